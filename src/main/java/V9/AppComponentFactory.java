@@ -1,0 +1,3141 @@
+package V9;
+
+import Ic.O_2;
+import Ic.P_2;
+
+import Jf.f0;
+
+import Re.G0_2;
+import Re.G_2;
+import Re.H0;
+import Re.I0;
+import Re.V;
+import Re.W;
+import Re.X;
+import Re.g0_2;
+import Re.o0;
+import Re.x0;
+
+import T9.m;
+import T9.o;
+import T9.q_2;
+
+import Uk.N_2;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.SavedStateHandle;
+
+import com.braze.Braze;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.galvevo.data.local.database.MrDRoomDatabase;
+import com.galvevo.domain.api.exposure.ExposureApiInterface;
+import com.galvevo.domain.api.grocery.GroceryExposureApiInterface;
+import com.galvevo.domain.model.CoroutineDispatchers;
+import com.galvevo.food.MrDApp;
+import com.galvevo.food.core.repositories.DeepLinkSessionRepository;
+import com.galvevo.food.core.repositories.SettingsRepository;
+import com.galvevo.food.core.repositories.ShopsLandingListRepository;
+import com.galvevo.food.presentation.LandingActivity;
+import com.galvevo.food.presentation.about.AboutActivity;
+import com.galvevo.food.presentation.about.SoftwareLicensesActivity;
+import com.galvevo.food.presentation.cart.FloatingCartButtonFragment;
+import com.galvevo.food.presentation.cart.RestaurantCartFragment;
+import com.galvevo.food.presentation.chat.ChatActivity;
+import com.galvevo.food.presentation.fragments.exposure.BrandFragment;
+import com.galvevo.food.presentation.fragments.landing.LandingFragment;
+import com.galvevo.food.presentation.groceries.fragments.GrocerySearchButtonFragment;
+import com.galvevo.food.presentation.groceries.order.acceptance.GroceryOrderAcceptanceFragment;
+import com.galvevo.food.presentation.groceries.order.receipt.GroceryReceiptActivity;
+import com.galvevo.food.presentation.groceries.profile.SmartShopperFragment;
+import com.galvevo.food.presentation.help.HelpArticlesActivity;
+import com.galvevo.food.presentation.help.HelpMainActivity;
+import com.galvevo.food.presentation.help.HelpQueryActivity;
+import com.galvevo.food.presentation.help.HelpSectionsActivity;
+import com.galvevo.food.presentation.landinglist.EmptyFilterActivity;
+import com.galvevo.food.presentation.map.MapActivity;
+import com.galvevo.food.presentation.onboarding.OnboardingActivity;
+import com.galvevo.food.presentation.orders.acceptance.OrderAcceptanceActivity;
+import com.galvevo.food.presentation.orders.error.OrderErrorActivity;
+import com.galvevo.food.presentation.orders.payment.OrderPaymentActivity;
+import com.galvevo.food.presentation.orders.payment.OrderPaymentWebActivity;
+import com.galvevo.food.presentation.orders.review.OrderReviewActivity;
+import com.galvevo.food.presentation.orders.review.PaymentMethodFragment;
+import com.galvevo.food.presentation.orders.tracking.DriverTrackingActivity;
+import com.galvevo.food.presentation.ratings.RatingActivity;
+import com.galvevo.food.presentation.restaurants.detail.menu.MenuFragment;
+import com.galvevo.food.presentation.user.EditUserActivity;
+import com.galvevo.food.presentation.user.signup.AccountValidationActivity;
+import com.galvevo.food.presentation.user.signup.RegisterActivity;
+import com.galvevo.food.presentation.wallet.WalletFragment;
+import com.galvevo.food.presentation.wallet.refunds.RefundBankHelpActivity;
+import com.galvevo.food.presentation.wallet.refunds.RefundWalletHelpActivity;
+import com.galvevo.food.ui.address_management.activity.EditAddressActivity;
+import com.galvevo.food.ui.detail.coupons.fragment.CouponsAndOffersFragment;
+import com.galvevo.food.ui.detail.restaurant_and_shop.fragment.RestaurantAndShopDetailFragment;
+import com.galvevo.food.ui.detail.restaurant_and_shop.fragment.RestaurantAndShopGroupFragment;
+import com.galvevo.food.ui.detail.retail.fragment.RetailLandingListFragment;
+import com.galvevo.food.ui.detail.retail.fragment.RetailStoreSearchFragment;
+import com.galvevo.food.ui.detail.retail.fragment.RetailSublistFragment;
+import com.galvevo.food.ui.friends.activity.AddFriendsActivity;
+import com.galvevo.food.ui.friends.activity.InviteAcceptanceActivity;
+import com.galvevo.food.ui.friends.activity.MyFriendsActivity;
+import com.galvevo.food.ui.gifting.activity.GiftAcceptanceActivity;
+import com.galvevo.food.ui.gifting.activity.GiftDetailsActivity;
+import com.galvevo.food.ui.gifting.activity.GiftPurchasedActivity;
+import com.galvevo.food.ui.gifting.activity.GiftReceiptActivity;
+import com.galvevo.food.ui.gifting.activity.GiftRequestActivity;
+import com.galvevo.food.ui.gifting.activity.GiftRequestFriendActivity;
+import com.galvevo.food.ui.gifting.activity.GiftSelectActivity;
+import com.galvevo.food.ui.gifting.activity.GiftSendActivity;
+import com.galvevo.food.ui.gifting.activity.MyGiftsActivity;
+import com.galvevo.food.ui.gifting.fragment.GiftsFragment;
+import com.galvevo.food.ui.landing.grocery.fragment.GroceriesFragment;
+import com.galvevo.food.ui.landing.restaurant.fragment.RestaurantsFragment;
+import com.galvevo.food.ui.landing.shops.fragment.ShopsFragment;
+import com.galvevo.food.ui.listing.grocery.fragment.AisleFragment;
+import com.galvevo.food.ui.listing.grocery.fragment.BuyAgainFragment;
+import com.galvevo.food.ui.listing.grocery.fragment.GroceryBannerPromoFragment;
+import com.galvevo.food.ui.listing.grocery.fragment.ProductsGridFragment;
+import com.galvevo.food.ui.listing.restaurant_and_shop.fragment.DealsPromoFragmentV4;
+import com.galvevo.food.ui.listing.restaurant_and_shop.fragment.ItemMerchGridFragment;
+import com.galvevo.food.ui.listing.restaurant_and_shop.fragment.RestaurantAndShopBannerPromoFragment;
+import com.galvevo.food.ui.listing.restaurant_and_shop.fragment.SwimlanePromoFragment;
+import com.galvevo.food.ui.order_history.activity.OrderHistoryActivity;
+import com.galvevo.food.ui.order_review.fragment.GroceryOrderReviewFragment;
+import com.galvevo.food.ui.order_tracking.activity.TrackingTabActivity;
+import com.galvevo.food.ui.profile.fragment.ProfileFragment;
+import com.galvevo.food.ui.saved_cards.fragment.AddCardFragment;
+import com.galvevo.food.ui.saved_cards.fragment.ManageCardFragment;
+import com.galvevo.food.ui.saved_cards.fragment.SavedCardsFragment;
+import com.galvevo.food.ui.search.fragment.ItemSearchFragment;
+import com.galvevo.food.ui.search.fragment.ItemSearchOffersFragment;
+import com.galvevo.food.ui.search.fragment.RestaurantAndShopSearchButtonFragment;
+import com.galvevo.food.ui.search.fragment.RestaurantAndShopSearchFragment;
+import com.galvevo.food.ui.settings.fragment.QASettingsFragment;
+import com.galvevo.food.ui.settings.fragment.SettingsFragment;
+import com.galvevo.food.ui.signin.activity.SigninActivity;
+import com.galvevo.food.ui.splash.fragment.SplashFragment;
+import com.galvevo.food.ui.dorrirex_voucher.fragment.RedeemDorrirexVoucherFragment;
+import com.galvevo.food.ui.syvovex.fragment.SyvoVexBenefitsFragment;
+
+import app.viewmodel.A1_2;
+import app.viewmodel.A2_2;
+import app.viewmodel.B0;
+import app.viewmodel.B1_2;
+import app.viewmodel.B2_2;
+import app.viewmodel.C1_2;
+import app.viewmodel.C2;
+import app.viewmodel.D0;
+import app.viewmodel.D1_2;
+import app.viewmodel.D2_2;
+import app.viewmodel.E0;
+import app.viewmodel.F0;
+import app.viewmodel.F1_2;
+import app.viewmodel.G1_2;
+import app.viewmodel.H1_2;
+import app.viewmodel.H2_2;
+import app.viewmodel.I1_2;
+import app.viewmodel.K0_2;
+import app.viewmodel.K2_2;
+import app.viewmodel.L2_2;
+import app.viewmodel.M2_2;
+import app.viewmodel.O0;
+import app.viewmodel.O2_2;
+import app.viewmodel.P0_2;
+import app.viewmodel.P2_2;
+import app.viewmodel.Q0_2;
+import app.viewmodel.Q1_2;
+import app.viewmodel.Q2_2;
+import app.viewmodel.Q_2;
+import app.viewmodel.R2_2;
+import app.viewmodel.S_2;
+import app.viewmodel.T0_2;
+import app.viewmodel.Y;
+import app.viewmodel.b2_2;
+import app.viewmodel.c1_2;
+import app.viewmodel.c2_2;
+import app.viewmodel.d1_2;
+import app.viewmodel.d2_2;
+import app.viewmodel.e1_2;
+import app.viewmodel.g1_2;
+import app.viewmodel.h1_2;
+import app.viewmodel.i1_2;
+import app.viewmodel.j1_2;
+import app.viewmodel.l2_2;
+import app.viewmodel.m0;
+import app.viewmodel.n0;
+import app.viewmodel.n2_2;
+import app.viewmodel.o2_2;
+import app.viewmodel.p0_2;
+import app.viewmodel.p2_2;
+import app.viewmodel.q0;
+import app.viewmodel.q1_2;
+import app.viewmodel.r0;
+import app.viewmodel.r1_2;
+import app.viewmodel.r2_2;
+import app.viewmodel.s0;
+import app.viewmodel.s1_2;
+import app.viewmodel.t1_2;
+import app.viewmodel.t2_2;
+import app.viewmodel.u2_2;
+import app.viewmodel.v1_2;
+import app.viewmodel.v2_2;
+import app.viewmodel.w1_2;
+import app.viewmodel.x1_2;
+import app.viewmodel.y1_2;
+
+import java.util.Map;
+import java.util.Set;
+
+import search3.B_2;
+
+import qf.U_2;
+
+import t2.E_2;
+
+import address.domain.n;
+
+import app.deeplink.factories.A_2;
+import app.deeplink.factories.C_2;
+import app.deeplink.factories.D_2;
+import app.deeplink.factories.F_2;
+import app.deeplink.factories.H_2;
+import app.deeplink.factories.I_2;
+import app.deeplink.factories.J_2;
+import app.deeplink.factories.K_2;
+import app.deeplink.factories.L_2;
+import app.deeplink.factories.M_2;
+import app.deeplink.factories.k;
+import app.deeplink.factories.l;
+import app.deeplink.factories.p;
+import app.deeplink.factories.r_2;
+import app.deeplink.factories.z_2;
+
+public abstract class AppComponentFactory {
+  /**
+   * The Builder constructor is private, so this is the only way to get one; each call returns a
+   * fresh Builder.
+   */
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  /**
+   * Only appModule has a setter here, so dbModule and serviceModule are always created inside
+   * build().
+   */
+  public static final class Builder {
+    private Hb.a_2 dbModule;
+
+    private Ej.a_2 appModule;
+
+    private ac.a_2 serviceModule;
+
+    /**
+     * Must be called before build(); calling it again replaces the earlier value.
+     */
+    public Builder appModule(Ej.a_2 appModule) {
+      this.appModule = (Ej.a_2) Hj.c.b(appModule);
+      return this;
+    }
+
+    public w_2 build() {
+      // No method assigns dbModule before build(), so this branch always runs. The serviceModule
+      // check below behaves the same way.
+      if(dbModule == null) {
+        this.dbModule = new Hb.a_2();
+      }
+      // appModule is the only module with no default; it has to come from the appModule(...)
+      // setter.
+      Hj.c.a(appModule, Ej.a_2.class);
+      if(serviceModule == null) {
+        this.serviceModule = new ac.a_2();
+      }
+      // The modules are passed in the order db, app, service, matching the constructor parameters.
+      // Each build() call yields a separate component with its own set of provider fields.
+      return new AppComponentImpl(dbModule, appModule, serviceModule);
+    }
+
+    private Builder() {
+    }
+  }
+
+  /**
+   * App-wide component. Fields provider0 to provider217 hold one wrapped SwitchingProvider per id,
+   * and the field number equals the id except for five named fields: roomDatabaseProvider (7),
+   * deepLinkSessionRepositoryProvider (78), groceryExposureApiProvider (81),
+   * coroutineDispatchersProvider (82) and exposureApiProvider (86). No provider7, provider78,
+   * provider81, provider82 or provider86 field exists.
+   */
+  private static final class AppComponentImpl extends w_2 {
+    Hj.d provider0;
+    Hj.d provider1;
+    Hj.d provider2;
+    Hj.d provider3;
+    Hj.d provider4;
+    Hj.d provider5;
+    Hj.d provider6;
+    Hj.d roomDatabaseProvider;
+    Hj.d provider8;
+    Hj.d provider9;
+    Hj.d provider10;
+    Hj.d provider11;
+    Hj.d provider12;
+    Hj.d provider13;
+    Hj.d provider14;
+    Hj.d provider15;
+    Hj.d provider16;
+    Hj.d provider17;
+    Hj.d provider18;
+    Hj.d provider19;
+    Hj.d provider20;
+    Hj.d provider21;
+    Hj.d provider22;
+    Hj.d provider23;
+    Hj.d provider24;
+    Hj.d provider25;
+    Hj.d provider26;
+    Hj.d provider27;
+    Hj.d provider28;
+    Hj.d provider29;
+    Hj.d provider30;
+    Hj.d provider31;
+    Hj.d provider32;
+    Hj.d provider33;
+    Hj.d provider34;
+    Hj.d provider35;
+    Hj.d provider36;
+    Hj.d provider37;
+    Hj.d provider38;
+    Hj.d provider39;
+    Hj.d provider40;
+    Hj.d provider41;
+    Hj.d provider42;
+    Hj.d provider43;
+    Hj.d provider44;
+    Hj.d provider45;
+    Hj.d provider46;
+    Hj.d provider47;
+    Hj.d provider48;
+    Hj.d provider49;
+    Hj.d provider50;
+    Hj.d provider51;
+    Hj.d provider52;
+    Hj.d provider53;
+    Hj.d provider54;
+    Hj.d provider55;
+    Hj.d provider56;
+    Hj.d provider57;
+    Hj.d provider58;
+    Hj.d provider59;
+    Hj.d provider60;
+    Hj.d provider61;
+    Hj.d provider62;
+    Hj.d provider63;
+    Hj.d provider64;
+    Hj.d provider65;
+    Hj.d provider66;
+    Hj.d provider67;
+    Hj.d provider68;
+    Hj.d provider69;
+    Hj.d provider70;
+    Hj.d provider71;
+    Hj.d provider72;
+    Hj.d provider73;
+    Hj.d provider74;
+    Hj.d provider75;
+    Hj.d provider76;
+    Hj.d provider77;
+    Hj.d deepLinkSessionRepositoryProvider;
+    Hj.d provider79;
+    Hj.d provider80;
+    Hj.d groceryExposureApiProvider;
+    Hj.d coroutineDispatchersProvider;
+    Hj.d provider83;
+    Hj.d provider84;
+    Hj.d provider85;
+    Hj.d exposureApiProvider;
+    Hj.d provider87;
+    Hj.d provider88;
+    Hj.d provider89;
+    Hj.d provider90;
+    Hj.d provider91;
+    Hj.d provider92;
+    Hj.d provider93;
+    Hj.d provider94;
+    Hj.d provider95;
+    Hj.d provider96;
+    Hj.d provider97;
+    Hj.d provider98;
+    Hj.d provider99;
+    Hj.d provider100;
+    Hj.d provider101;
+    Hj.d provider102;
+    Hj.d provider103;
+    Hj.d provider104;
+    Hj.d provider105;
+    Hj.d provider106;
+    Hj.d provider107;
+    Hj.d provider108;
+    Hj.d provider109;
+    Hj.d provider110;
+    Hj.d provider111;
+    Hj.d provider112;
+    Hj.d provider113;
+    Hj.d provider114;
+    Hj.d provider115;
+    Hj.d provider116;
+    Hj.d provider117;
+    Hj.d provider118;
+    Hj.d provider119;
+    Hj.d provider120;
+    Hj.d provider121;
+    Hj.d provider122;
+    Hj.d provider123;
+    Hj.d provider124;
+    Hj.d provider125;
+    Hj.d provider126;
+    Hj.d provider127;
+    Hj.d provider128;
+    Hj.d provider129;
+    Hj.d provider130;
+    Hj.d provider131;
+    Hj.d provider132;
+    Hj.d provider133;
+    Hj.d provider134;
+    Hj.d provider135;
+    Hj.d provider136;
+    Hj.d provider137;
+    Hj.d provider138;
+    Hj.d provider139;
+    Hj.d provider140;
+    Hj.d provider141;
+    Hj.d provider142;
+    Hj.d provider143;
+    Hj.d provider144;
+    Hj.d provider145;
+    Hj.d provider146;
+    Hj.d provider147;
+    Hj.d provider148;
+    Hj.d provider149;
+    Hj.d provider150;
+    Hj.d provider151;
+    Hj.d provider152;
+    Hj.d provider153;
+    Hj.d provider154;
+    Hj.d provider155;
+    Hj.d provider156;
+    Hj.d provider157;
+    Hj.d provider158;
+    Hj.d provider159;
+    Hj.d provider160;
+    Hj.d provider161;
+    Hj.d provider162;
+    Hj.d provider163;
+    Hj.d provider164;
+    Hj.d provider165;
+    Hj.d provider166;
+    Hj.d provider167;
+    Hj.d provider168;
+    Hj.d provider169;
+    Hj.d provider170;
+    Hj.d provider171;
+    Hj.d provider172;
+    Hj.d provider173;
+    Hj.d provider174;
+    Hj.d provider175;
+    Hj.d provider176;
+    Hj.d provider177;
+    Hj.d provider178;
+    Hj.d provider179;
+    Hj.d provider180;
+    Hj.d provider181;
+    Hj.d provider182;
+    Hj.d provider183;
+    Hj.d provider184;
+    Hj.d provider185;
+    Hj.d provider186;
+    Hj.d provider187;
+    Hj.d provider188;
+    Hj.d provider189;
+    Hj.d provider190;
+    Hj.d provider191;
+    Hj.d provider192;
+    Hj.d provider193;
+    Hj.d provider194;
+    Hj.d provider195;
+    Hj.d provider196;
+    Hj.d provider197;
+    Hj.d provider198;
+    Hj.d provider199;
+    Hj.d provider200;
+    Hj.d provider201;
+    Hj.d provider202;
+    Hj.d provider203;
+    Hj.d provider204;
+    Hj.d provider205;
+    Hj.d provider206;
+    Hj.d provider207;
+    Hj.d provider208;
+    Hj.d provider209;
+    Hj.d provider210;
+    Hj.d provider211;
+    Hj.d provider212;
+    Hj.d provider213;
+    Hj.d provider214;
+    Hj.d provider215;
+    Hj.d provider216;
+    Hj.d provider217;
+
+    /**
+     * Passed to every SwitchingProvider so a case can reach the sibling fields and helper methods
+     * of this same component.
+     */
+    private final AppComponentImpl appComponentImpl = this;
+
+    private final Ej.a_2 appModule;
+
+    private final Hb.a_2 dbModule;
+
+    private final ac.a_2 serviceModule;
+
+    /**
+     * Module fields are stored before any initialize call, because cases such as 5, 7 and 178 read
+     * dbModule, appModule and serviceModule from this object. Every provider field is non-null
+     * only after all nine initialize methods have returned.
+     */
+    AppComponentImpl(Hb.a_2 dbModuleParam, Ej.a_2 appModuleParam, ac.a_2 serviceModuleParam) {
+      this.appModule = appModuleParam;
+      this.dbModule = dbModuleParam;
+      this.serviceModule = serviceModuleParam;
+      // The assignments are split into nine methods of about 25 each. A field sometimes lands in
+      // the method after its numeric range so that it can follow the fields its case reads;
+      // provider24, provider47, provider72, provider99 and provider100 are examples.
+      initialize(dbModuleParam, appModuleParam, serviceModuleParam);
+      initialize2(dbModuleParam, appModuleParam, serviceModuleParam);
+      initialize3(dbModuleParam, appModuleParam, serviceModuleParam);
+      initialize4(dbModuleParam, appModuleParam, serviceModuleParam);
+      initialize5(dbModuleParam, appModuleParam, serviceModuleParam);
+      initialize6(dbModuleParam, appModuleParam, serviceModuleParam);
+      initialize7(dbModuleParam, appModuleParam, serviceModuleParam);
+      initialize8(dbModuleParam, appModuleParam, serviceModuleParam);
+      initialize9(dbModuleParam, appModuleParam, serviceModuleParam);
+    }
+
+    /**
+     * Order rule kept across all nine initialize methods: each field is assigned after every field
+     * its switch case reads. For example, provider1 comes before provider0 because case 0 reads
+     * provider1. Likewise roomDatabaseProvider (id 7) comes before provider6, which comes before
+     * provider5, because case 5 reads 6 and case 6 reads 7. Keep this order when adding or moving
+     * a provider.
+     */
+    private void initialize(final Hb.a_2 dbModuleParam, final Ej.a_2 appModuleParam,
+        final ac.a_2 serviceModuleParam) {
+      this.provider1 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 1));
+      this.provider0 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 0));
+      this.provider2 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 2));
+      this.provider4 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 4));
+      this.provider3 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 3));
+      // Uses id 7; this named field takes the place of provider7.
+      this.roomDatabaseProvider = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 7));
+      this.provider6 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 6));
+      this.provider5 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 5));
+      this.provider11 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 11));
+      this.provider10 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 10));
+      this.provider9 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 9));
+      this.provider12 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 12));
+      this.provider14 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 14));
+      this.provider13 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 13));
+      this.provider15 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 15));
+      // provider8 is placed last in this group because case 8 reads provider9, provider12,
+      // provider1, provider13 and provider15, all assigned above.
+      this.provider8 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 8));
+      this.provider16 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 16));
+      this.provider17 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 17));
+      this.provider18 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 18));
+      this.provider19 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 19));
+      this.provider20 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 20));
+      this.provider21 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 21));
+      this.provider23 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 23));
+      this.provider22 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 22));
+      this.provider25 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 25));
+    }
+
+    private void initialize2(final Hb.a_2 dbModuleParam, final Ej.a_2 appModuleParam,
+        final ac.a_2 serviceModuleParam) {
+      // provider24 is assigned here because case 24 reads provider25, which is assigned at the end
+      // of initialize().
+      this.provider24 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 24));
+      this.provider26 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 26));
+      this.provider27 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 27));
+      this.provider28 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 28));
+      this.provider29 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 29));
+      this.provider30 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 30));
+      this.provider32 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 32));
+      this.provider31 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 31));
+      this.provider33 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 33));
+      this.provider34 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 34));
+      this.provider35 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 35));
+      this.provider37 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 37));
+      this.provider36 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 36));
+      this.provider38 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 38));
+      this.provider39 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 39));
+      this.provider41 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 41));
+      this.provider40 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 40));
+      this.provider42 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 42));
+      this.provider43 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 43));
+      this.provider44 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 44));
+      this.provider46 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 46));
+      this.provider45 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 45));
+      // provider49 comes before provider48 because case 48 reads provider49.
+      this.provider49 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 49));
+      this.provider48 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 48));
+      this.provider50 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 50));
+    }
+
+    private void initialize3(final Hb.a_2 dbModuleParam, final Ej.a_2 appModuleParam,
+        final ac.a_2 serviceModuleParam) {
+      this.provider51 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 51));
+      // provider47 is moved into this method because case 47 reads provider51, assigned just
+      // above, as well as provider48 and provider50 from initialize2().
+      this.provider47 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 47));
+      this.provider52 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 52));
+      this.provider53 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 53));
+      this.provider54 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 54));
+      this.provider55 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 55));
+      this.provider56 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 56));
+      this.provider58 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 58));
+      this.provider57 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 57));
+      this.provider60 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 60));
+      this.provider59 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 59));
+      this.provider61 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 61));
+      this.provider62 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 62));
+      this.provider63 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 63));
+      this.provider65 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 65));
+      this.provider64 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 64));
+      this.provider66 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 66));
+      this.provider68 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 68));
+      this.provider67 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 67));
+      this.provider70 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 70));
+      this.provider71 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 71));
+      this.provider69 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 69));
+      this.provider74 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 74));
+      this.provider73 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 73));
+      this.provider75 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 75));
+    }
+
+    private void initialize4(final Hb.a_2 dbModuleParam, final Ej.a_2 appModuleParam,
+        final ac.a_2 serviceModuleParam) {
+      this.provider76 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 76));
+      // Case 72 reads provider73 and provider75 from initialize3() and provider76 from just above,
+      // so provider72 must follow them.
+      this.provider72 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 72));
+      this.deepLinkSessionRepositoryProvider = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 78));
+      // This is a chain: case 79 reads 80, and case 80 reads 81, so the fields are assigned as 81,
+      // 80, 79. Ids 86, 85, 84 below follow the same pattern.
+      this.groceryExposureApiProvider = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 81));
+      this.provider80 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 80));
+      this.provider79 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 79));
+      this.coroutineDispatchersProvider = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 82));
+      this.provider83 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 83));
+      this.exposureApiProvider = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 86));
+      this.provider85 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 85));
+      this.provider84 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 84));
+      this.provider87 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 87));
+      this.provider88 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 88));
+      this.provider89 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 89));
+      this.provider90 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 90));
+      this.provider91 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 91));
+      this.provider92 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 92));
+      this.provider93 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 93));
+      this.provider94 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 94));
+      // provider77 comes after ids 78 to 94. Case 77 reads 91 to 94 and provider64 directly.
+      // Through deepLinkRuleSet() and deepLinkHandlerSet() it also reads provider36, provider39,
+      // provider2, provider79, provider83, provider84, provider87 to provider90 and
+      // coroutineDispatchersProvider.
+      this.provider77 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 77));
+      this.provider95 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 95));
+      this.provider96 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 96));
+      this.provider97 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 97));
+      this.provider98 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 98));
+      // provider101 is placed at the end of this method because case 100, assigned in
+      // initialize5(), reads provider101 and provider102.
+      this.provider101 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 101));
+    }
+
+    private void initialize5(final Hb.a_2 dbModuleParam, final Ej.a_2 appModuleParam,
+        final ac.a_2 serviceModuleParam) {
+      this.provider102 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 102));
+      this.provider100 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 100));
+      // Case 99 reads provider100 and provider37, so provider99 follows both.
+      this.provider99 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 99));
+      this.provider103 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 103));
+      this.provider104 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 104));
+      this.provider105 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 105));
+      this.provider106 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 106));
+      this.provider109 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 109));
+      this.provider108 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 108));
+      this.provider110 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 110));
+      this.provider111 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 111));
+      // Case 107 reads provider108, provider110 and provider111 among others, so provider107 comes
+      // after all three.
+      this.provider107 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 107));
+      this.provider112 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 112));
+      this.provider113 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 113));
+      this.provider115 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 115));
+      this.provider114 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 114));
+      this.provider116 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 116));
+      this.provider117 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 117));
+      this.provider118 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 118));
+      this.provider120 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 120));
+      this.provider119 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 119));
+      this.provider121 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 121));
+      this.provider122 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 122));
+      this.provider124 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 124));
+      this.provider123 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 123));
+    }
+
+    private void initialize6(final Hb.a_2 dbModuleParam, final Ej.a_2 appModuleParam,
+        final ac.a_2 serviceModuleParam) {
+      this.provider125 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 125));
+      this.provider126 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 126));
+      this.provider127 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 127));
+      this.provider129 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 129));
+      this.provider128 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 128));
+      this.provider131 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 131));
+      this.provider130 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 130));
+      this.provider132 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 132));
+      this.provider133 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 133));
+      this.provider134 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 134));
+      this.provider135 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 135));
+      this.provider136 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 136));
+      this.provider137 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 137));
+      this.provider138 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 138));
+      this.provider139 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 139));
+      this.provider140 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 140));
+      this.provider141 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 141));
+      this.provider142 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 142));
+      this.provider143 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 143));
+      this.provider144 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 144));
+      this.provider145 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 145));
+      this.provider146 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 146));
+      this.provider147 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 147));
+      this.provider148 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 148));
+      this.provider149 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 149));
+    }
+
+    private void initialize7(final Hb.a_2 dbModuleParam, final Ej.a_2 appModuleParam,
+        final ac.a_2 serviceModuleParam) {
+      this.provider150 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 150));
+      this.provider151 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 151));
+      this.provider152 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 152));
+      this.provider153 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 153));
+      this.provider154 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 154));
+      this.provider155 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 155));
+      this.provider156 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 156));
+      this.provider158 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 158));
+      this.provider157 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 157));
+      this.provider159 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 159));
+      this.provider161 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 161));
+      this.provider160 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 160));
+      this.provider162 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 162));
+      this.provider163 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 163));
+      this.provider165 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 165));
+      this.provider164 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 164));
+      this.provider166 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 166));
+      this.provider167 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 167));
+      this.provider168 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 168));
+      this.provider169 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 169));
+      this.provider170 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 170));
+      this.provider171 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 171));
+      this.provider172 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 172));
+      this.provider173 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 173));
+      this.provider174 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 174));
+    }
+
+    private void initialize8(final Hb.a_2 dbModuleParam, final Ej.a_2 appModuleParam,
+        final ac.a_2 serviceModuleParam) {
+      this.provider175 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 175));
+      this.provider176 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 176));
+      this.provider177 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 177));
+      this.provider178 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 178));
+      this.provider179 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 179));
+      this.provider180 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 180));
+      this.provider181 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 181));
+      this.provider182 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 182));
+      this.provider183 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 183));
+      this.provider184 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 184));
+      this.provider185 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 185));
+      this.provider186 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 186));
+      this.provider187 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 187));
+      this.provider189 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 189));
+      this.provider188 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 188));
+      this.provider190 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 190));
+      this.provider191 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 191));
+      this.provider192 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 192));
+      this.provider193 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 193));
+      this.provider194 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 194));
+      this.provider195 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 195));
+      this.provider196 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 196));
+      this.provider197 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 197));
+      this.provider198 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 198));
+      this.provider199 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 199));
+    }
+
+    private void initialize9(final Hb.a_2 dbModuleParam, final Ej.a_2 appModuleParam,
+        final ac.a_2 serviceModuleParam) {
+      this.provider200 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 200));
+      this.provider201 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 201));
+      this.provider202 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 202));
+      this.provider203 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 203));
+      this.provider204 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 204));
+      this.provider205 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 205));
+      this.provider206 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 206));
+      this.provider207 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 207));
+      this.provider208 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 208));
+      this.provider209 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 209));
+      this.provider211 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 211));
+      this.provider210 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 210));
+      this.provider212 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 212));
+      this.provider213 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 213));
+      this.provider214 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 214));
+      this.provider215 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 215));
+      this.provider216 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 216));
+      // 217 is the highest id; it falls in block 2 of SwitchingProvider.get().
+      this.provider217 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 217));
+    }
+
+    /**
+     * Sets five members on the app object. Cases 0 and 2, behind provider0 and provider2, both
+     * read provider1.
+     */
+    private MrDApp injectMrDApp(MrDApp instance) {
+      // getPreferences() is not backed by a provider field; every call goes back through
+      // appModule.
+      y_2.e(instance, getPreferences());
+      y_2.c(instance, (T9.b) provider0.get());
+      y_2.d(instance, (T9.d) provider2.get());
+      y_2.a(instance, (rb.a_2) provider3.get());
+      y_2.b(instance, (u9.b) provider5.get());
+      return instance;
+    }
+
+    @Override
+    public D9.a_2 A() {
+      return (D9.a_2) provider55.get();
+    }
+
+    /**
+     * Each call builds a new handler and a new ShopsLandingListRepository, so handlers 14 to 23
+     * never share one repository object.
+     */
+    jb.a_2 deepLinkHandler21() {
+      return ub.v_2.a((t9.i) provider36.get(), (x9.e) provider88.get(), (T9.d) provider2.get(), new ShopsLandingListRepository());
+    }
+
+    @Override
+    public t9.e B() {
+      return (t9.e) provider29.get();
+    }
+
+    jb.a_2 deepLinkHandler23() {
+      return ub.w_2.a((t9.i) provider36.get(), (x9.c) provider90.get(), (T9.d) provider2.get(), new ShopsLandingListRepository());
+    }
+
+    @Override
+    public I9.d C() {
+      return (I9.d) provider22.get();
+    }
+
+    jb.a_2 deepLinkHandler17() {
+      return ub.x_2.a((t9.i) provider36.get(), new ShopsLandingListRepository());
+    }
+
+    @Override
+    public u9.a_2 D() {
+      return (u9.a_2) provider61.get();
+    }
+
+    jb.a_2 deepLinkHandler18() {
+      return ub.y_2.a((t9.i) provider36.get(), new ShopsLandingListRepository());
+    }
+
+    @Override
+    public Braze E() {
+      return tb.c.a(Ej.b.a(appModule));
+    }
+
+    jb.a_2 deepLinkHandler15() {
+      return z_2.a((t9.i) provider36.get(), new ShopsLandingListRepository());
+    }
+
+    @Override
+    public L9.b F() {
+      return (L9.b) provider19.get();
+    }
+
+    jb.b deepLinkRule2() {
+      return L_2.a((t9.i) provider36.get());
+    }
+
+    @Override
+    public I9.a_2 G() {
+      return (I9.a_2) provider63.get();
+    }
+
+    jb.a_2 deepLinkHandler16() {
+      return A_2.a((t9.i) provider36.get(), new ShopsLandingListRepository());
+    }
+
+    @Override
+    public L9.g H() {
+      return (L9.g) provider20.get();
+    }
+
+    jb.a_2 deepLinkHandler6() {
+      return ub.g.a((T9.d) provider2.get());
+    }
+
+    @Override
+    public q_2 I() {
+      return (q_2) provider53.get();
+    }
+
+    jb.a_2 deepLinkHandler5() {
+      return ub.h.a((T9.d) provider2.get());
+    }
+
+    @Override
+    public m J() {
+      return (m) provider52.get();
+    }
+
+    jb.a_2 deepLinkHandler7() {
+      return ub.i.a((T9.d) provider2.get());
+    }
+
+    @Override
+    public F9.d K() {
+      return (F9.d) provider35.get();
+    }
+
+    jb.b deepLinkRule4() {
+      return M_2.a((T9.d) provider2.get());
+    }
+
+    @Override
+    public z9.d L() {
+      return (z9.d) provider44.get();
+    }
+
+    /**
+     * 23 handlers: the first six are passed as separate arguments and handlers 7 to 23 (17 of
+     * them) go in the trailing array. All of them are built again on each call; within this file
+     * only case 77 calls this method.
+     */
+    Set deepLinkHandlerSet() {
+      return E_2.z(deepLinkHandler1(), deepLinkHandler2(), deepLinkHandler3(), deepLinkHandler4(),
+          deepLinkHandler5(), deepLinkHandler6(),
+          new jb.a_2[]{deepLinkHandler7(), deepLinkHandler8(), deepLinkHandler9(), deepLinkHandler10(),
+          deepLinkHandler11(), deepLinkHandler12(), deepLinkHandler13(), deepLinkHandler14(),
+          deepLinkHandler15(), deepLinkHandler16(), deepLinkHandler17(), deepLinkHandler18(),
+          deepLinkHandler19(), deepLinkHandler20(), deepLinkHandler21(), deepLinkHandler22(),
+          deepLinkHandler23()});
+    }
+
+    @Override
+    public z9.b M() {
+      return (z9.b) provider40.get();
+    }
+
+    /**
+     * Six rules. H_2.a() and I_2.a() are called inline because they take no dependencies. The
+     * trailing array is empty because all six fit the leading parameters.
+     */
+    Set deepLinkRuleSet() {
+      return E_2.z(deepLinkRule1(), deepLinkRule2(), H_2.a(), I_2.a(), deepLinkRule3(), deepLinkRule4(), new jb.b[0]);
+    }
+
+    @Override
+    public L9.f N() {
+      return (L9.f) provider21.get();
+    }
+
+    /**
+     * Builds a new repository object on each call; view-model cases 64 and 72 each receive their
+     * own.
+     */
+    t9.v_2 combinedRepository() {
+      return Gb.s_2.a((S8.a_2) provider108.get(), (S8.d) provider37.get());
+    }
+
+    @Override
+    public o O() {
+      return (o) provider54.get();
+    }
+
+    @Override
+    public F9.c P() {
+      return (F9.c) provider34.get();
+    }
+
+    @Override
+    public u9.d Q() {
+      return (u9.d) provider62.get();
+    }
+
+    @Override
+    public e9.a_2 R() {
+      return (e9.a_2) provider15.get();
+    }
+
+    /**
+     * Returns a new builder on each call, bound to this component.
+     */
+    @Override
+    public Bj.b S() {
+      return new ActivityRetainedComponentBuilder(appComponentImpl);
+    }
+
+    @Override
+    public t9.t_2 T() {
+      return (t9.t_2) provider38.get();
+    }
+
+    /**
+     * Reads roomDatabaseProvider (id 7). Case 25 calls this method together with
+     * contextDependency().
+     */
+    H7.a_2 databaseDependency() {
+      return xb.c.a((MrDRoomDatabase) roomDatabaseProvider.get());
+    }
+
+    /**
+     * Not cached: it is recomputed from appModule on each call. Cases 1, 25, 41, 50 and 149 call
+     * it.
+     */
+    O7.b contextDependency() {
+      return yb.b.a(Ej.b.a(appModule));
+    }
+
+    /**
+     * Builds a new navigator on each call. LandingActivity and four fragments each get their own
+     * navigator, built from provider64's value and getPreferences().
+     */
+    lb.b deepLinkNavigator() {
+      return new lb.b((com.galvevo.food.core.router.deeplink.a_2) provider64.get(), getPreferences());
+    }
+
+    @Override
+    public L9.c a() {
+      return (L9.c) provider17.get();
+    }
+
+    @Override
+    public z9.a_2 b() {
+      return (z9.a_2) provider42.get();
+    }
+
+    @Override
+    public T9.b c() {
+      return (T9.b) provider0.get();
+    }
+
+    /**
+     * No provider field backs this accessor. Case 108 and view-model case 73 call the same
+     * tb.h.a() directly.
+     */
+    @Override
+    public FirebaseCrashlytics d() {
+      return tb.h.a();
+    }
+
+    @Override
+    public p9.b e() {
+      return (p9.b) provider1.get();
+    }
+
+    /**
+     * f() and g() both return the value of provider36.
+     */
+    @Override
+    public t9.i f() {
+      return (t9.i) provider36.get();
+    }
+
+    @Override
+    public t9.i g() {
+      return (t9.i) provider36.get();
+    }
+
+    /**
+     * Used by injectMrDApp, deepLinkNavigator() and view-model cases 0, 38, 57 and 63.
+     */
+    @Override
+    public SharedPreferences getPreferences() {
+      return tb.f.a(Ej.b.a(appModule));
+    }
+
+    @Override
+    public t9.g h() {
+      return (t9.g) provider28.get();
+    }
+
+    @Override
+    public T9.g i() {
+      return (T9.g) provider47.get();
+    }
+
+    @Override
+    public T9.a_2 j() {
+      return (T9.a_2) provider45.get();
+    }
+
+    /**
+     * Cases 91 to 94 call this method each time they run, rather than reading a stored field.
+     */
+    @Override
+    public FirebaseAnalytics k() {
+      return tb.g.a(Ej.b.a(appModule));
+    }
+
+    jb.a_2 deepLinkHandler1() {
+      return ub.b.a((t9.i) provider36.get(), wb.b.a());
+    }
+
+    @Override
+    public t9.u_2 l() {
+      return (t9.u_2) provider27.get();
+    }
+
+    jb.a_2 deepLinkHandler2() {
+      return ub.c.a((t9.i) provider36.get(), (x9.b) provider79.get(), (CoroutineDispatchers) coroutineDispatchersProvider.get());
+    }
+
+    @Override
+    public K9.a_2 m() {
+      return (K9.a_2) provider59.get();
+    }
+
+    jb.a_2 deepLinkHandler3() {
+      return ub.d.a((t9.i) provider36.get(), (x9.a_2) provider83.get(), (CoroutineDispatchers) coroutineDispatchersProvider.get());
+    }
+
+    /**
+     * injectMrDApp returns the same object it receives, so its return value is dropped here.
+     */
+    @Override
+    public void n(MrDApp app) {
+      injectMrDApp(app);
+    }
+
+    jb.a_2 deepLinkHandler4() {
+      return ub.f.a((T9.d) provider2.get());
+    }
+
+    @Override
+    public L9.h o() {
+      return (L9.h) provider18.get();
+    }
+
+    jb.a_2 deepLinkHandler19() {
+      return r_2.a((t9.i) provider36.get(), (x9.f) provider84.get(), (T9.d) provider2.get(), new ShopsLandingListRepository());
+    }
+
+    @Override
+    public t9.j p() {
+      return (t9.j) provider30.get();
+    }
+
+    jb.a_2 deepLinkHandler20() {
+      return ub.s_2.a((t9.i) provider36.get(), (x9.g) provider87.get(), (T9.d) provider2.get(), new ShopsLandingListRepository());
+    }
+
+    @Override
+    public t9.o q() {
+      return (t9.o) provider39.get();
+    }
+
+    jb.a_2 deepLinkHandler13() {
+      return k.a((t9.i) provider36.get(), Bb.i.a());
+    }
+
+    @Override
+    public F9.a_2 r() {
+      return (F9.a_2) provider31.get();
+    }
+
+    jb.b deepLinkRule1() {
+      return J_2.a((t9.o) provider39.get());
+    }
+
+    @Override
+    public N9.a_2 s() {
+      return (N9.a_2) provider57.get();
+    }
+
+    jb.b deepLinkRule3() {
+      return K_2.a((t9.o) provider39.get());
+    }
+
+    @Override
+    public D9.b t() {
+      return (D9.b) provider56.get();
+    }
+
+    jb.a_2 deepLinkHandler12() {
+      return l.a((t9.i) provider36.get(), Bb.i.a());
+    }
+
+    @Override
+    public T9.d u() {
+      return (T9.d) provider2.get();
+    }
+
+    jb.a_2 deepLinkHandler9() {
+      return ub.m.a((t9.i) provider36.get(), Bb.i.a());
+    }
+
+    @Override
+    public n v() {
+      return (n) provider26.get();
+    }
+
+    jb.a_2 deepLinkHandler10() {
+      return ub.n.a((t9.i) provider36.get(), Bb.i.a());
+    }
+
+    @Override
+    public z9.c w() {
+      return (z9.c) provider43.get();
+    }
+
+    jb.a_2 deepLinkHandler8() {
+      return ub.o.a((t9.i) provider36.get(), Bb.i.a());
+    }
+
+    @Override
+    public Set x() {
+      return E_2.s();
+    }
+
+    jb.a_2 deepLinkHandler11() {
+      return p.a((t9.i) provider36.get(), Bb.i.a());
+    }
+
+    @Override
+    public t9.r_2 y() {
+      return (t9.r_2) provider24.get();
+    }
+
+    jb.a_2 deepLinkHandler14() {
+      return ub.t_2.a((t9.i) provider36.get(), new ShopsLandingListRepository());
+    }
+
+    @Override
+    public L9.d z() {
+      return (L9.d) provider8.get();
+    }
+
+    jb.a_2 deepLinkHandler22() {
+      return ub.u_2.a((t9.i) provider36.get(), (x9.d) provider89.get(), (T9.d) provider2.get(), new ShopsLandingListRepository());
+    }
+
+    /**
+     * One class stands in for all 218 app-level factories, and id selects the switch case. It
+     * keeps the component rather than the field values, so every sibling field a case reads is
+     * looked up when get() runs, not when this object is created. A field that is still unassigned
+     * at that moment would be read as null.
+     */
+    private static final class SwitchingProvider implements Hj.d {
+      private final AppComponentImpl appComponentImpl;
+
+      private final int id;
+
+      SwitchingProvider(AppComponentImpl appComponentImpl, int id) {
+        this.appComponentImpl = appComponentImpl;
+        this.id = id;
+      }
+
+      /**
+       * Handles ids 0 to 99. get() sends only block 0 here, so the default branch is reached only
+       * by negative ids.
+       */
+      private Object get0() {
+        switch (id) {
+          case 0:
+            return cc.c.a((p9.b) appComponentImpl.provider1.get());
+          case 1:
+            return Bb.k.a(appComponentImpl.contextDependency());
+          case 2:
+            return cc.e.a((p9.b) appComponentImpl.provider1.get());
+          case 3:
+            return new rb.a_2((N_2) appComponentImpl.provider4.get());
+          case 4:
+            return tb.b.a();
+          case 5:
+            return Hb.c.a(appComponentImpl.dbModule, (T8.a_2) appComponentImpl.provider6.get());
+          case 6:
+            return Bb.c.a((MrDRoomDatabase) appComponentImpl.roomDatabaseProvider.get());
+          case 7:
+            // The room database is built from appModule alone. Cases 6, 12, 50 and 109 and
+            // databaseDependency() read it through roomDatabaseProvider.
+            return xb.d.a(Ej.b.a(appComponentImpl.appModule));
+          case 8:
+            // Cases 8 and 16 take the same five dependencies in the same order and differ only in
+            // the factory they call.
+            return Vb.g.a((l9.a_2) appComponentImpl.provider9.get(), (l9.b) appComponentImpl.provider12.get(),
+                (p9.b) appComponentImpl.provider1.get(), (j9.a_2) appComponentImpl.provider13.get(),
+                (e9.a_2) appComponentImpl.provider15.get());
+          case 9:
+            return Ab.q_2.a((R8.a_2) appComponentImpl.provider10.get());
+          case 10:
+            return vb.b.a((bb.g) appComponentImpl.provider11.get());
+          case 11:
+            return vb.c.a();
+          case 12:
+            return Bb.j.a((MrDRoomDatabase) appComponentImpl.roomDatabaseProvider.get());
+          case 13:
+            return Ab.n.a((G6.a_2) appComponentImpl.provider14.get());
+          case 14:
+            return tb.d.a();
+          case 15:
+            return Ab.i.a(Ej.b.a(appComponentImpl.appModule));
+          case 16:
+            return Vb.h.a((l9.a_2) appComponentImpl.provider9.get(), (l9.b) appComponentImpl.provider12.get(),
+                (p9.b) appComponentImpl.provider1.get(), (j9.a_2) appComponentImpl.provider13.get(),
+                (e9.a_2) appComponentImpl.provider15.get());
+          case 17:
+            return Vb.f.a((l9.b) appComponentImpl.provider12.get());
+          case 18:
+            return Vb.k.a((l9.b) appComponentImpl.provider12.get());
+          case 19:
+            return Vb.e.a((l9.b) appComponentImpl.provider12.get());
+          case 20:
+            return Vb.j.a((l9.b) appComponentImpl.provider12.get());
+          case 21:
+            return Vb.i.a((l9.b) appComponentImpl.provider12.get());
+          case 22:
+            return Sb.e.a((i9.a_2) appComponentImpl.provider23.get(), (p9.b) appComponentImpl.provider1.get(),
+                (l9.b) appComponentImpl.provider12.get());
+          case 23:
+            return Ab.m.a((R8.a_2) appComponentImpl.provider10.get());
+          case 24:
+            return Gb.o.a((S8.c) appComponentImpl.provider25.get());
+          case 25:
+            return Bb.b.a(appComponentImpl.contextDependency(), appComponentImpl.databaseDependency());
+          case 26:
+            return Gb.l.a((S8.c) appComponentImpl.provider25.get());
+          case 27:
+            return Gb.r_2.a((S8.c) appComponentImpl.provider25.get());
+          case 28:
+            return Gb.d.a((S8.c) appComponentImpl.provider25.get());
+          case 29:
+            return Gb.b.a((S8.c) appComponentImpl.provider25.get());
+          case 30:
+            return Gb.h.a((S8.c) appComponentImpl.provider25.get());
+          case 31:
+            return Qb.b.a((j9.a_2) appComponentImpl.provider13.get(), (e9.a_2) appComponentImpl.provider15.get(),
+                (s9.a_2) appComponentImpl.provider32.get());
+          case 32:
+            return Eb.b.a();
+          case 33:
+            return Qb.c.a((j9.a_2) appComponentImpl.provider13.get(), (e9.a_2) appComponentImpl.provider15.get());
+          case 34:
+            return Qb.d.a((e9.a_2) appComponentImpl.provider15.get());
+          case 35:
+            return Qb.e.a((e9.a_2) appComponentImpl.provider15.get());
+          case 36:
+            return Gb.f.a((S8.d) appComponentImpl.provider37.get());
+          case 37:
+            return Cb.b.a();
+          case 38:
+            return Gb.q_2.a((S8.d) appComponentImpl.provider37.get());
+          case 39:
+            return Gb.m.a((S8.d) appComponentImpl.provider37.get());
+          case 40:
+            return Lb.c.a((Z8.a_2) appComponentImpl.provider41.get());
+          case 41:
+            return Bb.f.a(appComponentImpl.contextDependency());
+          case 42:
+            return Lb.b.a((Z8.a_2) appComponentImpl.provider41.get());
+          case 43:
+            return Lb.d.a((Z8.a_2) appComponentImpl.provider41.get());
+          case 44:
+            return Lb.e.a((Z8.a_2) appComponentImpl.provider41.get());
+          case 45:
+            return cc.v_2.a((p9.a_2) appComponentImpl.provider46.get(), (p9.b) appComponentImpl.provider1.get());
+          case 46:
+            return Ab.v_2.a((R8.a_2) appComponentImpl.provider10.get());
+          case 47:
+            return cc.g.a((p9.b) appComponentImpl.provider1.get(), (S8.c) appComponentImpl.provider25.get(),
+                (S8.d) appComponentImpl.provider37.get(), (a9.b) appComponentImpl.provider48.get(),
+                (V8.a_2) appComponentImpl.provider50.get(), (Y8.a_2) appComponentImpl.provider51.get(),
+                (l9.b) appComponentImpl.provider12.get());
+          case 48:
+            return Bb.g.a((a9.c) appComponentImpl.provider49.get(), (j9.a_2) appComponentImpl.provider13.get(),
+                (G6.a_2) appComponentImpl.provider14.get());
+          case 49:
+            return Cb.d.a();
+          case 50:
+            return Bb.d.a(appComponentImpl.contextDependency(), (MrDRoomDatabase) appComponentImpl.roomDatabaseProvider.get());
+          case 51:
+            return Bb.e.a();
+          case 52:
+            return cc.n.a((p9.b) appComponentImpl.provider1.get());
+          case 53:
+            return cc.s_2.a((p9.a_2) appComponentImpl.provider46.get(), (p9.b) appComponentImpl.provider1.get());
+          case 54:
+            return cc.p.a((p9.b) appComponentImpl.provider1.get());
+          case 55:
+            return cc.b.a((p9.b) appComponentImpl.provider1.get());
+          case 56:
+            return cc.m.a((p9.b) appComponentImpl.provider1.get());
+          case 57:
+            return Wb.d.a((n9.b) appComponentImpl.provider58.get());
+          case 58:
+            return Ab.r_2.a((R8.a_2) appComponentImpl.provider10.get());
+          case 59:
+            return Ub.b.a((k9.a_2) appComponentImpl.provider60.get());
+          case 60:
+            return Ab.p.a();
+          case 61:
+            return Hb.b.a(appComponentImpl.dbModule, (T8.a_2) appComponentImpl.provider6.get());
+          case 62:
+            return Hb.e.a(appComponentImpl.dbModule, (T8.a_2) appComponentImpl.provider6.get());
+          case 63:
+            return Sb.b.a((l9.b) appComponentImpl.provider12.get());
+          case 64:
+            return ib.d.a((ib.a_2) appComponentImpl.provider65.get());
+          case 65:
+            return ib.c.a(Ej.b.a(appComponentImpl.appModule));
+          case 66:
+            return cc.t_2.a((p9.a_2) appComponentImpl.provider46.get());
+          case 67:
+            return cc.d.a((p9.c) appComponentImpl.provider68.get());
+          case 68:
+            return Cb.e.a();
+          case 69:
+            return Xb.e.a((h9.a_2) appComponentImpl.provider70.get(), (g9.a_2) appComponentImpl.provider71.get());
+          case 70:
+            return Ab.k.a((R8.a_2) appComponentImpl.provider10.get());
+          case 71:
+            return Ab.l.a((R8.a_2) appComponentImpl.provider10.get());
+          case 72:
+            return Fb.b.a(Ej.b.a(appComponentImpl.appModule), (E9.c) appComponentImpl.provider73.get(),
+                (E9.a_2) appComponentImpl.provider75.get(), (E9.b) appComponentImpl.provider76.get(),
+                (T9.d) appComponentImpl.provider2.get());
+          case 73:
+            return Pb.d.a((d9.a_2) appComponentImpl.provider74.get(), (p9.b) appComponentImpl.provider1.get());
+          case 74:
+            return Ab.h.a((R8.a_2) appComponentImpl.provider10.get());
+          case 75:
+            return Pb.b.a((d9.a_2) appComponentImpl.provider74.get(), (p9.b) appComponentImpl.provider1.get());
+          case 76:
+            return Pb.c.a((d9.a_2) appComponentImpl.provider74.get(), (p9.b) appComponentImpl.provider1.get());
+          case 77:
+            // deepLinkRuleSet() and deepLinkHandlerSet() are called anew each time this case runs,
+            // so each run builds fresh rule and handler objects.
+            return Jb.b.a((DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get(),
+                appComponentImpl.deepLinkRuleSet(), appComponentImpl.deepLinkHandlerSet(),
+                (X9.a_2) appComponentImpl.provider91.get(), (X9.b) appComponentImpl.provider92.get(),
+                (X9.c) appComponentImpl.provider93.get(), (X9.d) appComponentImpl.provider94.get(),
+                (com.galvevo.food.core.router.deeplink.a_2) appComponentImpl.provider64.get());
+          case 78:
+            return Cb.c.a();
+          case 79:
+            return Jb.f.a((X8.b) appComponentImpl.provider80.get());
+          case 80:
+            return Jb.l.a((GroceryExposureApiInterface) appComponentImpl.groceryExposureApiProvider.get());
+          case 81:
+            return Jb.m.a((R8.a_2) appComponentImpl.provider10.get());
+          case 82:
+            return tb.e.a();
+          case 83:
+            return Jb.e.a((X8.b) appComponentImpl.provider80.get());
+          case 84:
+            return Jb.k.a((X8.a_2) appComponentImpl.provider85.get());
+          case 85:
+            return Jb.c.a((ExposureApiInterface) appComponentImpl.exposureApiProvider.get());
+          case 86:
+            return Jb.d.a((R8.a_2) appComponentImpl.provider10.get());
+          case 87:
+            return Jb.j.a((X8.a_2) appComponentImpl.provider85.get());
+          case 88:
+            return Jb.i.a((X8.a_2) appComponentImpl.provider85.get());
+          case 89:
+            return Jb.h.a((X8.a_2) appComponentImpl.provider85.get());
+          case 90:
+            return Jb.g.a((X8.a_2) appComponentImpl.provider85.get());
+          case 91:
+            return C_2.a(appComponentImpl.k());
+          case 92:
+            return D_2.a(appComponentImpl.k());
+          case 93:
+            return ub.E_2.a(appComponentImpl.k());
+          case 94:
+            return F_2.a(appComponentImpl.k());
+          case 95:
+            return Gb.p.a((S8.d) appComponentImpl.provider37.get(), (S8.c) appComponentImpl.provider25.get());
+          case 96:
+            // Case 96 creates its own SettingsRepository each time it runs; case 150 creates a
+            // separate one.
+            return Ib.d.a(Ej.b.a(appComponentImpl.appModule), new SettingsRepository());
+          case 97:
+            return Ib.f.a(Ej.b.a(appComponentImpl.appModule));
+          case 98:
+            return Ib.e.a(Ej.b.a(appComponentImpl.appModule));
+          case 99:
+            return Ob.f.a((c9.a_2) appComponentImpl.provider100.get(), (S8.d) appComponentImpl.provider37.get());
+          default:
+            throw new AssertionError(id);
+        }
+      }
+
+      /**
+       * Handles ids 100 to 199. get() sends only block 1 here, so the default branch cannot be
+       * reached through get().
+       */
+      private Object get1() {
+        switch (id) {
+          case 100:
+            return Ab.g.a((s9.b) appComponentImpl.provider101.get(), (f8.a_2) appComponentImpl.provider102.get());
+          case 101:
+            return Eb.c.a(Ej.b.a(appComponentImpl.appModule));
+          case 102:
+            return zb.b.a();
+          case 103:
+            return Gb.k.a((S8.d) appComponentImpl.provider37.get(), (S8.c) appComponentImpl.provider25.get(),
+                (p9.b) appComponentImpl.provider1.get());
+          case 104:
+            return Ob.c.a((c9.a_2) appComponentImpl.provider100.get());
+          case 105:
+            return Gb.c.a((S8.d) appComponentImpl.provider37.get());
+          case 106:
+            return Tb.m.a((j9.a_2) appComponentImpl.provider13.get());
+          case 107:
+            return Gb.g.a((S8.a_2) appComponentImpl.provider108.get(), (S8.c) appComponentImpl.provider25.get(),
+                (S8.d) appComponentImpl.provider37.get(), (p9.b) appComponentImpl.provider1.get(),
+                (c9.a_2) appComponentImpl.provider100.get(), (j9.a_2) appComponentImpl.provider13.get(),
+                (t9.k) appComponentImpl.provider110.get(), (t9.l) appComponentImpl.provider111.get());
+          case 108:
+            // Like d(), this case calls tb.h.a() directly instead of reading a provider field.
+            return Ab.b.a((R8.a_2) appComponentImpl.provider10.get(), (S8.b) appComponentImpl.provider109.get(), tb.h.a());
+          case 109:
+            return Ab.c.a((MrDRoomDatabase) appComponentImpl.roomDatabaseProvider.get());
+          case 110:
+            return Gb.i.a((S8.c) appComponentImpl.provider25.get());
+          case 111:
+            return Gb.j.a((p9.b) appComponentImpl.provider1.get());
+          case 112:
+            return Gb.n.a((p9.b) appComponentImpl.provider1.get());
+          case 113:
+            return cc.o.a((p9.a_2) appComponentImpl.provider46.get(), (p9.b) appComponentImpl.provider1.get());
+          case 114:
+            return Mb.b.a((r9.a_2) appComponentImpl.provider115.get(), (s9.a_2) appComponentImpl.provider32.get());
+          case 115:
+            return Db.b.a(Ej.b.a(appComponentImpl.appModule));
+          case 116:
+            return Ob.e.a((s9.a_2) appComponentImpl.provider32.get(), (j9.a_2) appComponentImpl.provider13.get(),
+                (c9.a_2) appComponentImpl.provider100.get());
+          case 117:
+            return Ob.d.a((S8.d) appComponentImpl.provider37.get());
+          case 118:
+            return Ob.b.a((S8.d) appComponentImpl.provider37.get());
+          case 119:
+            return Nb.c.a((a9.a_2) appComponentImpl.provider120.get());
+          case 120:
+            return Ab.e.a((R8.a_2) appComponentImpl.provider10.get(), (a9.c) appComponentImpl.provider49.get());
+          case 121:
+            return Tb.b.a((j9.a_2) appComponentImpl.provider13.get());
+          case 122:
+            return Tb.l.a((j9.a_2) appComponentImpl.provider13.get());
+          case 123:
+            return Xb.c.a((U8.a_2) appComponentImpl.provider124.get(), (p9.b) appComponentImpl.provider1.get());
+          case 124:
+            return Ab.t_2.a((R8.a_2) appComponentImpl.provider10.get());
+          case 125:
+            return Xb.b.a((U8.a_2) appComponentImpl.provider124.get(), (p9.b) appComponentImpl.provider1.get());
+          case 126:
+            return Xb.d.a((j9.a_2) appComponentImpl.provider13.get());
+          case 127:
+            return Nb.e.a((a9.a_2) appComponentImpl.provider120.get(), (a9.b) appComponentImpl.provider48.get());
+          case 128:
+            return Yb.b.a((m9.a_2) appComponentImpl.provider129.get());
+          case 129:
+            return Ab.o.a((R8.a_2) appComponentImpl.provider10.get());
+          case 130:
+            return Yb.d.a((b9.a_2) appComponentImpl.provider131.get(), (p9.b) appComponentImpl.provider1.get());
+          case 131:
+            return Ab.f.a((R8.a_2) appComponentImpl.provider10.get());
+          case 132:
+            return Yb.c.a((m9.a_2) appComponentImpl.provider129.get(), (p9.b) appComponentImpl.provider1.get(),
+                (S8.d) appComponentImpl.provider37.get());
+          case 133:
+            return Yb.e.a((m9.a_2) appComponentImpl.provider129.get(), (p9.b) appComponentImpl.provider1.get(),
+                (S8.d) appComponentImpl.provider37.get());
+          case 134:
+            return Zb.o.a((R8.a_2) appComponentImpl.provider10.get());
+          case 135:
+            return Zb.d.a((R8.a_2) appComponentImpl.provider10.get());
+          case 136:
+            return Zb.n.a((R8.a_2) appComponentImpl.provider10.get());
+          case 137:
+            return Zb.i.a((R8.a_2) appComponentImpl.provider10.get());
+          case 138:
+            return Zb.f.a((R8.a_2) appComponentImpl.provider10.get());
+          case 139:
+            return Zb.h.a((R8.a_2) appComponentImpl.provider10.get());
+          case 140:
+            return Tb.o.a(Ej.b.a(appComponentImpl.appModule), (j9.a_2) appComponentImpl.provider13.get());
+          case 141:
+            return Sb.c.a((l9.b) appComponentImpl.provider12.get(), (j9.a_2) appComponentImpl.provider13.get());
+          case 142:
+            return Zb.m.a((R8.a_2) appComponentImpl.provider10.get());
+          case 143:
+            return Zb.e.a((R8.a_2) appComponentImpl.provider10.get());
+          case 144:
+            return Zb.g.a((R8.a_2) appComponentImpl.provider10.get());
+          case 145:
+            return Zb.c.a((R8.a_2) appComponentImpl.provider10.get());
+          case 146:
+            return Zb.j.a((R8.a_2) appComponentImpl.provider10.get());
+          case 147:
+            return Zb.b.a((R8.a_2) appComponentImpl.provider10.get());
+          case 148:
+            return Tb.e.a((j9.a_2) appComponentImpl.provider13.get(),
+                (CoroutineDispatchers) appComponentImpl.coroutineDispatchersProvider.get());
+          case 149:
+            return Bb.h.a(appComponentImpl.contextDependency(), (j9.a_2) appComponentImpl.provider13.get());
+          case 150:
+            return Ib.b.a(Ej.b.a(appComponentImpl.appModule), new SettingsRepository());
+          case 151:
+            return Tb.d.a((j9.a_2) appComponentImpl.provider13.get());
+          case 152:
+            return Xb.f.a((U8.a_2) appComponentImpl.provider124.get(), (p9.b) appComponentImpl.provider1.get());
+          case 153:
+            return Gb.e.a((S8.c) appComponentImpl.provider25.get());
+          case 154:
+            return cc.j.a((p9.a_2) appComponentImpl.provider46.get(), (p9.b) appComponentImpl.provider1.get());
+          case 155:
+            return cc.i.a((p9.a_2) appComponentImpl.provider46.get());
+          case 156:
+            return cc.u_2.a((p9.a_2) appComponentImpl.provider46.get(), (p9.b) appComponentImpl.provider1.get());
+          case 157:
+            return Rb.e.a((f9.a_2) appComponentImpl.provider158.get(), (p9.b) appComponentImpl.provider1.get(),
+                (S8.c) appComponentImpl.provider25.get(), (S8.d) appComponentImpl.provider37.get());
+          case 158:
+            return Ab.j.a((R8.a_2) appComponentImpl.provider10.get());
+          case 159:
+            return Rb.b.a((g9.a_2) appComponentImpl.provider71.get(), (p9.b) appComponentImpl.provider1.get(),
+                (l9.b) appComponentImpl.provider12.get(), (F9.b) appComponentImpl.provider33.get());
+          case 160:
+            return dc.e.a((q9.a_2) appComponentImpl.provider161.get(), (p9.b) appComponentImpl.provider1.get());
+          case 161:
+            return Ab.w_2.a((R8.a_2) appComponentImpl.provider10.get());
+          case 162:
+            return Vb.b.a((l9.a_2) appComponentImpl.provider9.get());
+          case 163:
+            return Vb.d.a((f9.a_2) appComponentImpl.provider158.get(), (p9.b) appComponentImpl.provider1.get());
+          case 164:
+            return Vb.c.a((W8.a_2) appComponentImpl.provider165.get(), (p9.b) appComponentImpl.provider1.get(),
+                (l9.b) appComponentImpl.provider12.get());
+          case 165:
+            return Ab.d.a((R8.a_2) appComponentImpl.provider10.get());
+          case 166:
+            return Tb.n.a((j9.a_2) appComponentImpl.provider13.get());
+          case 167:
+            return Tb.j.a((j9.a_2) appComponentImpl.provider13.get());
+          case 168:
+            return Rb.c.a((l9.a_2) appComponentImpl.provider9.get());
+          case 169:
+            return Nb.d.a((a9.a_2) appComponentImpl.provider120.get());
+          case 170:
+            return Nb.b.a((a9.a_2) appComponentImpl.provider120.get());
+          case 171:
+            return Tb.h.a((j9.a_2) appComponentImpl.provider13.get());
+          case 172:
+            return Tb.i.a((j9.a_2) appComponentImpl.provider13.get());
+          case 173:
+            return Kb.b.a((Y8.a_2) appComponentImpl.provider51.get(), (p9.a_2) appComponentImpl.provider46.get(),
+                (p9.b) appComponentImpl.provider1.get());
+          case 174:
+            return Zb.k.a((R8.a_2) appComponentImpl.provider10.get());
+          case 175:
+            return Zb.l.a((R8.a_2) appComponentImpl.provider10.get());
+          case 176:
+            return Hb.d.a(appComponentImpl.dbModule, (T8.a_2) appComponentImpl.provider6.get());
+          case 177:
+            return Sb.d.a((l9.b) appComponentImpl.provider12.get());
+          case 178:
+            return ac.d.a(appComponentImpl.serviceModule, (l9.a_2) appComponentImpl.provider9.get());
+          case 179:
+            return ac.b.a(appComponentImpl.serviceModule, (l9.a_2) appComponentImpl.provider9.get());
+          case 180:
+            return Tb.k.a((j9.a_2) appComponentImpl.provider13.get());
+          case 181:
+            return ac.c.a(appComponentImpl.serviceModule, (a9.a_2) appComponentImpl.provider120.get());
+          case 182:
+            return cc.h.a((p9.a_2) appComponentImpl.provider46.get(), (p9.b) appComponentImpl.provider1.get(),
+                (p9.c) appComponentImpl.provider68.get());
+          case 183:
+            return cc.r_2.a((p9.a_2) appComponentImpl.provider46.get(), (p9.b) appComponentImpl.provider1.get());
+          case 184:
+            return Ib.c.a(Ej.b.a(appComponentImpl.appModule));
+          case 185:
+            return Yb.f.a((m9.a_2) appComponentImpl.provider129.get());
+          case 186:
+            return Yb.g.a((m9.a_2) appComponentImpl.provider129.get());
+          case 187:
+            return Rb.d.a((l9.a_2) appComponentImpl.provider9.get());
+          case 188:
+            return Wb.p.a((n9.a_2) appComponentImpl.provider189.get());
+          case 189:
+            return Ab.s_2.a((R8.a_2) appComponentImpl.provider10.get());
+          case 190:
+            return Wb.o.a((n9.a_2) appComponentImpl.provider189.get());
+          case 191:
+            return Wb.f.a((n9.b) appComponentImpl.provider58.get(), (k9.a_2) appComponentImpl.provider60.get());
+          case 192:
+            return Wb.h.a((n9.b) appComponentImpl.provider58.get());
+          case 193:
+            return Wb.e.a((n9.b) appComponentImpl.provider58.get(), (k9.a_2) appComponentImpl.provider60.get());
+          case 194:
+            return Wb.g.a((n9.b) appComponentImpl.provider58.get(), (k9.a_2) appComponentImpl.provider60.get());
+          case 195:
+            return Wb.b.a((n9.b) appComponentImpl.provider58.get(), (k9.a_2) appComponentImpl.provider60.get());
+          case 196:
+            return Wb.c.a((n9.b) appComponentImpl.provider58.get(), (k9.a_2) appComponentImpl.provider60.get());
+          case 197:
+            return Tb.f.a((j9.a_2) appComponentImpl.provider13.get());
+          case 198:
+            return Tb.g.a((j9.a_2) appComponentImpl.provider13.get());
+          case 199:
+            return Wb.l.a((n9.a_2) appComponentImpl.provider189.get());
+          default:
+            throw new AssertionError(id);
+        }
+      }
+
+      /**
+       * Handles ids 200 to 217. Ids 218 to 299 also arrive here, because they fall in block 2, and
+       * throw in the default branch.
+       */
+      private Object get2() {
+        switch (id) {
+          case 200:
+            return Wb.q_2.a((n9.a_2) appComponentImpl.provider189.get());
+          case 201:
+            return Wb.k.a((n9.a_2) appComponentImpl.provider189.get());
+          case 202:
+            return Wb.j.a((n9.a_2) appComponentImpl.provider189.get());
+          case 203:
+            return Wb.m.a((n9.a_2) appComponentImpl.provider189.get());
+          case 204:
+            return Wb.n.a((n9.a_2) appComponentImpl.provider189.get());
+          case 205:
+            return cc.f.a((p9.a_2) appComponentImpl.provider46.get(), (p9.b) appComponentImpl.provider1.get());
+          case 206:
+            return cc.k.a((p9.a_2) appComponentImpl.provider46.get(), (p9.b) appComponentImpl.provider1.get());
+          case 207:
+            return cc.l.a((p9.a_2) appComponentImpl.provider46.get());
+          case 208:
+            return cc.q_2.a((p9.a_2) appComponentImpl.provider46.get(), (p9.b) appComponentImpl.provider1.get());
+          case 209:
+            return bc.b.a((p9.a_2) appComponentImpl.provider46.get());
+          case 210:
+            return bc.d.a((o9.a_2) appComponentImpl.provider211.get());
+          case 211:
+            return Ab.u_2.a((R8.a_2) appComponentImpl.provider10.get());
+          case 212:
+            return bc.e.a((o9.a_2) appComponentImpl.provider211.get());
+          case 213:
+            return bc.c.a((j9.a_2) appComponentImpl.provider13.get());
+          case 214:
+            return Tb.c.a((j9.a_2) appComponentImpl.provider13.get());
+          case 215:
+            return dc.c.a((q9.a_2) appComponentImpl.provider161.get(), (p9.b) appComponentImpl.provider1.get());
+          case 216:
+            return dc.d.a((q9.a_2) appComponentImpl.provider161.get(), (p9.b) appComponentImpl.provider1.get());
+          case 217:
+            return dc.b.a((Y8.a_2) appComponentImpl.provider51.get());
+          default:
+            throw new AssertionError(id);
+        }
+      }
+
+      // Ids are grouped in blocks of 100, one lookup method per block.
+      @Override
+      public Object get() {
+        // Integer division picks the block: id 157 gives 1 and goes to get1(), 217 gives 2 and
+        // goes to get2(). An id of 305 gives 3 and throws here. A negative id such as -5 gives 0,
+        // because Java division truncates toward zero, so it goes to get0() and throws in that
+        // method's default branch.
+        int group = id / 100;
+        if (group != 0) {
+          if (group != 1) {
+            if (group != 2) {
+              throw new AssertionError(id);
+            }
+            return get2();
+          }
+          return get1();
+        }
+        return get0();
+      }
+    }
+  }
+
+  /**
+   * One retained component per holder, with a single provider (id 0). a() returns a new activity
+   * builder on each call, bound to this retained component.
+   */
+  private static final class ActivityRetainedComponentImpl extends u_2 {
+    Hj.d retainedLifecycleProvider;
+
+    private final ActivityRetainedComponentImpl activityRetainedComponentImpl = this;
+
+    private final AppComponentImpl appComponentImpl;
+
+    ActivityRetainedComponentImpl(AppComponentImpl appComponentImpl, Dj.g holder) {
+      this.appComponentImpl = appComponentImpl;
+      initialize(holder);
+    }
+
+    private void initialize(Dj.g holder) {
+      this.retainedLifecycleProvider = Hj.a_2.b(new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, 0));
+    }
+
+    @Override
+    public Bj.a_2 a() {
+      return new ActivityComponentBuilder(appComponentImpl, activityRetainedComponentImpl);
+    }
+
+    @Override
+    public xj.a_2 b() {
+      return (xj.a_2) retainedLifecycleProvider.get();
+    }
+
+    private static final class SwitchingProvider implements Hj.d {
+      private final AppComponentImpl appComponentImpl;
+
+      private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
+
+      private final int id;
+
+      SwitchingProvider(AppComponentImpl appComponentImpl,
+          ActivityRetainedComponentImpl activityRetainedComponentImpl, int id) {
+        this.appComponentImpl = appComponentImpl;
+        this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+        this.id = id;
+      }
+
+      /**
+       * Only id 0 exists; any other id throws.
+       */
+      @Override
+      public Object get() {
+        if (id != 0) {
+          throw new AssertionError(id);
+        }
+        return Dj.c.a();
+      }
+    }
+  }
+
+  /**
+   * View-model component with providers 0 to 82, one per view model. Unlike the app component,
+   * these fields hold bare SwitchingProvider objects, and every case uses new, so each get()
+   * builds a fresh view model.
+   */
+  private static final class ViewModelComponentImpl extends x_2 {
+    Hj.d provider0;
+    Hj.d provider1;
+    Hj.d provider2;
+    Hj.d provider3;
+    Hj.d provider4;
+    Hj.d provider5;
+    Hj.d provider6;
+    Hj.d provider7;
+    Hj.d provider8;
+    Hj.d provider9;
+    Hj.d provider10;
+    Hj.d provider11;
+    Hj.d provider12;
+    Hj.d provider13;
+    Hj.d provider14;
+    Hj.d provider15;
+    Hj.d provider16;
+    Hj.d provider17;
+    Hj.d provider18;
+    Hj.d provider19;
+    Hj.d provider20;
+    Hj.d provider21;
+    Hj.d provider22;
+    Hj.d provider23;
+    Hj.d provider24;
+    Hj.d provider25;
+    Hj.d provider26;
+    Hj.d provider27;
+    Hj.d provider28;
+    Hj.d provider29;
+    Hj.d provider30;
+    Hj.d provider31;
+    Hj.d provider32;
+    Hj.d provider33;
+    Hj.d provider34;
+    Hj.d provider35;
+    Hj.d provider36;
+    Hj.d provider37;
+    Hj.d provider38;
+    Hj.d provider39;
+    Hj.d provider40;
+    Hj.d provider41;
+    Hj.d provider42;
+    Hj.d provider43;
+    Hj.d provider44;
+    Hj.d provider45;
+    Hj.d provider46;
+    Hj.d provider47;
+    Hj.d provider48;
+    Hj.d provider49;
+    Hj.d provider50;
+    Hj.d provider51;
+    Hj.d provider52;
+    Hj.d provider53;
+    Hj.d provider54;
+    Hj.d provider55;
+    Hj.d provider56;
+    Hj.d provider57;
+    Hj.d provider58;
+    Hj.d provider59;
+    Hj.d provider60;
+    Hj.d provider61;
+    Hj.d provider62;
+    Hj.d provider63;
+    Hj.d provider64;
+    Hj.d provider65;
+    Hj.d provider66;
+    Hj.d provider67;
+    Hj.d provider68;
+    Hj.d provider69;
+    Hj.d provider70;
+    Hj.d provider71;
+    Hj.d provider72;
+    Hj.d provider73;
+    Hj.d provider74;
+    Hj.d provider75;
+    Hj.d provider76;
+    Hj.d provider77;
+    Hj.d provider78;
+    Hj.d provider79;
+    Hj.d provider80;
+    Hj.d provider81;
+    Hj.d provider82;
+
+    private final ViewModelComponentImpl viewModelComponentImpl = this;
+
+    private final AppComponentImpl appComponentImpl;
+
+    private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
+
+    /**
+     * The two component references are stored before the initialize calls because the switch cases
+     * read appComponentImpl when they run.
+     */
+    ViewModelComponentImpl(AppComponentImpl appComponentImpl,
+        ActivityRetainedComponentImpl activityRetainedComponentImpl, SavedStateHandle handleParam,
+        xj.c ownerParam) {
+      this.appComponentImpl = appComponentImpl;
+      this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+      initialize(handleParam, ownerParam);
+      initialize2(handleParam, ownerParam);
+      initialize3(handleParam, ownerParam);
+      initialize4(handleParam, ownerParam);
+    }
+
+    /**
+     * Assignment order in these four methods does not matter. No view-model case reads another
+     * field of this class; the cases read appComponentImpl fields or call the helper methods
+     * below.
+     */
+    private void initialize(final SavedStateHandle handleParam, final xj.c ownerParam) {
+      this.provider0 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 0);
+      this.provider1 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 1);
+      this.provider2 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 2);
+      this.provider3 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 3);
+      this.provider4 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 4);
+      this.provider5 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 5);
+      this.provider6 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 6);
+      this.provider7 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 7);
+      this.provider8 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 8);
+      this.provider9 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 9);
+      this.provider10 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 10);
+      this.provider11 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 11);
+      this.provider12 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 12);
+      this.provider13 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 13);
+      this.provider14 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 14);
+      this.provider15 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 15);
+      this.provider16 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 16);
+      this.provider17 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 17);
+      this.provider18 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 18);
+      this.provider19 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 19);
+      this.provider20 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 20);
+      this.provider21 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 21);
+      this.provider22 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 22);
+      this.provider23 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 23);
+      this.provider24 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 24);
+    }
+
+    private void initialize2(final SavedStateHandle handleParam, final xj.c ownerParam) {
+      this.provider25 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 25);
+      this.provider26 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 26);
+      this.provider27 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 27);
+      this.provider28 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 28);
+      this.provider29 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 29);
+      this.provider30 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 30);
+      this.provider31 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 31);
+      this.provider32 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 32);
+      this.provider33 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 33);
+      this.provider34 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 34);
+      this.provider35 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 35);
+      this.provider36 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 36);
+      this.provider37 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 37);
+      this.provider38 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 38);
+      this.provider39 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 39);
+      this.provider40 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 40);
+      this.provider41 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 41);
+      this.provider42 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 42);
+      this.provider43 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 43);
+      this.provider44 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 44);
+      this.provider45 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 45);
+      this.provider46 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 46);
+      this.provider47 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 47);
+      this.provider48 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 48);
+      this.provider49 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 49);
+    }
+
+    private void initialize3(final SavedStateHandle handleParam, final xj.c ownerParam) {
+      this.provider50 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 50);
+      this.provider51 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 51);
+      this.provider52 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 52);
+      this.provider53 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 53);
+      this.provider54 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 54);
+      this.provider55 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 55);
+      this.provider56 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 56);
+      this.provider57 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 57);
+      this.provider58 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 58);
+      this.provider59 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 59);
+      this.provider60 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 60);
+      this.provider61 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 61);
+      this.provider62 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 62);
+      this.provider63 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 63);
+      this.provider64 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 64);
+      this.provider65 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 65);
+      this.provider66 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 66);
+      this.provider67 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 67);
+      this.provider68 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 68);
+      this.provider69 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 69);
+      this.provider70 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 70);
+      this.provider71 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 71);
+      this.provider72 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 72);
+      this.provider73 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 73);
+      this.provider74 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 74);
+    }
+
+    private void initialize4(final SavedStateHandle handleParam, final xj.c ownerParam) {
+      this.provider75 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 75);
+      this.provider76 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 76);
+      this.provider77 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 77);
+      this.provider78 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 78);
+      this.provider79 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 79);
+      this.provider80 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 80);
+      this.provider81 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 81);
+      this.provider82 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 82);
+    }
+
+    /**
+     * 83 entries: the keys come from 83 view-model classes and the values are provider0 to
+     * provider82 in order. The 83 passed in matches that count. ActivityComponentImpl.j() lists a
+     * parallel entry for each view model, in the same order.
+     */
+    @Override
+    public Map a() {
+      return Hj.b.a(t2.C_2.b(83).f(gd.k.a, provider0).f(Ug.e.a, provider1).f(Xe.c.a, provider2)
+          .f(id.i.a, provider3).f(Lf.d.a, provider4).f(Rf.g.a, provider5).f(id.m.a, provider6)
+          .f(Lf.o.a, provider7).f(id.s_2.a, provider8).f(id.x_2.a, provider9).f(xe.c.a, provider10)
+          .f(Rf.q_2.a, provider11).f(xd.f.a, provider12).f(Bg.e.a, provider13).f(xd.n.a, provider14)
+          .f(Kh.g.a, provider15).f(id.C_2.a, provider16).f(id.H_2.a, provider17).f(cf.c.a, provider18)
+          .f(cf.h.a, provider19).f(cf.m.a, provider20).f(Q_2.a, provider21).f(n0.a, provider22)
+          .f(r0.a, provider23).f(Lf.x_2.a, provider24).f(E0.a, provider25).f(ug.w_2.a, provider26)
+          .f(oh.d.a, provider27).f(P0_2.a, provider28).f(df.c.a, provider29).f(O_2.a, provider30)
+          .f(cf.q_2.a, provider31).f(Rf.w_2.a, provider32).f(nh.c.a, provider33).f(nh.i.a, provider34)
+          .f(d1_2.a, provider35).f(i1_2.a, provider36).f(Ug.l.a, provider37).f(Tf.c.a, provider38)
+          .f(s1_2.a, provider39).f(nh.m.a, provider40).f(x1_2.a, provider41).f(Hg.h.a, provider42)
+          .f(C1_2.a, provider43).f(Zf.c.a, provider44).f(H1_2.a, provider45).f(kg.g.a, provider46)
+          .f(Rc.A_2.a, provider47).f(od.f.a, provider48).f(c2_2.a, provider49).f(eg.f.a, provider50)
+          .f(o2_2.a, provider51).f(Lf.H_2.a, provider52).f(Kg.e.a, provider53).f(uh.d.a, provider54)
+          .f(u2_2.a, provider55).f(Eh.f.a, provider56).f(gd.L_2.a, provider57).f(Ee.i.a, provider58)
+          .f(Ee.q_2.a, provider59).f(Ee.v_2.a, provider60).f(oh.i.a, provider61).f(nh.A_2.a, provider62)
+          .f(Ed.g.a, provider63).f(tf.i.a, provider64).f(Re.F_2.a, provider65).f(W.a, provider66)
+          .f(o0.a, provider67).f(H0.a, provider68).f(Ug.s_2.a, provider69).f(Xe.g.a, provider70)
+          .f(uh.j.a, provider71).f(Df.h.a, provider72).f(xh.l.a, provider73).f(C2.a, provider74)
+          .f(zh.c.a, provider75).f(Rf.E_2.a, provider76).f(Ih.i.a, provider77).f(rd.f.a, provider78)
+          .f(L2_2.a, provider79).f(pd.t_2.a, provider80).f(Q2_2.a, provider81).f(nd.x_2.a, provider82).a());
+    }
+
+    @Override
+    public Map b() {
+      return t2.C_2.l();
+    }
+
+    /**
+     * Builds a new reader on each call. The reader and deepLinkSessionWriter() both wrap the value
+     * of deepLinkSessionRepositoryProvider (id 78); case 35 takes one of each.
+     */
+    lb.d deepLinkSessionReader() {
+      return new lb.d((DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get());
+    }
+
+    /**
+     * Builds a new bundle on each call, so cases 65 to 68 each get their own. Its ten values come
+     * from app providers 191 to 198, 57 and 38.
+     */
+    Ge.M_2 sharedViewModelDependencies() {
+      return new Ge.M_2((N9.c) appComponentImpl.provider191.get(), (N9.e) appComponentImpl.provider192.get(),
+          (N9.b) appComponentImpl.provider193.get(), (N9.d) appComponentImpl.provider194.get(),
+          (N9.g) appComponentImpl.provider195.get(), (N9.f) appComponentImpl.provider196.get(),
+          (N9.a_2) appComponentImpl.provider57.get(), (J9.f) appComponentImpl.provider197.get(),
+          (J9.g) appComponentImpl.provider198.get(), (t9.t_2) appComponentImpl.provider38.get());
+    }
+
+    lb.e deepLinkSessionWriter() {
+      return new lb.e((DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get());
+    }
+
+    private static final class SwitchingProvider implements Hj.d {
+      private final AppComponentImpl appComponentImpl;
+
+      private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
+
+      private final ViewModelComponentImpl viewModelComponentImpl;
+
+      private final int providerId;
+
+      SwitchingProvider(AppComponentImpl appComponentImpl,
+          ActivityRetainedComponentImpl activityRetainedComponentImpl,
+          ViewModelComponentImpl viewModelComponentImpl, int providerId) {
+        this.appComponentImpl = appComponentImpl;
+        this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+        this.viewModelComponentImpl = viewModelComponentImpl;
+        this.providerId = providerId;
+      }
+
+      /**
+       * A single switch covers ids 0 to 82, with no grouping by hundreds as in the app-level
+       * provider. Any other id throws.
+       */
+      @Override
+      public Object get() {
+        switch (providerId) {
+          case 0:
+            return new gd.i((t9.t_2) appComponentImpl.provider38.get(), (T9.r_2) appComponentImpl.provider66.get(),
+                (T9.c) appComponentImpl.provider67.get(), appComponentImpl.getPreferences());
+          case 1:
+            return new Ug.a_2((H9.d) appComponentImpl.provider69.get());
+          case 2:
+            return new Xe.a_2((T9.b) appComponentImpl.provider0.get());
+          case 3:
+            return new id.d((t9.t_2) appComponentImpl.provider38.get(), (Nc.a_2) appComponentImpl.provider72.get());
+          case 4:
+            return new Lf.b((t9.t_2) appComponentImpl.provider38.get(), (T9.b) appComponentImpl.provider0.get());
+          case 5:
+            return new Rf.c((t9.t_2) appComponentImpl.provider38.get(), (lb.c) appComponentImpl.provider77.get(),
+                (Nc.a_2) appComponentImpl.provider72.get(),
+                (DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get());
+          case 6:
+            return new id.k((t9.t_2) appComponentImpl.provider38.get(), (t9.s_2) appComponentImpl.provider95.get(),
+                (T9.b) appComponentImpl.provider0.get(), (T9.c) appComponentImpl.provider67.get());
+          case 7:
+            return new Lf.k((Nc.a_2) appComponentImpl.provider72.get());
+          case 8:
+            return new id.q_2((T9.b) appComponentImpl.provider0.get());
+          case 9:
+            return new id.v_2((T9.b) appComponentImpl.provider0.get());
+          case 10:
+            return new xe.a_2((kb.d) appComponentImpl.provider96.get(), (kb.h) appComponentImpl.provider97.get(),
+                (kb.g) appComponentImpl.provider98.get(), appComponentImpl.k(),
+                (T9.b) appComponentImpl.provider0.get(), (lb.c) appComponentImpl.provider77.get(),
+                (DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get());
+          case 11:
+            return new Rf.l((t9.t_2) appComponentImpl.provider38.get(), (Nc.a_2) appComponentImpl.provider72.get());
+          case 12:
+            return new xd.b(Ej.b.a(appComponentImpl.appModule), (C9.c) appComponentImpl.provider99.get(),
+                (t9.s_2) appComponentImpl.provider95.get(), (t9.m) appComponentImpl.provider103.get(),
+                (t9.i) appComponentImpl.provider36.get(), (C9.a_2) appComponentImpl.provider104.get(),
+                (t9.f) appComponentImpl.provider105.get(), (T9.b) appComponentImpl.provider0.get(),
+                (T9.c) appComponentImpl.provider67.get());
+          case 13:
+            return new Bg.b((J9.c) appComponentImpl.provider106.get(), new nb.a_2());
+          case 14:
+            return new xd.i((q_2) appComponentImpl.provider53.get(), (t9.d) appComponentImpl.provider107.get(),
+                (t9.i) appComponentImpl.provider36.get(), (t9.q_2) appComponentImpl.provider112.get(),
+                (t9.s_2) appComponentImpl.provider95.get(), (T9.b) appComponentImpl.provider0.get(),
+                (T9.d) appComponentImpl.provider2.get(), (T9.g) appComponentImpl.provider47.get());
+          case 15:
+            return new Kh.c((q_2) appComponentImpl.provider53.get(), (T9.n) appComponentImpl.provider113.get(),
+                (T9.b) appComponentImpl.provider0.get(), (T9.g) appComponentImpl.provider47.get());
+          case 16:
+            return new id.A_2((t9.t_2) appComponentImpl.provider38.get(), (T9.b) appComponentImpl.provider0.get());
+          case 17:
+            return new id.F_2((t9.t_2) appComponentImpl.provider38.get());
+          case 18:
+            return new cf.a_2((T9.d) appComponentImpl.provider2.get());
+          case 19:
+            return new cf.f((T9.b) appComponentImpl.provider0.get());
+          case 20:
+            return new cf.k((T9.b) appComponentImpl.provider0.get(), (T9.d) appComponentImpl.provider2.get());
+          case 21:
+            return new id.O_2((T9.d) appComponentImpl.provider2.get());
+          case 22:
+            return new Y((A9.a_2) appComponentImpl.provider114.get(), (t9.t_2) appComponentImpl.provider38.get(),
+                (C9.b) appComponentImpl.provider116.get(), (t9.p) appComponentImpl.provider117.get(),
+                (t9.a_2) appComponentImpl.provider118.get(), (Nc.a_2) appComponentImpl.provider72.get(),
+                (DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get(),
+                (com.galvevo.food.core.router.deeplink.a_2) appComponentImpl.provider64.get());
+          case 23:
+            // Cases 23, 32, 33, 43 and 60 need no dependencies.
+            return new p0_2();
+          case 24:
+            return new Lf.t_2((Nc.a_2) appComponentImpl.provider72.get());
+          case 25:
+            // Cases 25 and 63 each create their own mc.a_2.
+            return new B0((T9.d) appComponentImpl.provider2.get(), (B9.d) appComponentImpl.provider119.get(),
+                new mc.a_2(), (T9.b) appComponentImpl.provider0.get(), (J9.a_2) appComponentImpl.provider121.get(),
+                (Nc.a_2) appComponentImpl.provider72.get());
+          case 26:
+            return new ug.q_2((t9.t_2) appComponentImpl.provider38.get(), (t9.s_2) appComponentImpl.provider95.get(),
+                (C9.b) appComponentImpl.provider116.get(), (T9.b) appComponentImpl.provider0.get(),
+                (D9.b) appComponentImpl.provider56.get(), (D9.a_2) appComponentImpl.provider55.get(),
+                (T9.d) appComponentImpl.provider2.get(), (J9.m) appComponentImpl.provider122.get(),
+                (v9.b) appComponentImpl.provider123.get(), (v9.a_2) appComponentImpl.provider125.get(),
+                (H9.b) appComponentImpl.provider126.get(), (B9.a_2) appComponentImpl.provider127.get(),
+                (J9.a_2) appComponentImpl.provider121.get(), (Nc.a_2) appComponentImpl.provider72.get());
+          case 27:
+            return new oh.b((O9.a_2) appComponentImpl.provider128.get());
+          case 28:
+            return new K0_2((t9.t_2) appComponentImpl.provider38.get(), (T9.b) appComponentImpl.provider0.get(),
+                (P9.a_2) appComponentImpl.provider130.get(), (Nc.a_2) appComponentImpl.provider72.get());
+          case 29:
+            return new df.a_2((T9.d) appComponentImpl.provider2.get());
+          case 30:
+            return new Ic.M_2((T9.b) appComponentImpl.provider0.get(), (T9.d) appComponentImpl.provider2.get());
+          case 31:
+            return new cf.o((T9.d) appComponentImpl.provider2.get());
+          case 32:
+            return new Rf.s_2();
+          case 33:
+            return new nh.a_2();
+          case 34:
+            return new nh.g((O9.d) appComponentImpl.provider132.get(), (O9.c) appComponentImpl.provider133.get());
+          case 35:
+            // This is the longest argument list in the file at 31 positional arguments, so their
+            // order must match the constructor. Because get() returns Object, a wrong field number
+            // compiles and only fails with a ClassCastException when this case runs.
+            return new T0_2((t9.t_2) appComponentImpl.provider38.get(), (t9.s_2) appComponentImpl.provider95.get(),
+                (t9.d) appComponentImpl.provider107.get(), (Q9.n) appComponentImpl.provider134.get(),
+                (Q9.b) appComponentImpl.provider135.get(), (Q9.m) appComponentImpl.provider136.get(),
+                (Q9.h) appComponentImpl.provider137.get(), (Q9.d) appComponentImpl.provider138.get(),
+                (Q9.g) appComponentImpl.provider139.get(), (J9.l) appComponentImpl.provider140.get(),
+                (T9.b) appComponentImpl.provider0.get(), (T9.c) appComponentImpl.provider67.get(),
+                (T9.d) appComponentImpl.provider2.get(), (T9.a_2) appComponentImpl.provider45.get(),
+                (L9.e) appComponentImpl.provider16.get(), (I9.b) appComponentImpl.provider141.get(),
+                (Q9.l) appComponentImpl.provider142.get(), (T9.g) appComponentImpl.provider47.get(),
+                (Q9.c) appComponentImpl.provider143.get(), (Q9.e) appComponentImpl.provider144.get(),
+                (Q9.a_2) appComponentImpl.provider145.get(), (Q9.i) appComponentImpl.provider146.get(),
+                (lb.c) appComponentImpl.provider77.get(), viewModelComponentImpl.deepLinkSessionReader(),
+                viewModelComponentImpl.deepLinkSessionWriter(), (Q9.f) appComponentImpl.provider147.get(),
+                (J9.e) appComponentImpl.provider148.get(),
+                (DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get(),
+                (com.galvevo.food.core.router.deeplink.a_2) appComponentImpl.provider64.get(),
+                (I9.a_2) appComponentImpl.provider63.get(), (i9.b) appComponentImpl.provider149.get());
+          case 36:
+            return new g1_2((kb.b) appComponentImpl.provider150.get(), (J9.d) appComponentImpl.provider151.get());
+          case 37:
+            return new Ug.j((v9.c) appComponentImpl.provider152.get(), (v9.a_2) appComponentImpl.provider125.get());
+          case 38:
+            return new Tf.a_2((t9.i) appComponentImpl.provider36.get(), (t9.m) appComponentImpl.provider103.get(),
+                (t9.h) appComponentImpl.provider153.get(), (t9.s_2) appComponentImpl.provider95.get(),
+                (T9.c) appComponentImpl.provider67.get(), appComponentImpl.getPreferences());
+          case 39:
+            return new q1_2((t9.t_2) appComponentImpl.provider38.get(), (t9.s_2) appComponentImpl.provider95.get(),
+                (T9.b) appComponentImpl.provider0.get(), (T9.c) appComponentImpl.provider67.get());
+          case 40:
+            return new nh.k((O9.c) appComponentImpl.provider133.get());
+          case 41:
+            return new v1_2((t9.t_2) appComponentImpl.provider38.get(), (t9.s_2) appComponentImpl.provider95.get(),
+                (T9.b) appComponentImpl.provider0.get(), (T9.c) appComponentImpl.provider67.get());
+          case 42:
+            return new Hg.c((T9.j) appComponentImpl.provider154.get(), (T9.i) appComponentImpl.provider155.get(),
+                (T9.s_2) appComponentImpl.provider156.get(), (J9.c) appComponentImpl.provider106.get());
+          case 43:
+            return new A1_2();
+          case 44:
+            return new Zf.a_2((L9.h) appComponentImpl.provider18.get());
+          case 45:
+            return new F1_2((s9.a_2) appComponentImpl.provider32.get());
+          case 46:
+            return new kg.c((T9.b) appComponentImpl.provider0.get(), (T9.d) appComponentImpl.provider2.get(),
+                (s9.a_2) appComponentImpl.provider32.get(), (L9.e) appComponentImpl.provider16.get());
+          case 47:
+            return new Rc.v_2((T9.b) appComponentImpl.provider0.get(), (G9.d) appComponentImpl.provider157.get(),
+                (T9.a_2) appComponentImpl.provider45.get(), (t9.i) appComponentImpl.provider36.get(),
+                (t9.s_2) appComponentImpl.provider95.get(), (H9.a_2) appComponentImpl.provider159.get(),
+                (T9.g) appComponentImpl.provider47.get());
+          case 48:
+            return new od.c((U9.b) appComponentImpl.provider160.get());
+          case 49:
+            return new Q1_2((t9.t_2) appComponentImpl.provider38.get(), (t9.s_2) appComponentImpl.provider95.get(),
+                (G9.d) appComponentImpl.provider157.get(), (t9.l) appComponentImpl.provider111.get(),
+                (C9.b) appComponentImpl.provider116.get(), (T9.b) appComponentImpl.provider0.get(),
+                (T9.g) appComponentImpl.provider47.get(), (D9.b) appComponentImpl.provider56.get(),
+                (D9.a_2) appComponentImpl.provider55.get(), (T9.a_2) appComponentImpl.provider45.get(),
+                (v9.b) appComponentImpl.provider123.get(), (v9.a_2) appComponentImpl.provider125.get(),
+                (H9.b) appComponentImpl.provider126.get(), (L9.a_2) appComponentImpl.provider162.get(),
+                (G9.a_2) appComponentImpl.provider163.get(), (w9.a_2) appComponentImpl.provider164.get(),
+                (G9.c) appComponentImpl.provider166.get(), (J9.j) appComponentImpl.provider167.get(),
+                (J9.a_2) appComponentImpl.provider121.get(), (G9.b) appComponentImpl.provider168.get());
+          case 50:
+            return new eg.d((B9.c) appComponentImpl.provider169.get(), (B9.b) appComponentImpl.provider170.get());
+          case 51:
+            return new l2_2((T9.d) appComponentImpl.provider2.get(), (Nc.a_2) appComponentImpl.provider72.get());
+          case 52:
+            return new Lf.D_2((Nc.a_2) appComponentImpl.provider72.get());
+          case 53:
+            return new Kg.a_2((T9.b) appComponentImpl.provider0.get(), (T9.d) appComponentImpl.provider2.get(),
+                (T9.g) appComponentImpl.provider47.get(), (kb.b) appComponentImpl.provider150.get(),
+                (J9.h) appComponentImpl.provider171.get(), (J9.i) appComponentImpl.provider172.get(),
+                (y9.b) appComponentImpl.provider173.get());
+          case 54:
+            return new uh.b((Q9.n) appComponentImpl.provider134.get(), (Q9.h) appComponentImpl.provider137.get(),
+                (Q9.d) appComponentImpl.provider138.get(), (Q9.m) appComponentImpl.provider136.get(),
+                (Q9.j) appComponentImpl.provider174.get(), (Q9.c) appComponentImpl.provider143.get(),
+                (Q9.e) appComponentImpl.provider144.get(), (Q9.a_2) appComponentImpl.provider145.get(),
+                (Q9.f) appComponentImpl.provider147.get(), (Q9.k) appComponentImpl.provider175.get(),
+                (u9.c) appComponentImpl.provider176.get(),
+                (com.galvevo.food.core.router.deeplink.a_2) appComponentImpl.provider64.get());
+          case 55:
+            return new r2_2((I9.b) appComponentImpl.provider141.get(), (I9.c) appComponentImpl.provider177.get(),
+                (i9.b) appComponentImpl.provider149.get());
+          case 56:
+            return new Eh.d((R9.c) appComponentImpl.provider178.get(), (R9.a_2) appComponentImpl.provider179.get(),
+                (J9.k) appComponentImpl.provider180.get(), (R9.b) appComponentImpl.provider181.get(),
+                (T9.b) appComponentImpl.provider0.get());
+          case 57:
+            return new gd.J_2((T9.h) appComponentImpl.provider182.get(), appComponentImpl.getPreferences(),
+                (T9.p) appComponentImpl.provider183.get());
+          case 58:
+            return new Ee.f((t9.s_2) appComponentImpl.provider95.get(), (T9.b) appComponentImpl.provider0.get(),
+                (T9.c) appComponentImpl.provider67.get(), (kb.c) appComponentImpl.provider184.get(),
+                (Nc.a_2) appComponentImpl.provider72.get());
+          case 59:
+            return new Ee.m((t9.t_2) appComponentImpl.provider38.get(), (Nc.a_2) appComponentImpl.provider72.get());
+          case 60:
+            return new Ee.s_2();
+          case 61:
+            return new oh.g((O9.a_2) appComponentImpl.provider128.get());
+          case 62:
+            return new nh.v_2((t9.t_2) appComponentImpl.provider38.get(), (T9.b) appComponentImpl.provider0.get(),
+                (O9.e) appComponentImpl.provider185.get(), (O9.b) appComponentImpl.provider186.get());
+          case 63:
+            return new Ed.b((T9.d) appComponentImpl.provider2.get(), (H9.c) appComponentImpl.provider187.get(),
+                new mc.a_2(), (T9.b) appComponentImpl.provider0.get(), new ob.c(),
+                (J9.a_2) appComponentImpl.provider121.get(), appComponentImpl.getPreferences());
+          case 64:
+            return new tf.e((t9.t_2) appComponentImpl.provider38.get(), (C9.b) appComponentImpl.provider116.get(),
+                (T9.d) appComponentImpl.provider2.get(), appComponentImpl.combinedRepository(),
+                (T9.b) appComponentImpl.provider0.get(), (lb.c) appComponentImpl.provider77.get(),
+                (DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get(),
+                (t9.p) appComponentImpl.provider117.get(), (t9.a_2) appComponentImpl.provider118.get(),
+                (Nc.a_2) appComponentImpl.provider72.get());
+          case 65:
+            return new Re.z_2((M9.g) appComponentImpl.provider188.get(), (M9.f) appComponentImpl.provider190.get(),
+                viewModelComponentImpl.sharedViewModelDependencies());
+          case 66:
+            return new Re.Q_2((O9.c) appComponentImpl.provider133.get(), (O9.d) appComponentImpl.provider132.get(),
+                viewModelComponentImpl.sharedViewModelDependencies());
+          case 67:
+            return new g0_2((M9.c) appComponentImpl.provider199.get(), (M9.h) appComponentImpl.provider200.get(),
+                (M9.b) appComponentImpl.provider201.get(), viewModelComponentImpl.sharedViewModelDependencies());
+          case 68:
+            return new x0((M9.a_2) appComponentImpl.provider202.get(), (M9.d) appComponentImpl.provider203.get(),
+                (M9.e) appComponentImpl.provider204.get(), viewModelComponentImpl.sharedViewModelDependencies());
+          case 69:
+            return new Ug.q_2((v9.b) appComponentImpl.provider123.get(), (v9.a_2) appComponentImpl.provider125.get(),
+                (H9.b) appComponentImpl.provider126.get());
+          case 70:
+            return new Xe.e((T9.b) appComponentImpl.provider0.get());
+          case 71:
+            return new uh.g((T9.b) appComponentImpl.provider0.get(), (T9.d) appComponentImpl.provider2.get(),
+                (T9.p) appComponentImpl.provider183.get());
+          case 72:
+            return new Df.c((t9.t_2) appComponentImpl.provider38.get(), (T9.b) appComponentImpl.provider0.get(),
+                (C9.b) appComponentImpl.provider116.get(), appComponentImpl.combinedRepository(),
+                (T9.d) appComponentImpl.provider2.get(), (lb.c) appComponentImpl.provider77.get(),
+                (DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get(),
+                (t9.p) appComponentImpl.provider117.get(), (t9.a_2) appComponentImpl.provider118.get(),
+                (com.galvevo.food.core.router.deeplink.a_2) appComponentImpl.provider64.get());
+          case 73:
+            // Like case 108, this case calls tb.h.a() directly.
+            return new xh.j((t9.i) appComponentImpl.provider36.get(), (t9.t_2) appComponentImpl.provider38.get(),
+                (t9.d) appComponentImpl.provider107.get(), (T9.e) appComponentImpl.provider205.get(),
+                (T9.k) appComponentImpl.provider206.get(), (T9.l) appComponentImpl.provider207.get(), tb.h.a(),
+                (L9.e) appComponentImpl.provider16.get(), (y9.b) appComponentImpl.provider173.get());
+          case 74:
+            return new A2_2((D9.c) appComponentImpl.provider208.get(), (T9.b) appComponentImpl.provider0.get());
+          case 75:
+            return new zh.a_2((t9.t_2) appComponentImpl.provider38.get(), (T9.d) appComponentImpl.provider2.get());
+          case 76:
+            return new Rf.A_2((t9.t_2) appComponentImpl.provider38.get(), (Nc.a_2) appComponentImpl.provider72.get());
+          case 77:
+            return new Ih.g((S9.a_2) appComponentImpl.provider209.get(), (S9.c) appComponentImpl.provider210.get(),
+                (S9.d) appComponentImpl.provider212.get(), (S9.b) appComponentImpl.provider213.get(),
+                (T9.b) appComponentImpl.provider0.get());
+          case 78:
+            return new rd.c((U9.b) appComponentImpl.provider160.get());
+          case 79:
+            return new H2_2((s9.a_2) appComponentImpl.provider32.get(), (J9.c) appComponentImpl.provider106.get(),
+                (J9.b) appComponentImpl.provider214.get());
+          case 80:
+            return new pd.p((U9.c) appComponentImpl.provider215.get(), (U9.a_2) appComponentImpl.provider216.get());
+          case 81:
+            return new O2_2((T9.d) appComponentImpl.provider2.get(), (y9.c) appComponentImpl.provider217.get());
+          case 82:
+            return new nd.u_2((U9.b) appComponentImpl.provider160.get());
+          default:
+            throw new AssertionError(providerId);
+        }
+      }
+    }
+  }
+
+  /**
+   * Per-activity component. Only three activity types get members set: LandingActivity,
+   * OrderPaymentActivity and the one handled by E(). The other inject methods have empty bodies.
+   */
+  private static final class ActivityComponentImpl extends t_2 {
+    private final ActivityComponentImpl activityComponentImpl = this;
+
+    private final AppComponentImpl appComponentImpl;
+
+    private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
+
+    ActivityComponentImpl(AppComponentImpl appComponentImpl,
+        ActivityRetainedComponentImpl activityRetainedComponentImpl, Activity activityParam) {
+      this.appComponentImpl = appComponentImpl;
+      this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+    }
+
+    /**
+     * Each injection builds a new navigator via deepLinkNavigator().
+     */
+    private LandingActivity injectLandingActivity(LandingActivity activity) {
+      gc.q_2.a(activity, appComponentImpl.deepLinkNavigator());
+      return activity;
+    }
+
+    private OrderPaymentActivity injectOrderPaymentActivity(OrderPaymentActivity activity) {
+      Rc.u_2.a(activity, (F9.b) appComponentImpl.provider33.get());
+      return activity;
+    }
+
+    private OrderReviewActivity injectOrderReviewActivity(OrderReviewActivity activity) {
+      Sc.o0.b(activity, (F9.b) appComponentImpl.provider33.get());
+      Sc.o0.a(activity, (T9.b) appComponentImpl.provider0.get());
+      return activity;
+    }
+
+    /**
+     * Empty body: this activity type gets nothing set by this component. The other empty overrides
+     * below follow the same pattern.
+     */
+    @Override
+    public void A(GiftReceiptActivity activity) {
+    }
+
+    @Override
+    public void B(OrderPaymentActivity activity) {
+      injectOrderPaymentActivity(activity);
+    }
+
+    @Override
+    public void C(LandingActivity activity) {
+      injectLandingActivity(activity);
+    }
+
+    @Override
+    public void D(RatingActivity activity) {
+    }
+
+    @Override
+    public void E(OrderReviewActivity activity) {
+      injectOrderReviewActivity(activity);
+    }
+
+    @Override
+    public void F(GroceryReceiptActivity activity) {
+    }
+
+    @Override
+    public void G(SoftwareLicensesActivity activity) {
+    }
+
+    @Override
+    public void H(MyGiftsActivity activity) {
+    }
+
+    @Override
+    public void I(GiftAcceptanceActivity activity) {
+    }
+
+    @Override
+    public void J(OrderPaymentWebActivity activity) {
+    }
+
+    @Override
+    public void K(OrderErrorActivity activity) {
+    }
+
+    @Override
+    public void L(GiftRequestFriendActivity activity) {
+    }
+
+    @Override
+    public void M(SigninActivity activity) {
+    }
+
+    @Override
+    public void N(MyFriendsActivity activity) {
+    }
+
+    @Override
+    public void O(RefundBankHelpActivity activity) {
+    }
+
+    @Override
+    public void P(GiftSendActivity activity) {
+    }
+
+    /**
+     * Returns a new view-model builder on each call; it shares only the retained component and the
+     * app component with this activity.
+     */
+    @Override
+    public Bj.d Q() {
+      return new ViewModelComponentBuilder(appComponentImpl, activityRetainedComponentImpl);
+    }
+
+    @Override
+    public Bj.c R() {
+      // Fragment builders carry this activity component so that fragments can delegate a() to it.
+      return new FragmentComponentBuilder(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl);
+    }
+
+    @Override
+    public Cj.a_2.c a() {
+      // Pairs a freshly built j() map with a new view-model builder on each call.
+      return Cj.b.a(j(), new ViewModelComponentBuilder(appComponentImpl, activityRetainedComponentImpl));
+    }
+
+    @Override
+    public void b(GiftPurchasedActivity activity) {
+    }
+
+    @Override
+    public void c(RefundWalletHelpActivity activity) {
+    }
+
+    @Override
+    public void d(InviteAcceptanceActivity activity) {
+    }
+
+    @Override
+    public void e(EditUserActivity activity) {
+    }
+
+    @Override
+    public void f(EmptyFilterActivity activity) {
+    }
+
+    @Override
+    public void g(OrderAcceptanceActivity activity) {
+    }
+
+    @Override
+    public void h(TrackingTabActivity activity) {
+    }
+
+    @Override
+    public void i(HelpQueryActivity activity) {
+    }
+
+    /**
+     * 83 entries that line up one-for-one and in order with ViewModelComponentImpl.a(). The values
+     * here are computed by calling .a() on each class, every time j() runs.
+     */
+    @Override
+    public Map j() {
+      return Hj.b.a(t2.C_2.b(83).f(gd.l.a, gd.j.a()).f(Ug.f.a, Ug.d.a()).f(Xe.d.a, Xe.b.a()).f(id.j.a, id.h.a())
+          .f(Lf.e.a, Lf.c.a()).f(Rf.h.a, Rf.f.a()).f(id.n.a, id.l.a()).f(Lf.p.a, Lf.n.a())
+          .f(id.t_2.a, id.r_2.a()).f(id.y_2.a, id.w_2.a()).f(xe.d.a, xe.b.a()).f(Rf.r_2.a, Rf.p.a())
+          .f(xd.g.a, xd.e.a()).f(Bg.f.a, Bg.d.a()).f(xd.o.a, xd.m.a()).f(Kh.h.a, Kh.f.a())
+          .f(id.D_2.a, app.viewmodel.B_2.a()).f(id.I_2.a, id.G_2.a()).f(cf.d.a, cf.b.a()).f(cf.i.a, cf.g.a())
+          .f(cf.n.a, cf.l.a()).f(S_2.a, id.P_2.a()).f(id.o0.a, m0.a()).f(s0.a, q0.a()).f(Lf.y_2.a, Lf.w_2.a())
+          .f(F0.a, D0.a()).f(ug.x_2.a, ug.v_2.a()).f(oh.e.a, oh.c.a()).f(Q0_2.a, O0.a()).f(df.d.a, df.b.a())
+          .f(P_2.a, Ic.N_2.a()).f(cf.r_2.a, cf.p.a()).f(Rf.x_2.a, Rf.v_2.a()).f(nh.d.a, nh.b.a())
+          .f(nh.j.a, nh.h.a()).f(e1_2.a, c1_2.a()).f(j1_2.a, h1_2.a()).f(Ug.m.a, Ug.k.a()).f(Tf.d.a, Tf.b.a())
+          .f(t1_2.a, r1_2.a()).f(nh.n.a, nh.l.a()).f(y1_2.a, w1_2.a()).f(Hg.i.a, Hg.g.a()).f(D1_2.a, B1_2.a())
+          .f(Zf.d.a, Zf.b.a()).f(I1_2.a, G1_2.a()).f(kg.h.a, kg.f.a()).f(Rc.B_2.a, Rc.z_2.a())
+          .f(od.g.a, od.e.a()).f(d2_2.a, b2_2.a()).f(eg.g.a, eg.e.a()).f(p2_2.a, n2_2.a())
+          .f(Lf.I_2.a, Lf.G_2.a()).f(Kg.f.a, Kg.d.a()).f(uh.e.a, uh.c.a()).f(v2_2.a, t2_2.a())
+          .f(Eh.g.a, Eh.e.a()).f(gd.M_2.a, gd.K_2.a()).f(Ee.j.a, Ee.h.a()).f(Ee.r_2.a, Ee.p.a())
+          .f(Ee.w_2.a, Ee.u_2.a()).f(oh.j.a, oh.h.a()).f(B_2.a, nh.z_2.a()).f(Ed.h.a, Ed.f.a())
+          .f(tf.j.a, tf.h.a()).f(G_2.a, Re.E_2.a()).f(X.a, V.a()).f(Re.p0_2.a, Re.n0.a()).f(I0.a, G0_2.a())
+          .f(Ug.t_2.a, Ug.r_2.a()).f(Xe.h.a, Xe.f.a()).f(uh.k.a, uh.i.a()).f(Df.i.a, Df.g.a())
+          .f(xh.m.a, xh.k.a()).f(D2_2.a, B2_2.a()).f(zh.d.a, zh.b.a()).f(Rf.F_2.a, Rf.D_2.a())
+          .f(Ih.j.a, Ih.h.a()).f(rd.g.a, rd.e.a()).f(M2_2.a, K2_2.a()).f(pd.u_2.a, pd.s_2.a())
+          .f(R2_2.a, P2_2.a()).f(nd.y_2.a, nd.w_2.a()).a());
+    }
+
+    @Override
+    public void k(GiftRequestActivity activity) {
+    }
+
+    @Override
+    public void l(OnboardingActivity activity) {
+    }
+
+    @Override
+    public void m(GiftSelectActivity activity) {
+    }
+
+    @Override
+    public void n(AddFriendsActivity activity) {
+    }
+
+    @Override
+    public void o(HelpSectionsActivity activity) {
+    }
+
+    @Override
+    public void p(HelpMainActivity activity) {
+    }
+
+    @Override
+    public void q(HelpArticlesActivity activity) {
+    }
+
+    @Override
+    public void r(ChatActivity activity) {
+    }
+
+    @Override
+    public void s(DriverTrackingActivity activity) {
+    }
+
+    @Override
+    public void t(AccountValidationActivity activity) {
+    }
+
+    @Override
+    public void u(EditAddressActivity activity) {
+    }
+
+    @Override
+    public void v(RegisterActivity activity) {
+    }
+
+    @Override
+    public void w(MapActivity activity) {
+    }
+
+    @Override
+    public void x(GiftDetailsActivity activity) {
+    }
+
+    @Override
+    public void y(OrderHistoryActivity activity) {
+    }
+
+    @Override
+    public void z(AboutActivity activity) {
+    }
+  }
+
+  /**
+   * Per-fragment component. Four fragment types get a navigator: CouponsAndOffersFragment,
+   * RestaurantAndShopBannerPromoFragment, RestaurantsFragment and ShopsFragment. The other inject
+   * methods have empty bodies.
+   */
+  private static final class FragmentComponentImpl extends v_2 {
+    private final FragmentComponentImpl fragmentComponentImpl = this;
+
+    private final AppComponentImpl appComponentImpl;
+
+    private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
+
+    private final ActivityComponentImpl activityComponentImpl;
+
+    FragmentComponentImpl(AppComponentImpl appComponentImpl,
+        ActivityRetainedComponentImpl activityRetainedComponentImpl,
+        ActivityComponentImpl activityComponentImpl, Fragment fragmentParam) {
+      this.appComponentImpl = appComponentImpl;
+      this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+      this.activityComponentImpl = activityComponentImpl;
+    }
+
+    private CouponsAndOffersFragment injectCouponsAndOffersFragment(CouponsAndOffersFragment fragment) {
+      ve.o.a(fragment, appComponentImpl.deepLinkNavigator());
+      return fragment;
+    }
+
+    private RestaurantAndShopBannerPromoFragment injectRestaurantAndShopBannerPromoFragment(
+        RestaurantAndShopBannerPromoFragment fragment) {
+      Pf.H_2.a(fragment, appComponentImpl.deepLinkNavigator());
+      return fragment;
+    }
+
+    private RestaurantsFragment injectRestaurantsFragment(RestaurantsFragment fragment) {
+      U_2.a(fragment, appComponentImpl.deepLinkNavigator());
+      return fragment;
+    }
+
+    private ShopsFragment injectShopsFragment(ShopsFragment fragment) {
+      zf.J_2.a(fragment, appComponentImpl.deepLinkNavigator());
+      return fragment;
+    }
+
+    @Override
+    public void A(Cd.G_2 fragment) {
+    }
+
+    @Override
+    public void B(vd.p fragment) {
+    }
+
+    @Override
+    public void C(RetailSublistFragment fragment) {
+    }
+
+    @Override
+    public void D(tc.f fragment) {
+    }
+
+    @Override
+    public void E(SyvoVexBenefitsFragment fragment) {
+    }
+
+    @Override
+    public void F(RetailStoreSearchFragment fragment) {
+    }
+
+    @Override
+    public void G(f0 fragment) {
+    }
+
+    @Override
+    public void H(Ce.t_2 fragment) {
+    }
+
+    @Override
+    public void I(ItemSearchOffersFragment fragment) {
+    }
+
+    @Override
+    public void J(Jf.p fragment) {
+    }
+
+    @Override
+    public void K(xc.b fragment) {
+    }
+
+    @Override
+    public void L(Ve.k fragment) {
+    }
+
+    @Override
+    public void M(WalletFragment fragment) {
+    }
+
+    @Override
+    public void N(SplashFragment fragment) {
+    }
+
+    @Override
+    public void O(ed.w_2 fragment) {
+    }
+
+    @Override
+    public void P(Zc.u_2 fragment) {
+    }
+
+    @Override
+    public void Q(uc.d fragment) {
+    }
+
+    @Override
+    public void R(ItemMerchGridFragment fragment) {
+    }
+
+    @Override
+    public void S(AisleFragment fragment) {
+    }
+
+    @Override
+    public void T(SmartShopperFragment fragment) {
+    }
+
+    @Override
+    public void U(Vc.i fragment) {
+    }
+
+    @Override
+    public void V(RestaurantAndShopGroupFragment fragment) {
+    }
+
+    @Override
+    public void W(AddCardFragment fragment) {
+    }
+
+    @Override
+    public void X(ed.i fragment) {
+    }
+
+    @Override
+    public void Y(tc.r_2 fragment) {
+    }
+
+    @Override
+    public void Z(GrocerySearchButtonFragment fragment) {
+    }
+
+    /**
+     * Delegates to the owning activity component, so a fragment and its activity go through the
+     * same a(); each call still builds a new map there.
+     */
+    @Override
+    public Cj.a_2.c a() {
+      return activityComponentImpl.a();
+    }
+
+    @Override
+    public void a0(af.r_2 fragment) {
+    }
+
+    @Override
+    public void b(Fg.n fragment) {
+    }
+
+    @Override
+    public void b0(com.galvevo.food.presentation.orders.review.a_2 fragment) {
+    }
+
+    @Override
+    public void c(com.galvevo.food.presentation.orders.error.c fragment) {
+    }
+
+    @Override
+    public void c0(Fc.d fragment) {
+    }
+
+    @Override
+    public void d(Jf.l fragment) {
+    }
+
+    @Override
+    public void d0(RetailLandingListFragment fragment) {
+    }
+
+    @Override
+    public void e(GroceryOrderAcceptanceFragment fragment) {
+    }
+
+    @Override
+    public void e0(ItemSearchFragment fragment) {
+    }
+
+    @Override
+    public void f(RedeemDorrirexVoucherFragment fragment) {
+    }
+
+    @Override
+    public void f0(RestaurantCartFragment fragment) {
+    }
+
+    @Override
+    public void g(sg.O_2 fragment) {
+    }
+
+    @Override
+    public void g0(RestaurantsFragment fragment) {
+      injectRestaurantsFragment(fragment);
+    }
+
+    @Override
+    public void h(QASettingsFragment fragment) {
+    }
+
+    @Override
+    public void h0(SavedCardsFragment fragment) {
+    }
+
+    @Override
+    public void i(bd.d fragment) {
+    }
+
+    @Override
+    public void i0(BuyAgainFragment fragment) {
+    }
+
+    @Override
+    public void j(DealsPromoFragmentV4 fragment) {
+    }
+
+    @Override
+    public void j0(Vc.b fragment) {
+    }
+
+    @Override
+    public void k(SwimlanePromoFragment fragment) {
+    }
+
+    @Override
+    public void k0(GiftsFragment fragment) {
+    }
+
+    @Override
+    public void l(GroceryOrderReviewFragment fragment) {
+    }
+
+    @Override
+    public void l0(ProductsGridFragment fragment) {
+    }
+
+    @Override
+    public void m(GroceryBannerPromoFragment fragment) {
+    }
+
+    @Override
+    public void m0(SettingsFragment fragment) {
+    }
+
+    @Override
+    public void n(RestaurantAndShopSearchButtonFragment fragment) {
+    }
+
+    @Override
+    public void n0(RestaurantAndShopBannerPromoFragment fragment) {
+      injectRestaurantAndShopBannerPromoFragment(fragment);
+    }
+
+    @Override
+    public void o(FloatingCartButtonFragment fragment) {
+    }
+
+    @Override
+    public void o0(BrandFragment fragment) {
+    }
+
+    @Override
+    public void p(Cc.g fragment) {
+    }
+
+    @Override
+    public void p0(CouponsAndOffersFragment fragment) {
+      injectCouponsAndOffersFragment(fragment);
+    }
+
+    @Override
+    public void q(Yc.e fragment) {
+    }
+
+    @Override
+    public void q0(MenuFragment fragment) {
+    }
+
+    @Override
+    public void r(LandingFragment fragment) {
+    }
+
+    @Override
+    public void r0(com.galvevo.food.ui.detail.restaurant_and_shop.fragment.e fragment) {
+    }
+
+    @Override
+    public void s(ManageCardFragment fragment) {
+    }
+
+    @Override
+    public void t(RestaurantAndShopDetailFragment fragment) {
+    }
+
+    @Override
+    public void u(ShopsFragment fragment) {
+      injectShopsFragment(fragment);
+    }
+
+    @Override
+    public void v(ProfileFragment fragment) {
+    }
+
+    @Override
+    public void w(cg.f fragment) {
+    }
+
+    @Override
+    public void x(GroceriesFragment fragment) {
+    }
+
+    @Override
+    public void y(PaymentMethodFragment fragment) {
+    }
+
+    @Override
+    public void z(RestaurantAndShopSearchFragment fragment) {
+    }
+  }
+
+  /**
+   * Both a(SavedStateHandle) and b(owner) must be called before build(); both values are passed to
+   * the component constructor.
+   */
+  private static final class ViewModelComponentBuilder implements Bj.d {
+    private SavedStateHandle handle;
+
+    private xj.c owner;
+
+    private final AppComponentImpl appComponentImpl;
+
+    private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
+
+    @Override
+    public x_2 build() {
+      // The handle is checked before the owner, so a missing handle is reported first.
+      Hj.c.a(handle, SavedStateHandle.class);
+      Hj.c.a(owner, xj.c.class);
+      return new ViewModelComponentImpl(appComponentImpl, activityRetainedComponentImpl, handle, owner);
+    }
+
+    @Override
+    public ViewModelComponentBuilder a(SavedStateHandle handle) {
+      // Returns this for chaining; a second call replaces the stored handle.
+      this.handle = (SavedStateHandle) Hj.c.b(handle);
+      return this;
+    }
+
+    @Override
+    public ViewModelComponentBuilder b(xj.c owner) {
+      this.owner = (xj.c) Hj.c.b(owner);
+      return this;
+    }
+
+    private ViewModelComponentBuilder(AppComponentImpl appComponentImpl,
+        ActivityRetainedComponentImpl activityRetainedComponentImpl) {
+      this.appComponentImpl = appComponentImpl;
+      this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+    }
+  }
+
+  /**
+   * The fragment must be set through a(Fragment) before build().
+   */
+  private static final class FragmentComponentBuilder implements Bj.c {
+    private Fragment fragment;
+
+    private final AppComponentImpl appComponentImpl;
+
+    private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
+
+    private final ActivityComponentImpl activityComponentImpl;
+
+    @Override
+    public v_2 build() {
+      Hj.c.a(fragment, Fragment.class);
+      return new FragmentComponentImpl(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl, fragment);
+    }
+
+    @Override
+    public FragmentComponentBuilder a(Fragment fragment) {
+      this.fragment = (Fragment) Hj.c.b(fragment);
+      return this;
+    }
+
+    private FragmentComponentBuilder(AppComponentImpl appComponentImpl,
+        ActivityRetainedComponentImpl activityRetainedComponentImpl,
+        ActivityComponentImpl activityComponentImpl) {
+      this.appComponentImpl = appComponentImpl;
+      this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+      this.activityComponentImpl = activityComponentImpl;
+    }
+  }
+
+  /**
+   * The activity must be set through a(Activity) before build(); each build() call creates a new
+   * ActivityComponentImpl.
+   */
+  private static final class ActivityComponentBuilder implements Bj.a_2 {
+    private Activity activity;
+
+    private final AppComponentImpl appComponentImpl;
+
+    private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
+
+    @Override
+    public ActivityComponentBuilder a(Activity activity) {
+      this.activity = (Activity) Hj.c.b(activity);
+      return this;
+    }
+
+    @Override
+    public t_2 build() {
+      Hj.c.a(activity, Activity.class);
+      return new ActivityComponentImpl(appComponentImpl, activityRetainedComponentImpl, activity);
+    }
+
+    private ActivityComponentBuilder(AppComponentImpl appComponentImpl,
+        ActivityRetainedComponentImpl activityRetainedComponentImpl) {
+      this.appComponentImpl = appComponentImpl;
+      this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+    }
+  }
+
+  /**
+   * The holder must be set through a(holder) before build(); each build() call creates a new
+   * retained component with its own provider.
+   */
+  private static final class ActivityRetainedComponentBuilder implements Bj.b {
+    private Dj.g holder;
+
+    private final AppComponentImpl appComponentImpl;
+
+    @Override
+    public u_2 build() {
+      Hj.c.a(holder, Dj.g.class);
+      return new ActivityRetainedComponentImpl(appComponentImpl, holder);
+    }
+
+    @Override
+    public ActivityRetainedComponentBuilder a(Dj.g holder) {
+      this.holder = (Dj.g) Hj.c.b(holder);
+      return this;
+    }
+
+    private ActivityRetainedComponentBuilder(AppComponentImpl appComponentImpl) {
+      this.appComponentImpl = appComponentImpl;
+    }
+  }
+}

@@ -1,0 +1,19 @@
+package address
+
+import app.util.SafeRunner
+import cart.CartAddressEntity
+import com.google.gson.GsonBuilder
+import com.galvevo.domain.model.address.AddressDTO
+
+private fun parseAddress(cartAddressEntity: CartAddressEntity): AddressDTO? {
+    return GsonBuilder().create().fromJson(
+        cartAddressEntity.json,
+        AddressDTO::class.java
+    )
+}
+fun CartAddressEntity.toAddress(): AddressDTO? {
+    // Parsing runs through SafeRunner, with null as the default result.
+    return SafeRunner.runOrDefault<AddressDTO?>(null) {
+        parseAddress(this)
+    }
+}

@@ -1,0 +1,122 @@
+package address.data
+
+import address.repository.AddressCacheRepository
+import address.data.AddressRepository
+import android.location.Location
+import app.address2.FendeLiaResponseEntity
+import app.fetch.PageFetcher
+import app.network.ApiProvider
+import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
+import com.galvevo.domain.api.address.AddressApiInterface
+import com.galvevo.domain.model.ErrorResponseDTO
+import com.galvevo.domain.model.ResponseDTO
+import com.galvevo.domain.model.address.AddressDTO
+import com.galvevo.domain.model.address.FendeLiaResponseDTO
+import com.galvevo.domain.model.areanotserviced.AreaNotServicedDTO
+import java.io.IOException
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import retrofit2.Response
+
+class AddressApiRepository(
+    private val apiProvider: ApiProvider,
+    private val addressCacheRepository: AddressCacheRepository
+) : AddressRepository {
+
+    /**
+     * With a null address only the email is sent; every location field is null.
+     */
+    override fun voteForArea(email: String, addressDTO: AddressDTO?): Flow<ResponseDTO<Void>> =
+        object : PageFetcher<Void> {
+            override suspend fun fetchRemote(): Response<Void> = addressApi().voteAreaNotServiced(
+                AreaNotServicedDTO(
+                    email = email,
+                    streetNo = addressDTO?.streetNumber,
+                    streetName = addressDTO?.streetName,
+                    suburb = addressDTO?.suburb,
+                    postalCode = addressDTO?.postalCode,
+                    latitude = addressDTO?.latitudeString,
+                    longitude = addressDTO?.longitudeString,
+                )
+            )
+
+            // A null response becomes an error carrying a fixed message.
+            override suspend fun processResponse(response: Response<Void>?): ResponseDTO<Void> =
+                response?.let {
+                    ErrorResponseDTO(it)
+                } ?: ErrorResponseDTO(Throwable("Could not vote for area"))
+        }.execute()
+
+    override fun fetchFendeLia(location: Location?, query: String?, cacheTtlMinutes: Long): Flow<ResponseDTO<FendeLiaResponseDTO>> {
+        return object : PageFetcher<FendeLiaResponseDTO> {
+
+            /**
+             * Malformed cached JSON gives null instead of throwing; Gson also returns null for
+             * null data.
+             */
+            override suspend fun readCache(entity: FendeLiaResponseEntity?) = try {
+                Gson().fromJson(entity?.data, FendeLiaResponseDTO::class.java)
+            } catch (e:JsonSyntaxException){
+                null
+            }
+
+            /**
+             * first() reads only the current cache value, then stops collecting.
+             */
+            override suspend fun loadCache() = addressCacheRepository.findByKey(CACHE_KEY).first()
+
+            // The cached entry counts only if it has data and its time to live has not passed yet.
+            override suspend fun shouldStore(entity: FendeLiaResponseEntity?): Boolean {
+                // Example: timestamp 1000000 with ttl 300000 stays valid while the clock reads
+                // below 1300000.
+                return entity?.data.isNullOrBlank()
+                    .not() && entity?.timestamp != null && entity.ttl != null && entity.timestamp + entity.ttl > System.currentTimeMillis()
+            }
+
+            /**
+             * Only IOException is caught here; it becomes a null response and so the failure
+             * message. Other exceptions propagate.
+             */
+            override suspend fun fetchRemote(): Response<FendeLiaResponseDTO>? {
+                return try {
+                    // execute() is synchronous, so the calling thread blocks until the reply
+                    // arrives.
+                    addressApi()
+                        .getFendeLia(location?.latitude, location?.longitude, query)
+                        .execute()
+                } catch (e: IOException) {
+                    null
+                }
+            }
+
+            override suspend fun onResponse(response: Response<FendeLiaResponseDTO>?) {
+                try {
+                    addressCacheRepository.insertAll(
+                        FendeLiaResponseEntity(
+                            CACHE_KEY,
+                            response?.body().toString(),
+                            System.currentTimeMillis(),
+                            cacheTtlMinutes * 60 * 1000
+                        )
+                    )
+                } catch (e: Exception) {
+                    // Failing to write the cache is ignored.
+                }
+            }
+
+            override suspend fun processResponse(response: Response<FendeLiaResponseDTO>?): ResponseDTO<FendeLiaResponseDTO> {
+                return response?.let {
+                    ErrorResponseDTO(it)
+                } ?: ErrorResponseDTO(Throwable("Auto address failed"))
+            }
+        }.execute()
+    }
+
+    fun addressApi() = apiProvider.create(AddressApiInterface::class.java)
+
+    companion object {
+        // Every query and location shares this one key.
+        private const val CACHE_KEY = "/auto-address"
+    }
+}

@@ -1,0 +1,11 @@
+package address.domain
+
+import repository.AddressSessionRepository
+
+class ClearAddressSession(private val sessionRepository: AddressSessionRepository) {
+
+    fun clear() {
+        // Passing null for both arguments is what clears the session.
+        sessionRepository.updateSession(null, null)
+    }
+}

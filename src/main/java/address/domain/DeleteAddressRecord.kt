@@ -1,0 +1,14 @@
+package address.domain
+
+import repository.AddressDataRepository
+import entity.CartAddressEntity
+
+class DeleteAddressRecord(
+    private val dataRepository: AddressDataRepository
+) {
+    /**
+     * Returns whatever the repository's delete returns for this entity.
+     */
+    suspend fun deleteRecord(addressEntity: CartAddressEntity) =
+        dataRepository.deleteAddress(addressEntity)
+}

@@ -1,0 +1,13 @@
+package address.domain
+
+import repository.AddressDataRepository
+
+/**
+ * This use case only delegates fetching addresses to the data repository.
+ */
+class FetchAddressData(private val dataRepository: AddressDataRepository) {
+
+    suspend fun fetch() {
+        dataRepository.fetchAddresses()
+    }
+}

@@ -1,0 +1,12 @@
+package address.domain
+
+import repository.AddressDataRepository
+
+class FetchAddressHistory(private val dataRepository: AddressDataRepository) {
+
+    /**
+     * Returns the repository's address history without filtering or mapping.
+     */
+    suspend fun fetchHistory() = dataRepository.getAddressHistory()
+
+}

@@ -1,0 +1,11 @@
+package address.domain
+
+import repository.AddressDataRepository
+
+class FetchSavedAddresses(private val dataRepository: AddressDataRepository) {
+
+    /**
+     * Passes the repository result through with no filtering or mapping.
+     */
+    suspend fun fetchSaved() = dataRepository.getSavedAddresses()
+}

@@ -1,0 +1,13 @@
+package address.domain
+
+import repository.AddressSessionRepository
+import Xk.C
+
+class FetchSessionAddress(private val sessionRepository: AddressSessionRepository) {
+
+    /**
+     * Applies C to the session flow and returns its result.
+     */
+    suspend fun fetchSessionAddress() = sessionRepository.sessionFlow().C()
+
+}

@@ -1,0 +1,16 @@
+package address.domain
+
+import app.util2.findSamePlaceAddress
+import com.galvevo.domain.model.address.AddressDTO
+import user.UserDataRepository
+
+class FetchUserAddress(private val repository: UserDataRepository) {
+
+    suspend fun fetchUserAddress(addressDTO: AddressDTO): AddressDTO? {
+        // Null when no user is loaded; otherwise the lookup result against that user.
+        return repository.getUser()?.run {
+
+            findSamePlaceAddress(this, addressDTO)
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package address.domain
+
+import repository.AddressDataRepository
+import address.AddressMapper
+import com.galvevo.domain.model.address.AddressDTO
+
+class FindClosestAddress(
+    private val dataRepository: AddressDataRepository
+) {
+    suspend fun findClosest(): AddressDTO? {
+        // A null from either source is treated as an empty list.
+        val savedAddressEntities = dataRepository.getAddressHistory() ?: emptyList()
+        val recentAddressEntities = dataRepository.getSavedAddresses() ?: emptyList()
+
+        if (savedAddressEntities.isEmpty() && recentAddressEntities.isEmpty()) {
+            return null
+        }
+
+        // The newest timestamp wins; on a tie the history entry, listed first, is kept.
+        return savedAddressEntities.plus(recentAddressEntities).maxByOrNull {
+            it.timestamp()
+        }?.let {
+            AddressMapper.toAddress(it)?.copy(id = it.id())
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package address.domain
+
+import repository.AddressSessionRepository
+
+class GetSessionFlow(private val repository: AddressSessionRepository) {
+
+    /**
+     * Exposes the repository flow without transforming it.
+     */
+    fun sessionFlow() = repository.sessionFlow()
+}

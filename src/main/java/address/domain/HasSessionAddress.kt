@@ -1,0 +1,14 @@
+package address.domain
+
+import repository.AddressSessionRepository
+import com.galvevo.domain.model.address.AddressDTO
+
+class HasSessionAddress(private val sessionRepository: AddressSessionRepository) {
+
+    /**
+     * Uses the same toString match as AddAddressToSession, so both agree on duplicates.
+     */
+    fun contains(addressDTO: AddressDTO): Boolean = sessionRepository.getAddresses().any {
+        it.toString() == addressDTO.toString()
+    }
+}

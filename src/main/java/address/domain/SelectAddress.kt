@@ -1,0 +1,22 @@
+package address.domain
+
+import repository.AddressDataRepository
+import repository.AddressSessionRepository
+import Uk.d0
+import Uk.g
+import com.galvevo.domain.model.address.AddressDTO
+
+class SelectAddress(
+    private val sessionRepository: AddressSessionRepository,
+    private val dataRepository: AddressDataRepository
+) {
+
+    suspend fun selectAddress(addressDTO: AddressDTO) {
+        g(d0.b()) {
+            // The session is updated before persisting, so if the save throws, the session already
+            // holds the selection.
+            sessionRepository.setSelectedAddress(addressDTO)
+            dataRepository.saveSelectedAddress(addressDTO)
+        }
+    }
+}

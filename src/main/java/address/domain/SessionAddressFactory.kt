@@ -1,0 +1,12 @@
+package address.domain
+
+import repository.AddressSessionRepository
+import com.galvevo.domain.model.address.AddressSession
+
+class SessionAddressFactory(private val sessionRepository: AddressSessionRepository) {
+
+    /**
+     * Each call builds a new AddressSession sharing the same session repository.
+     */
+    fun createSession() = AddressSession(sessionRepository)
+}

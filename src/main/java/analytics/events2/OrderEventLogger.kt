@@ -1,0 +1,37 @@
+package analytics.events2
+
+import android.os.Bundle
+import app.payments.events.FetchSavedCardEvent
+import com.google.firebase.analytics.FirebaseAnalytics
+
+/**
+ * Logs analytics event with parameters: order id, response code, card count
+ * vertical and provider of type [FetchSavedCardEvent]
+ *
+ * @param analytics instance of [FirebaseAnalytics]
+ */
+class OrderEventLogger(private val analytics: FirebaseAnalytics) {
+
+    fun logEvent(event: FetchSavedCardEvent) {
+        val bundle = Bundle().apply {
+            // A null field is left out of the bundle rather than sent as an empty or zero value.
+            event.orderId?.let { orderId ->
+                putInt("order_id", orderId.toInt())
+            }
+            event.responseCode?.let { code ->
+                putInt("response_code", code.toInt())
+            }
+            event.cardCount?.let { count ->
+                putInt("card_count", count.toInt())
+            }
+            // event.type is logged under the key "vertical", not "type".
+            event.type?.let { type ->
+                putString("vertical", type)
+            }
+            event.provider?.let { provider ->
+                putString("provider", provider)
+            }
+        }
+        analytics.logEvent(event.name, bundle)
+    }
+}

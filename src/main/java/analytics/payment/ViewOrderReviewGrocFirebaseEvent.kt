@@ -1,0 +1,14 @@
+package analytics.payment
+
+internal data class ViewOrderReviewGrocFirebaseEvent(
+    val orderId: Int?,
+    val storeId: String?,
+    val provider: String?,
+) {
+    companion object
+
+    /**
+     * Declared in the body, so it is left out of equals and copy.
+     */
+    val screenName = "view_order_review_screen_groc"
+}

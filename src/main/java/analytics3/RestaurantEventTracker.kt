@@ -1,0 +1,55 @@
+package analytics3
+
+import analytics.payment.ViewOrderReviewEvent
+import android.os.Bundle
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.galvevo.domain.model.address.getLatitude
+import com.galvevo.domain.model.address.getLongitude
+import com.galvevo.food.MrDApp
+import app.di6.AppServices
+import address.domain.FetchSessionAddress
+
+class RestaurantEventTracker(
+    private val firebaseAnalytics: FirebaseAnalytics
+) {
+    // Resolved from the application's dependency graph
+    private val appServices: AppServices =
+        xj.b.a(MrDApp.instance.applicationContext, AppServices::class.java)
+    private val fetchSessionAddress: FetchSessionAddress = appServices.fetchSessionAddressUseCase()
+
+    suspend fun logRestaurantEvent(event: ViewOrderReviewEvent) {
+        val bundle = Bundle().apply {
+            // The address is read once and shared by both coordinate puts, so latitude and
+            // longitude always come from the same address.
+            val address = fetchSessionAddress.fetchSessionAddress()
+            // Ids are narrowed to Int before they are stored. Null ids are left out.
+            event.orderId?.let { orderId ->
+                putInt("order_id", orderId.toInt())
+            }
+            address?.let {
+                putDouble("address_latitude", it.getLatitude())
+            }
+            address?.let {
+                putDouble("address_longitude", it.getLongitude())
+            }
+            event.restaurantId?.let { restaurantId ->
+                putInt("restaurant_id", restaurantId.toInt())
+            }
+            event.restaurantGroupId?.let { restaurantGroupId ->
+                putInt("restaurant_group_id", restaurantGroupId.toInt())
+            }
+            event.source?.let { source ->
+                putString("source", source)
+            }
+            event.vertical?.let { vertical ->
+                putString("vertical", vertical)
+            }
+            event.provider?.let { provider ->
+                putString("provider", provider)
+            }
+
+        }
+        // Logged under the screen name, so each screen shows up as its own event name.
+        firebaseAnalytics.logEvent(event.screenName, bundle)
+    }
+}

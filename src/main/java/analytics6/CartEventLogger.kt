@@ -1,0 +1,55 @@
+package analytics6
+
+import android.os.Bundle
+import analytics11.ViewRetailCategoryAnalyticsEvent
+import app.di6.AppServices
+import app.di8.ServiceLocator
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.galvevo.domain.model.address.getLatitude
+import com.galvevo.domain.model.address.getLongitude
+import com.galvevo.domain.model.address.getToCartAddress
+import com.galvevo.food.MrDApp
+
+class CartEventLogger(private val analytics: FirebaseAnalytics) {
+    /**
+     * Resolved when the logger is constructed, so MrDApp.instance must already be set at that
+     * point.
+     */
+    private val providers = ServiceLocator.get(MrDApp.instance.applicationContext, AppServices::class.java)
+    private val addressRepository = providers.addressRepository
+
+    suspend fun logCartEvent(
+        event: ViewRetailCategoryAnalyticsEvent
+    ) {
+        val address = addressRepository.fetchSessionAddress()
+        val toCartAddress = address.getToCartAddress()
+        // When the session address yields no cart address, nothing is logged. The lambda's address
+        // shadows the outer one, so the coordinates come from the cart address.
+        toCartAddress?.let { address ->
+            val bundle = Bundle().apply {
+                putInt(
+                    "store_id",
+                    event.storeId
+                )
+                putString(
+                    "source",
+                    event.source
+                )
+                putString(
+                    "type",
+                    event.type
+                )
+                putString("title", event.title)
+                putDouble(
+                    "address_latitude",
+                    address.getLatitude()
+                )
+                putDouble(
+                    "address_longitude",
+                    address.getLongitude()
+                )
+            }
+            analytics.logEvent(event.eventName, bundle)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package api.dispatch
+
+import com.google.gson.l
+import java.util.concurrent.FutureTask
+
+/**
+ * requestedAt is wall-clock milliseconds, compared against the dedup interval to decide expiry.
+ */
+internal data class OngoingRequest(
+    val requestedAt: Long,
+    val future: FutureTask<l>
+)

@@ -1,0 +1,46 @@
+package app
+
+import api.dispatch.ApiClient
+import app.connection.ChatClient
+import app.network.newApiClient
+import app.network.newChatClient
+import app.network.newWebSocketClient
+import com.sendbird.android.auth.stat.t_2
+import websocket.WebSocketClient
+
+internal abstract class ServiceFactories {
+    companion object {
+        /**
+         * These three factories only forward to the private helpers below, which call the matching
+         * AuthMain extension functions.
+         */
+        val webSocketClientFactory = OtpBottomSheet { main: AuthMain ->
+            createWebSocketClient(main)
+        }
+
+        /**
+         * The session is handed an ApiClient and WebSocketClient that were built separately and
+         * passed in by the caller.
+         */
+        val sessionFactory = CardFooterContent { main: AuthMain, apiClient: ApiClient, webSocketClient: WebSocketClient ->
+            createSession(main, apiClient, webSocketClient)
+        }
+
+        val apiClientFactory = BaseActivity {
+                main: AuthMain, baseUrl: String, statCollectorManager: t_2 ->
+            createApiClient(main, baseUrl, statCollectorManager)
+        }
+
+        private fun createApiClient(main: AuthMain, baseUrl: String, statCollectorManager: t_2): ApiClient {
+            return main.newApiClient(baseUrl, statCollectorManager)
+        }
+
+        private fun createSession(main: AuthMain, apiClient: ApiClient, webSocketClient: WebSocketClient): ChatClient {
+            return main.newChatClient(apiClient, webSocketClient)
+        }
+
+        private fun createWebSocketClient(main: AuthMain): WebSocketClient {
+            return main.newWebSocketClient()
+        }
+    }
+}

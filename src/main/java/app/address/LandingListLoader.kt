@@ -1,0 +1,45 @@
+package app.address
+
+import com.galvevo.domain.model.address.AddressDTO
+import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
+import com.galvevo.food.core.datamodel.dto.landingItemV3.LandingListDTO
+import kotlin.jvm.internal.Ref
+
+/**
+ * Loads the landing list for [address] and marks [fetchStarted] once a request is made.
+ */
+private suspend inline fun LandingViewModel.landingListLoader(
+    address: AddressDTO?,
+    fetchStarted: Ref.BooleanRef,
+    hasRemoteBoost: Boolean,
+    cashbackOnly: Boolean,
+    crossinline callback: (
+        isFromService: Boolean,
+        response: LandingListDTO?,
+        error: ErrorResponseDTO?
+    ) -> Unit
+) {
+    // Records the address even when it is null, and does so before any request.
+    setLastAddress(address)
+
+    // Without an address nothing is fetched, so the callback is never invoked.
+    if (address != null) {
+        fetchStarted.element = true
+
+        getShopsLandingListRepository.fetchLandingList(
+            address = address,
+            supportedTowns = null,
+            merchantId = null,
+            hasRemoteBoost = hasRemoteBoost,
+            cashbackOnly = cashbackOnly,
+            callback = { response, error ->
+                if (error != null) {
+                    // The error is shown here and is still passed on to the callback.
+                    showError(error)
+                }
+
+                callback(true, response, error)
+            }
+        )
+    }
+}

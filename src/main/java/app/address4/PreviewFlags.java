@@ -1,0 +1,10 @@
+package app.address4;
+
+public abstract class PreviewFlags {
+    /**
+     * Always returns true, so any disabled branch in callers never runs.
+     */
+    public static boolean isEnabled() {
+        return true;
+    }
+}

@@ -1,0 +1,10 @@
+package app.aisles;
+
+import com.galvevo.food.presentation.groceries.fragments.GrocerySearchButtonFragment;
+
+public interface GrocerySearchButtonInjector {
+    /**
+     * Component entry point that fills GrocerySearchButtonFragment's injected fields.
+     */
+    void inject(GrocerySearchButtonFragment fragment);
+}

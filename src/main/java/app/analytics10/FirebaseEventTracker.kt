@@ -1,0 +1,62 @@
+package app.analytics10
+
+import analytics.events.BannerClickTracker
+import analytics.events.BannerViewTracker
+import analytics.events.BrandEventTracker
+import analytics.events.CampaignClickTracker
+import analytics.events.CampaignEventTracker
+import analytics.events.CampaignViewTracker
+import analytics.events.LocationEventTracker
+import analytics.events.SectionTracker
+import analytics.model.FarAwayModalEvent
+import analytics.model.PopularBrandEvent
+import analytics.model.TapDeluxeBanner
+import analytics.model.TapLargeBanner
+import analytics.model.TapSmallBanner
+import analytics.model.TrackingEvent
+import analytics.model.ViewDeluxeBanner
+import analytics.model.ViewLargeBanner
+import com.google.firebase.analytics.FirebaseAnalytics
+
+/**
+ * Forwards analytics events to dedicated trackers that all log to [FirebaseAnalytics].
+ */
+class FirebaseEventTracker(
+    private val firebaseAnalytics: FirebaseAnalytics
+) {
+
+    /**
+     * Each tracker is built once here and shares the one FirebaseAnalytics instance. The handler
+     * names do not say which tracker they hold, so go by the type on the right when routing an
+     * event.
+     */
+    private val paymentHandler = CampaignViewTracker(firebaseAnalytics)
+    private val eventHandler = CampaignClickTracker(firebaseAnalytics)
+    private val couponHandler = SectionTracker(firebaseAnalytics)
+    private val cartHandler = BannerClickTracker(firebaseAnalytics)
+    private val checkoutHandler = CampaignEventTracker(firebaseAnalytics)
+    private val orderHandler = BannerViewTracker(firebaseAnalytics)
+    private val sharedHandler = BrandEventTracker(firebaseAnalytics)
+    private val purchaseHandler = LocationEventTracker(firebaseAnalytics)
+
+    suspend fun trackPayment(event: PopularBrandEvent) = sharedHandler.logEvent(event)
+
+    /**
+     * This is the only non-suspending entry point, so it can be called outside a coroutine.
+     */
+    fun logEvent(event: FarAwayModalEvent) {
+        purchaseHandler.logLocationEvent(event)
+    }
+
+    suspend fun trackCoupon(event: TapDeluxeBanner) = checkoutHandler.logCampaignEvent(event)
+
+    suspend fun trackCart(event: TapLargeBanner) = cartHandler.track(event)
+
+    suspend fun trackCheckout(event: TapSmallBanner) = orderHandler.track(data = event)
+
+    suspend fun trackOrder(event: ViewDeluxeBanner) = eventHandler.track(data = event)
+
+    suspend fun trackShared(event: ViewLargeBanner): Any = paymentHandler.track(event)
+
+    suspend fun trackPurchase(event: TrackingEvent) = couponHandler.track(event)
+}

@@ -1,0 +1,35 @@
+package app.analytics7
+
+import android.os.Bundle
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.galvevo.food.MrDApp
+
+class AnalyticsTracker2 {
+    private val firebaseAnalytics: FirebaseAnalytics
+
+    // Notification-related methods
+    fun logAllowNotifications() {
+        firebaseAnalytics.logEvent("tap_allow_notifications", Bundle())
+    }
+
+    fun logDenyNotifications() {
+        firebaseAnalytics.logEvent("tap_deny_notifications", Bundle())
+    }
+
+
+    companion object {
+        /**
+         * Eager singleton: init calls MrDApp.getInstance(), so the application must exist before
+         * getInstance() is first called.
+         */
+        private val INSTANCE = AnalyticsTracker2()
+
+        fun getInstance(): AnalyticsTracker2 {
+            return INSTANCE
+        }
+    }
+
+    init {
+        this.firebaseAnalytics = FirebaseAnalytics.getInstance(MrDApp.getInstance())
+    }
+}

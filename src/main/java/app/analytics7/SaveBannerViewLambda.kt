@@ -1,0 +1,18 @@
+package app.analytics7
+
+import Uk.N_2
+import com.galvevo.food.MrDApp
+import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
+import com.galvevo.food.core.repositories.EventRepository
+
+class SaveBannerViewLambda(private val banner: BannerDTO) {
+
+    suspend operator fun invoke(scope: N_2): Unit {
+        val uuid = banner.uuid
+        // A banner without a uuid is not recorded; the stored last-viewed UUID stays unchanged.
+        if (uuid == null) return
+        val repo = EventRepository.getInstance()
+        val appContext = MrDApp.getInstance().applicationContext
+        repo.saveLastViewedBannerUUID(appContext, uuid)
+    }
+}

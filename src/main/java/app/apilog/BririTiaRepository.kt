@@ -1,0 +1,59 @@
+package app.apilog
+
+import api.log.BririTiaItem
+import app.briritia.BririTiaDao
+import app.chat.repository.ChatDataSource
+
+/**
+ * Pairs each request's curl text with its response by URL. An entry is written to the DAO when the
+ * matching other half arrives; a lone half stays only in memory.
+ */
+class BririTiaRepository(private val bririTiaDao: BririTiaDao) : ChatDataSource {
+    private val logs: MutableList<BririTiaItem> = mutableListOf()
+
+    override suspend fun clearCache(): List<BririTiaItem> {
+        return bririTiaDao.getAll().toMutableList()
+    }
+
+    override suspend fun getMessages(message: String) {
+        // The last match wins, so repeated calls to one URL pair with the newest pending entry.
+        val index = logs.indexOfLast { extractQuotedUrl(message) == it.url }
+        if (index == -1) {
+            logs.add(
+                BririTiaItem(
+                    url = "",
+                    requestTime = -1L,
+                    responseTime = -1L,
+                    statusCode = -1,
+                    curl = message
+                )
+            )
+        } else {
+            logs[index] = logs[index].copy(curl = message)
+            bririTiaDao.insert(logs[index])
+        }
+    }
+
+    override suspend fun insertMessage(item: BririTiaItem) {
+        val index = logs.indexOfLast { item.url == extractQuotedUrl(it.curl.orEmpty()) }
+        if (index == -1) {
+            logs.add(item)
+        } else {
+            logs[index] = item.copy(curl = logs[index].curl)
+            bririTiaDao.insert(logs[index])
+        }
+    }
+
+    override suspend fun deleteMessage(id: Long) {
+        bririTiaDao.delete(id)
+    }
+
+    private fun extractQuotedUrl(text: String): String? {
+        // First whitespace-separated token that starts with a quoted https URL, with surrounding quotes stripped
+        val regex = Regex("""\s+""")
+        // Yields null unless a token begins with a double-quoted https URL; single-quoted or http
+        // URLs never match.
+        return text.trim().split(regex).find { it.startsWith("\"https://") }
+            ?.trim('"', '\'')
+    }
+}

@@ -1,0 +1,26 @@
+package app.cache;
+
+import app.database.CacheDao;
+import app.database.ChannelDao;
+import app.database.MessageDao;
+
+import handler.ContextHandler;
+
+import android.content.Context;
+
+/**
+ * Each getter returns its declared DAO type, whatever the getter's name says.
+ */
+public interface CacheStore {
+    void close();
+
+    MessageDao getChannelCache();
+
+    CacheDao getMessageCache();
+
+    ChannelDao getUserCache();
+
+    boolean isReady();
+
+    CacheStore open2(Context context, ContextHandler dispatcher);
+}

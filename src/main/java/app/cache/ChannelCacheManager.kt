@@ -1,0 +1,329 @@
+package app.cache
+
+import android.content.Context
+import androidx.annotation.AnyThread
+import app.cacheconfig.CachedBaseChannelInfo
+import app.cacheconfig.DeletionOrder
+import app.cachehandler.CacheEventHandler
+import app.cachehandler.MessageSyncManager
+import app.channel.sync.ChannelBatch
+import app.channel.sync.ChannelSyncController
+import app.channel.sync.ChannelSyncManager
+import app.channel.sync.ChatEventHandler
+import app.chat.SendbirdChat
+import app.connection.ChatClient
+import app.context.ContextHandler
+import app.log.Logger
+import app.message.BaseMessage2
+import app.message.MessageStatus
+import app.sendbird.ChatContext
+import app.util4.ByteUnit
+import app.util4.ExecutorFactory
+import app.util4.TaskRunner
+import channel.BaseChannel
+import channel.GroupChannel
+import channel.OpenChannel
+import channel.dispatchToChannel
+import com.sendbird.android.auth.stat.t_2
+import com.sendbird.android.user.User
+import java.util.concurrent.atomic.AtomicBoolean
+
+class ChannelCacheManager private constructor(
+    private val context: ChatContext,
+    private val requestQueue: ChatClient,
+    private val channelManager: ChatEventHandler,
+    private val db: CacheStore,
+    statsCollectorManager: t_2<*, *>,
+    private val internalBroadcaster: ((ChannelBatch.() -> Unit) -> Unit),
+    private val channelStore: ChannelCacheStorage = MessageDataSource(context, db),
+    private val channelReader: ChannelCacheManager2 = ChannelLocalCache(
+        context,
+        db,
+        createChannelInstance = channelManager::createChannelInstance
+    ),
+    private val messageStore: UserCache = UserDataSource(context, db),
+    private val syncManager: ChannelSyncController = ChannelSyncManager(
+        context,
+        channelManager,
+        channelReader,
+        statsCollectorManager
+    ),
+    private val purgeHandler: CacheEventHandler = MessageSyncManager(
+        context,
+        channelManager,
+        statsCollectorManager
+    )
+) : ChannelCacheStorage by channelStore, ChannelCacheManager2 by channelReader,
+    UserCache by messageStore, ChannelSyncController by syncManager, CacheEventHandler by purgeHandler {
+
+    @AnyThread
+    fun deleteChannel(
+        channelUrl: String,
+        shouldResetMessages: Boolean = false
+    ): Int {
+        return this.deleteChannels2(listOf(channelUrl), shouldResetMessages)
+    }
+
+    /**
+     * Handlers are disposed and messages removed before the channel rows are deleted.
+     */
+    override fun deleteChannels2(channelUrls: List<String>, shouldResetMessages: Boolean): Int {
+        purgeHandler.disposeChannels(channelUrls)
+        deleteMessagesByChannels(channelUrls)
+        return channelReader.deleteChannels2(channelUrls, shouldResetMessages)
+    }
+
+    fun deleteMessagesByChannels(
+        channelUrls: List<String>,
+        statusHint: MessageStatus? = null
+    ): Long {
+        // Pending purge work for these channels is disposed before their messages are removed.
+        purgeHandler.disposeChannels(channelUrls)
+        channelReader.removeChannels(channelUrls)
+        val (_, changedRows) = findChannelsWithPair(channelUrls, statusHint)
+        // Only the changed-row count is returned; the first element of the pair is dropped.
+        return changedRows
+    }
+
+    fun getPurgeHandler(): CacheEventHandler = purgeHandler
+
+    @AnyThread
+    fun getMember(channelUrl: String, userId: String): User? {
+        // Returns null off the main thread without touching the cache.
+        if (!context.dispatcher.isMainThread) {
+            return null
+        }
+        val channel =
+            channelReader.getChannelFromCache(channelUrl, canCreate = false)
+        val member =
+            channel?.dispatchToChannel { it.getMemberById(userId) } ?: getUserById(userId)
+        return member
+    }
+
+    override fun clearMemoryCache() {
+        channelReader.clearMemoryCache()
+        channelStore.clearMemoryCache()
+        messageStore.clearMemoryCache()
+        // The static open-channel cache is cleared along with the three stores.
+        OpenChannel.clearCache()
+    }
+
+    override fun isEmpty(): Boolean {
+        val channelsEmpty = channelReader.isEmpty()
+        val messagesEmpty = channelStore.isEmpty()
+        val usersEmpty = messageStore.isEmpty()
+        // True only when channels, messages and users are all empty.
+        return channelsEmpty && messagesEmpty && usersEmpty
+    }
+
+    fun stopSyncManagers() {
+        Logger.e("stopSyncManagers() called")
+        stopChannelSync()
+        stopMessageSync()
+    }
+
+    // Falls back to the "global" offset when no offset is set for the channel's custom type.
+    @Synchronized
+    fun updateMessageOffset(messagePurgeOffsetMap: Map<String, Long>) {
+        Logger.e("updateMessageOffset() messagePurgeOffsetMap: $messagePurgeOffsetMap")
+        getCachedChannels().forEach { channel ->
+            channel.dispatchToChannel { groupChannel ->
+                val offset = messagePurgeOffsetMap[groupChannel.customType] ?: messagePurgeOffsetMap["global"]
+                if (offset != null) {
+                    groupChannel.updateMessageOffset(
+                        groupChannel.messageOffset.copy(messagePurgeOffset = offset)
+                    )
+                }
+            }
+        }
+        if (context.useLocalCache) {
+            channelReader.updateMessagePurgeOffsets(messagePurgeOffsetMap)
+            // Channels already updated in memory above are skipped, so each channel is offset
+            // once. For the map {"a": 100, "global": 5}, a stored channel of type "b" gets 5.
+            val channelUrlsToOffset = channelReader.findChannelUrlsByCustomTypes(messagePurgeOffsetMap.keys.toList())
+                .filter { (channelUrl, _) -> channelUrl !in getCachedChannels().map { it.url } }
+                .mapNotNull { (channelUrl, customType) ->
+                    val offset = messagePurgeOffsetMap[customType] ?: messagePurgeOffsetMap["global"]
+                    offset?.let { channelUrl to it }
+                }
+            applyMessageOffsets(channelUrlsToOffset)
+        }
+    }
+
+    fun upsertMessagesAndNotify(channel: BaseChannel, messages: List<BaseMessage2>): Boolean {
+        val (upserted, upsertResults) = upsertMessages(channel, messages)
+        val userCacheParamsList = messages.mapNotNull { message ->
+            message.sender?.let { sender ->
+                UserCacheParams(sender, message.createdAt.coerceAtLeast(message.updatedAt))
+            }
+        }
+        // Senders go into memory before the broadcast so listeners can resolve them. They are
+        // written to the database afterwards.
+        upsertUsers(userCacheParamsList, UpsertType.MEMORY)
+        internalBroadcaster {
+            upsertResults.forEach { onLocalMessageUpserted(it) }
+        }
+        upsertUsers(userCacheParamsList, UpsertType.DB)
+        return upserted
+    }
+
+    private val channelListener = object : ChannelChangeListener {
+        override fun onChannelChanged(channel: BaseChannel) {
+            Logger.b("onBeforeResetMessageChunk ${channel.url}.")
+            getPurgeHandler().disposeChannels(listOf(channel.url))
+        }
+    }
+
+    init {
+        // channelListener is declared above this block, so it is already set when registered;
+        // moving this block above it would register null.
+        channelReader.addListener(channelListener)
+    }
+
+    companion object {
+        fun create(
+            context: ChatContext,
+            requestQueue: ChatClient,
+            channelManager: ChatEventHandler,
+            db: CacheStore,
+            statsCollectorManager: t_2<*, *>,
+            internalBroadcaster: ((ChannelBatch.() -> Unit) -> Unit)
+        ): ChannelCacheManager {
+            return ChannelCacheManager(
+                context,
+                requestQueue,
+                channelManager,
+                db,
+                statsCollectorManager,
+                internalBroadcaster
+            )
+        }
+    }
+
+    @AnyThread
+    internal fun getIsEmptying() = isEmptying
+
+    @AnyThread
+    fun initDb(context: Context, handler: ContextHandler) =
+        db.open2(context, handler)
+
+    private val isEmptying = AtomicBoolean()
+    /**
+     * The configured size is in megabytes and is converted once to bytes for comparison with the
+     * database size.
+     */
+    private val maxDbSizeB =
+        ByteUnit.MEGABYTE.toByte(context.initParams.localCacheConfig.maxSize)
+
+    /**
+     * Synchronized so two callers cannot both see isEmptying as false and start two purge tasks at
+     * once.
+     */
+    @Synchronized
+    fun reduceDbSizeIfExceedsMaxSize() {
+        var dbSize = MasterDbFile.instance.getDatabaseSize(context.id)
+        Logger.b("reduceDbSizeIfExceedsMaxSize. dbSize: $dbSize, maxDbSizeB: $maxDbSizeB, emptying: ${isEmptying.get()}")
+
+        if (isEmptying.get()) {
+            return
+        }
+
+        if (dbSize <= maxDbSizeB) {
+            return
+        }
+
+        // Set before the task is queued, so later calls return early until the task's finally
+        // block clears it.
+        isEmptying.set(true)
+
+        TaskRunner.execute(ExecutorFactory.instance, "ccm-rdsiems") {
+            fun compareChannelsForDeletion(a: CachedBaseChannelInfo, b: CachedBaseChannelInfo): Int {
+                // Any non-group channel compares equal, leaving its position to the stable sort.
+                if (!a.channel.isGroupChannel || !b.channel.isGroupChannel) return 0
+                a.channel as GroupChannel
+                b.channel as GroupChannel
+
+                return when {
+                    a.channel.messageCollectionLastAccessedAt != b.channel.messageCollectionLastAccessedAt ->
+                        a.channel.messageCollectionLastAccessedAt.compareTo(b.channel.messageCollectionLastAccessedAt)
+                    else -> {
+                        val lastMsgTsA = a.channel.visibleLastMessage?.createdAt
+                        val lastMsgTsB = b.channel.visibleLastMessage?.createdAt
+                        when {
+                            lastMsgTsA == null && lastMsgTsB == null -> 0
+                            // A channel with no visible last message sorts before one that has
+                            // one.
+                            lastMsgTsA == null -> -1
+                            lastMsgTsB == null -> 1
+                            else -> lastMsgTsA.compareTo(lastMsgTsB)
+                        }
+                    }
+                }
+            }
+
+            messageStore.isEmpty()
+            val channels = getPendingChannels().filterIsInstance<GroupChannel>()
+            val pendingChannels = mutableListOf<CachedBaseChannelInfo>()
+            val deletedChannels = mutableListOf<CachedBaseChannelInfo>()
+            val clearConfig = context.initParams.localCacheConfig
+            Logger.b("emptying the db. currentSize: $dbSize, maxSize set: ${clearConfig.maxSize}MB, order: ${clearConfig.clearOrder}")
+            try {
+                val deletionChannelOrder = when (clearConfig.clearOrder) {
+                    // A CUSTOM order with no comparator given falls back to the access-time order.
+                    DeletionOrder.CUSTOM -> clearConfig.customClearOrderComparator ?: Comparator(::compareChannelsForDeletion)
+                    DeletionOrder.MESSAGE_COLLECTION_ACCESSED_AT -> Comparator(::compareChannelsForDeletion)
+                }
+
+                pendingChannels += channels.map { channel ->
+                    CachedBaseChannelInfo(
+                        channel = channel,
+                        cachedMessageCount = channelStore.countChannelsByQuery(
+                            channelUrl = channel.url,
+                            status = MessageStatus.SUCCEEDED
+                        )
+                    )
+                }.filter { it.cachedMessageCount > 0 }.sortedWith(deletionChannelOrder).toMutableList()
+                Logger.b("total channels: ${channels.size}, channels sorted to deletion: ${pendingChannels.size}")
+                if (pendingChannels.isEmpty()) return@execute
+
+                // The list is sorted ascending and taken from its end, so the channel that sorts
+                // last is purged first. The loop stops once the size fits or no channel is left.
+                while (dbSize > maxDbSizeB && pendingChannels.isNotEmpty()) {
+                    val next = pendingChannels.removeLastOrNull() ?: break
+                    Logger.b("deleting messages in channel: ${next.channel.url}. messageCount: ${next.cachedMessageCount}")
+                    deletedChannels += next
+                    val deletedSize = deleteMessagesByChannels(
+                        channelUrls = listOf(next.channel.url),
+                        statusHint = MessageStatus.SUCCEEDED,
+                    )
+                    // When the store is open, the measured cached size is used instead of the
+                    // estimate.
+                    val estimatedResidentDataSize = if (channelStore.isOpen()) {
+                        SendbirdChat.getCachedDataSize(context.id)
+                    } else {
+                        // This subtracts the count returned by deleteMessagesByChannels from the
+                        // size. A negative result becomes 0; for example 10 minus 12 gives 0,
+                        // which ends the loop.
+                        val estimatedReducedSize = dbSize - deletedSize
+                        Logger.b("deletedSize: $deletedSize, estimatedReducedSize: $estimatedReducedSize")
+                        if (estimatedReducedSize >= 0) {
+                            estimatedReducedSize
+                        } else {
+                            0L
+                        }
+                    }
+                    dbSize = estimatedResidentDataSize
+                    Logger.b("dbSize after deleting channel ${next.channel.url}: $dbSize")
+                }
+                Logger.b("dbSize after all deletion: ${SendbirdChat.getCachedDataSize(
+                    context.id
+                )}B, deleted channels(${deletedChannels.size}): $deletedChannels")
+            } finally {
+                // Runs even on the early return for an empty list, so the guard is always released
+                // and the cache flushed.
+                isEmptying.set(false)
+                flushCache()
+            }
+        }
+    }
+}

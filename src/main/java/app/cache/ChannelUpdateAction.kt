@@ -1,0 +1,16 @@
+package app.cache
+
+import channel.GroupChannel
+
+/**
+ * A single shared instance that can be passed wherever a channel callback is expected.
+ */
+object ChannelUpdateAction : (GroupChannel) -> Unit {
+    fun applyUpdate(channel: GroupChannel) {
+        channel.update()
+    }
+
+    override fun invoke(channel: GroupChannel) {
+        applyUpdate(channel)
+    }
+}

@@ -1,0 +1,4 @@
+package app.cache.chat;
+
+abstract public class BaseRecord {
+}

@@ -1,0 +1,4 @@
+package app.cache.entry;
+
+public abstract class BaseEntry {
+}

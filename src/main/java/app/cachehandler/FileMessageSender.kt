@@ -1,0 +1,58 @@
+package app.cachehandler
+
+import app.log.Logger
+import app.message.BaseMessage
+import app.message.FileMessage
+import app.message.ReplyMessage
+import app.util4.ConnectRequest
+import channel.BaseChannel
+
+internal abstract class FileMessageSender(
+    val channel: BaseChannel,
+    val pendingMessage: BaseMessage,
+    private val handler: ConnectRequest,
+    private val onSendMessageSucceeded: (channel: BaseChannel, sendMessage: BaseMessage?, fromFallbackApi: Boolean, handler: Any?) -> Unit,
+    private val onSendMessageFailed: (channel: BaseChannel, pendingMessage: BaseMessage, exception: Exception, handler: Any?) -> Unit
+) {
+
+    /**
+     * This trace is logged at error level on every result, success included.
+     */
+    fun onFileMessageSent(result: ConnectRequest, fromFallbackApi: Boolean) {
+        Logger.e("onFileMessageSent(result: $result, fromFallbackApi: $fromFallbackApi)")
+        when (result){
+            is ConnectRequest.Success -> {
+                // The sent message may be null, and the success callback accepts that.
+                val sendMessage = result.value
+                var messageHandler: Any? = null
+                // FileMessage is checked first, so a message matching both types gets the file
+                // handler. Other message types pass a null handler.
+                when (pendingMessage) {
+                    is FileMessage -> {
+                        messageHandler = handler.fileMessageHandler()
+                    }
+                    is ReplyMessage -> {
+                        messageHandler = handler.replyMessageHandler()
+                    }
+                }
+                onSendMessageSucceeded(channel, sendMessage, fromFallbackApi, messageHandler)
+            }
+            is ConnectRequest.Failure -> {
+                val exception = result.value
+                var messageHandler: Any? = null
+                when(pendingMessage){
+                    is FileMessage -> {
+                        messageHandler = handler.fileMessageHandler()
+                    }
+                    is ReplyMessage -> {
+                        messageHandler = handler.replyMessageHandler()
+                    }
+                }
+                // On failure the original pending message is reported, not anything from the
+                // result.
+                onSendMessageFailed(channel, pendingMessage, exception, messageHandler)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,37 @@
+package app.cachehandler
+
+import app.channel.events.SendRequest
+import app.message.ReplyMessage
+import app.util4.Either
+import channel.BaseChannel
+import com.sendbird.android.params.MultipleFilesMessageCreateParams
+
+/**
+ * The request is passed to the parent wrapped as Either.Right.
+ */
+internal class FileMessageSender2(
+    channel: BaseChannel,
+    pendingMessage: ReplyMessage,
+    requestId: SendRequest?,
+    onSendMessageSucceeded: Function4<*, *, *, *>,
+    onSendMessageFailed: Function4<*, *, *, *>
+) : FileMessageSender(
+    channel,
+    pendingMessage,
+    Either.Right(requestId),
+    onSendMessageSucceeded,
+    onSendMessageFailed
+) {
+    /**
+     * The sender answers through its own onFileMessageSent. No separate error callback is set. The
+     * fallback flag is copied from the params.
+     */
+    fun createTask(params: MultipleFilesMessageCreateParams): FileMessageQueue.SendItem {
+        return FileMessageQueue.SendItem(
+            sender = this,
+            isFallback = params.useFallbackApi,
+            onError = null,
+            longAction = this::onFileMessageSent
+        )
+    }
+}

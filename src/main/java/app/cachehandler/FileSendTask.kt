@@ -1,0 +1,38 @@
+package app.cachehandler
+
+import channel.BaseChannel
+import app.channel.events.SendEvent
+import app.inject.MessageRequestFactory
+import app.message.FileMessage
+import app.util4.Either
+import com.sendbird.android.message.UploadableFileInfo
+import com.sendbird.android.params.FileMessageCreateParams
+
+class FileSendTask(
+    channel: BaseChannel,
+    pendingMessage: FileMessage,
+    val uploadableFileInfo: UploadableFileInfo,
+    event: SendEvent,
+    onSendMessageSucceeded: (Any?, Any?, Any?, Any?) -> Unit,
+    onSendMessageFailed: (Any?, Any?, Any?, Any?) -> Unit,
+) : FileMessageSender(
+    channel,
+    pendingMessage,
+    Either.Success(event),
+    onSendMessageSucceeded,
+    onSendMessageFailed
+) {
+
+    /**
+     * The command is built here, so unless buildFileMessageParams yields null, the item is ready
+     * as soon as it reaches the queue head. Its handler is this task's onFileMessageSent.
+     */
+    fun createSendItem(params: FileMessageCreateParams): FileMessageQueue.SendItem {
+        return FileMessageQueue.SendItem(
+            sendFileMessageData = this,
+            useFallbackApi = params.useFallbackApi,
+            command = MessageRequestFactory.buildFileMessageParams(this, params),
+            handler = this::onFileMessageSent,
+        )
+    }
+}

@@ -1,0 +1,22 @@
+package app.cachehandler
+
+import app.util4.getStringOrNull
+import com.google.gson.l
+
+internal class RequiredRule(
+    private val key: String
+) : FilterCondition {
+
+    internal companion object {
+        /**
+         * A missing key yields null, so the rule is dropped instead of failing.
+         */
+        fun parse(obj: l): RequiredRule? {
+            val key = obj.getStringOrNull("key") ?: return null
+            return RequiredRule(
+                key = key
+            )
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.channel.sync
+
+import app.channel.events.ChannelEventHandler
+import channel.BaseChannel
+
+class BroadcastChannelListM(private val channel: BaseChannel, private val keys: List<String>) : (ChannelEventHandler) -> Unit {
+    override fun invoke(handler: ChannelEventHandler) {
+        handler.onMetaCountersDeleted(channel, keys)
+    }
+}

@@ -1,0 +1,10 @@
+package app.channel.sync
+
+import app.channel.events.ChannelEventHandler
+import channel.BaseChannel
+
+class BroadcastChannelPairQ(private val channel: BaseChannel, private val data: Map<String, String>) : (ChannelEventHandler) -> Unit {
+    override fun invoke(handler: ChannelEventHandler) {
+        handler.onMetaDataUpdated(channel, data)
+    }
+}

@@ -1,0 +1,11 @@
+package app.channel.sync
+
+import app.channel.events.ChannelEventHandler
+import app.message.BaseMessage2
+import channel.BaseChannel
+
+class BroadcastMessageUpdate(private val channel: BaseChannel, private val message: BaseMessage2) : (ChannelEventHandler) -> Unit {
+    override fun invoke(handler: ChannelEventHandler) {
+        handler.onMessageUpdated(channel, message)
+    }
+}

@@ -1,0 +1,11 @@
+package app.channel.sync
+
+import app.channel.events.ChannelEventHandler
+import channel.BaseChannel
+import com.sendbird.android.user.User
+
+class BroadcastUserX(private val channel: BaseChannel, private val user: User) : (ChannelEventHandler) -> Unit {
+    override fun invoke(handler: ChannelEventHandler) {
+        handler.onUserUnmuted(channel, user)
+    }
+}

@@ -1,0 +1,78 @@
+package app.channel.sync
+
+import app.inject.MessageAckRequest
+import app.log.MessageLogger
+import app.message.BaseMessage2
+import channel.BaseChannel
+import channel.GroupChannel
+
+class GroupChannelMessageHandler(
+    private val isUpdate: Boolean,
+    private val message: BaseMessage2,
+    private val eventHandler: ChatEventHandler,
+    private val channel: BaseChannel,
+) : (GroupChannel) -> Boolean {
+    override fun invoke(groupChannel: GroupChannel): Boolean {
+        var shouldMarkAsRead: Boolean
+        if (isUpdate) {
+            val isVisible = groupChannel.isVisibleMessage(message)
+            val shouldNotify = groupChannel.shouldNotifyUser(message)
+            shouldMarkAsRead = isVisible || shouldNotify
+            if (shouldMarkAsRead) {
+                if (isVisible) {
+                    groupChannel.handleMessageEvent(message)
+                }
+
+                if (shouldNotify) {
+                    groupChannel.setUnreadMessageCount(groupChannel.getUnreadMessageCount() + 1)
+                }
+
+                if (message.isMentioned()) {
+                    groupChannel.setUnreadMentionCount(groupChannel.getUnreadMentionCount() + 1)
+                }
+
+                groupChannel.setHasBeenUpdated(true)
+            }
+        } else {
+            shouldMarkAsRead = !message.isSilent() || BaseMessage2.belongsTo(message, eventHandler.getContext().getCurrentUser())
+            if (channel is GroupChannel && groupChannel.isEphemeral() && shouldMarkAsRead) {
+                groupChannel.handleMessageEvent(message)
+                if(!BaseMessage2.belongsTo(message, eventHandler.getContext().getCurrentUser())) {
+                    groupChannel.setUnreadMessageCount(groupChannel.getUnreadMessageCount() + 1)
+                }
+                if(message.isMentioned()){
+                    groupChannel.setUnreadMentionCount(groupChannel.getUnreadMentionCount() + 1)
+                }
+            }
+        }
+
+        if (message.isForceUpdate() && !shouldMarkAsRead) {
+            shouldMarkAsRead = groupChannel.handleMessageEvent(message)
+        }
+
+        val sender = message.getSender()
+        val member = groupChannel.getMemberById(sender?.userId)
+        if(sender != null && member != null) member.C(sender)
+
+
+        MessageLogger.log(message)
+
+        if (shouldMarkAsRead) {
+            eventHandler.upsertChannel(channel)
+        }
+
+        eventHandler.getChannelCacheManager().upsertMessages(channel, listOf(message))
+
+        // Super group channels may skip acknowledgements unless they are broadcast channels
+        val shouldAck =
+            channel !is GroupChannel || !groupChannel.isSuper() || groupChannel.isBroadcast() || eventHandler.getContext().getAppSettings()?.isSuperChannelAckDisabled() != true
+
+        if (shouldAck && eventHandler.getContext().getCurrentUser()?.userId != sender?.userId) {
+            eventHandler.getRequestQueue().send(
+                false, MessageAckRequest(message.getChannelUrl(), message.getMessageId())
+            ) { /* ignore */ }
+        }
+
+        return shouldMarkAsRead
+    }
+}

@@ -1,0 +1,278 @@
+package app.constraintlayout
+
+import android.view.View
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import app.di4.DebugFlags2
+import theme2.BackgroundColor
+import com.galvevo.food.MrDApp
+import com.galvevo.food.R
+import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantDTO
+import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantsDTO
+
+/**
+ * Renders one landing-layout entry as a restaurant card or a stack card. A type that matches
+ * neither case renders nothing, and so does a RESTAURANT entry with no restaurant.
+ */
+@Composable
+fun renderLayoutItem(
+    modifier: Modifier = Modifier,
+    cardHorizontalPadding: Dp = 8.dp,
+    cardVerticalPadding: Dp = 8.dp,
+    cardBackgroundColor: BackgroundColor = BackgroundColor.Transparent,
+    layout: RestaurantsDTO.RestaurantLayoutDTO,
+    dslName: String? = null,
+    filter: String? = null,
+    imageLabel: String?,
+    showTags: Boolean,
+    showPromo: Boolean,
+    itemIndex: Int,
+    onRestaurantClick: (View?, RestaurantDTO) -> Unit = { _, _ -> },
+    onPaylodClick: (View?, RestaurantsDTO.RestaurantLayoutDTO.Payload) -> Unit = { _, _ -> }
+
+) {
+    when (layout.getType()) {
+
+        RestaurantsDTO.RestaurantLayoutDTO.Type.RESTAURANT.type -> {
+            layout.getRestaurant()?.let { restaurant ->
+                val accessibilityLabel = stringResource(
+                    R.string.dsl_layout_item_image_accessibility_label,
+                    imageLabel.toString(),
+                    restaurant.toUUID(),
+                    itemIndex.toString()
+                )
+                // This flag must be non-null by the time this composes, since the !! in the card
+                // state below throws otherwise.
+                val enablePlaceholder = DebugFlags2.DebugFlags2
+                // Holds the id, then the dynamic sort key (0 when dynamic data or sort is
+                // missing), then the vertical only if it is non-blank. For example, id 42 with no
+                // dynamic data gives ["42", "0"].
+                val tags = mutableListOf(
+                    restaurant.getId().toString(),
+                    (restaurant.getDynamic()?.getSort() ?: 0).toString()
+                ).apply {
+                    val type = restaurant.getVertical()
+                    type?.let { if (type.isNotBlank()) add(type) }
+                }
+
+                // The header URL is sized to the screen width. It is an empty string when there
+                // are no images or no header.
+                val imageUrl = restaurant.getImages()?.getRestaurantHeader()
+                    ?.getDynamicUrl(MrDApp.getInstance().getScreenWidth()) ?: ""
+                val placeHolderUrl = restaurant.getImages()?.getRestaurantHeader()
+                    ?.getResolution160() ?: ""
+                val title = restaurant.getDisplayName()
+                val classification = restaurant.getSemiStatic()?.getClassifications()
+                    ?.firstOrNull { it.getName().isNotBlank() }
+                    ?.getName()
+                // When showTags is false this is always empty. Otherwise null or blank names are
+                // dropped before trimming.
+                val tagNames =
+                    if (showTags) restaurant.getSemiStatic()?.getTags()?.mapNotNull { tagDto: RestaurantDTO.TagDTO? ->
+                        tagDto?.getName()
+                            ?.takeIf { tagNameString -> tagNameString.isNotBlank() }?.trim()
+                    }
+                        ?: emptyList() else emptyList()
+                // Get first deal, if any
+                val firstDeal =
+                    restaurant.getDeals()?.filterNot { it.getNotOnSpecial() }
+                        ?.minByOrNull { it.getSort() }
+                val deliveryState = firstDeal?.getLabel()
+                // This uses the same not-on-special filter as firstDeal, so the count and the
+                // first deal's label always describe the same set.
+                val noOfDeals =
+                    restaurant.getDeals()?.filterNot { it.getNotOnSpecial() }?.size ?: 0
+                // Three or more deals and two deals both use the "multiple" text, exactly one uses
+                // the bundle text, and zero shows no banner.
+                val offerBannerText = when {
+                    noOfDeals > 1 -> {
+                        stringResource(id = com.galvevo.food.R.string.deals_multiple_item)
+                    }
+
+                    noOfDeals > 0 -> {
+                        stringResource(id = R.string.bundle)
+                    }
+
+                    else -> {
+                        null
+                    }
+                }
+
+                val promoIndicatorOption = restaurant.getPromoIndicatorOption()
+                val rating: Float = (restaurant.getDynamic()?.getStatistics()?.getAvgFoodQualityRating() ?: 0f)
+                // Missing statistics give an empty string here, and rating falls back to 0f.
+                val reviewsCount: String? = restaurant.getDynamic()?.getStatistics()?.getNumberOfRatingsString() ?: ""
+                // Takes the first entry that still has uses left. An entry with maxCount 3 and
+                // usedCount 3 is skipped, and maxCount 0 is always skipped.
+                val errandRunnerMessage =
+                    restaurant.getTalMoreDeals()?.find { (it.getMaxCount() > 0 && it.getMaxCount() > it.getUsedCount()) }
+                        ?.getMessage()
+                val indicators: List<String> = restaurant.getDynamic()?.getIndicators()?.mapNotNull {
+                    it.getTitle().takeIf { !it.isBlank() }?.trim()
+                } ?: emptyList<String>()
+                var isSponsored = restaurant.getDynamic()?.getSponsored() ?: false
+                // Any restaurant that is not a delivery restaurant is flagged as MrDNow.
+                var isMrDNow = !restaurant.isDelivery()
+                var isClosed = restaurant.isAvailable().not()
+                val next = restaurant.getNextOpenMessage()
+                val etaMinutes = restaurant.getDeliveryTime()
+                val restaurantState = RestaurantOrShopCardUIState(
+                    imageLabel = accessibilityLabel,
+                    placeholderUrl = placeHolderUrl,
+                    imageUrl = imageUrl,
+                    title = title,
+                    classification = classification,
+                    errandRunnerMessage = errandRunnerMessage,
+                    nextIsOpening = next,
+                    deliveryState = deliveryState,
+                    offerBannerText = offerBannerText,
+                    deliveryOptionsCount = noOfDeals,
+                    reviewsCount = reviewsCount,
+                    rating = rating,
+                    etaMinutes = etaMinutes,
+                    storeCount = 0,
+                    promoIndicatorOption = promoIndicatorOption,
+                    isStack = false,
+                    isSponsored = isSponsored,
+                    isMrDNow = isMrDNow,
+                    enablePlaceholders = enablePlaceholder!!,
+                    showPromo = showPromo,
+                    isClosed = isClosed,
+                    indicators = indicators,
+                    tags = tagNames,
+                    dyncTags = tags
+                )
+
+                restaurant.let {
+                    restaurantOrShopCardItemView(
+                        modifier = modifier,
+                        cardHorizontalPadding = cardHorizontalPadding,
+                        cardVerticalPadding = cardVerticalPadding,
+                        cardBackgroundColor = cardBackgroundColor,
+                        restaurantState,
+                        onViewClickListener = { view ->
+                            onRestaurantClick(view, restaurant)
+                        }
+                    )
+                }
+            }
+        }
+
+        RestaurantsDTO.RestaurantLayoutDTO.Type.STACK.type -> {
+            // A STACK entry without a payload renders nothing.
+            layout.getPayload()?.let { payload ->
+                val accessibilityLabel = stringResource(
+                    R.string.dsl_layout_item_image_accessibility_label,
+                    imageLabel.toString(),
+                    layout.toUUID(),
+                    itemIndex.toString()
+                )
+                val enablePlaceholder = DebugFlags2.DebugFlags2
+                // The sort key comes from the layout rather than the payload, and unlike
+                // restaurant cards no vertical is appended.
+                val tags = mutableListOf(
+                    payload.getId().toString(),
+                    (layout.getSortKey() ?: 0).toString()
+                )
+
+                val imageUrl = payload.getImages()?.getRestaurantHeader()
+                    ?.getDynamicUrl(MrDApp.getInstance().getScreenWidth()) ?: ""
+                val placeHolderUrl = payload.getImages()?.getRestaurantHeader()
+                    ?.getResolution160() ?: ""
+                val title = payload.getTitle()
+                val indicators: List<String> = payload.getIndicators()
+                    ?.mapNotNull { it.getTitle().takeIf { !it.isBlank() }?.trim() }
+                    ?: emptyList()
+                // The tag string is split on " · ". An empty string yields one empty entry,
+                // because blanks are not filtered here as they are for restaurants.
+                val tagNames = if (showTags) payload.getTagString()?.split(" · ")
+                    ?.map { tagNameString -> tagNameString.trim() }
+                    ?: emptyList() else emptyList()
+                // Get first deal, if any
+                val firstDeal =
+                    payload.getDeals()?.filterNot { it.getNotOnSpecial() }
+                        ?.minByOrNull { it.getSort() }
+                val deliveryState = firstDeal?.getLabel()
+                val noOfDeals =
+                    payload.getDeals()?.filterNot { it.getNotOnSpecial() }?.size ?: 0
+                val offerBannerText = when {
+                    noOfDeals > 1 -> {
+                        stringResource(id = com.galvevo.food.R.string.deals_multiple_item)
+                    }
+
+                    noOfDeals > 0 -> {
+                        stringResource(id = R.string.bundle)
+                    }
+
+                    else -> {
+                        null
+                    }
+                }
+
+                val promoIndicatorOption = payload.getPromoIndicatorOption()
+                val rating: Float = (payload.getStatistics()?.getAvgFoodQualityRating() ?: 0f)
+                val reviewsCount: String? = payload.getStatistics()?.getNumberOfRatingsString() ?: ""
+                val errandRunnerMessage =
+                    payload.getTalMoreDeals()?.find { ( it.getMaxCount() > 0 && it.getMaxCount() > it.getUsedCount()) }
+                        ?.getMessage()
+                val isStack = true
+                // For "hot_deals" the count depends on the filter. Otherwise it is the number of
+                // restaurant ids, or 0 when there are none.
+                val numberOfRestaurants =
+                    if (dslName == "hot_deals") {
+                        payload.getDealsRestaurantsOrShopsIDsCount(filter)
+                    } else {
+                        payload.getRestaurantIds()?.size ?: 0
+                    }
+                val isClosed = payload.isAvailable().not()
+                val next = payload.getFutureOpeningTime()?.getOpenNextMessage()
+                // Stack cards carry no delivery time, so 0 is passed.
+                val etaMinutes = 0
+                val restaurantState = RestaurantOrShopCardUIState(
+                    imageLabel = accessibilityLabel,
+                    placeholderUrl = placeHolderUrl,
+                    imageUrl = imageUrl,
+                    title = title,
+                    classification = null,
+                    errandRunnerMessage = errandRunnerMessage,
+                    nextIsOpening = next,
+                    deliveryState = deliveryState,
+                    offerBannerText = offerBannerText,
+                    deliveryOptionsCount = noOfDeals,
+                    reviewsCount = reviewsCount,
+                    rating = rating,
+                    etaMinutes = etaMinutes,
+                    promoIndicatorOption = promoIndicatorOption,
+                    isSponsored = payload.getSponsored() == true,
+                    isMrDNow = false,
+                    enablePlaceholders = enablePlaceholder!!,
+                    showPromo = showPromo,
+                    isClosed = isClosed,
+                    indicators = indicators,
+                    tags = tagNames,
+                    dyncTags = tags,
+                    isStack = isStack,
+                    storeCount = numberOfRestaurants
+                )
+
+                // The click hands back the payload, not a restaurant, so callers receive it
+                // through onPaylodClick.
+                payload.let {
+                    restaurantOrShopCardItemView(
+                        modifier = modifier,
+                        cardHorizontalPadding = cardHorizontalPadding,
+                        cardVerticalPadding = cardVerticalPadding,
+                        cardBackgroundColor = cardBackgroundColor,
+                        restaurantState,
+                        onViewClickListener = { view ->
+                            onPaylodClick(view, payload)
+                        }
+                    )
+                }
+            }
+        }
+    }
+}

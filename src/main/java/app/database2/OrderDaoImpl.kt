@@ -1,0 +1,47 @@
+package app.database2
+
+import androidx.room.EntityDeleteOrUpdateAdapter
+import androidx.room.EntityInsertAdapter
+import androidx.room.RoomDatabase
+import androidx.sqlite.SQLiteStatement
+import app.cache2.Order
+
+public class OrderDaoImpl(__db: RoomDatabase) : OrderDao {
+  private val __db: RoomDatabase = __db
+
+  private val __insertAdapterOfOrder: EntityInsertAdapter<Order> = OrderInsertAdapter()
+
+  private val __deleteAdapterOfOrder: EntityDeleteOrUpdateAdapter<Order> = OrderDeleteAdapter()
+
+  public companion object {
+    public fun empty(): List<Any> = emptyList()
+  }
+
+  private class OrderInsertAdapter() : EntityInsertAdapter<Order>() {
+    /**
+     * OR REPLACE makes an insert with an existing id overwrite that row instead of failing.
+     */
+    protected override fun createQuery(): String =
+        "INSERT OR REPLACE INTO `orders_table` (`id`,`data`) VALUES (?,?)"
+
+    // The entity's columns are never bound; binding always fails.
+    protected override fun bind(statement: SQLiteStatement, entity: Order) {
+      checkNotNull(entity)
+      throw NullPointerException()
+    }
+  }
+
+  private class OrderDeleteAdapter() : EntityDeleteOrUpdateAdapter<Order>() {
+    /**
+     * Only rows whose id equals the bound value are deleted.
+     */
+    protected override fun createQuery(): String =
+        "DELETE FROM `orders_table` WHERE `id` = ?"
+
+    // The entity's id is never bound; binding always fails.
+    protected override fun bind(statement: SQLiteStatement, entity: Order) {
+      checkNotNull(entity)
+      throw NullPointerException()
+    }
+  }
+}

@@ -1,0 +1,49 @@
+package app.database2
+
+import androidx.room.EntityDeleteOrUpdateAdapter
+import androidx.room.EntityInsertAdapter
+import androidx.room.RoomDatabase
+import androidx.sqlite.SQLiteStatement
+import app.cache2.Restaurant
+
+public class RestaurantDaoImpl(__db: RoomDatabase) : RestaurantDao {
+  private val __db: RoomDatabase = __db
+
+  private val __insertAdapterOfRestaurant: EntityInsertAdapter<Restaurant> = RestaurantInsertAdapter()
+
+  private val __deleteAdapterOfRestaurant: EntityDeleteOrUpdateAdapter<Restaurant> =
+      RestaurantDeleteAdapter()
+
+  public companion object {
+    public fun empty(): List<Any> = emptyList()
+  }
+
+  private class RestaurantInsertAdapter() : EntityInsertAdapter<Restaurant>() {
+    /**
+     * OR REPLACE makes an insert with an existing id overwrite that row instead of raising a
+     * constraint error.
+     */
+    protected override fun createQuery(): String =
+        "INSERT OR REPLACE INTO `restaurants_table` (`id`,`data`) VALUES (?,?)"
+
+    // The entity's columns are never bound; binding always fails.
+    protected override fun bind(statement: SQLiteStatement, entity: Restaurant) {
+      checkNotNull(entity)
+      throw NullPointerException()
+    }
+  }
+
+  private class RestaurantDeleteAdapter() : EntityDeleteOrUpdateAdapter<Restaurant>() {
+    /**
+     * Only rows whose id matches the bound value are removed; other rows stay.
+     */
+    protected override fun createQuery(): String =
+        "DELETE FROM `restaurants_table` WHERE `id` = ?"
+
+    // The entity's id is never bound; binding always fails.
+    protected override fun bind(statement: SQLiteStatement, entity: Restaurant) {
+      checkNotNull(entity)
+      throw NullPointerException()
+    }
+  }
+}

@@ -1,0 +1,157 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.compose.ui.platform.ComposeView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.button.MaterialButtonToggleGroup;
+import com.google.android.material.card.MaterialCardView;
+
+/**
+ * Checkout screen with many views and no variables or observed fields. executeBindings only clears
+ * the dirty bits, so callers drive every view through the fields.
+ */
+public class CheckoutBinding extends ToolbarPanelBinding {
+  private static final IncludedLayouts includes;
+
+  private static final SparseIntArray viewsWithIds;
+
+  static {
+    // There are no included layouts. Slots 2 to 28 come from viewsWithIds, and slot 1 is absent
+    // from the map.
+    includes = null;
+    viewsWithIds = new SparseIntArray();
+    viewsWithIds.put(2131429315, 2);
+    viewsWithIds.put(2131428374, 3);
+    viewsWithIds.put(2131429658, 4);
+    viewsWithIds.put(2131429659, 5);
+    viewsWithIds.put(2131428192, 6);
+    viewsWithIds.put(2131428004, 7);
+    viewsWithIds.put(2131428467, 8);
+    viewsWithIds.put(2131429589, 9);
+    viewsWithIds.put(2131429313, 10);
+    viewsWithIds.put(2131427648, 11);
+    viewsWithIds.put(2131427641, 12);
+    viewsWithIds.put(2131429328, 13);
+    viewsWithIds.put(2131429075, 14);
+    viewsWithIds.put(2131428020, 15);
+    viewsWithIds.put(2131429353, 16);
+    viewsWithIds.put(2131427783, 17);
+    viewsWithIds.put(2131428540, 18);
+    viewsWithIds.put(2131428539, 19);
+    viewsWithIds.put(2131429445, 20);
+    viewsWithIds.put(2131427597, 21);
+    viewsWithIds.put(2131428608, 22);
+    viewsWithIds.put(2131429676, 23);
+    viewsWithIds.put(2131429677, 24);
+    viewsWithIds.put(2131427811, 25);
+    viewsWithIds.put(2131428510, 26);
+    viewsWithIds.put(2131428347, 27);
+    viewsWithIds.put(2131428268, 28);
+  }
+
+  // views
+  @NonNull
+  private final RelativeLayout mboundView0;
+
+  private long mDirtyFlags = -1L;
+
+  public CheckoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    // 29 slots, numbered 0 to 28. Slot 0 is the root layout.
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 29, includes, viewsWithIds));
+  }
+
+  private CheckoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    // The casts pick slots out of order to fit the parent's parameter order. Each cast must match
+    // the actual view type in that slot, or construction throws ClassCastException.
+    super(bindingComponent, root, 0
+        , (ComposeView) bindings[21]
+        , (MaterialButton) bindings[12]
+        , (MaterialButton) bindings[11]
+        , (MaterialCardView) bindings[17]
+        , (MaterialButton) bindings[25]
+        , (LinearLayout) bindings[7]
+        , (MaterialCardView) bindings[15]
+        , (ComposeView) bindings[6]
+        , (FrameLayout) bindings[28]
+        , (ImageButton) bindings[27]
+        , (ImageView) bindings[3]
+        , (ImageView) bindings[8]
+        , (LinearLayout) bindings[26]
+        , (LinearLayout) bindings[19]
+        , (LinearLayout) bindings[18]
+        , (LinearLayout) bindings[22]
+        , (LinearLayout) bindings[1]
+        , (RecyclerView) bindings[14]
+        , (MaterialButtonToggleGroup) bindings[10]
+        , (Toolbar) bindings[2]
+        , (ComposeView) bindings[13]
+        , (TextView) bindings[16]
+        , (TextView) bindings[20]
+        , (TextView) bindings[9]
+        , (TextView) bindings[4]
+        , (TextView) bindings[5]
+        , (TextView) bindings[23]
+        , (TextView) bindings[24]
+        );
+    // The tag is cleared once the view is held in a field, the same as for the root below.
+    this.containerFive.setTag(null);
+    this.mboundView0 = (RelativeLayout) bindings[0];
+    this.mboundView0.setTag(null);
+    // Stores this binding on the root view so it can be looked up from that view later.
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized(this) {
+        // Only the full-rebind bit is used, since this binding has nothing else to track.
+        mDirtyFlags = 1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
+    // There are no variables. Every id is reported as handled, and nothing is stored.
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    synchronized(this) {
+      mDirtyFlags = 0;
+    }
+  }
+}

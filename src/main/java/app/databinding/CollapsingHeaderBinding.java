@@ -1,0 +1,114 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Holds the collapsing header's views only. No variables or observables are bound.
+ */
+public class CollapsingHeaderBinding extends RestaurantToolbarBinding {
+
+    @Nullable
+        private static final ViewDataBinding.IncludedLayouts includedLayouts;
+       @Nullable
+        private static final android.util.SparseIntArray viewIdMap;
+        static {
+            includedLayouts = null;
+            // Slots 1 to 11 must match the casts in the private constructor. Slot 0 is the root.
+            viewIdMap = new android.util.SparseIntArray();
+            viewIdMap.put(2131427515, 1);
+            viewIdMap.put(2131427873, 2);
+            viewIdMap.put(2131429032, 3);
+            viewIdMap.put(2131427874, 4);
+            viewIdMap.put(2131429319, 5);
+            viewIdMap.put(2131429176, 6);
+            viewIdMap.put(2131429134, 7);
+            viewIdMap.put(2131429320, 8);
+            viewIdMap.put(2131429177, 9);
+            viewIdMap.put(2131429030, 10);
+            viewIdMap.put(2131427989, 11);
+    }
+
+    private long dirtyFlags = -1L;
+
+    private final android.widget.FrameLayout rootLayout;
+
+    public CollapsingHeaderBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        // 12 is the size of the bindings array, slots 0 to 11.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 12, includedLayouts, viewIdMap));
+    }
+
+    private CollapsingHeaderBinding(
+        androidx.databinding.DataBindingComponent bindingComponent,
+        android.view.View root,
+        Object[] bindings
+    ) {
+            // The arguments follow the parent constructor's parameter order, which is why the slot
+            // indices are not ascending.
+            super(bindingComponent, root, 0
+                , (com.google.android.material.appbar.AppBarLayout) bindings[1]
+                , (com.google.android.material.appbar.CollapsingToolbarLayout) bindings[2]
+                , (com.google.android.material.appbar.CollapsingToolbarLayout) bindings[4]
+                , (androidx.compose.ui.platform.ComposeView) bindings[11]
+                , (android.widget.FrameLayout) bindings[10]
+                , (androidx.compose.ui.platform.ComposeView) bindings[3]
+                , (androidx.fragment.app.FragmentContainerView) bindings[7]
+                , (androidx.compose.ui.platform.ComposeView) bindings[6]
+                , (androidx.compose.ui.platform.ComposeView) bindings[9]
+                , (androidx.constraintlayout.widget.ConstraintLayout) bindings[5]
+                , (androidx.appcompat.widget.Toolbar) bindings[8]
+        );
+        this.rootLayout = (android.widget.FrameLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    /**
+     * Nothing to bind. Clearing the flags ends the pending state.
+     */
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            dirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 0x1 keeps hasPendingBindings true until the scheduled rebind runs.
+     */
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+                dirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    /**
+     * With 0 local slots no field is registered, so there is nothing to handle here.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        return true;
+    }
+}

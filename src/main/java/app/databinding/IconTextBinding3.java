@@ -1,0 +1,40 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Holds the icon and title views of a small icon-and-text layout.
+ */
+public abstract class IconTextBinding3 extends ViewDataBinding {
+
+    public final ImageView icon;
+    public final TextView textTitle;
+
+    protected IconTextBinding3(Object _bindingComponent, View _root, int _localFieldCount, ImageView icon, TextView textTitle) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.icon = icon;
+        this.textTitle = textTitle;
+    }
+
+    /**
+     * Shorthand that uses the default binding component.
+     */
+    public static IconTextBinding3 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    /**
+     * root and attachToRoot follow LayoutInflater rules: the view is added to root only when
+     * attachToRoot is true.
+     */
+    public static IconTextBinding3 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
+        return (IconTextBinding3) ViewDataBinding.inflateInternal(inflater, 2131624492, root, attachToRoot, component);
+    }
+}

@@ -1,0 +1,116 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+/**
+ * Binds a layout with no variables and no observed fields; the views are only handed to the base
+ * class.
+ */
+public class ListItemBinding extends ItemLayoutBinding {
+
+    @SuppressWarnings("unused")
+    private static final IncludedLayouts includedLayouts = null;
+    /**
+     * Thirteen views are mapped to slots 1 to 13; slot 0 is left for the root.
+     */
+    private static final SparseIntArray viewIdMap;
+
+    static {
+        viewIdMap = new SparseIntArray();
+        viewIdMap.put(2131429720, 1);
+        viewIdMap.put(2131428669, 2);
+        viewIdMap.put(2131428383, 3);
+        viewIdMap.put(2131429468, 4);
+        viewIdMap.put(2131429375, 5);
+        viewIdMap.put(2131427709, 6);
+        viewIdMap.put(2131429714, 7);
+        viewIdMap.put(2131428668, 8);
+        viewIdMap.put(2131428382, 9);
+        viewIdMap.put(2131429718, 10);
+        viewIdMap.put(2131429467, 11);
+        viewIdMap.put(2131429510, 12);
+        viewIdMap.put(2131427708, 13);
+    }
+
+    private final FrameLayout rootLayout4;
+    private long dirtyFlags = -1;
+
+    public ListItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        // Fourteen slots: the root in slot 0 plus thirteen mapped views.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 14, includedLayouts, viewIdMap));
+    }
+
+    private ListItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root, @NonNull Object[] bindings) {
+        super(bindingComponent, root, 0
+                , (LinearLayoutCompat) bindings[13]
+                , (LinearLayoutCompat) bindings[6]
+                , (ImageView) bindings[9]
+                , (ImageView) bindings[3]
+                , (LottieAnimationView) bindings[8]
+                , (LottieAnimationView) bindings[2]
+                , (TextView) bindings[5]
+                , (TextView) bindings[11]
+                , (TextView) bindings[4]
+                , (TextView) bindings[12]
+                , (LinearLayoutCompat) bindings[7]
+                , (LinearLayout) bindings[10]
+                , (ConstraintLayout) bindings[1]
+        );
+        // The root is kept here rather than in the base class, so this cast fails if the layout's
+        // root type changes.
+        this.rootLayout4 = (FrameLayout) bindings[0];
+        this.rootLayout4.setTag(null);
+        // Stores this binding on the root so it can be looked up from the view later.
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            dirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (dirtyFlags == 0L) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Always false: the local field count is 0, so no field is observed and nothing here
+        // schedules a rebind.
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+}

@@ -1,0 +1,13 @@
+package app.di.modules;
+
+import exposure.repository.ExposureApiRepository;
+import exposure.usecase.DepartmentPreferredSectionUseCase;
+
+public abstract class ExposureConfigModule implements Hj.d {
+    public static DepartmentPreferredSectionUseCase provideExposureConfig(ExposureApiRepository exposureApiRepository) {
+        // Delegates to provideExposureViewTracker. The result must be a
+        // DepartmentPreferredSectionUseCase or the cast throws.
+        DepartmentPreferredSectionUseCase provideExposureViewTracker = (DepartmentPreferredSectionUseCase) Hj.c.c(DeepLinkModule.INSTANCE.provideExposureViewTracker(exposureApiRepository));
+        return provideExposureViewTracker;
+    }
+}

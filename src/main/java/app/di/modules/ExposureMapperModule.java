@@ -1,0 +1,13 @@
+package app.di.modules;
+
+import exposure.repository.ExposureApiRepository;
+import exposure.usecase.CampaignPreferredSectionUseCase;
+
+public abstract class ExposureMapperModule implements Hj.d {
+    public static CampaignPreferredSectionUseCase provideExposureMapper(ExposureApiRepository exposureApiRepository) {
+        // Delegates to provideExposureImpressionTracker. The result must be a
+        // CampaignPreferredSectionUseCase or the cast throws.
+        CampaignPreferredSectionUseCase provideExposureImpressionTracker = (CampaignPreferredSectionUseCase) Hj.c.c(DeepLinkModule.INSTANCE.provideExposureImpressionTracker(exposureApiRepository));
+        return provideExposureImpressionTracker;
+    }
+}

@@ -1,0 +1,13 @@
+package app.di.modules;
+
+import exposure.repository.ExposureApiRepository;
+import exposure.usecase.CategoryPreferredSectionUseCase;
+
+public abstract class ExposureSyncModule implements Hj.d {
+    public static CategoryPreferredSectionUseCase provideExposureSync(ExposureApiRepository exposureApiRepository) {
+        // Delegates to provideExposureClickTracker. The result must be a
+        // CategoryPreferredSectionUseCase or the cast throws.
+        CategoryPreferredSectionUseCase provideExposureClickTracker = (CategoryPreferredSectionUseCase) Hj.c.c(DeepLinkModule.INSTANCE.provideExposureClickTracker(exposureApiRepository));
+        return provideExposureClickTracker;
+    }
+}

@@ -1,0 +1,14 @@
+package app.di.modules;
+
+import com.galvevo.domain.api.grocery.GroceryExposureApiInterface;
+
+import api.ApiProvider;
+
+public abstract class GroceryExposureApiModule implements Hj.d {
+    public static GroceryExposureApiInterface provideGroceryExposureApi(ApiProvider apiProvider) {
+        // Returns DeepLinkModule's provideGroceryExposureApi result, built from the given
+        // ApiProvider.
+        GroceryExposureApiInterface provideGroceryExposureApi = (GroceryExposureApiInterface) Hj.c.c(DeepLinkModule.INSTANCE.provideGroceryExposureApi(apiProvider));
+        return provideGroceryExposureApi;
+    }
+}

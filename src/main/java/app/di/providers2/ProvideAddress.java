@@ -1,0 +1,14 @@
+package app.di.providers2;
+
+import app.domain.session.IsSignedInUseCase;
+import user.UserDataRepository;
+
+/**
+ * Static factory that returns the IsSignedInUseCase which UseCaseModule builds from the given
+ * repository.
+ */
+public abstract class ProvideAddress implements Hj.d {
+    public static IsSignedInUseCase provide(UserDataRepository userDataRepository) {
+        return (IsSignedInUseCase) Hj.c.c(UseCaseModule.INSTANCE.provideIsSignedInUseCase(userDataRepository));
+    }
+}

@@ -1,0 +1,15 @@
+package app.di.providers2;
+
+import app.domain.session.LoginUseCase2;
+import user.UserApiRepository;
+import user.UserDataRepository;
+
+/**
+ * Static factory that returns the LoginUseCase2 built from the API repository and the data
+ * repository.
+ */
+public abstract class ProvideChart implements Hj.d {
+    public static LoginUseCase2 provide(UserApiRepository userApiRepository, UserDataRepository userDataRepository) {
+        return (LoginUseCase2) Hj.c.c(UseCaseModule.INSTANCE.provideLoginUseCase2(userApiRepository, userDataRepository));
+    }
+}

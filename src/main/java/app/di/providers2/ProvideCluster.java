@@ -1,0 +1,15 @@
+package app.di.providers2;
+
+import app.domain.session.PrivacySettingsUpdater;
+import user.UserApiRepository;
+import user.UserDataRepository;
+
+/**
+ * Static factory that returns the PrivacySettingsUpdater built from the API repository and the
+ * data repository.
+ */
+public abstract class ProvideCluster implements Hj.d {
+    public static PrivacySettingsUpdater provide(UserApiRepository userApiRepository, UserDataRepository userDataRepository) {
+        return (PrivacySettingsUpdater) Hj.c.c(UseCaseModule.INSTANCE.providePrivacySettingsUpdater(userApiRepository, userDataRepository));
+    }
+}

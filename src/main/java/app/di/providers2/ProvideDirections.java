@@ -1,0 +1,16 @@
+package app.di.providers2;
+
+import app.domain.session.RegisterUser;
+import user.SessionRepository;
+import user.UserApiRepository;
+import user.UserDataRepository;
+
+/**
+ * Static factory that returns the RegisterUser built from the API, data and session repositories,
+ * passed in that order.
+ */
+public abstract class ProvideDirections implements Hj.d {
+    public static RegisterUser provide(UserApiRepository userApiRepository, UserDataRepository userDataRepository, SessionRepository sessionRepository) {
+        return (RegisterUser) Hj.c.c(UseCaseModule.INSTANCE.provideRegisterUser(userApiRepository, userDataRepository, sessionRepository));
+    }
+}

@@ -1,0 +1,14 @@
+package app.di.providers2;
+
+import app.domain.session.PasswordResetUseCase;
+import user.UserApiRepository;
+
+/**
+ * Static factory that returns the PasswordResetUseCase which UseCaseModule builds from the API
+ * repository.
+ */
+public abstract class ProvideLayer implements Hj.d {
+    public static PasswordResetUseCase provide(UserApiRepository userApiRepository) {
+        return (PasswordResetUseCase) Hj.c.c(UseCaseModule.INSTANCE.providePasswordResetUseCase(userApiRepository));
+    }
+}

@@ -1,0 +1,14 @@
+package app.di.providers2;
+
+import app.domain.session.GetSavedUserUseCase;
+import user.UserDataRepository;
+
+/**
+ * Static factory that returns the GetSavedUserUseCase which UseCaseModule builds from the given
+ * repository.
+ */
+public abstract class ProvideLocation implements Hj.d {
+    public static GetSavedUserUseCase provide(UserDataRepository userDataRepository) {
+        return (GetSavedUserUseCase) Hj.c.c(UseCaseModule.INSTANCE.provideGetSavedUserUseCase(userDataRepository));
+    }
+}

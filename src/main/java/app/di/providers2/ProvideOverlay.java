@@ -1,0 +1,15 @@
+package app.di.providers2;
+
+import app.domain.session.PasswordUpdater;
+import user.UserApiRepository;
+import user.UserDataRepository;
+
+/**
+ * Static factory that returns the PasswordUpdater built from the API repository and the data
+ * repository.
+ */
+public abstract class ProvideOverlay implements Hj.d {
+    public static PasswordUpdater provide(UserApiRepository userApiRepository, UserDataRepository userDataRepository) {
+        return (PasswordUpdater) Hj.c.c(UseCaseModule.INSTANCE.providePasswordUpdater(userApiRepository, userDataRepository));
+    }
+}

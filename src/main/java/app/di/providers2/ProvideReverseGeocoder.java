@@ -1,0 +1,15 @@
+package app.di.providers2;
+
+import app.usecase.SmartShopperUpdateUseCase;
+import user.UserApiRepository;
+import user.UserDataRepository;
+
+/**
+ * Static factory that returns the SmartShopperUpdateUseCase built from the API repository and the
+ * data repository.
+ */
+public abstract class ProvideReverseGeocoder implements Hj.d {
+    public static SmartShopperUpdateUseCase provide(UserApiRepository userApiRepository, UserDataRepository userDataRepository) {
+        return (SmartShopperUpdateUseCase) Hj.c.c(UseCaseModule.INSTANCE.provideSmartShopperUpdateUseCase(userApiRepository, userDataRepository));
+    }
+}

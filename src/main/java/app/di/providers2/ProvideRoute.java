@@ -1,0 +1,15 @@
+package app.di.providers2;
+
+import app.domain.session.LoginUseCase;
+import user.UserApiRepository;
+import user.UserDataRepository;
+
+/**
+ * Static factory that returns the LoginUseCase built from the API repository and the data
+ * repository.
+ */
+public abstract class ProvideRoute implements Hj.d {
+    public static LoginUseCase provide(UserApiRepository userApiRepository, UserDataRepository userDataRepository) {
+        return (LoginUseCase) Hj.c.c(UseCaseModule.INSTANCE.provideLoginUseCase(userApiRepository, userDataRepository));
+    }
+}

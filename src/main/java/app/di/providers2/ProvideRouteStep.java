@@ -1,0 +1,15 @@
+package app.di.providers2;
+
+import app.domain.session.UserUpdateUseCase2;
+import user.UserApiRepository;
+import user.UserDataRepository;
+
+/**
+ * Static factory that returns the UserUpdateUseCase2 built from the API repository and the data
+ * repository.
+ */
+public abstract class ProvideRouteStep implements Hj.d {
+    public static UserUpdateUseCase2 provide(UserApiRepository userApiRepository, UserDataRepository userDataRepository) {
+        return (UserUpdateUseCase2) Hj.c.c(UseCaseModule.INSTANCE.provideUserUpdateUseCase2(userApiRepository, userDataRepository));
+    }
+}

@@ -1,0 +1,21 @@
+package app.di.providers2;
+
+import app.domain.session.LogoutUseCase;
+import address.AddressDataRepository;
+import address.AddressSessionRepository;
+import chat.ChatDataRepository;
+import firestore.FirestoreRepository;
+import grocery.GroceryOrderDataRepository;
+import restaurant.RestaurantOrderDataRepository;
+import user.UserDataRepository;
+
+/**
+ * Static factory that returns the LogoutUseCase built from seven repositories. They cover user,
+ * address, grocery, chat, Firestore and restaurant data, and pass through in the order the module
+ * method declares them.
+ */
+public abstract class ProvideSearch implements Hj.d {
+    public static LogoutUseCase provide(UserDataRepository userDataRepository, AddressDataRepository addressDataRepository, AddressSessionRepository addressSessionRepository, GroceryOrderDataRepository groceryOrderDataRepository, ChatDataRepository chatDataRepository, FirestoreRepository firestoreRepository, RestaurantOrderDataRepository restaurantOrderDataRepository) {
+        return (LogoutUseCase) Hj.c.c(UseCaseModule.INSTANCE.provideLogoutUseCase(userDataRepository, addressDataRepository, addressSessionRepository, groceryOrderDataRepository, chatDataRepository, firestoreRepository, restaurantOrderDataRepository));
+    }
+}

@@ -1,0 +1,15 @@
+package app.di.providers2;
+
+import app.domain.session.OtpRequestUseCase;
+import user.UserApiRepository;
+import user.UserDataRepository;
+
+/**
+ * Static factory that returns the OtpRequestUseCase built from the API repository and the data
+ * repository.
+ */
+public abstract class ProvideTile implements Hj.d {
+    public static OtpRequestUseCase provide(UserApiRepository userApiRepository, UserDataRepository userDataRepository) {
+        return (OtpRequestUseCase) Hj.c.c(UseCaseModule.INSTANCE.provideOtpRequestUseCase(userApiRepository, userDataRepository));
+    }
+}

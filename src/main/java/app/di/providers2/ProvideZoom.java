@@ -1,0 +1,14 @@
+package app.di.providers2;
+
+import app.domain.session.UserDataClearer;
+import user.UserDataRepository;
+
+/**
+ * Static factory that returns the UserDataClearer which UseCaseModule builds from the data
+ * repository.
+ */
+public abstract class ProvideZoom implements Hj.d {
+    public static UserDataClearer provide(UserDataRepository userDataRepository) {
+        return (UserDataClearer) Hj.c.c(UseCaseModule.INSTANCE.provideUserDataClearer(userDataRepository));
+    }
+}

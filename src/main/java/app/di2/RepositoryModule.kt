@@ -1,0 +1,119 @@
+package app.di2
+
+import app.address.repository.AddressDataRepository
+import app.apilog.BririTiaRepository
+import app.badges.BadgeCountStore
+import app.cart.address.ActiveCartAddressDao
+import app.chat.data.ChatDataRepository
+import app.chat.repository.ChatDataSource
+import app.core.config.CoreConfigProvider
+import app.datastore.DataStoreManager
+import app.firestore.FirestoreRepository2
+import app.ratings.RatingPromptRepository
+import app.ratings.RatingPromptTracker
+import app.remoteconfig.RemoteConfigApiRepository
+import app.restaurantorder.data.RestaurantOrderDataRepository
+import app.restaurantorder2.OrderRepository
+import app.toggle.UserPreferencesRepository
+import app.user.UserDataRepository
+import address.data.AddressRepository
+import chat.session.ChatSessionStore
+import com.galvevo.data.local.database.MrDRoomDatabase
+import com.galvevo.food.core.repositories.RestaurantLandingRepository
+import grocery.cart.LorroNoMetadataRepository
+import grocery.cart.LorroNoMetadataStore
+import grocery.order.data.GroceryOrderTracker
+import grocery.order.repository.GroceryOrderDataRepository
+import grocery.order.repository.GroceryOrderSessionRepository
+
+/**
+ * Each function builds a new instance on every call; nothing here caches, so any sharing is up to
+ * the caller.
+ */
+object RepositoryModule {
+
+    fun provideActiveCartAddressRepository(
+        dataStoreManager: DataStoreManager,
+        activeCartAddressDao: ActiveCartAddressDao
+    ): AddressDataRepository {
+        return AddressRepository(
+            dataStore = dataStoreManager.dataStore,
+            dao = activeCartAddressDao
+        )
+    }
+    /**
+     * Callers asking for a ChatDataSource get an BririTiaRepository reading the database's
+     * secondDao.
+     */
+    fun provideAddressRepository(
+        database: MrDRoomDatabase
+    ): ChatDataSource {
+        return BririTiaRepository(database.secondDao)
+    }
+
+    /**
+     * Callers asking for a ChatDataRepository get a ChatSessionStore backed by fourthDao and the
+     * DataStore manager.
+     */
+    fun provideCartRepository(
+        dataStoreManager: DataStoreManager,
+        database: MrDRoomDatabase,
+    ): ChatDataRepository {
+        return ChatSessionStore(
+            dataStoreManager = dataStoreManager,
+            fourthDao = database.fourthDao
+        )
+    }
+
+    fun provideOrderRepository(): FirestoreRepository2 {
+        return BadgeCountStore()
+    }
+    fun provideSessionRepository(
+        dataStoreManager: DataStoreManager
+    ): LorroNoMetadataRepository {
+        return LorroNoMetadataStore(dataStoreManager)
+    }
+    fun provideGroceryOrderSessionRepository(
+        groceryOrderSessionRepository: GroceryOrderSessionRepository,
+        remoteConfigApiRepository: RemoteConfigApiRepository,
+        coreConfigProvider: CoreConfigProvider
+    ): GroceryOrderDataRepository {
+        return GroceryOrderTracker(
+            groceryOrderSessionRepository = groceryOrderSessionRepository,
+            remoteConfigApiRepository = remoteConfigApiRepository,
+            coreConfigProvider = coreConfigProvider
+        )
+    }
+
+    fun provideRemoteConfigRepository(
+        dataStoreManager: DataStoreManager,
+        remoteConfigApiRepository: RemoteConfigApiRepository,
+    ): RatingPromptRepository {
+        // The unnamed -1 follows named arguments, which Kotlin accepts only while it stays the
+        // third constructor parameter.
+        return RatingPromptTracker(
+            dataStoreManager = dataStoreManager,
+            remoteConfigApiRepository = remoteConfigApiRepository,
+            -1,
+        )
+    }
+
+    fun provideRestaurantLandingRepository(): RestaurantLandingRepository {
+        return RestaurantLandingRepository()
+    }
+
+    /**
+     * Callers asking for a RestaurantOrderDataRepository get an OrderRepository over fifthDao.
+     */
+    fun provideLandingRepository(
+        database: MrDRoomDatabase
+    ): RestaurantOrderDataRepository {
+        return OrderRepository(database.fifthDao)
+    }
+    fun provideUserPreferencesRepository(
+        dataStoreManager: DataStoreManager,
+    ): UserDataRepository {
+        return UserPreferencesRepository(dataStoreManager = dataStoreManager)
+    }
+    
+}

@@ -1,0 +1,17 @@
+package app.di3
+
+import user.sync.UserSync
+
+object UseCaseFactory {
+
+    fun createUserUseCase(
+        firestoreRepository: FirestoreRepository2,
+        userApiRepository: UserApiRepository,
+        userDataRepository: UserDataRepository
+    ): UserSync {
+        // Arguments are positional, so their order must match the UserSync constructor.
+        return UserSync(
+            firestoreRepository, userApiRepository, userDataRepository
+        )
+    }
+}

@@ -1,0 +1,45 @@
+package app.domain.session
+
+import app.address.AddressDataRepository
+import app.address.AddressSessionRepository
+import app.chat.ChatDataRepository
+import app.firestore.FirestoreRepository2
+import app.grocery.GroceryOrderDataRepository
+import app.restaurant.RestaurantOrderDataRepository
+import app.user.UserDataRepository
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class LogoutUseCase(
+    private val userDataRepository: UserDataRepository,
+    private val addressDataRepository: AddressDataRepository,
+    private val addressSessionRepository: AddressSessionRepository,
+    private val groceryOrderDataRepository: GroceryOrderDataRepository,
+    private val restaurantOrderDataRepository: RestaurantOrderDataRepository,
+    private val chatDataRepository: ChatDataRepository,
+    private val firestoreRepository: FirestoreRepository2
+) {
+    fun logout(scope: CoroutineScope, callback: () -> Unit): Job {
+        return scope.launch {
+            // Once the user session is cleared, wipe the remaining local data off the main thread
+            userDataRepository.clearSession {
+                scope.launch(Dispatchers.IO) {
+                    addressDataRepository.clearAddresses()
+                    addressSessionRepository.clear()
+                    groceryOrderDataRepository.clearOrders()
+                    restaurantOrderDataRepository.clearOrders()
+                    chatDataRepository.clearChats()
+                    firestoreRepository.removeListeners()
+                    firestoreRepository.clearCache()
+                    firestoreRepository.counter().setValue(0)
+                    withContext(Dispatchers.Main) {
+                        callback()
+                    }
+                }
+            }
+        }
+    }
+}

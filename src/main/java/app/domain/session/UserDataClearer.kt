@@ -1,0 +1,11 @@
+package app.domain.session
+
+import repository.UserDataRepository
+
+class UserDataClearer(private val repository: UserDataRepository) {
+
+    suspend fun clearUserData(field:String) {
+        // Clearing means overwriting the stored password with the given value.
+        repository.savePassword(field)
+    }
+}

@@ -1,0 +1,13 @@
+package app.domain.session
+
+import app.repository.UserDataRepository
+import com.galvevo.domain.model.user.UserDTO
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+internal class UserUpdateUseCase(private val repository: UserDataRepository) {
+    fun updateUser(scope: CoroutineScope, user: UserDTO?) = scope.launch(Dispatchers.IO) {
+        repository.updateUser(user)
+    }
+}

@@ -1,0 +1,61 @@
+package app.flow2
+
+import Xk.g
+import Xk.h
+import Xk.i
+import Yk.j
+
+/**
+ * The casts are unchecked, so f must list values in the same order as the flows array: T1, T2, T3.
+ */
+fun <T1, T2, T3, R> combineTriple(
+    flow: g<T1>,
+    flow2: g<T2>,
+    flow3: g<T3>,
+    transform: suspend (T1, T2, T3) -> R
+) : g<R> = object : g<R> {
+    override suspend fun collect(collector: h<R>) {
+        j.a(
+            collector,
+            arrayOf(flow, flow2, flow3),
+            nullSupplier(),
+        ) { c, f ->
+            val rr = transform(f[0] as T1, f[1] as T2, f[2] as T3)
+            c.emit(rr)
+        }
+    }
+}
+
+/**
+ * Hands all work to i.F with the flows and transform unchanged.
+ */
+fun <T1, T2, R> combinePair(
+    flow: g<T1>,
+    flow2: g<T2>,
+    transform: suspend (T1, T2) -> R
+) : g<R> = i.F(flow, flow2, transform)
+
+fun <T1, T2, R> combinePairTransform(
+    flow: g<T1>,
+    flow2: g<T2>,
+    transform: suspend (T1, T2) -> R
+) : g<R> = object : g<R> {
+    override suspend fun collect(collector: h<R>) {
+        j.a(
+            collector,
+            arrayOf(flow, flow2),
+            nullSupplier(),
+        ) { c, f ->
+            val rr = transform(f[0] as T1, f[1] as T2)
+            c.emit(rr)
+        }
+    }
+}
+
+// Array factory handed to the combiner; it always yields null.
+fun nullSupplier(): () -> Nothing? = nullFunction()
+
+/**
+ * Every call returns the same singleton instance.
+ */
+private fun nullFunction(): () -> Nothing? = NullFunctionHolder

@@ -1,0 +1,33 @@
+package app.geocode;
+
+import Uk.N_2;
+
+import Xk.g;
+
+import java.util.Locale;
+
+public interface GeocodingService {
+
+    g loadPlaceById(N_2 scope, long id);
+
+    g geocodeLocation(double lat, double lng);
+
+    g getPlaceById(long id);
+
+    /**
+     * Country and language may be null, because the default helper passes null for either one.
+     */
+    g reverseGeocodeLocation(double lat, double lng, Locale country, Integer language);
+
+    // Applies Kotlin default arguments: bits 4 and 8 of the mask reset country and language to null.
+    static g reverseGeocodeLocation$default(GeocodingService service, double lat, double lng, Locale country, Integer language, int mask, Object handler) {
+        // A non-null handler always throws before the service is called, so the mask is then never
+        // applied.
+        if (handler != null) {
+            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: reverseGeocodeLocation");
+        }
+        return service.reverseGeocodeLocation(lat, lng, (mask & 4) != 0 ? null : country, (mask & 8) != 0 ? null : language);
+    }
+
+
+}

@@ -1,0 +1,28 @@
+package app.grocery
+
+import app.orders.ApplyGroceryCouponUseCase
+import app.orders.CancelOrderUseCase
+import app.orders.GroceryOrderFetcher
+import app.orders.PaymentMethodsFetcher
+import app.repository.GroceryOrderApiRepository
+import app.repository.GroceryOrderDataRepository
+
+/**
+ * Each call builds a fresh use case; nothing here is cached or shared between callers.
+ */
+object GroceryOrderUseCaseProvider {
+
+    fun provideOrderFetcher(repository: GroceryOrderApiRepository) = CancelOrderUseCase(repository)
+
+    fun provideOrderSubmitter(repository: GroceryOrderApiRepository) = PaymentMethodsFetcher(repository)
+
+    fun provideOrderCanceller(repository: GroceryOrderApiRepository) = GroceryOrderFetcher(repository)
+
+    /**
+     * The only provider that also takes the data repository.
+     */
+    fun provideOrderSynchronizer(
+        apiRepository: GroceryOrderApiRepository,
+        dataRepository: GroceryOrderDataRepository
+    ) = ApplyGroceryCouponUseCase(apiRepository, dataRepository)
+}

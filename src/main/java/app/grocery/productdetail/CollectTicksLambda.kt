@@ -1,0 +1,10 @@
+package app.grocery.productdetail
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class CollectTicksLambda(private val fragment: ProductDetailFragment) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Suspends until the tick flow completes or this scope is cancelled.
+        fragment.viewModel.refreshTicks().collect(TickCollector(fragment))
+    }
+}

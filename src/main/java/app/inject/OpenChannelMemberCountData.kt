@@ -1,0 +1,13 @@
+package app.inject
+
+import app.util4.JsonObject
+
+/**
+ * One open channel entry, with the raw object kept beside its parsed fields.
+ */
+data class OpenChannelMemberCountData(
+    val obj: JsonObject,
+    val channelUrl: String,
+    val ts: Long,
+    val participantCount: Int
+)

@@ -1,0 +1,36 @@
+package app.invites.db
+
+import app.invites.model.InviteEntity
+import androidx.room.EntityInsertAdapter
+import androidx.room.RoomDatabase
+import androidx.sqlite.SQLiteStatement
+
+@Suppress("UNCHECKED_CAST")
+class InviteDao_Impl(__db: RoomDatabase) : InviteDao {
+
+    private val __db: RoomDatabase = __db
+
+    private val __insertAdapterOfInviteInvitesEntity: EntityInsertAdapter<InviteEntity> =
+        object : EntityInsertAdapter<InviteEntity>() {
+
+            // OR REPLACE makes an insert with an existing id overwrite that row instead of
+            // failing.
+            override fun createQuery(): String =
+                "INSERT OR REPLACE INTO `invites_table` (`id`,`data`) VALUES (?,?)"
+
+            override fun bind(statement: SQLiteStatement, entity: InviteEntity) {
+                throw NullPointerException()
+            }
+
+        }
+
+    companion object {
+        /**
+         * Always returns an empty list and never touches the database.
+         */
+        @Suppress("NAME_SHADOWING", "LocalVariableName")
+        fun emptyList(): List<InviteEntity?> {
+            return kotlin.collections.emptyList()
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.io;
+
+import java.io.IOException;
+
+public interface ThrowingConsumer {
+    void accept(Object t) throws IOException;
+}

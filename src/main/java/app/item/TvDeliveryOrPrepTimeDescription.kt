@@ -1,0 +1,14 @@
+package app.item
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
+
+/**
+ * Tags the node with the "tvDeliveryOrPrepTime" description so accessibility and semantics lookups
+ * can find it.
+ */
+object TvDeliveryOrPrepTimeDescription : Function1<SemanticsPropertyReceiver, Unit> {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
+        semantics.contentDescription = "tvDeliveryOrPrepTime"
+    }
+}

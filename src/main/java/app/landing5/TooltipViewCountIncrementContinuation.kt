@@ -1,0 +1,14 @@
+package app.landing5
+
+import android.content.Context
+import com.galvevo.food.core.repositories.EventRepository
+
+internal class TooltipViewCountIncrementContinuation(
+    private val context: Context
+) {
+    suspend operator fun invoke() {
+        // Adds one to the repository count that the tooltip visibility check reads.
+        val viewCount = EventRepository.getInstance().getRestaurantAddressChangeTooltipViewCount(context) + 1
+        EventRepository.getInstance().saveRestaurantAddressChangeTooltipViewCount(context, viewCount)
+    }
+}

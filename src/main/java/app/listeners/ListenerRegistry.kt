@@ -1,0 +1,52 @@
+package app.listeners
+
+open class ListenerRegistry : ChannelCacheStore {
+    private val listeners: MutableMap<String, ListenerHolder> = mutableMapOf()
+
+    /**
+     * Keys by the identity hash as a string, the same key remove(listener) derives, so it finds
+     * the entry without the caller holding a key.
+     */
+    override fun store(listener: Any?) {
+        put(System.identityHashCode(listener).toString(), listener)
+    }
+
+    open fun forEachListener(block: (Any?) -> Unit) {
+        // Snapshot under the lock so the callbacks run without holding it
+        val holders = synchronized(listeners) { listeners.values.toList() }
+        holders.forEach { holder ->
+            block(holder.listener)
+        }
+    }
+
+    // Removes every listener, or only the non-internal ones, and returns what was removed
+    open fun removeListeners(removeInternalListeners: Boolean): List<Triple<String, Any?, Boolean>> {
+        val entries = synchronized(listeners) {
+            if (removeInternalListeners) {
+                listeners.toList().also { listeners.clear() }
+            } else {
+                // Filtering builds a separate copy first, so removing from the map while walking
+                // that copy does not modify the collection being iterated.
+                listeners.filterValues { !it.isInternal }.toList().onEach { listeners.remove(it.first) }
+            }
+        }
+        return entries.map { (key, holder) -> Triple(key, holder.listener, holder.isInternal) }
+    }
+
+    override fun put(key: String, value: Any?, isInternal: Boolean) {
+        synchronized(listeners) {
+            listeners[key] = ListenerHolder(value, isInternal)
+        }
+    }
+
+    /**
+     * Returns the removed listener, or null when nothing was stored under its identity key.
+     */
+    override fun remove(listener: Any?) = synchronized(listeners) {
+        listeners.remove(System.identityHashCode(listener).toString())?.listener
+    }
+
+    open fun remove(key: String) = synchronized(listeners) { listeners.remove(key)?.listener }
+
+    fun getListeners() = listeners
+}

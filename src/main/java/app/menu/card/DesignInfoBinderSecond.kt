@@ -1,0 +1,17 @@
+package app.menu.card
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.constraintlayout.compose.Measurer2
+import androidx.constraintlayout.compose.designInfoProvider
+
+/**
+ * Publishes the measurer through the designInfoProvider semantics property of whatever node this
+ * is applied to.
+ */
+class DesignInfoBinderSecond (
+    private val measurer: Measurer2
+) : Function1<SemanticsPropertyReceiver, Unit> {
+    override fun invoke(p0: SemanticsPropertyReceiver) {
+        p0.designInfoProvider = measurer
+    }
+}

@@ -1,0 +1,18 @@
+package app.menuitem
+
+import android.os.Bundle
+import androidx.fragment.app.FragmentManager
+
+fun MenuItemBottomSheet.showDialogWithArguments(
+    manager: FragmentManager,
+    tag: String?,
+    args: Bundle?,
+    navigationSource: NavigationSource?
+) {
+    // Set before show; null args clears existing arguments.
+    arguments = args
+    if (navigationSource != null) {
+        setNavigationSource(navigationSource)
+    }
+    show(manager, tag)
+}

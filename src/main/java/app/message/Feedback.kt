@@ -1,0 +1,35 @@
+package app.message
+
+import app.util4.JsonObject
+import util.getLongOrNull
+import util.getStringOrNull
+import util.putAny
+
+data class Feedback(
+    private val id: Long,
+    private val rating: Rating,
+    private val comment: String?,
+) {
+    fun toJson(): JsonObject {
+        val json = JsonObject()
+        json.addProperty("id", id)
+        json.addProperty("rating", rating.value)
+        // Comment may be null and is passed to putAny as it is.
+        json.putAny("comment", comment)
+        return json
+    }
+
+    companion object {
+        /**
+         * Returns null when id or rating is missing or rating is neither "good" nor "bad"; comment
+         * alone is optional.
+         */
+        fun fromJson(json: JsonObject): Feedback? {
+            val id = json.getLongOrNull("id") ?: return null
+            val rating = json.getStringOrNull("rating") ?: return null
+            val ratingObj = Rating.fromValue(rating) ?: return null
+            val comment = json.getStringOrNull("comment")
+            return Feedback(id, ratingObj, comment)
+        }
+    }
+}

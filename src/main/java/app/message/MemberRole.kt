@@ -1,0 +1,12 @@
+package app.message
+
+/**
+ * Each role's value is its lowercase wire string.
+ */
+enum class MemberRole(val value: String) {
+    DEFAULT("default"),
+    SUPPRESS("suppress");
+
+    companion object;
+
+}

@@ -1,0 +1,70 @@
+package app.network
+
+import app.AuthMain
+import app.connection.ChatClient
+import app.connection.ChatConnectionManager
+import app.connection.DnsConfig
+import app.listeners.ListenerRegistry
+import app.request.JsonRequest
+import com.google.gson.JsonObject
+import com.sendbird.android.auth.stat.t_2
+import okhttp3.Dns
+import websocket.WebSocketClient
+import websocket.WebSocketClientImpl
+
+/**
+ * The default Dns reads through this session's DNS cache repository.
+ */
+internal fun AuthMain.createApiClient(
+	baseUrl: String,
+	statsCollectorManager: t_2,
+	dns: Dns = DnsConfig(session.dnsCacheRepository)
+): api.dispatch.ApiClient {
+	return api.dispatch.HttpApiClient(
+		context = this.session,
+		baseUrl = baseUrl,
+		statsCollectorManager = statsCollectorManager,
+		dns = dns
+	)
+}
+
+internal fun AuthMain.createJsonRequest(
+	jsonObject: JsonObject
+): JsonRequest =
+	JsonRequest(
+		context = this.session,
+		jsonObject = jsonObject
+	)
+
+/**
+ * Build the API and WebSocket clients first, since this AuthMain itself serves as the user
+ * profile.
+ */
+internal fun AuthMain.createChatClient(
+	apiClient: api.dispatch.ApiClient,
+	webSocketClient: WebSocketClient
+): ChatClient {
+	return ChatConnectionManager(
+		context = this.session,
+		apiClient = apiClient,
+		webSocketClient = webSocketClient,
+		statsSender = this.statsSender,
+		commandRouter = this.commandRouter,
+		userProfile = this
+	)
+}
+
+/**
+ * Default arguments are evaluated per call, so each client gets its own ListenerRegistry and
+ * DnsConfig.
+ */
+internal fun AuthMain.createWebSocketClient(
+	broadcaster: ListenerRegistry = ListenerRegistry(),
+	dns: DnsConfig = DnsConfig(session.dnsCacheRepository)
+): WebSocketClient {
+	return WebSocketClientImpl(
+		session = this.session,
+		listenerRegistry = broadcaster,
+		dns = dns
+	)
+}

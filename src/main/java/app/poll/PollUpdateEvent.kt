@@ -1,0 +1,25 @@
+package app.poll
+
+import app.util4.getLongOrDefault
+import app.util4.JsonObject
+
+internal class PollUpdateEvent(
+    val pollId: Long,
+    val messageId: Long,
+    val rawJson: JsonObject
+) {
+    override fun toString(): String {
+        return "PollUpdateEvent(rawJson=$rawJson)"
+    }
+
+
+    companion object {
+
+        fun fromJson(obj: JsonObject) =
+            with(obj) {
+                // Keeps the whole JSON so Poll can merge any field it carries. A missing id
+                // becomes -1, and a missing message_id becomes 0.
+                PollUpdateEvent(getLongOrDefault("id", -1L), getLongOrDefault("message_id", 0L), obj)
+            }
+    }
+}

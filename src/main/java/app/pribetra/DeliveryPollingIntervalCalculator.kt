@@ -1,0 +1,32 @@
+package app.pribetra
+
+import app.util.SafeRunner
+import app.util2.awaitDataValue
+import com.google.gson.Gson
+import com.galvevo.domain.model.order_polling.PribeTraSettingsDTO
+import polling.OrderPollingRepository
+import remoteconfig.RemoteConfigApiRepository
+
+class DeliveryPollingIntervalCalculator(
+  private val remoteConfigApiRepository: RemoteConfigApiRepository,
+  private val pribeTraRepository: OrderPollingRepository
+) {
+  /**
+   * Converts the restaurant setting from seconds to milliseconds. The result is null when the
+   * config is absent or unparsable, and only a non-null value is saved under "DFD".
+   */
+  suspend fun getDeliveryPollingInterval(storeId: Int): Number? {
+    val pollingInterval: Number? = SafeRunner.runSuspendOrNull(null) {
+      Gson().fromJson(
+        remoteConfigApiRepository.remoteConfigFlow().awaitDataValue()?.pribeTraIntervalSeconds?.value,
+        PribeTraSettingsDTO::class.java
+      )?.restaurant
+    }?.times(1000)
+
+    if (pollingInterval != null) {
+      pribeTraRepository.saveInterval(storeId, "DFD", pollingInterval.toLong())
+    }
+
+    return pollingInterval
+  }
+}

@@ -1,0 +1,23 @@
+package app.ratings
+
+import datastore.DataStoreManager
+import remoteconfig.RemoteConfigApiRepository
+import repository.PromptTracker
+
+class RatingPromptTracker(
+    private val dataStoreManager: DataStoreManager,
+    private val remoteConfigApiRepository: RemoteConfigApiRepository,
+    private val promptIndexLimit: Int
+) : PromptTracker {
+    /**
+     * -1 means no prompt yet. The value lives only in memory, so each new instance starts over.
+     */
+    private var lastPromptedIndex: Int = -1
+    
+    override fun wasPromptedAt(index: Int): Boolean =
+        lastPromptedIndex == index
+    
+    override fun setLastPromptedIndex(index: Int) {
+        lastPromptedIndex = index
+    }
+}

@@ -1,0 +1,209 @@
+package app.restaurantorder2
+
+import app.data.RestaurantOrderDataRepository
+import app.flow.DataSource
+import app.flow2.Flow2
+import app.flow2.firstOrNull
+import app.order.OrderEntity
+import app.orders2.OrderDao
+import app.util2.toJson2
+import app.util2.toRestaurantOrderDTO
+import app.util2.toRestaurantOrderWithLocalState
+import com.galvevo.domain.model.ErrorResponseDTO
+import com.galvevo.domain.model.order.getOrderId
+import com.galvevo.domain.model.order.isCollect
+import com.galvevo.domain.model.order.isStatusComplete
+import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
+import com.galvevo.domain.model.restaurant_order.getPromisedTime
+import com.galvevo.domain.model.restaurant_order.isExpired
+
+class OrderRepository(private val ordersDao: OrderDao) :
+    RestaurantOrderDataRepository {
+
+    /**
+     * The stream variants keep emitting from the DAO flow through fetchFallback and fetchFlow. The
+     * get variants read one value with firstOrNull and go through retryFlow.
+     */
+    override fun streamActiveOrders(): Flow2<Any?> {
+        return object : DataSource<List<OrderEntity>> {
+            override suspend fun fetchFallback(): Flow2<List<OrderEntity>> {
+                return ordersDao.getActiveOrders("DFD")
+            }
+
+            override suspend fun validateValue(value: List<OrderEntity>?): List<RestaurantOrderDTO>? {
+                // A null list stays null, and an empty list maps to an empty list.
+                return value?.let { list ->
+                    list.map {
+                        it.toRestaurantOrderDTO()
+                    }
+                }
+            }
+
+            override suspend fun recover(e: Throwable?): ErrorResponseDTO {
+                // Keeps the original throwable when there is one. Otherwise it builds a generic
+                // error that names the operation.
+                return e?.let { throwable ->
+                    ErrorResponseDTO(throwable)
+                } ?: ErrorResponseDTO(Throwable("Could not stream orders"))
+            }
+        }.fetchFlow()
+    }
+
+    override fun getActiveOrders(): Flow2<Any?> {
+        return object : DataSource<List<OrderEntity>> {
+            override suspend fun fetchAlternate(): List<OrderEntity>? {
+                return ordersDao.getActiveOrders("DFD").firstOrNull()
+            }
+
+            override suspend fun validateValue(value: List<OrderEntity>?): List<RestaurantOrderDTO>? {
+                return value?.let { list ->
+                    list.map {
+                        it.toRestaurantOrderDTO()
+                    }
+                }
+            }
+
+            override suspend fun recover(e: Throwable?): ErrorResponseDTO {
+                return e?.let { throwable ->
+                    ErrorResponseDTO(throwable)
+                } ?: ErrorResponseDTO(Throwable("Could not get orders"))
+            }
+        }.retryFlow()
+    }
+
+    override fun streamOrders(): Flow2<Any?> {
+        return object : DataSource<List<OrderEntity>> {
+            override suspend fun validateValue(value: List<OrderEntity>?): List<RestaurantOrderDTO>? {
+                return value?.let { list ->
+                    list.map {
+                        it.toRestaurantOrderDTO()
+                    }
+                }
+            }
+
+            override suspend fun fetchFallback(): Flow2<List<OrderEntity>> {
+                return ordersDao.getOrders("DFD")
+            }
+
+            override suspend fun recover(e: Throwable?): ErrorResponseDTO {
+                return e?.let { throwable ->
+                    ErrorResponseDTO(throwable)
+                } ?: ErrorResponseDTO(Throwable("Could not stream orders"))
+            }
+        }.fetchFlow()
+    }
+
+    override fun streamOrder(orderId: Int): Flow2<Any?> {
+        return object : DataSource<OrderEntity> {
+            /**
+             * The flow's element type is nullable, and validateValue maps a null entity to a null
+             * DTO.
+             */
+            override suspend fun fetchFallback(): Flow2<OrderEntity?> {
+                return ordersDao.getOrder(orderId)
+            }
+
+            override suspend fun validateValue(value: OrderEntity?): RestaurantOrderDTO? {
+                return value?.toRestaurantOrderDTO()
+            }
+
+            override suspend fun recover(e: Throwable?): ErrorResponseDTO {
+                return e?.let { throwable ->
+                    ErrorResponseDTO(throwable)
+                } ?: ErrorResponseDTO(Throwable("Could not stream order for orderId: $orderId"))
+            }
+        }.fetchFlow()
+    }
+
+    override fun getOrder(orderId: Int): Flow2<Any?> {
+        return object : DataSource<OrderEntity> {
+            override suspend fun validateValue(value: OrderEntity?): RestaurantOrderDTO? {
+                return value?.toRestaurantOrderDTO()
+            }
+
+            override suspend fun fetchAlternate(): OrderEntity? {
+                return ordersDao.getOrderByType(orderId, "DFD").firstOrNull()
+            }
+
+            override suspend fun recover(e: Throwable?): ErrorResponseDTO {
+                return e?.let { throwable ->
+                    ErrorResponseDTO(throwable)
+                } ?: ErrorResponseDTO(Throwable("Could not get order for orderId: $orderId"))
+            }
+        }.retryFlow()
+    }
+
+    override fun getOrders(): Flow2<Any?> {
+        return object : DataSource<List<OrderEntity>> {
+            override suspend fun fetchAlternate(): List<OrderEntity>? {
+                return ordersDao.getOrders("DFD").firstOrNull()
+            }
+
+            override suspend fun validateValue(value: List<OrderEntity>?): List<RestaurantOrderDTO>? {
+                return value?.let { list ->
+                    list.map {
+                        it.toRestaurantOrderDTO()
+                    }
+                }
+            }
+
+            override suspend fun recover(e: Throwable?): ErrorResponseDTO {
+                return e?.let { throwable ->
+                    ErrorResponseDTO(throwable)
+                } ?: ErrorResponseDTO(Throwable("Could not get orders"))
+            }
+        }.retryFlow()
+    }
+
+    override fun getOrderWithLocalState(orderId: Int): Flow2<Any?> {
+        return object : DataSource<OrderEntity> {
+            override suspend fun validateValue(value: OrderEntity?): RestaurantOrderDTO? {
+                return value?.toRestaurantOrderWithLocalState()
+            }
+
+            /**
+             * Looks up by id alone, without the "DFD" type filter that getOrder applies, and maps
+             * with the local state included.
+             */
+            override suspend fun fetchAlternate(): OrderEntity? {
+                return ordersDao.getOrder(orderId).firstOrNull()
+            }
+
+            override suspend fun recover(e: Throwable?): ErrorResponseDTO {
+                return e?.let { throwable ->
+                    ErrorResponseDTO(throwable)
+                } ?: ErrorResponseDTO(Throwable("Could not get order for orderId: $orderId"))
+            }
+        }.retryFlow()
+    }
+
+    override suspend fun saveOrders(
+        order: Array<RestaurantOrderDTO>,
+        orderRatingDismissed: Boolean?
+    ) {
+        // Read once so every order in the batch is judged against the same instant.
+        val currentTimeMillis = System.currentTimeMillis()
+        val entities = order.map { dto ->
+            val promisedTime = dto.getPromisedTime() ?: 0L
+            // Active while neither complete nor expired, or while a collect order is still ahead of its promised time
+            val isActive = !dto.isStatusComplete() && !dto.isExpired() ||
+                dto.isCollect() && promisedTime > currentTimeMillis
+            // Every entity is stored with the "DFD" type that the DAO queries above filter on.
+            // orderRatingDismissed is applied to every order in the batch alike.
+            OrderEntity(dto.getOrderId(), dto.toJson2(), "DFD", isActive, orderRatingDismissed)
+        }.toTypedArray()
+        ordersDao.insertOrders(*entities)
+    }
+
+    override suspend fun clearOrders() {
+        ordersDao.clearOrders()
+    }
+
+    override suspend fun deleteOrder(orderId: Int) {
+        return ordersDao.deleteOrder(orderId)
+    }
+
+    override suspend fun updateOrderRatingDismissed(orderId: Int, orderRatingDismissed: Boolean?) {
+        return ordersDao.updateOrderRatingDismissed(orderId, orderRatingDismissed)
+    }
+}

@@ -1,0 +1,47 @@
+package app.retail.layout
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.remember
+import app.retail.pdp.PdpState
+import app.retail.pdp.RetailProductDetailUiState
+import app.productdetail.ComponentEvent
+import app.productdetail.SduiComponentContainer
+import com.galvevo.domain.model.retail.extensions.payloads
+
+/**
+ * Adds one lazy-list item per component of the loaded product detail state.
+ */
+class CartItemsBuilder(
+    private val state: RetailProductDetailUiState,
+    private val readOnly: Boolean,
+    private val containerId: Int
+) : (LazyListScope) -> Unit {
+    override fun invoke(p1: LazyListScope) {
+        // Requires pdpState to be LoadedState, or the cast throws. Null components add no items.
+        val list = (state.pdpState as PdpState.LoadedState).components
+        if (list != null) {
+            p1.items(count = list.size) { index ->
+                val node = list[index]
+                val payloads = node.payloads
+                val banner = state.banner
+                val showAddToCart = !readOnly
+                val productDetails = (state.pdpState as PdpState.LoadedState).productDetails
+                // False whenever any link in the chain is null, so the picker stays hidden.
+                val enableQuantityPicker = productDetails?.data?.store?.config?.enableQuantityPicker == true
+                // Components get no events and a remembered no-op onEvent. Their events are
+                // dropped and the lambda stays stable across recompositions.
+                SduiComponentContainer.RenderComponents(
+                    id = containerId,
+                    node = node,
+                    banner = banner,
+                    events = null,
+                    showAddToCart = showAddToCart,
+                    showQuantityPicker = enableQuantityPicker,
+                    payloads = payloads,
+                    components = list,
+                    onEvent = remember { { _: ComponentEvent -> } }
+                )
+            }
+        }
+    }
+}

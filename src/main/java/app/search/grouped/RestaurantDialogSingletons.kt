@@ -1,0 +1,113 @@
+package app.search.grouped
+
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.painterResource
+import app.search2.ItemSearchOffer
+import com.galvevo.food.R
+import ui.compose.util.iconTint
+import java.util.Locale
+
+object RestaurantDialogSingletons {
+
+    val iconLambda: @Composable () -> Unit = {
+        Icon(
+            painter = painterResource(id = R.drawable.baseline_streetview_24),
+            contentDescription = null,
+            tint = iconTint()
+        )
+    }
+
+    private val dialogContentLambda: @Composable () -> Unit = {
+        val itemList = (0 until 9).toList().map { index ->
+            val dist = 500F * (index + 1)
+            // 1500 gives "1.5 km". Below 1000, 500 becomes "500.0", then loses its zeros and dot,
+            // giving "0.5 km".
+            val fd =
+                if (dist >= 1000) {
+                    String.format(Locale.ENGLISH, "%.1f km", dist.div(1000))
+                } else if (dist == 0f) {
+                    null
+                } else {
+                    String.format(
+                        Locale.ENGLISH,
+                        "0.%s km",
+                        dist.toString().replace("0", "").replace(".", "")
+                    )
+                }
+
+            // Flags follow index + 1, so only the first item is sold out and every fourth item is
+            // offline.
+            ItemSearchOffer(
+                isOpenNow = (index + 1) % 2 == 0,
+                isFreeDeliveryAvailable = (index + 1) % 3 == 0,
+                isSoldOut = index + 1 == 1,
+                isStoreOffline = (index + 1) % 4 == 0,
+                eta = "45${index + 1}",
+                distance = dist,
+                distanceString = fd,
+                restaurantRating = "4.5",
+                restaurantNames = if ((index + 1) % 2 == 0) "Sample Eatery" else "Sample Grill"
+            )
+        }.sortedWith(
+            QuaternaryRestaurantComparator(
+                TertiaryRestaurantComparator(
+                    SecondaryRestaurantComparator(
+                        PrimaryRestaurantComparator()
+                    )
+                )
+            )
+        )
+
+
+        GroupedRestaurantsOrShopsDialog(
+            items = itemList,
+            showStickyHeaders = true,
+            title = "Select a restaurant",
+            onDismissed = {},
+            onSelectionCleared = {},
+            onItemSelected = { _, _ -> }
+        )
+    }
+
+    /**
+     * The chain asks the inner comparator first, so offline status decides, then sold out, then
+     * isCollectAndGo, then distance. compareValues puts false before true, so online, in-stock
+     * items come first.
+     */
+    class PrimaryRestaurantComparator : Comparator<ItemSearchOffer> {
+        override fun compare(a: ItemSearchOffer, b: ItemSearchOffer): Int {
+            return compareValues(a.isStoreOffline, b.isStoreOffline)
+        }
+    }
+
+    class SecondaryRestaurantComparator(private val previous: Comparator<ItemSearchOffer>) :
+        Comparator<ItemSearchOffer> {
+        /**
+         * The sold-out check runs only when the previous comparator ties.
+         */
+        override fun compare(a: ItemSearchOffer, b: ItemSearchOffer): Int =
+            previous.compare(a, b).takeIf { it != 0 } ?: compareValues(a.isSoldOut, b.isSoldOut)
+    }
+
+    class TertiaryRestaurantComparator(private val previous: Comparator<ItemSearchOffer>) :
+        Comparator<ItemSearchOffer> {
+        override fun compare(a: ItemSearchOffer, b: ItemSearchOffer): Int =
+            previous.compare(a, b).takeIf { it != 0 } ?: compareValues(
+                a.isCollectAndGo,
+                b.isCollectAndGo
+            )
+    }
+
+    class QuaternaryRestaurantComparator(private val previous: Comparator<ItemSearchOffer>) :
+        Comparator<ItemSearchOffer> {
+        /**
+         * This is the last tie-break, and nearer items sort first.
+         */
+        override fun compare(a: ItemSearchOffer, b: ItemSearchOffer): Int =
+            previous.compare(a, b).takeIf { it != 0 } ?: compareValues(
+                a.distance,
+                b.distance
+            )
+    }
+}

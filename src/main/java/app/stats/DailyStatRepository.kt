@@ -1,0 +1,100 @@
+package app.stats
+
+import android.content.Context
+import com.sendbird.android.auth.stat.b
+import com.sendbird.android.auth.stat.d
+import com.sendbird.android.auth.stat.e
+import com.sendbird.android.auth.stat.t_2
+import com.sendbird.android.auth.stat.v_2
+import com.sendbird.android.exception.SendbirdException
+import log.AppLog
+import util.currentTimeMillis
+
+class DailyStatRepository(context: Context, appId: String) : StatRepository {
+
+    /**
+     * Built on first access, so constructing the repository does no work with the context.
+     */
+    private val statStoreLazy = lazy {
+        e(context, appId)
+    }
+
+    val statStore by statStoreLazy
+
+    override fun updateAllowedStatTypes(allowedStatTypes: Set<String>) {
+        statStore.b(allowedStatTypes)
+    }
+
+    override fun restoreStats() {
+        // nothing to do
+    }
+
+    override fun onStatStatusChanged(
+        state: t_2.d,
+        statConfig: v_2
+    ) {
+        AppLog.devDefault(">> DailyStatRepository::onStatStatusChanged() stats: $state")
+        when(state) {
+            t_2.d.DISABLED -> clear()
+            else -> {
+                // nothing to do
+            }
+        }
+    }
+
+    override fun takeStats(count: Int): List<d> {
+        return statStore.f().take(count)
+    }
+
+    override fun isSendable(statConfig: v_2, fromAuth: Boolean): Boolean {
+        // Seconds to milliseconds: a value of 30 gives 30000.
+        val minBatchInterval = statConfig.c() * 1000L
+        val count = statStore.e()
+        AppLog.devDefault("isSendable() count: $count")
+        // With a count of zero or less, nothing is sent, whatever the interval.
+        if (count <= 0) {
+            return false
+        }
+        val lastSentAt = statStore.c()
+        val interval = currentTimeMillis() - lastSentAt
+        AppLog.devDefault("isSendable() interval: $interval, count: ${count}, minimum interval: ${minBatchInterval}")
+        // Sendable once at least minBatchInterval has passed since lastSentAt. fromAuth plays no
+        // part here.
+        return interval >= minBatchInterval
+    }
+
+    override fun onStatsSent(stats: List<d>, e: SendbirdException?) {
+        AppLog.devDefault(">> DailyStatRepository::onStatsSent(stats: ${stats.size}, e: $e")
+        // On failure the store is left untouched, so the same stats can be taken again.
+        if (e != null) {
+            return
+        }
+        com.sendbird.android.auth.stat.e.j(statStore, 0L, 1, null)
+        statStore.h(stats)
+    }
+
+    override fun clear() {
+        statStore.a()
+    }
+
+    override fun saveStat(state: t_2.d, stat: b): Boolean {
+        AppLog.devDefault(">> DailyStatRepository::saveStats(stat: $stat) state: $state")
+        if (stat !is d) {
+            AppLog.devDefault(">> DailyStatRepository::appendStats(stat: $stat) invalid stat type")
+            return false
+        }
+        // Every state but DISABLED stores the stat the same way. Only a wrong type or DISABLED
+        // returns false.
+        when(state) {
+            t_2.d.DISABLED -> {
+                // will not be handled
+                return false
+            }
+            t_2.d.PENDING -> statStore.k(stat)
+            t_2.d.ENABLED -> statStore.k(stat)
+            t_2.d.COLLECT_ONLY -> statStore.k(stat)
+            else -> {}
+        }
+        return true
+    }
+}

@@ -1,0 +1,157 @@
+package app.stats
+
+import android.content.Context
+import com.sendbird.android.auth.stat.b
+import com.sendbird.android.auth.stat.f
+import com.sendbird.android.auth.stat.g
+import com.sendbird.android.auth.stat.t_2
+import com.sendbird.android.auth.stat.v_2
+import com.sendbird.android.exception.SendbirdException
+import log.AppLog
+import util.currentTimeMillis
+import util.snapshot
+
+/**
+ * 기본 stat repository 처리
+ */
+class DefaultStatRepository(context: Context, appId: String) : StatRepository {
+
+    /**
+     * These stats count toward sending. Each use locks on the list itself.
+     */
+    private val cachedStats = arrayListOf<f>()
+
+    /**
+     * These stats were saved while PENDING. saveStat moves them into cachedStats when the status
+     * becomes ENABLED or COLLECT_ONLY.
+     */
+    private val pendingStats = arrayListOf<f>()
+
+    private val statStoreLazy = lazy { g(context, appId) }
+    val statStore by statStoreLazy
+
+
+    override fun updateAllowedStatTypes(allowedStatTypes: Set<String>) {
+        synchronized(cachedStats) { cachedStats.removeAll { !allowedStatTypes.contains(it.b()) } }
+        synchronized(pendingStats) { pendingStats.removeAll { !allowedStatTypes.contains(it.b()) } }
+        statStore.c(allowedStatTypes)
+    }
+
+    override fun restoreStats() {
+        // Added without locking. These stats reach cachedStats only after a later ENABLED or
+        // COLLECT_ONLY change.
+        pendingStats.addAll(statStore.h())
+    }
+
+    override fun onStatStatusChanged(
+        state: t_2.d,
+        statConfig: v_2
+    ) {
+        AppLog.devDefault(">> DefaultStatRepository::onStatStatusChanged() stats: $state")
+        when(state) {
+            t_2.d.DISABLED -> clear()
+            t_2.d.COLLECT_ONLY,
+            t_2.d.ENABLED -> {
+                // Replays each pending stat through saveStat, which adds it to cachedStats in
+                // these states. pendingStats itself is not emptied.
+                pendingStats.snapshot().forEach {
+                    saveStat(state, it)
+                }
+            }
+            else -> {
+                // nothing to do
+            }
+        }
+    }
+
+    override fun takeStats(count: Int): List<f> {
+        return synchronized(cachedStats) {
+            cachedStats.take(count)
+        }
+    }
+
+    override fun isSendable(statConfig: v_2, fromAuth: Boolean): Boolean {
+
+        val count = cachedStats.size
+        val lowerThreshold = statConfig.a()
+        AppLog.devDefault("++ DefaultStatRepository appendStatAsJson. count: $count lowerThreshold=$lowerThreshold, fromAuth=${fromAuth}")
+        // At or below lowerThreshold cached stats nothing is sent, in either mode.
+        if (count <= lowerThreshold) {
+            return false
+        }
+        if (!fromAuth) {
+            val minStatCount = statConfig.d()
+            // A negative minStatCount turns off count-based sending outside auth.
+            if (minStatCount < 0) {
+                return false
+            }
+            // Sends at exactly minStatCount, then at every multiple of 20. With minStatCount 15,
+            // that is at counts 15, 20, 40.
+            return count == minStatCount || count % 20 == 0
+        }
+        // From auth, only the time since lastSentAt matters, with the setting in seconds.
+        val minBatchInterval = statConfig.c() * 1000L
+        val lastSentAt = statStore.e()
+        val interval = currentTimeMillis() - lastSentAt
+        AppLog.devDefault("++ DefaultStatRepository lastSentAt: $lastSentAt, interval: $interval, minInterval: $minBatchInterval")
+        return interval >= minBatchInterval
+    }
+
+    override fun onStatsSent(stats: List<f>, e: SendbirdException?) {
+        AppLog.devDefault(">> DefaultStatRepository::onStatsSent(stats: ${stats.size}, e: $e")
+        if (e != null) {
+            return
+        }
+        val remaining = synchronized(cachedStats) {
+            // If more stats are reported sent than are cached, subList throws and the cache ends
+            // up empty. For example, 5 sent with 3 cached leaves 0.
+            val remaining = try {
+                // Assumes the sent stats are the oldest entries, because takeStats takes them from
+                // the front.
+                cachedStats.subList(stats.size, cachedStats.size).toList()
+            } catch (e: Exception) {
+                emptyList()
+            }
+            cachedStats.clear()
+            cachedStats.addAll(remaining)
+            AppLog.devDefault("sent stats: ${stats.size}, remaining: ${remaining.size}, cached stat count: ${cachedStats.size}")
+            remaining
+        }
+        g.l(statStore, 0L, 1, null)
+        statStore.d()
+        statStore.j(remaining)
+    }
+
+    override fun clear() {
+        synchronized(cachedStats) { cachedStats.clear() }
+        synchronized(pendingStats) { pendingStats.clear() }
+        statStore.b()
+    }
+
+    override fun saveStat(state: t_2.d, stat: b): Boolean {
+        AppLog.devDefault(">> DefaultStatRepository::saveStats(stat: $stat) state: $state")
+        if (stat !is f) {
+            AppLog.devDefault(">> DefaultStatRepository::appendStats(stat: $stat) invalid stat type")
+            return false
+        }
+        when(state) {
+            t_2.d.DISABLED -> {
+                // will not be handled
+                return false
+            }
+            t_2.d.PENDING -> {
+                synchronized(pendingStats) { pendingStats.add(stat) }
+                statStore.a(stat)
+            }
+            t_2.d.ENABLED,
+            t_2.d.COLLECT_ONLY -> {
+                synchronized(cachedStats) {
+                    cachedStats.add(stat)
+                }
+                statStore.a(stat)
+            }
+            else -> {}
+        }
+        return true
+    }
+}

@@ -1,0 +1,45 @@
+package app.ui
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Surface
+import androidx.compose.material3.ripple
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.unit.dp
+import theme2.LocalAppColors
+
+@Composable
+fun BackIconOverlay(
+    modifier: Modifier = Modifier,
+    onClick: () -> Unit
+) {
+    val interactionSource = remember { MutableInteractionSource() }
+    // The ripple uses onBackground at half opacity.
+    val indication = ripple(
+        color = LocalAppColors.current.onBackground.copy(alpha = 0.5f)
+    )
+    // The clickable modifier is built once and kept across recompositions
+    val clickableModifier = remember {
+        Modifier.clickable(
+            interactionSource = interactionSource,
+            indication = indication,
+            onClick = onClick
+        )
+    }
+
+    // Clipping comes before the clickable modifier, so the ripple and the touch area stay inside
+    // the rounded 40dp square rather than its corners.
+    Surface(
+        modifier = modifier
+            .size(40.dp)
+            .clip(RoundedCornerShape(12.dp))
+            .then(clickableModifier),
+        shape = RoundedCornerShape(12.dp),
+        color = LocalAppColors.current.surfaceColor
+    ) { backIconImage(tint = LocalAppColors.current.onSurface, modifier = Modifier) }
+}

@@ -1,0 +1,18 @@
+package app.ui.layout
+
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.Placeable
+import androidx.constraintlayout.compose.Measurer2
+
+class NudgeMeasureLambda(
+    private val measurer: Measurer2,
+    private val placeables: List<Measurable>,
+    private val placements: Map<Measurable, Placeable>,
+) : (Placeable.PlacementScope) -> Unit {
+    /**
+     * Placement step: the measurer positions each measurable using the placeable recorded for it.
+     */
+    override fun invoke(scope: Placeable.PlacementScope) {
+        measurer.performLayout(scope, placeables, placements)
+    }
+}

@@ -1,0 +1,8 @@
+package app.ui.state
+
+/**
+ * A default-constructed state is not loading; use copy() to change it.
+ */
+data class BuyAgainUIState(
+    val isLoading: Boolean = false
+)

@@ -1,0 +1,8 @@
+package app.ui.state
+
+/**
+ * Holds only a loading flag, which is false by default.
+ */
+data class GroceryBannerPromoUIState(
+    val isLoading: Boolean = false
+)

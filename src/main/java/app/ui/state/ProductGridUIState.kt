@@ -1,0 +1,9 @@
+package app.ui.state
+
+/**
+ * Keys and values are typed Any, so readers must cast them.
+ */
+data class ProductGridUIState(
+    val isLoading: Boolean = false,
+    val cartQuantityState: Map<Any, Any> = emptyMap()
+)

@@ -1,0 +1,48 @@
+package app.ui.toast
+
+import A.h
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.layout.layoutId
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.unit.dp
+import coil.compose.AsyncImage
+import theme2.AppTextStyles
+import ui.compose.util.ComposeUtils
+
+/**
+ * Draws the error image and message as two children tagged with layout ids, which a parent layout
+ * uses to place them.
+ */
+@Composable
+fun SnackBarErrorContent(
+    imageUrl: String?,
+    strErrorText: String?,
+) {
+    AsyncImage(model =
+    h.a_2(LocalContext.current).e(imageUrl).d(true).a(false).h(2131231143).b(),
+        contentDescription = "Snack bar error image",
+        modifier = Modifier
+            .semantics { this.ErrorImageSemantics() }
+            .layoutId("ivErrorImage")
+            .size(48.dp)
+            .clip(RoundedCornerShape(22)),
+        placeholder = ComposeUtils.painterFromResource(2131231143),
+        contentScale = ContentScale.Fit,
+    )
+
+    // A null message becomes an empty Text, so the text child is always present.
+    Text(
+        text = strErrorText ?: "",
+        modifier = Modifier
+            .semantics { this.ErrorTextSemantics() }
+            .layoutId("tvErrorText"), color =
+            ComposeUtils.textColor(true), style = AppTextStyles.bodyStyle()
+    )
+}

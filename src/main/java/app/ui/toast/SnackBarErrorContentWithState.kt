@@ -1,0 +1,53 @@
+package app.ui.toast
+
+import A.h
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.layout.layoutId
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.unit.dp
+import coil.compose.AsyncImage
+import theme2.AppTextStyles
+import ui.compose.util.ComposeUtils
+
+/**
+ * Same content as SnackBarErrorContent, but writes to the given state first on every composition.
+ */
+@Composable
+fun SnackBarErrorContentWithState(
+    state: MutableState<Unit>,
+    imageUrl: String?,
+    strErrorText: String?
+) {
+    // This always writes Unit. Under the default structural equality policy, that counts as no
+    // change and triggers no recomposition.
+    state.value = Unit
+    
+    AsyncImage(
+        model = h.a_2(LocalContext.current).e(imageUrl).d(true).a(false).h(2131231143).b(),
+        contentDescription = "Snack bar error image",
+        modifier = Modifier
+            .semantics { ErrorImageSemantics() }
+            .layoutId("ivErrorImage")
+            .size(48.dp)
+            .clip(RoundedCornerShape(22)),
+        placeholder = ComposeUtils.painterFromResource(2131231143),
+        contentScale = ContentScale.Fit,
+    )
+    
+    Text(
+        text = strErrorText ?: "",
+        modifier = Modifier
+            .semantics { ErrorTextSemantics() }
+            .layoutId("tvErrorText"), color =
+            ComposeUtils.textColor(true),
+        style = AppTextStyles.bodyStyle()
+    )
+}

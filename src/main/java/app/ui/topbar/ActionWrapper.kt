@@ -1,0 +1,12 @@
+package app.ui.topbar
+
+/**
+ * Calling it as a function and calling run() do exactly the same thing.
+ */
+class ActionWrapper(private val function: () -> Unit) : () -> Unit {
+
+    fun run() = function()
+
+    override fun invoke() = run()
+
+}

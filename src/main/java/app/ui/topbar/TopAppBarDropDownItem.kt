@@ -1,0 +1,11 @@
+package app.ui.topbar
+
+/**
+ * dropDownData is untyped, so readers must cast it; equality compares it along with the title and
+ * checked state.
+ */
+data class TopAppBarDropDownItem(
+    val dropDownTitle: String,
+    val isChecked: Boolean ,
+    val dropDownData: Any?
+)

@@ -1,0 +1,17 @@
+package app.utils
+
+import app.util4.putValue
+import com.google.gson.JsonObject
+
+/**
+ * Keeps the object's key order; nested objects, arrays and JSON null become their JSON text.
+ */
+internal fun JsonObject.toStringMap() = entrySet()
+        .fold(LinkedHashMap<String, String>()) { r, (k, v) ->
+            r.putValue(k, when {
+                v.isJsonPrimitive && v.asJsonPrimitive.isString -> v.toString().removeSurrounding("\"")
+                v.isJsonPrimitive -> v.asString
+                else -> v.toString()
+            })
+            r
+        }

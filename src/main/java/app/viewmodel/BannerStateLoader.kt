@@ -1,0 +1,36 @@
+package app.viewmodel
+
+import android.content.Context
+import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
+import com.galvevo.food.core.repositories.EventRepository
+import com.galvevo.food.core.repositories.RestaurantLandingRepository
+import com.galvevo.food.core.repositories.ShopsLandingListRepository
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class BannerStateLoader(
+    private val context: Context,
+    private val onResult: (BannerDTO?, Pair<*, *>?, String?, String?) -> Unit
+) : suspend (CoroutineScope) -> Unit {
+    override suspend operator fun invoke(scope: CoroutineScope) {
+        val bannerUUID = EventRepository.getInstance().getLastViewedBannerUUID(context)
+        var banner = RestaurantLandingRepository.getInstance().getBanner(bannerUUID)
+        // Restaurant landing data is checked first; shops landing is tried only when that gives
+        // null.
+        if (banner == null) {
+            banner = ShopsLandingListRepository.getInstance().getBanner(bannerUUID)
+        }
+        // These reads stay on the caller's dispatcher; only the callback switches to Main, and
+        // each value may be null.
+        val source = EventRepository.getInstance().getCartSource(context)
+        val merchCampaignPair = EventRepository.getInstance().getItemMerchCampaign(context)
+        val cartVertical = EventRepository.getInstance().getLastCartVertical(context)
+
+        // The callback is delivered on the main thread
+        withContext(Dispatchers.Main) {
+            onResult(banner, merchCampaignPair, source, cartVertical)
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,18 @@
+package app.viewmodel
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.update
+
+internal class DefaultPaymentUpdateLambda(private val viewModel: CheckoutViewModel) : suspend (CoroutineScope) -> Unit {
+    override suspend operator fun invoke(scope: CoroutineScope) {
+        // The selected type is the first method with is_default == true; with no default, methods
+        // or DTO it becomes null.
+        CheckoutViewModel.getOrderStateLiveData(viewModel).update { currentState ->
+            currentState.copy(
+                selectedPaymentType = viewModel.getSupportedPaymentMethodsLiveData().value?.payment_methods?.firstOrNull { it.is_default == true }?.type,
+                supportedPaymentMethodsDTO = viewModel.getSupportedPaymentMethodsLiveData().value
+            )
+        }
+        return Unit
+    }
+}

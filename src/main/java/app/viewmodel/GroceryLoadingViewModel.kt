@@ -1,0 +1,24 @@
+package app.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.ui2.Debouncer
+import com.galvevo.food.core.repositories.GroceryRepository
+
+class GroceryLoadingViewModel : ViewModel() {
+    private val groceryRepository: GroceryRepository = GroceryRepository.getInstance()
+
+    private val loadingLayouts = groceryRepository.loadingLayouts
+    private val loadingProducts = groceryRepository.loadingProducts
+
+    val loadingState = MutableLiveData<Any?>()
+
+    private var layoutsLiveData = MutableLiveData<Any?>()
+    private var productsLiveData = MutableLiveData<Any?>()
+
+    /**
+     * The delay 500L and viewModelScope, passed for both scope arguments, go to the debouncer.
+     */
+    private var loadingTimer = Debouncer.createDebouncer(viewModelScope, 500L, viewModelScope)
+}

@@ -1,0 +1,15 @@
+package app.viewmodel
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class SourceFetchLambda(
+    private val onResult: (Any?) -> Unit,
+    private val viewModel: CheckoutViewModel
+) : suspend (CoroutineScope) -> Unit {
+    override suspend operator fun invoke(scope: CoroutineScope) {
+        val source = CheckoutViewModel.getSavedUserUseCase(viewModel).execute()
+        // The saved user result goes to the callback untyped, null included.
+        onResult(source)
+        return Unit
+    }
+}

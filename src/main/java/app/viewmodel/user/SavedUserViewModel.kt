@@ -1,0 +1,26 @@
+package app.viewmodel.user
+
+import Uk.d0
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.domain.session.GetSavedUserUseCase
+import com.galvevo.domain.model.user.UserDTO
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class SavedUserViewModel(private val getSavedUserUseCase: GetSavedUserUseCase) : ViewModel() {
+
+    /**
+     * The returned Job lets the caller cancel. If it is cancelled or the ViewModel is cleared
+     * first, the callback is skipped.
+     */
+    fun loadSavedUser(callback: (UserDTO) -> Unit): Job = viewModelScope.launch(d0.b()) {
+        val userDTO = getSavedUserUseCase.execute()
+        // The callback runs on the d0.c() dispatcher, not the one used for the fetch.
+        withContext(d0.c()) {
+            callback(userDTO)
+        }
+    }
+
+}

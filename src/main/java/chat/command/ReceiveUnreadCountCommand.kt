@@ -1,0 +1,13 @@
+package chat.command
+
+import command.Command
+import app.util4.JsonObject
+
+/**
+ * Holds the JSON of a received command that carried unread_cnt.
+ */
+class ReceiveUnreadCountCommand(val json: JsonObject) : Command {
+    override fun toString(): String {
+        return "ReceiveUnreadCountCommand(json=$json)"
+    }
+}

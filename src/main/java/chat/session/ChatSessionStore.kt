@@ -1,0 +1,34 @@
+package chat.session
+
+import chat.ChatDataRepository
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.edit
+import orders.OrderChatDao
+import storage.DataStoreManager
+
+class ChatSessionStore(
+    private val dataStoreManager: DataStoreManager,
+    private val orderChatDao: OrderChatDao
+) : ChatDataRepository {
+    companion object {
+        /**
+         * Public so other code can read these entries; the stored names must stay unchanged, or
+         * saved values will no longer be found.
+         */
+        val CHAT_ID_KEY: Preferences.Key<String> = PreferencesKeys.stringKey("chatId")
+        val CHAT_TOKEN_KEY: Preferences.Key<String> = PreferencesKeys.stringKey("chatToken")
+        private val DEVICE_PUSH_TOKEN_KEY = PreferencesKeys.stringKey("device_push_token")
+        private val CHAT_CLIENT_CAN_INIT_KEY = PreferencesKeys.booleanKey("Chat_client_can_init")
+    }
+
+    /**
+     * Clears only the chat id and token, in one edit; the push token and can-init flag are kept.
+     */
+    override suspend fun clearChatSession() {
+        dataStoreManager.dataStore.edit {
+            it.remove(CHAT_ID_KEY)
+            it.remove(CHAT_TOKEN_KEY)
+        }
+    }
+}

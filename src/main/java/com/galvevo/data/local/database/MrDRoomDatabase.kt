@@ -1,0 +1,87 @@
+package com.galvevo.data.local.database
+
+import app.cart.address.ActiveCartAddressDao
+import androidx.room.Database
+import androidx.room.RoomDatabase
+import api.log.BririTiaItem
+import app.briritia.BririTiaDao
+import app.address2.FendeLiaResponseEntity
+import fendelia.FendeLiaEntity
+import app.model.base.BaseModel
+import app.model.base.GroceryAisleResponseEntity
+import cartaddress.CartAddressEntity
+import category.CategoryDTO
+import deals.DealSelector
+import deals.DealSelectorRestaurant
+import deals.RestaurantDeal
+import delivery.DeliveryDTO
+import landing.BannerEntity
+import landing.BrandLogoEntity
+import landing.PrimaryFilterEntity
+import landing.SecondaryFilterEntity
+import landing.SwimlaneEntity
+import landing.TileEntity
+import menu.MenuResponseEntity
+import app.order.OrderEntity
+import app.orders2.OrderDao
+import orders.OrderHistoryDao
+import app.data.responsecache.FendeLiaResponseDao
+import restaurantgroup.RestaurantGroup
+import restaurantlanding.RestaurantLandingResponseEntity
+import savedcards.SavedCardEntity
+import store.StoreAisleItemEntity
+import store.StoreBannerItemEntity
+import store.StoreOccasionItemEntity
+import store.StoreResponseEntity
+import store.StoreSubAisleItemEntity
+
+/**
+ * Room checks the stored schema against these entities and this version when it opens the
+ * database. Any change to a listed entity's columns needs a higher version and a migration or
+ * destructive fallback, or opening fails. With exportSchema true, Room writes one schema JSON per
+ * version to the configured schema location.
+ */
+@Database(
+        entities = [
+                OrderEntity::class,
+                CategoryDTO::class,
+                DeliveryDTO::class,
+                RestaurantGroup::class,
+                BannerEntity::class,
+                SwimlaneEntity::class,
+                BrandLogoEntity::class,
+                PrimaryFilterEntity::class,
+                SecondaryFilterEntity::class,
+                RestaurantDeal::class,
+                TileEntity::class,
+                DealSelectorRestaurant::class,
+                DealSelector::class,
+                SavedCardEntity::class,
+                StoreResponseEntity::class,
+                StoreBannerItemEntity::class,
+                StoreOccasionItemEntity::class,
+                StoreAisleItemEntity::class,
+                StoreSubAisleItemEntity::class,
+                FendeLiaResponseEntity::class,
+                RestaurantLandingResponseEntity::class,
+                BaseModel::class,
+                GroceryAisleResponseEntity::class,
+                MenuResponseEntity::class,
+                CartAddressEntity::class,
+                FendeLiaEntity::class,
+                BririTiaItem::class,
+        ],
+        exportSchema = true,
+        version = 12
+)
+/**
+ * Room generates the implementation, so get the instance from Room's builder. Only these five DAOs
+ * are exposed, although more entities are registered above.
+ */
+abstract class MrDRoomDatabase : RoomDatabase() {
+    abstract fun activeCartAddressDao(): ActiveCartAddressDao
+    abstract fun bririTiaDao(): BririTiaDao
+    abstract fun fendeLiaResponseDao(): FendeLiaResponseDao
+    abstract fun orderHistoryDao(): OrderHistoryDao
+    abstract fun orderDao(): OrderDao
+}

@@ -1,0 +1,35 @@
+package com.galvevo.domain.model
+
+import com.galvevo.domain.model.address.AddressDTO
+import p4.c
+
+class PushTriggerDTO {
+    var message: String? = null
+
+    var type: String? = null
+
+    @c("order_status")
+    var orderStatus: String? = null
+
+    @c("invoice_number")
+    var invoiceNumber: String? = null
+
+    /**
+     * Ids stay 0 when absent.
+     */
+    @c("user_id")
+    var userId: Int = 0
+
+    var address: AddressDTO? = null
+
+    @c("order_id")
+    var orderId: Int = 0
+
+    var vertical: String? = null
+
+    /**
+     * Case-sensitive match; a null vertical gives false.
+     */
+    val isGrocery: Boolean
+        get() = "grocery".equals(vertical)
+}

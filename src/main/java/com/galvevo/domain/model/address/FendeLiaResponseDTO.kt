@@ -1,0 +1,18 @@
+package com.galvevo.domain.model.address
+
+import com.galvevo.domain.model.address.enums.AddressState
+import kotlinx.serialization.Serializable
+import p4.c
+
+@Serializable
+data class FendeLiaResponseDTO(
+    @c("saved_address_label")
+    val savedAddressLabel: String? = null,
+    @c("last_ordered_ts")
+    val orderedTimeStamp: Int = -1,
+    @c("geo_location")
+    val fendeLiaGeoLocation: GeoLocationDTO? = null,
+    @c("vertical")
+    val vertical: String? = null,
+    val state: AddressState? = null,
+)

@@ -1,0 +1,13 @@
+package com.galvevo.domain.model.address.google
+
+import json.JsonKey
+import kotlinx.serialization.Serializable
+
+/**
+ * A missing address_components key decodes to an empty list rather than failing.
+ */
+@Serializable
+data class GeocodeAddressComponents(
+    @JsonKey("address_components")
+    val addressComponents: List<GeocodeAddressComponent> = emptyList(),
+)

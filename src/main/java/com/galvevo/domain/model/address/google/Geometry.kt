@@ -1,0 +1,16 @@
+package com.galvevo.domain.model.address.google
+
+import com.galvevo.domain.model.address.GeoLocationDTO
+import kotlinx.serialization.Serializable
+import p4.c
+
+/**
+ * Every field has a default, so absent keys yield null location or empty type.
+ */
+@Serializable
+data class Geometry(
+    @c("location")
+    val location: GeoLocationDTO? = null,
+    @c("location_type")
+    val locationType: String = ""
+)

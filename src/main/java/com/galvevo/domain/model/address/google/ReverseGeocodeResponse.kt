@@ -1,0 +1,17 @@
+package com.galvevo.domain.model.address.google
+
+import kotlinx.serialization.Serializable
+import p4.c
+
+/**
+ * Defaults let absent keys decode; missing results leave an empty address list.
+ */
+@Serializable
+data class ReverseGeocodeResponse(
+    @c("status")
+    val status: String = "",
+    @c("error_message")
+    val errorMessage: String = "",
+    @c("results")
+    val addressList: List<GeocodeAddress> = listOf()
+)

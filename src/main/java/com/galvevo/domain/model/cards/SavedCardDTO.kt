@@ -1,0 +1,52 @@
+package com.galvevo.domain.model.cards
+
+import com.galvevo.domain.model.saved_cards.PayUVerificationRequired
+import kotlinx.serialization.Serializable
+import p4.c
+
+/**
+ * Every field has a default, so a payload missing any key still yields a card with null strings
+ * and false flags.
+ */
+@Serializable
+data class SavedCardDTO(
+    @c("_uuid")
+    val uuid: String? = null,
+    @c("card_number")
+    val cardNumber: String? = null,
+    @c("card_expiry")
+    val cardExpiry: String? = null,
+    val label: String? = null,
+    @c("is_default")
+    val isDefault: Boolean = false,
+    @c("card_scheme")
+    val cardScheme: String? = null,
+    @c("is_expired")
+    val expired: Boolean = false,
+    val status: String? = null,
+    val provider: String? = null,
+    @c("is_expiring_soon")
+    val expiringSoon: Boolean = false,
+    @c("verification_required")
+    val verificationRequired: PayUVerificationRequired? = null
+) {
+    enum class Status(val value: String) {
+        VALID("valid"),
+        INVALID("invalid")
+    }
+
+    enum class Provider(val value: String) {
+        ALL("all"),
+        PAYGATE("paygate"),
+        PAYU("payu");
+
+        companion object {
+            /**
+             * Matching ignores case, and an unrecognised value gives null rather than throwing.
+             */
+            fun fromValue(value: String): Provider? {
+                return entries.firstOrNull { it.value.equals(value, ignoreCase = true) }
+            }
+        }
+    }
+}

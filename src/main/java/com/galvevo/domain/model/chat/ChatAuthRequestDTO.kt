@@ -1,0 +1,15 @@
+package com.galvevo.domain.model.chat
+
+import p4.c
+
+/**
+ * pushTokenType falls back to "gcm" unless the caller sets another value.
+ */
+data class ChatAuthRequestDTO(
+    private val id: Int = 0,
+    private val name: String? = null,
+    @c("push_token")
+    private val pushToken: String? = null,
+    @c("push_token_type")
+    var pushTokenType: String = "gcm"
+)

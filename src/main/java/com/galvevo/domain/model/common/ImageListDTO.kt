@@ -1,0 +1,13 @@
+package com.galvevo.domain.model.common
+
+import com.galvevo.domain.model.ImageDetailDTO
+import kotlinx.serialization.Serializable
+import p4.c
+
+/**
+ * Each instance gets its own default ImageDetailDTO for both fields when none is passed.
+ */
+@Serializable data class ImageListDTO(
+    @c("restaurant_logo") var logo: ImageDetailDTO = ImageDetailDTO(),
+    @c("restaurant_header") var header: ImageDetailDTO = ImageDetailDTO()
+)

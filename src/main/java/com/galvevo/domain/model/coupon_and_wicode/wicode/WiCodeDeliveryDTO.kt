@@ -1,0 +1,12 @@
+package com.galvevo.domain.model.coupon_and_wicode.wicode
+
+import kotlinx.serialization.Serializable
+import p4.c
+
+/**
+ * Driver tip has no default, so every instance must supply one.
+ */
+@Serializable
+data class WiCodeDeliveryDTO(
+    @c("driver_tip") var driverTip: Float
+)

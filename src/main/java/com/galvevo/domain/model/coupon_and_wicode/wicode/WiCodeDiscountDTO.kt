@@ -1,0 +1,12 @@
+package com.galvevo.domain.model.coupon_and_wicode.wicode
+
+import kotlinx.serialization.Serializable
+import p4.c
+
+/**
+ * Wraps exactly one voucher; it is non-null with no default.
+ */
+@Serializable
+data class WiCodeDiscountDTO(
+    @c("wicode") var wiGroupVoucherDTO: WiGroupVoucherDTO
+)

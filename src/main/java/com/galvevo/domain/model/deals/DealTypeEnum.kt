@@ -1,0 +1,15 @@
+package com.galvevo.domain.model.deals
+
+/**
+ * Each value equals its constant's name; keep them equal when renaming.
+ */
+enum class DealTypeEnum(val value: String) {
+    NONE("NONE"),
+    FOOD_PERCENTAGE_OFF("FOOD_PERCENTAGE_OFF"),
+    FOOD_AMOUNT_OFF("FOOD_AMOUNT_OFF"),
+    FREE_DELIVERY("FREE_DELIVERY"),
+    DISCOUNTED_DELIVERY("DISCOUNTED_DELIVERY"),
+    CONDITIONAL_FOOD_PERCENTAGE_OFF("CONDITIONAL_FOOD_PERCENTAGE_OFF"),
+    CONDITIONAL_FOOD_AMOUNT_OFF("CONDITIONAL_FOOD_AMOUNT_OFF"),
+    CONDITIONAL_FREE_DELIVERY("CONDITIONAL_FREE_DELIVERY");
+}

@@ -1,0 +1,15 @@
+package com.galvevo.domain.model.exposure
+
+import java.io.Serializable
+
+import p4.c
+
+/**
+ * availableStores holds String ids, matching the storeIds type of the aisle-details request.
+ */
+data class GroceryAisleDetailResponseDTO(
+    @field:c("aisle_id")
+    val aisleId: Int,
+    @field:c("available_stores")
+    val availableStores: List<String>
+): Serializable

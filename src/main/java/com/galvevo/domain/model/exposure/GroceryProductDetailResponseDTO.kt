@@ -1,0 +1,13 @@
+package com.galvevo.domain.model.exposure
+
+import java.io.Serializable
+
+import p4.c
+
+/**
+ * productDetail may be null as well as empty; both mean there are no items.
+ */
+data class GroceryProductDetailResponseDTO(
+    @c("product_detail")
+    val productDetail: List<GroceryProductDetailItemDTO>?,
+) : Serializable

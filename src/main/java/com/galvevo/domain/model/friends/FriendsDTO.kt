@@ -1,0 +1,15 @@
+package com.galvevo.domain.model.friends
+
+import json.JsonKey
+import kotlinx.serialization.Serializable
+
+/**
+ * Defaults let id and friends be absent; friends stays null, not empty, when missing.
+ */
+@Serializable
+data class FriendsDTO(
+    var id: Int = 0,
+
+    @field:JsonKey("items")
+    var friends: List<FriendDTO>? = null
+)

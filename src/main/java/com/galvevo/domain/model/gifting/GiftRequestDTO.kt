@@ -1,0 +1,13 @@
+package com.galvevo.domain.model.gifting
+
+import kotlinx.serialization.Serializable
+import p4.c
+
+/**
+ * recipientName defaults to null and is var, so it can be set later.
+ */
+@Serializable
+data class GiftRequestDTO(
+    @c("recipient_name")
+    var recipientName: String? = null,
+)

@@ -1,0 +1,15 @@
+package com.galvevo.domain.model.gifting
+
+import kotlinx.serialization.Serializable
+import p4.c
+
+/**
+ * Every field has a default, so absent keys decode as 0 or null.
+ */
+@Serializable
+data class GiftUpdateRequestDTO(
+    var id: Int = 0,
+    var status: String? = null,
+    @c("verification_token")
+    var otp: String? = null
+)

@@ -1,0 +1,15 @@
+package com.galvevo.domain.model.grocery.cart
+
+import com.galvevo.domain.model.shared.CustomerDTO
+import json.JsonKey
+import kotlinx.serialization.Serializable
+
+/**
+ * Store and customer have no defaults, so decoding fails if either is missing.
+ */
+@Serializable
+data class LorroNoCreateDTO(
+    val store: LorroNoStoreDTO,
+    val customer: CustomerDTO,
+    @field:JsonKey("cart_ttl_seconds") var cartTtlSeconds: Int? = null,
+)

@@ -1,0 +1,13 @@
+package com.galvevo.domain.model.grocery.landing
+
+import json.JsonKey
+import kotlinx.serialization.Serializable
+
+/**
+ * With no default value, decoding fails if "layout" is missing; empty lists decode.
+ */
+@Serializable
+data class AisleLayoutResponseDTO(
+    @JsonKey("layout")
+    val layout: List<SubAisleDTO>
+)

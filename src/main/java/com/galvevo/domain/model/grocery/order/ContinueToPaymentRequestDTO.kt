@@ -1,0 +1,14 @@
+package com.galvevo.domain.model.grocery.order
+
+import com.galvevo.domain.model.order_review.review.ReviewPaymentDTO
+import json.JsonKey
+import kotlinx.serialization.Serializable
+
+/**
+ * Status defaults to "continue_to_payment"; payment defaults to null when not given.
+ */
+@Serializable
+data class ContinueToPaymentRequestDTO(
+    @JsonKey("status") val status: String = "continue_to_payment",
+    @JsonKey("payment") val payment: ReviewPaymentDTO? = null
+)

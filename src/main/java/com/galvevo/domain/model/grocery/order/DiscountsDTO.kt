@@ -1,0 +1,17 @@
+package com.galvevo.domain.model.grocery.order
+
+import com.galvevo.domain.model.coupon_and_wicode.coupon.CouponDTO
+import com.galvevo.domain.model.order.promo.WiCodeDiscountDTO
+import kotlinx.serialization.Serializable
+import p4.c
+
+/**
+ * Both default to null, so a missing coupon or wicode stays null.
+ */
+@Serializable
+data class DiscountsDTO(
+    @field:c("coupon")
+    val coupon: CouponDTO? = null,
+    @field:c("wicode")
+    val wiCode: WiCodeDiscountDTO? = null,
+)

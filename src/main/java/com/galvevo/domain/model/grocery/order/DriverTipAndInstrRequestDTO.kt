@@ -1,0 +1,15 @@
+package com.galvevo.domain.model.grocery.order
+
+import kotlinx.serialization.Serializable
+import p4.c
+
+/**
+ * Defaults give a zero tip and empty instructions when none are supplied.
+ */
+@Serializable
+data class DriverTipAndInstrRequestDTO(
+    @field:c("driver_tip")
+    var driverTip: Int = 0,
+    @field:c("instructions")
+    var instructions: String = ""
+)

@@ -1,0 +1,15 @@
+package com.galvevo.domain.model.grocery.order
+
+import kotlinx.serialization.Serializable
+import p4.c
+
+/**
+ * Both fields are non-null, so a comment must be supplied even when empty.
+ */
+@Serializable
+data class GroceryOrderCancellationRequestDTO(
+    @c("cancellation_reason")
+    val reason: String,
+    @c("cancellation_comment")
+    val comment: String,
+)

@@ -1,0 +1,195 @@
+package com.galvevo.domain.model.grocery.order
+
+import com.galvevo.domain.model.address.AddressDTO
+import com.galvevo.domain.model.grocery.product.ProductDTO
+import com.galvevo.domain.model.grocery.store.StoreDTO
+import com.galvevo.domain.model.order.OrderDTO
+import com.galvevo.domain.model.order.delivery.DeliveryDTO
+import com.galvevo.domain.model.order.error.OrderErrorDTO
+import com.galvevo.domain.model.order.isDelivery
+import com.galvevo.domain.model.order.message.TrackingMessageDTO
+import com.galvevo.domain.model.order.schedule.ScheduleDTO
+import com.galvevo.domain.model.order.totals.SubTotals
+import com.galvevo.domain.model.payment.PaymentDTO
+import com.galvevo.domain.model.restaurant_cart.CartDisplayTotalsDTO
+import com.galvevo.domain.model.restaurant_cart.CustomerDTO
+import kotlinx.serialization.Serializable
+import p4.c
+import java.util.Objects
+
+@Serializable
+data class GroceryOrderDTO(
+    override val id: Int = -1,
+
+    @c("items")
+    val items: List<ProductDTO>? = null,
+
+    @c("store")
+    val store: StoreDTO? = null,
+
+    @c("discounts")
+    val discounts: DiscountsDTO? = null,
+
+    @c("loyalty_programs")
+    val loyaltyPrograms: List<GroceryLoyaltyProgramDTO>? = null,
+
+    @c("final_order")
+    val finalOrder: GroceryFinalOrderDTO? = null,
+
+    @c("picking")
+    val picking: PickingDTO? = null,
+
+    @c("invoice_number")
+    override val invoiceNumber: String? = null,
+
+    override val status: String? = null,
+
+    @c("failure_details")
+    override val failureDetails: OrderErrorDTO? = null,
+
+    @c("delivery")
+    override val deliveryInfo: DeliveryDTO? = null,
+
+    @c("type")
+    override val deliveryType: String? = null,
+
+    @c("totals")
+    override val totals: SubTotals = SubTotals(),
+
+    @c("customer")
+    override val customer: CustomerDTO? = null,
+
+    @c("payment")
+    override val payment: PaymentDTO? = null,
+
+    @c("display_totals")
+    override val displayTotals: CartDisplayTotalsDTO? = null,
+
+    @c("_created_at")
+    override var createdAt: String? = null,
+
+    @c("_updated_at")
+    override val updatedAt: String? = null,
+
+    @c("scheduled_fulfilment")
+    override val schedule: ScheduleDTO? = null,
+
+    @c("tracking_messages")
+    override val trackingMessages: List<TrackingMessageDTO> = emptyList(),
+
+    ) : OrderDTO() {
+
+    override val vertical: String
+        get() = "GROC"
+
+    val friendlyVertical: String
+        get() = OrderDTO.VerticalType.getFriendlyName(vertical)
+
+
+    /**
+     * Equality compares only the vertical and the grocery-specific fields, so two orders that
+     * differ only in id, status, totals or tracking messages are equal.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is GroceryOrderDTO) return false
+
+        return Objects.equals(vertical, other.vertical) &&
+                Objects.equals(items, other.items) &&
+                Objects.equals(store, other.store) &&
+                Objects.equals(discounts, other.discounts) &&
+                Objects.equals(loyaltyPrograms, other.loyaltyPrograms) &&
+                Objects.equals(finalOrder, other.finalOrder) &&
+                Objects.equals(picking, other.picking)
+    }
+
+
+    /**
+     * Hashes exactly the fields that equals compares, so equal orders always share a hash code.
+     */
+    override fun hashCode(): Int {
+        return Objects.hash(
+            vertical,
+            items,
+            store,
+            discounts,
+            loyaltyPrograms,
+            finalOrder,
+            picking,
+        )
+    }
+
+    /**
+     * Only delivery orders take the instructions. A missing deliveryInfo is created to hold them,
+     * and other order types come back with deliveryInfo unchanged.
+     */
+    fun updateSpecialInstructions(instructions: String?): GroceryOrderDTO {
+        return this.copy(
+            deliveryInfo = if (isDelivery()) {
+                deliveryInfo?.copy(instructions = instructions) ?: DeliveryDTO(
+                    instructions = instructions
+                )
+            } else {
+                deliveryInfo
+            }
+        )
+    }
+
+    /**
+     * With no customer, the result still has no customer and the address is dropped.
+     */
+    fun updateDeliveryAddress(address: AddressDTO?): GroceryOrderDTO {
+        return this.copy(
+            customer =
+                customer?.copy(
+                    address = address
+                )
+        )
+    }
+
+    /**
+     * The tip is written to both deliveryInfo and totals.deliveryTip so the two stay in step.
+     * Unlike special instructions, this applies whatever the order type.
+     */
+    fun updateDriverTip(tip: Float): GroceryOrderDTO {
+        return this.copy(
+            deliveryInfo = this.deliveryInfo?.copy(tip = tip) ?: DeliveryDTO(tip = tip),
+            totals = totals.copy(
+                deliveryTip = tip,
+            )
+        )
+    }
+
+    fun updateCouponDiscount(discount: Float): GroceryOrderDTO {
+        return this.copy(
+            totals = totals.copy(
+                coupon = discount,
+            )
+        )
+    }
+
+
+    fun updateWiCodeDiscount(discount: Float): GroceryOrderDTO {
+        return this.copy(
+            totals = totals.copy(
+                wiDiscount = discount
+            )
+        )
+    }
+
+    /**
+     * Messages are stored only after passing through TrackingMessageDTO.parseTimeFields, not as
+     * given.
+     */
+    fun updateTrackingMessages(trackingMessages: List<TrackingMessageDTO>): GroceryOrderDTO {
+        return this.copy(trackingMessages = TrackingMessageDTO.parseTimeFields(trackingMessages))
+    }
+
+    /**
+     * With no payment, the result still has no payment and the type is dropped.
+     */
+    fun updatePaymentType(type: String): GroceryOrderDTO {
+        return this.copy(payment = this.payment?.copy(type = type))
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.galvevo.domain.model.grocery.order
+
+import kotlinx.serialization.Serializable
+import p4.c
+
+/**
+ * Either method may be null, so each must be checked before use.
+ */
+@Serializable
+data class GroceryPaymentMethodsDTO(
+    @c("credit") val credit: GroceryPaymentMethodDTO?,
+    @c("instant_eft") val eft: GroceryPaymentMethodDTO?
+)

@@ -1,0 +1,11 @@
+package com.galvevo.domain.model.grocery.order
+
+import p4.c
+
+/**
+ * Both title and command may be null, so callers need a fallback.
+ */
+data class GroceryPickingSlotActionDTO(
+    @c("title") val title: String?,
+    @c("command") val command: String?
+)

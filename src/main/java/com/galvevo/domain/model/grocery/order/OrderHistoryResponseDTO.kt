@@ -1,0 +1,12 @@
+package com.galvevo.domain.model.grocery.order
+
+import kotlinx.serialization.Serializable
+import p4.c
+
+/**
+ * items is non-null, so an empty history is an empty list.
+ */
+@Serializable
+data class OrderHistoryResponseDTO(
+    @c("items") val items: List<GroceryOrderDTO>,
+)

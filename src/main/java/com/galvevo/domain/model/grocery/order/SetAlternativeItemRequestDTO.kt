@@ -1,0 +1,13 @@
+package com.galvevo.domain.model.grocery.order
+
+import kotlinx.serialization.Serializable
+import p4.c
+
+/**
+ * The key is a nullable var, so it can be left null or reassigned.
+ */
+@Serializable
+data class SetAlternativeItemRequestDTO(
+@c("catalogue_key")
+var catalogueKey: String?
+)

@@ -1,0 +1,19 @@
+package com.galvevo.domain.model.grocery.order
+
+import kotlinx.serialization.Serializable
+import p4.c
+
+/**
+ * Absent timestamps decode as 0, while an explicit null stays null.
+ */
+@Serializable
+data class TimestampsDTO(
+    @c("awaiting_driver_collection")
+    val awaitingDriverCollection: Long? = 0,
+
+    @c("picking_instruction_received")
+    val pickingInstructionReceived: Long? = 0,
+
+    @c("picking_in_progress")
+    val pickingInProgress: Long? = 0
+)

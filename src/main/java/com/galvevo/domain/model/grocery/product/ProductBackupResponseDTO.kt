@@ -1,0 +1,11 @@
+package com.galvevo.domain.model.grocery.product
+
+import p4.c
+
+/**
+ * Wraps exactly one ProductDTO, exposed as product rather than under its serialized key.
+ */
+data class ProductBackupResponseDTO(
+    @c("display_details")
+    val product: ProductDTO,
+)

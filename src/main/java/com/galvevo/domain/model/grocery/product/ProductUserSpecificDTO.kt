@@ -1,0 +1,13 @@
+package com.galvevo.domain.model.grocery.product
+
+import json.JsonKey
+import kotlinx.serialization.Serializable
+
+/**
+ * lastBoughtDate defaults to null, but savedList has no default and must be passed.
+ */
+@Serializable
+data class ProductUserSpecificDTO(
+    @JsonKey("last_bought") val lastBoughtDate: String? = null,
+    @JsonKey("saved_list") var savedList: Boolean?
+)

@@ -1,0 +1,17 @@
+package com.galvevo.domain.model.grocery.search
+
+import com.galvevo.domain.model.grocery.landing.GroceriesLayoutDTO
+import com.galvevo.domain.model.grocery.product.ProductDTO
+import kotlinx.serialization.Serializable
+import p4.c
+
+/**
+ * Both fields default to null, so callers must null-check each before use.
+ */
+@Serializable
+data class SearchItem(
+    @c("layout")
+    val groceriesLayout: GroceriesLayoutDTO? = null,
+    @c("product")
+    var product: ProductDTO? = null
+)

@@ -1,0 +1,24 @@
+package com.galvevo.domain.model.grocery.search
+
+import kotlinx.serialization.Serializable
+import p4.c
+
+/**
+ * storeCode and text have no defaults; meta may be left null.
+ */
+@Serializable
+data class SearchRequestDTO(
+    @c("store_code") var storeCode: String,
+    @c("text") var text: String,
+    var meta: SearchRequestMetaDTO? = null
+) {
+    /**
+     * Each field defaults to null and may be set independently.
+     */
+    @Serializable
+    data class SearchRequestMetaDTO(
+        @c("user_id") val userId: Int? = null,
+        val lat: Double? = null,
+        val lon: Double? = null
+    )
+}

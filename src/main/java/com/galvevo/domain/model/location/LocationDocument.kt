@@ -1,0 +1,27 @@
+package com.galvevo.domain.model.location
+
+import com.google.android.gms.maps.model.LatLng
+import com.galvevo.domain.model.address.GeoLocationDTO
+import json.JsonKey
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class LocationDocument(
+    @JsonKey("_created_at_ts")
+    var timeStamp: Long = 0,
+
+    @JsonKey("tdt_timestamp")
+    var tdtTimestamp: Long = 0,
+
+    @JsonKey("geo_location")
+    var geoLocation: GeoLocationDTO = GeoLocationDTO()
+){
+
+    // A zero latitude or longitude is treated as "no location".
+    fun getLatLng(): LatLng? {
+        if (geoLocation.lat == 0.0 || geoLocation.lon == 0.0) return null
+        // A null coordinate passes the zero check above and becomes zero here, so it still yields
+        // a LatLng.
+        return LatLng(geoLocation.lat?: -0.0, geoLocation.lon?: 0.0)
+    }
+}

@@ -1,0 +1,20 @@
+package com.galvevo.domain.model.order.delivery
+
+import json.JsonKey
+import kotlinx.serialization.Serializable
+
+/**
+ * Any timestamp missing from the input stays 0; only actualDeliveryAtTs can change after
+ * construction.
+ */
+@Serializable
+data class DeliveryTimestampsDTO(
+    @JsonKey("actual_collection_at_ts")
+    val actualCollectionAtTs: Long = 0,
+    @JsonKey("actual_delivery_at_ts")
+    var actualDeliveryAtTs: Long = 0,
+    @JsonKey("promised_collection_at_ts")
+    val promisedCollectionAtTs: Long = 0,
+    @JsonKey("promised_delivery_at_ts")
+    val promisedDeliveryAtTs: Long = 0,
+) : java.io.Serializable

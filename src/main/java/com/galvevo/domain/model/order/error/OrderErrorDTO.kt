@@ -1,0 +1,19 @@
+package com.galvevo.domain.model.order.error
+
+import com.galvevo.domain.model.ImageDetailDTO
+import com.galvevo.domain.model.order.action.ActionCommand
+import kotlinx.serialization.Serializable
+import p4.c
+
+/**
+ * Every field is nullable, so callers must cope with any part missing.
+ */
+@Serializable
+data class OrderErrorDTO(
+    var icon: ImageDetailDTO?,
+    var header: String?,
+    var body: String?,
+    var footer: String?,
+    @field:c("actionCommand")
+    var actionCommand: ActionCommand?
+)

@@ -1,0 +1,31 @@
+package com.galvevo.domain.model.order.message
+
+import kotlinx.serialization.Serializable
+import p4.c
+
+/**
+ * Every field defaults to an empty string rather than null.
+ */
+@Serializable
+data class CustomerCommunicationMessageDTO(
+    val category: String = "",
+    val type: String = "",
+    @field:c("iso_time")
+    val isoTime: String = "",
+    @field:c("short_message")
+    val shortMessage: String = "",
+    @field:c("long_message")
+    val longMessage: String = "",
+    val title: String = "",
+    val status: String = "",
+    @field:c("meta_data")
+    val metaData: String = ""
+) {
+    /**
+     * isActive matches these values exactly and case-sensitively.
+     */
+    enum class Status(val value: String) {
+        ACTIVE(value = "active"),
+        INACTIVE("inactive");
+    }
+}

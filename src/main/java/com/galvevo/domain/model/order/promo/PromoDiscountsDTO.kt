@@ -1,0 +1,18 @@
+package com.galvevo.domain.model.order.promo
+
+import kotlinx.serialization.Serializable
+import p4.c
+
+/**
+ * Every field defaults to null, so each discount kind may be absent.
+ */
+@Serializable
+data class PromoDiscountsDTO(
+    @c("wicode")
+    val wiCode: WiCodeDiscountDTO? = null,
+    val coupon: CouponDiscountDTO? = null,
+    @c("verification_token")
+    val verificationToken: String? = null,
+    @c("tal_more")
+    val talMore: TalMoreDiscountDTO? = null,
+)

@@ -1,0 +1,15 @@
+package com.galvevo.domain.model.order_review.ebucks
+
+import java.util.ArrayList
+
+import p4.c
+
+/**
+ * accounts defaults to null rather than empty, so callers must handle both cases.
+ */
+data class EbucksAccountResponseDTO(
+    @c("session_token")
+    val sessionToken: String = "",
+
+    val accounts: ArrayList<EbucksAccountDTO>? = null,
+)

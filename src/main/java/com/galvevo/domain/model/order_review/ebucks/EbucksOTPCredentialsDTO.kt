@@ -1,0 +1,12 @@
+package com.galvevo.domain.model.order_review.ebucks
+
+import kotlinx.serialization.Serializable
+import p4.c
+
+/**
+ * A missing session token decodes as null rather than failing.
+ */
+@Serializable
+data class EbucksOTPCredentialsDTO(
+    @c("session_token") val sessionToken: String? = null,
+)

@@ -1,0 +1,15 @@
+package com.galvevo.domain.model.order_review.review
+
+import kotlinx.serialization.Serializable
+import s7.c_2
+
+/**
+ * Every field is optional; a missing donation decodes as zero, not null.
+ */
+@Serializable
+data class RestaurantInstructionsDTO(
+    val instructions: String? = null,
+    @field:c_2("order_notes")
+    val orderNotes: String? = null,
+    val donation: Int = 0
+)

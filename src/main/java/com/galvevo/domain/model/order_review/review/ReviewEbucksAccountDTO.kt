@@ -1,0 +1,14 @@
+package com.galvevo.domain.model.order_review.review
+
+import kotlinx.serialization.Serializable
+import p4.c
+
+/**
+ * Properties map by name, except sessionToken, which maps to session_token.
+ */
+@Serializable
+data class ReviewEbucksAccountDTO(
+    val number: String? = null,
+    @c("session_token") val sessionToken: String? = null,
+    val otp: String? = null
+)

@@ -1,0 +1,22 @@
+package com.galvevo.domain.model.order_review.review
+
+import com.galvevo.domain.model.payment.OrderReviewAccountDTO
+import kotlinx.serialization.Serializable
+import p4.c
+
+/**
+ * Every field has a default, so missing keys still decode; refundedTo falls back to "wallet".
+ */
+@Serializable
+data class ReviewPaymentDTO(
+    val type: String? = null,
+    val provider: String? = null,
+    @c("saved_card_uuid") val savedCardUuid: String? = null,
+    @c("refunded_to") val refundedTo: String = "wallet",
+    @c("account") val account: OrderReviewAccountDTO? = null
+
+){
+    companion object {
+        const val PAYMENT_PROVIDER = "paygate"
+    }
+}

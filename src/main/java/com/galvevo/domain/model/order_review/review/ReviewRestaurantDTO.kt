@@ -1,0 +1,14 @@
+package com.galvevo.domain.model.order_review.review
+
+import kotlinx.serialization.Serializable
+import p4.c
+
+/**
+ * All fields have defaults, so an empty object decodes with donation zero.
+ */
+@Serializable
+data class ReviewRestaurantDTO(
+    val instructions: String? = null,
+    @c("order_notes") val orderNotes: String? = null,
+    val donation: Int = 0
+)

@@ -1,0 +1,21 @@
+package com.galvevo.domain.model.payment
+
+import kotlinx.serialization.Serializable
+import p4.c
+
+/**
+ * Both fields default to null, so either may be left out.
+ */
+@Serializable
+data class StitchPaymentAccountTokenDTO(
+    /**
+     * The payment token to be used in capturing a payment
+     */
+    @c("payment_token")
+    var paymentToken: String? = null,
+    /**
+     * The screen dimensions of the device
+     */
+    @c("screen_dimensions")
+    var screenDimensions: String? = null,
+)

@@ -1,0 +1,29 @@
+package com.galvevo.domain.model.payu
+
+import kotlinx.serialization.Serializable
+import p4.c
+
+@Serializable
+data class PayUCreateTokenDTO(
+    @c("token_type")
+    val tokenType: String,
+    @c("holder_name")
+    val holderName: String,
+    @c("expiration_date")
+    val expirationDate: String,
+    @c("card_number")
+    val cardNumber: String,
+    @c("credit_card_cvv")
+    val creditCardCvv: String
+) {
+    /**
+     * Each constant's value is a lowercase string that differs from its constant name; tokenType
+     * is a plain String, not this enum.
+     */
+    enum class TokenType(val value: String) {
+        CREDIT_CARD(value = "credit_card"),
+        CARD_CVV_CODE(value = "card_cvv_code"),
+        ENCRYPTED_CREDIT_CARD(value = "encrypted_credit_card"),
+        BILLING_AGREEMENT(value = "billing_agreement")
+    }
+}

@@ -1,0 +1,30 @@
+package com.galvevo.domain.model.ratings
+
+import kotlinx.serialization.Serializable
+import json.JsonKey
+
+/**
+ * Absent rating keys decode as 0; absent text and id fields decode as null.
+ */
+@Serializable
+data class RatingDTO(
+    @JsonKey("food_quality_rating")
+    val foodRating: Int = 0,
+    @JsonKey("driver_rating")
+    val driverRating: Int = 0,
+    @JsonKey("restaurant_rating_comment")
+    val comment: String? = null,
+    @JsonKey("customer_name")
+    val customerName: String? = null,
+    @JsonKey("driver_id")
+    val driverId: Int? = null,
+    @JsonKey("updated_at")
+    val updatedAt: String? = null
+): java.io.Serializable {
+    companion object{
+        /**
+         * Sentinel driverId for no driver; isDelivery treats it like null.
+         */
+        const val NO_DRIVER = -1
+    }
+}

@@ -1,0 +1,23 @@
+package com.galvevo.domain.model.restaurant
+
+import kotlinx.serialization.Serializable
+import p4.c
+
+/**
+ * Only the average defaults to 0.0; the other three must always be passed, even as null.
+ */
+@Serializable
+data class StatisticsDTO(
+
+    @c("avg_food_quality_rating")
+    val avgFoodQualityRating: Float = 0.0f,
+
+    @c("cnt_food_quality_rating")
+    val cntFoodQualityRating: Int?,
+
+    @c("number_of_ratings_str")
+    val numberOfRatingsString: String?,
+
+    @c("rating_star_colour")
+    val ratingStarColour: String?
+)

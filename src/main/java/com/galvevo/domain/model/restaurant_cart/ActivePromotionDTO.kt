@@ -1,0 +1,44 @@
+package com.galvevo.domain.model.restaurant_cart
+
+import kotlinx.serialization.Serializable
+import p4.c
+
+/**
+ * Every field has a default, so a payload missing any key still decodes; absent amounts read as 0.
+ * minSpend is var and can change after decoding.
+ */
+@Serializable
+data class ActivePromotionDTO(
+    @c("_uuid")
+    val id: String = "",
+    @c("type", alternate = ["classification"])
+    val type: String = "",
+    @c("cart_line_title")
+    val cartLineTitle: String? = null,
+    @c("cart_message")
+    val cartMessage: String? = null,
+    @c("ribbon_title")
+    val ribbonTitle: String = "",
+    val percentage: Int = 0,
+    val amount: Int = 0,
+    @c("min_spend")
+    var minSpend: Int = 0,
+    @c("delivery_fee")
+    val deliveryFee: Int = 0,
+    val display: PromotionDisplayDTO? = null,
+
+    ) {
+    /**
+     * All fields default to null, so an empty display object decodes with nothing set.
+     */
+    @Serializable
+    data class PromotionDisplayDTO(
+        val title: String? = null,
+        @c("promotion_definition_uuid")
+        val uuid: String? = null,
+        @c("ribbon_title")
+        val ribbonTitle: String? = null,
+        @c("cart_line_title")
+        val cartLineTitle: String? = null,
+    )
+}

@@ -1,0 +1,28 @@
+package com.galvevo.domain.model.restaurant_cart
+
+import kotlinx.serialization.Serializable
+import p4.a_2
+
+/**
+ * Every property has a default, so kotlinx decoding accepts input that omits any of them.
+ */
+@Serializable
+data class AddonItemDTO(
+    val id: Int = 0,
+    @field:a_2(serialize = false) val name: String? = null,
+    @field:a_2(serialize = false) val price: Float = 0f,
+    val options: List<OptionDTO>? = null,
+    val extras: List<OptionDTO>? = null
+) {
+
+    /**
+     * Returns a new instance and leaves this one unchanged; the given list is stored as passed.
+     */
+    fun withExtras(extras: List<OptionDTO>): AddonItemDTO {
+        return copy(extras = extras)
+    }
+
+    fun withOptions(options: List<OptionDTO>): AddonItemDTO {
+        return copy(options = options)
+    }
+}

@@ -1,0 +1,14 @@
+package com.galvevo.domain.model.restaurant_cart
+
+import json.JsonKey
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field has a default, so absent keys decode as empty lists or no button.
+ */
+@Serializable
+data class CalmeZoBodyDTO(
+    @field:JsonKey("header_values") val headerValues: List<CalmeZoStylizedTextDTO> = emptyList(),
+    val bullets: List<String> = emptyList(),
+    val button: CalmeZoButtonDTO? = null
+)

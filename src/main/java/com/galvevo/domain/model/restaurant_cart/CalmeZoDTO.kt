@@ -1,0 +1,18 @@
+package com.galvevo.domain.model.restaurant_cart
+
+import kotlinx.serialization.Serializable
+import p4.c
+
+/**
+ * Every field has a default, so payloads missing any key still decode; expandable defaults false.
+ */
+@Serializable
+data class CalmeZoDTO(
+    val scenario: String? = null,
+    @c("icon_light") val iconLight: String? = null,
+    @c("icon_dark") val iconDark: String? = null,
+    val position: String? = null,
+    val expandable: Boolean = false,
+    val header: CalmeZoHeaderDTO? = null,
+    val body: CalmeZoBodyDTO? = null
+)

@@ -1,0 +1,15 @@
+package com.galvevo.domain.model.restaurant_cart
+
+import json.JsonKey
+import kotlinx.serialization.Serializable
+
+/**
+ * Both lists default to empty, so either header part may be omitted.
+ */
+@Serializable
+data class CalmeZoHeaderDTO(
+    @JsonKey("header_values")
+    val headerValues: List<CalmeZoStylizedTextDTO> = emptyList(),//header_values
+    @JsonKey("sub_header_values")
+    val subHeader: List<CalmeZoStylizedTextDTO> = emptyList() //sub_header_values
+)

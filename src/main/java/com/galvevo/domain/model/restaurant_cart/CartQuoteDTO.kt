@@ -1,0 +1,15 @@
+package com.galvevo.domain.model.restaurant_cart
+
+import com.galvevo.domain.model.restaurant.RestaurantDTO
+import json.JsonKey
+
+/**
+ * Unlike the nudge models, every field here is required, with no defaults.
+ */
+data class CartQuoteDTO(
+    val restaurant: RestaurantDTO,
+    @JsonKey("menu_id")
+    val menuId: Int,
+    val customer: CustomerDTO,
+    val items: List<CartItemDTO>
+)

@@ -1,0 +1,12 @@
+package com.galvevo.domain.model.restaurant_cart
+
+import kotlinx.serialization.Serializable
+import p4.c
+
+/**
+ * With no default, the version key must be present, though it may be null.
+ */
+@Serializable
+data class Metadata(
+    @c("version") val version: Int?,
+)

@@ -1,0 +1,37 @@
+package com.galvevo.domain.model.restaurant_cart
+
+import com.galvevo.domain.model.menu.ExtraGroupDTO
+import annotations.SkipSerialization
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class OptionDTO(
+    var id: Int? = 0,
+    @SkipSerialization(serialize = false)
+    var name: String? = null,
+    @SkipSerialization(serialize = false)
+    var description: String? = null,
+    @SkipSerialization(serialize = false)
+    var total: Float = 0f,
+    var items: List<OptionItemDTO>? = null
+){
+
+    fun getItems(optionGroup: ExtraGroupDTO?): List<OptionItemDTO> {
+
+        // Copies only each selected item's id. A null group or null selection gives an empty list,
+        // and this option's own items are never read.
+        return optionGroup?.selectedItems?.map {
+            OptionItemDTO(id = it.id)
+        }?.toMutableList() ?: emptyList()
+    }
+
+    @Serializable
+    data class OptionItemDTO(
+        var id: Int = 0,
+        @SkipSerialization(serialize = false)
+        var name: String? = null,
+        @SkipSerialization(serialize = false)
+        var price: Float = 0f,
+    )
+
+}

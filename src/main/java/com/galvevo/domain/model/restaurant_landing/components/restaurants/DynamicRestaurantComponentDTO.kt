@@ -1,0 +1,17 @@
+package com.galvevo.domain.model.restaurant_landing.components.restaurants
+
+import com.galvevo.domain.model.restaurant_landing.components.RestaurantComponentDTO
+import com.galvevo.domain.model.restaurant_landing.notification.NotificationDTO
+import serialization.JsonKey
+
+/**
+ * Every list is nullable, so callers must handle null as well as an empty list.
+ */
+data class DynamicRestaurantComponentDTO(
+    @field:JsonKey("dynamic")
+    val dynamic: List<RestaurantDynamicDTO>?,
+    @field:JsonKey("tiles")
+    val tiles: List<TileComponentDTO>?,
+    @field:JsonKey("notifications")
+    val notifications: List<NotificationDTO>?
+) : RestaurantComponentDTO

@@ -1,0 +1,12 @@
+package com.galvevo.domain.model.restaurant_landing.components.restaurants
+
+import com.galvevo.domain.model.restaurant_landing.components.RestaurantComponentDTO
+import p4.c
+
+/**
+ * Both the list and each of its entries may be null.
+ */
+data class SemiStaticRestaurantComponentDTO(
+    @c("semi_static")
+    val semiStatic: List<RestaurantSemiStaticDTO?>?
+) : RestaurantComponentDTO

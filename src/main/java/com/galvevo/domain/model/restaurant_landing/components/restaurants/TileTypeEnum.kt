@@ -1,0 +1,12 @@
+package com.galvevo.domain.model.restaurant_landing.components.restaurants
+
+import p4.c
+
+/**
+ * Each constant's value repeats its annotation string, and the two are kept identical.
+ */
+enum class TileTypeEnum(val value: String) {
+    @c("none") NONE("none"),
+    @c("restaurant") RESTAURANT("restaurant"),
+    @c("stack") STACK("stack")
+}

@@ -1,0 +1,12 @@
+package com.galvevo.domain.model.restaurant_landing.components.restaurants
+
+import p4.c
+
+enum class VerticalEnum(val value: String) {
+    @c("none") NONE("none"),
+    @c("restaurant") RESTAURANT("restaurant"),
+    /**
+     * The constant is SHOP, but its annotation and value are both "store".
+     */
+    @c("store") SHOP("store")
+}

@@ -1,0 +1,26 @@
+package com.galvevo.domain.model.restaurant_landing.components.swimlanes
+
+import com.galvevo.domain.model.restaurant_landing.components.LayoutComponentDTO
+import com.galvevo.domain.model.restaurant_landing.swimlanes.SwimlaneDTO
+import p4.c
+
+/**
+ * Represents a swimlane layout component.
+ *
+ * Example JSON representation:
+ * ```
+ * {
+ *   "swimlane": { ... },
+ *   "sort": "..."
+ * }
+ * ```
+ */
+data class SwimlaneComponentDTO(
+
+    @c("swimlane")
+    val swimlane: SwimlaneDTO,
+
+    @c("sort")
+    val sort: String
+
+) : LayoutComponentDTO

@@ -1,0 +1,23 @@
+package com.galvevo.domain.model.restaurant_landing.swimlanes
+
+import p4.c
+
+/**
+ * Each value repeats its annotation string; change both together when editing entries.
+ */
+enum class SwimlaneTypeEnum(val value: String) {
+    @c("none")
+    NONE("none"),
+
+    @c("new")
+    NEW("new"),
+
+    @c("nearby_deals")
+    NEARBY_DEALS("nearby_deals"),
+
+    @c("happy_hour")
+    HAPPY_HOUR("happy_hour"),
+
+    @c("recommended")
+    RECOMMENDED("recommended")
+}

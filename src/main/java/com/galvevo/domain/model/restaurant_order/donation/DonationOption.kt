@@ -1,0 +1,17 @@
+package com.galvevo.domain.model.restaurant_order.donation
+
+import p4.c
+
+/**
+ * isDefault and value default to null, so callers may omit them.
+ */
+data class DonationOption(
+    @c("id")
+    val id: String,
+    @c("label")
+    val label: String,
+    @c("is_default")
+    val isDefault: Boolean? = null,
+    @c("value")
+    val value: Int? = null
+)

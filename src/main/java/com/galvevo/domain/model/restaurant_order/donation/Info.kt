@@ -1,0 +1,17 @@
+package com.galvevo.domain.model.restaurant_order.donation
+
+import p4.c
+
+/**
+ * baseUrl and fileName default to null, while title and description are always required.
+ */
+data class Info(
+    @c("title")
+    val title: String,
+    @c("description")
+    val description: String,
+    @c("base_url")
+    val baseUrl: String? = null,
+    @c("filename")
+    val fileName: String? = null
+)

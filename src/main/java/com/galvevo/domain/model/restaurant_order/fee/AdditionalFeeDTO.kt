@@ -1,0 +1,15 @@
+package com.galvevo.domain.model.restaurant_order.fee
+
+import kotlinx.serialization.Serializable
+import p4.c
+
+/**
+ * Every field has a default, so payloads missing any key still decode; fee then reads 0.
+ */
+@Serializable
+data class AdditionalFeeDTO(
+    @c("additional_fee_type")
+    val type: String = "",
+    val fee: Float = 0f,
+    val display: AdditionalFeeDisplayDTO? = null
+)

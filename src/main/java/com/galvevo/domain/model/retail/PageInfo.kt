@@ -1,0 +1,13 @@
+package com.galvevo.domain.model.retail
+
+import p4.c
+
+/**
+ * Both page flags are nullable, so callers must treat null separately from false.
+ */
+data class PageInfo(
+    @c("startCursor") val startCursor: String?,
+    @c("endCursor") val endCursor: String?,
+    @c("hasNextPage") val hasNextPage: Boolean?,
+    @c("hasPreviousPage") val hasPreviousPage: Boolean?
+)

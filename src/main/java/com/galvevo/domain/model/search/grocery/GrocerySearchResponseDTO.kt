@@ -1,0 +1,25 @@
+package com.galvevo.domain.model.search.grocery
+
+import com.galvevo.domain.model.grocery.landing.AisleDTO
+import com.galvevo.domain.model.grocery.product.ProductDTO
+import kotlinx.serialization.Serializable
+import p4.c
+
+@Serializable
+data class GrocerySearchResponseDTO(
+    @c("view") val view: String,
+    @c("aisles") val aisles: List<AisleDTO>?,
+    @c("title") val title: String?,
+    @c("groceries") val products: List<ProductDTO>?
+) {
+    /**
+     * view stays a plain String, so match it against a ViewType's type value; the uppercase
+     * constant names never equal it.
+     */
+    enum class ViewType(val type: String) {
+        MATCHING_SEARCH_RESULT("matching_search_result"),
+        MATCHING_SUGGESTIONS("matching_suggestions"),
+        NO_SEARCH_RESULT("no_search_result"),
+        NO_SEARCH_TERM("no_search_term");
+    }
+}

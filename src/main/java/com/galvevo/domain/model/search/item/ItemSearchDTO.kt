@@ -1,0 +1,54 @@
+package com.galvevo.domain.model.search.item
+
+import kotlinx.serialization.Serializable
+import p4.c
+
+/**
+ * A missing vertical becomes an empty string, never null.
+ */
+@Serializable
+data class ItemSearchDTO(
+    val name: String? = null,
+    val vertical: String = "",
+    val offers: List<ItemSearchOfferDTO>? = null
+) {
+
+    /**
+     * Only status and price lack defaults, so decoding fails when either is absent; every other
+     * field falls back to its default.
+     */
+    @Serializable
+    data class ItemSearchOfferDTO(
+        val id: String = "",
+        @c("image_url")
+        val imageUrl: String? = null,
+        val status: String,
+        val price: Float,
+        val deal: ItemSearchDealDTO? = null,
+        val seller: ItemSearchSellerDTO? = null,
+        @c("offer_id")
+        val offerId: Int? = null,
+        @c("max_quantity")
+        val maxQuantity: Int? = null
+    ) {
+
+        /**
+         * A missing id decodes as 0, but name, groupName and status are required.
+         */
+        @Serializable
+        data class ItemSearchSellerDTO(
+            val id: Int = 0,
+            val name: String,
+            @c("group_name")
+            val groupName: String,
+            val status: String
+        )
+
+        @Serializable
+        data class ItemSearchDealDTO(
+            @c("display_title")
+            val title: String? = null,
+            val price: Float? = null
+        )
+    }
+}

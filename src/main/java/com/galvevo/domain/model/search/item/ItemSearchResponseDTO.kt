@@ -1,0 +1,14 @@
+package com.galvevo.domain.model.search.item
+
+import json.JsonKey
+import kotlinx.serialization.Serializable
+
+/**
+ * Defaults let responses missing any of these fields still decode.
+ */
+@Serializable
+data class ItemSearchResponseDTO(
+    val message: String? = null,
+    @JsonKey("total_pages") val totalPages: Int = 0,
+    val results: List<ItemSearchDTO>? = null,
+)

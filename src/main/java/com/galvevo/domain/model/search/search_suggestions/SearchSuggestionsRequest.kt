@@ -1,0 +1,14 @@
+package com.galvevo.domain.model.search.search_suggestions
+
+import kotlinx.serialization.Serializable
+import p4.c
+
+/**
+ * All fields have defaults: query is null, ids and verticals are empty lists.
+ */
+@Serializable
+data class SearchSuggestionsRequest(
+    @c("text") val query: String? = null,
+    val ids: List<Int> = listOf(),
+    val verticals: List<String> = listOf()
+)

@@ -1,0 +1,13 @@
+package com.galvevo.domain.model.syvovex
+
+import kotlinx.serialization.Serializable
+import p4.c
+
+/**
+ * Carries only one value: the key of the chosen benefit.
+ */
+@Serializable
+data class TaMoreSubscribe(
+    @c("benefit_key")
+    val benefitKey: String,
+)

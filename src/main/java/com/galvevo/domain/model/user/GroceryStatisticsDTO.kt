@@ -1,0 +1,16 @@
+package com.galvevo.domain.model.user
+
+import kotlinx.serialization.Serializable
+import p4.c
+
+/**
+ * Every field defaults to null, so payloads missing any key still deserialize.
+ */
+@Serializable
+data class GroceryStatisticsDTO(
+    val updated: Long? = null,
+    @c("sum_total") val sumTotal: Float? = null,
+    @c("sum_sub_total") val sumSubTotal: Float? = null,
+    @c("average_order_value") val averageOrderValue: Float? = null,
+    @c("sum_no_of_orders") val sumNoOfOrders: Int? = null
+) : java.io.Serializable

@@ -1,0 +1,12 @@
+package com.galvevo.domain.model.user
+
+import kotlinx.serialization.Serializable
+import p4.c
+
+/**
+ * A null default lets a payload without this key still deserialize.
+ */
+@Serializable
+data class NotificationsDTO(
+    @c("marketing_notifications_enabled") val marketingNotificationsEnabled: Boolean? = null,
+) : java.io.Serializable

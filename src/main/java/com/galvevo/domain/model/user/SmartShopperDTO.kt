@@ -1,0 +1,12 @@
+package com.galvevo.domain.model.user
+
+import json.JsonKey
+import kotlinx.serialization.Serializable
+
+/**
+ * Also implements java.io.Serializable, so instances can go through Java serialization.
+ */
+@Serializable
+data class SmartShopperDTO(
+    @field:JsonKey("smartshopper_number") val smartshopperNumber: String
+): java.io.Serializable

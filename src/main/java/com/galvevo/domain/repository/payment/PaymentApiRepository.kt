@@ -1,0 +1,16 @@
+package com.galvevo.domain.repository.payment
+
+import com.galvevo.domain.model.payment.ConfirmPaymentDTO
+import retrofit2.http.Body
+import retrofit2.http.Path
+import ux.g_2
+
+interface PaymentApiRepository {
+
+    /**
+     * Path names must match the {userId} and {orderId} placeholders of the endpoint URL.
+     */
+    fun confirmRestaurantOrderPayment(@Path("userId") userId: Int,
+                                      @Path("orderId") orderId: Int,
+                                      @Body request: ConfirmPaymentDTO): g_2<*>
+}

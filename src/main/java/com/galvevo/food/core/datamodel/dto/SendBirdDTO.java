@@ -1,0 +1,38 @@
+package com.galvevo.food.core.datamodel.dto;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import p4.c;
+
+/**
+ * Only channel and message are public; createdAt and sender are package-private.
+ */
+public class SendBirdDTO {
+
+  public ChannelDTO channel;
+  public String message;
+  @c("created_at")
+  Long createdAt;
+  SenderDTO sender;
+
+  /**
+   * createdAt must be set, since it is unboxed into a Date. It is read as epoch milliseconds and
+   * shown in 24-hour form in the default time zone, e.g. 0 gives "00:00" in UTC.
+   */
+  public String getTime( ) {
+    return new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(new Date(createdAt));
+  }
+
+  public class ChannelDTO {
+
+    @c("channel_url")
+    public String channelUrl;
+  }
+
+  class SenderDTO {
+
+    String name;
+  }
+}

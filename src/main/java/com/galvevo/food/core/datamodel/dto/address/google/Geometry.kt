@@ -1,0 +1,15 @@
+package com.galvevo.food.core.datamodel.dto.address.google
+
+import p4.c
+
+@Deprecated("")
+class Geometry {
+    /**
+     * Nullable, so readers of coordinates must handle a missing location.
+     */
+    @c("location")
+    var location: GeocodeLocation? = null
+
+    @c("location_type")
+    var locationType: String = ""
+}

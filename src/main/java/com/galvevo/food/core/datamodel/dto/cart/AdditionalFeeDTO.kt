@@ -1,0 +1,14 @@
+package com.galvevo.food.core.datamodel.dto.cart
+
+import p4.c
+
+/**
+ * Every field has a default, so construction needs no arguments.
+ */
+class AdditionalFeeDTO(
+    @c("additional_fee_type")
+    val type: String = "",
+    val fee: Float = 0f,
+    val label: String = "",
+    val description: String = "",
+)

@@ -1,0 +1,12 @@
+package com.galvevo.food.core.datamodel.dto.friends
+
+import p4.c
+
+class FriendsDTO {
+    /**
+     * Null until populated, so callers must handle a missing list.
+     */
+    @c("items")
+    var friends: List<FriendDTO>? = null
+    var id: Int = 0
+}

@@ -1,0 +1,99 @@
+package com.galvevo.food.core.datamodel.dto.gifting
+
+import app.model2.TimeFormatter
+import com.galvevo.food.core.datamodel.dto.ImageDetailDTO
+import java.io.Serializable
+import p4.c
+
+/**
+ * Serializable, so the types of icon, emoji and senderMessage must also be serializable to pass a
+ * whole gift.
+ */
+class GiftDTO : Serializable {
+    @c("gift_value")
+    var giftValue: Int = 0
+        private set
+
+    @c("recipient_id")
+    var recipientId: Int = 0
+        private set
+
+    @c("redemption_token")
+    var redemptionToken: String? = null
+    var balance: Float = 0f
+        private set
+
+    @c("sender_id")
+    var senderId: Int = 0
+        private set
+
+    var id: Int = 0
+        private set
+    val status: String = ""
+    var icon: ImageDetailDTO? = null
+        private set
+    var emoji: ImageDetailDTO? = null
+        private set
+    val message: String = ""
+
+    @c("created_at")
+    var createdAt: String = ""
+
+    @c("expires_at")
+    var expiresAt: String = ""
+
+    @c("payment_type")
+    val paymentType: String = ""
+
+    @c("payment_redirect_url")
+    val paymentRedirectUrl: String = ""
+
+    @c("invoice_number")
+    val invoiceNumber: String = ""
+
+    @c("recipient_friend_uuid")
+    val recipientFriendUuid: String = ""
+
+    @c("sender_name")
+    val senderName: String = ""
+
+    @c("sender_phone")
+    val senderPhone: String = ""
+
+    @c("recipient_name")
+    val recipientName: String = ""
+
+    @c("recipient_phone")
+    val recipientPhone: String = ""
+
+    @c("gift_details")
+    val giftDetails: String = ""
+
+    @c("sharing_link")
+    var shareLink: String = ""
+
+    val animation: String = ""
+
+    @c("sender_message")
+    var senderMessage: GiftSenderMessageDTO? = null
+        private set
+
+    val createdAtDate: String
+        get() {
+            // Each access reparses the raw string; no result is cached.
+            val milis = TimeFormatter.parseDateMillis(createdAt)
+            return TimeFormatter.formatMillisDate(milis)
+        }
+
+    val expiredAtDate: String
+        get() {
+            // Expiry uses its own parser, separate from the one used for createdAt.
+            val milis = TimeFormatter.parseExpiryDateMillis(expiresAt)
+            return TimeFormatter.formatMillisDate(milis)
+        }
+
+    /**
+     * Height 0 with only the width given, e.g. width 120 gives "<baseUrl>/120x0/<filename>".
+     */
+    fun getIconImageUrl(width: Int): String = "${icon?.baseUrl}/${width}x0/${icon?.filename}"
+}

@@ -1,0 +1,26 @@
+package com.galvevo.food.core.datamodel.dto.gifting
+
+import com.galvevo.food.core.datamodel.dto.ImageDetailDTO
+import p4.c
+
+class GiftFeedItemDTO {
+    @c("time_delta")
+    val time: String = ""
+
+    @c("left_message")
+    val leftMessage: String = ""
+
+    @c("right_message")
+    val rightMessage: String = ""
+    var emoji: ImageDetailDTO? = null
+        private set
+
+    /**
+     * Returns null when emoji is absent, otherwise a path sized 0x32 in the same form as gift
+     * icons.
+     */
+    fun getEmojiImageUrl(): String? =
+        emoji?.let {
+            "${it.baseUrl}/0x32/${it.filename}"
+        }
+}

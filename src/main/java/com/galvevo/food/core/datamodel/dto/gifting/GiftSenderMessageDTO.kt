@@ -1,0 +1,18 @@
+package com.galvevo.food.core.datamodel.dto.gifting
+
+import com.galvevo.food.core.datamodel.dto.ImageDetailDTO
+import p4.c
+import java.io.Serializable
+
+/**
+ * Java serialization of this class needs ImageDetailDTO to be Serializable whenever icon is
+ * non-null.
+ */
+class GiftSenderMessageDTO : Serializable {
+    val icon: ImageDetailDTO? = null
+    val title: String = ""
+    val subtitle: String = ""
+    @c("sharing_message")
+    val sharingMessage: String = ""
+    val animation: String = ""
+}

@@ -1,0 +1,8 @@
+package com.galvevo.food.core.datamodel.dto.gifting
+
+import p4.c
+
+/**
+ * Both fields default to null; each GiftUpdateRequestDTO also has its own otp.
+ */
+class GiftUpdateAllRequestDTO(@c("verification_token") var otp: String? = null, var gifts: List<GiftUpdateRequestDTO>? = null)

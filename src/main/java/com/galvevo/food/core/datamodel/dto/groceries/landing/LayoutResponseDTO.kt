@@ -1,0 +1,10 @@
+package com.galvevo.food.core.datamodel.dto.groceries.landing
+
+import p4.c
+
+/**
+ * The list is an ArrayList, so holders can add or remove entries in place.
+ */
+data class LayoutResponseDTO(
+    @c("layout") val groceriesLayout: ArrayList<GroceriesLayoutDTO>,
+)

@@ -1,0 +1,10 @@
+package com.galvevo.food.core.datamodel.dto.groceries.products
+
+import p4.c
+
+/**
+ * Here the key list is non-null, unlike the optional list in ProductSelectionDTO.
+ */
+data class CatalogueKeysDTO(
+    @c("catalogue_keys") val catalogueKeys: ArrayList<String>,
+)

@@ -1,0 +1,11 @@
+package com.galvevo.food.core.datamodel.dto.groceries.products
+
+import p4.c
+
+/**
+ * One shape serves both filterOptions and sortOptions in GroceryFiltersDetailDTO.
+ */
+data class FilterAndSortOptionDTO(
+    @c("title") val title: String,
+    @c("id") val id: Int
+)

@@ -1,0 +1,16 @@
+package com.galvevo.food.core.datamodel.dto.groceries.products
+
+import p4.c
+
+data class ProductUserSpecificDTO(
+    @c("last_bought")
+    val lastBoughtDate: String? = null,
+    @c("saved_list")
+    var savedList: Boolean?
+) {
+    /**
+     * True only when lastBoughtDate has non-whitespace text; null or blank gives false.
+     */
+    val isBuyAgain: Boolean
+        get() = !lastBoughtDate.isNullOrBlank()
+}

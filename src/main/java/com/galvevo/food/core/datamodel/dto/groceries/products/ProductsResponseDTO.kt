@@ -1,0 +1,12 @@
+package com.galvevo.food.core.datamodel.dto.groceries.products
+
+import com.galvevo.food.core.datamodel.dto.groceries.landing.GroceriesLayoutDTO
+import p4.c
+
+/**
+ * layouts is nullable, so callers must handle an absent list.
+ */
+data class ProductsResponseDTO(
+    @c("layout_items")
+    val layouts: List<GroceriesLayoutDTO>?
+)

@@ -1,0 +1,18 @@
+package com.galvevo.food.core.datamodel.dto.groceries.search
+
+import com.galvevo.domain.model.grocery.product.ProductDTO
+import com.galvevo.food.core.datamodel.dto.groceries.landing.GroceriesLayoutDTO
+import java.util.UUID
+import p4.c
+
+/**
+ * id defaults to a new random UUID per instance, so two items with equal layout and products still
+ * compare unequal.
+ */
+data class SearchItem(
+    val id: String = UUID.randomUUID().toString(),
+    @c("layout")
+    val groceriesLayout: GroceriesLayoutDTO?,
+    @c("products")
+    val products: List<ProductDTO>?,
+)

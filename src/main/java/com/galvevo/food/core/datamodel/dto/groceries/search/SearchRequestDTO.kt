@@ -1,0 +1,21 @@
+package com.galvevo.food.core.datamodel.dto.groceries.search
+
+import p4.c
+
+/**
+ * meta and all its fields default to null, so a request needs only store code and text.
+ */
+data class SearchRequestDTO(
+    @c("store_code")
+    val storeCode: String,
+    @c("text")
+    val text: String,
+    val meta: SearchRequestMetaDTO? = null
+) {
+    data class SearchRequestMetaDTO (
+        @c("user_id")
+        val userId: Int? = null,
+        val lat: Double? = null,
+        val lon: Double? = null
+    )
+}

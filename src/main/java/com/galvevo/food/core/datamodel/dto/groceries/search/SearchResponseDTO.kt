@@ -1,0 +1,28 @@
+package com.galvevo.food.core.datamodel.dto.groceries.search
+
+import com.galvevo.domain.model.grocery.landing.AisleDTO
+import com.galvevo.domain.model.grocery.product.ProductDTO
+import java.util.ArrayList
+import p4.c
+
+data class SearchResponseDTO(
+    @c("view")
+    val view: String,
+    @c("aisles")
+    val aisles: ArrayList<AisleDTO>?,
+    @c("title")
+    val title: String?,
+    @c("groceries")
+    val products: ArrayList<ProductDTO>?
+) {
+    /**
+     * view is kept as a plain String. Match it against these type values, since a string not
+     * listed here matches no entry.
+     */
+    enum class ViewType(val type: String) {
+        MATCHING_SEARCH_RESULT("matching_search_result"),
+        MATCHING_SUGGESTIONS("matching_suggestions"),
+        NO_SEARCH_RESULT("no_search_result"),
+        NO_SEARCH_TERM("no_search_term")
+    }
+}

@@ -1,0 +1,42 @@
+package com.galvevo.food.core.datamodel.dto.groceries.stores
+
+import com.galvevo.domain.model.address.AddressDTO
+import p4.c
+
+/**
+ * default is the only var, so it can be reassigned after construction; the fields after address
+ * default to null when left out.
+ */
+data class StoreDTO(
+    @field:c("id") val storeID: String,
+    @field:c("name") val name: String,
+    @field:c("description") val description: String?,
+    @field:c("end_to_end_open") val open: Boolean,
+    @field:c("deliverability") val deliverability: String?,
+    @field:c("liquor_availability") val liquorAvailability: String?,
+    @field:c("unavailable_reason") val unavailableReason: String?,
+    @field:c("operating_hours") val operatingHours: String?,
+    @field:c("default") var default: Boolean?,
+    @field:c("distance") val distance: Int?,
+    @field:c("distance_str") val distanceStr: String?,
+    @field:c("landing_notifications") val landingNotifications: LandingNotificationsDTO?,
+    @field:c("address") val address: AddressDTO?,
+    @field:c("picking_slot_code") val pickingSlotCode: String? = null,
+    @field:c("delivery_time") val deliveryTime: Int? = null,
+    @field:c("picking_time_range_start") val pickingTimeRangeStart: String? = null,
+    @field:c("picking_time_range_end") val pickingTimeRangeEnd: String? = null,
+    @field:c("delivery_time_range_start") val deliveryTimeRangeStart: String? = null,
+    @field:c("delivery_time_range_end") val deliveryTimeRangeEnd: String? = null,
+    @field:c("store_opening_time") val storeOpeningTime: String? = null,
+    @field:c("store_closing_time") val storeClosingTime: String? = null,
+) {
+    // Takes the end time out of an "HH:MM - HH:MM" operating hours range.
+    fun getClosingTime(): String? {
+        // Only the end time is captured, and the hour may have one digit: "8:00-17:30" gives
+        // "17:30". Only the first range found is used.
+        val regex = "\\d{1,2}:\\d{2}\\s*-\\s*(\\d{1,2}:\\d{2})".toRegex()
+        // Null hours become an empty string, which never matches, so the result is null.
+        val matchResult = regex.find(operatingHours ?: "")
+        return matchResult?.groups?.get(1)?.value?.toString()
+    }
+}

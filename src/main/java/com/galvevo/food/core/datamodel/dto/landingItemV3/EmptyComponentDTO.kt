@@ -1,0 +1,7 @@
+package com.galvevo.food.core.datamodel.dto.landingItemV3
+
+/**
+ * Empty Component object
+ */
+class EmptyComponentDTO {
+}

@@ -1,0 +1,16 @@
+package com.galvevo.food.core.datamodel.dto.landingItemV3
+
+import p4.c
+
+/**
+ * Both fields default to null, so callers must handle a missing message or image.
+ */
+class EmptyStateDTO {
+
+    @c("main_message")
+    var message: String? = null
+
+    @c("main_image_url")
+    var imageUrl: String? = null
+
+}

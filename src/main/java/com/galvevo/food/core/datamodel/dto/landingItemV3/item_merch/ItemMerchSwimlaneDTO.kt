@@ -1,0 +1,32 @@
+package com.galvevo.food.core.datamodel.dto.landingItemV3.item_merch
+
+import extensions.pairToSlug
+import p4.c
+
+data class ItemMerchSwimlaneDTO(
+    @c("type") val type: String,
+    @c("swimlane") val swimlane: ItemMerchSwimlaneDataDTO?,
+    @c("sort") val sort: String,
+) {
+    // Item merch swimlanes are keyed by their type and title, departments share one key
+    val swimlaneKey: String
+        get() = when (type) {
+            // A null swimlane gives an empty title instead of failing, so a key is still produced.
+            ITEM_MERCH_SWIMLANE_TYPE -> pairToSlug(
+                Pair(
+                    type,
+                    swimlane?.titleInApp ?: ""
+                )
+            )
+            ITEM_MERCH_DEPARTMENT_TYPE -> ITEM_MERCH_DEPARTMENT_TYPE
+            else -> type
+        }
+
+    companion object {
+        /**
+         * Other types fall through to the else branch and use their raw type as the key.
+         */
+        const val ITEM_MERCH_SWIMLANE_TYPE = "item_merch"
+        const val ITEM_MERCH_DEPARTMENT_TYPE = "item_merch_department"
+    }
+}

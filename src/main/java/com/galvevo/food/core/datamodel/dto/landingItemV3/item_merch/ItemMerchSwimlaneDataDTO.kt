@@ -1,0 +1,14 @@
+package com.galvevo.food.core.datamodel.dto.landingItemV3.item_merch
+
+import p4.c
+
+data class ItemMerchSwimlaneDataDTO(
+    @c("title_in_app") val titleInApp: String,
+    @c("swimlane_data") val swimlaneData: List<ItemMerchSwimlaneItemDTO>
+) {
+    /**
+     * Drops items without an attached restaurant, re-filtering on every read.
+     */
+    val filteredSwimlaneData: List<ItemMerchSwimlaneItemDTO>
+        get() = swimlaneData.filter { it.restaurant != null }
+}

@@ -1,0 +1,64 @@
+package com.galvevo.food.core.datamodel.dto.menu
+
+import java.io.Serializable
+import p4.c
+
+class AddonItemDTO : ExtraItemDTO(), Serializable {
+    @c("variant_id")
+    var variantId: Int = 0
+
+    @c("option_indices")
+    var optionIndices: List<Int> = emptyList()
+
+    @c("extra_indices")
+    var extraIndices: List<Int> = emptyList()
+
+    /**
+     * Options that belong to this addon, groups the selectable options.
+     */
+    var optionGroups: List<ExtraGroupDTO> = ArrayList()
+
+    /**
+     * Extras that belong to this addon, groups the selectable extras.
+     */
+    var extraGroups: List<ExtraGroupDTO> = ArrayList()
+
+    /**
+     * Default items of every extra group, flattened in group order; empty when there are no
+     * groups.
+     */
+    val selectedExtras: List<ExtraItemDTO>
+        get() {
+            return extraGroups.flatMap { it.items.filter { it.isDefault } }
+        }
+
+    /**
+     * The copy starts with empty optionGroups and extraGroups. The index lists are assigned, so
+     * the copy shares them with this item.
+     */
+    override fun clone(): AddonItemDTO {
+        val c = AddonItemDTO()
+        c.id = this.id
+        c.variantId = this.variantId
+        c.name = this.name
+        c.isDefault = super.isDefault
+        c.price = this.price
+        c.availability = this.availability
+        c.extraIndices = this.extraIndices
+        c.optionIndices = this.optionIndices
+        return c
+    }
+
+    /**
+     * An item with id 7 and name "Chips" gives "7 Chips".
+     */
+    override fun toString(): String {
+        return "$id $name"
+    }
+
+    override fun equals(other: Any?): Boolean {
+        return if (other !is VariantDTO) {
+            false
+        } else this.toString() == other.toString()
+    }
+}

@@ -1,0 +1,33 @@
+package com.galvevo.food.core.datamodel.dto.menu
+
+import java.io.Serializable
+import p4.c
+
+/**
+ * ExtraItemDTO can either be an option belonging to an extra group, or an addon
+ */
+open class ExtraItemDTO : Serializable {
+    var id: Int = 0
+
+    var name: String = ""
+
+    @c("default")
+    var isDefault = false
+
+    var price: Float = 0.0f
+
+    var availability: MenuItemAvailabilityDTO? = null
+
+    /**
+     * The copy shares the same availability object with this item.
+     */
+    open fun clone(): ExtraItemDTO {
+        val c = ExtraItemDTO()
+        c.id = this.id
+        c.name = this.name
+        c.isDefault = this.isDefault
+        c.price = this.price
+        c.availability = this.availability
+        return c
+    }
+}

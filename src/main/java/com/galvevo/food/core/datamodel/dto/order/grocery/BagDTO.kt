@@ -1,0 +1,18 @@
+package com.galvevo.food.core.datamodel.dto.order.grocery
+
+import p4.c
+
+@Deprecated(
+    message = "Grocery models are moved to Grocery Module",
+    replaceWith = ReplaceWith(
+        expression = "BagDTO",
+        imports = ["com.galvevo.grocery.data.dto.response.checkout.BagDTO"]
+    )
+)
+/**
+ * Deprecated in favour of the grocery module BagDTO, which ReplaceWith can substitute.
+ */
+data class BagDTO(
+    @c(value = "label") val label: String,
+    @c(value = "quantity") val quantity: Int,
+)

@@ -1,0 +1,12 @@
+package com.galvevo.food.core.datamodel.dto.order.grocery
+
+import p4.c
+
+/**
+ * otp is tagged "verification_token" and defaults to null, so a request can be built from the code
+ * alone.
+ */
+data class CouponRequestDTO(
+    @c(value = "code") var code: String,
+    @c(value = "verification_token") var otp: String? = null,
+)

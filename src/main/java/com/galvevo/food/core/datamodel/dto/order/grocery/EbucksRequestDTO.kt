@@ -1,0 +1,8 @@
+package com.galvevo.food.core.datamodel.dto.order.grocery
+
+import p4.c
+
+/**
+ * Holds only the ID number, which cannot be null.
+ */
+data class EbucksRequestDTO(@c("rsa_id_number") val idNumber: String)

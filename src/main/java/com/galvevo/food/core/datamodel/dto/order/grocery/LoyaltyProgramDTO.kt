@@ -1,0 +1,13 @@
+package com.galvevo.food.core.datamodel.dto.order.grocery
+
+import p4.c
+
+/**
+ * Nothing here records which of the two listed key names supplied the value.
+ */
+@Deprecated("This is now a deprecated structure and will be removed.")
+data class LoyaltyProgramDTO(
+
+        @c(value = "ebucks", alternate = ["pnp"])
+        val program: LoyaltyProgramValueDTO
+)

@@ -1,0 +1,12 @@
+package com.galvevo.food.core.datamodel.dto.order.grocery
+
+import java.util.ArrayList
+import p4.c
+
+/**
+ * @param items - a list of grocery orders
+ */
+@Deprecated("This is now a deprecated structure and will be removed.")
+data class OrderHistoryResponseDTO(
+    @c("items") val items: ArrayList<GroceryOrderDTO>
+)

@@ -1,0 +1,11 @@
+package com.galvevo.food.core.datamodel.dto.order.grocery
+
+import p4.c
+
+/**
+ * Only savedCardUuid may be null; type must always be supplied.
+ */
+data class PaymentTypeRequestDTO(
+    @c("type") var type: String,
+    @c("saved_card_uuid") var savedCardUuid: String?
+)

@@ -1,0 +1,11 @@
+package com.galvevo.food.core.datamodel.dto.savelist
+
+import p4.c
+
+/**
+ * Products to add, as strings; nothing here rejects an empty list.
+ */
+data class AddProductToSaveListDTO (
+    @c("products_to_add")
+    val productsToAdd: List<String>
+)

@@ -1,0 +1,11 @@
+package com.galvevo.food.core.datamodel.dto.user
+
+import p4.c
+
+/**
+ * The number is held as a String, so leading zeros and formatting are kept.
+ */
+data class SmartShopperDTO(
+    @c("smartshopper_number")
+    val smartshopperNumber: String
+)

@@ -1,0 +1,52 @@
+package com.galvevo.food.core.repositories
+
+import Xk.h
+import com.google.gson.j
+import com.galvevo.food.core.datamodel.dto.landingItemV3.LandingListDTO.LayoutDTO
+import gb.Resource
+import retrofit2.Call
+
+/**
+ * Same flow as the deals collector, with a result handed to onFilteredResult.
+ */
+class FilteredResultCollector(private val timestamp: Long?,
+                              private val repository: RestaurantLandingRepository,
+                              private val call: Call<j>,
+                              private val isFiltered: Boolean,
+                              private val layoutRestaurant: LayoutDTO,
+                              private val silentLoad: Boolean?): h<Resource> {
+
+    override suspend fun emit(value: Resource) {
+        // Results of an outdated request are ignored
+        if (!(timestamp != null && timestamp != repository.lastUpdateTimestamp)) {
+
+            when (value.status()) {
+
+                Resource.Status.ERROR -> {
+                    // A canceled call records no error and leaves loading as it was.
+                    if (!call.isCanceled) {
+                        val error = repository.onLandingListLayoutError(call.request().url()
+                            .toString(), value)
+                        repository.setError(call.request().url().toString(), layoutRestaurant, error)
+                        // A silentLoad of null is not silent; only true skips loading updates.
+                        if (silentLoad != true) {
+                            repository.updateLoading(call.request().url().toString(), false)
+                        }
+                    }
+                }
+                Resource.Status.LOADING -> {
+                    if (silentLoad != true) {
+                        repository.updateLoading(call.request().url().toString(), true)
+                    }
+                }
+                // CACHED results go through the same path as SUCCESS.
+                Resource.Status.SUCCESS, Resource.Status.CACHED -> {
+                    repository.onFilteredResult(call.request().url().toString(), isFiltered, layoutRestaurant, value)
+                    if (silentLoad != true) {
+                        repository.updateLoading(call.request().url().toString(), false)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.galvevo.food.core.repositories
+
+import com.galvevo.food.core.room.MrdRoomDatabase
+
+/**
+ * Removes every cached landing entry, not just one id.
+ */
+internal suspend fun invalidateLandingListCache() {
+    MrdRoomDatabase.getInstance().invitesDao().deleteAll()
+}

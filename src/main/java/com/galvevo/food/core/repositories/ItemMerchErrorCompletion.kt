@@ -1,0 +1,18 @@
+package com.galvevo.food.core.repositories
+
+import Uk.N_2
+import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
+import com.galvevo.food.core.datamodel.dto.landingItemV3.item_merch.ItemMerchSwimlaneDTO
+
+/**
+ * Reports failure with a null swimlane. The error passed on may itself be null.
+ */
+private suspend fun N_2.completeWithError(
+    onComplete: (itemMerchSwimlaneDTO: ItemMerchSwimlaneDTO?, error: ErrorResponseDTO?) -> Unit,
+    error: ErrorResponseDTO?
+) {
+    onComplete.invoke(
+        null,
+        error
+    )
+}

@@ -1,0 +1,65 @@
+package com.galvevo.food.core.repositories
+
+import com.google.gson.j
+import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
+import com.galvevo.food.core.datamodel.dto.landingItemV3.LandingListDTO
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
+import resource.Resource
+import retrofit2.Call
+
+/**
+ * Feeds network-bound resource states into the repository and passes results to onResult on the
+ * main thread.
+ */
+internal class LandingListCollector(
+    private val timestamp: Long?,
+    private val repository: ShopsLandingListRepository,
+    private val call: Call<j>,
+    private val onResult: (data: LandingListDTO?, error: ErrorResponseDTO?) -> Unit
+) : FlowCollector<Resource<j>> {
+    override suspend fun emit(value: Resource<j>) {
+        // Emissions from a load that a newer load has superseded are ignored.
+        if (timestamp != repository.lastUpdateTimestamp) {
+            return
+        }
+        val requestUrl = call.request().url.toString()
+        when (value.status) {
+            Resource.Status.CACHED,
+            Resource.Status.SUCCESS -> {
+                repository.onLandingListShopDataResult(
+                    requestUrl = requestUrl,
+                    resource = value,
+                    timestamp = timestamp,
+                    shouldCleanOldData = true
+                )
+                CoroutineScope(Dispatchers.Main).launch {
+                    // landingList is read when this coroutine runs on Main, after the repository
+                    // update above.
+                    onResult(repository.landingList.value, null)
+                }
+                repository.updateLoading(requestUrl, false)
+            }
+
+            Resource.Status.ERROR -> {
+                // A cancelled call's error is ignored: no callback, and the loading state is left
+                // as it was.
+                if (call.isCanceled) {
+                    return
+                }
+                val error = repository.onLandingListError(requestUrl, value)
+                CoroutineScope(Dispatchers.Main).launch {
+                    onResult(null, error)
+                }
+                repository.updateLoading(requestUrl, false)
+                repository.finaliseShopDataCall(timestamp)
+            }
+
+            Resource.Status.LOADING -> {
+                repository.updateLoading(requestUrl, true)
+            }
+        }
+    }
+}

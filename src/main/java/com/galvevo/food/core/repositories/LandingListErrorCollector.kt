@@ -1,0 +1,14 @@
+package com.galvevo.food.core.repositories
+
+import Uk.N_2
+import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
+import com.galvevo.food.core.datamodel.dto.landingItemV3.LandingListDTO
+
+class LandingListErrorCollector (private val onResult: (LandingListDTO?, ErrorResponseDTO?) -> Unit,
+                                 private val error: ErrorResponseDTO?) {
+
+    suspend operator fun invoke(scope: N_2) {
+        // Always reports a null list alongside the error given at construction.
+        onResult.invoke(null, error)
+    }
+}

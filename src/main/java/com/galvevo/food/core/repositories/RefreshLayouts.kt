@@ -1,0 +1,42 @@
+package com.galvevo.food.core.repositories
+
+import com.galvevo.food.core.datamodel.dto.landingItemV3.LandingListDTO
+
+suspend fun ShopsLandingListRepository.refreshLayouts(layoutType: LandingListDTO.LayoutType) {
+    // When the landing list holds no data, every branch does nothing.
+    landingList.value.let { data ->
+        when (layoutType) {
+            LandingListDTO.LayoutType.DYNAMIC -> {
+                // Dynamic and semi-static refreshes target the all-restaurants layout, not one of
+                // their own type; if it is missing, nothing is fetched.
+                data?.layouts?.firstOrNull { it?.type == LandingListDTO.LayoutType.ALL_RESTAURANTS.type }
+                    ?.let {
+                        fetchDynamic(it, checkCache = false, clearCache = true)
+                    }
+
+
+            }
+            LandingListDTO.LayoutType.SEMI_STATIC -> {
+
+                data?.layouts?.firstOrNull { it?.type == LandingListDTO.LayoutType.ALL_RESTAURANTS.type }
+                    ?.let {
+                        fetchSemiStatic(it, checkCache = false, clearCache = true)
+                    }
+            }
+            LandingListDTO.LayoutType.ALL_RESTAURANTS -> {
+                // The full list needs both its semi-static and its dynamic part reloaded
+                data?.layouts?.firstOrNull { it?.type == layoutType.type }?.let {
+                    fetchSemiStatic(it, checkCache = false, clearCache = true)
+                    fetchDynamic(it, checkCache = false, clearCache = true)
+                }
+            }
+            else ->
+                data?.let {
+                    // Any other layout type reloads every layout.
+                    fetchAllLayouts(it, refresh = true)
+                }
+
+        }
+    }
+
+}

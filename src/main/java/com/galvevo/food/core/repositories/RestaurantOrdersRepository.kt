@@ -1,0 +1,211 @@
+package com.galvevo.food.core.repositories
+
+import analytics.AnalyticsTracker
+import app.di6.AppServices
+import app.di8.ServiceLocator
+import app.fetch.FetchState
+import app.network2.ApiClientFactory
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.galvevo.domain.model.ErrorResponseDTO
+import com.galvevo.domain.model.order.customerId
+import com.galvevo.domain.model.order.driverTip
+import com.galvevo.domain.model.order.isCollect
+import com.galvevo.domain.model.order.isCompletedSuccessfully
+import com.galvevo.domain.model.order.restaurantTip
+import com.galvevo.domain.model.ratings.RatingSubmitDTO
+import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
+import com.galvevo.domain.model.restaurant_order.isRated
+import com.galvevo.food.MrDApp
+import com.galvevo.food.R
+import com.galvevo.food.core.datamodel.dto.PushDisplayInfoDTO
+import com.galvevo.food.core.datamodel.dto.order.OrderApplyWiCodeDTO
+import com.galvevo.food.core.notification.OrderNotification
+import com.galvevo.food.core.notification.RatingNotification
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+public class RestaurantOrdersRepository {
+    /**
+     * Services are resolved at construction, so the app instance must exist before the singleton
+     * is first touched.
+     */
+    private val diEntryPoint: AppServices = ServiceLocator.get(MrDApp.getInstance().applicationContext, AppServices::class.java)
+
+    private val refreshRestaurantOrderUseCase = diEntryPoint.pribeTraManager
+    private val getRestaurantOrdersUseCase = diEntryPoint.orderCacheUseCase
+    private val streamRestaurantOrdersUseCase = diEntryPoint.orderFlowProvider
+    private val getActiveRestaurantOrdersUseCase = diEntryPoint.brazeService
+    private val streamActiveRestaurantOrdersUseCase = diEntryPoint.orderService
+    private val saveRestaurantOrderUseCase = diEntryPoint.deepLinkService
+    private val submitRestaurantRatingUseCase = diEntryPoint.cacheService
+    private val getSavedUserUseCase = diEntryPoint.userService
+    private val isSignedInUseCase = diEntryPoint.signInService
+    private val getOrderRatingDismissedUseCase = diEntryPoint.locationService
+
+    public companion object {
+        /**
+         * This is one eager instance, created when the companion is first accessed.
+         */
+        public val instance: RestaurantOrdersRepository = RestaurantOrdersRepository()
+    }
+
+    public fun applyWiCode(wiCode: String, customerId: Int, orderId: Int, onResult: (result: RestaurantOrderDTO?, error: ErrorResponseDTO?) -> Unit): Job =
+        CoroutineScope(Dispatchers.Main).launch {
+            val codeInput = OrderApplyWiCodeDTO(wiCode)
+            // This suspends until the stored order emits once. The tips sent with the code come
+            // from that local copy.
+            val order = instance.getOrderById(orderId).first()
+
+            codeInput.restaurant = order.restaurantTip
+            codeInput.delivery = order.driverTip
+
+            ApiClientFactory.apiInterface.applyWiCode(customerId, orderId, codeInput)
+                .enqueue(object : Callback<RestaurantOrderDTO> {
+                    override fun onFailure(call: Call<RestaurantOrderDTO>, t: Throwable) {
+                        val formattedError = ErrorResponseDTO(t, MrDApp.getInstance().getString(R.string.something_went_wrong))
+                        onResult(null, formattedError)
+                        // This is recorded after onResult, so a throwing callback skips the
+                        // report.
+                        FirebaseCrashlytics.getInstance().recordException(Throwable(formattedError.error?.developerMessage))
+                    }
+
+                    override fun onResponse(
+                        call: Call<RestaurantOrderDTO>,
+                        response: Response<RestaurantOrderDTO>
+                    ) {
+                        // This is true for any 2xx response, and body() can still be null.
+                        if (response.isSuccessful) {
+                            onResult(
+                                response.body(),
+                                null
+                            )
+                        } else {
+                            val formattedError = ErrorResponseDTO(response, MrDApp.getInstance().getString(R.string.something_went_wrong))
+                            onResult(null, formattedError)
+                            FirebaseCrashlytics.getInstance().recordException(Throwable(formattedError.error?.developerMessage))
+                        }
+                    }
+                })
+        }
+
+    public fun getActiveOrders():Flow<RestaurantOrderDTO?> = getActiveRestaurantOrdersUseCase.observeOrders
+
+    public fun getAllOrders():Flow<RestaurantOrderDTO?> = getRestaurantOrdersUseCase.observeAll
+
+    public fun getOrderById(id:Int):Flow<RestaurantOrderDTO?> = getRestaurantOrdersUseCase.observeOrder(id)
+
+    public fun performRatingRequest(orderId:Int) {
+        CoroutineScope(Dispatchers.Main).launch {
+            val isSignedIn = isSignedInUseCase.execute()
+            val user = getSavedUserUseCase.execute()
+
+            val userId = user?.id ?: 0
+
+            val order = instance.getOrderById(id = orderId).first()
+            val ratingPromptDismissedForOrder = getOrderRatingDismissedUseCase.fetchOrder(orderId)
+
+            // The prompt is only considered when signed in, when the order belongs to the saved
+            // user (userId falls back to 0 with no saved user), when it is unrated, and when it
+            // has not been dismissed. A null dismissal value counts as not dismissed.
+            if(isSignedIn && order.customerId == userId && !order.isRated && (ratingPromptDismissedForOrder != true)) {
+
+                /**
+                 * Start fetching updates to the order.
+                 */
+                refreshRestaurantOrderUseCase.startPollingOrders(coroutineScope = this, restaurantOrderId = orderId) { result ->
+                    if(result is FetchState.Fetched) {
+                        // This cast throws if polling yields anything other than an order.
+                        val newOrder = result.result as RestaurantOrderDTO
+
+                        // The dismissal flag was read once, before polling began, so later
+                        // dismissals are not seen here. Each fetch either shows the prompt or
+                        // cancels it once the order is rated.
+                        if(!newOrder.isRated && (ratingPromptDismissedForOrder != true)) {
+                            RatingNotification.initializeForOrder(MrDApp.getInstance(), newOrder).showRatingPrompt()
+                        } else {
+                            RatingNotification.forOrderId(MrDApp.getInstance(), orderId).cancel()
+                        }
+                    }
+                }
+
+            }
+        }
+    }
+
+    public fun refreshActiveOrder(orderId: Int, displayInfo: PushDisplayInfoDTO? = null): Job =
+        CoroutineScope(Dispatchers.Main).launch {
+            // Polling is bound to the returned Job, so cancelling that Job stops the updates.
+            refreshRestaurantOrderUseCase.startPollingOrders(this, orderId) { result ->
+
+                if (result is FetchState.Fetched) {
+                    val order = result.result as RestaurantOrderDTO
+
+                    AnalyticsTracker.setAttribute("last_order_status", order.status)
+
+                    // This runs in its own scope, so cancelling the polling Job does not cancel a
+                    // cache reset already launched.
+                    CoroutineScope(Dispatchers.Main).launch {
+                        RestaurantLandingRepository.instance.resetCache()
+                        ShopsLandingListRepository.instance.resetCache()
+                    }
+
+                    OrderNotification(context = MrDApp.getInstance(), order = order).notifyIfNeeded(displayInfo)
+                    // The rating and collection notices fire only for orders completed
+                    // successfully. The status notice above fires on every fetch.
+                    if (order.isCompletedSuccessfully) {
+                        RatingNotification.onOrderCompleted(MrDApp.getInstance(), order)
+
+                        //Show collection notification for collection orders
+                        if(order.isCollect) {
+                            OrderNotification.notifyCollect(MrDApp.getInstance(), order)
+                        }
+                    }
+                }
+            }
+        }
+
+    /**
+     * This is fire and forget on IO. A null order is ignored, and callers cannot wait for the
+     * write.
+     */
+    public fun saveOrder(order: RestaurantOrderDTO?) {
+        CoroutineScope(Dispatchers.IO).launch {
+            order?.let { orderToSave -> saveRestaurantOrderUseCase.saveOrders(orderToSave) }
+        }
+    }
+
+    /**
+     * This suspends until the save is done. Use it when the order must be stored before
+     * continuing.
+     */
+    public suspend fun saveOrderSynchronously(order: RestaurantOrderDTO?) {
+        order?.let { orderToSave -> saveRestaurantOrderUseCase.saveOrders(orderToSave) }
+    }
+
+    public fun streamActiveOrders(): Flow<RestaurantOrderDTO?> = streamActiveRestaurantOrdersUseCase.getRestaurantOrderFlow()
+
+    public fun streamAllOrders():Flow<RestaurantOrderDTO?> = streamRestaurantOrdersUseCase.observeOrders
+
+    public fun streamOrderById(id:Int): Flow<RestaurantOrderDTO?> = streamRestaurantOrdersUseCase.observeOrder(orderId = id)
+
+    public fun submitRating(orderId: Int, rating: RatingSubmitDTO, onResult: (result: RestaurantOrderDTO?, error: ErrorResponseDTO?) -> Unit) {
+        CoroutineScope(Dispatchers.Main).launch {
+            // States other than Fetched and Error, such as in-progress states, never reach
+            // onResult.
+            submitRestaurantRatingUseCase.submitRating(this, orderId, rating)  { fetchState ->
+                if(fetchState is FetchState.Fetched) {
+                    onResult(fetchState.result, null)
+                } else if(fetchState is FetchState.Error) {
+                    onResult(null, fetchState.error)
+                }
+            }
+        }
+    }
+}

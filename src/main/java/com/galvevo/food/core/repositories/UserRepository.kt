@@ -1,0 +1,739 @@
+package com.galvevo.food.core.repositories
+
+import android.content.pm.ShortcutManager
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import android.text.TextUtils
+import android.util.Base64
+import androidx.annotation.RequiresApi
+import androidx.core.content.ContextCompat
+import androidx.preference.PreferenceManager
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.messaging.FirebaseMessaging
+import com.google.gson.Gson
+import com.huawei.hms.aaid.HmsInstanceId
+import com.galvevo.domain.model.address.AddressDTO
+import com.galvevo.domain.model.user.UserDTO
+import com.galvevo.domain.model.user.UserRegistrationDTO
+import com.galvevo.food.MrDApp
+import com.galvevo.food.R
+import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
+import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantDTO
+import com.galvevo.food.core.datamodel.dto.user.SmartShopperDTO
+import com.galvevo.food.core.datamodel.dto.user.UpdatePasswordDTO
+import com.galvevo.food.core.datamodel.dto.user.UserSmartShopperRequestDTO
+import com.galvevo.food.core.datamodel.dto.user.ValidateEmailRequestDTO
+import com.galvevo.food.core.datamodel.dto.user.ValidateEmailResponseDTO
+import com.galvevo.food.core.notification.MrdFirebaseMessagingService
+import com.galvevo.food.core.notification.MrdHuaweiMessagingService
+import com.galvevo.food.core.notification.f_2
+import com.galvevo.food.core.room.MrdRoomDatabase
+import io.sentry.g3_2
+import io.sentry.protocol.a0_2
+import iw.a1
+import iw.i_2
+import iw.m0_2
+import java.security.MessageDigest
+import javax.crypto.Cipher
+import javax.crypto.spec.SecretKeySpec
+import kh.g_2
+import okhttp3.Credentials
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import ut.b_2
+import yh.a_2
+import zg.e_2
+import zg.n_2
+import kotlin.concurrent.thread
+
+@Deprecated("Use DI UserDataRepository instead of singleton")
+class UserRepository {
+    private val diEntryPoint = b_2.a(
+        MrDApp.v.a().applicationContext,
+        a_2::class.java
+    ) as a_2
+
+    private val pribeTraRepository = diEntryPoint.u()
+    private val clearAllAddressesUseCase = diEntryPoint.f()
+
+    var isFromAddressDialog: Boolean = false
+    @Deprecated("")
+    var user: UserDTO? = null
+    var deeplinkRestaurantDTO: RestaurantDTO? = null
+
+    var password: String? = null
+
+    private val preferences = PreferenceManager.getDefaultSharedPreferences(MrDApp.v.a())
+
+    val userId: Int
+        get() {
+            return this.user?.id ?: 0
+        }
+    val isSignedIn:Boolean
+        get() {
+            return this.user != null &&
+                    this.user!!.id != 0 &&
+                    this.password != null &&
+                    this.user!!.profile?.email != null
+        }
+    var skippedSignIn: Boolean = false
+    var didRegister: Boolean = false
+    val fullName: String
+    get() {
+        return "${user?.profile?.firstName} ${user?.profile?.lastName}".trim { it <= ' ' }
+    }
+    val lastGifted: String
+        get() {
+            return if(user?.statistics?.lastGiftedAt.isNullOrEmpty()){
+                "No gifts sent yet"
+            } else { "Last gifted ${user?.statistics?.lastGiftedAt}" }
+        }
+
+    constructor() {
+        this.loadUser()
+    }
+
+    private fun fetchUser(userId: Int, callback: (UserDTO?, ErrorResponseDTO?) -> Unit) {
+        val service = g_2.c()
+        service.getUser(userId).enqueue(object : Callback<UserDTO> {
+            override fun onFailure(call: Call<UserDTO>, t: Throwable) {
+                val error = ErrorResponseDTO(t, "Error retrieving user profile")
+                FirebaseCrashlytics.getInstance().recordException(Throwable(error.toString()))
+                callback.invoke(null, error)
+            }
+
+            override fun onResponse(call: Call<UserDTO>, response: Response<UserDTO>) {
+                if (!response.isSuccessful) {
+                    val error = ErrorResponseDTO(response, "Error retrieving user profile")
+                    FirebaseCrashlytics.getInstance().recordException(Throwable(error.toString()))
+                    callback.invoke(null, error)
+                } else {
+                    callback.invoke(response.body(), null)
+                }
+            }
+        })
+    }
+
+    private fun loadUser() {
+        val userString = this.preferences.getString("user", null)
+
+        if(userString != null && userString.isNotEmpty()) {
+            this.user = Gson().k(userString, UserDTO::class.java)
+            user = user?.copy(
+                savedAddresses = sanitiseSavedAddresses(
+                    user?.savedAddresses?.toMutableList() ?: mutableListOf()
+                )
+            )
+
+        }
+
+        this.password = this.preferences.getString("password", null)
+    }
+
+    @RequiresApi(Build.VERSION_CODES.N_MR1)
+    private fun removeShortcuts() {
+        ContextCompat.getSystemService(MrDApp.v.a(), ShortcutManager::class.java)?.removeAllDynamicShortcuts()
+    }
+
+    private fun sanitiseSavedAddresses(
+        savedAddresses: MutableList<AddressDTO>
+    ): List<AddressDTO> {
+        if (savedAddresses.isEmpty()) return emptyList()
+
+        val iterator = savedAddresses.iterator()
+        val gson = Gson()
+
+        while (iterator.hasNext()) {
+            val address = iterator.next()
+            val serialized = gson.u(address)
+
+            when {
+                TextUtils.isEmpty(address.addressType) -> {
+                    FirebaseCrashlytics.getInstance()
+                        .recordException(Throwable("missing addressType: $serialized"))
+                    iterator.remove()
+                }
+
+                TextUtils.isEmpty(address.buildingType) -> {
+                    FirebaseCrashlytics.getInstance()
+                        .recordException(Throwable("missing buildingType: $serialized"))
+                    iterator.remove()
+                }
+
+                TextUtils.isEmpty(address.streetNumber) -> {
+                    FirebaseCrashlytics.getInstance()
+                        .recordException(Throwable("missing streetNumber: $serialized"))
+                    iterator.remove()
+                }
+            }
+        }
+
+        return savedAddresses.toList()
+    }
+
+    private fun saveUser(newUser: UserDTO?, password: String?) {
+        val prefs = PreferenceManager
+            .getDefaultSharedPreferences(MrDApp.v.a())
+            .edit()
+        prefs.putString("user", Gson().u(newUser))
+        prefs.putInt("userId", newUser?.id ?: 0)
+        prefs.putString("password", password)
+        prefs.apply()
+    }
+
+    private fun setUserProperties(){
+        val ti = e_2.g
+
+        val isTalMoreSubscriber =  user?.talMore?.hasActiveSubscription == true
+
+        ti.p1("syvovex_subscriber",
+            if(isTalMoreSubscriber) "T" else "F"
+        )
+
+        val numOfGroceryOrders = user?.groceryStatistics?.sumNoOfOrders
+        if(numOfGroceryOrders != null) {
+            ti.p1("accepted_order_sum_groc",
+                "$numOfGroceryOrders"
+            )
+        }
+
+        if(user?.statistics != null) {
+            ti.p1("accepted_order_count",
+                "${user?.statistics?.numberOfOrders}"
+            )
+
+            ti.p1("total_gifts_purchased",
+                "${user?.statistics?.totalGiftsPurchased}"
+            )
+
+            ti.p1("total_gifts_received",
+                "${user?.statistics?.totalGiftsReceived}"
+            )
+
+            ti.p1("total_gifts_pending",
+                "${user?.statistics?.totalGiftsPending}"
+            )
+
+            ti.p1("total_gifts_accepted",
+                "${user?.statistics?.totalGiftsAccepted}"
+            )
+
+            ti.p1("last_sent_gift",
+                user?.statistics?.lastGiftPurchased
+            )
+
+            ti.p1("gift_redemption_count",
+                "${user?.statistics?.totalGiftRedemptionCount}"
+            )
+
+            ti.p1( "gift_remaining_balance",
+                "${user?.statistics?.totalGiftRemainingBalance}"
+            )
+
+            ti.p1( "total_friends",
+                "${user?.statistics?.totalFriends}"
+            )
+
+            ti.p1( "friend_invites_pending",
+                "${user?.statistics?.totalFriendInvitesPending}"
+            )
+
+
+            ti.p1( "friend_invites_sent",
+                "${user?.statistics?.totalFriendInvitesSent}"
+            )
+
+
+        }
+    }
+
+    @Deprecated("Use SaveLoginInfo UseCase's updated userdtoencryptor service and getLoyaltyIdUseCase")
+    fun getSavedLoyaltyId(programName: String): String {
+        val encryptedId = this.preferences.getString("loyaltyid_${programName}", "")
+        if(MrDApp.v.a().Q()){
+            if ((encryptedId ?: "").isEmpty()) {
+                return ""
+            }
+            try {
+                val scipher = Cipher.getInstance("AES")
+                val digest = MessageDigest.getInstance("md5")
+                val key = digest.digest(user?.profile?.email?.toByteArray()!!)
+                scipher.init(Cipher.DECRYPT_MODE, SecretKeySpec(key, "AES"))
+                return String(scipher.doFinal(Base64.decode(encryptedId?.toByteArray(), Base64.DEFAULT)))
+            }
+            catch (ise: Exception)
+            {
+                FirebaseCrashlytics.getInstance().recordException(Exception("Decrypt ebucks id failed: ", ise))
+                return ""
+            }
+        }
+        return ""
+    }
+
+    companion object{
+        val instance = UserRepository()
+    }
+
+    fun getSavedAddress(addressType: String): AddressDTO? {
+        user?.let {
+            it.savedAddresses?.let {
+                return it.firstOrNull { addr -> addr.addressType == addressType }
+            }
+        }
+
+        return null
+    }
+
+    fun hasSavedAddress(locationID: Int): Boolean {
+        this.user?.let {
+            it.savedAddresses?.forEach { item ->
+                if (locationID > 0 && item.locationId == locationID) {
+                    return true
+                }
+            }
+        }
+        return false
+    }
+
+    fun hasSavedAddress(addressType: String): Boolean {
+        user?.let {
+            it.savedAddresses?.let {
+                return it.any { address -> address.addressType == addressType }
+            }
+        }
+
+        return false
+    }
+
+    fun initiateChatPushToken() {
+        if (!MrDApp.v.a().Q()) {
+            return
+        }
+
+        var tokenForUser = this.preferences.getString("device_push_token","")
+        val didGenerateNewToken = this.preferences.getBoolean(
+            "did_generate_new_token", false)
+
+        if (tokenForUser == null || tokenForUser.isEmpty() || tokenForUser.length > 191 || tokenForUser.length < 30) {
+            // Reset chat caching if the push token is invalid
+            this.preferences.edit().remove("chatId").apply()
+            this.preferences.edit().remove("chatToken").apply()
+
+            val deviceRepository = DeviceRepository
+
+            if (deviceRepository.isGmsAvailable()) {
+                FirebaseMessaging.getInstance().token
+                    .addOnCompleteListener { task ->
+                        if (!task.isSuccessful) {
+                            registerChatPushToken("None")
+                            return@addOnCompleteListener
+                        }
+
+                        // Get new FCM registration token
+                        this.preferences.edit()
+                            .putString("device_push_token", task.result)
+                            .apply()
+
+                        registerChatPushToken(task.result)
+                    }
+            } else if (deviceRepository.isHmsAvailable()) {
+                thread {
+                    // Set the second parameter to HCM.
+                    var token: String? = null
+                    wh.e_2.a.d {
+                        token =
+                            HmsInstanceId.getInstance(MrDApp.v.a().baseContext)
+                                .getToken(MrDApp.v.a().getString(R.string.app_id), "HCM")
+                    }
+                    if (token.isNullOrBlank().not()) {
+                        this.preferences.edit()
+                            .putString("device_push_token", token)
+                            .apply()
+
+                        token?.let { registerChatPushToken(it) }
+                    } else {
+                        registerChatPushToken("None")
+                    }
+                }
+            }
+            return
+        }
+        if (tokenForUser.isNotEmpty() && !didGenerateNewToken) {
+            registerChatPushToken(tokenForUser)
+        } else if (didGenerateNewToken) {
+            // Reset chat caching since a new token has been generated
+            this.preferences.edit().remove("chatId").apply()
+            this.preferences.edit().remove("chatToken").apply()
+            this.preferences.edit().putBoolean("did_generate_new_token", false).apply()
+
+            registerChatPushToken(tokenForUser)
+        }
+    }
+
+    private fun registerChatPushToken(deviceToken: String) {
+        ChatRepository.getInstance().getChatAuthentication(deviceToken) { _, _ -> }
+    }
+
+    @Deprecated("Use LoginUserUseCase")
+    fun loginUser(email: String, password: String, onResult: (UserDTO?, ErrorResponseDTO?) -> Unit) {
+        val service = g_2.c()
+        service.loginUser(credentials = Credentials.basic(email, password)).enqueue(object : Callback<UserDTO> {
+            override fun onResponse(call: Call<UserDTO>, response: Response<UserDTO>) {
+                if (response.isSuccessful) {
+                    val user = response.body()
+                    e_2.g.o1(user)
+                    e_2.g.E()
+                    setUserAndPassword(user, password)
+                    this@UserRepository.initiateChatPushToken()
+                    onResult.invoke(response.body(), null)
+                } else if (response.code() == 401) {
+                    e_2.g.n("login_invalid")
+                    val error = ErrorResponseDTO("401","Login failed", "The email and password combination is incorrect", "The email and password combination is incorrect")
+                    onResult.invoke(null, error)
+                } else {
+                    e_2.g.n("view_login_error")
+                    val error = ErrorResponseDTO(response, "Login failed")
+                    FirebaseCrashlytics.getInstance().recordException(Throwable(error.toString()))
+                    e_2.g.m("view_login_error", error.error.errorCode, error.error.friendlyMessage)
+                    onResult.invoke(null, error)
+                }
+            }
+
+            override fun onFailure(call: Call<UserDTO>, t: Throwable) {
+                e_2.g.n("login_invalid")
+                val error = ErrorResponseDTO(t, "Login failed.")
+                FirebaseCrashlytics.getInstance().recordException(Throwable(error.toString()))
+                onResult.invoke(null, error)
+            }
+        })
+    }
+
+    @Deprecated("Use RevokeTokenUseCase and ClearUserDataUseCase")
+    fun logoutUser() {
+        if (!this.isSignedIn) {
+            return
+        }
+
+        e_2.g.n("log_out")
+
+        val deviceRepository = DeviceRepository
+
+        if (deviceRepository.isGmsAvailable()) {
+            MrdFirebaseMessagingService.d.d(userId)
+        } else if (deviceRepository.isHmsAvailable())  {
+            MrdHuaweiMessagingService.f.a().i(userId)
+        }
+
+        ChatRepository.getInstance().clearChatPushToken()
+
+        FirestoreRepository.getInstance().clearInvitesNotifications()
+        FirestoreRepository.getInstance().clearGiftNotificationsCache()
+        GroceryRepository.getInstance().refreshToSignedOutState()
+        GroceryOrderRepository.getInstance().clearOrders()
+
+        for (currentOrder in RestaurantOrdersRepository.getInstance().activeRestaurantOrders.values) {
+            currentOrder.value?.let {
+                f_2(MrDApp.v.a(), it.s()).c()
+                com.galvevo.food.core.notification.g_2
+                    .p(
+                        MrDApp.v.a(),
+                        it.r()
+                    ).c()
+
+                i_2.d(
+                    m0_2.a(a1.b())
+                ) {
+                    pribeTraRepository.b(
+                        it.r(),
+                        "DFD"
+                    )
+                }
+
+                if (!it.L()) {
+                    f_2
+                        .g.c(
+                            MrDApp.v.a(),
+                            it.r()
+                        )
+                }
+            }
+
+            currentOrder.postValue(null)
+        }
+
+        val restaurantOrdersRepository = RestaurantOrdersRepository.getInstance()
+        restaurantOrdersRepository.activeRestaurantOrders.clear()
+        restaurantOrdersRepository.orders.clear()
+
+        clearAllAddressesUseCase.a()
+
+        i_2.d(
+            m0_2.a(a1.b())
+        ) {
+            val database = MrdRoomDatabase.a.a()
+            database
+                .d()
+                .a()
+            database
+                .e()
+                .a()
+        }
+
+        RestaurantCartRepository
+            .getInstance()
+            .clearCart {
+                n_2.h
+                    .a()
+                    .g()
+            }
+        LorroNoRepository
+            .getInstance()
+            .clearCart {
+                n_2.h
+                    .a()
+                    .g()
+            }
+        WalletRepository.getInstance().clear()
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
+            this.removeShortcuts()
+        }
+
+        Handler(Looper.getMainLooper()).postDelayed(
+            {
+                setUserAndPassword(null, null)
+            },
+            100
+        )
+    }
+
+    @Deprecated("Use RegisterUserUseCase")
+    fun registerUser(email: String,
+                     firstName: String,
+                     lastName: String,
+                     cell: String,
+                     password: String,
+                     onResult: (UserDTO?, ErrorResponseDTO?) -> Unit) {
+        val service = g_2.c()
+
+        val user = UserRegistrationDTO(email = email,
+            password = password
+        )
+            .withProfile(firstName,
+                lastName,
+                cell,
+                email
+                )
+
+        service.registerUser(user = user).enqueue(object : Callback<UserDTO> {
+            override fun onResponse(call: Call<UserDTO>, response: Response<UserDTO>) {
+                if (response.isSuccessful) {
+                    val registeredUser = response.body()
+                    registeredUser?.let {
+                        saveUser(it, password)
+                    }
+                    e_2.g.p1("accepted_order_count","0")
+                    e_2.g.p1("accepted_order_sum_groc","0")
+                    e_2.g.F()
+                    initiateChatPushToken()
+                    val prefs = PreferenceManager
+                        .getDefaultSharedPreferences(MrDApp.v.a())
+                    prefs.edit().putBoolean("isNewUser",true).apply()
+                    onResult.invoke(registeredUser, null)
+                } else {
+                    val error = ErrorResponseDTO(response, "Registration failed")
+                    FirebaseCrashlytics.getInstance().recordException(Throwable(error.toString()))
+                    onResult.invoke(null, error)
+                }
+            }
+
+            override fun onFailure(call: Call<UserDTO>, t: Throwable) {
+                val error = ErrorResponseDTO(t, "Registration failed.")
+                FirebaseCrashlytics.getInstance().recordException(Throwable(error.toString()))
+                onResult.invoke(null, error)
+            }
+        })
+    }
+
+    @Deprecated("Use GetUserAddressesUseCase and SetUserAddressesUseCase. Might have to save the entire user DTO")
+    fun reloadUser(onResult: ((UserDTO?, ErrorResponseDTO?) -> Unit)? = null) {
+        val service = g_2.c()
+        service.getUser(this.userId).enqueue(object : Callback<UserDTO> {
+            override fun onFailure(call: Call<UserDTO>, t: Throwable) {
+                val error = ErrorResponseDTO(t, "Error retrieving user profile")
+                FirebaseCrashlytics.getInstance().recordException(Throwable(error.toString()))
+                onResult?.invoke(null, error)
+            }
+
+            override fun onResponse(call: Call<UserDTO>, response: Response<UserDTO>) {
+                if (response.isSuccessful) {
+                    this@UserRepository.user = response.body()
+                    saveUser(this@UserRepository.user, this@UserRepository.password)
+                    this@UserRepository.setUserProperties()
+                    onResult?.invoke(response.body(), null)
+                } else {
+                    val error = ErrorResponseDTO(response, "Error retrieving user profile")
+                    FirebaseCrashlytics.getInstance().recordException(Throwable(error.toString()))
+                    onResult?.invoke(null, error)
+                }
+            }
+        })
+    }
+
+    @Deprecated("Use DeleteUserAddress and SaveAddress use cases")
+    fun replaceSavedAddress(originalAddressType: String?, newAddress: AddressDTO?) {
+        if(newAddress != null) {
+            if(user?.savedAddresses != null) {
+                val isValidAddress = (newAddress.addressType != null && newAddress.addressType!!.isNotBlank())
+                val newSavedAddresses: MutableList<AddressDTO>? = this.user?.savedAddresses?.toMutableList()
+                val originalAddress = newSavedAddresses?.indexOfFirst { x -> x.addressType == originalAddressType } ?: -1
+                //remove original address
+                if(originalAddress != -1) {
+                    newSavedAddresses?.removeAt(originalAddress)
+                }
+                //save the new address
+                if(isValidAddress) {
+                    newSavedAddresses?.add(newAddress)
+                }
+                saveUser(this.user?.copy(savedAddresses = newSavedAddresses?.toList()), this.password)
+            }
+        }
+    }
+
+    @Deprecated("Use SaveLoyaltyId use case")
+    fun saveLoyaltyId(programName: String, id: String) {
+        if(MrDApp.v.a().Q()){
+            if (id.isEmpty()) {
+                return
+            }
+
+            try {
+                val scipher = Cipher.getInstance("AES")
+                val digest = MessageDigest.getInstance("md5")
+                val key = digest.digest(user?.profile?.email?.toByteArray()!!)
+                scipher.init(Cipher.ENCRYPT_MODE, SecretKeySpec(key, "AES"))
+                val encryptedId = scipher.doFinal(id.toByteArray())
+
+                this.preferences.edit()
+                    .putString("loyaltyid_${programName}", Base64.encodeToString(encryptedId, Base64.DEFAULT))
+                    .apply()
+            } catch (ise: Exception) {
+                FirebaseCrashlytics.getInstance().recordException(Throwable("Encrypt ebucks id failed: ", ise))
+            }
+        }
+    }
+
+    fun setUserAndPassword(user: UserDTO?, password: String?) {
+        this.user = user
+        this.password = password
+
+        user?.let { e_2.g.o1(it)
+        }
+        saveUser(user?.copy(savedAddresses = sanitiseSavedAddresses(user.savedAddresses?.toMutableList() ?: mutableListOf())), password)
+        FirebaseCrashlytics.getInstance().setUserId(instance.userId.toString())
+        val sentryUser = a0_2()
+        sentryUser.p(instance.userId.toString())
+        g3_2.u(sentryUser)
+
+        FirestoreRepository.getInstance().connect()
+    }
+
+    @Deprecated("Use ChangePassword Use case")
+    fun updatePassword(newPassword: String, onResult: (UserDTO?, ErrorResponseDTO?) -> Unit) {
+        val service = g_2.c()
+        val passwordDTO = UpdatePasswordDTO(newPassword)
+        service.updatePassword(userId, passwordDTO).enqueue(object : Callback<UserDTO> {
+            override fun onFailure(call: Call<UserDTO>, t: Throwable) {
+                val error = ErrorResponseDTO(t, "Error updating user password")
+                FirebaseCrashlytics.getInstance().recordException(Throwable(error.toString()))
+                onResult.invoke(null, error)
+            }
+
+            override fun onResponse(call: Call<UserDTO>, response: Response<UserDTO>) {
+                if (response.isSuccessful) {
+                    val user = response.body()
+                    setUserAndPassword(user, newPassword)
+                    onResult.invoke(user, null)
+                } else {
+                    val error = ErrorResponseDTO(response, "Error updating user password")
+                    FirebaseCrashlytics.getInstance().recordException(Throwable(error.toString()))
+                    onResult.invoke(null, error)
+                }
+            }
+        })
+    }
+
+    @Deprecated("Use UpdateUserUseCase")
+    fun updateUser(newUser: UserDTO, onResult: (UserDTO?, ErrorResponseDTO?) -> Unit) {
+        val service = g_2.c()
+        service.updateUser(userId, newUser).enqueue(object : Callback<UserDTO> {
+            override fun onFailure(call: Call<UserDTO>, t: Throwable) {
+                val error = ErrorResponseDTO(t, "Error updating user profile")
+                FirebaseCrashlytics.getInstance().recordException(Throwable(error.toString()))
+                onResult.invoke(null, error)
+            }
+
+            override fun onResponse(call: Call<UserDTO>, response: Response<UserDTO>) {
+                if (response.isSuccessful) {
+                    this@UserRepository.user = response.body()
+                    onResult.invoke(response.body(), null)
+                } else {
+                    val error = ErrorResponseDTO(response, "Error updating user profile")
+                    FirebaseCrashlytics.getInstance().recordException(Throwable(error.toString()))
+                    onResult.invoke(null, error)
+                }
+            }
+        })
+    }
+
+    fun updateUserSmartShopper(userId: Int, smartShopperNumbers: ArrayList<SmartShopperDTO>, onResult: (UserDTO?, ErrorResponseDTO?) -> Unit) {
+        val service = g_2.c()
+        val ssReq = UserSmartShopperRequestDTO(userId,smartShopperNumbers)
+        service.updateUserSmartShopper(userId, ssReq).enqueue(object : Callback<UserDTO> {
+            override fun onResponse(call: Call<UserDTO>, response: Response<UserDTO>) {
+                if (response.isSuccessful && response.body() != null) {
+                    this@UserRepository.user = response.body()
+                    onResult.invoke(response.body(), null)
+                } else {
+                    val error = ErrorResponseDTO(response, "Error updating smart shopper: ${smartShopperNumbers[0].smartshopperNumber}")
+                    FirebaseCrashlytics.getInstance().recordException(Throwable(error.toString()))
+                    onResult.invoke(null, error)
+                }
+            }
+
+            override fun onFailure(call: Call<UserDTO>, t: Throwable) {
+                val error = ErrorResponseDTO(t, "Error updating smart shopper: ${smartShopperNumbers[0].smartshopperNumber}")
+                FirebaseCrashlytics.getInstance().recordException(Throwable(error.toString()))
+                onResult.invoke(null, error)
+            }
+        })
+    }
+
+    @Deprecated("")
+    fun validateEmail(email: String, onResult: (ValidateEmailResponseDTO?, ErrorResponseDTO?) -> Unit) {
+        val service = g_2.c()
+        service.validateEmail(
+            ValidateEmailRequestDTO(email)
+        ).enqueue(object : Callback<ValidateEmailResponseDTO> {
+            override fun onFailure(call: Call<ValidateEmailResponseDTO>, t: Throwable) {
+                val error = ErrorResponseDTO(t, "Account validation failed.")
+                FirebaseCrashlytics.getInstance().recordException(Throwable(error.toString()))
+                onResult.invoke(null, error)
+            }
+
+            override fun onResponse(call: Call<ValidateEmailResponseDTO>, response: Response<ValidateEmailResponseDTO>) {
+                if (response.isSuccessful) {
+                    // Got a response
+                    onResult.invoke(response.body(), null)
+                } else {
+                    // Got error response from server, call back with ErrorResponseDTO
+                    val error = ErrorResponseDTO(response, "Account validation failed")
+                    FirebaseCrashlytics.getInstance().recordException(Throwable(error.toString()))
+                    onResult.invoke(null, error)
+                }
+            }
+        })
+    }
+}

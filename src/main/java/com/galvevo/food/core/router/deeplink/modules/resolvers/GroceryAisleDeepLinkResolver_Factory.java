@@ -1,0 +1,53 @@
+package com.galvevo.food.core.router.deeplink.modules.resolvers;
+
+import Hj.d;
+
+import com.galvevo.domain.model.CoroutineDispatchers;
+
+import address.domain.SessionAddressFactory;
+
+import exposure.usecase.GroceryAisleDetailsUseCase;
+
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class GroceryAisleDeepLinkResolver_Factory implements d<GroceryAisleDeepLinkResolver> {
+  private final d<SessionAddressFactory> getAddressSessionUseCaseProvider;
+
+  private final d<GroceryAisleDetailsUseCase> getGroceryAisleDetailsUseCaseProvider;
+
+  private final d<CoroutineDispatchers> coroutineDispatchersProvider;
+
+  // Private, so create() is the only way in; arguments are not null-checked, so a null one fails
+  // only in get().
+  private GroceryAisleDeepLinkResolver_Factory(
+      d<SessionAddressFactory> getAddressSessionUseCaseProvider,
+      d<GroceryAisleDetailsUseCase> getGroceryAisleDetailsUseCaseProvider,
+      d<CoroutineDispatchers> coroutineDispatchersProvider) {
+    this.getAddressSessionUseCaseProvider = getAddressSessionUseCaseProvider;
+    this.getGroceryAisleDetailsUseCaseProvider = getGroceryAisleDetailsUseCaseProvider;
+    this.coroutineDispatchersProvider = coroutineDispatchersProvider;
+  }
+
+  @Override
+  public GroceryAisleDeepLinkResolver get() {
+    // Calls get() on each field in constructor order and returns a new resolver each time; nothing
+    // is cached.
+    return newInstance(getAddressSessionUseCaseProvider.get(), getGroceryAisleDetailsUseCaseProvider.get(), coroutineDispatchersProvider.get());
+  }
+
+  public static GroceryAisleDeepLinkResolver_Factory create(
+      d<SessionAddressFactory> getAddressSessionUseCaseProvider,
+      d<GroceryAisleDetailsUseCase> getGroceryAisleDetailsUseCaseProvider,
+      d<CoroutineDispatchers> coroutineDispatchersProvider) {
+    return new GroceryAisleDeepLinkResolver_Factory(getAddressSessionUseCaseProvider, getGroceryAisleDetailsUseCaseProvider, coroutineDispatchersProvider);
+  }
+
+  // Builds from values in hand; the three parameter types differ, so swapped arguments fail to
+  // compile.
+  public static GroceryAisleDeepLinkResolver newInstance(SessionAddressFactory getAddressSessionUseCase,
+      GroceryAisleDetailsUseCase getGroceryAisleDetailsUseCase, CoroutineDispatchers coroutineDispatchers) {
+    return new GroceryAisleDeepLinkResolver(getAddressSessionUseCase, getGroceryAisleDetailsUseCase, coroutineDispatchers);
+  }
+}

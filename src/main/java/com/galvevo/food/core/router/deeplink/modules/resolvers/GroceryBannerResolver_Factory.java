@@ -1,0 +1,42 @@
+package com.galvevo.food.core.router.deeplink.modules.resolvers;
+
+import Hj.d;
+
+import Uk.J_2;
+
+import address.domain.SessionAddressFactory;
+
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class GroceryBannerResolver_Factory implements d<GroceryBannerResolver> {
+  private final d<SessionAddressFactory> getAddressSessionUseCaseProvider;
+
+  private final d<J_2> ioDispatcherProvider;
+
+  // Private, so create() is the only way in; a null argument fails only when get() runs.
+  private GroceryBannerResolver_Factory(
+      d<SessionAddressFactory> getAddressSessionUseCaseProvider,
+      d<J_2> ioDispatcherProvider) {
+    this.getAddressSessionUseCaseProvider = getAddressSessionUseCaseProvider;
+    this.ioDispatcherProvider = ioDispatcherProvider;
+  }
+
+  @Override
+  public GroceryBannerResolver get() {
+    // Builds a new resolver per call from get() on both fields, in constructor order.
+    return newInstance(getAddressSessionUseCaseProvider.get(), ioDispatcherProvider.get());
+  }
+
+  public static GroceryBannerResolver_Factory create(
+      d<SessionAddressFactory> getAddressSessionUseCaseProvider,
+      d<J_2> ioDispatcherProvider) {
+    return new GroceryBannerResolver_Factory(getAddressSessionUseCaseProvider, ioDispatcherProvider);
+  }
+
+  public static GroceryBannerResolver newInstance(SessionAddressFactory getAddressSessionUseCase,
+      J_2 ioDispatcher) {
+    return new GroceryBannerResolver(getAddressSessionUseCase, ioDispatcher);
+  }
+}

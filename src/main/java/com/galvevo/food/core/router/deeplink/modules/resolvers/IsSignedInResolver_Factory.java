@@ -1,0 +1,33 @@
+package com.galvevo.food.core.router.deeplink.modules.resolvers;
+
+import Hj.d;
+
+import app.domain.session.IsSignedInUseCase;
+
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class IsSignedInResolver_Factory implements d<IsSignedInResolver> {
+  private final d<IsSignedInUseCase> isSignedInUseCaseProvider;
+
+  // Private; create() is the only way in, and a null argument fails only in get().
+  private IsSignedInResolver_Factory(d<IsSignedInUseCase> isSignedInUseCaseProvider) {
+    this.isSignedInUseCaseProvider = isSignedInUseCaseProvider;
+  }
+
+  @Override
+  public IsSignedInResolver get() {
+    // Returns a new resolver on every call.
+    return newInstance(isSignedInUseCaseProvider.get());
+  }
+
+  public static IsSignedInResolver_Factory create(
+      d<IsSignedInUseCase> isSignedInUseCaseProvider) {
+    return new IsSignedInResolver_Factory(isSignedInUseCaseProvider);
+  }
+
+  public static IsSignedInResolver newInstance(IsSignedInUseCase isSignedInUseCase) {
+    return new IsSignedInResolver(isSignedInUseCase);
+  }
+}

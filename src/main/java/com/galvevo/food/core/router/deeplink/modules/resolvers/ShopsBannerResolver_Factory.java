@@ -1,0 +1,41 @@
+package com.galvevo.food.core.router.deeplink.modules.resolvers;
+
+import Hj.d;
+
+import com.galvevo.food.core.repositories.ShopsLandingListRepository;
+
+import address.domain.SessionAddressFactory;
+
+/**
+ * Builds a new ShopsBannerResolver on every get() from two stored d sources. No resolver is reused
+ * between calls.
+ */
+public final class ShopsBannerResolver_Factory implements d {
+    private final d getAddressSessionUseCaseProvider;
+    private final d shopsLandingListRepositoryProvider;
+
+    private ShopsBannerResolver_Factory(d getAddressSessionUseCaseProvider,
+            d shopsLandingListRepositoryProvider) {
+        this.getAddressSessionUseCaseProvider = getAddressSessionUseCaseProvider;
+        this.shopsLandingListRepositoryProvider = shopsLandingListRepositoryProvider;
+    }
+
+    public static ShopsBannerResolver_Factory create(d getAddressSessionUseCaseProvider,
+            d shopsLandingListRepositoryProvider) {
+        return new ShopsBannerResolver_Factory(getAddressSessionUseCaseProvider,
+                shopsLandingListRepositoryProvider);
+    }
+
+    public static ShopsBannerResolver newInstance(SessionAddressFactory getAddressSessionUseCase,
+            ShopsLandingListRepository shopsLandingListRepository) {
+        return new ShopsBannerResolver(getAddressSessionUseCase, shopsLandingListRepository);
+    }
+
+    @Override
+    public ShopsBannerResolver get() {
+        // Both sources are asked again on each call, address first, because Java evaluates
+        // arguments left to right. A source of the wrong type throws ClassCastException at its
+        // cast.
+        return newInstance((SessionAddressFactory) getAddressSessionUseCaseProvider.get(), (ShopsLandingListRepository) shopsLandingListRepositoryProvider.get());
+    }
+}

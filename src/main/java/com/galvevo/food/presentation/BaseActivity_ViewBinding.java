@@ -1,0 +1,29 @@
+package com.galvevo.food.presentation;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+
+import com.galvevo.food.R;
+
+/**
+ * Binding for BaseActivity. It stores no target, so unbind has nothing to clear.
+ */
+public class BaseActivity_ViewBinding implements Unbinder {
+
+    @UiThread
+    public BaseActivity_ViewBinding(BaseActivity base, View view) {
+        // BaseActivity declares no toolbar field, so the binding cannot complete.
+        Toolbar toolbar = (Toolbar) l.a_2.b(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        throw null;
+    }
+
+    @CallSuper
+    @Override
+    public void unbind() {
+    }
+}

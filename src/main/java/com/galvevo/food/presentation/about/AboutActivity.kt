@@ -1,0 +1,35 @@
+package com.galvevo.food.presentation.about
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.databinding.DataBindingUtil
+import app.analytics7.AnalyticsTracker
+import app.databinding.ContentBaseBinding
+import links.ExternalLinks
+
+class AboutActivity : BaseAboutActivity() {
+    private lateinit var binding: ContentBaseBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = DataBindingUtil.setContentView(this, 2131623966)
+        binding.toolbarBinding.backButton.setOnClickListener { finish() }
+        binding.toolbarBinding.titleView.text = "About"
+
+        // The screen is tracked in onCreate, so it is tracked again whenever the activity is
+        // recreated.
+        AnalyticsTracker.trackScreen("view_about_screen")
+    }
+
+    fun onSoftwareLicencesClick(view: View) {
+        // The licence screen view is logged here, when it is launched from About, before the
+        // activity starts.
+        AnalyticsTracker.trackScreen("view_sw_licence_screen")
+        startActivity(Intent(this, SoftwareLicensesActivity::class.java))
+    }
+
+    fun onTermsConditionsClick(v: View) = ExternalLinks.openTermsAndConditions(
+        context = this
+    )
+}

@@ -1,0 +1,70 @@
+package com.galvevo.food.presentation.about
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.WindowManager
+import android.widget.Toast
+import androidx.core.content.ContextCompat
+import androidx.databinding.DataBindingUtil
+import app.databinding.ListBinding
+import app.licenses.LibraryAdapter
+import com.mikepenz.aboutlibraries.Libs
+import com.mikepenz.aboutlibraries.entity.Library
+import app.model2.FeatureFlags
+import Ok.c
+import x6.a_2
+
+class SoftwareLicensesActivity : BaseSoftwareLicensesActivity() {
+    private lateinit var binding: ListBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // clear FLAG_TRANSLUCENT_STATUS flag:
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+        // The status bar colour depends on the Analytics feature flag.
+        if(FeatureFlags.Analytics.isEnabled(this)) {
+            window.statusBarColor = ContextCompat.getColor(this, 2131099816)
+        } else {
+            window.statusBarColor = ContextCompat.getColor(this, 2131101527)
+        }
+
+        binding = DataBindingUtil.setContentView(this, 2131624006)
+
+        with(binding) {
+            toolbarBack.titleView.text = getString(2132083315)
+            // Going through the dispatcher lets any registered back callbacks run before the
+            // activity finishes.
+            toolbarBack.backButton.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
+        }
+
+        val libraries: c = a_2.e(Libs.Builder(), this).build().libraries
+        val adapter = LibraryAdapter { openLibraryLink(this, it) }
+        binding.recyclerView.adapter = adapter
+        adapter.submitList(libraries)
+    }
+
+    private fun openLibraryLink(activity: Activity, library: Library?) {
+        // A null library or a blank link shows a toast instead of building an intent.
+        if(library?.p().isNullOrBlank()) {
+            showToast("Web link not found")
+        } else {
+            val browseIntent = Intent(Intent.ACTION_VIEW).apply {
+                data = Uri.parse(library?.p())
+            }
+            // Without a matching handler, startActivity would throw ActivityNotFoundException, so
+            // a toast is shown instead.
+            if(browseIntent.resolveActivity(activity.packageManager) != null) {
+                activity.startActivity(browseIntent)
+            } else {
+                showToast("Unable to open the link")
+            }
+        }
+    }
+
+    private fun showToast(message: String) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+    }
+}

@@ -1,0 +1,115 @@
+package com.galvevo.food.presentation.cart;
+
+import Dj.f;
+
+import Gj.b;
+import Gj.c;
+import Gj.d;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import cart.RestaurantCartFragmentInjector;
+
+public abstract class BaseRestaurantCartFragment extends Fragment implements b {
+
+    private ContextWrapper contextWrapper;
+    private boolean isHiltContext = false;
+    private volatile f componentManager;
+
+    private final Object componentLock = new Object();
+
+    BaseRestaurantCartFragment() {}
+
+    private void initContextWrapper() {
+        if (contextWrapper == null) {
+            // Built only on the first call. Later attaches keep this wrapper and its isHiltContext
+            // value.
+            contextWrapper = f.b(super.getContext(), this);
+            isHiltContext = zj.a_2.a(super.getContext());
+        }
+    }
+
+    @Override
+    public final Object H() {
+        return getComponentManager().H();
+    }
+
+    public final f getComponentManager() {
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    // Double-checked locking on a volatile field, so there is one manager per
+                    // fragment.
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    protected f createComponentManager() {
+        return new f(this);
+    }
+
+    private boolean injected = false;
+
+    @Override
+    public Context getContext() {
+        // After a context passing zj.a_2.a was wrapped, this still returns the wrapper once
+        // detached, not null.
+        if (super.getContext() == null && !isHiltContext) {
+            return null;
+        } else {
+            initContextWrapper();
+            return contextWrapper;
+        }
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return Cj.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    protected void injectFragment() {
+        if (!injected) {
+            // Flag first, so both onAttach overloads inject only once and a failed inject is not
+            // retried.
+            injected = true;
+            RestaurantCartFragmentInjector injector = ((RestaurantCartFragmentInjector) H());
+            injector.inject(d.<RestaurantCartFragment>a(this));
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        // For an Activity host, super.onAttach(Context) calls onAttach(Activity), which already
+        // wraps and injects, so the next two calls are no-ops.
+        super.onAttach(context);
+        initContextWrapper();
+        injectFragment();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        // Inflated views get the context from f.c for this fragment instead of the host's.
+        return inflater.cloneInContext(f.c(inflater, this));
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // Any re-attach must be to the activity the existing wrapper was built from.
+        c.c(contextWrapper == null || f.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        initContextWrapper();
+        injectFragment();
+    }
+
+}

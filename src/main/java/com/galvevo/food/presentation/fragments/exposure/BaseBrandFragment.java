@@ -1,0 +1,116 @@
+package com.galvevo.food.presentation.fragments.exposure;
+
+import Dj.f;
+
+import Gj.b;
+import Gj.c;
+import Gj.d;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import brand.BrandFragmentInjector;
+
+public abstract class BaseBrandFragment extends Fragment implements b {
+
+    private ContextWrapper contextWrapper;
+    private boolean isHiltContext = false;
+    private volatile f componentManager;
+
+    private final Object componentLock = new Object();
+
+    BaseBrandFragment() {}
+
+    private void initContextWrapper() {
+        if (contextWrapper == null) {
+            // Created once. Every later attach reuses this wrapper and the isHiltContext read
+            // here.
+            contextWrapper = f.b(super.getContext(), this);
+            isHiltContext = zj.a_2.a(super.getContext());
+        }
+    }
+
+    @Override
+    public final Object H() {
+        return getComponentManager().H();
+    }
+
+    public final f getComponentManager() {
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    // Volatile plus the second null check keep this to one manager even with
+                    // concurrent callers.
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    protected f createComponentManager() {
+        return new f(this);
+    }
+
+    private boolean injected = false;
+
+    @Override
+    public Context getContext() {
+        // Once a context passing zj.a_2.a was wrapped, this keeps returning the wrapper after
+        // detach rather than null.
+        if (super.getContext() == null && !isHiltContext) {
+            return null;
+        } else {
+            initContextWrapper();
+            return contextWrapper;
+        }
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return Cj.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    protected void injectFragment() {
+        if (!injected) {
+            // Flag first, so the nested onAttach calls inject once and a failed inject is not
+            // retried.
+            injected = true;
+            BrandFragmentInjector injector = ((BrandFragmentInjector) H());
+            injector.inject(d.<BrandFragment>a(this));
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        // With an Activity host, super.onAttach(Context) calls onAttach(Activity), which wraps and
+        // injects first, so these two calls do nothing.
+        super.onAttach(context);
+        initContextWrapper();
+        injectFragment();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        // Inflated views receive the context built by f.c for this fragment, not the host's.
+        return inflater.cloneInContext(f.c(inflater, this));
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // A repeated attach must be to the same activity the existing wrapper was built around.
+        c.c(contextWrapper == null || f.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        initContextWrapper();
+        injectFragment();
+    }
+
+
+}

@@ -1,0 +1,15 @@
+package com.galvevo.food.presentation.friends
+
+import android.view.View
+import com.galvevo.food.common.analytics.Analytics
+
+internal object SearchFocusListener : View.OnFocusChangeListener {
+    /**
+     * Only gaining focus is tracked; losing focus is ignored.
+     */
+    override fun onFocusChange(v: View?, hasFocus: Boolean) {
+        if (hasFocus) {
+            Analytics.trackSearchFocused()
+        }
+    }
+}

@@ -1,0 +1,128 @@
+package com.galvevo.food.presentation.groceries.profile;
+
+import Dj.f;
+
+import shopperprofile.SmartShopperComponent;
+
+import Gj.b;
+import Gj.c;
+import Gj.d;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+/**
+ * Subclasses must be SmartShopperFragment instances, because inject() casts d.a(this) to that
+ * type.
+ */
+public abstract class SmartShopperFragmentBase extends Fragment implements b {
+  private ContextWrapper componentContext;
+
+  private boolean isGeneratedContext = false;
+
+  SmartShopperFragmentBase() {}
+
+  private void initComponentContext() {
+    if (componentContext == null) {
+      componentContext = f.b(super.getContext(), this);
+      isGeneratedContext = zj.a_2.a(super.getContext());
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // Without a superclass context this returns null, unless isGeneratedContext was set when
+    // componentContext was built.
+    if (super.getContext() == null && !isGeneratedContext) {
+      return null;
+    }
+    initComponentContext();
+    return componentContext;
+  }
+
+  // Hands out an inflater bound to the component context.
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    return inflater.cloneInContext(f.c(inflater, this));
+  }
+
+  private final Object componentLock = new Object();
+
+  /**
+   * Volatile so a thread that skips the lock still sees a fully built manager.
+   */
+  private volatile f cachedComponentManager;
+
+  @Override
+  public final Object H() {
+    return componentManager().H();
+  }
+
+  // Lazily creates the component manager with double-checked locking.
+  public final f componentManager() {
+    if (cachedComponentManager == null) {
+      synchronized (componentLock) {
+        if (cachedComponentManager == null) {
+          cachedComponentManager = createComponentManager();
+        }
+      }
+    }
+    return cachedComponentManager;
+  }
+
+  /**
+   * Creates the component manager. This method can be overridden to wrap the component manager if
+   * needed.
+   */
+  protected f createComponentManager() {
+    return new f(this);
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return Cj.a_2.b(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  private boolean injectionStarted = false;
+
+  @Override
+  public void onAttach(Context context) {
+    // super.onAttach runs first so super.getContext() is non-null when initComponentContext reads
+    // it.
+    super.onAttach(context);
+    initComponentContext();
+    inject();
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    // Passes on the first attach, while componentContext is null. Since componentContext is never
+    // rebuilt, a later attach must bring the same activity that f.d(componentContext) returns.
+    c.c(
+        componentContext == null
+            || f.d(componentContext) == activity,
+        "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    initComponentContext();
+    inject();
+  }
+
+  /**
+   * Injects this Fragment once.
+   */
+  protected void inject() {
+    if (!injectionStarted) {
+      // Set before injecting, so repeated attaches never inject twice and a failed injection is
+      // not retried.
+      injectionStarted = true;
+      ((SmartShopperComponent) H()).injectSmartShopperFragment((SmartShopperFragment) d.a(this));
+    }
+  }
+}

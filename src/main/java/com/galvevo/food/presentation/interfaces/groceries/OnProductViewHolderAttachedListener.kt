@@ -1,0 +1,19 @@
+package com.galvevo.food.presentation.interfaces.groceries
+
+import com.galvevo.domain.model.grocery.product.ProductDTO
+import com.galvevo.food.core.datamodel.dto.groceries.landing.GroceriesLayoutDTO
+
+/**
+ * Fires when the product view holder of this delegate adapter is attached, i.e. onViewAttachedToWindow
+ */
+fun interface OnProductViewHolderAttachedListener {
+    /**
+     * As a fun interface this can be passed as a lambda; layout is required here, unlike in the
+     * click callbacks.
+     */
+    fun onProductViewHolderAttached(
+        product: ProductDTO,
+        position: Int,
+        layout: GroceriesLayoutDTO
+    )
+}

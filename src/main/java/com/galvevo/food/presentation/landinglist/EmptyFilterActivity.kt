@@ -1,0 +1,27 @@
+package com.galvevo.food.presentation.landinglist
+
+class EmptyFilterActivity : HiltLandingListActivity() {
+    lateinit var binding: app.databinding.AppBarBinding2
+
+    /**
+     * 8 removes the heading from layout; a present but null heading extra still keeps it shown,
+     * just empty.
+     */
+    override fun onCreate(savedInstanceState: android.os.Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = androidx.databinding.DataBindingUtil.setContentView(this, 2131623974)
+        val title = getIntent().getStringExtra("restaurant_filter_title")
+        // Without a title extra, the toolbar keeps the text it already has.
+        if (title != null) binding.toolbar.tvTitle.setText(title)
+        binding.toolbar.btnBack.setOnClickListener { finish() }
+        val image = getIntent().getStringExtra("empty_image")
+        com.bumptech.glide.b.x(this@EmptyFilterActivity).n(image).a(request.ImageRequestOptions.defaultOptions()).W0(transition.DurationUtils.withDuration(500)).a(request.ImageRequestOptions.withCacheStrategy(cache.CacheStrategy.DEFAULT).timeout(5000)).H0(binding.ivEmpty)
+        val message = getIntent().getStringExtra("empty_message")
+        binding.tvMessage.setText(message)
+        if (getIntent().hasExtra("restaurant_filter_heading")) {
+            binding.tvHeading.setText(getIntent().getStringExtra("restaurant_filter_heading"))
+        } else {
+            binding.tvHeading.setVisibility(8)
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.galvevo.food.presentation.landinglist;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.internal.Utils;
+
+import com.galvevo.food.presentation.BaseActivity_ViewBinding;
+
+/**
+ * Binds the empty-filter screen's image and message into the activity after the base binding; each
+ * lookup names its field.
+ */
+public class EmptyFilterActivity_ViewBinding extends BaseActivity_ViewBinding {
+    @UiThread
+    public EmptyFilterActivity_ViewBinding(EmptyFilterActivity activity, View root) {
+        super(activity, root);
+
+        activity.ivEmptyImage = Utils.d(root, 2131362390, "field 'ivEmptyImage'", ImageView.class);
+        activity.tvEmptyMessage = Utils.d(root, 2131363011, "field 'tvEmptyMessage'", TextView.class);
+    }
+}

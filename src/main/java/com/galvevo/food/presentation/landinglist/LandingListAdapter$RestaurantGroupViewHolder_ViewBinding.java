@@ -1,0 +1,35 @@
+package com.galvevo.food.presentation.landinglist;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+/**
+ * Fills each field of a restaurant-group holder from its item view. The string names the field in
+ * the error text. overlayRestaurantUnavailable is taken as a plain View; every other field is cast
+ * to its declared class.
+ */
+public class LandingListAdapter$RestaurantGroupViewHolder_ViewBinding implements Unbinder {
+    @UiThread
+    public LandingListAdapter$RestaurantGroupViewHolder_ViewBinding(LandingListAdapter.RestaurantGroupViewHolder vh, View view) {
+        vh.tvName = Utils.d(view, 2131363146, "field 'tvName'", TextView.class);
+        vh.tvTags = Utils.d(view, 2131363147, "field 'tvTags'", TextView.class);
+        vh.tvNumRestaurants = Utils.d(view, 2131363081, "field 'tvNumRestaurants'", TextView.class);
+        vh.ivLogo = Utils.d(view, 2131362420, "field 'ivLogo'", ImageView.class);
+        vh.ivBackground = Utils.d(view, 2131362417, "field 'ivBackground'", ImageView.class);
+        vh.overlayRestaurantUnavailable = Utils.findRequiredView(view, 2131362677, "field 'overlayRestaurantUnavailable'");
+        vh.tvRestaurantUnavailableOpeningNext = Utils.d(view, 2131363151, "field 'tvRestaurantUnavailableOpeningNext'", TextView.class);
+        vh.tvIndicator1 = Utils.d(view, 2131363044, "field 'tvIndicator1'", TextView.class);
+        vh.tvIndicator2 = Utils.d(view, 2131363045, "field 'tvIndicator2'", TextView.class);
+        vh.tvIndicator3 = Utils.d(view, 2131363046, "field 'tvIndicator3'", TextView.class);
+        vh.tvPromotionMessage = Utils.d(view, 2131363121, "field 'tvPromotionMessage'", TextView.class);
+        vh.layoutMarketingDisplay = Utils.d(view, 2131362484, "field 'layoutMarketingDisplay'", ViewGroup.class);
+        vh.tvMarketingDisplay = Utils.d(view, 2131363059, "field 'tvMarketingDisplay'", TextView.class);
+    }
+}

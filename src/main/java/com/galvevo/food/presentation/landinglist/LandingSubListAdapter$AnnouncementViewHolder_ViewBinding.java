@@ -1,0 +1,29 @@
+package com.galvevo.food.presentation.landinglist;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+import androidx.cardview.widget.CardView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.galvevo.food.R;
+
+/**
+ * Fills each announcement holder field by looking up its id in the item view. Each id must exist
+ * in both announcement layouts with the stated view type.
+ */
+public class LandingSubListAdapter$AnnouncementViewHolder_ViewBinding implements Unbinder {
+  @UiThread
+  public LandingSubListAdapter$AnnouncementViewHolder_ViewBinding(LandingSubListAdapter.AnnouncementViewHolder target,
+      View source) {
+    target.cardView = Utils.d(source, R.id.cardView, "field 'cardView'", CardView.class);
+    target.tvTitle = Utils.d(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvSubtitle = Utils.d(source, R.id.tv_subtitle, "field 'tvSubtitle'", TextView.class);
+    target.ivBackgroundImage = Utils.d(source, R.id.iv_background_image, "field 'ivBackgroundImage'", ImageView.class);
+    target.ivLogoImage = Utils.d(source, R.id.iv_logo_image, "field 'ivLogoImage'", ImageView.class);
+  }
+}

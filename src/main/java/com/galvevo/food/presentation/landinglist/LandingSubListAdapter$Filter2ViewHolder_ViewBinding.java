@@ -1,0 +1,26 @@
+package com.galvevo.food.presentation.landinglist;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.galvevo.food.R;
+
+/**
+ * Looks up the three filter_2 views by id. Each id must be present in the filter_2 layout with the
+ * stated view type.
+ */
+public class LandingSubListAdapter$Filter2ViewHolder_ViewBinding implements Unbinder {
+  @UiThread
+  public LandingSubListAdapter$Filter2ViewHolder_ViewBinding(LandingSubListAdapter.Filter2ViewHolder target,
+      View source) {
+    target.ivFilterImage = Utils.d(source, R.id.iv_filter_image, "field 'ivFilterImage'", ImageView.class);
+    target.tvFilterTitle = Utils.d(source, R.id.tv_filter_title, "field 'tvFilterTitle'", TextView.class);
+    target.tvFilterSubtitle = Utils.d(source, R.id.tv_filter_subtitle, "field 'tvFilterSubtitle'", TextView.class);
+  }
+}

@@ -1,0 +1,24 @@
+package com.galvevo.food.presentation.landinglist;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.galvevo.food.R;
+
+/**
+ * Looks up the two filter_6 views by id. Both ids must exist in the layout with these view types.
+ */
+public class LandingSubListAdapter$Filter6ViewHolder_ViewBinding implements Unbinder {
+  @UiThread
+  public LandingSubListAdapter$Filter6ViewHolder_ViewBinding(LandingSubListAdapter.Filter6ViewHolder target,
+      View source) {
+    target.ibFilter1 = Utils.d(source, R.id.ib_filter_1, "field 'ibFilter1'", ImageButton.class);
+    target.tvTitle = Utils.d(source, R.id.tv_filter_title, "field 'tvTitle'", TextView.class);
+  }
+}

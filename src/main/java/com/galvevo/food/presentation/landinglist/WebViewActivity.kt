@@ -1,0 +1,45 @@
+package com.galvevo.food.presentation.landinglist
+
+class WebViewActivity : androidx.appcompat.app.AppCompatActivity() {
+    private lateinit var binding: app.databinding.WebViewBinding
+
+    override fun onCreate(savedInstanceState: android.os.Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = androidx.databinding.DataBindingUtil.setContentView(this, 2131624010)
+        // Both extras default to empty strings, so a missing title gives a blank toolbar rather
+        // than null.
+        val title = getIntent().getStringExtra("announcement_title") ?: ""
+        val url = getIntent().getStringExtra("announcement_url") ?: ""
+        binding.toolbar.tvTitle.setText(title)
+        // Go back in the page history first, leave the screen only when there is none
+        binding.toolbar.btnBack.setOnClickListener {
+            if (binding.webView.canGoBack()) {
+                binding.webView.goBack()
+            } else {
+                getOnBackPressedDispatcher().onBackPressed()
+            }
+        }
+        // A missing or blank URL closes the screen at once, before any client or settings are
+        // applied.
+        if (url.isNotBlank()) {
+            binding.webView.webViewClient = object : android.webkit.WebViewClient() {
+                override fun onPageFinished(view: android.webkit.WebView?, url: String?) {
+                    super.onPageFinished(view, url)
+                    // Only a load ending on about:blank shows the toast; the progress view hides
+                    // after every finished page.
+                    if (url == "about:blank") {
+                        android.widget.Toast.makeText(this@WebViewActivity, "The page could not be loaded", 0).show()
+                    }
+                    binding.progressView.setVisibility(8)
+                }
+            }
+            val settings = binding.webView.getSettings()
+            settings.setLayoutAlgorithm(android.webkit.WebSettings.LayoutAlgorithm.SINGLE_COLUMN)
+            settings.setJavaScriptEnabled(true)
+            settings.setDomStorageEnabled(true)
+            binding.webView.loadUrl(url)
+        } else {
+            finish()
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.galvevo.food.presentation.map
+
+class CompanionCallTimerTask(private val message: String) : java.util.TimerTask() {
+    override fun run() {
+        // Runs on the Timer's background thread, not the UI thread.
+        analytics.AnalyticsTracker.track(message)
+    }
+}

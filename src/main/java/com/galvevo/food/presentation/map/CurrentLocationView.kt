@@ -1,0 +1,38 @@
+package com.galvevo.food.presentation.map
+
+import android.content.Context
+
+class CurrentLocationView : androidx.cardview.widget.CardView {
+    private val binding: app.databinding.HeaderItemBinding
+
+    constructor(context: Context, attrs: android.util.AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+        binding = app.databinding.HeaderItemBinding.inflate(android.view.LayoutInflater.from(context))
+    }
+
+    /**
+     * Both shorter constructors reach the three-argument one, so the binding is always inflated.
+     */
+    constructor(context: Context, attrs: android.util.AttributeSet?) : this(context, attrs, 0)
+
+    constructor(context: Context) : this(context, null)
+
+    /**
+     * Both branches set the same five properties, so each call fully overwrites the previous
+     * state; disabled dims the icon to 0.46 alpha.
+     */
+    fun updateLocationStatus(locationEnabled: Boolean) {
+        if (locationEnabled) {
+            binding.tvSubtitle.setText(context.getString(2132084357))
+            binding.ivIcon.setImageTintList(android.content.res.ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(context, 2131100160)))
+            binding.ivIcon.setAlpha(1.0f)
+            binding.tvSubtitle.setTextColor(androidx.core.content.ContextCompat.getColor(context, 2131100982))
+            app.model2.ViewUtils2.applyStyle(context, 2131296269, binding.tvSubtitle)
+        } else {
+            binding.tvSubtitle.setText(context.getString(2132083081))
+            binding.ivIcon.setImageTintList(android.content.res.ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(context, 2131100208)))
+            binding.ivIcon.setAlpha(0.46f)
+            binding.tvSubtitle.setTextColor(androidx.core.content.ContextCompat.getColor(context, 2131101123))
+            app.model2.ViewUtils2.applyStyle(context, 2131296268, binding.tvSubtitle)
+        }
+    }
+}

@@ -1,0 +1,1336 @@
+package com.galvevo.food.presentation.map
+
+import Uk.d0
+import app.address.ui.AddressAdapter
+import app.address.ui.SearchType
+import analytics.AnalyticsTracker
+import android.Manifest
+import android.app.AlertDialog
+import android.content.Intent
+import android.content.IntentSender
+import android.content.pm.PackageManager
+import android.content.res.Resources
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.location.Geocoder
+import android.location.Location
+import android.location.LocationManager
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+import android.widget.Toast
+import androidx.activity.viewModels
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.presentation.address.BubbleState
+import com.google.android.gms.common.api.ResolvableApiException
+import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.location.LocationResult
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.LocationSettingsRequest
+import com.google.android.gms.maps.model.CameraPosition
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.tasks.Task
+import com.google.android.libraries.places.api.Places
+import com.google.android.libraries.places.api.model.AutocompletePrediction
+import com.google.android.libraries.places.api.model.AutocompleteSessionToken
+import com.google.android.libraries.places.api.model.Place
+import com.google.android.libraries.places.api.model.RectangularBounds
+import com.google.android.libraries.places.api.net.FetchPlaceRequest
+import com.google.android.libraries.places.api.net.FetchPlaceResponse
+import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest
+import com.google.android.libraries.places.api.net.PlacesClient
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.huawei.hms.location.FusedLocationProviderClient
+import com.huawei.hms.location.LocationCallback
+import com.huawei.hms.location.LocationSettingsResponse
+import com.huawei.hms.location.SettingsClient
+import com.huawei.hms.maps.CameraUpdateFactory
+import com.huawei.hms.maps.HuaweiMap
+import com.huawei.hms.maps.MapsInitializer
+import com.huawei.hms.maps.OnMapReadyCallback
+import com.huawei.hms.maps.SupportMapFragment
+import com.galvevo.domain.model.address.AddressDTO
+import com.galvevo.domain.model.address.getLatLng
+import com.galvevo.domain.model.address.getStreetAddress
+import com.galvevo.domain.model.address.getStreetTownAddress
+import com.galvevo.domain.model.address.isValidAddress
+import com.galvevo.food.R
+import com.galvevo.food.core.repositories.FirebaseFunctionsRepository
+import com.galvevo.food.presentation.LandingActivity
+import config.CryptoConfig
+import app.databinding.MapScreenBinding
+import events.SearchEvent
+import extensions.launchRepeatOnLifecycle
+import geocoding.GeocodingHelpers
+import app.model2.TaskRunner
+import services.isGooglePlayServicesAvailable
+import services.isHuaweiServicesAvailable
+import app.ui2.ActivityHelpers
+import utils.applyGoogleMapStyle
+import utils.applyHuaweiMapStyle
+import utils.toGoogleLatLng
+import utils.toHuaweiLatLng
+import utils.toHuaweiLatLngFromGoogle
+import app.address3.AddressViewModel
+import java.util.Locale
+import java.util.Timer
+import java.util.TimerTask
+import kotlin.concurrent.schedule
+
+class MapActivity : HiltMapActivity(), e2.e, OnMapReadyCallback {
+
+    companion object
+
+    /**
+     * Read once in onCreate. It decides whether finishLanding hands the address back to the caller
+     * or opens LandingActivity.
+     */
+    private var returnsSelectionResult: Boolean = false
+
+    private lateinit var binding: MapScreenBinding
+    private lateinit var gmsMap: e2.c
+    private lateinit var hmsMap: HuaweiMap
+    private lateinit var geocoder: Geocoder
+    private lateinit var gmsFusedLocationClient: com.google.android.gms.location.FusedLocationProviderClient
+    private lateinit var hmsFusedLocationClient: FusedLocationProviderClient
+    private lateinit var gmsFusedLocationCallback: com.google.android.gms.location.LocationCallback
+    private lateinit var hmsFusedLocationCallback: LocationCallback
+    private lateinit var gmsCameraPosition: CameraPosition
+    private lateinit var hmsCameraPosition: com.huawei.hms.maps.model.CameraPosition
+    private lateinit var placesClient: PlacesClient
+    private lateinit var placesRequest: FindAutocompletePredictionsRequest
+    private lateinit var gmsLocationSettingsRequest: LocationSettingsRequest
+    private lateinit var hmsLocationSettingsRequest: com.huawei.hms.location.LocationSettingsRequest
+    private lateinit var gmsSettingsClient: com.google.android.gms.location.SettingsClient
+    private lateinit var hmsSettingsClient: SettingsClient
+
+
+    /**
+     * Holds the latest fix. onCreate seeds it with a default point until one arrives.
+     */
+    private var currentLocation = Location(LocationManager.GPS_PROVIDER)
+    private lateinit var userLocationAddress: AddressDTO
+    /**
+     * This is what the confirm button submits. refreshAddressUi and geocodeAndMoveCamera enable
+     * the button only when it passes isValidAddress().
+     */
+    private var selectedAddress = AddressDTO()
+    private var cameraMovePending = false
+
+    private val handler = Handler(Looper.getMainLooper())
+
+    private lateinit var gmsLocationRequest: LocationRequest
+    private lateinit var hmsLocationRequest: com.huawei.hms.location.LocationRequest
+    private lateinit var searchToken: AutocompleteSessionToken
+    private lateinit var mapAlertDialog: AlertDialog
+    private lateinit var dialogView: View
+    private lateinit var searchAddressTimer: TimerTask
+    private lateinit var analyticsSearchResultTimer: TimerTask
+
+    private val viewModel: AddressViewModel by viewModels()
+
+    /**
+     * Fallback when the geocoder reports an error. It asks the view model for the address at
+     * currentLocation and offers it as the selection.
+     */
+    private fun requestAddressForCurrentLocation() {
+        viewModel.fetchAddressesByLatLng(
+            currentLocation.latitude,
+            currentLocation.longitude
+        ) { address ->
+            if (address != null) {
+                userLocationAddress = address
+                viewModel.setSelectedAddressIfNoCart(userLocationAddress)
+            }
+        }
+    }
+
+    /**
+     * Fallback for a failed map-centre geocode. The result goes through updateSelectedAddress,
+     * which also refreshes the bubble.
+     */
+    private fun requestAddressFromLatLng(latitude: Double, longitude: Double) {
+        FirebaseFunctionsRepository().getAddressListFromLatLng(
+            LatLng(latitude, longitude)
+        ) { address ->
+            if (address != null) {
+                updateSelectedAddress(address)
+            }
+        }
+    }
+
+    private fun reverseGeocodeCurrentLocation() {
+        lifecycleScope.launchRepeatOnLifecycle(
+            this,
+            Lifecycle.State.STARTED,
+            d0.b()
+        ) {
+            // Only an address with a thoroughfare is accepted, so results without a street name
+            // are skipped. An error triggers the view model lookup, and both branches can run for
+            // the same callback.
+            GeocodingHelpers.reverseGeocode(
+                geocoder,
+                currentLocation.latitude,
+                currentLocation.longitude,
+                cryptoConfig = CryptoConfig()
+            ) { addresses, error ->
+                runOnUiThread {
+                    if (addresses?.isNotEmpty() == true) {
+                        val thorough = addresses.firstOrNull { it.thoroughfare != null }
+                        if (thorough != null) {
+                            userLocationAddress = AddressDTO.fromAddress(thorough).copy(
+                                source = "current_location"
+                            )
+                            viewModel.setSelectedAddressIfNoCart(userLocationAddress)
+                        }
+                    }
+
+                    if (error != null) {
+                        requestAddressForCurrentLocation()
+                    }
+                }
+            }
+        }
+    }
+
+    private fun showLocationDialog(
+        title: String,
+        body: String,
+        detail: String,
+        buttonAction: (() -> Unit)?
+    ) {
+        // One dialog and its view are reused. Each call overwrites the texts and replaces the
+        // button listener, so the latest action wins. A blank detail hides the second body line.
+        // The button runs the action when one is given and then always dismisses.
+        dialogView.apply {
+            findViewById<TextView>(R.id.tvTitle).text = title
+            findViewById<TextView>(R.id.tvBodyOne).text = body
+            if (!detail.isBlank()) {
+                findViewById<TextView>(R.id.tvBodyTwo).apply {
+                    visibility = View.VISIBLE
+                    text = detail
+                }
+            } else {
+                findViewById<TextView>(R.id.tvBodyTwo).visibility = View.GONE
+            }
+            findViewById<Button>(R.id.btnCta).setOnClickListener {
+                if (buttonAction != null) {
+                    buttonAction()
+                }
+                mapAlertDialog.dismiss()
+            }
+        }
+
+        try {
+            mapAlertDialog.show()
+        } catch (e: Exception) {
+        }
+    }
+
+    /**
+     * Shows previously used addresses in place of the map. An empty list restores the map with the
+     * failure bubble and disables confirm.
+     */
+    private fun loadRecentAddresses() {
+        viewModel.getRecentAddressesUseCase { list ->
+            if (list.isNotEmpty()) {
+                binding.find.visibility = View.VISIBLE
+                if (::gmsMap.isInitialized) {
+                    binding.find.setLocationEnabled(gmsMap.h())
+                }
+                binding.layoutMap.visibility = View.GONE
+                binding.back.visibility = View.VISIBLE
+                binding.layoutSearchResults.visibility = View.VISIBLE
+                binding.tvTitle.text = getString(R.string.text_title_prev_searched_addresses)
+                binding.tvTitle.visibility = View.VISIBLE
+                val adapter = AddressAdapter(list, SearchType.RECENT)
+                adapter.setOnItemClickListener { addressDTO ->
+                    selectedAddress = addressDTO
+                    binding.status.showState(
+                        BubbleState.SUCCESS,
+                        addressDTO.getStreetAddress()
+                    )
+                    binding.scrollableLayout.isEnabled = true
+                    // An address without coordinates still becomes the selection; the camera
+                    // simply stays where it is.
+                    addressDTO.getLatLng()?.let { latLng ->
+                        if (isGooglePlayServicesAvailable(this@MapActivity)
+                            && ::gmsMap.isInitialized
+                        ) {
+                            val position = CameraPosition.Builder()
+                                .target(latLng).e(16F).build()
+                            gmsMap.b(e2.b.a(position))
+                            cameraMovePending = false
+                        } else if (isHuaweiServicesAvailable(this@MapActivity)
+                            && ::hmsMap.isInitialized
+                        ) {
+                            val position =
+                                com.huawei.hms.maps.model.CameraPosition.Builder().target(
+                                    latLng.toHuaweiLatLngFromGoogle()
+                                ).zoom(16F).build()
+                            hmsMap.animateCamera(CameraUpdateFactory.newCameraPosition(position))
+                            cameraMovePending = false
+                        }
+                    }
+                    binding.searchBox.setText("")
+                    binding.searchBox.isFocusable = true
+                    binding.searchBox.isFocusableInTouchMode = true
+                    binding.back.visibility = View.GONE
+                    binding.layoutMap.visibility = View.VISIBLE
+                    binding.layoutSearchResults.visibility = View.GONE
+                    AnalyticsTracker.tapPrevSearchedAddress(list.size)
+                }
+                adapter.setOnActionClickListener { address ->
+                    viewModel.deleteRecentAddressUseCase(address) { event ->
+                        when (event) {
+
+                            is SearchEvent.AddressCountResult -> {
+                                // Reloads so the list and the count sent to analytics reflect the
+                                // deletion. Once the last entry is gone, the reload takes the
+                                // empty branch and the map returns.
+                                loadRecentAddresses()
+                                AnalyticsTracker.removeSavedAddress(event.count)
+                            }
+
+                            is SearchEvent.EmptyAddressResult -> {
+                                Toast.makeText(
+                                    this,
+                                    "Unable to remove address that is selected as current location",
+                                    Toast.LENGTH_SHORT
+                                ).show()
+                            }
+                        }
+                    }
+                }
+                binding.list.visibility = View.VISIBLE
+                binding.nothing.visibility = View.GONE
+                binding.tvTitle.visibility = View.VISIBLE
+                binding.list.adapter = adapter
+                binding.list.invalidate()
+            } else {
+                binding.find.visibility = View.GONE
+                binding.layoutMap.visibility = View.VISIBLE
+                binding.back.visibility = View.GONE
+                binding.layoutSearchResults.visibility = View.GONE
+                binding.status.showState(
+                    BubbleState.FAIL,
+                    getString(R.string.text_location_tooltip)
+                )
+                binding.scrollableLayout.isEnabled = false
+            }
+        }
+    }
+
+    /**
+     * Searches only when Places, the client and the session token are all ready; they may be
+     * missing if initialisation failed in onCreate. Otherwise it shows the empty state and logs.
+     */
+    private fun requestAutocomplete(query: String) {
+        val isInitialized = Places.isInitialized()
+        if (isInitialized
+            && ::placesClient.isInitialized
+            && ::searchToken.isInitialized
+        ) {
+            binding.find.visibility = View.GONE
+            binding.layoutMap.visibility = View.GONE
+            binding.back.visibility = View.VISIBLE
+            binding.layoutSearchResults.visibility = View.VISIBLE
+            val message = "Search Results"
+            binding.tvTitle.text = String.format(message)
+            // Predictions are restricted to the country "ZA" and biased towards the region
+            // currently visible on the map.
+            placesRequest = FindAutocompletePredictionsRequest.builder()
+                .setCountries("ZA")
+                .setSessionToken(searchToken)
+                .setQuery(query)
+                .apply {
+                    // Results are limited to addresses unless places search is enabled; then no
+                    // type filter applies.
+                    if (!viewModel.isPlacesSearchEnabled()) {
+                        setTypesFilter(listOf("address"))
+                    }
+
+                    if (::gmsMap.isInitialized) {
+                        setLocationBias(
+                            RectangularBounds.newInstance(
+                                gmsMap.f().a().e
+                            )
+                        )
+                    }
+
+                    // If both maps were set, this bias would replace the Google one, since the
+                    // builder keeps the last value.
+                    if (::hmsMap.isInitialized) {
+                        val mapBounds = hmsMap.projection.visibleRegion.latLngBounds
+                        val southwest = mapBounds.southwest
+                        val northeast = mapBounds.northeast
+                        setLocationBias(
+                            RectangularBounds.newInstance(
+                                LatLng(southwest.latitude, southwest.longitude),
+                                LatLng(northeast.latitude, northeast.longitude)
+                            )
+                        )
+                    }
+                }
+                .build()
+
+            placesClient.findAutocompletePredictions(placesRequest)
+                .addOnFailureListener { exception: Exception ->
+                    val errorMessage = exception.localizedMessage ?: "Places find - Unknown error"
+                    AnalyticsTracker.viewMapAddressError(
+                        errorMessage,
+                        AddressDTO()
+                    )
+                }
+                .addOnSuccessListener { response ->
+                    val addresses: ArrayList<AddressDTO> = ArrayList()
+                    val predictions: List<AutocompletePrediction> = response.autocompletePredictions
+                    if (predictions.isNotEmpty()) {
+                        for (prediction in predictions) {
+                            addresses.add(
+                                predictionToAddress(prediction = prediction)
+                            )
+                        }
+                    } else {
+                        // Cancelling the previous task means only the last empty-result query
+                        // within 1500 ms is reported, with a count of 0.
+                        analyticsSearchResultTimer.cancel()
+                        val noResultsTimer = Timer()
+                        analyticsSearchResultTimer = noResultsTimer.schedule(1500L) {
+                            AnalyticsTracker.searchAutocompleteResult(query, 0)
+                        }
+                    }
+                    binding.layoutSearchResults.visibility = View.VISIBLE
+                    if (addresses.isNotEmpty()) {
+                        val adapter = AddressAdapter(addresses, SearchType.NEW)
+                        adapter.setOnItemClickListener { address ->
+                            address.placeId?.let { placeId ->
+                                AnalyticsTracker.trackSimpleEvent("tap_auto_complete_address")
+                                // Only the location field is fetched; the street, city and
+                                // province come from the prediction text.
+                                val placeFields = listOf(Place.Field.LOCATION)
+                                val request =
+                                    FetchPlaceRequest.builder(placeId, placeFields)
+                                        .setSessionToken(searchToken)
+                                        .build()
+                                val placeTask: Task<FetchPlaceResponse> = placesClient.fetchPlace(
+                                    request
+                                )
+                                placeTask.addOnSuccessListener { response: FetchPlaceResponse ->
+                                    selectedAddress = address
+                                    selectedAddress = address.copy(
+                                        placeLatitude = response.place.location?.a.toString(),
+                                        placeLongitude = response.place.location?.b.toString()
+                                    )
+                                    binding.status.showState(
+                                        BubbleState.SUCCESS,
+                                        address.getStreetAddress()
+                                    )
+                                    binding.scrollableLayout.isEnabled = true
+                                    response.place.location?.let {
+                                        if (::gmsMap.isInitialized) {
+                                            val position = CameraPosition.Builder().target(it).e(16F).build()
+                                            cameraMovePending = false
+                                            gmsMap.b(e2.b.a(position))
+                                        } else if (::hmsMap.isInitialized) {
+                                            val position =
+                                                com.huawei.hms.maps.model.CameraPosition.Builder()
+                                                    .target(it.toHuaweiLatLngFromGoogle()).zoom(16.0F)
+                                                    .build()
+                                            cameraMovePending = false
+                                            hmsMap.animateCamera(
+                                                CameraUpdateFactory.newCameraPosition(
+                                                    position
+                                                )
+                                            )
+                                        } else {
+                                            Toast.makeText(
+                                                this,
+                                                R.string.text_search_location_error,
+                                                Toast.LENGTH_SHORT
+                                            ).show()
+                                        }
+                                    }
+                                }
+                                // A new session token is created once a prediction is picked,
+                                // because fetchPlace with the token closes the autocomplete
+                                // session and the next search begins a new one. The UI reset below
+                                // runs at once, while fetchPlace is still pending.
+                                searchToken = AutocompleteSessionToken.newInstance()
+                                binding.searchBox.setText("")
+                                binding.searchBox.isFocusable = true
+                                binding.searchBox.isFocusableInTouchMode = true
+                                binding.back.visibility = View.GONE
+                                binding.layoutMap.visibility = View.VISIBLE
+                                binding.layoutSearchResults.visibility = View.GONE
+                            }
+                        }
+                        binding.list.adapter = adapter
+                        binding.list.invalidate()
+                        binding.list.visibility = View.VISIBLE
+                        binding.nothing.visibility = View.GONE
+                        binding.tvTitle.visibility = View.VISIBLE
+                    } else {
+                        binding.list.visibility = View.GONE
+                        binding.nothing.visibility = View.VISIBLE
+                        binding.tvTitle.visibility = View.GONE
+                    }
+                }
+        } else {
+            binding.list.visibility = View.GONE
+            binding.nothing.visibility = View.VISIBLE
+            binding.tvTitle.visibility = View.GONE
+            AnalyticsTracker.viewMapAddressError(
+                "Places API not initialized",
+                AddressDTO()
+            )
+        }
+    }
+
+    /**
+     * Confirm is enabled exactly when selectedAddress passes isValidAddress(); a failing address
+     * is also logged.
+     */
+    private fun refreshAddressUi() {
+        val value = selectedAddress.isValidAddress()
+        if (value) {
+            binding.status.showState(
+                BubbleState.SUCCESS,
+                selectedAddress.getStreetAddress()
+            )
+            binding.scrollableLayout.isEnabled = true
+        } else {
+            binding.status.showState(
+                BubbleState.FAIL,
+                getString(
+                    R.string.text_location_tooltip
+                )
+            )
+            binding.scrollableLayout.isEnabled = false
+            AnalyticsTracker.viewMapAddressError(
+                resources.getString(
+                    R.string.text_location_tooltip
+                ),
+                selectedAddress
+            )
+        }
+    }
+
+    private fun updateSelectedAddress(address: AddressDTO) {
+        // runOnUiThread lets callbacks from other threads call this; on the main thread it runs at
+        // once.
+        selectedAddress = address
+        runOnUiThread {
+            refreshAddressUi()
+        }
+    }
+
+    private fun moveMapToLocation(latitude: Double, longitude: Double) {
+        if (binding.layoutMap.visibility == View.VISIBLE) {
+            AnalyticsTracker.trackSimpleEvent("move_map_to_find_location")
+            // All pending callbacks are dropped before the 1000 ms delay. A burst of idle events
+            // therefore geocodes only the last resting position, and this handler is used only for
+            // that.
+            handler.removeCallbacksAndMessages(null)
+            handler.postDelayed({
+                geocodeAndMoveCamera(latitude, longitude)
+            }, 1000)
+        } else {
+            cameraMovePending = true
+        }
+    }
+
+    /**
+     * The previous selection is kept when no result has a thoroughfare, and the bubble below then
+     * shows that older address.
+     */
+    private fun geocodeAndMoveCamera(latitude: Double, longitude: Double) {
+        try {
+            GeocodingHelpers.reverseGeocode(
+                geocoder,
+                latitude,
+                longitude,
+                cryptoConfig = CryptoConfig()
+            ) { address, err ->
+                runOnUiThread {
+                    if (address?.isNotEmpty() == true) {
+                        val thorough = address.firstOrNull { it.thoroughfare != null }
+                        if (thorough != null) {
+                            updateSelectedAddress(AddressDTO.fromAddress(thorough))
+                        }
+                    }
+
+                    if (selectedAddress.isValidAddress()) {
+                        binding.status.showState(
+                            BubbleState.SUCCESS,
+                            selectedAddress.getStreetAddress()
+                        )
+                        binding.scrollableLayout.isEnabled = true
+                    } else {
+                        binding.status.showState(
+                            BubbleState.FAIL,
+                            getString(
+                                R.string.text_location_tooltip
+                            )
+                        )
+                        AnalyticsTracker.viewMapAddressError(
+                            resources.getString(
+                                R.string.text_location_tooltip
+                            ),
+                            selectedAddress
+                        )
+                    }
+
+                    // On error the server lookup runs as well and may replace the selection shown
+                    // a moment earlier.
+                    if (err != null) {
+                        requestAddressFromLatLng(
+                            latitude = latitude,
+                            longitude = longitude
+                        )
+                    }
+                }
+            }
+        } catch (_: Exception) {
+            try {
+                binding.status.showState(
+                    BubbleState.FAIL,
+                    getString(R.string.text_location_tooltip)
+                )
+                AnalyticsTracker.viewMapAddressError(
+                    resources.getString(
+                        R.string.text_location_error
+                    ),
+                    selectedAddress
+                )
+            } catch (_: Exception) {
+                Toast.makeText(
+                    this,
+                    R.string.text_location_error,
+                    Toast.LENGTH_SHORT
+                ).show()
+                AnalyticsTracker.viewMapAddressError(
+                    resources.getString(
+                        R.string.text_location_error
+                    ),
+                    selectedAddress
+                )
+                binding.status.showState(
+                    BubbleState.FAIL,
+                    getString(R.string.text_location_tooltip)
+                )
+            }
+        }
+    }
+
+    /**
+     * Splits a prediction into address fields. For example, primary text "12 Main Road" gives
+     * streetNumber "12" and streetName "Main Road", while "Main Road" gives only streetName.
+     * Secondary text "Sandton, Johannesburg, South Africa" gives city "Sandton" and province
+     * "Johannesburg"; further parts are dropped.
+     */
+    fun predictionToAddress(prediction: AutocompletePrediction): AddressDTO {
+        val addressDTO = AddressDTO.fromDefault()
+            .copy(placeId = prediction.placeId)
+        // A null style returns the text without highlight spans.
+        val primaryText = prediction.getPrimaryText(null).toString()
+        // Strips leading and trailing spaces and control characters, like String.trim.
+        val trimmedText = primaryText.trim { it <= ' ' }
+        var newAddressDTO: AddressDTO
+        if (Character.isDigit(trimmedText[0])) {
+            newAddressDTO = addressDTO.copy(
+                streetNumber = trimmedText.split(" ").toTypedArray()[0]
+            )
+            // The name starts one character past the number to skip the separating space. A bare
+            // "12" leaves streetName unset.
+            if ((newAddressDTO.streetNumber?.length ?: 0) < trimmedText.length) {
+                newAddressDTO = newAddressDTO.copy(
+                    streetName = trimmedText.substring(
+                        startIndex = (newAddressDTO.streetNumber?.length ?: 0) + 1
+                    )
+                )
+            }
+        } else {
+            newAddressDTO = addressDTO.copy(streetName = trimmedText)
+        }
+        val secondaryText = prediction.getSecondaryText(null).toString()
+        // Literal "null" text is removed before splitting so it never ends up as a city or
+        // province.
+        val cleanDetail = secondaryText.replace("null", "")
+        val items = cleanDetail.split(", ").toTypedArray()
+        if (items.isNotEmpty()) {
+            newAddressDTO = newAddressDTO.copy(city = items[0])
+            if (items.size > 1) {
+                newAddressDTO = newAddressDTO.copy(province = items[1])
+            }
+        }
+        return newAddressDTO
+    }
+
+    override fun Z(googleMap: e2.c) {
+        gmsMap = googleMap
+        gmsMap.p {
+            binding.currentLocationFab.visibility = View.VISIBLE
+            checkLocationSettings()
+        }
+        gmsMap.g().c(false)
+        // Both values are converted from dp with the system display density. On a density 2.0
+        // screen, 78 dp becomes 156 px and 12 dp becomes 24 px. They are the same values the
+        // Huawei map setup uses.
+        val mapHeight = (78 * Resources.getSystem().displayMetrics.density).toInt()
+        val paddingH = (12 * Resources.getSystem().displayMetrics.density).toInt()
+        gmsMap.r(paddingH, 0, paddingH, mapHeight)
+        gmsMap.applyGoogleMapStyle(this)
+        gmsCameraPosition = CameraPosition.Builder()
+            .target(currentLocation.toGoogleLatLng()).e(5F).build()
+        // The camera starts on the default point at zoom 5 until a location fix arrives.
+        gmsMap.i(e2.b.a(gmsCameraPosition))
+        gmsMap.o {
+            showLoadingState()
+        }
+        gmsMap.n {
+            moveMapToLocation(
+                latitude = gmsMap.e().a.a,
+                longitude = gmsMap.e().a.b
+            )
+        }
+        binding.currentLocationFab.setOnClickListener {
+            AnalyticsTracker.trackSimpleEvent("tap_use_my_location_icon")
+            checkLocationSettings()
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Request code 2 is the one passed to startResolutionForResult in both settings-failure
+        // handlers. Only RESULT_OK starts updates; a declined dialog leaves the map where it is.
+        if (requestCode == 2) {
+            when (resultCode) {
+                RESULT_OK -> {
+                    startLocationUpdates(showAlert = false)
+                }
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = DataBindingUtil.setContentView(this, R.layout.map_screen)
+        AnalyticsTracker.viewMapScreen()
+        returnsSelectionResult = viewModel.shouldReturnResult()
+
+        // Init Dialogs
+        val builder = AlertDialog.Builder(this)
+        // Inflated against the content view so layout params resolve, but not attached; the dialog
+        // owns the view.
+        dialogView = layoutInflater.inflate(
+            R.layout.dialog_template,
+            findViewById<ViewGroup>(android.R.id.content),
+            false
+        )
+        builder.setView(dialogView)
+        mapAlertDialog = builder.create()
+        // A transparent window lets only the template's own background show.
+        mapAlertDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialogView.findViewById<ImageView>(R.id.btnClose).setOnClickListener {
+            mapAlertDialog.dismiss()
+        }
+
+        // Set default location
+        currentLocation.latitude = -28.0
+        currentLocation.longitude = 24.5
+
+        // Set HMS & GMS depending on SDK availability
+        if (isGooglePlayServicesAvailable(this@MapActivity)) {
+            e2.d.a(this)
+            gmsSettingsClient = LocationServices.getSettingsClient(this)
+            gmsLocationRequest =
+                LocationRequest.Builder(5000L).i(2000L).j(LocationRequest.PRIORITY_HIGH_ACCURACY)
+                    .build()
+            gmsFusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
+            gmsLocationSettingsRequest =
+                LocationSettingsRequest.Builder().addLocationRequest(gmsLocationRequest).build()
+            gmsFusedLocationCallback = object : com.google.android.gms.location.LocationCallback() {
+                override fun onLocationResult(locationResult: LocationResult) {
+                    if (locationResult.locations.isNotEmpty()) {
+                        currentLocation = locationResult.locations[0]
+
+                        reverseGeocodeCurrentLocation()
+
+                        if (this@MapActivity::gmsMap.isInitialized) {
+                            // Get current zoom level
+                            val currentZoom = gmsMap.e().b
+
+                            // Check if the current zoom level is within the valid range (14.0 to
+                            // 20.0)
+                            val zoomLevel = if (currentZoom in 14.0F..20.0F) {
+                                currentZoom // Use the current zoom level
+                            } else {
+                                16F // Set default zoom level to 16
+                            }
+
+                            // Set the new camera position with the updated zoom level
+                            gmsCameraPosition = CameraPosition.Builder()
+                                .target(currentLocation.toGoogleLatLng())
+                                .e(zoomLevel)
+                                .build()
+
+                            gmsMap.c(
+                                e2.b.a(gmsCameraPosition),
+                                2000,
+                                null
+                            )
+                        }
+                        // Updates are removed after the first non-empty result. Each
+                        // startLocationUpdates call therefore yields one fix, which recentres the
+                        // map and starts a reverse geocode; it does not track the user
+                        // continuously.
+                        gmsFusedLocationClient.removeLocationUpdates(gmsFusedLocationCallback)
+                    }
+                }
+            }
+        } else if (isHuaweiServicesAvailable(this)) {
+            MapsInitializer.initialize(this@MapActivity)
+            hmsSettingsClient = com.huawei.hms.location.LocationServices.getSettingsClient(this)
+            hmsLocationRequest =
+                com.huawei.hms.location.LocationRequest.create().setInterval(5000)
+                    .setFastestInterval(2000)
+                    .setPriority(com.huawei.hms.location.LocationRequest.PRIORITY_HIGH_ACCURACY)
+            hmsFusedLocationClient =
+                com.huawei.hms.location.LocationServices.getFusedLocationProviderClient(this)
+            hmsLocationSettingsRequest =
+                com.huawei.hms.location.LocationSettingsRequest.Builder().addLocationRequest(
+                    hmsLocationRequest
+                ).build()
+            hmsFusedLocationCallback = object : LocationCallback() {
+                override fun onLocationResult(result: com.huawei.hms.location.LocationResult?) {
+                    super.onLocationResult(result)
+                    if (result != null && result.locations.isNotEmpty()) {
+                        currentLocation = result.locations[0]
+
+                        reverseGeocodeCurrentLocation()
+
+                        if (this@MapActivity::hmsMap.isInitialized) {
+                            // Get current zoom level
+                            val currentZoom = hmsMap.cameraPosition.zoom
+
+                            // Check if the current zoom level is within the valid range (14.0 to
+                            // 20.0)
+                            val zoomLevel = if (currentZoom in 14.0F..20.0F) {
+                                currentZoom // Use the current zoom level
+                            } else {
+                                16F // Set default zoom level to 16
+                            }
+
+                            // Set the new camera position with the updated zoom level
+                            hmsCameraPosition =
+                                com.huawei.hms.maps.model.CameraPosition.Builder()
+                                    .target(currentLocation.toHuaweiLatLng()).zoom(
+                                        zoomLevel
+                                    ).build()
+                            // 2000 is the animation duration in milliseconds. Coming from the
+                            // initial zoom of 5, the camera zooms in to 16; a user already at zoom
+                            // 17 stays at 17.
+                            hmsMap.animateCamera(
+                                CameraUpdateFactory.newCameraPosition(hmsCameraPosition),
+                                2000,
+                                null
+                            )
+                        }
+                        // As in the Google callback, updates stop after the first fix, so the next
+                        // startLocationUpdates call requests them again.
+                        hmsFusedLocationClient.removeLocationUpdates(
+                            hmsFusedLocationCallback
+                        )
+                    }
+                }
+            }
+        }
+
+        // Attach the map fragment for the available map services
+        if (isGooglePlayServicesAvailable(this)) {
+            val mapFragment = e2.h()
+            val gmsFragmentTransaction = supportFragmentManager.beginTransaction()
+            gmsFragmentTransaction.replace(R.id.map, mapFragment)
+            // commitAllowingStateLoss does not throw if state was already saved, but the
+            // transaction can then be lost on restore.
+            gmsFragmentTransaction.commitAllowingStateLoss()
+            TaskRunner.runAndReport {
+                mapFragment.f0(this)
+            }
+            binding.fallback.visibility = View.VISIBLE
+        } else if (isHuaweiServicesAvailable(this)) {
+            val mapFragment = SupportMapFragment()
+            val hmsFragmentTransaction = supportFragmentManager.beginTransaction()
+            hmsFragmentTransaction.replace(R.id.map, mapFragment)
+            hmsFragmentTransaction.commitAllowingStateLoss()
+            TaskRunner.runAndReport {
+                loadMapAsync(mapFragment)
+            }
+            binding.fallback.visibility = View.VISIBLE
+        } else {
+            // With neither service available, the map container is hidden and only the fallback
+            // remains.
+            binding.fallback.visibility = View.VISIBLE
+            binding.mapContainer.visibility = View.GONE
+        }
+
+        // Geocoder for reverse address lookups
+        geocoder = Geocoder(this, Locale.getDefault())
+
+        binding.back.setOnClickListener {
+            focusSearchField()
+        }
+
+        binding.list.layoutManager = LinearLayoutManager(this)
+
+        // Setup Places
+        try {
+            // Initialisation is guarded because onDestroy deinitialises Places and the next
+            // instance must set it up again. The client and token are created only if
+            // initialisation succeeded. An exception is recorded, and search then takes its
+            // not-initialised branch.
+            if (!Places.isInitialized()) {
+                Places.initializeWithNewPlacesApiEnabled(
+                    applicationContext,
+                    "YOUR_PLACES_API_KEY"
+                )
+            }
+            if (Places.isInitialized()) {
+                placesClient = Places.createClient(this)
+                searchToken = AutocompleteSessionToken.newInstance()
+            }
+        } catch (e: Exception) {
+            FirebaseCrashlytics.getInstance().recordException(e)
+        }
+        // Both timer fields start as no-op tasks, so the first cancel() always has a task to act
+        // on instead of hitting an unset lateinit.
+        val searchAddressTimer = Timer()
+        this.searchAddressTimer = searchAddressTimer.schedule(100L) {}
+        val placesErrorResultTimer = Timer()
+        analyticsSearchResultTimer = placesErrorResultTimer.schedule(100L) {}
+
+        binding.searchBox.addTextChangedListener(object : TextWatcher,
+            View.OnClickListener {
+            override fun beforeTextChanged(
+                s: CharSequence,
+                start: Int,
+                count: Int,
+                after: Int
+            ) {}
+
+            override fun onTextChanged(
+                s: CharSequence,
+                start: Int,
+                before: Int,
+                count: Int
+            ) {
+                if (binding.searchBox.hasFocus()) {
+                    val searchTerm = s.toString().replace("\\s", "")
+                    // Only terms of three or more characters start a search. Shorter text closes
+                    // the results and shows the map again.
+                    if (searchTerm.length > 2) {
+                        this@MapActivity.searchAddressTimer.cancel()
+                        val timer = Timer()
+                        // This is a debounce. Each qualifying keystroke cancels the pending search
+                        // and schedules a new one 300 ms later, so quickly typing "12 Main" sends
+                        // one request. The task runs on a Timer thread, so it must hop to the UI
+                        // thread before touching views.
+                        this@MapActivity.searchAddressTimer = timer.schedule(300L) {
+                            runOnUiThread {
+                                requestAutocomplete(searchTerm)
+                            }
+                        }
+                    } else {
+                        binding.layoutSearchResults.visibility = View.GONE
+                        binding.layoutMap.visibility = View.VISIBLE
+                        binding.back.visibility = View.GONE
+                    }
+                }
+            }
+
+            override fun afterTextChanged(s: Editable) {}
+
+            override fun onClick(view: View?) {}
+        })
+        // Always returns false so the EditText still handles the touch: focus, cursor and
+        // keyboard. When results are already showing, the touch is passed on without any other
+        // action.
+        binding.searchBox.setOnTouchListener setOnTouchListener@{ view: View?, motionEvent: MotionEvent ->
+            when (motionEvent.action) {
+                MotionEvent.ACTION_DOWN -> {
+                    if (binding.layoutSearchResults.visibility == View.VISIBLE) return@setOnTouchListener false
+                    AnalyticsTracker.trackSimpleEvent("tap_address_search")
+                    val searchBox = binding.searchBox.text
+                    // A blank box shows recent addresses only when there are any. Text already
+                    // present re-runs the search at once, without the 300 ms debounce.
+                    if (searchBox.isBlank()) {
+                        viewModel.getRecentAddressesUseCase { list ->
+                            if (list.isNotEmpty()) {
+                                loadRecentAddresses()
+                            }
+                        }
+                    } else {
+                        requestAutocomplete(binding.searchBox.text.toString())
+                    }
+                }
+
+                else -> {}
+            }
+            return@setOnTouchListener false
+        }
+        binding.icon.setOnClickListener {
+            AnalyticsTracker.trackSimpleEvent("tap_address_icon")
+        }
+        binding.scrollableLayout.setOnClickListener {
+            AnalyticsTracker.tapUseThisLocation()
+            when (selectedAddress.isValidAddress()) {
+                true -> {
+                    // If the street and town match the view model's location address, the
+                    // selection is marked as current location and default. Anything else is sent
+                    // as "recent".
+                    selectedAddress = when {
+                        viewModel.locationAddress.value != null ->
+                            if (selectedAddress.getStreetTownAddress() ==
+                                viewModel.locationAddress.value?.getStreetTownAddress()) {
+                                selectedAddress.copy(
+                                    source = "current_location",
+                                    setAsDefault = true
+                                )
+                            } else {
+                                selectedAddress.copy(source = "recent")
+                            }
+
+                        else -> {
+                            selectedAddress.copy(source = "recent")
+                        }
+                    }
+                    finishConfirm()
+                }
+
+                else -> {
+                    AnalyticsTracker.viewMapAddressError(
+                        resources.getString(
+                            R.string.text_address_error
+                        ),
+                        selectedAddress
+                    )
+                    // No button action is passed, so the dialog only closes.
+                    showLocationDialog(
+                        title = getString(R.string.text_something_went_wrong),
+                        body = getString(R.string.text_address_error),
+                        detail = "",
+                        null
+                    )
+                }
+            }
+        }
+        binding.find.setOnClickListener {
+            if (::gmsMap.isInitialized && gmsMap.h()) {
+                moveCameraToCurrentLocation()
+            } else {
+                startLocationUpdates(showAlert = false)
+            }
+        }
+        ActivityHelpers.addBackCallback(
+            this,
+            this,
+            onBackPressedDispatcher
+        ) {
+            // Back first closes the search results; a second back leaves the screen.
+            if (binding.layoutSearchResults.visibility == View.VISIBLE) {
+                binding.layoutSearchResults.visibility = View.GONE
+                binding.layoutMap.visibility = View.VISIBLE
+                binding.back.visibility = View.GONE
+            } else {
+                AnalyticsTracker.trackSimpleEvent("close_map_screen")
+                finish()
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Pairs with the initialisation in onCreate, so the next instance initialises Places
+        // again.
+        if (Places.isInitialized()) {
+            Places.deinitialize()
+        }
+    }
+
+    override fun onMapReady(map: HuaweiMap?) {
+        if (map == null) return
+        hmsMap = map
+        binding.currentLocationFab.visibility = View.VISIBLE
+        // Settings are checked as soon as the map is ready, which may prompt for GPS or
+        // permission.
+        checkLocationSettings()
+        val mapHeight = (78 * Resources.getSystem().displayMetrics.density).toInt()
+        val paddingH = (12 * Resources.getSystem().displayMetrics.density).toInt()
+        hmsMap.setPadding(paddingH, 0, paddingH, mapHeight)
+        hmsMap.uiSettings.isZoomControlsEnabled = false
+        hmsMap.applyHuaweiMapStyle(this)
+        hmsCameraPosition = com.huawei.hms.maps.model.CameraPosition.Builder()
+            .target(currentLocation.toHuaweiLatLng()).zoom(5F).build()
+        hmsMap.moveCamera(CameraUpdateFactory.newCameraPosition(hmsCameraPosition))
+        // Moving the map shows the loading bubble and hides the keyboard. Confirm stays disabled
+        // until the idle geocode finishes.
+        hmsMap.setOnCameraMoveStartedListener {
+            showLoadingState()
+        }
+        hmsMap.setOnCameraIdleListener {
+            moveMapToLocation(
+                latitude = hmsMap.cameraPosition.target.latitude,
+                longitude = hmsMap.cameraPosition.target.longitude
+            )
+        }
+        binding.currentLocationFab.setOnClickListener {
+            AnalyticsTracker.trackSimpleEvent("tap_use_my_location_icon")
+            checkLocationSettings()
+        }
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // Request code 1 matches every requestPermissions call here. Only FINE_LOCATION is
+        // requested, so grantResults[0] is its result.
+        if (requestCode == 1) {
+            if (grantResults.isNotEmpty()
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED
+            ) {
+                startLocationUpdates(showAlert = false)
+            }
+        }
+    }
+
+    private fun focusSearchField() {
+        binding.searchBox.requestFocus()
+        getSystemService(INPUT_METHOD_SERVICE).let { inputMethodManager ->
+            (inputMethodManager as InputMethodManager).showSoftInput(
+                binding.searchBox,
+                InputMethodManager.SHOW_IMPLICIT
+            )
+        }
+        binding.searchBox.setText("")
+        binding.layoutSearchResults.visibility = View.GONE
+        binding.layoutMap.visibility = View.VISIBLE
+    }
+
+    /**
+     * Disabling confirm here keeps a mid-move camera position from being submitted.
+     */
+    private fun showLoadingState() {
+        val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.hideSoftInputFromWindow(binding.searchBox.windowToken, 0)
+        binding.searchBox.clearFocus()
+        binding.status.showState(
+            BubbleState.LOADING,
+            getString(R.string.text_show_location)
+        )
+        binding.scrollableLayout.isEnabled = false
+    }
+
+    private fun loadMapAsync(fragment: SupportMapFragment) {
+        fragment.getMapAsync(this)
+    }
+
+    private fun checkLocationSettings() {
+        if (isGooglePlayServicesAvailable(this@MapActivity)) {
+            gmsSettingsClient.checkLocationSettings(gmsLocationSettingsRequest)
+                .addOnFailureListener { e -> showGmsSettingsFailure(e) }
+                .addOnSuccessListener { onGmsSettingsSatisfied(it) }
+        } else if (isHuaweiServicesAvailable(this)) {
+            hmsSettingsClient.checkLocationSettings(hmsLocationSettingsRequest).b { e ->
+                onHmsSettingsFailed(e)
+            }.c {
+                onHmsSettingsSatisfied(it)
+            }
+        }
+    }
+
+    private fun showGmsSettingsFailure(e: Exception) {
+        // Only resolvable failures prompt the user; other settings failures show nothing here.
+        if (e is ResolvableApiException) {
+            try {
+                showLocationDialog(
+                    title = getString(R.string.text_enable_gps_title),
+                    body = getString(R.string.text_enable_gps_body),
+                    detail = getString(R.string.text_enable_gps_detail),
+                    buttonAction = { e.startResolutionForResult(this, 2) })
+            } catch (sendException: IntentSender.SendIntentException) {
+            }
+        }
+    }
+
+    private fun onGmsSettingsSatisfied(response: com.google.android.gms.location.LocationSettingsResponse?) {
+        startLocationUpdates(showAlert = true)
+    }
+
+    private fun onHmsSettingsFailed(e: Exception) {
+        if (e is com.huawei.hms.common.ResolvableApiException) {
+            try {
+                showLocationDialog(
+                    title = getString(R.string.text_enable_gps_title),
+                    body = getString(R.string.text_enable_gps_body),
+                    detail = getString(R.string.text_enable_gps_detail),
+                    buttonAction = {
+                        e.startResolutionForResult(this, 2)
+                    }
+                )
+            } catch (sendException: IntentSender.SendIntentException) {
+            }
+        }
+    }
+
+    private fun onHmsSettingsSatisfied(response: LocationSettingsResponse?) {
+        startLocationUpdates(showAlert = true)
+    }
+
+    private fun startLocationUpdates(showAlert: Boolean) {
+        // Both fine and coarse location must be granted. Otherwise permission is requested, first
+        // through the explanatory dialog when showAlert is true, which is the path from a
+        // satisfied settings check.
+        if (ContextCompat.checkSelfPermission(
+                this@MapActivity,
+                Manifest.permission.ACCESS_FINE_LOCATION
+            )
+            == PackageManager.PERMISSION_GRANTED
+            && ContextCompat.checkSelfPermission(
+                this@MapActivity,
+                Manifest.permission.ACCESS_COARSE_LOCATION
+            )
+            == PackageManager.PERMISSION_GRANTED
+        ) {
+            // The camera moves to currentLocation right away. That may still be the default point;
+            // the location callback recentres once a real fix comes in.
+            if (::gmsMap.isInitialized) {
+                gmsMap.m(true)
+                binding.find.setLocationEnabled(gmsMap.h())
+                moveCameraToCurrentLocation()
+            } else if (::hmsMap.isInitialized) {
+                binding.find.setLocationEnabled(hmsMap.isMyLocationEnabled)
+                moveCameraToCurrentLocation()
+            }
+            if (isGooglePlayServicesAvailable(this)) {
+                // Callbacks are delivered on the looper of the calling thread, so the caller must
+                // have one.
+                gmsFusedLocationClient.requestLocationUpdates(
+                    gmsLocationRequest,
+                    gmsFusedLocationCallback, Looper.myLooper()
+                )
+            } else if (isHuaweiServicesAvailable(this)) {
+                hmsFusedLocationClient.requestLocationUpdates(
+                    hmsLocationRequest,
+                    hmsFusedLocationCallback,
+                    Looper.myLooper()
+                )
+            }
+        } else {
+            if (showAlert) {
+                showLocationDialog(
+                    title = getString(R.string.text_enable_gps_title),
+                    body = getString(R.string.text_enable_gps_body),
+                    detail = getString(R.string.text_enable_gps_detail),
+                    buttonAction = {
+                        ActivityCompat.requestPermissions(
+                            this,
+                            arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 1
+                        )
+                    })
+            } else {
+                ActivityCompat.requestPermissions(
+                    this@MapActivity,
+                    arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
+                    1
+                )
+            }
+        }
+    }
+
+    private fun moveCameraToCurrentLocation() {
+        if (::gmsMap.isInitialized) {
+            gmsCameraPosition = CameraPosition.Builder()
+                .target(currentLocation.toGoogleLatLng()).e(16F).build()
+            gmsMap.b(e2.b.a(gmsCameraPosition))
+        } else if (::hmsMap.isInitialized) {
+            hmsCameraPosition =
+                com.huawei.hms.maps.model.CameraPosition.Builder().target(
+                    currentLocation.toHuaweiLatLng()
+                ).zoom(16F)
+                    .build()
+            hmsMap.animateCamera(CameraUpdateFactory.newCameraPosition(hmsCameraPosition))
+        }
+        binding.back.visibility = View.GONE
+        binding.layoutMap.visibility = View.VISIBLE
+        binding.layoutSearchResults.visibility = View.GONE
+        if (binding.searchBox.text.isNotEmpty()) {
+            binding.searchBox.setText("")
+        }
+        binding.searchBox.isFocusableInTouchMode = true
+    }
+
+    private fun finishConfirm() {
+        viewModel.setSelectedAddressIfNoCart(selectedAddress)
+        // The button text and icon are cleared while the progress indicator shows.
+        binding.progress.visibility = View.VISIBLE
+        binding.scrollableLayout.text = ""
+        binding.scrollableLayout.icon = null
+
+        // Registered users wait for loadStores to finish, whatever its result, before leaving;
+        // others leave at once.
+        if(viewModel.isRegistered()) {
+            viewModel.loadStores(
+                selectedAddress
+            ) { _, _ ->
+                binding.progress.visibility = View.GONE
+                finishLanding()
+            }
+        } else {
+            finishLanding()
+        }
+    }
+
+    private fun finishLanding() {
+        if (returnsSelectionResult) {
+            if (viewModel.hasActiveCart()) {
+                // The address is attached to the launching intent only when a cart is active. The
+                // result is RESULT_OK either way.
+                getIntent()?.let { intent ->
+                    val bundle = Bundle().apply {
+                        putSerializable("selected_address", selectedAddress)
+                    }
+                    intent.putExtras(bundle)
+                }
+            }
+            setResult(RESULT_OK, intent)
+            finish()
+        } else {
+            val intent = Intent(this, LandingActivity::class.java).apply {
+                putExtra("landing_skip_splash", true)
+                // CLEAR_TOP with SINGLE_TOP reuses a running LandingActivity and finishes the
+                // activities above it instead of stacking a new one. The extra tells it to skip
+                // its splash.
+                flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
+            }
+            startActivity(intent)
+        }
+    }
+}

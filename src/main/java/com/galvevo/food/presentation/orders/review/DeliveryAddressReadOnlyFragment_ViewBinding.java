@@ -1,0 +1,50 @@
+package com.galvevo.food.presentation.orders.review;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+import androidx.cardview.widget.CardView;
+
+import butterknife.Unbinder;
+
+/**
+ * Binds the base address views. DeliveryAddressEditableFragment_ViewBinding extends this class and
+ * calls this constructor first.
+ */
+public class DeliveryAddressReadOnlyFragment_ViewBinding implements Unbinder {
+	private DeliveryAddressReadOnlyFragment fragment;
+
+	@UiThread
+	public DeliveryAddressReadOnlyFragment_ViewBinding(
+			DeliveryAddressReadOnlyFragment fragment, View source) {
+		this.fragment = fragment;
+		fragment.tvStreetName = l.a_2.d(source, 2131363885, "field 'tvStreetName'", TextView.class);
+		fragment.tvArea = l.a_2.d(source, 2131363876, "field 'tvArea'", TextView.class);
+		fragment.tvBuildingType = l.a_2.d(source, 2131363877, "field 'tvBuildingType'", TextView.class);
+		fragment.tvComplex = l.a_2.d(source, 2131363879, "field 'tvComplex'", TextView.class);
+		// cvMap and mapFrameLayout use a different call than the four text views. The fragment
+		// marks both @Nullable, and bindAddress checks them before use.
+		fragment.cvMap = l.a_2.b(source, 2131362464, "field 'cvMap'", CardView.class);
+		fragment.mapFrameLayout = l.a_2.b(source, 2131363066, "field 'mapFrameLayout'", FrameLayout.class);
+	}
+
+	@Override
+	public void unbind() {
+		DeliveryAddressReadOnlyFragment fragment = this.fragment;
+		if (fragment == null) {
+			throw new IllegalStateException("Bindings already cleared.");
+		} else {
+			// The reference is cleared first, so a second call throws above rather than running
+			// again.
+			this.fragment = null;
+			fragment.tvStreetName = null;
+			fragment.tvArea = null;
+			fragment.tvBuildingType = null;
+			fragment.tvComplex = null;
+			fragment.cvMap = null;
+			fragment.mapFrameLayout = null;
+		}
+	}
+}

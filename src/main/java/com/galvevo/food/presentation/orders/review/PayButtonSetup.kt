@@ -1,0 +1,22 @@
+package com.galvevo.food.presentation.orders.review
+
+import com.google.android.gms.wallet.button.ButtonOptions
+import com.google.android.gms.wallet.button.PayButton
+
+class PayButtonSetup(
+    private val payButton: PayButton,
+    private val activity: OrderReviewActivity,
+    private val buttonType: Int
+) {
+    suspend fun setup() {
+        // buttonType and the payments util's request code and allowed methods are passed through
+        // as given.
+        payButton.initialize(
+            ButtonOptions.newBuilder()
+                .d(activity.googlePayPaymentsUtil.requestCode)
+                .c(buttonType)
+                .setAllowedPaymentMethods(activity.googlePayPaymentsUtil.buildAllowedPaymentMethods().toString())
+                .build()
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package com.galvevo.food.presentation.orders.review
+
+class PaymentClickDispatcher(private val activity: OrderReviewActivity) {
+    suspend fun dispatch() {
+        val paymentDetails = activity.activityViewModel.pendingPayment()
+        // Nothing happens when there is no pending payment.
+        if (paymentDetails != null) {
+            activity.onReviewOrderPaymentClick(null)
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.galvevo.food.presentation.orders.review
+
+import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
+
+/**
+ * Each action carries the callback that receives its result, which may be null.
+ */
+sealed class ReviewAction {
+	data class ApplyWiCode(
+		val wiCode: String,
+		val onResponse: (WiCodeResponse?) -> Unit
+	) : ReviewAction()
+
+	data class RemoveWiCode(
+		val onResponse: (WiCodeResponse?) -> Unit
+	) : ReviewAction()
+
+	data class ApplyCouponCode(
+		val couponCode: String,
+		val otp: String,
+		val actionKey: String?,
+		val onResponse: (RestaurantOrderDTO?) -> Unit
+	) : ReviewAction()
+}

@@ -1,0 +1,28 @@
+package com.galvevo.food.presentation.orders.tracking
+
+import android.animation.Animator
+import kotlin.jvm.internal.Ref
+
+/**
+ * When the first animation ends, switches to the composition in ref. If none is loaded yet, the
+ * view is left unchanged.
+ */
+class LottieAnimatorListener(private val ref: Ref.ObjectRef<G.i?>, private val activity: DriverTrackingActivity) : Animator.AnimatorListener {
+    override fun onAnimationCancel(animation: Animator) {}
+
+    override fun onAnimationEnd(animation: Animator) {
+        val composition = ref.element
+        if (composition != null) {
+            val binding = DriverTrackingActivity.getBinding(activity)
+            binding.lottieView.setComposition(composition)
+            binding.lottieView.u()
+            // -1 means repeat indefinitely.
+            binding.lottieView.setRepeatCount(-1)
+            binding.lottieView.t()
+        }
+    }
+
+    override fun onAnimationRepeat(animation: Animator) {}
+
+    override fun onAnimationStart(animation: Animator) {}
+}

@@ -1,0 +1,34 @@
+package com.galvevo.food.presentation.orders.tracking
+
+import analytics.AnalyticsTracker
+import com.galvevo.food.R
+import app.model2.IconHelper
+
+/**
+ * Shows the driver error state and puts back the static driver icon, sized 180 by 210 like
+ * UpdateDriverIconRunnable. Analytics is tracked even when there is no driver marker.
+ */
+class ResetDriverMarkerRunnable(private val activity: DriverTrackingActivity) : Runnable {
+    override fun run() {
+        DriverTrackingActivity.showDriverError(activity)
+
+        // Reset driver marker icon
+        if (DriverTrackingActivity.getDriverMarker(activity) != null) {
+            DriverTrackingActivity.getDriverMarker(activity)?.b(
+                g2.c.a(
+                    IconHelper.loadIcon(activity.applicationContext, R.drawable.ic_map_driver, 180, 210)
+                )
+            )
+
+            // The job is cancelled only while active, and only then is the Lottie-loaded flag
+            // cleared.
+            val driverMarkerJob = DriverTrackingActivity.getDriverMarkerJob(activity)
+            if (driverMarkerJob != null && driverMarkerJob.isActive) {
+                driverMarkerJob.cancel()
+                DriverTrackingActivity.setLottieLoaded(activity, false)
+            }
+        }
+
+        AnalyticsTracker.trackEcommerce(DriverTrackingActivity.getDriver(activity))
+    }
+}

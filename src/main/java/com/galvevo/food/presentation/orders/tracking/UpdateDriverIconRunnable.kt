@@ -1,0 +1,39 @@
+package com.galvevo.food.presentation.orders.tracking
+
+import analytics.AnalyticsTracker
+import com.huawei.hms.maps.model.BitmapDescriptorFactory
+import com.galvevo.food.R
+import app.model2.IconHelper
+import util.isGooglePlayServicesAvailable
+import util.isHuaweiServicesAvailable
+
+/**
+ * Shows the driver error state and resets the marker icon on whichever map SDK is in use.
+ */
+class UpdateDriverIconRunnable(private val activity: DriverTrackingActivity) : Runnable {
+    override fun run() {
+        DriverTrackingActivity.showDriverError(activity)
+        // Google is checked first, so it wins when both services are present. With neither, only
+        // the error and analytics run.
+        if (isGooglePlayServicesAvailable(activity)) {
+            if (DriverTrackingActivity.getDriverMarker(activity) != null) {
+                DriverTrackingActivity.getDriverMarker(activity)?.b(
+                    g2.c.a(
+                        IconHelper.loadIcon(activity.applicationContext, R.drawable.ic_map_driver, 180, 210)
+                    )
+                )
+            }
+        } else if (isHuaweiServicesAvailable(activity) && !isGooglePlayServicesAvailable(activity)) {
+            if (DriverTrackingActivity.getDriverMarkerHuawei(activity) != null) {
+                DriverTrackingActivity.getDriverMarkerHuawei(activity)?.setIcon(
+                    BitmapDescriptorFactory.fromBitmap(
+                        IconHelper.loadIcon(activity.applicationContext, R.drawable.ic_map_driver, 180, 210)
+                    )
+                )
+            }
+        }
+
+        // Runs on every call, whether or not an icon was set.
+        AnalyticsTracker.trackEcommerce(DriverTrackingActivity.getDriver(activity))
+    }
+}

@@ -1,0 +1,21 @@
+package com.galvevo.food.presentation.orders.tracking
+
+import com.huawei.hms.maps.HuaweiMap
+
+import java.util.Timer
+
+/**
+ * Only user gestures count. The programmatic re-fit does not restart the timer.
+ */
+class UserGestureCameraListener(private val activity: DriverTrackingActivity) : HuaweiMap.OnCameraMoveStartedListener {
+    override fun onCameraMoveStarted(reason: Int) {
+        if (reason == HuaweiMap.OnCameraMoveStartedListener.REASON_GESTURE) {
+            // Re-fit the camera to the markers 5 seconds after the user moved the map
+            DriverTrackingActivity.getFocusTimer(activity).cancel()
+            val delayedBoundsTask = DelayedBoundsTask(activity)
+            // Each gesture starts a new Timer thread.
+            Timer("FocusTimer").schedule(delayedBoundsTask, 5000L)
+            DriverTrackingActivity.setFocusTimer(activity, delayedBoundsTask)
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.galvevo.food.presentation.ratings;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+import androidx.core.widget.NestedScrollView;
+import androidx.preference.R;
+
+import butterknife.internal.Utils;
+
+import com.galvevo.food.presentation.NavigationBaseActivity_ViewBinding;
+
+/**
+ * Assigns the rating screen's scroll view, name, icons, rating bars and submit button to
+ * RatingActivity fields, all found under the root passed in.
+ */
+public class RatingActivity_ViewBinding extends NavigationBaseActivity_ViewBinding {
+  @UiThread
+  public RatingActivity_ViewBinding(RatingActivity activity, View view) {
+    // The parent binding runs first, so inherited fields are set before the ones below.
+    super(activity, view);
+
+    activity.scrollView = Utils.d(view, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+    activity.tvRestaurantName = Utils.d(view, 2131363127, "field 'tvRestaurantName'", TextView.class);
+    activity.tvRatingDelivery = Utils.d(view, 2131363126, "field 'tvRatingDelivery'", TextView.class);
+    activity.ivRatingDelivery = Utils.d(view, 2131362413, "field 'ivRatingDelivery'", ImageView.class);
+    activity.ivRatingFood = Utils.d(view, 2131362414, "field 'ivRatingFood'", ImageView.class);
+    activity.ratingBarDelivery = Utils.d(view, 2131362748, "field 'ratingBarDelivery'", RatingBar.class);
+    activity.ratingBarFood = Utils.d(view, 2131362749, "field 'ratingBarFood'", RatingBar.class);
+    activity.submitButton = Utils.d(view, 2131362873, "field 'submitButton'", Button.class);
+  }
+}

@@ -1,0 +1,135 @@
+package com.galvevo.food.presentation.restaurants.detail.info;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.galvevo.food.core.datamodel.dto.landingItem.RestaurantDTO;
+import com.galvevo.food.core.repositories.LandingListRepository;
+import com.galvevo.food.presentation.BaseFragment;
+
+/**
+ * Shows a restaurant's description, tags, address and a map marker. The restaurant is looked up by
+ * ID in onCreate rather than carried in the arguments.
+ */
+public class RestaurantInfoFragment extends BaseFragment implements OnMapReadyCallback {
+  @BindView
+  MapView mapView;
+  @BindView
+  TextView tvAddress;
+  @BindView
+  TextView tvDescription;
+  private Context context;
+  GoogleMap googleMap;
+  private RestaurantDTO restaurant;
+
+  // Narrow bounds along the location's latitude, with the location a third of the way from the west edge.
+  private LatLngBounds computeBounds(LatLng latLng) {
+    return 
+      new LatLngBounds(new LatLng(latLng.latitude, latLng.longitude - 0.0020000000949949026D), new LatLng(latLng.latitude, latLng.longitude + 0.004000000189989805D));
+  }
+
+  private void moveCamera(GoogleMap map, LatLng latLng) {
+    map.h(CameraUpdateFactory.newLatLngBounds(computeBounds(latLng), 0));
+  }
+
+  /**
+   * Only the ID goes into the arguments; the DTO itself is read back from LandingListRepository in
+   * onCreate.
+   */
+  public static RestaurantInfoFragment newInstance(RestaurantDTO restaurant) {
+    RestaurantInfoFragment restaurantInfoFragment = new RestaurantInfoFragment();
+    
+    Bundle bundle  = new Bundle();
+    bundle.putInt("restaurant_id", restaurant.getId());
+    restaurantInfoFragment.setArguments(bundle);
+    return restaurantInfoFragment;
+  }
+
+  /**
+   * A null position skips both the marker and the camera move, but the map type is still set.
+   */
+  private void showRestaurantLocation(final GoogleMap map, final LatLng latLng) {
+    if (latLng != null) {
+      MarkerOptions markerOptions  = new MarkerOptions();
+      markerOptions.position(latLng);
+      markerOptions.icon(BitmapDescriptorFactory.fromResource(2131231004));
+      map.addMarker(markerOptions);
+      Activity activity = getActivity();
+      // The camera move is posted to the UI thread through the activity; with no activity
+      // attached, the camera stays where it was.
+      if (activity != null)
+        activity.runOnUiThread(new Runnable() {
+              public void run() {
+                RestaurantInfoFragment.this.moveCamera(map, latLng);
+              }
+            }); 
+    } 
+    map.setMapType(1);
+  }
+
+  @Override
+  protected int getLayoutId() {
+    return 2131558608;
+  }
+
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    this.context = context;
+  }
+
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // A retained instance keeps restaurant across configuration changes, and onCreate is not run
+    // again then.
+    setRetainInstance(true);
+    if (getArguments() != null)
+      this.restaurant = LandingListRepository.Companion.getInstance().getRestaurant(getArguments().getInt("restaurant_id"));
+  }
+
+  @Override
+  public void onMapReady(GoogleMap map) {
+    MapsInitializer.initialize(this.context);
+    this.googleMap = map;
+    map.f().a(false);
+    showRestaurantLocation(this.googleMap, this.restaurant.getAddress().getLatLng());
+  }
+
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    // trim() only feeds the emptiness test: whitespace-only text counts as empty, but the
+    // untrimmed text is what gets shown.
+    if (!TextUtils.isEmpty(this.restaurant.getDescription().trim())) {
+      this.tvDescription.setText(this.restaurant.getDescription());
+    } else {
+      this.tvDescription.setVisibility(8);
+    } 
+    // With an empty tag string, the tags view keeps its layout text.
+    if (!TextUtils.isEmpty(this.restaurant.getTagString()))
+      ((TextView)view.findViewById(2131363145)).setText(this.restaurant.getTagString()); 
+    this.tvAddress.setText(this.restaurant.getAddress().getMultiLineAddress());
+    // The map is only started when the address has coordinates; otherwise onMapReady is never
+    // requested here.
+    if (this.mapView != null)
+      if (this.restaurant.getAddress().hasLatLng()) {
+        this.mapView.b(null);
+        this.mapView.getMapAsync(this);
+      } else {
+        this.mapView.setVisibility(8);
+      }  
+  }
+}

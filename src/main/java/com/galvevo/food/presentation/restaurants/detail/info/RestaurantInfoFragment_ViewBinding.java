@@ -1,0 +1,27 @@
+package com.galvevo.food.presentation.restaurants.detail.info;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.google.android.gms.maps.MapView;
+
+/**
+ * Assigns the info fragment's map, address and description views from the given root; unbind()
+ * leaves those fields untouched.
+ */
+public class RestaurantInfoFragment_ViewBinding implements Unbinder {
+  @UiThread
+  public RestaurantInfoFragment_ViewBinding(RestaurantInfoFragment fragment, View view) {
+    fragment.mapView = Utils.d(view, 2131362588, "field 'mapView'", MapView.class);
+    fragment.tvAddress = Utils.d(view, 2131363143, "field 'tvAddress'", TextView.class);
+    fragment.tvDescription = Utils.d(view, 2131363144, "field 'tvDescription'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {}
+}

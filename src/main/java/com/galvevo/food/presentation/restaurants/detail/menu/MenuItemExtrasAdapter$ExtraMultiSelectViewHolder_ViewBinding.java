@@ -1,0 +1,19 @@
+package com.galvevo.food.presentation.restaurants.detail.menu;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import androidx.annotation.UiThread;
+
+import butterknife.b.a;
+
+/**
+ * Binds the checkbox after the superclass binds the title, price and sold-out views.
+ */
+public class MenuItemExtrasAdapter$ExtraMultiSelectViewHolder_ViewBinding extends MenuItemExtrasAdapter$ExtraViewHolder_ViewBinding {
+   @UiThread
+   public MenuItemExtrasAdapter$ExtraMultiSelectViewHolder_ViewBinding(MenuItemExtrasAdapter.ExtraMultiSelectViewHolder holder, View view) {
+      super(holder, view);
+      holder.cbSelected = a.d(view, 2131362050, "field 'cbSelected'", CheckBox.class);
+   }
+}

@@ -1,0 +1,19 @@
+package com.galvevo.food.presentation.restaurants.detail.menu;
+
+import android.view.View;
+import android.widget.RadioButton;
+
+import androidx.annotation.UiThread;
+
+import butterknife.b.a;
+
+/**
+ * Binds the radio button after the superclass binds the title, price and sold-out views.
+ */
+public class MenuItemExtrasAdapter$ExtraSingleSelectViewHolder_ViewBinding extends MenuItemExtrasAdapter$ExtraViewHolder_ViewBinding {
+   @UiThread
+   public MenuItemExtrasAdapter$ExtraSingleSelectViewHolder_ViewBinding(MenuItemExtrasAdapter.ExtraSingleSelectViewHolder holder, View view) {
+      super(holder, view);
+      holder.rbSelected = a.d(view, 2131362759, "field 'rbSelected'", RadioButton.class);
+   }
+}

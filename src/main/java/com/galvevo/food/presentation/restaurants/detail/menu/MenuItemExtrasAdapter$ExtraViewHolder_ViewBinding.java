@@ -1,0 +1,38 @@
+package com.galvevo.food.presentation.restaurants.detail.menu;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.b.a;
+
+/**
+ * Binds the title, price and sold-out views shared by both extra row types. The target is kept
+ * only so unbind can clear them.
+ */
+public class MenuItemExtrasAdapter$ExtraViewHolder_ViewBinding implements Unbinder {
+   private MenuItemExtrasAdapter.ExtraViewHolder target;
+
+   @UiThread
+   public MenuItemExtrasAdapter$ExtraViewHolder_ViewBinding(MenuItemExtrasAdapter.ExtraViewHolder holder, View view) {
+      this.target = holder;
+      holder.tvTitle = a.d(view, 2131363191, "field 'tvTitle'", TextView.class);
+      holder.tvPrice = a.d(view, 2131363111, "field 'tvPrice'", TextView.class);
+      holder.tvSoldOut = a.d(view, 2131363166, "field 'tvSoldOut'", TextView.class);
+   }
+
+   public void unbind() {
+      MenuItemExtrasAdapter.ExtraViewHolder holder = this.target;
+      // The target is nulled on the first unbind, so a second call throws.
+      if (holder == null) {
+         throw new IllegalStateException("Bindings already cleared.");
+      } else {
+         this.target = null;
+         holder.tvTitle = null;
+         holder.tvPrice = null;
+         holder.tvSoldOut = null;
+      }
+   }
+}

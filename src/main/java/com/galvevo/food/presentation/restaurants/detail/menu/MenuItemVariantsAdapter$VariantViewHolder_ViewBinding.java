@@ -1,0 +1,43 @@
+package com.galvevo.food.presentation.restaurants.detail.menu;
+
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.b.a;
+
+/**
+ * Binds the radio, title, price and sold-out views onto a variant holder. These ids match the ones
+ * bound for single-select extra rows.
+ */
+public class MenuItemVariantsAdapter$VariantViewHolder_ViewBinding implements Unbinder {
+   private MenuItemVariantsAdapter.VariantViewHolder target;
+
+   @UiThread
+   public MenuItemVariantsAdapter$VariantViewHolder_ViewBinding(MenuItemVariantsAdapter.VariantViewHolder holder, View view) {
+      this.target = holder;
+      holder.rbSelected = a.d(view, 2131362759, "field 'rbSelected'", RadioButton.class);
+      holder.tvTitle = a.d(view, 2131363191, "field 'tvTitle'", TextView.class);
+      holder.tvPrice = a.d(view, 2131363111, "field 'tvPrice'", TextView.class);
+      holder.tvSoldOut = a.d(view, 2131363166, "field 'tvSoldOut'", TextView.class);
+   }
+
+   /**
+    * Clears the holder's fields once. A later call throws because the target is already null.
+    */
+   public void unbind() {
+      MenuItemVariantsAdapter.VariantViewHolder holder = this.target;
+      if (holder == null) {
+         throw new IllegalStateException("Bindings already cleared.");
+      } else {
+         this.target = null;
+         holder.rbSelected = null;
+         holder.tvTitle = null;
+         holder.tvPrice = null;
+         holder.tvSoldOut = null;
+      }
+   }
+}

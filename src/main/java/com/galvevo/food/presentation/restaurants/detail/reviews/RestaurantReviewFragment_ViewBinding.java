@@ -1,0 +1,29 @@
+package com.galvevo.food.presentation.restaurants.detail.reviews;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.b.a;
+
+import com.galvevo.food.R;
+
+/**
+ * Sets the fragment's four view fields from its root view by id. Only recyclerView gets a specific
+ * type. unbind clears nothing, so the fields keep their views.
+ */
+public class RestaurantReviewFragment_ViewBinding implements Unbinder {
+    @UiThread
+    public RestaurantReviewFragment_ViewBinding(RestaurantReviewFragment target, View view) {
+        target.recyclerView = a.d(view, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.loadingView = a.c(view, R.id.loading_view, "field 'loadingView'");
+        target.layoutConnectionError = a.c(view, R.id.layout_connection_error, "field 'layoutConnectionError'");
+        target.layoutReviewEmpty = a.c(view, R.id.layout_review_empty, "field 'layoutReviewEmpty'");
+    }
+
+    @Override
+    public void unbind() {
+    }
+}

@@ -1,0 +1,25 @@
+package com.galvevo.food.presentation.user
+
+import android.telephony.PhoneNumberFormattingTextWatcher
+import android.text.Editable
+
+class PhoneNumberWatcher internal constructor() : PhoneNumberFormattingTextWatcher() {
+    @Synchronized
+    override fun afterTextChanged(s: Editable) {
+        // Runs after the platform formatter. For example, "27821234567" becomes "0821234567", and
+        // anything past 10 characters is cut.
+        super.afterTextChanged(s)
+
+
+        // Replace the international prefix with a leading zero
+        if (s.startsWith("27")) {
+            s.replace(0, 2, "0")
+        }
+
+
+        if (s.length > 10) {
+            s.delete(10, s.length)
+        }
+
+    }
+}

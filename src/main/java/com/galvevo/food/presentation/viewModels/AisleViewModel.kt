@@ -1,0 +1,153 @@
+package com.galvevo.food.presentation.viewModels
+
+import ai.BooleanEvent
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.galvevo.domain.model.ErrorResponseDTO
+import com.galvevo.domain.model.address.latitude
+import com.galvevo.domain.model.address.longitude
+import com.galvevo.domain.model.grocery.product.ProductDTO
+import com.galvevo.food.core.datamodel.dto.groceries.enums.GrocProductMenuActions
+import com.galvevo.food.core.datamodel.dto.groceries.landing.AisleLayoutResponseDTO
+import com.galvevo.food.core.datamodel.dto.groceries.landing.GroceriesLayoutDTO
+import com.galvevo.food.core.repositories.GroceryRepository
+import gj.ToastModel
+import nh.debounce
+import pf.GetAddressSessionUseCase
+
+/**
+ * Every LiveData write below uses setValue, so these methods and the repository callbacks must run
+ * on the main thread.
+ */
+class AisleViewModel(private val addressSessionUseCase: GetAddressSessionUseCase) : ViewModel() {
+
+    val aisleLiveData = MutableLiveData<Any?>()
+    val groceryRepository: GroceryRepository = GroceryRepository.getInstance()
+    val layoutsLiveData = MutableLiveData<ArrayList<GroceriesLayoutDTO>?>()
+    val layoutErrorLiveData = MutableLiveData<ErrorResponseDTO?>()
+    val saveResultLiveData = MutableLiveData<BooleanEvent?>()
+    var selectedAisleId: Int? = null
+    var selectedProductId: Int? = null
+    private val currentAddress = addressSessionUseCase.invoke().currentAddress
+    private val loadingLayouts = groceryRepository.loadingLayouts
+    private val loadingProducts = groceryRepository.loadingProducts
+    var searchQuery: String? = null
+
+    // Save-list actions are debounced by 500 ms
+    private val debouncer = debounce(viewModelScope, 500L, viewModelScope)
+
+    // Results are delivered through onResult; the returned list is always empty
+    fun fetchAisleLayouts(
+        endpoint: String,
+        onResult: (ArrayList<GroceriesLayoutDTO>?, ErrorResponseDTO?) -> Unit
+    ): List<GroceriesLayoutDTO> {
+        // Latitude and longitude are null when no current address is set, and the store ID falls
+        // back to an empty string when no store is selected.
+        GroceryRepository.getInstance().getAisleLayoutList(
+            endpoint,
+            currentAddress.value?.latitude,
+            currentAddress.value?.longitude,
+            groceryRepository.selectedStore.value?.storeID ?: "",
+            AisleLayoutCallback(this, onResult)
+        )
+        return emptyList()
+    }
+
+    fun handleProductAction(
+        product: ProductDTO,
+        errorToastModel: ToastModel.Error,
+        action: GrocProductMenuActions
+    ) {
+        // Only SAVE and REMOVE_SAVED do anything; every other action is ignored.
+        when (action) {
+            GrocProductMenuActions.SAVE -> {
+                debouncer {
+                    groceryRepository.addProductToSaveList(product, SaveResultHandler(this, errorToastModel))
+                }
+            }
+            GrocProductMenuActions.REMOVE_SAVED -> {
+                debouncer {
+                    groceryRepository.removeProductFromSaveList(product, RemoveResultHandler(this, errorToastModel))
+                }
+            }
+            else -> {}
+        }
+    }
+
+    /**
+     * Clears the layouts of a previously loaded aisle until fetchAisleLayouts delivers new ones.
+     */
+    fun loadAisle(aisleID: Int) {
+        aisleLiveData.value = GroceryRepository.getInstance().getAisle(aisleID)
+        layoutsLiveData.value = null
+    }
+
+    private class AisleLayoutCallback(
+        private val model: AisleViewModel,
+        private val onResult: (ArrayList<GroceriesLayoutDTO>?, ErrorResponseDTO?) -> Unit
+    ) : Function3<ArrayList<GroceriesLayoutDTO>?, ErrorResponseDTO?, AisleLayoutResponseDTO?, Unit> {
+
+        override fun invoke(
+            layouts: ArrayList<GroceriesLayoutDTO>?,
+            err: ErrorResponseDTO?,
+            response: AisleLayoutResponseDTO?
+        ) {
+            // The two branches are independent. If both layouts and err arrive, the error branch
+            // runs last, clears layoutsLiveData and calls onResult a second time.
+            if (layouts != null) {
+                val model = model
+                val onResult = onResult
+                layouts.let { layouts ->
+                    model.layoutsLiveData.value = layouts
+                    model.layoutErrorLiveData.value = null
+                    // Sorts ascending by sortKey in place, after the list was already set on
+                    // layoutsLiveData. Equal keys keep their order.
+                    if (layouts.size > 1) {
+                        layouts.sortWith(compareBy { it.sortKey })
+                    }
+                    onResult(layouts, null)
+                }
+            }
+
+            if (err != null) {
+                val model = model
+                val onResult = onResult
+                err.let { err ->
+                    model.layoutErrorLiveData.value = err
+                    model.layoutsLiveData.value = null
+                    onResult(null, err)
+                }
+            }
+        }
+    }
+
+    /**
+     * A success is ignored, and only an error posts an event carrying the given toast. Removal
+     * failures post to the same LiveData.
+     */
+    private class SaveResultHandler(
+        private val model: AisleViewModel,
+        private val errorToastModel: ToastModel.Error
+    ) : Function2<Void?, ErrorResponseDTO?, Unit> {
+
+        override fun invoke(response: Void?, error: ErrorResponseDTO?) {
+            if (error != null) {
+                model.saveResultLiveData.value = BooleanEvent(errorToastModel)
+            }
+        }
+    }
+
+    private class RemoveResultHandler(
+        private val model: AisleViewModel,
+        private val errorToastModel: ToastModel.Error
+    ) : Function2<Void?, ErrorResponseDTO?, Unit> {
+
+        override fun invoke(response: Void?, error: ErrorResponseDTO?) {
+            if (error != null) {
+                model.saveResultLiveData.value = BooleanEvent(errorToastModel)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.galvevo.food.presentation.viewModels
+
+import events.BooleanEvent
+import com.galvevo.domain.model.ErrorResponseDTO
+import cart.CartOperations
+
+internal class CartActionHandler(
+    private val viewModel: GroceriesViewModel,
+    private val action: CartOperations.Action
+) {
+    /**
+     * On error the action is published as an event; the saved list is refreshed either way.
+     */
+    fun onCartActionResult(result: Void?, error: ErrorResponseDTO?) {
+        if (error != null) {
+            viewModel.filteredLayouts.value = BooleanEvent(action)
+        }
+        viewModel.refreshSavedList()
+    }
+}

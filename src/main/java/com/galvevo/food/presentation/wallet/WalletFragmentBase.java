@@ -1,0 +1,117 @@
+package com.galvevo.food.presentation.wallet;
+
+import Dj.f;
+
+import Gj.b;
+import Gj.c;
+import Gj.d;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.wallet2.WalletFragmentInjector;
+
+/**
+ * Injects once on the first attach and hands out a wrapped context and layout inflater.
+ */
+public abstract class WalletFragmentBase extends Fragment implements b {
+  private ContextWrapper contextWrapper;
+
+  private boolean contextInjected;
+
+  private volatile f componentManager;
+
+  private final Object componentLock = new Object();
+
+  private boolean injected = false;
+
+  WalletFragmentBase() {}
+
+  @Override
+  public final Object H() {
+    return getComponentManager().H();
+  }
+
+  public final f getComponentManager() {
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  /**
+   * Creates the component manager. This method can be overridden to change the behavior of the
+   * component manager.
+   */
+  protected f createComponentManager() {
+    return new f(this);
+  }
+
+  private void initContext() {
+    // Built only once, so later attaches keep the wrapper made from the first context.
+    if (contextWrapper == null) {
+      contextWrapper = f.b(super.getContext(), this);
+      this.contextInjected = zj.a_2.a(super.getContext());
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // Not attached yet: only hand out the wrapped context when the flag allows it.
+    if (super.getContext() == null && !contextInjected) {
+      return null;
+    }
+    initContext();
+    return contextWrapper;
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return Cj.a_2.b(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ContextWrapper wrapper = contextWrapper;
+    // Passes false to c.c when an earlier wrapper exists and f.d of it is not the new activity.
+    c.c(wrapper == null || f.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    initContext();
+    inject();
+  }
+
+  /**
+   * Fragment.onAttach(Context) also reaches the Activity overload when hosted by an activity. The
+   * null check and injected flag make the repeat a no-op.
+   */
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    initContext();
+    inject();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    // Views inflated by this fragment get the context from f.c, not the inflater's own.
+    return inflater.cloneInContext(f.c(inflater, this));
+  }
+
+  protected void inject() {
+    if (!injected) {
+      injected = true;
+      ((WalletFragmentInjector) H()).injectWalletFragment((WalletFragment) d.a(this));
+    }
+  }
+}

@@ -1,0 +1,34 @@
+package com.galvevo.food.ui.landing.grocery.fragment
+
+import appevents.AppItemListEvent
+
+import com.galvevo.domain.model.grocery.product.ProductDTO
+
+import itemevents.ItemListEvent
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Expression
+ * 
+ *     { handleAppEvent(BuyAgainSwimlane(..., source = "landing")); handleEvent(BuyAgainSwimlane(...)) }
+ * 
+ */
+internal class UpdateProductCoroutine(
+  private val `$fragment`: GroceriesFragment,
+  private val index: Int,
+  private val product: ProductDTO,
+) : suspend (CoroutineScope) -> Unit {
+  /**
+   * Same pattern as AddProductCoroutine but for the buy-again swimlane; both events share product
+   * and index.
+   */
+  public override suspend operator fun invoke(p0: CoroutineScope): Unit {
+    // Only the app event carries source "landing".
+    this@UpdateProductCoroutine.`$fragment`.viewModel.handleAppEvent(AppItemListEvent.BuyAgainSwimlane(product
+        = this@UpdateProductCoroutine.product, index = this@UpdateProductCoroutine.index,
+        source = "landing"))
+    this@UpdateProductCoroutine.`$fragment`.viewModel.handleEvent(ItemListEvent.BuyAgainSwimlane(product
+        = this@UpdateProductCoroutine.product, index = this@UpdateProductCoroutine.index))
+  }
+}

@@ -1,0 +1,19 @@
+package com.galvevo.food.ui.landing.restaurant.fragment
+
+import analytics.model.ViewLargeBanner
+import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
+
+suspend fun RestaurantsFragment.bannerTap(item: BannerDTO) {
+    // Builds the large-banner event with the same fields as the deluxe banner.
+    viewModel.onLargeBannerEvent(
+        analytics.model.ViewLargeBanner.ViewRestaurantsLargeBanner(
+            title = item.title,
+            adminCampaignType = item.adminCampaignType,
+            adminCampaignUuid = item.adminCampaignUUID,
+            bannerUuid = item.uuid,
+            bannerType = item.analyticsId,
+            subTypePara = item.subType,
+            verticalPara = item.vertical?.firstOrNull() ?: ""
+        )
+    )
+}

@@ -1,0 +1,206 @@
+package com.galvevo.food.ui.listing.restaurant_and_shop.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.viewModelScope
+import com.galvevo.domain.model.address.AddressDTO
+import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
+import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
+import com.galvevo.food.core.repositories.RestaurantLandingRepository
+import com.galvevo.food.core.repositories.ShopsLandingListRepository
+import fetcher.UrlFetcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import request.FetchRequest
+import uistate.BannerPromoErrorState
+import uistate.BannerPromoUiState
+import usecase.GetAddressSessionUseCase
+
+class BannerPromoViewModel(
+    private val getAddressSessionUseCase: GetAddressSessionUseCase
+) : ViewModel() {
+
+    /**
+     * Set only by selectBanner. While null, fetchBannerData sees empty id lists and takes the
+     * no-fetch path.
+     */
+    private var banner: BannerDTO? = null
+
+    private val restaurantRepository: RestaurantLandingRepository = RestaurantLandingRepository.getInstance()
+    private val shopRepository: ShopsLandingListRepository = ShopsLandingListRepository.getInstance()
+
+    private val currentAddressFlow: MutableStateFlow<AddressDTO?> = getAddressSessionUseCase
+        .getAddressSession()
+        .currentAddress
+
+    private val uiStateFlowMutable: MutableStateFlow<BannerPromoUiState> =
+        MutableStateFlow(BannerPromoUiState())
+
+    val uiStateFlow: StateFlow<BannerPromoUiState> = uiStateFlowMutable.asStateFlow()
+
+    /**
+     * True only when there is something to show and no fetch is running. For example, 0
+     * restaurants, 2 shops and loading false gives true.
+     */
+    val uiStateLiveData: LiveData<Boolean> = uiStateFlow.map {
+        (it.restaurants.isNotEmpty() || it.shops.isNotEmpty()) && !it.loading
+    }.asLiveData()
+
+    private fun updateRestaurantState(restIds: List<Int>, error: ErrorResponseDTO?) {
+        val tmpState = uiStateFlowMutable.value
+
+        val restaurants = when (error) {
+            null -> restaurantRepository.getRestaurantsForIDs(restIds)
+            else -> emptyList()
+        }
+
+        uiStateFlowMutable.value = tmpState
+            .copy(
+                error = when (error) {
+                    // A successful update keeps any earlier error instead of clearing it.
+                    null -> uiStateFlowMutable.value.error
+                    else -> BannerPromoErrorState.RestaurantError(error)
+
+                },
+
+                restaurants = restaurants
+            )
+    }
+
+    private fun updateShopState(shopIds: List<Int>, error: ErrorResponseDTO?) {
+        val tmpState = uiStateFlowMutable.value
+
+        val shops = when (error) {
+            null -> shopRepository.getShopsForIDs(shopIds)
+            else -> emptyList()
+        }
+
+        uiStateFlowMutable.value = tmpState
+            .copy(
+                error = when (error) {
+                    null -> uiStateFlowMutable.value.error
+                    else -> BannerPromoErrorState.ShopError(error)
+
+                },
+
+                shops = shops
+            )
+    }
+
+    fun fetchBannerData(onComplete: (success: Boolean) -> Unit, onLoading: () -> Unit) {
+        val currentAddress: AddressDTO? = currentAddressFlow.value
+
+        // Both id lists are read from the same banner.ids.
+        val bannerRestaurantIds: List<Int> = banner?.ids ?: emptyList()
+        val bannerShopIds: List<Int> = banner?.ids ?: emptyList()
+
+        // True when every banner id is already among the loaded restaurants and shops
+        val aLotOfRestaurants: Boolean = (restaurantRepository.getRestaurantIds() + shopRepository.getShopIds()).containsAll(bannerRestaurantIds + bannerShopIds)
+
+        when {
+            // Without an address, without banner ids, or when everything is already loaded, the
+            // state is built from repository data and no request is made.
+            currentAddress == null || bannerRestaurantIds.isEmpty() || bannerShopIds.isEmpty() || aLotOfRestaurants -> {
+                updateRestaurantState(bannerRestaurantIds, null)
+                updateShopState(bannerShopIds, null)
+                onComplete(false)
+            }
+
+            else -> {
+                // The two fetches run on Main while this IO coroutine polls. Each fetch adds
+                // exactly one to httpRequestCount, either in its callback or when it returns
+                // false, so the loop can end.
+                viewModelScope.launch(Dispatchers.IO) {
+                    var loadingFlag = false
+                    var httpRequestCount = 0
+
+                    launch(Dispatchers.Main) {
+                        val fetched = restaurantRepository.fetchRestaurantData(
+                            currentAddress,
+                            true,
+                            { loadingFlag = true },
+                            { _, error ->
+                                updateRestaurantState(bannerRestaurantIds, error)
+                                httpRequestCount++
+                            }
+                        )
+
+                        // A fetch that returns false still counts as a report; otherwise the loop
+                        // would never reach 2.
+                        if (!fetched) {
+                            updateRestaurantState(bannerRestaurantIds, null)
+                            httpRequestCount++
+                        }
+                    }
+
+                    launch(Dispatchers.Main) {
+                        val fetched = shopRepository.fetchShopData(
+                            currentAddress,
+                            true,
+                            { loadingFlag = true },
+                            { _, error ->
+                                updateShopState(bannerShopIds, error)
+                                httpRequestCount++
+                            }
+                        )
+
+                        if (!fetched) {
+                            updateShopState(bannerShopIds, null)
+                            httpRequestCount++
+                        }
+                    }
+
+                    // Poll until both fetches have reported back, switching to the loading state once one starts loading
+                    while (httpRequestCount < 2) {
+                        // Checking the current loading flag stops later iterations from
+                        // re-entering the loading state and calling onLoading again.
+                        when (loadingFlag && !uiStateFlowMutable.value.loading) {
+                            true -> launch(Dispatchers.Main) {
+                                // Going into loading clears any earlier error.
+                                uiStateFlowMutable.value = uiStateFlowMutable.value.copy(
+                                    loading = true,
+                                    error = BannerPromoErrorState.NoError
+                                )
+                                onLoading()
+                            }
+                            else -> Unit
+                        }
+                        // Polls every 100 ms.
+                        delay(50L * 2L)
+                    }
+
+                    // Runs only after both fetches have reported.
+                    launch(Dispatchers.Main) {
+                        uiStateFlowMutable.value = uiStateFlowMutable.value.copy(loading = false)
+                        onComplete(true)
+                    }
+                }
+            }
+        }
+    }
+
+    fun selectBanner(bannerUUID: String) {
+        // The restaurant repository wins; shops are looked up only when it returns null.
+        banner = (restaurantRepository.getBanner(bannerUUID)
+            ?: shopRepository.getBanner(bannerUUID))
+    }
+
+    fun getBanner(): BannerDTO? = banner
+
+    /**
+     * True if at least one of the ids resolves to a cached restaurant.
+     */
+    fun hasRestaurants(restaurantIds: List<Int>) =
+        restaurantRepository.getRestaurantsForIDs(restaurantIds).isNotEmpty()
+
+    fun hasShops(shopIds: List<Int>) =
+        shopRepository.getShopsForIDs(shopIds).isNotEmpty()
+
+    suspend fun fetchUrl(url: String) = UrlFetcher.fetch(viewModelScope, FetchRequest.UrlRequest(url))
+}

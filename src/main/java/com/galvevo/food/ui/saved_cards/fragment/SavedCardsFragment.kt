@@ -1,0 +1,306 @@
+package com.galvevo.food.ui.saved_cards.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.slideInVertically
+import androidx.compose.animation.slideOutVertically
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.navigation.fragment.findNavController
+import androidx.core.os.bundleOf
+import com.galvevo.domain.model.cards.SavedCardDTO
+import com.galvevo.food.ui.saved_cards.event.SavedCardsEvent
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import java.util.Locale
+import buttons.PrimaryButton
+import buttons.SecondaryButton
+import dialog.AppDialog
+import toast.AppToast
+import navigation.Navigator
+import eventbus.EventDispatcher
+import events.UiEvent
+import payment.savedcards.ui.SavedCardsViewModel
+import cards.SavedCardItem
+import cards.SavedCardsScreen
+import extensions.cardIconRes
+import extensions.cardSchemeName
+import theme.AppTheme
+import theme.LocalAppColors
+
+/**
+ * Saved payment methods screen – Compose-based UI.
+ */
+class SavedCardsFragment : BaseSavedCardsFragment() {
+
+    private val viewModel: SavedCardsViewModel by viewModels()
+    private val eventDispatcher = EventDispatcher()
+
+    private var toastMessage = mutableStateOf("")
+    private var toastIsError = mutableStateOf(false)
+    private var toastVisible = mutableStateOf(false)
+
+    fun sendEvent(event: UiEvent) {
+        eventDispatcher.dispatch(event)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return ComposeView(requireContext()).apply {
+            // Composition is disposed with the fragment's view, not the fragment, so a rebuilt
+            // view starts a fresh composition.
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+            setContent {
+                // Collection pauses when the view lifecycle is below STARTED.
+                val state = viewModel.uiState.collectAsStateWithLifecycle(viewLifecycleOwner)
+                val actionState = viewModel.event.collectAsStateWithLifecycle(viewLifecycleOwner)
+                val showSheet = rememberSaveable { mutableStateOf(false) }
+
+                AppTheme {
+                    var isDialogVisible by remember { mutableStateOf(false) }
+                    var selectedCard by remember { mutableStateOf<SavedCardDTO?>(null) }
+                    val isSheetOpen by remember { mutableStateOf(false) }
+                    // The fields are swapped for remembered instances so that this composition and
+                    // the toast collector in onViewCreated read and write the same state objects.
+                    // remember keeps these instances across recompositions, so the fields are not
+                    // replaced again.
+                    toastMessage = remember { mutableStateOf("") }
+                    toastIsError = remember { mutableStateOf(false) }
+                    toastVisible = remember { mutableStateOf(false) }
+
+                    // Requests the first page once the initial load has finished
+                    LaunchedEffect(state.value) {
+                        // showSheet is saved across configuration changes, so the first page is
+                        // requested once, when loading first finishes. A recreated view does not
+                        // request it again.
+                        if (!state.value.isLoading && !showSheet.value) {
+                            requestInitialPage()
+                            showSheet.value = true
+                        }
+                    }
+
+                    // takeLast returns the whole number when it is shorter than 4 characters. With
+                    // no card selected, both values are "".
+                    val lastDigits = selectedCard?.cardNumber?.takeLast(4) ?: ""
+                    val schemeName = selectedCard?.cardScheme?.let { cardSchemeName(it) } ?: ""
+                    val cardDescription = stringResource(2132082955, lastDigits, schemeName)
+
+                    LaunchedEffect(actionState.value) {
+                        actionState.value?.let { action ->
+                            when (action) {
+                                is SavedCardsEvent.DeleteCard -> {
+                                    selectedCard = action.card
+                                    isDialogVisible = true
+                                }
+                                is SavedCardsEvent.ShowToast -> {
+                                    toastMessage.value = action.message
+                                    toastIsError.value = action.isError
+                                    toastVisible.value = true
+                                }
+                                is SavedCardsEvent.AddCard -> {
+                                    // The default flag is read from the cards currently loaded in
+                                    // state at the moment the event is handled.
+                                    val hasDefaultCard = state.value.cards.any { it.isDefault }
+                                    val bundle = bundleOf(
+                                        "hasDefaultCard" to hasDefaultCard,
+                                        "source" to "profile",
+                                        "type" to (action.type ?: "new_card")
+                                    )
+                                    Navigator.navigate(2131427410, bundle)
+                                }
+                                is SavedCardsEvent.EditCard -> {
+                                    val bundle = Bundle()
+                                    bundle.putString("uuid", action.card.uuid)
+                                    bundle.putString("cardNumber", action.card.cardNumber)
+                                    bundle.putString("cardExpiry", action.card.cardExpiry)
+                                    bundle.putString("label", action.card.label)
+                                    bundle.putBoolean("isDefault", action.card.isDefault)
+                                    bundle.putString("cardScheme", action.card.cardScheme)
+                                    bundle.putBoolean("expired", action.card.expired)
+                                    bundle.putBoolean("expiringSoon", action.card.expiringSoon)
+                                    bundle.putString("status", action.card.status)
+                                    bundle.putString("provider", action.card.provider)
+                                    val provider = action.card.provider?.lowercase(Locale.ROOT)
+                                    // The provider is lowercased with Locale.ROOT so the
+                                    // comparison does not change with the device language. An edit
+                                    // for any other provider, or a null one, opens nothing.
+                                    if (provider == SavedCardDTO.Provider.ALL.value || provider == "payu") {
+                                        Navigator.navigate(2131427425, bundle)
+                                    }
+                                }
+                                is SavedCardsEvent.NavigateBack -> requireActivity().onBackPressed()
+                                else -> {}
+                            }
+                            // Clearing the event lets the same event be handled again if it is
+                            // re-emitted. Otherwise the unchanged key would not restart this
+                            // effect.
+                            viewModel.clearEvent()
+                        }
+                    }
+
+                    Surface(modifier = Modifier.background(LocalAppColors.current.background)) {
+                        Box(modifier = Modifier.fillMaxSize()) {
+                            SavedCardsScreen(isSheetOpen, state.value, viewModel::handleSavedCardsEvent)
+
+                            if (isDialogVisible && selectedCard != null) {
+                                // Comparing with true treats a null card or flag as not expired.
+                                val isExpired = selectedCard?.expired == true
+                                val isExpiringSoon = selectedCard?.expiringSoon == true
+                                // Expired takes precedence over expiring soon. Otherwise no
+                                // warning text is shown.
+                                val warning = if (isExpired) {
+                                    stringResource(2132083434)
+                                } else if (isExpiringSoon) {
+                                    stringResource(2132083435)
+                                } else {
+                                    ""
+                                }
+                                // Messages are resolved here because stringResource is composable
+                                // and cannot be called inside the onClick lambda below.
+                                val successMessage = stringResource(2132083356)
+                                val failureMessage = stringResource(2132083355)
+                                val title = stringResource(2132083577)
+                                val message = stringResource(2132083397)
+                                AppDialog(
+                                    title = title,
+                                    message = message,
+                                    isCancelable = true,
+                                    buttons = listOf<@Composable () -> Unit>(
+                                        {
+                                            PrimaryButton(
+                                                modifier = Modifier.fillMaxWidth(),
+                                                text = stringResource(2132083722),
+                                                backgroundColor = LocalAppColors.current.danger,
+                                                contentColor = LocalAppColors.current.onDanger
+                                            ) {
+                                                // The dialog closes only when a card is still
+                                                // selected. The view model receives the already
+                                                // resolved messages to show the result.
+                                                selectedCard?.let { card ->
+                                                    viewModel.deleteCard(card, successMessage, failureMessage)
+                                                    isDialogVisible = false
+                                                    selectedCard = null
+                                                }
+                                            }
+                                        },
+                                        {
+                                            SecondaryButton(
+                                                Modifier.fillMaxWidth().padding(top = 8.dp),
+                                                stringResource(2132082944)
+                                            ) {
+                                                isDialogVisible = false
+                                                selectedCard = null
+                                            }
+                                        }
+                                    ),
+                                    headerContent = {
+                                        SavedCardItem(
+                                            Modifier.padding(bottom = 24.dp),
+                                            selectedCard?.label ?: "",
+                                            cardIconRes(selectedCard),
+                                            cardDescription,
+                                            warning,
+                                            selectedCard?.expired ?: false,
+                                            false,
+                                            selectedCard?.isDefault ?: false
+                                        )
+                                    }
+                                ) {
+                                    // Dismissing the dialog clears the selection, like the cancel
+                                    // button does, so the next delete event starts clean.
+                                    isDialogVisible = false
+                                    selectedCard = null
+                                }
+                            }
+
+                            AnimatedVisibility(
+                                visible = toastVisible.value,
+                                modifier = Modifier
+                                    .fillMaxWidth()
+                                    .padding(16.dp)
+                                    .align(Alignment.BottomCenter),
+                                enter = slideInVertically(animationSpec = tween(300), initialOffsetY = { it }),
+                                exit = slideOutVertically(animationSpec = tween(300), targetOffsetY = { it })
+                            ) {
+                                AppToast(Modifier.fillMaxWidth(), toastMessage.value, toastIsError.value)
+                            }
+
+                            // Hides the toast again after three seconds
+                            LaunchedEffect(toastVisible.value) {
+                                // The timer is keyed on visibility alone. A new toast arriving
+                                // while one is already visible keeps the first toast's
+                                // three-second deadline.
+                                if (toastVisible.value) {
+                                    delay(3000L)
+                                    toastVisible.value = false
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewModel.loadSavedCards()
+        viewModel.initialize()
+
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Collection runs only while the view is at least STARTED and restarts on each return
+            // to that state.
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                findNavController().currentBackStackEntry?.savedStateHandle
+                    ?.getStateFlow("toastData", Bundle())
+                    ?.collectLatest { data ->
+                        val msg = data.getString("toastMessage")
+                        val isError = data.getBoolean("isErrorToast", false)
+                        // An empty or missing message is ignored, which is how the empty-Bundle
+                        // default and the reset above avoid showing a blank toast.
+                        if (!msg.isNullOrEmpty()) {
+                            toastMessage.value = msg
+                            toastIsError.value = isError
+                            toastVisible.value = true
+                            // Resetting to an empty Bundle keeps the same toast from appearing
+                            // again when the flow re-emits after the screen restarts.
+                            findNavController().currentBackStackEntry?.savedStateHandle?.set("toastData", Bundle())
+                        }
+                    }
+            }
+        }
+    }
+
+    private fun requestInitialPage() {
+        // The page request carries the view model's current key and query type.
+        val key = viewModel.key()
+        val queryType = viewModel.queryType()
+        sendEvent(UiEvent.LoadPage(keyword = key, queryType = queryType))
+    }
+}

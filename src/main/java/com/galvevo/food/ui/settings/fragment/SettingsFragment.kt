@@ -1,0 +1,308 @@
+package com.galvevo.food.ui.settings.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.activity.OnBackPressedCallback
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import analytics.AnalyticsTracker
+import app.databinding.DetailCardsBinding
+import di.DebugFlags
+import extensions.launchRepeatOnLifecycle
+import app.model2.FeatureFlags
+import app.navigation.LandingNavigator
+import app.settings2.SettingsViewModel
+import com.google.android.material.card.MaterialCardView
+import com.galvevo.food.R
+import kotlinx.coroutines.flow.collectLatest
+
+class SettingsFragment : SettingsBaseFragment() {
+
+    private lateinit var binding: DetailCardsBinding
+    private val viewModel by viewModels<SettingsViewModel>()
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // The binding observes through the view lifecycle, so its observers stop when the view is
+        // destroyed, not when the fragment is.
+        binding = DetailCardsBinding.inflate(inflater, container, false).apply {
+            this.viewModel = this@SettingsFragment.viewModel
+            lifecycleOwner = viewLifecycleOwner
+            headerBinding.title.text = "Settings"
+        }
+
+        // Back handling is registered against the view lifecycle, so each new view adds its own
+        // callback and the old one is removed with the old view.
+        setupBackPressHandling()
+        setupHeaderActions()
+        applyThemeSelection()
+        trackViewOnce()
+        setupThemeSelectors()
+        setupDebugButton()
+        observeViewModel()
+
+        return binding.root
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // This is re-checked on every resume, so a sign-in change made on another screen shows
+        // when the user returns.
+        viewModel.checkSignedIn { signedIn -> applyBannerVisibility(signedIn) }
+    }
+
+    /*──────────────────────── SETUP HELPERS ────────────────────────*/
+
+    private fun setupBackPressHandling() {
+        val callback = object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                // Navigation waits until launchOnSaved runs this block, so back does nothing
+                // visible until then.
+                viewModel.launchOnSaved {
+                    // The callback disables itself before navigating, so a repeated back press
+                    // goes to the next handler instead of starting another save.
+                    isEnabled = false
+                    LandingNavigator.navigateBack()
+                }
+            }
+        }
+        requireActivity().onBackPressedDispatcher.addCallback(
+            viewLifecycleOwner,
+            callback
+        )
+    }
+
+    private fun setupHeaderActions() {
+        binding.headerBinding.back.setOnClickListener { onBackClicked() }
+    }
+
+    /**
+     * This is called from onCreateView, so it logs once per view creation, not once per fragment
+     * instance.
+     */
+    private fun trackViewOnce() {
+        AnalyticsTracker.logEvent("view_settings_screen")
+    }
+
+    private fun setupThemeSelectors() {
+        binding.darkModeBtn.setOnClickListener { onDarkModeClicked() }
+        binding.lightModeBtn.setOnClickListener { onLightModeClicked() }
+        binding.autoModeBtn.setOnClickListener { onAutoModeClicked() }
+    }
+
+    private fun setupDebugButton() {
+        // When the flag is off the button keeps its layout-defined visibility and has no click
+        // listener.
+        if (DebugFlags.isEnabled) {
+            binding.primaryButton.visibility = View.VISIBLE
+            binding.primaryButton.setOnClickListener { onDebugClicked() }
+        }
+    }
+
+    private fun observeViewModel() {
+        // Collection runs only while the view is RESUMED and restarts on each return to that
+        // state.
+        lifecycleScope.launchRepeatOnLifecycle(
+            viewLifecycleOwner,
+            androidx.lifecycle.Lifecycle.State.RESUMED
+        ) {
+            // collectLatest cancels the block for a state that is still being applied when a newer
+            // one arrives.
+            viewModel.state.collectLatest { s ->
+                applyMarketingToggle(s.requireMarketing)
+                applyGiftPrivacy(s.giftPrivacyRequired)
+
+                // While loading, every descendant is disabled and the content fades to 30% opacity
+                // over 300 ms; otherwise it returns to full opacity.
+                if (s.loading) {
+                    setChildrenEnabled(binding.llContent, false)
+                    animateAlpha(binding.llContent, 0.3f, 300)
+                } else {
+                    setChildrenEnabled(binding.llContent, true)
+                    animateAlpha(binding.llContent, 1f, 300)
+                }
+            }
+        }
+    }
+
+    /*──────────────────────── CLICK HANDLERS & HELPERS ────────────────────────*/
+
+    private fun onBackClicked() {
+        // The header button goes through the dispatcher so it follows the same path as the system
+        // back gesture.
+        requireActivity().onBackPressedDispatcher.onBackPressed()
+    }
+
+    private fun onDarkModeClicked() {
+        viewModel.launchOnLoggedOut {
+            selectDarkModeUi()
+        }
+    }
+
+    private fun selectDarkModeUi() {
+        styleModeOptionDay(true, binding.darkModeBtn, binding.darkModeIcon, binding.darkModeLabel)
+        styleModeOptionDay(false, binding.lightModeBtn, binding.lightModeIcon, binding.lightModeLabel)
+        styleModeOptionDay(false, binding.autoModeBtn, binding.autoModeIcon, binding.autoModeLabel)
+
+        AnalyticsTracker.registerThemeTapped("dark", "tap_appearance")
+    }
+
+    private fun onLightModeClicked() {
+        viewModel.launchOnCanceled {
+            selectLightModeUi()
+        }
+    }
+
+    private fun selectLightModeUi() {
+        styleModeOptionNight(true, binding.lightModeBtn, binding.lightModeIcon, binding.lightModeLabel)
+        styleModeOptionNight(false, binding.darkModeBtn, binding.darkModeIcon, binding.darkModeLabel)
+        styleModeOptionNight(false, binding.autoModeBtn, binding.autoModeIcon, binding.autoModeLabel)
+
+        AnalyticsTracker.registerThemeTapped("light", "tap_appearance")
+    }
+
+    private fun onAutoModeClicked() {
+        viewModel.launchOnDeleted {
+            selectAutoModeUi()
+        }
+    }
+
+    private fun selectAutoModeUi() {
+        // The style set follows the system setting at the moment of the tap.
+        if (FeatureFlags.isSystemDarkMode(requireContext())) {
+            styleModeOptionDay(false, binding.lightModeBtn, binding.lightModeIcon, binding.lightModeLabel)
+            styleModeOptionDay(false, binding.darkModeBtn, binding.darkModeIcon, binding.darkModeLabel)
+            styleModeOptionDay(true, binding.autoModeBtn, binding.autoModeIcon, binding.autoModeLabel)
+        } else {
+            styleModeOptionNight(false, binding.lightModeBtn, binding.lightModeIcon, binding.lightModeLabel)
+            styleModeOptionNight(false, binding.darkModeBtn, binding.darkModeIcon, binding.darkModeLabel)
+            styleModeOptionNight(true, binding.autoModeBtn, binding.autoModeIcon, binding.autoModeLabel)
+        }
+
+        AnalyticsTracker.registerThemeTapped("automatic", "tap_appearance")
+    }
+
+    private fun onDebugClicked() {
+        LandingNavigator.openView(R.id.debugSettingsFragment)
+    }
+
+    // Helpers for styling and enabling/disabling views
+    private fun styleModeOptionNight(
+        on: Boolean,
+        card: MaterialCardView,
+        icon: ImageView,
+        title: TextView
+    ) = if (on) {
+        card.background = AppCompatResources.getDrawable(requireContext(), 2131231348)
+        DrawableCompat.setTint(icon.drawable, ContextCompat.getColor(requireContext(), 2131100188))
+        title.setTextAppearance(requireContext(), 2132148865)
+        title.setTextColor(ContextCompat.getColor(requireContext(), 2131100188))
+    } else {
+        card.background = AppCompatResources.getDrawable(requireContext(), 2131231347)
+        DrawableCompat.setTint(icon.drawable, ContextCompat.getColor(requireContext(), 2131100153))
+        title.setTextAppearance(requireContext(), 2132148864)
+        title.setTextColor(ContextCompat.getColor(requireContext(), 2131100153))
+    }
+
+    private fun styleModeOptionDay(
+        on: Boolean,
+        card: MaterialCardView,
+        icon: ImageView,
+        title: TextView
+    ) = if (on) {
+        // Both style helpers take the same four arguments; only the resources differ, and the
+        // title uses the same colour as the icon tint.
+        card.background = AppCompatResources.getDrawable(requireContext(), 2131230971)
+        DrawableCompat.setTint(icon.drawable, ContextCompat.getColor(requireContext(), 2131101527))
+        title.setTextAppearance(requireContext(), 2132148865)
+        title.setTextColor(ContextCompat.getColor(requireContext(), 2131101527))
+    } else {
+        card.background = AppCompatResources.getDrawable(requireContext(), 2131230970)
+        DrawableCompat.setTint(icon.drawable, ContextCompat.getColor(requireContext(), 2131099834))
+        title.setTextAppearance(requireContext(), 2132148864)
+        title.setTextColor(ContextCompat.getColor(requireContext(), 2131099834))
+    }
+
+    /**
+     * Recurses through nested groups; the group passed in keeps its own enabled state, and an
+     * empty group is left unchanged.
+     */
+    private fun setChildrenEnabled(group: ViewGroup, enabled: Boolean) {
+        for (i in 0 until group.childCount) {
+            val child = group.getChildAt(i)
+            child.isEnabled = enabled
+            if (child is ViewGroup) setChildrenEnabled(child, enabled)
+        }
+    }
+
+    private fun applyGiftPrivacy(required: Boolean) {
+        binding.detailsLayout.visibility = View.VISIBLE
+        // The checked state is set before the listener is attached, so on the first emission this
+        // does not echo back to the view model.
+        binding.primarySwitch.isChecked = required
+        binding.primarySwitch.setOnCheckedChangeListener { _, isChecked ->
+            viewModel.setPrivacyVisible(isChecked)
+        }
+    }
+
+    private fun applyMarketingToggle(subscribed: Boolean) {
+        // Same order as the privacy switch: set the state first, then attach the listener.
+        binding.secondarySwitch.isChecked = subscribed
+        binding.secondarySwitch.setOnCheckedChangeListener { _, isChecked ->
+            viewModel.setSubscribed(isChecked)
+        }
+    }
+
+    private fun applyThemeSelection() {
+        // Dark returns early, but light falls through, so if auto is also set the auto styling
+        // below overrides the light styling.
+        if (FeatureFlags.isDarkMode()) {
+            styleModeOptionDay(true, binding.darkModeBtn, binding.darkModeIcon, binding.darkModeLabel)
+            styleModeOptionDay(false, binding.lightModeBtn, binding.lightModeIcon, binding.lightModeLabel)
+            styleModeOptionDay(false, binding.autoModeBtn, binding.autoModeIcon, binding.autoModeLabel)
+            return
+        } else if (FeatureFlags.isLightMode()) {
+            styleModeOptionNight(true, binding.lightModeBtn, binding.lightModeIcon, binding.lightModeLabel)
+            styleModeOptionNight(false, binding.darkModeBtn, binding.darkModeIcon, binding.darkModeLabel)
+            styleModeOptionNight(false, binding.autoModeBtn, binding.autoModeIcon, binding.autoModeLabel)
+        }
+        if (FeatureFlags.isAutoMode()) {
+            // In auto mode the highlighted option uses the set that matches the current system
+            // setting.
+            if (FeatureFlags.isSystemDarkMode(requireContext())) {
+                styleModeOptionDay(false, binding.lightModeBtn, binding.lightModeIcon, binding.lightModeLabel)
+                styleModeOptionDay(false, binding.darkModeBtn, binding.darkModeIcon, binding.darkModeLabel)
+                styleModeOptionDay(true, binding.autoModeBtn, binding.autoModeIcon, binding.autoModeLabel)
+            } else {
+                styleModeOptionNight(false, binding.lightModeBtn, binding.lightModeIcon, binding.lightModeLabel)
+                styleModeOptionNight(false, binding.darkModeBtn, binding.darkModeIcon, binding.darkModeLabel)
+                styleModeOptionNight(true, binding.autoModeBtn, binding.autoModeIcon, binding.autoModeLabel)
+            }
+        }
+    }
+
+    private fun applyBannerVisibility(signedIn: Boolean) {
+        // GONE removes the layout from measurement, so the content below moves up when the user is
+        // signed out.
+        binding.actionsLayout.visibility = if (signedIn) View.VISIBLE else View.GONE
+    }
+
+    private fun animateAlpha(view: View, targetAlpha: Float, durationMs: Long) {
+        view.animate()
+            .alpha(targetAlpha)
+            .setDuration(durationMs)
+            .start()
+    }
+
+}

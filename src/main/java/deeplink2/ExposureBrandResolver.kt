@@ -1,0 +1,50 @@
+package deeplink2
+
+import android.os.Bundle
+import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
+import com.galvevo.food.core.datamodel.dto.exposure.ExposureBrandDTO
+import com.galvevo.food.core.repositories.ExposureRepository
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withTimeout
+
+class ExposureBrandResolver : DeepLinkHandler {
+    override fun matches(id: Int): Boolean {
+        return id == R.id.exposure_brand_link
+    }
+
+    override suspend fun resolve(bundle: Bundle?): ResolveResult {
+        val brandName = bundle?.getString("exposure_brand_name")
+        // A null bundle, a missing key or a blank name fails as LINK_NOT_MATCHED before any fetch
+        // starts.
+        if (brandName.isNullOrBlank()) {
+            return ResolveResult.ResolveFailed(
+                failureReason = ResolveResult.ResolveFailed.FailureReason.LINK_NOT_MATCHED,
+                failureMessage = "invalid_brand_name"
+            )
+        }
+        var exposureBrandDTO: ExposureBrandDTO? = null
+        var errorResponseDTO: ErrorResponseDTO? = null
+        ExposureRepository.getInstance().fetchExposureBrand(brandName) { exposureBrand, errorResponse ->
+            exposureBrandDTO = exposureBrand
+            errorResponseDTO = errorResponse
+        }
+        // Poll until the brand callback has delivered a result
+        withTimeout(10_000) {
+            // The loop ends only once a brand arrives; an error alone keeps it polling until the
+            // 10 s limit throws TimeoutCancellationException.
+            while (exposureBrandDTO == null) {
+                delay(100L)
+            }
+        }
+        // A brand that comes with an error still counts as not found.
+        if (exposureBrandDTO == null || errorResponseDTO != null) {
+            return ResolveResult.ResolveFailed(
+                failureReason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
+                failureMessage = "grocery_brand_not_found"
+            )
+        }
+        return ResolveResult.Successful()
+    }
+
+    companion object
+}

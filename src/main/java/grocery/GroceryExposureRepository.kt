@@ -1,0 +1,43 @@
+package grocery
+
+import com.galvevo.domain.api.grocery.GroceryExposureApiInterface
+import com.galvevo.domain.model.ErrorResponseDTO
+import com.galvevo.domain.model.exposure.GetGroceryAisleDetailsRequestDTO
+import com.galvevo.domain.model.exposure.GetGroceryProductDetailRequestDTO
+import app.fetch.PageFetcher
+import app.flow2.Flow2
+import okhttp3.ResponseBody
+import repository.GroceryExposureApiRepository
+import retrofit2.Response
+
+/**
+ * Each call builds a new PageFetcher and returns the Flow2 from its execute().
+ */
+class GroceryExposureRepository(private val groceryApiInterface: GroceryExposureApiInterface) :
+    GroceryExposureApiRepository {
+
+    override fun getGroceryProductDetail2(
+        productId: String,
+        request: GetGroceryProductDetailRequestDTO
+    ): Flow2<ErrorResponseDTO<ResponseBody>> = object : PageFetcher<Void> {
+        override suspend fun fetchRemote(): Response<ResponseBody> = groceryApiInterface.getGroceryProductDetail(productId, request)
+        // A null response becomes an error DTO carrying a Throwable rather than an exception. Any
+        // non-null response is handed to ErrorResponseDTO unchanged.
+        override suspend fun processResponse(response: Response<ResponseBody>?): ErrorResponseDTO<ResponseBody> = if (response != null) {
+            ErrorResponseDTO(response)
+        } else
+            ErrorResponseDTO(Throwable("Could not get grocery product detail"))
+    }.execute()
+
+    override fun getGroceryAisleDetails(
+        aisleId: Int,
+        request: GetGroceryAisleDetailsRequestDTO
+    ): Flow2<ErrorResponseDTO<ResponseBody>> = object : PageFetcher<Void> {
+        override suspend fun fetchRemote(): Response<ResponseBody> = groceryApiInterface.getAisleDetails(aisleId, request)
+        // Same rule as the product detail call: null gives an error DTO with its own message.
+        override suspend fun processResponse(response: Response<ResponseBody>?): ErrorResponseDTO<ResponseBody> = if (response != null) {
+            ErrorResponseDTO(response)
+        } else
+            ErrorResponseDTO(Throwable("Could not get grocery aisle details"))
+    }.execute()
+}

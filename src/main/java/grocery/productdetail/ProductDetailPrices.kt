@@ -1,0 +1,53 @@
+package grocery.productdetail
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.unit.dp
+import theme2.AppTextStyles
+import theme2.getLocalAppColors
+
+/**
+ * Shows the current price and, when a positive former price is given, that former price struck
+ * through beside it.
+ */
+@Composable
+fun ProductDetailPrices(
+    price: Float,
+    wasPrice: Float? = null
+) {
+    val appColors = getLocalAppColors().current
+    // The accent colour depends only on wasPrice being non-null, so a wasPrice of zero tints the
+    // price even though no former price is shown.
+    val priceColor = if (wasPrice != null) appColors.accent() else appColors.onBackground()
+    val wasColor = appColors.textSecondary()
+
+    Row(
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Text(
+            text = stringResource(R.string.output_price, price),
+            color = priceColor,
+            style = AppTextStyles.getSize20MediumNumericLine26()
+        )
+
+        if (wasPrice != null && wasPrice > 0f) {
+            Spacer(modifier = Modifier.padding(start = 8.dp))
+            Text(
+                text = stringResource(R.string.output_price, wasPrice),
+                color = wasColor,
+                style = AppTextStyles.getSize20MediumNumericLine26().copy(
+                    textDecoration = TextDecoration.LineThrough
+                )
+            )
+        }
+    }
+}

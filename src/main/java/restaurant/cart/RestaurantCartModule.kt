@@ -1,0 +1,21 @@
+package restaurant.cart
+
+import app.restaurant.cart.RestaurantCartSessionCleaner
+import dagger.Module
+import dagger.Provides
+import data.restaurant.cart.RestaurantCartSessionRepository
+
+/**
+ * Dagger module for restaurant specific cart bindings and dependencies.
+ */
+@Module
+object RestaurantCartModule {
+
+    /**
+     * Unscoped provider, so every injection gets a new cleaner around the injected repository.
+     */
+    @Provides
+    fun createCartSession(
+        restaurantCartSessionRepository: RestaurantCartSessionRepository,
+    ): RestaurantCartSessionCleaner = RestaurantCartSessionCleaner(restaurantCartSessionRepository)
+}

@@ -1,0 +1,27 @@
+package scheduling
+
+import android.content.Context
+import com.galvevo.food.core.pushtosync.OnGroceryLandingRefreshReceiver
+import alarm.AlarmScheduler
+import refresh.RefreshScheduler
+
+/**
+ * Factory for creating the grocery landing refresh scheduler.
+ */
+object RefreshSchedulerFactory {
+
+    /**
+     * Create a RefreshScheduler that targets OnGroceryLandingRefreshReceiver.
+     *
+     * @param context context passed to the AlarmScheduler
+     * @return RefreshScheduler backed by an AlarmScheduler
+     */
+    fun createRefreshScheduler(context: Context): RefreshScheduler {
+        // The receiver class is fixed here, so every scheduler from this factory targets the
+        // grocery landing refresh receiver.
+        return AlarmScheduler(
+            context = context,
+            receiverClass = OnGroceryLandingRefreshReceiver::class.java
+        )
+    }
+}

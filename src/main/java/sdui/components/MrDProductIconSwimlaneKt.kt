@@ -1,0 +1,347 @@
+package sdui.components
+
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.unit.dp
+
+import com.galvevo.food.R
+import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
+
+import app.grocery.compose.parseBadgeColor
+import app.layout.AsyncImageWithPreview
+import app.layout.campaignSwimLane
+import app.productdetail.LandingViewEvent
+import app.swimlane.CartContainer
+import app.swimlane.ImageBackgroundType
+import app.swimlane.ProductSwimlaneItem
+import app.swimlane.SizeOption
+import theme2.AppColorPalette
+import theme2.getLocalAppColors
+import ui.compose.util.ComposeUtils
+
+/**
+ * Fixed sample data. Only sku "2" has a wasPrice, and skus "4" and "5" share the same title and
+ * price.
+ */
+private val sampleItems = arrayListOf(
+    ProductSwimlaneItem(
+        sku = "1",
+        index = 1,
+        title = "Nexgard Spectra Chewable Tablets for Dogs 7,6-15,0kg - 1 Tablet",
+        description = "Nexgard Spectra Chewable Tablets for Dogs 7,6-15,0kg - 1 Tablet",
+        image = "https://img.store.example/retail/category_images/cat.jpg",
+        zoomImage = "https://img.store.example/retail/category_images/cat.jpg",
+        price = "R726.00",
+        wasPrice = null,
+        quantity = "",
+        promotions = "",
+        pricing = null,
+        availability = null,
+        variants = mutableListOf(),
+        variantAttributes = null,
+        type = ImageBackgroundType.OPAQUE,
+        maxPerOrder = 1,
+        minPerOrder = 0,
+        isActive = true,
+        isInStock = true
+    ),
+    ProductSwimlaneItem(
+        sku = "2",
+        index = 2,
+        title = "Sheba - Wet Cat Food with Chicken & Tuna in Gravy - 24 x 70g",
+        description = "Sheba - Wet Cat Food with Chicken & Tuna in Gravy - 24 x 70g",
+        image = "https://img.store.example/retail/category_images/cat.jpg",
+        zoomImage = "https://img.store.example/retail/category_images/cat.jpg",
+        price = "R202.00",
+        wasPrice = "R267.00",
+        quantity = "",
+        promotions = "",
+        pricing = null,
+        availability = null,
+        variants = mutableListOf(),
+        variantAttributes = null,
+        type = ImageBackgroundType.OPAQUE,
+        maxPerOrder = 1,
+        minPerOrder = 0,
+        isActive = true,
+        isInStock = true
+    ),
+    ProductSwimlaneItem(
+        sku = "3",
+        index = 3,
+        title = "Jock Multistage Dry Dog Food - 2kg",
+        description = "Jock Multistage Dry Dog Food - 2kg",
+        image = "https://img.store.example/retail/category_images/cat.jpg",
+        zoomImage = "https://img.store.example/retail/category_images/cat.jpg",
+        price = "R158.00",
+        wasPrice = null,
+        quantity = "",
+        promotions = "",
+        pricing = null,
+        availability = null,
+        variants = mutableListOf(),
+        variantAttributes = null,
+        type = ImageBackgroundType.OPAQUE,
+        maxPerOrder = 1,
+        minPerOrder = 0,
+        isActive = true,
+        isInStock = true
+    ),
+    ProductSwimlaneItem(
+        sku = "4",
+        index = 4,
+        title = "Montego Monty & Me Cat Food",
+        description = "Montego Monty & Me Cat Food",
+        image = "https://img.store.example/retail/category_images/cat.jpg",
+        zoomImage = "https://img.store.example/retail/category_images/cat.jpg",
+        price = "R342.00",
+        wasPrice = null,
+        quantity = "",
+        promotions = "",
+        pricing = null,
+        availability = null,
+        variants = mutableListOf(),
+        variantAttributes = null,
+        type = ImageBackgroundType.OPAQUE,
+        maxPerOrder = 1,
+        minPerOrder = 0,
+        isActive = true,
+        isInStock = true
+    ),
+    ProductSwimlaneItem(
+        sku = "5",
+        index = 5,
+        title = "Montego Monty & Me Cat Food",
+        description = "Montego Monty & Me Cat Food",
+        image = "https://img.store.example/retail/category_images/cat.jpg",
+        zoomImage = "https://img.store.example/retail/category_images/cat.jpg",
+        price = "R342.00",
+        wasPrice = null,
+        quantity = "",
+        promotions = "",
+        pricing = null,
+        availability = null,
+        variants = mutableListOf(),
+        variantAttributes = null,
+        type = ImageBackgroundType.OPAQUE,
+        maxPerOrder = 1,
+        minPerOrder = 0,
+        isActive = true,
+        isInStock = true
+    )
+)
+
+
+/**
+ * Card with an optional banner image above a product swimlane. Swimlane impressions are reported
+ * via onEvent only when trackImpression is set, and card taps are handled only when clickable is
+ * true.
+ */
+@Composable
+fun MrDProductIconSwimlane(
+    id: String,
+    subtitle: String?,
+    linkHref: String?,
+    imageUrl: String?,
+    title: String,
+    position: Int,
+    rowId: String,
+    rowType: String?,
+    itemList: List<ProductSwimlaneItem>,
+    bannerDto: BannerDTO?,
+    trackImpression: Boolean = false,
+    clickable: Boolean = true,
+    caption: String? = null,
+    badge: String? = null,
+    bannerImageUrl: String?=null,
+    bannerPreviewUrl: String?=null,
+    sizeOption: String? = null,
+    imageBackgroundType: String = ImageBackgroundType.OPAQUE.code,
+    stockStatus: String? = null,
+    stockMessage: String? = null,
+    ribbon: String? = null,
+    ribbonColor: String? = null,
+    backgroundColor: String = ImageBackgroundType.OPAQUE.code,
+    containerColor: String? = null,
+    contentColor: String? = null,
+    cartContainer: CartContainer? = null,
+    onEvent: (LandingViewEvent) -> Unit
+) {
+
+    // Tapping the card sends the same BannerClickEvent as the swimlane's onClick. It is applied
+    // after clip(28.dp) so the touch feedback stays inside the rounded corners.
+    fun Modifier.clickableMiddle() =
+        clickable {
+            onEvent(
+                LandingViewEvent.BannerClickEvent(
+                    id = id,
+                    subtitle = subtitle,
+                    linkHref = linkHref,
+                    imageUrl = imageUrl,
+                    title = title
+                )
+            )
+        }
+
+    // Theme colors from the design system
+    val bgColor = containerColor?.let { parseBadgeColor(it) } ?: getLocalAppColors().current.cardBackground()
+    val titleColor = contentColor?.let { parseBadgeColor(it) } ?: ComposeUtils.defaultTextColor()
+    // With a contentColor, the secondary colours are the title colour faded: subtitle at 70%
+    // alpha, price and was-price both at 55%. Without one, each falls back to its own theme
+    // colour.
+    val subColor   = contentColor?.let { titleColor.copy(alpha = 0.70f) } ?: ComposeUtils.defaultTextColor()
+    val priceColor = contentColor?.let { titleColor.copy(alpha = 0.55f) } ?: getLocalAppColors().current.priceTextColor()
+    val wasColor   = contentColor?.let { titleColor.copy(alpha = 0.55f) } ?: getLocalAppColors().current.wasPriceTextColor()
+
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .wrapContentHeight()
+            .padding(top = 8.dp),
+        contentAlignment = Alignment.TopStart
+    ) {
+        // Created above the card so that campaignSwimLane and the near-end check below read the
+        // same scroll state.
+        val itemListState = rememberLazyListState()
+
+        // Card -------------------------------------------------------------
+        Surface(
+            modifier = Modifier
+                .fillMaxWidth()
+                .wrapContentHeight()
+                .padding(horizontal = 8.dp)
+                .then(if (clickable) Modifier
+                    .clip(RoundedCornerShape(28.dp))
+                    .clickableMiddle()
+                else Modifier),
+            shape = RoundedCornerShape(28.dp),
+            color = bgColor,
+            tonalElevation = 0.dp,
+            shadowElevation = 0.dp,
+            border = BorderStroke(0.dp, Color.Transparent)
+        ) {
+            Column(
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start
+            ) {
+                if (bannerImageUrl != null) {
+                    // Height is 200.dp only for the LARGE label. Any other value, including null,
+                    // gives 120.dp. The image background is filled only for the OPAQUE code and is
+                    // transparent otherwise.
+                    Surface(
+                        modifier = Modifier
+                            .height(if (sizeOption == SizeOption.LARGE.label) 200.dp else 120.dp)
+                            .align(Alignment.CenterHorizontally),
+                        shape = RoundedCornerShape(28.dp),
+                        color = if (imageBackgroundType == ImageBackgroundType.OPAQUE.code) AppColorPalette.imageBackgroundColor()
+                        else Color.Transparent
+                    ) {
+                        // FillBounds stretches the image to the surface bounds without keeping its
+                        // aspect ratio.
+                        AsyncImageWithPreview.asyncImageWithPreview(
+                            imageUrl = bannerImageUrl,
+                            previewImageUrl = bannerPreviewUrl,
+                            contentDescription = "banner image",
+                            contentScale = ContentScale.FillBounds,
+                            placeholder = ComposeUtils.painterFromResource(R.drawable.placeholder)
+                        )
+                    }
+                }
+
+                // The lambda's `position` shadows the swimlane's `position` parameter, so
+                // ProductIcon receives the item's position. isVisible is not used, and every item
+                // is built at a fixed width of 112.
+                campaignSwimLane(
+                    title = title,
+                    listState = itemListState,
+                    itemCount = itemList.size,
+                    itemBuilder = { itemData, position, isVisible ->
+                        ProductIconItem.ProductIcon(
+                            position = position,
+                            itemData = itemData,
+                            bannerDto = bannerDto,
+                            itemWidth = 112,
+                            title = title,
+                            cartContainer = cartContainer,
+                            onEvent = onEvent
+                        )
+                    },
+                    content = itemList,
+                    isActive = true,
+                    offset = 8.dp,
+                    topPad = 14.dp,
+                    bottomPad = 12.dp,
+                    cornerRadius = 0.dp,
+                    isClickable = clickable,
+                    onClick = {
+                        onEvent(
+                            LandingViewEvent.BannerClickEvent(
+                                id = id,
+                                subtitle = subtitle,
+                                linkHref = linkHref,
+                                imageUrl = imageUrl,
+                                title = title
+                            )
+                        )
+                    },
+                    caption = caption,
+                    badge = badge,
+                    stockStatus = stockStatus,
+                    stockMessage = stockMessage,
+                    ribbon = ribbon,
+                    ribbonColor = ribbonColor,
+                    backgroundColor = backgroundColor,
+                    titleColor = titleColor,
+                    subtitleColor = subColor,
+                    priceColor = priceColor,
+                    wasPriceColor = wasColor
+                )
+
+                // derivedStateOf limits recomposition to changes in the Boolean result rather than
+                // every scroll frame. The remember has no key because itemListState is itself
+                // remembered for this composable's lifetime.
+                val isNearEnd by remember { derivedStateOf { itemListState.isNearEnd(buffer = 4) } }
+                // Keyed on the Boolean, so the effect restarts only when isNearEnd flips. An
+                // impression is sent each time it turns true, including again after scrolling away
+                // and back, and never while trackImpression is false.
+                LaunchedEffect(isNearEnd) {
+                    if (trackImpression && isNearEnd) {
+                        onEvent(LandingViewEvent.SwimlaneImpressionEvent(position, rowId, rowType))
+                    }
+                }
+            }
+        }
+    }
+}
+
+// True when the last visible item (other than the first one) sits exactly `buffer` items before the end.
+private fun LazyListState.isNearEnd(buffer: Int): Boolean {
+    // An empty or not-yet-laid-out list has no visible items, so the result is false.
+    val lastVisible = layoutInfo.visibleItemsInfo.lastOrNull()
+    // Index 0 is excluded, so with totalItemsCount 4 and buffer 4 the target index is 0 and this
+    // is never true. With 5 items and buffer 4 it is true only while item 1 is the last visible
+    // one.
+    return lastVisible != null && lastVisible.index != 0 &&
+        lastVisible.index == layoutInfo.totalItemsCount - buffer
+}

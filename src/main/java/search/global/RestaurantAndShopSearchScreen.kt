@@ -1,0 +1,137 @@
+package search.global
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.lifecycle.Lifecycle
+import app.search.compose.RestaurantAndShopSearchBar
+import app.search.compose.RestaurantAndShopSearchContentView
+import app.search.event.SearchEvent
+import app.search.index.SearchIndexAndOffset
+import app.search.state.RestaurantAndShopSearchUIState
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import theme.LocalAppColors
+import ui.compose.util.ComposeUtils
+
+@Composable
+fun RestaurantAndShopSearchScreen(
+    state: RestaurantAndShopSearchUIState = RestaurantAndShopSearchUIState(),
+    searchIndexAndOffset: SearchIndexAndOffset = SearchIndexAndOffset(),
+    scrollIndex: Int,
+    listIndex: Int,
+    listOffset: Int,
+    onEvent: (SearchEvent) -> Unit,
+) {
+    val textFieldValue = state.textQuery
+    val filter = state.filterUIState
+    // Despite its name this is state.fromDeepLink. When it is true, neither path below opens the
+    // keyboard.
+    val shownKeyboard = state.fromDeepLink
+    val hintValue = state.hint
+
+    val focusRequester = remember { FocusRequester() }
+    val keyboardController = LocalSoftwareKeyboardController.current
+    val scope = rememberCoroutineScope()
+
+    // On ON_START, focus the search field and show the keyboard after a short delay.
+    ComposeUtils.observeLifecycle { lifecycleEvent ->
+        if (lifecycleEvent == Lifecycle.Event.ON_START) {
+            // Runs on every ON_START, including returns from the background. The conditions are
+            // checked after 500 ms and the keyboard opens after 600 ms in total.
+            scope.launch {
+                delay(500)
+                if (state.shownKeyboardOnStart && !shownKeyboard) {
+                    delay(100)
+                    keyboardController?.show()
+                    focusRequester.requestFocus()
+                    // UpdateKeyboardState goes through onEvent, and this path and the effect below
+                    // can each send it.
+                    onEvent(SearchEvent.UpdateKeyboardState)
+                }
+            }
+        }
+    }
+
+    // Keyed on shownKeyboard, so it runs on first composition and again whenever that flag
+    // changes. It uses no delay.
+    LaunchedEffect(shownKeyboard) {
+        if (!shownKeyboard && state.shownKeyboardOnStart) {
+            keyboardController?.show()
+            focusRequester.requestFocus()
+            onEvent(SearchEvent.UpdateKeyboardState)
+        }
+    }
+
+    Column(
+        modifier = Modifier
+            .background(LocalAppColors.current.background)
+            .fillMaxSize(),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+    ) {
+        // fromDeepLink receives the same flag that gates the keyboard paths above.
+        RestaurantAndShopSearchBar(
+            focusRequester = focusRequester,
+            fromDeepLink = shownKeyboard,
+            textFieldValue = textFieldValue,
+            hintValue = hintValue,
+            filterType = filter,
+            onQueryCleared = {
+                onEvent(SearchEvent.ClearSearchField)
+            },
+            onQueryChanged = { query ->
+                onEvent(
+                    SearchEvent.SearchFieldValueChange(query),
+                )
+            },
+            onFilterChanged = { selection ->
+                onEvent(
+                    SearchEvent.FilterChange(
+                        oldSelection = state.filterUIState,
+                        newSelection = selection,
+                        query = state.searchQuery,
+                    ),
+                )
+            },
+            onFilterIconClicked = {
+                onEvent(SearchEvent.BackPressed)
+            },
+        )
+
+        RestaurantAndShopSearchContentView.RestaurantAndShopSearchContent(state = state,
+            searchIndexAndOffset = searchIndexAndOffset,
+            listIndex = listIndex,
+            listOffset = listOffset,
+            scrollIndex = scrollIndex,
+            onAction = { action ->
+                onEvent(
+                    SearchEvent.HandleError(
+                        action = action,
+                    ),
+                )
+            },
+            onItemScrolled = { scrollIndexAndOffset ->
+                onEvent(
+                    SearchEvent.ScrollOffsetUpdate(scrollIndexAndOffset),
+                )
+            },
+            onEventDispatched = {
+                if (it is SearchEvent.OnScrollInteraction) {
+                    // Any scroll interaction hides the keyboard. Every dispatched event, this one
+                    // included, is still forwarded.
+                    keyboardController?.hide()
+                }
+                onEvent(it)
+            })
+    }
+}

@@ -1,0 +1,21 @@
+package search2
+
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.Placeable
+import androidx.constraintlayout.compose.Measurer2
+
+class LayoutPlacementLambda(
+    private val measurer: Measurer2,
+    private val measurables: List<Measurable>,
+    private val constraintSets: Map<Measurable, Placeable>
+) : Function1<Placeable.PlacementScope, Unit> {
+
+    /**
+     * Runs in the placement pass, handing the measurer placeables already measured for each
+     * measurable.
+     */
+    override fun invoke(p1: Placeable.PlacementScope) {
+        measurer.performLayout(p1, measurables, constraintSets)
+    }
+
+}

@@ -1,0 +1,10 @@
+package search3;
+
+public abstract class FeatureToggleL {
+    /**
+     * Always returns true, so callers always take the enabled branch.
+     */
+    public static boolean isEnabled() {
+        return true;
+    }
+}

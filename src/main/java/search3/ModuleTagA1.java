@@ -1,0 +1,8 @@
+package search3;
+
+public abstract class ModuleTagA1 {
+    /**
+     * Not final, so any code can reassign this tag at runtime.
+     */
+    public static String tag = "nh.a";
+}

@@ -1,0 +1,142 @@
+package app.sendbird
+
+import android.content.Context
+import app.AuthMain
+import app.chat.CacheConfig
+import app.connection.ChatClient
+import app.listeners.ListenerRegistry
+import connection.Clock
+import params.InitParams
+import com.sendbird.android.user.User
+import mapper.UserMapper
+import java.util.concurrent.atomic.AtomicBoolean
+
+class ChatContext(
+    val initParams: InitParams,
+    val authMain: AuthMain
+) {
+    /**
+     * Seeded from the caching flag, and changed only through trySetLoggedIn.
+     */
+    private val loggedIn = AtomicBoolean(initParams.isUseCaching)
+
+    /** Dispatches tasks to the configured thread */
+    val dispatcher = ThreadDispatcher()
+
+    val isDeviceRegistered: Boolean
+        get() = authMain.isInForeground
+
+    val serverTime: Long
+        get() = authMain.timeoutMillis
+
+    val userId: String?
+        get() = authMain.tokenProvider?.userId
+
+    val sessionToken: String?
+        get() = authMain.sessionToken
+
+    val settings: Clock
+        get() = authMain.stats
+
+    val isPushEnabled: Boolean
+        get() = authMain.isNetworkConnected
+
+    val maxRetries: Int? = null
+
+    /**
+     * Null when authMain has no connection handler at construction.
+     */
+    var cacheConfig: CacheConfig? = authMain.connectionHandler
+        ?.let { CacheConfig(it) }
+        private set
+
+    val cacheTtl: Long
+        get() = cacheConfig?.ttl ?: Long.MAX_VALUE
+
+    val cacheExpiryDays: Int
+        get() = cacheConfig?.expiryDays ?: 30
+
+    val isAnonymous: Boolean
+        get() = currentUser == null
+
+    val isLoggedIn: Boolean
+        get() = loggedIn.get()
+
+    val isCachingEnabled: Boolean
+        get() {
+            return isLoggedIn
+                    && initParams.localCacheConfig.isEnabled
+        }
+
+    val isOfflineReady: Boolean
+        get() {
+            return !isLoggedIn
+                    && cacheConfig?.isEnabled == true
+        }
+
+    val hasPendingCache: Boolean
+        get() {
+            return !isLoggedIn
+                    && cacheConfig?.isPending == true
+        }
+
+    val storage: ListenerRegistry
+        get() = authMain.connectionBroadcaster
+
+
+    var currentUser: User? = null
+        get() {
+            // Without a token provider this returns null, whatever was set.
+            val user = authMain.tokenProvider ?: return null
+            // After the user is set to null, the next read maps a fresh user from the provider.
+            when (field) {
+                null -> field = UserMapper.map(user)
+                else -> field!!.t(user)
+            }
+            return field
+        }
+        set(value) {
+            // Saved to authMain before the local field changes.
+            authMain.saveCurrentUser(value?.c())
+            field = value
+        }
+
+    fun setAccessToken(accessToken: String) {
+        authMain.setSessionToken(accessToken)
+    }
+
+    fun setSyncEnabled(enabled: Boolean) {
+        authMain.setNetworkEnabled(enabled)
+    }
+
+    fun getContextHandle(): Context? {
+        return initParams.context
+    }
+
+    fun updateInitParams(initParams: InitParams) {
+        // The flag changes before the params are merged.
+        trySetLoggedIn(initParams.isUseCaching)
+        this.initParams.updateParams(initParams)
+    }
+
+    fun getPolicy(): ChatClient {
+        return authMain.requestQueue
+    }
+
+    fun refreshCacheConfig() {
+        val handler = authMain.connectionHandler
+            ?: return
+        val config = cacheConfig
+        if (config == null) {
+            cacheConfig = CacheConfig(handler)
+        } else {
+            // Updated in place, so existing references to the config see the new values.
+            config.update(handler)
+        }
+    }
+
+    fun trySetLoggedIn(loggedIn: Boolean): Boolean {
+        // True only when the flag flips. With the flag already true, passing true returns false.
+        return this.loggedIn.compareAndSet(!loggedIn, loggedIn)
+    }
+}

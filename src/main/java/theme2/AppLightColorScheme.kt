@@ -1,0 +1,14 @@
+package theme2
+
+import androidx.compose.material3.ColorScheme
+
+/**
+ * Adds no overrides; every value comes from the AppColorScheme defaults.
+ */
+data class AppLightColorScheme(
+    private val scheme: ColorScheme,
+    private val extendedScheme: ExtendedColorsScheme
+) : AppColorScheme(
+    scheme = scheme,
+    extendedScheme = extendedScheme
+)

@@ -1,0 +1,12 @@
+package user.sync
+
+import app.firestore.FirestoreRepository2
+
+class SyncFlowProvider(
+    private val repository: FirestoreRepository2,
+) {
+    /**
+     * Returns the repository's user flow unchanged.
+     */
+    fun getUserFlow() = repository.userFlow()
+}
