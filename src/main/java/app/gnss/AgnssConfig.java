@@ -1,11 +1,11 @@
 package app.gnss;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serialized under JSON key "type"; defaults to "AGNSS" unless overwritten.
  */
 public final class AgnssConfig {
-    @JsonKey("type")
+    @SerializedName("type")
     private String assistanceType = "AGNSS";
 }

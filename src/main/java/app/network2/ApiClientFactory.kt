@@ -13,7 +13,7 @@ import data.UserDataRepository
 import fixtures.MockResponses
 import fixtures.RestMockInterceptor
 import qa.interceptor.QaRequestRewriter
-import serialization.SkipSerialization
+import com.google.gson.annotations.Expose as SkipSerialization
 
 import android.os.Build
 import android.util.Log

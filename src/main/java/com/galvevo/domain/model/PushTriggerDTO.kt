@@ -1,7 +1,7 @@
 package com.galvevo.domain.model
 
 import com.galvevo.domain.model.address.AddressDTO
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 class PushTriggerDTO {
     var message: String? = null

@@ -5,7 +5,7 @@ import com.galvevo.domain.serializer.DateSerializer
 import java.util.Date
 import java.util.Locale
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 @Serializable
 data class AddressDTO(

@@ -2,7 +2,7 @@ package com.galvevo.domain.model.address
 
 import com.galvevo.domain.model.address.enums.AddressTileType
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Both fields default to null, so either may be absent.

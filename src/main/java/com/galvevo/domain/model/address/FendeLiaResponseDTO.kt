@@ -2,7 +2,7 @@ package com.galvevo.domain.model.address
 
 import com.galvevo.domain.model.address.enums.AddressState
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 @Serializable
 data class FendeLiaResponseDTO(

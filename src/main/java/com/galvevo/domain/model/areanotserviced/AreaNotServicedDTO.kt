@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.areanotserviced
 
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Every property has a default, so the no-argument constructor works and missing keys decode to

@@ -2,7 +2,7 @@ package com.galvevo.domain.model.cards
 
 import com.galvevo.domain.model.saved_cards.PayUVerificationRequired
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Every field has a default, so a payload missing any key still yields a card with null strings

@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.chat
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * pushTokenType falls back to "gcm" unless the caller sets another value.

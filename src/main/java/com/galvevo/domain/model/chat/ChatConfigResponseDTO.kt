@@ -2,7 +2,7 @@ package com.galvevo.domain.model.chat
 
 import kotlinx.serialization.Serializable
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Without a value in the response, canInitiate stays false rather than failing.

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.common
 
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Every field defaults to null, so absent keys still deserialize.

@@ -2,7 +2,7 @@ package com.galvevo.domain.model.common
 
 import com.galvevo.domain.model.ImageDetailDTO
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Each instance gets its own default ImageDetailDTO for both fields when none is passed.

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.common
 
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Also java.io.Serializable, so any field added here must itself be serializable.

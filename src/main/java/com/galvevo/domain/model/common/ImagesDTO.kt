@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.common
 
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Neither image has a default, so both are required and non-null.

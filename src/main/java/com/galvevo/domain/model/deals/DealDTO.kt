@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.deals
 
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Only status, type and group have defaults (NONE); every other field must be given and may be

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.deals
 
 import com.galvevo.domain.model.common.ImageDTO
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Every field defaults to null, so DealEmptyStateDTO() builds with nothing set.

@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.deals
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * filteringType is the only var; label and sort stay fixed once built.

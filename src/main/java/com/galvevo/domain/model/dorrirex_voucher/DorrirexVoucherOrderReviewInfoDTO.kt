@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.dorrirex_voucher
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Display copy for the order review screen about Dorrirex gift voucher credit.

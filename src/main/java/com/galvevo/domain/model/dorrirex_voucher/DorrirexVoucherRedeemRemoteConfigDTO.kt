@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.dorrirex_voucher
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Configurable constraints for Dorrirex gift voucher code input.

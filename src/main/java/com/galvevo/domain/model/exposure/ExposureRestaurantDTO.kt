@@ -5,7 +5,7 @@ import com.galvevo.domain.model.common.ImagesDTO
 import com.galvevo.domain.model.restaurant.StatisticsDTO
 import com.galvevo.domain.model.restaurant.TagDTO
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Unlike the other exposure DTOs this is not Serializable, and every property is non-null with no

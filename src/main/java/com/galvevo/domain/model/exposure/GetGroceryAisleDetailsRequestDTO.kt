@@ -2,7 +2,7 @@ package com.galvevo.domain.model.exposure
 
 import java.io.Serializable
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Store ids are Strings here, unlike the Int ids of the preferred-section request.

@@ -2,7 +2,7 @@ package com.galvevo.domain.model.exposure
 
 import java.io.Serializable
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Same fields as the aisle-details request, but the two types never compare equal.

@@ -2,7 +2,7 @@ package com.galvevo.domain.model.exposure
 
 import java.io.Serializable
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * cartStoreDTO is a nullable Int, while storeIds is non-null but may be empty.

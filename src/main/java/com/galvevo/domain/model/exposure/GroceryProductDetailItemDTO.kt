@@ -2,7 +2,7 @@ package com.galvevo.domain.model.exposure
 
 import java.io.Serializable
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Every field is nullable, including inStock, so readers must treat null as "not given".

@@ -2,7 +2,7 @@ package com.galvevo.domain.model.exposure
 
 import java.io.Serializable
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * productDetail may be null as well as empty; both mean there are no items.

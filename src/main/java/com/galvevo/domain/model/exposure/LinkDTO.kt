@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.exposure
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Both fields may be null. Unlike the grocery DTOs, this class is not java.io.Serializable.

@@ -2,7 +2,7 @@ package com.galvevo.domain.model.friends
 
 import com.google.firebase.firestore.Exclude
 import com.galvevo.domain.model.invites.InviteDTO
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * type is copied from viewType only at construction; after that the two are separate properties,

@@ -2,7 +2,7 @@ package com.galvevo.domain.model.gifting
 
 import com.galvevo.domain.model.ImageDetailDTO
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Every property has a default, so a gift missing any key still decodes, with 0, an empty string

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.gifting
 
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Every property has a default, so fields absent from the input become empty strings, an empty

@@ -2,7 +2,7 @@ package com.galvevo.domain.model.gifting
 
 import com.galvevo.domain.model.ImageDetailDTO
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Absent keys decode to empty strings or a null emoji instead of failing.

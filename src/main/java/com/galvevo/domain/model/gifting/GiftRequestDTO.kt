@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.gifting
 
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * recipientName defaults to null and is var, so it can be set later.

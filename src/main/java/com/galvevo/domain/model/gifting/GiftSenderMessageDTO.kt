@@ -2,7 +2,7 @@ package com.galvevo.domain.model.gifting
 
 import com.galvevo.domain.model.ImageDetailDTO
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Every field has a default, so missing keys decode as empty or null.

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.gifting
 
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Every field has a default, so absent keys decode as 0 or null.

@@ -2,7 +2,7 @@ package com.galvevo.domain.model.grocery
 
 import com.galvevo.domain.model.common.ImageDTO
 import com.galvevo.domain.model.grocery.landing.ProductSelectionDTO
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import kotlinx.serialization.Serializable
 
 /**

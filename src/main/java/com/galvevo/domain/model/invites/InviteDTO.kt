@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.invites
 
 import android.os.Parcelable
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import kotlinx.parcelize.Parcelize
 import kotlinx.serialization.Serializable
 

@@ -2,7 +2,7 @@ package com.galvevo.domain.model.location
 
 import com.google.android.gms.maps.model.LatLng
 import com.galvevo.domain.model.address.GeoLocationDTO
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import kotlinx.serialization.Serializable
 
 @Serializable

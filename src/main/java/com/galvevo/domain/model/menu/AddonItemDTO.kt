@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.menu
 
 import kotlinx.serialization.Serializable
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 @Serializable
 

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.menu
 
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Represents an extra of a menu item

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.menu
 
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Every field has a default, so a payload missing any key still deserializes; absent lists stay

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.menu
 
 import com.galvevo.domain.model.ImageDetailDTO
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import kotlinx.serialization.Serializable
 
 @Serializable

@@ -2,7 +2,7 @@ package com.galvevo.domain.model.onboarding
 
 import android.graphics.drawable.Drawable
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Onboarding Item Data Class

@@ -15,7 +15,7 @@ import java.io.Serializable
 
 import kotlin.jvm.Transient
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Represents an order.

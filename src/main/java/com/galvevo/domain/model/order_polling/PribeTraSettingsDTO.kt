@@ -2,7 +2,7 @@ package com.galvevo.domain.model.order_polling
 
 import java.util.HashMap
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * All fields are mutable and have defaults, so an instance can be created empty.

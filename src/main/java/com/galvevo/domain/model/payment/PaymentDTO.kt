@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.payment
 
-import annotations.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

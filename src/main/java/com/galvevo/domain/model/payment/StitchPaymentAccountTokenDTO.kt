@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.payment
 
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Both fields default to null, so either may be left out.

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.ratings
 
 import kotlinx.serialization.Serializable
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Absent rating keys decode as 0; absent text and id fields decode as null.

@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.remote_config
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Each nullable parameter is one remote config entry, and null means the entry was absent. The

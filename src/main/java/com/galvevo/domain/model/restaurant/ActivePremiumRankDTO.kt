@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.restaurant
 
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * rank is a String, so ordering by it compares text rather than numbers.

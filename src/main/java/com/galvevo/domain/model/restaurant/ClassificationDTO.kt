@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.restaurant
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * All three fields are non-null Strings; id is text, not a numeric key.

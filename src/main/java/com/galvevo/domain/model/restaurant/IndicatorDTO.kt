@@ -2,7 +2,7 @@ package com.galvevo.domain.model.restaurant
 
 import com.galvevo.domain.model.common.ImageDTO
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * All four fields are required, since none is nullable or has a default.

@@ -3,7 +3,7 @@ package com.galvevo.domain.model.restaurant
 import com.galvevo.domain.model.common.ImagesDTO
 import com.galvevo.domain.model.restaurant_landing.components.restaurants.TileComponentDTO
 import com.galvevo.domain.model.restaurant_landing.components.restaurants.TileTypeEnum
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 data class RestaurantGroupDTO(
     @c("title") val title: String? = null,

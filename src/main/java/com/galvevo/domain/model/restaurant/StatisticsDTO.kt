@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.restaurant
 
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Only the average defaults to 0.0; the other three must always be passed, even as null.

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.restaurant
 
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Tag type defaults to NONE when not given; id is required.

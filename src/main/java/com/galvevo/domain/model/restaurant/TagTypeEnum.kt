@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.restaurant
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Each type string equals its constant's name, so valueOf(type) returns that constant.

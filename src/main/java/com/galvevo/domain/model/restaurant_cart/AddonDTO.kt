@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.restaurant_cart
 
-import annotation.SkipSerialization
+import com.google.gson.annotations.Expose as SkipSerialization
 import com.galvevo.domain.model.menu.AddonGroupDTO
 import kotlinx.serialization.Serializable
 

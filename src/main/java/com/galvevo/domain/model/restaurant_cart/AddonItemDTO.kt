@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.restaurant_cart
 
 import kotlinx.serialization.Serializable
-import p4.a_2
+import com.google.gson.annotations.Expose as a_2
 
 /**
  * Every property has a default, so kotlinx decoding accepts input that omits any of them.

@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.restaurant_cart
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import kotlinx.serialization.Serializable
 
 /**

@@ -1,8 +1,8 @@
 package com.galvevo.domain.model.restaurant_cart
 
 import kotlinx.serialization.Serializable
-import json.JsonKey
-import json.SkipSerialization
+import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.Expose as SkipSerialization
 
 @Serializable
 data class CartItemDTO(

@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.restaurant_cart
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Not a data class, so equality is by identity, not by notes.

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.restaurant_cart
 
 import com.galvevo.domain.model.restaurant.RestaurantDTO
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Unlike the nudge models, every field here is required, with no defaults.

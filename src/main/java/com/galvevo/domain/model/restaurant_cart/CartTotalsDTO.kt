@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.restaurant_cart
 
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Every field defaults to 0F, so a payload missing any key still decodes, reading that amount as

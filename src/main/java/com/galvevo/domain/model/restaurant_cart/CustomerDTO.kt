@@ -2,7 +2,7 @@ package com.galvevo.domain.model.restaurant_cart
 
 import com.galvevo.domain.model.address.AddressDTO
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Every field is nullable and defaults to null, so a payload missing any key still builds a

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.restaurant_cart
 
 import com.galvevo.domain.model.menu.ExtraGroupDTO
-import annotations.SkipSerialization
+import com.google.gson.annotations.Expose as SkipSerialization
 import kotlinx.serialization.Serializable
 
 @Serializable

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.restaurant_cart
 
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Every field is nullable and defaults to null, so any may be absent.

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.restaurant_cart
 
 import com.galvevo.domain.model.restaurant.RestaurantDTO
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 import kotlinx.serialization.Serializable
 
 @Serializable

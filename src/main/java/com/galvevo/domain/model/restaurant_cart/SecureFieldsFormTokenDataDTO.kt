@@ -2,7 +2,7 @@ package com.galvevo.domain.model.restaurant_cart
 
 import com.galvevo.domain.model.saved_cards.PayUTokenDataDTO
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Every field is nullable except issuerName, which defaults to an empty string so it can be read

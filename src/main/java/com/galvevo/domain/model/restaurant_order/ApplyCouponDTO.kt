@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.restaurant_order
 
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Only code is required; the other fields default to null when absent.

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.restaurant_order
 
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Both ratings default to null, so a missing rating stays distinct from zero.

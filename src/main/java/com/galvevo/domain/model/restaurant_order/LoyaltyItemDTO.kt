@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.restaurant_order
 
-import annotations.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import com.google.gson.JsonObject
 import com.galvevo.domain.model.ImageDetailDTO
 import com.galvevo.domain.serializer.PaymentMethodsSerializer

@@ -23,7 +23,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.Objects
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 @Serializable
 data class RestaurantOrderDTO(

@@ -2,7 +2,7 @@ package com.galvevo.domain.model.restaurant_order
 
 import com.galvevo.domain.model.ratings.RatingDTO
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * kotlinx serialization keys this by property names, while the c tags say ratings and total.

@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.retail
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Every field is nullable, so each level from data down to addToCartComponent needs a null check.

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.retail
 
 import com.galvevo.domain.model.restaurant_cart.CalmeZoDTO
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 @Deprecated("")
 data class CartResponseDTO(

@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.retail
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 data class CreateCartRequestDTO (
     @c("cart_type") val cartType: String?,

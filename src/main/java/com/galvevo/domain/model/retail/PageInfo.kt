@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.retail
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Both page flags are nullable, so callers must treat null separately from false.

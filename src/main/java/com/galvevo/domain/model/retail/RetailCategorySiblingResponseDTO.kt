@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.retail
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Every field is nullable, so callers must null-check each level, from data through store and

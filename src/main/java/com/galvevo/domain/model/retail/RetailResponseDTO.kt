@@ -3,7 +3,7 @@ package com.galvevo.domain.model.retail
 import com.galvevo.domain.model.retail.components.PDPBasicDetailsRowDTO
 import com.galvevo.domain.model.retail.components.ProductSwimlaneItemDTO
 import com.galvevo.domain.model.retail.components.RetailComponentPayload
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Every field is nullable, so consumers must handle each level being absent. errors is typed Any?,

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.saved_cards
 
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Every property is nullable, so the payload may carry null for any field; callers must check

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.saved_cards
 
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Pairs a redirect URL with its id; both are required non-null strings.

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.search
 
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Every property has a default, so kotlinx.serialization treats each key as optional and a

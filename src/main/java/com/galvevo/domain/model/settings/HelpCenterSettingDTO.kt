@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.settings
 
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Both icons are shown and both numbers are empty unless set.

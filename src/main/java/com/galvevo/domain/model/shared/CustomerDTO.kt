@@ -2,7 +2,7 @@ package com.galvevo.domain.model.shared
 
 import com.galvevo.domain.model.address.AddressDTO
 import kotlinx.serialization.Serializable
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Every property defaults to null, so payloads missing any field still decode; callers must

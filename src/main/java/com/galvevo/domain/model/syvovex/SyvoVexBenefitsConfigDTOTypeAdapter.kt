@@ -1,8 +1,8 @@
 package com.galvevo.domain.model.syvovex
 
 import com.google.gson.TypeAdapter
-import s4.a_2
-import s4.c
+import com.google.gson.stream.JsonReader as a_2
+import com.google.gson.stream.JsonWriter as c
 
 class SyvoVexBenefitsConfigDTOTypeAdapter: TypeAdapter<SyvoVexBenefitsConfigDTO>() {
 

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.syvovex
 
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Every field is optional and is null when its key is absent.

@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.syvovex
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Every field is required here; none has a default, unlike TalMoreDTO.

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.syvovex
 
 import kotlinx.serialization.Serializable
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Each part defaults to null, so absent JSON keys still decode.

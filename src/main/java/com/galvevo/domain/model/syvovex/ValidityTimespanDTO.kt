@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.syvovex
 
 import kotlinx.serialization.Serializable
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Dates stay unparsed strings, and the key "recurrance_rule" keeps its spelling to match incoming

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.user
 
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Every field defaults to null, so payloads missing any key still deserialize.

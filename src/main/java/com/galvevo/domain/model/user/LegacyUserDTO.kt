@@ -3,7 +3,7 @@ package com.galvevo.domain.model.user
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.syvovex.TalMoreDTO
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 @Serializable
 data class LegacyUserDTO(

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.user
 
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Null means the flag was absent, which differs from an explicit false.

@@ -2,7 +2,7 @@ package com.galvevo.domain.model.user
 
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.syvovex.TalMoreDTO
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import kotlinx.serialization.Serializable
 
 @Serializable

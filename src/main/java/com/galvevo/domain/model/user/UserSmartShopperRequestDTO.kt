@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.user
 
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Supports kotlinx and java.io serialization; both fields are required, with no defaults or nulls.

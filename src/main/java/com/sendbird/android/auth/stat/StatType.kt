@@ -1,6 +1,6 @@
 package com.sendbird.android.auth.stat
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * statConfigType picks the collector and config and defaults to DEFAULT. So

@@ -4,14 +4,14 @@ import app.util4.JsonObject
 import util.putAny
 
 internal data class WebSocketConnectionStat(
-    @p4.c("connection_id") private val connectionId: String,
-    @p4.c("host_url", alternate = ["hostUrl"]) private val hostUrl: String,
-    @p4.c("success", alternate = ["isSucceeded"]) private val success: Boolean,
-    @p4.c("latency") private val webSocketOpenedLatency: Long,
-    @p4.c("accum_trial") private val accumulatedTrial: Int,
-    @p4.c("logi_latency") private val logiReceivedLatency: Long?,
-    @p4.c("error_code", alternate = ["errorCode"]) private val errorCode: Int?,
-    @p4.c("error_description", alternate = ["errorDescription"]) private val errorDescription: String?
+    @com.google.gson.annotations.SerializedName("connection_id") private val connectionId: String,
+    @com.google.gson.annotations.SerializedName("host_url", alternate = ["hostUrl"]) private val hostUrl: String,
+    @com.google.gson.annotations.SerializedName("success", alternate = ["isSucceeded"]) private val success: Boolean,
+    @com.google.gson.annotations.SerializedName("latency") private val webSocketOpenedLatency: Long,
+    @com.google.gson.annotations.SerializedName("accum_trial") private val accumulatedTrial: Int,
+    @com.google.gson.annotations.SerializedName("logi_latency") private val logiReceivedLatency: Long?,
+    @com.google.gson.annotations.SerializedName("error_code", alternate = ["errorCode"]) private val errorCode: Int?,
+    @com.google.gson.annotations.SerializedName("error_description", alternate = ["errorDescription"]) private val errorDescription: String?
 ) : WebSocketStat(StatType.WS_CONNECT) {
     /**
      * Nests this stat's fields under "data" on top of the base stat JSON, using the same key names

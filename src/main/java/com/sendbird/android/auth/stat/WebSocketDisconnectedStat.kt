@@ -1,7 +1,7 @@
 package com.sendbird.android.auth.stat
 
 import com.google.gson.JsonObject
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 internal data class WebSocketDisconnectedStat(
     @JsonKey("success") private val success: Boolean = true,

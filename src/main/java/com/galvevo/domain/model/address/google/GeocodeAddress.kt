@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.address.google
 
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * GeocodeAddress class is a model class which holds a geocoded address:

@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.address.google
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import kotlinx.serialization.Serializable
 
 /**

@@ -2,7 +2,7 @@ package com.galvevo.domain.model.address.google
 
 import com.galvevo.domain.model.address.GeoLocationDTO
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Every field has a default, so absent keys yield null location or empty type.

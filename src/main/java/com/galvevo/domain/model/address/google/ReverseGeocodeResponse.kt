@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.address.google
 
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Defaults let absent keys decode; missing results leave an empty address list.

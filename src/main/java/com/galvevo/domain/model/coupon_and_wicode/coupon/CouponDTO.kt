@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.coupon_and_wicode.coupon
 
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Every field has a default, so missing keys deserialize as empty strings or zero.

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.coupon_and_wicode.coupon
 
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Neither field has a default, so deserialization fails when either is missing.

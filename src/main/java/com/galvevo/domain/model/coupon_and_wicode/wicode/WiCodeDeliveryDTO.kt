@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.coupon_and_wicode.wicode
 
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Driver tip has no default, so every instance must supply one.

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.coupon_and_wicode.wicode
 
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Wraps exactly one voucher; it is non-null with no default.

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.grocery.cart
 
 import com.galvevo.domain.model.shared.CustomerDTO
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import kotlinx.serialization.Serializable
 
 /**

@@ -8,8 +8,8 @@ import com.galvevo.domain.model.grocery.product.ProductDTO
 import com.galvevo.domain.model.grocery.product.ProductUserSpecificDTO
 import java.util.Collections
 import kotlinx.serialization.Serializable
-import p4.JsonKey
-import p4.SkipSerialization
+import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.Expose as SkipSerialization
 
 /**
  * Cart line as sent to and read from the server. Fields marked serialize = false are skipped when

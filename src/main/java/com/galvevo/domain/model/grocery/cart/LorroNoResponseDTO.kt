@@ -6,7 +6,7 @@ import com.galvevo.domain.model.restaurant_cart.CalmeZoDTO
 import com.galvevo.domain.model.restaurant_cart.CartTotalsDTO
 import com.galvevo.domain.model.shared.CustomerDTO
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Every field has a default. totals and canCheckOut are the only non-null ones, and canCheckOut is

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.grocery.cart
 
-import annotations.JsonKey
-import annotations.SkipSerialization
+import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.Expose as SkipSerialization
 import kotlinx.serialization.Serializable
 
 /**

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.grocery.filter
 
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * selectedFilter and selectedSort can be changed after creation and default to 0 when not

@@ -2,7 +2,7 @@ package com.galvevo.domain.model.grocery.landing
 
 import com.galvevo.domain.model.common.ImageDTO
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Only id and title are required; endpoint and both images may be null.

@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.grocery.landing
 
-import annotations.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import com.galvevo.domain.model.common.DisplayDTO
 import com.galvevo.domain.model.common.ImageDTO
 import com.galvevo.domain.model.grocery.ViewDTO

@@ -2,7 +2,7 @@ package com.galvevo.domain.model.grocery.landing
 
 import com.galvevo.domain.model.grocery.product.ProductDTO
 import com.galvevo.domain.serializer.StringSerializer2
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 import kotlinx.serialization.Serializable
 
 @Serializable

@@ -4,7 +4,7 @@ import com.galvevo.domain.model.common.DisplayDTO
 import com.galvevo.domain.model.common.ImageDTO
 import com.galvevo.domain.model.grocery.ViewDTO
 import com.galvevo.domain.model.restaurant_landing.banners.ColoursDTO
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Only sort lacks a default, so every construction must supply it. Every other field may be left

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.grocery.landing
 
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * catalogueKeys is nullable but has no default, so callers must pass it.

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.grocery.order
 
 import com.galvevo.domain.model.order_review.review.ReviewPaymentDTO
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import kotlinx.serialization.Serializable
 
 /**

@@ -3,7 +3,7 @@ package com.galvevo.domain.model.grocery.order
 import com.galvevo.domain.model.coupon_and_wicode.coupon.CouponDTO
 import com.galvevo.domain.model.order.promo.WiCodeDiscountDTO
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Both default to null, so a missing coupon or wicode stays null.

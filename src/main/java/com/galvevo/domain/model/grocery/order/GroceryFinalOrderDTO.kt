@@ -3,7 +3,7 @@ package com.galvevo.domain.model.grocery.order
 import com.galvevo.domain.model.grocery.product.ProductDTO
 import com.galvevo.domain.model.restaurant_cart.CartDisplayTotalsDTO
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * totalItemsOutOfStock and orderTotal have no default, so decoding fails without them; the other

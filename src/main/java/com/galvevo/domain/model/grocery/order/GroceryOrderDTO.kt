@@ -14,7 +14,7 @@ import com.galvevo.domain.model.payment.PaymentDTO
 import com.galvevo.domain.model.restaurant_cart.CartDisplayTotalsDTO
 import com.galvevo.domain.model.restaurant_cart.CustomerDTO
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 import java.util.Objects
 
 @Serializable

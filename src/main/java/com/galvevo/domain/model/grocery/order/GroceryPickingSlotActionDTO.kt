@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.grocery.order
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Both title and command may be null, so callers need a fallback.

@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.grocery.order
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Times stay raw strings; nothing here parses them or checks start precedes end.

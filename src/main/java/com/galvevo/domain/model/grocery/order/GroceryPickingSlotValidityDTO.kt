@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.grocery.order
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Only isValid must be present; title, subtitle, both actions and newSlot may each be null.

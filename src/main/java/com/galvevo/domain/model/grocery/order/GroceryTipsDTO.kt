@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.grocery.order
 
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * default becomes 0 when omitted but can still be explicitly null.

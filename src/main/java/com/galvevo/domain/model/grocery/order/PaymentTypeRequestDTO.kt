@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.grocery.order
 
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * savedCardUuid defaults to null, so only type and provider are required.

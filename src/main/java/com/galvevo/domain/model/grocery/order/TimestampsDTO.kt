@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.grocery.order
 
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Absent timestamps decode as 0, while an explicit null stays null.

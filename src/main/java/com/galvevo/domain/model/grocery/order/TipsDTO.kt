@@ -3,7 +3,7 @@ package com.galvevo.domain.model.grocery.order
 import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 @Serializable
 data class TipsDTO(

@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.grocery.product
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * The key list is non-null, but it may still be empty.

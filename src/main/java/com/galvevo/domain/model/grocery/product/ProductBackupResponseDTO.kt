@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.grocery.product
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Wraps exactly one ProductDTO, exposed as product rather than under its serialized key.

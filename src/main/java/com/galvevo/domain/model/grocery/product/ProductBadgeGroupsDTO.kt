@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.grocery.product
 
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Every field in these types is nullable, so readers must handle null at each level, from the

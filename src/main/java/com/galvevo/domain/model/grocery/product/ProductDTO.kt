@@ -3,7 +3,7 @@ package com.galvevo.domain.model.grocery.product
 import com.galvevo.domain.model.common.ImageDTO
 import com.galvevo.domain.model.grocery.enums.ProductViewType
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Because this is a data class, equals and hashCode cover every constructor property, including

@@ -2,7 +2,7 @@ package com.galvevo.domain.model.grocery.product
 
 import com.galvevo.domain.model.grocery.landing.GroceriesLayoutDTO
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Layouts are nullable with no default, so callers must handle a null list.

@@ -3,7 +3,7 @@ package com.galvevo.domain.model.grocery.search
 import com.galvevo.domain.model.grocery.landing.GroceriesLayoutDTO
 import com.galvevo.domain.model.grocery.product.ProductDTO
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Both fields default to null, so callers must null-check each before use.

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.grocery.search
 
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * storeCode and text have no defaults; meta may be left null.

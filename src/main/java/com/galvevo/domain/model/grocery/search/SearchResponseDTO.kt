@@ -2,7 +2,7 @@ package com.galvevo.domain.model.grocery.search
 
 import com.galvevo.domain.model.grocery.landing.AisleDTO
 import com.galvevo.domain.model.grocery.product.ProductDTO
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import kotlinx.serialization.Serializable
 
 /**

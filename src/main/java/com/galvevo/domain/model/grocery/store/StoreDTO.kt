@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.grocery.store
 
 import com.galvevo.domain.model.address.AddressDTO
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import kotlinx.serialization.Serializable
 
 /**

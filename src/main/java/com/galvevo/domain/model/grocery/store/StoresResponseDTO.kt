@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.grocery.store
 
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * The stores list is nullable, so callers must handle null, not only empty.

@@ -3,7 +3,7 @@ package com.galvevo.domain.model.order.delivery
 import app.util.DateUtils
 import kotlinx.serialization.Serializable
 import kotlin.jvm.JvmField
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * promisedEtaAt is filled from either promised_eta_at or estimated_delivery_at; keys absent from

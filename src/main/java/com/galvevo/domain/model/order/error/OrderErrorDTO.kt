@@ -3,7 +3,7 @@ package com.galvevo.domain.model.order.error
 import com.galvevo.domain.model.ImageDetailDTO
 import com.galvevo.domain.model.order.action.ActionCommand
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Every field is nullable, so callers must cope with any part missing.

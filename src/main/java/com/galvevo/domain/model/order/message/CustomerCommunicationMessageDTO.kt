@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.order.message
 
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Every field defaults to an empty string rather than null.

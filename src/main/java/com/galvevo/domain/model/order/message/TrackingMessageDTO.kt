@@ -3,7 +3,7 @@ package com.galvevo.domain.model.order.message
 import app.util.DateUtils
 import com.galvevo.domain.model.order.action.ActionCommand
 import kotlinx.serialization.Serializable
-import annotation.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Every field has a default, so a payload missing any key still deserializes; parseTimeFields

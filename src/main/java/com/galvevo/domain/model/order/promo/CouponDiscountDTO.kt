@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.order.promo
 
 import com.galvevo.domain.model.order.promo.time.ValidityTimeSpan
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import kotlinx.serialization.Serializable
 
 /**

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.order.promo
 
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Every field defaults to null, so each discount kind may be absent.

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.order.promo
 
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Both counts default to zero and both strings to null when omitted.

@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.order.schedule
 
-import annotations.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import kotlinx.serialization.Serializable
 import kotlin.jvm.JvmField
 

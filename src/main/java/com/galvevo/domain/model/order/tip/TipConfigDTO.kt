@@ -3,7 +3,7 @@ package com.galvevo.domain.model.order.tip
 import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.serialization.Serializable
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import kotlin.jvm.JvmField
 
 /**

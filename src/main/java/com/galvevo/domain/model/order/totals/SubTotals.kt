@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.order.totals
 
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 @Serializable
 data class SubTotals(

@@ -2,7 +2,7 @@ package com.galvevo.domain.model.order_review.ebucks
 
 import java.util.ArrayList
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * accounts defaults to null rather than empty, so callers must handle both cases.

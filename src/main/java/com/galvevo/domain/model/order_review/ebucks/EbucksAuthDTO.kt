@@ -2,7 +2,7 @@ package com.galvevo.domain.model.order_review.ebucks
 
 import kotlinx.serialization.Serializable
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * The generated data-class toString includes pin, so logging this object prints it.

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.order_review.ebucks
 
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * A missing session token decodes as null rather than failing.

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.order_review.ebucks
 
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Every field has a default, so a bare instance means order 0, zero tip, not a retry.

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.order_review.loyalty
 
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Missing keys decode to defaults: restaurantId becomes 0, the rest null.

@@ -3,7 +3,7 @@ package com.galvevo.domain.model.order_review.review
 import com.google.gson.l
 import com.galvevo.domain.model.order.delivery.DeliveryDTO
 import java.io.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Every field defaults to null, so a review can be built with only the sections already known.

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.order_review.review
 
 import kotlinx.serialization.Serializable
-import s7.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field is optional; a missing donation decodes as zero, not null.

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.order_review.review
 
 import java.util.Locale
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 data class ReviewAddressDTO(
     @c("label") val addressType: String? = null,

@@ -2,7 +2,7 @@ package com.galvevo.domain.model.order_review.review
 
 import com.galvevo.domain.model.payment.OrderReviewAccountDTO
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Every field has a default, so missing keys still decode; refundedTo falls back to "wallet".

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.order_review.review
 
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * All fields have defaults, so an empty object decodes with donation zero.

@@ -3,7 +3,7 @@ package com.galvevo.domain.model.restaurant_landing.banners
 import com.galvevo.domain.model.common.DisplayDTO
 import com.galvevo.domain.model.common.ImageDTO
 import com.galvevo.domain.model.grocery.ViewDTO
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Every property has a default, so BannerDTO() builds a banner with all nullable fields null and

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.restaurant_landing.banners
 
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * No defaults here: all five values must be passed, even when null.

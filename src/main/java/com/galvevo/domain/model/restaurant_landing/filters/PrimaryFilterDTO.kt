@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.restaurant_landing.filters
 
 import com.galvevo.domain.model.common.ImageDTO
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * term is the only nullable field; position becomes -1 when the constructor omits it.

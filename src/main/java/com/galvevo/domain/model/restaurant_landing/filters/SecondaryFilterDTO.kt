@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.restaurant_landing.filters
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * term may be null; name may not.

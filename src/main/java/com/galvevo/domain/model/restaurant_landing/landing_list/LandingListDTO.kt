@@ -2,7 +2,7 @@ package com.galvevo.domain.model.restaurant_landing.landing_list
 
 import com.galvevo.domain.model.restaurant_landing.layout.LayoutDTO
 import com.galvevo.domain.model.restaurant_landing.layout.RestaurantsDTO
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * layout is non-nullable, while restaurants and deals may be null.

@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.restaurant_landing.layout
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Every field is mutable and has a default: type NONE, empty strings, and sortKey -1.

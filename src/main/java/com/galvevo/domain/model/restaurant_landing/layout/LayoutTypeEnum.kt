@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.restaurant_landing.layout
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 enum class LayoutTypeEnum(
     val value: String

@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.restaurant_landing.layout
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * All three fields are non-null strings, unlike the nullable restaurants field that holds this.

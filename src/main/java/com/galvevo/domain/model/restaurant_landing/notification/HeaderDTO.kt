@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.restaurant_landing.notification
 
 import com.galvevo.domain.model.common.ImageDTO
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * messageText is listed under both "sub_title" and "subtitle"; every field may be null.

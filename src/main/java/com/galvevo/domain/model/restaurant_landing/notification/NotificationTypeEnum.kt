@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.restaurant_landing.notification
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * notificationType never returns NONE; it yields null instead.

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.restaurant_landing.swimlanes
 
 import com.galvevo.domain.model.common.DisplayDTO
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Only type and display have defaults; other fields must be passed, even as null.

@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.restaurant_landing.swimlanes
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Each value repeats its annotation string; change both together when editing entries.

@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.restaurant_order.donation
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * isDefault and value default to null, so callers may omit them.

@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.restaurant_order.donation
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Header and footer share the Info type; options may be an empty list.

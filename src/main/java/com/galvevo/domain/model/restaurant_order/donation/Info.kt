@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.restaurant_order.donation
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * baseUrl and fileName default to null, while title and description are always required.

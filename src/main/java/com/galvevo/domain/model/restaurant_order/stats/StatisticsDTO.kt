@@ -2,7 +2,7 @@ package com.galvevo.domain.model.restaurant_order.stats
 
 import kotlinx.serialization.Serializable
 import kotlin.jvm.JvmField
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Default of 0 lets an instance be created with no arguments.

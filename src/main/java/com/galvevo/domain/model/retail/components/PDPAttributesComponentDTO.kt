@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.retail.components
 
 import com.galvevo.domain.model.retail.PageInfo
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Every field is nullable, so callers must check attributes, edges, each edge's node and its

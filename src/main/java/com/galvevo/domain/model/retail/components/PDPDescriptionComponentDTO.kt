@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.retail.components
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 data class PDPDescriptionComponentDTO (
     @c("id") override val id: String?,

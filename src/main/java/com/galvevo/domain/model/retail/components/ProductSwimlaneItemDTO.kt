@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.retail.components
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Every field is nullable, so callers must handle null for each one, including the overridden id,

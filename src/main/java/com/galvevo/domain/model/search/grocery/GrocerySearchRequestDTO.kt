@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.search.grocery
 
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * storeCode and text are required; meta and each of its fields may be left out and then default to

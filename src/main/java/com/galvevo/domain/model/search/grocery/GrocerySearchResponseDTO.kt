@@ -3,7 +3,7 @@ package com.galvevo.domain.model.search.grocery
 import com.galvevo.domain.model.grocery.landing.AisleDTO
 import com.galvevo.domain.model.grocery.product.ProductDTO
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 @Serializable
 data class GrocerySearchResponseDTO(

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.search.item
 
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * A missing vertical becomes an empty string, never null.

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.search.search_suggestions
 
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * All fields have defaults: query is null, ids and verticals are empty lists.

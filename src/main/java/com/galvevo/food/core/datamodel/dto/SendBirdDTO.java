@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import p4.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only channel and message are public; createdAt and sender are package-private.
@@ -13,7 +13,7 @@ public class SendBirdDTO {
 
   public ChannelDTO channel;
   public String message;
-  @c("created_at")
+  @SerializedName("created_at")
   Long createdAt;
   SenderDTO sender;
 
@@ -27,7 +27,7 @@ public class SendBirdDTO {
 
   public class ChannelDTO {
 
-    @c("channel_url")
+    @SerializedName("channel_url")
     public String channelUrl;
   }
 

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.order_review.ebucks.otp_creds
 
 import kotlinx.serialization.Serializable
-import s7.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Token starts null and is mutable, so it can be assigned after construction.

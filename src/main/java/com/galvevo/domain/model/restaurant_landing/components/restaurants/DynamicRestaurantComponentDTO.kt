@@ -2,7 +2,7 @@ package com.galvevo.domain.model.restaurant_landing.components.restaurants
 
 import com.galvevo.domain.model.restaurant_landing.components.RestaurantComponentDTO
 import com.galvevo.domain.model.restaurant_landing.notification.NotificationDTO
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Every list is nullable, so callers must handle null as well as an empty list.

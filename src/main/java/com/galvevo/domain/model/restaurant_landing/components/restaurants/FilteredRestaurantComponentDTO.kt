@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.restaurant_landing.components.restaurants
 
 import com.galvevo.domain.model.restaurant_landing.components.RestaurantComponentDTO
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Property restaurantLayout reads JSON key "tiles"; renaming the property leaves the wire format

@@ -7,7 +7,7 @@ import com.galvevo.domain.model.restaurant.FutureOpeningTimeDTO
 import com.galvevo.domain.model.restaurant.IndicatorDTO
 import com.galvevo.domain.model.restaurant.RestaurantGroupDTO
 import com.galvevo.domain.model.restaurant.StatisticsDTO
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Each JSON key is set per field by JsonKey, so Kotlin names can change freely, but the key

@@ -5,7 +5,7 @@ import com.galvevo.domain.model.common.ImagesDTO
 import com.galvevo.domain.model.restaurant.ClassificationDTO
 import com.galvevo.domain.model.restaurant.RestaurantGroupDTO
 import com.galvevo.domain.model.restaurant.TagDTO
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Every field is nullable and the lists may hold null entries, so callers must handle a missing

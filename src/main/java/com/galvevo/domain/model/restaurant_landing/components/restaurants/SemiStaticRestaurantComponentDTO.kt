@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.restaurant_landing.components.restaurants
 
 import com.galvevo.domain.model.restaurant_landing.components.RestaurantComponentDTO
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Both the list and each of its entries may be null.

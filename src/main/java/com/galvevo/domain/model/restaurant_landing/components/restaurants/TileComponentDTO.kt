@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.restaurant_landing.components.restaurants
 
 import com.galvevo.domain.model.restaurant_landing.components.LayoutComponentDTO
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * type is NONE when no type argument is given; payload may be null.

@@ -5,7 +5,7 @@ import com.galvevo.domain.model.restaurant.ActivePremiumRankDTO
 import com.galvevo.domain.model.restaurant.FutureOpeningTimeDTO
 import com.galvevo.domain.model.restaurant.IndicatorDTO
 import com.galvevo.domain.model.restaurant.StatisticsDTO
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Every field is nullable, whatever the tile type. restaurantIds and indicators may also contain

@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.restaurant_landing.components.restaurants
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 enum class VerticalEnum(val value: String) {
     @c("none") NONE("none"),

@@ -2,7 +2,7 @@ package com.galvevo.domain.model.restaurant_landing.components.swimlanes
 
 import com.galvevo.domain.model.restaurant_landing.components.LayoutComponentDTO
 import com.galvevo.domain.model.restaurant_landing.swimlanes.SwimlaneDTO
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Represents a swimlane layout component.

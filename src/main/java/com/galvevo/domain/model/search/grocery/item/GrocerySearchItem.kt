@@ -3,7 +3,7 @@ package com.galvevo.domain.model.search.grocery.item
 import com.galvevo.domain.model.grocery.landing.GroceriesLayoutDTO
 import com.galvevo.domain.model.grocery.product.ProductDTO
 import kotlinx.serialization.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Either field may be null, so callers must handle a missing layout or product list.

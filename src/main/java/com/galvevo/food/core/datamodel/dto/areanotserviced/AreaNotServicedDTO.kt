@@ -3,7 +3,7 @@ package com.galvevo.food.core.datamodel.dto.areanotserviced
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.address.latitude
 import com.galvevo.domain.model.address.longitude
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 import java.io.Serializable
 
 class AreaNotServicedDTO(address: AddressDTO, email: String) : Serializable {

@@ -1,6 +1,6 @@
 package com.galvevo.food.core.datamodel.dto.cart
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Every field has a default, so construction needs no arguments.

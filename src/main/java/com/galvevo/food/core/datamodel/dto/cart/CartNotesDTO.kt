@@ -1,6 +1,6 @@
 package com.galvevo.food.core.datamodel.dto.cart
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Notes has no default and cannot be null, unlike most siblings.

@@ -1,6 +1,6 @@
 package com.galvevo.food.core.datamodel.dto.cart
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Every amount defaults to 0, so an unset amount reads as zero.

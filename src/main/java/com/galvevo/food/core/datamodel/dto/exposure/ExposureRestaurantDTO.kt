@@ -2,7 +2,7 @@ package com.galvevo.food.core.datamodel.dto.exposure
 
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantDTO
 import java.io.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Implements Serializable, so every nested RestaurantDTO type it holds must also be serializable

@@ -3,7 +3,7 @@ package com.galvevo.food.core.datamodel.dto.friends
 import com.google.firebase.firestore.n
 import com.galvevo.food.core.datamodel.dto.invites.InviteDTO
 import java.io.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 class FriendDTO : Serializable {
     enum class FriendViewType {

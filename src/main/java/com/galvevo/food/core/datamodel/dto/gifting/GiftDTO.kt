@@ -3,7 +3,7 @@ package com.galvevo.food.core.datamodel.dto.gifting
 import app.model2.TimeFormatter
 import com.galvevo.food.core.datamodel.dto.ImageDetailDTO
 import java.io.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Serializable, so the types of icon, emoji and senderMessage must also be serializable to pass a

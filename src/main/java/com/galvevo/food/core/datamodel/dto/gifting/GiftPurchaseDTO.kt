@@ -1,6 +1,6 @@
 package com.galvevo.food.core.datamodel.dto.gifting
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * All fields default to null; only giftDefinitionUuid and savedCardUuid can be reassigned later.

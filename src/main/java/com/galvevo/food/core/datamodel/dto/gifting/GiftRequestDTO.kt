@@ -1,6 +1,6 @@
 package com.galvevo.food.core.datamodel.dto.gifting
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * recipientName defaults to null, so the no-argument constructor also works.

@@ -1,7 +1,7 @@
 package com.galvevo.food.core.datamodel.dto.gifting
 
 import com.galvevo.food.core.datamodel.dto.ImageDetailDTO
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 import java.io.Serializable
 
 /**

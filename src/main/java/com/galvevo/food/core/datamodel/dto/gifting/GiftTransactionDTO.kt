@@ -1,7 +1,7 @@
 package com.galvevo.food.core.datamodel.dto.gifting
 
 import app.model2.TimeFormatter
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 class GiftTransactionDTO {
     val id: Int = 0

@@ -1,6 +1,6 @@
 package com.galvevo.food.core.datamodel.dto.gifting
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * This otp is per gift; GiftUpdateAllRequestDTO holds a separate batch-level one.

@@ -1,6 +1,6 @@
 package com.galvevo.food.core.datamodel.dto.gifting
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Both values default to 0, so a missing field reads as zero.

@@ -1,6 +1,6 @@
 package com.galvevo.food.core.datamodel.dto.groceries
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Every colour may be null, so callers need their own fallback.

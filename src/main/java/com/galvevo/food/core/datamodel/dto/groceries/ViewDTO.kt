@@ -1,7 +1,7 @@
 package com.galvevo.food.core.datamodel.dto.groceries
 
 import com.galvevo.food.core.datamodel.dto.groceries.landing.ProductSelectionDTO
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 data class ViewDTO(
     @c("type") val type: String?,

@@ -1,7 +1,7 @@
 package com.galvevo.food.core.datamodel.dto.invites
 
 import java.io.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 class InviteDTO : Serializable {
     val uuid: String = ""

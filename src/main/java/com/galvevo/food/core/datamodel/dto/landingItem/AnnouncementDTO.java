@@ -4,29 +4,29 @@ import com.galvevo.food.core.datamodel.dto.ImageDetailDTO;
 
 import java.io.Serializable;
 
-import p4.c;
+import com.google.gson.annotations.SerializedName;
 
 public class AnnouncementDTO implements Serializable {
 
-  @c("title")
+  @SerializedName("title")
   public String titleText;
 
-  @c("sub_title")
+  @SerializedName("sub_title")
   public String subtitleText;
 
-  @c("url")
+  @SerializedName("url")
   public String actionUrl;
 
-  @c("text_color")
+  @SerializedName("text_color")
   public String textColor;
 
-  @c("background_color")
+  @SerializedName("background_color")
   public String backgroundColor;
 
-  @c("main_image")
+  @SerializedName("main_image")
   public ImageDetailDTO mainImage;
 
-  @c("secondary_image")
+  @SerializedName("secondary_image")
   public ImageDetailDTO secondaryImage;
 
   /**

@@ -1,15 +1,15 @@
 package com.galvevo.food.core.datamodel.dto.landingItem;
 
-import t7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both fields are public and stay null until something assigns them.
  */
 public class EmptyStateDTO {
 
-    @c_2("main_image_url")
+    @SerializedName("main_image_url")
     public String imageUrl;
 
-    @c_2("main_message")
+    @SerializedName("main_message")
     public String message;
 }

@@ -4,7 +4,7 @@ import com.galvevo.food.core.datamodel.dto.ImageDetailDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.EmptyStateDTO
 import java.io.Serializable
 import kotlin.jvm.JvmField
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 open class FilterDTO() : Serializable {
 

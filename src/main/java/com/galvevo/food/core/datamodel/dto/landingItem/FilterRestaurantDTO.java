@@ -1,12 +1,12 @@
 package com.galvevo.food.core.datamodel.dto.landingItem;
 
-import p4.c;
+import com.google.gson.annotations.SerializedName;
 
 public class FilterRestaurantDTO extends FilterDTO {
 
   public RestaurantDTO.ImageListDTO images;
 
-  @c("group_id")
+  @SerializedName("group_id")
   public int groupId;
 
   /**

@@ -2,13 +2,13 @@ package com.galvevo.food.core.datamodel.dto.landingItem;
 
 import java.util.List;
 
-import p4.c;
+import com.google.gson.annotations.SerializedName;
 
 public class LandingListDTO {
 
   public List <NotificationItemDTO> notifications = null;
   public List <LandingItemDTO> items = null;
-  @c("popup_alerts")
+  @SerializedName("popup_alerts")
   public List <PopupAlertDTO> popupAlerts = null;
 
   /**
@@ -45,7 +45,7 @@ public class LandingListDTO {
     public String title;
     public String message;
 
-    @c("main_image_url")
+    @SerializedName("main_image_url")
     public String mainImageUrl;
   }
 }

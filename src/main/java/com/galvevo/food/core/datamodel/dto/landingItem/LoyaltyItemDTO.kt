@@ -4,7 +4,7 @@ import com.google.gson.JsonObject
 import com.galvevo.food.core.datamodel.dto.ImageDetailDTO
 import java.io.Serializable
 import kotlin.jvm.JvmField
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Display and payment data live in payload, which may be null.

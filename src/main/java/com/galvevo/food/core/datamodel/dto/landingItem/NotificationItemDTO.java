@@ -3,7 +3,7 @@ package com.galvevo.food.core.datamodel.dto.landingItem;
 import com.google.gson.j;
 import com.galvevo.food.core.datamodel.dto.ImageDetailDTO;
 
-import p4.c;
+import com.google.gson.annotations.SerializedName;
 
 public class NotificationItemDTO {
   /**
@@ -14,20 +14,20 @@ public class NotificationItemDTO {
 
   public Object payloadObject;
 
-  @c("type")
+  @SerializedName("type")
   public String type;
 
-  @c("payload")
+  @SerializedName("payload")
   public final j payloadJson = null;
 
   /**
    * Inner (non-static) class, unlike CapacityDelayNotificationDTO below.
    */
   public class BreakfastNotificationDTO {
-    @c("title")
+    @SerializedName("title")
     public String title;
 
-    @c("sub_title")
+    @SerializedName("sub_title")
     public String subtitle;
 
     private ImageDetailDTO image;
@@ -41,19 +41,19 @@ public class NotificationItemDTO {
   }
 
   public static class CapacityDelayNotificationDTO {
-    @c("title")
+    @SerializedName("title")
     public String title;
 
-    @c("sub_title")
+    @SerializedName("sub_title")
     public String subtitle;
 
-    @c("button_text")
+    @SerializedName("button_text")
     public String buttonText;
 
-    @c("button_image")
+    @SerializedName("button_image")
     private ImageDetailDTO buttonImage;
 
-    @c("refresh_delay")
+    @SerializedName("refresh_delay")
     public int refreshDelay;
 
     /**

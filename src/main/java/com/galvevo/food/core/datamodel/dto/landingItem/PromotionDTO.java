@@ -5,40 +5,40 @@ import com.galvevo.food.core.datamodel.dto.ImageDetailDTO;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import p4.c;
+import com.google.gson.annotations.SerializedName;
 
 public class PromotionDTO implements Serializable {
 
-  @c("_uuid")
+  @SerializedName("_uuid")
   public String id;
 
-  @c(value = "type", alternate = {
+  @SerializedName(value = "type", alternate = {
       "classification"
   })
   public String type;
 
-  @c("promotion_sub_type")
+  @SerializedName("promotion_sub_type")
   public String subType;
 
-  @c("title")
+  @SerializedName("title")
   public String titleText;
 
-  @c("sub_title")
+  @SerializedName("sub_title")
   public String subTitleText;
 
-  @c("text_color")
+  @SerializedName("text_color")
   public String textColor;
 
-  @c("background_color")
+  @SerializedName("background_color")
   public String backgroundColor;
 
-  @c("main_image")
+  @SerializedName("main_image")
   public ImageDetailDTO mainImage;
 
-  @c("secondary_image")
+  @SerializedName("secondary_image")
   public ImageDetailDTO secondaryImage;
 
-  @c("restaurant_ids")
+  @SerializedName("restaurant_ids")
   public ArrayList <Integer> restaurantIds;
 
   /**

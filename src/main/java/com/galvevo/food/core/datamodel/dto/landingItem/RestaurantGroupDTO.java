@@ -4,36 +4,36 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import p4.c;
+import com.google.gson.annotations.SerializedName;
 
 public class RestaurantGroupDTO implements Serializable {
 
-  @c("group_id")
+  @SerializedName("group_id")
   public int groupId;
 
-  @c("title")
+  @SerializedName("title")
   public String titleText;
 
-  @c("restaurant_ids")
+  @SerializedName("restaurant_ids")
   public ArrayList <Integer> restaurantIds;
 
-  @c("active_premium_rank")
+  @SerializedName("active_premium_rank")
   public RestaurantDTO.PremiumRankDTO premiumRank;
 
-  @c("active_promotion")
+  @SerializedName("active_promotion")
   public RestaurantDTO.ActivePromotionDTO activePromotion;
 
-  @c("active_marketing_display")
+  @SerializedName("active_marketing_display")
   public RestaurantDTO.MarketingDisplayDTO marketingDisplay;
 
-  @c("tag_string")
+  @SerializedName("tag_string")
   public String tagString;
 
   public RestaurantDTO.ImageListDTO images;
 
   public List <RestaurantDTO.IndicatorDTO> indicators = new ArrayList <>();
 
-  @c("future_opening_time")
+  @SerializedName("future_opening_time")
   private RestaurantDTO.OpeningTimeDTO futureOpeningTime;
 
   private String open;

@@ -5,37 +5,37 @@ import com.galvevo.food.core.datamodel.dto.ImageDetailDTO;
 import java.io.Serializable;
 import java.util.List;
 
-import p4.c;
+import com.google.gson.annotations.SerializedName;
 
 public class SpecialFilterDTO implements Serializable {
 
   public String displayType;
 
-  @c("_uuid")
+  @SerializedName("_uuid")
   public String uuid;
 
-  @c("header_title")
+  @SerializedName("header_title")
   public String headerTitle;
 
-  @c("text_color")
+  @SerializedName("text_color")
   public String textColor;
 
-  @c("header_background_color")
+  @SerializedName("header_background_color")
   public String headerBackgroundColor;
 
-  @c("primary_background_color")
+  @SerializedName("primary_background_color")
   public String primaryBackgroundColor;
 
-  @c("secondary_background_color")
+  @SerializedName("secondary_background_color")
   public String secondaryBackgroundColor;
 
-  @c("header_image")
+  @SerializedName("header_image")
   private ImageDetailDTO headerImage;
 
-  @c("main_image")
+  @SerializedName("main_image")
   private ImageDetailDTO mainImage;
 
-  @c("restaurant_ids")
+  @SerializedName("restaurant_ids")
   public List <Integer> restaurantIds;
 
   /**

@@ -4,7 +4,7 @@ import com.google.gson.l;
 
 import java.util.Objects;
 
-import p4.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * type is expected to hold one of the TYPE_ constants below.
@@ -35,7 +35,7 @@ public class TileDTO {
   public String type;
   public Object payloadObject;
 
-  @c("payload")
+  @SerializedName("payload")
   public final l payloadJson = null;
 
   /**

@@ -2,11 +2,11 @@ package com.galvevo.food.core.datamodel.dto.landingItem;
 
 import java.io.Serializable;
 
-import p4.c;
+import com.google.gson.annotations.SerializedName;
 
 public class TitleDTO implements Serializable {
 
-  @c("name")
+  @SerializedName("name")
   public String name;
 
 }

@@ -1,6 +1,6 @@
 package com.galvevo.food.core.datamodel.dto.landingItemV3
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Both fields default to null, so callers must handle a missing message or image.

@@ -1,7 +1,7 @@
 package com.galvevo.food.core.datamodel.dto.landingItemV3
 
 import java.io.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 data class ImageDTO(
     @field:c("filename")

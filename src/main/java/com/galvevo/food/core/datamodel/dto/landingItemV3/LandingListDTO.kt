@@ -2,7 +2,7 @@ package com.galvevo.food.core.datamodel.dto.landingItemV3
 
 import androidx.lifecycle.MutableLiveData
 import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 data class LandingListDTO(
     @field:c("ttl") val ttl: Long,

@@ -1,6 +1,6 @@
 package com.galvevo.food.core.datamodel.dto.landingItemV3
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 data class NotificationDTO(
     @field:c("breakfast") val breakfast: HeaderDTO?,

@@ -6,7 +6,7 @@ import com.galvevo.food.MrDApp
 import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.exposure.ExposureRestaurantDTO
 import com.galvevo.food.core.datamodel.dto.menu.MenuItemDTO
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import java.io.Serializable
 import java.util.UUID
 import kotlin.math.roundToInt

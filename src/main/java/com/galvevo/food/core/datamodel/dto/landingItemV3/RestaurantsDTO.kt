@@ -12,7 +12,7 @@ import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantDTO.SemiStati
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantDTO.StatisticsDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantDTO.TalMoreDealDTO
 import java.util.UUID
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 data class RestaurantsDTO(
     @c("semi_static")

@@ -3,7 +3,7 @@ package com.galvevo.food.core.datamodel.dto.landingItemV3
 import androidx.compose.runtime.internal.StabilityInferred
 import com.google.gson.Gson
 import java.util.UUID
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 @StabilityInferred(parameters = 0)
 data class SwimlaneDTO(

@@ -2,7 +2,7 @@ package com.galvevo.food.core.datamodel.dto.menu
 
 import android.widget.TextView
 import java.io.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 class AddonGroupDTO : Serializable {
     var id: Int = 0

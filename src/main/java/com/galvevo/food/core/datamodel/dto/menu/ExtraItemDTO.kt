@@ -1,7 +1,7 @@
 package com.galvevo.food.core.datamodel.dto.menu
 
 import java.io.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * ExtraItemDTO can either be an option belonging to an extra group, or an addon

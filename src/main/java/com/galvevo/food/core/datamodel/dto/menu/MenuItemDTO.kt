@@ -4,8 +4,8 @@ import androidx.compose.runtime.internal.StabilityInferred
 import com.galvevo.food.core.datamodel.dto.ImageDetailDTO
 import com.galvevo.food.core.datamodel.dto.cart.restaurant.CartItemDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantDTO
-import json.JsonKey
-import json.SkipSerialization
+import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.Expose as SkipSerialization
 import java.io.Serializable
 import java.util.Locale
 import kotlin.jvm.JvmField

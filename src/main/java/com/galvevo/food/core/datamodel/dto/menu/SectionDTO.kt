@@ -1,7 +1,7 @@
 package com.galvevo.food.core.datamodel.dto.menu
 
 import androidx.compose.runtime.internal.StabilityInferred
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import java.io.Serializable
 import kotlin.jvm.JvmField
 

@@ -1,7 +1,7 @@
 package com.galvevo.food.core.datamodel.dto.menu
 
 import androidx.compose.runtime.internal.StabilityInferred
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Every field is nullable, so any key may be absent from the JSON without failing.

@@ -2,7 +2,7 @@ package com.galvevo.food.core.datamodel.dto.menu
 
 import java.io.Serializable
 import kotlin.jvm.JvmField
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 class VariantDTO : Serializable {
 

@@ -2,7 +2,7 @@ package com.galvevo.food.core.datamodel.dto.onboarding
 
 import android.graphics.drawable.Drawable
 import kotlin.jvm.JvmField
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Images are Drawable instances. Each field may stay at its null or false default.

@@ -8,7 +8,7 @@ public class AdditionalFeeDTO implements Serializable {
     public AdditionalFeeDisplayDTO display;
 
 
-    @p4.c("additional_fee_type")
+    @com.google.gson.annotations.SerializedName("additional_fee_type")
     public String type;
 
     /**

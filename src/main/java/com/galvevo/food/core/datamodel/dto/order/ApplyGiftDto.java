@@ -22,7 +22,7 @@ public class ApplyGiftDto {
 
         public class PaymentGiftDto {
             public int id;
-            @p4.c("redemption_token")
+            @com.google.gson.annotations.SerializedName("redemption_token")
             public String token;
 
             public PaymentGiftDto(int id, String token) {

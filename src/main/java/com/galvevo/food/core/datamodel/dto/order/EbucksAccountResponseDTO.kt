@@ -3,7 +3,7 @@ package com.galvevo.food.core.datamodel.dto.order
 import java.io.Serializable
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 class EbucksAccountResponseDTO : Serializable {
 

@@ -1,7 +1,7 @@
 package com.galvevo.food.core.datamodel.dto.order
 
 import com.google.android.gms.maps.model.LatLng
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 class LocationDocument {
 

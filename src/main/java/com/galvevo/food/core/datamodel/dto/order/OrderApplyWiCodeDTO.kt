@@ -1,6 +1,6 @@
 package com.galvevo.food.core.datamodel.dto.order
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * discounts is always built from code, nested as discounts.wicode.code. delivery and restaurant

@@ -21,33 +21,33 @@ abstract class OrderDTO : Serializable {
     var id: Int = 0
         private set
 
-    @p4.c("_created_at")
+    @com.google.gson.annotations.SerializedName("_created_at")
     var createdAt: String? = null
 
-    @p4.c("_updated_at")
+    @com.google.gson.annotations.SerializedName("_updated_at")
     var updatedAt: String? = null
 
-    @p4.c("invoice_number")
+    @com.google.gson.annotations.SerializedName("invoice_number")
     var invoiceNumber: String? = null
         private set
 
     @JvmField
     var status: String? = null
 
-    @p4.c("display_totals")
+    @com.google.gson.annotations.SerializedName("display_totals")
     var displayTotals: CartDisplayTotalsDTO? = null
         private set
 
     @JvmField
-    @p4.c("totals")
+    @com.google.gson.annotations.SerializedName("totals")
     var totals: SubTotals = SubTotals()
 
     @JvmField
-    @p4.c("payment")
+    @com.google.gson.annotations.SerializedName("payment")
     var payment: PaymentDTO? = PaymentDTO()
 
     @JvmField
-    @p4.c("type")
+    @com.google.gson.annotations.SerializedName("type")
     var deliveryType: String? = null
 
     val isCollect: Boolean
@@ -55,7 +55,7 @@ abstract class OrderDTO : Serializable {
     val isDelivery: Boolean
         get() = DeliveryType.DELIVERY == deliveryType
 
-    @p4.c("customer")
+    @com.google.gson.annotations.SerializedName("customer")
     var customer: CustomerDTO = CustomerDTO()
 
     /**
@@ -67,19 +67,19 @@ abstract class OrderDTO : Serializable {
             customer.address = deliveryAddress
         }
 
-    @p4.c("scheduled_fulfilment")
+    @com.google.gson.annotations.SerializedName("scheduled_fulfilment")
     var schedule: ScheduleDTO? = null
         private set
 
     @JvmField
-    @p4.c("delivery")
+    @com.google.gson.annotations.SerializedName("delivery")
     var deliveryInfo: DeliveryDTO? = null
 
-    @p4.c("tracking_messages")
+    @com.google.gson.annotations.SerializedName("tracking_messages")
     @JvmField
     var trackingMessages: MutableList<TrackingMessageDTO> = ArrayList()
 
-    @p4.c("failure_details")
+    @com.google.gson.annotations.SerializedName("failure_details")
     var failureDetails: OrderErrorDTO? = null
 
     val customerName: String
@@ -342,20 +342,20 @@ abstract class OrderDTO : Serializable {
         }
 
     class DeliveryDTO : Serializable {
-        @p4.c("estimated_delivery_time_range")
+        @com.google.gson.annotations.SerializedName("estimated_delivery_time_range")
         var estimatedDeliveryTimeRange: String? = null
 
-        @p4.c("estimated_delivery_message")
+        @com.google.gson.annotations.SerializedName("estimated_delivery_message")
         var estimatedDeliveryMessage: String? = null
 
         /**
          * Either JSON name fills this field.
          */
-        @p4.c(value = "promised_eta_at", alternate = ["estimated_delivery_at"])
+        @com.google.gson.annotations.SerializedName(value = "promised_eta_at", alternate = ["estimated_delivery_at"])
         @JvmField
         var promisedEtaAt: String? = null
 
-        @p4.c("promised_delivery_at")
+        @com.google.gson.annotations.SerializedName("promised_delivery_at")
         @JvmField
         var promisedDeliveryAt: String? = null
 
@@ -370,7 +370,7 @@ abstract class OrderDTO : Serializable {
             }
 
 
-        @p4.c("actual_delivery_at")
+        @com.google.gson.annotations.SerializedName("actual_delivery_at")
         @JvmField
         var actualDeliveryAt: String? = null
 
@@ -381,7 +381,7 @@ abstract class OrderDTO : Serializable {
                 TimeFormatter.parseToMillis(actualDeliveryAt)
             }
 
-        @p4.c("driver_tip")
+        @com.google.gson.annotations.SerializedName("driver_tip")
         @JvmField
         var driverTip: Float? = null
 
@@ -399,11 +399,11 @@ abstract class OrderDTO : Serializable {
         var driver: DriverDTO? = null
 
         @JvmField
-        @p4.c("delivery_timestamps")
+        @com.google.gson.annotations.SerializedName("delivery_timestamps")
         var deliveryTimestamps: DeliveryTimestampsDTO? = null
 
         @JvmField
-        @p4.c("courier_chat")
+        @com.google.gson.annotations.SerializedName("courier_chat")
         var courierChat: CourierChatDTO? = null
 
         class CourierChatDTO : Serializable {
@@ -437,11 +437,11 @@ abstract class OrderDTO : Serializable {
     }
 
     class ScheduleDTO : Serializable {
-        @p4.c("scheduled_fulfilment_ts")
+        @com.google.gson.annotations.SerializedName("scheduled_fulfilment_ts")
         @JvmField
         var time: Int? = null
 
-        @p4.c("scheduled_fulfilment_type")
+        @com.google.gson.annotations.SerializedName("scheduled_fulfilment_type")
         @JvmField
         var type: String? = null
 

@@ -11,7 +11,7 @@ import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO;
 import java.io.Serializable;
 import java.util.Set;
 
-import s7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Review payload built from a full order. Private fields are filled only by fromFullOrder; the
@@ -24,11 +24,11 @@ public class OrderReviewDTO implements Serializable {
     private String status;
     private DeliveryDTO delivery;
     public PaymentDTO payment;
-    @c_2("restaurant")
+    @SerializedName("restaurant")
     private RestaurantInstructionsDTO restaurantInstructions;
     private CustomerOrderReviewDTO customer;
     private ReviewAddressDTO address;
-    @c_2("loyalty_programs")
+    @SerializedName("loyalty_programs")
     public Set<j_2> loyaltyPrograms;
     public VerificationDTO verification;
 
@@ -74,9 +74,9 @@ public class OrderReviewDTO implements Serializable {
     public static class PaymentDTO {
         private final String type;
         private final String provider;
-        @c_2("refunded_to")
+        @SerializedName("refunded_to")
         private final String refundedTo = "wallet";
-        @c_2("saved_card_uuid")
+        @SerializedName("saved_card_uuid")
         public String savedCardUuid;
         public EbucksAccount account;
 
@@ -88,7 +88,7 @@ public class OrderReviewDTO implements Serializable {
         public static class EbucksAccount {
 
             String number;
-            @c_2("session_token")
+            @SerializedName("session_token")
             String sessionToken;
             String otp;
 
@@ -102,7 +102,7 @@ public class OrderReviewDTO implements Serializable {
 
     private static class RestaurantInstructionsDTO {
         String instructions;
-        @c_2("order_notes")
+        @SerializedName("order_notes")
         private final String orderNotes;
         private final int donation;
 
@@ -122,13 +122,13 @@ public class OrderReviewDTO implements Serializable {
 
     private static class ReviewAddressDTO {
 
-        @c_2("label")
+        @SerializedName("label")
         @Nullable
         private final String addressType;
         private final String complex;
-        @c_2("street_number")
+        @SerializedName("street_number")
         private final String streetNumber;
-        @c_2("building_type")
+        @SerializedName("building_type")
         private final String buildingType;
 
         /**

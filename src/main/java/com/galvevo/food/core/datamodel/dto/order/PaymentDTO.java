@@ -16,28 +16,28 @@ public class PaymentDTO implements Serializable {
      * Defaults to CARD, so isCardPayment returns true until type is overwritten.
      */
     public String type = PaymentType.CARD;
-    @p4.c("gateway_token_url")
+    @com.google.gson.annotations.SerializedName("gateway_token_url")
     public String gatewayTokenUrl;
-    @p4.c("redirect_url")
+    @com.google.gson.annotations.SerializedName("redirect_url")
     public String redirectURL;
-    @p4.c("amount_refunded")
+    @com.google.gson.annotations.SerializedName("amount_refunded")
     public float amountRefunded;
-    @p4.c("refunded_to")
+    @com.google.gson.annotations.SerializedName("refunded_to")
     public String refundedTo;
-    @p4.c("refund_credit_available")
+    @com.google.gson.annotations.SerializedName("refund_credit_available")
     public float walletCreditAvailable;
-    @p4.c("current_transaction_uuid")
+    @com.google.gson.annotations.SerializedName("current_transaction_uuid")
     public String currentTransactionUUID;
-    @p4.c("saved_card_uuid")
+    @com.google.gson.annotations.SerializedName("saved_card_uuid")
     public String savedCardUUID;
-    @p4.c("payment_methods")
+    @com.google.gson.annotations.SerializedName("payment_methods")
     public ArrayList<PaymentMethodDTO> paymentMethods;
-    @p4.c("payment_rules_engine_result")
+    @com.google.gson.annotations.SerializedName("payment_rules_engine_result")
     public String paymentRulesEngineResult;
-    @p4.c("gift_value_available")
+    @com.google.gson.annotations.SerializedName("gift_value_available")
     public float giftValueAvailable;
 
-    @p4.c("confirmed_at")
+    @com.google.gson.annotations.SerializedName("confirmed_at")
     public String confirmedAt;
 
     /**

@@ -6,35 +6,35 @@ package com.galvevo.food.core.datamodel.dto.order
  */
 @Suppress("PropertyName")
 data class PromoDiscountsDTO(
-    @p4.c("wicode") val wiCode: WiCodeDiscountDTO? = null,
+    @com.google.gson.annotations.SerializedName("wicode") val wiCode: WiCodeDiscountDTO? = null,
     val coupon: CouponDiscountDTO? = null,
-    @p4.c("verification_token") val verificationToken: String? = null
+    @com.google.gson.annotations.SerializedName("verification_token") val verificationToken: String? = null
 ) {
 
     data class WiCodeDiscountDTO(
-        @p4.c("code") val code: String,
-        @p4.c("type") val type: String
+        @com.google.gson.annotations.SerializedName("code") val code: String,
+        @com.google.gson.annotations.SerializedName("type") val type: String
     )
 
     /**
      * Counts and valueAmount default to 0 and generateSuffix to false when absent; code and type
-     * have no p4.c annotation, unlike the other fields.
+     * have no com.google.gson.annotations.SerializedName annotation, unlike the other fields.
      */
     data class CouponDiscountDTO(
-        @p4.c("_uuid") val uuid: String? = null,
-        @p4.c("description") val description: String? = null,
+        @com.google.gson.annotations.SerializedName("_uuid") val uuid: String? = null,
+        @com.google.gson.annotations.SerializedName("description") val description: String? = null,
         val code: String? = null,
-        @p4.c("value_amount") val valueAmount: Int = 0,
-        @p4.c("authorization_count") val authorizationCount: Int = 0,
-        @p4.c("usage_count") val usageCount: Int = 0,
-        @p4.c("_created_at") val createdAt: String? = null,
-        @p4.c("_updated_at") val updatedAt: String? = null,
-        @p4.c("_valid_at") val validAt: String? = null,
-        @p4.c("order_type") val orderType: String? = null,
-        @p4.c("campaign_type") val campaignType: String? = null,
-        @p4.c("status") val status: String? = null,
-        @p4.c("generate_suffix") val generateSuffix: Boolean = false,
-        @p4.c("validity_timespan") val validityTimeSpan: ValidityTimeSpan? = null,
+        @com.google.gson.annotations.SerializedName("value_amount") val valueAmount: Int = 0,
+        @com.google.gson.annotations.SerializedName("authorization_count") val authorizationCount: Int = 0,
+        @com.google.gson.annotations.SerializedName("usage_count") val usageCount: Int = 0,
+        @com.google.gson.annotations.SerializedName("_created_at") val createdAt: String? = null,
+        @com.google.gson.annotations.SerializedName("_updated_at") val updatedAt: String? = null,
+        @com.google.gson.annotations.SerializedName("_valid_at") val validAt: String? = null,
+        @com.google.gson.annotations.SerializedName("order_type") val orderType: String? = null,
+        @com.google.gson.annotations.SerializedName("campaign_type") val campaignType: String? = null,
+        @com.google.gson.annotations.SerializedName("status") val status: String? = null,
+        @com.google.gson.annotations.SerializedName("generate_suffix") val generateSuffix: Boolean = false,
+        @com.google.gson.annotations.SerializedName("validity_timespan") val validityTimeSpan: ValidityTimeSpan? = null,
         val type: String? = null
     )
 

@@ -4,24 +4,24 @@ import java.io.Serializable;
 
 public class RatingDTO implements Serializable {
 
-    @p4.c("food_quality_rating")
+    @com.google.gson.annotations.SerializedName("food_quality_rating")
     private final int foodRating;
 
-    @p4.c("driver_rating")
+    @com.google.gson.annotations.SerializedName("driver_rating")
     private final int driverRating;
 
-    @p4.c("restaurant_rating_comment")
+    @com.google.gson.annotations.SerializedName("restaurant_rating_comment")
     private final String comment;
 
-    @p4.c("driver_id")
+    @com.google.gson.annotations.SerializedName("driver_id")
     private Integer driverId;
 
     private static final int NO_DRIVER = -1;
 
-    @p4.c("customer_name")
+    @com.google.gson.annotations.SerializedName("customer_name")
     private String customerName;
 
-    @p4.c("updated_at")
+    @com.google.gson.annotations.SerializedName("updated_at")
     public String updatedAt;
 
     public RatingDTO(int foodRating, int driverRating, String comment) {

@@ -2,7 +2,7 @@ package com.galvevo.food.core.datamodel.dto.order
 
 import java.io.Serializable
 
-class RequestEbucksOtpDTO(sessionToken: String, @p4.c("order_id") var orderId: Int, @p4.c("driver_tip") var driverTip: Float, @p4.c("is_retry") var isRetry: Boolean) :
+class RequestEbucksOtpDTO(sessionToken: String, @com.google.gson.annotations.SerializedName("order_id") var orderId: Int, @com.google.gson.annotations.SerializedName("driver_tip") var driverTip: Float, @com.google.gson.annotations.SerializedName("is_retry") var isRetry: Boolean) :
     Serializable {
     var credentials: CredentialsDTO
 
@@ -13,6 +13,6 @@ class RequestEbucksOtpDTO(sessionToken: String, @p4.c("order_id") var orderId: I
     }
 
     class CredentialsDTO(
-        @p4.c("session_token") var sessionToken: String
+        @com.google.gson.annotations.SerializedName("session_token") var sessionToken: String
     ) : Serializable
 }

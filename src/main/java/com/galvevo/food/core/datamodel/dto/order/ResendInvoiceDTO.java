@@ -10,7 +10,7 @@ public class ResendInvoiceDTO implements Serializable {
         private static final String EMAIL = "email";
     }
 
-    @p4.c("event_type")
+    @com.google.gson.annotations.SerializedName("event_type")
     private final String eventType =  EventType.EMAIL;
     private final String[] recipients;
 

@@ -19,7 +19,7 @@ open class RestaurantOrderDTO : OrderDTO() {
 	@JvmField
 	var statistics: StatisticsDTO? = null
 
-	@p4.c("additional_fees")
+	@com.google.gson.annotations.SerializedName("additional_fees")
 	var additionalFees: List<AdditionalFeeDTO>? = null
 
 	@JvmField
@@ -28,10 +28,10 @@ open class RestaurantOrderDTO : OrderDTO() {
 	@JvmField
 	var restaurant: OrderRestaurantDTO? = null
 
-	@p4.c("failed_reason")
+	@com.google.gson.annotations.SerializedName("failed_reason")
 	var failedReason: String? = null
 
-	@p4.c("discounts")
+	@com.google.gson.annotations.SerializedName("discounts")
 	var discounts: PromoDiscountsDTO? = null
 
 	@JvmField
@@ -308,7 +308,7 @@ open class RestaurantOrderDTO : OrderDTO() {
 	}
 
 	inner class StatisticsDTO : Serializable {
-		@p4.c("sum_no_of_orders")
+		@com.google.gson.annotations.SerializedName("sum_no_of_orders")
 		@JvmField
 		var sumOfOrders = 0
 	}
@@ -323,24 +323,24 @@ open class RestaurantOrderDTO : OrderDTO() {
 		@JvmField
 		var instructions: String? = null
 
-		@p4.c("order_notes")
+		@com.google.gson.annotations.SerializedName("order_notes")
 		@JvmField
 		var orderNotes: String? = null
 
-		@p4.c("preparation_time")
+		@com.google.gson.annotations.SerializedName("preparation_time")
 		var orderPrepTimeMins: Int = 0
 
-		@p4.c("promised_preparation_at")
+		@com.google.gson.annotations.SerializedName("promised_preparation_at")
 		@JvmField
 		var promisedPreparationAt: String? = null
 
-		@p4.c("accepted_at")
+		@com.google.gson.annotations.SerializedName("accepted_at")
 		var acceptedAt: String? = null
 
-		@p4.c("restaurant_group_id")
+		@com.google.gson.annotations.SerializedName("restaurant_group_id")
 		override var restaurantGroupId: Int = 0
 
-		@p4.c("assigned_hub")
+		@com.google.gson.annotations.SerializedName("assigned_hub")
 		var assignedHub: HubDTO? = null
 
 		fun getHubName(): String? {

@@ -2,7 +2,7 @@ package com.galvevo.food.core.datamodel.dto.order
 
 import android.os.Parcel
 import android.os.Parcelable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 @Deprecated(
     message = "Consider using TipConfig generic class",

@@ -51,7 +51,7 @@ public class TrackingMessageDTO implements Serializable {
     public String time;
     public int delay;
 
-    @p4.c("action_commmand")
+    @com.google.gson.annotations.SerializedName("action_commmand")
     public ActionCommand actionCommand;
 
     public long timeMillis;

@@ -1,7 +1,7 @@
 package com.galvevo.food.core.datamodel.dto.order
 
 import java.io.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Nests as credentials.auth with memberId and pin; the nested classes are Serializable too.

@@ -1,7 +1,7 @@
 package com.galvevo.food.core.datamodel.dto.order
 
 import java.io.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * otp sits at the top level, beside credentials, which holds only the session token.

@@ -29,16 +29,16 @@ public class ValidateLoyaltyDTO implements Serializable {
 
     public static class ValidateLoyaltyPayloadDTO implements Serializable {
 
-        @p4.c("mapped_store_id")
+        @com.google.gson.annotations.SerializedName("mapped_store_id")
         public String storeId;
 
-        @p4.c("card_id")
+        @com.google.gson.annotations.SerializedName("card_id")
         public String cardId;
 
-        @p4.c("program_id")
+        @com.google.gson.annotations.SerializedName("program_id")
         public String programId;
 
-        @p4.c("restaurant_id")
+        @com.google.gson.annotations.SerializedName("restaurant_id")
         public String restaurantId;
 
         public String number;

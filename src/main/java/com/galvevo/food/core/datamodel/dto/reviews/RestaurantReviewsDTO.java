@@ -5,10 +5,10 @@ import com.galvevo.food.core.datamodel.dto.order.RatingDTO;
 import java.io.Serializable;
 import java.util.List;
 
-import p4.c;
+import com.google.gson.annotations.SerializedName;
 
 public class RestaurantReviewsDTO implements Serializable {
-  @c("ratings")
+  @SerializedName("ratings")
   public List<RatingDTO> reviews;
 
   /**
@@ -17,14 +17,14 @@ public class RestaurantReviewsDTO implements Serializable {
   public AverageRating average;
   public int offset;
 
-  @c("total")
+  @SerializedName("total")
   public int count;
 
   public static class AverageRating {
-    @c("food_quality_rating")
+    @SerializedName("food_quality_rating")
     public float foodQualityRating;
 
-    @c("driver_rating")
+    @SerializedName("driver_rating")
     public float driverRating;
   }
 }

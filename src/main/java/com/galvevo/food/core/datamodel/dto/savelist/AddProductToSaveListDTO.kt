@@ -1,6 +1,6 @@
 package com.galvevo.food.core.datamodel.dto.savelist
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Products to add, as strings; nothing here rejects an empty list.

@@ -1,6 +1,6 @@
 package com.galvevo.food.core.datamodel.dto.search
 
-import t7.SerializedName
+import com.google.gson.annotations.SerializedName
 
 class SearchRequestDTO {
     var meta: SearchRequestMetaDto? = null

@@ -1,6 +1,6 @@
 package com.galvevo.food.core.datamodel.dto.search
 
-import t7.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable because any key may be missing from the reply. The repository also

@@ -1,7 +1,7 @@
 package com.galvevo.food.core.datamodel.dto.shops
 
 import com.galvevo.food.core.datamodel.dto.landingItemV3.ImageDTO
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 data class DepartmentDTO(
     @c("name")

@@ -1,6 +1,6 @@
 package com.galvevo.food.core.datamodel.dto.shops
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * An instance built without arguments holds an empty department list, not null.

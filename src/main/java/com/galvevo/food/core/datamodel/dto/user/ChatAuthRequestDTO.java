@@ -2,16 +2,16 @@ package com.galvevo.food.core.datamodel.dto.user;
 
 import java.io.Serializable;
 
-import p4.c;
+import com.google.gson.annotations.SerializedName;
 
 public class ChatAuthRequestDTO implements Serializable {
-  @c("push_token_type")
+  @SerializedName("push_token_type")
   public String pushTokenType = "gcm";
 
   private final String id;
   private final String name;
 
-  @c("push_token")
+  @SerializedName("push_token")
   private final String pushToken;
 
   public ChatAuthRequestDTO(int customerId, String customerName, String pushToken) {

@@ -2,9 +2,9 @@ package com.galvevo.food.core.datamodel.dto.user;
 
 import java.io.Serializable;
 
-import p4.c;
+import com.google.gson.annotations.SerializedName;
 
 public class ChatConfigResponseDTO implements Serializable {
-  @c("customer_can_initiate")
+  @SerializedName("customer_can_initiate")
   public boolean canInitiate;
 }

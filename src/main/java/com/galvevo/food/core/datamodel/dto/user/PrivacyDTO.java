@@ -1,8 +1,8 @@
 package com.galvevo.food.core.datamodel.dto.user;
 
-import p4.c;
+import com.google.gson.annotations.SerializedName;
 
 public class PrivacyDTO {
-  @c("visible_on_gifting_feed")
+  @SerializedName("visible_on_gifting_feed")
   public boolean visibleOnGiftFeed = false;
 }

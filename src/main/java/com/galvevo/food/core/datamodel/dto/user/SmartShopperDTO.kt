@@ -1,6 +1,6 @@
 package com.galvevo.food.core.datamodel.dto.user
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * The number is held as a String, so leading zeros and formatting are kept.

@@ -1,7 +1,7 @@
 package com.galvevo.food.core.datamodel.dto.wallet
 
 import java.util.ArrayList
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import app.model2.TimeFormatter
 
 /**

@@ -1,6 +1,6 @@
 package com.galvevo.food.core.datamodel.dto.wallet
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import app.model2.TimeFormatter
 
 class WalletTransactionDTO {

@@ -1,6 +1,6 @@
 package com.galvevo.food.core.datamodel.dto.address.google
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 @Deprecated("")
 class GeocodeLocation {

@@ -1,7 +1,7 @@
 package com.galvevo.food.core.datamodel.dto.cart.grocery
 
-import p4.a_2
-import p4.c
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Every property starts null and has a private setter that this class never calls, so Kotlin code

@@ -1,7 +1,7 @@
 package com.galvevo.food.core.datamodel.dto.cart.restaurant
 
 import com.galvevo.food.core.datamodel.dto.cart.CustomerDTO
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Both times default to 0; cartTtlSeconds also starts at 0 but, unlike them, accepts null.

@@ -1,6 +1,6 @@
 package com.galvevo.food.core.datamodel.dto.cart.restaurant
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 import java.io.Serializable
 
 /**

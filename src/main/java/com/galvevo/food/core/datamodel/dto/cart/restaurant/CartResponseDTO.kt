@@ -4,7 +4,7 @@ import com.galvevo.domain.model.restaurant_cart.CalmeZoDTO
 import com.galvevo.food.core.datamodel.dto.cart.AdditionalFeeDTO
 import com.galvevo.food.core.datamodel.dto.cart.CartTotalsDTO
 import com.galvevo.food.core.datamodel.dto.cart.CustomerDTO
-import p4.SerializedName
+import com.google.gson.annotations.SerializedName
 
 class CartResponseDTO {
     var uuid: String? = null

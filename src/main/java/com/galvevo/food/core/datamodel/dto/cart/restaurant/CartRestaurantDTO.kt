@@ -2,7 +2,7 @@ package com.galvevo.food.core.datamodel.dto.cart.restaurant
 
 import com.galvevo.food.core.datamodel.dto.landingItemV3.ImageDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantDTO
-import p4.Expose
+import com.google.gson.annotations.Expose
 
 class CartRestaurantDTO(@Expose(serialize = false) val restaurant: RestaurantDTO) {
     var id: Int? = null

@@ -1,6 +1,6 @@
 package com.galvevo.food.core.datamodel.dto.cart.restaurant
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * media defaults to a CrossSellMediaDTO with null baseUrl and filename, not to null.

@@ -1,7 +1,7 @@
 package com.galvevo.food.core.datamodel.dto.cart.restaurant
 
 import java.io.Serializable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * price and default may be null; extraIndices and optionIndices start as empty lists rather than

@@ -4,7 +4,7 @@ import android.util.Base64
 import com.galvevo.food.core.datamodel.dto.groceries.ImageDTO
 import java.io.Serializable
 import java.nio.charset.Charset
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * This is DTO for an aisle entry

@@ -1,7 +1,7 @@
 package com.galvevo.food.core.datamodel.dto.groceries.landing
 
 import com.galvevo.domain.model.common.ImageDTO
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * This is DTO for response from aisle Endpoint

@@ -3,7 +3,7 @@ package com.galvevo.food.core.datamodel.dto.groceries.landing
 import com.galvevo.domain.model.grocery.product.ProductDTO
 import com.galvevo.food.core.datamodel.dto.groceries.products.GroceryFiltersDetailDTO
 import java.util.Locale
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 data class GroceriesLayoutDTO(
     @c("type") val type: String,

@@ -1,7 +1,7 @@
 package com.galvevo.food.core.datamodel.dto.groceries.landing
 
 import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 data class GroceryBannerDTO(
     @c("sort") val sort: Int

@@ -1,6 +1,6 @@
 package com.galvevo.food.core.datamodel.dto.groceries.products
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Here the key list is non-null, unlike the optional list in ProductSelectionDTO.

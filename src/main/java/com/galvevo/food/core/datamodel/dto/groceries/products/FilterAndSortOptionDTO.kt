@@ -1,6 +1,6 @@
 package com.galvevo.food.core.datamodel.dto.groceries.products
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * One shape serves both filterOptions and sortOptions in GroceryFiltersDetailDTO.

@@ -1,7 +1,7 @@
 package com.galvevo.food.core.datamodel.dto.groceries.products
 
 import com.galvevo.food.core.datamodel.dto.groceries.landing.GroceriesLayoutDTO
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * layouts is nullable, so callers must handle an absent list.

@@ -3,7 +3,7 @@ package com.galvevo.food.core.datamodel.dto.groceries.search
 import com.galvevo.domain.model.grocery.product.ProductDTO
 import com.galvevo.food.core.datamodel.dto.groceries.landing.GroceriesLayoutDTO
 import java.util.UUID
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * id defaults to a new random UUID per instance, so two items with equal layout and products still

@@ -1,6 +1,6 @@
 package com.galvevo.food.core.datamodel.dto.groceries.search
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * meta and all its fields default to null, so a request needs only store code and text.

@@ -3,7 +3,7 @@ package com.galvevo.food.core.datamodel.dto.groceries.search
 import com.galvevo.domain.model.grocery.landing.AisleDTO
 import com.galvevo.domain.model.grocery.product.ProductDTO
 import java.util.ArrayList
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 data class SearchResponseDTO(
     @c("view")

@@ -1,7 +1,7 @@
 package com.galvevo.food.core.datamodel.dto.groceries.stores
 
 import com.galvevo.domain.model.address.AddressDTO
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * default is the only var, so it can be reassigned after construction; the fields after address

@@ -1,6 +1,6 @@
 package com.galvevo.food.core.datamodel.dto.groceries.stores
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * stores is nullable, so callers must treat null apart from an empty list.

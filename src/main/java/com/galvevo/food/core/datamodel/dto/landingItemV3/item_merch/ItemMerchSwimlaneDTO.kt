@@ -1,7 +1,7 @@
 package com.galvevo.food.core.datamodel.dto.landingItemV3.item_merch
 
 import extensions.pairToSlug
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 data class ItemMerchSwimlaneDTO(
     @c("type") val type: String,

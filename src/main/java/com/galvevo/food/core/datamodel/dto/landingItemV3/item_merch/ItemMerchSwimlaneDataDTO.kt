@@ -1,6 +1,6 @@
 package com.galvevo.food.core.datamodel.dto.landingItemV3.item_merch
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 data class ItemMerchSwimlaneDataDTO(
     @c("title_in_app") val titleInApp: String,

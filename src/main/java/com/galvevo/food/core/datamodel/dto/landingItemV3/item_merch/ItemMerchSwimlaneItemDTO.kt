@@ -1,7 +1,7 @@
 package com.galvevo.food.core.datamodel.dto.landingItemV3.item_merch
 
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantDTO
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 data class ItemMerchSwimlaneItemDTO(
     @c("restaurant_id") val restaurantId: Int?,

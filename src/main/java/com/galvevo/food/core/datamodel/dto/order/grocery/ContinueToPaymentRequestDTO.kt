@@ -1,6 +1,6 @@
 package com.galvevo.food.core.datamodel.dto.order.grocery
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * status has a default, so the no-argument constructor sends "continue_to_payment".

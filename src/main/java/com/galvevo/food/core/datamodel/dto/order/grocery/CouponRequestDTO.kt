@@ -1,6 +1,6 @@
 package com.galvevo.food.core.datamodel.dto.order.grocery
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * otp is tagged "verification_token" and defaults to null, so a request can be built from the code

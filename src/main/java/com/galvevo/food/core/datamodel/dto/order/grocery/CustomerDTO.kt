@@ -1,7 +1,7 @@
 package com.galvevo.food.core.datamodel.dto.order.grocery
 
 import com.galvevo.domain.model.address.AddressDTO
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Every field is nullable and defaults to null, so any field may be missing.

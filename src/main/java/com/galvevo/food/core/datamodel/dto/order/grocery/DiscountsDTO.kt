@@ -1,7 +1,7 @@
 package com.galvevo.food.core.datamodel.dto.order.grocery
 
 import com.galvevo.food.core.datamodel.dto.order.PromoDiscountsDTO
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Either discount may be null, and both can be absent together.

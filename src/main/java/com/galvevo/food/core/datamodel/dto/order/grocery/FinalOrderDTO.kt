@@ -2,7 +2,7 @@ package com.galvevo.food.core.datamodel.dto.order.grocery
 
 import com.galvevo.food.core.datamodel.dto.cart.CartDisplayTotalsDTO
 import com.galvevo.food.core.datamodel.dto.groceries.products.ProductDTO
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 import java.util.ArrayList
 
 data class FinalOrderDTO(

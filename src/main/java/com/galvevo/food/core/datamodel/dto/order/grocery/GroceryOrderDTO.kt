@@ -3,7 +3,7 @@ package com.galvevo.food.core.datamodel.dto.order.grocery
 import com.galvevo.domain.model.grocery.product.ProductDTO
 import com.galvevo.food.core.datamodel.dto.groceries.stores.StoreDTO
 import com.galvevo.food.core.datamodel.dto.order.OrderDTO
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 import java.text.ParseException
 import java.util.ArrayList
 import java.util.Date

@@ -1,7 +1,7 @@
 package com.galvevo.food.core.datamodel.dto.order.grocery
 
 import java.util.ArrayList
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * @param items - a list of grocery orders

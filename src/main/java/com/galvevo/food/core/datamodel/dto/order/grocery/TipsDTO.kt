@@ -2,7 +2,7 @@ package com.galvevo.food.core.datamodel.dto.order.grocery
 
 import android.os.Parcel
 import android.os.Parcelable
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * @param tips List of suggested tips

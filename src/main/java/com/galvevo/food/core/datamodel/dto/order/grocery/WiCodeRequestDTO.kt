@@ -1,6 +1,6 @@
 package com.galvevo.food.core.datamodel.dto.order.grocery
 
-import p4.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Holds one code string, which can be reassigned after construction.
