@@ -19,7 +19,7 @@ class AnalyticsLogger(
      */
     private val component: AppServices = run {
         val context = MrDApp.getInstance().applicationContext
-        xj.b.a(context, AppServices::class.java)
+        dagger.hilt.android.EntryPointAccessors.fromApplication(context, AppServices::class.java)
     }
 
 

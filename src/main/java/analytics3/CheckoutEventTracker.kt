@@ -14,7 +14,7 @@ class CheckoutEventTracker(
 ) {
     // Resolved from the application's dependency graph
     private val appServices: AppServices =
-        xj.b.a(MrDApp.instance.applicationContext, AppServices::class.java)
+        dagger.hilt.android.EntryPointAccessors.fromApplication(MrDApp.instance.applicationContext, AppServices::class.java)
     /**
      * Resolved once when the tracker is built, so MrDApp.instance must exist before construction.
      */

@@ -14,7 +14,7 @@ class RestaurantEventTracker(
 ) {
     // Resolved from the application's dependency graph
     private val appServices: AppServices =
-        xj.b.a(MrDApp.instance.applicationContext, AppServices::class.java)
+        dagger.hilt.android.EntryPointAccessors.fromApplication(MrDApp.instance.applicationContext, AppServices::class.java)
     private val fetchSessionAddress: FetchSessionAddress = appServices.fetchSessionAddressUseCase()
 
     suspend fun logRestaurantEvent(event: ViewOrderReviewEvent) {

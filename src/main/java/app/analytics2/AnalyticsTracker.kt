@@ -26,7 +26,7 @@ class AnalyticsTracker(private val analytics: FirebaseAnalytics){
      * Resolved when the tracker is built, so the app instance must already exist before an
      * AnalyticsTracker is constructed.
      */
-    private val appComponent: AppServices = xj.b.a(MrDApp.getInstance().applicationContext, AppServices::class.java)
+    private val appComponent: AppServices = dagger.hilt.android.EntryPointAccessors.fromApplication(MrDApp.getInstance().applicationContext, AppServices::class.java)
     /**
      * Only the source is kept; each tracking call fetches the session address again, so
      * coordinates reflect the address at the time of the event.

@@ -27,7 +27,7 @@ import androidx.preference.PreferenceManager
  */
 class AnalyticsTracker {
     private val addressService: AppServices =
-        xj.b.a(MrDApp.getInstance().applicationContext, AppServices::class.java)
+        dagger.hilt.android.EntryPointAccessors.fromApplication(MrDApp.getInstance().applicationContext, AppServices::class.java)
 
     /**
      * Each tracking call builds its own session from this factory rather than holding one, so

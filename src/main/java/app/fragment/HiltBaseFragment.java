@@ -10,9 +10,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.ui3.AnimatedBottomSheet;
 
-public abstract class HiltBaseFragment extends AnimatedBottomSheet implements Gj.b {
+public abstract class HiltBaseFragment extends AnimatedBottomSheet implements dagger.hilt.internal.GeneratedComponentManager {
     private ContextWrapper contextWrapper;
-    private volatile Dj.f componentManager;
+    private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     private boolean contextInjected = false;
     private final Object componentLock = new Object();
     private boolean injected = false;
@@ -23,14 +23,14 @@ public abstract class HiltBaseFragment extends AnimatedBottomSheet implements Gj
      */
     private void initContext() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = Dj.f.b(super.getContext(), this);
-            this.contextInjected = zj.a_2.a(super.getContext());
+            this.contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextInjected = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object H() {
-        return getComponentManager().H();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
@@ -46,7 +46,7 @@ public abstract class HiltBaseFragment extends AnimatedBottomSheet implements Gj
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return Cj.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -60,14 +60,14 @@ public abstract class HiltBaseFragment extends AnimatedBottomSheet implements Gj
     public LayoutInflater onGetLayoutInflater(Bundle arguments) {
         LayoutInflater inflater = super.onGetLayoutInflater(arguments);
         // Returns a clone, so the inflater from super stays unchanged.
-        return inflater.cloneInContext(Dj.f.c(inflater, this));
+        return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     /**
      * Double-checked locking needs the volatile field so that other threads see the finished
      * manager.
      */
-    public final Dj.f getComponentManager() {
+    public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -78,23 +78,23 @@ public abstract class HiltBaseFragment extends AnimatedBottomSheet implements Gj
         return this.componentManager;
     }
 
-    protected Dj.f createComponentManager() {
-        return new Dj.f(this);
+    protected dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
     }
 
     protected void injectFragment() {
         // Both onAttach overloads call this, and the flag limits injection to one run.
         if (!this.injected) {
             this.injected = true;
-            ((FragmentInjector) H()).inject((OrderCancelFragment) Gj.d.a(this));
+            ((FragmentInjector) generatedComponent()).inject((OrderCancelFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The check passes only when no wrapper exists yet or Dj.f.d of it is this activity.
-        Gj.c.c(this.contextWrapper == null || Dj.f.d(this.contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        // The check passes only when no wrapper exists yet or dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity of it is this activity.
+        dagger.hilt.internal.Preconditions.checkState(this.contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(this.contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         injectFragment();
     }

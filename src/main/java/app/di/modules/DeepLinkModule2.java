@@ -12,13 +12,13 @@ import deeplinks.DeepLinkOpenedEvent;
 
 import java.util.Set;
 
-public abstract class DeepLinkModule2 implements Hj.d {
+public abstract class DeepLinkModule2 implements dagger.internal.Factory {
     /**
      * Static provider that forwards to DeepLinkModule.INSTANCE. Both raw Set arguments go through
      * in the same order, so swapping set and set2 compiles without any warning.
      */
     public static DeepLinkHandler provideDeepLinkHandler(DeepLinkSessionRepository deepLinkSessionRepository, Set set, Set set2, AnalyticsTracker analyticsTracker, DeepLinkFailedEvent deepLinkFailedEvent, DeepLinkOpenedEvent deepLinkOpenedEvent, DeepLinkNavigator deepLinkNavigator, DeeplinkUrlMatcher deeplinkUrlMatcher) {
-        DeepLinkHandler provideDeepLinkHandler = (DeepLinkHandler) Hj.c.c(DeepLinkModule.INSTANCE.provideDeepLinkHandler(deepLinkSessionRepository, set, set2, analyticsTracker, deepLinkFailedEvent, deepLinkOpenedEvent, deepLinkNavigator, deeplinkUrlMatcher));
+        DeepLinkHandler provideDeepLinkHandler = (DeepLinkHandler) dagger.internal.Preconditions.checkNotNullFromProvides(DeepLinkModule.INSTANCE.provideDeepLinkHandler(deepLinkSessionRepository, set, set2, analyticsTracker, deepLinkFailedEvent, deepLinkOpenedEvent, deepLinkNavigator, deeplinkUrlMatcher));
         return provideDeepLinkHandler;
     }
 }

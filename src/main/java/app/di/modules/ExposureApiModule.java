@@ -4,10 +4,10 @@ import com.galvevo.domain.api.exposure.ExposureApiInterface;
 
 import api.ApiProvider;
 
-public abstract class ExposureApiModule implements Hj.d {
+public abstract class ExposureApiModule implements dagger.internal.Factory {
     public static ExposureApiInterface provideExposureApi(ApiProvider apiProvider) {
         // Returns DeepLinkModule's provideExposureApi result, built from the given ApiProvider.
-        ExposureApiInterface provideExposureApi = (ExposureApiInterface) Hj.c.c(DeepLinkModule.INSTANCE.provideExposureApi(apiProvider));
+        ExposureApiInterface provideExposureApi = (ExposureApiInterface) dagger.internal.Preconditions.checkNotNullFromProvides(DeepLinkModule.INSTANCE.provideExposureApi(apiProvider));
         return provideExposureApi;
     }
 }

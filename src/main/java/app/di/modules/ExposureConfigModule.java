@@ -3,11 +3,11 @@ package app.di.modules;
 import exposure.repository.ExposureApiRepository;
 import exposure.usecase.DepartmentPreferredSectionUseCase;
 
-public abstract class ExposureConfigModule implements Hj.d {
+public abstract class ExposureConfigModule implements dagger.internal.Factory {
     public static DepartmentPreferredSectionUseCase provideExposureConfig(ExposureApiRepository exposureApiRepository) {
         // Delegates to provideExposureViewTracker. The result must be a
         // DepartmentPreferredSectionUseCase or the cast throws.
-        DepartmentPreferredSectionUseCase provideExposureViewTracker = (DepartmentPreferredSectionUseCase) Hj.c.c(DeepLinkModule.INSTANCE.provideExposureViewTracker(exposureApiRepository));
+        DepartmentPreferredSectionUseCase provideExposureViewTracker = (DepartmentPreferredSectionUseCase) dagger.internal.Preconditions.checkNotNullFromProvides(DeepLinkModule.INSTANCE.provideExposureViewTracker(exposureApiRepository));
         return provideExposureViewTracker;
     }
 }

@@ -3,11 +3,11 @@ package app.di.modules;
 import exposure.repository.ExposureApiRepository;
 import exposure.usecase.IdentifierPreferredSectionUseCase;
 
-public abstract class ExposureTrackerModule implements Hj.d {
+public abstract class ExposureTrackerModule implements dagger.internal.Factory {
     public static IdentifierPreferredSectionUseCase provideExposureTracker(ExposureApiRepository exposureApiRepository) {
         // Delegates to provideExposureScrollTracker. The result must be an
         // IdentifierPreferredSectionUseCase or the cast throws.
-        IdentifierPreferredSectionUseCase provideExposureScrollTracker = (IdentifierPreferredSectionUseCase) Hj.c.c(DeepLinkModule.INSTANCE.provideExposureScrollTracker(exposureApiRepository));
+        IdentifierPreferredSectionUseCase provideExposureScrollTracker = (IdentifierPreferredSectionUseCase) dagger.internal.Preconditions.checkNotNullFromProvides(DeepLinkModule.INSTANCE.provideExposureScrollTracker(exposureApiRepository));
         return provideExposureScrollTracker;
     }
 }

@@ -4,11 +4,11 @@ import com.galvevo.domain.api.grocery.GroceryExposureApiInterface;
 
 import api.ApiProvider;
 
-public abstract class GroceryExposureApiModule implements Hj.d {
+public abstract class GroceryExposureApiModule implements dagger.internal.Factory {
     public static GroceryExposureApiInterface provideGroceryExposureApi(ApiProvider apiProvider) {
         // Returns DeepLinkModule's provideGroceryExposureApi result, built from the given
         // ApiProvider.
-        GroceryExposureApiInterface provideGroceryExposureApi = (GroceryExposureApiInterface) Hj.c.c(DeepLinkModule.INSTANCE.provideGroceryExposureApi(apiProvider));
+        GroceryExposureApiInterface provideGroceryExposureApi = (GroceryExposureApiInterface) dagger.internal.Preconditions.checkNotNullFromProvides(DeepLinkModule.INSTANCE.provideGroceryExposureApi(apiProvider));
         return provideGroceryExposureApi;
     }
 }

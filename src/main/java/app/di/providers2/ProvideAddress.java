@@ -7,8 +7,8 @@ import user.UserDataRepository;
  * Static factory that returns the IsSignedInUseCase which UseCaseModule builds from the given
  * repository.
  */
-public abstract class ProvideAddress implements Hj.d {
+public abstract class ProvideAddress implements dagger.internal.Factory {
     public static IsSignedInUseCase provide(UserDataRepository userDataRepository) {
-        return (IsSignedInUseCase) Hj.c.c(UseCaseModule.INSTANCE.provideIsSignedInUseCase(userDataRepository));
+        return (IsSignedInUseCase) dagger.internal.Preconditions.checkNotNullFromProvides(UseCaseModule.INSTANCE.provideIsSignedInUseCase(userDataRepository));
     }
 }

@@ -7,8 +7,8 @@ import user.UserDataRepository;
  * Static factory that returns the UserUpdateUseCase which UseCaseModule builds from the data
  * repository.
  */
-public abstract class ProvideCamera implements Hj.d {
+public abstract class ProvideCamera implements dagger.internal.Factory {
     public static UserUpdateUseCase provide(UserDataRepository userDataRepository) {
-        return (UserUpdateUseCase) Hj.c.c(UseCaseModule.INSTANCE.provideUserUpdateUseCase(userDataRepository));
+        return (UserUpdateUseCase) dagger.internal.Preconditions.checkNotNullFromProvides(UseCaseModule.INSTANCE.provideUserUpdateUseCase(userDataRepository));
     }
 }

@@ -8,8 +8,8 @@ import user.UserDataRepository;
  * Static factory that returns the LoginUseCase2 built from the API repository and the data
  * repository.
  */
-public abstract class ProvideChart implements Hj.d {
+public abstract class ProvideChart implements dagger.internal.Factory {
     public static LoginUseCase2 provide(UserApiRepository userApiRepository, UserDataRepository userDataRepository) {
-        return (LoginUseCase2) Hj.c.c(UseCaseModule.INSTANCE.provideLoginUseCase2(userApiRepository, userDataRepository));
+        return (LoginUseCase2) dagger.internal.Preconditions.checkNotNullFromProvides(UseCaseModule.INSTANCE.provideLoginUseCase2(userApiRepository, userDataRepository));
     }
 }

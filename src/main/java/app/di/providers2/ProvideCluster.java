@@ -8,8 +8,8 @@ import user.UserDataRepository;
  * Static factory that returns the PrivacySettingsUpdater built from the API repository and the
  * data repository.
  */
-public abstract class ProvideCluster implements Hj.d {
+public abstract class ProvideCluster implements dagger.internal.Factory {
     public static PrivacySettingsUpdater provide(UserApiRepository userApiRepository, UserDataRepository userDataRepository) {
-        return (PrivacySettingsUpdater) Hj.c.c(UseCaseModule.INSTANCE.providePrivacySettingsUpdater(userApiRepository, userDataRepository));
+        return (PrivacySettingsUpdater) dagger.internal.Preconditions.checkNotNullFromProvides(UseCaseModule.INSTANCE.providePrivacySettingsUpdater(userApiRepository, userDataRepository));
     }
 }

@@ -8,8 +8,8 @@ import user.UserDataRepository;
  * Static factory that returns the FetchUserByIdUseCase built from the API repository and the data
  * repository.
  */
-public abstract class ProvideConfig implements Hj.d {
+public abstract class ProvideConfig implements dagger.internal.Factory {
     public static FetchUserByIdUseCase provide(UserApiRepository userApiRepository, UserDataRepository userDataRepository) {
-        return (FetchUserByIdUseCase) Hj.c.c(UseCaseModule.INSTANCE.provideFetchUserByIdUseCase(userApiRepository, userDataRepository));
+        return (FetchUserByIdUseCase) dagger.internal.Preconditions.checkNotNullFromProvides(UseCaseModule.INSTANCE.provideFetchUserByIdUseCase(userApiRepository, userDataRepository));
     }
 }

@@ -9,8 +9,8 @@ import user.UserDataRepository;
  * Static factory that returns the RegisterUser built from the API, data and session repositories,
  * passed in that order.
  */
-public abstract class ProvideDirections implements Hj.d {
+public abstract class ProvideDirections implements dagger.internal.Factory {
     public static RegisterUser provide(UserApiRepository userApiRepository, UserDataRepository userDataRepository, SessionRepository sessionRepository) {
-        return (RegisterUser) Hj.c.c(UseCaseModule.INSTANCE.provideRegisterUser(userApiRepository, userDataRepository, sessionRepository));
+        return (RegisterUser) dagger.internal.Preconditions.checkNotNullFromProvides(UseCaseModule.INSTANCE.provideRegisterUser(userApiRepository, userDataRepository, sessionRepository));
     }
 }

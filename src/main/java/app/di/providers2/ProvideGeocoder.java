@@ -7,8 +7,8 @@ import user.UserDataRepository;
  * Static factory that returns the RepositoryCallUseCase which UseCaseModule builds from the given
  * repository.
  */
-public abstract class ProvideGeocoder implements Hj.d {
+public abstract class ProvideGeocoder implements dagger.internal.Factory {
     public static RepositoryCallUseCase provide(UserDataRepository userDataRepository) {
-        return (RepositoryCallUseCase) Hj.c.c(UseCaseModule.INSTANCE.provideRepositoryCallUseCase(userDataRepository));
+        return (RepositoryCallUseCase) dagger.internal.Preconditions.checkNotNullFromProvides(UseCaseModule.INSTANCE.provideRepositoryCallUseCase(userDataRepository));
     }
 }

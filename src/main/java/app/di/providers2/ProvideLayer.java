@@ -7,8 +7,8 @@ import user.UserApiRepository;
  * Static factory that returns the PasswordResetUseCase which UseCaseModule builds from the API
  * repository.
  */
-public abstract class ProvideLayer implements Hj.d {
+public abstract class ProvideLayer implements dagger.internal.Factory {
     public static PasswordResetUseCase provide(UserApiRepository userApiRepository) {
-        return (PasswordResetUseCase) Hj.c.c(UseCaseModule.INSTANCE.providePasswordResetUseCase(userApiRepository));
+        return (PasswordResetUseCase) dagger.internal.Preconditions.checkNotNullFromProvides(UseCaseModule.INSTANCE.providePasswordResetUseCase(userApiRepository));
     }
 }

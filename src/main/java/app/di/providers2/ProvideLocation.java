@@ -7,8 +7,8 @@ import user.UserDataRepository;
  * Static factory that returns the GetSavedUserUseCase which UseCaseModule builds from the given
  * repository.
  */
-public abstract class ProvideLocation implements Hj.d {
+public abstract class ProvideLocation implements dagger.internal.Factory {
     public static GetSavedUserUseCase provide(UserDataRepository userDataRepository) {
-        return (GetSavedUserUseCase) Hj.c.c(UseCaseModule.INSTANCE.provideGetSavedUserUseCase(userDataRepository));
+        return (GetSavedUserUseCase) dagger.internal.Preconditions.checkNotNullFromProvides(UseCaseModule.INSTANCE.provideGetSavedUserUseCase(userDataRepository));
     }
 }

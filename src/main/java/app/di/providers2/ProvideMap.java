@@ -8,8 +8,8 @@ import user.UserDataRepository;
  * Static factory that returns the RequestSmsOtp built from the API repository and the data
  * repository.
  */
-public abstract class ProvideMap implements Hj.d {
+public abstract class ProvideMap implements dagger.internal.Factory {
     public static RequestSmsOtp provide(UserApiRepository userApiRepository, UserDataRepository userDataRepository) {
-        return (RequestSmsOtp) Hj.c.c(UseCaseModule.INSTANCE.provideRequestSmsOtp(userApiRepository, userDataRepository));
+        return (RequestSmsOtp) dagger.internal.Preconditions.checkNotNullFromProvides(UseCaseModule.INSTANCE.provideRequestSmsOtp(userApiRepository, userDataRepository));
     }
 }

@@ -7,8 +7,8 @@ import user.UserDataRepository;
  * Static factory that returns the ProgramLaunchUseCase which UseCaseModule builds from the data
  * repository.
  */
-public abstract class ProvideMarker implements Hj.d {
+public abstract class ProvideMarker implements dagger.internal.Factory {
     public static ProgramLaunchUseCase provide(UserDataRepository userDataRepository) {
-        return (ProgramLaunchUseCase) Hj.c.c(UseCaseModule.INSTANCE.provideProgramLaunchUseCase(userDataRepository));
+        return (ProgramLaunchUseCase) dagger.internal.Preconditions.checkNotNullFromProvides(UseCaseModule.INSTANCE.provideProgramLaunchUseCase(userDataRepository));
     }
 }

@@ -8,8 +8,8 @@ import user.UserDataRepository;
  * Static factory that returns the PasswordUpdater built from the API repository and the data
  * repository.
  */
-public abstract class ProvideOverlay implements Hj.d {
+public abstract class ProvideOverlay implements dagger.internal.Factory {
     public static PasswordUpdater provide(UserApiRepository userApiRepository, UserDataRepository userDataRepository) {
-        return (PasswordUpdater) Hj.c.c(UseCaseModule.INSTANCE.providePasswordUpdater(userApiRepository, userDataRepository));
+        return (PasswordUpdater) dagger.internal.Preconditions.checkNotNullFromProvides(UseCaseModule.INSTANCE.providePasswordUpdater(userApiRepository, userDataRepository));
     }
 }

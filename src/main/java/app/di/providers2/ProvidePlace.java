@@ -7,8 +7,8 @@ import user.SessionRepository;
  * Static factory that returns the GetUserSessionUseCase which UseCaseModule builds from the
  * session repository.
  */
-public abstract class ProvidePlace implements Hj.d {
+public abstract class ProvidePlace implements dagger.internal.Factory {
     public static GetUserSessionUseCase provide(SessionRepository sessionRepository) {
-        return (GetUserSessionUseCase) Hj.c.c(UseCaseModule.INSTANCE.provideGetUserSessionUseCase(sessionRepository));
+        return (GetUserSessionUseCase) dagger.internal.Preconditions.checkNotNullFromProvides(UseCaseModule.INSTANCE.provideGetUserSessionUseCase(sessionRepository));
     }
 }

@@ -8,8 +8,8 @@ import user.UserDataRepository;
  * Static factory that returns the SmartShopperUpdateUseCase built from the API repository and the
  * data repository.
  */
-public abstract class ProvideReverseGeocoder implements Hj.d {
+public abstract class ProvideReverseGeocoder implements dagger.internal.Factory {
     public static SmartShopperUpdateUseCase provide(UserApiRepository userApiRepository, UserDataRepository userDataRepository) {
-        return (SmartShopperUpdateUseCase) Hj.c.c(UseCaseModule.INSTANCE.provideSmartShopperUpdateUseCase(userApiRepository, userDataRepository));
+        return (SmartShopperUpdateUseCase) dagger.internal.Preconditions.checkNotNullFromProvides(UseCaseModule.INSTANCE.provideSmartShopperUpdateUseCase(userApiRepository, userDataRepository));
     }
 }

@@ -8,8 +8,8 @@ import user.UserDataRepository;
  * Static factory that returns the LoginUseCase built from the API repository and the data
  * repository.
  */
-public abstract class ProvideRoute implements Hj.d {
+public abstract class ProvideRoute implements dagger.internal.Factory {
     public static LoginUseCase provide(UserApiRepository userApiRepository, UserDataRepository userDataRepository) {
-        return (LoginUseCase) Hj.c.c(UseCaseModule.INSTANCE.provideLoginUseCase(userApiRepository, userDataRepository));
+        return (LoginUseCase) dagger.internal.Preconditions.checkNotNullFromProvides(UseCaseModule.INSTANCE.provideLoginUseCase(userApiRepository, userDataRepository));
     }
 }

@@ -8,8 +8,8 @@ import user.UserDataRepository;
  * Static factory that returns the UserUpdateUseCase2 built from the API repository and the data
  * repository.
  */
-public abstract class ProvideRouteStep implements Hj.d {
+public abstract class ProvideRouteStep implements dagger.internal.Factory {
     public static UserUpdateUseCase2 provide(UserApiRepository userApiRepository, UserDataRepository userDataRepository) {
-        return (UserUpdateUseCase2) Hj.c.c(UseCaseModule.INSTANCE.provideUserUpdateUseCase2(userApiRepository, userDataRepository));
+        return (UserUpdateUseCase2) dagger.internal.Preconditions.checkNotNullFromProvides(UseCaseModule.INSTANCE.provideUserUpdateUseCase2(userApiRepository, userDataRepository));
     }
 }

@@ -14,8 +14,8 @@ import user.UserDataRepository;
  * address, grocery, chat, Firestore and restaurant data, and pass through in the order the module
  * method declares them.
  */
-public abstract class ProvideSearch implements Hj.d {
+public abstract class ProvideSearch implements dagger.internal.Factory {
     public static LogoutUseCase provide(UserDataRepository userDataRepository, AddressDataRepository addressDataRepository, AddressSessionRepository addressSessionRepository, GroceryOrderDataRepository groceryOrderDataRepository, ChatDataRepository chatDataRepository, FirestoreRepository firestoreRepository, RestaurantOrderDataRepository restaurantOrderDataRepository) {
-        return (LogoutUseCase) Hj.c.c(UseCaseModule.INSTANCE.provideLogoutUseCase(userDataRepository, addressDataRepository, addressSessionRepository, groceryOrderDataRepository, chatDataRepository, firestoreRepository, restaurantOrderDataRepository));
+        return (LogoutUseCase) dagger.internal.Preconditions.checkNotNullFromProvides(UseCaseModule.INSTANCE.provideLogoutUseCase(userDataRepository, addressDataRepository, addressSessionRepository, groceryOrderDataRepository, chatDataRepository, firestoreRepository, restaurantOrderDataRepository));
     }
 }

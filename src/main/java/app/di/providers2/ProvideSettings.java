@@ -7,8 +7,8 @@ import user.UserApiRepository;
  * Static factory that returns the EmailValidationUseCase which UseCaseModule builds from the API
  * repository.
  */
-public abstract class ProvideSettings implements Hj.d {
+public abstract class ProvideSettings implements dagger.internal.Factory {
     public static EmailValidationUseCase provide(UserApiRepository userApiRepository) {
-        return (EmailValidationUseCase) Hj.c.c(UseCaseModule.INSTANCE.provideEmailValidationUseCase(userApiRepository));
+        return (EmailValidationUseCase) dagger.internal.Preconditions.checkNotNullFromProvides(UseCaseModule.INSTANCE.provideEmailValidationUseCase(userApiRepository));
     }
 }

@@ -8,8 +8,8 @@ import user.UserDataRepository;
  * Static factory that returns the OtpRequestUseCase built from the API repository and the data
  * repository.
  */
-public abstract class ProvideTile implements Hj.d {
+public abstract class ProvideTile implements dagger.internal.Factory {
     public static OtpRequestUseCase provide(UserApiRepository userApiRepository, UserDataRepository userDataRepository) {
-        return (OtpRequestUseCase) Hj.c.c(UseCaseModule.INSTANCE.provideOtpRequestUseCase(userApiRepository, userDataRepository));
+        return (OtpRequestUseCase) dagger.internal.Preconditions.checkNotNullFromProvides(UseCaseModule.INSTANCE.provideOtpRequestUseCase(userApiRepository, userDataRepository));
     }
 }

@@ -7,8 +7,8 @@ import user.UserApiRepository;
  * Static factory that returns the RequestEmailOtp which UseCaseModule builds from the API
  * repository.
  */
-public abstract class ProvideTraffic implements Hj.d {
+public abstract class ProvideTraffic implements dagger.internal.Factory {
     public static RequestEmailOtp provide(UserApiRepository userApiRepository) {
-        return (RequestEmailOtp) Hj.c.c(UseCaseModule.INSTANCE.provideRequestEmailOtp(userApiRepository));
+        return (RequestEmailOtp) dagger.internal.Preconditions.checkNotNullFromProvides(UseCaseModule.INSTANCE.provideRequestEmailOtp(userApiRepository));
     }
 }

@@ -7,8 +7,8 @@ import user.UserDataRepository;
  * Static factory that returns the UserDataClearer which UseCaseModule builds from the data
  * repository.
  */
-public abstract class ProvideZoom implements Hj.d {
+public abstract class ProvideZoom implements dagger.internal.Factory {
     public static UserDataClearer provide(UserDataRepository userDataRepository) {
-        return (UserDataClearer) Hj.c.c(UseCaseModule.INSTANCE.provideUserDataClearer(userDataRepository));
+        return (UserDataClearer) dagger.internal.Preconditions.checkNotNullFromProvides(UseCaseModule.INSTANCE.provideUserDataClearer(userDataRepository));
     }
 }

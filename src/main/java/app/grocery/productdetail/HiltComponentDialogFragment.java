@@ -1,9 +1,9 @@
 package app.grocery.productdetail;
 
-import Dj.f;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import Gj.b;
-import Gj.d;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,30 +16,30 @@ import androidx.lifecycle.ViewModelProvider;
 import app.ui3.AnimatedBottomSheet;
 
 /**
- * Injection casts the result of d.a(this) to ProductDetailFragment, so any other subclass fails
+ * Injection casts the result of UnsafeCasts.unsafeCast(this) to ProductDetailFragment, so any other subclass fails
  * with ClassCastException on attach.
  */
-public abstract class HiltComponentDialogFragment extends AnimatedBottomSheet implements b {
+public abstract class HiltComponentDialogFragment extends AnimatedBottomSheet implements GeneratedComponentManager {
     private ContextWrapper componentContext;
-    private volatile f componentManager;
+    private volatile FragmentComponentManager componentManager;
     private boolean contextCreated;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
     @Override
-    public final Object H() {
-        return getComponentManager().H();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
-    protected f createComponentManager() {
-        return new f(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
      * Double-checked locking. volatile makes a manager built on one thread fully visible to
      * others, and only one is ever created per instance.
      */
-    public final f getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -54,8 +54,8 @@ public abstract class HiltComponentDialogFragment extends AnimatedBottomSheet im
         // The wrapper is made once. contextCreated is set with it, so getContext keeps answering
         // after super's context is gone.
         if (this.componentContext == null) {
-            this.componentContext = f.b(super.getContext(), this);
-            this.contextCreated = zj.a_2.a(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextCreated = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -72,7 +72,7 @@ public abstract class HiltComponentDialogFragment extends AnimatedBottomSheet im
 
     @Override // androidx.fragment.app.Fragment
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return Cj.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -88,7 +88,7 @@ public abstract class HiltComponentDialogFragment extends AnimatedBottomSheet im
         ContextWrapper contextWrapper = this.componentContext;
         // A second attach must target the same activity as the existing wrapper; retained
         // fragments break this.
-        Gj.c.c(contextWrapper == null || f.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentContext();
         injectIfNeeded();
     }
@@ -97,7 +97,7 @@ public abstract class HiltComponentDialogFragment extends AnimatedBottomSheet im
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // Views inflated here get the context from f.c rather than the host inflater's.
-        return onGetLayoutInflater.cloneInContext(f.c(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     protected void injectIfNeeded() {
@@ -107,6 +107,6 @@ public abstract class HiltComponentDialogFragment extends AnimatedBottomSheet im
         // The flag is set before inject, so a failed inject is not retried. Both onAttach
         // overloads call this, and the flag keeps injection to once.
         this.injected = true;
-        ((FragmentInjector) H()).inject((ProductDetailFragment) d.a(this));
+        ((FragmentInjector) generatedComponent()).inject((ProductDetailFragment) UnsafeCasts.unsafeCast(this));
     }
 }

@@ -1,9 +1,9 @@
 package com.galvevo.food.presentation;
 
-import Dj.g;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import Gj.b;
-import Gj.d;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -15,13 +15,13 @@ import androidx.lifecycle.ViewModelProvider;
 import app.options.LandingActivityInjector;
 
 /**
- * Each subclass has its fields injected once per instance, from the object returned by H().
+ * Each subclass has its fields injected once per instance, from the object returned by generatedComponent().
  */
-public abstract class BaseLandingActivity extends AppCompatActivity implements b {
-    private volatile Dj.a_2 componentManager;
+public abstract class BaseLandingActivity extends AppCompatActivity implements GeneratedComponentManager {
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
-    private g componentHolder;
+    private SavedStateHandleHolder componentHolder;
 
     BaseLandingActivity() {
         // Registered in the constructor so injection runs from the context-available callback,
@@ -39,18 +39,18 @@ public abstract class BaseLandingActivity extends AppCompatActivity implements b
     }
 
     private void initRetainedComponent() {
-        componentHolder = this.getComponentManager().b();
-        if (componentHolder.b()) {
-            componentHolder.c(this.getDefaultViewModelCreationExtras());
+        componentHolder = this.getComponentManager().getSavedStateHandleHolder();
+        if (componentHolder.isInvalid()) {
+            componentHolder.setExtras(this.getDefaultViewModelCreationExtras());
         }
     }
 
     @Override
-    public final Object H() {
-        return getComponentManager().H();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
-    public final Dj.a_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         // Double-checked locking. The field must stay volatile so a thread that skips the lock
         // never sees a half-built manager.
         if (this.componentManager == null) {
@@ -63,8 +63,8 @@ public abstract class BaseLandingActivity extends AppCompatActivity implements b
         return this.componentManager;
     }
 
-    protected Dj.a_2 createComponentManager() {
-        return new Dj.a_2(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
 
@@ -73,9 +73,9 @@ public abstract class BaseLandingActivity extends AppCompatActivity implements b
             // Set before injecting, so a throwing inject is not retried and a second callback does
             // nothing.
             injected = true;
-            // H() must return an object implementing LandingActivityInjector, or this cast throws
+            // generatedComponent() must return an object implementing LandingActivityInjector, or this cast throws
             // ClassCastException.
-            LandingActivityInjector injector = ((LandingActivityInjector) H());
+            LandingActivityInjector injector = ((LandingActivityInjector) generatedComponent());
             injector.inject(d.<LandingActivity>a(this));
         }
     }
@@ -83,7 +83,7 @@ public abstract class BaseLandingActivity extends AppCompatActivity implements b
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the superclass factory rather than replacing it.
-        return Cj.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -97,7 +97,7 @@ public abstract class BaseLandingActivity extends AppCompatActivity implements b
         super.onDestroy();
         // Null when onCreate never reached initRetainedComponent.
         if (componentHolder != null) {
-            componentHolder.a();
+            componentHolder.clear();
         }
     }
 }

@@ -8,27 +8,27 @@ class SyvoVexBenefitsConfigDTOTypeAdapter: TypeAdapter<SyvoVexBenefitsConfigDTO>
 
     private fun readBullets(reader: a_2): MutableList<String> {
         val bullets = mutableListOf<String>()
-        reader.k()
-        while (reader.Z()) {
-            val bullet = reader.t0()
+        reader.beginArray()
+        while (reader.hasNext()) {
+            val bullet = reader.nextString()
             bullets.add(bullet)
         }
-        reader.E()
+        reader.endArray()
         return bullets
     }
 
     override fun write(out: c, value: SyvoVexBenefitsConfigDTO?) {
         // A null DTO is written without any fields.
         if (value == null) {
-            out.r0()
+            out.nullValue()
             return
         }
-        out.A()
-        out.i0("headline").z1(value.headline)
-        out.i0("bullets").z1(value.bullets.toString())
-        out.i0("buttonTitle").z1(value.buttonTitle)
-        out.i0("buttonLink").z1(value.buttonLink)
-        out.R()
+        out.beginObject()
+        out.name("headline").value(value.headline)
+        out.name("bullets").value(value.bullets.toString())
+        out.name("buttonTitle").value(value.buttonTitle)
+        out.name("buttonLink").value(value.buttonLink)
+        out.endObject()
     }
 
     override fun read(reader: a_2): SyvoVexBenefitsConfigDTO {
@@ -39,24 +39,24 @@ class SyvoVexBenefitsConfigDTOTypeAdapter: TypeAdapter<SyvoVexBenefitsConfigDTO>
         var buttonTitle: String ?= null
         var buttonLink: String ?= null
 
-        reader.l()
-        while (reader.Z()) {
-            val name = reader.M()
+        reader.beginObject()
+        while (reader.hasNext()) {
+            val name = reader.nextName()
             if (name == null) {
-                reader.s()
+                reader.skipValue()
                 continue
             }
             // Input names for the button fields are cta_button_title and cta_button_link, unlike
             // the names write() emits. Unknown names are skipped.
             when (name) {
-                "headline" -> headline = reader.t0()
+                "headline" -> headline = reader.nextString()
                 "bullets" -> bullets = readBullets(reader)
-                "cta_button_title" -> buttonTitle = reader.t0()
-                "cta_button_link" -> buttonLink = reader.t0()
-                else -> reader.s()
+                "cta_button_title" -> buttonTitle = reader.nextString()
+                "cta_button_link" -> buttonLink = reader.nextString()
+                else -> reader.skipValue()
             }
         }
-        reader.n()
+        reader.endObject()
 
         return SyvoVexBenefitsConfigDTO(headline, bullets, buttonTitle, buttonLink)
     }

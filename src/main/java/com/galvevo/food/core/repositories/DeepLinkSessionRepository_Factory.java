@@ -1,12 +1,12 @@
 package com.galvevo.food.core.repositories;
 
-import Hj.d;
+import dagger.internal.Factory;
 
 @SuppressWarnings({
     "unchecked",
     "rawtypes"
 })
-public final class DeepLinkSessionRepository_Factory implements d<DeepLinkSessionRepository> {
+public final class DeepLinkSessionRepository_Factory implements Factory<DeepLinkSessionRepository> {
   @Override
   public DeepLinkSessionRepository get() {
     return newInstance();

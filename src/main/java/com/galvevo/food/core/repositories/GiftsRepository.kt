@@ -40,7 +40,7 @@ class GiftsRepository {
     private var giftUserFeedList: List<GiftFeedItemDTO>? = null
     private var giftPublicFeedResponseItems: List<GiftFeedItemDTO>? = null
 
-    private val diEntryPoint = xj.b.a(MrDApp.getInstance().applicationContext, AppServices::class.java)
+    private val diEntryPoint = dagger.hilt.android.EntryPointAccessors.fromApplication(MrDApp.getInstance().applicationContext, AppServices::class.java)
     private val getSavedUserUseCase: GetSavedUserUseCase = diEntryPoint.savedUserUseCase
 
     init {

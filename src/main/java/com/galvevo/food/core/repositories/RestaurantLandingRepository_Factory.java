@@ -1,12 +1,12 @@
 package com.galvevo.food.core.repositories;
 
-import Hj.d;
+import dagger.internal.Factory;
 
 @SuppressWarnings({
     "unchecked",
     "rawtypes"
 })
-public final class RestaurantLandingRepository_Factory implements d<RestaurantLandingRepository> {
+public final class RestaurantLandingRepository_Factory implements Factory<RestaurantLandingRepository> {
   @Override
   public RestaurantLandingRepository get() {
     return newInstance();

@@ -1,12 +1,12 @@
 package com.galvevo.food.core.repositories;
 
-import Hj.d;
+import dagger.internal.Factory;
 
 @SuppressWarnings({
     "unchecked",
     "rawtypes"
 })
-public final class SettingsRepository_Factory implements d<SettingsRepository> {
+public final class SettingsRepository_Factory implements Factory<SettingsRepository> {
   @Override
   public SettingsRepository get() {
     return newInstance();

@@ -1,12 +1,12 @@
 package com.galvevo.food.core.repositories;
 
-import Hj.d;
+import dagger.internal.Factory;
 
 @SuppressWarnings({
     "unchecked",
     "rawtypes"
 })
-public final class ShopsLandingListRepository_Factory implements d<ShopsLandingListRepository> {
+public final class ShopsLandingListRepository_Factory implements Factory<ShopsLandingListRepository> {
   @Override
   public ShopsLandingListRepository get() {
     return newInstance();

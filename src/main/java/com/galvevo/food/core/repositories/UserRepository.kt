@@ -42,7 +42,7 @@ import okhttp3.Credentials
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import ut.b_2
+import dagger.hilt.android.EntryPointAccessors
 import yh.a_2
 import zg.e_2
 import zg.n_2
@@ -50,7 +50,7 @@ import kotlin.concurrent.thread
 
 @Deprecated("Use DI UserDataRepository instead of singleton")
 class UserRepository {
-    private val diEntryPoint = b_2.a(
+    private val diEntryPoint = EntryPointAccessors.fromApplication(
         MrDApp.v.a().applicationContext,
         a_2::class.java
     ) as a_2

@@ -1,9 +1,9 @@
 package com.galvevo.food.presentation.about;
 
-import Dj.g;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import Gj.b;
-import Gj.d;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -15,13 +15,13 @@ import androidx.lifecycle.ViewModelProvider;
 import app.licenses.AboutActivityInjector;
 
 /**
- * Each subclass has its fields injected once per instance, from the object returned by H().
+ * Each subclass has its fields injected once per instance, from the object returned by generatedComponent().
  */
-public abstract class BaseAboutActivity extends AppCompatActivity implements b {
-    private volatile Dj.a_2 componentManager;
+public abstract class BaseAboutActivity extends AppCompatActivity implements GeneratedComponentManager {
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
-    private g componentHolder;
+    private SavedStateHandleHolder componentHolder;
 
     BaseAboutActivity() {
         // Registered in the constructor so injection runs inside super.onCreate, before
@@ -39,18 +39,18 @@ public abstract class BaseAboutActivity extends AppCompatActivity implements b {
     }
 
     private void initRetainedComponent() {
-        componentHolder = this.getComponentManager().b();
-        if (componentHolder.b()) {
-            componentHolder.c(this.getDefaultViewModelCreationExtras());
+        componentHolder = this.getComponentManager().getSavedStateHandleHolder();
+        if (componentHolder.isInvalid()) {
+            componentHolder.setExtras(this.getDefaultViewModelCreationExtras());
         }
     }
 
     @Override
-    public final Object H() {
-        return getComponentManager().H();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
-    public final Dj.a_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         // Double-checked locking. Volatile is required so a reader outside the lock sees a fully
         // built manager; only one is ever created.
         if (this.componentManager == null) {
@@ -63,8 +63,8 @@ public abstract class BaseAboutActivity extends AppCompatActivity implements b {
         return this.componentManager;
     }
 
-    protected Dj.a_2 createComponentManager() {
-        return new Dj.a_2(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
 
@@ -73,8 +73,8 @@ public abstract class BaseAboutActivity extends AppCompatActivity implements b {
             // Set before the call, so a failed inject is not retried and repeated callbacks do
             // nothing.
             injected = true;
-            // H() must return an AboutActivityInjector, or this cast throws ClassCastException.
-            AboutActivityInjector injector = ((AboutActivityInjector) H());
+            // generatedComponent() must return an AboutActivityInjector, or this cast throws ClassCastException.
+            AboutActivityInjector injector = ((AboutActivityInjector) generatedComponent());
             injector.inject(d.<AboutActivity>a(this));
         }
     }
@@ -82,7 +82,7 @@ public abstract class BaseAboutActivity extends AppCompatActivity implements b {
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Keeps the superclass factory as the fallback inside the wrapper.
-        return Cj.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -96,7 +96,7 @@ public abstract class BaseAboutActivity extends AppCompatActivity implements b {
         super.onDestroy();
         // Stays null if onCreate did not get as far as initRetainedComponent.
         if (componentHolder != null) {
-            componentHolder.a();
+            componentHolder.clear();
         }
     }
 }

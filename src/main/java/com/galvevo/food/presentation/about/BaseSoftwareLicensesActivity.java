@@ -1,9 +1,9 @@
 package com.galvevo.food.presentation.about;
 
-import Dj.g;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import Gj.b;
-import Gj.d;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -15,13 +15,13 @@ import androidx.lifecycle.ViewModelProvider;
 import app.licenses.SoftwareLicensesActivityInjector;
 
 /**
- * Each subclass has its fields injected once per instance, from the object returned by H().
+ * Each subclass has its fields injected once per instance, from the object returned by generatedComponent().
  */
-public abstract class BaseSoftwareLicensesActivity extends AppCompatActivity implements b {
-    private volatile Dj.a_2 componentManager;
+public abstract class BaseSoftwareLicensesActivity extends AppCompatActivity implements GeneratedComponentManager {
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
-    private g componentHolder;
+    private SavedStateHandleHolder componentHolder;
 
     BaseSoftwareLicensesActivity() {
         // Registered here so injection happens from the context-available callback during
@@ -39,18 +39,18 @@ public abstract class BaseSoftwareLicensesActivity extends AppCompatActivity imp
     }
 
     private void initRetainedComponent() {
-        componentHolder = this.getComponentManager().b();
-        if (componentHolder.b()) {
-            componentHolder.c(this.getDefaultViewModelCreationExtras());
+        componentHolder = this.getComponentManager().getSavedStateHandleHolder();
+        if (componentHolder.isInvalid()) {
+            componentHolder.setExtras(this.getDefaultViewModelCreationExtras());
         }
     }
 
     @Override
-    public final Object H() {
-        return getComponentManager().H();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
-    public final Dj.a_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         // Double-checked locking. Without volatile, a thread skipping the lock could read a partly
         // constructed manager.
         if (this.componentManager == null) {
@@ -63,8 +63,8 @@ public abstract class BaseSoftwareLicensesActivity extends AppCompatActivity imp
         return this.componentManager;
     }
 
-    protected Dj.a_2 createComponentManager() {
-        return new Dj.a_2(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
 
@@ -72,9 +72,9 @@ public abstract class BaseSoftwareLicensesActivity extends AppCompatActivity imp
         if (!injected) {
             // Flag first, so a throwing inject is never retried and later callbacks are no-ops.
             injected = true;
-            // H() must return a SoftwareLicensesActivityInjector, or the cast throws
+            // generatedComponent() must return a SoftwareLicensesActivityInjector, or the cast throws
             // ClassCastException.
-            SoftwareLicensesActivityInjector injector = ((SoftwareLicensesActivityInjector) H());
+            SoftwareLicensesActivityInjector injector = ((SoftwareLicensesActivityInjector) generatedComponent());
             injector.inject(d.<SoftwareLicensesActivity>a(this));
         }
     }
@@ -82,7 +82,7 @@ public abstract class BaseSoftwareLicensesActivity extends AppCompatActivity imp
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // The superclass factory is passed in and kept, not discarded.
-        return Cj.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -96,7 +96,7 @@ public abstract class BaseSoftwareLicensesActivity extends AppCompatActivity imp
         super.onDestroy();
         // Null when onCreate never reached initRetainedComponent.
         if (componentHolder != null) {
-            componentHolder.a();
+            componentHolder.clear();
         }
     }
 }

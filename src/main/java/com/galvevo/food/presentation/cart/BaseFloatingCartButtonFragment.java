@@ -1,10 +1,10 @@
 package com.galvevo.food.presentation.cart;
 
-import Dj.f;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import Gj.b;
-import Gj.c;
-import Gj.d;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -17,11 +17,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import cart.FloatingCartButtonFragmentInjector;
 
-public abstract class BaseFloatingCartButtonFragment extends Fragment implements b {
+public abstract class BaseFloatingCartButtonFragment extends Fragment implements GeneratedComponentManager {
 
     private ContextWrapper contextWrapper;
     private boolean isHiltContext = false;
-    private volatile f componentManager;
+    private volatile FragmentComponentManager componentManager;
 
     private final Object componentLock = new Object();
 
@@ -31,17 +31,17 @@ public abstract class BaseFloatingCartButtonFragment extends Fragment implements
         if (contextWrapper == null) {
             // Built only on the first call. Later attaches reuse this wrapper and the
             // isHiltContext value read here.
-            contextWrapper = f.b(super.getContext(), this);
-            isHiltContext = zj.a_2.a(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            isHiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object H() {
-        return getComponentManager().H();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
-    public final f getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -54,8 +54,8 @@ public abstract class BaseFloatingCartButtonFragment extends Fragment implements
         return componentManager;
     }
 
-    protected f createComponentManager() {
-        return new f(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     private boolean injected = false;
@@ -74,7 +74,7 @@ public abstract class BaseFloatingCartButtonFragment extends Fragment implements
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return Cj.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     protected void injectFragment() {
@@ -82,7 +82,7 @@ public abstract class BaseFloatingCartButtonFragment extends Fragment implements
             // Set first, so the nested onAttach calls inject once and a failed inject is not
             // retried.
             injected = true;
-            FloatingCartButtonFragmentInjector injector = ((FloatingCartButtonFragmentInjector) H());
+            FloatingCartButtonFragmentInjector injector = ((FloatingCartButtonFragmentInjector) generatedComponent());
             injector.inject(d.<FloatingCartButtonFragment>a(this));
         }
     }
@@ -101,16 +101,16 @@ public abstract class BaseFloatingCartButtonFragment extends Fragment implements
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated here receive the context built by f.c for this fragment rather than the
         // host's own.
-        return inflater.cloneInContext(f.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // A second attach must be to the same activity the existing wrapper was built around.
-        c.c(
+        Preconditions.checkState(
                 contextWrapper == null
-                        || f.d(contextWrapper) == activity,
+                        || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         initContextWrapper();

@@ -1,10 +1,10 @@
 package com.galvevo.food.presentation.cart;
 
-import Dj.f;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import Gj.b;
-import Gj.c;
-import Gj.d;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -17,11 +17,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import cart.RestaurantCartFragmentInjector;
 
-public abstract class BaseRestaurantCartFragment extends Fragment implements b {
+public abstract class BaseRestaurantCartFragment extends Fragment implements GeneratedComponentManager {
 
     private ContextWrapper contextWrapper;
     private boolean isHiltContext = false;
-    private volatile f componentManager;
+    private volatile FragmentComponentManager componentManager;
 
     private final Object componentLock = new Object();
 
@@ -31,17 +31,17 @@ public abstract class BaseRestaurantCartFragment extends Fragment implements b {
         if (contextWrapper == null) {
             // Built only on the first call. Later attaches keep this wrapper and its isHiltContext
             // value.
-            contextWrapper = f.b(super.getContext(), this);
-            isHiltContext = zj.a_2.a(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            isHiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object H() {
-        return getComponentManager().H();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
-    public final f getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -54,8 +54,8 @@ public abstract class BaseRestaurantCartFragment extends Fragment implements b {
         return componentManager;
     }
 
-    protected f createComponentManager() {
-        return new f(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     private boolean injected = false;
@@ -74,7 +74,7 @@ public abstract class BaseRestaurantCartFragment extends Fragment implements b {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return Cj.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     protected void injectFragment() {
@@ -82,7 +82,7 @@ public abstract class BaseRestaurantCartFragment extends Fragment implements b {
             // Flag first, so both onAttach overloads inject only once and a failed inject is not
             // retried.
             injected = true;
-            RestaurantCartFragmentInjector injector = ((RestaurantCartFragmentInjector) H());
+            RestaurantCartFragmentInjector injector = ((RestaurantCartFragmentInjector) generatedComponent());
             injector.inject(d.<RestaurantCartFragment>a(this));
         }
     }
@@ -100,14 +100,14 @@ public abstract class BaseRestaurantCartFragment extends Fragment implements b {
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views get the context from f.c for this fragment instead of the host's.
-        return inflater.cloneInContext(f.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Any re-attach must be to the activity the existing wrapper was built from.
-        c.c(contextWrapper == null || f.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         injectFragment();
     }

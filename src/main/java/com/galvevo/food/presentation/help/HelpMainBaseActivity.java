@@ -1,8 +1,8 @@
 package com.galvevo.food.presentation.help;
 
-import Dj.g;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import Gj.b;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import session.HelpMainComponent;
 
@@ -14,15 +14,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 /**
- * Subclasses must be HelpMainActivity instances, because inject() casts Gj.d.a(this) to that type.
+ * Subclasses must be HelpMainActivity instances, because inject() casts dagger.hilt.internal.UnsafeCasts.unsafeCast(this) to that type.
  */
-public abstract class HelpMainBaseActivity extends AppCompatActivity implements b {
-  private g retainedHolder;
+public abstract class HelpMainBaseActivity extends AppCompatActivity implements GeneratedComponentManager {
+  private SavedStateHandleHolder retainedHolder;
 
   private void initRetainedHolder() {
-    retainedHolder = componentManager().b();
-    if (retainedHolder.b()) {
-      retainedHolder.c(getDefaultViewModelCreationExtras());
+    retainedHolder = componentManager().getSavedStateHandleHolder();
+    if (retainedHolder.isInvalid()) {
+      retainedHolder.setExtras(getDefaultViewModelCreationExtras());
     }
   }
 
@@ -31,15 +31,15 @@ public abstract class HelpMainBaseActivity extends AppCompatActivity implements 
   /**
    * Volatile so a thread that skips the lock still sees a fully built manager.
    */
-  private volatile Dj.a_2 cachedComponentManager;
+  private volatile dagger.hilt.android.internal.managers.ActivityComponentManager cachedComponentManager;
 
   @Override
-  public final Object H() {
-    return componentManager().H();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   // Lazily creates the component manager with double-checked locking.
-  public final Dj.a_2 componentManager() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
     if (cachedComponentManager == null) {
       synchronized (componentLock) {
         if (cachedComponentManager == null) {
@@ -54,13 +54,13 @@ public abstract class HelpMainBaseActivity extends AppCompatActivity implements 
    * Creates the component manager. This method can be overridden to wrap the component manager if
    * needed.
    */
-  protected Dj.a_2 createComponentManager() {
-    return new Dj.a_2(this);
+  protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return Cj.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   HelpMainBaseActivity() {
@@ -86,7 +86,7 @@ public abstract class HelpMainBaseActivity extends AppCompatActivity implements 
       // Set before injecting, so a repeated callback never injects twice and a failed injection is
       // not retried.
       injected = true;
-      ((HelpMainComponent) H()).injectHelpMainActivity((HelpMainActivity) Gj.d.a(this));
+      ((HelpMainComponent) generatedComponent()).injectHelpMainActivity((HelpMainActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -101,7 +101,7 @@ public abstract class HelpMainBaseActivity extends AppCompatActivity implements 
     super.onDestroy();
     // retainedHolder is assigned only in onCreate, so it can still be null here.
     if (retainedHolder != null) {
-      retainedHolder.a();
+      retainedHolder.clear();
     }
   }
 }

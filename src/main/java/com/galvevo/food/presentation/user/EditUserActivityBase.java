@@ -1,9 +1,9 @@
 package com.galvevo.food.presentation.user;
 
-import Dj.g;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import Gj.b;
-import Gj.d;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -15,18 +15,18 @@ import app.ui.savedcards.EditUserCallback;
 
 /**
  * Injects this activity once, when its context first becomes available, through the injector
- * returned by H().
+ * returned by generatedComponent().
  */
 public abstract class EditUserActivityBase extends androidx.appcompat.app.AppCompatActivity implements
     b {
   /**
    * Volatile so the unlocked read in getComponentManager sees a fully built instance.
    */
-  private volatile Dj.a_2 componentManager;
+  private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
-  private g lifecycleComponent;
+  private SavedStateHandleHolder lifecycleComponent;
 
   private boolean injected = false;
 
@@ -46,13 +46,13 @@ public abstract class EditUserActivityBase extends androidx.appcompat.app.AppCom
   }
 
   private void initComponentLifecycle() {
-    this.lifecycleComponent = getComponentManager().b();
-    if (this.lifecycleComponent.b()) {
-      this.lifecycleComponent.c(getDefaultViewModelCreationExtras());
+    this.lifecycleComponent = getComponentManager().getSavedStateHandleHolder();
+    if (this.lifecycleComponent.isInvalid()) {
+      this.lifecycleComponent.setExtras(getDefaultViewModelCreationExtras());
     }
   }
 
-  public final Dj.a_2 getComponentManager() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -67,26 +67,26 @@ public abstract class EditUserActivityBase extends androidx.appcompat.app.AppCom
    * Creates the component manager. This method can be overridden to change the behavior of the
    * component manager.
    */
-  protected Dj.a_2 createComponentManager() {
-    return new Dj.a_2(this);
+  protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   @Override
-  public final Object H() {
-    return getComponentManager().H();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   protected void inject() {
     // Set before the call, so a repeated callback never injects twice.
     if (!injected) {
       injected = true;
-      ((EditUserCallback) H()).accept((EditUserActivity) d.a(this));
+      ((EditUserCallback) generatedComponent()).accept((EditUserActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return Cj.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -99,7 +99,7 @@ public abstract class EditUserActivityBase extends androidx.appcompat.app.AppCom
   protected void onDestroy() {
     super.onDestroy();
     if (lifecycleComponent != null) {
-      lifecycleComponent.a();
+      lifecycleComponent.clear();
     }
   }
 }

@@ -1,10 +1,10 @@
 package com.galvevo.food.presentation.wallet;
 
-import Dj.f;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import Gj.b;
-import Gj.c;
-import Gj.d;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -20,12 +20,12 @@ import app.wallet2.WalletFragmentInjector;
 /**
  * Injects once on the first attach and hands out a wrapped context and layout inflater.
  */
-public abstract class WalletFragmentBase extends Fragment implements b {
+public abstract class WalletFragmentBase extends Fragment implements GeneratedComponentManager {
   private ContextWrapper contextWrapper;
 
   private boolean contextInjected;
 
-  private volatile f componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
@@ -34,11 +34,11 @@ public abstract class WalletFragmentBase extends Fragment implements b {
   WalletFragmentBase() {}
 
   @Override
-  public final Object H() {
-    return getComponentManager().H();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
-  public final f getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -53,15 +53,15 @@ public abstract class WalletFragmentBase extends Fragment implements b {
    * Creates the component manager. This method can be overridden to change the behavior of the
    * component manager.
    */
-  protected f createComponentManager() {
-    return new f(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   private void initContext() {
     // Built only once, so later attaches keep the wrapper made from the first context.
     if (contextWrapper == null) {
-      contextWrapper = f.b(super.getContext(), this);
-      this.contextInjected = zj.a_2.a(super.getContext());
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      this.contextInjected = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -77,7 +77,7 @@ public abstract class WalletFragmentBase extends Fragment implements b {
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return Cj.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -85,7 +85,7 @@ public abstract class WalletFragmentBase extends Fragment implements b {
     super.onAttach(activity);
     ContextWrapper wrapper = contextWrapper;
     // Passes false to c.c when an earlier wrapper exists and f.d of it is not the new activity.
-    c.c(wrapper == null || f.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContext();
     inject();
   }
@@ -105,13 +105,13 @@ public abstract class WalletFragmentBase extends Fragment implements b {
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated by this fragment get the context from f.c, not the inflater's own.
-    return inflater.cloneInContext(f.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((WalletFragmentInjector) H()).injectWalletFragment((WalletFragment) d.a(this));
+      ((WalletFragmentInjector) generatedComponent()).injectWalletFragment((WalletFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -1,8 +1,8 @@
 package com.galvevo.food.presentation.orders.acceptance;
 
-import Dj.g;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import Gj.d;
+import dagger.hilt.internal.UnsafeCasts;
 
 import acceptanceinjection.OrderAcceptanceActivity_GeneratedInjector;
 
@@ -18,16 +18,16 @@ import androidx.lifecycle.ViewModelProvider;
  * injection completes inside super.onCreate, before any subclass code that follows that call.
  */
 public abstract class Hilt_OrderAcceptanceActivity extends AppCompatActivity
-        implements Gj.b {
+        implements dagger.hilt.internal.GeneratedComponentManager {
   /**
    * Volatile so the unlocked read in getComponentManager sees a fully constructed object; it is
    * created at most once under componentLock.
    */
-  private volatile Dj.a_2 componentManager;
+  private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
-  private g componentLifecycle;
+  private SavedStateHandleHolder componentLifecycle;
 
   private boolean injected = false;
 
@@ -44,13 +44,13 @@ public abstract class Hilt_OrderAcceptanceActivity extends AppCompatActivity
     });
   }
   private void initComponentLifecycle() {
-    componentLifecycle = getComponentManager().b();
-    if (componentLifecycle.b()) {
-      componentLifecycle.c(getDefaultViewModelCreationExtras());
+    componentLifecycle = getComponentManager().getSavedStateHandleHolder();
+    if (componentLifecycle.isInvalid()) {
+      componentLifecycle.setExtras(getDefaultViewModelCreationExtras());
     }
   }
 
-  public final Dj.a_2 getComponentManager() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -65,28 +65,28 @@ public abstract class Hilt_OrderAcceptanceActivity extends AppCompatActivity
    * Creates the object that manages the components of this activity. Subclasses can override to
    * provide a custom component object.
    */
-  protected Dj.a_2 createComponentManager() {
-    return new Dj.a_2(this);
+  protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   // Get the generated component.
   @Override
-  public final Object H() {
-    return getComponentManager().H();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   protected void  inject() {
     if (!injected) {
       // Set before injecting so a repeated context callback never injects a second time.
       injected = true;
-      ((OrderAcceptanceActivity_GeneratedInjector) this.H())
-          .inject((OrderAcceptanceActivity) d.a(this));
+      ((OrderAcceptanceActivity_GeneratedInjector) this.generatedComponent())
+          .inject((OrderAcceptanceActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return Cj.a_2.a(
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
@@ -101,7 +101,7 @@ public abstract class Hilt_OrderAcceptanceActivity extends AppCompatActivity
     super.onDestroy();
     // Still null if onCreate never reached initComponentLifecycle.
     if (componentLifecycle != null) {
-      componentLifecycle.a();
+      componentLifecycle.clear();
     }
   }
 }

@@ -1,8 +1,8 @@
 package com.galvevo.food.presentation.orders.error;
 
-import Dj.f;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import Gj.d;
+import dagger.hilt.internal.UnsafeCasts;
 
 import ordererrorinjection.OrderErrorFragment_GeneratedInjector;
 
@@ -15,13 +15,13 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-public abstract class Hilt_OrderErrorFragment extends Fragment implements Gj.b {
+public abstract class Hilt_OrderErrorFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManager {
   private ContextWrapper contextWrapper;
   /**
    * Volatile for the unlocked read in getComponentManager; created at most once under
    * componentLock.
    */
-  private volatile f componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private boolean disableGetContextFix = false;
 
@@ -36,19 +36,19 @@ public abstract class Hilt_OrderErrorFragment extends Fragment implements Gj.b {
    */
   private void ensureContextWrapper() {
     if (contextWrapper == null) {
-      contextWrapper = f.b(super.getContext(), this);
-      disableGetContextFix = zj.a_2.a(super.getContext());
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   /** Provides this Fragment's generated component. */
   @Override
-  public final Object H() {
-    return getComponentManager().H();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   /** Returns the component manager, creating it on first use. */
-  public final f getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -63,8 +63,8 @@ public abstract class Hilt_OrderErrorFragment extends Fragment implements Gj.b {
    * Creates the component manager. This can be overridden to create
    * the component manager differently in a subclass.
    */
-  protected f createComponentManager() {
-    return new f(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   // Returns null while detached unless the get-context fix is disabled.
@@ -80,15 +80,15 @@ public abstract class Hilt_OrderErrorFragment extends Fragment implements Gj.b {
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return Cj.a_2.b(
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
   protected void  inject() {
     if (!injected) {
       injected = true;
-      ((OrderErrorFragment_GeneratedInjector) this.H())
-          .inject((OrderErrorFragment) d.a(this));
+      ((OrderErrorFragment_GeneratedInjector) this.generatedComponent())
+          .inject((OrderErrorFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -105,7 +105,7 @@ public abstract class Hilt_OrderErrorFragment extends Fragment implements Gj.b {
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
     // Returns a clone, so the inflater from super is left unchanged.
-    return localInflater.cloneInContext(f.c(localInflater, this));
+    return localInflater.cloneInContext(FragmentComponentManager.createContextWrapper(localInflater, this));
   }
 
   /**
@@ -123,8 +123,8 @@ public abstract class Hilt_OrderErrorFragment extends Fragment implements Gj.b {
     ContextWrapper wrapperContext = contextWrapper;
     // Passes on the first attach or when the existing wrapper's f.d value is this same activity;
     // attaching to a different activity fails this check.
-    Gj.c.c(
-        wrapperContext == null || f.d(wrapperContext) == activity,
+    dagger.hilt.internal.Preconditions.checkState(
+        wrapperContext == null || FragmentComponentManager.findActivity(wrapperContext) == activity,
         "onAttach called multiple times with different Context! "
             + "Hilt Fragments should not be retained.");
     ensureContextWrapper();

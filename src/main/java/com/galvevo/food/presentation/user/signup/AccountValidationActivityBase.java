@@ -1,8 +1,8 @@
 package com.galvevo.food.presentation.user.signup;
 
-import Dj.g;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import Gj.d;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -13,12 +13,12 @@ import androidx.lifecycle.ViewModelProvider;
 import app.onboarding2.AccountValidationInjector;
 
 public abstract class AccountValidationActivityBase extends androidx.appcompat.app.AppCompatActivity implements
-    Gj.b {
-  private volatile Dj.a_2 componentManager;
+    dagger.hilt.internal.GeneratedComponentManager {
+  private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
-  private g lifecycleComponent;
+  private SavedStateHandleHolder lifecycleComponent;
 
   private boolean injected = false;
 
@@ -36,13 +36,13 @@ public abstract class AccountValidationActivityBase extends androidx.appcompat.a
   }
 
   private void initComponentLifecycle() {
-    this.lifecycleComponent = getComponentManager().b();
-    if (this.lifecycleComponent.b()) {
-      this.lifecycleComponent.c(getDefaultViewModelCreationExtras());
+    this.lifecycleComponent = getComponentManager().getSavedStateHandleHolder();
+    if (this.lifecycleComponent.isInvalid()) {
+      this.lifecycleComponent.setExtras(getDefaultViewModelCreationExtras());
     }
   }
 
-  public final Dj.a_2 getComponentManager() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
     // The first check skips locking once the manager is set. The second, under the lock, keeps two
     // threads from creating separate managers.
     if (componentManager == null) {
@@ -59,27 +59,27 @@ public abstract class AccountValidationActivityBase extends androidx.appcompat.a
    * Creates the component manager. This method can be overridden to change the behavior of the
    * component manager.
    */
-  protected Dj.a_2 createComponentManager() {
-    return new Dj.a_2(this);
+  protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   @Override
-  public final Object H() {
-    return getComponentManager().H();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   protected void inject() {
     if (!injected) {
       // Set first, so a repeated context callback skips injection. The casts fail with
-      // ClassCastException if H() or d.a(this) return another type.
+      // ClassCastException if generatedComponent() or UnsafeCasts.unsafeCast(this) return another type.
       injected = true;
-      ((AccountValidationInjector) H()).injectAccountValidationActivity((AccountValidationActivity) d.a(this));
+      ((AccountValidationInjector) generatedComponent()).injectAccountValidationActivity((AccountValidationActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return Cj.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -95,7 +95,7 @@ public abstract class AccountValidationActivityBase extends androidx.appcompat.a
     super.onDestroy();
     // Null if onCreate never reached initComponentLifecycle.
     if (lifecycleComponent != null) {
-      lifecycleComponent.a();
+      lifecycleComponent.clear();
     }
   }
 }

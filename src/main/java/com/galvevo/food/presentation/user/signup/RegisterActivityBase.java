@@ -1,8 +1,8 @@
 package com.galvevo.food.presentation.user.signup;
 
-import Dj.g;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import Gj.d;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -17,16 +17,16 @@ import app.onboarding2.RegisterInjector;
  * callback.
  */
 public abstract class RegisterActivityBase extends androidx.appcompat.app.AppCompatActivity implements
-    Gj.b {
+    dagger.hilt.internal.GeneratedComponentManager {
   /**
    * Volatile is needed for the double-checked creation in getComponentManager. Without it another
    * thread could see a partly built manager.
    */
-  private volatile Dj.a_2 componentManager;
+  private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
-  private g lifecycleComponent;
+  private SavedStateHandleHolder lifecycleComponent;
 
   private boolean injected = false;
 
@@ -44,14 +44,14 @@ public abstract class RegisterActivityBase extends androidx.appcompat.app.AppCom
   }
 
   private void initComponentLifecycle() {
-    this.lifecycleComponent = getComponentManager().b();
+    this.lifecycleComponent = getComponentManager().getSavedStateHandleHolder();
     // c receives the creation extras only when b() returns true.
-    if (this.lifecycleComponent.b()) {
-      this.lifecycleComponent.c(getDefaultViewModelCreationExtras());
+    if (this.lifecycleComponent.isInvalid()) {
+      this.lifecycleComponent.setExtras(getDefaultViewModelCreationExtras());
     }
   }
 
-  public final Dj.a_2 getComponentManager() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -66,26 +66,26 @@ public abstract class RegisterActivityBase extends androidx.appcompat.app.AppCom
    * Creates the component manager. This method can be overridden to change the behavior of the
    * component manager.
    */
-  protected Dj.a_2 createComponentManager() {
-    return new Dj.a_2(this);
+  protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   @Override
-  public final Object H() {
-    return getComponentManager().H();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((RegisterInjector) H()).injectRegisterActivity((RegisterActivity) d.a(this));
+      ((RegisterInjector) generatedComponent()).injectRegisterActivity((RegisterActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Every ViewModel obtained without an explicit factory goes through this wrapped factory.
-    return Cj.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -99,7 +99,7 @@ public abstract class RegisterActivityBase extends androidx.appcompat.app.AppCom
     super.onDestroy();
     // Null if onCreate never reached initComponentLifecycle.
     if (lifecycleComponent != null) {
-      lifecycleComponent.a();
+      lifecycleComponent.clear();
     }
   }
 }

@@ -1,8 +1,8 @@
 package com.galvevo.food.presentation.wallet.refunds;
 
-import Dj.g;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import Gj.d;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -16,12 +16,12 @@ import refundinjection.RefundBankHelpInjector;
  * Injects this activity once via RefundBankHelpInjector when its context becomes available.
  */
 public abstract class RefundBankHelpActivityBase extends androidx.appcompat.app.AppCompatActivity implements
-    Gj.b {
-  private volatile Dj.a_2 componentManager;
+    dagger.hilt.internal.GeneratedComponentManager {
+  private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
-  private g lifecycleComponent;
+  private SavedStateHandleHolder lifecycleComponent;
 
   private boolean injected = false;
 
@@ -41,13 +41,13 @@ public abstract class RefundBankHelpActivityBase extends androidx.appcompat.app.
   }
 
   private void initComponentLifecycle() {
-    this.lifecycleComponent = getComponentManager().b();
-    if (this.lifecycleComponent.b()) {
-      this.lifecycleComponent.c(getDefaultViewModelCreationExtras());
+    this.lifecycleComponent = getComponentManager().getSavedStateHandleHolder();
+    if (this.lifecycleComponent.isInvalid()) {
+      this.lifecycleComponent.setExtras(getDefaultViewModelCreationExtras());
     }
   }
 
-  public final Dj.a_2 getComponentManager() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
     // The outer check skips the lock once set. The inner one keeps a second thread from building
     // another manager.
     if (componentManager == null) {
@@ -64,25 +64,25 @@ public abstract class RefundBankHelpActivityBase extends androidx.appcompat.app.
    * Creates the component manager. This method can be overridden to change the behavior of the
    * component manager.
    */
-  protected Dj.a_2 createComponentManager() {
-    return new Dj.a_2(this);
+  protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   @Override
-  public final Object H() {
-    return getComponentManager().H();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((RefundBankHelpInjector) H()).injectRefundBankHelpActivity((RefundBankHelpActivity) d.a(this));
+      ((RefundBankHelpInjector) generatedComponent()).injectRefundBankHelpActivity((RefundBankHelpActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return Cj.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -97,7 +97,7 @@ public abstract class RefundBankHelpActivityBase extends androidx.appcompat.app.
     super.onDestroy();
     // lifecycleComponent is set only in onCreate.
     if (lifecycleComponent != null) {
-      lifecycleComponent.a();
+      lifecycleComponent.clear();
     }
   }
 }

@@ -1,8 +1,8 @@
 package com.galvevo.food.presentation.wallet.refunds;
 
-import Dj.g;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import Gj.d;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -16,16 +16,16 @@ import refundinjection.RefundWalletHelpInjector;
  * Injects this activity once via RefundWalletHelpInjector when its context becomes available.
  */
 public abstract class RefundWalletHelpActivityBase extends androidx.appcompat.app.AppCompatActivity implements
-        Gj.b {
+        dagger.hilt.internal.GeneratedComponentManager {
     /**
      * Volatile is needed for the double-checked creation in getComponentManager. Without it
      * another thread could see a partly built manager.
      */
-    private volatile Dj.a_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
     private final Object componentLock = new Object();
 
-    private g lifecycleComponent;
+    private SavedStateHandleHolder lifecycleComponent;
 
     private boolean injected = false;
 
@@ -44,13 +44,13 @@ public abstract class RefundWalletHelpActivityBase extends androidx.appcompat.ap
 
     private void initComponentLifecycle() {
         // One per activity instance. a() is called on it in onDestroy.
-        this.lifecycleComponent = getComponentManager().b();
-        if (this.lifecycleComponent.b()) {
-            this.lifecycleComponent.c(getDefaultViewModelCreationExtras());
+        this.lifecycleComponent = getComponentManager().getSavedStateHandleHolder();
+        if (this.lifecycleComponent.isInvalid()) {
+            this.lifecycleComponent.setExtras(getDefaultViewModelCreationExtras());
         }
     }
 
-    public final Dj.a_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -65,27 +65,27 @@ public abstract class RefundWalletHelpActivityBase extends androidx.appcompat.ap
      * Creates the component manager. This method can be overridden to change the behavior of the
      * component manager.
      */
-    protected Dj.a_2 createComponentManager() {
-        return new Dj.a_2(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     @Override
-    public final Object H() {
-        return getComponentManager().H();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     protected void inject() {
         if (!injected) {
             // Set before the call, so a repeated callback never injects twice. The casts fail with
-            // ClassCastException if H() or d.a(this) return another type.
+            // ClassCastException if generatedComponent() or UnsafeCasts.unsafeCast(this) return another type.
             injected = true;
-            ((RefundWalletHelpInjector) H()).injectRefundWalletHelpActivity((RefundWalletHelpActivity) d.a(this));
+            ((RefundWalletHelpInjector) generatedComponent()).injectRefundWalletHelpActivity((RefundWalletHelpActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return Cj.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -98,7 +98,7 @@ public abstract class RefundWalletHelpActivityBase extends androidx.appcompat.ap
     protected void onDestroy() {
         super.onDestroy();
         if (lifecycleComponent != null) {
-            lifecycleComponent.a();
+            lifecycleComponent.clear();
         }
     }
 }

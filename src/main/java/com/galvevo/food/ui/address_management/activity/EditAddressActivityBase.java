@@ -1,9 +1,9 @@
 package com.galvevo.food.ui.address_management.activity;
 
-import Dj.g;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import Gj.b;
-import Gj.d;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -18,11 +18,11 @@ import addressinjection.EditAddressInjector;
  */
 public abstract class EditAddressActivityBase extends androidx.appcompat.app.AppCompatActivity implements
     b {
-  private volatile Dj.a_2 componentManager;
+  private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
-  private g lifecycleComponent;
+  private SavedStateHandleHolder lifecycleComponent;
 
   private boolean injected = false;
 
@@ -42,13 +42,13 @@ public abstract class EditAddressActivityBase extends androidx.appcompat.app.App
   }
 
   private void initComponentLifecycle() {
-    this.lifecycleComponent = getComponentManager().b();
-    if (this.lifecycleComponent.b()) {
-      this.lifecycleComponent.c(getDefaultViewModelCreationExtras());
+    this.lifecycleComponent = getComponentManager().getSavedStateHandleHolder();
+    if (this.lifecycleComponent.isInvalid()) {
+      this.lifecycleComponent.setExtras(getDefaultViewModelCreationExtras());
     }
   }
 
-  public final Dj.a_2 getComponentManager() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -63,27 +63,27 @@ public abstract class EditAddressActivityBase extends androidx.appcompat.app.App
    * Creates the component manager. This method can be overridden to change the behavior of the
    * component manager.
    */
-  protected Dj.a_2 createComponentManager() {
-    return new Dj.a_2(this);
+  protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   @Override
-  public final Object H() {
-    return getComponentManager().H();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   protected void inject() {
     if (!injected) {
       // Set before the call, so a repeated callback never injects twice.
       injected = true;
-      ((EditAddressInjector) H()).injectEditAddressActivity((EditAddressActivity) d.a(this));
+      ((EditAddressInjector) generatedComponent()).injectEditAddressActivity((EditAddressActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Every ViewModel obtained without an explicit factory goes through this wrapped factory.
-    return Cj.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -97,7 +97,7 @@ public abstract class EditAddressActivityBase extends androidx.appcompat.app.App
     super.onDestroy();
     // Null if onCreate never reached initComponentLifecycle.
     if (lifecycleComponent != null) {
-      lifecycleComponent.a();
+      lifecycleComponent.clear();
     }
   }
 }

@@ -1,8 +1,8 @@
 package com.galvevo.food.ui.friends.activity;
 
-import Dj.g;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import Gj.d;
+import dagger.hilt.internal.UnsafeCasts;
 
 import friendsinjectors.MyFriendsActivityInjector;
 
@@ -13,9 +13,9 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-public abstract class MyFriendsActivityBase extends AppCompatActivity implements Gj.b {
-    private g viewModelHolder;
-    private volatile Dj.a_2 componentManager;
+public abstract class MyFriendsActivityBase extends AppCompatActivity implements dagger.hilt.internal.GeneratedComponentManager {
+    private SavedStateHandleHolder viewModelHolder;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -35,14 +35,14 @@ public abstract class MyFriendsActivityBase extends AppCompatActivity implements
     }
 
     private void initViewModelHolder() {
-        this.viewModelHolder = componentManager().b();
-        if (this.viewModelHolder.b()) {
-            this.viewModelHolder.c(getDefaultViewModelCreationExtras());
+        this.viewModelHolder = componentManager().getSavedStateHandleHolder();
+        if (this.viewModelHolder.isInvalid()) {
+            this.viewModelHolder.setExtras(getDefaultViewModelCreationExtras());
         }
     }
 
     // Lazily creates the component manager with double-checked locking.
-    public final Dj.a_2 componentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
         // The field is volatile so a thread that sees it non-null also sees a fully built manager.
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
@@ -57,27 +57,27 @@ public abstract class MyFriendsActivityBase extends AppCompatActivity implements
     /**
      * Protected hook, called at most once per instance while holding componentLock.
      */
-    protected Dj.a_2 createComponentManager() {
-        return new Dj.a_2(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     @Override
-    public final Object H() {
-        return componentManager().H();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     protected void inject() {
         // The flag makes any repeated context-available dispatch skip a second injection.
         if (!this.injected) {
             this.injected = true;
-            ((MyFriendsActivityInjector) H()).injectMyFriendsActivity(
-                    (MyFriendsActivity) d.a(this));
+            ((MyFriendsActivityInjector) generatedComponent()).injectMyFriendsActivity(
+                    (MyFriendsActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return Cj.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -92,7 +92,7 @@ public abstract class MyFriendsActivityBase extends AppCompatActivity implements
         super.onDestroy();
         // Null if initViewModelHolder never ran.
         if (this.viewModelHolder != null) {
-            this.viewModelHolder.a();
+            this.viewModelHolder.clear();
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.galvevo.food.ui.order_history.activity;
 
-import Dj.g;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import Gj.b;
-import Gj.d;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -17,9 +17,9 @@ import orderhistoryinjection.OrderHistoryActivity_GeneratedInjector;
 /**
  * Activity base that injects once, when its context first becomes available.
  */
-public abstract class OrderHistoryActivityBase extends AppCompatActivity implements b {
-    private g savedStateHolder;
-    private volatile Dj.a_2 componentManager;
+public abstract class OrderHistoryActivityBase extends AppCompatActivity implements GeneratedComponentManager {
+    private SavedStateHandleHolder savedStateHolder;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object componentLock;
     private boolean injected;
 
@@ -41,12 +41,12 @@ public abstract class OrderHistoryActivityBase extends AppCompatActivity impleme
     }
 
     private void initializeSavedState() {
-        if ((this.savedStateHolder = this.componentManager().b()).b()) {
-            this.savedStateHolder.c(this.getDefaultViewModelCreationExtras());
+        if ((this.savedStateHolder = this.componentManager().getSavedStateHandleHolder()).isInvalid()) {
+            this.savedStateHolder.setExtras(this.getDefaultViewModelCreationExtras());
         }
     }
 
-    public final Dj.a_2 componentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
         // volatile plus the second null check inside the lock means racing threads create only one
         // manager.
         if (this.componentManager == null) {
@@ -59,26 +59,26 @@ public abstract class OrderHistoryActivityBase extends AppCompatActivity impleme
         return this.componentManager;
     }
 
-    protected Dj.a_2 createComponentManager() {
-        return new Dj.a_2(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     @Override
-    public final Object H() {
-        return this.componentManager().H();
+    public final Object generatedComponent() {
+        return this.componentManager().generatedComponent();
     }
 
     protected void injectIfNeeded() {
         if (!this.injected) {
             // Set before injecting, so a second dispatch never injects twice.
             this.injected = true;
-            ((OrderHistoryActivity_GeneratedInjector)this.H()).injectOrderHistoryActivity((OrderHistoryActivity) d.a(this));
+            ((OrderHistoryActivity_GeneratedInjector)this.generatedComponent()).injectOrderHistoryActivity((OrderHistoryActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return Cj.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -92,10 +92,10 @@ public abstract class OrderHistoryActivityBase extends AppCompatActivity impleme
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        final g savedStateHolder = this.savedStateHolder;
+        final SavedStateHandleHolder savedStateHolder = this.savedStateHolder;
         // Checked because onCreate may not have assigned it before the activity is destroyed.
         if (savedStateHolder != null) {
-            savedStateHolder.a();
+            savedStateHolder.clear();
         }
     }
 }

@@ -1,12 +1,12 @@
 package com.galvevo.food.ui.order_tracking.activity;
 
-import Dj.ActivityComponentManager;
-import Dj.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import Gj.GeneratedComponentManager;
-import Gj.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
-import Cj.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import tracking.LogoutReason;
 

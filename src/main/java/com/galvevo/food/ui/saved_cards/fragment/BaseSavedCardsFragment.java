@@ -1,16 +1,16 @@
 package com.galvevo.food.ui.saved_cards.fragment;
 
-import Dj.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import Gj.GeneratedComponentManager;
-import Gj.Preconditions;
-import Gj.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import savedcards.SavedCardsCallback;
 
-import zj.FragmentGetContextFix;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import Cj.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import android.app.Activity;
 import android.content.Context;
@@ -122,7 +122,7 @@ public abstract class BaseSavedCardsFragment extends Fragment implements Generat
     ContextWrapper wrappedContext = componentContext;
     // The check holds when no wrapper exists yet or the wrapper resolves to this same activity. A
     // fragment reattached to another activity would keep a stale wrapper.
-    Preconditions.c(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
+    Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
     );
     ensureComponentContext();
     inject();

@@ -2,11 +2,11 @@ package com.galvevo.food.presentation.groceries.order.acceptance;
 
 import orderacceptance.GroceryOrderAcceptanceComponent;
 
-import Dj.f;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import Gj.b;
-import Gj.c;
-import Gj.d;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,10 +18,10 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 /**
- * Subclasses must be GroceryOrderAcceptanceFragment instances, because inject() casts d.a(this) to
+ * Subclasses must be GroceryOrderAcceptanceFragment instances, because inject() casts UnsafeCasts.unsafeCast(this) to
  * that type.
  */
-public abstract class GroceryOrderAcceptanceFragmentBase extends Fragment implements b {
+public abstract class GroceryOrderAcceptanceFragmentBase extends Fragment implements GeneratedComponentManager {
   private ContextWrapper componentContext;
 
   private boolean isGeneratedContext = false;
@@ -30,8 +30,8 @@ public abstract class GroceryOrderAcceptanceFragmentBase extends Fragment implem
 
   private void initComponentContext() {
     if (componentContext == null) {
-      componentContext = f.b(super.getContext(), this);
-      isGeneratedContext = zj.a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      isGeneratedContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -50,7 +50,7 @@ public abstract class GroceryOrderAcceptanceFragmentBase extends Fragment implem
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(f.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   private final Object componentLock = new Object();
@@ -58,15 +58,15 @@ public abstract class GroceryOrderAcceptanceFragmentBase extends Fragment implem
   /**
    * Volatile so a thread that skips the lock still sees a fully built manager.
    */
-  private volatile f cachedComponentManager;
+  private volatile FragmentComponentManager cachedComponentManager;
 
   @Override
-  public final Object H() {
-    return componentManager().H();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   // Lazily creates the component manager with double-checked locking.
-  public final f componentManager() {
+  public final FragmentComponentManager componentManager() {
     if (cachedComponentManager == null) {
       synchronized (componentLock) {
         if (cachedComponentManager == null) {
@@ -81,13 +81,13 @@ public abstract class GroceryOrderAcceptanceFragmentBase extends Fragment implem
    * Creates the component manager. This method can be overridden to wrap the component manager if
    * needed.
    */
-  protected f createComponentManager() {
-    return new f(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return Cj.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   private boolean injectionStarted = false;
@@ -105,10 +105,10 @@ public abstract class GroceryOrderAcceptanceFragmentBase extends Fragment implem
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     // Passes on the first attach, while componentContext is null. Since componentContext is never
-    // rebuilt, a later attach must bring the same activity that f.d(componentContext) returns.
-    c.c(
+    // rebuilt, a later attach must bring the same activity that FragmentComponentManager.findActivity(componentContext) returns.
+    Preconditions.checkState(
         componentContext == null
-            || f.d(componentContext) == activity,
+            || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initComponentContext();
     inject();
@@ -122,7 +122,7 @@ public abstract class GroceryOrderAcceptanceFragmentBase extends Fragment implem
       // Set before injecting, so repeated attaches never inject twice and a failed injection is
       // not retried.
       injectionStarted = true;
-      ((GroceryOrderAcceptanceComponent) H()).injectGroceryOrderAcceptanceFragment((GroceryOrderAcceptanceFragment) d.a(this));
+      ((GroceryOrderAcceptanceComponent) generatedComponent()).injectGroceryOrderAcceptanceFragment((GroceryOrderAcceptanceFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -2,10 +2,10 @@ package com.galvevo.food.presentation.groceries.order.receipt;
 
 import orderreceipt.GroceryReceiptComponent;
 
-import Dj.g;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import Gj.b;
-import Gj.d;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -15,16 +15,16 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 /**
- * Subclasses must be GroceryReceiptActivity instances, because inject() casts d.a(this) to that
+ * Subclasses must be GroceryReceiptActivity instances, because inject() casts UnsafeCasts.unsafeCast(this) to that
  * type.
  */
-public abstract class GroceryReceiptBaseActivity extends AppCompatActivity implements b {
-  private g retainedHolder;
+public abstract class GroceryReceiptBaseActivity extends AppCompatActivity implements GeneratedComponentManager {
+  private SavedStateHandleHolder retainedHolder;
 
   private void initRetainedHolder() {
-    retainedHolder = componentManager().b();
-    if (retainedHolder.b()) {
-      retainedHolder.c(getDefaultViewModelCreationExtras());
+    retainedHolder = componentManager().getSavedStateHandleHolder();
+    if (retainedHolder.isInvalid()) {
+      retainedHolder.setExtras(getDefaultViewModelCreationExtras());
     }
   }
 
@@ -33,15 +33,15 @@ public abstract class GroceryReceiptBaseActivity extends AppCompatActivity imple
   /**
    * Volatile so a thread that skips the lock still sees a fully built manager.
    */
-  private volatile Dj.a_2 cachedComponentManager;
+  private volatile dagger.hilt.android.internal.managers.ActivityComponentManager cachedComponentManager;
 
   @Override
-  public final Object H() {
-    return componentManager().H();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   // Lazily creates the component manager with double-checked locking.
-  public final Dj.a_2 componentManager() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
     if (cachedComponentManager == null) {
       synchronized (componentLock) {
         if (cachedComponentManager == null) {
@@ -56,13 +56,13 @@ public abstract class GroceryReceiptBaseActivity extends AppCompatActivity imple
    * Creates the component manager. This method can be overridden to wrap the component manager if
    * needed.
    */
-  protected Dj.a_2 createComponentManager() {
-    return new Dj.a_2(this);
+  protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return Cj.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   GroceryReceiptBaseActivity() {
@@ -88,7 +88,7 @@ public abstract class GroceryReceiptBaseActivity extends AppCompatActivity imple
       // Set before injecting, so a repeated callback never injects twice and a failed injection is
       // not retried.
       injected = true;
-      ((GroceryReceiptComponent) H()).injectGroceryReceiptActivity((GroceryReceiptActivity) d.a(this));
+      ((GroceryReceiptComponent) generatedComponent()).injectGroceryReceiptActivity((GroceryReceiptActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -103,7 +103,7 @@ public abstract class GroceryReceiptBaseActivity extends AppCompatActivity imple
     super.onDestroy();
     // retainedHolder is assigned only in onCreate, so it can still be null here.
     if (retainedHolder != null) {
-      retainedHolder.a();
+      retainedHolder.clear();
     }
   }
 }

@@ -1,9 +1,9 @@
 package com.galvevo.food.ui.detail.coupons.fragment;
 
-import Dj.f;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import Gj.c;
-import Gj.d;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,9 +16,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import couponsinjectors.CouponsAndOffersFragmentInjector;
 
-public abstract class CouponsAndOffersFragmentBase extends Fragment implements Gj.b {
+public abstract class CouponsAndOffersFragmentBase extends Fragment implements dagger.hilt.internal.GeneratedComponentManager {
     private ContextWrapper contextWrapper;
-    private volatile f componentManager;
+    private volatile FragmentComponentManager componentManager;
     private boolean contextInjected = false;
     private final Object componentLock = new Object();
     private boolean injected = false;
@@ -35,18 +35,18 @@ public abstract class CouponsAndOffersFragmentBase extends Fragment implements G
      */
     private void initContextWrapper() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = f.b(super.getContext(), this);
-            this.contextInjected = zj.a_2.a(super.getContext());
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextInjected = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object H() {
-        return componentManager().H();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     // Lazily creates the component manager with double-checked locking.
-    public final f componentManager() {
+    public final FragmentComponentManager componentManager() {
         // The field is volatile so a thread that sees it non-null also sees a fully built manager.
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
@@ -58,8 +58,8 @@ public abstract class CouponsAndOffersFragmentBase extends Fragment implements G
         return this.componentManager;
     }
 
-    protected f createComponentManager() {
-        return new f(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
@@ -74,7 +74,7 @@ public abstract class CouponsAndOffersFragmentBase extends Fragment implements G
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return Cj.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     protected void inject() {
@@ -82,8 +82,8 @@ public abstract class CouponsAndOffersFragmentBase extends Fragment implements G
             // The flag is set first, so whichever onAttach overload arrives second skips
             // injection.
             this.injected = true;
-            ((CouponsAndOffersFragmentInjector) H()).injectCouponsAndOffersFragment(
-                    (CouponsAndOffersFragment) d.a(this));
+            ((CouponsAndOffersFragmentInjector) generatedComponent()).injectCouponsAndOffersFragment(
+                    (CouponsAndOffersFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -99,7 +99,7 @@ public abstract class CouponsAndOffersFragmentBase extends Fragment implements G
         LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
         // Cloning leaves the inflater from super unchanged; only this fragment's inflations use
         // the new context.
-        return result.cloneInContext(f.c(result, this));
+        return result.cloneInContext(FragmentComponentManager.createContextWrapper(result, this));
     }
 
     @Override
@@ -107,7 +107,7 @@ public abstract class CouponsAndOffersFragmentBase extends Fragment implements G
         super.onAttach(activity);
         // Runs before initContextWrapper, so it compares the host against the wrapper from an
         // earlier attach. On first attach the wrapper is null and the check passes.
-        c.c(this.contextWrapper == null || f.d(this.contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(this.contextWrapper == null || FragmentComponentManager.findActivity(this.contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         inject();
     }

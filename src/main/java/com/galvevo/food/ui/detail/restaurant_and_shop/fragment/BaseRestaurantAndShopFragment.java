@@ -2,7 +2,7 @@ package com.galvevo.food.ui.detail.restaurant_and_shop.fragment;
 
 import restaurantinjectors.RestaurantAndShopDetailFragmentInjector;
 
-import Dj.f;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,9 +13,9 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-public abstract class BaseRestaurantAndShopFragment extends Fragment implements Gj.b {
+public abstract class BaseRestaurantAndShopFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManager {
     private ContextWrapper contextWrapper;
-    private volatile f componentManager;
+    private volatile FragmentComponentManager componentManager;
     private boolean contextInjected = false;
     private final Object componentLock = new Object();
     private boolean injected = false;
@@ -32,18 +32,18 @@ public abstract class BaseRestaurantAndShopFragment extends Fragment implements 
      */
     private void initContextWrapper() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = f.b(super.getContext(), this);
-            this.contextInjected = zj.a_2.a(super.getContext());
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextInjected = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object H() {
-        return componentManager().H();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     // Lazily creates the component manager with double-checked locking.
-    public final f componentManager() {
+    public final FragmentComponentManager componentManager() {
         // The field is volatile so a thread that sees it non-null also sees a fully built manager.
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
@@ -55,8 +55,8 @@ public abstract class BaseRestaurantAndShopFragment extends Fragment implements 
         return this.componentManager;
     }
 
-    protected f createComponentManager() {
-        return new f(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
@@ -71,7 +71,7 @@ public abstract class BaseRestaurantAndShopFragment extends Fragment implements 
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return Cj.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     protected void inject() {
@@ -79,8 +79,8 @@ public abstract class BaseRestaurantAndShopFragment extends Fragment implements 
             // The flag is set first, so whichever onAttach overload arrives second skips
             // injection.
             this.injected = true;
-            ((RestaurantAndShopDetailFragmentInjector) H()).injectRestaurantAndShopDetailFragment(
-                    (RestaurantAndShopDetailFragment) Gj.d.a(this));
+            ((RestaurantAndShopDetailFragmentInjector) generatedComponent()).injectRestaurantAndShopDetailFragment(
+                    (RestaurantAndShopDetailFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -96,7 +96,7 @@ public abstract class BaseRestaurantAndShopFragment extends Fragment implements 
         LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
         // Cloning leaves the inflater from super unchanged; only this fragment's inflations use
         // the new context.
-        return result.cloneInContext(f.c(result, this));
+        return result.cloneInContext(FragmentComponentManager.createContextWrapper(result, this));
     }
 
     @Override
@@ -104,7 +104,7 @@ public abstract class BaseRestaurantAndShopFragment extends Fragment implements 
         super.onAttach(activity);
         // Runs before initContextWrapper, so it compares the host against the wrapper from an
         // earlier attach. On first attach the wrapper is null and the check passes.
-        Gj.c.c(this.contextWrapper == null || f.d(this.contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(this.contextWrapper == null || FragmentComponentManager.findActivity(this.contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         inject();
     }

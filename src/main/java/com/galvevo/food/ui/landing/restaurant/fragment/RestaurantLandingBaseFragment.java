@@ -1,10 +1,10 @@
 package com.galvevo.food.ui.landing.restaurant.fragment;
 
-import Dj.f;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import Gj.b;
-import Gj.c;
-import Gj.d;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import restaurantlanding.RestaurantLandingComponent;
 
@@ -18,11 +18,11 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 // Hilt base fragment that wraps the context and injects RestaurantsFragment on attach.
-public abstract class RestaurantLandingBaseFragment extends Fragment implements b {
+public abstract class RestaurantLandingBaseFragment extends Fragment implements GeneratedComponentManager {
   /**
    * Volatile so threads that skip the lock still see a fully built manager.
    */
-  private volatile f componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
@@ -39,17 +39,17 @@ public abstract class RestaurantLandingBaseFragment extends Fragment implements 
   private void injectContextOnce() {
     if (injectedContext == null) {
       // Set only while null, so usesParentContext stays false until the first injection.
-      injectedContext = f.b(super.getContext(), this);
-      usesParentContext = zj.a_2.a(super.getContext());
+      injectedContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      usesParentContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
-  public final Object H() {
-    return getComponentManager().H();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
-  public final f getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         // Rechecked under the lock so two racing threads never build two managers.
@@ -64,8 +64,8 @@ public abstract class RestaurantLandingBaseFragment extends Fragment implements 
   /**
    * Creates a new component manager.
    */
-  protected f createComponentManager() {
-    return new f(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   @Override
@@ -80,7 +80,7 @@ public abstract class RestaurantLandingBaseFragment extends Fragment implements 
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return Cj.a_2.b(
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
@@ -89,7 +89,7 @@ public abstract class RestaurantLandingBaseFragment extends Fragment implements 
       // Set before injecting, so an injection that throws still counts as done. Both casts throw
       // ClassCastException on any other type.
       injected = true;
-      ((RestaurantLandingComponent) H()).injectRestaurantsFragment((RestaurantsFragment) d.a(this));
+      ((RestaurantLandingComponent) generatedComponent()).injectRestaurantsFragment((RestaurantsFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -104,7 +104,7 @@ public abstract class RestaurantLandingBaseFragment extends Fragment implements 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(f.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -113,8 +113,8 @@ public abstract class RestaurantLandingBaseFragment extends Fragment implements 
     // Read before injectContextOnce: null on first attach, otherwise the context kept from an
     // earlier attach.
     ContextWrapper wrappedContext = injectedContext;
-    c.c(
-        wrappedContext == null || f.d(wrappedContext) == activity,
+    Preconditions.checkState(
+        wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not"
             + " be retained.");
     injectContextOnce();

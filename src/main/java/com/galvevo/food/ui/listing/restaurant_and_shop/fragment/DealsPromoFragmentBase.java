@@ -1,6 +1,6 @@
 package com.galvevo.food.ui.listing.restaurant_and_shop.fragment;
 
-import Dj.f;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import listinginjection.DealsPromoFragmentV4_GeneratedInjector;
 
@@ -13,16 +13,16 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import Gj.b;
-import Gj.c;
-import Gj.d;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Fragment base: lazy component manager, one context wrapper, injection once per instance.
  */
-public abstract class DealsPromoFragmentBase extends Fragment implements b {
+public abstract class DealsPromoFragmentBase extends Fragment implements GeneratedComponentManager {
     private ContextWrapper contextWrapper;
-    private volatile f componentManager;
+    private volatile FragmentComponentManager componentManager;
     private boolean disableGetContext;
     private final Object componentLock;
     private boolean injected;
@@ -37,17 +37,17 @@ public abstract class DealsPromoFragmentBase extends Fragment implements b {
         // Built once; later attaches keep the first context, which the check in onAttach(Activity)
         // compares against.
         if (contextWrapper == null) {
-            contextWrapper = f.b(super.getContext(), this);
-            disableGetContext = zj.a_2.a(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            disableGetContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object H() {
-        return componentManager().H();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
-    public final f componentManager() {
+    public final FragmentComponentManager componentManager() {
         // volatile plus the second null check inside the lock means racing threads create only one
         // manager.
         if (componentManager == null) {
@@ -60,8 +60,8 @@ public abstract class DealsPromoFragmentBase extends Fragment implements b {
         return componentManager;
     }
 
-    protected f createComponentManager() {
-        return new f(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
@@ -77,14 +77,14 @@ public abstract class DealsPromoFragmentBase extends Fragment implements b {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return Cj.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     protected void injectIfNeeded() {
         if (!injected) {
             // Set before injecting, so repeated attaches never inject twice.
             injected = true;
-            ((DealsPromoFragmentV4_GeneratedInjector)H()).injectDealsPromoFragmentV4((DealsPromoFragmentV4) d.a(this));
+            ((DealsPromoFragmentV4_GeneratedInjector)generatedComponent()).injectDealsPromoFragmentV4((DealsPromoFragmentV4) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -100,7 +100,7 @@ public abstract class DealsPromoFragmentBase extends Fragment implements b {
     @Override
     public LayoutInflater onGetLayoutInflater(final Bundle bundle) {
         final LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
-        return onGetLayoutInflater.cloneInContext((Context)f.c(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext((Context)FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     @Override
@@ -112,14 +112,14 @@ public abstract class DealsPromoFragmentBase extends Fragment implements b {
         boolean sameActivity = defaultResult;
         if (contextWrapper != null) {
             // Identity comparison: a wrapper kept from an earlier activity fails the check below.
-            if (f.d(contextWrapper) != activity) {
+            if (FragmentComponentManager.findActivity(contextWrapper) != activity) {
                 sameActivity = false;
             }
             else {
                 sameActivity = defaultResult;
             }
         }
-        c.c(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initializeContext();
         this.injectIfNeeded();
     }

@@ -1,6 +1,6 @@
 package com.galvevo.food.core.router.deeplink.modules.resolvers;
 
-import Hj.d;
+import dagger.internal.Factory;
 
 import com.galvevo.domain.model.CoroutineDispatchers;
 
@@ -12,19 +12,19 @@ import exposure.usecase.GroceryAisleDetailsUseCase;
     "unchecked",
     "rawtypes"
 })
-public final class GroceryAisleDeepLinkResolver_Factory implements d<GroceryAisleDeepLinkResolver> {
-  private final d<SessionAddressFactory> getAddressSessionUseCaseProvider;
+public final class GroceryAisleDeepLinkResolver_Factory implements Factory<GroceryAisleDeepLinkResolver> {
+  private final Factory<SessionAddressFactory> getAddressSessionUseCaseProvider;
 
-  private final d<GroceryAisleDetailsUseCase> getGroceryAisleDetailsUseCaseProvider;
+  private final Factory<GroceryAisleDetailsUseCase> getGroceryAisleDetailsUseCaseProvider;
 
-  private final d<CoroutineDispatchers> coroutineDispatchersProvider;
+  private final Factory<CoroutineDispatchers> coroutineDispatchersProvider;
 
   // Private, so create() is the only way in; arguments are not null-checked, so a null one fails
   // only in get().
   private GroceryAisleDeepLinkResolver_Factory(
-      d<SessionAddressFactory> getAddressSessionUseCaseProvider,
-      d<GroceryAisleDetailsUseCase> getGroceryAisleDetailsUseCaseProvider,
-      d<CoroutineDispatchers> coroutineDispatchersProvider) {
+      Factory<SessionAddressFactory> getAddressSessionUseCaseProvider,
+      Factory<GroceryAisleDetailsUseCase> getGroceryAisleDetailsUseCaseProvider,
+      Factory<CoroutineDispatchers> coroutineDispatchersProvider) {
     this.getAddressSessionUseCaseProvider = getAddressSessionUseCaseProvider;
     this.getGroceryAisleDetailsUseCaseProvider = getGroceryAisleDetailsUseCaseProvider;
     this.coroutineDispatchersProvider = coroutineDispatchersProvider;
@@ -38,9 +38,9 @@ public final class GroceryAisleDeepLinkResolver_Factory implements d<GroceryAisl
   }
 
   public static GroceryAisleDeepLinkResolver_Factory create(
-      d<SessionAddressFactory> getAddressSessionUseCaseProvider,
-      d<GroceryAisleDetailsUseCase> getGroceryAisleDetailsUseCaseProvider,
-      d<CoroutineDispatchers> coroutineDispatchersProvider) {
+      Factory<SessionAddressFactory> getAddressSessionUseCaseProvider,
+      Factory<GroceryAisleDetailsUseCase> getGroceryAisleDetailsUseCaseProvider,
+      Factory<CoroutineDispatchers> coroutineDispatchersProvider) {
     return new GroceryAisleDeepLinkResolver_Factory(getAddressSessionUseCaseProvider, getGroceryAisleDetailsUseCaseProvider, coroutineDispatchersProvider);
   }
 

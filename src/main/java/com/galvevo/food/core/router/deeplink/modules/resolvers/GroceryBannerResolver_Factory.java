@@ -1,6 +1,6 @@
 package com.galvevo.food.core.router.deeplink.modules.resolvers;
 
-import Hj.d;
+import dagger.internal.Factory;
 
 import Uk.J_2;
 
@@ -10,15 +10,15 @@ import address.domain.SessionAddressFactory;
     "unchecked",
     "rawtypes"
 })
-public final class GroceryBannerResolver_Factory implements d<GroceryBannerResolver> {
-  private final d<SessionAddressFactory> getAddressSessionUseCaseProvider;
+public final class GroceryBannerResolver_Factory implements Factory<GroceryBannerResolver> {
+  private final Factory<SessionAddressFactory> getAddressSessionUseCaseProvider;
 
-  private final d<J_2> ioDispatcherProvider;
+  private final Factory<J_2> ioDispatcherProvider;
 
   // Private, so create() is the only way in; a null argument fails only when get() runs.
   private GroceryBannerResolver_Factory(
-      d<SessionAddressFactory> getAddressSessionUseCaseProvider,
-      d<J_2> ioDispatcherProvider) {
+      Factory<SessionAddressFactory> getAddressSessionUseCaseProvider,
+      Factory<J_2> ioDispatcherProvider) {
     this.getAddressSessionUseCaseProvider = getAddressSessionUseCaseProvider;
     this.ioDispatcherProvider = ioDispatcherProvider;
   }
@@ -30,8 +30,8 @@ public final class GroceryBannerResolver_Factory implements d<GroceryBannerResol
   }
 
   public static GroceryBannerResolver_Factory create(
-      d<SessionAddressFactory> getAddressSessionUseCaseProvider,
-      d<J_2> ioDispatcherProvider) {
+      Factory<SessionAddressFactory> getAddressSessionUseCaseProvider,
+      Factory<J_2> ioDispatcherProvider) {
     return new GroceryBannerResolver_Factory(getAddressSessionUseCaseProvider, ioDispatcherProvider);
   }
 

@@ -1,6 +1,6 @@
 package com.galvevo.food.core.router.deeplink.modules.resolvers;
 
-import Hj.d;
+import dagger.internal.Factory;
 
 import com.galvevo.domain.model.CoroutineDispatchers;
 
@@ -12,19 +12,19 @@ import exposure.usecase.GroceryProductDetailUseCase;
     "unchecked",
     "rawtypes"
 })
-public final class GroceryPDPResolver_Factory implements d<GroceryPDPResolver> {
-  private final d<SessionAddressFactory> getAddressSessionUseCaseProvider;
+public final class GroceryPDPResolver_Factory implements Factory<GroceryPDPResolver> {
+  private final Factory<SessionAddressFactory> getAddressSessionUseCaseProvider;
 
-  private final d<GroceryProductDetailUseCase> getGroceryProductDetailUseCaseProvider;
+  private final Factory<GroceryProductDetailUseCase> getGroceryProductDetailUseCaseProvider;
 
-  private final d<CoroutineDispatchers> coroutineDispatchersProvider;
+  private final Factory<CoroutineDispatchers> coroutineDispatchersProvider;
 
   // Private, so create() is the only way in; arguments are not null-checked, so a null one fails
   // only in get().
   private GroceryPDPResolver_Factory(
-      d<SessionAddressFactory> getAddressSessionUseCaseProvider,
-      d<GroceryProductDetailUseCase> getGroceryProductDetailUseCaseProvider,
-      d<CoroutineDispatchers> coroutineDispatchersProvider) {
+      Factory<SessionAddressFactory> getAddressSessionUseCaseProvider,
+      Factory<GroceryProductDetailUseCase> getGroceryProductDetailUseCaseProvider,
+      Factory<CoroutineDispatchers> coroutineDispatchersProvider) {
     this.getAddressSessionUseCaseProvider = getAddressSessionUseCaseProvider;
     this.getGroceryProductDetailUseCaseProvider = getGroceryProductDetailUseCaseProvider;
     this.coroutineDispatchersProvider = coroutineDispatchersProvider;
@@ -38,9 +38,9 @@ public final class GroceryPDPResolver_Factory implements d<GroceryPDPResolver> {
   }
 
   public static GroceryPDPResolver_Factory create(
-      d<SessionAddressFactory> getAddressSessionUseCaseProvider,
-      d<GroceryProductDetailUseCase> getGroceryProductDetailUseCaseProvider,
-      d<CoroutineDispatchers> coroutineDispatchersProvider) {
+      Factory<SessionAddressFactory> getAddressSessionUseCaseProvider,
+      Factory<GroceryProductDetailUseCase> getGroceryProductDetailUseCaseProvider,
+      Factory<CoroutineDispatchers> coroutineDispatchersProvider) {
     return new GroceryPDPResolver_Factory(getAddressSessionUseCaseProvider, getGroceryProductDetailUseCaseProvider, coroutineDispatchersProvider);
   }
 

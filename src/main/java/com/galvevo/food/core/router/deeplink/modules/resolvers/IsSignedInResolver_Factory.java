@@ -1,6 +1,6 @@
 package com.galvevo.food.core.router.deeplink.modules.resolvers;
 
-import Hj.d;
+import dagger.internal.Factory;
 
 import app.domain.session.IsSignedInUseCase;
 
@@ -8,11 +8,11 @@ import app.domain.session.IsSignedInUseCase;
     "unchecked",
     "rawtypes"
 })
-public final class IsSignedInResolver_Factory implements d<IsSignedInResolver> {
-  private final d<IsSignedInUseCase> isSignedInUseCaseProvider;
+public final class IsSignedInResolver_Factory implements Factory<IsSignedInResolver> {
+  private final Factory<IsSignedInUseCase> isSignedInUseCaseProvider;
 
   // Private; create() is the only way in, and a null argument fails only in get().
-  private IsSignedInResolver_Factory(d<IsSignedInUseCase> isSignedInUseCaseProvider) {
+  private IsSignedInResolver_Factory(Factory<IsSignedInUseCase> isSignedInUseCaseProvider) {
     this.isSignedInUseCaseProvider = isSignedInUseCaseProvider;
   }
 
@@ -23,7 +23,7 @@ public final class IsSignedInResolver_Factory implements d<IsSignedInResolver> {
   }
 
   public static IsSignedInResolver_Factory create(
-      d<IsSignedInUseCase> isSignedInUseCaseProvider) {
+      Factory<IsSignedInUseCase> isSignedInUseCaseProvider) {
     return new IsSignedInResolver_Factory(isSignedInUseCaseProvider);
   }
 

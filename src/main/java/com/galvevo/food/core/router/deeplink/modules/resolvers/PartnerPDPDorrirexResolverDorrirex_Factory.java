@@ -1,6 +1,6 @@
 package com.galvevo.food.core.router.deeplink.modules.resolvers;
 
-import Hj.d;
+import dagger.internal.Factory;
 
 import com.galvevo.food.core.repositories.ShopsLandingListRepository;
 
@@ -14,23 +14,23 @@ import exposure.usecase.IdentifierPreferredSectionUseCase;
     "unchecked",
     "rawtypes"
 })
-public final class PartnerPDPDorrirexResolverDorrirex_Factory implements d<PartnerPDPDorrirexResolverDorrirex> {
+public final class PartnerPDPDorrirexResolverDorrirex_Factory implements Factory<PartnerPDPDorrirexResolverDorrirex> {
   // All four fields are final and set once by the private constructor.
-  private final d<SessionAddressFactory> getAddressSessionUseCaseProvider;
+  private final Factory<SessionAddressFactory> getAddressSessionUseCaseProvider;
 
-  private final d<IdentifierPreferredSectionUseCase> getPreferredProductDetailsUseCaseForDorrirexProvider;
+  private final Factory<IdentifierPreferredSectionUseCase> getPreferredProductDetailsUseCaseForDorrirexProvider;
 
-  private final d<IsSignedInUseCase> isSignedInUseCaseProvider;
+  private final Factory<IsSignedInUseCase> isSignedInUseCaseProvider;
 
-  private final d<ShopsLandingListRepository> shopsLandingListRepositoryProvider;
+  private final Factory<ShopsLandingListRepository> shopsLandingListRepositoryProvider;
 
   // Private, so create() is the only way in; arguments are not null-checked, so a null one fails
   // only when get() runs.
   private PartnerPDPDorrirexResolverDorrirex_Factory(
-      d<SessionAddressFactory> getAddressSessionUseCaseProvider,
-      d<IdentifierPreferredSectionUseCase> getPreferredProductDetailsUseCaseForDorrirexProvider,
-      d<IsSignedInUseCase> isSignedInUseCaseProvider,
-      d<ShopsLandingListRepository> shopsLandingListRepositoryProvider) {
+      Factory<SessionAddressFactory> getAddressSessionUseCaseProvider,
+      Factory<IdentifierPreferredSectionUseCase> getPreferredProductDetailsUseCaseForDorrirexProvider,
+      Factory<IsSignedInUseCase> isSignedInUseCaseProvider,
+      Factory<ShopsLandingListRepository> shopsLandingListRepositoryProvider) {
     this.getAddressSessionUseCaseProvider = getAddressSessionUseCaseProvider;
     this.getPreferredProductDetailsUseCaseForDorrirexProvider = getPreferredProductDetailsUseCaseForDorrirexProvider;
     this.isSignedInUseCaseProvider = isSignedInUseCaseProvider;
@@ -45,10 +45,10 @@ public final class PartnerPDPDorrirexResolverDorrirex_Factory implements d<Partn
   }
 
   public static PartnerPDPDorrirexResolverDorrirex_Factory create(
-      d<SessionAddressFactory> getAddressSessionUseCaseProvider,
-      d<IdentifierPreferredSectionUseCase> getPreferredProductDetailsUseCaseForDorrirexProvider,
-      d<IsSignedInUseCase> isSignedInUseCaseProvider,
-      d<ShopsLandingListRepository> shopsLandingListRepositoryProvider) {
+      Factory<SessionAddressFactory> getAddressSessionUseCaseProvider,
+      Factory<IdentifierPreferredSectionUseCase> getPreferredProductDetailsUseCaseForDorrirexProvider,
+      Factory<IsSignedInUseCase> isSignedInUseCaseProvider,
+      Factory<ShopsLandingListRepository> shopsLandingListRepositoryProvider) {
     return new PartnerPDPDorrirexResolverDorrirex_Factory(getAddressSessionUseCaseProvider, getPreferredProductDetailsUseCaseForDorrirexProvider, isSignedInUseCaseProvider, shopsLandingListRepositoryProvider);
   }
 

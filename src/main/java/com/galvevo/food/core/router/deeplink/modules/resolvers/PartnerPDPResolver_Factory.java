@@ -1,6 +1,6 @@
 package com.galvevo.food.core.router.deeplink.modules.resolvers;
 
-import Hj.d;
+import dagger.internal.Factory;
 
 import com.galvevo.food.core.repositories.ShopsLandingListRepository;
 
@@ -14,21 +14,21 @@ import exposure.usecase.ProductPreferredSectionUseCase;
     "unchecked",
     "rawtypes"
 })
-public final class PartnerPDPResolver_Factory implements d<PartnerPDPResolver> {
+public final class PartnerPDPResolver_Factory implements Factory<PartnerPDPResolver> {
   // All four fields are final and set once by the private constructor.
-  private final d<SessionAddressFactory> getAddressSessionUseCaseProvider;
+  private final Factory<SessionAddressFactory> getAddressSessionUseCaseProvider;
 
-  private final d<ProductPreferredSectionUseCase> getPreferredProductDetailsUseCaseProvider;
+  private final Factory<ProductPreferredSectionUseCase> getPreferredProductDetailsUseCaseProvider;
 
-  private final d<IsSignedInUseCase> isSignedInUseCaseProvider;
+  private final Factory<IsSignedInUseCase> isSignedInUseCaseProvider;
 
-  private final d<ShopsLandingListRepository> shopsLandingListRepositoryProvider;
+  private final Factory<ShopsLandingListRepository> shopsLandingListRepositoryProvider;
 
   // Private, so create() is the only way in; a null argument fails only when get() runs.
-  private PartnerPDPResolver_Factory(d<SessionAddressFactory> getAddressSessionUseCaseProvider,
-      d<ProductPreferredSectionUseCase> getPreferredProductDetailsUseCaseProvider,
-      d<IsSignedInUseCase> isSignedInUseCaseProvider,
-      d<ShopsLandingListRepository> shopsLandingListRepositoryProvider) {
+  private PartnerPDPResolver_Factory(Factory<SessionAddressFactory> getAddressSessionUseCaseProvider,
+      Factory<ProductPreferredSectionUseCase> getPreferredProductDetailsUseCaseProvider,
+      Factory<IsSignedInUseCase> isSignedInUseCaseProvider,
+      Factory<ShopsLandingListRepository> shopsLandingListRepositoryProvider) {
     this.getAddressSessionUseCaseProvider = getAddressSessionUseCaseProvider;
     this.getPreferredProductDetailsUseCaseProvider = getPreferredProductDetailsUseCaseProvider;
     this.isSignedInUseCaseProvider = isSignedInUseCaseProvider;
@@ -42,10 +42,10 @@ public final class PartnerPDPResolver_Factory implements d<PartnerPDPResolver> {
   }
 
   public static PartnerPDPResolver_Factory create(
-      d<SessionAddressFactory> getAddressSessionUseCaseProvider,
-      d<ProductPreferredSectionUseCase> getPreferredProductDetailsUseCaseProvider,
-      d<IsSignedInUseCase> isSignedInUseCaseProvider,
-      d<ShopsLandingListRepository> shopsLandingListRepositoryProvider) {
+      Factory<SessionAddressFactory> getAddressSessionUseCaseProvider,
+      Factory<ProductPreferredSectionUseCase> getPreferredProductDetailsUseCaseProvider,
+      Factory<IsSignedInUseCase> isSignedInUseCaseProvider,
+      Factory<ShopsLandingListRepository> shopsLandingListRepositoryProvider) {
     return new PartnerPDPResolver_Factory(getAddressSessionUseCaseProvider, getPreferredProductDetailsUseCaseProvider, isSignedInUseCaseProvider, shopsLandingListRepositoryProvider);
   }
 

@@ -1,6 +1,6 @@
 package com.galvevo.food.core.router.deeplink.modules.resolvers;
 
-import Hj.d;
+import dagger.internal.Factory;
 
 import com.galvevo.food.core.repositories.RestaurantLandingRepository;
 
@@ -10,15 +10,15 @@ import address.domain.SessionAddressFactory;
     "unchecked",
     "rawtypes"
 })
-public final class RestaurantsGroupResolver_Factory implements d<RestaurantsGroupResolver> {
-  private final d<SessionAddressFactory> getAddressSessionUseCaseProvider;
+public final class RestaurantsGroupResolver_Factory implements Factory<RestaurantsGroupResolver> {
+  private final Factory<SessionAddressFactory> getAddressSessionUseCaseProvider;
 
-  private final d<RestaurantLandingRepository> restaurantLandingRepositoryProvider;
+  private final Factory<RestaurantLandingRepository> restaurantLandingRepositoryProvider;
 
   // Private, so create() is the only way in; a null argument fails only in get().
   private RestaurantsGroupResolver_Factory(
-      d<SessionAddressFactory> getAddressSessionUseCaseProvider,
-      d<RestaurantLandingRepository> restaurantLandingRepositoryProvider) {
+      Factory<SessionAddressFactory> getAddressSessionUseCaseProvider,
+      Factory<RestaurantLandingRepository> restaurantLandingRepositoryProvider) {
     this.getAddressSessionUseCaseProvider = getAddressSessionUseCaseProvider;
     this.restaurantLandingRepositoryProvider = restaurantLandingRepositoryProvider;
   }
@@ -30,8 +30,8 @@ public final class RestaurantsGroupResolver_Factory implements d<RestaurantsGrou
   }
 
   public static RestaurantsGroupResolver_Factory create(
-      d<SessionAddressFactory> getAddressSessionUseCaseProvider,
-      d<RestaurantLandingRepository> restaurantLandingRepositoryProvider) {
+      Factory<SessionAddressFactory> getAddressSessionUseCaseProvider,
+      Factory<RestaurantLandingRepository> restaurantLandingRepositoryProvider) {
     return new RestaurantsGroupResolver_Factory(getAddressSessionUseCaseProvider, restaurantLandingRepositoryProvider);
   }
 

@@ -1,6 +1,6 @@
 package com.galvevo.food.core.router.deeplink.modules.resolvers;
 
-import Hj.d;
+import dagger.internal.Factory;
 
 import com.galvevo.food.core.repositories.RestaurantLandingRepository;
 
@@ -10,12 +10,12 @@ import address.domain.SessionAddressFactory;
  * Builds a RestaurantsItemMerchResolver from two stored d sources. Nothing is cached here, so
  * every get() call returns a new resolver.
  */
-public final class RestaurantsItemMerchResolver_Factory implements d {
-    private final d getAddressSessionUseCaseProvider;
-    private final d restaurantLandingRepositoryProvider;
+public final class RestaurantsItemMerchResolver_Factory implements Factory {
+    private final Factory getAddressSessionUseCaseProvider;
+    private final Factory restaurantLandingRepositoryProvider;
 
-    private RestaurantsItemMerchResolver_Factory(d getAddressSessionUseCaseProvider,
-            d restaurantLandingRepositoryProvider) {
+    private RestaurantsItemMerchResolver_Factory(Factory getAddressSessionUseCaseProvider,
+            Factory restaurantLandingRepositoryProvider) {
         this.getAddressSessionUseCaseProvider = getAddressSessionUseCaseProvider;
         this.restaurantLandingRepositoryProvider = restaurantLandingRepositoryProvider;
     }
@@ -24,8 +24,8 @@ public final class RestaurantsItemMerchResolver_Factory implements d {
      * Both arguments have type d, so swapping them still compiles. The mistake only shows up
      * later, as a ClassCastException in get().
      */
-    public static RestaurantsItemMerchResolver_Factory create(d getAddressSessionUseCaseProvider,
-            d restaurantLandingRepositoryProvider) {
+    public static RestaurantsItemMerchResolver_Factory create(Factory getAddressSessionUseCaseProvider,
+            Factory restaurantLandingRepositoryProvider) {
         return new RestaurantsItemMerchResolver_Factory(getAddressSessionUseCaseProvider,
                 restaurantLandingRepositoryProvider);
     }

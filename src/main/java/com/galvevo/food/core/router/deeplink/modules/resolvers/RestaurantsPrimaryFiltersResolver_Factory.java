@@ -1,6 +1,6 @@
 package com.galvevo.food.core.router.deeplink.modules.resolvers;
 
-import Hj.d;
+import dagger.internal.Factory;
 
 import com.galvevo.food.core.repositories.RestaurantLandingRepository;
 
@@ -10,12 +10,12 @@ import address.domain.SessionAddressFactory;
  * Creates a new RestaurantsPrimaryFiltersResolver on each get() and keeps no instance. A caller
  * that needs one shared resolver must hold it itself.
  */
-public final class RestaurantsPrimaryFiltersResolver_Factory implements d {
-    private final d getAddressSessionUseCaseProvider;
-    private final d restaurantLandingRepositoryProvider;
+public final class RestaurantsPrimaryFiltersResolver_Factory implements Factory {
+    private final Factory getAddressSessionUseCaseProvider;
+    private final Factory restaurantLandingRepositoryProvider;
 
-    private RestaurantsPrimaryFiltersResolver_Factory(d getAddressSessionUseCaseProvider,
-            d restaurantLandingRepositoryProvider) {
+    private RestaurantsPrimaryFiltersResolver_Factory(Factory getAddressSessionUseCaseProvider,
+            Factory restaurantLandingRepositoryProvider) {
         this.getAddressSessionUseCaseProvider = getAddressSessionUseCaseProvider;
         this.restaurantLandingRepositoryProvider = restaurantLandingRepositoryProvider;
     }
@@ -24,8 +24,8 @@ public final class RestaurantsPrimaryFiltersResolver_Factory implements d {
      * There is no null check. A null source is stored as given and only fails, with a
      * NullPointerException, when get() runs.
      */
-    public static RestaurantsPrimaryFiltersResolver_Factory create(d getAddressSessionUseCaseProvider,
-            d restaurantLandingRepositoryProvider) {
+    public static RestaurantsPrimaryFiltersResolver_Factory create(Factory getAddressSessionUseCaseProvider,
+            Factory restaurantLandingRepositoryProvider) {
         return new RestaurantsPrimaryFiltersResolver_Factory(getAddressSessionUseCaseProvider,
                 restaurantLandingRepositoryProvider);
     }

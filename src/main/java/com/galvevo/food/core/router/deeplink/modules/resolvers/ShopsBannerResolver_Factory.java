@@ -1,6 +1,6 @@
 package com.galvevo.food.core.router.deeplink.modules.resolvers;
 
-import Hj.d;
+import dagger.internal.Factory;
 
 import com.galvevo.food.core.repositories.ShopsLandingListRepository;
 
@@ -10,18 +10,18 @@ import address.domain.SessionAddressFactory;
  * Builds a new ShopsBannerResolver on every get() from two stored d sources. No resolver is reused
  * between calls.
  */
-public final class ShopsBannerResolver_Factory implements d {
-    private final d getAddressSessionUseCaseProvider;
-    private final d shopsLandingListRepositoryProvider;
+public final class ShopsBannerResolver_Factory implements Factory {
+    private final Factory getAddressSessionUseCaseProvider;
+    private final Factory shopsLandingListRepositoryProvider;
 
-    private ShopsBannerResolver_Factory(d getAddressSessionUseCaseProvider,
-            d shopsLandingListRepositoryProvider) {
+    private ShopsBannerResolver_Factory(Factory getAddressSessionUseCaseProvider,
+            Factory shopsLandingListRepositoryProvider) {
         this.getAddressSessionUseCaseProvider = getAddressSessionUseCaseProvider;
         this.shopsLandingListRepositoryProvider = shopsLandingListRepositoryProvider;
     }
 
-    public static ShopsBannerResolver_Factory create(d getAddressSessionUseCaseProvider,
-            d shopsLandingListRepositoryProvider) {
+    public static ShopsBannerResolver_Factory create(Factory getAddressSessionUseCaseProvider,
+            Factory shopsLandingListRepositoryProvider) {
         return new ShopsBannerResolver_Factory(getAddressSessionUseCaseProvider,
                 shopsLandingListRepositoryProvider);
     }

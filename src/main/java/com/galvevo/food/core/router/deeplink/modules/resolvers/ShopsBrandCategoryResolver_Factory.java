@@ -1,6 +1,6 @@
 package com.galvevo.food.core.router.deeplink.modules.resolvers;
 
-import Hj.d;
+import dagger.internal.Factory;
 
 import com.galvevo.food.core.repositories.ShopsLandingListRepository;
 
@@ -14,15 +14,15 @@ import exposure.usecase.CategoryPreferredSectionUseCase;
  * Builds a ShopsBrandCategoryResolver from four stored d sources. Nothing is cached, so each get()
  * returns a new resolver.
  */
-public final class ShopsBrandCategoryResolver_Factory implements d {
-    private final d getAddressSessionUseCaseProvider;
-    private final d getPreferredCategoryUseCaseProvider;
-    private final d isSignedInUseCaseProvider;
-    private final d shopsLandingListRepositoryProvider;
+public final class ShopsBrandCategoryResolver_Factory implements Factory {
+    private final Factory getAddressSessionUseCaseProvider;
+    private final Factory getPreferredCategoryUseCaseProvider;
+    private final Factory isSignedInUseCaseProvider;
+    private final Factory shopsLandingListRepositoryProvider;
 
-    private ShopsBrandCategoryResolver_Factory(d getAddressSessionUseCaseProvider,
-            d getPreferredCategoryUseCaseProvider, d isSignedInUseCaseProvider,
-            d shopsLandingListRepositoryProvider) {
+    private ShopsBrandCategoryResolver_Factory(Factory getAddressSessionUseCaseProvider,
+            Factory getPreferredCategoryUseCaseProvider, Factory isSignedInUseCaseProvider,
+            Factory shopsLandingListRepositoryProvider) {
         this.getAddressSessionUseCaseProvider = getAddressSessionUseCaseProvider;
         this.getPreferredCategoryUseCaseProvider = getPreferredCategoryUseCaseProvider;
         this.isSignedInUseCaseProvider = isSignedInUseCaseProvider;
@@ -33,9 +33,9 @@ public final class ShopsBrandCategoryResolver_Factory implements d {
      * The order must match newInstance and the resolver constructor: address, preferred category,
      * signed-in, repository. All four have type d, so a swap compiles and only fails in get().
      */
-    public static ShopsBrandCategoryResolver_Factory create(d getAddressSessionUseCaseProvider,
-            d getPreferredCategoryUseCaseProvider, d isSignedInUseCaseProvider,
-            d shopsLandingListRepositoryProvider) {
+    public static ShopsBrandCategoryResolver_Factory create(Factory getAddressSessionUseCaseProvider,
+            Factory getPreferredCategoryUseCaseProvider, Factory isSignedInUseCaseProvider,
+            Factory shopsLandingListRepositoryProvider) {
         return new ShopsBrandCategoryResolver_Factory(getAddressSessionUseCaseProvider,
                 getPreferredCategoryUseCaseProvider, isSignedInUseCaseProvider,
                 shopsLandingListRepositoryProvider);

@@ -1,6 +1,6 @@
 package com.galvevo.food.core.router.deeplink.modules.resolvers;
 
-import Hj.d;
+import dagger.internal.Factory;
 
 import com.galvevo.food.core.repositories.ShopsLandingListRepository;
 
@@ -14,15 +14,15 @@ import exposure.usecase.DepartmentPreferredSectionUseCase;
  * Builds a ShopsBrandDepartmentResolver from four stored d sources. Each get() returns a new
  * resolver.
  */
-public final class ShopsBrandDepartmentResolver_Factory implements d {
-    private final d getAddressSessionUseCaseProvider;
-    private final d getPreferredDepartmentUseCaseProvider;
-    private final d isSignedInUseCaseProvider;
-    private final d shopsLandingListRepositoryProvider;
+public final class ShopsBrandDepartmentResolver_Factory implements Factory {
+    private final Factory getAddressSessionUseCaseProvider;
+    private final Factory getPreferredDepartmentUseCaseProvider;
+    private final Factory isSignedInUseCaseProvider;
+    private final Factory shopsLandingListRepositoryProvider;
 
-    private ShopsBrandDepartmentResolver_Factory(d getAddressSessionUseCaseProvider,
-            d getPreferredDepartmentUseCaseProvider, d isSignedInUseCaseProvider,
-            d shopsLandingListRepositoryProvider) {
+    private ShopsBrandDepartmentResolver_Factory(Factory getAddressSessionUseCaseProvider,
+            Factory getPreferredDepartmentUseCaseProvider, Factory isSignedInUseCaseProvider,
+            Factory shopsLandingListRepositoryProvider) {
         this.getAddressSessionUseCaseProvider = getAddressSessionUseCaseProvider;
         this.getPreferredDepartmentUseCaseProvider = getPreferredDepartmentUseCaseProvider;
         this.isSignedInUseCaseProvider = isSignedInUseCaseProvider;
@@ -34,8 +34,8 @@ public final class ShopsBrandDepartmentResolver_Factory implements d {
      * repository. They share one type, so the compiler cannot catch a swap.
      */
     public static ShopsBrandDepartmentResolver_Factory create(
-            d getAddressSessionUseCaseProvider, d getPreferredDepartmentUseCaseProvider,
-            d isSignedInUseCaseProvider, d shopsLandingListRepositoryProvider) {
+            Factory getAddressSessionUseCaseProvider, Factory getPreferredDepartmentUseCaseProvider,
+            Factory isSignedInUseCaseProvider, Factory shopsLandingListRepositoryProvider) {
         return new ShopsBrandDepartmentResolver_Factory(getAddressSessionUseCaseProvider,
                 getPreferredDepartmentUseCaseProvider, isSignedInUseCaseProvider,
                 shopsLandingListRepositoryProvider);

@@ -1,6 +1,6 @@
 package com.galvevo.food.core.router.deeplink.modules.resolvers;
 
-import Hj.d;
+import dagger.internal.Factory;
 
 import com.galvevo.food.core.repositories.ShopsLandingListRepository;
 
@@ -14,15 +14,15 @@ import exposure.usecase.CampaignPreferredSectionUseCase;
  * Builds a ShopsBrandRetailSwimlaneResolver from four stored d sources. Nothing is cached, so each
  * get() returns a new resolver.
  */
-public final class ShopsBrandRetailSwimlaneResolver_Factory implements d {
-    private final d getAddressSessionUseCaseProvider;
-    private final d getPreferredCampaignUseCaseProvider;
-    private final d isSignedInUseCaseProvider;
-    private final d shopsLandingListRepositoryProvider;
+public final class ShopsBrandRetailSwimlaneResolver_Factory implements Factory {
+    private final Factory getAddressSessionUseCaseProvider;
+    private final Factory getPreferredCampaignUseCaseProvider;
+    private final Factory isSignedInUseCaseProvider;
+    private final Factory shopsLandingListRepositoryProvider;
 
-    private ShopsBrandRetailSwimlaneResolver_Factory(d getAddressSessionUseCaseProvider,
-            d getPreferredCampaignUseCaseProvider, d isSignedInUseCaseProvider,
-            d shopsLandingListRepositoryProvider) {
+    private ShopsBrandRetailSwimlaneResolver_Factory(Factory getAddressSessionUseCaseProvider,
+            Factory getPreferredCampaignUseCaseProvider, Factory isSignedInUseCaseProvider,
+            Factory shopsLandingListRepositoryProvider) {
         this.getAddressSessionUseCaseProvider = getAddressSessionUseCaseProvider;
         this.getPreferredCampaignUseCaseProvider = getPreferredCampaignUseCaseProvider;
         this.isSignedInUseCaseProvider = isSignedInUseCaseProvider;
@@ -34,8 +34,8 @@ public final class ShopsBrandRetailSwimlaneResolver_Factory implements d {
      * All four have type d, so a swap compiles and only fails in get().
      */
     public static ShopsBrandRetailSwimlaneResolver_Factory create(
-            d getAddressSessionUseCaseProvider, d getPreferredCampaignUseCaseProvider,
-            d isSignedInUseCaseProvider, d shopsLandingListRepositoryProvider) {
+            Factory getAddressSessionUseCaseProvider, Factory getPreferredCampaignUseCaseProvider,
+            Factory isSignedInUseCaseProvider, Factory shopsLandingListRepositoryProvider) {
         return new ShopsBrandRetailSwimlaneResolver_Factory(getAddressSessionUseCaseProvider,
                 getPreferredCampaignUseCaseProvider, isSignedInUseCaseProvider,
                 shopsLandingListRepositoryProvider);

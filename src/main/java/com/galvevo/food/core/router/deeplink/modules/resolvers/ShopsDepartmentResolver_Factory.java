@@ -1,6 +1,6 @@
 package com.galvevo.food.core.router.deeplink.modules.resolvers;
 
-import Hj.d;
+import dagger.internal.Factory;
 
 import com.galvevo.food.core.repositories.ShopsLandingListRepository;
 
@@ -10,12 +10,12 @@ import address.domain.SessionAddressFactory;
  * Builds a new ShopsDepartmentResolver on every get() from two stored d sources. No resolver is
  * kept between calls.
  */
-public final class ShopsDepartmentResolver_Factory implements d {
-    private final d getAddressSessionUseCaseProvider;
-    private final d shopsLandingListRepositoryProvider;
+public final class ShopsDepartmentResolver_Factory implements Factory {
+    private final Factory getAddressSessionUseCaseProvider;
+    private final Factory shopsLandingListRepositoryProvider;
 
-    private ShopsDepartmentResolver_Factory(d getAddressSessionUseCaseProvider,
-            d shopsLandingListRepositoryProvider) {
+    private ShopsDepartmentResolver_Factory(Factory getAddressSessionUseCaseProvider,
+            Factory shopsLandingListRepositoryProvider) {
         this.getAddressSessionUseCaseProvider = getAddressSessionUseCaseProvider;
         this.shopsLandingListRepositoryProvider = shopsLandingListRepositoryProvider;
     }
@@ -24,8 +24,8 @@ public final class ShopsDepartmentResolver_Factory implements d {
      * Both parameters have type d, so their order is not checked by the compiler. A swap fails
      * only later, as a ClassCastException in get().
      */
-    public static ShopsDepartmentResolver_Factory create(d getAddressSessionUseCaseProvider,
-            d shopsLandingListRepositoryProvider) {
+    public static ShopsDepartmentResolver_Factory create(Factory getAddressSessionUseCaseProvider,
+            Factory shopsLandingListRepositoryProvider) {
         return new ShopsDepartmentResolver_Factory(getAddressSessionUseCaseProvider,
                 shopsLandingListRepositoryProvider);
     }

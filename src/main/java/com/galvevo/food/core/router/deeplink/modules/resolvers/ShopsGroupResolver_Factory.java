@@ -1,6 +1,6 @@
 package com.galvevo.food.core.router.deeplink.modules.resolvers;
 
-import Hj.d;
+import dagger.internal.Factory;
 
 import com.galvevo.food.core.repositories.ShopsLandingListRepository;
 
@@ -9,18 +9,18 @@ import address.domain.SessionAddressFactory;
 /**
  * Builds a new ShopsGroupResolver on each get() from two stored d sources. Nothing is cached here.
  */
-public final class ShopsGroupResolver_Factory implements d {
-    private final d getAddressSessionUseCaseProvider;
-    private final d shopsLandingListRepositoryProvider;
+public final class ShopsGroupResolver_Factory implements Factory {
+    private final Factory getAddressSessionUseCaseProvider;
+    private final Factory shopsLandingListRepositoryProvider;
 
-    private ShopsGroupResolver_Factory(d getAddressSessionUseCaseProvider,
-            d shopsLandingListRepositoryProvider) {
+    private ShopsGroupResolver_Factory(Factory getAddressSessionUseCaseProvider,
+            Factory shopsLandingListRepositoryProvider) {
         this.getAddressSessionUseCaseProvider = getAddressSessionUseCaseProvider;
         this.shopsLandingListRepositoryProvider = shopsLandingListRepositoryProvider;
     }
 
-    public static ShopsGroupResolver_Factory create(d getAddressSessionUseCaseProvider,
-            d shopsLandingListRepositoryProvider) {
+    public static ShopsGroupResolver_Factory create(Factory getAddressSessionUseCaseProvider,
+            Factory shopsLandingListRepositoryProvider) {
         return new ShopsGroupResolver_Factory(getAddressSessionUseCaseProvider,
                 shopsLandingListRepositoryProvider);
     }

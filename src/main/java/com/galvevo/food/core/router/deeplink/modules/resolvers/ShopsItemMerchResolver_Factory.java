@@ -1,6 +1,6 @@
 package com.galvevo.food.core.router.deeplink.modules.resolvers;
 
-import Hj.d;
+import dagger.internal.Factory;
 
 import com.galvevo.food.core.repositories.ShopsLandingListRepository;
 
@@ -10,12 +10,12 @@ import address.domain.SessionAddressFactory;
  * Builds a new ShopsItemMerchResolver on every get() from two stored d sources. No instance is
  * reused.
  */
-public final class ShopsItemMerchResolver_Factory implements d {
-    private final d getAddressSessionUseCaseProvider;
-    private final d shopsLandingListRepositoryProvider;
+public final class ShopsItemMerchResolver_Factory implements Factory {
+    private final Factory getAddressSessionUseCaseProvider;
+    private final Factory shopsLandingListRepositoryProvider;
 
-    private ShopsItemMerchResolver_Factory(d getAddressSessionUseCaseProvider,
-            d shopsLandingListRepositoryProvider) {
+    private ShopsItemMerchResolver_Factory(Factory getAddressSessionUseCaseProvider,
+            Factory shopsLandingListRepositoryProvider) {
         this.getAddressSessionUseCaseProvider = getAddressSessionUseCaseProvider;
         this.shopsLandingListRepositoryProvider = shopsLandingListRepositoryProvider;
     }
@@ -24,8 +24,8 @@ public final class ShopsItemMerchResolver_Factory implements d {
      * The address source comes before the repository source. Both have type d, so a swap compiles
      * and only fails in get().
      */
-    public static ShopsItemMerchResolver_Factory create(d getAddressSessionUseCaseProvider,
-            d shopsLandingListRepositoryProvider) {
+    public static ShopsItemMerchResolver_Factory create(Factory getAddressSessionUseCaseProvider,
+            Factory shopsLandingListRepositoryProvider) {
         return new ShopsItemMerchResolver_Factory(getAddressSessionUseCaseProvider,
                 shopsLandingListRepositoryProvider);
     }

@@ -1,6 +1,6 @@
 package com.galvevo.food.core.router.deeplink.modules.resolvers;
 
-import Hj.d;
+import dagger.internal.Factory;
 
 import com.galvevo.food.core.repositories.ShopsLandingListRepository;
 
@@ -10,18 +10,18 @@ import address.domain.SessionAddressFactory;
  * Builds a new ShopsStoreResolver on each get() from two stored d sources. No resolver is kept
  * between calls.
  */
-public final class ShopsStoreResolver_Factory implements d {
-    private final d getAddressSessionUseCaseProvider;
-    private final d shopsLandingListRepositoryProvider;
+public final class ShopsStoreResolver_Factory implements Factory {
+    private final Factory getAddressSessionUseCaseProvider;
+    private final Factory shopsLandingListRepositoryProvider;
 
-    private ShopsStoreResolver_Factory(d getAddressSessionUseCaseProvider,
-            d shopsLandingListRepositoryProvider) {
+    private ShopsStoreResolver_Factory(Factory getAddressSessionUseCaseProvider,
+            Factory shopsLandingListRepositoryProvider) {
         this.getAddressSessionUseCaseProvider = getAddressSessionUseCaseProvider;
         this.shopsLandingListRepositoryProvider = shopsLandingListRepositoryProvider;
     }
 
-    public static ShopsStoreResolver_Factory create(d getAddressSessionUseCaseProvider,
-            d shopsLandingListRepositoryProvider) {
+    public static ShopsStoreResolver_Factory create(Factory getAddressSessionUseCaseProvider,
+            Factory shopsLandingListRepositoryProvider) {
         return new ShopsStoreResolver_Factory(getAddressSessionUseCaseProvider,
                 shopsLandingListRepositoryProvider);
     }

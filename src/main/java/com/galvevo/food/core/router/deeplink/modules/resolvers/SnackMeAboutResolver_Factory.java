@@ -1,6 +1,6 @@
 package com.galvevo.food.core.router.deeplink.modules.resolvers;
 
-import Hj.d;
+import dagger.internal.Factory;
 
 import app.domain.session.IsSignedInUseCase;
 
@@ -8,14 +8,14 @@ import app.domain.session.IsSignedInUseCase;
  * Builds a new SnackMeAboutResolver on every get() from one stored d source. A source of another
  * type throws ClassCastException in get().
  */
-public final class SnackMeAboutResolver_Factory implements d {
-    private final d isSignedInUseCaseProvider;
+public final class SnackMeAboutResolver_Factory implements Factory {
+    private final Factory isSignedInUseCaseProvider;
 
-    private SnackMeAboutResolver_Factory(d isSignedInUseCaseProvider) {
+    private SnackMeAboutResolver_Factory(Factory isSignedInUseCaseProvider) {
         this.isSignedInUseCaseProvider = isSignedInUseCaseProvider;
     }
 
-    public static SnackMeAboutResolver_Factory create(d isSignedInUseCaseProvider) {
+    public static SnackMeAboutResolver_Factory create(Factory isSignedInUseCaseProvider) {
         return new SnackMeAboutResolver_Factory(isSignedInUseCaseProvider);
     }
 

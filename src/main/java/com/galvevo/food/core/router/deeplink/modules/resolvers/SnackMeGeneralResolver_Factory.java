@@ -1,6 +1,6 @@
 package com.galvevo.food.core.router.deeplink.modules.resolvers;
 
-import Hj.d;
+import dagger.internal.Factory;
 
 import app.domain.session.IsSignedInUseCase;
 
@@ -8,14 +8,14 @@ import app.domain.session.IsSignedInUseCase;
  * Creates a new SnackMeGeneralResolver on each get(), with no caching. A null source is stored
  * unchecked and fails only when get() runs.
  */
-public final class SnackMeGeneralResolver_Factory implements d {
-    private final d isSignedInUseCaseProvider;
+public final class SnackMeGeneralResolver_Factory implements Factory {
+    private final Factory isSignedInUseCaseProvider;
 
-    private SnackMeGeneralResolver_Factory(d isSignedInUseCaseProvider) {
+    private SnackMeGeneralResolver_Factory(Factory isSignedInUseCaseProvider) {
         this.isSignedInUseCaseProvider = isSignedInUseCaseProvider;
     }
 
-    public static SnackMeGeneralResolver_Factory create(d isSignedInUseCaseProvider) {
+    public static SnackMeGeneralResolver_Factory create(Factory isSignedInUseCaseProvider) {
         return new SnackMeGeneralResolver_Factory(isSignedInUseCaseProvider);
     }
 

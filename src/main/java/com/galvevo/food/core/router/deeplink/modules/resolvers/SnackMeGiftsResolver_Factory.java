@@ -1,6 +1,6 @@
 package com.galvevo.food.core.router.deeplink.modules.resolvers;
 
-import Hj.d;
+import dagger.internal.Factory;
 
 import app.domain.session.IsSignedInUseCase;
 
@@ -8,14 +8,14 @@ import app.domain.session.IsSignedInUseCase;
  * Builds a new SnackMeGiftsResolver on every get() from one stored d source. A source of another
  * type throws ClassCastException in get().
  */
-public final class SnackMeGiftsResolver_Factory implements d {
-    private final d isSignedInUseCaseProvider;
+public final class SnackMeGiftsResolver_Factory implements Factory {
+    private final Factory isSignedInUseCaseProvider;
 
-    private SnackMeGiftsResolver_Factory(d isSignedInUseCaseProvider) {
+    private SnackMeGiftsResolver_Factory(Factory isSignedInUseCaseProvider) {
         this.isSignedInUseCaseProvider = isSignedInUseCaseProvider;
     }
 
-    public static SnackMeGiftsResolver_Factory create(d isSignedInUseCaseProvider) {
+    public static SnackMeGiftsResolver_Factory create(Factory isSignedInUseCaseProvider) {
         return new SnackMeGiftsResolver_Factory(isSignedInUseCaseProvider);
     }
 
