@@ -3,8 +3,8 @@ package catalog;
 import app.fetch.FetchState;
 import orderstatus.HttpMethod;
 
-import Xk.B_2;
-import Xk.g;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.Flow;
 
 import com.galvevo.domain.model.restaurant_cart.RestaurantCartDTO;
 import com.galvevo.domain.model.retail.CreateCartRequestDTO;
@@ -26,9 +26,9 @@ public interface CartService {
 
     Object createRestaurantCart(String id, RestaurantCartDTO restaurantCartDTO, Continuation continuation);
 
-    g getDataSource();
+    Flow getDataSource();
 
-    B_2 getLocalDataSource();
+    MutableStateFlow getLocalDataSource();
 
     /**
      * The getter and setter pair exposes fetchState as one Kotlin property.

@@ -1,6 +1,6 @@
 package department
 
-import Xk.g
+import kotlinx.coroutines.flow.Flow as g
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Arrangement

@@ -1,7 +1,7 @@
 package address.domain
 
 import repository.AddressSessionRepository
-import Xk.C
+import kotlinx.coroutines.flow.firstOrNull as C
 
 class FetchSessionAddress(private val sessionRepository: AddressSessionRepository) {
 

@@ -2,8 +2,8 @@ package address.domain
 
 import repository.AddressDataRepository
 import repository.AddressSessionRepository
-import Uk.d0
-import Uk.g
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext as g
 import app.util2.awaitSuccessValue
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.address.isSameStreetAddress
@@ -14,7 +14,7 @@ class LoadRecentAddresses(private val sessionRepository: AddressSessionRepositor
                           private val userRepository: UserDataRepository) {
 
     suspend fun loadRecent(): List<AddressDTO>? {
-        return g(d0.b()) {
+        return g(Dispatchers.IO) {
             val user = userRepository.getUser()
             // Entries sharing a street address are collapsed to the first one found
             val recentAddresses =

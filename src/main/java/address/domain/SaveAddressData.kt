@@ -1,8 +1,8 @@
 package address.domain
 
 import repository.AddressDataRepository
-import Uk.d0
-import Uk.g
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext as g
 import com.galvevo.domain.model.address.AddressDTO
 
 class SaveAddressData(private val dataRepository: AddressDataRepository) {
@@ -11,7 +11,7 @@ class SaveAddressData(private val dataRepository: AddressDataRepository) {
      * Saves one address through the data repository inside the g block.
      */
     suspend fun saveAddress(addressDTO: AddressDTO) {
-        g(d0.b()) {
+        g(Dispatchers.IO) {
             dataRepository.saveAddresses(addressDTO)
         }
     }

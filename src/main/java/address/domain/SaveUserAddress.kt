@@ -1,7 +1,7 @@
 package address.domain
 
-import Uk.d0
-import Uk.g
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext as g
 import com.galvevo.domain.model.address.AddressDTO
 import user.UserDataRepository
 
@@ -9,6 +9,6 @@ class SaveUserAddress(private val repository: UserDataRepository) {
 
     suspend fun saveUserAddress(userId: String, addressDTO: AddressDTO) {
         // Saves the address under the given user id inside the g block.
-        g(d0.b()) { repository.saveAddress(userId, addressDTO) }
+        g(Dispatchers.IO) { repository.saveAddress(userId, addressDTO) }
     }
 }

@@ -2,8 +2,8 @@ package address.domain
 
 import repository.AddressDataRepository
 import repository.AddressSessionRepository
-import Uk.d0
-import Uk.g
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext as g
 import com.galvevo.domain.model.address.AddressDTO
 
 class SelectAddress(
@@ -12,7 +12,7 @@ class SelectAddress(
 ) {
 
     suspend fun selectAddress(addressDTO: AddressDTO) {
-        g(d0.b()) {
+        g(Dispatchers.IO) {
             // The session is updated before persisting, so if the save throws, the session already
             // holds the selection.
             sessionRepository.setSelectedAddress(addressDTO)

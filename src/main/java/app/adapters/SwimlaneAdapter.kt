@@ -1,6 +1,6 @@
 package app.adapters
 
-import Uk.N_2
+import kotlinx.coroutines.CoroutineScope as N_2
 
 import android.view.LayoutInflater
 import android.view.View

@@ -1,6 +1,6 @@
 package app.analytics7
 
-import Uk.N_2
+import kotlinx.coroutines.CoroutineScope as N_2
 import com.galvevo.food.MrDApp
 import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
 import com.galvevo.food.core.repositories.EventRepository

@@ -1,8 +1,8 @@
 package app.flow2
 
-import Xk.g
-import Xk.h
-import Xk.i
+import kotlinx.coroutines.flow.Flow as g
+import kotlinx.coroutines.flow.FlowCollector as h
+import kotlinx.coroutines.flow.combine
 import Yk.j
 
 /**
@@ -33,7 +33,7 @@ fun <T1, T2, R> combinePair(
     flow: g<T1>,
     flow2: g<T2>,
     transform: suspend (T1, T2) -> R
-) : g<R> = i.F(flow, flow2, transform)
+) : g<R> = combine(flow, flow2, transform)
 
 fun <T1, T2, R> combinePairTransform(
     flow: g<T1>,

@@ -1,26 +1,26 @@
 package app.geocode;
 
-import Uk.N_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import Xk.g;
+import kotlinx.coroutines.flow.Flow;
 
 import java.util.Locale;
 
 public interface GeocodingService {
 
-    g loadPlaceById(N_2 scope, long id);
+    Flow loadPlaceById(CoroutineScope scope, long id);
 
-    g geocodeLocation(double lat, double lng);
+    Flow geocodeLocation(double lat, double lng);
 
-    g getPlaceById(long id);
+    Flow getPlaceById(long id);
 
     /**
      * Country and language may be null, because the default helper passes null for either one.
      */
-    g reverseGeocodeLocation(double lat, double lng, Locale country, Integer language);
+    Flow reverseGeocodeLocation(double lat, double lng, Locale country, Integer language);
 
     // Applies Kotlin default arguments: bits 4 and 8 of the mask reset country and language to null.
-    static g reverseGeocodeLocation$default(GeocodingService service, double lat, double lng, Locale country, Integer language, int mask, Object handler) {
+    static Flow reverseGeocodeLocation$default(GeocodingService service, double lat, double lng, Locale country, Integer language, int mask, Object handler) {
         // A non-null handler always throws before the service is called, so the mask is then never
         // applied.
         if (handler != null) {

@@ -1,8 +1,8 @@
 package app.ratings
 
-import Uk.d0
-import Uk.g
-import Xk.g
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.Flow as g
 import api.ApiProvider
 import com.galvevo.domain.api.ratings.RatingsApiInterface
 import com.galvevo.domain.model.ErrorResponseDTO
@@ -32,7 +32,7 @@ class RatingSubmitRepository(
             // Any failure while calling the API is reported as a missing response
             override suspend fun fetchRemote(): Response<ErrorResponseDTO?>? {
                 return try {
-                    g(d0.b()) {
+                    withContext(Dispatchers.IO) {
                         createRatingsApi().submitRating(
                              restaurantId, orderId, rating
                         )

@@ -1,6 +1,6 @@
 package app.resources
 
-import Uk.d0
+import kotlinx.coroutines.Dispatchers
 import android.content.Context
 import android.util.TypedValue
 import gl.c
@@ -16,7 +16,7 @@ import okio.Buffer
 suspend fun l.isUnusableFile(context: Context): Boolean =
     when (this) {
         is i -> !isXmlResource(context)
-        is c -> withContext(d0.b()) {
+        is c -> withContext(Dispatchers.IO) {
             this@isUnusableFile.S0(context).use { okioSource ->
                 !hl.c.d(okioSource) && !hl.c.c(okioSource) && !hl.c.b(okioSource)
             }
@@ -26,7 +26,7 @@ suspend fun l.isUnusableFile(context: Context): Boolean =
 
 suspend fun l.hasContent(context: Context): Boolean =
     if (this is c) {
-        withContext(d0.b()) {
+        withContext(Dispatchers.IO) {
             try {
                 // Reading one byte tests for content; a missing file counts as empty.
                 S0(context).use { it.read(Buffer(), 1) != -1L }
@@ -39,7 +39,7 @@ suspend fun l.hasContent(context: Context): Boolean =
     }
 
 private suspend fun i.isXmlResource(context: Context): Boolean =
-    withContext(d0.b()) {
+    withContext(Dispatchers.IO) {
         val typedValue = TypedValue()
         // Resolving references yields the final file name.
         context.resources.getValue(k(), typedValue, true)

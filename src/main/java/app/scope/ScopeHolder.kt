@@ -1,6 +1,6 @@
 package app.scope
 
-import Uk.N_2
+import kotlinx.coroutines.CoroutineScope as N_2
 
 /**
  * Holds one N_2 as a read-only property that cannot be reassigned.

@@ -1,10 +1,10 @@
 package coupon.wicode
 
-import Uk.d0
-import Xk.E
-import Xk.I
-import Xk.Q
-import Xk.g
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.flow as E
+import kotlinx.coroutines.flow.flowOn as I
+import kotlinx.coroutines.flow.onStart as Q
+import kotlinx.coroutines.flow.Flow as g
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.galvevo.domain.api.coupon_and_wicode.CouponAndWiCodeApiInterface
 import com.galvevo.domain.model.ErrorResponseDTO
@@ -73,6 +73,6 @@ class CouponWiCodeRepositoryImpl(
             .Q {
                 emit(FetchState.Loading)
             }
-            .I(d0.b())
+            .I(Dispatchers.IO)
     }
 }

@@ -1,6 +1,6 @@
 package grocery.cart
 
-import Xk.C
+import kotlinx.coroutines.flow.firstOrNull as C
 import app.flow.DataSource
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.grocery.cart_metadata.LorroNoMetadata

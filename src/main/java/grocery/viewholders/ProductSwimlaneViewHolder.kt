@@ -15,7 +15,7 @@ import com.galvevo.food.core.datamodel.dto.groceries.landing.GroceriesLayoutDTO
 import com.galvevo.food.presentation.interfaces.groceries.OnProductClickListener
 import com.galvevo.food.presentation.interfaces.groceries.OnProductViewHolderAttachedListener
 import grocery.adapters.SwimlaneProductAdapter
-import Uk.N_2
+import kotlinx.coroutines.CoroutineScope as N_2
 
 /**
  * A titled horizontal product row. It registers itself as the inner adapter's click and attach

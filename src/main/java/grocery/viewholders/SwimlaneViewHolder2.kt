@@ -1,6 +1,6 @@
 package grocery.viewholders
 
-import Uk.N_2
+import kotlinx.coroutines.CoroutineScope as N_2
 import app.R
 import app.databinding.BaseBlockLoaderBinding
 import app.ui2.dpToPx

@@ -1,6 +1,6 @@
 package app.checkout.grocery
 
-import Uk.d0
+import kotlinx.coroutines.Dispatchers
 import address.SetSelectedAddressUseCase
 import android.location.Location
 import androidx.lifecycle.MutableLiveData
@@ -84,7 +84,7 @@ class GroceryCheckoutViewModel(
                     // cleared.
                     setFarAwayFlag(false)
                 } else {
-                    withContext(d0.b()) {
+                    withContext(Dispatchers.IO) {
                         isFarAwayLocationOf.checkFarAway(
                             viewModelScope,
                             address,

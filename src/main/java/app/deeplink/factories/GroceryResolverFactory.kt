@@ -1,6 +1,6 @@
 package app.deeplink.factories
 
-import Uk.J_2
+import kotlinx.coroutines.CoroutineDispatcher as J_2
 import address.domain.SessionAddressFactory
 import com.galvevo.domain.model.CoroutineDispatchers
 import com.galvevo.food.core.router.deeplink.modules.resolvers.GroceryAisleDeepLinkResolver

@@ -182,7 +182,7 @@ class DeepLinkHandler @Inject constructor(
     private suspend fun processDeepLink(uri: String, deepLinkEntryPoint: DeepLinkEntryPoint): DeeplinkResult {
         // Parsing, resolving and logging all run inside this withContext block. The caller resumes
         // on its own context with the result.
-        return withContext(Dispatchers.b()) {
+        return withContext(Dispatchers.IO) {
             val deeplinkRoute = deeplinkParser.findRoute(uri)
             if (deeplinkRoute == null) {
                 logLinkNotMatched(uri)

@@ -1,6 +1,6 @@
 package app.grocery.compose
 
-import Xk.P_2
+import kotlinx.coroutines.flow.StateFlow as P_2
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding

@@ -1,6 +1,6 @@
 package app.menu.ui
 
-import Uk.N_2
+import kotlinx.coroutines.CoroutineScope as N_2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

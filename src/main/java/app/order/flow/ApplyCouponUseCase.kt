@@ -32,9 +32,9 @@ class ApplyCouponUseCase(
             storeId = storeId,
             referrer = referrer
         )
-            .flowOn(Dispatchers.b())
+            .flowOn(Dispatchers.IO)
             .onEach { state -> onResult(state) }
-            .flowOn(Dispatchers.c())
+            .flowOn(Dispatchers.Main)
             .launchIn(scope)
     }
 }

@@ -347,7 +347,7 @@ class BuyAgainViewModel(
         }
     }
 
-    fun setLoading(isLoading: Boolean) = viewModelScope.launch(Dispatchers.b()) {
+    fun setLoading(isLoading: Boolean) = viewModelScope.launch(Dispatchers.IO) {
         // Hiding the loader waits 100 ms
         if (!isLoading) delay(100L)
         // copy keeps the other fields of the UI state unchanged.

@@ -1,6 +1,6 @@
 package app.viewmodel.user
 
-import Uk.d0
+import kotlinx.coroutines.Dispatchers
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.domain.session.GetSavedUserUseCase
@@ -15,10 +15,10 @@ class SavedUserViewModel(private val getSavedUserUseCase: GetSavedUserUseCase) :
      * The returned Job lets the caller cancel. If it is cancelled or the ViewModel is cleared
      * first, the callback is skipped.
      */
-    fun loadSavedUser(callback: (UserDTO) -> Unit): Job = viewModelScope.launch(d0.b()) {
+    fun loadSavedUser(callback: (UserDTO) -> Unit): Job = viewModelScope.launch(Dispatchers.IO) {
         val userDTO = getSavedUserUseCase.execute()
-        // The callback runs on the d0.c() dispatcher, not the one used for the fetch.
-        withContext(d0.c()) {
+        // The callback runs on the Dispatchers.Main dispatcher, not the one used for the fetch.
+        withContext(Dispatchers.Main) {
             callback(userDTO)
         }
     }

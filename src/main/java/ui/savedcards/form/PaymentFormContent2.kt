@@ -1,7 +1,7 @@
 package ui.savedcards.form
 
 import cardstate.AddCardUiState
-import Uk.N_2
+import kotlinx.coroutines.CoroutineScope as N_2
 import app.ui.actionButton
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.ScrollState

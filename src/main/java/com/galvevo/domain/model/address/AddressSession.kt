@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.address
 
-import Xk.g
+import kotlinx.coroutines.flow.Flow as g
 import repository.AddressSessionRepository
 
 /**

@@ -3,7 +3,7 @@ package com.galvevo.domain.repository.payment
 import com.galvevo.domain.model.payment.ConfirmPaymentDTO
 import retrofit2.http.Body
 import retrofit2.http.Path
-import ux.g_2
+import kotlinx.coroutines.flow.Flow as g_2
 
 interface PaymentApiRepository {
 

@@ -1,8 +1,8 @@
 package com.galvevo.food.core.repositories
 
-import Uk.O_2
-import Uk.d0
-import Uk.i
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.galvevo.domain.model.ErrorResponseDTO
@@ -29,9 +29,9 @@ class AddProductToSaveListCallback(
      */
     override fun onResponse(call: Call<Void>, response: Response<Void>) {
         // Notify listeners that the saved items changed
-        i.d(O_2.a(d0.b()), null, null, {
+        CoroutineScope(Dispatchers.IO).launch(block = {
             repository.savedItemsUpdateChannel.send(System.currentTimeMillis())
-        }, 3, null)
+        })
         if (response.isSuccessful) {
             // Only the payload's keys are marked saved, and only after a 2xx; the product's own
             // flag is left unchanged.
@@ -57,9 +57,9 @@ class AddProductToSaveListCallback(
             product.userSpecific?.savedList = false
         }
         // Notify listeners that the saved items changed
-        i.d(O_2.a(d0.b()), null, null, {
+        CoroutineScope(Dispatchers.IO).launch(block = {
             repository.savedItemsUpdateChannel.send(System.currentTimeMillis())
-        }, 3, null)
+        })
         val exception = ErrorResponseDTO(t, "Error saving product to list: ${product.catalogueKey}")
         FirebaseCrashlytics.getInstance().recordException(Throwable(exception.toString()))
         onResult(null, exception)

@@ -1,6 +1,6 @@
 package com.galvevo.food.core.repositories
 
-import Xk.h
+import kotlinx.coroutines.flow.FlowCollector as h
 import com.google.gson.j
 import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.LandingListDTO

@@ -80,7 +80,7 @@ internal suspend fun ShopsLandingListRepository.fetchLandingList(
         activeNetworkCalls.add(call)
         i.q(
             getNetworkBoundResource(call).execute()
-                .flowOn(Dispatchers.b())
+                .flowOn(Dispatchers.IO)
         )
             .collect(
                 LandingListCollector(

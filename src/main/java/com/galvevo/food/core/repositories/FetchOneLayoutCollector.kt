@@ -28,7 +28,7 @@ internal class FetchOneLayoutCollector<T>(
                     repository.onLayoutResult(call.request().url().toString(), layout, it)
                     // onComplete runs on success only when the data is a V3CacheEntry. Other
                     // payloads update the repository without a callback.
-                    withContext(Dispatchers.c()) {
+                    withContext(Dispatchers.Main) {
                         (it.data as? V3CacheEntry)?.let { shopDetails -> onComplete.invoke(shopDetails, null) }
                     }
                     // A null silentLoad counts as not silent, so the loading state still updates.
@@ -41,7 +41,7 @@ internal class FetchOneLayoutCollector<T>(
                 Resource.Status.ERROR -> if (!call.isCanceled) {
                     val error = repository.onLandingListLayoutError(call.request().url().toString(), it)
                     repository.setError(call.request().url().toString(), layout, error)
-                    withContext(Dispatchers.c()) {
+                    withContext(Dispatchers.Main) {
                         onComplete.invoke(null, error)
                     }
                     if (silentLoad != true) {

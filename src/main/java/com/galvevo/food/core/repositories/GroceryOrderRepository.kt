@@ -1,6 +1,6 @@
 package com.galvevo.food.core.repositories
 
-import Uk.d0
+import kotlinx.coroutines.Dispatchers
 
 import android.content.SharedPreferences
 
@@ -120,7 +120,7 @@ class GroceryOrderRepository {
 
             // This runs on every save of a delivered order, so repeated saves reset the landing
             // caches again.
-            CoroutineScope(d0.b()).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 RestaurantLandingRepository.getInstance().resetCache()
                 ShopsLandingListRepository.getInstance().resetCache()
             }
@@ -158,7 +158,7 @@ class GroceryOrderRepository {
     private fun pollOrder(order: GroceryOrderDTO) {
         // The promised delivery time is preferred, then the promised ETA, then an empty string.
         val deliveryTime: String = order.deliveryInfo?.promisedDeliveryAt ?: order.deliveryInfo?.promisedEtaAt ?: ""
-        CoroutineScope(d0.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             pollGroceryOrderUseCase.getGroceryPollingInterval(order.id, deliveryTime)
         }
     }
@@ -167,7 +167,7 @@ class GroceryOrderRepository {
      * Used when no order body is available, so no delivery time can be passed.
      */
     private fun pollOrder(orderID: Int) {
-        CoroutineScope(d0.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
                 pollGroceryOrderUseCase.getGroceryPollingInterval(orderID, "")
         }
     }
@@ -338,7 +338,7 @@ class GroceryOrderRepository {
                                     trackingNotification.notifyIfNeeded(displayInfo)
                                 }
 
-                                CoroutineScope(d0.b()).launch {
+                                CoroutineScope(Dispatchers.IO).launch {
                                     stopPollGroceryOrderUseCase.runGroceryPolling(order.id)
                                 }
                             } else {
@@ -707,8 +707,8 @@ class GroceryOrderRepository {
                     }
 
                     // fetch latest user metadata (related to user properties in analytics)
-                    CoroutineScope(d0.b()).launch {
-                        fetchUserByIdUseCase.execute(CoroutineScope(d0.b())) { result ->
+                    CoroutineScope(Dispatchers.IO).launch {
+                        fetchUserByIdUseCase.execute(CoroutineScope(Dispatchers.IO)) { result ->
                             when (result) {
                                 is FetchState.Fetched -> {
                                     AnalyticsTracker.UserAttributes.sendUserAttributes(result.result)

@@ -1,6 +1,6 @@
 package com.galvevo.food.core.repositories
 
-import Uk.N_2
+import kotlinx.coroutines.CoroutineScope as N_2
 import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.LandingListDTO
 

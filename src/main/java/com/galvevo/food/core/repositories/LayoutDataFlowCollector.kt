@@ -1,6 +1,6 @@
 package com.galvevo.food.core.repositories
 
-import Xk.h
+import kotlinx.coroutines.flow.FlowCollector as h
 
 import app.analytics7.GroceryAnalyticsTracker
 import entities.GroceryResponseEntity

@@ -31,9 +31,9 @@ import com.galvevo.food.core.notification.f_2
 import com.galvevo.food.core.room.MrdRoomDatabase
 import io.sentry.g3_2
 import io.sentry.protocol.a0_2
-import iw.a1
-import iw.i_2
-import iw.m0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 import java.security.MessageDigest
 import javax.crypto.Cipher
 import javax.crypto.spec.SecretKeySpec
@@ -442,9 +442,9 @@ class UserRepository {
                         it.r()
                     ).c()
 
-                i_2.d(
-                    m0_2.a(a1.b())
-                ) {
+                CoroutineScope(
+                    Dispatchers.IO
+                ).launch {
                     pribeTraRepository.b(
                         it.r(),
                         "DFD"
@@ -469,9 +469,9 @@ class UserRepository {
 
         clearAllAddressesUseCase.a()
 
-        i_2.d(
-            m0_2.a(a1.b())
-        ) {
+        CoroutineScope(
+            Dispatchers.IO
+        ).launch {
             val database = MrdRoomDatabase.a.a()
             database
                 .d()

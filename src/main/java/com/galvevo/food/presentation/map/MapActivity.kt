@@ -1,6 +1,6 @@
 package com.galvevo.food.presentation.map
 
-import Uk.d0
+import kotlinx.coroutines.Dispatchers
 import app.address.ui.AddressAdapter
 import app.address.ui.SearchType
 import analytics.AnalyticsTracker
@@ -177,7 +177,7 @@ class MapActivity : HiltMapActivity(), e2.e, OnMapReadyCallback {
         lifecycleScope.launchRepeatOnLifecycle(
             this,
             Lifecycle.State.STARTED,
-            d0.b()
+            Dispatchers.IO
         ) {
             // Only an address with a thoroughfare is accepted, so results without a street name
             // are skipped. An error triggers the view model lookup, and both branches can run for

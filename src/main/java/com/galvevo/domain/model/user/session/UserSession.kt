@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.user.session
 
-import Xk.B_2
+import kotlinx.coroutines.flow.MutableStateFlow as B_2
 import repository.SessionRepository
 
 data class UserSession(val repository: SessionRepository) {

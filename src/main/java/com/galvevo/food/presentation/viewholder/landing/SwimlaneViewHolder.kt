@@ -1,6 +1,6 @@
 package com.galvevo.food.presentation.viewholder.landing
 
-import Uk.N_2
+import kotlinx.coroutines.CoroutineScope as N_2
 import app.adapters.SwimlaneAdapter
 import android.os.Parcelable
 import androidx.recyclerview.widget.LinearLayoutManager

@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 import mapper.SearchItemDTOMapper
 import network.Resource
 import paging.PagingController
-import rx.a1_2
+import kotlinx.coroutines.Dispatchers
 import search.PageSearchItemUseCase
 import search.SearchItemUseCase
 import search.SearchRestaurantsAndShopsUseCase
@@ -44,7 +44,9 @@ import state.SearchUiMode
 import state.SearchUiState
 import toggles.GetItemSearchToggleEnabledUseCase
 import user.GetSavedUserUseCase
-import ux.i_2
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
 import java.util.concurrent.TimeUnit
 
 class RestaurantAndShopSearchViewModel(
@@ -78,9 +80,9 @@ class RestaurantAndShopSearchViewModel(
      * True only when both values are true. A null value counts as not ready.
      */
     val combinedReadyFlow: Flow<Boolean> =
-        i_2.p(i_2.D(restaurantsReady.asFlow(), shopsReady.asFlow()) { a, b ->
+        combine(restaurantsReady.asFlow(), shopsReady.asFlow()) { a, b ->
             a == true && b == true
-        })
+        }.distinctUntilChanged()
     private val preferences = PreferenceManager.getDefaultSharedPreferences(MrDApp.appContext())
     /**
      * Read once per view model. "exp_style_control" is used when nothing is stored.
@@ -187,7 +189,7 @@ class RestaurantAndShopSearchViewModel(
         // Each value from the toggle use case updates itemSearchEnabled for as long as
         // viewModelScope lives.
         viewModelScope.launch {
-            i_2.j(getItemSearchToggleEnabledUseCase.execute()) { enabled ->
+            getItemSearchToggleEnabledUseCase.execute().collectLatest { enabled ->
                 uiState.value =
                     uiState.value.copy(itemSearchEnabled = enabled)
             }
@@ -944,12 +946,12 @@ class RestaurantAndShopSearchViewModel(
         // it every 100 ms. onSuccess(true) therefore runs only after both landing lists have been
         // fetched.
         var loadedCount = 0
-        viewModelScope.launch(a1_2.b()) {
-            viewModelScope.launch(a1_2.c()) {
+        viewModelScope.launch(Dispatchers.IO) {
+            viewModelScope.launch(Dispatchers.Main) {
                 restaurantRepository.fetchRestaurantsLandingList(addr)
                 loadedCount++
             }
-            viewModelScope.launch(a1_2.c()) {
+            viewModelScope.launch(Dispatchers.Main) {
                 shopsRepository.fetchShopsLandingList(addr)
                 loadedCount++
             }

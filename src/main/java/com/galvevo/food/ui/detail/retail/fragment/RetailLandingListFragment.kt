@@ -1,6 +1,6 @@
 package com.galvevo.food.ui.detail.retail.fragment
 
-import Uk.d0
+import kotlinx.coroutines.Dispatchers
 import analytics11.AnalyticsEvent
 import analytics11.ViewMerchandisingCampaignLandingFirebaseEvent
 import analytics11.ViewRetailCategoryAnalyticsEvent
@@ -218,7 +218,7 @@ class RetailLandingListFragment : CartAlertFragment() {
     ) {
         // A missing source, title or type becomes an empty string, and a missing store id becomes
         // 0.
-        lifecycleScope.launch(d0.b()) {
+        lifecycleScope.launch(Dispatchers.IO) {
             trackItemPrice(
                 ViewRetailCategoryAnalyticsEvent(
                     source = landingSource.orEmpty(),
@@ -236,7 +236,7 @@ class RetailLandingListFragment : CartAlertFragment() {
                 componentType == SwimlaneType.CAMPAIGN_BANNER.code ||
                 componentType == SwimlaneType.CAMPAIGN_SWIMLANE.code
             ) {
-                lifecycleScope.launch(d0.b()) {
+                lifecycleScope.launch(Dispatchers.IO) {
                     trackItemView(
                         ViewMerchandisingCampaignLandingFirebaseEvent(
                             storeId = storeId ?: 0,
@@ -249,7 +249,7 @@ class RetailLandingListFragment : CartAlertFragment() {
             }
         } else if (landingSource == "deals_landing") {
             if (componentType == SwimlaneType.CAMPAIGN_BANNER.code || componentType == SwimlaneType.CAMPAIGN_SWIMLANE.code) {
-                lifecycleScope.launch(d0.b()) {
+                lifecycleScope.launch(Dispatchers.IO) {
                     trackItemView(
                         ViewMerchandisingCampaignLandingFirebaseEvent(
                             storeId = storeId ?: 0,
@@ -377,7 +377,7 @@ class RetailLandingListFragment : CartAlertFragment() {
         source: String?,
         it: LogEvent
     ) {
-        fragment.lifecycleScope.launch(d0.b()) {
+        fragment.lifecycleScope.launch(Dispatchers.IO) {
             fragment.loadLandingItems(
                 context = view.context, restaurantId ?: 0,
                 searchTerm = searchTerm, searchIndex = searchIndex, landingSource = source, it
@@ -394,7 +394,7 @@ class RetailLandingListFragment : CartAlertFragment() {
     ) {
         // Only AddToCart events are tracked. Other LogEvent types are ignored.
         if (it is LogEvent.AddToCart) {
-            fragment.lifecycleScope.launch(d0.b()) {
+            fragment.lifecycleScope.launch(Dispatchers.IO) {
                 // Both events run in one coroutine, this one first. Each takes the restaurant id
                 // from the cart, then from the screen, then falls back to 0.
                 fragment.loadItems(

@@ -13,13 +13,13 @@ import com.galvevo.food.core.repositories.ShopsLandingListRepository
 import nh.createDebouncer
 import qo.AddressSaveBaseFragment
 import qo.ItemMerchContent
-import rx.Dispatchers
-import rx.launch
-import ux.Flow
-import ux.MutableStateFlow
-import ux.StateFlow
-import ux.asStateFlow
-import ux.filter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.filter
 
 class ItemMerchGridViewModel : ViewModel() {
 

@@ -2,7 +2,7 @@ package com.galvevo.food.core.router.deeplink.modules.resolvers;
 
 import dagger.internal.Factory;
 
-import Uk.J_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import address.domain.SessionAddressFactory;
 
@@ -13,12 +13,12 @@ import address.domain.SessionAddressFactory;
 public final class GroceryBannerResolver_Factory implements Factory<GroceryBannerResolver> {
   private final Factory<SessionAddressFactory> getAddressSessionUseCaseProvider;
 
-  private final Factory<J_2> ioDispatcherProvider;
+  private final Factory<CoroutineDispatcher> ioDispatcherProvider;
 
   // Private, so create() is the only way in; a null argument fails only when get() runs.
   private GroceryBannerResolver_Factory(
       Factory<SessionAddressFactory> getAddressSessionUseCaseProvider,
-      Factory<J_2> ioDispatcherProvider) {
+      Factory<CoroutineDispatcher> ioDispatcherProvider) {
     this.getAddressSessionUseCaseProvider = getAddressSessionUseCaseProvider;
     this.ioDispatcherProvider = ioDispatcherProvider;
   }
@@ -31,12 +31,12 @@ public final class GroceryBannerResolver_Factory implements Factory<GroceryBanne
 
   public static GroceryBannerResolver_Factory create(
       Factory<SessionAddressFactory> getAddressSessionUseCaseProvider,
-      Factory<J_2> ioDispatcherProvider) {
+      Factory<CoroutineDispatcher> ioDispatcherProvider) {
     return new GroceryBannerResolver_Factory(getAddressSessionUseCaseProvider, ioDispatcherProvider);
   }
 
   public static GroceryBannerResolver newInstance(SessionAddressFactory getAddressSessionUseCase,
-      J_2 ioDispatcher) {
+      CoroutineDispatcher ioDispatcher) {
     return new GroceryBannerResolver(getAddressSessionUseCase, ioDispatcher);
   }
 }

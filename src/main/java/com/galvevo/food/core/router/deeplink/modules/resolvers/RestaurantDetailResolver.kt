@@ -1,7 +1,7 @@
 package com.galvevo.food.core.router.deeplink.modules.resolvers
 
-import Uk.d0
-import Xk.A
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first as A
 import address.domain.SessionAddressFactory
 import android.os.Bundle
 import androidx.core.os.bundleOf
@@ -30,7 +30,7 @@ class RestaurantDetailResolver(
         get() = null
 
     override suspend fun resolve(bundle: Bundle?): ResolveResult {
-        return withContext(d0.b()) {
+        return withContext(Dispatchers.IO) {
             // With no selected address there is no landing list to search, so the result is
             // Deferred rather than a failure.
             val savedAddressDTO = getAddressSessionUseCase.createSession().getSelectedAddress().A()

@@ -1,11 +1,11 @@
 package com.galvevo.food.core.router.deeplink.modules.resolvers
 
-import Uk.d0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 
-import Xk.A
+import kotlinx.coroutines.flow.first as A
 
 import address.domain.SessionAddressFactory
 
@@ -28,7 +28,7 @@ class RestaurantsHotDealsResolver(
 ) : DeeplinkResolver {
 
     override suspend fun resolve(bundle: Bundle): ResolveResult {
-        return withContext(d0.b()) {
+        return withContext(Dispatchers.IO) {
             // With no selected address the landing list cannot be fetched, so resolution is
             // deferred rather than failed.
             val address = getAddressSessionUseCase.createSession().selectedAddress.A()

@@ -1,7 +1,7 @@
 package com.galvevo.food.core.router.deeplink.modules.resolvers
 
-import Uk.d0
-import Xk.A
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first as A
 import android.os.Bundle
 import address.domain.SessionAddressFactory
 import com.galvevo.domain.model.address.AddressDTO
@@ -302,7 +302,7 @@ class ShopsBrandDepartmentResolver(
      * @param bundle Deep link data containing brand_id and DEPARTMENT_ID
      * @return ResolveResult with navigation data on success, failure on error
      */
-    override suspend fun resolve(bundle: Bundle?): ResolveResult = withContext(d0.b()) {
+    override suspend fun resolve(bundle: Bundle?): ResolveResult = withContext(Dispatchers.IO) {
         val session = getAddressSessionUseCase.createSession()
 
         // Early guard

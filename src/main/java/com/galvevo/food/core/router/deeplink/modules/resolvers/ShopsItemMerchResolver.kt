@@ -1,11 +1,11 @@
 package com.galvevo.food.core.router.deeplink.modules.resolvers
 
-import Uk.CompletableDeferred
-import Uk.Dispatchers
-import Uk.withContext
-import Uk.withTimeoutOrNull
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeoutOrNull
 
-import Xk.A
+import kotlinx.coroutines.flow.first as A
 
 import address.domain.SessionAddressFactory
 
@@ -27,7 +27,7 @@ class ShopsItemMerchResolver(
     private val shopsLandingListRepository: ShopsLandingListRepository,
 ) : DeeplinkResolver {
     override suspend fun resolve(bundle: Bundle?): ResolveResult {
-        return withContext(Dispatchers.b()) {
+        return withContext(Dispatchers.IO) {
             // With no selected address the campaign cannot be looked up yet, so the result is
             // Deferred rather than a failure.
             val selectedAddress =
