@@ -1,6 +1,6 @@
 package banner
 
-import A.h
+import coil.request.ImageRequest as h
 import app.ui.MrDButtons
 import app.ui.basicCardView
 import androidx.compose.foundation.BorderStroke
@@ -40,10 +40,10 @@ fun BannerImage(banner: BannerDTO) {
     // The 720 resolution URL is used for every layout. A null image or resolution gives the loader
     // a null model.
     AsyncImage(
-        model = h.a_2(LocalContext.current)
-            .e(banner.image?.resolution720)
-            .d(true)
-            .a(false).b(),
+        model = h.Builder(LocalContext.current)
+            .data(banner.image?.resolution720)
+            .crossfade(true)
+            .allowHardware(false).build(),
         modifier = Modifier.fillMaxWidth(),
         contentDescription = banner.title, contentScale = ContentScale.Crop
     )

@@ -1,6 +1,6 @@
 package banner
 
-import A.h
+import coil.request.ImageRequest as h
 import app.ui.LabelPill
 import app.ui.basicCardView
 import coil.compose.AsyncImage
@@ -132,11 +132,11 @@ fun RestaurantProductLargeListItem(
                                     border = BorderStroke(1.dp, LocalAppColors.current.outline),
                                     content = {
                                         AsyncImage(
-                                            model = h.a(LocalContext.current)
-                                                .e(imageUrl)
-                                                .d(true)
-                                                .a(false)
-                                                .b(),
+                                            model = h.Builder(LocalContext.current)
+                                                .data(imageUrl)
+                                                .crossfade(true)
+                                                .allowHardware(false)
+                                                .build(),
                                             modifier = Modifier
                                                 .aspectRatio(1f)
                                                 .fillMaxSize(),

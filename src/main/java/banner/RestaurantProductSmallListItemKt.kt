@@ -1,6 +1,6 @@
 package banner
 
-import A.ImageRequest
+import coil.request.ImageRequest
 import app.ui.Pill
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border

@@ -1,6 +1,6 @@
 package app.constraintlayout
 
-import A.h
+import coil.request.ImageRequest as h
 import app.ui.AutoSizeText
 import app.ui.promo.RestaurantAndShopCardText
 import theme2.BackgroundColor
@@ -408,8 +408,8 @@ private fun imageCard(
 @Composable
 private fun highResImageSurface(highResUrl: String?, lowResUrl: String?) {
     // Image request for the high-resolution image; the low-resolution one is shown while it loads.
-    val highResRequest = h.a(LocalContext.current)
-        .e(highResUrl).d(true).a(false).b()
+    val highResRequest = h.Builder(LocalContext.current)
+        .data(highResUrl).crossfade(true).allowHardware(false).build()
     Box(
         modifier = Modifier.fillMaxSize(),
         contentAlignment = Alignment.Center
@@ -422,8 +422,8 @@ private fun highResImageSurface(highResUrl: String?, lowResUrl: String?) {
                 .fillMaxSize(),
             loading = {
                 AsyncImage(
-                    model = h.a(LocalContext.current)
-                        .e(lowResUrl).d(true).a(false).b(),
+                    model = h.Builder(LocalContext.current)
+                        .data(lowResUrl).crossfade(true).allowHardware(false).build(),
                     contentDescription = "Restaurant/Shop low res image",
                     modifier = Modifier
                         .semantics { contentDescription = "ivLowResImage" }

@@ -1,6 +1,6 @@
 package app.item
 
-import A.h
+import coil.request.ImageRequest as h
 import app.ui.LabelPill
 import app.ui.LabelPillCollect
 import common.resolveTextColor
@@ -62,12 +62,12 @@ class ItemCardContent(
         val context = LocalContext.current
         val appColors = LocalAppColors.current
 
-        val imageRequest = h.a(context)
-            .e(imageUrl)
-            .d(true)
-            .a(false)
-            .h(R.drawable.image_common)
-            .b()
+        val imageRequest = h.Builder(context)
+            .data(imageUrl)
+            .crossfade(true)
+            .allowHardware(false)
+            .placeholder(R.drawable.image_common)
+            .build()
 
         // Reads isHighlighted during composition. A highlighted card gets the overlay colour at
         // 50% alpha, and any other card gets none.

@@ -1,6 +1,6 @@
 package app.layout
 
-import A.ImageRequest
+import coil.request.ImageRequest
 import app.R
 import app.productdetail.LandingViewEvent
 import app.swimlane.ImageBackgroundType

@@ -1,6 +1,6 @@
 package app.layout
 
-import A.h
+import coil.request.ImageRequest as h
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Box
@@ -59,12 +59,12 @@ fun ItemCardContent(
     showDiscounted: State<Boolean>
 ) {
     val context = LocalContext.current
-    val imageRequest = h.a(context)
-        .e(imageUrl)
-        .d(true)
-        .a(false)
-        .h(R.drawable.placeholder)
-        .b()
+    val imageRequest = h.Builder(context)
+        .data(imageUrl)
+        .crossfade(true)
+        .allowHardware(false)
+        .placeholder(R.drawable.placeholder)
+        .build()
     // Background and border take the same 20dp shape as the clip. The clip comes after them, so
     // only the image content is rounded, not the border stroke. The layoutId lets the parent
     // layout find and place this child.

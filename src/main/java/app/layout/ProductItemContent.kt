@@ -1,6 +1,6 @@
 package app.layout
 
-import A.h
+import coil.request.ImageRequest as h
 import app.ui.Pill
 import app.ui.PillCollect
 import coil.compose.AsyncImage
@@ -69,12 +69,12 @@ internal class ProductItemContent(
         // Signals the enclosing constraint layout that its content has been composed
         refreshTrigger.value = Unit
 
-        val imageRequest = h.a(LocalContext.current)
-            .e(imageUrl)
-            .d(true)
-            .a(false)
-            .h(R.drawable.timeline_placeholder)
-            .b()
+        val imageRequest = h.Builder(LocalContext.current)
+            .data(imageUrl)
+            .crossfade(true)
+            .allowHardware(false)
+            .placeholder(R.drawable.timeline_placeholder)
+            .build()
 
         // Background and border each take their own rounded shape. Clip comes last in the chain,
         // so it trims only the image pixels to the same 20dp corners.

@@ -1,8 +1,8 @@
 package sdui.components
 
-import A.e
-import A.h
-import A.o
+import coil.request.ErrorResult as e
+import coil.request.ImageRequest as h
+import coil.request.SuccessResult as o
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -151,25 +151,25 @@ private fun ImageCarouselContainer(
                     if (showSimpleImage) {
                         Box {
                             RequestImage(
-                                request = h.a_2(LocalContext.current)
-                                    .e(imageUrlList[page])
-                                    .i(object : h.b {
-                                        override fun c(request: h) {
+                                request = h.Builder(LocalContext.current)
+                                    .data(imageUrlList[page])
+                                    .listener(object : h.Listener {
+                                        override fun onStart(request: h) {
                                             isLoading = true
                                         }
 
-                                        override fun a(request: h, result: e) {
+                                        override fun onError(request: h, result: e) {
                                             isLoading = false
                                             isError = true
                                         }
 
-                                        override fun d(request: h, result: o) {
+                                        override fun onSuccess(request: h, result: o) {
                                             isLoading = false
                                         }
                                     })
-                                    .d(true)
-                                    .a(false)
-                                    .b(),
+                                    .crossfade(true)
+                                    .allowHardware(false)
+                                    .build(),
                                 contentDescription = stringResource(R.string.app_name),
                                 modifier = imageModifier,
                                 contentScale = ContentScale.Fit

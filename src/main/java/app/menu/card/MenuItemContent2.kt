@@ -1,6 +1,6 @@
 package app.menu.card
 
-import A.h
+import coil.request.ImageRequest as h
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
@@ -46,11 +46,11 @@ internal fun MenuItemContent2(
             // The SrcIn tint replaces the image's colours with the theme icon tint but keeps its
             // alpha, so the icon shows as a one-colour shape.
             AsyncImage(
-                model = h.a(LocalContext.current)
-                    .e(it)
-                    .d(true)
-                    .a(false)
-                    .b(),
+                model = h.Builder(LocalContext.current)
+                    .data(it)
+                    .crossfade(true)
+                    .allowHardware(false)
+                    .build(),
                 contentDescription = "menu section item icon",
                 modifier = Modifier
                     .layoutId("ivIcon")

@@ -1,6 +1,6 @@
 package app.menu.card
 
-import A.h
+import coil.request.ImageRequest as h
 import app.grocery.compose.promoPill
 import app.ui.clickableCardView
 import coil.compose.AsyncImage
@@ -64,12 +64,12 @@ class ProductCardContent(
                     .fillMaxSize()
             ) {
                 AsyncImage(
-                    model = h.a_2(LocalContext.current)
-                        .e(imageUrl)
-                        .d(true)
-                        .h(R.drawable.img_menu_placeholder)
-                        .a(false)
-                        .b(),
+                    model = h.Builder(LocalContext.current)
+                        .data(imageUrl)
+                        .crossfade(true)
+                        .placeholder(R.drawable.img_menu_placeholder)
+                        .allowHardware(false)
+                        .build(),
                     contentDescription = "featured menu item image",
                     modifier = Modifier
                         .fillMaxSize()

@@ -1,6 +1,6 @@
 package app.retail.layout
 
-import A.h
+import coil.request.ImageRequest as h
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -26,13 +26,13 @@ class LoadIconImage(private val url: String) {
         // Fit scales the whole image into the square without cropping, so non-square icons leave
         // empty bands.
         AsyncImage(
-            model = h.a_2(LocalContext.current)
-                .e(
+            model = h.Builder(LocalContext.current)
+                .data(
                     url
                 )
-                .d(true)
-                .a(false)
-                .b(),
+                .crossfade(true)
+                .allowHardware(false)
+                .build(),
             contentDescription = "icon",
             contentScale = ContentScale.Fit,
             modifier = modifier

@@ -1,6 +1,6 @@
 package app.ui.aisle
 
-import A.h
+import coil.request.ImageRequest as h
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
@@ -27,11 +27,11 @@ internal class CardImageContent(
 
         // The built chain, not the raw imageUrl, becomes the AsyncImage model. A null imageUrl is
         // passed into that chain.
-        val imageLoader = h.a(LocalContext.current)
-            .e(imageUrl)
-            .d(true)
-            .a(false)
-            .b()
+        val imageLoader = h.Builder(LocalContext.current)
+            .data(imageUrl)
+            .crossfade(true)
+            .allowHardware(false)
+            .build()
 
         // Fit shows the whole image inside the square card, leaving margins for non-square images.
         AsyncImage(

@@ -1,6 +1,6 @@
 package app.ui.toast
 
-import A.h
+import coil.request.ImageRequest as h
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
@@ -26,7 +26,7 @@ fun SnackBarErrorContent(
     strErrorText: String?,
 ) {
     AsyncImage(model =
-    h.a_2(LocalContext.current).e(imageUrl).d(true).a(false).h(2131231143).b(),
+    h.Builder(LocalContext.current).data(imageUrl).crossfade(true).allowHardware(false).placeholder(2131231143).build(),
         contentDescription = "Snack bar error image",
         modifier = Modifier
             .semantics { this.ErrorImageSemantics() }

@@ -1,6 +1,6 @@
 package app.ui.topbar
 
-import A.h
+import coil.request.ImageRequest as h
 import app.ui.SearchControl
 import app.ui.searchTextField
 import coil.compose.AsyncImage
@@ -150,7 +150,7 @@ fun TopAppBarWithCollapsingSearchBar(
             border = BorderStroke(width = 1.dp, color = theme2.LocalAppColors.current.iconBorder()),
         ) {
             AsyncImage(
-                model = h.a(LocalContext.current).e(iconLink).d(true).a(false).h(2131230974).b(),
+                model = h.Builder(LocalContext.current).data(iconLink).crossfade(true).allowHardware(false).placeholder(2131230974).build(),
                 contentDescription = "icon",
                 modifier = Modifier
                     .fillMaxSize()
@@ -329,7 +329,7 @@ fun TopAppBarWithSearchBarAndDropDown(
                     border = BorderStroke(width = 1.dp, color = theme2.LocalAppColors.current.iconBorder()),
                 ) {
                     AsyncImage(
-                        model = h.a(LocalContext.current).e(iconLink).d(true).a(false).h(2131230974).b(),
+                        model = h.Builder(LocalContext.current).data(iconLink).crossfade(true).allowHardware(false).placeholder(2131230974).build(),
                         contentDescription = "icon",
                         modifier = Modifier
                             .fillMaxSize()

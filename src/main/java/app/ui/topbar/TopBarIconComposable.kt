@@ -1,6 +1,6 @@
 package app.ui.topbar
 
-import A.h
+import coil.request.ImageRequest as h
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -25,12 +25,12 @@ class TopBarIconComposable(private val url: String) {
 
         // Fit scales the image to fit inside the clipped area and keeps its aspect ratio.
         AsyncImage(
-            model = h.a_2(LocalContext.current)
-                .e(url)
-                .d(true)
-                .a(false)
-                .h(R.drawable.ic_image_place_holder)
-                .b(),
+            model = h.Builder(LocalContext.current)
+                .data(url)
+                .crossfade(true)
+                .allowHardware(false)
+                .placeholder(R.drawable.ic_image_place_holder)
+                .build(),
 
             contentDescription = "icon",
             modifier = iconModifier,

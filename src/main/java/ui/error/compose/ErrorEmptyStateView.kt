@@ -1,6 +1,6 @@
 package ui.error.compose
 
-import A.h
+import coil.request.ImageRequest as h
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -44,12 +44,12 @@ fun ErrorEmptyStateView(
     ) {
 
         // Image request: data, crossfade, no hardware bitmaps, placeholder drawable
-        val request = h.a_2(ctx)
-            .e(imageUrl)
-            .d(true)
-            .a(false)
-            .h(R.drawable.placeholder_0)
-            .b()
+        val request = h.Builder(ctx)
+            .data(imageUrl)
+            .crossfade(true)
+            .allowHardware(false)
+            .placeholder(R.drawable.placeholder_0)
+            .build()
 
         // FillBounds stretches the image to exactly 180x120dp, ignoring its aspect ratio.
         AsyncImage(
