@@ -6,7 +6,7 @@ import android.content.res.Resources
 import com.google.android.gms.maps.model.MapStyleOptions
 import com.huawei.hms.maps.HuaweiMap
 import com.galvevo.food.R
-import e2.c
+import com.google.android.gms.maps.GoogleMap
 
 /**
  * One shared, stateless instance is reached through getInstance.

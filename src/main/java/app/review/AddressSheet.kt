@@ -50,7 +50,7 @@ import kotlinx.coroutines.launch
 @AndroidEntryPoint
 class AddressSheet :
     SectionItemsAdapter(),
-    e2.e,
+    com.google.android.gms.maps.OnMapReadyCallback,
     OnMapReadyCallback {
 
     private val viewModel: GroceryCheckoutViewModel by activityViewModels()
@@ -111,7 +111,7 @@ class AddressSheet :
     /* ---------------------------------------------------------------------- */
     /* Maps                                                                   */
     /* ---------------------------------------------------------------------- */
-    override fun Z(map: e2.c) {
+    override fun onMapReady(map: com.google.android.gms.maps.GoogleMap) {
         map.g().a(false)
         placeMapMarker(map, null)
         MapStyler.getInstance().applyMapStyle(map, null, resources, requireContext())
@@ -132,8 +132,8 @@ class AddressSheet :
         context?.let { ctx ->
             when {
                 ctx.isGooglePlayServicesAvailable() -> {
-                    e2.d.a(requireContext())
-                    e2.h().also {
+                    com.google.android.gms.maps.MapsInitializer.initialize(requireContext())
+                    com.google.android.gms.maps.SupportMapFragment().also {
                         childFragmentManager.beginTransaction()
                             .replace(R.id.map_fragment, it).commitAllowingStateLoss()
                         it.f0(this)
@@ -437,14 +437,14 @@ class AddressSheet :
     }
 
     private fun placeMapMarker(
-        googleMap: e2.c?,
+        googleMap: com.google.android.gms.maps.GoogleMap?,
         huaweiMap: HuaweiMap?,
     ) {
         // Uses the same fallback coordinates and zoom as the Huawei branch; keep the two in step.
         googleMap?.let { gMap ->
             val pos = viewModel.address?.getLatLng() ?: LatLng(-34.2792316, 18.2546316)
             gMap.i(
-                e2.b.a(
+                com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(
                     CameraPosition.Builder().target(pos).e(15f).build()
                 )
             )
@@ -452,7 +452,7 @@ class AddressSheet :
                 .position(pos)
                 .f(0.5f, 0.75f)
             options.icon(
-                g2.c.a(
+                com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(
                     IconLoader.loadIcon(requireContext(), R.drawable.ic_map_marker, 150, 170)
                 )
             )

@@ -37,18 +37,18 @@ private fun computePadding(width: Int, height: Int, padding: Int): Int {
     return maximum.coerceAtLeast(0)
 }
 
-fun e2.c.animateCameraToBounds(
+fun com.google.android.gms.maps.GoogleMap.animateCameraToBounds(
     latLngBounds: LatLngBounds,
     width: Int,
     height: Int,
     padding: Int,
     duration: Int?,
-    callback: e2.c.a_2? = null
+    callback: com.google.android.gms.maps.GoogleMap.CancelableCallback? = null
 ) {
     // A zero or negative size skips the camera change entirely, and nothing is logged.
     if (width > 0 && height > 0) {
 
-        val cameraUpdate = e2.b.c(
+        val cameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(
             latLngBounds,
             width,
             height,
@@ -79,7 +79,7 @@ fun e2.c.animateCameraToBounds(
     }
 }
 
-fun e2.c.moveCameraToBounds(
+fun com.google.android.gms.maps.GoogleMap.moveCameraToBounds(
     latLngBounds: LatLngBounds,
     width: Int,
     height: Int,
@@ -87,7 +87,7 @@ fun e2.c.moveCameraToBounds(
 ) {
     if (width > 0 && height > 0) {
 
-        val cameraUpdate = e2.b.c(
+        val cameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(
             latLngBounds,
             width,
             height,
@@ -129,7 +129,7 @@ fun HuaweiMap.applyHuaweiMapStyle(context: Context) {
     }
 }
 
-fun e2.c.applyGoogleMapStyle(context: Context) {
+fun com.google.android.gms.maps.GoogleMap.applyGoogleMapStyle(context: Context) {
     val isNightMode =
         context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
 

@@ -29,7 +29,7 @@ import landing.RestaurantLandingViewModel
  * Shows the restaurant's location as a static map preview. It uses the GMS map when GMS is
  * available and otherwise the HMS map, and shows nothing when the restaurant has no coordinates.
  */
-class RestaurantMapFragment : BaseFragment(), e2.e, OnMapReadyCallback {
+class RestaurantMapFragment : BaseFragment(), com.google.android.gms.maps.OnMapReadyCallback, OnMapReadyCallback {
 
     private lateinit var binding: LinearFrameTextBinding
     private lateinit var restaurantAndShopDetailViewModel: RestaurantLandingViewModel
@@ -52,7 +52,7 @@ class RestaurantMapFragment : BaseFragment(), e2.e, OnMapReadyCallback {
      */
     @SuppressLint("UnsafeOptInUsageError")
     private fun addMapMarker(
-        googleMap: e2.c?,
+        googleMap: com.google.android.gms.maps.GoogleMap?,
         huaweiMap: HuaweiMap?,
         latLng: LatLng?,
     ) {
@@ -63,7 +63,7 @@ class RestaurantMapFragment : BaseFragment(), e2.e, OnMapReadyCallback {
                         .w(ll)
                         .f(0.5f, 0.8f)
                         .r(
-                            g2.c.a(
+                            com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(
                                 IconLoader.loadIcon(
                                     requireContext(),
                                     R.drawable.ic_mark_logo,
@@ -99,7 +99,7 @@ class RestaurantMapFragment : BaseFragment(), e2.e, OnMapReadyCallback {
                         )
                 )
             }
-            googleMap?.b(e2.b.d(ll, 16f))
+            googleMap?.b(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(ll, 16f))
             // The `?:` branch runs when the left side is null, which happens on every call where
             // googleMap is null. That makes it the HMS path.
             googleMap?.k(1)
@@ -120,9 +120,9 @@ class RestaurantMapFragment : BaseFragment(), e2.e, OnMapReadyCallback {
              * Uses the full display width in pixels and 170dp converted to pixels, not the
              * measured size of the map view.
              */
-            moveCameraToBounds(googleMap: e2.c, fragment: RestaurantMapFragment, ll: LatLng) {
+            moveCameraToBounds(googleMap: com.google.android.gms.maps.GoogleMap, fragment: RestaurantMapFragment, ll: LatLng) {
         googleMap.i(
-            e2.b.c(
+            com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(
                 fragment.boundsAround(ll),
                 fragment.resources.displayMetrics.widthPixels,
                 DimensionUtils.dpToPx(170),
@@ -132,7 +132,7 @@ class RestaurantMapFragment : BaseFragment(), e2.e, OnMapReadyCallback {
     }
 
     private fun applyMapStyle(
-        googleMap: e2.c?,
+        googleMap: com.google.android.gms.maps.GoogleMap?,
         huaweiMap: HuaweiMap?,
     ) {
         // Only MODE_NIGHT_YES selects the night style. Follow-system and unspecified modes get the
@@ -161,8 +161,8 @@ class RestaurantMapFragment : BaseFragment(), e2.e, OnMapReadyCallback {
 
     @SuppressLint("PotentialBehaviorOverride")
     @SuppressLint("MissingPermission")
-    override fun Z(googleMap: e2.c) {
-        context?.also { e2.d.a(it) }
+    override fun onMapReady(googleMap: com.google.android.gms.maps.GoogleMap) {
+        context?.also { com.google.android.gms.maps.MapsInitializer.initialize(it) }
         googleMap.g().b(false)
         googleMap.g().a(false)
         // Read once at callback time. If any link in the chain is null, no marker is added and the
@@ -213,8 +213,8 @@ class RestaurantMapFragment : BaseFragment(), e2.e, OnMapReadyCallback {
     }
 
     private fun attachMapCallback(
-        mapFragment: e2.h,
-        callback: e2.e,
+        mapFragment: com.google.android.gms.maps.SupportMapFragment,
+        callback: com.google.android.gms.maps.OnMapReadyCallback,
     ) {
         mapFragment.f0(callback)
     }
@@ -234,8 +234,8 @@ class RestaurantMapFragment : BaseFragment(), e2.e, OnMapReadyCallback {
         if (hasLatLon) {
             // GMS wins and returns early, so HMS is never initialised on a device that has both.
             if (DeviceRepository.isGmsAvailable()) {
-                e2.d.a(requireContext())
-                val mapFragment = e2.h()
+                com.google.android.gms.maps.MapsInitializer.initialize(requireContext())
+                val mapFragment = com.google.android.gms.maps.SupportMapFragment()
                 // This commit can be lost if the host state was already saved. In that case no
                 // map-ready callback fires.
                 childFragmentManager.beginTransaction()

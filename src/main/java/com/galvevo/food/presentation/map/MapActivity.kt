@@ -91,7 +91,7 @@ import java.util.Timer
 import java.util.TimerTask
 import kotlin.concurrent.schedule
 
-class MapActivity : HiltMapActivity(), e2.e, OnMapReadyCallback {
+class MapActivity : HiltMapActivity(), com.google.android.gms.maps.OnMapReadyCallback, OnMapReadyCallback {
 
     companion object
 
@@ -102,7 +102,7 @@ class MapActivity : HiltMapActivity(), e2.e, OnMapReadyCallback {
     private var returnsSelectionResult: Boolean = false
 
     private lateinit var binding: MapScreenBinding
-    private lateinit var gmsMap: e2.c
+    private lateinit var gmsMap: com.google.android.gms.maps.GoogleMap
     private lateinit var hmsMap: HuaweiMap
     private lateinit var geocoder: Geocoder
     private lateinit var gmsFusedLocationClient: com.google.android.gms.location.FusedLocationProviderClient
@@ -273,7 +273,7 @@ class MapActivity : HiltMapActivity(), e2.e, OnMapReadyCallback {
                         ) {
                             val position = CameraPosition.Builder()
                                 .target(latLng).e(16F).build()
-                            gmsMap.b(e2.b.a(position))
+                            gmsMap.b(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(position))
                             cameraMovePending = false
                         } else if (isHuaweiServicesAvailable(this@MapActivity)
                             && ::hmsMap.isInitialized
@@ -445,7 +445,7 @@ class MapActivity : HiltMapActivity(), e2.e, OnMapReadyCallback {
                                         if (::gmsMap.isInitialized) {
                                             val position = CameraPosition.Builder().target(it).e(16F).build()
                                             cameraMovePending = false
-                                            gmsMap.b(e2.b.a(position))
+                                            gmsMap.b(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(position))
                                         } else if (::hmsMap.isInitialized) {
                                             val position =
                                                 com.huawei.hms.maps.model.CameraPosition.Builder()
@@ -681,7 +681,7 @@ class MapActivity : HiltMapActivity(), e2.e, OnMapReadyCallback {
         return newAddressDTO
     }
 
-    override fun Z(googleMap: e2.c) {
+    override fun onMapReady(googleMap: com.google.android.gms.maps.GoogleMap) {
         gmsMap = googleMap
         gmsMap.p {
             binding.currentLocationFab.visibility = View.VISIBLE
@@ -698,7 +698,7 @@ class MapActivity : HiltMapActivity(), e2.e, OnMapReadyCallback {
         gmsCameraPosition = CameraPosition.Builder()
             .target(currentLocation.toGoogleLatLng()).e(5F).build()
         // The camera starts on the default point at zoom 5 until a location fix arrives.
-        gmsMap.i(e2.b.a(gmsCameraPosition))
+        gmsMap.i(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(gmsCameraPosition))
         gmsMap.o {
             showLoadingState()
         }
@@ -756,7 +756,7 @@ class MapActivity : HiltMapActivity(), e2.e, OnMapReadyCallback {
 
         // Set HMS & GMS depending on SDK availability
         if (isGooglePlayServicesAvailable(this@MapActivity)) {
-            e2.d.a(this)
+            com.google.android.gms.maps.MapsInitializer.initialize(this)
             gmsSettingsClient = LocationServices.getSettingsClient(this)
             gmsLocationRequest =
                 LocationRequest.Builder(5000L).i(2000L).j(LocationRequest.PRIORITY_HIGH_ACCURACY)
@@ -790,7 +790,7 @@ class MapActivity : HiltMapActivity(), e2.e, OnMapReadyCallback {
                                 .build()
 
                             gmsMap.c(
-                                e2.b.a(gmsCameraPosition),
+                                com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(gmsCameraPosition),
                                 2000,
                                 null
                             )
@@ -863,7 +863,7 @@ class MapActivity : HiltMapActivity(), e2.e, OnMapReadyCallback {
 
         // Attach the map fragment for the available map services
         if (isGooglePlayServicesAvailable(this)) {
-            val mapFragment = e2.h()
+            val mapFragment = com.google.android.gms.maps.SupportMapFragment()
             val gmsFragmentTransaction = supportFragmentManager.beginTransaction()
             gmsFragmentTransaction.replace(R.id.map, mapFragment)
             // commitAllowingStateLoss does not throw if state was already saved, but the
@@ -1269,7 +1269,7 @@ class MapActivity : HiltMapActivity(), e2.e, OnMapReadyCallback {
         if (::gmsMap.isInitialized) {
             gmsCameraPosition = CameraPosition.Builder()
                 .target(currentLocation.toGoogleLatLng()).e(16F).build()
-            gmsMap.b(e2.b.a(gmsCameraPosition))
+            gmsMap.b(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(gmsCameraPosition))
         } else if (::hmsMap.isInitialized) {
             hmsCameraPosition =
                 com.huawei.hms.maps.model.CameraPosition.Builder().target(

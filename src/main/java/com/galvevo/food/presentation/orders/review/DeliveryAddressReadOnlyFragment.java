@@ -35,17 +35,14 @@ import com.galvevo.domain.model.address.AddressDTOExtensionsKt;
 import com.galvevo.food.R;
 import com.galvevo.food.core.repositories.DeviceRepository;
 
-import k3.b_2;
-import k3.c_2;
-import k3.d_2;
-import k3.e_2;
-import k3.h;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
 
 /**
  * Shows an address read-only with an optional map preview. The GMS map is used when available, and
  * the HMS map otherwise.
  */
-public class DeliveryAddressReadOnlyFragment extends BaseAddressFragment implements e_2, OnMapReadyCallback {
+public class DeliveryAddressReadOnlyFragment extends BaseAddressFragment implements com.google.android.gms.maps.OnMapReadyCallback, OnMapReadyCallback {
 
 	@BindView(2131363885)
 	protected TextView tvStreetName;
@@ -129,7 +126,7 @@ public class DeliveryAddressReadOnlyFragment extends BaseAddressFragment impleme
 			// GMS takes precedence, so a device with both services only gets that map.
 			if (DeviceRepository.Companion.isGmsAvailable()) {
 
-				h mapFragment = new h();
+				com.google.android.gms.maps.SupportMapFragment mapFragment = new com.google.android.gms.maps.SupportMapFragment();
 
 				FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 				transaction.replace(R.id.address_map_layout, mapFragment);
@@ -167,7 +164,7 @@ public class DeliveryAddressReadOnlyFragment extends BaseAddressFragment impleme
 	 * The first non-null map gets the dark or light style, matching the current mode. Passing null
 	 * for both does nothing.
 	 */
-	private void applyMapStyle(c_2 googleMap, HuaweiMap huaweiMap) {
+	private void applyMapStyle(GoogleMap googleMap, HuaweiMap huaweiMap) {
 		if (MapStyleSupport.INSTANCE.isDarkMode()) {
 			if (googleMap != null)
 				googleMap.j(MapStyleOptions.loadRawResourceStyle(getContext(), R.raw.minimal_map_style_hms_dark));
@@ -206,18 +203,18 @@ public class DeliveryAddressReadOnlyFragment extends BaseAddressFragment impleme
 	}
 
 	@Override
-	public void h0(c_2 mapWrapper) {
+	public void onMapReady(GoogleMap mapWrapper) {
 		LatLng latLng = AddressDTOExtensionsKt.getLatLng(address);
 		if (latLng != null) {
-			d_2.a(context);
+			MapsInitializer.initialize(context);
 			mapWrapper.g().b(false);
-			mapWrapper.k(1);
-			mapWrapper.a(new MarkerOptions()
+			mapWrapper.setMapType(1);
+			mapWrapper.addMarker(new MarkerOptions()
 					.position(latLng)
-					.c(0.5f, 0.8f)
-					.o(m3.c_2.a(MarkerIconFactory.INSTANCE.createMarkerBitmap(requireContext(), R.drawable.ic_map_marker_24, 90, 110))));
-			mapWrapper.i(b_2.b(latLng));
-			mapWrapper.i(b_2.e(14.0f));
+					.anchor(0.5f, 0.8f)
+					.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(MarkerIconFactory.INSTANCE.createMarkerBitmap(requireContext(), R.drawable.ic_map_marker_24, 90, 110))));
+			mapWrapper.i(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(latLng));
+			mapWrapper.i(com.google.android.gms.maps.CameraUpdateFactory.zoomTo(14.0f));
 
 			applyMapStyle(mapWrapper, null);
 			scheduleMapReveal();

@@ -25,7 +25,7 @@ import com.galvevo.food.R
 import com.galvevo.food.core.repositories.DeviceRepository
 import app.model2.IconLoader
 
-class ReviewDetailsFragment : AddressFormFragment(R.layout.card_layout), e2.e,
+class ReviewDetailsFragment : AddressFormFragment(R.layout.card_layout), com.google.android.gms.maps.OnMapReadyCallback,
     OnMapReadyCallback {
 
     /**
@@ -44,8 +44,8 @@ class ReviewDetailsFragment : AddressFormFragment(R.layout.card_layout), e2.e,
             viewBinding.cardView.visibility = View.GONE
         else {
             if (DeviceRepository.isGmsAvailable()) {
-                e2.d.a(requireContext())
-                val mapFrag = e2.h()
+                com.google.android.gms.maps.MapsInitializer.initialize(requireContext())
+                val mapFrag = com.google.android.gms.maps.SupportMapFragment()
                 // commitAllowingStateLoss avoids throwing after state is saved. The map fragment
                 // may then not be restored.
                 childFragmentManager.beginTransaction().replace(R.id.location_map, mapFrag)
@@ -99,7 +99,7 @@ class ReviewDetailsFragment : AddressFormFragment(R.layout.card_layout), e2.e,
         }
     }
 
-    override fun Z(googleMap: e2.c) {
+    override fun onMapReady(googleMap: com.google.android.gms.maps.GoogleMap) {
         // Returns early when address2 has no coordinates, skipping the fade-in.
         val lastLocation = address2?.getLatLng() ?: return
         googleMap.g().b(false)
@@ -108,7 +108,7 @@ class ReviewDetailsFragment : AddressFormFragment(R.layout.card_layout), e2.e,
         val markerOptions: MarkerOptions = MarkerOptions().w(lastLocation)
             .f(0.5f, 0.8f)
             .r(
-                g2.c.a(
+                com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(
                     IconLoader.loadIcon(
                         requireContext(),
                         R.drawable.location_pin,
@@ -118,8 +118,8 @@ class ReviewDetailsFragment : AddressFormFragment(R.layout.card_layout), e2.e,
                 )
             )
         googleMap.a(markerOptions)
-        val update = e2.b.b(lastLocation)
-        val zUpdate = e2.b.e(14f)
+        val update = com.google.android.gms.maps.CameraUpdateFactory.newLatLng(lastLocation)
+        val zUpdate = com.google.android.gms.maps.CameraUpdateFactory.zoomTo(14f)
         // Centre first, then zoom to 14.
         googleMap.i(update)
         googleMap.i(zUpdate)

@@ -25,7 +25,7 @@ import com.galvevo.food.R
 import com.galvevo.food.core.repositories.DeviceRepository
 import app.model2.IconLoader
 
-class ReviewMapFragment : AddressFormFragment(R.layout.summary_card), e2.e,
+class ReviewMapFragment : AddressFormFragment(R.layout.summary_card), com.google.android.gms.maps.OnMapReadyCallback,
     OnMapReadyCallback {
 
     private lateinit var binding: SummaryCardBinding
@@ -45,8 +45,8 @@ class ReviewMapFragment : AddressFormFragment(R.layout.summary_card), e2.e,
      */
     private fun setupMap() {
         if (DeviceRepository.isGmsAvailable()) {
-            e2.d.a(requireContext())
-            val mapFrag = e2.h()
+            com.google.android.gms.maps.MapsInitializer.initialize(requireContext())
+            val mapFrag = com.google.android.gms.maps.SupportMapFragment()
             // commitAllowingStateLoss lets this run after state is saved without throwing. The
             // cost is that the child fragment may not be restored.
             childFragmentManager.beginTransaction().replace(R.id.location_map, mapFrag)
@@ -129,7 +129,7 @@ class ReviewMapFragment : AddressFormFragment(R.layout.summary_card), e2.e,
      * Without a selected address or its coordinates this returns before scheduleFadeIn, so
      * contentFrame is never made visible.
      */
-    override fun Z(googleMap: e2.c) {
+    override fun onMapReady(googleMap: com.google.android.gms.maps.GoogleMap) {
         val latLng = selectedAddress?.getLatLng() ?: return
         googleMap.g().b(false)
         googleMap.g().a(false)
@@ -137,7 +137,7 @@ class ReviewMapFragment : AddressFormFragment(R.layout.summary_card), e2.e,
         val markerOptions: MarkerOptions = MarkerOptions().w(latLng)
             .f(0.5f, 0.8f)
             .r(
-                g2.c.a(
+                com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(
                     IconLoader.loadIcon(
                         requireContext(),
                         R.drawable.location_pin,
@@ -147,8 +147,8 @@ class ReviewMapFragment : AddressFormFragment(R.layout.summary_card), e2.e,
                 )
             )
         googleMap.a(markerOptions)
-        val update = e2.b.b(latLng)
-        val zUpdate = e2.b.e(14f)
+        val update = com.google.android.gms.maps.CameraUpdateFactory.newLatLng(latLng)
+        val zUpdate = com.google.android.gms.maps.CameraUpdateFactory.zoomTo(14f)
         // Centre first, then zoom to 14. The two updates are applied in this order.
         googleMap.i(update)
         googleMap.i(zUpdate)

@@ -93,7 +93,7 @@ import app.orderstatus.OrderStatusViewModel
  * with Google checked first. Positions come from a Firestore document, and the progress text comes
  * from the order held by the view model.
  */
-class DriverTrackingActivity : BaseTrackingActivity(), e2.e, OnMapReadyCallback, SocketConnectionListener {
+class DriverTrackingActivity : BaseTrackingActivity(), com.google.android.gms.maps.OnMapReadyCallback, OnMapReadyCallback, SocketConnectionListener {
 
     private lateinit var binding: ActivityDriverTrackingBinding
     private var customerIconRes: Int = R.drawable.ic_marker_home_filled
@@ -122,15 +122,15 @@ class DriverTrackingActivity : BaseTrackingActivity(), e2.e, OnMapReadyCallback,
     private var lastTimestamp = 0
     private var isOrderComplete: Boolean = false
     // Google Maps SDK
-    private var googleMap: e2.c? = null
+    private var googleMap: com.google.android.gms.maps.GoogleMap? = null
 
     // Huawei Maps SDK
     private var huaweiMap: HuaweiMap? = null
 
     // Google Maps SDK
-    private var storeMarker: g2.d? = null
-    private var driverMarker: g2.d? = null
-    private var customerMarker: g2.d? = null
+    private var storeMarker: com.google.android.gms.maps.model.Marker? = null
+    private var driverMarker: com.google.android.gms.maps.model.Marker? = null
+    private var customerMarker: com.google.android.gms.maps.model.Marker? = null
     private var driverLatLng: LatLng? = null
 
     // Huawei Maps SDK
@@ -271,9 +271,9 @@ class DriverTrackingActivity : BaseTrackingActivity(), e2.e, OnMapReadyCallback,
     private fun buildViews() {
         // Show/hide maps based on the available map services and init them
         if (GmsUtils.isGmsAvailable(this)) {
-            e2.d.a(this)
+            com.google.android.gms.maps.MapsInitializer.initialize(this)
             // Init the GoogleMap
-            val mapFragment = e2.h()
+            val mapFragment = com.google.android.gms.maps.SupportMapFragment()
             supportFragmentManager.beginTransaction().apply {
                 replace(R.id.map_container, mapFragment)
                 commitAllowingStateLoss()
@@ -477,7 +477,7 @@ class DriverTrackingActivity : BaseTrackingActivity(), e2.e, OnMapReadyCallback,
                                 // drawToBitmap throws if the view has not been laid out yet, so
                                 // frames are skipped until layout has happened.
                                 if (binding.lavDriverLocation.isLaidOut) {
-                                    driverMarker?.b(g2.c.a(binding.lavDriverLocation.drawToBitmap()))
+                                    driverMarker?.b(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(binding.lavDriverLocation.drawToBitmap()))
                                 }
                             }
                         } else if (HmsUtils.isHmsAvailable(this@DriverTrackingActivity) && driverMarkerHuawei != null) {
@@ -512,7 +512,7 @@ class DriverTrackingActivity : BaseTrackingActivity(), e2.e, OnMapReadyCallback,
         }
     }
 
-    override fun Z(map: e2.c) {
+    override fun onMapReady(map: com.google.android.gms.maps.GoogleMap) {
         googleMap = map
         map.q { false }
 
@@ -541,7 +541,7 @@ class DriverTrackingActivity : BaseTrackingActivity(), e2.e, OnMapReadyCallback,
                     MarkerOptions()
                         .f(0.5f, 0.9f)
                         .w(customerAddress)
-                        .r(g2.c.a(IconLoader.loadBitmap(this, customerIconRes, 130, 160)))
+                        .r(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(IconLoader.loadBitmap(this, customerIconRes, 130, 160)))
                 )
             }
         }
@@ -552,7 +552,7 @@ class DriverTrackingActivity : BaseTrackingActivity(), e2.e, OnMapReadyCallback,
                     MarkerOptions()
                         .f(0.5f, 0.9f)
                         .w(storeAddress)
-                        .r(g2.c.a(IconLoader.loadBitmap(this, storeIconRes, 130, 160)))
+                        .r(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(IconLoader.loadBitmap(this, storeIconRes, 130, 160)))
                 )
             }
         }

@@ -15,7 +15,7 @@ class ResetDriverMarkerRunnable(private val activity: DriverTrackingActivity) : 
         // Reset driver marker icon
         if (DriverTrackingActivity.getDriverMarker(activity) != null) {
             DriverTrackingActivity.getDriverMarker(activity)?.b(
-                g2.c.a(
+                com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(
                     IconHelper.loadIcon(activity.applicationContext, R.drawable.ic_map_driver, 180, 210)
                 )
             )

@@ -18,7 +18,7 @@ class UpdateDriverIconRunnable(private val activity: DriverTrackingActivity) : R
         if (isGooglePlayServicesAvailable(activity)) {
             if (DriverTrackingActivity.getDriverMarker(activity) != null) {
                 DriverTrackingActivity.getDriverMarker(activity)?.b(
-                    g2.c.a(
+                    com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(
                         IconHelper.loadIcon(activity.applicationContext, R.drawable.ic_map_driver, 180, 210)
                     )
                 )
