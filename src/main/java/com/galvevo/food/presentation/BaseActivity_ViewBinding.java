@@ -18,7 +18,7 @@ public class BaseActivity_ViewBinding implements Unbinder {
     @UiThread
     public BaseActivity_ViewBinding(BaseActivity base, View view) {
         // BaseActivity declares no toolbar field, so the binding cannot complete.
-        Toolbar toolbar = (Toolbar) l.a_2.b(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        Toolbar toolbar = (Toolbar) butterknife.internal.Utils.findOptionalViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
         throw null;
     }
 

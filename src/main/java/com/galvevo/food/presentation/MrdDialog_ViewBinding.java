@@ -16,9 +16,9 @@ public class MrdDialog_ViewBinding implements Unbinder {
     public MrdDialog_ViewBinding(MrdDialog target, View view) {
         // MrdDialog.onCreate calls setText and setOnClickListener on these fields right after
         // binding, so each one must end up non-null.
-        target.tvTitle = Utils.d(view, R.id.title, "field 'tvTitle'", TextView.class);
-        target.tvMessage = Utils.d(view, R.id.message, "field 'tvMessage'", TextView.class);
-        target.okayButton = Utils.d(view, R.id.mrd_dialog_ok, "field 'okayButton'", Button.class);
+        target.tvTitle = Utils.findRequiredViewAsType(view, R.id.title, "field 'tvTitle'", TextView.class);
+        target.tvMessage = Utils.findRequiredViewAsType(view, R.id.message, "field 'tvMessage'", TextView.class);
+        target.okayButton = Utils.findRequiredViewAsType(view, R.id.mrd_dialog_ok, "field 'okayButton'", Button.class);
     }
 
     @Override

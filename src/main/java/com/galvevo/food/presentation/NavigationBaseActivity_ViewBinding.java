@@ -18,8 +18,8 @@ public class NavigationBaseActivity_ViewBinding extends BaseActivity_ViewBinding
         super(target, view);
         // These fields are @Nullable in NavigationBaseActivity, which null-checks navigationView
         // and drawer before use, so a subclass layout may omit them.
-        target.navigationView = Utils.b(view, R.id.nav_view, "field 'navigationView'", NavigationView.class);
-        target.toolbar = Utils.b(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.drawer = Utils.b(view, R.id.drawer_layout, "field 'drawer'", DrawerLayout.class);
+        target.navigationView = Utils.findOptionalViewAsType(view, R.id.nav_view, "field 'navigationView'", NavigationView.class);
+        target.toolbar = Utils.findOptionalViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.drawer = Utils.findOptionalViewAsType(view, R.id.drawer_layout, "field 'drawer'", DrawerLayout.class);
     }
 }

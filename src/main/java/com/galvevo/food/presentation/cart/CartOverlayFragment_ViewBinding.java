@@ -7,16 +7,16 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.b.a;
+import butterknife.internal.Utils;
 
 public class CartOverlayFragment_ViewBinding implements Unbinder {
 
     @UiThread
     public CartOverlayFragment_ViewBinding(CartOverlayFragment target, View source) {
 
-        target.viewCartButton = a.c(source, com.galvevo.food.R.id.viewCartButton, "field 'viewCartButton'");
-        target.tvNumItems = a.d(source, com.galvevo.food.R.id.tvNumItems, "field 'tvNumItems'", TextView.class);
-        target.tvTotal = a.d(source, 2131362985, "field 'tvTotal'", TextView.class);
+        target.viewCartButton = Utils.findRequiredView(source, com.galvevo.food.R.id.viewCartButton, "field 'viewCartButton'");
+        target.tvNumItems = Utils.findRequiredViewAsType(source, com.galvevo.food.R.id.tvNumItems, "field 'tvNumItems'", TextView.class);
+        target.tvTotal = Utils.findRequiredViewAsType(source, 2131362985, "field 'tvTotal'", TextView.class);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import butterknife.b.a;
+import butterknife.internal.Utils;
 
 import com.galvevo.food.presentation.BaseActivity_ViewBinding;
 
@@ -17,11 +17,11 @@ public class RestaurantNotesActivity_ViewBinding extends BaseActivity_ViewBindin
     public RestaurantNotesActivity_ViewBinding(RestaurantNotesActivity target, View source) {
         super(target, source);
 
-        target.etInstructions = a.d(source, com.galvevo.food.R.id.etInstructions, "field 'etInstructions'", EditText.class);
-        target.tvInstructionsLengthLeft = a.d(source, com.galvevo.food.R.id.tvInstructionsLengthLeft, "field 'tvInstructionsLengthLeft'", TextView.class);
+        target.etInstructions = Utils.findRequiredViewAsType(source, com.galvevo.food.R.id.etInstructions, "field 'etInstructions'", EditText.class);
+        target.tvInstructionsLengthLeft = Utils.findRequiredViewAsType(source, com.galvevo.food.R.id.tvInstructionsLengthLeft, "field 'tvInstructionsLengthLeft'", TextView.class);
 
-        target.btnSubmit = a.d(source, com.galvevo.food.R.id.btnSubmit, "field 'btnSubmit'", Button.class);
-        target.layoutErrorMessage = a.c(source, com.galvevo.food.R.id.layoutErrorMessage, "field 'layoutErrorMessage'");
+        target.btnSubmit = Utils.findRequiredViewAsType(source, com.galvevo.food.R.id.btnSubmit, "field 'btnSubmit'", Button.class);
+        target.layoutErrorMessage = Utils.findRequiredView(source, com.galvevo.food.R.id.layoutErrorMessage, "field 'layoutErrorMessage'");
     }
 
 }

@@ -19,9 +19,9 @@ public final class HelpSectionsActivity_ViewBinding extends BaseActivity_ViewBin
     @UiThread
     public HelpSectionsActivity_ViewBinding(HelpSectionsActivity helpSectionsActivity, View view) {
         super(helpSectionsActivity, view);
-        helpSectionsActivity.tvHelpOptions = Utils.b(view, 2131363042, "field 'tvHelpOptions'", TextView.class);
-        helpSectionsActivity.pbFaqLoading = Utils.b(view, 2131362691, "field 'pbFaqLoading'", ProgressBar.class);
-        helpSectionsActivity.lvFaqs = Utils.b(view, 2131362584, "field 'lvFaqs'", ListView.class);
-        helpSectionsActivity.tvError = Utils.b(view, 2131363012, "field 'tvError'", TextView.class);
+        helpSectionsActivity.tvHelpOptions = Utils.findOptionalViewAsType(view, 2131363042, "field 'tvHelpOptions'", TextView.class);
+        helpSectionsActivity.pbFaqLoading = Utils.findOptionalViewAsType(view, 2131362691, "field 'pbFaqLoading'", ProgressBar.class);
+        helpSectionsActivity.lvFaqs = Utils.findOptionalViewAsType(view, 2131362584, "field 'lvFaqs'", ListView.class);
+        helpSectionsActivity.tvError = Utils.findOptionalViewAsType(view, 2131363012, "field 'tvError'", TextView.class);
     }
 }

@@ -19,7 +19,7 @@ public class EmptyFilterActivity_ViewBinding extends BaseActivity_ViewBinding {
     public EmptyFilterActivity_ViewBinding(EmptyFilterActivity activity, View root) {
         super(activity, root);
 
-        activity.ivEmptyImage = Utils.d(root, 2131362390, "field 'ivEmptyImage'", ImageView.class);
-        activity.tvEmptyMessage = Utils.d(root, 2131363011, "field 'tvEmptyMessage'", TextView.class);
+        activity.ivEmptyImage = Utils.findRequiredViewAsType(root, 2131362390, "field 'ivEmptyImage'", ImageView.class);
+        activity.tvEmptyMessage = Utils.findRequiredViewAsType(root, 2131363011, "field 'tvEmptyMessage'", TextView.class);
     }
 }

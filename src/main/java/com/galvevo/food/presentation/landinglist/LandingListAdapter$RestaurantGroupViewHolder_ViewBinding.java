@@ -18,18 +18,18 @@ import butterknife.internal.Utils;
 public class LandingListAdapter$RestaurantGroupViewHolder_ViewBinding implements Unbinder {
     @UiThread
     public LandingListAdapter$RestaurantGroupViewHolder_ViewBinding(LandingListAdapter.RestaurantGroupViewHolder vh, View view) {
-        vh.tvName = Utils.d(view, 2131363146, "field 'tvName'", TextView.class);
-        vh.tvTags = Utils.d(view, 2131363147, "field 'tvTags'", TextView.class);
-        vh.tvNumRestaurants = Utils.d(view, 2131363081, "field 'tvNumRestaurants'", TextView.class);
-        vh.ivLogo = Utils.d(view, 2131362420, "field 'ivLogo'", ImageView.class);
-        vh.ivBackground = Utils.d(view, 2131362417, "field 'ivBackground'", ImageView.class);
+        vh.tvName = Utils.findRequiredViewAsType(view, 2131363146, "field 'tvName'", TextView.class);
+        vh.tvTags = Utils.findRequiredViewAsType(view, 2131363147, "field 'tvTags'", TextView.class);
+        vh.tvNumRestaurants = Utils.findRequiredViewAsType(view, 2131363081, "field 'tvNumRestaurants'", TextView.class);
+        vh.ivLogo = Utils.findRequiredViewAsType(view, 2131362420, "field 'ivLogo'", ImageView.class);
+        vh.ivBackground = Utils.findRequiredViewAsType(view, 2131362417, "field 'ivBackground'", ImageView.class);
         vh.overlayRestaurantUnavailable = Utils.findRequiredView(view, 2131362677, "field 'overlayRestaurantUnavailable'");
-        vh.tvRestaurantUnavailableOpeningNext = Utils.d(view, 2131363151, "field 'tvRestaurantUnavailableOpeningNext'", TextView.class);
-        vh.tvIndicator1 = Utils.d(view, 2131363044, "field 'tvIndicator1'", TextView.class);
-        vh.tvIndicator2 = Utils.d(view, 2131363045, "field 'tvIndicator2'", TextView.class);
-        vh.tvIndicator3 = Utils.d(view, 2131363046, "field 'tvIndicator3'", TextView.class);
-        vh.tvPromotionMessage = Utils.d(view, 2131363121, "field 'tvPromotionMessage'", TextView.class);
-        vh.layoutMarketingDisplay = Utils.d(view, 2131362484, "field 'layoutMarketingDisplay'", ViewGroup.class);
-        vh.tvMarketingDisplay = Utils.d(view, 2131363059, "field 'tvMarketingDisplay'", TextView.class);
+        vh.tvRestaurantUnavailableOpeningNext = Utils.findRequiredViewAsType(view, 2131363151, "field 'tvRestaurantUnavailableOpeningNext'", TextView.class);
+        vh.tvIndicator1 = Utils.findRequiredViewAsType(view, 2131363044, "field 'tvIndicator1'", TextView.class);
+        vh.tvIndicator2 = Utils.findRequiredViewAsType(view, 2131363045, "field 'tvIndicator2'", TextView.class);
+        vh.tvIndicator3 = Utils.findRequiredViewAsType(view, 2131363046, "field 'tvIndicator3'", TextView.class);
+        vh.tvPromotionMessage = Utils.findRequiredViewAsType(view, 2131363121, "field 'tvPromotionMessage'", TextView.class);
+        vh.layoutMarketingDisplay = Utils.findRequiredViewAsType(view, 2131362484, "field 'layoutMarketingDisplay'", ViewGroup.class);
+        vh.tvMarketingDisplay = Utils.findRequiredViewAsType(view, 2131363059, "field 'tvMarketingDisplay'", TextView.class);
     }
 }

@@ -16,7 +16,7 @@ import butterknife.internal.Utils;
 public class LandingListAdapter$SpecialFilterViewHolder_ViewBinding implements Unbinder {
     @UiThread
     public LandingListAdapter$SpecialFilterViewHolder_ViewBinding(LandingListAdapter.SpecialFilterViewHolder vh, View view) {
-        vh.cardView = Utils.d(view, 2131362044, "field 'cardView'", CardView.class);
-        vh.ivBackground = Utils.d(view, 2131362377, "field 'ivBackground'", ImageView.class);
+        vh.cardView = Utils.findRequiredViewAsType(view, 2131362044, "field 'cardView'", CardView.class);
+        vh.ivBackground = Utils.findRequiredViewAsType(view, 2131362377, "field 'ivBackground'", ImageView.class);
     }
 }

@@ -15,7 +15,7 @@ public class LandingListAdapter$SublistViewHolder_ViewBinding implements Unbinde
         // layoutSublist only has its background colour set, so it is looked up as a plain View
         // with no cast.
         vh.layoutSublist = Utils.findRequiredView(view, 2131362529, "field 'layoutSublist'");
-        vh.tvFilterTitle = Utils.d(view, 2131363024, "field 'tvFilterTitle'", TextView.class);
-        vh.landingItemTilesRecyclerView = Utils.d(view, 2131362575, "field 'landingItemTilesRecyclerView'", RecyclerView.class);
+        vh.tvFilterTitle = Utils.findRequiredViewAsType(view, 2131363024, "field 'tvFilterTitle'", TextView.class);
+        vh.landingItemTilesRecyclerView = Utils.findRequiredViewAsType(view, 2131362575, "field 'landingItemTilesRecyclerView'", RecyclerView.class);
     }
 }

@@ -14,6 +14,6 @@ import butterknife.internal.Utils;
 public class LandingListAdapter$TitleViewHolder_ViewBinding implements Unbinder {
     @UiThread
     public LandingListAdapter$TitleViewHolder_ViewBinding(LandingListAdapter.TitleViewHolder titleViewHolder, View view) {
-        titleViewHolder.restaurantCountTitle = Utils.d(view, 2131363136, "field 'restaurantCountTitle'", TextView.class);
+        titleViewHolder.restaurantCountTitle = Utils.findRequiredViewAsType(view, 2131363136, "field 'restaurantCountTitle'", TextView.class);
     }
 }

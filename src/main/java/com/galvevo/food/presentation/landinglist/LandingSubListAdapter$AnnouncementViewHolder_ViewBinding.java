@@ -20,10 +20,10 @@ public class LandingSubListAdapter$AnnouncementViewHolder_ViewBinding implements
   @UiThread
   public LandingSubListAdapter$AnnouncementViewHolder_ViewBinding(LandingSubListAdapter.AnnouncementViewHolder target,
       View source) {
-    target.cardView = Utils.d(source, R.id.cardView, "field 'cardView'", CardView.class);
-    target.tvTitle = Utils.d(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvSubtitle = Utils.d(source, R.id.tv_subtitle, "field 'tvSubtitle'", TextView.class);
-    target.ivBackgroundImage = Utils.d(source, R.id.iv_background_image, "field 'ivBackgroundImage'", ImageView.class);
-    target.ivLogoImage = Utils.d(source, R.id.iv_logo_image, "field 'ivLogoImage'", ImageView.class);
+    target.cardView = Utils.findRequiredViewAsType(source, R.id.cardView, "field 'cardView'", CardView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvSubtitle = Utils.findRequiredViewAsType(source, R.id.tv_subtitle, "field 'tvSubtitle'", TextView.class);
+    target.ivBackgroundImage = Utils.findRequiredViewAsType(source, R.id.iv_background_image, "field 'ivBackgroundImage'", ImageView.class);
+    target.ivLogoImage = Utils.findRequiredViewAsType(source, R.id.iv_logo_image, "field 'ivLogoImage'", ImageView.class);
   }
 }

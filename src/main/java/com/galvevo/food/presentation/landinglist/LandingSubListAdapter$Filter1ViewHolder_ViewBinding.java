@@ -18,7 +18,7 @@ public class LandingSubListAdapter$Filter1ViewHolder_ViewBinding implements Unbi
   @UiThread
   public LandingSubListAdapter$Filter1ViewHolder_ViewBinding(LandingSubListAdapter.Filter1ViewHolder target,
       View source) {
-    target.ibFilter1 = Utils.d(source, R.id.ib_filter_1, "field 'ibFilter1'", ImageButton.class);
-    target.tvTitle = Utils.d(source, R.id.tv_filter_title, "field 'tvTitle'", TextView.class);
+    target.ibFilter1 = Utils.findRequiredViewAsType(source, R.id.ib_filter_1, "field 'ibFilter1'", ImageButton.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_filter_title, "field 'tvTitle'", TextView.class);
   }
 }

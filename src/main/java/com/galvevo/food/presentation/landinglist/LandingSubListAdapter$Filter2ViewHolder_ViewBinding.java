@@ -19,8 +19,8 @@ public class LandingSubListAdapter$Filter2ViewHolder_ViewBinding implements Unbi
   @UiThread
   public LandingSubListAdapter$Filter2ViewHolder_ViewBinding(LandingSubListAdapter.Filter2ViewHolder target,
       View source) {
-    target.ivFilterImage = Utils.d(source, R.id.iv_filter_image, "field 'ivFilterImage'", ImageView.class);
-    target.tvFilterTitle = Utils.d(source, R.id.tv_filter_title, "field 'tvFilterTitle'", TextView.class);
-    target.tvFilterSubtitle = Utils.d(source, R.id.tv_filter_subtitle, "field 'tvFilterSubtitle'", TextView.class);
+    target.ivFilterImage = Utils.findRequiredViewAsType(source, R.id.iv_filter_image, "field 'ivFilterImage'", ImageView.class);
+    target.tvFilterTitle = Utils.findRequiredViewAsType(source, R.id.tv_filter_title, "field 'tvFilterTitle'", TextView.class);
+    target.tvFilterSubtitle = Utils.findRequiredViewAsType(source, R.id.tv_filter_subtitle, "field 'tvFilterSubtitle'", TextView.class);
   }
 }

@@ -20,10 +20,10 @@ public class PromotionCardViewBinder$PromotionViewHolder_ViewBinding implements 
   @UiThread
   public PromotionCardViewBinder$PromotionViewHolder_ViewBinding(
       PromotionCardViewBinder.PromotionViewHolder target, View source) {
-    target.cardView = Utils.d(source, R.id.cardViewPromotion, "field 'cardView'", CardView.class);
-    target.tvPromoTitle = Utils.d(source, R.id.tv_promo_title, "field 'tvPromoTitle'", TextView.class);
-    target.tvPromoSubtitle = Utils.d(source, R.id.tv_promo_subtitle, "field 'tvPromoSubtitle'", TextView.class);
-    target.ivPromoMain = Utils.d(source, R.id.iv_promo_main, "field 'ivPromoMain'", ImageView.class);
-    target.ivPromoLogo = Utils.d(source, R.id.iv_promo_logo, "field 'ivPromoLogo'", ImageView.class);
+    target.cardView = Utils.findRequiredViewAsType(source, R.id.cardViewPromotion, "field 'cardView'", CardView.class);
+    target.tvPromoTitle = Utils.findRequiredViewAsType(source, R.id.tv_promo_title, "field 'tvPromoTitle'", TextView.class);
+    target.tvPromoSubtitle = Utils.findRequiredViewAsType(source, R.id.tv_promo_subtitle, "field 'tvPromoSubtitle'", TextView.class);
+    target.ivPromoMain = Utils.findRequiredViewAsType(source, R.id.iv_promo_main, "field 'ivPromoMain'", ImageView.class);
+    target.ivPromoLogo = Utils.findRequiredViewAsType(source, R.id.iv_promo_logo, "field 'ivPromoLogo'", ImageView.class);
   }
 }

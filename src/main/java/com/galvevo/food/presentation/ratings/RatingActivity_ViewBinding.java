@@ -24,13 +24,13 @@ public class RatingActivity_ViewBinding extends NavigationBaseActivity_ViewBindi
     // The parent binding runs first, so inherited fields are set before the ones below.
     super(activity, view);
 
-    activity.scrollView = Utils.d(view, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
-    activity.tvRestaurantName = Utils.d(view, 2131363127, "field 'tvRestaurantName'", TextView.class);
-    activity.tvRatingDelivery = Utils.d(view, 2131363126, "field 'tvRatingDelivery'", TextView.class);
-    activity.ivRatingDelivery = Utils.d(view, 2131362413, "field 'ivRatingDelivery'", ImageView.class);
-    activity.ivRatingFood = Utils.d(view, 2131362414, "field 'ivRatingFood'", ImageView.class);
-    activity.ratingBarDelivery = Utils.d(view, 2131362748, "field 'ratingBarDelivery'", RatingBar.class);
-    activity.ratingBarFood = Utils.d(view, 2131362749, "field 'ratingBarFood'", RatingBar.class);
-    activity.submitButton = Utils.d(view, 2131362873, "field 'submitButton'", Button.class);
+    activity.scrollView = Utils.findRequiredViewAsType(view, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+    activity.tvRestaurantName = Utils.findRequiredViewAsType(view, 2131363127, "field 'tvRestaurantName'", TextView.class);
+    activity.tvRatingDelivery = Utils.findRequiredViewAsType(view, 2131363126, "field 'tvRatingDelivery'", TextView.class);
+    activity.ivRatingDelivery = Utils.findRequiredViewAsType(view, 2131362413, "field 'ivRatingDelivery'", ImageView.class);
+    activity.ivRatingFood = Utils.findRequiredViewAsType(view, 2131362414, "field 'ivRatingFood'", ImageView.class);
+    activity.ratingBarDelivery = Utils.findRequiredViewAsType(view, 2131362748, "field 'ratingBarDelivery'", RatingBar.class);
+    activity.ratingBarFood = Utils.findRequiredViewAsType(view, 2131362749, "field 'ratingBarFood'", RatingBar.class);
+    activity.submitButton = Utils.findRequiredViewAsType(view, 2131362873, "field 'submitButton'", Button.class);
   }
 }

@@ -17,8 +17,8 @@ public class DeliveryAddressEditableFragment_ViewBinding extends
 		super(fragment, source);
 
 		this.fragment = fragment;
-		fragment.ivAddressType = l.a_2.d(source, 2131362854, "field 'ivAddressType'", ImageView.class);
-		fragment.tvAddressType = l.a_2.d(source, 2131363875, "field 'tvAddressType'", TextView.class);
+		fragment.ivAddressType = butterknife.internal.Utils.findRequiredViewAsType(source, 2131362854, "field 'ivAddressType'", ImageView.class);
+		fragment.tvAddressType = butterknife.internal.Utils.findRequiredViewAsType(source, 2131363875, "field 'tvAddressType'", TextView.class);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ public class DeliveryAddressSaveAsFragment_ViewBinding implements Unbinder {
   @UiThread
   public DeliveryAddressSaveAsFragment_ViewBinding(DeliveryAddressSaveAsFragment deliveryAddressSaveAsFragment, View view) {
     this.target = deliveryAddressSaveAsFragment;
-    deliveryAddressSaveAsFragment.etUpdateAddressType = l.a_2.d(view, 2131362615, "field 'etUpdateAddressType'", EditText.class);
+    deliveryAddressSaveAsFragment.etUpdateAddressType = butterknife.internal.Utils.findRequiredViewAsType(view, 2131362615, "field 'etUpdateAddressType'", EditText.class);
   }
 
   @Override

@@ -23,13 +23,13 @@ public class DeliveryAddressUpdateFragment_ViewBinding implements Unbinder {
     this.target = deliveryAddressUpdateFragment;
     // All seven lookups use the same call, unlike the two optional map views in the read-only
     // binding.
-    deliveryAddressUpdateFragment.etBuildingType = l.a_2.d(view, 2131362610, "field 'etBuildingType'", EditText.class);
-    deliveryAddressUpdateFragment.ilAddressTypeExtraDetailLayout = l.a_2.d(view, 2131362733, "field 'ilAddressTypeExtraDetailLayout'", MRDTextInputLayout.class);
-    deliveryAddressUpdateFragment.edtAddressTypeExtraDetail = l.a_2.d(view, 2131362559, "field 'edtAddressTypeExtraDetail'", TextInputEditText.class);
-    deliveryAddressUpdateFragment.ilStreetNumberLayout = l.a_2.d(view, 2131362735, "field 'ilStreetNumberLayout'", MRDTextInputLayout.class);
-    deliveryAddressUpdateFragment.tvStreetName = l.a_2.d(view, 2131363885, "field 'tvStreetName'", TextView.class);
-    deliveryAddressUpdateFragment.tvArea = l.a_2.d(view, 2131363876, "field 'tvArea'", TextView.class);
-    deliveryAddressUpdateFragment.etStreetNumber = l.a_2.d(view, 2131362612, "field 'etStreetNumber'", TextInputEditText.class);
+    deliveryAddressUpdateFragment.etBuildingType = butterknife.internal.Utils.findRequiredViewAsType(view, 2131362610, "field 'etBuildingType'", EditText.class);
+    deliveryAddressUpdateFragment.ilAddressTypeExtraDetailLayout = butterknife.internal.Utils.findRequiredViewAsType(view, 2131362733, "field 'ilAddressTypeExtraDetailLayout'", MRDTextInputLayout.class);
+    deliveryAddressUpdateFragment.edtAddressTypeExtraDetail = butterknife.internal.Utils.findRequiredViewAsType(view, 2131362559, "field 'edtAddressTypeExtraDetail'", TextInputEditText.class);
+    deliveryAddressUpdateFragment.ilStreetNumberLayout = butterknife.internal.Utils.findRequiredViewAsType(view, 2131362735, "field 'ilStreetNumberLayout'", MRDTextInputLayout.class);
+    deliveryAddressUpdateFragment.tvStreetName = butterknife.internal.Utils.findRequiredViewAsType(view, 2131363885, "field 'tvStreetName'", TextView.class);
+    deliveryAddressUpdateFragment.tvArea = butterknife.internal.Utils.findRequiredViewAsType(view, 2131363876, "field 'tvArea'", TextView.class);
+    deliveryAddressUpdateFragment.etStreetNumber = butterknife.internal.Utils.findRequiredViewAsType(view, 2131362612, "field 'etStreetNumber'", TextInputEditText.class);
   }
 
   @Override

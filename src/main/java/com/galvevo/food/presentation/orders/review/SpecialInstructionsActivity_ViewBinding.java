@@ -18,17 +18,17 @@ public class SpecialInstructionsActivity_ViewBinding implements Unbinder {
   @UiThread
   public SpecialInstructionsActivity_ViewBinding(SpecialInstructionsActivity newAddressActivity, View view) {
     this.target = newAddressActivity;
-    newAddressActivity.tvInstructionsTitle = l.a_2.d(view, 2131363749, "field 'tvInstructionsTitle'", TextView.class);
-    newAddressActivity.tvInstructionsMessage = l.a_2.d(view, 2131363748, "field 'tvInstructionsMessage'", TextView.class);
-    newAddressActivity.etInstructions = l.a_2.d(view, 2131362596, "field 'etInstructions'", EditText.class);
-    newAddressActivity.etInstructionsLayout = l.a_2.d(view, 2131362597, "field 'etInstructionsLayout'", TextInputLayout.class);
-    newAddressActivity.tvInstructionsLengthLeft = l.a_2.d(view, 2131363747, "field 'tvInstructionsLengthLeft'", TextView.class);
-    newAddressActivity.btnSubmit = l.a_2.d(view, 2131362098, "field 'btnSubmit'", Button.class);
+    newAddressActivity.tvInstructionsTitle = butterknife.internal.Utils.findRequiredViewAsType(view, 2131363749, "field 'tvInstructionsTitle'", TextView.class);
+    newAddressActivity.tvInstructionsMessage = butterknife.internal.Utils.findRequiredViewAsType(view, 2131363748, "field 'tvInstructionsMessage'", TextView.class);
+    newAddressActivity.etInstructions = butterknife.internal.Utils.findRequiredViewAsType(view, 2131362596, "field 'etInstructions'", EditText.class);
+    newAddressActivity.etInstructionsLayout = butterknife.internal.Utils.findRequiredViewAsType(view, 2131362597, "field 'etInstructionsLayout'", TextInputLayout.class);
+    newAddressActivity.tvInstructionsLengthLeft = butterknife.internal.Utils.findRequiredViewAsType(view, 2131363747, "field 'tvInstructionsLengthLeft'", TextView.class);
+    newAddressActivity.btnSubmit = butterknife.internal.Utils.findRequiredViewAsType(view, 2131362098, "field 'btnSubmit'", Button.class);
     // Bound through a different call, with no view class, unlike the other eight fields.
-    newAddressActivity.layoutErrorMessage = l.a_2.c(view, 2131362912, "field 'layoutErrorMessage'");
+    newAddressActivity.layoutErrorMessage = butterknife.internal.Utils.findRequiredView(view, 2131362912, "field 'layoutErrorMessage'");
     // tvToolbarTitle and imgBack use the same ids as in WebviewActivity_ViewBinding.
-    newAddressActivity.tvToolbarTitle = l.a_2.d(view, 2131363943, "field 'tvToolbarTitle'", TextView.class);
-    newAddressActivity.imgBack = l.a_2.d(view, 2131362745, "field 'imgBack'", ImageView.class);
+    newAddressActivity.tvToolbarTitle = butterknife.internal.Utils.findRequiredViewAsType(view, 2131363943, "field 'tvToolbarTitle'", TextView.class);
+    newAddressActivity.imgBack = butterknife.internal.Utils.findRequiredViewAsType(view, 2131362745, "field 'imgBack'", ImageView.class);
   }
 
   @Override

@@ -18,9 +18,9 @@ import com.galvevo.food.R;
 public class TrackingMessageAdapter$TrackingMessageNextViewHolder_ViewBinding implements Unbinder {
     @UiThread
     public TrackingMessageAdapter$TrackingMessageNextViewHolder_ViewBinding(TrackingMessageAdapter.TrackingMessageNextViewHolder target, View source) {
-        target.tvHeader = Utils.d(source, R.id.tvTrackingMsgHeader, "field 'tvHeader'", TextView.class);
-        target.tvDesc = Utils.d(source, R.id.tvTrackingMsgDescription, "field 'tvDesc'", TextView.class);
-        target.ivIcon = Utils.d(source, R.id.ivIcon, "field 'ivIcon'", ImageView.class);
+        target.tvHeader = Utils.findRequiredViewAsType(source, R.id.tvTrackingMsgHeader, "field 'tvHeader'", TextView.class);
+        target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tvTrackingMsgDescription, "field 'tvDesc'", TextView.class);
+        target.ivIcon = Utils.findRequiredViewAsType(source, R.id.ivIcon, "field 'ivIcon'", ImageView.class);
         // The tracking line is looked up as a plain View, with no cast.
         target.trackingLine = Utils.findRequiredView(source, R.id.trackingLine, "field 'trackingLine'");
     }

@@ -18,10 +18,10 @@ import com.galvevo.food.R;
 public class TrackingMessageAdapter$TrackingMessagePreviousViewHolder_ViewBinding implements Unbinder {
     @UiThread
     public TrackingMessageAdapter$TrackingMessagePreviousViewHolder_ViewBinding(TrackingMessageAdapter.TrackingMessagePreviousViewHolder target, View source) {
-        target.tvHeader = Utils.d(source, R.id.tvTrackingMsgHeader, "field 'tvHeader'", TextView.class);
-        target.tvDesc = Utils.d(source, R.id.tvTrackingMsgDescription, "field 'tvDesc'", TextView.class);
-        target.tvTime = Utils.d(source, R.id.tvTrackingMsgTime, "field 'tvTime'", TextView.class);
-        target.ivTrackingMsgIcon = Utils.d(source, R.id.ivIcon, "field 'ivTrackingMsgIcon'", ImageView.class);
+        target.tvHeader = Utils.findRequiredViewAsType(source, R.id.tvTrackingMsgHeader, "field 'tvHeader'", TextView.class);
+        target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tvTrackingMsgDescription, "field 'tvDesc'", TextView.class);
+        target.tvTime = Utils.findRequiredViewAsType(source, R.id.tvTrackingMsgTime, "field 'tvTime'", TextView.class);
+        target.ivTrackingMsgIcon = Utils.findRequiredViewAsType(source, R.id.ivIcon, "field 'ivTrackingMsgIcon'", ImageView.class);
     }
 
     @Override

@@ -27,46 +27,46 @@ public class RestaurantDetailActivity_ViewBinding extends BaseActivity_ViewBindi
 
     // Each string names the target field and travels with its ID, so if a field is renamed or its
     // layout ID changes, update both together.
-    activity.cardRestaurantBackground = Utils.d(view, 2131362041, "field 'cardRestaurantBackground'", CardView.class);
-    activity.tabLayout = Utils.d(view, 2131362883, "field 'tabLayout'", TabLayout.class);
-    activity.tvName = Utils.d(view, 2131363146, "field 'tvName'", TextView.class);
-    activity.tvTags = Utils.d(view, 2131363147, "field 'tvTags'", TextView.class);
+    activity.cardRestaurantBackground = Utils.findRequiredViewAsType(view, 2131362041, "field 'cardRestaurantBackground'", CardView.class);
+    activity.tabLayout = Utils.findRequiredViewAsType(view, 2131362883, "field 'tabLayout'", TabLayout.class);
+    activity.tvName = Utils.findRequiredViewAsType(view, 2131363146, "field 'tvName'", TextView.class);
+    activity.tvTags = Utils.findRequiredViewAsType(view, 2131363147, "field 'tvTags'", TextView.class);
     // findRequiredView yields a plain View, so these fields are held at View type and callers get
     // only View methods from them.
     activity.layoutRestaurantTimes = Utils.findRequiredView(view, 2131362513, "field 'layoutRestaurantTimes'");
     // Collect and delivery timing use parallel sets: a container, a header, a circle view, and
     // separate time and minutes text. Keep the two sets in step when either changes.
     activity.layoutCollectTime = Utils.findRequiredView(view, 2131362453, "field 'layoutCollectTime'");
-    activity.tvCollectHeader = Utils.d(view, 2131362987, "field 'tvCollectHeader'", TextView.class);
+    activity.tvCollectHeader = Utils.findRequiredViewAsType(view, 2131362987, "field 'tvCollectHeader'", TextView.class);
     activity.layoutCollectTimeCircle = Utils.findRequiredView(view, 2131362454, "field 'layoutCollectTimeCircle'");
-    activity.tvCollectTime = Utils.d(view, 2131362989, "field 'tvCollectTime'", TextView.class);
-    activity.tvCollectTimeMins = Utils.d(view, 2131362990, "field 'tvCollectTimeMins'", TextView.class);
+    activity.tvCollectTime = Utils.findRequiredViewAsType(view, 2131362989, "field 'tvCollectTime'", TextView.class);
+    activity.tvCollectTimeMins = Utils.findRequiredViewAsType(view, 2131362990, "field 'tvCollectTimeMins'", TextView.class);
     activity.layoutDeliveryTime = Utils.findRequiredView(view, 2131362456, "field 'layoutDeliveryTime'");
-    activity.tvDeliveryHeader = Utils.d(view, 2131363001, "field 'tvDeliveryHeader'", TextView.class);
+    activity.tvDeliveryHeader = Utils.findRequiredViewAsType(view, 2131363001, "field 'tvDeliveryHeader'", TextView.class);
     activity.layoutDeliveryTimeCircle = Utils.findRequiredView(view, 2131362457, "field 'layoutDeliveryTimeCircle'");
-    activity.tvDeliveryTime = Utils.d(view, 2131363004, "field 'tvDeliveryTime'", TextView.class);
-    activity.tvDeliveryTimeMins = Utils.d(view, 2131363005, "field 'tvDeliveryTimeMins'", TextView.class);
-    activity.tvDistance = Utils.d(view, 2131363142, "field 'tvDistance'", TextView.class);
-    activity.ivLogo = Utils.d(view, 2131362420, "field 'ivLogo'", ImageView.class);
-    activity.ivBackground = Utils.d(view, 2131362417, "field 'ivBackground'", ImageView.class);
+    activity.tvDeliveryTime = Utils.findRequiredViewAsType(view, 2131363004, "field 'tvDeliveryTime'", TextView.class);
+    activity.tvDeliveryTimeMins = Utils.findRequiredViewAsType(view, 2131363005, "field 'tvDeliveryTimeMins'", TextView.class);
+    activity.tvDistance = Utils.findRequiredViewAsType(view, 2131363142, "field 'tvDistance'", TextView.class);
+    activity.ivLogo = Utils.findRequiredViewAsType(view, 2131362420, "field 'ivLogo'", ImageView.class);
+    activity.ivBackground = Utils.findRequiredViewAsType(view, 2131362417, "field 'ivBackground'", ImageView.class);
     activity.overlayRestaurantUnavailable = Utils.findRequiredView(view, 2131362677, "field 'overlayRestaurantUnavailable'");
-    activity.tvRestaurantUnavailableOpeningNext = Utils.d(view, 2131363151, "field 'tvRestaurantUnavailableOpeningNext'", TextView.class);
+    activity.tvRestaurantUnavailableOpeningNext = Utils.findRequiredViewAsType(view, 2131363151, "field 'tvRestaurantUnavailableOpeningNext'", TextView.class);
     // The three indicators are separate fields rather than a list, so adding another needs its own
     // field and its own line here.
-    activity.tvIndicator1 = Utils.d(view, 2131363044, "field 'tvIndicator1'", TextView.class);
-    activity.tvIndicator2 = Utils.d(view, 2131363045, "field 'tvIndicator2'", TextView.class);
-    activity.tvIndicator3 = Utils.d(view, 2131363046, "field 'tvIndicator3'", TextView.class);
-    activity.tvPromotionMessage = Utils.d(view, 2131363121, "field 'tvPromotionMessage'", TextView.class);
-    activity.llMenuSearchOverlay = Utils.d(view, 2131362567, "field 'llMenuSearchOverlay'", LinearLayout.class);
-    activity.rvMenuSearch = Utils.d(view, 2131362793, "field 'rvMenuSearch'", RecyclerView.class);
-    activity.layoutRestaurantSearchEmptyView = Utils.d(view, 2131362512, "field 'layoutRestaurantSearchEmptyView'", LinearLayout.class);
-    activity.ivRatingStar = Utils.d(view, 2131362415, "field 'ivRatingStar'", ImageView.class);
-    activity.tvAvgRating = Utils.d(view, 2131362971, "field 'tvAvgRating'", TextView.class);
-    activity.tvNumRatings = Utils.d(view, 2131363080, "field 'tvNumRatings'", TextView.class);
-    activity.layoutMarketingDisplay = Utils.d(view, 2131362484, "field 'layoutMarketingDisplay'", ViewGroup.class);
-    activity.tvMarketingDisplay = Utils.d(view, 2131363059, "field 'tvMarketingDisplay'", TextView.class);
-    activity.btnChooseLocation = Utils.d(view, 2131361923, "field 'btnChooseLocation'", LinearLayout.class);
-    activity.rvAddresses = Utils.d(view, 2131362806, "field 'rvAddresses'", RecyclerView.class);
+    activity.tvIndicator1 = Utils.findRequiredViewAsType(view, 2131363044, "field 'tvIndicator1'", TextView.class);
+    activity.tvIndicator2 = Utils.findRequiredViewAsType(view, 2131363045, "field 'tvIndicator2'", TextView.class);
+    activity.tvIndicator3 = Utils.findRequiredViewAsType(view, 2131363046, "field 'tvIndicator3'", TextView.class);
+    activity.tvPromotionMessage = Utils.findRequiredViewAsType(view, 2131363121, "field 'tvPromotionMessage'", TextView.class);
+    activity.llMenuSearchOverlay = Utils.findRequiredViewAsType(view, 2131362567, "field 'llMenuSearchOverlay'", LinearLayout.class);
+    activity.rvMenuSearch = Utils.findRequiredViewAsType(view, 2131362793, "field 'rvMenuSearch'", RecyclerView.class);
+    activity.layoutRestaurantSearchEmptyView = Utils.findRequiredViewAsType(view, 2131362512, "field 'layoutRestaurantSearchEmptyView'", LinearLayout.class);
+    activity.ivRatingStar = Utils.findRequiredViewAsType(view, 2131362415, "field 'ivRatingStar'", ImageView.class);
+    activity.tvAvgRating = Utils.findRequiredViewAsType(view, 2131362971, "field 'tvAvgRating'", TextView.class);
+    activity.tvNumRatings = Utils.findRequiredViewAsType(view, 2131363080, "field 'tvNumRatings'", TextView.class);
+    activity.layoutMarketingDisplay = Utils.findRequiredViewAsType(view, 2131362484, "field 'layoutMarketingDisplay'", ViewGroup.class);
+    activity.tvMarketingDisplay = Utils.findRequiredViewAsType(view, 2131363059, "field 'tvMarketingDisplay'", TextView.class);
+    activity.btnChooseLocation = Utils.findRequiredViewAsType(view, 2131361923, "field 'btnChooseLocation'", LinearLayout.class);
+    activity.rvAddresses = Utils.findRequiredViewAsType(view, 2131362806, "field 'rvAddresses'", RecyclerView.class);
     activity.btnNewLocation = Utils.findRequiredView(view, 2131362011, "field 'btnNewLocation'");
     activity.loadingProgress = Utils.findRequiredView(view, 2131362478, "field 'loadingProgress'");
   }

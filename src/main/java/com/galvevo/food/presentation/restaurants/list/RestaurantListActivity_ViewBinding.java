@@ -19,7 +19,7 @@ public class RestaurantListActivity_ViewBinding extends BaseActivity_ViewBinding
     @UiThread
     public RestaurantListActivity_ViewBinding(RestaurantListActivity target, View source) {
         super(target, source);
-        target.restaurantsRecyclerView = Utils.d(source, R.id.restaurantsRecyclerView, "field 'restaurantsRecyclerView'", RecyclerView.class);
+        target.restaurantsRecyclerView = Utils.findRequiredViewAsType(source, R.id.restaurantsRecyclerView, "field 'restaurantsRecyclerView'", RecyclerView.class);
     }
 
 }

@@ -18,7 +18,7 @@ public class RestaurantListAdapter$HeaderViewHolder_ViewBinding implements Unbin
 
     @UiThread
     public RestaurantListAdapter$HeaderViewHolder_ViewBinding(RestaurantListAdapter.HeaderViewHolder target, View source) {
-        target.headerTitle = Utils.d(source, R.id.headerTitle, "field 'headerTitle'", TextView.class);
+        target.headerTitle = Utils.findRequiredViewAsType(source, R.id.headerTitle, "field 'headerTitle'", TextView.class);
     }
 
     @Override

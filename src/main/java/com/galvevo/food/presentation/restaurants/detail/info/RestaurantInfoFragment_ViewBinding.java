@@ -17,9 +17,9 @@ import com.google.android.gms.maps.MapView;
 public class RestaurantInfoFragment_ViewBinding implements Unbinder {
   @UiThread
   public RestaurantInfoFragment_ViewBinding(RestaurantInfoFragment fragment, View view) {
-    fragment.mapView = Utils.d(view, 2131362588, "field 'mapView'", MapView.class);
-    fragment.tvAddress = Utils.d(view, 2131363143, "field 'tvAddress'", TextView.class);
-    fragment.tvDescription = Utils.d(view, 2131363144, "field 'tvDescription'", TextView.class);
+    fragment.mapView = Utils.findRequiredViewAsType(view, 2131362588, "field 'mapView'", MapView.class);
+    fragment.tvAddress = Utils.findRequiredViewAsType(view, 2131363143, "field 'tvAddress'", TextView.class);
+    fragment.tvDescription = Utils.findRequiredViewAsType(view, 2131363144, "field 'tvDescription'", TextView.class);
   }
 
   @Override

@@ -14,6 +14,6 @@ public class MenuItemAddonsAdapter$ExtraMultiSelectViewHolder_ViewBinding extend
   @UiThread
   public MenuItemAddonsAdapter$ExtraMultiSelectViewHolder_ViewBinding(MenuItemAddonsAdapter.ExtraMultiSelectViewHolder holder, View view) {
     super(holder, view);
-    holder.cbSelected = Utils.d(view, 2131362050, "field 'cbSelected'", CheckBox.class);
+    holder.cbSelected = Utils.findRequiredViewAsType(view, 2131362050, "field 'cbSelected'", CheckBox.class);
   }
 }

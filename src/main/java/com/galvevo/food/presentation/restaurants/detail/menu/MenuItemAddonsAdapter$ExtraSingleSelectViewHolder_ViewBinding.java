@@ -14,6 +14,6 @@ public class MenuItemAddonsAdapter$ExtraSingleSelectViewHolder_ViewBinding exten
   @UiThread
   public MenuItemAddonsAdapter$ExtraSingleSelectViewHolder_ViewBinding(MenuItemAddonsAdapter.ExtraSingleSelectViewHolder holder, View view) {
     super(holder, view);
-    holder.rbSelected = Utils.d(view, 2131362759, "field 'rbSelected'", RadioButton.class);
+    holder.rbSelected = Utils.findRequiredViewAsType(view, 2131362759, "field 'rbSelected'", RadioButton.class);
   }
 }

@@ -15,8 +15,8 @@ import butterknife.internal.Utils;
 public class MenuItemAddonsAdapter$ExtraViewHolder_ViewBinding implements Unbinder {
   @UiThread
   public MenuItemAddonsAdapter$ExtraViewHolder_ViewBinding(MenuItemAddonsAdapter.ExtraViewHolder holder, View view) {
-    holder.tvTitle = Utils.d(view, 2131363191, "field 'tvTitle'", TextView.class);
-    holder.tvPrice = Utils.d(view, 2131363111, "field 'tvPrice'", TextView.class);
+    holder.tvTitle = Utils.findRequiredViewAsType(view, 2131363191, "field 'tvTitle'", TextView.class);
+    holder.tvPrice = Utils.findRequiredViewAsType(view, 2131363111, "field 'tvPrice'", TextView.class);
   }
 
   @Override

@@ -5,7 +5,7 @@ import android.widget.CheckBox;
 
 import androidx.annotation.UiThread;
 
-import butterknife.b.a;
+import butterknife.internal.Utils;
 
 /**
  * Binds the checkbox after the superclass binds the title, price and sold-out views.
@@ -14,6 +14,6 @@ public class MenuItemExtrasAdapter$ExtraMultiSelectViewHolder_ViewBinding extend
    @UiThread
    public MenuItemExtrasAdapter$ExtraMultiSelectViewHolder_ViewBinding(MenuItemExtrasAdapter.ExtraMultiSelectViewHolder holder, View view) {
       super(holder, view);
-      holder.cbSelected = a.d(view, 2131362050, "field 'cbSelected'", CheckBox.class);
+      holder.cbSelected = Utils.findRequiredViewAsType(view, 2131362050, "field 'cbSelected'", CheckBox.class);
    }
 }

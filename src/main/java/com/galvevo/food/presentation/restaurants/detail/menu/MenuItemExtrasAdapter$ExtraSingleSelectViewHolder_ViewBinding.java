@@ -5,7 +5,7 @@ import android.widget.RadioButton;
 
 import androidx.annotation.UiThread;
 
-import butterknife.b.a;
+import butterknife.internal.Utils;
 
 /**
  * Binds the radio button after the superclass binds the title, price and sold-out views.
@@ -14,6 +14,6 @@ public class MenuItemExtrasAdapter$ExtraSingleSelectViewHolder_ViewBinding exten
    @UiThread
    public MenuItemExtrasAdapter$ExtraSingleSelectViewHolder_ViewBinding(MenuItemExtrasAdapter.ExtraSingleSelectViewHolder holder, View view) {
       super(holder, view);
-      holder.rbSelected = a.d(view, 2131362759, "field 'rbSelected'", RadioButton.class);
+      holder.rbSelected = Utils.findRequiredViewAsType(view, 2131362759, "field 'rbSelected'", RadioButton.class);
    }
 }

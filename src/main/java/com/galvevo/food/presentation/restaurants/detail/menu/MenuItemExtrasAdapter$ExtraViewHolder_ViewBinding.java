@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.b.a;
+import butterknife.internal.Utils;
 
 /**
  * Binds the title, price and sold-out views shared by both extra row types. The target is kept
@@ -18,9 +18,9 @@ public class MenuItemExtrasAdapter$ExtraViewHolder_ViewBinding implements Unbind
    @UiThread
    public MenuItemExtrasAdapter$ExtraViewHolder_ViewBinding(MenuItemExtrasAdapter.ExtraViewHolder holder, View view) {
       this.target = holder;
-      holder.tvTitle = a.d(view, 2131363191, "field 'tvTitle'", TextView.class);
-      holder.tvPrice = a.d(view, 2131363111, "field 'tvPrice'", TextView.class);
-      holder.tvSoldOut = a.d(view, 2131363166, "field 'tvSoldOut'", TextView.class);
+      holder.tvTitle = Utils.findRequiredViewAsType(view, 2131363191, "field 'tvTitle'", TextView.class);
+      holder.tvPrice = Utils.findRequiredViewAsType(view, 2131363111, "field 'tvPrice'", TextView.class);
+      holder.tvSoldOut = Utils.findRequiredViewAsType(view, 2131363166, "field 'tvSoldOut'", TextView.class);
    }
 
    public void unbind() {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.b.a;
+import butterknife.internal.Utils;
 
 /**
  * Binds the radio, title, price and sold-out views onto a variant holder. These ids match the ones
@@ -19,10 +19,10 @@ public class MenuItemVariantsAdapter$VariantViewHolder_ViewBinding implements Un
    @UiThread
    public MenuItemVariantsAdapter$VariantViewHolder_ViewBinding(MenuItemVariantsAdapter.VariantViewHolder holder, View view) {
       this.target = holder;
-      holder.rbSelected = a.d(view, 2131362759, "field 'rbSelected'", RadioButton.class);
-      holder.tvTitle = a.d(view, 2131363191, "field 'tvTitle'", TextView.class);
-      holder.tvPrice = a.d(view, 2131363111, "field 'tvPrice'", TextView.class);
-      holder.tvSoldOut = a.d(view, 2131363166, "field 'tvSoldOut'", TextView.class);
+      holder.rbSelected = Utils.findRequiredViewAsType(view, 2131362759, "field 'rbSelected'", RadioButton.class);
+      holder.tvTitle = Utils.findRequiredViewAsType(view, 2131363191, "field 'tvTitle'", TextView.class);
+      holder.tvPrice = Utils.findRequiredViewAsType(view, 2131363111, "field 'tvPrice'", TextView.class);
+      holder.tvSoldOut = Utils.findRequiredViewAsType(view, 2131363166, "field 'tvSoldOut'", TextView.class);
    }
 
    /**

@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.b.a;
+import butterknife.internal.Utils;
 
 import com.galvevo.food.R;
 
@@ -17,7 +17,7 @@ import com.galvevo.food.R;
 public class LoadingFooterAdapter$FooterViewHolder_ViewBinding implements Unbinder {
     @UiThread
     public LoadingFooterAdapter$FooterViewHolder_ViewBinding(LoadingFooterAdapter.FooterViewHolder target, View view) {
-        target.progressFooter = a.d(view, R.id.progress_footer, "field 'progressFooter'", ProgressBar.class);
+        target.progressFooter = Utils.findRequiredViewAsType(view, R.id.progress_footer, "field 'progressFooter'", ProgressBar.class);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.b.a;
+import butterknife.internal.Utils;
 
 import com.galvevo.food.R;
 
@@ -18,13 +18,13 @@ import com.galvevo.food.R;
 public class RestaurantReviewAdapter$ViewHolder_ViewBinding implements Unbinder {
     @UiThread
     public RestaurantReviewAdapter$ViewHolder_ViewBinding(RestaurantReviewAdapter.ViewHolder target, View view) {
-        target.tvCustomerName = a.d(view, R.id.tv_customer_name, "field 'tvCustomerName'", TextView.class);
-        target.tvUpdatedAt = a.d(view, R.id.tv_updated_at, "field 'tvUpdatedAt'", TextView.class);
-        target.vCollect = a.d(view, R.id.v_collect, "field 'vCollect'", TextView.class);
-        target.vDelivery = a.d(view, R.id.v_delivery, "field 'vDelivery'", TextView.class);
-        target.ratingFood = a.d(view, R.id.rating_food, "field 'ratingFood'", RatingBar.class);
-        target.ratingDelivery = a.d(view, R.id.rating_delivery, "field 'ratingDelivery'", RatingBar.class);
-        target.layoutDeliveryRating = a.c(view, R.id.layout_delivery_rating, "field 'layoutDeliveryRating'");
+        target.tvCustomerName = Utils.findRequiredViewAsType(view, R.id.tv_customer_name, "field 'tvCustomerName'", TextView.class);
+        target.tvUpdatedAt = Utils.findRequiredViewAsType(view, R.id.tv_updated_at, "field 'tvUpdatedAt'", TextView.class);
+        target.vCollect = Utils.findRequiredViewAsType(view, R.id.v_collect, "field 'vCollect'", TextView.class);
+        target.vDelivery = Utils.findRequiredViewAsType(view, R.id.v_delivery, "field 'vDelivery'", TextView.class);
+        target.ratingFood = Utils.findRequiredViewAsType(view, R.id.rating_food, "field 'ratingFood'", RatingBar.class);
+        target.ratingDelivery = Utils.findRequiredViewAsType(view, R.id.rating_delivery, "field 'ratingDelivery'", RatingBar.class);
+        target.layoutDeliveryRating = Utils.findRequiredView(view, R.id.layout_delivery_rating, "field 'layoutDeliveryRating'");
     }
 
     /**

@@ -6,7 +6,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.a;
+import butterknife.internal.Utils;
 
 import com.galvevo.food.R;
 
@@ -17,10 +17,10 @@ import com.galvevo.food.R;
 public class RestaurantReviewFragment_ViewBinding implements Unbinder {
     @UiThread
     public RestaurantReviewFragment_ViewBinding(RestaurantReviewFragment target, View view) {
-        target.recyclerView = a.d(view, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-        target.loadingView = a.c(view, R.id.loading_view, "field 'loadingView'");
-        target.layoutConnectionError = a.c(view, R.id.layout_connection_error, "field 'layoutConnectionError'");
-        target.layoutReviewEmpty = a.c(view, R.id.layout_review_empty, "field 'layoutReviewEmpty'");
+        target.recyclerView = Utils.findRequiredViewAsType(view, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.loadingView = Utils.findRequiredView(view, R.id.loading_view, "field 'loadingView'");
+        target.layoutConnectionError = Utils.findRequiredView(view, R.id.layout_connection_error, "field 'layoutConnectionError'");
+        target.layoutReviewEmpty = Utils.findRequiredView(view, R.id.layout_review_empty, "field 'layoutReviewEmpty'");
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.b.a;
+import butterknife.internal.Utils;
 
 import com.galvevo.food.R;
 
@@ -18,13 +18,13 @@ import com.galvevo.food.R;
 public class RestaurantReviewHeaderAdapter$HeaderViewHolder_ViewBinding implements Unbinder {
     @UiThread
     public RestaurantReviewHeaderAdapter$HeaderViewHolder_ViewBinding(RestaurantReviewHeaderAdapter.HeaderViewHolder target, View source) {
-        target.tvRatingFood = a.d(source, R.id.tv_rating_food, "field 'tvRatingFood'", TextView.class);
-        target.tvRatingDelivery = a.d(source, R.id.tv_rating_delivery, "field 'tvRatingDelivery'", TextView.class);
-        target.tvReviewCount = a.d(source, R.id.tv_review_count, "field 'tvReviewCount'", TextView.class);
-        target.ratingOverallFood = a.d(source, R.id.rating_overall_food, "field 'ratingOverallFood'", RatingBar.class);
-        target.ratingOverallDelivery = a.d(source, R.id.rating_overall_delivery, "field 'ratingOverallDelivery'", RatingBar.class);
-        target.deviderView = a.c(source, R.id.devider_view, "field 'deviderView'");
-        target.deliveryRatingContainer = a.c(source, R.id.delivery_rating_container, "field 'deliveryRatingContainer'");
+        target.tvRatingFood = Utils.findRequiredViewAsType(source, R.id.tv_rating_food, "field 'tvRatingFood'", TextView.class);
+        target.tvRatingDelivery = Utils.findRequiredViewAsType(source, R.id.tv_rating_delivery, "field 'tvRatingDelivery'", TextView.class);
+        target.tvReviewCount = Utils.findRequiredViewAsType(source, R.id.tv_review_count, "field 'tvReviewCount'", TextView.class);
+        target.ratingOverallFood = Utils.findRequiredViewAsType(source, R.id.rating_overall_food, "field 'ratingOverallFood'", RatingBar.class);
+        target.ratingOverallDelivery = Utils.findRequiredViewAsType(source, R.id.rating_overall_delivery, "field 'ratingOverallDelivery'", RatingBar.class);
+        target.deviderView = Utils.findRequiredView(source, R.id.devider_view, "field 'deviderView'");
+        target.deliveryRatingContainer = Utils.findRequiredView(source, R.id.delivery_rating_container, "field 'deliveryRatingContainer'");
     }
 
     @Override
