@@ -51,7 +51,7 @@ public abstract class BackpressureHelper {
             remaining = current - amount;
             // Producing more than was requested is passed to ok.a_2.q, and the count floors at 0.
             if (remaining < 0) {
-                ok.a_2.q(new IllegalStateException("More produced than requested: " + remaining));
+                io.reactivex.rxjava3.plugins.RxJavaPlugins.onError(new IllegalStateException("More produced than requested: " + remaining));
                 remaining = 0;
             }
         } while (!requested.compareAndSet(current, remaining));

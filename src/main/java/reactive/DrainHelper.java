@@ -7,7 +7,7 @@ public abstract class DrainHelper {
      * wip counts callers. Only the caller that moves it from 0 may signal, so signals never
      * overlap.
      */
-    public static void drainComplete(Qm.b subscriber, AtomicInteger wip, ErrorCollector errorCollector) {
+    public static void drainComplete(org.reactivestreams.Subscriber subscriber, AtomicInteger wip, ErrorCollector errorCollector) {
         if (wip.getAndIncrement() == 0) {
             Throwable error = errorCollector.takeError();
             if (error != null) {
@@ -18,7 +18,7 @@ public abstract class DrainHelper {
         }
     }
 
-    public static void drainError(Qm.b subscriber, Throwable error, AtomicInteger wip, ErrorCollector errorCollector) {
+    public static void drainError(org.reactivestreams.Subscriber subscriber, Throwable error, AtomicInteger wip, ErrorCollector errorCollector) {
         if (errorCollector.addError(error)) {
             // When another signal is in progress, the error stays collected for that caller to
             // deliver.
@@ -26,11 +26,11 @@ public abstract class DrainHelper {
                 subscriber.onError(errorCollector.takeError());
             }
         } else {
-            ok.a_2.q(error);
+            io.reactivex.rxjava3.plugins.RxJavaPlugins.onError(error);
         }
     }
 
-    public static void drainNext(Qm.b subscriber, Object value, AtomicInteger wip, ErrorCollector errorCollector) {
+    public static void drainNext(org.reactivestreams.Subscriber subscriber, Object value, AtomicInteger wip, ErrorCollector errorCollector) {
         // A value arriving while another signal is in progress is dropped, not queued.
         if (wip.get() == 0 && wip.compareAndSet(0, 1)) {
             subscriber.onNext(value);

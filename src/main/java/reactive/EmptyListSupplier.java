@@ -7,7 +7,7 @@ import java.util.concurrent.Callable;
 /**
  * Both call and apply return a new ArrayList every time and ignore the argument.
  */
-public enum EmptyListSupplier implements Callable, Yj.e {
+public enum EmptyListSupplier implements Callable, io.reactivex.rxjava3.functions.Function {
     INSTANCE;
 
     public static Callable asCallable() {

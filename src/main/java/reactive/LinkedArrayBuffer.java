@@ -1,6 +1,6 @@
 package reactive;
 
-import Yj.g;
+import io.reactivex.rxjava3.functions.Predicate;
 
 /**
  * Grows by chaining arrays of capacity + 1 slots. The extra last slot holds the link to the next
@@ -55,7 +55,7 @@ public class LinkedArrayBuffer {
         this.producerIndex = index + 1;
     }
 
-    public interface ItemPredicate extends g {
+    public interface ItemPredicate extends Predicate {
         @Override
         boolean test(Object item);
     }

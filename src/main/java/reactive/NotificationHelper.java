@@ -1,6 +1,6 @@
 package reactive;
 
-import Sj.q_2;
+import io.reactivex.rxjava3.core.Observer;
 
 import java.io.Serializable;
 
@@ -41,7 +41,7 @@ public enum NotificationHelper {
     /**
      * Returns true for terminal signals so the caller can stop; ordinary values return false.
      */
-    public static boolean acceptValue(Object value, q_2 observer) {
+    public static boolean acceptValue(Object value, Observer observer) {
         if (value == COMPLETE) {
             observer.onComplete();
             return true;

@@ -2,8 +2,8 @@ package app.chat2
 
 import Di.o
 import Sj.f
-import Uj.a_2
-import Vj.b
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
+import io.reactivex.rxjava3.disposables.Disposable as b
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
@@ -40,7 +40,7 @@ class MessageListAdapter(
     private var autoRefreshDisposable: b = TaskRunner.execute(null) {
         f.u(1L, TimeUnit.SECONDS)
             .C()
-            .y(a_2.a())
+            .y(a_2.mainThread())
             .I({ submitMessages(messages) },
                 { FirebaseCrashlytics.getInstance().recordException(it) }
             )

@@ -1,8 +1,8 @@
 package ui.landing.banner
 
 import Sj.f
-import Uj.a_2
-import Vj.b
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
+import io.reactivex.rxjava3.disposables.Disposable as b
 import android.graphics.Rect
 import android.view.View
 import androidx.compose.foundation.ExperimentalFoundationApi
@@ -159,7 +159,7 @@ class BannerDeluxeViewHolder(private val composeView: ComposeView) :
             loopDisposable = TaskRunner.execute(null) {
                 f.u(5000L, TimeUnit.MILLISECONDS)
                     .C()
-                    .y(a_2.a())
+                    .y(a_2.mainThread())
                     .I({ tick ->
                         val lifecycleState = getLifecycleOwner()?.lifecycle?.currentState
                         // The pager advances every 5 seconds only while the lifecycle is RESUMED

@@ -1,8 +1,8 @@
 package ui.landing.banner
 
 import Sj.f
-import Uj.a_2
-import Vj.b
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
+import io.reactivex.rxjava3.disposables.Disposable as b
 import android.graphics.Rect
 import android.view.View
 import androidx.compose.foundation.interaction.DragInteraction
@@ -133,7 +133,7 @@ internal class BannerLargeViewHolder(
                 TimeUnit.MILLISECONDS,
             ).C()
             .y(
-                a_2.a(),
+                a_2.mainThread(),
             ).I(
                 { onAutoScrollTick(it) },
                 ::logError,
