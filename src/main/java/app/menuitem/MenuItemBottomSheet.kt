@@ -53,7 +53,7 @@ import app.viewmodel.MenuItemViewModel
 import app.model2.SearchCategory
 import calmezo.CartItemMapper
 import app.ui2.FragmentHelpers
-import i1.h
+import com.bumptech.glide.request.RequestOptions as h
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest

@@ -32,7 +32,7 @@ abstract class ErrorToast {
                 Glide.with(anchor.context)
                     .load(model.image)
                     .transition(DrawableTransitionOptions.withCrossFade(500))
-                    .apply(i1.h.A0(T0.a_2.e).p0(5000))
+                    .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(T0.a_2.e).p0(5000))
                     .l(R.drawable.question_circle_fill_with_e3e3e3_15)
                     .q0(G_2(22))
                     .into(imageView)

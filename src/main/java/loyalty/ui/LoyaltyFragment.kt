@@ -11,7 +11,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
-import b1.d
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as d
 import com.bumptech.glide.Glide
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.JsonObject
@@ -25,7 +25,7 @@ import app.databinding.FormFieldsBinding
 import feedback.FeedbackFragment
 import feedback.FeedbackFragment.FeedbackButtonType
 import feedback.FeedbackFragment.FeedbackType
-import i1.h
+import com.bumptech.glide.request.RequestOptions as h
 import app.network2.ApiClientFactory
 import retrofit2.Call
 import retrofit2.Callback
@@ -60,7 +60,7 @@ class LoyaltyFragment : BaseFragment() {
         Glide.with(this)
             .load(loyaltyDetails?.payload?.display?.imageUrl)
             .apply(h.B0().l(R.drawable.broken_image_background).p0(5000))
-            .transition(d.h(500)).into(binding.imageView)
+            .transition(d.withCrossFade(500)).into(binding.imageView)
         binding.titleText.text = loyaltyDetails?.payload?.display?.label
 
         var cardNumber =""

@@ -15,10 +15,10 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.LiveData
 import app.viewmodel.OrderReviewViewModel
-import b1.DurationUtils
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as DurationUtils
 import com.bumptech.glide.Glide
 import app.databinding.FormInputBinding
-import i1.ImageRequestOptions
+import com.bumptech.glide.request.RequestOptions as ImageRequestOptions
 
 class LoyaltyIdFragment : LoyaltyBaseFragment() {
     /**

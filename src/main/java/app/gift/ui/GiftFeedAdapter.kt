@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.gifting.GiftFeedItemDTO
-import i1.h
+import com.bumptech.glide.request.RequestOptions as h
 
 class GiftFeedAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>()  {
 
@@ -39,7 +39,7 @@ class GiftFeedAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>()  {
         holder.rightText.text = item.rightMessage.trim()
         holder.timeText.text = item.time.trim()
 
-        val requestOptions = h.A0(a_2.e)
+        val requestOptions = h.diskCacheStrategyOf(a_2.e)
             .n()
             .p0(2000)
 

@@ -1,6 +1,6 @@
 package app.gift.ui
 
-import G.i
+import com.airbnb.lottie.LottieComposition as i
 import gifting.GiftSelectionListener
 import android.content.Context
 import android.view.LayoutInflater

@@ -129,7 +129,7 @@ class OrderDetailsFragment : Fragment(R.layout.recycler_card){
         // Loading through the activity ties the image request to the activity lifecycle.
         Glide.with(requireActivity())
             .load(order.getRestaurant().getLogoUrl())
-            .transition(b1.d.h(500))
+            .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500))
             .apply(i1.h.y0().l(R.drawable.order_pending).p0(5000))
             .into(binding.iconImage)
 

@@ -79,7 +79,7 @@ import analytics.item.ProductListEvent
 import analytics.page.PageType
 import analytics.source.AnalyticsSource
 import sheet.dismiss.DismissSheetReceiver
-import i1.h
+import com.bumptech.glide.request.RequestOptions as h
 import kotlinx.coroutines.launch
 
 class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickListener, OnProductClickListener {

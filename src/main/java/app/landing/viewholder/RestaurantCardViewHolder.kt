@@ -228,8 +228,8 @@ abstract class RestaurantCardViewHolder(view: View) : RecyclerView.ViewHolder(vi
                         Glide.with(getItemView(this@RestaurantCardViewHolder).context)
                             .n(dynamicUrl)
                             .a(options)
-                            .a(i1.h.A0(T0.a_2.a))
-                            .W0(b1.d.h(300))
+                            .a(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(T0.a_2.a))
+                            .W0(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(300))
                             .H0(header)
                     }
                 }
@@ -246,8 +246,8 @@ abstract class RestaurantCardViewHolder(view: View) : RecyclerView.ViewHolder(vi
             Glide.with(getItemView(this).context)
                 .n(dynamicUrl)
                 .a(options)
-                .a(i1.h.A0(T0.a_2.a))
-                .W0(b1.d.h(300))
+                .a(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(T0.a_2.a))
+                .W0(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(300))
                 .H0(header)
         }
     }

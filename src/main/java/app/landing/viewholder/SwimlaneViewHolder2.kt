@@ -109,7 +109,7 @@ class SwimlaneViewHolder2(
 
                                 Glide.with(it.context)
                                     .load(fixedResource)
-                                    .transition(b1.d.h(500))
+                                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500))
                                     .apply(
                                         i1.h.B0()
                                             .p0(5000))

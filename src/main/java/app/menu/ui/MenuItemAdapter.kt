@@ -11,10 +11,10 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.model2.FeatureFlags
 import app.model2.TextHighlighter
-import b1.d
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as d
 import com.bumptech.glide.Glide
 import com.galvevo.food.core.datamodel.dto.menu.MenuItemDTO
-import i1.h
+import com.bumptech.glide.request.RequestOptions as h
 
 /**
  * Binds menu item cards. A non-null search query highlights matches in the name and description.
@@ -265,8 +265,8 @@ class MenuItemAdapter(
                     .with(context)
                     .load(imageUrl)
                     .a(h.w0())
-                    .W0(d.h(500))
-                    .a(h.A0(T0.a_2.e).p0(5000))
+                    .W0(d.withCrossFade(500))
+                    .a(h.diskCacheStrategyOf(T0.a_2.e).p0(5000))
             requestBuilder.into(holder.imageView!!)
         } else {
             if (holder.imageView != null) {

@@ -169,7 +169,7 @@ class BrandFragment : BaseBrandFragment() {
             // Load header image
             Glide.with(this)
                 .load(brand.images.header.resolution720)
-                .transition(b1.d.h(500))
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500))
                 .apply(i1.h.C0()
                     .c0(R.drawable.ic_placeholder_store)
                     .l(R.drawable.ic_placeholder_store)
@@ -179,7 +179,7 @@ class BrandFragment : BaseBrandFragment() {
             // Load logo image
             Glide.with(this)
                 .load(brand.images.logo.resolution160)
-                .transition(b1.d.h(500))
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500))
                 .apply(i1.h.y0()
                     .c0(R.drawable.close_button_dark)
                     .l(R.drawable.close_button_dark)

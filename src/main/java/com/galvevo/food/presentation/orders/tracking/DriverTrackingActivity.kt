@@ -438,9 +438,9 @@ class DriverTrackingActivity : BaseTrackingActivity(), com.google.android.gms.ma
                 binding.lavDriverLocation.setAnimation("lottie/tracker_pin_light_mode_reveal.json")
             }
 
-            binding.lavDriverLocation.t()
+            binding.lavDriverLocation.playAnimation()
 
-            var composition: G.i? = null
+            var composition: com.airbnb.lottie.LottieComposition? = null
             val fileName = if (AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES) {
                 "lottie/tracker_pin_dark_mode_loop.json"
             } else {
@@ -450,12 +450,12 @@ class DriverTrackingActivity : BaseTrackingActivity(), com.google.android.gms.ma
                 .open(fileName)
                 .bufferedReader()
                 .use { it.readText() }
-            G.r_2.x(stringResult, null).d {
+            com.airbnb.lottie.LottieCompositionFactory.fromJsonString(stringResult, null).addListener {
                 composition = it
             }
 
             // Switch to the looping animation once the reveal has finished
-            binding.lavDriverLocation.g(object : AnimatorListenerAdapter() {
+            binding.lavDriverLocation.addAnimatorListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     // If the loop composition has not been parsed by the time the reveal ends, the
                     // loop never replaces the reveal.
@@ -463,7 +463,7 @@ class DriverTrackingActivity : BaseTrackingActivity(), com.google.android.gms.ma
                         binding.lavDriverLocation.setComposition(it)
                         // The loop composition repeats until the view is torn down.
                         binding.lavDriverLocation.repeatCount = ValueAnimator.INFINITE
-                        binding.lavDriverLocation.t()
+                        binding.lavDriverLocation.playAnimation()
                     }
                 }
             })

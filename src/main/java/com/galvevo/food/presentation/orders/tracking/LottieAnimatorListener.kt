@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
  * When the first animation ends, switches to the composition in ref. If none is loaded yet, the
  * view is left unchanged.
  */
-class LottieAnimatorListener(private val ref: Ref.ObjectRef<G.i?>, private val activity: DriverTrackingActivity) : Animator.AnimatorListener {
+class LottieAnimatorListener(private val ref: Ref.ObjectRef<com.airbnb.lottie.LottieComposition?>, private val activity: DriverTrackingActivity) : Animator.AnimatorListener {
     override fun onAnimationCancel(animation: Animator) {}
 
     override fun onAnimationEnd(animation: Animator) {

@@ -114,7 +114,7 @@ class RestaurantAndShopDetailFragment : BaseRestaurantAndShopFragment(),
         Glide.with(requireContext())
             .load(detailViewModel.restaurantLiveData.value?.logoUrl)
             .apply(logoOptions)
-            .apply(RequestOptions.A0(cacheStrategy))
+            .apply(RequestOptions.diskCacheStrategyOf(cacheStrategy))
             .transition(DrawableTransitionOptions.withCrossFade(500))
             .into(binding.logoImage)
 
@@ -132,10 +132,10 @@ class RestaurantAndShopDetailFragment : BaseRestaurantAndShopFragment(),
                     )
                     .a0(screenWidth)
                     .apply(headerOptions)
-                    .apply(RequestOptions.A0(cacheStrategy))
+                    .apply(RequestOptions.diskCacheStrategyOf(cacheStrategy))
             )
             .apply(headerOptions)
-            .apply(RequestOptions.A0(cacheStrategy))
+            .apply(RequestOptions.diskCacheStrategyOf(cacheStrategy))
             .into(binding.headerImage)
 
         val numberOfRatings = detailViewModel.restaurantLiveData.value?.statistics?.numberOfRatingsString

@@ -253,7 +253,7 @@ class DealsPromoFragment :
         val imageUrl = dealsPromoLandingItem.mainImage?.getDynamicUrl(screenWidthInDp) ?: dealsPromoLandingItem.mainImageUrl
 
         // The image load gives up after 5000 ms. The later crossfade lasts 500 ms.
-        val requestOptions = RequestOptions.A0().timeout(5000)
+        val requestOptions = RequestOptions.diskCacheStrategyOf().timeout(5000)
 
         Glide.with(it)
             .load(imageUrl)
