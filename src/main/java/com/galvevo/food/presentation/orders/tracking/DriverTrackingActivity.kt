@@ -93,7 +93,7 @@ import app.orderstatus.OrderStatusViewModel
  * with Google checked first. Positions come from a Firestore document, and the progress text comes
  * from the order held by the view model.
  */
-class DriverTrackingActivity : BaseTrackingActivity(), e2.e, OnMapReadyCallback, SocketConnectionListener {
+class DriverTrackingActivity : BaseTrackingActivity(), com.google.android.gms.maps.OnMapReadyCallback, OnMapReadyCallback, SocketConnectionListener {
 
     private lateinit var binding: ActivityDriverTrackingBinding
     private var customerIconRes: Int = R.drawable.ic_marker_home_filled
@@ -122,15 +122,15 @@ class DriverTrackingActivity : BaseTrackingActivity(), e2.e, OnMapReadyCallback,
     private var lastTimestamp = 0
     private var isOrderComplete: Boolean = false
     // Google Maps SDK
-    private var googleMap: e2.c? = null
+    private var googleMap: com.google.android.gms.maps.GoogleMap? = null
 
     // Huawei Maps SDK
     private var huaweiMap: HuaweiMap? = null
 
     // Google Maps SDK
-    private var storeMarker: g2.d? = null
-    private var driverMarker: g2.d? = null
-    private var customerMarker: g2.d? = null
+    private var storeMarker: com.google.android.gms.maps.model.Marker? = null
+    private var driverMarker: com.google.android.gms.maps.model.Marker? = null
+    private var customerMarker: com.google.android.gms.maps.model.Marker? = null
     private var driverLatLng: LatLng? = null
 
     // Huawei Maps SDK
@@ -271,9 +271,9 @@ class DriverTrackingActivity : BaseTrackingActivity(), e2.e, OnMapReadyCallback,
     private fun buildViews() {
         // Show/hide maps based on the available map services and init them
         if (GmsUtils.isGmsAvailable(this)) {
-            e2.d.a(this)
+            com.google.android.gms.maps.MapsInitializer.initialize(this)
             // Init the GoogleMap
-            val mapFragment = e2.h()
+            val mapFragment = com.google.android.gms.maps.SupportMapFragment()
             supportFragmentManager.beginTransaction().apply {
                 replace(R.id.map_container, mapFragment)
                 commitAllowingStateLoss()
@@ -438,9 +438,9 @@ class DriverTrackingActivity : BaseTrackingActivity(), e2.e, OnMapReadyCallback,
                 binding.lavDriverLocation.setAnimation("lottie/tracker_pin_light_mode_reveal.json")
             }
 
-            binding.lavDriverLocation.t()
+            binding.lavDriverLocation.playAnimation()
 
-            var composition: G.i? = null
+            var composition: com.airbnb.lottie.LottieComposition? = null
             val fileName = if (AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES) {
                 "lottie/tracker_pin_dark_mode_loop.json"
             } else {
@@ -450,12 +450,12 @@ class DriverTrackingActivity : BaseTrackingActivity(), e2.e, OnMapReadyCallback,
                 .open(fileName)
                 .bufferedReader()
                 .use { it.readText() }
-            G.r_2.x(stringResult, null).d {
+            com.airbnb.lottie.LottieCompositionFactory.fromJsonString(stringResult, null).addListener {
                 composition = it
             }
 
             // Switch to the looping animation once the reveal has finished
-            binding.lavDriverLocation.g(object : AnimatorListenerAdapter() {
+            binding.lavDriverLocation.addAnimatorListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     // If the loop composition has not been parsed by the time the reveal ends, the
                     // loop never replaces the reveal.
@@ -463,7 +463,7 @@ class DriverTrackingActivity : BaseTrackingActivity(), e2.e, OnMapReadyCallback,
                         binding.lavDriverLocation.setComposition(it)
                         // The loop composition repeats until the view is torn down.
                         binding.lavDriverLocation.repeatCount = ValueAnimator.INFINITE
-                        binding.lavDriverLocation.t()
+                        binding.lavDriverLocation.playAnimation()
                     }
                 }
             })
@@ -477,7 +477,7 @@ class DriverTrackingActivity : BaseTrackingActivity(), e2.e, OnMapReadyCallback,
                                 // drawToBitmap throws if the view has not been laid out yet, so
                                 // frames are skipped until layout has happened.
                                 if (binding.lavDriverLocation.isLaidOut) {
-                                    driverMarker?.b(g2.c.a(binding.lavDriverLocation.drawToBitmap()))
+                                    driverMarker?.b(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(binding.lavDriverLocation.drawToBitmap()))
                                 }
                             }
                         } else if (HmsUtils.isHmsAvailable(this@DriverTrackingActivity) && driverMarkerHuawei != null) {
@@ -512,7 +512,7 @@ class DriverTrackingActivity : BaseTrackingActivity(), e2.e, OnMapReadyCallback,
         }
     }
 
-    override fun Z(map: e2.c) {
+    override fun onMapReady(map: com.google.android.gms.maps.GoogleMap) {
         googleMap = map
         map.q { false }
 
@@ -541,7 +541,7 @@ class DriverTrackingActivity : BaseTrackingActivity(), e2.e, OnMapReadyCallback,
                     MarkerOptions()
                         .f(0.5f, 0.9f)
                         .w(customerAddress)
-                        .r(g2.c.a(IconLoader.loadBitmap(this, customerIconRes, 130, 160)))
+                        .r(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(IconLoader.loadBitmap(this, customerIconRes, 130, 160)))
                 )
             }
         }
@@ -552,7 +552,7 @@ class DriverTrackingActivity : BaseTrackingActivity(), e2.e, OnMapReadyCallback,
                     MarkerOptions()
                         .f(0.5f, 0.9f)
                         .w(storeAddress)
-                        .r(g2.c.a(IconLoader.loadBitmap(this, storeIconRes, 130, 160)))
+                        .r(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(IconLoader.loadBitmap(this, storeIconRes, 130, 160)))
                 )
             }
         }

@@ -1,8 +1,8 @@
 package com.galvevo.food.core.router.deeplink.modules.resolvers;
 
-import Hj.d;
+import dagger.internal.Factory;
 
-import Uk.J_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import address.domain.SessionAddressFactory;
 
@@ -10,15 +10,15 @@ import address.domain.SessionAddressFactory;
     "unchecked",
     "rawtypes"
 })
-public final class GroceryBannerResolver_Factory implements d<GroceryBannerResolver> {
-  private final d<SessionAddressFactory> getAddressSessionUseCaseProvider;
+public final class GroceryBannerResolver_Factory implements Factory<GroceryBannerResolver> {
+  private final Factory<SessionAddressFactory> getAddressSessionUseCaseProvider;
 
-  private final d<J_2> ioDispatcherProvider;
+  private final Factory<CoroutineDispatcher> ioDispatcherProvider;
 
   // Private, so create() is the only way in; a null argument fails only when get() runs.
   private GroceryBannerResolver_Factory(
-      d<SessionAddressFactory> getAddressSessionUseCaseProvider,
-      d<J_2> ioDispatcherProvider) {
+      Factory<SessionAddressFactory> getAddressSessionUseCaseProvider,
+      Factory<CoroutineDispatcher> ioDispatcherProvider) {
     this.getAddressSessionUseCaseProvider = getAddressSessionUseCaseProvider;
     this.ioDispatcherProvider = ioDispatcherProvider;
   }
@@ -30,13 +30,13 @@ public final class GroceryBannerResolver_Factory implements d<GroceryBannerResol
   }
 
   public static GroceryBannerResolver_Factory create(
-      d<SessionAddressFactory> getAddressSessionUseCaseProvider,
-      d<J_2> ioDispatcherProvider) {
+      Factory<SessionAddressFactory> getAddressSessionUseCaseProvider,
+      Factory<CoroutineDispatcher> ioDispatcherProvider) {
     return new GroceryBannerResolver_Factory(getAddressSessionUseCaseProvider, ioDispatcherProvider);
   }
 
   public static GroceryBannerResolver newInstance(SessionAddressFactory getAddressSessionUseCase,
-      J_2 ioDispatcher) {
+      CoroutineDispatcher ioDispatcher) {
     return new GroceryBannerResolver(getAddressSessionUseCase, ioDispatcher);
   }
 }
