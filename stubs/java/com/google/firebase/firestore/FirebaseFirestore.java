@@ -1,0 +1,111 @@
+/*
+ * Stand-in for Firebase Cloud Firestore, which no registry here serves: an in-memory document
+ * store. Documents live in this process only; snapshot listeners are called on the main thread
+ * when a document they watch changes. Members are those the app calls (real names and the R8
+ * short names f() and c()), plus set(), which a run uses to put documents in place.
+ */
+package com.google.firebase.firestore;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class FirebaseFirestore {
+    private static FirebaseFirestore instance;
+
+    private final Map<String, Map<String, Object>> documents = new HashMap<>();
+    private final Map<String, List<SnapshotRegistration>> listeners = new HashMap<>();
+    private Handler mainHandler;
+
+    FirebaseFirestore() {
+    }
+
+    public static synchronized FirebaseFirestore getInstance() {
+        if (instance == null) {
+            instance = new FirebaseFirestore();
+        }
+        return instance;
+    }
+
+    /** R8 name of getInstance(). */
+    public static FirebaseFirestore f() {
+        return getInstance();
+    }
+
+    public CollectionReference collection(String collectionPath) {
+        return new CollectionReference(this, PathUtil.checkCollectionPath(collectionPath));
+    }
+
+    /** R8 name of collection(String). */
+    public CollectionReference c(String collectionPath) {
+        return collection(collectionPath);
+    }
+
+    synchronized Map<String, Object> read(String path) {
+        Map<String, Object> data = documents.get(path);
+        return data == null ? null : DataCopy.copyMap(data);
+    }
+
+    void write(String path, Map<String, Object> data) {
+        synchronized (this) {
+            documents.put(path, DataCopy.copyMap(data));
+        }
+        notifyListeners(path);
+    }
+
+    ListenerRegistration listen(DocumentReference ref, EventListener<DocumentSnapshot> listener) {
+        SnapshotRegistration registration = new SnapshotRegistration(this, ref, listener);
+        synchronized (this) {
+            List<SnapshotRegistration> list = listeners.get(ref.getPath());
+            if (list == null) {
+                list = new ArrayList<>();
+                listeners.put(ref.getPath(), list);
+            }
+            list.add(registration);
+        }
+        // Like the real store, a new listener first hears the current state of the document.
+        deliver(registration);
+        return registration;
+    }
+
+    synchronized void unlisten(SnapshotRegistration registration) {
+        List<SnapshotRegistration> list = listeners.get(registration.ref.getPath());
+        if (list != null) {
+            list.remove(registration);
+        }
+    }
+
+    private void notifyListeners(String path) {
+        List<SnapshotRegistration> copy;
+        synchronized (this) {
+            List<SnapshotRegistration> list = listeners.get(path);
+            copy = list == null ? new ArrayList<>() : new ArrayList<>(list);
+        }
+        for (SnapshotRegistration registration : copy) {
+            deliver(registration);
+        }
+    }
+
+    private void deliver(final SnapshotRegistration registration) {
+        final DocumentSnapshot snapshot = new DocumentSnapshot(registration.ref, read(registration.ref.getPath()));
+        mainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                if (!registration.isRemoved()) {
+                    registration.listener.onEvent(snapshot, null);
+                }
+            }
+        });
+    }
+
+    private synchronized Handler mainHandler() {
+        if (mainHandler == null) {
+            mainHandler = new Handler(Looper.getMainLooper());
+        }
+        return mainHandler;
+    }
+}
