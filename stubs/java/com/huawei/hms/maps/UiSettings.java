@@ -6,6 +6,7 @@ package com.huawei.hms.maps;
 public final class UiSettings {
     private boolean mapToolbarEnabled = true;
     private boolean zoomControlsEnabled = true;
+    private boolean gesturesEnabled = true;
 
     UiSettings() {
     }
@@ -24,5 +25,13 @@ public final class UiSettings {
 
     public void setZoomControlsEnabled(boolean enabled) {
         this.zoomControlsEnabled = enabled;
+    }
+
+    public boolean isAllGesturesEnabled() {
+        return gesturesEnabled;
+    }
+
+    public void setAllGesturesEnabled(boolean enabled) {
+        this.gesturesEnabled = enabled;
     }
 }

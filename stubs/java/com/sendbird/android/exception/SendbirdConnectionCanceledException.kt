@@ -1,0 +1,8 @@
+/*
+ * Part of the stand-in for the Sendbird Chat SDK's errors (see SendbirdException.kt): the connection attempt was cancelled, with
+ * code 800102.
+ */
+package com.sendbird.android.exception
+
+class SendbirdConnectionCanceledException @JvmOverloads constructor(message: String?, cause: Throwable? = null) :
+    SendbirdException(message, cause, 800102)

@@ -1,0 +1,8 @@
+/*
+ * Part of the stand-in for the Sendbird Chat SDK's errors (see SendbirdException.kt): the network failed, with
+ * code 800120.
+ */
+package com.sendbird.android.exception
+
+class SendbirdNetworkException @JvmOverloads constructor(message: String?, cause: Throwable? = null) :
+    SendbirdException(message, cause, 800120)
