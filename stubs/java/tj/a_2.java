@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Zendesk SDK's error response (ErrorResponse, com.zendesk.service), under the
- * R8 name tj.a_2 that the app's help screens use. c() is the R8 name of getResponseBody(): the
- * JSON body of the error, {"error":{"errorCode":..,"developerMessage":..}}.
+ * R8 name tj.a_2 that the app's help screens use. a() is the R8 name of getReason(), and c() that
+ * of getResponseBody(): the JSON body of the error, {"error":{"errorCode":..,"developerMessage":..}}.
  */
 package tj;
 
@@ -34,6 +34,11 @@ public class a_2 {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** R8 name of getReason(). */
+    public String a() {
+        return getReason();
     }
 
     /** R8 name of getResponseBody(). */
