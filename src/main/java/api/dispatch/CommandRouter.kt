@@ -10,7 +10,7 @@ import command.ApiRequest
 import command.CommandHandler
 import command.CommandParser
 import command.CommandType
-import com.google.gson.l
+import com.google.gson.JsonObject as l
 import com.sendbird.android.exception.SendbirdException
 import log.AppLog
 import log.LogCategory

@@ -3,7 +3,7 @@ package api.dispatch
 import api.executor.ApiCallExecutor
 import app.AppContext
 import app.prefs.AppLifecyclePrefs
-import com.google.gson.l
+import com.google.gson.JsonObject as l
 import com.sendbird.android.auth.stat.StatManager
 import com.sendbird.android.exception.SendbirdConnectionRequiredException
 import command.ApiRequest

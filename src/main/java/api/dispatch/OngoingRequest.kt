@@ -1,6 +1,6 @@
 package api.dispatch
 
-import com.google.gson.l
+import com.google.gson.JsonObject as l
 import java.util.concurrent.FutureTask
 
 /**

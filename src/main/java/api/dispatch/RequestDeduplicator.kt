@@ -1,7 +1,7 @@
 package api.dispatch
 
 import command.ApiRequest
-import com.google.gson.l
+import com.google.gson.JsonObject as l
 import com.sendbird.android.exception.SendbirdException
 import log.AppLog
 import java.util.concurrent.ConcurrentHashMap

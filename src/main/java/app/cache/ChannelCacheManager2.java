@@ -1,6 +1,6 @@
 package app.cache;
 
-import com.google.gson.l;
+import com.google.gson.JsonObject;
 
 import channel.BaseChannel;
 import channel.ChannelType;
@@ -70,7 +70,7 @@ public interface ChannelCacheManager2 extends ChannelCacheStore {
 
     List<BaseChannel> getAllChannelsCached();
 
-    BaseChannel getChannelByQuery(ChannelType channelType, l data, boolean refresh);
+    BaseChannel getChannelByQuery(ChannelType channelType, JsonObject data, boolean refresh);
 
     BaseChannel getChannelFromCache(String channelUrl, boolean refresh, boolean isFromCache);
 

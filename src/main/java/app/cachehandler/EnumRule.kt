@@ -3,7 +3,7 @@ package app.cachehandler
 import app.util4.getBooleanOrNull
 import app.util4.getListOrNull
 import app.util4.getStringOrNull
-import com.google.gson.l
+import com.google.gson.JsonObject as l
 
 internal class EnumRule(
     private val key: String,

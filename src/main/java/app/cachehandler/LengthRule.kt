@@ -2,7 +2,7 @@ package app.cachehandler
 
 import app.util4.getIntOrNull
 import app.util4.getStringOrNull
-import com.google.gson.l
+import com.google.gson.JsonObject as l
 
 internal class LengthRule(
     private val key: String,

@@ -2,7 +2,7 @@ package app.cachehandler
 
 import app.util4.getLongOrNull
 import app.util4.getStringOrNull
-import com.google.gson.l
+import com.google.gson.JsonObject as l
 
 internal class LongRangeRule(
     private val key: String,

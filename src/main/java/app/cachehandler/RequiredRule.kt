@@ -1,7 +1,7 @@
 package app.cachehandler
 
 import app.util4.getStringOrNull
-import com.google.gson.l
+import com.google.gson.JsonObject as l
 
 internal class RequiredRule(
     private val key: String

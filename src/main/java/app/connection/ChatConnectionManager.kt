@@ -13,7 +13,7 @@ import chat.command.LoginCommand
 import chat.command.ReceiveCommand
 import chat.command.SendCommand
 import chat.command.SessionExpiredCommand
-import com.google.gson.l
+import com.google.gson.JsonObject as l
 import com.sendbird.android.auth.stat.StatCollectorManager
 import com.sendbird.android.auth.stat.WebSocketStatStateMachine
 import com.sendbird.android.exception.SendbirdConnectionClosedException

@@ -3,7 +3,7 @@ package app.tracking2
 import app.api.ApiProvider
 import app.fetch.FetchState
 import app.service.GroceryCartService
-import com.google.gson.l
+import com.google.gson.JsonObject as l
 import com.galvevo.domain.api.online_sales.OnlineSalesApiInterface
 import com.galvevo.domain.model.ErrorResponseDTO
 import kotlinx.coroutines.flow.catch

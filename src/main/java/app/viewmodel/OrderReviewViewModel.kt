@@ -129,7 +129,7 @@ class OrderReviewViewModel(
     private val isCreditCardSelectedFlow = MutableStateFlow(false)
     private val isCreditCardSelected = isCreditCardSelectedFlow.asStateFlow()
 
-    private var payloadLiveData = MutableLiveData(com.google.gson.l())
+    private var payloadLiveData = MutableLiveData(com.google.gson.JsonObject())
 
     private val driverTipConfigFlow = MutableStateFlow(DriverTipConfigDTO())
     val driverTipConfigState: StateFlow<DriverTipConfigDTO> = driverTipConfigFlow
@@ -168,7 +168,7 @@ class OrderReviewViewModel(
     val instructions: MutableLiveData<String>
         get() = instructionsLiveData
 
-    val payload: MutableLiveData<com.google.gson.l>
+    val payload: MutableLiveData<com.google.gson.JsonObject>
         get() = payloadLiveData
 
     val isCardSelected: MutableLiveData<Boolean>

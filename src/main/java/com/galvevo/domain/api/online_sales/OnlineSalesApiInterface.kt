@@ -1,6 +1,6 @@
 package com.galvevo.domain.api.online_sales
 
-import com.google.gson.j
+import com.google.gson.JsonElement as j
 import com.galvevo.domain.api.ApiInterface
 import retrofit2.Response
 import retrofit2.http.GET

@@ -34,7 +34,7 @@ class MrdHuaweiMessagingService : HmsMessageService() {
     /**
      * Used only for the debug log of the payload.
      */
-    private var gson: Gson = GsonBuilder().l().c()
+    private var gson: Gson = GsonBuilder().setPrettyPrinting().create()
 
     override fun onMessageReceived(message: RemoteMessage) {
         super.onMessageReceived(message)
@@ -81,7 +81,7 @@ class MrdHuaweiMessagingService : HmsMessageService() {
                     }
 
                     // Runs after routing, so a throw inside any branch skips this log.
-                    Log.d("PUSH_NOTIFICATIONS_HMS", "onMessageReceived:\n ${gson.w(data)}")
+                    Log.d("PUSH_NOTIFICATIONS_HMS", "onMessageReceived:\n ${gson.toJsonTree(data)}")
                 } else {
                     Log.d("PUSH_NOTIFICATIONS_HMS", "onMessageReceived: No data in the push")
                 }

@@ -2,7 +2,7 @@ package com.galvevo.food.core.repositories
 
 import android.os.Bundle
 import app.network2.ApiClientFactory
-import com.google.gson.j
+import com.google.gson.JsonElement as j
 import com.galvevo.food.core.mrDFoodApi.interfaces.ApiOnlineSalesInterface
 import retrofit2.Call
 import retrofit2.Callback

@@ -116,7 +116,7 @@ class AddressRepository private constructor() {
             } else it
         }
 
-        val serializedAddresses = Gson().u(addresses.toTypedArray())
+        val serializedAddresses = Gson().toJson(addresses.toTypedArray())
         preferences.edit().putString("addresses", serializedAddresses).apply()
     }
 
@@ -544,7 +544,7 @@ class AddressRepository private constructor() {
         val serializedAddresses = preferences.getString("addresses", null)
         return if (!serializedAddresses.isNullOrBlank()) {
             try {
-                val addresses = Gson().k(serializedAddresses, Array<AddressDTO>::class.java)
+                val addresses = Gson().fromJson(serializedAddresses, Array<AddressDTO>::class.java)
                     .toList()
                 addresses
             } catch (e: Exception) {
@@ -706,7 +706,7 @@ class AddressRepository private constructor() {
             roomDB.e().c(
                 qe.a_2(
                     null,
-                    Gson().u(address),
+                    Gson().toJson(address),
                     System.currentTimeMillis()
                 )
             )

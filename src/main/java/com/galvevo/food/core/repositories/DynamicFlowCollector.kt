@@ -1,7 +1,7 @@
 package com.galvevo.food.core.repositories
 
 import kotlinx.coroutines.flow.FlowCollector as h
-import com.google.gson.j
+import com.google.gson.JsonElement as j
 import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.LandingListDTO
 import resource.Resource

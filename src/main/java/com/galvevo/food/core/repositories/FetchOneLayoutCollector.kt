@@ -1,7 +1,7 @@
 package com.galvevo.food.core.repositories
 
 import app.cache2.V3CacheEntry
-import com.google.gson.j
+import com.google.gson.JsonElement as j
 import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.LandingListDTO
 import kotlinx.coroutines.Dispatchers

@@ -2,7 +2,7 @@ package com.galvevo.food.core.repositories
 
 import app.model2.SearchCategory
 import app.network2.ApiClientFactory
-import com.google.gson.j
+import com.google.gson.JsonElement as j
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.address.latitude
 import com.galvevo.domain.model.address.longitude

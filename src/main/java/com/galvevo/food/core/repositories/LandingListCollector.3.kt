@@ -1,6 +1,6 @@
 package com.galvevo.food.core.repositories
 
-import com.google.gson.j
+import com.google.gson.JsonElement as j
 import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.LandingListDTO
 import kotlinx.coroutines.CoroutineScope

@@ -1,7 +1,7 @@
 package com.galvevo.food.core.repositories
 
 import kotlinx.coroutines.flow.FlowCollector
-import com.google.gson.j
+import com.google.gson.JsonElement as j
 import com.galvevo.food.core.datamodel.dto.landingItemV3.LandingListDTO
 import resource.Resource
 import retrofit2.Call

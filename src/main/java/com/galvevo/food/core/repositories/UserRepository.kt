@@ -120,7 +120,7 @@ class UserRepository {
         val userString = this.preferences.getString("user", null)
 
         if(userString != null && userString.isNotEmpty()) {
-            this.user = Gson().k(userString, UserDTO::class.java)
+            this.user = Gson().fromJson(userString, UserDTO::class.java)
             user = user?.copy(
                 savedAddresses = sanitiseSavedAddresses(
                     user?.savedAddresses?.toMutableList() ?: mutableListOf()
@@ -147,7 +147,7 @@ class UserRepository {
 
         while (iterator.hasNext()) {
             val address = iterator.next()
-            val serialized = gson.u(address)
+            val serialized = gson.toJson(address)
 
             when {
                 TextUtils.isEmpty(address.addressType) -> {
@@ -177,7 +177,7 @@ class UserRepository {
         val prefs = PreferenceManager
             .getDefaultSharedPreferences(MrDApp.v.a())
             .edit()
-        prefs.putString("user", Gson().u(newUser))
+        prefs.putString("user", Gson().toJson(newUser))
         prefs.putInt("userId", newUser?.id ?: 0)
         prefs.putString("password", password)
         prefs.apply()

@@ -11,7 +11,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.preference.PreferenceManager
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
-import com.google.gson.j_2
+import com.google.gson.JsonObject as j_2
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.order.hasWicode

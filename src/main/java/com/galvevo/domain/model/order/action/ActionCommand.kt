@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.order.action
 
-import com.google.gson.l
+import com.google.gson.JsonObject as l
 import com.galvevo.domain.serializer.JsonObjectSerializer
 import kotlinx.serialization.Serializable
 

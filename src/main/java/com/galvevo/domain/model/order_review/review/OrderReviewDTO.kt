@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.order_review.review
 
-import com.google.gson.l
+import com.google.gson.JsonObject as l
 import com.galvevo.domain.model.order.delivery.DeliveryDTO
 import java.io.Serializable
 import com.google.gson.annotations.SerializedName as c

@@ -1,6 +1,6 @@
 package com.galvevo.food.core.mrDFoodApi.interfaces
 
-import com.google.gson.j
+import com.google.gson.JsonElement as j
 import com.galvevo.domain.model.grocery.product.ProductDTO
 import com.galvevo.domain.model.search.grocery.GrocerySearchRequestDTO
 import com.galvevo.domain.model.search.grocery.GrocerySearchResponseDTO

@@ -746,8 +746,8 @@ class DriverTrackingActivity : BaseTrackingActivity(), com.google.android.gms.ma
                                 // is then left unchanged, but the error timer below is still
                                 // restarted.
                                 try {
-                                    val locationDocumentJson = Gson().w(locationDocumentSnapshot.f())
-                                    locationDocument = Gson().l(locationDocumentJson, LocationDocument::class.java)
+                                    val locationDocumentJson = Gson().toJsonTree(locationDocumentSnapshot.f())
+                                    locationDocument = Gson().fromJson(locationDocumentJson, LocationDocument::class.java)
                                 } catch (exception: Exception) {
                                     FirebaseCrashlytics.getInstance().recordException(Throwable("Driver Location Document Gson exception for orderId: $orderId", exception))
                                 }

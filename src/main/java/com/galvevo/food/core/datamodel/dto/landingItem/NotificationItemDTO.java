@@ -1,6 +1,6 @@
 package com.galvevo.food.core.datamodel.dto.landingItem;
 
-import com.google.gson.j;
+import com.google.gson.JsonElement;
 import com.galvevo.food.core.datamodel.dto.ImageDetailDTO;
 
 import com.google.gson.annotations.SerializedName;
@@ -18,7 +18,7 @@ public class NotificationItemDTO {
   public String type;
 
   @SerializedName("payload")
-  public final j payloadJson = null;
+  public final JsonElement payloadJson = null;
 
   /**
    * Inner (non-static) class, unlike CapacityDelayNotificationDTO below.

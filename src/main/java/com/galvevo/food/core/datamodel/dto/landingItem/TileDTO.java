@@ -1,6 +1,6 @@
 package com.galvevo.food.core.datamodel.dto.landingItem;
 
-import com.google.gson.l;
+import com.google.gson.JsonObject;
 
 import java.util.Objects;
 
@@ -36,7 +36,7 @@ public class TileDTO {
   public Object payloadObject;
 
   @SerializedName("payload")
-  public final l payloadJson = null;
+  public final JsonObject payloadJson = null;
 
   /**
    * Equality uses only type and payloadObject; payloadJson is not compared.

@@ -1,6 +1,6 @@
 package com.galvevo.food.core.datamodel.dto.order
 
-import com.google.gson.l
+import com.google.gson.JsonObject as l
 import kotlin.jvm.JvmField
 
 /**

@@ -3,7 +3,7 @@ package com.galvevo.food.core.datamodel.dto.order;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.gson.j_2;
+import com.google.gson.JsonObject;
 import com.galvevo.domain.model.order.OrderDTOExtensionsKt;
 import com.galvevo.domain.model.order.delivery.DeliveryDTO;
 import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO;
@@ -29,7 +29,7 @@ public class OrderReviewDTO implements Serializable {
     private CustomerOrderReviewDTO customer;
     private ReviewAddressDTO address;
     @SerializedName("loyalty_programs")
-    public Set<j_2> loyaltyPrograms;
+    public Set<JsonObject> loyaltyPrograms;
     public VerificationDTO verification;
 
     /**
