@@ -112,7 +112,7 @@ class AddressSheet :
     /* Maps                                                                   */
     /* ---------------------------------------------------------------------- */
     override fun onMapReady(map: com.google.android.gms.maps.GoogleMap) {
-        map.g().a(false)
+        map.getUiSettings().setAllGesturesEnabled(false)
         placeMapMarker(map, null)
         MapStyler.getInstance().applyMapStyle(map, null, resources, requireContext())
     }
@@ -136,7 +136,7 @@ class AddressSheet :
                     com.google.android.gms.maps.SupportMapFragment().also {
                         childFragmentManager.beginTransaction()
                             .replace(R.id.map_fragment, it).commitAllowingStateLoss()
-                        it.f0(this)
+                        it.getMapAsync(this)
                     }
                 }
                 ctx.isHuaweiServicesAvailable() -> {
@@ -443,20 +443,20 @@ class AddressSheet :
         // Uses the same fallback coordinates and zoom as the Huawei branch; keep the two in step.
         googleMap?.let { gMap ->
             val pos = viewModel.address?.getLatLng() ?: LatLng(-34.2792316, 18.2546316)
-            gMap.i(
+            gMap.moveCamera(
                 com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(
-                    CameraPosition.Builder().target(pos).e(15f).build()
+                    CameraPosition.Builder().target(pos).zoom(15f).build()
                 )
             )
             val options = MarkerOptions()
                 .position(pos)
-                .f(0.5f, 0.75f)
+                .anchor(0.5f, 0.75f)
             options.icon(
                 com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(
                     IconLoader.loadIcon(requireContext(), R.drawable.ic_map_marker, 150, 170)
                 )
             )
-            gMap.a(options)
+            gMap.addMarker(options)
         }
         // Without a location, both coordinates fall back to the values used in the Google branch.
         huaweiMap?.let { hMap ->

@@ -144,7 +144,7 @@ fun com.google.android.gms.maps.GoogleMap.applyGoogleMapStyle(context: Context) 
             R.raw.map_style_day
         )
     }
-    this.j(googleMapStyle)
+    this.setMapStyle(googleMapStyle)
 }
 
 /**

@@ -40,8 +40,8 @@ class RestaurantMapFragment : BaseFragment(), com.google.android.gms.maps.OnMapR
         // 0.004, so the centre sits a third of the way in from the west edge. For example, b =
         // 28.0 gives 27.998 to 28.004.
         return LatLngBounds(
-            LatLng(mapCentre.a, mapCentre.b.minus(0.002.toFloat())),
-            LatLng(mapCentre.a, mapCentre.b.plus(2 * 0.002.toFloat()))
+            LatLng(mapCentre.latitude, mapCentre.longitude.minus(0.002.toFloat())),
+            LatLng(mapCentre.latitude, mapCentre.longitude.plus(2 * 0.002.toFloat()))
         )
     }
 
@@ -60,7 +60,7 @@ class RestaurantMapFragment : BaseFragment(), com.google.android.gms.maps.OnMapR
             if (googleMap != null) {
                 val markerOptions =
                     MarkerOptions()
-                        .w(ll)
+                        .position(ll)
                         .f(0.5f, 0.8f)
                         .r(
                             com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(
@@ -72,7 +72,7 @@ class RestaurantMapFragment : BaseFragment(), com.google.android.gms.maps.OnMapR
                                 )
                             ),
                         )
-                googleMap.a(markerOptions)
+                googleMap.addMarker(markerOptions)
                 // When the fragment is detached, activity is null and this bounds move is skipped.
                 activity?.runOnUiThread {
                     moveCameraToBounds(googleMap, this, ll)
@@ -83,8 +83,8 @@ class RestaurantMapFragment : BaseFragment(), com.google.android.gms.maps.OnMapR
                         .anchor(0.5f, 0.8f)
                         .position(
                             com.huawei.hms.maps.model.LatLng(
-                                ll.a,
-                                ll.b
+                                ll.latitude,
+                                ll.longitude
                             )
                         )
                         .icon(
@@ -99,15 +99,15 @@ class RestaurantMapFragment : BaseFragment(), com.google.android.gms.maps.OnMapR
                         )
                 )
             }
-            googleMap?.b(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(ll, 16f))
+            googleMap?.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(ll, 16f))
             // The `?:` branch runs when the left side is null, which happens on every call where
             // googleMap is null. That makes it the HMS path.
-            googleMap?.k(1)
+            googleMap?.setMapType(1)
                 ?: huaweiMap?.animateCamera(
                     com.huawei.hms.maps.CameraUpdateFactory.newLatLngZoom(
                         com.huawei.hms.maps.model.LatLng(
-                            ll.a,
-                            ll.b
+                            ll.latitude,
+                            ll.longitude
                         ), 16f
                     )
                 )
@@ -121,7 +121,7 @@ class RestaurantMapFragment : BaseFragment(), com.google.android.gms.maps.OnMapR
              * measured size of the map view.
              */
             moveCameraToBounds(googleMap: com.google.android.gms.maps.GoogleMap, fragment: RestaurantMapFragment, ll: LatLng) {
-        googleMap.i(
+        googleMap.moveCamera(
             com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(
                 fragment.boundsAround(ll),
                 fragment.resources.displayMetrics.widthPixels,
@@ -144,7 +144,7 @@ class RestaurantMapFragment : BaseFragment(), com.google.android.gms.maps.OnMapR
                 R.raw.mapstyle_night
             } else
                 R.raw.mapstyle_light
-            it.j(MapStyleOptions.f(requireContext(), mapStyle))
+            it.setMapStyle(MapStyleOptions.loadRawResourceStyle(requireContext(), mapStyle))
         } ?: huaweiMap?.run {
             val mapStyle = if (isNightMode) {
                 R.raw.mapstyle_night
@@ -163,8 +163,8 @@ class RestaurantMapFragment : BaseFragment(), com.google.android.gms.maps.OnMapR
     @SuppressLint("MissingPermission")
     override fun onMapReady(googleMap: com.google.android.gms.maps.GoogleMap) {
         context?.also { com.google.android.gms.maps.MapsInitializer.initialize(it) }
-        googleMap.g().b(false)
-        googleMap.g().a(false)
+        googleMap.getUiSettings().setMapToolbarEnabled(false)
+        googleMap.getUiSettings().setAllGesturesEnabled(false)
         // Read once at callback time. If any link in the chain is null, no marker is added and the
         // camera does not move.
         val ll = restaurantAndShopDetailViewModel.restaurantLiveData.value?.address?.geoLocation?.let {
@@ -216,7 +216,7 @@ class RestaurantMapFragment : BaseFragment(), com.google.android.gms.maps.OnMapR
         mapFragment: com.google.android.gms.maps.SupportMapFragment,
         callback: com.google.android.gms.maps.OnMapReadyCallback,
     ) {
-        mapFragment.f0(callback)
+        mapFragment.getMapAsync(callback)
     }
 
     private fun requestHuaweiMap(

@@ -250,7 +250,7 @@ class MapActivity : HiltMapActivity(), com.google.android.gms.maps.OnMapReadyCal
             if (list.isNotEmpty()) {
                 binding.find.visibility = View.VISIBLE
                 if (::gmsMap.isInitialized) {
-                    binding.find.setLocationEnabled(gmsMap.h())
+                    binding.find.setLocationEnabled(gmsMap.isMyLocationEnabled())
                 }
                 binding.layoutMap.visibility = View.GONE
                 binding.back.visibility = View.VISIBLE
@@ -272,8 +272,8 @@ class MapActivity : HiltMapActivity(), com.google.android.gms.maps.OnMapReadyCal
                             && ::gmsMap.isInitialized
                         ) {
                             val position = CameraPosition.Builder()
-                                .target(latLng).e(16F).build()
-                            gmsMap.b(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(position))
+                                .target(latLng).zoom(16F).build()
+                            gmsMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(position))
                             cameraMovePending = false
                         } else if (isHuaweiServicesAvailable(this@MapActivity)
                             && ::hmsMap.isInitialized
@@ -367,7 +367,7 @@ class MapActivity : HiltMapActivity(), com.google.android.gms.maps.OnMapReadyCal
                     if (::gmsMap.isInitialized) {
                         setLocationBias(
                             RectangularBounds.newInstance(
-                                gmsMap.f().a().e
+                                gmsMap.getProjection().getVisibleRegion().latLngBounds
                             )
                         )
                     }
@@ -433,8 +433,8 @@ class MapActivity : HiltMapActivity(), com.google.android.gms.maps.OnMapReadyCal
                                 placeTask.addOnSuccessListener { response: FetchPlaceResponse ->
                                     selectedAddress = address
                                     selectedAddress = address.copy(
-                                        placeLatitude = response.place.location?.a.toString(),
-                                        placeLongitude = response.place.location?.b.toString()
+                                        placeLatitude = response.place.location?.latitude.toString(),
+                                        placeLongitude = response.place.location?.longitude.toString()
                                     )
                                     binding.status.showState(
                                         BubbleState.SUCCESS,
@@ -443,9 +443,9 @@ class MapActivity : HiltMapActivity(), com.google.android.gms.maps.OnMapReadyCal
                                     binding.scrollableLayout.isEnabled = true
                                     response.place.location?.let {
                                         if (::gmsMap.isInitialized) {
-                                            val position = CameraPosition.Builder().target(it).e(16F).build()
+                                            val position = CameraPosition.Builder().target(it).zoom(16F).build()
                                             cameraMovePending = false
-                                            gmsMap.b(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(position))
+                                            gmsMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(position))
                                         } else if (::hmsMap.isInitialized) {
                                             val position =
                                                 com.huawei.hms.maps.model.CameraPosition.Builder()
@@ -683,29 +683,29 @@ class MapActivity : HiltMapActivity(), com.google.android.gms.maps.OnMapReadyCal
 
     override fun onMapReady(googleMap: com.google.android.gms.maps.GoogleMap) {
         gmsMap = googleMap
-        gmsMap.p {
+        gmsMap.setOnMapLoadedCallback {
             binding.currentLocationFab.visibility = View.VISIBLE
             checkLocationSettings()
         }
-        gmsMap.g().c(false)
+        gmsMap.getUiSettings().setMyLocationButtonEnabled(false)
         // Both values are converted from dp with the system display density. On a density 2.0
         // screen, 78 dp becomes 156 px and 12 dp becomes 24 px. They are the same values the
         // Huawei map setup uses.
         val mapHeight = (78 * Resources.getSystem().displayMetrics.density).toInt()
         val paddingH = (12 * Resources.getSystem().displayMetrics.density).toInt()
-        gmsMap.r(paddingH, 0, paddingH, mapHeight)
+        gmsMap.setPadding(paddingH, 0, paddingH, mapHeight)
         gmsMap.applyGoogleMapStyle(this)
         gmsCameraPosition = CameraPosition.Builder()
-            .target(currentLocation.toGoogleLatLng()).e(5F).build()
+            .target(currentLocation.toGoogleLatLng()).zoom(5F).build()
         // The camera starts on the default point at zoom 5 until a location fix arrives.
-        gmsMap.i(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(gmsCameraPosition))
-        gmsMap.o {
+        gmsMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(gmsCameraPosition))
+        gmsMap.setOnCameraMoveStartedListener {
             showLoadingState()
         }
-        gmsMap.n {
+        gmsMap.setOnCameraIdleListener {
             moveMapToLocation(
-                latitude = gmsMap.e().a.a,
-                longitude = gmsMap.e().a.b
+                latitude = gmsMap.getCameraPosition().target.latitude,
+                longitude = gmsMap.getCameraPosition().target.longitude
             )
         }
         binding.currentLocationFab.setOnClickListener {
@@ -773,7 +773,7 @@ class MapActivity : HiltMapActivity(), com.google.android.gms.maps.OnMapReadyCal
 
                         if (this@MapActivity::gmsMap.isInitialized) {
                             // Get current zoom level
-                            val currentZoom = gmsMap.e().b
+                            val currentZoom = gmsMap.getCameraPosition().zoom
 
                             // Check if the current zoom level is within the valid range (14.0 to
                             // 20.0)
@@ -786,10 +786,10 @@ class MapActivity : HiltMapActivity(), com.google.android.gms.maps.OnMapReadyCal
                             // Set the new camera position with the updated zoom level
                             gmsCameraPosition = CameraPosition.Builder()
                                 .target(currentLocation.toGoogleLatLng())
-                                .e(zoomLevel)
+                                .zoom(zoomLevel)
                                 .build()
 
-                            gmsMap.c(
+                            gmsMap.animateCamera(
                                 com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(gmsCameraPosition),
                                 2000,
                                 null
@@ -870,7 +870,7 @@ class MapActivity : HiltMapActivity(), com.google.android.gms.maps.OnMapReadyCal
             // transaction can then be lost on restore.
             gmsFragmentTransaction.commitAllowingStateLoss()
             TaskRunner.runAndReport {
-                mapFragment.f0(this)
+                mapFragment.getMapAsync(this)
             }
             binding.fallback.visibility = View.VISIBLE
         } else if (isHuaweiServicesAvailable(this)) {
@@ -1040,7 +1040,7 @@ class MapActivity : HiltMapActivity(), com.google.android.gms.maps.OnMapReadyCal
             }
         }
         binding.find.setOnClickListener {
-            if (::gmsMap.isInitialized && gmsMap.h()) {
+            if (::gmsMap.isInitialized && gmsMap.isMyLocationEnabled()) {
                 moveCameraToCurrentLocation()
             } else {
                 startLocationUpdates(showAlert = false)
@@ -1222,8 +1222,8 @@ class MapActivity : HiltMapActivity(), com.google.android.gms.maps.OnMapReadyCal
             // The camera moves to currentLocation right away. That may still be the default point;
             // the location callback recentres once a real fix comes in.
             if (::gmsMap.isInitialized) {
-                gmsMap.m(true)
-                binding.find.setLocationEnabled(gmsMap.h())
+                gmsMap.setMyLocationEnabled(true)
+                binding.find.setLocationEnabled(gmsMap.isMyLocationEnabled())
                 moveCameraToCurrentLocation()
             } else if (::hmsMap.isInitialized) {
                 binding.find.setLocationEnabled(hmsMap.isMyLocationEnabled)
@@ -1268,8 +1268,8 @@ class MapActivity : HiltMapActivity(), com.google.android.gms.maps.OnMapReadyCal
     private fun moveCameraToCurrentLocation() {
         if (::gmsMap.isInitialized) {
             gmsCameraPosition = CameraPosition.Builder()
-                .target(currentLocation.toGoogleLatLng()).e(16F).build()
-            gmsMap.b(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(gmsCameraPosition))
+                .target(currentLocation.toGoogleLatLng()).zoom(16F).build()
+            gmsMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(gmsCameraPosition))
         } else if (::hmsMap.isInitialized) {
             hmsCameraPosition =
                 com.huawei.hms.maps.model.CameraPosition.Builder().target(

@@ -64,13 +64,13 @@ public class CollectionAddressFragment extends BaseFragment implements OnMapRead
     public void onMapReady(GoogleMap mapboxMap) {
         if (restaurant.getAddress().hasLatLng()) {
             MapsInitializer.initialize(getContext());
-            mapboxMap.getUiSettings().a(false);
+            mapboxMap.getUiSettings().setAllGesturesEnabled(false);
             mapboxMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
             MarkerOptions pinMarkerOptions = new MarkerOptions();
             pinMarkerOptions.position(restaurant.getAddress().getLatLng());
             mapboxMap.addMarker(pinMarkerOptions);
-            mapboxMap.h(CameraUpdateFactory.newLatLng(restaurant.getAddress().getLatLng()));
-            mapboxMap.h(CameraUpdateFactory.e(14));
+            mapboxMap.moveCamera(CameraUpdateFactory.newLatLng(restaurant.getAddress().getLatLng()));
+            mapboxMap.moveCamera(CameraUpdateFactory.zoomTo(14));
         }
     }
 
@@ -113,7 +113,7 @@ public class CollectionAddressFragment extends BaseFragment implements OnMapRead
                 .transition(DrawableTransitionOptions.withCrossFade(500))
                 .into(ivLogo);
 
-        mapView.b(null);
+        mapView.onCreate(null);
         // onMapReady runs later, once the map is loaded, and by then restaurant is already set.
         mapView.getMapAsync(this);
     }

@@ -111,12 +111,12 @@ class OrderReviewFragment : Fragment(R.layout.image_frame), com.google.android.g
 		val location = restaurant.address.getLatLng() ?: return
 
 		com.google.android.gms.maps.MapsInitializer.initialize(requireContext())
-		googleMap.g().b(false)
+		googleMap.getUiSettings().setMapToolbarEnabled(false)
 		googleMap.mapType = GoogleMap.MAP_TYPE_NORMAL
 
 		val marker = MarkerOptions()
 			.position(location)
-			.f(0.5f, 0.8f)
+			.anchor(0.5f, 0.8f)
 
 		googleMap.addMarker(
 			marker.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(
@@ -124,12 +124,12 @@ class OrderReviewFragment : Fragment(R.layout.image_frame), com.google.android.g
 			))
 		)
 
-		googleMap.i(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(location))
-		googleMap.i(com.google.android.gms.maps.CameraUpdateFactory.e(14f))
+		googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(location))
+		googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomTo(14f))
 
 		googleMap.applyGoogleMapStyle(requireContext())
 
-		googleMap.g().a(false)
+		googleMap.getUiSettings().setAllGesturesEnabled(false)
 	}
 
 	override fun onCreate(savedInstanceState: Bundle?) {

@@ -52,7 +52,7 @@ class ReviewDetailsFragment : AddressFormFragment(R.layout.card_layout), com.goo
                     .commitAllowingStateLoss()
                 // A failure here is only recorded, and no fade-in follows.
                 try {
-                    mapFrag.f0(this)
+                    mapFrag.getMapAsync(this)
                 } catch (e: Exception) {
                     FirebaseCrashlytics.getInstance().recordException(e)
                 }
@@ -102,10 +102,10 @@ class ReviewDetailsFragment : AddressFormFragment(R.layout.card_layout), com.goo
     override fun onMapReady(googleMap: com.google.android.gms.maps.GoogleMap) {
         // Returns early when address2 has no coordinates, skipping the fade-in.
         val lastLocation = address2?.getLatLng() ?: return
-        googleMap.g().b(false)
-        googleMap.g().a(false)
-        googleMap.k(1)
-        val markerOptions: MarkerOptions = MarkerOptions().w(lastLocation)
+        googleMap.getUiSettings().setMapToolbarEnabled(false)
+        googleMap.getUiSettings().setAllGesturesEnabled(false)
+        googleMap.setMapType(1)
+        val markerOptions: MarkerOptions = MarkerOptions().position(lastLocation)
             .f(0.5f, 0.8f)
             .r(
                 com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(
@@ -117,12 +117,12 @@ class ReviewDetailsFragment : AddressFormFragment(R.layout.card_layout), com.goo
                     )
                 )
             )
-        googleMap.a(markerOptions)
+        googleMap.addMarker(markerOptions)
         val update = com.google.android.gms.maps.CameraUpdateFactory.newLatLng(lastLocation)
         val zUpdate = com.google.android.gms.maps.CameraUpdateFactory.zoomTo(14f)
         // Centre first, then zoom to 14.
-        googleMap.i(update)
-        googleMap.i(zUpdate)
+        googleMap.moveCamera(update)
+        googleMap.moveCamera(zUpdate)
         googleMap.applyGoogleMapStyle(requireContext())
         scheduleFadeIn()
     }

@@ -54,7 +54,7 @@ class ReviewMapFragment : AddressFormFragment(R.layout.summary_card), com.google
             // A failure while requesting the map is only recorded. No ready callback follows, so
             // there is no fade-in.
             try {
-                mapFrag.f0(this)
+                mapFrag.getMapAsync(this)
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
             }
@@ -131,10 +131,10 @@ class ReviewMapFragment : AddressFormFragment(R.layout.summary_card), com.google
      */
     override fun onMapReady(googleMap: com.google.android.gms.maps.GoogleMap) {
         val latLng = selectedAddress?.getLatLng() ?: return
-        googleMap.g().b(false)
-        googleMap.g().a(false)
-        googleMap.k(1)
-        val markerOptions: MarkerOptions = MarkerOptions().w(latLng)
+        googleMap.getUiSettings().setMapToolbarEnabled(false)
+        googleMap.getUiSettings().setAllGesturesEnabled(false)
+        googleMap.setMapType(1)
+        val markerOptions: MarkerOptions = MarkerOptions().position(latLng)
             .f(0.5f, 0.8f)
             .r(
                 com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(
@@ -146,12 +146,12 @@ class ReviewMapFragment : AddressFormFragment(R.layout.summary_card), com.google
                     )
                 )
             )
-        googleMap.a(markerOptions)
+        googleMap.addMarker(markerOptions)
         val update = com.google.android.gms.maps.CameraUpdateFactory.newLatLng(latLng)
         val zUpdate = com.google.android.gms.maps.CameraUpdateFactory.zoomTo(14f)
         // Centre first, then zoom to 14. The two updates are applied in this order.
-        googleMap.i(update)
-        googleMap.i(zUpdate)
+        googleMap.moveCamera(update)
+        googleMap.moveCamera(zUpdate)
         googleMap.applyGoogleMapStyle(requireContext())
         scheduleFadeIn()
     }

@@ -175,7 +175,7 @@ class DriverTrackingActivity : BaseTrackingActivity(), com.google.android.gms.ma
         // then the marker is not animated as something unexpected has probably happened
         val currentLocation = Location("")
         if (GmsUtils.isGmsAvailable(this)) {
-            driverMarker?.a()?.let {
+            driverMarker?.getPosition()?.let {
                 currentLocation.latitude = it.a
                 currentLocation.longitude = it.b
             }
@@ -206,7 +206,7 @@ class DriverTrackingActivity : BaseTrackingActivity(), com.google.android.gms.ma
         // The deltas are fixed once, when the animation starts, from the marker's position at that
         // moment. All frames share these values through the closure.
         if (GmsUtils.isGmsAvailable(this)) {
-            driverMarker?.a()?.let { driverLatLng ->
+            driverMarker?.getPosition()?.let { driverLatLng ->
                 previousLatitudeDelta = newLocation.latitude - driverLatLng.a
                 previousLongitudeDelta = newLocation.longitude - driverLatLng.b
             }
@@ -227,10 +227,10 @@ class DriverTrackingActivity : BaseTrackingActivity(), com.google.android.gms.ma
             previousProgress = interpolatedProgress
 
             if (GmsUtils.isGmsAvailable(this)) {
-                driverMarker?.c(
+                driverMarker?.setPosition(
                     LatLng(
-                        driverMarker!!.a()!!.a + previousLatitudeDelta * deltaProgress,
-                        driverMarker!!.a()!!.b + previousLongitudeDelta * deltaProgress
+                        driverMarker!!.getPosition()!!.latitude + previousLatitudeDelta * deltaProgress,
+                        driverMarker!!.getPosition()!!.longitude + previousLongitudeDelta * deltaProgress
                     )
                 )
             } else if (HmsUtils.isHmsAvailable(this)) {
@@ -248,7 +248,7 @@ class DriverTrackingActivity : BaseTrackingActivity(), com.google.android.gms.ma
         if (GmsUtils.isGmsAvailable(this)) {
             var boundsBuilder = LatLngBounds.Builder().apply {
                 include(LatLng(newLocation.latitude, newLocation.longitude))
-                customerMarker?.a()?.let { include(it) }
+                customerMarker?.getPosition()?.let { include(it) }
             }
             // Build the map bounds and ensure they are padded so markers don't appear off screen
             googleMap?.let {
@@ -281,7 +281,7 @@ class DriverTrackingActivity : BaseTrackingActivity(), com.google.android.gms.ma
             // The fragment commit is asynchronous. Posting the map request queues it after the
             // transaction.
             MainThread.post {
-                mapFragment.f0(this)
+                mapFragment.getMapAsync(this)
             }
             binding.clTrackingContent.visibility = View.VISIBLE
         } else if (HmsUtils.isHmsAvailable(this)) {
@@ -477,7 +477,7 @@ class DriverTrackingActivity : BaseTrackingActivity(), com.google.android.gms.ma
                                 // drawToBitmap throws if the view has not been laid out yet, so
                                 // frames are skipped until layout has happened.
                                 if (binding.lavDriverLocation.isLaidOut) {
-                                    driverMarker?.b(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(binding.lavDriverLocation.drawToBitmap()))
+                                    driverMarker?.setIcon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(binding.lavDriverLocation.drawToBitmap()))
                                 }
                             }
                         } else if (HmsUtils.isHmsAvailable(this@DriverTrackingActivity) && driverMarkerHuawei != null) {
@@ -506,7 +506,7 @@ class DriverTrackingActivity : BaseTrackingActivity(), com.google.android.gms.ma
         // At density 3 in the full layout this gives top 1050, bottom 330, and 120 on each side.
         // In the compact layout it gives 720 at both top and bottom.
         if (GmsUtils.isGmsAvailable(this)) {
-            googleMap?.r(left, top, right, bottom)
+            googleMap?.setPadding(left, top, right, bottom)
         } else if (HmsUtils.isHmsAvailable(this)) {
             huaweiMap?.setPadding(left, top, right, bottom)
         }
@@ -514,10 +514,10 @@ class DriverTrackingActivity : BaseTrackingActivity(), com.google.android.gms.ma
 
     override fun onMapReady(map: com.google.android.gms.maps.GoogleMap) {
         googleMap = map
-        map.q { false }
+        map.setOnMarkerClickListener { false }
 
-        googleMap?.g()?.b(false)
-        googleMap?.l(18f)
+        googleMap?.getUiSettings()?.setMapToolbarEnabled(false)
+        googleMap?.setMaxZoomPreference(18f)
         googleMap?.applyMapStyle(this)
 
         // Leave room for the views drawn over the map
@@ -537,9 +537,9 @@ class DriverTrackingActivity : BaseTrackingActivity(), com.google.android.gms.ma
         // Add markers to the map
         customerAddress?.let { customerAddress ->
             customerAddress.latLng?.let { customerAddress ->
-                customerMarker = googleMap?.a(
+                customerMarker = googleMap?.addMarker(
                     MarkerOptions()
-                        .f(0.5f, 0.9f)
+                        .anchor(0.5f, 0.9f)
                         .w(customerAddress)
                         .r(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(IconLoader.loadBitmap(this, customerIconRes, 130, 160)))
                 )
@@ -548,9 +548,9 @@ class DriverTrackingActivity : BaseTrackingActivity(), com.google.android.gms.ma
 
         storeAddress?.let { storeAddress ->
             storeAddress.latLng?.let { storeAddress ->
-                storeMarker = googleMap?.a(
+                storeMarker = googleMap?.addMarker(
                     MarkerOptions()
-                        .f(0.5f, 0.9f)
+                        .anchor(0.5f, 0.9f)
                         .w(storeAddress)
                         .r(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(IconLoader.loadBitmap(this, storeIconRes, 130, 160)))
                 )
@@ -573,22 +573,22 @@ class DriverTrackingActivity : BaseTrackingActivity(), com.google.android.gms.ma
                 )
             }
         }
-        driverLatLng = storeMarker?.a()
+        driverLatLng = storeMarker?.getPosition()
 
         // Initialise the focus timer so it can be cancelled on the first camera gesture
         focusTimer = Timer().schedule(0L) {}
 
-        googleMap?.o {
+        googleMap?.setOnCameraMoveStartedListener {
             if (it == 1) { // Camera moved by a user gesture
                 focusTimer.cancel()
 
                 // Refocus the camera on the driver and the customer after the gesture
                 focusTimer = Timer("FocusTimer").schedule(5_000L) {
                     runOnUiThread {
-                        (driverMarker?.a() ?: storeMarker?.a())?.let { driverPosition ->
+                        (driverMarker?.getPosition() ?: storeMarker?.getPosition())?.let { driverPosition ->
                             val focusBoundsBuilder = LatLngBounds.Builder()
                             focusBoundsBuilder.include(driverPosition)
-                            customerMarker?.a()?.let { focusBoundsBuilder.include(it) }
+                            customerMarker?.getPosition()?.let { focusBoundsBuilder.include(it) }
                             googleMap?.animateToBounds(focusBoundsBuilder.build(), resources.displayMetrics.widthPixels, resources.displayMetrics.heightPixels - (60 * resources.displayMetrics.density.toInt()), mapPaddingPx, 3000)
                         }
                     }
@@ -642,13 +642,13 @@ class DriverTrackingActivity : BaseTrackingActivity(), com.google.android.gms.ma
             val latLngs = ArrayList<com.huawei.hms.maps.model.LatLng>()
             customerAddress?.let { customerAddress ->
                 customerAddress.latLng?.let { latLng ->
-                    val hmsLatLng = com.huawei.hms.maps.model.LatLng(latLng.a, latLng.b)
+                    val hmsLatLng = com.huawei.hms.maps.model.LatLng(latLng.latitude, latLng.longitude)
                     latLngs.add(hmsLatLng)
                 }
             }
             storeAddress?.let { storeAddress ->
                 storeAddress.latLng?.let { latLng ->
-                    val hmsLatLng = com.huawei.hms.maps.model.LatLng(latLng.a, latLng.b)
+                    val hmsLatLng = com.huawei.hms.maps.model.LatLng(latLng.latitude, latLng.longitude)
                     latLngs.add(hmsLatLng)
                 }
             }
@@ -656,7 +656,7 @@ class DriverTrackingActivity : BaseTrackingActivity(), com.google.android.gms.ma
             // Add markers to the map
             customerAddress?.let { customerAddress ->
                 customerAddress.latLng?.let { latLng ->
-                    val hmsLatLng = com.huawei.hms.maps.model.LatLng(latLng.a, latLng.b)
+                    val hmsLatLng = com.huawei.hms.maps.model.LatLng(latLng.latitude, latLng.longitude)
                     customerMarkerHuawei = huaweiMap?.addMarker(
                         com.huawei.hms.maps.model.MarkerOptions()
                             .anchorMarker(0.5f, 0.9f)
@@ -667,7 +667,7 @@ class DriverTrackingActivity : BaseTrackingActivity(), com.google.android.gms.ma
             }
             storeAddress?.let { storeAddress ->
                 storeAddress.latLng?.let { latLng ->
-                    val hmsLatLng = com.huawei.hms.maps.model.LatLng(latLng.a, latLng.b)
+                    val hmsLatLng = com.huawei.hms.maps.model.LatLng(latLng.latitude, latLng.longitude)
                     storeMarkerHuawei = huaweiMap?.addMarker(
                         com.huawei.hms.maps.model.MarkerOptions()
                             .anchorMarker(0.5f, 0.9f)
@@ -759,7 +759,7 @@ class DriverTrackingActivity : BaseTrackingActivity(), com.google.android.gms.ma
                                     if (GmsUtils.isGmsAvailable(this)) {
                                         driverLatLng = latLng
                                     } else {
-                                        driverHuaweiLatLng = com.huawei.hms.maps.model.LatLng(latLng.a, latLng.b)
+                                        driverHuaweiLatLng = com.huawei.hms.maps.model.LatLng(latLng.latitude, latLng.longitude)
                                     }
                                 }
 
@@ -767,9 +767,9 @@ class DriverTrackingActivity : BaseTrackingActivity(), com.google.android.gms.ma
                                 // snapshots only move it.
                                 if (GmsUtils.isGmsAvailable(this) && driverMarker == null) {
                                     driverLatLng?.let {
-                                        driverMarker = googleMap?.a(
+                                        driverMarker = googleMap?.addMarker(
                                             MarkerOptions()
-                                                .f(0.5f, 0.9f)
+                                                .anchor(0.5f, 0.9f)
                                                 .w(it)
                                                 .y(20f))
                                     }
@@ -810,15 +810,15 @@ class DriverTrackingActivity : BaseTrackingActivity(), com.google.android.gms.ma
                                         if (GmsUtils.isGmsAvailable(this)) {
                                             driverLatLng = latLng
                                         } else if (HmsUtils.isHmsAvailable(this)) {
-                                            driverHuaweiLatLng = com.huawei.hms.maps.model.LatLng(latLng.a, latLng.b)
+                                            driverHuaweiLatLng = com.huawei.hms.maps.model.LatLng(latLng.latitude, latLng.longitude)
                                         }
                                     }
 
                                     val newLocation = Location("").apply {
                                         if (GmsUtils.isGmsAvailable(this@DriverTrackingActivity)) {
                                             driverLatLng?.let {
-                                                latitude = it.a
-                                                longitude = it.b
+                                                latitude = it.latitude
+                                                longitude = it.longitude
                                             }
                                         } else if (HmsUtils.isHmsAvailable(this@DriverTrackingActivity)) {
                                             driverHuaweiLatLng?.let {
@@ -899,8 +899,8 @@ class DriverTrackingActivity : BaseTrackingActivity(), com.google.android.gms.ma
             // listener are then stopped so no further updates arrive.
             customerAddress?.latLng?.let { customerAddress ->
                 val newLocation = Location("").apply {
-                    latitude = customerAddress.a
-                    longitude = customerAddress.b
+                    latitude = customerAddress.latitude
+                    longitude = customerAddress.longitude
                 }
                 animateDriverLocation(newLocation = newLocation)
             }

@@ -44,7 +44,7 @@ public class RestaurantInfoFragment extends BaseFragment implements OnMapReadyCa
   }
 
   private void moveCamera(GoogleMap map, LatLng latLng) {
-    map.h(CameraUpdateFactory.newLatLngBounds(computeBounds(latLng), 0));
+    map.moveCamera(CameraUpdateFactory.newLatLngBounds(computeBounds(latLng), 0));
   }
 
   /**
@@ -105,7 +105,7 @@ public class RestaurantInfoFragment extends BaseFragment implements OnMapReadyCa
   public void onMapReady(GoogleMap map) {
     MapsInitializer.initialize(this.context);
     this.googleMap = map;
-    map.f().a(false);
+    map.getUiSettings().setAllGesturesEnabled(false);
     showRestaurantLocation(this.googleMap, this.restaurant.getAddress().getLatLng());
   }
 
@@ -126,7 +126,7 @@ public class RestaurantInfoFragment extends BaseFragment implements OnMapReadyCa
     // requested here.
     if (this.mapView != null)
       if (this.restaurant.getAddress().hasLatLng()) {
-        this.mapView.b(null);
+        this.mapView.onCreate(null);
         this.mapView.getMapAsync(this);
       } else {
         this.mapView.setVisibility(8);
