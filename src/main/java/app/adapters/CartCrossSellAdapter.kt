@@ -62,7 +62,7 @@ class CartCrossSellAdapter(
                 Glide.with(itemView.context)
                     .load(imageUrl)
                     .apply(options)
-                    .apply(RequestOptions.diskCacheStrategyOf(T0.a_2.a))
+                    .apply(RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
                     .transition(DrawableTransitionOptions.withCrossFade(300))
                     .into(imageView)
             } else {

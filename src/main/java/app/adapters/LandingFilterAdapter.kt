@@ -119,11 +119,11 @@ class LandingFilterAdapter (
                         Glide.with(itemView.context)
                             .load(filter?.mainImage?.resolution200)
                             .apply(options)
-                            .apply(RequestOptions.diskCacheStrategyOf(T0.a_2.e))
+                            .apply(RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC))
                             .transition(DrawableTransitionOptions.withCrossFade(500))
                     )
                     .apply(options)
-                    .apply(RequestOptions.diskCacheStrategyOf(T0.a_2.e))
+                    .apply(RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC))
                     .transition(DrawableTransitionOptions.withCrossFade(500))
                     .into(imageView)
             }

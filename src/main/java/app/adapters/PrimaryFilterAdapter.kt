@@ -58,7 +58,7 @@ class PrimaryFilterAdapter(
         viewHolder.binding.captionView.text = item.name
         Glide.with(viewHolder.itemView.context).load(item.mainImage.resolution200)
             .apply(
-                (com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(T0.a_2.e).n() as i1.h).p0(2000)
+                (com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC).n() as i1.h).timeout(2000)
             )
             .into(viewHolder.binding.imageView)
 

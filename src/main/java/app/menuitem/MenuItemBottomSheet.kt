@@ -282,10 +282,10 @@ class MenuItemBottomSheet : BaseBottomSheetFragment(), VariantAdapter.OnVariantC
                 .load(url)
                 .apply(
                     h.C0()
-                        .c0(R.drawable.loading_image_bg)
-                        .l(R.drawable.loading_image_bg)
-                        .p0(5000)
-                        .q0(
+                        .placeholder(R.drawable.loading_image_bg)
+                        .error(R.drawable.loading_image_bg)
+                        .timeout(5000)
+                        .transform(
                             GranularRoundedCorners(
                                 dpToPx(20),
                                 dpToPx(20), 0f, 0f

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.G_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as G_2
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.google.android.material.snackbar.Snackbar
 
@@ -32,9 +32,9 @@ abstract class ErrorToast {
                 Glide.with(anchor.context)
                     .load(model.image)
                     .transition(DrawableTransitionOptions.withCrossFade(500))
-                    .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(T0.a_2.e).p0(5000))
-                    .l(R.drawable.question_circle_fill_with_e3e3e3_15)
-                    .q0(G_2(22))
+                    .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC).timeout(5000))
+                    .error(R.drawable.question_circle_fill_with_e3e3e3_15)
+                    .transform(G_2(22))
                     .into(imageView)
             }
 

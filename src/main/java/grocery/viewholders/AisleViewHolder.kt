@@ -39,7 +39,7 @@ class AisleViewHolder(private val context: Context, view: View) :
 			.load(item.image?.image)
 			.apply(
 				i1.h.B0()
-					.p0(5000)
+					.timeout(5000)
 			)
 			.into(imageView)
 

@@ -1,6 +1,6 @@
 package app.gift.ui
 
-import T0.a_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy as a_2
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -39,9 +39,9 @@ class GiftFeedAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>()  {
         holder.rightText.text = item.rightMessage.trim()
         holder.timeText.text = item.time.trim()
 
-        val requestOptions = h.diskCacheStrategyOf(a_2.e)
+        val requestOptions = h.diskCacheStrategyOf(a_2.AUTOMATIC)
             .n()
-            .p0(2000)
+            .timeout(2000)
 
         // Glide is bound to the row's context, and loading into emojiView replaces any request
         // still pending from the holder's earlier item.

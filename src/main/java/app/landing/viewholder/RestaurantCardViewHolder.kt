@@ -222,15 +222,15 @@ abstract class RestaurantCardViewHolder(view: View) : RecyclerView.ViewHolder(vi
                 override fun onViewAttachedToWindow(v: View) {
                     imageView.removeOnAttachStateChangeListener(this)
                     val options = i1.h.w0()
-                        .b0(Int.MIN_VALUE, Int.MIN_VALUE)
-                        .p0(3_000)
+                        .override(Int.MIN_VALUE, Int.MIN_VALUE)
+                        .timeout(3_000)
                     getHeaderImage(this@RestaurantCardViewHolder)?.let { header ->
                         Glide.with(getItemView(this@RestaurantCardViewHolder).context)
-                            .n(dynamicUrl)
-                            .a(options)
-                            .a(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(T0.a_2.a))
-                            .W0(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(300))
-                            .H0(header)
+                            .load(dynamicUrl)
+                            .apply(options)
+                            .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
+                            .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(300))
+                            .into(header)
                     }
                 }
                 override fun onViewDetachedFromWindow(v: View) {}
@@ -239,16 +239,16 @@ abstract class RestaurantCardViewHolder(view: View) : RecyclerView.ViewHolder(vi
         }
 
         val options = i1.h.w0()
-            .b0(Int.MIN_VALUE, Int.MIN_VALUE)
-            .p0(3_000)
+            .override(Int.MIN_VALUE, Int.MIN_VALUE)
+            .timeout(3_000)
 
         getHeaderImage(this)?.let { header ->
             Glide.with(getItemView(this).context)
-                .n(dynamicUrl)
-                .a(options)
-                .a(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(T0.a_2.a))
-                .W0(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(300))
-                .H0(header)
+                .load(dynamicUrl)
+                .apply(options)
+                .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(300))
+                .into(header)
         }
     }
 

@@ -83,7 +83,7 @@ class SwimlaneViewHolder2(
             .placeholder(R.drawable.food_placeholder)
             .apply(
                 i1.h.B0()
-                    .p0(5000))
+                    .timeout(5000))
             .into(object : CustomTarget<Bitmap?>() {
                 override fun onLoadCleared(placeholder: Drawable?) {}
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap?>?) {
@@ -112,7 +112,7 @@ class SwimlaneViewHolder2(
                                     .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500))
                                     .apply(
                                         i1.h.B0()
-                                            .p0(5000))
+                                            .timeout(5000))
                                     .into(it)
                             }
                         }

@@ -264,9 +264,9 @@ class MenuItemAdapter(
                 Glide
                     .with(context)
                     .load(imageUrl)
-                    .a(h.w0())
-                    .W0(d.withCrossFade(500))
-                    .a(h.diskCacheStrategyOf(T0.a_2.e).p0(5000))
+                    .apply(h.w0())
+                    .transition(d.withCrossFade(500))
+                    .apply(h.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC).timeout(5000))
             requestBuilder.into(holder.imageView!!)
         } else {
             if (holder.imageView != null) {

@@ -111,8 +111,8 @@ public class ViewCartActivity extends BaseActivity implements CartActionHandler 
             .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500))
             .apply(
                 ((com.bumptech.glide.request.RequestOptions) com.bumptech.glide.request.RequestOptions.z0()
-                    .m(R.drawable.image_place_holder))
-                    .p0(5000)
+                    .error(R.drawable.image_place_holder))
+                    .timeout(5000)
             )
             .into(restaurantLogo);
         // The list is sized to its content and does not scroll on its own, so the page scrolls as

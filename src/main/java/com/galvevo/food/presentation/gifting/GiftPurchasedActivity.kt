@@ -31,8 +31,8 @@ class GiftPurchasedActivity : AppCompatActivity() {
                 .load(gift.senderMessage?.icon?.rawImage)
                 .apply(
                     RequestOptions.D0()
-                        .d0(R.drawable.mrd_icon)
-                        .p0(5000)
+                        .placeholder(R.drawable.mrd_icon)
+                        .timeout(5000)
                 )
                 .into(ivIcon)
             buttonShare.visibility = View.VISIBLE

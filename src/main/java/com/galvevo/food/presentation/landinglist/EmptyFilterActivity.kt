@@ -15,7 +15,7 @@ class EmptyFilterActivity : HiltLandingListActivity() {
         if (title != null) binding.toolbar.tvTitle.setText(title)
         binding.toolbar.btnBack.setOnClickListener { finish() }
         val image = getIntent().getStringExtra("empty_image")
-        com.bumptech.glide.b.x(this@EmptyFilterActivity).n(image).a(request.ImageRequestOptions.defaultOptions()).W0(transition.DurationUtils.withDuration(500)).a(request.ImageRequestOptions.withCacheStrategy(cache.CacheStrategy.DEFAULT).timeout(5000)).H0(binding.ivEmpty)
+        com.bumptech.glide.Glide.with(this@EmptyFilterActivity).load(image).apply(request.ImageRequestOptions.defaultOptions()).transition(transition.DurationUtils.withDuration(500)).apply(request.ImageRequestOptions.withCacheStrategy(cache.CacheStrategy.DEFAULT).timeout(5000)).into(binding.ivEmpty)
         val message = getIntent().getStringExtra("empty_message")
         binding.tvMessage.setText(message)
         if (getIntent().hasExtra("restaurant_filter_heading")) {

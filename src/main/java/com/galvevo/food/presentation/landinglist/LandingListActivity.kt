@@ -295,7 +295,7 @@ class LandingListActivity : BaseActivity(), LandingActionListener, RestaurantCli
         Glide.with(context)
             .load(popupAlert.mainImageUrl)
             .transition(withCrossFade(500))
-            .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.c).p0(5000))
+            .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA).timeout(5000))
             .into(imageView)
 
         val message = dialogView.findViewById<TextView>(R.id.tvMain)

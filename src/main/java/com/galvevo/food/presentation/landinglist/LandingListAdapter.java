@@ -234,23 +234,23 @@ public class LandingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Logo and header load separately, each with its own placeholder. Only the header fades
         // in, over 500 ms.
         Glide.with(vh.itemView.getContext())
-                .r(restaurantGroup.getLogoUrl())
-                .a(RequestOptions.z0()
-                        .d0(2131230920)
-                        .m(2131230920))
-                .a(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.c_3)
-                        .p0(5000))
-                .I0(vh.ivLogo);
+                .load(restaurantGroup.getLogoUrl())
+                .apply(RequestOptions.z0()
+                        .placeholder(2131230920)
+                        .error(2131230920))
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA)
+                        .timeout(5000))
+                .into(vh.ivLogo);
 
         Glide.with(vh.itemView.getContext())
-                .r(restaurantGroup.getHeaderUrl())
-                .a(RequestOptions.x0()
-                        .d0(2131230919)
-                        .m(2131230919))
-                .a(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.c_3)
-                        .p0(5000))
-                .R0(DrawableTransitionOptions.withCrossFade(500))
-                .I0(vh.ivBackground);
+                .load(restaurantGroup.getHeaderUrl())
+                .apply(RequestOptions.x0()
+                        .placeholder(2131230919)
+                        .error(2131230919))
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA)
+                        .timeout(5000))
+                .transition(DrawableTransitionOptions.withCrossFade(500))
+                .into(vh.ivBackground);
 
         vh.itemView.setOnClickListener(view -> onRestaurantGroupClicked(vh, view));
     }
@@ -263,12 +263,12 @@ public class LandingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         vh.cardView.setCardBackgroundColor(Color.parseColor(specialFilter.headerBackgroundColor));
 
         Glide.with(vh.itemView.getContext())
-                .r(specialFilter.getMainImageUrl(vh.ivBackground.getWidth()))
-                .a(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.c_3)
+                .load(specialFilter.getMainImageUrl(vh.ivBackground.getWidth()))
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA)
                         .e()
-                        .p0(5000))
-                .R0(DrawableTransitionOptions.withCrossFade(500))
-                .I0(vh.ivBackground);
+                        .timeout(5000))
+                .transition(DrawableTransitionOptions.withCrossFade(500))
+                .into(vh.ivBackground);
 
         vh.itemView.setOnClickListener(view -> onSpecialFilterClicked(vh, specialFilter, view));
     }

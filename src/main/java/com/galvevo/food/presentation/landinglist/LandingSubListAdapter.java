@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
-import com.bumptech.glide.p.l.g_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.transition.Transition;
 import com.galvevo.food.R;
@@ -258,7 +258,7 @@ public class LandingSubListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 Glide.with(vh.itemView.getContext())
                         .load(mainImageUrl)
                         .apply(RequestOptions.x0())
-                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.c_3).p0(5000))
+                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA).timeout(5000))
                         .transition(DrawableTransitionOptions.withCrossFade(500))
                         .into(vh.ivBackgroundImage);
             }
@@ -287,7 +287,7 @@ public class LandingSubListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     .load(logoImageUrl)
                     .apply(RequestOptions.z0())
                     .transition(DrawableTransitionOptions.withCrossFade(500))
-                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.c_3).p0(5000))
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA).timeout(5000))
                     .into(vh.ivLogoImage);
 
             vh.ivLogoImage.setVisibility(View.VISIBLE);
@@ -357,8 +357,8 @@ public class LandingSubListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     .load(payload.getMainImageUrl())
                     .apply(RequestOptions.x0())
                     .transition(DrawableTransitionOptions.withCrossFade(500))
-                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.c_3).p0(5000))
-                    .into(new g_2<Drawable>() {
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA).timeout(5000))
+                    .into(new SimpleTarget<Drawable>() {
                         // Only success is handled, so the background stays as it was while loading
                         // or if the load fails.
                         @Override
@@ -375,7 +375,7 @@ public class LandingSubListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     .load(payload.getIndicatorImageUrl())
                     .apply(RequestOptions.x0())
                     .transition(DrawableTransitionOptions.withCrossFade(500))
-                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.c_3).p0(5000))
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA).timeout(5000))
                     .into(vh.ibFilter1);
         }
 
@@ -412,7 +412,7 @@ public class LandingSubListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 .load(payload.getMainImageUrl())
                 .apply(RequestOptions.x0())
                 .transition(DrawableTransitionOptions.withCrossFade(500))
-                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.c_3).p0(5000))
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA).timeout(5000))
                 .into(vh.ivFilterImage);
 
         // Outline clipping is only available from API 21.
@@ -482,7 +482,7 @@ public class LandingSubListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 .load(payload.getLogoUrl())
                 .apply(RequestOptions.z0())
                 .transition(DrawableTransitionOptions.withCrossFade(500))
-                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.c_3).p0(5000))
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA).timeout(5000))
                 .into(vh.ibFilter1);
 
         vh.ibFilter1.setOnClickListener((view) -> onFilter6Clicked(vh, payload, view));

@@ -85,7 +85,7 @@ class PromotionCardViewBinder {
             Glide.with(vh.itemView.getContext())
                     .load(mainImageUrl)
                     .apply(RequestOptions.x0())
-                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.c_3).p0(5000))
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA).timeout(5000))
                     .transition(DrawableTransitionOptions.withCrossFade(500))
                     .into(vh.ivPromoMain);
         }
@@ -104,7 +104,7 @@ class PromotionCardViewBinder {
                     .load(logoImageUrl)
                     .apply(RequestOptions.z0())
                     .transition(DrawableTransitionOptions.withCrossFade(500))
-                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.c_3).p0(5000))
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA).timeout(5000))
                     .into(vh.ivPromoLogo);
 
             vh.ivPromoLogo.setVisibility(View.VISIBLE);

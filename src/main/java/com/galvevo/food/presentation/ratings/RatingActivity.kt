@@ -231,11 +231,11 @@ class RatingActivity : RatingActivityBase() {
                 .load(it.logoUrl)
                 .apply(
                     RequestOptions.y0()
-                        .c0(R.drawable.default_logo)
-                        .l(R.drawable.default_logo)
-                        .p0(5000)
+                        .placeholder(R.drawable.default_logo)
+                        .error(R.drawable.default_logo)
+                        .timeout(5000)
                 )
-                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.e))
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC))
                 .into(binding.restaurantImage)
         }
 

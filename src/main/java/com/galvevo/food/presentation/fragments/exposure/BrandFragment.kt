@@ -171,9 +171,9 @@ class BrandFragment : BaseBrandFragment() {
                 .load(brand.images.header.resolution720)
                 .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500))
                 .apply(i1.h.C0()
-                    .c0(R.drawable.ic_placeholder_store)
-                    .l(R.drawable.ic_placeholder_store)
-                    .p0(5000))
+                    .placeholder(R.drawable.ic_placeholder_store)
+                    .error(R.drawable.ic_placeholder_store)
+                    .timeout(5000))
                 .into(binding.iconImage)
 
             // Load logo image
@@ -181,9 +181,9 @@ class BrandFragment : BaseBrandFragment() {
                 .load(brand.images.logo.resolution160)
                 .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500))
                 .apply(i1.h.y0()
-                    .c0(R.drawable.close_button_dark)
-                    .l(R.drawable.close_button_dark)
-                    .p0(5000))
+                    .placeholder(R.drawable.close_button_dark)
+                    .error(R.drawable.close_button_dark)
+                    .timeout(5000))
                 .into(binding.badgeImage)
         }
 

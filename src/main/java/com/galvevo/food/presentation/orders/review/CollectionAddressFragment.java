@@ -107,9 +107,9 @@ public class CollectionAddressFragment extends BaseFragment implements OnMapRead
         Glide.with(this)
                 .load(restaurant.getLogoUrl())
                 .apply(RequestOptions.z0()
-                    .d0(R.drawable.ic_launcher_background)
-                    .m(R.drawable.ic_launcher_background)
-                    .p0(5000))
+                    .placeholder(R.drawable.ic_launcher_background)
+                    .error(R.drawable.ic_launcher_background)
+                    .timeout(5000))
                 .transition(DrawableTransitionOptions.withCrossFade(500))
                 .into(ivLogo);
 

@@ -66,9 +66,9 @@ class OrderReviewFragment : Fragment(R.layout.image_frame), com.google.android.g
 			.load(restaurant.logoUrl)
 			.apply(
 				RequestOptions.y0()
-					.c0(R.drawable.placeholder)
-					.l(R.drawable.placeholder)
-					.p0(5_000)
+					.placeholder(R.drawable.placeholder)
+					.error(R.drawable.placeholder)
+					.timeout(5_000)
 			)
 			.transition(DrawableTransitionOptions.withCrossFade(500))
 			.into(b.imageView)

@@ -693,18 +693,18 @@ public class RestaurantDetailActivity extends BaseActivity
         Glide.with(this)
                 .load(restaurant.getLogoUrl())
                 .apply(RequestOptions.z0()
-                        .d0(R.drawable.ic_md_restaurant)
-                        .m(R.drawable.ic_md_restaurant)
-                        .p0(5000))
+                        .placeholder(R.drawable.ic_md_restaurant)
+                        .error(R.drawable.ic_md_restaurant)
+                        .timeout(5000))
                 .into(ivLogo);
 
         Glide.with(this)
                 .load(restaurant.getHeaderUrl())
                 .apply(
                         RequestOptions.x0()
-                                .d0(R.drawable.ic_md_restaurant_banner)
-                                .m(R.drawable.ic_md_restaurant_banner)
-                                .p0(5000)
+                                .placeholder(R.drawable.ic_md_restaurant_banner)
+                                .error(R.drawable.ic_md_restaurant_banner)
+                                .timeout(5000)
                 )
                 .into(ivBackground);
     }

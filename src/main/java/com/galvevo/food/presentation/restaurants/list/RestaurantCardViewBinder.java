@@ -193,16 +193,16 @@ public class RestaurantCardViewBinder {
         // up with the previous restaurant's logo.
         Glide.with(viewHolder.itemView.getContext())
                 .load(restaurant.getLogoUrl())
-                .apply(RequestOptions.z0().d0(R.drawable.nophotos).m(R.drawable.nophotos).p0(5000))
-                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.c_3))
+                .apply(RequestOptions.z0().placeholder(R.drawable.nophotos).error(R.drawable.nophotos).timeout(5000))
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
                 .into(viewHolder.ivRestaurantLogo);
 
 
         // The header image cross-fades in over 500 ms.
         Glide.with(viewHolder.itemView.getContext())
                 .load(restaurant.getHeaderUrl())
-                .apply(RequestOptions.x0().d0(R.drawable.nophoto_header).m(R.drawable.nophoto_header).p0(5000))
-                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.c_3))
+                .apply(RequestOptions.x0().placeholder(R.drawable.nophoto_header).error(R.drawable.nophoto_header).timeout(5000))
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
                 .transition(DrawableTransitionOptions.withCrossFade(500))
                 .into(viewHolder.ivRestaurantBackground);
     }

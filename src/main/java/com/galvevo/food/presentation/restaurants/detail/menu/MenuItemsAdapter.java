@@ -123,7 +123,7 @@ public class MenuItemsAdapter extends RecyclerView.Adapter<MenuItemsAdapter.View
             Glide.with(context).load(imageUrl)
                     .apply(RequestOptions.x0())
                     .transition(DrawableTransitionOptions.withCrossFade(500))
-                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.c_3).p0(5000))
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA).timeout(5000))
                     .into(holder.ivFoodImage);
         } else {
             holder.ivFoodImage.setVisibility(View.GONE);

@@ -107,10 +107,10 @@ class RestaurantAndShopDetailFragment : BaseRestaurantAndShopFragment(),
     private fun loadRestaurantImages() {
         val screenWidth: Int = MrDApp.instance.getScreenWidth()
         val logoOptions: RequestOptions = RequestOptions.B0()
-            .c0(R.drawable.ic_restaurant_logo_placeholder)
-            .l(R.drawable.ic_restaurant_logo_placeholder)
+            .placeholder(R.drawable.ic_restaurant_logo_placeholder)
+            .error(R.drawable.ic_restaurant_logo_placeholder)
             .timeout(5000)
-        val cacheStrategy = T0.a_2.e
+        val cacheStrategy = com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC
         Glide.with(requireContext())
             .load(detailViewModel.restaurantLiveData.value?.logoUrl)
             .apply(logoOptions)
@@ -119,18 +119,18 @@ class RestaurantAndShopDetailFragment : BaseRestaurantAndShopFragment(),
             .into(binding.logoImage)
 
         val headerOptions: RequestOptions = RequestOptions.x0()
-            .l(R.drawable.ic_restaurant_header_placeholder)
+            .error(R.drawable.ic_restaurant_header_placeholder)
             .timeout(5000)
         // A low resolution version of the header is shown while the full one loads
         Glide.with(requireContext())
             .load(detailViewModel.restaurantLiveData.value?.images?.restaurantHeader?.getDynamicUrl(screenWidth))
-            .V0(
+            .thumbnail(
                 Glide.with(requireContext())
                     .load(
                         detailViewModel.restaurantLiveData.value?.images?.restaurantHeader
                             ?.getDynamicUrl(screenWidth / 10)
                     )
-                    .a0(screenWidth)
+                    .override(screenWidth)
                     .apply(headerOptions)
                     .apply(RequestOptions.diskCacheStrategyOf(cacheStrategy))
             )

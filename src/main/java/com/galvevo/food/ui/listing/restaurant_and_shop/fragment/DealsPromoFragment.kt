@@ -258,7 +258,7 @@ class DealsPromoFragment :
         Glide.with(it)
             .load(imageUrl)
             .apply(requestOptions)
-            .apply(RequestOptions.y0(k0.a_2.e))
+            .apply(RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC))
             .transition(DrawableTransitionOptions.withCrossFade(500))
             .into(binding.emptyStateLayout.ivImage)
       }

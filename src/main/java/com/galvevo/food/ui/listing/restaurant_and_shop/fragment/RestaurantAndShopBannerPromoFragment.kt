@@ -774,7 +774,7 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
                     .load(imageDTO?.getDynamicUrl(imageWidth / 10))
                     .override(imageWidth)
                     .apply(requestOptions)
-                    .apply(RequestOptions.diskCacheStrategyOf(T0.a_2.e))
+                    .apply(RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC))
                     .transition(DrawableTransitionOptions.withCrossFade(500))
                     .listener(object : RequestListener<Drawable> {
                         override fun onLoadFailed(
@@ -803,7 +803,7 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
                     })
             )
             .apply(requestOptions)
-            .apply(RequestOptions.diskCacheStrategyOf(T0.a_2.e))
+            .apply(RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC))
             .transition(DrawableTransitionOptions.withCrossFade(500))
             .listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(

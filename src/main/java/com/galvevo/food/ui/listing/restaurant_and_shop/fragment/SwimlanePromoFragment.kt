@@ -373,13 +373,13 @@ class SwimlanePromoFragment : SwimlanePromoFragmentBase(), ItemListener,
                     ).load(image?.getDynamicUrl(screenWidth / 10))
                         .override(screenWidth)
                         .apply(requestOptions)
-                        .apply(RequestOptions.diskCacheStrategyOf(T0.a_2.e))
+                        .apply(RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC))
                         .transition(
                             DrawableTransitionOptions.withCrossFade(500)
                         )
                 )
                 .apply(requestOptions)
-                .apply(RequestOptions.diskCacheStrategyOf(T0.a_2.e))
+                .apply(RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC))
                 .transition(DrawableTransitionOptions.withCrossFade(500))
                 .into(binding.imageView)
         }
