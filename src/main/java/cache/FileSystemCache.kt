@@ -3,7 +3,7 @@ package cache
 import app.coroutines.CoroutineDispatcher2
 import okio.FileSystem
 import okio.Path
-import okio.h
+import okio.ByteString.Companion.encodeUtf8
 
 class FileSystemCache(
     val maxSize: Long,
@@ -28,7 +28,7 @@ class FileSystemCache(
      * Every key goes through this before reaching diskLruCache, so get and edit with the same key
      * reach the same entry.
      */
-    private fun cacheKey(key: String) = h.d(key).D().n()
+    private fun cacheKey(key: String) = key.encodeUtf8().sha256().hex()
 
     override fun edit(key: String): Cache.Editor? = diskLruCache.edit(cacheKey(key))?.let { Editor(it) }
 

@@ -2,7 +2,7 @@ package app.adapter
 
 import androidx.recyclerview.widget.RecyclerView
 import com.mikepenz.fastadapter.R
-import io.sentry.android.core.E0
+import io.sentry.android.core.SentryLogcatAdapter as E0
 
 open class FastItemCallbacks : ViewHolderCallbacks {
 	override fun bindView(

@@ -12,7 +12,7 @@ import com.google.android.gms.wallet.Wallet
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.galvevo.domain.model.order.OrderDTO
 import com.galvevo.domain.model.order.getOrderId
-import io.sentry.c2_2
+import io.sentry.Sentry as c2_2
 import java.util.Locale
 import org.json.JSONArray
 import org.json.JSONException
@@ -182,7 +182,7 @@ class GooglePayDataRequestBuilder(
             }
 
             // Log to Sentry with detailed context
-            c2_2.m { scope ->
+            c2_2.configureScope { scope ->
                 scope.e("GooglePay_StatusCode", statusCode.toString())
                 scope.f("GooglePay_StatusMessage", statusMessage)
                 scope.f("GooglePay_Resolution", resolution)
@@ -190,11 +190,11 @@ class GooglePayDataRequestBuilder(
                 scope.f("Order_Id", getOrderId(order).toString())
                 scope.f("Vertical", order.vertical)
             }
-            c2_2.e(
-                io.sentry.f.s("Google Pay token generation failed")
+            c2_2.addBreadcrumb(
+                io.sentry.Breadcrumb.error("Google Pay token generation failed")
             )
             // Capture the exception with detailed context
-            c2_2.i(exception)
+            c2_2.captureException(exception)
         } catch (e: Exception) {
             // If we can't extract details, at least log the task result
             val fallbackMessage = "Failed to log GooglePay exception: ${e.message}, TaskResult: $taskResult"
@@ -203,15 +203,15 @@ class GooglePayDataRequestBuilder(
             val fallbackException = Exception(fallbackMessage, e)
             FirebaseCrashlytics.getInstance().recordException(fallbackException)
 
-            c2_2.m { scope ->
+            c2_2.configureScope { scope ->
                 scope.f("Order_Id", getOrderId(order).toString())
                 scope.f("Vertical", order.vertical)
             }
-            c2_2.e(
-                io.sentry.f.s("Google Pay token generation failed")
+            c2_2.addBreadcrumb(
+                io.sentry.Breadcrumb.error("Google Pay token generation failed")
             )
             // Capture the fallback exception
-            c2_2.i(fallbackException)
+            c2_2.captureException(fallbackException)
         }
     }
 

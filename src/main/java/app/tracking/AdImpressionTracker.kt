@@ -12,9 +12,9 @@ import app.domain.session.IsSignedInUseCase
 import app.fetch.FetchState
 import app.model2.LogoutReason
 import com.galvevo.domain.model.ErrorResponseDTO
-import io.sentry.a0
-import io.sentry.a3_2
-import io.sentry.c2_2
+import io.sentry.IScope as a0
+import io.sentry.SentryLevel as a3_2
+import io.sentry.Sentry as c2_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -41,8 +41,8 @@ class AdImpressionTracker(
         // The nested error may be null; configureErrorScope accepts that and falls back to
         // defaults.
         val errorDTO = error.error
-        c2_2.e(io.sentry.f.j(message))
-        c2_2.N { scope ->
+        c2_2.addBreadcrumb(io.sentry.Breadcrumb.error(message))
+        c2_2.withScope { scope ->
             configureErrorScope(errorDTO, eventName, vertical, uclId, scope)
         }
     }
@@ -60,9 +60,9 @@ class AdImpressionTracker(
         scope.f("vertical", vertical)
         scope.f("uclid", uclId)
         scope.f("event_name", eventName)
-        scope.m(a3_2.ERROR)
+        scope.setLevel(a3_2.ERROR)
         // The Throwable's message is null when no developer message is present.
-        c2_2.i(Throwable(error?.developerMessage))
+        c2_2.captureException(Throwable(error?.developerMessage))
     }
 
     override suspend fun trackAdImpression(

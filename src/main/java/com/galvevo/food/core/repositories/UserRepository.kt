@@ -29,8 +29,8 @@ import com.galvevo.food.core.notification.MrdFirebaseMessagingService
 import com.galvevo.food.core.notification.MrdHuaweiMessagingService
 import com.galvevo.food.core.notification.f_2
 import com.galvevo.food.core.room.MrdRoomDatabase
-import io.sentry.g3_2
-import io.sentry.protocol.a0_2
+import io.sentry.Sentry as g3_2
+import io.sentry.protocol.User as a0_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope
@@ -634,8 +634,8 @@ class UserRepository {
         saveUser(user?.copy(savedAddresses = sanitiseSavedAddresses(user.savedAddresses?.toMutableList() ?: mutableListOf())), password)
         FirebaseCrashlytics.getInstance().setUserId(instance.userId.toString())
         val sentryUser = a0_2()
-        sentryUser.p(instance.userId.toString())
-        g3_2.u(sentryUser)
+        sentryUser.setId(instance.userId.toString())
+        g3_2.setUser(sentryUser)
 
         FirestoreRepository.getInstance().connect()
     }

@@ -41,7 +41,7 @@ import app.feedback.AlertSheetDialog
 import app.message.E_2
 import app.message.J_2
 import app.message.e
-import io.sentry.android.core.E0
+import io.sentry.android.core.SentryLogcatAdapter as E0
 import params.d
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first

@@ -31,7 +31,7 @@ import com.galvevo.food.util.data.db.DbAdapter
 import com.galvevo.food.util.events.user.UserEvent
 import com.galvevo.food.util.forms.FieldValidators
 import com.galvevo.food.util.forms.InputFilters
-import i.n
+import okhttp3.Credentials
 import kotlinx.android.synthetic.main.activity_login.*
 import retrofit2.Call
 import retrofit2.Callback
@@ -240,7 +240,7 @@ class LoginActivity : BaseActivity() {
             // The session is cleared before the request is sent, so it is gone whether or not this
             // attempt succeeds.
             UserFacade.getInstance().clearSession()
-            ApiClient.getService().loginUser(n.a(email, password)).enqueue(loginCallback)
+            ApiClient.getService().loginUser(Credentials.basic(email, password)).enqueue(loginCallback)
         }
     }
 

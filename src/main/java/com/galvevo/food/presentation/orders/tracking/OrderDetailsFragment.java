@@ -29,7 +29,7 @@ import com.galvevo.food.util.input.InputFilters;
 import com.galvevo.food.util.tracking.Analytics;
 import com.galvevo.food.util.tracking.ErrorLogger;
 
-import i.e0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -101,16 +101,16 @@ public class OrderDetailsFragment extends BaseFragment {
 
         if (!TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
             // The request uses the fragment's orderId, not an id read back from the order.
-            Call<e0> dto = ApiClient.getService().resendInvoice(orderId, new ResendInvoiceDTO(email));
-            dto.enqueue(new Callback<e0>() {
+            Call<ResponseBody> dto = ApiClient.getService().resendInvoice(orderId, new ResendInvoiceDTO(email));
+            dto.enqueue(new Callback<ResponseBody>() {
                 // Every HTTP response, error codes included, arrives here and is ignored. Only
                 // transport failures reach onFailure.
                 @Override
-                public void onResponse(Call<e0> call, Response<e0> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 }
 
                 @Override
-                public void onFailure(Call<e0> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     ErrorLogger.LoggerHolder.logError(new Exception("Resend Invoice failed.", t));
                 }
             });
