@@ -1,7 +1,7 @@
 package app.chat2
 
 import Di.o
-import Sj.f
+import io.reactivex.rxjava3.core.Flowable as f
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
 import io.reactivex.rxjava3.disposables.Disposable as b
 import android.view.LayoutInflater
@@ -38,10 +38,10 @@ class MessageListAdapter(
 
     // Once per second, pushes the staged message list to the displayed items
     private var autoRefreshDisposable: b = TaskRunner.execute(null) {
-        f.u(1L, TimeUnit.SECONDS)
-            .C()
-            .y(a_2.mainThread())
-            .I({ submitMessages(messages) },
+        f.interval(1L, TimeUnit.SECONDS)
+            .onBackpressureDrop()
+            .observeOn(a_2.mainThread())
+            .subscribe({ submitMessages(messages) },
                 { FirebaseCrashlytics.getInstance().recordException(it) }
             )
     }

@@ -3,7 +3,7 @@ package app.flow2
 import kotlinx.coroutines.flow.Flow as g
 import kotlinx.coroutines.flow.FlowCollector as h
 import kotlinx.coroutines.flow.combine
-import Yk.j
+import kotlinx.coroutines.flow.emitAll
 
 /**
  * The casts are unchecked, so f must list values in the same order as the flows array: T1, T2, T3.
@@ -15,14 +15,7 @@ fun <T1, T2, T3, R> combineTriple(
     transform: suspend (T1, T2, T3) -> R
 ) : g<R> = object : g<R> {
     override suspend fun collect(collector: h<R>) {
-        j.a(
-            collector,
-            arrayOf(flow, flow2, flow3),
-            nullSupplier(),
-        ) { c, f ->
-            val rr = transform(f[0] as T1, f[1] as T2, f[2] as T3)
-            c.emit(rr)
-        }
+        collector.emitAll(combine(flow, flow2, flow3, transform))
     }
 }
 
@@ -41,14 +34,7 @@ fun <T1, T2, R> combinePairTransform(
     transform: suspend (T1, T2) -> R
 ) : g<R> = object : g<R> {
     override suspend fun collect(collector: h<R>) {
-        j.a(
-            collector,
-            arrayOf(flow, flow2),
-            nullSupplier(),
-        ) { c, f ->
-            val rr = transform(f[0] as T1, f[1] as T2)
-            c.emit(rr)
-        }
+        collector.emitAll(combine(flow, flow2, transform))
     }
 }
 

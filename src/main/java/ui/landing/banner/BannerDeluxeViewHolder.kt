@@ -1,6 +1,6 @@
 package ui.landing.banner
 
-import Sj.f
+import io.reactivex.rxjava3.core.Flowable as f
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
 import io.reactivex.rxjava3.disposables.Disposable as b
 import android.graphics.Rect
@@ -157,10 +157,10 @@ class BannerDeluxeViewHolder(private val composeView: ComposeView) :
         // calls do not stack timers.
         if (loopDisposable?.isDisposed != false) {
             loopDisposable = TaskRunner.execute(null) {
-                f.u(5000L, TimeUnit.MILLISECONDS)
-                    .C()
-                    .y(a_2.mainThread())
-                    .I({ tick ->
+                f.interval(5000L, TimeUnit.MILLISECONDS)
+                    .onBackpressureDrop()
+                    .observeOn(a_2.mainThread())
+                    .subscribe({ tick ->
                         val lifecycleState = getLifecycleOwner()?.lifecycle?.currentState
                         // The pager advances every 5 seconds only while the lifecycle is RESUMED
                         // and at least half of the item is on screen.

@@ -1,6 +1,6 @@
 package ui.landing.banner
 
-import Sj.f
+import io.reactivex.rxjava3.core.Flowable as f
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
 import io.reactivex.rxjava3.disposables.Disposable as b
 import android.graphics.Rect
@@ -128,13 +128,13 @@ internal class BannerLargeViewHolder(
 
     private fun createAutoScrollTimer(): b =
         f
-            .u(
+            .interval(
                 AutoScrollConfig.DELAY_MS,
                 TimeUnit.MILLISECONDS,
-            ).C()
-            .y(
+            ).onBackpressureDrop()
+            .observeOn(
                 a_2.mainThread(),
-            ).I(
+            ).subscribe(
                 { onAutoScrollTick(it) },
                 ::logError,
             )
