@@ -21,7 +21,7 @@ public enum NotificationHelper {
         @Override
         public boolean equals(Object other) {
             if (other instanceof ErrorNotification) {
-                return io.reactivex.rxjava3.internal.functions.ObjectHelper.equals(this.throwable, ((ErrorNotification) other).throwable);
+                return java.util.Objects.equals(this.throwable, ((ErrorNotification) other).throwable);
             }
             return false;
         }
