@@ -61,7 +61,7 @@ class RestaurantMapFragment : BaseFragment(), com.google.android.gms.maps.OnMapR
                 val markerOptions =
                     MarkerOptions()
                         .position(ll)
-                        .f(0.5f, 0.8f)
+                        .anchor(0.5f, 0.8f)
                         .r(
                             com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(
                                 IconLoader.loadIcon(

@@ -106,7 +106,7 @@ class ReviewDetailsFragment : AddressFormFragment(R.layout.card_layout), com.goo
         googleMap.getUiSettings().setAllGesturesEnabled(false)
         googleMap.setMapType(1)
         val markerOptions: MarkerOptions = MarkerOptions().position(lastLocation)
-            .f(0.5f, 0.8f)
+            .anchor(0.5f, 0.8f)
             .r(
                 com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(
                     IconLoader.loadIcon(

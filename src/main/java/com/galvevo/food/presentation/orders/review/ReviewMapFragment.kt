@@ -135,7 +135,7 @@ class ReviewMapFragment : AddressFormFragment(R.layout.summary_card), com.google
         googleMap.getUiSettings().setAllGesturesEnabled(false)
         googleMap.setMapType(1)
         val markerOptions: MarkerOptions = MarkerOptions().position(latLng)
-            .f(0.5f, 0.8f)
+            .anchor(0.5f, 0.8f)
             .r(
                 com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(
                     IconLoader.loadIcon(

@@ -176,8 +176,8 @@ class DriverTrackingActivity : BaseTrackingActivity(), com.google.android.gms.ma
         val currentLocation = Location("")
         if (GmsUtils.isGmsAvailable(this)) {
             driverMarker?.getPosition()?.let {
-                currentLocation.latitude = it.a
-                currentLocation.longitude = it.b
+                currentLocation.latitude = it.latitude
+                currentLocation.longitude = it.longitude
             }
         } else if (HmsUtils.isHmsAvailable(this)) {
             driverMarkerHuawei?.position?.let {
@@ -207,8 +207,8 @@ class DriverTrackingActivity : BaseTrackingActivity(), com.google.android.gms.ma
         // moment. All frames share these values through the closure.
         if (GmsUtils.isGmsAvailable(this)) {
             driverMarker?.getPosition()?.let { driverLatLng ->
-                previousLatitudeDelta = newLocation.latitude - driverLatLng.a
-                previousLongitudeDelta = newLocation.longitude - driverLatLng.b
+                previousLatitudeDelta = newLocation.latitude - driverLatLng.latitude
+                previousLongitudeDelta = newLocation.longitude - driverLatLng.longitude
             }
         } else if (HmsUtils.isHmsAvailable(this)) {
             driverMarkerHuawei?.position?.let { driverLatLng ->
@@ -540,7 +540,7 @@ class DriverTrackingActivity : BaseTrackingActivity(), com.google.android.gms.ma
                 customerMarker = googleMap?.addMarker(
                     MarkerOptions()
                         .anchor(0.5f, 0.9f)
-                        .w(customerAddress)
+                        .position(customerAddress)
                         .r(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(IconLoader.loadBitmap(this, customerIconRes, 130, 160)))
                 )
             }
@@ -551,7 +551,7 @@ class DriverTrackingActivity : BaseTrackingActivity(), com.google.android.gms.ma
                 storeMarker = googleMap?.addMarker(
                     MarkerOptions()
                         .anchor(0.5f, 0.9f)
-                        .w(storeAddress)
+                        .position(storeAddress)
                         .r(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(IconLoader.loadBitmap(this, storeIconRes, 130, 160)))
                 )
             }
@@ -770,7 +770,7 @@ class DriverTrackingActivity : BaseTrackingActivity(), com.google.android.gms.ma
                                         driverMarker = googleMap?.addMarker(
                                             MarkerOptions()
                                                 .anchor(0.5f, 0.9f)
-                                                .w(it)
+                                                .position(it)
                                                 .y(20f))
                                     }
                                 } else if (HmsUtils.isHmsAvailable(this) && driverMarkerHuawei == null) {
