@@ -29,8 +29,8 @@ import com.galvevo.food.core.notification.MrdFirebaseMessagingService
 import com.galvevo.food.core.notification.MrdHuaweiMessagingService
 import com.galvevo.food.core.notification.f_2
 import com.galvevo.food.core.room.MrdRoomDatabase
-import io.sentry.g3_2
-import io.sentry.protocol.a0_2
+import io.sentry.Sentry as g3_2
+import io.sentry.protocol.User as a0_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope
@@ -120,7 +120,7 @@ class UserRepository {
         val userString = this.preferences.getString("user", null)
 
         if(userString != null && userString.isNotEmpty()) {
-            this.user = Gson().k(userString, UserDTO::class.java)
+            this.user = Gson().fromJson(userString, UserDTO::class.java)
             user = user?.copy(
                 savedAddresses = sanitiseSavedAddresses(
                     user?.savedAddresses?.toMutableList() ?: mutableListOf()
@@ -147,7 +147,7 @@ class UserRepository {
 
         while (iterator.hasNext()) {
             val address = iterator.next()
-            val serialized = gson.u(address)
+            val serialized = gson.toJson(address)
 
             when {
                 TextUtils.isEmpty(address.addressType) -> {
@@ -177,7 +177,7 @@ class UserRepository {
         val prefs = PreferenceManager
             .getDefaultSharedPreferences(MrDApp.v.a())
             .edit()
-        prefs.putString("user", Gson().u(newUser))
+        prefs.putString("user", Gson().toJson(newUser))
         prefs.putInt("userId", newUser?.id ?: 0)
         prefs.putString("password", password)
         prefs.apply()
@@ -634,8 +634,8 @@ class UserRepository {
         saveUser(user?.copy(savedAddresses = sanitiseSavedAddresses(user.savedAddresses?.toMutableList() ?: mutableListOf())), password)
         FirebaseCrashlytics.getInstance().setUserId(instance.userId.toString())
         val sentryUser = a0_2()
-        sentryUser.p(instance.userId.toString())
-        g3_2.u(sentryUser)
+        sentryUser.setId(instance.userId.toString())
+        g3_2.setUser(sentryUser)
 
         FirestoreRepository.getInstance().connect()
     }
