@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import analytics.AnalyticsTracker
+import app.analytics7.AnalyticsTracker
 import app.databinding.ButtonRecyclerBinding
 import app.gift.ui.GiftSelectAdapter
 import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO

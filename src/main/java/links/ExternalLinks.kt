@@ -4,7 +4,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import analytics.AnalyticsTracker
+import app.analytics7.AnalyticsTracker
 import app.model2.TaskRunner
 import com.galvevo.food.R
 import com.galvevo.food.core.repositories.DeviceRepository

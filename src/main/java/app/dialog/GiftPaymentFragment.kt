@@ -1,6 +1,6 @@
 package app.dialog
 
-import analytics.AnalyticsTracker
+import app.analytics7.AnalyticsTracker
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle

@@ -1,6 +1,6 @@
 package app.orderreview
 
-import analytics.AnalyticsTracker
+import app.analytics7.AnalyticsTracker
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel

@@ -1,6 +1,6 @@
 package app.viewmodel
 
-import analytics.AnalyticsTracker
+import app.analytics7.AnalyticsTracker
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData

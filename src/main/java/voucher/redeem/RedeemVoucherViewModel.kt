@@ -1,7 +1,7 @@
 package voucher.redeem
 
 import alertdialog.AlertDialogState
-import analytics.AnalyticsTracker
+import app.analytics7.AnalyticsTracker
 import app.domain.session.GetSavedUserUseCase
 import app.fetch.FetchState
 import model.LogoutReason

@@ -1,6 +1,6 @@
 package app.deeplink.router
 
-import analytics.AnalyticsTracker
+import app.analytics7.AnalyticsTracker
 import analytics.DeepLinkFailedEvent
 import analytics.DeepLinkNavigator
 import analytics.DeepLinkOpenedEvent

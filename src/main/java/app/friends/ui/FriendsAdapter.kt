@@ -1,6 +1,6 @@
 package app.friends.ui
 
-import analytics.AnalyticsTracker
+import app.analytics7.AnalyticsTracker
 import listeners.FriendActionListener
 import listeners.InviteActionListener
 import android.content.Context

@@ -1,6 +1,6 @@
 package com.galvevo.food.core.notification
 
-import analytics.AnalyticsTracker
+import app.analytics7.AnalyticsTracker
 import android.Manifest
 import android.app.ActivityManager
 import android.app.Notification

@@ -1,6 +1,6 @@
 package com.galvevo.food.core.repositories
 
-import analytics.AnalyticsTracker
+import app.analytics7.AnalyticsTracker
 import android.content.SharedPreferences
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.preference.PreferenceManager

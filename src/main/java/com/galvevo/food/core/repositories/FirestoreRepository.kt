@@ -1,6 +1,6 @@
 package com.galvevo.food.core.repositories
 
-import analytics.AnalyticsTracker
+import app.analytics7.AnalyticsTracker
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.google.firebase.crashlytics.FirebaseCrashlytics

@@ -7,7 +7,7 @@ import android.content.SharedPreferences
 import androidx.lifecycle.MutableLiveData
 import androidx.preference.PreferenceManager
 
-import analytics.AnalyticsTracker
+import app.analytics7.AnalyticsTracker
 import app.analytics7.GroceryAnalyticsTracker
 import dagger.hilt.android.EntryPointAccessors
 import app.di6.AppServices

@@ -1,7 +1,7 @@
 package com.galvevo.food.core.repositories
 
 import androidx.lifecycle.MutableLiveData
-import analytics.AnalyticsTracker
+import app.analytics7.AnalyticsTracker
 import app.di6.AppServices
 import app.di8.ServiceLocator
 import app.domain.session.GetSavedUserUseCase

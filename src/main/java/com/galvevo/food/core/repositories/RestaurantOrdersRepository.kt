@@ -1,6 +1,6 @@
 package com.galvevo.food.core.repositories
 
-import analytics.AnalyticsTracker
+import app.analytics7.AnalyticsTracker
 import app.di6.AppServices
 import app.di8.ServiceLocator
 import app.fetch.FetchState

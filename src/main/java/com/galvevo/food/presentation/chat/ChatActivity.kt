@@ -5,7 +5,7 @@ import Di.o
 import Hi.l
 import Hi.m
 import Zh.p
-import analytics.AnalyticsTracker
+import app.analytics7.AnalyticsTracker
 import app.analytics7.GroceryAnalyticsTracker
 import android.content.SharedPreferences
 import android.os.Bundle

@@ -1,6 +1,6 @@
 package com.galvevo.food.presentation.help
 
-import analytics.AnalyticsTracker
+import app.analytics7.AnalyticsTracker
 import android.content.Intent
 import android.content.SharedPreferences
 import android.net.Uri

@@ -12,7 +12,7 @@ import androidx.activity.viewModels
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.databinding.DataBindingUtil
-import analytics.AnalyticsTracker
+import app.analytics7.AnalyticsTracker
 import app.databinding.AppBarBinding
 import app.signin.viewmodel.SignedInViewModel
 import com.galvevo.food.R

@@ -46,7 +46,7 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import analytics.AnalyticsTracker.HelpEvents
+import app.analytics7.AnalyticsTracker.HelpEvents
 import config.DebugFlags
 import databinding.ActivityHelpQueryBinding
 import app.feedback.AlertSheetDialog

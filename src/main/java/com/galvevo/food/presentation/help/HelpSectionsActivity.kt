@@ -6,7 +6,7 @@ import androidx.activity.enableEdgeToEdge
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.databinding.DataBindingUtil
-import analytics.AnalyticsTracker
+import app.analytics7.AnalyticsTracker
 import app.databinding.BaseScreenBinding
 import config.BuildConfig
 import com.google.android.material.appbar.AppBarLayout

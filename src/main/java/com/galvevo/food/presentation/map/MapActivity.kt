@@ -3,7 +3,7 @@ package com.galvevo.food.presentation.map
 import kotlinx.coroutines.Dispatchers
 import app.address.ui.AddressAdapter
 import app.address.ui.SearchType
-import analytics.AnalyticsTracker
+import app.analytics7.AnalyticsTracker
 import android.Manifest
 import android.app.AlertDialog
 import android.content.Intent

@@ -1,6 +1,6 @@
 package com.galvevo.food.presentation.orders.error
 
-import analytics.AnalyticsTracker
+import app.analytics7.AnalyticsTracker
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler

@@ -1,6 +1,6 @@
 package com.galvevo.food.presentation.orders.payment
 
-import analytics.AnalyticsTracker
+import app.analytics7.AnalyticsTracker
 import analytics.CartAnalyticsProvider
 import android.annotation.SuppressLint
 import android.app.ActivityManager

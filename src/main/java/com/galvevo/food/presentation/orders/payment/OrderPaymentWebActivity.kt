@@ -1,6 +1,6 @@
 package com.galvevo.food.presentation.orders.payment
 
-import analytics.AnalyticsTracker
+import app.analytics7.AnalyticsTracker
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle

@@ -1,6 +1,6 @@
 package com.galvevo.food.presentation.orders.payment
 
-import analytics.AnalyticsTracker
+import app.analytics7.AnalyticsTracker
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Message

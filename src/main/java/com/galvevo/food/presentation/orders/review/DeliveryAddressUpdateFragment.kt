@@ -1,6 +1,6 @@
 package com.galvevo.food.presentation.orders.review
 
-import analytics.AnalyticsTracker
+import app.analytics7.AnalyticsTracker
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher

@@ -1,7 +1,7 @@
 package com.galvevo.food.presentation.orders.tracking
 
 import analytics.AnalyticsManager
-import analytics.AnalyticsTracker
+import app.analytics7.AnalyticsTracker
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator

@@ -1,6 +1,6 @@
 package com.galvevo.food.presentation.orders.tracking
 
-import analytics.AnalyticsTracker
+import app.analytics7.AnalyticsTracker
 import com.galvevo.food.R
 import app.model2.IconHelper
 

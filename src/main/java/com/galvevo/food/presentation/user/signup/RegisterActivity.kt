@@ -1,6 +1,6 @@
 package com.galvevo.food.presentation.user.signup
 
-import analytics.AnalyticsTracker
+import app.analytics7.AnalyticsTracker
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences

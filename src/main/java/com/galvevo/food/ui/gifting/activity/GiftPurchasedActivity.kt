@@ -1,6 +1,6 @@
 package com.galvevo.food.ui.gifting.activity
 
-import analytics.AnalyticsTracker
+import app.analytics7.AnalyticsTracker
 import android.content.Intent
 import android.os.Bundle
 import android.view.View

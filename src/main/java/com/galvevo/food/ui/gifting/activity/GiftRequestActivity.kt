@@ -7,7 +7,7 @@ import android.view.Menu
 import android.view.MenuItem
 import androidx.activity.viewModels
 import androidx.databinding.DataBindingUtil
-import analytics.AnalyticsTracker
+import app.analytics7.AnalyticsTracker
 import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.friends.FriendDTO
 import app.databinding.BaseLayoutBinding

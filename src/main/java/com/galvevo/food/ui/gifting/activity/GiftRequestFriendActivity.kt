@@ -1,7 +1,7 @@
 package com.galvevo.food.ui.gifting.activity
 
 import app.friends.ui.FriendsAdapter
-import analytics.AnalyticsTracker
+import app.analytics7.AnalyticsTracker
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager

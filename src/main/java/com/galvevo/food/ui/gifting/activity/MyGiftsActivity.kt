@@ -3,7 +3,7 @@ package com.galvevo.food.ui.gifting.activity
 import listeners.CloseListener
 import listeners.GiftActionListener
 import listeners.GiftsRefreshListener
-import analytics.AnalyticsTracker
+import app.analytics7.AnalyticsTracker
 import app.databinding.TabScreenBinding
 import config.DebugFlags
 import adapters.GiftListAdapter

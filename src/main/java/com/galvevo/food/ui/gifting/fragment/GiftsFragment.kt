@@ -1,7 +1,7 @@
 package com.galvevo.food.ui.gifting.fragment
 
 import app.gift.ui.FriendsAdapter
-import analytics.AnalyticsTracker
+import app.analytics7.AnalyticsTracker
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -30,7 +30,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.preference.PreferenceManager
 import androidx.viewpager2.widget.ViewPager2
-import analytics.AnalyticsTracker
+import app.analytics7.AnalyticsTracker
 import app.databinding.OrderHistoryBinding
 import pager.TrackingPagerAdapter
 import app.navigation.LandingNavigator

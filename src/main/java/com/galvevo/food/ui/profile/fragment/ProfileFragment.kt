@@ -25,7 +25,7 @@ import com.google.firebase.installations.FirebaseInstallations
 import com.google.firebase.installations.InstallationTokenResult
 import com.galvevo.food.R
 import com.galvevo.food.presentation.user.signup.AccountValidationActivity
-import analytics.AnalyticsTracker
+import app.analytics7.AnalyticsTracker
 import app.navigation.LandingNavigator
 import app.di4.OrderNavigationActions
 import app.viewmodel.WalletBalanceViewModel

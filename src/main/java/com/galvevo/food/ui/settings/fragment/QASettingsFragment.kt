@@ -1,6 +1,6 @@
 package com.galvevo.food.ui.settings.fragment
 
-import analytics.AnalyticsTracker
+import app.analytics7.AnalyticsTracker
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -13,7 +13,7 @@ import androidx.core.graphics.drawable.DrawableCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import analytics.AnalyticsTracker
+import app.analytics7.AnalyticsTracker
 import app.databinding.DetailCardsBinding
 import di.DebugFlags
 import extensions.launchRepeatOnLifecycle

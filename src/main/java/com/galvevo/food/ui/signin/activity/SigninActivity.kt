@@ -1,6 +1,6 @@
 package com.galvevo.food.ui.signin.activity
 
-import analytics.AnalyticsTracker
+import app.analytics7.AnalyticsTracker
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface

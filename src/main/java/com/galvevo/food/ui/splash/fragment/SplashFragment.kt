@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
-import analytics.AnalyticsTracker
+import app.analytics7.AnalyticsTracker
 import app.databinding.LottieItemBinding
 import app.signin.StreamAddressViewModel
 

@@ -17,7 +17,7 @@ import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
 import com.galvevo.food.presentation.help.HelpArticlesActivity
 import com.galvevo.food.presentation.orders.OrderTotalsFragment
-import analytics.AnalyticsTracker
+import app.analytics7.AnalyticsTracker
 import config.Constants
 import app.ui2.DimensionsKt
 import app.feedback.AlertSheetDialog

@@ -2,7 +2,7 @@ package com.galvevo.food.ui.landing.shops.fragment
 
 import addressevents.AddressSelectorEvent
 import ui.addressselector.AddressSelector
-import analytics.AnalyticsTracker
+import app.analytics7.AnalyticsTracker
 import android.animation.ArgbEvaluator
 import android.animation.ValueAnimator
 import android.content.Intent
