@@ -1,420 +1,864 @@
 package search3
 
-import analytics.SearchAnalytics
-import analytics.SearchAnalyticsEvent
+import Wg.AnalyticsTracker
+import android.content.Context
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asFlow
+import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import app.model2.SearchCategory
-import app.search.state.RestaurantAndShopSearchUIState
+import androidx.preference.PreferenceManager
+import analytics5.CartAnalyticsTracker
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.address.AddressDTO
+import com.galvevo.domain.model.address.latitude
+import com.galvevo.domain.model.address.longitude
+import com.galvevo.domain.model.search.SearchRequestDTO
 import com.galvevo.domain.model.search.SearchResponseDTO
-import com.galvevo.domain.model.search.getRecommendedRestaurantsCount
-import com.galvevo.domain.model.search.getRestaurantsOrShopsResultsCount
-import com.galvevo.domain.model.search.hasSearchSuggestions
+import com.galvevo.domain.model.search.search_suggestions.SearchSuggestionsRequest
 import com.galvevo.domain.model.search.search_suggestions.SearchSuggestionsResponse
+import com.galvevo.domain.model.search.toSortedItems
+import com.galvevo.domain.model.search.withSearchSuggestions
+import com.galvevo.food.MrDApp
+import com.galvevo.food.R
+import com.galvevo.food.core.datamodel.dto.settings.QASettingDto
 import com.galvevo.food.core.repositories.RestaurantLandingRepository
+import com.galvevo.food.core.repositories.SettingsRepository
 import com.galvevo.food.core.repositories.ShopsLandingListRepository
+import config.ActionRunner
+import app.model2.SearchCategory
+import debounce.createDebouncer
+import environment.AppEnvironment
+import app.fetch.FetchState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
-import result.Resource
-import usecase.ISavedUserUseCase
+import app.analytics9.LandingSource
+import analytics11.RetailStoreEvent
+import app.util.SafeRunner
+import app.search3.SearchEvent2
+import app.search.index.SearchIndexAndOffset
+import app.search.state.ItemSearchErrorState
+import app.search.state.RestaurantAndShopSearchUIState
+import app.search.state.SearchFilter
+import app.search.usecase.GetSearchSuggestionsUseCase
+import app.search.usecase.SearchQueryLauncher
+import app.domain.session.GetSavedUserUseCase
+import address.domain.GetSessionFlow
+import java.util.Locale
+import java.util.concurrent.TimeUnit
 
 class SearchViewModel2(
-    private val savedUserUseCase: ISavedUserUseCase,
-    private val restaurantLandingRepository: RestaurantLandingRepository,
-    private val shopsLandingListRepository: ShopsLandingListRepository,
-    private val searchRepository: SearchRepository,
-    private val searchAnalytics: SearchAnalytics,
+    streamSelectedAddressUseCase: GetSessionFlow,
+    private val getSavedUserUseCase: GetSavedUserUseCase,
+    private val searchRestaurantsAndShopsUseCase: SearchQueryLauncher,
+    private val getSearchSuggestionsUseCase: GetSearchSuggestionsUseCase
 ) : ViewModel() {
 
-    private val _uiState =
-        MutableStateFlow<RestaurantAndShopSearchUIState>(RestaurantAndShopSearchUIState())
-
-    private val _addressLiveData = MutableLiveData<AddressDTO?>()
-    val addressLiveData: LiveData<AddressDTO?> = _addressLiveData
-
-    val uiState: StateFlow<RestaurantAndShopSearchUIState> = _uiState
+    private val settings = AnalyticsTracker(MrDApp.getInstance().firebaseAnalytics)
+    private val eventHandler = CartAnalyticsTracker()
 
     /**
-     * This must be set before search or any tile or results tracking runs, or reading it throws.
+     * asLiveData only collects while the LiveData has an active observer, so the address read in
+     * loadIfStale and onSearchRequested stays null until something observes getAddressLiveData().
      */
-    lateinit var searchCategory: SearchCategory
+    private val addressLiveData = streamSelectedAddressUseCase().asLiveData()
+    private val restaurantLandingRepository = RestaurantLandingRepository.getInstance()
+    private val shopsLandingListRepository = ShopsLandingListRepository.getInstance()
 
-    var searchSource: String = ""
+    private val restaurantsReady = restaurantLandingRepository.resourcesReady
+    private val shopsReady = shopsLandingListRepository.resourcesReady
+    /**
+     * Emits true only once both repositories report true. A null or false from either gives false,
+     * and distinctUntilChanged drops repeats when one side re-emits without changing the combined
+     * value.
+     */
+    private val readyFlow = restaurantsReady.asFlow()
+        .combine(shopsReady.asFlow()) { restaurantsLoaded, shopsLoaded -> restaurantsLoaded && shopsLoaded }
+        .distinctUntilChanged()
 
-    private var searchOrigin: String? = null
+    private val preferences =
+        PreferenceManager.getDefaultSharedPreferences(MrDApp.getInstance())
+    private val searchVariant = preferences.getString("searchVariant", "exp_style_control")
+    private val uiState = MutableStateFlow(RestaurantAndShopSearchUIState())
+    private val uiStateFlow = uiState.asStateFlow()
+    private var lastQuery = ""
+    private var initialCount = 0
+    private var seeMoreCount = 0
+    private var trackingSent = false
+    private var pageIndex = 1
+    private var initialCountLimit = 2
+    private var indexAndOffset = SearchIndexAndOffset()
+    private var vertical = SearchCategory.UNKNOWN
 
-    private var groupIds: List<Int>? = null
+    /**
+     * Typed queries of two or more characters reach search() through this debouncer, created with
+     * 1000L, rather than on every keystroke.
+     */
+    private val debounce = createDebouncer(viewModelScope, 1000L, viewModelScope)
 
-    private val resultItems = mutableListOf<SearchResponseDTO.SearchTileResultItemDTO>()
+    private var expanded: Boolean = false
 
-    suspend fun trackEvent(event: SearchAnalyticsEvent) {
-        searchAnalytics.track(event)
+    private val shopIds = shopsLandingListRepository.shopIds
+    private val restaurantIds = restaurantLandingRepository.restaurantIds
+
+    /**
+     * The state starts in loading with no results. The landing lists are copied once from the
+     * repositories, so later repository changes don't reach uiState through this path.
+     */
+    init {
+        applySearchText()
+        updateLandingLists()
     }
 
-    private suspend fun runTracking(block: suspend () -> Unit) {
-        block()
-    }
-
-    private fun saveSearchQuery(query: String) {
-    }
-
-    fun trackSearchSuggestions(
-        query: String?,
-        category: SearchCategory?,
-        searchResponse: SearchResponseDTO?,
-        result: Resource<*>,
+    private fun handleSearchResource(
+        onResult: (SearchResponseDTO?, ErrorResponseDTO?, Boolean) -> Unit,
+        searchQuery: String?,
+        vertical: SearchCategory?,
+        resource: FetchState<SearchResponseDTO>
     ) {
-        viewModelScope.launch {
-            trackEvent(
-                SearchAnalyticsEvent.SuggestionsShown(
-                    query ?: "",
-                    category?.key,
-                    searchSource,
-                    searchResponse?.getRestaurantsOrShopsResultsCount() ?: 0,
-                    ((result as Resource.Success<*>).data as SearchSuggestionsResponse).suggestions?.size ?: 0
-                )
+        // Loading is reported as the third callback argument, which onSearchRequested turns into
+        // the loading state. For a non-blank query the fetched response is not delivered here. It
+        // is delivered only after the suggestions request finishes, in handleSuggestionsResource.
+        when (resource) {
+            is FetchState.Loading -> onResult(null, null, true)
+            is FetchState.Fetched -> {
+                val searchResponse = resource.result
+                settings(searchResponse.settings)
+                // Each fetched response resets the stored index and offset to a fresh
+                // SearchIndexAndOffset.
+                setIndexAndOffset(SearchIndexAndOffset())
+                if (!searchQuery.isNullOrBlank()) {
+                    requestSearchSuggestions(
+                        searchResponse,
+                        searchQuery,
+                        vertical,
+                        onResult
+                    )
+                } else {
+                    onResult(
+                        searchResponse
+                            .copy(
+                                items = buildSearchItems(searchResponse)
+                            ), null, false
+                    )
+                }
+            }
+
+            is FetchState.Error -> {
+                // A failed search with a non-blank query still asks for suggestions against an
+                // empty response, so the user can see suggestions instead of the error. Only a
+                // blank query passes the search error through.
+                if (!searchQuery.isNullOrBlank()) {
+                    requestSearchSuggestions(
+                        SearchResponseDTO(),
+                        searchQuery,
+                        vertical,
+                        onResult
+                    )
+                } else {
+
+                    onResult(null, resource.error, false)
+                }
+            }
+
+            else -> {}
+        }
+
+    }
+
+    private fun requestSearchSuggestions(
+        searchResponse: SearchResponseDTO,
+        searchQuery: String?,
+        vertical: SearchCategory?,
+        onResult: (SearchResponseDTO?, ErrorResponseDTO?, Boolean) -> Unit
+    ) {
+        // A null query is sent as an empty string and a null vertical as no tags. The ids come
+        // from getActiveIds(), so every vertical other than RESTAURANT uses shop ids.
+        val request = SearchSuggestionsRequest(
+            searchQuery.orEmpty(),
+            getActiveIds(),
+            vertical?.tags.orEmpty()
+        )
+        getSearchSuggestionsUseCase(viewModelScope, request) { resourceSearchSuggestions ->
+            handleSuggestionsResource(
+                searchResponse,
+                onResult,
+                searchQuery,
+                vertical,
+                resourceSearchSuggestions
             )
         }
     }
 
-    fun prefetchLandingData(address: AddressDTO) {
-        viewModelScope.launch {
-            // Counts finished landing requests, both from the callbacks and from fetches that did not start
-            var finishedRequests = 0
-            // The two landing fetches run as sibling coroutines, so neither one waits for the
-            // other.
-            launch {
-                val fetched = restaurantLandingRepository.fetchRestaurantData(address, true) { _, _ ->
-                    finishedRequests++
+    private fun setErrorState(error: ErrorResponseDTO) {
+        val currentState = uiState.value
+        // A missing error body, title or message becomes an empty string instead of null in the
+        // error state.
+        val errorTitle = error.error?.title.orEmpty()
+        val errorMessage = error.error?.friendlyMessage.orEmpty()
+        uiState.value = currentState.copy(
+            isLoading = false,
+            fromDeepLink = false,
+            errorUIState = ItemSearchErrorState.ErrorState(
+                errorTitle,
+                errorMessage
+            ),
+            searchResults = null
+        )
+    }
+
+    private fun handleSuggestionsResource(
+        searchResponse: SearchResponseDTO?,
+        onResult: (SearchResponseDTO?, ErrorResponseDTO?, Boolean) -> Unit,
+        searchQuery: String?,
+        vertical: SearchCategory?,
+        resourceSearchSuggestions: FetchState<SearchSuggestionsResponse>
+    ) {
+        when (resourceSearchSuggestions) {
+
+            is FetchState.Fetched -> {
+                // Both shown callers pass a non-null response. A null one would reach onResult as
+                // null with no error, and onSearchRequested then leaves the state unchanged.
+                searchResponse?.let { responseDto ->
+                    responseDto
+                        .withSearchSuggestions(
+                            resourceSearchSuggestions.result,
+                            buildSearchItems(responseDto)
+                        )
+                }.also {
+                    onResult(it, null, false)
+                    // Tracking is launched after onResult so it reads the results just written to
+                    // uiState.
+                    viewModelScope.launch {
+                        trackSearchResults()
+                    }
                 }
-                if (!fetched) {
-                    finishedRequests++
+
+            }
+
+            is FetchState.Error -> onResult(null, resourceSearchSuggestions.error, false)
+
+            else -> {}
+
+        }
+    }
+
+    private fun applySearchText(searchText: String? = null) {
+        uiState.value = uiState.value.copy(
+            isLoading = true,
+            searchQuery = searchText ?: uiState.value.searchQuery,
+            errorUIState = ItemSearchErrorState.NoneState,
+            searchResults = null
+        )
+    }
+
+    private fun loadIfStale(
+        onReady: (Boolean) -> Unit,
+        onLoading: () -> Unit
+    ) {
+        // A repository that has never loaded has a null timestamp, treated as 0. That gives a very
+        // large age, so its data counts as stale. A list updated 4 minutes ago gives 4.
+        val restaurantDiff = run {
+            val now = System.currentTimeMillis()
+            val last = restaurantLandingRepository.lastUpdateTimestamp ?: 0L
+            TimeUnit.MILLISECONDS.toMinutes(now - last)
+        }
+        val shopDiff = run {
+            val now = System.currentTimeMillis()
+            val last = shopsLandingListRepository.lastUpdateTimestamp ?: 0L
+            TimeUnit.MILLISECONDS.toMinutes(now - last)
+        }
+
+        val address = addressLiveData.value
+        // Landing lists younger than ten minutes are reused instead of being reloaded
+        val hasData = restaurantLandingRepository.landingList.value != null &&
+                shopsLandingListRepository.landingList.value != null &&
+                restaurantDiff <= 10 && shopDiff < 10
+
+        // Fresh lists are used as they are. With an address, both lists reload first. With no
+        // address, the search goes ahead on whatever is cached.
+        when {
+            hasData -> onReady(false)
+
+            address != null -> {
+                onLoading()
+                // Counts completion callbacks. onReady(true) runs only after both loads have
+                // called back, checked every 100 ms.
+                var loaded = 0
+                viewModelScope.launch(Dispatchers.Default) {
+                    viewModelScope.launch(Dispatchers.IO) {
+                        restaurantLandingRepository.loadRestaurants(address) { loaded++ }
+                    }
+                    viewModelScope.launch(Dispatchers.IO) {
+                        shopsLandingListRepository.loadShops(address) { loaded++ }
+                    }
+                    while (loaded < 2) {
+                        delay(100)
+                    }
+                    onReady(true)
                 }
             }
-            launch {
-                val fetched = shopsLandingListRepository.fetchShopData(address, true) { _, _ ->
-                    finishedRequests++
-                }
-                if (!fetched) {
-                    finishedRequests++
-                }
+
+            else -> onReady(false)
+        }
+    }
+
+    private fun updateFilterResults(
+        filter: SearchFilter,
+        message: String? = null,
+        searchResults: SearchResponseDTO? = null,
+        hasSearchSuggestions: Boolean
+    ) {
+        val current = uiState.value
+        uiState.value = current.copy(
+            isLoading = false,
+            fromDeepLink = false,
+            hasSearchSuggestions = hasSearchSuggestions,
+            errorUIState = ItemSearchErrorState.NoResultsState(filter, message.orEmpty()),
+            searchResults = searchResults
+        )
+    }
+
+    private fun setSearchResults(searchResults: SearchResponseDTO?) {
+        val current = uiState.value
+        uiState.value = current.copy(
+            isLoading = false,
+            hasSearchSuggestions = false,
+            errorUIState = ItemSearchErrorState.NoSearchTermState,
+            searchResults = searchResults
+        )
+    }
+
+    /**
+     * A null settings object changes nothing, not even the page index.
+     */
+    private fun settings(settings: SearchResponseDTO.SearchSettingsDTO?) = settings?.let { item ->
+        // Paging restarts from the first page
+        if (pageIndex > 1)
+            pageIndex = 1
+
+        // Counts are only refreshed when either of them changed
+        if (initialCount == item.initialCount && seeMoreCount == item.seeMoreCount)
+            return@let
+        // Missing counts from the server become 0.
+        initialCountLimit = item.initialCount ?: 0
+        initialCount = item.initialCount ?: 0
+        seeMoreCount = item.seeMoreCount ?: 0
+    }
+
+    private fun updateQueryState(query: String) {
+        if (query != uiState.value.searchQuery) {
+            val current = uiState.value
+            uiState.value = current.copy(
+                searchQuery = query
+            )
+        }
+    }
+
+    private fun setSuggestionText(text: String) {
+        uiState.value = uiState.value.copy(
+            suggestionText = text
+        )
+    }
+
+    private fun searchRestaurantsAndShops(
+        userId: Int,
+        address: AddressDTO?,
+        searchQuery: String?,
+        variation: String?,
+        vertical: SearchCategory?,
+        callback: (SearchResponseDTO?, ErrorResponseDTO?, Boolean) -> Unit
+    ) {
+        val restaurantSearchIds = ArrayList<Int>()
+        val shopSearchIds = ArrayList<Int>()
+        // QA builds can switch off searching by restaurant or shop ids
+        if (AppEnvironment.isQa) {
+            val restaurantIdsDisabled = SettingsRepository.getInstance()
+                .getQaSetting(QASettingDto.QaSettingId.RESTAURANT_SEARCH_IDS_ENABLED)
+                ?.toBooleanStrictOrNull() == false
+            val shopIdsDisabled = SettingsRepository.getInstance()
+                .getQaSetting(QASettingDto.QaSettingId.SHOP_SEARCH_IDS_ENABLED)
+                ?.toBooleanStrictOrNull() == false
+            if (!restaurantIdsDisabled) {
+                restaurantSearchIds.addAll(restaurantIds)
+            }
+            if (!shopIdsDisabled) {
+                shopSearchIds.addAll(shopIds)
+            }
+        } else {
+            restaurantSearchIds.addAll(restaurantIds)
+            shopSearchIds.addAll(shopIds)
+        }
+        // With no ids to search, or none for a vertical that needs them, the callback gets an
+        // empty response with no error, and no request is sent.
+        if (restaurantSearchIds.isEmpty() && shopSearchIds.isEmpty()) {
+            callback(SearchResponseDTO(), null, false)
+            return
+        }
+        if (vertical != null && vertical.requiresShops && shopSearchIds.isEmpty()) {
+            callback(SearchResponseDTO(), null, false)
+            return
+        }
+        if (vertical != null && vertical.isRestaurant && restaurantSearchIds.isEmpty()) {
+            callback(SearchResponseDTO(), null, false)
+            return
+        }
+        // Without an address the request carries coordinates 0.0, 0.0.
+        val meta = SearchRequestDTO.SearchRequestMetaDTO(
+            userId,
+            if (address != null) address.latitude else 0.0,
+            if (address != null) address.longitude else 0.0
+        )
+        // Restaurant ids come first. distinct keeps the first occurrence of an id present in both
+        // lists, so [1, 2] and [2, 3] give [1, 2, 3].
+        val searchIds = listOf(*restaurantSearchIds.toTypedArray(), *shopSearchIds.toTypedArray()).distinct()
+        val searchRequest = SearchRequestDTO(variation, meta, searchQuery, searchIds)
+        searchRestaurantsAndShopsUseCase(viewModelScope, vertical?.key, searchRequest) { resource ->
+            handleSearchResource(callback, searchQuery, vertical, resource)
+        }
+    }
+
+    private fun setResultsWithSuggestions(
+        searchResults: SearchResponseDTO,
+        hasSearchSuggestions: Boolean
+    ) {
+        val current = uiState.value
+        uiState.value = current.copy(
+            isLoading = false,
+            fromDeepLink = false,
+            hasSearchSuggestions = hasSearchSuggestions,
+            errorUIState = ItemSearchErrorState.NoneState,
+            searchResults = searchResults
+        )
+    }
+
+    private fun resetErrorState() {
+        uiState.value = uiState.value.copy(
+            errorUIState = ItemSearchErrorState.NoneState
+        )
+    }
+
+    fun onQueryChanged(query: String) {
+        // The suggestion text follows every keystroke, while searchQuery changes only when a
+        // search actually runs.
+        setSuggestionText(query)
+        debounceQuery(query)
+    }
+
+    fun onRestaurantClicked(
+        responseDTO: SearchResponseDTO,
+        restaurant: SearchResponseDTO.SearchTileResultItemDTO,
+        index: Int,
+        section: String,
+        sectionTitle: String
+    ) {
+        viewModelScope.launch {
+            SafeRunner.runSuspendLogged {
+                settings.handleRestaurantEvent(index, responseDTO, vertical.key, section, sectionTitle, restaurant)
             }
         }
     }
 
-    fun search(query: String) {
-        // The callback below always starts with resetResults, so every outcome starts from an
-        // empty element list while the current filter state is kept.
+    fun onSuggestionClicked(
+        responseDTO: SearchResponseDTO,
+        suggestion: String,
+        index: Int,
+        section: String,
+        sectionTitle: String
+    ) {
+        SafeRunner.runLogged {
+            saveAndSearch(suggestion, index, responseDTO, section, sectionTitle)
+        }
+    }
+
+    fun onSectionClicked(
+        responseDTO: SearchResponseDTO,
+        group: SearchResponseDTO.SearchTileResultItemDTO,
+        index: Int,
+        x: Int,
+        section: String,
+        sectionTitle: String
+    ) {
         viewModelScope.launch {
-            // With no saved user the search is sent with id 0. The address may be null if none has
-            // been posted yet.
-            val user = savedUserUseCase.execute()
-            performRestaurantAndShopsSearch(
-                user?.id ?: 0,
+            SafeRunner.runSuspendLogged {
+                settings.handleSearchResultsEvent(index, responseDTO, vertical.key, section, sectionTitle, group, x)
+            }
+        }
+    }
+
+    fun onTagClicked(
+        responseDTO: SearchResponseDTO,
+        tag: SearchResponseDTO.SearchTileResultItemDTO,
+        index: Int,
+        section: String,
+        sectionTitle: String
+    ) {
+        SafeRunner.runLogged {
+            onResultItemSelected(
+                index, responseDTO, section, sectionTitle, tag
+            )
+        }
+    }
+
+    /**
+     * Only the first result set is tracked, because nothing in this class clears trackingSent. An
+     * empty items or tiles list makes get(0) throw. That is recorded to Crashlytics and leaves
+     * trackingSent false, so a later call tries again.
+     */
+    fun trackSearchResults() {
+        if (trackingSent) return
+        try {
+            val category = uiState.value.searchResults?.view
+            val type =
+                uiState.value.searchResults?.items?.get(0)?.tiles?.get(0)?.payload?.itemType.orEmpty()
+            val subcategory = type + "_" + uiState.value.searchResults?.items?.get(
+                0
+            )?.tiles?.get(
+                0
+            )?.type
+            val tilePayloadName =
+                uiState.value.searchResults?.items?.get(0)?.tiles?.get(0)?.payload?.name
+            // The count follows the vertical field, not the vertical held in uiState.
+            val itemCount = if (vertical.isRestaurant) restaurantIds.size else shopIds.size
+            viewModelScope.launch {
+                trackEvent(
+                    SearchEvent2.SearchResultsShown(
+                        getVertical().key,
+                        uiState.value.searchResults?.mlGenerated,
+                        subcategory,
+                        tilePayloadName,
+                        category,
+                        itemCount
+                    )
+                )
+            }
+            trackingSent = true
+        } catch (e: Exception) {
+            FirebaseCrashlytics.getInstance().recordException(e)
+        }
+    }
+
+    fun trackVerticalSelected(vertical: SearchCategory) {
+        viewModelScope.launch {
+            SafeRunner.runSuspendLogged {
+                settings.logSearchVertical(vertical)
+            }
+        }
+    }
+
+    fun trackSectionView(cardCount: Int) {
+        viewModelScope.launch {
+            SafeRunner.runSuspendLogged {
+                settings.trackSectionViewed(cardCount)
+            }
+        }
+    }
+
+    suspend fun trackEvent(event: SearchEvent2) = settings.track(event)
+
+    fun onEvent(event: LandingSource) {
+        eventHandler.sendEvent(event)
+    }
+
+    suspend fun handleEvent(event: RetailStoreEvent) = eventHandler.logEvent(event)
+
+    private fun saveAndSearch(
+        suggestion: String,
+        index: Int,
+        responseDTO: SearchResponseDTO,
+        section: String,
+        sectionTitle: String
+    ) = run {
+        writeSearchTermToPrefs(suggestion)
+        viewModelScope.launch {
+            settings.clickResultItem(index, responseDTO, vertical.key, section, sectionTitle, suggestion)
+        }
+    }
+
+    private fun onResultItemSelected(
+        index: Int,
+        responseDTO: SearchResponseDTO,
+        section: String,
+        sectionTitle: String,
+        tag: SearchResponseDTO.SearchTileResultItemDTO
+    ) = run {
+        writeSearchTermToPrefs(uiState.value.searchQuery)
+        viewModelScope.launch {
+            settings.handleEvent(index, responseDTO, vertical.key, section, sectionTitle, tag)
+        }
+    }
+
+    private fun getActiveIds(): List<Int> {
+        val activeIds =
+            if (uiState.value.vertical == SearchCategory.RESTAURANT) restaurantIds else shopIds
+        return activeIds
+    }
+
+    fun search(searchQuery: String = uiState.value.searchQuery) {
+        // Returns only when neither repository reports true. A null value counts as not ready, and
+        // one ready repository is enough to continue.
+        if (restaurantsReady.value != true && shopsReady.value != true)
+            return
+        updateQueryState(searchQuery)
+        loadIfStale({
+            onSearchRequested(searchQuery, it)
+        }, {
+            onSearchCleared(searchQuery)
+        })
+    }
+
+    fun submitSearch(query: Int) {
+
+        writeSearchTermToPrefs(uiState.value.searchQuery)
+
+        viewModelScope.launch {
+            listOf(
+                viewModelScope.async { restaurantLandingRepository.loadRestaurantsFor(query) },
+                viewModelScope.async { shopsLandingListRepository.loadShopsFor(query) }
+            ).awaitAll()
+        }
+    }
+
+    private fun searchWithQuery(query: String = uiState.value.searchQuery) {
+        updateQueryState(query)
+        search(query)
+    }
+
+    private fun onSearchRequested(query: String, searching: Boolean) {
+        viewModelScope.launch {
+            // With no saved user the request uses user id 0.
+            searchRestaurantsAndShops(
+                getSavedUserUseCase()?.id ?: 0,
                 addressLiveData.value,
                 query,
-                groupIds,
-                searchCategory
-            ) { response, error, textOnly ->
-                resetResults()
-                if (textOnly) {
-                    setSearchText(query)
-                } else if (response != null) {
-                    val hasSuggestions = response.hasSearchSuggestions
-                    val hasTitle = !response.title.isNullOrBlank()
-                    // A titled response for a non-blank query with no suggestions goes straight to
-                    // the results. Otherwise any items win, and a response with no items shows
-                    // only the filters.
-                    if (hasTitle && !query.isBlank() && !hasSuggestions) {
-                        publishResults(response)
-                    } else if (!response.items.isNullOrEmpty()) {
-                        publishResultsWithSuggestions(response, hasSuggestions)
-                    } else {
-                        val uiState = _uiState.value.filterUIState
-                        showTitleResults(uiState, response.title, hasSuggestions = hasSuggestions)
-                    }
+                searchVariant,
+                getCurrentVertical()
+            ) { response, error, isSearching ->
+                if (isSearching) {
+                    // A loading report puts the query into state with isLoading set and clears the
+                    // results and error.
+                    applySearchText(query)
                 } else if (error != null) {
-                    // The error element is placed in the state first, and only then does
-                    // handleError run.
-                    showError(error)
-                    handleError(error)
-                } else {
-                    publishResultsWithSuggestions(SearchResponseDTO(), false)
+                    setErrorState(error)
+                    reportError(error)
+                } else if (response != null) {
+                    // Keeps whatever hasSearchSuggestions the state already holds.
+                    setResultsWithSuggestions(response, uiState.value.hasSearchSuggestions)
                 }
             }
         }
     }
 
-    fun onGroupTileClick(
-        position: Int,
-        response: SearchResponseDTO,
-        sectionTitle: String,
-        sectionType: String,
-        item: SearchResponseDTO.SearchTileResultItemDTO,
-        itemPosition: Int,
-    ) {
-        viewModelScope.launch {
-            runTracking {
-                trackEvent(
-                    SearchAnalyticsEvent.GroupTileTapped(
-                        position,
-                        searchCategory.key,
-                        response.mlGenerated,
-                        sectionTitle,
-                        sectionType,
-                        response.view,
-                        item.groupId ?: -1,
-                        itemPosition,
-                        resultItems.size
-                    )
-                )
-            }
-        }
+    private fun onSearchCleared(query: String) {
+        applySearchText(query)
     }
 
-    fun onRestaurantTileClick(
-        position: Int,
-        response: SearchResponseDTO,
-        sectionTitle: String,
-        sectionType: String,
-        item: SearchResponseDTO.SearchTileResultItemDTO,
-    ) {
-        viewModelScope.launch {
-            runTracking {
-                val query = _uiState.value.searchQuery
-                saveSearchQuery(query)
-                // A blank query reports the recommended-restaurant count. A non-blank query
-                // reports the restaurant or shop result count and sends the category search label.
-                val resultsCount = if (query.isNotBlank()) {
-                    response.getRestaurantsOrShopsResultsCount()
-                } else {
-                    response.getRecommendedRestaurantsCount()
-                }
-                trackEvent(
-                    SearchAnalyticsEvent.RestaurantTileTapped(
-                        position,
-                        searchCategory.key,
-                        response.mlGenerated,
-                        sectionTitle,
-                        sectionType,
-                        response.view,
-                        query,
-                        if (query.isNotBlank()) searchCategory.searchLabel else null,
-                        item.name,
-                        item.id ?: 0,
-                        resultsCount
-                    )
-                )
-            }
+    private fun updateLandingLists() {
+        val restaurants = restaurantLandingRepository.restaurants.map {
+            it.restaurant
         }
-    }
-
-    fun onSectionClick(
-        position: Int,
-        response: SearchResponseDTO,
-        sectionTitle: String,
-        itemTitle: String,
-        itemType: String,
-    ) {
-        viewModelScope.launch {
-            trackEvent(
-                SearchAnalyticsEvent.SectionTapped(
-                    position,
-                    searchCategory.key,
-                    response.mlGenerated,
-                    sectionTitle,
-                    response.view,
-                    itemTitle,
-                    itemType,
-                    searchCategory.label,
-                    resultItems.size
-                )
-            )
+        val shops = shopsLandingListRepository.shops.map {
+            it.restaurant
         }
-    }
-
-    fun onCategoryTileClick(
-        position: Int,
-        response: SearchResponseDTO,
-        sectionTitle: String,
-        sectionType: String,
-        item: SearchResponseDTO.SearchTileResultItemDTO,
-    ) {
-        viewModelScope.launch {
-            trackEvent(
-                SearchAnalyticsEvent.CategoryTileTapped(
-                    position,
-                    searchCategory.key,
-                    response.mlGenerated,
-                    sectionTitle,
-                    sectionType,
-                    response.view,
-                    item.name,
-                    item.count?.toInt() ?: 0,
-                    resultItems.size
-                )
-            )
-        }
-    }
-
-    fun setSearchPillTap(category: SearchCategory){
-            viewModelScope
-                .launch {
-                runTracking {
-                    trackEvent(SearchAnalyticsEvent.SearchPillTapped(category.key))
-                }
-        }
-    }
-
-    fun trackResultsViewed(resultsCount: Int) {
-        viewModelScope.launch {
-            runTracking {
-                trackEvent(
-                    SearchAnalyticsEvent.ResultsViewed(
-                        searchCategory.key,
-                        _uiState.value.searchQuery,
-                        searchOrigin,
-                        resultsCount
-                    )
-                )
-            }
-        }
-    }
-
-    private fun resetResults() {
-        // Only the filter state survives the reset. The query and elements go back to their
-        // defaults.
-        val filterUIState =
-            (_uiState.value as? RestaurantAndShopSearchUIState)?.filterUIState
-        _uiState.value = RestaurantAndShopSearchUIState(
-            filterUIState = filterUIState
+        val currentState = uiState.value
+        uiState.value = currentState.copy(
+            shops = shops,
+            restaurants = restaurants
         )
     }
 
-    private fun performRestaurantAndShopsSearch(
-        userID: Int,
-        currentAddress: AddressDTO?,
-        query: String,
-        groupIds: List<Int>?,
-        type: SearchCategory?,
-        searchListener: (SearchResponseDTO?, ErrorResponseDTO?, textOnly: Boolean) -> Unit
-    ) {
-        searchRepository.search(userID, currentAddress, query, groupIds, type, searchListener)
-    }
+    private fun reportError(errorResponse: ErrorResponseDTO?) {
+        try {
+            viewModelScope.launch {
 
-    private fun handleError(error: ErrorResponseDTO) {
-
-    }
-
-    private fun publishResults(
-        results: SearchResponseDTO,
-    ) {
-        showResults(results)
-    }
-
-    private fun publishResultsWithSuggestions(
-        item: SearchResponseDTO,
-        hasSuggestions: Boolean,
-    ) {
-        showResults(item)
-        // The replacement state keeps only the query and the filters, switched to text search. The
-        // elements that showResults just added are not carried over.
-        val currentState = _uiState.value as? RestaurantAndShopSearchUIState
-        val showSuggestionsFab =
-            item.items.isNullOrEmpty() && hasSuggestions && currentState?.searchQuery?.isNotEmpty() == true
-        if (showSuggestionsFab) {
-            _uiState.value = RestaurantAndShopSearchUIState(
-                searchQuery = currentState!!.searchQuery,
-                filterUIState = currentState.filterUIState?.copy(isSearchTextSearch = true)
-            )
-        }
-    }
-
-    private fun showTitleResults(
-        filtersUIState: SearchFilterUIState?,
-        title: String?,
-        suggestions: SearchSuggestionsResponse? = null,
-        hasSuggestions: Boolean,
-    ) {
-        val filterElement = filtersUIState?.let(SearchUIElement::SearchFilters)
-        filterElement?.let { addElement(it) }
-    }
-
-    private fun showError(error: ErrorResponseDTO?) {
-        // This keeps the non-result elements and adds one error. A null error uses the general
-        // error message.
-        val currentElements = getCurrentElements()
-        val newElements = currentElements + listOf(
-            SearchUIElement.SearchError(
-                error = error?.getStatusCodeMessage() ?: tambolaString.generalErrorMessage
-            )
-        )
-        _uiState.value = RestaurantAndShopSearchUIState(elements = newElements)
-    }
-
-    fun showResults(response: SearchResponseDTO?) {
-        // Elements are added in this order: filters, then the tile group, then the grouped
-        // suggestions. A null response adds only the filters.
-        val filtersUIElement = _uiState.value.filterUIState?.let(SearchUIElement::SearchFilters)
-        filtersUIElement?.let { addElement(it) }
-
-        response?.let {
-            // With no title from the response, the tile group falls back to the
-            // recommended-restaurants title.
-            val title = it.title ?: tambolaString.recommendedRestaurantsTitle
-            addElement(element = SearchUIElement.TileGroup(title, tiles = it.items.orEmpty()))
-        }
-        response?.let {
-            val groupedSuggestionsUIElement = SearchUIElement.GroupedSuggestionList()
-            groupedSuggestionsUIElement.let { addElement(it) }
-        }
-    }
-
-    fun getCurrentElements(): List<SearchUIElement> {
-        // Result, suggestion and error elements are dropped and everything else is kept. This lets
-        // a new result or error replace the old one instead of stacking up.
-        return with(_uiState) {
-            value.elements.filterNot { uiElement ->
-                when (uiElement) {
-                    is SearchUIElement.TileGroup,
-                    is SearchUIElement.GroupedSuggestionList,
-                    is SearchUIElement.SearchError,
-                    -> true
-
-                    else -> false
-                }
+                trackEvent(
+                    SearchEvent2.SearchError(
+                        uiState.value.searchQuery,
+                        errorResponse?.error?.errorCode,
+                        errorResponse?.error?.developerMessage
+                    )
+                )
             }
+        } catch (e: Exception) {
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
-    }
 
-    private fun setSearchText(query: String) {
-        with(_uiState) {
-            var newElements = getCurrentElements()
-            var currentState = (value as RestaurantAndShopSearchUIState).filterUIState
-            // Existing filter state keeps its other fields and only gets the new text. Without
-            // one, a fresh filter state is created from the query.
-            currentState = currentState?.copy(searchText = query) ?: SearchFilterUIState(
-                searchText = query
-            )
-            newElements = newElements + listOf(SearchUIElement.SearchFilters(currentState))
-            value = RestaurantAndShopSearchUIState(elements = newElements)
-        }
     }
 
     /**
-     * Each call builds a new state holding only the element list. Any other field, such as
-     * searchQuery or filterUIState, goes back to the constructor default.
+     * Each result item is enriched from the landing lists, trying restaurants before shops. Ids
+     * not found in either list are left unchanged, and a null id is looked up as 0. Items inside
+     * each payload are then re-sorted with toSortedItems.
      */
-    fun addElement(element: SearchUIElement) {
-        with(_uiState) {
-            val newElements = value.elements.toMutableList()
-            newElements.add(element)
-            value = RestaurantAndShopSearchUIState(elements = newElements)
+    private fun buildSearchItems(response: SearchResponseDTO): List<SearchResponseDTO.SearchItemsDTO>?
+    {
+        return response.items?.map { item ->
+            item.copy(
+                tiles = item.tiles?.map { tile ->
+                    tile.copy(
+                        payload = tile.payload?.copy(
+                            items = tile.payload?.items?.map { resultItem ->
+                                var item = restaurantLandingRepository.getRestaurant(resultItem.id ?: 0)
+                                if (item == null) {
+                                    item = shopsLandingListRepository.getShop(resultItem.id ?: 0)
+                                }
+                                item?.let {
+                                    resultItem.copy(
+                                        available = it.isAvailable,
+                                        showRetailInsteadOfMenu = it.showRetailInsteadOfMenu,
+                                        collectOnly = it.isCollectOnly,
+                                        deliveryOnly = it.isDeliveryOnly,
+                                        halaal = resultItem.tagName?.lowercase()?.startsWith("halaal") ?: false,
+                                        collectTime = if(it.isAvailable) "%d mins".format(Locale.ENGLISH, it.collectTime) else "",
+                                        deliveryTime = "%d mins".format(Locale.ENGLISH, it.deliveryTime),
+                                        label = it.deals
+                                            ?.firstOrNull { deal -> deal.label.isNotBlank() }?.label
+                                    )
+                                } ?: resultItem
+                            }
+                        )?.let {
+                            it.copy(items = it.toSortedItems)
+                        }
+                    )
+                }
+            )
         }
+    }
+
+    private fun writeSearchTermToPrefs(searchTerm: String) {
+        val app = MrDApp.getInstance()
+        val prefs = PreferenceManager.getDefaultSharedPreferences(app)
+        val editor = prefs.edit()
+        editor.putString(app.getString(R.string.pref_landing_delivery_street_address), searchTerm)
+        editor.apply()
+    }
+
+    private fun debounceQuery(query: String) {
+        ActionRunner.execute {
+            // A query equal to the current searchQuery is ignored. Two or more characters show
+            // loading and search after the debounce. A blank query searches straight away. A
+            // single non-blank character does nothing.
+            if (query == uiState.value.searchQuery)
+                return@execute
+            if (query.length >= 2) {
+                uiState.value = uiState.value.copy(
+                    isLoading = true
+                )
+                debounce.submit {
+                    search(query)
+                }
+            } else if (query.isBlank()) {
+                searchWithQuery(query)
+            }
+        }
+    }
+
+    fun getUiStateFlow(): StateFlow<RestaurantAndShopSearchUIState> {
+        return uiStateFlow
+    }
+
+    fun setIndexAndOffset(indexAndOffset: SearchIndexAndOffset) {
+        this.indexAndOffset = indexAndOffset
+    }
+
+    fun setExpanded(expanded: Boolean) {
+        this.expanded = expanded
+    }
+
+    fun isExpanded() = expanded
+
+    fun setVertical(vertical: SearchCategory) {
+        if (this.vertical != vertical) {
+            this.vertical = vertical
+        }
+        // The hint is refreshed even when the vertical is unchanged.
+        uiState.value = uiState.value.copy(hint = this.vertical.styleRes)
+    }
+
+    fun getReadyFlow(): Flow<Boolean> = readyFlow
+
+    fun setFromDeeplink(fromDeeplink: Boolean) {
+        uiState.value = uiState.value.copy(fromDeepLink = fromDeeplink)
+    }
+
+    fun getVertical(): SearchCategory = vertical
+
+    fun selectVertical(ordinal: Int) {
+        // The vertical can only be switched while the current one is a shops vertical. The ordinal
+        // must be a valid index into SearchCategory.entries or this throws.
+        if (!vertical.isShops) return
+        vertical = SearchCategory.entries[ordinal]
+        lastQuery = vertical.title
+    }
+
+    fun getCurrentVertical(): SearchCategory = uiState.value.vertical
+
+    fun setFilterState(filterUIState: SearchFilter) {
+        uiState.value = uiState.value.copy(
+            filterUIState = filterUIState,
+            errorUIState = ItemSearchErrorState.NoneState
+        )
+    }
+
+    fun getAddressLiveData(): LiveData<AddressDTO?> = addressLiveData
+
+    fun getInitialCount() = initialCount
+
+    fun getSeeMoreCount() = seeMoreCount
+
+    fun getInitialCountLimit() = initialCountLimit
+
+    fun getIndexAndOffset() = indexAndOffset
+
+    fun getLastQuery() = lastQuery
+
+    fun updateDisplayCount(displayCount: Int) {
+        initialCount = displayCount
+        // Each display-count update moves to the next page, and the next response's settings put
+        // it back to 1.
+        pageIndex += 1
+    }
+
+    fun containsRestaurant(ids: List<Int>): Boolean {
+        return ids.any {
+            restaurantLandingRepository.getRestaurant(it) != null
+        }
+    }
+
+    fun containsShop(ids: List<Int>): Boolean {
+        return ids.any {
+            shopsLandingListRepository.getShop(it) != null
+        }
+    }
+
+    fun setSearchVisible(shown: Boolean) {
+        uiState.value = uiState.value.copy(expanded = shown)
+    }
+
+    fun saveSearchQuery(context: Context?) = context?.let {
+        val prefs = PreferenceManager.getDefaultSharedPreferences(context)
+        val editor = prefs.edit()
+        editor.putString(
+            context.getString(R.string.pref_landing_delivery_street_address),
+            uiState.value.searchQuery
+        )
+        editor.apply()
+    }
+
+    fun applyFilters(filterUIState: SearchFilter, query: String) {
+        updateQueryState(query)
+        setFilterState(filterUIState)
+        // Searches with the query set just above, since the default reads it from uiState.
+        searchWithQuery()
     }
 }
