@@ -1,11 +1,16 @@
 package com.galvevo.food.core.repositories
 
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantDTO
+import kotlin.comparisons.compareValues
 
 /**
- * Orders deals by sort, ascending. compareValues puts a null sort first.
+ * Sorts deals by ascending sort value. compareValues ranks null before any value.
  */
-class DealSortComparator<T> : Comparator<RestaurantDTO.DealDTO> {
-    override fun compare(first: RestaurantDTO.DealDTO, second: RestaurantDTO.DealDTO): Int =
-        compareValues(first.sort, second.sort)
+class DealSortComparator : Comparator<RestaurantDTO.DealDTO> {
+    override fun compare(
+        firstDeal: RestaurantDTO.DealDTO,
+        secondDeal: RestaurantDTO.DealDTO,
+    ): Int {
+        return compareValues(firstDeal.sort, secondDeal.sort)
+    }
 }
