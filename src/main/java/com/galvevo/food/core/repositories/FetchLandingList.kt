@@ -83,7 +83,7 @@ internal suspend fun ShopsLandingListRepository.fetchLandingList(
                 .flowOn(Dispatchers.IO)
         )
             .collect(
-                LandingListCollector(
+                ShopsLandingListCollector(
                     timeStamp,
                     this@fetchLandingList,
                     address,

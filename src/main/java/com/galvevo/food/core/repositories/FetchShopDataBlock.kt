@@ -95,7 +95,7 @@ internal class FetchShopDataBlock(
                     .flowOn(Dispatchers.IO)
                     .conflate()
                     .collect(
-                        LandingListCollector(
+                        ShopDataCollector(
                             timestamp = lastUpdateTimestamp,
                             repository = repository,
                             call = call,

@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import retrofit2.Call
 
-class LandingListCollector<T>(
+class ShopsLandingListCollector(
     private val timestamp: Long?,
     private val repository: ShopsLandingListRepository,
     private val address: AddressDTO?,

@@ -14,7 +14,7 @@ import retrofit2.Call
  * Feeds network-bound resource states into the repository and passes results to onResult on the
  * main thread.
  */
-internal class LandingListCollector(
+internal class ShopDataCollector(
     private val timestamp: Long?,
     private val repository: ShopsLandingListRepository,
     private val call: Call<j>,
