@@ -36,8 +36,10 @@ import com.galvevo.food.common.listeners.FeedActionListener
 import com.galvevo.food.common.listeners.FriendActionListener
 import com.galvevo.food.databinding.GiftLandingBinding
 import com.galvevo.food.facade.UserFacade
-import com.galvevo.food.presentation.friends.AddFriendsActivity
-import com.galvevo.food.presentation.friends.MyFriendsActivity
+import com.galvevo.food.ui.friends.activity.AddFriendsActivity
+import com.galvevo.food.ui.friends.activity.MyFriendsActivity
+import com.galvevo.food.ui.gifting.activity.GiftRequestFriendActivity
+import com.galvevo.food.ui.gifting.activity.MyGiftsActivity
 import com.galvevo.food.presentation.help.HelpArticlesActivity
 import com.galvevo.food.presentation.feed.FeedViewModel
 import com.galvevo.food.presentation.user.LoginActivity

@@ -22,6 +22,7 @@ import com.galvevo.food.services.listeners.FriendListener
 import com.galvevo.food.services.listeners.GiftSelectionListener
 import com.galvevo.food.services.tracking.Analytics
 import com.galvevo.food.services.tracking.ErrorLogger
+import com.galvevo.food.ui.gifting.activity.GiftPurchasedActivity
 
 /**
  * A four-step wizard with the steps type, amount, friend and preview. Each step's listener

@@ -14,7 +14,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.databinding.DataBindingUtil
 import app.analytics7.AnalyticsTracker
 import app.databinding.AppBarBinding
-import app.signin.viewmodel.SignedInViewModel
+import app.session.SignedInViewModel
 import com.galvevo.food.R
 import com.galvevo.food.ui.order_history.activity.OrderHistoryActivity
 import links.ExternalLinks

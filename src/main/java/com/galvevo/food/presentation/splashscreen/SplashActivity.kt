@@ -42,10 +42,10 @@ import com.galvevo.food.util.tracking.ErrorLogger
 import com.galvevo.food.facade.AddressFacade
 import com.galvevo.food.facade.UserFacade
 import com.galvevo.food.presentation.deeplinking.BrandActivity
-import com.galvevo.food.presentation.friends.InviteAcceptanceActivity
-import com.galvevo.food.presentation.gifting.GiftAcceptanceActivity
+import com.galvevo.food.ui.friends.activity.InviteAcceptanceActivity
+import com.galvevo.food.ui.gifting.activity.GiftAcceptanceActivity
 import com.galvevo.food.presentation.gifting.GiftLandingPageActivity
-import com.galvevo.food.presentation.gifting.GiftRequestActivity
+import com.galvevo.food.ui.gifting.activity.GiftRequestActivity
 import com.galvevo.food.presentation.gifting.GiftSendActivity
 import com.galvevo.food.presentation.landinglist.LandingListActivity
 import com.galvevo.food.presentation.landingpage.LandingPageActivity
