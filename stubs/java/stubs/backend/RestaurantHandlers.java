@@ -1,0 +1,565 @@
+// Stand-in for the app's REST backend, which can't be had here: restaurant landing layout and
+// its components, menus, exposure previews, reviews and search.
+package stubs.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+
+import stubs.backend.BackendServer.ApiError;
+import stubs.backend.BackendServer.Reply;
+import stubs.backend.BackendServer.Req;
+
+import static stubs.backend.DataStore.arr;
+import static stubs.backend.DataStore.bool;
+import static stubs.backend.DataStore.integer;
+import static stubs.backend.DataStore.num;
+import static stubs.backend.DataStore.obj;
+import static stubs.backend.DataStore.str;
+
+/** Restaurant landing (landing-items and the component URLs it points at), menus, reviews, search. */
+final class RestaurantHandlers {
+
+    private final DataStore store;
+
+    private RestaurantHandlers(DataStore store) {
+        this.store = store;
+    }
+
+    static void register(BackendServer server, DataStore store) {
+        RestaurantHandlers h = new RestaurantHandlers(store);
+        for (String p : List.of("/landing-items", "/landing-items/v5", "/landing-items/v7")) {
+            server.route("GET", p, h::landing);
+        }
+        server.route("GET", "/landing-items/components/filter_selectors", h::filterSelectors);
+        server.route("GET", "/landing-items/components/small_banners", h::banners);
+        server.route("GET", "/landing-items/components/swimlane", h::swimlane);
+        server.route("GET", "/landing-items/components/dynamic", h::dynamic);
+        server.route("GET", "/landing-items/components/semi_static", h::semiStatic);
+        server.route("GET", "/landing-items/components/filtered", h::filtered);
+        server.route("GET", "/landing-items/components/deals", h::deals);
+        server.route("GET", "/v2/menus/{menuId}", h::menu);
+        server.route("GET", "/exposure/preview/menus/{menuId}", h::menu);
+        server.route("GET", "/exposure/preview/restaurants/{restaurantId}", h::exposureRestaurant);
+        server.route("GET", "/exposure/preview/brands/{group}", h::exposureBrand);
+        server.route("GET", "/ratings", h::ratings);
+        server.route("POST", "/search", h::search);
+        server.route("POST", "/search/item/v3", h::searchItems);
+        server.route("POST", "/search/item/complete", h::suggestions);
+        server.route("POST", "/search/promotional_text", h::promotionalText);
+    }
+
+    // ---------------------------------------------------------------- landing
+
+    /** Point of the request: lat/lon query, validated against the service area. */
+    private double[] point(Req req) {
+        double lat;
+        double lon;
+        try {
+            lat = Double.parseDouble(req.queryOr("lat", "NaN"));
+            lon = Double.parseDouble(req.queryOr("lon", "NaN"));
+        } catch (NumberFormatException e) {
+            lat = Double.NaN;
+            lon = Double.NaN;
+        }
+        if (Double.isNaN(lat) || Double.isNaN(lon)) {
+            throw ApiError.badRequest("INVALID_LOCATION", "We need your delivery address first.", "lat and lon are required");
+        }
+        if (!store.inServiceArea(lat, lon)) {
+            throw ApiError.badRequest("OUT_OF_BOUNDS", "We don't deliver to this area yet.", "Point outside service area");
+        }
+        return new double[]{lat, lon};
+    }
+
+    private String componentUrl(String name, Req req) {
+        StringBuilder url = new StringBuilder(store.baseUrl()).append("landing-items/components/").append(name).append('?');
+        for (String key : List.of("lat", "lon", "primary_food_filter", "secondary_filters")) {
+            url.append(key).append('=').append(URLEncoder.encode(req.queryOr(key, ""), StandardCharsets.UTF_8)).append('&');
+        }
+        return url.substring(0, url.length() - 1);
+    }
+
+    /** LandingListDTO: ttl, layout entries with their component URLs, restaurant and deal URLs. */
+    private Reply landing(Req req) {
+        point(req);
+        JsonObject out = new JsonObject();
+        out.addProperty("ttl", 300);
+        JsonArray layout = new JsonArray();
+        layout.add(layoutEntry("filter_selectors", null, componentUrl("filter_selectors", req), 0));
+        layout.add(layoutEntry("small_banners", null, componentUrl("small_banners", req), 1));
+        layout.add(layoutEntry("swimlane", "Popular near you", componentUrl("swimlane", req), 2));
+        layout.add(layoutEntry("all_restaurants", "All restaurants", null, 3));
+        out.add("layout", layout);
+        JsonObject restaurants = new JsonObject();
+        restaurants.addProperty("dynamic", componentUrl("dynamic", req));
+        restaurants.addProperty("semi_static", componentUrl("semi_static", req));
+        restaurants.addProperty("filtered", componentUrl("filtered", req));
+        out.add("restaurants", restaurants);
+        out.addProperty("deals", componentUrl("deals", req));
+        return Reply.json(out);
+    }
+
+    private static JsonObject layoutEntry(String type, String title, String endpoint, int sortKey) {
+        JsonObject o = new JsonObject();
+        o.addProperty("type", type);
+        o.addProperty("title", title);
+        o.addProperty("endpoint", endpoint);
+        o.addProperty("sort_key", sortKey);
+        return o;
+    }
+
+    /** Primary filters from the restaurants' cuisine tags; fixed secondary filters. */
+    private Reply filterSelectors(Req req) {
+        JsonArray primary = new JsonArray();
+        List<String> seen = new ArrayList<>();
+        for (JsonObject r : store.restaurants.values()) {
+            for (JsonElement t : arr(r, "tags")) {
+                String name = str(t.getAsJsonObject(), "name", "");
+                if ("CUISINE".equals(str(t.getAsJsonObject(), "type", "")) && !seen.contains(name)) {
+                    seen.add(name);
+                    JsonObject f = new JsonObject();
+                    f.addProperty("name", name);
+                    f.addProperty("term", name.toLowerCase(Locale.ROOT));
+                    f.addProperty("main_image_url", store.baseUrl() + "img/" + name.toLowerCase(Locale.ROOT) + ".png");
+                    f.addProperty("background_color", "#FFF3E0");
+                    f.addProperty("position", seen.size());
+                    f.addProperty("type", "filter");
+                    primary.add(f);
+                }
+            }
+        }
+        JsonArray secondary = new JsonArray();
+        for (String[] s : new String[][]{{"Open now", "open"}, {"Top rated", "top_rated"}, {"Fast", "fast"}, {"Free delivery", "free_delivery"}}) {
+            JsonObject f = new JsonObject();
+            f.addProperty("name", s[0]);
+            f.addProperty("term", s[1]);
+            secondary.add(f);
+        }
+        JsonObject out = new JsonObject();
+        out.add("primary_filters", primary);
+        out.add("secondary_filters", secondary);
+        return Reply.json(out);
+    }
+
+    private Reply banners(Req req) {
+        point(req);
+        JsonArray list = new JsonArray();
+        for (JsonElement e : arr(store.seed, "banners")) {
+            JsonObject b = e.getAsJsonObject();
+            JsonObject banner = new JsonObject();
+            banner.addProperty("uuid", str(b, "uuid", ""));
+            banner.addProperty("type", str(b, "type", "small_banner"));
+            banner.addProperty("sub_type", "single");
+            banner.addProperty("title", str(b, "title", ""));
+            banner.add("ids", b.get("restaurant_ids"));
+            JsonArray vertical = new JsonArray();
+            vertical.add("restaurant");
+            banner.add("vertical", vertical);
+            list.add(banner);
+        }
+        JsonObject out = new JsonObject();
+        out.add("small", list);
+        out.add("banners", list.deepCopy());
+        return Reply.json(out);
+    }
+
+    /** Swimlane of the open restaurants, best rated first. */
+    private Reply swimlane(Req req) {
+        point(req);
+        JsonArray ids = new JsonArray();
+        store.restaurants.values().stream().filter(r -> bool(r, "open", false))
+                .sorted(Comparator.comparingDouble(r -> -num(r, "rating", 0)))
+                .forEach(r -> ids.add(r.get("id").getAsInt()));
+        JsonObject lane = new JsonObject();
+        lane.addProperty("_uuid", "swimlane-popular");
+        lane.add("restaurant_ids", ids);
+        JsonObject out = new JsonObject();
+        out.addProperty("type", "popular");
+        out.addProperty("sort", "dynamic");
+        out.add("swimlane", lane);
+        return Reply.json(out);
+    }
+
+    /** Restaurants that match the request's primary and secondary filters, nearest first. */
+    private List<JsonObject> matching(Req req, double[] at) {
+        String primary = req.queryOr("primary_food_filter", "").toLowerCase(Locale.ROOT);
+        List<String> secondary = List.of(req.queryOr("secondary_filters", "").toLowerCase(Locale.ROOT).split(","));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : store.restaurants.values()) {
+            if (!primary.isEmpty() && !tagNames(r).contains(primary)) {
+                continue;
+            }
+            if (secondary.contains("open") && !bool(r, "open", false)) {
+                continue;
+            }
+            if (secondary.contains("top_rated") && num(r, "rating", 0) < 4.5) {
+                continue;
+            }
+            if (secondary.contains("free_delivery") && num(r, "delivery_fee", 0) > 0) {
+                continue;
+            }
+            if (secondary.contains("fast") && deliveryMinutes(r, at) > 35) {
+                continue;
+            }
+            out.add(r);
+        }
+        out.sort(Comparator.comparingDouble(r -> distance(r, at)));
+        return out;
+    }
+
+    private static List<String> tagNames(JsonObject r) {
+        List<String> names = new ArrayList<>();
+        arr(r, "tags").forEach(t -> names.add(str(t.getAsJsonObject(), "name", "").toLowerCase(Locale.ROOT)));
+        return names;
+    }
+
+    static double distance(JsonObject r, double[] at) {
+        JsonObject geo = obj(obj(r, "address"), "geo_location");
+        return DataStore.distanceKm(at[0], at[1], num(geo, "lat", 0), num(geo, "lon", 0));
+    }
+
+    static int deliveryMinutes(JsonObject r, double[] at) {
+        return integer(r, "prep_time", 20) + (int) Math.round(distance(r, at) * 3) + 5;
+    }
+
+    /** One restaurant as the landing's DynamicDTO. */
+    JsonObject dynamicOf(JsonObject r, double[] at, int sort) {
+        JsonObject d = new JsonObject();
+        JsonObject address = obj(r, "address").deepCopy();
+        JsonObject option = new JsonObject();
+        option.addProperty("type", str(r, "delivery_option", "delivery"));
+        address.add("deliverability_option", option);
+        address.addProperty("distance", (int) Math.round(distance(r, at) * 1000));
+        address.addProperty("capacity_delay", 0);
+        d.add("address", address);
+        d.add("future_opening_time", new JsonObject());
+        d.add("restaurant_group", group(r));
+        d.addProperty("online", bool(r, "online", true));
+        d.addProperty("id", r.get("id").getAsInt());
+        d.addProperty("menu_id", integer(r, "menu_id", 0));
+        d.add("statistics", statistics(r));
+        d.addProperty("distance", DataStore.money(distance(r, at)));
+        d.addProperty("delivery_fee", num(r, "delivery_fee", 0));
+        d.addProperty("open", bool(r, "open", false));
+        d.addProperty("prep_time", integer(r, "prep_time", 20));
+        d.addProperty("estimated_delivery_time_for_distance", deliveryMinutes(r, at));
+        d.addProperty("tag_string", String.join(", ", tagNamesCased(r)));
+        d.addProperty("delivery_option", str(r, "delivery_option", "delivery"));
+        JsonObject rank = new JsonObject();
+        rank.addProperty("_uuid", "rank-none");
+        rank.addProperty("name", "none");
+        rank.addProperty("rank", "0");
+        d.add("active_premium_rank", rank);
+        d.add("indicators", new JsonArray());
+        d.addProperty("sort", sort);
+        d.addProperty("vertical", "restaurant");
+        d.addProperty("uclid", "r-" + r.get("id").getAsInt());
+        d.addProperty("sponsored", false);
+        d.add("supported_ux", new JsonArray());
+        return d;
+    }
+
+    private static List<String> tagNamesCased(JsonObject r) {
+        List<String> names = new ArrayList<>();
+        arr(r, "tags").forEach(t -> names.add(str(t.getAsJsonObject(), "name", "")));
+        return names;
+    }
+
+    private JsonObject statistics(JsonObject r) {
+        int id = r.get("id").getAsInt();
+        List<JsonObject> own = store.reviews.stream().filter(v -> integer(v, "restaurant_id", -1) == id).toList();
+        double avg = own.isEmpty() ? num(r, "rating", 0)
+                : own.stream().mapToDouble(v -> num(v, "rating", 0)).average().orElse(0);
+        int count = integer(r, "rating_count", 0) + own.size();
+        JsonObject s = new JsonObject();
+        s.addProperty("avg_food_quality_rating", DataStore.money(avg));
+        s.addProperty("cnt_food_quality_rating", count);
+        s.addProperty("number_of_ratings_str", count + " ratings");
+        s.addProperty("rating_star_colour", avg >= 4.5 ? "#2E7D32" : "#F9A825");
+        return s;
+    }
+
+    private static JsonObject group(JsonObject r) {
+        JsonObject g = new JsonObject();
+        g.addProperty("id", integer(r, "group_id", 0));
+        g.addProperty("name", str(r, "name", ""));
+        g.addProperty("customer_facing_group_name", str(r, "name", ""));
+        return g;
+    }
+
+    private JsonObject image(String name) {
+        JsonObject i = new JsonObject();
+        i.addProperty("filename", name);
+        i.addProperty("provider", "local");
+        i.addProperty("base_url", store.baseUrl() + "img/");
+        i.addProperty("raw_image", store.baseUrl() + "img/" + name);
+        return i;
+    }
+
+    /** One restaurant as the landing's SemiStaticDTO. */
+    JsonObject semiStaticOf(JsonObject r, double[] at) {
+        int id = r.get("id").getAsInt();
+        JsonObject s = new JsonObject();
+        JsonObject images = new JsonObject();
+        images.add("restaurant_header", image("header" + id + ".jpg"));
+        images.add("restaurant_logo", image("logo" + id + ".png"));
+        s.add("images", images);
+        s.add("aliases", new JsonArray());
+        s.add("restaurant_group", group(r));
+        s.add("address", obj(r, "address").deepCopy());
+        s.addProperty("main_logo", store.baseUrl() + "img/logo" + id + ".png");
+        s.addProperty("name", str(r, "name", ""));
+        s.addProperty("description", str(r, "description", ""));
+        s.addProperty("id", id);
+        s.add("tags", arr(r, "tags").deepCopy());
+        s.addProperty("distance", at == null ? 0f : DataStore.money(distance(r, at)));
+        s.addProperty("delivery_fee", num(r, "delivery_fee", 0));
+        s.add("classifications", new JsonArray());
+        return s;
+    }
+
+    private Reply dynamic(Req req) {
+        double[] at = point(req);
+        JsonArray dynamic = new JsonArray();
+        JsonArray layout = new JsonArray();
+        int sort = 0;
+        for (JsonObject r : matching(req, at)) {
+            dynamic.add(dynamicOf(r, at, sort++));
+            JsonObject payload = new JsonObject();
+            payload.addProperty("id", r.get("id").getAsInt());
+            JsonObject entry = new JsonObject();
+            entry.addProperty("type", "restaurant");
+            entry.add("payload", payload);
+            entry.addProperty("sort_key", sort);
+            layout.add(entry);
+        }
+        JsonObject out = new JsonObject();
+        out.add("dynamic", dynamic);
+        out.add("restaurant_layout", layout);
+        out.add("notifications", new JsonArray());
+        return Reply.json(out);
+    }
+
+    private Reply semiStatic(Req req) {
+        double[] at = point(req);
+        JsonArray list = new JsonArray();
+        store.restaurants.values().forEach(r -> list.add(semiStaticOf(r, at)));
+        JsonObject out = new JsonObject();
+        out.add("semi_static", list);
+        return Reply.json(out);
+    }
+
+    private Reply filtered(Req req) {
+        double[] at = point(req);
+        JsonArray list = new JsonArray();
+        int sort = 0;
+        for (JsonObject r : matching(req, at)) {
+            list.add(dynamicOf(r, at, sort++));
+        }
+        JsonObject out = new JsonObject();
+        out.add("filtered", list);
+        return Reply.json(out);
+    }
+
+    /** Deals from the restaurant-only coupons: one promo_food_total deal per coupon. */
+    private Reply deals(Req req) {
+        point(req);
+        JsonArray foodTotal = new JsonArray();
+        int sort = 0;
+        for (JsonObject c : store.coupons.values()) {
+            if (!"restaurant".equals(str(c, "vertical", "")) || !c.has("restaurant_ids")) {
+                continue;
+            }
+            JsonObject deal = new JsonObject();
+            deal.addProperty("_uuid", "deal-" + str(c, "code", ""));
+            deal.addProperty("title", str(c, "description", ""));
+            deal.addProperty("ribbon_title", str(c, "description", ""));
+            deal.add("restaurant_ids", c.get("restaurant_ids"));
+            deal.addProperty("sort", sort++);
+            foodTotal.add(deal);
+        }
+        JsonObject out = new JsonObject();
+        out.add("marketing_labels", new JsonArray());
+        out.add("promo_delivery", new JsonArray());
+        out.add("promo_food_total", foodTotal);
+        out.add("menu_deal_discount", new JsonArray());
+        out.add("menu_deal_buy_1_get_1_free", new JsonArray());
+        out.add("selectors", new JsonArray());
+        return Reply.json(out);
+    }
+
+    // ---------------------------------------------------------------- menus and previews
+
+    private Reply menu(Req req) {
+        return Reply.json(store.menu(req.intParam("menuId")));
+    }
+
+    /** ExposureRestaurantDTO: the restaurant's semi-static and dynamic parts at its own address. */
+    private Reply exposureRestaurant(Req req) {
+        JsonObject r = store.restaurant(req.intParam("restaurantId"));
+        JsonObject geo = obj(obj(r, "address"), "geo_location");
+        double[] at = {num(geo, "lat", 0), num(geo, "lon", 0)};
+        JsonObject out = new JsonObject();
+        out.add("semi_static", semiStaticOf(r, at));
+        out.add("dynamic", dynamicOf(r, at, 0));
+        out.addProperty("id", r.get("id").getAsInt());
+        out.addProperty("menu_id", integer(r, "menu_id", 0));
+        out.addProperty("name", str(r, "name", ""));
+        return Reply.json(out);
+    }
+
+    private Reply exposureBrand(Req req) {
+        String group = req.param("group");
+        JsonArray ids = new JsonArray();
+        for (JsonObject r : store.restaurants.values()) {
+            if (String.valueOf(integer(r, "group_id", -1)).equals(group) || str(r, "name", "").equalsIgnoreCase(group)) {
+                ids.add(r.get("id").getAsInt());
+            }
+        }
+        if (ids.isEmpty()) {
+            throw ApiError.notFound("No brand " + group);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("group", group);
+        out.add("restaurant_ids", ids);
+        return Reply.json(out);
+    }
+
+    /** RestaurantReviewsDTO for ?restaurant_id=, paged by limit and offset. */
+    private Reply ratings(Req req) {
+        int restaurantId = Integer.parseInt(req.queryOr("restaurant_id", req.queryOr("restaurant", "-1")));
+        int limit = Integer.parseInt(req.queryOr("limit", "10"));
+        int offset = Integer.parseInt(req.queryOr("offset", "0"));
+        List<JsonObject> own = store.reviews.stream()
+                .filter(v -> restaurantId < 0 || integer(v, "restaurant_id", -1) == restaurantId).toList();
+        JsonArray items = new JsonArray();
+        own.stream().skip(offset).limit(limit).forEach(v -> {
+            JsonObject item = new JsonObject();
+            item.addProperty("rating", integer(v, "rating", 0));
+            item.addProperty("food_quality_rating", integer(v, "rating", 0));
+            item.addProperty("comment", str(v, "comment", ""));
+            item.addProperty("name", str(v, "name", ""));
+            item.addProperty("_created_at", str(v, "_created_at", "2026-01-01T12:00:00"));
+            items.add(item);
+        });
+        JsonObject out = new JsonObject();
+        out.add("items", items);
+        out.addProperty("limit", limit);
+        out.addProperty("offset", offset);
+        out.addProperty("total", own.size());
+        return Reply.json(out);
+    }
+
+    // ---------------------------------------------------------------- search
+
+    private static String term(Req req) {
+        JsonObject b = req.bodyObject();
+        return str(b, "query", str(b, "term", str(b, "search_term", str(b, "q", req.queryOr("query", ""))))).trim().toLowerCase(Locale.ROOT);
+    }
+
+    private double[] bodyPoint(Req req) {
+        JsonObject b = req.bodyObject();
+        JsonObject geo = obj(b, "geo_location");
+        double lat = num(geo, "lat", num(b, "lat", num(b, "latitude", Double.NaN)));
+        double lon = num(geo, "lon", num(b, "lon", num(b, "longitude", Double.NaN)));
+        if (Double.isNaN(lat) || Double.isNaN(lon)) {
+            JsonObject area = obj(store.seed, "service_area");
+            return new double[]{num(area, "lat", 0), num(area, "lon", 0)};
+        }
+        return new double[]{lat, lon};
+    }
+
+    /** SearchResponseDTO: restaurants whose name, description or tags hold the term. */
+    private Reply search(Req req) {
+        String term = term(req);
+        double[] at = bodyPoint(req);
+        JsonArray dynamic = new JsonArray();
+        JsonArray semi = new JsonArray();
+        JsonArray ids = new JsonArray();
+        int sort = 0;
+        for (JsonObject r : store.restaurants.values()) {
+            String text = (str(r, "name", "") + " " + str(r, "description", "") + " " + tagNames(r)).toLowerCase(Locale.ROOT);
+            if (term.isEmpty() || text.contains(term)) {
+                dynamic.add(dynamicOf(r, at, sort++));
+                semi.add(semiStaticOf(r, at));
+                ids.add(r.get("id").getAsInt());
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("query", term);
+        out.add("restaurant_ids", ids);
+        out.add("dynamic", dynamic);
+        out.add("semi_static", semi);
+        out.addProperty("total", ids.size());
+        return Reply.json(out);
+    }
+
+    /** ItemSearchResponseDTO: menu items whose name or description hold the term. */
+    private Reply searchItems(Req req) {
+        String term = term(req);
+        JsonArray items = new JsonArray();
+        for (JsonObject menu : store.menus.values()) {
+            JsonObject r = store.restaurantForMenu(menu.get("id").getAsInt());
+            for (JsonElement s : arr(menu, "sections")) {
+                for (JsonElement i : arr(s.getAsJsonObject(), "items")) {
+                    JsonObject item = i.getAsJsonObject();
+                    String text = (str(item, "name", "") + " " + str(item, "description", "")).toLowerCase(Locale.ROOT);
+                    if (!term.isEmpty() && text.contains(term)) {
+                        JsonObject hit = new JsonObject();
+                        hit.addProperty("restaurant_id", r == null ? 0 : r.get("id").getAsInt());
+                        hit.addProperty("restaurant_name", r == null ? "" : str(r, "name", ""));
+                        hit.addProperty("menu_id", menu.get("id").getAsInt());
+                        hit.addProperty("section_id", s.getAsJsonObject().get("id").getAsInt());
+                        hit.add("item", item);
+                        items.add(hit);
+                    }
+                }
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("items", items);
+        out.addProperty("total", items.size());
+        return Reply.json(out);
+    }
+
+    /** SearchSuggestionsResponse: restaurant, tag and item names starting with the term. */
+    private Reply suggestions(Req req) {
+        String term = term(req);
+        List<String> found = new ArrayList<>();
+        for (JsonObject r : store.restaurants.values()) {
+            addIfPrefix(found, str(r, "name", ""), term);
+            tagNamesCased(r).forEach(t -> addIfPrefix(found, t, term));
+        }
+        for (JsonObject menu : store.menus.values()) {
+            for (JsonElement s : arr(menu, "sections")) {
+                for (JsonElement i : arr(s.getAsJsonObject(), "items")) {
+                    addIfPrefix(found, str(i.getAsJsonObject(), "name", ""), term);
+                }
+            }
+        }
+        JsonArray list = new JsonArray();
+        found.forEach(list::add);
+        JsonObject out = new JsonObject();
+        out.add("suggestions", list);
+        return Reply.json(out);
+    }
+
+    private static void addIfPrefix(List<String> found, String name, String term) {
+        if (!term.isEmpty() && name.toLowerCase(Locale.ROOT).startsWith(term) && !found.contains(name)) {
+            found.add(name);
+        }
+    }
+
+    private Reply promotionalText(Req req) {
+        JsonObject out = new JsonObject();
+        out.addProperty("text", "Search " + store.restaurants.size() + " restaurants near you");
+        return Reply.json(out);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the app's REST backend, which can't be had here.
+package stubs.backend;
+
+final class SocialMoneyHandlers {
+    private SocialMoneyHandlers() {
+    }
+
+    static void register(BackendServer server, DataStore store) {
+    }
+}

@@ -1,0 +1,238 @@
+// Stand-in for the app's REST backend, which can't be had here: sign-in, users and addresses.
+package stubs.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+import stubs.backend.BackendServer.ApiError;
+import stubs.backend.BackendServer.Reply;
+import stubs.backend.BackendServer.Req;
+
+import static stubs.backend.DataStore.arr;
+import static stubs.backend.DataStore.num;
+import static stubs.backend.DataStore.obj;
+import static stubs.backend.DataStore.str;
+
+/** Session, user and address endpoints (UserApiInterface, AddressApiInterface, ApiInterface). */
+final class UserHandlers {
+
+    private final DataStore store;
+
+    private UserHandlers(DataStore store) {
+        this.store = store;
+    }
+
+    static void register(BackendServer server, DataStore store) {
+        UserHandlers h = new UserHandlers(store);
+        server.route("POST", "/v3/users/login-flow", h::loginFlow);
+        server.route("GET", "/v3/authenticated-user", h::authenticatedUser);
+        server.route("GET", "/v4/authenticated-user", h::authenticatedUser);
+        server.route("POST", "/v3/users/passwordresetrequest", h::passwordReset);
+        server.route("POST", "/v3/users", h::registerUser);
+        server.route("GET", "/v3/users/{userId}", h::getUser);
+        server.route("PUT", "/v3/users/{userId}", h::updateUser);
+        server.route("GET", "/auto-address", h::autoAddress);
+        server.route("POST", "/vote_for_area", h::voteForArea);
+        server.route("POST", "/forms", h::voteForArea);
+    }
+
+    /** ValidateEmailResponseDTO: SIGN_IN_BASIC for a known email, REGISTER otherwise. */
+    private Reply loginFlow(Req req) {
+        String email = str(req.bodyObject(), "email", "").trim();
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            throw ApiError.badRequest("INVALID_EMAIL", "Please enter a valid email address.", "Bad email: " + email);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("result", store.findUserByEmail(email) != null ? "SIGN_IN_BASIC" : "REGISTER");
+        return Reply.json(out);
+    }
+
+    private Reply authenticatedUser(Req req) {
+        return Reply.json(store.userView(req.user()));
+    }
+
+    private Reply passwordReset(Req req) {
+        String email = str(req.bodyObject(), "email", "");
+        JsonObject user = store.findUserByEmail(email);
+        if (user == null) {
+            throw ApiError.notFound("No account for " + email);
+        }
+        user.addProperty("_password_reset_requested_at", store.isoNow());
+        return Reply.json(store.userView(user));
+    }
+
+    /** Body UserRegistrationDTO {name, password, profile{...}}; answers the new UserDTO. */
+    private Reply registerUser(Req req) {
+        JsonObject body = req.bodyObject();
+        JsonObject profile = obj(body, "profile");
+        String email = str(profile, "email", "");
+        String password = str(body, "password", "");
+        if (email.isBlank() || !email.contains("@")) {
+            throw ApiError.badRequest("INVALID_EMAIL", "Please enter a valid email address.", "profile.email missing");
+        }
+        if (password.length() < 6) {
+            throw ApiError.badRequest("INVALID_PASSWORD", "Your password needs at least 6 characters.", "password too short");
+        }
+        if (store.findUserByEmail(email) != null) {
+            throw new ApiError(409, "USER_EXISTS", "Account exists",
+                    "An account with this email address already exists.", "Duplicate email " + email);
+        }
+        int id = store.nextId();
+        JsonObject user = new JsonObject();
+        user.addProperty("id", id);
+        user.addProperty("_uuid", DataStore.newUuid());
+        String name = str(body, "name", "");
+        if (name.isBlank()) {
+            name = (str(profile, "first_name", "") + " " + str(profile, "last_name", "")).trim();
+        }
+        user.addProperty("name", name);
+        user.addProperty("password", password);
+        user.add("profile", profile == null ? new JsonObject() : profile.deepCopy());
+        user.add("saved_addresses", new JsonArray());
+        JsonObject wallet = new JsonObject();
+        wallet.addProperty("refunds", 0.0);
+        wallet.addProperty("vouchers", 0.0);
+        user.add("wallet", wallet);
+        user.add("saved_cards", new JsonArray());
+        user.add("friends", new JsonArray());
+        store.users.put(id, user);
+        return Reply.json(store.userView(user));
+    }
+
+    private Reply getUser(Req req) {
+        return Reply.json(store.userView(req.userFromPath()));
+    }
+
+    /**
+     * PUT carries UserDTO (profile, saved_addresses, privacy, notifications), UpdatePasswordDTO
+     * {password} or UserSmartShopperRequestDTO; the present keys replace the stored ones.
+     */
+    private Reply updateUser(Req req) {
+        JsonObject user = req.userFromPath();
+        JsonObject body = req.bodyObject();
+        for (Map.Entry<String, JsonElement> e : body.entrySet()) {
+            switch (e.getKey()) {
+                case "password" -> {
+                    String pw = e.getValue().getAsString();
+                    if (pw.length() < 6) {
+                        throw ApiError.badRequest("INVALID_PASSWORD", "Your password needs at least 6 characters.", "password too short");
+                    }
+                    user.addProperty("password", pw);
+                }
+                case "profile" -> {
+                    JsonObject profile = obj(user, "profile") == null ? new JsonObject() : obj(user, "profile");
+                    for (Map.Entry<String, JsonElement> p : e.getValue().getAsJsonObject().entrySet()) {
+                        if (!p.getValue().isJsonNull()) {
+                            profile.add(p.getKey(), p.getValue());
+                        }
+                    }
+                    user.add("profile", profile);
+                }
+                case "saved_addresses" -> user.add("saved_addresses", normaliseAddresses(e.getValue().getAsJsonArray()));
+                case "name", "privacy", "notifications", "smartshopper_numbers", "tal_more" -> user.add(e.getKey(), e.getValue());
+                default -> {
+                    // id, _uuid, statistics and unknown keys are the server's own: left as they are.
+                }
+            }
+        }
+        return Reply.json(store.userView(user));
+    }
+
+    /** Gives each saved address a location_id and geo_location, as the server does. */
+    private JsonArray normaliseAddresses(JsonArray in) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : in) {
+            if (!e.isJsonObject()) {
+                continue;
+            }
+            JsonObject a = e.getAsJsonObject().deepCopy();
+            if ("_DELETE_ME_".equals(str(a, "label", ""))) {
+                continue;
+            }
+            if (!a.has("location_id") || a.get("location_id").getAsInt() == 0) {
+                a.addProperty("location_id", store.nextId());
+            }
+            if (obj(a, "geo_location") == null) {
+                JsonObject geo = new JsonObject();
+                geo.addProperty("lat", parse(str(a, "latitude", "0")));
+                geo.addProperty("lon", parse(str(a, "longitude", "0")));
+                a.add("geo_location", geo);
+            }
+            out.add(a);
+        }
+        return out;
+    }
+
+    private static double parse(String s) {
+        try {
+            return Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * FendeLiaResponseDTO for lat/lon: the signed-in user's saved address nearest to the point
+     * (within 200 m) is SAVED_FLOW; otherwise the point itself, CURRENT_GPS_FLOW. Outside the
+     * service area: 400 OUT_OF_BOUNDS.
+     */
+    private Reply autoAddress(Req req) {
+        double lat = parse(req.queryOr("lat", req.queryOr("latitude", "NaN")));
+        double lon = parse(req.queryOr("lon", req.queryOr("lng", req.queryOr("longitude", "NaN"))));
+        if (Double.isNaN(lat) || Double.isNaN(lon) || (lat == 0 && lon == 0)) {
+            throw ApiError.badRequest("INVALID_LOCATION", "We couldn't read your location.", "lat/lon required");
+        }
+        if (!store.inServiceArea(lat, lon)) {
+            throw ApiError.badRequest("OUT_OF_BOUNDS", "We don't deliver to this area yet.", "Point outside service area");
+        }
+        JsonObject out = new JsonObject();
+        JsonObject user = req.optionalUser();
+        JsonObject nearest = null;
+        double best = 0.2;
+        if (user != null) {
+            for (JsonElement e : arr(user, "saved_addresses")) {
+                JsonObject a = e.getAsJsonObject();
+                JsonObject geo = obj(a, "geo_location");
+                double d = DataStore.distanceKm(lat, lon, num(geo, "lat", parse(str(a, "latitude", "0"))),
+                        num(geo, "lon", parse(str(a, "longitude", "0"))));
+                if (d <= best) {
+                    best = d;
+                    nearest = a;
+                }
+            }
+        }
+        JsonObject geo = new JsonObject();
+        if (nearest != null) {
+            out.addProperty("saved_address_label", str(nearest, "label", "other"));
+            geo.addProperty("lat", num(obj(nearest, "geo_location"), "lat", lat));
+            geo.addProperty("lon", num(obj(nearest, "geo_location"), "lon", lon));
+            out.addProperty("state", "SAVED_FLOW");
+        } else {
+            geo.addProperty("lat", lat);
+            geo.addProperty("lon", lon);
+            out.addProperty("state", "CURRENT_GPS_FLOW");
+        }
+        long lastOrder = store.restaurantOrders.values().stream()
+                .filter(o -> user != null && DataStore.integer(o, "_user_id", -1) == user.get("id").getAsInt())
+                .mapToLong(o -> DataStore.integer(o, "_created_s", -1)).max().orElse(-1);
+        out.addProperty("last_ordered_ts", (int) lastOrder);
+        out.add("geo_location", geo);
+        out.addProperty("vertical", "restaurant");
+        return Reply.json(out);
+    }
+
+    /** Records a vote for an area not served yet; answers IdReferenceDTO {id}. */
+    private Reply voteForArea(Req req) {
+        JsonObject vote = req.bodyObject().deepCopy();
+        int id = store.nextId();
+        vote.addProperty("id", id);
+        vote.addProperty("_created_at", store.isoNow());
+        store.areaVotes.add(vote);
+        JsonObject out = new JsonObject();
+        out.addProperty("id", id);
+        return Reply.json(out);
+    }
+}
