@@ -1,10 +1,809 @@
-// Stand-in for the app's REST backend, which can't be had here.
+// Stand-in for the app's REST backend, which can't be had here: restaurant carts, checkout,
+// orders whose status moves on with time and polling, and the card payment page.
 package stubs.backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import stubs.backend.BackendServer.ApiError;
+import stubs.backend.BackendServer.Reply;
+import stubs.backend.BackendServer.Req;
+
+import static stubs.backend.DataStore.arr;
+import static stubs.backend.DataStore.integer;
+import static stubs.backend.DataStore.money;
+import static stubs.backend.DataStore.num;
+import static stubs.backend.DataStore.obj;
+import static stubs.backend.DataStore.str;
+
+/** Restaurant cart ({@code /restaurant/...}), checkout, order review and status, payment page. */
 final class CartOrderHandlers {
-    private CartOrderHandlers() {
+
+    private static final List<String> STAGES = List.of("received", "restaurant_accepted", "on_the_way", "delivered");
+
+    private final DataStore store;
+
+    private CartOrderHandlers(DataStore store) {
+        this.store = store;
     }
 
     static void register(BackendServer server, DataStore store) {
+        CartOrderHandlers h = new CartOrderHandlers(store);
+        for (String p : List.of("/restaurant/", "/restaurant/v3/", "/restaurant/v4/")) {
+            server.route("POST", p + "cart", h::createCart);
+            server.route("GET", p + "cart", h::userCart);
+            server.route("GET", p + "cart/{uuid}", h::getCart);
+            server.route("PATCH", p + "cart/{uuid}", h::patchCart);
+            server.route("DELETE", p + "cart/{uuid}", h::deleteCart);
+            server.route("POST", p + "cart/{uuid}/items", h::addItem);
+            server.route("PUT", p + "cart/{uuid}/items/{index}", h::updateItem);
+            server.route("PATCH", p + "cart/{uuid}/items/{index}", h::updateItem);
+            server.route("DELETE", p + "cart/{uuid}/items/{index}", h::removeItem);
+            server.route("POST", p + "cart/{uuid}/checkout", h::checkout);
+            server.route("GET", p + "suggestions/{uuid}", h::suggestions);
+        }
+        server.route("POST", "/restaurant/v3/orders/{orderId}/payment_methods", h::paymentMethods);
+        server.route("PATCH", "/restaurant/v3/orders/{orderId}/discounts/coupon", h::applyCouponPatch);
+        server.route("GET", "/restaurant/v4/orders/{orderId}/donation_programs", h::donationPrograms);
+        for (String v : List.of("", "v2/", "v3/")) {
+            server.route("GET", "/v3/users/{userId}/" + v + "orders", h::orderHistory);
+            server.route("GET", "/v3/users/{userId}/" + v + "orders/{orderId}", h::getOrder);
+            server.route("PUT", "/v3/users/{userId}/" + v + "orders/{orderId}", h::putOrder);
+        }
+        server.route("POST", "/orders/{orderId}/invoice-event", h::invoice);
+        server.route("POST", "/restaurant/v3/orders/{orderId}/invoice-event", h::invoice);
+        server.route("GET", "/pay/{kind}/{id}", h::paymentPage);
+    }
+
+    // ---------------------------------------------------------------- carts
+
+    private JsonObject ownCart(Req req) {
+        JsonObject user = req.user();
+        JsonObject cart = store.restaurantCarts.get(req.param("uuid"));
+        if (cart == null || integer(cart, "_user_id", -1) != user.get("id").getAsInt()) {
+            throw ApiError.notFound("No cart " + req.param("uuid"));
+        }
+        return cart;
+    }
+
+    /** CartCreateDTO {restaurant{id}, menu_id, customer}; with ?quote=true also items, not stored. */
+    private Reply createCart(Req req) {
+        JsonObject user = req.user();
+        JsonObject body = req.bodyObject();
+        JsonObject rBody = obj(body, "restaurant");
+        int restaurantId = integer(rBody, "id", -1);
+        JsonObject restaurant = restaurantId >= 0 ? store.restaurant(restaurantId)
+                : store.restaurantForMenu(integer(body, "menu_id", -1));
+        if (restaurant == null) {
+            throw ApiError.badRequest("INVALID_RESTAURANT", "This restaurant isn't available.", "restaurant.id or menu_id required");
+        }
+        if (!DataStore.bool(restaurant, "online", true)) {
+            throw ApiError.badRequest("RESTAURANT_OFFLINE", "This restaurant isn't taking orders right now.", "offline");
+        }
+        JsonObject cart = new JsonObject();
+        cart.addProperty("uuid", DataStore.newUuid());
+        cart.addProperty("_user_id", user.get("id").getAsInt());
+        cart.addProperty("menu_id", integer(restaurant, "menu_id", 0));
+        cart.addProperty("type", "delivery");
+        cart.addProperty("cart_type", "delivery");
+        cart.addProperty("status", "open");
+        cart.addProperty("vertical", "restaurant");
+        cart.addProperty("order_notes", "");
+        cart.addProperty("created_at_ts", store.now() / 1000);
+        cart.addProperty("cart_ttl_seconds", integer(body, "cart_ttl_seconds", 3600));
+        cart.addProperty("_restaurant_id", restaurant.get("id").getAsInt());
+        cart.add("customer", customer(user, obj(body, "customer")));
+        cart.add("items", new JsonArray());
+        boolean quote = "true".equals(req.query.get("quote"));
+        if (quote) {
+            for (JsonElement e : arr(body, "items")) {
+                arr(cart, "items").add(pricedItem(cart, e.getAsJsonObject()));
+            }
+            return Reply.json(view(cart));
+        }
+        store.restaurantCarts.values().removeIf(c -> integer(c, "_user_id", -1) == user.get("id").getAsInt()
+                && "open".equals(str(c, "status", "")));
+        store.restaurantCarts.put(str(cart, "uuid", ""), cart);
+        return Reply.json(view(cart));
+    }
+
+    private JsonObject customer(JsonObject user, JsonObject given) {
+        JsonObject profile = obj(user, "profile");
+        JsonObject c = new JsonObject();
+        c.addProperty("id", user.get("id").getAsInt());
+        c.addProperty("first_name", str(profile, "first_name", ""));
+        c.addProperty("last_name", str(profile, "last_name", ""));
+        c.addProperty("phone_1", str(profile, "phone_1", ""));
+        c.addProperty("email", str(profile, "email", ""));
+        JsonObject address = obj(given, "address");
+        if (address == null && !arr(user, "saved_addresses").isEmpty()) {
+            address = arr(user, "saved_addresses").get(0).getAsJsonObject();
+        }
+        c.add("address", address == null ? null : address.deepCopy());
+        return c;
+    }
+
+    private Reply userCart(Req req) {
+        JsonObject user = req.user();
+        for (JsonObject c : store.restaurantCarts.values()) {
+            if (integer(c, "_user_id", -1) == user.get("id").getAsInt() && "open".equals(str(c, "status", ""))) {
+                return Reply.json(view(c));
+            }
+        }
+        throw ApiError.notFound("No open cart");
+    }
+
+    private Reply getCart(Req req) {
+        return Reply.json(view(ownCart(req)));
+    }
+
+    /** CartTypeDTO {type} or CartNotesDTO {order_notes}. */
+    private Reply patchCart(Req req) {
+        JsonObject cart = ownCart(req);
+        JsonObject body = req.bodyObject();
+        if (body.has("type")) {
+            String type = str(body, "type", "delivery");
+            JsonObject r = store.restaurant(integer(cart, "_restaurant_id", -1));
+            String option = str(r, "delivery_option", "collect_and_delivery");
+            if (!option.contains(type.equals("collect") ? "collect" : "delivery")) {
+                throw ApiError.badRequest("CART_TYPE_UNAVAILABLE", "This restaurant doesn't offer " + type + ".", "option " + option);
+            }
+            cart.addProperty("type", type);
+            cart.addProperty("cart_type", type);
+        }
+        if (body.has("order_notes")) {
+            cart.addProperty("order_notes", str(body, "order_notes", ""));
+        }
+        return Reply.json(view(cart));
+    }
+
+    private Reply deleteCart(Req req) {
+        JsonObject cart = ownCart(req);
+        store.restaurantCarts.remove(str(cart, "uuid", ""));
+        cart.addProperty("status", "deleted");
+        cart.add("items", new JsonArray());
+        return Reply.json(view(cart));
+    }
+
+    private Reply addItem(Req req) {
+        JsonObject cart = ownCart(req);
+        arr(cart, "items").add(pricedItem(cart, req.bodyObject()));
+        return Reply.json(view(cart));
+    }
+
+    private Reply updateItem(Req req) {
+        JsonObject cart = ownCart(req);
+        JsonArray items = arr(cart, "items");
+        int index = req.intParam("index");
+        if (index < 0 || index >= items.size()) {
+            throw ApiError.notFound("No item " + index);
+        }
+        JsonObject body = req.bodyObject();
+        JsonObject item;
+        if (body.has("item_id")) {
+            item = pricedItem(cart, body);
+        } else {
+            item = items.get(index).getAsJsonObject().deepCopy();
+            item.addProperty("quantity", integer(body, "quantity", integer(item, "quantity", 1)));
+            item = pricedItem(cart, item);
+        }
+        if (integer(item, "quantity", 1) <= 0) {
+            items.remove(index);
+        } else {
+            items.set(index, item);
+        }
+        return Reply.json(view(cart));
+    }
+
+    private Reply removeItem(Req req) {
+        JsonObject cart = ownCart(req);
+        JsonArray items = arr(cart, "items");
+        int index = req.intParam("index");
+        if (index < 0 || index >= items.size()) {
+            throw ApiError.notFound("No item " + index);
+        }
+        items.remove(index);
+        return Reply.json(view(cart));
+    }
+
+    /** A CartItemDTO priced from the menu: variant price plus chosen option and extra items. */
+    private JsonObject pricedItem(JsonObject cart, JsonObject body) {
+        JsonObject menu = store.menu(integer(cart, "menu_id", -1));
+        int itemId = integer(body, "item_id", -1);
+        int variantId = integer(body, "variant_id", -1);
+        int quantity = integer(body, "quantity", 1);
+        JsonObject item = null;
+        int sectionId = -1;
+        for (JsonElement s : arr(menu, "sections")) {
+            for (JsonElement i : arr(s.getAsJsonObject(), "items")) {
+                if (integer(i.getAsJsonObject(), "id", -2) == itemId) {
+                    item = i.getAsJsonObject();
+                    sectionId = integer(s.getAsJsonObject(), "id", -1);
+                }
+            }
+        }
+        if (item == null) {
+            throw ApiError.badRequest("ITEM_NOT_FOUND", "This item is no longer on the menu.", "item_id " + itemId);
+        }
+        JsonObject variant = null;
+        for (JsonElement v : arr(item, "variants")) {
+            JsonObject vo = v.getAsJsonObject();
+            if (integer(vo, "id", -2) == variantId || (variantId < 0 && DataStore.bool(vo, "default", false))) {
+                variant = vo;
+            }
+        }
+        if (variant == null) {
+            throw ApiError.badRequest("VARIANT_NOT_FOUND", "Please choose a size for this item.", "variant_id " + variantId);
+        }
+        if (quantity > 50) {
+            throw ApiError.badRequest("CART_TOO_MANY_ITEMS", "You can add at most 50 of one item.", "quantity " + quantity);
+        }
+        double unit = num(variant, "price", 0);
+        JsonArray options = price(menu, arr(body, "options"));
+        JsonArray extras = price(menu, arr(body, "extras"));
+        for (JsonElement o : options) {
+            unit += num(o.getAsJsonObject(), "total", 0);
+        }
+        for (JsonElement o : extras) {
+            unit += num(o.getAsJsonObject(), "total", 0);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("section_id", sectionId);
+        out.addProperty("item_id", itemId);
+        out.addProperty("variant_id", integer(variant, "id", 0));
+        out.addProperty("quantity", quantity);
+        out.addProperty("item_name", str(item, "name", ""));
+        out.addProperty("variant_name", str(variant, "name", ""));
+        out.addProperty("item_price", money(unit));
+        out.addProperty("price", money(unit * quantity));
+        out.addProperty("collect_only", false);
+        out.addProperty("old_price", num(variant, "old_price", 0));
+        out.add("options", options);
+        out.add("extras", extras);
+        out.add("addons", new JsonArray());
+        return out;
+    }
+
+    /** Prices the chosen option groups (OptionDTO {id, items[{id}]}) from the menu's groups. */
+    private static JsonArray price(JsonObject menu, JsonArray chosen) {
+        JsonArray out = new JsonArray();
+        for (JsonElement c : chosen) {
+            JsonObject group = c.getAsJsonObject();
+            JsonObject menuGroup = null;
+            for (String key : List.of("options", "extras")) {
+                for (JsonElement g : arr(menu, key)) {
+                    if (integer(g.getAsJsonObject(), "id", -2) == integer(group, "id", -1)) {
+                        menuGroup = g.getAsJsonObject();
+                    }
+                }
+            }
+            if (menuGroup == null) {
+                throw ApiError.badRequest("OPTION_NOT_FOUND", "One of your choices is no longer available.", "group " + group.get("id"));
+            }
+            JsonArray items = new JsonArray();
+            double total = 0;
+            for (JsonElement ci : arr(group, "items")) {
+                int id = integer(ci.getAsJsonObject(), "id", -1);
+                for (JsonElement mi : arr(menuGroup, "items")) {
+                    if (integer(mi.getAsJsonObject(), "id", -2) == id) {
+                        JsonObject priced = new JsonObject();
+                        priced.addProperty("id", id);
+                        priced.addProperty("name", str(mi.getAsJsonObject(), "name", ""));
+                        priced.addProperty("price", num(mi.getAsJsonObject(), "price", 0));
+                        total += num(mi.getAsJsonObject(), "price", 0);
+                        items.add(priced);
+                    }
+                }
+            }
+            int max = integer(menuGroup, "maximum_select", 99);
+            if (max > 0 && items.size() > max) {
+                throw ApiError.badRequest("TOO_MANY_CHOICES", "You can choose at most " + max + " in " + str(menuGroup, "name", "") + ".", "max " + max);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("id", integer(menuGroup, "id", 0));
+            o.addProperty("name", str(menuGroup, "name", ""));
+            o.addProperty("total", money(total));
+            o.add("items", items);
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** RestaurantCartDTO with totals, minimum spend and whether it can be checked out. */
+    private JsonObject view(JsonObject cart) {
+        JsonObject r = store.restaurant(integer(cart, "_restaurant_id", -1));
+        double subtotal = 0;
+        for (JsonElement i : arr(cart, "items")) {
+            subtotal += num(i.getAsJsonObject(), "price", 0);
+        }
+        double fee = "collect".equals(str(cart, "type", "")) ? 0 : num(r, "delivery_fee", 0);
+        JsonObject view = cart.deepCopy();
+        view.remove("_user_id");
+        view.remove("_restaurant_id");
+        JsonObject restaurant = new JsonObject();
+        restaurant.addProperty("id", r.get("id").getAsInt());
+        restaurant.addProperty("menuId", integer(r, "menu_id", 0));
+        restaurant.addProperty("groupId", integer(r, "group_id", 0));
+        restaurant.addProperty("name", str(r, "name", ""));
+        restaurant.addProperty("isOpen", DataStore.bool(r, "open", false));
+        restaurant.addProperty("deliveryFee", fee);
+        view.add("restaurant", restaurant);
+        JsonObject totals = new JsonObject();
+        totals.addProperty("subtotal", money(subtotal));
+        totals.addProperty("delivery_fee", money(fee));
+        totals.addProperty("food_discount", 0);
+        totals.addProperty("total", money(subtotal + fee));
+        view.add("totals", totals);
+        double required = num(r, "min_spend", 0);
+        JsonObject minSpend = new JsonObject();
+        minSpend.addProperty("required", money(required));
+        minSpend.addProperty("outstanding", money(Math.max(0, required - subtotal)));
+        minSpend.addProperty("message", subtotal < required ? "Add R" + money(required - subtotal) + " more to check out" : null);
+        view.add("min_spend", minSpend);
+        String error = arr(cart, "items").isEmpty() ? "Your cart is empty"
+                : !DataStore.bool(r, "open", false) ? "The restaurant is closed"
+                : subtotal < required ? "Minimum order not reached" : null;
+        view.addProperty("can_check_out", error == null);
+        view.addProperty("check_out_error", error);
+        view.addProperty("deliver_time_mins", integer(r, "prep_time", 20) + 15);
+        view.addProperty("collect_time_mins", integer(r, "prep_time", 20));
+        view.addProperty("updated_at_ts", store.now() / 1000);
+        view.add("additional_fees", new JsonArray());
+        return view;
+    }
+
+    /** CrossSellSuggestionsDTO: menu items not yet in the cart. */
+    private Reply suggestions(Req req) {
+        JsonObject cart = ownCart(req);
+        JsonObject menu = store.menu(integer(cart, "menu_id", -1));
+        List<Integer> inCart = arr(cart, "items").asList().stream().map(i -> integer(i.getAsJsonObject(), "item_id", -1)).toList();
+        JsonArray items = new JsonArray();
+        for (JsonElement s : arr(menu, "sections")) {
+            for (JsonElement i : arr(s.getAsJsonObject(), "items")) {
+                if (!inCart.contains(integer(i.getAsJsonObject(), "id", -1)) && items.size() < 5) {
+                    JsonObject copy = i.getAsJsonObject().deepCopy();
+                    copy.addProperty("section_id", integer(s.getAsJsonObject(), "id", 0));
+                    items.add(copy);
+                }
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("items", items);
+        return Reply.json(out);
+    }
+
+    // ---------------------------------------------------------------- checkout and orders
+
+    /** Turns a cart that can be checked out into an order in state "initiated". */
+    private Reply checkout(Req req) {
+        JsonObject cart = ownCart(req);
+        JsonObject view = view(cart);
+        if (!DataStore.bool(view, "can_check_out", false)) {
+            throw ApiError.badRequest("CART_CANNOT_CHECK_OUT", str(view, "check_out_error", "This cart can't be checked out."), "can_check_out false");
+        }
+        JsonObject r = store.restaurant(integer(cart, "_restaurant_id", -1));
+        int id = store.nextId();
+        JsonObject order = new JsonObject();
+        order.addProperty("id", id);
+        order.addProperty("_user_id", integer(cart, "_user_id", -1));
+        order.addProperty("_created_s", (int) (store.now() / 1000));
+        order.addProperty("status", "initiated");
+        order.addProperty("type", str(cart, "type", "delivery"));
+        order.addProperty("invoice_number", "INV-" + id);
+        order.addProperty("_created_at", store.isoNow());
+        order.addProperty("_updated_at", store.isoNow());
+        JsonObject restaurant = new JsonObject();
+        restaurant.addProperty("id", r.get("id").getAsInt());
+        restaurant.addProperty("name", str(r, "name", ""));
+        restaurant.add("address", obj(r, "address").deepCopy());
+        restaurant.addProperty("status", "pending");
+        restaurant.addProperty("preparation_time", integer(r, "prep_time", 20));
+        restaurant.addProperty("order_notes", str(cart, "order_notes", ""));
+        restaurant.addProperty("delivery_fee", num(obj(view, "totals"), "delivery_fee", 0));
+        restaurant.addProperty("restaurant_group_id", integer(r, "group_id", 0));
+        order.add("restaurant", restaurant);
+        JsonArray items = new JsonArray();
+        for (JsonElement e : arr(cart, "items")) {
+            JsonObject ci = e.getAsJsonObject();
+            JsonObject oi = new JsonObject();
+            oi.addProperty("description", str(ci, "item_name", ""));
+            oi.addProperty("quantity", integer(ci, "quantity", 1));
+            oi.addProperty("price", num(ci, "price", 0));
+            oi.addProperty("old_price", num(ci, "old_price", 0));
+            oi.addProperty("variant_id", integer(ci, "variant_id", 0));
+            oi.addProperty("variant_name", str(ci, "variant_name", ""));
+            JsonArray modifiers = new JsonArray();
+            for (String key : List.of("options", "extras")) {
+                for (JsonElement g : arr(ci, key)) {
+                    for (JsonElement gi : arr(g.getAsJsonObject(), "items")) {
+                        JsonObject m = new JsonObject();
+                        m.addProperty("description", str(gi.getAsJsonObject(), "name", ""));
+                        m.addProperty("price", num(gi.getAsJsonObject(), "price", 0));
+                        modifiers.add(m);
+                    }
+                }
+            }
+            oi.add("modifiers", modifiers);
+            items.add(oi);
+        }
+        order.add("items", items);
+        order.add("customer", obj(cart, "customer").deepCopy());
+        JsonObject payment = new JsonObject();
+        payment.addProperty("status", "pending");
+        JsonObject user = store.user(integer(cart, "_user_id", -1));
+        payment.addProperty("refund_credit_available", num(obj(user, "wallet"), "refunds", 0));
+        order.add("payment", payment);
+        JsonObject delivery = new JsonObject();
+        delivery.addProperty("driver_tip", 0);
+        delivery.addProperty("instructions", "");
+        order.add("delivery", delivery);
+        order.add("_subtotal", obj(view, "totals").get("subtotal"));
+        order.add("_delivery_fee", obj(view, "totals").get("delivery_fee"));
+        order.addProperty("_discount", 0);
+        store.restaurantOrders.put(id, order);
+        cart.addProperty("status", "checked_out");
+        cart.addProperty("checked_out_at_ts", store.now() / 1000);
+        return Reply.json(orderView(order));
+    }
+
+    private JsonObject ownOrder(Req req) {
+        JsonObject user = req.userFromPath();
+        return ownOrder(user, req.intParam("orderId"));
+    }
+
+    private JsonObject ownOrder(JsonObject user, int id) {
+        JsonObject order = store.restaurantOrders.get(id);
+        if (order == null || integer(order, "_user_id", -1) != user.get("id").getAsInt()) {
+            throw ApiError.notFound("No order " + id);
+        }
+        return order;
+    }
+
+    /** Moves a paid order on: by the seed's timeline seconds, or one stage for every two polls. */
+    private void advance(JsonObject order, boolean poll) {
+        if (!order.has("_paid_ms") || !STAGES.contains(str(order, "status", ""))) {
+            return;
+        }
+        if (poll) {
+            order.addProperty("_polls", integer(order, "_polls", 0) + 1);
+        }
+        JsonObject timeline = obj(store.seed, "order_timeline_seconds");
+        long elapsed = (store.now() - order.get("_paid_ms").getAsLong()) / 1000;
+        int stage = 0;
+        for (int i = 1; i < STAGES.size(); i++) {
+            if (elapsed >= integer(timeline, STAGES.get(i), 60 * i)) {
+                stage = i;
+            }
+        }
+        stage = Math.max(stage, Math.min(STAGES.size() - 1, integer(order, "_polls", 0) / 2));
+        if ("collect".equals(str(order, "type", ""))) {
+            stage = Math.min(stage, 1);
+        }
+        String status = STAGES.get(Math.max(stage, STAGES.indexOf(str(order, "status", ""))));
+        if (!status.equals(str(order, "status", ""))) {
+            order.addProperty("status", status);
+            order.addProperty("_updated_at", store.isoNow());
+            JsonObject restaurant = obj(order, "restaurant");
+            if (!"received".equals(status) && !restaurant.has("accepted_at")) {
+                restaurant.addProperty("accepted_at", store.isoNow());
+                restaurant.addProperty("status", "accepted");
+            }
+            if ("on_the_way".equals(status)) {
+                JsonObject driver = new JsonObject();
+                driver.addProperty("name", "Sipho");
+                obj(order, "delivery").add("driver", driver);
+            }
+            if ("delivered".equals(status)) {
+                obj(order, "delivery").addProperty("actual_delivery_at", store.isoNow());
+            }
+        }
+    }
+
+    /** RestaurantOrderDTO: the stored order with totals and tracking messages worked out. */
+    private JsonObject orderView(JsonObject order) {
+        JsonObject view = order.deepCopy();
+        double subtotal = num(order, "_subtotal", 0);
+        double fee = num(order, "_delivery_fee", 0);
+        double discount = num(order, "_discount", 0);
+        double tip = num(obj(order, "delivery"), "driver_tip", 0);
+        double wallet = num(order, "_wallet_applied", 0);
+        double total = Math.max(0, subtotal + fee + tip - discount - wallet);
+        for (String key : List.of("_user_id", "_created_s", "_subtotal", "_delivery_fee", "_discount", "_paid_ms", "_polls", "_wallet_applied")) {
+            view.remove(key);
+        }
+        JsonObject totals = new JsonObject();
+        totals.addProperty("subtotal", money(subtotal));
+        totals.addProperty("delivery_fee", money(fee));
+        totals.addProperty("discount", money(discount));
+        totals.addProperty("driver_tip", money(tip));
+        totals.addProperty("wallet_credit_applied", money(wallet));
+        totals.addProperty("refund_credit_applied", money(wallet));
+        totals.addProperty("total", money(total));
+        view.add("totals", totals);
+        obj(view, "restaurant").addProperty("amount_payable", money(total));
+        obj(view, "restaurant").add("totals", totals.deepCopy());
+        JsonArray lines = new JsonArray();
+        lines.add(line("Subtotal", subtotal, "subtotal"));
+        lines.add(line("Delivery fee", fee, "delivery_fee"));
+        if (discount > 0) {
+            lines.add(line("Discount", -discount, "discount"));
+        }
+        if (wallet > 0) {
+            lines.add(line("Wallet credit", -wallet, "wallet"));
+        }
+        lines.add(line("Total", total, "total"));
+        JsonObject display = new JsonObject();
+        display.add("lines", lines);
+        view.add("display_totals", display);
+        JsonArray messages = new JsonArray();
+        String status = str(order, "status", "");
+        int reached = STAGES.indexOf(status);
+        String[][] texts = {{"Order received", "The restaurant has your order."}, {"Order accepted", "The restaurant is preparing your food."},
+                {"On the way", "Your driver is on the way."}, {"Delivered", "Enjoy your meal!"}};
+        for (int i = 0; i <= reached; i++) {
+            JsonObject m = new JsonObject();
+            m.addProperty("title", texts[i][0]);
+            m.addProperty("message", texts[i][1]);
+            m.addProperty("type", STAGES.get(i));
+            m.addProperty("state", i);
+            m.addProperty("time", str(order, "_updated_at", ""));
+            messages.add(m);
+        }
+        view.add("tracking_messages", messages);
+        view.add("customer_comm_messages", new JsonArray());
+        return view;
+    }
+
+    private static JsonObject line(String label, double value, String type) {
+        JsonObject l = new JsonObject();
+        l.addProperty("label", label);
+        l.addProperty("value", money(value));
+        l.addProperty("type", type);
+        return l;
+    }
+
+    private Reply getOrder(Req req) {
+        JsonObject order = ownOrder(req);
+        advance(order, true);
+        return Reply.json(orderView(order));
+    }
+
+    private Reply orderHistory(Req req) {
+        JsonObject user = req.userFromPath();
+        int limit = Integer.parseInt(req.queryOr("limit", "25"));
+        int offset = Integer.parseInt(req.queryOr("offset", "0"));
+        List<JsonObject> own = store.restaurantOrders.values().stream()
+                .filter(o -> integer(o, "_user_id", -1) == user.get("id").getAsInt())
+                .sorted((a, b) -> Integer.compare(b.get("id").getAsInt(), a.get("id").getAsInt())).toList();
+        JsonArray items = new JsonArray();
+        own.stream().skip(offset).limit(limit).forEach(o -> {
+            advance(o, false);
+            items.add(orderView(o));
+        });
+        JsonObject out = new JsonObject();
+        out.add("items", items);
+        out.addProperty("limit", String.valueOf(limit));
+        out.addProperty("offset", offset);
+        out.addProperty("total", own.size());
+        return Reply.json(out);
+    }
+
+    /**
+     * PUT on an order: OrderReviewDTO (payment type, notes, tip, address), a coupon or WiCode, or
+     * a rating ({@code ?type=rating}).
+     */
+    private Reply putOrder(Req req) {
+        JsonObject user = req.userFromPath();
+        JsonObject order = ownOrder(user, req.intParam("orderId"));
+        JsonObject body = req.bodyObject();
+        if ("rating".equals(req.query.get("type"))) {
+            if (!"delivered".equals(str(order, "status", "")) && !"restaurant_accepted".equals(str(order, "status", ""))) {
+                throw ApiError.badRequest("ORDER_NOT_COMPLETE", "You can rate this order once it has arrived.", "status " + str(order, "status", ""));
+            }
+            order.add("ratings", body.has("ratings") ? body.get("ratings") : body);
+            JsonObject review = new JsonObject();
+            review.addProperty("restaurant_id", obj(order, "restaurant").get("id").getAsInt());
+            JsonObject ratings = obj(order, "ratings");
+            review.addProperty("rating", integer(ratings, "food_quality_rating", integer(ratings, "rating", 5)));
+            review.addProperty("comment", str(ratings, "comment", ""));
+            review.addProperty("name", str(obj(user, "profile"), "first_name", ""));
+            review.addProperty("_created_at", store.isoNow());
+            store.reviews.add(review);
+            return Reply.json(orderView(order));
+        }
+        String code = couponCode(body);
+        if (code != null) {
+            applyCoupon(order, code);
+        }
+        JsonObject restaurantPart = obj(body, "restaurant");
+        if (restaurantPart != null) {
+            obj(order, "restaurant").addProperty("instructions", str(restaurantPart, "instructions", ""));
+            obj(order, "restaurant").addProperty("order_notes", str(restaurantPart, "order_notes", ""));
+        }
+        JsonObject delivery = obj(body, "delivery");
+        if (delivery != null) {
+            if (delivery.has("driver_tip")) {
+                obj(order, "delivery").addProperty("driver_tip", num(delivery, "driver_tip", 0));
+            }
+            if (delivery.has("instructions")) {
+                obj(order, "delivery").addProperty("instructions", str(delivery, "instructions", ""));
+            }
+        }
+        JsonObject payment = obj(body, "payment");
+        if (payment != null && str(payment, "type", null) != null) {
+            pay(order, user, payment);
+        }
+        order.addProperty("_updated_at", store.isoNow());
+        return Reply.json(orderView(order));
+    }
+
+    private static String couponCode(JsonObject body) {
+        JsonObject discounts = obj(body, "discounts");
+        JsonObject coupon = discounts != null ? obj(discounts, "coupon") : obj(body, "coupon");
+        String code = str(coupon, "code", str(body, "coupon_code", str(body, "code", null)));
+        return code == null || code.isBlank() ? null : code.trim().toUpperCase();
+    }
+
+    /** Checks a coupon against the order and records the discount. */
+    private void applyCoupon(JsonObject order, String code) {
+        JsonObject coupon = store.coupons.get(code);
+        double subtotal = num(order, "_subtotal", 0);
+        if (coupon == null || "grocery".equals(str(coupon, "vertical", ""))) {
+            throw ApiError.badRequest("INVALID_COUPON", "This coupon code isn't valid.", "Unknown coupon " + code);
+        }
+        if (coupon.has("restaurant_ids") && !arr(coupon, "restaurant_ids").contains(obj(order, "restaurant").get("id"))) {
+            throw ApiError.badRequest("INVALID_COUPON", "This coupon can't be used at this restaurant.", "Restaurant not in coupon");
+        }
+        if (subtotal < num(coupon, "min_spend", 0)) {
+            throw ApiError.badRequest("COUPON_MIN_SPEND", "Spend at least R" + num(coupon, "min_spend", 0) + " to use this coupon.", "min spend");
+        }
+        double value = "percent".equals(str(coupon, "kind", "")) ? subtotal * num(coupon, "value", 0) / 100 : num(coupon, "value", 0);
+        order.addProperty("_discount", money(Math.min(value, subtotal)));
+        JsonObject c = new JsonObject();
+        c.addProperty("code", code);
+        c.addProperty("description", str(coupon, "description", ""));
+        c.addProperty("value_amount", (int) Math.round(Math.min(value, subtotal)));
+        c.addProperty("status", "applied");
+        c.addProperty("type", str(coupon, "kind", "amount"));
+        JsonObject discounts = new JsonObject();
+        discounts.add("coupon", c);
+        order.add("discounts", discounts);
+    }
+
+    /** Payment choice: cash and wallet pay at once; credit goes through the payment page. */
+    private void pay(JsonObject order, JsonObject user, JsonObject payment) {
+        String status = str(order, "status", "");
+        if (!"initiated".equals(status) && !"user_confirmed_details".equals(status)) {
+            throw ApiError.badRequest("ORDER_ALREADY_PAID", "This order has already been placed.", "status " + status);
+        }
+        String type = str(payment, "type", "");
+        JsonObject p = obj(order, "payment");
+        p.addProperty("type", type);
+        p.addProperty("provider", str(payment, "provider", "paygate"));
+        p.addProperty("saved_card_uuid", str(payment, "saved_card_uuid", null));
+        JsonObject wallet = obj(user, "wallet");
+        switch (type) {
+            case "cash" -> markPaid(order);
+            case "wallet" -> {
+                JsonObject v = orderView(order);
+                double total = num(obj(v, "totals"), "total", 0);
+                double balance = num(wallet, "refunds", 0);
+                if (balance < total) {
+                    throw ApiError.badRequest("INSUFFICIENT_FUNDS", "Your wallet doesn't cover this order.", "balance " + balance);
+                }
+                wallet.addProperty("refunds", money(balance - total));
+                order.addProperty("_wallet_applied", money(total));
+                markPaid(order);
+            }
+            case "credit", "instant_eft" -> {
+                order.addProperty("status", "user_confirmed_details");
+                p.addProperty("status", "pending");
+                p.addProperty("redirect_url", store.baseUrl() + "pay/order/" + order.get("id").getAsInt());
+            }
+            default -> throw ApiError.badRequest("PAYMENT_TYPE_UNAVAILABLE", "This payment method isn't available.", "type " + type);
+        }
+    }
+
+    private void markPaid(JsonObject order) {
+        order.addProperty("status", "received");
+        order.addProperty("_paid_ms", store.now());
+        obj(order, "payment").addProperty("status", "paid");
+        obj(order, "payment").addProperty("confirmed_at", store.isoNow());
+    }
+
+    /** The card payment page: declined unless a test approved payments on the server. */
+    private Reply paymentPage(Req req) {
+        String kind = req.param("kind");
+        int id = req.intParam("id");
+        boolean approved = store.paymentsApproved();
+        String target;
+        if ("order".equals(kind)) {
+            JsonObject order = store.restaurantOrders.get(id);
+            if (order == null) {
+                throw ApiError.notFound("No order " + id);
+            }
+            if (approved && "user_confirmed_details".equals(str(order, "status", ""))) {
+                markPaid(order);
+            } else if (!approved) {
+                obj(order, "payment").addProperty("status", "failed");
+                obj(order, "payment").addProperty("last_failed_reason", "Card declined");
+            }
+        } else if ("grocery".equals(kind) || "gift".equals(kind)) {
+            SocialMoneyHandlers.settlePayment(store, kind, id, approved);
+        } else {
+            throw ApiError.notFound("No payment " + kind + "/" + id);
+        }
+        target = approved ? "https://success_url.com/?id=" + id : "https://cancel_url.com/?id=" + id;
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Card payment</title>"
+                + "<meta http-equiv=\"refresh\" content=\"1;url=" + target + "\"></head><body>"
+                + "<h1>Card payment</h1><p>" + (approved ? "Payment approved." : "Payment declined.") + "</p>"
+                + "<script>setTimeout(function(){location.replace('" + target + "');},300);</script></body></html>";
+        return Reply.html(html);
+    }
+
+    private Reply paymentMethods(Req req) {
+        JsonObject user = req.user();
+        ownOrder(user, req.intParam("orderId"));
+        JsonArray methods = new JsonArray();
+        methods.add(method("credit", "Card", !arr(user, "saved_cards").isEmpty()));
+        methods.add(method("cash", "Cash", false));
+        methods.add(method("wallet", "Wallet (R" + money(num(obj(user, "wallet"), "refunds", 0)) + ")", false));
+        methods.add(method("instant_eft", "Instant EFT", false));
+        JsonObject out = new JsonObject();
+        out.add("payment_methods", methods);
+        return Reply.json(out);
+    }
+
+    static JsonObject method(String type, String label, boolean isDefault) {
+        JsonObject m = new JsonObject();
+        m.addProperty("type", type);
+        m.addProperty("provider", "paygate");
+        m.addProperty("status", "available");
+        m.addProperty("label", label);
+        m.addProperty("is_default", isDefault);
+        return m;
+    }
+
+    private Reply applyCouponPatch(Req req) {
+        JsonObject user = req.user();
+        JsonObject order = ownOrder(user, req.intParam("orderId"));
+        String code = couponCode(req.bodyObject());
+        if (code == null) {
+            order.remove("discounts");
+            order.addProperty("_discount", 0);
+        } else {
+            applyCoupon(order, code);
+        }
+        return Reply.json(orderView(order));
+    }
+
+    private Reply donationPrograms(Req req) {
+        ownOrder(req.user(), req.intParam("orderId"));
+        JsonObject program = new JsonObject();
+        program.addProperty("id", 1);
+        program.addProperty("name", "Feed a child");
+        JsonArray amounts = new JsonArray();
+        amounts.add(5);
+        amounts.add(10);
+        amounts.add(20);
+        program.add("amounts", amounts);
+        JsonArray list = new JsonArray();
+        list.add(program);
+        JsonObject out = new JsonObject();
+        out.add("donation_programs", list);
+        return Reply.json(out);
+    }
+
+    private Reply invoice(Req req) {
+        JsonObject user = req.user();
+        JsonObject order = ownOrder(user, req.intParam("orderId"));
+        if (!"paid".equals(str(obj(order, "payment"), "status", ""))) {
+            throw ApiError.badRequest("ORDER_NOT_PAID", "There's no invoice for an unpaid order.", "unpaid");
+        }
+        order.addProperty("_invoice_sent_at", store.isoNow());
+        return Reply.empty();
     }
 }

@@ -1,10 +1,212 @@
-// Stand-in for the app's REST backend, which can't be had here.
+// Stand-in for the app's REST backend, which can't be had here: wallet, saved cards, gifts and
+// friends.
 package stubs.backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import stubs.backend.BackendServer.ApiError;
+import stubs.backend.BackendServer.Reply;
+import stubs.backend.BackendServer.Req;
+
+import static stubs.backend.DataStore.arr;
+import static stubs.backend.DataStore.integer;
+import static stubs.backend.DataStore.num;
+import static stubs.backend.DataStore.obj;
+import static stubs.backend.DataStore.str;
+
+/** Wallet, saved cards, gift definitions and gifts, friends. */
 final class SocialMoneyHandlers {
-    private SocialMoneyHandlers() {
+
+    private final DataStore store;
+
+    private SocialMoneyHandlers(DataStore store) {
+        this.store = store;
     }
 
     static void register(BackendServer server, DataStore store) {
+        SocialMoneyHandlers h = new SocialMoneyHandlers(store);
+        server.route("GET", "/v3/users/{userId}/wallet/{type}", h::wallet);
+        server.route("POST", "/v3/users/{userId}/wallet/refunds", h::requestRefund);
+        server.route("GET", "/v3/users/{userId}/saved_cards", h::savedCards);
+        server.route("DELETE", "/v3/users/{userId}/saved_cards/{uuid}", h::deleteCard);
+        server.route("PUT", "/v3/users/{userId}/saved_cards/{uuid}", h::updateCard);
+        server.route("GET", "/v1/gift_definitions", h::giftDefinitions);
+        server.route("GET", "/v1/gifts/payment_methods", h::giftPaymentMethods);
+        server.route("POST", "/v3/users/{userId}/gifts", h::buyGift);
+        server.route("GET", "/v3/users/{userId}/gifts/sent", h::sentGifts);
+        server.route("GET", "/v3/users/{userId}/gifts/received", h::receivedGifts);
+        server.route("GET", "/v3/users/{userId}/gifts/{giftId}", h::getGift);
+        server.route("GET", "/v3/users/{userId}/friends", h::friends);
+    }
+
+    private Reply wallet(Req req) {
+        JsonObject user = req.userFromPath();
+        String type = req.param("type");
+        JsonObject wallet = obj(user, "wallet");
+        if (wallet == null || !wallet.has(type)) {
+            throw ApiError.notFound("No wallet " + type);
+        }
+        JsonArray items = arr(wallet, type + "_history");
+        JsonObject out = new JsonObject();
+        out.addProperty("id", user.get("id").getAsInt());
+        out.addProperty("balance", (int) Math.round(num(wallet, type, 0)));
+        out.addProperty("payout_requested_at", str(wallet, "payout_requested_at", null));
+        out.add("items", items);
+        out.addProperty("limit", 25);
+        out.addProperty("offset", 0);
+        out.addProperty("total", items.size());
+        return Reply.json(out);
+    }
+
+    private Reply requestRefund(Req req) {
+        JsonObject user = req.userFromPath();
+        JsonObject wallet = obj(user, "wallet");
+        if (num(wallet, "refunds", 0) <= 0) {
+            throw ApiError.badRequest("NO_BALANCE", "There's nothing in your wallet to pay out.", "balance 0");
+        }
+        wallet.addProperty("payout_requested_at", store.isoNow());
+        return Reply.empty();
+    }
+
+    private Reply savedCards(Req req) {
+        JsonObject user = req.userFromPath();
+        JsonArray cards = arr(user, "saved_cards");
+        JsonObject out = new JsonObject();
+        out.add("items", cards.deepCopy());
+        out.addProperty("limit", 25);
+        out.addProperty("offset", 0);
+        out.addProperty("total", cards.size());
+        return Reply.json(out);
+    }
+
+    private JsonObject card(JsonObject user, String uuid) {
+        for (JsonElement c : arr(user, "saved_cards")) {
+            if (uuid.equals(str(c.getAsJsonObject(), "_uuid", ""))) {
+                return c.getAsJsonObject();
+            }
+        }
+        throw ApiError.notFound("No card " + uuid);
+    }
+
+    private Reply deleteCard(Req req) {
+        JsonObject user = req.userFromPath();
+        JsonObject card = card(user, req.param("uuid"));
+        arr(user, "saved_cards").remove(card);
+        return Reply.empty();
+    }
+
+    /** Updates label or is_default; one default card at most. */
+    private Reply updateCard(Req req) {
+        JsonObject user = req.userFromPath();
+        JsonObject card = card(user, req.param("uuid"));
+        JsonObject body = req.bodyObject();
+        if (body.has("label")) {
+            card.addProperty("label", str(body, "label", ""));
+        }
+        if (DataStore.bool(body, "is_default", false)) {
+            arr(user, "saved_cards").forEach(c -> c.getAsJsonObject().addProperty("is_default", false));
+            card.addProperty("is_default", true);
+        }
+        return Reply.json(card);
+    }
+
+    private Reply giftDefinitions(Req req) {
+        JsonArray items = new JsonArray();
+        store.giftDefinitions.values().forEach(items::add);
+        JsonObject out = new JsonObject();
+        out.add("items", items);
+        out.addProperty("total", items.size());
+        return Reply.json(out);
+    }
+
+    private Reply giftPaymentMethods(Req req) {
+        JsonArray list = new JsonArray();
+        list.add(CartOrderHandlers.method("credit", "Card", true));
+        return Reply.json(list);
+    }
+
+    /** Buys a gift for a friend (recipient_id or recipient email); paid on the payment page. */
+    private Reply buyGift(Req req) {
+        JsonObject user = req.userFromPath();
+        JsonObject body = req.bodyObject();
+        JsonObject definition = store.giftDefinitions.get(integer(body, "gift_definition_id", integer(obj(body, "definition"), "id", -1)));
+        double value = num(body, "value", definition == null ? 0 : num(definition, "value", 0));
+        if (value <= 0) {
+            throw ApiError.badRequest("INVALID_GIFT", "Please choose a gift amount.", "value 0");
+        }
+        int id = store.nextId();
+        JsonObject gift = new JsonObject();
+        gift.addProperty("id", id);
+        gift.addProperty("_sender_id", user.get("id").getAsInt());
+        gift.addProperty("_recipient_id", integer(body, "recipient_id", -1));
+        gift.addProperty("value", value);
+        gift.addProperty("message", str(body, "message", ""));
+        gift.addProperty("status", "awaiting_payment");
+        gift.addProperty("payment_redirect_url", store.baseUrl() + "pay/gift/" + id);
+        gift.addProperty("_created_at", store.isoNow());
+        store.gifts.put(id, gift);
+        return Reply.json(gift);
+    }
+
+    private Reply giftList(Req req, String key) {
+        JsonObject user = req.userFromPath();
+        JsonArray items = new JsonArray();
+        store.gifts.values().stream().filter(g -> integer(g, key, -1) == user.get("id").getAsInt()).forEach(items::add);
+        JsonObject out = new JsonObject();
+        out.add("items", items);
+        out.addProperty("total", items.size());
+        return Reply.json(out);
+    }
+
+    private Reply sentGifts(Req req) {
+        return giftList(req, "_sender_id");
+    }
+
+    private Reply receivedGifts(Req req) {
+        return giftList(req, "_recipient_id");
+    }
+
+    private Reply getGift(Req req) {
+        JsonObject user = req.userFromPath();
+        JsonObject gift = store.gifts.get(req.intParam("giftId"));
+        int uid = user.get("id").getAsInt();
+        if (gift == null || (integer(gift, "_sender_id", -1) != uid && integer(gift, "_recipient_id", -1) != uid)) {
+            throw ApiError.notFound("No gift " + req.param("giftId"));
+        }
+        return Reply.json(gift);
+    }
+
+    private Reply friends(Req req) {
+        JsonObject user = req.userFromPath();
+        JsonArray items = new JsonArray();
+        for (JsonElement f : arr(user, "friends")) {
+            JsonObject friend = store.users.get(f.getAsInt());
+            if (friend != null) {
+                JsonObject view = new JsonObject();
+                view.addProperty("id", friend.get("id").getAsInt());
+                view.addProperty("name", str(friend, "name", ""));
+                view.add("profile", obj(friend, "profile").deepCopy());
+                items.add(view);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("items", items);
+        out.addProperty("total", items.size());
+        return Reply.json(out);
+    }
+
+    /** Called by the payment page for gifts (and, later, grocery orders). */
+    static void settlePayment(DataStore store, String kind, int id, boolean approved) {
+        if ("gift".equals(kind)) {
+            JsonObject gift = store.gifts.get(id);
+            if (gift == null) {
+                throw ApiError.notFound("No gift " + id);
+            }
+            gift.addProperty("status", approved ? "sent" : "payment_failed");
+            return;
+        }
+        throw ApiError.notFound("No " + kind + " payment " + id);
     }
 }
