@@ -31,6 +31,19 @@ import androidx.lifecycle.SavedStateHandle;
 import com.braze.Braze;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.common.collect.ImmutableMap;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.LazyClassKeyMap;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 import com.galvevo.data.local.database.MrDRoomDatabase;
 import com.galvevo.domain.api.exposure.ExposureApiInterface;
 import com.galvevo.domain.api.grocery.GroceryExposureApiInterface;
@@ -195,7 +208,7 @@ import search3.B_2;
 
 import qf.U_2;
 
-import t2.E_2;
+import com.google.common.collect.ImmutableSet;
 
 import address.domain.n;
 
@@ -231,15 +244,15 @@ public abstract class AppComponentFactory {
   public static final class Builder {
     private Hb.a_2 dbModule;
 
-    private Ej.a_2 appModule;
+    private ApplicationContextModule appModule;
 
     private ac.a_2 serviceModule;
 
     /**
      * Must be called before build(); calling it again replaces the earlier value.
      */
-    public Builder appModule(Ej.a_2 appModule) {
-      this.appModule = (Ej.a_2) Hj.c.b(appModule);
+    public Builder appModule(ApplicationContextModule appModule) {
+      this.appModule = (ApplicationContextModule) Preconditions.checkNotNull(appModule);
       return this;
     }
 
@@ -251,7 +264,7 @@ public abstract class AppComponentFactory {
       }
       // appModule is the only module with no default; it has to come from the appModule(...)
       // setter.
-      Hj.c.a(appModule, Ej.a_2.class);
+      Preconditions.checkBuilderRequirement(appModule, ApplicationContextModule.class);
       if(serviceModule == null) {
         this.serviceModule = new ac.a_2();
       }
@@ -272,224 +285,224 @@ public abstract class AppComponentFactory {
    * provider81, provider82 or provider86 field exists.
    */
   private static final class AppComponentImpl extends w_2 {
-    Hj.d provider0;
-    Hj.d provider1;
-    Hj.d provider2;
-    Hj.d provider3;
-    Hj.d provider4;
-    Hj.d provider5;
-    Hj.d provider6;
-    Hj.d roomDatabaseProvider;
-    Hj.d provider8;
-    Hj.d provider9;
-    Hj.d provider10;
-    Hj.d provider11;
-    Hj.d provider12;
-    Hj.d provider13;
-    Hj.d provider14;
-    Hj.d provider15;
-    Hj.d provider16;
-    Hj.d provider17;
-    Hj.d provider18;
-    Hj.d provider19;
-    Hj.d provider20;
-    Hj.d provider21;
-    Hj.d provider22;
-    Hj.d provider23;
-    Hj.d provider24;
-    Hj.d provider25;
-    Hj.d provider26;
-    Hj.d provider27;
-    Hj.d provider28;
-    Hj.d provider29;
-    Hj.d provider30;
-    Hj.d provider31;
-    Hj.d provider32;
-    Hj.d provider33;
-    Hj.d provider34;
-    Hj.d provider35;
-    Hj.d provider36;
-    Hj.d provider37;
-    Hj.d provider38;
-    Hj.d provider39;
-    Hj.d provider40;
-    Hj.d provider41;
-    Hj.d provider42;
-    Hj.d provider43;
-    Hj.d provider44;
-    Hj.d provider45;
-    Hj.d provider46;
-    Hj.d provider47;
-    Hj.d provider48;
-    Hj.d provider49;
-    Hj.d provider50;
-    Hj.d provider51;
-    Hj.d provider52;
-    Hj.d provider53;
-    Hj.d provider54;
-    Hj.d provider55;
-    Hj.d provider56;
-    Hj.d provider57;
-    Hj.d provider58;
-    Hj.d provider59;
-    Hj.d provider60;
-    Hj.d provider61;
-    Hj.d provider62;
-    Hj.d provider63;
-    Hj.d provider64;
-    Hj.d provider65;
-    Hj.d provider66;
-    Hj.d provider67;
-    Hj.d provider68;
-    Hj.d provider69;
-    Hj.d provider70;
-    Hj.d provider71;
-    Hj.d provider72;
-    Hj.d provider73;
-    Hj.d provider74;
-    Hj.d provider75;
-    Hj.d provider76;
-    Hj.d provider77;
-    Hj.d deepLinkSessionRepositoryProvider;
-    Hj.d provider79;
-    Hj.d provider80;
-    Hj.d groceryExposureApiProvider;
-    Hj.d coroutineDispatchersProvider;
-    Hj.d provider83;
-    Hj.d provider84;
-    Hj.d provider85;
-    Hj.d exposureApiProvider;
-    Hj.d provider87;
-    Hj.d provider88;
-    Hj.d provider89;
-    Hj.d provider90;
-    Hj.d provider91;
-    Hj.d provider92;
-    Hj.d provider93;
-    Hj.d provider94;
-    Hj.d provider95;
-    Hj.d provider96;
-    Hj.d provider97;
-    Hj.d provider98;
-    Hj.d provider99;
-    Hj.d provider100;
-    Hj.d provider101;
-    Hj.d provider102;
-    Hj.d provider103;
-    Hj.d provider104;
-    Hj.d provider105;
-    Hj.d provider106;
-    Hj.d provider107;
-    Hj.d provider108;
-    Hj.d provider109;
-    Hj.d provider110;
-    Hj.d provider111;
-    Hj.d provider112;
-    Hj.d provider113;
-    Hj.d provider114;
-    Hj.d provider115;
-    Hj.d provider116;
-    Hj.d provider117;
-    Hj.d provider118;
-    Hj.d provider119;
-    Hj.d provider120;
-    Hj.d provider121;
-    Hj.d provider122;
-    Hj.d provider123;
-    Hj.d provider124;
-    Hj.d provider125;
-    Hj.d provider126;
-    Hj.d provider127;
-    Hj.d provider128;
-    Hj.d provider129;
-    Hj.d provider130;
-    Hj.d provider131;
-    Hj.d provider132;
-    Hj.d provider133;
-    Hj.d provider134;
-    Hj.d provider135;
-    Hj.d provider136;
-    Hj.d provider137;
-    Hj.d provider138;
-    Hj.d provider139;
-    Hj.d provider140;
-    Hj.d provider141;
-    Hj.d provider142;
-    Hj.d provider143;
-    Hj.d provider144;
-    Hj.d provider145;
-    Hj.d provider146;
-    Hj.d provider147;
-    Hj.d provider148;
-    Hj.d provider149;
-    Hj.d provider150;
-    Hj.d provider151;
-    Hj.d provider152;
-    Hj.d provider153;
-    Hj.d provider154;
-    Hj.d provider155;
-    Hj.d provider156;
-    Hj.d provider157;
-    Hj.d provider158;
-    Hj.d provider159;
-    Hj.d provider160;
-    Hj.d provider161;
-    Hj.d provider162;
-    Hj.d provider163;
-    Hj.d provider164;
-    Hj.d provider165;
-    Hj.d provider166;
-    Hj.d provider167;
-    Hj.d provider168;
-    Hj.d provider169;
-    Hj.d provider170;
-    Hj.d provider171;
-    Hj.d provider172;
-    Hj.d provider173;
-    Hj.d provider174;
-    Hj.d provider175;
-    Hj.d provider176;
-    Hj.d provider177;
-    Hj.d provider178;
-    Hj.d provider179;
-    Hj.d provider180;
-    Hj.d provider181;
-    Hj.d provider182;
-    Hj.d provider183;
-    Hj.d provider184;
-    Hj.d provider185;
-    Hj.d provider186;
-    Hj.d provider187;
-    Hj.d provider188;
-    Hj.d provider189;
-    Hj.d provider190;
-    Hj.d provider191;
-    Hj.d provider192;
-    Hj.d provider193;
-    Hj.d provider194;
-    Hj.d provider195;
-    Hj.d provider196;
-    Hj.d provider197;
-    Hj.d provider198;
-    Hj.d provider199;
-    Hj.d provider200;
-    Hj.d provider201;
-    Hj.d provider202;
-    Hj.d provider203;
-    Hj.d provider204;
-    Hj.d provider205;
-    Hj.d provider206;
-    Hj.d provider207;
-    Hj.d provider208;
-    Hj.d provider209;
-    Hj.d provider210;
-    Hj.d provider211;
-    Hj.d provider212;
-    Hj.d provider213;
-    Hj.d provider214;
-    Hj.d provider215;
-    Hj.d provider216;
-    Hj.d provider217;
+    Provider provider0;
+    Provider provider1;
+    Provider provider2;
+    Provider provider3;
+    Provider provider4;
+    Provider provider5;
+    Provider provider6;
+    Provider roomDatabaseProvider;
+    Provider provider8;
+    Provider provider9;
+    Provider provider10;
+    Provider provider11;
+    Provider provider12;
+    Provider provider13;
+    Provider provider14;
+    Provider provider15;
+    Provider provider16;
+    Provider provider17;
+    Provider provider18;
+    Provider provider19;
+    Provider provider20;
+    Provider provider21;
+    Provider provider22;
+    Provider provider23;
+    Provider provider24;
+    Provider provider25;
+    Provider provider26;
+    Provider provider27;
+    Provider provider28;
+    Provider provider29;
+    Provider provider30;
+    Provider provider31;
+    Provider provider32;
+    Provider provider33;
+    Provider provider34;
+    Provider provider35;
+    Provider provider36;
+    Provider provider37;
+    Provider provider38;
+    Provider provider39;
+    Provider provider40;
+    Provider provider41;
+    Provider provider42;
+    Provider provider43;
+    Provider provider44;
+    Provider provider45;
+    Provider provider46;
+    Provider provider47;
+    Provider provider48;
+    Provider provider49;
+    Provider provider50;
+    Provider provider51;
+    Provider provider52;
+    Provider provider53;
+    Provider provider54;
+    Provider provider55;
+    Provider provider56;
+    Provider provider57;
+    Provider provider58;
+    Provider provider59;
+    Provider provider60;
+    Provider provider61;
+    Provider provider62;
+    Provider provider63;
+    Provider provider64;
+    Provider provider65;
+    Provider provider66;
+    Provider provider67;
+    Provider provider68;
+    Provider provider69;
+    Provider provider70;
+    Provider provider71;
+    Provider provider72;
+    Provider provider73;
+    Provider provider74;
+    Provider provider75;
+    Provider provider76;
+    Provider provider77;
+    Provider deepLinkSessionRepositoryProvider;
+    Provider provider79;
+    Provider provider80;
+    Provider groceryExposureApiProvider;
+    Provider coroutineDispatchersProvider;
+    Provider provider83;
+    Provider provider84;
+    Provider provider85;
+    Provider exposureApiProvider;
+    Provider provider87;
+    Provider provider88;
+    Provider provider89;
+    Provider provider90;
+    Provider provider91;
+    Provider provider92;
+    Provider provider93;
+    Provider provider94;
+    Provider provider95;
+    Provider provider96;
+    Provider provider97;
+    Provider provider98;
+    Provider provider99;
+    Provider provider100;
+    Provider provider101;
+    Provider provider102;
+    Provider provider103;
+    Provider provider104;
+    Provider provider105;
+    Provider provider106;
+    Provider provider107;
+    Provider provider108;
+    Provider provider109;
+    Provider provider110;
+    Provider provider111;
+    Provider provider112;
+    Provider provider113;
+    Provider provider114;
+    Provider provider115;
+    Provider provider116;
+    Provider provider117;
+    Provider provider118;
+    Provider provider119;
+    Provider provider120;
+    Provider provider121;
+    Provider provider122;
+    Provider provider123;
+    Provider provider124;
+    Provider provider125;
+    Provider provider126;
+    Provider provider127;
+    Provider provider128;
+    Provider provider129;
+    Provider provider130;
+    Provider provider131;
+    Provider provider132;
+    Provider provider133;
+    Provider provider134;
+    Provider provider135;
+    Provider provider136;
+    Provider provider137;
+    Provider provider138;
+    Provider provider139;
+    Provider provider140;
+    Provider provider141;
+    Provider provider142;
+    Provider provider143;
+    Provider provider144;
+    Provider provider145;
+    Provider provider146;
+    Provider provider147;
+    Provider provider148;
+    Provider provider149;
+    Provider provider150;
+    Provider provider151;
+    Provider provider152;
+    Provider provider153;
+    Provider provider154;
+    Provider provider155;
+    Provider provider156;
+    Provider provider157;
+    Provider provider158;
+    Provider provider159;
+    Provider provider160;
+    Provider provider161;
+    Provider provider162;
+    Provider provider163;
+    Provider provider164;
+    Provider provider165;
+    Provider provider166;
+    Provider provider167;
+    Provider provider168;
+    Provider provider169;
+    Provider provider170;
+    Provider provider171;
+    Provider provider172;
+    Provider provider173;
+    Provider provider174;
+    Provider provider175;
+    Provider provider176;
+    Provider provider177;
+    Provider provider178;
+    Provider provider179;
+    Provider provider180;
+    Provider provider181;
+    Provider provider182;
+    Provider provider183;
+    Provider provider184;
+    Provider provider185;
+    Provider provider186;
+    Provider provider187;
+    Provider provider188;
+    Provider provider189;
+    Provider provider190;
+    Provider provider191;
+    Provider provider192;
+    Provider provider193;
+    Provider provider194;
+    Provider provider195;
+    Provider provider196;
+    Provider provider197;
+    Provider provider198;
+    Provider provider199;
+    Provider provider200;
+    Provider provider201;
+    Provider provider202;
+    Provider provider203;
+    Provider provider204;
+    Provider provider205;
+    Provider provider206;
+    Provider provider207;
+    Provider provider208;
+    Provider provider209;
+    Provider provider210;
+    Provider provider211;
+    Provider provider212;
+    Provider provider213;
+    Provider provider214;
+    Provider provider215;
+    Provider provider216;
+    Provider provider217;
 
     /**
      * Passed to every SwitchingProvider so a case can reach the sibling fields and helper methods
@@ -497,7 +510,7 @@ public abstract class AppComponentFactory {
      */
     private final AppComponentImpl appComponentImpl = this;
 
-    private final Ej.a_2 appModule;
+    private final ApplicationContextModule appModule;
 
     private final Hb.a_2 dbModule;
 
@@ -508,7 +521,7 @@ public abstract class AppComponentFactory {
      * dbModule, appModule and serviceModule from this object. Every provider field is non-null
      * only after all nine initialize methods have returned.
      */
-    AppComponentImpl(Hb.a_2 dbModuleParam, Ej.a_2 appModuleParam, ac.a_2 serviceModuleParam) {
+    AppComponentImpl(Hb.a_2 dbModuleParam, ApplicationContextModule appModuleParam, ac.a_2 serviceModuleParam) {
       this.appModule = appModuleParam;
       this.dbModule = dbModuleParam;
       this.serviceModule = serviceModuleParam;
@@ -533,287 +546,287 @@ public abstract class AppComponentFactory {
      * provider5, because case 5 reads 6 and case 6 reads 7. Keep this order when adding or moving
      * a provider.
      */
-    private void initialize(final Hb.a_2 dbModuleParam, final Ej.a_2 appModuleParam,
+    private void initialize(final Hb.a_2 dbModuleParam, final ApplicationContextModule appModuleParam,
         final ac.a_2 serviceModuleParam) {
-      this.provider1 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 1));
-      this.provider0 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 0));
-      this.provider2 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 2));
-      this.provider4 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 4));
-      this.provider3 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 3));
+      this.provider1 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 1));
+      this.provider0 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 0));
+      this.provider2 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 2));
+      this.provider4 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 4));
+      this.provider3 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 3));
       // Uses id 7; this named field takes the place of provider7.
-      this.roomDatabaseProvider = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 7));
-      this.provider6 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 6));
-      this.provider5 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 5));
-      this.provider11 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 11));
-      this.provider10 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 10));
-      this.provider9 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 9));
-      this.provider12 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 12));
-      this.provider14 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 14));
-      this.provider13 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 13));
-      this.provider15 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 15));
+      this.roomDatabaseProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 7));
+      this.provider6 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 6));
+      this.provider5 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 5));
+      this.provider11 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 11));
+      this.provider10 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 10));
+      this.provider9 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 9));
+      this.provider12 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 12));
+      this.provider14 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 14));
+      this.provider13 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 13));
+      this.provider15 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 15));
       // provider8 is placed last in this group because case 8 reads provider9, provider12,
       // provider1, provider13 and provider15, all assigned above.
-      this.provider8 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 8));
-      this.provider16 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 16));
-      this.provider17 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 17));
-      this.provider18 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 18));
-      this.provider19 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 19));
-      this.provider20 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 20));
-      this.provider21 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 21));
-      this.provider23 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 23));
-      this.provider22 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 22));
-      this.provider25 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 25));
+      this.provider8 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 8));
+      this.provider16 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 16));
+      this.provider17 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 17));
+      this.provider18 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 18));
+      this.provider19 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 19));
+      this.provider20 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 20));
+      this.provider21 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 21));
+      this.provider23 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 23));
+      this.provider22 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 22));
+      this.provider25 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 25));
     }
 
-    private void initialize2(final Hb.a_2 dbModuleParam, final Ej.a_2 appModuleParam,
+    private void initialize2(final Hb.a_2 dbModuleParam, final ApplicationContextModule appModuleParam,
         final ac.a_2 serviceModuleParam) {
       // provider24 is assigned here because case 24 reads provider25, which is assigned at the end
       // of initialize().
-      this.provider24 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 24));
-      this.provider26 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 26));
-      this.provider27 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 27));
-      this.provider28 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 28));
-      this.provider29 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 29));
-      this.provider30 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 30));
-      this.provider32 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 32));
-      this.provider31 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 31));
-      this.provider33 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 33));
-      this.provider34 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 34));
-      this.provider35 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 35));
-      this.provider37 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 37));
-      this.provider36 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 36));
-      this.provider38 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 38));
-      this.provider39 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 39));
-      this.provider41 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 41));
-      this.provider40 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 40));
-      this.provider42 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 42));
-      this.provider43 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 43));
-      this.provider44 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 44));
-      this.provider46 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 46));
-      this.provider45 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 45));
+      this.provider24 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 24));
+      this.provider26 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 26));
+      this.provider27 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 27));
+      this.provider28 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 28));
+      this.provider29 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 29));
+      this.provider30 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 30));
+      this.provider32 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 32));
+      this.provider31 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 31));
+      this.provider33 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 33));
+      this.provider34 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 34));
+      this.provider35 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 35));
+      this.provider37 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 37));
+      this.provider36 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 36));
+      this.provider38 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 38));
+      this.provider39 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 39));
+      this.provider41 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 41));
+      this.provider40 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 40));
+      this.provider42 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 42));
+      this.provider43 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 43));
+      this.provider44 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 44));
+      this.provider46 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 46));
+      this.provider45 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 45));
       // provider49 comes before provider48 because case 48 reads provider49.
-      this.provider49 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 49));
-      this.provider48 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 48));
-      this.provider50 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 50));
+      this.provider49 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 49));
+      this.provider48 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 48));
+      this.provider50 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 50));
     }
 
-    private void initialize3(final Hb.a_2 dbModuleParam, final Ej.a_2 appModuleParam,
+    private void initialize3(final Hb.a_2 dbModuleParam, final ApplicationContextModule appModuleParam,
         final ac.a_2 serviceModuleParam) {
-      this.provider51 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 51));
+      this.provider51 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 51));
       // provider47 is moved into this method because case 47 reads provider51, assigned just
       // above, as well as provider48 and provider50 from initialize2().
-      this.provider47 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 47));
-      this.provider52 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 52));
-      this.provider53 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 53));
-      this.provider54 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 54));
-      this.provider55 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 55));
-      this.provider56 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 56));
-      this.provider58 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 58));
-      this.provider57 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 57));
-      this.provider60 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 60));
-      this.provider59 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 59));
-      this.provider61 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 61));
-      this.provider62 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 62));
-      this.provider63 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 63));
-      this.provider65 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 65));
-      this.provider64 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 64));
-      this.provider66 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 66));
-      this.provider68 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 68));
-      this.provider67 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 67));
-      this.provider70 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 70));
-      this.provider71 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 71));
-      this.provider69 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 69));
-      this.provider74 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 74));
-      this.provider73 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 73));
-      this.provider75 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 75));
+      this.provider47 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 47));
+      this.provider52 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 52));
+      this.provider53 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 53));
+      this.provider54 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 54));
+      this.provider55 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 55));
+      this.provider56 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 56));
+      this.provider58 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 58));
+      this.provider57 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 57));
+      this.provider60 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 60));
+      this.provider59 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 59));
+      this.provider61 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 61));
+      this.provider62 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 62));
+      this.provider63 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 63));
+      this.provider65 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 65));
+      this.provider64 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 64));
+      this.provider66 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 66));
+      this.provider68 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 68));
+      this.provider67 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 67));
+      this.provider70 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 70));
+      this.provider71 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 71));
+      this.provider69 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 69));
+      this.provider74 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 74));
+      this.provider73 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 73));
+      this.provider75 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 75));
     }
 
-    private void initialize4(final Hb.a_2 dbModuleParam, final Ej.a_2 appModuleParam,
+    private void initialize4(final Hb.a_2 dbModuleParam, final ApplicationContextModule appModuleParam,
         final ac.a_2 serviceModuleParam) {
-      this.provider76 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 76));
+      this.provider76 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 76));
       // Case 72 reads provider73 and provider75 from initialize3() and provider76 from just above,
       // so provider72 must follow them.
-      this.provider72 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 72));
-      this.deepLinkSessionRepositoryProvider = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 78));
+      this.provider72 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 72));
+      this.deepLinkSessionRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 78));
       // This is a chain: case 79 reads 80, and case 80 reads 81, so the fields are assigned as 81,
       // 80, 79. Ids 86, 85, 84 below follow the same pattern.
-      this.groceryExposureApiProvider = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 81));
-      this.provider80 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 80));
-      this.provider79 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 79));
-      this.coroutineDispatchersProvider = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 82));
-      this.provider83 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 83));
-      this.exposureApiProvider = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 86));
-      this.provider85 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 85));
-      this.provider84 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 84));
-      this.provider87 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 87));
-      this.provider88 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 88));
-      this.provider89 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 89));
-      this.provider90 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 90));
-      this.provider91 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 91));
-      this.provider92 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 92));
-      this.provider93 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 93));
-      this.provider94 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 94));
+      this.groceryExposureApiProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 81));
+      this.provider80 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 80));
+      this.provider79 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 79));
+      this.coroutineDispatchersProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 82));
+      this.provider83 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 83));
+      this.exposureApiProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 86));
+      this.provider85 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 85));
+      this.provider84 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 84));
+      this.provider87 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 87));
+      this.provider88 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 88));
+      this.provider89 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 89));
+      this.provider90 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 90));
+      this.provider91 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 91));
+      this.provider92 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 92));
+      this.provider93 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 93));
+      this.provider94 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 94));
       // provider77 comes after ids 78 to 94. Case 77 reads 91 to 94 and provider64 directly.
       // Through deepLinkRuleSet() and deepLinkHandlerSet() it also reads provider36, provider39,
       // provider2, provider79, provider83, provider84, provider87 to provider90 and
       // coroutineDispatchersProvider.
-      this.provider77 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 77));
-      this.provider95 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 95));
-      this.provider96 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 96));
-      this.provider97 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 97));
-      this.provider98 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 98));
+      this.provider77 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 77));
+      this.provider95 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 95));
+      this.provider96 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 96));
+      this.provider97 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 97));
+      this.provider98 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 98));
       // provider101 is placed at the end of this method because case 100, assigned in
       // initialize5(), reads provider101 and provider102.
-      this.provider101 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 101));
+      this.provider101 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 101));
     }
 
-    private void initialize5(final Hb.a_2 dbModuleParam, final Ej.a_2 appModuleParam,
+    private void initialize5(final Hb.a_2 dbModuleParam, final ApplicationContextModule appModuleParam,
         final ac.a_2 serviceModuleParam) {
-      this.provider102 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 102));
-      this.provider100 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 100));
+      this.provider102 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 102));
+      this.provider100 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 100));
       // Case 99 reads provider100 and provider37, so provider99 follows both.
-      this.provider99 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 99));
-      this.provider103 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 103));
-      this.provider104 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 104));
-      this.provider105 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 105));
-      this.provider106 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 106));
-      this.provider109 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 109));
-      this.provider108 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 108));
-      this.provider110 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 110));
-      this.provider111 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 111));
+      this.provider99 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 99));
+      this.provider103 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 103));
+      this.provider104 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 104));
+      this.provider105 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 105));
+      this.provider106 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 106));
+      this.provider109 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 109));
+      this.provider108 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 108));
+      this.provider110 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 110));
+      this.provider111 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 111));
       // Case 107 reads provider108, provider110 and provider111 among others, so provider107 comes
       // after all three.
-      this.provider107 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 107));
-      this.provider112 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 112));
-      this.provider113 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 113));
-      this.provider115 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 115));
-      this.provider114 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 114));
-      this.provider116 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 116));
-      this.provider117 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 117));
-      this.provider118 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 118));
-      this.provider120 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 120));
-      this.provider119 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 119));
-      this.provider121 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 121));
-      this.provider122 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 122));
-      this.provider124 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 124));
-      this.provider123 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 123));
+      this.provider107 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 107));
+      this.provider112 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 112));
+      this.provider113 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 113));
+      this.provider115 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 115));
+      this.provider114 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 114));
+      this.provider116 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 116));
+      this.provider117 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 117));
+      this.provider118 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 118));
+      this.provider120 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 120));
+      this.provider119 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 119));
+      this.provider121 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 121));
+      this.provider122 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 122));
+      this.provider124 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 124));
+      this.provider123 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 123));
     }
 
-    private void initialize6(final Hb.a_2 dbModuleParam, final Ej.a_2 appModuleParam,
+    private void initialize6(final Hb.a_2 dbModuleParam, final ApplicationContextModule appModuleParam,
         final ac.a_2 serviceModuleParam) {
-      this.provider125 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 125));
-      this.provider126 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 126));
-      this.provider127 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 127));
-      this.provider129 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 129));
-      this.provider128 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 128));
-      this.provider131 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 131));
-      this.provider130 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 130));
-      this.provider132 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 132));
-      this.provider133 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 133));
-      this.provider134 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 134));
-      this.provider135 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 135));
-      this.provider136 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 136));
-      this.provider137 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 137));
-      this.provider138 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 138));
-      this.provider139 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 139));
-      this.provider140 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 140));
-      this.provider141 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 141));
-      this.provider142 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 142));
-      this.provider143 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 143));
-      this.provider144 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 144));
-      this.provider145 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 145));
-      this.provider146 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 146));
-      this.provider147 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 147));
-      this.provider148 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 148));
-      this.provider149 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 149));
+      this.provider125 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 125));
+      this.provider126 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 126));
+      this.provider127 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 127));
+      this.provider129 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 129));
+      this.provider128 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 128));
+      this.provider131 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 131));
+      this.provider130 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 130));
+      this.provider132 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 132));
+      this.provider133 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 133));
+      this.provider134 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 134));
+      this.provider135 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 135));
+      this.provider136 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 136));
+      this.provider137 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 137));
+      this.provider138 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 138));
+      this.provider139 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 139));
+      this.provider140 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 140));
+      this.provider141 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 141));
+      this.provider142 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 142));
+      this.provider143 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 143));
+      this.provider144 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 144));
+      this.provider145 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 145));
+      this.provider146 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 146));
+      this.provider147 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 147));
+      this.provider148 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 148));
+      this.provider149 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 149));
     }
 
-    private void initialize7(final Hb.a_2 dbModuleParam, final Ej.a_2 appModuleParam,
+    private void initialize7(final Hb.a_2 dbModuleParam, final ApplicationContextModule appModuleParam,
         final ac.a_2 serviceModuleParam) {
-      this.provider150 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 150));
-      this.provider151 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 151));
-      this.provider152 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 152));
-      this.provider153 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 153));
-      this.provider154 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 154));
-      this.provider155 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 155));
-      this.provider156 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 156));
-      this.provider158 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 158));
-      this.provider157 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 157));
-      this.provider159 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 159));
-      this.provider161 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 161));
-      this.provider160 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 160));
-      this.provider162 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 162));
-      this.provider163 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 163));
-      this.provider165 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 165));
-      this.provider164 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 164));
-      this.provider166 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 166));
-      this.provider167 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 167));
-      this.provider168 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 168));
-      this.provider169 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 169));
-      this.provider170 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 170));
-      this.provider171 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 171));
-      this.provider172 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 172));
-      this.provider173 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 173));
-      this.provider174 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 174));
+      this.provider150 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 150));
+      this.provider151 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 151));
+      this.provider152 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 152));
+      this.provider153 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 153));
+      this.provider154 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 154));
+      this.provider155 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 155));
+      this.provider156 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 156));
+      this.provider158 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 158));
+      this.provider157 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 157));
+      this.provider159 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 159));
+      this.provider161 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 161));
+      this.provider160 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 160));
+      this.provider162 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 162));
+      this.provider163 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 163));
+      this.provider165 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 165));
+      this.provider164 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 164));
+      this.provider166 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 166));
+      this.provider167 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 167));
+      this.provider168 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 168));
+      this.provider169 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 169));
+      this.provider170 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 170));
+      this.provider171 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 171));
+      this.provider172 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 172));
+      this.provider173 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 173));
+      this.provider174 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 174));
     }
 
-    private void initialize8(final Hb.a_2 dbModuleParam, final Ej.a_2 appModuleParam,
+    private void initialize8(final Hb.a_2 dbModuleParam, final ApplicationContextModule appModuleParam,
         final ac.a_2 serviceModuleParam) {
-      this.provider175 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 175));
-      this.provider176 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 176));
-      this.provider177 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 177));
-      this.provider178 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 178));
-      this.provider179 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 179));
-      this.provider180 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 180));
-      this.provider181 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 181));
-      this.provider182 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 182));
-      this.provider183 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 183));
-      this.provider184 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 184));
-      this.provider185 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 185));
-      this.provider186 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 186));
-      this.provider187 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 187));
-      this.provider189 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 189));
-      this.provider188 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 188));
-      this.provider190 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 190));
-      this.provider191 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 191));
-      this.provider192 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 192));
-      this.provider193 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 193));
-      this.provider194 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 194));
-      this.provider195 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 195));
-      this.provider196 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 196));
-      this.provider197 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 197));
-      this.provider198 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 198));
-      this.provider199 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 199));
+      this.provider175 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 175));
+      this.provider176 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 176));
+      this.provider177 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 177));
+      this.provider178 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 178));
+      this.provider179 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 179));
+      this.provider180 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 180));
+      this.provider181 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 181));
+      this.provider182 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 182));
+      this.provider183 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 183));
+      this.provider184 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 184));
+      this.provider185 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 185));
+      this.provider186 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 186));
+      this.provider187 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 187));
+      this.provider189 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 189));
+      this.provider188 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 188));
+      this.provider190 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 190));
+      this.provider191 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 191));
+      this.provider192 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 192));
+      this.provider193 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 193));
+      this.provider194 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 194));
+      this.provider195 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 195));
+      this.provider196 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 196));
+      this.provider197 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 197));
+      this.provider198 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 198));
+      this.provider199 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 199));
     }
 
-    private void initialize9(final Hb.a_2 dbModuleParam, final Ej.a_2 appModuleParam,
+    private void initialize9(final Hb.a_2 dbModuleParam, final ApplicationContextModule appModuleParam,
         final ac.a_2 serviceModuleParam) {
-      this.provider200 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 200));
-      this.provider201 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 201));
-      this.provider202 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 202));
-      this.provider203 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 203));
-      this.provider204 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 204));
-      this.provider205 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 205));
-      this.provider206 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 206));
-      this.provider207 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 207));
-      this.provider208 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 208));
-      this.provider209 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 209));
-      this.provider211 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 211));
-      this.provider210 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 210));
-      this.provider212 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 212));
-      this.provider213 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 213));
-      this.provider214 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 214));
-      this.provider215 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 215));
-      this.provider216 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 216));
+      this.provider200 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 200));
+      this.provider201 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 201));
+      this.provider202 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 202));
+      this.provider203 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 203));
+      this.provider204 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 204));
+      this.provider205 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 205));
+      this.provider206 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 206));
+      this.provider207 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 207));
+      this.provider208 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 208));
+      this.provider209 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 209));
+      this.provider211 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 211));
+      this.provider210 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 210));
+      this.provider212 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 212));
+      this.provider213 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 213));
+      this.provider214 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 214));
+      this.provider215 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 215));
+      this.provider216 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 216));
       // 217 is the highest id; it falls in block 2 of SwitchingProvider.get().
-      this.provider217 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 217));
+      this.provider217 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 217));
     }
 
     /**
      * Sets five members on the app object. Cases 0 and 2, behind provider0 and provider2, both
      * read provider1.
      */
-    private MrDApp injectMrDApp(MrDApp instance) {
+    private MrDApp injectMrDApp2(MrDApp instance) {
       // getPreferences() is not backed by a provider field; every call goes back through
       // appModule.
       y_2.e(instance, getPreferences());
@@ -866,7 +879,7 @@ public abstract class AppComponentFactory {
 
     @Override
     public Braze E() {
-      return tb.c.a(Ej.b.a(appModule));
+      return tb.c.a(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
     }
 
     jb.a_2 deepLinkHandler15() {
@@ -938,7 +951,7 @@ public abstract class AppComponentFactory {
      * only case 77 calls this method.
      */
     Set deepLinkHandlerSet() {
-      return E_2.z(deepLinkHandler1(), deepLinkHandler2(), deepLinkHandler3(), deepLinkHandler4(),
+      return ImmutableSet.of(deepLinkHandler1(), deepLinkHandler2(), deepLinkHandler3(), deepLinkHandler4(),
           deepLinkHandler5(), deepLinkHandler6(),
           new jb.a_2[]{deepLinkHandler7(), deepLinkHandler8(), deepLinkHandler9(), deepLinkHandler10(),
           deepLinkHandler11(), deepLinkHandler12(), deepLinkHandler13(), deepLinkHandler14(),
@@ -957,7 +970,7 @@ public abstract class AppComponentFactory {
      * trailing array is empty because all six fit the leading parameters.
      */
     Set deepLinkRuleSet() {
-      return E_2.z(deepLinkRule1(), deepLinkRule2(), H_2.a(), I_2.a(), deepLinkRule3(), deepLinkRule4(), new jb.b[0]);
+      return ImmutableSet.of(deepLinkRule1(), deepLinkRule2(), H_2.a(), I_2.a(), deepLinkRule3(), deepLinkRule4(), new jb.b[0]);
     }
 
     @Override
@@ -997,7 +1010,7 @@ public abstract class AppComponentFactory {
      * Returns a new builder on each call, bound to this component.
      */
     @Override
-    public Bj.b S() {
+    public ActivityRetainedComponentBuilder retainedComponentBuilder() {
       return new ActivityRetainedComponentBuilder(appComponentImpl);
     }
 
@@ -1019,7 +1032,7 @@ public abstract class AppComponentFactory {
      * it.
      */
     O7.b contextDependency() {
-      return yb.b.a(Ej.b.a(appModule));
+      return yb.b.a(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
     }
 
     /**
@@ -1077,7 +1090,7 @@ public abstract class AppComponentFactory {
      */
     @Override
     public SharedPreferences getPreferences() {
-      return tb.f.a(Ej.b.a(appModule));
+      return tb.f.a(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
     }
 
     @Override
@@ -1100,7 +1113,7 @@ public abstract class AppComponentFactory {
      */
     @Override
     public FirebaseAnalytics k() {
-      return tb.g.a(Ej.b.a(appModule));
+      return tb.g.a(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
     }
 
     jb.a_2 deepLinkHandler1() {
@@ -1129,8 +1142,8 @@ public abstract class AppComponentFactory {
      * injectMrDApp returns the same object it receives, so its return value is dropped here.
      */
     @Override
-    public void n(MrDApp app) {
-      injectMrDApp(app);
+    public void injectMrDApp(MrDApp app) {
+      injectMrDApp2(app);
     }
 
     jb.a_2 deepLinkHandler4() {
@@ -1219,8 +1232,8 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public Set x() {
-      return E_2.s();
+    public Set getDisableFragmentGetContextFix() {
+      return ImmutableSet.of();
     }
 
     jb.a_2 deepLinkHandler11() {
@@ -1251,7 +1264,7 @@ public abstract class AppComponentFactory {
      * looked up when get() runs, not when this object is created. A field that is still unassigned
      * at that moment would be read as null.
      */
-    private static final class SwitchingProvider implements Hj.d {
+    private static final class SwitchingProvider implements Provider {
       private final AppComponentImpl appComponentImpl;
 
       private final int id;
@@ -1284,7 +1297,7 @@ public abstract class AppComponentFactory {
           case 7:
             // The room database is built from appModule alone. Cases 6, 12, 50 and 109 and
             // databaseDependency() read it through roomDatabaseProvider.
-            return xb.d.a(Ej.b.a(appComponentImpl.appModule));
+            return xb.d.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
           case 8:
             // Cases 8 and 16 take the same five dependencies in the same order and differ only in
             // the factory they call.
@@ -1304,7 +1317,7 @@ public abstract class AppComponentFactory {
           case 14:
             return tb.d.a();
           case 15:
-            return Ab.i.a(Ej.b.a(appComponentImpl.appModule));
+            return Ab.i.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
           case 16:
             return Vb.h.a((l9.a_2) appComponentImpl.provider9.get(), (l9.b) appComponentImpl.provider12.get(),
                 (p9.b) appComponentImpl.provider1.get(), (j9.a_2) appComponentImpl.provider13.get(),
@@ -1412,7 +1425,7 @@ public abstract class AppComponentFactory {
           case 64:
             return ib.d.a((ib.a_2) appComponentImpl.provider65.get());
           case 65:
-            return ib.c.a(Ej.b.a(appComponentImpl.appModule));
+            return ib.c.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
           case 66:
             return cc.t_2.a((p9.a_2) appComponentImpl.provider46.get());
           case 67:
@@ -1426,7 +1439,7 @@ public abstract class AppComponentFactory {
           case 71:
             return Ab.l.a((R8.a_2) appComponentImpl.provider10.get());
           case 72:
-            return Fb.b.a(Ej.b.a(appComponentImpl.appModule), (E9.c) appComponentImpl.provider73.get(),
+            return Fb.b.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule), (E9.c) appComponentImpl.provider73.get(),
                 (E9.a_2) appComponentImpl.provider75.get(), (E9.b) appComponentImpl.provider76.get(),
                 (T9.d) appComponentImpl.provider2.get());
           case 73:
@@ -1484,11 +1497,11 @@ public abstract class AppComponentFactory {
           case 96:
             // Case 96 creates its own SettingsRepository each time it runs; case 150 creates a
             // separate one.
-            return Ib.d.a(Ej.b.a(appComponentImpl.appModule), new SettingsRepository());
+            return Ib.d.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule), new SettingsRepository());
           case 97:
-            return Ib.f.a(Ej.b.a(appComponentImpl.appModule));
+            return Ib.f.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
           case 98:
-            return Ib.e.a(Ej.b.a(appComponentImpl.appModule));
+            return Ib.e.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
           case 99:
             return Ob.f.a((c9.a_2) appComponentImpl.provider100.get(), (S8.d) appComponentImpl.provider37.get());
           default:
@@ -1505,7 +1518,7 @@ public abstract class AppComponentFactory {
           case 100:
             return Ab.g.a((s9.b) appComponentImpl.provider101.get(), (f8.a_2) appComponentImpl.provider102.get());
           case 101:
-            return Eb.c.a(Ej.b.a(appComponentImpl.appModule));
+            return Eb.c.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
           case 102:
             return zb.b.a();
           case 103:
@@ -1538,7 +1551,7 @@ public abstract class AppComponentFactory {
           case 114:
             return Mb.b.a((r9.a_2) appComponentImpl.provider115.get(), (s9.a_2) appComponentImpl.provider32.get());
           case 115:
-            return Db.b.a(Ej.b.a(appComponentImpl.appModule));
+            return Db.b.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
           case 116:
             return Ob.e.a((s9.a_2) appComponentImpl.provider32.get(), (j9.a_2) appComponentImpl.provider13.get(),
                 (c9.a_2) appComponentImpl.provider100.get());
@@ -1591,7 +1604,7 @@ public abstract class AppComponentFactory {
           case 139:
             return Zb.h.a((R8.a_2) appComponentImpl.provider10.get());
           case 140:
-            return Tb.o.a(Ej.b.a(appComponentImpl.appModule), (j9.a_2) appComponentImpl.provider13.get());
+            return Tb.o.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule), (j9.a_2) appComponentImpl.provider13.get());
           case 141:
             return Sb.c.a((l9.b) appComponentImpl.provider12.get(), (j9.a_2) appComponentImpl.provider13.get());
           case 142:
@@ -1612,7 +1625,7 @@ public abstract class AppComponentFactory {
           case 149:
             return Bb.h.a(appComponentImpl.contextDependency(), (j9.a_2) appComponentImpl.provider13.get());
           case 150:
-            return Ib.b.a(Ej.b.a(appComponentImpl.appModule), new SettingsRepository());
+            return Ib.b.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule), new SettingsRepository());
           case 151:
             return Tb.d.a((j9.a_2) appComponentImpl.provider13.get());
           case 152:
@@ -1685,7 +1698,7 @@ public abstract class AppComponentFactory {
           case 183:
             return cc.r_2.a((p9.a_2) appComponentImpl.provider46.get(), (p9.b) appComponentImpl.provider1.get());
           case 184:
-            return Ib.c.a(Ej.b.a(appComponentImpl.appModule));
+            return Ib.c.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
           case 185:
             return Yb.f.a((m9.a_2) appComponentImpl.provider129.get());
           case 186:
@@ -1795,32 +1808,32 @@ public abstract class AppComponentFactory {
    * builder on each call, bound to this retained component.
    */
   private static final class ActivityRetainedComponentImpl extends u_2 {
-    Hj.d retainedLifecycleProvider;
+    Provider retainedLifecycleProvider;
 
     private final ActivityRetainedComponentImpl activityRetainedComponentImpl = this;
 
     private final AppComponentImpl appComponentImpl;
 
-    ActivityRetainedComponentImpl(AppComponentImpl appComponentImpl, Dj.g holder) {
+    ActivityRetainedComponentImpl(AppComponentImpl appComponentImpl, SavedStateHandleHolder holder) {
       this.appComponentImpl = appComponentImpl;
       initialize(holder);
     }
 
-    private void initialize(Dj.g holder) {
-      this.retainedLifecycleProvider = Hj.a_2.b(new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, 0));
+    private void initialize(SavedStateHandleHolder holder) {
+      this.retainedLifecycleProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, 0));
     }
 
     @Override
-    public Bj.a_2 a() {
+    public ActivityComponentBuilder activityComponentBuilder() {
       return new ActivityComponentBuilder(appComponentImpl, activityRetainedComponentImpl);
     }
 
     @Override
-    public xj.a_2 b() {
-      return (xj.a_2) retainedLifecycleProvider.get();
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+      return (ActivityRetainedLifecycle) retainedLifecycleProvider.get();
     }
 
-    private static final class SwitchingProvider implements Hj.d {
+    private static final class SwitchingProvider implements Provider {
       private final AppComponentImpl appComponentImpl;
 
       private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -1842,7 +1855,7 @@ public abstract class AppComponentFactory {
         if (id != 0) {
           throw new AssertionError(id);
         }
-        return Dj.c.a();
+        return ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
       }
     }
   }
@@ -1853,89 +1866,89 @@ public abstract class AppComponentFactory {
    * builds a fresh view model.
    */
   private static final class ViewModelComponentImpl extends x_2 {
-    Hj.d provider0;
-    Hj.d provider1;
-    Hj.d provider2;
-    Hj.d provider3;
-    Hj.d provider4;
-    Hj.d provider5;
-    Hj.d provider6;
-    Hj.d provider7;
-    Hj.d provider8;
-    Hj.d provider9;
-    Hj.d provider10;
-    Hj.d provider11;
-    Hj.d provider12;
-    Hj.d provider13;
-    Hj.d provider14;
-    Hj.d provider15;
-    Hj.d provider16;
-    Hj.d provider17;
-    Hj.d provider18;
-    Hj.d provider19;
-    Hj.d provider20;
-    Hj.d provider21;
-    Hj.d provider22;
-    Hj.d provider23;
-    Hj.d provider24;
-    Hj.d provider25;
-    Hj.d provider26;
-    Hj.d provider27;
-    Hj.d provider28;
-    Hj.d provider29;
-    Hj.d provider30;
-    Hj.d provider31;
-    Hj.d provider32;
-    Hj.d provider33;
-    Hj.d provider34;
-    Hj.d provider35;
-    Hj.d provider36;
-    Hj.d provider37;
-    Hj.d provider38;
-    Hj.d provider39;
-    Hj.d provider40;
-    Hj.d provider41;
-    Hj.d provider42;
-    Hj.d provider43;
-    Hj.d provider44;
-    Hj.d provider45;
-    Hj.d provider46;
-    Hj.d provider47;
-    Hj.d provider48;
-    Hj.d provider49;
-    Hj.d provider50;
-    Hj.d provider51;
-    Hj.d provider52;
-    Hj.d provider53;
-    Hj.d provider54;
-    Hj.d provider55;
-    Hj.d provider56;
-    Hj.d provider57;
-    Hj.d provider58;
-    Hj.d provider59;
-    Hj.d provider60;
-    Hj.d provider61;
-    Hj.d provider62;
-    Hj.d provider63;
-    Hj.d provider64;
-    Hj.d provider65;
-    Hj.d provider66;
-    Hj.d provider67;
-    Hj.d provider68;
-    Hj.d provider69;
-    Hj.d provider70;
-    Hj.d provider71;
-    Hj.d provider72;
-    Hj.d provider73;
-    Hj.d provider74;
-    Hj.d provider75;
-    Hj.d provider76;
-    Hj.d provider77;
-    Hj.d provider78;
-    Hj.d provider79;
-    Hj.d provider80;
-    Hj.d provider81;
-    Hj.d provider82;
+    Provider provider0;
+    Provider provider1;
+    Provider provider2;
+    Provider provider3;
+    Provider provider4;
+    Provider provider5;
+    Provider provider6;
+    Provider provider7;
+    Provider provider8;
+    Provider provider9;
+    Provider provider10;
+    Provider provider11;
+    Provider provider12;
+    Provider provider13;
+    Provider provider14;
+    Provider provider15;
+    Provider provider16;
+    Provider provider17;
+    Provider provider18;
+    Provider provider19;
+    Provider provider20;
+    Provider provider21;
+    Provider provider22;
+    Provider provider23;
+    Provider provider24;
+    Provider provider25;
+    Provider provider26;
+    Provider provider27;
+    Provider provider28;
+    Provider provider29;
+    Provider provider30;
+    Provider provider31;
+    Provider provider32;
+    Provider provider33;
+    Provider provider34;
+    Provider provider35;
+    Provider provider36;
+    Provider provider37;
+    Provider provider38;
+    Provider provider39;
+    Provider provider40;
+    Provider provider41;
+    Provider provider42;
+    Provider provider43;
+    Provider provider44;
+    Provider provider45;
+    Provider provider46;
+    Provider provider47;
+    Provider provider48;
+    Provider provider49;
+    Provider provider50;
+    Provider provider51;
+    Provider provider52;
+    Provider provider53;
+    Provider provider54;
+    Provider provider55;
+    Provider provider56;
+    Provider provider57;
+    Provider provider58;
+    Provider provider59;
+    Provider provider60;
+    Provider provider61;
+    Provider provider62;
+    Provider provider63;
+    Provider provider64;
+    Provider provider65;
+    Provider provider66;
+    Provider provider67;
+    Provider provider68;
+    Provider provider69;
+    Provider provider70;
+    Provider provider71;
+    Provider provider72;
+    Provider provider73;
+    Provider provider74;
+    Provider provider75;
+    Provider provider76;
+    Provider provider77;
+    Provider provider78;
+    Provider provider79;
+    Provider provider80;
+    Provider provider81;
+    Provider provider82;
 
     private final ViewModelComponentImpl viewModelComponentImpl = this;
 
@@ -1949,7 +1962,7 @@ public abstract class AppComponentFactory {
      */
     ViewModelComponentImpl(AppComponentImpl appComponentImpl,
         ActivityRetainedComponentImpl activityRetainedComponentImpl, SavedStateHandle handleParam,
-        xj.c ownerParam) {
+        ViewModelLifecycle ownerParam) {
       this.appComponentImpl = appComponentImpl;
       this.activityRetainedComponentImpl = activityRetainedComponentImpl;
       initialize(handleParam, ownerParam);
@@ -1963,7 +1976,7 @@ public abstract class AppComponentFactory {
      * field of this class; the cases read appComponentImpl fields or call the helper methods
      * below.
      */
-    private void initialize(final SavedStateHandle handleParam, final xj.c ownerParam) {
+    private void initialize(final SavedStateHandle handleParam, final ViewModelLifecycle ownerParam) {
       this.provider0 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 0);
       this.provider1 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 1);
       this.provider2 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 2);
@@ -1991,7 +2004,7 @@ public abstract class AppComponentFactory {
       this.provider24 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 24);
     }
 
-    private void initialize2(final SavedStateHandle handleParam, final xj.c ownerParam) {
+    private void initialize2(final SavedStateHandle handleParam, final ViewModelLifecycle ownerParam) {
       this.provider25 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 25);
       this.provider26 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 26);
       this.provider27 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 27);
@@ -2019,7 +2032,7 @@ public abstract class AppComponentFactory {
       this.provider49 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 49);
     }
 
-    private void initialize3(final SavedStateHandle handleParam, final xj.c ownerParam) {
+    private void initialize3(final SavedStateHandle handleParam, final ViewModelLifecycle ownerParam) {
       this.provider50 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 50);
       this.provider51 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 51);
       this.provider52 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 52);
@@ -2047,7 +2060,7 @@ public abstract class AppComponentFactory {
       this.provider74 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 74);
     }
 
-    private void initialize4(final SavedStateHandle handleParam, final xj.c ownerParam) {
+    private void initialize4(final SavedStateHandle handleParam, final ViewModelLifecycle ownerParam) {
       this.provider75 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 75);
       this.provider76 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 76);
       this.provider77 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 77);
@@ -2064,33 +2077,33 @@ public abstract class AppComponentFactory {
      * parallel entry for each view model, in the same order.
      */
     @Override
-    public Map a() {
-      return Hj.b.a(t2.C_2.b(83).f(gd.k.a, provider0).f(Ug.e.a, provider1).f(Xe.c.a, provider2)
-          .f(id.i.a, provider3).f(Lf.d.a, provider4).f(Rf.g.a, provider5).f(id.m.a, provider6)
-          .f(Lf.o.a, provider7).f(id.s_2.a, provider8).f(id.x_2.a, provider9).f(xe.c.a, provider10)
-          .f(Rf.q_2.a, provider11).f(xd.f.a, provider12).f(Bg.e.a, provider13).f(xd.n.a, provider14)
-          .f(Kh.g.a, provider15).f(id.C_2.a, provider16).f(id.H_2.a, provider17).f(cf.c.a, provider18)
-          .f(cf.h.a, provider19).f(cf.m.a, provider20).f(Q_2.a, provider21).f(n0.a, provider22)
-          .f(r0.a, provider23).f(Lf.x_2.a, provider24).f(E0.a, provider25).f(ug.w_2.a, provider26)
-          .f(oh.d.a, provider27).f(P0_2.a, provider28).f(df.c.a, provider29).f(O_2.a, provider30)
-          .f(cf.q_2.a, provider31).f(Rf.w_2.a, provider32).f(nh.c.a, provider33).f(nh.i.a, provider34)
-          .f(d1_2.a, provider35).f(i1_2.a, provider36).f(Ug.l.a, provider37).f(Tf.c.a, provider38)
-          .f(s1_2.a, provider39).f(nh.m.a, provider40).f(x1_2.a, provider41).f(Hg.h.a, provider42)
-          .f(C1_2.a, provider43).f(Zf.c.a, provider44).f(H1_2.a, provider45).f(kg.g.a, provider46)
-          .f(Rc.A_2.a, provider47).f(od.f.a, provider48).f(c2_2.a, provider49).f(eg.f.a, provider50)
-          .f(o2_2.a, provider51).f(Lf.H_2.a, provider52).f(Kg.e.a, provider53).f(uh.d.a, provider54)
-          .f(u2_2.a, provider55).f(Eh.f.a, provider56).f(gd.L_2.a, provider57).f(Ee.i.a, provider58)
-          .f(Ee.q_2.a, provider59).f(Ee.v_2.a, provider60).f(oh.i.a, provider61).f(nh.A_2.a, provider62)
-          .f(Ed.g.a, provider63).f(tf.i.a, provider64).f(Re.F_2.a, provider65).f(W.a, provider66)
-          .f(o0.a, provider67).f(H0.a, provider68).f(Ug.s_2.a, provider69).f(Xe.g.a, provider70)
-          .f(uh.j.a, provider71).f(Df.h.a, provider72).f(xh.l.a, provider73).f(C2.a, provider74)
-          .f(zh.c.a, provider75).f(Rf.E_2.a, provider76).f(Ih.i.a, provider77).f(rd.f.a, provider78)
-          .f(L2_2.a, provider79).f(pd.t_2.a, provider80).f(Q2_2.a, provider81).f(nd.x_2.a, provider82).a());
+    public Map getHiltViewModelMap() {
+      return LazyClassKeyMap.of(ImmutableMap.builderWithExpectedSize(83).put(gd.k.a, provider0).put(Ug.e.a, provider1).put(Xe.c.a, provider2)
+          .put(id.i.a, provider3).put(Lf.d.a, provider4).put(Rf.g.a, provider5).put(id.m.a, provider6)
+          .put(Lf.o.a, provider7).put(id.s_2.a, provider8).put(id.x_2.a, provider9).put(xe.c.a, provider10)
+          .put(Rf.q_2.a, provider11).put(xd.f.a, provider12).put(Bg.e.a, provider13).put(xd.n.a, provider14)
+          .put(Kh.g.a, provider15).put(id.C_2.a, provider16).put(id.H_2.a, provider17).put(cf.c.a, provider18)
+          .put(cf.h.a, provider19).put(cf.m.a, provider20).put(Q_2.a, provider21).put(n0.a, provider22)
+          .put(r0.a, provider23).put(Lf.x_2.a, provider24).put(E0.a, provider25).put(ug.w_2.a, provider26)
+          .put(oh.d.a, provider27).put(P0_2.a, provider28).put(df.c.a, provider29).put(O_2.a, provider30)
+          .put(cf.q_2.a, provider31).put(Rf.w_2.a, provider32).put(nh.c.a, provider33).put(nh.i.a, provider34)
+          .put(d1_2.a, provider35).put(i1_2.a, provider36).put(Ug.l.a, provider37).put(Tf.c.a, provider38)
+          .put(s1_2.a, provider39).put(nh.m.a, provider40).put(x1_2.a, provider41).put(Hg.h.a, provider42)
+          .put(C1_2.a, provider43).put(Zf.c.a, provider44).put(H1_2.a, provider45).put(kg.g.a, provider46)
+          .put(Rc.A_2.a, provider47).put(od.f.a, provider48).put(c2_2.a, provider49).put(eg.f.a, provider50)
+          .put(o2_2.a, provider51).put(Lf.H_2.a, provider52).put(Kg.e.a, provider53).put(uh.d.a, provider54)
+          .put(u2_2.a, provider55).put(Eh.f.a, provider56).put(gd.L_2.a, provider57).put(Ee.i.a, provider58)
+          .put(Ee.q_2.a, provider59).put(Ee.v_2.a, provider60).put(oh.i.a, provider61).put(nh.A_2.a, provider62)
+          .put(Ed.g.a, provider63).put(tf.i.a, provider64).put(Re.F_2.a, provider65).put(W.a, provider66)
+          .put(o0.a, provider67).put(H0.a, provider68).put(Ug.s_2.a, provider69).put(Xe.g.a, provider70)
+          .put(uh.j.a, provider71).put(Df.h.a, provider72).put(xh.l.a, provider73).put(C2.a, provider74)
+          .put(zh.c.a, provider75).put(Rf.E_2.a, provider76).put(Ih.i.a, provider77).put(rd.f.a, provider78)
+          .put(L2_2.a, provider79).put(pd.t_2.a, provider80).put(Q2_2.a, provider81).put(nd.x_2.a, provider82).build());
     }
 
     @Override
-    public Map b() {
-      return t2.C_2.l();
+    public Map getHiltViewModelAssistedMap() {
+      return ImmutableMap.of();
     }
 
     /**
@@ -2117,7 +2130,7 @@ public abstract class AppComponentFactory {
       return new lb.e((DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get());
     }
 
-    private static final class SwitchingProvider implements Hj.d {
+    private static final class SwitchingProvider implements Provider {
       private final AppComponentImpl appComponentImpl;
 
       private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -2174,7 +2187,7 @@ public abstract class AppComponentFactory {
           case 11:
             return new Rf.l((t9.t_2) appComponentImpl.provider38.get(), (Nc.a_2) appComponentImpl.provider72.get());
           case 12:
-            return new xd.b(Ej.b.a(appComponentImpl.appModule), (C9.c) appComponentImpl.provider99.get(),
+            return new xd.b(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule), (C9.c) appComponentImpl.provider99.get(),
                 (t9.s_2) appComponentImpl.provider95.get(), (t9.m) appComponentImpl.provider103.get(),
                 (t9.i) appComponentImpl.provider36.get(), (C9.a_2) appComponentImpl.provider104.get(),
                 (t9.f) appComponentImpl.provider105.get(), (T9.b) appComponentImpl.provider0.get(),
@@ -2535,20 +2548,20 @@ public abstract class AppComponentFactory {
      * app component with this activity.
      */
     @Override
-    public Bj.d Q() {
+    public ViewModelComponentBuilder getViewModelComponentBuilder() {
       return new ViewModelComponentBuilder(appComponentImpl, activityRetainedComponentImpl);
     }
 
     @Override
-    public Bj.c R() {
+    public FragmentComponentBuilder fragmentComponentBuilder() {
       // Fragment builders carry this activity component so that fragments can delegate a() to it.
       return new FragmentComponentBuilder(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl);
     }
 
     @Override
-    public Cj.a_2.c a() {
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       // Pairs a freshly built j() map with a new view-model builder on each call.
-      return Cj.b.a(j(), new ViewModelComponentBuilder(appComponentImpl, activityRetainedComponentImpl));
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(), new ViewModelComponentBuilder(appComponentImpl, activityRetainedComponentImpl));
     }
 
     @Override
@@ -2588,27 +2601,27 @@ public abstract class AppComponentFactory {
      * here are computed by calling .a() on each class, every time j() runs.
      */
     @Override
-    public Map j() {
-      return Hj.b.a(t2.C_2.b(83).f(gd.l.a, gd.j.a()).f(Ug.f.a, Ug.d.a()).f(Xe.d.a, Xe.b.a()).f(id.j.a, id.h.a())
-          .f(Lf.e.a, Lf.c.a()).f(Rf.h.a, Rf.f.a()).f(id.n.a, id.l.a()).f(Lf.p.a, Lf.n.a())
-          .f(id.t_2.a, id.r_2.a()).f(id.y_2.a, id.w_2.a()).f(xe.d.a, xe.b.a()).f(Rf.r_2.a, Rf.p.a())
-          .f(xd.g.a, xd.e.a()).f(Bg.f.a, Bg.d.a()).f(xd.o.a, xd.m.a()).f(Kh.h.a, Kh.f.a())
-          .f(id.D_2.a, app.viewmodel.B_2.a()).f(id.I_2.a, id.G_2.a()).f(cf.d.a, cf.b.a()).f(cf.i.a, cf.g.a())
-          .f(cf.n.a, cf.l.a()).f(S_2.a, id.P_2.a()).f(id.o0.a, m0.a()).f(s0.a, q0.a()).f(Lf.y_2.a, Lf.w_2.a())
-          .f(F0.a, D0.a()).f(ug.x_2.a, ug.v_2.a()).f(oh.e.a, oh.c.a()).f(Q0_2.a, O0.a()).f(df.d.a, df.b.a())
-          .f(P_2.a, Ic.N_2.a()).f(cf.r_2.a, cf.p.a()).f(Rf.x_2.a, Rf.v_2.a()).f(nh.d.a, nh.b.a())
-          .f(nh.j.a, nh.h.a()).f(e1_2.a, c1_2.a()).f(j1_2.a, h1_2.a()).f(Ug.m.a, Ug.k.a()).f(Tf.d.a, Tf.b.a())
-          .f(t1_2.a, r1_2.a()).f(nh.n.a, nh.l.a()).f(y1_2.a, w1_2.a()).f(Hg.i.a, Hg.g.a()).f(D1_2.a, B1_2.a())
-          .f(Zf.d.a, Zf.b.a()).f(I1_2.a, G1_2.a()).f(kg.h.a, kg.f.a()).f(Rc.B_2.a, Rc.z_2.a())
-          .f(od.g.a, od.e.a()).f(d2_2.a, b2_2.a()).f(eg.g.a, eg.e.a()).f(p2_2.a, n2_2.a())
-          .f(Lf.I_2.a, Lf.G_2.a()).f(Kg.f.a, Kg.d.a()).f(uh.e.a, uh.c.a()).f(v2_2.a, t2_2.a())
-          .f(Eh.g.a, Eh.e.a()).f(gd.M_2.a, gd.K_2.a()).f(Ee.j.a, Ee.h.a()).f(Ee.r_2.a, Ee.p.a())
-          .f(Ee.w_2.a, Ee.u_2.a()).f(oh.j.a, oh.h.a()).f(B_2.a, nh.z_2.a()).f(Ed.h.a, Ed.f.a())
-          .f(tf.j.a, tf.h.a()).f(G_2.a, Re.E_2.a()).f(X.a, V.a()).f(Re.p0_2.a, Re.n0.a()).f(I0.a, G0_2.a())
-          .f(Ug.t_2.a, Ug.r_2.a()).f(Xe.h.a, Xe.f.a()).f(uh.k.a, uh.i.a()).f(Df.i.a, Df.g.a())
-          .f(xh.m.a, xh.k.a()).f(D2_2.a, B2_2.a()).f(zh.d.a, zh.b.a()).f(Rf.F_2.a, Rf.D_2.a())
-          .f(Ih.j.a, Ih.h.a()).f(rd.g.a, rd.e.a()).f(M2_2.a, K2_2.a()).f(pd.u_2.a, pd.s_2.a())
-          .f(R2_2.a, P2_2.a()).f(nd.y_2.a, nd.w_2.a()).a());
+    public Map getViewModelKeys() {
+      return LazyClassKeyMap.of(ImmutableMap.builderWithExpectedSize(83).put(gd.l.a, gd.j.a()).put(Ug.f.a, Ug.d.a()).put(Xe.d.a, Xe.b.a()).put(id.j.a, id.h.a())
+          .put(Lf.e.a, Lf.c.a()).put(Rf.h.a, Rf.f.a()).put(id.n.a, id.l.a()).put(Lf.p.a, Lf.n.a())
+          .put(id.t_2.a, id.r_2.a()).put(id.y_2.a, id.w_2.a()).put(xe.d.a, xe.b.a()).put(Rf.r_2.a, Rf.p.a())
+          .put(xd.g.a, xd.e.a()).put(Bg.f.a, Bg.d.a()).put(xd.o.a, xd.m.a()).put(Kh.h.a, Kh.f.a())
+          .put(id.D_2.a, app.viewmodel.B_2.a()).put(id.I_2.a, id.G_2.a()).put(cf.d.a, cf.b.a()).put(cf.i.a, cf.g.a())
+          .put(cf.n.a, cf.l.a()).put(S_2.a, id.P_2.a()).put(id.o0.a, m0.a()).put(s0.a, q0.a()).put(Lf.y_2.a, Lf.w_2.a())
+          .put(F0.a, D0.a()).put(ug.x_2.a, ug.v_2.a()).put(oh.e.a, oh.c.a()).put(Q0_2.a, O0.a()).put(df.d.a, df.b.a())
+          .put(P_2.a, Ic.N_2.a()).put(cf.r_2.a, cf.p.a()).put(Rf.x_2.a, Rf.v_2.a()).put(nh.d.a, nh.b.a())
+          .put(nh.j.a, nh.h.a()).put(e1_2.a, c1_2.a()).put(j1_2.a, h1_2.a()).put(Ug.m.a, Ug.k.a()).put(Tf.d.a, Tf.b.a())
+          .put(t1_2.a, r1_2.a()).put(nh.n.a, nh.l.a()).put(y1_2.a, w1_2.a()).put(Hg.i.a, Hg.g.a()).put(D1_2.a, B1_2.a())
+          .put(Zf.d.a, Zf.b.a()).put(I1_2.a, G1_2.a()).put(kg.h.a, kg.f.a()).put(Rc.B_2.a, Rc.z_2.a())
+          .put(od.g.a, od.e.a()).put(d2_2.a, b2_2.a()).put(eg.g.a, eg.e.a()).put(p2_2.a, n2_2.a())
+          .put(Lf.I_2.a, Lf.G_2.a()).put(Kg.f.a, Kg.d.a()).put(uh.e.a, uh.c.a()).put(v2_2.a, t2_2.a())
+          .put(Eh.g.a, Eh.e.a()).put(gd.M_2.a, gd.K_2.a()).put(Ee.j.a, Ee.h.a()).put(Ee.r_2.a, Ee.p.a())
+          .put(Ee.w_2.a, Ee.u_2.a()).put(oh.j.a, oh.h.a()).put(B_2.a, nh.z_2.a()).put(Ed.h.a, Ed.f.a())
+          .put(tf.j.a, tf.h.a()).put(G_2.a, Re.E_2.a()).put(X.a, V.a()).put(Re.p0_2.a, Re.n0.a()).put(I0.a, G0_2.a())
+          .put(Ug.t_2.a, Ug.r_2.a()).put(Xe.h.a, Xe.f.a()).put(uh.k.a, uh.i.a()).put(Df.i.a, Df.g.a())
+          .put(xh.m.a, xh.k.a()).put(D2_2.a, B2_2.a()).put(zh.d.a, zh.b.a()).put(Rf.F_2.a, Rf.D_2.a())
+          .put(Ih.j.a, Ih.h.a()).put(rd.g.a, rd.e.a()).put(M2_2.a, K2_2.a()).put(pd.u_2.a, pd.s_2.a())
+          .put(R2_2.a, P2_2.a()).put(nd.y_2.a, nd.w_2.a()).build());
     }
 
     @Override
@@ -2828,8 +2841,8 @@ public abstract class AppComponentFactory {
      * same a(); each call still builds a new map there.
      */
     @Override
-    public Cj.a_2.c a() {
-      return activityComponentImpl.a();
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return activityComponentImpl.getHiltInternalFactoryFactory();
     }
 
     @Override
@@ -3013,10 +3026,10 @@ public abstract class AppComponentFactory {
    * Both a(SavedStateHandle) and b(owner) must be called before build(); both values are passed to
    * the component constructor.
    */
-  private static final class ViewModelComponentBuilder implements Bj.d {
+  private static final class ViewModelComponentBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
     private SavedStateHandle handle;
 
-    private xj.c owner;
+    private ViewModelLifecycle owner;
 
     private final AppComponentImpl appComponentImpl;
 
@@ -3025,21 +3038,21 @@ public abstract class AppComponentFactory {
     @Override
     public x_2 build() {
       // The handle is checked before the owner, so a missing handle is reported first.
-      Hj.c.a(handle, SavedStateHandle.class);
-      Hj.c.a(owner, xj.c.class);
+      Preconditions.checkBuilderRequirement(handle, SavedStateHandle.class);
+      Preconditions.checkBuilderRequirement(owner, ViewModelLifecycle.class);
       return new ViewModelComponentImpl(appComponentImpl, activityRetainedComponentImpl, handle, owner);
     }
 
     @Override
-    public ViewModelComponentBuilder a(SavedStateHandle handle) {
+    public ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
       // Returns this for chaining; a second call replaces the stored handle.
-      this.handle = (SavedStateHandle) Hj.c.b(handle);
+      this.handle = (SavedStateHandle) Preconditions.checkNotNull(handle);
       return this;
     }
 
     @Override
-    public ViewModelComponentBuilder b(xj.c owner) {
-      this.owner = (xj.c) Hj.c.b(owner);
+    public ViewModelComponentBuilder viewModelLifecycle(ViewModelLifecycle owner) {
+      this.owner = (ViewModelLifecycle) Preconditions.checkNotNull(owner);
       return this;
     }
 
@@ -3053,7 +3066,7 @@ public abstract class AppComponentFactory {
   /**
    * The fragment must be set through a(Fragment) before build().
    */
-  private static final class FragmentComponentBuilder implements Bj.c {
+  private static final class FragmentComponentBuilder implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
     private Fragment fragment;
 
     private final AppComponentImpl appComponentImpl;
@@ -3064,13 +3077,13 @@ public abstract class AppComponentFactory {
 
     @Override
     public v_2 build() {
-      Hj.c.a(fragment, Fragment.class);
+      Preconditions.checkBuilderRequirement(fragment, Fragment.class);
       return new FragmentComponentImpl(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl, fragment);
     }
 
     @Override
-    public FragmentComponentBuilder a(Fragment fragment) {
-      this.fragment = (Fragment) Hj.c.b(fragment);
+    public FragmentComponentBuilder fragment(Fragment fragment) {
+      this.fragment = (Fragment) Preconditions.checkNotNull(fragment);
       return this;
     }
 
@@ -3087,7 +3100,7 @@ public abstract class AppComponentFactory {
    * The activity must be set through a(Activity) before build(); each build() call creates a new
    * ActivityComponentImpl.
    */
-  private static final class ActivityComponentBuilder implements Bj.a_2 {
+  private static final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
     private Activity activity;
 
     private final AppComponentImpl appComponentImpl;
@@ -3095,14 +3108,14 @@ public abstract class AppComponentFactory {
     private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
 
     @Override
-    public ActivityComponentBuilder a(Activity activity) {
-      this.activity = (Activity) Hj.c.b(activity);
+    public ActivityComponentBuilder activity(Activity activity) {
+      this.activity = (Activity) Preconditions.checkNotNull(activity);
       return this;
     }
 
     @Override
     public t_2 build() {
-      Hj.c.a(activity, Activity.class);
+      Preconditions.checkBuilderRequirement(activity, Activity.class);
       return new ActivityComponentImpl(appComponentImpl, activityRetainedComponentImpl, activity);
     }
 
@@ -3117,20 +3130,20 @@ public abstract class AppComponentFactory {
    * The holder must be set through a(holder) before build(); each build() call creates a new
    * retained component with its own provider.
    */
-  private static final class ActivityRetainedComponentBuilder implements Bj.b {
-    private Dj.g holder;
+  private static final class ActivityRetainedComponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
+    private SavedStateHandleHolder holder;
 
     private final AppComponentImpl appComponentImpl;
 
     @Override
     public u_2 build() {
-      Hj.c.a(holder, Dj.g.class);
+      Preconditions.checkBuilderRequirement(holder, SavedStateHandleHolder.class);
       return new ActivityRetainedComponentImpl(appComponentImpl, holder);
     }
 
     @Override
-    public ActivityRetainedComponentBuilder a(Dj.g holder) {
-      this.holder = (Dj.g) Hj.c.b(holder);
+    public ActivityRetainedComponentBuilder savedStateHandleHolder(SavedStateHandleHolder holder) {
+      this.holder = (SavedStateHandleHolder) Preconditions.checkNotNull(holder);
       return this;
     }
 
