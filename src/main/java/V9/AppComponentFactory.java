@@ -20,7 +20,7 @@ import T9.m;
 import T9.o;
 import T9.q_2;
 
-import Uk.N_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -31,6 +31,38 @@ import androidx.lifecycle.SavedStateHandle;
 import com.braze.Braze;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import address.di.AddressUseCaseFactory;
+import address.domain.AddressUpdateUseCase;
+import address.domain.FendeLiaUseCase;
+import address.domain.FetchSessionAddress;
+import address.domain.FetchUserAddress;
+import address.domain.FindClosestAddress;
+import address.domain.LoadRecentAddresses;
+import address.domain.SaveUserAddress;
+import address.domain.SelectAddress;
+import address.domain.SessionAddressFactory;
+import address.repository.AddressApiRepository;
+import address.repository.AddressDataRepository;
+import address.repository.AddressSessionRepository;
+import app.config.repository.RemoteConfigApiRepository;
+import app.deeplink.factories.SessionResolverFactory;
+import app.deeplink.router.DeepLinkHandler;
+import app.di.modules.DeepLinkModule;
+import app.di7.AppModule;
+import app.domain.session.IsSignedInUseCase;
+import app.geocode.GeocodingService;
+import com.galvevo.food.core.router.deeplink.DeeplinkUrlMatcher;
+import core.CoreConfigProvider;
+import deeplink.DeepLinkResolver;
+import deeplink.DestinationResolver;
+import deeplinkanalytics.AnalyticsTracker;
+import deeplinkanalytics.DeepLinkFailedEvent;
+import deeplinkanalytics.DeepLinkNavigator;
+import deeplinkanalytics.DeepLinkOpenedEvent;
+import exposure.ExposureApiRepository;
+import exposure.GroceryExposureApiRepository;
+import network.ApiProvider;
+import user.repository.UserDataRepository;
 import com.google.common.collect.ImmutableMap;
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
@@ -220,8 +252,6 @@ import app.deeplink.factories.H_2;
 import app.deeplink.factories.I_2;
 import app.deeplink.factories.J_2;
 import app.deeplink.factories.K_2;
-import app.deeplink.factories.L_2;
-import app.deeplink.factories.M_2;
 import app.deeplink.factories.k;
 import app.deeplink.factories.l;
 import app.deeplink.factories.p;
@@ -256,7 +286,7 @@ public abstract class AppComponentFactory {
       return this;
     }
 
-    public w_2 build() {
+    public MrDApp_HiltComponents.SingletonC build() {
       // No method assigns dbModule before build(), so this branch always runs. The serviceModule
       // check below behaves the same way.
       if(dbModule == null) {
@@ -284,7 +314,7 @@ public abstract class AppComponentFactory {
    * coroutineDispatchersProvider (82) and exposureApiProvider (86). No provider7, provider78,
    * provider81, provider82 or provider86 field exists.
    */
-  private static final class AppComponentImpl extends w_2 {
+  private static final class AppComponentImpl extends MrDApp_HiltComponents.SingletonC {
     Provider provider0;
     Provider provider1;
     Provider provider2;
@@ -831,7 +861,7 @@ public abstract class AppComponentFactory {
       // appModule.
       y_2.e(instance, getPreferences());
       y_2.c(instance, (T9.b) provider0.get());
-      y_2.d(instance, (T9.d) provider2.get());
+      y_2.d(instance, (IsSignedInUseCase) provider2.get());
       y_2.a(instance, (rb.a_2) provider3.get());
       y_2.b(instance, (u9.b) provider5.get());
       return instance;
@@ -846,8 +876,8 @@ public abstract class AppComponentFactory {
      * Each call builds a new handler and a new ShopsLandingListRepository, so handlers 14 to 23
      * never share one repository object.
      */
-    jb.a_2 deepLinkHandler21() {
-      return ub.v_2.a((t9.i) provider36.get(), (x9.e) provider88.get(), (T9.d) provider2.get(), new ShopsLandingListRepository());
+    DeepLinkResolver deepLinkHandler21() {
+      return ub.v_2.a((SessionAddressFactory) provider36.get(), (x9.e) provider88.get(), (IsSignedInUseCase) provider2.get(), new ShopsLandingListRepository());
     }
 
     @Override
@@ -855,8 +885,8 @@ public abstract class AppComponentFactory {
       return (t9.e) provider29.get();
     }
 
-    jb.a_2 deepLinkHandler23() {
-      return ub.w_2.a((t9.i) provider36.get(), (x9.c) provider90.get(), (T9.d) provider2.get(), new ShopsLandingListRepository());
+    DeepLinkResolver deepLinkHandler23() {
+      return ub.w_2.a((SessionAddressFactory) provider36.get(), (x9.c) provider90.get(), (IsSignedInUseCase) provider2.get(), new ShopsLandingListRepository());
     }
 
     @Override
@@ -864,8 +894,8 @@ public abstract class AppComponentFactory {
       return (I9.d) provider22.get();
     }
 
-    jb.a_2 deepLinkHandler17() {
-      return ub.x_2.a((t9.i) provider36.get(), new ShopsLandingListRepository());
+    DeepLinkResolver deepLinkHandler17() {
+      return ub.x_2.a((SessionAddressFactory) provider36.get(), new ShopsLandingListRepository());
     }
 
     @Override
@@ -873,17 +903,17 @@ public abstract class AppComponentFactory {
       return (u9.a_2) provider61.get();
     }
 
-    jb.a_2 deepLinkHandler18() {
-      return ub.y_2.a((t9.i) provider36.get(), new ShopsLandingListRepository());
+    DeepLinkResolver deepLinkHandler18() {
+      return ub.y_2.a((SessionAddressFactory) provider36.get(), new ShopsLandingListRepository());
     }
 
     @Override
-    public Braze E() {
-      return tb.c.a(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
+    public Braze getBrazeClient() {
+      return AppModule.INSTANCE.provideBraze(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
     }
 
-    jb.a_2 deepLinkHandler15() {
-      return z_2.a((t9.i) provider36.get(), new ShopsLandingListRepository());
+    DeepLinkResolver deepLinkHandler15() {
+      return z_2.a((SessionAddressFactory) provider36.get(), new ShopsLandingListRepository());
     }
 
     @Override
@@ -891,8 +921,8 @@ public abstract class AppComponentFactory {
       return (L9.b) provider19.get();
     }
 
-    jb.b deepLinkRule2() {
-      return L_2.a((t9.i) provider36.get());
+    DestinationResolver deepLinkRule2() {
+      return SessionResolverFactory.INSTANCE.createAddressSessionResolver((SessionAddressFactory) provider36.get());
     }
 
     @Override
@@ -900,8 +930,8 @@ public abstract class AppComponentFactory {
       return (I9.a_2) provider63.get();
     }
 
-    jb.a_2 deepLinkHandler16() {
-      return A_2.a((t9.i) provider36.get(), new ShopsLandingListRepository());
+    DeepLinkResolver deepLinkHandler16() {
+      return A_2.a((SessionAddressFactory) provider36.get(), new ShopsLandingListRepository());
     }
 
     @Override
@@ -909,8 +939,8 @@ public abstract class AppComponentFactory {
       return (L9.g) provider20.get();
     }
 
-    jb.a_2 deepLinkHandler6() {
-      return ub.g.a((T9.d) provider2.get());
+    DeepLinkResolver deepLinkHandler6() {
+      return ub.g.a((IsSignedInUseCase) provider2.get());
     }
 
     @Override
@@ -918,8 +948,8 @@ public abstract class AppComponentFactory {
       return (q_2) provider53.get();
     }
 
-    jb.a_2 deepLinkHandler5() {
-      return ub.h.a((T9.d) provider2.get());
+    DeepLinkResolver deepLinkHandler5() {
+      return ub.h.a((IsSignedInUseCase) provider2.get());
     }
 
     @Override
@@ -927,8 +957,8 @@ public abstract class AppComponentFactory {
       return (m) provider52.get();
     }
 
-    jb.a_2 deepLinkHandler7() {
-      return ub.i.a((T9.d) provider2.get());
+    DeepLinkResolver deepLinkHandler7() {
+      return ub.i.a((IsSignedInUseCase) provider2.get());
     }
 
     @Override
@@ -936,8 +966,8 @@ public abstract class AppComponentFactory {
       return (F9.d) provider35.get();
     }
 
-    jb.b deepLinkRule4() {
-      return M_2.a((T9.d) provider2.get());
+    DestinationResolver deepLinkRule4() {
+      return SessionResolverFactory.INSTANCE.createSignedInResolver((IsSignedInUseCase) provider2.get());
     }
 
     @Override
@@ -953,7 +983,7 @@ public abstract class AppComponentFactory {
     Set deepLinkHandlerSet() {
       return ImmutableSet.of(deepLinkHandler1(), deepLinkHandler2(), deepLinkHandler3(), deepLinkHandler4(),
           deepLinkHandler5(), deepLinkHandler6(),
-          new jb.a_2[]{deepLinkHandler7(), deepLinkHandler8(), deepLinkHandler9(), deepLinkHandler10(),
+          new DeepLinkResolver[]{deepLinkHandler7(), deepLinkHandler8(), deepLinkHandler9(), deepLinkHandler10(),
           deepLinkHandler11(), deepLinkHandler12(), deepLinkHandler13(), deepLinkHandler14(),
           deepLinkHandler15(), deepLinkHandler16(), deepLinkHandler17(), deepLinkHandler18(),
           deepLinkHandler19(), deepLinkHandler20(), deepLinkHandler21(), deepLinkHandler22(),
@@ -970,7 +1000,7 @@ public abstract class AppComponentFactory {
      * trailing array is empty because all six fit the leading parameters.
      */
     Set deepLinkRuleSet() {
-      return ImmutableSet.of(deepLinkRule1(), deepLinkRule2(), H_2.a(), I_2.a(), deepLinkRule3(), deepLinkRule4(), new jb.b[0]);
+      return ImmutableSet.of(deepLinkRule1(), deepLinkRule2(), H_2.a(), I_2.a(), deepLinkRule3(), deepLinkRule4(), new DestinationResolver[0]);
     }
 
     @Override
@@ -982,8 +1012,8 @@ public abstract class AppComponentFactory {
      * Builds a new repository object on each call; view-model cases 64 and 72 each receive their
      * own.
      */
-    t9.v_2 combinedRepository() {
-      return Gb.s_2.a((S8.a_2) provider108.get(), (S8.d) provider37.get());
+    AddressUpdateUseCase combinedRepository() {
+      return AddressUseCaseFactory.INSTANCE.provideAddressSyncUseCase((AddressApiRepository) provider108.get(), (AddressSessionRepository) provider37.get());
     }
 
     @Override
@@ -1040,7 +1070,7 @@ public abstract class AppComponentFactory {
      * navigator, built from provider64's value and getPreferences().
      */
     lb.b deepLinkNavigator() {
-      return new lb.b((com.galvevo.food.core.router.deeplink.a_2) provider64.get(), getPreferences());
+      return new lb.b((DeeplinkUrlMatcher) provider64.get(), getPreferences());
     }
 
     @Override
@@ -1060,29 +1090,29 @@ public abstract class AppComponentFactory {
 
     /**
      * No provider field backs this accessor. Case 108 and view-model case 73 call the same
-     * tb.h.a() directly.
+     * AppModule.INSTANCE.provideCrashlytics() directly.
      */
     @Override
-    public FirebaseCrashlytics d() {
-      return tb.h.a();
+    public FirebaseCrashlytics getFirebaseCrashlytics() {
+      return AppModule.INSTANCE.provideCrashlytics();
     }
 
     @Override
-    public p9.b e() {
-      return (p9.b) provider1.get();
+    public UserDataRepository e() {
+      return (UserDataRepository) provider1.get();
     }
 
     /**
      * f() and g() both return the value of provider36.
      */
     @Override
-    public t9.i f() {
-      return (t9.i) provider36.get();
+    public SessionAddressFactory getPrimaryAddressDataSource() {
+      return (SessionAddressFactory) provider36.get();
     }
 
     @Override
-    public t9.i g() {
-      return (t9.i) provider36.get();
+    public SessionAddressFactory getSecondaryAddressDataSource() {
+      return (SessionAddressFactory) provider36.get();
     }
 
     /**
@@ -1090,7 +1120,7 @@ public abstract class AppComponentFactory {
      */
     @Override
     public SharedPreferences getPreferences() {
-      return tb.f.a(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
+      return AppModule.INSTANCE.providePreferences(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
     }
 
     @Override
@@ -1112,12 +1142,12 @@ public abstract class AppComponentFactory {
      * Cases 91 to 94 call this method each time they run, rather than reading a stored field.
      */
     @Override
-    public FirebaseAnalytics k() {
-      return tb.g.a(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
+    public FirebaseAnalytics getFirebaseAnalytics() {
+      return AppModule.INSTANCE.provideAnalytics(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
     }
 
-    jb.a_2 deepLinkHandler1() {
-      return ub.b.a((t9.i) provider36.get(), wb.b.a());
+    DeepLinkResolver deepLinkHandler1() {
+      return ub.b.a((SessionAddressFactory) provider36.get(), wb.b.a());
     }
 
     @Override
@@ -1125,8 +1155,8 @@ public abstract class AppComponentFactory {
       return (t9.u_2) provider27.get();
     }
 
-    jb.a_2 deepLinkHandler2() {
-      return ub.c.a((t9.i) provider36.get(), (x9.b) provider79.get(), (CoroutineDispatchers) coroutineDispatchersProvider.get());
+    DeepLinkResolver deepLinkHandler2() {
+      return ub.c.a((SessionAddressFactory) provider36.get(), (x9.b) provider79.get(), (CoroutineDispatchers) coroutineDispatchersProvider.get());
     }
 
     @Override
@@ -1134,8 +1164,8 @@ public abstract class AppComponentFactory {
       return (K9.a_2) provider59.get();
     }
 
-    jb.a_2 deepLinkHandler3() {
-      return ub.d.a((t9.i) provider36.get(), (x9.a_2) provider83.get(), (CoroutineDispatchers) coroutineDispatchersProvider.get());
+    DeepLinkResolver deepLinkHandler3() {
+      return ub.d.a((SessionAddressFactory) provider36.get(), (x9.a_2) provider83.get(), (CoroutineDispatchers) coroutineDispatchersProvider.get());
     }
 
     /**
@@ -1146,8 +1176,8 @@ public abstract class AppComponentFactory {
       injectMrDApp2(app);
     }
 
-    jb.a_2 deepLinkHandler4() {
-      return ub.f.a((T9.d) provider2.get());
+    DeepLinkResolver deepLinkHandler4() {
+      return ub.f.a((IsSignedInUseCase) provider2.get());
     }
 
     @Override
@@ -1155,8 +1185,8 @@ public abstract class AppComponentFactory {
       return (L9.h) provider18.get();
     }
 
-    jb.a_2 deepLinkHandler19() {
-      return r_2.a((t9.i) provider36.get(), (x9.f) provider84.get(), (T9.d) provider2.get(), new ShopsLandingListRepository());
+    DeepLinkResolver deepLinkHandler19() {
+      return r_2.a((SessionAddressFactory) provider36.get(), (x9.f) provider84.get(), (IsSignedInUseCase) provider2.get(), new ShopsLandingListRepository());
     }
 
     @Override
@@ -1164,17 +1194,17 @@ public abstract class AppComponentFactory {
       return (t9.j) provider30.get();
     }
 
-    jb.a_2 deepLinkHandler20() {
-      return ub.s_2.a((t9.i) provider36.get(), (x9.g) provider87.get(), (T9.d) provider2.get(), new ShopsLandingListRepository());
+    DeepLinkResolver deepLinkHandler20() {
+      return ub.s_2.a((SessionAddressFactory) provider36.get(), (x9.g) provider87.get(), (IsSignedInUseCase) provider2.get(), new ShopsLandingListRepository());
     }
 
     @Override
-    public t9.o q() {
-      return (t9.o) provider39.get();
+    public FetchSessionAddress getFetchSessionAddress() {
+      return (FetchSessionAddress) provider39.get();
     }
 
-    jb.a_2 deepLinkHandler13() {
-      return k.a((t9.i) provider36.get(), Bb.i.a());
+    DeepLinkResolver deepLinkHandler13() {
+      return k.a((SessionAddressFactory) provider36.get(), Bb.i.a());
     }
 
     @Override
@@ -1182,8 +1212,8 @@ public abstract class AppComponentFactory {
       return (F9.a_2) provider31.get();
     }
 
-    jb.b deepLinkRule1() {
-      return J_2.a((t9.o) provider39.get());
+    DestinationResolver deepLinkRule1() {
+      return J_2.a((FetchSessionAddress) provider39.get());
     }
 
     @Override
@@ -1191,8 +1221,8 @@ public abstract class AppComponentFactory {
       return (N9.a_2) provider57.get();
     }
 
-    jb.b deepLinkRule3() {
-      return K_2.a((t9.o) provider39.get());
+    DestinationResolver deepLinkRule3() {
+      return K_2.a((FetchSessionAddress) provider39.get());
     }
 
     @Override
@@ -1200,17 +1230,17 @@ public abstract class AppComponentFactory {
       return (D9.b) provider56.get();
     }
 
-    jb.a_2 deepLinkHandler12() {
-      return l.a((t9.i) provider36.get(), Bb.i.a());
+    DeepLinkResolver deepLinkHandler12() {
+      return l.a((SessionAddressFactory) provider36.get(), Bb.i.a());
     }
 
     @Override
-    public T9.d u() {
-      return (T9.d) provider2.get();
+    public IsSignedInUseCase getIsSignedInUseCase() {
+      return (IsSignedInUseCase) provider2.get();
     }
 
-    jb.a_2 deepLinkHandler9() {
-      return ub.m.a((t9.i) provider36.get(), Bb.i.a());
+    DeepLinkResolver deepLinkHandler9() {
+      return ub.m.a((SessionAddressFactory) provider36.get(), Bb.i.a());
     }
 
     @Override
@@ -1218,8 +1248,8 @@ public abstract class AppComponentFactory {
       return (n) provider26.get();
     }
 
-    jb.a_2 deepLinkHandler10() {
-      return ub.n.a((t9.i) provider36.get(), Bb.i.a());
+    DeepLinkResolver deepLinkHandler10() {
+      return ub.n.a((SessionAddressFactory) provider36.get(), Bb.i.a());
     }
 
     @Override
@@ -1227,8 +1257,8 @@ public abstract class AppComponentFactory {
       return (z9.c) provider43.get();
     }
 
-    jb.a_2 deepLinkHandler8() {
-      return ub.o.a((t9.i) provider36.get(), Bb.i.a());
+    DeepLinkResolver deepLinkHandler8() {
+      return ub.o.a((SessionAddressFactory) provider36.get(), Bb.i.a());
     }
 
     @Override
@@ -1236,8 +1266,8 @@ public abstract class AppComponentFactory {
       return ImmutableSet.of();
     }
 
-    jb.a_2 deepLinkHandler11() {
-      return p.a((t9.i) provider36.get(), Bb.i.a());
+    DeepLinkResolver deepLinkHandler11() {
+      return p.a((SessionAddressFactory) provider36.get(), Bb.i.a());
     }
 
     @Override
@@ -1245,8 +1275,8 @@ public abstract class AppComponentFactory {
       return (t9.r_2) provider24.get();
     }
 
-    jb.a_2 deepLinkHandler14() {
-      return ub.t_2.a((t9.i) provider36.get(), new ShopsLandingListRepository());
+    DeepLinkResolver deepLinkHandler14() {
+      return ub.t_2.a((SessionAddressFactory) provider36.get(), new ShopsLandingListRepository());
     }
 
     @Override
@@ -1254,8 +1284,8 @@ public abstract class AppComponentFactory {
       return (L9.d) provider8.get();
     }
 
-    jb.a_2 deepLinkHandler22() {
-      return ub.u_2.a((t9.i) provider36.get(), (x9.d) provider89.get(), (T9.d) provider2.get(), new ShopsLandingListRepository());
+    DeepLinkResolver deepLinkHandler22() {
+      return ub.u_2.a((SessionAddressFactory) provider36.get(), (x9.d) provider89.get(), (IsSignedInUseCase) provider2.get(), new ShopsLandingListRepository());
     }
 
     /**
@@ -1281,15 +1311,15 @@ public abstract class AppComponentFactory {
       private Object get0() {
         switch (id) {
           case 0:
-            return cc.c.a((p9.b) appComponentImpl.provider1.get());
+            return cc.c.a((UserDataRepository) appComponentImpl.provider1.get());
           case 1:
             return Bb.k.a(appComponentImpl.contextDependency());
           case 2:
-            return cc.e.a((p9.b) appComponentImpl.provider1.get());
+            return cc.e.a((UserDataRepository) appComponentImpl.provider1.get());
           case 3:
-            return new rb.a_2((N_2) appComponentImpl.provider4.get());
+            return new rb.a_2((CoroutineScope) appComponentImpl.provider4.get());
           case 4:
-            return tb.b.a();
+            return AppModule.INSTANCE.createAppScope();
           case 5:
             return Hb.c.a(appComponentImpl.dbModule, (T8.a_2) appComponentImpl.provider6.get());
           case 6:
@@ -1302,10 +1332,10 @@ public abstract class AppComponentFactory {
             // Cases 8 and 16 take the same five dependencies in the same order and differ only in
             // the factory they call.
             return Vb.g.a((l9.a_2) appComponentImpl.provider9.get(), (l9.b) appComponentImpl.provider12.get(),
-                (p9.b) appComponentImpl.provider1.get(), (j9.a_2) appComponentImpl.provider13.get(),
+                (UserDataRepository) appComponentImpl.provider1.get(), (RemoteConfigApiRepository) appComponentImpl.provider13.get(),
                 (e9.a_2) appComponentImpl.provider15.get());
           case 9:
-            return Ab.q_2.a((R8.a_2) appComponentImpl.provider10.get());
+            return Ab.q_2.a((ApiProvider) appComponentImpl.provider10.get());
           case 10:
             return vb.b.a((bb.g) appComponentImpl.provider11.get());
           case 11:
@@ -1313,14 +1343,14 @@ public abstract class AppComponentFactory {
           case 12:
             return Bb.j.a((MrDRoomDatabase) appComponentImpl.roomDatabaseProvider.get());
           case 13:
-            return Ab.n.a((G6.a_2) appComponentImpl.provider14.get());
+            return Ab.n.a((CoreConfigProvider) appComponentImpl.provider14.get());
           case 14:
-            return tb.d.a();
+            return AppModule.INSTANCE.provideAppConfig();
           case 15:
             return Ab.i.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
           case 16:
             return Vb.h.a((l9.a_2) appComponentImpl.provider9.get(), (l9.b) appComponentImpl.provider12.get(),
-                (p9.b) appComponentImpl.provider1.get(), (j9.a_2) appComponentImpl.provider13.get(),
+                (UserDataRepository) appComponentImpl.provider1.get(), (RemoteConfigApiRepository) appComponentImpl.provider13.get(),
                 (e9.a_2) appComponentImpl.provider15.get());
           case 17:
             return Vb.f.a((l9.b) appComponentImpl.provider12.get());
@@ -1333,43 +1363,43 @@ public abstract class AppComponentFactory {
           case 21:
             return Vb.i.a((l9.b) appComponentImpl.provider12.get());
           case 22:
-            return Sb.e.a((i9.a_2) appComponentImpl.provider23.get(), (p9.b) appComponentImpl.provider1.get(),
+            return Sb.e.a((i9.a_2) appComponentImpl.provider23.get(), (UserDataRepository) appComponentImpl.provider1.get(),
                 (l9.b) appComponentImpl.provider12.get());
           case 23:
-            return Ab.m.a((R8.a_2) appComponentImpl.provider10.get());
+            return Ab.m.a((ApiProvider) appComponentImpl.provider10.get());
           case 24:
-            return Gb.o.a((S8.c) appComponentImpl.provider25.get());
+            return Gb.o.a((AddressDataRepository) appComponentImpl.provider25.get());
           case 25:
             return Bb.b.a(appComponentImpl.contextDependency(), appComponentImpl.databaseDependency());
           case 26:
-            return Gb.l.a((S8.c) appComponentImpl.provider25.get());
+            return Gb.l.a((AddressDataRepository) appComponentImpl.provider25.get());
           case 27:
-            return Gb.r_2.a((S8.c) appComponentImpl.provider25.get());
+            return Gb.r_2.a((AddressDataRepository) appComponentImpl.provider25.get());
           case 28:
-            return Gb.d.a((S8.c) appComponentImpl.provider25.get());
+            return Gb.d.a((AddressDataRepository) appComponentImpl.provider25.get());
           case 29:
-            return Gb.b.a((S8.c) appComponentImpl.provider25.get());
+            return Gb.b.a((AddressDataRepository) appComponentImpl.provider25.get());
           case 30:
-            return Gb.h.a((S8.c) appComponentImpl.provider25.get());
+            return Gb.h.a((AddressDataRepository) appComponentImpl.provider25.get());
           case 31:
-            return Qb.b.a((j9.a_2) appComponentImpl.provider13.get(), (e9.a_2) appComponentImpl.provider15.get(),
+            return Qb.b.a((RemoteConfigApiRepository) appComponentImpl.provider13.get(), (e9.a_2) appComponentImpl.provider15.get(),
                 (s9.a_2) appComponentImpl.provider32.get());
           case 32:
             return Eb.b.a();
           case 33:
-            return Qb.c.a((j9.a_2) appComponentImpl.provider13.get(), (e9.a_2) appComponentImpl.provider15.get());
+            return Qb.c.a((RemoteConfigApiRepository) appComponentImpl.provider13.get(), (e9.a_2) appComponentImpl.provider15.get());
           case 34:
             return Qb.d.a((e9.a_2) appComponentImpl.provider15.get());
           case 35:
             return Qb.e.a((e9.a_2) appComponentImpl.provider15.get());
           case 36:
-            return Gb.f.a((S8.d) appComponentImpl.provider37.get());
+            return AddressUseCaseFactory.INSTANCE.provideAddressSessionRefresh((AddressSessionRepository) appComponentImpl.provider37.get());
           case 37:
             return Cb.b.a();
           case 38:
-            return Gb.q_2.a((S8.d) appComponentImpl.provider37.get());
+            return Gb.q_2.a((AddressSessionRepository) appComponentImpl.provider37.get());
           case 39:
-            return Gb.m.a((S8.d) appComponentImpl.provider37.get());
+            return AddressUseCaseFactory.INSTANCE.provideAddressUpdateUseCase((AddressSessionRepository) appComponentImpl.provider37.get());
           case 40:
             return Lb.c.a((Z8.a_2) appComponentImpl.provider41.get());
           case 41:
@@ -1381,17 +1411,17 @@ public abstract class AppComponentFactory {
           case 44:
             return Lb.e.a((Z8.a_2) appComponentImpl.provider41.get());
           case 45:
-            return cc.v_2.a((p9.a_2) appComponentImpl.provider46.get(), (p9.b) appComponentImpl.provider1.get());
+            return cc.v_2.a((p9.a_2) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 46:
-            return Ab.v_2.a((R8.a_2) appComponentImpl.provider10.get());
+            return Ab.v_2.a((ApiProvider) appComponentImpl.provider10.get());
           case 47:
-            return cc.g.a((p9.b) appComponentImpl.provider1.get(), (S8.c) appComponentImpl.provider25.get(),
-                (S8.d) appComponentImpl.provider37.get(), (a9.b) appComponentImpl.provider48.get(),
+            return cc.g.a((UserDataRepository) appComponentImpl.provider1.get(), (AddressDataRepository) appComponentImpl.provider25.get(),
+                (AddressSessionRepository) appComponentImpl.provider37.get(), (a9.b) appComponentImpl.provider48.get(),
                 (V8.a_2) appComponentImpl.provider50.get(), (Y8.a_2) appComponentImpl.provider51.get(),
                 (l9.b) appComponentImpl.provider12.get());
           case 48:
-            return Bb.g.a((a9.c) appComponentImpl.provider49.get(), (j9.a_2) appComponentImpl.provider13.get(),
-                (G6.a_2) appComponentImpl.provider14.get());
+            return Bb.g.a((a9.c) appComponentImpl.provider49.get(), (RemoteConfigApiRepository) appComponentImpl.provider13.get(),
+                (CoreConfigProvider) appComponentImpl.provider14.get());
           case 49:
             return Cb.d.a();
           case 50:
@@ -1399,19 +1429,19 @@ public abstract class AppComponentFactory {
           case 51:
             return Bb.e.a();
           case 52:
-            return cc.n.a((p9.b) appComponentImpl.provider1.get());
+            return cc.n.a((UserDataRepository) appComponentImpl.provider1.get());
           case 53:
-            return cc.s_2.a((p9.a_2) appComponentImpl.provider46.get(), (p9.b) appComponentImpl.provider1.get());
+            return cc.s_2.a((p9.a_2) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 54:
-            return cc.p.a((p9.b) appComponentImpl.provider1.get());
+            return cc.p.a((UserDataRepository) appComponentImpl.provider1.get());
           case 55:
-            return cc.b.a((p9.b) appComponentImpl.provider1.get());
+            return cc.b.a((UserDataRepository) appComponentImpl.provider1.get());
           case 56:
-            return cc.m.a((p9.b) appComponentImpl.provider1.get());
+            return cc.m.a((UserDataRepository) appComponentImpl.provider1.get());
           case 57:
             return Wb.d.a((n9.b) appComponentImpl.provider58.get());
           case 58:
-            return Ab.r_2.a((R8.a_2) appComponentImpl.provider10.get());
+            return Ab.r_2.a((ApiProvider) appComponentImpl.provider10.get());
           case 59:
             return Ub.b.a((k9.a_2) appComponentImpl.provider60.get());
           case 60:
@@ -1435,65 +1465,65 @@ public abstract class AppComponentFactory {
           case 69:
             return Xb.e.a((h9.a_2) appComponentImpl.provider70.get(), (g9.a_2) appComponentImpl.provider71.get());
           case 70:
-            return Ab.k.a((R8.a_2) appComponentImpl.provider10.get());
+            return Ab.k.a((ApiProvider) appComponentImpl.provider10.get());
           case 71:
-            return Ab.l.a((R8.a_2) appComponentImpl.provider10.get());
+            return Ab.l.a((ApiProvider) appComponentImpl.provider10.get());
           case 72:
             return Fb.b.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule), (E9.c) appComponentImpl.provider73.get(),
                 (E9.a_2) appComponentImpl.provider75.get(), (E9.b) appComponentImpl.provider76.get(),
-                (T9.d) appComponentImpl.provider2.get());
+                (IsSignedInUseCase) appComponentImpl.provider2.get());
           case 73:
-            return Pb.d.a((d9.a_2) appComponentImpl.provider74.get(), (p9.b) appComponentImpl.provider1.get());
+            return Pb.d.a((d9.a_2) appComponentImpl.provider74.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 74:
-            return Ab.h.a((R8.a_2) appComponentImpl.provider10.get());
+            return Ab.h.a((ApiProvider) appComponentImpl.provider10.get());
           case 75:
-            return Pb.b.a((d9.a_2) appComponentImpl.provider74.get(), (p9.b) appComponentImpl.provider1.get());
+            return Pb.b.a((d9.a_2) appComponentImpl.provider74.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 76:
-            return Pb.c.a((d9.a_2) appComponentImpl.provider74.get(), (p9.b) appComponentImpl.provider1.get());
+            return Pb.c.a((d9.a_2) appComponentImpl.provider74.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 77:
             // deepLinkRuleSet() and deepLinkHandlerSet() are called anew each time this case runs,
             // so each run builds fresh rule and handler objects.
-            return Jb.b.a((DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get(),
+            return DeepLinkModule.INSTANCE.provideDeepLinkHandler((DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get(),
                 appComponentImpl.deepLinkRuleSet(), appComponentImpl.deepLinkHandlerSet(),
-                (X9.a_2) appComponentImpl.provider91.get(), (X9.b) appComponentImpl.provider92.get(),
-                (X9.c) appComponentImpl.provider93.get(), (X9.d) appComponentImpl.provider94.get(),
-                (com.galvevo.food.core.router.deeplink.a_2) appComponentImpl.provider64.get());
+                (AnalyticsTracker) appComponentImpl.provider91.get(), (DeepLinkFailedEvent) appComponentImpl.provider92.get(),
+                (DeepLinkOpenedEvent) appComponentImpl.provider93.get(), (DeepLinkNavigator) appComponentImpl.provider94.get(),
+                (DeeplinkUrlMatcher) appComponentImpl.provider64.get());
           case 78:
             return Cb.c.a();
           case 79:
-            return Jb.f.a((X8.b) appComponentImpl.provider80.get());
+            return Jb.f.a((GroceryExposureApiRepository) appComponentImpl.provider80.get());
           case 80:
-            return Jb.l.a((GroceryExposureApiInterface) appComponentImpl.groceryExposureApiProvider.get());
+            return DeepLinkModule.INSTANCE.provideGroceryExposureApiRepository((GroceryExposureApiInterface) appComponentImpl.groceryExposureApiProvider.get());
           case 81:
-            return Jb.m.a((R8.a_2) appComponentImpl.provider10.get());
+            return DeepLinkModule.INSTANCE.provideGroceryExposureApi((ApiProvider) appComponentImpl.provider10.get());
           case 82:
-            return tb.e.a();
+            return AppModule.INSTANCE.provideDispatchers();
           case 83:
-            return Jb.e.a((X8.b) appComponentImpl.provider80.get());
+            return Jb.e.a((GroceryExposureApiRepository) appComponentImpl.provider80.get());
           case 84:
-            return Jb.k.a((X8.a_2) appComponentImpl.provider85.get());
+            return Jb.k.a((ExposureApiRepository) appComponentImpl.provider85.get());
           case 85:
-            return Jb.c.a((ExposureApiInterface) appComponentImpl.exposureApiProvider.get());
+            return DeepLinkModule.INSTANCE.provideExposureApiRepository((ExposureApiInterface) appComponentImpl.exposureApiProvider.get());
           case 86:
-            return Jb.d.a((R8.a_2) appComponentImpl.provider10.get());
+            return DeepLinkModule.INSTANCE.provideExposureApi((ApiProvider) appComponentImpl.provider10.get());
           case 87:
-            return Jb.j.a((X8.a_2) appComponentImpl.provider85.get());
+            return Jb.j.a((ExposureApiRepository) appComponentImpl.provider85.get());
           case 88:
-            return Jb.i.a((X8.a_2) appComponentImpl.provider85.get());
+            return Jb.i.a((ExposureApiRepository) appComponentImpl.provider85.get());
           case 89:
-            return Jb.h.a((X8.a_2) appComponentImpl.provider85.get());
+            return Jb.h.a((ExposureApiRepository) appComponentImpl.provider85.get());
           case 90:
-            return Jb.g.a((X8.a_2) appComponentImpl.provider85.get());
+            return Jb.g.a((ExposureApiRepository) appComponentImpl.provider85.get());
           case 91:
-            return C_2.a(appComponentImpl.k());
+            return C_2.a(appComponentImpl.getFirebaseAnalytics());
           case 92:
-            return D_2.a(appComponentImpl.k());
+            return D_2.a(appComponentImpl.getFirebaseAnalytics());
           case 93:
-            return ub.E_2.a(appComponentImpl.k());
+            return ub.E_2.a(appComponentImpl.getFirebaseAnalytics());
           case 94:
-            return F_2.a(appComponentImpl.k());
+            return F_2.a(appComponentImpl.getFirebaseAnalytics());
           case 95:
-            return Gb.p.a((S8.d) appComponentImpl.provider37.get(), (S8.c) appComponentImpl.provider25.get());
+            return AddressUseCaseFactory.INSTANCE.provideAddressSessionCleanUseCase((AddressSessionRepository) appComponentImpl.provider37.get(), (AddressDataRepository) appComponentImpl.provider25.get());
           case 96:
             // Case 96 creates its own SettingsRepository each time it runs; case 150 creates a
             // separate one.
@@ -1503,7 +1533,7 @@ public abstract class AppComponentFactory {
           case 98:
             return Ib.e.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
           case 99:
-            return Ob.f.a((c9.a_2) appComponentImpl.provider100.get(), (S8.d) appComponentImpl.provider37.get());
+            return Ob.f.a((GeocodingService) appComponentImpl.provider100.get(), (AddressSessionRepository) appComponentImpl.provider37.get());
           default:
             throw new AssertionError(id);
         }
@@ -1522,147 +1552,147 @@ public abstract class AppComponentFactory {
           case 102:
             return zb.b.a();
           case 103:
-            return Gb.k.a((S8.d) appComponentImpl.provider37.get(), (S8.c) appComponentImpl.provider25.get(),
-                (p9.b) appComponentImpl.provider1.get());
+            return AddressUseCaseFactory.INSTANCE.provideAddressSelectionUseCase((AddressSessionRepository) appComponentImpl.provider37.get(), (AddressDataRepository) appComponentImpl.provider25.get(),
+                (UserDataRepository) appComponentImpl.provider1.get());
           case 104:
-            return Ob.c.a((c9.a_2) appComponentImpl.provider100.get());
+            return Ob.c.a((GeocodingService) appComponentImpl.provider100.get());
           case 105:
-            return Gb.c.a((S8.d) appComponentImpl.provider37.get());
+            return Gb.c.a((AddressSessionRepository) appComponentImpl.provider37.get());
           case 106:
-            return Tb.m.a((j9.a_2) appComponentImpl.provider13.get());
+            return Tb.m.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 107:
-            return Gb.g.a((S8.a_2) appComponentImpl.provider108.get(), (S8.c) appComponentImpl.provider25.get(),
-                (S8.d) appComponentImpl.provider37.get(), (p9.b) appComponentImpl.provider1.get(),
-                (c9.a_2) appComponentImpl.provider100.get(), (j9.a_2) appComponentImpl.provider13.get(),
-                (t9.k) appComponentImpl.provider110.get(), (t9.l) appComponentImpl.provider111.get());
+            return AddressUseCaseFactory.INSTANCE.provideAddressResolver((AddressApiRepository) appComponentImpl.provider108.get(), (AddressDataRepository) appComponentImpl.provider25.get(),
+                (AddressSessionRepository) appComponentImpl.provider37.get(), (UserDataRepository) appComponentImpl.provider1.get(),
+                (GeocodingService) appComponentImpl.provider100.get(), (RemoteConfigApiRepository) appComponentImpl.provider13.get(),
+                (FindClosestAddress) appComponentImpl.provider110.get(), (FetchUserAddress) appComponentImpl.provider111.get());
           case 108:
-            // Like d(), this case calls tb.h.a() directly instead of reading a provider field.
-            return Ab.b.a((R8.a_2) appComponentImpl.provider10.get(), (S8.b) appComponentImpl.provider109.get(), tb.h.a());
+            // Like d(), this case calls AppModule.INSTANCE.provideCrashlytics() directly instead of reading a provider field.
+            return Ab.b.a((ApiProvider) appComponentImpl.provider10.get(), (S8.b) appComponentImpl.provider109.get(), AppModule.INSTANCE.provideCrashlytics());
           case 109:
             return Ab.c.a((MrDRoomDatabase) appComponentImpl.roomDatabaseProvider.get());
           case 110:
-            return Gb.i.a((S8.c) appComponentImpl.provider25.get());
+            return AddressUseCaseFactory.INSTANCE.provideLatestCartAddressUseCase((AddressDataRepository) appComponentImpl.provider25.get());
           case 111:
-            return Gb.j.a((p9.b) appComponentImpl.provider1.get());
+            return AddressUseCaseFactory.INSTANCE.provideMatchingSavedAddressUseCase((UserDataRepository) appComponentImpl.provider1.get());
           case 112:
-            return Gb.n.a((p9.b) appComponentImpl.provider1.get());
+            return AddressUseCaseFactory.INSTANCE.provideUserDataUseCase((UserDataRepository) appComponentImpl.provider1.get());
           case 113:
-            return cc.o.a((p9.a_2) appComponentImpl.provider46.get(), (p9.b) appComponentImpl.provider1.get());
+            return cc.o.a((p9.a_2) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 114:
             return Mb.b.a((r9.a_2) appComponentImpl.provider115.get(), (s9.a_2) appComponentImpl.provider32.get());
           case 115:
             return Db.b.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
           case 116:
-            return Ob.e.a((s9.a_2) appComponentImpl.provider32.get(), (j9.a_2) appComponentImpl.provider13.get(),
-                (c9.a_2) appComponentImpl.provider100.get());
+            return Ob.e.a((s9.a_2) appComponentImpl.provider32.get(), (RemoteConfigApiRepository) appComponentImpl.provider13.get(),
+                (GeocodingService) appComponentImpl.provider100.get());
           case 117:
-            return Ob.d.a((S8.d) appComponentImpl.provider37.get());
+            return Ob.d.a((AddressSessionRepository) appComponentImpl.provider37.get());
           case 118:
-            return Ob.b.a((S8.d) appComponentImpl.provider37.get());
+            return Ob.b.a((AddressSessionRepository) appComponentImpl.provider37.get());
           case 119:
             return Nb.c.a((a9.a_2) appComponentImpl.provider120.get());
           case 120:
-            return Ab.e.a((R8.a_2) appComponentImpl.provider10.get(), (a9.c) appComponentImpl.provider49.get());
+            return Ab.e.a((ApiProvider) appComponentImpl.provider10.get(), (a9.c) appComponentImpl.provider49.get());
           case 121:
-            return Tb.b.a((j9.a_2) appComponentImpl.provider13.get());
+            return Tb.b.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 122:
-            return Tb.l.a((j9.a_2) appComponentImpl.provider13.get());
+            return Tb.l.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 123:
-            return Xb.c.a((U8.a_2) appComponentImpl.provider124.get(), (p9.b) appComponentImpl.provider1.get());
+            return Xb.c.a((U8.a_2) appComponentImpl.provider124.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 124:
-            return Ab.t_2.a((R8.a_2) appComponentImpl.provider10.get());
+            return Ab.t_2.a((ApiProvider) appComponentImpl.provider10.get());
           case 125:
-            return Xb.b.a((U8.a_2) appComponentImpl.provider124.get(), (p9.b) appComponentImpl.provider1.get());
+            return Xb.b.a((U8.a_2) appComponentImpl.provider124.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 126:
-            return Xb.d.a((j9.a_2) appComponentImpl.provider13.get());
+            return Xb.d.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 127:
             return Nb.e.a((a9.a_2) appComponentImpl.provider120.get(), (a9.b) appComponentImpl.provider48.get());
           case 128:
             return Yb.b.a((m9.a_2) appComponentImpl.provider129.get());
           case 129:
-            return Ab.o.a((R8.a_2) appComponentImpl.provider10.get());
+            return Ab.o.a((ApiProvider) appComponentImpl.provider10.get());
           case 130:
-            return Yb.d.a((b9.a_2) appComponentImpl.provider131.get(), (p9.b) appComponentImpl.provider1.get());
+            return Yb.d.a((b9.a_2) appComponentImpl.provider131.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 131:
-            return Ab.f.a((R8.a_2) appComponentImpl.provider10.get());
+            return Ab.f.a((ApiProvider) appComponentImpl.provider10.get());
           case 132:
-            return Yb.c.a((m9.a_2) appComponentImpl.provider129.get(), (p9.b) appComponentImpl.provider1.get(),
-                (S8.d) appComponentImpl.provider37.get());
+            return Yb.c.a((m9.a_2) appComponentImpl.provider129.get(), (UserDataRepository) appComponentImpl.provider1.get(),
+                (AddressSessionRepository) appComponentImpl.provider37.get());
           case 133:
-            return Yb.e.a((m9.a_2) appComponentImpl.provider129.get(), (p9.b) appComponentImpl.provider1.get(),
-                (S8.d) appComponentImpl.provider37.get());
+            return Yb.e.a((m9.a_2) appComponentImpl.provider129.get(), (UserDataRepository) appComponentImpl.provider1.get(),
+                (AddressSessionRepository) appComponentImpl.provider37.get());
           case 134:
-            return Zb.o.a((R8.a_2) appComponentImpl.provider10.get());
+            return Zb.o.a((ApiProvider) appComponentImpl.provider10.get());
           case 135:
-            return Zb.d.a((R8.a_2) appComponentImpl.provider10.get());
+            return Zb.d.a((ApiProvider) appComponentImpl.provider10.get());
           case 136:
-            return Zb.n.a((R8.a_2) appComponentImpl.provider10.get());
+            return Zb.n.a((ApiProvider) appComponentImpl.provider10.get());
           case 137:
-            return Zb.i.a((R8.a_2) appComponentImpl.provider10.get());
+            return Zb.i.a((ApiProvider) appComponentImpl.provider10.get());
           case 138:
-            return Zb.f.a((R8.a_2) appComponentImpl.provider10.get());
+            return Zb.f.a((ApiProvider) appComponentImpl.provider10.get());
           case 139:
-            return Zb.h.a((R8.a_2) appComponentImpl.provider10.get());
+            return Zb.h.a((ApiProvider) appComponentImpl.provider10.get());
           case 140:
-            return Tb.o.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule), (j9.a_2) appComponentImpl.provider13.get());
+            return Tb.o.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule), (RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 141:
-            return Sb.c.a((l9.b) appComponentImpl.provider12.get(), (j9.a_2) appComponentImpl.provider13.get());
+            return Sb.c.a((l9.b) appComponentImpl.provider12.get(), (RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 142:
-            return Zb.m.a((R8.a_2) appComponentImpl.provider10.get());
+            return Zb.m.a((ApiProvider) appComponentImpl.provider10.get());
           case 143:
-            return Zb.e.a((R8.a_2) appComponentImpl.provider10.get());
+            return Zb.e.a((ApiProvider) appComponentImpl.provider10.get());
           case 144:
-            return Zb.g.a((R8.a_2) appComponentImpl.provider10.get());
+            return Zb.g.a((ApiProvider) appComponentImpl.provider10.get());
           case 145:
-            return Zb.c.a((R8.a_2) appComponentImpl.provider10.get());
+            return Zb.c.a((ApiProvider) appComponentImpl.provider10.get());
           case 146:
-            return Zb.j.a((R8.a_2) appComponentImpl.provider10.get());
+            return Zb.j.a((ApiProvider) appComponentImpl.provider10.get());
           case 147:
-            return Zb.b.a((R8.a_2) appComponentImpl.provider10.get());
+            return Zb.b.a((ApiProvider) appComponentImpl.provider10.get());
           case 148:
-            return Tb.e.a((j9.a_2) appComponentImpl.provider13.get(),
+            return Tb.e.a((RemoteConfigApiRepository) appComponentImpl.provider13.get(),
                 (CoroutineDispatchers) appComponentImpl.coroutineDispatchersProvider.get());
           case 149:
-            return Bb.h.a(appComponentImpl.contextDependency(), (j9.a_2) appComponentImpl.provider13.get());
+            return Bb.h.a(appComponentImpl.contextDependency(), (RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 150:
             return Ib.b.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule), new SettingsRepository());
           case 151:
-            return Tb.d.a((j9.a_2) appComponentImpl.provider13.get());
+            return Tb.d.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 152:
-            return Xb.f.a((U8.a_2) appComponentImpl.provider124.get(), (p9.b) appComponentImpl.provider1.get());
+            return Xb.f.a((U8.a_2) appComponentImpl.provider124.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 153:
-            return Gb.e.a((S8.c) appComponentImpl.provider25.get());
+            return Gb.e.a((AddressDataRepository) appComponentImpl.provider25.get());
           case 154:
-            return cc.j.a((p9.a_2) appComponentImpl.provider46.get(), (p9.b) appComponentImpl.provider1.get());
+            return cc.j.a((p9.a_2) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 155:
             return cc.i.a((p9.a_2) appComponentImpl.provider46.get());
           case 156:
-            return cc.u_2.a((p9.a_2) appComponentImpl.provider46.get(), (p9.b) appComponentImpl.provider1.get());
+            return cc.u_2.a((p9.a_2) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 157:
-            return Rb.e.a((f9.a_2) appComponentImpl.provider158.get(), (p9.b) appComponentImpl.provider1.get(),
-                (S8.c) appComponentImpl.provider25.get(), (S8.d) appComponentImpl.provider37.get());
+            return Rb.e.a((f9.a_2) appComponentImpl.provider158.get(), (UserDataRepository) appComponentImpl.provider1.get(),
+                (AddressDataRepository) appComponentImpl.provider25.get(), (AddressSessionRepository) appComponentImpl.provider37.get());
           case 158:
-            return Ab.j.a((R8.a_2) appComponentImpl.provider10.get());
+            return Ab.j.a((ApiProvider) appComponentImpl.provider10.get());
           case 159:
-            return Rb.b.a((g9.a_2) appComponentImpl.provider71.get(), (p9.b) appComponentImpl.provider1.get(),
+            return Rb.b.a((g9.a_2) appComponentImpl.provider71.get(), (UserDataRepository) appComponentImpl.provider1.get(),
                 (l9.b) appComponentImpl.provider12.get(), (F9.b) appComponentImpl.provider33.get());
           case 160:
-            return dc.e.a((q9.a_2) appComponentImpl.provider161.get(), (p9.b) appComponentImpl.provider1.get());
+            return dc.e.a((q9.a_2) appComponentImpl.provider161.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 161:
-            return Ab.w_2.a((R8.a_2) appComponentImpl.provider10.get());
+            return Ab.w_2.a((ApiProvider) appComponentImpl.provider10.get());
           case 162:
             return Vb.b.a((l9.a_2) appComponentImpl.provider9.get());
           case 163:
-            return Vb.d.a((f9.a_2) appComponentImpl.provider158.get(), (p9.b) appComponentImpl.provider1.get());
+            return Vb.d.a((f9.a_2) appComponentImpl.provider158.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 164:
-            return Vb.c.a((W8.a_2) appComponentImpl.provider165.get(), (p9.b) appComponentImpl.provider1.get(),
+            return Vb.c.a((W8.a_2) appComponentImpl.provider165.get(), (UserDataRepository) appComponentImpl.provider1.get(),
                 (l9.b) appComponentImpl.provider12.get());
           case 165:
-            return Ab.d.a((R8.a_2) appComponentImpl.provider10.get());
+            return Ab.d.a((ApiProvider) appComponentImpl.provider10.get());
           case 166:
-            return Tb.n.a((j9.a_2) appComponentImpl.provider13.get());
+            return Tb.n.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 167:
-            return Tb.j.a((j9.a_2) appComponentImpl.provider13.get());
+            return Tb.j.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 168:
             return Rb.c.a((l9.a_2) appComponentImpl.provider9.get());
           case 169:
@@ -1670,16 +1700,16 @@ public abstract class AppComponentFactory {
           case 170:
             return Nb.b.a((a9.a_2) appComponentImpl.provider120.get());
           case 171:
-            return Tb.h.a((j9.a_2) appComponentImpl.provider13.get());
+            return Tb.h.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 172:
-            return Tb.i.a((j9.a_2) appComponentImpl.provider13.get());
+            return Tb.i.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 173:
             return Kb.b.a((Y8.a_2) appComponentImpl.provider51.get(), (p9.a_2) appComponentImpl.provider46.get(),
-                (p9.b) appComponentImpl.provider1.get());
+                (UserDataRepository) appComponentImpl.provider1.get());
           case 174:
-            return Zb.k.a((R8.a_2) appComponentImpl.provider10.get());
+            return Zb.k.a((ApiProvider) appComponentImpl.provider10.get());
           case 175:
-            return Zb.l.a((R8.a_2) appComponentImpl.provider10.get());
+            return Zb.l.a((ApiProvider) appComponentImpl.provider10.get());
           case 176:
             return Hb.d.a(appComponentImpl.dbModule, (T8.a_2) appComponentImpl.provider6.get());
           case 177:
@@ -1689,14 +1719,14 @@ public abstract class AppComponentFactory {
           case 179:
             return ac.b.a(appComponentImpl.serviceModule, (l9.a_2) appComponentImpl.provider9.get());
           case 180:
-            return Tb.k.a((j9.a_2) appComponentImpl.provider13.get());
+            return Tb.k.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 181:
             return ac.c.a(appComponentImpl.serviceModule, (a9.a_2) appComponentImpl.provider120.get());
           case 182:
-            return cc.h.a((p9.a_2) appComponentImpl.provider46.get(), (p9.b) appComponentImpl.provider1.get(),
+            return cc.h.a((p9.a_2) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get(),
                 (p9.c) appComponentImpl.provider68.get());
           case 183:
-            return cc.r_2.a((p9.a_2) appComponentImpl.provider46.get(), (p9.b) appComponentImpl.provider1.get());
+            return cc.r_2.a((p9.a_2) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 184:
             return Ib.c.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
           case 185:
@@ -1708,7 +1738,7 @@ public abstract class AppComponentFactory {
           case 188:
             return Wb.p.a((n9.a_2) appComponentImpl.provider189.get());
           case 189:
-            return Ab.s_2.a((R8.a_2) appComponentImpl.provider10.get());
+            return Ab.s_2.a((ApiProvider) appComponentImpl.provider10.get());
           case 190:
             return Wb.o.a((n9.a_2) appComponentImpl.provider189.get());
           case 191:
@@ -1724,9 +1754,9 @@ public abstract class AppComponentFactory {
           case 196:
             return Wb.c.a((n9.b) appComponentImpl.provider58.get(), (k9.a_2) appComponentImpl.provider60.get());
           case 197:
-            return Tb.f.a((j9.a_2) appComponentImpl.provider13.get());
+            return Tb.f.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 198:
-            return Tb.g.a((j9.a_2) appComponentImpl.provider13.get());
+            return Tb.g.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 199:
             return Wb.l.a((n9.a_2) appComponentImpl.provider189.get());
           default:
@@ -1751,29 +1781,29 @@ public abstract class AppComponentFactory {
           case 204:
             return Wb.n.a((n9.a_2) appComponentImpl.provider189.get());
           case 205:
-            return cc.f.a((p9.a_2) appComponentImpl.provider46.get(), (p9.b) appComponentImpl.provider1.get());
+            return cc.f.a((p9.a_2) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 206:
-            return cc.k.a((p9.a_2) appComponentImpl.provider46.get(), (p9.b) appComponentImpl.provider1.get());
+            return cc.k.a((p9.a_2) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 207:
             return cc.l.a((p9.a_2) appComponentImpl.provider46.get());
           case 208:
-            return cc.q_2.a((p9.a_2) appComponentImpl.provider46.get(), (p9.b) appComponentImpl.provider1.get());
+            return cc.q_2.a((p9.a_2) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 209:
             return bc.b.a((p9.a_2) appComponentImpl.provider46.get());
           case 210:
             return bc.d.a((o9.a_2) appComponentImpl.provider211.get());
           case 211:
-            return Ab.u_2.a((R8.a_2) appComponentImpl.provider10.get());
+            return Ab.u_2.a((ApiProvider) appComponentImpl.provider10.get());
           case 212:
             return bc.e.a((o9.a_2) appComponentImpl.provider211.get());
           case 213:
-            return bc.c.a((j9.a_2) appComponentImpl.provider13.get());
+            return bc.c.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 214:
-            return Tb.c.a((j9.a_2) appComponentImpl.provider13.get());
+            return Tb.c.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 215:
-            return dc.c.a((q9.a_2) appComponentImpl.provider161.get(), (p9.b) appComponentImpl.provider1.get());
+            return dc.c.a((q9.a_2) appComponentImpl.provider161.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 216:
-            return dc.d.a((q9.a_2) appComponentImpl.provider161.get(), (p9.b) appComponentImpl.provider1.get());
+            return dc.d.a((q9.a_2) appComponentImpl.provider161.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 217:
             return dc.b.a((Y8.a_2) appComponentImpl.provider51.get());
           default:
@@ -1807,7 +1837,7 @@ public abstract class AppComponentFactory {
    * One retained component per holder, with a single provider (id 0). a() returns a new activity
    * builder on each call, bound to this retained component.
    */
-  private static final class ActivityRetainedComponentImpl extends u_2 {
+  private static final class ActivityRetainedComponentImpl extends MrDApp_HiltComponents.ActivityRetainedC {
     Provider retainedLifecycleProvider;
 
     private final ActivityRetainedComponentImpl activityRetainedComponentImpl = this;
@@ -1865,7 +1895,7 @@ public abstract class AppComponentFactory {
    * these fields hold bare SwitchingProvider objects, and every case uses new, so each get()
    * builds a fresh view model.
    */
-  private static final class ViewModelComponentImpl extends x_2 {
+  private static final class ViewModelComponentImpl extends MrDApp_HiltComponents.ViewModelC {
     Provider provider0;
     Provider provider1;
     Provider provider2;
@@ -2167,11 +2197,11 @@ public abstract class AppComponentFactory {
           case 4:
             return new Lf.b((t9.t_2) appComponentImpl.provider38.get(), (T9.b) appComponentImpl.provider0.get());
           case 5:
-            return new Rf.c((t9.t_2) appComponentImpl.provider38.get(), (lb.c) appComponentImpl.provider77.get(),
+            return new Rf.c((t9.t_2) appComponentImpl.provider38.get(), (DeepLinkHandler) appComponentImpl.provider77.get(),
                 (Nc.a_2) appComponentImpl.provider72.get(),
                 (DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get());
           case 6:
-            return new id.k((t9.t_2) appComponentImpl.provider38.get(), (t9.s_2) appComponentImpl.provider95.get(),
+            return new id.k((t9.t_2) appComponentImpl.provider38.get(), (SelectAddress) appComponentImpl.provider95.get(),
                 (T9.b) appComponentImpl.provider0.get(), (T9.c) appComponentImpl.provider67.get());
           case 7:
             return new Lf.k((Nc.a_2) appComponentImpl.provider72.get());
@@ -2181,24 +2211,24 @@ public abstract class AppComponentFactory {
             return new id.v_2((T9.b) appComponentImpl.provider0.get());
           case 10:
             return new xe.a_2((kb.d) appComponentImpl.provider96.get(), (kb.h) appComponentImpl.provider97.get(),
-                (kb.g) appComponentImpl.provider98.get(), appComponentImpl.k(),
-                (T9.b) appComponentImpl.provider0.get(), (lb.c) appComponentImpl.provider77.get(),
+                (kb.g) appComponentImpl.provider98.get(), appComponentImpl.getFirebaseAnalytics(),
+                (T9.b) appComponentImpl.provider0.get(), (DeepLinkHandler) appComponentImpl.provider77.get(),
                 (DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get());
           case 11:
             return new Rf.l((t9.t_2) appComponentImpl.provider38.get(), (Nc.a_2) appComponentImpl.provider72.get());
           case 12:
             return new xd.b(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule), (C9.c) appComponentImpl.provider99.get(),
-                (t9.s_2) appComponentImpl.provider95.get(), (t9.m) appComponentImpl.provider103.get(),
-                (t9.i) appComponentImpl.provider36.get(), (C9.a_2) appComponentImpl.provider104.get(),
+                (SelectAddress) appComponentImpl.provider95.get(), (LoadRecentAddresses) appComponentImpl.provider103.get(),
+                (SessionAddressFactory) appComponentImpl.provider36.get(), (C9.a_2) appComponentImpl.provider104.get(),
                 (t9.f) appComponentImpl.provider105.get(), (T9.b) appComponentImpl.provider0.get(),
                 (T9.c) appComponentImpl.provider67.get());
           case 13:
             return new Bg.b((J9.c) appComponentImpl.provider106.get(), new nb.a_2());
           case 14:
-            return new xd.i((q_2) appComponentImpl.provider53.get(), (t9.d) appComponentImpl.provider107.get(),
-                (t9.i) appComponentImpl.provider36.get(), (t9.q_2) appComponentImpl.provider112.get(),
-                (t9.s_2) appComponentImpl.provider95.get(), (T9.b) appComponentImpl.provider0.get(),
-                (T9.d) appComponentImpl.provider2.get(), (T9.g) appComponentImpl.provider47.get());
+            return new xd.i((q_2) appComponentImpl.provider53.get(), (FendeLiaUseCase) appComponentImpl.provider107.get(),
+                (SessionAddressFactory) appComponentImpl.provider36.get(), (SaveUserAddress) appComponentImpl.provider112.get(),
+                (SelectAddress) appComponentImpl.provider95.get(), (T9.b) appComponentImpl.provider0.get(),
+                (IsSignedInUseCase) appComponentImpl.provider2.get(), (T9.g) appComponentImpl.provider47.get());
           case 15:
             return new Kh.c((q_2) appComponentImpl.provider53.get(), (T9.n) appComponentImpl.provider113.get(),
                 (T9.b) appComponentImpl.provider0.get(), (T9.g) appComponentImpl.provider47.get());
@@ -2207,19 +2237,19 @@ public abstract class AppComponentFactory {
           case 17:
             return new id.F_2((t9.t_2) appComponentImpl.provider38.get());
           case 18:
-            return new cf.a_2((T9.d) appComponentImpl.provider2.get());
+            return new cf.a_2((IsSignedInUseCase) appComponentImpl.provider2.get());
           case 19:
             return new cf.f((T9.b) appComponentImpl.provider0.get());
           case 20:
-            return new cf.k((T9.b) appComponentImpl.provider0.get(), (T9.d) appComponentImpl.provider2.get());
+            return new cf.k((T9.b) appComponentImpl.provider0.get(), (IsSignedInUseCase) appComponentImpl.provider2.get());
           case 21:
-            return new id.O_2((T9.d) appComponentImpl.provider2.get());
+            return new id.O_2((IsSignedInUseCase) appComponentImpl.provider2.get());
           case 22:
             return new Y((A9.a_2) appComponentImpl.provider114.get(), (t9.t_2) appComponentImpl.provider38.get(),
                 (C9.b) appComponentImpl.provider116.get(), (t9.p) appComponentImpl.provider117.get(),
                 (t9.a_2) appComponentImpl.provider118.get(), (Nc.a_2) appComponentImpl.provider72.get(),
                 (DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get(),
-                (com.galvevo.food.core.router.deeplink.a_2) appComponentImpl.provider64.get());
+                (DeeplinkUrlMatcher) appComponentImpl.provider64.get());
           case 23:
             // Cases 23, 32, 33, 43 and 60 need no dependencies.
             return new p0_2();
@@ -2227,14 +2257,14 @@ public abstract class AppComponentFactory {
             return new Lf.t_2((Nc.a_2) appComponentImpl.provider72.get());
           case 25:
             // Cases 25 and 63 each create their own mc.a_2.
-            return new B0((T9.d) appComponentImpl.provider2.get(), (B9.d) appComponentImpl.provider119.get(),
+            return new B0((IsSignedInUseCase) appComponentImpl.provider2.get(), (B9.d) appComponentImpl.provider119.get(),
                 new mc.a_2(), (T9.b) appComponentImpl.provider0.get(), (J9.a_2) appComponentImpl.provider121.get(),
                 (Nc.a_2) appComponentImpl.provider72.get());
           case 26:
-            return new ug.q_2((t9.t_2) appComponentImpl.provider38.get(), (t9.s_2) appComponentImpl.provider95.get(),
+            return new ug.q_2((t9.t_2) appComponentImpl.provider38.get(), (SelectAddress) appComponentImpl.provider95.get(),
                 (C9.b) appComponentImpl.provider116.get(), (T9.b) appComponentImpl.provider0.get(),
                 (D9.b) appComponentImpl.provider56.get(), (D9.a_2) appComponentImpl.provider55.get(),
-                (T9.d) appComponentImpl.provider2.get(), (J9.m) appComponentImpl.provider122.get(),
+                (IsSignedInUseCase) appComponentImpl.provider2.get(), (J9.m) appComponentImpl.provider122.get(),
                 (v9.b) appComponentImpl.provider123.get(), (v9.a_2) appComponentImpl.provider125.get(),
                 (H9.b) appComponentImpl.provider126.get(), (B9.a_2) appComponentImpl.provider127.get(),
                 (J9.a_2) appComponentImpl.provider121.get(), (Nc.a_2) appComponentImpl.provider72.get());
@@ -2244,11 +2274,11 @@ public abstract class AppComponentFactory {
             return new K0_2((t9.t_2) appComponentImpl.provider38.get(), (T9.b) appComponentImpl.provider0.get(),
                 (P9.a_2) appComponentImpl.provider130.get(), (Nc.a_2) appComponentImpl.provider72.get());
           case 29:
-            return new df.a_2((T9.d) appComponentImpl.provider2.get());
+            return new df.a_2((IsSignedInUseCase) appComponentImpl.provider2.get());
           case 30:
-            return new Ic.M_2((T9.b) appComponentImpl.provider0.get(), (T9.d) appComponentImpl.provider2.get());
+            return new Ic.M_2((T9.b) appComponentImpl.provider0.get(), (IsSignedInUseCase) appComponentImpl.provider2.get());
           case 31:
-            return new cf.o((T9.d) appComponentImpl.provider2.get());
+            return new cf.o((IsSignedInUseCase) appComponentImpl.provider2.get());
           case 32:
             return new Rf.s_2();
           case 33:
@@ -2259,38 +2289,38 @@ public abstract class AppComponentFactory {
             // This is the longest argument list in the file at 31 positional arguments, so their
             // order must match the constructor. Because get() returns Object, a wrong field number
             // compiles and only fails with a ClassCastException when this case runs.
-            return new T0_2((t9.t_2) appComponentImpl.provider38.get(), (t9.s_2) appComponentImpl.provider95.get(),
-                (t9.d) appComponentImpl.provider107.get(), (Q9.n) appComponentImpl.provider134.get(),
+            return new T0_2((t9.t_2) appComponentImpl.provider38.get(), (SelectAddress) appComponentImpl.provider95.get(),
+                (FendeLiaUseCase) appComponentImpl.provider107.get(), (Q9.n) appComponentImpl.provider134.get(),
                 (Q9.b) appComponentImpl.provider135.get(), (Q9.m) appComponentImpl.provider136.get(),
                 (Q9.h) appComponentImpl.provider137.get(), (Q9.d) appComponentImpl.provider138.get(),
                 (Q9.g) appComponentImpl.provider139.get(), (J9.l) appComponentImpl.provider140.get(),
                 (T9.b) appComponentImpl.provider0.get(), (T9.c) appComponentImpl.provider67.get(),
-                (T9.d) appComponentImpl.provider2.get(), (T9.a_2) appComponentImpl.provider45.get(),
+                (IsSignedInUseCase) appComponentImpl.provider2.get(), (T9.a_2) appComponentImpl.provider45.get(),
                 (L9.e) appComponentImpl.provider16.get(), (I9.b) appComponentImpl.provider141.get(),
                 (Q9.l) appComponentImpl.provider142.get(), (T9.g) appComponentImpl.provider47.get(),
                 (Q9.c) appComponentImpl.provider143.get(), (Q9.e) appComponentImpl.provider144.get(),
                 (Q9.a_2) appComponentImpl.provider145.get(), (Q9.i) appComponentImpl.provider146.get(),
-                (lb.c) appComponentImpl.provider77.get(), viewModelComponentImpl.deepLinkSessionReader(),
+                (DeepLinkHandler) appComponentImpl.provider77.get(), viewModelComponentImpl.deepLinkSessionReader(),
                 viewModelComponentImpl.deepLinkSessionWriter(), (Q9.f) appComponentImpl.provider147.get(),
                 (J9.e) appComponentImpl.provider148.get(),
                 (DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get(),
-                (com.galvevo.food.core.router.deeplink.a_2) appComponentImpl.provider64.get(),
+                (DeeplinkUrlMatcher) appComponentImpl.provider64.get(),
                 (I9.a_2) appComponentImpl.provider63.get(), (i9.b) appComponentImpl.provider149.get());
           case 36:
             return new g1_2((kb.b) appComponentImpl.provider150.get(), (J9.d) appComponentImpl.provider151.get());
           case 37:
             return new Ug.j((v9.c) appComponentImpl.provider152.get(), (v9.a_2) appComponentImpl.provider125.get());
           case 38:
-            return new Tf.a_2((t9.i) appComponentImpl.provider36.get(), (t9.m) appComponentImpl.provider103.get(),
-                (t9.h) appComponentImpl.provider153.get(), (t9.s_2) appComponentImpl.provider95.get(),
+            return new Tf.a_2((SessionAddressFactory) appComponentImpl.provider36.get(), (LoadRecentAddresses) appComponentImpl.provider103.get(),
+                (t9.h) appComponentImpl.provider153.get(), (SelectAddress) appComponentImpl.provider95.get(),
                 (T9.c) appComponentImpl.provider67.get(), appComponentImpl.getPreferences());
           case 39:
-            return new q1_2((t9.t_2) appComponentImpl.provider38.get(), (t9.s_2) appComponentImpl.provider95.get(),
+            return new q1_2((t9.t_2) appComponentImpl.provider38.get(), (SelectAddress) appComponentImpl.provider95.get(),
                 (T9.b) appComponentImpl.provider0.get(), (T9.c) appComponentImpl.provider67.get());
           case 40:
             return new nh.k((O9.c) appComponentImpl.provider133.get());
           case 41:
-            return new v1_2((t9.t_2) appComponentImpl.provider38.get(), (t9.s_2) appComponentImpl.provider95.get(),
+            return new v1_2((t9.t_2) appComponentImpl.provider38.get(), (SelectAddress) appComponentImpl.provider95.get(),
                 (T9.b) appComponentImpl.provider0.get(), (T9.c) appComponentImpl.provider67.get());
           case 42:
             return new Hg.c((T9.j) appComponentImpl.provider154.get(), (T9.i) appComponentImpl.provider155.get(),
@@ -2302,18 +2332,18 @@ public abstract class AppComponentFactory {
           case 45:
             return new F1_2((s9.a_2) appComponentImpl.provider32.get());
           case 46:
-            return new kg.c((T9.b) appComponentImpl.provider0.get(), (T9.d) appComponentImpl.provider2.get(),
+            return new kg.c((T9.b) appComponentImpl.provider0.get(), (IsSignedInUseCase) appComponentImpl.provider2.get(),
                 (s9.a_2) appComponentImpl.provider32.get(), (L9.e) appComponentImpl.provider16.get());
           case 47:
             return new Rc.v_2((T9.b) appComponentImpl.provider0.get(), (G9.d) appComponentImpl.provider157.get(),
-                (T9.a_2) appComponentImpl.provider45.get(), (t9.i) appComponentImpl.provider36.get(),
-                (t9.s_2) appComponentImpl.provider95.get(), (H9.a_2) appComponentImpl.provider159.get(),
+                (T9.a_2) appComponentImpl.provider45.get(), (SessionAddressFactory) appComponentImpl.provider36.get(),
+                (SelectAddress) appComponentImpl.provider95.get(), (H9.a_2) appComponentImpl.provider159.get(),
                 (T9.g) appComponentImpl.provider47.get());
           case 48:
             return new od.c((U9.b) appComponentImpl.provider160.get());
           case 49:
-            return new Q1_2((t9.t_2) appComponentImpl.provider38.get(), (t9.s_2) appComponentImpl.provider95.get(),
-                (G9.d) appComponentImpl.provider157.get(), (t9.l) appComponentImpl.provider111.get(),
+            return new Q1_2((t9.t_2) appComponentImpl.provider38.get(), (SelectAddress) appComponentImpl.provider95.get(),
+                (G9.d) appComponentImpl.provider157.get(), (FetchUserAddress) appComponentImpl.provider111.get(),
                 (C9.b) appComponentImpl.provider116.get(), (T9.b) appComponentImpl.provider0.get(),
                 (T9.g) appComponentImpl.provider47.get(), (D9.b) appComponentImpl.provider56.get(),
                 (D9.a_2) appComponentImpl.provider55.get(), (T9.a_2) appComponentImpl.provider45.get(),
@@ -2325,11 +2355,11 @@ public abstract class AppComponentFactory {
           case 50:
             return new eg.d((B9.c) appComponentImpl.provider169.get(), (B9.b) appComponentImpl.provider170.get());
           case 51:
-            return new l2_2((T9.d) appComponentImpl.provider2.get(), (Nc.a_2) appComponentImpl.provider72.get());
+            return new l2_2((IsSignedInUseCase) appComponentImpl.provider2.get(), (Nc.a_2) appComponentImpl.provider72.get());
           case 52:
             return new Lf.D_2((Nc.a_2) appComponentImpl.provider72.get());
           case 53:
-            return new Kg.a_2((T9.b) appComponentImpl.provider0.get(), (T9.d) appComponentImpl.provider2.get(),
+            return new Kg.a_2((T9.b) appComponentImpl.provider0.get(), (IsSignedInUseCase) appComponentImpl.provider2.get(),
                 (T9.g) appComponentImpl.provider47.get(), (kb.b) appComponentImpl.provider150.get(),
                 (J9.h) appComponentImpl.provider171.get(), (J9.i) appComponentImpl.provider172.get(),
                 (y9.b) appComponentImpl.provider173.get());
@@ -2340,7 +2370,7 @@ public abstract class AppComponentFactory {
                 (Q9.e) appComponentImpl.provider144.get(), (Q9.a_2) appComponentImpl.provider145.get(),
                 (Q9.f) appComponentImpl.provider147.get(), (Q9.k) appComponentImpl.provider175.get(),
                 (u9.c) appComponentImpl.provider176.get(),
-                (com.galvevo.food.core.router.deeplink.a_2) appComponentImpl.provider64.get());
+                (DeeplinkUrlMatcher) appComponentImpl.provider64.get());
           case 55:
             return new r2_2((I9.b) appComponentImpl.provider141.get(), (I9.c) appComponentImpl.provider177.get(),
                 (i9.b) appComponentImpl.provider149.get());
@@ -2352,7 +2382,7 @@ public abstract class AppComponentFactory {
             return new gd.J_2((T9.h) appComponentImpl.provider182.get(), appComponentImpl.getPreferences(),
                 (T9.p) appComponentImpl.provider183.get());
           case 58:
-            return new Ee.f((t9.s_2) appComponentImpl.provider95.get(), (T9.b) appComponentImpl.provider0.get(),
+            return new Ee.f((SelectAddress) appComponentImpl.provider95.get(), (T9.b) appComponentImpl.provider0.get(),
                 (T9.c) appComponentImpl.provider67.get(), (kb.c) appComponentImpl.provider184.get(),
                 (Nc.a_2) appComponentImpl.provider72.get());
           case 59:
@@ -2365,13 +2395,13 @@ public abstract class AppComponentFactory {
             return new nh.v_2((t9.t_2) appComponentImpl.provider38.get(), (T9.b) appComponentImpl.provider0.get(),
                 (O9.e) appComponentImpl.provider185.get(), (O9.b) appComponentImpl.provider186.get());
           case 63:
-            return new Ed.b((T9.d) appComponentImpl.provider2.get(), (H9.c) appComponentImpl.provider187.get(),
+            return new Ed.b((IsSignedInUseCase) appComponentImpl.provider2.get(), (H9.c) appComponentImpl.provider187.get(),
                 new mc.a_2(), (T9.b) appComponentImpl.provider0.get(), new ob.c(),
                 (J9.a_2) appComponentImpl.provider121.get(), appComponentImpl.getPreferences());
           case 64:
             return new tf.e((t9.t_2) appComponentImpl.provider38.get(), (C9.b) appComponentImpl.provider116.get(),
-                (T9.d) appComponentImpl.provider2.get(), appComponentImpl.combinedRepository(),
-                (T9.b) appComponentImpl.provider0.get(), (lb.c) appComponentImpl.provider77.get(),
+                (IsSignedInUseCase) appComponentImpl.provider2.get(), appComponentImpl.combinedRepository(),
+                (T9.b) appComponentImpl.provider0.get(), (DeepLinkHandler) appComponentImpl.provider77.get(),
                 (DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get(),
                 (t9.p) appComponentImpl.provider117.get(), (t9.a_2) appComponentImpl.provider118.get(),
                 (Nc.a_2) appComponentImpl.provider72.get());
@@ -2393,25 +2423,25 @@ public abstract class AppComponentFactory {
           case 70:
             return new Xe.e((T9.b) appComponentImpl.provider0.get());
           case 71:
-            return new uh.g((T9.b) appComponentImpl.provider0.get(), (T9.d) appComponentImpl.provider2.get(),
+            return new uh.g((T9.b) appComponentImpl.provider0.get(), (IsSignedInUseCase) appComponentImpl.provider2.get(),
                 (T9.p) appComponentImpl.provider183.get());
           case 72:
             return new Df.c((t9.t_2) appComponentImpl.provider38.get(), (T9.b) appComponentImpl.provider0.get(),
                 (C9.b) appComponentImpl.provider116.get(), appComponentImpl.combinedRepository(),
-                (T9.d) appComponentImpl.provider2.get(), (lb.c) appComponentImpl.provider77.get(),
+                (IsSignedInUseCase) appComponentImpl.provider2.get(), (DeepLinkHandler) appComponentImpl.provider77.get(),
                 (DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get(),
                 (t9.p) appComponentImpl.provider117.get(), (t9.a_2) appComponentImpl.provider118.get(),
-                (com.galvevo.food.core.router.deeplink.a_2) appComponentImpl.provider64.get());
+                (DeeplinkUrlMatcher) appComponentImpl.provider64.get());
           case 73:
-            // Like case 108, this case calls tb.h.a() directly.
-            return new xh.j((t9.i) appComponentImpl.provider36.get(), (t9.t_2) appComponentImpl.provider38.get(),
-                (t9.d) appComponentImpl.provider107.get(), (T9.e) appComponentImpl.provider205.get(),
-                (T9.k) appComponentImpl.provider206.get(), (T9.l) appComponentImpl.provider207.get(), tb.h.a(),
+            // Like case 108, this case calls AppModule.INSTANCE.provideCrashlytics() directly.
+            return new xh.j((SessionAddressFactory) appComponentImpl.provider36.get(), (t9.t_2) appComponentImpl.provider38.get(),
+                (FendeLiaUseCase) appComponentImpl.provider107.get(), (T9.e) appComponentImpl.provider205.get(),
+                (T9.k) appComponentImpl.provider206.get(), (T9.l) appComponentImpl.provider207.get(), AppModule.INSTANCE.provideCrashlytics(),
                 (L9.e) appComponentImpl.provider16.get(), (y9.b) appComponentImpl.provider173.get());
           case 74:
             return new A2_2((D9.c) appComponentImpl.provider208.get(), (T9.b) appComponentImpl.provider0.get());
           case 75:
-            return new zh.a_2((t9.t_2) appComponentImpl.provider38.get(), (T9.d) appComponentImpl.provider2.get());
+            return new zh.a_2((t9.t_2) appComponentImpl.provider38.get(), (IsSignedInUseCase) appComponentImpl.provider2.get());
           case 76:
             return new Rf.A_2((t9.t_2) appComponentImpl.provider38.get(), (Nc.a_2) appComponentImpl.provider72.get());
           case 77:
@@ -2426,7 +2456,7 @@ public abstract class AppComponentFactory {
           case 80:
             return new pd.p((U9.c) appComponentImpl.provider215.get(), (U9.a_2) appComponentImpl.provider216.get());
           case 81:
-            return new O2_2((T9.d) appComponentImpl.provider2.get(), (y9.c) appComponentImpl.provider217.get());
+            return new O2_2((IsSignedInUseCase) appComponentImpl.provider2.get(), (y9.c) appComponentImpl.provider217.get());
           case 82:
             return new nd.u_2((U9.b) appComponentImpl.provider160.get());
           default:
@@ -2440,7 +2470,7 @@ public abstract class AppComponentFactory {
    * Per-activity component. Only three activity types get members set: LandingActivity,
    * OrderPaymentActivity and the one handled by E(). The other inject methods have empty bodies.
    */
-  private static final class ActivityComponentImpl extends t_2 {
+  private static final class ActivityComponentImpl extends MrDApp_HiltComponents.ActivityC {
     private final ActivityComponentImpl activityComponentImpl = this;
 
     private final AppComponentImpl appComponentImpl;
@@ -2456,17 +2486,17 @@ public abstract class AppComponentFactory {
     /**
      * Each injection builds a new navigator via deepLinkNavigator().
      */
-    private LandingActivity injectLandingActivity(LandingActivity activity) {
+    private LandingActivity injectLandingActivity2(LandingActivity activity) {
       gc.q_2.a(activity, appComponentImpl.deepLinkNavigator());
       return activity;
     }
 
-    private OrderPaymentActivity injectOrderPaymentActivity(OrderPaymentActivity activity) {
+    private OrderPaymentActivity injectOrderPaymentActivity2(OrderPaymentActivity activity) {
       Rc.u_2.a(activity, (F9.b) appComponentImpl.provider33.get());
       return activity;
     }
 
-    private OrderReviewActivity injectOrderReviewActivity(OrderReviewActivity activity) {
+    private OrderReviewActivity injectOrderReviewActivity2(OrderReviewActivity activity) {
       Sc.o0.b(activity, (F9.b) appComponentImpl.provider33.get());
       Sc.o0.a(activity, (T9.b) appComponentImpl.provider0.get());
       return activity;
@@ -2477,70 +2507,70 @@ public abstract class AppComponentFactory {
      * below follow the same pattern.
      */
     @Override
-    public void A(GiftReceiptActivity activity) {
+    public void injectGiftReceiptActivity(GiftReceiptActivity activity) {
     }
 
     @Override
-    public void B(OrderPaymentActivity activity) {
-      injectOrderPaymentActivity(activity);
+    public void injectOrderPaymentActivity(OrderPaymentActivity activity) {
+      injectOrderPaymentActivity2(activity);
     }
 
     @Override
-    public void C(LandingActivity activity) {
-      injectLandingActivity(activity);
+    public void injectLandingActivity(LandingActivity activity) {
+      injectLandingActivity2(activity);
     }
 
     @Override
-    public void D(RatingActivity activity) {
+    public void injectRatingActivity(RatingActivity activity) {
     }
 
     @Override
-    public void E(OrderReviewActivity activity) {
-      injectOrderReviewActivity(activity);
+    public void injectOrderReviewActivity(OrderReviewActivity activity) {
+      injectOrderReviewActivity2(activity);
     }
 
     @Override
-    public void F(GroceryReceiptActivity activity) {
+    public void injectGroceryReceiptActivity(GroceryReceiptActivity activity) {
     }
 
     @Override
-    public void G(SoftwareLicensesActivity activity) {
+    public void injectSoftwareLicensesActivity(SoftwareLicensesActivity activity) {
     }
 
     @Override
-    public void H(MyGiftsActivity activity) {
+    public void injectMyGiftsActivity(MyGiftsActivity activity) {
     }
 
     @Override
-    public void I(GiftAcceptanceActivity activity) {
+    public void injectGiftAcceptanceActivity(GiftAcceptanceActivity activity) {
     }
 
     @Override
-    public void J(OrderPaymentWebActivity activity) {
+    public void injectOrderPaymentWebActivity(OrderPaymentWebActivity activity) {
     }
 
     @Override
-    public void K(OrderErrorActivity activity) {
+    public void injectOrderErrorActivity(OrderErrorActivity activity) {
     }
 
     @Override
-    public void L(GiftRequestFriendActivity activity) {
+    public void injectGiftRequestFriendActivity(GiftRequestFriendActivity activity) {
     }
 
     @Override
-    public void M(SigninActivity activity) {
+    public void injectSigninActivity(SigninActivity activity) {
     }
 
     @Override
-    public void N(MyFriendsActivity activity) {
+    public void injectMyFriendsActivity(MyFriendsActivity activity) {
     }
 
     @Override
-    public void O(RefundBankHelpActivity activity) {
+    public void injectRefundBankHelpActivity(RefundBankHelpActivity activity) {
     }
 
     @Override
-    public void P(GiftSendActivity activity) {
+    public void injectGiftSendActivity(GiftSendActivity activity) {
     }
 
     /**
@@ -2565,35 +2595,35 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void b(GiftPurchasedActivity activity) {
+    public void injectGiftPurchasedActivity(GiftPurchasedActivity activity) {
     }
 
     @Override
-    public void c(RefundWalletHelpActivity activity) {
+    public void injectRefundWalletHelpActivity(RefundWalletHelpActivity activity) {
     }
 
     @Override
-    public void d(InviteAcceptanceActivity activity) {
+    public void injectInviteAcceptanceActivity(InviteAcceptanceActivity activity) {
     }
 
     @Override
-    public void e(EditUserActivity activity) {
+    public void injectEditUserActivity(EditUserActivity activity) {
     }
 
     @Override
-    public void f(EmptyFilterActivity activity) {
+    public void injectEmptyFilterActivity(EmptyFilterActivity activity) {
     }
 
     @Override
-    public void g(OrderAcceptanceActivity activity) {
+    public void injectOrderAcceptanceActivity(OrderAcceptanceActivity activity) {
     }
 
     @Override
-    public void h(TrackingTabActivity activity) {
+    public void injectTrackingTabActivity(TrackingTabActivity activity) {
     }
 
     @Override
-    public void i(HelpQueryActivity activity) {
+    public void injectHelpQueryActivity(HelpQueryActivity activity) {
     }
 
     /**
@@ -2625,67 +2655,67 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void k(GiftRequestActivity activity) {
+    public void injectGiftRequestActivity(GiftRequestActivity activity) {
     }
 
     @Override
-    public void l(OnboardingActivity activity) {
+    public void injectOnboardingActivity(OnboardingActivity activity) {
     }
 
     @Override
-    public void m(GiftSelectActivity activity) {
+    public void injectGiftSelectActivity(GiftSelectActivity activity) {
     }
 
     @Override
-    public void n(AddFriendsActivity activity) {
+    public void injectAddFriendsActivity(AddFriendsActivity activity) {
     }
 
     @Override
-    public void o(HelpSectionsActivity activity) {
+    public void injectHelpSectionsActivity(HelpSectionsActivity activity) {
     }
 
     @Override
-    public void p(HelpMainActivity activity) {
+    public void injectHelpMainActivity(HelpMainActivity activity) {
     }
 
     @Override
-    public void q(HelpArticlesActivity activity) {
+    public void injectHelpArticlesActivity(HelpArticlesActivity activity) {
     }
 
     @Override
-    public void r(ChatActivity activity) {
+    public void injectChatActivity(ChatActivity activity) {
     }
 
     @Override
-    public void s(DriverTrackingActivity activity) {
+    public void injectDriverTrackingActivity(DriverTrackingActivity activity) {
     }
 
     @Override
-    public void t(AccountValidationActivity activity) {
+    public void injectAccountValidationActivity(AccountValidationActivity activity) {
     }
 
     @Override
-    public void u(EditAddressActivity activity) {
+    public void injectEditAddressActivity(EditAddressActivity activity) {
     }
 
     @Override
-    public void v(RegisterActivity activity) {
+    public void injectRegisterActivity(RegisterActivity activity) {
     }
 
     @Override
-    public void w(MapActivity activity) {
+    public void injectMapActivity(MapActivity activity) {
     }
 
     @Override
-    public void x(GiftDetailsActivity activity) {
+    public void injectGiftDetailsActivity(GiftDetailsActivity activity) {
     }
 
     @Override
-    public void y(OrderHistoryActivity activity) {
+    public void injectOrderHistoryActivity(OrderHistoryActivity activity) {
     }
 
     @Override
-    public void z(AboutActivity activity) {
+    public void injectAboutActivity(AboutActivity activity) {
     }
   }
 
@@ -2694,7 +2724,7 @@ public abstract class AppComponentFactory {
    * RestaurantAndShopBannerPromoFragment, RestaurantsFragment and ShopsFragment. The other inject
    * methods have empty bodies.
    */
-  private static final class FragmentComponentImpl extends v_2 {
+  private static final class FragmentComponentImpl extends MrDApp_HiltComponents.FragmentC {
     private final FragmentComponentImpl fragmentComponentImpl = this;
 
     private final AppComponentImpl appComponentImpl;
@@ -2711,23 +2741,23 @@ public abstract class AppComponentFactory {
       this.activityComponentImpl = activityComponentImpl;
     }
 
-    private CouponsAndOffersFragment injectCouponsAndOffersFragment(CouponsAndOffersFragment fragment) {
+    private CouponsAndOffersFragment injectCouponsAndOffersFragment2(CouponsAndOffersFragment fragment) {
       ve.o.a(fragment, appComponentImpl.deepLinkNavigator());
       return fragment;
     }
 
-    private RestaurantAndShopBannerPromoFragment injectRestaurantAndShopBannerPromoFragment(
+    private RestaurantAndShopBannerPromoFragment injectRestaurantAndShopBannerPromoFragment2(
         RestaurantAndShopBannerPromoFragment fragment) {
       Pf.H_2.a(fragment, appComponentImpl.deepLinkNavigator());
       return fragment;
     }
 
-    private RestaurantsFragment injectRestaurantsFragment(RestaurantsFragment fragment) {
+    private RestaurantsFragment injectRestaurantsFragment2(RestaurantsFragment fragment) {
       U_2.a(fragment, appComponentImpl.deepLinkNavigator());
       return fragment;
     }
 
-    private ShopsFragment injectShopsFragment(ShopsFragment fragment) {
+    private ShopsFragment injectShopsFragment2(ShopsFragment fragment) {
       zf.J_2.a(fragment, appComponentImpl.deepLinkNavigator());
       return fragment;
     }
@@ -2741,7 +2771,7 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void C(RetailSublistFragment fragment) {
+    public void injectRetailSublistFragment(RetailSublistFragment fragment) {
     }
 
     @Override
@@ -2749,11 +2779,11 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void E(SyvoVexBenefitsFragment fragment) {
+    public void injectSyvoVexBenefitsFragment(SyvoVexBenefitsFragment fragment) {
     }
 
     @Override
-    public void F(RetailStoreSearchFragment fragment) {
+    public void injectRetailStoreSearchFragment(RetailStoreSearchFragment fragment) {
     }
 
     @Override
@@ -2765,7 +2795,7 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void I(ItemSearchOffersFragment fragment) {
+    public void injectItemSearchOffersFragment(ItemSearchOffersFragment fragment) {
     }
 
     @Override
@@ -2781,11 +2811,11 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void M(WalletFragment fragment) {
+    public void injectWalletFragment(WalletFragment fragment) {
     }
 
     @Override
-    public void N(SplashFragment fragment) {
+    public void injectSplashFragment(SplashFragment fragment) {
     }
 
     @Override
@@ -2801,15 +2831,15 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void R(ItemMerchGridFragment fragment) {
+    public void injectItemMerchGridFragment(ItemMerchGridFragment fragment) {
     }
 
     @Override
-    public void S(AisleFragment fragment) {
+    public void injectAisleFragment(AisleFragment fragment) {
     }
 
     @Override
-    public void T(SmartShopperFragment fragment) {
+    public void injectSmartShopperFragment(SmartShopperFragment fragment) {
     }
 
     @Override
@@ -2817,11 +2847,11 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void V(RestaurantAndShopGroupFragment fragment) {
+    public void injectRestaurantAndShopGroupFragment(RestaurantAndShopGroupFragment fragment) {
     }
 
     @Override
-    public void W(AddCardFragment fragment) {
+    public void injectAddCardFragment(AddCardFragment fragment) {
     }
 
     @Override
@@ -2833,7 +2863,7 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void Z(GrocerySearchButtonFragment fragment) {
+    public void injectGrocerySearchButtonFragment(GrocerySearchButtonFragment fragment) {
     }
 
     /**
@@ -2870,23 +2900,23 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void d0(RetailLandingListFragment fragment) {
+    public void injectRetailLandingListFragment(RetailLandingListFragment fragment) {
     }
 
     @Override
-    public void e(GroceryOrderAcceptanceFragment fragment) {
+    public void injectGroceryOrderAcceptanceFragment(GroceryOrderAcceptanceFragment fragment) {
     }
 
     @Override
-    public void e0(ItemSearchFragment fragment) {
+    public void injectItemSearchFragment(ItemSearchFragment fragment) {
     }
 
     @Override
-    public void f(RedeemDorrirexVoucherFragment fragment) {
+    public void injectRedeemDorrirexVoucherFragment(RedeemDorrirexVoucherFragment fragment) {
     }
 
     @Override
-    public void f0(RestaurantCartFragment fragment) {
+    public void injectRestaurantCartFragment(RestaurantCartFragment fragment) {
     }
 
     @Override
@@ -2894,16 +2924,16 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void g0(RestaurantsFragment fragment) {
-      injectRestaurantsFragment(fragment);
+    public void injectRestaurantsFragment(RestaurantsFragment fragment) {
+      injectRestaurantsFragment2(fragment);
     }
 
     @Override
-    public void h(QASettingsFragment fragment) {
+    public void injectQASettingsFragment(QASettingsFragment fragment) {
     }
 
     @Override
-    public void h0(SavedCardsFragment fragment) {
+    public void injectSavedCardsFragment(SavedCardsFragment fragment) {
     }
 
     @Override
@@ -2911,11 +2941,11 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void i0(BuyAgainFragment fragment) {
+    public void injectBuyAgainFragment(BuyAgainFragment fragment) {
     }
 
     @Override
-    public void j(DealsPromoFragmentV4 fragment) {
+    public void injectDealsPromoFragmentV4(DealsPromoFragmentV4 fragment) {
     }
 
     @Override
@@ -2923,44 +2953,44 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void k(SwimlanePromoFragment fragment) {
+    public void injectSwimlanePromoFragment(SwimlanePromoFragment fragment) {
     }
 
     @Override
-    public void k0(GiftsFragment fragment) {
+    public void injectGiftsFragment(GiftsFragment fragment) {
     }
 
     @Override
-    public void l(GroceryOrderReviewFragment fragment) {
+    public void injectGroceryOrderReviewFragment(GroceryOrderReviewFragment fragment) {
     }
 
     @Override
-    public void l0(ProductsGridFragment fragment) {
+    public void injectProductsGridFragment(ProductsGridFragment fragment) {
     }
 
     @Override
-    public void m(GroceryBannerPromoFragment fragment) {
+    public void injectGroceryBannerPromoFragment(GroceryBannerPromoFragment fragment) {
     }
 
     @Override
-    public void m0(SettingsFragment fragment) {
+    public void injectSettingsFragment(SettingsFragment fragment) {
     }
 
     @Override
-    public void n(RestaurantAndShopSearchButtonFragment fragment) {
+    public void injectRestaurantAndShopSearchButtonFragment(RestaurantAndShopSearchButtonFragment fragment) {
     }
 
     @Override
-    public void n0(RestaurantAndShopBannerPromoFragment fragment) {
-      injectRestaurantAndShopBannerPromoFragment(fragment);
+    public void injectRestaurantAndShopBannerPromoFragment(RestaurantAndShopBannerPromoFragment fragment) {
+      injectRestaurantAndShopBannerPromoFragment2(fragment);
     }
 
     @Override
-    public void o(FloatingCartButtonFragment fragment) {
+    public void injectFloatingCartButtonFragment(FloatingCartButtonFragment fragment) {
     }
 
     @Override
-    public void o0(BrandFragment fragment) {
+    public void injectBrandFragment(BrandFragment fragment) {
     }
 
     @Override
@@ -2968,8 +2998,8 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void p0(CouponsAndOffersFragment fragment) {
-      injectCouponsAndOffersFragment(fragment);
+    public void injectCouponsAndOffersFragment(CouponsAndOffersFragment fragment) {
+      injectCouponsAndOffersFragment2(fragment);
     }
 
     @Override
@@ -2977,11 +3007,11 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void q0(MenuFragment fragment) {
+    public void injectMenuFragment(MenuFragment fragment) {
     }
 
     @Override
-    public void r(LandingFragment fragment) {
+    public void injectLandingFragment(LandingFragment fragment) {
     }
 
     @Override
@@ -2989,20 +3019,20 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void s(ManageCardFragment fragment) {
+    public void injectManageCardFragment(ManageCardFragment fragment) {
     }
 
     @Override
-    public void t(RestaurantAndShopDetailFragment fragment) {
+    public void injectRestaurantAndShopDetailFragment(RestaurantAndShopDetailFragment fragment) {
     }
 
     @Override
-    public void u(ShopsFragment fragment) {
-      injectShopsFragment(fragment);
+    public void injectShopsFragment(ShopsFragment fragment) {
+      injectShopsFragment2(fragment);
     }
 
     @Override
-    public void v(ProfileFragment fragment) {
+    public void injectProfileFragment(ProfileFragment fragment) {
     }
 
     @Override
@@ -3010,15 +3040,15 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void x(GroceriesFragment fragment) {
+    public void injectGroceriesFragment(GroceriesFragment fragment) {
     }
 
     @Override
-    public void y(PaymentMethodFragment fragment) {
+    public void injectPaymentMethodFragment(PaymentMethodFragment fragment) {
     }
 
     @Override
-    public void z(RestaurantAndShopSearchFragment fragment) {
+    public void injectRestaurantAndShopSearchFragment(RestaurantAndShopSearchFragment fragment) {
     }
   }
 
@@ -3036,7 +3066,7 @@ public abstract class AppComponentFactory {
     private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
 
     @Override
-    public x_2 build() {
+    public MrDApp_HiltComponents.ViewModelC build() {
       // The handle is checked before the owner, so a missing handle is reported first.
       Preconditions.checkBuilderRequirement(handle, SavedStateHandle.class);
       Preconditions.checkBuilderRequirement(owner, ViewModelLifecycle.class);
@@ -3076,7 +3106,7 @@ public abstract class AppComponentFactory {
     private final ActivityComponentImpl activityComponentImpl;
 
     @Override
-    public v_2 build() {
+    public MrDApp_HiltComponents.FragmentC build() {
       Preconditions.checkBuilderRequirement(fragment, Fragment.class);
       return new FragmentComponentImpl(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl, fragment);
     }
@@ -3114,7 +3144,7 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public t_2 build() {
+    public MrDApp_HiltComponents.ActivityC build() {
       Preconditions.checkBuilderRequirement(activity, Activity.class);
       return new ActivityComponentImpl(appComponentImpl, activityRetainedComponentImpl, activity);
     }
@@ -3136,7 +3166,7 @@ public abstract class AppComponentFactory {
     private final AppComponentImpl appComponentImpl;
 
     @Override
-    public u_2 build() {
+    public MrDApp_HiltComponents.ActivityRetainedC build() {
       Preconditions.checkBuilderRequirement(holder, SavedStateHandleHolder.class);
       return new ActivityRetainedComponentImpl(appComponentImpl, holder);
     }

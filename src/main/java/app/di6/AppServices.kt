@@ -1,6 +1,6 @@
 package app.di6
 
-import address.AddressDataSource
+import address.domain.SessionAddressFactory
 import address.AddressDefaultUseCase
 import address.AddressRefreshUseCase
 import address.domain.FetchAddressData
@@ -86,11 +86,11 @@ interface AppServices {
     fun getFirebaseCrashlytics(): FirebaseCrashlytics
     fun getUserDataRepository(): UserDataRepository
     /**
-     * Both address sources return the same AddressDataSource type and differ only by method name,
+     * Both address sources return the same SessionAddressFactory type and differ only by method name,
      * so swapping the two calls still compiles.
      */
-    fun getPrimaryAddressDataSource(): AddressDataSource
-    fun getSecondaryAddressDataSource(): AddressDataSource
+    fun getPrimaryAddressDataSource(): SessionAddressFactory
+    fun getSecondaryAddressDataSource(): SessionAddressFactory
     fun getPreferences(): SharedPreferences
     fun getFetchAddressData(): FetchAddressData
     fun getLogoutUseCase(): LogoutUseCase
