@@ -20,7 +20,7 @@ import T9.m;
 import T9.o;
 import T9.q_2;
 
-import Uk.N_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -31,6 +31,51 @@ import androidx.lifecycle.SavedStateHandle;
 import com.braze.Braze;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import address.di.AddressUseCaseFactory;
+import address.domain.AddressUpdateUseCase;
+import address.domain.FendeLiaUseCase;
+import address.domain.FetchSessionAddress;
+import address.domain.FetchUserAddress;
+import address.domain.FindClosestAddress;
+import address.domain.LoadRecentAddresses;
+import address.domain.SaveUserAddress;
+import address.domain.SelectAddress;
+import address.domain.SessionAddressFactory;
+import address.repository.AddressApiRepository;
+import address.repository.AddressDataRepository;
+import address.repository.AddressSessionRepository;
+import app.config.repository.RemoteConfigApiRepository;
+import app.deeplink.factories.SessionResolverFactory;
+import app.deeplink.router.DeepLinkHandler;
+import app.di.modules.DeepLinkModule;
+import app.di7.AppModule;
+import app.domain.session.IsSignedInUseCase;
+import app.geocode.GeocodingService;
+import com.galvevo.food.core.router.deeplink.DeeplinkUrlMatcher;
+import core.CoreConfigProvider;
+import deeplink.DeepLinkResolver;
+import deeplink.DestinationResolver;
+import deeplinkanalytics.AnalyticsTracker;
+import deeplinkanalytics.DeepLinkFailedEvent;
+import deeplinkanalytics.DeepLinkNavigator;
+import deeplinkanalytics.DeepLinkOpenedEvent;
+import exposure.ExposureApiRepository;
+import exposure.GroceryExposureApiRepository;
+import network.ApiProvider;
+import user.repository.UserDataRepository;
+import com.google.common.collect.ImmutableMap;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.LazyClassKeyMap;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 import com.galvevo.data.local.database.MrDRoomDatabase;
 import com.galvevo.domain.api.exposure.ExposureApiInterface;
 import com.galvevo.domain.api.grocery.GroceryExposureApiInterface;
@@ -195,7 +240,7 @@ import search3.B_2;
 
 import qf.U_2;
 
-import t2.E_2;
+import com.google.common.collect.ImmutableSet;
 
 import address.domain.n;
 
@@ -207,8 +252,6 @@ import app.deeplink.factories.H_2;
 import app.deeplink.factories.I_2;
 import app.deeplink.factories.J_2;
 import app.deeplink.factories.K_2;
-import app.deeplink.factories.L_2;
-import app.deeplink.factories.M_2;
 import app.deeplink.factories.k;
 import app.deeplink.factories.l;
 import app.deeplink.factories.p;
@@ -231,19 +274,19 @@ public abstract class AppComponentFactory {
   public static final class Builder {
     private Hb.a_2 dbModule;
 
-    private Ej.a_2 appModule;
+    private ApplicationContextModule appModule;
 
     private ac.a_2 serviceModule;
 
     /**
      * Must be called before build(); calling it again replaces the earlier value.
      */
-    public Builder appModule(Ej.a_2 appModule) {
-      this.appModule = (Ej.a_2) Hj.c.b(appModule);
+    public Builder appModule(ApplicationContextModule appModule) {
+      this.appModule = (ApplicationContextModule) Preconditions.checkNotNull(appModule);
       return this;
     }
 
-    public w_2 build() {
+    public MrDApp_HiltComponents.SingletonC build() {
       // No method assigns dbModule before build(), so this branch always runs. The serviceModule
       // check below behaves the same way.
       if(dbModule == null) {
@@ -251,7 +294,7 @@ public abstract class AppComponentFactory {
       }
       // appModule is the only module with no default; it has to come from the appModule(...)
       // setter.
-      Hj.c.a(appModule, Ej.a_2.class);
+      Preconditions.checkBuilderRequirement(appModule, ApplicationContextModule.class);
       if(serviceModule == null) {
         this.serviceModule = new ac.a_2();
       }
@@ -271,225 +314,225 @@ public abstract class AppComponentFactory {
    * coroutineDispatchersProvider (82) and exposureApiProvider (86). No provider7, provider78,
    * provider81, provider82 or provider86 field exists.
    */
-  private static final class AppComponentImpl extends w_2 {
-    Hj.d provider0;
-    Hj.d provider1;
-    Hj.d provider2;
-    Hj.d provider3;
-    Hj.d provider4;
-    Hj.d provider5;
-    Hj.d provider6;
-    Hj.d roomDatabaseProvider;
-    Hj.d provider8;
-    Hj.d provider9;
-    Hj.d provider10;
-    Hj.d provider11;
-    Hj.d provider12;
-    Hj.d provider13;
-    Hj.d provider14;
-    Hj.d provider15;
-    Hj.d provider16;
-    Hj.d provider17;
-    Hj.d provider18;
-    Hj.d provider19;
-    Hj.d provider20;
-    Hj.d provider21;
-    Hj.d provider22;
-    Hj.d provider23;
-    Hj.d provider24;
-    Hj.d provider25;
-    Hj.d provider26;
-    Hj.d provider27;
-    Hj.d provider28;
-    Hj.d provider29;
-    Hj.d provider30;
-    Hj.d provider31;
-    Hj.d provider32;
-    Hj.d provider33;
-    Hj.d provider34;
-    Hj.d provider35;
-    Hj.d provider36;
-    Hj.d provider37;
-    Hj.d provider38;
-    Hj.d provider39;
-    Hj.d provider40;
-    Hj.d provider41;
-    Hj.d provider42;
-    Hj.d provider43;
-    Hj.d provider44;
-    Hj.d provider45;
-    Hj.d provider46;
-    Hj.d provider47;
-    Hj.d provider48;
-    Hj.d provider49;
-    Hj.d provider50;
-    Hj.d provider51;
-    Hj.d provider52;
-    Hj.d provider53;
-    Hj.d provider54;
-    Hj.d provider55;
-    Hj.d provider56;
-    Hj.d provider57;
-    Hj.d provider58;
-    Hj.d provider59;
-    Hj.d provider60;
-    Hj.d provider61;
-    Hj.d provider62;
-    Hj.d provider63;
-    Hj.d provider64;
-    Hj.d provider65;
-    Hj.d provider66;
-    Hj.d provider67;
-    Hj.d provider68;
-    Hj.d provider69;
-    Hj.d provider70;
-    Hj.d provider71;
-    Hj.d provider72;
-    Hj.d provider73;
-    Hj.d provider74;
-    Hj.d provider75;
-    Hj.d provider76;
-    Hj.d provider77;
-    Hj.d deepLinkSessionRepositoryProvider;
-    Hj.d provider79;
-    Hj.d provider80;
-    Hj.d groceryExposureApiProvider;
-    Hj.d coroutineDispatchersProvider;
-    Hj.d provider83;
-    Hj.d provider84;
-    Hj.d provider85;
-    Hj.d exposureApiProvider;
-    Hj.d provider87;
-    Hj.d provider88;
-    Hj.d provider89;
-    Hj.d provider90;
-    Hj.d provider91;
-    Hj.d provider92;
-    Hj.d provider93;
-    Hj.d provider94;
-    Hj.d provider95;
-    Hj.d provider96;
-    Hj.d provider97;
-    Hj.d provider98;
-    Hj.d provider99;
-    Hj.d provider100;
-    Hj.d provider101;
-    Hj.d provider102;
-    Hj.d provider103;
-    Hj.d provider104;
-    Hj.d provider105;
-    Hj.d provider106;
-    Hj.d provider107;
-    Hj.d provider108;
-    Hj.d provider109;
-    Hj.d provider110;
-    Hj.d provider111;
-    Hj.d provider112;
-    Hj.d provider113;
-    Hj.d provider114;
-    Hj.d provider115;
-    Hj.d provider116;
-    Hj.d provider117;
-    Hj.d provider118;
-    Hj.d provider119;
-    Hj.d provider120;
-    Hj.d provider121;
-    Hj.d provider122;
-    Hj.d provider123;
-    Hj.d provider124;
-    Hj.d provider125;
-    Hj.d provider126;
-    Hj.d provider127;
-    Hj.d provider128;
-    Hj.d provider129;
-    Hj.d provider130;
-    Hj.d provider131;
-    Hj.d provider132;
-    Hj.d provider133;
-    Hj.d provider134;
-    Hj.d provider135;
-    Hj.d provider136;
-    Hj.d provider137;
-    Hj.d provider138;
-    Hj.d provider139;
-    Hj.d provider140;
-    Hj.d provider141;
-    Hj.d provider142;
-    Hj.d provider143;
-    Hj.d provider144;
-    Hj.d provider145;
-    Hj.d provider146;
-    Hj.d provider147;
-    Hj.d provider148;
-    Hj.d provider149;
-    Hj.d provider150;
-    Hj.d provider151;
-    Hj.d provider152;
-    Hj.d provider153;
-    Hj.d provider154;
-    Hj.d provider155;
-    Hj.d provider156;
-    Hj.d provider157;
-    Hj.d provider158;
-    Hj.d provider159;
-    Hj.d provider160;
-    Hj.d provider161;
-    Hj.d provider162;
-    Hj.d provider163;
-    Hj.d provider164;
-    Hj.d provider165;
-    Hj.d provider166;
-    Hj.d provider167;
-    Hj.d provider168;
-    Hj.d provider169;
-    Hj.d provider170;
-    Hj.d provider171;
-    Hj.d provider172;
-    Hj.d provider173;
-    Hj.d provider174;
-    Hj.d provider175;
-    Hj.d provider176;
-    Hj.d provider177;
-    Hj.d provider178;
-    Hj.d provider179;
-    Hj.d provider180;
-    Hj.d provider181;
-    Hj.d provider182;
-    Hj.d provider183;
-    Hj.d provider184;
-    Hj.d provider185;
-    Hj.d provider186;
-    Hj.d provider187;
-    Hj.d provider188;
-    Hj.d provider189;
-    Hj.d provider190;
-    Hj.d provider191;
-    Hj.d provider192;
-    Hj.d provider193;
-    Hj.d provider194;
-    Hj.d provider195;
-    Hj.d provider196;
-    Hj.d provider197;
-    Hj.d provider198;
-    Hj.d provider199;
-    Hj.d provider200;
-    Hj.d provider201;
-    Hj.d provider202;
-    Hj.d provider203;
-    Hj.d provider204;
-    Hj.d provider205;
-    Hj.d provider206;
-    Hj.d provider207;
-    Hj.d provider208;
-    Hj.d provider209;
-    Hj.d provider210;
-    Hj.d provider211;
-    Hj.d provider212;
-    Hj.d provider213;
-    Hj.d provider214;
-    Hj.d provider215;
-    Hj.d provider216;
-    Hj.d provider217;
+  private static final class AppComponentImpl extends MrDApp_HiltComponents.SingletonC {
+    Provider provider0;
+    Provider provider1;
+    Provider provider2;
+    Provider provider3;
+    Provider provider4;
+    Provider provider5;
+    Provider provider6;
+    Provider roomDatabaseProvider;
+    Provider provider8;
+    Provider provider9;
+    Provider provider10;
+    Provider provider11;
+    Provider provider12;
+    Provider provider13;
+    Provider provider14;
+    Provider provider15;
+    Provider provider16;
+    Provider provider17;
+    Provider provider18;
+    Provider provider19;
+    Provider provider20;
+    Provider provider21;
+    Provider provider22;
+    Provider provider23;
+    Provider provider24;
+    Provider provider25;
+    Provider provider26;
+    Provider provider27;
+    Provider provider28;
+    Provider provider29;
+    Provider provider30;
+    Provider provider31;
+    Provider provider32;
+    Provider provider33;
+    Provider provider34;
+    Provider provider35;
+    Provider provider36;
+    Provider provider37;
+    Provider provider38;
+    Provider provider39;
+    Provider provider40;
+    Provider provider41;
+    Provider provider42;
+    Provider provider43;
+    Provider provider44;
+    Provider provider45;
+    Provider provider46;
+    Provider provider47;
+    Provider provider48;
+    Provider provider49;
+    Provider provider50;
+    Provider provider51;
+    Provider provider52;
+    Provider provider53;
+    Provider provider54;
+    Provider provider55;
+    Provider provider56;
+    Provider provider57;
+    Provider provider58;
+    Provider provider59;
+    Provider provider60;
+    Provider provider61;
+    Provider provider62;
+    Provider provider63;
+    Provider provider64;
+    Provider provider65;
+    Provider provider66;
+    Provider provider67;
+    Provider provider68;
+    Provider provider69;
+    Provider provider70;
+    Provider provider71;
+    Provider provider72;
+    Provider provider73;
+    Provider provider74;
+    Provider provider75;
+    Provider provider76;
+    Provider provider77;
+    Provider deepLinkSessionRepositoryProvider;
+    Provider provider79;
+    Provider provider80;
+    Provider groceryExposureApiProvider;
+    Provider coroutineDispatchersProvider;
+    Provider provider83;
+    Provider provider84;
+    Provider provider85;
+    Provider exposureApiProvider;
+    Provider provider87;
+    Provider provider88;
+    Provider provider89;
+    Provider provider90;
+    Provider provider91;
+    Provider provider92;
+    Provider provider93;
+    Provider provider94;
+    Provider provider95;
+    Provider provider96;
+    Provider provider97;
+    Provider provider98;
+    Provider provider99;
+    Provider provider100;
+    Provider provider101;
+    Provider provider102;
+    Provider provider103;
+    Provider provider104;
+    Provider provider105;
+    Provider provider106;
+    Provider provider107;
+    Provider provider108;
+    Provider provider109;
+    Provider provider110;
+    Provider provider111;
+    Provider provider112;
+    Provider provider113;
+    Provider provider114;
+    Provider provider115;
+    Provider provider116;
+    Provider provider117;
+    Provider provider118;
+    Provider provider119;
+    Provider provider120;
+    Provider provider121;
+    Provider provider122;
+    Provider provider123;
+    Provider provider124;
+    Provider provider125;
+    Provider provider126;
+    Provider provider127;
+    Provider provider128;
+    Provider provider129;
+    Provider provider130;
+    Provider provider131;
+    Provider provider132;
+    Provider provider133;
+    Provider provider134;
+    Provider provider135;
+    Provider provider136;
+    Provider provider137;
+    Provider provider138;
+    Provider provider139;
+    Provider provider140;
+    Provider provider141;
+    Provider provider142;
+    Provider provider143;
+    Provider provider144;
+    Provider provider145;
+    Provider provider146;
+    Provider provider147;
+    Provider provider148;
+    Provider provider149;
+    Provider provider150;
+    Provider provider151;
+    Provider provider152;
+    Provider provider153;
+    Provider provider154;
+    Provider provider155;
+    Provider provider156;
+    Provider provider157;
+    Provider provider158;
+    Provider provider159;
+    Provider provider160;
+    Provider provider161;
+    Provider provider162;
+    Provider provider163;
+    Provider provider164;
+    Provider provider165;
+    Provider provider166;
+    Provider provider167;
+    Provider provider168;
+    Provider provider169;
+    Provider provider170;
+    Provider provider171;
+    Provider provider172;
+    Provider provider173;
+    Provider provider174;
+    Provider provider175;
+    Provider provider176;
+    Provider provider177;
+    Provider provider178;
+    Provider provider179;
+    Provider provider180;
+    Provider provider181;
+    Provider provider182;
+    Provider provider183;
+    Provider provider184;
+    Provider provider185;
+    Provider provider186;
+    Provider provider187;
+    Provider provider188;
+    Provider provider189;
+    Provider provider190;
+    Provider provider191;
+    Provider provider192;
+    Provider provider193;
+    Provider provider194;
+    Provider provider195;
+    Provider provider196;
+    Provider provider197;
+    Provider provider198;
+    Provider provider199;
+    Provider provider200;
+    Provider provider201;
+    Provider provider202;
+    Provider provider203;
+    Provider provider204;
+    Provider provider205;
+    Provider provider206;
+    Provider provider207;
+    Provider provider208;
+    Provider provider209;
+    Provider provider210;
+    Provider provider211;
+    Provider provider212;
+    Provider provider213;
+    Provider provider214;
+    Provider provider215;
+    Provider provider216;
+    Provider provider217;
 
     /**
      * Passed to every SwitchingProvider so a case can reach the sibling fields and helper methods
@@ -497,7 +540,7 @@ public abstract class AppComponentFactory {
      */
     private final AppComponentImpl appComponentImpl = this;
 
-    private final Ej.a_2 appModule;
+    private final ApplicationContextModule appModule;
 
     private final Hb.a_2 dbModule;
 
@@ -508,7 +551,7 @@ public abstract class AppComponentFactory {
      * dbModule, appModule and serviceModule from this object. Every provider field is non-null
      * only after all nine initialize methods have returned.
      */
-    AppComponentImpl(Hb.a_2 dbModuleParam, Ej.a_2 appModuleParam, ac.a_2 serviceModuleParam) {
+    AppComponentImpl(Hb.a_2 dbModuleParam, ApplicationContextModule appModuleParam, ac.a_2 serviceModuleParam) {
       this.appModule = appModuleParam;
       this.dbModule = dbModuleParam;
       this.serviceModule = serviceModuleParam;
@@ -533,292 +576,292 @@ public abstract class AppComponentFactory {
      * provider5, because case 5 reads 6 and case 6 reads 7. Keep this order when adding or moving
      * a provider.
      */
-    private void initialize(final Hb.a_2 dbModuleParam, final Ej.a_2 appModuleParam,
+    private void initialize(final Hb.a_2 dbModuleParam, final ApplicationContextModule appModuleParam,
         final ac.a_2 serviceModuleParam) {
-      this.provider1 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 1));
-      this.provider0 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 0));
-      this.provider2 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 2));
-      this.provider4 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 4));
-      this.provider3 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 3));
+      this.provider1 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 1));
+      this.provider0 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 0));
+      this.provider2 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 2));
+      this.provider4 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 4));
+      this.provider3 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 3));
       // Uses id 7; this named field takes the place of provider7.
-      this.roomDatabaseProvider = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 7));
-      this.provider6 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 6));
-      this.provider5 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 5));
-      this.provider11 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 11));
-      this.provider10 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 10));
-      this.provider9 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 9));
-      this.provider12 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 12));
-      this.provider14 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 14));
-      this.provider13 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 13));
-      this.provider15 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 15));
+      this.roomDatabaseProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 7));
+      this.provider6 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 6));
+      this.provider5 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 5));
+      this.provider11 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 11));
+      this.provider10 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 10));
+      this.provider9 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 9));
+      this.provider12 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 12));
+      this.provider14 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 14));
+      this.provider13 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 13));
+      this.provider15 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 15));
       // provider8 is placed last in this group because case 8 reads provider9, provider12,
       // provider1, provider13 and provider15, all assigned above.
-      this.provider8 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 8));
-      this.provider16 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 16));
-      this.provider17 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 17));
-      this.provider18 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 18));
-      this.provider19 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 19));
-      this.provider20 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 20));
-      this.provider21 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 21));
-      this.provider23 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 23));
-      this.provider22 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 22));
-      this.provider25 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 25));
+      this.provider8 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 8));
+      this.provider16 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 16));
+      this.provider17 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 17));
+      this.provider18 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 18));
+      this.provider19 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 19));
+      this.provider20 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 20));
+      this.provider21 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 21));
+      this.provider23 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 23));
+      this.provider22 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 22));
+      this.provider25 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 25));
     }
 
-    private void initialize2(final Hb.a_2 dbModuleParam, final Ej.a_2 appModuleParam,
+    private void initialize2(final Hb.a_2 dbModuleParam, final ApplicationContextModule appModuleParam,
         final ac.a_2 serviceModuleParam) {
       // provider24 is assigned here because case 24 reads provider25, which is assigned at the end
       // of initialize().
-      this.provider24 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 24));
-      this.provider26 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 26));
-      this.provider27 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 27));
-      this.provider28 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 28));
-      this.provider29 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 29));
-      this.provider30 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 30));
-      this.provider32 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 32));
-      this.provider31 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 31));
-      this.provider33 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 33));
-      this.provider34 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 34));
-      this.provider35 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 35));
-      this.provider37 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 37));
-      this.provider36 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 36));
-      this.provider38 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 38));
-      this.provider39 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 39));
-      this.provider41 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 41));
-      this.provider40 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 40));
-      this.provider42 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 42));
-      this.provider43 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 43));
-      this.provider44 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 44));
-      this.provider46 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 46));
-      this.provider45 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 45));
+      this.provider24 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 24));
+      this.provider26 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 26));
+      this.provider27 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 27));
+      this.provider28 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 28));
+      this.provider29 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 29));
+      this.provider30 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 30));
+      this.provider32 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 32));
+      this.provider31 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 31));
+      this.provider33 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 33));
+      this.provider34 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 34));
+      this.provider35 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 35));
+      this.provider37 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 37));
+      this.provider36 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 36));
+      this.provider38 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 38));
+      this.provider39 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 39));
+      this.provider41 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 41));
+      this.provider40 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 40));
+      this.provider42 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 42));
+      this.provider43 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 43));
+      this.provider44 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 44));
+      this.provider46 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 46));
+      this.provider45 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 45));
       // provider49 comes before provider48 because case 48 reads provider49.
-      this.provider49 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 49));
-      this.provider48 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 48));
-      this.provider50 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 50));
+      this.provider49 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 49));
+      this.provider48 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 48));
+      this.provider50 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 50));
     }
 
-    private void initialize3(final Hb.a_2 dbModuleParam, final Ej.a_2 appModuleParam,
+    private void initialize3(final Hb.a_2 dbModuleParam, final ApplicationContextModule appModuleParam,
         final ac.a_2 serviceModuleParam) {
-      this.provider51 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 51));
+      this.provider51 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 51));
       // provider47 is moved into this method because case 47 reads provider51, assigned just
       // above, as well as provider48 and provider50 from initialize2().
-      this.provider47 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 47));
-      this.provider52 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 52));
-      this.provider53 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 53));
-      this.provider54 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 54));
-      this.provider55 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 55));
-      this.provider56 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 56));
-      this.provider58 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 58));
-      this.provider57 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 57));
-      this.provider60 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 60));
-      this.provider59 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 59));
-      this.provider61 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 61));
-      this.provider62 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 62));
-      this.provider63 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 63));
-      this.provider65 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 65));
-      this.provider64 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 64));
-      this.provider66 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 66));
-      this.provider68 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 68));
-      this.provider67 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 67));
-      this.provider70 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 70));
-      this.provider71 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 71));
-      this.provider69 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 69));
-      this.provider74 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 74));
-      this.provider73 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 73));
-      this.provider75 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 75));
+      this.provider47 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 47));
+      this.provider52 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 52));
+      this.provider53 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 53));
+      this.provider54 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 54));
+      this.provider55 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 55));
+      this.provider56 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 56));
+      this.provider58 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 58));
+      this.provider57 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 57));
+      this.provider60 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 60));
+      this.provider59 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 59));
+      this.provider61 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 61));
+      this.provider62 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 62));
+      this.provider63 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 63));
+      this.provider65 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 65));
+      this.provider64 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 64));
+      this.provider66 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 66));
+      this.provider68 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 68));
+      this.provider67 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 67));
+      this.provider70 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 70));
+      this.provider71 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 71));
+      this.provider69 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 69));
+      this.provider74 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 74));
+      this.provider73 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 73));
+      this.provider75 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 75));
     }
 
-    private void initialize4(final Hb.a_2 dbModuleParam, final Ej.a_2 appModuleParam,
+    private void initialize4(final Hb.a_2 dbModuleParam, final ApplicationContextModule appModuleParam,
         final ac.a_2 serviceModuleParam) {
-      this.provider76 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 76));
+      this.provider76 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 76));
       // Case 72 reads provider73 and provider75 from initialize3() and provider76 from just above,
       // so provider72 must follow them.
-      this.provider72 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 72));
-      this.deepLinkSessionRepositoryProvider = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 78));
+      this.provider72 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 72));
+      this.deepLinkSessionRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 78));
       // This is a chain: case 79 reads 80, and case 80 reads 81, so the fields are assigned as 81,
       // 80, 79. Ids 86, 85, 84 below follow the same pattern.
-      this.groceryExposureApiProvider = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 81));
-      this.provider80 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 80));
-      this.provider79 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 79));
-      this.coroutineDispatchersProvider = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 82));
-      this.provider83 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 83));
-      this.exposureApiProvider = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 86));
-      this.provider85 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 85));
-      this.provider84 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 84));
-      this.provider87 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 87));
-      this.provider88 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 88));
-      this.provider89 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 89));
-      this.provider90 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 90));
-      this.provider91 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 91));
-      this.provider92 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 92));
-      this.provider93 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 93));
-      this.provider94 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 94));
+      this.groceryExposureApiProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 81));
+      this.provider80 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 80));
+      this.provider79 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 79));
+      this.coroutineDispatchersProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 82));
+      this.provider83 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 83));
+      this.exposureApiProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 86));
+      this.provider85 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 85));
+      this.provider84 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 84));
+      this.provider87 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 87));
+      this.provider88 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 88));
+      this.provider89 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 89));
+      this.provider90 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 90));
+      this.provider91 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 91));
+      this.provider92 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 92));
+      this.provider93 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 93));
+      this.provider94 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 94));
       // provider77 comes after ids 78 to 94. Case 77 reads 91 to 94 and provider64 directly.
       // Through deepLinkRuleSet() and deepLinkHandlerSet() it also reads provider36, provider39,
       // provider2, provider79, provider83, provider84, provider87 to provider90 and
       // coroutineDispatchersProvider.
-      this.provider77 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 77));
-      this.provider95 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 95));
-      this.provider96 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 96));
-      this.provider97 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 97));
-      this.provider98 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 98));
+      this.provider77 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 77));
+      this.provider95 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 95));
+      this.provider96 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 96));
+      this.provider97 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 97));
+      this.provider98 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 98));
       // provider101 is placed at the end of this method because case 100, assigned in
       // initialize5(), reads provider101 and provider102.
-      this.provider101 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 101));
+      this.provider101 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 101));
     }
 
-    private void initialize5(final Hb.a_2 dbModuleParam, final Ej.a_2 appModuleParam,
+    private void initialize5(final Hb.a_2 dbModuleParam, final ApplicationContextModule appModuleParam,
         final ac.a_2 serviceModuleParam) {
-      this.provider102 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 102));
-      this.provider100 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 100));
+      this.provider102 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 102));
+      this.provider100 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 100));
       // Case 99 reads provider100 and provider37, so provider99 follows both.
-      this.provider99 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 99));
-      this.provider103 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 103));
-      this.provider104 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 104));
-      this.provider105 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 105));
-      this.provider106 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 106));
-      this.provider109 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 109));
-      this.provider108 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 108));
-      this.provider110 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 110));
-      this.provider111 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 111));
+      this.provider99 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 99));
+      this.provider103 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 103));
+      this.provider104 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 104));
+      this.provider105 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 105));
+      this.provider106 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 106));
+      this.provider109 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 109));
+      this.provider108 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 108));
+      this.provider110 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 110));
+      this.provider111 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 111));
       // Case 107 reads provider108, provider110 and provider111 among others, so provider107 comes
       // after all three.
-      this.provider107 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 107));
-      this.provider112 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 112));
-      this.provider113 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 113));
-      this.provider115 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 115));
-      this.provider114 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 114));
-      this.provider116 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 116));
-      this.provider117 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 117));
-      this.provider118 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 118));
-      this.provider120 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 120));
-      this.provider119 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 119));
-      this.provider121 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 121));
-      this.provider122 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 122));
-      this.provider124 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 124));
-      this.provider123 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 123));
+      this.provider107 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 107));
+      this.provider112 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 112));
+      this.provider113 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 113));
+      this.provider115 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 115));
+      this.provider114 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 114));
+      this.provider116 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 116));
+      this.provider117 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 117));
+      this.provider118 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 118));
+      this.provider120 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 120));
+      this.provider119 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 119));
+      this.provider121 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 121));
+      this.provider122 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 122));
+      this.provider124 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 124));
+      this.provider123 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 123));
     }
 
-    private void initialize6(final Hb.a_2 dbModuleParam, final Ej.a_2 appModuleParam,
+    private void initialize6(final Hb.a_2 dbModuleParam, final ApplicationContextModule appModuleParam,
         final ac.a_2 serviceModuleParam) {
-      this.provider125 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 125));
-      this.provider126 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 126));
-      this.provider127 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 127));
-      this.provider129 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 129));
-      this.provider128 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 128));
-      this.provider131 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 131));
-      this.provider130 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 130));
-      this.provider132 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 132));
-      this.provider133 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 133));
-      this.provider134 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 134));
-      this.provider135 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 135));
-      this.provider136 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 136));
-      this.provider137 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 137));
-      this.provider138 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 138));
-      this.provider139 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 139));
-      this.provider140 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 140));
-      this.provider141 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 141));
-      this.provider142 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 142));
-      this.provider143 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 143));
-      this.provider144 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 144));
-      this.provider145 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 145));
-      this.provider146 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 146));
-      this.provider147 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 147));
-      this.provider148 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 148));
-      this.provider149 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 149));
+      this.provider125 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 125));
+      this.provider126 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 126));
+      this.provider127 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 127));
+      this.provider129 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 129));
+      this.provider128 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 128));
+      this.provider131 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 131));
+      this.provider130 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 130));
+      this.provider132 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 132));
+      this.provider133 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 133));
+      this.provider134 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 134));
+      this.provider135 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 135));
+      this.provider136 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 136));
+      this.provider137 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 137));
+      this.provider138 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 138));
+      this.provider139 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 139));
+      this.provider140 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 140));
+      this.provider141 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 141));
+      this.provider142 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 142));
+      this.provider143 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 143));
+      this.provider144 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 144));
+      this.provider145 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 145));
+      this.provider146 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 146));
+      this.provider147 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 147));
+      this.provider148 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 148));
+      this.provider149 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 149));
     }
 
-    private void initialize7(final Hb.a_2 dbModuleParam, final Ej.a_2 appModuleParam,
+    private void initialize7(final Hb.a_2 dbModuleParam, final ApplicationContextModule appModuleParam,
         final ac.a_2 serviceModuleParam) {
-      this.provider150 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 150));
-      this.provider151 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 151));
-      this.provider152 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 152));
-      this.provider153 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 153));
-      this.provider154 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 154));
-      this.provider155 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 155));
-      this.provider156 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 156));
-      this.provider158 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 158));
-      this.provider157 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 157));
-      this.provider159 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 159));
-      this.provider161 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 161));
-      this.provider160 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 160));
-      this.provider162 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 162));
-      this.provider163 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 163));
-      this.provider165 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 165));
-      this.provider164 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 164));
-      this.provider166 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 166));
-      this.provider167 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 167));
-      this.provider168 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 168));
-      this.provider169 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 169));
-      this.provider170 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 170));
-      this.provider171 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 171));
-      this.provider172 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 172));
-      this.provider173 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 173));
-      this.provider174 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 174));
+      this.provider150 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 150));
+      this.provider151 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 151));
+      this.provider152 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 152));
+      this.provider153 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 153));
+      this.provider154 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 154));
+      this.provider155 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 155));
+      this.provider156 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 156));
+      this.provider158 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 158));
+      this.provider157 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 157));
+      this.provider159 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 159));
+      this.provider161 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 161));
+      this.provider160 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 160));
+      this.provider162 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 162));
+      this.provider163 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 163));
+      this.provider165 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 165));
+      this.provider164 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 164));
+      this.provider166 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 166));
+      this.provider167 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 167));
+      this.provider168 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 168));
+      this.provider169 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 169));
+      this.provider170 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 170));
+      this.provider171 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 171));
+      this.provider172 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 172));
+      this.provider173 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 173));
+      this.provider174 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 174));
     }
 
-    private void initialize8(final Hb.a_2 dbModuleParam, final Ej.a_2 appModuleParam,
+    private void initialize8(final Hb.a_2 dbModuleParam, final ApplicationContextModule appModuleParam,
         final ac.a_2 serviceModuleParam) {
-      this.provider175 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 175));
-      this.provider176 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 176));
-      this.provider177 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 177));
-      this.provider178 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 178));
-      this.provider179 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 179));
-      this.provider180 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 180));
-      this.provider181 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 181));
-      this.provider182 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 182));
-      this.provider183 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 183));
-      this.provider184 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 184));
-      this.provider185 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 185));
-      this.provider186 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 186));
-      this.provider187 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 187));
-      this.provider189 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 189));
-      this.provider188 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 188));
-      this.provider190 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 190));
-      this.provider191 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 191));
-      this.provider192 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 192));
-      this.provider193 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 193));
-      this.provider194 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 194));
-      this.provider195 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 195));
-      this.provider196 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 196));
-      this.provider197 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 197));
-      this.provider198 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 198));
-      this.provider199 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 199));
+      this.provider175 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 175));
+      this.provider176 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 176));
+      this.provider177 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 177));
+      this.provider178 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 178));
+      this.provider179 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 179));
+      this.provider180 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 180));
+      this.provider181 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 181));
+      this.provider182 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 182));
+      this.provider183 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 183));
+      this.provider184 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 184));
+      this.provider185 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 185));
+      this.provider186 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 186));
+      this.provider187 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 187));
+      this.provider189 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 189));
+      this.provider188 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 188));
+      this.provider190 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 190));
+      this.provider191 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 191));
+      this.provider192 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 192));
+      this.provider193 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 193));
+      this.provider194 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 194));
+      this.provider195 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 195));
+      this.provider196 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 196));
+      this.provider197 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 197));
+      this.provider198 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 198));
+      this.provider199 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 199));
     }
 
-    private void initialize9(final Hb.a_2 dbModuleParam, final Ej.a_2 appModuleParam,
+    private void initialize9(final Hb.a_2 dbModuleParam, final ApplicationContextModule appModuleParam,
         final ac.a_2 serviceModuleParam) {
-      this.provider200 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 200));
-      this.provider201 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 201));
-      this.provider202 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 202));
-      this.provider203 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 203));
-      this.provider204 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 204));
-      this.provider205 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 205));
-      this.provider206 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 206));
-      this.provider207 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 207));
-      this.provider208 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 208));
-      this.provider209 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 209));
-      this.provider211 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 211));
-      this.provider210 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 210));
-      this.provider212 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 212));
-      this.provider213 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 213));
-      this.provider214 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 214));
-      this.provider215 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 215));
-      this.provider216 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 216));
+      this.provider200 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 200));
+      this.provider201 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 201));
+      this.provider202 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 202));
+      this.provider203 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 203));
+      this.provider204 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 204));
+      this.provider205 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 205));
+      this.provider206 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 206));
+      this.provider207 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 207));
+      this.provider208 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 208));
+      this.provider209 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 209));
+      this.provider211 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 211));
+      this.provider210 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 210));
+      this.provider212 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 212));
+      this.provider213 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 213));
+      this.provider214 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 214));
+      this.provider215 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 215));
+      this.provider216 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 216));
       // 217 is the highest id; it falls in block 2 of SwitchingProvider.get().
-      this.provider217 = Hj.a_2.b(new SwitchingProvider(appComponentImpl, 217));
+      this.provider217 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 217));
     }
 
     /**
      * Sets five members on the app object. Cases 0 and 2, behind provider0 and provider2, both
      * read provider1.
      */
-    private MrDApp injectMrDApp(MrDApp instance) {
+    private MrDApp injectMrDApp2(MrDApp instance) {
       // getPreferences() is not backed by a provider field; every call goes back through
       // appModule.
       y_2.e(instance, getPreferences());
       y_2.c(instance, (T9.b) provider0.get());
-      y_2.d(instance, (T9.d) provider2.get());
+      y_2.d(instance, (IsSignedInUseCase) provider2.get());
       y_2.a(instance, (rb.a_2) provider3.get());
       y_2.b(instance, (u9.b) provider5.get());
       return instance;
@@ -833,8 +876,8 @@ public abstract class AppComponentFactory {
      * Each call builds a new handler and a new ShopsLandingListRepository, so handlers 14 to 23
      * never share one repository object.
      */
-    jb.a_2 deepLinkHandler21() {
-      return ub.v_2.a((t9.i) provider36.get(), (x9.e) provider88.get(), (T9.d) provider2.get(), new ShopsLandingListRepository());
+    DeepLinkResolver deepLinkHandler21() {
+      return ub.v_2.a((SessionAddressFactory) provider36.get(), (x9.e) provider88.get(), (IsSignedInUseCase) provider2.get(), new ShopsLandingListRepository());
     }
 
     @Override
@@ -842,8 +885,8 @@ public abstract class AppComponentFactory {
       return (t9.e) provider29.get();
     }
 
-    jb.a_2 deepLinkHandler23() {
-      return ub.w_2.a((t9.i) provider36.get(), (x9.c) provider90.get(), (T9.d) provider2.get(), new ShopsLandingListRepository());
+    DeepLinkResolver deepLinkHandler23() {
+      return ub.w_2.a((SessionAddressFactory) provider36.get(), (x9.c) provider90.get(), (IsSignedInUseCase) provider2.get(), new ShopsLandingListRepository());
     }
 
     @Override
@@ -851,8 +894,8 @@ public abstract class AppComponentFactory {
       return (I9.d) provider22.get();
     }
 
-    jb.a_2 deepLinkHandler17() {
-      return ub.x_2.a((t9.i) provider36.get(), new ShopsLandingListRepository());
+    DeepLinkResolver deepLinkHandler17() {
+      return ub.x_2.a((SessionAddressFactory) provider36.get(), new ShopsLandingListRepository());
     }
 
     @Override
@@ -860,17 +903,17 @@ public abstract class AppComponentFactory {
       return (u9.a_2) provider61.get();
     }
 
-    jb.a_2 deepLinkHandler18() {
-      return ub.y_2.a((t9.i) provider36.get(), new ShopsLandingListRepository());
+    DeepLinkResolver deepLinkHandler18() {
+      return ub.y_2.a((SessionAddressFactory) provider36.get(), new ShopsLandingListRepository());
     }
 
     @Override
-    public Braze E() {
-      return tb.c.a(Ej.b.a(appModule));
+    public Braze getBrazeClient() {
+      return AppModule.INSTANCE.provideBraze(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
     }
 
-    jb.a_2 deepLinkHandler15() {
-      return z_2.a((t9.i) provider36.get(), new ShopsLandingListRepository());
+    DeepLinkResolver deepLinkHandler15() {
+      return z_2.a((SessionAddressFactory) provider36.get(), new ShopsLandingListRepository());
     }
 
     @Override
@@ -878,8 +921,8 @@ public abstract class AppComponentFactory {
       return (L9.b) provider19.get();
     }
 
-    jb.b deepLinkRule2() {
-      return L_2.a((t9.i) provider36.get());
+    DestinationResolver deepLinkRule2() {
+      return SessionResolverFactory.INSTANCE.createAddressSessionResolver((SessionAddressFactory) provider36.get());
     }
 
     @Override
@@ -887,8 +930,8 @@ public abstract class AppComponentFactory {
       return (I9.a_2) provider63.get();
     }
 
-    jb.a_2 deepLinkHandler16() {
-      return A_2.a((t9.i) provider36.get(), new ShopsLandingListRepository());
+    DeepLinkResolver deepLinkHandler16() {
+      return A_2.a((SessionAddressFactory) provider36.get(), new ShopsLandingListRepository());
     }
 
     @Override
@@ -896,8 +939,8 @@ public abstract class AppComponentFactory {
       return (L9.g) provider20.get();
     }
 
-    jb.a_2 deepLinkHandler6() {
-      return ub.g.a((T9.d) provider2.get());
+    DeepLinkResolver deepLinkHandler6() {
+      return ub.g.a((IsSignedInUseCase) provider2.get());
     }
 
     @Override
@@ -905,8 +948,8 @@ public abstract class AppComponentFactory {
       return (q_2) provider53.get();
     }
 
-    jb.a_2 deepLinkHandler5() {
-      return ub.h.a((T9.d) provider2.get());
+    DeepLinkResolver deepLinkHandler5() {
+      return ub.h.a((IsSignedInUseCase) provider2.get());
     }
 
     @Override
@@ -914,8 +957,8 @@ public abstract class AppComponentFactory {
       return (m) provider52.get();
     }
 
-    jb.a_2 deepLinkHandler7() {
-      return ub.i.a((T9.d) provider2.get());
+    DeepLinkResolver deepLinkHandler7() {
+      return ub.i.a((IsSignedInUseCase) provider2.get());
     }
 
     @Override
@@ -923,8 +966,8 @@ public abstract class AppComponentFactory {
       return (F9.d) provider35.get();
     }
 
-    jb.b deepLinkRule4() {
-      return M_2.a((T9.d) provider2.get());
+    DestinationResolver deepLinkRule4() {
+      return SessionResolverFactory.INSTANCE.createSignedInResolver((IsSignedInUseCase) provider2.get());
     }
 
     @Override
@@ -938,9 +981,9 @@ public abstract class AppComponentFactory {
      * only case 77 calls this method.
      */
     Set deepLinkHandlerSet() {
-      return E_2.z(deepLinkHandler1(), deepLinkHandler2(), deepLinkHandler3(), deepLinkHandler4(),
+      return ImmutableSet.of(deepLinkHandler1(), deepLinkHandler2(), deepLinkHandler3(), deepLinkHandler4(),
           deepLinkHandler5(), deepLinkHandler6(),
-          new jb.a_2[]{deepLinkHandler7(), deepLinkHandler8(), deepLinkHandler9(), deepLinkHandler10(),
+          new DeepLinkResolver[]{deepLinkHandler7(), deepLinkHandler8(), deepLinkHandler9(), deepLinkHandler10(),
           deepLinkHandler11(), deepLinkHandler12(), deepLinkHandler13(), deepLinkHandler14(),
           deepLinkHandler15(), deepLinkHandler16(), deepLinkHandler17(), deepLinkHandler18(),
           deepLinkHandler19(), deepLinkHandler20(), deepLinkHandler21(), deepLinkHandler22(),
@@ -957,7 +1000,7 @@ public abstract class AppComponentFactory {
      * trailing array is empty because all six fit the leading parameters.
      */
     Set deepLinkRuleSet() {
-      return E_2.z(deepLinkRule1(), deepLinkRule2(), H_2.a(), I_2.a(), deepLinkRule3(), deepLinkRule4(), new jb.b[0]);
+      return ImmutableSet.of(deepLinkRule1(), deepLinkRule2(), H_2.a(), I_2.a(), deepLinkRule3(), deepLinkRule4(), new DestinationResolver[0]);
     }
 
     @Override
@@ -969,8 +1012,8 @@ public abstract class AppComponentFactory {
      * Builds a new repository object on each call; view-model cases 64 and 72 each receive their
      * own.
      */
-    t9.v_2 combinedRepository() {
-      return Gb.s_2.a((S8.a_2) provider108.get(), (S8.d) provider37.get());
+    AddressUpdateUseCase combinedRepository() {
+      return AddressUseCaseFactory.INSTANCE.provideAddressSyncUseCase((AddressApiRepository) provider108.get(), (AddressSessionRepository) provider37.get());
     }
 
     @Override
@@ -997,7 +1040,7 @@ public abstract class AppComponentFactory {
      * Returns a new builder on each call, bound to this component.
      */
     @Override
-    public Bj.b S() {
+    public ActivityRetainedComponentBuilder retainedComponentBuilder() {
       return new ActivityRetainedComponentBuilder(appComponentImpl);
     }
 
@@ -1019,7 +1062,7 @@ public abstract class AppComponentFactory {
      * it.
      */
     O7.b contextDependency() {
-      return yb.b.a(Ej.b.a(appModule));
+      return yb.b.a(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
     }
 
     /**
@@ -1027,7 +1070,7 @@ public abstract class AppComponentFactory {
      * navigator, built from provider64's value and getPreferences().
      */
     lb.b deepLinkNavigator() {
-      return new lb.b((com.galvevo.food.core.router.deeplink.a_2) provider64.get(), getPreferences());
+      return new lb.b((DeeplinkUrlMatcher) provider64.get(), getPreferences());
     }
 
     @Override
@@ -1047,29 +1090,29 @@ public abstract class AppComponentFactory {
 
     /**
      * No provider field backs this accessor. Case 108 and view-model case 73 call the same
-     * tb.h.a() directly.
+     * AppModule.INSTANCE.provideCrashlytics() directly.
      */
     @Override
-    public FirebaseCrashlytics d() {
-      return tb.h.a();
+    public FirebaseCrashlytics getFirebaseCrashlytics() {
+      return AppModule.INSTANCE.provideCrashlytics();
     }
 
     @Override
-    public p9.b e() {
-      return (p9.b) provider1.get();
+    public UserDataRepository e() {
+      return (UserDataRepository) provider1.get();
     }
 
     /**
      * f() and g() both return the value of provider36.
      */
     @Override
-    public t9.i f() {
-      return (t9.i) provider36.get();
+    public SessionAddressFactory getPrimaryAddressDataSource() {
+      return (SessionAddressFactory) provider36.get();
     }
 
     @Override
-    public t9.i g() {
-      return (t9.i) provider36.get();
+    public SessionAddressFactory getSecondaryAddressDataSource() {
+      return (SessionAddressFactory) provider36.get();
     }
 
     /**
@@ -1077,7 +1120,7 @@ public abstract class AppComponentFactory {
      */
     @Override
     public SharedPreferences getPreferences() {
-      return tb.f.a(Ej.b.a(appModule));
+      return AppModule.INSTANCE.providePreferences(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
     }
 
     @Override
@@ -1099,12 +1142,12 @@ public abstract class AppComponentFactory {
      * Cases 91 to 94 call this method each time they run, rather than reading a stored field.
      */
     @Override
-    public FirebaseAnalytics k() {
-      return tb.g.a(Ej.b.a(appModule));
+    public FirebaseAnalytics getFirebaseAnalytics() {
+      return AppModule.INSTANCE.provideAnalytics(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
     }
 
-    jb.a_2 deepLinkHandler1() {
-      return ub.b.a((t9.i) provider36.get(), wb.b.a());
+    DeepLinkResolver deepLinkHandler1() {
+      return ub.b.a((SessionAddressFactory) provider36.get(), wb.b.a());
     }
 
     @Override
@@ -1112,8 +1155,8 @@ public abstract class AppComponentFactory {
       return (t9.u_2) provider27.get();
     }
 
-    jb.a_2 deepLinkHandler2() {
-      return ub.c.a((t9.i) provider36.get(), (x9.b) provider79.get(), (CoroutineDispatchers) coroutineDispatchersProvider.get());
+    DeepLinkResolver deepLinkHandler2() {
+      return ub.c.a((SessionAddressFactory) provider36.get(), (x9.b) provider79.get(), (CoroutineDispatchers) coroutineDispatchersProvider.get());
     }
 
     @Override
@@ -1121,20 +1164,20 @@ public abstract class AppComponentFactory {
       return (K9.a_2) provider59.get();
     }
 
-    jb.a_2 deepLinkHandler3() {
-      return ub.d.a((t9.i) provider36.get(), (x9.a_2) provider83.get(), (CoroutineDispatchers) coroutineDispatchersProvider.get());
+    DeepLinkResolver deepLinkHandler3() {
+      return ub.d.a((SessionAddressFactory) provider36.get(), (x9.a_2) provider83.get(), (CoroutineDispatchers) coroutineDispatchersProvider.get());
     }
 
     /**
      * injectMrDApp returns the same object it receives, so its return value is dropped here.
      */
     @Override
-    public void n(MrDApp app) {
-      injectMrDApp(app);
+    public void injectMrDApp(MrDApp app) {
+      injectMrDApp2(app);
     }
 
-    jb.a_2 deepLinkHandler4() {
-      return ub.f.a((T9.d) provider2.get());
+    DeepLinkResolver deepLinkHandler4() {
+      return ub.f.a((IsSignedInUseCase) provider2.get());
     }
 
     @Override
@@ -1142,8 +1185,8 @@ public abstract class AppComponentFactory {
       return (L9.h) provider18.get();
     }
 
-    jb.a_2 deepLinkHandler19() {
-      return r_2.a((t9.i) provider36.get(), (x9.f) provider84.get(), (T9.d) provider2.get(), new ShopsLandingListRepository());
+    DeepLinkResolver deepLinkHandler19() {
+      return r_2.a((SessionAddressFactory) provider36.get(), (x9.f) provider84.get(), (IsSignedInUseCase) provider2.get(), new ShopsLandingListRepository());
     }
 
     @Override
@@ -1151,17 +1194,17 @@ public abstract class AppComponentFactory {
       return (t9.j) provider30.get();
     }
 
-    jb.a_2 deepLinkHandler20() {
-      return ub.s_2.a((t9.i) provider36.get(), (x9.g) provider87.get(), (T9.d) provider2.get(), new ShopsLandingListRepository());
+    DeepLinkResolver deepLinkHandler20() {
+      return ub.s_2.a((SessionAddressFactory) provider36.get(), (x9.g) provider87.get(), (IsSignedInUseCase) provider2.get(), new ShopsLandingListRepository());
     }
 
     @Override
-    public t9.o q() {
-      return (t9.o) provider39.get();
+    public FetchSessionAddress getFetchSessionAddress() {
+      return (FetchSessionAddress) provider39.get();
     }
 
-    jb.a_2 deepLinkHandler13() {
-      return k.a((t9.i) provider36.get(), Bb.i.a());
+    DeepLinkResolver deepLinkHandler13() {
+      return k.a((SessionAddressFactory) provider36.get(), Bb.i.a());
     }
 
     @Override
@@ -1169,8 +1212,8 @@ public abstract class AppComponentFactory {
       return (F9.a_2) provider31.get();
     }
 
-    jb.b deepLinkRule1() {
-      return J_2.a((t9.o) provider39.get());
+    DestinationResolver deepLinkRule1() {
+      return J_2.a((FetchSessionAddress) provider39.get());
     }
 
     @Override
@@ -1178,8 +1221,8 @@ public abstract class AppComponentFactory {
       return (N9.a_2) provider57.get();
     }
 
-    jb.b deepLinkRule3() {
-      return K_2.a((t9.o) provider39.get());
+    DestinationResolver deepLinkRule3() {
+      return K_2.a((FetchSessionAddress) provider39.get());
     }
 
     @Override
@@ -1187,17 +1230,17 @@ public abstract class AppComponentFactory {
       return (D9.b) provider56.get();
     }
 
-    jb.a_2 deepLinkHandler12() {
-      return l.a((t9.i) provider36.get(), Bb.i.a());
+    DeepLinkResolver deepLinkHandler12() {
+      return l.a((SessionAddressFactory) provider36.get(), Bb.i.a());
     }
 
     @Override
-    public T9.d u() {
-      return (T9.d) provider2.get();
+    public IsSignedInUseCase getIsSignedInUseCase() {
+      return (IsSignedInUseCase) provider2.get();
     }
 
-    jb.a_2 deepLinkHandler9() {
-      return ub.m.a((t9.i) provider36.get(), Bb.i.a());
+    DeepLinkResolver deepLinkHandler9() {
+      return ub.m.a((SessionAddressFactory) provider36.get(), Bb.i.a());
     }
 
     @Override
@@ -1205,8 +1248,8 @@ public abstract class AppComponentFactory {
       return (n) provider26.get();
     }
 
-    jb.a_2 deepLinkHandler10() {
-      return ub.n.a((t9.i) provider36.get(), Bb.i.a());
+    DeepLinkResolver deepLinkHandler10() {
+      return ub.n.a((SessionAddressFactory) provider36.get(), Bb.i.a());
     }
 
     @Override
@@ -1214,17 +1257,17 @@ public abstract class AppComponentFactory {
       return (z9.c) provider43.get();
     }
 
-    jb.a_2 deepLinkHandler8() {
-      return ub.o.a((t9.i) provider36.get(), Bb.i.a());
+    DeepLinkResolver deepLinkHandler8() {
+      return ub.o.a((SessionAddressFactory) provider36.get(), Bb.i.a());
     }
 
     @Override
-    public Set x() {
-      return E_2.s();
+    public Set getDisableFragmentGetContextFix() {
+      return ImmutableSet.of();
     }
 
-    jb.a_2 deepLinkHandler11() {
-      return p.a((t9.i) provider36.get(), Bb.i.a());
+    DeepLinkResolver deepLinkHandler11() {
+      return p.a((SessionAddressFactory) provider36.get(), Bb.i.a());
     }
 
     @Override
@@ -1232,8 +1275,8 @@ public abstract class AppComponentFactory {
       return (t9.r_2) provider24.get();
     }
 
-    jb.a_2 deepLinkHandler14() {
-      return ub.t_2.a((t9.i) provider36.get(), new ShopsLandingListRepository());
+    DeepLinkResolver deepLinkHandler14() {
+      return ub.t_2.a((SessionAddressFactory) provider36.get(), new ShopsLandingListRepository());
     }
 
     @Override
@@ -1241,8 +1284,8 @@ public abstract class AppComponentFactory {
       return (L9.d) provider8.get();
     }
 
-    jb.a_2 deepLinkHandler22() {
-      return ub.u_2.a((t9.i) provider36.get(), (x9.d) provider89.get(), (T9.d) provider2.get(), new ShopsLandingListRepository());
+    DeepLinkResolver deepLinkHandler22() {
+      return ub.u_2.a((SessionAddressFactory) provider36.get(), (x9.d) provider89.get(), (IsSignedInUseCase) provider2.get(), new ShopsLandingListRepository());
     }
 
     /**
@@ -1251,7 +1294,7 @@ public abstract class AppComponentFactory {
      * looked up when get() runs, not when this object is created. A field that is still unassigned
      * at that moment would be read as null.
      */
-    private static final class SwitchingProvider implements Hj.d {
+    private static final class SwitchingProvider implements Provider {
       private final AppComponentImpl appComponentImpl;
 
       private final int id;
@@ -1268,15 +1311,15 @@ public abstract class AppComponentFactory {
       private Object get0() {
         switch (id) {
           case 0:
-            return cc.c.a((p9.b) appComponentImpl.provider1.get());
+            return cc.c.a((UserDataRepository) appComponentImpl.provider1.get());
           case 1:
             return Bb.k.a(appComponentImpl.contextDependency());
           case 2:
-            return cc.e.a((p9.b) appComponentImpl.provider1.get());
+            return cc.e.a((UserDataRepository) appComponentImpl.provider1.get());
           case 3:
-            return new rb.a_2((N_2) appComponentImpl.provider4.get());
+            return new rb.a_2((CoroutineScope) appComponentImpl.provider4.get());
           case 4:
-            return tb.b.a();
+            return AppModule.INSTANCE.createAppScope();
           case 5:
             return Hb.c.a(appComponentImpl.dbModule, (T8.a_2) appComponentImpl.provider6.get());
           case 6:
@@ -1284,15 +1327,15 @@ public abstract class AppComponentFactory {
           case 7:
             // The room database is built from appModule alone. Cases 6, 12, 50 and 109 and
             // databaseDependency() read it through roomDatabaseProvider.
-            return xb.d.a(Ej.b.a(appComponentImpl.appModule));
+            return xb.d.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
           case 8:
             // Cases 8 and 16 take the same five dependencies in the same order and differ only in
             // the factory they call.
             return Vb.g.a((l9.a_2) appComponentImpl.provider9.get(), (l9.b) appComponentImpl.provider12.get(),
-                (p9.b) appComponentImpl.provider1.get(), (j9.a_2) appComponentImpl.provider13.get(),
+                (UserDataRepository) appComponentImpl.provider1.get(), (RemoteConfigApiRepository) appComponentImpl.provider13.get(),
                 (e9.a_2) appComponentImpl.provider15.get());
           case 9:
-            return Ab.q_2.a((R8.a_2) appComponentImpl.provider10.get());
+            return Ab.q_2.a((ApiProvider) appComponentImpl.provider10.get());
           case 10:
             return vb.b.a((bb.g) appComponentImpl.provider11.get());
           case 11:
@@ -1300,14 +1343,14 @@ public abstract class AppComponentFactory {
           case 12:
             return Bb.j.a((MrDRoomDatabase) appComponentImpl.roomDatabaseProvider.get());
           case 13:
-            return Ab.n.a((G6.a_2) appComponentImpl.provider14.get());
+            return Ab.n.a((CoreConfigProvider) appComponentImpl.provider14.get());
           case 14:
-            return tb.d.a();
+            return AppModule.INSTANCE.provideAppConfig();
           case 15:
-            return Ab.i.a(Ej.b.a(appComponentImpl.appModule));
+            return Ab.i.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
           case 16:
             return Vb.h.a((l9.a_2) appComponentImpl.provider9.get(), (l9.b) appComponentImpl.provider12.get(),
-                (p9.b) appComponentImpl.provider1.get(), (j9.a_2) appComponentImpl.provider13.get(),
+                (UserDataRepository) appComponentImpl.provider1.get(), (RemoteConfigApiRepository) appComponentImpl.provider13.get(),
                 (e9.a_2) appComponentImpl.provider15.get());
           case 17:
             return Vb.f.a((l9.b) appComponentImpl.provider12.get());
@@ -1320,43 +1363,43 @@ public abstract class AppComponentFactory {
           case 21:
             return Vb.i.a((l9.b) appComponentImpl.provider12.get());
           case 22:
-            return Sb.e.a((i9.a_2) appComponentImpl.provider23.get(), (p9.b) appComponentImpl.provider1.get(),
+            return Sb.e.a((i9.a_2) appComponentImpl.provider23.get(), (UserDataRepository) appComponentImpl.provider1.get(),
                 (l9.b) appComponentImpl.provider12.get());
           case 23:
-            return Ab.m.a((R8.a_2) appComponentImpl.provider10.get());
+            return Ab.m.a((ApiProvider) appComponentImpl.provider10.get());
           case 24:
-            return Gb.o.a((S8.c) appComponentImpl.provider25.get());
+            return Gb.o.a((AddressDataRepository) appComponentImpl.provider25.get());
           case 25:
             return Bb.b.a(appComponentImpl.contextDependency(), appComponentImpl.databaseDependency());
           case 26:
-            return Gb.l.a((S8.c) appComponentImpl.provider25.get());
+            return Gb.l.a((AddressDataRepository) appComponentImpl.provider25.get());
           case 27:
-            return Gb.r_2.a((S8.c) appComponentImpl.provider25.get());
+            return Gb.r_2.a((AddressDataRepository) appComponentImpl.provider25.get());
           case 28:
-            return Gb.d.a((S8.c) appComponentImpl.provider25.get());
+            return Gb.d.a((AddressDataRepository) appComponentImpl.provider25.get());
           case 29:
-            return Gb.b.a((S8.c) appComponentImpl.provider25.get());
+            return Gb.b.a((AddressDataRepository) appComponentImpl.provider25.get());
           case 30:
-            return Gb.h.a((S8.c) appComponentImpl.provider25.get());
+            return Gb.h.a((AddressDataRepository) appComponentImpl.provider25.get());
           case 31:
-            return Qb.b.a((j9.a_2) appComponentImpl.provider13.get(), (e9.a_2) appComponentImpl.provider15.get(),
+            return Qb.b.a((RemoteConfigApiRepository) appComponentImpl.provider13.get(), (e9.a_2) appComponentImpl.provider15.get(),
                 (s9.a_2) appComponentImpl.provider32.get());
           case 32:
             return Eb.b.a();
           case 33:
-            return Qb.c.a((j9.a_2) appComponentImpl.provider13.get(), (e9.a_2) appComponentImpl.provider15.get());
+            return Qb.c.a((RemoteConfigApiRepository) appComponentImpl.provider13.get(), (e9.a_2) appComponentImpl.provider15.get());
           case 34:
             return Qb.d.a((e9.a_2) appComponentImpl.provider15.get());
           case 35:
             return Qb.e.a((e9.a_2) appComponentImpl.provider15.get());
           case 36:
-            return Gb.f.a((S8.d) appComponentImpl.provider37.get());
+            return AddressUseCaseFactory.INSTANCE.provideAddressSessionRefresh((AddressSessionRepository) appComponentImpl.provider37.get());
           case 37:
             return Cb.b.a();
           case 38:
-            return Gb.q_2.a((S8.d) appComponentImpl.provider37.get());
+            return Gb.q_2.a((AddressSessionRepository) appComponentImpl.provider37.get());
           case 39:
-            return Gb.m.a((S8.d) appComponentImpl.provider37.get());
+            return AddressUseCaseFactory.INSTANCE.provideAddressUpdateUseCase((AddressSessionRepository) appComponentImpl.provider37.get());
           case 40:
             return Lb.c.a((Z8.a_2) appComponentImpl.provider41.get());
           case 41:
@@ -1368,17 +1411,17 @@ public abstract class AppComponentFactory {
           case 44:
             return Lb.e.a((Z8.a_2) appComponentImpl.provider41.get());
           case 45:
-            return cc.v_2.a((p9.a_2) appComponentImpl.provider46.get(), (p9.b) appComponentImpl.provider1.get());
+            return cc.v_2.a((p9.a_2) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 46:
-            return Ab.v_2.a((R8.a_2) appComponentImpl.provider10.get());
+            return Ab.v_2.a((ApiProvider) appComponentImpl.provider10.get());
           case 47:
-            return cc.g.a((p9.b) appComponentImpl.provider1.get(), (S8.c) appComponentImpl.provider25.get(),
-                (S8.d) appComponentImpl.provider37.get(), (a9.b) appComponentImpl.provider48.get(),
+            return cc.g.a((UserDataRepository) appComponentImpl.provider1.get(), (AddressDataRepository) appComponentImpl.provider25.get(),
+                (AddressSessionRepository) appComponentImpl.provider37.get(), (a9.b) appComponentImpl.provider48.get(),
                 (V8.a_2) appComponentImpl.provider50.get(), (Y8.a_2) appComponentImpl.provider51.get(),
                 (l9.b) appComponentImpl.provider12.get());
           case 48:
-            return Bb.g.a((a9.c) appComponentImpl.provider49.get(), (j9.a_2) appComponentImpl.provider13.get(),
-                (G6.a_2) appComponentImpl.provider14.get());
+            return Bb.g.a((a9.c) appComponentImpl.provider49.get(), (RemoteConfigApiRepository) appComponentImpl.provider13.get(),
+                (CoreConfigProvider) appComponentImpl.provider14.get());
           case 49:
             return Cb.d.a();
           case 50:
@@ -1386,19 +1429,19 @@ public abstract class AppComponentFactory {
           case 51:
             return Bb.e.a();
           case 52:
-            return cc.n.a((p9.b) appComponentImpl.provider1.get());
+            return cc.n.a((UserDataRepository) appComponentImpl.provider1.get());
           case 53:
-            return cc.s_2.a((p9.a_2) appComponentImpl.provider46.get(), (p9.b) appComponentImpl.provider1.get());
+            return cc.s_2.a((p9.a_2) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 54:
-            return cc.p.a((p9.b) appComponentImpl.provider1.get());
+            return cc.p.a((UserDataRepository) appComponentImpl.provider1.get());
           case 55:
-            return cc.b.a((p9.b) appComponentImpl.provider1.get());
+            return cc.b.a((UserDataRepository) appComponentImpl.provider1.get());
           case 56:
-            return cc.m.a((p9.b) appComponentImpl.provider1.get());
+            return cc.m.a((UserDataRepository) appComponentImpl.provider1.get());
           case 57:
             return Wb.d.a((n9.b) appComponentImpl.provider58.get());
           case 58:
-            return Ab.r_2.a((R8.a_2) appComponentImpl.provider10.get());
+            return Ab.r_2.a((ApiProvider) appComponentImpl.provider10.get());
           case 59:
             return Ub.b.a((k9.a_2) appComponentImpl.provider60.get());
           case 60:
@@ -1412,7 +1455,7 @@ public abstract class AppComponentFactory {
           case 64:
             return ib.d.a((ib.a_2) appComponentImpl.provider65.get());
           case 65:
-            return ib.c.a(Ej.b.a(appComponentImpl.appModule));
+            return ib.c.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
           case 66:
             return cc.t_2.a((p9.a_2) appComponentImpl.provider46.get());
           case 67:
@@ -1422,75 +1465,75 @@ public abstract class AppComponentFactory {
           case 69:
             return Xb.e.a((h9.a_2) appComponentImpl.provider70.get(), (g9.a_2) appComponentImpl.provider71.get());
           case 70:
-            return Ab.k.a((R8.a_2) appComponentImpl.provider10.get());
+            return Ab.k.a((ApiProvider) appComponentImpl.provider10.get());
           case 71:
-            return Ab.l.a((R8.a_2) appComponentImpl.provider10.get());
+            return Ab.l.a((ApiProvider) appComponentImpl.provider10.get());
           case 72:
-            return Fb.b.a(Ej.b.a(appComponentImpl.appModule), (E9.c) appComponentImpl.provider73.get(),
+            return Fb.b.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule), (E9.c) appComponentImpl.provider73.get(),
                 (E9.a_2) appComponentImpl.provider75.get(), (E9.b) appComponentImpl.provider76.get(),
-                (T9.d) appComponentImpl.provider2.get());
+                (IsSignedInUseCase) appComponentImpl.provider2.get());
           case 73:
-            return Pb.d.a((d9.a_2) appComponentImpl.provider74.get(), (p9.b) appComponentImpl.provider1.get());
+            return Pb.d.a((d9.a_2) appComponentImpl.provider74.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 74:
-            return Ab.h.a((R8.a_2) appComponentImpl.provider10.get());
+            return Ab.h.a((ApiProvider) appComponentImpl.provider10.get());
           case 75:
-            return Pb.b.a((d9.a_2) appComponentImpl.provider74.get(), (p9.b) appComponentImpl.provider1.get());
+            return Pb.b.a((d9.a_2) appComponentImpl.provider74.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 76:
-            return Pb.c.a((d9.a_2) appComponentImpl.provider74.get(), (p9.b) appComponentImpl.provider1.get());
+            return Pb.c.a((d9.a_2) appComponentImpl.provider74.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 77:
             // deepLinkRuleSet() and deepLinkHandlerSet() are called anew each time this case runs,
             // so each run builds fresh rule and handler objects.
-            return Jb.b.a((DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get(),
+            return DeepLinkModule.INSTANCE.provideDeepLinkHandler((DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get(),
                 appComponentImpl.deepLinkRuleSet(), appComponentImpl.deepLinkHandlerSet(),
-                (X9.a_2) appComponentImpl.provider91.get(), (X9.b) appComponentImpl.provider92.get(),
-                (X9.c) appComponentImpl.provider93.get(), (X9.d) appComponentImpl.provider94.get(),
-                (com.galvevo.food.core.router.deeplink.a_2) appComponentImpl.provider64.get());
+                (AnalyticsTracker) appComponentImpl.provider91.get(), (DeepLinkFailedEvent) appComponentImpl.provider92.get(),
+                (DeepLinkOpenedEvent) appComponentImpl.provider93.get(), (DeepLinkNavigator) appComponentImpl.provider94.get(),
+                (DeeplinkUrlMatcher) appComponentImpl.provider64.get());
           case 78:
             return Cb.c.a();
           case 79:
-            return Jb.f.a((X8.b) appComponentImpl.provider80.get());
+            return Jb.f.a((GroceryExposureApiRepository) appComponentImpl.provider80.get());
           case 80:
-            return Jb.l.a((GroceryExposureApiInterface) appComponentImpl.groceryExposureApiProvider.get());
+            return DeepLinkModule.INSTANCE.provideGroceryExposureApiRepository((GroceryExposureApiInterface) appComponentImpl.groceryExposureApiProvider.get());
           case 81:
-            return Jb.m.a((R8.a_2) appComponentImpl.provider10.get());
+            return DeepLinkModule.INSTANCE.provideGroceryExposureApi((ApiProvider) appComponentImpl.provider10.get());
           case 82:
-            return tb.e.a();
+            return AppModule.INSTANCE.provideDispatchers();
           case 83:
-            return Jb.e.a((X8.b) appComponentImpl.provider80.get());
+            return Jb.e.a((GroceryExposureApiRepository) appComponentImpl.provider80.get());
           case 84:
-            return Jb.k.a((X8.a_2) appComponentImpl.provider85.get());
+            return Jb.k.a((ExposureApiRepository) appComponentImpl.provider85.get());
           case 85:
-            return Jb.c.a((ExposureApiInterface) appComponentImpl.exposureApiProvider.get());
+            return DeepLinkModule.INSTANCE.provideExposureApiRepository((ExposureApiInterface) appComponentImpl.exposureApiProvider.get());
           case 86:
-            return Jb.d.a((R8.a_2) appComponentImpl.provider10.get());
+            return DeepLinkModule.INSTANCE.provideExposureApi((ApiProvider) appComponentImpl.provider10.get());
           case 87:
-            return Jb.j.a((X8.a_2) appComponentImpl.provider85.get());
+            return Jb.j.a((ExposureApiRepository) appComponentImpl.provider85.get());
           case 88:
-            return Jb.i.a((X8.a_2) appComponentImpl.provider85.get());
+            return Jb.i.a((ExposureApiRepository) appComponentImpl.provider85.get());
           case 89:
-            return Jb.h.a((X8.a_2) appComponentImpl.provider85.get());
+            return Jb.h.a((ExposureApiRepository) appComponentImpl.provider85.get());
           case 90:
-            return Jb.g.a((X8.a_2) appComponentImpl.provider85.get());
+            return Jb.g.a((ExposureApiRepository) appComponentImpl.provider85.get());
           case 91:
-            return C_2.a(appComponentImpl.k());
+            return C_2.a(appComponentImpl.getFirebaseAnalytics());
           case 92:
-            return D_2.a(appComponentImpl.k());
+            return D_2.a(appComponentImpl.getFirebaseAnalytics());
           case 93:
-            return ub.E_2.a(appComponentImpl.k());
+            return ub.E_2.a(appComponentImpl.getFirebaseAnalytics());
           case 94:
-            return F_2.a(appComponentImpl.k());
+            return F_2.a(appComponentImpl.getFirebaseAnalytics());
           case 95:
-            return Gb.p.a((S8.d) appComponentImpl.provider37.get(), (S8.c) appComponentImpl.provider25.get());
+            return AddressUseCaseFactory.INSTANCE.provideAddressSessionCleanUseCase((AddressSessionRepository) appComponentImpl.provider37.get(), (AddressDataRepository) appComponentImpl.provider25.get());
           case 96:
             // Case 96 creates its own SettingsRepository each time it runs; case 150 creates a
             // separate one.
-            return Ib.d.a(Ej.b.a(appComponentImpl.appModule), new SettingsRepository());
+            return Ib.d.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule), new SettingsRepository());
           case 97:
-            return Ib.f.a(Ej.b.a(appComponentImpl.appModule));
+            return Ib.f.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
           case 98:
-            return Ib.e.a(Ej.b.a(appComponentImpl.appModule));
+            return Ib.e.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
           case 99:
-            return Ob.f.a((c9.a_2) appComponentImpl.provider100.get(), (S8.d) appComponentImpl.provider37.get());
+            return Ob.f.a((GeocodingService) appComponentImpl.provider100.get(), (AddressSessionRepository) appComponentImpl.provider37.get());
           default:
             throw new AssertionError(id);
         }
@@ -1505,151 +1548,151 @@ public abstract class AppComponentFactory {
           case 100:
             return Ab.g.a((s9.b) appComponentImpl.provider101.get(), (f8.a_2) appComponentImpl.provider102.get());
           case 101:
-            return Eb.c.a(Ej.b.a(appComponentImpl.appModule));
+            return Eb.c.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
           case 102:
             return zb.b.a();
           case 103:
-            return Gb.k.a((S8.d) appComponentImpl.provider37.get(), (S8.c) appComponentImpl.provider25.get(),
-                (p9.b) appComponentImpl.provider1.get());
+            return AddressUseCaseFactory.INSTANCE.provideAddressSelectionUseCase((AddressSessionRepository) appComponentImpl.provider37.get(), (AddressDataRepository) appComponentImpl.provider25.get(),
+                (UserDataRepository) appComponentImpl.provider1.get());
           case 104:
-            return Ob.c.a((c9.a_2) appComponentImpl.provider100.get());
+            return Ob.c.a((GeocodingService) appComponentImpl.provider100.get());
           case 105:
-            return Gb.c.a((S8.d) appComponentImpl.provider37.get());
+            return Gb.c.a((AddressSessionRepository) appComponentImpl.provider37.get());
           case 106:
-            return Tb.m.a((j9.a_2) appComponentImpl.provider13.get());
+            return Tb.m.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 107:
-            return Gb.g.a((S8.a_2) appComponentImpl.provider108.get(), (S8.c) appComponentImpl.provider25.get(),
-                (S8.d) appComponentImpl.provider37.get(), (p9.b) appComponentImpl.provider1.get(),
-                (c9.a_2) appComponentImpl.provider100.get(), (j9.a_2) appComponentImpl.provider13.get(),
-                (t9.k) appComponentImpl.provider110.get(), (t9.l) appComponentImpl.provider111.get());
+            return AddressUseCaseFactory.INSTANCE.provideAddressResolver((AddressApiRepository) appComponentImpl.provider108.get(), (AddressDataRepository) appComponentImpl.provider25.get(),
+                (AddressSessionRepository) appComponentImpl.provider37.get(), (UserDataRepository) appComponentImpl.provider1.get(),
+                (GeocodingService) appComponentImpl.provider100.get(), (RemoteConfigApiRepository) appComponentImpl.provider13.get(),
+                (FindClosestAddress) appComponentImpl.provider110.get(), (FetchUserAddress) appComponentImpl.provider111.get());
           case 108:
-            // Like d(), this case calls tb.h.a() directly instead of reading a provider field.
-            return Ab.b.a((R8.a_2) appComponentImpl.provider10.get(), (S8.b) appComponentImpl.provider109.get(), tb.h.a());
+            // Like d(), this case calls AppModule.INSTANCE.provideCrashlytics() directly instead of reading a provider field.
+            return Ab.b.a((ApiProvider) appComponentImpl.provider10.get(), (S8.b) appComponentImpl.provider109.get(), AppModule.INSTANCE.provideCrashlytics());
           case 109:
             return Ab.c.a((MrDRoomDatabase) appComponentImpl.roomDatabaseProvider.get());
           case 110:
-            return Gb.i.a((S8.c) appComponentImpl.provider25.get());
+            return AddressUseCaseFactory.INSTANCE.provideLatestCartAddressUseCase((AddressDataRepository) appComponentImpl.provider25.get());
           case 111:
-            return Gb.j.a((p9.b) appComponentImpl.provider1.get());
+            return AddressUseCaseFactory.INSTANCE.provideMatchingSavedAddressUseCase((UserDataRepository) appComponentImpl.provider1.get());
           case 112:
-            return Gb.n.a((p9.b) appComponentImpl.provider1.get());
+            return AddressUseCaseFactory.INSTANCE.provideUserDataUseCase((UserDataRepository) appComponentImpl.provider1.get());
           case 113:
-            return cc.o.a((p9.a_2) appComponentImpl.provider46.get(), (p9.b) appComponentImpl.provider1.get());
+            return cc.o.a((p9.a_2) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 114:
             return Mb.b.a((r9.a_2) appComponentImpl.provider115.get(), (s9.a_2) appComponentImpl.provider32.get());
           case 115:
-            return Db.b.a(Ej.b.a(appComponentImpl.appModule));
+            return Db.b.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
           case 116:
-            return Ob.e.a((s9.a_2) appComponentImpl.provider32.get(), (j9.a_2) appComponentImpl.provider13.get(),
-                (c9.a_2) appComponentImpl.provider100.get());
+            return Ob.e.a((s9.a_2) appComponentImpl.provider32.get(), (RemoteConfigApiRepository) appComponentImpl.provider13.get(),
+                (GeocodingService) appComponentImpl.provider100.get());
           case 117:
-            return Ob.d.a((S8.d) appComponentImpl.provider37.get());
+            return Ob.d.a((AddressSessionRepository) appComponentImpl.provider37.get());
           case 118:
-            return Ob.b.a((S8.d) appComponentImpl.provider37.get());
+            return Ob.b.a((AddressSessionRepository) appComponentImpl.provider37.get());
           case 119:
             return Nb.c.a((a9.a_2) appComponentImpl.provider120.get());
           case 120:
-            return Ab.e.a((R8.a_2) appComponentImpl.provider10.get(), (a9.c) appComponentImpl.provider49.get());
+            return Ab.e.a((ApiProvider) appComponentImpl.provider10.get(), (a9.c) appComponentImpl.provider49.get());
           case 121:
-            return Tb.b.a((j9.a_2) appComponentImpl.provider13.get());
+            return Tb.b.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 122:
-            return Tb.l.a((j9.a_2) appComponentImpl.provider13.get());
+            return Tb.l.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 123:
-            return Xb.c.a((U8.a_2) appComponentImpl.provider124.get(), (p9.b) appComponentImpl.provider1.get());
+            return Xb.c.a((U8.a_2) appComponentImpl.provider124.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 124:
-            return Ab.t_2.a((R8.a_2) appComponentImpl.provider10.get());
+            return Ab.t_2.a((ApiProvider) appComponentImpl.provider10.get());
           case 125:
-            return Xb.b.a((U8.a_2) appComponentImpl.provider124.get(), (p9.b) appComponentImpl.provider1.get());
+            return Xb.b.a((U8.a_2) appComponentImpl.provider124.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 126:
-            return Xb.d.a((j9.a_2) appComponentImpl.provider13.get());
+            return Xb.d.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 127:
             return Nb.e.a((a9.a_2) appComponentImpl.provider120.get(), (a9.b) appComponentImpl.provider48.get());
           case 128:
             return Yb.b.a((m9.a_2) appComponentImpl.provider129.get());
           case 129:
-            return Ab.o.a((R8.a_2) appComponentImpl.provider10.get());
+            return Ab.o.a((ApiProvider) appComponentImpl.provider10.get());
           case 130:
-            return Yb.d.a((b9.a_2) appComponentImpl.provider131.get(), (p9.b) appComponentImpl.provider1.get());
+            return Yb.d.a((b9.a_2) appComponentImpl.provider131.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 131:
-            return Ab.f.a((R8.a_2) appComponentImpl.provider10.get());
+            return Ab.f.a((ApiProvider) appComponentImpl.provider10.get());
           case 132:
-            return Yb.c.a((m9.a_2) appComponentImpl.provider129.get(), (p9.b) appComponentImpl.provider1.get(),
-                (S8.d) appComponentImpl.provider37.get());
+            return Yb.c.a((m9.a_2) appComponentImpl.provider129.get(), (UserDataRepository) appComponentImpl.provider1.get(),
+                (AddressSessionRepository) appComponentImpl.provider37.get());
           case 133:
-            return Yb.e.a((m9.a_2) appComponentImpl.provider129.get(), (p9.b) appComponentImpl.provider1.get(),
-                (S8.d) appComponentImpl.provider37.get());
+            return Yb.e.a((m9.a_2) appComponentImpl.provider129.get(), (UserDataRepository) appComponentImpl.provider1.get(),
+                (AddressSessionRepository) appComponentImpl.provider37.get());
           case 134:
-            return Zb.o.a((R8.a_2) appComponentImpl.provider10.get());
+            return Zb.o.a((ApiProvider) appComponentImpl.provider10.get());
           case 135:
-            return Zb.d.a((R8.a_2) appComponentImpl.provider10.get());
+            return Zb.d.a((ApiProvider) appComponentImpl.provider10.get());
           case 136:
-            return Zb.n.a((R8.a_2) appComponentImpl.provider10.get());
+            return Zb.n.a((ApiProvider) appComponentImpl.provider10.get());
           case 137:
-            return Zb.i.a((R8.a_2) appComponentImpl.provider10.get());
+            return Zb.i.a((ApiProvider) appComponentImpl.provider10.get());
           case 138:
-            return Zb.f.a((R8.a_2) appComponentImpl.provider10.get());
+            return Zb.f.a((ApiProvider) appComponentImpl.provider10.get());
           case 139:
-            return Zb.h.a((R8.a_2) appComponentImpl.provider10.get());
+            return Zb.h.a((ApiProvider) appComponentImpl.provider10.get());
           case 140:
-            return Tb.o.a(Ej.b.a(appComponentImpl.appModule), (j9.a_2) appComponentImpl.provider13.get());
+            return Tb.o.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule), (RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 141:
-            return Sb.c.a((l9.b) appComponentImpl.provider12.get(), (j9.a_2) appComponentImpl.provider13.get());
+            return Sb.c.a((l9.b) appComponentImpl.provider12.get(), (RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 142:
-            return Zb.m.a((R8.a_2) appComponentImpl.provider10.get());
+            return Zb.m.a((ApiProvider) appComponentImpl.provider10.get());
           case 143:
-            return Zb.e.a((R8.a_2) appComponentImpl.provider10.get());
+            return Zb.e.a((ApiProvider) appComponentImpl.provider10.get());
           case 144:
-            return Zb.g.a((R8.a_2) appComponentImpl.provider10.get());
+            return Zb.g.a((ApiProvider) appComponentImpl.provider10.get());
           case 145:
-            return Zb.c.a((R8.a_2) appComponentImpl.provider10.get());
+            return Zb.c.a((ApiProvider) appComponentImpl.provider10.get());
           case 146:
-            return Zb.j.a((R8.a_2) appComponentImpl.provider10.get());
+            return Zb.j.a((ApiProvider) appComponentImpl.provider10.get());
           case 147:
-            return Zb.b.a((R8.a_2) appComponentImpl.provider10.get());
+            return Zb.b.a((ApiProvider) appComponentImpl.provider10.get());
           case 148:
-            return Tb.e.a((j9.a_2) appComponentImpl.provider13.get(),
+            return Tb.e.a((RemoteConfigApiRepository) appComponentImpl.provider13.get(),
                 (CoroutineDispatchers) appComponentImpl.coroutineDispatchersProvider.get());
           case 149:
-            return Bb.h.a(appComponentImpl.contextDependency(), (j9.a_2) appComponentImpl.provider13.get());
+            return Bb.h.a(appComponentImpl.contextDependency(), (RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 150:
-            return Ib.b.a(Ej.b.a(appComponentImpl.appModule), new SettingsRepository());
+            return Ib.b.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule), new SettingsRepository());
           case 151:
-            return Tb.d.a((j9.a_2) appComponentImpl.provider13.get());
+            return Tb.d.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 152:
-            return Xb.f.a((U8.a_2) appComponentImpl.provider124.get(), (p9.b) appComponentImpl.provider1.get());
+            return Xb.f.a((U8.a_2) appComponentImpl.provider124.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 153:
-            return Gb.e.a((S8.c) appComponentImpl.provider25.get());
+            return Gb.e.a((AddressDataRepository) appComponentImpl.provider25.get());
           case 154:
-            return cc.j.a((p9.a_2) appComponentImpl.provider46.get(), (p9.b) appComponentImpl.provider1.get());
+            return cc.j.a((p9.a_2) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 155:
             return cc.i.a((p9.a_2) appComponentImpl.provider46.get());
           case 156:
-            return cc.u_2.a((p9.a_2) appComponentImpl.provider46.get(), (p9.b) appComponentImpl.provider1.get());
+            return cc.u_2.a((p9.a_2) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 157:
-            return Rb.e.a((f9.a_2) appComponentImpl.provider158.get(), (p9.b) appComponentImpl.provider1.get(),
-                (S8.c) appComponentImpl.provider25.get(), (S8.d) appComponentImpl.provider37.get());
+            return Rb.e.a((f9.a_2) appComponentImpl.provider158.get(), (UserDataRepository) appComponentImpl.provider1.get(),
+                (AddressDataRepository) appComponentImpl.provider25.get(), (AddressSessionRepository) appComponentImpl.provider37.get());
           case 158:
-            return Ab.j.a((R8.a_2) appComponentImpl.provider10.get());
+            return Ab.j.a((ApiProvider) appComponentImpl.provider10.get());
           case 159:
-            return Rb.b.a((g9.a_2) appComponentImpl.provider71.get(), (p9.b) appComponentImpl.provider1.get(),
+            return Rb.b.a((g9.a_2) appComponentImpl.provider71.get(), (UserDataRepository) appComponentImpl.provider1.get(),
                 (l9.b) appComponentImpl.provider12.get(), (F9.b) appComponentImpl.provider33.get());
           case 160:
-            return dc.e.a((q9.a_2) appComponentImpl.provider161.get(), (p9.b) appComponentImpl.provider1.get());
+            return dc.e.a((q9.a_2) appComponentImpl.provider161.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 161:
-            return Ab.w_2.a((R8.a_2) appComponentImpl.provider10.get());
+            return Ab.w_2.a((ApiProvider) appComponentImpl.provider10.get());
           case 162:
             return Vb.b.a((l9.a_2) appComponentImpl.provider9.get());
           case 163:
-            return Vb.d.a((f9.a_2) appComponentImpl.provider158.get(), (p9.b) appComponentImpl.provider1.get());
+            return Vb.d.a((f9.a_2) appComponentImpl.provider158.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 164:
-            return Vb.c.a((W8.a_2) appComponentImpl.provider165.get(), (p9.b) appComponentImpl.provider1.get(),
+            return Vb.c.a((W8.a_2) appComponentImpl.provider165.get(), (UserDataRepository) appComponentImpl.provider1.get(),
                 (l9.b) appComponentImpl.provider12.get());
           case 165:
-            return Ab.d.a((R8.a_2) appComponentImpl.provider10.get());
+            return Ab.d.a((ApiProvider) appComponentImpl.provider10.get());
           case 166:
-            return Tb.n.a((j9.a_2) appComponentImpl.provider13.get());
+            return Tb.n.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 167:
-            return Tb.j.a((j9.a_2) appComponentImpl.provider13.get());
+            return Tb.j.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 168:
             return Rb.c.a((l9.a_2) appComponentImpl.provider9.get());
           case 169:
@@ -1657,16 +1700,16 @@ public abstract class AppComponentFactory {
           case 170:
             return Nb.b.a((a9.a_2) appComponentImpl.provider120.get());
           case 171:
-            return Tb.h.a((j9.a_2) appComponentImpl.provider13.get());
+            return Tb.h.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 172:
-            return Tb.i.a((j9.a_2) appComponentImpl.provider13.get());
+            return Tb.i.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 173:
             return Kb.b.a((Y8.a_2) appComponentImpl.provider51.get(), (p9.a_2) appComponentImpl.provider46.get(),
-                (p9.b) appComponentImpl.provider1.get());
+                (UserDataRepository) appComponentImpl.provider1.get());
           case 174:
-            return Zb.k.a((R8.a_2) appComponentImpl.provider10.get());
+            return Zb.k.a((ApiProvider) appComponentImpl.provider10.get());
           case 175:
-            return Zb.l.a((R8.a_2) appComponentImpl.provider10.get());
+            return Zb.l.a((ApiProvider) appComponentImpl.provider10.get());
           case 176:
             return Hb.d.a(appComponentImpl.dbModule, (T8.a_2) appComponentImpl.provider6.get());
           case 177:
@@ -1676,16 +1719,16 @@ public abstract class AppComponentFactory {
           case 179:
             return ac.b.a(appComponentImpl.serviceModule, (l9.a_2) appComponentImpl.provider9.get());
           case 180:
-            return Tb.k.a((j9.a_2) appComponentImpl.provider13.get());
+            return Tb.k.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 181:
             return ac.c.a(appComponentImpl.serviceModule, (a9.a_2) appComponentImpl.provider120.get());
           case 182:
-            return cc.h.a((p9.a_2) appComponentImpl.provider46.get(), (p9.b) appComponentImpl.provider1.get(),
+            return cc.h.a((p9.a_2) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get(),
                 (p9.c) appComponentImpl.provider68.get());
           case 183:
-            return cc.r_2.a((p9.a_2) appComponentImpl.provider46.get(), (p9.b) appComponentImpl.provider1.get());
+            return cc.r_2.a((p9.a_2) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 184:
-            return Ib.c.a(Ej.b.a(appComponentImpl.appModule));
+            return Ib.c.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
           case 185:
             return Yb.f.a((m9.a_2) appComponentImpl.provider129.get());
           case 186:
@@ -1695,7 +1738,7 @@ public abstract class AppComponentFactory {
           case 188:
             return Wb.p.a((n9.a_2) appComponentImpl.provider189.get());
           case 189:
-            return Ab.s_2.a((R8.a_2) appComponentImpl.provider10.get());
+            return Ab.s_2.a((ApiProvider) appComponentImpl.provider10.get());
           case 190:
             return Wb.o.a((n9.a_2) appComponentImpl.provider189.get());
           case 191:
@@ -1711,9 +1754,9 @@ public abstract class AppComponentFactory {
           case 196:
             return Wb.c.a((n9.b) appComponentImpl.provider58.get(), (k9.a_2) appComponentImpl.provider60.get());
           case 197:
-            return Tb.f.a((j9.a_2) appComponentImpl.provider13.get());
+            return Tb.f.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 198:
-            return Tb.g.a((j9.a_2) appComponentImpl.provider13.get());
+            return Tb.g.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 199:
             return Wb.l.a((n9.a_2) appComponentImpl.provider189.get());
           default:
@@ -1738,29 +1781,29 @@ public abstract class AppComponentFactory {
           case 204:
             return Wb.n.a((n9.a_2) appComponentImpl.provider189.get());
           case 205:
-            return cc.f.a((p9.a_2) appComponentImpl.provider46.get(), (p9.b) appComponentImpl.provider1.get());
+            return cc.f.a((p9.a_2) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 206:
-            return cc.k.a((p9.a_2) appComponentImpl.provider46.get(), (p9.b) appComponentImpl.provider1.get());
+            return cc.k.a((p9.a_2) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 207:
             return cc.l.a((p9.a_2) appComponentImpl.provider46.get());
           case 208:
-            return cc.q_2.a((p9.a_2) appComponentImpl.provider46.get(), (p9.b) appComponentImpl.provider1.get());
+            return cc.q_2.a((p9.a_2) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 209:
             return bc.b.a((p9.a_2) appComponentImpl.provider46.get());
           case 210:
             return bc.d.a((o9.a_2) appComponentImpl.provider211.get());
           case 211:
-            return Ab.u_2.a((R8.a_2) appComponentImpl.provider10.get());
+            return Ab.u_2.a((ApiProvider) appComponentImpl.provider10.get());
           case 212:
             return bc.e.a((o9.a_2) appComponentImpl.provider211.get());
           case 213:
-            return bc.c.a((j9.a_2) appComponentImpl.provider13.get());
+            return bc.c.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 214:
-            return Tb.c.a((j9.a_2) appComponentImpl.provider13.get());
+            return Tb.c.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 215:
-            return dc.c.a((q9.a_2) appComponentImpl.provider161.get(), (p9.b) appComponentImpl.provider1.get());
+            return dc.c.a((q9.a_2) appComponentImpl.provider161.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 216:
-            return dc.d.a((q9.a_2) appComponentImpl.provider161.get(), (p9.b) appComponentImpl.provider1.get());
+            return dc.d.a((q9.a_2) appComponentImpl.provider161.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 217:
             return dc.b.a((Y8.a_2) appComponentImpl.provider51.get());
           default:
@@ -1794,33 +1837,33 @@ public abstract class AppComponentFactory {
    * One retained component per holder, with a single provider (id 0). a() returns a new activity
    * builder on each call, bound to this retained component.
    */
-  private static final class ActivityRetainedComponentImpl extends u_2 {
-    Hj.d retainedLifecycleProvider;
+  private static final class ActivityRetainedComponentImpl extends MrDApp_HiltComponents.ActivityRetainedC {
+    Provider retainedLifecycleProvider;
 
     private final ActivityRetainedComponentImpl activityRetainedComponentImpl = this;
 
     private final AppComponentImpl appComponentImpl;
 
-    ActivityRetainedComponentImpl(AppComponentImpl appComponentImpl, Dj.g holder) {
+    ActivityRetainedComponentImpl(AppComponentImpl appComponentImpl, SavedStateHandleHolder holder) {
       this.appComponentImpl = appComponentImpl;
       initialize(holder);
     }
 
-    private void initialize(Dj.g holder) {
-      this.retainedLifecycleProvider = Hj.a_2.b(new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, 0));
+    private void initialize(SavedStateHandleHolder holder) {
+      this.retainedLifecycleProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, 0));
     }
 
     @Override
-    public Bj.a_2 a() {
+    public ActivityComponentBuilder activityComponentBuilder() {
       return new ActivityComponentBuilder(appComponentImpl, activityRetainedComponentImpl);
     }
 
     @Override
-    public xj.a_2 b() {
-      return (xj.a_2) retainedLifecycleProvider.get();
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+      return (ActivityRetainedLifecycle) retainedLifecycleProvider.get();
     }
 
-    private static final class SwitchingProvider implements Hj.d {
+    private static final class SwitchingProvider implements Provider {
       private final AppComponentImpl appComponentImpl;
 
       private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -1842,7 +1885,7 @@ public abstract class AppComponentFactory {
         if (id != 0) {
           throw new AssertionError(id);
         }
-        return Dj.c.a();
+        return ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
       }
     }
   }
@@ -1852,90 +1895,90 @@ public abstract class AppComponentFactory {
    * these fields hold bare SwitchingProvider objects, and every case uses new, so each get()
    * builds a fresh view model.
    */
-  private static final class ViewModelComponentImpl extends x_2 {
-    Hj.d provider0;
-    Hj.d provider1;
-    Hj.d provider2;
-    Hj.d provider3;
-    Hj.d provider4;
-    Hj.d provider5;
-    Hj.d provider6;
-    Hj.d provider7;
-    Hj.d provider8;
-    Hj.d provider9;
-    Hj.d provider10;
-    Hj.d provider11;
-    Hj.d provider12;
-    Hj.d provider13;
-    Hj.d provider14;
-    Hj.d provider15;
-    Hj.d provider16;
-    Hj.d provider17;
-    Hj.d provider18;
-    Hj.d provider19;
-    Hj.d provider20;
-    Hj.d provider21;
-    Hj.d provider22;
-    Hj.d provider23;
-    Hj.d provider24;
-    Hj.d provider25;
-    Hj.d provider26;
-    Hj.d provider27;
-    Hj.d provider28;
-    Hj.d provider29;
-    Hj.d provider30;
-    Hj.d provider31;
-    Hj.d provider32;
-    Hj.d provider33;
-    Hj.d provider34;
-    Hj.d provider35;
-    Hj.d provider36;
-    Hj.d provider37;
-    Hj.d provider38;
-    Hj.d provider39;
-    Hj.d provider40;
-    Hj.d provider41;
-    Hj.d provider42;
-    Hj.d provider43;
-    Hj.d provider44;
-    Hj.d provider45;
-    Hj.d provider46;
-    Hj.d provider47;
-    Hj.d provider48;
-    Hj.d provider49;
-    Hj.d provider50;
-    Hj.d provider51;
-    Hj.d provider52;
-    Hj.d provider53;
-    Hj.d provider54;
-    Hj.d provider55;
-    Hj.d provider56;
-    Hj.d provider57;
-    Hj.d provider58;
-    Hj.d provider59;
-    Hj.d provider60;
-    Hj.d provider61;
-    Hj.d provider62;
-    Hj.d provider63;
-    Hj.d provider64;
-    Hj.d provider65;
-    Hj.d provider66;
-    Hj.d provider67;
-    Hj.d provider68;
-    Hj.d provider69;
-    Hj.d provider70;
-    Hj.d provider71;
-    Hj.d provider72;
-    Hj.d provider73;
-    Hj.d provider74;
-    Hj.d provider75;
-    Hj.d provider76;
-    Hj.d provider77;
-    Hj.d provider78;
-    Hj.d provider79;
-    Hj.d provider80;
-    Hj.d provider81;
-    Hj.d provider82;
+  private static final class ViewModelComponentImpl extends MrDApp_HiltComponents.ViewModelC {
+    Provider provider0;
+    Provider provider1;
+    Provider provider2;
+    Provider provider3;
+    Provider provider4;
+    Provider provider5;
+    Provider provider6;
+    Provider provider7;
+    Provider provider8;
+    Provider provider9;
+    Provider provider10;
+    Provider provider11;
+    Provider provider12;
+    Provider provider13;
+    Provider provider14;
+    Provider provider15;
+    Provider provider16;
+    Provider provider17;
+    Provider provider18;
+    Provider provider19;
+    Provider provider20;
+    Provider provider21;
+    Provider provider22;
+    Provider provider23;
+    Provider provider24;
+    Provider provider25;
+    Provider provider26;
+    Provider provider27;
+    Provider provider28;
+    Provider provider29;
+    Provider provider30;
+    Provider provider31;
+    Provider provider32;
+    Provider provider33;
+    Provider provider34;
+    Provider provider35;
+    Provider provider36;
+    Provider provider37;
+    Provider provider38;
+    Provider provider39;
+    Provider provider40;
+    Provider provider41;
+    Provider provider42;
+    Provider provider43;
+    Provider provider44;
+    Provider provider45;
+    Provider provider46;
+    Provider provider47;
+    Provider provider48;
+    Provider provider49;
+    Provider provider50;
+    Provider provider51;
+    Provider provider52;
+    Provider provider53;
+    Provider provider54;
+    Provider provider55;
+    Provider provider56;
+    Provider provider57;
+    Provider provider58;
+    Provider provider59;
+    Provider provider60;
+    Provider provider61;
+    Provider provider62;
+    Provider provider63;
+    Provider provider64;
+    Provider provider65;
+    Provider provider66;
+    Provider provider67;
+    Provider provider68;
+    Provider provider69;
+    Provider provider70;
+    Provider provider71;
+    Provider provider72;
+    Provider provider73;
+    Provider provider74;
+    Provider provider75;
+    Provider provider76;
+    Provider provider77;
+    Provider provider78;
+    Provider provider79;
+    Provider provider80;
+    Provider provider81;
+    Provider provider82;
 
     private final ViewModelComponentImpl viewModelComponentImpl = this;
 
@@ -1949,7 +1992,7 @@ public abstract class AppComponentFactory {
      */
     ViewModelComponentImpl(AppComponentImpl appComponentImpl,
         ActivityRetainedComponentImpl activityRetainedComponentImpl, SavedStateHandle handleParam,
-        xj.c ownerParam) {
+        ViewModelLifecycle ownerParam) {
       this.appComponentImpl = appComponentImpl;
       this.activityRetainedComponentImpl = activityRetainedComponentImpl;
       initialize(handleParam, ownerParam);
@@ -1963,7 +2006,7 @@ public abstract class AppComponentFactory {
      * field of this class; the cases read appComponentImpl fields or call the helper methods
      * below.
      */
-    private void initialize(final SavedStateHandle handleParam, final xj.c ownerParam) {
+    private void initialize(final SavedStateHandle handleParam, final ViewModelLifecycle ownerParam) {
       this.provider0 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 0);
       this.provider1 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 1);
       this.provider2 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 2);
@@ -1991,7 +2034,7 @@ public abstract class AppComponentFactory {
       this.provider24 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 24);
     }
 
-    private void initialize2(final SavedStateHandle handleParam, final xj.c ownerParam) {
+    private void initialize2(final SavedStateHandle handleParam, final ViewModelLifecycle ownerParam) {
       this.provider25 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 25);
       this.provider26 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 26);
       this.provider27 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 27);
@@ -2019,7 +2062,7 @@ public abstract class AppComponentFactory {
       this.provider49 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 49);
     }
 
-    private void initialize3(final SavedStateHandle handleParam, final xj.c ownerParam) {
+    private void initialize3(final SavedStateHandle handleParam, final ViewModelLifecycle ownerParam) {
       this.provider50 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 50);
       this.provider51 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 51);
       this.provider52 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 52);
@@ -2047,7 +2090,7 @@ public abstract class AppComponentFactory {
       this.provider74 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 74);
     }
 
-    private void initialize4(final SavedStateHandle handleParam, final xj.c ownerParam) {
+    private void initialize4(final SavedStateHandle handleParam, final ViewModelLifecycle ownerParam) {
       this.provider75 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 75);
       this.provider76 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 76);
       this.provider77 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 77);
@@ -2064,33 +2107,33 @@ public abstract class AppComponentFactory {
      * parallel entry for each view model, in the same order.
      */
     @Override
-    public Map a() {
-      return Hj.b.a(t2.C_2.b(83).f(gd.k.a, provider0).f(Ug.e.a, provider1).f(Xe.c.a, provider2)
-          .f(id.i.a, provider3).f(Lf.d.a, provider4).f(Rf.g.a, provider5).f(id.m.a, provider6)
-          .f(Lf.o.a, provider7).f(id.s_2.a, provider8).f(id.x_2.a, provider9).f(xe.c.a, provider10)
-          .f(Rf.q_2.a, provider11).f(xd.f.a, provider12).f(Bg.e.a, provider13).f(xd.n.a, provider14)
-          .f(Kh.g.a, provider15).f(id.C_2.a, provider16).f(id.H_2.a, provider17).f(cf.c.a, provider18)
-          .f(cf.h.a, provider19).f(cf.m.a, provider20).f(Q_2.a, provider21).f(n0.a, provider22)
-          .f(r0.a, provider23).f(Lf.x_2.a, provider24).f(E0.a, provider25).f(ug.w_2.a, provider26)
-          .f(oh.d.a, provider27).f(P0_2.a, provider28).f(df.c.a, provider29).f(O_2.a, provider30)
-          .f(cf.q_2.a, provider31).f(Rf.w_2.a, provider32).f(nh.c.a, provider33).f(nh.i.a, provider34)
-          .f(d1_2.a, provider35).f(i1_2.a, provider36).f(Ug.l.a, provider37).f(Tf.c.a, provider38)
-          .f(s1_2.a, provider39).f(nh.m.a, provider40).f(x1_2.a, provider41).f(Hg.h.a, provider42)
-          .f(C1_2.a, provider43).f(Zf.c.a, provider44).f(H1_2.a, provider45).f(kg.g.a, provider46)
-          .f(Rc.A_2.a, provider47).f(od.f.a, provider48).f(c2_2.a, provider49).f(eg.f.a, provider50)
-          .f(o2_2.a, provider51).f(Lf.H_2.a, provider52).f(Kg.e.a, provider53).f(uh.d.a, provider54)
-          .f(u2_2.a, provider55).f(Eh.f.a, provider56).f(gd.L_2.a, provider57).f(Ee.i.a, provider58)
-          .f(Ee.q_2.a, provider59).f(Ee.v_2.a, provider60).f(oh.i.a, provider61).f(nh.A_2.a, provider62)
-          .f(Ed.g.a, provider63).f(tf.i.a, provider64).f(Re.F_2.a, provider65).f(W.a, provider66)
-          .f(o0.a, provider67).f(H0.a, provider68).f(Ug.s_2.a, provider69).f(Xe.g.a, provider70)
-          .f(uh.j.a, provider71).f(Df.h.a, provider72).f(xh.l.a, provider73).f(C2.a, provider74)
-          .f(zh.c.a, provider75).f(Rf.E_2.a, provider76).f(Ih.i.a, provider77).f(rd.f.a, provider78)
-          .f(L2_2.a, provider79).f(pd.t_2.a, provider80).f(Q2_2.a, provider81).f(nd.x_2.a, provider82).a());
+    public Map getHiltViewModelMap() {
+      return LazyClassKeyMap.of(ImmutableMap.builderWithExpectedSize(83).put(gd.k.a, provider0).put(Ug.e.a, provider1).put(Xe.c.a, provider2)
+          .put(id.i.a, provider3).put(Lf.d.a, provider4).put(Rf.g.a, provider5).put(id.m.a, provider6)
+          .put(Lf.o.a, provider7).put(id.s_2.a, provider8).put(id.x_2.a, provider9).put(xe.c.a, provider10)
+          .put(Rf.q_2.a, provider11).put(xd.f.a, provider12).put(Bg.e.a, provider13).put(xd.n.a, provider14)
+          .put(Kh.g.a, provider15).put(id.C_2.a, provider16).put(id.H_2.a, provider17).put(cf.c.a, provider18)
+          .put(cf.h.a, provider19).put(cf.m.a, provider20).put(Q_2.a, provider21).put(n0.a, provider22)
+          .put(r0.a, provider23).put(Lf.x_2.a, provider24).put(E0.a, provider25).put(ug.w_2.a, provider26)
+          .put(oh.d.a, provider27).put(P0_2.a, provider28).put(df.c.a, provider29).put(O_2.a, provider30)
+          .put(cf.q_2.a, provider31).put(Rf.w_2.a, provider32).put(nh.c.a, provider33).put(nh.i.a, provider34)
+          .put(d1_2.a, provider35).put(i1_2.a, provider36).put(Ug.l.a, provider37).put(Tf.c.a, provider38)
+          .put(s1_2.a, provider39).put(nh.m.a, provider40).put(x1_2.a, provider41).put(Hg.h.a, provider42)
+          .put(C1_2.a, provider43).put(Zf.c.a, provider44).put(H1_2.a, provider45).put(kg.g.a, provider46)
+          .put(Rc.A_2.a, provider47).put(od.f.a, provider48).put(c2_2.a, provider49).put(eg.f.a, provider50)
+          .put(o2_2.a, provider51).put(Lf.H_2.a, provider52).put(Kg.e.a, provider53).put(uh.d.a, provider54)
+          .put(u2_2.a, provider55).put(Eh.f.a, provider56).put(gd.L_2.a, provider57).put(Ee.i.a, provider58)
+          .put(Ee.q_2.a, provider59).put(Ee.v_2.a, provider60).put(oh.i.a, provider61).put(nh.A_2.a, provider62)
+          .put(Ed.g.a, provider63).put(tf.i.a, provider64).put(Re.F_2.a, provider65).put(W.a, provider66)
+          .put(o0.a, provider67).put(H0.a, provider68).put(Ug.s_2.a, provider69).put(Xe.g.a, provider70)
+          .put(uh.j.a, provider71).put(Df.h.a, provider72).put(xh.l.a, provider73).put(C2.a, provider74)
+          .put(zh.c.a, provider75).put(Rf.E_2.a, provider76).put(Ih.i.a, provider77).put(rd.f.a, provider78)
+          .put(L2_2.a, provider79).put(pd.t_2.a, provider80).put(Q2_2.a, provider81).put(nd.x_2.a, provider82).build());
     }
 
     @Override
-    public Map b() {
-      return t2.C_2.l();
+    public Map getHiltViewModelAssistedMap() {
+      return ImmutableMap.of();
     }
 
     /**
@@ -2117,7 +2160,7 @@ public abstract class AppComponentFactory {
       return new lb.e((DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get());
     }
 
-    private static final class SwitchingProvider implements Hj.d {
+    private static final class SwitchingProvider implements Provider {
       private final AppComponentImpl appComponentImpl;
 
       private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -2154,11 +2197,11 @@ public abstract class AppComponentFactory {
           case 4:
             return new Lf.b((t9.t_2) appComponentImpl.provider38.get(), (T9.b) appComponentImpl.provider0.get());
           case 5:
-            return new Rf.c((t9.t_2) appComponentImpl.provider38.get(), (lb.c) appComponentImpl.provider77.get(),
+            return new Rf.c((t9.t_2) appComponentImpl.provider38.get(), (DeepLinkHandler) appComponentImpl.provider77.get(),
                 (Nc.a_2) appComponentImpl.provider72.get(),
                 (DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get());
           case 6:
-            return new id.k((t9.t_2) appComponentImpl.provider38.get(), (t9.s_2) appComponentImpl.provider95.get(),
+            return new id.k((t9.t_2) appComponentImpl.provider38.get(), (SelectAddress) appComponentImpl.provider95.get(),
                 (T9.b) appComponentImpl.provider0.get(), (T9.c) appComponentImpl.provider67.get());
           case 7:
             return new Lf.k((Nc.a_2) appComponentImpl.provider72.get());
@@ -2168,24 +2211,24 @@ public abstract class AppComponentFactory {
             return new id.v_2((T9.b) appComponentImpl.provider0.get());
           case 10:
             return new xe.a_2((kb.d) appComponentImpl.provider96.get(), (kb.h) appComponentImpl.provider97.get(),
-                (kb.g) appComponentImpl.provider98.get(), appComponentImpl.k(),
-                (T9.b) appComponentImpl.provider0.get(), (lb.c) appComponentImpl.provider77.get(),
+                (kb.g) appComponentImpl.provider98.get(), appComponentImpl.getFirebaseAnalytics(),
+                (T9.b) appComponentImpl.provider0.get(), (DeepLinkHandler) appComponentImpl.provider77.get(),
                 (DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get());
           case 11:
             return new Rf.l((t9.t_2) appComponentImpl.provider38.get(), (Nc.a_2) appComponentImpl.provider72.get());
           case 12:
-            return new xd.b(Ej.b.a(appComponentImpl.appModule), (C9.c) appComponentImpl.provider99.get(),
-                (t9.s_2) appComponentImpl.provider95.get(), (t9.m) appComponentImpl.provider103.get(),
-                (t9.i) appComponentImpl.provider36.get(), (C9.a_2) appComponentImpl.provider104.get(),
+            return new xd.b(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule), (C9.c) appComponentImpl.provider99.get(),
+                (SelectAddress) appComponentImpl.provider95.get(), (LoadRecentAddresses) appComponentImpl.provider103.get(),
+                (SessionAddressFactory) appComponentImpl.provider36.get(), (C9.a_2) appComponentImpl.provider104.get(),
                 (t9.f) appComponentImpl.provider105.get(), (T9.b) appComponentImpl.provider0.get(),
                 (T9.c) appComponentImpl.provider67.get());
           case 13:
             return new Bg.b((J9.c) appComponentImpl.provider106.get(), new nb.a_2());
           case 14:
-            return new xd.i((q_2) appComponentImpl.provider53.get(), (t9.d) appComponentImpl.provider107.get(),
-                (t9.i) appComponentImpl.provider36.get(), (t9.q_2) appComponentImpl.provider112.get(),
-                (t9.s_2) appComponentImpl.provider95.get(), (T9.b) appComponentImpl.provider0.get(),
-                (T9.d) appComponentImpl.provider2.get(), (T9.g) appComponentImpl.provider47.get());
+            return new xd.i((q_2) appComponentImpl.provider53.get(), (FendeLiaUseCase) appComponentImpl.provider107.get(),
+                (SessionAddressFactory) appComponentImpl.provider36.get(), (SaveUserAddress) appComponentImpl.provider112.get(),
+                (SelectAddress) appComponentImpl.provider95.get(), (T9.b) appComponentImpl.provider0.get(),
+                (IsSignedInUseCase) appComponentImpl.provider2.get(), (T9.g) appComponentImpl.provider47.get());
           case 15:
             return new Kh.c((q_2) appComponentImpl.provider53.get(), (T9.n) appComponentImpl.provider113.get(),
                 (T9.b) appComponentImpl.provider0.get(), (T9.g) appComponentImpl.provider47.get());
@@ -2194,19 +2237,19 @@ public abstract class AppComponentFactory {
           case 17:
             return new id.F_2((t9.t_2) appComponentImpl.provider38.get());
           case 18:
-            return new cf.a_2((T9.d) appComponentImpl.provider2.get());
+            return new cf.a_2((IsSignedInUseCase) appComponentImpl.provider2.get());
           case 19:
             return new cf.f((T9.b) appComponentImpl.provider0.get());
           case 20:
-            return new cf.k((T9.b) appComponentImpl.provider0.get(), (T9.d) appComponentImpl.provider2.get());
+            return new cf.k((T9.b) appComponentImpl.provider0.get(), (IsSignedInUseCase) appComponentImpl.provider2.get());
           case 21:
-            return new id.O_2((T9.d) appComponentImpl.provider2.get());
+            return new id.O_2((IsSignedInUseCase) appComponentImpl.provider2.get());
           case 22:
             return new Y((A9.a_2) appComponentImpl.provider114.get(), (t9.t_2) appComponentImpl.provider38.get(),
                 (C9.b) appComponentImpl.provider116.get(), (t9.p) appComponentImpl.provider117.get(),
                 (t9.a_2) appComponentImpl.provider118.get(), (Nc.a_2) appComponentImpl.provider72.get(),
                 (DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get(),
-                (com.galvevo.food.core.router.deeplink.a_2) appComponentImpl.provider64.get());
+                (DeeplinkUrlMatcher) appComponentImpl.provider64.get());
           case 23:
             // Cases 23, 32, 33, 43 and 60 need no dependencies.
             return new p0_2();
@@ -2214,14 +2257,14 @@ public abstract class AppComponentFactory {
             return new Lf.t_2((Nc.a_2) appComponentImpl.provider72.get());
           case 25:
             // Cases 25 and 63 each create their own mc.a_2.
-            return new B0((T9.d) appComponentImpl.provider2.get(), (B9.d) appComponentImpl.provider119.get(),
+            return new B0((IsSignedInUseCase) appComponentImpl.provider2.get(), (B9.d) appComponentImpl.provider119.get(),
                 new mc.a_2(), (T9.b) appComponentImpl.provider0.get(), (J9.a_2) appComponentImpl.provider121.get(),
                 (Nc.a_2) appComponentImpl.provider72.get());
           case 26:
-            return new ug.q_2((t9.t_2) appComponentImpl.provider38.get(), (t9.s_2) appComponentImpl.provider95.get(),
+            return new ug.q_2((t9.t_2) appComponentImpl.provider38.get(), (SelectAddress) appComponentImpl.provider95.get(),
                 (C9.b) appComponentImpl.provider116.get(), (T9.b) appComponentImpl.provider0.get(),
                 (D9.b) appComponentImpl.provider56.get(), (D9.a_2) appComponentImpl.provider55.get(),
-                (T9.d) appComponentImpl.provider2.get(), (J9.m) appComponentImpl.provider122.get(),
+                (IsSignedInUseCase) appComponentImpl.provider2.get(), (J9.m) appComponentImpl.provider122.get(),
                 (v9.b) appComponentImpl.provider123.get(), (v9.a_2) appComponentImpl.provider125.get(),
                 (H9.b) appComponentImpl.provider126.get(), (B9.a_2) appComponentImpl.provider127.get(),
                 (J9.a_2) appComponentImpl.provider121.get(), (Nc.a_2) appComponentImpl.provider72.get());
@@ -2231,11 +2274,11 @@ public abstract class AppComponentFactory {
             return new K0_2((t9.t_2) appComponentImpl.provider38.get(), (T9.b) appComponentImpl.provider0.get(),
                 (P9.a_2) appComponentImpl.provider130.get(), (Nc.a_2) appComponentImpl.provider72.get());
           case 29:
-            return new df.a_2((T9.d) appComponentImpl.provider2.get());
+            return new df.a_2((IsSignedInUseCase) appComponentImpl.provider2.get());
           case 30:
-            return new Ic.M_2((T9.b) appComponentImpl.provider0.get(), (T9.d) appComponentImpl.provider2.get());
+            return new Ic.M_2((T9.b) appComponentImpl.provider0.get(), (IsSignedInUseCase) appComponentImpl.provider2.get());
           case 31:
-            return new cf.o((T9.d) appComponentImpl.provider2.get());
+            return new cf.o((IsSignedInUseCase) appComponentImpl.provider2.get());
           case 32:
             return new Rf.s_2();
           case 33:
@@ -2246,38 +2289,38 @@ public abstract class AppComponentFactory {
             // This is the longest argument list in the file at 31 positional arguments, so their
             // order must match the constructor. Because get() returns Object, a wrong field number
             // compiles and only fails with a ClassCastException when this case runs.
-            return new T0_2((t9.t_2) appComponentImpl.provider38.get(), (t9.s_2) appComponentImpl.provider95.get(),
-                (t9.d) appComponentImpl.provider107.get(), (Q9.n) appComponentImpl.provider134.get(),
+            return new T0_2((t9.t_2) appComponentImpl.provider38.get(), (SelectAddress) appComponentImpl.provider95.get(),
+                (FendeLiaUseCase) appComponentImpl.provider107.get(), (Q9.n) appComponentImpl.provider134.get(),
                 (Q9.b) appComponentImpl.provider135.get(), (Q9.m) appComponentImpl.provider136.get(),
                 (Q9.h) appComponentImpl.provider137.get(), (Q9.d) appComponentImpl.provider138.get(),
                 (Q9.g) appComponentImpl.provider139.get(), (J9.l) appComponentImpl.provider140.get(),
                 (T9.b) appComponentImpl.provider0.get(), (T9.c) appComponentImpl.provider67.get(),
-                (T9.d) appComponentImpl.provider2.get(), (T9.a_2) appComponentImpl.provider45.get(),
+                (IsSignedInUseCase) appComponentImpl.provider2.get(), (T9.a_2) appComponentImpl.provider45.get(),
                 (L9.e) appComponentImpl.provider16.get(), (I9.b) appComponentImpl.provider141.get(),
                 (Q9.l) appComponentImpl.provider142.get(), (T9.g) appComponentImpl.provider47.get(),
                 (Q9.c) appComponentImpl.provider143.get(), (Q9.e) appComponentImpl.provider144.get(),
                 (Q9.a_2) appComponentImpl.provider145.get(), (Q9.i) appComponentImpl.provider146.get(),
-                (lb.c) appComponentImpl.provider77.get(), viewModelComponentImpl.deepLinkSessionReader(),
+                (DeepLinkHandler) appComponentImpl.provider77.get(), viewModelComponentImpl.deepLinkSessionReader(),
                 viewModelComponentImpl.deepLinkSessionWriter(), (Q9.f) appComponentImpl.provider147.get(),
                 (J9.e) appComponentImpl.provider148.get(),
                 (DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get(),
-                (com.galvevo.food.core.router.deeplink.a_2) appComponentImpl.provider64.get(),
+                (DeeplinkUrlMatcher) appComponentImpl.provider64.get(),
                 (I9.a_2) appComponentImpl.provider63.get(), (i9.b) appComponentImpl.provider149.get());
           case 36:
             return new g1_2((kb.b) appComponentImpl.provider150.get(), (J9.d) appComponentImpl.provider151.get());
           case 37:
             return new Ug.j((v9.c) appComponentImpl.provider152.get(), (v9.a_2) appComponentImpl.provider125.get());
           case 38:
-            return new Tf.a_2((t9.i) appComponentImpl.provider36.get(), (t9.m) appComponentImpl.provider103.get(),
-                (t9.h) appComponentImpl.provider153.get(), (t9.s_2) appComponentImpl.provider95.get(),
+            return new Tf.a_2((SessionAddressFactory) appComponentImpl.provider36.get(), (LoadRecentAddresses) appComponentImpl.provider103.get(),
+                (t9.h) appComponentImpl.provider153.get(), (SelectAddress) appComponentImpl.provider95.get(),
                 (T9.c) appComponentImpl.provider67.get(), appComponentImpl.getPreferences());
           case 39:
-            return new q1_2((t9.t_2) appComponentImpl.provider38.get(), (t9.s_2) appComponentImpl.provider95.get(),
+            return new q1_2((t9.t_2) appComponentImpl.provider38.get(), (SelectAddress) appComponentImpl.provider95.get(),
                 (T9.b) appComponentImpl.provider0.get(), (T9.c) appComponentImpl.provider67.get());
           case 40:
             return new nh.k((O9.c) appComponentImpl.provider133.get());
           case 41:
-            return new v1_2((t9.t_2) appComponentImpl.provider38.get(), (t9.s_2) appComponentImpl.provider95.get(),
+            return new v1_2((t9.t_2) appComponentImpl.provider38.get(), (SelectAddress) appComponentImpl.provider95.get(),
                 (T9.b) appComponentImpl.provider0.get(), (T9.c) appComponentImpl.provider67.get());
           case 42:
             return new Hg.c((T9.j) appComponentImpl.provider154.get(), (T9.i) appComponentImpl.provider155.get(),
@@ -2289,18 +2332,18 @@ public abstract class AppComponentFactory {
           case 45:
             return new F1_2((s9.a_2) appComponentImpl.provider32.get());
           case 46:
-            return new kg.c((T9.b) appComponentImpl.provider0.get(), (T9.d) appComponentImpl.provider2.get(),
+            return new kg.c((T9.b) appComponentImpl.provider0.get(), (IsSignedInUseCase) appComponentImpl.provider2.get(),
                 (s9.a_2) appComponentImpl.provider32.get(), (L9.e) appComponentImpl.provider16.get());
           case 47:
             return new Rc.v_2((T9.b) appComponentImpl.provider0.get(), (G9.d) appComponentImpl.provider157.get(),
-                (T9.a_2) appComponentImpl.provider45.get(), (t9.i) appComponentImpl.provider36.get(),
-                (t9.s_2) appComponentImpl.provider95.get(), (H9.a_2) appComponentImpl.provider159.get(),
+                (T9.a_2) appComponentImpl.provider45.get(), (SessionAddressFactory) appComponentImpl.provider36.get(),
+                (SelectAddress) appComponentImpl.provider95.get(), (H9.a_2) appComponentImpl.provider159.get(),
                 (T9.g) appComponentImpl.provider47.get());
           case 48:
             return new od.c((U9.b) appComponentImpl.provider160.get());
           case 49:
-            return new Q1_2((t9.t_2) appComponentImpl.provider38.get(), (t9.s_2) appComponentImpl.provider95.get(),
-                (G9.d) appComponentImpl.provider157.get(), (t9.l) appComponentImpl.provider111.get(),
+            return new Q1_2((t9.t_2) appComponentImpl.provider38.get(), (SelectAddress) appComponentImpl.provider95.get(),
+                (G9.d) appComponentImpl.provider157.get(), (FetchUserAddress) appComponentImpl.provider111.get(),
                 (C9.b) appComponentImpl.provider116.get(), (T9.b) appComponentImpl.provider0.get(),
                 (T9.g) appComponentImpl.provider47.get(), (D9.b) appComponentImpl.provider56.get(),
                 (D9.a_2) appComponentImpl.provider55.get(), (T9.a_2) appComponentImpl.provider45.get(),
@@ -2312,11 +2355,11 @@ public abstract class AppComponentFactory {
           case 50:
             return new eg.d((B9.c) appComponentImpl.provider169.get(), (B9.b) appComponentImpl.provider170.get());
           case 51:
-            return new l2_2((T9.d) appComponentImpl.provider2.get(), (Nc.a_2) appComponentImpl.provider72.get());
+            return new l2_2((IsSignedInUseCase) appComponentImpl.provider2.get(), (Nc.a_2) appComponentImpl.provider72.get());
           case 52:
             return new Lf.D_2((Nc.a_2) appComponentImpl.provider72.get());
           case 53:
-            return new Kg.a_2((T9.b) appComponentImpl.provider0.get(), (T9.d) appComponentImpl.provider2.get(),
+            return new Kg.a_2((T9.b) appComponentImpl.provider0.get(), (IsSignedInUseCase) appComponentImpl.provider2.get(),
                 (T9.g) appComponentImpl.provider47.get(), (kb.b) appComponentImpl.provider150.get(),
                 (J9.h) appComponentImpl.provider171.get(), (J9.i) appComponentImpl.provider172.get(),
                 (y9.b) appComponentImpl.provider173.get());
@@ -2327,7 +2370,7 @@ public abstract class AppComponentFactory {
                 (Q9.e) appComponentImpl.provider144.get(), (Q9.a_2) appComponentImpl.provider145.get(),
                 (Q9.f) appComponentImpl.provider147.get(), (Q9.k) appComponentImpl.provider175.get(),
                 (u9.c) appComponentImpl.provider176.get(),
-                (com.galvevo.food.core.router.deeplink.a_2) appComponentImpl.provider64.get());
+                (DeeplinkUrlMatcher) appComponentImpl.provider64.get());
           case 55:
             return new r2_2((I9.b) appComponentImpl.provider141.get(), (I9.c) appComponentImpl.provider177.get(),
                 (i9.b) appComponentImpl.provider149.get());
@@ -2339,7 +2382,7 @@ public abstract class AppComponentFactory {
             return new gd.J_2((T9.h) appComponentImpl.provider182.get(), appComponentImpl.getPreferences(),
                 (T9.p) appComponentImpl.provider183.get());
           case 58:
-            return new Ee.f((t9.s_2) appComponentImpl.provider95.get(), (T9.b) appComponentImpl.provider0.get(),
+            return new Ee.f((SelectAddress) appComponentImpl.provider95.get(), (T9.b) appComponentImpl.provider0.get(),
                 (T9.c) appComponentImpl.provider67.get(), (kb.c) appComponentImpl.provider184.get(),
                 (Nc.a_2) appComponentImpl.provider72.get());
           case 59:
@@ -2352,13 +2395,13 @@ public abstract class AppComponentFactory {
             return new nh.v_2((t9.t_2) appComponentImpl.provider38.get(), (T9.b) appComponentImpl.provider0.get(),
                 (O9.e) appComponentImpl.provider185.get(), (O9.b) appComponentImpl.provider186.get());
           case 63:
-            return new Ed.b((T9.d) appComponentImpl.provider2.get(), (H9.c) appComponentImpl.provider187.get(),
+            return new Ed.b((IsSignedInUseCase) appComponentImpl.provider2.get(), (H9.c) appComponentImpl.provider187.get(),
                 new mc.a_2(), (T9.b) appComponentImpl.provider0.get(), new ob.c(),
                 (J9.a_2) appComponentImpl.provider121.get(), appComponentImpl.getPreferences());
           case 64:
             return new tf.e((t9.t_2) appComponentImpl.provider38.get(), (C9.b) appComponentImpl.provider116.get(),
-                (T9.d) appComponentImpl.provider2.get(), appComponentImpl.combinedRepository(),
-                (T9.b) appComponentImpl.provider0.get(), (lb.c) appComponentImpl.provider77.get(),
+                (IsSignedInUseCase) appComponentImpl.provider2.get(), appComponentImpl.combinedRepository(),
+                (T9.b) appComponentImpl.provider0.get(), (DeepLinkHandler) appComponentImpl.provider77.get(),
                 (DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get(),
                 (t9.p) appComponentImpl.provider117.get(), (t9.a_2) appComponentImpl.provider118.get(),
                 (Nc.a_2) appComponentImpl.provider72.get());
@@ -2380,25 +2423,25 @@ public abstract class AppComponentFactory {
           case 70:
             return new Xe.e((T9.b) appComponentImpl.provider0.get());
           case 71:
-            return new uh.g((T9.b) appComponentImpl.provider0.get(), (T9.d) appComponentImpl.provider2.get(),
+            return new uh.g((T9.b) appComponentImpl.provider0.get(), (IsSignedInUseCase) appComponentImpl.provider2.get(),
                 (T9.p) appComponentImpl.provider183.get());
           case 72:
             return new Df.c((t9.t_2) appComponentImpl.provider38.get(), (T9.b) appComponentImpl.provider0.get(),
                 (C9.b) appComponentImpl.provider116.get(), appComponentImpl.combinedRepository(),
-                (T9.d) appComponentImpl.provider2.get(), (lb.c) appComponentImpl.provider77.get(),
+                (IsSignedInUseCase) appComponentImpl.provider2.get(), (DeepLinkHandler) appComponentImpl.provider77.get(),
                 (DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get(),
                 (t9.p) appComponentImpl.provider117.get(), (t9.a_2) appComponentImpl.provider118.get(),
-                (com.galvevo.food.core.router.deeplink.a_2) appComponentImpl.provider64.get());
+                (DeeplinkUrlMatcher) appComponentImpl.provider64.get());
           case 73:
-            // Like case 108, this case calls tb.h.a() directly.
-            return new xh.j((t9.i) appComponentImpl.provider36.get(), (t9.t_2) appComponentImpl.provider38.get(),
-                (t9.d) appComponentImpl.provider107.get(), (T9.e) appComponentImpl.provider205.get(),
-                (T9.k) appComponentImpl.provider206.get(), (T9.l) appComponentImpl.provider207.get(), tb.h.a(),
+            // Like case 108, this case calls AppModule.INSTANCE.provideCrashlytics() directly.
+            return new xh.j((SessionAddressFactory) appComponentImpl.provider36.get(), (t9.t_2) appComponentImpl.provider38.get(),
+                (FendeLiaUseCase) appComponentImpl.provider107.get(), (T9.e) appComponentImpl.provider205.get(),
+                (T9.k) appComponentImpl.provider206.get(), (T9.l) appComponentImpl.provider207.get(), AppModule.INSTANCE.provideCrashlytics(),
                 (L9.e) appComponentImpl.provider16.get(), (y9.b) appComponentImpl.provider173.get());
           case 74:
             return new A2_2((D9.c) appComponentImpl.provider208.get(), (T9.b) appComponentImpl.provider0.get());
           case 75:
-            return new zh.a_2((t9.t_2) appComponentImpl.provider38.get(), (T9.d) appComponentImpl.provider2.get());
+            return new zh.a_2((t9.t_2) appComponentImpl.provider38.get(), (IsSignedInUseCase) appComponentImpl.provider2.get());
           case 76:
             return new Rf.A_2((t9.t_2) appComponentImpl.provider38.get(), (Nc.a_2) appComponentImpl.provider72.get());
           case 77:
@@ -2413,7 +2456,7 @@ public abstract class AppComponentFactory {
           case 80:
             return new pd.p((U9.c) appComponentImpl.provider215.get(), (U9.a_2) appComponentImpl.provider216.get());
           case 81:
-            return new O2_2((T9.d) appComponentImpl.provider2.get(), (y9.c) appComponentImpl.provider217.get());
+            return new O2_2((IsSignedInUseCase) appComponentImpl.provider2.get(), (y9.c) appComponentImpl.provider217.get());
           case 82:
             return new nd.u_2((U9.b) appComponentImpl.provider160.get());
           default:
@@ -2427,7 +2470,7 @@ public abstract class AppComponentFactory {
    * Per-activity component. Only three activity types get members set: LandingActivity,
    * OrderPaymentActivity and the one handled by E(). The other inject methods have empty bodies.
    */
-  private static final class ActivityComponentImpl extends t_2 {
+  private static final class ActivityComponentImpl extends MrDApp_HiltComponents.ActivityC {
     private final ActivityComponentImpl activityComponentImpl = this;
 
     private final AppComponentImpl appComponentImpl;
@@ -2443,17 +2486,17 @@ public abstract class AppComponentFactory {
     /**
      * Each injection builds a new navigator via deepLinkNavigator().
      */
-    private LandingActivity injectLandingActivity(LandingActivity activity) {
+    private LandingActivity injectLandingActivity2(LandingActivity activity) {
       gc.q_2.a(activity, appComponentImpl.deepLinkNavigator());
       return activity;
     }
 
-    private OrderPaymentActivity injectOrderPaymentActivity(OrderPaymentActivity activity) {
+    private OrderPaymentActivity injectOrderPaymentActivity2(OrderPaymentActivity activity) {
       Rc.u_2.a(activity, (F9.b) appComponentImpl.provider33.get());
       return activity;
     }
 
-    private OrderReviewActivity injectOrderReviewActivity(OrderReviewActivity activity) {
+    private OrderReviewActivity injectOrderReviewActivity2(OrderReviewActivity activity) {
       Sc.o0.b(activity, (F9.b) appComponentImpl.provider33.get());
       Sc.o0.a(activity, (T9.b) appComponentImpl.provider0.get());
       return activity;
@@ -2464,70 +2507,70 @@ public abstract class AppComponentFactory {
      * below follow the same pattern.
      */
     @Override
-    public void A(GiftReceiptActivity activity) {
+    public void injectGiftReceiptActivity(GiftReceiptActivity activity) {
     }
 
     @Override
-    public void B(OrderPaymentActivity activity) {
-      injectOrderPaymentActivity(activity);
+    public void injectOrderPaymentActivity(OrderPaymentActivity activity) {
+      injectOrderPaymentActivity2(activity);
     }
 
     @Override
-    public void C(LandingActivity activity) {
-      injectLandingActivity(activity);
+    public void injectLandingActivity(LandingActivity activity) {
+      injectLandingActivity2(activity);
     }
 
     @Override
-    public void D(RatingActivity activity) {
+    public void injectRatingActivity(RatingActivity activity) {
     }
 
     @Override
-    public void E(OrderReviewActivity activity) {
-      injectOrderReviewActivity(activity);
+    public void injectOrderReviewActivity(OrderReviewActivity activity) {
+      injectOrderReviewActivity2(activity);
     }
 
     @Override
-    public void F(GroceryReceiptActivity activity) {
+    public void injectGroceryReceiptActivity(GroceryReceiptActivity activity) {
     }
 
     @Override
-    public void G(SoftwareLicensesActivity activity) {
+    public void injectSoftwareLicensesActivity(SoftwareLicensesActivity activity) {
     }
 
     @Override
-    public void H(MyGiftsActivity activity) {
+    public void injectMyGiftsActivity(MyGiftsActivity activity) {
     }
 
     @Override
-    public void I(GiftAcceptanceActivity activity) {
+    public void injectGiftAcceptanceActivity(GiftAcceptanceActivity activity) {
     }
 
     @Override
-    public void J(OrderPaymentWebActivity activity) {
+    public void injectOrderPaymentWebActivity(OrderPaymentWebActivity activity) {
     }
 
     @Override
-    public void K(OrderErrorActivity activity) {
+    public void injectOrderErrorActivity(OrderErrorActivity activity) {
     }
 
     @Override
-    public void L(GiftRequestFriendActivity activity) {
+    public void injectGiftRequestFriendActivity(GiftRequestFriendActivity activity) {
     }
 
     @Override
-    public void M(SigninActivity activity) {
+    public void injectSigninActivity(SigninActivity activity) {
     }
 
     @Override
-    public void N(MyFriendsActivity activity) {
+    public void injectMyFriendsActivity(MyFriendsActivity activity) {
     }
 
     @Override
-    public void O(RefundBankHelpActivity activity) {
+    public void injectRefundBankHelpActivity(RefundBankHelpActivity activity) {
     }
 
     @Override
-    public void P(GiftSendActivity activity) {
+    public void injectGiftSendActivity(GiftSendActivity activity) {
     }
 
     /**
@@ -2535,52 +2578,52 @@ public abstract class AppComponentFactory {
      * app component with this activity.
      */
     @Override
-    public Bj.d Q() {
+    public ViewModelComponentBuilder getViewModelComponentBuilder() {
       return new ViewModelComponentBuilder(appComponentImpl, activityRetainedComponentImpl);
     }
 
     @Override
-    public Bj.c R() {
+    public FragmentComponentBuilder fragmentComponentBuilder() {
       // Fragment builders carry this activity component so that fragments can delegate a() to it.
       return new FragmentComponentBuilder(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl);
     }
 
     @Override
-    public Cj.a_2.c a() {
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       // Pairs a freshly built j() map with a new view-model builder on each call.
-      return Cj.b.a(j(), new ViewModelComponentBuilder(appComponentImpl, activityRetainedComponentImpl));
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(), new ViewModelComponentBuilder(appComponentImpl, activityRetainedComponentImpl));
     }
 
     @Override
-    public void b(GiftPurchasedActivity activity) {
+    public void injectGiftPurchasedActivity(GiftPurchasedActivity activity) {
     }
 
     @Override
-    public void c(RefundWalletHelpActivity activity) {
+    public void injectRefundWalletHelpActivity(RefundWalletHelpActivity activity) {
     }
 
     @Override
-    public void d(InviteAcceptanceActivity activity) {
+    public void injectInviteAcceptanceActivity(InviteAcceptanceActivity activity) {
     }
 
     @Override
-    public void e(EditUserActivity activity) {
+    public void injectEditUserActivity(EditUserActivity activity) {
     }
 
     @Override
-    public void f(EmptyFilterActivity activity) {
+    public void injectEmptyFilterActivity(EmptyFilterActivity activity) {
     }
 
     @Override
-    public void g(OrderAcceptanceActivity activity) {
+    public void injectOrderAcceptanceActivity(OrderAcceptanceActivity activity) {
     }
 
     @Override
-    public void h(TrackingTabActivity activity) {
+    public void injectTrackingTabActivity(TrackingTabActivity activity) {
     }
 
     @Override
-    public void i(HelpQueryActivity activity) {
+    public void injectHelpQueryActivity(HelpQueryActivity activity) {
     }
 
     /**
@@ -2588,91 +2631,91 @@ public abstract class AppComponentFactory {
      * here are computed by calling .a() on each class, every time j() runs.
      */
     @Override
-    public Map j() {
-      return Hj.b.a(t2.C_2.b(83).f(gd.l.a, gd.j.a()).f(Ug.f.a, Ug.d.a()).f(Xe.d.a, Xe.b.a()).f(id.j.a, id.h.a())
-          .f(Lf.e.a, Lf.c.a()).f(Rf.h.a, Rf.f.a()).f(id.n.a, id.l.a()).f(Lf.p.a, Lf.n.a())
-          .f(id.t_2.a, id.r_2.a()).f(id.y_2.a, id.w_2.a()).f(xe.d.a, xe.b.a()).f(Rf.r_2.a, Rf.p.a())
-          .f(xd.g.a, xd.e.a()).f(Bg.f.a, Bg.d.a()).f(xd.o.a, xd.m.a()).f(Kh.h.a, Kh.f.a())
-          .f(id.D_2.a, app.viewmodel.B_2.a()).f(id.I_2.a, id.G_2.a()).f(cf.d.a, cf.b.a()).f(cf.i.a, cf.g.a())
-          .f(cf.n.a, cf.l.a()).f(S_2.a, id.P_2.a()).f(id.o0.a, m0.a()).f(s0.a, q0.a()).f(Lf.y_2.a, Lf.w_2.a())
-          .f(F0.a, D0.a()).f(ug.x_2.a, ug.v_2.a()).f(oh.e.a, oh.c.a()).f(Q0_2.a, O0.a()).f(df.d.a, df.b.a())
-          .f(P_2.a, Ic.N_2.a()).f(cf.r_2.a, cf.p.a()).f(Rf.x_2.a, Rf.v_2.a()).f(nh.d.a, nh.b.a())
-          .f(nh.j.a, nh.h.a()).f(e1_2.a, c1_2.a()).f(j1_2.a, h1_2.a()).f(Ug.m.a, Ug.k.a()).f(Tf.d.a, Tf.b.a())
-          .f(t1_2.a, r1_2.a()).f(nh.n.a, nh.l.a()).f(y1_2.a, w1_2.a()).f(Hg.i.a, Hg.g.a()).f(D1_2.a, B1_2.a())
-          .f(Zf.d.a, Zf.b.a()).f(I1_2.a, G1_2.a()).f(kg.h.a, kg.f.a()).f(Rc.B_2.a, Rc.z_2.a())
-          .f(od.g.a, od.e.a()).f(d2_2.a, b2_2.a()).f(eg.g.a, eg.e.a()).f(p2_2.a, n2_2.a())
-          .f(Lf.I_2.a, Lf.G_2.a()).f(Kg.f.a, Kg.d.a()).f(uh.e.a, uh.c.a()).f(v2_2.a, t2_2.a())
-          .f(Eh.g.a, Eh.e.a()).f(gd.M_2.a, gd.K_2.a()).f(Ee.j.a, Ee.h.a()).f(Ee.r_2.a, Ee.p.a())
-          .f(Ee.w_2.a, Ee.u_2.a()).f(oh.j.a, oh.h.a()).f(B_2.a, nh.z_2.a()).f(Ed.h.a, Ed.f.a())
-          .f(tf.j.a, tf.h.a()).f(G_2.a, Re.E_2.a()).f(X.a, V.a()).f(Re.p0_2.a, Re.n0.a()).f(I0.a, G0_2.a())
-          .f(Ug.t_2.a, Ug.r_2.a()).f(Xe.h.a, Xe.f.a()).f(uh.k.a, uh.i.a()).f(Df.i.a, Df.g.a())
-          .f(xh.m.a, xh.k.a()).f(D2_2.a, B2_2.a()).f(zh.d.a, zh.b.a()).f(Rf.F_2.a, Rf.D_2.a())
-          .f(Ih.j.a, Ih.h.a()).f(rd.g.a, rd.e.a()).f(M2_2.a, K2_2.a()).f(pd.u_2.a, pd.s_2.a())
-          .f(R2_2.a, P2_2.a()).f(nd.y_2.a, nd.w_2.a()).a());
+    public Map getViewModelKeys() {
+      return LazyClassKeyMap.of(ImmutableMap.builderWithExpectedSize(83).put(gd.l.a, gd.j.a()).put(Ug.f.a, Ug.d.a()).put(Xe.d.a, Xe.b.a()).put(id.j.a, id.h.a())
+          .put(Lf.e.a, Lf.c.a()).put(Rf.h.a, Rf.f.a()).put(id.n.a, id.l.a()).put(Lf.p.a, Lf.n.a())
+          .put(id.t_2.a, id.r_2.a()).put(id.y_2.a, id.w_2.a()).put(xe.d.a, xe.b.a()).put(Rf.r_2.a, Rf.p.a())
+          .put(xd.g.a, xd.e.a()).put(Bg.f.a, Bg.d.a()).put(xd.o.a, xd.m.a()).put(Kh.h.a, Kh.f.a())
+          .put(id.D_2.a, app.viewmodel.B_2.a()).put(id.I_2.a, id.G_2.a()).put(cf.d.a, cf.b.a()).put(cf.i.a, cf.g.a())
+          .put(cf.n.a, cf.l.a()).put(S_2.a, id.P_2.a()).put(id.o0.a, m0.a()).put(s0.a, q0.a()).put(Lf.y_2.a, Lf.w_2.a())
+          .put(F0.a, D0.a()).put(ug.x_2.a, ug.v_2.a()).put(oh.e.a, oh.c.a()).put(Q0_2.a, O0.a()).put(df.d.a, df.b.a())
+          .put(P_2.a, Ic.N_2.a()).put(cf.r_2.a, cf.p.a()).put(Rf.x_2.a, Rf.v_2.a()).put(nh.d.a, nh.b.a())
+          .put(nh.j.a, nh.h.a()).put(e1_2.a, c1_2.a()).put(j1_2.a, h1_2.a()).put(Ug.m.a, Ug.k.a()).put(Tf.d.a, Tf.b.a())
+          .put(t1_2.a, r1_2.a()).put(nh.n.a, nh.l.a()).put(y1_2.a, w1_2.a()).put(Hg.i.a, Hg.g.a()).put(D1_2.a, B1_2.a())
+          .put(Zf.d.a, Zf.b.a()).put(I1_2.a, G1_2.a()).put(kg.h.a, kg.f.a()).put(Rc.B_2.a, Rc.z_2.a())
+          .put(od.g.a, od.e.a()).put(d2_2.a, b2_2.a()).put(eg.g.a, eg.e.a()).put(p2_2.a, n2_2.a())
+          .put(Lf.I_2.a, Lf.G_2.a()).put(Kg.f.a, Kg.d.a()).put(uh.e.a, uh.c.a()).put(v2_2.a, t2_2.a())
+          .put(Eh.g.a, Eh.e.a()).put(gd.M_2.a, gd.K_2.a()).put(Ee.j.a, Ee.h.a()).put(Ee.r_2.a, Ee.p.a())
+          .put(Ee.w_2.a, Ee.u_2.a()).put(oh.j.a, oh.h.a()).put(B_2.a, nh.z_2.a()).put(Ed.h.a, Ed.f.a())
+          .put(tf.j.a, tf.h.a()).put(G_2.a, Re.E_2.a()).put(X.a, V.a()).put(Re.p0_2.a, Re.n0.a()).put(I0.a, G0_2.a())
+          .put(Ug.t_2.a, Ug.r_2.a()).put(Xe.h.a, Xe.f.a()).put(uh.k.a, uh.i.a()).put(Df.i.a, Df.g.a())
+          .put(xh.m.a, xh.k.a()).put(D2_2.a, B2_2.a()).put(zh.d.a, zh.b.a()).put(Rf.F_2.a, Rf.D_2.a())
+          .put(Ih.j.a, Ih.h.a()).put(rd.g.a, rd.e.a()).put(M2_2.a, K2_2.a()).put(pd.u_2.a, pd.s_2.a())
+          .put(R2_2.a, P2_2.a()).put(nd.y_2.a, nd.w_2.a()).build());
     }
 
     @Override
-    public void k(GiftRequestActivity activity) {
+    public void injectGiftRequestActivity(GiftRequestActivity activity) {
     }
 
     @Override
-    public void l(OnboardingActivity activity) {
+    public void injectOnboardingActivity(OnboardingActivity activity) {
     }
 
     @Override
-    public void m(GiftSelectActivity activity) {
+    public void injectGiftSelectActivity(GiftSelectActivity activity) {
     }
 
     @Override
-    public void n(AddFriendsActivity activity) {
+    public void injectAddFriendsActivity(AddFriendsActivity activity) {
     }
 
     @Override
-    public void o(HelpSectionsActivity activity) {
+    public void injectHelpSectionsActivity(HelpSectionsActivity activity) {
     }
 
     @Override
-    public void p(HelpMainActivity activity) {
+    public void injectHelpMainActivity(HelpMainActivity activity) {
     }
 
     @Override
-    public void q(HelpArticlesActivity activity) {
+    public void injectHelpArticlesActivity(HelpArticlesActivity activity) {
     }
 
     @Override
-    public void r(ChatActivity activity) {
+    public void injectChatActivity(ChatActivity activity) {
     }
 
     @Override
-    public void s(DriverTrackingActivity activity) {
+    public void injectDriverTrackingActivity(DriverTrackingActivity activity) {
     }
 
     @Override
-    public void t(AccountValidationActivity activity) {
+    public void injectAccountValidationActivity(AccountValidationActivity activity) {
     }
 
     @Override
-    public void u(EditAddressActivity activity) {
+    public void injectEditAddressActivity(EditAddressActivity activity) {
     }
 
     @Override
-    public void v(RegisterActivity activity) {
+    public void injectRegisterActivity(RegisterActivity activity) {
     }
 
     @Override
-    public void w(MapActivity activity) {
+    public void injectMapActivity(MapActivity activity) {
     }
 
     @Override
-    public void x(GiftDetailsActivity activity) {
+    public void injectGiftDetailsActivity(GiftDetailsActivity activity) {
     }
 
     @Override
-    public void y(OrderHistoryActivity activity) {
+    public void injectOrderHistoryActivity(OrderHistoryActivity activity) {
     }
 
     @Override
-    public void z(AboutActivity activity) {
+    public void injectAboutActivity(AboutActivity activity) {
     }
   }
 
@@ -2681,7 +2724,7 @@ public abstract class AppComponentFactory {
    * RestaurantAndShopBannerPromoFragment, RestaurantsFragment and ShopsFragment. The other inject
    * methods have empty bodies.
    */
-  private static final class FragmentComponentImpl extends v_2 {
+  private static final class FragmentComponentImpl extends MrDApp_HiltComponents.FragmentC {
     private final FragmentComponentImpl fragmentComponentImpl = this;
 
     private final AppComponentImpl appComponentImpl;
@@ -2698,23 +2741,23 @@ public abstract class AppComponentFactory {
       this.activityComponentImpl = activityComponentImpl;
     }
 
-    private CouponsAndOffersFragment injectCouponsAndOffersFragment(CouponsAndOffersFragment fragment) {
+    private CouponsAndOffersFragment injectCouponsAndOffersFragment2(CouponsAndOffersFragment fragment) {
       ve.o.a(fragment, appComponentImpl.deepLinkNavigator());
       return fragment;
     }
 
-    private RestaurantAndShopBannerPromoFragment injectRestaurantAndShopBannerPromoFragment(
+    private RestaurantAndShopBannerPromoFragment injectRestaurantAndShopBannerPromoFragment2(
         RestaurantAndShopBannerPromoFragment fragment) {
       Pf.H_2.a(fragment, appComponentImpl.deepLinkNavigator());
       return fragment;
     }
 
-    private RestaurantsFragment injectRestaurantsFragment(RestaurantsFragment fragment) {
+    private RestaurantsFragment injectRestaurantsFragment2(RestaurantsFragment fragment) {
       U_2.a(fragment, appComponentImpl.deepLinkNavigator());
       return fragment;
     }
 
-    private ShopsFragment injectShopsFragment(ShopsFragment fragment) {
+    private ShopsFragment injectShopsFragment2(ShopsFragment fragment) {
       zf.J_2.a(fragment, appComponentImpl.deepLinkNavigator());
       return fragment;
     }
@@ -2728,7 +2771,7 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void C(RetailSublistFragment fragment) {
+    public void injectRetailSublistFragment(RetailSublistFragment fragment) {
     }
 
     @Override
@@ -2736,11 +2779,11 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void E(SyvoVexBenefitsFragment fragment) {
+    public void injectSyvoVexBenefitsFragment(SyvoVexBenefitsFragment fragment) {
     }
 
     @Override
-    public void F(RetailStoreSearchFragment fragment) {
+    public void injectRetailStoreSearchFragment(RetailStoreSearchFragment fragment) {
     }
 
     @Override
@@ -2752,7 +2795,7 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void I(ItemSearchOffersFragment fragment) {
+    public void injectItemSearchOffersFragment(ItemSearchOffersFragment fragment) {
     }
 
     @Override
@@ -2768,11 +2811,11 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void M(WalletFragment fragment) {
+    public void injectWalletFragment(WalletFragment fragment) {
     }
 
     @Override
-    public void N(SplashFragment fragment) {
+    public void injectSplashFragment(SplashFragment fragment) {
     }
 
     @Override
@@ -2788,15 +2831,15 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void R(ItemMerchGridFragment fragment) {
+    public void injectItemMerchGridFragment(ItemMerchGridFragment fragment) {
     }
 
     @Override
-    public void S(AisleFragment fragment) {
+    public void injectAisleFragment(AisleFragment fragment) {
     }
 
     @Override
-    public void T(SmartShopperFragment fragment) {
+    public void injectSmartShopperFragment(SmartShopperFragment fragment) {
     }
 
     @Override
@@ -2804,11 +2847,11 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void V(RestaurantAndShopGroupFragment fragment) {
+    public void injectRestaurantAndShopGroupFragment(RestaurantAndShopGroupFragment fragment) {
     }
 
     @Override
-    public void W(AddCardFragment fragment) {
+    public void injectAddCardFragment(AddCardFragment fragment) {
     }
 
     @Override
@@ -2820,7 +2863,7 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void Z(GrocerySearchButtonFragment fragment) {
+    public void injectGrocerySearchButtonFragment(GrocerySearchButtonFragment fragment) {
     }
 
     /**
@@ -2828,8 +2871,8 @@ public abstract class AppComponentFactory {
      * same a(); each call still builds a new map there.
      */
     @Override
-    public Cj.a_2.c a() {
-      return activityComponentImpl.a();
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return activityComponentImpl.getHiltInternalFactoryFactory();
     }
 
     @Override
@@ -2857,23 +2900,23 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void d0(RetailLandingListFragment fragment) {
+    public void injectRetailLandingListFragment(RetailLandingListFragment fragment) {
     }
 
     @Override
-    public void e(GroceryOrderAcceptanceFragment fragment) {
+    public void injectGroceryOrderAcceptanceFragment(GroceryOrderAcceptanceFragment fragment) {
     }
 
     @Override
-    public void e0(ItemSearchFragment fragment) {
+    public void injectItemSearchFragment(ItemSearchFragment fragment) {
     }
 
     @Override
-    public void f(RedeemDorrirexVoucherFragment fragment) {
+    public void injectRedeemDorrirexVoucherFragment(RedeemDorrirexVoucherFragment fragment) {
     }
 
     @Override
-    public void f0(RestaurantCartFragment fragment) {
+    public void injectRestaurantCartFragment(RestaurantCartFragment fragment) {
     }
 
     @Override
@@ -2881,16 +2924,16 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void g0(RestaurantsFragment fragment) {
-      injectRestaurantsFragment(fragment);
+    public void injectRestaurantsFragment(RestaurantsFragment fragment) {
+      injectRestaurantsFragment2(fragment);
     }
 
     @Override
-    public void h(QASettingsFragment fragment) {
+    public void injectQASettingsFragment(QASettingsFragment fragment) {
     }
 
     @Override
-    public void h0(SavedCardsFragment fragment) {
+    public void injectSavedCardsFragment(SavedCardsFragment fragment) {
     }
 
     @Override
@@ -2898,11 +2941,11 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void i0(BuyAgainFragment fragment) {
+    public void injectBuyAgainFragment(BuyAgainFragment fragment) {
     }
 
     @Override
-    public void j(DealsPromoFragmentV4 fragment) {
+    public void injectDealsPromoFragmentV4(DealsPromoFragmentV4 fragment) {
     }
 
     @Override
@@ -2910,44 +2953,44 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void k(SwimlanePromoFragment fragment) {
+    public void injectSwimlanePromoFragment(SwimlanePromoFragment fragment) {
     }
 
     @Override
-    public void k0(GiftsFragment fragment) {
+    public void injectGiftsFragment(GiftsFragment fragment) {
     }
 
     @Override
-    public void l(GroceryOrderReviewFragment fragment) {
+    public void injectGroceryOrderReviewFragment(GroceryOrderReviewFragment fragment) {
     }
 
     @Override
-    public void l0(ProductsGridFragment fragment) {
+    public void injectProductsGridFragment(ProductsGridFragment fragment) {
     }
 
     @Override
-    public void m(GroceryBannerPromoFragment fragment) {
+    public void injectGroceryBannerPromoFragment(GroceryBannerPromoFragment fragment) {
     }
 
     @Override
-    public void m0(SettingsFragment fragment) {
+    public void injectSettingsFragment(SettingsFragment fragment) {
     }
 
     @Override
-    public void n(RestaurantAndShopSearchButtonFragment fragment) {
+    public void injectRestaurantAndShopSearchButtonFragment(RestaurantAndShopSearchButtonFragment fragment) {
     }
 
     @Override
-    public void n0(RestaurantAndShopBannerPromoFragment fragment) {
-      injectRestaurantAndShopBannerPromoFragment(fragment);
+    public void injectRestaurantAndShopBannerPromoFragment(RestaurantAndShopBannerPromoFragment fragment) {
+      injectRestaurantAndShopBannerPromoFragment2(fragment);
     }
 
     @Override
-    public void o(FloatingCartButtonFragment fragment) {
+    public void injectFloatingCartButtonFragment(FloatingCartButtonFragment fragment) {
     }
 
     @Override
-    public void o0(BrandFragment fragment) {
+    public void injectBrandFragment(BrandFragment fragment) {
     }
 
     @Override
@@ -2955,8 +2998,8 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void p0(CouponsAndOffersFragment fragment) {
-      injectCouponsAndOffersFragment(fragment);
+    public void injectCouponsAndOffersFragment(CouponsAndOffersFragment fragment) {
+      injectCouponsAndOffersFragment2(fragment);
     }
 
     @Override
@@ -2964,11 +3007,11 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void q0(MenuFragment fragment) {
+    public void injectMenuFragment(MenuFragment fragment) {
     }
 
     @Override
-    public void r(LandingFragment fragment) {
+    public void injectLandingFragment(LandingFragment fragment) {
     }
 
     @Override
@@ -2976,20 +3019,20 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void s(ManageCardFragment fragment) {
+    public void injectManageCardFragment(ManageCardFragment fragment) {
     }
 
     @Override
-    public void t(RestaurantAndShopDetailFragment fragment) {
+    public void injectRestaurantAndShopDetailFragment(RestaurantAndShopDetailFragment fragment) {
     }
 
     @Override
-    public void u(ShopsFragment fragment) {
-      injectShopsFragment(fragment);
+    public void injectShopsFragment(ShopsFragment fragment) {
+      injectShopsFragment2(fragment);
     }
 
     @Override
-    public void v(ProfileFragment fragment) {
+    public void injectProfileFragment(ProfileFragment fragment) {
     }
 
     @Override
@@ -2997,15 +3040,15 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void x(GroceriesFragment fragment) {
+    public void injectGroceriesFragment(GroceriesFragment fragment) {
     }
 
     @Override
-    public void y(PaymentMethodFragment fragment) {
+    public void injectPaymentMethodFragment(PaymentMethodFragment fragment) {
     }
 
     @Override
-    public void z(RestaurantAndShopSearchFragment fragment) {
+    public void injectRestaurantAndShopSearchFragment(RestaurantAndShopSearchFragment fragment) {
     }
   }
 
@@ -3013,33 +3056,33 @@ public abstract class AppComponentFactory {
    * Both a(SavedStateHandle) and b(owner) must be called before build(); both values are passed to
    * the component constructor.
    */
-  private static final class ViewModelComponentBuilder implements Bj.d {
+  private static final class ViewModelComponentBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
     private SavedStateHandle handle;
 
-    private xj.c owner;
+    private ViewModelLifecycle owner;
 
     private final AppComponentImpl appComponentImpl;
 
     private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
 
     @Override
-    public x_2 build() {
+    public MrDApp_HiltComponents.ViewModelC build() {
       // The handle is checked before the owner, so a missing handle is reported first.
-      Hj.c.a(handle, SavedStateHandle.class);
-      Hj.c.a(owner, xj.c.class);
+      Preconditions.checkBuilderRequirement(handle, SavedStateHandle.class);
+      Preconditions.checkBuilderRequirement(owner, ViewModelLifecycle.class);
       return new ViewModelComponentImpl(appComponentImpl, activityRetainedComponentImpl, handle, owner);
     }
 
     @Override
-    public ViewModelComponentBuilder a(SavedStateHandle handle) {
+    public ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
       // Returns this for chaining; a second call replaces the stored handle.
-      this.handle = (SavedStateHandle) Hj.c.b(handle);
+      this.handle = (SavedStateHandle) Preconditions.checkNotNull(handle);
       return this;
     }
 
     @Override
-    public ViewModelComponentBuilder b(xj.c owner) {
-      this.owner = (xj.c) Hj.c.b(owner);
+    public ViewModelComponentBuilder viewModelLifecycle(ViewModelLifecycle owner) {
+      this.owner = (ViewModelLifecycle) Preconditions.checkNotNull(owner);
       return this;
     }
 
@@ -3053,7 +3096,7 @@ public abstract class AppComponentFactory {
   /**
    * The fragment must be set through a(Fragment) before build().
    */
-  private static final class FragmentComponentBuilder implements Bj.c {
+  private static final class FragmentComponentBuilder implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
     private Fragment fragment;
 
     private final AppComponentImpl appComponentImpl;
@@ -3063,14 +3106,14 @@ public abstract class AppComponentFactory {
     private final ActivityComponentImpl activityComponentImpl;
 
     @Override
-    public v_2 build() {
-      Hj.c.a(fragment, Fragment.class);
+    public MrDApp_HiltComponents.FragmentC build() {
+      Preconditions.checkBuilderRequirement(fragment, Fragment.class);
       return new FragmentComponentImpl(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl, fragment);
     }
 
     @Override
-    public FragmentComponentBuilder a(Fragment fragment) {
-      this.fragment = (Fragment) Hj.c.b(fragment);
+    public FragmentComponentBuilder fragment(Fragment fragment) {
+      this.fragment = (Fragment) Preconditions.checkNotNull(fragment);
       return this;
     }
 
@@ -3087,7 +3130,7 @@ public abstract class AppComponentFactory {
    * The activity must be set through a(Activity) before build(); each build() call creates a new
    * ActivityComponentImpl.
    */
-  private static final class ActivityComponentBuilder implements Bj.a_2 {
+  private static final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
     private Activity activity;
 
     private final AppComponentImpl appComponentImpl;
@@ -3095,14 +3138,14 @@ public abstract class AppComponentFactory {
     private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
 
     @Override
-    public ActivityComponentBuilder a(Activity activity) {
-      this.activity = (Activity) Hj.c.b(activity);
+    public ActivityComponentBuilder activity(Activity activity) {
+      this.activity = (Activity) Preconditions.checkNotNull(activity);
       return this;
     }
 
     @Override
-    public t_2 build() {
-      Hj.c.a(activity, Activity.class);
+    public MrDApp_HiltComponents.ActivityC build() {
+      Preconditions.checkBuilderRequirement(activity, Activity.class);
       return new ActivityComponentImpl(appComponentImpl, activityRetainedComponentImpl, activity);
     }
 
@@ -3117,20 +3160,20 @@ public abstract class AppComponentFactory {
    * The holder must be set through a(holder) before build(); each build() call creates a new
    * retained component with its own provider.
    */
-  private static final class ActivityRetainedComponentBuilder implements Bj.b {
-    private Dj.g holder;
+  private static final class ActivityRetainedComponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
+    private SavedStateHandleHolder holder;
 
     private final AppComponentImpl appComponentImpl;
 
     @Override
-    public u_2 build() {
-      Hj.c.a(holder, Dj.g.class);
+    public MrDApp_HiltComponents.ActivityRetainedC build() {
+      Preconditions.checkBuilderRequirement(holder, SavedStateHandleHolder.class);
       return new ActivityRetainedComponentImpl(appComponentImpl, holder);
     }
 
     @Override
-    public ActivityRetainedComponentBuilder a(Dj.g holder) {
-      this.holder = (Dj.g) Hj.c.b(holder);
+    public ActivityRetainedComponentBuilder savedStateHandleHolder(SavedStateHandleHolder holder) {
+      this.holder = (SavedStateHandleHolder) Preconditions.checkNotNull(holder);
       return this;
     }
 
