@@ -2495,7 +2495,7 @@ class AnalyticsTracker private constructor() {
             // If Gson throws or yields null, the message's f() value is turned into a string
             // instead, so data is never null below.
             val data = runCatching { Gson().toJson(message) }.getOrNull()
-                ?: message.f().toString()
+                ?: message.getData().toString()
 
             val bundle = Bundle()
             // Ceiling division, so a partial last chunk still gets its own key. A 250-character
