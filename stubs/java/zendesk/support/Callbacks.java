@@ -7,14 +7,14 @@ package zendesk.support;
 import android.os.Handler;
 import android.os.Looper;
 
-import tj.a_2;
-import tj.e;
+import com.zendesk.service.ErrorResponse;
+import com.zendesk.service.ZendeskCallback;
 
 final class Callbacks {
     private Callbacks() {
     }
 
-    static <T> void success(final e<T> callback, final T result) {
+    static <T> void success(final ZendeskCallback<T> callback, final T result) {
         if (callback == null) {
             return;
         }
@@ -26,14 +26,14 @@ final class Callbacks {
         });
     }
 
-    static void error(final e<?> callback, final int status, final String reason) {
+    static void error(final ZendeskCallback<?> callback, final int status, final String reason) {
         if (callback == null) {
             return;
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onError(new a_2(status, reason));
+                callback.onError(new ErrorResponse(status, reason));
             }
         });
     }

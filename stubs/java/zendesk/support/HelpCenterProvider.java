@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import tj.e;
+import com.zendesk.service.ZendeskCallback;
 
 public class HelpCenterProvider {
     private final Map<Long, Section> sections = new LinkedHashMap<>();
@@ -32,7 +32,7 @@ public class HelpCenterProvider {
     }
 
     /** The sections of a category, in the order they were added. */
-    public void getSections(Long categoryId, e<List<Section>> callback) {
+    public void getSections(Long categoryId, ZendeskCallback<List<Section>> callback) {
         List<Section> found = new ArrayList<>();
         synchronized (this) {
             for (Section section : sections.values()) {
@@ -45,7 +45,7 @@ public class HelpCenterProvider {
     }
 
     /** The articles of a section, in the order they were added. */
-    public void getArticles(Long sectionId, e<List<Article>> callback) {
+    public void getArticles(Long sectionId, ZendeskCallback<List<Article>> callback) {
         List<Article> found = new ArrayList<>();
         synchronized (this) {
             for (Article article : articles.values()) {
@@ -57,7 +57,7 @@ public class HelpCenterProvider {
         Callbacks.success(callback, found);
     }
 
-    public void getArticle(Long articleId, e<Article> callback) {
+    public void getArticle(Long articleId, ZendeskCallback<Article> callback) {
         Article article;
         synchronized (this) {
             article = articles.get(articleId);
@@ -69,7 +69,7 @@ public class HelpCenterProvider {
         }
     }
 
-    public void submitRecordArticleView(Article article, Locale locale, e<Void> callback) {
+    public void submitRecordArticleView(Article article, Locale locale, ZendeskCallback<Void> callback) {
         synchronized (this) {
             Integer count = views.get(article.getId());
             views.put(article.getId(), count == null ? 1 : count + 1);
@@ -77,15 +77,15 @@ public class HelpCenterProvider {
         Callbacks.success(callback, null);
     }
 
-    public void upvoteArticle(Long articleId, e<Void> callback) {
+    public void upvoteArticle(Long articleId, ZendeskCallback<Void> callback) {
         vote(articleId, 1, callback);
     }
 
-    public void downvoteArticle(Long articleId, e<Void> callback) {
+    public void downvoteArticle(Long articleId, ZendeskCallback<Void> callback) {
         vote(articleId, -1, callback);
     }
 
-    private void vote(Long articleId, int value, e<Void> callback) {
+    private void vote(Long articleId, int value, ZendeskCallback<Void> callback) {
         synchronized (this) {
             if (!articles.containsKey(articleId)) {
                 Callbacks.error(callback, 404, "No article with id " + articleId);

@@ -8,7 +8,7 @@ package zendesk.support;
 import java.util.ArrayList;
 import java.util.List;
 
-import tj.e;
+import com.zendesk.service.ZendeskCallback;
 import zendesk.core.Identity;
 import zendesk.core.Zendesk;
 
@@ -20,7 +20,7 @@ public class RequestProvider {
         this.uploads = uploads;
     }
 
-    public void createRequest(CreateRequest createRequest, e<Request> callback) {
+    public void createRequest(CreateRequest createRequest, ZendeskCallback<Request> callback) {
         Identity identity = Zendesk.INSTANCE.getIdentity();
         if (identity == null) {
             Callbacks.error(callback, 401, "No identity is set");
@@ -46,7 +46,7 @@ public class RequestProvider {
         Callbacks.success(callback, request);
     }
 
-    public void getAllRequests(e<List<Request>> callback) {
+    public void getAllRequests(ZendeskCallback<List<Request>> callback) {
         List<Request> copy;
         synchronized (requests) {
             copy = new ArrayList<>(requests);

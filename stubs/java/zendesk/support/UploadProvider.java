@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import tj.e;
+import com.zendesk.service.ZendeskCallback;
 
 public class UploadProvider {
     private final Map<String, byte[]> uploads = new HashMap<>();
@@ -19,7 +19,7 @@ public class UploadProvider {
     UploadProvider() {
     }
 
-    public void uploadAttachment(String fileName, File file, String mimeType, e<UploadResponse> callback) {
+    public void uploadAttachment(String fileName, File file, String mimeType, ZendeskCallback<UploadResponse> callback) {
         byte[] bytes;
         try {
             bytes = Files.readAllBytes(file.toPath());

@@ -1,8 +1,9 @@
 /*
- * Part of the stand-in for the Sendbird Chat SDK's errors (see SendbirdException.kt): no acknowledgement came for a sent command, with
- * code 800180.
+ * Part of the stand-in for the Sendbird Chat SDK's errors (see SendbirdException.kt): no acknowledgement came for a sent command.
+ * No repo code or comment gives this error's code and no caller tests it, so it carries 900004,
+ * a code of this stand-in's own (the 9000xx block is used by no repo code).
  */
 package com.sendbird.android.exception
 
 class SendbirdAckTimeoutException @JvmOverloads constructor(message: String?, cause: Throwable? = null) :
-    SendbirdException(message, cause, 800180)
+    SendbirdException(message, cause, 900004)

@@ -1,8 +1,9 @@
 /*
- * Part of the stand-in for the Sendbird Chat SDK's errors (see SendbirdException.kt): the session was revoked, with
- * code 400310.
+ * Part of the stand-in for the Sendbird Chat SDK's errors (see SendbirdException.kt): the session was revoked.
+ * No repo code or comment gives this error's code and no caller tests it, so it carries 900003,
+ * a code of this stand-in's own (the 9000xx block is used by no repo code).
  */
 package com.sendbird.android.exception
 
 class SendbirdSessionRevokedException @JvmOverloads constructor(message: String?, cause: Throwable? = null) :
-    SendbirdException(message, cause, 400310)
+    SendbirdException(message, cause, 900003)

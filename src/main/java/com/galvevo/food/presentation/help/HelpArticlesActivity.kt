@@ -30,6 +30,8 @@ import feedback.MessageDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.firstOrNull
 import utils.toTitle
+import com.zendesk.service.ErrorResponse
+import com.zendesk.service.ZendeskCallback
 import zendesk.support.Article
 import zendesk.support.Support
 
@@ -197,7 +199,7 @@ class HelpArticlesActivity : HelpArticlesBaseActivity(), ArticleListAdapter.Arti
         val helpCenterProvider = Support.INSTANCE.provider()?.helpCenterProvider()
         runOnUiThread { showLoading() }
         val guid = sectionId ?: 0L
-        helpCenterProvider?.getArticles(guid, object : tj.e<List<Article>>() {
+        helpCenterProvider?.getArticles(guid, object : ZendeskCallback<List<Article>>() {
             override fun onSuccess(articles: List<Article>) {
                 setArticles(articles)
 
@@ -226,7 +228,7 @@ class HelpArticlesActivity : HelpArticlesBaseActivity(), ArticleListAdapter.Arti
                 }
             }
 
-            override fun onError(errorResponse: tj.a) {
+            override fun onError(errorResponse: ErrorResponse) {
                 binding.itemList.visibility = View.GONE
                 binding.titleText.visibility = View.VISIBLE
                 binding.contentLayout.visibility = View.GONE
@@ -260,10 +262,10 @@ class HelpArticlesActivity : HelpArticlesBaseActivity(), ArticleListAdapter.Arti
                     errorDialog.show(supportFragmentManager, "error_dialog_fragment")
                 }
                 AnalyticsTracker.HelpEvents.reportHelpCentreError(
-                    errorResponse.a(), errorResponse.c(),
+                    errorResponse.reason, errorResponse.responseBody,
                     "load_category"
                 )
-                FirebaseCrashlytics.getInstance().recordException(Throwable(errorResponse.c()))
+                FirebaseCrashlytics.getInstance().recordException(Throwable(errorResponse.responseBody))
             }
         })
     }

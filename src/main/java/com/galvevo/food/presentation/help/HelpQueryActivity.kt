@@ -56,6 +56,8 @@ import session.SessionViewModel
 import util.getFullName
 import zendesk.core.AnonymousIdentity
 import zendesk.core.Zendesk
+import com.zendesk.service.ErrorResponse
+import com.zendesk.service.ZendeskCallback
 import zendesk.support.Article
 import zendesk.support.CreateRequest
 import zendesk.support.CustomField
@@ -196,13 +198,13 @@ class HelpQueryActivity : HelpQueryBaseActivity() {
         // The ticket is created whether or not the upload succeeds. On failure an empty token is
         // passed, so the ticket is tagged "no_image_attached" and the user is told to send the
         // image by email.
-        Support.INSTANCE.provider()?.uploadProvider()?.uploadAttachment(file.name, file, "image/png", object : tj.e<UploadResponse>() {
+        Support.INSTANCE.provider()?.uploadProvider()?.uploadAttachment(file.name, file, "image/png", object : ZendeskCallback<UploadResponse>() {
             override fun onSuccess(response: UploadResponse) {
                 // A missing token becomes "" and is treated exactly like having no image.
                 createZendeskRequest(response.token ?: "", invoiceNumber, storeName)
             }
 
-            override fun onError(error: tj.a_2) {
+            override fun onError(error: ErrorResponse) {
                 createZendeskRequest("", invoiceNumber, storeName)
                 Toast.makeText(this@HelpQueryActivity, "Failed to upload image, please attach your image to the support email for this query.", Toast.LENGTH_SHORT).show()
                 FirebaseCrashlytics.getInstance().recordException(Exception("Error uploading attachment to zendesk", Exception(error.toString())))
@@ -313,7 +315,7 @@ class HelpQueryActivity : HelpQueryBaseActivity() {
             request.tags = tags
 
             val requestProvider = Support.INSTANCE.provider()?.requestProvider()
-            requestProvider?.createRequest(request, object : tj.e<Request?>() {
+            requestProvider?.createRequest(request, object : ZendeskCallback<Request?>() {
                 override fun onSuccess(response: Request?) {
                     Toast.makeText(this@HelpQueryActivity, "Ticket created.", Toast.LENGTH_SHORT).show()
                     // The callback can arrive after the activity has begun finishing. In that case
@@ -350,12 +352,12 @@ class HelpQueryActivity : HelpQueryBaseActivity() {
                     }
                 }
 
-                override fun onError(error: tj.a_2) {
-                    Toast.makeText(this@HelpQueryActivity, error.a(), Toast.LENGTH_SHORT).show()
+                override fun onError(error: ErrorResponse) {
+                    Toast.makeText(this@HelpQueryActivity, error.reason, Toast.LENGTH_SHORT).show()
                     FirebaseCrashlytics.getInstance().recordException(Exception("Error creating zendesk ticket.", Exception(error.toString())))
                     binding.submitProgress.visibility = View.GONE
                     binding.formSection.visibility = View.VISIBLE
-                    val errorResponse = Gson().fromJson(error.c(), ErrorResponseDTO::class.java)
+                    val errorResponse = Gson().fromJson(error.responseBody, ErrorResponseDTO::class.java)
                     // When the error body yields no error object, the failure is still reported,
                     // using code "520" and a fixed message.
                     errorResponse?.error?.let { HelpEvents.reportHelpCentreError(it.errorCode, it.developerMessage, "submit_query") } ?: HelpEvents.reportHelpCentreError("520", "Error response is null", "submit_query")
@@ -533,7 +535,7 @@ class HelpQueryActivity : HelpQueryBaseActivity() {
             // If the extra is absent, articleId is 0 and that id is requested.
             val articleId = intent.getLongExtra("help_article", 0)
 
-            helpCenterProvider?.getArticle(articleId, object : tj.e<Article>() {
+            helpCenterProvider?.getArticle(articleId, object : ZendeskCallback<Article>() {
                 override fun onSuccess(t: Article) {
                     article = t
                     binding.articleTitle.text = t.title
@@ -568,8 +570,8 @@ class HelpQueryActivity : HelpQueryBaseActivity() {
                     HelpEvents.openOrderArticle(sectionName, t.title, t.labelNames.last())
                 }
 
-                override fun onError(error: tj.a_2) {
-                    val errorResponse = Gson().fromJson(error.c(), ErrorResponseDTO::class.java)
+                override fun onError(error: ErrorResponse) {
+                    val errorResponse = Gson().fromJson(error.responseBody, ErrorResponseDTO::class.java)
                     errorResponse?.error?.let { HelpEvents.reportHelpCentreError(it.errorCode, it.developerMessage, "load_article") } ?: HelpEvents.reportHelpCentreError("520", "Error response is null", "load_article")
                 }
             })

@@ -15,8 +15,8 @@ import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
 import com.galvevo.food.core.repositories.SettingsRepository
 import session.HelpSectionsAdapter
-import tj.a_2
-import tj.e
+import com.zendesk.service.ErrorResponse
+import com.zendesk.service.ZendeskCallback
 import zendesk.support.Section
 import zendesk.support.Support
 
@@ -40,7 +40,7 @@ class HelpSectionsActivity : HelpSectionsBaseActivity() {
             // With no provider available, no request is sent.
             val provider = Support.INSTANCE.provider()?.helpCenterProvider()
             provider?.getSections(BuildConfig.HELP_CENTRE_ID, object :
-                e<List<Section>>() {
+                ZendeskCallback<List<Section>>() {
                 override fun onSuccess(sections: List<Section>) {
                     onLoadComplete(false)
                     // An empty result hides the list and shows emptyState, a different view from
@@ -56,17 +56,17 @@ class HelpSectionsActivity : HelpSectionsBaseActivity() {
 
                 // Any failure shows the connection message and reports to analytics with the
                 // context "load_category".
-                override fun onError(error: a_2) {
+                override fun onError(error: ErrorResponse) {
                     onLoadComplete(true)
-                    if (error.c() != null && error.c() != null) {
+                    if (error.responseBody != null && error.responseBody != null) {
                         AnalyticsTracker.HelpEvents.reportHelpCentreError(
                             "500",
-                            error.c(),
+                            error.responseBody,
                             "load_category"
                         )
                     } else {
                         val errorResponseDTO = Gson().fromJson(
-                            error.c(),
+                            error.responseBody,
                             ErrorResponseDTO::class.java
                         )
                         AnalyticsTracker.HelpEvents.reportHelpCentreError(

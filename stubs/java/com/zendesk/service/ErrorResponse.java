@@ -1,18 +1,19 @@
 /*
- * Stand-in for the Zendesk SDK's error response (ErrorResponse, com.zendesk.service), under the
- * R8 name tj.a_2 that the app's help screens use. a() is the R8 name of getReason(), and c() that
- * of getResponseBody(): the JSON body of the error, {"error":{"errorCode":..,"developerMessage":..}}.
+ * Stand-in for the Zendesk SDK's error response (com.zendesk.service.ErrorResponse), which no
+ * registry here serves; written from its callers in the app's help screens. They read the reason
+ * and the response body, a JSON text {"error":{"errorCode":..,"developerMessage":..}} that they
+ * parse into ErrorResponseDTO.
  */
-package tj;
+package com.zendesk.service;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class a_2 {
+public class ErrorResponse {
     private final int status;
     private final String reason;
 
-    public a_2(int status, String reason) {
+    public ErrorResponse(int status, String reason) {
         this.status = status;
         this.reason = reason;
     }
@@ -36,13 +37,8 @@ public class a_2 {
         }
     }
 
-    /** R8 name of getReason(). */
-    public String a() {
-        return getReason();
-    }
-
-    /** R8 name of getResponseBody(). */
-    public String c() {
-        return getResponseBody();
+    @Override
+    public String toString() {
+        return "ErrorResponse{status=" + status + ", reason=" + reason + "}";
     }
 }
