@@ -14,7 +14,7 @@ import chat.command.ReceiveCommand
 import chat.command.SendCommand
 import chat.command.SessionExpiredCommand
 import com.google.gson.l
-import com.sendbird.android.auth.stat.StatCollectorManager
+import com.sendbird.android.auth.stat.StatManager as StatCollectorManager
 import com.sendbird.android.auth.stat.WebSocketStatStateMachine
 import com.sendbird.android.exception.SendbirdConnectionClosedException
 import com.sendbird.android.exception.SendbirdConnectionRequiredException
