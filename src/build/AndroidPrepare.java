@@ -8,7 +8,7 @@
 //     (all resources; ids pinned by res/values/public.xml) into target/generated-sources/aapt,
 //     one R.java per library package with that library's own symbols (AAR R.txt), and a
 //     binary resource APK target/resources.ap_ for Robolectric;
-//  0. copies src/main/java, less the files listed in not-in-build.txt, to target/src-in-build
+//  0. copies src/main/java and stubs/java, less the files listed in not-in-build.txt, to target/src-in-build
 //     (the compile source root), so that a file comes into the build by leaving that list;
 //  4. writes com/android/tools/test_config.properties (what AGP writes for
 //     includeAndroidResources=true) into target/test-classes.
@@ -150,9 +150,12 @@ public class AndroidPrepare {
         + " library packages (" + missing[0] + " library symbols not in the final table), resources in " + apk);
   }
 
-  /** Mirrors src/main/java into target/src-in-build, leaving out each path that not-in-build.txt lists. */
+  /**
+   * Mirrors src/main/java and stubs/java into target/src-in-build, leaving out each path that
+   * not-in-build.txt lists (relative to src/main/java, or to the project for paths under stubs/).
+   */
   static void syncSources() throws IOException {
-    Path src = base.resolve("src/main/java"), dst = target.resolve("src-in-build");
+    Path dst = target.resolve("src-in-build");
     Set<String> out = new HashSet<>();
     Path list = base.resolve("not-in-build.txt");
     if (Files.exists(list)) for (String l : Files.readAllLines(list)) {
@@ -161,16 +164,19 @@ public class AndroidPrepare {
     }
     Set<Path> keep = new HashSet<>();
     int n = 0;
-    for (Path f : walk(src)) {
-      String rel = src.relativize(f).toString().replace('\\', '/');
-      if (out.contains(rel)) continue;
-      Path d = dst.resolve(rel);
-      keep.add(d);
-      n++;
-      if (Files.exists(d) && Files.size(d) == Files.size(f)
-          && Files.getLastModifiedTime(d).equals(Files.getLastModifiedTime(f))) continue;
-      Files.createDirectories(d.getParent());
-      Files.copy(f, d, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES);
+    for (String root : List.of("src/main/java", "stubs/java")) {
+      Path src = base.resolve(root);
+      for (Path f : walk(src)) {
+        String rel = src.relativize(f).toString().replace('\\', '/');
+        if (out.contains(root.startsWith("stubs") ? root + "/" + rel : rel)) continue;
+        Path d = dst.resolve(rel);
+        keep.add(d);
+        n++;
+        if (Files.exists(d) && Files.size(d) == Files.size(f)
+            && Files.getLastModifiedTime(d).equals(Files.getLastModifiedTime(f))) continue;
+        Files.createDirectories(d.getParent());
+        Files.copy(f, d, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES);
+      }
     }
     for (Path d : walk(dst)) if (!keep.contains(d)) Files.delete(d);
     System.out.println("[android-prepare] " + n + " source files in the build, " + out.size() + " listed out");
