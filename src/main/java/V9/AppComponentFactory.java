@@ -16,9 +16,6 @@ import Re.g0_2;
 import Re.o0;
 import Re.x0;
 
-import T9.m;
-import T9.o;
-import T9.q_2;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -63,6 +60,41 @@ import exposure.ExposureApiRepository;
 import exposure.GroceryExposureApiRepository;
 import network.ApiProvider;
 import user.repository.UserDataRepository;
+import address.AddressDefaultUseCase;
+import address.AddressRefreshUseCase;
+import address.SectionItemsAdapter;
+import address.domain.FetchAddressData;
+import address.domain.FetchSavedAddresses;
+import address.domain.RefreshAddressData;
+import address.domain.UpdateAddressRecord;
+import apilog.ApiLogRecorder;
+import app.apilog2.ApiLogSender;
+import app.cart2.ClearZenteVikUseCase;
+import app.domain.cartmetadata.CartItemRemover;
+import app.domain.cartmetadata.CartMetadataSaver;
+import app.domain.cartmetadata.CartMetadataSource;
+import app.domain.cartmetadata.CartMetadataUpdater;
+import app.domain.session.FetchUserByIdUseCase;
+import app.domain.session.GetSavedUserUseCase;
+import app.domain.session.LogoutUseCase;
+import app.domain.session.UserDataClearer;
+import app.domain.session.UserUpdateUseCase2;
+import app.domain.session.UserUpdateUseCase;
+import app.order.flow.OrderDataUseCase;
+import app.order.flow.OrderFlowProvider;
+import app.order.flow.PribeTraManager;
+import app.order.flow.RestaurantOrderCacheUseCase;
+import app.order.flow.RestaurantOrderFlowProvider;
+import app.order.flow.RestaurantOrderSaver;
+import app.pribetra.DeliveryPollingRunner;
+import app.pribetra.GroceryPollingIntervalCalculator;
+import app.pribetra.GroceryPollingRunner;
+import app.rating.prompt.OrderFetcher;
+import app.rating.prompt.RatingSubmitter;
+import app.restaurant.cart.RestaurantCartSessionCleaner;
+import app.usecase.ProgramLaunchUseCase;
+import app.usecase.RepositoryCallUseCase;
+import pollingrepository.PribeTraRepository;
 import com.google.common.collect.ImmutableMap;
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
@@ -242,7 +274,6 @@ import qf.U_2;
 
 import com.google.common.collect.ImmutableSet;
 
-import address.domain.n;
 
 import app.deeplink.factories.A_2;
 import app.deeplink.factories.C_2;
@@ -860,7 +891,7 @@ public abstract class AppComponentFactory {
       // getPreferences() is not backed by a provider field; every call goes back through
       // appModule.
       y_2.e(instance, getPreferences());
-      y_2.c(instance, (T9.b) provider0.get());
+      y_2.c(instance, (GetSavedUserUseCase) provider0.get());
       y_2.d(instance, (IsSignedInUseCase) provider2.get());
       y_2.a(instance, (rb.a_2) provider3.get());
       y_2.b(instance, (u9.b) provider5.get());
@@ -868,8 +899,8 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public D9.a_2 A() {
-      return (D9.a_2) provider55.get();
+    public RepositoryCallUseCase getRepositoryCallUseCase() {
+      return (RepositoryCallUseCase) provider55.get();
     }
 
     /**
@@ -881,8 +912,8 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public t9.e B() {
-      return (t9.e) provider29.get();
+    public RefreshAddressData getRefreshAddressData() {
+      return (RefreshAddressData) provider29.get();
     }
 
     DeepLinkResolver deepLinkHandler23() {
@@ -890,8 +921,8 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public I9.d C() {
-      return (I9.d) provider22.get();
+    public OrderFetcher getOrderFetcher() {
+      return (OrderFetcher) provider22.get();
     }
 
     DeepLinkResolver deepLinkHandler17() {
@@ -899,8 +930,8 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public u9.a_2 D() {
-      return (u9.a_2) provider61.get();
+    public ApiLogSender getApiLogSender() {
+      return (ApiLogSender) provider61.get();
     }
 
     DeepLinkResolver deepLinkHandler18() {
@@ -917,8 +948,8 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public L9.b F() {
-      return (L9.b) provider19.get();
+    public OrderDataUseCase getOrderDataUseCase() {
+      return (OrderDataUseCase) provider19.get();
     }
 
     DestinationResolver deepLinkRule2() {
@@ -926,8 +957,8 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public I9.a_2 G() {
-      return (I9.a_2) provider63.get();
+    public RatingSubmitter getRatingSubmitter() {
+      return (RatingSubmitter) provider63.get();
     }
 
     DeepLinkResolver deepLinkHandler16() {
@@ -935,8 +966,8 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public L9.g H() {
-      return (L9.g) provider20.get();
+    public RestaurantOrderFlowProvider getRestaurantOrderFlowProvider() {
+      return (RestaurantOrderFlowProvider) provider20.get();
     }
 
     DeepLinkResolver deepLinkHandler6() {
@@ -944,8 +975,8 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public q_2 I() {
-      return (q_2) provider53.get();
+    public UserUpdateUseCase2 getUserUpdateUseCase2() {
+      return (UserUpdateUseCase2) provider53.get();
     }
 
     DeepLinkResolver deepLinkHandler5() {
@@ -953,8 +984,8 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public m J() {
-      return (m) provider52.get();
+    public UserUpdateUseCase getUserUpdateUseCase() {
+      return (UserUpdateUseCase) provider52.get();
     }
 
     DeepLinkResolver deepLinkHandler7() {
@@ -962,8 +993,8 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public F9.d K() {
-      return (F9.d) provider35.get();
+    public GroceryPollingRunner getGroceryPollingRunner() {
+      return (GroceryPollingRunner) provider35.get();
     }
 
     DestinationResolver deepLinkRule4() {
@@ -971,8 +1002,8 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public z9.d L() {
-      return (z9.d) provider44.get();
+    public CartMetadataSaver getCartMetadataSaver() {
+      return (CartMetadataSaver) provider44.get();
     }
 
     /**
@@ -991,8 +1022,8 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public z9.b M() {
-      return (z9.b) provider40.get();
+    public CartMetadataSource getCartMetadataSource() {
+      return (CartMetadataSource) provider40.get();
     }
 
     /**
@@ -1004,8 +1035,8 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public L9.f N() {
-      return (L9.f) provider21.get();
+    public RestaurantOrderSaver getRestaurantOrderSaver() {
+      return (RestaurantOrderSaver) provider21.get();
     }
 
     /**
@@ -1017,23 +1048,23 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public o O() {
-      return (o) provider54.get();
+    public UserDataClearer getUserDataClearer() {
+      return (UserDataClearer) provider54.get();
     }
 
     @Override
-    public F9.c P() {
-      return (F9.c) provider34.get();
+    public DeliveryPollingRunner getDeliveryPollingRunner() {
+      return (DeliveryPollingRunner) provider34.get();
     }
 
     @Override
-    public u9.d Q() {
-      return (u9.d) provider62.get();
+    public ApiLogRecorder getApiLogRecorder() {
+      return (ApiLogRecorder) provider62.get();
     }
 
     @Override
-    public e9.a_2 R() {
-      return (e9.a_2) provider15.get();
+    public PribeTraRepository getPribeTraRepository() {
+      return (PribeTraRepository) provider15.get();
     }
 
     /**
@@ -1045,8 +1076,8 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public t9.t_2 T() {
-      return (t9.t_2) provider38.get();
+    public AddressRefreshUseCase getAddressRefreshUseCase() {
+      return (AddressRefreshUseCase) provider38.get();
     }
 
     /**
@@ -1074,18 +1105,18 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public L9.c a() {
-      return (L9.c) provider17.get();
+    public RestaurantOrderCacheUseCase getRestaurantOrderCacheUseCase() {
+      return (RestaurantOrderCacheUseCase) provider17.get();
     }
 
     @Override
-    public z9.a_2 b() {
-      return (z9.a_2) provider42.get();
+    public CartMetadataUpdater getCartMetadataUpdater() {
+      return (CartMetadataUpdater) provider42.get();
     }
 
     @Override
-    public T9.b c() {
-      return (T9.b) provider0.get();
+    public GetSavedUserUseCase getGetSavedUserUseCase() {
+      return (GetSavedUserUseCase) provider0.get();
     }
 
     /**
@@ -1098,8 +1129,8 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public UserDataRepository e() {
-      return (UserDataRepository) provider1.get();
+    public userdata.UserDataRepository getUserDataRepository() {
+      return (userdata.UserDataRepository) provider1.get();
     }
 
     /**
@@ -1124,18 +1155,18 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public t9.g h() {
-      return (t9.g) provider28.get();
+    public FetchAddressData getFetchAddressData() {
+      return (FetchAddressData) provider28.get();
     }
 
     @Override
-    public T9.g i() {
-      return (T9.g) provider47.get();
+    public LogoutUseCase getLogoutUseCase() {
+      return (LogoutUseCase) provider47.get();
     }
 
     @Override
-    public T9.a_2 j() {
-      return (T9.a_2) provider45.get();
+    public FetchUserByIdUseCase getFetchUserByIdUseCase() {
+      return (FetchUserByIdUseCase) provider45.get();
     }
 
     /**
@@ -1151,8 +1182,8 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public t9.u_2 l() {
-      return (t9.u_2) provider27.get();
+    public AddressDefaultUseCase getAddressDefaultUseCase() {
+      return (AddressDefaultUseCase) provider27.get();
     }
 
     DeepLinkResolver deepLinkHandler2() {
@@ -1160,8 +1191,8 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public K9.a_2 m() {
-      return (K9.a_2) provider59.get();
+    public RestaurantCartSessionCleaner getRestaurantCartSessionCleaner() {
+      return (RestaurantCartSessionCleaner) provider59.get();
     }
 
     DeepLinkResolver deepLinkHandler3() {
@@ -1181,8 +1212,8 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public L9.h o() {
-      return (L9.h) provider18.get();
+    public OrderFlowProvider getOrderFlowProvider() {
+      return (OrderFlowProvider) provider18.get();
     }
 
     DeepLinkResolver deepLinkHandler19() {
@@ -1190,8 +1221,8 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public t9.j p() {
-      return (t9.j) provider30.get();
+    public FetchSavedAddresses getFetchSavedAddresses() {
+      return (FetchSavedAddresses) provider30.get();
     }
 
     DeepLinkResolver deepLinkHandler20() {
@@ -1208,8 +1239,8 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public F9.a_2 r() {
-      return (F9.a_2) provider31.get();
+    public GroceryPollingIntervalCalculator getGroceryPollingIntervalCalculator() {
+      return (GroceryPollingIntervalCalculator) provider31.get();
     }
 
     DestinationResolver deepLinkRule1() {
@@ -1217,8 +1248,8 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public N9.a_2 s() {
-      return (N9.a_2) provider57.get();
+    public ClearZenteVikUseCase getClearZenteVikUseCase() {
+      return (ClearZenteVikUseCase) provider57.get();
     }
 
     DestinationResolver deepLinkRule3() {
@@ -1226,8 +1257,8 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public D9.b t() {
-      return (D9.b) provider56.get();
+    public ProgramLaunchUseCase getProgramLaunchUseCase() {
+      return (ProgramLaunchUseCase) provider56.get();
     }
 
     DeepLinkResolver deepLinkHandler12() {
@@ -1244,8 +1275,8 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public n v() {
-      return (n) provider26.get();
+    public SectionItemsAdapter getSectionItemsAdapter() {
+      return (SectionItemsAdapter) provider26.get();
     }
 
     DeepLinkResolver deepLinkHandler10() {
@@ -1253,8 +1284,8 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public z9.c w() {
-      return (z9.c) provider43.get();
+    public CartItemRemover getCartItemRemover() {
+      return (CartItemRemover) provider43.get();
     }
 
     DeepLinkResolver deepLinkHandler8() {
@@ -1271,8 +1302,8 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public t9.r_2 y() {
-      return (t9.r_2) provider24.get();
+    public UpdateAddressRecord getUpdateAddressRecord() {
+      return (UpdateAddressRecord) provider24.get();
     }
 
     DeepLinkResolver deepLinkHandler14() {
@@ -1280,8 +1311,8 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public L9.d z() {
-      return (L9.d) provider8.get();
+    public PribeTraManager getPribeTraManager() {
+      return (PribeTraManager) provider8.get();
     }
 
     DeepLinkResolver deepLinkHandler22() {
@@ -1333,7 +1364,7 @@ public abstract class AppComponentFactory {
             // the factory they call.
             return Vb.g.a((l9.a_2) appComponentImpl.provider9.get(), (l9.b) appComponentImpl.provider12.get(),
                 (UserDataRepository) appComponentImpl.provider1.get(), (RemoteConfigApiRepository) appComponentImpl.provider13.get(),
-                (e9.a_2) appComponentImpl.provider15.get());
+                (PribeTraRepository) appComponentImpl.provider15.get());
           case 9:
             return Ab.q_2.a((ApiProvider) appComponentImpl.provider10.get());
           case 10:
@@ -1351,7 +1382,7 @@ public abstract class AppComponentFactory {
           case 16:
             return Vb.h.a((l9.a_2) appComponentImpl.provider9.get(), (l9.b) appComponentImpl.provider12.get(),
                 (UserDataRepository) appComponentImpl.provider1.get(), (RemoteConfigApiRepository) appComponentImpl.provider13.get(),
-                (e9.a_2) appComponentImpl.provider15.get());
+                (PribeTraRepository) appComponentImpl.provider15.get());
           case 17:
             return Vb.f.a((l9.b) appComponentImpl.provider12.get());
           case 18:
@@ -1382,16 +1413,16 @@ public abstract class AppComponentFactory {
           case 30:
             return Gb.h.a((AddressDataRepository) appComponentImpl.provider25.get());
           case 31:
-            return Qb.b.a((RemoteConfigApiRepository) appComponentImpl.provider13.get(), (e9.a_2) appComponentImpl.provider15.get(),
+            return Qb.b.a((RemoteConfigApiRepository) appComponentImpl.provider13.get(), (PribeTraRepository) appComponentImpl.provider15.get(),
                 (s9.a_2) appComponentImpl.provider32.get());
           case 32:
             return Eb.b.a();
           case 33:
-            return Qb.c.a((RemoteConfigApiRepository) appComponentImpl.provider13.get(), (e9.a_2) appComponentImpl.provider15.get());
+            return Qb.c.a((RemoteConfigApiRepository) appComponentImpl.provider13.get(), (PribeTraRepository) appComponentImpl.provider15.get());
           case 34:
-            return Qb.d.a((e9.a_2) appComponentImpl.provider15.get());
+            return Qb.d.a((PribeTraRepository) appComponentImpl.provider15.get());
           case 35:
-            return Qb.e.a((e9.a_2) appComponentImpl.provider15.get());
+            return Qb.e.a((PribeTraRepository) appComponentImpl.provider15.get());
           case 36:
             return AddressUseCaseFactory.INSTANCE.provideAddressSessionRefresh((AddressSessionRepository) appComponentImpl.provider37.get());
           case 37:
@@ -2152,8 +2183,8 @@ public abstract class AppComponentFactory {
       return new Ge.M_2((N9.c) appComponentImpl.provider191.get(), (N9.e) appComponentImpl.provider192.get(),
           (N9.b) appComponentImpl.provider193.get(), (N9.d) appComponentImpl.provider194.get(),
           (N9.g) appComponentImpl.provider195.get(), (N9.f) appComponentImpl.provider196.get(),
-          (N9.a_2) appComponentImpl.provider57.get(), (J9.f) appComponentImpl.provider197.get(),
-          (J9.g) appComponentImpl.provider198.get(), (t9.t_2) appComponentImpl.provider38.get());
+          (ClearZenteVikUseCase) appComponentImpl.provider57.get(), (J9.f) appComponentImpl.provider197.get(),
+          (J9.g) appComponentImpl.provider198.get(), (AddressRefreshUseCase) appComponentImpl.provider38.get());
     }
 
     lb.e deepLinkSessionWriter() {
@@ -2186,66 +2217,66 @@ public abstract class AppComponentFactory {
       public Object get() {
         switch (providerId) {
           case 0:
-            return new gd.i((t9.t_2) appComponentImpl.provider38.get(), (T9.r_2) appComponentImpl.provider66.get(),
+            return new gd.i((AddressRefreshUseCase) appComponentImpl.provider38.get(), (T9.r_2) appComponentImpl.provider66.get(),
                 (T9.c) appComponentImpl.provider67.get(), appComponentImpl.getPreferences());
           case 1:
             return new Ug.a_2((H9.d) appComponentImpl.provider69.get());
           case 2:
-            return new Xe.a_2((T9.b) appComponentImpl.provider0.get());
+            return new Xe.a_2((GetSavedUserUseCase) appComponentImpl.provider0.get());
           case 3:
-            return new id.d((t9.t_2) appComponentImpl.provider38.get(), (Nc.a_2) appComponentImpl.provider72.get());
+            return new id.d((AddressRefreshUseCase) appComponentImpl.provider38.get(), (Nc.a_2) appComponentImpl.provider72.get());
           case 4:
-            return new Lf.b((t9.t_2) appComponentImpl.provider38.get(), (T9.b) appComponentImpl.provider0.get());
+            return new Lf.b((AddressRefreshUseCase) appComponentImpl.provider38.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get());
           case 5:
-            return new Rf.c((t9.t_2) appComponentImpl.provider38.get(), (DeepLinkHandler) appComponentImpl.provider77.get(),
+            return new Rf.c((AddressRefreshUseCase) appComponentImpl.provider38.get(), (DeepLinkHandler) appComponentImpl.provider77.get(),
                 (Nc.a_2) appComponentImpl.provider72.get(),
                 (DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get());
           case 6:
-            return new id.k((t9.t_2) appComponentImpl.provider38.get(), (SelectAddress) appComponentImpl.provider95.get(),
-                (T9.b) appComponentImpl.provider0.get(), (T9.c) appComponentImpl.provider67.get());
+            return new id.k((AddressRefreshUseCase) appComponentImpl.provider38.get(), (SelectAddress) appComponentImpl.provider95.get(),
+                (GetSavedUserUseCase) appComponentImpl.provider0.get(), (T9.c) appComponentImpl.provider67.get());
           case 7:
             return new Lf.k((Nc.a_2) appComponentImpl.provider72.get());
           case 8:
-            return new id.q_2((T9.b) appComponentImpl.provider0.get());
+            return new id.q_2((GetSavedUserUseCase) appComponentImpl.provider0.get());
           case 9:
-            return new id.v_2((T9.b) appComponentImpl.provider0.get());
+            return new id.v_2((GetSavedUserUseCase) appComponentImpl.provider0.get());
           case 10:
             return new xe.a_2((kb.d) appComponentImpl.provider96.get(), (kb.h) appComponentImpl.provider97.get(),
                 (kb.g) appComponentImpl.provider98.get(), appComponentImpl.getFirebaseAnalytics(),
-                (T9.b) appComponentImpl.provider0.get(), (DeepLinkHandler) appComponentImpl.provider77.get(),
+                (GetSavedUserUseCase) appComponentImpl.provider0.get(), (DeepLinkHandler) appComponentImpl.provider77.get(),
                 (DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get());
           case 11:
-            return new Rf.l((t9.t_2) appComponentImpl.provider38.get(), (Nc.a_2) appComponentImpl.provider72.get());
+            return new Rf.l((AddressRefreshUseCase) appComponentImpl.provider38.get(), (Nc.a_2) appComponentImpl.provider72.get());
           case 12:
             return new xd.b(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule), (C9.c) appComponentImpl.provider99.get(),
                 (SelectAddress) appComponentImpl.provider95.get(), (LoadRecentAddresses) appComponentImpl.provider103.get(),
                 (SessionAddressFactory) appComponentImpl.provider36.get(), (C9.a_2) appComponentImpl.provider104.get(),
-                (t9.f) appComponentImpl.provider105.get(), (T9.b) appComponentImpl.provider0.get(),
+                (t9.f) appComponentImpl.provider105.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get(),
                 (T9.c) appComponentImpl.provider67.get());
           case 13:
             return new Bg.b((J9.c) appComponentImpl.provider106.get(), new nb.a_2());
           case 14:
-            return new xd.i((q_2) appComponentImpl.provider53.get(), (FendeLiaUseCase) appComponentImpl.provider107.get(),
+            return new xd.i((UserUpdateUseCase2) appComponentImpl.provider53.get(), (FendeLiaUseCase) appComponentImpl.provider107.get(),
                 (SessionAddressFactory) appComponentImpl.provider36.get(), (SaveUserAddress) appComponentImpl.provider112.get(),
-                (SelectAddress) appComponentImpl.provider95.get(), (T9.b) appComponentImpl.provider0.get(),
-                (IsSignedInUseCase) appComponentImpl.provider2.get(), (T9.g) appComponentImpl.provider47.get());
+                (SelectAddress) appComponentImpl.provider95.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get(),
+                (IsSignedInUseCase) appComponentImpl.provider2.get(), (LogoutUseCase) appComponentImpl.provider47.get());
           case 15:
-            return new Kh.c((q_2) appComponentImpl.provider53.get(), (T9.n) appComponentImpl.provider113.get(),
-                (T9.b) appComponentImpl.provider0.get(), (T9.g) appComponentImpl.provider47.get());
+            return new Kh.c((UserUpdateUseCase2) appComponentImpl.provider53.get(), (T9.n) appComponentImpl.provider113.get(),
+                (GetSavedUserUseCase) appComponentImpl.provider0.get(), (LogoutUseCase) appComponentImpl.provider47.get());
           case 16:
-            return new id.A_2((t9.t_2) appComponentImpl.provider38.get(), (T9.b) appComponentImpl.provider0.get());
+            return new id.A_2((AddressRefreshUseCase) appComponentImpl.provider38.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get());
           case 17:
-            return new id.F_2((t9.t_2) appComponentImpl.provider38.get());
+            return new id.F_2((AddressRefreshUseCase) appComponentImpl.provider38.get());
           case 18:
             return new cf.a_2((IsSignedInUseCase) appComponentImpl.provider2.get());
           case 19:
-            return new cf.f((T9.b) appComponentImpl.provider0.get());
+            return new cf.f((GetSavedUserUseCase) appComponentImpl.provider0.get());
           case 20:
-            return new cf.k((T9.b) appComponentImpl.provider0.get(), (IsSignedInUseCase) appComponentImpl.provider2.get());
+            return new cf.k((GetSavedUserUseCase) appComponentImpl.provider0.get(), (IsSignedInUseCase) appComponentImpl.provider2.get());
           case 21:
             return new id.O_2((IsSignedInUseCase) appComponentImpl.provider2.get());
           case 22:
-            return new Y((A9.a_2) appComponentImpl.provider114.get(), (t9.t_2) appComponentImpl.provider38.get(),
+            return new Y((A9.a_2) appComponentImpl.provider114.get(), (AddressRefreshUseCase) appComponentImpl.provider38.get(),
                 (C9.b) appComponentImpl.provider116.get(), (t9.p) appComponentImpl.provider117.get(),
                 (t9.a_2) appComponentImpl.provider118.get(), (Nc.a_2) appComponentImpl.provider72.get(),
                 (DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get(),
@@ -2258,12 +2289,12 @@ public abstract class AppComponentFactory {
           case 25:
             // Cases 25 and 63 each create their own mc.a_2.
             return new B0((IsSignedInUseCase) appComponentImpl.provider2.get(), (B9.d) appComponentImpl.provider119.get(),
-                new mc.a_2(), (T9.b) appComponentImpl.provider0.get(), (J9.a_2) appComponentImpl.provider121.get(),
+                new mc.a_2(), (GetSavedUserUseCase) appComponentImpl.provider0.get(), (J9.a_2) appComponentImpl.provider121.get(),
                 (Nc.a_2) appComponentImpl.provider72.get());
           case 26:
-            return new ug.q_2((t9.t_2) appComponentImpl.provider38.get(), (SelectAddress) appComponentImpl.provider95.get(),
-                (C9.b) appComponentImpl.provider116.get(), (T9.b) appComponentImpl.provider0.get(),
-                (D9.b) appComponentImpl.provider56.get(), (D9.a_2) appComponentImpl.provider55.get(),
+            return new ug.q_2((AddressRefreshUseCase) appComponentImpl.provider38.get(), (SelectAddress) appComponentImpl.provider95.get(),
+                (C9.b) appComponentImpl.provider116.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get(),
+                (ProgramLaunchUseCase) appComponentImpl.provider56.get(), (RepositoryCallUseCase) appComponentImpl.provider55.get(),
                 (IsSignedInUseCase) appComponentImpl.provider2.get(), (J9.m) appComponentImpl.provider122.get(),
                 (v9.b) appComponentImpl.provider123.get(), (v9.a_2) appComponentImpl.provider125.get(),
                 (H9.b) appComponentImpl.provider126.get(), (B9.a_2) appComponentImpl.provider127.get(),
@@ -2271,12 +2302,12 @@ public abstract class AppComponentFactory {
           case 27:
             return new oh.b((O9.a_2) appComponentImpl.provider128.get());
           case 28:
-            return new K0_2((t9.t_2) appComponentImpl.provider38.get(), (T9.b) appComponentImpl.provider0.get(),
+            return new K0_2((AddressRefreshUseCase) appComponentImpl.provider38.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get(),
                 (P9.a_2) appComponentImpl.provider130.get(), (Nc.a_2) appComponentImpl.provider72.get());
           case 29:
             return new df.a_2((IsSignedInUseCase) appComponentImpl.provider2.get());
           case 30:
-            return new Ic.M_2((T9.b) appComponentImpl.provider0.get(), (IsSignedInUseCase) appComponentImpl.provider2.get());
+            return new Ic.M_2((GetSavedUserUseCase) appComponentImpl.provider0.get(), (IsSignedInUseCase) appComponentImpl.provider2.get());
           case 31:
             return new cf.o((IsSignedInUseCase) appComponentImpl.provider2.get());
           case 32:
@@ -2289,15 +2320,15 @@ public abstract class AppComponentFactory {
             // This is the longest argument list in the file at 31 positional arguments, so their
             // order must match the constructor. Because get() returns Object, a wrong field number
             // compiles and only fails with a ClassCastException when this case runs.
-            return new T0_2((t9.t_2) appComponentImpl.provider38.get(), (SelectAddress) appComponentImpl.provider95.get(),
+            return new T0_2((AddressRefreshUseCase) appComponentImpl.provider38.get(), (SelectAddress) appComponentImpl.provider95.get(),
                 (FendeLiaUseCase) appComponentImpl.provider107.get(), (Q9.n) appComponentImpl.provider134.get(),
                 (Q9.b) appComponentImpl.provider135.get(), (Q9.m) appComponentImpl.provider136.get(),
                 (Q9.h) appComponentImpl.provider137.get(), (Q9.d) appComponentImpl.provider138.get(),
                 (Q9.g) appComponentImpl.provider139.get(), (J9.l) appComponentImpl.provider140.get(),
-                (T9.b) appComponentImpl.provider0.get(), (T9.c) appComponentImpl.provider67.get(),
-                (IsSignedInUseCase) appComponentImpl.provider2.get(), (T9.a_2) appComponentImpl.provider45.get(),
+                (GetSavedUserUseCase) appComponentImpl.provider0.get(), (T9.c) appComponentImpl.provider67.get(),
+                (IsSignedInUseCase) appComponentImpl.provider2.get(), (FetchUserByIdUseCase) appComponentImpl.provider45.get(),
                 (L9.e) appComponentImpl.provider16.get(), (I9.b) appComponentImpl.provider141.get(),
-                (Q9.l) appComponentImpl.provider142.get(), (T9.g) appComponentImpl.provider47.get(),
+                (Q9.l) appComponentImpl.provider142.get(), (LogoutUseCase) appComponentImpl.provider47.get(),
                 (Q9.c) appComponentImpl.provider143.get(), (Q9.e) appComponentImpl.provider144.get(),
                 (Q9.a_2) appComponentImpl.provider145.get(), (Q9.i) appComponentImpl.provider146.get(),
                 (DeepLinkHandler) appComponentImpl.provider77.get(), viewModelComponentImpl.deepLinkSessionReader(),
@@ -2305,7 +2336,7 @@ public abstract class AppComponentFactory {
                 (J9.e) appComponentImpl.provider148.get(),
                 (DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get(),
                 (DeeplinkUrlMatcher) appComponentImpl.provider64.get(),
-                (I9.a_2) appComponentImpl.provider63.get(), (i9.b) appComponentImpl.provider149.get());
+                (RatingSubmitter) appComponentImpl.provider63.get(), (i9.b) appComponentImpl.provider149.get());
           case 36:
             return new g1_2((kb.b) appComponentImpl.provider150.get(), (J9.d) appComponentImpl.provider151.get());
           case 37:
@@ -2315,38 +2346,38 @@ public abstract class AppComponentFactory {
                 (t9.h) appComponentImpl.provider153.get(), (SelectAddress) appComponentImpl.provider95.get(),
                 (T9.c) appComponentImpl.provider67.get(), appComponentImpl.getPreferences());
           case 39:
-            return new q1_2((t9.t_2) appComponentImpl.provider38.get(), (SelectAddress) appComponentImpl.provider95.get(),
-                (T9.b) appComponentImpl.provider0.get(), (T9.c) appComponentImpl.provider67.get());
+            return new q1_2((AddressRefreshUseCase) appComponentImpl.provider38.get(), (SelectAddress) appComponentImpl.provider95.get(),
+                (GetSavedUserUseCase) appComponentImpl.provider0.get(), (T9.c) appComponentImpl.provider67.get());
           case 40:
             return new nh.k((O9.c) appComponentImpl.provider133.get());
           case 41:
-            return new v1_2((t9.t_2) appComponentImpl.provider38.get(), (SelectAddress) appComponentImpl.provider95.get(),
-                (T9.b) appComponentImpl.provider0.get(), (T9.c) appComponentImpl.provider67.get());
+            return new v1_2((AddressRefreshUseCase) appComponentImpl.provider38.get(), (SelectAddress) appComponentImpl.provider95.get(),
+                (GetSavedUserUseCase) appComponentImpl.provider0.get(), (T9.c) appComponentImpl.provider67.get());
           case 42:
             return new Hg.c((T9.j) appComponentImpl.provider154.get(), (T9.i) appComponentImpl.provider155.get(),
                 (T9.s_2) appComponentImpl.provider156.get(), (J9.c) appComponentImpl.provider106.get());
           case 43:
             return new A1_2();
           case 44:
-            return new Zf.a_2((L9.h) appComponentImpl.provider18.get());
+            return new Zf.a_2((OrderFlowProvider) appComponentImpl.provider18.get());
           case 45:
             return new F1_2((s9.a_2) appComponentImpl.provider32.get());
           case 46:
-            return new kg.c((T9.b) appComponentImpl.provider0.get(), (IsSignedInUseCase) appComponentImpl.provider2.get(),
+            return new kg.c((GetSavedUserUseCase) appComponentImpl.provider0.get(), (IsSignedInUseCase) appComponentImpl.provider2.get(),
                 (s9.a_2) appComponentImpl.provider32.get(), (L9.e) appComponentImpl.provider16.get());
           case 47:
-            return new Rc.v_2((T9.b) appComponentImpl.provider0.get(), (G9.d) appComponentImpl.provider157.get(),
-                (T9.a_2) appComponentImpl.provider45.get(), (SessionAddressFactory) appComponentImpl.provider36.get(),
+            return new Rc.v_2((GetSavedUserUseCase) appComponentImpl.provider0.get(), (G9.d) appComponentImpl.provider157.get(),
+                (FetchUserByIdUseCase) appComponentImpl.provider45.get(), (SessionAddressFactory) appComponentImpl.provider36.get(),
                 (SelectAddress) appComponentImpl.provider95.get(), (H9.a_2) appComponentImpl.provider159.get(),
-                (T9.g) appComponentImpl.provider47.get());
+                (LogoutUseCase) appComponentImpl.provider47.get());
           case 48:
             return new od.c((U9.b) appComponentImpl.provider160.get());
           case 49:
-            return new Q1_2((t9.t_2) appComponentImpl.provider38.get(), (SelectAddress) appComponentImpl.provider95.get(),
+            return new Q1_2((AddressRefreshUseCase) appComponentImpl.provider38.get(), (SelectAddress) appComponentImpl.provider95.get(),
                 (G9.d) appComponentImpl.provider157.get(), (FetchUserAddress) appComponentImpl.provider111.get(),
-                (C9.b) appComponentImpl.provider116.get(), (T9.b) appComponentImpl.provider0.get(),
-                (T9.g) appComponentImpl.provider47.get(), (D9.b) appComponentImpl.provider56.get(),
-                (D9.a_2) appComponentImpl.provider55.get(), (T9.a_2) appComponentImpl.provider45.get(),
+                (C9.b) appComponentImpl.provider116.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get(),
+                (LogoutUseCase) appComponentImpl.provider47.get(), (ProgramLaunchUseCase) appComponentImpl.provider56.get(),
+                (RepositoryCallUseCase) appComponentImpl.provider55.get(), (FetchUserByIdUseCase) appComponentImpl.provider45.get(),
                 (v9.b) appComponentImpl.provider123.get(), (v9.a_2) appComponentImpl.provider125.get(),
                 (H9.b) appComponentImpl.provider126.get(), (L9.a_2) appComponentImpl.provider162.get(),
                 (G9.a_2) appComponentImpl.provider163.get(), (w9.a_2) appComponentImpl.provider164.get(),
@@ -2359,8 +2390,8 @@ public abstract class AppComponentFactory {
           case 52:
             return new Lf.D_2((Nc.a_2) appComponentImpl.provider72.get());
           case 53:
-            return new Kg.a_2((T9.b) appComponentImpl.provider0.get(), (IsSignedInUseCase) appComponentImpl.provider2.get(),
-                (T9.g) appComponentImpl.provider47.get(), (kb.b) appComponentImpl.provider150.get(),
+            return new Kg.a_2((GetSavedUserUseCase) appComponentImpl.provider0.get(), (IsSignedInUseCase) appComponentImpl.provider2.get(),
+                (LogoutUseCase) appComponentImpl.provider47.get(), (kb.b) appComponentImpl.provider150.get(),
                 (J9.h) appComponentImpl.provider171.get(), (J9.i) appComponentImpl.provider172.get(),
                 (y9.b) appComponentImpl.provider173.get());
           case 54:
@@ -2377,31 +2408,31 @@ public abstract class AppComponentFactory {
           case 56:
             return new Eh.d((R9.c) appComponentImpl.provider178.get(), (R9.a_2) appComponentImpl.provider179.get(),
                 (J9.k) appComponentImpl.provider180.get(), (R9.b) appComponentImpl.provider181.get(),
-                (T9.b) appComponentImpl.provider0.get());
+                (GetSavedUserUseCase) appComponentImpl.provider0.get());
           case 57:
             return new gd.J_2((T9.h) appComponentImpl.provider182.get(), appComponentImpl.getPreferences(),
                 (T9.p) appComponentImpl.provider183.get());
           case 58:
-            return new Ee.f((SelectAddress) appComponentImpl.provider95.get(), (T9.b) appComponentImpl.provider0.get(),
+            return new Ee.f((SelectAddress) appComponentImpl.provider95.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get(),
                 (T9.c) appComponentImpl.provider67.get(), (kb.c) appComponentImpl.provider184.get(),
                 (Nc.a_2) appComponentImpl.provider72.get());
           case 59:
-            return new Ee.m((t9.t_2) appComponentImpl.provider38.get(), (Nc.a_2) appComponentImpl.provider72.get());
+            return new Ee.m((AddressRefreshUseCase) appComponentImpl.provider38.get(), (Nc.a_2) appComponentImpl.provider72.get());
           case 60:
             return new Ee.s_2();
           case 61:
             return new oh.g((O9.a_2) appComponentImpl.provider128.get());
           case 62:
-            return new nh.v_2((t9.t_2) appComponentImpl.provider38.get(), (T9.b) appComponentImpl.provider0.get(),
+            return new nh.v_2((AddressRefreshUseCase) appComponentImpl.provider38.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get(),
                 (O9.e) appComponentImpl.provider185.get(), (O9.b) appComponentImpl.provider186.get());
           case 63:
             return new Ed.b((IsSignedInUseCase) appComponentImpl.provider2.get(), (H9.c) appComponentImpl.provider187.get(),
-                new mc.a_2(), (T9.b) appComponentImpl.provider0.get(), new ob.c(),
+                new mc.a_2(), (GetSavedUserUseCase) appComponentImpl.provider0.get(), new ob.c(),
                 (J9.a_2) appComponentImpl.provider121.get(), appComponentImpl.getPreferences());
           case 64:
-            return new tf.e((t9.t_2) appComponentImpl.provider38.get(), (C9.b) appComponentImpl.provider116.get(),
+            return new tf.e((AddressRefreshUseCase) appComponentImpl.provider38.get(), (C9.b) appComponentImpl.provider116.get(),
                 (IsSignedInUseCase) appComponentImpl.provider2.get(), appComponentImpl.combinedRepository(),
-                (T9.b) appComponentImpl.provider0.get(), (DeepLinkHandler) appComponentImpl.provider77.get(),
+                (GetSavedUserUseCase) appComponentImpl.provider0.get(), (DeepLinkHandler) appComponentImpl.provider77.get(),
                 (DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get(),
                 (t9.p) appComponentImpl.provider117.get(), (t9.a_2) appComponentImpl.provider118.get(),
                 (Nc.a_2) appComponentImpl.provider72.get());
@@ -2421,12 +2452,12 @@ public abstract class AppComponentFactory {
             return new Ug.q_2((v9.b) appComponentImpl.provider123.get(), (v9.a_2) appComponentImpl.provider125.get(),
                 (H9.b) appComponentImpl.provider126.get());
           case 70:
-            return new Xe.e((T9.b) appComponentImpl.provider0.get());
+            return new Xe.e((GetSavedUserUseCase) appComponentImpl.provider0.get());
           case 71:
-            return new uh.g((T9.b) appComponentImpl.provider0.get(), (IsSignedInUseCase) appComponentImpl.provider2.get(),
+            return new uh.g((GetSavedUserUseCase) appComponentImpl.provider0.get(), (IsSignedInUseCase) appComponentImpl.provider2.get(),
                 (T9.p) appComponentImpl.provider183.get());
           case 72:
-            return new Df.c((t9.t_2) appComponentImpl.provider38.get(), (T9.b) appComponentImpl.provider0.get(),
+            return new Df.c((AddressRefreshUseCase) appComponentImpl.provider38.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get(),
                 (C9.b) appComponentImpl.provider116.get(), appComponentImpl.combinedRepository(),
                 (IsSignedInUseCase) appComponentImpl.provider2.get(), (DeepLinkHandler) appComponentImpl.provider77.get(),
                 (DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get(),
@@ -2434,20 +2465,20 @@ public abstract class AppComponentFactory {
                 (DeeplinkUrlMatcher) appComponentImpl.provider64.get());
           case 73:
             // Like case 108, this case calls AppModule.INSTANCE.provideCrashlytics() directly.
-            return new xh.j((SessionAddressFactory) appComponentImpl.provider36.get(), (t9.t_2) appComponentImpl.provider38.get(),
+            return new xh.j((SessionAddressFactory) appComponentImpl.provider36.get(), (AddressRefreshUseCase) appComponentImpl.provider38.get(),
                 (FendeLiaUseCase) appComponentImpl.provider107.get(), (T9.e) appComponentImpl.provider205.get(),
                 (T9.k) appComponentImpl.provider206.get(), (T9.l) appComponentImpl.provider207.get(), AppModule.INSTANCE.provideCrashlytics(),
                 (L9.e) appComponentImpl.provider16.get(), (y9.b) appComponentImpl.provider173.get());
           case 74:
-            return new A2_2((D9.c) appComponentImpl.provider208.get(), (T9.b) appComponentImpl.provider0.get());
+            return new A2_2((D9.c) appComponentImpl.provider208.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get());
           case 75:
-            return new zh.a_2((t9.t_2) appComponentImpl.provider38.get(), (IsSignedInUseCase) appComponentImpl.provider2.get());
+            return new zh.a_2((AddressRefreshUseCase) appComponentImpl.provider38.get(), (IsSignedInUseCase) appComponentImpl.provider2.get());
           case 76:
-            return new Rf.A_2((t9.t_2) appComponentImpl.provider38.get(), (Nc.a_2) appComponentImpl.provider72.get());
+            return new Rf.A_2((AddressRefreshUseCase) appComponentImpl.provider38.get(), (Nc.a_2) appComponentImpl.provider72.get());
           case 77:
             return new Ih.g((S9.a_2) appComponentImpl.provider209.get(), (S9.c) appComponentImpl.provider210.get(),
                 (S9.d) appComponentImpl.provider212.get(), (S9.b) appComponentImpl.provider213.get(),
-                (T9.b) appComponentImpl.provider0.get());
+                (GetSavedUserUseCase) appComponentImpl.provider0.get());
           case 78:
             return new rd.c((U9.b) appComponentImpl.provider160.get());
           case 79:
@@ -2498,7 +2529,7 @@ public abstract class AppComponentFactory {
 
     private OrderReviewActivity injectOrderReviewActivity2(OrderReviewActivity activity) {
       Sc.o0.b(activity, (F9.b) appComponentImpl.provider33.get());
-      Sc.o0.a(activity, (T9.b) appComponentImpl.provider0.get());
+      Sc.o0.a(activity, (GetSavedUserUseCase) appComponentImpl.provider0.get());
       return activity;
     }
 
