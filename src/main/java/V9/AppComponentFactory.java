@@ -44,8 +44,46 @@ import address.repository.AddressSessionRepository;
 import app.config.repository.RemoteConfigApiRepository;
 import app.deeplink.factories.SessionResolverFactory;
 import app.deeplink.router.DeepLinkHandler;
+import app.deeplink.router.DeepLinkResultProvider;
+import app.deeplink.router.DeepLinkStateUpdater;
+import app.deeplink.router.DeeplinkRouter;
 import app.di.modules.DeepLinkModule;
 import app.di7.AppModule;
+import user.UserApiRepository;
+import user.SessionRepository;
+import app.usecase.SmartShopperUpdateUseCase;
+import app.remoteconfig.VersionUpdateChecker;
+import app.remoteconfig.DispatchedFlagFlow;
+import app.rating.prompt.RatingPromptChecker;
+import app.rating.data.RatingsDataRepository;
+import app.order.flow.RestaurantPribeTraUseCase;
+import app.domain.session.RequestSmsOtp;
+import app.domain.session.RequestEmailOtp;
+import app.domain.session.RegisterUser;
+import app.domain.session.PrivacySettingsUpdater;
+import app.domain.session.PasswordUpdater;
+import app.domain.session.PasswordResetUseCase;
+import app.domain.session.OtpRequestUseCase;
+import app.domain.session.LoginUseCase2;
+import app.domain.session.LoginUseCase;
+import app.domain.session.GetUserSessionUseCase;
+import app.domain.session.EmailValidationUseCase;
+import app.api.factories.ZenteVikApiFactory;
+import app.api.factories.UserApiFactory;
+import app.api.factories.SavedCardsApiFactory;
+import app.api.factories.RetailApiFactory;
+import app.api.factories.RestaurantOrderApiV2Factory;
+import app.api.factories.RestaurantOrderApiFactory;
+import app.api.factories.RestaurantCartApiFactory;
+import app.api.factories.PaymentApiFactory;
+import app.api.factories.OrderReviewApiFactory;
+import app.api.factories.GroceryOrderApiFactory;
+import app.api.factories.GenericApiFactory;
+import app.api.factories.DorrirexApiFactory;
+import app.api.factories.BaseApiFactory;
+import app.api.factories.AddressApiFactory;
+import di.api.ApiServiceModule;
+import app.di.providers2.UseCaseModule;
 import app.domain.session.IsSignedInUseCase;
 import app.geocode.GeocodingService;
 import com.galvevo.food.core.router.deeplink.DeeplinkUrlMatcher;
@@ -64,6 +102,7 @@ import address.AddressDefaultUseCase;
 import address.AddressRefreshUseCase;
 import address.SectionItemsAdapter;
 import address.domain.FetchAddressData;
+import address.domain.GetSessionFlow;
 import address.domain.FetchSavedAddresses;
 import address.domain.RefreshAddressData;
 import address.domain.UpdateAddressRecord;
@@ -230,14 +269,11 @@ import app.viewmodel.Q2_2;
 import app.viewmodel.Q_2;
 import app.viewmodel.R2_2;
 import app.viewmodel.S_2;
-import app.viewmodel.T0_2;
+import app.viewmodel.MainViewModel;
 import app.viewmodel.Y;
 import app.viewmodel.b2_2;
-import app.viewmodel.c1_2;
 import app.viewmodel.c2_2;
-import app.viewmodel.d1_2;
 import app.viewmodel.d2_2;
-import app.viewmodel.e1_2;
 import app.viewmodel.g1_2;
 import app.viewmodel.h1_2;
 import app.viewmodel.i1_2;
@@ -921,8 +957,8 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public OrderFetcher getOrderFetcher() {
-      return (OrderFetcher) provider22.get();
+    public RatingSubmitter getRatingSubmitter() {
+      return (RatingSubmitter) provider22.get();
     }
 
     DeepLinkResolver deepLinkHandler17() {
@@ -957,8 +993,8 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public RatingSubmitter getRatingSubmitter() {
-      return (RatingSubmitter) provider63.get();
+    public OrderFetcher getOrderFetcher() {
+      return (OrderFetcher) provider63.get();
     }
 
     DeepLinkResolver deepLinkHandler16() {
@@ -1100,8 +1136,8 @@ public abstract class AppComponentFactory {
      * Builds a new navigator on each call. LandingActivity and four fragments each get their own
      * navigator, built from provider64's value and getPreferences().
      */
-    lb.b deepLinkNavigator() {
-      return new lb.b((DeeplinkUrlMatcher) provider64.get(), getPreferences());
+    DeeplinkRouter deepLinkNavigator() {
+      return new DeeplinkRouter((DeeplinkUrlMatcher) provider64.get(), getPreferences());
     }
 
     @Override
@@ -1342,11 +1378,11 @@ public abstract class AppComponentFactory {
       private Object get0() {
         switch (id) {
           case 0:
-            return cc.c.a((UserDataRepository) appComponentImpl.provider1.get());
+            return UseCaseModule.INSTANCE.provideGetSavedUserUseCase((UserDataRepository) appComponentImpl.provider1.get());
           case 1:
             return Bb.k.a(appComponentImpl.contextDependency());
           case 2:
-            return cc.e.a((UserDataRepository) appComponentImpl.provider1.get());
+            return UseCaseModule.INSTANCE.provideIsSignedInUseCase((UserDataRepository) appComponentImpl.provider1.get());
           case 3:
             return new rb.a_2((CoroutineScope) appComponentImpl.provider4.get());
           case 4:
@@ -1442,11 +1478,11 @@ public abstract class AppComponentFactory {
           case 44:
             return Lb.e.a((Z8.a_2) appComponentImpl.provider41.get());
           case 45:
-            return cc.v_2.a((p9.a_2) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get());
+            return UseCaseModule.INSTANCE.provideFetchUserByIdUseCase((UserApiRepository) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 46:
             return Ab.v_2.a((ApiProvider) appComponentImpl.provider10.get());
           case 47:
-            return cc.g.a((UserDataRepository) appComponentImpl.provider1.get(), (AddressDataRepository) appComponentImpl.provider25.get(),
+            return UseCaseModule.INSTANCE.provideLogoutUseCase((UserDataRepository) appComponentImpl.provider1.get(), (AddressDataRepository) appComponentImpl.provider25.get(),
                 (AddressSessionRepository) appComponentImpl.provider37.get(), (a9.b) appComponentImpl.provider48.get(),
                 (V8.a_2) appComponentImpl.provider50.get(), (Y8.a_2) appComponentImpl.provider51.get(),
                 (l9.b) appComponentImpl.provider12.get());
@@ -1460,15 +1496,15 @@ public abstract class AppComponentFactory {
           case 51:
             return Bb.e.a();
           case 52:
-            return cc.n.a((UserDataRepository) appComponentImpl.provider1.get());
+            return UseCaseModule.INSTANCE.provideUserUpdateUseCase((UserDataRepository) appComponentImpl.provider1.get());
           case 53:
-            return cc.s_2.a((p9.a_2) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get());
+            return UseCaseModule.INSTANCE.provideUserUpdateUseCase2((UserApiRepository) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 54:
-            return cc.p.a((UserDataRepository) appComponentImpl.provider1.get());
+            return UseCaseModule.INSTANCE.provideUserDataClearer((UserDataRepository) appComponentImpl.provider1.get());
           case 55:
-            return cc.b.a((UserDataRepository) appComponentImpl.provider1.get());
+            return UseCaseModule.INSTANCE.provideRepositoryCallUseCase((UserDataRepository) appComponentImpl.provider1.get());
           case 56:
-            return cc.m.a((UserDataRepository) appComponentImpl.provider1.get());
+            return UseCaseModule.INSTANCE.provideProgramLaunchUseCase((UserDataRepository) appComponentImpl.provider1.get());
           case 57:
             return Wb.d.a((n9.b) appComponentImpl.provider58.get());
           case 58:
@@ -1488,9 +1524,9 @@ public abstract class AppComponentFactory {
           case 65:
             return ib.c.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
           case 66:
-            return cc.t_2.a((p9.a_2) appComponentImpl.provider46.get());
+            return UseCaseModule.INSTANCE.provideEmailValidationUseCase((UserApiRepository) appComponentImpl.provider46.get());
           case 67:
-            return cc.d.a((p9.c) appComponentImpl.provider68.get());
+            return UseCaseModule.INSTANCE.provideGetUserSessionUseCase((SessionRepository) appComponentImpl.provider68.get());
           case 68:
             return Cb.e.a();
           case 69:
@@ -1608,7 +1644,7 @@ public abstract class AppComponentFactory {
           case 112:
             return AddressUseCaseFactory.INSTANCE.provideUserDataUseCase((UserDataRepository) appComponentImpl.provider1.get());
           case 113:
-            return cc.o.a((p9.a_2) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get());
+            return UseCaseModule.INSTANCE.providePasswordUpdater((UserApiRepository) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 114:
             return Mb.b.a((r9.a_2) appComponentImpl.provider115.get(), (s9.a_2) appComponentImpl.provider32.get());
           case 115:
@@ -1653,33 +1689,33 @@ public abstract class AppComponentFactory {
             return Yb.e.a((m9.a_2) appComponentImpl.provider129.get(), (UserDataRepository) appComponentImpl.provider1.get(),
                 (AddressSessionRepository) appComponentImpl.provider37.get());
           case 134:
-            return Zb.o.a((ApiProvider) appComponentImpl.provider10.get());
+            return ApiServiceModule.INSTANCE.provideUserApiFactory((ApiProvider) appComponentImpl.provider10.get());
           case 135:
-            return Zb.d.a((ApiProvider) appComponentImpl.provider10.get());
+            return ApiServiceModule.INSTANCE.provideGenericApiFactory((ApiProvider) appComponentImpl.provider10.get());
           case 136:
-            return Zb.n.a((ApiProvider) appComponentImpl.provider10.get());
+            return ApiServiceModule.INSTANCE.provideShopApiFactory((ApiProvider) appComponentImpl.provider10.get());
           case 137:
-            return Zb.i.a((ApiProvider) appComponentImpl.provider10.get());
+            return ApiServiceModule.INSTANCE.provideRestaurantOrderApiFactory((ApiProvider) appComponentImpl.provider10.get());
           case 138:
-            return Zb.f.a((ApiProvider) appComponentImpl.provider10.get());
+            return ApiServiceModule.INSTANCE.provideGroceryOrderApiFactory((ApiProvider) appComponentImpl.provider10.get());
           case 139:
-            return Zb.h.a((ApiProvider) appComponentImpl.provider10.get());
+            return ApiServiceModule.INSTANCE.provideRestaurantCartApiFactory((ApiProvider) appComponentImpl.provider10.get());
           case 140:
             return Tb.o.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule), (RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 141:
             return Sb.c.a((l9.b) appComponentImpl.provider12.get(), (RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 142:
-            return Zb.m.a((ApiProvider) appComponentImpl.provider10.get());
+            return ApiServiceModule.INSTANCE.provideSavedCardsApiFactory((ApiProvider) appComponentImpl.provider10.get());
           case 143:
-            return Zb.e.a((ApiProvider) appComponentImpl.provider10.get());
+            return ApiServiceModule.INSTANCE.provideCommonApiFactory((ApiProvider) appComponentImpl.provider10.get());
           case 144:
-            return Zb.g.a((ApiProvider) appComponentImpl.provider10.get());
+            return ApiServiceModule.INSTANCE.provideOrderReviewApiFactory((ApiProvider) appComponentImpl.provider10.get());
           case 145:
-            return Zb.c.a((ApiProvider) appComponentImpl.provider10.get());
+            return ApiServiceModule.INSTANCE.provideAddressApiFactory((ApiProvider) appComponentImpl.provider10.get());
           case 146:
-            return Zb.j.a((ApiProvider) appComponentImpl.provider10.get());
+            return ApiServiceModule.INSTANCE.provideRestaurantOrderApiV2Factory((ApiProvider) appComponentImpl.provider10.get());
           case 147:
-            return Zb.b.a((ApiProvider) appComponentImpl.provider10.get());
+            return ApiServiceModule.INSTANCE.providePaymentApiFactory((ApiProvider) appComponentImpl.provider10.get());
           case 148:
             return Tb.e.a((RemoteConfigApiRepository) appComponentImpl.provider13.get(),
                 (CoroutineDispatchers) appComponentImpl.coroutineDispatchersProvider.get());
@@ -1694,11 +1730,11 @@ public abstract class AppComponentFactory {
           case 153:
             return Gb.e.a((AddressDataRepository) appComponentImpl.provider25.get());
           case 154:
-            return cc.j.a((p9.a_2) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get());
+            return UseCaseModule.INSTANCE.provideRequestSmsOtp((UserApiRepository) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 155:
-            return cc.i.a((p9.a_2) appComponentImpl.provider46.get());
+            return UseCaseModule.INSTANCE.provideRequestEmailOtp((UserApiRepository) appComponentImpl.provider46.get());
           case 156:
-            return cc.u_2.a((p9.a_2) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get());
+            return UseCaseModule.INSTANCE.provideLoginUseCase2((UserApiRepository) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 157:
             return Rb.e.a((f9.a_2) appComponentImpl.provider158.get(), (UserDataRepository) appComponentImpl.provider1.get(),
                 (AddressDataRepository) appComponentImpl.provider25.get(), (AddressSessionRepository) appComponentImpl.provider37.get());
@@ -1735,12 +1771,12 @@ public abstract class AppComponentFactory {
           case 172:
             return Tb.i.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 173:
-            return Kb.b.a((Y8.a_2) appComponentImpl.provider51.get(), (p9.a_2) appComponentImpl.provider46.get(),
+            return Kb.b.a((Y8.a_2) appComponentImpl.provider51.get(), (UserApiRepository) appComponentImpl.provider46.get(),
                 (UserDataRepository) appComponentImpl.provider1.get());
           case 174:
-            return Zb.k.a((ApiProvider) appComponentImpl.provider10.get());
+            return ApiServiceModule.INSTANCE.provideRetailApiFactory((ApiProvider) appComponentImpl.provider10.get());
           case 175:
-            return Zb.l.a((ApiProvider) appComponentImpl.provider10.get());
+            return ApiServiceModule.INSTANCE.provideZenteVikApiFactory((ApiProvider) appComponentImpl.provider10.get());
           case 176:
             return Hb.d.a(appComponentImpl.dbModule, (T8.a_2) appComponentImpl.provider6.get());
           case 177:
@@ -1754,10 +1790,10 @@ public abstract class AppComponentFactory {
           case 181:
             return ac.c.a(appComponentImpl.serviceModule, (a9.a_2) appComponentImpl.provider120.get());
           case 182:
-            return cc.h.a((p9.a_2) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get(),
-                (p9.c) appComponentImpl.provider68.get());
+            return UseCaseModule.INSTANCE.provideRegisterUser((UserApiRepository) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get(),
+                (SessionRepository) appComponentImpl.provider68.get());
           case 183:
-            return cc.r_2.a((p9.a_2) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get());
+            return UseCaseModule.INSTANCE.providePrivacySettingsUpdater((UserApiRepository) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 184:
             return Ib.c.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
           case 185:
@@ -1812,15 +1848,15 @@ public abstract class AppComponentFactory {
           case 204:
             return Wb.n.a((n9.a_2) appComponentImpl.provider189.get());
           case 205:
-            return cc.f.a((p9.a_2) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get());
+            return UseCaseModule.INSTANCE.provideLoginUseCase((UserApiRepository) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 206:
-            return cc.k.a((p9.a_2) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get());
+            return UseCaseModule.INSTANCE.provideOtpRequestUseCase((UserApiRepository) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 207:
-            return cc.l.a((p9.a_2) appComponentImpl.provider46.get());
+            return UseCaseModule.INSTANCE.providePasswordResetUseCase((UserApiRepository) appComponentImpl.provider46.get());
           case 208:
-            return cc.q_2.a((p9.a_2) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get());
+            return UseCaseModule.INSTANCE.provideSmartShopperUpdateUseCase((UserApiRepository) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 209:
-            return bc.b.a((p9.a_2) appComponentImpl.provider46.get());
+            return bc.b.a((UserApiRepository) appComponentImpl.provider46.get());
           case 210:
             return bc.d.a((o9.a_2) appComponentImpl.provider211.get());
           case 211:
@@ -2148,7 +2184,7 @@ public abstract class AppComponentFactory {
           .put(r0.a, provider23).put(Lf.x_2.a, provider24).put(E0.a, provider25).put(ug.w_2.a, provider26)
           .put(oh.d.a, provider27).put(P0_2.a, provider28).put(df.c.a, provider29).put(O_2.a, provider30)
           .put(cf.q_2.a, provider31).put(Rf.w_2.a, provider32).put(nh.c.a, provider33).put(nh.i.a, provider34)
-          .put(d1_2.a, provider35).put(i1_2.a, provider36).put(Ug.l.a, provider37).put(Tf.c.a, provider38)
+          .put("app.viewmodel.MainViewModel", provider35).put(i1_2.a, provider36).put(Ug.l.a, provider37).put(Tf.c.a, provider38)
           .put(s1_2.a, provider39).put(nh.m.a, provider40).put(x1_2.a, provider41).put(Hg.h.a, provider42)
           .put(C1_2.a, provider43).put(Zf.c.a, provider44).put(H1_2.a, provider45).put(kg.g.a, provider46)
           .put(Rc.A_2.a, provider47).put(od.f.a, provider48).put(c2_2.a, provider49).put(eg.f.a, provider50)
@@ -2171,8 +2207,8 @@ public abstract class AppComponentFactory {
      * Builds a new reader on each call. The reader and deepLinkSessionWriter() both wrap the value
      * of deepLinkSessionRepositoryProvider (id 78); case 35 takes one of each.
      */
-    lb.d deepLinkSessionReader() {
-      return new lb.d((DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get());
+    DeepLinkStateUpdater deepLinkSessionReader() {
+      return new DeepLinkStateUpdater((DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get());
     }
 
     /**
@@ -2184,11 +2220,11 @@ public abstract class AppComponentFactory {
           (N9.b) appComponentImpl.provider193.get(), (N9.d) appComponentImpl.provider194.get(),
           (N9.g) appComponentImpl.provider195.get(), (N9.f) appComponentImpl.provider196.get(),
           (ClearZenteVikUseCase) appComponentImpl.provider57.get(), (J9.f) appComponentImpl.provider197.get(),
-          (J9.g) appComponentImpl.provider198.get(), (AddressRefreshUseCase) appComponentImpl.provider38.get());
+          (J9.g) appComponentImpl.provider198.get(), (GetSessionFlow) appComponentImpl.provider38.get());
     }
 
-    lb.e deepLinkSessionWriter() {
-      return new lb.e((DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get());
+    DeepLinkResultProvider deepLinkSessionWriter() {
+      return new DeepLinkResultProvider((DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get());
     }
 
     private static final class SwitchingProvider implements Provider {
@@ -2217,23 +2253,23 @@ public abstract class AppComponentFactory {
       public Object get() {
         switch (providerId) {
           case 0:
-            return new gd.i((AddressRefreshUseCase) appComponentImpl.provider38.get(), (T9.r_2) appComponentImpl.provider66.get(),
-                (T9.c) appComponentImpl.provider67.get(), appComponentImpl.getPreferences());
+            return new gd.i((GetSessionFlow) appComponentImpl.provider38.get(), (EmailValidationUseCase) appComponentImpl.provider66.get(),
+                (GetUserSessionUseCase) appComponentImpl.provider67.get(), appComponentImpl.getPreferences());
           case 1:
             return new Ug.a_2((H9.d) appComponentImpl.provider69.get());
           case 2:
             return new Xe.a_2((GetSavedUserUseCase) appComponentImpl.provider0.get());
           case 3:
-            return new id.d((AddressRefreshUseCase) appComponentImpl.provider38.get(), (Nc.a_2) appComponentImpl.provider72.get());
+            return new id.d((GetSessionFlow) appComponentImpl.provider38.get(), (Nc.a_2) appComponentImpl.provider72.get());
           case 4:
-            return new Lf.b((AddressRefreshUseCase) appComponentImpl.provider38.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get());
+            return new Lf.b((GetSessionFlow) appComponentImpl.provider38.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get());
           case 5:
-            return new Rf.c((AddressRefreshUseCase) appComponentImpl.provider38.get(), (DeepLinkHandler) appComponentImpl.provider77.get(),
+            return new Rf.c((GetSessionFlow) appComponentImpl.provider38.get(), (DeepLinkHandler) appComponentImpl.provider77.get(),
                 (Nc.a_2) appComponentImpl.provider72.get(),
                 (DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get());
           case 6:
-            return new id.k((AddressRefreshUseCase) appComponentImpl.provider38.get(), (SelectAddress) appComponentImpl.provider95.get(),
-                (GetSavedUserUseCase) appComponentImpl.provider0.get(), (T9.c) appComponentImpl.provider67.get());
+            return new id.k((GetSessionFlow) appComponentImpl.provider38.get(), (SelectAddress) appComponentImpl.provider95.get(),
+                (GetSavedUserUseCase) appComponentImpl.provider0.get(), (GetUserSessionUseCase) appComponentImpl.provider67.get());
           case 7:
             return new Lf.k((Nc.a_2) appComponentImpl.provider72.get());
           case 8:
@@ -2246,13 +2282,13 @@ public abstract class AppComponentFactory {
                 (GetSavedUserUseCase) appComponentImpl.provider0.get(), (DeepLinkHandler) appComponentImpl.provider77.get(),
                 (DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get());
           case 11:
-            return new Rf.l((AddressRefreshUseCase) appComponentImpl.provider38.get(), (Nc.a_2) appComponentImpl.provider72.get());
+            return new Rf.l((GetSessionFlow) appComponentImpl.provider38.get(), (Nc.a_2) appComponentImpl.provider72.get());
           case 12:
             return new xd.b(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule), (C9.c) appComponentImpl.provider99.get(),
                 (SelectAddress) appComponentImpl.provider95.get(), (LoadRecentAddresses) appComponentImpl.provider103.get(),
                 (SessionAddressFactory) appComponentImpl.provider36.get(), (C9.a_2) appComponentImpl.provider104.get(),
                 (t9.f) appComponentImpl.provider105.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get(),
-                (T9.c) appComponentImpl.provider67.get());
+                (GetUserSessionUseCase) appComponentImpl.provider67.get());
           case 13:
             return new Bg.b((J9.c) appComponentImpl.provider106.get(), new nb.a_2());
           case 14:
@@ -2261,12 +2297,12 @@ public abstract class AppComponentFactory {
                 (SelectAddress) appComponentImpl.provider95.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get(),
                 (IsSignedInUseCase) appComponentImpl.provider2.get(), (LogoutUseCase) appComponentImpl.provider47.get());
           case 15:
-            return new Kh.c((UserUpdateUseCase2) appComponentImpl.provider53.get(), (T9.n) appComponentImpl.provider113.get(),
+            return new Kh.c((UserUpdateUseCase2) appComponentImpl.provider53.get(), (PasswordUpdater) appComponentImpl.provider113.get(),
                 (GetSavedUserUseCase) appComponentImpl.provider0.get(), (LogoutUseCase) appComponentImpl.provider47.get());
           case 16:
-            return new id.A_2((AddressRefreshUseCase) appComponentImpl.provider38.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get());
+            return new id.A_2((GetSessionFlow) appComponentImpl.provider38.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get());
           case 17:
-            return new id.F_2((AddressRefreshUseCase) appComponentImpl.provider38.get());
+            return new id.F_2((GetSessionFlow) appComponentImpl.provider38.get());
           case 18:
             return new cf.a_2((IsSignedInUseCase) appComponentImpl.provider2.get());
           case 19:
@@ -2276,7 +2312,7 @@ public abstract class AppComponentFactory {
           case 21:
             return new id.O_2((IsSignedInUseCase) appComponentImpl.provider2.get());
           case 22:
-            return new Y((A9.a_2) appComponentImpl.provider114.get(), (AddressRefreshUseCase) appComponentImpl.provider38.get(),
+            return new Y((A9.a_2) appComponentImpl.provider114.get(), (GetSessionFlow) appComponentImpl.provider38.get(),
                 (C9.b) appComponentImpl.provider116.get(), (t9.p) appComponentImpl.provider117.get(),
                 (t9.a_2) appComponentImpl.provider118.get(), (Nc.a_2) appComponentImpl.provider72.get(),
                 (DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get(),
@@ -2292,7 +2328,7 @@ public abstract class AppComponentFactory {
                 new mc.a_2(), (GetSavedUserUseCase) appComponentImpl.provider0.get(), (J9.a_2) appComponentImpl.provider121.get(),
                 (Nc.a_2) appComponentImpl.provider72.get());
           case 26:
-            return new ug.q_2((AddressRefreshUseCase) appComponentImpl.provider38.get(), (SelectAddress) appComponentImpl.provider95.get(),
+            return new ug.q_2((GetSessionFlow) appComponentImpl.provider38.get(), (SelectAddress) appComponentImpl.provider95.get(),
                 (C9.b) appComponentImpl.provider116.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get(),
                 (ProgramLaunchUseCase) appComponentImpl.provider56.get(), (RepositoryCallUseCase) appComponentImpl.provider55.get(),
                 (IsSignedInUseCase) appComponentImpl.provider2.get(), (J9.m) appComponentImpl.provider122.get(),
@@ -2302,7 +2338,7 @@ public abstract class AppComponentFactory {
           case 27:
             return new oh.b((O9.a_2) appComponentImpl.provider128.get());
           case 28:
-            return new K0_2((AddressRefreshUseCase) appComponentImpl.provider38.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get(),
+            return new K0_2((GetSessionFlow) appComponentImpl.provider38.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get(),
                 (P9.a_2) appComponentImpl.provider130.get(), (Nc.a_2) appComponentImpl.provider72.get());
           case 29:
             return new df.a_2((IsSignedInUseCase) appComponentImpl.provider2.get());
@@ -2320,23 +2356,23 @@ public abstract class AppComponentFactory {
             // This is the longest argument list in the file at 31 positional arguments, so their
             // order must match the constructor. Because get() returns Object, a wrong field number
             // compiles and only fails with a ClassCastException when this case runs.
-            return new T0_2((AddressRefreshUseCase) appComponentImpl.provider38.get(), (SelectAddress) appComponentImpl.provider95.get(),
-                (FendeLiaUseCase) appComponentImpl.provider107.get(), (Q9.n) appComponentImpl.provider134.get(),
-                (Q9.b) appComponentImpl.provider135.get(), (Q9.m) appComponentImpl.provider136.get(),
-                (Q9.h) appComponentImpl.provider137.get(), (Q9.d) appComponentImpl.provider138.get(),
-                (Q9.g) appComponentImpl.provider139.get(), (J9.l) appComponentImpl.provider140.get(),
-                (GetSavedUserUseCase) appComponentImpl.provider0.get(), (T9.c) appComponentImpl.provider67.get(),
+            return new MainViewModel((GetSessionFlow) appComponentImpl.provider38.get(), (SelectAddress) appComponentImpl.provider95.get(),
+                (FendeLiaUseCase) appComponentImpl.provider107.get(), (UserApiFactory) appComponentImpl.provider134.get(),
+                (GenericApiFactory) appComponentImpl.provider135.get(), (DorrirexApiFactory) appComponentImpl.provider136.get(),
+                (RestaurantOrderApiFactory) appComponentImpl.provider137.get(), (GroceryOrderApiFactory) appComponentImpl.provider138.get(),
+                (RestaurantCartApiFactory) appComponentImpl.provider139.get(), (VersionUpdateChecker) appComponentImpl.provider140.get(),
+                (GetSavedUserUseCase) appComponentImpl.provider0.get(), (GetUserSessionUseCase) appComponentImpl.provider67.get(),
                 (IsSignedInUseCase) appComponentImpl.provider2.get(), (FetchUserByIdUseCase) appComponentImpl.provider45.get(),
-                (L9.e) appComponentImpl.provider16.get(), (I9.b) appComponentImpl.provider141.get(),
-                (Q9.l) appComponentImpl.provider142.get(), (LogoutUseCase) appComponentImpl.provider47.get(),
-                (Q9.c) appComponentImpl.provider143.get(), (Q9.e) appComponentImpl.provider144.get(),
-                (Q9.a_2) appComponentImpl.provider145.get(), (Q9.i) appComponentImpl.provider146.get(),
+                (RestaurantPribeTraUseCase) appComponentImpl.provider16.get(), (RatingPromptChecker) appComponentImpl.provider141.get(),
+                (SavedCardsApiFactory) appComponentImpl.provider142.get(), (LogoutUseCase) appComponentImpl.provider47.get(),
+                (BaseApiFactory) appComponentImpl.provider143.get(), (OrderReviewApiFactory) appComponentImpl.provider144.get(),
+                (AddressApiFactory) appComponentImpl.provider145.get(), (RestaurantOrderApiV2Factory) appComponentImpl.provider146.get(),
                 (DeepLinkHandler) appComponentImpl.provider77.get(), viewModelComponentImpl.deepLinkSessionReader(),
-                viewModelComponentImpl.deepLinkSessionWriter(), (Q9.f) appComponentImpl.provider147.get(),
-                (J9.e) appComponentImpl.provider148.get(),
+                viewModelComponentImpl.deepLinkSessionWriter(), (PaymentApiFactory) appComponentImpl.provider147.get(),
+                (DispatchedFlagFlow) appComponentImpl.provider148.get(),
                 (DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get(),
                 (DeeplinkUrlMatcher) appComponentImpl.provider64.get(),
-                (RatingSubmitter) appComponentImpl.provider63.get(), (i9.b) appComponentImpl.provider149.get());
+                (OrderFetcher) appComponentImpl.provider63.get(), (RatingsDataRepository) appComponentImpl.provider149.get());
           case 36:
             return new g1_2((kb.b) appComponentImpl.provider150.get(), (J9.d) appComponentImpl.provider151.get());
           case 37:
@@ -2344,18 +2380,18 @@ public abstract class AppComponentFactory {
           case 38:
             return new Tf.a_2((SessionAddressFactory) appComponentImpl.provider36.get(), (LoadRecentAddresses) appComponentImpl.provider103.get(),
                 (t9.h) appComponentImpl.provider153.get(), (SelectAddress) appComponentImpl.provider95.get(),
-                (T9.c) appComponentImpl.provider67.get(), appComponentImpl.getPreferences());
+                (GetUserSessionUseCase) appComponentImpl.provider67.get(), appComponentImpl.getPreferences());
           case 39:
-            return new q1_2((AddressRefreshUseCase) appComponentImpl.provider38.get(), (SelectAddress) appComponentImpl.provider95.get(),
-                (GetSavedUserUseCase) appComponentImpl.provider0.get(), (T9.c) appComponentImpl.provider67.get());
+            return new q1_2((GetSessionFlow) appComponentImpl.provider38.get(), (SelectAddress) appComponentImpl.provider95.get(),
+                (GetSavedUserUseCase) appComponentImpl.provider0.get(), (GetUserSessionUseCase) appComponentImpl.provider67.get());
           case 40:
             return new nh.k((O9.c) appComponentImpl.provider133.get());
           case 41:
-            return new v1_2((AddressRefreshUseCase) appComponentImpl.provider38.get(), (SelectAddress) appComponentImpl.provider95.get(),
-                (GetSavedUserUseCase) appComponentImpl.provider0.get(), (T9.c) appComponentImpl.provider67.get());
+            return new v1_2((GetSessionFlow) appComponentImpl.provider38.get(), (SelectAddress) appComponentImpl.provider95.get(),
+                (GetSavedUserUseCase) appComponentImpl.provider0.get(), (GetUserSessionUseCase) appComponentImpl.provider67.get());
           case 42:
-            return new Hg.c((T9.j) appComponentImpl.provider154.get(), (T9.i) appComponentImpl.provider155.get(),
-                (T9.s_2) appComponentImpl.provider156.get(), (J9.c) appComponentImpl.provider106.get());
+            return new Hg.c((RequestSmsOtp) appComponentImpl.provider154.get(), (RequestEmailOtp) appComponentImpl.provider155.get(),
+                (LoginUseCase2) appComponentImpl.provider156.get(), (J9.c) appComponentImpl.provider106.get());
           case 43:
             return new A1_2();
           case 44:
@@ -2364,7 +2400,7 @@ public abstract class AppComponentFactory {
             return new F1_2((s9.a_2) appComponentImpl.provider32.get());
           case 46:
             return new kg.c((GetSavedUserUseCase) appComponentImpl.provider0.get(), (IsSignedInUseCase) appComponentImpl.provider2.get(),
-                (s9.a_2) appComponentImpl.provider32.get(), (L9.e) appComponentImpl.provider16.get());
+                (s9.a_2) appComponentImpl.provider32.get(), (RestaurantPribeTraUseCase) appComponentImpl.provider16.get());
           case 47:
             return new Rc.v_2((GetSavedUserUseCase) appComponentImpl.provider0.get(), (G9.d) appComponentImpl.provider157.get(),
                 (FetchUserByIdUseCase) appComponentImpl.provider45.get(), (SessionAddressFactory) appComponentImpl.provider36.get(),
@@ -2373,7 +2409,7 @@ public abstract class AppComponentFactory {
           case 48:
             return new od.c((U9.b) appComponentImpl.provider160.get());
           case 49:
-            return new Q1_2((AddressRefreshUseCase) appComponentImpl.provider38.get(), (SelectAddress) appComponentImpl.provider95.get(),
+            return new Q1_2((GetSessionFlow) appComponentImpl.provider38.get(), (SelectAddress) appComponentImpl.provider95.get(),
                 (G9.d) appComponentImpl.provider157.get(), (FetchUserAddress) appComponentImpl.provider111.get(),
                 (C9.b) appComponentImpl.provider116.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get(),
                 (LogoutUseCase) appComponentImpl.provider47.get(), (ProgramLaunchUseCase) appComponentImpl.provider56.get(),
@@ -2395,42 +2431,42 @@ public abstract class AppComponentFactory {
                 (J9.h) appComponentImpl.provider171.get(), (J9.i) appComponentImpl.provider172.get(),
                 (y9.b) appComponentImpl.provider173.get());
           case 54:
-            return new uh.b((Q9.n) appComponentImpl.provider134.get(), (Q9.h) appComponentImpl.provider137.get(),
-                (Q9.d) appComponentImpl.provider138.get(), (Q9.m) appComponentImpl.provider136.get(),
-                (Q9.j) appComponentImpl.provider174.get(), (Q9.c) appComponentImpl.provider143.get(),
-                (Q9.e) appComponentImpl.provider144.get(), (Q9.a_2) appComponentImpl.provider145.get(),
-                (Q9.f) appComponentImpl.provider147.get(), (Q9.k) appComponentImpl.provider175.get(),
+            return new uh.b((UserApiFactory) appComponentImpl.provider134.get(), (RestaurantOrderApiFactory) appComponentImpl.provider137.get(),
+                (GroceryOrderApiFactory) appComponentImpl.provider138.get(), (DorrirexApiFactory) appComponentImpl.provider136.get(),
+                (RetailApiFactory) appComponentImpl.provider174.get(), (BaseApiFactory) appComponentImpl.provider143.get(),
+                (OrderReviewApiFactory) appComponentImpl.provider144.get(), (AddressApiFactory) appComponentImpl.provider145.get(),
+                (PaymentApiFactory) appComponentImpl.provider147.get(), (ZenteVikApiFactory) appComponentImpl.provider175.get(),
                 (u9.c) appComponentImpl.provider176.get(),
                 (DeeplinkUrlMatcher) appComponentImpl.provider64.get());
           case 55:
-            return new r2_2((I9.b) appComponentImpl.provider141.get(), (I9.c) appComponentImpl.provider177.get(),
-                (i9.b) appComponentImpl.provider149.get());
+            return new r2_2((RatingPromptChecker) appComponentImpl.provider141.get(), (I9.c) appComponentImpl.provider177.get(),
+                (RatingsDataRepository) appComponentImpl.provider149.get());
           case 56:
             return new Eh.d((R9.c) appComponentImpl.provider178.get(), (R9.a_2) appComponentImpl.provider179.get(),
                 (J9.k) appComponentImpl.provider180.get(), (R9.b) appComponentImpl.provider181.get(),
                 (GetSavedUserUseCase) appComponentImpl.provider0.get());
           case 57:
-            return new gd.J_2((T9.h) appComponentImpl.provider182.get(), appComponentImpl.getPreferences(),
-                (T9.p) appComponentImpl.provider183.get());
+            return new gd.J_2((RegisterUser) appComponentImpl.provider182.get(), appComponentImpl.getPreferences(),
+                (PrivacySettingsUpdater) appComponentImpl.provider183.get());
           case 58:
             return new Ee.f((SelectAddress) appComponentImpl.provider95.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get(),
-                (T9.c) appComponentImpl.provider67.get(), (kb.c) appComponentImpl.provider184.get(),
+                (GetUserSessionUseCase) appComponentImpl.provider67.get(), (kb.c) appComponentImpl.provider184.get(),
                 (Nc.a_2) appComponentImpl.provider72.get());
           case 59:
-            return new Ee.m((AddressRefreshUseCase) appComponentImpl.provider38.get(), (Nc.a_2) appComponentImpl.provider72.get());
+            return new Ee.m((GetSessionFlow) appComponentImpl.provider38.get(), (Nc.a_2) appComponentImpl.provider72.get());
           case 60:
             return new Ee.s_2();
           case 61:
             return new oh.g((O9.a_2) appComponentImpl.provider128.get());
           case 62:
-            return new nh.v_2((AddressRefreshUseCase) appComponentImpl.provider38.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get(),
+            return new nh.v_2((GetSessionFlow) appComponentImpl.provider38.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get(),
                 (O9.e) appComponentImpl.provider185.get(), (O9.b) appComponentImpl.provider186.get());
           case 63:
             return new Ed.b((IsSignedInUseCase) appComponentImpl.provider2.get(), (H9.c) appComponentImpl.provider187.get(),
                 new mc.a_2(), (GetSavedUserUseCase) appComponentImpl.provider0.get(), new ob.c(),
                 (J9.a_2) appComponentImpl.provider121.get(), appComponentImpl.getPreferences());
           case 64:
-            return new tf.e((AddressRefreshUseCase) appComponentImpl.provider38.get(), (C9.b) appComponentImpl.provider116.get(),
+            return new tf.e((GetSessionFlow) appComponentImpl.provider38.get(), (C9.b) appComponentImpl.provider116.get(),
                 (IsSignedInUseCase) appComponentImpl.provider2.get(), appComponentImpl.combinedRepository(),
                 (GetSavedUserUseCase) appComponentImpl.provider0.get(), (DeepLinkHandler) appComponentImpl.provider77.get(),
                 (DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get(),
@@ -2455,9 +2491,9 @@ public abstract class AppComponentFactory {
             return new Xe.e((GetSavedUserUseCase) appComponentImpl.provider0.get());
           case 71:
             return new uh.g((GetSavedUserUseCase) appComponentImpl.provider0.get(), (IsSignedInUseCase) appComponentImpl.provider2.get(),
-                (T9.p) appComponentImpl.provider183.get());
+                (PrivacySettingsUpdater) appComponentImpl.provider183.get());
           case 72:
-            return new Df.c((AddressRefreshUseCase) appComponentImpl.provider38.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get(),
+            return new Df.c((GetSessionFlow) appComponentImpl.provider38.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get(),
                 (C9.b) appComponentImpl.provider116.get(), appComponentImpl.combinedRepository(),
                 (IsSignedInUseCase) appComponentImpl.provider2.get(), (DeepLinkHandler) appComponentImpl.provider77.get(),
                 (DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get(),
@@ -2465,16 +2501,16 @@ public abstract class AppComponentFactory {
                 (DeeplinkUrlMatcher) appComponentImpl.provider64.get());
           case 73:
             // Like case 108, this case calls AppModule.INSTANCE.provideCrashlytics() directly.
-            return new xh.j((SessionAddressFactory) appComponentImpl.provider36.get(), (AddressRefreshUseCase) appComponentImpl.provider38.get(),
-                (FendeLiaUseCase) appComponentImpl.provider107.get(), (T9.e) appComponentImpl.provider205.get(),
-                (T9.k) appComponentImpl.provider206.get(), (T9.l) appComponentImpl.provider207.get(), AppModule.INSTANCE.provideCrashlytics(),
-                (L9.e) appComponentImpl.provider16.get(), (y9.b) appComponentImpl.provider173.get());
+            return new xh.j((SessionAddressFactory) appComponentImpl.provider36.get(), (GetSessionFlow) appComponentImpl.provider38.get(),
+                (FendeLiaUseCase) appComponentImpl.provider107.get(), (LoginUseCase) appComponentImpl.provider205.get(),
+                (OtpRequestUseCase) appComponentImpl.provider206.get(), (PasswordResetUseCase) appComponentImpl.provider207.get(), AppModule.INSTANCE.provideCrashlytics(),
+                (RestaurantPribeTraUseCase) appComponentImpl.provider16.get(), (y9.b) appComponentImpl.provider173.get());
           case 74:
-            return new A2_2((D9.c) appComponentImpl.provider208.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get());
+            return new A2_2((SmartShopperUpdateUseCase) appComponentImpl.provider208.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get());
           case 75:
-            return new zh.a_2((AddressRefreshUseCase) appComponentImpl.provider38.get(), (IsSignedInUseCase) appComponentImpl.provider2.get());
+            return new zh.a_2((GetSessionFlow) appComponentImpl.provider38.get(), (IsSignedInUseCase) appComponentImpl.provider2.get());
           case 76:
-            return new Rf.A_2((AddressRefreshUseCase) appComponentImpl.provider38.get(), (Nc.a_2) appComponentImpl.provider72.get());
+            return new Rf.A_2((GetSessionFlow) appComponentImpl.provider38.get(), (Nc.a_2) appComponentImpl.provider72.get());
           case 77:
             return new Ih.g((S9.a_2) appComponentImpl.provider209.get(), (S9.c) appComponentImpl.provider210.get(),
                 (S9.d) appComponentImpl.provider212.get(), (S9.b) appComponentImpl.provider213.get(),
@@ -2671,7 +2707,7 @@ public abstract class AppComponentFactory {
           .put(cf.n.a, cf.l.a()).put(S_2.a, id.P_2.a()).put(id.o0.a, m0.a()).put(s0.a, q0.a()).put(Lf.y_2.a, Lf.w_2.a())
           .put(F0.a, D0.a()).put(ug.x_2.a, ug.v_2.a()).put(oh.e.a, oh.c.a()).put(Q0_2.a, O0.a()).put(df.d.a, df.b.a())
           .put(P_2.a, Ic.N_2.a()).put(cf.r_2.a, cf.p.a()).put(Rf.x_2.a, Rf.v_2.a()).put(nh.d.a, nh.b.a())
-          .put(nh.j.a, nh.h.a()).put(e1_2.a, c1_2.a()).put(j1_2.a, h1_2.a()).put(Ug.m.a, Ug.k.a()).put(Tf.d.a, Tf.b.a())
+          .put(nh.j.a, nh.h.a()).put("app.viewmodel.MainViewModel", Boolean.TRUE).put(j1_2.a, h1_2.a()).put(Ug.m.a, Ug.k.a()).put(Tf.d.a, Tf.b.a())
           .put(t1_2.a, r1_2.a()).put(nh.n.a, nh.l.a()).put(y1_2.a, w1_2.a()).put(Hg.i.a, Hg.g.a()).put(D1_2.a, B1_2.a())
           .put(Zf.d.a, Zf.b.a()).put(I1_2.a, G1_2.a()).put(kg.h.a, kg.f.a()).put(Rc.B_2.a, Rc.z_2.a())
           .put(od.g.a, od.e.a()).put(d2_2.a, b2_2.a()).put(eg.g.a, eg.e.a()).put(p2_2.a, n2_2.a())
