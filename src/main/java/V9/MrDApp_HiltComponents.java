@@ -84,6 +84,70 @@ import com.galvevo.food.ui.settings.fragment.SettingsFragment;
 import com.galvevo.food.ui.signin.activity.SigninActivity;
 import com.galvevo.food.ui.splash.fragment.SplashFragment;
 import com.galvevo.food.ui.syvovex.fragment.SyvoVexBenefitsFragment;
+import acceptanceinjection.OrderAcceptanceActivity_GeneratedInjector;
+import addressinjection.EditAddressInjector;
+import app.aisles.GrocerySearchButtonInjector;
+import app.chat2.ChatActivityBinder;
+import app.grocery.orderdetails.DriverTrackingActivityInjector;
+import app.licenses.AboutActivityInjector;
+import app.licenses.SoftwareLicensesActivityInjector;
+import app.navigation2.LandingFragmentComponent;
+import app.onboarding2.AccountValidationInjector;
+import app.onboarding2.RegisterInjector;
+import app.options.LandingActivityInjector;
+import app.order.ui.OrderReviewActivityInjector;
+import app.profile.callback.ProfileFragmentCallback;
+import app.ui.savedcards.EditUserCallback;
+import app.wallet2.WalletFragmentInjector;
+import brand.BrandFragmentInjector;
+import cart.FloatingCartButtonFragmentInjector;
+import cart.RestaurantCartFragmentInjector;
+import couponsinjectors.CouponsAndOffersFragmentInjector;
+import friendsinjectors.AddFriendsActivityInjector;
+import friendsinjectors.InviteAcceptanceActivityInjector;
+import friendsinjectors.MyFriendsActivityInjector;
+import gifting.CartCounterKt;
+import grocerylanding.GroceriesLandingComponent;
+import grocerylisting.AisleListingComponent;
+import grocerylisting.BuyAgainComponent;
+import grocerylisting.GroceryBannerPromoComponent;
+import grocerylisting.ProductsGridComponent;
+import landinglistinjection.EmptyFilterActivity_GeneratedInjector;
+import listinginjection.DealsPromoFragmentV4_GeneratedInjector;
+import listinginjection.ItemMerchGridFragment_GeneratedInjector;
+import listinginjection.RestaurantAndShopBannerPromoFragment_GeneratedInjector;
+import listinginjection.SwimlanePromoFragment_GeneratedInjector;
+import mapinjection.MapActivity_GeneratedInjector;
+import menu.search.MenuFragmentInjector;
+import onboardinginjection.OnboardingActivity_GeneratedInjector;
+import orderacceptance.GroceryOrderAcceptanceComponent;
+import ordererrorinjection.OrderErrorActivity_GeneratedInjector;
+import orderhistoryinjection.OrderHistoryActivity_GeneratedInjector;
+import orderreceipt.GroceryReceiptComponent;
+import orderreviewinjection.GroceryOrderReviewFragment_GeneratedInjector;
+import paymentinjection.OrderPaymentActivity_GeneratedInjector;
+import paymentinjection.OrderPaymentWebActivity_GeneratedInjector;
+import ratinginjection.RatingActivityInjector;
+import refundinjection.RefundBankHelpInjector;
+import refundinjection.RefundWalletHelpInjector;
+import restaurantinjectors.RestaurantAndShopDetailFragmentInjector;
+import restaurantinjectors.RestaurantAndShopGroupFragmentInjector;
+import restaurantlanding.RestaurantLandingComponent;
+import reviewinjection.Hilt_PaymentMethodFragment_GeneratedInjector;
+import savedcards.AddressRemoteSyncUseCase;
+import savedcards.IconButtonKt2;
+import savedcards.SavedCardsCallback;
+import search.ActionBarBaseBinding;
+import search.AlertDialogFactory;
+import search.BillingAddressKt;
+import search.CardFooterContent;
+import session.HelpArticlesComponent;
+import session.HelpMainComponent;
+import session.HelpQueryComponent;
+import session.HelpSectionsComponent;
+import shopperprofile.SmartShopperComponent;
+import shopslanding.ShopsLandingComponent;
+import tracking.LogoutReason;
 import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.FragmentComponent;
@@ -124,7 +188,15 @@ public final class MrDApp_HiltComponents {
 
   public abstract static class ActivityC implements ActivityComponent, GeneratedComponent,
       DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
-      FragmentComponentManager.FragmentComponentBuilderEntryPoint {
+      FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+      GroceryReceiptComponent, RegisterInjector, AccountValidationInjector, OrderErrorActivity_GeneratedInjector,
+      OrderReviewActivityInjector, OrderPaymentWebActivity_GeneratedInjector, OrderPaymentActivity_GeneratedInjector, DriverTrackingActivityInjector,
+      OrderAcceptanceActivity_GeneratedInjector, LandingActivityInjector, EmptyFilterActivity_GeneratedInjector, RefundWalletHelpInjector,
+      RefundBankHelpInjector, MapActivity_GeneratedInjector, RatingActivityInjector, HelpQueryComponent,
+      HelpMainComponent, HelpSectionsComponent, HelpArticlesComponent, OnboardingActivity_GeneratedInjector,
+      SoftwareLicensesActivityInjector, AboutActivityInjector, OrderHistoryActivity_GeneratedInjector, AddFriendsActivityInjector,
+      MyFriendsActivityInjector, InviteAcceptanceActivityInjector, LogoutReason, EditAddressInjector,
+      EditUserCallback, ChatActivityBinder {
     public abstract void injectGiftReceiptActivity(GiftReceiptActivity activity);
 
     public abstract void injectOrderPaymentActivity(OrderPaymentActivity activity);
@@ -204,10 +276,94 @@ public final class MrDApp_HiltComponents {
     public abstract void injectOrderHistoryActivity(OrderHistoryActivity activity);
 
     public abstract void injectAboutActivity(AboutActivity activity);
+
+    @Override
+    public void inject(OrderErrorActivity instance) {
+      injectOrderErrorActivity(instance);
+    }
+
+    @Override
+    public void inject(OrderReviewActivity instance) {
+      injectOrderReviewActivity(instance);
+    }
+
+    @Override
+    public void inject(OrderPaymentWebActivity instance) {
+      injectOrderPaymentWebActivity(instance);
+    }
+
+    @Override
+    public void inject(OrderPaymentActivity instance) {
+      injectOrderPaymentActivity(instance);
+    }
+
+    @Override
+    public void inject(DriverTrackingActivity instance) {
+      injectDriverTrackingActivity(instance);
+    }
+
+    @Override
+    public void inject(OrderAcceptanceActivity instance) {
+      injectOrderAcceptanceActivity(instance);
+    }
+
+    @Override
+    public void inject(LandingActivity instance) {
+      injectLandingActivity(instance);
+    }
+
+    @Override
+    public void inject(EmptyFilterActivity instance) {
+      injectEmptyFilterActivity(instance);
+    }
+
+    @Override
+    public void inject(MapActivity instance) {
+      injectMapActivity(instance);
+    }
+
+    @Override
+    public void inject(RatingActivity instance) {
+      injectRatingActivity(instance);
+    }
+
+    @Override
+    public void inject(OnboardingActivity instance) {
+      injectOnboardingActivity(instance);
+    }
+
+    @Override
+    public void inject(SoftwareLicensesActivity instance) {
+      injectSoftwareLicensesActivity(instance);
+    }
+
+    @Override
+    public void inject(AboutActivity instance) {
+      injectAboutActivity(instance);
+    }
+
+    @Override
+    public void accept(EditUserActivity instance) {
+      injectEditUserActivity(instance);
+    }
+
+    @Override
+    public void bindActivity(ChatActivity instance) {
+      injectChatActivity(instance);
+    }
   }
 
   public abstract static class FragmentC implements FragmentComponent, GeneratedComponent,
-      DefaultViewModelFactories.FragmentEntryPoint {
+      DefaultViewModelFactories.FragmentEntryPoint,
+      SmartShopperComponent, GroceryOrderAcceptanceComponent, Hilt_PaymentMethodFragment_GeneratedInjector, WalletFragmentInjector,
+      FloatingCartButtonFragmentInjector, RestaurantCartFragmentInjector, MenuFragmentInjector, LandingFragmentComponent,
+      BrandFragmentInjector, DealsPromoFragmentV4_GeneratedInjector, RestaurantAndShopBannerPromoFragment_GeneratedInjector, ItemMerchGridFragment_GeneratedInjector,
+      SwimlanePromoFragment_GeneratedInjector, ProductsGridComponent, BuyAgainComponent, GroceryBannerPromoComponent,
+      AisleListingComponent, RestaurantAndShopDetailFragmentInjector, RestaurantAndShopGroupFragmentInjector, CouponsAndOffersFragmentInjector,
+      GroceryOrderReviewFragment_GeneratedInjector, RestaurantLandingComponent, ShopsLandingComponent, GroceriesLandingComponent,
+      ActionBarBaseBinding, CardFooterContent, AlertDialogFactory, BillingAddressKt,
+      IconButtonKt2, SavedCardsCallback, AddressRemoteSyncUseCase, CartCounterKt,
+      GrocerySearchButtonInjector, ProfileFragmentCallback {
     public abstract void injectRetailSublistFragment(RetailSublistFragment fragment);
 
     public abstract void injectSyvoVexBenefitsFragment(SyvoVexBenefitsFragment fragment);
@@ -291,5 +447,35 @@ public final class MrDApp_HiltComponents {
     public abstract void injectPaymentMethodFragment(PaymentMethodFragment fragment);
 
     public abstract void injectRestaurantAndShopSearchFragment(RestaurantAndShopSearchFragment fragment);
+
+    @Override
+    public void inject(PaymentMethodFragment instance) {
+      injectPaymentMethodFragment(instance);
+    }
+
+    @Override
+    public void inject(FloatingCartButtonFragment instance) {
+      injectFloatingCartButtonFragment(instance);
+    }
+
+    @Override
+    public void inject(RestaurantCartFragment instance) {
+      injectRestaurantCartFragment(instance);
+    }
+
+    @Override
+    public void inject(MenuFragment instance) {
+      injectMenuFragment(instance);
+    }
+
+    @Override
+    public void inject(BrandFragment instance) {
+      injectBrandFragment(instance);
+    }
+
+    @Override
+    public void onProfileFragment(ProfileFragment instance) {
+      injectProfileFragment(instance);
+    }
   }
 }

@@ -6,5 +6,5 @@ public interface GrocerySearchButtonInjector {
     /**
      * Component entry point that fills GrocerySearchButtonFragment's injected fields.
      */
-    void inject(GrocerySearchButtonFragment fragment);
+    void injectGrocerySearchButtonFragment(GrocerySearchButtonFragment fragment);
 }

@@ -1,0 +1,10 @@
+package addressinjection;
+
+import com.galvevo.food.ui.address_management.activity.EditAddressActivity;
+
+/**
+ * What EditAddressActivityBase casts generatedComponent() to; the Hilt component (MrDApp_HiltComponents) implements it.
+ */
+public interface EditAddressInjector {
+  void injectEditAddressActivity(EditAddressActivity instance);
+}

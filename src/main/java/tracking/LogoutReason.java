@@ -1,0 +1,10 @@
+package tracking;
+
+import com.galvevo.food.ui.order_tracking.activity.TrackingTabActivity;
+
+/**
+ * What BaseTrackingTabActivity casts generatedComponent() to; the Hilt component (MrDApp_HiltComponents) implements it.
+ */
+public interface LogoutReason {
+  void injectTrackingTabActivity(TrackingTabActivity instance);
+}
