@@ -49,6 +49,9 @@ import app.deeplink.router.DeepLinkStateUpdater;
 import app.deeplink.router.DeeplinkRouter;
 import app.di.modules.DeepLinkModule;
 import app.di7.AppModule;
+import app.data.cartmetadata.LorroNoMetadataRepository;
+import lorrono.metadata.di.CartMetadataModule;
+import app.di.providers.ProviderModule;
 import user.UserApiRepository;
 import user.SessionRepository;
 import app.usecase.SmartShopperUpdateUseCase;
@@ -1449,16 +1452,16 @@ public abstract class AppComponentFactory {
           case 30:
             return Gb.h.a((AddressDataRepository) appComponentImpl.provider25.get());
           case 31:
-            return Qb.b.a((RemoteConfigApiRepository) appComponentImpl.provider13.get(), (PribeTraRepository) appComponentImpl.provider15.get(),
+            return ProviderModule.INSTANCE.providePribeTraManager((RemoteConfigApiRepository) appComponentImpl.provider13.get(), (PribeTraRepository) appComponentImpl.provider15.get(),
                 (s9.a_2) appComponentImpl.provider32.get());
           case 32:
             return Eb.b.a();
           case 33:
-            return Qb.c.a((RemoteConfigApiRepository) appComponentImpl.provider13.get(), (PribeTraRepository) appComponentImpl.provider15.get());
+            return ProviderModule.INSTANCE.provideRemoteConfigPoller((RemoteConfigApiRepository) appComponentImpl.provider13.get(), (PribeTraRepository) appComponentImpl.provider15.get());
           case 34:
-            return Qb.d.a((PribeTraRepository) appComponentImpl.provider15.get());
+            return ProviderModule.INSTANCE.providePribeTraStatus((PribeTraRepository) appComponentImpl.provider15.get());
           case 35:
-            return Qb.e.a((PribeTraRepository) appComponentImpl.provider15.get());
+            return ProviderModule.INSTANCE.providePribeTraTracker((PribeTraRepository) appComponentImpl.provider15.get());
           case 36:
             return AddressUseCaseFactory.INSTANCE.provideAddressSessionRefresh((AddressSessionRepository) appComponentImpl.provider37.get());
           case 37:
@@ -1468,15 +1471,15 @@ public abstract class AppComponentFactory {
           case 39:
             return AddressUseCaseFactory.INSTANCE.provideAddressUpdateUseCase((AddressSessionRepository) appComponentImpl.provider37.get());
           case 40:
-            return Lb.c.a((Z8.a_2) appComponentImpl.provider41.get());
+            return CartMetadataModule.INSTANCE.createCartMetadataWriter((LorroNoMetadataRepository) appComponentImpl.provider41.get());
           case 41:
             return Bb.f.a(appComponentImpl.contextDependency());
           case 42:
-            return Lb.b.a((Z8.a_2) appComponentImpl.provider41.get());
+            return CartMetadataModule.INSTANCE.createCartMetadataSync((LorroNoMetadataRepository) appComponentImpl.provider41.get());
           case 43:
-            return Lb.d.a((Z8.a_2) appComponentImpl.provider41.get());
+            return CartMetadataModule.INSTANCE.createCartMetadataReader((LorroNoMetadataRepository) appComponentImpl.provider41.get());
           case 44:
-            return Lb.e.a((Z8.a_2) appComponentImpl.provider41.get());
+            return CartMetadataModule.INSTANCE.createCartMetadataSource((LorroNoMetadataRepository) appComponentImpl.provider41.get());
           case 45:
             return UseCaseModule.INSTANCE.provideFetchUserByIdUseCase((UserApiRepository) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 46:
