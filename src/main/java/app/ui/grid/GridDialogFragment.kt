@@ -18,13 +18,14 @@ import androidx.transition.TransitionManager
 import app.databinding.RecyclerBinding2
 import app.landing5.RestaurantLandingViewModel
 import com.google.android.material.transition.MaterialFade
+import com.galvevo.food.R
 
 class GridDialogFragment : BaseDialogFragment() {
     private lateinit var binding : RecyclerBinding2
     private lateinit var viewModel : RestaurantLandingViewModel
     private fun fadeInContent() {
         // Animation resource played when the list appears
-        val contentAnim = AnimationUtils.loadAnimation(binding.root.context, 0x7f010021)
+        val contentAnim = AnimationUtils.loadAnimation(binding.root.context, R.anim.fade_in_scale_up_from_top_left)
         binding.recyclerView.visibility = View.VISIBLE
         binding.recyclerView.startAnimation(contentAnim)
     }

@@ -18,6 +18,7 @@ import android.view.Gravity
 import android.view.View
 import androidx.appcompat.graphics.drawable.DrawableWrapperCompat
 import androidx.appcompat.widget.AppCompatRatingBar
+import com.galvevo.food.R
 
 /**
  * Shows the rating by tiling the star image across a rounded shape.
@@ -25,7 +26,7 @@ import androidx.appcompat.widget.AppCompatRatingBar
 class RatingBarVector @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = 2130969846
+    defStyleAttr: Int = R.attr.ratingBarStyle
 ) : AppCompatRatingBar(context, attrs, defStyleAttr) {
     /**
      * Holds the first tile bitmap met while shaping. Its width sets the measured width of each

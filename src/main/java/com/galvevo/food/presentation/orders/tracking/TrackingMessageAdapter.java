@@ -281,7 +281,7 @@ public class TrackingMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         // The card animation plays only once per adapter.
         if (!animationPlayed) {
-            Animation pulse = AnimationUtils.loadAnimation(viewHolder.itemView.getContext(), 2130772009);
+            Animation pulse = AnimationUtils.loadAnimation(viewHolder.itemView.getContext(), R.anim.pulse_once);
             viewHolder.cardTrackingMsg.startAnimation(pulse);
             animationPlayed = true;
         }

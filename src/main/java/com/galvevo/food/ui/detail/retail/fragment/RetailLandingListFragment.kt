@@ -265,7 +265,7 @@ class RetailLandingListFragment : CartAlertFragment() {
         // The same enter and pop-exit animations are used for the search destination.
         val options =
             NavOptions.Builder()
-                .setEnterAnim(2130772025).setPopExitAnim(2130772026)
+                .setEnterAnim(R.anim.nav_in).setPopExitAnim(R.anim.nav_out)
                 .build()
         val bundle = Bundle().apply {
             // The restaurant id comes from this fragment's own arguments, not from the storeId
@@ -490,8 +490,8 @@ class RetailLandingListFragment : CartAlertFragment() {
                     putString("banner_uuid", bannerUUID)
                 }
                 val options = NavOptions.Builder()
-                    .setEnterAnim(2130772025)
-                    .setPopExitAnim(2130772026)
+                    .setEnterAnim(R.anim.nav_in)
+                    .setPopExitAnim(R.anim.nav_out)
                     .build()
 
                 LandingNavigator.navigateToDestination(
@@ -556,7 +556,7 @@ class RetailLandingListFragment : CartAlertFragment() {
             // Both numbers are resource ids: an integer duration and a color attribute.
             duration = resources.getInteger(2131492939).toLong()
             scrimColor = Color.TRANSPARENT
-            setAllContainerColors(ContextUtils.getColorFromAttr(requireContext(), 2130968922))
+            setAllContainerColors(ContextUtils.getColorFromAttr(requireContext(), R.attr.colorSurface))
         }.also { sharedElementEnterTransition = it }
 
         val searchArg = arguments?.getString("item_id")
