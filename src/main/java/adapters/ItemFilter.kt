@@ -2,12 +2,13 @@ package adapters
 
 import android.widget.Filter
 import androidx.credentials.playservices.controllers.GetSignInIntent
+import com.mikepenz.fastadapter.IItem
 
 /**
  * Filters this adapter's items. allItems holds the unfiltered list only while a non-empty
  * constraint is active.
  */
-open class ItemFilter<Model, Item : z6.g>(
+open class ItemFilter<Model, Item : IItem<*>>(
     private val itemAdapter: ModelAdapter<Model, Item>
 ) : Filter() {
 
@@ -39,7 +40,7 @@ open class ItemFilter<Model, Item : z6.g>(
         }
 
         // fails on the first registered extension
-        itemAdapter.e()?.j()?.forEach {
+        itemAdapter.fastAdapter?.extensions?.forEach {
             GetSignInIntent.a_2.a(it)
             throw NullPointerException()
         }

@@ -1,18 +1,27 @@
 package adapters
 
 import androidx.credentials.playservices.controllers.GetSignInIntent
+import com.mikepenz.fastadapter.AbstractAdapter
+import com.mikepenz.fastadapter.FastAdapter
+import com.mikepenz.fastadapter.IAdapter
+import com.mikepenz.fastadapter.IAdapterNotifier
+import com.mikepenz.fastadapter.IIdDistributor
+import com.mikepenz.fastadapter.IItem
+import com.mikepenz.fastadapter.IItemList
+import com.mikepenz.fastadapter.utils.DefaultItemList
+import com.mikepenz.fastadapter.utils.DefaultItemListImpl
 
 /**
  * Models are wrapped into Items through the interceptor, and models it maps to null are dropped.
  */
 @Suppress("LeakingThis")
-abstract class ModelAdapter<Model, Item : z6.g> constructor(
-    private val itemList: z6.h<Item>,
+abstract class ModelAdapter<Model, Item : IItem<*>> constructor(
+    private val itemList: IItemList<Item>,
     private val interceptor: (Model) -> Item?
-) : z6.a_2(), z6.c {
+) : AbstractAdapter<Item>(), IAdapter<Item> {
 
     constructor(interceptor: (Model) -> Item?) : this(
-        itemList = D6.d(),
+        itemList = DefaultItemListImpl(),
         interceptor = interceptor,
     )
 
@@ -20,7 +29,7 @@ abstract class ModelAdapter<Model, Item : z6.g> constructor(
 
     private var visible = true
     @Suppress("UNCHECKED_CAST")
-    open val idDistributor: z6.IIdDistributor<Item> = z6.IIdDistributor.a as z6.IIdDistributor<Item>
+    open val idDistributor: IIdDistributor<Item> = IIdDistributor.DEFAULT as IIdDistributor<Item>
     private var distributeIds = true
     open val itemFilter: ItemFilter<Model, Item> = ItemFilter(this)
 
@@ -43,23 +52,23 @@ abstract class ModelAdapter<Model, Item : z6.g> constructor(
     open fun setNewList(
         items: List<Item>,
         applyFilter: Boolean,
-        diffCallback: z6.d<Item>?
+        diffCallback: IAdapterNotifier?
     ): ModelAdapter<Model, Item> {
         // Ids are assigned before filtering and storing, so every stored item has passed through
         // idDistributor.
-        if (this.distributeIds) idDistributor.a(items)
+        if (this.distributeIds) idDistributor.checkIds(items)
         // Filtering runs again only once a constraint has been set, including a null constraint
         // left by an earlier reset.
         if (applyFilter && itemFilter.constraint != null) itemFilter.filter()
         // fails on the first registered extension
-        e()?.j()?.forEach {
+        fastAdapter?.extensions?.forEach {
             GetSignInIntent.a_2.a(it)
             throw NullPointerException()
         }
         // If e() returns null, preItemCount falls back to 0.
-        itemList.a(
+        itemList.set(
             newItems = items,
-            preItemCount = e()?.s(f()) ?: 0,
+            preItemCount = fastAdapter?.getPreItemCountByOrder(order) ?: 0,
             diffCallback = diffCallback
         )
         return this
@@ -75,26 +84,28 @@ abstract class ModelAdapter<Model, Item : z6.g> constructor(
     /**
      * A hidden adapter reports zero items but keeps its list.
      */
-    override fun b(): Int = if (visible) itemList.size() else 0
+    override val adapterItemCount: Int get() = if (visible) itemList.size() else 0
 
     /**
      * Throws instead of returning null when itemList has no item at i.
      */
-    override fun d(i: Int): Item = itemList[i] ?: throw RuntimeException(
+    override fun getAdapterItem(i: Int): Item = itemList[i] ?: throw RuntimeException(
         "A normal ModelAdapter does not allow null items."
     )
 
-    override fun e(): z6.b<Item>? = super.e()
+    override var fastAdapter: FastAdapter<Item>?
+        get() = super.fastAdapter
+        set(fastAdapter) = setFastAdapterOf(fastAdapter)
 
     open val items: List<Item>
-        get() = itemList.b()
+        get() = itemList.items
 
     /**
-     * Only a D6.DefaultItemList is given the owner, before the base class sees it. Other z6.h
+     * Only a DefaultItemList is given the owner, before the base class sees it. Other IItemList
      * lists are not updated.
      */
-    override fun c(fastAdapter: z6.b<Item>?) {
-        (itemList as? D6.DefaultItemList<Item>)?.e(fastAdapter)
-        super.c(fastAdapter)
+    private fun setFastAdapterOf(fastAdapter: FastAdapter<Item>?) {
+        (itemList as? DefaultItemList<Item>)?.fastAdapter = fastAdapter
+        super.fastAdapter = fastAdapter
     }
 }

@@ -2,27 +2,32 @@ package app.adapter
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.mikepenz.fastadapter.FastAdapter
+import com.mikepenz.fastadapter.IItem
+import com.mikepenz.fastadapter.IItemVHFactory
+import com.mikepenz.fastadapter.listeners.OnCreateViewHolderListener
+import com.mikepenz.fastadapter.utils.bind
 
 /**
  * Creation goes to the item's factory, and preparation returns the same holder.
  */
-open class FastItemAdapterHooks : ItemAdapterHook {
-	override fun prepareViewHolder(
-		fastAdapter: z6.b,
+open class FastItemAdapterHooks : OnCreateViewHolderListener<IItem<*>> {
+	override fun onPostCreateViewHolder(
+		fastAdapter: FastAdapter<IItem<*>>,
 		viewHolder: RecyclerView.ViewHolder,
-		itemVHFactory: z6.i
+		itemVHFactory: IItemVHFactory<*>
 	): RecyclerView.ViewHolder {
-		D6.i.h(fastAdapter.i(), viewHolder)
+		fastAdapter.eventHooks.bind(viewHolder)
 		return viewHolder
 	}
 
-	override fun createViewHolder(
-		fastAdapter: z6.b,
+	override fun onPreCreateViewHolder(
+		fastAdapter: FastAdapter<IItem<*>>,
 		parent: ViewGroup,
 		viewType: Int,
-		itemVHFactory: z6.i
+		itemVHFactory: IItemVHFactory<*>
 	): RecyclerView.ViewHolder {
 		// Holder creation is delegated entirely to itemVHFactory.
-		return itemVHFactory.h(parent)
+		return itemVHFactory.getViewHolder(parent)
 	}
 }

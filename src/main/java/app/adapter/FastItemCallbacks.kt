@@ -1,20 +1,23 @@
 package app.adapter
 
 import androidx.recyclerview.widget.RecyclerView
+import com.mikepenz.fastadapter.FastAdapter
+import com.mikepenz.fastadapter.IItem
 import com.mikepenz.fastadapter.R
+import com.mikepenz.fastadapter.listeners.OnBindViewHolderListener
 import io.sentry.android.core.SentryLogcatAdapter as E0
 
-open class FastItemCallbacks : ViewHolderCallbacks {
-	override fun bindView(
+open class FastItemCallbacks : OnBindViewHolderListener {
+	override fun onBindViewHolder(
 		viewHolder: RecyclerView.ViewHolder,
 		position: Int,
 		payloads: List<Any?>
 	) {
-		val fastAdapter = z6.b.c(viewHolder)
+		val fastAdapter = FastAdapter.getFromHolderTag<IItem<RecyclerView.ViewHolder>>(viewHolder)
 		if (fastAdapter != null) {
-			val item: z6.g<*>? = fastAdapter.l(position)
+			val item: IItem<RecyclerView.ViewHolder>? = fastAdapter.getItem(position)
 			if (item != null) {
-				item.g(viewHolder, payloads)
+				item.bindView(viewHolder, payloads)
 				// The item is tagged on the itemView after binding, and unbindView clears this
 				// tag.
 				viewHolder.itemView.setTag(
@@ -26,19 +29,19 @@ open class FastItemCallbacks : ViewHolderCallbacks {
 	}
 
 	override fun onFailedToRecycleView(viewHolder: RecyclerView.ViewHolder, position: Int): Boolean {
-		val item = z6.b.e<z6.g<*>?>(viewHolder)
+		val item = FastAdapter.getHolderAdapterItemTag<IItem<RecyclerView.ViewHolder>>(viewHolder)
 		return if (item != null) {
 			// Returns false when no item is found for the holder.
-			item.e(viewHolder)
+			item.failedToRecycle(viewHolder)
 		} else {
 			false
 		}
 	}
 
-	override fun unbindView(viewHolder: RecyclerView.ViewHolder, position: Int) {
-		val item = z6.b.e<z6.g<*>?>(viewHolder)
+	override fun unBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
+		val item = FastAdapter.getHolderAdapterItemTag<IItem<RecyclerView.ViewHolder>>(viewHolder)
 		if (item != null) {
-			item.b(viewHolder)
+			item.unbindView(viewHolder)
 			// Clear both tags so a recycled holder keeps no reference to its old item or adapter.
 			viewHolder.itemView.setTag(R.id.fastadapter_item, null)
 			viewHolder.itemView.setTag(R.id.fastadapter_item_adapter, null)
@@ -51,20 +54,20 @@ open class FastItemCallbacks : ViewHolderCallbacks {
 		}
 	}
 
-	override fun attachView(viewHolder: RecyclerView.ViewHolder, position: Int) {
-		val item = z6.b.e<z6.g<*>?>(viewHolder)
+	override fun onViewAttachedToWindow(viewHolder: RecyclerView.ViewHolder, position: Int) {
+		val item = FastAdapter.getHolderAdapterItemTag<IItem<RecyclerView.ViewHolder>>(viewHolder)
 		if (item != null) {
-			item.d(viewHolder)
+			item.attachToWindow(viewHolder)
 		}
 	}
 
-	override fun detachView(viewHolder: RecyclerView.ViewHolder, position: Int) {
+	override fun onViewDetachedFromWindow(viewHolder: RecyclerView.ViewHolder, position: Int) {
 		// Unlike the other callbacks, detach looks the item up by position as well.
-		val item = z6.b.d<z6.g<*>?>(viewHolder, position)
+		val item = FastAdapter.getHolderAdapterItem<IItem<RecyclerView.ViewHolder>>(viewHolder, position)
 		if (item != null) {
 			// AbstractMethodError is logged, not rethrown, so detaching continues.
 			try {
-				item.a(viewHolder)
+				item.detachFromWindow(viewHolder)
 			} catch (e: AbstractMethodError) {
 				E0.e("FastAdapter", e.toString())
 			}

@@ -27,16 +27,16 @@ class LibraryAdapter(
         private val binding: SummaryBinding
     ) : RecyclerView.ViewHolder(binding.root) {
         fun bind(library: Library, onClick: (Library) -> Unit) {
-            binding.labelText.setText(library.l())
+            binding.labelText.setText(library.name)
             binding.titleText.setText(formatAuthors(library))
-            binding.subtitleText.setText(library.i())
+            binding.subtitleText.setText(library.description)
 
-            binding.amountText.setText(library.h())
+            binding.amountText.setText(library.artifactVersion)
             // Holders are recycled, so valueText is reset on every bind; otherwise a row whose
             // library declares no licence would keep the previous row's licence text.
-            binding.valueText.setText(library.h())
+            binding.valueText.setText(library.artifactVersion)
             // Prefer the first licence's text when the library declares any
-            if (library.k().isNotEmpty()) binding.valueText.setText(library.k().elementAt(0).c())
+            if (library.licenses.isNotEmpty()) binding.valueText.setText(library.licenses.elementAt(0).name)
 
             // Reassigned on each bind so a recycled view reports the library it currently shows.
             itemView.setOnClickListener { onClick(library) }
@@ -66,8 +66,8 @@ class LibraryAdapter(
         }
 
         fun hasSameId(oldItem: Library, newItem: Library): Boolean {
-            // Rows are matched by o(); equality then decides whether a matched row is rebound.
-            return oldItem.o() == newItem.o()
+            // Rows are matched by uniqueId; equality then decides whether a matched row is rebound.
+            return oldItem.uniqueId == newItem.uniqueId
         }
 
         override fun areContentsTheSame(oldItem: Library, newItem: Library): Boolean {

@@ -13,8 +13,8 @@ import app.licenses.LibraryAdapter
 import com.mikepenz.aboutlibraries.Libs
 import com.mikepenz.aboutlibraries.entity.Library
 import app.model2.FeatureFlags
-import Ok.c
-import x6.a_2
+import com.mikepenz.aboutlibraries.util.withContext
+import kotlinx.collections.immutable.ImmutableList
 
 class SoftwareLicensesActivity : BaseSoftwareLicensesActivity() {
     private lateinit var binding: ListBinding
@@ -40,7 +40,7 @@ class SoftwareLicensesActivity : BaseSoftwareLicensesActivity() {
             toolbarBack.backButton.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
         }
 
-        val libraries: c = a_2.e(Libs.Builder(), this).build().libraries
+        val libraries: ImmutableList<Library> = Libs.Builder().withContext(this).build().libraries
         val adapter = LibraryAdapter { openLibraryLink(this, it) }
         binding.recyclerView.adapter = adapter
         adapter.submitList(libraries)
@@ -48,11 +48,11 @@ class SoftwareLicensesActivity : BaseSoftwareLicensesActivity() {
 
     private fun openLibraryLink(activity: Activity, library: Library?) {
         // A null library or a blank link shows a toast instead of building an intent.
-        if(library?.p().isNullOrBlank()) {
+        if(library?.website.isNullOrBlank()) {
             showToast("Web link not found")
         } else {
             val browseIntent = Intent(Intent.ACTION_VIEW).apply {
-                data = Uri.parse(library?.p())
+                data = Uri.parse(library?.website)
             }
             // Without a matching handler, startActivity would throw ActivityNotFoundException, so
             // a toast is shown instead.
