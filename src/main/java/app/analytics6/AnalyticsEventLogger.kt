@@ -11,5 +11,5 @@ class AnalyticsEventLogger(
      * Only the event name is taken from the event; the second argument is always null.
      */
     fun logEvent(event: AnalyticsEvent) =
-        analytics.a(event.eventName(), null)
+        analytics.logEvent(event.eventName(), null)
 }

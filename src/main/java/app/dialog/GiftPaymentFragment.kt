@@ -134,7 +134,7 @@ class GiftPaymentFragment : AnimatedBottomSheet(), PaymentMethodFragment.Payment
                 binding.loadingAnimation.repeatCount = 0
                 binding.loadingAnimation.setAnimation(animationPath)
                 binding.loadingAnimation.frame = 0
-                binding.loadingAnimation.t()
+                binding.loadingAnimation.playAnimation()
                 binding.actionText.setPadding(16, 0, 16, 0)
                 binding.actionText.visibility = View.VISIBLE
                 // The message and the reload button appear 500 ms after the failure animation
@@ -188,7 +188,7 @@ class GiftPaymentFragment : AnimatedBottomSheet(), PaymentMethodFragment.Payment
             binding.loadingAnimation.repeatCount = 0
             binding.loadingAnimation.setAnimation(animationPath)
             binding.loadingAnimation.frame = 0
-            binding.loadingAnimation.t()
+            binding.loadingAnimation.playAnimation()
             binding.secondaryButton.setEnabled(false)
             binding.secondaryButton.visibility = View.GONE
             // The gift passed in is this.gift, so the delegate below receives the same object with
@@ -231,7 +231,7 @@ class GiftPaymentFragment : AnimatedBottomSheet(), PaymentMethodFragment.Payment
         binding.loadingAnimation.repeatCount = 5
         binding.loadingAnimation.setAnimation(animationPath)
         binding.loadingAnimation.frame = 0
-        binding.loadingAnimation.t()
+        binding.loadingAnimation.playAnimation()
         binding.secondaryButton.setEnabled(false)
         binding.secondaryButton.visibility = View.GONE
     }

@@ -92,11 +92,11 @@ class LocationProvider(
         }
 
         val settingsClient = LocationServices.getSettingsClient(context)
-        // t is in seconds: b receives t * 1000, and negative t clamps to 0, so t = 3 gives 3000.
+        // t is in seconds: setDurationMillis receives t * 1000, and negative t clamps to 0, so t = 3 gives 3000.
         val request = LocationRequest.Builder(
             com.google.android.gms.location.LocationRequest.PRIORITY_HIGH_ACCURACY,
             5_000L,
-        ).b(t.coerceAtLeast(0L) * 1000)
+        ).setDurationMillis(t.coerceAtLeast(0L) * 1000)
             .build()
         val settingsRequest = LocationSettingsRequest.Builder().addLocationRequest(request).build()
         // Bridges the settings Task to the coroutine. A failure resumes with the exception, which

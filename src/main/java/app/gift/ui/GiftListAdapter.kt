@@ -56,7 +56,7 @@ class GiftListAdapter(
         // Exceptions thrown here are recorded and the rest of the row still binds.
         try {
             holder?.animation?.setAnimationFromUrl(gift.animation)
-            holder?.animation?.t()
+            holder?.animation?.playAnimation()
         } catch (ex: Exception){
             FirebaseCrashlytics.getInstance().recordException(Throwable("Cant load lottie url: ${gift.animation} $ex"))
         }

@@ -105,7 +105,7 @@ class GiftSelectAdapter(private val context: Context,
 
             try {
                 animationView.setAnimationFromUrl(gift.animationCached)
-                animationView.h { composition ->
+                animationView.addLottieOnCompositionLoadedListener { composition ->
                     hideProgress(composition)
                 }
             } catch (e: Exception) {
@@ -113,7 +113,7 @@ class GiftSelectAdapter(private val context: Context,
             }
 
             if (gift.selected) {
-                animationView.t()
+                animationView.playAnimation()
 
                 // Only an explicit MODE_NIGHT_YES picks ds_brand_green. Follow-system and every
                 // other mode get brand_green.
@@ -134,7 +134,7 @@ class GiftSelectAdapter(private val context: Context,
                 }
 
             } else {
-                animationView.s()
+                animationView.pauseAnimation()
                 // Rewinds to the first frame, so an unselected row shows the animation's start.
                 animationView.setFrame(0)
                 card.setStrokeColor(

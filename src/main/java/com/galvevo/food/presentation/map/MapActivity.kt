@@ -759,7 +759,7 @@ class MapActivity : HiltMapActivity(), com.google.android.gms.maps.OnMapReadyCal
             com.google.android.gms.maps.MapsInitializer.initialize(this)
             gmsSettingsClient = LocationServices.getSettingsClient(this)
             gmsLocationRequest =
-                LocationRequest.Builder(5000L).i(2000L).j(LocationRequest.PRIORITY_HIGH_ACCURACY)
+                LocationRequest.Builder(5000L).setMinUpdateIntervalMillis(2000L).setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
                     .build()
             gmsFusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
             gmsLocationSettingsRequest =

@@ -255,7 +255,7 @@ class OrderAcceptanceActivity : HiltOrderAcceptanceActivity() {
             binding.messageText.text = getString(R.string.order_accepted_with_invoice_number, order?.invoiceNumber)
         }
 
-        binding.animation.t()
+        binding.animation.playAnimation()
         binding.progressBar.visibility =View.GONE
 
         // Crash reports carry the order's log name, or "Null Order" when the load returned none.
@@ -273,14 +273,14 @@ class OrderAcceptanceActivity : HiltOrderAcceptanceActivity() {
             }
 
         // Once the intro finishes, switch to the looping confirmation animation
-        binding.animation.g(object : Animator.AnimatorListener {
+        binding.animation.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {
                 composition?.let { binding.animation.setComposition(it) }
 
-                binding.animation.u()
+                binding.animation.removeAllAnimatorListeners()
                 binding.animation.repeatCount = LottieDrawable.INFINITE
-                binding.animation.t()
+                binding.animation.playAnimation()
             }
             override fun onAnimationCancel(animation: Animator) {}
             override fun onAnimationStart(animation: Animator) {}
@@ -289,7 +289,7 @@ class OrderAcceptanceActivity : HiltOrderAcceptanceActivity() {
 
     private fun hideProgressAnimation() {
         binding.animation.visibility = View.GONE
-        binding.animation.j()
+        binding.animation.cancelAnimation()
     }
 
     private fun resetStageScreen() {
