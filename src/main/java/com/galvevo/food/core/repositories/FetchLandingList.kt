@@ -1,6 +1,6 @@
 package com.galvevo.food.core.repositories
 
-import Xk.i
+import kotlinx.coroutines.flow.conflate
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.address.latitude
 import com.galvevo.domain.model.address.longitude
@@ -78,10 +78,10 @@ internal suspend fun ShopsLandingListRepository.fetchLandingList(
         val timeStamp = lastUpdateTimestamp
 
         activeNetworkCalls.add(call)
-        i.q(
+        (
             getNetworkBoundResource(call).execute()
                 .flowOn(Dispatchers.IO)
-        )
+        ).conflate()
             .collect(
                 ShopsLandingListCollector(
                     timeStamp,

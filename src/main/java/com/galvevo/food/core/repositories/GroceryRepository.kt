@@ -42,6 +42,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.receiveAsFlow
 import java.util.ArrayList
@@ -305,11 +306,11 @@ class GroceryRepository {
         longitude: Double,
         onResult: (LayoutResponseDTO?, ErrorResponseDTO?) -> Unit
     ) {
-        Xk.i.q(
+        (
             getNetworkBoundResource(
                 call = apiInterface.getLayout(storeID, latitude, longitude)
             ).execute().flowOn(Dispatchers.IO)
-        ).collect(
+        ).conflate().collect(
             GroceryRepositoryGetLayout(onResult)
         )
     }
@@ -328,13 +329,13 @@ class GroceryRepository {
         val endpoint = if (groceriesLayoutDTO.type == GroceriesLayoutDTO.LayoutType.DEALS_FOR_YOU.type) "grocery" else "grocery/landing-items/v2/stores"
 
         // useCache is passed to execute, so a caller can force a network read.
-        Xk.i.q(
+        (
             getNetworkBoundResource(
                 call = apiInterface.getLayoutData(endpoint + groceriesLayoutDTO.endpoint)
             )
                 .execute(useCache)
                 .flowOn(Dispatchers.IO)
-        )
+        ).conflate()
             .collect( GroceryRepositoryGetLayoutData(onResult))
     
     }
@@ -588,7 +589,7 @@ class GroceryRepository {
 
     // Expose a Flow of saved-item update notifications
     fun getSavedItemsUpdateStream(): Flow<Unit> {
-        return Xk.i.q(savedItemsUpdateChannel.receiveAsFlow()) // Converts Channel into a Flow
+        return savedItemsUpdateChannel.receiveAsFlow().conflate() // Converts Channel into a Flow
     }
 
     fun getPdpProduct() = pdpProduct

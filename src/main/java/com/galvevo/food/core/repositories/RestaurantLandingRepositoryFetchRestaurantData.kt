@@ -8,6 +8,7 @@ import com.galvevo.food.core.datamodel.dto.landingItemV3.LandingListDTO
 import debounce.SharedState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import app.model2.SearchCategory
@@ -84,7 +85,7 @@ internal suspend fun CoroutineScope.fetchRestaurantData(
             repository.activeNetworkCalls.add(restaurantDataCall)
 
             val fetchNetworkItemsFlow = restaurantDataCall.let {
-                Xk.i.q(repository.getNetworkBoundResource(it).execute().flowOn(Dispatchers.IO))
+                repository.getNetworkBoundResource(it).execute().flowOn(Dispatchers.IO).conflate()
             }
 
             // collect suspends until the flow completes, so the function returns only after the
