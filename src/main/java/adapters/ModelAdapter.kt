@@ -67,9 +67,9 @@ abstract class ModelAdapter<Model, Item : IItem<*>> constructor(
         }
         // If e() returns null, preItemCount falls back to 0.
         itemList.set(
-            newItems = items,
+            items = items,
             preItemCount = fastAdapter?.getPreItemCountByOrder(order) ?: 0,
-            diffCallback = diffCallback
+            adapterNotifier = diffCallback
         )
         return this
     }
@@ -99,6 +99,15 @@ abstract class ModelAdapter<Model, Item : IItem<*>> constructor(
 
     open val items: List<Item>
         get() = itemList.items
+
+    override val adapterItems: List<Item>
+        get() = itemList.items
+
+    override fun getAdapterPosition(item: Item): Int = getAdapterPosition(item.identifier)
+
+    override fun getAdapterPosition(identifier: Long): Int = itemList.getAdapterPosition(identifier)
+
+    override fun getGlobalPosition(position: Int): Int = position + (fastAdapter?.getPreItemCountByOrder(order) ?: 0)
 
     /**
      * Only a DefaultItemList is given the owner, before the base class sees it. Other IItemList

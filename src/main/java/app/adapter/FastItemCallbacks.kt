@@ -11,7 +11,7 @@ open class FastItemCallbacks : OnBindViewHolderListener {
 	override fun onBindViewHolder(
 		viewHolder: RecyclerView.ViewHolder,
 		position: Int,
-		payloads: List<Any?>
+		payloads: List<Any>
 	) {
 		val fastAdapter = FastAdapter.getFromHolderTag<IItem<RecyclerView.ViewHolder>>(viewHolder)
 		if (fastAdapter != null) {
