@@ -1,6 +1,6 @@
 package app
 
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 import app.util4.getBooleanOrNull
 import app.util4.getItemsOrNull
 import app.util4.getLongOrNull

@@ -7,8 +7,8 @@ import app.util4.getJsonObjectOrNull
 import app.util4.getLongOrDefault
 import app.util4.getStringOrNull
 import channel2.ChannelType
-import app.util4.JsonObject
-import com.sendbird.android.auth.stat.v_2
+import com.google.gson.JsonObject
+import com.sendbird.android.auth.stat.StatConfig
 import connection.Clock
 
 internal class LoginInfo(private val context: AppContext, val json: JsonObject) {
@@ -36,9 +36,9 @@ internal class LoginInfo(private val context: AppContext, val json: JsonObject) 
      * A missing key gives an empty map. Each value goes through asJsonObjectOrDefault with an
      * empty JsonObject as the fallback.
      */
-    val logPublishConfig: Map<String, v_2> =
+    val logPublishConfig: Map<String, StatConfig> =
         getJsonObjectOrNull(json, "log_publish_config")?.entrySet()?.associate {
-            it.key to v_2(it.value.asJsonObjectOrDefault(JsonObject()))
+            it.key to StatConfig(it.value.asJsonObjectOrDefault(JsonObject()))
         } ?: emptyMap()
 
 

@@ -5,7 +5,7 @@ import app.connection.ChatClient
 import app.network.newApiClient
 import app.network.newChatClient
 import app.network.newWebSocketClient
-import com.sendbird.android.auth.stat.t_2
+import com.sendbird.android.auth.stat.StatManager
 import websocket.WebSocketClient
 
 internal abstract class ServiceFactories {
@@ -27,11 +27,11 @@ internal abstract class ServiceFactories {
         }
 
         val apiClientFactory = BaseActivity {
-                main: AuthMain, baseUrl: String, statCollectorManager: t_2 ->
+                main: AuthMain, baseUrl: String, statCollectorManager: StatManager ->
             createApiClient(main, baseUrl, statCollectorManager)
         }
 
-        private fun createApiClient(main: AuthMain, baseUrl: String, statCollectorManager: t_2): ApiClient {
+        private fun createApiClient(main: AuthMain, baseUrl: String, statCollectorManager: StatManager): ApiClient {
             return main.newApiClient(baseUrl, statCollectorManager)
         }
 

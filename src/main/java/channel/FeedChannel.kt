@@ -10,7 +10,7 @@ import app.util4.getBooleanOrDefault
 import app.util4.getListOrDefault
 import app.util4.jsonArray
 import app.util4.normalizeTimestamp
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 import com.sendbird.android.exception.SendbirdException
 
 /**

@@ -45,7 +45,7 @@ import app.util4.toLongMap
 import app.utils.ImmediateFutures
 import app.utils.runWithStackTrace
 import app.utils.synchronizedOn
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 import com.sendbird.android.exception.SendbirdException
 import com.sendbird.android.exception.SendbirdInvalidArgumentsException
 import com.sendbird.android.user.Member

@@ -3,7 +3,7 @@ package channel
 import app.util4.getBooleanOrDefault
 import app.util4.getLongOrDefault
 import app.util4.getStringOrDefault
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 
 internal class NotificationFilter(obj: JsonObject) {
     /**

@@ -16,7 +16,7 @@ import app.util4.getStringOrNull
 import app.util4.jsonArray
 import app.util4.putAny
 import app.utils.runWithStackTrace
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 import com.sendbird.android.exception.SendbirdException
 import com.sendbird.android.exception.SendbirdInvalidArgumentsException
 import com.sendbird.android.user.User

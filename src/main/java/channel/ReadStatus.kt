@@ -5,7 +5,7 @@ import app.util4.getJsonObjectOrNull
 import app.util4.getLongOrNull
 import app.util4.getStringOrDefault
 import app.utils.HashCodes
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 import com.sendbird.android.user.User
 
 /**

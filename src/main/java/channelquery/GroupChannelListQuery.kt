@@ -9,7 +9,7 @@ import app.util4.getJsonObjectOrDefault
 import app.util4.getStringOrDefault
 import app.utils.isThirteenDigits
 import com.google.gson.JsonElement
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 import params.GroupChannelListParams
 
 class GroupChannelListQuery(

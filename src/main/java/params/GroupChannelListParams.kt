@@ -19,7 +19,7 @@ import channelquery.SearchField
 import channelquery.UnreadChannelFilter
 import channelquery.UserIdsIncludeFilterQueryType
 import com.google.gson.JsonElement
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 
 /**
  * Filters for listing group channels. The list can be written out with toJson and read back with

@@ -2,7 +2,7 @@ package sessionmanager
 
 import app.util4.getStringOrNull
 import channel2.ChannelType
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 
 internal class SessionKeyInfo(val sessionKey: String, val services: List<ChannelType>) {
 

@@ -6,7 +6,7 @@ import android.util.Base64
 import app.GsonProvider
 import app.connection.CryptoHelper
 import channel2.ChannelType
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 import log.AppLog
 
 private val PREFERENCE_KEY_SESSION_KEY = "PREFERENCE_KEY_SESSION_KEY"

@@ -9,7 +9,7 @@ import app.util4.getListOrDefault
 import app.util4.getLongOrNull
 import app.util4.getStringOrNull
 import channel.GroupChannel
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 
 data class ChannelChangeLogsResult(
     val updatedChannels: List<GroupChannel>,

@@ -10,7 +10,7 @@ import app.sync.SyncCallback
 import app.sync.connectRequestFrom
 import app.util4.ConnectRequest
 import app.util4.Response2
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 import com.sendbird.android.exception.SendbirdException
 import params.GroupChannelChangeLogsParams
 

@@ -15,7 +15,7 @@ import app.util4.getStringOrDefault
 import app.util4.putAny
 import channel.query.MyGroupChannelListQuery
 import channelquery.GroupChannelListQuery
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 import com.sendbird.android.exception.SendbirdException
 
 /**

@@ -24,7 +24,7 @@ import channel.BaseChannel
 import channel.GroupChannel
 import channel.OpenChannel
 import channel.dispatchToChannel
-import com.sendbird.android.auth.stat.t_2
+import com.sendbird.android.auth.stat.StatManager
 import com.sendbird.android.user.User
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -33,7 +33,7 @@ class ChannelCacheManager private constructor(
     private val requestQueue: ChatClient,
     private val channelManager: ChatEventHandler,
     private val db: CacheStore,
-    statsCollectorManager: t_2<*, *>,
+    statsCollectorManager: StatManager,
     private val internalBroadcaster: ((ChannelBatch.() -> Unit) -> Unit),
     private val channelStore: ChannelCacheStorage = MessageDataSource(context, db),
     private val channelReader: ChannelCacheManager2 = ChannelLocalCache(
@@ -186,7 +186,7 @@ class ChannelCacheManager private constructor(
             requestQueue: ChatClient,
             channelManager: ChatEventHandler,
             db: CacheStore,
-            statsCollectorManager: t_2<*, *>,
+            statsCollectorManager: StatManager,
             internalBroadcaster: ((ChannelBatch.() -> Unit) -> Unit)
         ): ChannelCacheManager {
             return ChannelCacheManager(

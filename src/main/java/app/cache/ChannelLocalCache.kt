@@ -18,7 +18,7 @@ import channel.ChannelType.GROUP
 import channel.ChannelType.OPEN
 import channel.GroupChannel
 import channel.dispatchToChannel
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 import com.sendbird.android.exception.SendbirdException
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.locks.ReentrantLock

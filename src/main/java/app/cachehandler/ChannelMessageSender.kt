@@ -31,7 +31,7 @@ import channel.FeedChannel
 import channel.GroupChannel
 import channel.dispatchToChannel
 import app.inject.BaseMessageCommand
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 import com.sendbird.android.exception.SendbirdConnectionRequiredException
 import com.sendbird.android.exception.SendbirdException
 import com.sendbird.android.exception.SendbirdInvalidArgumentsException

@@ -1,7 +1,7 @@
 package app.cachehandler
 
 import app.util4.getStringOrNull
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 
 sealed interface FilterCondition {
     companion object {

@@ -10,7 +10,7 @@ import app.messagesync.SyncParams
 import app.sendbird.ChatContext
 import app.util4.ExecutorFactory
 import app.util4.TaskRunner
-import com.sendbird.android.auth.stat.t_2
+import com.sendbird.android.auth.stat.StatManager
 import java.util.ArrayList
 import java.util.concurrent.BlockingQueue
 import java.util.concurrent.ConcurrentHashMap
@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicInteger
 /**
  * Runs a fixed pool of workers, and every worker takes from the one shared pendingChunks queue.
  */
-internal class MessageSyncManager(private val context: ChatContext, private val channelManager: ChatEventHandler, private val statsCollectorManager: t_2, private val messageSyncLifeCycleBroadcaster: ListenerRegistry = ListenerRegistry()) : CacheEventHandler, ChannelCacheStore {
+internal class MessageSyncManager(private val context: ChatContext, private val channelManager: ChatEventHandler, private val statsCollectorManager: StatManager, private val messageSyncLifeCycleBroadcaster: ListenerRegistry = ListenerRegistry()) : CacheEventHandler, ChannelCacheStore {
 
     private val workerCount = AtomicInteger(0)
     private var workerService: ExecutorService? = null

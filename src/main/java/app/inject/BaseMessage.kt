@@ -8,7 +8,7 @@ import app.util4.putAny
 import app.util4.putIf
 import app.util4.putNonEmptyCollection
 import chat.command.SendCommand
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 import com.sendbird.android.message.MessageMetaArray
 import command.CommandType
 

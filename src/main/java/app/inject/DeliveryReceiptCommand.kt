@@ -4,7 +4,7 @@ import app.util4.getJsonObjectOrDefault
 import app.util4.toLongMap
 import chat.command.ReceiveCommand
 import command.CommandType
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 
 class DeliveryReceiptCommand(payload: String) :
     ReceiveCommand(sendCommandType = CommandType.DLVR, payload = payload) {

@@ -2,7 +2,7 @@ package app.inject
 
 import chat.command.SendCommand
 import command.CommandType
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 
 /**
  * ENTR send command whose body carries only the channel URL.

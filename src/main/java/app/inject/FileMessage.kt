@@ -9,7 +9,7 @@ import app.util4.putNonEmptyCollection
 import chat.command.SendState
 import chat.file.FileParams
 import command.CommandType
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 import com.sendbird.android.internal.message.UploadableFileUrlInfo
 import com.sendbird.android.message.MessageMetaArray
 

@@ -1,6 +1,6 @@
 package app.inject
 
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 
 /**
  * One group channel entry; the raw object is kept beside the parsed URL and timestamp.

@@ -6,7 +6,7 @@ import app.util4.getLongOrNull
 import app.util4.getStringOrNull
 import chat.command.ReceiveCommand
 import command.CommandType
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 
 class MemberCountCommand(payload: String) :
     ReceiveCommand(sendCommandType = CommandType.MCNT, payload = payload) {

@@ -2,7 +2,7 @@ package app.inject
 
 import chat.command.SendCommand
 import command.CommandType
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 
 /**
  * MACK send command naming the channel and the ID of the message being acknowledged.

@@ -9,7 +9,7 @@ import app.util4.Response2
 import channel.BaseChannel
 import chat.command.FallbackRequest
 import chat.command.ReceiveCommand
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 import com.sendbird.android.exception.SendbirdException
 import com.sendbird.android.internal.message.UploadableFileUrlInfo
 import com.sendbird.android.params.FileMessageCreateParams

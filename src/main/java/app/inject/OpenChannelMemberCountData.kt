@@ -1,6 +1,6 @@
 package app.inject
 
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 
 /**
  * One open channel entry, with the raw object kept beside its parsed fields.

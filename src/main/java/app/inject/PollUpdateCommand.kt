@@ -3,7 +3,7 @@ package app.inject
 import app.util4.getJsonObjectOrNull
 import chat.command.ReceiveCommand
 import command.CommandType
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 
 class PollUpdateCommand(payload: String) :
     ReceiveCommand(sendCommandType = CommandType.PEDI, payload = payload) {

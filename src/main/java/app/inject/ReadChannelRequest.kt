@@ -2,7 +2,7 @@ package app.inject
 
 import chat.command.SendCommand
 import command.CommandType
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 
 /**
  * READ send command carrying only the channel URL; it shares the READ type with received read

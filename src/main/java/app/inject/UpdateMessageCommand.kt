@@ -6,7 +6,7 @@ import app.util4.getJsonObjectOrNull
 import app.util4.getStringOrNull
 import chat.command.ReceiveCommand
 import command.CommandType
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 
 sealed class UpdateMessageCommand(sendCommandType: CommandType, payload: String) :
     ReceiveCommand(sendCommandType = sendCommandType, payload = payload) {

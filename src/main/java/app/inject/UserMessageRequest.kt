@@ -8,7 +8,7 @@ import app.util4.putIf
 import app.util4.putNonEmptyCollection
 import chat.command.FallbackRequest
 import command.CommandType
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 import com.sendbird.android.message.MetaArray
 
 /**

@@ -3,7 +3,7 @@ package app.message
 import channel.MessageType
 import app.channel.sync.ChatEventHandler
 import app.sendbird.ChatContext
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 import com.sendbird.android.params.BaseMessageCreateParams
 
 internal class AdminMessage: BaseMessage2 {

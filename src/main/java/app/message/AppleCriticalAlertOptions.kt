@@ -4,7 +4,7 @@ import app.serialization.JsonKey
 import app.util4.getDoubleOrDefault
 import app.util4.getStringOrDefault
 import app.utils.HashCodes
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 
 internal class AppleCriticalAlertOptions @JvmOverloads constructor(@field:JsonKey("name") private val name: String = "default", @field:JsonKey("volume") private val volume: Double = 1.0) {
     companion object {

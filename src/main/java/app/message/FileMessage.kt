@@ -3,7 +3,7 @@ package app.message
 import channel.BaseChannel
 import channel.MessageType
 import com.google.gson.JsonArray
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.sendbird.android.internal.message.UploadableFileUrlInfo
 import com.sendbird.android.params.FileMessageCreateParams

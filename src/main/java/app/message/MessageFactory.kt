@@ -4,7 +4,7 @@ import cachehandler.MessageType
 import channel.BaseChannel
 import channel.ChannelType
 import chat.command.ReceiveCommand
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 import com.sendbird.android.params.FileMessageCreateParams
 import com.sendbird.android.params.MultipleFilesMessageCreateParams
 import com.sendbird.android.params.UserMessageCreateParams

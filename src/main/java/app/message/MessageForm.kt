@@ -1,6 +1,6 @@
 package app.message
 
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 import util.getBooleanOrNull
 import util.getIntOrNull
 import util.getListOrNull

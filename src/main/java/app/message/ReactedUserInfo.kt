@@ -7,7 +7,7 @@ import app.util4.asJsonObjectOrNull
 import app.util4.getBooleanOrNull
 import app.util4.getStringOrNull
 import app.utils.HashCodes
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 
 class ReactedUserInfo(val userId: String, private val eKeyProvider: KeyProvider, private var nickname: String = "", private var plainProfileImageUrl: String = "", private val requireAuth: Boolean = false) {
     /**

@@ -5,7 +5,7 @@ import app.util4.getIntOrDefault
 import app.util4.getStringOrDefault
 import app.utils.HashCodes
 import com.google.gson.JsonElement
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 
 /**
  * Thumbnail of an uploaded file. requireAuth decides whether fullUrl carries the current session

@@ -8,7 +8,7 @@ import app.util4.getStringOrDefault
 import app.util4.getStringOrNull
 import app.util4.toJsonArray
 import app.utils.HashCodes
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 
 internal class UploadedFileInfo(private val context: ChatContext, obj: JsonObject) {
 

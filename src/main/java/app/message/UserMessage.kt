@@ -13,7 +13,7 @@ import app.util4.newId
 import app.util4.putAny
 import app.util4.toJsonObject
 import app.util4.toStringMap
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 import com.sendbird.android.params.ScheduledUserMessageCreateParams
 import com.sendbird.android.params.UserMessageCreateParams
 import com.sendbird.android.user.Sender

@@ -7,7 +7,7 @@ import app.connection.DnsConfig
 import app.listeners.ListenerRegistry
 import app.request.JsonRequest
 import com.google.gson.JsonObject
-import com.sendbird.android.auth.stat.t_2
+import com.sendbird.android.auth.stat.StatManager
 import okhttp3.Dns
 import websocket.WebSocketClient
 import websocket.WebSocketClientImpl
@@ -17,7 +17,7 @@ import websocket.WebSocketClientImpl
  */
 internal fun AuthMain.createApiClient(
 	baseUrl: String,
-	statsCollectorManager: t_2,
+	statsCollectorManager: StatManager,
 	dns: Dns = DnsConfig(session.dnsCacheRepository)
 ): api.dispatch.ApiClient {
 	return api.dispatch.HttpApiClient(

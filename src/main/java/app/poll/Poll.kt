@@ -15,7 +15,7 @@ import app.util4.getStringOrNull
 import app.util4.getValuesOrDefault
 import app.util4.getValuesOrNull
 import com.google.gson.JsonArray
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 import kotlin.math.max
 import pollmanager.PollManager
 

@@ -3,7 +3,7 @@ package app.poll
 import app.json.JsonAdapter
 import app.util4.getStringOrNull
 import app.util4.JsonElement
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 
 /**
  * Poll payload text, compared by value.

@@ -10,7 +10,7 @@ import app.util4.getLongOrDefault
 import app.util4.getStringOrDefault
 import app.util4.getStringOrNull
 import com.google.gson.JsonArray
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 import pollmanager.VoteCount
 
 /**

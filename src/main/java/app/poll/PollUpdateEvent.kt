@@ -1,7 +1,7 @@
 package app.poll
 
 import app.util4.getLongOrDefault
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 
 internal class PollUpdateEvent(
     val pollId: Long,

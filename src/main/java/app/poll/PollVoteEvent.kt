@@ -1,7 +1,7 @@
 package app.poll
 
 import util.getLongOrDefault
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 
 class PollVoteEvent(val pollId: Long, val messageId: Long, val rawJson: JsonObject) {
     override fun toString(): String = "PollVoteEvent(pollId=$pollId, rawJson=$rawJson)"

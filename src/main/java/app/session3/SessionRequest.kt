@@ -7,7 +7,7 @@ import app.util4.toRequestBody
 import app.util4.urlEncode
 import channel2.ChannelType
 import command.RawRequest
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 import okhttp3.RequestBody
 
 /**

@@ -5,7 +5,7 @@ import app.util4.getBooleanOrDefault
 import app.util4.getLongOrDefault
 import app.util4.getStringOrDefault
 import com.google.gson.JsonElement
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 
 data class AppSettings(
     val configs: Map<String, JsonElement>,

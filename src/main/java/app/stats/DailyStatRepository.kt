@@ -4,8 +4,8 @@ import android.content.Context
 import com.sendbird.android.auth.stat.b
 import com.sendbird.android.auth.stat.d
 import com.sendbird.android.auth.stat.e
-import com.sendbird.android.auth.stat.t_2
-import com.sendbird.android.auth.stat.v_2
+import com.sendbird.android.auth.stat.StatManager
+import com.sendbird.android.auth.stat.StatConfig
 import com.sendbird.android.exception.SendbirdException
 import log.AppLog
 import util.currentTimeMillis
@@ -30,12 +30,12 @@ class DailyStatRepository(context: Context, appId: String) : StatRepository {
     }
 
     override fun onStatStatusChanged(
-        state: t_2.d,
-        statConfig: v_2
+        state: StatManager.AuthState,
+        statConfig: StatConfig
     ) {
         AppLog.devDefault(">> DailyStatRepository::onStatStatusChanged() stats: $state")
         when(state) {
-            t_2.d.DISABLED -> clear()
+            StatManager.AuthState.DISABLED -> clear()
             else -> {
                 // nothing to do
             }
@@ -46,9 +46,9 @@ class DailyStatRepository(context: Context, appId: String) : StatRepository {
         return statStore.f().take(count)
     }
 
-    override fun isSendable(statConfig: v_2, fromAuth: Boolean): Boolean {
+    override fun isSendable(statConfig: StatConfig, fromAuth: Boolean): Boolean {
         // Seconds to milliseconds: a value of 30 gives 30000.
-        val minBatchInterval = statConfig.c() * 1000L
+        val minBatchInterval = statConfig.getMinIntervalSec() * 1000L
         val count = statStore.e()
         AppLog.devDefault("isSendable() count: $count")
         // With a count of zero or less, nothing is sent, whatever the interval.
@@ -77,7 +77,7 @@ class DailyStatRepository(context: Context, appId: String) : StatRepository {
         statStore.a()
     }
 
-    override fun saveStat(state: t_2.d, stat: b): Boolean {
+    override fun saveStat(state: StatManager.AuthState, stat: b): Boolean {
         AppLog.devDefault(">> DailyStatRepository::saveStats(stat: $stat) state: $state")
         if (stat !is d) {
             AppLog.devDefault(">> DailyStatRepository::appendStats(stat: $stat) invalid stat type")
@@ -86,13 +86,13 @@ class DailyStatRepository(context: Context, appId: String) : StatRepository {
         // Every state but DISABLED stores the stat the same way. Only a wrong type or DISABLED
         // returns false.
         when(state) {
-            t_2.d.DISABLED -> {
+            StatManager.AuthState.DISABLED -> {
                 // will not be handled
                 return false
             }
-            t_2.d.PENDING -> statStore.k(stat)
-            t_2.d.ENABLED -> statStore.k(stat)
-            t_2.d.COLLECT_ONLY -> statStore.k(stat)
+            StatManager.AuthState.PENDING -> statStore.k(stat)
+            StatManager.AuthState.ENABLED -> statStore.k(stat)
+            StatManager.AuthState.COLLECT_ONLY -> statStore.k(stat)
             else -> {}
         }
         return true

@@ -4,8 +4,8 @@ import android.content.Context
 import com.sendbird.android.auth.stat.b
 import com.sendbird.android.auth.stat.f
 import com.sendbird.android.auth.stat.g
-import com.sendbird.android.auth.stat.t_2
-import com.sendbird.android.auth.stat.v_2
+import com.sendbird.android.auth.stat.StatManager
+import com.sendbird.android.auth.stat.StatConfig
 import com.sendbird.android.exception.SendbirdException
 import log.AppLog
 import util.currentTimeMillis
@@ -44,14 +44,14 @@ class DefaultStatRepository(context: Context, appId: String) : StatRepository {
     }
 
     override fun onStatStatusChanged(
-        state: t_2.d,
-        statConfig: v_2
+        state: StatManager.AuthState,
+        statConfig: StatConfig
     ) {
         AppLog.devDefault(">> DefaultStatRepository::onStatStatusChanged() stats: $state")
         when(state) {
-            t_2.d.DISABLED -> clear()
-            t_2.d.COLLECT_ONLY,
-            t_2.d.ENABLED -> {
+            StatManager.AuthState.DISABLED -> clear()
+            StatManager.AuthState.COLLECT_ONLY,
+            StatManager.AuthState.ENABLED -> {
                 // Replays each pending stat through saveStat, which adds it to cachedStats in
                 // these states. pendingStats itself is not emptied.
                 pendingStats.snapshot().forEach {
@@ -70,17 +70,17 @@ class DefaultStatRepository(context: Context, appId: String) : StatRepository {
         }
     }
 
-    override fun isSendable(statConfig: v_2, fromAuth: Boolean): Boolean {
+    override fun isSendable(statConfig: StatConfig, fromAuth: Boolean): Boolean {
 
         val count = cachedStats.size
-        val lowerThreshold = statConfig.a()
+        val lowerThreshold = statConfig.getLowerThreshold()
         AppLog.devDefault("++ DefaultStatRepository appendStatAsJson. count: $count lowerThreshold=$lowerThreshold, fromAuth=${fromAuth}")
         // At or below lowerThreshold cached stats nothing is sent, in either mode.
         if (count <= lowerThreshold) {
             return false
         }
         if (!fromAuth) {
-            val minStatCount = statConfig.d()
+            val minStatCount = statConfig.getMinStatCount()
             // A negative minStatCount turns off count-based sending outside auth.
             if (minStatCount < 0) {
                 return false
@@ -90,7 +90,7 @@ class DefaultStatRepository(context: Context, appId: String) : StatRepository {
             return count == minStatCount || count % 20 == 0
         }
         // From auth, only the time since lastSentAt matters, with the setting in seconds.
-        val minBatchInterval = statConfig.c() * 1000L
+        val minBatchInterval = statConfig.getMinIntervalSec() * 1000L
         val lastSentAt = statStore.e()
         val interval = currentTimeMillis() - lastSentAt
         AppLog.devDefault("++ DefaultStatRepository lastSentAt: $lastSentAt, interval: $interval, minInterval: $minBatchInterval")
@@ -128,23 +128,23 @@ class DefaultStatRepository(context: Context, appId: String) : StatRepository {
         statStore.b()
     }
 
-    override fun saveStat(state: t_2.d, stat: b): Boolean {
+    override fun saveStat(state: StatManager.AuthState, stat: b): Boolean {
         AppLog.devDefault(">> DefaultStatRepository::saveStats(stat: $stat) state: $state")
         if (stat !is f) {
             AppLog.devDefault(">> DefaultStatRepository::appendStats(stat: $stat) invalid stat type")
             return false
         }
         when(state) {
-            t_2.d.DISABLED -> {
+            StatManager.AuthState.DISABLED -> {
                 // will not be handled
                 return false
             }
-            t_2.d.PENDING -> {
+            StatManager.AuthState.PENDING -> {
                 synchronized(pendingStats) { pendingStats.add(stat) }
                 statStore.a(stat)
             }
-            t_2.d.ENABLED,
-            t_2.d.COLLECT_ONLY -> {
+            StatManager.AuthState.ENABLED,
+            StatManager.AuthState.COLLECT_ONLY -> {
                 synchronized(cachedStats) {
                     cachedStats.add(stat)
                 }

@@ -4,8 +4,8 @@ import android.content.Context
 import com.sendbird.android.auth.stat.b
 import com.sendbird.android.auth.stat.m
 import com.sendbird.android.auth.stat.n
-import com.sendbird.android.auth.stat.t_2
-import com.sendbird.android.auth.stat.v_2
+import com.sendbird.android.auth.stat.StatManager
+import com.sendbird.android.auth.stat.StatConfig
 import com.sendbird.android.exception.SendbirdException
 import log.AppLog
 import util.currentTimeMillis
@@ -38,14 +38,14 @@ class NotificationStatRepository(context: Context, appId: String) : StatReposito
     }
 
     override fun onStatStatusChanged(
-        state: t_2.d,
-        statConfig: v_2
+        state: StatManager.AuthState,
+        statConfig: StatConfig
     ) {
         AppLog.devDefault(">> NotificationStatRepository::onStatStatusChanged() stats: $state")
         when(state) {
-            t_2.d.DISABLED -> clear()
-            t_2.d.COLLECT_ONLY,
-            t_2.d.ENABLED -> {
+            StatManager.AuthState.DISABLED -> clear()
+            StatManager.AuthState.COLLECT_ONLY,
+            StatManager.AuthState.ENABLED -> {
                 pendingStats.snapshot().forEach {
                     saveStat(state, it)
                 }
@@ -62,10 +62,10 @@ class NotificationStatRepository(context: Context, appId: String) : StatReposito
         }
     }
 
-    override fun isSendable(statConfig: v_2, fromAuth: Boolean): Boolean {
+    override fun isSendable(statConfig: StatConfig, fromAuth: Boolean): Boolean {
         val count = cachedStats.size
-        val minStatCount = statConfig.d()
-        val lowerThreshold = statConfig.a()
+        val minStatCount = statConfig.getMinStatCount()
+        val lowerThreshold = statConfig.getLowerThreshold()
         AppLog.devDefault("++ NotificationStatRepository appendStatAsJson. " +
                 "count: $count, minStatCount: $minStatCount" +
                 ", lowerThreshold=$lowerThreshold")
@@ -84,7 +84,7 @@ class NotificationStatRepository(context: Context, appId: String) : StatReposito
         // Short of minStatCount, send anyway once minBatchInterval has passed, but only when
         // lastSentAt is positive. A setting of 60 needs 60000 ms.
         if (!condition0 && lastSentAt > 0) {
-            val minBatchInterval = statConfig.c() * 1000L
+            val minBatchInterval = statConfig.getMinIntervalSec() * 1000L
             val interval = currentTimeMillis() - lastSentAt
             AppLog.devDefault("interval: $interval, minInterval: $minBatchInterval")
             if (interval >=  minBatchInterval) {
@@ -130,7 +130,7 @@ class NotificationStatRepository(context: Context, appId: String) : StatReposito
         statStore.b()
     }
 
-    override fun saveStat(state: t_2.d, stat: b): Boolean {
+    override fun saveStat(state: StatManager.AuthState, stat: b): Boolean {
         AppLog.devDefault(">> NotificationStatRepository::saveStats(stat: $stat) state: $state")
         if (stat !is n) {
             AppLog.devDefault(">> NotificationStatRepository::appendStats(stat: $stat) invalid stat type")
@@ -152,16 +152,16 @@ class NotificationStatRepository(context: Context, appId: String) : StatReposito
             }
         }
         when(state) {
-            t_2.d.DISABLED -> {
+            StatManager.AuthState.DISABLED -> {
                 // will not be handled
                 return false
             }
-            t_2.d.PENDING -> {
+            StatManager.AuthState.PENDING -> {
                 synchronized(pendingStats) { pendingStats.add(stat) }
                 statStore.a(stat)
             }
-            t_2.d.ENABLED,
-            t_2.d.COLLECT_ONLY -> {
+            StatManager.AuthState.ENABLED,
+            StatManager.AuthState.COLLECT_ONLY -> {
                 synchronized(cachedStats) {
                     cachedStats.add(stat)
                 }

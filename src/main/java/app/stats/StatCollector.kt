@@ -4,8 +4,8 @@ import app.util4.Response2
 import app.util4.TaskRunner
 import app.util4.TaskWorker
 import com.sendbird.android.auth.stat.b
-import com.sendbird.android.auth.stat.t_2
-import com.sendbird.android.auth.stat.v_2
+import com.sendbird.android.auth.stat.StatManager
+import com.sendbird.android.auth.stat.StatConfig
 import com.sendbird.android.auth.stat.w_2
 import com.sendbird.android.exception.SendbirdException
 import log.AppLog
@@ -33,15 +33,15 @@ internal open class StatCollector(
         return !TaskRunner.isActive(sendWorker)
     }
 
-    private fun sendStatsInWorker(allowedStatTypes: Set<StatItemType>, statConfig: v_2) {
+    private fun sendStatsInWorker(allowedStatTypes: Set<StatItemType>, statConfig: StatConfig) {
         try {
             // Remove stats that should be erased newly set allowed stat types.
             repository.removeStats(allowedStatTypes)
 
             // Fetch stats that are not sent yet and try to send them.
-            val statsLowerThreshold = statConfig.a()
+            val statsLowerThreshold = statConfig.getLowerThreshold()
             while (true) {
-                val statsToSend = repository.fetchStats(statConfig.b())
+                val statsToSend = repository.fetchStats(statConfig.getMaxStatCountPerRequest())
                 AppLog.devFormatDefault("sendStats($statConfigType) in worker. stats: ${statsToSend.size}")
                 // A batch smaller than the lower threshold is not sent and stays in the repository
                 // for a later flush.
@@ -78,10 +78,10 @@ internal open class StatCollector(
         repository.removeStats(allowedStatTypes)
     }
 
-    override fun onStatStatusChanged(state: t_2.d, statConfig: v_2) {
+    override fun onStatStatusChanged(state: StatManager.AuthState, statConfig: StatConfig) {
         AppLog.devFormatDefault(">> StatCollectorContractImpl::onStatStatusChanged($statConfigType) stats: $state")
         when (state) {
-            t_2.d.DISABLED -> {
+            StatManager.AuthState.DISABLED -> {
                 // Consider to stop the worker current sending.
                 sendWorker.cancelAll(true)
                 // Should not delete persistent stats only in memory stats in case of disabling the stat module.
@@ -94,7 +94,7 @@ internal open class StatCollector(
         repository.onStatStatusChanged(state, statConfig)
     }
 
-    override fun addStat(state: t_2.d, stat: b): Boolean {
+    override fun addStat(state: StatManager.AuthState, stat: b): Boolean {
         // Once the worker is inactive, for example after destroy(), new stats are refused and
         // false is returned.
         if (isWorkerMissing()) {
@@ -104,7 +104,7 @@ internal open class StatCollector(
         return repository.addStat(state, stat)
     }
 
-    @Synchronized override fun trySendStats(statConfig: v_2, allowedStatTypes: Set<StatItemType>, force: Boolean, delayMs: Long?) {
+    @Synchronized override fun trySendStats(statConfig: StatConfig, allowedStatTypes: Set<StatItemType>, force: Boolean, delayMs: Long?) {
         AppLog.devFormatDefault(">> StatCollectorContractImpl::trySendStats($statConfigType).")
         val isSendable = repository.isSendable(statConfig, force)
         AppLog.devFormatDefault(">> StatCollectorContractImpl::trySendStats($statConfigType), isFlushing: ${isFlushing.get()}, isSendable: $isSendable")
@@ -115,7 +115,7 @@ internal open class StatCollector(
                 // Do nothing. To prevent duplicated send. A worker will start sending soon.
             } else {
                 // Send the pending stats in the worker after a random delay (in seconds, inclusive range).
-                val randomDelayMs = delayMs ?: ((0L..statConfig.e()).random(Random) * 1000)
+                val randomDelayMs = delayMs ?: ((0L..statConfig.getRequestDelayRangeSec()).random(Random) * 1000)
                 AppLog.devFormatDefault("sendStats() sendWorker: ${TaskRunner.isActive(sendWorker)}, " +
                         "randomDelayMs: $randomDelayMs")
                 TaskRunner.schedule(

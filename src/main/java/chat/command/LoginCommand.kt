@@ -7,7 +7,7 @@ import app.util4.getBooleanOrDefault
 import app.util4.getIntOrDefault
 import app.util4.getStringOrDefault
 import command.CommandType
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sendbird.android.exception.SendbirdException
 import connection.Clock

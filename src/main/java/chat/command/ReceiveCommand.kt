@@ -5,7 +5,7 @@ import app.util4.getStringOrDefault
 import app.util4.getStringOrNull
 import command.Command
 import command.CommandType
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 import log.AppLog
 
 abstract class ReceiveCommand(

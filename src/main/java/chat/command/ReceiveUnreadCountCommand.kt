@@ -1,7 +1,7 @@
 package chat.command
 
 import command.Command
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 
 /**
  * Holds the JSON of a received command that carried unread_cnt.

@@ -4,7 +4,7 @@ import app.util4.Futures
 import app.util4.toJsonString
 import command.Command
 import command.CommandType
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 
 abstract class SendCommand(
         private val commandType: CommandType,

@@ -7,7 +7,7 @@ import app.network.UserEventCategory
 import app.util4.getIntOrDefault
 import app.util4.getJsonObjectOrNull
 import app.util4.getListOrDefault
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 
 class UserEvent(private val context: AppContext, private val json: JsonObject) {
 

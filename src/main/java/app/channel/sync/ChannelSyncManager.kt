@@ -26,7 +26,7 @@ import channelquery.HiddenChannelFilter
 import com.sendbird.android.auth.stat.h
 import com.sendbird.android.auth.stat.i
 import com.sendbird.android.auth.stat.j
-import com.sendbird.android.auth.stat.t_2
+import com.sendbird.android.auth.stat.StatManager
 import com.sendbird.android.exception.SendbirdException
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.max
@@ -40,7 +40,7 @@ class ChannelSyncManager(
         private val context: ChatContext,
         private val channelManager: ChatEventHandler,
         private val channelDataSource: ChannelCacheManager2,
-        private val statCollectorManager: t_2
+        private val statCollectorManager: StatManager
 ) : ChannelSyncController {
     companion object {
         /**
@@ -461,7 +461,7 @@ class ChannelSyncManager(
                 deleted.toString(),
                 context.isLoggedIn,
                 userId)
-        statCollectorManager.j(stat)
+        statCollectorManager.append(stat)
     }
 
     private fun logQuerySyncStat(order: GroupChannelListOrder) {
@@ -477,7 +477,7 @@ class ChannelSyncManager(
                 order.value,
                 context.isLoggedIn,
                 userId)
-        statCollectorManager.j(stat)
+        statCollectorManager.append(stat)
     }
 
     private fun loadFastestCompletedOrder(): GroupChannelListOrder? {

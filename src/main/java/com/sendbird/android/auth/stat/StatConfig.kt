@@ -1,6 +1,6 @@
 package com.sendbird.android.auth.stat
 
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 import com.sendbird.android.auth.internal.utils.getIntOrDefault
 import com.sendbird.android.auth.internal.utils.getLongOrDefault
 import java.util.concurrent.TimeUnit

@@ -1,6 +1,6 @@
 package com.sendbird.android.auth.stat
 
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 import util.putAny
 
 internal data class WebSocketConnectionStat(
