@@ -10,7 +10,7 @@ import app.util4.ExecutorFactory
 import app.util4.ReconnectTask
 import app.util4.TaskRunner
 import chat.command.LoginCommand
-import com.sendbird.android.auth.stat.B_2
+import com.sendbird.android.auth.stat.WebSocketStatCollector
 import com.sendbird.android.exception.SendbirdException
 import data.JsonRequest
 import data.UserCache
@@ -41,7 +41,7 @@ class ConnectionStateManager(
     val userId: kotlin.String,
     private val wsClient: WebSocketClient,
     override var connectionManagerData: ConnectionData,
-    override val wsStatCollector: B_2,
+    override val wsStatCollector: WebSocketStatCollector,
     private val sessionInterface: SessionManager,
     private val connectionStateEventListener: CommandListener,
     private val userCacheDelegate: UserCache

@@ -6,7 +6,7 @@ import app.util4.TaskWorker
 import com.sendbird.android.auth.stat.b
 import com.sendbird.android.auth.stat.StatManager
 import com.sendbird.android.auth.stat.StatConfig
-import com.sendbird.android.auth.stat.w_2
+import com.sendbird.android.auth.stat.StatConfigType
 import com.sendbird.android.exception.SendbirdException
 import log.AppLog
 import java.util.concurrent.TimeUnit
@@ -18,7 +18,7 @@ import kotlin.random.Random
  * worker.
  */
 internal open class StatCollector(
-    private val statConfigType: w_2,
+    private val statConfigType: StatConfigType,
     override val repository: StatRepository,
     private val onStatFlushed: (statsToSend: List<b>) -> Response2<*>,
     private val continueSending: Boolean = false,
