@@ -62,7 +62,7 @@ class RestaurantMapFragment : BaseFragment(), com.google.android.gms.maps.OnMapR
                     MarkerOptions()
                         .position(ll)
                         .anchor(0.5f, 0.8f)
-                        .r(
+                        .icon(
                             com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(
                                 IconLoader.loadIcon(
                                     requireContext(),

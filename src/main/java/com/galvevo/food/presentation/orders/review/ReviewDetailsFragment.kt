@@ -107,7 +107,7 @@ class ReviewDetailsFragment : AddressFormFragment(R.layout.card_layout), com.goo
         googleMap.setMapType(1)
         val markerOptions: MarkerOptions = MarkerOptions().position(lastLocation)
             .anchor(0.5f, 0.8f)
-            .r(
+            .icon(
                 com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(
                     IconLoader.loadIcon(
                         requireContext(),

@@ -136,7 +136,7 @@ class ReviewMapFragment : AddressFormFragment(R.layout.summary_card), com.google
         googleMap.setMapType(1)
         val markerOptions: MarkerOptions = MarkerOptions().position(latLng)
             .anchor(0.5f, 0.8f)
-            .r(
+            .icon(
                 com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(
                     IconLoader.loadIcon(
                         requireContext(),

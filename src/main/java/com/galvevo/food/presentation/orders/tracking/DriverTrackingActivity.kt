@@ -541,7 +541,7 @@ class DriverTrackingActivity : BaseTrackingActivity(), com.google.android.gms.ma
                     MarkerOptions()
                         .anchor(0.5f, 0.9f)
                         .position(customerAddress)
-                        .r(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(IconLoader.loadBitmap(this, customerIconRes, 130, 160)))
+                        .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(IconLoader.loadBitmap(this, customerIconRes, 130, 160)))
                 )
             }
         }
@@ -552,7 +552,7 @@ class DriverTrackingActivity : BaseTrackingActivity(), com.google.android.gms.ma
                     MarkerOptions()
                         .anchor(0.5f, 0.9f)
                         .position(storeAddress)
-                        .r(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(IconLoader.loadBitmap(this, storeIconRes, 130, 160)))
+                        .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(IconLoader.loadBitmap(this, storeIconRes, 130, 160)))
                 )
             }
         }
@@ -771,7 +771,7 @@ class DriverTrackingActivity : BaseTrackingActivity(), com.google.android.gms.ma
                                             MarkerOptions()
                                                 .anchor(0.5f, 0.9f)
                                                 .position(it)
-                                                .y(20f))
+                                                .zIndex(20f))
                                     }
                                 } else if (HmsUtils.isHmsAvailable(this) && driverMarkerHuawei == null) {
                                     // The z-index of 20 keeps the driver above the store and
