@@ -1,14 +1,14 @@
 package app.inject
 
 import app.message.AppleCriticalAlertOptions
-import app.message.ReactionVisibility
+import app.message.MemberRole as ReactionVisibility
 import app.message.RecipientType
 import app.util4.putAny
 import app.util4.putIf
 import app.util4.putNonEmptyCollection
 import chat.command.FallbackRequest
 import command.CommandType
-import app.util4.JsonObject
+import com.google.gson.JsonObject
 import com.sendbird.android.message.MetaArray
 
 /**
