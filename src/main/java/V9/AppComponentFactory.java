@@ -1,16 +1,133 @@
 package V9;
 
-import Ic.O_2;
-import Ic.P_2;
+import calmezo.CalmeZoMapper;
+import clock.ClockService;
+import cart2.CartReloader;
+import app.onboarding2.OnboardingViewModel;
+import payment.savedcards.ui.AddCardViewModel;
+import app.viewmodel.user.SavedUserCallbackViewModel;
+import app.viewmodel.GroceryAisleViewModel;
+import app.viewmodel.grocery.SelectedAddressViewModel;
+import restaurant.landing.LandingViewModel2;
+import app.viewmodel.AddressViewModel;
+import app.viewmodel.grocery.BuyAgainViewModel;
+import app.viewmodel.CourierChatViewModel;
+import app.viewmodel.PromoViewModel;
+import app.contentcards.ContentCardsViewModel;
+import restaurant.landing.RestaurantLandingViewModel;
+import app.address4.AccountViewModel;
+import app.user.settings.UserSettingsViewModel;
+import app.viewmodel.CartCrossSellViewModel;
+import app.session.SignedInViewModel;
+import app.session.SavedUserViewModel;
+import app.session.UserSessionViewModel;
+import app.viewmodel.SocialViewModel;
+import app.viewmodel.grocery.GroceryViewModel;
+import app.viewmodel.LorroNoViewModel;
+import app.checkout.grocery.GroceryCheckoutViewModel;
+import brirolio.BriroLioViewModel;
+import app.viewmodel.GrocerySearchViewModel;
+import session.SessionViewModel;
+import app.session.SignedInViewModel2;
+import restaurant.landing.MerchLandingViewModel;
+import search3.SearchResultsViewModel;
+import search3.SearchViewModel;
+import app.viewmodel.MainTabViewModel;
+import app.viewmodel.MenuItemViewModel;
+import search3.ItemSearchViewModel;
+import app.viewmodel.RestaurantViewModel;
+import otp.OtpViewModel;
+import app.restaurantorder.RestaurantOrdersViewModel;
+import app.viewmodel.OrderTrackingViewModel;
+import app.orderstatus2.OrderStatusViewModel;
+import app.orderreview.OrderReviewViewModel;
+import app.ordercancel.viewmodel.CancelOrderViewModel;
+import app.viewmodel.ProductDetailViewModel;
+import app.viewmodel.grocery.GroceryProductViewModel;
+import profile.ProfileViewModel;
+import app.settings2.QaSettingsViewModel;
+import app.viewmodel.RatingViewModel;
+import voucher.redeem.RedeemVoucherViewModel;
+import app.onboarding2.SignUpViewModel;
+import landing.LandingViewModel;
+import landing.LandingSwimlaneViewModel;
+import brirolio.VerticalBriroLioViewModel;
+import search3.SearchViewModel2;
+import app.cart.checkout.RestaurantCartViewModel;
+import app.retail.category.ProductDetailCartViewModel;
+import payment.savedcards.ui.SavedCardsViewModel;
+import app.settings2.SettingsViewModel;
+import app.login.LoginViewModel;
+import app.viewmodel.SmartShopperViewModel;
+import app.signin.StreamAddressViewModel;
+import app.syvovex.SyvoVexLinkingViewModel;
+import app.voucher3.VoucherHistoryViewModel;
+import wallet.payout.WalletPayoutViewModel;
+import app.viewmodel.WalletBalanceViewModel;
+import app.orders.ApplyGroceryCouponUseCase;
+import app.orders.CancelOrderUseCase;
+import app.orders.GroceryOrderFetcher;
+import app.orders.PaymentMethodsFetcher;
+import address.location.LocationObserver;
+import address.location.FarAwayChecker;
+import address.location.AddressResolver;
+import app.orderreview.payment.OrderReviewLoader;
+import app.orderreview.payment.RestaurantOrderLoader;
+import app.orderreview.payment.RemoteConfigLoader;
+import app.orderreview.payment.EbucksOrderReviewSubmitter;
+import app.checkout.PaymentConfirmationUseCase;
+import app.checkout.RemoteConfigUseCase;
+import app.checkout.SecureFieldsTokenManager;
+import app.rating.prompt.RatingStatusUpdater;
+import app.remoteconfig.CardTypeFlowFactory;
+import app.remoteconfig.ConfigResultObserver;
+import app.remoteconfig.RemoteFlagFlow;
+import app.remoteconfig.ConfigEventFlowProvider;
+import app.remoteconfig.ConfigStatusFlowProvider;
+import app.remoteconfig.OrderReviewConfigProvider;
+import app.remoteconfig.RedeemConfigProvider;
+import app.remoteconfig.FeatureFlagProvider;
+import app.order.flow.ApplyCouponUseCase;
+import app.retail.ProductByIdLoader;
+import app.retail.ProductFlagLoader;
+import app.tracking.OnlineSalesTracker;
+import app.search.usecase.GetBriroLioUseCase;
+import app.search.usecase.GetSearchSuggestionsUseCase;
+import app.search.usecase.SearchItemLauncher;
+import app.search.usecase.SearchItemFetcher;
+import app.search.usecase.SearchQueryLauncher;
+import app.search.GrocerySearchLauncher;
+import order.voucher.RestaurantVoucherRedeemUseCase;
+import order.voucher.GroceryVoucherRedeemUseCase;
+import order.voucher.RestaurantVoucherLookupUseCase;
+import app.fetch2.UserFetcher;
+import app.fetch2.RemoteConfigFetcher;
+import app.fetch2.TaMoreFetcher;
+import app.fetch2.MoreApiCollector;
+import app.wallet.TypedWalletSync;
+import app.wallet.WalletSync;
+import app.wallet.UntypedWalletSync;
+import app.braze.ContentCardsBadgeUpdater;
+import app.braze.RestaurantViewTracker;
+import app.braze.ContentCardOrganizer;
+import app.braze.StaleCardsMonitor;
+import app.braze.CardDismisser;
+import address.domain.AddAddressToSession;
+import address.domain.ClearAddressSession;
+import address.domain.SaveAddressData;
+import address.domain.HasSessionAddress;
+import app.apilog2.ApiLogFetcher;
+import savedcards3.SavedCardDeleter;
+import savedcards3.SavedCardsLoader;
+import restaurant.wicode.RestaurantWiCodeRedeemer;
+import user.sync.UserSync;
+import user.sync.SyncFlowProvider;
 
 import Jf.f0;
 
 import Re.G0_2;
-import Re.G_2;
 import Re.H0;
 import Re.I0;
-import Re.V;
-import Re.W;
 import Re.X;
 import Re.g0_2;
 import Re.o0;
@@ -242,72 +359,25 @@ import com.galvevo.food.ui.dorrirex_voucher.fragment.RedeemDorrirexVoucherFragme
 import com.galvevo.food.ui.syvovex.fragment.SyvoVexBenefitsFragment;
 
 import app.viewmodel.A1_2;
-import app.viewmodel.A2_2;
-import app.viewmodel.B0;
 import app.viewmodel.B1_2;
-import app.viewmodel.B2_2;
 import app.viewmodel.C1_2;
-import app.viewmodel.C2;
-import app.viewmodel.D0;
 import app.viewmodel.D1_2;
-import app.viewmodel.D2_2;
-import app.viewmodel.E0;
-import app.viewmodel.F0;
-import app.viewmodel.F1_2;
-import app.viewmodel.G1_2;
-import app.viewmodel.H1_2;
 import app.viewmodel.H2_2;
-import app.viewmodel.I1_2;
-import app.viewmodel.K0_2;
 import app.viewmodel.K2_2;
 import app.viewmodel.L2_2;
 import app.viewmodel.M2_2;
-import app.viewmodel.O0;
-import app.viewmodel.O2_2;
-import app.viewmodel.P0_2;
-import app.viewmodel.P2_2;
-import app.viewmodel.Q0_2;
-import app.viewmodel.Q1_2;
-import app.viewmodel.Q2_2;
-import app.viewmodel.Q_2;
-import app.viewmodel.R2_2;
-import app.viewmodel.S_2;
 import app.viewmodel.MainViewModel;
 import app.viewmodel.Y;
-import app.viewmodel.b2_2;
-import app.viewmodel.c2_2;
-import app.viewmodel.d2_2;
-import app.viewmodel.g1_2;
-import app.viewmodel.h1_2;
-import app.viewmodel.i1_2;
-import app.viewmodel.j1_2;
-import app.viewmodel.l2_2;
 import app.viewmodel.m0;
 import app.viewmodel.n0;
-import app.viewmodel.n2_2;
-import app.viewmodel.o2_2;
 import app.viewmodel.p0_2;
-import app.viewmodel.p2_2;
 import app.viewmodel.q0;
-import app.viewmodel.q1_2;
 import app.viewmodel.r0;
-import app.viewmodel.r1_2;
-import app.viewmodel.r2_2;
 import app.viewmodel.s0;
-import app.viewmodel.s1_2;
-import app.viewmodel.t1_2;
-import app.viewmodel.t2_2;
-import app.viewmodel.u2_2;
-import app.viewmodel.v1_2;
-import app.viewmodel.v2_2;
-import app.viewmodel.w1_2;
-import app.viewmodel.x1_2;
-import app.viewmodel.y1_2;
 
 import java.util.Map;
 import java.util.Set;
 
-import search3.B_2;
 
 import qf.U_2;
 
@@ -1453,7 +1523,7 @@ public abstract class AppComponentFactory {
             return Gb.h.a((AddressDataRepository) appComponentImpl.provider25.get());
           case 31:
             return ProviderModule.INSTANCE.providePribeTraManager((RemoteConfigApiRepository) appComponentImpl.provider13.get(), (PribeTraRepository) appComponentImpl.provider15.get(),
-                (s9.a_2) appComponentImpl.provider32.get());
+                (ClockService) appComponentImpl.provider32.get());
           case 32:
             return Eb.b.a();
           case 33:
@@ -1649,11 +1719,11 @@ public abstract class AppComponentFactory {
           case 113:
             return UseCaseModule.INSTANCE.providePasswordUpdater((UserApiRepository) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 114:
-            return Mb.b.a((r9.a_2) appComponentImpl.provider115.get(), (s9.a_2) appComponentImpl.provider32.get());
+            return Mb.b.a((r9.a_2) appComponentImpl.provider115.get(), (ClockService) appComponentImpl.provider32.get());
           case 115:
             return Db.b.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
           case 116:
-            return Ob.e.a((s9.a_2) appComponentImpl.provider32.get(), (RemoteConfigApiRepository) appComponentImpl.provider13.get(),
+            return Ob.e.a((ClockService) appComponentImpl.provider32.get(), (RemoteConfigApiRepository) appComponentImpl.provider13.get(),
                 (GeocodingService) appComponentImpl.provider100.get());
           case 117:
             return Ob.d.a((AddressSessionRepository) appComponentImpl.provider37.get());
@@ -2178,27 +2248,27 @@ public abstract class AppComponentFactory {
      */
     @Override
     public Map getHiltViewModelMap() {
-      return LazyClassKeyMap.of(ImmutableMap.builderWithExpectedSize(83).put(gd.k.a, provider0).put(Ug.e.a, provider1).put(Xe.c.a, provider2)
-          .put(id.i.a, provider3).put(Lf.d.a, provider4).put(Rf.g.a, provider5).put(id.m.a, provider6)
-          .put(Lf.o.a, provider7).put(id.s_2.a, provider8).put(id.x_2.a, provider9).put(xe.c.a, provider10)
-          .put(Rf.q_2.a, provider11).put(xd.f.a, provider12).put(Bg.e.a, provider13).put(xd.n.a, provider14)
-          .put(Kh.g.a, provider15).put(id.C_2.a, provider16).put(id.H_2.a, provider17).put(cf.c.a, provider18)
-          .put(cf.h.a, provider19).put(cf.m.a, provider20).put(Q_2.a, provider21).put(n0.a, provider22)
-          .put(r0.a, provider23).put(Lf.x_2.a, provider24).put(E0.a, provider25).put(ug.w_2.a, provider26)
-          .put(oh.d.a, provider27).put(P0_2.a, provider28).put(df.c.a, provider29).put(O_2.a, provider30)
-          .put(cf.q_2.a, provider31).put(Rf.w_2.a, provider32).put(nh.c.a, provider33).put(nh.i.a, provider34)
-          .put("app.viewmodel.MainViewModel", provider35).put(i1_2.a, provider36).put(Ug.l.a, provider37).put(Tf.c.a, provider38)
-          .put(s1_2.a, provider39).put(nh.m.a, provider40).put(x1_2.a, provider41).put(Hg.h.a, provider42)
-          .put(C1_2.a, provider43).put(Zf.c.a, provider44).put(H1_2.a, provider45).put(kg.g.a, provider46)
-          .put(Rc.A_2.a, provider47).put(od.f.a, provider48).put(c2_2.a, provider49).put(eg.f.a, provider50)
-          .put(o2_2.a, provider51).put(Lf.H_2.a, provider52).put(Kg.e.a, provider53).put(uh.d.a, provider54)
-          .put(u2_2.a, provider55).put(Eh.f.a, provider56).put(gd.L_2.a, provider57).put(Ee.i.a, provider58)
-          .put(Ee.q_2.a, provider59).put(Ee.v_2.a, provider60).put(oh.i.a, provider61).put(nh.A_2.a, provider62)
-          .put(Ed.g.a, provider63).put(tf.i.a, provider64).put(Re.F_2.a, provider65).put(W.a, provider66)
-          .put(o0.a, provider67).put(H0.a, provider68).put(Ug.s_2.a, provider69).put(Xe.g.a, provider70)
-          .put(uh.j.a, provider71).put(Df.h.a, provider72).put(xh.l.a, provider73).put(C2.a, provider74)
-          .put(zh.c.a, provider75).put(Rf.E_2.a, provider76).put(Ih.i.a, provider77).put(rd.f.a, provider78)
-          .put(L2_2.a, provider79).put(pd.t_2.a, provider80).put(Q2_2.a, provider81).put(nd.x_2.a, provider82).build());
+      return LazyClassKeyMap.of(ImmutableMap.builderWithExpectedSize(83).put("app.onboarding2.OnboardingViewModel", provider0).put("payment.savedcards.ui.AddCardViewModel", provider1).put("app.viewmodel.user.SavedUserCallbackViewModel", provider2)
+          .put("app.viewmodel.GroceryAisleViewModel", provider3).put("app.viewmodel.grocery.SelectedAddressViewModel", provider4).put("restaurant.landing.LandingViewModel2", provider5).put("app.viewmodel.AddressViewModel", provider6)
+          .put("app.viewmodel.grocery.BuyAgainViewModel", provider7).put("app.viewmodel.CourierChatViewModel", provider8).put("app.viewmodel.PromoViewModel", provider9).put("app.contentcards.ContentCardsViewModel", provider10)
+          .put("restaurant.landing.RestaurantLandingViewModel", provider11).put("app.address4.AddressViewModel", provider12).put(Bg.e.a, provider13).put("app.address4.AccountViewModel", provider14)
+          .put("app.user.settings.UserSettingsViewModel", provider15).put("app.viewmodel.SelectedAddressViewModel", provider16).put("app.viewmodel.CartCrossSellViewModel", provider17).put("app.session.SignedInViewModel", provider18)
+          .put("app.session.SavedUserViewModel", provider19).put("app.session.UserSessionViewModel", provider20).put("app.viewmodel.SocialViewModel", provider21).put(n0.a, provider22)
+          .put(r0.a, provider23).put("app.viewmodel.grocery.GroceryViewModel", provider24).put("app.viewmodel.LorroNoViewModel", provider25).put("app.checkout.grocery.GroceryCheckoutViewModel", provider26)
+          .put("brirolio.BriroLioViewModel", provider27).put("app.viewmodel.GrocerySearchViewModel", provider28).put("app.signin.viewmodel.SignedInViewModel", provider29).put("session.SessionViewModel", provider30)
+          .put("app.session.SignedInViewModel2", provider31).put("restaurant.landing.MerchLandingViewModel", provider32).put("search3.SearchResultsViewModel", provider33).put("search3.SearchViewModel", provider34)
+          .put("app.viewmodel.MainViewModel", provider35).put("app.viewmodel.MainTabViewModel", provider36).put(Ug.l.a, provider37).put("app.address3.AddressViewModel", provider38)
+          .put("app.viewmodel.MenuItemViewModel", provider39).put("search3.ItemSearchViewModel", provider40).put("app.viewmodel.RestaurantViewModel", provider41).put("otp.OtpViewModel", provider42)
+          .put(C1_2.a, provider43).put("app.restaurantorder.RestaurantOrdersViewModel", provider44).put("app.viewmodel.OrderTrackingViewModel", provider45).put("app.orderstatus2.OrderStatusViewModel", provider46)
+          .put("app.orderreview.OrderReviewViewModel", provider47).put(od.f.a, provider48).put("app.viewmodel.OrderReviewViewModel", provider49).put("app.ordercancel.viewmodel.CancelOrderViewModel", provider50)
+          .put("app.viewmodel.ProductDetailViewModel", provider51).put("app.viewmodel.grocery.GroceryProductViewModel", provider52).put("profile.ProfileViewModel", provider53).put("app.settings2.QaSettingsViewModel", provider54)
+          .put("app.viewmodel.RatingViewModel", provider55).put("voucher.redeem.RedeemVoucherViewModel", provider56).put("app.onboarding2.SignUpViewModel", provider57).put("landing.RestaurantLandingViewModel", provider58)
+          .put("landing.LandingViewModel", provider59).put("landing.LandingSwimlaneViewModel", provider60).put("brirolio.VerticalBriroLioViewModel", provider61).put("search3.SearchViewModel2", provider62)
+          .put("app.cart.checkout.RestaurantCartViewModel", provider63).put("app.landing5.RestaurantLandingViewModel", provider64).put("app.retail.category.ProductDetailCartViewModel", provider65).put("app.retail.category.ItemSearchViewModel", provider66)
+          .put(o0.a, provider67).put(H0.a, provider68).put("payment.savedcards.ui.SavedCardsViewModel", provider69).put("app.viewmodel.user.SavedUserViewModel", provider70)
+          .put("app.settings2.SettingsViewModel", provider71).put("app.address.LandingViewModel", provider72).put("app.login.LoginViewModel", provider73).put("app.viewmodel.SmartShopperViewModel", provider74)
+          .put("app.signin.StreamAddressViewModel", provider75).put("restaurant.landing.LandingViewModel", provider76).put("app.syvovex.SyvoVexLinkingViewModel", provider77).put("app.voucher3.VoucherHistoryViewModel", provider78)
+          .put(L2_2.a, provider79).put("wallet.payout.WalletPayoutViewModel", provider80).put("app.viewmodel.WalletBalanceViewModel", provider81).put(nd.x_2.a, provider82).build());
     }
 
     @Override
@@ -2256,105 +2326,105 @@ public abstract class AppComponentFactory {
       public Object get() {
         switch (providerId) {
           case 0:
-            return new gd.i((GetSessionFlow) appComponentImpl.provider38.get(), (EmailValidationUseCase) appComponentImpl.provider66.get(),
+            return new OnboardingViewModel((GetSessionFlow) appComponentImpl.provider38.get(), (EmailValidationUseCase) appComponentImpl.provider66.get(),
                 (GetUserSessionUseCase) appComponentImpl.provider67.get(), appComponentImpl.getPreferences());
           case 1:
-            return new Ug.a_2((H9.d) appComponentImpl.provider69.get());
+            return new AddCardViewModel((SecureFieldsTokenManager) appComponentImpl.provider69.get());
           case 2:
-            return new Xe.a_2((GetSavedUserUseCase) appComponentImpl.provider0.get());
+            return new SavedUserCallbackViewModel((GetSavedUserUseCase) appComponentImpl.provider0.get());
           case 3:
-            return new id.d((GetSessionFlow) appComponentImpl.provider38.get(), (Nc.a_2) appComponentImpl.provider72.get());
+            return new GroceryAisleViewModel((GetSessionFlow) appComponentImpl.provider38.get(), (OnlineSalesTracker) appComponentImpl.provider72.get());
           case 4:
-            return new Lf.b((GetSessionFlow) appComponentImpl.provider38.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get());
+            return new SelectedAddressViewModel((GetSessionFlow) appComponentImpl.provider38.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get());
           case 5:
-            return new Rf.c((GetSessionFlow) appComponentImpl.provider38.get(), (DeepLinkHandler) appComponentImpl.provider77.get(),
-                (Nc.a_2) appComponentImpl.provider72.get(),
+            return new LandingViewModel2((GetSessionFlow) appComponentImpl.provider38.get(), (DeepLinkHandler) appComponentImpl.provider77.get(),
+                (OnlineSalesTracker) appComponentImpl.provider72.get(),
                 (DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get());
           case 6:
-            return new id.k((GetSessionFlow) appComponentImpl.provider38.get(), (SelectAddress) appComponentImpl.provider95.get(),
+            return new AddressViewModel((GetSessionFlow) appComponentImpl.provider38.get(), (SelectAddress) appComponentImpl.provider95.get(),
                 (GetSavedUserUseCase) appComponentImpl.provider0.get(), (GetUserSessionUseCase) appComponentImpl.provider67.get());
           case 7:
-            return new Lf.k((Nc.a_2) appComponentImpl.provider72.get());
+            return new BuyAgainViewModel((OnlineSalesTracker) appComponentImpl.provider72.get());
           case 8:
-            return new id.q_2((GetSavedUserUseCase) appComponentImpl.provider0.get());
+            return new CourierChatViewModel((GetSavedUserUseCase) appComponentImpl.provider0.get());
           case 9:
-            return new id.v_2((GetSavedUserUseCase) appComponentImpl.provider0.get());
+            return new PromoViewModel((GetSavedUserUseCase) appComponentImpl.provider0.get());
           case 10:
-            return new xe.a_2((kb.d) appComponentImpl.provider96.get(), (kb.h) appComponentImpl.provider97.get(),
-                (kb.g) appComponentImpl.provider98.get(), appComponentImpl.getFirebaseAnalytics(),
+            return new ContentCardsViewModel((ContentCardOrganizer) appComponentImpl.provider96.get(), (CardDismisser) appComponentImpl.provider97.get(),
+                (StaleCardsMonitor) appComponentImpl.provider98.get(), appComponentImpl.getFirebaseAnalytics(),
                 (GetSavedUserUseCase) appComponentImpl.provider0.get(), (DeepLinkHandler) appComponentImpl.provider77.get(),
                 (DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get());
           case 11:
-            return new Rf.l((GetSessionFlow) appComponentImpl.provider38.get(), (Nc.a_2) appComponentImpl.provider72.get());
+            return new RestaurantLandingViewModel((GetSessionFlow) appComponentImpl.provider38.get(), (OnlineSalesTracker) appComponentImpl.provider72.get());
           case 12:
-            return new xd.b(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule), (C9.c) appComponentImpl.provider99.get(),
+            return new app.address4.AddressViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule), (AddressResolver) appComponentImpl.provider99.get(),
                 (SelectAddress) appComponentImpl.provider95.get(), (LoadRecentAddresses) appComponentImpl.provider103.get(),
-                (SessionAddressFactory) appComponentImpl.provider36.get(), (C9.a_2) appComponentImpl.provider104.get(),
-                (t9.f) appComponentImpl.provider105.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get(),
+                (SessionAddressFactory) appComponentImpl.provider36.get(), (LocationObserver) appComponentImpl.provider104.get(),
+                (ClearAddressSession) appComponentImpl.provider105.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get(),
                 (GetUserSessionUseCase) appComponentImpl.provider67.get());
           case 13:
-            return new Bg.b((J9.c) appComponentImpl.provider106.get(), new nb.a_2());
+            return new Bg.b((ConfigResultObserver) appComponentImpl.provider106.get(), new nb.a_2());
           case 14:
-            return new xd.i((UserUpdateUseCase2) appComponentImpl.provider53.get(), (FendeLiaUseCase) appComponentImpl.provider107.get(),
+            return new AccountViewModel((UserUpdateUseCase2) appComponentImpl.provider53.get(), (FendeLiaUseCase) appComponentImpl.provider107.get(),
                 (SessionAddressFactory) appComponentImpl.provider36.get(), (SaveUserAddress) appComponentImpl.provider112.get(),
                 (SelectAddress) appComponentImpl.provider95.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get(),
                 (IsSignedInUseCase) appComponentImpl.provider2.get(), (LogoutUseCase) appComponentImpl.provider47.get());
           case 15:
-            return new Kh.c((UserUpdateUseCase2) appComponentImpl.provider53.get(), (PasswordUpdater) appComponentImpl.provider113.get(),
+            return new UserSettingsViewModel((UserUpdateUseCase2) appComponentImpl.provider53.get(), (PasswordUpdater) appComponentImpl.provider113.get(),
                 (GetSavedUserUseCase) appComponentImpl.provider0.get(), (LogoutUseCase) appComponentImpl.provider47.get());
           case 16:
-            return new id.A_2((GetSessionFlow) appComponentImpl.provider38.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get());
+            return new app.viewmodel.SelectedAddressViewModel((GetSessionFlow) appComponentImpl.provider38.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get());
           case 17:
-            return new id.F_2((GetSessionFlow) appComponentImpl.provider38.get());
+            return new CartCrossSellViewModel((GetSessionFlow) appComponentImpl.provider38.get());
           case 18:
-            return new cf.a_2((IsSignedInUseCase) appComponentImpl.provider2.get());
+            return new SignedInViewModel((IsSignedInUseCase) appComponentImpl.provider2.get());
           case 19:
-            return new cf.f((GetSavedUserUseCase) appComponentImpl.provider0.get());
+            return new SavedUserViewModel((GetSavedUserUseCase) appComponentImpl.provider0.get());
           case 20:
-            return new cf.k((GetSavedUserUseCase) appComponentImpl.provider0.get(), (IsSignedInUseCase) appComponentImpl.provider2.get());
+            return new UserSessionViewModel((GetSavedUserUseCase) appComponentImpl.provider0.get(), (IsSignedInUseCase) appComponentImpl.provider2.get());
           case 21:
-            return new id.O_2((IsSignedInUseCase) appComponentImpl.provider2.get());
+            return new SocialViewModel((IsSignedInUseCase) appComponentImpl.provider2.get());
           case 22:
             return new Y((A9.a_2) appComponentImpl.provider114.get(), (GetSessionFlow) appComponentImpl.provider38.get(),
-                (C9.b) appComponentImpl.provider116.get(), (t9.p) appComponentImpl.provider117.get(),
-                (t9.a_2) appComponentImpl.provider118.get(), (Nc.a_2) appComponentImpl.provider72.get(),
+                (FarAwayChecker) appComponentImpl.provider116.get(), (HasSessionAddress) appComponentImpl.provider117.get(),
+                (AddAddressToSession) appComponentImpl.provider118.get(), (OnlineSalesTracker) appComponentImpl.provider72.get(),
                 (DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get(),
                 (DeeplinkUrlMatcher) appComponentImpl.provider64.get());
           case 23:
             // Cases 23, 32, 33, 43 and 60 need no dependencies.
             return new p0_2();
           case 24:
-            return new Lf.t_2((Nc.a_2) appComponentImpl.provider72.get());
+            return new GroceryViewModel((OnlineSalesTracker) appComponentImpl.provider72.get());
           case 25:
             // Cases 25 and 63 each create their own mc.a_2.
-            return new B0((IsSignedInUseCase) appComponentImpl.provider2.get(), (B9.d) appComponentImpl.provider119.get(),
-                new mc.a_2(), (GetSavedUserUseCase) appComponentImpl.provider0.get(), (J9.a_2) appComponentImpl.provider121.get(),
-                (Nc.a_2) appComponentImpl.provider72.get());
+            return new LorroNoViewModel((IsSignedInUseCase) appComponentImpl.provider2.get(), (PaymentMethodsFetcher) appComponentImpl.provider119.get(),
+                new CalmeZoMapper(), (GetSavedUserUseCase) appComponentImpl.provider0.get(), (CardTypeFlowFactory) appComponentImpl.provider121.get(),
+                (OnlineSalesTracker) appComponentImpl.provider72.get());
           case 26:
-            return new ug.q_2((GetSessionFlow) appComponentImpl.provider38.get(), (SelectAddress) appComponentImpl.provider95.get(),
-                (C9.b) appComponentImpl.provider116.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get(),
+            return new GroceryCheckoutViewModel((GetSessionFlow) appComponentImpl.provider38.get(), (SelectAddress) appComponentImpl.provider95.get(),
+                (FarAwayChecker) appComponentImpl.provider116.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get(),
                 (ProgramLaunchUseCase) appComponentImpl.provider56.get(), (RepositoryCallUseCase) appComponentImpl.provider55.get(),
-                (IsSignedInUseCase) appComponentImpl.provider2.get(), (J9.m) appComponentImpl.provider122.get(),
-                (v9.b) appComponentImpl.provider123.get(), (v9.a_2) appComponentImpl.provider125.get(),
-                (H9.b) appComponentImpl.provider126.get(), (B9.a_2) appComponentImpl.provider127.get(),
-                (J9.a_2) appComponentImpl.provider121.get(), (Nc.a_2) appComponentImpl.provider72.get());
+                (IsSignedInUseCase) appComponentImpl.provider2.get(), (FeatureFlagProvider) appComponentImpl.provider122.get(),
+                (SavedCardsLoader) appComponentImpl.provider123.get(), (SavedCardDeleter) appComponentImpl.provider125.get(),
+                (RemoteConfigUseCase) appComponentImpl.provider126.get(), (ApplyGroceryCouponUseCase) appComponentImpl.provider127.get(),
+                (CardTypeFlowFactory) appComponentImpl.provider121.get(), (OnlineSalesTracker) appComponentImpl.provider72.get());
           case 27:
-            return new oh.b((O9.a_2) appComponentImpl.provider128.get());
+            return new BriroLioViewModel((GetBriroLioUseCase) appComponentImpl.provider128.get());
           case 28:
-            return new K0_2((GetSessionFlow) appComponentImpl.provider38.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get(),
-                (P9.a_2) appComponentImpl.provider130.get(), (Nc.a_2) appComponentImpl.provider72.get());
+            return new GrocerySearchViewModel((GetSessionFlow) appComponentImpl.provider38.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get(),
+                (GrocerySearchLauncher) appComponentImpl.provider130.get(), (OnlineSalesTracker) appComponentImpl.provider72.get());
           case 29:
-            return new df.a_2((IsSignedInUseCase) appComponentImpl.provider2.get());
+            return new app.signin.viewmodel.SignedInViewModel((IsSignedInUseCase) appComponentImpl.provider2.get());
           case 30:
-            return new Ic.M_2((GetSavedUserUseCase) appComponentImpl.provider0.get(), (IsSignedInUseCase) appComponentImpl.provider2.get());
+            return new SessionViewModel((GetSavedUserUseCase) appComponentImpl.provider0.get(), (IsSignedInUseCase) appComponentImpl.provider2.get());
           case 31:
-            return new cf.o((IsSignedInUseCase) appComponentImpl.provider2.get());
+            return new SignedInViewModel2((IsSignedInUseCase) appComponentImpl.provider2.get());
           case 32:
-            return new Rf.s_2();
+            return new MerchLandingViewModel();
           case 33:
-            return new nh.a_2();
+            return new SearchResultsViewModel();
           case 34:
-            return new nh.g((O9.d) appComponentImpl.provider132.get(), (O9.c) appComponentImpl.provider133.get());
+            return new SearchViewModel((SearchItemFetcher) appComponentImpl.provider132.get(), (SearchItemLauncher) appComponentImpl.provider133.get());
           case 35:
             // This is the longest argument list in the file at 31 positional arguments, so their
             // order must match the constructor. Because get() returns Object, a wrong field number
@@ -2377,109 +2447,109 @@ public abstract class AppComponentFactory {
                 (DeeplinkUrlMatcher) appComponentImpl.provider64.get(),
                 (OrderFetcher) appComponentImpl.provider63.get(), (RatingsDataRepository) appComponentImpl.provider149.get());
           case 36:
-            return new g1_2((kb.b) appComponentImpl.provider150.get(), (J9.d) appComponentImpl.provider151.get());
+            return new MainTabViewModel((ContentCardsBadgeUpdater) appComponentImpl.provider150.get(), (RemoteFlagFlow) appComponentImpl.provider151.get());
           case 37:
-            return new Ug.j((v9.c) appComponentImpl.provider152.get(), (v9.a_2) appComponentImpl.provider125.get());
+            return new Ug.j((v9.c) appComponentImpl.provider152.get(), (SavedCardDeleter) appComponentImpl.provider125.get());
           case 38:
-            return new Tf.a_2((SessionAddressFactory) appComponentImpl.provider36.get(), (LoadRecentAddresses) appComponentImpl.provider103.get(),
-                (t9.h) appComponentImpl.provider153.get(), (SelectAddress) appComponentImpl.provider95.get(),
+            return new app.address3.AddressViewModel((SessionAddressFactory) appComponentImpl.provider36.get(), (LoadRecentAddresses) appComponentImpl.provider103.get(),
+                (SaveAddressData) appComponentImpl.provider153.get(), (SelectAddress) appComponentImpl.provider95.get(),
                 (GetUserSessionUseCase) appComponentImpl.provider67.get(), appComponentImpl.getPreferences());
           case 39:
-            return new q1_2((GetSessionFlow) appComponentImpl.provider38.get(), (SelectAddress) appComponentImpl.provider95.get(),
+            return new MenuItemViewModel((GetSessionFlow) appComponentImpl.provider38.get(), (SelectAddress) appComponentImpl.provider95.get(),
                 (GetSavedUserUseCase) appComponentImpl.provider0.get(), (GetUserSessionUseCase) appComponentImpl.provider67.get());
           case 40:
-            return new nh.k((O9.c) appComponentImpl.provider133.get());
+            return new ItemSearchViewModel((SearchItemLauncher) appComponentImpl.provider133.get());
           case 41:
-            return new v1_2((GetSessionFlow) appComponentImpl.provider38.get(), (SelectAddress) appComponentImpl.provider95.get(),
+            return new RestaurantViewModel((GetSessionFlow) appComponentImpl.provider38.get(), (SelectAddress) appComponentImpl.provider95.get(),
                 (GetSavedUserUseCase) appComponentImpl.provider0.get(), (GetUserSessionUseCase) appComponentImpl.provider67.get());
           case 42:
-            return new Hg.c((RequestSmsOtp) appComponentImpl.provider154.get(), (RequestEmailOtp) appComponentImpl.provider155.get(),
-                (LoginUseCase2) appComponentImpl.provider156.get(), (J9.c) appComponentImpl.provider106.get());
+            return new OtpViewModel((RequestSmsOtp) appComponentImpl.provider154.get(), (RequestEmailOtp) appComponentImpl.provider155.get(),
+                (LoginUseCase2) appComponentImpl.provider156.get(), (ConfigResultObserver) appComponentImpl.provider106.get());
           case 43:
             return new A1_2();
           case 44:
-            return new Zf.a_2((OrderFlowProvider) appComponentImpl.provider18.get());
+            return new RestaurantOrdersViewModel((OrderFlowProvider) appComponentImpl.provider18.get());
           case 45:
-            return new F1_2((s9.a_2) appComponentImpl.provider32.get());
+            return new OrderTrackingViewModel((ClockService) appComponentImpl.provider32.get());
           case 46:
-            return new kg.c((GetSavedUserUseCase) appComponentImpl.provider0.get(), (IsSignedInUseCase) appComponentImpl.provider2.get(),
-                (s9.a_2) appComponentImpl.provider32.get(), (RestaurantPribeTraUseCase) appComponentImpl.provider16.get());
+            return new OrderStatusViewModel((GetSavedUserUseCase) appComponentImpl.provider0.get(), (IsSignedInUseCase) appComponentImpl.provider2.get(),
+                (ClockService) appComponentImpl.provider32.get(), (RestaurantPribeTraUseCase) appComponentImpl.provider16.get());
           case 47:
-            return new Rc.v_2((GetSavedUserUseCase) appComponentImpl.provider0.get(), (G9.d) appComponentImpl.provider157.get(),
+            return new OrderReviewViewModel((GetSavedUserUseCase) appComponentImpl.provider0.get(), (EbucksOrderReviewSubmitter) appComponentImpl.provider157.get(),
                 (FetchUserByIdUseCase) appComponentImpl.provider45.get(), (SessionAddressFactory) appComponentImpl.provider36.get(),
-                (SelectAddress) appComponentImpl.provider95.get(), (H9.a_2) appComponentImpl.provider159.get(),
+                (SelectAddress) appComponentImpl.provider95.get(), (PaymentConfirmationUseCase) appComponentImpl.provider159.get(),
                 (LogoutUseCase) appComponentImpl.provider47.get());
           case 48:
-            return new od.c((U9.b) appComponentImpl.provider160.get());
+            return new od.c((WalletSync) appComponentImpl.provider160.get());
           case 49:
-            return new Q1_2((GetSessionFlow) appComponentImpl.provider38.get(), (SelectAddress) appComponentImpl.provider95.get(),
-                (G9.d) appComponentImpl.provider157.get(), (FetchUserAddress) appComponentImpl.provider111.get(),
-                (C9.b) appComponentImpl.provider116.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get(),
+            return new app.viewmodel.OrderReviewViewModel((GetSessionFlow) appComponentImpl.provider38.get(), (SelectAddress) appComponentImpl.provider95.get(),
+                (EbucksOrderReviewSubmitter) appComponentImpl.provider157.get(), (FetchUserAddress) appComponentImpl.provider111.get(),
+                (FarAwayChecker) appComponentImpl.provider116.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get(),
                 (LogoutUseCase) appComponentImpl.provider47.get(), (ProgramLaunchUseCase) appComponentImpl.provider56.get(),
                 (RepositoryCallUseCase) appComponentImpl.provider55.get(), (FetchUserByIdUseCase) appComponentImpl.provider45.get(),
-                (v9.b) appComponentImpl.provider123.get(), (v9.a_2) appComponentImpl.provider125.get(),
-                (H9.b) appComponentImpl.provider126.get(), (L9.a_2) appComponentImpl.provider162.get(),
-                (G9.a_2) appComponentImpl.provider163.get(), (w9.a_2) appComponentImpl.provider164.get(),
-                (G9.c) appComponentImpl.provider166.get(), (J9.j) appComponentImpl.provider167.get(),
-                (J9.a_2) appComponentImpl.provider121.get(), (G9.b) appComponentImpl.provider168.get());
+                (SavedCardsLoader) appComponentImpl.provider123.get(), (SavedCardDeleter) appComponentImpl.provider125.get(),
+                (RemoteConfigUseCase) appComponentImpl.provider126.get(), (ApplyCouponUseCase) appComponentImpl.provider162.get(),
+                (OrderReviewLoader) appComponentImpl.provider163.get(), (RestaurantWiCodeRedeemer) appComponentImpl.provider164.get(),
+                (RemoteConfigLoader) appComponentImpl.provider166.get(), (OrderReviewConfigProvider) appComponentImpl.provider167.get(),
+                (CardTypeFlowFactory) appComponentImpl.provider121.get(), (RestaurantOrderLoader) appComponentImpl.provider168.get());
           case 50:
-            return new eg.d((B9.c) appComponentImpl.provider169.get(), (B9.b) appComponentImpl.provider170.get());
+            return new CancelOrderViewModel((GroceryOrderFetcher) appComponentImpl.provider169.get(), (CancelOrderUseCase) appComponentImpl.provider170.get());
           case 51:
-            return new l2_2((IsSignedInUseCase) appComponentImpl.provider2.get(), (Nc.a_2) appComponentImpl.provider72.get());
+            return new ProductDetailViewModel((IsSignedInUseCase) appComponentImpl.provider2.get(), (OnlineSalesTracker) appComponentImpl.provider72.get());
           case 52:
-            return new Lf.D_2((Nc.a_2) appComponentImpl.provider72.get());
+            return new GroceryProductViewModel((OnlineSalesTracker) appComponentImpl.provider72.get());
           case 53:
-            return new Kg.a_2((GetSavedUserUseCase) appComponentImpl.provider0.get(), (IsSignedInUseCase) appComponentImpl.provider2.get(),
-                (LogoutUseCase) appComponentImpl.provider47.get(), (kb.b) appComponentImpl.provider150.get(),
-                (J9.h) appComponentImpl.provider171.get(), (J9.i) appComponentImpl.provider172.get(),
-                (y9.b) appComponentImpl.provider173.get());
+            return new ProfileViewModel((GetSavedUserUseCase) appComponentImpl.provider0.get(), (IsSignedInUseCase) appComponentImpl.provider2.get(),
+                (LogoutUseCase) appComponentImpl.provider47.get(), (ContentCardsBadgeUpdater) appComponentImpl.provider150.get(),
+                (ConfigEventFlowProvider) appComponentImpl.provider171.get(), (ConfigStatusFlowProvider) appComponentImpl.provider172.get(),
+                (UserSync) appComponentImpl.provider173.get());
           case 54:
-            return new uh.b((UserApiFactory) appComponentImpl.provider134.get(), (RestaurantOrderApiFactory) appComponentImpl.provider137.get(),
+            return new QaSettingsViewModel((UserApiFactory) appComponentImpl.provider134.get(), (RestaurantOrderApiFactory) appComponentImpl.provider137.get(),
                 (GroceryOrderApiFactory) appComponentImpl.provider138.get(), (DorrirexApiFactory) appComponentImpl.provider136.get(),
                 (RetailApiFactory) appComponentImpl.provider174.get(), (BaseApiFactory) appComponentImpl.provider143.get(),
                 (OrderReviewApiFactory) appComponentImpl.provider144.get(), (AddressApiFactory) appComponentImpl.provider145.get(),
                 (PaymentApiFactory) appComponentImpl.provider147.get(), (ZenteVikApiFactory) appComponentImpl.provider175.get(),
-                (u9.c) appComponentImpl.provider176.get(),
+                (ApiLogFetcher) appComponentImpl.provider176.get(),
                 (DeeplinkUrlMatcher) appComponentImpl.provider64.get());
           case 55:
-            return new r2_2((RatingPromptChecker) appComponentImpl.provider141.get(), (I9.c) appComponentImpl.provider177.get(),
+            return new RatingViewModel((RatingPromptChecker) appComponentImpl.provider141.get(), (RatingStatusUpdater) appComponentImpl.provider177.get(),
                 (RatingsDataRepository) appComponentImpl.provider149.get());
           case 56:
-            return new Eh.d((R9.c) appComponentImpl.provider178.get(), (R9.a_2) appComponentImpl.provider179.get(),
-                (J9.k) appComponentImpl.provider180.get(), (R9.b) appComponentImpl.provider181.get(),
+            return new RedeemVoucherViewModel((RestaurantVoucherLookupUseCase) appComponentImpl.provider178.get(), (RestaurantVoucherRedeemUseCase) appComponentImpl.provider179.get(),
+                (RedeemConfigProvider) appComponentImpl.provider180.get(), (GroceryVoucherRedeemUseCase) appComponentImpl.provider181.get(),
                 (GetSavedUserUseCase) appComponentImpl.provider0.get());
           case 57:
-            return new gd.J_2((RegisterUser) appComponentImpl.provider182.get(), appComponentImpl.getPreferences(),
+            return new SignUpViewModel((RegisterUser) appComponentImpl.provider182.get(), appComponentImpl.getPreferences(),
                 (PrivacySettingsUpdater) appComponentImpl.provider183.get());
           case 58:
-            return new Ee.f((SelectAddress) appComponentImpl.provider95.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get(),
-                (GetUserSessionUseCase) appComponentImpl.provider67.get(), (kb.c) appComponentImpl.provider184.get(),
-                (Nc.a_2) appComponentImpl.provider72.get());
+            return new landing.RestaurantLandingViewModel((SelectAddress) appComponentImpl.provider95.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get(),
+                (GetUserSessionUseCase) appComponentImpl.provider67.get(), (RestaurantViewTracker) appComponentImpl.provider184.get(),
+                (OnlineSalesTracker) appComponentImpl.provider72.get());
           case 59:
-            return new Ee.m((GetSessionFlow) appComponentImpl.provider38.get(), (Nc.a_2) appComponentImpl.provider72.get());
+            return new LandingViewModel((GetSessionFlow) appComponentImpl.provider38.get(), (OnlineSalesTracker) appComponentImpl.provider72.get());
           case 60:
-            return new Ee.s_2();
+            return new LandingSwimlaneViewModel();
           case 61:
-            return new oh.g((O9.a_2) appComponentImpl.provider128.get());
+            return new VerticalBriroLioViewModel((GetBriroLioUseCase) appComponentImpl.provider128.get());
           case 62:
-            return new nh.v_2((GetSessionFlow) appComponentImpl.provider38.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get(),
-                (O9.e) appComponentImpl.provider185.get(), (O9.b) appComponentImpl.provider186.get());
+            return new SearchViewModel2((GetSessionFlow) appComponentImpl.provider38.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get(),
+                (SearchQueryLauncher) appComponentImpl.provider185.get(), (GetSearchSuggestionsUseCase) appComponentImpl.provider186.get());
           case 63:
-            return new Ed.b((IsSignedInUseCase) appComponentImpl.provider2.get(), (H9.c) appComponentImpl.provider187.get(),
-                new mc.a_2(), (GetSavedUserUseCase) appComponentImpl.provider0.get(), new ob.c(),
-                (J9.a_2) appComponentImpl.provider121.get(), appComponentImpl.getPreferences());
+            return new RestaurantCartViewModel((IsSignedInUseCase) appComponentImpl.provider2.get(), (app.checkout.PaymentMethodsFetcher) appComponentImpl.provider187.get(),
+                new CalmeZoMapper(), (GetSavedUserUseCase) appComponentImpl.provider0.get(), new CartReloader(),
+                (CardTypeFlowFactory) appComponentImpl.provider121.get(), appComponentImpl.getPreferences());
           case 64:
-            return new tf.e((GetSessionFlow) appComponentImpl.provider38.get(), (C9.b) appComponentImpl.provider116.get(),
+            return new app.landing5.RestaurantLandingViewModel((GetSessionFlow) appComponentImpl.provider38.get(), (FarAwayChecker) appComponentImpl.provider116.get(),
                 (IsSignedInUseCase) appComponentImpl.provider2.get(), appComponentImpl.combinedRepository(),
                 (GetSavedUserUseCase) appComponentImpl.provider0.get(), (DeepLinkHandler) appComponentImpl.provider77.get(),
                 (DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get(),
-                (t9.p) appComponentImpl.provider117.get(), (t9.a_2) appComponentImpl.provider118.get(),
-                (Nc.a_2) appComponentImpl.provider72.get());
+                (HasSessionAddress) appComponentImpl.provider117.get(), (AddAddressToSession) appComponentImpl.provider118.get(),
+                (OnlineSalesTracker) appComponentImpl.provider72.get());
           case 65:
-            return new Re.z_2((M9.g) appComponentImpl.provider188.get(), (M9.f) appComponentImpl.provider190.get(),
+            return new ProductDetailCartViewModel((ProductFlagLoader) appComponentImpl.provider188.get(), (ProductByIdLoader) appComponentImpl.provider190.get(),
                 viewModelComponentImpl.sharedViewModelDependencies());
           case 66:
-            return new Re.Q_2((O9.c) appComponentImpl.provider133.get(), (O9.d) appComponentImpl.provider132.get(),
+            return new app.retail.category.ItemSearchViewModel((SearchItemLauncher) appComponentImpl.provider133.get(), (SearchItemFetcher) appComponentImpl.provider132.get(),
                 viewModelComponentImpl.sharedViewModelDependencies());
           case 67:
             return new g0_2((M9.c) appComponentImpl.provider199.get(), (M9.h) appComponentImpl.provider200.get(),
@@ -2488,47 +2558,47 @@ public abstract class AppComponentFactory {
             return new x0((M9.a_2) appComponentImpl.provider202.get(), (M9.d) appComponentImpl.provider203.get(),
                 (M9.e) appComponentImpl.provider204.get(), viewModelComponentImpl.sharedViewModelDependencies());
           case 69:
-            return new Ug.q_2((v9.b) appComponentImpl.provider123.get(), (v9.a_2) appComponentImpl.provider125.get(),
-                (H9.b) appComponentImpl.provider126.get());
+            return new SavedCardsViewModel((SavedCardsLoader) appComponentImpl.provider123.get(), (SavedCardDeleter) appComponentImpl.provider125.get(),
+                (RemoteConfigUseCase) appComponentImpl.provider126.get());
           case 70:
-            return new Xe.e((GetSavedUserUseCase) appComponentImpl.provider0.get());
+            return new app.viewmodel.user.SavedUserViewModel((GetSavedUserUseCase) appComponentImpl.provider0.get());
           case 71:
-            return new uh.g((GetSavedUserUseCase) appComponentImpl.provider0.get(), (IsSignedInUseCase) appComponentImpl.provider2.get(),
+            return new SettingsViewModel((GetSavedUserUseCase) appComponentImpl.provider0.get(), (IsSignedInUseCase) appComponentImpl.provider2.get(),
                 (PrivacySettingsUpdater) appComponentImpl.provider183.get());
           case 72:
-            return new Df.c((GetSessionFlow) appComponentImpl.provider38.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get(),
-                (C9.b) appComponentImpl.provider116.get(), appComponentImpl.combinedRepository(),
+            return new app.address.LandingViewModel((GetSessionFlow) appComponentImpl.provider38.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get(),
+                (FarAwayChecker) appComponentImpl.provider116.get(), appComponentImpl.combinedRepository(),
                 (IsSignedInUseCase) appComponentImpl.provider2.get(), (DeepLinkHandler) appComponentImpl.provider77.get(),
                 (DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get(),
-                (t9.p) appComponentImpl.provider117.get(), (t9.a_2) appComponentImpl.provider118.get(),
+                (HasSessionAddress) appComponentImpl.provider117.get(), (AddAddressToSession) appComponentImpl.provider118.get(),
                 (DeeplinkUrlMatcher) appComponentImpl.provider64.get());
           case 73:
             // Like case 108, this case calls AppModule.INSTANCE.provideCrashlytics() directly.
-            return new xh.j((SessionAddressFactory) appComponentImpl.provider36.get(), (GetSessionFlow) appComponentImpl.provider38.get(),
+            return new LoginViewModel((SessionAddressFactory) appComponentImpl.provider36.get(), (GetSessionFlow) appComponentImpl.provider38.get(),
                 (FendeLiaUseCase) appComponentImpl.provider107.get(), (LoginUseCase) appComponentImpl.provider205.get(),
                 (OtpRequestUseCase) appComponentImpl.provider206.get(), (PasswordResetUseCase) appComponentImpl.provider207.get(), AppModule.INSTANCE.provideCrashlytics(),
-                (RestaurantPribeTraUseCase) appComponentImpl.provider16.get(), (y9.b) appComponentImpl.provider173.get());
+                (RestaurantPribeTraUseCase) appComponentImpl.provider16.get(), (UserSync) appComponentImpl.provider173.get());
           case 74:
-            return new A2_2((SmartShopperUpdateUseCase) appComponentImpl.provider208.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get());
+            return new SmartShopperViewModel((SmartShopperUpdateUseCase) appComponentImpl.provider208.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get());
           case 75:
-            return new zh.a_2((GetSessionFlow) appComponentImpl.provider38.get(), (IsSignedInUseCase) appComponentImpl.provider2.get());
+            return new StreamAddressViewModel((GetSessionFlow) appComponentImpl.provider38.get(), (IsSignedInUseCase) appComponentImpl.provider2.get());
           case 76:
-            return new Rf.A_2((GetSessionFlow) appComponentImpl.provider38.get(), (Nc.a_2) appComponentImpl.provider72.get());
+            return new restaurant.landing.LandingViewModel((GetSessionFlow) appComponentImpl.provider38.get(), (OnlineSalesTracker) appComponentImpl.provider72.get());
           case 77:
-            return new Ih.g((S9.a_2) appComponentImpl.provider209.get(), (S9.c) appComponentImpl.provider210.get(),
-                (S9.d) appComponentImpl.provider212.get(), (S9.b) appComponentImpl.provider213.get(),
+            return new SyvoVexLinkingViewModel((UserFetcher) appComponentImpl.provider209.get(), (TaMoreFetcher) appComponentImpl.provider210.get(),
+                (MoreApiCollector) appComponentImpl.provider212.get(), (RemoteConfigFetcher) appComponentImpl.provider213.get(),
                 (GetSavedUserUseCase) appComponentImpl.provider0.get());
           case 78:
-            return new rd.c((U9.b) appComponentImpl.provider160.get());
+            return new VoucherHistoryViewModel((WalletSync) appComponentImpl.provider160.get());
           case 79:
-            return new H2_2((s9.a_2) appComponentImpl.provider32.get(), (J9.c) appComponentImpl.provider106.get(),
+            return new H2_2((ClockService) appComponentImpl.provider32.get(), (ConfigResultObserver) appComponentImpl.provider106.get(),
                 (J9.b) appComponentImpl.provider214.get());
           case 80:
-            return new pd.p((U9.c) appComponentImpl.provider215.get(), (U9.a_2) appComponentImpl.provider216.get());
+            return new WalletPayoutViewModel((UntypedWalletSync) appComponentImpl.provider215.get(), (TypedWalletSync) appComponentImpl.provider216.get());
           case 81:
-            return new O2_2((IsSignedInUseCase) appComponentImpl.provider2.get(), (y9.c) appComponentImpl.provider217.get());
+            return new WalletBalanceViewModel((IsSignedInUseCase) appComponentImpl.provider2.get(), (SyncFlowProvider) appComponentImpl.provider217.get());
           case 82:
-            return new nd.u_2((U9.b) appComponentImpl.provider160.get());
+            return new nd.u_2((WalletSync) appComponentImpl.provider160.get());
           default:
             throw new AssertionError(providerId);
         }
@@ -2702,26 +2772,26 @@ public abstract class AppComponentFactory {
      */
     @Override
     public Map getViewModelKeys() {
-      return LazyClassKeyMap.of(ImmutableMap.builderWithExpectedSize(83).put(gd.l.a, gd.j.a()).put(Ug.f.a, Ug.d.a()).put(Xe.d.a, Xe.b.a()).put(id.j.a, id.h.a())
-          .put(Lf.e.a, Lf.c.a()).put(Rf.h.a, Rf.f.a()).put(id.n.a, id.l.a()).put(Lf.p.a, Lf.n.a())
-          .put(id.t_2.a, id.r_2.a()).put(id.y_2.a, id.w_2.a()).put(xe.d.a, xe.b.a()).put(Rf.r_2.a, Rf.p.a())
-          .put(xd.g.a, xd.e.a()).put(Bg.f.a, Bg.d.a()).put(xd.o.a, xd.m.a()).put(Kh.h.a, Kh.f.a())
-          .put(id.D_2.a, app.viewmodel.B_2.a()).put(id.I_2.a, id.G_2.a()).put(cf.d.a, cf.b.a()).put(cf.i.a, cf.g.a())
-          .put(cf.n.a, cf.l.a()).put(S_2.a, id.P_2.a()).put(id.o0.a, m0.a()).put(s0.a, q0.a()).put(Lf.y_2.a, Lf.w_2.a())
-          .put(F0.a, D0.a()).put(ug.x_2.a, ug.v_2.a()).put(oh.e.a, oh.c.a()).put(Q0_2.a, O0.a()).put(df.d.a, df.b.a())
-          .put(P_2.a, Ic.N_2.a()).put(cf.r_2.a, cf.p.a()).put(Rf.x_2.a, Rf.v_2.a()).put(nh.d.a, nh.b.a())
-          .put(nh.j.a, nh.h.a()).put("app.viewmodel.MainViewModel", Boolean.TRUE).put(j1_2.a, h1_2.a()).put(Ug.m.a, Ug.k.a()).put(Tf.d.a, Tf.b.a())
-          .put(t1_2.a, r1_2.a()).put(nh.n.a, nh.l.a()).put(y1_2.a, w1_2.a()).put(Hg.i.a, Hg.g.a()).put(D1_2.a, B1_2.a())
-          .put(Zf.d.a, Zf.b.a()).put(I1_2.a, G1_2.a()).put(kg.h.a, kg.f.a()).put(Rc.B_2.a, Rc.z_2.a())
-          .put(od.g.a, od.e.a()).put(d2_2.a, b2_2.a()).put(eg.g.a, eg.e.a()).put(p2_2.a, n2_2.a())
-          .put(Lf.I_2.a, Lf.G_2.a()).put(Kg.f.a, Kg.d.a()).put(uh.e.a, uh.c.a()).put(v2_2.a, t2_2.a())
-          .put(Eh.g.a, Eh.e.a()).put(gd.M_2.a, gd.K_2.a()).put(Ee.j.a, Ee.h.a()).put(Ee.r_2.a, Ee.p.a())
-          .put(Ee.w_2.a, Ee.u_2.a()).put(oh.j.a, oh.h.a()).put(B_2.a, nh.z_2.a()).put(Ed.h.a, Ed.f.a())
-          .put(tf.j.a, tf.h.a()).put(G_2.a, Re.E_2.a()).put(X.a, V.a()).put(Re.p0_2.a, Re.n0.a()).put(I0.a, G0_2.a())
-          .put(Ug.t_2.a, Ug.r_2.a()).put(Xe.h.a, Xe.f.a()).put(uh.k.a, uh.i.a()).put(Df.i.a, Df.g.a())
-          .put(xh.m.a, xh.k.a()).put(D2_2.a, B2_2.a()).put(zh.d.a, zh.b.a()).put(Rf.F_2.a, Rf.D_2.a())
-          .put(Ih.j.a, Ih.h.a()).put(rd.g.a, rd.e.a()).put(M2_2.a, K2_2.a()).put(pd.u_2.a, pd.s_2.a())
-          .put(R2_2.a, P2_2.a()).put(nd.y_2.a, nd.w_2.a()).build());
+      return LazyClassKeyMap.of(ImmutableMap.builderWithExpectedSize(83).put("app.onboarding2.OnboardingViewModel", Boolean.TRUE).put("payment.savedcards.ui.AddCardViewModel", Boolean.TRUE).put("app.viewmodel.user.SavedUserCallbackViewModel", Boolean.TRUE).put("app.viewmodel.GroceryAisleViewModel", Boolean.TRUE)
+          .put("app.viewmodel.grocery.SelectedAddressViewModel", Boolean.TRUE).put("restaurant.landing.LandingViewModel2", Boolean.TRUE).put("app.viewmodel.AddressViewModel", Boolean.TRUE).put("app.viewmodel.grocery.BuyAgainViewModel", Boolean.TRUE)
+          .put("app.viewmodel.CourierChatViewModel", Boolean.TRUE).put("app.viewmodel.PromoViewModel", Boolean.TRUE).put("app.contentcards.ContentCardsViewModel", Boolean.TRUE).put("restaurant.landing.RestaurantLandingViewModel", Boolean.TRUE)
+          .put("app.address4.AddressViewModel", Boolean.TRUE).put(Bg.f.a, Bg.d.a()).put("app.address4.AccountViewModel", Boolean.TRUE).put("app.user.settings.UserSettingsViewModel", Boolean.TRUE)
+          .put("app.viewmodel.SelectedAddressViewModel", Boolean.TRUE).put("app.viewmodel.CartCrossSellViewModel", Boolean.TRUE).put("app.session.SignedInViewModel", Boolean.TRUE).put("app.session.SavedUserViewModel", Boolean.TRUE)
+          .put("app.session.UserSessionViewModel", Boolean.TRUE).put("app.viewmodel.SocialViewModel", Boolean.TRUE).put(id.o0.a, m0.a()).put(s0.a, q0.a()).put("app.viewmodel.grocery.GroceryViewModel", Boolean.TRUE)
+          .put("app.viewmodel.LorroNoViewModel", Boolean.TRUE).put("app.checkout.grocery.GroceryCheckoutViewModel", Boolean.TRUE).put("brirolio.BriroLioViewModel", Boolean.TRUE).put("app.viewmodel.GrocerySearchViewModel", Boolean.TRUE).put("app.signin.viewmodel.SignedInViewModel", Boolean.TRUE)
+          .put("session.SessionViewModel", Boolean.TRUE).put("app.session.SignedInViewModel2", Boolean.TRUE).put("restaurant.landing.MerchLandingViewModel", Boolean.TRUE).put("search3.SearchResultsViewModel", Boolean.TRUE)
+          .put("search3.SearchViewModel", Boolean.TRUE).put("app.viewmodel.MainViewModel", Boolean.TRUE).put("app.viewmodel.MainTabViewModel", Boolean.TRUE).put(Ug.m.a, Ug.k.a()).put("app.address3.AddressViewModel", Boolean.TRUE)
+          .put("app.viewmodel.MenuItemViewModel", Boolean.TRUE).put("search3.ItemSearchViewModel", Boolean.TRUE).put("app.viewmodel.RestaurantViewModel", Boolean.TRUE).put("otp.OtpViewModel", Boolean.TRUE).put(D1_2.a, B1_2.a())
+          .put("app.restaurantorder.RestaurantOrdersViewModel", Boolean.TRUE).put("app.viewmodel.OrderTrackingViewModel", Boolean.TRUE).put("app.orderstatus2.OrderStatusViewModel", Boolean.TRUE).put("app.orderreview.OrderReviewViewModel", Boolean.TRUE)
+          .put(od.g.a, od.e.a()).put("app.viewmodel.OrderReviewViewModel", Boolean.TRUE).put("app.ordercancel.viewmodel.CancelOrderViewModel", Boolean.TRUE).put("app.viewmodel.ProductDetailViewModel", Boolean.TRUE)
+          .put("app.viewmodel.grocery.GroceryProductViewModel", Boolean.TRUE).put("profile.ProfileViewModel", Boolean.TRUE).put("app.settings2.QaSettingsViewModel", Boolean.TRUE).put("app.viewmodel.RatingViewModel", Boolean.TRUE)
+          .put("voucher.redeem.RedeemVoucherViewModel", Boolean.TRUE).put("app.onboarding2.SignUpViewModel", Boolean.TRUE).put("landing.RestaurantLandingViewModel", Boolean.TRUE).put("landing.LandingViewModel", Boolean.TRUE)
+          .put("landing.LandingSwimlaneViewModel", Boolean.TRUE).put("brirolio.VerticalBriroLioViewModel", Boolean.TRUE).put("search3.SearchViewModel2", Boolean.TRUE).put("app.cart.checkout.RestaurantCartViewModel", Boolean.TRUE)
+          .put("app.landing5.RestaurantLandingViewModel", Boolean.TRUE).put("app.retail.category.ProductDetailCartViewModel", Boolean.TRUE).put("app.retail.category.ItemSearchViewModel", Boolean.TRUE).put(Re.p0_2.a, Re.n0.a()).put(I0.a, G0_2.a())
+          .put("payment.savedcards.ui.SavedCardsViewModel", Boolean.TRUE).put("app.viewmodel.user.SavedUserViewModel", Boolean.TRUE).put("app.settings2.SettingsViewModel", Boolean.TRUE).put("app.address.LandingViewModel", Boolean.TRUE)
+          .put("app.login.LoginViewModel", Boolean.TRUE).put("app.viewmodel.SmartShopperViewModel", Boolean.TRUE).put("app.signin.StreamAddressViewModel", Boolean.TRUE).put("restaurant.landing.LandingViewModel", Boolean.TRUE)
+          .put("app.syvovex.SyvoVexLinkingViewModel", Boolean.TRUE).put("app.voucher3.VoucherHistoryViewModel", Boolean.TRUE).put(M2_2.a, K2_2.a()).put("wallet.payout.WalletPayoutViewModel", Boolean.TRUE)
+          .put("app.viewmodel.WalletBalanceViewModel", Boolean.TRUE).put(nd.y_2.a, nd.w_2.a()).build());
     }
 
     @Override
