@@ -1,6 +1,16 @@
 package V9;
 
+import app.wallet3.WalletViewModel;
+import app.retail.category.CategoryViewModel;
+import app.retail.category.RetailTabViewModel;
+import app.retail.RestaurantListLoader;
+import app.retail.CategoryListLoader;
+import app.retail.CategorySiblingsLoader;
+import app.retail.CategoryLoader;
+import app.retail.ProductListLoader;
+import app.retail.ProductLoader;
 import calmezo.CalmeZoMapper;
+import app.retail.cart.ZenteVikManager;
 import clock.ClockService;
 import cart2.CartReloader;
 import app.onboarding2.OnboardingViewModel;
@@ -125,13 +135,7 @@ import user.sync.SyncFlowProvider;
 
 import Jf.f0;
 
-import Re.G0_2;
-import Re.H0;
-import Re.I0;
 import Re.X;
-import Re.g0_2;
-import Re.o0;
-import Re.x0;
 
 
 import kotlinx.coroutines.CoroutineScope;
@@ -2260,15 +2264,15 @@ public abstract class AppComponentFactory {
           .put("app.viewmodel.MainViewModel", provider35).put("app.viewmodel.MainTabViewModel", provider36).put(Ug.l.a, provider37).put("app.address3.AddressViewModel", provider38)
           .put("app.viewmodel.MenuItemViewModel", provider39).put("search3.ItemSearchViewModel", provider40).put("app.viewmodel.RestaurantViewModel", provider41).put("otp.OtpViewModel", provider42)
           .put(C1_2.a, provider43).put("app.restaurantorder.RestaurantOrdersViewModel", provider44).put("app.viewmodel.OrderTrackingViewModel", provider45).put("app.orderstatus2.OrderStatusViewModel", provider46)
-          .put("app.orderreview.OrderReviewViewModel", provider47).put(od.f.a, provider48).put("app.viewmodel.OrderReviewViewModel", provider49).put("app.ordercancel.viewmodel.CancelOrderViewModel", provider50)
+          .put("app.orderreview.OrderReviewViewModel", provider47).put("app.wallet3.WalletViewModel", provider48).put("app.viewmodel.OrderReviewViewModel", provider49).put("app.ordercancel.viewmodel.CancelOrderViewModel", provider50)
           .put("app.viewmodel.ProductDetailViewModel", provider51).put("app.viewmodel.grocery.GroceryProductViewModel", provider52).put("profile.ProfileViewModel", provider53).put("app.settings2.QaSettingsViewModel", provider54)
           .put("app.viewmodel.RatingViewModel", provider55).put("voucher.redeem.RedeemVoucherViewModel", provider56).put("app.onboarding2.SignUpViewModel", provider57).put("landing.RestaurantLandingViewModel", provider58)
           .put("landing.LandingViewModel", provider59).put("landing.LandingSwimlaneViewModel", provider60).put("brirolio.VerticalBriroLioViewModel", provider61).put("search3.SearchViewModel2", provider62)
           .put("app.cart.checkout.RestaurantCartViewModel", provider63).put("app.landing5.RestaurantLandingViewModel", provider64).put("app.retail.category.ProductDetailCartViewModel", provider65).put("app.retail.category.ItemSearchViewModel", provider66)
-          .put(o0.a, provider67).put(H0.a, provider68).put("payment.savedcards.ui.SavedCardsViewModel", provider69).put("app.viewmodel.user.SavedUserViewModel", provider70)
+          .put("app.retail.category.CategoryViewModel", provider67).put("app.retail.category.RetailTabViewModel", provider68).put("payment.savedcards.ui.SavedCardsViewModel", provider69).put("app.viewmodel.user.SavedUserViewModel", provider70)
           .put("app.settings2.SettingsViewModel", provider71).put("app.address.LandingViewModel", provider72).put("app.login.LoginViewModel", provider73).put("app.viewmodel.SmartShopperViewModel", provider74)
           .put("app.signin.StreamAddressViewModel", provider75).put("restaurant.landing.LandingViewModel", provider76).put("app.syvovex.SyvoVexLinkingViewModel", provider77).put("app.voucher3.VoucherHistoryViewModel", provider78)
-          .put(L2_2.a, provider79).put("wallet.payout.WalletPayoutViewModel", provider80).put("app.viewmodel.WalletBalanceViewModel", provider81).put(nd.x_2.a, provider82).build());
+          .put(L2_2.a, provider79).put("wallet.payout.WalletPayoutViewModel", provider80).put("app.viewmodel.WalletBalanceViewModel", provider81).put("wallet.WalletViewModel", provider82).build());
     }
 
     @Override
@@ -2288,8 +2292,8 @@ public abstract class AppComponentFactory {
      * Builds a new bundle on each call, so cases 65 to 68 each get their own. Its ten values come
      * from app providers 191 to 198, 57 and 38.
      */
-    Ge.M_2 sharedViewModelDependencies() {
-      return new Ge.M_2((N9.c) appComponentImpl.provider191.get(), (N9.e) appComponentImpl.provider192.get(),
+    ZenteVikManager sharedViewModelDependencies() {
+      return new ZenteVikManager((N9.c) appComponentImpl.provider191.get(), (N9.e) appComponentImpl.provider192.get(),
           (N9.b) appComponentImpl.provider193.get(), (N9.d) appComponentImpl.provider194.get(),
           (N9.g) appComponentImpl.provider195.get(), (N9.f) appComponentImpl.provider196.get(),
           (ClearZenteVikUseCase) appComponentImpl.provider57.get(), (J9.f) appComponentImpl.provider197.get(),
@@ -2480,7 +2484,7 @@ public abstract class AppComponentFactory {
                 (SelectAddress) appComponentImpl.provider95.get(), (PaymentConfirmationUseCase) appComponentImpl.provider159.get(),
                 (LogoutUseCase) appComponentImpl.provider47.get());
           case 48:
-            return new od.c((WalletSync) appComponentImpl.provider160.get());
+            return new WalletViewModel((WalletSync) appComponentImpl.provider160.get());
           case 49:
             return new app.viewmodel.OrderReviewViewModel((GetSessionFlow) appComponentImpl.provider38.get(), (SelectAddress) appComponentImpl.provider95.get(),
                 (EbucksOrderReviewSubmitter) appComponentImpl.provider157.get(), (FetchUserAddress) appComponentImpl.provider111.get(),
@@ -2552,11 +2556,11 @@ public abstract class AppComponentFactory {
             return new app.retail.category.ItemSearchViewModel((SearchItemLauncher) appComponentImpl.provider133.get(), (SearchItemFetcher) appComponentImpl.provider132.get(),
                 viewModelComponentImpl.sharedViewModelDependencies());
           case 67:
-            return new g0_2((M9.c) appComponentImpl.provider199.get(), (M9.h) appComponentImpl.provider200.get(),
-                (M9.b) appComponentImpl.provider201.get(), viewModelComponentImpl.sharedViewModelDependencies());
+            return new CategoryViewModel((CategorySiblingsLoader) appComponentImpl.provider199.get(), (ProductLoader) appComponentImpl.provider200.get(),
+                (CategoryListLoader) appComponentImpl.provider201.get(), viewModelComponentImpl.sharedViewModelDependencies());
           case 68:
-            return new x0((M9.a_2) appComponentImpl.provider202.get(), (M9.d) appComponentImpl.provider203.get(),
-                (M9.e) appComponentImpl.provider204.get(), viewModelComponentImpl.sharedViewModelDependencies());
+            return new RetailTabViewModel((RestaurantListLoader) appComponentImpl.provider202.get(), (CategoryLoader) appComponentImpl.provider203.get(),
+                (ProductListLoader) appComponentImpl.provider204.get(), viewModelComponentImpl.sharedViewModelDependencies());
           case 69:
             return new SavedCardsViewModel((SavedCardsLoader) appComponentImpl.provider123.get(), (SavedCardDeleter) appComponentImpl.provider125.get(),
                 (RemoteConfigUseCase) appComponentImpl.provider126.get());
@@ -2598,7 +2602,7 @@ public abstract class AppComponentFactory {
           case 81:
             return new WalletBalanceViewModel((IsSignedInUseCase) appComponentImpl.provider2.get(), (SyncFlowProvider) appComponentImpl.provider217.get());
           case 82:
-            return new nd.u_2((WalletSync) appComponentImpl.provider160.get());
+            return new wallet.WalletViewModel((WalletSync) appComponentImpl.provider160.get());
           default:
             throw new AssertionError(providerId);
         }
@@ -2783,15 +2787,15 @@ public abstract class AppComponentFactory {
           .put("search3.SearchViewModel", Boolean.TRUE).put("app.viewmodel.MainViewModel", Boolean.TRUE).put("app.viewmodel.MainTabViewModel", Boolean.TRUE).put(Ug.m.a, Ug.k.a()).put("app.address3.AddressViewModel", Boolean.TRUE)
           .put("app.viewmodel.MenuItemViewModel", Boolean.TRUE).put("search3.ItemSearchViewModel", Boolean.TRUE).put("app.viewmodel.RestaurantViewModel", Boolean.TRUE).put("otp.OtpViewModel", Boolean.TRUE).put(D1_2.a, B1_2.a())
           .put("app.restaurantorder.RestaurantOrdersViewModel", Boolean.TRUE).put("app.viewmodel.OrderTrackingViewModel", Boolean.TRUE).put("app.orderstatus2.OrderStatusViewModel", Boolean.TRUE).put("app.orderreview.OrderReviewViewModel", Boolean.TRUE)
-          .put(od.g.a, od.e.a()).put("app.viewmodel.OrderReviewViewModel", Boolean.TRUE).put("app.ordercancel.viewmodel.CancelOrderViewModel", Boolean.TRUE).put("app.viewmodel.ProductDetailViewModel", Boolean.TRUE)
+          .put("app.wallet3.WalletViewModel", Boolean.TRUE).put("app.viewmodel.OrderReviewViewModel", Boolean.TRUE).put("app.ordercancel.viewmodel.CancelOrderViewModel", Boolean.TRUE).put("app.viewmodel.ProductDetailViewModel", Boolean.TRUE)
           .put("app.viewmodel.grocery.GroceryProductViewModel", Boolean.TRUE).put("profile.ProfileViewModel", Boolean.TRUE).put("app.settings2.QaSettingsViewModel", Boolean.TRUE).put("app.viewmodel.RatingViewModel", Boolean.TRUE)
           .put("voucher.redeem.RedeemVoucherViewModel", Boolean.TRUE).put("app.onboarding2.SignUpViewModel", Boolean.TRUE).put("landing.RestaurantLandingViewModel", Boolean.TRUE).put("landing.LandingViewModel", Boolean.TRUE)
           .put("landing.LandingSwimlaneViewModel", Boolean.TRUE).put("brirolio.VerticalBriroLioViewModel", Boolean.TRUE).put("search3.SearchViewModel2", Boolean.TRUE).put("app.cart.checkout.RestaurantCartViewModel", Boolean.TRUE)
-          .put("app.landing5.RestaurantLandingViewModel", Boolean.TRUE).put("app.retail.category.ProductDetailCartViewModel", Boolean.TRUE).put("app.retail.category.ItemSearchViewModel", Boolean.TRUE).put(Re.p0_2.a, Re.n0.a()).put(I0.a, G0_2.a())
+          .put("app.landing5.RestaurantLandingViewModel", Boolean.TRUE).put("app.retail.category.ProductDetailCartViewModel", Boolean.TRUE).put("app.retail.category.ItemSearchViewModel", Boolean.TRUE).put("app.retail.category.CategoryViewModel", Boolean.TRUE).put("app.retail.category.RetailTabViewModel", Boolean.TRUE)
           .put("payment.savedcards.ui.SavedCardsViewModel", Boolean.TRUE).put("app.viewmodel.user.SavedUserViewModel", Boolean.TRUE).put("app.settings2.SettingsViewModel", Boolean.TRUE).put("app.address.LandingViewModel", Boolean.TRUE)
           .put("app.login.LoginViewModel", Boolean.TRUE).put("app.viewmodel.SmartShopperViewModel", Boolean.TRUE).put("app.signin.StreamAddressViewModel", Boolean.TRUE).put("restaurant.landing.LandingViewModel", Boolean.TRUE)
           .put("app.syvovex.SyvoVexLinkingViewModel", Boolean.TRUE).put("app.voucher3.VoucherHistoryViewModel", Boolean.TRUE).put(M2_2.a, K2_2.a()).put("wallet.payout.WalletPayoutViewModel", Boolean.TRUE)
-          .put("app.viewmodel.WalletBalanceViewModel", Boolean.TRUE).put(nd.y_2.a, nd.w_2.a()).build());
+          .put("app.viewmodel.WalletBalanceViewModel", Boolean.TRUE).put("wallet.WalletViewModel", Boolean.TRUE).build());
     }
 
     @Override
