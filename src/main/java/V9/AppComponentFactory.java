@@ -1,5 +1,26 @@
 package V9;
 
+import app.di.ServiceModule;
+import coupon.CouponAndWiCodeApiRepository;
+import grocerysearch.GrocerySearchSource;
+import lorrono.LorroNoService;
+import reviews2.OrderReviewApi;
+import payu.PayUApi;
+import ordertracking.OrderTrackingService;
+import ratings.RatingsApiRepository;
+import search.SearchApiRepository;
+import restaurantorder.RestaurantOrderApiRepository;
+import catalog.CartService;
+import catalog.CategoryService;
+import browse.BrowseService;
+import accountlinking.AccountLinkingRepository;
+import wallet.WalletApiService;
+import restaurantcart.RestaurantCartSessionRepository;
+import groceryorder.GroceryOrderApiRepository;
+import groceryorder.GroceryOrderSessionRepository;
+import address.AddressCacheRepository;
+import location.LocationService;
+import callbacks.ErrorCallback;
 import app.wallet3.WalletViewModel;
 import app.retail.category.CategoryViewModel;
 import app.retail.category.RetailTabViewModel;
@@ -1475,11 +1496,11 @@ public abstract class AppComponentFactory {
           case 8:
             // Cases 8 and 16 take the same five dependencies in the same order and differ only in
             // the factory they call.
-            return Vb.g.a((l9.a_2) appComponentImpl.provider9.get(), (l9.b) appComponentImpl.provider12.get(),
+            return Vb.g.a((RestaurantOrderApiRepository) appComponentImpl.provider9.get(), (l9.b) appComponentImpl.provider12.get(),
                 (UserDataRepository) appComponentImpl.provider1.get(), (RemoteConfigApiRepository) appComponentImpl.provider13.get(),
                 (PribeTraRepository) appComponentImpl.provider15.get());
           case 9:
-            return Ab.q_2.a((ApiProvider) appComponentImpl.provider10.get());
+            return ServiceModule.INSTANCE.provideSearchService((ApiProvider) appComponentImpl.provider10.get());
           case 10:
             return vb.b.a((bb.g) appComponentImpl.provider11.get());
           case 11:
@@ -1487,13 +1508,13 @@ public abstract class AppComponentFactory {
           case 12:
             return Bb.j.a((MrDRoomDatabase) appComponentImpl.roomDatabaseProvider.get());
           case 13:
-            return Ab.n.a((CoreConfigProvider) appComponentImpl.provider14.get());
+            return ServiceModule.INSTANCE.provideConfigService((CoreConfigProvider) appComponentImpl.provider14.get());
           case 14:
             return AppModule.INSTANCE.provideAppConfig();
           case 15:
-            return Ab.i.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
+            return ServiceModule.INSTANCE.provideAlarmService(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
           case 16:
-            return Vb.h.a((l9.a_2) appComponentImpl.provider9.get(), (l9.b) appComponentImpl.provider12.get(),
+            return Vb.h.a((RestaurantOrderApiRepository) appComponentImpl.provider9.get(), (l9.b) appComponentImpl.provider12.get(),
                 (UserDataRepository) appComponentImpl.provider1.get(), (RemoteConfigApiRepository) appComponentImpl.provider13.get(),
                 (PribeTraRepository) appComponentImpl.provider15.get());
           case 17:
@@ -1507,10 +1528,10 @@ public abstract class AppComponentFactory {
           case 21:
             return Vb.i.a((l9.b) appComponentImpl.provider12.get());
           case 22:
-            return Sb.e.a((i9.a_2) appComponentImpl.provider23.get(), (UserDataRepository) appComponentImpl.provider1.get(),
+            return Sb.e.a((RatingsApiRepository) appComponentImpl.provider23.get(), (UserDataRepository) appComponentImpl.provider1.get(),
                 (l9.b) appComponentImpl.provider12.get());
           case 23:
-            return Ab.m.a((ApiProvider) appComponentImpl.provider10.get());
+            return ServiceModule.INSTANCE.provideReviewService((ApiProvider) appComponentImpl.provider10.get());
           case 24:
             return Gb.o.a((AddressDataRepository) appComponentImpl.provider25.get());
           case 25:
@@ -1557,14 +1578,14 @@ public abstract class AppComponentFactory {
           case 45:
             return UseCaseModule.INSTANCE.provideFetchUserByIdUseCase((UserApiRepository) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 46:
-            return Ab.v_2.a((ApiProvider) appComponentImpl.provider10.get());
+            return ServiceModule.INSTANCE.provideCheckoutService((ApiProvider) appComponentImpl.provider10.get());
           case 47:
             return UseCaseModule.INSTANCE.provideLogoutUseCase((UserDataRepository) appComponentImpl.provider1.get(), (AddressDataRepository) appComponentImpl.provider25.get(),
                 (AddressSessionRepository) appComponentImpl.provider37.get(), (a9.b) appComponentImpl.provider48.get(),
                 (V8.a_2) appComponentImpl.provider50.get(), (Y8.a_2) appComponentImpl.provider51.get(),
                 (l9.b) appComponentImpl.provider12.get());
           case 48:
-            return Bb.g.a((a9.c) appComponentImpl.provider49.get(), (RemoteConfigApiRepository) appComponentImpl.provider13.get(),
+            return Bb.g.a((GroceryOrderSessionRepository) appComponentImpl.provider49.get(), (RemoteConfigApiRepository) appComponentImpl.provider13.get(),
                 (CoreConfigProvider) appComponentImpl.provider14.get());
           case 49:
             return Cb.d.a();
@@ -1583,13 +1604,13 @@ public abstract class AppComponentFactory {
           case 56:
             return UseCaseModule.INSTANCE.provideProgramLaunchUseCase((UserDataRepository) appComponentImpl.provider1.get());
           case 57:
-            return Wb.d.a((n9.b) appComponentImpl.provider58.get());
+            return Wb.d.a((CartService) appComponentImpl.provider58.get());
           case 58:
-            return Ab.r_2.a((ApiProvider) appComponentImpl.provider10.get());
+            return ServiceModule.INSTANCE.provideWalletRepository((ApiProvider) appComponentImpl.provider10.get());
           case 59:
-            return Ub.b.a((k9.a_2) appComponentImpl.provider60.get());
+            return Ub.b.a((RestaurantCartSessionRepository) appComponentImpl.provider60.get());
           case 60:
-            return Ab.p.a();
+            return ServiceModule.INSTANCE.provideStatsService();
           case 61:
             return Hb.b.a(appComponentImpl.dbModule, (T8.a_2) appComponentImpl.provider6.get());
           case 62:
@@ -1607,23 +1628,23 @@ public abstract class AppComponentFactory {
           case 68:
             return Cb.e.a();
           case 69:
-            return Xb.e.a((h9.a_2) appComponentImpl.provider70.get(), (g9.a_2) appComponentImpl.provider71.get());
+            return Xb.e.a((PayUApi) appComponentImpl.provider70.get(), (OrderTrackingService) appComponentImpl.provider71.get());
           case 70:
-            return Ab.k.a((ApiProvider) appComponentImpl.provider10.get());
+            return ServiceModule.INSTANCE.provideShopService((ApiProvider) appComponentImpl.provider10.get());
           case 71:
-            return Ab.l.a((ApiProvider) appComponentImpl.provider10.get());
+            return ServiceModule.INSTANCE.provideOrderTrackingService((ApiProvider) appComponentImpl.provider10.get());
           case 72:
             return Fb.b.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule), (E9.c) appComponentImpl.provider73.get(),
                 (E9.a_2) appComponentImpl.provider75.get(), (E9.b) appComponentImpl.provider76.get(),
                 (IsSignedInUseCase) appComponentImpl.provider2.get());
           case 73:
-            return Pb.d.a((d9.a_2) appComponentImpl.provider74.get(), (UserDataRepository) appComponentImpl.provider1.get());
+            return Pb.d.a((LorroNoService) appComponentImpl.provider74.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 74:
-            return Ab.h.a((ApiProvider) appComponentImpl.provider10.get());
+            return ServiceModule.INSTANCE.provideDeliveryCartService((ApiProvider) appComponentImpl.provider10.get());
           case 75:
-            return Pb.b.a((d9.a_2) appComponentImpl.provider74.get(), (UserDataRepository) appComponentImpl.provider1.get());
+            return Pb.b.a((LorroNoService) appComponentImpl.provider74.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 76:
-            return Pb.c.a((d9.a_2) appComponentImpl.provider74.get(), (UserDataRepository) appComponentImpl.provider1.get());
+            return Pb.c.a((LorroNoService) appComponentImpl.provider74.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 77:
             // deepLinkRuleSet() and deepLinkHandlerSet() are called anew each time this case runs,
             // so each run builds fresh rule and handler objects.
@@ -1690,7 +1711,7 @@ public abstract class AppComponentFactory {
       private Object get1() {
         switch (id) {
           case 100:
-            return Ab.g.a((s9.b) appComponentImpl.provider101.get(), (f8.a_2) appComponentImpl.provider102.get());
+            return ServiceModule.INSTANCE.provideLocationService((LocationService) appComponentImpl.provider101.get(), (ErrorCallback) appComponentImpl.provider102.get());
           case 101:
             return Eb.c.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
           case 102:
@@ -1711,9 +1732,9 @@ public abstract class AppComponentFactory {
                 (FindClosestAddress) appComponentImpl.provider110.get(), (FetchUserAddress) appComponentImpl.provider111.get());
           case 108:
             // Like d(), this case calls AppModule.INSTANCE.provideCrashlytics() directly instead of reading a provider field.
-            return Ab.b.a((ApiProvider) appComponentImpl.provider10.get(), (S8.b) appComponentImpl.provider109.get(), AppModule.INSTANCE.provideCrashlytics());
+            return ServiceModule.INSTANCE.provideAddressService((ApiProvider) appComponentImpl.provider10.get(), (AddressCacheRepository) appComponentImpl.provider109.get(), AppModule.INSTANCE.provideCrashlytics());
           case 109:
-            return Ab.c.a((MrDRoomDatabase) appComponentImpl.roomDatabaseProvider.get());
+            return ServiceModule.INSTANCE.provideAddressCacheRepository((MrDRoomDatabase) appComponentImpl.roomDatabaseProvider.get());
           case 110:
             return AddressUseCaseFactory.INSTANCE.provideLatestCartAddressUseCase((AddressDataRepository) appComponentImpl.provider25.get());
           case 111:
@@ -1734,36 +1755,36 @@ public abstract class AppComponentFactory {
           case 118:
             return Ob.b.a((AddressSessionRepository) appComponentImpl.provider37.get());
           case 119:
-            return Nb.c.a((a9.a_2) appComponentImpl.provider120.get());
+            return Nb.c.a((GroceryOrderApiRepository) appComponentImpl.provider120.get());
           case 120:
-            return Ab.e.a((ApiProvider) appComponentImpl.provider10.get(), (a9.c) appComponentImpl.provider49.get());
+            return ServiceModule.INSTANCE.provideGroceryOrderSessionService((ApiProvider) appComponentImpl.provider10.get(), (GroceryOrderSessionRepository) appComponentImpl.provider49.get());
           case 121:
             return Tb.b.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 122:
             return Tb.l.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 123:
-            return Xb.c.a((U8.a_2) appComponentImpl.provider124.get(), (UserDataRepository) appComponentImpl.provider1.get());
+            return Xb.c.a((BrowseService) appComponentImpl.provider124.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 124:
-            return Ab.t_2.a((ApiProvider) appComponentImpl.provider10.get());
+            return ServiceModule.INSTANCE.provideBrowseService((ApiProvider) appComponentImpl.provider10.get());
           case 125:
-            return Xb.b.a((U8.a_2) appComponentImpl.provider124.get(), (UserDataRepository) appComponentImpl.provider1.get());
+            return Xb.b.a((BrowseService) appComponentImpl.provider124.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 126:
             return Xb.d.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 127:
-            return Nb.e.a((a9.a_2) appComponentImpl.provider120.get(), (a9.b) appComponentImpl.provider48.get());
+            return Nb.e.a((GroceryOrderApiRepository) appComponentImpl.provider120.get(), (a9.b) appComponentImpl.provider48.get());
           case 128:
-            return Yb.b.a((m9.a_2) appComponentImpl.provider129.get());
+            return Yb.b.a((SearchApiRepository) appComponentImpl.provider129.get());
           case 129:
-            return Ab.o.a((ApiProvider) appComponentImpl.provider10.get());
+            return ServiceModule.INSTANCE.provideProfileService((ApiProvider) appComponentImpl.provider10.get());
           case 130:
-            return Yb.d.a((b9.a_2) appComponentImpl.provider131.get(), (UserDataRepository) appComponentImpl.provider1.get());
+            return Yb.d.a((GrocerySearchSource) appComponentImpl.provider131.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 131:
-            return Ab.f.a((ApiProvider) appComponentImpl.provider10.get());
+            return ServiceModule.INSTANCE.provideOrderService((ApiProvider) appComponentImpl.provider10.get());
           case 132:
-            return Yb.c.a((m9.a_2) appComponentImpl.provider129.get(), (UserDataRepository) appComponentImpl.provider1.get(),
+            return Yb.c.a((SearchApiRepository) appComponentImpl.provider129.get(), (UserDataRepository) appComponentImpl.provider1.get(),
                 (AddressSessionRepository) appComponentImpl.provider37.get());
           case 133:
-            return Yb.e.a((m9.a_2) appComponentImpl.provider129.get(), (UserDataRepository) appComponentImpl.provider1.get(),
+            return Yb.e.a((SearchApiRepository) appComponentImpl.provider129.get(), (UserDataRepository) appComponentImpl.provider1.get(),
                 (AddressSessionRepository) appComponentImpl.provider37.get());
           case 134:
             return ApiServiceModule.INSTANCE.provideUserApiFactory((ApiProvider) appComponentImpl.provider10.get());
@@ -1803,7 +1824,7 @@ public abstract class AppComponentFactory {
           case 151:
             return Tb.d.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 152:
-            return Xb.f.a((U8.a_2) appComponentImpl.provider124.get(), (UserDataRepository) appComponentImpl.provider1.get());
+            return Xb.f.a((BrowseService) appComponentImpl.provider124.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 153:
             return Gb.e.a((AddressDataRepository) appComponentImpl.provider25.get());
           case 154:
@@ -1813,36 +1834,36 @@ public abstract class AppComponentFactory {
           case 156:
             return UseCaseModule.INSTANCE.provideLoginUseCase2((UserApiRepository) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 157:
-            return Rb.e.a((f9.a_2) appComponentImpl.provider158.get(), (UserDataRepository) appComponentImpl.provider1.get(),
+            return Rb.e.a((OrderReviewApi) appComponentImpl.provider158.get(), (UserDataRepository) appComponentImpl.provider1.get(),
                 (AddressDataRepository) appComponentImpl.provider25.get(), (AddressSessionRepository) appComponentImpl.provider37.get());
           case 158:
-            return Ab.j.a((ApiProvider) appComponentImpl.provider10.get());
+            return ServiceModule.INSTANCE.provideUserService((ApiProvider) appComponentImpl.provider10.get());
           case 159:
-            return Rb.b.a((g9.a_2) appComponentImpl.provider71.get(), (UserDataRepository) appComponentImpl.provider1.get(),
+            return Rb.b.a((OrderTrackingService) appComponentImpl.provider71.get(), (UserDataRepository) appComponentImpl.provider1.get(),
                 (l9.b) appComponentImpl.provider12.get(), (F9.b) appComponentImpl.provider33.get());
           case 160:
-            return dc.e.a((q9.a_2) appComponentImpl.provider161.get(), (UserDataRepository) appComponentImpl.provider1.get());
+            return dc.e.a((WalletApiService) appComponentImpl.provider161.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 161:
-            return Ab.w_2.a((ApiProvider) appComponentImpl.provider10.get());
+            return ServiceModule.INSTANCE.provideWalletApiService((ApiProvider) appComponentImpl.provider10.get());
           case 162:
-            return Vb.b.a((l9.a_2) appComponentImpl.provider9.get());
+            return Vb.b.a((RestaurantOrderApiRepository) appComponentImpl.provider9.get());
           case 163:
-            return Vb.d.a((f9.a_2) appComponentImpl.provider158.get(), (UserDataRepository) appComponentImpl.provider1.get());
+            return Vb.d.a((OrderReviewApi) appComponentImpl.provider158.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 164:
-            return Vb.c.a((W8.a_2) appComponentImpl.provider165.get(), (UserDataRepository) appComponentImpl.provider1.get(),
+            return Vb.c.a((CouponAndWiCodeApiRepository) appComponentImpl.provider165.get(), (UserDataRepository) appComponentImpl.provider1.get(),
                 (l9.b) appComponentImpl.provider12.get());
           case 165:
-            return Ab.d.a((ApiProvider) appComponentImpl.provider10.get());
+            return ServiceModule.INSTANCE.provideCouponService((ApiProvider) appComponentImpl.provider10.get());
           case 166:
             return Tb.n.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 167:
             return Tb.j.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 168:
-            return Rb.c.a((l9.a_2) appComponentImpl.provider9.get());
+            return Rb.c.a((RestaurantOrderApiRepository) appComponentImpl.provider9.get());
           case 169:
-            return Nb.d.a((a9.a_2) appComponentImpl.provider120.get());
+            return Nb.d.a((GroceryOrderApiRepository) appComponentImpl.provider120.get());
           case 170:
-            return Nb.b.a((a9.a_2) appComponentImpl.provider120.get());
+            return Nb.b.a((GroceryOrderApiRepository) appComponentImpl.provider120.get());
           case 171:
             return Tb.h.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 172:
@@ -1859,13 +1880,13 @@ public abstract class AppComponentFactory {
           case 177:
             return Sb.d.a((l9.b) appComponentImpl.provider12.get());
           case 178:
-            return ac.d.a(appComponentImpl.serviceModule, (l9.a_2) appComponentImpl.provider9.get());
+            return ac.d.a(appComponentImpl.serviceModule, (RestaurantOrderApiRepository) appComponentImpl.provider9.get());
           case 179:
-            return ac.b.a(appComponentImpl.serviceModule, (l9.a_2) appComponentImpl.provider9.get());
+            return ac.b.a(appComponentImpl.serviceModule, (RestaurantOrderApiRepository) appComponentImpl.provider9.get());
           case 180:
             return Tb.k.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 181:
-            return ac.c.a(appComponentImpl.serviceModule, (a9.a_2) appComponentImpl.provider120.get());
+            return ac.c.a(appComponentImpl.serviceModule, (GroceryOrderApiRepository) appComponentImpl.provider120.get());
           case 182:
             return UseCaseModule.INSTANCE.provideRegisterUser((UserApiRepository) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get(),
                 (SessionRepository) appComponentImpl.provider68.get());
@@ -1874,35 +1895,35 @@ public abstract class AppComponentFactory {
           case 184:
             return Ib.c.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
           case 185:
-            return Yb.f.a((m9.a_2) appComponentImpl.provider129.get());
+            return Yb.f.a((SearchApiRepository) appComponentImpl.provider129.get());
           case 186:
-            return Yb.g.a((m9.a_2) appComponentImpl.provider129.get());
+            return Yb.g.a((SearchApiRepository) appComponentImpl.provider129.get());
           case 187:
-            return Rb.d.a((l9.a_2) appComponentImpl.provider9.get());
+            return Rb.d.a((RestaurantOrderApiRepository) appComponentImpl.provider9.get());
           case 188:
-            return Wb.p.a((n9.a_2) appComponentImpl.provider189.get());
+            return Wb.p.a((CategoryService) appComponentImpl.provider189.get());
           case 189:
-            return Ab.s_2.a((ApiProvider) appComponentImpl.provider10.get());
+            return ServiceModule.INSTANCE.provideWalletDataSource((ApiProvider) appComponentImpl.provider10.get());
           case 190:
-            return Wb.o.a((n9.a_2) appComponentImpl.provider189.get());
+            return Wb.o.a((CategoryService) appComponentImpl.provider189.get());
           case 191:
-            return Wb.f.a((n9.b) appComponentImpl.provider58.get(), (k9.a_2) appComponentImpl.provider60.get());
+            return Wb.f.a((CartService) appComponentImpl.provider58.get(), (RestaurantCartSessionRepository) appComponentImpl.provider60.get());
           case 192:
-            return Wb.h.a((n9.b) appComponentImpl.provider58.get());
+            return Wb.h.a((CartService) appComponentImpl.provider58.get());
           case 193:
-            return Wb.e.a((n9.b) appComponentImpl.provider58.get(), (k9.a_2) appComponentImpl.provider60.get());
+            return Wb.e.a((CartService) appComponentImpl.provider58.get(), (RestaurantCartSessionRepository) appComponentImpl.provider60.get());
           case 194:
-            return Wb.g.a((n9.b) appComponentImpl.provider58.get(), (k9.a_2) appComponentImpl.provider60.get());
+            return Wb.g.a((CartService) appComponentImpl.provider58.get(), (RestaurantCartSessionRepository) appComponentImpl.provider60.get());
           case 195:
-            return Wb.b.a((n9.b) appComponentImpl.provider58.get(), (k9.a_2) appComponentImpl.provider60.get());
+            return Wb.b.a((CartService) appComponentImpl.provider58.get(), (RestaurantCartSessionRepository) appComponentImpl.provider60.get());
           case 196:
-            return Wb.c.a((n9.b) appComponentImpl.provider58.get(), (k9.a_2) appComponentImpl.provider60.get());
+            return Wb.c.a((CartService) appComponentImpl.provider58.get(), (RestaurantCartSessionRepository) appComponentImpl.provider60.get());
           case 197:
             return Tb.f.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 198:
             return Tb.g.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 199:
-            return Wb.l.a((n9.a_2) appComponentImpl.provider189.get());
+            return Wb.l.a((CategoryService) appComponentImpl.provider189.get());
           default:
             throw new AssertionError(id);
         }
@@ -1915,15 +1936,15 @@ public abstract class AppComponentFactory {
       private Object get2() {
         switch (id) {
           case 200:
-            return Wb.q_2.a((n9.a_2) appComponentImpl.provider189.get());
+            return Wb.q_2.a((CategoryService) appComponentImpl.provider189.get());
           case 201:
-            return Wb.k.a((n9.a_2) appComponentImpl.provider189.get());
+            return Wb.k.a((CategoryService) appComponentImpl.provider189.get());
           case 202:
-            return Wb.j.a((n9.a_2) appComponentImpl.provider189.get());
+            return Wb.j.a((CategoryService) appComponentImpl.provider189.get());
           case 203:
-            return Wb.m.a((n9.a_2) appComponentImpl.provider189.get());
+            return Wb.m.a((CategoryService) appComponentImpl.provider189.get());
           case 204:
-            return Wb.n.a((n9.a_2) appComponentImpl.provider189.get());
+            return Wb.n.a((CategoryService) appComponentImpl.provider189.get());
           case 205:
             return UseCaseModule.INSTANCE.provideLoginUseCase((UserApiRepository) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 206:
@@ -1935,19 +1956,19 @@ public abstract class AppComponentFactory {
           case 209:
             return bc.b.a((UserApiRepository) appComponentImpl.provider46.get());
           case 210:
-            return bc.d.a((o9.a_2) appComponentImpl.provider211.get());
+            return bc.d.a((AccountLinkingRepository) appComponentImpl.provider211.get());
           case 211:
-            return Ab.u_2.a((ApiProvider) appComponentImpl.provider10.get());
+            return ServiceModule.INSTANCE.provideCartService((ApiProvider) appComponentImpl.provider10.get());
           case 212:
-            return bc.e.a((o9.a_2) appComponentImpl.provider211.get());
+            return bc.e.a((AccountLinkingRepository) appComponentImpl.provider211.get());
           case 213:
             return bc.c.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 214:
             return Tb.c.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 215:
-            return dc.c.a((q9.a_2) appComponentImpl.provider161.get(), (UserDataRepository) appComponentImpl.provider1.get());
+            return dc.c.a((WalletApiService) appComponentImpl.provider161.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 216:
-            return dc.d.a((q9.a_2) appComponentImpl.provider161.get(), (UserDataRepository) appComponentImpl.provider1.get());
+            return dc.d.a((WalletApiService) appComponentImpl.provider161.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 217:
             return dc.b.a((Y8.a_2) appComponentImpl.provider51.get());
           default:
