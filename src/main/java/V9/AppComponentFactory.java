@@ -1,5 +1,14 @@
 package V9;
 
+import app.di5.RepositoryModule;
+import usecase.di.UseCaseFactory;
+import app.checkout2.CheckoutFactory;
+import app.wallet.factory.WalletUseCaseFactory;
+import search.di.SearchUseCaseModule;
+import app.order.di.RestaurantOrderProviders;
+import app.pribetra.DeliveryPollingIntervalCalculator;
+import firestore.FirestoreRepository2;
+import savedcards3.SavedCardUpdater;
 import app.di.ServiceModule;
 import coupon.CouponAndWiCodeApiRepository;
 import grocerysearch.GrocerySearchSource;
@@ -31,6 +40,7 @@ import app.retail.CategoryLoader;
 import app.retail.ProductListLoader;
 import app.retail.ProductLoader;
 import calmezo.CalmeZoMapper;
+import app.order.repository.RestaurantOrderDataRepository;
 import app.retail.cart.ZenteVikManager;
 import clock.ClockService;
 import cart2.CartReloader;
@@ -1496,7 +1506,7 @@ public abstract class AppComponentFactory {
           case 8:
             // Cases 8 and 16 take the same five dependencies in the same order and differ only in
             // the factory they call.
-            return Vb.g.a((RestaurantOrderApiRepository) appComponentImpl.provider9.get(), (l9.b) appComponentImpl.provider12.get(),
+            return app.di.usecase.UseCaseModule.INSTANCE.provideRestaurantPribeTraUseCase((RestaurantOrderApiRepository) appComponentImpl.provider9.get(), (RestaurantOrderDataRepository) appComponentImpl.provider12.get(),
                 (UserDataRepository) appComponentImpl.provider1.get(), (RemoteConfigApiRepository) appComponentImpl.provider13.get(),
                 (PribeTraRepository) appComponentImpl.provider15.get());
           case 9:
@@ -1514,22 +1524,22 @@ public abstract class AppComponentFactory {
           case 15:
             return ServiceModule.INSTANCE.provideAlarmService(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
           case 16:
-            return Vb.h.a((RestaurantOrderApiRepository) appComponentImpl.provider9.get(), (l9.b) appComponentImpl.provider12.get(),
+            return app.di.usecase.UseCaseModule.INSTANCE.provideRestaurantOrderSyncUseCase((RestaurantOrderApiRepository) appComponentImpl.provider9.get(), (RestaurantOrderDataRepository) appComponentImpl.provider12.get(),
                 (UserDataRepository) appComponentImpl.provider1.get(), (RemoteConfigApiRepository) appComponentImpl.provider13.get(),
                 (PribeTraRepository) appComponentImpl.provider15.get());
           case 17:
-            return Vb.f.a((l9.b) appComponentImpl.provider12.get());
+            return app.di.usecase.UseCaseModule.INSTANCE.provideRestaurantOrderCacheUseCase((RestaurantOrderDataRepository) appComponentImpl.provider12.get());
           case 18:
-            return Vb.k.a((l9.b) appComponentImpl.provider12.get());
+            return app.di.usecase.UseCaseModule.INSTANCE.provideRestaurantOrderDeletionUseCase((RestaurantOrderDataRepository) appComponentImpl.provider12.get());
           case 19:
-            return Vb.e.a((l9.b) appComponentImpl.provider12.get());
+            return app.di.usecase.UseCaseModule.INSTANCE.provideRestaurantOrderDataUseCase((RestaurantOrderDataRepository) appComponentImpl.provider12.get());
           case 20:
-            return Vb.j.a((l9.b) appComponentImpl.provider12.get());
+            return app.di.usecase.UseCaseModule.INSTANCE.provideRestaurantOrderStorageUseCase((RestaurantOrderDataRepository) appComponentImpl.provider12.get());
           case 21:
-            return Vb.i.a((l9.b) appComponentImpl.provider12.get());
+            return app.di.usecase.UseCaseModule.INSTANCE.provideRestaurantOrderLocalUseCase((RestaurantOrderDataRepository) appComponentImpl.provider12.get());
           case 22:
-            return Sb.e.a((RatingsApiRepository) appComponentImpl.provider23.get(), (UserDataRepository) appComponentImpl.provider1.get(),
-                (l9.b) appComponentImpl.provider12.get());
+            return RestaurantOrderProviders.INSTANCE.provideRestaurantRatingService((RatingsApiRepository) appComponentImpl.provider23.get(), (UserDataRepository) appComponentImpl.provider1.get(),
+                (RestaurantOrderDataRepository) appComponentImpl.provider12.get());
           case 23:
             return ServiceModule.INSTANCE.provideReviewService((ApiProvider) appComponentImpl.provider10.get());
           case 24:
@@ -1582,8 +1592,8 @@ public abstract class AppComponentFactory {
           case 47:
             return UseCaseModule.INSTANCE.provideLogoutUseCase((UserDataRepository) appComponentImpl.provider1.get(), (AddressDataRepository) appComponentImpl.provider25.get(),
                 (AddressSessionRepository) appComponentImpl.provider37.get(), (a9.b) appComponentImpl.provider48.get(),
-                (V8.a_2) appComponentImpl.provider50.get(), (Y8.a_2) appComponentImpl.provider51.get(),
-                (l9.b) appComponentImpl.provider12.get());
+                (V8.a_2) appComponentImpl.provider50.get(), (FirestoreRepository2) appComponentImpl.provider51.get(),
+                (RestaurantOrderDataRepository) appComponentImpl.provider12.get());
           case 48:
             return Bb.g.a((GroceryOrderSessionRepository) appComponentImpl.provider49.get(), (RemoteConfigApiRepository) appComponentImpl.provider13.get(),
                 (CoreConfigProvider) appComponentImpl.provider14.get());
@@ -1616,7 +1626,7 @@ public abstract class AppComponentFactory {
           case 62:
             return Hb.e.a(appComponentImpl.dbModule, (T8.a_2) appComponentImpl.provider6.get());
           case 63:
-            return Sb.b.a((l9.b) appComponentImpl.provider12.get());
+            return RestaurantOrderProviders.INSTANCE.provideRestaurantOrderService((RestaurantOrderDataRepository) appComponentImpl.provider12.get());
           case 64:
             return ib.d.a((ib.a_2) appComponentImpl.provider65.get());
           case 65:
@@ -1628,7 +1638,7 @@ public abstract class AppComponentFactory {
           case 68:
             return Cb.e.a();
           case 69:
-            return Xb.e.a((PayUApi) appComponentImpl.provider70.get(), (OrderTrackingService) appComponentImpl.provider71.get());
+            return RepositoryModule.INSTANCE.providePaymentRepository((PayUApi) appComponentImpl.provider70.get(), (OrderTrackingService) appComponentImpl.provider71.get());
           case 70:
             return ServiceModule.INSTANCE.provideShopService((ApiProvider) appComponentImpl.provider10.get());
           case 71:
@@ -1763,28 +1773,28 @@ public abstract class AppComponentFactory {
           case 122:
             return Tb.l.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 123:
-            return Xb.c.a((BrowseService) appComponentImpl.provider124.get(), (UserDataRepository) appComponentImpl.provider1.get());
+            return RepositoryModule.INSTANCE.provideSavedCardsUseCase((BrowseService) appComponentImpl.provider124.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 124:
             return ServiceModule.INSTANCE.provideBrowseService((ApiProvider) appComponentImpl.provider10.get());
           case 125:
-            return Xb.b.a((BrowseService) appComponentImpl.provider124.get(), (UserDataRepository) appComponentImpl.provider1.get());
+            return RepositoryModule.INSTANCE.provideSavedCardsStore((BrowseService) appComponentImpl.provider124.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 126:
-            return Xb.d.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
+            return RepositoryModule.INSTANCE.provideRemoteConfigRepository((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 127:
             return Nb.e.a((GroceryOrderApiRepository) appComponentImpl.provider120.get(), (a9.b) appComponentImpl.provider48.get());
           case 128:
-            return Yb.b.a((SearchApiRepository) appComponentImpl.provider129.get());
+            return SearchUseCaseModule.INSTANCE.provideSearchQueryUseCase((SearchApiRepository) appComponentImpl.provider129.get());
           case 129:
             return ServiceModule.INSTANCE.provideProfileService((ApiProvider) appComponentImpl.provider10.get());
           case 130:
-            return Yb.d.a((GrocerySearchSource) appComponentImpl.provider131.get(), (UserDataRepository) appComponentImpl.provider1.get());
+            return SearchUseCaseModule.INSTANCE.provideSearchSuggestionsUseCase((GrocerySearchSource) appComponentImpl.provider131.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 131:
             return ServiceModule.INSTANCE.provideOrderService((ApiProvider) appComponentImpl.provider10.get());
           case 132:
-            return Yb.c.a((SearchApiRepository) appComponentImpl.provider129.get(), (UserDataRepository) appComponentImpl.provider1.get(),
+            return SearchUseCaseModule.INSTANCE.provideSearchPersonalizedUseCase((SearchApiRepository) appComponentImpl.provider129.get(), (UserDataRepository) appComponentImpl.provider1.get(),
                 (AddressSessionRepository) appComponentImpl.provider37.get());
           case 133:
-            return Yb.e.a((SearchApiRepository) appComponentImpl.provider129.get(), (UserDataRepository) appComponentImpl.provider1.get(),
+            return SearchUseCaseModule.INSTANCE.provideSearchFilterUseCase((SearchApiRepository) appComponentImpl.provider129.get(), (UserDataRepository) appComponentImpl.provider1.get(),
                 (AddressSessionRepository) appComponentImpl.provider37.get());
           case 134:
             return ApiServiceModule.INSTANCE.provideUserApiFactory((ApiProvider) appComponentImpl.provider10.get());
@@ -1801,7 +1811,7 @@ public abstract class AppComponentFactory {
           case 140:
             return Tb.o.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule), (RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 141:
-            return Sb.c.a((l9.b) appComponentImpl.provider12.get(), (RemoteConfigApiRepository) appComponentImpl.provider13.get());
+            return RestaurantOrderProviders.INSTANCE.provideRestaurantOrderDataService((RestaurantOrderDataRepository) appComponentImpl.provider12.get(), (RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 142:
             return ApiServiceModule.INSTANCE.provideSavedCardsApiFactory((ApiProvider) appComponentImpl.provider10.get());
           case 143:
@@ -1824,7 +1834,7 @@ public abstract class AppComponentFactory {
           case 151:
             return Tb.d.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 152:
-            return Xb.f.a((BrowseService) appComponentImpl.provider124.get(), (UserDataRepository) appComponentImpl.provider1.get());
+            return RepositoryModule.INSTANCE.provideSavedCardsSync((BrowseService) appComponentImpl.provider124.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 153:
             return Gb.e.a((AddressDataRepository) appComponentImpl.provider25.get());
           case 154:
@@ -1834,24 +1844,24 @@ public abstract class AppComponentFactory {
           case 156:
             return UseCaseModule.INSTANCE.provideLoginUseCase2((UserApiRepository) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 157:
-            return Rb.e.a((OrderReviewApi) appComponentImpl.provider158.get(), (UserDataRepository) appComponentImpl.provider1.get(),
+            return CheckoutFactory.INSTANCE.createOrderReviewRepository((OrderReviewApi) appComponentImpl.provider158.get(), (UserDataRepository) appComponentImpl.provider1.get(),
                 (AddressDataRepository) appComponentImpl.provider25.get(), (AddressSessionRepository) appComponentImpl.provider37.get());
           case 158:
             return ServiceModule.INSTANCE.provideUserService((ApiProvider) appComponentImpl.provider10.get());
           case 159:
-            return Rb.b.a((OrderTrackingService) appComponentImpl.provider71.get(), (UserDataRepository) appComponentImpl.provider1.get(),
-                (l9.b) appComponentImpl.provider12.get(), (F9.b) appComponentImpl.provider33.get());
+            return CheckoutFactory.INSTANCE.createPaymentPribeTra((OrderTrackingService) appComponentImpl.provider71.get(), (UserDataRepository) appComponentImpl.provider1.get(),
+                (RestaurantOrderDataRepository) appComponentImpl.provider12.get(), (DeliveryPollingIntervalCalculator) appComponentImpl.provider33.get());
           case 160:
-            return dc.e.a((WalletApiService) appComponentImpl.provider161.get(), (UserDataRepository) appComponentImpl.provider1.get());
+            return WalletUseCaseFactory.INSTANCE.provideWalletSyncUseCase((WalletApiService) appComponentImpl.provider161.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 161:
             return ServiceModule.INSTANCE.provideWalletApiService((ApiProvider) appComponentImpl.provider10.get());
           case 162:
-            return Vb.b.a((RestaurantOrderApiRepository) appComponentImpl.provider9.get());
+            return app.di.usecase.UseCaseModule.INSTANCE.provideRestaurantOrderApiUseCase((RestaurantOrderApiRepository) appComponentImpl.provider9.get());
           case 163:
-            return Vb.d.a((OrderReviewApi) appComponentImpl.provider158.get(), (UserDataRepository) appComponentImpl.provider1.get());
+            return app.di.usecase.UseCaseModule.INSTANCE.provideOrderReviewUseCase((OrderReviewApi) appComponentImpl.provider158.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 164:
-            return Vb.c.a((CouponAndWiCodeApiRepository) appComponentImpl.provider165.get(), (UserDataRepository) appComponentImpl.provider1.get(),
-                (l9.b) appComponentImpl.provider12.get());
+            return app.di.usecase.UseCaseModule.INSTANCE.provideCouponAndWiCodeUseCase((CouponAndWiCodeApiRepository) appComponentImpl.provider165.get(), (UserDataRepository) appComponentImpl.provider1.get(),
+                (RestaurantOrderDataRepository) appComponentImpl.provider12.get());
           case 165:
             return ServiceModule.INSTANCE.provideCouponService((ApiProvider) appComponentImpl.provider10.get());
           case 166:
@@ -1859,7 +1869,7 @@ public abstract class AppComponentFactory {
           case 167:
             return Tb.j.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 168:
-            return Rb.c.a((RestaurantOrderApiRepository) appComponentImpl.provider9.get());
+            return CheckoutFactory.INSTANCE.createRestaurantOrderRepository((RestaurantOrderApiRepository) appComponentImpl.provider9.get());
           case 169:
             return Nb.d.a((GroceryOrderApiRepository) appComponentImpl.provider120.get());
           case 170:
@@ -1869,7 +1879,7 @@ public abstract class AppComponentFactory {
           case 172:
             return Tb.i.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 173:
-            return Kb.b.a((Y8.a_2) appComponentImpl.provider51.get(), (UserApiRepository) appComponentImpl.provider46.get(),
+            return Kb.b.a((FirestoreRepository2) appComponentImpl.provider51.get(), (UserApiRepository) appComponentImpl.provider46.get(),
                 (UserDataRepository) appComponentImpl.provider1.get());
           case 174:
             return ApiServiceModule.INSTANCE.provideRetailApiFactory((ApiProvider) appComponentImpl.provider10.get());
@@ -1878,7 +1888,7 @@ public abstract class AppComponentFactory {
           case 176:
             return Hb.d.a(appComponentImpl.dbModule, (T8.a_2) appComponentImpl.provider6.get());
           case 177:
-            return Sb.d.a((l9.b) appComponentImpl.provider12.get());
+            return RestaurantOrderProviders.INSTANCE.provideRestaurantOrderActionService((RestaurantOrderDataRepository) appComponentImpl.provider12.get());
           case 178:
             return ac.d.a(appComponentImpl.serviceModule, (RestaurantOrderApiRepository) appComponentImpl.provider9.get());
           case 179:
@@ -1895,11 +1905,11 @@ public abstract class AppComponentFactory {
           case 184:
             return Ib.c.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
           case 185:
-            return Yb.f.a((SearchApiRepository) appComponentImpl.provider129.get());
+            return SearchUseCaseModule.INSTANCE.provideSearchHistoryUseCase((SearchApiRepository) appComponentImpl.provider129.get());
           case 186:
-            return Yb.g.a((SearchApiRepository) appComponentImpl.provider129.get());
+            return SearchUseCaseModule.INSTANCE.provideSearchPagingUseCase((SearchApiRepository) appComponentImpl.provider129.get());
           case 187:
-            return Rb.d.a((RestaurantOrderApiRepository) appComponentImpl.provider9.get());
+            return CheckoutFactory.INSTANCE.createRestaurantOrderSync((RestaurantOrderApiRepository) appComponentImpl.provider9.get());
           case 188:
             return Wb.p.a((CategoryService) appComponentImpl.provider189.get());
           case 189:
@@ -1954,23 +1964,23 @@ public abstract class AppComponentFactory {
           case 208:
             return UseCaseModule.INSTANCE.provideSmartShopperUpdateUseCase((UserApiRepository) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 209:
-            return bc.b.a((UserApiRepository) appComponentImpl.provider46.get());
+            return UseCaseFactory.INSTANCE.createUserUseCase((UserApiRepository) appComponentImpl.provider46.get());
           case 210:
-            return bc.d.a((AccountLinkingRepository) appComponentImpl.provider211.get());
+            return UseCaseFactory.INSTANCE.createTaMoreFirstUseCase((AccountLinkingRepository) appComponentImpl.provider211.get());
           case 211:
             return ServiceModule.INSTANCE.provideCartService((ApiProvider) appComponentImpl.provider10.get());
           case 212:
-            return bc.e.a((AccountLinkingRepository) appComponentImpl.provider211.get());
+            return UseCaseFactory.INSTANCE.createTaMoreSecondUseCase((AccountLinkingRepository) appComponentImpl.provider211.get());
           case 213:
-            return bc.c.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
+            return UseCaseFactory.INSTANCE.createRemoteConfigUseCase((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 214:
             return Tb.c.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 215:
-            return dc.c.a((WalletApiService) appComponentImpl.provider161.get(), (UserDataRepository) appComponentImpl.provider1.get());
+            return WalletUseCaseFactory.INSTANCE.provideUserWalletUseCase((WalletApiService) appComponentImpl.provider161.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 216:
-            return dc.d.a((WalletApiService) appComponentImpl.provider161.get(), (UserDataRepository) appComponentImpl.provider1.get());
+            return WalletUseCaseFactory.INSTANCE.provideWalletDataUseCase((WalletApiService) appComponentImpl.provider161.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 217:
-            return dc.b.a((Y8.a_2) appComponentImpl.provider51.get());
+            return WalletUseCaseFactory.INSTANCE.provideFirestoreUseCase((FirestoreRepository2) appComponentImpl.provider51.get());
           default:
             throw new AssertionError(id);
         }
@@ -2474,7 +2484,7 @@ public abstract class AppComponentFactory {
           case 36:
             return new MainTabViewModel((ContentCardsBadgeUpdater) appComponentImpl.provider150.get(), (RemoteFlagFlow) appComponentImpl.provider151.get());
           case 37:
-            return new Ug.j((v9.c) appComponentImpl.provider152.get(), (SavedCardDeleter) appComponentImpl.provider125.get());
+            return new Ug.j((SavedCardUpdater) appComponentImpl.provider152.get(), (SavedCardDeleter) appComponentImpl.provider125.get());
           case 38:
             return new app.address3.AddressViewModel((SessionAddressFactory) appComponentImpl.provider36.get(), (LoadRecentAddresses) appComponentImpl.provider103.get(),
                 (SaveAddressData) appComponentImpl.provider153.get(), (SelectAddress) appComponentImpl.provider95.get(),
@@ -2657,12 +2667,12 @@ public abstract class AppComponentFactory {
     }
 
     private OrderPaymentActivity injectOrderPaymentActivity2(OrderPaymentActivity activity) {
-      Rc.u_2.a(activity, (F9.b) appComponentImpl.provider33.get());
+      Rc.u_2.a(activity, (DeliveryPollingIntervalCalculator) appComponentImpl.provider33.get());
       return activity;
     }
 
     private OrderReviewActivity injectOrderReviewActivity2(OrderReviewActivity activity) {
-      Sc.o0.b(activity, (F9.b) appComponentImpl.provider33.get());
+      Sc.o0.b(activity, (DeliveryPollingIntervalCalculator) appComponentImpl.provider33.get());
       Sc.o0.a(activity, (GetSavedUserUseCase) appComponentImpl.provider0.get());
       return activity;
     }
