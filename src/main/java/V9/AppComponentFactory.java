@@ -1,5 +1,12 @@
 package V9;
 
+import di.remoteconfig.RemoteConfigProviders;
+import app.grocery.GroceryOrderUseCaseProvider;
+import app.tracking.factory.TrackerFactory;
+import analytics4.UbidEventSender;
+import analytics4.SalesEventSender;
+import analytics4.EventSender;
+import app.repository.GroceryOrderDataRepository;
 import app.di5.RepositoryModule;
 import usecase.di.UseCaseFactory;
 import app.checkout2.CheckoutFactory;
@@ -1591,7 +1598,7 @@ public abstract class AppComponentFactory {
             return ServiceModule.INSTANCE.provideCheckoutService((ApiProvider) appComponentImpl.provider10.get());
           case 47:
             return UseCaseModule.INSTANCE.provideLogoutUseCase((UserDataRepository) appComponentImpl.provider1.get(), (AddressDataRepository) appComponentImpl.provider25.get(),
-                (AddressSessionRepository) appComponentImpl.provider37.get(), (a9.b) appComponentImpl.provider48.get(),
+                (AddressSessionRepository) appComponentImpl.provider37.get(), (GroceryOrderDataRepository) appComponentImpl.provider48.get(),
                 (V8.a_2) appComponentImpl.provider50.get(), (FirestoreRepository2) appComponentImpl.provider51.get(),
                 (RestaurantOrderDataRepository) appComponentImpl.provider12.get());
           case 48:
@@ -1644,8 +1651,8 @@ public abstract class AppComponentFactory {
           case 71:
             return ServiceModule.INSTANCE.provideOrderTrackingService((ApiProvider) appComponentImpl.provider10.get());
           case 72:
-            return Fb.b.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule), (E9.c) appComponentImpl.provider73.get(),
-                (E9.a_2) appComponentImpl.provider75.get(), (E9.b) appComponentImpl.provider76.get(),
+            return TrackerFactory.INSTANCE.createTracker(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule), (EventSender) appComponentImpl.provider73.get(),
+                (UbidEventSender) appComponentImpl.provider75.get(), (SalesEventSender) appComponentImpl.provider76.get(),
                 (IsSignedInUseCase) appComponentImpl.provider2.get());
           case 73:
             return Pb.d.a((LorroNoService) appComponentImpl.provider74.get(), (UserDataRepository) appComponentImpl.provider1.get());
@@ -1708,7 +1715,7 @@ public abstract class AppComponentFactory {
           case 98:
             return Ib.e.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
           case 99:
-            return Ob.f.a((GeocodingService) appComponentImpl.provider100.get(), (AddressSessionRepository) appComponentImpl.provider37.get());
+            return app.injection.ServiceModule.INSTANCE.newLocationAddressUseCase((GeocodingService) appComponentImpl.provider100.get(), (AddressSessionRepository) appComponentImpl.provider37.get());
           default:
             throw new AssertionError(id);
         }
@@ -1730,11 +1737,11 @@ public abstract class AppComponentFactory {
             return AddressUseCaseFactory.INSTANCE.provideAddressSelectionUseCase((AddressSessionRepository) appComponentImpl.provider37.get(), (AddressDataRepository) appComponentImpl.provider25.get(),
                 (UserDataRepository) appComponentImpl.provider1.get());
           case 104:
-            return Ob.c.a((GeocodingService) appComponentImpl.provider100.get());
+            return app.injection.ServiceModule.INSTANCE.newLocationUseCase((GeocodingService) appComponentImpl.provider100.get());
           case 105:
             return Gb.c.a((AddressSessionRepository) appComponentImpl.provider37.get());
           case 106:
-            return Tb.m.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
+            return RemoteConfigProviders.INSTANCE.provideRemoteConfigMetricsRepository((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 107:
             return AddressUseCaseFactory.INSTANCE.provideAddressResolver((AddressApiRepository) appComponentImpl.provider108.get(), (AddressDataRepository) appComponentImpl.provider25.get(),
                 (AddressSessionRepository) appComponentImpl.provider37.get(), (UserDataRepository) appComponentImpl.provider1.get(),
@@ -1758,20 +1765,20 @@ public abstract class AppComponentFactory {
           case 115:
             return Db.b.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
           case 116:
-            return Ob.e.a((ClockService) appComponentImpl.provider32.get(), (RemoteConfigApiRepository) appComponentImpl.provider13.get(),
+            return app.injection.ServiceModule.INSTANCE.newTimeSlotUseCase((ClockService) appComponentImpl.provider32.get(), (RemoteConfigApiRepository) appComponentImpl.provider13.get(),
                 (GeocodingService) appComponentImpl.provider100.get());
           case 117:
-            return Ob.d.a((AddressSessionRepository) appComponentImpl.provider37.get());
+            return app.injection.ServiceModule.INSTANCE.newAddressSessionHelper((AddressSessionRepository) appComponentImpl.provider37.get());
           case 118:
-            return Ob.b.a((AddressSessionRepository) appComponentImpl.provider37.get());
+            return app.injection.ServiceModule.INSTANCE.newAddressSessionUseCase((AddressSessionRepository) appComponentImpl.provider37.get());
           case 119:
-            return Nb.c.a((GroceryOrderApiRepository) appComponentImpl.provider120.get());
+            return GroceryOrderUseCaseProvider.INSTANCE.provideOrderSubmitter((GroceryOrderApiRepository) appComponentImpl.provider120.get());
           case 120:
             return ServiceModule.INSTANCE.provideGroceryOrderSessionService((ApiProvider) appComponentImpl.provider10.get(), (GroceryOrderSessionRepository) appComponentImpl.provider49.get());
           case 121:
-            return Tb.b.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
+            return RemoteConfigProviders.INSTANCE.provideFeatureFlagRepository((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 122:
-            return Tb.l.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
+            return RemoteConfigProviders.INSTANCE.provideRemoteConfigLoggingRepository((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 123:
             return RepositoryModule.INSTANCE.provideSavedCardsUseCase((BrowseService) appComponentImpl.provider124.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 124:
@@ -1781,7 +1788,7 @@ public abstract class AppComponentFactory {
           case 126:
             return RepositoryModule.INSTANCE.provideRemoteConfigRepository((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 127:
-            return Nb.e.a((GroceryOrderApiRepository) appComponentImpl.provider120.get(), (a9.b) appComponentImpl.provider48.get());
+            return GroceryOrderUseCaseProvider.INSTANCE.provideOrderSynchronizer((GroceryOrderApiRepository) appComponentImpl.provider120.get(), (GroceryOrderDataRepository) appComponentImpl.provider48.get());
           case 128:
             return SearchUseCaseModule.INSTANCE.provideSearchQueryUseCase((SearchApiRepository) appComponentImpl.provider129.get());
           case 129:
@@ -1809,7 +1816,7 @@ public abstract class AppComponentFactory {
           case 139:
             return ApiServiceModule.INSTANCE.provideRestaurantCartApiFactory((ApiProvider) appComponentImpl.provider10.get());
           case 140:
-            return Tb.o.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule), (RemoteConfigApiRepository) appComponentImpl.provider13.get());
+            return RemoteConfigProviders.INSTANCE.provideRemoteConfigNotificationRepository(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule), (RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 141:
             return RestaurantOrderProviders.INSTANCE.provideRestaurantOrderDataService((RestaurantOrderDataRepository) appComponentImpl.provider12.get(), (RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 142:
@@ -1825,14 +1832,14 @@ public abstract class AppComponentFactory {
           case 147:
             return ApiServiceModule.INSTANCE.providePaymentApiFactory((ApiProvider) appComponentImpl.provider10.get());
           case 148:
-            return Tb.e.a((RemoteConfigApiRepository) appComponentImpl.provider13.get(),
+            return RemoteConfigProviders.INSTANCE.provideRemoteConfigIoRepository((RemoteConfigApiRepository) appComponentImpl.provider13.get(),
                 (CoroutineDispatchers) appComponentImpl.coroutineDispatchersProvider.get());
           case 149:
             return Bb.h.a(appComponentImpl.contextDependency(), (RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 150:
             return Ib.b.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule), new SettingsRepository());
           case 151:
-            return Tb.d.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
+            return RemoteConfigProviders.INSTANCE.provideRemoteConfigCacheRepository((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 152:
             return RepositoryModule.INSTANCE.provideSavedCardsSync((BrowseService) appComponentImpl.provider124.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 153:
@@ -1865,21 +1872,21 @@ public abstract class AppComponentFactory {
           case 165:
             return ServiceModule.INSTANCE.provideCouponService((ApiProvider) appComponentImpl.provider10.get());
           case 166:
-            return Tb.n.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
+            return RemoteConfigProviders.INSTANCE.provideRemoteConfigAnalyticsRepository((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 167:
-            return Tb.j.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
+            return RemoteConfigProviders.INSTANCE.provideRemoteConfigDefaultsRepository((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 168:
             return CheckoutFactory.INSTANCE.createRestaurantOrderRepository((RestaurantOrderApiRepository) appComponentImpl.provider9.get());
           case 169:
-            return Nb.d.a((GroceryOrderApiRepository) appComponentImpl.provider120.get());
+            return GroceryOrderUseCaseProvider.INSTANCE.provideOrderCanceller((GroceryOrderApiRepository) appComponentImpl.provider120.get());
           case 170:
-            return Nb.b.a((GroceryOrderApiRepository) appComponentImpl.provider120.get());
+            return GroceryOrderUseCaseProvider.INSTANCE.provideOrderFetcher((GroceryOrderApiRepository) appComponentImpl.provider120.get());
           case 171:
-            return Tb.h.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
+            return RemoteConfigProviders.INSTANCE.provideRemoteConfigFetchRepository((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 172:
-            return Tb.i.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
+            return RemoteConfigProviders.INSTANCE.provideRemoteConfigValidationRepository((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 173:
-            return Kb.b.a((FirestoreRepository2) appComponentImpl.provider51.get(), (UserApiRepository) appComponentImpl.provider46.get(),
+            return app.di3.UseCaseFactory.INSTANCE.createUserUseCase((FirestoreRepository2) appComponentImpl.provider51.get(), (UserApiRepository) appComponentImpl.provider46.get(),
                 (UserDataRepository) appComponentImpl.provider1.get());
           case 174:
             return ApiServiceModule.INSTANCE.provideRetailApiFactory((ApiProvider) appComponentImpl.provider10.get());
@@ -1894,7 +1901,7 @@ public abstract class AppComponentFactory {
           case 179:
             return ac.b.a(appComponentImpl.serviceModule, (RestaurantOrderApiRepository) appComponentImpl.provider9.get());
           case 180:
-            return Tb.k.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
+            return RemoteConfigProviders.INSTANCE.provideRemoteConfigListenerRepository((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 181:
             return ac.c.a(appComponentImpl.serviceModule, (GroceryOrderApiRepository) appComponentImpl.provider120.get());
           case 182:
