@@ -12,7 +12,7 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.options.LandingActivityInjector;
+import V9.MrDApp_HiltComponents;
 
 /**
  * Each subclass has its fields injected once per instance, from the object returned by generatedComponent().
@@ -73,10 +73,10 @@ public abstract class BaseLandingActivity extends AppCompatActivity implements G
             // Set before injecting, so a throwing inject is not retried and a second callback does
             // nothing.
             injected = true;
-            // generatedComponent() must return an object implementing LandingActivityInjector, or this cast throws
-            // ClassCastException.
-            LandingActivityInjector injector = ((LandingActivityInjector) generatedComponent());
-            injector.inject(d.<LandingActivity>a(this));
+            // generatedComponent() must return the activity component, whose injectLandingActivity
+            // sets the fields, or this cast throws ClassCastException.
+            MrDApp_HiltComponents.ActivityC injector = ((MrDApp_HiltComponents.ActivityC) generatedComponent());
+            injector.injectLandingActivity(UnsafeCasts.<LandingActivity>unsafeCast(this));
         }
     }
 

@@ -1,0 +1,105 @@
+package com.galvevo.food.presentation
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.activity.viewModels
+import androidx.core.view.ViewCompat
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import app.deeplink.router.DeepLinkNavigationHandler
+import app.navigation.LandingNavigator
+import app.viewmodel.MainViewModel
+import com.galvevo.food.R
+
+/**
+ * The main screen: hosts main_nav in landing_nav_host_fragment, which starts on the splash and
+ * moves on to the landing fragment (the bottom tabs) once the session and remote config are
+ * loaded. Started with landing_skip_splash it opens the landing fragment at once. Users who are
+ * not onboarded go to onboarding first.
+ */
+class LandingActivity : BaseLandingActivity() {
+
+    // Set by the component (injectLandingActivity).
+    lateinit var deepLinkNavigationHandler: DeepLinkNavigationHandler
+
+    private val viewModel: MainViewModel by viewModels()
+
+    private val navController: NavController
+        get() = navHostFragment().navController
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_landing)
+        viewModel.setSavedState(savedInstanceState)
+        val rootView: View = findViewById(R.id.fullscreen_content) ?: window.decorView
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, LandingNavigator)
+        navController.addOnDestinationChangedListener { _, destination, _ ->
+            LandingNavigator.showDestinationChrome(destination.id, this, rootView)
+        }
+        viewModel.applyQaSettings()
+        if (savedInstanceState == null) {
+            start(intent)
+        }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        start(intent)
+    }
+
+    private fun navHostFragment(): NavHostFragment {
+        // The layout may hold the host already; otherwise it is created here on main_nav.
+        (supportFragmentManager.findFragmentById(R.id.landing_nav_host_fragment) as? NavHostFragment)?.let {
+            return it
+        }
+        val host = NavHostFragment.create(R.navigation.main_nav)
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.landing_nav_host_fragment, host)
+            .setPrimaryNavigationFragment(host)
+            .commitNow()
+        return host
+    }
+
+    private fun start(intent: Intent) {
+        if (intent.getBooleanExtra("landing_skip_splash", false)) {
+            openLanding(intent)
+            return
+        }
+        // The splash stays up while remote config and the saved session load.
+        viewModel.loadRemoteConfig {
+            viewModel.resolveUserSession {
+                if (viewModel.isOnboarded()) {
+                    openLanding(intent)
+                } else {
+                    LandingNavigator.navigate(R.id.onboardingActivity)
+                    finish()
+                }
+            }
+        }
+    }
+
+    private fun openLanding(intent: Intent) {
+        intent.data?.let { uri ->
+            viewModel.markDeepLinkingJourney()
+            viewModel.loadLandingForUrl(uri.toString()) { result ->
+                deepLinkNavigationHandler.handleResult(result)
+            }
+        }
+        if (navController.currentDestination?.id != R.id.landingFragment) {
+            LandingNavigator.navigate(R.id.landingFragment, intent.extras ?: Bundle())
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun newIntent(context: Context): Intent = Intent(context, LandingActivity::class.java)
+
+        /** Opens the landing fragment straight away, without the splash. */
+        @JvmStatic
+        fun createIntent(context: Context): Intent =
+            newIntent(context).putExtra("landing_skip_splash", true)
+    }
+}
