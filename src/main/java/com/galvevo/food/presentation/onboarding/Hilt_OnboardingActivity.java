@@ -4,7 +4,7 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 import dagger.hilt.internal.UnsafeCasts;
 
-import onboardinginjection.OnboardingActivity_GeneratedInjector;
+import V9.MrDApp_HiltComponents;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -79,8 +79,8 @@ public abstract class Hilt_OnboardingActivity extends AppCompatActivity
     if (!injected) {
       // Set before injecting so a repeated context callback never injects a second time.
       injected = true;
-      ((OnboardingActivity_GeneratedInjector) this.generatedComponent())
-          .inject((OnboardingActivity) UnsafeCasts.unsafeCast(this));
+      ((MrDApp_HiltComponents.ActivityC) this.generatedComponent())
+          .injectOnboardingActivity((OnboardingActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
