@@ -324,6 +324,13 @@ class ResNormalizer {
         String dir = f.getParent().getFileName().toString();
         if (api(dir) > maxApi) continue;
         Path target = dest.resolve(res.relativize(f));
+        if (dir.startsWith("navigation")) { // aapt v1 has no navigation type: the graph is an xml file and R.navigation.X an alias of it
+          String name = f.getFileName().toString().replaceAll("\\.xml$", "");
+          target = dest.resolve(dir.replace("navigation", "xml")).resolve(f.getFileName());
+          Path alias = dest.resolve(dir.replace("navigation", "values")).resolve("navigation_" + name + ".xml");
+          Files.createDirectories(alias.getParent());
+          Files.writeString(alias, "<resources><item type=\"navigation\" name=\"" + name + "\">@xml/" + name + "</item></resources>\n");
+        }
         var doc = valueDocs.get(f);
         if (doc != null) {
           rewriteValues(doc, attrs, emitted);
