@@ -63,6 +63,7 @@ public final class BackendServer {
         CartOrderHandlers.register(this, store);
         GroceryHandlers.register(this, store);
         SocialMoneyHandlers.register(this, store);
+        LoyaltyHandlers.register(this, store);
     }
 
     public static void main(String[] args) throws IOException {

@@ -207,6 +207,10 @@ final class SocialMoneyHandlers {
             gift.addProperty("status", approved ? "sent" : "payment_failed");
             return;
         }
+        if ("grocery".equals(kind)) {
+            GroceryHandlers.settlePayment(store, id, approved);
+            return;
+        }
         throw ApiError.notFound("No " + kind + " payment " + id);
     }
 }
