@@ -64,6 +64,7 @@ public final class BackendServer {
         GroceryHandlers.register(this, store);
         SocialMoneyHandlers.register(this, store);
         LoyaltyHandlers.register(this, store);
+        RetailHandlers.register(this, store);
     }
 
     public static void main(String[] args) throws IOException {

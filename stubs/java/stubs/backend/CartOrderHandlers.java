@@ -39,6 +39,8 @@ final class CartOrderHandlers {
             server.route("PATCH", p + "cart/{uuid}", h::patchCart);
             server.route("DELETE", p + "cart/{uuid}", h::deleteCart);
             server.route("POST", p + "cart/{uuid}/items", h::addItem);
+            server.route("PUT", p + "cart/{uuid}/items", h::addItem);
+            server.route("PATCH", p + "cart/{uuid}/items", h::addItem);
             server.route("PUT", p + "cart/{uuid}/items/{index}", h::updateItem);
             server.route("PATCH", p + "cart/{uuid}/items/{index}", h::updateItem);
             server.route("DELETE", p + "cart/{uuid}/items/{index}", h::removeItem);
@@ -87,8 +89,9 @@ final class CartOrderHandlers {
         cart.addProperty("uuid", DataStore.newUuid());
         cart.addProperty("_user_id", user.get("id").getAsInt());
         cart.addProperty("menu_id", integer(restaurant, "menu_id", 0));
-        cart.addProperty("type", "delivery");
-        cart.addProperty("cart_type", "delivery");
+        String cartType = str(body, "cart_type", "delivery");
+        cart.addProperty("type", cartType);
+        cart.addProperty("cart_type", cartType);
         cart.addProperty("status", "open");
         cart.addProperty("vertical", "restaurant");
         cart.addProperty("order_notes", "");
@@ -103,6 +106,9 @@ final class CartOrderHandlers {
                 arr(cart, "items").add(pricedItem(cart, e.getAsJsonObject()));
             }
             return Reply.json(view(cart));
+        }
+        for (JsonElement e : arr(body, "items")) {
+            arr(cart, "items").add(pricedItem(cart, e.getAsJsonObject()));
         }
         store.restaurantCarts.values().removeIf(c -> integer(c, "_user_id", -1) == user.get("id").getAsInt()
                 && "open".equals(str(c, "status", "")));
@@ -168,9 +174,31 @@ final class CartOrderHandlers {
         return Reply.json(view(cart));
     }
 
+    /** One CartItemDTO, or (PUT items) a list of them; the same offer or variant adds to its line. */
     private Reply addItem(Req req) {
         JsonObject cart = ownCart(req);
-        arr(cart, "items").add(pricedItem(cart, req.bodyObject()));
+        List<JsonElement> given = req.body.isJsonArray() ? req.body.getAsJsonArray().asList() : List.of(req.bodyObject());
+        JsonArray items = arr(cart, "items");
+        for (JsonElement e : given) {
+            JsonObject body = e.getAsJsonObject();
+            JsonObject priced = pricedItem(cart, body);
+            boolean plain = arr(body, "options").isEmpty() && arr(body, "extras").isEmpty();
+            int merged = -1;
+            for (int i = 0; i < items.size() && plain; i++) {
+                JsonObject held = items.get(i).getAsJsonObject();
+                if (integer(held, "variant_id", -1) == integer(priced, "variant_id", -2)
+                        && arr(held, "options").isEmpty() && arr(held, "extras").isEmpty()) {
+                    merged = i;
+                }
+            }
+            if (merged >= 0) {
+                JsonObject sum = items.get(merged).getAsJsonObject().deepCopy();
+                sum.addProperty("quantity", integer(sum, "quantity", 0) + integer(priced, "quantity", 1));
+                items.set(merged, pricedItem(cart, sum));
+            } else {
+                items.add(priced);
+            }
+        }
         return Reply.json(view(cart));
     }
 
@@ -214,6 +242,20 @@ final class CartOrderHandlers {
         JsonObject menu = store.menu(integer(cart, "menu_id", -1));
         int itemId = integer(body, "item_id", -1);
         int variantId = integer(body, "variant_id", -1);
+        int offerId = integer(body, "offer_id", -1);
+        if (itemId < 0 && offerId >= 0) {
+            // Retail items name only their offer, which is the variant's id.
+            for (JsonElement s : arr(menu, "sections")) {
+                for (JsonElement i : arr(s.getAsJsonObject(), "items")) {
+                    for (JsonElement v : arr(i.getAsJsonObject(), "variants")) {
+                        if (integer(v.getAsJsonObject(), "id", -2) == offerId) {
+                            itemId = integer(i.getAsJsonObject(), "id", -1);
+                            variantId = offerId;
+                        }
+                    }
+                }
+            }
+        }
         int quantity = integer(body, "quantity", 1);
         JsonObject item = null;
         int sectionId = -1;
@@ -238,6 +280,15 @@ final class CartOrderHandlers {
         if (variant == null) {
             throw ApiError.badRequest("VARIANT_NOT_FOUND", "Please choose a size for this item.", "variant_id " + variantId);
         }
+        if (!"available".equals(str(obj(item, "availability"), "status", "available"))
+                || !"available".equals(str(obj(variant, "availability"), "status", "available"))) {
+            throw ApiError.badRequest("ITEM_UNAVAILABLE", str(item, "name", "This item") + " is sold out.", "availability not available");
+        }
+        int stock = integer(variant, "stock", -1);
+        if (stock >= 0 && quantity > stock) {
+            throw ApiError.badRequest("NOT_ENOUGH_STOCK", stock == 0 ? str(item, "name", "This item") + " is out of stock."
+                    : "Only " + stock + " of " + str(item, "name", "this item") + " left.", "stock " + stock);
+        }
         if (quantity > 50) {
             throw ApiError.badRequest("CART_TOO_MANY_ITEMS", "You can add at most 50 of one item.", "quantity " + quantity);
         }
@@ -254,6 +305,7 @@ final class CartOrderHandlers {
         out.addProperty("section_id", sectionId);
         out.addProperty("item_id", itemId);
         out.addProperty("variant_id", integer(variant, "id", 0));
+        out.addProperty("offer_id", integer(variant, "id", 0));
         out.addProperty("quantity", quantity);
         out.addProperty("item_name", str(item, "name", ""));
         out.addProperty("variant_name", str(variant, "name", ""));
@@ -312,6 +364,60 @@ final class CartOrderHandlers {
         return out;
     }
 
+    /**
+     * The cart's restaurant, read by two DTOs: the domain RestaurantDTO (camelCase names with no
+     * SerializedName: id, groupId, menuId, isOpen, deliveryOption as the enum's constant name, ...)
+     * and the legacy CartRestaurantDTO (id, deliveryOptions, deliveryType, name, suburb, logo,
+     * isAvailable, deliverTime, collectTime, and the landing RestaurantDTO under "restaurant").
+     */
+    private JsonObject cartRestaurant(JsonObject r, JsonObject cart, double fee) {
+        RestaurantHandlers rh = new RestaurantHandlers(store);
+        JsonObject address = obj(r, "address");
+        JsonObject geo = obj(address, "geo_location");
+        JsonObject customerGeo = obj(obj(obj(cart, "customer"), "address"), "geo_location");
+        double[] at = customerGeo != null ? new double[]{num(customerGeo, "lat", 0), num(customerGeo, "lon", 0)}
+                : new double[]{num(geo, "lat", 0), num(geo, "lon", 0)};
+        int id = r.get("id").getAsInt();
+        String option = str(r, "delivery_option", "delivery");
+        boolean open = DataStore.bool(r, "open", false);
+        boolean online = DataStore.bool(r, "online", true);
+        int prep = integer(r, "prep_time", 20);
+        int deliver = RestaurantHandlers.deliveryMinutes(r, at);
+        JsonObject semi = rh.semiStaticOf(r, at);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("groupId", integer(r, "group_id", 0));
+        o.addProperty("menuId", integer(r, "menu_id", 0));
+        o.addProperty("uclid", "r-" + id);
+        o.addProperty("name", str(r, "name", ""));
+        o.addProperty("description", str(r, "description", ""));
+        o.addProperty("vertical", "shop".equals(str(r, "vertical", "")) || "store".equals(str(r, "vertical", "")) ? "SHOP" : "RESTAURANT");
+        o.addProperty("isSponsored", false);
+        o.addProperty("isExposure", false);
+        o.addProperty("prepTime", prep);
+        o.addProperty("distance", DataStore.money(RestaurantHandlers.distance(r, at)));
+        o.addProperty("estimatedDeliveryTime", deliver);
+        o.addProperty("isOpen", open);
+        o.addProperty("isOnline", online);
+        o.addProperty("deliveryOption", option.toUpperCase(java.util.Locale.ROOT));
+        o.addProperty("deliveryFee", fee);
+        o.add("images", semi.get("images"));
+        o.add("logo", obj(semi, "images").get("restaurant_logo"));
+        o.add("address", address == null ? null : address.deepCopy());
+        // CartRestaurantDTO
+        o.addProperty("deliveryOptions", option);
+        o.addProperty("deliveryType", str(cart, "type", "delivery"));
+        o.addProperty("suburb", str(address, "suburb", ""));
+        o.addProperty("isAvailable", open && online);
+        o.addProperty("deliverTime", deliver);
+        o.addProperty("collectTime", prep);
+        JsonObject landing = new JsonObject();
+        landing.add("dynamic", rh.dynamicOf(r, at, 0));
+        landing.add("semi_static", semi);
+        o.add("restaurant", landing);
+        return o;
+    }
+
     /** RestaurantCartDTO with totals, minimum spend and whether it can be checked out. */
     private JsonObject view(JsonObject cart) {
         JsonObject r = store.restaurant(integer(cart, "_restaurant_id", -1));
@@ -323,14 +429,7 @@ final class CartOrderHandlers {
         JsonObject view = cart.deepCopy();
         view.remove("_user_id");
         view.remove("_restaurant_id");
-        JsonObject restaurant = new JsonObject();
-        restaurant.addProperty("id", r.get("id").getAsInt());
-        restaurant.addProperty("menuId", integer(r, "menu_id", 0));
-        restaurant.addProperty("groupId", integer(r, "group_id", 0));
-        restaurant.addProperty("name", str(r, "name", ""));
-        restaurant.addProperty("isOpen", DataStore.bool(r, "open", false));
-        restaurant.addProperty("deliveryFee", fee);
-        view.add("restaurant", restaurant);
+        view.add("restaurant", cartRestaurant(r, cart, fee));
         JsonObject totals = new JsonObject();
         totals.addProperty("subtotal", money(subtotal));
         totals.addProperty("delivery_fee", money(fee));

@@ -1121,6 +1121,10 @@ final class GroceryHandlers {
                 JsonObject moved = new JsonObject();
                 moved.addProperty("catalogue_key", key);
                 moved.addProperty("quantity", integer(item, "quantity", 1));
+                String alt = str(item, "_alternative", null);
+                if (alt != null && store.products.containsKey(keyIn(alt, storeId))) {
+                    moved.addProperty("_alternative", keyIn(alt, storeId));
+                }
                 items.add(moved);
             }
         }
@@ -1761,7 +1765,7 @@ final class GroceryHandlers {
         JsonObject settings = obj(store.seed, "grocery_settings");
         List<String> cancellable = arr(settings, "cancellable_statuses").asList().stream().map(JsonElement::getAsString).toList();
         if (!cancellable.contains(str(order, "status", ""))) {
-            throw ApiError.badRequest("ORDER_NOT_CANCELLABLE", "Your order is already being picked and can't be cancelled.", "status " + str(order, "status", ""));
+            throw ApiError.badRequest("ORDER_NOT_CANCELLABLE", "This order is already being picked or on its way and can no longer be cancelled.", "status " + str(order, "status", ""));
         }
         String key = str(body, "cancellation_reason", "");
         JsonObject reason = null;

@@ -29,7 +29,7 @@ final class RestaurantHandlers {
 
     private final DataStore store;
 
-    private RestaurantHandlers(DataStore store) {
+    RestaurantHandlers(DataStore store) {
         this.store = store;
     }
 
@@ -259,7 +259,7 @@ final class RestaurantHandlers {
         d.add("active_premium_rank", rank);
         d.add("indicators", new JsonArray());
         d.addProperty("sort", sort);
-        d.addProperty("vertical", "restaurant");
+        d.addProperty("vertical", str(r, "vertical", "restaurant"));
         d.addProperty("uclid", "r-" + r.get("id").getAsInt());
         d.addProperty("sponsored", false);
         d.add("supported_ux", new JsonArray());
