@@ -10,7 +10,9 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Locale;
 
 import stubs.backend.BackendServer.ApiError;
@@ -459,16 +461,18 @@ final class RestaurantHandlers {
 
     // ---------------------------------------------------------------- search
 
+    /** The search text: SearchRequestDTO and the item and suggestion requests all send "text". */
     private static String term(Req req) {
         JsonObject b = req.bodyObject();
-        return str(b, "query", str(b, "term", str(b, "search_term", str(b, "q", req.queryOr("query", ""))))).trim().toLowerCase(Locale.ROOT);
+        return str(b, "text", str(b, "query", req.queryOr("query", ""))).trim().toLowerCase(Locale.ROOT);
     }
 
+    /** The searcher's point: meta{lat,lon} (SearchRequestDTO) or lat/long (item search). */
     private double[] bodyPoint(Req req) {
         JsonObject b = req.bodyObject();
-        JsonObject geo = obj(b, "geo_location");
-        double lat = num(geo, "lat", num(b, "lat", num(b, "latitude", Double.NaN)));
-        double lon = num(geo, "lon", num(b, "lon", num(b, "longitude", Double.NaN)));
+        JsonObject meta = obj(b, "meta");
+        double lat = num(meta, "lat", num(b, "lat", Double.NaN));
+        double lon = num(meta, "lon", num(b, "long", num(b, "lon", Double.NaN)));
         if (Double.isNaN(lat) || Double.isNaN(lon)) {
             JsonObject area = obj(store.seed, "service_area");
             return new double[]{num(area, "lat", 0), num(area, "lon", 0)};
@@ -476,90 +480,320 @@ final class RestaurantHandlers {
         return new double[]{lat, lon};
     }
 
-    /** SearchResponseDTO: restaurants whose name, description or tags hold the term. */
-    private Reply search(Req req) {
-        String term = term(req);
-        double[] at = bodyPoint(req);
-        JsonArray dynamic = new JsonArray();
-        JsonArray semi = new JsonArray();
-        JsonArray ids = new JsonArray();
-        int sort = 0;
+    private static String verticalOf(JsonObject r) {
+        return str(r, "vertical", "restaurant");
+    }
+
+    /** Restaurants limited by the request's ids and verticals, when it names any. */
+    private List<JsonObject> searchable(Req req, String vertical) {
+        JsonObject b = req.bodyObject();
+        List<Integer> ids = new ArrayList<>();
+        arr(b, "ids").forEach(e -> ids.add(e.getAsInt()));
+        List<String> verticals = new ArrayList<>();
+        arr(b, "verticals").forEach(e -> verticals.add(e.getAsString()));
+        if (vertical != null && !vertical.isEmpty()) {
+            verticals.add(vertical);
+        }
+        List<JsonObject> out = new ArrayList<>();
         for (JsonObject r : store.restaurants.values()) {
-            String text = (str(r, "name", "") + " " + str(r, "description", "") + " " + tagNames(r)).toLowerCase(Locale.ROOT);
-            if (term.isEmpty() || text.contains(term)) {
-                dynamic.add(dynamicOf(r, at, sort++));
-                semi.add(semiStaticOf(r, at));
-                ids.add(r.get("id").getAsInt());
+            if ((ids.isEmpty() || ids.contains(r.get("id").getAsInt())) && (verticals.isEmpty() || verticals.contains(verticalOf(r)))) {
+                out.add(r);
             }
         }
+        return out;
+    }
+
+    /** SearchTileResultItemDTO of one restaurant. */
+    private JsonObject tileItem(JsonObject r, double[] at) {
+        int id = r.get("id").getAsInt();
+        String option = str(r, "delivery_option", "delivery");
+        JsonObject stats = statistics(r);
+        JsonObject t = new JsonObject();
+        t.addProperty("id", id);
+        t.addProperty("name", str(r, "name", ""));
+        JsonArray ids = new JsonArray();
+        ids.add(id);
+        t.add("ids", ids);
+        t.addProperty("isOnline", bool(r, "online", true) && bool(r, "open", false));
+        t.addProperty("retailSupported", bool(r, "retail", false));
+        t.addProperty("isCollectOnly", "collect".equals(option));
+        t.addProperty("isDeliveryOnly", "delivery".equals(option));
+        t.addProperty("isHalaal", tagNames(r).contains("halaal"));
+        t.addProperty("collectionTime", integer(r, "prep_time", 20) + " min");
+        t.addProperty("deliveryTime", deliveryMinutes(r, at) + " min");
+        t.addProperty("tag_string", String.join(", ", tagNamesCased(r)));
+        t.addProperty("image_url", store.baseUrl() + "img/header" + id + ".jpg");
+        t.addProperty("logo_url", store.baseUrl() + "img/logo" + id + ".png");
+        t.addProperty("hero_image_url", store.baseUrl() + "img/header" + id + ".jpg");
+        t.add("ratings", stats.get("avg_food_quality_rating"));
+        t.add("number_of_ratings", stats.get("cnt_food_quality_rating"));
+        t.add("number_of_ratings_str", stats.get("number_of_ratings_str"));
+        t.add("ratings_star_colour", stats.get("rating_star_colour"));
+        t.addProperty("group_id", integer(r, "group_id", 0));
+        t.addProperty("group_name", str(r, "name", ""));
+        return t;
+    }
+
+    private static JsonObject collection(String name, String itemType, String displayStyle, JsonArray items, JsonArray ids) {
+        JsonObject payload = new JsonObject();
+        payload.addProperty("name", name);
+        payload.addProperty("description", null == name ? "" : name);
+        payload.addProperty("item_type", itemType);
+        payload.addProperty("display_style", displayStyle);
+        payload.add("image_url", null);
+        payload.addProperty("count", items.size());
+        payload.add("ids", ids);
+        payload.add("items", items);
+        JsonObject tile = new JsonObject();
+        tile.addProperty("type", "collection");
+        tile.add("payload", payload);
+        return tile;
+    }
+
+    /**
+     * SearchResponseDTO: tiles of "collection" type. Matching restaurants (name, description, tags,
+     * menu items) and matching tags; with no match, name suggestions and the nearest open
+     * restaurants as recommendations.
+     */
+    private Reply search(Req req) {
+        String text = term(req);
+        double[] at = bodyPoint(req);
+        String vertical = req.query.get("vertical");
+        List<JsonObject> pool = searchable(req, vertical);
+        pool.sort(Comparator.comparingDouble(r -> distance(r, at)));
+        JsonArray restaurants = new JsonArray();
+        JsonArray restaurantIds = new JsonArray();
+        for (JsonObject r : pool) {
+            if (text.isEmpty() || searchText(r).contains(text)) {
+                restaurants.add(tileItem(r, at));
+                restaurantIds.add(r.get("id").getAsInt());
+            }
+        }
+        JsonArray tags = new JsonArray();
+        List<String> seen = new ArrayList<>();
+        for (JsonObject r : pool) {
+            for (JsonElement t : arr(r, "tags")) {
+                String name = str(t.getAsJsonObject(), "name", "");
+                if (!text.isEmpty() && name.toLowerCase(Locale.ROOT).contains(text) && !seen.contains(name)) {
+                    seen.add(name);
+                    JsonObject tag = new JsonObject();
+                    tag.addProperty("id", integer(t.getAsJsonObject(), "id", 0));
+                    tag.addProperty("name", name);
+                    JsonArray ids = new JsonArray();
+                    pool.stream().filter(o -> tagNames(o).contains(name.toLowerCase(Locale.ROOT))).forEach(o -> ids.add(o.get("id").getAsInt()));
+                    tag.add("ids", ids);
+                    tag.addProperty("count", String.valueOf(ids.size()));
+                    tags.add(tag);
+                }
+            }
+        }
+        JsonArray tiles = new JsonArray();
+        String itemLabel = "store".equals(vertical) ? "Shops" : "Restaurants";
         JsonObject out = new JsonObject();
-        out.addProperty("query", term);
-        out.add("restaurant_ids", ids);
-        out.add("dynamic", dynamic);
-        out.add("semi_static", semi);
-        out.addProperty("total", ids.size());
+        if (!restaurants.isEmpty() || !tags.isEmpty()) {
+            if (!tags.isEmpty()) {
+                tiles.add(collection("Cuisines", "tag", "chips", tags, new JsonArray()));
+            }
+            tiles.add(collection(itemLabel, "restaurant", "list", restaurants, restaurantIds));
+            out.addProperty("title", text.isEmpty() ? itemLabel + " near you" : restaurants.size() + " results for \"" + text + "\"");
+            out.addProperty("view", "search_results");
+        } else {
+            JsonArray suggestions = new JsonArray();
+            for (String s : suggestionsFor(text.length() >= 2 ? text.substring(0, 2) : text, pool)) {
+                JsonObject item = new JsonObject();
+                item.addProperty("name", s);
+                suggestions.add(item);
+            }
+            if (!suggestions.isEmpty()) {
+                tiles.add(collection("Did you mean", "search_suggestions", "chips", suggestions, new JsonArray()));
+            }
+            JsonArray recommended = new JsonArray();
+            JsonArray recIds = new JsonArray();
+            pool.stream().filter(r -> bool(r, "open", false)).limit(5).forEach(r -> {
+                recommended.add(tileItem(r, at));
+                recIds.add(r.get("id").getAsInt());
+            });
+            tiles.add(collection("Popular near you", "recommended_restaurant", "list", recommended, recIds));
+            out.addProperty("title", "No results for \"" + text + "\"");
+            out.addProperty("subtitle", "Try searching for something else");
+            out.addProperty("view", "no_results");
+        }
+        JsonObject item = new JsonObject();
+        item.add("tiles", tiles);
+        JsonArray items = new JsonArray();
+        items.add(item);
+        out.add("image_url", null);
+        out.addProperty("ml_generated", false);
+        out.add("items", items);
+        JsonObject settings = new JsonObject();
+        settings.addProperty("initial_count", 5);
+        settings.addProperty("see_more_count", 10);
+        out.add("settings", settings);
         return Reply.json(out);
     }
 
-    /** ItemSearchResponseDTO: menu items whose name or description hold the term. */
+    private String searchText(JsonObject r) {
+        StringBuilder sb = new StringBuilder(str(r, "name", "")).append(' ').append(str(r, "description", "")).append(' ').append(tagNames(r));
+        JsonObject menu = store.menus.get(integer(r, "menu_id", -1));
+        for (JsonElement s : arr(menu, "sections")) {
+            for (JsonElement i : arr(s.getAsJsonObject(), "items")) {
+                sb.append(' ').append(str(i.getAsJsonObject(), "name", ""));
+            }
+        }
+        return sb.toString().toLowerCase(Locale.ROOT);
+    }
+
+    private static final int ITEMS_PER_PAGE = 10;
+
+    /**
+     * ItemSearchResponseDTO (and the older SearchItemResponseDTO's names): menu items whose name
+     * or description hold the text, one result per item name with an offer per restaurant.
+     */
     private Reply searchItems(Req req) {
-        String term = term(req);
-        JsonArray items = new JsonArray();
-        for (JsonObject menu : store.menus.values()) {
-            JsonObject r = store.restaurantForMenu(menu.get("id").getAsInt());
-            for (JsonElement s : arr(menu, "sections")) {
-                for (JsonElement i : arr(s.getAsJsonObject(), "items")) {
-                    JsonObject item = i.getAsJsonObject();
-                    String text = (str(item, "name", "") + " " + str(item, "description", "")).toLowerCase(Locale.ROOT);
-                    if (!term.isEmpty() && text.contains(term)) {
-                        JsonObject hit = new JsonObject();
-                        hit.addProperty("restaurant_id", r == null ? 0 : r.get("id").getAsInt());
-                        hit.addProperty("restaurant_name", r == null ? "" : str(r, "name", ""));
-                        hit.addProperty("menu_id", menu.get("id").getAsInt());
-                        hit.addProperty("section_id", s.getAsJsonObject().get("id").getAsInt());
-                        hit.add("item", item);
-                        items.add(hit);
+        String text = term(req);
+        int page = Math.max(1, integer(req.bodyObject(), "page", 1));
+        Map<String, JsonObject> results = new LinkedHashMap<>();
+        if (!text.isEmpty()) {
+            for (JsonObject r : searchable(req, null)) {
+                JsonObject menu = store.menus.get(integer(r, "menu_id", -1));
+                for (JsonElement s : arr(menu, "sections")) {
+                    for (JsonElement i : arr(s.getAsJsonObject(), "items")) {
+                        JsonObject item = i.getAsJsonObject();
+                        String hay = (str(item, "name", "") + " " + str(item, "description", "")).toLowerCase(Locale.ROOT);
+                        if (!hay.contains(text)) {
+                            continue;
+                        }
+                        String name = str(item, "name", "");
+                        JsonObject result = results.computeIfAbsent(name.toLowerCase(Locale.ROOT), k -> {
+                            JsonObject o = new JsonObject();
+                            o.addProperty("name", name);
+                            o.addProperty("vertical", verticalOf(r));
+                            o.addProperty("imageUrl", store.baseUrl() + "img/" + str(obj(item, "media"), "filename", "item.jpg"));
+                            o.addProperty("restaurantGroupName", str(r, "name", ""));
+                            o.add("offers", new JsonArray());
+                            return o;
+                        });
+                        arr(result, "offers").add(offer(r, item));
                     }
                 }
             }
         }
+        List<JsonObject> all = new ArrayList<>(results.values());
+        int pages = Math.max(1, (all.size() + ITEMS_PER_PAGE - 1) / ITEMS_PER_PAGE);
+        JsonArray list = new JsonArray();
+        all.stream().skip((long) (page - 1) * ITEMS_PER_PAGE).limit(ITEMS_PER_PAGE).forEach(list::add);
         JsonObject out = new JsonObject();
-        out.add("items", items);
-        out.addProperty("total", items.size());
+        out.addProperty("message", all.isEmpty() ? "No items match \"" + text + "\"" : null);
+        out.addProperty("total_pages", pages);
+        out.add("results", list);
         return Reply.json(out);
     }
 
-    /** SearchSuggestionsResponse: restaurant, tag and item names starting with the term. */
-    private Reply suggestions(Req req) {
-        String term = term(req);
-        List<String> found = new ArrayList<>();
-        for (JsonObject r : store.restaurants.values()) {
-            addIfPrefix(found, str(r, "name", ""), term);
-            tagNamesCased(r).forEach(t -> addIfPrefix(found, t, term));
+    /** One restaurant's offer of an item: its default variant's price and any deal. */
+    private JsonObject offer(JsonObject r, JsonObject item) {
+        JsonObject variant = null;
+        for (JsonElement v : arr(item, "variants")) {
+            if (variant == null || bool(v.getAsJsonObject(), "default", false)) {
+                variant = v.getAsJsonObject();
+            }
         }
-        for (JsonObject menu : store.menus.values()) {
+        double price = num(variant, "price", 0);
+        double old = num(variant, "old_price", 0);
+        boolean available = "available".equals(str(obj(item, "availability"), "status", "available"))
+                && "available".equals(str(obj(variant, "availability"), "status", "available"))
+                && integer(variant, "stock", 1) != 0;
+        boolean open = bool(r, "open", false) && bool(r, "online", true);
+        String status = !open ? "closed" : available ? "available" : "unavailable";
+        JsonObject o = new JsonObject();
+        o.addProperty("id", r.get("id").getAsInt() + "-" + item.get("id").getAsInt());
+        o.addProperty("image_url", store.baseUrl() + "img/" + str(obj(item, "media"), "filename", "item.jpg"));
+        o.addProperty("status", status);
+        o.addProperty("price", DataStore.money(price));
+        if (old > price) {
+            JsonObject deal = new JsonObject();
+            deal.addProperty("display_title", "Save R" + DataStore.money(old - price));
+            deal.addProperty("price", DataStore.money(price));
+            o.add("deal", deal);
+        } else {
+            o.add("deal", null);
+        }
+        JsonObject seller = new JsonObject();
+        seller.addProperty("id", r.get("id").getAsInt());
+        seller.addProperty("name", str(r, "name", ""));
+        seller.addProperty("group_name", str(r, "name", ""));
+        seller.addProperty("status", open ? "open" : "closed");
+        o.add("seller", seller);
+        o.addProperty("offer_id", integer(variant, "id", 0));
+        o.addProperty("max_quantity", Math.max(0, Math.min(integer(variant, "stock", 50), 50)));
+        o.addProperty("restaurant_id", r.get("id").getAsInt());
+        o.addProperty("restaurant_name", str(r, "name", ""));
+        o.addProperty("slug", str(r, "name", "").toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]+", "-"));
+        o.addProperty("visibility_status", status);
+        o.addProperty("old_price", old > price ? DataStore.money(old) : null);
+        o.addProperty("deal_badge", old > price ? Math.round(100 * (old - price) / old) + "% off" : null);
+        o.addProperty("collect_only", "collect".equals(str(r, "delivery_option", "")));
+        return o;
+    }
+
+    private List<String> suggestionsFor(String text, List<JsonObject> pool) {
+        List<String> found = new ArrayList<>();
+        for (JsonObject r : pool) {
+            addIfPrefix(found, str(r, "name", ""), text);
+            tagNamesCased(r).forEach(t -> addIfPrefix(found, t, text));
+            JsonObject menu = store.menus.get(integer(r, "menu_id", -1));
             for (JsonElement s : arr(menu, "sections")) {
                 for (JsonElement i : arr(s.getAsJsonObject(), "items")) {
-                    addIfPrefix(found, str(i.getAsJsonObject(), "name", ""), term);
+                    addIfPrefix(found, str(i.getAsJsonObject(), "name", ""), text);
                 }
             }
         }
+        return found;
+    }
+
+    /** SearchSuggestionsResponse {message, suggestions}: names whose words start with the text. */
+    private Reply suggestions(Req req) {
+        String text = term(req);
+        List<String> found = suggestionsFor(text, searchable(req, null));
         JsonArray list = new JsonArray();
-        found.forEach(list::add);
+        found.stream().limit(10).forEach(list::add);
         JsonObject out = new JsonObject();
+        out.addProperty("message", found.isEmpty() ? "No suggestions" : null);
         out.add("suggestions", list);
         return Reply.json(out);
     }
 
     private static void addIfPrefix(List<String> found, String name, String term) {
-        if (!term.isEmpty() && name.toLowerCase(Locale.ROOT).startsWith(term) && !found.contains(name)) {
-            found.add(name);
+        if (term.isEmpty() || found.contains(name)) {
+            return;
+        }
+        for (String word : name.toLowerCase(Locale.ROOT).split("[^\\p{L}\\p{N}]+")) {
+            if (word.startsWith(term) || name.toLowerCase(Locale.ROOT).startsWith(term)) {
+                found.add(name);
+                return;
+            }
         }
     }
 
+    /** BriroLioResponseDTO {message, results[{name, value}]}: a search hint per asked vertical. */
     private Reply promotionalText(Req req) {
+        List<String> verticals = new ArrayList<>();
+        arr(req.bodyObject(), "verticals").forEach(e -> verticals.add(e.getAsString()));
+        if (verticals.isEmpty()) {
+            verticals.add("restaurant");
+        }
+        JsonArray results = new JsonArray();
+        for (String v : verticals) {
+            List<JsonObject> of = store.restaurants.values().stream().filter(r -> verticalOf(r).equals(v)).toList();
+            String noun = "store".equals(v) ? "shops" : "restaurants";
+            String example = of.stream().flatMap(r -> tagNamesCased(r).stream()).findFirst().orElse(null);
+            JsonObject o = new JsonObject();
+            o.addProperty("name", v);
+            o.addProperty("value", "Search " + of.size() + " " + noun + (example == null ? "" : ", like " + example));
+            results.add(o);
+        }
         JsonObject out = new JsonObject();
-        out.addProperty("text", "Search " + store.restaurants.size() + " restaurants near you");
+        out.add("message", null);
+        out.add("results", results);
         return Reply.json(out);
     }
 }
