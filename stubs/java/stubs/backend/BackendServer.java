@@ -65,6 +65,7 @@ public final class BackendServer {
         SocialMoneyHandlers.register(this, store);
         LoyaltyHandlers.register(this, store);
         RetailHandlers.register(this, store);
+        SocialHandlers.register(this, store);
     }
 
     public static void main(String[] args) throws IOException {

@@ -609,8 +609,9 @@ final class CartOrderHandlers {
         double discount = num(order, "_discount", 0);
         double tip = num(obj(order, "delivery"), "driver_tip", 0);
         double wallet = num(order, "_wallet_applied", 0);
-        double total = Math.max(0, subtotal + fee + tip - discount - wallet);
-        for (String key : List.of("_user_id", "_created_s", "_subtotal", "_delivery_fee", "_discount", "_paid_ms", "_polls", "_wallet_applied")) {
+        double gift = num(order, "_gift_applied", 0);
+        double total = Math.max(0, subtotal + fee + tip - discount - wallet - gift);
+        for (String key : List.of("_user_id", "_created_s", "_subtotal", "_delivery_fee", "_discount", "_paid_ms", "_polls", "_wallet_applied", "_gift_applied")) {
             view.remove(key);
         }
         JsonObject totals = new JsonObject();
@@ -620,6 +621,7 @@ final class CartOrderHandlers {
         totals.addProperty("driver_tip", money(tip));
         totals.addProperty("wallet_credit_applied", money(wallet));
         totals.addProperty("refund_credit_applied", money(wallet));
+        totals.addProperty("gift_value_applied", money(gift));
         totals.addProperty("total", money(total));
         view.add("totals", totals);
         obj(view, "restaurant").addProperty("amount_payable", money(total));
@@ -632,6 +634,9 @@ final class CartOrderHandlers {
         }
         if (wallet > 0) {
             lines.add(line("Wallet credit", -wallet, "wallet"));
+        }
+        if (gift > 0) {
+            lines.add(line("Gift", -gift, "gift"));
         }
         lines.add(line("Total", total, "total"));
         JsonObject display = new JsonObject();
@@ -717,6 +722,25 @@ final class CartOrderHandlers {
         if (code != null) {
             applyCoupon(order, code);
         }
+        JsonObject giftRef = obj(obj(body, "discounts"), "gift");
+        if (giftRef != null) {
+            String status = str(order, "status", "");
+            if (!"initiated".equals(status) && !"user_confirmed_details".equals(status)) {
+                throw ApiError.badRequest("ORDER_ALREADY_PAID", "This order has already been placed.", "status " + status);
+            }
+            double due = num(obj(orderView(order), "totals"), "total", 0);
+            double used = SocialHandlers.spendGift(store, user, giftRef, due, order.get("id").getAsInt());
+            order.addProperty("_gift_applied", money(num(order, "_gift_applied", 0) + used));
+            JsonObject discounts = obj(order, "discounts");
+            if (discounts == null) {
+                discounts = new JsonObject();
+                order.add("discounts", discounts);
+            }
+            JsonObject g = new JsonObject();
+            g.addProperty("id", integer(giftRef, "id", 0));
+            g.addProperty("value_applied", money(used));
+            discounts.add("gift", g);
+        }
         JsonObject restaurantPart = obj(body, "restaurant");
         if (restaurantPart != null) {
             obj(order, "restaurant").addProperty("instructions", str(restaurantPart, "instructions", ""));
@@ -767,7 +791,7 @@ final class CartOrderHandlers {
         c.addProperty("value_amount", (int) Math.round(Math.min(value, subtotal)));
         c.addProperty("status", "applied");
         c.addProperty("type", str(coupon, "kind", "amount"));
-        JsonObject discounts = new JsonObject();
+        JsonObject discounts = obj(order, "discounts") != null ? obj(order, "discounts") : new JsonObject();
         discounts.add("coupon", c);
         order.add("discounts", discounts);
     }
@@ -798,6 +822,10 @@ final class CartOrderHandlers {
                 markPaid(order);
             }
             case "credit", "instant_eft" -> {
+                if (num(obj(orderView(order), "totals"), "total", 0) <= 0) {
+                    markPaid(order);
+                    return;
+                }
                 order.addProperty("status", "user_confirmed_details");
                 p.addProperty("status", "pending");
                 p.addProperty("redirect_url", store.baseUrl() + "pay/order/" + order.get("id").getAsInt());

@@ -1,5 +1,5 @@
-// Stand-in for the app's REST backend, which can't be had here: wallet, saved cards, gifts and
-// friends.
+// Stand-in for the app's REST backend, which can't be had here: wallet, saved cards and the gift
+// payment methods (gifts and friends are in SocialHandlers).
 package stubs.backend;
 
 import com.google.gson.JsonArray;
@@ -16,7 +16,7 @@ import static stubs.backend.DataStore.num;
 import static stubs.backend.DataStore.obj;
 import static stubs.backend.DataStore.str;
 
-/** Wallet, saved cards, gift definitions and gifts, friends. */
+/** Wallet, saved cards and gift payment methods. */
 final class SocialMoneyHandlers {
 
     private final DataStore store;
@@ -32,13 +32,7 @@ final class SocialMoneyHandlers {
         server.route("GET", "/v3/users/{userId}/saved_cards", h::savedCards);
         server.route("DELETE", "/v3/users/{userId}/saved_cards/{uuid}", h::deleteCard);
         server.route("PUT", "/v3/users/{userId}/saved_cards/{uuid}", h::updateCard);
-        server.route("GET", "/v1/gift_definitions", h::giftDefinitions);
         server.route("GET", "/v1/gifts/payment_methods", h::giftPaymentMethods);
-        server.route("POST", "/v3/users/{userId}/gifts", h::buyGift);
-        server.route("GET", "/v3/users/{userId}/gifts/sent", h::sentGifts);
-        server.route("GET", "/v3/users/{userId}/gifts/received", h::receivedGifts);
-        server.route("GET", "/v3/users/{userId}/gifts/{giftId}", h::getGift);
-        server.route("GET", "/v3/users/{userId}/friends", h::friends);
     }
 
     private Reply wallet(Req req) {
@@ -112,99 +106,16 @@ final class SocialMoneyHandlers {
         return Reply.json(card);
     }
 
-    private Reply giftDefinitions(Req req) {
-        JsonArray items = new JsonArray();
-        store.giftDefinitions.values().forEach(items::add);
-        JsonObject out = new JsonObject();
-        out.add("items", items);
-        out.addProperty("total", items.size());
-        return Reply.json(out);
-    }
-
     private Reply giftPaymentMethods(Req req) {
         JsonArray list = new JsonArray();
         list.add(CartOrderHandlers.method("credit", "Card", true));
         return Reply.json(list);
     }
 
-    /** Buys a gift for a friend (recipient_id or recipient email); paid on the payment page. */
-    private Reply buyGift(Req req) {
-        JsonObject user = req.userFromPath();
-        JsonObject body = req.bodyObject();
-        JsonObject definition = store.giftDefinitions.get(integer(body, "gift_definition_id", integer(obj(body, "definition"), "id", -1)));
-        double value = num(body, "value", definition == null ? 0 : num(definition, "value", 0));
-        if (value <= 0) {
-            throw ApiError.badRequest("INVALID_GIFT", "Please choose a gift amount.", "value 0");
-        }
-        int id = store.nextId();
-        JsonObject gift = new JsonObject();
-        gift.addProperty("id", id);
-        gift.addProperty("_sender_id", user.get("id").getAsInt());
-        gift.addProperty("_recipient_id", integer(body, "recipient_id", -1));
-        gift.addProperty("value", value);
-        gift.addProperty("message", str(body, "message", ""));
-        gift.addProperty("status", "awaiting_payment");
-        gift.addProperty("payment_redirect_url", store.baseUrl() + "pay/gift/" + id);
-        gift.addProperty("_created_at", store.isoNow());
-        store.gifts.put(id, gift);
-        return Reply.json(gift);
-    }
-
-    private Reply giftList(Req req, String key) {
-        JsonObject user = req.userFromPath();
-        JsonArray items = new JsonArray();
-        store.gifts.values().stream().filter(g -> integer(g, key, -1) == user.get("id").getAsInt()).forEach(items::add);
-        JsonObject out = new JsonObject();
-        out.add("items", items);
-        out.addProperty("total", items.size());
-        return Reply.json(out);
-    }
-
-    private Reply sentGifts(Req req) {
-        return giftList(req, "_sender_id");
-    }
-
-    private Reply receivedGifts(Req req) {
-        return giftList(req, "_recipient_id");
-    }
-
-    private Reply getGift(Req req) {
-        JsonObject user = req.userFromPath();
-        JsonObject gift = store.gifts.get(req.intParam("giftId"));
-        int uid = user.get("id").getAsInt();
-        if (gift == null || (integer(gift, "_sender_id", -1) != uid && integer(gift, "_recipient_id", -1) != uid)) {
-            throw ApiError.notFound("No gift " + req.param("giftId"));
-        }
-        return Reply.json(gift);
-    }
-
-    private Reply friends(Req req) {
-        JsonObject user = req.userFromPath();
-        JsonArray items = new JsonArray();
-        for (JsonElement f : arr(user, "friends")) {
-            JsonObject friend = store.users.get(f.getAsInt());
-            if (friend != null) {
-                JsonObject view = new JsonObject();
-                view.addProperty("id", friend.get("id").getAsInt());
-                view.addProperty("name", str(friend, "name", ""));
-                view.add("profile", obj(friend, "profile").deepCopy());
-                items.add(view);
-            }
-        }
-        JsonObject out = new JsonObject();
-        out.add("items", items);
-        out.addProperty("total", items.size());
-        return Reply.json(out);
-    }
-
     /** Called by the payment page for gifts (and, later, grocery orders). */
     static void settlePayment(DataStore store, String kind, int id, boolean approved) {
         if ("gift".equals(kind)) {
-            JsonObject gift = store.gifts.get(id);
-            if (gift == null) {
-                throw ApiError.notFound("No gift " + id);
-            }
-            gift.addProperty("status", approved ? "sent" : "payment_failed");
+            SocialHandlers.settlePayment(store, id, approved);
             return;
         }
         if ("grocery".equals(kind)) {
