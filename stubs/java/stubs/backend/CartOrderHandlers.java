@@ -50,6 +50,7 @@ final class CartOrderHandlers {
         server.route("POST", "/restaurant/v3/orders/{orderId}/payment_methods", h::paymentMethods);
         server.route("PATCH", "/restaurant/v3/orders/{orderId}/discounts/coupon", h::applyCouponPatch);
         server.route("GET", "/restaurant/v4/orders/{orderId}/donation_programs", h::donationPrograms);
+        server.route("PATCH", "/restaurant/v4/orders/{orderId}/discounts/voucher", h::redeemVoucher);
         for (String v : List.of("", "v2/", "v3/")) {
             server.route("GET", "/v3/users/{userId}/" + v + "orders", h::orderHistory);
             server.route("GET", "/v3/users/{userId}/" + v + "orders/{orderId}", h::getOrder);
@@ -610,8 +611,9 @@ final class CartOrderHandlers {
         double tip = num(obj(order, "delivery"), "driver_tip", 0);
         double wallet = num(order, "_wallet_applied", 0);
         double gift = num(order, "_gift_applied", 0);
-        double total = Math.max(0, subtotal + fee + tip - discount - wallet - gift);
-        for (String key : List.of("_user_id", "_created_s", "_subtotal", "_delivery_fee", "_discount", "_paid_ms", "_polls", "_wallet_applied", "_gift_applied")) {
+        double voucher = num(order, "_voucher_applied", 0);
+        double total = Math.max(0, subtotal + fee + tip - discount - wallet - gift - voucher);
+        for (String key : List.of("_user_id", "_created_s", "_subtotal", "_delivery_fee", "_discount", "_paid_ms", "_polls", "_wallet_applied", "_gift_applied", "_voucher_applied")) {
             view.remove(key);
         }
         JsonObject totals = new JsonObject();
@@ -637,6 +639,9 @@ final class CartOrderHandlers {
         }
         if (gift > 0) {
             lines.add(line("Gift", -gift, "gift"));
+        }
+        if (voucher > 0) {
+            lines.add(line("Voucher", -voucher, "voucher"));
         }
         lines.add(line("Total", total, "total"));
         JsonObject display = new JsonObject();
@@ -905,6 +910,26 @@ final class CartOrderHandlers {
             applyCoupon(order, code);
         }
         return Reply.json(orderView(order));
+    }
+
+    /** DorrirexVoucherRequestDTO {code}: the voucher pays part of an unpaid order, once. */
+    private Reply redeemVoucher(Req req) {
+        JsonObject user = req.user();
+        JsonObject order = ownOrder(user, req.intParam("orderId"));
+        String status = str(order, "status", "");
+        if (!"initiated".equals(status) && !"user_confirmed_details".equals(status)) {
+            throw ApiError.badRequest("ORDER_ALREADY_PAID", "This order has already been placed.", "status " + status);
+        }
+        double due = num(obj(orderView(order), "totals"), "total", 0);
+        if (due <= 0) {
+            throw ApiError.badRequest("NOTHING_TO_PAY", "There's nothing left to pay on this order.", "total 0");
+        }
+        double used = money(Math.min(due, LoyaltyHandlers.useVoucher(store, user, str(req.bodyObject(), "code", ""))));
+        order.addProperty("_voucher_applied", money(num(order, "_voucher_applied", 0) + used));
+        JsonObject out = new JsonObject();
+        out.add("order", orderView(order));
+        out.addProperty("message", "R" + used + " voucher applied to your order.");
+        return Reply.json(out);
     }
 
     private Reply donationPrograms(Req req) {

@@ -99,6 +99,8 @@ final class GroceryHandlers {
             server.route("PATCH", p + "/{orderId}/customer/address", h::setAddress);
             server.route("POST", p + "/{orderId}/ensure_picking_slot_valid", h::pickingSlotValid);
         }
+        server.route("POST", "/exposure/preview/deeplink/grocery/aisles/{aisleId}", h::aisleDeepLink);
+        server.route("POST", "/exposure/preview/deeplink/grocery/product_detail/{productId}", h::productDeepLink);
         server.route("GET", "/grocery/settings/tips", h::tips);
         server.route("GET", "/grocery/settings/payment_methods", h::settingsPaymentMethods);
         server.route("GET", "/grocery/settings/cancellation_reasons_list", h::cancellationReasons);
@@ -386,15 +388,20 @@ final class GroceryHandlers {
         return a;
     }
 
+    /** Liquor aisles are hidden where the store sells no liquor. */
+    private boolean aisleVisible(JsonObject s, JsonObject aisle) {
+        boolean liquor = productsOf(str(s, "id", "")).stream()
+                .anyMatch(p -> integer(p, "aisle_id", -1) == aisle.get("id").getAsInt() && bool(p, "is_alcohol", false));
+        return !liquor || "available".equals(str(s, "liquor_availability", ""));
+    }
+
     /** List of AisleDTO; liquor aisles are left out where the store sells no liquor. */
     private Reply aisles(Req req) {
         JsonObject s = store.groceryStore(req.param("storeId"));
         JsonArray out = new JsonArray();
         for (JsonElement a : arr(s, "aisles")) {
             JsonObject aisle = a.getAsJsonObject();
-            boolean liquor = productsOf(str(s, "id", "")).stream()
-                    .anyMatch(p -> integer(p, "aisle_id", -1) == aisle.get("id").getAsInt() && bool(p, "is_alcohol", false));
-            if (liquor && !"available".equals(str(s, "liquor_availability", ""))) {
+            if (!aisleVisible(s, aisle)) {
                 continue;
             }
             out.add(aisleDto(s, aisle));
@@ -1946,6 +1953,77 @@ final class GroceryHandlers {
         out.add("primary_action", null);
         out.add("secondary_action", null);
         out.add("new_slot", null);
+        return Reply.json(out);
+    }
+
+    // ---------------------------------------------------------------- deep links
+
+    /** The asked stores (default first), or all stores when none are named. */
+    private List<String> askedStores(Req req) {
+        JsonObject body = req.bodyObject();
+        List<String> ids = new ArrayList<>();
+        String def = str(body, "default_store", null);
+        if (def != null && !def.isEmpty()) {
+            ids.add(def);
+        }
+        for (JsonElement e : arr(body, "store_ids")) {
+            if (!ids.contains(e.getAsString())) {
+                ids.add(e.getAsString());
+            }
+        }
+        if (ids.isEmpty()) {
+            ids.addAll(store.groceryStores.keySet());
+        }
+        return ids;
+    }
+
+    /** GroceryAisleDetailResponseDTO: the asked stores that have this aisle. */
+    private Reply aisleDeepLink(Req req) {
+        int aisleId = req.intParam("aisleId");
+        JsonArray available = new JsonArray();
+        for (String id : askedStores(req)) {
+            JsonObject s = store.groceryStores.get(id);
+            if (s != null && aisleOf(s, aisleId) != null && aisleVisible(s, aisleOf(s, aisleId))) {
+                available.add(id);
+            }
+        }
+        if (available.isEmpty()) {
+            throw ApiError.notFound("No store has aisle " + aisleId);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("aisle_id", aisleId);
+        out.add("available_stores", available);
+        return Reply.json(out);
+    }
+
+    /** GroceryProductDetailResponseDTO: the product (by key or product code) in each asked store. */
+    private Reply productDeepLink(Req req) {
+        String given = req.param("productId");
+        String code = given.split("_")[0];
+        JsonArray details = new JsonArray();
+        for (String id : askedStores(req)) {
+            JsonObject p = store.products.get(keyIn(given.contains("_") ? given : code + "_EA_1_X", id));
+            if (p == null) {
+                for (JsonObject o : productsOf(id)) {
+                    if (str(o, "catalogue_key", "").startsWith(code + "_")) {
+                        p = o;
+                    }
+                }
+            }
+            if (p != null) {
+                JsonObject d = new JsonObject();
+                d.addProperty("catalogue_key", str(p, "catalogue_key", ""));
+                d.addProperty("store_code", id);
+                d.addProperty("product_code", code);
+                d.addProperty("in_stock", bool(p, "in_stock", true));
+                details.add(d);
+            }
+        }
+        if (details.isEmpty()) {
+            throw ApiError.notFound("No store sells product " + given);
+        }
+        JsonObject out = new JsonObject();
+        out.add("product_detail", details);
         return Reply.json(out);
     }
 
