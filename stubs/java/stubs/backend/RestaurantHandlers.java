@@ -195,6 +195,9 @@ final class RestaurantHandlers {
         List<String> secondary = List.of(req.queryOr("secondary_filters", "").toLowerCase(Locale.ROOT).split(","));
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject r : store.restaurants.values()) {
+            if ("store".equals(str(r, "vertical", "restaurant"))) {
+                continue; // shops belong to the shops tab, not the restaurant landing
+            }
             if (!primary.isEmpty() && !tagNames(r).contains(primary)) {
                 continue;
             }
