@@ -63,6 +63,9 @@ public final class BackendServer {
         CartOrderHandlers.register(this, store);
         GroceryHandlers.register(this, store);
         SocialMoneyHandlers.register(this, store);
+        LoyaltyHandlers.register(this, store);
+        RetailHandlers.register(this, store);
+        SocialHandlers.register(this, store);
     }
 
     public static void main(String[] args) throws IOException {
