@@ -26,7 +26,7 @@ import ui.landing.banner.ItemMerchSwimlaneViewHolder
 
 import sessionmanager.dpToPx
 
-import app.model2.SearchCategory
+import app.model2.LogoutReason as SearchCategory
 
 import listener.ItemListener
 import listener.MerchSwimlaneListener

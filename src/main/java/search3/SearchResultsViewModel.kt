@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.search.state.SearchItemOffersUIState
 import app.search2.SearchItemMapper
-import app.model2.SearchCategory
+import app.model2.LogoutReason as SearchCategory
 import debounce.SharedState
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll

@@ -27,7 +27,7 @@ import com.galvevo.food.core.repositories.RestaurantLandingRepository
 import com.galvevo.food.core.repositories.SettingsRepository
 import com.galvevo.food.core.repositories.ShopsLandingListRepository
 import config.ActionRunner
-import app.model2.SearchCategory
+import app.model2.LogoutReason as SearchCategory
 import debounce.createDebouncer
 import environment.AppEnvironment
 import app.fetch.FetchState
@@ -409,7 +409,7 @@ class SearchViewModel2(
             callback(SearchResponseDTO(), null, false)
             return
         }
-        if (vertical != null && vertical.isRestaurant && restaurantSearchIds.isEmpty()) {
+        if (vertical != null && vertical.isRestaurant() && restaurantSearchIds.isEmpty()) {
             callback(SearchResponseDTO(), null, false)
             return
         }
@@ -529,7 +529,7 @@ class SearchViewModel2(
             val tilePayloadName =
                 uiState.value.searchResults?.items?.get(0)?.tiles?.get(0)?.payload?.name
             // The count follows the vertical field, not the vertical held in uiState.
-            val itemCount = if (vertical.isRestaurant) restaurantIds.size else shopIds.size
+            val itemCount = if (vertical.isRestaurant()) restaurantIds.size else shopIds.size
             viewModelScope.launch {
                 trackEvent(
                     SearchEvent2.SearchResultsShown(
@@ -782,7 +782,7 @@ class SearchViewModel2(
             this.vertical = vertical
         }
         // The hint is refreshed even when the vertical is unchanged.
-        uiState.value = uiState.value.copy(hint = this.vertical.styleRes)
+        uiState.value = uiState.value.copy(hint = this.vertical.getHintRes())
     }
 
     fun getReadyFlow(): Flow<Boolean> = readyFlow
@@ -796,7 +796,7 @@ class SearchViewModel2(
     fun selectVertical(ordinal: Int) {
         // The vertical can only be switched while the current one is a shops vertical. The ordinal
         // must be a valid index into SearchCategory.entries or this throws.
-        if (!vertical.isShops) return
+        if (!vertical.isShops()) return
         vertical = SearchCategory.entries[ordinal]
         lastQuery = vertical.title
     }

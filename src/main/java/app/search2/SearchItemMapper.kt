@@ -6,7 +6,7 @@ import com.galvevo.domain.model.search.item.getValidatedImageUrl
 import com.galvevo.domain.model.search.item.hasMoreThanOneOffer
 import com.galvevo.domain.model.search.item.isSoldOut
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantDTO
-import app.model2.SearchCategory
+import app.model2.LogoutReason as SearchCategory
 import java.util.Locale
 
 fun ItemSearchDTO.ItemSearchOfferDTO.toOfferItem(
@@ -91,7 +91,7 @@ fun ItemSearchDTO.toSearchItem(
     // Retail items with several offers show the count, e.g. "3 Offers". A single offer shows its
     // seller name. Anything else shows the first non-blank seller group name, or an empty string.
     val restaurantName = when {
-        config.isRetail && this.offers?.size ?: 0 > 1 -> {
+        config.isRetail() && this.offers?.size ?: 0 > 1 -> {
             "${this.offers?.size} Offers"
         }
 

@@ -10,7 +10,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.FragmentNavigatorExtras
-import app.model2.SearchCategory
+import app.model2.LogoutReason as SearchCategory
 import app.navigation.LandingNavigator
 import com.google.android.material.transition.MaterialElevationScale
 

@@ -22,7 +22,7 @@ import app.ui2.ActivityHelpers
 import app.ui2.Debouncer
 import app.viewmodel.MenuItemViewModel
 import com.galvevo.food.core.datamodel.dto.menu.MenuItemDTO
-import app.model2.SearchCategory
+import app.model2.LogoutReason as SearchCategory
 import kotlinx.coroutines.flow.collectLatest
 
 /**

@@ -1,6 +1,6 @@
 package app.search.state
 
-import app.model2.SearchCategory
+import app.model2.LogoutReason as SearchCategory
 import com.galvevo.domain.model.ErrorResponseDTO
 
 data class ItemSearchUIState(

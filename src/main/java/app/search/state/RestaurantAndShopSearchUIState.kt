@@ -3,7 +3,7 @@ package app.search.state
 import androidx.annotation.StringRes
 import com.galvevo.domain.model.search.SearchResponseDTO
 import com.galvevo.domain.model.search.toSearchListItems
-import app.model2.SearchCategory
+import app.model2.LogoutReason as SearchCategory
 
 data class RestaurantAndShopSearchUIState(
     val shownKeyboardOnStart: Boolean = true,

@@ -42,7 +42,7 @@ import app.tracking.OnlineSalesTracker
 import app.tracking.OnlineSalesTracker.AnalyticsParam
 import app.model2.BooleanEvent
 import app.model2.DimensionUtils
-import app.model2.SearchCategory
+import app.model2.LogoutReason as SearchCategory
 import app.widgets.ErrorToast
 
 class BuyAgainViewModel(
@@ -412,20 +412,20 @@ class BuyAgainViewModel(
         onlineSalesTracker.track(
             cartItem,
             OnlineSalesTracker.AnalyticsEvent.FUNNEL_ADD_TO_CART.value,
-            SearchCategory.GROCERY.value,
+            SearchCategory.GROCERY.key,
             product.uclid
         )
         onlineSalesTracker.track(
             cartItem,
             OnlineSalesTracker.AnalyticsEvent.VIEW_PRODUCT.value,
-            SearchCategory.GROCERY.value,
+            SearchCategory.GROCERY.key,
             product.uclid
         )
         // A null sponsored flag counts as not sponsored.
         if (product.sponsored == true) {
             onlineSalesTracker.trackSponsored(
                 bundleOf(),
-                SearchCategory.GROCERY.value,
+                SearchCategory.GROCERY.key,
                 product.uclid
             )
         }

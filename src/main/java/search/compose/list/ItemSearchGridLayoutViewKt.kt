@@ -195,7 +195,7 @@ fun ItemSearchGridLayoutView(
     if (uiStated.isShowDialog) {
         // The title follows the screen's vertical, not the tapped item's.
         val sheetTitle = stringResource(
-            uiState.vertical.titleRes()
+            uiState.vertical.getTitleRes()
         )
 
         // Retry and dismiss both just clear the selection, which hides the dialog.

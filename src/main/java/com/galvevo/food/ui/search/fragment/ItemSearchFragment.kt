@@ -19,7 +19,7 @@ import com.galvevo.food.R
 import app.ui.compose.ItemSearchScreen
 import app.search.event2.BrowseEvent
 import java.util.concurrent.TimeUnit
-import app.model2.SearchCategory
+import app.model2.LogoutReason as SearchCategory
 import app.navigation.LandingNavigator
 import search3.SearchViewModel
 import app.search.state.ItemSearchUIState
@@ -114,7 +114,7 @@ class ItemSearchFragment : BaseItemSearchFragment() {
                 // Items without offers open the menu item for restaurant categories and the item
                 // page for other categories; items with offers open the shop detail.
                 if (event.offers.isEmpty()) {
-                    if (event.vertical.isRestaurant) {
+                    if (event.vertical.isRestaurant()) {
                         navigateToMenuItem(
                             sharedElement = event.view,
                             index = event.index,

@@ -36,7 +36,7 @@ import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantsDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.item_merch.ItemMerchSwimlaneDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.item_merch.ItemMerchSwimlaneItemDTO
 import com.galvevo.food.ui.search.fragment.RestaurantAndShopSearchButtonFragment
-import app.model2.SearchCategory
+import app.model2.LogoutReason as SearchCategory
 import app.databinding.RestaurantToolbarBinding
 import deeplink.departmentFilterKey
 import errors.ErrorRetryScreen
@@ -190,7 +190,7 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
                 fragment.startSearch(
                     SearchCategory.SHOPS,
                     lookupKey,
-                    this.getString(SearchCategory.SHOPS.styleRes),
+                    this.getString(SearchCategory.SHOPS.getHintRes()),
                 )
             }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import animation.ItemAnimators
 import app.extensions.toArrayList
 import com.galvevo.food.R
-import app.model2.SearchCategory
+import app.model2.LogoutReason as SearchCategory
 import app.databinding.RecyclerBinding
 import kotlinx.coroutines.launch
 import landing.LandingSwimlaneViewModel
@@ -91,7 +91,7 @@ class RestaurantsFragment2 : BaseRestaurantAndShopFragment(), MerchSwimlaneListe
             // recreated view skip the placeholder load and go straight to bindAdapterData.
             adapter.isLoading = true
             // merch add to landing
-            if (viewModel.landingType.isShops) {
+            if (viewModel.landingType.isShops()) {
                 // Only shops fetch merchandised items. When nothing comes back, the list is
                 // rebound without placeholders.
                 viewModel.fetchMerchandisedItems { data, error ->

@@ -60,7 +60,7 @@ import com.galvevo.food.presentation.landinglist.WebViewActivity
 import com.galvevo.food.presentation.map.MapActivity
 import com.galvevo.food.ui.search.fragment.RestaurantAndShopSearchButtonFragment
 import common.Event
-import app.model2.SearchCategory
+import app.model2.LogoutReason as SearchCategory
 import common.dpToPx
 import databinding.MainScreenBinding
 import app.deeplink.router.DeepLinkNavigationHandler
@@ -134,7 +134,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
             childFragmentManager.findFragmentById(R.id.search_button_container) as? RestaurantAndShopSearchButtonFragment
         searchButtonFragment?.let { searchFragment ->
             val category = SearchCategory.SHOPS
-            searchFragment.startSearch(category, "shops_landing", getString(category.styleRes))
+            searchFragment.startSearch(category, "shops_landing", getString(category.getHintRes()))
         }
         // The enter transition waits at most 300 ms and then runs whether or not it was resumed
         // earlier.
