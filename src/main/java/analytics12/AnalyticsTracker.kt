@@ -14,8 +14,8 @@ import com.adjust.sdk.AdjustEvent
 import com.braze.Braze
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.galvevo.domain.model.address.AddressDTO
-import com.galvevo.domain.model.address.getLatitude
-import com.galvevo.domain.model.address.getLongitude
+import com.galvevo.domain.model.address.latitude
+import com.galvevo.domain.model.address.longitude
 import com.galvevo.domain.model.user.UserDTO
 import com.galvevo.food.MrDApp
 import com.galvevo.food.R
@@ -68,8 +68,8 @@ class AnalyticsTracker(
             val cartErrors = repo.cartError.value
             b.putString("uuid", cartData?.uuid)
             b.putString("vertical", vertical)
-            b.putDouble("address_latitude", address?.getLatitude() ?: 0.0)
-            b.putDouble("address_longitude", address?.getLongitude() ?: 0.0)
+            b.putDouble("address_latitude", address?.latitude ?: 0.0)
+            b.putDouble("address_longitude", address?.longitude ?: 0.0)
             cartErrors?.error?.let {
                 b.putInt("http_response_code", it.httpResponseCode)
                 b.putString("api_error_code", it.errorCode)
@@ -99,8 +99,8 @@ class AnalyticsTracker(
         b.putString("item_category", item.sectionId.toString())
         // Replaces the 0.0 fallback from buildBaseBundle. getLatitude and getLongitude are
         // extensions that accept a null address.
-        b.putDouble("address_latitude", address.getLatitude())
-        b.putDouble("address_longitude", address.getLongitude())
+        b.putDouble("address_latitude", address.latitude)
+        b.putDouble("address_longitude", address.longitude)
         // Uses the literal text "null" when the item has no restaurant.
         b.putString("restaurant_id", item.restaurant?.id?.toString() ?: "null")
         b.putString("item_has_image", (!item.imageUrl.isNullOrBlank()).toString())
@@ -196,8 +196,8 @@ class AnalyticsTracker(
         val restaurantId = analyticArgs?.getInt("restaurant_id") ?: (event.item.restaurant?.id ?: -1)
         val slug = analyticArgs?.getString("menu_item_slug")?.truncate(100)
         val deal = event.item.selectedVariant?.menuDealAction ?: "null"
-        val addrLatitude = address?.getLatitude()?.toString() ?: "null"
-        val addrLongitude = address?.getLongitude()?.toString() ?: "null"
+        val addrLatitude = address?.latitude?.toString() ?: "null"
+        val addrLongitude = address?.longitude?.toString() ?: "null"
         val price = event.item.selectionPrice.toString()
 
         buildItemBundle(event.item, address, event.vertical).apply {

@@ -7,8 +7,8 @@ import app.di6.AppServices
 import app.di8.ServiceLocator
 import app.extensions.truncate
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.galvevo.domain.model.address.getLatitude
-import com.galvevo.domain.model.address.getLongitude
+import com.galvevo.domain.model.address.latitude
+import com.galvevo.domain.model.address.longitude
 import com.galvevo.food.MrDApp
 
 /**
@@ -37,8 +37,8 @@ class ItemAnalyticsLogger(
         // out.
         val address = addressRepository.fetchSessionAddress()
         val p = Bundle()
-        address?.getLatitude()?.let { latitude -> p.putDouble("address_latitude", latitude) }
-        address?.getLongitude()?.let { longitude -> p.putDouble("address_longitude", longitude) }
+        address?.latitude?.let { latitude -> p.putDouble("address_latitude", latitude) }
+        address?.longitude?.let { longitude -> p.putDouble("address_longitude", longitude) }
         event.itemId?.let { itemId -> p.putInt("item_id", itemId) }
         event.itemName?.let { itemName -> p.putString("item_name", itemName) }
         event.slug?.let { slug -> p.putString("menu_item_slug", truncate(slug, 100)) }

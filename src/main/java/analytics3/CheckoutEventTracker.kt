@@ -3,8 +3,8 @@ package analytics3
 import analytics.payment.TapContinueToPaymentGrocFirebaseEvent
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.galvevo.domain.model.address.getLatitude
-import com.galvevo.domain.model.address.getLongitude
+import com.galvevo.domain.model.address.latitude
+import com.galvevo.domain.model.address.longitude
 import com.galvevo.food.MrDApp
 import app.di6.AppServices
 import address.domain.FetchSessionAddress
@@ -25,8 +25,8 @@ class CheckoutEventTracker(
             // The session address is read on every event. If there is none, both coordinates are
             // left out together.
             fetchSessionAddress.fetchSessionAddress()?.let {
-                putDouble("address_latitude", it.getLatitude())
-                putDouble("address_longitude", it.getLongitude())
+                putDouble("address_latitude", it.latitude)
+                putDouble("address_longitude", it.longitude)
             }
             // Here the order and store ids are sent as strings, unlike the integer ids in the
             // other trackers.

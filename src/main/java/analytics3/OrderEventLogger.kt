@@ -3,8 +3,8 @@ package analytics3
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.galvevo.domain.model.address.AddressDTO
-import com.galvevo.domain.model.address.getLatitude
-import com.galvevo.domain.model.address.getLongitude
+import com.galvevo.domain.model.address.latitude
+import com.galvevo.domain.model.address.longitude
 import com.galvevo.food.MrDApp
 import analytics.payment.ViewOrderReviewGrocEvent
 import address.domain.FetchSessionAddress
@@ -30,8 +30,8 @@ class OrderEventLogger(
         val bundle = Bundle().apply {
             // Keys are added only for non-null values; a missing address or field is left out
             // rather than sent as a default.
-            sessionAddress?.getLatitude()?.let { putDouble("address_latitude", it) }
-            sessionAddress?.getLongitude()?.let { putDouble("address_longitude", it) }
+            sessionAddress?.latitude?.let { putDouble("address_latitude", it) }
+            sessionAddress?.longitude?.let { putDouble("address_longitude", it) }
             event.orderId?.let {
                 putInt("order_id", it)
             }

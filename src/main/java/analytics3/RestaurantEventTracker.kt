@@ -3,8 +3,8 @@ package analytics3
 import analytics.payment.ViewOrderReviewEvent
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.galvevo.domain.model.address.getLatitude
-import com.galvevo.domain.model.address.getLongitude
+import com.galvevo.domain.model.address.latitude
+import com.galvevo.domain.model.address.longitude
 import com.galvevo.food.MrDApp
 import app.di6.AppServices
 import address.domain.FetchSessionAddress
@@ -27,10 +27,10 @@ class RestaurantEventTracker(
                 putInt("order_id", orderId.toInt())
             }
             address?.let {
-                putDouble("address_latitude", it.getLatitude())
+                putDouble("address_latitude", it.latitude)
             }
             address?.let {
-                putDouble("address_longitude", it.getLongitude())
+                putDouble("address_longitude", it.longitude)
             }
             event.restaurantId?.let { restaurantId ->
                 putInt("restaurant_id", restaurantId.toInt())

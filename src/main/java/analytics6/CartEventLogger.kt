@@ -5,9 +5,9 @@ import analytics11.ViewRetailCategoryAnalyticsEvent
 import app.di6.AppServices
 import app.di8.ServiceLocator
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.galvevo.domain.model.address.getLatitude
-import com.galvevo.domain.model.address.getLongitude
-import com.galvevo.domain.model.address.getToCartAddress
+import com.galvevo.domain.model.address.latitude
+import com.galvevo.domain.model.address.longitude
+import com.galvevo.domain.model.address.toCartAddress
 import com.galvevo.food.MrDApp
 
 class CartEventLogger(private val analytics: FirebaseAnalytics) {
@@ -22,7 +22,7 @@ class CartEventLogger(private val analytics: FirebaseAnalytics) {
         event: ViewRetailCategoryAnalyticsEvent
     ) {
         val address = addressRepository.fetchSessionAddress()
-        val toCartAddress = address.getToCartAddress()
+        val toCartAddress = address.toCartAddress
         // When the session address yields no cart address, nothing is logged. The lambda's address
         // shadows the outer one, so the coordinates come from the cart address.
         toCartAddress?.let { address ->
@@ -42,11 +42,11 @@ class CartEventLogger(private val analytics: FirebaseAnalytics) {
                 putString("title", event.title)
                 putDouble(
                     "address_latitude",
-                    address.getLatitude()
+                    address.latitude
                 )
                 putDouble(
                     "address_longitude",
-                    address.getLongitude()
+                    address.longitude
                 )
             }
             analytics.logEvent(event.eventName, bundle)

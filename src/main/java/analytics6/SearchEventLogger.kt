@@ -6,9 +6,9 @@ import analytics11.RetailStoreEvent
 import app.di6.AppServices
 import app.di8.ServiceLocator
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.galvevo.domain.model.address.getLatitude
-import com.galvevo.domain.model.address.getLongitude
-import com.galvevo.domain.model.address.getToCartAddress
+import com.galvevo.domain.model.address.latitude
+import com.galvevo.domain.model.address.longitude
+import com.galvevo.domain.model.address.toCartAddress
 import com.galvevo.food.MrDApp
 
 class SearchEventLogger(private val analytics: FirebaseAnalytics) {
@@ -19,7 +19,7 @@ class SearchEventLogger(private val analytics: FirebaseAnalytics) {
         event: RetailStoreEvent
     ) {
         val address = addressRepository.fetchSessionAddress()
-        val toCartAddress = address?.getToCartAddress()
+        val toCartAddress = address?.toCartAddress
         // The session address and its cart address must both be present, or the event is silently
         // dropped.
         address?.let { address ->
@@ -34,8 +34,8 @@ class SearchEventLogger(private val analytics: FirebaseAnalytics) {
                     event.searchTerm.ifNotBlank {
                         putString("search_term", event.searchTerm)
                     }
-                    putDouble("address_latitude", toCartAddress.getLatitude())
-                    putDouble("address_longitude", toCartAddress.getLongitude())
+                    putDouble("address_latitude", toCartAddress.latitude)
+                    putDouble("address_longitude", toCartAddress.longitude)
                 }
                 analytics.logEvent(event.eventName, bundle)
             }

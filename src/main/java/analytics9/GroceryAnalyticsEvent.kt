@@ -4,8 +4,8 @@ import android.os.Bundle
 import app.extensions.format
 import com.galvevo.domain.model.grocery.cart_metadata.LorroNoItemMetadata
 import com.galvevo.domain.model.grocery.order.GroceryOrderDTO
-import com.galvevo.domain.model.grocery.order.getAppliedCouponCode
-import com.galvevo.domain.model.order.getCustomerId
+import com.galvevo.domain.model.grocery.order.appliedCouponCode
+import com.galvevo.domain.model.order.customerId
 import com.galvevo.domain.model.user.UserDTO
 
 /**
@@ -83,7 +83,7 @@ sealed class GroceryAnalyticsEvent(
                 // The first value is chosen only when the signed-in user is the order's customer
                 // and has no recorded grocery orders. Missing statistics count as zero orders. Any
                 // other case gets the second value.
-                val orderEventType = if (user.id == order.getCustomerId() && (user.groceryStatistics?.sumNoOfOrders ?: 0) == 0) {
+                val orderEventType = if (user.id == order.customerId && (user.groceryStatistics?.sumNoOfOrders ?: 0) == 0) {
                     "iopn94"
                 } else {
                     "d8250x"
@@ -102,7 +102,7 @@ sealed class GroceryAnalyticsEvent(
                     productId = order.invoiceNumber,
                     transactionId = order.invoiceNumber,
                     value = order.displayTotals?.totalFromDisplayTotal,
-                    coupon = order.getAppliedCouponCode(),
+                    coupon = order.appliedCouponCode,
                     shipping = order.totals.deliveryFee,
                     quantity = order.items?.map { it.quantity }?.reduceOrNull { acc, i -> acc + i },
                     items = order.items?.map { product ->

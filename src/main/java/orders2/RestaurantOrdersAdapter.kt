@@ -14,7 +14,7 @@ import com.galvevo.domain.model.order.isAwaitingFeedback
 import com.galvevo.domain.model.order.isDelivery
 import com.galvevo.domain.model.order.isTracking
 import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
-import com.galvevo.domain.model.restaurant_order.getPromisedTime
+import com.galvevo.domain.model.restaurant_order.promisedTime
 import com.galvevo.domain.model.restaurant_order.isCollectOrderAccepted
 import com.galvevo.domain.model.restaurant_order.isDelivered
 import com.galvevo.food.R
@@ -190,7 +190,7 @@ class RestaurantOrdersAdapter(
                     val now = System.currentTimeMillis()
                     // A missing promised time becomes 0, which now always exceeds, so the order
                     // shows as complete.
-                    val timeRemaining = restaurantOrder.getPromisedTime() ?: 0L
+                    val timeRemaining = restaurantOrder.promisedTime ?: 0L
 
                     if (now >= timeRemaining) {
                         bindStatus(holder, deliveryType, createdAtMillis, OrderStatus.ORDER_COMPLETE)

@@ -5,7 +5,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onVisibilityChanged
 import app.ui.aisle.AisleItemView
 import com.galvevo.domain.model.grocery.landing.AisleDTO
-import com.galvevo.domain.model.grocery.landing.getDecodedTitle
+import com.galvevo.domain.model.grocery.landing.decodedTitle
 
 internal class AisleItemContent(
     private val onEvent: (SearchEvent) -> Unit
@@ -29,7 +29,7 @@ internal class AisleItemContent(
         AisleItemView(
             modifier = modifier,
             image = aisle.image?.image,
-            title = aisle.getDecodedTitle(),
+            title = aisle.decodedTitle,
             onClick = { onEvent(SearchEvent.AisleClicked(aisle, position)) }
         )
     }

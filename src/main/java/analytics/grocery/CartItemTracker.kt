@@ -5,10 +5,10 @@ import app.di6.AppServices
 import app.extensions.toAnalyticsValue
 import app.ui2.ifNotBlank
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.galvevo.domain.model.address.getLatitude
-import com.galvevo.domain.model.address.getLongitude
-import com.galvevo.domain.model.grocery.product.getInStockString
-import com.galvevo.domain.model.grocery.product.getSubTotal
+import com.galvevo.domain.model.address.latitude
+import com.galvevo.domain.model.address.longitude
+import com.galvevo.domain.model.grocery.product.inStockString
+import com.galvevo.domain.model.grocery.product.subTotal
 import com.galvevo.food.MrDApp
 import com.galvevo.food.core.repositories.LorroNoRepository
 import com.galvevo.food.core.repositories.GroceryRepository
@@ -41,7 +41,7 @@ class CartItemTracker(
             putFloat("price", event.product.priceNow ?: 0.0.toFloat())
             putString("index", "${event.index}")
 
-            putString("in_stock", event.product.getInStockString())
+            putString("in_stock", event.product.inStockString)
 
             event.itemListId.ifNotBlank { putString("item_list_id", it) }
             event.itemListName.ifNotBlank { putString("item_list_name", it) }
@@ -58,12 +58,12 @@ class CartItemTracker(
 
             // Coordinates are sent only when a saved address exists.
             if(userAddress != null) {
-                putDouble("address_latitude", userAddress.getLatitude())
-                putDouble("address_longitude", userAddress.getLongitude())
+                putDouble("address_latitude", userAddress.latitude)
+                putDouble("address_longitude", userAddress.longitude)
             }
 
             // value is omitted when the subtotal is null.
-            event.product.getSubTotal()?.toFloat()?.let { putFloat("value", it) }
+            event.product.subTotal?.toFloat()?.let { putFloat("value", it) }
             putString("currency", "ZAR")
 
             // Finds the cart line with the same catalogue key. has_backup is "false" when the cart

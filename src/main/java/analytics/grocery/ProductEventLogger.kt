@@ -5,7 +5,7 @@ import app.extensions.toAnalyticsValue
 import app.ui2.ifNotBlank
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.galvevo.domain.model.grocery.product.getInStockString
+import com.galvevo.domain.model.grocery.product.inStockString
 import com.galvevo.food.core.repositories.GroceryRepository
 
 class ProductEventLogger(
@@ -23,7 +23,7 @@ class ProductEventLogger(
             putFloat("price", event.product.priceNow ?: 0.0.toFloat())
             putString("index", "${event.index}")
 
-            putString("in_stock", event.product.getInStockString())
+            putString("in_stock", event.product.inStockString)
 
             event.itemListId.ifNotBlank { putString("item_list_id", it) }
             event.itemListName.ifNotBlank { putString("item_list_name", it) }

@@ -18,14 +18,14 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.Gson
 import com.galvevo.domain.model.address.AddressDTO
-import com.galvevo.domain.model.address.getLatitude
-import com.galvevo.domain.model.address.getLongitude
+import com.galvevo.domain.model.address.latitude
+import com.galvevo.domain.model.address.longitude
 import com.galvevo.domain.model.order.OrderDTO
 import com.galvevo.domain.model.order.delivery.DriverDTO
 import com.galvevo.domain.model.order.isDelivery
 import com.galvevo.domain.model.ratings.RatingDTO
 import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
-import com.galvevo.domain.model.restaurant_order.getHubName
+import com.galvevo.domain.model.restaurant_order.hubName
 import com.galvevo.domain.model.user.UserDTO
 import com.galvevo.food.MrDApp
 import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
@@ -132,8 +132,8 @@ class AnalyticsTracker private constructor() {
 
         val bundle =
             Bundle().apply {
-                putDouble("address_latitude", selectedAddress?.getLatitude() ?: 0.0)
-                putDouble("address_longitude", selectedAddress?.getLongitude() ?: 0.0)
+                putDouble("address_latitude", selectedAddress?.latitude ?: 0.0)
+                putDouble("address_longitude", selectedAddress?.longitude ?: 0.0)
                 putString("premium_rank_uuid", restaurant.premiumRank?.uuid)
                 putString("premium_rank_name", restaurant.premiumRank?.name)
                 // The rank is logged as a string under "position", not as a number.
@@ -156,8 +156,8 @@ class AnalyticsTracker private constructor() {
 
         val bundle =
             Bundle().apply {
-                putDouble("address_latitude", selectedAddress?.getLatitude() ?: 0.0)
-                putDouble("address_longitude", selectedAddress?.getLongitude() ?: 0.0)
+                putDouble("address_latitude", selectedAddress?.latitude ?: 0.0)
+                putDouble("address_longitude", selectedAddress?.longitude ?: 0.0)
                 putString("premium_rank_uuid", payload.activePremiumRank?.uuid)
                 putString("premium_rank_name", payload.activePremiumRank?.name)
                 putString("position", payload.activePremiumRank?.rank)
@@ -176,8 +176,8 @@ class AnalyticsTracker private constructor() {
         val bundle =
             Bundle().apply {
                 putString("name", name)
-                putDouble("address_latitude", selectedAddress?.getLatitude() ?: 0.0)
-                putDouble("address_longitude", selectedAddress?.getLongitude() ?: 0.0)
+                putDouble("address_latitude", selectedAddress?.latitude ?: 0.0)
+                putDouble("address_longitude", selectedAddress?.longitude ?: 0.0)
             }
 
         firebaseAnalytics.logEvent("view_primary_filter", bundle)
@@ -203,8 +203,8 @@ class AnalyticsTracker private constructor() {
 
         val bundle =
             Bundle().apply {
-                putDouble("address_latitude", selectedAddress?.getLatitude() ?: 0.0)
-                putDouble("address_longitude", selectedAddress?.getLongitude() ?: 0.0)
+                putDouble("address_latitude", selectedAddress?.latitude ?: 0.0)
+                putDouble("address_longitude", selectedAddress?.longitude ?: 0.0)
                 putLong("promo_indicator_type", promoIndicatorType)
                 putString("restaurant_name", restaurant.displayName)
                 // The display name goes under both "restaurant_name" and "name", and the card kind
@@ -246,8 +246,8 @@ class AnalyticsTracker private constructor() {
 
         val bundle =
             Bundle().apply {
-                putDouble("address_latitude", selectedAddress?.getLatitude() ?: 0.0)
-                putDouble("address_longitude", selectedAddress?.getLongitude() ?: 0.0)
+                putDouble("address_latitude", selectedAddress?.latitude ?: 0.0)
+                putDouble("address_longitude", selectedAddress?.longitude ?: 0.0)
                 putLong("promo_indicator_type", promoIndicatorType)
                 putString("group_name", group.title)
                 putInt("group_id", group.id ?: -1)
@@ -310,8 +310,8 @@ class AnalyticsTracker private constructor() {
             }
         val bundle =
             Bundle().apply {
-                putDouble("address_latitude", selectedAddress?.getLatitude() ?: 0.0)
-                putDouble("address_longitude", selectedAddress?.getLongitude() ?: 0.0)
+                putDouble("address_latitude", selectedAddress?.latitude ?: 0.0)
+                putDouble("address_longitude", selectedAddress?.longitude ?: 0.0)
                 putDouble("current_latitude", location?.latitude ?: 0.0)
                 putDouble("current_longitude", location?.longitude ?: 0.0)
                 putString("list_status", listStatus)
@@ -329,8 +329,8 @@ class AnalyticsTracker private constructor() {
         val bundle =
             Bundle().apply {
                 putString("name", name)
-                putDouble("address_latitude", selectedAddress?.getLatitude() ?: 0.0)
-                putDouble("address_longitude", selectedAddress?.getLongitude() ?: 0.0)
+                putDouble("address_latitude", selectedAddress?.latitude ?: 0.0)
+                putDouble("address_longitude", selectedAddress?.longitude ?: 0.0)
             }
 
         firebaseAnalytics.logEvent("view_secondary_filter", bundle)
@@ -357,8 +357,8 @@ class AnalyticsTracker private constructor() {
 
         val bundle =
             Bundle().apply {
-                putDouble("address_latitude", selectedAddress?.getLatitude() ?: 0.0)
-                putDouble("address_longitude", selectedAddress?.getLongitude() ?: 0.0)
+                putDouble("address_latitude", selectedAddress?.latitude ?: 0.0)
+                putDouble("address_longitude", selectedAddress?.longitude ?: 0.0)
                 putString("vertical", vertical)
                 putString("name", name)
                 putString("type", type)
@@ -416,8 +416,8 @@ class AnalyticsTracker private constructor() {
 
         val bundle =
             Bundle().apply {
-                putDouble("address_latitude", selectedAddress?.getLatitude() ?: 0.0)
-                putDouble("address_longitude", selectedAddress?.getLongitude() ?: 0.0)
+                putDouble("address_latitude", selectedAddress?.latitude ?: 0.0)
+                putDouble("address_longitude", selectedAddress?.longitude ?: 0.0)
             }
 
         firebaseAnalytics.logEvent("view_filter_error", bundle)
@@ -429,8 +429,8 @@ class AnalyticsTracker private constructor() {
         val bundle =
             Bundle().apply {
                 putString("filters", filters)
-                putDouble("address_latitude", selectedAddress?.getLatitude() ?: 0.0)
-                putDouble("address_longitude", selectedAddress?.getLongitude() ?: 0.0)
+                putDouble("address_latitude", selectedAddress?.latitude ?: 0.0)
+                putDouble("address_longitude", selectedAddress?.longitude ?: 0.0)
             }
 
         firebaseAnalytics.logEvent("view_filter_no_results", bundle)
@@ -441,8 +441,8 @@ class AnalyticsTracker private constructor() {
 
         val bundle =
             Bundle().apply {
-                putDouble("address_latitude", selectedAddress?.getLatitude() ?: 0.0)
-                putDouble("address_longitude", selectedAddress?.getLongitude() ?: 0.0)
+                putDouble("address_latitude", selectedAddress?.latitude ?: 0.0)
+                putDouble("address_longitude", selectedAddress?.longitude ?: 0.0)
             }
 
         firebaseAnalytics.logEvent("view_restaurants_near_you", bundle)
@@ -453,8 +453,8 @@ class AnalyticsTracker private constructor() {
 
         val bundle =
             Bundle().apply {
-                putDouble("address_latitude", selectedAddress?.getLatitude() ?: 0.0)
-                putDouble("address_longitude", selectedAddress?.getLongitude() ?: 0.0)
+                putDouble("address_latitude", selectedAddress?.latitude ?: 0.0)
+                putDouble("address_longitude", selectedAddress?.longitude ?: 0.0)
             }
 
         firebaseAnalytics.logEvent("tap_deals_filter", bundle)
@@ -467,8 +467,8 @@ class AnalyticsTracker private constructor() {
         val selectedAddress = sessionSource.createSession().selectedAddress.first()
         val bundle =
             Bundle().apply {
-                putDouble("address_latitude", selectedAddress?.getLatitude() ?: 0.0)
-                putDouble("address_longitude", selectedAddress?.getLongitude() ?: 0.0)
+                putDouble("address_latitude", selectedAddress?.latitude ?: 0.0)
+                putDouble("address_longitude", selectedAddress?.longitude ?: 0.0)
                 putString("source", source)
                 putString("url", url)
             }
@@ -484,8 +484,8 @@ class AnalyticsTracker private constructor() {
 
         val bundle =
             Bundle().apply {
-                putDouble("address_latitude", selectedAddress?.getLatitude() ?: 0.0)
-                putDouble("address_longitude", selectedAddress?.getLongitude() ?: 0.0)
+                putDouble("address_latitude", selectedAddress?.latitude ?: 0.0)
+                putDouble("address_longitude", selectedAddress?.longitude ?: 0.0)
                 putString("premium_rank_uuid", restaurant.premiumRank?.uuid)
                 putString("premium_rank_name", restaurant.premiumRank?.name)
                 putString("position", restaurant.premiumRank?.rank)
@@ -511,8 +511,8 @@ class AnalyticsTracker private constructor() {
         val selectedAddress = sessionSource.createSession().selectedAddress.first()
         val bundle =
             Bundle().apply {
-                putDouble("address_latitude", selectedAddress?.getLatitude() ?: 0.0)
-                putDouble("address_longitude", selectedAddress?.getLongitude() ?: 0.0)
+                putDouble("address_latitude", selectedAddress?.latitude ?: 0.0)
+                putDouble("address_longitude", selectedAddress?.longitude ?: 0.0)
                 putString("premium_rank_uuid", payload.activePremiumRank?.uuid)
                 putString("premium_rank_name", payload.activePremiumRank?.name)
                 putString("position", payload.activePremiumRank?.rank)
@@ -528,8 +528,8 @@ class AnalyticsTracker private constructor() {
         val bundle =
             Bundle().apply {
                 putString("name", name)
-                putDouble("address_latitude", selectedAddress?.getLatitude() ?: 0.0)
-                putDouble("address_longitude", selectedAddress?.getLongitude() ?: 0.0)
+                putDouble("address_latitude", selectedAddress?.latitude ?: 0.0)
+                putDouble("address_longitude", selectedAddress?.longitude ?: 0.0)
             }
 
         firebaseAnalytics.logEvent("tap_primary_filter", bundle)
@@ -550,8 +550,8 @@ class AnalyticsTracker private constructor() {
 
         val bundle =
             Bundle().apply {
-                putDouble("address_latitude", selectedAddress?.getLatitude() ?: 0.0)
-                putDouble("address_longitude", selectedAddress?.getLongitude() ?: 0.0)
+                putDouble("address_latitude", selectedAddress?.latitude ?: 0.0)
+                putDouble("address_longitude", selectedAddress?.longitude ?: 0.0)
                 putLong("promo_indicator_type", promoIndicatorType)
                 putString("restaurant_name", restaurant.displayName)
                 putString("name", restaurant.displayName)
@@ -583,8 +583,8 @@ class AnalyticsTracker private constructor() {
         val selectedAddress = sessionSource.createSession().selectedAddress.first()
         val bundle =
             Bundle().apply {
-                putDouble("address_latitude", selectedAddress?.getLatitude() ?: 0.0)
-                putDouble("address_longitude", selectedAddress?.getLongitude() ?: 0.0)
+                putDouble("address_latitude", selectedAddress?.latitude ?: 0.0)
+                putDouble("address_longitude", selectedAddress?.longitude ?: 0.0)
                 putLong("promo_indicator_type", promoIndicatorType)
                 putString("group_name", group.title)
                 putInt("group_id", group.id ?: -1)
@@ -604,8 +604,8 @@ class AnalyticsTracker private constructor() {
         val bundle =
             Bundle().apply {
                 putString("name", name)
-                putDouble("address_latitude", selectedAddress?.getLatitude() ?: 0.0)
-                putDouble("address_longitude", selectedAddress?.getLongitude() ?: 0.0)
+                putDouble("address_latitude", selectedAddress?.latitude ?: 0.0)
+                putDouble("address_longitude", selectedAddress?.longitude ?: 0.0)
             }
 
         firebaseAnalytics.logEvent("tap_secondary_filter", bundle)
@@ -627,8 +627,8 @@ class AnalyticsTracker private constructor() {
 
         val bundle =
             Bundle().apply {
-                putDouble("address_latitude", selectedAddress?.getLatitude() ?: 0.0)
-                putDouble("address_longitude", selectedAddress?.getLongitude() ?: 0.0)
+                putDouble("address_latitude", selectedAddress?.latitude ?: 0.0)
+                putDouble("address_longitude", selectedAddress?.longitude ?: 0.0)
                 putString("name", name)
                 putString("other_type", otherType)
             }
@@ -648,8 +648,8 @@ class AnalyticsTracker private constructor() {
 
         val bundle =
             Bundle().apply {
-                putDouble("address_latitude", selectedAddress?.getLatitude() ?: 0.0)
-                putDouble("address_longitude", selectedAddress?.getLongitude() ?: 0.0)
+                putDouble("address_latitude", selectedAddress?.latitude ?: 0.0)
+                putDouble("address_longitude", selectedAddress?.longitude ?: 0.0)
             }
 
         firebaseAnalytics.logEvent("view_deals_filter", bundle)
@@ -661,8 +661,8 @@ class AnalyticsTracker private constructor() {
         val bundle =
             Bundle().apply {
                 putString("filters", filters)
-                putDouble("address_latitude", selectedAddress?.getLatitude() ?: 0.0)
-                putDouble("address_longitude", selectedAddress?.getLongitude() ?: 0.0)
+                putDouble("address_latitude", selectedAddress?.latitude ?: 0.0)
+                putDouble("address_longitude", selectedAddress?.longitude ?: 0.0)
             }
 
         firebaseAnalytics.logEvent("view_filter_results", bundle)
@@ -720,8 +720,8 @@ class AnalyticsTracker private constructor() {
         val selectedAddress = sessionSource.createSession().selectedAddress.first()
 
         return Bundle().apply {
-            putDouble("address_latitude", selectedAddress?.getLatitude() ?: 0.0)
-            putDouble("address_longitude", selectedAddress?.getLongitude() ?: 0.0)
+            putDouble("address_latitude", selectedAddress?.latitude ?: 0.0)
+            putDouble("address_longitude", selectedAddress?.longitude ?: 0.0)
             putString("campaign_name", campaignName)
             putString("campaign_type", campaignType)
             putString("campaign_uuid", campaignUuid)
@@ -740,8 +740,8 @@ class AnalyticsTracker private constructor() {
         val selectedAddress = sessionSource.createSession().selectedAddress.first()
 
         return Bundle().apply {
-            putDouble("address_latitude", selectedAddress?.getLatitude() ?: 0.0)
-            putDouble("address_longitude", selectedAddress?.getLongitude() ?: 0.0)
+            putDouble("address_latitude", selectedAddress?.latitude ?: 0.0)
+            putDouble("address_longitude", selectedAddress?.longitude ?: 0.0)
             putString("campaign_name", campaignName)
             putString("campaign_type", campaignType)
             putString("campaign_uuid", campaignUuid)
@@ -760,8 +760,8 @@ class AnalyticsTracker private constructor() {
         val selectedAddress = sessionSource.createSession().selectedAddress.first()
 
         return Bundle().apply {
-            putDouble("address_latitude", selectedAddress?.getLatitude() ?: 0.0)
-            putDouble("address_longitude", selectedAddress?.getLongitude() ?: 0.0)
+            putDouble("address_latitude", selectedAddress?.latitude ?: 0.0)
+            putDouble("address_longitude", selectedAddress?.longitude ?: 0.0)
             putString("campaign_name", campaignName)
             putString("campaign_type", campaignType)
             putString("campaign_uuid", campaignUuid)
@@ -1169,7 +1169,7 @@ class AnalyticsTracker private constructor() {
         ): AdjustEvent {
             // Null parts are rendered by string templates as the text "null". With no wrapper,
             // restaurant_id_and_hub becomes "null-null" and customer_id becomes "null".
-            val hubName = orderWrapper?.restaurant.getHubName()
+            val hubName = orderWrapper?.restaurant.hubName
             val event = AdjustEvent(token)
             // Revenue is set only when an order is present, and it is always in ZAR.
             orderWrapper?.order?.let {
@@ -1535,8 +1535,8 @@ class AnalyticsTracker private constructor() {
             val bundle = bundleOf()
             if (error != null) {
                 bundle.putString("error", error)
-                bundle.putString("address_latitude", "${address.getLatitude()}")
-                bundle.putString("address_longitude", "${address.getLongitude()}")
+                bundle.putString("address_latitude", "${address.latitude}")
+                bundle.putString("address_longitude", "${address.longitude}")
             }
 
             instance.firebaseAnalytics.logEvent(
@@ -2330,9 +2330,9 @@ class AnalyticsTracker private constructor() {
             address?.let {
                 // A zero latitude or longitude is treated as no position. If either one is zero,
                 // neither coordinate is sent.
-                if (it.getLatitude() != 0.0 && it.getLongitude() != 0.0) {
-                    bundle.putDouble("address_latitude", it.getLatitude())
-                    bundle.putDouble("address_longitude", it.getLongitude())
+                if (it.latitude != 0.0 && it.longitude != 0.0) {
+                    bundle.putDouble("address_latitude", it.latitude)
+                    bundle.putDouble("address_longitude", it.longitude)
                 }
             }
 

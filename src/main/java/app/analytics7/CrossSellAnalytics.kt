@@ -7,8 +7,8 @@ import app.domain.session.GetSavedUserUseCase
 import address.domain.FetchSessionAddress
 import com.braze.models.outgoing.BrazeProperties
 import com.braze.support.BundleUtils
-import com.galvevo.domain.model.address.getLatitude
-import com.galvevo.domain.model.address.getLongitude
+import com.galvevo.domain.model.address.latitude
+import com.galvevo.domain.model.address.longitude
 import com.galvevo.domain.model.user.UserDTO
 import com.galvevo.food.MrDApp
 import com.galvevo.food.core.datamodel.dto.menu.MenuItemDTO
@@ -161,8 +161,8 @@ class CrossSellAnalytics : CartAnalytics() {
         eventBundle.putString("uuid", cartResponse?.uuid)
         eventBundle.putString("vertical", "RESTAURANT")
         // With no session address both coordinates are logged as 0.0.
-        eventBundle.putDouble("address_latitude", if (address != null) address.getLatitude() else 0.0)
-        eventBundle.putDouble("address_longitude", if (address != null) address.getLongitude() else 0.0)
+        eventBundle.putDouble("address_latitude", if (address != null) address.latitude else 0.0)
+        eventBundle.putDouble("address_longitude", if (address != null) address.longitude else 0.0)
 
         // Attach details of the last cart error, if any
         val cartError = mrdCartRepository.cartError.value

@@ -5,8 +5,8 @@ import android.content.Context
 import android.os.Bundle
 import app.di6.AppServices
 import app.di8.ServiceLocator
-import com.galvevo.domain.model.address.getLatitude
-import com.galvevo.domain.model.address.getLongitude
+import com.galvevo.domain.model.address.latitude
+import com.galvevo.domain.model.address.longitude
 import com.galvevo.domain.model.grocery.cart.LorroNoItemDTO
 import com.galvevo.domain.model.grocery.order.GroceryOrderDTO
 import com.galvevo.food.MrDApp
@@ -71,8 +71,8 @@ class LorroNoAnalytics : CartAnalytics() {
 
         // Both coordinate keys are always present; 0.0/0.0 marks the case with no session address.
         if (address != null) {
-            bundle.putDouble("address_latitude", address.getLatitude())
-            bundle.putDouble("address_longitude", address.getLongitude())
+            bundle.putDouble("address_latitude", address.latitude)
+            bundle.putDouble("address_longitude", address.longitude)
         } else {
             bundle.putDouble("address_latitude", 0.0)
             bundle.putDouble("address_longitude", 0.0)
@@ -131,8 +131,8 @@ class LorroNoAnalytics : CartAnalytics() {
 
         val address = this.addressSource.fetchSessionAddress()
         if (address != null) {
-            bundle.putDouble("address_latitude", address.getLatitude())
-            bundle.putDouble("address_longitude", address.getLongitude())
+            bundle.putDouble("address_latitude", address.latitude)
+            bundle.putDouble("address_longitude", address.longitude)
         } else {
             bundle.putDouble("address_latitude", 0.0)
             bundle.putDouble("address_longitude", 0.0)
@@ -207,8 +207,8 @@ class LorroNoAnalytics : CartAnalytics() {
 
 
         if (address != null) {
-            bundle.putDouble("address_latitude", address.getLatitude())
-            bundle.putDouble("address_longitude", address.getLongitude())
+            bundle.putDouble("address_latitude", address.latitude)
+            bundle.putDouble("address_longitude", address.longitude)
         } else {
             bundle.putDouble("address_latitude", 0.0)
             bundle.putDouble("address_longitude", 0.0)

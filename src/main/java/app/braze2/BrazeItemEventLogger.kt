@@ -6,10 +6,10 @@ import app.di6.AppServices
 import app.di8.ServiceLocator
 import com.braze.Braze
 import com.braze.models.outgoing.BrazeProperties
-import com.galvevo.domain.model.address.getLatitude
-import com.galvevo.domain.model.address.getLongitude
-import com.galvevo.domain.model.grocery.product.getInStockString
-import com.galvevo.domain.model.grocery.product.getSubTotal
+import com.galvevo.domain.model.address.latitude
+import com.galvevo.domain.model.address.longitude
+import com.galvevo.domain.model.grocery.product.inStockString
+import com.galvevo.domain.model.grocery.product.subTotal
 import com.galvevo.food.MrDApp
 import com.galvevo.food.core.repositories.LorroNoRepository
 import com.galvevo.food.core.repositories.GroceryRepository
@@ -52,7 +52,7 @@ class BrazeItemEventLogger(
             // below.
             addProperty("price", event.product.priceNow?.toDouble() ?: 0.0)
             addProperty("index", event.index)
-            addProperty("in_stock", event.product.getInStockString())
+            addProperty("in_stock", event.product.inStockString)
             addProperty("item_list_id", event.itemListId)
             addProperty("item_list_name", event.itemListName)
             // Missing aisle and sub-aisle ids are sent as 0.
@@ -62,9 +62,9 @@ class BrazeItemEventLogger(
             addProperty("store_id", groceryRepository.selectedStore.value?.storeID)
             addProperty("quantity", event.product.quantity)
             addProperty("search_term", event.searchTerm)
-            addProperty("address_latitude", address.getLatitude())
-            addProperty("address_longitude", address.getLongitude())
-            addProperty("value", event.product.getSubTotal()?.toDouble() ?: 0.0)
+            addProperty("address_latitude", address.latitude)
+            addProperty("address_longitude", address.longitude)
+            addProperty("value", event.product.subTotal?.toDouble() ?: 0.0)
             addProperty("currency", "ZAR")
 
             // The first cart line with the same catalogueKey is used. With no cart loaded or no

@@ -11,7 +11,7 @@ import com.google.android.gms.wallet.PaymentsClient
 import com.google.android.gms.wallet.Wallet
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.galvevo.domain.model.order.OrderDTO
-import com.galvevo.domain.model.order.getOrderId
+import com.galvevo.domain.model.order.orderId
 import io.sentry.Sentry as c2_2
 import java.util.Locale
 import org.json.JSONArray
@@ -176,7 +176,7 @@ class GooglePayDataRequestBuilder(
                 setCustomKey("GooglePay_StatusMessage", statusMessage)
                 setCustomKey("GooglePay_Resolution", resolution)
                 setCustomKey("GooglePay_TaskResult", taskResultString)
-                setCustomKey("Order_Id", getOrderId(order))
+                setCustomKey("Order_Id", order.orderId)
                 setCustomKey("Vertical", order.vertical)
                 recordException(exception)
             }
@@ -187,7 +187,7 @@ class GooglePayDataRequestBuilder(
                 scope.f("GooglePay_StatusMessage", statusMessage)
                 scope.f("GooglePay_Resolution", resolution)
                 scope.f("GooglePay_TaskResult", taskResultString)
-                scope.f("Order_Id", getOrderId(order).toString())
+                scope.f("Order_Id", order.orderId.toString())
                 scope.f("Vertical", order.vertical)
             }
             c2_2.addBreadcrumb(

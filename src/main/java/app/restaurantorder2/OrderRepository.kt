@@ -10,11 +10,11 @@ import app.util2.toJson2
 import app.util2.toRestaurantOrderDTO
 import app.util2.toRestaurantOrderWithLocalState
 import com.galvevo.domain.model.ErrorResponseDTO
-import com.galvevo.domain.model.order.getOrderId
+import com.galvevo.domain.model.order.orderId
 import com.galvevo.domain.model.order.isCollect
 import com.galvevo.domain.model.order.isStatusComplete
 import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
-import com.galvevo.domain.model.restaurant_order.getPromisedTime
+import com.galvevo.domain.model.restaurant_order.promisedTime
 import com.galvevo.domain.model.restaurant_order.isExpired
 
 class OrderRepository(private val ordersDao: OrderDao) :
@@ -184,13 +184,13 @@ class OrderRepository(private val ordersDao: OrderDao) :
         // Read once so every order in the batch is judged against the same instant.
         val currentTimeMillis = System.currentTimeMillis()
         val entities = order.map { dto ->
-            val promisedTime = dto.getPromisedTime() ?: 0L
+            val promisedTime = dto.promisedTime ?: 0L
             // Active while neither complete nor expired, or while a collect order is still ahead of its promised time
             val isActive = !dto.isStatusComplete() && !dto.isExpired() ||
                 dto.isCollect() && promisedTime > currentTimeMillis
             // Every entity is stored with the "DFD" type that the DAO queries above filter on.
             // orderRatingDismissed is applied to every order in the batch alike.
-            OrderEntity(dto.getOrderId(), dto.toJson2(), "DFD", isActive, orderRatingDismissed)
+            OrderEntity(dto.orderId, dto.toJson2(), "DFD", isActive, orderRatingDismissed)
         }.toTypedArray()
         ordersDao.insertOrders(*entities)
     }

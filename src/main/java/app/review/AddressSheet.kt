@@ -33,9 +33,9 @@ import com.huawei.hms.maps.model.LatLng as HuaweiLatLng
 import com.huawei.hms.maps.model.MarkerOptions as HuaweiMarkerOptions
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.address.enums.BuildingType
-import com.galvevo.domain.model.address.getLatLng
-import com.galvevo.domain.model.address.getStreetSuburbTownAddress
-import com.galvevo.domain.model.address.getTitle
+import com.galvevo.domain.model.address.latLng
+import com.galvevo.domain.model.address.streetSuburbTownAddress
+import com.galvevo.domain.model.address.title
 import com.galvevo.domain.model.address.isSavedAddress
 import app.model2.IconLoader
 import app.model2.MapStyler
@@ -159,7 +159,7 @@ class AddressSheet :
     }
 
     private fun onAddressLoaded(address: AddressDTO?) {
-        binding.errorText.text = address?.getStreetSuburbTownAddress()
+        binding.errorText.text = address?.streetSuburbTownAddress
         // A missing building type is treated as "complex / estate". If no entry matches,
         // buildingType stays null and validateForm requires no detail fields.
         buildingType = BuildingType.entries.firstOrNull {
@@ -262,7 +262,7 @@ class AddressSheet :
                     viewModel.pendingCount.value = 8
                     // Saved location: the title comes from the address and its own addressType is
                     // kept, even when null.
-                    viewModel.ebucksNumber.value = addr.getTitle()
+                    viewModel.ebucksNumber.value = addr.title
 
                     selectedAddressType = addr.addressType
                     onLoaded()
@@ -442,7 +442,7 @@ class AddressSheet :
     ) {
         // Uses the same fallback coordinates and zoom as the Huawei branch; keep the two in step.
         googleMap?.let { gMap ->
-            val pos = viewModel.address?.getLatLng() ?: LatLng(-34.2792316, 18.2546316)
+            val pos = viewModel.address?.latLng ?: LatLng(-34.2792316, 18.2546316)
             gMap.moveCamera(
                 com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(
                     CameraPosition.Builder().target(pos).zoom(15f).build()
@@ -460,8 +460,8 @@ class AddressSheet :
         }
         // Without a location, both coordinates fall back to the values used in the Google branch.
         huaweiMap?.let { hMap ->
-            val lat = viewModel.address?.getLatLng()?.latitude ?: -34.2792316
-            val lng = viewModel.address?.getLatLng()?.longitude ?: 18.2546316
+            val lat = viewModel.address?.latLng?.latitude ?: -34.2792316
+            val lng = viewModel.address?.latLng?.longitude ?: 18.2546316
             val huaweiLatLng = HuaweiLatLng(lat, lng)
             hMap.moveCamera(
                 CameraUpdateFactory.newCameraPosition(

@@ -49,7 +49,7 @@ import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.address.enums.AddressCartType
 import com.galvevo.domain.model.address.isSameStreetAddress
-import com.galvevo.domain.model.order.getOrderId
+import com.galvevo.domain.model.order.orderId
 import com.galvevo.domain.model.remote_config.version_update.VersionUpdate
 import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
 import com.galvevo.domain.model.user.UserDTO
@@ -436,7 +436,7 @@ class MainViewModel(
         viewModelScope.launch {
             getRatableOrderUseCase.loadRatingConfig().collectLatest { latestOrder ->
                 val current = restaurantOrderState.value
-                if (current == null || getOrderId(latestOrder) != current.id) {
+                if (current == null || latestOrder.orderId != current.id) {
                     restaurantOrderState.value = latestOrder
                 }
             }

@@ -13,7 +13,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.ratings.RatingDTO
 import com.galvevo.domain.model.ratings.RatingSubmitDTO
-import com.galvevo.domain.model.ratings.getDeliveryRating
+import com.galvevo.domain.model.ratings.deliveryRating
 import com.galvevo.domain.model.ratings.isDelivery
 import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
 import com.galvevo.food.MrDApp
@@ -209,7 +209,7 @@ class RatingViewModel(
         val isPositive = rating.foodRating > 3
         return if (rating.isDelivery()) {
             // A delivery order with no delivery rating counts as 0, so it is never positive.
-            val deliveryRating = rating.getDeliveryRating() ?: 0
+            val deliveryRating = rating.deliveryRating ?: 0
             isPositive && deliveryRating > 3
         } else {
             isPositive

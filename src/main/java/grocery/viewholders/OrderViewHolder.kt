@@ -9,7 +9,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.galvevo.domain.model.grocery.order.GroceryOrderDTO
 import com.galvevo.domain.model.grocery.order.hasExpired
-import com.galvevo.domain.model.order.getCreatedDate
+import com.galvevo.domain.model.order.createdDate
 import com.galvevo.domain.model.order.isAwaitingFeedback
 import com.galvevo.domain.model.order.isDeliverySuccess
 import com.galvevo.domain.model.order.isFailed
@@ -128,8 +128,8 @@ class OrderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             )
         }
 
-        val date = TimeFormatter.formatDate(getCreatedDate(dto))
-        val time = TimeFormatter.formatTime(getCreatedDate(dto))
+        val date = TimeFormatter.formatDate(dto.createdDate)
+        val time = TimeFormatter.formatTime(dto.createdDate)
         // Throws if the formatter returns null for the creation date.
         dateView?.text = date!!.uppercase()
         timeView?.text = time!!.uppercase()

@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide
 import com.galvevo.domain.model.grocery.enums.ProductViewType
 import com.galvevo.domain.model.grocery.product.ProductDTO
 import com.galvevo.domain.model.grocery.product.getCoverImageUrl
-import com.galvevo.domain.model.grocery.product.getPrimaryEndorsements
+import com.galvevo.domain.model.grocery.product.primaryEndorsements
 import com.galvevo.domain.model.grocery.product.isBuyAgain
 import com.galvevo.domain.model.grocery.product.isCombo
 import com.galvevo.domain.model.grocery.product.isPrimaryBadge
@@ -323,9 +323,9 @@ class ProductLargeViewHolder(val binding: ProductCardBaseBinding) : RecyclerView
         }
 
         // Endorsements
-        if (product.getPrimaryEndorsements().isNotBlank()) {
+        if (product.primaryEndorsements.isNotBlank()) {
             binding.tvEndorsements.visibility = View.VISIBLE
-            binding.tvEndorsements.text = product.getPrimaryEndorsements()
+            binding.tvEndorsements.text = product.primaryEndorsements
         } else {
             binding.tvEndorsements.visibility = View.GONE
         }

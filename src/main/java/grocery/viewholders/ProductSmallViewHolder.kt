@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide
 import com.galvevo.domain.model.grocery.enums.ProductViewType
 import com.galvevo.domain.model.grocery.product.ProductDTO
 import com.galvevo.domain.model.grocery.product.getCoverImageUrl
-import com.galvevo.domain.model.grocery.product.getPrimaryEndorsements
+import com.galvevo.domain.model.grocery.product.primaryEndorsements
 import com.galvevo.domain.model.grocery.product.isBuyAgain
 import com.galvevo.domain.model.grocery.product.isCombo
 import com.galvevo.domain.model.grocery.product.isPrimaryBadge
@@ -134,9 +134,9 @@ class ProductSmallViewHolder(val binding: ItemCardBinding2) : RecyclerView.ViewH
         binding.subtitleView.visibility = View.VISIBLE
 
         // Populate endorsements
-        if (product.getPrimaryEndorsements().isNotBlank()) {
+        if (product.primaryEndorsements.isNotBlank()) {
             binding.priceView.visibility = View.VISIBLE
-            binding.priceView.text = product.getPrimaryEndorsements()
+            binding.priceView.text = product.primaryEndorsements
         } else {
             binding.priceView.visibility = View.GONE
         }

@@ -16,7 +16,7 @@ import app.R
 import com.bumptech.glide.Glide
 import com.google.android.material.card.MaterialCardView
 import com.galvevo.domain.model.grocery.product.ProductDTO
-import com.galvevo.domain.model.grocery.product.getImageUrl
+import com.galvevo.domain.model.grocery.product.imageUrl
 import imaging.ImageRequestOptions
 
 /**
@@ -38,7 +38,7 @@ class ProductViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // A null dto changes nothing, so every view keeps what this recycled holder showed last.
         dto?.let {
             Glide.with(root.context)
-                .load(dto.getImageUrl())
+                .load(dto.imageUrl)
                 .apply(ImageRequestOptions.create().timeout(5000))
                 .into(productImage)
 
@@ -50,7 +50,7 @@ class ProductViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             if (dto.alternativeProduct != null && showAlternative) {
                 alternativeCard.visibility = View.VISIBLE
                 Glide.with(root.context)
-                    .load(dto.alternativeProduct?.getImageUrl())
+                    .load(dto.alternativeProduct?.imageUrl)
                     .apply(ImageRequestOptions.create().timeout(5000))
                     .into(alternativeImage)
             } else {

@@ -12,8 +12,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.galvevo.domain.model.order.OrderDTO
-import com.galvevo.domain.model.order.getActionTitle
-import com.galvevo.domain.model.order.getError
+import com.galvevo.domain.model.order.actionTitle
+import com.galvevo.domain.model.order.error
 import com.galvevo.domain.model.order.isCancelled
 import com.galvevo.domain.model.order.action.ActionCommand
 import com.galvevo.domain.model.order.message.CustomerCommunicationMessageDTO
@@ -153,11 +153,11 @@ class OrderTrackingFragment : Fragment(), TrackingMessageAdapter.OnCommandClicke
 
       // The help button shows only for a cancelled order whose error command is cmd_help.
       if (order.isCancelled()) {
-        when (order.getError()?.actionCommand?.command) {
+        when (order.error?.actionCommand?.command) {
           "cmd_help" -> {
             binding.submitButton.visibility = View.VISIBLE
-            binding.submitButton.text = order.getError()?.let { error ->
-              error.getActionTitle()
+            binding.submitButton.text = order.error?.let { error ->
+              error.actionTitle
             }
           }
           else -> binding.submitButton.visibility = View.GONE

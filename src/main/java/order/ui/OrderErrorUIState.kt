@@ -1,7 +1,7 @@
 package order.ui
 
 import com.galvevo.domain.model.order.OrderDTO
-import com.galvevo.domain.model.order.getLatestCustomerCommunicationMessage
+import com.galvevo.domain.model.order.latestCustomerCommunicationMessage
 import com.galvevo.domain.model.order.error.OrderErrorDTO
 import com.galvevo.domain.model.order.message.CustomerCommunicationMessageDTO
 import com.galvevo.domain.model.order.refund.RefundInfoDTO
@@ -28,7 +28,7 @@ data class OrderErrorUIState(
     fun getNewCustomerCommunicationMessage(): CustomerCommunicationMessageDTO? {
 
         // Null without an order or message, which always makes the result null.
-        val latestCustomerMessage = order?.getLatestCustomerCommunicationMessage()
+        val latestCustomerMessage = order?.latestCustomerCommunicationMessage
         // Dismissal is matched by isoTime only: a latest message with the dismissed isoTime stays
         // hidden, and any other isoTime shows.
         return if (lastDismissedCustomerCommunication != latestCustomerMessage?.isoTime) {

@@ -39,7 +39,7 @@ import app.ui.dialog.AlertDefaultDialog
 import theme2.AppTextStyles
 import theme2.LocalAppColors
 import com.galvevo.domain.model.address.AddressDTO
-import com.galvevo.domain.model.address.getFullAddress
+import com.galvevo.domain.model.address.fullAddress
 import com.galvevo.food.R
 import app.address.action.AddressAction
 import ui.compose.util.ComposeUtils
@@ -345,7 +345,7 @@ private fun CurrentLocationView(
     // Only the address is keyed on dto, so a new dto resets the address. Title and addressType
     // keep their first value, or the prompt values once the block below has set them.
     var title by remember { mutableStateOf("Current location") }
-    var address by remember(dto) { mutableStateOf(dto?.getFullAddress() ?: "") }
+    var address by remember(dto) { mutableStateOf(dto?.fullAddress ?: "") }
     var addressType by remember { mutableStateOf<String?>(dto?.addressType) }
     // Without GPS and without a known address, prompt the user to enable location instead
     if (!isGpsEnabled && address.isBlank()) {

@@ -4,14 +4,14 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.IconPairBinding
 import com.galvevo.domain.model.address.AddressDTO
-import com.galvevo.domain.model.address.getAreaAddress
-import com.galvevo.domain.model.address.getStreetAddress
+import com.galvevo.domain.model.address.areaAddress
+import com.galvevo.domain.model.address.streetAddress
 
 open class AddressViewHolder(private val binding: IconPairBinding) :
     RecyclerView.ViewHolder(binding.root) {
     open fun bind(address: AddressDTO, onAddressClick: ((AddressDTO) -> Unit)?) {
-        getBinding().titleText.text = address.getStreetAddress()
-        getBinding().detailText.text = address.getAreaAddress()
+        getBinding().titleText.text = address.streetAddress
+        getBinding().detailText.text = address.areaAddress
 
         // Rebinding replaces the previous row's listener, and a null callback makes taps do
         // nothing.

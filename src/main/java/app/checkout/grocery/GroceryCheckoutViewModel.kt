@@ -46,8 +46,8 @@ import com.galvevo.domain.model.grocery.order.GroceryOrderDTO
 import com.galvevo.domain.model.grocery.order.GroceryPickingSlotValidityDTO
 import com.galvevo.domain.model.grocery.order.PaymentTypeRequestDTO
 import com.galvevo.domain.model.grocery.order.TipsDTO
-import com.galvevo.domain.model.order.getOrderId
-import com.galvevo.domain.model.order.getOrderTotal
+import com.galvevo.domain.model.order.orderId
+import com.galvevo.domain.model.order.orderTotal
 import com.galvevo.domain.model.payment.GooglePayResponseDTO
 import com.galvevo.domain.model.payment.PaymentMethodDTO
 import com.galvevo.domain.model.payment.StitchPaymentAccountTokenDTO
@@ -420,7 +420,7 @@ class GroceryCheckoutViewModel(
         val tracker = GroceryAnalyticsTracker.getInstance()
         tracker.trackApshipExpiry(
             groceryRepository.selectedStore.value?.storeID,
-            getOrder().getOrderId(),
+            getOrder().orderId,
             groceryRepository.stores.value?.size ?: 0,
             "checkout_expiry_modal"
         )
@@ -461,7 +461,7 @@ class GroceryCheckoutViewModel(
             bundleOf(
                 OnlineSalesTracker.AnalyticsParam.ITEM_IDENTIFIER.value to order.id.toString(),
                 OnlineSalesTracker.AnalyticsParam.STORE_ID.value to (order.store?.storeID ?: ""),
-                OnlineSalesTracker.AnalyticsParam.SALES.value to order.getOrderTotal().toString(),
+                OnlineSalesTracker.AnalyticsParam.SALES.value to order.orderTotal.toString(),
                 OnlineSalesTracker.AnalyticsParam.PRODUCT_QUANTITIES.value to productQuantities,
                 OnlineSalesTracker.AnalyticsParam.PRODUCT_PRICES.value to productPrices,
                 OnlineSalesTracker.AnalyticsParam.SKU_ID.value to skuIds

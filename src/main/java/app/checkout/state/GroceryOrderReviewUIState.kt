@@ -3,7 +3,7 @@ package app.checkout.state
 import app.payment.tipping.DriverTip
 import app.payment.tipping.DriverTipEvent
 import com.galvevo.domain.model.address.AddressDTO
-import com.galvevo.domain.model.address.getTitle
+import com.galvevo.domain.model.address.title
 import com.galvevo.domain.model.cards.SavedCardDTO
 import com.galvevo.domain.model.cards.isNewCard
 import com.galvevo.domain.model.cards.isValid
@@ -248,7 +248,7 @@ data class GroceryOrderReviewUIState(
                     "current_location_no_gps" -> false
                     "_DELETE_ME_" -> true
                     "recent" -> false
-                    else -> address.getTitle().isNotBlank()
+                    else -> address.title.isNotBlank()
                 }
             } else {
                 return false

@@ -42,7 +42,7 @@ import coil.compose.rememberAsyncImagePainter
 import com.galvevo.domain.model.grocery.product.ProductDTO
 import com.galvevo.domain.model.grocery.product.getCoverImageUrl
 import com.galvevo.domain.model.grocery.product.isCombo
-import com.galvevo.domain.model.grocery.product.getPrimaryEndorsements
+import com.galvevo.domain.model.grocery.product.primaryEndorsements
 import com.galvevo.domain.model.grocery.product.isPrimaryBadge
 import com.galvevo.domain.model.grocery.product.isBuyAgain
 import app.model2.BadgeType
@@ -290,7 +290,7 @@ fun productLargeItem(
                             // shows a strike-through.
                             val priceWas = product.priceWas?.toDouble() ?: 0.0
                             drawPriceSection(priceNow, priceWas, outOfStock = !product.inStock)
-                            val primaryEndorsements = product.getPrimaryEndorsements()
+                            val primaryEndorsements = product.primaryEndorsements
                             // Endorsements are shown only when not blank. Unlike the other
                             // secondary texts, this colour is not faded for out-of-stock products.
                             if (primaryEndorsements.isNotBlank())

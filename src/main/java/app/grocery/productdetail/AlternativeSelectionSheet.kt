@@ -25,8 +25,8 @@ import app.databinding.MainContentBinding
 import app.ui.state.LoadingUiState
 import app.ui2.setFlingThreshold
 import app.viewmodel.grocery.SelectedAddressViewModel
-import com.galvevo.domain.model.address.getLatitude
-import com.galvevo.domain.model.address.getLongitude
+import com.galvevo.domain.model.address.latitude
+import com.galvevo.domain.model.address.longitude
 import com.galvevo.domain.model.grocery.product.ProductDTO
 import com.galvevo.domain.model.search.grocery.GrocerySearchRequestDTO
 import com.galvevo.food.core.repositories.GroceryRepository
@@ -104,8 +104,8 @@ class AlternativeSelectionSheet : AppContext(), OnAlternativeClickListener {
             // Without a saved user the request is sent with userId 0.
             val searchMeta = GrocerySearchRequestDTO.GrocerySearchMetadataDTO(
                 userId = it?.id ?: 0,
-                latitude = selectedAddress?.getLatitude(),
-                longitude = selectedAddress?.getLongitude()
+                latitude = selectedAddress?.latitude,
+                longitude = selectedAddress?.longitude
             )
 
             GroceryRepository.instance.getSearchResults(

@@ -41,7 +41,7 @@ import com.galvevo.domain.model.grocery.cart.LorroNoResponseDTO
 import com.galvevo.domain.model.grocery.cart.toProductDTO
 import com.galvevo.domain.model.grocery.cart_metadata.LorroNoItemMetadata
 import com.galvevo.domain.model.grocery.product.ProductDTO
-import com.galvevo.domain.model.grocery.product.getImageUrl
+import com.galvevo.domain.model.grocery.product.imageUrl
 import com.galvevo.domain.model.grocery.product.isCombo
 import com.galvevo.domain.model.grocery.product.toCartItem
 import com.galvevo.food.MrDApp
@@ -273,7 +273,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
                     isSaved = true,
                     model = ErrorToast.ErrorToastModel(
                         message = getString(R.string.added_to_saved),
-                        imageUrl = product.getImageUrl()
+                        imageUrl = product.imageUrl
                     )
                 )
             }
@@ -284,7 +284,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
                     isSaved = false,
                     model = ErrorToast.ErrorToastModel(
                         message = getString(R.string.removed_from_saved),
-                        imageUrl = product.getImageUrl()
+                        imageUrl = product.imageUrl
                     )
                 )
             }
@@ -399,7 +399,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
             binding.secondaryButton.text = getString(R.string.change_replacement)
             binding.alternativeLayout.visibility = View.VISIBLE
             Glide.with(requireContext())
-                .load(alternative.getImageUrl())
+                .load(alternative.imageUrl)
                 .apply(h.x0().transform(RoundedCorners(20.toPx())).timeout(5000))
                 .into(binding.ivAlternative)
             binding.tvAlternativeLabel.text = alternative.label
@@ -653,7 +653,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
     private fun onSaveClicked(it: View) {
         val isChecked = binding.chip.isChecked
         val msg = if (isChecked) getString(R.string.added_to_saved) else getString(R.string.removed_from_saved)
-        viewModel.saveProductToList(product, isChecked, ErrorToast.ErrorToastModel(msg, imageUrl = product?.getImageUrl()))
+        viewModel.saveProductToList(product, isChecked, ErrorToast.ErrorToastModel(msg, imageUrl = product?.imageUrl))
     }
 
     private fun showCartSheet(it: View) {

@@ -10,7 +10,7 @@ import app.user.UserDataRepository
 import app.util.SafeRunner
 import app.util2.awaitDataValue
 import com.google.gson.Gson
-import com.galvevo.domain.model.order.getOrderId
+import com.galvevo.domain.model.order.orderId
 import com.galvevo.domain.model.order.isStatusComplete
 import com.galvevo.domain.model.order.list.OrderListDTO
 import com.galvevo.domain.model.order_polling.PribeTraSettingsDTO
@@ -102,7 +102,7 @@ class RestaurantPribeTraUseCase(
         // Suspends until the local store emits a Success, skipping any other outcomes, so each
         // order waits for its local copy to be read.
         return restaurantOrderDataRepository
-            .observeOrder(orderDTO.getOrderId())
+            .observeOrder(orderDTO.orderId)
             .filterIsInstance<Outcome.Success<RestaurantOrderWithLocalState?>>()
             .map { it.data }
             .first()

@@ -2,7 +2,7 @@ package app.orderreview.payment
 
 import app.fetch.FetchState
 import com.google.gson.JsonObject
-import com.galvevo.domain.model.order.getOrderId
+import com.galvevo.domain.model.order.orderId
 import com.galvevo.domain.model.order.isCollect
 import com.galvevo.domain.model.order_review.review.OrderReviewDTO
 import com.galvevo.domain.model.order_review.review.ReviewCustomerDTO
@@ -120,7 +120,7 @@ class EbucksOrderReviewSubmitter(
                 addressSessionRepository.setAddress(address)
             }
 
-            orderReviewApiRepository.submitReview(userId, order.getOrderId(), reviewDto)
+            orderReviewApiRepository.submitReview(userId, order.orderId, reviewDto)
                 .onEach { fetchState ->
                     if (fetchState is FetchState.Fetched) {
                         // The ID number is stored only after a successful fetch with a non-blank

@@ -5,8 +5,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
 import com.galvevo.domain.model.order.action.ActionCommand
 import com.galvevo.domain.model.order.error.OrderErrorDTO
-import com.galvevo.domain.model.order.getActualDeliveryTime
-import com.galvevo.domain.model.order.getPromisedEtaTime
+import com.galvevo.domain.model.order.actualDeliveryTime
+import com.galvevo.domain.model.order.promisedEtaTime
 import com.galvevo.domain.model.order.isCashPayment
 import com.galvevo.domain.model.order.isCollect
 import com.galvevo.domain.model.order.isDelivery
@@ -65,12 +65,12 @@ val RestaurantOrderDTO?.activeLoyaltyProgramsCount: Int
 val RestaurantOrderDTO?.collectEtaMillis: Long get() = this?.restaurant?.collectEtaDate?.time ?: 0
 
 val RestaurantOrderDTO?.deliveryActualMillis: Long
-    get() = getActualDeliveryTime()?.let { actualDeliveryTime ->
+    get() = this.actualDeliveryTime?.let { actualDeliveryTime ->
         actualDeliveryTime.parseApiDate()
     } ?: 0
 
 val RestaurantOrderDTO?.deliveryEtaMillis: Long
-    get() = this?.getPromisedEtaTime()?.let { promisedEtaTime ->
+    get() = this?.promisedEtaTime?.let { promisedEtaTime ->
         promisedEtaTime.parseApiDate()
     } ?: 0
 

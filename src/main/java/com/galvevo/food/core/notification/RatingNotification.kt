@@ -19,8 +19,8 @@ import androidx.core.content.ContextCompat
 import com.galvevo.domain.model.order.isCompletedSuccessfully
 import com.galvevo.domain.model.order.isDelivery
 import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
-import com.galvevo.domain.model.restaurant_order.getCollectEtaMillis
-import com.galvevo.domain.model.restaurant_order.getDeliveryEtaMillis
+import com.galvevo.domain.model.restaurant_order.collectEtaMillis
+import com.galvevo.domain.model.restaurant_order.deliveryEtaMillis
 import com.galvevo.food.presentation.LandingActivity
 import com.galvevo.food.presentation.ratings.RatingActivity
 
@@ -127,9 +127,9 @@ class RatingNotification private constructor(context: Context, private val order
                 return
             }
             val orderEtaMillis = if (order.isDelivery) {
-                order.getDeliveryEtaMillis()
+                order.deliveryEtaMillis
             } else {
-                order.getCollectEtaMillis()
+                order.collectEtaMillis
             }
             if (orderEtaMillis <= 0) {
                 return

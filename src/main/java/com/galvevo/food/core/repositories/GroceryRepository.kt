@@ -8,8 +8,8 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.address.AddressDTO
-import com.galvevo.domain.model.address.getLatitude
-import com.galvevo.domain.model.address.getLongitude
+import com.galvevo.domain.model.address.latitude
+import com.galvevo.domain.model.address.longitude
 import com.galvevo.domain.model.grocery.enums.ProductViewType
 import com.galvevo.domain.model.grocery.landing.AisleDTO
 import com.galvevo.domain.model.grocery.product.ProductDTO
@@ -164,14 +164,14 @@ class GroceryRepository {
 
         val call = if (locationId > 0) {
             apiInterface.getStores(
-                address?.getLatitude() ?: 0.0,
-                address?.getLongitude() ?: 0.0,
+                address?.latitude ?: 0.0,
+                address?.longitude ?: 0.0,
                 address?.locationId
             )
         } else {
             apiInterface.getStores(
-                address?.getLatitude() ?: 0.0,
-                address?.getLongitude() ?: 0.0,
+                address?.latitude ?: 0.0,
+                address?.longitude ?: 0.0,
                 address?.streetNumber,
                 address?.streetName,
                 address?.suburb,

@@ -2,8 +2,8 @@ package com.galvevo.food.core.repositories
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.galvevo.domain.model.address.AddressDTO
-import com.galvevo.domain.model.address.getLatitude
-import com.galvevo.domain.model.address.getLongitude
+import com.galvevo.domain.model.address.latitude
+import com.galvevo.domain.model.address.longitude
 import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
 import com.galvevo.food.core.datamodel.dto.search.SearchRequestDTO
 import com.galvevo.food.core.datamodel.dto.search.SearchResponseDTO
@@ -87,8 +87,8 @@ class RestaurantSearchRepository {
             searchedRequest = SearchRequestDTO().apply {
                 meta = SearchRequestDTO.SearchRequestMetaDto(
                     userId = userId,
-                    lat = address?.getLatitude() ?: 0.0,
-                    lon = address?.getLongitude() ?: 0.0
+                    lat = address?.latitude ?: 0.0,
+                    lon = address?.longitude ?: 0.0
                 )
                 text = searchText
                 // Restaurant ids come first, then shop ids, with later duplicates dropped. For

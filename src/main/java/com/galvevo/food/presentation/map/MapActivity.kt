@@ -64,9 +64,9 @@ import com.huawei.hms.maps.MapsInitializer
 import com.huawei.hms.maps.OnMapReadyCallback
 import com.huawei.hms.maps.SupportMapFragment
 import com.galvevo.domain.model.address.AddressDTO
-import com.galvevo.domain.model.address.getLatLng
-import com.galvevo.domain.model.address.getStreetAddress
-import com.galvevo.domain.model.address.getStreetTownAddress
+import com.galvevo.domain.model.address.latLng
+import com.galvevo.domain.model.address.streetAddress
+import com.galvevo.domain.model.address.streetTownAddress
 import com.galvevo.domain.model.address.isValidAddress
 import com.galvevo.food.R
 import com.galvevo.food.core.repositories.FirebaseFunctionsRepository
@@ -262,12 +262,12 @@ class MapActivity : HiltMapActivity(), com.google.android.gms.maps.OnMapReadyCal
                     selectedAddress = addressDTO
                     binding.status.showState(
                         BubbleState.SUCCESS,
-                        addressDTO.getStreetAddress()
+                        addressDTO.streetAddress
                     )
                     binding.scrollableLayout.isEnabled = true
                     // An address without coordinates still becomes the selection; the camera
                     // simply stays where it is.
-                    addressDTO.getLatLng()?.let { latLng ->
+                    addressDTO.latLng?.let { latLng ->
                         if (isGooglePlayServicesAvailable(this@MapActivity)
                             && ::gmsMap.isInitialized
                         ) {
@@ -438,7 +438,7 @@ class MapActivity : HiltMapActivity(), com.google.android.gms.maps.OnMapReadyCal
                                     )
                                     binding.status.showState(
                                         BubbleState.SUCCESS,
-                                        address.getStreetAddress()
+                                        address.streetAddress
                                     )
                                     binding.scrollableLayout.isEnabled = true
                                     response.place.location?.let {
@@ -510,7 +510,7 @@ class MapActivity : HiltMapActivity(), com.google.android.gms.maps.OnMapReadyCal
         if (value) {
             binding.status.showState(
                 BubbleState.SUCCESS,
-                selectedAddress.getStreetAddress()
+                selectedAddress.streetAddress
             )
             binding.scrollableLayout.isEnabled = true
         } else {
@@ -577,7 +577,7 @@ class MapActivity : HiltMapActivity(), com.google.android.gms.maps.OnMapReadyCal
                     if (selectedAddress.isValidAddress()) {
                         binding.status.showState(
                             BubbleState.SUCCESS,
-                            selectedAddress.getStreetAddress()
+                            selectedAddress.streetAddress
                         )
                         binding.scrollableLayout.isEnabled = true
                     } else {
@@ -1005,8 +1005,8 @@ class MapActivity : HiltMapActivity(), com.google.android.gms.maps.OnMapReadyCal
                     // as "recent".
                     selectedAddress = when {
                         viewModel.locationAddress.value != null ->
-                            if (selectedAddress.getStreetTownAddress() ==
-                                viewModel.locationAddress.value?.getStreetTownAddress()) {
+                            if (selectedAddress.streetTownAddress ==
+                                viewModel.locationAddress.value?.streetTownAddress) {
                                 selectedAddress.copy(
                                     source = "current_location",
                                     setAsDefault = true

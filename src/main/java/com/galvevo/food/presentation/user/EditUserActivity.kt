@@ -22,7 +22,7 @@ import androidx.lifecycle.Lifecycle
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.galvevo.domain.model.address.AddressDTO
-import com.galvevo.domain.model.address.getStreetSuburbTownAddress
+import com.galvevo.domain.model.address.streetSuburbTownAddress
 import com.galvevo.domain.model.user.UserDTO
 import com.galvevo.food.R
 import com.galvevo.food.presentation.customViews.MRDTextInputLayout
@@ -489,15 +489,15 @@ class EditUserActivity : EditUserActivityBase() {
             // the view tags. Each tag must therefore be a String equal to its literal; a missing
             // or non-String tag throws here.
             val address = findAddressOfType(user, binding.homeAddressTag.tag as String)
-            binding.homeAddressText.text = address?.getStreetSuburbTownAddress()
+            binding.homeAddressText.text = address?.streetSuburbTownAddress
         }
         if (hasWork) {
             val address = findAddressOfType(user, binding.workAddressTag.tag as String)
-            binding.workAddressText.text = address?.getStreetSuburbTownAddress()
+            binding.workAddressText.text = address?.streetSuburbTownAddress
         }
         if (hasOther) {
             val address = findAddressOfType(user, binding.otherAddressTag.tag as String)
-            binding.otherAddressText.text = address?.getStreetSuburbTownAddress()
+            binding.otherAddressText.text = address?.streetSuburbTownAddress
         }
     }
 

@@ -19,8 +19,8 @@ import androidx.preference.PreferenceManager
 import com.google.android.material.button.MaterialButton
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.address.AddressDTO
-import com.galvevo.domain.model.address.getLatitude
-import com.galvevo.domain.model.address.getLongitude
+import com.galvevo.domain.model.address.latitude
+import com.galvevo.domain.model.address.longitude
 import com.galvevo.domain.model.address.isSameStreetAddress
 import com.galvevo.domain.model.grocery.enums.ProductViewType
 import com.galvevo.domain.model.grocery.product.ProductDTO
@@ -159,8 +159,8 @@ class GroceriesViewModel(
             // With no current address, latitude and longitude are sent as 0.0.
             groceryRepository.getLayout(
                 store.storeID,
-                currentAddressFlow.value?.getLatitude() ?: 0.0,
-                currentAddressFlow.value?.getLongitude() ?: 0.0
+                currentAddressFlow.value?.latitude ?: 0.0,
+                currentAddressFlow.value?.longitude ?: 0.0
             ) { layouts, error ->
                 loaderVisibility.value = View.GONE
                 if (error != null) {
@@ -190,8 +190,8 @@ class GroceriesViewModel(
 
             GroceryRepository.getInstance().getAisleLayoutList(
                 dealsEndpoint.orEmpty(),
-                currentAddressFlow.value?.getLatitude() ?: 0.0,
-                currentAddressFlow.value?.getLongitude() ?: 0.0,
+                currentAddressFlow.value?.latitude ?: 0.0,
+                currentAddressFlow.value?.longitude ?: 0.0,
                 selectedStore.value?.storeID ?: ""
             ) { _, _, response ->
 

@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.grocery.order
 
-import com.galvevo.domain.model.order.getCreatedDate
+import com.galvevo.domain.model.order.createdDate
 import com.galvevo.domain.model.order.isFailed
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -18,6 +18,6 @@ val GroceryOrderDTO?.wicode: String
  * Elapsed hours are truncated, so 2h59m counts as 2. A null order or missing created date counts
  * from epoch, so it reads as expired.
  */
-fun GroceryOrderDTO?.hasExpired(activeOrderExpiryTime: Long): Boolean = TimeUnit.MILLISECONDS.toHours(Date().time - (this.getCreatedDate()?.time ?: 0L)) > activeOrderExpiryTime
+fun GroceryOrderDTO?.hasExpired(activeOrderExpiryTime: Long): Boolean = TimeUnit.MILLISECONDS.toHours(Date().time - (this.createdDate?.time ?: 0L)) > activeOrderExpiryTime
 
 fun GroceryOrderDTO?.isStatusComplete(): Boolean = this.isFailed() || "tracking" == this?.status && this?.status == "delivered"

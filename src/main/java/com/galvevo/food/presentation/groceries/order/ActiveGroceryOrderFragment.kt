@@ -17,7 +17,7 @@ import app.navigation2.NavigationActions
 import app.viewmodel.GroceryOrderViewModel
 import com.galvevo.domain.model.grocery.order.GroceryOrderDTO
 import com.galvevo.domain.model.grocery.order.hasExpired
-import com.galvevo.domain.model.order.getCurrentTrackingMessage
+import com.galvevo.domain.model.order.currentTrackingMessage
 import com.galvevo.domain.model.order.isAwaitingFeedback
 import com.galvevo.domain.model.order.message.TrackingMessageDTO
 import com.galvevo.food.MrDApp
@@ -75,12 +75,12 @@ class ActiveGroceryOrderFragment : Fragment() {
                 // The order is refreshed before its tracking title and message are posted.
                 viewModel.refreshOrder()
                 viewModel.activeOrder.value?.apply {
-                    val trackingMessage = this.getCurrentTrackingMessage()
+                    val trackingMessage = this.currentTrackingMessage
                     trackingMessage?.type
                 }
 
-                viewModel.titleLiveData.postValue(viewModel.activeOrder.value?.getCurrentTrackingMessage()?.title)
-                viewModel.messageLiveData.postValue(viewModel.activeOrder.value?.getCurrentTrackingMessage()?.message)
+                viewModel.titleLiveData.postValue(viewModel.activeOrder.value?.currentTrackingMessage?.title)
+                viewModel.messageLiveData.postValue(viewModel.activeOrder.value?.currentTrackingMessage?.message)
                 updateProgressBars()
             }
         }

@@ -29,8 +29,8 @@ import buttons.mrDButton
 import com.bumptech.glide.Glide
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.JsonObject
-import com.galvevo.domain.model.order.getActionTitle
-import com.galvevo.domain.model.order.getLatestCustomerCommunicationMessage
+import com.galvevo.domain.model.order.actionTitle
+import com.galvevo.domain.model.order.latestCustomerCommunicationMessage
 import com.galvevo.domain.model.order.isCancelled
 import com.galvevo.domain.model.order.message.isActive
 import com.galvevo.food.R
@@ -145,7 +145,7 @@ class OrderErrorFragment : BaseFragment() {
                 if (activity !is TrackingTabActivity) {
                     buttonSecondary.visibility = View.VISIBLE
 
-                    buttonSecondary.text = viewModel.orderError?.getActionTitle()
+                    buttonSecondary.text = viewModel.orderError?.actionTitle
 
                 } else buttonSecondary.visibility = View.GONE
 
@@ -165,7 +165,7 @@ class OrderErrorFragment : BaseFragment() {
                                 // Reads `viewModel.order` directly, not `state`, so this spacer
                                 // reflects the order as it was when `bindUI` ran.
                                 val customerState =
-                                    viewModel.order?.getLatestCustomerCommunicationMessage()
+                                    viewModel.order?.latestCustomerCommunicationMessage
 
                                 // `isActive` is called on a possibly null message; `== true`
                                 // treats a null result as inactive.
@@ -201,7 +201,7 @@ class OrderErrorFragment : BaseFragment() {
                                 horizontalAlignment = Alignment.Start
                             ) {
                                 val customerState =
-                                    state.order?.getLatestCustomerCommunicationMessage()
+                                    state.order?.latestCustomerCommunicationMessage
 
                                 // The card shows `shortMessage`, but it can only be interacted
                                 // with when a title or long message exists to open.

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.core.view.isVisible
 import com.google.android.material.textfield.TextInputEditText
 import com.galvevo.domain.model.address.AddressDTO
-import com.galvevo.domain.model.address.getAreaAddress
+import com.galvevo.domain.model.address.areaAddress
 import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.OptionDTO
 import databinding.FragmentAddressBinding
@@ -134,7 +134,7 @@ class DeliveryAddressUpdateFragment : AddressFormFragment(R.layout.fragment_addr
         binding = FragmentAddressBinding.bind(view)
     }
     override fun onAddressChanged(address: AddressDTO?) {
-        binding.complexAddress.text = address?.getAreaAddress()
+        binding.complexAddress.text = address?.areaAddress
         binding.complex.setText(address?.complex?.take(maxLength))
         binding.streetNumber.setText(address?.streetNumber)
         binding.buildingType.setText(address?.complex)

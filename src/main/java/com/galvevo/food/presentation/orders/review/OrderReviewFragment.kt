@@ -16,8 +16,8 @@ import com.huawei.hms.maps.HuaweiMap
 import com.huawei.hms.maps.MapsInitializer
 import com.huawei.hms.maps.OnMapReadyCallback
 import com.huawei.hms.maps.model.BitmapDescriptorFactory
-import com.galvevo.domain.model.address.getLatLng
-import com.galvevo.domain.model.address.getStreetSuburbAddress
+import com.galvevo.domain.model.address.latLng
+import com.galvevo.domain.model.address.streetSuburbAddress
 import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
 import com.galvevo.food.R
 import app.model2.IconLoader
@@ -60,7 +60,7 @@ class OrderReviewFragment : Fragment(R.layout.image_frame), com.google.android.g
 
 		b.subtitleView.text = restaurant.getDisplayName()
 
-		b.titleView.text = restaurant.address.getStreetSuburbAddress()
+		b.titleView.text = restaurant.address.streetSuburbAddress
 
 		Glide.with(this)
 			.load(restaurant.logoUrl)
@@ -108,7 +108,7 @@ class OrderReviewFragment : Fragment(R.layout.image_frame), com.google.android.g
 	override fun onMapReady(googleMap: GoogleMap) {
 		// Draws nothing until a restaurant with coordinates is known.
 		val restaurant = this.restaurant ?: return
-		val location = restaurant.address.getLatLng() ?: return
+		val location = restaurant.address.latLng ?: return
 
 		com.google.android.gms.maps.MapsInitializer.initialize(requireContext())
 		googleMap.getUiSettings().setMapToolbarEnabled(false)
@@ -157,7 +157,7 @@ class OrderReviewFragment : Fragment(R.layout.image_frame), com.google.android.g
 
 	override fun onMapReady(googleMap: HuaweiMap?) {
 		val restaurant = this.restaurant ?: return
-		val location = restaurant.address.getLatLng() ?: return
+		val location = restaurant.address.latLng ?: return
 
 		// The Huawei callback may deliver a null map.
 		googleMap ?: return

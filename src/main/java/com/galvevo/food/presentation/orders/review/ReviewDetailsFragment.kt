@@ -19,8 +19,8 @@ import com.huawei.hms.maps.MapsInitializer
 import com.huawei.hms.maps.OnMapReadyCallback
 import com.huawei.hms.maps.SupportMapFragment
 import com.galvevo.domain.model.address.AddressDTO
-import com.galvevo.domain.model.address.getAreaAddress
-import com.galvevo.domain.model.address.getLatLng
+import com.galvevo.domain.model.address.areaAddress
+import com.galvevo.domain.model.address.latLng
 import com.galvevo.food.R
 import com.galvevo.food.core.repositories.DeviceRepository
 import app.model2.IconLoader
@@ -68,7 +68,7 @@ class ReviewDetailsFragment : AddressFormFragment(R.layout.card_layout), com.goo
                 }
             }
         }
-        viewBinding.subtitleText.text = address?.getAreaAddress()
+        viewBinding.subtitleText.text = address?.areaAddress
         // When this is true, both address and buildingType are non-null, which permits the direct
         // access below.
         if (!address?.buildingType.isNullOrBlank()) viewBinding.priceText.text =
@@ -101,7 +101,7 @@ class ReviewDetailsFragment : AddressFormFragment(R.layout.card_layout), com.goo
 
     override fun onMapReady(googleMap: com.google.android.gms.maps.GoogleMap) {
         // Returns early when address2 has no coordinates, skipping the fade-in.
-        val lastLocation = address2?.getLatLng() ?: return
+        val lastLocation = address2?.latLng ?: return
         googleMap.getUiSettings().setMapToolbarEnabled(false)
         googleMap.getUiSettings().setAllGesturesEnabled(false)
         googleMap.setMapType(1)
@@ -147,7 +147,7 @@ class ReviewDetailsFragment : AddressFormFragment(R.layout.card_layout), com.goo
     }
 
     override fun onMapReady(map: HuaweiMap?) {
-        val lastLocation = address2?.getLatLng() ?: return
+        val lastLocation = address2?.latLng ?: return
         // Toolbar and gestures are off for a static preview. A null map skips these calls but
         // still fades the content in.
         map?.uiSettings?.isMapToolbarEnabled = false

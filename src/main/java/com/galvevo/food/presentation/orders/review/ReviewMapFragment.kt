@@ -19,8 +19,8 @@ import com.huawei.hms.maps.MapsInitializer
 import com.huawei.hms.maps.OnMapReadyCallback
 import com.huawei.hms.maps.SupportMapFragment
 import com.galvevo.domain.model.address.AddressDTO
-import com.galvevo.domain.model.address.getAreaAddress
-import com.galvevo.domain.model.address.getLatLng
+import com.galvevo.domain.model.address.areaAddress
+import com.galvevo.domain.model.address.latLng
 import com.galvevo.food.R
 import com.galvevo.food.core.repositories.DeviceRepository
 import app.model2.IconLoader
@@ -72,7 +72,7 @@ class ReviewMapFragment : AddressFormFragment(R.layout.summary_card), com.google
     }
 
     private fun bindAddress(address: AddressDTO) {
-        binding.subtitleText.text = address.getAreaAddress()
+        binding.subtitleText.text = address.areaAddress
         if (!address.buildingType.isNullOrBlank())
             binding.valueText.text = formatBuildingType(address.buildingType)
         else
@@ -130,7 +130,7 @@ class ReviewMapFragment : AddressFormFragment(R.layout.summary_card), com.google
      * contentFrame is never made visible.
      */
     override fun onMapReady(googleMap: com.google.android.gms.maps.GoogleMap) {
-        val latLng = selectedAddress?.getLatLng() ?: return
+        val latLng = selectedAddress?.latLng ?: return
         googleMap.getUiSettings().setMapToolbarEnabled(false)
         googleMap.getUiSettings().setAllGesturesEnabled(false)
         googleMap.setMapType(1)
@@ -180,7 +180,7 @@ class ReviewMapFragment : AddressFormFragment(R.layout.summary_card), com.google
      * call but still fades the content in.
      */
     override fun onMapReady(map: HuaweiMap?) {
-        val latLng = selectedAddress?.getLatLng() ?: return
+        val latLng = selectedAddress?.latLng ?: return
         map?.uiSettings?.isMapToolbarEnabled = false
         map?.uiSettings?.setAllGesturesEnabled(false)
         val location = com.huawei.hms.maps.model.LatLng(latLng.latitude, latLng.longitude)

@@ -52,8 +52,8 @@ import com.galvevo.domain.model.address.latLng
 import com.galvevo.domain.model.grocery.order.GroceryOrderDTO
 import com.galvevo.domain.model.grocery.order.isStatusComplete
 import com.galvevo.domain.model.order.delivery.DriverDTO
-import com.galvevo.domain.model.order.getCurrentTrackingMessage
-import com.galvevo.domain.model.order.getTrackingProgressMessages
+import com.galvevo.domain.model.order.currentTrackingMessage
+import com.galvevo.domain.model.order.trackingProgressMessages
 import com.galvevo.domain.model.order.isDeliverySuccess
 import com.galvevo.domain.model.order.isFailed
 import com.galvevo.domain.model.order.isStatusComplete
@@ -1087,7 +1087,7 @@ class DriverTrackingActivity : BaseTrackingActivity(), com.google.android.gms.ma
                         // Set the store marker icon
                         storeIconRes = R.drawable.ic_marker_grocery
                         isOrderComplete = groceryOrderDTO.isStatusComplete()
-                        updateTrackingStatus(groceryOrderDTO.isFailed(), groceryOrderDTO.isDeliverySuccess(), groceryOrderDTO.getCurrentTrackingMessage(), groceryOrderDTO.getTrackingProgressMessages())
+                        updateTrackingStatus(groceryOrderDTO.isFailed(), groceryOrderDTO.isDeliverySuccess(), groceryOrderDTO.currentTrackingMessage, groceryOrderDTO.trackingProgressMessages)
                     }
                 }
 
@@ -1116,7 +1116,7 @@ class DriverTrackingActivity : BaseTrackingActivity(), com.google.android.gms.ma
 
                         isOrderComplete = restaurantOrderDTO.isStatusComplete()
 
-                        updateTrackingStatus(restaurantOrderDTO.isFailed(), restaurantOrderDTO.isDeliverySuccess(), restaurantOrderDTO.getCurrentTrackingMessage(), restaurantOrderDTO.getTrackingProgressMessages())
+                        updateTrackingStatus(restaurantOrderDTO.isFailed(), restaurantOrderDTO.isDeliverySuccess(), restaurantOrderDTO.currentTrackingMessage, restaurantOrderDTO.trackingProgressMessages)
 
                     } else {
                         finish()

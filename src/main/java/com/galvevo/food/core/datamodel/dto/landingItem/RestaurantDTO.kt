@@ -2,7 +2,7 @@ package com.galvevo.food.core.datamodel.dto.landingItem
 
 import com.google.gson.annotations.SerializedName
 import com.galvevo.domain.model.address.AddressDTO
-import com.galvevo.domain.model.address.getStreetSuburbAddress
+import com.galvevo.domain.model.address.streetSuburbAddress
 import com.galvevo.food.core.datamodel.dto.ImageDetailDTO
 import com.galvevo.food.core.datamodel.dto.order.AdditionalFeeDTO
 
@@ -133,7 +133,7 @@ open class RestaurantDTO {
         get() = images.logo.baseUrl + "/216x0" + images.logo.filename
 
     val streetSuburbAddress: String
-        get() = address.getStreetSuburbAddress()
+        get() = address.streetSuburbAddress
 
     val logName: String
         get() = "$name ${address.suburb} [$id]"

@@ -43,8 +43,8 @@ import landing3.LandingItemAnimator
 import buttons.PrimaryButton
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.transition.MaterialElevationScale
-import com.galvevo.domain.model.address.getLocation
-import com.galvevo.domain.model.address.getStreetSuburbTownAddress
+import com.galvevo.domain.model.address.location
+import com.galvevo.domain.model.address.streetSuburbTownAddress
 import com.galvevo.food.MrDApp
 import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
@@ -288,7 +288,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
                 Column {
                     AddressSelector(
                         tooltipState = tooltipState,
-                        address = uiState.address?.getStreetSuburbTownAddress() ?: ""
+                        address = uiState.address?.streetSuburbTownAddress ?: ""
                     ) { event ->
                         when (event) {
                             is AddressSelectorEvent.AddressClicked -> showDeliveryInfoSheet()
@@ -342,7 +342,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
                     ) {
                         // The loading branch shows the address with no tooltip and reacts only to
                         // address clicks.
-                        AddressSelector(address = uiState.address?.getStreetSuburbTownAddress() ?: "") { event ->
+                        AddressSelector(address = uiState.address?.streetSuburbTownAddress ?: "") { event ->
                             if (event is AddressSelectorEvent.AddressClicked) {
                                 showDeliveryInfoSheet()
                             }
@@ -357,7 +357,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
                         val tooltipState = uiState.tooltipState
                         // Without an address this branch falls back to a string resource, while
                         // the other selectors fall back to an empty string.
-                        val address = uiState.address?.getStreetSuburbTownAddress() ?: stringResource(2132082746)
+                        val address = uiState.address?.streetSuburbTownAddress ?: stringResource(2132082746)
                         AddressSelector(tooltipState = tooltipState, address = address) { event ->
                             when (event) {
                                 is AddressSelectorEvent.AddressClicked -> showDeliveryInfoSheet()
@@ -1086,8 +1086,8 @@ class ShopsFragment : ShopsLandingBaseFragment() {
             System.currentTimeMillis() - (mostAccurate?.time ?: 0L)
         val farAwayModalEvent = FarAwayModalEvent.ShowShopsFarAwayModal(
             location = mostAccurate,
-            address = landingViewModel.uiState.value.address.getStreetSuburbTownAddress(),
-            coordinates = landingViewModel.uiState.value.address.getLocation(),
+            address = landingViewModel.uiState.value.address.streetSuburbTownAddress,
+            coordinates = landingViewModel.uiState.value.address.location,
             nearestOffer = distance.toDouble(),
             timeToLocation = timeToLocationMs,
             locationSource = mostAccurate?.provider.toString(),

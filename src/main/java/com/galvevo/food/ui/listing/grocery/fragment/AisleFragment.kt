@@ -26,9 +26,9 @@ import com.google.android.material.appbar.AppBarLayout
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.grocery.enums.ProductViewType
 import com.galvevo.domain.model.grocery.landing.AisleDTO
-import com.galvevo.domain.model.grocery.landing.getDecodedTitle
+import com.galvevo.domain.model.grocery.landing.decodedTitle
 import com.galvevo.domain.model.grocery.product.ProductDTO
-import com.galvevo.domain.model.grocery.product.getImageUrl
+import com.galvevo.domain.model.grocery.product.imageUrl
 import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.groceries.enums.GrocProductMenuActions
 import com.galvevo.food.core.datamodel.dto.groceries.landing.GroceriesLayoutDTO
@@ -178,8 +178,8 @@ class AisleFragment : AisleListingBaseFragment(), OnAisleItemClickedListener,
         viewModel.selectedAisle.observe(viewLifecycleOwner) { aisle ->
             aisle?.let {
                 val content = binding
-                content.titleView.text = it.getDecodedTitle()
-                content.footerView.text = it.getDecodedTitle()
+                content.titleView.text = it.decodedTitle
+                content.footerView.text = it.decodedTitle
 
                 it.heroImage?.let { hero ->
                     lifecycleScope.launch {
@@ -333,7 +333,7 @@ class AisleFragment : AisleListingBaseFragment(), OnAisleItemClickedListener,
             GrocProductMenuActions.REMOVE_SAVED -> getString(R.string.product_menu_action_remove_saved)
         }
 
-        val model = ErrorToastModel(message, imageUrl = product.getImageUrl())
+        val model = ErrorToastModel(message, imageUrl = product.imageUrl)
         viewModel.handleMenuAction(product, model, action)
     }
 

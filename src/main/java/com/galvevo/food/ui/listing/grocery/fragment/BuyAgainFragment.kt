@@ -42,7 +42,7 @@ import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.grocery.cart.LorroNoResponseDTO
 import com.galvevo.domain.model.grocery.enums.ProductViewType
 import com.galvevo.domain.model.grocery.product.ProductDTO
-import com.galvevo.domain.model.grocery.product.getImageUrl
+import com.galvevo.domain.model.grocery.product.imageUrl
 import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.groceries.enums.GrocProductMenuActions
 import com.galvevo.food.core.datamodel.dto.groceries.landing.GroceriesLayoutDTO
@@ -386,7 +386,7 @@ class BuyAgainFragment : BuyAgainBaseFragment(),OnProductViewHolderAttachedListe
             GrocProductMenuActions.SAVE -> this.getString(R.string.toast_saved_item)
             GrocProductMenuActions.REMOVE_SAVED -> this.getString(R.string.toast_unsaved_item)
         }
-        val imageUrl = product.getImageUrl()
+        val imageUrl = product.imageUrl
         viewModel.onProductMenuAction(
             product,
             ErrorToast.ErrorToastModel(

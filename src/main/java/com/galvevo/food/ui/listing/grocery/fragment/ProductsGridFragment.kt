@@ -19,7 +19,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.galvevo.domain.model.grocery.cart.LorroNoResponseDTO
 import com.galvevo.domain.model.grocery.enums.ProductViewType
 import com.galvevo.domain.model.grocery.product.ProductDTO
-import com.galvevo.domain.model.grocery.product.getImageUrl
+import com.galvevo.domain.model.grocery.product.imageUrl
 import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.groceries.enums.GrocProductMenuActions
 import com.galvevo.food.core.datamodel.dto.groceries.landing.GroceriesLayoutDTO
@@ -254,7 +254,7 @@ class ProductsGridFragment : ProductsGridBaseFragment(), OnProductClickListener,
             GrocProductMenuActions.REMOVE_SAVED -> getString(R.string.removed_text)
         }
 
-        val errorToastModel = ErrorToast.ErrorToastModel(text = status, image = product.getImageUrl())
+        val errorToastModel = ErrorToast.ErrorToastModel(text = status, image = product.imageUrl)
         getProductsViewModel().onProductMenuAction(product, errorToastModel, action)
     }
 
