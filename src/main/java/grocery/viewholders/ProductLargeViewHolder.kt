@@ -27,7 +27,7 @@ import com.galvevo.food.presentation.interfaces.groceries.OnAlternativeClickList
 import com.galvevo.food.presentation.interfaces.groceries.OnProductClickListener
 import com.galvevo.food.presentation.interfaces.groceries.OnQuantityChangedListener
 import app.model2.BadgeType
-import app.model2.DimensionUtils
+import app.model2.dpToPx
 import app.databinding.ProductCardBaseBinding
 import theme2.AppTheme
 import ui.compose.util.ProductImageSize
@@ -337,7 +337,7 @@ class ProductLargeViewHolder(val binding: ProductCardBaseBinding) : RecyclerView
         // Alternative cards never show the quantity control and get rounded corners.
         if (isAlternative) {
             binding.quantityComponent.visibility = View.GONE
-            binding.productCardView.radius = DimensionUtils.dpToPx(15)
+            binding.productCardView.radius = 15.dpToPx().toFloat()
             if (product.catalogueKey == selectedCatalogueKey) {
                 binding.btnSelect.visibility = View.GONE
                 binding.ivSelected.visibility = View.VISIBLE

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import app.databinding.LinearFrameTextBinding
-import app.model2.DimensionUtils
+import app.model2.dpToPx
 import app.model2.IconLoader
 import app.model2.TaskRunner
 import com.google.android.gms.maps.model.LatLng
@@ -125,7 +125,7 @@ class RestaurantMapFragment : BaseFragment(), com.google.android.gms.maps.OnMapR
             com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(
                 fragment.boundsAround(ll),
                 fragment.resources.displayMetrics.widthPixels,
-                DimensionUtils.dpToPx(170),
+                170.dpToPx(),
                 0
             )
         )

@@ -23,7 +23,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import api.log.BririTiaItem
 import app.ui2.StringHelpers
-import app.model2.DimensionUtils
+import app.model2.copyToClipboard
 import java.time.Instant
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
@@ -128,8 +128,7 @@ fun ApiLogAccordion(logItem: BririTiaItem) {
  * A null body copies the text "null", not the "no response body" shown on screen.
  */
 private fun copyApiResponse(context: Context, logItem: BririTiaItem) {
-    DimensionUtils.copyToClipboard(
-        context,
+    context.copyToClipboard(
         "bririTiaItem",
         logItem.body.toString()
     )
@@ -139,8 +138,7 @@ private fun copyApiResponse(context: Context, logItem: BririTiaItem) {
  * A null curl copies the text "null".
  */
 private fun copyCurlRequest(context: Context, logItem: BririTiaItem) {
-    DimensionUtils.copyToClipboard(
-        context,
+    context.copyToClipboard(
         "curlRequest",
         logItem.curl.toString()
     )

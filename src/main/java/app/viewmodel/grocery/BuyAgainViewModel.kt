@@ -41,7 +41,7 @@ import app.ui.state.BuyAgainUiState
 import app.tracking.OnlineSalesTracker
 import app.tracking.OnlineSalesTracker.AnalyticsParam
 import app.model2.BooleanEvent
-import app.model2.DimensionUtils
+import app.model2.dpToPx
 import app.model2.LogoutReason as SearchCategory
 import app.widgets.ErrorToast
 
@@ -382,9 +382,9 @@ class BuyAgainViewModel(
         // A 120 dp margin applies only with more than 4 products, loaders included, and at least
         // one cart item.
         topMargin.value = if ((productsFlow.value?.size ?: 0) > 4 && itemCount > 0) {
-            DimensionUtils.dpToPx(120)
+            120.dpToPx()
         } else {
-            DimensionUtils.dpToPx(0)
+            0.dpToPx()
         }
     }
 

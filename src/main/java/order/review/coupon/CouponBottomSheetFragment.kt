@@ -50,7 +50,7 @@ import app.ui.dialog.AlertDefaultDialog
 import app.ui3.OtpFragment
 import app.viewmodel.PromoViewModel
 import app.viewmodel.PromoViewModel.PromoState
-import app.model2.DimensionUtils
+import app.model2.dpToPx
 import app.model2.FeatureFlags
 import theme.AppTheme
 import ui.snackbar.CustomSnackbar
@@ -626,10 +626,10 @@ class CouponBottomSheetFragment : BaseBottomSheetFragment() {
             if (focused) {
                 card.setStrokeColor(ContextCompat.getColor(it, R.color.border_focused))
                 // The stroke is 2 dp when focused and 0.5 dp otherwise.
-                card.setStrokeWidth(DimensionUtils.dpToPx(2f))
+                card.setStrokeWidth(2f.dpToPx())
             } else {
                 card.setStrokeColor(ContextCompat.getColor(it, R.color.neutral_400))
-                card.setStrokeWidth(DimensionUtils.dpToPx(0.5f))
+                card.setStrokeWidth(0.5f.dpToPx())
             }
         }
     }

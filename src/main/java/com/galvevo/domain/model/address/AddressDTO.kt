@@ -52,8 +52,8 @@ data class AddressDTO(
         val sname = streetName
         val pc = postalCode
         val town = town
-        val lat = String.format(Locale.ENGLISH, "%.3f", getLatitude(this))
-        val lon = String.format(Locale.ENGLISH, "%.3f", getLongitude(this))
+        val lat = String.format(Locale.ENGLISH, "%.3f", this.latitude)
+        val lon = String.format(Locale.ENGLISH, "%.3f", this.longitude)
         val type = addressType ?: ""
 
         return "$sn$sname, $pc, $town ($lat, $lon) $type"

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import com.google.android.material.card.MaterialCardView
 import com.galvevo.food.R
 import com.galvevo.food.presentation.interfaces.groceries.OnQuantityChangedListener
-import app.model2.DimensionUtils
+import app.model2.dpToPx
 import app.model2.VibrationHelper
 import kotlin.math.abs
 
@@ -177,14 +177,14 @@ class QuantityComponent(context: Context, attrs: AttributeSet) : MaterialCardVie
             if(canShowBuyAgain && isBuyAgainProduct)
                 cvBuyAgain.visibility = VISIBLE
 
-            cvItemToggle.layoutParams.width = DimensionUtils.dpToPx(40)
+            cvItemToggle.layoutParams.width = 40.dpToPx()
             cvItemToggle.setCardBackgroundColor(Color.TRANSPARENT)
             cvItemToggle.setCardElevation(0F)
             cvRemoveItem.visibility = GONE
             tvQty.visibility = GONE
 
         } else {
-            cvItemToggle.layoutParams.width = DimensionUtils.dpToPx(108)
+            cvItemToggle.layoutParams.width = 108.dpToPx()
 
             cvItemToggle.setCardBackgroundColor(ContextCompat.getColor(context, R.color.white))
 

@@ -30,7 +30,7 @@ import app.navigation.LandingNavigator
 import app.di4.OrderNavigationActions
 import app.viewmodel.WalletBalanceViewModel
 import app.databinding.DetailsBindingBase
-import app.model2.DimensionUtils
+import app.model2.copyToClipboard
 import app.feedback.AlertSheetDialog
 import feedback.ContentFragment
 import links.ExternalLinks
@@ -499,7 +499,7 @@ class ProfileFragment : BaseProfileFragment() {
     private fun copyInstallationToken() {
         context?.let { ctx ->
             val token = binding.installationTokenText.text.toString()
-            DimensionUtils.copyToClipboard(ctx, "FbToken", token)
+            ctx.copyToClipboard("FbToken", token)
         }
     }
 

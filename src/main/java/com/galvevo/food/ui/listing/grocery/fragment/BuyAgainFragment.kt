@@ -27,7 +27,7 @@ import analytics.item.ProductListEvent
 import app.databinding.MainScreenBinding
 import app.grocery.productdetail.ProductDetailSheet
 import app.model2.BooleanEvent
-import app.model2.DimensionUtils
+import app.model2.dpToPx
 import app.model2.IconLoader
 import app.model2.VibrationHelper
 import app.ui.state.BuyAgainUiState
@@ -123,8 +123,8 @@ class BuyAgainFragment : BuyAgainBaseFragment(),OnProductViewHolderAttachedListe
                 chip.checkedIcon = AppCompatResources.getDrawable(requireContext(), R.drawable.ic_delivery_colour_icon)
                 IconLoader.tintChipIcons(requireContext(), chip, R.color.dark_bottombar)
                 // Set icon size and position
-                chip.chipIconSize = DimensionUtils.dpToPx(14)
-                chip.iconEndPadding = DimensionUtils.dpToPx(6)
+                chip.chipIconSize = 14.dpToPx().toFloat()
+                chip.iconEndPadding = 6.dpToPx().toFloat()
                 chip.isChipIconVisible = true
                 chip.isCheckedIconVisible = true
                 viewModel.setPageIndex(chip.id)

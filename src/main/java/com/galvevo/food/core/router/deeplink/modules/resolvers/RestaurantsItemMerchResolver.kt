@@ -12,7 +12,7 @@ import com.galvevo.food.core.datamodel.dto.landingItemV3.item_merch.ItemMerchSwi
 import com.galvevo.food.core.repositories.RestaurantLandingRepository
 import com.galvevo.food.core.router.deeplink.DeeplinkRoute
 import com.galvevo.food.core.router.deeplink.modules.RestaurantDeepLinkingModule
-import app.model2.DimensionUtils
+import app.model2.isUuid
 import deeplink2.DeeplinkResolver
 import deeplink2.ResolveResult
 import session.GetAddressSessionUseCase
@@ -47,7 +47,7 @@ internal class RestaurantsItemMerchResolver(
             )
         }
 
-        if (!DimensionUtils.isValidUuid(campaignId)) {
+        if (!campaignId.isUuid()) {
             return@withContext ResolveResult.ResolveFailed(
                 reason = ResolveResult.ResolveFailed.FailureReason.INVALID_DEEPLINK,
                 errorKey = ResolveResult.ResolveFailed.FailureType.INVALID_URL.key,
