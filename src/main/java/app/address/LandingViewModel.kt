@@ -118,7 +118,7 @@ class LandingViewModel(
   val uiStateLiveData: LiveData<Boolean> =
     uiState.asLiveData().map { it.errorUIState !is ShopsErrorState.EmptyState }
 
-  val dismissState = MutableLiveData<BooleanEvent>()
+  val dismissState = MutableLiveData<BooleanEvent<Boolean>>()
 
   private var flowThreshold = 250
 
@@ -803,7 +803,7 @@ class LandingViewModel(
     return storeIds.filter { getShop(it) != null }
   }
 
-    val tooltipVisibleState = MutableLiveData<BooleanEvent>()
+    val tooltipVisibleState = MutableLiveData<BooleanEvent<Boolean>>()
 
     fun changeRetailShop(event: RetailStoreEvent.ShopsLandingStandardList) {
         viewModelScope.launch { applyAddressSelection(event) }

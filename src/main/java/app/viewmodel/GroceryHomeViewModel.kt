@@ -38,7 +38,7 @@ class GroceryHomeViewModel : ViewModel() {
     val selectedLatLng = MutableLiveData<LatLng?>()
     val errorVisibility = MutableLiveData(View.GONE)
     val dealPromptState = MutableLiveData(GroceryUiState.DealPromptState())
-    val dialogState = MutableLiveData<BooleanEvent>(BooleanEvent(false))
+    val dialogState = MutableLiveData<BooleanEvent<Boolean>>(BooleanEvent(false))
     private val scheduleClosingUseCase = ScheduleClosingUseCase()
 
     init {

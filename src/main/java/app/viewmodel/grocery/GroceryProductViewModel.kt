@@ -46,7 +46,7 @@ class GroceryProductViewModel(private val onlineSalesTracker: OnlineSalesTracker
 
     private val groceryRepository = GroceryRepository.getInstance()
 
-    private val toastLiveData = MutableLiveData<BooleanEvent>()
+    private val toastLiveData = MutableLiveData<BooleanEvent<ErrorToastModel>>()
 
     private var groceriesLayout: GroceriesLayoutDTO? = null
     private var source: String = ""
@@ -244,7 +244,7 @@ class GroceryProductViewModel(private val onlineSalesTracker: OnlineSalesTracker
         return groceriesLayout
     }
 
-    fun getToastLiveData(): MutableLiveData<BooleanEvent> {
+    fun getToastLiveData(): MutableLiveData<BooleanEvent<ErrorToastModel>> {
         return toastLiveData
     }
 

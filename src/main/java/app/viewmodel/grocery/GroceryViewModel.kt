@@ -64,7 +64,7 @@ class GroceryViewModel(
     var resultLiveData: MutableLiveData<ProductsResponseDTO?> = MutableLiveData()
         private set
 
-    var toastLiveData = MutableLiveData<BooleanEvent>()
+    var toastLiveData = MutableLiveData<BooleanEvent<ErrorToast.ErrorToastModel>>()
         private set
 
     var layouts: List<GroceriesLayoutDTO>? = null

@@ -2,7 +2,7 @@ package com.galvevo.food.presentation.orders.tracking
 
 import app.analytics7.AnalyticsTracker
 import com.galvevo.food.R
-import app.model2.IconHelper
+import app.model2.IconLoader as IconHelper
 
 /**
  * Shows the driver error state and puts back the static driver icon, sized 180 by 210 like

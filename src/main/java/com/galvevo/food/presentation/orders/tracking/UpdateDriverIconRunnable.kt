@@ -3,7 +3,7 @@ package com.galvevo.food.presentation.orders.tracking
 import app.analytics7.AnalyticsTracker
 import com.huawei.hms.maps.model.BitmapDescriptorFactory
 import com.galvevo.food.R
-import app.model2.IconHelper
+import app.model2.IconLoader as IconHelper
 import util.isGooglePlayServicesAvailable
 import util.isHuaweiServicesAvailable
 

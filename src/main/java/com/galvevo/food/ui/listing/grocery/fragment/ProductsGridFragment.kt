@@ -492,7 +492,7 @@ class ProductsGridFragment : ProductsGridBaseFragment(), OnProductClickListener,
         showProductsContent()
     }
 
-    private fun showCartMessage(it: BooleanEvent) {
+    private fun showCartMessage(it: BooleanEvent<*>) {
         // ErrorToast.show anchors to this fragment's root view, so the toast is skipped once the
         // fragment is no longer added.
         if (isAdded) {
