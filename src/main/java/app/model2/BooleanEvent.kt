@@ -28,4 +28,7 @@ open class BooleanEvent<out T>(private val content: T) {
     fun peekContent(): T = content
 
     fun getContent(): T = content
+
+    /** The content, like peekContent. */
+    val value: T get() = content
 }

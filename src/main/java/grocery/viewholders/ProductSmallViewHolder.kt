@@ -168,7 +168,7 @@ class ProductSmallViewHolder(val binding: ItemCardBinding2) : RecyclerView.ViewH
             binding.rightIcon.visibility = View.GONE
         }
 
-        val secondaryBadge = product.badgeGroupCollection.firstOrNull { it.type == BadgeType.SECONDARY.getType() }?.badges?.firstOrNull { !it.badgeImages?.lightmodeUrl.isNullOrEmpty() }
+        val secondaryBadge = product.badgeGroupCollection.firstOrNull { it.type == BadgeType.SECONDARY.value }?.badges?.firstOrNull { !it.badgeImages?.lightmodeUrl.isNullOrEmpty() }
         // The run branch covers a missing secondary group, no badge with a light-mode URL, or an
         // empty URL.
         secondaryBadge?.badgeImages?.lightmodeUrl?.takeIf { it.isNotEmpty() }?.let { url ->
