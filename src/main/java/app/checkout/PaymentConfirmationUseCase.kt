@@ -6,7 +6,7 @@ import app.payment.OrderTrackingService
 import app.restaurantorder.RestaurantOrderDataRepository
 import app.user.UserDataRepository
 import com.galvevo.domain.model.ErrorResponseDTO
-import com.galvevo.domain.model.payment.ConfirmPaymentDTO
+import com.galvevo.food.core.datamodel.dto.order.ConfirmPaymentDTO
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -7,7 +7,7 @@ import callbacks.ErrorCallback
 import com.galvevo.domain.api.payment.PaymentApiInterface
 import com.galvevo.domain.api.restaurant_cart.RestaurantCartApiInterface
 import com.galvevo.domain.model.ErrorResponseDTO
-import com.galvevo.domain.model.payment.ConfirmPaymentDTO
+import com.galvevo.food.core.datamodel.dto.order.ConfirmPaymentDTO
 import com.galvevo.domain.model.restaurant_cart.SecureFieldsFormDTO
 import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
 import kotlinx.coroutines.Dispatchers

@@ -35,11 +35,11 @@ class CouponWiCodeRepositoryImpl(
             emit(FetchState.Loading)
             try {
                 val wiGroupVoucher = WiGroupVoucherDTO(couponCode = wiCode)
-                val wiCodeDiscount = WiCodeDiscountDTO(wiGroupVoucher = wiGroupVoucher)
+                val wiCodeDiscount = WiCodeDiscountDTO(wiGroupVoucherDTO = wiGroupVoucher)
                 // Both tips are copied from the given order, so applying a code resends its
                 // current tips.
                 val wiCodeRestaurant = WiCodeRestaurantDTO(restaurantTip = order.restaurantTip)
-                val wiCodeDelivery = WiCodeDeliveryDTO(deliveryTip = order.driverTip)
+                val wiCodeDelivery = WiCodeDeliveryDTO(driverTip = order.driverTip)
                 val orderApplyWiCode = OrderApplyWiCodeDTO(
                     wiCodeDiscount, wiCodeRestaurant, wiCodeDelivery
                 )

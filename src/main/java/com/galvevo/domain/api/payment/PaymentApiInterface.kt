@@ -1,7 +1,7 @@
 package com.galvevo.domain.api.payment
 
 import com.galvevo.domain.api.ApiInterface
-import com.galvevo.domain.model.payment.ConfirmPaymentDTO
+import com.galvevo.food.core.datamodel.dto.order.ConfirmPaymentDTO
 import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
 import retrofit2.Response
 import retrofit2.http.Body

@@ -1,6 +1,6 @@
 package com.galvevo.domain.repository.payment
 
-import com.galvevo.domain.model.payment.ConfirmPaymentDTO
+import com.galvevo.food.core.datamodel.dto.order.ConfirmPaymentDTO
 import retrofit2.http.Body
 import retrofit2.http.Path
 import kotlinx.coroutines.flow.Flow as g_2

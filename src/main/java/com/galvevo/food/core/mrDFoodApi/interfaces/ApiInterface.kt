@@ -12,7 +12,7 @@ import com.galvevo.domain.model.order_review.ebucks.ValidateEbucksAccountDTO
 import com.galvevo.domain.model.order_review.ebucks.ValidateEbucksOtpDTO
 import com.galvevo.domain.model.order_review.loyalty.LoyaltyResponseDTO
 import com.galvevo.domain.model.order_review.loyalty.ValidateLoyaltyDTO
-import com.galvevo.domain.model.payment.ConfirmPaymentDTO
+import com.galvevo.food.core.datamodel.dto.order.ConfirmPaymentDTO
 import com.galvevo.domain.model.ratings.RatingSubmitDTO
 import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
 import com.galvevo.domain.model.search.SearchRequestDTO
