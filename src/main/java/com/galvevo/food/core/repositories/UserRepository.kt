@@ -24,7 +24,7 @@ import com.galvevo.food.core.datamodel.dto.user.SmartShopperDTO
 import com.galvevo.food.core.datamodel.dto.user.UpdatePasswordDTO
 import com.galvevo.food.core.datamodel.dto.user.UserSmartShopperRequestDTO
 import com.galvevo.food.core.datamodel.dto.user.ValidateEmailRequestDTO
-import com.galvevo.food.core.datamodel.dto.user.ValidateEmailResponseDTO
+import com.galvevo.domain.model.user.ValidateEmailResponseDTO
 import com.galvevo.food.core.notification.MrdFirebaseMessagingService
 import com.galvevo.food.core.notification.MrdHuaweiMessagingService
 import com.galvevo.food.core.notification.f_2

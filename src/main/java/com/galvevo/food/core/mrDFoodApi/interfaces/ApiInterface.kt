@@ -56,7 +56,7 @@ import com.galvevo.food.core.datamodel.dto.user.ResetPasswordDTO
 import com.galvevo.food.core.datamodel.dto.user.UpdatePasswordDTO
 import com.galvevo.food.core.datamodel.dto.user.UserSmartShopperRequestDTO
 import com.galvevo.food.core.datamodel.dto.user.ValidateEmailRequestDTO
-import com.galvevo.food.core.datamodel.dto.user.ValidateEmailResponseDTO
+import com.galvevo.domain.model.user.ValidateEmailResponseDTO
 import com.galvevo.food.core.datamodel.dto.wallet.WalletDTO
 import okhttp3.ResponseBody
 import retrofit2.Call
