@@ -23,7 +23,7 @@ import com.galvevo.domain.model.retail.components.PDPDescriptionComponentDTO
 import com.galvevo.domain.model.retail.components.PDPImageCarouselItemDTO
 import com.galvevo.domain.model.retail.components.ProductSwimlaneItemDTO
 import com.galvevo.domain.model.retail.extensions.hasNextPage
-import com.galvevo.domain.model.retail.extensions.payloads
+import com.galvevo.domain.model.retail.extensions.getPayloads
 import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
 import com.galvevo.food.core.datamodel.dto.settings.QASettingDto
 import com.galvevo.food.core.repositories.SettingsRepository
@@ -209,7 +209,7 @@ fun renderComponents(
         SwimlaneType.ACCORDION_ITEM -> {
             // An accordion is shown if it has child payloads to expand or a link target type that
             // maps to a known layout. With neither, it is skipped.
-            val componentHasLink = component!!.payloads.isNotEmpty() ||
+            val componentHasLink = component!!.getPayloads().isNotEmpty() ||
                 component.link?.targetType?.let { label -> SwimlaneLayout.fromLabel(label) } != null
             if (componentHasLink) {
                 AccordionComponent(
@@ -219,7 +219,7 @@ fun renderComponents(
                     title = component.name ?: "",
                     image = ProductImageSize.ACCORDION_IMAGE.thumbnailUrl(component.image?.baseUrl, component.image?.filename) ?: "",
                     imageHighRes = ProductImageSize.ACCORDION_IMAGE.fullUrl(component.image?.baseUrl, component.image?.filename) ?: "",
-                    items = component.payloads,
+                    items = component.getPayloads(),
                     onComponentEvent = componentEvent
                 )
             }
@@ -227,7 +227,7 @@ fun renderComponents(
 
         SwimlaneType.PDP_IMAGES_CAROUSEL -> {
             val pdpImageCarouselItems : List<PDPImageCarouselItemDTO>  =
-                component!!.payloads.filterIsInstance<PDPImageCarouselItemDTO>()
+                component!!.getPayloads().filterIsInstance<PDPImageCarouselItemDTO>()
             // These three lists are built from the same items in the same order, so index i refers
             // to the same picture in each. A URL that cannot be built becomes "" instead of being
             // removed, which keeps the indices aligned.
@@ -245,7 +245,7 @@ fun renderComponents(
                 val pdpDescriptionNode = childNodes?.firstOrNull {
                     it?.type == SwimlaneType.PDP_DESCRIPTION_ROW.code
                 }
-                val pdpComponentPayload = pdpDescriptionNode?.payloads?.filterIsInstance<PDPDescriptionComponentDTO>()?.firstOrNull()
+                val pdpComponentPayload = pdpDescriptionNode?.getPayloads()?.filterIsInstance<PDPDescriptionComponentDTO>()?.firstOrNull()
                 priceTitle = pdpComponentPayload?.title
                 priceValues = pdpComponentPayload?.prices
             }
@@ -265,7 +265,7 @@ fun renderComponents(
             // This row requires at least one PDPAttributesComponentDTO payload, because first()
             // throws NoSuchElementException on an empty match. Only the first such payload is
             // read.
-            val pdpComponentPayload = component!!.payloads.filterIsInstance<PDPAttributesComponentDTO>().first()
+            val pdpComponentPayload = component!!.getPayloads().filterIsInstance<PDPAttributesComponentDTO>().first()
             // Null attributes or null edges give an empty list, and an empty list renders nothing.
             // A null name or value becomes "" but still produces a row.
             val items : List<AttributeItem> =  pdpComponentPayload.attributes?.edges?.map {
@@ -281,7 +281,7 @@ fun renderComponents(
         SwimlaneType.PDP_DESCRIPTION_ROW -> {
             // Unlike the other PDP rows, the description is rendered even when no payload is
             // found, with all of its fields null.
-            val pdpComponentPayload = component!!.payloads.filterIsInstance<PDPDescriptionComponentDTO>().firstOrNull()
+            val pdpComponentPayload = component!!.getPayloads().filterIsInstance<PDPDescriptionComponentDTO>().firstOrNull()
             ContentDescription(
                 description = pdpComponentPayload?.description,
                 title = pdpComponentPayload?.title,
@@ -293,7 +293,7 @@ fun renderComponents(
         SwimlaneType.PDP_BASIC_DETAILS_ROW -> {
             // Basic details are skipped entirely when no PDPBasicDetailsRowDTO payload exists.
             // When one exists, only the first is used.
-            val pdpComponentPayload = component!!.payloads.filterIsInstance<PDPBasicDetailsRowDTO>().firstOrNull()
+            val pdpComponentPayload = component!!.getPayloads().filterIsInstance<PDPBasicDetailsRowDTO>().firstOrNull()
             if(pdpComponentPayload != null) {
                 basicProductDetails(
                     title = pdpComponentPayload.title ?: "",

@@ -36,8 +36,8 @@ import com.galvevo.domain.model.retail.extensions.getUpdatedPayloadHashMapFromCo
 import com.galvevo.domain.model.retail.extensions.mapSwimlaneNodes
 import com.galvevo.domain.model.retail.extensions.mergeComponents
 import com.galvevo.domain.model.retail.extensions.mergePageInfo
-import com.galvevo.domain.model.retail.extensions.pageInfo
-import com.galvevo.domain.model.retail.extensions.payloads
+import com.galvevo.domain.model.retail.extensions.getPageInfo
+import com.galvevo.domain.model.retail.extensions.getPayloads
 import com.galvevo.food.core.repositories.EventRepository
 import com.galvevo.food.core.repositories.RestaurantCartRepository
 import com.galvevo.food.core.repositories.ShopsLandingListRepository
@@ -201,7 +201,7 @@ class CategoryViewModel(
             // the last swimlane with that id.
             swimlaneNodes.forEach { swimlane ->
                 swimlane.id?.let { id ->
-                    payloads[id] = swimlane.payloads
+                    payloads[id] = swimlane.getPayloads()
                 }
             }
 
@@ -368,7 +368,7 @@ class CategoryViewModel(
                     contentState = currentContentState.copy(
                         page = mergePageInfo(
                             referenceInfo = currentContentState.page,
-                            newInfo = (result.result as RetailResponseDTO).pageInfo
+                            newInfo = (result.result as RetailResponseDTO).getPageInfo()
                         ),
                         components = mergeComponents(
                             previousList = currentContentState.components,

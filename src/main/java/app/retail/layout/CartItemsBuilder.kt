@@ -6,7 +6,7 @@ import app.retail.pdp.PdpState
 import app.retail.pdp.RetailProductDetailUiState
 import app.productdetail.ComponentEvent
 import app.productdetail.SduiComponentContainer
-import com.galvevo.domain.model.retail.extensions.payloads
+import com.galvevo.domain.model.retail.extensions.getPayloads
 
 /**
  * Adds one lazy-list item per component of the loaded product detail state.
@@ -22,7 +22,7 @@ class CartItemsBuilder(
         if (list != null) {
             p1.items(count = list.size) { index ->
                 val node = list[index]
-                val payloads = node.payloads
+                val payloads = node.getPayloads()
                 val banner = state.banner
                 val showAddToCart = !readOnly
                 val productDetails = (state.pdpState as PdpState.LoadedState).productDetails

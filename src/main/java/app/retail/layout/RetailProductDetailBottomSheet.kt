@@ -19,7 +19,7 @@ import app.retail.category.ProductDetailCartViewModel
 import coil.compose.AsyncImage
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.retail.components.PDPBasicDetailsRowDTO
-import com.galvevo.domain.model.retail.extensions.payloads
+import com.galvevo.domain.model.retail.extensions.getPayloads
 import com.galvevo.food.core.repositories.ShopsLandingListRepository
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
@@ -344,7 +344,7 @@ private fun BottomSheetContent(
                         // separators are dropped along with currency symbols.
                         val sellingPrice = pdpState.nodes
                             ?.firstOrNull { it.type == SwimlaneType.PDP_BASIC_DETAILS_ROW.value }
-                            ?.payloads
+                            ?.getPayloads()
                             ?.filterIsInstance<PDPBasicDetailsRowDTO>()
                             ?.firstOrNull()
                             ?.prices
@@ -374,7 +374,7 @@ private fun BottomSheetContent(
                     // The index is non-negative here because the alpha is 1 only when the basic
                     // details row was found.
                     val node = pdpState.nodes?.get(basicDetailsIndex)
-                    val basicDetails = node?.payloads?.filterIsInstance<PDPBasicDetailsRowDTO>()?.firstOrNull()
+                    val basicDetails = node?.getPayloads()?.filterIsInstance<PDPBasicDetailsRowDTO>()?.firstOrNull()
                     if (basicDetails != null) {
                         // Drawn after the list so it covers the top of the scrolled content.
                         StickyNav(

@@ -5,7 +5,7 @@ import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.retail.AddToCartComponentDTO
 import com.galvevo.domain.model.retail.RetailResponseDTO
 import com.galvevo.domain.model.retail.components.PDPBasicDetailsRowDTO
-import com.galvevo.domain.model.retail.extensions.payloads
+import com.galvevo.domain.model.retail.extensions.getPayloads
 import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
 
 /**
@@ -38,7 +38,7 @@ data class RetailProductDetailUIState(
             val prices: PDPBasicDetailsRowDTO.Prices?
                 get() = components?.firstOrNull {
                     it.type == SwimlaneType.PDP_BASIC_DETAILS_ROW.getCode()
-                }?.payloads
+                }?.getPayloads()
                     ?.filterIsInstance<PDPBasicDetailsRowDTO>()?.firstOrNull()?.prices
 
             /**
@@ -48,7 +48,7 @@ data class RetailProductDetailUIState(
                 get() =
                     this.components?.firstOrNull {
                         it.type == SwimlaneType.PDP_BASIC_DETAILS_ROW.getCode()
-                    }?.payloads
+                    }?.getPayloads()
                         ?.filterIsInstance<PDPBasicDetailsRowDTO>()?.firstOrNull()?.title.orEmpty()
 
             /**
@@ -59,7 +59,7 @@ data class RetailProductDetailUIState(
                 components?.firstOrNull {
                     it.type == SwimlaneType.PDP_BASIC_DETAILS_ROW.getCode()
                 }
-                    ?.payloads
+                    ?.getPayloads()
                     ?.filterIsInstance<PDPBasicDetailsRowDTO>()
                     ?.mapNotNull { it.coverImage }
                     ?.any { !it.baseUrl.isNullOrBlank() } ?: false
