@@ -204,7 +204,7 @@ class GooglePayDataRequestBuilder(
             FirebaseCrashlytics.getInstance().recordException(fallbackException)
 
             c2_2.configureScope { scope ->
-                scope.f("Order_Id", getOrderId(order).toString())
+                scope.f("Order_Id", order.orderId.toString())
                 scope.f("Vertical", order.vertical)
             }
             c2_2.addBreadcrumb(
