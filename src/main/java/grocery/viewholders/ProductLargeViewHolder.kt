@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide
 import com.galvevo.domain.model.grocery.enums.ProductViewType
 import com.galvevo.domain.model.grocery.product.ProductDTO
 import com.galvevo.domain.model.grocery.product.getCoverImageUrl
-import com.galvevo.domain.model.grocery.product.getPrimaryEndorsements
+import com.galvevo.domain.model.grocery.product.primaryEndorsements
 import com.galvevo.domain.model.grocery.product.isBuyAgain
 import com.galvevo.domain.model.grocery.product.isCombo
 import com.galvevo.domain.model.grocery.product.isPrimaryBadge
@@ -27,7 +27,7 @@ import com.galvevo.food.presentation.interfaces.groceries.OnAlternativeClickList
 import com.galvevo.food.presentation.interfaces.groceries.OnProductClickListener
 import com.galvevo.food.presentation.interfaces.groceries.OnQuantityChangedListener
 import app.model2.BadgeType
-import app.model2.DimensionUtils
+import app.model2.dpToPx
 import app.databinding.ProductCardBaseBinding
 import theme2.AppTheme
 import ui.compose.util.ProductImageSize
@@ -323,9 +323,9 @@ class ProductLargeViewHolder(val binding: ProductCardBaseBinding) : RecyclerView
         }
 
         // Endorsements
-        if (product.getPrimaryEndorsements().isNotBlank()) {
+        if (product.primaryEndorsements.isNotBlank()) {
             binding.tvEndorsements.visibility = View.VISIBLE
-            binding.tvEndorsements.text = product.getPrimaryEndorsements()
+            binding.tvEndorsements.text = product.primaryEndorsements
         } else {
             binding.tvEndorsements.visibility = View.GONE
         }
@@ -337,7 +337,7 @@ class ProductLargeViewHolder(val binding: ProductCardBaseBinding) : RecyclerView
         // Alternative cards never show the quantity control and get rounded corners.
         if (isAlternative) {
             binding.quantityComponent.visibility = View.GONE
-            binding.productCardView.radius = DimensionUtils.dpToPx(15)
+            binding.productCardView.radius = 15.dpToPx().toFloat()
             if (product.catalogueKey == selectedCatalogueKey) {
                 binding.btnSelect.visibility = View.GONE
                 binding.ivSelected.visibility = View.VISIBLE

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide
 import com.galvevo.domain.model.grocery.enums.ProductViewType
 import com.galvevo.domain.model.grocery.product.ProductDTO
 import com.galvevo.domain.model.grocery.product.getCoverImageUrl
-import com.galvevo.domain.model.grocery.product.getPrimaryEndorsements
+import com.galvevo.domain.model.grocery.product.primaryEndorsements
 import com.galvevo.domain.model.grocery.product.isBuyAgain
 import com.galvevo.domain.model.grocery.product.isCombo
 import com.galvevo.domain.model.grocery.product.isPrimaryBadge
@@ -134,9 +134,9 @@ class ProductSmallViewHolder(val binding: ItemCardBinding2) : RecyclerView.ViewH
         binding.subtitleView.visibility = View.VISIBLE
 
         // Populate endorsements
-        if (product.getPrimaryEndorsements().isNotBlank()) {
+        if (product.primaryEndorsements.isNotBlank()) {
             binding.priceView.visibility = View.VISIBLE
-            binding.priceView.text = product.getPrimaryEndorsements()
+            binding.priceView.text = product.primaryEndorsements
         } else {
             binding.priceView.visibility = View.GONE
         }
@@ -168,7 +168,7 @@ class ProductSmallViewHolder(val binding: ItemCardBinding2) : RecyclerView.ViewH
             binding.rightIcon.visibility = View.GONE
         }
 
-        val secondaryBadge = product.badgeGroupCollection.firstOrNull { it.type == BadgeType.SECONDARY.getType() }?.badges?.firstOrNull { !it.badgeImages?.lightmodeUrl.isNullOrEmpty() }
+        val secondaryBadge = product.badgeGroupCollection.firstOrNull { it.type == BadgeType.SECONDARY.value }?.badges?.firstOrNull { !it.badgeImages?.lightmodeUrl.isNullOrEmpty() }
         // The run branch covers a missing secondary group, no badge with a light-mode URL, or an
         // empty URL.
         secondaryBadge?.badgeImages?.lightmodeUrl?.takeIf { it.isNotEmpty() }?.let { url ->

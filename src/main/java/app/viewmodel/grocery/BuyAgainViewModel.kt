@@ -41,8 +41,8 @@ import app.ui.state.BuyAgainUiState
 import app.tracking.OnlineSalesTracker
 import app.tracking.OnlineSalesTracker.AnalyticsParam
 import app.model2.BooleanEvent
-import app.model2.DimensionUtils
-import app.model2.SearchCategory
+import app.model2.dpToPx
+import app.model2.LogoutReason as SearchCategory
 import app.widgets.ErrorToast
 
 class BuyAgainViewModel(
@@ -382,9 +382,9 @@ class BuyAgainViewModel(
         // A 120 dp margin applies only with more than 4 products, loaders included, and at least
         // one cart item.
         topMargin.value = if ((productsFlow.value?.size ?: 0) > 4 && itemCount > 0) {
-            DimensionUtils.dpToPx(120)
+            120.dpToPx()
         } else {
-            DimensionUtils.dpToPx(0)
+            0.dpToPx()
         }
     }
 
@@ -412,20 +412,20 @@ class BuyAgainViewModel(
         onlineSalesTracker.track(
             cartItem,
             OnlineSalesTracker.AnalyticsEvent.FUNNEL_ADD_TO_CART.value,
-            SearchCategory.GROCERY.value,
+            SearchCategory.GROCERY.key,
             product.uclid
         )
         onlineSalesTracker.track(
             cartItem,
             OnlineSalesTracker.AnalyticsEvent.VIEW_PRODUCT.value,
-            SearchCategory.GROCERY.value,
+            SearchCategory.GROCERY.key,
             product.uclid
         )
         // A null sponsored flag counts as not sponsored.
         if (product.sponsored == true) {
             onlineSalesTracker.trackSponsored(
                 bundleOf(),
-                SearchCategory.GROCERY.value,
+                SearchCategory.GROCERY.key,
                 product.uclid
             )
         }

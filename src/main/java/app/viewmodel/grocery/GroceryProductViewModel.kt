@@ -33,7 +33,7 @@ import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
 import com.galvevo.food.core.repositories.LorroNoRepository
 import com.galvevo.food.core.repositories.GroceryRepository
 import app.model2.BooleanEvent
-import app.model2.SearchCategory
+import app.model2.LogoutReason as SearchCategory
 import grocery.coordinator.GroceryEventRouter
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -46,7 +46,7 @@ class GroceryProductViewModel(private val onlineSalesTracker: OnlineSalesTracker
 
     private val groceryRepository = GroceryRepository.getInstance()
 
-    private val toastLiveData = MutableLiveData<BooleanEvent>()
+    private val toastLiveData = MutableLiveData<BooleanEvent<ErrorToastModel>>()
 
     private var groceriesLayout: GroceriesLayoutDTO? = null
     private var source: String = ""
@@ -244,7 +244,7 @@ class GroceryProductViewModel(private val onlineSalesTracker: OnlineSalesTracker
         return groceriesLayout
     }
 
-    fun getToastLiveData(): MutableLiveData<BooleanEvent> {
+    fun getToastLiveData(): MutableLiveData<BooleanEvent<ErrorToastModel>> {
         return toastLiveData
     }
 

@@ -12,7 +12,7 @@ import com.galvevo.domain.model.order_review.ebucks.ValidateEbucksAccountDTO
 import com.galvevo.domain.model.order_review.ebucks.ValidateEbucksOtpDTO
 import com.galvevo.domain.model.order_review.loyalty.LoyaltyResponseDTO
 import com.galvevo.domain.model.order_review.loyalty.ValidateLoyaltyDTO
-import com.galvevo.domain.model.payment.ConfirmPaymentDTO
+import com.galvevo.food.core.datamodel.dto.order.ConfirmPaymentDTO
 import com.galvevo.domain.model.ratings.RatingSubmitDTO
 import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
 import com.galvevo.domain.model.search.SearchRequestDTO
@@ -56,7 +56,7 @@ import com.galvevo.food.core.datamodel.dto.user.ResetPasswordDTO
 import com.galvevo.food.core.datamodel.dto.user.UpdatePasswordDTO
 import com.galvevo.food.core.datamodel.dto.user.UserSmartShopperRequestDTO
 import com.galvevo.food.core.datamodel.dto.user.ValidateEmailRequestDTO
-import com.galvevo.food.core.datamodel.dto.user.ValidateEmailResponseDTO
+import com.galvevo.domain.model.user.ValidateEmailResponseDTO
 import com.galvevo.food.core.datamodel.dto.wallet.WalletDTO
 import okhttp3.ResponseBody
 import retrofit2.Call

@@ -27,7 +27,7 @@ import analytics.item.ProductListEvent
 import app.databinding.MainScreenBinding
 import app.grocery.productdetail.ProductDetailSheet
 import app.model2.BooleanEvent
-import app.model2.DimensionUtils
+import app.model2.dpToPx
 import app.model2.IconLoader
 import app.model2.VibrationHelper
 import app.ui.state.BuyAgainUiState
@@ -42,7 +42,7 @@ import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.grocery.cart.LorroNoResponseDTO
 import com.galvevo.domain.model.grocery.enums.ProductViewType
 import com.galvevo.domain.model.grocery.product.ProductDTO
-import com.galvevo.domain.model.grocery.product.getImageUrl
+import com.galvevo.domain.model.grocery.product.imageUrl
 import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.groceries.enums.GrocProductMenuActions
 import com.galvevo.food.core.datamodel.dto.groceries.landing.GroceriesLayoutDTO
@@ -123,8 +123,8 @@ class BuyAgainFragment : BuyAgainBaseFragment(),OnProductViewHolderAttachedListe
                 chip.checkedIcon = AppCompatResources.getDrawable(requireContext(), R.drawable.ic_delivery_colour_icon)
                 IconLoader.tintChipIcons(requireContext(), chip, R.color.dark_bottombar)
                 // Set icon size and position
-                chip.chipIconSize = DimensionUtils.dpToPx(14)
-                chip.iconEndPadding = DimensionUtils.dpToPx(6)
+                chip.chipIconSize = 14.dpToPx().toFloat()
+                chip.iconEndPadding = 6.dpToPx().toFloat()
                 chip.isChipIconVisible = true
                 chip.isCheckedIconVisible = true
                 viewModel.setPageIndex(chip.id)
@@ -386,7 +386,7 @@ class BuyAgainFragment : BuyAgainBaseFragment(),OnProductViewHolderAttachedListe
             GrocProductMenuActions.SAVE -> this.getString(R.string.toast_saved_item)
             GrocProductMenuActions.REMOVE_SAVED -> this.getString(R.string.toast_unsaved_item)
         }
-        val imageUrl = product.getImageUrl()
+        val imageUrl = product.imageUrl
         viewModel.onProductMenuAction(
             product,
             ErrorToast.ErrorToastModel(
