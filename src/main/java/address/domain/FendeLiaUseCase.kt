@@ -7,7 +7,7 @@ import app.address.AddressSessionRepository
 import app.fetch.FetchState
 import app.geocode.GeocodingService
 import app.remoteconfig.RemoteConfigApiRepository
-import app.user.UserDataRepository
+import userdata.UserDataRepository
 import app.util2.awaitDataValue
 import app.util2.awaitSuccessValue
 import com.galvevo.domain.model.ErrorResponseDTO

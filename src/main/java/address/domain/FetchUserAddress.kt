@@ -2,7 +2,7 @@ package address.domain
 
 import app.util2.findSamePlaceAddress
 import com.galvevo.domain.model.address.AddressDTO
-import user.UserDataRepository
+import userdata.UserDataRepository
 
 class FetchUserAddress(private val repository: UserDataRepository) {
 

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext as g
 import app.util2.awaitSuccessValue
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.address.isSameStreetAddress
-import user.UserDataRepository
+import userdata.UserDataRepository
 
 class LoadRecentAddresses(private val sessionRepository: AddressSessionRepository,
                           private val dataRepository: AddressDataRepository,

@@ -3,7 +3,7 @@ package address.domain
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext as g
 import com.galvevo.domain.model.address.AddressDTO
-import user.UserDataRepository
+import userdata.UserDataRepository
 
 class SaveUserAddress(private val repository: UserDataRepository) {
 

@@ -4,7 +4,7 @@ import app.fetch.FetchState
 import app.pribetra.DeliveryPollingIntervalCalculator
 import app.payment.OrderTrackingService
 import app.restaurantorder.RestaurantOrderDataRepository
-import app.user.UserDataRepository
+import userdata.UserDataRepository
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.payment.ConfirmPaymentDTO
 import kotlinx.coroutines.CoroutineScope

@@ -15,7 +15,7 @@ import app.remoteconfig.RemoteConfigApiRepository
 import app.restaurantorder.data.RestaurantOrderDataRepository
 import app.restaurantorder2.OrderRepository
 import app.toggle.UserPreferencesRepository
-import app.user.UserDataRepository
+import userdata.UserDataRepository
 import address.data.AddressRepository
 import chat.session.ChatSessionStore
 import com.galvevo.data.local.database.MrDRoomDatabase

@@ -6,7 +6,7 @@ import app.checkout.SecureFieldsTokenManager
 import app.order.OrderTrackingService
 import app.payu.PayUApi
 import app.remoteconfig.RemoteConfigApiRepository
-import app.user.UserDataRepository
+import userdata.UserDataRepository
 import savedcards3.SavedCardDeleter
 import savedcards3.SavedCardUpdater
 import savedcards3.SavedCardsLoader

@@ -3,7 +3,7 @@ package app.toggle;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
-import session.SessionRepository;
+import user.SessionRepository;
 
 /**
  * Plain in-memory session flags; each setter only stores its value.

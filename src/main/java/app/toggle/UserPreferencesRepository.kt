@@ -10,7 +10,7 @@ import com.galvevo.domain.model.encryption.EncryptedData
 import com.galvevo.domain.model.user.UserDTO
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
-import repository.UserDataRepository
+import user.repository.UserDataRepository
 import storage.DataStoreManager
 
 class UserPreferencesRepository(private val dataStoreManager: DataStoreManager) : UserDataRepository {

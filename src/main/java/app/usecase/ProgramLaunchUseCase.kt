@@ -1,6 +1,6 @@
 package app.usecase
 
-import app.repository.UserDataRepository
+import userdata.UserDataRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -1,6 +1,6 @@
 package app.usecase
 
-import app.repository.UserDataRepository
+import userdata.UserDataRepository
 
 /**
  * RepositoryCallUseCase forwards to the UserDataRepository.

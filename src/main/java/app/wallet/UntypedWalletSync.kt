@@ -2,7 +2,7 @@ package app.wallet
 
 import app.api.WalletApiService
 import app.fetch.FetchState
-import app.user.UserDataRepository
+import userdata.UserDataRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

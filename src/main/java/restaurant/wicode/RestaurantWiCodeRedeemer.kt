@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import restaurantorder.RestaurantOrderDataRepository
-import user.UserDataRepository
+import userdata.UserDataRepository
 
 class RestaurantWiCodeRedeemer(
     private val couponAndWiCodeApiRepository: CouponAndWiCodeApiRepository,

@@ -3,7 +3,7 @@ package user.sync
 import app.fetch.FetchState
 import app.firestore.FirestoreRepository2
 import app.user.UserApiRepository
-import app.user.UserDataRepository
+import userdata.UserDataRepository
 import com.galvevo.domain.model.user.UserDTO
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job

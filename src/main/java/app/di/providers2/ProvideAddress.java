@@ -1,7 +1,7 @@
 package app.di.providers2;
 
 import app.domain.session.IsSignedInUseCase;
-import user.UserDataRepository;
+import userdata.UserDataRepository;
 
 /**
  * Static factory that returns the IsSignedInUseCase which UseCaseModule builds from the given

@@ -1,7 +1,7 @@
 package app.di.providers2;
 
 import app.domain.session.UserUpdateUseCase;
-import user.UserDataRepository;
+import userdata.UserDataRepository;
 
 /**
  * Static factory that returns the UserUpdateUseCase which UseCaseModule builds from the data

@@ -2,7 +2,7 @@ package app.di.providers2;
 
 import app.domain.session.FetchUserByIdUseCase;
 import user.UserApiRepository;
-import user.UserDataRepository;
+import userdata.UserDataRepository;
 
 /**
  * Static factory that returns the FetchUserByIdUseCase built from the API repository and the data

@@ -3,7 +3,7 @@ package app.di.providers2;
 import app.domain.session.RegisterUser;
 import user.SessionRepository;
 import user.UserApiRepository;
-import user.UserDataRepository;
+import userdata.UserDataRepository;
 
 /**
  * Static factory that returns the RegisterUser built from the API, data and session repositories,

@@ -1,7 +1,7 @@
 package app.di.providers2;
 
 import app.usecase.RepositoryCallUseCase;
-import user.UserDataRepository;
+import userdata.UserDataRepository;
 
 /**
  * Static factory that returns the RepositoryCallUseCase which UseCaseModule builds from the given

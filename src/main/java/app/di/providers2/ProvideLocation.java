@@ -1,7 +1,7 @@
 package app.di.providers2;
 
 import app.domain.session.GetSavedUserUseCase;
-import user.UserDataRepository;
+import userdata.UserDataRepository;
 
 /**
  * Static factory that returns the GetSavedUserUseCase which UseCaseModule builds from the given

@@ -1,7 +1,7 @@
 package app.di.providers2;
 
 import app.usecase.ProgramLaunchUseCase;
-import user.UserDataRepository;
+import userdata.UserDataRepository;
 
 /**
  * Static factory that returns the ProgramLaunchUseCase which UseCaseModule builds from the data

@@ -2,7 +2,7 @@ package app.di.providers2;
 
 import app.usecase.SmartShopperUpdateUseCase;
 import user.UserApiRepository;
-import user.UserDataRepository;
+import userdata.UserDataRepository;
 
 /**
  * Static factory that returns the SmartShopperUpdateUseCase built from the API repository and the

@@ -2,7 +2,7 @@ package app.di.providers2;
 
 import app.domain.session.UserUpdateUseCase2;
 import user.UserApiRepository;
-import user.UserDataRepository;
+import userdata.UserDataRepository;
 
 /**
  * Static factory that returns the UserUpdateUseCase2 built from the API repository and the data

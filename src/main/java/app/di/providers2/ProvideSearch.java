@@ -7,7 +7,7 @@ import chat.ChatDataRepository;
 import firestore.FirestoreRepository;
 import grocery.GroceryOrderDataRepository;
 import restaurant.RestaurantOrderDataRepository;
-import user.UserDataRepository;
+import userdata.UserDataRepository;
 
 /**
  * Static factory that returns the LogoutUseCase built from seven repositories. They cover user,

@@ -2,7 +2,7 @@ package app.di.providers2;
 
 import app.domain.session.OtpRequestUseCase;
 import user.UserApiRepository;
-import user.UserDataRepository;
+import userdata.UserDataRepository;
 
 /**
  * Static factory that returns the OtpRequestUseCase built from the API repository and the data

@@ -1,7 +1,7 @@
 package app.di.providers2;
 
 import app.domain.session.UserDataClearer;
-import user.UserDataRepository;
+import userdata.UserDataRepository;
 
 /**
  * Static factory that returns the UserDataClearer which UseCaseModule builds from the data

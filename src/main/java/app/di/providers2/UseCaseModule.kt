@@ -23,7 +23,7 @@ import app.domain.session.UserUpdateUseCase
 import app.domain.session.UserUpdateUseCase2
 import user.SessionRepository
 import user.UserApiRepository
-import user.UserDataRepository
+import userdata.UserDataRepository
 import address.AddressDataRepository
 import address.AddressSessionRepository
 import grocery.GroceryOrderDataRepository

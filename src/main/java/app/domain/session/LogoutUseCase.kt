@@ -6,7 +6,7 @@ import app.chat.ChatDataRepository
 import app.firestore.FirestoreRepository2
 import app.grocery.GroceryOrderDataRepository
 import app.restaurant.RestaurantOrderDataRepository
-import app.user.UserDataRepository
+import userdata.UserDataRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

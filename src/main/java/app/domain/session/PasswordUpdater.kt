@@ -9,7 +9,7 @@ import app.fetch.FetchState
 import kotlinx.coroutines.flow.catch
 import com.galvevo.domain.model.ErrorResponseDTO
 import repository.UserApiRepository
-import repository.UserDataRepository
+import userdata.UserDataRepository
 
 class PasswordUpdater(
     private val userApiRepository: UserApiRepository,

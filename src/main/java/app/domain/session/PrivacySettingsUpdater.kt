@@ -10,7 +10,7 @@ import com.galvevo.domain.model.user.NotificationsDTO
 import com.galvevo.domain.model.user.PrivacyDTO
 import com.galvevo.domain.model.user.UserDTO
 import repository.UserApiRepository
-import repository.UserDataRepository
+import userdata.UserDataRepository
 
 class PrivacySettingsUpdater(
     private val userApiRepository: UserApiRepository,

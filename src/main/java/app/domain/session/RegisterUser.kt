@@ -9,9 +9,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import repository.SessionRepository
+import user.SessionRepository
 import repository.UserApiRepository
-import repository.UserDataRepository
+import userdata.UserDataRepository
 
 class RegisterUser(
     private val userApiRepository: UserApiRepository,

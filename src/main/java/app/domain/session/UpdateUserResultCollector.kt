@@ -1,7 +1,7 @@
 package app.domain.session
 
 import app.fetch.FetchState
-import app.repository.UserDataRepository
+import userdata.UserDataRepository
 import com.galvevo.domain.model.user.UserDTO
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector

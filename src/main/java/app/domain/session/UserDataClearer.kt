@@ -1,6 +1,6 @@
 package app.domain.session
 
-import repository.UserDataRepository
+import userdata.UserDataRepository
 
 class UserDataClearer(private val repository: UserDataRepository) {
 

@@ -1,6 +1,6 @@
 package app.domain.session
 
-import app.repository.UserDataRepository
+import userdata.UserDataRepository
 import com.galvevo.domain.model.user.UserDTO
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

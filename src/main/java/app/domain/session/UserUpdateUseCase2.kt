@@ -2,7 +2,7 @@ package app.domain.session
 
 import app.fetch.FetchState
 import app.repository.UserApiRepository
-import app.repository.UserDataRepository
+import userdata.UserDataRepository
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.user.UserDTO
 import kotlinx.coroutines.CoroutineScope

@@ -5,7 +5,7 @@ import app.repository.OrderPollingRepository
 import app.repository.RemoteConfigApiRepository
 import app.repository.RestaurantOrderApiRepository
 import app.repository.RestaurantOrderDataRepository
-import app.repository.UserDataRepository
+import userdata.UserDataRepository
 import app.util.SafeRunner
 import app.util2.awaitDataValue
 import com.google.gson.Gson

@@ -6,7 +6,7 @@ import app.order.polling.PribeTraRepository
 import app.order.repository.RestaurantOrderApiRepository
 import app.order.repository.RestaurantOrderDataRepository
 import app.remoteconfig.RemoteConfigApiRepository
-import app.user.UserDataRepository
+import userdata.UserDataRepository
 import app.util.SafeRunner
 import app.util2.awaitDataValue
 import com.google.gson.Gson

@@ -15,7 +15,7 @@ import com.galvevo.domain.model.payment.OrderReviewAccountDTO
 import com.galvevo.domain.model.payment.SupportedPaymentMethod
 import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
 import reviews2.OrderReviewApi
-import app.user.UserDataRepository
+import userdata.UserDataRepository
 import app.address.AddressDataRepository
 import app.address.AddressSessionRepository
 import kotlinx.coroutines.CoroutineScope

@@ -1,6 +1,6 @@
 package com.galvevo.food.core.repositories
 
-import usecases.GetSavedUserUseCase
+import app.domain.session.GetSavedUserUseCase
 import network.ApiModule
 import di.DiEntryPoint
 import androidx.lifecycle.MutableLiveData

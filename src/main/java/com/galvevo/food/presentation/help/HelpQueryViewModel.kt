@@ -2,8 +2,8 @@ package com.galvevo.food.presentation.help
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import usecase.GetSavedUserUseCase
-import usecase.IsSignedInUseCase
+import app.domain.session.GetSavedUserUseCase
+import app.domain.session.IsSignedInUseCase
 import com.galvevo.domain.model.user.UserDTO
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -7,8 +7,8 @@ import com.galvevo.domain.model.user.UserDTO
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import usecase.GetSavedUserUseCase
-import usecase.IsSignedInUseCase
+import app.domain.session.GetSavedUserUseCase
+import app.domain.session.IsSignedInUseCase
 import usecase.UpdateUserPrivacySettingsUseCase
 import usecase.UpdateUserUseCase
 

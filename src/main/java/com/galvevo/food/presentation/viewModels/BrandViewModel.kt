@@ -22,8 +22,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import useraddress.AddressTypeChecker
-import userusecases.GetSavedUserUseCase
-import userusecases.GetUserSessionUseCase
+import app.domain.session.GetSavedUserUseCase
+import app.domain.session.GetUserSessionUseCase
 
 class BrandViewModel(
     private val getAddressSessionUseCase: GetAddressSessionUseCase,

@@ -3,7 +3,7 @@ package com.galvevo.food.presentation.viewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import bg.GetSavedUserUseCase
+import app.domain.session.GetSavedUserUseCase
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
 import dh.AnalyticsLogger

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import user.GetSavedUserUseCase
+import app.domain.session.GetSavedUserUseCase
 import com.galvevo.domain.model.grocery.order.wicode
 import com.galvevo.domain.model.order.hasCoupon
 import com.galvevo.domain.model.restaurant_order.wicode

@@ -1,7 +1,7 @@
 package com.galvevo.food.presentation.viewModels
 
 import androidx.lifecycle.ViewModel
-import user.GetSavedUserUseCase
+import app.domain.session.GetSavedUserUseCase
 import address.GetAddressSessionUseCase
 
 class ExposureAddressToggleSheetViewModel(

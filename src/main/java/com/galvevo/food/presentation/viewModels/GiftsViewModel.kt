@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
-import usecase.IsSignedInUseCase
+import app.domain.session.IsSignedInUseCase
 import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
 import com.galvevo.food.core.datamodel.dto.friends.FriendsDTO
 import com.galvevo.food.core.repositories.FirestoreRepository

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import user.GetSavedUserUseCase
+import app.domain.session.GetSavedUserUseCase
 
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.address.latitude

@@ -55,9 +55,9 @@ import tr.GmsChecker
 import tr.HmsChecker
 import tr.VersionUpdateResolver
 import bg.FetchUserByIdUseCase
-import bg.GetSavedUserUseCase
-import bg.GetUserSessionUseCase
-import bg.IsSignedInUseCase
+import app.domain.session.GetSavedUserUseCase
+import app.domain.session.GetUserSessionUseCase
+import app.domain.session.IsSignedInUseCase
 import cg.BuildFlags
 import uh.UrlConfigResolver
 import vh.UrlConfigRequest

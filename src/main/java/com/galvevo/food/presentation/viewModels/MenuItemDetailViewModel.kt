@@ -23,8 +23,8 @@ import currentaddress.SetCurrentAddressUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import user.GetSavedUserUseCase
-import user.GetUserSessionUseCase
+import app.domain.session.GetSavedUserUseCase
+import app.domain.session.GetUserSessionUseCase
 import vertical.Vertical
 
 class MenuItemDetailViewModel(private val getAddressSessionUseCase: GetAddressSessionUseCase,private val setCurrentAddressUseCase: SetCurrentAddressUseCase,  private val getSavedUserUseCase: GetSavedUserUseCase,private val getUserSessionUseCase: GetUserSessionUseCase) : ViewModel() {

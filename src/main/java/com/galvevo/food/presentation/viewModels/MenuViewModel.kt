@@ -4,8 +4,8 @@ import ai.Vertical
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import bg.GetSavedUserUseCase
-import bg.GetUserSessionUseCase
+import app.domain.session.GetSavedUserUseCase
+import app.domain.session.GetUserSessionUseCase
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.user.UserDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantDTO

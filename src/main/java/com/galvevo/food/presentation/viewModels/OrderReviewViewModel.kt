@@ -47,7 +47,7 @@ import resource.Resource
 import restaurantcoupon.CouponState
 import session.SessionManager
 import user.FetchUserByIdUseCase
-import user.GetSavedUserUseCase
+import app.domain.session.GetSavedUserUseCase
 import user.LogoutUseCase
 import kotlin.math.roundToInt
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import usecase.IsSignedInUseCase
+import app.domain.session.IsSignedInUseCase
 
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.grocery.cart.LorroNoItemDTO

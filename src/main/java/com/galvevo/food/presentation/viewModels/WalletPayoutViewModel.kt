@@ -2,7 +2,7 @@ package com.galvevo.food.presentation.viewModels
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import bg.GetSavedUserUseCase
+import app.domain.session.GetSavedUserUseCase
 import com.galvevo.food.core.repositories.WalletRepository
 import kotlinx.coroutines.launch
 

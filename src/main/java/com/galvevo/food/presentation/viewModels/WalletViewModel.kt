@@ -2,7 +2,7 @@ package com.galvevo.food.presentation.viewModels
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import bg.IsSignedInUseCase
+import app.domain.session.IsSignedInUseCase
 import com.galvevo.food.core.repositories.WalletRepository
 import java.util.Date
 import java.util.concurrent.TimeUnit

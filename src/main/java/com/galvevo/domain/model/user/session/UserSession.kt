@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.user.session
 
 import kotlinx.coroutines.flow.MutableStateFlow as B_2
-import repository.SessionRepository
+import user.SessionRepository
 
 data class UserSession(val repository: SessionRepository) {
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import resource.Resource
 import usecase.FetchUserByIdUseCase
-import usecase.GetSavedUserUseCase
+import app.domain.session.GetSavedUserUseCase
 
 class OrderPaymentViewModel(
     private val getSavedUserUseCase: GetSavedUserUseCase,

@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import usecase.GetUserSessionUseCase
+import app.domain.session.GetUserSessionUseCase
 import usecase.ValidateEmailUseCase
 import address.GetAddressSessionUseCase
 import resource.Resource

@@ -36,8 +36,8 @@ import kotlinx.coroutines.flow.zip
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import locationservice.GetLocationServiceUseCase
-import usersession.GetSavedUserUseCase
-import usersession.GetUserSessionUseCase
+import app.domain.session.GetSavedUserUseCase
+import app.domain.session.GetUserSessionUseCase
 
 class DeliveryInfoViewModel(
     private val getMatchingSaveAddressUseCase: GetMatchingSaveAddressUseCase,

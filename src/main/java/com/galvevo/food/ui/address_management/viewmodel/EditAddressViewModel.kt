@@ -2,8 +2,8 @@ package com.galvevo.food.ui.address_management.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import user.GetSavedUserUseCase
-import user.IsSignedInUseCase
+import app.domain.session.GetSavedUserUseCase
+import app.domain.session.IsSignedInUseCase
 import user.LogoutUseCase
 import user.UpdateUserUseCase
 import com.google.firebase.crashlytics.FirebaseCrashlytics

@@ -4,7 +4,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import usecase.GetSavedUserUseCase
+import app.domain.session.GetSavedUserUseCase
 
 import com.galvevo.domain.model.user.UserDTO
 

@@ -2,7 +2,7 @@ package com.galvevo.food.ui.gifting.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import bg.IsSignedInUseCase
+import app.domain.session.IsSignedInUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -2,7 +2,7 @@ package com.galvevo.food.ui.gifting.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import bg.GetSavedUserUseCase
+import app.domain.session.GetSavedUserUseCase
 import com.galvevo.domain.model.user.UserDTO
 import kotlinx.coroutines.launch
 

@@ -2,8 +2,8 @@ package com.galvevo.food.ui.gifting.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import bg.GetSavedUserUseCase
-import bg.IsSignedInUseCase
+import app.domain.session.GetSavedUserUseCase
+import app.domain.session.IsSignedInUseCase
 import com.galvevo.domain.model.user.UserDTO
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

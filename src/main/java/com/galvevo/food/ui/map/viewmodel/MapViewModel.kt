@@ -3,7 +3,7 @@ package com.galvevo.food.ui.map.viewmodel
 import android.content.SharedPreferences
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import user.GetUserSessionUseCase
+import app.domain.session.GetUserSessionUseCase
 import com.google.android.gms.maps.model.LatLng
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.address.isSameStreetAddress

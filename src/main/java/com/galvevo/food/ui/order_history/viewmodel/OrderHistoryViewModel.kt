@@ -4,8 +4,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import usecase.GetSavedUserUseCase
-import usecase.IsSignedInUseCase
+import app.domain.session.GetSavedUserUseCase
+import app.domain.session.IsSignedInUseCase
 import com.galvevo.domain.model.SuccessResponseDTO
 import com.galvevo.domain.model.grocery.order.GroceryOrderDTO
 import com.galvevo.domain.model.grocery.product.ProductDTO

@@ -43,7 +43,7 @@ import state.SearchFilterState
 import state.SearchUiMode
 import state.SearchUiState
 import toggles.GetItemSearchToggleEnabledUseCase
-import user.GetSavedUserUseCase
+import app.domain.session.GetSavedUserUseCase
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged

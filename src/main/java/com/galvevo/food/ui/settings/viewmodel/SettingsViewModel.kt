@@ -17,8 +17,8 @@ import kotlinx.coroutines.withTimeout
 import resource.Resource
 import support.MapStyleSupport
 import uistate.SettingsState
-import usecase.GetSavedUserUseCase
-import usecase.IsSignedInUseCase
+import app.domain.session.GetSavedUserUseCase
+import app.domain.session.IsSignedInUseCase
 import usecase.UpdateUserSettingsUseCase
 
 class SettingsViewModel(

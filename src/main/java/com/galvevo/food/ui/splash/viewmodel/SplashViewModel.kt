@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import auth.IsSignedInUseCase
+import app.domain.session.IsSignedInUseCase
 import address.GetAddressSessionUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -6,7 +6,7 @@ import ag.LinkSyvoVexAccountUseCase
 import ag.UnlinkSyvoVexAccountUseCase
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import bg.GetSavedUserUseCase
+import app.domain.session.GetSavedUserUseCase
 import com.galvevo.food.core.repositories.RestaurantLandingRepository
 import com.galvevo.food.core.repositories.ShopsLandingListRepository
 import ir.BenefitsConfigState

@@ -2,7 +2,7 @@ package com.galvevo.food.ui.user.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import usecase.GetSavedUserUseCase
+import app.domain.session.GetSavedUserUseCase
 import usecase.LogoutUseCase
 import usecase.UpdatePasswordUseCase
 import usecase.UpdateUserUseCase

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import usecase.IsSignedInUseCase
+import app.domain.session.IsSignedInUseCase
 
 import com.galvevo.food.core.datamodel.dto.cart.restaurant.CartItemDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantDTO

@@ -7,8 +7,8 @@ import android.view.View
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import bg.GetSavedUserUseCase
-import bg.GetUserSessionUseCase
+import app.domain.session.GetSavedUserUseCase
+import app.domain.session.GetUserSessionUseCase
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.user.UserDTO
 import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO

@@ -69,8 +69,8 @@ import locationservice.GetLocationServiceUseCase
 import uistate.RestaurantsUiState
 import urlaction.UrlAction
 import urlhandling.UrlActionHandler
-import user.GetSavedUserUseCase
-import user.IsSignedInUseCase
+import app.domain.session.GetSavedUserUseCase
+import app.domain.session.IsSignedInUseCase
 import vote.VoteForAreaUseCase
 import com.galvevo.food.core.repositories.EventRepository
 import qr.Resource

@@ -48,8 +48,8 @@ import request.Request
 import session.GetAddressSessionUseCase
 import shopsstate.ShopsState
 import shopsstate.ShopsStatus
-import user.GetSavedUserUseCase
-import user.IsSignedInUseCase
+import app.domain.session.GetSavedUserUseCase
+import app.domain.session.IsSignedInUseCase
 import vote.VoteForAreaUseCase
 
 class ShopsViewModel(
