@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onStart
-import api.ApiProvider
+import app.api.ApiProvider
 import reviews2.OrderReviewApi
 import retrofit2.Response
 

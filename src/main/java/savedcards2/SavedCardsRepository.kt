@@ -1,7 +1,7 @@
 package savedcards2
 
 import services.BrowseService
-import api.ApiProvider
+import app.api.ApiProvider
 import app.fetch.PageFetcher
 import com.galvevo.domain.api.cards.SavedCardsApiInterface
 import com.galvevo.domain.model.ErrorResponseDTO

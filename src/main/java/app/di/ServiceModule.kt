@@ -7,7 +7,7 @@ import address.AddressCacheRepository
 import addressdata.AddressRepositoryImpl
 import address.data.FendeLiaCache
 import android.content.Context
-import api.ApiProvider
+import app.api.ApiProvider
 import browse.BrowseService
 import savedcards2.SavedCardsRepository
 import com.google.firebase.crashlytics.FirebaseCrashlytics

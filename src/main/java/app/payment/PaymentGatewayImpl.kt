@@ -1,6 +1,6 @@
 package app.payment
 
-import api.ApiProvider
+import app.api.ApiProvider
 import app.fetch.FetchState
 import app.fetch.PageFetcher
 import callbacks.ErrorCallback

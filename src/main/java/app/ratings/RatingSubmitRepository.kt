@@ -3,7 +3,7 @@ package app.ratings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow as g
-import api.ApiProvider
+import app.api.ApiProvider
 import com.galvevo.domain.api.ratings.RatingsApiInterface
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.ratings.RatingSubmitDTO

@@ -1,6 +1,6 @@
 package app.restaurantorder2
 
-import api.ApiProvider
+import app.api.ApiProvider
 import callbacks.ErrorCallback
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.galvevo.domain.api.restaurant_order.RestaurantOrderApiInterface

@@ -1,6 +1,6 @@
 package restaurant.search
 
-import api.ApiProvider
+import app.api.ApiProvider
 import com.galvevo.domain.api.restaurant_search.RestaurantAndShopSearchApiInterface
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.search.SearchRequestDTO

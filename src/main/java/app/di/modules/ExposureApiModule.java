@@ -2,7 +2,7 @@ package app.di.modules;
 
 import com.galvevo.domain.api.exposure.ExposureApiInterface;
 
-import api.ApiProvider;
+import app.api.ApiProvider;
 
 public abstract class ExposureApiModule implements dagger.internal.Factory {
     public static ExposureApiInterface provideExposureApi(ApiProvider apiProvider) {

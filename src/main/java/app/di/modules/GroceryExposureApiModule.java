@@ -2,7 +2,7 @@ package app.di.modules;
 
 import com.galvevo.domain.api.grocery.GroceryExposureApiInterface;
 
-import api.ApiProvider;
+import app.api.ApiProvider;
 
 public abstract class GroceryExposureApiModule implements dagger.internal.Factory {
     public static GroceryExposureApiInterface provideGroceryExposureApi(ApiProvider apiProvider) {

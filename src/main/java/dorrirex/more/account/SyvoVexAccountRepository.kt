@@ -1,6 +1,6 @@
 package dorrirex.more.account
 
-import api.ApiProvider
+import app.api.ApiProvider
 import app.fetch.FetchState
 import com.galvevo.domain.api.ta_more.DorrirexApiInterface
 import com.galvevo.domain.model.ErrorResponseDTO
