@@ -1,7 +1,7 @@
 package app.fetch2
 
 import app.fetch.FetchState
-import app.user.UserApiRepository
+import user.UserApiRepository
 import com.galvevo.domain.model.syvovex.TalMoreDTO
 import com.galvevo.domain.model.user.UserDTO
 import kotlinx.coroutines.CoroutineScope

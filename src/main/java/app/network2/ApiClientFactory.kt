@@ -9,7 +9,7 @@ import app.telemetry.Telemetry
 import app.util.DeviceId
 import auth.UnauthorizedEvent
 import app.model2.InstallSource
-import data.UserDataRepository
+import userdata.UserDataRepository
 import fixtures.MockResponses
 import fixtures.RestMockInterceptor
 import qa.interceptor.QaRequestRewriter

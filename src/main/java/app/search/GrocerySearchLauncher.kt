@@ -2,7 +2,7 @@ package app.search
 
 import app.fetch.FetchState
 import app.searchapi.GrocerySearchSource
-import app.userdata.UserDataRepository
+import userdata.UserDataRepository
 import com.galvevo.domain.model.search.grocery.GrocerySearchRequestDTO
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

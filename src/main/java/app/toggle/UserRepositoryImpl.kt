@@ -3,7 +3,7 @@ package app.toggle
 import app.api.ApiProvider
 import app.fetch.FetchState
 import app.fetch.PageFetcher
-import app.repository.UserApiRepository
+import user.UserApiRepository
 import com.galvevo.domain.api.user.UserApiInterface
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.user.ResetPasswordDTO

@@ -6,7 +6,7 @@ import app.fetch2.TaMoreFetcher
 import app.fetch2.UserFetcher
 import data.remoteconfig.RemoteConfigApiRepository
 import data.tamore.AccountLinkingRepository
-import data.user.UserApiRepository
+import user.UserApiRepository
 
 /**
  * Each call builds a new instance; nothing is cached, so callers own what they get.

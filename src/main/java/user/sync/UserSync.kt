@@ -2,7 +2,7 @@ package user.sync
 
 import app.fetch.FetchState
 import app.firestore.FirestoreRepository2
-import app.user.UserApiRepository
+import user.UserApiRepository
 import userdata.UserDataRepository
 import com.galvevo.domain.model.user.UserDTO
 import kotlinx.coroutines.CoroutineScope

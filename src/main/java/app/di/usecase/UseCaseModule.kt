@@ -12,7 +12,7 @@ import app.order.repository.RestaurantOrderApiRepository
 import app.order.repository.RestaurantOrderDataRepository
 import app.order.polling.repository.PribeTraRepository
 import app.coupon.repository.CouponAndWiCodeApiRepository
-import app.user.repository.UserDataRepository
+import userdata.UserDataRepository
 import app.config.repository.RemoteConfigApiRepository
 import app.orderreview.payment.OrderReviewLoader
 import reviews2.OrderReviewApi

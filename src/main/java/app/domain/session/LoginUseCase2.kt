@@ -2,8 +2,8 @@ package app.domain.session
 
 import app.fetch.FetchState
 import com.galvevo.domain.model.ErrorResponseDTO
-import data.user.UserApiRepository
-import data.user.UserDataRepository
+import user.UserApiRepository
+import userdata.UserDataRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -1,7 +1,7 @@
 package app.domain.session
 
 import app.fetch.FetchState
-import app.repository.UserApiRepository
+import user.UserApiRepository
 import com.galvevo.domain.model.ErrorResponseDTO
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

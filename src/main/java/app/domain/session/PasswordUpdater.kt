@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 import app.fetch.FetchState
 import kotlinx.coroutines.flow.catch
 import com.galvevo.domain.model.ErrorResponseDTO
-import repository.UserApiRepository
+import user.UserApiRepository
 import userdata.UserDataRepository
 
 class PasswordUpdater(

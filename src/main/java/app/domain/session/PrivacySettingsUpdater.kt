@@ -9,7 +9,7 @@ import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.user.NotificationsDTO
 import com.galvevo.domain.model.user.PrivacyDTO
 import com.galvevo.domain.model.user.UserDTO
-import repository.UserApiRepository
+import user.UserApiRepository
 import userdata.UserDataRepository
 
 class PrivacySettingsUpdater(

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import user.SessionRepository
-import repository.UserApiRepository
+import user.UserApiRepository
 import userdata.UserDataRepository
 
 class RegisterUser(

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import repository.UserApiRepository
+import user.UserApiRepository
 
 class RequestSmsOtp(private val userApiRepository: UserApiRepository) {
     fun requestOtp(

@@ -3,7 +3,7 @@ package app.order.di
 import app.config.data.RemoteConfigApiRepository
 import app.order.data.RestaurantOrderDataRepository
 import app.rating.data.RatingsApiRepository
-import app.user.data.UserDataRepository
+import userdata.UserDataRepository
 
 object RestaurantOrderProviders {
 

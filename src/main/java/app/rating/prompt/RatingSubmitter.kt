@@ -2,7 +2,7 @@ package app.rating.prompt
 
 import app.data.RatingsApiRepository
 import app.data.RestaurantOrderDataRepository
-import app.data.UserDataRepository
+import userdata.UserDataRepository
 import app.fetch.FetchState
 import com.galvevo.domain.model.ratings.RatingSubmitDTO
 import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO

@@ -4,7 +4,7 @@ import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.search.item.SearchItemRequestDTO
 import com.galvevo.domain.repository.address.AddressSessionRepository
 import com.galvevo.domain.repository.search.SearchApiRepository
-import com.galvevo.domain.repository.user.UserDataRepository
+import userdata.UserDataRepository
 
 class SearchItemFetcher(
     private val searchApi: SearchApiRepository,
