@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import repository.AddressApiRepository
-import repository.AddressSessionRepository
+import address.repository.AddressSessionRepository
 import app.fetch.FetchState
 
 /**

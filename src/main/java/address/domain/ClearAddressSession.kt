@@ -1,6 +1,6 @@
 package address.domain
 
-import repository.AddressSessionRepository
+import address.repository.AddressSessionRepository
 
 class ClearAddressSession(private val sessionRepository: AddressSessionRepository) {
 

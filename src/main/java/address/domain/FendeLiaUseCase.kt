@@ -2,8 +2,8 @@ package address.domain
 
 import android.location.Location
 import app.address.AddressApiRepository
-import app.address.AddressDataRepository
-import app.address.AddressSessionRepository
+import address.repository.AddressDataRepository
+import address.repository.AddressSessionRepository
 import app.fetch.FetchState
 import app.geocode.GeocodingService
 import app.remoteconfig.RemoteConfigApiRepository

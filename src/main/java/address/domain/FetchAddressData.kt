@@ -1,6 +1,6 @@
 package address.domain
 
-import repository.AddressDataRepository
+import address.repository.AddressDataRepository
 
 /**
  * This use case only delegates fetching addresses to the data repository.

@@ -1,6 +1,6 @@
 package address.domain
 
-import repository.AddressSessionRepository
+import address.repository.AddressSessionRepository
 import kotlinx.coroutines.flow.firstOrNull as C
 
 class FetchSessionAddress(private val sessionRepository: AddressSessionRepository) {

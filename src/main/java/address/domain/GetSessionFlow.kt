@@ -1,6 +1,6 @@
 package address.domain
 
-import repository.AddressSessionRepository
+import address.repository.AddressSessionRepository
 
 class GetSessionFlow(private val repository: AddressSessionRepository) {
 

@@ -1,6 +1,6 @@
 package address.domain
 
-import repository.AddressDataRepository
+import address.repository.AddressDataRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext as g
 import com.galvevo.domain.model.address.AddressDTO

@@ -1,7 +1,7 @@
 package address.domain
 
-import repository.AddressDataRepository
-import repository.AddressSessionRepository
+import address.repository.AddressDataRepository
+import address.repository.AddressSessionRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext as g
 import com.galvevo.domain.model.address.AddressDTO

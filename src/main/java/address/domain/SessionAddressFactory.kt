@@ -1,6 +1,6 @@
 package address.domain
 
-import repository.AddressSessionRepository
+import address.repository.AddressSessionRepository
 import com.galvevo.domain.model.address.AddressSession
 
 class SessionAddressFactory(private val sessionRepository: AddressSessionRepository) {

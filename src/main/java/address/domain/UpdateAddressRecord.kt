@@ -1,6 +1,6 @@
 package address.domain
 
-import repository.AddressDataRepository
+import address.repository.AddressDataRepository
 import entity.CartAddressEntity
 
 class UpdateAddressRecord(

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import session.AddressSessionRepository
+import address.repository.AddressSessionRepository
 import util.dataValueOrNull
 import util.dropNonSuccessEmissions
 

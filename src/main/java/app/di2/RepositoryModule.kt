@@ -1,6 +1,6 @@
 package app.di2
 
-import app.address.repository.AddressDataRepository
+import address.repository.AddressDataRepository
 import app.apilog.BririTiaRepository
 import app.badges.BadgeCountStore
 import app.cart.address.ActiveCartAddressDao

@@ -5,7 +5,7 @@ import address.domain.HasSessionAddress
 import address.location.AddressResolver
 import address.location.FarAwayChecker
 import address.location.LocationObserver
-import address.session.AddressSessionRepository
+import address.repository.AddressSessionRepository
 import app.geocode.GeocodingService
 import clock.ClockService
 import remoteconfig.RemoteConfigApiRepository

@@ -9,7 +9,7 @@ import app.search.usecase.SearchQueryLauncher
 import grocerysearch.GrocerySearchSource
 import searchapi.SearchApiRepository
 import userdata.UserDataRepository
-import addresssession.AddressSessionRepository
+import address.repository.AddressSessionRepository
 
 /**
  * Each function builds a new instance on every call; nothing is cached here.

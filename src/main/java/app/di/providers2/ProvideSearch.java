@@ -1,8 +1,8 @@
 package app.di.providers2;
 
 import app.domain.session.LogoutUseCase;
-import address.AddressDataRepository;
-import address.AddressSessionRepository;
+import address.repository.AddressDataRepository;
+import address.repository.AddressSessionRepository;
 import chat.ChatDataRepository;
 import firestore.FirestoreRepository;
 import grocery.GroceryOrderDataRepository;

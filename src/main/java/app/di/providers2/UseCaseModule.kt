@@ -24,8 +24,8 @@ import app.domain.session.UserUpdateUseCase2
 import user.SessionRepository
 import user.UserApiRepository
 import userdata.UserDataRepository
-import address.AddressDataRepository
-import address.AddressSessionRepository
+import address.repository.AddressDataRepository
+import address.repository.AddressSessionRepository
 import grocery.GroceryOrderDataRepository
 import chat.ChatDataRepository
 import firestore.FirestoreRepository2

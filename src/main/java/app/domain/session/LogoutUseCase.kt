@@ -1,7 +1,7 @@
 package app.domain.session
 
-import app.address.AddressDataRepository
-import app.address.AddressSessionRepository
+import address.repository.AddressDataRepository
+import address.repository.AddressSessionRepository
 import app.chat.ChatDataRepository
 import app.firestore.FirestoreRepository2
 import app.grocery.GroceryOrderDataRepository

@@ -16,8 +16,8 @@ import com.galvevo.domain.model.payment.SupportedPaymentMethod
 import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
 import reviews2.OrderReviewApi
 import userdata.UserDataRepository
-import app.address.AddressDataRepository
-import app.address.AddressSessionRepository
+import address.repository.AddressDataRepository
+import address.repository.AddressSessionRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -2,7 +2,7 @@ package app.search.usecase
 
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.search.item.SearchItemRequestDTO
-import com.galvevo.domain.repository.address.AddressSessionRepository
+import address.repository.AddressSessionRepository
 import com.galvevo.domain.repository.search.SearchApiRepository
 import userdata.UserDataRepository
 

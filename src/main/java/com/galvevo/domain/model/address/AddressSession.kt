@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.address
 
 import kotlinx.coroutines.flow.Flow as g
-import repository.AddressSessionRepository
+import address.repository.AddressSessionRepository
 
 /**
  * Each getter reads through to the repository on every access; this class caches nothing.

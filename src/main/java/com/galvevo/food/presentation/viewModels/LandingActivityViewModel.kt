@@ -54,7 +54,7 @@ import qr.Resource
 import tr.GmsChecker
 import tr.HmsChecker
 import tr.VersionUpdateResolver
-import bg.FetchUserByIdUseCase
+import app.domain.session.FetchUserByIdUseCase
 import app.domain.session.GetSavedUserUseCase
 import app.domain.session.GetUserSessionUseCase
 import app.domain.session.IsSignedInUseCase

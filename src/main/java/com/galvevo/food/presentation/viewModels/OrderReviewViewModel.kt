@@ -46,7 +46,7 @@ import orderreview.OrderState
 import resource.Resource
 import restaurantcoupon.CouponState
 import session.SessionManager
-import user.FetchUserByIdUseCase
+import app.domain.session.FetchUserByIdUseCase
 import app.domain.session.GetSavedUserUseCase
 import user.LogoutUseCase
 import kotlin.math.roundToInt

@@ -14,7 +14,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import resource.Resource
-import usecase.FetchUserByIdUseCase
+import app.domain.session.FetchUserByIdUseCase
 import app.domain.session.GetSavedUserUseCase
 
 class OrderPaymentViewModel(
