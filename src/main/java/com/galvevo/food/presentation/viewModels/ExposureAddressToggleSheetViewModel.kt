@@ -2,7 +2,7 @@ package com.galvevo.food.presentation.viewModels
 
 import androidx.lifecycle.ViewModel
 import app.domain.session.GetSavedUserUseCase
-import address.GetAddressSessionUseCase
+import addresssession.GetAddressSessionUseCase
 
 class ExposureAddressToggleSheetViewModel(
     private val getAddressSessionUseCase: GetAddressSessionUseCase,

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.domain.session.GetUserSessionUseCase
 import usecase.ValidateEmailUseCase
-import address.GetAddressSessionUseCase
+import addresssession.GetAddressSessionUseCase
 import resource.Resource
 import location.AddressSession
 

@@ -1,6 +1,6 @@
 package com.galvevo.food.ui.search.viewmodel
 
-import address.GetAddressSessionUseCase
+import addresssession.GetAddressSessionUseCase
 import analytics.AnalyticsLogger.SearchAnalyticsEvent
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow

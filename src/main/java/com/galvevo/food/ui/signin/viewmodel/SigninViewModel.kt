@@ -38,7 +38,7 @@ import location.GetLocationServiceUseCase
 import mobileservices.GmsChecker
 import mobileservices.HmsChecker
 import resource.Resource
-import session.GetAddressSessionUseCase
+import addresssession.GetAddressSessionUseCase
 import tracking.EventTracker
 
 class SigninViewModel(

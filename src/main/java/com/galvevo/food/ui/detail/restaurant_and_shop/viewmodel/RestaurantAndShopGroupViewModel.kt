@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import usecase.GetAddressSessionUseCase
+import addresssession.GetAddressSessionUseCase
 import uistate.RestaurantAndShopStatus
 import uistate.RestaurantAndShopUiState
 

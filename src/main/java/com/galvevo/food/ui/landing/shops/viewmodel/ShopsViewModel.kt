@@ -45,7 +45,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import location.GetLocationServiceUseCase
 import request.Request
-import session.GetAddressSessionUseCase
+import addresssession.GetAddressSessionUseCase
 import shopsstate.ShopsState
 import shopsstate.ShopsStatus
 import app.domain.session.GetSavedUserUseCase

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import sheet.SheetState
-import address.GetAddressSessionUseCase
+import addresssession.GetAddressSessionUseCase
 
 @StabilityInferred(parameters = 0)
 class AlternativeSelectionSheetViewModel(

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import request.FetchRequest
 import uistate.BannerPromoErrorState
 import uistate.BannerPromoUiState
-import usecase.GetAddressSessionUseCase
+import addresssession.GetAddressSessionUseCase
 
 class BannerPromoViewModel(
     private val getAddressSessionUseCase: GetAddressSessionUseCase

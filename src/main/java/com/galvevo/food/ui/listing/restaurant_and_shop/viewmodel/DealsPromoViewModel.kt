@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import usecase.GetAddressSessionUseCase
+import addresssession.GetAddressSessionUseCase
 
 class DealsPromoViewModel(
     private val getAddressSessionUseCase: GetAddressSessionUseCase

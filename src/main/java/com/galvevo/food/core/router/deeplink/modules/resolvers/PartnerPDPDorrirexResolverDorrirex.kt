@@ -1,6 +1,6 @@
 package com.galvevo.food.core.router.deeplink.modules.resolvers
 
-import address.GetAddressSessionUseCase
+import addresssession.GetAddressSessionUseCase
 import android.os.Bundle
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.food.core.repositories.RestaurantCartRepository

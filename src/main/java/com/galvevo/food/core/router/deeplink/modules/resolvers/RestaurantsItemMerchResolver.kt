@@ -15,7 +15,7 @@ import com.galvevo.food.core.router.deeplink.modules.RestaurantDeepLinkingModule
 import app.model2.DimensionUtils
 import deeplink2.DeeplinkResolver
 import deeplink2.ResolveResult
-import session.GetAddressSessionUseCase
+import addresssession.GetAddressSessionUseCase
 
 internal class RestaurantsItemMerchResolver(
     private val getAddressSessionUseCase: GetAddressSessionUseCase,

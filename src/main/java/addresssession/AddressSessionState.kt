@@ -1,0 +1,25 @@
+package addresssession
+
+import android.location.Location
+import com.galvevo.domain.model.address.AddressDTO
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+
+/**
+ * The address state shared by the screens for the life of the process: the address orders go
+ * to, the device location with the address found for it, and whether the device location should
+ * be used instead of a chosen address. Nothing is persisted.
+ */
+object AddressSessionState {
+
+    val currentAddress: MutableStateFlow<AddressDTO?> = MutableStateFlow(null)
+        @JvmName("currentAddressFlow") get
+
+    val currentLocation: MutableStateFlow<Location?> = MutableStateFlow(null)
+
+    val currentLocationAddress: MutableStateFlow<AddressDTO?> = MutableStateFlow(null)
+
+    val shouldUseCurrentLocation: MutableStateFlow<Boolean> = MutableStateFlow(false)
+
+    fun getCurrentAddress(): StateFlow<AddressDTO?> = currentAddress
+}
