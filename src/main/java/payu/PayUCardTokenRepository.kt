@@ -1,6 +1,6 @@
 package payu
 
-import network.ApiProvider
+import app.api.ApiProvider
 import app.fetch.PageFetcher
 import app.flow2.Flow2
 import com.galvevo.domain.api.payu.PayUApiInterface

@@ -5,7 +5,7 @@ import address.data.AddressRepository
 import android.location.Location
 import app.address2.FendeLiaResponseEntity
 import app.fetch.PageFetcher
-import app.network.ApiProvider
+import app.api.ApiProvider
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.galvevo.domain.api.address.AddressApiInterface

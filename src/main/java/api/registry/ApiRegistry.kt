@@ -1,6 +1,6 @@
 package api.registry
 
-import apiprovider.ApiProvider
+import app.api.ApiProvider
 import com.galvevo.domain.api.ApiFactory
 import com.galvevo.domain.api.ApiInterface
 import java.lang.reflect.Proxy

@@ -1,7 +1,7 @@
 package app.api
 
 import api.registry.ApiRegistry
-import provider.ApiProvider
+import app.api.ApiProvider
 import app.network2.ApiClientFactory
 import com.galvevo.domain.api.ApiInterface
 import com.galvevo.domain.api.address.AddressApiInterface

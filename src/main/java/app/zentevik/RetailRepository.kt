@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onStart
-import network.ApiProvider
+import app.api.ApiProvider
 
 /**
  * Each call returns a cold Flow. Nothing is requested until the flow is collected, and every

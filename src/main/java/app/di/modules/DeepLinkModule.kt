@@ -11,7 +11,7 @@ import deeplinkanalytics.DeepLinkNavigator
 import deeplinkanalytics.DeepLinkOpenedEvent
 import com.galvevo.domain.api.exposure.ExposureApiInterface
 import com.galvevo.domain.api.grocery.GroceryExposureApiInterface
-import network.ApiProvider
+import app.api.ApiProvider
 import com.galvevo.food.core.repositories.DeepLinkSessionRepository
 import com.galvevo.food.core.router.deeplink.DeeplinkUrlMatcher
 import exposure.ExposureApiRepository

@@ -1,6 +1,6 @@
 package grocery.order.data
 
-import network.ApiProvider
+import app.api.ApiProvider
 import repository.GroceryOrderApiRepository
 import repository.GroceryOrderSessionRepository
 import app.fetch.FetchState

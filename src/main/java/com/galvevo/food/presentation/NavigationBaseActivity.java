@@ -31,7 +31,7 @@ import com.galvevo.food.core.repositories.FirestoreRepository;
 import com.galvevo.food.core.repositories.OrdersRepository;
 import com.galvevo.food.common.analytics.Analytics;
 import com.galvevo.food.common.domain.order.status.OrderStatusUtils;
-import com.galvevo.food.user.UserFacade;
+import com.galvevo.food.facades.UserFacade;
 import com.galvevo.food.presentation.about.AboutActivity;
 import com.galvevo.food.ui.friends.activity.InviteAcceptanceActivity;
 import com.galvevo.food.ui.gifting.activity.GiftAcceptanceActivity;

@@ -19,7 +19,7 @@ import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.landingItem.LandingListDTO
 import com.galvevo.food.core.datamodel.dto.landingItem.RestaurantDTO
 import com.galvevo.food.databinding.BrandActivityBinding
-import com.galvevo.food.facade.UserFacade
+import com.galvevo.food.facades.UserFacade
 import com.galvevo.food.presentation.landinglist.LandingListActivity
 import com.galvevo.food.presentation.landingpage.LandingPageActivity
 import com.galvevo.food.presentation.map.MapActivity

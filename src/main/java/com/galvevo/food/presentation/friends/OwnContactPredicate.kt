@@ -1,7 +1,7 @@
 package com.galvevo.food.presentation.friends
 
 import com.galvevo.food.core.datamodel.dto.friends.FriendDTO
-import com.galvevo.food.facade.UserFacade
+import com.galvevo.food.facades.UserFacade
 
 internal object OwnContactPredicate {
     fun isOwnContact(

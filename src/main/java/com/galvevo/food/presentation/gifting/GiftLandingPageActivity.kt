@@ -35,7 +35,7 @@ import com.galvevo.food.common.listeners.FeedActionHost
 import com.galvevo.food.common.listeners.FeedActionListener
 import com.galvevo.food.common.listeners.FriendActionListener
 import com.galvevo.food.databinding.GiftLandingBinding
-import com.galvevo.food.facade.UserFacade
+import com.galvevo.food.facades.UserFacade
 import com.galvevo.food.ui.friends.activity.AddFriendsActivity
 import com.galvevo.food.ui.friends.activity.MyFriendsActivity
 import com.galvevo.food.ui.gifting.activity.GiftRequestFriendActivity

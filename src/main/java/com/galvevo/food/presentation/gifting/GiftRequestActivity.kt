@@ -8,7 +8,7 @@ import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.friends.FriendDTO
-import com.galvevo.food.facade.UserFacade
+import com.galvevo.food.facades.UserFacade
 import com.galvevo.food.presentation.user.LoginActivity
 import com.galvevo.food.tracking.analytics.Analytics
 import kotlinx.android.synthetic.main.activity_gift_request.*

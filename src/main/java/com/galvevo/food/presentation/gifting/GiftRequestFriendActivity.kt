@@ -22,7 +22,7 @@ import com.galvevo.food.core.repositories.GiftsRepository
 import com.galvevo.food.util.analytics.Analytics
 import com.galvevo.food.util.analytics.ErrorLogger
 import com.galvevo.food.util.listeners.FeedActionListener
-import com.galvevo.food.facade.UserFacade
+import com.galvevo.food.facades.UserFacade
 import com.galvevo.food.presentation.friends.FriendsAdapter
 import com.galvevo.food.presentation.friends.SnackbarHelper
 import kotlinx.android.synthetic.main.activity_gift_request_friend.*

@@ -40,7 +40,7 @@ import com.galvevo.food.core.repositories.LandingListRepository
 import com.galvevo.food.util.tracking.Analytics
 import com.galvevo.food.util.tracking.ErrorLogger
 import com.galvevo.food.facade.AddressFacade
-import com.galvevo.food.facade.UserFacade
+import com.galvevo.food.facades.UserFacade
 import com.galvevo.food.presentation.deeplinking.BrandActivity
 import com.galvevo.food.ui.friends.activity.InviteAcceptanceActivity
 import com.galvevo.food.ui.gifting.activity.GiftAcceptanceActivity

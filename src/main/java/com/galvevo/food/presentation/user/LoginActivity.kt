@@ -23,7 +23,7 @@ import com.galvevo.food.core.mrDFoodApi.ApiClient
 import com.galvevo.food.core.notification.NotificationHelper
 import com.galvevo.food.core.pushtosync.PushToSyncManager
 import com.galvevo.food.core.repositories.FirestoreRepository
-import com.galvevo.food.domain.UserFacade
+import com.galvevo.food.facades.UserFacade
 import com.galvevo.food.presentation.BaseActivity
 import com.galvevo.food.util.analytics.Analytics
 import com.galvevo.food.util.analytics.ErrorLogger

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.order.SavedCardsResponseDTO
 import com.galvevo.food.core.mrDFoodApi.ApiClient
-import com.galvevo.food.facade.UserFacade
+import com.galvevo.food.facades.UserFacade
 import com.galvevo.food.presentation.BaseActivity
 import com.galvevo.food.util.logging.ErrorLogger
 import kotlinx.android.synthetic.main.activity_payments.*

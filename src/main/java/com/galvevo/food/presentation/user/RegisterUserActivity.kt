@@ -29,7 +29,7 @@ import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
 import com.galvevo.food.core.datamodel.dto.user.UserRegistrationDTO
 import com.galvevo.food.core.datamodel.dto.user.UserResponseDTO
 import com.galvevo.food.core.mrDFoodApi.ApiClient
-import com.galvevo.food.managers.UserFacade
+import com.galvevo.food.facades.UserFacade
 import com.galvevo.food.presentation.BaseActivity
 import com.galvevo.food.presentation.landingpage.LandingPageActivity
 import retrofit2.Call

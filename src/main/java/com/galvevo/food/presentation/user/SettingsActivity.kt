@@ -18,7 +18,7 @@ import com.galvevo.food.core.datamodel.dto.order.GiftingSettingsDTO
 import com.galvevo.food.core.datamodel.dto.user.PrivacyDTO
 import com.galvevo.food.core.datamodel.dto.user.UserResponseDTO
 import com.galvevo.food.core.repositories.UserRepository
-import com.galvevo.food.facade.UserFacade
+import com.galvevo.food.facades.UserFacade
 
 class SettingsActivity : AppCompatActivity() {
 

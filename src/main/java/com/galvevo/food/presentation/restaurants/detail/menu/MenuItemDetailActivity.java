@@ -49,7 +49,7 @@ import com.galvevo.food.core.repositories.LandingListRepository;
 import com.galvevo.food.tracking.analytics.Analytics;
 import com.galvevo.food.managers.AddressFacade;
 import com.galvevo.food.managers.CartFacade;
-import com.galvevo.food.managers.UserFacade;
+import com.galvevo.food.facades.UserFacade;
 import com.galvevo.food.presentation.BaseActivity;
 import com.galvevo.food.presentation.landinglist.LandingListActivity;
 import com.galvevo.food.presentation.map.MapActivity;
