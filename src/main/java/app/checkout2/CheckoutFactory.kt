@@ -1,6 +1,7 @@
 package app.checkout2
 
 import app.checkout.PaymentConfirmationUseCase
+import userdata.UserDataRepository
 import app.checkout.PaymentMethodsFetcher
 import app.pribetra.DeliveryPollingIntervalCalculator
 import app.orderreview.payment.EbucksOrderReviewSubmitter

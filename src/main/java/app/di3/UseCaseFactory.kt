@@ -1,6 +1,8 @@
 package app.di3
 
 import user.sync.UserSync
+import user.UserApiRepository
+import userdata.UserDataRepository
 
 object UseCaseFactory {
 

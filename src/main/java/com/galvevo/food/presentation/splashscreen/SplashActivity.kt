@@ -39,7 +39,7 @@ import com.galvevo.food.core.repositories.FirestoreRepository
 import com.galvevo.food.core.repositories.LandingListRepository
 import com.galvevo.food.util.tracking.Analytics
 import com.galvevo.food.util.tracking.ErrorLogger
-import com.galvevo.food.facade.AddressFacade
+import com.galvevo.food.facades.AddressFacade
 import com.galvevo.food.facades.UserFacade
 import com.galvevo.food.presentation.deeplinking.BrandActivity
 import com.galvevo.food.ui.friends.activity.InviteAcceptanceActivity
