@@ -48,7 +48,7 @@ import restaurantcoupon.CouponState
 import session.SessionManager
 import app.domain.session.FetchUserByIdUseCase
 import app.domain.session.GetSavedUserUseCase
-import user.LogoutUseCase
+import app.domain.session.LogoutUseCase
 import kotlin.math.roundToInt
 
 class OrderReviewViewModel(
@@ -506,7 +506,7 @@ class OrderReviewViewModel(
         // logs the user out.
         GlobalEventBus.await { SessionManager.fetchSession() }
         GlobalEventBus.subscribe {
-            logoutUseCase.execute(viewModelScope) {}
+            logoutUseCase.logout(viewModelScope) {}
         }
     }
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.domain.session.GetSavedUserUseCase
 import app.domain.session.IsSignedInUseCase
-import user.LogoutUseCase
+import app.domain.session.LogoutUseCase
 import user.UpdateUserUseCase
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.galvevo.domain.model.ErrorResponseDTO
@@ -107,6 +107,6 @@ class EditAddressViewModel(
 
     fun logout(): Job = viewModelScope.launch {
         GlobalEventBus.postSuspend { SessionManager.logout() }
-        GlobalEventBus.post { logoutUseCase.invoke(viewModelScope) {} }
+        GlobalEventBus.post { logoutUseCase.logout(viewModelScope) {} }
     }
 }

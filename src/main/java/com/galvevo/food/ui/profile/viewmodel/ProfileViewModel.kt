@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.domain.session.GetSavedUserUseCase
 import app.domain.session.IsSignedInUseCase
-import usecase.LogoutUseCase
+import app.domain.session.LogoutUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -82,7 +82,7 @@ class ProfileViewModel(
     fun logout() = viewModelScope.launch {
         GlobalEventBus.executeSuspend{ SessionManager.clear()}
         GlobalEventBus.execute {
-            logoutUseCase.execute(viewModelScope) {
+            logoutUseCase.logout(viewModelScope) {
 
             }
         }

@@ -3,7 +3,7 @@ package com.galvevo.food.ui.user.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.domain.session.GetSavedUserUseCase
-import usecase.LogoutUseCase
+import app.domain.session.LogoutUseCase
 import usecase.UpdatePasswordUseCase
 import usecase.UpdateUserUseCase
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -94,7 +94,7 @@ class EditUserViewModel(
             }
             GlobalEventBus.dispatch {
                 // The logout result is ignored. Success and failure are handled alike here.
-                logoutUseCase.execute(viewModelScope) {
+                logoutUseCase.logout(viewModelScope) {
                     // no-op
                 }
             }
