@@ -24,7 +24,7 @@ import app.landing.viewholder.RestaurantCardViewHolder
 import app.landing.viewholder.SectionHeaderComposeViewHolder
 import ui.landing.banner.ItemMerchSwimlaneViewHolder
 
-import sessionmanager.dpToPx
+import app.ui2.dpToPx
 
 import app.model2.SearchCategory
 

@@ -25,7 +25,7 @@ import app.databinding.ButtonListBinding2
 import extensions.launchRepeatOnLifecycle
 import kotlinx.coroutines.flow.collectLatest
 import tracking.TrackingMessageAdapter
-import sessionmanager.dpToPx
+import app.ui2.dpToPx
 import sessionmanager.postDelayedIfAdded
 import viewmodel.TrackingViewModel
 
@@ -92,7 +92,7 @@ class OrderTrackingFragment : Fragment(), TrackingMessageAdapter.OnCommandClicke
               list.paddingLeft,
               list.paddingTop,
               list.paddingRight,
-              dpToPx(bottomPadding.value)
+              bottomPadding.value.dpToPx()
             )
           }
         }

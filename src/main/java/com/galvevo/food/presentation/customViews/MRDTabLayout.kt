@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import app.model2.FeatureFlags
-import sessionmanager.dpToPx
+import app.ui2.dpToPx
 import com.google.android.material.tabs.TabLayout
 import com.galvevo.food.R
 import android.content.Context
