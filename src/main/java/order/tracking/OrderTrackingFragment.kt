@@ -26,7 +26,7 @@ import extensions.launchRepeatOnLifecycle
 import kotlinx.coroutines.flow.collectLatest
 import tracking.TrackingMessageAdapter
 import app.ui2.dpToPx
-import sessionmanager.postDelayedIfAdded
+import app.ui2.postDelayedIfAdded
 import viewmodel.TrackingViewModel
 
 class OrderTrackingFragment : Fragment(), TrackingMessageAdapter.OnCommandClickedListener {

@@ -9,8 +9,8 @@ import androidx.core.content.ContextCompat
 import androidx.transition.Fade
 import androidx.transition.TransitionManager
 import databinding.SummaryCardBinding
-import sessionmanager.applyGoogleMapStyle
-import sessionmanager.applyHuaweiMapStyle
+import app.ui2.applyGoogleMapStyle
+import app.ui2.applyHuaweiMapStyle
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.huawei.hms.maps.CameraUpdateFactory

@@ -1,7 +1,7 @@
 package com.galvevo.food.presentation.orders.tracking
 
 import com.google.android.gms.maps.model.LatLngBounds
-import sessionmanager.animateCameraToBounds
+import app.ui2.animateCameraToBounds
 
 class FitBoundsRunnable(private val activity: DriverTrackingActivity) : Runnable {
     override fun run() {

@@ -11,7 +11,7 @@ import com.galvevo.food.R
 import com.galvevo.food.core.repositories.RestaurantCartRepository
 import config.DebugFlags
 import app.feedback.AlertSheetDialog
-import sessionmanager.isFragmentReady
+import app.ui2.isFragmentReady
 
 abstract class CartAlertFragment : Fragment() {
     private fun showCartError(error: ErrorResponseDTO) {
