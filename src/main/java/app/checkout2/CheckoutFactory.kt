@@ -2,6 +2,8 @@ package app.checkout2
 
 import app.checkout.PaymentConfirmationUseCase
 import userdata.UserDataRepository
+import address.repository.AddressDataRepository
+import address.repository.AddressSessionRepository
 import app.checkout.PaymentMethodsFetcher
 import app.pribetra.DeliveryPollingIntervalCalculator
 import app.orderreview.payment.EbucksOrderReviewSubmitter

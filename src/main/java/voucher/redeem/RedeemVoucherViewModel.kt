@@ -2,6 +2,7 @@ package voucher.redeem
 
 import alertdialog.AlertDialogState
 import app.analytics7.AnalyticsTracker
+import app.model2.LogoutReason
 import app.domain.session.GetSavedUserUseCase
 import app.fetch.FetchState
 import model.LogoutReason

@@ -14,7 +14,7 @@ import com.galvevo.food.core.datamodel.dto.groceries.landing.GroceriesLayoutDTO
 import com.galvevo.food.core.repositories.GroceryRepository
 import gj.ToastModel
 import nh.debounce
-import pf.GetAddressSessionUseCase
+import addresssession.GetAddressSessionUseCase
 
 /**
  * Every LiveData write below uses setValue, so these methods and the repository callbacks must run

@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import usecases.GetAddressSessionUseCase
+import addresssession.GetAddressSessionUseCase
 
 @StabilityInferred(parameters = 0)
 class FloatingCartButtonViewModel(

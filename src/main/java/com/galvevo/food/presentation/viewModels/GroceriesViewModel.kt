@@ -53,7 +53,7 @@ import nh.createDebouncer
 import nj.ListState
 import nn.GroceriesUiState
 import nn.StoreState
-import pf.GetAddressSessionUseCase
+import addresssession.GetAddressSessionUseCase
 import rf.ScheduleClosingGroceryStoreRefreshUseCase
 import tf.IsFarAwayLocationUseCase
 

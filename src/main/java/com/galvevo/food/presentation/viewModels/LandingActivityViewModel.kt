@@ -49,7 +49,7 @@ import nf.SetCurrentAddressUseCase
 import nh.createDebouncer
 import oh.ServiceUrlHolder
 import of.GetFendeLiaDaoUseCase
-import pf.GetAddressSessionUseCase
+import addresssession.GetAddressSessionUseCase
 import qr.Resource
 import tr.GmsChecker
 import tr.HmsChecker

@@ -19,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import nf.SetCurrentAddressUseCase
-import pf.GetAddressSessionUseCase
+import addresssession.GetAddressSessionUseCase
 import yh.RestaurantFetcher
 
 class MenuViewModel(

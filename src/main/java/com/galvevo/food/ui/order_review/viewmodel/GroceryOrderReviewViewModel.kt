@@ -43,7 +43,7 @@ import nf.ClearFendeLiaTtlUseCase
 import nf.SetCurrentAddressUseCase
 import nh.Debouncer
 import nh.createDebouncer
-import pf.GetAddressSessionUseCase
+import addresssession.GetAddressSessionUseCase
 import qf.GetLorroNoMetadataUseCase
 import qp.DriverTipSelection
 import qp.OrderViewState

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import usecases.GetAddressSessionUseCase
+import addresssession.GetAddressSessionUseCase
 import listingstate.LoadStatus
 import listingstate.RestaurantAndShopState
 
