@@ -2,12 +2,12 @@ package address.domain
 
 import android.location.Location
 import app.address.AddressApiRepository
-import app.address.AddressDataRepository
-import app.address.AddressSessionRepository
+import address.repository.AddressDataRepository
+import address.repository.AddressSessionRepository
 import app.fetch.FetchState
 import app.geocode.GeocodingService
 import app.remoteconfig.RemoteConfigApiRepository
-import app.user.UserDataRepository
+import userdata.UserDataRepository
 import app.util2.awaitDataValue
 import app.util2.awaitSuccessValue
 import com.galvevo.domain.model.ErrorResponseDTO

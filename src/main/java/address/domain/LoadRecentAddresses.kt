@@ -1,13 +1,13 @@
 package address.domain
 
-import repository.AddressDataRepository
-import repository.AddressSessionRepository
+import address.repository.AddressDataRepository
+import address.repository.AddressSessionRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext as g
 import app.util2.awaitSuccessValue
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.address.isSameStreetAddress
-import user.UserDataRepository
+import userdata.UserDataRepository
 
 class LoadRecentAddresses(private val sessionRepository: AddressSessionRepository,
                           private val dataRepository: AddressDataRepository,

@@ -1,6 +1,6 @@
 package app.di2
 
-import app.address.repository.AddressDataRepository
+import address.repository.AddressDataRepository
 import app.apilog.BririTiaRepository
 import app.badges.BadgeCountStore
 import app.cart.address.ActiveCartAddressDao
@@ -15,7 +15,7 @@ import app.remoteconfig.RemoteConfigApiRepository
 import app.restaurantorder.data.RestaurantOrderDataRepository
 import app.restaurantorder2.OrderRepository
 import app.toggle.UserPreferencesRepository
-import app.user.UserDataRepository
+import userdata.UserDataRepository
 import address.data.AddressRepository
 import chat.session.ChatSessionStore
 import com.galvevo.data.local.database.MrDRoomDatabase

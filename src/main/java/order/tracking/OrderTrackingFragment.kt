@@ -25,8 +25,8 @@ import app.databinding.ButtonListBinding2
 import extensions.launchRepeatOnLifecycle
 import kotlinx.coroutines.flow.collectLatest
 import tracking.TrackingMessageAdapter
-import sessionmanager.dpToPx
-import sessionmanager.postDelayedIfAdded
+import app.ui2.dpToPx
+import app.ui2.postDelayedIfAdded
 import viewmodel.TrackingViewModel
 
 class OrderTrackingFragment : Fragment(), TrackingMessageAdapter.OnCommandClickedListener {
@@ -92,7 +92,7 @@ class OrderTrackingFragment : Fragment(), TrackingMessageAdapter.OnCommandClicke
               list.paddingLeft,
               list.paddingTop,
               list.paddingRight,
-              dpToPx(bottomPadding.value)
+              bottomPadding.value.dpToPx()
             )
           }
         }

@@ -2,8 +2,8 @@ package user.sync
 
 import app.fetch.FetchState
 import app.firestore.FirestoreRepository2
-import app.user.UserApiRepository
-import app.user.UserDataRepository
+import user.UserApiRepository
+import userdata.UserDataRepository
 import com.galvevo.domain.model.user.UserDTO
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job

@@ -1,13 +1,13 @@
 package app.di.providers2;
 
 import app.domain.session.LogoutUseCase;
-import address.AddressDataRepository;
-import address.AddressSessionRepository;
+import address.repository.AddressDataRepository;
+import address.repository.AddressSessionRepository;
 import chat.ChatDataRepository;
 import firestore.FirestoreRepository;
 import grocery.GroceryOrderDataRepository;
 import restaurant.RestaurantOrderDataRepository;
-import user.UserDataRepository;
+import userdata.UserDataRepository;
 
 /**
  * Static factory that returns the LogoutUseCase built from seven repositories. They cover user,

@@ -23,9 +23,9 @@ import app.domain.session.UserUpdateUseCase
 import app.domain.session.UserUpdateUseCase2
 import user.SessionRepository
 import user.UserApiRepository
-import user.UserDataRepository
-import address.AddressDataRepository
-import address.AddressSessionRepository
+import userdata.UserDataRepository
+import address.repository.AddressDataRepository
+import address.repository.AddressSessionRepository
 import grocery.GroceryOrderDataRepository
 import chat.ChatDataRepository
 import firestore.FirestoreRepository2

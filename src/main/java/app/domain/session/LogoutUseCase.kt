@@ -1,12 +1,12 @@
 package app.domain.session
 
-import app.address.AddressDataRepository
-import app.address.AddressSessionRepository
+import address.repository.AddressDataRepository
+import address.repository.AddressSessionRepository
 import app.chat.ChatDataRepository
 import app.firestore.FirestoreRepository2
 import app.grocery.GroceryOrderDataRepository
 import app.restaurant.RestaurantOrderDataRepository
-import app.user.UserDataRepository
+import userdata.UserDataRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

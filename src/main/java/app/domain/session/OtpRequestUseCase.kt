@@ -1,8 +1,8 @@
 package app.domain.session
 
 import app.fetch.FetchState
-import app.repository.UserApiRepository
-import app.repository.UserDataRepository
+import user.UserApiRepository
+import userdata.UserDataRepository
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.user.UserDTO
 import kotlinx.coroutines.CoroutineScope

@@ -8,8 +8,8 @@ import kotlinx.coroutines.withContext
 import app.fetch.FetchState
 import kotlinx.coroutines.flow.catch
 import com.galvevo.domain.model.ErrorResponseDTO
-import repository.UserApiRepository
-import repository.UserDataRepository
+import user.UserApiRepository
+import userdata.UserDataRepository
 
 class PasswordUpdater(
     private val userApiRepository: UserApiRepository,

@@ -9,8 +9,8 @@ import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.user.NotificationsDTO
 import com.galvevo.domain.model.user.PrivacyDTO
 import com.galvevo.domain.model.user.UserDTO
-import repository.UserApiRepository
-import repository.UserDataRepository
+import user.UserApiRepository
+import userdata.UserDataRepository
 
 class PrivacySettingsUpdater(
     private val userApiRepository: UserApiRepository,

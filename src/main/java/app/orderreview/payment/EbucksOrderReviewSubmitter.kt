@@ -15,9 +15,9 @@ import com.galvevo.domain.model.payment.OrderReviewAccountDTO
 import com.galvevo.domain.model.payment.SupportedPaymentMethod
 import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
 import reviews2.OrderReviewApi
-import app.user.UserDataRepository
-import app.address.AddressDataRepository
-import app.address.AddressSessionRepository
+import userdata.UserDataRepository
+import address.repository.AddressDataRepository
+import address.repository.AddressSessionRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -1,8 +1,8 @@
 package com.galvevo.food.presentation.viewModels
 
 import androidx.lifecycle.ViewModel
-import user.GetSavedUserUseCase
-import address.GetAddressSessionUseCase
+import app.domain.session.GetSavedUserUseCase
+import addresssession.GetAddressSessionUseCase
 
 class ExposureAddressToggleSheetViewModel(
     private val getAddressSessionUseCase: GetAddressSessionUseCase,

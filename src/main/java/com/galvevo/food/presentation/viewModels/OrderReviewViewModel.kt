@@ -46,9 +46,9 @@ import orderreview.OrderState
 import resource.Resource
 import restaurantcoupon.CouponState
 import session.SessionManager
-import user.FetchUserByIdUseCase
-import user.GetSavedUserUseCase
-import user.LogoutUseCase
+import app.domain.session.FetchUserByIdUseCase
+import app.domain.session.GetSavedUserUseCase
+import app.domain.session.LogoutUseCase
 import kotlin.math.roundToInt
 
 class OrderReviewViewModel(
@@ -506,7 +506,7 @@ class OrderReviewViewModel(
         // logs the user out.
         GlobalEventBus.await { SessionManager.fetchSession() }
         GlobalEventBus.subscribe {
-            logoutUseCase.execute(viewModelScope) {}
+            logoutUseCase.logout(viewModelScope) {}
         }
     }
 

@@ -14,8 +14,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import resource.Resource
-import usecase.FetchUserByIdUseCase
-import usecase.GetSavedUserUseCase
+import app.domain.session.FetchUserByIdUseCase
+import app.domain.session.GetSavedUserUseCase
 
 class OrderPaymentViewModel(
     private val getSavedUserUseCase: GetSavedUserUseCase,

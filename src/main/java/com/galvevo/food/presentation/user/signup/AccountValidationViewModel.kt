@@ -5,9 +5,9 @@ import android.content.SharedPreferences
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import usecase.GetUserSessionUseCase
+import app.domain.session.GetUserSessionUseCase
 import usecase.ValidateEmailUseCase
-import address.GetAddressSessionUseCase
+import addresssession.GetAddressSessionUseCase
 import resource.Resource
 import location.AddressSession
 

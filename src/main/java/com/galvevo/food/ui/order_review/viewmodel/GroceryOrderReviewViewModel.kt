@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import bg.GetSavedUserUseCase
-import bg.IsSignedInUseCase
+import app.domain.session.GetSavedUserUseCase
+import app.domain.session.IsSignedInUseCase
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.grocery.order.DriverTipAndInstrRequestDTO
@@ -43,7 +43,7 @@ import nf.ClearFendeLiaTtlUseCase
 import nf.SetCurrentAddressUseCase
 import nh.Debouncer
 import nh.createDebouncer
-import pf.GetAddressSessionUseCase
+import addresssession.GetAddressSessionUseCase
 import qf.GetLorroNoMetadataUseCase
 import qp.DriverTipSelection
 import qp.OrderViewState

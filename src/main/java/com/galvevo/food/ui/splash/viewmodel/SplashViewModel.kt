@@ -4,8 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import auth.IsSignedInUseCase
-import address.GetAddressSessionUseCase
+import app.domain.session.IsSignedInUseCase
+import addresssession.GetAddressSessionUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

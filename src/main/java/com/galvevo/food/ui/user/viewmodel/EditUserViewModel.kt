@@ -2,8 +2,8 @@ package com.galvevo.food.ui.user.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import usecase.GetSavedUserUseCase
-import usecase.LogoutUseCase
+import app.domain.session.GetSavedUserUseCase
+import app.domain.session.LogoutUseCase
 import usecase.UpdatePasswordUseCase
 import usecase.UpdateUserUseCase
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -94,7 +94,7 @@ class EditUserViewModel(
             }
             GlobalEventBus.dispatch {
                 // The logout result is ignored. Success and failure are handled alike here.
-                logoutUseCase.execute(viewModelScope) {
+                logoutUseCase.logout(viewModelScope) {
                     // no-op
                 }
             }

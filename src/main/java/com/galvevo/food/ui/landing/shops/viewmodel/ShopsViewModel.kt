@@ -45,11 +45,11 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import location.GetLocationServiceUseCase
 import request.Request
-import session.GetAddressSessionUseCase
+import addresssession.GetAddressSessionUseCase
 import shopsstate.ShopsState
 import shopsstate.ShopsStatus
-import user.GetSavedUserUseCase
-import user.IsSignedInUseCase
+import app.domain.session.GetSavedUserUseCase
+import app.domain.session.IsSignedInUseCase
 import vote.VoteForAreaUseCase
 
 class ShopsViewModel(
