@@ -17,37 +17,37 @@ import com.airbnb.lottie.LottieAnimationView;
 import app.signin.StreamAddressViewModel;
 
 /**
- * Views of the lottie_item layout, plus the address view model that the layout's expressions read.
+ * Views of the fragment_splash layout, plus the address view model that the layout's expressions read.
  */
 public abstract class LottieItemBinding extends ViewDataBinding {
     @NonNull
-    public final android.widget.ImageView ivSelectAddressIcon;
+    public final android.widget.ImageView iconView;
     @NonNull
-    public final com.airbnb.lottie.LottieAnimationView lottie;
+    public final com.airbnb.lottie.LottieAnimationView animationView;
     @NonNull
-    public final androidx.appcompat.widget.LinearLayoutCompat mainLayout;
+    public final androidx.appcompat.widget.LinearLayoutCompat containerLayout;
     @NonNull
-    public final android.widget.TextView tvSelectAddressTitle;
+    public final android.widget.TextView titleText;
     @NonNull
-    public final android.widget.TextView tvSelectAddressLabel;
+    public final android.widget.TextView subtitleText;
     @NonNull
-    public final android.widget.TextView tvSelectAddressAdd;
+    public final android.widget.TextView actionText;
 
     /**
      * Set only through setViewModel, and null until the first call.
      */
-    protected StreamAddressViewModel mViewModel;
+    protected StreamAddressViewModel viewModel;
 
     protected LottieItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
-                                ImageView ivSelectAddressIcon, LottieAnimationView lottie, LinearLayoutCompat mainLayout, TextView tvSelectAddressTitle,
-                                TextView tvSelectAddressLabel, TextView tvSelectAddressAdd) {
+                                ImageView iconView, LottieAnimationView animationView, LinearLayoutCompat containerLayout, TextView titleText,
+                                TextView subtitleText, TextView actionText) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.ivSelectAddressIcon = ivSelectAddressIcon;
-        this.lottie = lottie;
-        this.mainLayout = mainLayout;
-        this.tvSelectAddressTitle = tvSelectAddressTitle;
-        this.tvSelectAddressLabel = tvSelectAddressLabel;
-        this.tvSelectAddressAdd = tvSelectAddressAdd;
+        this.iconView = iconView;
+        this.animationView = animationView;
+        this.containerLayout = containerLayout;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
+        this.actionText = actionText;
     }
     @NonNull
     public static LottieItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
@@ -57,7 +57,7 @@ public abstract class LottieItemBinding extends ViewDataBinding {
     @NonNull
     public static LottieItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // Every call inflates a new tree; the returned binding owns these views and nothing else.
-        return ViewDataBinding.<LottieItemBinding>inflateInternal(inflater, app.R.layout.lottie_item, root, attachToRoot, component);
+        return ViewDataBinding.<LottieItemBinding>inflateInternal(inflater, app.R.layout.fragment_splash, root, attachToRoot, component);
     }
 
     /**

@@ -76,7 +76,7 @@ class OnboardingActivity : HiltOnboardingActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView(this, R.layout.onboarding)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_onboarding)
         // Lets the layout extend behind the system bars.
         window.setFlags(
             WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,

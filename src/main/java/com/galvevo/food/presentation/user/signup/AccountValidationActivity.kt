@@ -31,7 +31,7 @@ class AccountValidationActivity : AccountValidationActivityBase() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView(this, R.layout.account_validation)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_account_validation)
         AnalyticsTracker3.viewEnterEmail(intent.getStringExtra("source"))
         // registerForActivityResult must run before the activity is STARTED, so it stays in
         // onCreate.
