@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.model2.FeatureFlags
 import com.galvevo.domain.model.order.item.ModifierDTO
 import com.galvevo.domain.model.order.item.OrderResponseItemDTO
-import databinding.ItemLayoutBinding
+import app.databinding.ItemLayoutBinding
 import orders.OrderWrapper
 import java.util.Locale
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import com.galvevo.food.R
-import databinding.IconTextBinding
+import app.databinding.IconTextBinding
 import app.ui2.ViewRefresher
 
 class MRDMessageIconLabel(context: Context, attr: AttributeSet): FrameLayout(context, attr) {

@@ -22,7 +22,7 @@ import com.galvevo.food.ui.saved_cards.fragment.AddCardFragment
 import analytics.payment.TapBackOnPaymentWebViewFirebaseEvent
 import analytics10.SearchAnalytics
 import tracking.AnalyticsTracker
-import databinding.WebViewBinding
+import app.databinding.WebViewBinding
 import app.feedback.AlertSheetDialog
 import app.viewmodel.PaymentViewModel
 

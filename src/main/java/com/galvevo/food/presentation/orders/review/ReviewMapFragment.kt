@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.transition.Fade
 import androidx.transition.TransitionManager
-import databinding.SummaryCardBinding
+import app.databinding.SummaryCardBinding
 import sessionmanager.applyGoogleMapStyle
 import sessionmanager.applyHuaweiMapStyle
 import com.google.android.gms.maps.model.MarkerOptions

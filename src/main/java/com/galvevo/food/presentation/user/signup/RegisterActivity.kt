@@ -20,7 +20,7 @@ import androidx.preference.PreferenceManager
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.food.R
 import com.galvevo.food.core.utils.MRDTypefaceSpan
-import databinding.EditFormBinding
+import app.databinding.EditFormBinding
 import app.fetch.FetchState
 import links.ExternalLinks
 import app.onboarding2.SignUpViewModel

@@ -23,7 +23,7 @@ import com.galvevo.food.core.datamodel.dto.gifting.GiftRequestDTO
 import com.galvevo.food.core.repositories.FriendsRepository
 import com.galvevo.food.core.repositories.GiftsRepository
 import com.galvevo.food.core.repositories.SettingsRepository
-import databinding.SearchListBinding
+import app.databinding.SearchListBinding
 import friends.FriendActionListener
 import java.util.Locale
 import app.session.UserSessionViewModel

@@ -62,7 +62,7 @@ import com.galvevo.food.ui.search.fragment.RestaurantAndShopSearchButtonFragment
 import common.Event
 import app.model2.SearchCategory
 import common.dpToPx
-import databinding.MainScreenBinding
+import app.databinding.MainScreenBinding
 import app.deeplink.router.DeepLinkNavigationHandler
 import deeplinks.departmentFilterKey
 import deliveryinfo.DeliveryInfoBottomSheet

@@ -47,7 +47,7 @@ import com.galvevo.food.presentation.interfaces.groceries.OnProductViewHolderAtt
 import com.galvevo.food.presentation.interfaces.groceries.OnSubAisleClickedListener
 import com.galvevo.food.presentation.interfaces.groceries.OnSwimlaneViewHolderAttachedListener
 import com.galvevo.food.ui.landing.grocery.fragment.GroceriesFragmentDirections
-import databinding.CollapsingHeaderBinding
+import app.databinding.CollapsingHeaderBinding
 import kotlinx.coroutines.launch
 import loader.BlockLoaderGridSmall
 import android.os.Bundle
