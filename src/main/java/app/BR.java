@@ -20,4 +20,6 @@ public class BR {
   public static final int viewModel = 8;
 
   public static final int voted = 9;
+
+  public static final int vm = 10;
 }

@@ -1,0 +1,108 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+
+import com.galvevo.food.R;
+
+public class ActivityGiftsAcceptBinding extends ListScreenBinding {
+
+  @Nullable
+  private static final IncludedLayouts sIncludes;
+  @Nullable
+  private static final SparseIntArray sViewsWithIds;
+  static {
+    sIncludes = null;
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.actionText, 1);
+    sViewsWithIds.put(R.id.cardView, 2);
+    sViewsWithIds.put(R.id.closeButton, 3);
+    sViewsWithIds.put(R.id.footerText, 4);
+    sViewsWithIds.put(R.id.itemList, 5);
+    sViewsWithIds.put(R.id.loadingIndicator, 6);
+    sViewsWithIds.put(R.id.primaryButton, 7);
+    sViewsWithIds.put(R.id.secondaryButton, 8);
+  }
+  // views
+  @NonNull
+  private final android.widget.FrameLayout mboundView0;
+  // variables
+  // values
+  // listeners
+  // Inverse Binding Event Handlers
+
+  public ActivityGiftsAcceptBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+  }
+  private ActivityGiftsAcceptBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0
+        , (android.widget.TextView) bindings[1]
+        , (com.google.android.material.card.MaterialCardView) bindings[2]
+        , (com.google.android.material.button.MaterialButton) bindings[3]
+        , (android.widget.TextView) bindings[4]
+        , (androidx.recyclerview.widget.RecyclerView) bindings[5]
+        , (android.widget.ProgressBar) bindings[6]
+        , (com.google.android.material.button.MaterialButton) bindings[7]
+        , (com.google.android.material.button.MaterialButton) bindings[8]
+        );
+    this.mboundView0 = (android.widget.FrameLayout) bindings[0];
+    this.mboundView0.setTag(null);
+    setRootTag(root);
+    // listeners
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized(this) {
+      mDirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
+    boolean variableSet = false;
+      return variableSet;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    switch (localFieldId) {
+    }
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    long dirtyFlags = 0;
+    synchronized(this) {
+      dirtyFlags = mDirtyFlags;
+      mDirtyFlags = 0;
+    }
+    // batch finished
+  }
+
+  // Listener Stub Implementations
+  // callback impls
+  // dirty flag
+  private  long mDirtyFlags = 0xffffffffffffffffL;
+  /* flag mapping
+      flag 0 (0x1): null
+  flag mapping end*/
+  //end
+}

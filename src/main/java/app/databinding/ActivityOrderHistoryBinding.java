@@ -1,0 +1,121 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+
+import app.BR;
+import com.galvevo.food.R;
+
+public class ActivityOrderHistoryBinding extends OrderHistoryBinding {
+
+  @Nullable
+  private static final IncludedLayouts sIncludes;
+  @Nullable
+  private static final SparseIntArray sViewsWithIds;
+  static {
+    sIncludes = null;
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.backButton, 1);
+    sViewsWithIds.put(R.id.header, 2);
+    sViewsWithIds.put(R.id.scrollContentOverlay, 3);
+    sViewsWithIds.put(R.id.tabRow, 4);
+    sViewsWithIds.put(R.id.title, 5);
+    sViewsWithIds.put(R.id.viewPager, 6);
+  }
+  // views
+  @NonNull
+  private final android.widget.FrameLayout mboundView0;
+  // variables
+  // values
+  // listeners
+  // Inverse Binding Event Handlers
+
+  public ActivityOrderHistoryBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+  }
+  private ActivityOrderHistoryBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0
+        , (com.google.android.material.button.MaterialButton) bindings[1]
+        , (android.view.View) bindings[2]
+        , (androidx.compose.ui.platform.ComposeView) bindings[3]
+        , (androidx.compose.ui.platform.ComposeView) bindings[4]
+        , (android.widget.TextView) bindings[5]
+        , (androidx.viewpager2.widget.ViewPager2) bindings[6]
+        );
+    this.mboundView0 = (android.widget.FrameLayout) bindings[0];
+    this.mboundView0.setTag(null);
+    setRootTag(root);
+    // listeners
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized(this) {
+      mDirtyFlags = 0x2L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
+    boolean variableSet = true;
+    if (BR.viewModel == variableId) {
+      setViewModel((app.orderstatus2.OrderStatusViewModel) variable);
+    }
+    else {
+      variableSet = false;
+    }
+      return variableSet;
+  }
+
+  public void setViewModel(@Nullable app.orderstatus2.OrderStatusViewModel viewModel) {
+    this.mViewModel = viewModel;
+    synchronized(this) {
+      mDirtyFlags |= 0x1L;
+    }
+    notifyPropertyChanged(BR.viewModel);
+    super.requestRebind();
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    switch (localFieldId) {
+    }
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    long dirtyFlags = 0;
+    synchronized(this) {
+      dirtyFlags = mDirtyFlags;
+      mDirtyFlags = 0;
+    }
+    // batch finished
+  }
+
+  // Listener Stub Implementations
+  // callback impls
+  // dirty flag
+  private  long mDirtyFlags = 0xffffffffffffffffL;
+  /* flag mapping
+      flag 0 (0x1): viewModel
+      flag 1 (0x2): null
+  flag mapping end*/
+  //end
+}

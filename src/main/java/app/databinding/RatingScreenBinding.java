@@ -1,0 +1,112 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+
+import com.galvevo.food.R;
+
+public class RatingScreenBinding extends ActivityRatingBinding {
+
+  @Nullable
+  private static final IncludedLayouts sIncludes;
+  @Nullable
+  private static final SparseIntArray sViewsWithIds;
+  static {
+    sIncludes = null;
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.driverRatingBar, 1);
+    sViewsWithIds.put(R.id.driverRatingText, 2);
+    sViewsWithIds.put(R.id.driverRatingTitle, 3);
+    sViewsWithIds.put(R.id.infoIconRating, 4);
+    sViewsWithIds.put(R.id.itemRatingBar, 5);
+    sViewsWithIds.put(R.id.mainLayout, 6);
+    sViewsWithIds.put(R.id.rateButton, 7);
+    sViewsWithIds.put(R.id.reportIssueLayout, 8);
+    sViewsWithIds.put(R.id.restaurantImage, 9);
+    sViewsWithIds.put(R.id.restaurantName, 10);
+  }
+  // views
+  @NonNull
+  private final android.widget.FrameLayout mboundView0;
+  // variables
+  // values
+  // listeners
+  // Inverse Binding Event Handlers
+
+  public RatingScreenBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+  }
+  private RatingScreenBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0
+        , (android.widget.RatingBar) bindings[1]
+        , (android.widget.TextView) bindings[2]
+        , (android.widget.TextView) bindings[3]
+        , (android.widget.ImageView) bindings[4]
+        , (android.widget.RatingBar) bindings[5]
+        , (android.widget.LinearLayout) bindings[6]
+        , (com.google.android.material.button.MaterialButton) bindings[7]
+        , (android.widget.LinearLayout) bindings[8]
+        , (android.widget.ImageView) bindings[9]
+        , (android.widget.TextView) bindings[10]
+        );
+    this.mboundView0 = (android.widget.FrameLayout) bindings[0];
+    this.mboundView0.setTag(null);
+    setRootTag(root);
+    // listeners
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized(this) {
+      mDirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
+    boolean variableSet = false;
+      return variableSet;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    switch (localFieldId) {
+    }
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    long dirtyFlags = 0;
+    synchronized(this) {
+      dirtyFlags = mDirtyFlags;
+      mDirtyFlags = 0;
+    }
+    // batch finished
+  }
+
+  // Listener Stub Implementations
+  // callback impls
+  // dirty flag
+  private  long mDirtyFlags = 0xffffffffffffffffL;
+  /* flag mapping
+      flag 0 (0x1): null
+  flag mapping end*/
+  //end
+}
