@@ -87,7 +87,7 @@ public class AddressSummaryBindingImpl extends LottieItemBinding  {
      */
     @Override
     public void setViewModel(@Nullable StreamAddressViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 2;
         }
@@ -105,7 +105,7 @@ public class AddressSummaryBindingImpl extends LottieItemBinding  {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        final StreamAddressViewModel viewModel = this.viewModel;
+        final StreamAddressViewModel viewModel = this.mViewModel;
         int addressDTOEmptyViewVISIBLEViewGONE = 0;
         java.lang.String addressDTOToStreetSuburbAddress = null;
         int addressDTONullViewVISIBLEViewGONE = 0;

@@ -65,7 +65,7 @@ public abstract class BaseHeaderBinding extends ViewDataBinding {
   public final android.widget.TextView textView22222;
 
   @Bindable
-  protected app.viewmodel.GroceryInvoiceViewModel viewModel;
+  protected app.viewmodel.GroceryInvoiceViewModel mViewModel;
 
   protected BaseHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount, com.google.android.material.appbar.AppBarLayout appBarLayout, com.google.android.material.button.MaterialButton resendButton, androidx.constraintlayout.widget.ConstraintLayout orderTotals, androidx.fragment.app.FragmentContainerView fragmentContainerView, androidx.fragment.app.FragmentContainerView fragmentContainerView2, android.widget.LinearLayout linearLayout, androidx.recyclerview.widget.RecyclerView itemsRecycler, app.databinding.ToolbarBackSubtitleBinding header, android.widget.TextView awaitingDriverText, android.widget.TextView storeName, android.widget.TextView textView, android.widget.TextView textView2, android.widget.TextView textView22, android.widget.TextView textView222, android.widget.TextView textView2222, android.widget.TextView textView22222) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -91,7 +91,7 @@ public abstract class BaseHeaderBinding extends ViewDataBinding {
 
   @Nullable
   public app.viewmodel.GroceryInvoiceViewModel getViewModel() {
-    return viewModel;
+    return mViewModel;
   }
 
   @NonNull

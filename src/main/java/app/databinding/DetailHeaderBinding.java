@@ -115,7 +115,7 @@ public class DetailHeaderBinding extends BaseHeaderBinding {
      */
     @Override
     public void setViewModel(@Nullable GroceryInvoiceViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x10L;
         }
@@ -137,7 +137,7 @@ public class DetailHeaderBinding extends BaseHeaderBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        GroceryInvoiceViewModel viewModel = this.viewModel;
+        GroceryInvoiceViewModel viewModel = this.mViewModel;
         String titleValue = null;
         String amountValue = null;
         String subtitleValue = null;

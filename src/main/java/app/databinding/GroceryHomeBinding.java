@@ -69,7 +69,7 @@ public class GroceryHomeBinding extends MainNavBinding {
     @Override
     public void setViewModel(@Nullable MainTabViewModel ViewModel) {
         // This stores the model but sets no dirty bit and requests no rebind.
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
 
     }
 

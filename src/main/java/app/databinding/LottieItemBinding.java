@@ -36,7 +36,7 @@ public abstract class LottieItemBinding extends ViewDataBinding {
     /**
      * Set only through setViewModel, and null until the first call.
      */
-    protected StreamAddressViewModel viewModel;
+    protected StreamAddressViewModel mViewModel;
 
     protected LottieItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
                                 ImageView iconView, LottieAnimationView animationView, LinearLayoutCompat containerLayout, TextView titleText,
@@ -64,4 +64,9 @@ public abstract class LottieItemBinding extends ViewDataBinding {
      * Null is accepted here.
      */
     public abstract void setViewModel(@Nullable StreamAddressViewModel viewModel);
+
+    @Nullable
+    public StreamAddressViewModel getViewModel() {
+        return mViewModel;
+    }
 }

@@ -29,20 +29,25 @@ public abstract class MainNavBinding extends ViewDataBinding {
     @NonNull
     public final GuidedCardBinding searchBar;
     @NonNull
-    public final FragmentContainerView fragmentContainer;
+    public final FragmentContainerView landingBottomNavContainer;
     @Bindable
-    protected MainTabViewModel viewModel;
+    protected MainTabViewModel mViewModel;
 
     protected MainNavBinding(Object _bindingComponent, View _root, int _localFieldCount,
                              BottomNavigationView navigationBar, GuidedCardBinding searchBar,
-                             FragmentContainerView fragmentContainer) {
+                             FragmentContainerView landingBottomNavContainer) {
         super(_bindingComponent, _root, _localFieldCount);
         this.navigationBar = navigationBar;
         this.searchBar = searchBar;
-        this.fragmentContainer = fragmentContainer;
+        this.landingBottomNavContainer = landingBottomNavContainer;
     }
 
     public abstract void setViewModel(@Nullable MainTabViewModel viewModel);
+
+    @Nullable
+    public MainTabViewModel getViewModel() {
+        return mViewModel;
+    }
 
     @NonNull
     public static MainNavBinding inflate(@NonNull LayoutInflater inflater,

@@ -56,7 +56,7 @@ public abstract class StatusPanelBinding extends ViewDataBinding {
   public final android.widget.TextView textView2;
 
   @Bindable
-  protected app.viewmodel.PromoViewModel viewModel;
+  protected app.viewmodel.PromoViewModel mViewModel;
 
   protected StatusPanelBinding(Object _bindingComponent, View _root, int _localFieldCount, com.google.android.material.button.MaterialButton actionButton, com.google.android.material.button.MaterialButton buttonContainer, com.google.android.material.card.MaterialCardView footerState, com.google.android.material.card.MaterialCardView materialCardView, com.google.android.material.card.MaterialCardView materialCardView2, android.widget.EditText editText, android.widget.ImageView imageView, android.widget.RelativeLayout bodyState, android.widget.ProgressBar progressView, android.widget.TextView closeButton, android.widget.TextView snackbarPosition, android.widget.TextView textView, android.widget.TextView textView2) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -79,7 +79,7 @@ public abstract class StatusPanelBinding extends ViewDataBinding {
 
   @Nullable
   public app.viewmodel.PromoViewModel getViewModel() {
-    return viewModel;
+    return mViewModel;
   }
 
   @NonNull

@@ -124,7 +124,7 @@ public class StatusPanelBindingImpl extends StatusPanelBinding  {
 
     @Override
     public void setViewModel(@Nullable app.viewmodel.PromoViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             // 0x8 marks a swap so all three LiveData are registered again on the new instance.
             mDirtyFlags |= 0x8L;
@@ -193,7 +193,7 @@ public class StatusPanelBindingImpl extends StatusPanelBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        PromoViewModel viewModel = this.viewModel;
+        PromoViewModel viewModel = this.mViewModel;
         ViewModelTextWatcher textWatcher;
         String inputText;
         PromoState state;
