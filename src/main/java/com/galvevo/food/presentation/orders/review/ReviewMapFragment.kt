@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.transition.Fade
 import androidx.transition.TransitionManager
-import databinding.SummaryCardBinding
+import app.databinding.SummaryCardBinding
 import app.ui2.applyGoogleMapStyle
 import app.ui2.applyHuaweiMapStyle
 import com.google.android.gms.maps.model.MarkerOptions
