@@ -3,7 +3,7 @@ package channel
 import app.log.Logger
 import app.util4.asJsonObjectOrNull
 import app.util4.getLongOrDefault
-import app.util4.JsonElement
+import com.google.gson.JsonElement
 
 internal data class MessageOffset(
     private var messageOffsetTimestamp: Long = 0L,

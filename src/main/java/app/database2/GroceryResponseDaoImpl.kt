@@ -7,7 +7,7 @@ import androidx.room.coroutines.createFlow
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performBlocking
 import androidx.sqlite.SQLiteStatement
-import app.cache2.GroceryCacheEntry
+import app.cache2.GroceryResponseEntity as GroceryCacheEntry
 import kotlinx.coroutines.flow.Flow
 
 public class GroceryResponseDaoImpl(__db: RoomDatabase) : GroceryResponseDao {

@@ -2,7 +2,7 @@ package app.poll
 
 import app.json.JsonAdapter
 import app.util4.getStringOrNull
-import app.util4.JsonElement
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 
 /**

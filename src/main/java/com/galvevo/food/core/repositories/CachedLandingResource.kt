@@ -1,12 +1,12 @@
 package com.galvevo.food.core.repositories
 
-import app.cache2.V3CacheEntry
+import app.cache2.V3ResponseEntity as V3CacheEntry
 import flags.DebugFlags
 import kotlinx.coroutines.flow.Flow
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.galvevo.food.core.datamodel.dto.settings.QASettingDto
 import com.galvevo.food.core.room.MrdRoomDatabase
-import resource.AlertDialogFactory
+import resource.NetworkBoundResource as AlertDialogFactory
 import retrofit2.Call
 import retrofit2.Response
 

@@ -1,6 +1,6 @@
 package com.galvevo.food.core.repositories
 
-import app.cache2.GroceryCacheEntry
+import app.cache2.GroceryResponseEntity as GroceryCacheEntry
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
 import com.galvevo.food.core.room.MrdRoomDatabase

@@ -3,7 +3,7 @@ package com.galvevo.food.core.repositories
 import kotlinx.coroutines.flow.FlowCollector as h
 
 import app.analytics7.GroceryAnalyticsTracker
-import entities.GroceryResponseEntity
+import app.cache2.GroceryResponseEntity
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.galvevo.domain.model.ErrorResponseDTO

@@ -1,6 +1,6 @@
 package com.galvevo.food.core.repositories
 
-import Va.V3CacheEntry
+import app.cache2.V3ResponseEntity as V3CacheEntry
 import app.ui2.ThreadSafeCollections
 import androidx.collection.ArrayMap
 import androidx.lifecycle.MutableLiveData

@@ -4,11 +4,11 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import entities.FriendsEntity
-import app.cache2.GroceryCacheEntry
+import app.cache2.GroceryResponseEntity as GroceryCacheEntry
 import app.cache2.InviteJson
 import entities.Order
 import entities.Restaurant
-import app.cache2.V3CacheEntry
+import app.cache2.V3ResponseEntity as V3CacheEntry
 import entities.WalletEntity
 import app.database2.CartAddressDao
 import app.database2.FendeLiaDao
