@@ -22,20 +22,20 @@ import params.PreviousMessageListQueryParams
 import query.MessageListQuery
 import runtime.ChatRuntime
 import app.channel.sync.ChatEventHandler
-import util.getBooleanOrDefault
-import util.getJsonObjectOrDefault
-import util.getJsonObjectOrNull
-import util.getListOrDefault
-import util.getLongOrDefault
-import util.getLongOrNull
-import util.getStringOrDefault
-import util.getStringOrNull
+import app.util4.getBooleanOrDefault
+import app.util4.getJsonObjectOrDefault
+import app.util4.getJsonObjectOrNull
+import app.util4.getListOrDefault
+import app.util4.getLongOrDefault
+import app.util4.getLongOrNull
+import app.util4.getStringOrDefault
+import app.util4.getStringOrNull
 import util.normalizeTimestamp
-import util.putAny
-import util.putIf
-import util.putNonEmptyCollection
-import util.toJsonObject
-import util.toStringMap
+import app.util4.putAny
+import app.util4.putIf
+import app.util4.putNonEmptyCollection
+import app.util4.toJsonObject
+import app.util4.toStringMap
 import java.util.concurrent.CountDownLatch
 
 /**

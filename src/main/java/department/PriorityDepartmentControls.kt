@@ -11,7 +11,7 @@ import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.shops.DepartmentDTO
 import com.galvevo.food.core.datamodel.dto.shops.DepartmentDTO.Priority.PICK_N_PAY
 import com.galvevo.food.core.datamodel.dto.shops.DepartmentDTO.Priority.SNACK_ME
-import app.flow2.Flow2
+import kotlinx.coroutines.flow.Flow as Flow2
 
 @Composable
 fun PriorityDepartmentControls(

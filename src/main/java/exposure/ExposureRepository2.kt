@@ -1,7 +1,7 @@
 package exposure
 
 import app.fetch.PageFetcher
-import app.flow2.Flow2
+import kotlinx.coroutines.flow.Flow as Flow2
 import com.galvevo.domain.api.exposure.ExposureApiInterface
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.exposure.GetPreferredSectionForStoreRequestDTO

@@ -5,7 +5,7 @@ import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.exposure.GetGroceryAisleDetailsRequestDTO
 import com.galvevo.domain.model.exposure.GetGroceryProductDetailRequestDTO
 import app.fetch.PageFetcher
-import app.flow2.Flow2
+import kotlinx.coroutines.flow.Flow as Flow2
 import okhttp3.ResponseBody
 import repository.GroceryExposureApiRepository
 import retrofit2.Response

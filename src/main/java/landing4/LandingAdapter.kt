@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.EmptyContentBinding
-import app.flow2.Flow2
+import kotlinx.coroutines.flow.Flow as Flow2
 import app.landing.LandingEvent
 import app.landing.LandingEventListener
 import app.landing.viewholder.RestaurantCardViewHolder

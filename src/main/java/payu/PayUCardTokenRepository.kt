@@ -2,7 +2,7 @@ package payu
 
 import network.ApiProvider
 import app.fetch.PageFetcher
-import app.flow2.Flow2
+import kotlinx.coroutines.flow.Flow as Flow2
 import com.galvevo.domain.api.payu.PayUApiInterface
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.saved_cards.PayUCreateTokenDTO

@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.unit.dp
 import androidx.recyclerview.widget.RecyclerView
-import app.flow2.Flow2
+import kotlinx.coroutines.flow.Flow as Flow2
 import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.shops.DepartmentDTO
 import theme2.AppTheme

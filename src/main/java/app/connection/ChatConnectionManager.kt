@@ -65,7 +65,7 @@ import user.JsonRequest
 import user.UserCache
 import util.ConnectionGate
 import app.util4.ExecutorFactory
-import util.Result2
+import app.util4.Response2 as Result2
 import util.orDefaultApiHost
 import util.orDefaultSocketUrl
 import util.runGated

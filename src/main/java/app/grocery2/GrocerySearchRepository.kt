@@ -2,9 +2,9 @@ package app.grocery2
 
 import app.api.ApiProvider
 import app.fetch.FetchState
-import app.flow2.Flow2
-import app.flow2.catch
-import app.flow2.flow
+import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
 import app.search.GrocerySearchSource
 import com.galvevo.domain.api.grocery_search.GrocerySearchApiInterface
 import com.galvevo.domain.model.ErrorResponseDTO

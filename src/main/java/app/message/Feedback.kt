@@ -1,9 +1,9 @@
 package app.message
 
 import com.google.gson.JsonObject
-import util.getLongOrNull
-import util.getStringOrNull
-import util.putAny
+import app.util4.getLongOrNull
+import app.util4.getStringOrNull
+import app.util4.putAny
 
 data class Feedback(
     private val id: Long,

@@ -13,14 +13,14 @@ import app.json.GsonProvider
 import app.sendbird.ChatContext
 import app.channel.sync.ChatEventHandler
 import util.generateRequestId
-import util.getBooleanOrDefault
-import util.getBooleanOrNull
-import util.getIntOrDefault
-import util.getJsonArrayOrDefault
-import util.getJsonObjectOrNull
-import util.getStringOrDefault
-import util.putAny
-import util.toJsonArray
+import app.util4.getBooleanOrDefault
+import app.util4.getBooleanOrNull
+import app.util4.getIntOrDefault
+import app.util4.getJsonArrayOrDefault
+import app.util4.getJsonObjectOrNull
+import app.util4.getStringOrDefault
+import app.util4.putAny
+import app.util4.toJsonArray
 
 /**
  * Class representing a file message

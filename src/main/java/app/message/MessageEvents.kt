@@ -1,7 +1,7 @@
 package app.message
 
 import com.google.gson.JsonObject
-import util.getBooleanOrDefault
+import app.util4.getBooleanOrDefault
 
 data class MessageEvents(
     private val sendPushNotification: Boolean,

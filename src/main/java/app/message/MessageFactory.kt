@@ -12,9 +12,9 @@ import command.Command
 import app.log.Logger
 import app.sendbird.ChatContext
 import app.channel.sync.ChatEventHandler
-import util.getBooleanOrDefault
-import util.getJsonArrayOrNull
-import util.getStringOrNull
+import app.util4.getBooleanOrDefault
+import app.util4.getJsonArrayOrNull
+import app.util4.getStringOrNull
 
 abstract class MessageFactory {
     companion object {

@@ -1,11 +1,11 @@
 package app.message
 
 import com.google.gson.JsonObject
-import util.getBooleanOrNull
-import util.getIntOrNull
-import util.getListOrNull
-import util.getLongOrNull
-import util.getStringOrNull
+import app.util4.getBooleanOrNull
+import app.util4.getIntOrNull
+import app.util4.getListOrNull
+import app.util4.getLongOrNull
+import app.util4.getStringOrNull
 
 data class MessageForm(
     private val id: Long,

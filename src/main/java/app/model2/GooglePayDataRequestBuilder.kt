@@ -2,7 +2,7 @@ package app.model2
 
 import android.content.Context
 import apistatus.StatusResult
-import app.flow2.firstValue
+import kotlinx.coroutines.flow.first as firstValue
 import app.remoteconfig.CardTypeFlowFactory
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.wallet.PaymentData

@@ -1,6 +1,6 @@
 package app.poll
 
-import util.getLongOrDefault
+import app.util4.getLongOrDefault
 import com.google.gson.JsonObject
 
 class PollVoteEvent(val pollId: Long, val messageId: Long, val rawJson: JsonObject) {

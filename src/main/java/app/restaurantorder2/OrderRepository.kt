@@ -2,8 +2,8 @@ package app.restaurantorder2
 
 import app.data.RestaurantOrderDataRepository
 import app.flow.DataSource
-import app.flow2.Flow2
-import app.flow2.firstOrNull
+import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.firstOrNull
 import app.order.OrderEntity
 import app.orders2.OrderDao
 import app.util2.toJson2

@@ -22,7 +22,7 @@ import com.galvevo.food.presentation.help.HelpMainActivity
 import com.galvevo.food.presentation.orders.tracking.DriverTrackingActivity
 import com.galvevo.food.ui.order_tracking.activity.TrackingTabActivity
 import app.databinding.ButtonListBinding2
-import extensions.launchRepeatOnLifecycle
+import app.extensions.launchRepeatOnLifecycle
 import kotlinx.coroutines.flow.collectLatest
 import tracking.TrackingMessageAdapter
 import sessionmanager.dpToPx

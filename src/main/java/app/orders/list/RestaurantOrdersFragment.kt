@@ -10,7 +10,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import app.databinding.ListLayoutBinding2
-import extensions.launchRepeatOnLifecycle
+import app.extensions.launchRepeatOnLifecycle
 import app.orderstatus2.OrderStatusViewModel
 import com.galvevo.domain.model.order.isPreAcceptance
 import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO

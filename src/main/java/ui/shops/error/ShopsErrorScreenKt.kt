@@ -24,7 +24,7 @@ import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.events.LocationAction
-import app.flow2.Flow2
+import kotlinx.coroutines.flow.Flow as Flow2
 import app.shops.ShopsErrorState
 import app.ui2.pxToDp
 import com.galvevo.food.R

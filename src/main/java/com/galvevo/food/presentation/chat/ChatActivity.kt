@@ -36,7 +36,7 @@ import com.galvevo.food.core.repositories.GroceryOrderRepository
 import com.galvevo.food.core.repositories.RestaurantOrdersRepository
 import com.sendbird.android.exception.SendbirdException
 import app.databinding.ListSearchBinding
-import extensions.launchRepeatOnLifecycle
+import app.extensions.launchRepeatOnLifecycle
 import app.feedback.AlertSheetDialog
 import app.message.E_2
 import app.message.J_2

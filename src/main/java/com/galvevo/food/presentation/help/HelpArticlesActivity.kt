@@ -25,7 +25,7 @@ import com.galvevo.food.core.repositories.RestaurantOrdersRepository
 import com.galvevo.food.core.repositories.SettingsRepository
 import config.DebugFlags
 import app.databinding.ListLayoutBinding
-import extensions.launchRepeatOnLifecycle
+import app.extensions.launchRepeatOnLifecycle
 import feedback.MessageDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.firstOrNull

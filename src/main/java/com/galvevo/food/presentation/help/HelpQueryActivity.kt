@@ -50,7 +50,7 @@ import app.analytics7.AnalyticsTracker.HelpEvents
 import config.DebugFlags
 import databinding.ActivityHelpQueryBinding
 import app.feedback.AlertSheetDialog
-import extensions.launchRepeatOnLifecycle
+import app.extensions.launchRepeatOnLifecycle
 import app.model2.IconLoader
 import session.SessionViewModel
 import util.getFullName

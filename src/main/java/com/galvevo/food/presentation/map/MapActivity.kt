@@ -74,7 +74,7 @@ import com.galvevo.food.presentation.LandingActivity
 import config.CryptoConfig
 import app.databinding.MapScreenBinding
 import events.SearchEvent
-import extensions.launchRepeatOnLifecycle
+import app.extensions.launchRepeatOnLifecycle
 import geocoding.GeocodingHelpers
 import app.model2.TaskRunner
 import services.isGooglePlayServicesAvailable

@@ -1,7 +1,7 @@
 package com.sendbird.android.auth.stat
 
 import com.google.gson.JsonObject
-import util.putAny
+import app.util4.putAny
 
 internal data class WebSocketConnectionStat(
     @com.google.gson.annotations.SerializedName("connection_id") private val connectionId: String,

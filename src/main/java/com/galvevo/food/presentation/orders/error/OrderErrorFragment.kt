@@ -44,7 +44,7 @@ import com.galvevo.food.ui.order_tracking.activity.TrackingTabActivity
 import orderTracking.CustomerCommunicationsCard
 import app.databinding.HeaderCardBinding
 import dialog.MrDAlertDefaultDialog
-import extensions.launchRepeatOnLifecycle
+import app.extensions.launchRepeatOnLifecycle
 import fragments.isFragmentReady
 import imaging.ImageRequestOptions
 import kotlinx.coroutines.Dispatchers

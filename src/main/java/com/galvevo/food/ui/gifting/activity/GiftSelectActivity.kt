@@ -16,7 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import app.analytics7.AnalyticsTracker3
 import app.databinding.BaseContainerBinding
 import di.DebugFlags2
-import extensions.launchRepeatOnLifecycle
+import app.extensions.launchRepeatOnLifecycle
 import app.gift.ui.GiftListAdapter2
 import app.ui3.OtpFragment
 import ui.snackbar.CustomSnackbar

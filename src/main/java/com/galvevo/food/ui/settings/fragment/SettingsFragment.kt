@@ -16,7 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import app.analytics7.AnalyticsTracker
 import app.databinding.DetailCardsBinding
 import di.DebugFlags
-import extensions.launchRepeatOnLifecycle
+import app.extensions.launchRepeatOnLifecycle
 import app.model2.FeatureFlags
 import app.navigation.LandingNavigator
 import app.settings2.SettingsViewModel

@@ -59,7 +59,7 @@ import com.galvevo.food.presentation.interfaces.groceries.OnProductViewHolderAtt
 import app.databinding.MainScreenBinding3
 import dialog.DefaultAlertDialog
 import analytics.item.ProductListEvent
-import extensions.launchRepeatOnLifecycle
+import app.extensions.launchRepeatOnLifecycle
 import extensions.openUrl
 import header.GroceryHeader
 import kotlinx.coroutines.Dispatchers
