@@ -22,7 +22,7 @@ import app.message.BaseMessage
 import app.message.MessageFactory
 import app.request.JsonObjectResponse
 import app.sendbird.ChatContext
-import app.util4.Response
+import app.util4.Response2 as Response
 import app.util4.TaskRunner
 import app.util4.Timestamp
 import app.util4.addIfNotEmpty

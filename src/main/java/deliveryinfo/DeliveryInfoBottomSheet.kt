@@ -33,7 +33,7 @@ import com.galvevo.food.presentation.LandingActivity
 import com.galvevo.food.presentation.map.MapActivity
 import com.galvevo.food.ui.gifting.activity.GiftAcceptanceActivity
 import app.grocery.search.StorePickerDialog
-import util.isGooglePlayServicesAvailable
+import app.util2.isGooglePlayServicesAvailable
 import app.landing5.RestaurantLandingViewModel
 import app.address4.AddressViewModel
 import app.address.events.AddressEvent

@@ -21,8 +21,8 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.suspendCancellableCoroutine
 import provider.Handler2
-import util.hasAnyLocationPermission
-import util.isHuaweiServicesAvailable
+import app.util2.hasAnyLocationPermission
+import app.util2.isHuaweiServicesAvailable
 
 class LocationSource(
     private val context: Context,

@@ -41,13 +41,14 @@ object TaskRunner {
     fun <T> trySubmit(executor: ExecutorService?, block: () -> T): Future<T>? = submit(executor, block)
 
     /**
-     * Runs the block on a new single thread named name, which ends once the block is done.
+     * Runs the block on a new single thread named name, which ends once the block is done. A
+     * fresh executor always accepts the task, so a future is always returned.
      */
     @JvmStatic
-    fun <T> submitNamed(name: String, block: () -> T): Future<T>? {
+    fun <T> submitNamed(name: String, block: () -> T): Future<T> {
         val executor = ExecutorFactory.newSingleThreadExecutor(name)
         return try {
-            submit(executor, block)
+            executor.submit(Callable { block() })
         } finally {
             executor.shutdown()
         }
@@ -124,3 +125,10 @@ object TaskRunner {
         executor?.shutdownNow()
     }
 }
+
+fun <T> submitNamed(name: String, block: () -> T): Future<T> = TaskRunner.submitNamed(name, block)
+
+/**
+ * Submits the block unless this executor has been shut down; null when it was not accepted.
+ */
+fun <T> ExecutorService.submitIfEnabled(block: () -> T): Future<T>? = TaskRunner.submit(this, block)

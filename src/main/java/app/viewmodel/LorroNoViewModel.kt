@@ -29,7 +29,7 @@ import app.tracking.OnlineSalesTracker.Param.SKU_ID
 import app.tracking.OnlineSalesTracker.Param.STORE_ID
 import app.ui.crosssell.CrossSellAction
 import app.ui.crosssell.CrossSellUiState
-import util.isGooglePlayServicesAvailable
+import app.util2.isGooglePlayServicesAvailable
 import calmezo.CalmeZoMapper
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.wallet.IsReadyToPayRequest

@@ -42,8 +42,8 @@ import app.remoteconfig.DispatchedFlagFlow
 import app.remoteconfig.VersionUpdateChecker
 import app.ui2.Debouncer
 import app.util.dataValueOrNull
-import app.util.isGooglePlayServicesAvailable
-import app.util.isHuaweiServicesAvailable
+import app.util2.isGooglePlayServicesAvailable
+import app.util2.isHuaweiServicesAvailable
 import com.galvevo.domain.api.restaurant_search.RestaurantAndShopSearchApiInterface
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.address.AddressDTO

@@ -7,8 +7,8 @@ import app.analytics.AnalyticsTracker
 import app.analytics7.CrossSellAnalytics
 import app.di8.ServiceLocator
 import app.di6.AppServices
-import app.util.isGooglePlayServicesAvailable
-import app.util.isHuaweiServicesAvailable
+import app.util2.isGooglePlayServicesAvailable
+import app.util2.isHuaweiServicesAvailable
 import com.galvevo.domain.model.order.isDelivery
 import com.galvevo.food.MrDApp
 import com.galvevo.food.core.notification.MrdFirebaseMessagingService

@@ -14,7 +14,7 @@ import android.os.Build
 
 import androidx.core.app.NotificationCompat
 
-import util.getNotificationManager
+import app.util2.getNotificationManager
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 

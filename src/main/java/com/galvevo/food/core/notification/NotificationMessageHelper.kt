@@ -50,8 +50,8 @@ import app.domain.session.FetchUserByIdUseCase
 import app.domain.session.GetSavedUserUseCase
 import app.domain.session.IsSignedInUseCase
 import app.domain.session.LogoutUseCase
-import util.isGooglePlayServicesAvailable
-import util.isHuaweiServicesAvailable
+import app.util2.isGooglePlayServicesAvailable
+import app.util2.isHuaweiServicesAvailable
 
 class NotificationMessageHelper {
     /**

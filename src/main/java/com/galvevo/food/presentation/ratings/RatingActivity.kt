@@ -46,7 +46,7 @@ import com.galvevo.food.presentation.customViews.MRDTextInputLayout
 import com.galvevo.food.presentation.help.HelpArticlesActivity
 import app.viewmodel.RatingViewModel
 import tracking.AnalyticsTracker
-import utils.isGooglePlayServicesAvailable
+import app.util2.isGooglePlayServicesAvailable
 import app.feedback.AlertSheetDialog
 import feedback.LoadingDialog
 import app.databinding.ActivityRatingBinding

@@ -4,8 +4,8 @@ import app.analytics7.AnalyticsTracker
 import com.huawei.hms.maps.model.BitmapDescriptorFactory
 import com.galvevo.food.R
 import app.model2.IconHelper
-import util.isGooglePlayServicesAvailable
-import util.isHuaweiServicesAvailable
+import app.util2.isGooglePlayServicesAvailable
+import app.util2.isHuaweiServicesAvailable
 
 /**
  * Shows the driver error state and resets the marker icon on whichever map SDK is in use.

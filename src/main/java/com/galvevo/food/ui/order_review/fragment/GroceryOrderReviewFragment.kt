@@ -105,7 +105,7 @@ import snackbar.SnackbarAction
 import stores.StoreSelectionSheet
 import theme.AppTheme
 import sessionmanager.applyScrollInsets
-import util.isGooglePlayServicesAvailable
+import app.util2.isGooglePlayServicesAvailable
 import walletcontract.PaymentDataResultContract
 import walletcontract.PaymentTaskResult
 import app.analytics.events.ViewWiCodeTipIncreaseModalEvent
