@@ -1,6 +1,7 @@
 package app.util4
 
 import java.util.concurrent.ExecutorService
+import util.ConnectionGate
 import java.util.concurrent.Executors
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ScheduledExecutorService
@@ -52,4 +53,10 @@ object ExecutorFactory {
     @JvmStatic
     fun newFixedThreadPool2(threads: Int, name: String): ScheduledExecutorService =
         Executors.newScheduledThreadPool(threads, threadFactory(name))
+
+    /**
+     * A single-thread gate for connection work; see ConnectionGate.
+     */
+    @JvmStatic
+    fun createDispatcher(name: String): ConnectionGate = ConnectionGate(name)
 }

@@ -22,7 +22,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import app.domain.session.GetSavedUserUseCase
-import util.getFullName
+import app.util2.getFullName
 
 @StabilityInferred(parameters = 0)
 class ChatRepository {

@@ -53,7 +53,7 @@ import app.feedback.AlertSheetDialog
 import app.extensions.launchRepeatOnLifecycle
 import app.model2.IconLoader
 import session.SessionViewModel
-import util.getFullName
+import app.util2.getFullName
 import zendesk.core.AnonymousIdentity
 import zendesk.core.Zendesk
 import com.zendesk.service.ErrorResponse

@@ -9,7 +9,7 @@ import com.galvevo.food.core.datamodel.dto.OptionDTO
 import app.databinding.InputFieldBinding
 import app.options.OptionPickerCallback
 import app.options.OptionPickerSheet
-import util.hasSavedAddressOfType
+import app.util2.hasSavedAddressOfType
 
 class AddressReviewFragment : AddressFormFragment(R.layout.input_field) {
 
