@@ -1,7 +1,7 @@
 package analytics6
 
 import android.os.Bundle
-import util.ifNotBlank
+import app.ui2.ifNotBlank
 import analytics11.RetailStoreEvent
 import app.di6.AppServices
 import app.di8.ServiceLocator

@@ -30,7 +30,7 @@ import app.util4.getLongOrDefault
 import app.util4.getLongOrNull
 import app.util4.getStringOrDefault
 import app.util4.getStringOrNull
-import util.normalizeTimestamp
+import app.util4.normalizeTimestamp
 import app.util4.putAny
 import app.util4.putIf
 import app.util4.putNonEmptyCollection

@@ -12,7 +12,7 @@ import com.sendbird.android.user.Sender
 import app.json.GsonProvider
 import app.sendbird.ChatContext
 import app.channel.sync.ChatEventHandler
-import util.generateRequestId
+import app.util4.newId as generateRequestId
 import app.util4.getBooleanOrDefault
 import app.util4.getBooleanOrNull
 import app.util4.getIntOrDefault

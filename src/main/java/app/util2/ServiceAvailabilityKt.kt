@@ -7,12 +7,15 @@ import android.content.Context
 
 fun isGooglePlayServicesAvailable(context: Context): Boolean = context.isGooglePlayServicesAvailable()
 
+@JvmName("huaweiServicesAvailableIn")
 fun isHuaweiServicesAvailable(context: Context): Boolean = context.isHuaweiServicesAvailable()
 
 fun hasAnyLocationPermission(context: Context): Boolean = context.hasAnyLocationPermission()
 
 val Context.isGooglePlayServicesAvailable: Boolean
+    @JvmName("googlePlayServicesAvailable")
     get() = isGooglePlayServicesAvailable()
 
 val Context.isHuaweiServicesAvailable: Boolean
+    @JvmName("huaweiServicesAvailable")
     get() = isHuaweiServicesAvailable()

@@ -8,6 +8,8 @@ import com.galvevo.domain.model.user.UserDTO
  */
 fun UserDTO?.getFullName(): String = fullName
 
+@JvmName("fullNameOf")
 fun getFullName(user: UserDTO?): String = user.fullName
 
+@JvmName("samePlaceAddressOf")
 fun findSamePlaceAddress(user: UserDTO?, address: AddressDTO?): AddressDTO? = user.findSamePlaceAddress(address)

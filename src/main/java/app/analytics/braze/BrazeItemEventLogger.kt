@@ -2,7 +2,7 @@ package app.analytics.braze
 
 import android.net.Uri
 import app.analytics9.TrackingEvent
-import app.util.ifNotBlank
+import app.ui2.ifNotBlank
 import com.braze.Braze
 import com.braze.models.outgoing.BrazeProperties
 

@@ -1,0 +1,6 @@
+package util
+
+/**
+ * Wall-clock time in epoch milliseconds.
+ */
+fun currentTimeMillis(): Long = System.currentTimeMillis()
