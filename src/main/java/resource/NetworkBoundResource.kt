@@ -24,7 +24,7 @@ abstract class NetworkBoundResource<T> {
     /** Stores a successful response and returns the stored entry, or null if nothing was stored. */
     abstract suspend fun cacheNetworkResult(response: Response<*>?): T?
 
-    fun asFlow(): Flow<Resource<T>> = flow {
+    fun execute(): Flow<Resource<T>> = flow {
         emit(Resource.loading())
         val cached = loadFromCache().firstOrNull()
         if (validateCacheData(cached)) {

@@ -3,7 +3,7 @@ package com.galvevo.food.core.repositories
 import kotlinx.coroutines.flow.FlowCollector as h
 import com.google.gson.JsonElement as j
 import com.galvevo.food.core.datamodel.dto.landingItemV3.LandingListDTO.LayoutDTO
-import gb.Resource
+import resource.Resource
 import retrofit2.Call
 
 /**

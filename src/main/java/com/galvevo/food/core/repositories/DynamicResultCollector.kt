@@ -5,7 +5,7 @@ import com.google.gson.JsonElement as j
 import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.LandingListDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.LandingListDTO.LayoutDTO
-import gb.Resource
+import resource.Resource
 import retrofit2.Call
 import retrofit2.Response
 

@@ -47,7 +47,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import network.NetworkBoundResource
-import network.Resource
+import resource.Resource
 import retrofit2.Call
 import retrofit2.Response
 import util.ContentSource

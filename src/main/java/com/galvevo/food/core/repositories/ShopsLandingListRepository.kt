@@ -26,7 +26,7 @@ import com.galvevo.food.core.datamodel.dto.landingItemV3.item_merch.ItemMerchSwi
 import com.galvevo.food.core.datamodel.dto.shops.DepartmentDTO
 import com.galvevo.food.core.datamodel.dto.shops.DepartmentsDTO
 import gb.AlertDialogFactory
-import gb.Resource
+import resource.Resource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable

@@ -50,7 +50,7 @@ import nh.createDebouncer
 import oh.ServiceUrlHolder
 import of.GetFendeLiaDaoUseCase
 import pf.GetAddressSessionUseCase
-import qr.Resource
+import resource.Resource
 import tr.GmsChecker
 import tr.HmsChecker
 import tr.VersionUpdateResolver

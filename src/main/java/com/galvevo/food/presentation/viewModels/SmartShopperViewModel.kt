@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import qr.Resource
+import resource.Resource
 import uf.UpdateSmartShopperUseCase
 
 class SmartShopperViewModel(

@@ -47,7 +47,7 @@ import pf.GetAddressSessionUseCase
 import qf.GetLorroNoMetadataUseCase
 import qp.DriverTipSelection
 import qp.OrderViewState
-import qr.Resource
+import resource.Resource
 import sf.ApplyGroceryCouponUseCase
 import tf.IsFarAwayLocationUseCase
 import uf.GetLoyaltyIdUseCase

@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import mapper.SearchItemDTOMapper
-import network.Resource
+import resource.Resource
 import paging.PagingController
 import kotlinx.coroutines.Dispatchers
 import search.PageSearchItemUseCase

@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import qr.Resource
+import resource.Resource
 
 /**
  * Keeps one screen state in a single flow. Every update copies the current value, so fields not

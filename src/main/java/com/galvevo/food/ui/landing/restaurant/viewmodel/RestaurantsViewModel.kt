@@ -73,7 +73,7 @@ import user.GetSavedUserUseCase
 import user.IsSignedInUseCase
 import vote.VoteForAreaUseCase
 import com.galvevo.food.core.repositories.EventRepository
-import qr.Resource
+import resource.Resource
 
 class RestaurantsViewModel(
     private val getAddressSessionUseCase: GetAddressSessionUseCase,

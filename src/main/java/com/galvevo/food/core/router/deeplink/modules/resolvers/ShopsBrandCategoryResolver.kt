@@ -5,8 +5,8 @@ import android.os.Bundle
 import androidx.compose.runtime.internal.StabilityInferred
 import app.domain.session.IsSignedInUseCase
 import app.fetch.FetchState
-import bundleext.getIntOrNull
-import bundleext.getStringOrNull
+import extensions.getIntOrNull
+import extensions.getStringOrNull
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.food.core.repositories.RestaurantCartRepository
 import com.galvevo.food.core.repositories.ShopsLandingListRepository
