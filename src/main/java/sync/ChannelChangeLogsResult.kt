@@ -30,7 +30,7 @@ data class ChannelChangeLogsResult(
         ): ChannelChangeLogsResult {
             Logger.dev("ChannelChangeLogsResult::newInstance(keepInMem=$keepInMemory): $jsonObject")
             val serverTs = jsonObject.getLongOrNull("ts")
-            val updateChannelLogs = jsonObject.getListOrDefault("updated", emptyList())
+            val updateChannelLogs = jsonObject.getListOrDefault("updated", emptyList<JsonObject>())
             // The page-level server timestamp is copied onto every updated channel entry before
             // the upsert. When ts is absent, entries are left unchanged.
             if (serverTs != null) {

@@ -100,7 +100,7 @@ class ChannelSync(
 
                 // Each fetched channel is stamped with the page's server timestamp before the
                 // upsert.
-                val fetchedChannelArr = json.getListOrDefault("channels", emptyList())
+                val fetchedChannelArr = json.getListOrDefault("channels", emptyList<JsonObject>())
                 fetchedChannelArr.forEach {
                     it.putAny("ts", ts)
                 }
