@@ -36,7 +36,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import app.order.flow.RestaurantPribeTraUseCase
 import app.relay.EventRelay
-import services.isGooglePlayServicesAvailable
+import app.util2.isGooglePlayServicesAvailable
 import services.isHuaweiServicesAvailable
 import user.sync.UserSync
 import tracking.AnalyticsTracker

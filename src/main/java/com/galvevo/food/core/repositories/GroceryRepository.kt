@@ -32,7 +32,7 @@ import com.galvevo.food.core.datamodel.dto.savelist.AddProductToSaveListDTO
 import com.galvevo.food.core.datamodel.dto.savelist.RemoveProductFromSaveListDTO
 import com.galvevo.food.core.mrDFoodApi.interfaces.ApiGroceryInterface
 import com.galvevo.food.core.room.MrdRoomDatabase
-import networkresource.NetworkBoundResource
+import resource.NetworkBoundResource
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response

@@ -46,7 +46,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import network.NetworkBoundResource
+import resource.NetworkBoundResource
 import resource.Resource
 import retrofit2.Call
 import retrofit2.Response

@@ -25,7 +25,7 @@ import com.galvevo.food.core.datamodel.dto.landingItemV3.SwimlaneDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.item_merch.ItemMerchSwimlaneDTO
 import com.galvevo.food.core.datamodel.dto.shops.DepartmentDTO
 import com.galvevo.food.core.datamodel.dto.shops.DepartmentsDTO
-import gb.AlertDialogFactory
+import resource.NetworkBoundResource as AlertDialogFactory
 import resource.Resource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -77,7 +77,7 @@ import events.SearchEvent
 import app.extensions.launchRepeatOnLifecycle
 import geocoding.GeocodingHelpers
 import app.model2.TaskRunner
-import services.isGooglePlayServicesAvailable
+import app.util2.isGooglePlayServicesAvailable
 import services.isHuaweiServicesAvailable
 import app.ui2.ActivityHelpers
 import utils.applyGoogleMapStyle
