@@ -1,6 +1,6 @@
 package com.galvevo.food.core.repositories
 
-import Va.V3CacheEntry
+import app.cache2.V3ResponseEntity as V3CacheEntry
 import app.ui2.ThreadSafeCollections
 import androidx.collection.ArrayMap
 import androidx.lifecycle.MutableLiveData
@@ -25,8 +25,8 @@ import com.galvevo.food.core.datamodel.dto.landingItemV3.SwimlaneDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.item_merch.ItemMerchSwimlaneDTO
 import com.galvevo.food.core.datamodel.dto.shops.DepartmentDTO
 import com.galvevo.food.core.datamodel.dto.shops.DepartmentsDTO
-import gb.AlertDialogFactory
-import gb.Resource
+import resource.NetworkBoundResource as AlertDialogFactory
+import resource.Resource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable

@@ -50,10 +50,10 @@ import app.analytics7.AnalyticsTracker.HelpEvents
 import config.DebugFlags
 import databinding.ActivityHelpQueryBinding
 import app.feedback.AlertSheetDialog
-import extensions.launchRepeatOnLifecycle
+import app.extensions.launchRepeatOnLifecycle
 import app.model2.IconLoader
 import session.SessionViewModel
-import util.getFullName
+import app.util2.getFullName
 import zendesk.core.AnonymousIdentity
 import zendesk.core.Zendesk
 import com.zendesk.service.ErrorResponse

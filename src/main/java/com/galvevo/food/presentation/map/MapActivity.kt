@@ -74,10 +74,10 @@ import com.galvevo.food.presentation.LandingActivity
 import config.CryptoConfig
 import app.databinding.MapScreenBinding
 import events.SearchEvent
-import extensions.launchRepeatOnLifecycle
+import app.extensions.launchRepeatOnLifecycle
 import geocoding.GeocodingHelpers
 import app.model2.TaskRunner
-import services.isGooglePlayServicesAvailable
+import app.util2.isGooglePlayServicesAvailable
 import services.isHuaweiServicesAvailable
 import app.ui2.ActivityHelpers
 import utils.applyGoogleMapStyle

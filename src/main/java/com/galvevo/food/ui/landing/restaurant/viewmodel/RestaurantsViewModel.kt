@@ -73,7 +73,7 @@ import app.domain.session.GetSavedUserUseCase
 import app.domain.session.IsSignedInUseCase
 import vote.VoteForAreaUseCase
 import com.galvevo.food.core.repositories.EventRepository
-import qr.Resource
+import resource.Resource
 
 class RestaurantsViewModel(
     private val getAddressSessionUseCase: GetAddressSessionUseCase,
