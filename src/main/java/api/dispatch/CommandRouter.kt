@@ -100,7 +100,7 @@ class CommandRouter(
             // Dedup unreadCountCommands (only first one is delivered)
             .distinctBy { it.json }
             .forEach {
-                commandListener.handle(it)
+                commandListener.onCommand(it)
             }
 
         logReceivedCommands(commands, payload)
@@ -124,7 +124,7 @@ class CommandRouter(
                 }
                 // In the background only LOGI reaches the listener; everything else is dropped.
                 context.isInForeground() || command.commandType == CommandType.LOGI -> {
-                    commandListener.handle(command)
+                    commandListener.onCommand(command)
                 }
                 else -> {
                     AppLog.debugDefault("Discard the command[${commands.joinToString { it::class.java.simpleName }}] because app is in background")

@@ -11,7 +11,7 @@ import command.IdentifiedRequest
 import command.JsonRequest
 import command.PathRequest
 import command.RawRequest
-import command.UrlUtils
+import command.buildUrl
 import log.AppLog
 import log.LogCategory
 import okhttp3.Dns
@@ -163,7 +163,7 @@ internal class HttpApiClient(
         )
 
         return when (request) {
-            is JsonRequest -> apiCallExecutor.executeJson(UrlUtils.buildUrl(request))
+            is JsonRequest -> apiCallExecutor.executeJson(request.buildUrl())
             is PathRequest -> apiCallExecutor.executePath(request.url, request.pathSegments())
             is RawRequest -> {
                 // While the raw call runs, its executor can be looked up by requestId.

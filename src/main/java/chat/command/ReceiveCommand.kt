@@ -75,12 +75,12 @@ abstract class ReceiveCommand(
     }
 
     fun addRequestIdToPayload() {
-        AppLog.devFormatDefault("command: [" + commandType + "], ackRequired: " + commandType.isAckRequired + ", req_id: " + requestId + ", request_id: " + requestIdInPayload)
+        AppLog.devFormatDefault("command: [" + commandType + "], ackRequired: " + commandType.isAckRequired() + ", req_id: " + requestId + ", request_id: " + requestIdInPayload)
 
         // Copies request_id into req_id only for ack-required commands that lack their own req_id.
         // The payload is re-serialized so it matches json. For example, {"request_id":"r1"} gains
         // "req_id":"r1" and requestId becomes "r1".
-        if ((requestId == null || requestId!!.isEmpty()) && commandType.isAckRequired && requestIdInPayload.isNotEmpty()) {
+        if ((requestId == null || requestId!!.isEmpty()) && commandType.isAckRequired() && requestIdInPayload.isNotEmpty()) {
             json.addProperty("req_id", requestIdInPayload)
             payload = GsonProvider.gson.toJson(json)
             requestId = requestIdInPayload

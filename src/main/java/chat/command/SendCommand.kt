@@ -26,7 +26,7 @@ abstract class SendCommand(
 
         // An explicit id wins. Otherwise ack-required and EROR commands get a fresh id and others
         // get an empty one, which hasRequestId reports as false.
-        this.requestId = requestId ?: if (commandType.isAckRequired
+        this.requestId = requestId ?: if (commandType.isAckRequired()
                 || commandType == CommandType.EROR)
                     Futures.newRequestId()
                 else

@@ -35,7 +35,7 @@ open class ChatCommandFactory(
      * Splits the 4-character command type off the payload and builds the matching command,
      * or returns null for unknown types and failures.
      */
-    override fun createCommand(payload: String): ReceiveCommand? {
+    override fun parse(payload: String): ReceiveCommand? {
         // The first four characters name the command type and the rest is its data. For example,
         // "MESG{...}" gives type "MESG" and data "{...}".
         val commandType = payload.take(4)

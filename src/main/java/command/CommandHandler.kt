@@ -1,0 +1,8 @@
+package command
+
+/**
+ * Receives every command the pipeline delivers, received socket commands and local events alike.
+ */
+fun interface CommandHandler {
+    fun onCommand(command: Command)
+}
