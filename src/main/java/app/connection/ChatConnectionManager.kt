@@ -23,6 +23,7 @@ import com.sendbird.android.exception.SendbirdNetworkException
 import command.ApiRequest
 import command.Command
 import command.CommandFactory
+import command.CommandParser
 import command.CommandHandler
 import command.DefaultCommandFactory
 import connection.CommandListener
@@ -527,7 +528,7 @@ internal class ChatConnectionManager(
     /**
      * Registers a new command factory to the internal [CommandRouter] in [ChatConnectionManager].
      */
-    public override fun registerCommandFactory(commandFactory: CommandFactory) {
+    public override fun registerCommandFactory(commandFactory: CommandParser) {
         getCommandProcessor().commandFactories.put(
             commandFactory.identifier,
             commandFactory

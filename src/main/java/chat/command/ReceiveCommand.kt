@@ -9,11 +9,12 @@ import com.google.gson.JsonObject
 import log.AppLog
 
 abstract class ReceiveCommand(
-        val commandType: CommandType,
+        sendCommandType: CommandType,
         payload: String,
         val isFromFallbackApi: Boolean = false
 ) : Command {
 
+    val commandType: CommandType = sendCommandType
     var payload: String = payload
         private set
     val json: JsonObject

@@ -7,10 +7,11 @@ import command.CommandType
 import com.google.gson.JsonObject
 
 abstract class SendCommand(
-        private val commandType: CommandType,
+        sendCommandType: CommandType,
         requestId: String? = null
 ) : Command {
 
+    private val commandType: CommandType = sendCommandType
     open val isCancelOnSocketDisconnection = false
 
     private val body: CommandBody? = null
