@@ -10,7 +10,7 @@ import app.channel.MemberState
 import app.channel.MuteState
 import app.channel.events.ChannelCallback
 import app.channel.events.CompletionHandler
-import app.channel.sync.ChannelManager
+import app.channel.sync.ChatEventHandler as ChannelManager
 import app.channel.sync.isLastMessageOlderThan
 import channelquery.GroupChannelListOrder
 import app.chat.ChannelSortOrder

@@ -50,7 +50,7 @@ data class ChannelChangeLogsResult(
                     // can be shorter than updatedChannelUrls, for example 2 channels for 3 URLs.
                     val cachedChannels =
                         it.mapNotNull { url ->
-                            channelManager.getChannelCacheManager().getChannelFromCache(
+                            channelManager.channelCacheManager.getChannelFromCache(
                                 channelUrl = url,
                                 useMemoryCache = false
                             )
@@ -62,7 +62,7 @@ data class ChannelChangeLogsResult(
                 jsonObject.getItemsOrDefault("deleted", emptyList<String>())
 
             // Deleted channels are removed from the cache here, before the caller sees the result.
-            channelManager.getChannelCacheManager().removeChannels(deletedChannelUrls)
+            channelManager.channelCacheManager.removeChannels(deletedChannelUrls)
 
             val hasMore = jsonObject.getBooleanOrDefault("has_more", false)
             // A null next token ends paging in the sync loop, whatever has_more says.

@@ -100,7 +100,7 @@ abstract class MessageFactory {
             // The command type's name is used as the message type string.
             return createByMessageType(context, channelManager, command.commandType.name, command.json)
                 ?.also { message ->
-                    message.setStatus(MessageStatus.SUCCEEDED)
+                    message.status = MessageStatus.SUCCEEDED
                 }
         }
 

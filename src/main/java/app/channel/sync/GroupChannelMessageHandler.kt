@@ -34,10 +34,10 @@ class GroupChannelMessageHandler(
                 groupChannel.setHasBeenUpdated(true)
             }
         } else {
-            shouldMarkAsRead = !message.isSilent() || BaseMessage2.belongsTo(message, eventHandler.getContext().getCurrentUser())
+            shouldMarkAsRead = !message.isSilent() || BaseMessage2.belongsTo(message, eventHandler.context.currentUser)
             if (channel is GroupChannel && groupChannel.isEphemeral() && shouldMarkAsRead) {
                 groupChannel.handleMessageEvent(message)
-                if(!BaseMessage2.belongsTo(message, eventHandler.getContext().getCurrentUser())) {
+                if(!BaseMessage2.belongsTo(message, eventHandler.context.currentUser)) {
                     groupChannel.setUnreadMessageCount(groupChannel.getUnreadMessageCount() + 1)
                 }
                 if(message.isMentioned()){
@@ -61,14 +61,14 @@ class GroupChannelMessageHandler(
             eventHandler.upsertChannel(channel)
         }
 
-        eventHandler.getChannelCacheManager().upsertMessages(channel, listOf(message))
+        eventHandler.channelCacheManager.upsertMessages(channel, listOf(message))
 
         // Super group channels may skip acknowledgements unless they are broadcast channels
         val shouldAck =
-            channel !is GroupChannel || !groupChannel.isSuper() || groupChannel.isBroadcast() || eventHandler.getContext().getAppSettings()?.isSuperChannelAckDisabled() != true
+            channel !is GroupChannel || !groupChannel.isSuper() || groupChannel.isBroadcast() || eventHandler.context.getAppSettings()?.isSuperChannelAckDisabled() != true
 
-        if (shouldAck && eventHandler.getContext().getCurrentUser()?.userId != sender?.userId) {
-            eventHandler.getRequestQueue().send(
+        if (shouldAck && eventHandler.context.currentUser?.userId != sender?.userId) {
+            eventHandler.requestQueue.send(
                 false, MessageAckRequest(message.getChannelUrl(), message.getMessageId())
             ) { /* ignore */ }
         }
