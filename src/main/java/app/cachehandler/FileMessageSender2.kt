@@ -1,6 +1,6 @@
 package app.cachehandler
 
-import app.channel.events.SendRequest
+import app.channel.events.MultipleFilesMessageSendHandler as SendRequest
 import app.message.ReplyMessage
 import app.util4.Either
 import channel.BaseChannel

@@ -1,7 +1,7 @@
 package app.cachehandler
 
 import channel.BaseChannel
-import app.channel.events.SendEvent
+import app.channel.events.FileMessageSendHandler as SendEvent
 import app.inject.MessageRequestFactory
 import app.message.FileMessage
 import app.util4.Either

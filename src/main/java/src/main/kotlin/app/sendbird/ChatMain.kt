@@ -214,7 +214,7 @@ class ChatMain(
 
     fun clearCacheAsync(callback: ClearCallback?) {
         context.authMain.dispose(
-            callback = { callback?.onCleared() }
+            callback = { callback?.onComplete() }
         )
     }
 
