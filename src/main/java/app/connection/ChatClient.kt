@@ -63,6 +63,10 @@ interface ChatClient {
 
     fun send(request: ApiRequest, requestId: String?): Future<Result2<JsonObject>>
 
+    fun send(lazy: Boolean, command: SendCommand, handler: ResponseCallback?) {
+        sendCommand(lazy, command, handler)
+    }
+
     fun sendApiRequestAsync(request: ApiRequest, requestId: String?, handler: ResponseCallback?)
 
     fun sendApiRequestSync(request: ApiRequest): Result2<JsonObject>

@@ -30,7 +30,6 @@ abstract class BaseMessage2 {
     var messageId: Long = 0L
         private set
     var channelUrl: String = ""
-        private set
     var channelType: ChannelType = ChannelType.GROUP
         private set
     var createdAt: Long = 0L

@@ -11,7 +11,7 @@ abstract class SendCommand(
         requestId: String? = null
 ) : Command {
 
-    private val commandType: CommandType = sendCommandType
+    val commandType: CommandType = sendCommandType
     open val isCancelOnSocketDisconnection = false
 
     private val body: CommandBody? = null
@@ -39,10 +39,6 @@ abstract class SendCommand(
     // Wire form: command type name, JSON payload, then a line break
     fun encode(): String {
         return commandType.name + getPayload() + "\n"
-    }
-
-    fun getCommandType(): CommandType {
-        return commandType
     }
 
     open fun getBody(): CommandBody? {
