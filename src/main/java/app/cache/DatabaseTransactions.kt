@@ -16,3 +16,15 @@ inline fun <T> SQLiteDatabase.runInTransaction(runnable: () -> T): T {
         endTransaction()
     }
 }
+
+/**
+ * The same, with the database passed in instead of used as the receiver.
+ */
+inline fun <T> runInTransaction(db: SQLiteDatabase, runnable: () -> T): T = db.runInTransaction(runnable)
+
+/**
+ * Entry point for callers that name the transaction helper explicitly.
+ */
+object DatabaseTransactions {
+    inline fun <T> runInTransaction(db: SQLiteDatabase, runnable: () -> T): T = db.runInTransaction(runnable)
+}
