@@ -9,7 +9,7 @@ import app.poll.PollVoteEvent
 /**
  * The cached messages of all channels, sent ones together with pending and failed ones.
  */
-interface MessageDao : Dao {
+internal interface MessageDao : Dao {
     fun getMessage(channelUrl: String, messageId: Long, forUser: Boolean): BaseMessage2?
 
     /**

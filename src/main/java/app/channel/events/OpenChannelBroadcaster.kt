@@ -29,7 +29,7 @@ abstract class OpenChannelBroadcaster : ChannelEventHandler() {
     /**
      * Invoked when a poll in an [OpenChannel] has been updated.
      */
-    open fun onPollUpdated(channel: OpenChannel, event: PollUpdateEvent) {}
+    internal open fun onPollUpdated(channel: OpenChannel, event: PollUpdateEvent) {}
 
     /**
      * Invoked when a poll in an [OpenChannel] has been voted on.
