@@ -25,7 +25,7 @@ import util.toJsonArray
 /**
  * Class representing a file message
  */
-class FileMessage : BaseMessage {
+class FileMessage : BaseMessage, BaseFileMessage {
     // The create params' message takes precedence over the stored one
     override var message: String = ""
         get() = fileMessageCreateParams?.message ?: field

@@ -16,7 +16,7 @@ import java.util.UUID
  * locally it is created from [MultipleFilesMessageCreateParams] and its files are uploaded one by
  * one before it is sent.
  */
-class ReplyMessage : BaseMessage2 {
+class ReplyMessage : BaseMessage2, BaseFileMessage {
     internal val files: List<UploadedFileInfo>
 
     /**
