@@ -1,8 +1,8 @@
 package app.stats
 
 import android.content.Context
-import com.sendbird.android.auth.stat.b
-import com.sendbird.android.auth.stat.d
+import com.sendbird.android.auth.stat.StatEntry as b
+import com.sendbird.android.auth.stat.DailyStat as d
 import com.sendbird.android.auth.stat.e
 import com.sendbird.android.auth.stat.StatManager
 import com.sendbird.android.auth.stat.StatConfig

@@ -1,8 +1,8 @@
 package app.stats
 
 import android.content.Context
-import com.sendbird.android.auth.stat.b
-import com.sendbird.android.auth.stat.f
+import com.sendbird.android.auth.stat.StatEntry as b
+import com.sendbird.android.auth.stat.DefaultStat as f
 import com.sendbird.android.auth.stat.g
 import com.sendbird.android.auth.stat.StatManager
 import com.sendbird.android.auth.stat.StatConfig
@@ -32,8 +32,8 @@ class DefaultStatRepository(context: Context, appId: String) : StatRepository {
 
 
     override fun updateAllowedStatTypes(allowedStatTypes: Set<String>) {
-        synchronized(cachedStats) { cachedStats.removeAll { !allowedStatTypes.contains(it.b()) } }
-        synchronized(pendingStats) { pendingStats.removeAll { !allowedStatTypes.contains(it.b()) } }
+        synchronized(cachedStats) { cachedStats.removeAll { !allowedStatTypes.contains(it.statType.value) } }
+        synchronized(pendingStats) { pendingStats.removeAll { !allowedStatTypes.contains(it.statType.value) } }
         statStore.c(allowedStatTypes)
     }
 

@@ -1,9 +1,9 @@
 package app.stats
 
 import android.content.Context
-import com.sendbird.android.auth.stat.b
+import com.sendbird.android.auth.stat.StatEntry as b
 import com.sendbird.android.auth.stat.m
-import com.sendbird.android.auth.stat.n
+import com.sendbird.android.auth.stat.NotificationStat as n
 import com.sendbird.android.auth.stat.StatManager
 import com.sendbird.android.auth.stat.StatConfig
 import com.sendbird.android.exception.SendbirdException
@@ -26,8 +26,8 @@ class NotificationStatRepository(context: Context, appId: String) : StatReposito
 
 
     override fun updateAllowedStatTypes(allowedStatTypes: Set<String>) {
-        synchronized(cachedStats) { cachedStats.removeAll { !allowedStatTypes.contains(it.b()) } }
-        synchronized(pendingStats) { pendingStats.removeAll { !allowedStatTypes.contains(it.b()) } }
+        synchronized(cachedStats) { cachedStats.removeAll { !allowedStatTypes.contains(it.statType.value) } }
+        synchronized(pendingStats) { pendingStats.removeAll { !allowedStatTypes.contains(it.statType.value) } }
         statStore.c(allowedStatTypes)
     }
 

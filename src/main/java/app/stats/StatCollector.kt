@@ -3,7 +3,7 @@ package app.stats
 import app.util4.Response2
 import app.util4.TaskRunner
 import app.util4.TaskWorker
-import com.sendbird.android.auth.stat.b
+import com.sendbird.android.auth.stat.StatEntry as b
 import com.sendbird.android.auth.stat.StatManager
 import com.sendbird.android.auth.stat.StatConfig
 import com.sendbird.android.auth.stat.StatConfigType

@@ -23,9 +23,9 @@ import channelquery.GroupChannelListOrder.CHRONOLOGICAL
 import channelquery.GroupChannelListOrder.LATEST_LAST_MESSAGE
 import channelquery.GroupChannelListQuery
 import channelquery.HiddenChannelFilter
-import com.sendbird.android.auth.stat.h
-import com.sendbird.android.auth.stat.i
-import com.sendbird.android.auth.stat.j
+import com.sendbird.android.auth.stat.LocalCacheEventResult as h
+import com.sendbird.android.auth.stat.LocalCacheEventKey as i
+import com.sendbird.android.auth.stat.LocalCacheStat as j
 import com.sendbird.android.auth.stat.StatManager
 import com.sendbird.android.exception.SendbirdException
 import java.util.concurrent.ConcurrentHashMap
