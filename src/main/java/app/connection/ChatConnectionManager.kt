@@ -186,7 +186,7 @@ internal class ChatConnectionManager(
                 connected = command.shouldStayLive()
                 getCommandProcessor().evictConnections()
             }
-            requestQueueEventListener.onStateEvent(command)
+            requestQueueEventListener.sendCommand(command)
         }
     }
 
@@ -274,7 +274,7 @@ internal class ChatConnectionManager(
         } else if (command is SessionExpiredCommand) {
             getSessionKeyManager().onCommand(command)
         }
-        requestQueueEventListener.onCommand(command)
+        requestQueueEventListener.handleCommand(command)
     }
 
     private fun reconnectIfDisconnected() {
