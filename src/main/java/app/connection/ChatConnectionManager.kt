@@ -25,7 +25,7 @@ import command.Command
 import command.CommandFactory
 import command.CommandParser
 import command.CommandHandler
-import command.DefaultCommandFactory
+import command.CommandFactory as DefaultCommandFactory
 import connection.CommandListener
 import connection.ConnectionData
 import connection.ConnectionStateManager
