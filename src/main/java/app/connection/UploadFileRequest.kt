@@ -12,11 +12,11 @@ import okhttp3.RequestBody.Companion.asRequestBody
 
 /**
  * Uploads one file of a file message before the message itself is sent. The multipart body holds
- * the file, the channel it is for and the thumbnail sizes the server should make; [requestId]
+ * the file, the channel it is for and the thumbnail sizes the server should make; the request id
  * lets the upload be found, and cancelled, while it runs.
  */
 class UploadFileRequest(
-    override val requestId: String,
+    private val uploadRequestId: String,
     val file: File,
     val fileName: String?,
     val fileType: String?,
@@ -24,6 +24,8 @@ class UploadFileRequest(
     private val channelUrl: String,
     val callback: UploadCallback?
 ) : RawRequest, IdentifiedRequest {
+
+    override fun getRequestId(): String = uploadRequestId
 
     override fun getUrl(): String = URL
 
@@ -33,7 +35,7 @@ class UploadFileRequest(
             .setType(MultipartBody.FORM)
             .addFormDataPart("file", fileName ?: file.name, file.asRequestBody(mediaType))
             .addFormDataPart("channel_url", channelUrl)
-            .addFormDataPart("req_id", requestId)
+            .addFormDataPart("req_id", uploadRequestId)
             .apply {
                 // Thumbnail parts are numbered from 1 in list order; null entries are skipped.
                 thumbnailSizes?.filterNotNull()?.forEachIndexed { index, size ->
