@@ -23,8 +23,9 @@ import com.sendbird.android.exception.SendbirdNetworkException
 import command.ApiRequest
 import command.Command
 import command.CommandFactory
+import command.CommandParser
 import command.CommandHandler
-import command.DefaultCommandFactory
+import command.CommandFactory as DefaultCommandFactory
 import connection.CommandListener
 import connection.ConnectionData
 import connection.ConnectionStateManager
@@ -185,7 +186,7 @@ internal class ChatConnectionManager(
                 connected = command.shouldStayLive()
                 getCommandProcessor().evictConnections()
             }
-            requestQueueEventListener.onStateEvent(command)
+            requestQueueEventListener.sendCommand(command)
         }
     }
 
@@ -273,7 +274,7 @@ internal class ChatConnectionManager(
         } else if (command is SessionExpiredCommand) {
             getSessionKeyManager().onCommand(command)
         }
-        requestQueueEventListener.onCommand(command)
+        requestQueueEventListener.handleCommand(command)
     }
 
     private fun reconnectIfDisconnected() {
@@ -527,7 +528,7 @@ internal class ChatConnectionManager(
     /**
      * Registers a new command factory to the internal [CommandRouter] in [ChatConnectionManager].
      */
-    public override fun registerCommandFactory(commandFactory: CommandFactory) {
+    public override fun registerCommandFactory(commandFactory: CommandParser) {
         getCommandProcessor().commandFactories.put(
             commandFactory.identifier,
             commandFactory

@@ -7,10 +7,11 @@ import command.CommandType
 import com.google.gson.JsonObject
 
 abstract class SendCommand(
-        private val commandType: CommandType,
+        sendCommandType: CommandType,
         requestId: String? = null
 ) : Command {
 
+    val commandType: CommandType = sendCommandType
     open val isCancelOnSocketDisconnection = false
 
     private val body: CommandBody? = null
@@ -26,7 +27,7 @@ abstract class SendCommand(
 
         // An explicit id wins. Otherwise ack-required and EROR commands get a fresh id and others
         // get an empty one, which hasRequestId reports as false.
-        this.requestId = requestId ?: if (commandType.isAckRequired
+        this.requestId = requestId ?: if (commandType.isAckRequired()
                 || commandType == CommandType.EROR)
                     Futures.newRequestId()
                 else
@@ -38,10 +39,6 @@ abstract class SendCommand(
     // Wire form: command type name, JSON payload, then a line break
     fun encode(): String {
         return commandType.name + getPayload() + "\n"
-    }
-
-    fun getCommandType(): CommandType {
-        return commandType
     }
 
     open fun getBody(): CommandBody? {
