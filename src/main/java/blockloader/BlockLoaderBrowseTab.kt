@@ -21,7 +21,7 @@ import androidx.compose.ui.zIndex
 import kotlinx.coroutines.delay
 import loader.BlockLoaderAnimation
 import loader.LoaderLongLoadDialog
-import theme2.getLocalAppColors
+import theme2.LocalAppColors
 
 /**
  * Default timing is an 8000 ms wait plus a 3000 ms fade, so the dialog is fully shown about 11 s
@@ -63,7 +63,7 @@ import theme2.getLocalAppColors
         LoaderLongLoadDialog(
             modifier = Modifier.align(Alignment.TopCenter).padding(top = 16.dp).offset(y = 16.dp).zIndex(6f)
                 .alpha(if (isTabBrowseReady) animatedAlpha else 0f),
-            colorScheme = getLocalAppColors().current.extendedScheme,
+            colorScheme = LocalAppColors.current.extendedScheme,
 
             )
 

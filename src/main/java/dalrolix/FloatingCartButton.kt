@@ -46,7 +46,7 @@ import com.galvevo.food.core.datamodel.dto.cart.restaurant.CartResponseDTO
 import loader.BlockLoaderSingleLine
 import theme2.AppColorPalette
 import theme2.AppTextStyles
-import theme2.getLocalAppColors
+import theme2.LocalAppColors
 import ui.compose.util.ComposeUtils
 import uistate.CartButtonUIState
 
@@ -101,7 +101,7 @@ private fun cartButton(
 ) {
     // Colors are read from the local app palette on each call, so the button follows the current
     // theme.
-    val colors = getLocalAppColors()
+    val colors = LocalAppColors
     val primaryColor = colors.current.primary()
     val surfaceColor = colors.current.onPrimary()
     // The disabled container color is set to primary, so the disabled loading state looks the same

@@ -40,7 +40,7 @@ import app.address.events.AddressEvent
 import events.ViewEvent
 import app.delivery.DeliveryInfoState
 import actions.AddressAction
-import theme.AppTheme
+import theme2.AppTheme
 import sessionmanager.deliveryInfoBottomScreen
 import kotlinx.coroutines.launch
 

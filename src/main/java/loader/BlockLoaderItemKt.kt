@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.ConstraintSet
 import androidx.constraintlayout.compose.Dimension
-import theme2.getLocalAppColors
+import theme2.LocalAppColors
 
 /**
  * Draws a square tile over four bars of fixed widths (60, 120, 90 and 60 dp), each 10dp below the
@@ -68,7 +68,7 @@ fun BlockLoaderItemMerch(modifier: Modifier = Modifier) {
         modifier = modifier.padding(8.dp),
         constraintSet = constraints
     ) {
-        val colors = getLocalAppColors().current
+        val colors = LocalAppColors.current
         // Box 1
         Box(
             modifier = Modifier
@@ -161,7 +161,7 @@ fun BlockLoaderItemSmallMerch(modifier: Modifier = Modifier, shape: RoundedCorne
         modifier = modifier.padding(8.dp),
         constraintSet = constraints
     ) {
-        val colors = getLocalAppColors().current
+        val colors = LocalAppColors.current
         // Box 1
         Box(
             modifier = Modifier

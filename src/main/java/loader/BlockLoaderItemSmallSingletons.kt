@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import theme2.getLocalAppColors
+import theme2.LocalAppColors
 
 /**
  * Content lambdas are held in vals, so the same instances reach BoxWithConstraints on every
@@ -22,7 +22,7 @@ object BlockLoaderItemSmallSingletons {
             modifier = Modifier
                 .aspectRatio(1f)
                 .background(
-                    getLocalAppColors().current.skeletonColor(),
+                    LocalAppColors.current.skeletonColor(),
                     RoundedCornerShape(20)
                 )
         )
@@ -37,7 +37,7 @@ object BlockLoaderItemSmallSingletons {
                 .height(boxScope.maxHeight)
                 .aspectRatio(5f)
                 .background(
-                    getLocalAppColors().current.skeletonColor(),
+                    LocalAppColors.current.skeletonColor(),
                     RoundedCornerShape(50)
                 )
         )
@@ -51,7 +51,7 @@ object BlockLoaderItemSmallSingletons {
                 .height(boxScope.maxHeight)
                 .aspectRatio(10f)
                 .background(
-                    getLocalAppColors().current.skeletonColor(),
+                    LocalAppColors.current.skeletonColor(),
                     RoundedCornerShape(50)
                 )
         )

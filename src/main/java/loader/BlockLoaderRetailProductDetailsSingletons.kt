@@ -20,7 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import theme2.getLocalAppColors
+import theme2.LocalAppColors
 
 object BlockLoaderRetailProductDetailsSingletons {
     /**
@@ -65,7 +65,7 @@ object BlockLoaderRetailProductDetailsSingletons {
                     Box(
                         Modifier.size(180.dp)
                             .background(
-                                getLocalAppColors().current.background,
+                                LocalAppColors.current.background,
                                 RoundedCornerShape(17.dp)
                             )
                     )
@@ -84,7 +84,7 @@ object BlockLoaderRetailProductDetailsSingletons {
                         // renders as a pill; the 12dp lines below do the same.
                         Box(
                             Modifier.width(127.dp).height(18.dp).background(
-                                    getLocalAppColors().current.background, RoundedCornerShape(
+                                    LocalAppColors.current.background, RoundedCornerShape(
                                         24.dp
                                     )
                                 )
@@ -96,7 +96,7 @@ object BlockLoaderRetailProductDetailsSingletons {
                     ) {
                         Box(
                             Modifier.width(247.dp).height(12.dp).background(
-                                    getLocalAppColors().current.background, RoundedCornerShape(
+                                    LocalAppColors.current.background, RoundedCornerShape(
                                         24.dp
                                     )
                                 )
@@ -107,7 +107,7 @@ object BlockLoaderRetailProductDetailsSingletons {
                     ) {
                         Box(
                             Modifier.width(247.dp).height(12.dp).background(
-                                    getLocalAppColors().current.background, RoundedCornerShape(
+                                    LocalAppColors.current.background, RoundedCornerShape(
                                         24.dp
                                     )
                                 )
@@ -131,14 +131,14 @@ object BlockLoaderRetailProductDetailsSingletons {
                     // spans 16 + 128 + 16 + 205 = 365dp.
                     Box(
                         Modifier.width(128.dp).height(57.dp).border(
-                                1.dp, getLocalAppColors().current.background, RoundedCornerShape(
+                                1.dp, LocalAppColors.current.background, RoundedCornerShape(
                                     28.dp
                                 )
                             ).background(Color.Transparent, RoundedCornerShape(28.dp))
                     )
                     Box(
                         Modifier.padding(start = 16.dp).width(205.dp).height(57.dp).background(
-                                getLocalAppColors().current.background, RoundedCornerShape(28.dp)
+                                LocalAppColors.current.background, RoundedCornerShape(28.dp)
                             )
                     )
                 }

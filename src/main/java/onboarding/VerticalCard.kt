@@ -27,7 +27,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import theme2.AppTextStyles
-import theme2.getLocalAppColors
+import theme2.LocalAppColors
 
 @Composable
 fun VerticalCard(
@@ -40,7 +40,7 @@ fun VerticalCard(
 ) {
     val interactionSource = remember { MutableInteractionSource() }
     // Built but never applied; the clickable below uses a default ripple
-    ripple(color = getLocalAppColors().current.onBackground.copy(alpha = 0.5f))
+    ripple(color = LocalAppColors.current.onBackground.copy(alpha = 0.5f))
 
     // Keyless remember builds this modifier on first composition and reuses it on recompositions.
     // The shared interactionSource keeps press and ripple state on one source.
@@ -92,7 +92,7 @@ private fun cardContent(
                 .clip(RoundedCornerShape(32.dp))
                 .border(
                     border = BorderStroke(
-                        1.dp, getLocalAppColors().current.outline
+                        1.dp, LocalAppColors.current.outline
                     ),
                     shape = RoundedCornerShape(32.dp)
                 ),

@@ -39,7 +39,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import theme2.AppTextStyles
-import theme2.getLocalAppColors
+import theme2.LocalAppColors
 import ui.compose.util.ComposeUtils
 
 @Composable
@@ -64,8 +64,8 @@ fun OrderTrackingCard(
             Surface(
                 modifier = modifier.fillMaxWidth().aspectRatio(2F),
                 shape = RoundedCornerShape(10),
-                color = getLocalAppColors().current.surface,
-                border = BorderStroke(1.dp, getLocalAppColors().current.outline),
+                color = LocalAppColors.current.surface,
+                border = BorderStroke(1.dp, LocalAppColors.current.outline),
                 shadowElevation = 6.dp,
                 content = {
                     Image(
@@ -91,7 +91,7 @@ fun OrderTrackingCard(
                             ) {
                                 Text(
                                     text = title,
-                                    color = getLocalAppColors().current.onBackground,
+                                    color = LocalAppColors.current.onBackground,
                                     overflow = TextOverflow.Ellipsis,
                                     softWrap = false,
                                     maxLines = 3,
@@ -102,7 +102,7 @@ fun OrderTrackingCard(
                                 if (subtitle.isNotBlank() && titleLines < 3) {
                                     Text(
                                         text = subtitle,
-                                        color = getLocalAppColors().current.onBackground,
+                                        color = LocalAppColors.current.onBackground,
                                         overflow = TextOverflow.Ellipsis,
                                         softWrap = false,
                                         maxLines = 2,
@@ -148,7 +148,7 @@ private fun ActionButton(
     Box(
         modifier = Modifier
             .background(Color.Transparent, RoundedCornerShape(50))
-            .border(1.dp, getLocalAppColors().current.outline, RoundedCornerShape(50))
+            .border(1.dp, LocalAppColors.current.outline, RoundedCornerShape(50))
             .clip(RoundedCornerShape(50))
             .semantics { this.contentDescription = "order_tracking_action_button" }
             .clickable { onActionClick() },

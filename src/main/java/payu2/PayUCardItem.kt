@@ -30,7 +30,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.ConstraintSet
 import androidx.constraintlayout.compose.Dimension
 import androidx.constraintlayout.compose.layoutId
-import theme2.getLocalAppColors
+import theme2.LocalAppColors
 
 /**
  * Reports a click on the card, then toggles its checked state when the card is selected
@@ -178,7 +178,7 @@ private fun CheckButton(
                     .border(
                         border = BorderStroke(
                             width = 1.dp,
-                            color = getLocalAppColors().current.borderColor
+                            color = LocalAppColors.current.borderColor
                         ),
                         shape = CircleShape
                     )
@@ -225,7 +225,7 @@ fun PayUCardItem(
     isChecked: Boolean = false,
     isSelected: Boolean = true,
     isMultiSelect: Boolean = false,
-    background: Color = getLocalAppColors().current.cardBackground,
+    background: Color = LocalAppColors.current.cardBackground,
     style: CardListStyle = CardListStyle.COMPACT,
     onAction: (CardOptionAction) -> Unit = {}
 ) {
@@ -236,12 +236,12 @@ fun PayUCardItem(
         mutableStateOf(isChecked && isSelectedState.value)
     }
 
-    val appColors = getLocalAppColors().current
+    val appColors = LocalAppColors.current
     // Only the expanded style highlights a checked card. The compact border is the same whether
     // checked or not.
     val borderColor = when {
         style == CardListStyle.COMPACT -> appColors.borderColor
-        isCheckedState.value -> getLocalAppColors().current.onBackground
+        isCheckedState.value -> LocalAppColors.current.onBackground
         else -> appColors.borderColor
     }
 

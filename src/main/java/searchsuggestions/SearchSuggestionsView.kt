@@ -40,7 +40,7 @@ import androidx.constraintlayout.compose.Dimension
 import com.galvevo.domain.model.search.SearchResponseDTO
 import com.galvevo.food.R
 import theme2.AppTextStyles
-import theme2.getLocalAppColors
+import theme2.LocalAppColors
 import ui.compose.util.ComposeUtils
 
 @Composable
@@ -50,7 +50,7 @@ private fun SuggestionItem(
     index: Int,
     onClick: (view: ComposeView) -> Unit,
 ) {
-    val ripple = ripple(color = getLocalAppColors.current.onBackground.copy(0.5f))
+    val ripple = ripple(color = LocalAppColors.current.onBackground.copy(0.5f))
     val clickEvents = remember { MutableInteractionSource() }
     // Spaces are stripped and the index is appended, so equal names still get distinct transition
     // names. For example, "Green tea" at index 2 gives "Greentea_2".
@@ -65,7 +65,7 @@ private fun SuggestionItem(
         }
         withStyle(
             style = AppTextStyles.size15Normal.copy(
-                color = getLocalAppColors.current.onSurfaceVariant
+                color = LocalAppColors.current.onSurfaceVariant
             ).toSpanStyle()
         ) {
             append(" ")
@@ -160,7 +160,7 @@ private fun SuggestionItem(
                     )
                     HorizontalDivider(
                         modifier = Modifier.layoutId("divider"),
-                        color = getLocalAppColors.current.outlineVariant
+                        color = LocalAppColors.current.outlineVariant
                     )
                 }
             }

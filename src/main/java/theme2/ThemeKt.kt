@@ -67,7 +67,7 @@ private val darkExtendedColors = ExtendedColorsScheme(
 /**
  * compositionLocalOf makes only the readers of colors recompose when the provided scheme changes.
  */
-private val LocalAppColors = compositionLocalOf { defaultAppColors() }
+val LocalAppColors = compositionLocalOf { defaultAppColors() }
 
 @Composable
 fun AppTheme(

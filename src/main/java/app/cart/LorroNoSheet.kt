@@ -89,7 +89,7 @@ import productsheets.CrossSellGridSheet
 import app.grocery.productdetail.ProductDetailSheet
 import receivers.DismissReceiver
 import app.grocery.search.GrocerySearchSheet
-import theme.AppTheme
+import theme2.AppTheme
 import utils.isSafe
 import app.viewmodel.LorroNoViewModel
 

@@ -39,7 +39,7 @@ import coil.size.Scale
 import components.StatusPill
 import kotlin.jvm.internal.Ref
 import palette.primaryTextColor
-import theme.LocalAppColors
+import theme2.LocalAppColors
 import theme.size10BoldNumeric
 import theme.size13Bold
 import theme.size13Medium

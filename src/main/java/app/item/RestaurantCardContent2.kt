@@ -4,7 +4,7 @@ import coil.request.ImageRequest
 import coil.size.Scale
 import pill.TextPill
 import theme2.AppTextStyles
-import theme.getLocalAppColors
+import theme2.LocalAppColors
 import bullet.BulletSeparator
 import colors.primaryTextColor
 import coil.compose.AsyncImage
@@ -61,7 +61,7 @@ class RestaurantCardContent2(
     operator fun invoke() {
         // Tells the enclosing constraint layout that its content was composed
         isOpenState.value = Unit
-        val appColors = getLocalAppColors().current
+        val appColors = LocalAppColors.current
 
         // Coil is told not to use hardware bitmaps, so the loaded image is a software bitmap. The
         // border is drawn before the clip, and both use the same 12dp shape so the outline follows

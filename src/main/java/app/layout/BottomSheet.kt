@@ -13,7 +13,7 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import theme2.AppTextStyles
-import theme2.getLocalAppColors
+import theme2.LocalAppColors
 
 /**
  * Shows a one-line title above the price row. A null title or price is drawn as an empty string,
@@ -33,7 +33,7 @@ fun TitleAndPrice(
     ) {
         Text(
             text = title ?: "",
-            color = getLocalAppColors().current.onBackground,
+            color = LocalAppColors.current.onBackground,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
             style = AppTextStyles.getSize13Normal()
@@ -48,7 +48,7 @@ fun TitleAndPrice(
             // must match the one below that draws the struck price.
             Text(
                 text = price ?: "",
-                color = if (!strikePrice.isNullOrBlank()) getLocalAppColors().current.highlightColor else getLocalAppColors().current.priceColor,
+                color = if (!strikePrice.isNullOrBlank()) LocalAppColors.current.highlightColor else LocalAppColors.current.priceColor,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
                 style = AppTextStyles.getSize14Bold()
@@ -59,7 +59,7 @@ fun TitleAndPrice(
                 Text(
                     modifier = Modifier.padding(start = 2.dp),
                     text = strikePrice,
-                    color = getLocalAppColors().current.strikePriceColor,
+                    color = LocalAppColors.current.strikePriceColor,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     textAlign = TextAlign.Center,

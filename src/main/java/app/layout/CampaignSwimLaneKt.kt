@@ -65,8 +65,8 @@ fun campaignSwimLane(
     backgroundType: String? = null,
     titleColor: Color = ComposeUtils.defaultTextColor(),
     subtitleColor: Color = ComposeUtils.defaultTextColor(),
-    captionColor: Color = theme2.getLocalAppColors().current.getCaptionColor(),
-    buttonBorderColor: Color = theme2.getLocalAppColors().current.getButtonColor(),
+    captionColor: Color = theme2.LocalAppColors.current.getCaptionColor(),
+    buttonBorderColor: Color = theme2.LocalAppColors.current.getButtonColor(),
     productView: @Composable (product: Any?, index: Int, lastElement: Boolean) -> Unit
 ) {
     // Show at most maxItems products

@@ -35,7 +35,7 @@ import components.FullWidthLabel
 import style.primaryTextColor
 import theme.AppColors
 import theme2.AppTextStyles
-import theme.LocalAppColors
+import theme2.LocalAppColors
 
 @Composable
 fun ItemCardContent(

@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.layoutId
 import app.ui.CardButtons
 import theme2.AppTextStyles
-import theme2.getLocalAppColors
+import theme2.LocalAppColors
 
 /**
  * Each of the three parts is drawn only when its text is non-empty, so empty strings leave out the
@@ -40,7 +40,7 @@ fun PayGateAddCardView(
     onAddCardAgain: () -> Unit
 ) {
     val cardIconId = R.drawable.ic_add_card
-    val colors = getLocalAppColors().current
+    val colors = LocalAppColors.current
     val isDarkMode = isSystemInDarkTheme()
     // Title and subtitle share one text colour, chosen by the system dark theme setting.
     val textColor = if (isDarkMode) colors.darkText() else colors.lightText()

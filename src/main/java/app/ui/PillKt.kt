@@ -32,7 +32,7 @@ import androidx.compose.ui.text.style.LineHeightStyle
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import theme2.AppTextStyles
-import theme2.getLocalAppColors
+import theme2.LocalAppColors
 
 @Composable
 fun LargePill(
@@ -200,7 +200,7 @@ fun PillError(
     borderWidth: Dp = 1.dp
 ) {
     val shape = RoundedCornerShape(14.dp)
-    val appColors = getLocalAppColors().current
+    val appColors = LocalAppColors.current
     // The text colour follows the system dark setting, not the app colour set's own mode.
     val textColor = if (isSystemInDarkTheme()) appColors.darkContentColor() else appColors.lightContentColor()
     val containerColor = appColors.surface()

@@ -12,7 +12,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import theme2.AppTextStyles
-import theme2.getLocalAppColors
+import theme2.LocalAppColors
 
 /**
  * Shows the current price and, when a positive former price is given, that former price struck
@@ -23,7 +23,7 @@ fun ProductDetailPrices(
     price: Float,
     wasPrice: Float? = null
 ) {
-    val appColors = getLocalAppColors().current
+    val appColors = LocalAppColors.current
     // The accent colour depends only on wasPrice being non-null, so a wasPrice of zero tints the
     // price even though no former price is shown.
     val priceColor = if (wasPrice != null) appColors.accent() else appColors.onBackground()

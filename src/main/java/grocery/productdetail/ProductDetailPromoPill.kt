@@ -17,7 +17,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import theme2.AppTextStyles
-import theme2.getLocalAppColors
+import theme2.LocalAppColors
 
 /**
  * Rounded promo label with a trailing chevron. Null colours fall back to the theme's promo pair.
@@ -30,7 +30,7 @@ fun ProductDetailPromoPill(
     backgroundColor: Color? = null,
     contentColor: Color? = null
 ) {
-    val appColors = getLocalAppColors().current
+    val appColors = LocalAppColors.current
     val containerColor = backgroundColor ?: appColors.promoContainer()
     val textColor = contentColor ?: appColors.onPromoContainer()
 

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.ConstraintSet
 import androidx.constraintlayout.compose.Dimension
-import theme2.localAppColors
+import theme2.LocalAppColors
 
 @Composable
 fun SearchLoaderAisleItem(modifier: Modifier = Modifier) {
@@ -40,7 +40,7 @@ fun SearchLoaderAisleItem(modifier: Modifier = Modifier) {
                 modifier = Modifier
                     .aspectRatio(1f)
                     .background(
-                        color = localAppColors.current.placeholder,
+                        color = LocalAppColors.current.placeholder,
                         shape = RoundedCornerShape(20)
                     )
             )
@@ -49,7 +49,7 @@ fun SearchLoaderAisleItem(modifier: Modifier = Modifier) {
         Spacer(modifier = Modifier.weight(0.4f))
         BoxWithConstraints(modifier = Modifier.weight(1f)) {
             // The bar is a third of the column width: 150dp wide gives a 50dp bar.
-            Spacer(modifier = Modifier.size(maxWidth / 3f, 20.dp).background(color = localAppColors.current.placeholder, shape = RoundedCornerShape(20.dp)))
+            Spacer(modifier = Modifier.size(maxWidth / 3f, 20.dp).background(color = LocalAppColors.current.placeholder, shape = RoundedCornerShape(20.dp)))
         }
         Spacer(modifier = Modifier.weight(1f)) // extra space
     }
@@ -88,18 +88,18 @@ fun SearchLoaderItem1(modifier: Modifier = Modifier, showBar: Boolean = true) {
         },
         modifier = modifier.wrapContentSize().padding(PaddingValues(8.dp))) {
 
-        Box(modifier = Modifier.layoutId("box_1").defaultMinSize(70.dp, 70.dp).background(color = localAppColors.current.placeholder, shape = CircleShape))
+        Box(modifier = Modifier.layoutId("box_1").defaultMinSize(70.dp, 70.dp).background(color = LocalAppColors.current.placeholder, shape = CircleShape))
         if(showBar) {
             // The padding comes before the background, so the top 10dp stays empty as a gap under
             // the circle. Of the 25dp minimum, only 15dp is drawn.
-            Box(modifier = Modifier.layoutId("box_2").defaultMinSize(minHeight = 25.dp).fillMaxWidth().padding(top = 10.dp).background(color = localAppColors.current.placeholder, shape = RoundedCornerShape(20.dp)))
+            Box(modifier = Modifier.layoutId("box_2").defaultMinSize(minHeight = 25.dp).fillMaxWidth().padding(top = 10.dp).background(color = LocalAppColors.current.placeholder, shape = RoundedCornerShape(20.dp)))
         }
     }
 }
 // SEARCH BAR
 @Composable
 fun SearchLoaderItem2(modifier: Modifier = Modifier) {
-    Box(modifier = modifier.fillMaxWidth().defaultMinSize(minHeight = 50.dp).background(color = localAppColors.current.placeholder, shape = RoundedCornerShape(20.dp)))
+    Box(modifier = modifier.fillMaxWidth().defaultMinSize(minHeight = 50.dp).background(color = LocalAppColors.current.placeholder, shape = RoundedCornerShape(20.dp)))
 }
 // CARDS VIEW
 @Composable
@@ -134,8 +134,8 @@ fun SearchLoaderItem3(modifier: Modifier = Modifier) {
         },
         modifier = modifier.fillMaxWidth().padding(PaddingValues(8.dp))) {
 
-        Box(modifier = Modifier.layoutId("box_1").defaultMinSize(120.dp, 107.dp).background(color = localAppColors.current.placeholder, shape = RoundedCornerShape(30.dp)))
-        Box(modifier = Modifier.layoutId("box_2").defaultMinSize(120.dp, 17.dp).background(color = localAppColors.current.placeholder, shape = RoundedCornerShape(30.dp))) {}
-        Box(modifier = Modifier.layoutId("box_3").defaultMinSize(120.dp, 17.dp).background(color = localAppColors.current.placeholder, shape = RoundedCornerShape(30.dp))) {}
+        Box(modifier = Modifier.layoutId("box_1").defaultMinSize(120.dp, 107.dp).background(color = LocalAppColors.current.placeholder, shape = RoundedCornerShape(30.dp)))
+        Box(modifier = Modifier.layoutId("box_2").defaultMinSize(120.dp, 17.dp).background(color = LocalAppColors.current.placeholder, shape = RoundedCornerShape(30.dp))) {}
+        Box(modifier = Modifier.layoutId("box_3").defaultMinSize(120.dp, 17.dp).background(color = LocalAppColors.current.placeholder, shape = RoundedCornerShape(30.dp))) {}
     }
 }

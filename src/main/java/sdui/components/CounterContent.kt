@@ -15,7 +15,7 @@ import app.ui.MrDButton
 import app.ui.MrDProgressIndicator
 import com.galvevo.food.R
 import theme2.AppTextStyles
-import theme2.localAppColors
+import theme2.LocalAppColors
 import ui.compose.util.ProvideIdealDensity
 import ui.compose.util.mutedColor
 import java.math.BigDecimal
@@ -78,14 +78,14 @@ internal class CounterContent(
                 // && binds tighter than ||, so useLimit alone picks these colours whatever canEdit
                 // is.
                 val backgroundColor = if (canEdit && !availabilityFlag || useLimit) {
-                    localAppColors.current.onPrimary
+                    LocalAppColors.current.onPrimary
                 } else {
-                    localAppColors.current.surface
+                    LocalAppColors.current.surface
                 }
                 val textColor = if (canEdit && !availabilityFlag || useLimit) {
                     mutedColor()
                 } else {
-                    localAppColors.current.primary
+                    LocalAppColors.current.primary
                 }
                 // While loading the label is empty so the progress indicator stands alone;
                 // useLimit shows the out-of-stock text instead of the quantity text.

@@ -37,7 +37,7 @@ import app.swimlane.ImageBackgroundType
 import app.swimlane.ProductSwimlaneItem
 import app.swimlane.SizeOption
 import theme2.AppColorPalette
-import theme2.getLocalAppColors
+import theme2.LocalAppColors
 import ui.compose.util.ComposeUtils
 
 /**
@@ -205,14 +205,14 @@ fun MrDProductIconSwimlane(
         }
 
     // Theme colors from the design system
-    val bgColor = containerColor?.let { parseBadgeColor(it) } ?: getLocalAppColors().current.cardBackground()
+    val bgColor = containerColor?.let { parseBadgeColor(it) } ?: LocalAppColors.current.cardBackground()
     val titleColor = contentColor?.let { parseBadgeColor(it) } ?: ComposeUtils.defaultTextColor()
     // With a contentColor, the secondary colours are the title colour faded: subtitle at 70%
     // alpha, price and was-price both at 55%. Without one, each falls back to its own theme
     // colour.
     val subColor   = contentColor?.let { titleColor.copy(alpha = 0.70f) } ?: ComposeUtils.defaultTextColor()
-    val priceColor = contentColor?.let { titleColor.copy(alpha = 0.55f) } ?: getLocalAppColors().current.priceTextColor()
-    val wasColor   = contentColor?.let { titleColor.copy(alpha = 0.55f) } ?: getLocalAppColors().current.wasPriceTextColor()
+    val priceColor = contentColor?.let { titleColor.copy(alpha = 0.55f) } ?: LocalAppColors.current.priceTextColor()
+    val wasColor   = contentColor?.let { titleColor.copy(alpha = 0.55f) } ?: LocalAppColors.current.wasPriceTextColor()
 
     Box(
         modifier = Modifier

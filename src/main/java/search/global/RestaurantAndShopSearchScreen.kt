@@ -20,7 +20,7 @@ import app.search.index.SearchIndexAndOffset
 import app.search.state.RestaurantAndShopSearchUIState
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import theme.LocalAppColors
+import theme2.LocalAppColors
 import ui.compose.util.ComposeUtils
 
 @Composable

@@ -13,7 +13,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.constraintlayout.compose.layoutId
 import com.galvevo.food.R
 import theme2.AppTextStyles
-import theme2.localAppColors
+import theme2.LocalAppColors
 
 /**
  * Emits two children with the ids "label" and "image". The enclosing constraint layout places them
@@ -50,7 +50,7 @@ class ConstraintLabelContent(
             if (subtitle != null) {
                 Text(
                     text = subtitle,
-                    color = localAppColors.current.onError,
+                    color = LocalAppColors.current.onError,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     style = AppTextStyles.size12Bold
@@ -59,7 +59,7 @@ class ConstraintLabelContent(
                 hint?.let {
                     Text(
                         text = it,
-                        color = localAppColors.current.textSecondary,
+                        color = LocalAppColors.current.textSecondary,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
                         style = AppTextStyles.size12Bold

@@ -29,7 +29,7 @@ import com.galvevo.food.core.datamodel.dto.menu.MenuItemDTO
 import components.Pill
 import theme2.AppTextStyles
 import theme.ColorPalette
-import theme.LocalAppColors
+import theme2.LocalAppColors
 import java.util.Locale
 
 @Composable

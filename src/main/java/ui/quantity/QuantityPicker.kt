@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import theme2.AppTextStyles
-import theme2.getLocalAppColors
+import theme2.LocalAppColors
 
 @Composable
 fun QuantityPicker(
@@ -36,19 +36,19 @@ fun QuantityPicker(
     // fully round.
     val shape = RoundedCornerShape(22.dp)
 
-    val backgroundColor = getLocalAppColors().current.run {
+    val backgroundColor = LocalAppColors.current.run {
         // At zero only the plus button shows, over no fill; any other quantity, negative included,
         // gets the picker background.
         if (quantity == 0) Color.Transparent else pickerBackground
     }
 
-    val borderColor = getLocalAppColors().current.borderColor
+    val borderColor = LocalAppColors.current.borderColor
 
-    val circleBackground = getLocalAppColors().current.onBackground
+    val circleBackground = LocalAppColors.current.onBackground
 
-    val textColor = getLocalAppColors().current.onBackground
+    val textColor = LocalAppColors.current.onBackground
 
-    val iconTint = getLocalAppColors().current.background
+    val iconTint = LocalAppColors.current.background
 
     // Width budget: 108dp minus 4dp padding per side leaves 100dp, and the two 36dp buttons take
     // 72dp, so the count gets 28dp, or 20dp after its own 4dp side padding.

@@ -24,7 +24,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import theme2.AppTextStyles
-import theme2.getLocalAppColors
+import theme2.LocalAppColors
 
 /**
  * Products beyond maxItems are never composed. A maxItems of 0 leaves only the title row.
@@ -66,7 +66,7 @@ fun <T> swimLane(
                 modifier = Modifier.fillMaxWidth().align(alignment = Alignment.CenterStart)
                     .padding(start = startPadding, end = 128.dp),
                 style = AppTextStyles.getSize20BoldNumeric(),
-                color = getLocalAppColors().current.onBackground
+                color = LocalAppColors.current.onBackground
             )
 
             if (showButton) {
@@ -76,7 +76,7 @@ fun <T> swimLane(
                     modifier = Modifier.width(116.dp).height(37.dp).align(Alignment.TopEnd).padding(start = 8.dp, end = buttonEndPadding),
                     onClick = { onButtonClick?.invoke() },
                     colors = ButtonDefaults.buttonColors(
-                        contentColor = getLocalAppColors().current.onBackground,
+                        contentColor = LocalAppColors.current.onBackground,
                         containerColor = Color.Transparent
                     ),
                     contentPadding = PaddingValues(0.dp),

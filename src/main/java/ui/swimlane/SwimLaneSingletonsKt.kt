@@ -21,7 +21,7 @@ import com.galvevo.domain.model.grocery.product.ProductDTO
 import com.galvevo.food.R
 import com.galvevo.food.core.repositories.GroceryRepository
 import theme2.AppTextStyles
-import theme2.getLocalAppColors
+import theme2.LocalAppColors
 
 /**
  * Top-level vals give every caller one shared lambda instance instead of a new one per
@@ -66,7 +66,7 @@ private fun RowScope.buttonContent() {
             .padding(end = 4.dp)
             .border(
                 width = 2.dp,
-                color = getLocalAppColors().current.border,
+                color = LocalAppColors.current.border,
                 shape = RoundedCornerShape(37.dp)
             ),
         verticalAlignment = Alignment.CenterVertically,
@@ -84,7 +84,7 @@ private fun RowScope.buttonContent() {
             modifier = Modifier
                 .size(18.dp),
             contentDescription = null,
-            tint = getLocalAppColors().current.onBackground
+            tint = LocalAppColors.current.onBackground
         )
     }
 }

@@ -37,7 +37,7 @@ import app.ui.AppButtons
 import app.ui.dialog.AlertDefaultDialog
 import app.ui.topbar.TopAppBarComposables
 import theme2.AppTextStyles
-import theme2.getLocalAppColors
+import theme2.LocalAppColors
 
 /**
  * Entry point for the Wallet Request Payout flow.
@@ -84,7 +84,7 @@ private fun payoutScaffold(
 ) {
     Scaffold(
         topBar = { topBar(onBack) },
-        containerColor = getLocalAppColors().current.surface()
+        containerColor = LocalAppColors.current.surface()
     ) { innerPadding ->
         content(
             uiState = uiState,
@@ -122,7 +122,7 @@ private fun content(
 ) {
     Surface(
         modifier = Modifier.padding(innerPadding),
-        color = getLocalAppColors().current.surface(),
+        color = LocalAppColors.current.surface(),
     ) {
         payoutBody(uiState = uiState, onRequest = onRequestClick, onGetHelp = onGetHelp)
     }
@@ -157,7 +157,7 @@ private fun payoutBody(
         if (uiState.showLoading) {
             CircularProgressIndicator(
                 modifier = Modifier.size(24.dp),
-                color = getLocalAppColors().current.primary(),
+                color = LocalAppColors.current.primary(),
                 strokeWidth = 3.dp
             )
         } else {
@@ -168,7 +168,7 @@ private fun payoutBody(
             Column(
                 modifier = Modifier
                     .background(
-                        color = getLocalAppColors().current.cardBackground(),
+                        color = LocalAppColors.current.cardBackground(),
                         shape = shape
                     )
                     .verticalScroll(rememberScrollState())
@@ -178,7 +178,7 @@ private fun payoutBody(
             ) {
                 Text(
                     text = stringResource(R.string.wallet_payout_heading),
-                    color = getLocalAppColors().current.onBackground(),
+                    color = LocalAppColors.current.onBackground(),
                     style = AppTextStyles.getSize20MediumNumeric().copy(fontWeight = FontWeight.Bold)
                 )
                 payoutFaq()
@@ -288,12 +288,12 @@ private fun payoutFaq() {
                 Icon(
                     painter = painterResource(id = R.drawable.info_circle_line),
                     contentDescription = "Wallet payout line item",
-                    tint = getLocalAppColors().current.iconTint()
+                    tint = LocalAppColors.current.iconTint()
                 )
                 Text(
                     modifier = Modifier.padding(start = 8.dp),
                     text = text,
-                    color = getLocalAppColors().current.onBackground(),
+                    color = LocalAppColors.current.onBackground(),
                     style = AppTextStyles.getSize14NormalLine20()
                 )
             }
@@ -315,7 +315,7 @@ private fun payoutTotal(amount: String) {
             modifier = Modifier
                 .fillMaxWidth()
                 .height(2.dp)
-                .background(getLocalAppColors().current.divider())
+                .background(LocalAppColors.current.divider())
         )
         Row(
             modifier = Modifier
@@ -328,13 +328,13 @@ private fun payoutTotal(amount: String) {
             Text(
                 modifier = Modifier.padding(start = 8.dp),
                 text = stringResource(R.string.wallet_payout_total),
-                color = getLocalAppColors().current.onBackground(),
+                color = LocalAppColors.current.onBackground(),
                 style = AppTextStyles.getSize14Bold()
             )
             Text(
                 modifier = Modifier.padding(start = 8.dp),
                 text = amount,
-                color = getLocalAppColors().current.onBackground(),
+                color = LocalAppColors.current.onBackground(),
                 style = AppTextStyles.getSize14Bold()
             )
         }
@@ -342,7 +342,7 @@ private fun payoutTotal(amount: String) {
             modifier = Modifier
                 .fillMaxWidth()
                 .height(2.dp)
-                .background(getLocalAppColors().current.divider())
+                .background(LocalAppColors.current.divider())
         )
     }
 }

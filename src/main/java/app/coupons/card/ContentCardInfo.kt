@@ -41,7 +41,7 @@ import coil.compose.AsyncImage
 import loader.createShimmerBrush
 import buttons.AppButtons
 import theme2.AppTextStyles
-import theme2.getLocalAppColors
+import theme2.LocalAppColors
 import app.contentcard.ContentCardState
 import app.contentcard.CopyCode
 
@@ -86,7 +86,7 @@ fun ContentCardInfo(
                 null
             } else BorderStroke(
                 width = 0.5.dp,
-                color = getLocalAppColors().current.outline()
+                color = LocalAppColors.current.outline()
             )
         ) {
 
@@ -157,7 +157,7 @@ fun ContentCardInfo(
                     height = Dimension.wrapContent
                     width = Dimension.fillToConstraints
                 },
-                color = getLocalAppColors().current.onBackground(),
+                color = LocalAppColors.current.onBackground(),
                 style = AppTextStyles.getSize20BoldNumeric()
             )
         }
@@ -177,7 +177,7 @@ fun ContentCardInfo(
                         bottom.linkTo(parent.bottom, margin = 16.dp)
                     }
                 },
-                color = getLocalAppColors().current.onSurface(),
+                color = LocalAppColors.current.onSurface(),
                 style = AppTextStyles.getSize13Normal()
             )
         }
@@ -218,7 +218,7 @@ fun ContentCardInfo(
                     height = Dimension.wrapContent
                     width = Dimension.wrapContent
                 },
-                color = getLocalAppColors().current.onSurface(),
+                color = LocalAppColors.current.onSurface(),
                 style = AppTextStyles.getSize13Normal()
             )
         }
@@ -236,7 +236,7 @@ fun ContentCardInfo(
                     height = Dimension.wrapContent
                     width = Dimension.wrapContent
                 }.clickable { onClickEvent(CardEvent.CouponClickEvent(terms)) },
-                color = getLocalAppColors().current.onSurface(),
+                color = LocalAppColors.current.onSurface(),
                 style = AppTextStyles.getSize13Bold()
             )
         }
@@ -253,8 +253,8 @@ private fun CopyCodeTextBlock(
     // screens. Here it is 10px drawn, 10px gap, 4px wide.
     val dash = PathEffect.dashPathEffect(floatArrayOf(10f, 10f), 0f)
     val dashStroke = Stroke(width = 4f, pathEffect = dash)
-    val borderColor = getLocalAppColors().current.outline()
-    val backgroundColor = getLocalAppColors().current.surface()
+    val borderColor = LocalAppColors.current.outline()
+    val backgroundColor = LocalAppColors.current.surface()
 
     // The inner layout is 42dp tall with 1dp padding, filling this 44dp box exactly. The dashed
     // border is drawn on the inner bounds, so half of the stroke falls into that 1dp ring, and
@@ -302,7 +302,7 @@ private fun CopyCodeTextBlock(
                     height = Dimension.wrapContent
                     width = Dimension.fillToConstraints
                 },
-                color = getLocalAppColors().current.onBackground(),
+                color = LocalAppColors.current.onBackground(),
                 style = AppTextStyles.getSize13Medium()
             )
         }

@@ -27,7 +27,7 @@ import com.galvevo.food.presentation.interfaces.groceries.OnProductClickListener
 import com.galvevo.food.presentation.interfaces.groceries.OnProductViewHolderAttachedListener
 import com.galvevo.food.presentation.interfaces.groceries.OnSwimlaneViewHolderAttachedListener
 import kotlinx.coroutines.launch
-import theme2.getLocalAppColors
+import theme2.LocalAppColors
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
@@ -93,7 +93,7 @@ fun SubAislePager(
                         // line. On a 360dp screen that is 180dp.
                         Text(
                             text = title,
-                            color = getLocalAppColors().current.onSurface(),
+                            color = LocalAppColors.current.onSurface(),
                             modifier = Modifier
                                 .widthIn(
                                     min = 0.dp,

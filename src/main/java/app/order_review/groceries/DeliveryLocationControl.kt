@@ -26,7 +26,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.delay
 import theme2.AppTextStyles
-import theme2.getLocalAppColors
+import theme2.LocalAppColors
 
 @Composable
 fun DeliveryLocationControl(
@@ -38,8 +38,8 @@ fun DeliveryLocationControl(
 ) {
     // Both colours are read on every recomposition, but the flash effect keeps the values it
     // captured when it started.
-    val backgroundColor = getLocalAppColors().current.controlBackground
-    val blinkColor = getLocalAppColors().current.controlHighlight
+    val backgroundColor = LocalAppColors.current.controlBackground
+    val blinkColor = LocalAppColors.current.controlHighlight
 
     // Keyed on highlightText, so the flash effect below restarts only when the text changes.
     // Passing the same string again does not flash a second time.
@@ -83,7 +83,7 @@ fun DeliveryLocationControl(
                 painter = painterResource(id = R.drawable.order_review_groceries_delivery_tab_location_location_red_small_light_icon),
                 contentDescription = "delivery time",
                 modifier = Modifier.size(28.dp),
-                tint = getLocalAppColors().current.secondaryContent.copy(alpha = 0.65f)
+                tint = LocalAppColors.current.secondaryContent.copy(alpha = 0.65f)
             )
 
             // weight(1f) gives the text column the remaining width, which keeps the chevron at the
@@ -99,7 +99,7 @@ fun DeliveryLocationControl(
                 // colour.
                 Text(
                     text = if(locationText.isBlank()) stringResource(id = R.string.location_not_selected_label) else locationText,
-                    color = if (locationText.isBlank()) getLocalAppColors().current.placeholderText else getLocalAppColors().current.primaryText,
+                    color = if (locationText.isBlank()) LocalAppColors.current.placeholderText else LocalAppColors.current.primaryText,
                     style = AppTextStyles.getSize15Bold()
                 )
                 // The subtitle line is left out when blank, but the detail line below is always
@@ -107,12 +107,12 @@ fun DeliveryLocationControl(
                 if (subtitle.isNotBlank())
                     Text(
                         text = subtitle,
-                        color = getLocalAppColors().current.primaryText,
+                        color = LocalAppColors.current.primaryText,
                         style = AppTextStyles.getSize13Normal()
                     )
                 Text(
                     text = detail,
-                    color = getLocalAppColors().current.secondaryContent,
+                    color = LocalAppColors.current.secondaryContent,
                     style = AppTextStyles.getSize13Normal()
                 )
             }
@@ -121,7 +121,7 @@ fun DeliveryLocationControl(
                 painter = painterResource(id = R.drawable.order_review_groceries_details_chevron_right_dark_icon),
                 contentDescription = "select location",
                 modifier = Modifier.size(28.dp),
-                tint = getLocalAppColors().current.primaryText
+                tint = LocalAppColors.current.primaryText
             )
         }
     }

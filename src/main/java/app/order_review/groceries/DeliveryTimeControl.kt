@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import theme2.AppTextStyles
-import theme2.getLocalAppColors
+import theme2.LocalAppColors
 
 /**
  * Display-only row: it has no click handler and no highlight flash.
@@ -26,7 +26,7 @@ fun DeliveryTimeControl(
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .background(getLocalAppColors().current.controlBackground),
+            .background(LocalAppColors.current.controlBackground),
         contentAlignment = Alignment.TopStart
     ) {
         // The horizontal padding, 28 dp icon and 24 dp text padding match DeliveryLocationControl,
@@ -39,13 +39,13 @@ fun DeliveryTimeControl(
                 painter = painterResource(id = R.drawable.order_review_groceries_delivery_tab_section_delivery_time_section_time_section_icon),
                 contentDescription = "delivery time",
                 modifier = Modifier.size(28.dp),
-                tint = getLocalAppColors().current.secondaryContent.copy(alpha = 0.65f)
+                tint = LocalAppColors.current.secondaryContent.copy(alpha = 0.65f)
             )
 
             Text(
                 text = text,
                 modifier = Modifier.padding(horizontal = 24.dp),
-                color = getLocalAppColors().current.titleText,
+                color = LocalAppColors.current.titleText,
                 style = AppTextStyles.getSize15Bold()
             )
         }

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.ui.driver_tip.Divider
 import app.ui.driver_tip.LocationWarningControl
-import theme2.getLocalAppColors
+import theme2.LocalAppColors
 
 /**
  * All texts default to empty; only the two click callbacks must be passed.
@@ -30,7 +30,7 @@ fun OrderReviewDeliveryControls(
 ) {
     Column(
         modifier = Modifier
-            .background(getLocalAppColors().current.extendedBackground())
+            .background(LocalAppColors.current.extendedBackground())
         ,
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start

@@ -19,7 +19,7 @@ import app.R
 import app.events.LocationAction
 import app.ui.PrimaryButton
 import theme2.AppTextStyles
-import theme2.getLocalAppColors
+import theme2.LocalAppColors
 
 /**
  * Full-screen centred placeholder for an empty order list; the button does no work itself and only
@@ -46,7 +46,7 @@ internal fun OrderHistoryEmptyScreen(
         Spacer(modifier = Modifier.padding(vertical = 8.dp))
         Text(
             text = stringResource(R.string.order_history_empty_title),
-            color = getLocalAppColors().current.onBackground(),
+            color = LocalAppColors.current.onBackground(),
             textAlign = TextAlign.Center,
             style = AppTextStyles.getSize28Bold()
         )
@@ -55,7 +55,7 @@ internal fun OrderHistoryEmptyScreen(
         Spacer(modifier = Modifier.padding(top = 8.dp))
         Text(
             text = stringResource(R.string.order_history_empty_desc),
-            color = getLocalAppColors().current.secondaryText(),
+            color = LocalAppColors.current.secondaryText(),
             textAlign = TextAlign.Center,
             style = AppTextStyles.getSize14NormalLine20()
         )

@@ -19,7 +19,7 @@ import app.R
 import app.events.LocationAction
 import app.ui.PrimaryButton
 import theme2.AppTextStyles
-import theme2.getLocalAppColors
+import theme2.LocalAppColors
 
 /**
  * Same layout as OrderHistoryEmptyScreen with another image and other strings; the log-in button
@@ -45,7 +45,7 @@ internal fun OrderHistoryNotLoggedInScreen(
         Spacer(modifier = Modifier.padding(vertical = 8.dp))
         Text(
             text = stringResource(R.string.order_history_not_logged_in_title),
-            color = getLocalAppColors().current.onBackground(),
+            color = LocalAppColors.current.onBackground(),
             textAlign = TextAlign.Center,
             style = AppTextStyles.getSize28Bold()
         )
@@ -53,7 +53,7 @@ internal fun OrderHistoryNotLoggedInScreen(
         Spacer(modifier = Modifier.padding(top = 8.dp))
         Text(
             text = stringResource(R.string.order_history_not_logged_in_desc),
-            color = getLocalAppColors().current.secondaryText(),
+            color = LocalAppColors.current.secondaryText(),
             textAlign = TextAlign.Center,
             style = AppTextStyles.getSize14NormalLine20()
         )

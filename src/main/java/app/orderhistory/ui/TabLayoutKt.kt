@@ -28,7 +28,7 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import theme2.AppTextStyles
-import theme2.getLocalAppColors
+import theme2.LocalAppColors
 
 /**
  * Segmented tab row whose selection lives in local state. Callers learn of clicks through
@@ -46,7 +46,7 @@ fun TabLayout(tabs: List<String>, initialIndex: Int, onTabSelected: (Int) -> Uni
 
     Surface(
         shape = RoundedCornerShape(50),
-        color = getLocalAppColors().current.surface
+        color = LocalAppColors.current.surface
     ) {
         Row(
             modifier = Modifier
@@ -63,7 +63,7 @@ fun TabLayout(tabs: List<String>, initialIndex: Int, onTabSelected: (Int) -> Uni
                     Modifier
                         .border(
                             width = 0.7.dp,
-                            color = getLocalAppColors().current.outline,
+                            color = LocalAppColors.current.outline,
                             shape = RoundedCornerShape(50)
                         )
                         .shadow(
@@ -80,9 +80,9 @@ fun TabLayout(tabs: List<String>, initialIndex: Int, onTabSelected: (Int) -> Uni
                 // Select background color based on theme and selection state
                 val backgroundColor = when {
                     selectedIndex == index && !isSystemInDarkTheme() ->
-                        getLocalAppColors().current.lightSelectedTabBackground
+                        LocalAppColors.current.lightSelectedTabBackground
                     selectedIndex == index ->
-                        getLocalAppColors().current.darkSelectedTabBackground
+                        LocalAppColors.current.darkSelectedTabBackground
                     else -> Color.Transparent// Transparent for unselected tabs
                 }
 
@@ -111,7 +111,7 @@ fun TabLayout(tabs: List<String>, initialIndex: Int, onTabSelected: (Int) -> Uni
                         modifier = Modifier
                             .padding(horizontal = 14.dp)
                             .wrapContentWidth(),
-                        color = getLocalAppColors().current.onBackground,
+                        color = LocalAppColors.current.onBackground,
                         style = if (selectedIndex == index) AppTextStyles.size15Bold else AppTextStyles.size15Normal
                     )
                 }

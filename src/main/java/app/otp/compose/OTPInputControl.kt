@@ -36,7 +36,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import theme2.AppTextStyles
-import theme2.getLocalAppColors
+import theme2.LocalAppColors
 
 @Composable
 private fun OTPInputItem(
@@ -62,8 +62,8 @@ private fun OTPInputItem(
     Surface(
         shape = CircleShape,
         color = animateColorAsState(
-            if (isHighlighted) getLocalAppColors().current.secondary
-            else getLocalAppColors().current.surfaceVariant, tween(500), "",
+            if (isHighlighted) LocalAppColors.current.secondary
+            else LocalAppColors.current.surfaceVariant, tween(500), "",
         ).value,
         shadowElevation = if (isFocused || isHighlighted) 6.dp else 0.dp,
     ) {
@@ -77,12 +77,12 @@ private fun OTPInputItem(
                         isHighlighted -> Modifier
                         isFocused -> Modifier.border(
                             width = 2.dp,
-                            color = getLocalAppColors().current.onBackground,
+                            color = LocalAppColors.current.onBackground,
                             shape = CircleShape,
                         )
                         else -> Modifier.border(
                             width = 1.dp,
-                            color = getLocalAppColors().current.outline,
+                            color = LocalAppColors.current.outline,
                             shape = CircleShape,
                         )
                     },
@@ -97,7 +97,7 @@ private fun OTPInputItem(
                         when {
                             isHighlighted -> Modifier.border(
                                 width = 2.dp,
-                                color = getLocalAppColors().current.surface.copy(alpha = .15f),
+                                color = LocalAppColors.current.surface.copy(alpha = .15f),
                                 shape = CircleShape,
                             )
                             else -> Modifier
@@ -138,7 +138,7 @@ private fun OTPInputItem(
                         }
                         .onKeyEvent(BackspaceKeyListener(onBackspace) { fieldValue }),
                     textStyle = AppTextStyles.typography.copy(
-                        color = if (highlighted) getLocalAppColors().current.primaryContainer else getLocalAppColors().current.onBackground,
+                        color = if (highlighted) LocalAppColors.current.primaryContainer else LocalAppColors.current.onBackground,
                         textAlign = TextAlign.Center,
                     ),
                     keyboardOptions = KeyboardOptions(
@@ -148,7 +148,7 @@ private fun OTPInputItem(
                     maxLines = 1,
                     cursorBrush = if (enabled) {
                         Brush.verticalGradient(
-                            listOf(getLocalAppColors().current.primary, getLocalAppColors().current.primary),
+                            listOf(LocalAppColors.current.primary, LocalAppColors.current.primary),
                         )
                     } else {
                         Brush.verticalGradient(listOf(Color.Transparent, Color.Transparent))

@@ -11,8 +11,8 @@ import app.swimlane.StockStatus
 import app.swimlane.SwimlaneType
 import theme2.AppColorScheme
 import theme2.AppTextStyles
-import theme.AppTheme
-import theme.LocalAppColors
+import theme2.AppTheme
+import theme2.LocalAppColors
 import app.retail.pdp.RetailProductDetailUiState
 import app.retail.pdp.RetailProductDetailUiState.PdpState
 import app.retail.category.ProductDetailCartViewModel

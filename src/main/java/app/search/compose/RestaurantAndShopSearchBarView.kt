@@ -22,7 +22,7 @@ import app.search.state.SearchFilter
 import app.ui.BackIconOverlay
 import app.ui.LoadingIndicator
 import app.ui.globalSearchTextField
-import theme2.getLocalAppColors
+import theme2.LocalAppColors
 
 /**
  * Back button row plus search field and filter chips; while isLoading is true, a loading indicator
@@ -49,7 +49,7 @@ fun RestaurantAndShopSearchBarView(
     // drawn on that background.
     Box(
         modifier = Modifier
-            .background(getLocalAppColors().current.surface)
+            .background(LocalAppColors.current.surface)
             .fillMaxWidth()
             .then(modifier),
         contentAlignment = Alignment.TopStart
@@ -90,7 +90,7 @@ fun RestaurantAndShopSearchBarView(
                             .focusRequester(focusRequester),
                         placeHolder = stringResource(placeholderRes),
                         text = text,
-                        primaryColor = getLocalAppColors().current.onBackground,
+                        primaryColor = LocalAppColors.current.onBackground,
                         borderStroke = 2.dp,
                         onValueChange = onValueChange,
                         onClick = onClear,
@@ -112,7 +112,7 @@ fun RestaurantAndShopSearchBarView(
             // Shown in both states, so the bar keeps its bottom edge while loading.
             HorizontalDivider(
                 modifier = Modifier.fillMaxWidth(),
-                color = getLocalAppColors().current.divider
+                color = LocalAppColors.current.divider
             )
         }
     }

@@ -14,7 +14,7 @@ import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.search.state.SearchFilter
-import theme2.getLocalAppColors
+import theme2.LocalAppColors
 
 @Composable
 fun SearchFilterGroup(
@@ -23,7 +23,7 @@ fun SearchFilterGroup(
     onFilterChanged: (SearchFilter) -> Unit,
 ) {
     val hapticFeedback = LocalHapticFeedback.current
-    val appColors = getLocalAppColors().current
+    val appColors = LocalAppColors.current
     
     // This is keyed on filterUIState, so it resets whenever the caller passes a new filter. A tap
     // changes the highlight only after the caller feeds the new filter back.

@@ -22,14 +22,14 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.ConstraintSet
 import androidx.constraintlayout.compose.Dimension
 import theme2.AppTextStyles
-import theme2.getLocalAppColors
+import theme2.LocalAppColors
 
 private val dividerHeight = 3.5f.dp
 
 @Composable
 fun SearchTabItem(
     modifier: Modifier = Modifier,
-    color: Color = getLocalAppColors().current.surfaceColor(),
+    color: Color = LocalAppColors.current.surfaceColor(),
     text: String,
     selected: Boolean,
     showDivider: Boolean = true,
@@ -40,7 +40,7 @@ fun SearchTabItem(
     val backgroundColor = remember { mutableStateOf(Color.Transparent) }
 
     backgroundColor.value = if (selected) {
-        getLocalAppColors().current.selectedTabColor()
+        LocalAppColors.current.selectedTabColor()
     } else {
         Color.Transparent
     }
@@ -78,7 +78,7 @@ fun SearchTabItem(
                         .padding(start = 8.dp, end = 8.dp)
                         .layoutId("tvText"),
                     text = text,
-                    color = getLocalAppColors().current.onBackground(),
+                    color = LocalAppColors.current.onBackground(),
                     style = if (selected) {
                         AppTextStyles.getSize15Bold()
                     } else {

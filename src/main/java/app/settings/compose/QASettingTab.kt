@@ -17,7 +17,7 @@ import com.galvevo.food.core.datamodel.dto.settings.QASettingDto
 import com.galvevo.food.core.datamodel.dto.settings.QASettingGroupDto
 import com.galvevo.food.core.datamodel.dto.settings.QaSettingViewType
 import theme2.AppTextStyles
-import theme2.getLocalAppColors
+import theme2.LocalAppColors
 
 /**
  * Renders one row per top-level setting and passes every row's event to onSettingEvent unchanged,
@@ -49,7 +49,7 @@ fun QASettingTab(settings: List<BaseQASettingDto>, onSettingEvent: (BaseQASettin
                 // together rather than lazily.
                 QaSettingViewType.GROUP -> basicCardView(Modifier.padding(8.dp)) {
                     Column(
-                        modifier = Modifier.background(getLocalAppColors().current.getBackgroundColor()),
+                        modifier = Modifier.background(LocalAppColors.current.getBackgroundColor()),
                         verticalArrangement = Arrangement.Top,
                         horizontalAlignment = Alignment.Start
                     ) {

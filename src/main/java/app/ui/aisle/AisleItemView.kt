@@ -22,7 +22,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.ConstraintSet
 import androidx.constraintlayout.compose.Dimension
 import theme2.AppTextStyles
-import theme2.getLocalAppColors
+import theme2.LocalAppColors
 
 /**
  * Square image card with a title of up to two lines below it. The whole item is clickable with no
@@ -57,7 +57,7 @@ fun AisleItemView(
                     .layoutId("cvImage")
                     .semantics { CvImageSemantics(this) },
                 shape = RoundedCornerShape(14.dp),
-                colors = CardDefaults.cardColors(containerColor = getLocalAppColors().current.surface),
+                colors = CardDefaults.cardColors(containerColor = LocalAppColors.current.surface),
                 elevation = CardDefaults.cardElevation(defaultElevation = 0.dp),
                 border = BorderStroke(0.dp, Color.Transparent)
             ) {
@@ -72,7 +72,7 @@ fun AisleItemView(
             Text(
                 text = title,
                 modifier = Modifier.layoutId("tvTitle"),
-                color = getLocalAppColors().current.onBackground,
+                color = LocalAppColors.current.onBackground,
                 textAlign = TextAlign.Center,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,

@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.DialogProperties
 import app.ui.MrDProgressIndicator
 import theme2.AppTextStyles
-import theme2.localAppColors
+import theme2.LocalAppColors
 import kotlinx.coroutines.delay
 
 /**
@@ -45,11 +45,11 @@ fun MrDAlertCustomDialog(
     autoDismiss: Boolean = false,
     autoDismissMillis: Long = 2000L
 ) {
-    val backgroundColor = localAppColors.current.dialogBackground
+    val backgroundColor = LocalAppColors.current.dialogBackground
     // Text colour follows the system dark setting, not any in-app theme choice.
     val textColor =
-        if (isSystemInDarkTheme()) localAppColors.current.darkThemeText
-        else localAppColors.current.lightThemeText
+        if (isSystemInDarkTheme()) LocalAppColors.current.darkThemeText
+        else LocalAppColors.current.lightThemeText
 
     // Actions show only for a finished success. They stay hidden while loading and after a
     // failure, when isLoading and isSuccess are both false. The value is recomputed whenever
@@ -170,10 +170,10 @@ fun MrDAlertDefaultDialog(
     items: List<@Composable () -> Unit> = emptyList(),
     onDismissRequest: () -> Unit
 ) {
-    val backgroundColor = localAppColors.current.dialogBackground
+    val backgroundColor = LocalAppColors.current.dialogBackground
     val textColor =
-        if (isSystemInDarkTheme()) localAppColors.current.darkThemeText
-        else localAppColors.current.lightThemeText
+        if (isSystemInDarkTheme()) LocalAppColors.current.darkThemeText
+        else LocalAppColors.current.lightThemeText
 
     BasicAlertDialog(
         onDismissRequest = onDismissRequest,

@@ -17,7 +17,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import theme2.AppTextStyles
-import theme2.getLocalAppColors
+import theme2.LocalAppColors
 
 /**
  * Full-width strip in the given color holding a bordered, rounded info banner. An empty text still
@@ -26,7 +26,7 @@ import theme2.getLocalAppColors
 @Composable
 fun LocationWarningControl(
     text: String = "",
-    color: Color = getLocalAppColors().current.backgroundColor(),
+    color: Color = LocalAppColors.current.backgroundColor(),
 ) {
     // The outer color shows in the 16dp side margins that the Row's leading padding leaves around
     // the banner.
@@ -40,12 +40,12 @@ fun LocationWarningControl(
             modifier = Modifier.padding(horizontal = 16.dp)
                 .border(
                     width = 1.dp,
-                    color = getLocalAppColors().current.borderColor(),
+                    color = LocalAppColors.current.borderColor(),
                     // corner size given in percent
                     shape = RoundedCornerShape(24)
                 )
                 .background(
-                    color = getLocalAppColors().current.surfaceColor(),
+                    color = LocalAppColors.current.surfaceColor(),
                     shape = RoundedCornerShape(24)
                 )
                 .fillMaxWidth(),
@@ -57,7 +57,7 @@ fun LocationWarningControl(
                 painter = painterResource(2131231175),
                 contentDescription = "info",
                 modifier = Modifier.padding(start = 15.dp),
-                tint = getLocalAppColors().current.iconColor().copy(alpha = 0.65f)
+                tint = LocalAppColors.current.iconColor().copy(alpha = 0.65f)
             )
             // The vertical padding sets the banner's height; there is no fixed height.
             Text(
@@ -65,7 +65,7 @@ fun LocationWarningControl(
                 modifier = Modifier
                     .padding(horizontal = 12.dp)
                     .padding(vertical = 8.dp),
-                color = getLocalAppColors().current.textColor(),
+                color = LocalAppColors.current.textColor(),
                 style = AppTextStyles.getSize13Medium()
             )
         }

@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import theme2.getLocalAppColors
+import theme2.LocalAppColors
 
 /**
  * Expand and collapse indicator; the arrow points up when expanded and down otherwise.
@@ -28,7 +28,7 @@ class ChevronIcon(
             contentDescription = "chevron",
             modifier = Modifier.size(28.dp),
             contentScale = ContentScale.None,
-            colorFilter = ColorFilter.tint(getLocalAppColors().current.onBackground())
+            colorFilter = ColorFilter.tint(LocalAppColors.current.onBackground())
         )
     }
 

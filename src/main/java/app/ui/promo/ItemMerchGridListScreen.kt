@@ -31,7 +31,7 @@ import gridlist.VGridListView
 import loader.BlockLoaderGridSmall
 import app.promo.state.ContentState
 import app.promo.state.ItemMerchGridUIState
-import theme2.getLocalAppColors
+import theme2.LocalAppColors
 import theme2.getSize17BoldNumeric
 import theme2.getSize17MediumNumeric
 import topbar.AppTopBar
@@ -51,7 +51,7 @@ fun ItemMerchGridListScreen(
         }
     }
 
-    val colors = getLocalAppColors().current
+    val colors = LocalAppColors.current
 
     ConstraintLayout(
         modifier = Modifier
@@ -103,7 +103,7 @@ private fun EmptyContent() {
     Text(
         modifier = Modifier.layoutId("tv_error"),
         text = stringResource(id = string.error_generic_error_message_header),
-        color = getLocalAppColors().current.textColor(),
+        color = LocalAppColors.current.textColor(),
         style = getSize17BoldNumeric()
     )
 }

@@ -28,7 +28,7 @@ import androidx.constraintlayout.compose.Dimension
 import kotlinx.coroutines.delay
 import loader.BlockLoaderAnimation
 import loader.LoaderLongLoadDialog
-import theme2.getLocalAppColors
+import theme2.LocalAppColors
 
 @Composable
 fun blockLoader(
@@ -152,7 +152,7 @@ private fun content(skeletonCount: Int, containerModifier: Modifier, firstAction
             Column(
                 modifier = Modifier
                     .padding(start = 16.dp, end = 16.dp, bottom = 8.dp)
-                    .background(getLocalAppColors().current.surface(), RoundedCornerShape(16.dp))
+                    .background(LocalAppColors.current.surface(), RoundedCornerShape(16.dp))
                     .fillMaxWidth(),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
@@ -165,7 +165,7 @@ private fun content(skeletonCount: Int, containerModifier: Modifier, firstAction
 
                     HorizontalDivider(
                         thickness = 1.dp,
-                        color = getLocalAppColors().current.divider()
+                        color = LocalAppColors.current.divider()
                     )
                 }
 

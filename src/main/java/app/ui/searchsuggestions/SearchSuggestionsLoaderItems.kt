@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.ConstraintSet
 import androidx.constraintlayout.compose.Dimension
-import theme2.getLocalAppColors
+import theme2.LocalAppColors
 
 @Composable
 fun SearchAutoCompleteLoaderItem1(modifier: Modifier = Modifier) {
@@ -61,7 +61,7 @@ fun SearchAutoCompleteLoaderItem1(modifier: Modifier = Modifier) {
             modifier = Modifier
                 .clip(RoundedCornerShape(8.dp))
                 .background(
-                    color = getLocalAppColors().current.shimmerColor,
+                    color = LocalAppColors.current.shimmerColor,
                     shape = RoundedCornerShape(8.dp)
                 )
                 .layoutId("box_1")
@@ -80,7 +80,7 @@ fun SearchAutoCompleteLoaderItem1(modifier: Modifier = Modifier) {
                     .height(9.dp)
                     .clip(RoundedCornerShape(4.dp))
                     .background(
-                        color = getLocalAppColors().current.shimmerColor,
+                        color = LocalAppColors.current.shimmerColor,
                         shape = RoundedCornerShape(4.dp)
                     )
             )
@@ -91,7 +91,7 @@ fun SearchAutoCompleteLoaderItem1(modifier: Modifier = Modifier) {
                     .height(9.dp)
                     .clip(RoundedCornerShape(4.dp))
                     .background(
-                        color = getLocalAppColors().current.shimmerColor,
+                        color = LocalAppColors.current.shimmerColor,
                         shape = RoundedCornerShape(4.dp)
                     )
             )
@@ -143,7 +143,7 @@ fun SearchAutoCompleteLoaderItem2(modifier: Modifier = Modifier) {
         Box(
             modifier = Modifier
                 .background(
-                    color = getLocalAppColors().current.shimmerColor,
+                    color = LocalAppColors.current.shimmerColor,
                     shape = RoundedCornerShape(8.dp)
                 )
                 .layoutId("box_2")
@@ -195,7 +195,7 @@ fun SearchAutoCompleteLoaderItem3(modifier: Modifier = Modifier) {
             modifier = Modifier
                 .clip(RoundedCornerShape(8.dp))
                 .background(
-                    color = getLocalAppColors().current.shimmerColor,
+                    color = LocalAppColors.current.shimmerColor,
                     shape = CircleShape
                 )
                 .clip(CircleShape)
@@ -205,7 +205,7 @@ fun SearchAutoCompleteLoaderItem3(modifier: Modifier = Modifier) {
         Box(
             modifier = Modifier
                 .background(
-                    color = getLocalAppColors().current.shimmerColor,
+                    color = LocalAppColors.current.shimmerColor,
                     shape = RoundedCornerShape(8.dp)
                 )
                 .layoutId("box_2")
@@ -213,7 +213,7 @@ fun SearchAutoCompleteLoaderItem3(modifier: Modifier = Modifier) {
 
         HorizontalDivider(
             modifier = Modifier.layoutId("divider"),
-            color = getLocalAppColors().current.dividerColor
+            color = LocalAppColors.current.dividerColor
         )
     }
 }

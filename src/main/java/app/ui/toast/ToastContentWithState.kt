@@ -9,7 +9,7 @@ import androidx.compose.ui.layout.layoutId
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
 import theme2.AppTextStyles
-import theme2.getLocalAppColors
+import theme2.LocalAppColors
 
 // Content slot of the toast's ConstraintLayout; writes `state` before emitting the children.
 internal class ToastContentWithState(
@@ -26,7 +26,7 @@ internal class ToastContentWithState(
         androidx.compose.foundation.Image(
                 painter = androidx.compose.ui.res.painterResource(id = R.drawable.ic_cart_check),
                 contentDescription = null,
-                colorFilter = ColorFilter.tint(getLocalAppColors().current.onPrimary),
+                colorFilter = ColorFilter.tint(LocalAppColors.current.onPrimary),
                 modifier = Modifier
                     .semantics(properties = ToastCheckSemantics::applyDescription)
                     .layoutId("toastCheck"),
@@ -41,7 +41,7 @@ internal class ToastContentWithState(
             androidx.compose.foundation.Image(
                 painter = androidx.compose.ui.res.painterResource(id = R.drawable.ic_pipe),
                 contentDescription = null,
-                colorFilter = ColorFilter.tint(getLocalAppColors().current.onPrimary),
+                colorFilter = ColorFilter.tint(LocalAppColors.current.onPrimary),
                 modifier = Modifier
                     .semantics(properties = ToastPipeSemantics::applyDescription)
                     .layoutId("toastPipe"),

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import app.R
-import theme2.localAppColors
+import theme2.LocalAppColors
 import ui.compose.util.ComposeUtils
 
 /**
@@ -119,14 +119,14 @@ object TopAppBarComposables2 {
     }
 
     /**
-     * Reads localAppColors.current, so it can only be invoked inside composition.
+     * Reads LocalAppColors.current, so it can only be invoked inside composition.
      * backgroundColumnAlt is identical and backs longTitleItemList.
      */
     private val backgroundColumn: @Composable () -> Unit = {
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .background(localAppColors.current.surface),
+                .background(LocalAppColors.current.surface),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) { }
@@ -148,7 +148,7 @@ object TopAppBarComposables2 {
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .background(localAppColors.current.surface),
+                .background(LocalAppColors.current.surface),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) { }

@@ -52,7 +52,7 @@ import app.viewmodel.PromoViewModel
 import app.viewmodel.PromoViewModel.PromoState
 import app.model2.DimensionUtils
 import app.model2.FeatureFlags
-import theme.AppTheme
+import theme2.AppTheme
 import ui.snackbar.CustomSnackbar
 import kotlin.math.roundToInt
 

@@ -31,7 +31,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import device.DeviceWindowInfo
 import kotlin.math.floor
-import theme2.getLocalAppColors
+import theme2.LocalAppColors
 
 /**
  * Call [onEvent] when any of [LocalLifecycleOwner]'s events are raised.
@@ -95,7 +95,7 @@ internal fun debugPlaceholder(@DrawableRes id: Int): Painter? {
  */
 @Composable
 fun getOnBackgroundHighImportanceColor(moreImportant: Boolean = false): Color {
-    val appColors = getLocalAppColors().current
+    val appColors = LocalAppColors.current
 
     return if (isSystemInDarkTheme()) {
         if (moreImportant) appColors.onBackgroundDark() else appColors.onBackgroundLight()

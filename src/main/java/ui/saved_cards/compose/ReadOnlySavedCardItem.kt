@@ -17,7 +17,7 @@ import androidx.constraintlayout.compose.ConstraintSetScope
 import androidx.constraintlayout.compose.Dimension
 import androidx.constraintlayout.compose.layoutId
 import app.paygate.Content
-import theme2.getLocalAppColors
+import theme2.LocalAppColors
 
 /**
  * Row showing the card text on the left and a 34dp card-type icon on the right, on a rounded
@@ -34,7 +34,7 @@ public fun ReadOnlySavedCardItem(
     isExpired: Boolean = false,
     isHighlighted: Boolean = false
 ) {
-    val appColors = getLocalAppColors()
+    val appColors = LocalAppColors
     val bgColor = appColors.current.background
 
     // Fall back to the default card icon when no icon is given

@@ -45,7 +45,7 @@ import androidx.constraintlayout.compose.ConstraintSet
 import androidx.constraintlayout.compose.Dimension
 import ui.error.compose.ErrorRetry
 import com.galvevo.domain.model.cards.SavedCardDTO
-import theme2.getLocalAppColors
+import theme2.LocalAppColors
 
 /**
  * Always visible, so the exit animation never runs while this item is composed.
@@ -84,7 +84,7 @@ fun savedCardsListScreen(
 ) {
     val modifier = Modifier
         .fillMaxSize()
-        .background(getLocalAppColors().current.background())
+        .background(LocalAppColors.current.background())
 
     val constraintSet = constraintSet()
     ConstraintLayout(
@@ -112,8 +112,8 @@ fun savedCardsListScreen(
                         // buttons, which pass "new_card".
                         appButton(
                             modifier = Modifier.fillMaxWidth(),
-                            containerColor = getLocalAppColors().current.buttonBackground(),
-                            contentColor = getLocalAppColors().current.buttonText(),
+                            containerColor = LocalAppColors.current.buttonBackground(),
+                            contentColor = LocalAppColors.current.buttonText(),
                             text = stringResource(R.string.common_ok),
                             onClick = {
                                 onEvent(SavedCardsAction.OnAddCardClick())
@@ -198,7 +198,7 @@ fun savedCardsListScreen(
                     HorizontalDivider(
                         modifier = Modifier.fillMaxWidth().layoutId("divider"),
                         thickness = 1.dp,
-                        color = getLocalAppColors().current.divider()
+                        color = LocalAppColors.current.divider()
                     )
 
                     appButton(
@@ -232,7 +232,7 @@ private fun loadingState() {
     ) {
         CircularProgressIndicator(
             modifier = Modifier.size(36.dp),
-            color = getLocalAppColors().current.progressIndicator(),
+            color = LocalAppColors.current.progressIndicator(),
             strokeWidth = 3.dp
         )
     }

@@ -21,7 +21,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.galvevo.food.R
 import theme2.AppTextStyles
-import theme2.getLocalAppColors
+import theme2.LocalAppColors
 
 /**
  * The text is always shown. When hideToggle is true, the toggle and its spacer are left out, so
@@ -71,7 +71,7 @@ fun ToggleWithText(
         }
         Text(
             text = text,
-            color = getLocalAppColors().current.onBackground,
+            color = LocalAppColors.current.onBackground,
             style = AppTextStyles.size15Normal
         )
     }

@@ -40,7 +40,7 @@ import app.cards.form.CardFormAction
 import cardstate.AddCardUiState
 import app.ui.topbar.AppTopBar
 import kotlinx.coroutines.CoroutineScope
-import theme2.getLocalAppColors
+import theme2.LocalAppColors
 
 @Composable
 fun AddCardDetailsScreen(
@@ -198,7 +198,7 @@ fun Loading() {
     ) {
         CircularProgressIndicator(
             modifier = Modifier.size(36.dp),
-            color = getLocalAppColors.current.progressColor,
+            color = LocalAppColors.current.progressColor,
             strokeWidth = 3.dp
         )
     }

@@ -25,7 +25,7 @@ import androidx.constraintlayout.compose.ConstraintSet
 import androidx.constraintlayout.compose.Dimension
 import androidx.constraintlayout.compose.layoutId
 import theme2.AppTextStyles
-import theme2.getLocalAppColors
+import theme2.LocalAppColors
 
 @Composable
 internal fun ShowCvvInfo(
@@ -34,7 +34,7 @@ internal fun ShowCvvInfo(
     @StringRes message: Int,
     @DrawableRes image: Int
 ) {
-    val appColor = getLocalAppColors().current
+    val appColor = LocalAppColors.current
     val cardBackground = appColor.cardBackground()
     // Text colour follows the system dark setting, not any in-app theme choice.
     val textColor =

@@ -41,7 +41,7 @@ import app.cards.form.CardFormAction
 import app.cards.model.FieldType
 import app.ui.autoSizeText
 import theme2.AppTextStyles
-import theme2.getLocalAppColors
+import theme2.LocalAppColors
 
 @Composable
 fun NicknameInputField(
@@ -56,7 +56,7 @@ fun NicknameInputField(
     onDone: KeyboardActionScope.() -> Unit = {},
     onEvent: (CardFormAction) -> Unit,
 ) {
-    val colors = getLocalAppColors().current
+    val colors = LocalAppColors.current
     // Local mirror of focus, used for the label style and divider colour; it is also reported to
     // the caller through OnFieldFocusChanged.
     var isFocused by remember { mutableStateOf(false) }

@@ -43,7 +43,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import payment.savedcards.ui.CardType
 import theme2.AppTextStyles
-import theme2.getLocalAppColors
+import theme2.LocalAppColors
 import ui.saved_cards.compose.ToggleWithText
 
 /**
@@ -77,7 +77,7 @@ private class PaymentFormContent2(
     @Composable
     override operator fun invoke() {
         isLaunched.value = Unit
-        val localAppColors = getLocalAppColors()
+        val localAppColors = LocalAppColors
         val colors = localAppColors.current
         // These strings are resolved during composition because stringResource is composable. It
         // cannot be called from the click lambda that later sends the dialog event.

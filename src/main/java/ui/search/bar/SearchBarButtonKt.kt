@@ -46,7 +46,7 @@ import app.search.state.GlobalSearchButtonUIState
 import kotlinx.coroutines.delay
 import shimmer.shimmerEffect
 import theme.iconColor
-import theme2.getLocalAppColors
+import theme2.LocalAppColors
 
 @Composable
 fun SearchBarButtonView(
@@ -119,7 +119,7 @@ fun SearchBarButtonView(
             .then(other = modifier),
         shape = shape,
         colors = CardDefaults.cardColors(
-            containerColor = getLocalAppColors().current.background()
+            containerColor = LocalAppColors.current.background()
         ),
         content = {
             SearchBarButtonContent(

@@ -28,7 +28,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import components.ActionButton
 import theme2.AppTextStyles
-import theme2.getLocalAppColors
+import theme2.LocalAppColors
 
 /**
  * Title above a rounded card that shows the active state and two buttons. Both callbacks default
@@ -39,7 +39,7 @@ fun SyvoVexAccountLinkedComponent(
     onClick: () -> Unit = {},
     onSecondaryClick: () -> Unit = {}
 ) {
-    val colors = getLocalAppColors().current
+    val colors = LocalAppColors.current
 
     val shape = RoundedCornerShape(16.dp)
 
@@ -82,7 +82,7 @@ private fun LinkedContent(
     onClick: () -> Unit,
     onSecondaryClick: () -> Unit,
 ) {
-    val colors = getLocalAppColors().current
+    val colors = LocalAppColors.current
 
     Column(
         modifier = Modifier

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import theme2.getLocalAppColors
+import theme2.LocalAppColors
 
 /**
  * Placeholder card with a centered spinner, shown while the benefits content loads.
@@ -30,7 +30,7 @@ internal fun SyvoVexBenefitsLoadingComponent() {
             .fillMaxWidth()
             .padding(16.dp),
         shape = shape,
-        color = getLocalAppColors().current.surface,
+        color = LocalAppColors.current.surface,
         tonalElevation = 0.dp,
         border = BorderStroke(0.dp, Color.Transparent),
     ) {

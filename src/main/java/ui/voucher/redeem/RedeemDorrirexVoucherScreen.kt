@@ -43,8 +43,8 @@ import components.AppButtons
 import components.outlinedTextField
 import dialogs.AlertDefaultDialog
 import theme2.AppTextStyles
-import theme.AppTheme
-import theme.LocalAppColors
+import theme2.AppTheme
+import theme2.LocalAppColors
 import app.ui.topbar.TopAppBarComposables
 import app.voucher.VoucherRedeemResult
 import app.voucher2.RedeemVoucherUiState

@@ -10,7 +10,7 @@ import androidx.navigation.fragment.findNavController
 import errors.ErrorRetryScreen
 import app.events.LocationAction
 import app.fetch.FetchState
-import theme.AppTheme
+import theme2.AppTheme
 import app.ui2.FragmentHelpers
 
 /**

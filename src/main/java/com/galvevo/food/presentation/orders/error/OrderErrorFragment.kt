@@ -49,7 +49,7 @@ import fragments.isFragmentReady
 import imaging.ImageRequestOptions
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
-import theme.AppTheme
+import theme2.AppTheme
 import tracking.TrackingAction
 import order.ui.OrderErrorUiState
 import app.viewmodel.OrderStatusViewModel

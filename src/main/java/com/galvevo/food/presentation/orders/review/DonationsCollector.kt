@@ -8,7 +8,7 @@ import com.galvevo.domain.model.restaurant_order.donation.DonationProgrammeDTO
 import app.donations.DonationOption2
 import donations.DonationProgramme
 import kotlinx.coroutines.flow.FlowCollector
-import theme.AppTheme
+import theme2.AppTheme
 
 class DonationsCollector(private val activity: OrderReviewActivity) : FlowCollector<RestaurantAndShopOrderReviewUIState> {
     override suspend fun emit(value: RestaurantAndShopOrderReviewUIState) {

@@ -83,7 +83,7 @@ import kotlinx.coroutines.launch
 import services.GmsUtils
 import services.HmsUtils
 import socket.SocketConnectionListener
-import theme.AppTheme
+import theme2.AppTheme
 import app.model2.IconLoader
 import utils.MainThread
 import app.orderstatus.OrderStatusViewModel

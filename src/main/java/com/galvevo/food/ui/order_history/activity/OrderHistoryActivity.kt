@@ -55,7 +55,7 @@ import com.galvevo.food.presentation.user.signup.AccountValidationActivity
 import com.galvevo.food.ui.order_tracking.activity.TrackingTabActivity
 import orders2.RestaurantOrdersAdapter
 import loader.BlockLoaderListMedium
-import theme.AppTheme
+import theme2.AppTheme
 import errorview.ErrorRetry
 
 class OrderHistoryActivity : OrderHistoryActivityBase(), RestaurantOrdersAdapter.OrderSelectionListener {

@@ -48,7 +48,7 @@ import com.galvevo.food.R
 import com.galvevo.food.presentation.user.signup.AccountValidationActivity
 import loader.BlockLoaderListMedium
 import order.ui.OrderHistoryUiState
-import theme.AppTheme
+import theme2.AppTheme
 import errorui.ErrorRetry
 
 class OrderHistoryFragment : Fragment() {

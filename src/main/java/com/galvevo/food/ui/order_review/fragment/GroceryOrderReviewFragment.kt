@@ -103,7 +103,7 @@ import app.viewmodel.PaymentViewModel
 import snackbar.AppSnackbar
 import snackbar.SnackbarAction
 import stores.StoreSelectionSheet
-import theme.AppTheme
+import theme2.AppTheme
 import sessionmanager.applyScrollInsets
 import util.isGooglePlayServicesAvailable
 import walletcontract.PaymentDataResultContract

@@ -36,7 +36,7 @@ import feedback.ContentFragment
 import links.ExternalLinks
 import profile.ProfileViewModel
 import partner.GroupPartnerBanner
-import theme.AppTheme
+import theme2.AppTheme
 import io.sentry.android.core.SentryLogcatAdapter
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch

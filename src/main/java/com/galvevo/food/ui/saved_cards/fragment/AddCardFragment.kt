@@ -49,8 +49,8 @@ import extensions.safeNavigate
 import kotlinx.coroutines.flow.collectLatest
 import app.viewmodel.PaymentViewModel
 import cardstate.AddCardUiState
-import theme.AppTheme
-import theme.LocalAppColors
+import theme2.AppTheme
+import theme2.LocalAppColors
 import utils.formatCardScheme
 import utils.getCardIcon
 import payment.savedcards.ui.AddCardViewModel

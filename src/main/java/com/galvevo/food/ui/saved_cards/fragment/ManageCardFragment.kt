@@ -18,7 +18,7 @@ import app.payments.events.ViewManageCardEvent
 import com.galvevo.domain.model.cards.SavedCardDTO
 import com.galvevo.food.MrDApp
 import payment.savedcards.ui.SavedCardViewModel
-import theme.AppTheme
+import theme2.AppTheme
 import ui.saved_cards.compose.ManageCardScreen
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch

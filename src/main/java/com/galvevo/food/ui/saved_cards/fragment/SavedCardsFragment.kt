@@ -52,8 +52,8 @@ import cards.SavedCardItem
 import cards.SavedCardsScreen
 import extensions.cardIconRes
 import extensions.cardSchemeName
-import theme.AppTheme
-import theme.LocalAppColors
+import theme2.AppTheme
+import theme2.LocalAppColors
 
 /**
  * Saved payment methods screen – Compose-based UI.

@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit
 import offers.OffersListView
 import search3.SearchResultsViewModel
 import app.search.state.SearchItemOffersUIState
-import theme.AppTheme
+import theme2.AppTheme
 import app.ui2.ContextUtils
 import app.ui2.FragmentHelpers
 

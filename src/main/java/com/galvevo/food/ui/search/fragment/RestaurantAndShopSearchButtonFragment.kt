@@ -18,7 +18,7 @@ import app.navigation.LandingNavigator
 import event.SearchEvent
 import app.search.state.GlobalSearchButtonUIState
 import brirolio.VerticalBriroLioViewModel
-import theme.AppTheme
+import theme2.AppTheme
 import searchbar.SearchBarButtonView
 
 class RestaurantAndShopSearchButtonFragment : BaseRestaurantAndShopSearchButtonFragment() {

@@ -24,7 +24,7 @@ import app.navigation.LandingNavigator
 import search.global.RestaurantAndShopSearchScreen
 import app.search.state.RestaurantAndShopSearchUIState
 import app.search.state.SearchFilter
-import theme.AppTheme
+import theme2.AppTheme
 import search3.SearchViewModel2
 import java.util.concurrent.TimeUnit
 import android.os.Bundle

@@ -54,8 +54,8 @@ import dialogs.AlertDialogFragment
 import navigation.Navigator
 import settingitems.QASettingItem
 import settingitems.QASettingList
-import theme.AppTheme
-import theme.LocalAppColors
+import theme2.AppTheme
+import theme2.LocalAppColors
 import theme.smallTextStyle
 import toolbar.AppToolbar
 import app.ui2.IntentFlags

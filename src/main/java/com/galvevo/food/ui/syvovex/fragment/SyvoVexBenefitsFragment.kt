@@ -48,8 +48,8 @@ import state.AccountState
 import state.BenefitsState
 import dorrirex.more.state.LinkState
 import dorrirex.more.state.SyvoVexUiState
-import theme.AppTheme
-import theme.LocalAppColors
+import theme2.AppTheme
+import theme2.LocalAppColors
 import topbar.MrDTopAppBar
 import app.syvovex.SyvoVexLinkingViewModel
 

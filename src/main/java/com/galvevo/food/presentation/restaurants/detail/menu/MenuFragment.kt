@@ -42,7 +42,7 @@ import app.navigation.LandingNavigator
 import app.promo2.ShopOptionsDialog
 import sessionmanager.TabbedLayout
 import app.ui.TabData
-import theme.AppTheme
+import theme2.AppTheme
 import ui.menu.MenuItemScreen
 import menu.search.MenuSearchFragment
 import search.showItemDetailDialog

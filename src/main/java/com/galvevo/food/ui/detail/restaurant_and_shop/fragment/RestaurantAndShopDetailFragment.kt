@@ -74,7 +74,7 @@ import app.promo2.PromoAdapter
 import app.presentation.address.AddressListAdapter
 import app.model2.SearchCategory
 import app.databinding.RestaurantCardBindingBase
-import theme.AppTheme
+import theme2.AppTheme
 import java.util.Locale
 import kotlin.math.abs
 

@@ -54,8 +54,8 @@ import app.navigation.LandingNavigator
 import app.renlato.state.ErrorHolder
 import app.renlato.state.ErrorUiState
 import app.renlato.state.RestaurantOrShopsUiState
-import theme.AppTheme
-import theme.LocalAppColors
+import theme2.AppTheme
+import theme2.LocalAppColors
 import topbar.AppTopBar
 import app.analytics.tracking.SearchEventLogger
 import java.util.concurrent.TimeUnit

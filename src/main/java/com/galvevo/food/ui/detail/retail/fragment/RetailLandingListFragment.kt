@@ -36,7 +36,7 @@ import app.listing.UiEvent
 import app.navigation.LandingNavigator
 import app.retail.layout.RetailProductDetailBottomSheet
 import app.swimlane.SwimlaneType
-import theme.AppTheme
+import theme2.AppTheme
 import analytics5.CartAnalyticsTracker
 import tracking.mostImportantLandingName
 import app.ui2.ContextUtils

@@ -25,7 +25,7 @@ import plpevent.BrazePlpEvent
 import app.retail.layout.RetailProductDetailBottomSheet
 import pushevent.BrazePushEvent
 import ui.retail.storesearch.RetailStoreSearchScreen
-import theme.AppTheme
+import theme2.AppTheme
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.concurrent.TimeUnit

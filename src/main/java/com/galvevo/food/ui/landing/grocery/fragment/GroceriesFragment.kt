@@ -73,7 +73,7 @@ import app.grocery.productdetail.ProductDetailSheet
 import app.viewmodel.grocery.GroceryProductViewModel
 import app.groceries.state.GroceriesUIState
 import app.groceries.state.LoadState
-import theme.AppTheme
+import theme2.AppTheme
 import tooltip.TooltipState
 import tracking.AnalyticsTracker
 import utils.isSafe

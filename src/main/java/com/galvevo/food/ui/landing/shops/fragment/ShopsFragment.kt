@@ -95,7 +95,7 @@ import ui.shops.error.ShopsErrorScreen
 import shopsheader.ShopsHeader
 import app.address.LandingViewModel
 import shopsstate.ShopsContentState
-import theme.AppTheme
+import theme2.AppTheme
 import tooltip.TooltipState
 import tracking.LandingTracker
 import tracking.ShopsAnalytics

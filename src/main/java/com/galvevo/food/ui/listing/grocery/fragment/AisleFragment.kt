@@ -50,8 +50,8 @@ import loader.BlockLoaderGridSmall
 import app.navigation.LandingNavigator
 import app.grocery.productdetail.ProductDetailSheet
 import app.grocery.search.GrocerySearchSheet
-import theme.AppTheme
-import theme.LocalAppColors
+import theme2.AppTheme
+import theme2.LocalAppColors
 import app.ui.state.GroceryAisleUiState
 import app.viewmodel.GroceryAisleViewModel
 import app.widgets.ErrorToast

@@ -54,7 +54,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import theme.AppTheme
+import theme2.AppTheme
 import java.util.Locale
 
 class GroceryBannerPromoFragment : GroceryBannerPromoBaseFragment(),

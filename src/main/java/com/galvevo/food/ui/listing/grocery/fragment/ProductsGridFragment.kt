@@ -44,7 +44,7 @@ import app.viewmodel.grocery.GroceryProductViewModel
 import app.widgets.ErrorToast
 import kotlinx.coroutines.launch
 import loader.BlockLoaderGridSmall
-import theme.AppTheme
+import theme2.AppTheme
 
 /**
  * Renders a grid of products for a given layout, tracks analytics events

@@ -27,7 +27,7 @@ import events.ItemMerchGridEvent
 import app.navigation.LandingNavigator
 import app.ui.promo.ItemMerchGridListScreen
 import analytics.model.SwimLaneEvent
-import theme.AppTheme
+import theme2.AppTheme
 import tracking.AnalyticsTracker
 import app.promo.state.ContentState
 import utils.navigateWithTransition

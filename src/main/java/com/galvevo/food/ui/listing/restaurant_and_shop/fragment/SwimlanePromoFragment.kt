@@ -56,8 +56,8 @@ import listeners.MerchSwimlaneListener
 import loader.BlockLoaderListLarge
 import app.model2.SearchCategory
 import app.navigation.LandingNavigator
-import theme.AppTheme
-import theme.LocalAppColors
+import theme2.AppTheme
+import theme2.LocalAppColors
 import app.ui.topbar.TopAppBarComposables
 import app.analytics5.PropertyTracker
 import app.promo.state.ErrorAware

@@ -21,7 +21,7 @@ import app.checkout.grocery.GroceryCheckoutViewModel
 import com.galvevo.domain.model.user.SmartShopperDTO
 import com.galvevo.food.R
 import app.databinding.SearchFieldBinding
-import theme.AppTheme
+import theme2.AppTheme
 import app.model2.KeyboardUtils
 import app.model2.Validators
 
