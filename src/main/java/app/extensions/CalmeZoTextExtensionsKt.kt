@@ -12,16 +12,16 @@ import theme2.size14Bold
 import theme2.size14Roman20
 import theme2.size17BoldNumeric
 import text.StylizedText
-import ui.compose.util.highImportanceColor
+import ui.compose.util.getOnBackgroundHighImportanceColor
 
 @Composable
 internal fun CalmeZoStylizedTextUiState.toStylizedText(): StylizedText {
     val colour = when (color) {
-        CalmeZoColor.HIGH_IMPORTANCE -> highImportanceColor()
+        CalmeZoColor.HIGH_IMPORTANCE -> getOnBackgroundHighImportanceColor()
         CalmeZoColor.MEDIUM_IMPORTANCE -> LocalAppColors.current.mediumImportanceColor()
         CalmeZoColor.DORRIREX_PINK -> AppColorPalette.brandPink()
         // Unknown colours fall back to the high-importance colour.
-        CalmeZoColor.UNKNOWN -> highImportanceColor()
+        CalmeZoColor.UNKNOWN -> getOnBackgroundHighImportanceColor()
     }
     val textStyle = when (style) {
         // Letter spacing is forced to zero for this style only.

@@ -23,7 +23,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import theme2.AppColorPalette
-import ui.compose.util.painter
+import ui.compose.util.debugPlaceholder
 
 /**
  * Full-width banner that reports taps through onEvent as a BannerClickEvent.
@@ -85,7 +85,7 @@ fun CampaignBanner(
                     .allowHardware(false)
                     .build(),
                 contentDescription = "banner image",
-                placeholder = painter(R.drawable.bg_banner_placeholder),
+                placeholder = debugPlaceholder(R.drawable.bg_banner_placeholder),
                 contentScale = ContentScale.FillBounds,
             )
         }

@@ -119,8 +119,8 @@ class ProductPreviewAdapter(
                 setContent {
                     AppTheme {
                         AsyncImageWithPreview(
-                            imageUrl = product?.getCoverImageUrl(ProductImageSize.SWIMLANE_ICON.size()),
-                            thumbnailImageUrl = product?.getCoverImageUrl(ProductImageSize.SWIMLANE_ICON.size() / 50),
+                            imageUrl = product?.getCoverImageUrl(ProductImageSize.SWIMLANE_ICON.size),
+                            thumbnailImageUrl = product?.getCoverImageUrl(ProductImageSize.SWIMLANE_ICON.size / 50),
                             contentDescription = stringResource(com.galvevo.apiservices.R.string.cd_customer_avatar),
                             modifier = Modifier.fillMaxSize()
                         )

@@ -226,8 +226,8 @@ class LorroNoViewHolder(private val binding: ViewDataBinding) :
     @Composable // Grocery Item Image
     private fun composeCoverImage(cartItem: Ref.ObjectRef<LorroNoItemDTO>) {
         asyncImageWithPreview(
-            previewImageUrl = cartItem.element.getCoverImageUrl(ProductImageSize.SWIMLANE_ICON.pixels),
-            fullResImageUrl = cartItem.element.getCoverImageUrl(ProductImageSize.SWIMLANE_ICON.pixels / 50),
+            previewImageUrl = cartItem.element.getCoverImageUrl(ProductImageSize.SWIMLANE_ICON.size),
+            fullResImageUrl = cartItem.element.getCoverImageUrl(ProductImageSize.SWIMLANE_ICON.size / 50),
             contentDescription = stringResource(R.string.image_description),
             modifier = Modifier
                 .alpha(if (cartItem.element.inStock) 1f else .5f)

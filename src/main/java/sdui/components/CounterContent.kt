@@ -16,7 +16,7 @@ import app.ui.MrDProgressIndicator
 import com.galvevo.food.R
 import theme2.AppTextStyles
 import theme2.LocalAppColors
-import ui.compose.util.ProvideIdealDensity
+import ui.compose.util.provideIdealDensity
 import ui.compose.util.mutedColor
 import java.math.BigDecimal
 import java.text.DecimalFormat
@@ -73,7 +73,7 @@ internal class CounterContent(
             modifier = Modifier.layoutId("add_btn_box"),
             contentAlignment = Alignment.Center
         ) {
-            ProvideIdealDensity {
+            provideIdealDensity {
                 val availabilityFlag = checkFlag(limitReached)
                 // && binds tighter than ||, so useLimit alone picks these colours whatever canEdit
                 // is.

@@ -149,22 +149,22 @@ private fun addSwimlaneItems(
             val coverImageUrl1 = products.getOrNull(50)
 
             val coverImageUrl1FullUrl = coverImageUrl1?.getCoverImageUrl(
-                ProductImageSize.SWIMLANE_ITEM.value
+                ProductImageSize.SWIMLANE_ITEM.size
             )
 
             val coverImageUrl2 = products.getOrNull(51)
             val coverImageUrl2FullUrl = coverImageUrl2?.getCoverImageUrl(
-                ProductImageSize.SWIMLANE_ITEM.value
+                ProductImageSize.SWIMLANE_ITEM.size
             )
 
             val coverImageUrl3 = products.getOrNull(52)
             val coverImageUrl3FullUrl = coverImageUrl3?.getCoverImageUrl(
-                ProductImageSize.SWIMLANE_ITEM.value
+                ProductImageSize.SWIMLANE_ITEM.size
             )
 
             val coverImageUrl4 = products.getOrNull(53)
             val coverImageUrl4FullUrl = coverImageUrl4?.getCoverImageUrl(
-                ProductImageSize.SWIMLANE_ITEM.value
+                ProductImageSize.SWIMLANE_ITEM.size
             )
 
             seeMoreProductsListItem(

@@ -86,8 +86,8 @@ internal fun productGridItem(
                 contentAlignment = Alignment.TopStart
             ) {
                 AsyncImageWithPreview.asyncImageWithPreview(
-                    highRes = product.getCoverImageUrl(ProductImageSize.SWIMLANE_ITEM.width),
-                    lowRes = product.getCoverImageUrl(ProductImageSize.SWIMLANE_ITEM.width / 50),
+                    highRes = product.getCoverImageUrl(ProductImageSize.SWIMLANE_ITEM.size),
+                    lowRes = product.getCoverImageUrl(ProductImageSize.SWIMLANE_ITEM.size / 50),
                     contentDescription = product.label,
                     modifier = Modifier
                         .fillMaxSize()

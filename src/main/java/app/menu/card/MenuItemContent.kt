@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import theme2.AppTextStyles
 import theme2.LocalAppColors
-import ui.compose.util.textColor
+import ui.compose.util.getOnBackgroundHighImportanceColor
 
 /**
  * Content for a menu section row. The icon child may be absent, so constraints that reference
@@ -83,7 +83,7 @@ fun MenuItemContent(
 
             text = stringResource(R.string.menu_item_sold_out),
             style = AppTextStyles.size13Normal,
-            color = textColor()
+            color = getOnBackgroundHighImportanceColor()
         )
     }
 

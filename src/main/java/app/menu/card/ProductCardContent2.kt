@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import app.ui.clickableCardView
 import theme2.AppTextStyles
 import theme2.LocalAppColors
-import ui.compose.util.textColor
+import ui.compose.util.getOnBackgroundHighImportanceColor
 
 /**
  * Emits the card's children for an enclosing constraint layout. Each layoutId here must match a
@@ -69,7 +69,7 @@ fun ProductCardContent2(
 
         text = title,
         style = AppTextStyles.size14Bold,
-        color = textColor(),
+        color = getOnBackgroundHighImportanceColor(),
         textAlign = TextAlign.Start,
         overflow = TextOverflow.Ellipsis,
         softWrap = false,
@@ -98,7 +98,7 @@ fun ProductCardContent2(
 
             text = stringResource(R.string.sold_out),
             style = AppTextStyles.size11NormalNumeric,
-            color = textColor()
+            color = getOnBackgroundHighImportanceColor()
         )
     } else if (isCollectOnly) {
         Text(
@@ -110,7 +110,7 @@ fun ProductCardContent2(
 
             text = stringResource(R.string.collect_only),
             style = AppTextStyles.size11NormalNumeric,
-            color = textColor()
+            color = getOnBackgroundHighImportanceColor()
         )
     }
 

@@ -39,7 +39,7 @@ import theme2.LocalAppColors
 import theme2.size14Normal
 import theme2.size14NormalLine20
 import ui.error.compose.ErrorRetry
-import ui.compose.util.ObserveLifecycle
+import ui.compose.util.observeLifecycle
 import app.ordercancel.uistate.CancelOrderUIState
 import app.ordercancel.event.CancelOrderEvent
 import app.events.LocationAction
@@ -87,7 +87,7 @@ fun CancelOvernightOrderBottomSheet(
   val highlightColor = if (isSystemInDarkTheme()) colors.primaryOnDark() else colors.primary()
 
   // Sent on every ON_START, including a return from the background, not just the first display.
-  ObserveLifecycle { event ->
+  observeLifecycle { event ->
     if (event == Lifecycle.Event.ON_START) {
       onEvent(CancelOrderEvent.ScreenShown)
     }

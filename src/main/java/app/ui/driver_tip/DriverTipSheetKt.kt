@@ -42,7 +42,7 @@ import app.checkout.state.TipOption
 import app.ui.ActionButton
 import theme2.AppTextStyles
 import theme2.LocalAppColors
-import ui.compose.util.ProvideIdealDensity
+import ui.compose.util.provideIdealDensity
 
 @Composable
 fun DriverTipSheet(
@@ -94,7 +94,7 @@ fun DriverTipSheet(
         HorizontalDivider(
             color = LocalAppColors.current.divider
         )
-        ProvideIdealDensity {
+        provideIdealDensity {
             // States other than the two ready ones give an empty option list.
             val extraTips = when (driverTipState) {
                 is DriverTipExtrasState.RestaurantAndShopTipsReady -> driverTipState.tips.extraTips

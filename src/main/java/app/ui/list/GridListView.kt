@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
-import ui.compose.util.rememberUserScrollConnection
+import ui.compose.util.rememberUserGestureScrollFlag
 
 @Composable
 fun InteractiveGridList(
@@ -40,7 +40,7 @@ fun InteractiveGridList(
     onDirection: (FocusDirection) -> Unit = {},
     content: @Composable (Any?, Int) -> Unit,
 ) {
-    val (cellScrollInProgress, nestedScrollConnection) = rememberUserScrollConnection()
+    val (cellScrollInProgress, nestedScrollConnection) = rememberUserGestureScrollFlag()
     // Clear the user-scroll flag once the list stops scrolling.
     LaunchedEffect(listState) {
         // This only clears the flag; setting it is left to the connection from
