@@ -35,7 +35,7 @@ import app.analytics9.TrackingEvent
 import app.listing.LogEvent
 import app.retail.event.AddToCartRetailAdjustEvent
 import app.retail.event.PurchaseRetailAdjustEvent
-import app.ui2.StringHelpers
+import app.ui2.parsePrice
 import com.braze.Braze
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.galvevo.food.MrDApp
@@ -94,9 +94,9 @@ class CartAnalyticsTracker(
 
             // itemPrice stays null when there is no selling price, while the copies below fall
             // back to 0.0 only for the sale comparison.
-            val itemPrice = logAddToCart.priceData?.sellingPrice?.let { StringHelpers.parsePrice(it) }
-            val wasPrice = logAddToCart.priceData?.wasPrice?.let { StringHelpers.parsePrice(it) } ?: 0.0
-            val sellingPrice = logAddToCart.priceData?.sellingPrice?.let { StringHelpers.parsePrice(it) } ?: 0.0
+            val itemPrice = logAddToCart.priceData?.sellingPrice?.let { it.parsePrice() }
+            val wasPrice = logAddToCart.priceData?.wasPrice?.let { it.parsePrice() } ?: 0.0
+            val sellingPrice = logAddToCart.priceData?.sellingPrice?.let { it.parsePrice() } ?: 0.0
             // Example: was 25.0 and selling 20.0 gives true. A missing wasPrice becomes 0.0, so
             // the item never counts as on sale.
             val isOnsale = wasPrice > sellingPrice
@@ -260,9 +260,9 @@ class CartAnalyticsTracker(
             val variantID = addToCartComponentDTO?.event?.variantId
             val itemName = logAddToCart.itemName
 
-            val itemPrice = logAddToCart.priceData?.sellingPrice?.let { StringHelpers.parsePrice(it) }
-            val wasPrice = logAddToCart.priceData?.wasPrice?.let { StringHelpers.parsePrice(it) } ?: 0.0
-            val sellingPrice = logAddToCart.priceData?.sellingPrice?.let { StringHelpers.parsePrice(it) } ?: 0.0
+            val itemPrice = logAddToCart.priceData?.sellingPrice?.let { it.parsePrice() }
+            val wasPrice = logAddToCart.priceData?.wasPrice?.let { it.parsePrice() } ?: 0.0
+            val sellingPrice = logAddToCart.priceData?.sellingPrice?.let { it.parsePrice() } ?: 0.0
             val isOnsale = wasPrice > sellingPrice
 
             val offerId = logAddToCart.offerId

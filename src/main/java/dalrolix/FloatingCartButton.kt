@@ -1,7 +1,7 @@
 package dalrolix
 
 import image.ImageLoadRequest
-import app.ui2.FragmentHelpers
+import app.ui2.isFragmentReady
 import app.ui3.CrossSellBottomSheet
 import app.viewmodel.CartCrossSellViewModel
 import androidx.compose.foundation.background
@@ -160,7 +160,7 @@ fun FloatingCartButton(
                     crossSellBottomSheet!!.setCrossSellSuggestions(crossSellSuggestions)
                 }
                 // Show the bottom sheet
-                if (FragmentHelpers.isFragmentReady(parentFragment)) {
+                if (parentFragment.isFragmentReady()) {
                     // The sheet is shown only when the parent fragment is ready. Otherwise it is
                     // still created or updated, but not displayed. It is attached to the parent's
                     // parentFragmentManager under a fixed tag.

@@ -21,7 +21,7 @@ import androidx.compose.ui.layout.onVisibilityChanged
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 
-import app.ui2.ColorUtils
+import app.ui2.parseHexColor
 
 import coil.compose.AsyncImage
 
@@ -38,9 +38,9 @@ fun LandingOccasionItem(
     onItemVisible: () -> Unit
 ) {
     // A missing colours block or field leaves this null, and the text falls back to onSurface.
-    val titleColor = item.colours?.title?.let { ColorUtils.parseHexColor(it) }
+    val titleColor = item.colours?.title?.let { it.parseHexColor() }
     // Tints both the subtitle and its chevron, so they always match.
-    val buttonColor = item.colours?.buttonText?.let { ColorUtils.parseHexColor(it) }
+    val buttonColor = item.colours?.buttonText?.let { it.parseHexColor() }
 
     // onItemVisible runs on every change to visible, not once, so it can fire again each time the
     // tile scrolls back into view.

@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
-import app.ui2.Debouncer
+import app.ui2.createDebouncer
 
 class ContentCardsViewModel(
     private val getBrazeContentCardsUseCase: ContentCardOrganizer,
@@ -43,10 +43,9 @@ class ContentCardsViewModel(
 ) : ViewModel() {
     private val contentCardAnalytics = ContentCardLogger(firebaseAnalytics)
 
-    private val debouncer = Debouncer.createDebouncer(
-        scope = viewModelScope,
+    private val debouncer = viewModelScope.createDebouncer(
         delayMillis = 500L,
-        dispatcher = viewModelScope
+        coroutineScope = viewModelScope
     )
 
     private val mutableIsEmpty = MutableStateFlow(false)

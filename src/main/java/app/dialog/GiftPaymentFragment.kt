@@ -28,7 +28,7 @@ import app.databinding.LoadingStateBinding
 import gifting.GiftDelegate
 import theme.ThemeUtils
 import app.ui3.AnimatedBottomSheet
-import app.ui2.FragmentHelpers
+import app.ui2.isFragmentReady
 import java.util.Timer
 import java.util.TimerTask
 import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO as GiftErrorResponseDTO
@@ -177,7 +177,7 @@ class GiftPaymentFragment : AnimatedBottomSheet(), PaymentMethodFragment.Payment
         // A null status, a status other than "paid" or "awaiting_acceptance", or an error response
         // all count as not yet settled and schedule another check.
         if ((giftDTO2?.status.equals("paid") || giftDTO2?.status.equals("awaiting_acceptance")) &&
-            FragmentHelpers.isFragmentReady(this)
+            this.isFragmentReady()
         ) {
             binding.contentLayout.visibility = View.GONE
             binding.stateLayout.visibility = View.VISIBLE

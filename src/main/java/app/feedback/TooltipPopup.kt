@@ -12,7 +12,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.R
-import app.ui2.ContextUtils
+import app.ui2.findActivity
 import app.model2.TaskRunner
 
 /**
@@ -63,15 +63,15 @@ class TooltipPopup(
     private fun createPopup(visibleForMs: Long) {
         // Attaching a window to a missing, finishing or destroyed activity fails, so creation
         // stops early.
-        if (ContextUtils.findActivity(context) == null) return
-        if (ContextUtils.findActivity(context)?.isFinishing == true) return
-        if (ContextUtils.findActivity(context)?.isDestroyed == true) return
+        if (context.findActivity() == null) return
+        if (context.findActivity()?.isFinishing == true) return
+        if (context.findActivity()?.isDestroyed == true) return
         // Closes any earlier popup so repeated calls leave a single window.
         popupWindow?.dismiss()
         popupWindow = PopupWindow(context)
         popupView = inflater.inflate(
             R.layout.bottom_info_drawer,
-            ContextUtils.findActivity(context)?.findViewById(android.R.id.content),
+            context.findActivity()?.findViewById(android.R.id.content),
             /* attachToRoot = */ false
         )
 
@@ -116,7 +116,7 @@ class TooltipPopup(
         }
 
         // Only show if not dismissed in the meantime and the anchor's activity is still alive
-        if (showing && ContextUtils.findActivity(anchorView.context)?.isFinishing == false)
+        if (showing && anchorView.context.findActivity()?.isFinishing == false)
         {
             // show anchored to target view
             popupWindow?.showAsDropDown(anchorView)

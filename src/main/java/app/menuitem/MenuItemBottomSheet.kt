@@ -52,7 +52,7 @@ import app.databinding.MenuItemSheetBinding
 import app.viewmodel.MenuItemViewModel
 import app.model2.SearchCategory
 import calmezo.CartItemMapper
-import app.ui2.FragmentHelpers
+import app.ui2.isFragmentReady
 import com.bumptech.glide.request.RequestOptions as h
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -447,7 +447,7 @@ class MenuItemBottomSheet : BaseBottomSheetFragment(), VariantAdapter.OnVariantC
                 // The campaign is saved only when the key pair has a first value and the item came
                 // from a merchandised source or swimlane. Readiness is checked inside the
                 // coroutine because the fragment may have detached by then.
-                if (FragmentHelpers.isFragmentReady(this@MenuItemBottomSheet) && merchandisedSwimlaneKeys.first != null && shouldSaveMerchCampaign) {
+                if (this@MenuItemBottomSheet.isFragmentReady() && merchandisedSwimlaneKeys.first != null && shouldSaveMerchCampaign) {
                     viewModel.saveItemMerchCampaign(
                         requireContext(),
                         merchandisedSwimlaneKeys

@@ -6,7 +6,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import com.galvevo.domain.model.user.UserDTO
 import app.ui2.DebounceHandle
-import app.ui2.Debouncer
+import app.ui2.createDebouncer
 import app.fetch.FetchState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -51,7 +51,7 @@ class SettingsViewModel(
     /**
      * Debouncer instance used for settings update operations, created with a 500 millisecond delay.
      */
-    private val debouncer: DebounceHandle = Debouncer.createDebouncer(viewModelScope, 500L, viewModelScope)
+    private val debouncer: DebounceHandle = viewModelScope.createDebouncer(500L, viewModelScope)
 
     /**
      * Initiates loading user data upon ViewModel creation.

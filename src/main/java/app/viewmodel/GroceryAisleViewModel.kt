@@ -37,7 +37,7 @@ import app.model2.SearchCategory
 import app.ui.state.GroceryAisleUiState
 import app.tracking.OnlineSalesTracker
 import app.ui2.DebounceHandle
-import app.ui2.Debouncer
+import app.ui2.createDebouncer
 import app.widgets.ErrorToast
 
 /**
@@ -73,10 +73,9 @@ class GroceryAisleViewModel internal constructor(
     var errorToast = MutableLiveData<BooleanEvent<ErrorToast.ErrorToastModel>?>()
         private set
 
-    private var debouncer: DebounceHandle = Debouncer.createDebouncer(
-        scope = viewModelScope,
-        intervalMs = 500L,
-        dispatcher = viewModelScope,
+    private var debouncer: DebounceHandle = viewModelScope.createDebouncer(
+        delayMillis = 500L,
+        coroutineScope = viewModelScope,
     )
 
     private var sourceTag: String? = null

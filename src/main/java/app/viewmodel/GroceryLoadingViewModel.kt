@@ -3,7 +3,7 @@ package app.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.ui2.Debouncer
+import app.ui2.createDebouncer
 import com.galvevo.food.core.repositories.GroceryRepository
 
 class GroceryLoadingViewModel : ViewModel() {
@@ -20,5 +20,5 @@ class GroceryLoadingViewModel : ViewModel() {
     /**
      * The delay 500L and viewModelScope, passed for both scope arguments, go to the debouncer.
      */
-    private var loadingTimer = Debouncer.createDebouncer(viewModelScope, 500L, viewModelScope)
+    private var loadingTimer = viewModelScope.createDebouncer(500L, viewModelScope)
 }

@@ -13,7 +13,7 @@ import analytics.item.ItemListEvent
 import analytics.item.ProductListEvent
 import address.domain.GetSessionFlow
 import app.analytics7.GroceryAnalyticsTracker
-import app.ui2.Debouncer
+import app.ui2.createDebouncer
 import app.domain.session.GetSavedUserUseCase
 import app.fetch.FetchState
 import app.model2.SearchCategory
@@ -82,9 +82,8 @@ class GrocerySearchViewModel(
 
     var searchQuery: String = ""
     private var searchJob : Job? = null
-    private val debouncer = Debouncer.createDebouncer(
-        scope = viewModelScope,
-        delayTime = 3000L,
+    private val debouncer = viewModelScope.createDebouncer(
+        delayMillis = 3000L,
         coroutineScope = viewModelScope
     )
     fun onSearchQueryChanged(query: String, isSearchPerformed: Boolean, context: Context) {

@@ -40,7 +40,7 @@ import app.rating.prompt.OrderFetcher
 import app.rating.prompt.RatingPromptChecker
 import app.remoteconfig.DispatchedFlagFlow
 import app.remoteconfig.VersionUpdateChecker
-import app.ui2.Debouncer
+import app.ui2.createDebouncer
 import app.util.dataValueOrNull
 import app.util.isGooglePlayServicesAvailable
 import app.util.isHuaweiServicesAvailable
@@ -185,8 +185,8 @@ class MainViewModel(
             started = SharingStarted.WhileSubscribed(5000),
             initialValue = null to null,
         )
-    private val landingDebouncer = Debouncer.createDebouncer(viewModelScope, 500, viewModelScope)
-    private val shopsDebouncer = Debouncer.createDebouncer(viewModelScope, 500, viewModelScope)
+    private val landingDebouncer = viewModelScope.createDebouncer(500, viewModelScope)
+    private val shopsDebouncer = viewModelScope.createDebouncer(500, viewModelScope)
 
     // Street-address changes clear flags T, U and V, so hasPendingFlags only reflects the current
     // address. Equality goes through isSameStreetAddress, so address updates it counts as the same

@@ -13,7 +13,7 @@ import app.domain.session.IsSignedInUseCase
 import app.grocery.usecase.GroceryEventHandler
 import app.tracking.OnlineSalesTracker
 import app.ui2.DebounceHandle
-import app.ui2.Debouncer
+import app.ui2.createDebouncer
 import app.widgets.ErrorToast.ErrorToastModel
 import app.model2.SearchCategory
 import com.galvevo.domain.model.ErrorResponseDTO
@@ -67,7 +67,7 @@ class ProductDetailViewModel(
     private val groceryRepository: GroceryRepository = GroceryRepository.getInstance()
 
     // Debouncer for save and unsave actions
-    private val debouncer: DebounceHandle = Debouncer.createDebouncer(viewModelScope, 500L, viewModelScope)
+    private val debouncer: DebounceHandle = viewModelScope.createDebouncer(500L, viewModelScope)
     /**
      * Emits only while no save or unsave is pending in the debouncer. An update that arrives
      * during a pending action is dropped, not delayed, and null values are dropped too.

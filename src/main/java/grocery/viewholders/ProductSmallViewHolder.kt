@@ -10,7 +10,7 @@ import app.feedback.ProductMenuPopup
 import app.grocery.compose.GroceryProductCardOverlay
 import app.image.ImageRequestOptions
 import app.model2.BadgeType
-import app.ui2.ColorUtils
+import app.ui2.parseHexColor
 import com.bumptech.glide.Glide
 import com.galvevo.domain.model.grocery.enums.ProductViewType
 import com.galvevo.domain.model.grocery.product.ProductDTO
@@ -69,8 +69,8 @@ class ProductSmallViewHolder(val binding: ItemCardBinding2) : RecyclerView.ViewH
                     GroceryProductCardOverlay.ProductCardOverlay(
                         keyString = "${absoluteAdapterPosition}_${product.catalogueKey}",
                         title = overlayTitle,
-                        backgroundColor = badge?.colours?.background?.let { ColorUtils.parseHexColor(it) },
-                        textColor = badge?.colours?.title?.let { ColorUtils.parseHexColor(it) },
+                        backgroundColor = badge?.colours?.background?.let { it.parseHexColor() },
+                        textColor = badge?.colours?.title?.let { it.parseHexColor() },
                         alcohol = product.isAlcohol,
                         sellingOut = !product.inStock
                     )

@@ -18,8 +18,8 @@ import app.menu.ui.MenuItemAdapter
 import app.menu.ui.MenuSectionsAdapter
 import app.menuitem.DialogShowHelper
 import app.menuitem.MenuItemBottomSheet
-import app.ui2.ActivityHelpers
-import app.ui2.Debouncer
+import app.ui2.addBackCallback
+import app.ui2.createDebouncer
 import app.viewmodel.MenuItemViewModel
 import com.galvevo.food.core.datamodel.dto.menu.MenuItemDTO
 import app.model2.SearchCategory
@@ -100,7 +100,7 @@ class MenuSearchFragment : BaseDialogFragment(), MenuItemAdapter.OnMenuItemClick
         // A single non-blank character starts no search, and the previous results stay visible.
         if (query.length < 2) return
         // Filtering runs after a 700 ms delay rather than on each keystroke.
-        Debouncer.createDebouncer(lifecycleScope, 700, lifecycleScope).submit {
+        lifecycleScope.createDebouncer(700, lifecycleScope).submit {
             menuSearchAdapter.setQuery(query)
         }
     }
@@ -152,7 +152,7 @@ class MenuSearchFragment : BaseDialogFragment(), MenuItemAdapter.OnMenuItemClick
         menuSearchAdapter = MenuSectionsAdapter(lifecycleScope, viewModel.menu, this, this)
         binding.resultsList.setAdapter(menuSearchAdapter)
         activity?.let {
-            ActivityHelpers.addBackCallback(it, viewLifecycleOwner, it.onBackPressedDispatcher, ::onBackPressedClosed)
+            it.addBackCallback(viewLifecycleOwner, it.onBackPressedDispatcher, ::onBackPressedClosed)
         }
         setupListeners()
         return binding.root

@@ -32,7 +32,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import app.productdetail.ProductContentDescriptionSheet
 import app.ui.OutlinedButtonMedium
-import app.ui2.StringHelpers
+import app.ui2.formatPdpHtml
 import com.galvevo.domain.model.retail.components.PDPBasicDetailsRowDTO
 import com.galvevo.food.R
 import theme2.LocalAppColors
@@ -149,7 +149,7 @@ fun ContentDescription(
                             // loading.
                             webView.loadDataWithBaseURL(
                                 null,
-                                StringHelpers.formatPdpHtml(html, textColor, surface),
+                                html.formatPdpHtml(textColor, surface),
                                 "text/html",
                                 "utf-8",
                                 ""

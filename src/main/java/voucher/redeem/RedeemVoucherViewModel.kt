@@ -6,7 +6,7 @@ import app.domain.session.GetSavedUserUseCase
 import app.fetch.FetchState
 import model.LogoutReason
 import app.remoteconfig.RedeemConfigProvider
-import app.ui2.StringHelpers
+import app.ui2.removePattern
 import app.voucher.OrderData
 import app.voucher.VoucherRedeemResult
 import app.voucher2.RedeemVoucherUiState
@@ -268,7 +268,7 @@ internal class RedeemVoucherViewModel(
         // Input typed before the config loads is dropped: the state keeps its previous code and
         // applyEnabled value.
         val config = remoteConfig.value ?: return
-        val formatted = StringHelpers.removePattern(code, config.talVoucherCodePattern)
+        val formatted = code.removePattern(config.talVoucherCodePattern)
         // Both bounds are inclusive. With min 8 and max 12, a formatted length of 8 or 12 enables
         // apply, and 13 does not.
         val applyEnabled = formatted.length >= config.talVoucherCodeMinLength &&

@@ -32,7 +32,7 @@ import app.payments.events.FetchSavedCardEvent
 import app.payments.events.RemoveCardEvent
 import app.remoteconfig.CardTypeFlowFactory
 import app.remoteconfig.FeatureFlagProvider
-import app.ui2.Debouncer
+import app.ui2.createDebouncer
 import app.usecase.ProgramLaunchUseCase
 import app.usecase.RepositoryCallUseCase
 import app.util.TokenGenerator
@@ -135,11 +135,11 @@ class GroceryCheckoutViewModel(
     val displayMessageUIStateFlow = displayMessageUIState.asStateFlow()
 
     private val tipDebouncer =
-        Debouncer.createDebouncer(viewModelScope, 500L, viewModelScope)
+        viewModelScope.createDebouncer(500L, viewModelScope)
     private val cardSelectDebouncer =
-        Debouncer.createDebouncer(viewModelScope, 500L, viewModelScope)
+        viewModelScope.createDebouncer(500L, viewModelScope)
     private val providerDebouncer =
-        Debouncer.createDebouncer(viewModelScope, 500L, viewModelScope)
+        viewModelScope.createDebouncer(500L, viewModelScope)
 
     var orderLiveData = MutableLiveData<GroceryOrderDTO>()
 

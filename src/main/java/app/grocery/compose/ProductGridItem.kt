@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.dp
 import app.layout.AsyncImageWithPreview
 import app.ui.basicCardView
 import app.ui.crosssell.CrossSellAction
-import app.ui2.ColorUtils
+import app.ui2.parseHexColor
 import com.galvevo.domain.model.grocery.product.ProductDTO
 import com.galvevo.domain.model.grocery.product.getCoverImageUrl
 import com.galvevo.domain.model.grocery.product.isBuyAgain
@@ -102,8 +102,8 @@ internal fun productGridItem(
                 val badgeText = primaryBadge?.title ?: if (product.isCombo || product.linkedCombos.isNotEmpty()) stringResource(R.string.label_combo) else null
                 // Colours are parsed only from a primary badge, so the combo fallback label gets
                 // null colours.
-                val badgeBackground = primaryBadge?.colours?.background?.let { ColorUtils.parseHexColor(it) }
-                val badgeTextColor = primaryBadge?.colours?.title?.let { ColorUtils.parseHexColor(it) }
+                val badgeBackground = primaryBadge?.colours?.background?.let { it.parseHexColor() }
+                val badgeTextColor = primaryBadge?.colours?.title?.let { it.parseHexColor() }
                 
                 // Overlays
                 GroceryProductCardOverlay.ProductCardOverlay(

@@ -37,7 +37,7 @@ import app.layout.asyncImageWithPreview
 import app.ui.basicCardView
 import app.ui.crosssell.ProductAction
 import app.ui.text.MiddleEllipsisText
-import app.ui2.ColorUtils
+import app.ui2.parseHexColor
 import coil.compose.rememberAsyncImagePainter
 import com.galvevo.domain.model.grocery.product.ProductDTO
 import com.galvevo.domain.model.grocery.product.getCoverImageUrl
@@ -189,10 +189,10 @@ fun productLargeItem(
                                 }
 
                                 // parse colors if provided on the badge
-                                val bgColor = primaryBadge?.colours?.background?.let { ColorUtils.parseHexColor(it) }
+                                val bgColor = primaryBadge?.colours?.background?.let { it.parseHexColor() }
                                 // Colours stay null when the badge has no colours or the field is
                                 // absent.
-                                val txtColor = primaryBadge?.colours?.title?.let { ColorUtils.parseHexColor(it) }
+                                val txtColor = primaryBadge?.colours?.title?.let { it.parseHexColor() }
                                 ProductCardOverlay(
                                     badgeText = badgeText,
                                     badgeBackground = bgColor,

@@ -1,7 +1,7 @@
 package app.grocery.productdetail
 
 import android.view.View
-import app.ui2.FragmentHelpers
+import app.ui2.isFragmentReady
 import com.galvevo.domain.model.grocery.product.ProductDTO
 import kotlinx.coroutines.CoroutineScope
 
@@ -19,7 +19,7 @@ internal class UpdateSavedChipLambda(
     // Shows the save chip only for signed-in users and reflects the product's saved state
     private fun updateSavedChip(signedIn: Boolean) {
         // Skips the update when the view is unavailable, since the chip lives in the view binding.
-        if (FragmentHelpers.isViewAvailable(fragment)) {
+        if (fragment.isFragmentReady()) {
             if (signedIn) {
                 fragment.binding.saveChip.visibility = View.VISIBLE
                 // A null userSpecific or savedList counts as not saved.

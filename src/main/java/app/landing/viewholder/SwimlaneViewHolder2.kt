@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.ui2.ContextUtils
+import app.ui2.findActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -70,7 +70,7 @@ class SwimlaneViewHolder2(
         imageView?.setImageBitmap(null)
         val imageUrl = swimlaneData?.nextRestaurantUrl ?: return
 
-        val activity = ContextUtils.findActivity(itemView.context) ?: return
+        val activity = itemView.context.findActivity() ?: return
         if (activity.isDestroyed) {
             return
         }

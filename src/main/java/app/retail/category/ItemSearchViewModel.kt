@@ -52,7 +52,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import app.ui2.DebounceHandle
-import app.ui2.Debouncer
+import app.ui2.createDebouncer
 
 class ItemSearchViewModel(
     private val itemSearchUseCase: SearchItemLauncher,
@@ -112,7 +112,7 @@ class ItemSearchViewModel(
     var uiStateFlow: StateFlow<RetailStoreSearchUIState> = uiState.asStateFlow()
         private set
     var sessionId = ""
-    private var debouncer: DebounceHandle = Debouncer.createDebouncer(lifecycleScope = viewModelScope,
+    private var debouncer: DebounceHandle = viewModelScope.createDebouncer(
         1000L,viewModelScope)
     /**
      * Page 1 always comes from searchItems, so paging starts at 2. onRequest records the requested

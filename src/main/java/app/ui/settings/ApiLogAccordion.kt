@@ -22,7 +22,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import api.log.BririTiaItem
-import app.ui2.StringHelpers
+import app.ui2.prettyPrintJson
 import app.model2.DimensionUtils
 import java.time.Instant
 import java.time.ZoneId
@@ -114,7 +114,7 @@ fun ApiLogAccordion(logItem: BririTiaItem) {
                 Spacer(modifier = Modifier.height(6.dp))
 
                 val definition =
-                    logItem.body?.let { StringHelpers.prettyPrintJson(it) } ?: "no response body"
+                    logItem.body?.let { it.prettyPrintJson() } ?: "no response body"
                 Text(
                     text = definition,
                     style = AppTextStyles.size13Normal,

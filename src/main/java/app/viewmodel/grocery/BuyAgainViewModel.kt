@@ -27,7 +27,7 @@ import com.galvevo.food.core.datamodel.dto.groceries.products.ProductsResponseDT
 import com.galvevo.food.core.repositories.LorroNoRepository
 import com.galvevo.food.core.repositories.GroceryRepository
 import grocery.coordinator.LorroNoHub
-import app.ui2.Debouncer
+import app.ui2.createDebouncer
 import itemevents.ItemActionEvent
 import itemevents.ItemListEvent
 import kotlinx.coroutines.Dispatchers
@@ -76,7 +76,7 @@ class BuyAgainViewModel(
     val topMargin: MutableLiveData<Int> = MutableLiveData(0)
     private var selectedFilterIndex = 0
     val errorToast = MutableLiveData<BooleanEvent<ErrorToast.ErrorToastModel>>()
-    private val debouncer = Debouncer.createDebouncer(viewModelScope, 500L, viewModelScope)
+    private val debouncer = viewModelScope.createDebouncer(500L, viewModelScope)
     private val mutableFilterState = MutableStateFlow(BuyAgainUiState())
     val filterState = mutableFilterState.asStateFlow()
     /**

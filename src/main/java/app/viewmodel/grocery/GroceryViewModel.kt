@@ -19,7 +19,7 @@ import app.tracking.OnlineSalesTracker.EventParam.PRODUCT_QUANTITIES
 import app.tracking.OnlineSalesTracker.EventParam.SKU_ID
 import app.tracking.OnlineSalesTracker.EventParam.STORE_ID
 import app.ui2.DebounceHandle
-import app.ui2.Debouncer
+import app.ui2.createDebouncer
 import app.widgets.ErrorToast
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.grocery.cart.LorroNoItemDTO
@@ -82,10 +82,9 @@ class GroceryViewModel(
     init {
         // The debouncer is created here, so the lateinit launcher is always set before any menu
         // action can use it.
-        launcher = Debouncer.createDebouncer(
-            scope = this.viewModelScope,
-            debounceMs = 500L,
-            durationScope = this.viewModelScope
+        launcher = this.viewModelScope.createDebouncer(
+            delayMillis = 500L,
+            coroutineScope = this.viewModelScope
         )
     }
 

@@ -11,7 +11,8 @@ import errors.ErrorRetryScreen
 import app.events.LocationAction
 import app.fetch.FetchState
 import theme2.AppTheme
-import app.ui2.FragmentHelpers
+import app.ui2.isFragmentReady
+import app.ui2.postDelayedIfAdded
 
 /**
  * Each branch sets all four views, so exactly one of loader, error view or content is on screen.
@@ -107,10 +108,10 @@ internal fun RestaurantCartFragment.CartStateRenderer(
 
 private fun RestaurantCartFragment.navigateBackAfterDelay() {
   
-  FragmentHelpers.postDelayedIfAdded(this, 100) {
+  this.postDelayedIfAdded(100) {
     
     // The fragment may have been detached during the delay, so popping is checked again.
-    if (FragmentHelpers.isFragmentReady(this)) {
+    if (this.isFragmentReady()) {
       
       findNavController()
         .popBackStack()

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import com.galvevo.food.R
 import app.databinding.CardTitleBinding
-import app.ui2.ContextUtils
+import app.ui2.isDarkMode
 
 class MRDPromoLabel(context: Context, attr: AttributeSet): FrameLayout(context, attr) {
 
@@ -54,13 +54,13 @@ class MRDPromoLabel(context: Context, attr: AttributeSet): FrameLayout(context, 
     private fun getCardColorNotActive(): Int {
         // Dark mode is checked each time inactive colors are applied, so setting promoActive again
         // picks up the current theme.
-        return if (ContextUtils.isDarkMode(context))
+        return if (context.isDarkMode)
             R.color.color_secondary_system
         else R.color.color_110
     }
 
     private fun getTextColorNotActive(): Int {
-        return if (ContextUtils.isDarkMode(context))
+        return if (context.isDarkMode)
             R.color.color_tertiary_text
         else R.color.color_111
     }

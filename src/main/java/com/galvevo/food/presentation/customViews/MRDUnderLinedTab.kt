@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import databinding.TabBinding
-import app.ui2.ContextUtils
+import app.ui2.isDarkMode
 import app.ui2.ViewRefresher
 import com.galvevo.food.R
 
@@ -131,7 +131,7 @@ class MRDUnderLinedTab(context: Context, attrs: AttributeSet) : FrameLayout(cont
      * Returns a color resource id, not a color; the labelColor setter resolves it.
      */
     private fun getDefaultTextColor(): Int {
-        return if (ContextUtils.isDarkMode(context)) {
+        return if (context.isDarkMode) {
             R.color.Primary50
 
         } else {
@@ -140,7 +140,7 @@ class MRDUnderLinedTab(context: Context, attrs: AttributeSet) : FrameLayout(cont
     }
 
     private fun getLowImportanceTextColor(): Int {
-        return if (ContextUtils.isDarkMode(context)) {
+        return if (context.isDarkMode) {
             R.color.GrayScale60Dark40
         } else {
             R.color.GrayScale60Dark100

@@ -79,7 +79,7 @@ import geocoding.GeocodingHelpers
 import app.model2.TaskRunner
 import services.isGooglePlayServicesAvailable
 import services.isHuaweiServicesAvailable
-import app.ui2.ActivityHelpers
+import app.ui2.addBackCallback
 import utils.applyGoogleMapStyle
 import utils.applyHuaweiMapStyle
 import utils.toGoogleLatLng
@@ -1046,9 +1046,7 @@ class MapActivity : HiltMapActivity(), com.google.android.gms.maps.OnMapReadyCal
                 startLocationUpdates(showAlert = false)
             }
         }
-        ActivityHelpers.addBackCallback(
-            this,
-            this,
+        this.addBackCallback(this,
             onBackPressedDispatcher
         ) {
             // Back first closes the search results; a second back leaves the screen.

@@ -29,7 +29,7 @@ import com.galvevo.food.presentation.customViews.MRDTextInputLayout
 import com.galvevo.food.ui.address_management.activity.EditAddressActivity
 import app.databinding.ActivityEditUserBinding
 import feedback.MessageDialog2
-import app.ui2.ActivityHelpers
+import app.ui2.addBackCallback
 import app.user.settings.UserSettingsViewModel
 import validation.CharacterInputFilter
 import app.model2.Validators
@@ -66,7 +66,7 @@ class EditUserActivity : EditUserActivityBase() {
 
         viewModel.loadCurrentUser { populateFields(it) }
 
-        ActivityHelpers.addBackCallback(this, this, onBackPressedDispatcher) {
+        this.addBackCallback(this, onBackPressedDispatcher) {
             handleBackPressed()
         }
     }

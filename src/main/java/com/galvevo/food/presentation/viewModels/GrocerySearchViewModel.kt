@@ -106,7 +106,7 @@ class GrocerySearchViewModel(private val getAddressSessionUseCase: GetAddressSes
     /**
      * SAVE and REMOVE_SAVED share this single runner.
      */
-    private val debounceRunner = Debouncer.create<Int>(viewModelScope, 3_000, viewModelScope)
+    private val debounceRunner = viewModelScope.createDebouncer(3_000, viewModelScope)
 
     fun search(onResult: (SearchResponseDTO?, ErrorResponseDTO?) -> Unit) {
         viewModelScope.launch {

@@ -15,7 +15,7 @@ import androidx.lifecycle.Lifecycle
 import app.analytics7.AnalyticsTracker3
 import app.databinding.AccountValidationBinding
 import app.onboarding2.OnboardingViewModel
-import app.ui2.ActivityHelpers
+import app.ui2.addBackCallback
 import com.galvevo.food.R
 import com.galvevo.food.presentation.LandingActivity
 import com.galvevo.food.presentation.map.MapActivity
@@ -44,7 +44,7 @@ class AccountValidationActivity : AccountValidationActivityBase() {
 
     private fun setupViews() {
         // Navigate back
-        ActivityHelpers.addBackCallback(this, this, onBackPressedDispatcher) { navigateOnward() }
+        this.addBackCallback(this, onBackPressedDispatcher) { navigateOnward() }
         // Go to next screen
         binding?.continueButton?.setOnClickListener { onAddressContinueClicked() }
         // Perform email validation

@@ -42,7 +42,7 @@ import app.orderhistory.ui.TabLayout
 import app.orderstatus2.OrderStatusViewModel
 import app.orders.list.GroceryOrdersFragment
 import app.orders.list.RestaurantOrdersFragment
-import app.ui2.FragmentHelpers
+import app.ui2.postDelayedIfAdded
 import com.galvevo.food.MrDApp
 import com.galvevo.food.R
 import com.galvevo.food.presentation.user.signup.AccountValidationActivity
@@ -394,7 +394,7 @@ class OrderHistoryFragment : Fragment() {
             // The check above uses each flow's current value, before the pre-draw load runs. The
             // delayed setup runs only if the fragment is still added after 300 ms.
             binding.viewPager.doOnPreDraw {
-                FragmentHelpers.postDelayedIfAdded(this, 300) {
+                this.postDelayedIfAdded(300) {
                    setupViewPager()
 
                 }

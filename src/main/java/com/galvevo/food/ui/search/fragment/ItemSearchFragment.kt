@@ -23,8 +23,8 @@ import app.model2.SearchCategory
 import app.navigation.LandingNavigator
 import search3.SearchViewModel
 import app.search.state.ItemSearchUIState
-import app.ui2.ContextUtils
-import app.ui2.FragmentHelpers
+import app.ui2.resolveThemeColor
+import app.ui2.navigateWithTransition
 
 /**
  * Item search results screen, rendered with Jetpack Compose.
@@ -63,7 +63,7 @@ class ItemSearchFragment : BaseItemSearchFragment() {
         val transform = MaterialContainerTransform().apply {
             duration = resources.getInteger(R.integer.app_motion_duration).toLong()
             scrimColor = Color.TRANSPARENT
-            setAllContainerColors(ContextUtils.resolveThemeColor(requireContext(), R.attr.colorSurface))
+            setAllContainerColors(requireContext().resolveThemeColor(R.attr.colorSurface))
         }
         sharedElementEnterTransition = transform
 
@@ -125,14 +125,13 @@ class ItemSearchFragment : BaseItemSearchFragment() {
                         )
                     } else {
                         viewModel.fetchPageAndTrack(event.restaurantOrShopId)
-                        FragmentHelpers.navigateToItem(
-                            fragment = this,
+                        navigateWithTransition(
                             view = event.view,
                             restaurantId = event.restaurantOrShopId,
                             source = event.vertical.landingSearchAction,
-                            itemSlug = event.itemId,
-                            isSingleItem = true,
-                            positionInBlock = event.index,
+                            itemId = event.itemId,
+                            useSearch = true,
+                            itemIndex = event.index,
                             searchTerm = state.value.searchQuery,
                             vertical = event.vertical,
                         )

@@ -20,8 +20,8 @@ import offers.OffersListView
 import search3.SearchResultsViewModel
 import app.search.state.SearchItemOffersUIState
 import theme2.AppTheme
-import app.ui2.ContextUtils
-import app.ui2.FragmentHelpers
+import app.ui2.resolveThemeColor
+import app.ui2.navigateWithTransition
 
 class ItemSearchOffersFragment : BaseItemSearchOffersFragment() {
 
@@ -34,7 +34,7 @@ class ItemSearchOffersFragment : BaseItemSearchOffersFragment() {
             scrimColor = android.graphics.Color.TRANSPARENT
             // Every container color is the theme surface, so the morph blends into the page
             // background.
-            setAllContainerColors(ContextUtils.resolveThemeColor(requireContext(), com.google.android.material.R.attr.colorSurface))
+            setAllContainerColors(requireContext().resolveThemeColor(com.google.android.material.R.attr.colorSurface))
         }
 
         // Start the search from the fragment arguments, if any
@@ -112,11 +112,11 @@ class ItemSearchOffersFragment : BaseItemSearchOffersFragment() {
             }
             is ShopEvent.ItemClick -> {
                 viewModel.loadItemDetails(event.shopId)
-                FragmentHelpers.navigateToOffers(this,
+                navigateWithTransition(
                     event.view,
                     event.shopId, getUiState(state).vertical.landingSearchAction,
                     itemId = event.itemId,
-                    showDetails = true,
+                    useSearch = true,
                     itemIndex = event.index,
                     searchTerm = getUiState(state).searchTerm,
                     vertical = getUiState(state).vertical

@@ -14,7 +14,7 @@ import chip.PlainChip
 import com.google.android.material.transition.MaterialElevationScale
 import com.galvevo.food.R
 import com.galvevo.food.ui.search.domain.interfaces.SearchListener.SearchListenerEvent
-import app.ui2.ActivityHelpers
+import app.ui2.adjustPaddingForKeyboard
 import helpers.navigateToRestaurantAndShopSearch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -371,7 +371,7 @@ class RestaurantAndShopSearchFragment : BaseRestaurantAndShopSearchFragment() {
         // screen.
         super.onDestroyView()
         activity?.let {
-            ActivityHelpers.adjustPaddingForKeyboard(it, 0)
+            it.adjustPaddingForKeyboard(0)
         }
     }
 }

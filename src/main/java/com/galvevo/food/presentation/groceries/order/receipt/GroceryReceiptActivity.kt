@@ -19,7 +19,7 @@ import com.galvevo.food.presentation.help.HelpArticlesActivity
 import com.galvevo.food.presentation.orders.OrderTotalsFragment
 import app.analytics7.AnalyticsTracker
 import config.Constants
-import app.ui2.DimensionsKt
+import app.ui2.dpToPx
 import app.feedback.AlertSheetDialog
 import app.databinding.BaseHeaderBinding
 import app.viewmodel.GroceryInvoiceViewModel
@@ -204,10 +204,10 @@ class GroceryReceiptActivity : GroceryReceiptBaseActivity() {
             // Set margins for totals fragment
             val orderTotalsFragment = binding.orderTotals.fragment as OrderTotalsFragment
             orderTotalsFragment.setMargins(
-                DimensionsKt.dpToPx(24),
-                DimensionsKt.dpToPx(16),
-                DimensionsKt.dpToPx(16),
-                DimensionsKt.dpToPx(24)
+                24.dpToPx(),
+                16.dpToPx(),
+                16.dpToPx(),
+                24.dpToPx()
             )
 
             // Order number

@@ -39,7 +39,7 @@ import app.swimlane.SwimlaneType
 import theme2.AppTheme
 import analytics5.CartAnalyticsTracker
 import tracking.mostImportantLandingName
-import app.ui2.ContextUtils
+import app.ui2.resolveThemeColor
 import util.postDelayedIfAdded
 
 /**
@@ -556,7 +556,7 @@ class RetailLandingListFragment : CartAlertFragment() {
             // Both numbers are resource ids: an integer duration and a color attribute.
             duration = resources.getInteger(2131492939).toLong()
             scrimColor = Color.TRANSPARENT
-            setAllContainerColors(ContextUtils.getColorFromAttr(requireContext(), R.attr.colorSurface))
+            setAllContainerColors(requireContext().resolveThemeColor(R.attr.colorSurface))
         }.also { sharedElementEnterTransition = it }
 
         val searchArg = arguments?.getString("item_id")

@@ -22,7 +22,7 @@ import app.listing.LogEvent
 import app.listing.UiEvent
 import app.navigation.LandingNavigator
 import app.retail.layout.RetailProductDetailBottomSheet
-import app.ui2.ContextUtils
+import app.ui2.resolveThemeColor
 import com.galvevo.food.ui.detail.retail.fragment.CartAlertFragment
 import app.ui.retail.FloatingCartButtonContainer
 import com.google.android.material.transition.MaterialContainerTransform
@@ -263,7 +263,7 @@ class RetailSublistFragment : CartAlertFragment() {
             // default fade timing.
             duration = resources.getInteger(R.integer.pushpad_fade_duration_default).toLong()
             scrimColor = Color.TRANSPARENT
-            setAllContainerColors(ContextUtils.resolveThemeColor(requireContext(), R.attr.colorSurface))
+            setAllContainerColors(requireContext().resolveThemeColor(R.attr.colorSurface))
         }
         sharedElementEnterTransition = transform
         val view = binding.composeView

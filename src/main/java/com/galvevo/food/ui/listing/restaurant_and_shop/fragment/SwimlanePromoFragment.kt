@@ -48,8 +48,8 @@ import app.ui.BannerArticleContent
 import app.databinding.CollapsingToolbarBinding
 import errorscreen.ErrorRetryScreen
 import analytics.model.SwimLaneEvent
-import app.ui2.ContextUtils
-import app.ui2.FragmentHelpers
+import app.ui2.resolveThemeColor
+import app.ui2.postIfAdded
 import restaurant.landing.LandingViewModel
 import listeners.ItemListener
 import listeners.MerchSwimlaneListener
@@ -97,9 +97,7 @@ class SwimlanePromoFragment : SwimlanePromoFragmentBase(), ItemListener,
             duration = resources.getInteger(R.integer.animation_duration_base).toLong()
             scrimColor = Color.TRANSPARENT
             setAllContainerColors(
-                ContextUtils.resolveThemeColor(
-                    requireContext(),
-                    R.attr.transparentWindowBackground
+                requireContext().resolveThemeColor(R.attr.transparentWindowBackground
                 )
             )
         }
@@ -234,7 +232,7 @@ class SwimlanePromoFragment : SwimlanePromoFragmentBase(), ItemListener,
         // inside onCreateView.
         if (swimlane?.swimlane == null) {
             startPostponedEnterTransition()
-            FragmentHelpers.postIfAdded(this) {
+            this.postIfAdded() {
                 requireActivity().onBackPressedDispatcher.onBackPressed()
             }
             return
