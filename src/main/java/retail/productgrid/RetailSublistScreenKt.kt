@@ -46,8 +46,8 @@ import app.ui.topbar.TopAppBarWithSearchBarAndDropDown
 import app.ui.topbar.TopAppBarDropDownItem
 import app.compose.locals.LocalItems
 import app.compose.locals.LocalOnItemClick
-import app.theme2.AppTheme
-import app.theme2.LocalAppColors
+import theme2.AppTheme
+import theme2.LocalAppColors
 import blockloader.BlockLoaderBrowseTab
 import blockloader.retailProductGrid
 import com.galvevo.food.R

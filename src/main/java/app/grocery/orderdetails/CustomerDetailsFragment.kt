@@ -33,7 +33,7 @@ import app.model2.TimeFormatter
 import app.viewmodel.OrderDetailsViewModel
 import app.viewmodel.TrackingViewModel
 import orders.OrderWrapper
-import app.theme.AppTheme
+import theme2.AppTheme
 
 /**
  * Shows customer, payment and totals for one order. The order type argument selects a restaurant

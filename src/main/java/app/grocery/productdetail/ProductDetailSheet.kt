@@ -68,7 +68,7 @@ import app.viewmodel.ProductDetailViewModel
 import app.widgets.ErrorToast
 import grocery.productdetail.ProductDetailComponent
 import grocery.productdetail.ProductDetailTopBar
-import app.theme.AppTheme
+import theme2.AppTheme
 import app.feedback.AlertSheetDialog
 import app.extensions.isSafe
 import app.extensions.safeNavigate

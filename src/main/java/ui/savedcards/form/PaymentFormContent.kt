@@ -42,7 +42,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
 import app.ui.primaryButton
-import theme2.theme.LocalAppColors
+import theme2.LocalAppColors
 import theme2.theme.getSize12Normal
 import theme2.theme.getSize13Medium
 import theme2.theme.getSize15BoldNumeric
