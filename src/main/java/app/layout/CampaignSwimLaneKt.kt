@@ -245,8 +245,8 @@ private fun LazyItemScope.renderImage(
     url: String?,
     previewUrl: String?
 ) {
-    AsyncImageWithPreview.asyncImageWithPreview(
-        url = url,
+    asyncImageWithPreview(
+        imageUrl = url,
         previewUrl = previewUrl,
         contentDescription = "promotional image",
         placeholder = ComposeUtils.drawablePainter(R.drawable.bg_default_promo_card),
@@ -259,8 +259,8 @@ private fun LazyItemScope.renderImage(
  */
 @Composable
 private fun renderIcon(url: String?, previewUrl: String?) {
-    AsyncImageWithPreview.asyncImageWithPreview(
-        url = url,
+    asyncImageWithPreview(
+        imageUrl = url,
         previewUrl = previewUrl,
         contentDescription = "icon",
         placeholder = ComposeUtils.drawablePainter(R.drawable.ic_party_popper)

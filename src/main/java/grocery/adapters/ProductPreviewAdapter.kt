@@ -11,7 +11,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.res.stringResource
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.layout.AsyncImageWithPreview
+import app.layout.asyncImageWithPreview
 import com.google.android.material.card.MaterialCardView
 import com.galvevo.domain.model.grocery.product.ProductDTO
 import com.galvevo.domain.model.grocery.product.getCoverImageUrl
@@ -118,9 +118,9 @@ class ProductPreviewAdapter(
                 )
                 setContent {
                     AppTheme {
-                        AsyncImageWithPreview(
+                        asyncImageWithPreview(
                             imageUrl = product?.getCoverImageUrl(ProductImageSize.SWIMLANE_ICON.size),
-                            thumbnailImageUrl = product?.getCoverImageUrl(ProductImageSize.SWIMLANE_ICON.size / 50),
+                            previewUrl = product?.getCoverImageUrl(ProductImageSize.SWIMLANE_ICON.size / 50),
                             contentDescription = stringResource(com.galvevo.apiservices.R.string.cd_customer_avatar),
                             modifier = Modifier.fillMaxSize()
                         )

@@ -136,7 +136,7 @@ class ProductBackupViewHolder(
         // The preview asks for a fiftieth of the full size using integer division. For example, a
         // 400 px image gives an 8 px preview.
         asyncImageWithPreview(
-            url = dto.getCoverImageUrl(productSize.size),
+            imageUrl = dto.getCoverImageUrl(productSize.size),
             previewUrl = dto.getCoverImageUrl(productSize.size / 50),
             contentDescription = stringResource(id = R.string.products_list_image_description),
             modifier = Modifier

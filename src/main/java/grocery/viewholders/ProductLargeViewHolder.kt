@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.feedback.ProductMenuPopup
 import app.grocery.compose.GroceryProductCardOverlay
 import app.landing.viewholder.Rebindable
-import app.layout.AsyncImageWithPreview
+import app.layout.asyncImageWithPreview
 import app.ui2.toColor
 import com.bumptech.glide.Glide
 import com.galvevo.domain.model.grocery.enums.ProductViewType
@@ -162,7 +162,7 @@ class ProductLargeViewHolder(val binding: ProductCardBaseBinding) : RecyclerView
                 setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
                 setContent {
                     AppTheme {
-                        AsyncImageWithPreview(
+                        asyncImageWithPreview(
                             product.getCoverImageUrl(ProductImageSize.SWIMLANE_ITEM.size),
                             product.getCoverImageUrl(ProductImageSize.SWIMLANE_ITEM.size / 50),
                             stringResource(R.string.product_image_description),
@@ -216,7 +216,7 @@ class ProductLargeViewHolder(val binding: ProductCardBaseBinding) : RecyclerView
                         setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
                         setContent {
                             AppTheme {
-                                AsyncImageWithPreview(
+                                asyncImageWithPreview(
                                     product.getCoverImageUrl(ProductImageSize.SWIMLANE_ITEM.size),
                                     product.getCoverImageUrl(ProductImageSize.SWIMLANE_ITEM.size / 50),
                                     stringResource(R.string.product_image_description),

@@ -167,8 +167,8 @@ class ProductListViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     @Composable
     private fun composeProductImage(dto: ProductDTO) {
         asyncImageWithPreview(
-            url = dto.getCoverImageUrl(ProductImageSize.SWIMLANE_ITEM.size),
-            urlPreview = dto.getCoverImageUrl(ProductImageSize.SWIMLANE_ITEM.size / 50),
+            imageUrl = dto.getCoverImageUrl(ProductImageSize.SWIMLANE_ITEM.size),
+            previewUrl = dto.getCoverImageUrl(ProductImageSize.SWIMLANE_ITEM.size / 50),
             contentDescription = stringResource(R.string.content_description_product_image),
             modifier = Modifier
                 .alpha(if (dto.inStock) 1f else 0.5f)

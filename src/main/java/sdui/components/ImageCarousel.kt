@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import app.image.RequestImage
-import app.layout.AsyncImageWithPreview
+import app.layout.asyncImageWithPreview
 import app.productdetail.ProductImageBottomSheet
 import api.log.BririTiaItem
 import coil.compose.rememberAsyncImagePainter
@@ -215,7 +215,7 @@ private fun ImageCarouselContainer(
                             // status when the throwable is an HttpException and -1 otherwise.
                             // responseBody then falls back from the response message to the
                             // throwable's message.
-                            AsyncImageWithPreview(
+                            asyncImageWithPreview(
                                 imageUrlList[page] ,
                                 previewUrlList[page],
                                 stringResource(R.string.app_name),

@@ -29,7 +29,7 @@ import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
 
 import app.grocery.compose.parseBadgeColor
-import app.layout.AsyncImageWithPreview
+import app.layout.asyncImageWithPreview
 import app.layout.campaignSwimLane
 import app.productdetail.LandingViewEvent
 import app.swimlane.CartContainer
@@ -259,9 +259,9 @@ fun MrDProductIconSwimlane(
                     ) {
                         // FillBounds stretches the image to the surface bounds without keeping its
                         // aspect ratio.
-                        AsyncImageWithPreview.asyncImageWithPreview(
+                        asyncImageWithPreview(
                             imageUrl = bannerImageUrl,
-                            previewImageUrl = bannerPreviewUrl,
+                            previewUrl = bannerPreviewUrl,
                             contentDescription = "banner image",
                             contentScale = ContentScale.FillBounds,
                             placeholder = ComposeUtils.painterFromResource(R.drawable.placeholder)

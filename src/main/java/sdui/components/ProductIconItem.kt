@@ -41,7 +41,7 @@ import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
 import locals.LocalItems
 import locals.LocalOnItemClick
 import app.layout.QuantityPicker
-import app.layout.AsyncImageWithPreview
+import app.layout.asyncImageWithPreview
 import app.ui.Pill
 import app.ui.text.MiddleEllipsisText
 import app.productdetail.LandingViewEvent
@@ -149,7 +149,7 @@ fun ProductIcon(
                             start.linkTo(parent.start)
                         },
                     ) {
-                        AsyncImageWithPreview(
+                        asyncImageWithPreview(
                             imageUrl = itemData.imageUrl,
                             previewUrl = itemData.previewUrl,
                             contentDescription = itemData.iconLabel,

@@ -32,7 +32,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.layout.AsyncImageWithPreview
+import app.layout.asyncImageWithPreview
 import app.ui.basicCardView
 import app.ui.crosssell.CrossSellAction
 import app.ui2.parseHexColor
@@ -85,9 +85,9 @@ internal fun productGridItem(
                     .aspectRatio(1f),
                 contentAlignment = Alignment.TopStart
             ) {
-                AsyncImageWithPreview.asyncImageWithPreview(
-                    highRes = product.getCoverImageUrl(ProductImageSize.SWIMLANE_ITEM.size),
-                    lowRes = product.getCoverImageUrl(ProductImageSize.SWIMLANE_ITEM.size / 50),
+                asyncImageWithPreview(
+                    imageUrl = product.getCoverImageUrl(ProductImageSize.SWIMLANE_ITEM.size),
+                    previewUrl = product.getCoverImageUrl(ProductImageSize.SWIMLANE_ITEM.size / 50),
                     contentDescription = product.label,
                     modifier = Modifier
                         .fillMaxSize()
