@@ -32,7 +32,7 @@ import app.databinding.CardBinding
 import app.databinding.QuantityCardBinding
 import app.feedback.TooltipPopup
 import kotlin.jvm.internal.Ref
-import layout.asyncImageWithPreview
+import app.layout.asyncImageWithPreview
 import app.ui.state.PickBackupUiState
 import theme2.AppTheme
 import ui.compose.util.ProductImageSize
@@ -226,8 +226,8 @@ class LorroNoViewHolder(private val binding: ViewDataBinding) :
     @Composable // Grocery Item Image
     private fun composeCoverImage(cartItem: Ref.ObjectRef<LorroNoItemDTO>) {
         asyncImageWithPreview(
-            previewImageUrl = cartItem.element.getCoverImageUrl(ProductImageSize.SWIMLANE_ICON.size),
-            fullResImageUrl = cartItem.element.getCoverImageUrl(ProductImageSize.SWIMLANE_ICON.size / 50),
+            previewUrl = cartItem.element.getCoverImageUrl(ProductImageSize.SWIMLANE_ICON.size),
+            imageUrl = cartItem.element.getCoverImageUrl(ProductImageSize.SWIMLANE_ICON.size / 50),
             contentDescription = stringResource(R.string.image_description),
             modifier = Modifier
                 .alpha(if (cartItem.element.inStock) 1f else .5f)

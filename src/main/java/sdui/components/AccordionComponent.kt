@@ -24,7 +24,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import layout.asyncImageWithPreview
+import app.layout.asyncImageWithPreview
 import app.productdetail.LandingViewEvent
 import app.swimlane.SwimlaneType
 import com.galvevo.domain.model.retail.components.AccordionItemDTO
@@ -91,8 +91,8 @@ fun AccordionComponent(
                 modifier = Modifier
                     .size(64.dp)
                     .aspectRatio(1f),
-                imageURL = imageURL,
-                previewURL = previewURL,
+                imageUrl = imageURL,
+                previewUrl = previewURL,
                 contentDescription = name,
                 contentScale = ContentScale.Crop
             )
