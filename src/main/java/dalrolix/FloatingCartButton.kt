@@ -1,7 +1,7 @@
 package dalrolix
 
 import image.ImageLoadRequest
-import app.ui2.FragmentHelpers
+import app.ui2.isFragmentReady
 import app.ui3.CrossSellBottomSheet
 import app.viewmodel.CartCrossSellViewModel
 import androidx.compose.foundation.background
@@ -46,7 +46,7 @@ import com.galvevo.food.core.datamodel.dto.cart.restaurant.CartResponseDTO
 import loader.BlockLoaderSingleLine
 import theme2.AppColorPalette
 import theme2.AppTextStyles
-import theme2.getLocalAppColors
+import theme2.LocalAppColors
 import ui.compose.util.ComposeUtils
 import uistate.CartButtonUIState
 
@@ -101,7 +101,7 @@ private fun cartButton(
 ) {
     // Colors are read from the local app palette on each call, so the button follows the current
     // theme.
-    val colors = getLocalAppColors()
+    val colors = LocalAppColors
     val primaryColor = colors.current.primary()
     val surfaceColor = colors.current.onPrimary()
     // The disabled container color is set to primary, so the disabled loading state looks the same
@@ -160,7 +160,7 @@ fun FloatingCartButton(
                     crossSellBottomSheet!!.setCrossSellSuggestions(crossSellSuggestions)
                 }
                 // Show the bottom sheet
-                if (FragmentHelpers.isFragmentReady(parentFragment)) {
+                if (parentFragment.isFragmentReady()) {
                     // The sheet is shown only when the parent fragment is ready. Otherwise it is
                     // still created or updated, but not displayed. It is attached to the parent's
                     // parentFragmentManager under a fixed tag.

@@ -65,8 +65,8 @@ fun campaignSwimLane(
     backgroundType: String? = null,
     titleColor: Color = ComposeUtils.defaultTextColor(),
     subtitleColor: Color = ComposeUtils.defaultTextColor(),
-    captionColor: Color = theme2.getLocalAppColors().current.getCaptionColor(),
-    buttonBorderColor: Color = theme2.getLocalAppColors().current.getButtonColor(),
+    captionColor: Color = theme2.LocalAppColors.current.getCaptionColor(),
+    buttonBorderColor: Color = theme2.LocalAppColors.current.getButtonColor(),
     productView: @Composable (product: Any?, index: Int, lastElement: Boolean) -> Unit
 ) {
     // Show at most maxItems products
@@ -245,8 +245,8 @@ private fun LazyItemScope.renderImage(
     url: String?,
     previewUrl: String?
 ) {
-    AsyncImageWithPreview.asyncImageWithPreview(
-        url = url,
+    asyncImageWithPreview(
+        imageUrl = url,
         previewUrl = previewUrl,
         contentDescription = "promotional image",
         placeholder = ComposeUtils.drawablePainter(R.drawable.bg_default_promo_card),
@@ -259,8 +259,8 @@ private fun LazyItemScope.renderImage(
  */
 @Composable
 private fun renderIcon(url: String?, previewUrl: String?) {
-    AsyncImageWithPreview.asyncImageWithPreview(
-        url = url,
+    asyncImageWithPreview(
+        imageUrl = url,
         previewUrl = previewUrl,
         contentDescription = "icon",
         placeholder = ComposeUtils.drawablePainter(R.drawable.ic_party_popper)

@@ -15,8 +15,8 @@ import app.ui.MrDButton
 import app.ui.MrDProgressIndicator
 import com.galvevo.food.R
 import theme2.AppTextStyles
-import theme2.localAppColors
-import ui.compose.util.ProvideIdealDensity
+import theme2.LocalAppColors
+import ui.compose.util.provideIdealDensity
 import ui.compose.util.mutedColor
 import java.math.BigDecimal
 import java.text.DecimalFormat
@@ -73,19 +73,19 @@ internal class CounterContent(
             modifier = Modifier.layoutId("add_btn_box"),
             contentAlignment = Alignment.Center
         ) {
-            ProvideIdealDensity {
+            provideIdealDensity {
                 val availabilityFlag = checkFlag(limitReached)
                 // && binds tighter than ||, so useLimit alone picks these colours whatever canEdit
                 // is.
                 val backgroundColor = if (canEdit && !availabilityFlag || useLimit) {
-                    localAppColors.current.onPrimary
+                    LocalAppColors.current.onPrimary
                 } else {
-                    localAppColors.current.surface
+                    LocalAppColors.current.surface
                 }
                 val textColor = if (canEdit && !availabilityFlag || useLimit) {
                     mutedColor()
                 } else {
-                    localAppColors.current.primary
+                    LocalAppColors.current.primary
                 }
                 // While loading the label is empty so the progress indicator stands alone;
                 // useLimit shows the out-of-stock text instead of the quantity text.

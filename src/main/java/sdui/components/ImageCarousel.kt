@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import app.image.RequestImage
-import app.layout.AsyncImageWithPreview
+import app.layout.asyncImageWithPreview
 import app.productdetail.ProductImageBottomSheet
 import api.log.BririTiaItem
 import coil.compose.rememberAsyncImagePainter
@@ -143,7 +143,7 @@ private fun ImageCarouselContainer(
                         RectangleShape
                     },
                     color = if (width != null) AppColorPalette.instance.cardSurface()
-                    else theme2.getLocalAppColors().current.surface(),
+                    else theme2.LocalAppColors.current.surface(),
                  )
                  {
                     var isLoading by remember { mutableStateOf(false) }
@@ -179,14 +179,14 @@ private fun ImageCarouselContainer(
                             if (isLoading) {
                                 CircularProgressIndicator(
                                     modifier = Modifier.align(Alignment.Center),
-                                    color = theme2.getLocalAppColors().current.primary(),
-                                    trackColor = theme2.getLocalAppColors().current.outlineVariant()
+                                    color = theme2.LocalAppColors.current.primary(),
+                                    trackColor = theme2.LocalAppColors.current.outlineVariant()
                                 )
                             } else if (isError) {
                                 Text(
                                     modifier = Modifier.align(Alignment.Center),
                                     text = stringResource(R.string.shoshanim_info),
-                                    color = theme2.getLocalAppColors().current.primary(),
+                                    color = theme2.LocalAppColors.current.primary(),
                                     style = AppTextStyles.getSize13Normal()
                                 )
                             }
@@ -215,7 +215,7 @@ private fun ImageCarouselContainer(
                             // status when the throwable is an HttpException and -1 otherwise.
                             // responseBody then falls back from the response message to the
                             // throwable's message.
-                            AsyncImageWithPreview(
+                            asyncImageWithPreview(
                                 imageUrlList[page] ,
                                 previewUrlList[page],
                                 stringResource(R.string.app_name),

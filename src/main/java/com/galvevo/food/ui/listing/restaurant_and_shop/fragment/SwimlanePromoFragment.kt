@@ -48,16 +48,16 @@ import app.ui.BannerArticleContent
 import app.databinding.CollapsingToolbarBinding
 import errorscreen.ErrorRetryScreen
 import analytics.model.SwimLaneEvent
-import app.ui2.ContextUtils
-import app.ui2.FragmentHelpers
+import app.ui2.resolveThemeColor
+import app.ui2.postIfAdded
 import restaurant.landing.LandingViewModel
 import listeners.ItemListener
 import listeners.MerchSwimlaneListener
 import loader.BlockLoaderListLarge
 import app.model2.LogoutReason as SearchCategory
 import app.navigation.LandingNavigator
-import theme.AppTheme
-import theme.LocalAppColors
+import theme2.AppTheme
+import theme2.LocalAppColors
 import app.ui.topbar.TopAppBarComposables
 import app.analytics5.PropertyTracker
 import app.promo.state.ErrorAware
@@ -97,9 +97,7 @@ class SwimlanePromoFragment : SwimlanePromoFragmentBase(), ItemListener,
             duration = resources.getInteger(R.integer.animation_duration_base).toLong()
             scrimColor = Color.TRANSPARENT
             setAllContainerColors(
-                ContextUtils.resolveThemeColor(
-                    requireContext(),
-                    R.attr.transparentWindowBackground
+                requireContext().resolveThemeColor(R.attr.transparentWindowBackground
                 )
             )
         }
@@ -234,7 +232,7 @@ class SwimlanePromoFragment : SwimlanePromoFragmentBase(), ItemListener,
         // inside onCreateView.
         if (swimlane?.swimlane == null) {
             startPostponedEnterTransition()
-            FragmentHelpers.postIfAdded(this) {
+            this.postIfAdded() {
                 requireActivity().onBackPressedDispatcher.onBackPressed()
             }
             return
