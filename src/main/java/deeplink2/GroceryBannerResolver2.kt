@@ -19,8 +19,8 @@ internal class GroceryBannerResolver: DeepLinkHandler {
 
         // A null bundle also ends here, because bannerId is then null.
         if (bannerId.isNullOrBlank()) {
-            return ResolveResult.Failed(
-                reason = ResolveResult.Failed.FailureReason.LINK_NOT_MATCHED,
+            return ResolveResult.ResolveFailed(
+                reason = ResolveResult.ResolveFailed.FailureReason.LINK_NOT_MATCHED,
                 engineeringReason = "invalid_banner_id"
             )
         }
@@ -35,10 +35,10 @@ internal class GroceryBannerResolver: DeepLinkHandler {
                 // This returns from resolve itself, not just from this repeat iteration. The first
                 // non-empty list decides the result.
                 return if (isTargetAvailable(source, bannerId)) {
-                    ResolveResult.SuccessfullyResolved()
+                    ResolveResult.Successful()
                 } else {
-                    ResolveResult.Failed(
-                        reason = ResolveResult.Failed.FailureReason.ENTITY_NOT_FOUND,
+                    ResolveResult.ResolveFailed(
+                        reason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
                         engineeringReason = "grocery_banner_not_found"
                     )
                 }
@@ -48,10 +48,10 @@ internal class GroceryBannerResolver: DeepLinkHandler {
         // This is reached only if the list stayed null or empty through every poll. The lookup is
         // still tried once more.
         return if (isTargetAvailable(source, bannerId)) {
-            ResolveResult.SuccessfullyResolved()
+            ResolveResult.Successful()
         } else {
-            ResolveResult.Failed(
-                reason = ResolveResult.Failed.FailureReason.ENTITY_NOT_FOUND,
+            ResolveResult.ResolveFailed(
+                reason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
                 engineeringReason = "grocery_banner_not_found"
             )
         }

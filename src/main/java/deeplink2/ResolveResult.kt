@@ -3,13 +3,13 @@ package deeplink2
 import android.os.Bundle
 import androidx.annotation.StringRes
 
-internal sealed class ResolveResult {
-    data class SuccessfullyResolved(
+sealed class ResolveResult {
+    data class Successful(
         val eventBundle: Bundle? = null,
         val navigationBundle: Bundle? = null
     ) : ResolveResult()
 
-    data class Failed(
+    data class ResolveFailed(
         val reason: FailureReason = FailureReason.LINK_NOT_MATCHED,
         val engineeringReason: String,
         val bundle: Bundle? = null,
@@ -93,12 +93,12 @@ internal sealed class ResolveResult {
      * engineeringReason is matched against FailureType keys. For example,
      * "grocery_banner_not_found" matches no key, so it gives UNDEFINED.
      */
-    fun getFailureType() =
-        if (this is Failed) Failed.FailureType.fromKey(engineeringReason)
-        else Failed.FailureType.UNDEFINED
+    val failureType
+        get() = if (this is ResolveFailed) ResolveFailed.FailureType.fromKey(engineeringReason)
+        else ResolveFailed.FailureType.UNDEFINED
 
     /**
      * This is null for every non-Failed result, and also for a Failed result without a bundle.
      */
-    fun getFailureBundle() = (this as? Failed)?.bundle
+    val failureBundle get() = (this as? ResolveFailed)?.bundle
 }

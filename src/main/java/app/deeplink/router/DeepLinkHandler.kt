@@ -48,7 +48,7 @@ class DeepLinkHandler @Inject constructor(
         // route. Returns null when none matches or the match has no message.
         return deepLinkResolvers.find {
             it.canHandleDeepLink(deeplinkRoute)
-        }?.friendlyErrorMessage
+        }?.getFriendlyErrorMessage()
     }
 
     private fun createDestinationResult(

@@ -16,8 +16,7 @@ class IsSignedInResolver(private val isSignedInUseCase: IsSignedInUseCase) : Dee
         // listed are never checked for sign-in here.
         return SUPPORTED_ROUTES.any { it.isInstance(deepLinkRoute) }
     }
-    override val friendlyErrorMessage: String?
-        get() = null
+    override fun getFriendlyErrorMessage(): String? = null
 
     override suspend fun resolve(bundle: Bundle?): ResolveResult {
         // The bundle is ignored. The result depends only on the current sign-in state.

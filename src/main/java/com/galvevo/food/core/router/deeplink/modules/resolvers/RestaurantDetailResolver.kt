@@ -26,8 +26,7 @@ class RestaurantDetailResolver(
         return deepLinkRoute is RestaurantDeepLinkingModule.RestaurantDetail
     }
 
-    override val friendlyErrorMessage: String?
-        get() = null
+    override fun getFriendlyErrorMessage(): String? = null
 
     override suspend fun resolve(bundle: Bundle?): ResolveResult {
         return withContext(Dispatchers.IO) {

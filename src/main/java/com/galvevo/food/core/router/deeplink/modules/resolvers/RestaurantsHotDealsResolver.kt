@@ -27,7 +27,7 @@ class RestaurantsHotDealsResolver(
     private val restaurantLandingRepository: RestaurantLandingRepository,
 ) : DeeplinkResolver {
 
-    override suspend fun resolve(bundle: Bundle): ResolveResult {
+    override suspend fun resolve(bundle: Bundle?): ResolveResult {
         return withContext(Dispatchers.IO) {
             // With no selected address the landing list cannot be fetched, so resolution is
             // deferred rather than failed.

@@ -285,8 +285,7 @@ class ShopsBrandDepartmentResolver(
         return deepLinkRoute is ShopsDeepLinkingModule.ShopsBrandDepartment
     }
 
-    override val friendlyErrorMessage: String
-        get() = FRIENDLY_ERROR_MESSAGE
+    override fun getFriendlyErrorMessage(): String = FRIENDLY_ERROR_MESSAGE
 
     /**
      * Central entry point for resolving Shops brand department deep links.

@@ -56,8 +56,7 @@ internal class ShopsDepartmentResolver(
                 )
         }
 
-    override val friendlyErrorMessage: String
-        get() = FRIENDLY_ERROR_MESSAGE
+    override fun getFriendlyErrorMessage(): String = FRIENDLY_ERROR_MESSAGE
 
     private fun getResolverResultFromExistingLandingList(
         address: AddressDTO,

@@ -88,7 +88,7 @@ class ShopsGroupResolver(
         return deepLinkRoute is ShopsDeepLinkingModule.ShopsGroup
     }
 
-    override val friendlyErrorMessage get() = FRIENDLY_ERROR_MESSAGE
+    override fun getFriendlyErrorMessage() = FRIENDLY_ERROR_MESSAGE
 
     override suspend fun resolve(bundle: Bundle?) = withContext(Dispatchers.Default) {
         // With no selected address yet, resolution is deferred instead of failed.
