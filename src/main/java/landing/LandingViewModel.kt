@@ -110,7 +110,7 @@ class LandingViewModel(
      * before this to report the right category.
      */
     fun trackLanding(bundle: Bundle, source: String?) = viewModelScope.launch {
-        onlineSalesTracker.trackLandingView(bundle, landingType.key, source)
+        onlineSalesTracker.trackAppsFlyerImpression(bundle, landingType.key, source)
     }
 
     /**

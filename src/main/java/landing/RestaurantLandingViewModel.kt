@@ -272,7 +272,7 @@ class RestaurantLandingViewModel(
      * when the arguments or the key are absent.
      */
     fun loadRestaurantFromBundle(bundle: Bundle,GUID: String?) = viewModelScope.launch {
-        onlineSalesTracker.track(
+        onlineSalesTracker.trackAdClick(
             bundle,
             SearchCategory.entries[bundleArguments?.getInt(
                 "key_vertical",

@@ -670,7 +670,7 @@ class RestaurantLandingViewModel(
 
     fun trackOnlineSales(bundle: Bundle, placement: String?): Job {
         return viewModelScope.launch {
-            onlineSalesTracker.track(bundle, BusinessVertical.RESTAURANT.key, placement)
+            onlineSalesTracker.trackAdClick(bundle, BusinessVertical.RESTAURANT.key, placement)
         }
     }
 

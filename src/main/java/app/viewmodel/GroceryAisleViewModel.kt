@@ -161,13 +161,13 @@ class GroceryAisleViewModel internal constructor(
                 OnlineSalesTracker.AnalyticsParam.SKU_ID.value to product.productCode,
                 OnlineSalesTracker.AnalyticsParam.STORE_ID.value to product.storeCode,
             )
-            onlineSalesTracker.trackEvent(
+            onlineSalesTracker.trackAdImpression(
                 extras,
                 OnlineSalesTracker.AnalyticsEvent.FUNNEL_ADD_TO_CART.value,
                 SearchCategory.GROCERY.key,
                 product.uclid,
             )
-            onlineSalesTracker.trackEvent(
+            onlineSalesTracker.trackAdImpression(
                 extras,
                 OnlineSalesTracker.AnalyticsEvent.VIEW_PRODUCT.value,
                 SearchCategory.GROCERY.key,
@@ -175,7 +175,7 @@ class GroceryAisleViewModel internal constructor(
             )
             // A null sponsored flag counts as not sponsored.
             if (product.sponsored == true) {
-                onlineSalesTracker.trackSponsoredEvent(
+                onlineSalesTracker.trackAdClick(
                     bundleOf(),
                     SearchCategory.GROCERY.key,
                     product.uclid,

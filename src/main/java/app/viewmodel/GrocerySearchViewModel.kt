@@ -19,8 +19,8 @@ import app.fetch.FetchState
 import app.model2.SearchCategory
 import app.search.GrocerySearchLauncher
 import app.state.SearchResultState
-import app.tracking.AnalyticsEvent
-import app.tracking.AnalyticsParam
+import app.tracking.OnlineSalesTracker.AnalyticsEvent
+import app.tracking.OnlineSalesTracker.AnalyticsParam
 import app.tracking.OnlineSalesTracker
 import app.ui.toast.CartToastUiState
 import app.widgets.ErrorToast
@@ -360,36 +360,36 @@ fun onProductClicked(product: ProductDTO, position: Int) {
         // The same bundle is sent with both the add-to-cart funnel event and the view event. A
         // null price is stored as a null value.
         val bundle = bundleOf(
-            AnalyticsParam.PRODUCT_QUANTITIES.key to product.quantity.toString(),
-            AnalyticsParam.PRODUCT_PRICES.key to product.priceNow?.toString(),
-            AnalyticsParam.SKU_ID.key to product.productCode,
-            AnalyticsParam.STORE_ID.key to product.storeCode
+            AnalyticsParam.PRODUCT_QUANTITIES.value to product.quantity.toString(),
+            AnalyticsParam.PRODUCT_PRICES.value to product.priceNow?.toString(),
+            AnalyticsParam.SKU_ID.value to product.productCode,
+            AnalyticsParam.STORE_ID.value to product.storeCode
         )
 
         // Fire add-to-cart funnel event
-        onlineSalesTracker.trackEvent(
-            bundle = bundle,
-            eventName = AnalyticsEvent.FUNNEL_ADD_TO_CART.key,
-            searchCategory = SearchCategory.GROCERY.key,
-            uclID = product.uclid
+        onlineSalesTracker.trackAdImpression(
+            bundle,
+            AnalyticsEvent.FUNNEL_ADD_TO_CART.value,
+            SearchCategory.GROCERY.key,
+            product.uclid
         )
 
         // Fire product-view event
-        onlineSalesTracker.trackEvent(
-            bundle = bundle,
-            eventName = AnalyticsEvent.VIEW_PRODUCT.key,
-            searchCategory = SearchCategory.GROCERY.key,
-            uclID = product.uclid
+        onlineSalesTracker.trackAdImpression(
+            bundle,
+            AnalyticsEvent.VIEW_PRODUCT.value,
+            SearchCategory.GROCERY.key,
+            product.uclid
         )
 
         // Track sponsored product (if applicable)
         if (product.sponsored == true) {
             // The sponsored-product event is sent with an empty bundle, with only the category and
             // uclid.
-            onlineSalesTracker.trackSponsoredProduct(
-                bundle = bundleOf(),
-                searchCategory = SearchCategory.GROCERY.key,
-                uclID = product.uclid
+            onlineSalesTracker.trackAdClick(
+                bundleOf(),
+                SearchCategory.GROCERY.key,
+                product.uclid
             )
         }
     }
@@ -398,12 +398,12 @@ fun onProductClicked(product: ProductDTO, position: Int) {
     fun trackSponsoredImpression(product: ProductDTO, position: Int) = viewModelScope.launch {
         if (product.sponsored == true) {
             // The position is sent as a string, and the event fires only for sponsored products.
-            val bundle = bundleOf(AnalyticsParam.POSITION.key to position.toString())
-            onlineSalesTracker.trackEvent(
-                bundle = bundle,
-                eventName = AnalyticsEvent.FUNNEL_IMPRESSION.key,
-                searchCategory = SearchCategory.GROCERY.key,
-                uclID = product.uclid          )
+            val bundle = bundleOf(AnalyticsParam.POSITION.value to position.toString())
+            onlineSalesTracker.trackAdImpression(
+                bundle,
+                AnalyticsEvent.FUNNEL_IMPRESSION.value,
+                SearchCategory.GROCERY.key,
+                product.uclid          )
 
         }
     }

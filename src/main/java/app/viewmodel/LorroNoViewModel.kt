@@ -21,12 +21,12 @@ import app.model2.SearchCategory
 import app.orders.PaymentMethodsFetcher
 import app.remoteconfig.CardTypeFlowFactory
 import app.tracking.OnlineSalesTracker
-import app.tracking.OnlineSalesTracker.Event.FUNNEL_ADD_TO_CART
-import app.tracking.OnlineSalesTracker.Event.VIEW_PRODUCT
-import app.tracking.OnlineSalesTracker.Param.PRODUCT_PRICES
-import app.tracking.OnlineSalesTracker.Param.PRODUCT_QUANTITIES
-import app.tracking.OnlineSalesTracker.Param.SKU_ID
-import app.tracking.OnlineSalesTracker.Param.STORE_ID
+import app.tracking.OnlineSalesTracker.AnalyticsEvent.FUNNEL_ADD_TO_CART
+import app.tracking.OnlineSalesTracker.AnalyticsEvent.VIEW_PRODUCT
+import app.tracking.OnlineSalesTracker.AnalyticsParam.PRODUCT_PRICES
+import app.tracking.OnlineSalesTracker.AnalyticsParam.PRODUCT_QUANTITIES
+import app.tracking.OnlineSalesTracker.AnalyticsParam.SKU_ID
+import app.tracking.OnlineSalesTracker.AnalyticsParam.STORE_ID
 import app.ui.crosssell.CrossSellAction
 import app.ui.crosssell.CrossSellUiState
 import util.isGooglePlayServicesAvailable
@@ -431,24 +431,24 @@ class LorroNoViewModel(
                 SKU_ID.value to product.productCode,
                 STORE_ID.value to product.storeCode,
             )
-            onlineSalesTracker.trackEvent(
-                param = param,
-                eventName = FUNNEL_ADD_TO_CART.value,
-                category = SearchCategory.GROCERY.key,
-                uclid = product.uclid
+            onlineSalesTracker.trackAdImpression(
+                param,
+                FUNNEL_ADD_TO_CART.value,
+                SearchCategory.GROCERY.key,
+                product.uclid
             )
-            onlineSalesTracker.trackEvent(
-                param = param,
-                eventName = VIEW_PRODUCT.value,
-                category = SearchCategory.GROCERY.key,
-                uclid = product.uclid
+            onlineSalesTracker.trackAdImpression(
+                param,
+                VIEW_PRODUCT.value,
+                SearchCategory.GROCERY.key,
+                product.uclid
             )
             // Null counts as not sponsored. The sponsored event carries an empty bundle.
             if (product.sponsored == true) {
-                onlineSalesTracker.trackSponsoredEvent(
-                    param = bundleOf(),
-                    category = SearchCategory.GROCERY.key,
-                    uclid = product.uclid
+                onlineSalesTracker.trackAdClick(
+                    bundleOf(),
+                    SearchCategory.GROCERY.key,
+                    product.uclid
                 )
             }
         }

@@ -233,7 +233,7 @@ class ProductDetailViewModel(
             OnlineSalesTracker.AnalyticsParam.SKU_ID.value to product.productCode,
             OnlineSalesTracker.AnalyticsParam.STORE_ID.value to product.storeCode,
         )
-        onlineSalesTracker.trackEvent(
+        onlineSalesTracker.trackAdImpression(
             trackingData,
             OnlineSalesTracker.AnalyticsEvent.FUNNEL_ADD_TO_CART.value,
             SearchCategory.GROCERY.key,
@@ -243,7 +243,7 @@ class ProductDetailViewModel(
         // With trackView the same payload is also sent as a view event, so one add counts as both
         // an add-to-cart and a product view.
         if (trackView) {
-            onlineSalesTracker.trackEvent(
+            onlineSalesTracker.trackAdImpression(
                 trackingData,
                 OnlineSalesTracker.AnalyticsEvent.VIEW_PRODUCT.value,
                 SearchCategory.GROCERY.key,
@@ -256,7 +256,7 @@ class ProductDetailViewModel(
         // Sponsored products send a source-view event with an empty bundle before the regular view
         // event.
         if (product.sponsored == true)
-            onlineSalesTracker.trackSourceView(bundleOf(), SearchCategory.GROCERY.key, product.uclid)
+            onlineSalesTracker.trackAdClick(bundleOf(), SearchCategory.GROCERY.key, product.uclid)
 
         // Sends the product's own quantity field, while addProductToCart sends the quantity being
         // added.
@@ -266,7 +266,7 @@ class ProductDetailViewModel(
             OnlineSalesTracker.AnalyticsParam.SKU_ID.value to product.productCode,
             OnlineSalesTracker.AnalyticsParam.STORE_ID.value to product.storeCode,
         )
-        onlineSalesTracker.trackEvent(
+        onlineSalesTracker.trackAdImpression(
             trackingData,
             OnlineSalesTracker.AnalyticsEvent.VIEW_PRODUCT.value,
             SearchCategory.GROCERY.key,

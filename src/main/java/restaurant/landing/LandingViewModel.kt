@@ -136,7 +136,7 @@ class LandingViewModel(
         bundle: Bundle,
         swimlaneTitle: String?,
     ) = viewModelScope.launch {
-        onlineSalesTracker.trackSelection(bundle, selectedType.key, swimlaneTitle)
+        onlineSalesTracker.trackAdClick(bundle, selectedType.key, swimlaneTitle)
     }
 
     private fun updateRestaurants(

@@ -78,7 +78,7 @@ class LandingViewModel2(
     }
 
     fun logLandingOpen(bundle: Bundle, source: String?) = viewModelScope.launch {
-        onlineSalesTracker.trackLandingOpen(bundle, landingType.key, source)
+        onlineSalesTracker.trackAppsFlyerImpression(bundle, landingType.key, source)
     }
 
     suspend fun trackEvent(event: RetailStoreEvent) = eventDispatcher.trackSuspendingEvent(event)

@@ -338,7 +338,7 @@ class RestaurantLandingViewModel(
     }
 
     fun trackRestaurantOpen(bundle: Bundle, destination: String?) = viewModelScope.launch {
-        onlineSalesTracker.trackOpen(
+        onlineSalesTracker.trackAdClick(
             bundle,
             SearchCategory.RESTAURANT.key,
             destination

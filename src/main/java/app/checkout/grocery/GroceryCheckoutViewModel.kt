@@ -457,7 +457,7 @@ class GroceryCheckoutViewModel(
         val skuIds = items.joinToString("|") { it.productCode.orEmpty() }
         val productPrices = items.joinToString("|") { it.priceNow.toString() }
         val productQuantities = items.joinToString("|") { it.quantity.toString() }
-        onlineSalesTracker.track(
+        onlineSalesTracker.trackAdImpression(
             bundleOf(
                 OnlineSalesTracker.AnalyticsParam.ITEM_IDENTIFIER.value to order.id.toString(),
                 OnlineSalesTracker.AnalyticsParam.STORE_ID.value to (order.store?.storeID ?: ""),

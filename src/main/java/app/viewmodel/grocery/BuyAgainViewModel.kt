@@ -409,13 +409,13 @@ class BuyAgainViewModel(
         )
 
         // Each add sends both an add-to-cart and a view-product event with the same bundle.
-        onlineSalesTracker.track(
+        onlineSalesTracker.trackAdImpression(
             cartItem,
             OnlineSalesTracker.AnalyticsEvent.FUNNEL_ADD_TO_CART.value,
             SearchCategory.GROCERY.value,
             product.uclid
         )
-        onlineSalesTracker.track(
+        onlineSalesTracker.trackAdImpression(
             cartItem,
             OnlineSalesTracker.AnalyticsEvent.VIEW_PRODUCT.value,
             SearchCategory.GROCERY.value,
@@ -423,7 +423,7 @@ class BuyAgainViewModel(
         )
         // A null sponsored flag counts as not sponsored.
         if (product.sponsored == true) {
-            onlineSalesTracker.trackSponsored(
+            onlineSalesTracker.trackAdClick(
                 bundleOf(),
                 SearchCategory.GROCERY.value,
                 product.uclid

@@ -315,14 +315,14 @@ class GroceryProductViewModel(private val onlineSalesTracker: OnlineSalesTracker
                 OnlineSalesTracker.AnalyticsParam.STORE_ID.value to product.storeCode
             )
             // Every call logs the add-to-cart funnel event and the view event together.
-            onlineSalesTracker.logEvent(
+            onlineSalesTracker.trackAdImpression(
                 bundle,
                 OnlineSalesTracker.AnalyticsEvent.FUNNEL_ADD_TO_CART.value,
                 SearchCategory.GROCERY.key,
                 product.uclid
             )
 
-            onlineSalesTracker.logEvent(
+            onlineSalesTracker.trackAdImpression(
                 bundle,
                 OnlineSalesTracker.AnalyticsEvent.VIEW_PRODUCT.value,
                 SearchCategory.GROCERY.key,
@@ -332,7 +332,7 @@ class GroceryProductViewModel(private val onlineSalesTracker: OnlineSalesTracker
             // A null sponsored counts as not sponsored.
             if (product.sponsored == true) {
                 val bundle = bundleOf()
-                onlineSalesTracker.logSponsoredEvent(
+                onlineSalesTracker.trackAdClick(
                     bundle,
                     SearchCategory.GROCERY.key,
                     product.uclid
@@ -341,7 +341,7 @@ class GroceryProductViewModel(private val onlineSalesTracker: OnlineSalesTracker
 
             if (product.sponsored == true) {
                 val bundle = bundleOf()
-                onlineSalesTracker.logSponsoredEvent(
+                onlineSalesTracker.trackAdClick(
                     bundle,
                     SearchCategory.GROCERY.key,
                     product.uclid

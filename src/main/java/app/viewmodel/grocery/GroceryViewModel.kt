@@ -14,10 +14,10 @@ import app.model2.BooleanEvent
 import app.model2.SearchCategory
 import app.tracking.OnlineSalesTracker
 import app.tracking.OnlineSalesTracker.AnalyticsEvent
-import app.tracking.OnlineSalesTracker.EventParam.PRODUCT_PRICES
-import app.tracking.OnlineSalesTracker.EventParam.PRODUCT_QUANTITIES
-import app.tracking.OnlineSalesTracker.EventParam.SKU_ID
-import app.tracking.OnlineSalesTracker.EventParam.STORE_ID
+import app.tracking.OnlineSalesTracker.AnalyticsParam.PRODUCT_PRICES
+import app.tracking.OnlineSalesTracker.AnalyticsParam.PRODUCT_QUANTITIES
+import app.tracking.OnlineSalesTracker.AnalyticsParam.SKU_ID
+import app.tracking.OnlineSalesTracker.AnalyticsParam.STORE_ID
 import app.ui2.DebounceHandle
 import app.ui2.Debouncer
 import app.widgets.ErrorToast
@@ -146,24 +146,24 @@ class GroceryViewModel(
             SKU_ID.value to product.productCode,
             STORE_ID.value to product.storeCode
         )
-        onlineSalesTracker.trackEvent(
-            eventParams = bundle,
-            eventName = AnalyticsEvent.FUNNEL_ADD_TO_CART.value,
-            category = SearchCategory.GROCERY.key,
-            uclId = product.uclid
+        onlineSalesTracker.trackAdImpression(
+            bundle,
+            AnalyticsEvent.FUNNEL_ADD_TO_CART.value,
+            SearchCategory.GROCERY.key,
+            product.uclid
         )
-        onlineSalesTracker.trackEvent(
-            eventParams = bundle,
-            eventName = AnalyticsEvent.VIEW_PRODUCT.value,
-            category = SearchCategory.GROCERY.key,
-            uclId = product.uclid
+        onlineSalesTracker.trackAdImpression(
+            bundle,
+            AnalyticsEvent.VIEW_PRODUCT.value,
+            SearchCategory.GROCERY.key,
+            product.uclid
         )
         // sponsored is nullable, so null counts as not sponsored.
         if (product.sponsored == true) {
-            onlineSalesTracker.trackSponsored(
-                eventParamsList = bundleOf(),
-                category = SearchCategory.GROCERY.key,
-                uclId = product.uclid
+            onlineSalesTracker.trackAdClick(
+                bundleOf(),
+                SearchCategory.GROCERY.key,
+                product.uclid
             )
         }
     }
