@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import app.analytics7.AnalyticsTracker3
+import app.analytics7.AnalyticsTracker as AnalyticsTracker3
 import app.databinding.CardGridBinding
 import app.dialog.GiftPaymentFragment
 import app.dialog.TextInputSheet

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import app.analytics7.AnalyticsTracker3
+import app.analytics7.AnalyticsTracker as AnalyticsTracker3
 import app.databinding.RecyclerSheetBinding
 import app.gift.ui.MyGiftsSelectAdapter
 import app.gift.ui.MyGiftsSelectAdapter.GiftViewType

@@ -12,7 +12,7 @@ import androidx.lifecycle.viewModelScope
 import app.address.action.AddressAction
 import app.address.events.AddressDialogEvent
 import app.address.events.AddressEvent
-import app.analytics7.AnalyticsTracker3
+import app.analytics7.AnalyticsTracker as AnalyticsTracker3
 import app.analytics7.GroceryAnalyticsTracker
 import app.delivery.DeliveryInfoState
 import app.domain.session.GetSavedUserUseCase

@@ -3,7 +3,7 @@ package app.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.analytics7.AnalyticsTracker3
+import app.analytics7.AnalyticsTracker as AnalyticsTracker3
 import app.domain.session.GetSavedUserUseCase
 import app.network2.ApiClientFactory
 import com.google.firebase.crashlytics.FirebaseCrashlytics

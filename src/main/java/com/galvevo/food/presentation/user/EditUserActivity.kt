@@ -3,7 +3,7 @@ package com.galvevo.food.presentation.user
 import addresses.findAddressOfType
 import addresses.hasSavedAddressOfType
 import app.feedback.AlertSheetDialog
-import app.analytics7.AnalyticsTracker3
+import app.analytics7.AnalyticsTracker as AnalyticsTracker3
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent

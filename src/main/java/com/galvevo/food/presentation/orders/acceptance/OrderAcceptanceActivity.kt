@@ -14,7 +14,7 @@ import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
 import androidx.databinding.DataBindingUtil
 import androidx.preference.PreferenceManager
-import app.analytics7.AnalyticsTracker3
+import app.analytics7.AnalyticsTracker as AnalyticsTracker3
 import app.databinding.AnimatedActionBinding
 import app.restaurantorder.RestaurantOrdersViewModel
 import com.airbnb.lottie.LottieComposition

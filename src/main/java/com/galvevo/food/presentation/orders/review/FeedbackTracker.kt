@@ -1,6 +1,6 @@
 package com.galvevo.food.presentation.orders.review
 
-import app.analytics7.AnalyticsTracker3
+import app.analytics7.AnalyticsTracker as AnalyticsTracker3
 import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
 import com.galvevo.domain.model.restaurant_order.promoCode
 import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO

@@ -12,7 +12,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Lifecycle
-import app.analytics7.AnalyticsTracker3
+import app.analytics7.AnalyticsTracker as AnalyticsTracker3
 import app.databinding.AccountValidationBinding
 import app.onboarding2.OnboardingViewModel
 import app.ui2.ActivityHelpers

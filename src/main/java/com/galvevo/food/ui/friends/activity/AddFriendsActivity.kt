@@ -1,7 +1,7 @@
 package com.galvevo.food.ui.friends.activity
 
 import app.friends.ui.FriendsAdapter
-import app.analytics7.AnalyticsTracker3
+import app.analytics7.AnalyticsTracker as AnalyticsTracker3
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager

@@ -15,7 +15,7 @@ import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
-import app.analytics7.AnalyticsTracker3
+import app.analytics7.AnalyticsTracker as AnalyticsTracker3
 import app.databinding.ActivityMyFriendsBinding
 import app.friends.ui.FriendsAdapter
 import otp.OtpBottomSheet

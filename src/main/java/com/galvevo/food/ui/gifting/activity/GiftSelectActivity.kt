@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import app.analytics7.AnalyticsTracker3
+import app.analytics7.AnalyticsTracker as AnalyticsTracker3
 import app.databinding.BaseContainerBinding
 import di.DebugFlags2
 import extensions.launchRepeatOnLifecycle

@@ -28,7 +28,7 @@ import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.preference.PreferenceManager
 import androidx.viewpager2.widget.ViewPager2
-import app.analytics7.AnalyticsTracker3
+import app.analytics7.AnalyticsTracker as AnalyticsTracker3
 import app.databinding.PagerComposeBinding
 import app.events.LocationAction
 import app.grocery.orderdetails.PageFragmentAdapter

@@ -58,7 +58,7 @@ import menuitem.OtpBottomSheet
 import landing.RestaurantLandingViewModel
 import app.viewmodel.MenuItemViewModel
 import app.ui.SearchControl
-import app.analytics7.AnalyticsTracker3
+import app.analytics7.AnalyticsTracker as AnalyticsTracker3
 import app.menu.card.MenuEvent
 import menucard.featureAndSectionView
 import menu.search.MenuSearchFragment
