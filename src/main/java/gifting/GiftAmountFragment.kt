@@ -67,7 +67,7 @@ class GiftAmountFragment: Fragment(), AmountSelectionListener {
         this.amount = amount
         binding.buttonAction.visibility = View.VISIBLE
 
-        AnalyticsTracker3.trackAmountSelected(amount)
+        AnalyticsTracker3.tapAmount(amount)
     }
 
 

@@ -84,7 +84,7 @@ class GiftSendFragment: BaseFragment() {
         paymentDialog.setGiftDetails(friend, gift?.uuid, binding.caption.text.toString(), amount)
         paymentDialog.show(parentFragmentManager, "giftPaymentDialog")
 
-        AnalyticsTracker3.trackGiftSend()
+        AnalyticsTracker3.tapContinueToPaymentGifting()
     }
 
     private fun logGiftLoadFailure(dto: GiftDefinitionDTO?, e2: Throwable) {
@@ -114,7 +114,7 @@ class GiftSendFragment: BaseFragment() {
 
     private fun onGiftMessageClick(view: View) {
         binding.thirdCard.visibility = View.GONE
-        AnalyticsTracker3.trackGiftMessageEdit()
+        AnalyticsTracker3.tapGiftMessage()
 
         messageDialog = TextInputSheet("Edit message", binding.caption.text.toString(), 72) {
             onGiftMessageEntered(it)
@@ -125,7 +125,7 @@ class GiftSendFragment: BaseFragment() {
 
     private fun onRecipientClick(friend: FriendDTO?, view: View) {
         binding.thirdCard.visibility = View.GONE
-        AnalyticsTracker3.trackRecipientEdit()
+        AnalyticsTracker3.tapGiftToName()
 
         recipientDialog = TextInputSheet("Edit recipient's name", friend?.friendName?: "", 15) {
             onRecipientNameEntered(it)

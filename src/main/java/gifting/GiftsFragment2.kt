@@ -46,7 +46,7 @@ class GiftsFragment2 : Fragment() {
             ?.toList()
 
         publishResults(results, error)
-        AnalyticsTracker3.trackGiftCount(response?.size ?: 0)
+        AnalyticsTracker3.viewApplyGiftsOrderReview(response?.size ?: 0)
     }
 
     private fun onSentGiftsLoaded(response: List<GiftDTO>?, error: ErrorResponseDTO?) {

@@ -125,31 +125,31 @@ internal class AddressViewModel(
     private fun trackAddressToggle(addressType: String?) {
         // Unlisted or null address types send no toggle event.
         when (addressType) {
-            "recent" -> AnalyticsTracker3.trackAddressToggleEvent(
+            "recent" -> AnalyticsTracker3.trackSourceTypeEvent(
                 "address_toggle",
                 "recent_search",
                 "tap_address"
             )
 
-            "home" -> AnalyticsTracker3.trackAddressToggleEvent(
+            "home" -> AnalyticsTracker3.trackSourceTypeEvent(
                 "address_toggle",
                 "my_couch",
                 "tap_address"
             )
 
-            "other" -> AnalyticsTracker3.trackAddressToggleEvent(
+            "other" -> AnalyticsTracker3.trackSourceTypeEvent(
                 "address_toggle",
                 "my_second_home",
                 "tap_address"
             )
 
-            "work" -> AnalyticsTracker3.trackAddressToggleEvent(
+            "work" -> AnalyticsTracker3.trackSourceTypeEvent(
                 "address_toggle",
                 "my_desk",
                 "tap_address"
             )
 
-            "current_location" -> AnalyticsTracker3.trackAddressToggleEvent(
+            "current_location" -> AnalyticsTracker3.trackSourceTypeEvent(
                 "address_toggle",
                 "current_location",
                 "tap_address"
@@ -444,11 +444,11 @@ internal class AddressViewModel(
     }
 
     fun trackAddLocationTap() {
-        AnalyticsTracker3.trackAddLocationEvent("address_toggle", "tap_add_location")
+        AnalyticsTracker3.trackSourcedEvent("address_toggle", "tap_add_location")
     }
 
     fun trackViewAddressToggle(): Unit? =
-        AnalyticsTracker3.trackViewAddressToggleEvent("view_address_toggle")
+        AnalyticsTracker3.trackRawEvent("view_address_toggle")
 
 
     fun buildLocationSettingsRequest(): LocationSettingsRequest {

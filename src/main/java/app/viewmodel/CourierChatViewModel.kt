@@ -29,7 +29,7 @@ class CourierChatViewModel(private val getSavedUserUseCase: GetSavedUserUseCase)
                 // Network or conversion failures land here. They are reported, not retried.
                 override fun onFailure(call: Call<Any>, t: Throwable) {
                     val ex = ErrorResponseDTO(t, "init-courier-chat call failed")
-                    AnalyticsTracker3.trackError(ex.error, "init-courier-chat")
+                    AnalyticsTracker3.trackDriverChatError(ex.error, "init-courier-chat")
                     // Wrapped so Crashlytics records the error text as a non-fatal exception.
                     FirebaseCrashlytics.getInstance().recordException(Throwable(ex.toString()))
                 }
@@ -38,7 +38,7 @@ class CourierChatViewModel(private val getSavedUserUseCase: GetSavedUserUseCase)
                     // Any non-2xx code is reported; a successful body is ignored.
                     if (!response.isSuccessful) {
                         val ex = ErrorResponseDTO(response, "init-courier-chat call failed")
-                        AnalyticsTracker3.trackError(ex.error, "init-courier-chat")
+                        AnalyticsTracker3.trackDriverChatError(ex.error, "init-courier-chat")
                         FirebaseCrashlytics.getInstance().recordException(Throwable(ex.toString()))
                     }
                 }

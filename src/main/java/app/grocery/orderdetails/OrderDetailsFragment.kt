@@ -139,7 +139,7 @@ class OrderDetailsFragment : Fragment(R.layout.recycler_card){
             binding.actionButton.visibility = View.VISIBLE
             binding.actionButton.setOnClickListener { view ->
                 //show dialog
-                AnalyticsTracker3.logEvent("tap_resend_invoice_on_order_details")
+                AnalyticsTracker3.trackSimpleEvent("tap_resend_invoice_on_order_details")
                 showResendDialog(order.getCustomerEmail())
             }
         }

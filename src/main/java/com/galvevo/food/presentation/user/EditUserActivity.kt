@@ -48,7 +48,7 @@ class EditUserActivity : EditUserActivityBase() {
         // The layout's data bindings need a lifecycle owner to observe LiveData.
         binding.lifecycleOwner = this
 
-        AnalyticsTracker3.trackScreenView("view_account_details")
+        AnalyticsTracker3.logNamedEvent("view_account_details")
 
         binding.titleView.text = resources.getString(R.string.label_account_details_title)
         binding.saveButton.visibility = View.VISIBLE
@@ -376,7 +376,7 @@ class EditUserActivity : EditUserActivityBase() {
             if (!isProfileChanged(user)) return@loadCurrentUser
             // Saving does nothing when isProfileChanged is false, so the change is re-checked here
             // against a freshly loaded user.
-            AnalyticsTracker3.trackEvent("save_profile")
+            AnalyticsTracker3.logNamedEvent("save_profile")
 
             // Errors are cleared before validating, so messages from an earlier attempt don't stay
             // on fields that now pass.
@@ -464,7 +464,7 @@ class EditUserActivity : EditUserActivityBase() {
     }
 
     private fun onAddressClicked(v: View) {
-        AnalyticsTracker3.trackEvent("edit_saved_address")
+        AnalyticsTracker3.logNamedEvent("edit_saved_address")
         viewModel.loadCurrentUser { user ->
             val addressType = v.tag as? String ?: ""
             val address = findAddressOfType(user, addressType)

@@ -359,27 +359,27 @@ class OrderAcceptanceActivity : HiltOrderAcceptanceActivity() {
         val status = order.orderStatus
         when (status) {
             "awaiting_feedback" -> {
-                AnalyticsTracker3.trackAwaitingFeedback(order.id)
+                AnalyticsTracker3.viewAwaitingRestaurant(order.id)
                 restartProgress()
             }
             "timeout" -> {
-                AnalyticsTracker3.trackTimeout(order)
+                AnalyticsTracker3.trackNoResponseFromRestaurant(order)
                 handleOrderEnded(order)
             }
             "failed_delivery" -> {
-                AnalyticsTracker3.trackFailedDelivery()
+                AnalyticsTracker3.viewSomethingWentWrong()
                 handleOrderEnded(order)
             }
             "error" -> {
-                AnalyticsTracker3.trackError()
+                AnalyticsTracker3.viewSomethingWentWrongAlt()
                 handleOrderEnded(order)
             }
             "cancelled" -> {
-                AnalyticsTracker3.trackCancelled(order)
+                AnalyticsTracker3.trackOrderCancelled(order)
                 handleOrderEnded(order)
             }
             "declined" -> {
-                AnalyticsTracker3.trackDeclined(order)
+                AnalyticsTracker3.trackRejectedByRestaurant(order)
                 handleOrderEnded(order)
             }
             "tracking" -> openTrackingWithLog(order)
@@ -388,7 +388,7 @@ class OrderAcceptanceActivity : HiltOrderAcceptanceActivity() {
     }
 
     private fun handleAwaitingFeedback(order: RestaurantOrderDTO) {
-        AnalyticsTracker3.trackAwaitingFeedback(order.id)
+        AnalyticsTracker3.viewAwaitingRestaurant(order.id)
         restartProgress()
     }
 

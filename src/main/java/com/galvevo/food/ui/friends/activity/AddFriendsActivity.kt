@@ -397,7 +397,7 @@ class AddFriendsActivity : AddFriendsActivityBase(), FriendActionListener, Conta
         if(requestCode == inviteRequestCode || (requestCode == giftRequestCode && resultCode == RESULT_OK)){
             PaymentSuccessSheet.newInstance(this).show(supportFragmentManager, "ownAmountDialog")
 
-            AnalyticsTracker3.viewFriendInviteGiftModal("friend_invite_gift_modal")
+            AnalyticsTracker3.viewFriendsInviteModal("friend_invite_gift_modal")
         }
 
     }

@@ -63,7 +63,7 @@ class MyFriendsActivity : BaseActivity2(), InviteActionListener, FriendActionLis
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_my_friends)
 
-        AnalyticsTracker3.logMyFriendsScreenViewed()
+        AnalyticsTracker3.viewMyFriends()
         FirestoreRepository.getInstance().clearInvitesNotifications()
 
 
@@ -163,7 +163,7 @@ class MyFriendsActivity : BaseActivity2(), InviteActionListener, FriendActionLis
                 // Success is logged as an OTP verification only when this attempt followed an OTP
                 // demand.
                 if (otpRequired) {
-                    AnalyticsTracker3.logOtpVerificationResult(
+                    AnalyticsTracker3.trackOtpEntered(
                         "accept_friend",
                         200,
                         "Success",
@@ -224,7 +224,7 @@ class MyFriendsActivity : BaseActivity2(), InviteActionListener, FriendActionLis
                     // Only a non-null, non-empty OTP counts as an attempted verification. A null
                     // OTP (first try, or after a resend) is logged as a challenge.
                     if (inviteUpdateRequest.otp?.isEmpty() == false){
-                        AnalyticsTracker3.logOtpVerificationResult(
+                        AnalyticsTracker3.trackOtpEntered(
                             "accept_friend",
                             errorResponse.error.httpResponseCode,
                             errorResponse.error.developerMessage,
@@ -232,7 +232,7 @@ class MyFriendsActivity : BaseActivity2(), InviteActionListener, FriendActionLis
                         )
                     }
                     else {
-                        AnalyticsTracker3.logOtpChallengeResult(
+                        AnalyticsTracker3.trackOtpResend(
                             "accept_friend",
                             errorResponse.error.httpResponseCode,
                             errorResponse.error.developerMessage,
@@ -296,7 +296,7 @@ class MyFriendsActivity : BaseActivity2(), InviteActionListener, FriendActionLis
     }
 
     private fun openAddFriends() {
-        AnalyticsTracker3.logAddFriendsOpened("my_friends_screen")
+        AnalyticsTracker3.tapAddFriends("my_friends_screen")
         val intent = Intent(this, AddFriendsActivity::class.java)
 
         intent.putExtra("source", "my_friends_screen")
@@ -344,7 +344,7 @@ class MyFriendsActivity : BaseActivity2(), InviteActionListener, FriendActionLis
     public override fun onFriendSelected(friend: FriendDTO) {
         // Taps are silently ignored while SettingsRepository reports no connection.
         if (isConnected){
-            AnalyticsTracker3.logGiftFriendSelected("my_friends_screen")
+            AnalyticsTracker3.tapSendGiftButton("my_friends_screen")
             val intent = Intent(this, GiftSendActivity::class.java)
             intent.putExtra("friend_data", friend)
             intent.putExtra("source", "tap_select_on_my_friends")
@@ -487,7 +487,7 @@ class MyFriendsActivity : BaseActivity2(), InviteActionListener, FriendActionLis
                 acceptInviteRequest()
             }
         })
-        AnalyticsTracker3.logOtpPrompted("accept_friend")
+        AnalyticsTracker3.viewOtpScreen("accept_friend")
         otpBottomSheet?.show(supportFragmentManager, "otp_bottom_sheet")
     }
 }

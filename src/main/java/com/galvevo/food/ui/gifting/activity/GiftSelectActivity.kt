@@ -82,7 +82,7 @@ class GiftSelectActivity : BaseContactsActivity(),
     private fun acceptGift(
         gift: GiftDTO
     ) {
-        AnalyticsTracker3.trackStatus("awaiting_acceptance")
+        AnalyticsTracker3.tapApplyGift("awaiting_acceptance")
         val acceptLoadingDialog = MessageDialog2.newInstance("Processing. Please wait...", false)
         acceptLoadingDialog.show(supportFragmentManager, "loading_fragment")
         // The accept request reuses the id set in onGiftAction; on success the returned gift goes
@@ -96,7 +96,7 @@ class GiftSelectActivity : BaseContactsActivity(),
                 ) { -> acceptGift(gift) }
             } else {
                 if (otpRequested) {
-                    AnalyticsTracker3.trackResult("accept_gift", 200, "Success", "")
+                    AnalyticsTracker3.trackOtpEntered("accept_gift", 200, "Success", "")
                 }
                 otpRequested = false
                 // Closes the OTP sheet once the accept succeeds, whether or not it was shown.
@@ -109,7 +109,7 @@ class GiftSelectActivity : BaseContactsActivity(),
     private fun apply(
         gift: GiftDTO
     ) {
-        AnalyticsTracker3.trackStatus("accepted")
+        AnalyticsTracker3.tapApplyGift("accepted")
         val acceptLoadingDialog =
             MessageDialog2.newInstance("Applying gift credit. Please wait...", false)
         acceptLoadingDialog.show(supportFragmentManager, "loading_fragment")
@@ -200,7 +200,7 @@ class GiftSelectActivity : BaseContactsActivity(),
                 }
             })
         }
-        AnalyticsTracker3.trackOpen("accept_gift")
+        AnalyticsTracker3.viewOtpScreen("accept_gift")
         otpSheet?.show(supportFragmentManager, "otp_bottom_sheet")
     }
 

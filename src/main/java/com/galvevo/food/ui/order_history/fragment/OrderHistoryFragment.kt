@@ -375,7 +375,7 @@ class OrderHistoryFragment : Fragment() {
                 viewModelLazy.selectTab(tabIndex)
                 event = "restaurants"
             }
-            AnalyticsTracker3.logTabView(event, "view_order_history_tab")
+            AnalyticsTracker3.trackTypedEvent(event, "view_order_history_tab")
 
             // Loading waits until just before the first draw, so the overlay is already composed
             // when states begin to change.

@@ -594,7 +594,7 @@ class RestaurantAndShopDetailFragment : BaseRestaurantAndShopFragment(),
         // Nothing happens until both restaurant and menu are loaded.
         val restaurant = detailViewModel.restaurantLiveData.value ?: return
         val menu = detailViewModel.menuLiveData.value ?: return
-        AnalyticsTracker3.trackMenuSectionClicked(section, restaurant.id, restaurant.restaurantGroupId)
+        AnalyticsTracker3.viewItemList(section, restaurant.id, restaurant.restaurantGroupId)
         val directions = if (restaurant.isExposure) {
             RestaurantAndShopDetailFragmentDirections.actionToMenuSection(
                 restaurantId = restaurant.id,
