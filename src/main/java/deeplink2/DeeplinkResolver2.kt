@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 
-class DeeplinkResolver2(private val getSelectedAddressUseCase: FetchSessionAddress) : DeepLinkHandler {
+class DeeplinkResolver2(private val getSelectedAddressUseCase: FetchSessionAddress) : DestinationResolver {
     override fun canHandle(id: Int): Boolean {
         return id == R.string.food_uri_restaurant_landing
     }

@@ -7,8 +7,8 @@ import com.galvevo.food.core.repositories.ExposureRepository
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeout
 
-class ExposureBrandResolver : DeepLinkHandler {
-    override fun matches(id: Int): Boolean {
+class ExposureBrandResolver : DestinationResolver {
+    override fun canHandle(id: Int): Boolean {
         return id == R.id.exposure_brand_link
     }
 

@@ -5,9 +5,9 @@ import com.galvevo.food.core.repositories.GroceryRepository
 import java.util.Locale
 import kotlinx.coroutines.delay
 
-internal class GroceryBannerResolver: DeepLinkHandler {
+internal class GroceryBannerResolver: DestinationResolver {
 
-    override fun matchesLayout(layoutId: Int): Boolean {
+    override fun canHandle(layoutId: Int): Boolean {
         return layoutId == R.layout.component_category_banner
     }
 

@@ -14,8 +14,8 @@ import kotlinx.coroutines.withTimeout
 @Suppress("MemberVisibilityCanBePrivate")
 class RestaurantLandingResolver(
     private val getSelectedAddressUseCase: FetchSessionAddress,
-) : DeepLinkHandler {
-    override fun matches(id: Int): Boolean {
+) : DestinationResolver {
+    override fun canHandle(id: Int): Boolean {
         return id in listOf(R.id.deeplink, R.id.delivery, R.id.dine_in, R.id.pick_up)
     }
 

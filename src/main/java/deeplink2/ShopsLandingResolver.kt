@@ -13,8 +13,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 
-class ShopsLandingResolver(private val getAddressSessionUseCase: SessionAddressFactory) : DeepLinkHandler {
-    override fun handlesViewId(viewId: Int) = viewId in listOf(
+class ShopsLandingResolver(private val getAddressSessionUseCase: SessionAddressFactory) : DestinationResolver {
+    override fun canHandle(viewId: Int) = viewId in listOf(
         R.id.shopsLandingFragment,
         R.id.rewardsMissionListFragment,
         R.id.deliveryOultetBrandFragment,

@@ -7,8 +7,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 
-class SignedInResolver(private val isSignedInUseCase: IsSignedInUseCase) : DeepLinkHandler {
-    override fun handlesViewId(viewId: Int) = viewId == R.id.profileEditFragment
+class SignedInResolver(private val isSignedInUseCase: IsSignedInUseCase) : DestinationResolver {
+    override fun canHandle(viewId: Int) = viewId == R.id.profileEditFragment
 
     override suspend fun resolve(bundle: Bundle?): ResolveResult {
         // wait for user to be logged in

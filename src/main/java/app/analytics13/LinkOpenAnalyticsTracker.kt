@@ -1,7 +1,7 @@
 package app.analytics13
 
 import android.os.Bundle
-import tracking.DeepLinkOpenedEvent
+import analytics.DeepLinkOpenedEvent
 import app.deeplink.DeepLinkEvent
 import app.deeplink.router.DeepLinkHandler
 import com.google.firebase.analytics.FirebaseAnalytics

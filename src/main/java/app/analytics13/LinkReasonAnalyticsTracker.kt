@@ -1,7 +1,7 @@
 package app.analytics13
 
 import android.os.Bundle
-import tracking.DeepLinkFailedEvent
+import analytics.DeepLinkFailedEvent
 import app.deeplink.DeepLinkEvent
 import com.google.firebase.analytics.FirebaseAnalytics
 
@@ -22,7 +22,7 @@ class LinkReasonAnalyticsTracker(
         event.destinationType.takeIf { it.isNotBlank() }
             ?.let { bundle.putString("destination_type", it) }
 
-        bundle.putString("reason", event.reason.label)
+        bundle.putString("reason", event.reason.key)
 
         // When null, reason_eng is absent from the event.
         if (event.engineeringReason != null) {

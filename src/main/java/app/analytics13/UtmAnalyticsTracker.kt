@@ -1,7 +1,7 @@
 package app.analytics13
 
 import android.os.Bundle
-import tracking.DeepLinkNavigator
+import analytics.DeepLinkNavigator
 import app.deeplink.DeepLinkEvent
 import com.google.firebase.analytics.FirebaseAnalytics
 
@@ -32,7 +32,7 @@ class UtmAnalyticsTracker(
         event.destinationType?.let { bundle.putString("destination_type", it) }
 
         // Track as a custom landing event
-        firebaseAnalytics.logEvent(event.landingType.label, bundle)
+        firebaseAnalytics.logEvent(event.landingType.value, bundle)
     }
 
     companion object

@@ -5,10 +5,10 @@ import app.analytics13.LinkOpenAnalyticsTracker
 import app.analytics13.LinkReasonAnalyticsTracker
 import app.analytics13.UtmAnalyticsTracker
 import com.google.firebase.analytics.FirebaseAnalytics
-import exposure.tracking.AnalyticsTracker
-import exposure.tracking.DeepLinkFailedEvent
-import exposure.tracking.DeepLinkNavigator
-import exposure.tracking.DeepLinkOpenedEvent
+import analytics.AnalyticsTracker
+import analytics.DeepLinkFailedEvent
+import analytics.DeepLinkNavigator
+import analytics.DeepLinkOpenedEvent
 
 /**
  * Factory for creating tracker instances backed by [FirebaseAnalytics].

@@ -3,7 +3,7 @@ package app.deeplink.factories
 import address.domain.FetchSessionAddress
 import address.domain.SessionAddressFactory
 import app.domain.session.IsSignedInUseCase
-import deeplink2.DeepLinkHandler
+import deeplink2.DestinationResolver
 import deeplink2.ExposureBrandResolver
 import deeplink.FallbackDeepLinkHandler
 import deeplink2.RestaurantLandingResolver
@@ -19,7 +19,7 @@ object SessionResolverFactory {
     /**
      * Creates the fallback handler.
      */
-    fun createFallbackResolver(): DeepLinkHandler {
+    fun createFallbackResolver(): DestinationResolver {
         // The fallback and placeholder handlers take no dependencies, so they can be built before
         // any session or address use case exists.
         return FallbackDeepLinkHandler()
@@ -28,14 +28,14 @@ object SessionResolverFactory {
     /**
      * Creates the placeholder handler.
      */
-    fun createPlaceholderResolver(): DeepLinkHandler {
+    fun createPlaceholderResolver(): DestinationResolver {
         return ExposureBrandResolver()
     }
 
     /**
      * Creates the selected address handler.
      */
-    fun createSelectedAddressResolver(getSelectedAddressUseCase: FetchSessionAddress): DeepLinkHandler {
+    fun createSelectedAddressResolver(getSelectedAddressUseCase: FetchSessionAddress): DestinationResolver {
         // This handler is backed by RestaurantLandingResolver. It takes the same
         // FetchSessionAddress type as the summary handler below, so one use case instance can feed
         // both.
@@ -45,14 +45,14 @@ object SessionResolverFactory {
     /**
      * Creates the selected address summary handler.
      */
-    fun createSelectedAddressSummaryResolver(getSelectedAddressUseCase: FetchSessionAddress): DeepLinkHandler {
+    fun createSelectedAddressSummaryResolver(getSelectedAddressUseCase: FetchSessionAddress): DestinationResolver {
         return SelectedAddressSummaryHandler(getSelectedAddressUseCase)
     }
 
     /**
      * Creates the address session handler.
      */
-    fun createAddressSessionResolver(getAddressSessionUseCase: SessionAddressFactory):  DeepLinkHandler {
+    fun createAddressSessionResolver(getAddressSessionUseCase: SessionAddressFactory):  DestinationResolver {
         // This handler takes SessionAddressFactory rather than the FetchSessionAddress used by the
         // two handlers above.
         return ShopsLandingResolver(getAddressSessionUseCase)
@@ -61,7 +61,7 @@ object SessionResolverFactory {
     /**
      * Creates the signed in handler.
      */
-    fun createSignedInResolver(isSignedInUseCase: IsSignedInUseCase): DeepLinkHandler {
+    fun createSignedInResolver(isSignedInUseCase: IsSignedInUseCase): DestinationResolver {
         return SignedInResolver(isSignedInUseCase)
     }
 }

@@ -1,6 +1,6 @@
 package app.deeplink.router
 
-import app.analytics7.AnalyticsTracker
+import analytics.AnalyticsTracker
 import analytics.DeepLinkFailedEvent
 import analytics.DeepLinkNavigator
 import analytics.DeepLinkOpenedEvent
@@ -8,7 +8,7 @@ import android.os.Bundle
 import androidx.core.os.bundleOf
 import app.deeplink.DeepLinkEvent
 import app.deeplink.DeepLinkEvent.UtmLanding
-import app.deeplink.DeepLinkEvent.UtmLanding.Landing.UtmLandingType
+import app.deeplink.DeepLinkEvent.UtmLanding.Companion.UtmLandingType
 import com.galvevo.food.core.repositories.DeepLinkSessionRepository
 import com.galvevo.food.core.router.deeplink.DeeplinkRoute
 import com.galvevo.food.core.router.deeplink.DeeplinkUrlMatcher
@@ -61,11 +61,11 @@ class DeepLinkHandler @Inject constructor(
         // The resolved event is skipped when the route has no destinationName. The UTM landing
         // below is logged either way.
         deeplinkRoute.destinationName?.let {
-            logDeepLinkResolvedFirebaseEvent.log(
+            logDeepLinkResolvedFirebaseEvent.track(
                 DeepLinkEvent.DeepLinkResolved(
                     linkUrl = uri,
                     destinationType = it,
-                    linkType = deeplinkParser.classifyUrl(uri).value,
+                    linkType = deeplinkParser.classifyUrl(uri).label,
                     bundle = resolveResult.eventBundle,
                     deepLinkSource = deepLinkEntryPoint,
                 )
@@ -109,7 +109,7 @@ class DeepLinkHandler @Inject constructor(
     ) {
         // Nothing is logged when the route has no destinationName.
         deeplinkRoute.destinationName?.let {
-            logDeepLinkFailedFirebaseEvent.log(
+            logDeepLinkFailedFirebaseEvent.track(
                 DeepLinkEvent.DeepLinkFailed(
                     linkUrl = uri,
                     linkType = deeplinkParser.classifyUrl(uri),
@@ -124,7 +124,7 @@ class DeepLinkHandler @Inject constructor(
 
     private fun logLinkNotMatched(uri: String) {
         // No route matched, so there is no destination to report and the bundle is empty.
-        logDeepLinkFailedFirebaseEvent.log(
+        logDeepLinkFailedFirebaseEvent.track(
             DeepLinkEvent.DeepLinkFailed(
                 linkUrl = uri,
                 linkType = deeplinkParser.classifyUrl(uri),
@@ -137,7 +137,7 @@ class DeepLinkHandler @Inject constructor(
     }
 
     private fun logOpened(uri: String, deepLinkEntryPoint: DeepLinkEntryPoint) {
-        logDeepLinkOpenedFirebaseEvent.log(
+        logDeepLinkOpenedFirebaseEvent.track(
             DeepLinkEvent.DeepLinkOpened(
                 linkUrl = uri,
                 linkType = deeplinkParser.classifyUrl(uri),
@@ -174,7 +174,7 @@ class DeepLinkHandler @Inject constructor(
                     utmContent = bundle.getString(UTM_CONTENT),
                     destinationType = destinationType
                 )
-                logDeepLinkUtmLandingFirebaseEvent.log(utmLanding)
+                logDeepLinkUtmLandingFirebaseEvent.track(utmLanding)
             }
         }
     }

@@ -3,12 +3,12 @@ package app.di.modules
 import dagger.Module
 import dagger.Provides
 import app.deeplink.router.DeepLinkHandler
-import deeplink.DeepLinkResolver
-import deeplink.DestinationResolver
-import deeplinkanalytics.AnalyticsTracker
-import deeplinkanalytics.DeepLinkFailedEvent
-import deeplinkanalytics.DeepLinkNavigator
-import deeplinkanalytics.DeepLinkOpenedEvent
+import deeplink2.DeeplinkResolver as DeepLinkResolver
+import deeplink2.DestinationResolver
+import analytics.AnalyticsTracker
+import analytics.DeepLinkFailedEvent
+import analytics.DeepLinkNavigator
+import analytics.DeepLinkOpenedEvent
 import com.galvevo.domain.api.exposure.ExposureApiInterface
 import com.galvevo.domain.api.grocery.GroceryExposureApiInterface
 import network.ApiProvider

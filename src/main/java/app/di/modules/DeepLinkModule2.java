@@ -5,10 +5,10 @@ import com.galvevo.food.core.router.deeplink.DeeplinkUrlMatcher;
 
 import app.deeplink.router.DeepLinkHandler;
 
-import deeplinks.AnalyticsTracker;
-import deeplinks.DeepLinkFailedEvent;
-import deeplinks.DeepLinkNavigator;
-import deeplinks.DeepLinkOpenedEvent;
+import analytics.AnalyticsTracker;
+import analytics.DeepLinkFailedEvent;
+import analytics.DeepLinkNavigator;
+import analytics.DeepLinkOpenedEvent;
 
 import java.util.Set;
 

@@ -3,7 +3,7 @@ package com.galvevo.food.core.router.deeplink
 import android.net.Uri
 import android.os.Bundle
 import deeplink.DeeplinkConfig
-import linktype.DeeplinkType
+import app.deeplink.link.LinkType as DeeplinkType
 import app.model2.TaskRunner
 
 class DeeplinkUrlMatcher(
