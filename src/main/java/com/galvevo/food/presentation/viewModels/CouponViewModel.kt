@@ -11,7 +11,7 @@ import com.galvevo.domain.model.restaurant_order.wicode
 import com.galvevo.food.core.repositories.GroceryOrderRepository
 import com.galvevo.food.core.repositories.RestaurantOrdersRepository
 import com.galvevo.food.presentation.orders.review.ApplyCouponState
-import analytics.AnalyticsLogger
+import app.analytics7.AnalyticsTracker as AnalyticsLogger
 import coupon.CouponState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -92,7 +92,7 @@ class CouponViewModel(private val savedUserUseCase: GetSavedUserUseCase) : ViewM
             resetOtpState()
             pendingCouponCode = null
         } else if (couponState is CouponState.Failed) {
-            AnalyticsLogger.Coupon.logError()
+            AnalyticsLogger.CouponEvents.showCouponError()
             pendingCouponCode = null
         } else if (couponState is CouponState.Error) {
             errorCode = couponState.errorCode
@@ -103,15 +103,15 @@ class CouponViewModel(private val savedUserUseCase: GetSavedUserUseCase) : ViewM
             if (couponState.statusCode == 441) {
                 couponStatus.postValue(CouponStatus.REQUIRE_OTP)
                 otpRequired.value = true
-                AnalyticsLogger.Otp.logEvent("Coupon")
-                AnalyticsLogger.Coupon.logOtp()
+                AnalyticsLogger.viewOtpScreen("Coupon")
+                AnalyticsLogger.CouponEvents.showCouponOtp()
             } else if (couponState.requiresWiCodeOtp) {
                 couponStatus.postValue(CouponStatus.REQUIRE_OTP)
                 otpRequiredForWiCode.value = true
-                AnalyticsLogger.Coupon.logOtp()
+                AnalyticsLogger.CouponEvents.showCouponOtp()
             } else {
                 couponStatus.postValue(CouponStatus.ERROR)
-                AnalyticsLogger.Coupon.logError()
+                AnalyticsLogger.CouponEvents.showCouponError()
                 pendingCouponCode = null
             }
         } else if (couponState == CouponState.Applying) {
@@ -140,7 +140,7 @@ class CouponViewModel(private val savedUserUseCase: GetSavedUserUseCase) : ViewM
             errorCode = state.errorCode
             errorMessage = state.errorMessage
             wiCodeStatus.postValue(CouponStatus.ERROR)
-            AnalyticsLogger.Coupon.logError()
+            AnalyticsLogger.CouponEvents.showCouponError()
         } else if (state == ApplyCouponState.Applying) {
             wiCodeStatus.postValue(CouponStatus.APPLYING)
         } else if (state == ApplyCouponState.Idle) {

@@ -3,7 +3,7 @@ package com.galvevo.food.presentation.viewModels
 import addresses.GetMatchingSaveAddressUseCase
 import addresses.SaveRecentAddressUseCase
 import addresssession.GetAddressSessionUseCase
-import analytics.AnalyticsLogger
+import app.analytics7.AnalyticsTracker as AnalyticsLogger
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -313,7 +313,7 @@ class OrderReviewViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             fetchUserByIdUseCase.execute(this) { result ->
                 if (result is Resource.ResourceSuccess) {
-                    AnalyticsLogger.UserTracking.setUser(result.data)
+                    AnalyticsLogger.UserAttributes.sendUserAttributes(result.data)
                     callback(result.data, null)
                 } else if (result is Resource.Failure) {
                     callback(null, result.error)

@@ -1,6 +1,6 @@
 package com.galvevo.food.presentation.orders.payment
 
-import analytics.AnalyticsLogger
+import app.analytics7.AnalyticsTracker as AnalyticsLogger
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -45,7 +45,7 @@ class OrderPaymentViewModel(
                         val dto = res.data
                         // Only successful results are logged. Failures go to the callback without
                         // being logged.
-                        AnalyticsLogger.UserEvents.logUser(dto)
+                        AnalyticsLogger.identifyUser(dto)
                         callback(dto, null)
                     }
                     is Resource.Failure -> callback(null, res.exception)

@@ -12,7 +12,7 @@ import com.galvevo.food.MrDApp
 import com.galvevo.food.R
 import com.galvevo.food.core.notification.MrdFirebaseMessagingService
 import com.galvevo.food.core.notification.MrdHuaweiMessagingService
-import analytics.AnalyticsLogger
+import app.analytics7.AnalyticsTracker as AnalyticsLogger
 import resource.Resource
 import kotlinx.coroutines.launch
 import services.GmsChecker
@@ -69,13 +69,13 @@ class RegisterViewModel(
 
                 // Success data must be a UserDTO, and any other type throws here.
                 val userDTO = (resource.data as UserDTO)
-                AnalyticsLogger.userPrefs.saveUser(userDTO)
+                AnalyticsLogger.identifyUser(userDTO)
 
-                AnalyticsLogger.userPrefs.putValue(
+                AnalyticsLogger.setUserProperty(
                     "accepted_order_count",
                     "0"
                 )
-                AnalyticsLogger.userPrefs.putValue(
+                AnalyticsLogger.setUserProperty(
                     "accepted_order_sum_groc",
                     "0"
                 )

@@ -6,7 +6,7 @@ import addressusecases.GetMatchingSaveAddressUseCase
 import addressusecases.GetRecentAddressesUseCase
 import addressusecases.SetCurrentAddressUseCase
 import addressusecases.SetUserCurrentLocationUseCase
-import analytics.AnalyticsLogger
+import app.analytics7.AnalyticsTracker as AnalyticsLogger
 import analytics.AppSessionHolder
 import android.location.Location
 import android.location.LocationListener
@@ -111,11 +111,11 @@ class DeliveryInfoViewModel(
     private fun trackAddressTypeTap(addressType: String?) {
         // Types not listed here log nothing.
         when (addressType) {
-            "recent" -> AnalyticsLogger.logAddressToggleClick("address_toggle","recent_search","tap_address")
-            "home"   -> AnalyticsLogger.logAddressToggleClick("address_toggle","my_couch","tap_address")
-            "work"   -> AnalyticsLogger.logAddressToggleClick("address_toggle","my_desk","tap_address")
-            "other"  -> AnalyticsLogger.logAddressToggleClick("address_toggle","my_second_home","tap_address")
-            "current_location" -> AnalyticsLogger.logAddressToggleClick("address_toggle","current_location","tap_address")
+            "recent" -> AnalyticsLogger.trackSourceTypeEvent("address_toggle","recent_search","tap_address")
+            "home"   -> AnalyticsLogger.trackSourceTypeEvent("address_toggle","my_couch","tap_address")
+            "work"   -> AnalyticsLogger.trackSourceTypeEvent("address_toggle","my_desk","tap_address")
+            "other"  -> AnalyticsLogger.trackSourceTypeEvent("address_toggle","my_second_home","tap_address")
+            "current_location" -> AnalyticsLogger.trackSourceTypeEvent("address_toggle","current_location","tap_address")
         }
     }
     private fun updateSelectedAddress(address: AddressDTO?) {
@@ -184,10 +184,10 @@ class DeliveryInfoViewModel(
 
 
     fun trackAddLocationTap() {
-        AnalyticsLogger.logAddressToggleAction("address_toggle", "tap_add_location")
+        AnalyticsLogger.trackSourcedEvent("address_toggle", "tap_add_location")
     }
 
-    fun trackViewAddressToggle() = AnalyticsLogger.logViewAddressToggle("view_address_toggle")
+    fun trackViewAddressToggle() = AnalyticsLogger.trackRawEvent("view_address_toggle")
 
     /**
      * Logs the store list view with the selected store id and the number of stores.

@@ -1,6 +1,6 @@
 package com.galvevo.food.ui.settings.viewmodel
 
-import analytics.AnalyticsLogger
+import app.analytics7.AnalyticsTracker as AnalyticsLogger
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData

@@ -2,7 +2,7 @@ package com.galvevo.food.ui.landing.restaurant.viewmodel
 
 import addresssession.GetAddressSessionUseCase
 import addresssheet.AddressSaveBaseFragment
-import analytics.AnalyticsLogger
+import app.analytics7.AnalyticsTracker as AnalyticsLogger
 import android.content.Context
 import android.content.Intent
 import android.os.Parcelable
@@ -454,7 +454,7 @@ class RestaurantsViewModel(
 
         val model = this
         addressButton.setOnClickListener {
-            AnalyticsLogger.logTabEvent("restaurants_tab", "tap_add_location")
+            AnalyticsLogger.trackSourcedEvent("restaurants_tab", "tap_add_location")
             model.openLocationPicker(
                 activity,
                 childFragmentManager,
@@ -615,7 +615,7 @@ class RestaurantsViewModel(
         if (currentAddressState.value == null || voteForAreaUseCase(viewModelScope, email, { }) == null) {
             FirebaseCrashlytics.getInstance().recordException(Exception("Vote for area - Error: null address"))
         }
-        AnalyticsLogger.logEvent("tap_vote_for_my_area")
+        AnalyticsLogger.trackSimpleEvent("tap_vote_for_my_area")
         votedForArea.value = true
     }
 

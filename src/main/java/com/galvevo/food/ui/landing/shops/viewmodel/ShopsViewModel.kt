@@ -1,7 +1,7 @@
 package com.galvevo.food.ui.landing.shops.viewmodel
 
 import adapter.AddressSaveBaseFragment
-import analytics.AnalyticsLogger
+import app.analytics7.AnalyticsTracker as AnalyticsLogger
 import android.content.Context
 import android.os.Parcelable
 import androidx.lifecycle.MutableLiveData
@@ -352,7 +352,7 @@ class ShopsViewModel(
         } ?: run {
             FirebaseCrashlytics.getInstance().recordException(Exception("Vote for area - Error: null address"))
         }
-        AnalyticsLogger.logEvent("tap_vote_for_my_area")
+        AnalyticsLogger.trackSimpleEvent("tap_vote_for_my_area")
     }
 
     fun getMerchandiseSwimlane(type: String): ItemMerchSwimlaneDTO? =
