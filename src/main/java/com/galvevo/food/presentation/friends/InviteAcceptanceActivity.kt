@@ -21,7 +21,7 @@ import com.galvevo.food.core.datamodel.dto.invites.InviteUpdateAllRequestDTO
 import com.galvevo.food.core.datamodel.dto.invites.InviteUpdateDTO
 import com.galvevo.food.core.datamodel.dto.invites.InviteUpdateRequestDTO
 import com.galvevo.food.core.repositories.InvitesRepository
-import com.galvevo.food.common.analytics.Analytics
+import app.analytics7.AnalyticsTracker as Analytics
 import com.galvevo.food.common.invites.InviteActionListener
 import com.galvevo.food.facades.UserFacade
 import com.galvevo.food.presentation.OtpDialog
@@ -49,7 +49,7 @@ class InviteAcceptanceActivity : AppCompatActivity(), InviteActionListener {
         setupViews()
         loadInvites()
 
-        Analytics.trackInviteAcceptanceOpened(intent.getStringExtra("source"))
+        Analytics.viewFriendAccept(intent.getStringExtra("source"))
     }
 
     private fun setupViews() {
@@ -70,7 +70,7 @@ class InviteAcceptanceActivity : AppCompatActivity(), InviteActionListener {
                     .currentInvites()
                     .map { InviteUpdateDTO(uuid = it.uuid, state = "accepted") }
                 acceptAllInvites()
-                Analytics.trackAcceptAllInvites()
+                Analytics.tapAcceptAllFriend()
             }
         }
 
@@ -116,7 +116,7 @@ class InviteAcceptanceActivity : AppCompatActivity(), InviteActionListener {
             error?.let { handleErrorResponse(error.error) { acceptInvite() } } ?: run {
                 // Success is reported as an OTP submission only when an OTP was required. The flag
                 // is then reset so the next accept skips the dialog.
-                if (otpRequired) Analytics.trackOtpSubmitted("accept_friend", 200, "Success", "")
+                if (otpRequired) Analytics.trackOtpEntered("accept_friend", 200, "Success", "")
                 otpRequired = false
                 otpDialog?.dismiss()
                 SnackbarHelper.make(
@@ -137,7 +137,7 @@ class InviteAcceptanceActivity : AppCompatActivity(), InviteActionListener {
                 // A batch call without a transport error can still carry errors for single
                 // invites. Only the first error is handled, and its retry resends the whole batch.
                 if(data?.errors.isNullOrEmpty()) {
-                    if (otpRequired) Analytics.trackOtpSubmitted("accept_friend", 200, "Success", "")
+                    if (otpRequired) Analytics.trackOtpEntered("accept_friend", 200, "Success", "")
                     otpRequired = false
                     otpDialog?.dismiss()
                     // Only invites echoed back in the response are removed from the list.
@@ -177,7 +177,7 @@ class InviteAcceptanceActivity : AppCompatActivity(), InviteActionListener {
             inviteUpdate = InviteUpdateRequestDTO(uuid = invite.uuid, state = "accepted")
             acceptInvite()
         }
-        Analytics.trackAcceptInvite()
+        Analytics.tapAcceptFriend()
     }
 
     /* Error handling */
@@ -201,13 +201,13 @@ class InviteAcceptanceActivity : AppCompatActivity(), InviteActionListener {
             // not entered one yet. That case is logged as a prompt, otherwise as a failed
             // submission.
             if (inviteUpdateAll.otp.isNullOrEmpty()) {
-                Analytics.trackOtpPrompted(
+                Analytics.trackOtpResend(
                     "accept_friend",
                     error.httpResponseCode,
                     error.developerMessage,
                     error.errorCode)
             } else {
-                Analytics.trackOtpSubmitted("accept_friend",
+                Analytics.trackOtpEntered("accept_friend",
                     error.httpResponseCode,
                     error.developerMessage,
                     error.errorCode)
@@ -258,7 +258,7 @@ class InviteAcceptanceActivity : AppCompatActivity(), InviteActionListener {
                 }
             })
         }
-        Analytics.trackOtpRequested("accept_friend")
+        Analytics.viewOtpScreen("accept_friend")
         otpDialog!!.showPrompt("", message)
     }
 

@@ -27,7 +27,7 @@ import com.galvevo.food.core.datamodel.dto.invites.InviteUpdateRequestDTO
 import com.galvevo.food.core.repositories.FirestoreRepository
 import com.galvevo.food.core.repositories.FriendsRepository
 import com.galvevo.food.core.repositories.InvitesRepository
-import com.galvevo.food.common.analytics.Analytics
+import app.analytics7.AnalyticsTracker as Analytics
 import com.galvevo.food.common.listeners.FeedActionListener
 import com.galvevo.food.common.listeners.InviteActionListener
 import com.galvevo.food.presentation.OtpDialog
@@ -88,14 +88,14 @@ class MyFriendsActivity : AppCompatActivity(), InviteActionListener, FeedActionL
                 // result when a code was submitted.
                 if (otpPending) {
                     if (inviteUpdateRequest.otp.isNullOrEmpty()) {
-                        Analytics.trackAcceptFailure(
+                        Analytics.trackOtpResend(
                             "accept_friend",
                             error.error.httpResponseCode,
                             error.error.developerMessage,
                             error.error.errorCode
                         )
                     } else {
-                        Analytics.trackAcceptResult(
+                        Analytics.trackOtpEntered(
                             "accept_friend",
                             error.error.httpResponseCode,
                             error.error.developerMessage,
@@ -107,7 +107,7 @@ class MyFriendsActivity : AppCompatActivity(), InviteActionListener, FeedActionL
                 // Success is tracked only if the OTP flow was in progress, so this must run before
                 // otpPending is cleared below.
                 if (otpPending) {
-                    Analytics.trackAcceptResult(
+                    Analytics.trackOtpEntered(
                         "accept_friend",
                         200,
                         "Success",
@@ -140,7 +140,7 @@ class MyFriendsActivity : AppCompatActivity(), InviteActionListener, FeedActionL
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Analytics.trackFriendsScreenOpened()
+        Analytics.viewMyFriends()
         FirestoreRepository.getInstance().clearInvitesNotifications()
         setupViews()
         loadInvites()
@@ -167,7 +167,7 @@ class MyFriendsActivity : AppCompatActivity(), InviteActionListener, FeedActionL
     }
 
     override fun onFriendSelected(friend: FriendDTO) {
-        Analytics.trackFriendSelected("my_friends_screen")
+        Analytics.tapSendGiftButton("my_friends_screen")
         val intent = Intent(this, GiftSendActivity::class.java)
         intent.putExtra("friend_data", friend)
         intent.putExtra("source", "tap_select_on_my_friends")
@@ -251,7 +251,7 @@ class MyFriendsActivity : AppCompatActivity(), InviteActionListener, FeedActionL
     }
 
     private fun openAddFriends() {
-        Analytics.trackScreenView("my_friends_screen")
+        Analytics.tapAddFriends("my_friends_screen")
         val intent = Intent(this, AddFriendsActivity::class.java)
         intent.putExtra("source", "my_friends_screen")
         startActivity(intent)
@@ -400,7 +400,7 @@ class MyFriendsActivity : AppCompatActivity(), InviteActionListener, FeedActionL
                 }
             })
         }
-        Analytics.trackOtpRequested("accept_friend")
+        Analytics.viewOtpScreen("accept_friend")
         otpDialog?.show("", message)
     }
 }

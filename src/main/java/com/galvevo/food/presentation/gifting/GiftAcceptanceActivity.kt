@@ -26,7 +26,7 @@ import com.galvevo.food.core.datamodel.dto.gifting.GiftDTO
 import com.galvevo.food.core.datamodel.dto.gifting.GiftUpdateAllRequestDTO
 import com.galvevo.food.core.datamodel.dto.gifting.GiftUpdateRequestDTO
 import com.galvevo.food.core.repositories.GiftsRepository
-import com.galvevo.food.common.analytics.Analytics
+import app.analytics7.AnalyticsTracker as Analytics
 import com.galvevo.food.common.listeners.GiftActionListener
 import com.galvevo.food.facades.AddressFacade
 import com.galvevo.food.facades.UserFacade
@@ -162,7 +162,7 @@ class GiftAcceptanceActivity: AppCompatActivity(), GiftActionListener {
     }
 
     private fun showGiftAccepted() {
-        Analytics.logGiftAcceptedScreen()
+        Analytics.viewGiftAccepted()
 
         val buttonAcceptAll = findViewById<Button>(R.id.buttonAcceptAll)
         buttonAcceptAll.text = getString(R.string.action_done)
@@ -175,7 +175,7 @@ class GiftAcceptanceActivity: AppCompatActivity(), GiftActionListener {
         val addressPicker = createAddressPicker()
         findViewById<Button>(R.id.buttonStartOrder).setOnClickListener {
             addressPicker.startOrder()
-            Analytics.logStartOrder()
+            Analytics.tapStartYourOrder()
         }
 
         findViewById<RecyclerView>(R.id.rvGifts).visibility = View.GONE
@@ -205,7 +205,7 @@ class GiftAcceptanceActivity: AppCompatActivity(), GiftActionListener {
             })
         }
 
-        Analytics.logEvent("accept_gift")
+        Analytics.viewOtpScreen("accept_gift")
         otpDialog!!.show("", errorMessage)
     }
 
@@ -221,7 +221,7 @@ class GiftAcceptanceActivity: AppCompatActivity(), GiftActionListener {
                 // Success is logged as the OTP result only when an OTP was asked for. Clearing
                 // otpRequired lets later taps skip the dialog.
                 if (otpRequired) {
-                    Analytics.logResult("accept_gift", 200, "Success", "")
+                    Analytics.trackOtpEntered("accept_gift", 200, "Success", "")
                 }
 
                 otpRequired = false
@@ -245,7 +245,7 @@ class GiftAcceptanceActivity: AppCompatActivity(), GiftActionListener {
                 handleError(dtoException.error) { acceptSingleGift() }
             } else {
                 if (otpRequired) {
-                    Analytics.logResult("accept_gift", 200, "Success", "")
+                    Analytics.trackOtpEntered("accept_gift", 200, "Success", "")
                 }
 
                 otpRequired = false
@@ -277,7 +277,7 @@ class GiftAcceptanceActivity: AppCompatActivity(), GiftActionListener {
                 })
 
                 acceptAllGifts()
-                Analytics.logAcceptAll()
+                Analytics.tapAcceptAllGift()
             }
         }
 
@@ -306,9 +306,9 @@ class GiftAcceptanceActivity: AppCompatActivity(), GiftActionListener {
         // entered, it is logged as the result of that attempt.
         if (otpRequired) {
             if (singleUpdateRequest.otp.isNullOrEmpty()) {
-                Analytics.logFailure("accept_gift", error.httpResponseCode, error.friendlyMessage, error.errorCode)
+                Analytics.trackOtpResend("accept_gift", error.httpResponseCode, error.friendlyMessage, error.errorCode)
             } else {
-                Analytics.logResult("accept_gift", error.httpResponseCode, error.friendlyMessage, error.errorCode)
+                Analytics.trackOtpEntered("accept_gift", error.httpResponseCode, error.friendlyMessage, error.errorCode)
             }
         }
     }
@@ -362,7 +362,7 @@ class GiftAcceptanceActivity: AppCompatActivity(), GiftActionListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_gift_acceptance)
 
-        Analytics.logScreen(intent.getStringExtra("source"))
+        Analytics.viewGiftAccept(intent.getStringExtra("source"))
         setupViews()
     }
 
@@ -391,7 +391,7 @@ class GiftAcceptanceActivity: AppCompatActivity(), GiftActionListener {
             acceptSingleGift()
         }
 
-        Analytics.logGiftActionTapped()
+        Analytics.tapAcceptGift()
     }
 
     override fun openTermsPage() {

@@ -30,7 +30,7 @@ import com.galvevo.food.core.datamodel.dto.friends.FriendDTO
 import com.galvevo.food.core.datamodel.dto.order.GiftingSettingsDTO
 import com.galvevo.food.core.repositories.FirestoreRepository
 import com.galvevo.food.core.repositories.GiftsRepository
-import com.galvevo.food.common.analytics.Analytics
+import app.analytics7.AnalyticsTracker as Analytics
 import com.galvevo.food.common.listeners.FeedActionHost
 import com.galvevo.food.common.listeners.FeedActionListener
 import com.galvevo.food.common.listeners.FriendActionListener
@@ -216,10 +216,10 @@ class GiftLandingPageActivity : AppCompatActivity(), FeedActionListener, FriendA
         findViewById<RadioGroup>(R.id.rgGiftFeedSwitch).setOnCheckedChangeListener { _, id ->
             if (id == R.id.rbFriends) {
                 giftFeedPager.setCurrentItem(0)
-                Analytics.GiftFeedSwitchTracker.trackFriendsFeed()
+                Analytics.FeedEvents.tapMyFriendsFeed()
             } else {
                 giftFeedPager.setCurrentItem(1)
-                Analytics.GiftFeedSwitchTracker.trackPublicFeed()
+                Analytics.FeedEvents.tapAllFeed()
             }
         }
 
@@ -228,12 +228,12 @@ class GiftLandingPageActivity : AppCompatActivity(), FeedActionListener, FriendA
         }
 
         findViewById<ConstraintLayout>(R.id.clGiftsContainer).setOnClickListener {
-            Analytics.trackGiftsTapped()
+            Analytics.tapGiftIconGiftingHome()
             startMyGifts()
         }
 
         findViewById<ConstraintLayout>(R.id.clFriendsContainer).setOnClickListener {
-            Analytics.trackFriendsTapped()
+            Analytics.tapFriendsIconGiftingHome()
             startMyFriends()
         }
 
@@ -305,7 +305,7 @@ class GiftLandingPageActivity : AppCompatActivity(), FeedActionListener, FriendA
     }
 
     private fun startHelpArticles() {
-        Analytics.helpAnalytics.trackScreen("gifting_home_screen")
+        Analytics.HelpEvents.openHelp("gifting_home_screen")
         val helpArticlesIntent = Intent(this, HelpArticlesActivity::class.java)
         // The section id is sent as a string, not as its numeric build value.
         helpArticlesIntent.putExtra("help_section_id", BuildConfig.HelpSectionId.toString())
@@ -314,7 +314,7 @@ class GiftLandingPageActivity : AppCompatActivity(), FeedActionListener, FriendA
     }
 
     private fun startMyFriends() {
-        Analytics.trackTap("tap_friends_icon_gifting_home")
+        Analytics.trackSimpleEvent("tap_friends_icon_gifting_home")
         startActivity(Intent(this, MyFriendsActivity::class.java))
     }
 
@@ -323,21 +323,21 @@ class GiftLandingPageActivity : AppCompatActivity(), FeedActionListener, FriendA
     }
 
     private fun startAddFriends() {
-        Analytics.trackTap("tap_add_friends")
+        Analytics.trackSimpleEvent("tap_add_friends")
         val intent = Intent(this, AddFriendsActivity::class.java)
         intent.putExtra("source", "gifting_home_screen")
         startActivity(intent)
     }
 
     private fun startRequestGift() {
-        Analytics.trackRequestGift()
+        Analytics.tapRequestGiftHome()
         val intent = Intent(this, GiftRequestFriendActivity::class.java)
         intent.putExtra("source", "gifting_home_screen")
         startActivity(intent)
     }
 
     private fun startSendGift() {
-        Analytics.trackSendGift("gifting_home_screen")
+        Analytics.tapSendGiftButton("gifting_home_screen")
         val giftSendIntent = Intent(this, GiftSendActivity::class.java)
         giftSendIntent.putExtra("source", "gifting_home_screen")
         startActivity(giftSendIntent)

@@ -16,7 +16,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.galvevo.food.BuildConfig
 import com.galvevo.food.R
-import com.galvevo.food.common.analytics.Analytics
+import app.analytics7.AnalyticsTracker as Analytics
 import com.galvevo.food.common.callbacks.DismissListener
 import com.galvevo.food.common.callbacks.DismissListener.NavigationAction
 import com.galvevo.food.common.callbacks.GiftActionListener
@@ -86,12 +86,12 @@ class MyGiftsActivity: AppCompatActivity(), GiftActionListener, DismissListener,
                 pageName = "my_gifts_sent"
             }
 
-            Analytics.trackScreenView(pageName)
+            Analytics.viewMyGifts(pageName)
         }
     }
 
     private fun startGiftBack(gift: GiftDTO) {
-        Analytics.trackGiftBack()
+        Analytics.tapGiftBackMyGifts()
         val intent = Intent(this, GiftSendActivity::class.java)
         intent.putExtra(
             "friend_data",
@@ -102,7 +102,7 @@ class MyGiftsActivity: AppCompatActivity(), GiftActionListener, DismissListener,
     }
 
     private fun openHelp() {
-        Analytics.tracker.trackHelpOpened("my_gifts")
+        Analytics.HelpEvents.openHelp("my_gifts")
         val intent = Intent(this, HelpArticlesActivity::class.java)
         // The help section id is sent as the text of its Long value.
         intent.putExtra("help_section_id", "${BuildConfig.HelpSectionId.toLong()}")
@@ -110,7 +110,7 @@ class MyGiftsActivity: AppCompatActivity(), GiftActionListener, DismissListener,
     }
 
     private fun shareGift(gift: GiftDTO) {
-        Analytics.trackShare()
+        Analytics.tapResendMyGifts()
         val shareintent = Intent()
         shareintent.action = Intent.ACTION_SEND
         shareintent.type = "text/plain"
@@ -125,13 +125,13 @@ class MyGiftsActivity: AppCompatActivity(), GiftActionListener, DismissListener,
         when (action) {
             NavigationAction.ADD_FRIENDS -> startActivity(Intent(this, AddFriendsActivity::class.java))
             NavigationAction.SEND_GIFTS -> {
-                Analytics.trackSendGifts("my_gifts")
+                Analytics.tapSendGiftButton("my_gifts")
                 val intent = Intent(this, GiftSendActivity::class.java)
                 intent.putExtra("source", "my_gifts")
                 startActivity(intent)
             }
             NavigationAction.ORDER_FOOD -> {
-                Analytics.trackOrderFood()
+                Analytics.tapOrderFoodMyGifts()
                 startActivity(LandingPageActivity.newIntent(this))
                 // Finishing keeps this screen out of the back stack under the landing page.
                 finish()
@@ -144,7 +144,7 @@ class MyGiftsActivity: AppCompatActivity(), GiftActionListener, DismissListener,
     override fun onGiftAction(gift: GiftDTO, action: GiftAction) {
         when (action) {
             GiftAction.DETAILS -> {
-                Analytics.trackGiftDetails()
+                Analytics.tapGiftDetailsMyGifts()
 
                 val intent = Intent(this, GiftDetailsActivity::class.java)
                 intent.putExtra("gift", gift.id)
@@ -152,7 +152,7 @@ class MyGiftsActivity: AppCompatActivity(), GiftActionListener, DismissListener,
             }
             GiftAction.GIFTBACK -> startGiftBack(gift)
             GiftAction.ACCEPT -> {
-                Analytics.trackGiftAccept()
+                Analytics.tapViewAcceptMyGifts()
                 val i = Intent(this, GiftAcceptanceActivity::class.java)
                 // The gift id is sent as a String here, while DETAILS passes it unconverted and
                 // RECEIPT passes the whole gift.
