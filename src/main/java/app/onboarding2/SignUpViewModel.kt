@@ -5,7 +5,7 @@ import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.analytics.AnalyticsTracker
+import app.analytics7.AnalyticsTracker
 import app.domain.session.PrivacySettingsUpdater
 import app.domain.session.RegisterUser
 import app.fetch.FetchState

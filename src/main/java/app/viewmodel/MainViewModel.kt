@@ -8,7 +8,7 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.preference.PreferenceManager
-import app.analytics.AnalyticsTracker
+import app.analytics7.AnalyticsTracker
 import app.network2.ApiClientFactory
 import app.api.factories.AddressApiFactory
 import app.api.factories.BaseApiFactory

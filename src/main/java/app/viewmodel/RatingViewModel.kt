@@ -2,7 +2,7 @@ package app.viewmodel
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import app.analytics.AnalyticsTracker
+import app.analytics7.AnalyticsTracker
 import app.rating.prompt.RatingPromptChecker
 import app.rating.prompt.RatingStatusUpdater
 import androidx.core.content.edit

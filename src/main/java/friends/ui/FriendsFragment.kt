@@ -15,7 +15,7 @@ import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import app.R
-import app.analytics.AnalyticsTracker
+import app.analytics7.AnalyticsTracker
 import app.databinding.SearchListBinding
 import app.viewmodel.user.SavedUserViewModel
 import com.galvevo.domain.model.user.UserDTO
@@ -152,7 +152,7 @@ class FriendsFragment : BaseFragment() {
             }
         })
         binding.submitButton.setOnClickListener {
-            AnalyticsTracker.trackEventName("send_gift")
+            AnalyticsTracker.trackSimpleEvent("send_gift")
             // The request code is not checked when the result arrives. The permission is re-read
             // from the system instead.
             requestPermissions(arrayOf(Manifest.permission.READ_CONTACTS), 100)

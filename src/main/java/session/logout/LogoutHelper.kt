@@ -3,7 +3,7 @@ package session.logout
 import android.content.pm.ShortcutManager
 import android.os.Build
 import androidx.core.content.ContextCompat
-import app.analytics.AnalyticsTracker
+import app.analytics7.AnalyticsTracker
 import app.analytics7.CrossSellAnalytics
 import app.di8.ServiceLocator
 import app.di6.AppServices
@@ -48,7 +48,7 @@ internal object LogoutHelper {
         // Read before any state is cleared. With no user, 0 is passed when unsubscribing.
         val user = userSessionStore()
         // Log analytics event
-        AnalyticsTracker.logEvent("log_out")
+        AnalyticsTracker.trackSimpleEvent("log_out")
 
         // Unsubscribe from push notifications
         val context = MrDApp.instance

@@ -16,7 +16,7 @@ import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import analytics.Analytics
+import app.analytics7.AnalyticsTracker as Analytics
 
 /**
  * The app shares one instance through the companion object, so the wallet state and the payout

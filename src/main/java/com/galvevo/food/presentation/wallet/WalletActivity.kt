@@ -1,7 +1,7 @@
 package com.galvevo.food.presentation.wallet
 
 import adapter.WalletAdapter
-import analytics.AnalyticsManager
+import app.analytics7.AnalyticsTracker as AnalyticsManager
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -136,7 +136,7 @@ class WalletActivity : WalletBaseActivity() {
     //region Event Handlers
 
     private fun openHelp() {
-        AnalyticsManager.HelpEvents.trackHelpOpened("credit_wallet")
+        AnalyticsManager.HelpEvents.openHelp("credit_wallet")
 
         val intent = Intent(this, HelpArticlesActivity::class.java)
         intent.putExtra("help_section_id", HelpSectionIds.WALLET.toString())

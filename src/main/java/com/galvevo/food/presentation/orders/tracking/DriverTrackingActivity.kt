@@ -1,6 +1,6 @@
 package com.galvevo.food.presentation.orders.tracking
 
-import analytics.AnalyticsManager
+import app.analytics7.AnalyticsTracker as AnalyticsManager
 import app.analytics7.AnalyticsTracker
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
@@ -386,7 +386,7 @@ class DriverTrackingActivity : BaseTrackingActivity(), com.google.android.gms.ma
     }
 
     private fun openHelpArticles() {
-        AnalyticsManager.Events.logHelpCenterOpened("order_tracking_tab")
+        AnalyticsManager.HelpEvents.openHelp("order_tracking_tab")
         val intent = Intent(this, HelpArticlesActivity::class.java).apply {
             putExtra("order_type", orderType)
             putExtra("order_id", orderId)
@@ -405,7 +405,7 @@ class DriverTrackingActivity : BaseTrackingActivity(), com.google.android.gms.ma
                 if (!callCenterNumber.isNullOrBlank()) {
                     intent.data = Uri.parse("tel:$callCenterNumber")
                     startActivity(intent)
-                    AnalyticsManager.Events.logCallCenterTapped("grocery_order")
+                    AnalyticsManager.HelpEvents.callSupport("grocery_order")
                 }
             } else {
                 val callCenterNumber = phoneNumbers?.callCenterNumber
@@ -413,8 +413,8 @@ class DriverTrackingActivity : BaseTrackingActivity(), com.google.android.gms.ma
                     intent.data = Uri.parse("tel:$callCenterNumber")
                     startActivity(intent)
                     // A restaurant order with no positive id is logged under the FAQ label.
-                    if (orderId > 0) AnalyticsManager.Events.logCallCenterTapped("resutaurant_order")
-                    else AnalyticsManager.Events.logCallCenterTapped("FAQ")
+                    if (orderId > 0) AnalyticsManager.HelpEvents.callSupport("resutaurant_order")
+                    else AnalyticsManager.HelpEvents.callSupport("FAQ")
                 }
             }
         }
