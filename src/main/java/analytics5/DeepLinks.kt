@@ -1,5 +1,10 @@
 package analytics5
 
+/**
+ * Keys the shop analytics events use for departments, shop tabs and landing views.
+ */
+object DeepLinks {
+
 fun departmentFilterKey(departmentTerm: String): String {
     val sanitized = departmentTerm.lowercase().replace("&", "")
     // "Fruit & Veg" gives "department_filter:fruit__veg", because removing "&" leaves an empty
@@ -23,4 +28,5 @@ fun landingViewKey(targetType: String): String = when (targetType) {
     "DEPARTMENT" -> "department_landing_view"
     "PRODUCT_GRID" -> "product_list_landing"
     else -> ""
+}
 }

@@ -38,7 +38,7 @@ import com.galvevo.food.core.datamodel.dto.landingItemV3.item_merch.ItemMerchSwi
 import com.galvevo.food.ui.search.fragment.RestaurantAndShopSearchButtonFragment
 import app.model2.SearchCategory
 import app.databinding.RestaurantToolbarBinding
-import deeplink.departmentFilterKey
+import analytics5.DeepLinks.departmentFilterKey
 import errors.ErrorRetryScreen
 import app.shops.navigation.DepartmentLandingRoute
 import extensions.navigateWithTransition

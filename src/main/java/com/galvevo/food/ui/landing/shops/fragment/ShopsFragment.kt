@@ -64,7 +64,7 @@ import app.model2.SearchCategory
 import common.dpToPx
 import databinding.MainScreenBinding
 import app.deeplink.router.DeepLinkNavigationHandler
-import deeplinks.departmentFilterKey
+import analytics5.DeepLinks.departmentFilterKey
 import deliveryinfo.DeliveryInfoBottomSheet
 import dialog.MrDAlertDefaultDialog
 import analytics.model.AddLocationEvent
