@@ -2,7 +2,7 @@ package analytics10
 
 import analytics.payment.GooglePayEvent
 import analytics.payment.TapContinueToPaymentGrocFirebaseEvent
-import analytics.payment.ViewOrderReviewGrocEvent
+import analytics.payment.ViewOrderReviewGrocFirebaseEvent as ViewOrderReviewGrocEvent
 import analytics3.CheckoutEventTracker
 import trackers.GroceryOrderReviewTracker
 import analytics3.OrderCountEventTracker

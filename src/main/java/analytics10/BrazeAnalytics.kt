@@ -2,7 +2,7 @@ package analytics10
 
 import analytics.payment.GooglePayEvent
 import analytics.payment.TapContinueToPaymentFirebaseEvent
-import analytics.payment.ViewOrderReviewEvent
+import analytics.payment.ViewOrderReviewFirebaseEvent as ViewOrderReviewEvent
 import analytics3.OrderCountEventTracker
 import analytics3.OrderDetailsTracker
 import analytics3.RestaurantEventTracker

@@ -1,6 +1,6 @@
 package analytics3
 
-import analytics.payment.ViewOrderReviewEvent
+import analytics.payment.ViewOrderReviewFirebaseEvent as ViewOrderReviewEvent
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.galvevo.domain.model.address.getLatitude

@@ -1,6 +1,6 @@
 package analytics.payment
 
-internal data class ViewOrderReviewFirebaseEvent(
+data class ViewOrderReviewFirebaseEvent(
     val restaurantId: Int?,
     val orderId: Int?,
     val restaurantGroupId: Int?,

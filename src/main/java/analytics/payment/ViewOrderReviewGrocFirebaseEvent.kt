@@ -1,6 +1,6 @@
 package analytics.payment
 
-internal data class ViewOrderReviewGrocFirebaseEvent(
+data class ViewOrderReviewGrocFirebaseEvent(
     val orderId: Int?,
     val storeId: String?,
     val provider: String?,

@@ -1,6 +1,6 @@
 package com.galvevo.food.presentation.orders.review
 
-import analytics.payment.ViewOrderReviewEvent
+import analytics.payment.ViewOrderReviewFirebaseEvent as ViewOrderReviewEvent
 import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
 
 /**

@@ -87,7 +87,7 @@ import app.review.ReviewDialogFragment
 import app.widgets.SafeDialogFragment
 import events.CheckoutEvent
 import analytics.payment.TapContinueToPaymentGrocFirebaseEvent
-import analytics.payment.ViewOrderReviewGrocEvent
+import analytics.payment.ViewOrderReviewGrocFirebaseEvent as ViewOrderReviewGrocEvent
 import app.model2.GooglePayDataRequestBuilder
 import helpers.ThemeHelper
 import app.model2.VibrationHelper
