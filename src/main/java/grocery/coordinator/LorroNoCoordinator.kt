@@ -1,6 +1,6 @@
 package grocery.coordinator
 
-import analytics.braze.BrazeItemEvent
+import analytics.source.ItemListEvent as BrazeItemEvent
 import analytics.grocery.CartItemTracker
 import analytics.grocery.ProductEventLogger
 import analytics.item.ItemListEvent
