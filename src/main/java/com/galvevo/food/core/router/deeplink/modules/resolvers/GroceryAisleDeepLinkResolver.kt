@@ -88,8 +88,10 @@ class GroceryAisleDeepLinkResolver(
         val defaultStoreId = GroceryRepository.getInstance().selectedStore.value?.storeID ?: stores.first()
 
         return when (val state = getAisleDetails(aisleId, defaultStoreId, stores)) {
-            is FetchState.Fetched -> processSuccessfulResponse(defaultStoreId, state.result as GroceryAisleDetailResponseDTO)
-            is FetchState.Error -> processUnsuccessfulResponse(state.error as ErrorResponseDTO)
+            is FetchState.Fetched -> (state.result as? GroceryAisleDetailResponseDTO)
+                ?.let { processSuccessfulResponse(defaultStoreId, it) }
+                ?: processUnsuccessfulResponse(null)
+            is FetchState.Error -> processUnsuccessfulResponse(state.error as? ErrorResponseDTO)
             else -> processUnsuccessfulResponse(null)
         }
     }
