@@ -1,10 +1,10 @@
 package app.viewmodel
 
-import analytics.banner.ImpressionBannerEvent
-import analytics.item.AddToCartEvent
-import analytics.item.ItemDetailViewEvent
-import analytics.source.CheckoutEvent
-import analytics.source.ItemListViewEvent
+import config.Flavor as ImpressionBannerEvent
+import analytics.item.ProductListEvent as AddToCartEvent
+import analytics.item.ItemListEvent as ItemDetailViewEvent
+import analytics.source.AnalyticsSource as CheckoutEvent
+import analytics.source.ItemListEvent as ItemListViewEvent
 import androidx.core.os.bundleOf
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel

@@ -5,7 +5,7 @@ import analytics.grocery.ProductEventLogger
 import analytics.item.ItemListEvent
 import analytics.item.ProductListEvent
 import analytics.source.AnalyticsSource
-import analytics.source.ItemEvent
+import analytics.source.ItemListEvent as ItemEvent
 import app.analytics14.AdjustEventTracker
 import app.analytics14.AdjustFixedEventSender
 import app.analytics7.AdjustTracker
