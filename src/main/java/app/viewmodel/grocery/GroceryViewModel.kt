@@ -1,6 +1,6 @@
 package app.viewmodel.grocery
 
-import analytics.item.ProductEvent
+import analytics.item.ItemListEvent as ProductEvent
 import analytics.item.ProductListEvent
 import analytics.source.ItemListEvent
 import androidx.core.os.bundleOf
