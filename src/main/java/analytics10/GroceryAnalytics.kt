@@ -1,6 +1,6 @@
 package analytics10
 
-import loggers.OrderEventLogger
+import analytics.events2.OrderEventLogger
 import analytics.events2.SourceVerticalProviderEventLogger
 import analytics3.PaymentStatusEventTracker
 import app.analytics.PurchaseAnalyticsTracker

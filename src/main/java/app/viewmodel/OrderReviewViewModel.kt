@@ -8,8 +8,8 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.analytics.payment.PaymentAnalyticsEvent
-import app.analytics.tracking.AnalyticsTracker
+import analytics.payment.PaymentMethod as PaymentAnalyticsEvent
+import analytics10.ListingAnalytics as AnalyticsTracker
 import app.checkout.RemoteConfigUseCase
 import app.checkout.state.DriverTipState
 import app.checkout.state.OrderReviewDisplayMessageState
@@ -231,15 +231,15 @@ class OrderReviewViewModel(
     fun getWiCodeType(): String = getOrder()?.discounts?.wiCode?.type ?: ""
 
     fun trackRemoveCardEvent(event: RemoveCardEvent) {
-        analyticsTracker.trackRemoveCardEvent(event)
+        analyticsTracker.trackSecondaryListing(event)
     }
 
     fun trackPaymentMethodEvent(event: PaymentAnalyticsEvent) {
-        analyticsTracker.trackPaymentMethodEvent(event)
+        analyticsTracker.trackItemList(event)
     }
 
     fun trackFetchSavedCardEvent(event: FetchSavedCardEvent) {
-        analyticsTracker.trackFetchSavedCardEvent(event)
+        analyticsTracker.trackPrimaryListing(event)
     }
 
     private fun resetLoyalty() {
@@ -284,7 +284,7 @@ class OrderReviewViewModel(
                     val orderStateValue = uiState.filter { !it.isSavedCardsLoading }.firstOrNull()
                     if (orderStateValue != null) {
                         trackPaymentMethodEvent(
-                            PaymentAnalyticsEvent.PaymentMethod(
+                            PaymentAnalyticsEvent.Restaurant(
                                 orderStateValue.savedCards.size,
                                 orderStateValue.order?.id,
                                 paymentMethod,
