@@ -1,0 +1,6 @@
+package app.analytics.events
+
+/**
+ * Logged with every grocery purchase, alongside the purchase event itself.
+ */
+class SummaryEvent(val eventName: String = "purchase_summary_groc")
