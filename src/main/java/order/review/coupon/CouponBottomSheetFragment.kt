@@ -37,7 +37,7 @@ import com.galvevo.food.presentation.orders.review.UiState
 import analytics10.EventDispatcher
 import app.analytics.events.RemoveWiCodeEvent
 import app.analytics.events.WiCodeEvent
-import app.tracking.AnalyticsTracker
+import app.analytics7.AnalyticsTracker
 import app.databinding.ComposeCardBinding
 import app.databinding.EditTextCardBinding
 import app.databinding.StatusPanelBinding
