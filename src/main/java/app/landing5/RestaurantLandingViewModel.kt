@@ -5,7 +5,7 @@ import address.domain.AddAddressToSession
 import addressusecase.AddressRefreshUseCase
 import addressusecase.AddressRemoteSyncUseCase
 import address.domain.HasSessionAddress
-import analytics.AnalyticsHelper
+import app.analytics7.AnalyticsTracker as AnalyticsHelper
 import bannerevents.BannerEvent
 import analytics5.CartAnalyticsTracker
 import cartevents.CartEvent
@@ -558,7 +558,7 @@ class RestaurantLandingViewModel(
             button.text = activity.getString(2132082981)
             button.icon = ContextCompat.getDrawable(activity, 2131231253)
             button.setOnClickListener {
-                AnalyticsHelper.trackScreenAction("restaurants_tab", "tap_add_location")
+                AnalyticsHelper.trackSourcedEvent("restaurants_tab", "tap_add_location")
                 openAddressSelection(activity, childFragmentManager, false)
             }
             buttons.add(button)
@@ -1011,7 +1011,7 @@ class RestaurantLandingViewModel(
         if (selectedAddressFlow.value == null || voteForAreaUseCase.vote(viewModelScope, email) { } == null) {
             FirebaseCrashlytics.getInstance().recordException(Exception("Vote for area - Error: null address"))
         }
-        AnalyticsHelper.trackAction("tap_vote_for_my_area")
+        AnalyticsHelper.trackSimpleEvent("tap_vote_for_my_area")
         voteForAreaRequestedLiveData.value = true
     }
 

@@ -1,7 +1,7 @@
 package com.galvevo.food.presentation.onboarding
 
-import analytics.NotificationPermissionTracker
-import analytics.OnboardingTracker
+import app.analytics7.AnalyticsTracker2 as NotificationPermissionTracker
+import app.analytics7.AnalyticsTracker as OnboardingTracker
 import android.Manifest
 import android.content.Intent
 import android.os.Build
@@ -179,7 +179,7 @@ class OnboardingActivity : HiltOnboardingActivity() {
             }
         }
         // Page numbers sent to the tracker are 1-based, so the first page is 1 with index 0.
-        OnboardingTracker.trackPage(1, analyticsScreens[0])
+        OnboardingTracker.viewOnboarding(1, analyticsScreens[0])
         binding.onboardingRecycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -187,7 +187,7 @@ class OnboardingActivity : HiltOnboardingActivity() {
                 // frame.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     currentPage = layoutManager!!.findFirstVisibleItemPosition()
-                    OnboardingTracker.trackPage(
+                    OnboardingTracker.viewOnboarding(
                         currentPage + 1,
                         analyticsScreens[currentPage]
                     )
@@ -318,7 +318,7 @@ class OnboardingActivity : HiltOnboardingActivity() {
         // onboarding.
         editor.putBoolean("onboarded", true)
         editor.apply()
-        OnboardingTracker.trackCompleted()
+        OnboardingTracker.trackOnboardingEnd()
         val intent = Intent(this, AccountValidationActivity::class.java)
         intent.putExtra("source", "onboarding")
         intent.putExtra("skip_signon", true)

@@ -1,7 +1,7 @@
 package com.galvevo.food.presentation.orders.payment
 
 import app.analytics7.AnalyticsTracker
-import analytics.CartAnalyticsProvider
+import app.analytics7.CrossSellAnalytics as CartAnalyticsProvider
 import android.annotation.SuppressLint
 import android.app.ActivityManager
 import android.app.PendingIntent

@@ -17,7 +17,7 @@ import com.google.android.material.transition.MaterialElevationScale
 import com.galvevo.food.MrDApp
 import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
-import analytics.AppAnalytics
+import app.analytics7.AnalyticsTracker as AppAnalytics
 import app.banner.DeluxeBannerLanding
 import app.banner.LargeBannerLanding
 import app.model2.SearchCategory
@@ -128,7 +128,7 @@ class ItemMerchGridFragment : ItemMerchGridFragmentBase() {
                     dto?.let {
                         // This click event fires for any non-null banner, including types that are
                         // neither large nor deluxe.
-                        AppAnalytics.get().onBannerClicked(it)
+                        AppAnalytics.getInstance().onBannerClicked(it)
                     }
                 }
             }
