@@ -131,13 +131,13 @@ internal object LogoutHelper {
 
     private fun clearRestaurantCart() {
         CoroutineScope(Dispatchers.IO).launch {
-            CrossSellAnalytics.getCartAnalytics().clearCart()
+            CrossSellAnalytics.instance.clearCart()
         }
     }
 
     private fun clearLorroNo() {
         CoroutineScope(Dispatchers.IO).launch {
-            CrossSellAnalytics.getCartAnalytics().clearCart()
+            CrossSellAnalytics.instance.clearCart()
         }
     }
 }

@@ -572,7 +572,7 @@ class OrderPaymentActivity : HiltOrderPaymentActivity(), PaymentWebViewClient.Pa
         MrDApp.getInstance().syncPushToken()
         RestaurantCartRepository.getInstance().clearCart {
             viewModel.viewModelScope.launch {
-                CartAnalyticsProvider.getCartAnalytics().clearCart()
+                CartAnalyticsProvider.instance.clearCart()
             }
         }
 
