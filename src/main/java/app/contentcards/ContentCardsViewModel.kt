@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.analytics.cards.CardComponent
 import app.analytics.cards.ContentCardLogger
-import app.analytics.cards.TapContentCardEvent
+import app.analytics.cards.TapContentCardElementEvent as TapContentCardEvent
 import app.analytics.cards.ViewContentCardEvent
 import app.braze.CardDismisser
 import app.braze.ContentCardOrganizer
@@ -231,7 +231,7 @@ class ContentCardsViewModel(
                 card,
                 component,
                 user.id,
-                hasCardButton = buildButtonComponent(card) != null && card !is ImageOnlyCard
+                callToAction = buildButtonComponent(card) != null && card !is ImageOnlyCard
             )
             onTapContentCard(tapCardEvent)
         }
@@ -248,7 +248,7 @@ class ContentCardsViewModel(
                 ViewContentCardEvent.create(
                     card,
                     user.id,
-                    hasCardButton = buildButtonComponent(card) != null && card !is ImageOnlyCard
+                    callToAction = buildButtonComponent(card) != null && card !is ImageOnlyCard
                 )
             onViewContentCard(cardViewEvent)
         }

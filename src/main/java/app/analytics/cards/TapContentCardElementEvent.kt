@@ -1,8 +1,8 @@
 package app.analytics.cards
 
-import cardutils.getCardPriority
-import cardutils.getCardTitle
-import cardutils.getCardType
+import app.card.ext.getCardPriority
+import app.card.ext.getCardTitle
+import app.card.ext.getCardType
 import com.braze.models.cards.Card
 
 /**
