@@ -12,7 +12,7 @@ sealed class DeeplinkResult(
     open val deepLinkPath: String
 ) {
 
-    data class SuccessFullyResolved(
+    data class SuccessfulDeeplink(
         override val deepLinkPath: String,
         val deepLinkRoute: DeeplinkRoute,
         val arguments: Bundle?,
@@ -30,7 +30,7 @@ sealed class DeeplinkResult(
      * Only the fields from fallbackDeepLinkRoute on have defaults, so a failure needs just the
      * path, the message and the invalid flag.
      */
-    data class Failed(
+    data class FailedDeeplink(
         override val deepLinkPath: String,
         val friendlyErrorMessage: String?,
         val isInvalidDeepLink: Boolean,

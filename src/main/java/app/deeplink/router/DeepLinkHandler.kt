@@ -83,9 +83,9 @@ class DeepLinkHandler @Inject constructor(
         resolveResult.eventBundle?.run { deeplinkArgs.putAll(this) }
         resolveResult.navigationBundle?.run { deeplinkArgs.putAll(this) }
         return DeeplinkResult.SuccessfulDeeplink(
-            deeplinkPath = uri,
-            deeplinkRoute = deeplinkRoute,
-            deeplinkData = deeplinkArgs
+            deepLinkPath = uri,
+            deepLinkRoute = deeplinkRoute,
+            arguments = deeplinkArgs
         )
     }
 
@@ -313,12 +313,12 @@ class DeepLinkHandler @Inject constructor(
         }
 
         return DeeplinkResult.FailedDeeplink(
-            deeplinkPath = uri,
+            deepLinkPath = uri,
             friendlyErrorMessage = friendlyErrorMessage,
-            isDestinationMissing = false,
-            fallbackRoute = deeplinkRoute.fallbackRoute,
-            failureType = deepLinkSpecificResolverResult.failureType.orUndefined(),
-            analyticsBundle = deepLinkSpecificResolverResult.failureBundle,
+            isInvalidDeepLink = false,
+            fallbackDeepLinkRoute = deeplinkRoute.fallbackRoute,
+            engineeringReason = deepLinkSpecificResolverResult.failureType.orUndefined(),
+            arguments = deepLinkSpecificResolverResult.failureBundle,
             ignoreFallBackRoute = ignoreFallBackRoute
         )
     }
