@@ -9,7 +9,7 @@ import app.analytics7.AnalyticsTracker as AnalyticsHelper
 import bannerevents.BannerEvent
 import analytics5.CartAnalyticsTracker
 import cartevents.CartEvent
-import deeplink.DeepLinkEvent
+import deeplink2.ResolveResult
 import deeplink2.DeeplinkResult
 import emptystate.EmptyStateFragment
 import address.location.FarAwayChecker
@@ -496,49 +496,49 @@ class RestaurantLandingViewModel(
 
     fun isDeepLinkRestaurantsBanner(): Boolean {
         val result = deepLinkSessionRepository.currentDeepLinkResult.value
-        return result is DeeplinkResult.Success && result.destination is RestaurantDeepLinkingModule.RestaurantsBanner
+        return result is DeeplinkResult.SuccessfulDeeplink && result.deepLinkRoute is RestaurantDeepLinkingModule.RestaurantsBanner
     }
 
     fun isDeepLinkHotDeals(): Boolean {
         val result = deepLinkSessionRepository.currentDeepLinkResult.value
-        return result is DeeplinkResult.Success && result.destination is RestaurantDeepLinkingModule.RestaurantHotDeals
+        return result is DeeplinkResult.SuccessfulDeeplink && result.deepLinkRoute is RestaurantDeepLinkingModule.RestaurantHotDeals
     }
 
     fun isDeepLinkItemMerchCampaign(): Boolean {
         val result = deepLinkSessionRepository.currentDeepLinkResult.value
-        return result is DeeplinkResult.Success && result.destination is RestaurantDeepLinkingModule.ItemMerchCampaign
+        return result is DeeplinkResult.SuccessfulDeeplink && result.deepLinkRoute is RestaurantDeepLinkingModule.ItemMerchCampaign
     }
 
     fun isDeepLinkPrimaryFilters(): Boolean {
         val result = deepLinkSessionRepository.currentDeepLinkResult.value
-        return result is DeeplinkResult.Success && result.destination is RestaurantDeepLinkingModule.RestaurantPrimaryFilters
+        return result is DeeplinkResult.SuccessfulDeeplink && result.deepLinkRoute is RestaurantDeepLinkingModule.RestaurantPrimaryFilters
     }
 
     fun isDeepLinkRestaurant(): Boolean {
         val result = deepLinkSessionRepository.currentDeepLinkResult.value
-        return result is DeeplinkResult.Success && result.destination is RestaurantDeepLinkingModule.Restaurant
+        return result is DeeplinkResult.SuccessfulDeeplink && result.deepLinkRoute is RestaurantDeepLinkingModule.Restaurant
     }
 
     fun isDeepLinkRestaurantDetail(): Boolean {
         val result = deepLinkSessionRepository.currentDeepLinkResult.value
-        return result is DeeplinkResult.Success && result.destination is RestaurantDeepLinkingModule.RestaurantDetail
+        return result is DeeplinkResult.SuccessfulDeeplink && result.deepLinkRoute is RestaurantDeepLinkingModule.RestaurantDetail
     }
 
     fun isDeepLinkBrandGroup(): Boolean {
         val result = deepLinkSessionRepository.currentDeepLinkResult.value
-        return result is DeeplinkResult.Success && result.destination is RestaurantDeepLinkingModule.RestaurantBrandGroup
+        return result is DeeplinkResult.SuccessfulDeeplink && result.deepLinkRoute is RestaurantDeepLinkingModule.RestaurantBrandGroup
     }
 
     fun handleDeepLinkFailure() {
         val result = deepLinkSessionRepository.currentDeepLinkResult.value
-        if (result is DeeplinkResult.Failure) {
-            setDeepLinkFailedReason(result.reason)
+        if (result is DeeplinkResult.FailedDeeplink) {
+            setDeepLinkFailedReason(result.engineeringReason)
             clearState()
         }
     }
 
     fun setDeepLinkFailedReason(
-        deepLinkFailedReason: DeepLinkEvent.Failed.Reason = DeepLinkEvent.Failed.Reason.UNDEFINED
+        deepLinkFailedReason: ResolveResult.ResolveFailed.FailureType = ResolveResult.ResolveFailed.FailureType.UNDEFINED
     ) {
         addressState.value = addressState.value.copy(deepLinkFailedReason = deepLinkFailedReason)
     }
