@@ -4,7 +4,7 @@ import analytics.payment.GooglePayEvent
 import analytics.payment.TapContinueToPaymentGrocFirebaseEvent
 import analytics.payment.ViewOrderReviewGrocFirebaseEvent as ViewOrderReviewGrocEvent
 import analytics3.CheckoutEventTracker
-import trackers.GroceryOrderReviewTracker
+import analytics3.OrderEventLogger as GroceryOrderReviewTracker
 import analytics3.OrderCountEventTracker
 import analytics3.VerticalEventTracker
 import app.analytics.events.ViewWiCodeTipIncreaseModalEvent
@@ -31,7 +31,7 @@ class AppAnalytics(
     private val appEventRouter = ViewEventTracker()
 
     private val brazeTracker = GroceryOrderReviewTracker(
-        firebaseAnalytics = firebaseAnalytics
+        analytics = firebaseAnalytics
     )
     private val firebaseTracker = CheckoutEventTracker(
         firebaseAnalytics = firebaseAnalytics
@@ -62,7 +62,7 @@ class AppAnalytics(
     }
 
     suspend fun trackOrder(event: ViewOrderReviewGrocEvent) {
-        brazeTracker.logOrderReviewEvent(event)
+        brazeTracker.logOrderEvent(event)
     }
 
     /**
