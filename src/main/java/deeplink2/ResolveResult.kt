@@ -2,6 +2,7 @@ package deeplink2
 
 import android.os.Bundle
 import androidx.annotation.StringRes
+import com.galvevo.food.R
 
 sealed class ResolveResult {
     data class Successful(

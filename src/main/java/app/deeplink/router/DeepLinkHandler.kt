@@ -105,7 +105,7 @@ class DeepLinkHandler @Inject constructor(
         failureReason: FailureReason,
         failureType: String,
         deeplinkRoute: DeeplinkRoute,
-        failureBundle: Bundle
+        failureBundle: Bundle?
     ) {
         // Nothing is logged when the route has no destinationName.
         deeplinkRoute.destinationName?.let {

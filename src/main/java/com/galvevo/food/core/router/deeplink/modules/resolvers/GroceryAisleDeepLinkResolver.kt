@@ -85,7 +85,7 @@ class GroceryAisleDeepLinkResolver(
                 customFriendlyMessage = FRIENDLY_MESSAGE_STORE_NOT_FOUND,
             )
         }
-        val defaultStoreId = GroceryRepository.getInstance().selectedStore.value?.storeID ?: stores.first()
+        val defaultStoreId = GroceryRepository.instance.selectedStore.value?.storeID ?: stores.first()
 
         return when (val state = getAisleDetails(aisleId, defaultStoreId, stores)) {
             is FetchState.Fetched -> (state.result as? GroceryAisleDetailResponseDTO)
@@ -110,7 +110,7 @@ class GroceryAisleDeepLinkResolver(
 
     private suspend fun getStoresIdsForAddress(address: AddressDTO): List<String>? {
         val deferred = CompletableDeferred<List<String>?>()
-        GroceryRepository.getInstance().getStores(address) { stores: ArrayList<StoreDTO>?, error: ErrorResponseDTO? ->
+        GroceryRepository.instance.getStores(address) { stores: ArrayList<StoreDTO>?, error: ErrorResponseDTO? ->
             deferred.complete(if (error != null) null else stores?.map { it.storeID } ?: emptyList())
         }
         return deferred.await()
