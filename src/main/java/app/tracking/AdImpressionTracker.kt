@@ -11,6 +11,8 @@ import app.config.CLIENT_ID_RETAIL
 import app.domain.session.IsSignedInUseCase
 import app.fetch.FetchState
 import app.model2.LogoutReason
+import app.tracking.OnlineSalesTracker.AnalyticsEvent
+import app.tracking.OnlineSalesTracker.AnalyticsParam
 import com.galvevo.domain.model.ErrorResponseDTO
 import io.sentry.IScope as a0
 import io.sentry.SentryLevel as a3_2
