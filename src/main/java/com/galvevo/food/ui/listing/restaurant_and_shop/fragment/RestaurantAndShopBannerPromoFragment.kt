@@ -57,7 +57,7 @@ import com.galvevo.food.core.datamodel.dto.landingItemV3.item_merch.ItemMerchSwi
 import com.galvevo.food.presentation.landinglist.WebViewActivity
 import com.galvevo.food.ui.detail.restaurant_and_shop.fragment.BannerRestaurantsFragment
 import databinding.FragmentBannerPromoBinding
-import deeplink.DeepLinkResult
+import deeplink2.DeeplinkResult as DeepLinkResult
 import app.deeplink.router.DeepLinkNavigationHandler
 import emptystate.MrDEmptyState
 import extensions.getColorFromAttr
@@ -469,8 +469,8 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
         // Only a Navigable result is handled here. Any other result returns false, so the caller
         // opens the URL in a web view instead.
         when (val destination = landingViewModel.resolveDeepLink(url)) {
-            is DeepLinkResult.Navigable -> {
-                deepLinkNavigationHandler.handle(destination)
+            is DeepLinkResult.SuccessfulDeeplink -> {
+                deepLinkNavigationHandler.handleResult(destination)
                 return true
             }
 
