@@ -2,6 +2,7 @@ package deeplink
 
 import android.content.Context
 import com.galvevo.food.core.router.deeplink.DeeplinkUrlMatcher
+import com.galvevo.food.R
 
 object DeeplinkConfigFactory {
     /**

@@ -6,6 +6,7 @@ import com.galvevo.food.core.datamodel.dto.exposure.ExposureBrandDTO
 import com.galvevo.food.core.repositories.ExposureRepository
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeout
+import com.galvevo.food.R
 
 class ExposureBrandResolver : DestinationResolver {
     override fun canHandle(id: Int): Boolean {

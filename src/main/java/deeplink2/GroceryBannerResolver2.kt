@@ -4,6 +4,7 @@ import android.os.Bundle
 import com.galvevo.food.core.repositories.GroceryRepository
 import java.util.Locale
 import kotlinx.coroutines.delay
+import com.galvevo.food.R
 
 internal class GroceryBannerResolver: DestinationResolver {
 

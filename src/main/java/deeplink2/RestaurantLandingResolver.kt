@@ -10,6 +10,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
+import com.galvevo.food.R
 
 @Suppress("MemberVisibilityCanBePrivate")
 class RestaurantLandingResolver(

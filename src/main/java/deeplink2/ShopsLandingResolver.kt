@@ -12,6 +12,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
+import com.galvevo.food.R
 
 class ShopsLandingResolver(private val getAddressSessionUseCase: SessionAddressFactory) : DestinationResolver {
     override fun canHandle(viewId: Int) = viewId in listOf(

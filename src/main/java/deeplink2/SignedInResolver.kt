@@ -6,6 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
+import com.galvevo.food.R
 
 class SignedInResolver(private val isSignedInUseCase: IsSignedInUseCase) : DestinationResolver {
     override fun canHandle(viewId: Int) = viewId == R.id.profileEditFragment
