@@ -99,8 +99,8 @@ class DeeplinkResolver2(private val getSelectedAddressUseCase: FetchSessionAddre
                 ResolveResult.Successful()
             } else {
                 ResolveResult.ResolveFailed(
-                    failureType = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
-                    serverErrorMessage = "restaurant_not_found",
+                    reason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
+                    engineeringReason = "restaurant_not_found",
                 )
             }
         }

@@ -19,8 +19,8 @@ class ExposureBrandResolver : DestinationResolver {
         // starts.
         if (brandName.isNullOrBlank()) {
             return ResolveResult.ResolveFailed(
-                failureReason = ResolveResult.ResolveFailed.FailureReason.LINK_NOT_MATCHED,
-                failureMessage = "invalid_brand_name"
+                reason = ResolveResult.ResolveFailed.FailureReason.LINK_NOT_MATCHED,
+                engineeringReason = "invalid_brand_name"
             )
         }
         var exposureBrandDTO: ExposureBrandDTO? = null
@@ -40,8 +40,8 @@ class ExposureBrandResolver : DestinationResolver {
         // A brand that comes with an error still counts as not found.
         if (exposureBrandDTO == null || errorResponseDTO != null) {
             return ResolveResult.ResolveFailed(
-                failureReason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
-                failureMessage = "grocery_brand_not_found"
+                reason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
+                engineeringReason = "grocery_brand_not_found"
             )
         }
         return ResolveResult.Successful()

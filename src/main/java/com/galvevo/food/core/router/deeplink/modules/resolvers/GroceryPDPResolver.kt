@@ -78,9 +78,9 @@ class GroceryPDPResolver(
         // Null (stores request failed) and empty (no stores) both end here.
         if (stores.isNullOrEmpty()) {
             return ResolveResult.ResolveFailed(
-                failureReason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
-                failureCode = ERROR_NO_STORES_FOUND_FOR_ADDRESS,
-                friendlyErrorMessage = FRIENDLY_MESSAGE_STORE_NOT_FOUND
+                reason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
+                engineeringReason = ERROR_NO_STORES_FOUND_FOR_ADDRESS,
+                customFriendlyMessage = FRIENDLY_MESSAGE_STORE_NOT_FOUND
             )
         }
 
@@ -151,9 +151,9 @@ class GroceryPDPResolver(
     ): ResolveResult {
         if (response.productDetail.isNullOrEmpty()) {
             return ResolveResult.ResolveFailed(
-                failureReason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
-                failureCode = ERROR_PRODUCT_NOT_FOUND,
-                friendlyErrorMessage = FRIENDLY_ERROR_MESSAGE
+                reason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
+                engineeringReason = ERROR_PRODUCT_NOT_FOUND,
+                customFriendlyMessage = FRIENDLY_ERROR_MESSAGE
             )
         }
 
@@ -162,9 +162,9 @@ class GroceryPDPResolver(
         val selectedProductDetailItem = response.productDetail?.firstOrNull { productDetail ->
             productDetail.storeCode == defaultStoreId
         } ?: return ResolveResult.ResolveFailed(
-            failureReason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
-            failureCode = ERROR_PRODUCT_NOT_FOUND,
-            friendlyErrorMessage = FRIENDLY_ERROR_MESSAGE
+            reason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
+            engineeringReason = ERROR_PRODUCT_NOT_FOUND,
+            customFriendlyMessage = FRIENDLY_ERROR_MESSAGE
         )
 
         // A null catalogueKey skips the lookup, so a null product is stored and the bundle gets a
@@ -178,7 +178,7 @@ class GroceryPDPResolver(
         val args = Bundle()
         args.putString("GROC_CATALOGUE_KEY", selectedProductDetailItem.catalogueKey)
         return ResolveResult.Successful(
-            bundle = args
+            navigationBundle = args
         )
     }
 
@@ -188,9 +188,9 @@ class GroceryPDPResolver(
         val is404Error = error.error?.httpResponseCode == 404
 
         return ResolveResult.ResolveFailed(
-            failureReason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
-            failureCode = if (is404Error) ERROR_PRODUCT_NOT_FOUND else ERROR_API_ERROR,
-            friendlyErrorMessage = FRIENDLY_ERROR_MESSAGE
+            reason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
+            engineeringReason = if (is404Error) ERROR_PRODUCT_NOT_FOUND else ERROR_API_ERROR,
+            customFriendlyMessage = FRIENDLY_ERROR_MESSAGE
         )
     }
 
@@ -209,9 +209,9 @@ class GroceryPDPResolver(
 
             val productId = bundle?.getString("GROC_PRODUCT_ID")
                 ?: return@withContext ResolveResult.ResolveFailed(
-                    failureReason = ResolveResult.ResolveFailed.FailureReason.INVALID_DEEPLINK,
-                    failureCode = ERROR_INVALID_PRODUCT_ID,
-                    friendlyErrorMessage = FRIENDLY_MESSAGE_STORE_NOT_FOUND
+                    reason = ResolveResult.ResolveFailed.FailureReason.INVALID_DEEPLINK,
+                    engineeringReason = ERROR_INVALID_PRODUCT_ID,
+                    customFriendlyMessage = FRIENDLY_MESSAGE_STORE_NOT_FOUND
                 )
 
             // 10000 ms bounds the whole chain: stores, product detail and catalogue lookups. On
@@ -219,9 +219,9 @@ class GroceryPDPResolver(
             withTimeoutOrNull(10000L) {
                 getPreferredProductResolverResult(selectedAddress, productId)
             } ?: ResolveResult.ResolveFailed(
-                failureReason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
-                failureCode = ERROR_API_TIMEOUT_ERROR,
-                friendlyErrorMessage = FRIENDLY_MESSAGE_STORE_NOT_FOUND
+                reason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
+                engineeringReason = ERROR_API_TIMEOUT_ERROR,
+                customFriendlyMessage = FRIENDLY_MESSAGE_STORE_NOT_FOUND
             )
         }
     }

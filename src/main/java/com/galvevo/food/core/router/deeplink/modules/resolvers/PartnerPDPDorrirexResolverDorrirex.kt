@@ -58,7 +58,7 @@ class PartnerPDPDorrirexResolverDorrirex(
                         // use existing landing list results if available, else fetch new results
                         getResolverResultFromExistingLandingListResults(groupId, existingCartStoreID, currentAddress, identifier, identifierType) ?:
                             fetchStoreResolverResult(groupId, identifier, identifierType, existingCartStoreID, currentAddress)
-                    } ?: ResolveResult.ResolveFailed(failureReason = ResolveFailed.FailureReason.ENTITY_NOT_FOUND, errorCode = ERROR_API_TIMEOUT_ERROR, message = "Store not found")
+                    } ?: ResolveResult.ResolveFailed(reason = ResolveFailed.FailureReason.ENTITY_NOT_FOUND, engineeringReason = ERROR_API_TIMEOUT_ERROR, customFriendlyMessage = "Store not found")
                 }
             }
         }
@@ -81,8 +81,8 @@ class PartnerPDPDorrirexResolverDorrirex(
                         val resolverResult = getPreferredProductResolverResult(groupId, identifier, identifierType, existingCartStoreID)
                         completableResult.complete(
                             resolverResult ?: ResolveResult.ResolveFailed(
-                                failureReason = ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
-                                errorCode = ERROR_PRODUCT_NOT_FOUND
+                                reason = ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
+                                engineeringReason = ERROR_PRODUCT_NOT_FOUND
                         ))
                     }
 
@@ -125,9 +125,9 @@ class PartnerPDPDorrirexResolverDorrirex(
         // An empty group fails with no_partner_match before the product lookup is called.
         if(eligibleGroupStores.isEmpty()) {
             return ResolveResult.ResolveFailed(
-                failureReason = ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
-                errorCode = "no_partner_match",
-                message = FRIENDLY_MESSAGE_STORE_NOT_FOUND
+                reason = ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
+                engineeringReason = "no_partner_match",
+                customFriendlyMessage = FRIENDLY_MESSAGE_STORE_NOT_FOUND
             )
         }
         getPreferredProductDetailsUseCaseForDorrirex.fetchIdentifierSection(CoroutineScope(coroutineContext), identifierType, identifier, eligibleGroupStores,
@@ -139,10 +139,10 @@ class PartnerPDPDorrirexResolverDorrirex(
                     // still open a store. Other errors resolve to null.
                     if (error.error?.httpResponseCode == 404) {
                         result.complete( ResolveResult.ResolveFailed(
-                            failureReason = ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
-                            errorCode = ERROR_PRODUCT_NOT_FOUND,
-                            message = FRIENDLY_ERROR_MESSAGE,
-                            navigationBundle = Bundle().apply {
+                            reason = ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
+                            engineeringReason = ERROR_PRODUCT_NOT_FOUND,
+                            customFriendlyMessage = FRIENDLY_ERROR_MESSAGE,
+                            bundle = Bundle().apply {
                                 putInt("restaurant_id", eligibleGroupStores.first())
                             }))
                     } else {

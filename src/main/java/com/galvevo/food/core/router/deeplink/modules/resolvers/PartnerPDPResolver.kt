@@ -64,8 +64,8 @@ class PartnerPDPResolver(
         if (storeIds.isEmpty()) {
             return ResolveResult.ResolveFailed(
                 reason = ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
-                resolverMessage = "no_partner_match",
-                userFriendlyMessage = FRIENDLY_MESSAGE_STORE_NOT_FOUND
+                engineeringReason = "no_partner_match",
+                customFriendlyMessage = FRIENDLY_MESSAGE_STORE_NOT_FOUND
             )
         }
 
@@ -139,7 +139,7 @@ class PartnerPDPResolver(
                         deferredResult.complete(
                             response ?: ResolveResult.ResolveFailed(
                                 reason = ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
-                                resolverMessage = ERROR_PRODUCT_NOT_FOUND
+                                engineeringReason = ERROR_PRODUCT_NOT_FOUND
                             )
                         )
                     }
@@ -162,7 +162,7 @@ class PartnerPDPResolver(
             }
 
         return ResolveResult.Successful(
-            bundle =
+            navigationBundle =
                 bundle,
         )
     }
@@ -182,12 +182,12 @@ class PartnerPDPResolver(
                 deferredResult.complete(
                     ResolveResult.ResolveFailed(
                         reason = ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
-                        resolverMessage = ERROR_PRODUCT_NOT_FOUND,
-                        data =
+                        engineeringReason = ERROR_PRODUCT_NOT_FOUND,
+                        bundle =
                             Bundle().apply {
                                 putInt("restaurant_id", shopIds.first())
                             },
-                        userFriendlyMessage = FRIENDLY_ERROR_MESSAGE
+                        customFriendlyMessage = FRIENDLY_ERROR_MESSAGE
                     )
                 )
             }
@@ -249,14 +249,14 @@ class PartnerPDPResolver(
             if (productId == null) {
                 return@withContext ResolveResult.ResolveFailed(
                     reason = ResolveFailed.FailureReason.LINK_NOT_MATCHED,
-                    resolverMessage = ERROR_INVALID_PRODUCT_ID
+                    engineeringReason = ERROR_INVALID_PRODUCT_ID
                 )
             }
 
             if (groupId == null) {
                 return@withContext ResolveResult.ResolveFailed(
                     reason = ResolveFailed.FailureReason.LINK_NOT_MATCHED,
-                    resolverMessage = ERROR_INVALID_GROUP_ID
+                    engineeringReason = ERROR_INVALID_GROUP_ID
                 )
             }
 
@@ -282,8 +282,8 @@ class PartnerPDPResolver(
             // elapsed.
             return@withContext result ?: ResolveResult.ResolveFailed(
                 reason = ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
-                resolverMessage = ERROR_API_TIMEOUT_ERROR,
-                userFriendlyMessage = FRIENDLY_MESSAGE_STORE_NOT_FOUND
+                engineeringReason = ERROR_API_TIMEOUT_ERROR,
+                customFriendlyMessage = FRIENDLY_MESSAGE_STORE_NOT_FOUND
             )
         }
     }

@@ -37,8 +37,8 @@ class RestaurantsHotDealsResolver(
             val result = withTimeoutOrNull(10_000L) {
                 fetchResolverResult(address)
             } ?: ResolveResult.ResolveFailed(
-                failureReason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
-                mappedUIFailureType = ResolveResult.ResolveFailed.UIFailureType.DESTINATION_DATA_ERROR.key,
+                reason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
+                engineeringReason = ResolveResult.ResolveFailed.FailureType.DESTINATION_DATA_ERROR.key,
             )
             return@withContext result
         }
@@ -86,8 +86,8 @@ class RestaurantsHotDealsResolver(
             ResolveResult.Successful()
         } else {
             ResolveResult.ResolveFailed(
-                failureReason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
-                mappedUIFailureType = ResolveResult.ResolveFailed.UIFailureType.HOT_DEALS_NOT_FOUND.key,
+                reason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
+                engineeringReason = ResolveResult.ResolveFailed.FailureType.HOT_DEALS_NOT_FOUND.key,
             )
         }
     }

@@ -43,15 +43,15 @@ internal class RestaurantsItemMerchResolver(
         if (campaignId.isBlank()) {
             return@withContext ResolveResult.ResolveFailed(
                 reason = ResolveResult.ResolveFailed.FailureReason.INVALID_DEEPLINK,
-                errorKey = ResolveResult.ResolveFailed.FailureType.INVALID_URL.key
+                engineeringReason = ResolveResult.ResolveFailed.FailureType.INVALID_URL.key
             )
         }
 
         if (!DimensionUtils.isValidUuid(campaignId)) {
             return@withContext ResolveResult.ResolveFailed(
                 reason = ResolveResult.ResolveFailed.FailureReason.INVALID_DEEPLINK,
-                errorKey = ResolveResult.ResolveFailed.FailureType.INVALID_URL.key,
-                extras = bundleOf(
+                engineeringReason = ResolveResult.ResolveFailed.FailureType.INVALID_URL.key,
+                bundle = bundleOf(
                     "entity_id" to campaignId
                 )
             )
@@ -63,7 +63,7 @@ internal class RestaurantsItemMerchResolver(
             fetchItemMerchResolverResult(currentAddress, campaignId)
         } ?: ResolveResult.ResolveFailed(
             reason = ResolveResult.ResolveFailed.FailureReason.APP_ERROR,
-            errorKey = ResolveResult.ResolveFailed.FailureType.DESTINATION_DATA_ERROR.key
+            engineeringReason = ResolveResult.ResolveFailed.FailureType.DESTINATION_DATA_ERROR.key
         )
     }
 
@@ -100,8 +100,8 @@ internal class RestaurantsItemMerchResolver(
         if (itemMerch == null) {
             return ResolveResult.ResolveFailed(
                 reason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
-                errorKey = ResolveResult.ResolveFailed.FailureType.ITEM_MERCH_CAMPAIGN_NOT_FOUND.key,
-                extras = bundleOf("entity_id" to campaignId)
+                engineeringReason = ResolveResult.ResolveFailed.FailureType.ITEM_MERCH_CAMPAIGN_NOT_FOUND.key,
+                bundle = bundleOf("entity_id" to campaignId)
             )
         }
 

@@ -35,8 +35,8 @@ class RestaurantsPrimaryFiltersResolver(
         // accepted by isNumeric.
         if (filterName.isNumeric() || filterName.isBlank()) {
             return@withContext ResolveResult.ResolveFailed(
-                failureReason = ResolveResult.ResolveFailed.FailureReason.INVALID_DEEPLINK,
-                failureType = ResolveResult.ResolveFailed.FailureType.INVALID_URL_PATH.key
+                reason = ResolveResult.ResolveFailed.FailureReason.INVALID_DEEPLINK,
+                engineeringReason = ResolveResult.ResolveFailed.FailureType.INVALID_URL_PATH.key
             )
         }
 
@@ -44,8 +44,8 @@ class RestaurantsPrimaryFiltersResolver(
         return@withContext withTimeoutOrNull(timeMillis = 10_000L) {
             fetchResolverResult(selectedAddress, filterName)
         } ?: ResolveResult.ResolveFailed(
-            failureReason = ResolveResult.ResolveFailed.FailureReason.APP_ERROR,
-            failureType = ResolveResult.ResolveFailed.FailureType.DESTINATION_DATA_ERROR.key
+            reason = ResolveResult.ResolveFailed.FailureReason.APP_ERROR,
+            engineeringReason = ResolveResult.ResolveFailed.FailureType.DESTINATION_DATA_ERROR.key
         )
     }
 
@@ -88,14 +88,14 @@ class RestaurantsPrimaryFiltersResolver(
         // landing list's path.
         return if (primaryFiltersDeepLinkPath.any { it.equals(filterName, ignoreCase = true) }) {
             ResolveResult.Successful(
-                nextDestinationBundle = bundleOf(
+                navigationBundle = bundleOf(
                     FILTER_NAME to filterName
                 )
             )
         } else {
             ResolveResult.ResolveFailed(
-                failureReason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
-                failureType = ResolveResult.ResolveFailed.FailureType.CATEGORY_NOT_FOUND.key,
+                reason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
+                engineeringReason = ResolveResult.ResolveFailed.FailureType.CATEGORY_NOT_FOUND.key,
                 bundleOf(
                     FILTER_NAME to filterName
                 )

@@ -51,13 +51,13 @@ class ShopsBrandCategoryResolver(
         // A missing category_id fails before brand_id is checked.
         val categoryId = bundle?.getStringOrNull("category_id")
             ?: return@withContext ResolveResult.ResolveFailed(
-                failureReason = ResolveResult.ResolveFailed.FailureReason.LINK_NOT_MATCHED,
-                error = ERROR_INVALID_CATEGORY_ID
+                reason = ResolveResult.ResolveFailed.FailureReason.LINK_NOT_MATCHED,
+                engineeringReason = ERROR_INVALID_CATEGORY_ID
             )
         if (brandId == null) {
             return@withContext ResolveResult.ResolveFailed(
-                failureReason = ResolveResult.ResolveFailed.FailureReason.LINK_NOT_MATCHED,
-                error = ERROR_INVALID_BRAND_ID
+                reason = ResolveResult.ResolveFailed.FailureReason.LINK_NOT_MATCHED,
+                engineeringReason = ERROR_INVALID_BRAND_ID
             )
         }
         val brandIdInt = brandId.toInt()
@@ -73,8 +73,8 @@ class ShopsBrandCategoryResolver(
             // with api_call_timeout.
             getResolverResultFromExistingLandingListResults(brandIdInt, categoryId, existingCartStoreId, address) ?: fetchStoreResolverResult(brandIdInt, categoryId, existingCartStoreId, address)
         } ?: ResolveResult.ResolveFailed(
-            failureReason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
-            error = ERROR_API_TIMEOUT_ERROR
+            reason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
+            engineeringReason = ERROR_API_TIMEOUT_ERROR
         )
     }
 
@@ -92,8 +92,8 @@ class ShopsBrandCategoryResolver(
                     completableResult.complete(
                         getPreferredCategoryResolverResult(brandIdInt, categoryId, existingCartStoreId)
                             ?: ResolveResult.ResolveFailed(
-                                failureReason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
-                                error = ERROR_CATEGORY_NOT_FOUND,
+                                reason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
+                                engineeringReason = ERROR_CATEGORY_NOT_FOUND,
                             )
                     )
                 }
@@ -122,9 +122,9 @@ class ShopsBrandCategoryResolver(
         val shopIDsForGroupID = shopsLandingListRepository.getShopIDsForGroupID(brandIdInt)
         if (shopIDsForGroupID.isEmpty()) {
             return ResolveResult.ResolveFailed(
-                failureReason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
-                error = "no_partner_match",
-                friendlyErrorMessage = FRIENDLY_ERROR_MESSAGE
+                reason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
+                engineeringReason = "no_partner_match",
+                customFriendlyMessage = FRIENDLY_ERROR_MESSAGE
             )
         }
         val coroutineScope = CoroutineScope(coroutineContext)
@@ -178,7 +178,7 @@ class ShopsBrandCategoryResolver(
     }
 
     private fun getSuccessResolverResult(categoryIdInput : String?, categoryId : String?, componentType : String?, storeId: Int) = ResolveResult.Successful(
-        params = Bundle().apply {
+        navigationBundle = Bundle().apply {
             // target_ref holds the id taken from the href, not the category_id from the link.
             putString("target_ref", categoryId)
             putInt("store_id", storeId)

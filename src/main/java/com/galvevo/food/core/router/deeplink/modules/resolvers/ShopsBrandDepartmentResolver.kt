@@ -75,7 +75,7 @@ class ShopsBrandDepartmentResolver(
         if (shopIds.isEmpty()) {
             return ResolveResult.ResolveFailed(
                 reason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
-                technicalMessage = "no_partner_match",
+                engineeringReason = "no_partner_match",
                 customFriendlyMessage = FRIENDLY_ERROR_MESSAGE
             )
         }
@@ -189,7 +189,7 @@ class ShopsBrandDepartmentResolver(
                                 preferredDepartmentResult
                                     ?: ResolveResult.ResolveFailed(
                                         reason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
-                                        technicalMessage = ERROR_DEPARTMENT_NOT_FOUND
+                                        engineeringReason = ERROR_DEPARTMENT_NOT_FOUND
                                     )
                             )
                         }
@@ -319,14 +319,14 @@ class ShopsBrandDepartmentResolver(
         if (departmentIdInput == null) {
             return@withContext ResolveResult.ResolveFailed(
                 reason = ResolveResult.ResolveFailed.FailureReason.LINK_NOT_MATCHED,
-                technicalMessage = ERROR_INVALID_DEPARTMENT_ID
+                engineeringReason = ERROR_INVALID_DEPARTMENT_ID
             )
         }
 
         if (brandId == null) {
             return@withContext ResolveResult.ResolveFailed(
                 reason = ResolveResult.ResolveFailed.FailureReason.LINK_NOT_MATCHED,
-                technicalMessage = ERROR_INVALID_BRAND_ID
+                engineeringReason = ERROR_INVALID_BRAND_ID
             )
         }
 
@@ -357,7 +357,7 @@ class ShopsBrandDepartmentResolver(
         // timeout.
         return@withContext finalResult ?: ResolveResult.ResolveFailed(
             reason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
-            technicalMessage = ERROR_API_TIMEOUT_ERROR
+            engineeringReason = ERROR_API_TIMEOUT_ERROR
         )
     }
 }

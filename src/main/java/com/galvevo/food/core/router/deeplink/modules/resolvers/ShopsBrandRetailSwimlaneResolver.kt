@@ -65,7 +65,7 @@ class ShopsBrandRetailSwimlaneResolver(
                 // Return LinkNotMatched failure when the retailSwimlaneId is not available
                 return@withContext ResolveResult.ResolveFailed(
                     reason = ResolveResult.ResolveFailed.FailureReason.LINK_NOT_MATCHED,
-                    technicalError = ERROR_INVALID_SWIMLANE_ID
+                    engineeringReason = ERROR_INVALID_SWIMLANE_ID
                 )
             }
 
@@ -73,7 +73,7 @@ class ShopsBrandRetailSwimlaneResolver(
                 // Return LinkNotMatched failure when the brandId is not available
                 return@withContext ResolveResult.ResolveFailed(
                     reason = ResolveResult.ResolveFailed.FailureReason.LINK_NOT_MATCHED,
-                    technicalError = ERROR_INVALID_BRAND_ID
+                    engineeringReason = ERROR_INVALID_BRAND_ID
                 )
             }
             // The cart reload runs outside the timeout, so its wait is not bounded by the
@@ -101,7 +101,7 @@ class ShopsBrandRetailSwimlaneResolver(
                     )
             } ?: ResolveResult.ResolveFailed(
                 reason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
-                technicalError = ERROR_API_TIMEOUT_ERROR
+                engineeringReason = ERROR_API_TIMEOUT_ERROR
             )
         }
     }
@@ -147,7 +147,7 @@ class ShopsBrandRetailSwimlaneResolver(
                        deferredResolverResult.complete(it)
                     } ?: deferredResolverResult.complete(ResolveResult.ResolveFailed(
                          reason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
-                         technicalError = ERROR_SWIMLANE_NOT_FOUND
+                         engineeringReason = ERROR_SWIMLANE_NOT_FOUND
                      ))
                 }
             }
@@ -179,7 +179,7 @@ class ShopsBrandRetailSwimlaneResolver(
             return ResolveResult.ResolveFailed(
                 ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
                 "no_partner_match",
-                friendlyErrorMessage = FRIENDLY_ERROR_MESSAGE
+                customFriendlyMessage = FRIENDLY_ERROR_MESSAGE
             )
         }
         val coroutineScope = CoroutineScope(coroutineContext)
@@ -247,7 +247,7 @@ class ShopsBrandRetailSwimlaneResolver(
         extras.putString("target_ref", retailSwimlaneId)
         extras.putInt("store_id", storeId)
         extras.putString("component_type", componentType)
-        return ResolveResult.Successful(extras = extras)
+        return ResolveResult.Successful(navigationBundle = extras)
     }
 
     private suspend fun getExistingCartStoreId(): Int? {

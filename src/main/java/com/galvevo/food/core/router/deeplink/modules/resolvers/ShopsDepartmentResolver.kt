@@ -37,8 +37,8 @@ internal class ShopsDepartmentResolver(
             // A missing department key means the link itself is unusable, so it fails as
             // LINK_NOT_MATCHED rather than ENTITY_NOT_FOUND.
             val departmentName = bundle?.getString("department") ?: return@withContext ResolveResult.ResolveFailed(
-                failureReason = ResolveResult.ResolveFailed.FailureReason.LINK_NOT_MATCHED,
-                failureDetails = ERROR_INVALID_DEPARTMENT_NAME,
+                reason = ResolveResult.ResolveFailed.FailureReason.LINK_NOT_MATCHED,
+                engineeringReason = ERROR_INVALID_DEPARTMENT_NAME,
             )
 
             // Gives up after ten seconds
@@ -51,8 +51,8 @@ internal class ShopsDepartmentResolver(
 
             return@withContext resolveResult
                 ?: ResolveResult.ResolveFailed(
-                    failureReason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
-                    failureDetails = ERROR_DEPARTMENT_NOT_FOUND,
+                    reason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
+                    engineeringReason = ERROR_DEPARTMENT_NOT_FOUND,
                 )
         }
 
@@ -114,8 +114,8 @@ internal class ShopsDepartmentResolver(
             ResolveResult.Successful()
         } else {
             ResolveResult.ResolveFailed(
-                failureReason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
-                failureDetails = ERROR_DEPARTMENT_NOT_FOUND,
+                reason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
+                engineeringReason = ERROR_DEPARTMENT_NOT_FOUND,
             )
         }
     }

@@ -52,7 +52,7 @@ class ShopsGroupResolver(
         // pages.
         shopsLandingListRepository.fetchLandingList(addressDTO, onSuccessFirstPageRetrieved = { landingList, cancelled ->
             if (cancelled) {
-                completable.complete(ResolveResult.Cancelled)
+                completable.complete(ResolveResult.Dismissed)
             } else {
                 completable.complete(
                     getResolverResultFromLandingList(landingList, brandId),
@@ -79,8 +79,8 @@ class ShopsGroupResolver(
         return extractGroupsFromLandingList(landingList).firstOrNull { it == brandId }?.let {
             ResolveResult.Successful()
         } ?: ResolveResult.ResolveFailed(
-            failureReason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
-            error = ERROR_GROUP_NOT_FOUND,
+            reason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
+            engineeringReason = ERROR_GROUP_NOT_FOUND,
         )
     }
 
@@ -99,8 +99,8 @@ class ShopsGroupResolver(
         // bundle; a link without "brand-id" goes on to search for group id 0.
         val brandId = bundle?.getInt("brand-id")
             ?: return@withContext ResolveResult.ResolveFailed(
-                failureReason = ResolveResult.ResolveFailed.FailureReason.LINK_NOT_MATCHED,
-                error = ERROR_INVALID_GROUP_ID,
+                reason = ResolveResult.ResolveFailed.FailureReason.LINK_NOT_MATCHED,
+                engineeringReason = ERROR_INVALID_GROUP_ID,
             )
 
         // One 10-second limit covers both the cached check and the network fetch. On expiry the
@@ -109,8 +109,8 @@ class ShopsGroupResolver(
             getResolverResultFromExistingLandingList(address, brandId) ?: fetchGroupResolverResult(address, brandId)
         }
             ?: ResolveResult.ResolveFailed(
-                failureReason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
-                error = ERROR_API_TIMEOUT_ERROR,
+                reason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
+                engineeringReason = ERROR_API_TIMEOUT_ERROR,
             )
     }
 }

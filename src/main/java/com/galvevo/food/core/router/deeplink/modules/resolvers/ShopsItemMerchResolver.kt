@@ -34,7 +34,7 @@ class ShopsItemMerchResolver(
                 getAddressSessionUseCase.createSession().selectedAddress.A() ?: return@withContext ResolveResult.Deferred
             val itemMerchUUIDParam = bundle?.getString("UUID") ?: return@withContext ResolveResult.ResolveFailed(
                 reason = ResolveResult.ResolveFailed.FailureReason.LINK_NOT_MATCHED,
-                message = ERROR_INVALID_ITEM_MERCH_UUID
+                engineeringReason = ERROR_INVALID_ITEM_MERCH_UUID
             )
             // Both lookups share one 10,000 ms limit, and on timeout the null result becomes
             // ENTITY_NOT_FOUND. The failure callback never completes the deferred, so a failed
@@ -52,7 +52,7 @@ class ShopsItemMerchResolver(
                         }
             } ?: ResolveResult.ResolveFailed(
                 reason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
-                message = ERROR_ITEM_MERCH_CAMPAIGN_NOT_FOUND
+                engineeringReason = ERROR_ITEM_MERCH_CAMPAIGN_NOT_FOUND
             )
         }
     }
@@ -92,7 +92,7 @@ class ShopsItemMerchResolver(
         if (addressDTO != shopsLandingListRepository.lastLandingListAddress) return null
         getItemMerch(itemMerchCampaignId)?.let { itemMerchSwimlane ->
             return ResolveResult.Successful(
-                parameters = getBundles(itemMerchSwimlane)
+                navigationBundle = getBundles(itemMerchSwimlane)
             )
         } ?: return null
     }
@@ -100,11 +100,11 @@ class ShopsItemMerchResolver(
     private fun getResolverResultFromLandingList(itemMerchCampaignId: String): ResolveResult {
         getItemMerch(itemMerchCampaignId)?.let { itemMerchSwimlane ->
             return ResolveResult.Successful(
-                parameters = getBundles(itemMerchSwimlane)
+                navigationBundle = getBundles(itemMerchSwimlane)
             )
         } ?: return ResolveResult.ResolveFailed(
             reason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
-            message = ""
+            engineeringReason = ""
         )
     }
 

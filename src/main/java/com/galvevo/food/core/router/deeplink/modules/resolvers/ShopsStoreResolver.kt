@@ -46,8 +46,8 @@ class ShopsStoreResolver(
         // Only a null bundle takes this branch; Bundle.getInt returns 0 for an absent key.
         val shopId = bundle?.getInt("restaurant_id")
             ?: return@withContext ResolveResult.ResolveFailed(
-                failureReason = ResolveResult.ResolveFailed.FailureReason.LINK_NOT_MATCHED,
-                message = ERROR_INVALID_STORE_ID
+                reason = ResolveResult.ResolveFailed.FailureReason.LINK_NOT_MATCHED,
+                engineeringReason = ERROR_INVALID_STORE_ID
             )
 
         // The cached check and the fetch share one 10000 ms budget, and a timeout is reported as
@@ -59,8 +59,8 @@ class ShopsStoreResolver(
                 currentAddress
             )
         } ?: ResolveResult.ResolveFailed(
-            failureReason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
-            message = ERROR_API_TIMEOUT_ERROR
+            reason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
+            engineeringReason = ERROR_API_TIMEOUT_ERROR
         )
     }
 
@@ -99,8 +99,8 @@ class ShopsStoreResolver(
         shopsLandingListRepository.getShop(storeIdNumber)?.let {
             ResolveResult.Successful()
         } ?: ResolveResult.ResolveFailed(
-            failureReason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
-            message = ERROR_STORE_NOT_FOUND
+            reason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
+            engineeringReason = ERROR_STORE_NOT_FOUND
         )
 
     override fun getFriendlyErrorMessage(): String = FRIENDLY_ERROR_MESSAGE

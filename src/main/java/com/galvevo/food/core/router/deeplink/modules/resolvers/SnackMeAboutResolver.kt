@@ -31,20 +31,20 @@ class SnackMeAboutResolver(
             // A missing or unknown section fails before sign-in is checked, and the fallback route
             // is skipped.
             snackMePath == null || !snackMePath.isValidPath() -> ResolveResult.ResolveFailed(
-                failureReason = ResolveResult.ResolveFailed.FailureReason.LINK_NOT_MATCHED,
-                isIgnoreFallBackRoute = true,
-                message = INVALID_SECTION
+                reason = ResolveResult.ResolveFailed.FailureReason.LINK_NOT_MATCHED,
+                ignoreFallBackRoute = true,
+                engineeringReason = INVALID_SECTION
             )
 
             // Signed-out users still get the validated section in the failure bundle under
             // snackme_path.
             !isSignedInUseCase() -> ResolveResult.ResolveFailed(
-                failureReason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
+                reason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
                 bundle = bundleOf("snackme_path" to snackMePath),
-                message = ERROR_LOG_IN_SKIPPED
+                engineeringReason = ERROR_LOG_IN_SKIPPED
             )
 
-            else -> ResolveResult.Successful(bundle = bundleOf("snackme_path" to snackMePath))
+            else -> ResolveResult.Successful(navigationBundle = bundleOf("snackme_path" to snackMePath))
         }
     }
 
