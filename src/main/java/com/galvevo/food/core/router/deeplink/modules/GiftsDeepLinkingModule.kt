@@ -11,25 +11,25 @@ object GiftsDeepLinkingModule {
 
     data object Gifts : DeeplinkRoute(
         route = "/gifts",
-        menuItemId = R.id.menuScreenGifts,
-        parent = null,
-        branchData = mapOf("snackme_path" to "gift_accept"),
-        studioFlowId = null
+        destination = R.id.menuScreenGifts,
+        fallbackRoute = null,
+        args = mapOf("snackme_path" to "gift_accept"),
+        destinationName = null
     )
 
     data object GiftsRequest : DeeplinkRoute(
         route = "/gifts/request",
-        menuItemId = R.id.menuScreenGifts,
-        parent = null,
-        branchData = mapOf("snackme_path" to "gift_request"),
-        studioFlowId = null
+        destination = R.id.menuScreenGifts,
+        fallbackRoute = null,
+        args = mapOf("snackme_path" to "gift_request"),
+        destinationName = null
     )
 
     data object Friends : DeeplinkRoute(
         route = "/friends",
-        menuItemId = R.id.menuScreenGifts,
-        parent = null,
-        branchData = mapOf("snackme_path" to "friend_accept"),
-        studioFlowId = null
+        destination = R.id.menuScreenGifts,
+        fallbackRoute = null,
+        args = mapOf("snackme_path" to "friend_accept"),
+        destinationName = null
     )
 }

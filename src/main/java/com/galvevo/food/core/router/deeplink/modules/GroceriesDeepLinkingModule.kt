@@ -7,18 +7,18 @@ object GroceriesDeepLinkingModule {
 
     data object Groceries : DeeplinkRoute(
         route = "/groceries",
-        menuItemId = R.id.menuScreenGroceries,
-        parent = null,
-        branchData = null,
-        studioFlowId = null
+        destination = R.id.menuScreenGroceries,
+        fallbackRoute = null,
+        args = null,
+        destinationName = null
     )
 
     data object GrocerySubAisle : DeeplinkRoute(
         route = "/groceries/aisle",
-        menuItemId = R.id.menuScreenGroceryAisle,
-        parent = null,
-        branchData = null,
-        studioFlowId = null
+        destination = R.id.menuScreenGroceryAisle,
+        fallbackRoute = null,
+        args = null,
+        destinationName = null
     )
 
     /**
@@ -26,18 +26,18 @@ object GroceriesDeepLinkingModule {
      */
     data object GroceryBanner : DeeplinkRoute(
         route = "/groceries/large_banner",
-        menuItemId = R.id.menuScreenGroceryBanner,
-        parent = Groceries,
-        branchData = mapOf("source" to "large_banner_landing"),
-        studioFlowId = null
+        destination = R.id.menuScreenGroceryBanner,
+        fallbackRoute = Groceries,
+        args = mapOf("source" to "large_banner_landing"),
+        destinationName = null
     )
 
     data object GroceryOccasion : DeeplinkRoute(
         route = "/groceries/occasion_banner",
-        menuItemId = R.id.menuScreenGroceries,
-        parent = Groceries,
-        branchData = mapOf("source" to "occasion"),
-        studioFlowId = null
+        destination = R.id.menuScreenGroceries,
+        fallbackRoute = Groceries,
+        args = mapOf("source" to "occasion"),
+        destinationName = null
     )
 
     /**
@@ -45,10 +45,10 @@ object GroceriesDeepLinkingModule {
      */
     data object GroceriesV2 : DeeplinkRoute(
         route = "/delivery/groceries",
-        menuItemId = R.id.menuScreenGroceries,
-        parent = null,
-        branchData = null,
-        studioFlowId = "groc_home"
+        destination = R.id.menuScreenGroceries,
+        fallbackRoute = null,
+        args = null,
+        destinationName = "groc_home"
     )
 
     /**
@@ -57,20 +57,20 @@ object GroceriesDeepLinkingModule {
      */
     data object GroceryAisle : DeeplinkRoute(
         route = "/delivery/groceries/aisle/{aisle_id}/{aisle_name}",
-        menuItemId = R.id.menuScreenGroceryAisle,
-        parent = GroceriesV2,
-        branchData = null,
-        studioFlowId = "groc_aisle"
+        destination = R.id.menuScreenGroceryAisle,
+        fallbackRoute = GroceriesV2,
+        args = null,
+        destinationName = "groc_aisle"
     ) {
         const val ARG_AISLE_ID = "aisle_id"
     }
 
     data object GroceryBannerGeneric : DeeplinkRoute(
         route = "/delivery/groceries/banner",
-        menuItemId = R.id.menuScreenGroceries,
-        parent = Groceries,
-        branchData = null,
-        studioFlowId = "groc_banner"
+        destination = R.id.menuScreenGroceries,
+        fallbackRoute = Groceries,
+        args = null,
+        destinationName = "groc_banner"
     ) {
         /**
          * This key is not a segment of the route template.
@@ -80,10 +80,10 @@ object GroceriesDeepLinkingModule {
 
     data object GroceryPDP : DeeplinkRoute(
         route = "/delivery/groceries/products/{GROC_PRODUCT_ID}/{PRODUCT_NAME}",
-        menuItemId = R.id.menuScreenGroceries,
-        parent = GroceriesV2,
-        branchData = null,
-        studioFlowId = "groc_product_detail"
+        destination = R.id.menuScreenGroceries,
+        fallbackRoute = GroceriesV2,
+        args = null,
+        destinationName = "groc_product_detail"
     ) {
         /**
          * This constant equals the {GROC_PRODUCT_ID} segment of the route. NAV_ARG_CATALOGUE_KEY
@@ -95,10 +95,10 @@ object GroceriesDeepLinkingModule {
 
     data object GrocerySmartShopperProfile : DeeplinkRoute(
         route = "/groceries/smart_shopper_profile",
-        menuItemId = R.id.menuScreenProfileSmartShopper,
-        parent = GroceriesV2,
-        branchData = null,
-        studioFlowId = "groc_smartshopper"
+        destination = R.id.menuScreenProfileSmartShopper,
+        fallbackRoute = GroceriesV2,
+        args = null,
+        destinationName = "groc_smartshopper"
     )
 
     /**
@@ -107,9 +107,9 @@ object GroceriesDeepLinkingModule {
      */
     data object GrocerySmartShopperProfileV2 : DeeplinkRoute(
         route = "/delivery/groceries/smart_shopper_profile",
-        menuItemId = R.id.menuScreenProfileSmartShopper,
-        parent = GroceriesV2,
-        branchData = null,
-        studioFlowId = "groc_smartshopper"
+        destination = R.id.menuScreenProfileSmartShopper,
+        fallbackRoute = GroceriesV2,
+        args = null,
+        destinationName = "groc_smartshopper"
     )
 }

@@ -10,10 +10,10 @@ object MiscellaneousDeepLinkingModule {
      */
     data object Swimlanes : DeeplinkRoute(
         route = "/swimlane/{swimlane_type}",
-        menuItemId = R.id.menuScreenSwimlane,
-        parent = null,
-        branchData = null,
-        studioFlowId = null
+        destination = R.id.menuScreenSwimlane,
+        fallbackRoute = null,
+        args = null,
+        destinationName = null
     )
 
     /**
@@ -21,10 +21,10 @@ object MiscellaneousDeepLinkingModule {
      */
     data object Home : DeeplinkRoute(
         route = "",
-        menuItemId = R.id.menuScreenTakeaway,
-        parent = null,
-        branchData = null,
-        studioFlowId = "home"
+        destination = R.id.menuScreenTakeaway,
+        fallbackRoute = null,
+        args = null,
+        destinationName = "home"
     )
 
     /**
@@ -32,20 +32,20 @@ object MiscellaneousDeepLinkingModule {
      */
     data object BecomeARestaurantPartner : DeeplinkRoute(
         route = "/become-a-restaurant-partner",
-        menuItemId = R.id.menuScreenAnnouncement,
-        parent = null,
-        branchData = mapOf(
+        destination = R.id.menuScreenAnnouncement,
+        fallbackRoute = null,
+        args = mapOf(
             "announcement_title" to "Become a Restaurant partner",
             "announcement_url" to "https://www.food-app.example/become-a-restaurant-partner"
         ),
-        studioFlowId = null
+        destinationName = null
     )
 
     data object AccountValidation : DeeplinkRoute(
         route = "/login",
-        menuItemId = R.id.menuScreenSplashScreen,
-        parent = null,
-        branchData = null,
-        studioFlowId = null
+        destination = R.id.menuScreenSplashScreen,
+        fallbackRoute = null,
+        args = null,
+        destinationName = null
     )
 }

@@ -10,34 +10,34 @@ object ProfileDeepLinkingModule {
      */
     data object Profile : DeeplinkRoute(
         route = "/profile",
-        menuItemId = R.id.menuScreenProfile,
-        parent = null,
-        branchData = null,
-        studioFlowId = "profile_home"
+        destination = R.id.menuScreenProfile,
+        fallbackRoute = null,
+        args = null,
+        destinationName = "profile_home"
     )
 
     data object SavedCards : DeeplinkRoute(
         route = "/profile/cards",
-        menuItemId = R.id.menuScreenProfilePayments,
-        parent = Profile,
-        branchData = null,
-        studioFlowId = "profile_cards"
+        destination = R.id.menuScreenProfilePayments,
+        fallbackRoute = Profile,
+        args = null,
+        destinationName = "profile_cards"
     )
 
     data object TalMore : DeeplinkRoute(
         route = "/profile/loyalty/dorrirex-more",
-        menuItemId = R.id.menuScreenProfileTalMore,
-        parent = Profile,
-        branchData = null,
-        studioFlowId = "profile_syvovex"
+        destination = R.id.menuScreenProfileTalMore,
+        fallbackRoute = Profile,
+        args = null,
+        destinationName = "profile_syvovex"
     )
 
     data object CouponsAndOffers : DeeplinkRoute(
         route = "/profile/coupon",
-        menuItemId = R.id.menuScreenProfileCouponAndOffers,
-        parent = Profile,
-        branchData = null,
-        studioFlowId = "profile_coupons"
+        destination = R.id.menuScreenProfileCouponAndOffers,
+        fallbackRoute = Profile,
+        args = null,
+        destinationName = "profile_coupons"
     )
 
     /**
@@ -46,10 +46,10 @@ object ProfileDeepLinkingModule {
      */
     data object CouponsAndOffersV2 : DeeplinkRoute(
         route = "/profile/coupons",
-        menuItemId = R.id.menuScreenProfileCouponAndOffers,
-        parent = Profile,
-        branchData = null,
-        studioFlowId = "profile_coupons"
+        destination = R.id.menuScreenProfileCouponAndOffers,
+        fallbackRoute = Profile,
+        args = null,
+        destinationName = "profile_coupons"
     )
 
     /**
@@ -57,9 +57,9 @@ object ProfileDeepLinkingModule {
      */
     data object PaymentMethods : DeeplinkRoute(
         route = "/profile/paymentmethods",
-        menuItemId = R.id.menuScreenProfilePayments,
-        parent = Profile,
-        branchData = null,
-        studioFlowId = null
+        destination = R.id.menuScreenProfilePayments,
+        fallbackRoute = Profile,
+        args = null,
+        destinationName = null
     )
 }

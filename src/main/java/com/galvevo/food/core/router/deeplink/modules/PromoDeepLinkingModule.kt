@@ -7,10 +7,10 @@ object PromoDeepLinkingModule {
 
     data object HotDeals : DeeplinkRoute(
         route = "/hotdeals",
-        menuItemId = R.id.menuScreenHotDeals,
-        parent = null,
-        branchData = null,
-        studioFlowId = null
+        destination = R.id.menuScreenHotDeals,
+        fallbackRoute = null,
+        args = null,
+        destinationName = null
     )
 
     /**
@@ -18,9 +18,9 @@ object PromoDeepLinkingModule {
      */
     data object Banners : DeeplinkRoute(
         route = "/banners/*",
-        menuItemId = R.id.menuScreenPromoActiveGroceryBanner,
-        parent = null,
-        branchData = null,
-        studioFlowId = null
+        destination = R.id.menuScreenPromoActiveGroceryBanner,
+        fallbackRoute = null,
+        args = null,
+        destinationName = null
     )
 }

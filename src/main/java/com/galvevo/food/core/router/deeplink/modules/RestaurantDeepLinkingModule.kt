@@ -11,25 +11,25 @@ import app.model2.SearchCategory
 object RestaurantDeepLinkingModule {
     data object RestaurantLanding : DeeplinkRoute(
         route = "/delivery/restaurants",
-        r8Key = R.string.restaurant_key,
-        analyticsTag = "food_home"
+        destination = R.string.restaurant_key,
+        destinationName = "food_home"
     )
 
     data object Restaurant : DeeplinkRoute(
         route = "/restaurants",
-        r8Key = R.string.restaurant_key
+        destination = R.string.restaurant_key
     )
 
     data object Brand : DeeplinkRoute(
         route = "/food-delivery/restaurant/{restaurant_display_name}/{restaurant_id}",
-        dependency = Restaurant,
-        r8Key = R.string.deeplink_restaurant_brand_key
+        fallbackRoute = Restaurant,
+        destination = R.string.deeplink_restaurant_brand_key
     )
 
     data object RestaurantGroup : DeeplinkRoute(
         route = "/food-delivery/restaurants/{exposure_brand_name}",
-        dependency = Restaurant,
-        r8Key = R.string.deeplink_restaurant_group_key
+        fallbackRoute = Restaurant,
+        destination = R.string.deeplink_restaurant_group_key
     )
 
     /**
@@ -38,10 +38,10 @@ object RestaurantDeepLinkingModule {
      */
     data object RestaurantBrandGroup : DeeplinkRoute(
         route = "delivery/restaurants/{brand-id}/{brand_name}",
-        dependency = Restaurant,
-        r8Key = R.string.restaurant_key,
-        analyticsTag = "restaurants_brand",
-        arguments = mapOf("ignore_groc_popup" to true, "source" to "standard_list_restaurant", "key_vertical" to 1)
+        fallbackRoute = Restaurant,
+        destination = R.string.restaurant_key,
+        destinationName = "restaurants_brand",
+        args = mapOf("ignore_groc_popup" to true, "source" to "standard_list_restaurant", "key_vertical" to 1)
     ) {
         const val ARG_BRAND_ID = "brand-id"
         const val EVENT_PARAM_ENTITY_ID = "entity_id"
@@ -49,10 +49,10 @@ object RestaurantDeepLinkingModule {
 
     data object RestaurantDetail : DeeplinkRoute(
         route = "delivery/restaurant/{restaurant-name}/{restaurant-id}",
-        dependency = Restaurant,
-        r8Key = R.string.restaurant_key,
-        analyticsTag = "food_partner",
-        arguments = mapOf("ignore_groc_popup" to true)
+        fallbackRoute = Restaurant,
+        destination = R.string.restaurant_key,
+        destinationName = "food_partner",
+        args = mapOf("ignore_groc_popup" to true)
     ) {
         /**
          * Same string as the {restaurant-id} placeholder above.
@@ -63,10 +63,10 @@ object RestaurantDeepLinkingModule {
 
     data object RestaurantHotDeals : DeeplinkRoute(
         route = "/delivery/restaurants/food/hot_deals",
-        dependency = Restaurant,
-        r8Key = R.string.restaurant_key,
-        analyticsTag = "food_hotdeals",
-        arguments = mapOf("ignore_groc_popup" to true)
+        fallbackRoute = Restaurant,
+        destination = R.string.restaurant_key,
+        destinationName = "food_hotdeals",
+        args = mapOf("ignore_groc_popup" to true)
     )
 
     /**
@@ -74,10 +74,10 @@ object RestaurantDeepLinkingModule {
      */
     data object RestaurantPrimaryFilters : DeeplinkRoute(
         route = "/delivery/restaurants/food/{filter-name}",
-        dependency = Restaurant,
-        r8Key = R.string.restaurant_key,
-        analyticsTag = "food_department",
-        arguments = mapOf("ignore_groc_popup" to true)
+        fallbackRoute = Restaurant,
+        destination = R.string.restaurant_key,
+        destinationName = "food_department",
+        args = mapOf("ignore_groc_popup" to true)
     ) {
         const val ARG_FILTER_NAME = "filter-name"
     }
@@ -87,10 +87,10 @@ object RestaurantDeepLinkingModule {
      */
     data object RestaurantsBanner : DeeplinkRoute(
         route = "/delivery/restaurants/banner",
-        dependency = RestaurantLanding,
-        r8Key = R.string.restaurant_key,
-        analyticsTag = "food_banner",
-        arguments = mapOf("ignore_groc_popup" to true)
+        fallbackRoute = RestaurantLanding,
+        destination = R.string.restaurant_key,
+        destinationName = "food_banner",
+        args = mapOf("ignore_groc_popup" to true)
     ) {
         const val ARG_UUID = "UUID"
         const val EVENT_PARAM_ENTITY_ID = "entity_id"
@@ -99,10 +99,10 @@ object RestaurantDeepLinkingModule {
 
     data object ItemMerchCampaign : DeeplinkRoute(
         route = "/delivery/restaurants/swimlane/item_merch",
-        dependency = Restaurant,
-        r8Key = R.string.restaurant_key,
-        analyticsTag = "food_item_merch",
-        arguments = mapOf("ignore_groc_popup" to true)
+        fallbackRoute = Restaurant,
+        destination = R.string.restaurant_key,
+        destinationName = "food_item_merch",
+        args = mapOf("ignore_groc_popup" to true)
     ) {
         const val ARG_SWIMLANE_TYPE = "swimlane_type"
         const val ARG_UUID = "UUID"
@@ -117,8 +117,8 @@ object RestaurantDeepLinkingModule {
      */
     data object SearchLandingRestaurant : DeeplinkRoute(
         route = "/food/search_landing",
-        r8Key = R.string.deeplink_search_landing_key,
-        dependency = Restaurant,
-        arguments = mapOf("key_vertical" to SearchCategory.RESTAURANT.ordinal, "from_deeplink" to true)
+        destination = R.string.deeplink_search_landing_key,
+        fallbackRoute = Restaurant,
+        args = mapOf("key_vertical" to SearchCategory.RESTAURANT.ordinal, "from_deeplink" to true)
     )
 }

@@ -12,21 +12,21 @@ object ShopsDeepLinkingModule {
 
     data object ShopsLandingV2 : DeeplinkRoute(
         route = "/delivery/shops",
-        r8Key = R.string.shops_key,
-        analyticsTag = "shops_landing"
+        destination = R.string.shops_key,
+        destinationName = "shops_landing"
     )
 
     data object ShopsLanding : DeeplinkRoute(
         route = "/shops",
-        r8Key = R.string.shops_key
+        destination = R.string.shops_key
     )
 
     data object ShopsRetailSwimlane : DeeplinkRoute(
         route = "delivery/stores/{brand_id}/{exposure_brand_name}/swimlane",
-        dependency = ShopsLandingV2,
-        r8Key = R.string.shops_key,
-        arguments = mapOf("ignore_groc_popup" to true, "source" to "standard_list_shops", "key_vertical" to 2),
-        analyticsTag = "shops_brand_swimlane"
+        fallbackRoute = ShopsLandingV2,
+        destination = R.string.shops_key,
+        args = mapOf("ignore_groc_popup" to true, "source" to "standard_list_shops", "key_vertical" to 2),
+        destinationName = "shops_brand_swimlane"
     ) {
         const val ARG_BRAND_ID = "brand_id"
         const val ARG_CAMPAIGN_UUID = "UUID"
@@ -38,10 +38,10 @@ object ShopsDeepLinkingModule {
      */
     data object PartnerPDP : DeeplinkRoute(
         route = "delivery/stores/{partner_id}/{partner_name}/products/{PRODUCT_ID}/{PRODUCT_NAME}",
-        dependency = ShopsLandingV2,
-        arguments = mapOf("ignore_groc_popup" to true, "source" to "standard_list_shops", "key_vertical" to 2),
-        r8Key = R.string.shops_key,
-        analyticsTag = "shops_product_detail"
+        fallbackRoute = ShopsLandingV2,
+        args = mapOf("ignore_groc_popup" to true, "source" to "standard_list_shops", "key_vertical" to 2),
+        destination = R.string.shops_key,
+        destinationName = "shops_product_detail"
     ) {
         /**
          * Differs from ARG_PRODUCT_ID only in case. Only the upper-case one matches the
@@ -58,10 +58,10 @@ object ShopsDeepLinkingModule {
 
     data object PartnerPDPDorrirex : DeeplinkRoute(
         route = "delivery/stores/{partner_id}/{partner_name}/products/{id_type}/{identifier}/{product_name}",
-        dependency = ShopsLandingV2,
-        arguments = mapOf("ignore_groc_popup" to true, "source" to "standard_list_shops", "key_vertical" to 2),
-        r8Key = R.string.shops_key,
-        analyticsTag = "shops_product_detail"
+        fallbackRoute = ShopsLandingV2,
+        args = mapOf("ignore_groc_popup" to true, "source" to "standard_list_shops", "key_vertical" to 2),
+        destination = R.string.shops_key,
+        destinationName = "shops_product_detail"
     ) {
         const val ARG_IDENTIFIER_TYPE = "id_type"
         const val ARG_IDENTIFIER = "identifier"
@@ -74,10 +74,10 @@ object ShopsDeepLinkingModule {
      */
     data object Shop : DeeplinkRoute(
         route = "delivery/store/{restaurant_id}/{store-name}",
-        dependency = ShopsLandingV2,
-        r8Key = R.string.shops_key,
-        analyticsTag = "shops_store",
-        arguments = mapOf("ignore_groc_popup" to true, "source" to "standard_list_shops", "key_vertical" to 2)
+        fallbackRoute = ShopsLandingV2,
+        destination = R.string.shops_key,
+        destinationName = "shops_store",
+        args = mapOf("ignore_groc_popup" to true, "source" to "standard_list_shops", "key_vertical" to 2)
     ) {
         /**
          * The store id is read from a placeholder named restaurant_id. Keep this value and the
@@ -88,10 +88,10 @@ object ShopsDeepLinkingModule {
 
     data object ShopsBanner : DeeplinkRoute(
         route = "/delivery/shops/banner",
-        dependency = ShopsLandingV2,
-        r8Key = R.string.shops_key,
-        analyticsTag = "shops_banner",
-        arguments = mapOf("ignore_groc_popup" to true)
+        fallbackRoute = ShopsLandingV2,
+        destination = R.string.shops_key,
+        destinationName = "shops_banner",
+        args = mapOf("ignore_groc_popup" to true)
     ) {
         const val ARG_UUID = "UUID"
         const val RESULT_BANNER_TYPE = "BANNER_TYPE"
@@ -99,10 +99,10 @@ object ShopsDeepLinkingModule {
 
     data object ItemMerchCampaign : DeeplinkRoute(
         route = "/delivery/shops/item_merch",
-        dependency = ShopsLandingV2,
-        r8Key = R.string.shops_key,
-        analyticsTag = "shops_item_merch",
-        arguments = mapOf("ignore_groc_popup" to true)
+        fallbackRoute = ShopsLandingV2,
+        destination = R.string.shops_key,
+        destinationName = "shops_item_merch",
+        args = mapOf("ignore_groc_popup" to true)
     ) {
         const val ARG_SWIMLANE_TYPE = "swimlane_type"
         const val ARG_UUID = "UUID"
@@ -112,10 +112,10 @@ object ShopsDeepLinkingModule {
 
     data object ShopsBrandDepartment : DeeplinkRoute(
         route = "delivery/stores/{brand_id}/{brand_name}/department/{DEPARTMENT_ID}/{department_name}",
-        dependency = ShopsLandingV2,
-        arguments = mapOf("ignore_groc_popup" to true, "source" to "standard_list_shops", "key_vertical" to 2),
-        r8Key = R.string.shops_key,
-        analyticsTag = "shops_brand_department"
+        fallbackRoute = ShopsLandingV2,
+        args = mapOf("ignore_groc_popup" to true, "source" to "standard_list_shops", "key_vertical" to 2),
+        destination = R.string.shops_key,
+        destinationName = "shops_brand_department"
     ) {
         const val ARG_BRAND_ID = "brand_id"
         const val ARG_DEPARTMENT_ID = "DEPARTMENT_ID"
@@ -123,10 +123,10 @@ object ShopsDeepLinkingModule {
 
     data object ShopsBrandCategory : DeeplinkRoute(
         route = "delivery/stores/{brand_id}/{brand_name}/category/{category_id}/{category_name}",
-        dependency = ShopsLandingV2,
-        arguments = mapOf("ignore_groc_popup" to true, "source" to "standard_list_shops", "key_vertical" to 2),
-        r8Key = R.string.shops_key,
-        analyticsTag = "shops_brand_category"
+        fallbackRoute = ShopsLandingV2,
+        args = mapOf("ignore_groc_popup" to true, "source" to "standard_list_shops", "key_vertical" to 2),
+        destination = R.string.shops_key,
+        destinationName = "shops_brand_category"
     ) {
         const val ARG_BRAND_ID = "brand_id"
         const val ARG_CATEGORY_ID = "category_id"
@@ -139,20 +139,20 @@ object ShopsDeepLinkingModule {
      */
     data object ShopsGroup : DeeplinkRoute(
         route = "/delivery/stores/{brand-id}/{brand_name}",
-        dependency = ShopsLandingV2,
-        arguments = mapOf("ignore_groc_popup" to true, "source" to "standard_list_shops", "key_vertical" to 2),
-        r8Key = R.string.shops_key,
-        analyticsTag = "shops_brand"
+        fallbackRoute = ShopsLandingV2,
+        args = mapOf("ignore_groc_popup" to true, "source" to "standard_list_shops", "key_vertical" to 2),
+        destination = R.string.shops_key,
+        destinationName = "shops_brand"
     ) {
         const val ARG_BRAND_ID = "brand-id"
     }
 
     data object Department : DeeplinkRoute(
         route = "/delivery/shops/departments/{department}",
-        dependency = ShopsLandingV2,
-        r8Key = R.string.shops_key,
-        analyticsTag = "shops_department",
-        arguments = mapOf("ignore_groc_popup" to true)
+        fallbackRoute = ShopsLandingV2,
+        destination = R.string.shops_key,
+        destinationName = "shops_department",
+        args = mapOf("ignore_groc_popup" to true)
     ) {
         const val ARG_DEPARTMENT_NAME = "department"
     }
@@ -163,8 +163,8 @@ object ShopsDeepLinkingModule {
      */
     data object SearchLandingShop : DeeplinkRoute(
         route = "/shops/search_landing",
-        r8Key = R.string.deeplink_search_landing_key,
-        dependency = ShopsLandingV2,
-        arguments = mapOf("key_vertical" to SearchCategory.SHOPS.ordinal, "from_deeplink" to true)
+        destination = R.string.deeplink_search_landing_key,
+        fallbackRoute = ShopsLandingV2,
+        args = mapOf("key_vertical" to SearchCategory.SHOPS.ordinal, "from_deeplink" to true)
     )
 }

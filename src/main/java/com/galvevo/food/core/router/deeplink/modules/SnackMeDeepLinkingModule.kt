@@ -18,32 +18,32 @@ object SnackMeDeepLinkingModule {
      * destination and differ only in path.
      */
     data object SnackMe : DeeplinkRoute(
-        path = "/snackme",
-        navLocationDestinationNameResId = SNACK_ME_DESTINATION_RES_ID,
-        navLocationDestinationName = SNACK_ME_DESTINATION_NAME,
+        route = "/snackme",
+        destination = SNACK_ME_DESTINATION_RES_ID,
+        destinationName = SNACK_ME_DESTINATION_NAME,
     )
 
     /**
      * Unlike its siblings, this path lacks the /snackme prefix.
      */
     data object SnackMeAbout : DeeplinkRoute(
-        path = "/about/{$SNACK_ME_SECTION}",
-        navLocationDestinationNameResId = SNACK_ME_DESTINATION_RES_ID,
-        parent = SnackMe,
-        navLocationDestinationName = SNACK_ME_DESTINATION_NAME,
+        route = "/about/{$SNACK_ME_SECTION}",
+        destination = SNACK_ME_DESTINATION_RES_ID,
+        fallbackRoute = SnackMe,
+        destinationName = SNACK_ME_DESTINATION_NAME,
     )
 
     data object SnackMeGifts : DeeplinkRoute(
-        path = "/snackme/gifts/{$SNACK_ME_SECTION}",
-        navLocationDestinationNameResId = SNACK_ME_DESTINATION_RES_ID,
-        parent = SnackMe,
-        navLocationDestinationName = SNACK_ME_DESTINATION_NAME,
+        route = "/snackme/gifts/{$SNACK_ME_SECTION}",
+        destination = SNACK_ME_DESTINATION_RES_ID,
+        fallbackRoute = SnackMe,
+        destinationName = SNACK_ME_DESTINATION_NAME,
     )
 
     data object SnackMePath : DeeplinkRoute(
-        path = "/snackme/{$SNACK_ME_SECTION}",
-        navLocationDestinationNameResId = SNACK_ME_DESTINATION_RES_ID,
-        parent = SnackMe,
-        navLocationDestinationName = SNACK_ME_DESTINATION_NAME,
+        route = "/snackme/{$SNACK_ME_SECTION}",
+        destination = SNACK_ME_DESTINATION_RES_ID,
+        fallbackRoute = SnackMe,
+        destinationName = SNACK_ME_DESTINATION_NAME,
     )
 }
