@@ -29,7 +29,7 @@ class DeeplinkResolver2(private val getSelectedAddressUseCase: FetchSessionAddre
 
             var exposureRestaurant: ExposureRestaurantDTO? = null
             var exposureError: ErrorResponseDTO? = null
-            ExposureRepository.getInstance().fetchExposureRestaurant(
+            ExposureRepository.instance.fetchExposureRestaurant(
                 restaurantId
             ) { exposure: ExposureRestaurantDTO?, error: ErrorResponseDTO? ->
                 exposureRestaurant = exposure
@@ -54,7 +54,7 @@ class DeeplinkResolver2(private val getSelectedAddressUseCase: FetchSessionAddre
                 val categoryKey = exposureRestaurant?.vertical
                 if (categoryKey == SearchCategory.RESTAURANT.key) {
                     val determineRestaurantContentHasToLoad =
-                        RestaurantLandingRepository.getInstance().fetchLandingList(
+                        RestaurantLandingRepository.instance.fetchLandingList(
                             userAddress!!,
                             null,
                             null,
@@ -65,11 +65,11 @@ class DeeplinkResolver2(private val getSelectedAddressUseCase: FetchSessionAddre
                     // Otherwise nothing is awaited.
                     if (determineRestaurantContentHasToLoad) {
                         awaitingFetchLandingFlow =
-                            RestaurantLandingRepository.getInstance().resourcesReadyUpdateStream
+                            RestaurantLandingRepository.instance.resourcesReadyUpdateStream
                     }
                 } else if (categoryKey == SearchCategory.SHOPS.key) {
                     val determineShopContentHasToLoad =
-                        ShopsLandingListRepository.getInstance().fetchLandingList(
+                        ShopsLandingListRepository.instance.fetchLandingList(
                             userAddress!!,
                             null,
                             null,
@@ -78,7 +78,7 @@ class DeeplinkResolver2(private val getSelectedAddressUseCase: FetchSessionAddre
                         )
                     if (determineShopContentHasToLoad) {
                         awaitingFetchLandingFlow =
-                            ShopsLandingListRepository.getInstance().resourcesReadyUpdateStream
+                            ShopsLandingListRepository.instance.resourcesReadyUpdateStream
                     }
                 }
 
@@ -89,9 +89,9 @@ class DeeplinkResolver2(private val getSelectedAddressUseCase: FetchSessionAddre
             //So at this point we have triggered fetch of landingList. we can validate if the retail is there
             //it means if deeplink page will be able to fetch details it was looking for
             val foundRestaurant =
-                RestaurantLandingRepository.getInstance().getRestaurant(restaurantId)
+                RestaurantLandingRepository.instance.getRestaurant(restaurantId)
             // Both lists are checked because the vertical may still be unknown after a timeout.
-            val foundShop = ShopsLandingListRepository.getInstance().getShop(restaurantId)
+            val foundShop = ShopsLandingListRepository.instance.getShop(restaurantId)
 
             // A clean exposure response is enough even if neither landing list holds the id.
             // Otherwise one of the two lists must contain it.

@@ -25,7 +25,7 @@ class ExposureBrandResolver : DestinationResolver {
         }
         var exposureBrandDTO: ExposureBrandDTO? = null
         var errorResponseDTO: ErrorResponseDTO? = null
-        ExposureRepository.getInstance().fetchExposureBrand(brandName) { exposureBrand, errorResponse ->
+        ExposureRepository.instance.fetchExposureBrand(brandName) { exposureBrand, errorResponse ->
             exposureBrandDTO = exposureBrand
             errorResponseDTO = errorResponse
         }

@@ -30,7 +30,7 @@ internal class GroceryBannerResolver: DestinationResolver {
         repeat((TOTAL_WAITING_TIME / DELAY_PERIOD).toInt()) {
             // 10000 / 1 gives 10000 polls of at least 1 ms each, so at least about 10 s before
             // giving up.
-            if (GroceryRepository.getInstance().groceriesList.value.isNullOrEmpty()) {
+            if (GroceryRepository.instance.groceriesList.value.isNullOrEmpty()) {
                 delay(DELAY_PERIOD)
             } else {
                 // This returns from resolve itself, not just from this repeat iteration. The first
@@ -64,11 +64,11 @@ internal class GroceryBannerResolver: DestinationResolver {
     private fun isTargetAvailable(source: String?, bannerId: String): Boolean {
         return when {
             source == SOURCE_LARGE_BANNER_LANDING -> {
-                val banner = GroceryRepository.getInstance().getBanner(bannerId)
+                val banner = GroceryRepository.instance.getBanner(bannerId)
                 banner != null
             }
             source == SOURCE_OCCASION -> {
-                val banner = GroceryRepository.getInstance().getOccasion(bannerId)
+                val banner = GroceryRepository.instance.getOccasion(bannerId)
                 banner != null
             }
             else -> return false

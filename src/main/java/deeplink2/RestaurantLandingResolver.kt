@@ -31,7 +31,7 @@ class RestaurantLandingResolver(
                     // Re-queried every 100 ms, so at most about 100 attempts fit in the limit.
                     address = getSelectedAddressUseCase.fetchSessionAddress()
                 }
-                val landingCall = RestaurantLandingRepository.getInstance().fetchLandingList(
+                val landingCall = RestaurantLandingRepository.instance.fetchLandingList(
                     address!!,
                     null,
                     null,
@@ -42,7 +42,7 @@ class RestaurantLandingResolver(
                 // once.
                 val restaurantResourcesReadyUpdateStream =
                     if (landingCall) {
-                        RestaurantLandingRepository.getInstance().resourcesReadyUpdateStream
+                        RestaurantLandingRepository.instance.resourcesReadyUpdateStream
                     } else {
                         null
                     }

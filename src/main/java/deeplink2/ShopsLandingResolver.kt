@@ -33,7 +33,7 @@ class ShopsLandingResolver(private val getAddressSessionUseCase: SessionAddressF
                     address = getAddressSessionUseCase.createSession().selectedAddress.first()
                 }
                 // Start loading landing list
-                val started = ShopsLandingListRepository.getInstance().fetchLandingList(
+                val started = ShopsLandingListRepository.instance.fetchLandingList(
                     address!!,
                     categoryName = null,
                     requestType = null,
@@ -42,7 +42,7 @@ class ShopsLandingResolver(private val getAddressSessionUseCase: SessionAddressF
                 )
                 // Wait for the first resources-ready update if loading was started
                 val resourcesReadyUpdateStream = if (started) {
-                    RestaurantLandingRepository.getInstance().resourcesReadyUpdateStream
+                    RestaurantLandingRepository.instance.resourcesReadyUpdateStream
                 } else {
                     null
                 }

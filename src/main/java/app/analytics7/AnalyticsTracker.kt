@@ -272,14 +272,14 @@ class AnalyticsTracker private constructor() {
         val sessionActor = sessionSource.createSession()
         val selectedAddress = sessionActor.selectedAddress.first()
         val location = sessionActor.location.first()
-        val notificationExtra = RestaurantLandingRepository.getInstance().notification
+        val notificationExtra = RestaurantLandingRepository.instance.notification
         // Repository state is read as it is at call time, not fetched. No notification gives
         // "normal".
         val listStatus = notificationExtra?.notificationType ?: "normal"
         // Counts the restaurants the repository holds right now; an empty list logs 0.
-        val restaurantCount = RestaurantLandingRepository.getInstance().restaurants.size
+        val restaurantCount = RestaurantLandingRepository.instance.restaurants.size
         val landingListError =
-            RestaurantLandingRepository.getInstance().landingListError.value
+            RestaurantLandingRepository.instance.landingListError.value
         // No recorded landing error is reported as 200, so 200 also covers a list that loaded
         // without any HTTP error object.
         val httpResponseCode = landingListError?.error?.httpResponseCode ?: 200
@@ -288,11 +288,11 @@ class AnalyticsTracker private constructor() {
         // over "hub_closed". "trading" is used only when neither applies.
         val tradingStatus =
             when {
-                RestaurantLandingRepository.getInstance().hasCapacityDelayNotification() -> {
+                RestaurantLandingRepository.instance.hasCapacityDelayNotification() -> {
                     "driver_capacity"
                 }
 
-                RestaurantLandingRepository.getInstance().hasBreakfastNotification() -> {
+                RestaurantLandingRepository.instance.hasBreakfastNotification() -> {
                     "hub_closed"
                 }
 

@@ -40,7 +40,7 @@ class CrossSellAnalytics : CartAnalytics() {
         val restaurantId = cartResponse?.restaurant?.id ?: -1
 
         val landingRestaurantDTO =
-            RestaurantLandingRepository.getInstance().getRestaurant(restaurantId)
+            RestaurantLandingRepository.instance.getRestaurant(restaurantId)
         // Empty when the landing repository has no entry for the restaurant.
         val primaryTag = landingRestaurantDTO?.commaDelimitedCuisineTagString ?: ""
 

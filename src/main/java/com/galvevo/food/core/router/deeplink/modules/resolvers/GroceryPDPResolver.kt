@@ -84,7 +84,7 @@ class GroceryPDPResolver(
             )
         }
 
-        val selectedStore = GroceryRepository.getInstance().selectedStore.value
+        val selectedStore = GroceryRepository.instance.selectedStore.value
 
         // The user's selected store wins even if it is not among the address's stores; otherwise
         // the first store is used.
@@ -116,7 +116,7 @@ class GroceryPDPResolver(
     private suspend fun getProduct(productId: String): ProductDTO? {
         val deferredResult = CompletableDeferred<ProductDTO?>()
 
-        GroceryRepository.getInstance().getCatalogueItem(productId) { product, error ->
+        GroceryRepository.instance.getCatalogueItem(productId) { product, error ->
             val productDTO = if (error == null && product != null) {
                 product
             } else {
@@ -132,7 +132,7 @@ class GroceryPDPResolver(
     private suspend fun getStoresIdsForAddress(address: AddressDTO?): List<String>? {
         val deferredResult = CompletableDeferred<List<String>?>()
 
-        GroceryRepository.getInstance().getStores(address) { stores: ArrayList<StoreDTO>?, error: ErrorResponseDTO? ->
+        GroceryRepository.instance.getStores(address) { stores: ArrayList<StoreDTO>?, error: ErrorResponseDTO? ->
             if (error != null) {
                 deferredResult.complete(null)
             } else {
@@ -173,7 +173,7 @@ class GroceryPDPResolver(
             getProduct(it)
         }
 
-        GroceryRepository.getInstance().updatePdpProduct(pdpProduct)
+        GroceryRepository.instance.updatePdpProduct(pdpProduct)
 
         val args = Bundle()
         args.putString("GROC_CATALOGUE_KEY", selectedProductDetailItem.catalogueKey)

@@ -146,7 +146,7 @@ class ShopsBrandCategoryResolver(
                             try {
                                 // \d+ can match a number larger than Int, so toInt may throw. The
                                 // catch below turns that into null.
-                                val shop = ShopsLandingListRepository.getInstance().getShop(shopId.toInt())
+                                val shop = ShopsLandingListRepository.instance.getShop(shopId.toInt())
                                 // CompletableDeferred keeps only the first value it is completed
                                 // with. When the shop is known and does not show retail, the
                                 // result stays null and the success below is ignored. A shop
