@@ -6,9 +6,10 @@ import com.galvevo.food.core.datamodel.dto.exposure.ExposureBrandDTO
 import com.galvevo.food.core.repositories.ExposureRepository
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeout
+import com.galvevo.food.R
 
-class ExposureBrandResolver : DeepLinkHandler {
-    override fun matches(id: Int): Boolean {
+class ExposureBrandResolver : DestinationResolver {
+    override fun canHandle(id: Int): Boolean {
         return id == R.id.exposure_brand_link
     }
 
@@ -18,13 +19,13 @@ class ExposureBrandResolver : DeepLinkHandler {
         // starts.
         if (brandName.isNullOrBlank()) {
             return ResolveResult.ResolveFailed(
-                failureReason = ResolveResult.ResolveFailed.FailureReason.LINK_NOT_MATCHED,
-                failureMessage = "invalid_brand_name"
+                reason = ResolveResult.ResolveFailed.FailureReason.LINK_NOT_MATCHED,
+                engineeringReason = "invalid_brand_name"
             )
         }
         var exposureBrandDTO: ExposureBrandDTO? = null
         var errorResponseDTO: ErrorResponseDTO? = null
-        ExposureRepository.getInstance().fetchExposureBrand(brandName) { exposureBrand, errorResponse ->
+        ExposureRepository.instance.fetchExposureBrand(brandName) { exposureBrand, errorResponse ->
             exposureBrandDTO = exposureBrand
             errorResponseDTO = errorResponse
         }
@@ -39,8 +40,8 @@ class ExposureBrandResolver : DeepLinkHandler {
         // A brand that comes with an error still counts as not found.
         if (exposureBrandDTO == null || errorResponseDTO != null) {
             return ResolveResult.ResolveFailed(
-                failureReason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
-                failureMessage = "grocery_brand_not_found"
+                reason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
+                engineeringReason = "grocery_brand_not_found"
             )
         }
         return ResolveResult.Successful()

@@ -4,10 +4,11 @@ import android.os.Bundle
 import com.galvevo.food.core.repositories.GroceryRepository
 import java.util.Locale
 import kotlinx.coroutines.delay
+import com.galvevo.food.R
 
-internal class GroceryBannerResolver: DeepLinkHandler {
+internal class GroceryBannerResolver: DestinationResolver {
 
-    override fun matchesLayout(layoutId: Int): Boolean {
+    override fun canHandle(layoutId: Int): Boolean {
         return layoutId == R.layout.component_category_banner
     }
 
@@ -19,8 +20,8 @@ internal class GroceryBannerResolver: DeepLinkHandler {
 
         // A null bundle also ends here, because bannerId is then null.
         if (bannerId.isNullOrBlank()) {
-            return ResolveResult.Failed(
-                reason = ResolveResult.Failed.FailureReason.LINK_NOT_MATCHED,
+            return ResolveResult.ResolveFailed(
+                reason = ResolveResult.ResolveFailed.FailureReason.LINK_NOT_MATCHED,
                 engineeringReason = "invalid_banner_id"
             )
         }
@@ -29,16 +30,16 @@ internal class GroceryBannerResolver: DeepLinkHandler {
         repeat((TOTAL_WAITING_TIME / DELAY_PERIOD).toInt()) {
             // 10000 / 1 gives 10000 polls of at least 1 ms each, so at least about 10 s before
             // giving up.
-            if (GroceryRepository.getInstance().groceriesList.value.isNullOrEmpty()) {
+            if (GroceryRepository.instance.groceriesList.value.isNullOrEmpty()) {
                 delay(DELAY_PERIOD)
             } else {
                 // This returns from resolve itself, not just from this repeat iteration. The first
                 // non-empty list decides the result.
                 return if (isTargetAvailable(source, bannerId)) {
-                    ResolveResult.SuccessfullyResolved()
+                    ResolveResult.Successful()
                 } else {
-                    ResolveResult.Failed(
-                        reason = ResolveResult.Failed.FailureReason.ENTITY_NOT_FOUND,
+                    ResolveResult.ResolveFailed(
+                        reason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
                         engineeringReason = "grocery_banner_not_found"
                     )
                 }
@@ -48,10 +49,10 @@ internal class GroceryBannerResolver: DeepLinkHandler {
         // This is reached only if the list stayed null or empty through every poll. The lookup is
         // still tried once more.
         return if (isTargetAvailable(source, bannerId)) {
-            ResolveResult.SuccessfullyResolved()
+            ResolveResult.Successful()
         } else {
-            ResolveResult.Failed(
-                reason = ResolveResult.Failed.FailureReason.ENTITY_NOT_FOUND,
+            ResolveResult.ResolveFailed(
+                reason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
                 engineeringReason = "grocery_banner_not_found"
             )
         }
@@ -63,11 +64,11 @@ internal class GroceryBannerResolver: DeepLinkHandler {
     private fun isTargetAvailable(source: String?, bannerId: String): Boolean {
         return when {
             source == SOURCE_LARGE_BANNER_LANDING -> {
-                val banner = GroceryRepository.getInstance().getBanner(bannerId)
+                val banner = GroceryRepository.instance.getBanner(bannerId)
                 banner != null
             }
             source == SOURCE_OCCASION -> {
-                val banner = GroceryRepository.getInstance().getOccasion(bannerId)
+                val banner = GroceryRepository.instance.getOccasion(bannerId)
                 banner != null
             }
             else -> return false

@@ -10,12 +10,13 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
+import com.galvevo.food.R
 
 @Suppress("MemberVisibilityCanBePrivate")
 class RestaurantLandingResolver(
     private val getSelectedAddressUseCase: FetchSessionAddress,
-) : DeepLinkHandler {
-    override fun matches(id: Int): Boolean {
+) : DestinationResolver {
+    override fun canHandle(id: Int): Boolean {
         return id in listOf(R.id.deeplink, R.id.delivery, R.id.dine_in, R.id.pick_up)
     }
 
@@ -30,7 +31,7 @@ class RestaurantLandingResolver(
                     // Re-queried every 100 ms, so at most about 100 attempts fit in the limit.
                     address = getSelectedAddressUseCase.fetchSessionAddress()
                 }
-                val landingCall = RestaurantLandingRepository.getInstance().fetchLandingList(
+                val landingCall = RestaurantLandingRepository.instance.fetchLandingList(
                     address!!,
                     null,
                     null,
@@ -41,7 +42,7 @@ class RestaurantLandingResolver(
                 // once.
                 val restaurantResourcesReadyUpdateStream =
                     if (landingCall) {
-                        RestaurantLandingRepository.getInstance().resourcesReadyUpdateStream
+                        RestaurantLandingRepository.instance.resourcesReadyUpdateStream
                     } else {
                         null
                     }

@@ -12,9 +12,10 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
+import com.galvevo.food.R
 
-class ShopsLandingResolver(private val getAddressSessionUseCase: SessionAddressFactory) : DeepLinkHandler {
-    override fun handlesViewId(viewId: Int) = viewId in listOf(
+class ShopsLandingResolver(private val getAddressSessionUseCase: SessionAddressFactory) : DestinationResolver {
+    override fun canHandle(viewId: Int) = viewId in listOf(
         R.id.shopsLandingFragment,
         R.id.rewardsMissionListFragment,
         R.id.deliveryOultetBrandFragment,
@@ -32,7 +33,7 @@ class ShopsLandingResolver(private val getAddressSessionUseCase: SessionAddressF
                     address = getAddressSessionUseCase.createSession().selectedAddress.first()
                 }
                 // Start loading landing list
-                val started = ShopsLandingListRepository.getInstance().fetchLandingList(
+                val started = ShopsLandingListRepository.instance.fetchLandingList(
                     address!!,
                     categoryName = null,
                     requestType = null,
@@ -41,7 +42,7 @@ class ShopsLandingResolver(private val getAddressSessionUseCase: SessionAddressF
                 )
                 // Wait for the first resources-ready update if loading was started
                 val resourcesReadyUpdateStream = if (started) {
-                    RestaurantLandingRepository.getInstance().resourcesReadyUpdateStream
+                    RestaurantLandingRepository.instance.resourcesReadyUpdateStream
                 } else {
                     null
                 }

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import app.analytics7.AnalyticsTracker3
+import app.analytics7.AnalyticsTracker as AnalyticsTracker3
 import app.databinding.RecyclerSheetBinding
 import app.gift.ui.MyGiftsSelectAdapter
 import app.gift.ui.MyGiftsSelectAdapter.GiftViewType
@@ -46,7 +46,7 @@ class GiftsFragment2 : Fragment() {
             ?.toList()
 
         publishResults(results, error)
-        AnalyticsTracker3.trackGiftCount(response?.size ?: 0)
+        AnalyticsTracker3.viewApplyGiftsOrderReview(response?.size ?: 0)
     }
 
     private fun onSentGiftsLoaded(response: List<GiftDTO>?, error: ErrorResponseDTO?) {

@@ -5,11 +5,11 @@ import address.domain.AddAddressToSession
 import addressusecase.AddressRefreshUseCase
 import addressusecase.AddressRemoteSyncUseCase
 import address.domain.HasSessionAddress
-import analytics.AnalyticsHelper
+import app.analytics7.AnalyticsTracker as AnalyticsHelper
 import bannerevents.BannerEvent
 import analytics5.CartAnalyticsTracker
 import cartevents.CartEvent
-import deeplink.DeepLinkEvent
+import deeplink2.ResolveResult
 import deeplink2.DeeplinkResult
 import emptystate.EmptyStateFragment
 import address.location.FarAwayChecker
@@ -496,49 +496,49 @@ class RestaurantLandingViewModel(
 
     fun isDeepLinkRestaurantsBanner(): Boolean {
         val result = deepLinkSessionRepository.currentDeepLinkResult.value
-        return result is DeeplinkResult.Success && result.destination is RestaurantDeepLinkingModule.RestaurantsBanner
+        return result is DeeplinkResult.SuccessfulDeeplink && result.deepLinkRoute is RestaurantDeepLinkingModule.RestaurantsBanner
     }
 
     fun isDeepLinkHotDeals(): Boolean {
         val result = deepLinkSessionRepository.currentDeepLinkResult.value
-        return result is DeeplinkResult.Success && result.destination is RestaurantDeepLinkingModule.RestaurantHotDeals
+        return result is DeeplinkResult.SuccessfulDeeplink && result.deepLinkRoute is RestaurantDeepLinkingModule.RestaurantHotDeals
     }
 
     fun isDeepLinkItemMerchCampaign(): Boolean {
         val result = deepLinkSessionRepository.currentDeepLinkResult.value
-        return result is DeeplinkResult.Success && result.destination is RestaurantDeepLinkingModule.ItemMerchCampaign
+        return result is DeeplinkResult.SuccessfulDeeplink && result.deepLinkRoute is RestaurantDeepLinkingModule.ItemMerchCampaign
     }
 
     fun isDeepLinkPrimaryFilters(): Boolean {
         val result = deepLinkSessionRepository.currentDeepLinkResult.value
-        return result is DeeplinkResult.Success && result.destination is RestaurantDeepLinkingModule.RestaurantPrimaryFilters
+        return result is DeeplinkResult.SuccessfulDeeplink && result.deepLinkRoute is RestaurantDeepLinkingModule.RestaurantPrimaryFilters
     }
 
     fun isDeepLinkRestaurant(): Boolean {
         val result = deepLinkSessionRepository.currentDeepLinkResult.value
-        return result is DeeplinkResult.Success && result.destination is RestaurantDeepLinkingModule.Restaurant
+        return result is DeeplinkResult.SuccessfulDeeplink && result.deepLinkRoute is RestaurantDeepLinkingModule.Restaurant
     }
 
     fun isDeepLinkRestaurantDetail(): Boolean {
         val result = deepLinkSessionRepository.currentDeepLinkResult.value
-        return result is DeeplinkResult.Success && result.destination is RestaurantDeepLinkingModule.RestaurantDetail
+        return result is DeeplinkResult.SuccessfulDeeplink && result.deepLinkRoute is RestaurantDeepLinkingModule.RestaurantDetail
     }
 
     fun isDeepLinkBrandGroup(): Boolean {
         val result = deepLinkSessionRepository.currentDeepLinkResult.value
-        return result is DeeplinkResult.Success && result.destination is RestaurantDeepLinkingModule.RestaurantBrandGroup
+        return result is DeeplinkResult.SuccessfulDeeplink && result.deepLinkRoute is RestaurantDeepLinkingModule.RestaurantBrandGroup
     }
 
     fun handleDeepLinkFailure() {
         val result = deepLinkSessionRepository.currentDeepLinkResult.value
-        if (result is DeeplinkResult.Failure) {
-            setDeepLinkFailedReason(result.reason)
+        if (result is DeeplinkResult.FailedDeeplink) {
+            setDeepLinkFailedReason(result.engineeringReason)
             clearState()
         }
     }
 
     fun setDeepLinkFailedReason(
-        deepLinkFailedReason: DeepLinkEvent.Failed.Reason = DeepLinkEvent.Failed.Reason.UNDEFINED
+        deepLinkFailedReason: ResolveResult.ResolveFailed.FailureType = ResolveResult.ResolveFailed.FailureType.UNDEFINED
     ) {
         addressState.value = addressState.value.copy(deepLinkFailedReason = deepLinkFailedReason)
     }
@@ -558,7 +558,7 @@ class RestaurantLandingViewModel(
             button.text = activity.getString(2132082981)
             button.icon = ContextCompat.getDrawable(activity, 2131231253)
             button.setOnClickListener {
-                AnalyticsHelper.trackScreenAction("restaurants_tab", "tap_add_location")
+                AnalyticsHelper.trackSourcedEvent("restaurants_tab", "tap_add_location")
                 openAddressSelection(activity, childFragmentManager, false)
             }
             buttons.add(button)
@@ -670,7 +670,7 @@ class RestaurantLandingViewModel(
 
     fun trackOnlineSales(bundle: Bundle, placement: String?): Job {
         return viewModelScope.launch {
-            onlineSalesTracker.track(bundle, BusinessVertical.RESTAURANT.key, placement)
+            onlineSalesTracker.trackAdClick(bundle, BusinessVertical.RESTAURANT.key, placement)
         }
     }
 
@@ -1011,7 +1011,7 @@ class RestaurantLandingViewModel(
         if (selectedAddressFlow.value == null || voteForAreaUseCase.vote(viewModelScope, email) { } == null) {
             FirebaseCrashlytics.getInstance().recordException(Exception("Vote for area - Error: null address"))
         }
-        AnalyticsHelper.trackAction("tap_vote_for_my_area")
+        AnalyticsHelper.trackSimpleEvent("tap_vote_for_my_area")
         voteForAreaRequestedLiveData.value = true
     }
 

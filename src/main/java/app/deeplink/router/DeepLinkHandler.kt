@@ -1,6 +1,6 @@
 package app.deeplink.router
 
-import app.analytics7.AnalyticsTracker
+import analytics.AnalyticsTracker
 import analytics.DeepLinkFailedEvent
 import analytics.DeepLinkNavigator
 import analytics.DeepLinkOpenedEvent
@@ -8,7 +8,7 @@ import android.os.Bundle
 import androidx.core.os.bundleOf
 import app.deeplink.DeepLinkEvent
 import app.deeplink.DeepLinkEvent.UtmLanding
-import app.deeplink.DeepLinkEvent.UtmLanding.Landing.UtmLandingType
+import app.deeplink.DeepLinkEvent.UtmLanding.Companion.UtmLandingType
 import com.galvevo.food.core.repositories.DeepLinkSessionRepository
 import com.galvevo.food.core.router.deeplink.DeeplinkRoute
 import com.galvevo.food.core.router.deeplink.DeeplinkUrlMatcher
@@ -48,7 +48,7 @@ class DeepLinkHandler @Inject constructor(
         // route. Returns null when none matches or the match has no message.
         return deepLinkResolvers.find {
             it.canHandleDeepLink(deeplinkRoute)
-        }?.friendlyErrorMessage
+        }?.getFriendlyErrorMessage()
     }
 
     private fun createDestinationResult(
@@ -61,11 +61,11 @@ class DeepLinkHandler @Inject constructor(
         // The resolved event is skipped when the route has no destinationName. The UTM landing
         // below is logged either way.
         deeplinkRoute.destinationName?.let {
-            logDeepLinkResolvedFirebaseEvent.log(
+            logDeepLinkResolvedFirebaseEvent.track(
                 DeepLinkEvent.DeepLinkResolved(
                     linkUrl = uri,
                     destinationType = it,
-                    linkType = deeplinkParser.classifyUrl(uri).value,
+                    linkType = deeplinkParser.classifyUrl(uri).label,
                     bundle = resolveResult.eventBundle,
                     deepLinkSource = deepLinkEntryPoint,
                 )
@@ -83,9 +83,9 @@ class DeepLinkHandler @Inject constructor(
         resolveResult.eventBundle?.run { deeplinkArgs.putAll(this) }
         resolveResult.navigationBundle?.run { deeplinkArgs.putAll(this) }
         return DeeplinkResult.SuccessfulDeeplink(
-            deeplinkPath = uri,
-            deeplinkRoute = deeplinkRoute,
-            deeplinkData = deeplinkArgs
+            deepLinkPath = uri,
+            deepLinkRoute = deeplinkRoute,
+            arguments = deeplinkArgs
         )
     }
 
@@ -105,11 +105,11 @@ class DeepLinkHandler @Inject constructor(
         failureReason: FailureReason,
         failureType: String,
         deeplinkRoute: DeeplinkRoute,
-        failureBundle: Bundle
+        failureBundle: Bundle?
     ) {
         // Nothing is logged when the route has no destinationName.
         deeplinkRoute.destinationName?.let {
-            logDeepLinkFailedFirebaseEvent.log(
+            logDeepLinkFailedFirebaseEvent.track(
                 DeepLinkEvent.DeepLinkFailed(
                     linkUrl = uri,
                     linkType = deeplinkParser.classifyUrl(uri),
@@ -124,7 +124,7 @@ class DeepLinkHandler @Inject constructor(
 
     private fun logLinkNotMatched(uri: String) {
         // No route matched, so there is no destination to report and the bundle is empty.
-        logDeepLinkFailedFirebaseEvent.log(
+        logDeepLinkFailedFirebaseEvent.track(
             DeepLinkEvent.DeepLinkFailed(
                 linkUrl = uri,
                 linkType = deeplinkParser.classifyUrl(uri),
@@ -137,7 +137,7 @@ class DeepLinkHandler @Inject constructor(
     }
 
     private fun logOpened(uri: String, deepLinkEntryPoint: DeepLinkEntryPoint) {
-        logDeepLinkOpenedFirebaseEvent.log(
+        logDeepLinkOpenedFirebaseEvent.track(
             DeepLinkEvent.DeepLinkOpened(
                 linkUrl = uri,
                 linkType = deeplinkParser.classifyUrl(uri),
@@ -174,7 +174,7 @@ class DeepLinkHandler @Inject constructor(
                     utmContent = bundle.getString(UTM_CONTENT),
                     destinationType = destinationType
                 )
-                logDeepLinkUtmLandingFirebaseEvent.log(utmLanding)
+                logDeepLinkUtmLandingFirebaseEvent.track(utmLanding)
             }
         }
     }
@@ -313,12 +313,12 @@ class DeepLinkHandler @Inject constructor(
         }
 
         return DeeplinkResult.FailedDeeplink(
-            deeplinkPath = uri,
+            deepLinkPath = uri,
             friendlyErrorMessage = friendlyErrorMessage,
-            isDestinationMissing = false,
-            fallbackRoute = deeplinkRoute.fallbackRoute,
-            failureType = deepLinkSpecificResolverResult.failureType.orUndefined(),
-            analyticsBundle = deepLinkSpecificResolverResult.failureBundle,
+            isInvalidDeepLink = false,
+            fallbackDeepLinkRoute = deeplinkRoute.fallbackRoute,
+            engineeringReason = deepLinkSpecificResolverResult.failureType.orUndefined(),
+            arguments = deepLinkSpecificResolverResult.failureBundle,
             ignoreFallBackRoute = ignoreFallBackRoute
         )
     }

@@ -1,7 +1,7 @@
 package com.galvevo.food.presentation.orders.payment
 
 import app.analytics7.AnalyticsTracker
-import analytics.CartAnalyticsProvider
+import app.analytics7.CrossSellAnalytics as CartAnalyticsProvider
 import android.annotation.SuppressLint
 import android.app.ActivityManager
 import android.app.PendingIntent
@@ -572,7 +572,7 @@ class OrderPaymentActivity : HiltOrderPaymentActivity(), PaymentWebViewClient.Pa
         MrDApp.getInstance().syncPushToken()
         RestaurantCartRepository.getInstance().clearCart {
             viewModel.viewModelScope.launch {
-                CartAnalyticsProvider.getCartAnalytics().clearCart()
+                CartAnalyticsProvider.instance.clearCart()
             }
         }
 

@@ -1,7 +1,7 @@
 package com.galvevo.food.ui.friends.activity
 
 import app.friends.ui.FriendsAdapter
-import app.analytics7.AnalyticsTracker3
+import app.analytics7.AnalyticsTracker as AnalyticsTracker3
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -397,7 +397,7 @@ class AddFriendsActivity : AddFriendsActivityBase(), FriendActionListener, Conta
         if(requestCode == inviteRequestCode || (requestCode == giftRequestCode && resultCode == RESULT_OK)){
             PaymentSuccessSheet.newInstance(this).show(supportFragmentManager, "ownAmountDialog")
 
-            AnalyticsTracker3.viewFriendInviteGiftModal("friend_invite_gift_modal")
+            AnalyticsTracker3.viewFriendsInviteModal("friend_invite_gift_modal")
         }
 
     }

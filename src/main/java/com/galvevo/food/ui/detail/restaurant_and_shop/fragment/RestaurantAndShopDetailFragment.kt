@@ -58,7 +58,7 @@ import menuitem.OtpBottomSheet
 import landing.RestaurantLandingViewModel
 import app.viewmodel.MenuItemViewModel
 import app.ui.SearchControl
-import app.analytics7.AnalyticsTracker3
+import app.analytics7.AnalyticsTracker as AnalyticsTracker3
 import app.menu.card.MenuEvent
 import menucard.featureAndSectionView
 import menu.search.MenuSearchFragment
@@ -594,7 +594,7 @@ class RestaurantAndShopDetailFragment : BaseRestaurantAndShopFragment(),
         // Nothing happens until both restaurant and menu are loaded.
         val restaurant = detailViewModel.restaurantLiveData.value ?: return
         val menu = detailViewModel.menuLiveData.value ?: return
-        AnalyticsTracker3.trackMenuSectionClicked(section, restaurant.id, restaurant.restaurantGroupId)
+        AnalyticsTracker3.viewItemList(section, restaurant.id, restaurant.restaurantGroupId)
         val directions = if (restaurant.isExposure) {
             RestaurantAndShopDetailFragmentDirections.actionToMenuSection(
                 restaurantId = restaurant.id,

@@ -27,7 +27,7 @@ class RestaurantsHotDealsResolver(
     private val restaurantLandingRepository: RestaurantLandingRepository,
 ) : DeeplinkResolver {
 
-    override suspend fun resolve(bundle: Bundle): ResolveResult {
+    override suspend fun resolve(bundle: Bundle?): ResolveResult {
         return withContext(Dispatchers.IO) {
             // With no selected address the landing list cannot be fetched, so resolution is
             // deferred rather than failed.
@@ -37,8 +37,8 @@ class RestaurantsHotDealsResolver(
             val result = withTimeoutOrNull(10_000L) {
                 fetchResolverResult(address)
             } ?: ResolveResult.ResolveFailed(
-                failureReason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
-                mappedUIFailureType = ResolveResult.ResolveFailed.UIFailureType.DESTINATION_DATA_ERROR.key,
+                reason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
+                engineeringReason = ResolveResult.ResolveFailed.FailureType.DESTINATION_DATA_ERROR.key,
             )
             return@withContext result
         }
@@ -86,8 +86,8 @@ class RestaurantsHotDealsResolver(
             ResolveResult.Successful()
         } else {
             ResolveResult.ResolveFailed(
-                failureReason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
-                mappedUIFailureType = ResolveResult.ResolveFailed.UIFailureType.HOT_DEALS_NOT_FOUND.key,
+                reason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
+                engineeringReason = ResolveResult.ResolveFailed.FailureType.HOT_DEALS_NOT_FOUND.key,
             )
         }
     }

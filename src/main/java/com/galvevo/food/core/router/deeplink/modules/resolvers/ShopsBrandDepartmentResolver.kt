@@ -75,7 +75,7 @@ class ShopsBrandDepartmentResolver(
         if (shopIds.isEmpty()) {
             return ResolveResult.ResolveFailed(
                 reason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
-                technicalMessage = "no_partner_match",
+                engineeringReason = "no_partner_match",
                 customFriendlyMessage = FRIENDLY_ERROR_MESSAGE
             )
         }
@@ -189,7 +189,7 @@ class ShopsBrandDepartmentResolver(
                                 preferredDepartmentResult
                                     ?: ResolveResult.ResolveFailed(
                                         reason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
-                                        technicalMessage = ERROR_DEPARTMENT_NOT_FOUND
+                                        engineeringReason = ERROR_DEPARTMENT_NOT_FOUND
                                     )
                             )
                         }
@@ -285,8 +285,7 @@ class ShopsBrandDepartmentResolver(
         return deepLinkRoute is ShopsDeepLinkingModule.ShopsBrandDepartment
     }
 
-    override val friendlyErrorMessage: String
-        get() = FRIENDLY_ERROR_MESSAGE
+    override fun getFriendlyErrorMessage(): String = FRIENDLY_ERROR_MESSAGE
 
     /**
      * Central entry point for resolving Shops brand department deep links.
@@ -320,14 +319,14 @@ class ShopsBrandDepartmentResolver(
         if (departmentIdInput == null) {
             return@withContext ResolveResult.ResolveFailed(
                 reason = ResolveResult.ResolveFailed.FailureReason.LINK_NOT_MATCHED,
-                technicalMessage = ERROR_INVALID_DEPARTMENT_ID
+                engineeringReason = ERROR_INVALID_DEPARTMENT_ID
             )
         }
 
         if (brandId == null) {
             return@withContext ResolveResult.ResolveFailed(
                 reason = ResolveResult.ResolveFailed.FailureReason.LINK_NOT_MATCHED,
-                technicalMessage = ERROR_INVALID_BRAND_ID
+                engineeringReason = ERROR_INVALID_BRAND_ID
             )
         }
 
@@ -358,7 +357,7 @@ class ShopsBrandDepartmentResolver(
         // timeout.
         return@withContext finalResult ?: ResolveResult.ResolveFailed(
             reason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
-            technicalMessage = ERROR_API_TIMEOUT_ERROR
+            engineeringReason = ERROR_API_TIMEOUT_ERROR
         )
     }
 }
