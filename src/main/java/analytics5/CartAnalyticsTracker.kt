@@ -119,11 +119,11 @@ class CartAnalyticsTracker(
             // The details source is saved only when both context and screenSource are non-null.
             context?.let { ctx ->
                 screenSource?.let { source ->
-                    EventRepository.getInstance().saveRestaurantDetailsSource(ctx, source)
+                    EventRepository.instance.saveRestaurantDetailsSource(ctx, source)
                 }
             }
             // Uses the application context, so this runs even when context is null.
-            EventRepository.getInstance()
+            EventRepository.instance
                 .setCartSourceFromRestaurantSource(
                     MrDApp.getInstance().applicationContext
                 )
@@ -281,9 +281,9 @@ class CartAnalyticsTracker(
             // The details source is always the fixed "retail_item_search" here, not a caller
             // value.
             context?.let { ctx ->
-                EventRepository.getInstance().saveRestaurantDetailsSource(ctx, "retail_item_search")
+                EventRepository.instance.saveRestaurantDetailsSource(ctx, "retail_item_search")
             }
-            EventRepository.getInstance()
+            EventRepository.instance
                 .setCartSourceFromRestaurantSource(
                     MrDApp.getInstance().applicationContext
                 )

@@ -1,5 +1,7 @@
 package banner
 
+import com.galvevo.food.R
+
 import imageloading.ImageRequest
 import app.extensions.hasMinLength
 import theme2.AppTextStyles

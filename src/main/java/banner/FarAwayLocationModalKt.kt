@@ -1,5 +1,7 @@
 package banner
 
+import com.galvevo.food.R
+
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -118,14 +120,14 @@ private fun FarAwayModalContent(
             text = stringResource(R.string.are_you_far_from),
             color = LocalAppColors.current.onBackground(),
             textAlign = TextAlign.Center,
-            style = AppTextStyles.getSize28Bold()
+            style = AppTextStyles.size28Bold
         )
         Spacer(modifier = Modifier.padding(2.dp))
         Text(
             text = stringResource(R.string.the_location_you_selected_is_far_from_your_current_location_so_we_cannot_add_an_order_at_this_location),
             color = LocalAppColors.current.onBackground(),
             textAlign = TextAlign.Center,
-            style = AppTextStyles.getSize16NormalLine22()
+            style = AppTextStyles.size16NormalLine22
         )
         Spacer(modifier = Modifier.padding(12.dp))
         AppButtons.primaryButton(

@@ -1,5 +1,7 @@
 package banner
 
+import com.galvevo.food.R
+
 import coil.request.ImageRequest as h
 import app.ui.LabelPill
 import app.ui.basicCardView

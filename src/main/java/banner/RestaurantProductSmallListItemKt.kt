@@ -1,5 +1,7 @@
 package banner
 
+import com.galvevo.food.R
+
 import coil.request.ImageRequest
 import app.ui.Pill
 import androidx.compose.foundation.background
@@ -60,7 +62,7 @@ private fun Overlay(
         if (label?.isNotEmpty() == true) {
             Pill(
                 text = label,
-                textStyle = AppTextStyles.getSize11Bold(),
+                textStyle = AppTextStyles.size11Bold,
                 textColor = AppColorPalette.pillColor,
                 backgroundColor = AppColorPalette.overlayColor,
             )
@@ -71,7 +73,7 @@ private fun Overlay(
         )
         Pill(
             text = stringResource(R.string.load_product_count_format, count),
-            textStyle = AppTextStyles.getSize11Medium(),
+            textStyle = AppTextStyles.size11Medium,
             textColor = AppColorPalette.pillTextColor,
             backgroundColor = AppColorPalette.pillColor,
             padding = 3.dp,
@@ -182,7 +184,7 @@ fun RestaurantProductSmallListItem(
                                             ),
                                             color = LocalAppColors.current.discountColor,
                                             maxLines = 1,
-                                            style = AppTextStyles.getSize14Bold()
+                                            style = AppTextStyles.size14Bold
                                                 .copy(fontFeatureSettings = "tnum")
                                         )
 
@@ -193,7 +195,7 @@ fun RestaurantProductSmallListItem(
                                             ),
                                             color = LocalAppColors.current.secondaryText,
                                             maxLines = 1,
-                                            style = AppTextStyles.getSize14Normal().copy(
+                                            style = AppTextStyles.size14Normal.copy(
                                                 textDecoration = TextDecoration.LineThrough,
                                                 fontFeatureSettings = "tnum"
                                             ),
@@ -217,7 +219,7 @@ fun RestaurantProductSmallListItem(
                                             ),
                                             color = if (hasOriginalPrice) LocalAppColors.current.discountColor else LocalAppColors.current.priceColor,
                                             maxLines = 1,
-                                            style = AppTextStyles.getSize14Bold()
+                                            style = AppTextStyles.size14Bold
                                                 .copy(fontFeatureSettings = "tnum")
                                         )
                                         if (hasOriginalPrice) {
@@ -230,7 +232,7 @@ fun RestaurantProductSmallListItem(
                                                 color = LocalAppColors.current.secondaryText,
                                                 maxLines = 1,
                                                 style = AppTextStyles
-                                                    .getSize14Normal()
+                                                    .size14Normal
                                                     .copy(textDecoration = TextDecoration.LineThrough)
                                             )
                                         }
@@ -244,14 +246,14 @@ fun RestaurantProductSmallListItem(
                                     text = productName,
                                     overflow = TextOverflow.Ellipsis,
                                     maxLines = 2,
-                                    style = AppTextStyles.getSize12Normal(),
+                                    style = AppTextStyles.size12Normal,
                                     color = LocalAppColors.current.secondaryText,
                                 )
 
                                 Text(
                                     text = restaurantName,
                                     overflow = TextOverflow.Ellipsis,
-                                    style = AppTextStyles.getSize12Bold(),
+                                    style = AppTextStyles.size12Bold,
                                     maxLines = 1,
                                     color = LocalAppColors.current.secondaryText,
                                 )
@@ -261,7 +263,7 @@ fun RestaurantProductSmallListItem(
                                 if (showLabel) {
                                     Text(
                                         text = stringResource(id = R.string.tryit),
-                                        style = AppTextStyles.getSize13Normal(),
+                                        style = AppTextStyles.size13Normal,
                                         color = LocalAppColors.current.secondaryText
                                     )
                                 }

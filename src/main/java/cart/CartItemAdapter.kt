@@ -1,5 +1,7 @@
 package cart
 
+import com.galvevo.food.R
+
 import android.content.Context
 import android.graphics.Color
 import android.view.LayoutInflater
@@ -37,8 +39,8 @@ class CartItemAdapter(
     holder.quantityView?.text = item.quantity.toString()
 
     // Only positive prices are written; otherwise priceView keeps the text it already has.
-    if (item.getPrice() > 0) {
-      holder.priceView?.text = context.getString(R.string.currency_format, item.getPrice())
+    if (item.price > 0) {
+      holder.priceView?.text = context.getString(R.string.currency_format, item.price)
     }
 
     holder.collectOnlyView?.visibility = if (item.collectOnly) {
@@ -54,8 +56,8 @@ class CartItemAdapter(
     // Rows appear in this order: variant, options, extras, then addons with their own options and
     // extras.
     bindItemPrice(holder.optionsLayout, item, inflater)
-    addOptionViews(holder.optionsLayout, item.getOptions(), inflater)
-    addOptionViews(holder.optionsLayout, item.getExtras(), inflater)
+    addOptionViews(holder.optionsLayout, item.options, inflater)
+    addOptionViews(holder.optionsLayout, item.extras, inflater)
     addAddonViews(holder.optionsLayout, item.addons, inflater)
 
     // Deal items show the free tag and leave the price colour alone. All other items reset it by
@@ -89,7 +91,7 @@ class CartItemAdapter(
 
   private fun addOptionViews(layout: LinearLayout?, options: List<CartItemDTO.OptionDTO>?, inflater: LayoutInflater) {
     options?.forEach { optionDTO ->
-      optionDTO.getItems()?.forEach { dto ->
+      optionDTO.items?.forEach { dto ->
         execPrice(layout, dto, inflater)
       }
     }
@@ -101,10 +103,10 @@ class CartItemAdapter(
     val optionView = inflater.inflate(R.layout.cart_item_layout, null)
 
     val optionName = optionView.findViewById<TextView>(R.id.tv_item_name)
-    optionName.text = dto.getName()
-    if (dto.getPrice() > 0) {
+    optionName.text = dto.name
+    if (dto.price > 0) {
       val optionPrice = optionView.findViewById<TextView>(R.id.tv_item_price)
-      optionPrice.text = context.getString(R.string.currency_format, dto.getPrice())
+      optionPrice.text = context.getString(R.string.currency_format, dto.price)
     }
     layout?.addView(optionView)
   }
@@ -114,15 +116,15 @@ class CartItemAdapter(
     val optionView = inflater.inflate(R.layout.cart_item_layout, layout)
 
     val optionName = optionView.findViewById<TextView>(R.id.tv_item_name)
-    optionName.text = option.getVariantName()
+    optionName.text = option.variantName
 
-    if(option.getPrice() > 0) {
+    if(option.price > 0) {
       val optionPrice = optionView.findViewById<TextView>(R.id.tv_item_price)
       val optionOldPrice = optionView.findViewById<TextView>(R.id.tv_item_price_old)
       // The old price row is shown only when oldPrice is positive. The current price is then
       // highlighted and bold.
-      if(option.getOldPrice() > 0) {
-        optionOldPrice.text = context.getString(R.string.currency_format, option.getOldPrice())
+      if(option.oldPrice > 0) {
+        optionOldPrice.text = context.getString(R.string.currency_format, option.oldPrice)
         optionOldPrice.visibility = View.VISIBLE
 
         if (FeatureFlags.isDarkMode(context)) {
@@ -142,13 +144,13 @@ class CartItemAdapter(
       }
       // Item price text is written only when it is positive; otherwise the inflated layout's text
       // stays.
-      if(option.getItemPrice() > 0) {
-        optionPrice.text = context.getString(R.string.currency_format, option.getItemPrice())
+      if(option.itemPrice > 0) {
+        optionPrice.text = context.getString(R.string.currency_format, option.itemPrice)
       }
 
       // This runs after the old-price branch, so a buy-one-get-one deal always ends up with the
       // highlighted bold price, whatever the old price did.
-      if (option.getMenuDealAction() != null && option.getMenuDealAction() == "buy_1_get_1_free") {
+      if (option.menuDealAction != null && option.menuDealAction == "buy_1_get_1_free") {
         if (FeatureFlags.isDarkMode(context)) {
           optionPrice.setTextColor(ContextCompat.getColor(context, R.color.accentGreen))
           ViewUtils.setFont(context, R.font.font_normal_bold, optionPrice)
@@ -169,16 +171,16 @@ class CartItemAdapter(
    */
   private fun addAddonViews(layout: LinearLayout?, addons: List<CartItemDTO.AddonDTO>?, inflater: LayoutInflater) {
     addons?.forEach { addonDto ->
-      addonDto.getItems()?.forEach { dto ->
+      addonDto.items?.forEach { dto ->
         execPrice(layout, dto, inflater)
 
-        dto.getOptions()?.forEach { optionDTO ->
-          optionDTO.getItems()?.forEach { optionItem ->
+        dto.options?.forEach { optionDTO ->
+          optionDTO.items?.forEach { optionItem ->
             execPrice(layout, optionItem, inflater)
           }
         }
-        dto.getExtras()?.forEach { optionDTO ->
-          optionDTO.getItems()?.forEach { optionItem ->
+        dto.extras?.forEach { optionDTO ->
+          optionDTO.items?.forEach { optionItem ->
             execPrice(layout, optionItem, inflater)
           }
         }
@@ -190,11 +192,11 @@ class CartItemAdapter(
     val optionView = inflater.inflate(R.layout.cart_item_layout, null)
 
     val optionName = optionView.findViewById<TextView>(R.id.tv_item_name)
-    optionName.text = dto.getName()
+    optionName.text = dto.name
 
-    if (dto.getPrice() > 0) {
+    if (dto.price > 0) {
       val optionPrice = optionView.findViewById<TextView>(R.id.tv_item_price)
-      optionPrice.text = context.getString(R.string.currency_format, dto.getPrice())
+      optionPrice.text = context.getString(R.string.currency_format, dto.price)
     }
     layout?.addView(optionView)
   }

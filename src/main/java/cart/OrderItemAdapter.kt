@@ -1,5 +1,7 @@
 package cart
 
+import com.galvevo.food.R
+
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -128,7 +130,7 @@ class OrderItemAdapter(private val listener: OrderWrapper?) : RecyclerView.Adapt
 
       // This runs after the old-price branch and sets the caption colour again. A deal also hides
       // the old price.
-      if (orderResponseItem.getMenuDealAction() != null && orderResponseItem.getMenuDealAction() == "buy_1_get_1_free") {
+      if (orderResponseItem.menuDealAction != null && orderResponseItem.menuDealAction == "buy_1_get_1_free") {
         binding.subtitleText.visibility = View.VISIBLE
         if (FeatureFlags.isDarkTheme()) {
           binding.captionText.setTextColor(getColor(context, R.color.accentGreen))

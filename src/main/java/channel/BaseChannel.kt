@@ -193,12 +193,12 @@ abstract class BaseChannel(
         // Written in seconds, the unit update reads back. For example, 1,700,000,000,123 ms
         // becomes 1,700,000,000, because integer division drops the milliseconds.
         target.addProperty("created_at", createdAt / 1_000)
-        val fullMetaDataMap = cachedMetaData.getAll()
+        val fullMetaDataMap = cachedMetaData.all
         // Metadata and ts are written together, because update applies metadata only when both
         // keys are present.
         if (fullMetaDataMap.isNotEmpty()) {
             target.add("metadata", fullMetaDataMap.toJsonObject())
-            target.addProperty("ts", cachedMetaData.getUpdatedAt())
+            target.addProperty("ts", cachedMetaData.updatedAt)
         }
 
         // Only a positive access time is written; update keeps the current value when the key is

@@ -112,7 +112,7 @@ public class OpenChannel internal constructor(
 
     public override fun getRole(): MemberRole {
         // No logged-in user, or no operator with a matching id, means NONE.
-        val currentUserId = this.context.getCurrentUser()?.m() ?: return MemberRole.NONE
+        val currentUserId = this.context.currentUser?.m() ?: return MemberRole.NONE
         val operators = getOperators2()
         return if (operators.isEmpty()) {
             MemberRole.NONE
@@ -295,7 +295,7 @@ public class OpenChannel internal constructor(
                     channel.fetchChannel { e -> notifyCallback(callback, e) }
                 }
                 is Response2.Failure -> {
-                    runWithStackTrace(callback) { it.onResult(response.getException()) }
+                    runWithStackTrace(callback) { it.onResult(response.exception) }
                 }
             }
         }

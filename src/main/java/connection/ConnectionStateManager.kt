@@ -396,7 +396,7 @@ class ConnectionStateManager(
 
     @Throws(SendbirdException::class)
     override fun tryReconnect() {
-        val sessionKey = sessionInterface.getSessionKey()
+        val sessionKey = sessionInterface.sessionKey
         AppLog.v("tryReconnect. hasSessionKey: ${!sessionKey.isNullOrEmpty()}.")
 
         // A null or empty key throws before any socket is opened, so currentWebSocketId keeps its

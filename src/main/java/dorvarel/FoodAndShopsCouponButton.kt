@@ -1,5 +1,7 @@
 package dorvarel
 
+import com.galvevo.food.R
+
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement

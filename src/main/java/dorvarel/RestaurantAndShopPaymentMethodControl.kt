@@ -192,7 +192,7 @@ fun RestaurantAndShopPaymentMethodControl(
                                 PillItem(
                                     modifier = columnModifier
                                         .defaultMinSize(minHeight = pxToDp(maxWidth).dp),
-                                    label = state.getLabel(),
+                                    label = state.label,
                                     textColor = LocalAppColors.current.onBackground(),
                                     selectedTextColor = LocalAppColors.current.primary(),
                                     textStyle = AppTextStyles.getPillLabel(),
@@ -232,17 +232,17 @@ fun RestaurantAndShopPaymentMethodControl(
                                 // An active method with an empty message shows nothing. An
                                 // inactive one shows its message in the error colour, even when
                                 // the message is empty.
-                                if (selected.isActive() && selected.getMessage().isNotEmpty()) {
+                                if (selected.isActive() && selected.message.isNotEmpty()) {
                                     Text(
-                                        text = selected.getMessage(),
+                                        text = selected.message,
                                         color = LocalAppColors.current.onBackground(),
-                                        style = AppTextStyles.getSize14MediumLine20()
+                                        style = AppTextStyles.size14MediumLine20
                                     )
                                 } else if (selected.isInactive()) {
                                     Text(
-                                        text = selected.getMessage(),
+                                        text = selected.message,
                                         color = LocalAppColors.current.onError(),
-                                        style = AppTextStyles.getSize12NormalTrackingAlt()
+                                        style = AppTextStyles.size12NormalTrackingAlt
                                     )
                                 }
                             }
@@ -258,9 +258,9 @@ fun RestaurantAndShopPaymentMethodControl(
                                     BlockLoaderSavedCards(isLoading = true)
                                 } else if (selected.isInactive()) {
                                     Text(
-                                        text = selected.getMessage(),
+                                        text = selected.message,
                                         color = LocalAppColors.current.onError(),
-                                        style = AppTextStyles.getSize12NormalTrackingAlt()
+                                        style = AppTextStyles.size12NormalTrackingAlt
                                     )
                                 } else if (style == PaymentControlStyle.Classic && selected.isActive()) {
                                     // The Classic layout keeps no local card choice. Its actions
@@ -299,33 +299,33 @@ fun RestaurantAndShopPaymentMethodControl(
                             }
 
                             is NoticePaymentMethod -> {
-                                if (selected.isActive() && selected.getMessage().isNotEmpty()) {
+                                if (selected.isActive() && selected.message.isNotEmpty()) {
                                     Text(
-                                        text = selected.getMessage(),
+                                        text = selected.message,
                                         color = LocalAppColors.current.onBackground(),
-                                        style = AppTextStyles.getSize14MediumLine20()
+                                        style = AppTextStyles.size14MediumLine20
                                     )
                                 } else if (selected.isInactive()) {
                                     Text(
-                                        text = selected.getMessage(),
+                                        text = selected.message,
                                         color = LocalAppColors.current.onError(),
-                                        style = AppTextStyles.getSize12NormalTrackingAlt()
+                                        style = AppTextStyles.size12NormalTrackingAlt
                                     )
                                 }
                             }
 
                             is MessagePaymentMethod -> {
-                                if (selected.isActive() && selected.getMessage().isNotEmpty()) {
+                                if (selected.isActive() && selected.message.isNotEmpty()) {
                                     Text(
-                                        text = selected.getMessage(),
+                                        text = selected.message,
                                         color = LocalAppColors.current.onBackground(),
-                                        style = AppTextStyles.getSize14MediumLine20()
+                                        style = AppTextStyles.size14MediumLine20
                                     )
                                 } else if (selected.isInactive()) {
                                     Text(
-                                        text = selected.getMessage(),
+                                        text = selected.message,
                                         color = LocalAppColors.current.onError(),
-                                        style = AppTextStyles.getSize12NormalTrackingAlt()
+                                        style = AppTextStyles.size12NormalTrackingAlt
                                     )
                                 }
                             }
@@ -333,7 +333,7 @@ fun RestaurantAndShopPaymentMethodControl(
                             is EBucksPaymentMethod -> {
                                 // The eBucks button appears only alongside a non-empty active
                                 // message. An inactive eBucks method gets just the error text.
-                                if (selected.isActive() && selected.getMessage().isNotEmpty()) {
+                                if (selected.isActive() && selected.message.isNotEmpty()) {
                                     Column {
                                         Row(
                                             horizontalArrangement = Arrangement.spacedBy(16.dp),
@@ -345,9 +345,9 @@ fun RestaurantAndShopPaymentMethodControl(
                                                 modifier = Modifier.size(32.dp)
                                             )
                                             Text(
-                                                text = selected.getMessage(),
+                                                text = selected.message,
                                                 color = LocalAppColors.current.onBackground(),
-                                                style = AppTextStyles.getSize14MediumLine20()
+                                                style = AppTextStyles.size14MediumLine20
                                             )
                                         }
 
@@ -361,16 +361,16 @@ fun RestaurantAndShopPaymentMethodControl(
                                                 .padding(top = 12.dp),
                                             txt = stringResource(id = R.string.ebucks_action),
                                             contentDesc = stringResource(id = R.string.ebucks_action),
-                                            typeface = AppTextStyles.getSize15Bold()
+                                            typeface = AppTextStyles.size15Bold
                                         ) {
                                             onAction(PaymentCardAction.EBucksClicked)
                                         }
                                     }
                                 } else if (selected.isInactive()) {
                                     Text(
-                                        text = selected.getMessage(),
+                                        text = selected.message,
                                         color = LocalAppColors.current.onError(),
-                                        style = AppTextStyles.getSize12NormalTrackingAlt()
+                                        style = AppTextStyles.size12NormalTrackingAlt
                                     )
                                 }
                             }
@@ -393,7 +393,7 @@ private fun DefaultCardLayout(
 ) {
     // This text is used only when there are no saved cards. Inside the loop each card builds its
     // own message under the same name.
-    val cardMessage = paymentMethod.getMessage()
+    val cardMessage = paymentMethod.message
 
 
     Column(
@@ -403,20 +403,20 @@ private fun DefaultCardLayout(
 
 
         // With no saved cards, only the method's message and the button below are shown.
-        if (paymentMethod.getSavedCards().isEmpty()) {
+        if (paymentMethod.savedCards.isEmpty()) {
 
 
             Text(
                 text = cardMessage,
                 color = LocalAppColors.current.onBackground(),
-                style = AppTextStyles.getSize14MediumLine20()
+                style = AppTextStyles.size14MediumLine20
             )
 
         } else {
 
 
 
-            paymentMethod.getSavedCards().forEachIndexed { index, card ->
+            paymentMethod.savedCards.forEachIndexed { index, card ->
                 val cardNumber = card.cardNumber?.takeLast(4).orEmpty()
                 val cardType = card.cardScheme?.toTitleCase().orEmpty()
                 val cardMessage = stringResource(R.string.status_ends_in_with, cardNumber, cardType)
@@ -442,9 +442,9 @@ private fun DefaultCardLayout(
                         cardIcon = card.cardSchemeIconRes(),
                         expired = card.expired,
                         expiringSoon = card.expiringSoon,
-                        action = paymentMethod.getAddCardTitle().orEmpty(),
-                        message2 = paymentMethod.getAddCardSubtitle().orEmpty(),
-                        buttonText = paymentMethod.getAddCardButtonText().orEmpty(),
+                        action = paymentMethod.addCardTitle.orEmpty(),
+                        message2 = paymentMethod.addCardSubtitle.orEmpty(),
+                        buttonText = paymentMethod.addCardButtonText.orEmpty(),
                         isDefault = card.isDefault,
                         selected = index == selectedIndex,
                         activeState = card.isValid(),
@@ -527,7 +527,7 @@ private fun DefaultCardLayout(
                 .padding(top = 12.dp),
             txt = stringResource(id = R.string.mange_saved_cards),
             contentDesc = stringResource(id = R.string.mange_saved_cards),
-            typeface = AppTextStyles.getSize15Bold()
+            typeface = AppTextStyles.size15Bold
         ) {
             onAction(PaymentCardAction.AddNewCard)
         }
@@ -565,7 +565,7 @@ private fun ClassicCardLayout(
         )
     } else {
         // With no saved cards, the same add-card prompt as for a negative index is shown.
-        if (paymentMethod.getSavedCards().isEmpty()) {
+        if (paymentMethod.savedCards.isEmpty()) {
             // add a new card
             PayGateCardItem(
                 modifier = Modifier.fillMaxWidth(),
@@ -588,7 +588,7 @@ private fun ClassicCardLayout(
         } else {
             // Only the lower bound of index is checked above. The index must also be below the
             // size of the saved-card list, or the lookup throws.
-            val card = paymentMethod.getSavedCards()[index]
+            val card = paymentMethod.savedCards[index]
 
             val cardNumber = card.cardNumber?.takeLast(4).orEmpty()
             val cardType = card.cardScheme?.toTitleCase().orEmpty()

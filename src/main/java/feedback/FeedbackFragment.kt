@@ -1,5 +1,7 @@
 package feedback
 
+import com.galvevo.food.R
+
 import android.os.Bundle
 import android.text.Html
 import android.text.Spanned

@@ -1,5 +1,7 @@
 package feedback
 
+import com.galvevo.food.R
+
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle

@@ -24,7 +24,7 @@ class GiftDefinitionsFragment : Fragment(), GiftSelectionListener {
     private lateinit var binding: ButtonRecyclerBinding
     private var listener: GiftSelectionListener? = null
     private var adapter: GiftSelectAdapter? = null
-    private val giftsRepository = GiftsRepository.getInstance()
+    private val giftsRepository = GiftsRepository.instance
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -120,15 +120,15 @@ class GiftsFragment2 : Fragment() {
         viewModel?.loading?.postValue(true)
         when (giftViewType) {
             GiftViewType.SELECT ->
-                GiftsRepository.getInstance().getValidGifts { gifts: List<GiftDTO>?, error: ErrorResponseDTO? ->
+                GiftsRepository.instance.getValidGifts { gifts: List<GiftDTO>?, error: ErrorResponseDTO? ->
                     onValidGiftsLoaded(gifts, error)
                 }
             GiftViewType.SENT ->
-                GiftsRepository.getInstance().getSentGifts { gifts: List<GiftDTO>?, error: ErrorResponseDTO? ->
+                GiftsRepository.instance.getSentGifts { gifts: List<GiftDTO>?, error: ErrorResponseDTO? ->
                     onSentGiftsLoaded(gifts, error)
                 }
             GiftViewType.RECEIVED ->
-                GiftsRepository.getInstance().getReceivedGifts { gifts: List<GiftDTO>?, error: ErrorResponseDTO? ->
+                GiftsRepository.instance.getReceivedGifts { gifts: List<GiftDTO>?, error: ErrorResponseDTO? ->
                     onReceivedGiftsLoaded(gifts, error)
                 }
             else -> {}

@@ -18,8 +18,8 @@ import kotlinx.coroutines.launch
 
 class LandingSwimlaneViewModel: ViewModel() {
 
-    private val restaurantRepository = RestaurantLandingRepository.getInstance()
-    private val shopsRepository = ShopsLandingListRepository.getInstance()
+    private val restaurantRepository = RestaurantLandingRepository.instance
+    private val shopsRepository = ShopsLandingListRepository.instance
 
     private var swimlanes: List<RestaurantsDTO.RestaurantLayoutDTO>? = null
     private var swimlaneId: String? = null
@@ -267,7 +267,7 @@ class LandingSwimlaneViewModel: ViewModel() {
     fun fetchMerchandisedItems(onComplete: (result: ItemMerchSwimlaneDTO?, error: ErrorResponseDTO?) -> Unit): Job {
         // The returned Job lets the caller cancel the fetch.
         return viewModelScope.launch(Dispatchers.IO) {
-                ShopsLandingListRepository.getInstance().fetchMerchandisedItemSwimlaneByEndpoint(getEndpoint() ?: "") { result, error ->
+                ShopsLandingListRepository.instance.fetchMerchandisedItemSwimlaneByEndpoint(getEndpoint() ?: "") { result, error ->
                     handleSwimlaneResult(onComplete, result, error)
                 }
             }

@@ -37,8 +37,8 @@ class LandingViewModel(
 
     private val eventHandler: CartAnalyticsTracker = CartAnalyticsTracker()
     private val selectedAddressStream = streamSelectedAddressUseCase
-    private val restaurantRepository = RestaurantLandingRepository.getInstance()
-    private val shopsRepository = ShopsLandingListRepository.getInstance()
+    private val restaurantRepository = RestaurantLandingRepository.instance
+    private val shopsRepository = ShopsLandingListRepository.instance
     private val addressLiveData: LiveData<AddressDTO?> = selectedAddressStream.sessionFlow().asLiveData()
     private var landingType: SearchCategory = SearchCategory.RESTAURANT
 
@@ -271,7 +271,7 @@ class LandingViewModel(
                     onEvent(landingSource)
                 }).awaitAll()
         }
-        return event.getSource()
+        return event.source
     }
 
     suspend fun processEvent(event: RetailStoreEvent) {

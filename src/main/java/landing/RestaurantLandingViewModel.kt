@@ -59,8 +59,8 @@ class RestaurantLandingViewModel(
     private val restaurant = MutableLiveData<RestaurantDTO?>()
     var verticalType: SearchCategory = SearchCategory.RESTAURANT
 
-    private val restaurantLandingRepository = RestaurantLandingRepository.getInstance()
-    private val shopsLandingListRepository = ShopsLandingListRepository.getInstance()
+    private val restaurantLandingRepository = RestaurantLandingRepository.instance
+    private val shopsLandingListRepository = ShopsLandingListRepository.instance
     val menuLiveData = MutableLiveData<MenuDTO?>()
     val menuErrorLiveData = MutableLiveData<ErrorResponseDTO?>()
     val loadingLiveData = MutableLiveData(true)
@@ -86,7 +86,7 @@ class RestaurantLandingViewModel(
 
         loadingLiveData.value = true
 
-        val repository = RestaurantRepository.getInstance()
+        val repository = RestaurantRepository.instance
         repository.getMenu(menuId, slug, variantName) { menu, errorResponse ->
             menuLiveData.value = menu
             menuErrorLiveData.value = errorResponse
@@ -149,7 +149,7 @@ class RestaurantLandingViewModel(
     fun loadReviews() {
         reviewsLoadingLiveData.value = true
         restaurant.value?.let { restaurant ->
-            val repository = RestaurantRepository.getInstance()
+            val repository = RestaurantRepository.instance
             repository.getReviews(restaurant.id) { reviews, errorResponse ->
                 reviewsLiveData.value = reviews
                 // This is null, not false, when the response or its review list is null.
@@ -245,7 +245,7 @@ class RestaurantLandingViewModel(
             // A null source saves nothing.
             source?.let {
                 EventRepository
-                    .getInstance()
+                    .instance
                     .saveRestaurantDetailsSource(context, it)
             }
         }

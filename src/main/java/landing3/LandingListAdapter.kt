@@ -153,7 +153,7 @@ class LandingListAdapter(
                 layoutStates[holder.layoutPosition] = holder.recyclerView.layoutManager?.onSaveInstanceState()
             }
             is BrandLogosViewHolder -> {
-                lazyStates[holder.layoutPosition] = holder.getListState()
+                lazyStates[holder.layoutPosition] = holder.listState
             }
             is SwimlaneViewHolder -> {
                 layoutStates[holder.layoutPosition] = holder.recyclerView.layoutManager?.onSaveInstanceState()

@@ -57,12 +57,12 @@ private fun DeliveryTimeBannerContent(dto: LandingNotificationsDTO) {
         Text(
             text = dto.warningTitle ?: "",
             color = LocalAppColors.current.onBackground(),
-            style = AppTextStyles.getSize14Bold()
+            style = AppTextStyles.size14Bold
         )
         Text(
             text = dto.warningSubTitle ?: "",
             color = LocalAppColors.current.onBackground(),
-            style = AppTextStyles.getSize14NormalLine20()
+            style = AppTextStyles.size14NormalLine20
         )
         Spacer(modifier = Modifier.padding(top = 10.dp))
     }

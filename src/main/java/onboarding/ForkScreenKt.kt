@@ -1,5 +1,7 @@
 package onboarding
 
+import com.galvevo.food.R
+
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth

@@ -1,5 +1,7 @@
 package onboarding
 
+import com.galvevo.food.R
+
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Text

@@ -1,5 +1,7 @@
 package onboarding
 
+import com.galvevo.food.R
+
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.border

@@ -1,5 +1,7 @@
 package orderTracking
 
+import com.galvevo.food.R
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -91,13 +93,13 @@ private fun ETAControlContent(
                 Text(
                     text = label,
                     color = LocalAppColors.current.primary(),
-                    style = AppTextStyles.getSize10MediumNumeric()
+                    style = AppTextStyles.size10MediumNumeric
                 )
 
                 Text(
                     text = eta,
                     color = LocalAppColors.current.onBackground(),
-                    style = AppTextStyles.getSize24Bold()
+                    style = AppTextStyles.size24Bold
                 )
 
             }
@@ -143,7 +145,7 @@ private fun ETAControlContent(
                            color = LocalAppColors.current.primary(),
                            textAlign = TextAlign.Center,
                            maxLines = 1,
-                           style = AppTextStyles.getSize10BoldNumeric()
+                           style = AppTextStyles.size10BoldNumeric
                        )
                    }
 

@@ -1,5 +1,7 @@
 package orderTracking
 
+import com.galvevo.food.R
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable

@@ -96,7 +96,7 @@ fun OrderTrackingCard(
                                     softWrap = false,
                                     maxLines = 3,
                                     onTextLayout = { titleLines = it.lineCount },
-                                    style = AppTextStyles.getSize28Bold()
+                                    style = AppTextStyles.size28Bold
                                 )
                                 // The subtitle is only shown while the title leaves room for it
                                 if (subtitle.isNotBlank() && titleLines < 3) {
@@ -106,7 +106,7 @@ fun OrderTrackingCard(
                                         overflow = TextOverflow.Ellipsis,
                                         softWrap = false,
                                         maxLines = 2,
-                                        style = AppTextStyles.getSize13Normal()
+                                        style = AppTextStyles.size13Normal
                                     )
                                 }
                             }
@@ -185,7 +185,7 @@ private fun ActionButton(
                             overflow = TextOverflow.Ellipsis,
                             softWrap = false,
                             maxLines = 1,
-                            style = AppTextStyles.getSize15Bold()
+                            style = AppTextStyles.size15Bold
                         )
                     }
                 }

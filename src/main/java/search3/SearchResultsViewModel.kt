@@ -33,7 +33,7 @@ class SearchResultsViewModel : ViewModel() {
             mutableState.value = mutableState.value.copy(
                 searchText = searchTerm,
                 searchVertical = vertical,
-                items = SearchItemMapper.withItemName(SharedState.getItems(), itemName)
+                items = SearchItemMapper.withItemName(SharedState.items, itemName)
             )
         }
 

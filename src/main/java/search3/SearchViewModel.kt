@@ -56,8 +56,8 @@ class SearchViewModel(
     val stateFlow: StateFlow<ItemSearchUIState> = uiState.asStateFlow()
 
     // Region: State tracking for available landing items
-    private val restaurantLandingRepository = RestaurantLandingRepository.getInstance()
-    private val shopsLandingListRepository = ShopsLandingListRepository.getInstance()
+    private val restaurantLandingRepository = RestaurantLandingRepository.instance
+    private val shopsLandingListRepository = ShopsLandingListRepository.instance
 
     // Region: Precomputed values & caches
     private val shopIds: List<String> = shopsLandingListRepository.shopIds

@@ -72,8 +72,8 @@ class SearchViewModel2(
      * loadIfStale and onSearchRequested stays null until something observes getAddressLiveData().
      */
     private val addressLiveData = streamSelectedAddressUseCase().asLiveData()
-    private val restaurantLandingRepository = RestaurantLandingRepository.getInstance()
-    private val shopsLandingListRepository = ShopsLandingListRepository.getInstance()
+    private val restaurantLandingRepository = RestaurantLandingRepository.instance
+    private val shopsLandingListRepository = ShopsLandingListRepository.instance
 
     private val restaurantsReady = restaurantLandingRepository.resourcesReady
     private val shopsReady = shopsLandingListRepository.resourcesReady
@@ -383,10 +383,10 @@ class SearchViewModel2(
         val shopSearchIds = ArrayList<Int>()
         // QA builds can switch off searching by restaurant or shop ids
         if (AppEnvironment.isQa) {
-            val restaurantIdsDisabled = SettingsRepository.getInstance()
+            val restaurantIdsDisabled = SettingsRepository.instance
                 .getQaSetting(QASettingDto.QaSettingId.RESTAURANT_SEARCH_IDS_ENABLED)
                 ?.toBooleanStrictOrNull() == false
-            val shopIdsDisabled = SettingsRepository.getInstance()
+            val shopIdsDisabled = SettingsRepository.instance
                 .getQaSetting(QASettingDto.QaSettingId.SHOP_SEARCH_IDS_ENABLED)
                 ?.toBooleanStrictOrNull() == false
             if (!restaurantIdsDisabled) {

@@ -65,10 +65,10 @@ class ChannelChangeLogsSync(
         super.checkValid()
         Logger.dev(">> ChannelChangeLogsSync::checkValid()")
 
-        if (tokenDataSource.getToken().isNullOrEmpty()
+        if (tokenDataSource.token.isNullOrEmpty()
             && (tokenDataSource.getDefaultTimestamp() ?: -1) <= 0
         ) {
-            Logger.dev("token is null or empty (${tokenDataSource.getToken()}) and defaultTimestamp is less than 0 (${tokenDataSource.getDefaultTimestamp()}).")
+            Logger.dev("token is null or empty (${tokenDataSource.token}) and defaultTimestamp is less than 0 (${tokenDataSource.getDefaultTimestamp()}).")
             throw SendbirdException(
                 "Invalid token and ts",
                 400111

@@ -1,5 +1,7 @@
 package theme2
 
+import com.galvevo.food.R
+
 import androidx.compose.material3.Typography
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.Font

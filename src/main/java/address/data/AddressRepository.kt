@@ -19,7 +19,7 @@ internal class AddressRepository(
 ) : AddressDataRepository {
 
     override suspend fun getActiveCartAddress(): CartAddressEntity? =
-        activeCartAddressDao.getActive()
+        activeCartAddressDao.active
 
     override suspend fun fetchActiveCartAddress(): CartAddressEntity =
         activeCartAddressDao.fetch()

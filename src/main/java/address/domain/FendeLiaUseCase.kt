@@ -160,7 +160,7 @@ class FendeLiaUseCase(
         addressQuery: String?,
         location: Location?
     ): Directive {
-        val remoteConfig = awaitDataValue(remoteConfigApiRepository.getRemoteConfig())
+        val remoteConfig = awaitDataValue(remoteConfigApiRepository.remoteConfig)
         val fendeLiaResponse = awaitDataValue(
             addressApiRepository.getFendeLia(
                 location,

@@ -10,7 +10,7 @@ class FindClosestAddress(
     suspend fun findClosest(): AddressDTO? {
         // A null from either source is treated as an empty list.
         val savedAddressEntities = dataRepository.getAddressHistory() ?: emptyList()
-        val recentAddressEntities = dataRepository.getSavedAddresses() ?: emptyList()
+        val recentAddressEntities = dataRepository.savedAddresses ?: emptyList()
 
         if (savedAddressEntities.isEmpty() && recentAddressEntities.isEmpty()) {
             return null

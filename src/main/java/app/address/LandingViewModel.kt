@@ -108,7 +108,7 @@ class LandingViewModel(
 
   val badgeCountFlow: StateFlow<String> = badgeCount.asStateFlow()
 
-  private val shopsLandingListRepository = ShopsLandingListRepository.getInstance()
+  private val shopsLandingListRepository = ShopsLandingListRepository.instance
 
   val landingListLiveData = shopsLandingListRepository.landingList
 
@@ -141,8 +141,8 @@ class LandingViewModel(
 
   private val invitesAndGiftsFlow: Flow<String> =
     combine(
-      FirestoreRepository.getInstance().numInvites.asFlow(),
-      FirestoreRepository.getInstance().gifts.asFlow(),
+      FirestoreRepository.instance.numInvites.asFlow(),
+      FirestoreRepository.instance.gifts.asFlow(),
     ) { numInvites, gifts ->
       val count = (numInvites ?: 0) + (gifts?.size ?: 0)
       // Example: 2 invites and 3 gifts give "5". A total of 0 gives "", which the badge shows as
@@ -193,7 +193,7 @@ class LandingViewModel(
           // A null restaurantId is looked up as id 0. The item is changed in place, so the source
           // swimlane data also gets the restaurant.
           item.restaurant = shopsLandingListRepository.getShop(item.restaurantId ?: 0)
-            ?: RestaurantLandingRepository.getInstance().getRestaurant(item.restaurantId ?: 0)
+            ?: RestaurantLandingRepository.instance.getRestaurant(item.restaurantId ?: 0)
         }
         item
       }
@@ -415,7 +415,7 @@ class LandingViewModel(
   }
 
   fun getShopIdsForGroup(groupId: Int) =
-    ShopsLandingListRepository.getInstance().getShopIDsForGroupID(groupId)
+    ShopsLandingListRepository.instance.getShopIDsForGroupID(groupId)
 
   /**
    * After a 300 ms wait the address is stored only if it isn't already. farAwayAddressAdded turns

@@ -31,7 +31,7 @@ class AddressViewModel (
     private val getUserSessionUseCase: GetUserSessionUseCase,
     private val preferences: SharedPreferences
 ) : ViewModel() {
-    private val lorroNoRepository: LorroNoRepository = LorroNoRepository.getInstance()
+    private val lorroNoRepository: LorroNoRepository = LorroNoRepository.instance
 
     /**
      * One session is created per ViewModel and shared by every call to locationAddress.
@@ -98,7 +98,7 @@ class AddressViewModel (
     }
 
     fun loadStores(address: AddressDTO?, callback: (List<StoreDTO>?, String?) -> Unit) {
-        val repository = GroceryRepository.getInstance()
+        val repository = GroceryRepository.instance
         repository.getStores(address, callback)
     }
 
@@ -108,7 +108,7 @@ class AddressViewModel (
 
     fun hasActiveCart():Boolean {
         // Cart state is judged from the repository's current cart response value at call time.
-        return lorroNoRepository.isCartActive(lorroNoRepository.getCartResponse().getValue())
+        return lorroNoRepository.isCartActive(lorroNoRepository.cartResponse.getValue())
     }
 
     fun setSelectedAddressIfNoCart(address: AddressDTO) {

@@ -71,8 +71,8 @@ internal class AddressViewModel(
 
     internal fun getHasPendingAddressCheck(): Boolean = hasPendingAddressCheck
 
-    private val groceryRepository: GroceryRepository = GroceryRepository.getInstance()
-    private val lorroNoRepository: LorroNoRepository = LorroNoRepository.getInstance()
+    private val groceryRepository: GroceryRepository = GroceryRepository.instance
+    private val lorroNoRepository: LorroNoRepository = LorroNoRepository.instance
 
     /**
      * A single session serves this view model's reads, apart from the calls that create a fresh
@@ -80,7 +80,7 @@ internal class AddressViewModel(
      */
     private val addressSession = getAddressSessionUseCase.createSession()
 
-    private val locationAddressFlow = addressSession.getLocation()
+    private val locationAddressFlow = addressSession.location
 
     private val _uiState = MutableStateFlow(DeliveryInfoState())
     internal val uiState: StateFlow<DeliveryInfoState>
@@ -91,7 +91,7 @@ internal class AddressViewModel(
         viewModelScope.launch {
             // collectLatest drops work for an older address when a newer one arrives. Null values
             // leave the state untouched.
-            addressSession.getLocationAddress().collectLatest { locationAddress ->
+            addressSession.locationAddress.collectLatest { locationAddress ->
                 if (locationAddress != null) {
                     setConfirmAddress(locationAddress)
                 }
@@ -212,8 +212,8 @@ internal class AddressViewModel(
         return viewModelScope.launch {
             val isGPSEnabled = context.hasAnyLocationPermission()
 
-            val locationAddress = addressSession.getLocationAddress().first()
-            val selectedAddress = addressSession.getSelectedAddress().first()
+            val locationAddress = addressSession.locationAddress.first()
+            val selectedAddress = addressSession.selectedAddress.first()
 
             val selectedStore = groceryRepository.selectedStore.value
 
@@ -267,7 +267,7 @@ internal class AddressViewModel(
 
             val isLocationEnabled = getIsLocationEnabledUseCase.observeLocation().first()
             // This reads a newly created session, not the one held in addressSession.
-            val sessionResult = getAddressSessionUseCase.createSession().getLocationAddress().first()
+            val sessionResult = getAddressSessionUseCase.createSession().locationAddress.first()
 
             // Stop early if a location address already exists or location is off. Null from the
             // observer counts as off.
@@ -325,7 +325,7 @@ internal class AddressViewModel(
 
     fun trackGroceryLanding(): Job {
         return viewModelScope.launch {
-            GroceryAnalyticsTracker.getInstance().trackGroceryLanding(
+            GroceryAnalyticsTracker.instance.trackGroceryLanding(
                 groceryRepository.selectedStore.value?.storeID,
                 null,
                 groceryRepository.stores.value?.size ?: 0,
@@ -369,7 +369,7 @@ internal class AddressViewModel(
                 else -> Unit
             }
 
-            val selectedAddress = getAddressSessionUseCase.createSession().getSelectedAddress().first()
+            val selectedAddress = getAddressSessionUseCase.createSession().selectedAddress.first()
 
             // Order matters here. A null address with no location flag dismisses. A null
             // current-location pick dismisses only when GPS is on. For example,

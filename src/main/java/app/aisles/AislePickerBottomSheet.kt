@@ -64,7 +64,7 @@ class AislePickerBottomSheet : BaseHiltDialogFragment() {
         // The launch runs in the view model scope, so tracking is not cancelled when this view
         // goes away.
         groceryViewModel.viewModelScope.launch {
-            GroceryAnalyticsTracker.getInstance().trackViewAisleSelectModal()
+            GroceryAnalyticsTracker.instance.trackViewAisleSelectModal()
         }
 
         return constraintLayout
@@ -81,7 +81,7 @@ class AislePickerBottomSheet : BaseHiltDialogFragment() {
     override fun onResume() {
         super.onResume()
         // Reuse the adapter kept in the view model and restore its saved scroll position
-        groceryViewModel.getFilterOptions()?.also { adapter ->
+        groceryViewModel.filterOptions?.also { adapter ->
             recyclerView?.adapter = adapter
             // A null current aisle id is passed through as the selection.
             adapter.setSelectedPosition(currentAisle.value?.id)

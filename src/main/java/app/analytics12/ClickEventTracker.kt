@@ -10,6 +10,6 @@ internal class ClickEventTracker {
     fun trackClickEvent(event: RemoveWiCodeEvent) {
         MrDApp.getInstance()
             .getFirebaseAnalytics()
-            .logEvent(event.eventName, event.getBundle())
+            .logEvent(event.eventName, event.bundle)
     }
 }

@@ -10,6 +10,6 @@ internal class LogEventTracker {
     fun trackLogEvent(event: WiCodeEvent) {
         MrDApp.getInstance()
             .getFirebaseAnalytics()
-            .logEvent(event.eventName, event.getBundle())
+            .logEvent(event.eventName, event.bundle)
     }
 }

@@ -10,6 +10,6 @@ internal class ViewEventTracker {
     fun trackViewEvent(event: ViewWiCodeTipIncreaseModalEvent) {
         MrDApp.getInstance()
             .getFirebaseAnalytics()
-            .logEvent(event.eventName, event.getBundle())
+            .logEvent(event.eventName, event.bundle)
     }
 }

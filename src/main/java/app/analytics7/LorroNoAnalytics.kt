@@ -39,7 +39,7 @@ class LorroNoAnalytics : CartAnalytics() {
 
     init {
 
-        this.cartRepository = LorroNoRepository.getInstance()
+        this.cartRepository = LorroNoRepository.instance
         val appContext:Context = MrDApp.getInstance().applicationContext
         this.service =
             ServiceLocator.get(appContext, AppServices::class.java) as AppServices
@@ -81,19 +81,19 @@ class LorroNoAnalytics : CartAnalytics() {
         // Sent as a string, so "0" when nothing was priced.
         bundle.putString("value", totalPrice.toString())
 
-        this.getFirebaseAnalytics().logEvent("add_to_cart_groc", bundle)
+        this.firebaseAnalytics.logEvent("add_to_cart_groc", bundle)
         // Only the event name goes to Braze; the bundle is sent to Firebase alone.
-        this.getBraze().logCustomEvent("add_to_cart_groc")
+        this.braze.logCustomEvent("add_to_cart_groc")
     }
 
     suspend fun logBeginCheckout() {
         val bundle: Bundle = buildCheckoutBundle()
-        this.getFirebaseAnalytics().logEvent("begin_checkout_groc", bundle)
+        this.firebaseAnalytics.logEvent("begin_checkout_groc", bundle)
     }
 
     suspend fun logViewCart() {
         val bundle: Bundle = fetchCartBundle()
-        this.getFirebaseAnalytics().logEvent("view_cart_groc", bundle)
+        this.firebaseAnalytics.logEvent("view_cart_groc", bundle)
     }
 
 
@@ -102,7 +102,7 @@ class LorroNoAnalytics : CartAnalytics() {
         val categoryInt = itemDto.subAisleID ?: 0
 
         // Last stored search term, or "" when none has been saved.
-        val searchTerm = this.getSharedPreferences().getString("grocery_search_term", "")
+        val searchTerm = this.sharedPreferences.getString("grocery_search_term", "")
 
         val bundle = Bundle()
 
@@ -229,7 +229,7 @@ class LorroNoAnalytics : CartAnalytics() {
         bundle.putString("source", "cart_groc")
         bundle.putString("store_id", GroceryRepository.instance.selectedStore.value?.storeID)
 
-        getFirebaseAnalytics().logEvent("select_item", bundle)
+        firebaseAnalytics.logEvent("select_item", bundle)
     }
 
 

@@ -11,7 +11,7 @@ class SaveBannerViewLambda(private val banner: BannerDTO) {
         val uuid = banner.uuid
         // A banner without a uuid is not recorded; the stored last-viewed UUID stays unchanged.
         if (uuid == null) return
-        val repo = EventRepository.getInstance()
+        val repo = EventRepository.instance
         val appContext = MrDApp.getInstance().applicationContext
         repo.saveLastViewedBannerUUID(appContext, uuid)
     }

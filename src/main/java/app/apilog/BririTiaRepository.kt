@@ -12,7 +12,7 @@ class BririTiaRepository(private val bririTiaDao: BririTiaDao) : ChatDataSource 
     private val logs: MutableList<BririTiaItem> = mutableListOf()
 
     override suspend fun clearCache(): List<BririTiaItem> {
-        return bririTiaDao.getAll().toMutableList()
+        return bririTiaDao.all.toMutableList()
     }
 
     override suspend fun getMessages(message: String) {

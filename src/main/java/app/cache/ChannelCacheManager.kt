@@ -126,7 +126,7 @@ class ChannelCacheManager private constructor(
     @Synchronized
     fun updateMessageOffset(messagePurgeOffsetMap: Map<String, Long>) {
         Logger.e("updateMessageOffset() messagePurgeOffsetMap: $messagePurgeOffsetMap")
-        getCachedChannels().forEach { channel ->
+        cachedChannels.forEach { channel ->
             channel.dispatchToChannel { groupChannel ->
                 val offset = messagePurgeOffsetMap[groupChannel.customType] ?: messagePurgeOffsetMap["global"]
                 if (offset != null) {
@@ -141,7 +141,7 @@ class ChannelCacheManager private constructor(
             // Channels already updated in memory above are skipped, so each channel is offset
             // once. For the map {"a": 100, "global": 5}, a stored channel of type "b" gets 5.
             val channelUrlsToOffset = channelReader.findChannelUrlsByCustomTypes(messagePurgeOffsetMap.keys.toList())
-                .filter { (channelUrl, _) -> channelUrl !in getCachedChannels().map { it.url } }
+                .filter { (channelUrl, _) -> channelUrl !in cachedChannels.map { it.url } }
                 .mapNotNull { (channelUrl, customType) ->
                     val offset = messagePurgeOffsetMap[customType] ?: messagePurgeOffsetMap["global"]
                     offset?.let { channelUrl to it }

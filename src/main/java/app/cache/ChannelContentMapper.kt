@@ -11,23 +11,23 @@ import channel.GroupChannel
  */
 class ChannelContentMapper(private val values: ContentValues) : (GroupChannel) -> Unit? {
     fun writeChannel(element: GroupChannel): Unit? {
-        values.put("channel_url", element.getUrl())
-        values.put("created_at", element.getCreatedAt())
+        values.put("channel_url", element.url)
+        values.put("created_at", element.createdAt)
         
         val lastMessage = element.getVisibleLastMessage()
         values.put("has_last_message", if (lastMessage != null) 1 else 0)
         values.put("is_frozen", if (element.isFrozen) 1 else 0)
-        values.put("is_super", if (element.getIsSuper()) 1 else 0)
-        values.put("is_broadcast", if (element.getIsBroadcast()) 1 else 0)
-        values.put("is_exclusive", if (element.getIsExclusive()) 1 else 0)
+        values.put("is_super", if (element.isSuper) 1 else 0)
+        values.put("is_broadcast", if (element.isBroadcast) 1 else 0)
+        values.put("is_exclusive", if (element.isExclusive) 1 else 0)
         values.put("is_public", if (element.isPublic()) 1 else 0)
-        values.put("custom_type", element.getCustomType())
-        values.put("member_count", element.getMemberCount())
-        values.put("member_state", element.getMyMemberState().getValue())
-        values.put("channel_name", element.getName())
+        values.put("custom_type", element.customType)
+        values.put("member_count", element.memberCount)
+        values.put("member_state", element.myMemberState.getValue())
+        values.put("channel_name", element.name)
         // Without a visible last message, the channel's fallback time is converted to milliseconds
         // so the column always holds one unit.
-        val lastMessageTime = if (lastMessage != null) lastMessage.getCreatedAt() else Delays.toMillis(element.getFallbackTime())
+        val lastMessageTime = if (lastMessage != null) lastMessage.createdAt else Delays.toMillis(element.getFallbackTime())
         values.put("last_message_ts", lastMessageTime)
         // A reset writes zero to all three range columns, whatever chunk the channel holds.
         if (element.shouldResetSyncedRange()) {
@@ -40,7 +40,7 @@ class ChannelContentMapper(private val values: ContentValues) : (GroupChannel) -
             return if (messageChunk != null) {
                 values.put("synced_range_oldest", messageChunk.getOldestTs())
                 values.put("synced_range_latest", messageChunk.getLatestTs())
-                values.put("synced_range_prev_done", if (messageChunk.getPrevSyncDone()) 1 else 0)
+                values.put("synced_range_prev_done", if (messageChunk.prevSyncDone) 1 else 0)
             } else null
         }
     }

@@ -478,7 +478,7 @@ internal class ChannelLocalCache(
 
     private fun loadAllChannelsFromDao(
         dao: ChannelDao,
-    ) = dao.getAll()
+    ) = dao.all
 
     private fun loadChannel(channelUrl: String): BaseChannel? =
         submitDbTaskInline(null) { loadChannelFromDao(channelUrl, it) }

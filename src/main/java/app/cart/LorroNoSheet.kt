@@ -104,8 +104,8 @@ class LorroNoSheet :
      */
     private val cartInteractor =
         GroceryCartInteractor(
-            GroceryRepository.getInstance(),
-            LorroNoRepository.getInstance(),
+            GroceryRepository.instance,
+            LorroNoRepository.instance,
             MrDApp.getInstance().firebaseAnalytics,
         )
     private val cartViewModel: CheckoutViewModel by activityViewModels()
@@ -195,7 +195,7 @@ class LorroNoSheet :
         // it is not cancelled if this view goes away.
         if (paymentDTO != null) {
             checkoutViewModel.viewModelScope.launch {
-                LorroNoRepository.getInstance().paymentDto = null
+                LorroNoRepository.instance.paymentDto = null
             }
         }
         checkoutViewModel.refreshCart()
@@ -223,7 +223,7 @@ class LorroNoSheet :
         // The loading dialog shows only when the flag is true, setupViews has already created it,
         // and it is not already added. Any other value, null included, dismisses it if it is
         // showing. A true that arrives before the sheet first expands is ignored.
-        LorroNoRepository.getInstance().cartUpdatingAfterDebounce.observe(viewLifecycleOwner) { showLoadingFragment ->
+        LorroNoRepository.instance.cartUpdatingAfterDebounce.observe(viewLifecycleOwner) { showLoadingFragment ->
             if (showLoadingFragment == true && loadingFragment != null && !loadingFragment!!.isAdded) {
                 loadingFragment?.show(childFragmentManager, "loading_fragment")
             } else {
@@ -353,12 +353,12 @@ class LorroNoSheet :
      */
     private fun checkout2() {
         checkoutViewModel.viewModelScope.launch {
-            LorroNoRepository.getInstance().onCheckoutStarted()
+            LorroNoRepository.instance.onCheckoutStarted()
         }
 
         checkoutViewModel.checkSignedIn { isSignedIn ->
             if (!isSignedIn) {
-                val applicationContext = getContext()
+                val applicationContext = context
 
                 if (applicationContext != null) {
                     // The extra is put on the activity's own current intent object, so it also
@@ -397,7 +397,7 @@ class LorroNoSheet :
 
             loadingDialog.show(childFragmentManager, "checkoutLoadingFragment")
 
-            LorroNoRepository.getInstance().checkout { incomplete, error ->
+            LorroNoRepository.instance.checkout { incomplete, error ->
                 if (incomplete != null) {
                     // The callback thread is not assumed, so UI changes go through runOnUiThread
                     // and the payment method list uses postValue. The rest of the callback runs on
@@ -431,7 +431,7 @@ class LorroNoSheet :
                             // Launched in a scope not tied to this fragment, so the navigation
                             // event is still emitted if the sheet goes away first.
                             CoroutineScope(Dispatchers.Main).launch {
-                                LorroNoRepository.getInstance().navigationEvents.emit(directions)
+                                LorroNoRepository.instance.navigationEvents.emit(directions)
                             }
 
                             // Dismissal is posted 500 ms later on the main looper, after the
@@ -506,7 +506,7 @@ class LorroNoSheet :
 
     private fun showCheckoutError(error: ErrorResponseDTO) {
         checkoutViewModel.viewModelScope.launch {
-            LorroNoRepository.getInstance().onCheckoutError(error)
+            LorroNoRepository.instance.onCheckoutError(error)
         }
 
         // No-alcohol errors get an alert with an Okay button. Other errors get one whose Retry
@@ -517,7 +517,7 @@ class LorroNoSheet :
         } else {
             showErrorAlert(error.error?.title, error.error?.friendlyMessage)
         }
-        LorroNoRepository.getInstance().cartError.postValue(null)
+        LorroNoRepository.instance.cartError.postValue(null)
     }
 
     private fun observeCart() {
@@ -980,7 +980,7 @@ class LorroNoSheet :
         showProductDetailSheet(item.toProductDTO())
 
         CartAnalytics
-            .getInstance()
+            .instance
             .logCartItemClicked(item, position)
     }
 
@@ -1081,7 +1081,7 @@ class LorroNoSheet :
         sheet.show(childFragmentManager, "product_alternatives_sheet")
 
         // An empty store ID is logged when no store is selected.
-        GroceryAnalytics.getInstance().logAlternativesOpened(GroceryRepository.getInstance().selectedStore.value?.storeID ?: "", item.catalogueKey)
+        GroceryAnalytics.instance.logAlternativesOpened(GroceryRepository.instance.selectedStore.value?.storeID ?: "", item.catalogueKey)
     }
 
     override fun onMoreProductsClicked(

@@ -259,7 +259,7 @@ public object SendbirdChat {
         this.chatMain = chatMain
 
         if (params.isForeground) {
-            AuthSdk.getLifecycleObserver().notifyForeground()
+            AuthSdk.lifecycleObserver.notifyForeground()
         }
 
         // Both tasks go to the single-thread chatExecutor. validateCachedData is queued first, so
@@ -784,7 +784,7 @@ public object SendbirdChat {
             }
 
             if (initParams.isForeground) {
-                AuthSdk.getLifecycleObserver().notifyForeground()
+                AuthSdk.lifecycleObserver.notifyForeground()
             }
 
             Logger.i("firing onInitSucceed() for queued init.")

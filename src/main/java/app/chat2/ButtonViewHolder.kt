@@ -1,5 +1,7 @@
 package app.chat2
 
+import com.galvevo.food.R
+
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView

@@ -239,11 +239,11 @@ internal class ChatConnectionManager(
         AppLog.debugDefault(
             (">> deAuthenticateBlocking(), reason: " + reason + ", hasSessionKey=" + hasSessionKey
                     + " hasSavedSessionKey=" + hasSavedSessionKey + ", currentUser="
-                    + (appContext.getTokenProvider() == null))
+                    + (appContext.tokenProvider == null))
         )
         // DisableCommand is fired only when something is left to clear: a valid session, a saved
         // key or a token provider.
-        if (hasSessionKey || hasSavedSessionKey || appContext.getTokenProvider() != null) {
+        if (hasSessionKey || hasSavedSessionKey || appContext.tokenProvider != null) {
             commandListener.onEvent(DisableCommand(reason))
         }
     }

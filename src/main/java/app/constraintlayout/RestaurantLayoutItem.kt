@@ -34,10 +34,10 @@ fun renderLayoutItem(
     onPaylodClick: (View?, RestaurantsDTO.RestaurantLayoutDTO.Payload) -> Unit = { _, _ -> }
 
 ) {
-    when (layout.getType()) {
+    when (layout.type) {
 
         RestaurantsDTO.RestaurantLayoutDTO.Type.RESTAURANT.type -> {
-            layout.getRestaurant()?.let { restaurant ->
+            layout.restaurant?.let { restaurant ->
                 val accessibilityLabel = stringResource(
                     R.string.dsl_layout_item_image_accessibility_label,
                     imageLabel.toString(),
@@ -51,40 +51,40 @@ fun renderLayoutItem(
                 // missing), then the vertical only if it is non-blank. For example, id 42 with no
                 // dynamic data gives ["42", "0"].
                 val tags = mutableListOf(
-                    restaurant.getId().toString(),
-                    (restaurant.getDynamic()?.getSort() ?: 0).toString()
+                    restaurant.id.toString(),
+                    (restaurant.dynamic?.getSort() ?: 0).toString()
                 ).apply {
-                    val type = restaurant.getVertical()
+                    val type = restaurant.vertical
                     type?.let { if (type.isNotBlank()) add(type) }
                 }
 
                 // The header URL is sized to the screen width. It is an empty string when there
                 // are no images or no header.
-                val imageUrl = restaurant.getImages()?.getRestaurantHeader()
+                val imageUrl = restaurant.images?.getRestaurantHeader()
                     ?.getDynamicUrl(MrDApp.getInstance().getScreenWidth()) ?: ""
-                val placeHolderUrl = restaurant.getImages()?.getRestaurantHeader()
+                val placeHolderUrl = restaurant.images?.getRestaurantHeader()
                     ?.getResolution160() ?: ""
-                val title = restaurant.getDisplayName()
-                val classification = restaurant.getSemiStatic()?.getClassifications()
+                val title = restaurant.displayName
+                val classification = restaurant.semiStatic?.getClassifications()
                     ?.firstOrNull { it.getName().isNotBlank() }
-                    ?.getName()
+                    ?.name
                 // When showTags is false this is always empty. Otherwise null or blank names are
                 // dropped before trimming.
                 val tagNames =
-                    if (showTags) restaurant.getSemiStatic()?.getTags()?.mapNotNull { tagDto: RestaurantDTO.TagDTO? ->
-                        tagDto?.getName()
+                    if (showTags) restaurant.semiStatic?.getTags()?.mapNotNull { tagDto: RestaurantDTO.TagDTO? ->
+                        tagDto?.name
                             ?.takeIf { tagNameString -> tagNameString.isNotBlank() }?.trim()
                     }
                         ?: emptyList() else emptyList()
                 // Get first deal, if any
                 val firstDeal =
-                    restaurant.getDeals()?.filterNot { it.getNotOnSpecial() }
+                    restaurant.deals?.filterNot { it.getNotOnSpecial() }
                         ?.minByOrNull { it.getSort() }
-                val deliveryState = firstDeal?.getLabel()
+                val deliveryState = firstDeal?.label
                 // This uses the same not-on-special filter as firstDeal, so the count and the
                 // first deal's label always describe the same set.
                 val noOfDeals =
-                    restaurant.getDeals()?.filterNot { it.getNotOnSpecial() }?.size ?: 0
+                    restaurant.deals?.filterNot { it.getNotOnSpecial() }?.size ?: 0
                 // Three or more deals and two deals both use the "multiple" text, exactly one uses
                 // the bundle text, and zero shows no banner.
                 val offerBannerText = when {
@@ -101,24 +101,24 @@ fun renderLayoutItem(
                     }
                 }
 
-                val promoIndicatorOption = restaurant.getPromoIndicatorOption()
-                val rating: Float = (restaurant.getDynamic()?.getStatistics()?.getAvgFoodQualityRating() ?: 0f)
+                val promoIndicatorOption = restaurant.promoIndicatorOption
+                val rating: Float = (restaurant.dynamic?.getStatistics()?.getAvgFoodQualityRating() ?: 0f)
                 // Missing statistics give an empty string here, and rating falls back to 0f.
-                val reviewsCount: String? = restaurant.getDynamic()?.getStatistics()?.getNumberOfRatingsString() ?: ""
+                val reviewsCount: String? = restaurant.dynamic?.getStatistics()?.getNumberOfRatingsString() ?: ""
                 // Takes the first entry that still has uses left. An entry with maxCount 3 and
                 // usedCount 3 is skipped, and maxCount 0 is always skipped.
                 val errandRunnerMessage =
-                    restaurant.getTalMoreDeals()?.find { (it.getMaxCount() > 0 && it.getMaxCount() > it.getUsedCount()) }
-                        ?.getMessage()
-                val indicators: List<String> = restaurant.getDynamic()?.getIndicators()?.mapNotNull {
+                    restaurant.talMoreDeals?.find { (it.getMaxCount() > 0 && it.getMaxCount() > it.getUsedCount()) }
+                        ?.message
+                val indicators: List<String> = restaurant.dynamic?.getIndicators()?.mapNotNull {
                     it.getTitle().takeIf { !it.isBlank() }?.trim()
                 } ?: emptyList<String>()
-                var isSponsored = restaurant.getDynamic()?.getSponsored() ?: false
+                var isSponsored = restaurant.dynamic?.getSponsored() ?: false
                 // Any restaurant that is not a delivery restaurant is flagged as MrDNow.
                 var isMrDNow = !restaurant.isDelivery()
                 var isClosed = restaurant.isAvailable().not()
-                val next = restaurant.getNextOpenMessage()
-                val etaMinutes = restaurant.getDeliveryTime()
+                val next = restaurant.nextOpenMessage
+                val etaMinutes = restaurant.deliveryTime
                 val restaurantState = RestaurantOrShopCardUIState(
                     imageLabel = accessibilityLabel,
                     placeholderUrl = placeHolderUrl,
@@ -163,7 +163,7 @@ fun renderLayoutItem(
 
         RestaurantsDTO.RestaurantLayoutDTO.Type.STACK.type -> {
             // A STACK entry without a payload renders nothing.
-            layout.getPayload()?.let { payload ->
+            layout.payload?.let { payload ->
                 val accessibilityLabel = stringResource(
                     R.string.dsl_layout_item_image_accessibility_label,
                     imageLabel.toString(),
@@ -174,30 +174,30 @@ fun renderLayoutItem(
                 // The sort key comes from the layout rather than the payload, and unlike
                 // restaurant cards no vertical is appended.
                 val tags = mutableListOf(
-                    payload.getId().toString(),
-                    (layout.getSortKey() ?: 0).toString()
+                    payload.id.toString(),
+                    (layout.sortKey ?: 0).toString()
                 )
 
-                val imageUrl = payload.getImages()?.getRestaurantHeader()
+                val imageUrl = payload.images?.getRestaurantHeader()
                     ?.getDynamicUrl(MrDApp.getInstance().getScreenWidth()) ?: ""
-                val placeHolderUrl = payload.getImages()?.getRestaurantHeader()
+                val placeHolderUrl = payload.images?.getRestaurantHeader()
                     ?.getResolution160() ?: ""
-                val title = payload.getTitle()
-                val indicators: List<String> = payload.getIndicators()
+                val title = payload.title
+                val indicators: List<String> = payload.indicators
                     ?.mapNotNull { it.getTitle().takeIf { !it.isBlank() }?.trim() }
                     ?: emptyList()
                 // The tag string is split on " · ". An empty string yields one empty entry,
                 // because blanks are not filtered here as they are for restaurants.
-                val tagNames = if (showTags) payload.getTagString()?.split(" · ")
+                val tagNames = if (showTags) payload.tagString?.split(" · ")
                     ?.map { tagNameString -> tagNameString.trim() }
                     ?: emptyList() else emptyList()
                 // Get first deal, if any
                 val firstDeal =
-                    payload.getDeals()?.filterNot { it.getNotOnSpecial() }
+                    payload.deals?.filterNot { it.getNotOnSpecial() }
                         ?.minByOrNull { it.getSort() }
-                val deliveryState = firstDeal?.getLabel()
+                val deliveryState = firstDeal?.label
                 val noOfDeals =
-                    payload.getDeals()?.filterNot { it.getNotOnSpecial() }?.size ?: 0
+                    payload.deals?.filterNot { it.getNotOnSpecial() }?.size ?: 0
                 val offerBannerText = when {
                     noOfDeals > 1 -> {
                         stringResource(id = com.galvevo.food.R.string.deals_multiple_item)
@@ -212,12 +212,12 @@ fun renderLayoutItem(
                     }
                 }
 
-                val promoIndicatorOption = payload.getPromoIndicatorOption()
-                val rating: Float = (payload.getStatistics()?.getAvgFoodQualityRating() ?: 0f)
-                val reviewsCount: String? = payload.getStatistics()?.getNumberOfRatingsString() ?: ""
+                val promoIndicatorOption = payload.promoIndicatorOption
+                val rating: Float = (payload.statistics?.getAvgFoodQualityRating() ?: 0f)
+                val reviewsCount: String? = payload.statistics?.getNumberOfRatingsString() ?: ""
                 val errandRunnerMessage =
-                    payload.getTalMoreDeals()?.find { ( it.getMaxCount() > 0 && it.getMaxCount() > it.getUsedCount()) }
-                        ?.getMessage()
+                    payload.talMoreDeals?.find { ( it.getMaxCount() > 0 && it.getMaxCount() > it.getUsedCount()) }
+                        ?.message
                 val isStack = true
                 // For "hot_deals" the count depends on the filter. Otherwise it is the number of
                 // restaurant ids, or 0 when there are none.
@@ -225,10 +225,10 @@ fun renderLayoutItem(
                     if (dslName == "hot_deals") {
                         payload.getDealsRestaurantsOrShopsIDsCount(filter)
                     } else {
-                        payload.getRestaurantIds()?.size ?: 0
+                        payload.restaurantIds?.size ?: 0
                     }
                 val isClosed = payload.isAvailable().not()
-                val next = payload.getFutureOpeningTime()?.getOpenNextMessage()
+                val next = payload.futureOpeningTime?.getOpenNextMessage()
                 // Stack cards carry no delivery time, so 0 is passed.
                 val etaMinutes = 0
                 val restaurantState = RestaurantOrShopCardUIState(
@@ -246,7 +246,7 @@ fun renderLayoutItem(
                     rating = rating,
                     etaMinutes = etaMinutes,
                     promoIndicatorOption = promoIndicatorOption,
-                    isSponsored = payload.getSponsored() == true,
+                    isSponsored = payload.sponsored == true,
                     isMrDNow = false,
                     enablePlaceholders = enablePlaceholder!!,
                     showPromo = showPromo,

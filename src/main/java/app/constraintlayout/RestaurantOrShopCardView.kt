@@ -1,5 +1,7 @@
 package app.constraintlayout
 
+import com.galvevo.food.R
+
 import coil.request.ImageRequest as h
 import app.ui.AutoSizeText
 import app.ui.promo.RestaurantAndShopCardText

@@ -145,7 +145,7 @@ object ServiceModule {
         // getConfig() is read once, when this provider is called. The defaults resource id it
         // returns is fixed for the life of the returned repository.
         return RemoteConfigRepositoryImpl(
-            RemoteConfigProvider(coreConfigProvider.getConfig().getDefaultsResId())
+            RemoteConfigProvider(coreConfigProvider.config.getDefaultsResId())
         )
     }
 

@@ -1,5 +1,7 @@
 package app.di4
 
+import com.galvevo.food.R
+
 import android.os.Bundle
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections

@@ -53,7 +53,7 @@ class GiftPaymentFragment : AnimatedBottomSheet(), PaymentMethodFragment.Payment
     private var retriesLeft = 5
 
     private fun loadPaymentMethods() {
-        PaymentRepository.getInstance()
+        PaymentRepository.instance
             .getPaymentMethods { list: List<PaymentDTO.PaymentMethodDTO>?, errorResponseDTO: ErrorResponseDTO? ->
                 if (errorResponseDTO != null) {
                     showError(errorResponseDTO.error?.friendlyMessage ?: "", false)
@@ -168,7 +168,7 @@ class GiftPaymentFragment : AnimatedBottomSheet(), PaymentMethodFragment.Payment
         }
 
         val gift = this.gift ?: return
-        GiftsRepository.getInstance().getGift(gift.id,  { giftDTO: GiftDTO?, errorResponseDTO: GiftErrorResponseDTO? ->
+        GiftsRepository.instance.getGift(gift.id,  { giftDTO: GiftDTO?, errorResponseDTO: GiftErrorResponseDTO? ->
             onGiftStatusResult(message, gift, giftDTO, errorResponseDTO)
         })
     }
@@ -263,7 +263,7 @@ class GiftPaymentFragment : AnimatedBottomSheet(), PaymentMethodFragment.Payment
         if (paymentMethodFragment.selectedCardUuid.isNotBlank()) {
             giftPurchaseDTO.savedCardUuid = paymentMethodFragment.selectedCardUuid
         }
-        GiftsRepository.getInstance().createGift(giftPurchaseDTO,  { giftDTO: GiftDTO?, errorResponseDTO: GiftErrorResponseDTO? -> this.onGiftCreated(giftDTO, errorResponseDTO) })
+        GiftsRepository.instance.createGift(giftPurchaseDTO,  { giftDTO: GiftDTO?, errorResponseDTO: GiftErrorResponseDTO? -> this.onGiftCreated(giftDTO, errorResponseDTO) })
     }
 
     override fun getTheme(): Int {

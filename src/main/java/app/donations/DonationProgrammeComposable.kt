@@ -65,12 +65,12 @@ fun DonationProgrammeComposable(
                 Text(
                     text = headerTitle,
                     color = LocalAppColors.current.onBackground,
-                    style = AppTextStyles.getSize15BoldNumeric(),
+                    style = AppTextStyles.size15BoldNumeric,
                 )
                 Spacer(modifier = Modifier.height(8.dp))
                 Text(
                     text = headerDescription,
-                    style = AppTextStyles.getSize12NormalTracking(),
+                    style = AppTextStyles.size12NormalTracking,
                     color = LocalAppColors.current.secondaryText,
                 )
             }
@@ -143,7 +143,7 @@ private fun DonationProgrammeContent(
         Spacer(modifier = Modifier.height(16.dp))
         Text(
             text = footerDescription,
-            style = AppTextStyles.getSize12NormalTracking(),
+            style = AppTextStyles.size12NormalTracking,
             color = LocalAppColors.current.secondaryText,
         )
 
@@ -169,8 +169,8 @@ private fun DonationSelection(
                 text = option.label,
                 textcolor = LocalAppColors.current.onBackground,
                 containercolor = LocalAppColors.current.background,
-                textStyle = AppTextStyles.getSize14Normal(),
-                selectedTextStyle = AppTextStyles.getSize14Medium(),
+                textStyle = AppTextStyles.size14Normal,
+                selectedTextStyle = AppTextStyles.size14Medium,
                 selectedTextcolor = LocalAppColors.current.surface,
                 selectedcontainercolor = LocalAppColors.current.onBackground,
                 shape = RoundedCornerShape(50),

@@ -17,7 +17,7 @@ import ui.compose.util.ComposeUtils
 fun HeaderItemView(
     modifier: Modifier = Modifier,
     text: String = "",
-    style: TextStyle = AppTextStyles.getSize20BoldNumeric()
+    style: TextStyle = AppTextStyles.size20BoldNumeric
 ) {
     // Each update call replaces the content with the current text and style.
     AndroidView(

@@ -1,5 +1,7 @@
 package app.item
 
+import com.galvevo.food.R
+
 import coil.request.ImageRequest as h
 import app.ui.LabelPill
 import app.ui.LabelPillCollect
@@ -107,7 +109,7 @@ class ItemCardContent(
                             .align(Alignment.BottomCenter)
                             .padding(start = 12.dp, end = 12.dp, bottom = 8.dp),
                         text = facetValue ?: "",
-                        textStyle = AppTextStyles.getSize10BoldNumeric(),
+                        textStyle = AppTextStyles.size10BoldNumeric,
                         fill = appColors.pillFill(),
                         fillActive = appColors.pillFillActive(),
                         fillSizePadding = 2.dp
@@ -119,7 +121,7 @@ class ItemCardContent(
                                 .padding(start = 8.dp, bottom = 8.dp)
                                 .align(Alignment.BottomStart),
                             text = it,
-                            textStyle = AppTextStyles.getSize10BoldNumeric(),
+                            textStyle = AppTextStyles.size10BoldNumeric,
                             fill = appColors.pillFill(),
                             fillActive = appColors.pillFillActive(),
                             fillSizePadding = 2.dp
@@ -161,7 +163,7 @@ class ItemCardContent(
                                     },
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
-                            style = AppTextStyles.getSize14Bold()
+                            style = AppTextStyles.size14Bold
                                 .copy(fontFeatureSettings = "tnum"),
                         )
                     }
@@ -176,7 +178,7 @@ class ItemCardContent(
                             color = appColors.secondaryText(),
                             overflow = TextOverflow.Clip,
                             maxLines = 1,
-                            style = AppTextStyles.getSize14Normal()
+                            style = AppTextStyles.size14Normal
                                 .copy(
                                     fontFeatureSettings = "tnum",
                                     textDecoration = TextDecoration.LineThrough
@@ -205,7 +207,7 @@ class ItemCardContent(
                             },
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
-                            style = AppTextStyles.getSize14Bold()
+                            style = AppTextStyles.size14Bold
                                 .copy(fontFeatureSettings = "tnum"),
                         )
                     }
@@ -227,7 +229,7 @@ class ItemCardContent(
                                 appColors.primaryText(),
                             overflow = TextOverflow.Clip,
                             maxLines = 1,
-                            style = AppTextStyles.getSize14Normal()
+                            style = AppTextStyles.size14Normal
                                 .copy(
                                     fontFeatureSettings = "tnum",
                                     textDecoration = TextDecoration.LineThrough
@@ -246,7 +248,7 @@ class ItemCardContent(
                         appColors.accentText(),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = AppTextStyles.getSize11Bold()
+                    style = AppTextStyles.size11Bold
                 )
             }
             // The name may wrap to three lines before it is ellipsized. The same blank-skipping
@@ -263,7 +265,7 @@ class ItemCardContent(
                         appColors.primaryText(),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 3,
-                    style = AppTextStyles.getSize12Normal()
+                    style = AppTextStyles.size12Normal
                 )
             }
             if (itemFooter?.isNotBlank() == true) {
@@ -275,7 +277,7 @@ class ItemCardContent(
                         appColors.primaryText(),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = AppTextStyles.getSize12Bold()
+                    style = AppTextStyles.size12Bold
                 )
             }
             // Like the other info texts, this label switches to secondaryText while the card is
@@ -289,7 +291,7 @@ class ItemCardContent(
                         appColors.primaryText(),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = AppTextStyles.getSize10MediumNumeric()
+                    style = AppTextStyles.size10MediumNumeric
                 )
             }
         }

@@ -1,5 +1,7 @@
 package app.item
 
+import com.galvevo.food.R
+
 import image.ImageRequest
 import app.ui.AppPill
 import app.ui.AppPillCollect

@@ -103,7 +103,7 @@ fun RecommendedTagItemView(
                         textAlign = TextAlign.Center,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 2,
-                        style = AppTextStyles.getSize13Normal()
+                        style = AppTextStyles.size13Normal
                     )
                 }
             }

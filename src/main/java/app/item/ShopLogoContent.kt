@@ -1,5 +1,7 @@
 package app.item
 
+import com.galvevo.food.R
+
 import coil.request.ImageRequest
 import coil.size.Scale
 import coil.compose.AsyncImage

@@ -41,7 +41,7 @@ object GroupExposureLoader {
                 }
             }
 
-            val group = ExposureRepository.getInstance().getExposureBrand(groupSlug)
+            val group = ExposureRepository.instance.getExposureBrand(groupSlug)
 
             if (address != null) {
                 // Bounds both fetches and the ready-wait. On timeout the IDs are read from
@@ -49,21 +49,21 @@ object GroupExposureLoader {
                 // only stop.
                 withTimeoutOrNull(12000L) {
                     val hasRestaurants =
-                        RestaurantLandingRepository.getInstance().fetchRestaurantData(
+                        RestaurantLandingRepository.instance.fetchRestaurantData(
                             addressDTO = address!!,
                             forceRefresh = true,
                             errorCallback = { _, _ -> }
                         )
                     val hasShops =
-                        ShopsLandingListRepository.getInstance().fetchShopData(
+                        ShopsLandingListRepository.instance.fetchShopData(
                             addressDTO = address!!,
                             forceRefresh = true,
                             errorCallback = { _, _ -> }
                         )
 
                     val readyFlows = buildList {
-                        if (hasRestaurants) add(RestaurantLandingRepository.getInstance().getResourcesReadyUpdateStream())
-                        if (hasShops) add(ShopsLandingListRepository.getInstance().getResourcesReadyUpdateStream())
+                        if (hasRestaurants) add(RestaurantLandingRepository.instance.getResourcesReadyUpdateStream())
+                        if (hasShops) add(ShopsLandingListRepository.instance.getResourcesReadyUpdateStream())
                     }
 
                     if (readyFlows.isEmpty()) return@withTimeoutOrNull
@@ -79,9 +79,9 @@ object GroupExposureLoader {
             // yields null.
             val ids = if (group != null) {
                 val groupId = group.id
-                RestaurantLandingRepository.getInstance().getRestaurantIDsForGroupID(
+                RestaurantLandingRepository.instance.getRestaurantIDsForGroupID(
                     groupId = groupId
-                ).takeIf { it.isNotEmpty() } ?: ShopsLandingListRepository.getInstance().getShopIDsForGroupID(
+                ).takeIf { it.isNotEmpty() } ?: ShopsLandingListRepository.instance.getShopIDsForGroupID(
                     groupId = groupId
                 )
             } else null

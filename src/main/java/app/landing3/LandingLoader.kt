@@ -26,13 +26,13 @@ object LandingLoader {
         scope.launch(Dispatchers.IO) {
             var resolved: Any? = null
             // Primary resolution attempts
-            resolved = RestaurantLandingRepository.getInstance().getRestaurant(id) ?: ShopsLandingListRepository.getInstance().getShop(id)
+            resolved = RestaurantLandingRepository.instance.getRestaurant(id) ?: ShopsLandingListRepository.instance.getShop(id)
             val providerAddrA = resourceProvider.fetchSessionAddress()
             // Waits only if nothing was found, a session address exists and restaurant readiness
             // is not already true; null counts as not ready.
-            if (resolved == null && providerAddrA != null && RestaurantLandingRepository.getInstance().getResourcesReady().getValue() != true) {
+            if (resolved == null && providerAddrA != null && RestaurantLandingRepository.instance.getResourcesReady().getValue() != true) {
                 // Wait for restaurant resources to become ready, at most 15 seconds
-                val waitJob = async { RestaurantLandingRepository.getInstance().resourcesReadyUpdateStream.first() }
+                val waitJob = async { RestaurantLandingRepository.instance.resourcesReadyUpdateStream.first() }
                 select<Unit> {
                     waitJob.onAwait {}
                     // Either branch ends the select; the lookup is retried below whether resources
@@ -41,19 +41,19 @@ object LandingLoader {
                 }
             }
             // Repeated because the wait may have loaded the data.
-            resolved = RestaurantLandingRepository.getInstance().getRestaurant(id) ?: ShopsLandingListRepository.getInstance().getShop(id)
+            resolved = RestaurantLandingRepository.instance.getRestaurant(id) ?: ShopsLandingListRepository.instance.getShop(id)
             val providerAddrB = resourceProvider.fetchSessionAddress()
-            if (resolved == null && providerAddrB != null && ShopsLandingListRepository.getInstance().getResourcesReady().getValue() != true) {
+            if (resolved == null && providerAddrB != null && ShopsLandingListRepository.instance.getResourcesReady().getValue() != true) {
                 // Wait for shop resources to become ready, at most 15 seconds
-                val waitJob = async { ShopsLandingListRepository.getInstance().resourcesReadyUpdateStream.first() }
+                val waitJob = async { ShopsLandingListRepository.instance.resourcesReadyUpdateStream.first() }
                 select<Unit> {
                     waitJob.onAwait {}
                     onTimeout(15000L) {}
                 }
             }
-            resolved = RestaurantLandingRepository.getInstance().getRestaurant(id) ?: ShopsLandingListRepository.getInstance().getShop(id)
+            resolved = RestaurantLandingRepository.instance.getRestaurant(id) ?: ShopsLandingListRepository.instance.getShop(id)
             // Fallback exposure view
-            val fallback = ExposureRepository.getInstance().getRestaurant(id)
+            val fallback = ExposureRepository.instance.getRestaurant(id)
             if (resolved != null) {
                 scope.launch(Dispatchers.Main) { onResult(resolved) }
             } else {

@@ -42,8 +42,8 @@ object LandingPrefetcher {
             if (address == null) {
                 scope.launch(Dispatchers.Main) {
                     onResult(
-                        RestaurantLandingRepository.getInstance().getRestaurant(index)
-                            ?: ShopsLandingListRepository.getInstance().getShop(index)
+                        RestaurantLandingRepository.instance.getRestaurant(index)
+                            ?: ShopsLandingListRepository.instance.getShop(index)
                     )
                 }
                 return@launch
@@ -55,24 +55,24 @@ object LandingPrefetcher {
             withTimeoutOrNull(12000L) {
                 // If the fetch returns false, the ready stream is skipped. Otherwise first()
                 // suspends until its next emission.
-                val first = RestaurantLandingRepository.getInstance()
+                val first = RestaurantLandingRepository.instance
                     .fetchRestaurantData(address!!, true) { _, _ -> }
                     .takeIf { it }
-                    ?.let { RestaurantLandingRepository.getInstance().resourcesReadyUpdateStream }
+                    ?.let { RestaurantLandingRepository.instance.resourcesReadyUpdateStream }
                     ?.first()
 
-                val second = ShopsLandingListRepository.getInstance()
+                val second = ShopsLandingListRepository.instance
                     .fetchShopData(address!!, true) { _, _ -> }
                     .takeIf { it }
-                    ?.let { ShopsLandingListRepository.getInstance().resourcesReadyUpdateStream }
+                    ?.let { ShopsLandingListRepository.instance.resourcesReadyUpdateStream }
                     ?.first()
             }
 
             // A restaurant at this index wins over a shop. Null if neither exists.
             scope.launch(Dispatchers.Main) {
                 onResult(
-                    RestaurantLandingRepository.getInstance().getRestaurant(index)
-                        ?: ShopsLandingListRepository.getInstance().getShop(index)
+                    RestaurantLandingRepository.instance.getRestaurant(index)
+                        ?: ShopsLandingListRepository.instance.getShop(index)
                 )
             }
         }

@@ -9,7 +9,7 @@ internal class AddressTooltipVisibilityContinuation(
     private val viewModel: RestaurantLandingViewModel
 ) {
     suspend operator fun invoke() {
-        val viewCount = EventRepository.getInstance().getRestaurantAddressChangeTooltipViewCount(context)
+        val viewCount = EventRepository.instance.getRestaurantAddressChangeTooltipViewCount(context)
         val lastViewCount = viewModel.sharedPreferences.getLong(
             "ADDRESS_TOOLTIP_VIEW_COUNT", 0L
         )

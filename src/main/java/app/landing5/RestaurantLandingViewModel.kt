@@ -119,9 +119,9 @@ class RestaurantLandingViewModel(
     val loadingLiveData = loadingState.asLiveData()
 
     private val restaurantLandingRepository: RestaurantLandingRepository =
-        RestaurantLandingRepository.getInstance()
+        RestaurantLandingRepository.instance
     private val shopsLandingListRepository: ShopsLandingListRepository =
-        ShopsLandingListRepository.getInstance()
+        ShopsLandingListRepository.instance
     val landingListLiveData = restaurantLandingRepository.landingList
     val landingListErrorLiveData = restaurantLandingRepository.landingListError
 
@@ -183,7 +183,7 @@ class RestaurantLandingViewModel(
     }
 
     fun shouldRefreshLandingList(landingListTimeStamp: Long): Boolean {
-        val currentListTimeStamp = landingListView?.getTimestamp()
+        val currentListTimeStamp = landingListView?.timestamp
         // Refresh is blocked while any delayed refresh is pending. Otherwise it runs when there is
         // no adapter, the adapter has no timestamp, or the timestamps differ.
         return retryCount <= 0 && (currentListTimeStamp == null || currentListTimeStamp != landingListTimeStamp)
@@ -740,7 +740,7 @@ class RestaurantLandingViewModel(
     }
 
     private fun handleBrandLogos(layout: LandingListDTO.LayoutDTO, brandLogos: BrandLogosDTO) {
-        val repository = RestaurantLandingRepository.getInstance()
+        val repository = RestaurantLandingRepository.instance
         // Logos without a title take the name of their restaurant group or first restaurant
         val namedLogos = brandLogos.brandLogos.map { logo ->
             if (logo.title == null) {

@@ -8,7 +8,7 @@ internal class TooltipViewCountIncrementContinuation(
 ) {
     suspend operator fun invoke() {
         // Adds one to the repository count that the tooltip visibility check reads.
-        val viewCount = EventRepository.getInstance().getRestaurantAddressChangeTooltipViewCount(context) + 1
-        EventRepository.getInstance().saveRestaurantAddressChangeTooltipViewCount(context, viewCount)
+        val viewCount = EventRepository.instance.getRestaurantAddressChangeTooltipViewCount(context) + 1
+        EventRepository.instance.saveRestaurantAddressChangeTooltipViewCount(context, viewCount)
     }
 }

@@ -55,7 +55,7 @@ fun announcementBanner(title: String, subTitle: String) {
                 .padding(start = 12.dp, top = 12.dp, end = 12.dp, bottom = 4.dp),
             color = AppColorPalette.bannerTextColor(),
             textAlign = androidx.compose.ui.text.style.TextAlign.Center,
-            style = AppTextStyles.getSize15Bold()
+            style = AppTextStyles.size15Bold
         )
 
         Text(
@@ -68,7 +68,7 @@ fun announcementBanner(title: String, subTitle: String) {
                 ),
             color = AppColorPalette.bannerTextColor(),
             textAlign = androidx.compose.ui.text.style.TextAlign.Center,
-            style = AppTextStyles.getSize13Normal()
+            style = AppTextStyles.size13Normal
         )
     }
 

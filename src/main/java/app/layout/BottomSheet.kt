@@ -36,7 +36,7 @@ fun TitleAndPrice(
             color = LocalAppColors.current.onBackground,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = AppTextStyles.getSize13Normal()
+            style = AppTextStyles.size13Normal
         )
 
         Row(
@@ -51,7 +51,7 @@ fun TitleAndPrice(
                 color = if (!strikePrice.isNullOrBlank()) LocalAppColors.current.highlightColor else LocalAppColors.current.priceColor,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = AppTextStyles.getSize14Bold()
+                style = AppTextStyles.size14Bold
             )
             // Blank strings count as absent, so "  " shows no crossed-out price and the current
             // price keeps priceColor.
@@ -63,7 +63,7 @@ fun TitleAndPrice(
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     textAlign = TextAlign.Center,
-                    style = AppTextStyles.getSize14Normal().copy(
+                    style = AppTextStyles.size14Normal.copy(
                         textDecoration = TextDecoration.LineThrough
                     )
                 )

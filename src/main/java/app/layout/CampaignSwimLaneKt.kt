@@ -1,5 +1,7 @@
 package app.layout
 
+import com.galvevo.food.R
+
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -66,7 +68,7 @@ fun campaignSwimLane(
     titleColor: Color = ComposeUtils.defaultTextColor(),
     subtitleColor: Color = ComposeUtils.defaultTextColor(),
     captionColor: Color = theme2.LocalAppColors.current.getCaptionColor(),
-    buttonBorderColor: Color = theme2.LocalAppColors.current.getButtonColor(),
+    buttonBorderColor: Color = theme2.LocalAppColors.current.buttonColor,
     productView: @Composable (product: Any?, index: Int, lastElement: Boolean) -> Unit
 ) {
     // Show at most maxItems products
@@ -115,7 +117,7 @@ fun campaignSwimLane(
                     // rather than being cut off.
                     Text(
                         text = title,
-                        style = AppTextStyles.getSize20BoldNumeric(),
+                        style = AppTextStyles.size20BoldNumeric,
                         color = titleColor,
                         overflow = TextOverflow.Visible,
                         modifier = Modifier.padding(bottom = 2.dp)
@@ -123,7 +125,7 @@ fun campaignSwimLane(
                     if (subtitle != null) {
                         Text(
                             text = subtitle,
-                            style = AppTextStyles.getSize14NormalLine20(),
+                            style = AppTextStyles.size14NormalLine20,
                             color = subtitleColor,
                             overflow = TextOverflow.Visible,
                             modifier = Modifier.padding(bottom = 2.dp)
@@ -132,7 +134,7 @@ fun campaignSwimLane(
                     if (caption != null) {
                         Text(
                             text = caption,
-                            style = AppTextStyles.getSize12Normal(),
+                            style = AppTextStyles.size12Normal,
                             color = captionColor,
                             overflow = TextOverflow.Visible,
                             modifier = Modifier.padding(bottom = 2.dp)
@@ -210,7 +212,7 @@ fun campaignSwimLane(
                     ) {
                         // Image banner
                         val cardColor =
-                            if (backgroundType == ImageBackgroundType.OPAQUE.getCode()) {
+                            if (backgroundType == ImageBackgroundType.OPAQUE.code) {
                                 AppColorPalette.instance.getOpaqueBackground()
                             } else {
                                 // Any backgroundType other than the OPAQUE code, including null,

@@ -1,5 +1,7 @@
 package app.layout
 
+import com.galvevo.food.R
+
 import coil.request.ImageRequest as h
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border

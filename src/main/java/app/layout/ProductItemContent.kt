@@ -1,5 +1,7 @@
 package app.layout
 
+import com.galvevo.food.R
+
 import coil.request.ImageRequest as h
 import app.ui.Pill
 import app.ui.PillCollect
@@ -148,7 +150,7 @@ internal class ProductItemContent(
                                 alignment = Alignment.BottomStart
                             ),
                         text = hintText,
-                        textStyle = AppTextStyles.getSize10BoldNumeric(),
+                        textStyle = AppTextStyles.size10BoldNumeric,
                         backgroundColor = LocalAppColors.current.pillBackground,
                         titleColor = LocalAppColors.current.pillText,
                         verticalPadding = 2.dp
@@ -169,7 +171,7 @@ internal class ProductItemContent(
                             bottom = 8.dp
                         ),
                     text = hintText ?: "",
-                    textStyle = AppTextStyles.getSize10BoldNumeric(),
+                    textStyle = AppTextStyles.size10BoldNumeric,
                     backgroundColor = LocalAppColors.current.pillBackground,
                     textColor = LocalAppColors.current.pillText,
                     verticalPadding = 2.dp
@@ -224,7 +226,7 @@ internal class ProductItemContent(
                 ) {
                     // "tnum" requests tabular figures, so every digit has the same width and
                     // prices line up from row to row.
-                    val style = AppTextStyles.getSize14Bold()
+                    val style = AppTextStyles.size14Bold
                         .copy(
                             fontFeatureSettings = "tnum"
                         )
@@ -271,7 +273,7 @@ internal class ProductItemContent(
                             } else {
                                 LocalAppColors.current.textDisabled
                             },
-                            style = AppTextStyles.getSize14Bold()
+                            style = AppTextStyles.size14Bold
                                 .copy(
                                     textDecoration = TextDecoration.LineThrough,
                                     fontFeatureSettings = "tnum"
@@ -303,7 +305,7 @@ internal class ProductItemContent(
                                     ComposeUtils.fallbackTextColor()
                                 }
                             },
-                            style = AppTextStyles.getSize14Bold()
+                            style = AppTextStyles.size14Bold
                                 .copy(
                                     fontFeatureSettings = "tnum"
                                 )
@@ -327,7 +329,7 @@ internal class ProductItemContent(
                             } else {
                                 LocalAppColors.current.textDisabled
                             },
-                            style = AppTextStyles.getSize14Bold()
+                            style = AppTextStyles.size14Bold
                                 .copy(
                                     textDecoration = TextDecoration.LineThrough,
                                     fontFeatureSettings = "tnum"
@@ -349,7 +351,7 @@ internal class ProductItemContent(
                     } else {
                         LocalAppColors.current.textAccent
                     },
-                    style = AppTextStyles.getSize11Bold()
+                    style = AppTextStyles.size11Bold
                 )
             }
 
@@ -369,7 +371,7 @@ internal class ProductItemContent(
                     } else {
                         ComposeUtils.fallbackTextColor()
                     },
-                    style = AppTextStyles.getSize13Normal()
+                    style = AppTextStyles.size13Normal
                 )
             }
 
@@ -387,7 +389,7 @@ internal class ProductItemContent(
                     } else {
                         LocalAppColors.current.textDisabled
                     },
-                    style = AppTextStyles.getSize13Normal()
+                    style = AppTextStyles.size13Normal
                 )
             }
         }

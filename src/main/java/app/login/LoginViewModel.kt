@@ -136,7 +136,7 @@ class LoginViewModel(
     fun loadGroceryStores(onResult: (ArrayList<*>?, ErrorResponseDTO?) -> Unit): Job = viewModelScope.launch {
         // first() suspends until the session emits and uses that one address, which may be null;
         // later address changes do not refetch.
-        GroceryRepository.getInstance().getStores(getSelectedAddress2().first()) { groceries, errorResponseDTO ->
+        GroceryRepository.instance.getStores(getSelectedAddress2().first()) { groceries, errorResponseDTO ->
             onResult.invoke(groceries, errorResponseDTO)
         }
     }
@@ -149,7 +149,7 @@ class LoginViewModel(
     fun login(password: String, onResult: (UserDTO?, ErrorResponseDTO?) -> Unit) {
         // A missing setting, or any value other than exactly "true" or "false", gives null and so
         // the OTP flow. Password-only login runs only when the setting is "false".
-        val isOtpEnabled = SettingsRepository.getInstance().getQaSetting(QASettingDto.QaSettingId.OTP_FLOW_ENABLED)?.toBooleanStrictOrNull() ?: true
+        val isOtpEnabled = SettingsRepository.instance.getQaSetting(QASettingDto.QaSettingId.OTP_FLOW_ENABLED)?.toBooleanStrictOrNull() ?: true
         if (isOtpEnabled) {
             requestOtp(password, onResult)
         } else {
@@ -213,7 +213,7 @@ class LoginViewModel(
             Sentry.setUser(this)
         }
 
-        FirestoreRepository.getInstance().connect()
+        FirestoreRepository.instance.connect()
 
         MrDApp.getInstance().syncPushToken()
         // Google Play services are checked first; Huawei is used only when they are missing. With
@@ -221,7 +221,7 @@ class LoginViewModel(
         if (isGooglePlayServicesAvailable(MrDApp.getInstance())) {
             MrdFirebaseMessagingService.subscribeUser(user.id)
         } else if (MrDApp.getInstance().isHuaweiServicesAvailable) {
-            MrdHuaweiMessagingService.getInstance().subscribeUser(user.id)
+            MrdHuaweiMessagingService.instance.subscribeUser(user.id)
         }
 
         refreshRestaurantOrdersUseCase.observeUserOrders(
@@ -233,16 +233,16 @@ class LoginViewModel(
 
         RestaurantCartRepository.getInstance().reloadCart { _, _ -> }
 
-        LorroNoRepository.getInstance().reloadCart(true) { _, _ -> }
+        LorroNoRepository.instance.reloadCart(true) { _, _ -> }
 
         // Saved grocery items are cleared on every successful login.
-        GroceryRepository.getInstance().getSavedItems().clear()
+        GroceryRepository.instance.getSavedItems().clear()
         connectFirestoreUseCase.launchSync(viewModelScope)
         // Cache resets run on the IO dispatcher, off the main thread. They are tied to
         // viewModelScope, so clearing the ViewModel cancels them.
         viewModelScope.launch(Dispatchers.IO) {
-            RestaurantLandingRepository.getInstance().resetCache()
-            ShopsLandingListRepository.getInstance().resetCache()
+            RestaurantLandingRepository.instance.resetCache()
+            ShopsLandingListRepository.instance.resetCache()
         }
     }
 

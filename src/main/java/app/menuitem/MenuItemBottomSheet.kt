@@ -172,9 +172,9 @@ class MenuItemBottomSheet : BaseBottomSheetFragment(), VariantAdapter.OnVariantC
             hasImageItem = !viewModel.getMenuItem()?.getImageUrl().isNullOrBlank(),
             restaurantId = viewModel.getRestaurant3()?.id ?: -1,
             menuItemDealType = viewModel.getMenuItem()?.getSelectedVariant()
-                ?.getMenuDealAction(),
+                ?.menuDealAction,
             itemPrice = viewModel.getMenuItem()?.getSelectedVariant()?.price?.toDouble() ?: 0.0,
-            verticalType = viewModel.getRestaurant3()?.getVertical() ?: "",
+            verticalType = viewModel.getRestaurant3()?.vertical ?: "",
             arguments
         )
 
@@ -223,7 +223,7 @@ class MenuItemBottomSheet : BaseBottomSheetFragment(), VariantAdapter.OnVariantC
             menuDealAction = viewModel.getMenuItem()?.variants?.mapNotNull { it.menuDealAction }
                 ?.find { it.isNotBlank() },
             originalPrice = viewModel.getMenuItem()?.getSelectedVariant()?.price?.toDouble(),
-            verticalType = viewModel.getRestaurant3()?.getVertical() ?: "",
+            verticalType = viewModel.getRestaurant3()?.vertical ?: "",
             args
         )
     }
@@ -271,8 +271,8 @@ class MenuItemBottomSheet : BaseBottomSheetFragment(), VariantAdapter.OnVariantC
             }
         }
 
-        if (viewModel.getMenuItem()?.getMedia() != null) {
-            viewModel.getSwimlaneLiveData().value = true
+        if (viewModel.getMenuItem()?.media != null) {
+            viewModel.swimlaneLiveData.value = true
             val displayMetrics = resources.displayMetrics
             // Screen width in dp, for example 1080 px at density 3.0 gives 360.
             val screenWidthDp = (displayMetrics.widthPixels / displayMetrics.density).toInt()
@@ -294,7 +294,7 @@ class MenuItemBottomSheet : BaseBottomSheetFragment(), VariantAdapter.OnVariantC
                 )
                 .into(binding.f)
         } else {
-            viewModel.getSwimlaneLiveData().value = false
+            viewModel.swimlaneLiveData.value = false
         }
 
 
@@ -348,7 +348,7 @@ class MenuItemBottomSheet : BaseBottomSheetFragment(), VariantAdapter.OnVariantC
                     }
                     // The cart belongs to another restaurant or address: ask before starting a new one
                     viewModel.trackLoad()
-                    val restaurantName = viewModel.getCartRestaurant()?.getName()
+                    val restaurantName = viewModel.getCartRestaurant()?.name
                     // The else case cannot be reached, because both flags being true returned
                     // above.
                     val msg = when {
@@ -386,7 +386,7 @@ class MenuItemBottomSheet : BaseBottomSheetFragment(), VariantAdapter.OnVariantC
                         viewModel.clearCart3 {
                             viewModel.saveItemMerchCampaign(requireContext(), null)
                             viewModel.saveBannerViewed(requireContext(), true)
-                            viewModel.trackVertical(viewModel.getRestaurant3()?.getVertical() ?: "")
+                            viewModel.trackVertical(viewModel.getRestaurant3()?.vertical ?: "")
                         }
                         viewModel.getMenuItem()?.let { addToCart(it) }
                         dialog.dismissAllowingStateLoss()
@@ -461,7 +461,7 @@ class MenuItemBottomSheet : BaseBottomSheetFragment(), VariantAdapter.OnVariantC
                 viewModel.getSourceVertical() ?: "",
                 navigationSource,
                 viewModel.getCartItemId(),
-                viewModel.getRestaurant3()?.getVertical() ?: "",
+                viewModel.getRestaurant3()?.vertical ?: "",
                 merchandisedSwimlaneKeys.first,
                 merchandisedSwimlaneKeys.second,
                 sourceSwimlane = viewModel.getVerticalSource(),
@@ -472,8 +472,8 @@ class MenuItemBottomSheet : BaseBottomSheetFragment(), VariantAdapter.OnVariantC
         // The title falls back to an empty string, while the message may stay null.
         if (error != null) {
             showAlertDialog(
-                error.getError()?.getTitle() ?: "",
-                error.getError()?.getFriendlyMessage(),
+                error.error?.getTitle() ?: "",
+                error.error?.getFriendlyMessage(),
                 item
             )
         }
@@ -573,7 +573,7 @@ class MenuItemBottomSheet : BaseBottomSheetFragment(), VariantAdapter.OnVariantC
         if (viewModel.isExposure()) {
             addressDialog = ShopOptionsDialog(
                 requireContext(),
-                vertical = viewModel.getRestaurant3()?.getVertical(),
+                vertical = viewModel.getRestaurant3()?.vertical,
                 object : ShopOptionsDialog.DialogListener {
                     override fun onPrimaryAction() {
                         addressDialog?.dismiss()
@@ -679,30 +679,30 @@ class MenuItemBottomSheet : BaseBottomSheetFragment(), VariantAdapter.OnVariantC
         for (addonGroup in selected.addonGroups) {
             // isDefault marks the selected items, and both limits are inclusive. For example, with
             // min 1 and max 2, picking 0 or 3 fails while 1 or 2 passes.
-            val defaults = addonGroup.getItems()?.count { it.isDefault } ?: 0
-            if (defaults < addonGroup.getMinSelect()) {
+            val defaults = addonGroup.items?.count { it.isDefault } ?: 0
+            if (defaults < addonGroup.minSelect) {
                 val msg = resources.getQuantityString(
                     R.plurals.error_min_select,
                     defaults,
-                    addonGroup.getMinSelect()
+                    addonGroup.minSelect
                 )
                 // Without a focus view the check still fails, but no message is shown.
-                addonGroup.getFocusView()?.let { showValidationError(msg, it) }
+                addonGroup.focusView?.let { showValidationError(msg, it) }
                 return false
-            } else if (defaults > addonGroup.getMaxSelect()) {
+            } else if (defaults > addonGroup.maxSelect) {
                 val msg = resources.getQuantityString(
                     R.plurals.error_max_select,
                     defaults,
-                    addonGroup.getMaxSelect()
+                    addonGroup.maxSelect
                 )
-                addonGroup.getFocusView()?.let { showValidationError(msg, it) }
+                addonGroup.focusView?.let { showValidationError(msg, it) }
                 return false
             }
-            addonGroup.getFocusView()?.isEnabled = false
-            addonGroup.getFocusView()?.typeface =
+            addonGroup.focusView?.isEnabled = false
+            addonGroup.focusView?.typeface =
                 ResourcesCompat.getFont(requireContext(), R.font.buenos_aires_book)
             // Nested groups are checked only for selected add-ons.
-            addonGroup.getItems()?.forEach { addon ->
+            addonGroup.items?.forEach { addon ->
                 if (addon.isDefault) {
                     if (!validateExtraGroups(addon.optionGroups)) return false
                     if (!validateExtraGroups(addon.extraGroups)) return false
@@ -723,7 +723,7 @@ class MenuItemBottomSheet : BaseBottomSheetFragment(), VariantAdapter.OnVariantC
                     selected,
                     group.minSelect
                 )
-                showValidationError(msg, group.getFocusView())
+                showValidationError(msg, group.focusView)
                 return false
             } else if (selected > group.maxSelect) {
                 val msg = resources.getQuantityString(
@@ -731,11 +731,11 @@ class MenuItemBottomSheet : BaseBottomSheetFragment(), VariantAdapter.OnVariantC
                     selected,
                     group.maxSelect
                 )
-                showValidationError(msg, group.getFocusView())
+                showValidationError(msg, group.focusView)
                 return false
             }
-            group.getFocusView()?.isEnabled = false
-            markFocusValid(group.getFocusView())
+            group.focusView?.isEnabled = false
+            markFocusValid(group.focusView)
         }
         return true
     }
@@ -749,21 +749,21 @@ class MenuItemBottomSheet : BaseBottomSheetFragment(), VariantAdapter.OnVariantC
     private fun onCartUpdated(cart: CartResponseDTO?) {
         // A null or empty cart is ignored. Only the first item's price is shown, and the cast
         // throws if that item is not a CartItemDTO.
-        val items = cart?.getItems() ?: return
+        val items = cart?.items ?: return
         if (items.isEmpty()) return
 
         val item = items[0] as CartItemDTO
         viewModel.getPriceLiveData().value = resources.getString(R.string.cart_item_price, item.price)
 
         viewModel.getMenuItem()?.let {
-            val dealType = viewModel.getRestaurant3()?.getVertical() ?: ""
+            val dealType = viewModel.getRestaurant3()?.vertical ?: ""
             viewModel.onQuoteUpdated(it, dealType)
         }
     }
 
     private fun onCartError(error: ErrorResponseDTO?) {
         if (error == null) return
-        val err = error.getError()
+        val err = error.error
         when {
             // Too many items shows a dialog and reloads the cart's version of the item. A BOGOF
             // overflow shows a dialog and resets the quantity. Anything else gets a retry dialog.
@@ -784,7 +784,7 @@ class MenuItemBottomSheet : BaseBottomSheetFragment(), VariantAdapter.OnVariantC
      */
     private fun onCartErrorReset(error: ErrorResponseDTO?) {
         if (error == null) return
-        val err = error.getError()
+        val err = error.error
         when {
             err?.isBOGOFQuantityExceeded == true -> {
                 showCartLimitDialog(err.title, err.friendlyMessage)
@@ -867,16 +867,16 @@ class MenuItemBottomSheet : BaseBottomSheetFragment(), VariantAdapter.OnVariantC
             if (item != null) {
                 menu.populateItemAdditionals(item)
                 item.resetMenuItem()
-                val variant = item.variants.find { it.id == quoteItem.getVariantId() }
+                val variant = item.variants.find { it.id == quoteItem.variantId }
                 variant?.isDefault = true
-                CartItemMapper.mapGroups(quoteItem.getOptions(), variant?.optionGroups)
-                CartItemMapper.mapGroups(quoteItem.getExtras(), variant?.extraGroups)
-                CartItemMapper.mapAddonGroups(quoteItem.getAddons(), variant?.addonGroups)
+                CartItemMapper.mapGroups(quoteItem.options, variant?.optionGroups)
+                CartItemMapper.mapGroups(quoteItem.extras, variant?.extraGroups)
+                CartItemMapper.mapAddonGroups(quoteItem.addons, variant?.addonGroups)
                 viewModel.setMenuItem(item)
                 viewModel.getMenuItem()?.setQuantity(quoteItem.quantity)
             }
         }
-        val quoteRestaurant = viewModel.getQuoteResponse2().value?.getRestaurant()
+        val quoteRestaurant = viewModel.getQuoteResponse2().value?.restaurant
         // The restaurant and menu are set only when the quote has a restaurant id, and the menu
         // passed may be null.
         quoteRestaurant?.getId()?.toInt()?.let {

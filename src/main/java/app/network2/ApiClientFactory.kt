@@ -115,7 +115,7 @@ class ApiClientFactory : ApiFactory {
                             val userDto = repository.getUser()
                             val userId = userDto?.id ?: -1
                             val email = userDto?.profile?.email ?: ""
-                            val password = repository.getPassword()
+                            val password = repository.password
                             // All three must be present. A missing user gives id -1 and skips the
                             // credential headers entirely.
                             if (userId > -1 && email.isNotBlank() && password.isNotBlank()) {
@@ -246,7 +246,7 @@ class ApiClientFactory : ApiFactory {
                     "x-client-install-source",
                     InstallSource.getStoreName(MrDApp.getInstance().applicationContext)
                 )
-                .addHeader("x-client-theme", SettingsRepository.getInstance().appTheme)
+                .addHeader("x-client-theme", SettingsRepository.instance.appTheme)
                 .build()
         )
     }

@@ -1,5 +1,7 @@
 package app.onboarding2
 
+import com.galvevo.food.R
+
 import android.content.SharedPreferences
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData

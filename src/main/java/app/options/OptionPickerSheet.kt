@@ -1,5 +1,7 @@
 package app.options
 
+import com.galvevo.food.R
+
 import android.content.Context
 import android.view.View
 import android.widget.TextView

@@ -79,9 +79,9 @@ class OrderReviewViewModel(
      */
     fun saveLastViewedEvents(context: Context) {
         viewModelScope.launch {
-            EventRepository.getInstance().saveLastViewedBannerUUID(context, "")
-            EventRepository.getInstance().saveItemMerchCampaign(context, Pair("", ""))
-            EventRepository.getInstance().saveLastCartVertical(context, "")
+            EventRepository.instance.saveLastViewedBannerUUID(context, "")
+            EventRepository.instance.saveItemMerchCampaign(context, Pair("", ""))
+            EventRepository.instance.saveLastCartVertical(context, "")
         }
     }
 
@@ -90,7 +90,7 @@ class OrderReviewViewModel(
     ) {
         // Only the first emission is taken, so later changes to the order are not picked up here;
         // use streamOrder for live updates.
-        val order = RestaurantOrdersRepository.getInstance().getOrderById(orderId).first()
+        val order = RestaurantOrdersRepository.instance.getOrderById(orderId).first()
         // The state is replaced with a copy rather than mutated, so collectors of orderState see
         // the new order.
         orderState.value = orderState.value.copy(order = order)
@@ -107,7 +107,7 @@ class OrderReviewViewModel(
     ) {
         // Collection runs until viewModelScope is cancelled, and each emission is handed to
         // onResult on the main thread.
-        RestaurantOrdersRepository.getInstance().streamOrderById(orderId).collect {
+        RestaurantOrdersRepository.instance.streamOrderById(orderId).collect {
             withContext(Dispatchers.Main) {
                 onResult(it)
             }
@@ -120,19 +120,19 @@ class OrderReviewViewModel(
     ) = viewModelScope.launch(
         Dispatchers.IO
     ) {
-        val orderVertical = EventRepository.getInstance().getLastCartVertical(context)
-        val bannerUuid = EventRepository.getInstance().getLastViewedBannerUUID(
+        val orderVertical = EventRepository.instance.getLastCartVertical(context)
+        val bannerUuid = EventRepository.instance.getLastViewedBannerUUID(
             context
         )
         // The shops repository is asked only when the restaurant repository returns null for the
         // same banner UUID.
-        val bannerDTO = RestaurantLandingRepository.getInstance().getBanner(
+        val bannerDTO = RestaurantLandingRepository.instance.getBanner(
             bannerUuid
-        ) ?: ShopsLandingListRepository.getInstance().getBanner(
+        ) ?: ShopsLandingListRepository.instance.getBanner(
             bannerUuid
         )
-        val cartSource = EventRepository.getInstance().getCartSource(context)
-        val merchCampaign = EventRepository.getInstance().getItemMerchCampaign(context)
+        val cartSource = EventRepository.instance.getCartSource(context)
+        val merchCampaign = EventRepository.instance.getItemMerchCampaign(context)
 
         withContext(Dispatchers.Main) {
             onResult(bannerDTO, merchCampaign, cartSource, orderVertical)
@@ -157,8 +157,8 @@ class OrderReviewViewModel(
     }
 
     fun resetLandingCaches() = viewModelScope.launch {
-        RestaurantLandingRepository.getInstance().resetCache()
-        ShopsLandingListRepository.getInstance().resetCache()
+        RestaurantLandingRepository.instance.resetCache()
+        ShopsLandingListRepository.instance.resetCache()
     }
 
     fun fetchSavedUser(callback: (p0: UserDTO?, p1: Any?) -> Unit) = viewModelScope.launch(

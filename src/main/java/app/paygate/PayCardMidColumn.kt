@@ -74,7 +74,7 @@ fun PayCardMidColumn(
             Pill(
                 modifier = Modifier.padding(bottom = 4.dp),
                 text = stringResource(id = 2132083393),
-                textAppearance = AppTextStyles.getSize12Medium(),
+                textAppearance = AppTextStyles.size12Medium,
                 backgroundColor = pillColor,
                 foregroundColor = colors.onActive()
             )
@@ -93,7 +93,7 @@ fun PayCardMidColumn(
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
                 color = nicknameFontColor,
-                style = AppTextStyles.getSize14Medium()
+                style = AppTextStyles.size14Medium
             )
 
             Spacer(modifier = Modifier.width(8.dp))
@@ -116,7 +116,7 @@ fun PayCardMidColumn(
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
             color = cardNumberFontColor,
-            style = AppTextStyles.getSize12NormalTrackingAlt()
+            style = AppTextStyles.size12NormalTrackingAlt
         )
 
         // This spacer is added even when no message line follows.
@@ -130,7 +130,7 @@ fun PayCardMidColumn(
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
                 color = errorColor,
-                style = AppTextStyles.getSize12Bold()
+                style = AppTextStyles.size12Bold
             )
 
         }

@@ -1,5 +1,7 @@
 package app.paygate
 
+import com.galvevo.food.R
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.isSystemInDarkTheme
@@ -76,7 +78,7 @@ fun PayGateAddCardView(
                     overflow = TextOverflow.Ellipsis,
                     softWrap = false,
                     maxLines = 3,
-                    style = AppTextStyles.getSize14Bold()
+                    style = AppTextStyles.size14Bold
                 )
             }
         }
@@ -92,7 +94,7 @@ fun PayGateAddCardView(
                 overflow = TextOverflow.Ellipsis,
                 softWrap = false,
                 maxLines = 3,
-                style = AppTextStyles.getSize12NormalTrackingAlt()
+                style = AppTextStyles.size12NormalTrackingAlt
             )
         }
         if (buttonText.isNotEmpty()) {

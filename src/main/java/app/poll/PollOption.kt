@@ -61,7 +61,7 @@ internal class PollOption(
             JsonArray(0)
         ).mapNotNull { VoteCount.fromJson(it as? JsonObject) }
         voteCounts.firstOrNull { this.id == it.getOptionId() }?.let {
-            this.voteCount = it.getVoteCount()
+            this.voteCount = it.voteCount
             // Only a matching entry advances the timestamp. updatedAt is never touched here.
             this.lastPollVoteEventAppliedAt = eventTs
             return true

@@ -308,7 +308,7 @@ fun renderComponents(
 
         else -> {
             // Unknown components are only rendered as raw text in debug builds with the QA setting enabled
-            val showUnknownComponents = SettingsRepository.getInstance()
+            val showUnknownComponents = SettingsRepository.instance
                 .getQaSetting(QASettingDto.QaSettingId.RETAIL_SHOW_UNKNOWN_COMPONENTS).toBoolean()
             // Both conditions must hold. In a non-debug build the QA setting has no effect, and an
             // unknown component renders nothing.

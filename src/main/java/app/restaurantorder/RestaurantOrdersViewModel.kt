@@ -22,7 +22,7 @@ class RestaurantOrdersViewModel(
      */
     fun fetchOrderById(orderId: Int, onResult: (RestaurantOrderDTO) -> Unit): Job =
         viewModelScope.launch(Dispatchers.IO) {
-            val dto = RestaurantOrdersRepository.getInstance().getOrderById(id = orderId).first()
+            val dto = RestaurantOrdersRepository.instance.getOrderById(id = orderId).first()
             withContext(Dispatchers.Main) {
                 onResult(dto)
             }

@@ -83,7 +83,7 @@ class QaSettingsViewModel(
         // repository returns null, the map starts empty. Only the map's class is passed through
         // from the earlier step.
         settingsMap =
-            SettingsRepository.getInstance()
+            SettingsRepository.instance
                 .getSetting(
                     SettingsRepository.SettingId.QA_SETTINGS,
                     settingsMap.javaClass
@@ -854,7 +854,7 @@ class QaSettingsViewModel(
      * One scheme prefix per line; an empty prefix list gives an empty string.
      */
     fun getLogText(): String {
-        return deeplinkParser.getSchemePrefixes().joinToString("\n")
+        return deeplinkParser.schemePrefixes.joinToString("\n")
     }
 
     fun setSetting(
@@ -870,7 +870,7 @@ class QaSettingsViewModel(
             // The whole map is saved on every change, before any client is reconfigured. The new
             // value therefore persists even if a configure call below throws.
             SettingsRepository
-                .getInstance().saveSetting(
+                .instance.saveSetting(
                     SettingsRepository.SettingId.QA_SETTINGS,
                     settingsMap
                 )
@@ -894,12 +894,12 @@ class QaSettingsViewModel(
                     setRestaurantOrderApiUrlUseCase.configure(settingValue)
                 }
                 QaSettingId.GROC_URL -> {
-                    GroceryRepository.getInstance().changeApiRootUrl(settingValue)
+                    GroceryRepository.instance.changeApiRootUrl(settingValue)
                 }
                 // Cart and order repositories share this root, and so does the grocery order
                 // factory. All three must move together.
                 QaSettingId.GROC_CART_URL -> {
-                    LorroNoRepository.getInstance().changeApiRootUrl(settingValue)
+                    LorroNoRepository.instance.changeApiRootUrl(settingValue)
                     GroceryOrderRepository.getInstance().changeApiRootUrl(settingValue)
                     setGroceryOrderApiUrlUseCase.configure(settingValue)
                 }

@@ -35,10 +35,10 @@ class SyvoVexLinkingViewModel(
     val uiStateFlow = uiState.asStateFlow()
 
     private val restaurantLandingRepository: RestaurantLandingRepository =
-        RestaurantLandingRepository.getInstance()
+        RestaurantLandingRepository.instance
 
     private val shopsLandingListRepository: ShopsLandingListRepository =
-        ShopsLandingListRepository.getInstance()
+        ShopsLandingListRepository.instance
 
     private var lastCode: String = ""
 

@@ -44,8 +44,8 @@ fun actionButton(
     trailingIcon: Int? = null,
     containerColor: Color = LocalAppColors.current.primary,
     contentColor: Color = LocalAppColors.current.onPrimary,
-    textStyle : TextStyle = AppTextStyles.getSize15Medium(),
-    secondaryTextStyle : TextStyle = AppTextStyles.getSize13Medium(),
+    textStyle : TextStyle = AppTextStyles.size15Medium,
+    secondaryTextStyle : TextStyle = AppTextStyles.size13Medium,
     elevation: Dp = 0.dp,
     onClick: () -> Unit = {}
 ) {
@@ -148,7 +148,7 @@ fun actionButtonSmall(
             Text(
                 text = text,
                 overflow = overflow,
-                style = AppTextStyles.getSize14Bold(),
+                style = AppTextStyles.size14Bold,
                 maxLines = maxLines,
             )
         }
@@ -163,7 +163,7 @@ fun outlinedActionButton(
     leadingIcon: Int? = null,
     trailingIcon: Int? = null,
     borderColor: Color = LocalAppColors.current.outline,
-    textStyle: TextStyle = AppTextStyles.getSize15Medium(),
+    textStyle: TextStyle = AppTextStyles.size15Medium,
     onClick: () -> Unit = {}
 ) {
 
@@ -241,7 +241,7 @@ fun outlinedActionButtonMedium(
         content = {
             Text(
                 text = text,
-                style = AppTextStyles.getSize15Medium().copy(
+                style = AppTextStyles.size15Medium.copy(
                     fontSize = 15.sp,
                     lineHeight = 19.5.sp
                 )
@@ -288,7 +288,7 @@ fun outlinedActionButtonSmall(
         content = {
             Text(
                 text = text,
-                style = AppTextStyles.getSize15Medium().copy(
+                style = AppTextStyles.size15Medium.copy(
                     fontSize = 12.sp,
                     lineHeight = 15.sp
                 )
@@ -342,7 +342,7 @@ fun payUCardButton(
             Text(
                 text = text,
                 color = textColor,
-                style = AppTextStyles.getSize13Bold()
+                style = AppTextStyles.size13Bold
             )
         }
     }
@@ -378,7 +378,7 @@ fun bannerButton(
             Text(
                 text = text,
                 color = textColor,
-                style = AppTextStyles.getSize14Bold()
+                style = AppTextStyles.size14Bold
             )
         }
     }

@@ -1,5 +1,7 @@
 package app.ui
 
+import com.galvevo.food.R
+
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable

@@ -1,5 +1,7 @@
 package app.ui
 
+import com.galvevo.food.R
+
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -190,7 +192,7 @@ fun PillCollect(
 fun PillError(
     text: String,
     minHeight: Dp = 24.dp,
-    textStyle: TextStyle = AppTextStyles.getSize12Medium().copy(
+    textStyle: TextStyle = AppTextStyles.size12Medium.copy(
         lineHeightStyle = LineHeightStyle(
             alignment = LineHeightStyle.Alignment.Center,
             trim = LineHeightStyle.Trim.Both

@@ -1,5 +1,7 @@
 package app.ui
 
+import com.galvevo.food.R
+
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row

@@ -1,5 +1,7 @@
 package app.ui2
 
+import com.galvevo.food.R
+
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper

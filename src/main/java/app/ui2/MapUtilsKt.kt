@@ -1,5 +1,7 @@
 package app.ui2
 
+import com.galvevo.food.R
+
 import android.content.Context
 import android.content.res.Configuration
 import android.location.Location

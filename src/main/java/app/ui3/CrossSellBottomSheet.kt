@@ -96,7 +96,7 @@ class CrossSellBottomSheet : AnimatedBottomSheet(), OnCartCrossSellItemClickedLi
                 adapter = viewModel.pendingFilter
             }
 
-            CrossSellAnalytics.getInstance().logViewCrossSellScreen(viewModel.items)
+            CrossSellAnalytics.instance.logViewCrossSellScreen(viewModel.items)
         } else {
             navigateAndDismiss()
         }
@@ -114,7 +114,7 @@ class CrossSellBottomSheet : AnimatedBottomSheet(), OnCartCrossSellItemClickedLi
 
     private fun onCartResponse(cartResponse: CartResponseDTO?, errorResponse: ErrorResponseDTO?) {
         navigateAndDismiss()
-        CrossSellAnalytics.getInstance().logContinueToCart(viewModel.items)
+        CrossSellAnalytics.instance.logContinueToCart(viewModel.items)
     }
 
     /**
@@ -151,7 +151,7 @@ class CrossSellBottomSheet : AnimatedBottomSheet(), OnCartCrossSellItemClickedLi
         // Only logs when nothing was selected; a selection goes through onCartResponse, which logs
         // continue-to-cart instead.
         if (!viewModel.hasSelectedItems) {
-            CrossSellAnalytics.getInstance().logDismissCrossSellScreen(viewModel.items)
+            CrossSellAnalytics.instance.logDismissCrossSellScreen(viewModel.items)
         }
     }
 
@@ -172,7 +172,7 @@ class CrossSellBottomSheet : AnimatedBottomSheet(), OnCartCrossSellItemClickedLi
                 menuItemDetailViewModel.setMenuItem(item)
                 menuItemDetailViewModel.setIsDirty(true)
 
-                val cartResponse = RestaurantCartRepository.getInstance().getCartResponse().value
+                val cartResponse = RestaurantCartRepository.getInstance().cartResponse.value
 
                 // let runs even for a null cart; the restId check below is what skips it.
                 cartResponse.let { cart ->
@@ -331,20 +331,20 @@ class CrossSellBottomSheet : AnimatedBottomSheet(), OnCartCrossSellItemClickedLi
         // A quantity of 1 after incrementing means the item was just added, so it is logged as an
         // add.
         if (item.quantity == 1) {
-            CrossSellAnalytics.getInstance().logAddCrossSellItem(item)
+            CrossSellAnalytics.instance.logAddCrossSellItem(item)
         } else {
-            CrossSellAnalytics.getInstance().logIncrementCrossSellItem(item)
+            CrossSellAnalytics.instance.logIncrementCrossSellItem(item)
         }
     }
 
     override fun onQuantityDecremented(item: MenuItemDTO) {
         updateTitle()
-        CrossSellAnalytics.getInstance().logDecrementCrossSellItem(item)
+        CrossSellAnalytics.instance.logDecrementCrossSellItem(item)
     }
 
     override fun onCustomise(item: MenuItemDTO) {
         addItemToCart(item)
         // Customising is logged as an add even if the detail sheet does not open.
-        CrossSellAnalytics.getInstance().logAddCrossSellItem(item)
+        CrossSellAnalytics.instance.logAddCrossSellItem(item)
     }
 }

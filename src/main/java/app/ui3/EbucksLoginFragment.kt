@@ -1,5 +1,7 @@
 package app.ui3
 
+import com.galvevo.food.R
+
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -155,7 +157,7 @@ class EbucksLoginFragment : GroceryOrderManager() {
         hide(binding.buttonLogin)
         show(binding.pbLogin)
 
-        app.network2.ApiClientFactory.getApiInterface()
+        app.network2.ApiClientFactory.apiInterface
             .validateEbucksAccount(
                 ValidateEbucksAccountDTO(
                     EbucksCredentialsDTO(
@@ -227,7 +229,7 @@ class EbucksLoginFragment : GroceryOrderManager() {
     private fun requestOtp(sessionToken: String, sendAnalytics: Boolean) {
         show(binding.pbOTP)
         hide(binding.buttonRequestOtp)
-        app.network2.ApiClientFactory.getApiInterface()
+        app.network2.ApiClientFactory.apiInterface
             .requestEbucksOtp(
                 RequestEbucksOtpDTO(
                     EbucksOTPCredentialsDTO(
@@ -370,7 +372,7 @@ class EbucksLoginFragment : GroceryOrderManager() {
             otpSheet?.show(childFragmentManager, "otp_bottom_sheet")
             otpSheet?.setListener(object : OtpFragment.OtpAlertSheetListener {
                 override fun onOtpComplete(otp: String) {
-                    app.network2.ApiClientFactory.getApiInterface()
+                    app.network2.ApiClientFactory.apiInterface
                         .validateEbucksOtp(
                             ValidateEbucksOtpDTO(
                                 EbucksOTPCredentialsDTO(
@@ -384,7 +386,7 @@ class EbucksLoginFragment : GroceryOrderManager() {
                                     // The chosen account, token and OTP are published before
                                     // submitPayment so the activity can read them. The host must
                                     // be an OrderReviewActivity, or the cast throws.
-                                    viewModel.getEbucksAccountLiveData().setValue(
+                                    viewModel.ebucksAccountLiveData.setValue(
                                         ReviewEbucksAccountDTO(
                                             accountsAdapter?.selectedAccount?.number,
                                             sessionToken,

@@ -17,7 +17,7 @@ suspend fun addressTooltipCheck(
     // Without a context the count can't be read, so the state stays as it is.
     val ctx = appContext ?: return
 
-    val eventRepository = EventRepository.getInstance()
+    val eventRepository = EventRepository.instance
 
     val setCount =
         eventRepository.getGroceriesAddressChangeTooltipViewCount(ctx)

@@ -88,7 +88,7 @@ class AddressViewModel(
     fun getRestaurantIdsForExposureTags(): List<String>? {
         var result:List<String>? = null
         this.exposureBrand.value?.tags?.let {
-            result = RestaurantLandingRepository.getInstance()
+            result = RestaurantLandingRepository.instance
                 .getAllRestaurantIdsForTags(it)
         }
         return result;

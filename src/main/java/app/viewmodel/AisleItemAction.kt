@@ -9,6 +9,6 @@ import com.galvevo.domain.model.grocery.landing.AisleDTO
 class AisleItemAction(private val aisle: AisleDTO?, private val index: Int, private val source: String) {
 
     suspend operator fun invoke() {
-        GroceryAnalyticsTracker.getInstance().trackTapAisle(aisle, index, source)
+        GroceryAnalyticsTracker.instance.trackTapAisle(aisle, index, source)
     }
 }

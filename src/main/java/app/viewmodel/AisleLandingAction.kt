@@ -7,6 +7,6 @@ class AisleLandingAction(private val aisle: AisleDTO?, private val index: Int) {
 
     suspend operator fun invoke() {
         // Source is fixed to "landing", unlike AisleItemAction, which takes it from the caller.
-        GroceryAnalyticsTracker.getInstance().trackViewAisleGroc(aisle, index, "landing")
+        GroceryAnalyticsTracker.instance.trackViewAisleGroc(aisle, index, "landing")
     }
 }

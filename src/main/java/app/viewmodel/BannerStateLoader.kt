@@ -14,18 +14,18 @@ internal class BannerStateLoader(
     private val onResult: (BannerDTO?, Pair<*, *>?, String?, String?) -> Unit
 ) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
-        val bannerUUID = EventRepository.getInstance().getLastViewedBannerUUID(context)
-        var banner = RestaurantLandingRepository.getInstance().getBanner(bannerUUID)
+        val bannerUUID = EventRepository.instance.getLastViewedBannerUUID(context)
+        var banner = RestaurantLandingRepository.instance.getBanner(bannerUUID)
         // Restaurant landing data is checked first; shops landing is tried only when that gives
         // null.
         if (banner == null) {
-            banner = ShopsLandingListRepository.getInstance().getBanner(bannerUUID)
+            banner = ShopsLandingListRepository.instance.getBanner(bannerUUID)
         }
         // These reads stay on the caller's dispatcher; only the callback switches to Main, and
         // each value may be null.
-        val source = EventRepository.getInstance().getCartSource(context)
-        val merchCampaignPair = EventRepository.getInstance().getItemMerchCampaign(context)
-        val cartVertical = EventRepository.getInstance().getLastCartVertical(context)
+        val source = EventRepository.instance.getCartSource(context)
+        val merchCampaignPair = EventRepository.instance.getItemMerchCampaign(context)
+        val cartVertical = EventRepository.instance.getLastCartVertical(context)
 
         // The callback is delivered on the main thread
         withContext(Dispatchers.Main) {

@@ -7,6 +7,6 @@ class BannerStoreAction(private val viewModel: GroceryHomeViewModel, private val
 
     suspend operator fun invoke() {
         // With no selected store, an empty store ID is sent rather than skipping the event.
-        GroceryAnalyticsTracker.getInstance().trackTapLargeBanner(banner, viewModel.getSelectedStore3().value?.storeID ?: "", index)
+        GroceryAnalyticsTracker.instance.trackTapLargeBanner(banner, viewModel.getSelectedStore3().value?.storeID ?: "", index)
     }
 }

@@ -7,6 +7,6 @@ class BannerStoreLoadAction(private val viewModel: GroceryHomeViewModel, private
 
     suspend operator fun invoke() {
         // Same store-ID fallback as the tap event: empty string when no store is selected.
-        GroceryAnalyticsTracker.getInstance().trackViewLargeBannerGroc(banner, viewModel.getSelectedStore3().value?.storeID ?: "", index)
+        GroceryAnalyticsTracker.instance.trackViewLargeBannerGroc(banner, viewModel.getSelectedStore3().value?.storeID ?: "", index)
     }
 }

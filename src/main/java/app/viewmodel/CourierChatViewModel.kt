@@ -21,7 +21,7 @@ class CourierChatViewModel(private val getSavedUserUseCase: GetSavedUserUseCase)
 
     fun initCourierChat(orderId: Int) {
         viewModelScope.launch {
-            val service = ApiClientFactory.getApiInterface()
+            val service = ApiClientFactory.apiInterface
             val user = getSavedUserUseCase.invoke()
             // With no saved user the call is still sent, with id 0. enqueue is asynchronous, so
             // the launch returns before the reply.

@@ -9,8 +9,8 @@ internal class DefaultPaymentUpdateLambda(private val viewModel: CheckoutViewMod
         // or DTO it becomes null.
         CheckoutViewModel.getOrderStateLiveData(viewModel).update { currentState ->
             currentState.copy(
-                selectedPaymentType = viewModel.getSupportedPaymentMethodsLiveData().value?.payment_methods?.firstOrNull { it.is_default == true }?.type,
-                supportedPaymentMethodsDTO = viewModel.getSupportedPaymentMethodsLiveData().value
+                selectedPaymentType = viewModel.supportedPaymentMethodsLiveData.value?.payment_methods?.firstOrNull { it.is_default == true }?.type,
+                supportedPaymentMethodsDTO = viewModel.supportedPaymentMethodsLiveData.value
             )
         }
         return Unit

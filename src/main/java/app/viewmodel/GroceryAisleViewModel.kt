@@ -51,14 +51,14 @@ class GroceryAisleViewModel internal constructor(
 ) : ViewModel() {
 
     private val cartFacade = LorroNoFacade(
-        groceryRepository = GroceryRepository.getInstance(),
-        cartRepository = LorroNoRepository.getInstance(),
+        groceryRepository = GroceryRepository.instance,
+        cartRepository = LorroNoRepository.instance,
         analyticsTracker = MrDApp.getInstance().firebaseAnalytics,
     )
 
     val selectedAddressFlow = streamSelectedAddressUseCase.sessionFlow()
-    val groceryRepository: GroceryRepository = GroceryRepository.getInstance()
-    private val lorroNoRepository: LorroNoRepository = LorroNoRepository.getInstance()
+    val groceryRepository: GroceryRepository = GroceryRepository.instance
+    private val lorroNoRepository: LorroNoRepository = LorroNoRepository.instance
 
     val selectedAisle = MutableLiveData<AisleDTO?>()
     var swimlaneMode = MutableLiveData(0)
@@ -96,19 +96,19 @@ class GroceryAisleViewModel internal constructor(
 
     fun trackAisleLanding(aisleDTO: AisleDTO): Job {
         return viewModelScope.launch {
-            GroceryAnalyticsTracker.getInstance().trackViewAisleLanding(aisleDTO, "landing")
+            GroceryAnalyticsTracker.instance.trackViewAisleLanding(aisleDTO, "landing")
         }
     }
 
     fun trackSeeAll(type: String): Job {
         return viewModelScope.launch {
-            GroceryAnalyticsTracker.getInstance().trackTapCombosSeeAll(type, type)
+            GroceryAnalyticsTracker.instance.trackTapCombosSeeAll(type, type)
         }
     }
 
     fun trackViewDealsLanding(aisleDTO: AisleDTO): Job {
         return viewModelScope.launch {
-            GroceryAnalyticsTracker.getInstance().trackViewDealsLanding(aisleDTO)
+            GroceryAnalyticsTracker.instance.trackViewDealsLanding(aisleDTO)
         }
     }
 
@@ -128,7 +128,7 @@ class GroceryAisleViewModel internal constructor(
 
     fun toggleAisleTracking(aisleDTO: AisleDTO, position: Int): Job {
         return viewModelScope.launch {
-            GroceryAnalyticsTracker.getInstance().trackTapAisle(aisleDTO, position, "aisle_toggle")
+            GroceryAnalyticsTracker.instance.trackTapAisle(aisleDTO, position, "aisle_toggle")
         }
     }
 
@@ -142,7 +142,7 @@ class GroceryAisleViewModel internal constructor(
             } else {
                 "sub_aisle_swimlane"
             }
-            GroceryAnalyticsTracker.getInstance().trackViewItemListLayout(swimlaneName, layoutDTO, currentPosition)
+            GroceryAnalyticsTracker.instance.trackViewItemListLayout(swimlaneName, layoutDTO, currentPosition)
         }
     }
 
@@ -188,18 +188,18 @@ class GroceryAisleViewModel internal constructor(
     }
 
     fun observeCartError(lifecycleOwner: LifecycleOwner, callback: (ErrorResponseDTO?) -> Unit) {
-        LorroNoRepository.getInstance().cartError.observe(lifecycleOwner) { errorResponseDTO ->
+        LorroNoRepository.instance.cartError.observe(lifecycleOwner) { errorResponseDTO ->
             callback(errorResponseDTO)
         }
     }
 
     fun clearCartError() {
         // Observers registered through observeCartError are called with null after this.
-        LorroNoRepository.getInstance().cartError.value = null
+        LorroNoRepository.instance.cartError.value = null
     }
 
     fun observeTempCart(lifecycleOwner: LifecycleOwner, callback: (LorroNoResponseDTO?) -> Unit) {
-        LorroNoRepository.getInstance().tempCartLiveData.observe(lifecycleOwner) { lorroNoResponseDTO ->
+        LorroNoRepository.instance.tempCartLiveData.observe(lifecycleOwner) { lorroNoResponseDTO ->
             callback(lorroNoResponseDTO)
         }
     }
@@ -214,7 +214,7 @@ class GroceryAisleViewModel internal constructor(
             // state showing.
             selectedAddressFlow.collectLatest { address ->
                 if (address != null) {
-                    GroceryRepository.getInstance().getAisleLayoutList(
+                    GroceryRepository.instance.getAisleLayoutList(
                         endpoint,
                         address.latitude,
                         address.longitude,
@@ -245,7 +245,7 @@ class GroceryAisleViewModel internal constructor(
     }
 
     fun selectAisle(aisleId: Int) {
-        selectedAisle.value = GroceryRepository.getInstance().getAisle(aisleId)
+        selectedAisle.value = GroceryRepository.instance.getAisle(aisleId)
         // The state is replaced, so layouts from the previous aisle are dropped until the next
         // fetch completes.
         uiState.value = GroceryAisleUiState(isLoading = true)
@@ -297,7 +297,7 @@ class GroceryAisleViewModel internal constructor(
             product.subAisleID.toString(),
             sponsored = product.sponsored,
         )
-        LorroNoRepository.getInstance().addItem(
+        LorroNoRepository.instance.addItem(
             product.toCartItem(),
             data = metadata,
             callback = callback,

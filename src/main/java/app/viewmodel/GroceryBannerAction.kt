@@ -9,6 +9,6 @@ class GroceryBannerAction(private val banner: BannerDTO, private val index: Int)
     suspend operator fun invoke() {
         // Callers must pass a GroceryBannerDTO; any other BannerDTO type throws
         // ClassCastException.
-        GroceryAnalyticsTracker.getInstance().trackTapOccasion(banner as GroceryBannerDTO, index)
+        GroceryAnalyticsTracker.instance.trackTapOccasion(banner as GroceryBannerDTO, index)
     }
 }

@@ -9,6 +9,6 @@ import com.galvevo.food.core.datamodel.dto.groceries.landing.GroceryBannerDTO
 class GroceryBannerLoadAction(private val banner: GroceryBannerDTO, private val index: Int) {
 
     suspend operator fun invoke() {
-        GroceryAnalyticsTracker.getInstance().trackViewOccasion(banner, index)
+        GroceryAnalyticsTracker.instance.trackViewOccasion(banner, index)
     }
 }

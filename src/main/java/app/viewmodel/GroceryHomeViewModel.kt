@@ -27,7 +27,7 @@ import uistate.GroceryUiState
 import usecase.ScheduleClosingUseCase
 
 class GroceryHomeViewModel : ViewModel() {
-    val groceryRepository: GroceryRepository = GroceryRepository.getInstance()
+    val groceryRepository: GroceryRepository = GroceryRepository.instance
     private val _uiStateFlow = MutableStateFlow(GroceryUiState())
     val uiStateFlow: StateFlow<GroceryUiState> = _uiStateFlow
 
@@ -129,8 +129,8 @@ class GroceryHomeViewModel : ViewModel() {
     fun incrementAddressChangeToolTipViewCount(context: Context) {
         viewModelScope.launch(Dispatchers.IO) {
             // Stores the saved count plus one, for example 2 becomes 3.
-            val viewCount = EventRepository.getInstance().getGroceriesAddressChangeTooltipViewCount(context) + 1L
-            EventRepository.getInstance().saveGroceriesAddressChangeTooltipViewCount(context, viewCount)
+            val viewCount = EventRepository.instance.getGroceriesAddressChangeTooltipViewCount(context) + 1L
+            EventRepository.instance.saveGroceriesAddressChangeTooltipViewCount(context, viewCount)
         }
     }
 
@@ -143,7 +143,7 @@ class GroceryHomeViewModel : ViewModel() {
                 _uiStateFlow.value = _uiStateFlow.value.copy(tooltipState = tooltipState)
                 return@launch
             }
-            val viewCount = EventRepository.getInstance().getGroceriesAddressChangeTooltipViewCount(context)
+            val viewCount = EventRepository.instance.getGroceriesAddressChangeTooltipViewCount(context)
             val maxViewCount = preferences.getLong("ADDRESS_TOOLTIP_VIEW_COUNT", 0L)
             // The tooltip shows while views are at or below the limit. With a limit of 3 it shows
             // for counts 0 to 3, which is four views. When the preference is missing the limit is
@@ -165,7 +165,7 @@ class GroceryHomeViewModel : ViewModel() {
      */
     fun fetchDialogState(context: Context) {
         viewModelScope.launch {
-            val viewCount = EventRepository.getInstance().getGroceriesAddressChangeTooltipViewCount(context)
+            val viewCount = EventRepository.instance.getGroceriesAddressChangeTooltipViewCount(context)
             val maxViewCount = preferences.getLong("ADDRESS_TOOLTIP_VIEW_COUNT", 0L)
             // Uses the same at-or-below-limit rule as the address tooltip.
             dialogState.value = BooleanEvent(viewCount <= maxViewCount)
@@ -181,7 +181,7 @@ class GroceryHomeViewModel : ViewModel() {
         viewModelScope.launch {
             // An empty string stands for "no store chosen yet".
             val prompt = groceryRepository.getDeliveryPrompt(
-                groceryRepository.getStoreId() ?: "",
+                groceryRepository.storeId ?: "",
                 getTokenStore().shouldShowDeliveryPrompt()
             )
             _uiStateFlow.update {
@@ -197,7 +197,7 @@ class GroceryHomeViewModel : ViewModel() {
 
     suspend fun loadStoreLayout(isEdit: Boolean) {
         val storesResponseDTO = getStoresResponseDTO(isEdit)
-        val pickedUpStoreId = groceryRepository.getStoreId()
+        val pickedUpStoreId = groceryRepository.storeId
         var defaultStore: StoreDTO? = storesResponseDTO?.stores?.find {
             it.id == pickedUpStoreId
         }
@@ -208,7 +208,7 @@ class GroceryHomeViewModel : ViewModel() {
 
         if (defaultStore != null) {
             groceryRepository.saveStoreIdAndServiceType(defaultStore.id, defaultStore.serviceType)
-            val pdpData = groceryRepository.getDefaultStoreData()
+            val pdpData = groceryRepository.defaultStoreData
             pdpData.imageThumbnailUrl = defaultStore.logoUrl
             pdpData.isCoachUser = storesResponseDTO.isCoach
             groceryRepository.saveDefaultLocalStoreData(pdpData)
@@ -329,7 +329,7 @@ class GroceryHomeViewModel : ViewModel() {
                                     GroceriesLayoutDTO.LayoutType.BUY_AGAIN.type,
                                     GroceriesLayoutDTO.LayoutType.SAVED_LIST.type -> {
                                         requestedCount++
-                                        item.products = GroceryRepository.getInstance().loadingProducts
+                                        item.products = GroceryRepository.instance.loadingProducts
                                         loadCatalogueProducts(item) { loadedCount++ }
                                     }
 
@@ -388,7 +388,7 @@ class GroceryHomeViewModel : ViewModel() {
     }
 
     private suspend fun getLayoutResponseDTO(defaultStore: StoreDTO): LayoutResponseDTO? {
-        val defaultStoreData = groceryRepository.getDefaultStoreData()
+        val defaultStoreData = groceryRepository.defaultStoreData
         // A cached layout is reused only when the default store data already has categories.
         // Otherwise the layout is fetched for the chosen store.
         if (defaultStoreData.hasCategories()) {

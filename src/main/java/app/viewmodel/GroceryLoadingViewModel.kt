@@ -7,7 +7,7 @@ import app.ui2.createDebouncer
 import com.galvevo.food.core.repositories.GroceryRepository
 
 class GroceryLoadingViewModel : ViewModel() {
-    private val groceryRepository: GroceryRepository = GroceryRepository.getInstance()
+    private val groceryRepository: GroceryRepository = GroceryRepository.instance
 
     private val loadingLayouts = groceryRepository.loadingLayouts
     private val loadingProducts = groceryRepository.loadingProducts

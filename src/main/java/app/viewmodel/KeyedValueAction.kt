@@ -8,6 +8,6 @@ import app.analytics7.GroceryAnalyticsTracker
 class KeyedValueAction(private val key: String, private val value: String) {
 
     suspend operator fun invoke() {
-        GroceryAnalyticsTracker.getInstance().trackTapDealsSwimlane(key, value)
+        GroceryAnalyticsTracker.instance.trackTapDealsSwimlane(key, value)
     }
 }

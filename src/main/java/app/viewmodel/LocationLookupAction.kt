@@ -12,7 +12,7 @@ class LocationLookupAction(private val viewModel: GroceryHomeViewModel, private 
 
     suspend operator fun invoke() {
         // The callback runs whenever checkFarAway invokes it, not before invoke returns.
-        viewModel.getFarAwayLocationUseCase().checkFarAway(viewModel.viewModelScope, address, 5L) { isFarAway, distance, userLocation ->
+        viewModel.farAwayLocationUseCase.checkFarAway(viewModel.viewModelScope, address, 5L) { isFarAway, distance, userLocation ->
             notifyLocation(callback, address, isFarAway, distance, userLocation)
         }
     }

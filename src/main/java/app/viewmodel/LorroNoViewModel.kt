@@ -69,16 +69,16 @@ class LorroNoViewModel(
     private val calmeZoTracker = CalmeZoTracker()
 
     private var selectingBackup: Boolean = false
-    val cartRepository = LorroNoRepository.getInstance()
-    private val groceryRepository = GroceryRepository.getInstance()
+    val cartRepository = LorroNoRepository.instance
+    private val groceryRepository = GroceryRepository.instance
     /**
      * Read once at construction; later reassignments of the repository's tempCart are not seen
      * here. The methods below read cartRepository.tempCart directly.
      */
-    val tempCart: LorroNoResponseDTO? = LorroNoRepository.getInstance().tempCart
+    val tempCart: LorroNoResponseDTO? = LorroNoRepository.instance.tempCart
 
     // LiveData holding the cart response from the repository
-    val cartResponseLiveData: MutableLiveData<LorroNoResponseDTO?> = LorroNoRepository.getInstance().cartResponse
+    val cartResponseLiveData: MutableLiveData<LorroNoResponseDTO?> = LorroNoRepository.instance.cartResponse
 
     // Combined UI state for all cart-related data
     private val cartState = MutableStateFlow(LorroNoSheetUIState())
@@ -193,7 +193,7 @@ class LorroNoViewModel(
         response: (hasBackup: Boolean) -> Unit
     ) {
         viewModelScope.launch {
-            val hasBackup = EventRepository.getInstance().getHasSelectedBackup(context)
+            val hasBackup = EventRepository.instance.getHasSelectedBackup(context)
             response(hasBackup)
         }
     }
@@ -399,13 +399,13 @@ class LorroNoViewModel(
     ) {
 
         viewModelScope.launch {
-            LorroNoRepository.getInstance()
+            LorroNoRepository.instance
                 .setAlternative(catalogueKey, productDTO, false) { response, error ->
                     onComplete(response, error)
                 }
             // Saved without waiting for onComplete, so it is recorded whatever the response or
             // error is.
-            EventRepository.getInstance().saveHasSelectedBackup(context)
+            EventRepository.instance.saveHasSelectedBackup(context)
         }
     }
 
@@ -462,7 +462,7 @@ class LorroNoViewModel(
         onComplete: (LorroNoResponseDTO?, ErrorResponseDTO?) -> Unit = { _, _ -> },
     ) {
         val cartItem = product.toCartItem()
-        LorroNoRepository.getInstance().addItem(
+        LorroNoRepository.instance.addItem(
             cartItem,
             metadata = metadata,
             updateCartListener = { cart ->
@@ -507,7 +507,7 @@ class LorroNoViewModel(
 
     fun updateItem(product: ProductDTO, metadata: LorroNoItemMetadata? = null) {
         val cartItem = product.toCartItem()
-        LorroNoRepository.getInstance().updateItem(
+        LorroNoRepository.instance.updateItem(
             cartItem,
             metadata = metadata,
             updateCartListener = {

@@ -234,7 +234,7 @@ class MainViewModel(
     // QaSettingId string are ignored.
     fun applyQaSettings() {
         if (DebugFlags.isQaVersion) {
-            val qaSettings = SettingsRepository.getInstance().qaSettings
+            val qaSettings = SettingsRepository.instance.qaSettings
             if (qaSettings != null && qaSettings.isNotEmpty()) {
                 for (mutableEntry in qaSettings) {
                     when (mutableEntry.key) {
@@ -258,12 +258,12 @@ class MainViewModel(
                             setRestaurantOrderV2ApiUrlUseCase.invoke(mutableEntry.value.toString())
                         }
                         QaSettingId.GROC_URL.toString() -> {
-                            GroceryRepository.getInstance().changeApiRootUrl(mutableEntry.value.toString())
+                            GroceryRepository.instance.changeApiRootUrl(mutableEntry.value.toString())
                         }
                         // The grocery cart URL is shared by the grocery cart and grocery order
                         // clients.
                         QaSettingId.GROC_CART_URL.toString() -> {
-                            LorroNoRepository.getInstance().changeApiRootUrl(mutableEntry.value.toString())
+                            LorroNoRepository.instance.changeApiRootUrl(mutableEntry.value.toString())
                             GroceryOrderRepository.getInstance().changeApiRootUrl(mutableEntry.value.toString())
                             setGroceryOrderApiUrlUseCase(mutableEntry.value.toString())
                         }
@@ -287,12 +287,12 @@ class MainViewModel(
 
     fun invalidateRestaurantLandingCache() =
         viewModelScope.launch {
-            RestaurantLandingRepository.getInstance().invalidateLandingListCache()
+            RestaurantLandingRepository.instance.invalidateLandingListCache()
         }
 
     fun invalidateShopsLandingCache() =
         viewModelScope.launch {
-            ShopsLandingListRepository.getInstance().invalidateLandingListCache()
+            ShopsLandingListRepository.instance.invalidateLandingListCache()
         }
 
     // True only when the app was trimmed, a trim time was recorded (> 0), and more than 600000 ms
@@ -325,10 +325,10 @@ class MainViewModel(
     // The popular-brands flag keeps feeding SharedState for as long as viewModelScope lives,
     // independently of remote config finishing.
     fun loadRemoteConfig(onComplete: () -> Unit) {
-        getPopularBrandsAdsEnabledUseCase.getFlag()
+        getPopularBrandsAdsEnabledUseCase.flag
             .onEach { SharedState.setActive(it) }
             .launchIn(viewModelScope)
-        FirebaseRemoteConfigRepository.getInstance().loadRemoteConfig(onComplete)
+        FirebaseRemoteConfigRepository.instance.loadRemoteConfig(onComplete)
     }
 
     fun markDeepLinkingJourney() {
@@ -386,7 +386,7 @@ class MainViewModel(
             if (isGooglePlayServicesAvailable(context)) {
                 MrdFirebaseMessagingService.subscribeUser(userId)
             } else if (isHuaweiServicesAvailable(context)) {
-                MrdHuaweiMessagingService.getInstance().subscribeUser(userId)
+                MrdHuaweiMessagingService.instance.subscribeUser(userId)
             }
 
             refreshRestaurantOrdersUseCase.observeUserOrders(
@@ -396,14 +396,14 @@ class MainViewModel(
             )
 
             GroceryOrderRepository.getInstance().fetchOrderHistory(0, 2) { _, _ -> }
-            FirestoreRepository.getInstance().connect()
+            FirestoreRepository.instance.connect()
         } else {
             onComplete(false)
         }
 
         RestaurantCartRepository.getInstance().reloadCart { _, _ -> }
-        LorroNoRepository.getInstance().reloadCart(true) { _, _ -> }
-        GroceryRepository.getInstance().getSavedItems().clear()
+        LorroNoRepository.instance.reloadCart(true) { _, _ -> }
+        GroceryRepository.instance.getSavedItems().clear()
     }
 
     private fun handleUserFetched(
@@ -522,8 +522,8 @@ class MainViewModel(
     }
 
     fun startLandingRefresh() {
-        RestaurantLandingRepository.getInstance().startPeriodicRefresh()
-        ShopsLandingListRepository.getInstance().startPeriodicRefresh()
+        RestaurantLandingRepository.instance.startPeriodicRefresh()
+        ShopsLandingListRepository.instance.startPeriodicRefresh()
     }
 
     fun loadLandingForUrl(
@@ -540,8 +540,8 @@ class MainViewModel(
     }
 
     fun stopLandingRefresh() {
-        RestaurantLandingRepository.getInstance().stopPeriodicRefresh()
-        ShopsLandingListRepository.getInstance().stopPeriodicRefresh()
+        RestaurantLandingRepository.instance.stopPeriodicRefresh()
+        ShopsLandingListRepository.instance.stopPeriodicRefresh()
     }
 
     // Hands the stored URI over once and then clears it, so a second call returns null and does
@@ -561,7 +561,7 @@ class MainViewModel(
             // is never called.
             val address = selectedAddressState.first()
             address?.let { addressData ->
-                RestaurantLandingRepository.getInstance().fetchLandingList(
+                RestaurantLandingRepository.instance.fetchLandingList(
                     address = addressData,
                     forceRefresh = forceRefresh,
                     callback = onResult,
@@ -577,7 +577,7 @@ class MainViewModel(
             // As with restaurants, a null address means no fetch and no callback.
             val address = selectedAddressState.first()
             address?.let { addressData ->
-                ShopsLandingListRepository.getInstance().fetchLandingList(
+                ShopsLandingListRepository.instance.fetchLandingList(
                     address = addressData,
                     initialFetch = initialFetch,
                     callback = onResult,

@@ -114,13 +114,13 @@ class MenuItemViewModel(
     fun saveBannerViewed(context: Context, clear: Boolean = false): Job {
         return viewModelScope.launch(Dispatchers.IO) {
             if (clear) {
-                com.galvevo.food.core.repositories.EventRepository.getInstance().saveLastViewedBannerUUID(context, "")
+                com.galvevo.food.core.repositories.EventRepository.instance.saveLastViewedBannerUUID(context, "")
             } else {
                 val banner: BannerDTO? = getBanner()
                 if (banner != null) {
-                    com.galvevo.food.core.repositories.EventRepository.getInstance().saveLastViewedBannerUUID(context, banner.uuid ?: "")
+                    com.galvevo.food.core.repositories.EventRepository.instance.saveLastViewedBannerUUID(context, banner.uuid ?: "")
                 } else {
-                    com.galvevo.food.core.repositories.EventRepository.getInstance().saveLastViewedBannerUUID(context, "")
+                    com.galvevo.food.core.repositories.EventRepository.instance.saveLastViewedBannerUUID(context, "")
                 }
             }
         }
@@ -132,7 +132,7 @@ class MenuItemViewModel(
     fun saveItemMerchCampaign(context: Context, itemMechCampaign: Pair<String?, String?>?): Job {
         return viewModelScope.launch(Dispatchers.IO) {
             val itemCampaigns: Pair<String?, String?> = itemMechCampaign ?: Pair("","")
-            com.galvevo.food.core.repositories.EventRepository.getInstance().saveItemMerchCampaign(context, itemCampaigns)
+            com.galvevo.food.core.repositories.EventRepository.instance.saveItemMerchCampaign(context, itemCampaigns)
         }
     }
 
@@ -143,7 +143,7 @@ class MenuItemViewModel(
     fun saveLastCartVertical(context: Context): Job {
         return viewModelScope.launch {
             val vertical = this@MenuItemViewModel.getRestaurant3()?.vertical ?: ""
-            com.galvevo.food.core.repositories.EventRepository.getInstance().saveLastCartVertical(context, vertical)
+            com.galvevo.food.core.repositories.EventRepository.instance.saveLastCartVertical(context, vertical)
         }
     }
 
@@ -298,7 +298,7 @@ class MenuItemViewModel(
         return source?.contains("item_merch") == true
     }
     fun loadMenu(menuId: Int) {
-        menu = RestaurantRepository.getInstance().getMenu(menuId)
+        menu = RestaurantRepository.instance.getMenu(menuId)
     }
     /**
      * Looks in the landing list first, then shops, then exposure. isExposure is reset on every
@@ -306,13 +306,13 @@ class MenuItemViewModel(
      */
     fun loadRestaurant(id: Int) {
         isExposure = false
-        restaurant = RestaurantLandingRepository.getInstance().getRestaurant(id)
+        restaurant = RestaurantLandingRepository.instance.getRestaurant(id)
         if (restaurant == null) {
-            restaurant = ShopsLandingListRepository.getInstance().getShop(id)
+            restaurant = ShopsLandingListRepository.instance.getShop(id)
         }
         if (restaurant == null) {
             isExposure = true
-            restaurant = ExposureRepository.getInstance().getRestaurant(id)
+            restaurant = ExposureRepository.instance.getRestaurant(id)
         }
     }
     fun trackItemEvent(
@@ -648,9 +648,9 @@ class MenuItemViewModel(
      */
     private fun getBanner(): BannerDTO? {
         return if (landingType == SearchCategory.RESTAURANT) {
-            RestaurantLandingRepository.getInstance().getBanner(bannerVertical ?: "")
+            RestaurantLandingRepository.instance.getBanner(bannerVertical ?: "")
         } else {
-            ShopsLandingListRepository.getInstance().getBanner(bannerVertical ?: "")
+            ShopsLandingListRepository.instance.getBanner(bannerVertical ?: "")
         }
     }
     fun clearCart3(callback: () -> Unit) {
@@ -847,10 +847,10 @@ class MenuItemViewModel(
         // one, reads shop swimlanes.
         val merchandiseItemSwimlane = when (restaurant?.vertical ?: "") {
             SearchCategory.RESTAURANT.key ->
-                RestaurantLandingRepository.getInstance()
+                RestaurantLandingRepository.instance
                     .getMerchandiseItemSwimlane(swimlaneKey)
             else ->
-                ShopsLandingListRepository.getInstance().getMerchandiseItemSwimlane(swimlaneKey)
+                ShopsLandingListRepository.instance.getMerchandiseItemSwimlane(swimlaneKey)
         }
         val titleInApp = merchandiseItemSwimlane?.swimlane?.titleInApp
         // Null when no swimlane entry matches this restaurant's id.

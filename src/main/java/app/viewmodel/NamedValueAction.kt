@@ -8,6 +8,6 @@ import app.analytics7.GroceryAnalyticsTracker
 class NamedValueAction(private val name: String, private val value: String) {
 
     suspend operator fun invoke() {
-        GroceryAnalyticsTracker.getInstance().trackTapBuyAgainSwimlane(name, value)
+        GroceryAnalyticsTracker.instance.trackTapBuyAgainSwimlane(name, value)
     }
 }

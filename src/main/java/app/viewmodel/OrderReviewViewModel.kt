@@ -827,7 +827,7 @@ class OrderReviewViewModel(
             loyaltyErrorLiveData.postValue(false)
         } else if (error != null) {
             loyaltyErrorLiveData.postValue(true)
-            loyaltyErrorMessageLiveData.postValue(error.error.getFriendlyMessage())
+            loyaltyErrorMessageLiveData.postValue(error.error.friendlyMessage)
             // The error is recorded as a non-fatal report. When both loyalty and error are null,
             // nothing changes.
             FirebaseCrashlytics.getInstance().recordException(Throwable(error.toString()))

@@ -48,7 +48,7 @@ class OrderTrackingViewModel(
         return viewModelScope.launch(Dispatchers.IO) {
 
             // Load repo
-            val repo = RestaurantOrdersRepository.getInstance()
+            val repo = RestaurantOrdersRepository.instance
 
             // Load active orders
             val flow = repo.getActiveOrders()

@@ -17,7 +17,7 @@ class OrderViewModel : ViewModel() {
      * then never called.
      */
     fun loadOrder(orderId: Int, onResult: (RestaurantOrderDTO?) -> Unit) = viewModelScope.launch(Dispatchers.IO) {
-        val orderObservable = RestaurantOrdersRepository.getInstance().getOrderById(orderId)
+        val orderObservable = RestaurantOrdersRepository.instance.getOrderById(orderId)
         // first() suspends until the repository emits once, then stops collecting. Later changes
         // to the order are not delivered.
         val order = orderObservable.first()

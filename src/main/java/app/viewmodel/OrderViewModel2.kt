@@ -26,7 +26,7 @@ class OrderViewModel2 : ViewModel() {
         // first() takes one emission and stops collecting; if the flow completes empty it throws
         // and onResult never runs.
         val order = RestaurantOrdersRepository
-            .getInstance()
+            .instance
             .getOrderById(orderId)
             .first()
 

@@ -8,6 +8,6 @@ import app.analytics7.GroceryAnalyticsTracker
 class PairedIdAction(private val first: String, private val second: String) {
 
     suspend operator fun invoke() {
-        GroceryAnalyticsTracker.getInstance().trackViewBuyAgainSwimlane(first, second)
+        GroceryAnalyticsTracker.instance.trackViewBuyAgainSwimlane(first, second)
     }
 }

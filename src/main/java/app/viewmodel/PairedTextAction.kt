@@ -8,6 +8,6 @@ import app.analytics7.GroceryAnalyticsTracker
 class PairedTextAction(private val first: String, private val second: String) {
 
     suspend operator fun invoke() {
-        GroceryAnalyticsTracker.getInstance().trackViewDealsSwimlane(first, second)
+        GroceryAnalyticsTracker.instance.trackViewDealsSwimlane(first, second)
     }
 }

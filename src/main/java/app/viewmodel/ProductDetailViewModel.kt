@@ -50,7 +50,7 @@ class ProductDetailViewModel(
     var pendingCatalogueKey: String? = null
     var trackingSource = "product_detail"
     // LiveData for cart response and quantity
-    val cartResponse = LorroNoRepository.getInstance().cartResponse
+    val cartResponse = LorroNoRepository.instance.cartResponse
     val quantityLiveData = MutableLiveData(0)
     // Product state management
     val productState = MutableStateFlow<ProductDTO?>(null)
@@ -64,7 +64,7 @@ class ProductDetailViewModel(
 
 
     // Repository for grocery data
-    private val groceryRepository: GroceryRepository = GroceryRepository.getInstance()
+    private val groceryRepository: GroceryRepository = GroceryRepository.instance
 
     // Debouncer for save and unsave actions
     private val debouncer: DebounceHandle = viewModelScope.createDebouncer(500L, viewModelScope)
@@ -79,7 +79,7 @@ class ProductDetailViewModel(
         // picked up here.
         dealsAisleLayout = groceryRepository.dealsAisleLayoutResponseDTO
         // Drop saved-item updates while a save or unsave action is still pending
-        savedItemsFlow = GroceryRepository.getInstance().savedItemsUpdateStream
+        savedItemsFlow = GroceryRepository.instance.savedItemsUpdateStream
             .mapNotNull { value -> if (debouncer.hasActiveJobs()) null else value }
     }
 
@@ -189,7 +189,7 @@ class ProductDetailViewModel(
     fun syncSavedStatusFromCache(productDTO: ProductDTO?) {
         // Update the product's saved status based on cached updates
         productDTO?.let {
-            val status = GroceryRepository.getInstance()
+            val status = GroceryRepository.instance
                 .checkProductIsSavedByCachedUpdates(it.catalogueKey)
 
             // Only -1 and 1 change the flag, and any other status keeps it. copy leaves
@@ -213,7 +213,7 @@ class ProductDetailViewModel(
      */
     fun removeCartItemWithCallback(catalogueKey: String?, onTempCart: (LorroNoResponseDTO, String?) -> Unit) {
         // Update the cart through the repository
-        LorroNoRepository.getInstance()
+        LorroNoRepository.instance
             .removeItem(
                 catalogueKey
             ) { itemCart ->
@@ -287,7 +287,7 @@ class ProductDetailViewModel(
     ) {
 
         // Get the singleton instance of the cart repository
-        val cartRepository = LorroNoRepository.getInstance()
+        val cartRepository = LorroNoRepository.instance
 
         // Update the cart through the repository
         cartRepository
@@ -311,7 +311,7 @@ class ProductDetailViewModel(
      */
     fun getCartItem(catalogueKey: String?): LorroNoItemDTO? {
         val cartRepository = LorroNoRepository
-            .getInstance()
+            .instance
 
         return cartRepository.getItem(catalogueKey)
     }

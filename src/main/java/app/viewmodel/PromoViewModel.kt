@@ -36,7 +36,7 @@ class PromoViewModel(
 
     private val orderResponseTracker = OrderResponseTracker()
 
-    private val restaurantOrdersRepository = RestaurantOrdersRepository.getInstance()
+    private val restaurantOrdersRepository = RestaurantOrdersRepository.instance
     private val groceryOrderRepository = GroceryOrderRepository.getInstance()
 
     private val _couponState = MutableStateFlow<OrderState>(OrderState.NoneState)

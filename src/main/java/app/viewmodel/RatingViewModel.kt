@@ -186,7 +186,7 @@ class RatingViewModel(
     ): Job = viewModelScope.launch(Dispatchers.IO) {
         // first() takes the current value and stops collecting, so later updates are not
         // delivered.
-        val order = RestaurantOrdersRepository.getInstance()
+        val order = RestaurantOrdersRepository.instance
             .getOrderById(orderId)
             .first()
         withContext(Dispatchers.Main) {
@@ -233,7 +233,7 @@ class RatingViewModel(
         // The order is marked as submitted before the request returns, so it stays marked even
         // when the request fails.
         ratingsDataRepository.markRatingSubmitted(orderId)
-        RestaurantOrdersRepository.getInstance().submitRating(orderId, rating) { order, error ->
+        RestaurantOrdersRepository.instance.submitRating(orderId, rating) { order, error ->
             handleSubmitResult(orderId, rating, this, onResult, order, error)
         }
     }
@@ -245,6 +245,6 @@ class RatingViewModel(
             order.id
         ).cancel()
 
-        RestaurantOrdersRepository.getInstance().saveOrderSynchronously(order)
+        RestaurantOrdersRepository.instance.saveOrderSynchronously(order)
     }
 }

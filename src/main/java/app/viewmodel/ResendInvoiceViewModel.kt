@@ -43,7 +43,7 @@ class ResendInvoiceViewModel() : ViewModel() {
         return viewModelScope.launch(Dispatchers.IO) {
 
             // Load repo
-            val repo = RestaurantOrdersRepository.getInstance()
+            val repo = RestaurantOrdersRepository.instance
 
             // Load order by id
             val flow = repo.getOrderById(orderId)
@@ -71,7 +71,7 @@ class ResendInvoiceViewModel() : ViewModel() {
         onError: (error: Exception) -> Unit
     ) {
         // Load API client
-        val apiClient = ApiClientFactory.getInstance()
+        val apiClient = ApiClientFactory.instance
 
         // Take orderId + dto from args and call api
         apiClient.resendInvoice(orderId, resendInvoiceDTO).enqueue(

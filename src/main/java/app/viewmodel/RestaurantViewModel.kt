@@ -45,7 +45,7 @@ class RestaurantViewModel(private val streamSelectedAddressUseCase: GetSessionFl
 
     var restaurantType: SearchCategory = SearchCategory.RESTAURANT
     private val selectedAddress = streamSelectedAddressUseCase.sessionFlow().asLiveData()
-    private val cartResponse = RestaurantCartRepository.getInstance().getCartResponse()
+    private val cartResponse = RestaurantCartRepository.getInstance().cartResponse
 
     val loadingState = MutableLiveData(true)
     private val searchText = MutableLiveData<String>("")
@@ -68,16 +68,16 @@ class RestaurantViewModel(private val streamSelectedAddressUseCase: GetSessionFl
      * repository, including the case where no restaurant is loaded.
      */
     fun getRestaurantIdsForTags(tags: List<String>): List<Int> {
-        return if (restaurant?.getVertical() == SearchCategory.SHOPS.key) {
-            ShopsLandingListRepository.getInstance().getAllShopIdsForTags(tags)
+        return if (restaurant?.vertical == SearchCategory.SHOPS.key) {
+            ShopsLandingListRepository.instance.getAllShopIdsForTags(tags)
         } else {
-            RestaurantLandingRepository.getInstance().getAllRestaurantIdsForTags(tags)
+            RestaurantLandingRepository.instance.getAllRestaurantIdsForTags(tags)
         }
     }
 
 
     fun loadMenu(onResult: (MenuDTO?) -> Unit) {
-        val repository = RestaurantRepository.getInstance()
+        val repository = RestaurantRepository.instance
 
         // A null menuId is looked up as menu 0.
         menu = repository.getMenu(menuId ?: 0)
@@ -89,15 +89,15 @@ class RestaurantViewModel(private val streamSelectedAddressUseCase: GetSessionFl
         onResult: (RestaurantDTO?) -> Unit
     ) {
         // Look the id up among restaurants, then shops, then exposure restaurants
-        val repository = RestaurantLandingRepository.getInstance()
+        val repository = RestaurantLandingRepository.instance
         // A null restaurantId is looked up as 0 in all three repositories.
         restaurant = repository.getRestaurant(restaurantId ?: 0)
         if (restaurant == null) {
-            restaurant = ShopsLandingListRepository.getInstance().getShop(restaurantId ?: 0)
+            restaurant = ShopsLandingListRepository.instance.getShop(restaurantId ?: 0)
         }
 
         if (restaurant == null) {
-            restaurant = ExposureRepository.getInstance().getRestaurant(restaurantId ?: 0)
+            restaurant = ExposureRepository.instance.getRestaurant(restaurantId ?: 0)
         }
 
         // If no repository knows the id, the restaurant field is overwritten with null and
@@ -116,8 +116,8 @@ class RestaurantViewModel(private val streamSelectedAddressUseCase: GetSessionFl
     fun trackRestaurantView(callback: () -> Unit): Job = viewModelScope.launch {
         trackEvent(
             MenuSearchEvent.LogTapMenuSearch(
-                restaurantId = restaurant?.getId() ?: 0,
-                restaurantName = restaurant?.getDisplayName(),
+                restaurantId = restaurant?.id ?: 0,
+                restaurantName = restaurant?.displayName,
                 dealType = "default",
                 placement = referrer
             )

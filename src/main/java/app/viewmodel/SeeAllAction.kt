@@ -8,6 +8,6 @@ import app.analytics7.GroceryAnalyticsTracker
 class SeeAllAction(private val source: String) {
 
     suspend operator fun invoke() {
-        GroceryAnalyticsTracker.getInstance().trackTapDealsSeeAll("see_all", source)
+        GroceryAnalyticsTracker.instance.trackTapDealsSeeAll("see_all", source)
     }
 }

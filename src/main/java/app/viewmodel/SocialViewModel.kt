@@ -32,7 +32,7 @@ class SocialViewModel(
     val giftUserFeed = GiftFeedViewModel()
 
     // Emits the number of gifts each time the gift list changes
-    val giftsFlow: Flow<Int> = FirestoreRepository.getInstance().gifts.asFlow().let { flow ->
+    val giftsFlow: Flow<Int> = FirestoreRepository.instance.gifts.asFlow().let { flow ->
         object : Flow<Int> {
             override suspend fun collect(collector: FlowCollector<Int>) {
                 flow.collect(object : FlowCollector<List<*>> {
@@ -44,7 +44,7 @@ class SocialViewModel(
         }
     }
 
-    val numInvitesFlow = FirestoreRepository.getInstance().numInvites.asFlow()
+    val numInvitesFlow = FirestoreRepository.instance.numInvites.asFlow()
 
     private var lastFriendsFetch: Date? = null
     private var lastGiftPublicFetch: Date? = null
@@ -96,7 +96,7 @@ class SocialViewModel(
             return
         }
         giftPublicFeed.loading.postValue(true)
-        GiftsRepository.getInstance().getGiftPublicFeed { codes, error ->
+        GiftsRepository.instance.getGiftPublicFeed { codes, error ->
             if (error != null && error.error.errorCode == "API_DOWN") {
                 friendsError.postValue(error)
             } else {
@@ -115,7 +115,7 @@ class SocialViewModel(
             return
         }
         giftUserFeed.loading.postValue(true)
-        GiftsRepository.getInstance().getGiftUserFeed { codes, error ->
+        GiftsRepository.instance.getGiftUserFeed { codes, error ->
             lastGiftUserFetch = if (codes != null) Date() else null
             giftUserFeed.items.postValue(codes)
             giftUserFeed.error.postValue(error)
@@ -127,7 +127,7 @@ class SocialViewModel(
         if (!isStale(lastFriendsFetch, 5)) {
             return
         }
-        FriendsRepository.getInstance().fetchFriends { friends, error ->
+        FriendsRepository.instance.fetchFriends { friends, error ->
             lastFriendsFetch = if (friends != null) Date() else null
 
             if (friends != null) {

@@ -9,6 +9,6 @@ import com.galvevo.food.core.datamodel.dto.groceries.stores.StoreDTO
 class StoreUpdateAction(private val store: StoreDTO?, private val position: Int?, private val source: String, private val section: String) {
 
     suspend operator fun invoke() {
-        GroceryAnalyticsTracker.getInstance().trackTapStoreSelectionModal(store, position, source, section)
+        GroceryAnalyticsTracker.instance.trackTapStoreSelectionModal(store, position, source, section)
     }
 }

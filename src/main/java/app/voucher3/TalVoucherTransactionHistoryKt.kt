@@ -1,5 +1,7 @@
 package app.voucher3
 
+import com.galvevo.food.R
+
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize

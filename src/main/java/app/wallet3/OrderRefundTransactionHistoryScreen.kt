@@ -139,7 +139,7 @@ private fun InfoTip(
     if (!uiState.isLoading && infoVisible.value) {
         val fullText = buildAnnotatedString {
             withStyle(
-                style = AppTextStyles.getSize12NormalTracking()
+                style = AppTextStyles.size12NormalTracking
                     .copy(fontWeight = FontWeight.Bold)
                     .toSpanStyle()
             ) {
@@ -154,7 +154,7 @@ private fun InfoTip(
             text = fullText,
             icon = R.drawable.ic_info,
             iconContentDescription = "Info icon",
-            textStyle = AppTextStyles.getSize12NormalTracking(),
+            textStyle = AppTextStyles.size12NormalTracking,
             modifier = Modifier.padding(horizontal = 12.dp)
         )
     }

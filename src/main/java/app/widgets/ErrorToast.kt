@@ -1,5 +1,7 @@
 package app.widgets
 
+import com.galvevo.food.R
+
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.view.LayoutInflater

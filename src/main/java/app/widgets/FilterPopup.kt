@@ -1,5 +1,7 @@
 package app.widgets
 
+import com.galvevo.food.R
+
 import android.content.Context
 import android.graphics.drawable.BitmapDrawable
 import android.view.Gravity

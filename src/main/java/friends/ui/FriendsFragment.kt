@@ -30,7 +30,7 @@ class FriendsFragment : BaseFragment() {
     private lateinit var binding: SearchListBinding
     private lateinit var friendsAdapter: FriendsAdapter
     private val viewModel: SavedUserViewModel by viewModels()
-    private val friendsRepository = FriendsRepository.getInstance()
+    private val friendsRepository = FriendsRepository.instance
     private var friends: List<FriendDTO> = listOf()
     private var contacts = arrayListOf<FriendDTO>()
     private var hasContactsPermission = false

@@ -1,5 +1,7 @@
 package grocery.adapters
 
+import com.galvevo.food.R
+
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -1,5 +1,7 @@
 package grocery.productdetail
 
+import com.galvevo.food.R
+
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -36,7 +38,7 @@ fun ProductDetailPrices(
         Text(
             text = stringResource(R.string.output_price, price),
             color = priceColor,
-            style = AppTextStyles.getSize20MediumNumericLine26()
+            style = AppTextStyles.size20MediumNumericLine26
         )
 
         if (wasPrice != null && wasPrice > 0f) {
@@ -44,7 +46,7 @@ fun ProductDetailPrices(
             Text(
                 text = stringResource(R.string.output_price, wasPrice),
                 color = wasColor,
-                style = AppTextStyles.getSize20MediumNumericLine26().copy(
+                style = AppTextStyles.size20MediumNumericLine26.copy(
                     textDecoration = TextDecoration.LineThrough
                 )
             )

@@ -1,5 +1,7 @@
 package grocery.productdetail
 
+import com.galvevo.food.R
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -52,7 +54,7 @@ fun ProductDetailPromoPill(
             Text(
                 text = text,
                 color = textColor,
-                style = AppTextStyles.getSize15Bold(),
+                style = AppTextStyles.size15Bold,
                 textAlign = TextAlign.Center
             )
             // Uses the same tint as the text, so a contentColor override recolours the chevron

@@ -1,5 +1,7 @@
 package grocery.viewholders
 
+import com.galvevo.food.R
+
 import android.content.res.ColorStateList
 import android.view.View
 import androidx.core.content.ContextCompat

@@ -1,5 +1,7 @@
 package grocery.viewholders
 
+import com.galvevo.food.R
+
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView

@@ -1,5 +1,7 @@
 package loyalty.ui
 
+import com.galvevo.food.R
+
 import android.app.Activity
 import android.graphics.Rect
 import android.os.Bundle
@@ -121,7 +123,7 @@ class LoyaltyIdFragment : LoyaltyBaseFragment() {
         // If no program has this id, loyaltyProgram stays null: the label is empty and the
         // inactive branch runs.
         val loyaltyId = arguments?.getString("loyalty_id")
-        val restaurantOrder = viewModel.getRestaurantOrder()
+        val restaurantOrder = viewModel.restaurantOrder
 
         val loyaltyProgram = restaurantOrder?.restaurant?.validLoyaltyPrograms?.find {
             it.payload?.programId == loyaltyId
@@ -177,7 +179,7 @@ class LoyaltyIdFragment : LoyaltyBaseFragment() {
                             inputMethodManager?.hideSoftInputFromWindow(binding.inputField.windowToken, 0)
                         } else {
                             // Show error message
-                            viewModel.getInstructionsLiveData().postValue("Invalid RSA ID")
+                            viewModel.instructionsLiveData.postValue("Invalid RSA ID")
                         }
                     }
                 }
@@ -251,7 +253,7 @@ class LoyaltyIdFragment : LoyaltyBaseFragment() {
             }
         }
 
-        val errorMessageLiveData: LiveData<String> = viewModel.getInstructionsLiveData()
+        val errorMessageLiveData: LiveData<String> = viewModel.instructionsLiveData
         // Bound to the view lifecycle, so the observer is removed when this view is destroyed.
         // Null or blank messages are ignored.
         errorMessageLiveData.observe(viewLifecycleOwner) { errorMessage ->

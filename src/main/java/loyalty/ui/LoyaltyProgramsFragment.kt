@@ -1,5 +1,7 @@
 package loyalty.ui
 
+import com.galvevo.food.R
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

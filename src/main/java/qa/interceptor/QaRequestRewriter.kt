@@ -21,7 +21,7 @@ object QaRequestRewriter {
             // parseBoolean gives true only for "true" in any case; null or any other text counts
             // as off.
             val isCannotCancelCallCs = java.lang.Boolean.parseBoolean(
-                SettingsRepository.getInstance().getQaSetting(QaSettingId.CUSTOMER_CANNOT_CANCEL_CALL_CS)
+                SettingsRepository.instance.getQaSetting(QaSettingId.CUSTOMER_CANNOT_CANCEL_CALL_CS)
             )
             if (isCannotCancelCallCs) {
                 val urlStr = current.url.toString()
@@ -45,7 +45,7 @@ object QaRequestRewriter {
         var current = request
         if (DebugFlags.qaEnabled) {
             val isCannotCancel = java.lang.Boolean.parseBoolean(
-                SettingsRepository.getInstance().getQaSetting(QaSettingId.CUSTOMER_CANNOT_CANCEL)
+                SettingsRepository.instance.getQaSetting(QaSettingId.CUSTOMER_CANNOT_CANCEL)
             )
             if (isCannotCancel) {
                 val urlStr = current.url.toString()
@@ -63,7 +63,7 @@ object QaRequestRewriter {
     fun injectErrorMock(request: Request): Request {
         var current = request
         if (DebugFlags.qaEnabled) {
-            val errorCode = SettingsRepository.getInstance().getQaSetting(QaSettingId.DORRIREX_ERROR_MOCK_CODE)
+            val errorCode = SettingsRepository.instance.getQaSetting(QaSettingId.DORRIREX_ERROR_MOCK_CODE)
             if (!errorCode.isNullOrBlank()) {
                 val urlStr = current.url.toString()
                 if (current.method == "POST" && (urlStr.contains("/talmore/link_subscriber") || urlStr.contains("/talmore/unlink_subscriber"))) {
@@ -79,7 +79,7 @@ object QaRequestRewriter {
                         } else {
                             JsonParser.parseString(jsonStr).asJsonObject
                         }
-                        jsonObject.addProperty("error", SettingsRepository.getInstance().getQaSetting(QaSettingId.DORRIREX_ERROR_MOCK_CODE))
+                        jsonObject.addProperty("error", SettingsRepository.instance.getQaSetting(QaSettingId.DORRIREX_ERROR_MOCK_CODE))
                         // Rebuilt from host and encoded path only, over https, with the body sent
                         // as JSON.
                         current = Request.Builder()

@@ -27,8 +27,8 @@ class LandingViewModel(
     private val streamSelectedAddressUseCase: GetSessionFlow,
     private val onlineSalesTracker: OnlineSalesTracker,
 ) : ViewModel() {
-    private val restaurantRepository = RestaurantLandingRepository.getInstance()
-    private val shopsRepository = ShopsLandingListRepository.getInstance()
+    private val restaurantRepository = RestaurantLandingRepository.instance
+    private val shopsRepository = ShopsLandingListRepository.instance
     private val addressLiveData = streamSelectedAddressUseCase.sessionFlow().asLiveData()
     var selectedType = SearchCategory.RESTAURANT
     var swimlaneLiveData = MutableLiveData<SwimlaneDTO>()

@@ -41,8 +41,8 @@ class LandingViewModel2(
     private val eventDispatcher: CartAnalyticsTracker = CartAnalyticsTracker()
     private val addressUseCase = streamSelectedAddressUseCase
 
-    private val restaurantRepository: RestaurantLandingRepository = RestaurantLandingRepository.getInstance()
-    private val shopsRepository: ShopsLandingListRepository = ShopsLandingListRepository.getInstance()
+    private val restaurantRepository: RestaurantLandingRepository = RestaurantLandingRepository.instance
+    private val shopsRepository: ShopsLandingListRepository = ShopsLandingListRepository.instance
     private val selectedAddress = streamSelectedAddressUseCase.sessionFlow().asLiveData()
 
     var landingType = SearchCategory.RESTAURANT
@@ -206,7 +206,7 @@ class LandingViewModel2(
                 banner?.uuid,
                 banner?.adminCampaignUUID
             )
-            val source = analytics.getSource()
+            val source = analytics.source
             viewModelScope.launch {
                 awaitAll(
                     viewModelScope.async { trackEvent(analytics) },
@@ -221,7 +221,7 @@ class LandingViewModel2(
                 banner?.uuid,
                 banner?.adminCampaignUUID
             )
-            val source = analytics.getSource()
+            val source = analytics.source
             viewModelScope.launch {
                 awaitAll(
                     viewModelScope.async { trackEvent(analytics) },

@@ -44,8 +44,8 @@ class RestaurantLandingViewModel(
 ) : ViewModel() {
 
     private val analytics = EventTracker(MrDApp.getInstance().firebaseAnalytics)
-    private val restaurantRepository = RestaurantLandingRepository.getInstance()
-    private val shopsRepository = ShopsLandingListRepository.getInstance()
+    private val restaurantRepository = RestaurantLandingRepository.instance
+    private val shopsRepository = ShopsLandingListRepository.instance
     private val selectedAddress = streamSelectedAddressUseCase.sessionFlow()
         .asLiveData()
     private val state = MutableStateFlow(DealsPromoUIState())
@@ -69,7 +69,7 @@ class RestaurantLandingViewModel(
     private val eventProcessor = CartAnalyticsTracker()
 
     private val settingsRepository: SettingsRepository
-        get() = SettingsRepository.getInstance()
+        get() = SettingsRepository.instance
 
     fun sendEvent(event: AnalyticsEvent) {
         analytics.logEvent(event)

@@ -325,7 +325,7 @@ private fun emitSearchEvent(onEvent: (UiEvent) -> Unit, title: String) {
 
 private fun onRestaurantClick(viewModel: RetailTabViewModel, onNavigationEvent: (UiEvent) -> Unit, uiState: RetailUIState) {
     viewModel.sendStoreAnalytics()
-    onNavigationEvent(UiEvent.OnSearchPressed(uiState.currentTab.getAnalyticsName()))
+    onNavigationEvent(UiEvent.OnSearchPressed(uiState.currentTab.analyticsName))
 }
 
 private fun computeScrollFraction(currentState: LazyListState): Float {

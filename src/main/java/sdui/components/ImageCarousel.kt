@@ -187,7 +187,7 @@ private fun ImageCarouselContainer(
                                     modifier = Modifier.align(Alignment.Center),
                                     text = stringResource(R.string.shoshanim_info),
                                     color = theme2.LocalAppColors.current.primary(),
-                                    style = AppTextStyles.getSize13Normal()
+                                    style = AppTextStyles.size13Normal
                                 )
                             }
                         }

@@ -1,5 +1,7 @@
 package sdui.components
 
+import com.galvevo.food.R
+
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.Text

@@ -41,7 +41,7 @@ fun basicProductDetails(
                 text = sellingPrice,
                 modifier = Modifier.padding(end = 8.dp),
                 color =  if (strikeThroughPrice == null) LocalAppColors.current.onBackground else LocalAppColors.current.onSurfaceVariant,
-                style = AppTextStyles.getSize24BoldNumeric(),
+                style = AppTextStyles.size24BoldNumeric,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )
@@ -55,7 +55,7 @@ fun basicProductDetails(
                     text = strikeThroughPrice,
                     modifier = Modifier.padding(top = 4.dp),
                     color = LocalAppColors.current.secondary,
-                    style = AppTextStyles.getSize18MediumNumeric().copy(
+                    style = AppTextStyles.size18MediumNumeric.copy(
                         textDecoration = TextDecoration.LineThrough
                     ),
                     overflow = TextOverflow.Ellipsis,
@@ -70,7 +70,7 @@ fun basicProductDetails(
             Text(
                 text = title,
                 color = LocalAppColors.current.onBackground,
-                style = AppTextStyles.getSize20MediumNumeric(),
+                style = AppTextStyles.size20MediumNumeric,
                 textAlign = TextAlign.Start,
                 overflow = TextOverflow.Ellipsis,
             )
@@ -96,7 +96,7 @@ fun basicProductDetails(
                 Text(
                     text = subtitle,
                     color = LocalAppColors.current.secondary,
-                    style = AppTextStyles.getSize14NormalLine20(),
+                    style = AppTextStyles.size14NormalLine20,
                     textAlign = TextAlign.Start,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1

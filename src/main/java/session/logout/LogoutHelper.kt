@@ -57,22 +57,22 @@ internal object LogoutHelper {
         if (context.isGooglePlayServicesAvailable()) {
             MrdFirebaseMessagingService.unsubscribeUser(user?.id ?: 0)
         } else if (context.isHuaweiServicesAvailable()) {
-            MrdHuaweiMessagingService.getInstance().unsubscribeUser(user?.id ?: 0)
+            MrdHuaweiMessagingService.instance.unsubscribeUser(user?.id ?: 0)
         }
 
         // Clear chat push tokens
-        ChatRepository.getInstance().clearChatPushToken()
+        ChatRepository.instance.clearChatPushToken()
 
         // Clear invites and gift notifications cache
-        FirestoreRepository.getInstance().clearInvitesNotifications()
-        FirestoreRepository.getInstance().clearGiftNotificationsCache()
+        FirestoreRepository.instance.clearInvitesNotifications()
+        FirestoreRepository.instance.clearGiftNotificationsCache()
 
         // Reset grocery state and clear grocery orders
-        GroceryRepository.getInstance().refreshToSignedOutState()
+        GroceryRepository.instance.refreshToSignedOutState()
         GroceryOrderRepository.getInstance().clearOrders()
 
         // Clear notifications
-        val ongoingOrders = RestaurantOrdersRepository.getInstance()
+        val ongoingOrders = RestaurantOrdersRepository.instance
             .getActiveOrders().firstOrNull()
 
         // firstOrNull takes only the first emission of the active-orders flow. If the flow ends
@@ -95,15 +95,15 @@ internal object LogoutHelper {
 
         // Clear order cache and cart
         CoroutineScope(Dispatchers.IO).launch {
-            val roomDd = MrdRoomDatabase.getInstance()
+            val roomDd = MrdRoomDatabase.instance
             roomDd.cacheDao().clearAll()
             roomDd.activeCartDao().clearAll()
         }
 
         // Reset restaurant and shops landing caches
         CoroutineScope(Dispatchers.IO).launch {
-            RestaurantLandingRepository.getInstance().resetCache()
-            ShopsLandingListRepository.getInstance().resetCache()
+            RestaurantLandingRepository.instance.resetCache()
+            ShopsLandingListRepository.instance.resetCache()
         }
 
         // The lambda is handed to clearCart. When it runs, cross-sell cart analytics are cleared
@@ -112,7 +112,7 @@ internal object LogoutHelper {
             clearRestaurantCart()
         })
 
-        LorroNoRepository.getInstance().clearCart {
+        LorroNoRepository.instance.clearCart {
             clearLorroNo()
         }
 

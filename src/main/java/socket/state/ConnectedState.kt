@@ -37,14 +37,14 @@ internal class ConnectedState(
     override fun onSessionError(context: ConnectionContext, exception: SendbirdException) {
         super.onSessionError(context, exception)
 
-        context.getAnalytics().stopReconnection()
+        context.analytics.stopReconnection()
         context.transitionTo(InternalDisconnectedState(cause = exception))
     }
 
     override fun onNetworkDisconnected(context: ConnectionContext) {
         super.onNetworkDisconnected(context)
 
-        context.getAnalytics().stopConnection(800120, "network_closed")
+        context.analytics.stopConnection(800120, "network_closed")
         // No bypass here. InternalDisconnectedState waits for an active network, foreground, or a
         // reconnect event before reconnecting.
         context.transitionTo(InternalDisconnectedState())
@@ -58,12 +58,12 @@ internal class ConnectedState(
         super.onWebSocketFailed(context, closeInfo, exception)
 
         if (exception is SendbirdPongTimedOutException) {
-            context.getAnalytics().stopConnection(800120, "ping_pong_timedout")
+            context.analytics.stopConnection(800120, "ping_pong_timedout")
         } else {
             // The reason is never null. It falls back from the cause's message, to the exception's
             // own message, to fixed text.
             val reason = exception.cause?.message ?: exception.message ?: "socket_connection_failed"
-            context.getAnalytics().stopConnection(800210, reason)
+            context.analytics.stopConnection(800210, reason)
         }
 
         // A socket failure or a server close passes a non-null ReconnectBypass.
@@ -75,7 +75,7 @@ internal class ConnectedState(
     override fun onEnterBackground(context: ConnectionContext) {
         super.onEnterBackground(context)
 
-        context.getAnalytics().stopConnection(800200, "background")
+        context.analytics.stopConnection(800200, "background")
         context.transitionTo(InternalDisconnectedState())
     }
 
@@ -93,7 +93,7 @@ internal class ConnectedState(
         super.onReconnect(context, fromReconnectCall)
 
         if (fromReconnectCall) {
-            context.getAnalytics().stopConnection(0, "explicit_reconnect")
+            context.analytics.stopConnection(0, "explicit_reconnect")
         }
 
         // Any reconnect request drops the live connection. Only an explicit reconnect call is
@@ -112,7 +112,7 @@ internal class ConnectedState(
     override fun disconnect(context: ConnectionContext, logoutReason: LogoutReason, handler: () -> Unit) {
         AppLog.verboseDefault("[${stateName}] disconnect(reason: $logoutReason, handler: $handler)")
 
-        context.getAnalytics().stopConnection(0, "explicit_disconnect")
+        context.analytics.stopConnection(0, "explicit_disconnect")
         // The transition to LogoutState is made before the handler is passed to runHandler.
         context.transitionTo(LogoutState(logoutReason))
         context.runHandler {
@@ -142,7 +142,7 @@ internal class ConnectedState(
     override fun onWebSocketClosed(context: ConnectionContext, code: Int) {
         super.onWebSocketClosed(context, code)
 
-        context.getAnalytics().stopConnection(800200, code.toString())
+        context.analytics.stopConnection(800200, code.toString())
         context.transitionTo(InternalDisconnectedState(ReconnectBypass(true)))
     }
 

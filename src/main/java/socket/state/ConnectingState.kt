@@ -41,7 +41,7 @@ internal class ConnectingState(
         stayDisconnected: Boolean = false
     ) {
         AppLog.debugDefault("logoutOrGetUserFromCache. logoutReason: $logoutReason, exception: $exception, stayDisconnected: $stayDisconnected")
-        context.getAnalytics().stopConnectionWithError(exception)
+        context.analytics.stopConnectionWithError(exception)
 
         // The cache path needs a connected cache, an error code not flagged as a lower SDK
         // version, and resolveConnectionUser succeeding. Handlers then receive the cached user
@@ -117,8 +117,8 @@ internal class ConnectingState(
         super.onCreate(context)
 
         try {
-            val user = context.getConfigs().buildLoginCommand()
-            context.getAnalytics().startConnection(user)
+            val user = context.configs.buildLoginCommand()
+            context.analytics.startConnection(user)
             context.connectWebSocket()
         } catch (e: SendbirdException) {
             logoutOrGetUserFromCache(
@@ -165,7 +165,7 @@ internal class ConnectingState(
     override fun onEnterBackground(context: ConnectionContext) {
         super.onEnterBackground(context)
 
-        context.getAnalytics().stopBackgroundDefault()
+        context.analytics.stopBackgroundDefault()
         // Going to background cancels the attempt with NORMAL and stayDisconnected, so no
         // reconnect is scheduled.
         logoutOrGetUserFromCache(
@@ -189,7 +189,7 @@ internal class ConnectingState(
 
         SendbirdException("WebSocket Connection failure [TIMEOUT]", 800190)
             .let {
-                context.getAnalytics().stopConnectionWithError(it)
+                context.analytics.stopConnectionWithError(it)
                 logoutOrGetUserFromCache(
                     context = context,
                     logoutReason = LogoutReason.LOGI_EXCEPTION,
@@ -214,7 +214,7 @@ internal class ConnectingState(
     override fun onWebSocketOpened(context: ConnectionContext, closeInfo: ConnectionCloseInfo?) {
         super.onWebSocketOpened(context, closeInfo)
 
-        context.getAnalytics().stopHostFailure(closeInfo)
+        context.analytics.stopHostFailure(closeInfo)
     }
 
     override fun disconnect(context: ConnectionContext, logoutReason: LogoutReason, handler: () -> Unit) {
@@ -248,7 +248,7 @@ internal class ConnectingState(
     override fun onLogiReceived(context: ConnectionContext, command: LoginCommand) {
         super.onLogiReceived(context, command)
 
-        context.getAnalytics().stopHandshake(command)
+        context.analytics.stopHandshake(command)
 
         if (command is LoginCommand.LoginSuccessCommand) {
             // Transition first, then complete handlers with the user, then invalidate the

@@ -22,7 +22,7 @@ internal class InternalDisconnectedState(
         super.onSessionRefreshed(context)
 
         // A session refresh is only recorded in analytics and does not start a reconnect.
-        context.getAnalytics().markSessionRefreshed()
+        context.analytics.markSessionRefreshed()
     }
 
     override fun onNetworkConnected(context: ConnectionContext, isActive: Boolean) {

@@ -1,5 +1,7 @@
 package ui.deliveryinfo
 
+import com.galvevo.food.R
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -154,7 +156,7 @@ fun DeliveryAddressItem(
             text = label,
             modifier = Modifier.layoutId("address_type_label"),
             color = appColors.primaryTextColor(),
-            style = AppTextStyles.getSize12Medium(),
+            style = AppTextStyles.size12Medium,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
         )
@@ -162,7 +164,7 @@ fun DeliveryAddressItem(
             text = address,
             modifier = Modifier.layoutId("full_address"),
             color = if (isDarkTheme) darkAccentColor else lightAccentColor,
-            style = AppTextStyles.getSize14MediumLine20(),
+            style = AppTextStyles.size14MediumLine20,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
         )

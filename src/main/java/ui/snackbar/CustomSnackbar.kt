@@ -1,5 +1,7 @@
 package ui.snackbar
 
+import com.galvevo.food.R
+
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

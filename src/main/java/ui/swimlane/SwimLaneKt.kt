@@ -65,7 +65,7 @@ fun <T> swimLane(
                 overflow = TextOverflow.Visible,
                 modifier = Modifier.fillMaxWidth().align(alignment = Alignment.CenterStart)
                     .padding(start = startPadding, end = 128.dp),
-                style = AppTextStyles.getSize20BoldNumeric(),
+                style = AppTextStyles.size20BoldNumeric,
                 color = LocalAppColors.current.onBackground
             )
 

@@ -47,7 +47,7 @@ val itemLambda: @Composable (
 
 @Composable
 private fun titleContent() {
-    val loadingProducts = GroceryRepository.getInstance().loadingProducts
+    val loadingProducts = GroceryRepository.instance.loadingProducts
 
     SwimLane("Title",
         cornerPadding =  15,

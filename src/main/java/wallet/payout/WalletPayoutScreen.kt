@@ -179,7 +179,7 @@ private fun payoutBody(
                 Text(
                     text = stringResource(R.string.wallet_payout_heading),
                     color = LocalAppColors.current.onBackground(),
-                    style = AppTextStyles.getSize20MediumNumeric().copy(fontWeight = FontWeight.Bold)
+                    style = AppTextStyles.size20MediumNumeric.copy(fontWeight = FontWeight.Bold)
                 )
                 payoutFaq()
                 // The amount text comes from a format string that takes uiState.payoutAmount as
@@ -294,7 +294,7 @@ private fun payoutFaq() {
                     modifier = Modifier.padding(start = 8.dp),
                     text = text,
                     color = LocalAppColors.current.onBackground(),
-                    style = AppTextStyles.getSize14NormalLine20()
+                    style = AppTextStyles.size14NormalLine20
                 )
             }
         }
@@ -329,13 +329,13 @@ private fun payoutTotal(amount: String) {
                 modifier = Modifier.padding(start = 8.dp),
                 text = stringResource(R.string.wallet_payout_total),
                 color = LocalAppColors.current.onBackground(),
-                style = AppTextStyles.getSize14Bold()
+                style = AppTextStyles.size14Bold
             )
             Text(
                 modifier = Modifier.padding(start = 8.dp),
                 text = amount,
                 color = LocalAppColors.current.onBackground(),
-                style = AppTextStyles.getSize14Bold()
+                style = AppTextStyles.size14Bold
             )
         }
         Spacer(

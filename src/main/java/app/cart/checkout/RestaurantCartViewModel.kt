@@ -72,7 +72,7 @@ class RestaurantCartViewModel(
     private val resultFlow: StateFlow<FetchState> = mutableResultFlow.asStateFlow()
 
     fun getShop2(shopId: Int): RestaurantDTO? {
-        return ShopsLandingListRepository.getInstance().getShop(shopId)
+        return ShopsLandingListRepository.instance.getShop(shopId)
     }
 
     fun isExclusionNotesEnabled(): Boolean = exclusionNotesEnabled
@@ -86,7 +86,7 @@ class RestaurantCartViewModel(
             // otherwise it is never called.
             restaurantId?.let { id ->
                 context?.let { ctx ->
-                    val result = EventRepository.getInstance().getLastCartVertical(ctx)
+                    val result = EventRepository.instance.getLastCartVertical(ctx)
                     callback(result, id.toInt())
                 }
             }
@@ -299,7 +299,7 @@ class RestaurantCartViewModel(
     fun getCartResponse2() = cartResponse
 
     suspend fun getCartSource2(context: Context) =
-        EventRepository.getInstance().getCartSource(context)
+        EventRepository.instance.getCartSource(context)
 
     fun getResultFlow() = resultFlow
 
@@ -308,5 +308,5 @@ class RestaurantCartViewModel(
     fun getDeliveryType2(): String? = RestaurantCartRepository.getInstance().deliveryType
 
     fun getRestaurant2(restaurantId: Int) =
-        RestaurantLandingRepository.getInstance().getRestaurant(restaurantId)
+        RestaurantLandingRepository.instance.getRestaurant(restaurantId)
 }

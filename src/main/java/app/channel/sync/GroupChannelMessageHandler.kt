@@ -24,11 +24,11 @@ class GroupChannelMessageHandler(
                 }
 
                 if (shouldNotify) {
-                    groupChannel.setUnreadMessageCount(groupChannel.getUnreadMessageCount() + 1)
+                    groupChannel.setUnreadMessageCount(groupChannel.unreadMessageCount + 1)
                 }
 
                 if (message.isMentioned()) {
-                    groupChannel.setUnreadMentionCount(groupChannel.getUnreadMentionCount() + 1)
+                    groupChannel.setUnreadMentionCount(groupChannel.unreadMentionCount + 1)
                 }
 
                 groupChannel.setHasBeenUpdated(true)
@@ -38,10 +38,10 @@ class GroupChannelMessageHandler(
             if (channel is GroupChannel && groupChannel.isEphemeral() && shouldMarkAsRead) {
                 groupChannel.handleMessageEvent(message)
                 if(!BaseMessage2.belongsTo(message, eventHandler.context.currentUser)) {
-                    groupChannel.setUnreadMessageCount(groupChannel.getUnreadMessageCount() + 1)
+                    groupChannel.setUnreadMessageCount(groupChannel.unreadMessageCount + 1)
                 }
                 if(message.isMentioned()){
-                    groupChannel.setUnreadMentionCount(groupChannel.getUnreadMentionCount() + 1)
+                    groupChannel.setUnreadMentionCount(groupChannel.unreadMentionCount + 1)
                 }
             }
         }
@@ -50,7 +50,7 @@ class GroupChannelMessageHandler(
             shouldMarkAsRead = groupChannel.handleMessageEvent(message)
         }
 
-        val sender = message.getSender()
+        val sender = message.sender
         val member = groupChannel.getMemberById(sender?.userId)
         if(sender != null && member != null) member.C(sender)
 
@@ -69,7 +69,7 @@ class GroupChannelMessageHandler(
 
         if (shouldAck && eventHandler.context.currentUser?.userId != sender?.userId) {
             eventHandler.requestQueue.send(
-                false, MessageAckRequest(message.getChannelUrl(), message.getMessageId())
+                false, MessageAckRequest(message.channelUrl, message.messageId)
             ) { /* ignore */ }
         }
 

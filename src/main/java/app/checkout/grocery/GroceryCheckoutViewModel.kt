@@ -106,7 +106,7 @@ class GroceryCheckoutViewModel(
     var isActive = false
 
     private val eventHandler = GroceryAnalytics()
-    private val groceryRepository = GroceryRepository.getInstance()
+    private val groceryRepository = GroceryRepository.instance
     private val groceryOrderRepository = GroceryOrderRepository.getInstance()
 
     private val continueToPaymentError = groceryOrderRepository.continueToPaymentError
@@ -389,7 +389,7 @@ class GroceryCheckoutViewModel(
         // returned Job lets callers wait for all three.
         return viewModelScope.launch(Dispatchers.IO) {
             saveOrder(order)
-            GroceryAnalyticsTracker.getInstance().trackOrderAdjustEvents(order)
+            GroceryAnalyticsTracker.instance.trackOrderAdjustEvents(order)
             trackSalesComplete(order)
         }
     }
@@ -417,7 +417,7 @@ class GroceryCheckoutViewModel(
     }
 
     fun notifyCheckoutExpiry() = viewModelScope.launch {
-        val tracker = GroceryAnalyticsTracker.getInstance()
+        val tracker = GroceryAnalyticsTracker.instance
         tracker.trackApshipExpiry(
             groceryRepository.selectedStore.value?.storeID,
             getOrder().orderId,
@@ -427,7 +427,7 @@ class GroceryCheckoutViewModel(
     }
 
     fun updatePickingSlot(validity: GroceryPickingSlotValidityDTO? = null) = viewModelScope.launch {
-        val tracker = GroceryAnalyticsTracker.getInstance()
+        val tracker = GroceryAnalyticsTracker.instance
         tracker.trackViewCheckoutExpiryModal(
             groceryRepository.selectedStore.value?.storeID,
             groceryRepository.selectedStore.value?.pickingSlotCode,

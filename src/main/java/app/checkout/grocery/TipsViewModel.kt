@@ -35,7 +35,7 @@ class TipsViewModel : ViewModel() {
     )
     private val groceryOrderRepository = GroceryOrderRepository.getInstance()
     private var groceryOrder: GroceryOrderDTO? = null
-    private val restaurantOrdersRepository = RestaurantOrdersRepository.getInstance()
+    private val restaurantOrdersRepository = RestaurantOrdersRepository.instance
     private var restaurantOrder: RestaurantOrderDTO? = null
     private var orderType: SearchCategory? = null
 

@@ -158,7 +158,7 @@ fun ContentCardInfo(
                     width = Dimension.fillToConstraints
                 },
                 color = LocalAppColors.current.onBackground(),
-                style = AppTextStyles.getSize20BoldNumeric()
+                style = AppTextStyles.size20BoldNumeric
             )
         }
 
@@ -178,7 +178,7 @@ fun ContentCardInfo(
                     }
                 },
                 color = LocalAppColors.current.onSurface(),
-                style = AppTextStyles.getSize13Normal()
+                style = AppTextStyles.size13Normal
             )
         }
 
@@ -219,7 +219,7 @@ fun ContentCardInfo(
                     width = Dimension.wrapContent
                 },
                 color = LocalAppColors.current.onSurface(),
-                style = AppTextStyles.getSize13Normal()
+                style = AppTextStyles.size13Normal
             )
         }
 
@@ -237,7 +237,7 @@ fun ContentCardInfo(
                     width = Dimension.wrapContent
                 }.clickable { onClickEvent(CardEvent.CouponClickEvent(terms)) },
                 color = LocalAppColors.current.onSurface(),
-                style = AppTextStyles.getSize13Bold()
+                style = AppTextStyles.size13Bold
             )
         }
     }
@@ -303,7 +303,7 @@ private fun CopyCodeTextBlock(
                     width = Dimension.fillToConstraints
                 },
                 color = LocalAppColors.current.onBackground(),
-                style = AppTextStyles.getSize13Medium()
+                style = AppTextStyles.size13Medium
             )
         }
     }

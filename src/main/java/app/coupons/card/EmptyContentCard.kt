@@ -1,5 +1,7 @@
 package app.coupons.card
 
+import com.galvevo.food.R
+
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding

@@ -1,5 +1,7 @@
 package app.friends.ui
 
+import com.galvevo.food.R
+
 import app.analytics7.AnalyticsTracker
 import listeners.FriendActionListener
 import listeners.InviteActionListener
@@ -187,7 +189,7 @@ internal class FriendsAdapter(private val context: Context?) : RecyclerView.Adap
             holder.primaryButton.setOnClickListener {
                 friendListener?.onFriendSelected(item)
                 // Switch to the requested state when connected
-                if (SettingsRepository.getInstance().isConnected().value!!) {
+                if (SettingsRepository.instance.isConnected().value!!) {
                     item.type = FriendViewType.REQUESTED
                     notifyItemChanged(position)
                 }

@@ -1,5 +1,7 @@
 package app.friends.ui
 
+import com.galvevo.food.R
+
 import listeners.InviteActionListener
 import android.content.Context
 import android.view.LayoutInflater

@@ -1,5 +1,7 @@
 package app.gift.ui
 
+import com.galvevo.food.R
+
 import com.airbnb.lottie.LottieComposition as i
 import gifting.GiftSelectionListener
 import android.content.Context

@@ -1,5 +1,7 @@
 package app.grocery.compose
 
+import com.galvevo.food.R
+
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable

@@ -1,5 +1,7 @@
 package app.grocery.compose
 
+import com.galvevo.food.R
+
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.padding

@@ -1,5 +1,7 @@
 package app.grocery.orderdetails
 
+import com.galvevo.food.R
+
 import android.app.Dialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -151,7 +153,7 @@ class OrderDetailsFragment : Fragment(R.layout.recycler_card){
             setContent {
                 // Starts from an empty CommunicationItem until the flow emits, and collects only
                 // while the view lifecycle is active.
-                val communicationItemState by orderViewModel.getOrderStateFlow().collectAsStateWithLifecycle(
+                val communicationItemState by orderViewModel.orderStateFlow.collectAsStateWithLifecycle(
                     CommunicationItem(), viewLifecycleOwner
                 )
 

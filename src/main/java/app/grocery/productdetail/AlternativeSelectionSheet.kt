@@ -126,7 +126,7 @@ class AlternativeSelectionSheet : AppContext(), OnAlternativeClickListener {
                         binding.titleText.visibility = View.GONE
 
                         viewModel.viewModelScope.launch {
-                            GroceryAnalyticsTracker.getInstance().trackBackupSearchResults(
+                            GroceryAnalyticsTracker.instance.trackBackupSearchResults(
                                 binding.etSearch.text.toString(),
                                 GroceryRepository.instance.selectedStore.value?.storeID ?: "",
                                 productName ?: ""
@@ -135,7 +135,7 @@ class AlternativeSelectionSheet : AppContext(), OnAlternativeClickListener {
                     } else {
                         showEmptyState()
                         viewModel.viewModelScope.launch {
-                            GroceryAnalyticsTracker.getInstance().trackBackupSearchNoResults(
+                            GroceryAnalyticsTracker.instance.trackBackupSearchNoResults(
                                 binding.etSearch.text.toString(),
                                 GroceryRepository.instance.selectedStore.value?.storeID ?: "",
                                 productName ?: ""
@@ -260,7 +260,7 @@ class AlternativeSelectionSheet : AppContext(), OnAlternativeClickListener {
                     } else {
                         showEmptyState()
                         viewModel.viewModelScope.launch {
-                            GroceryAnalyticsTracker.getInstance().trackBackupSearchNoResults(
+                            GroceryAnalyticsTracker.instance.trackBackupSearchNoResults(
                                 binding.etSearch.text.toString(),
                                 GroceryRepository.instance.selectedStore.value?.storeID ?: "",
                                 searchString
@@ -293,7 +293,7 @@ class AlternativeSelectionSheet : AppContext(), OnAlternativeClickListener {
                         binding.bottomLayout.visibility = View.GONE
 
                         viewModel.viewModelScope.launch {
-                            GroceryAnalyticsTracker.getInstance().trackBackupSearchResults(
+                            GroceryAnalyticsTracker.instance.trackBackupSearchResults(
                                 binding.etSearch.text.toString(),
                                 GroceryRepository.instance.selectedStore.value?.storeID ?: "",
                                 productName ?: ""
@@ -334,7 +334,7 @@ class AlternativeSelectionSheet : AppContext(), OnAlternativeClickListener {
                 binding.closeIcon.visibility = View.GONE
 
                 viewModel.viewModelScope.launch {
-                    GroceryAnalyticsTracker.getInstance().trackTapSearchBackup(
+                    GroceryAnalyticsTracker.instance.trackTapSearchBackup(
                         GroceryRepository.instance.selectedStore.value?.storeID ?: "",
                         productName ?: ""
                     )
@@ -362,7 +362,7 @@ class AlternativeSelectionSheet : AppContext(), OnAlternativeClickListener {
 
         // Logged once each time the view is created.
         viewModel.viewModelScope.launch {
-            GroceryAnalyticsTracker.getInstance().trackViewSelectBackup(
+            GroceryAnalyticsTracker.instance.trackViewSelectBackup(
                 GroceryRepository.instance.selectedStore.value?.storeID ?: "",
                 productName ?: ""
             )

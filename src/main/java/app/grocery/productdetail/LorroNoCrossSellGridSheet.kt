@@ -28,8 +28,8 @@ import theme2.AppTheme
 class LorroNoCrossSellGridSheet : HiltComponentSheetFragment() {
 
     private val crossSellHandler = GroceryActionsFacade(
-        GroceryRepository.getInstance(),
-        LorroNoRepository.getInstance(),
+        GroceryRepository.instance,
+        LorroNoRepository.instance,
         MrDApp.getInstance().firebaseAnalytics,
     )
 

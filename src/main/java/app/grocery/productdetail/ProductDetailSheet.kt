@@ -222,7 +222,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
         productModel?.let {
             val source = viewModel.trackingSource
             // The referral is empty when no catalogue key is pending.
-            viewModel.reportCartQuantity(ProductListEvent.ProductDetail(product = it, referral = viewModel.getPendingCatalogueKey() ?: "", source = source))
+            viewModel.reportCartQuantity(ProductListEvent.ProductDetail(product = it, referral = viewModel.pendingCatalogueKey ?: "", source = source))
             viewModel.setAnalyticsSource(AnalyticsSource.ProductDetail)
             viewModel.setPageType(PageType.ProductDetail)
             viewModel.trackProductView(it)
@@ -367,7 +367,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
             }
         }
 
-        LorroNoRepository.getInstance().cartResponse.value?.let { cart ->
+        LorroNoRepository.instance.cartResponse.value?.let { cart ->
             val updatedItem = cart.items?.firstOrNull { it.catalogueKey == productModel.catalogueKey }
             updatedItem?.let {
                 // Update product state in the UI
@@ -890,7 +890,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
 
     private fun navigateBackToAisle() {
         val aisleLayout: AisleLayoutResponseDTO =
-            viewModel.getAisleLayout() ?: return
+            viewModel.aisleLayout ?: return
 
         // This walks a fixed nesting of the activity's first fragment, three child managers deep.
         // `fragments[0]` throws IndexOutOfBoundsException if any level along that path has no
@@ -944,7 +944,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
                 binding.tabFirst.setTabSetToActive(true)
                 binding.tabSecond.setTabSetToActive(false)
                 binding.tabThird.setTabSetToActive(false)
-                GroceryAnalyticsTracker.getInstance()
+                GroceryAnalyticsTracker.instance
                     .trackViewDealsLanding(binding.tabFirst.label)
             }
 
@@ -952,7 +952,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
                 binding.tabFirst.setTabSetToActive(false)
                 binding.tabSecond.setTabSetToActive(true)
                 binding.tabThird.setTabSetToActive(false)
-                GroceryAnalyticsTracker.getInstance()
+                GroceryAnalyticsTracker.instance
                     .trackViewDealsLanding(binding.tabSecond.label)
             }
 
@@ -960,7 +960,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
                 binding.tabFirst.setTabSetToActive(false)
                 binding.tabSecond.setTabSetToActive(false)
                 binding.tabThird.setTabSetToActive(true)
-                GroceryAnalyticsTracker.getInstance()
+                GroceryAnalyticsTracker.instance
                     .trackViewDealsLanding(binding.tabThird.label)
             }
         }

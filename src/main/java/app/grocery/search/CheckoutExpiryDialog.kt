@@ -1,5 +1,7 @@
 package app.grocery.search
 
+import com.galvevo.food.R
+
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import androidx.core.content.ContextCompat

@@ -1,5 +1,7 @@
 package app.grocery.search
 
+import com.galvevo.food.R
+
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -91,7 +93,7 @@ open class StorePickerDialog(
      */
     override fun onStoreClicked(storeDTO: StoreDTO) {
         // If the cart is currently active then show modal to confirm store change
-        if (shouldCheckCartBeforeSelect() && LorroNoRepository.getInstance().isCartActive(LorroNoRepository.getInstance().cartResponse.value)) {
+        if (shouldCheckCartBeforeSelect() && LorroNoRepository.instance.isCartActive(LorroNoRepository.instance.cartResponse.value)) {
             showChangeStoreConfirmation(storeDTO)
         } else {
             selectStore(storeDTO)

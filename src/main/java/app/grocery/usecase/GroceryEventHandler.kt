@@ -23,8 +23,8 @@ import config.Flavor
  * the defaults are used.
  */
 class GroceryEventHandler(
-    groceryRepository: GroceryRepository = GroceryRepository.getInstance(),
-    lorroNoRepository: LorroNoRepository = LorroNoRepository.getInstance(),
+    groceryRepository: GroceryRepository = GroceryRepository.instance,
+    lorroNoRepository: LorroNoRepository = LorroNoRepository.instance,
     firebaseAnalytics: FirebaseAnalytics = MrDApp.getInstance().firebaseAnalytics,
     adjustWrapper: AdjustTracker = AdjustTracker() ,
     braze: Braze = Braze.getInstance(MrDApp.getInstance().applicationContext)

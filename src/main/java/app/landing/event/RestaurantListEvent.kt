@@ -15,7 +15,7 @@ sealed class RestaurantListEvent {
      * and multipleDeals are declared in the body, they stay out of equals and toString.
      */
     data class RestaurantOrShopGroupClick(val view: View?, val tab: RestaurantDTO.SelectorDTO, val group: RestaurantsDTO.RestaurantLayoutDTO.Payload) : RestaurantListEvent(){
-        val deals = group.getDealsRestaurantsOrShopsIDs(tab.getFilteringType())
+        val deals = group.getDealsRestaurantsOrShopsIDs(tab.filteringType)
         /**
          * False for zero or one deal.
          */

@@ -325,7 +325,7 @@ abstract class RestaurantCardViewHolder(view: View) : RecyclerView.ViewHolder(vi
      * setting are on.
      */
     protected fun bindDebugIds(restaurantId: Int?, sortIndex: Int?, vertical: String?) {
-        val settings = SettingsRepository.getInstance()
+        val settings = SettingsRepository.instance
         val isEnabled = settings
             .getQaSetting(QASettingDto.QaSettingId.RESTAURANT_ID_ON_CARD)
             .toBoolean()
@@ -779,7 +779,7 @@ abstract class RestaurantCardViewHolder(view: View) : RecyclerView.ViewHolder(vi
             val context = composeView.context
             val prefs = PreferenceManager.getDefaultSharedPreferences(context)
             val isDietaryTagsEnabled = prefs.getBoolean("RESTAURANT_DIETARY_TAGS", false)
-            val isRestaurantIDEnabled = SettingsRepository.getInstance().getQaSetting(QASettingDto.QaSettingId.RESTAURANT_ID_ON_CARD).toBoolean()
+            val isRestaurantIDEnabled = SettingsRepository.instance.getQaSetting(QASettingDto.QaSettingId.RESTAURANT_ID_ON_CARD).toBoolean()
 
             // Captured at bind time and used for both the ID label and the index. It is -1 if the
             // holder has no adapter position yet.

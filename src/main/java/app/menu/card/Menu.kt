@@ -99,11 +99,11 @@ fun featureAndSectionView(
                                 end = 8.dp
                             ),
                         title = itemDTO.name ?: "",
-                        imageUrl = itemDTO.getFeaturedImageUrl(),
+                        imageUrl = itemDTO.featuredImageUrl,
                         price = price?.price ?: 0.0f,
                         oldPrice = price?.oldPrice ?: 0.0f,
                         discountPrice = discount?.price ?: 0.0f,
-                        percentageDiscount = price?.getPercentageDiscount() ?: 0,
+                        percentageDiscount = price?.percentageDiscount ?: 0,
                         buy1Get1Free = itemDTO.isBuy1Get1Free(),
                         collectOnly = itemDTO.isCollectOnly(),
                         soldOut = itemDTO.isSoldOut(),

@@ -1,5 +1,7 @@
 package app.menu.card
 
+import com.galvevo.food.R
+
 import image.ImageRequest
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.PaddingValues

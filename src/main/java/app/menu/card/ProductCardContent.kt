@@ -1,5 +1,7 @@
 package app.menu.card
 
+import com.galvevo.food.R
+
 import coil.request.ImageRequest as h
 import app.grocery.compose.promoPill
 import app.ui.clickableCardView

@@ -1,5 +1,7 @@
 package app.menu.card
 
+import com.galvevo.food.R
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.height

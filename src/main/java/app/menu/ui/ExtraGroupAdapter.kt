@@ -1,5 +1,7 @@
 package app.menu.ui
 
+import com.galvevo.food.R
+
 import android.content.res.Resources
 import android.util.TypedValue
 import android.view.LayoutInflater

@@ -59,7 +59,7 @@ class MenuSectionsAdapter(
         listener?.onItemSelected(dto, true, position)
     }
 
-    fun getFilterState() = sectionFilter?.getResultsFlow()
+    fun getFilterState() = sectionFilter?.resultsFlow
 
     fun bindViewHolder(holder: SectionViewHolder, position: Int) {
         val section: SectionDTO = sections[position]

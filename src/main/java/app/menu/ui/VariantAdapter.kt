@@ -1,5 +1,7 @@
 package app.menu.ui
 
+import com.galvevo.food.R
+
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View

@@ -13,7 +13,7 @@ class OrderFlowProvider(
      * Non-success outcomes are dropped before mapping, so subscribers get no emission while the
      * source is loading or failing, not an empty list. They keep the last list they saw.
      */
-    fun observeOrders() = ResultOnlyFlow(restaurantOrderDataRepository.getOrders()).mapToList()
+    fun observeOrders() = ResultOnlyFlow(restaurantOrderDataRepository.orders).mapToList()
 
     fun observeOrder(id: Int) = ResultOnlyByIdFlow(restaurantOrderDataRepository.getOrder(id)).mapToItem()
 }

@@ -1,5 +1,7 @@
 package app.order.ui
 
+import com.galvevo.food.R
+
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.RadioButton

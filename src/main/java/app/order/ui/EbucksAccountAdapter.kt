@@ -1,5 +1,7 @@
 package app.order.ui
 
+import com.galvevo.food.R
+
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.ViewGroup

@@ -1,5 +1,7 @@
 package app.order_review.groceries
 
+import com.galvevo.food.R
+
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
@@ -100,7 +102,7 @@ fun DeliveryLocationControl(
                 Text(
                     text = if(locationText.isBlank()) stringResource(id = R.string.location_not_selected_label) else locationText,
                     color = if (locationText.isBlank()) LocalAppColors.current.placeholderText else LocalAppColors.current.primaryText,
-                    style = AppTextStyles.getSize15Bold()
+                    style = AppTextStyles.size15Bold
                 )
                 // The subtitle line is left out when blank, but the detail line below is always
                 // laid out, even if empty.
@@ -108,12 +110,12 @@ fun DeliveryLocationControl(
                     Text(
                         text = subtitle,
                         color = LocalAppColors.current.primaryText,
-                        style = AppTextStyles.getSize13Normal()
+                        style = AppTextStyles.size13Normal
                     )
                 Text(
                     text = detail,
                     color = LocalAppColors.current.secondaryContent,
-                    style = AppTextStyles.getSize13Normal()
+                    style = AppTextStyles.size13Normal
                 )
             }
 

@@ -1,5 +1,7 @@
 package app.order_review.groceries
 
+import com.galvevo.food.R
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
@@ -46,7 +48,7 @@ fun DeliveryTimeControl(
                 text = text,
                 modifier = Modifier.padding(horizontal = 24.dp),
                 color = LocalAppColors.current.titleText,
-                style = AppTextStyles.getSize15Bold()
+                style = AppTextStyles.size15Bold
             )
         }
     }

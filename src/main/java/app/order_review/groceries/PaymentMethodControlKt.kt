@@ -1,5 +1,7 @@
 package app.order_review.groceries
 
+import com.galvevo.food.R
+
 import payu2.CardListStyle
 import payu2.PayUCardItem
 import androidx.compose.animation.animateColorAsState

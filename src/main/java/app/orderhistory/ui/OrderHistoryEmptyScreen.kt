@@ -48,7 +48,7 @@ internal fun OrderHistoryEmptyScreen(
             text = stringResource(R.string.order_history_empty_title),
             color = LocalAppColors.current.onBackground(),
             textAlign = TextAlign.Center,
-            style = AppTextStyles.getSize28Bold()
+            style = AppTextStyles.size28Bold
         )
 
         // Only top padding here, so this gap is 8dp, half of the one above.
@@ -57,7 +57,7 @@ internal fun OrderHistoryEmptyScreen(
             text = stringResource(R.string.order_history_empty_desc),
             color = LocalAppColors.current.secondaryText(),
             textAlign = TextAlign.Center,
-            style = AppTextStyles.getSize14NormalLine20()
+            style = AppTextStyles.size14NormalLine20
         )
 
         Spacer(modifier = Modifier.padding(top = 24.dp))

@@ -47,7 +47,7 @@ internal fun OrderHistoryNotLoggedInScreen(
             text = stringResource(R.string.order_history_not_logged_in_title),
             color = LocalAppColors.current.onBackground(),
             textAlign = TextAlign.Center,
-            style = AppTextStyles.getSize28Bold()
+            style = AppTextStyles.size28Bold
         )
 
         Spacer(modifier = Modifier.padding(top = 8.dp))
@@ -55,7 +55,7 @@ internal fun OrderHistoryNotLoggedInScreen(
             text = stringResource(R.string.order_history_not_logged_in_desc),
             color = LocalAppColors.current.secondaryText(),
             textAlign = TextAlign.Center,
-            style = AppTextStyles.getSize14NormalLine20()
+            style = AppTextStyles.size14NormalLine20
         )
 
         // Gaps add up to 16dp image to title, 8dp title to description, 24dp description to

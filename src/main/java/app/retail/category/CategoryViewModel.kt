@@ -513,7 +513,7 @@ class CategoryViewModel(
     fun selectStore(id: Int) {
         uiState.value = uiState.value.copy(
             storeId = id,
-            store = ShopsLandingListRepository.getInstance().getShop(id)
+            store = ShopsLandingListRepository.instance.getShop(id)
         )
     }
 
@@ -526,7 +526,7 @@ class CategoryViewModel(
     ) {
         bannerUUID?.let {
             uiState.value = uiState.value.copy(
-                banner = ShopsLandingListRepository.getInstance().getBanner(it)
+                banner = ShopsLandingListRepository.instance.getBanner(it)
             )
         }
         viewModelScope.launch {
@@ -721,7 +721,7 @@ class CategoryViewModel(
 
     private fun launchSaveLastCartVertical(context: Context) =
         viewModelScope.launch {
-            EventRepository.getInstance()
+            EventRepository.instance
                 .saveLastCartVertical(context, SearchCategory.SHOPS.key)
         }
 

@@ -60,8 +60,8 @@ class ItemSearchViewModel(
     private val cartDelegateImpl: ZenteVikManager
 ) : ViewModel(),CartDelegate by cartDelegateImpl {
 
-    private val restaurantLandingRepository = RestaurantLandingRepository.getInstance()
-    private val shopsLandingListRepository = ShopsLandingListRepository.getInstance()
+    private val restaurantLandingRepository = RestaurantLandingRepository.instance
+    private val shopsLandingListRepository = ShopsLandingListRepository.instance
     private val restaurantResourcesReady = restaurantLandingRepository.getResourcesReady()
     private val shopsResourcesReady = shopsLandingListRepository.getResourcesReady()
     /**
@@ -172,7 +172,7 @@ class ItemSearchViewModel(
     }
 
     private fun saveLastCartVertical(context: Context) = viewModelScope.launch {
-        EventRepository.getInstance()
+        EventRepository.instance
             .saveLastCartVertical(context, SearchCategory.SHOPS.key)
     }
 
@@ -305,7 +305,7 @@ class ItemSearchViewModel(
     }
 
     fun setStore(storeID: Int) {
-        val shop = ShopsLandingListRepository.getInstance().getShop(storeID)
+        val shop = ShopsLandingListRepository.instance.getShop(storeID)
         // The store list holds only this shop; result mapping uses it for every item.
         uiState.value = uiState.value.copy(storeId = storeID, store = shop, stores = listOf(shop))
     }

@@ -258,7 +258,7 @@ class ProductDetailCartViewModel(
 
     fun buildCreateCartItem(offerID: Int?, quantity: Int?) = cartDelegateImpl.buildCartItem(offerID, quantity)
 
-    fun getAddressLiveData() = cartDelegateImpl.getSelectedAddressLiveData()
+    fun getAddressLiveData() = cartDelegateImpl.selectedAddressLiveData
 
 
     private fun loadCartWithBanner(
@@ -304,7 +304,7 @@ class ProductDetailCartViewModel(
         _uiState.value = _uiState.value.copy(
             storeId = storeID,
             itemId = itemID,
-            banner = ShopsLandingListRepository.getInstance().getBanner(bannerUUID ?: "")
+            banner = ShopsLandingListRepository.instance.getBanner(bannerUUID ?: "")
         )
     }
 
@@ -331,7 +331,7 @@ class ProductDetailCartViewModel(
                     requestAddToCartComponent(useSearchAPI, storeID, itemID) {
                         fetchCartWithExpiry(
                             uiState.value.addToCartComponent?.getCartLink?.href.orEmpty(),
-                            ShopsLandingListRepository.getInstance().getShop(uiState.value.storeId)?.name
+                            ShopsLandingListRepository.instance.getShop(uiState.value.storeId)?.name
                                 ?: String(),
                             {
                                 _uiState.value =
@@ -505,8 +505,8 @@ class ProductDetailCartViewModel(
         postBody: AddToCartComponentDTO.PostBody,
         onCloseBottomSheet: () -> Unit
     ) {
-        val shopsRepo = ShopsLandingListRepository.getInstance()
-        val cartResponse = RestaurantCartRepository.getInstance().getCartResponse().value
+        val shopsRepo = ShopsLandingListRepository.instance
+        val cartResponse = RestaurantCartRepository.getInstance().cartResponse.value
         // With no cart restaurant, -1 is used as the lookup id. If no non-blank shop name is
         // found, the message without a name is shown.
         val storeId = cartResponse?.restaurant?.id ?: -1
@@ -553,7 +553,7 @@ class ProductDetailCartViewModel(
             // uuid. Otherwise nothing is sent, and the post body and bottom sheet stay as they
             // are. Only offerID is passed along; the pending quantity is not.
             0 -> postBodyFlow.value?.let { item ->
-                RestaurantCartRepository.getInstance().getCartResponse().value?.uuid?.let { uuid ->
+                RestaurantCartRepository.getInstance().cartResponse.value?.uuid?.let { uuid ->
                     updateCartItem(
                         updateCartHref = uiState.value.addToCartComponent?.addItemLink?.href.orEmpty(),
                         uuid = uuid,
@@ -671,7 +671,7 @@ class ProductDetailCartViewModel(
     ) {
         // An existing cart uuid selects the update path. Without one, a new cart is created for
         // the selected address.
-        val cartUuid = RestaurantCartRepository.getInstance().getCartResponse().value?.uuid
+        val cartUuid = RestaurantCartRepository.getInstance().cartResponse.value?.uuid
         if (cartUuid != null) {
             // The HTTP method is matched by exact enum name. A missing or unmatched name falls
             // back to POST.
@@ -810,7 +810,7 @@ class ProductDetailCartViewModel(
 
     private fun saveLastCartVertical(context: Context) =
         viewModelScope.launch {
-            EventRepository.getInstance().saveLastCartVertical(context = context, vertical = SearchCategory.SHOPS.key)
+            EventRepository.instance.saveLastCartVertical(context = context, vertical = SearchCategory.SHOPS.key)
         }
 
     /**

@@ -113,7 +113,7 @@ class RetailTabViewModel(
         // badge items stay.
         mutableState.value = mutableState.value.copy(
             storeId = id,
-            store = ShopsLandingListRepository.getInstance().getShop(id)
+            store = ShopsLandingListRepository.instance.getShop(id)
         )
         mutableState.value.store?.let {
             mutableState.value = mutableState.value.copy(
@@ -706,7 +706,7 @@ class RetailTabViewModel(
 
     private fun saveLastCartVertical(context: Context) =
         viewModelScope.launch {
-            EventRepository.getInstance()
+            EventRepository.instance
                 .saveLastCartVertical(context, SearchCategory.SHOPS.key)
         }
 

@@ -177,8 +177,8 @@ private fun RetailProductDetailBottomSheetContainer(
             // The shop counts as closed only when a flag is explicitly false. A missing shop or
             // missing flag is treated as open.
             val isShopClosed =
-                ShopsLandingListRepository.getInstance().getShop(itemIndex)?.isOnline == false ||
-                    ShopsLandingListRepository.getInstance().getShop(itemIndex)?.isOpen == false
+                ShopsLandingListRepository.instance.getShop(itemIndex)?.isOnline == false ||
+                    ShopsLandingListRepository.instance.getShop(itemIndex)?.isOpen == false
 
             BottomSheetContent(
                 uiState = uiState,

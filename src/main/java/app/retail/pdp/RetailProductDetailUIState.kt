@@ -37,7 +37,7 @@ data class RetailProductDetailUIState(
              */
             val prices: PDPBasicDetailsRowDTO.Prices?
                 get() = components?.firstOrNull {
-                    it.type == SwimlaneType.PDP_BASIC_DETAILS_ROW.getCode()
+                    it.type == SwimlaneType.PDP_BASIC_DETAILS_ROW.code
                 }?.getPayloads()
                     ?.filterIsInstance<PDPBasicDetailsRowDTO>()?.firstOrNull()?.prices
 
@@ -47,7 +47,7 @@ data class RetailProductDetailUIState(
             val title: String
                 get() =
                     this.components?.firstOrNull {
-                        it.type == SwimlaneType.PDP_BASIC_DETAILS_ROW.getCode()
+                        it.type == SwimlaneType.PDP_BASIC_DETAILS_ROW.code
                     }?.getPayloads()
                         ?.filterIsInstance<PDPBasicDetailsRowDTO>()?.firstOrNull()?.title.orEmpty()
 
@@ -57,7 +57,7 @@ data class RetailProductDetailUIState(
              */
             fun hasCoverImage(): Boolean =
                 components?.firstOrNull {
-                    it.type == SwimlaneType.PDP_BASIC_DETAILS_ROW.getCode()
+                    it.type == SwimlaneType.PDP_BASIC_DETAILS_ROW.code
                 }
                     ?.getPayloads()
                     ?.filterIsInstance<PDPBasicDetailsRowDTO>()

@@ -1,5 +1,7 @@
 package app.search.compose
 
+import com.galvevo.food.R
+
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier

@@ -80,9 +80,9 @@ fun SearchTabItem(
                     text = text,
                     color = LocalAppColors.current.onBackground(),
                     style = if (selected) {
-                        AppTextStyles.getSize15Bold()
+                        AppTextStyles.size15Bold
                     } else {
-                        AppTextStyles.getSize15Normal()
+                        AppTextStyles.size15Normal
                     }
                 )
 

@@ -89,7 +89,7 @@ fun GroupedRestaurantsOrShopsDialog(
                                 .layoutId(layoutId = "tvTitle"),
                             color = ComposeUtils.textColor(),
                             textAlign = TextAlign.Center,
-                            style = getSize17BoldNumeric(),
+                            style = size17BoldNumeric,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1
                         )

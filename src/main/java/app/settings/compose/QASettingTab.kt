@@ -49,7 +49,7 @@ fun QASettingTab(settings: List<BaseQASettingDto>, onSettingEvent: (BaseQASettin
                 // together rather than lazily.
                 QaSettingViewType.GROUP -> basicCardView(Modifier.padding(8.dp)) {
                     Column(
-                        modifier = Modifier.background(LocalAppColors.current.getBackgroundColor()),
+                        modifier = Modifier.background(LocalAppColors.current.backgroundColor),
                         verticalArrangement = Arrangement.Top,
                         horizontalAlignment = Alignment.Start
                     ) {
@@ -58,7 +58,7 @@ fun QASettingTab(settings: List<BaseQASettingDto>, onSettingEvent: (BaseQASettin
                             modifier = Modifier.padding(
                                 all = 12.dp
                             ),
-                            style = AppTextStyles.getSize14Bold()
+                            style = AppTextStyles.size14Bold
                         )
                         // If the group's settings are null, only the card and its title are shown.
                         val groupList = (setting as? QASettingGroupDto)?.settings

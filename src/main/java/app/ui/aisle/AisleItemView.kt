@@ -76,7 +76,7 @@ fun AisleItemView(
                 textAlign = TextAlign.Center,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
-                style = AppTextStyles.getSize11Medium()
+                style = AppTextStyles.size11Medium
             )
         }
 

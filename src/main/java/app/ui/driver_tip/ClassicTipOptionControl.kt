@@ -191,7 +191,7 @@ private fun TipOptionLabel(
                 }
             },
             color = LocalAppColors.current.onBackground(),
-            style = if (isSelected) getSize14Bold() else getSize14Normal()
+            style = if (isSelected) size14Bold else size14Normal
         )
     }
 }

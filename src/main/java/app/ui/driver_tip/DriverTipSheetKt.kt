@@ -89,7 +89,7 @@ fun DriverTipSheet(
             text = currentTip?.let { stringResource(R.string.upper_driver_tip_chosen,currentTip ?: 0f) }
                 ?: stringResource(R.string.upper_common_no_driver_tip),
             color = LocalAppColors.current.onBackground,
-            style = AppTextStyles.getSize15Bold()
+            style = AppTextStyles.size15Bold
         )
         HorizontalDivider(
             color = LocalAppColors.current.divider
@@ -248,7 +248,7 @@ private fun CustomOptionInput(
                         cap = StrokeCap.Round
                     )
                 },
-            textStyle = AppTextStyles.getSize15Normal()
+            textStyle = AppTextStyles.size15Normal
                 .copy(color = LocalAppColors.current.onBackground),
             keyboardOptions = KeyboardOptions.Default.copy(
                 keyboardType = KeyboardType.Number,
@@ -267,7 +267,7 @@ private fun CustomOptionInput(
                     if (customText.isNotEmpty()) Text(
                         text = stringResource(R.string.upper_driver_tip_minmax, maxTip),
                         color = if (isError) underlineErrorColor else LocalAppColors.current.textSecondary,
-                        style = AppTextStyles.getSize11Medium()
+                        style = AppTextStyles.size11Medium
                     )
                     Row(
                         modifier = Modifier,
@@ -277,7 +277,7 @@ private fun CustomOptionInput(
                         Text(
                             text = stringResource(R.string.upper_common_currency),
                             color = LocalAppColors.current.textSecondary,
-                            style = AppTextStyles.getSize15Normal()
+                            style = AppTextStyles.size15Normal
                         )
                         Spacer(Modifier.padding(start = 8.dp))
                         Box(
@@ -286,7 +286,7 @@ private fun CustomOptionInput(
                             if (customText.isEmpty()) Text(
                                 text = stringResource(R.string.upper_driver_tip_example),
                                 color = LocalAppColors.current.textSecondary,
-                                style = AppTextStyles.getSize15Normal()
+                                style = AppTextStyles.size15Normal
                             )
                             // This is drawn after the placeholder in the same Box so typed text
                             // sits on top of it.
@@ -310,7 +310,7 @@ private fun CustomOptionInput(
                 Text(
                     text = stringResource(R.string.upper_driver_tip_errorminmax, maxTip),
                     color = underlineErrorColor,
-                    style = AppTextStyles.getSize11Bold()
+                    style = AppTextStyles.size11Bold
                 )
             }
         }

@@ -66,7 +66,7 @@ fun LocationWarningControl(
                     .padding(horizontal = 12.dp)
                     .padding(vertical = 8.dp),
                 color = LocalAppColors.current.textColor(),
-                style = AppTextStyles.getSize13Medium()
+                style = AppTextStyles.size13Medium
             )
         }
     }

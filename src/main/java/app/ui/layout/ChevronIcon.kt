@@ -1,5 +1,7 @@
 package app.ui.layout
 
+import com.galvevo.food.R
+
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable

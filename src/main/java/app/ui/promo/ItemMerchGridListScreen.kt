@@ -62,7 +62,7 @@ fun ItemMerchGridListScreen(
         AppTopBar(
             modifier = Modifier.layoutId("top_app_bar"),
             title = uiState.title,
-            titleStyle = getSize17MediumNumeric(),
+            titleStyle = size17MediumNumeric,
             maxLines = 2,
             overflow = TextOverflow.Ellipsis,
             titleScrollable = false,
@@ -104,7 +104,7 @@ private fun EmptyContent() {
         modifier = Modifier.layoutId("tv_error"),
         text = stringResource(id = string.error_generic_error_message_header),
         color = LocalAppColors.current.textColor(),
-        style = getSize17BoldNumeric()
+        style = size17BoldNumeric
     )
 }
 

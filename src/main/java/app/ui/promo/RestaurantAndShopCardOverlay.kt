@@ -74,7 +74,7 @@ fun RestaurantAndShopCardOverlay(
                             .padding(start = 4.dp)
                             .wrapContentHeight(Alignment.CenterVertically),
                         text = classificationText,
-                        fontSize = AppTextStyles.getSize12Medium().fontSize * scale.floatValue
+                        fontSize = AppTextStyles.size12Medium.fontSize * scale.floatValue
                     )
                 } else {
                     // Keeps the benefit label at the start when there is no classification.
@@ -89,7 +89,7 @@ fun RestaurantAndShopCardOverlay(
  * Generic tag label
  */
 @Composable
-private fun ClassificationLabel(modifier: Modifier = Modifier, text: String, fontSize: TextUnit = AppTextStyles.getSize12Medium().fontSize) {
+private fun ClassificationLabel(modifier: Modifier = Modifier, text: String, fontSize: TextUnit = AppTextStyles.size12Medium.fontSize) {
     val colors = LocalAppColors.current
     // Keyed on fontSize so each new scaled size replaces the cached state; without the key the
     // label would keep its first size.
@@ -107,7 +107,7 @@ private fun ClassificationLabel(modifier: Modifier = Modifier, text: String, fon
         Text(
             text = text,
             color = colors.textColor(),
-            style = AppTextStyles.getSize12Medium().copy(fontSize = labelTextSizeState.value)
+            style = AppTextStyles.size12Medium.copy(fontSize = labelTextSizeState.value)
         )
     }
 }
@@ -140,7 +140,7 @@ private fun TalMoreBenefitLabel(modifier: Modifier = Modifier, tag: String = "Ta
             tag = tag,
             text = text,
             maxLines = 1,
-            style = AppTextStyles.getSize12Medium().copy(color = colors.textColor()),
+            style = AppTextStyles.size12Medium.copy(color = colors.textColor()),
             onValueChange = remember(needHighlighted, onValueChange) {
                 { scale, overflow ->
                     if (overflow) {

@@ -1,5 +1,7 @@
 package app.ui.promo
 
+import com.galvevo.food.R
+
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.RowScope

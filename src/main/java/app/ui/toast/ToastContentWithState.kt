@@ -1,5 +1,7 @@
 package app.ui.toast
 
+import com.galvevo.food.R
+
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState

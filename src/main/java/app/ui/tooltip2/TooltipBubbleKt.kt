@@ -119,13 +119,13 @@ private fun TooltipCard(
                 ) {
                     if (!title.isNullOrBlank()) Text(
                         text = title,
-                        style = AppTextStyles.getSize14BoldLine20()
+                        style = AppTextStyles.size14BoldLine20
                     )
                     // In the error state the body text is never shown, only the title. If both
                     // strings are null or blank, the card still renders with just its 8dp padding.
                     if (!text.isNullOrBlank() && !isError) Text(
                         text = text,
-                        style = AppTextStyles.getSize14MediumLine20()
+                        style = AppTextStyles.size14MediumLine20
                     )
                 }
             }

@@ -1,5 +1,7 @@
 package app.ui.topbar
 
+import com.galvevo.food.R
+
 import coil.request.ImageRequest as h
 import app.ui.SearchControl
 import app.ui.searchTextField
@@ -78,8 +80,8 @@ import androidx.constraintlayout.compose.MotionScene
 @OptIn(ExperimentalMotionApi::class)
 @Composable
 fun TopAppBarWithCollapsingSearchBar(
-    titleStyle: TextStyle = getSize17BoldNumeric(),
-    subTitleStyle: TextStyle = getSize13Normal(),
+    titleStyle: TextStyle = size17BoldNumeric,
+    subTitleStyle: TextStyle = size13Normal,
     title: String,
     progress: MutableState<Number>,
     searchHint: String,
@@ -186,7 +188,7 @@ fun TopAppBarWithCollapsingSearchBar(
 
 @Composable
 fun TopAppBarWithSearchBarAndDropDown(
-    titleStyle: TextStyle = getSize17BoldNumeric(),
+    titleStyle: TextStyle = size17BoldNumeric,
     title: String,
     searchHint: String,
     dropDownList: List<TopAppBarDropDownItem>,
@@ -302,15 +304,15 @@ fun TopAppBarWithSearchBarAndDropDown(
                                                 Spacer(modifier = Modifier.width(16.dp))
                                             }
                                             Text(
-                                                text = dropDownItem.getDropDownTitle(),
+                                                text = dropDownItem.dropDownTitle,
                                                 modifier = Modifier.padding(start = 12.dp),
-                                                style = getSize14NormalLine20()
+                                                style = size14NormalLine20
                                             )
                                         }
                                     },
                                     onClick = {
                                         show.value = false
-                                        onDropDownItemClicked(dropDownItem.getDropDownData())
+                                        onDropDownItemClicked(dropDownItem.dropDownData)
                                     },
                                 )
                             }
@@ -470,7 +472,7 @@ fun TopAppBarWithSearchInputBar(
 fun MainTopAppBar(
     modifier: Modifier = Modifier,
     windowInsets: WindowInsets = TopAppBarDefaults.windowInsets,
-    titleStyle: TextStyle = getSize12NormalTracking(),
+    titleStyle: TextStyle = size12NormalTracking,
     isSearchScreen: Boolean = false,
     hasSearch: Boolean = false,
     title: String,
@@ -561,7 +563,7 @@ private fun DefaultTitleText(text: String) {
         text = text,
         modifier = Modifier.padding(start = 12.dp),
         color = theme2.LocalAppColors.current.primaryContent(),
-        style = getSize12NormalTracking(),
+        style = size12NormalTracking,
     )
 }
 

@@ -1,5 +1,7 @@
 package app.ui.topbar
 
+import com.galvevo.food.R
+
 import coil.request.ImageRequest as h
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding

@@ -49,13 +49,13 @@ class BuyAgainViewModel(
     private val onlineSalesTracker: OnlineSalesTracker
 ) : ViewModel() {
     private val interactor = LorroNoHub(
-        GroceryRepository.getInstance(),
-        LorroNoRepository.getInstance(),
+        GroceryRepository.instance,
+        LorroNoRepository.instance,
         MrDApp.getInstance().firebaseAnalytics
     )
 
     val filtersDetailFlow: MutableStateFlow<GroceryFiltersDetailDTO?> =
-        GroceryRepository.getInstance().groceryFiltersDetailDTO
+        GroceryRepository.instance.groceryFiltersDetailDTO
 
     /**
      * These read the shared filter details once at construction and don't follow later changes to
@@ -66,7 +66,7 @@ class BuyAgainViewModel(
         filtersDetailFlow.value?.sortOptions?.find { it.id == selectedSort.value }?.title
     )
     val selectedFilter = MutableLiveData(filtersDetailFlow.value?.selectedFilter)
-    val groceryRepository: GroceryRepository = GroceryRepository.getInstance()
+    val groceryRepository: GroceryRepository = GroceryRepository.instance
     var pageIndex = 0
     val errorFlow = MutableStateFlow<ErrorResponseDTO?>(null)
     val productsFlow: MutableStateFlow<List<ProductDTO>?> = MutableStateFlow(emptyList())
@@ -87,14 +87,14 @@ class BuyAgainViewModel(
         .map { it.isLoading }
 
     fun trackFilterLanding() = viewModelScope.launch {
-        GroceryAnalyticsTracker.getInstance().trackViewFilterLanding(
+        GroceryAnalyticsTracker.instance.trackViewFilterLanding(
             filtersDetailFlow.value?.title ?: "name is null",
             filtersDetailFlow.value?.designation ?: "type is null"
         )
     }
 
     fun trackSortLanding() = viewModelScope.launch {
-        GroceryAnalyticsTracker.getInstance().trackViewAwaitingStoreOrSort(
+        GroceryAnalyticsTracker.instance.trackViewAwaitingStoreOrSort(
             selectedSort.value ?: -1,
             filtersDetailFlow.value?.sortOptions?.find { it.id == selectedSort.value }?.title
                 ?: "title is null"
@@ -142,7 +142,7 @@ class BuyAgainViewModel(
                     	0,
                     	selectedProducts,
                     	ArrayList<ProductDTO>(),
-                    	GroceryRepository.getInstance().selectedStore.value?.storeID
+                    	GroceryRepository.instance.selectedStore.value?.storeID
                     )
                 )
                 // The keys are wrapped in a single BUY_AGAIN layout so getProductsForLayout
@@ -184,7 +184,7 @@ class BuyAgainViewModel(
             subAisleId = product.subAisleID.toString(),
             sponsored = product.sponsored
         )
-        LorroNoRepository.getInstance().addItem(
+        LorroNoRepository.instance.addItem(
         	item = product.toCartItem(),
         	itemMetadata = metadata,
         	callback = callback
@@ -272,7 +272,7 @@ class BuyAgainViewModel(
     }
 
     fun observeCart(lifecycleOwner: LifecycleOwner, callback: (product: LorroNoResponseDTO?) -> Unit) {
-        val cartResponse = LorroNoRepository.getInstance().cartResponse
+        val cartResponse = LorroNoRepository.instance.cartResponse
         // The observer is removed when lifecycleOwner is destroyed.
         cartResponse.observe(lifecycleOwner) { callback.invoke(it) }
     }
@@ -336,7 +336,7 @@ class BuyAgainViewModel(
             val selectedSortOption = filtersDetailFlow.value?.sortOptions?.find { it.id == selectedSort.value }
             viewModelScope.launch {
                 // An unmatched filter reports -2, the same id the saved filter uses.
-                GroceryAnalyticsTracker.getInstance().trackTapBuyAgainFilters(
+                GroceryAnalyticsTracker.instance.trackTapBuyAgainFilters(
                     selectedFilterOption?.id ?: -2,
                     selectedFilterOption?.title ?: "",
                     selectedFilterIndex,
@@ -366,7 +366,7 @@ class BuyAgainViewModel(
 
     fun selectSort(buttonId: Int, buttonText: String) {
         viewModelScope.launch {
-            GroceryAnalyticsTracker.getInstance().trackTapBuyAgainSortOption(
+            GroceryAnalyticsTracker.instance.trackTapBuyAgainSortOption(
                 buttonId,
                 buttonText,
                 filtersDetailFlow.value?.sortOptions?.find { it.id == selectedSort.value }?.title
@@ -378,7 +378,7 @@ class BuyAgainViewModel(
     }
 
     fun updateTopMargin() {
-        val itemCount = LorroNoRepository.getInstance().cartResponse.value?.items?.size ?: 0
+        val itemCount = LorroNoRepository.instance.cartResponse.value?.items?.size ?: 0
         // A 120 dp margin applies only with more than 4 products, loaders included, and at least
         // one cart item.
         topMargin.value = if ((productsFlow.value?.size ?: 0) > 4 && itemCount > 0) {
@@ -398,7 +398,7 @@ class BuyAgainViewModel(
         }
     }
 
-    fun getItem(catalogueKey: String) = LorroNoRepository.getInstance().getItem(catalogueKey)
+    fun getItem(catalogueKey: String) = LorroNoRepository.instance.getItem(catalogueKey)
 
     fun trackAddToCart(product: ProductDTO) = viewModelScope.launch {
         val cartItem = bundleOf(

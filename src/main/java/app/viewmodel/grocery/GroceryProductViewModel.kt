@@ -44,7 +44,7 @@ import kotlinx.coroutines.launch
 
 class GroceryProductViewModel(private val onlineSalesTracker: OnlineSalesTracker): ViewModel() {
 
-    private val groceryRepository = GroceryRepository.getInstance()
+    private val groceryRepository = GroceryRepository.instance
 
     private val toastLiveData = MutableLiveData<BooleanEvent<ErrorToastModel>>()
 
@@ -61,8 +61,8 @@ class GroceryProductViewModel(private val onlineSalesTracker: OnlineSalesTracker
     val quantities: StateFlow<Map<String, Int>> = _quantities.asStateFlow()
 
    private val productActions = GroceryEventRouter(
-       GroceryRepository.getInstance(),
-       LorroNoRepository.getInstance(),
+       GroceryRepository.instance,
+       LorroNoRepository.instance,
        MrDApp.getInstance().firebaseAnalytics
    )
 
@@ -92,13 +92,13 @@ class GroceryProductViewModel(private val onlineSalesTracker: OnlineSalesTracker
     {
         // The previous banner or occasion is overwritten; loadBanner and loadOccasion share this
         // field.
-        banner = GroceryRepository.getInstance().getBanner(bannerUuid)
+        banner = GroceryRepository.instance.getBanner(bannerUuid)
     }
 
 
     fun loadOccasion(occasionUuid : String)
     {
-        banner = GroceryRepository.getInstance().getOccasion(occasionUuid)
+        banner = GroceryRepository.instance.getOccasion(occasionUuid)
     }
 
     fun getBanner(): BannerDTO? {
@@ -181,7 +181,7 @@ class GroceryProductViewModel(private val onlineSalesTracker: OnlineSalesTracker
             0,
             selection,
             arrayListOf(),
-            GroceryRepository.getInstance().getSelectedStore().value?.storeID
+            GroceryRepository.instance.getSelectedStore().value?.storeID
         )
 
         val landing = AisleLayoutResponseDTO(arrayListOf(layout), null, null, null)
@@ -270,7 +270,7 @@ class GroceryProductViewModel(private val onlineSalesTracker: OnlineSalesTracker
         )
 
 
-        LorroNoRepository.getInstance().addItem(
+        LorroNoRepository.instance.addItem(
             product.toCartItem(),
             metadata = metadata,
             callback = callback
@@ -280,7 +280,7 @@ class GroceryProductViewModel(private val onlineSalesTracker: OnlineSalesTracker
     fun refreshCartQuantities() {
         groceriesLayout?.products?.forEach { product ->
             product.quantity = 0 // reset first
-            val item = LorroNoRepository.getInstance().getItem(product.catalogueKey)
+            val item = LorroNoRepository.instance.getItem(product.catalogueKey)
             if (item != null) {
                 product.quantity = item.quantity
             }
@@ -293,7 +293,7 @@ class GroceryProductViewModel(private val onlineSalesTracker: OnlineSalesTracker
     ) {
         // The observer is removed when lifecycleOwner is destroyed. Each call adds another
         // observer.
-        LorroNoRepository.getInstance().getTempCartLiveData().observe(lifecycleOwner) { cart ->
+        LorroNoRepository.instance.getTempCartLiveData().observe(lifecycleOwner) { cart ->
             callback(cart)
         }
     }

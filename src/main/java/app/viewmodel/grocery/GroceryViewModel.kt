@@ -53,14 +53,14 @@ class GroceryViewModel(
      * and the suspend handlers all go through it.
      */
     private val eventManager = LorroNoCoordinator(
-        GroceryRepository.getInstance(),
-        LorroNoRepository.getInstance(),
+        GroceryRepository.instance,
+        LorroNoRepository.instance,
         MrDApp.getInstance().getFirebaseAnalytics()
     )
 
     val bannerLiveData : MutableLiveData<GroceryBannerDTO?> = MutableLiveData()
 
-    val repository: GroceryRepository = GroceryRepository.getInstance()
+    val repository: GroceryRepository = GroceryRepository.instance
     var resultLiveData: MutableLiveData<ProductsResponseDTO?> = MutableLiveData()
         private set
 
@@ -100,7 +100,7 @@ class GroceryViewModel(
     }
 
     fun onBannerShown(banner: BannerDTO, position: Int) = viewModelScope.launch {
-        GroceryAnalyticsTracker.getInstance().trackViewLargeBannerLandingGroc(
+        GroceryAnalyticsTracker.instance.trackViewLargeBannerLandingGroc(
             banner,
             repository.getSelectedStore().value?.storeID ?: "",
             position
@@ -108,25 +108,25 @@ class GroceryViewModel(
     }
 
     fun onLargeBannerShown(banner: GroceryBannerDTO) = viewModelScope.launch {
-        GroceryAnalyticsTracker.getInstance().trackViewOccasionLanding(banner)
+        GroceryAnalyticsTracker.instance.trackViewOccasionLanding(banner)
     }
 
     fun loadBannerSwimlane(position: Int) = viewModelScope.launch {
-        GroceryAnalyticsTracker.getInstance().trackViewOccasionSwimlaneSeeAll(bannerLiveData.value, position, "grid")
+        GroceryAnalyticsTracker.instance.trackViewOccasionSwimlaneSeeAll(bannerLiveData.value, position, "grid")
     }
 
     fun loadLayoutProducts(layout: GroceriesLayoutDTO?, source: String, position: Int) = viewModelScope.launch {
-        GroceryAnalyticsTracker.getInstance().trackViewItemListLayout(source, layout, position)
+        GroceryAnalyticsTracker.instance.trackViewItemListLayout(source, layout, position)
     }
 
     fun observeCartError(lifecycleOwner: LifecycleOwner, callback: (ErrorResponseDTO?) -> Unit) {
-        LorroNoRepository.getInstance().cartError.observe(lifecycleOwner) { cartError ->
+        LorroNoRepository.instance.cartError.observe(lifecycleOwner) { cartError ->
             callback(cartError)
         }
     }
 
     fun observeTempCart(lifecycleOwner: LifecycleOwner, callback: (LorroNoResponseDTO) -> Unit){
-        LorroNoRepository.getInstance().tempCartLiveData.observe(lifecycleOwner){ temp ->
+        LorroNoRepository.instance.tempCartLiveData.observe(lifecycleOwner){ temp ->
             callback(temp)
         }
     }
@@ -211,7 +211,7 @@ class GroceryViewModel(
             LorroNoItemMetadata()
         }
 
-        LorroNoRepository.getInstance().addItem(
+        LorroNoRepository.instance.addItem(
             product.toCartItem(),
             metadata = metadata,
             callback = callback
@@ -222,7 +222,7 @@ class GroceryViewModel(
 
     fun clearCartError() {
         // Observers registered through observeCartError then receive null.
-        LorroNoRepository.getInstance().cartError.value = null
+        LorroNoRepository.instance.cartError.value = null
     }
 
 
@@ -264,7 +264,7 @@ class GroceryViewModel(
                 0,
                 productSelection = selectionDTO,
                 ArrayList(),
-                storeID = GroceryRepository.getInstance().getSelectedStore().value?.storeID,
+                storeID = GroceryRepository.instance.getSelectedStore().value?.storeID,
             )
             layoutDTOs.add(layoutDTO)
         }
@@ -315,11 +315,11 @@ class GroceryViewModel(
     }
 
     fun loadBanner(bannerUuid: String) {
-        bannerLiveData.value = GroceryRepository.getInstance().getBanner(bannerUuid)
+        bannerLiveData.value = GroceryRepository.instance.getBanner(bannerUuid)
     }
 
     fun loadOccasion(occasionUuid: String) {
-        bannerLiveData.value = GroceryRepository.getInstance().getOccasion(occasionUuid)
+        bannerLiveData.value = GroceryRepository.instance.getOccasion(occasionUuid)
     }
 
     fun cancelJobs() {
@@ -335,10 +335,10 @@ class GroceryViewModel(
     }
 
     fun trackProductClick(product: ProductDTO, position: Int, source: String) {
-        GroceryAnalyticsTracker.getInstance().trackSelectItem(source, product, position)
+        GroceryAnalyticsTracker.instance.trackSelectItem(source, product, position)
     }
 
     fun loadLayoutSwimlane(layout: GroceriesLayoutDTO?, source: String, position: Int) = viewModelScope.launch {
-        GroceryAnalyticsTracker.getInstance().trackTapSubAisle(source, layout, position)
+        GroceryAnalyticsTracker.instance.trackTapSubAisle(source, layout, position)
     }
 }

@@ -45,7 +45,7 @@ fun RestaurantsAndShopsSearchLazyListView(
     ) {
         // Sections appear in the order returned here; one tile may add a header item and a body
         // item.
-        val searchListItems = uiState.getSearchListItems()
+        val searchListItems = uiState.searchListItems
 
         for (searchItem in searchListItems) {
             val type = searchItem.type
@@ -53,7 +53,7 @@ fun RestaurantsAndShopsSearchLazyListView(
 
             // Nothing is drawn unless the tile is a SearchTileDTO and the state has no search
             // suggestions, so the suggestions branch further down is also gated by this check.
-            if (data is SearchResponseDTO.SearchTileDTO && !uiState.getHasSearchSuggestions()) {
+            if (data is SearchResponseDTO.SearchTileDTO && !uiState.hasSearchSuggestions) {
 
                 // The header and the row are emitted as two separate lazy items.
                 if (type.isRecommendedTag() && !uiState.isResultsVisible()) {
@@ -152,7 +152,7 @@ fun RestaurantsAndShopsSearchLazyListView(
                             // Labels are built in the same order as list, so the index passed to
                             // onSelected picks the matching tag; reordering one without the other
                             // breaks selection. A missing count shows as 0.
-                            spanTags(modifier = Modifier.padding(start = 16.dp), items = list.map { tagItem -> stringResource(id = R.string.tag_name, tagItem.name ?: "", tagItem.count ?: 0) }, query = uiState.getTextQuery(), onSelected = { index, it ->
+                            spanTags(modifier = Modifier.padding(start = 16.dp), items = list.map { tagItem -> stringResource(id = R.string.tag_name, tagItem.name ?: "", tagItem.count ?: 0) }, query = uiState.textQuery, onSelected = { index, it ->
                                 val tag = list[index]
                                 onEvent(SearchEvent.TagSelected(response, tag, it, index, categoryName, slot))
                             })
@@ -179,8 +179,8 @@ fun RestaurantsAndShopsSearchLazyListView(
                             // below.
                             renderSuggestedSearchList(
                                 modifier = Modifier.padding(top = 16.dp),
-                                vertical = uiState.getVertical(),
-                                isFilterButtonVisible = uiState.getTextQuery().isNotBlank(),
+                                vertical = uiState.vertical,
+                                isFilterButtonVisible = uiState.textQuery.isNotBlank(),
                                 initialIndex = initialIndex,
                                 initialOffset = initialOffset,
                                 list = list,
@@ -189,12 +189,12 @@ fun RestaurantsAndShopsSearchLazyListView(
                                         // Within this restaurant block both type checks are
                                         // evaluated independently, so a type that answers true to
                                         // both sends two selection events.
-                                        onEvent(SearchEvent.RestaurantOrShopSelected(response, searchItem, searchItem.retailSupported, uiState.getTextQuery(), it, index, categoryName, slot))
+                                        onEvent(SearchEvent.RestaurantOrShopSelected(response, searchItem, searchItem.retailSupported, uiState.textQuery, it, index, categoryName, slot))
                                     }
                                     if (type.isRecommendedRestaurant()) {
                                         // Recommended restaurants always report the retail flag as
                                         // false, whatever the item's own retailSupported value.
-                                        onEvent(SearchEvent.RestaurantOrShopSelected(response, searchItem, false, uiState.getTextQuery(), it, index, categoryName, slot))
+                                        onEvent(SearchEvent.RestaurantOrShopSelected(response, searchItem, false, uiState.textQuery, it, index, categoryName, slot))
                                     }
                                 },
                                 onSeeMore = { displayCount, listSize ->
@@ -225,7 +225,7 @@ fun RestaurantsAndShopsSearchLazyListView(
                             // is ignored here.
                             renderSuggestedSearchList(
                                 modifier = Modifier.padding(top = 16.dp),
-                                vertical = uiState.getVertical(),
+                                vertical = uiState.vertical,
                                 isFilterButtonVisible = false,
                                 initialIndex = initialIndex,
                                 initialOffset = initialOffset,
@@ -234,10 +234,10 @@ fun RestaurantsAndShopsSearchLazyListView(
                                     if (type.isRestaurant()) {
                                         // This branch and the one below mirror the restaurant
                                         // block, so both checks run here as well.
-                                        onEvent(SearchEvent.RestaurantOrShopSelected(response, searchItem, searchItem.retailSupported, uiState.getTextQuery(), it, index, categoryName, slot))
+                                        onEvent(SearchEvent.RestaurantOrShopSelected(response, searchItem, searchItem.retailSupported, uiState.textQuery, it, index, categoryName, slot))
                                     }
                                     if (type.isRecommendedRestaurant()) {
-                                        onEvent(SearchEvent.RestaurantOrShopSelected(response, searchItem, false, uiState.getTextQuery(), it, index, categoryName, slot))
+                                        onEvent(SearchEvent.RestaurantOrShopSelected(response, searchItem, false, uiState.textQuery, it, index, categoryName, slot))
                                     }
                                 },
                                 onSeeMore = { _, _ -> /* no-op for recommendations */ }

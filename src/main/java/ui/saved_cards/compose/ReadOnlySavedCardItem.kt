@@ -1,5 +1,7 @@
 package ui.saved_cards.compose
 
+import com.galvevo.food.R
+
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxWidth

@@ -1,5 +1,7 @@
 package ui.saved_cards.compose
 
+import com.galvevo.food.R
+
 import app.cards.form.CardItemAction
 import app.cards.form.CardOptionAction
 import app.cards.form.SavedCardsAction

@@ -1,5 +1,7 @@
 package ui.savedcards.form
 
+import com.galvevo.food.R
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
@@ -97,7 +99,7 @@ fun CardHolderNameField(
             modifier = Modifier
                 .background(Color.Transparent)
                 .onFocusChanged(onFocusChanged),
-            textStyle = AppTextStyles.getSize15Normal().copy(color = textColor),
+            textStyle = AppTextStyles.size15Normal.copy(color = textColor),
             keyboardOptions = KeyboardOptions.Default.copy(
                 capitalization = KeyboardCapitalization.Words,
                 imeAction = ImeAction.Next,
@@ -120,8 +122,8 @@ fun CardHolderNameField(
                             if (isFocused) TextStyle(
                                 fontWeight = FontWeight.Medium,
                                 fontSize = 11.sp,
-                                fontFamily = AppTextStyles.getFontFamily()
-                            ) else AppTextStyles.getSize15Normal()
+                                fontFamily = AppTextStyles.fontFamily
+                            ) else AppTextStyles.size15Normal
                         if (autoSize) {
                             // When focused the label shrinks to 11sp Medium; otherwise it uses the
                             // 15sp body style.
@@ -189,7 +191,7 @@ fun CardHolderNameField(
                 Text(
                     text = errorMessage,
                     color = colors.onError,
-                    style = AppTextStyles.getSize12Normal(),
+                    style = AppTextStyles.size12Normal,
                 )
             }
         } else {
@@ -200,7 +202,7 @@ fun CardHolderNameField(
                 text = errorMessage ?: "",
                 modifier = Modifier.padding(top = 4.dp),
                 color = colors.secondary,
-                style = AppTextStyles.getSize12Medium()
+                style = AppTextStyles.size12Medium
             )
         }
     }

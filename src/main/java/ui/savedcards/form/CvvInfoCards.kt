@@ -63,7 +63,7 @@ internal fun ShowCvvInfo(
             // The title stays on one line and ellipsizes; the message below may wrap.
             Text(
                 text = stringResource(title),
-                style = AppTextStyles.getSize15Bold(),
+                style = AppTextStyles.size15Bold,
                 color = textColor,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis
@@ -71,7 +71,7 @@ internal fun ShowCvvInfo(
 
             Text(
                 text = stringResource(message),
-                style = AppTextStyles.getSize14NormalLine20(),
+                style = AppTextStyles.size14NormalLine20,
                 color = textColor,
                 modifier = Modifier.padding(
                     start = 0.dp,

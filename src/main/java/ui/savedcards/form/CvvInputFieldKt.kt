@@ -1,5 +1,7 @@
 package ui.savedcards.form
 
+import com.galvevo.food.R
+
 import androidx.annotation.DrawableRes
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable

@@ -100,7 +100,7 @@ public fun ExpiryDateInputField(
           onEvent(CardFormAction.OnFieldFocusChanged(FieldType.EXPIRY_DATE, focused))
         }
         .focusRequester(focusRequester),
-      textStyle = AppTextStyles.getSize15Normal().copy(color = textColor),
+      textStyle = AppTextStyles.size15Normal.copy(color = textColor),
       keyboardOptions = KeyboardOptions.Default.copy(
         keyboardType = KeyboardType.Number,
         imeAction = ImeAction.Next
@@ -110,7 +110,7 @@ public fun ExpiryDateInputField(
       visualTransformation = ExpiryDateTransformation(
         placeholderColor = placeholderColor,
         textColor = textColor,
-        textStyle = AppTextStyles.getSize15Normal()
+        textStyle = AppTextStyles.size15Normal
       ),
       cursorBrush = SolidColor(colors.primary),
       decorationBox = { inner ->
@@ -127,7 +127,7 @@ public fun ExpiryDateInputField(
               text = label,
               color = labelColor,
               maxLines = 1,
-              style = AppTextStyles.getSize11NormalNumeric()
+              style = AppTextStyles.size11NormalNumeric
             )
           },
           colors = TextFieldDefaults.colors(

@@ -1,5 +1,7 @@
 package ui.savedcards.form
 
+import com.galvevo.food.R
+
 import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.Image
@@ -120,7 +122,7 @@ fun PaymentFormContent(
                     .then(titleModifier),
                 color = colors.onBackground(),
                 textAlign = TextAlign.Start,
-                style = getSize15BoldNumeric()
+                style = size15BoldNumeric
             )
 
             Row(
@@ -522,7 +524,7 @@ fun PaymentFormContent(
                     .align(Alignment.Companion.CenterHorizontally),
                 color = colors.onSurface(),
                 textAlign = TextAlign.Companion.Center,
-                style = getSize13Medium()
+                style = size13Medium
             )
 
             Text(
@@ -537,7 +539,7 @@ fun PaymentFormContent(
                     .align(Alignment.Companion.CenterHorizontally),
                 color = colors.onSurface(),
                 textAlign = TextAlign.Companion.Center,
-                style = getSize12Normal()
+                style = size12Normal
             )
         }
     }

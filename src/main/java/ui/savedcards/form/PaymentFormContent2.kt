@@ -1,5 +1,7 @@
 package ui.savedcards.form
 
+import com.galvevo.food.R
+
 import cardstate.AddCardUiState
 import kotlinx.coroutines.CoroutineScope as N_2
 import app.ui.actionButton

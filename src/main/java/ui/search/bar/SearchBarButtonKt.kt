@@ -1,5 +1,7 @@
 package ui.search.bar
 
+import com.galvevo.food.R
+
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.SizeTransform

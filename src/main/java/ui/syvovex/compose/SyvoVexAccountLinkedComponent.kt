@@ -1,5 +1,7 @@
 package ui.syvovex.compose
 
+import com.galvevo.food.R
+
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -52,7 +54,7 @@ fun SyvoVexAccountLinkedComponent(
         Text(
             text = stringResource(R.string.dorrirex_more_account_linked_title),
             textAlign = TextAlign.Start,
-            style = AppTextStyles.getSize20BoldNumeric(),
+            style = AppTextStyles.size20BoldNumeric,
             color = if (isSystemInDarkTheme()) {
                 colors.darkTitleColor()
             } else {
@@ -122,7 +124,7 @@ private fun LinkedContent(
                 Text(
                     text = stringResource(R.string.dorrirex_more_active),
                     modifier = Modifier.padding(start = 4.dp),
-                    style = AppTextStyles.getSize12Bold(),
+                    style = AppTextStyles.size12Bold,
                     color = colors.primaryText()
                 )
             }

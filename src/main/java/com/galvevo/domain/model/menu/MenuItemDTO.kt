@@ -17,7 +17,7 @@ data class MenuItemDTO(
     val variants: List<VariantDTO>,
 ) : java.io.Serializable {
     override fun toString(): String {
-        return this.getLogName()
+        return this.logName
     }
 
     fun withVariants(variants: List<VariantDTO>): MenuItemDTO {

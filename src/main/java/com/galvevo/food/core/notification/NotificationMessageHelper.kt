@@ -105,7 +105,7 @@ class NotificationMessageHelper {
                 // nothing is subscribed.
                 when {
                     isGooglePlayServicesAvailable -> MrdFirebaseMessagingService.subscribeUser(id)
-                    isHuaweiServicesAvailable -> MrdHuaweiMessagingService.getInstance().subscribeUser(id)
+                    isHuaweiServicesAvailable -> MrdHuaweiMessagingService.instance.subscribeUser(id)
                 }
             }
         }
@@ -114,7 +114,7 @@ class NotificationMessageHelper {
 
     private fun requestRating(orderId: Int): Boolean {
         try {
-            RestaurantOrdersRepository.getInstance().performRatingRequest(orderId)
+            RestaurantOrdersRepository.instance.performRatingRequest(orderId)
         } catch (t: Throwable) {
             FirebaseCrashlytics.getInstance().recordException(Throwable("Rating info request failed.", t))
         }
@@ -133,7 +133,7 @@ class NotificationMessageHelper {
             if (info.isGrocery) {
                 GroceryOrderRepository.getInstance().fetchOrder(orderId = info.orderId, displayInfo = displayInfo) { _, _ -> }
             } else {
-                RestaurantOrdersRepository.getInstance().refreshActiveOrder(orderId = info.orderId, displayInfo = displayInfo)
+                RestaurantOrdersRepository.instance.refreshActiveOrder(orderId = info.orderId, displayInfo = displayInfo)
             }
         }
         return true

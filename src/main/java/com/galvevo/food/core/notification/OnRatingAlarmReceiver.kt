@@ -22,7 +22,7 @@ class OnRatingAlarmReceiver : BroadcastReceiver() {
             // Any failure of the rating request is recorded here instead of being thrown out of
             // onReceive.
             try {
-                RestaurantOrdersRepository.getInstance().performRatingRequest(orderId)
+                RestaurantOrdersRepository.instance.performRatingRequest(orderId)
             } catch (e: Throwable) {
                 FirebaseCrashlytics.getInstance().recordException(Throwable("Rating info request failed.", e))
             }

@@ -46,7 +46,7 @@ class OrderNotification(
         AppServices::class.java
     )
     private val isSignedInUseCase: IsSignedInUseCase = appServices.isSignedInUseCase()
-    private val getSavedUserUseCase: GetSavedUserUseCase = appServices.getSavedUserUseCase()
+    private val getSavedUserUseCase: GetSavedUserUseCase = appServices.savedUserUseCase
     /**
      * Stable for an order across instances, since String.hashCode depends only on the text. For
      * example, TAG plus id 42 hashes "OrderNotification42".

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 
 class OnGroceryLandingRefreshReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
-        val repo = GroceryRepository.getInstance()
+        val repo = GroceryRepository.instance
 
         // The landing screen is refreshed in place only while it is in front; otherwise cached
         // groceries are cleared so the next load fetches again.

@@ -29,7 +29,7 @@ class OnPollAlarmReceiver : BroadcastReceiver() {
             // Order types other than DFD and GROC, including a missing type, are dropped without a
             // report.
             if (orderType == "DFD"){
-                RestaurantOrdersRepository.getInstance().refreshActiveOrder(orderId)
+                RestaurantOrdersRepository.instance.refreshActiveOrder(orderId)
             }
             else if (orderType == "GROC"){
                 GroceryOrderRepository.getInstance().fetchOrder(orderId) { order, error ->

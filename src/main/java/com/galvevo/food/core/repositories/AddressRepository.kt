@@ -96,7 +96,7 @@ class AddressRepository private constructor() {
                 }
             }
         } else {
-            val user = UserRepository.getInstance().user
+            val user = UserRepository.instance.user
             if (user != null) {
                 if (!user.savedAddresses.isNullOrEmpty()) {
                     setCurrentAddress(user.savedAddresses?.get(0))
@@ -122,7 +122,7 @@ class AddressRepository private constructor() {
 
     private fun setCurrentAddressUsingSavedLabel(savedAddressLabel: String) {
         // Labels match ignoring case. An unknown label falls back to handleFailedCall.
-        val address = UserRepository.getInstance().user?.savedAddresses?.firstOrNull {
+        val address = UserRepository.instance.user?.savedAddresses?.firstOrNull {
             it.addressType.equals(savedAddressLabel, true)
         }
         if (address != null) {
@@ -140,7 +140,7 @@ class AddressRepository private constructor() {
         otherwise no address.
      */
     private fun setRecentAddressIfAny() {
-        val user = UserRepository.getInstance().user
+        val user = UserRepository.instance.user
 
         if (user != null && !user.savedAddresses.isNullOrEmpty()) {
             // Use the saved address
@@ -221,7 +221,7 @@ class AddressRepository private constructor() {
     }
 
     fun getFendeLia(location: Location?, onResult: (AddressDTO?, ErrorResponseDTO?) -> Unit) {
-        val isSignedIn = UserRepository.getInstance().isSignedIn()
+        val isSignedIn = UserRepository.instance.isSignedIn()
         // Signed-out users get a recent address synchronously. currentLocation and the stored
         // onResult are left untouched. With no user, saved addresses are skipped in
         // setRecentAddressIfAny.
@@ -493,7 +493,7 @@ class AddressRepository private constructor() {
     fun getMatchingSavedAddress(address: AddressDTO?): AddressDTO? {
         // Returns null whenever there is no user or savedAddresses is null, even for an address
         // already typed as saved.
-        UserRepository.getInstance().user?.savedAddresses?.run {
+        UserRepository.instance.user?.savedAddresses?.run {
             if (address == null) {
                 return null
             } else if (address.isSavedAddress()) {
@@ -515,7 +515,7 @@ class AddressRepository private constructor() {
      */
     fun getRecentAddressesFiltered(): List<AddressDTO> {
         val retList = getRecentAddressesNonFiltered().toMutableList()
-        val user = UserRepository.getInstance().user
+        val user = UserRepository.instance.user
 
         val savedAddresses = user?.savedAddresses ?: listOf()
         // With no saved addresses nothing is relabelled, so entries typed as saved are dropped by
@@ -620,7 +620,7 @@ class AddressRepository private constructor() {
     // We replace the address with address from repository, to have proper information of the user
     // address such as address type.
     fun setUserCurrentLocation(userAddress: AddressDTO) {
-        val user = UserRepository.getInstance().user
+        val user = UserRepository.instance.user
 
 
         /*

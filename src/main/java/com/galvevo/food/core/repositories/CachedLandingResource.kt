@@ -22,7 +22,7 @@ internal class CachedLandingResource(
 
     override fun loadFromCache(): Flow<V3CacheEntry?> {
 
-        return MrdRoomDatabase.getInstance().invitesDao().getById(id)
+        return MrdRoomDatabase.instance.invitesDao().getById(id)
     }
 
     override suspend fun loadFromNetwork(): Response<*>? {
@@ -57,7 +57,7 @@ internal class CachedLandingResource(
                     ttl = maxAge * 1000L,
                 )
 
-                MrdRoomDatabase.getInstance().invitesDao().insert(cacheHolder)
+                MrdRoomDatabase.instance.invitesDao().insert(cacheHolder)
 
                 cacheHolder
             } catch (e: Exception) {
@@ -72,7 +72,7 @@ internal class CachedLandingResource(
     override fun validateCacheData(data: V3CacheEntry?): Boolean {
         // A missing QA value, or anything other than "true" or "false", counts as true.
         val qaCacheControl =
-            SettingsRepository.getInstance()
+            SettingsRepository.instance
                 .getQaSetting(QASettingDto.QaSettingId.CACHE_CONTROL)?.toBooleanStrictOrNull()
                 ?: true
         // The QA cache-control setting only applies while the flag is set.

@@ -68,7 +68,7 @@ class ChatRepository {
                 } else if (DeviceRepository.isHmsAvailable()) {
                     chatAuthRequestDTO.pushTokenType = "HMS"
                 }
-                ApiClientFactory.getApiInterface().removeDeviceToken(chatAuthRequestDTO)
+                ApiClientFactory.apiInterface.removeDeviceToken(chatAuthRequestDTO)
                     .enqueue(
                         object : Callback<ResponseBody> {
                             override fun onResponse(
@@ -202,7 +202,7 @@ class ChatRepository {
             } else if (DeviceRepository.isHmsAvailable()) {
                 chatAuthRequestDTO.pushTokenType = "HMS"
             }
-            val call = ApiClientFactory.getApiInterface().fetchChatAuthentication(chatAuthRequestDTO)
+            val call = ApiClientFactory.apiInterface.fetchChatAuthentication(chatAuthRequestDTO)
             call.enqueue(
                 object : Callback<ChatAuthResponseDTO> {
                     override fun onResponse(

@@ -39,7 +39,7 @@ class CreateCartCallback(
             val cartResponse = response.body()
             // Fire-and-forget on IO; the cart state below is updated without waiting for this.
             CoroutineScope(Dispatchers.IO).launch {
-                EventRepository.getInstance()
+                EventRepository.instance
                     .setCartSourceFromRestaurantSource(MrDApp.getInstance()
                         .applicationContext)
             }

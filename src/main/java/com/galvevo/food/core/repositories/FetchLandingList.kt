@@ -24,19 +24,19 @@ internal suspend fun ShopsLandingListRepository.fetchLandingList(
 ): Boolean {
     val latitude = address.latitude
     val longitude = address.longitude
-    val api = ApiClientFactory.getApiInterface()
+    val api = ApiClientFactory.apiInterface
     // Null entries join as the text "null", because the template prints a null term that way. For
     // example [a, b] becomes "a,b". An empty list gives null, and a single entry is passed through
     // unchanged.
     val secondaryJoined = secondaryFoodFilters?.let { filters ->
-        filters.map { f -> f?.getTerm() }
+        filters.map { f -> f?.term }
             .reduceOrNull { acc, s -> "$acc,$s" }
     }
     // A positive locationId selects the location endpoint. Zero or a negative value falls back to
     // the street address fields.
     val call = if (address.locationId > 0) {
         api.getLandingListByLocationId(
-            SearchCategory.SHOPS.getKey(),
+            SearchCategory.SHOPS.key,
             latitude,
             longitude,
             primaryFoodFilter,
@@ -45,7 +45,7 @@ internal suspend fun ShopsLandingListRepository.fetchLandingList(
         )
     } else {
         api.getLandingListByAddress(
-            SearchCategory.SHOPS.getKey(),
+            SearchCategory.SHOPS.key,
             latitude,
             longitude,
             primaryFoodFilter,

@@ -13,7 +13,7 @@ private suspend fun CoroutineScope.fetchLandingRestaurantData(
 ) {
     // A null loadDistinct is sent as false; both callbacks discard their results, so only the
     // counter marks this call.
-    RestaurantLandingRepository.getInstance().fetchRestaurantData(
+    RestaurantLandingRepository.instance.fetchRestaurantData(
     address, loadDistinct ?: false,
     {},
     {data, errorData ->}

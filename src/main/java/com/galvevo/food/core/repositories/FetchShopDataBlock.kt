@@ -35,14 +35,14 @@ internal class FetchShopDataBlock(
 
         // A positive locationId queries by location; otherwise the full street address is sent.
         val call: Call<j> = when (address.locationId > 0) {
-            true -> ApiClientFactory.getApiInterface().getShopsByLocation(
+            true -> ApiClientFactory.apiInterface.getShopsByLocation(
                 searchType = SearchCategory.SHOPS.key,
                 latitude = address.latitude,
                 longitude = address.longitude,
                 location = address.locationId
             )
 
-            false -> ApiClientFactory.getApiInterface().getShopsByAddress(
+            false -> ApiClientFactory.apiInterface.getShopsByAddress(
                 searchType = SearchCategory.SHOPS.key,
                 latitude = address.latitude,
                 longitude = address.longitude,

@@ -67,7 +67,7 @@ class GiftsRepository {
                 // The gift's id and redemption token are both sent. The order's owner is
                 // identified by the user id, not by the gift.
                 val dto = ApplyGiftDto(gift.id, gift.redemptionToken)
-                ApiClientFactory.getApiInterface().applyGift(userId, orderId, dto)
+                ApiClientFactory.apiInterface.applyGift(userId, orderId, dto)
                     .enqueue(object : Callback<RestaurantOrderDTO> {
                         override fun onResponse(
                             call: Call<RestaurantOrderDTO>,
@@ -109,7 +109,7 @@ class GiftsRepository {
                 val userId = user?.id ?: 0
                 // Buying a gift returns the created GiftDTO. A 2xx response with an empty body
                 // reaches onResult as (null, null).
-                ApiClientFactory.getApiInterface().buyGift(userId, giftPurchase).enqueue(object : Callback<GiftDTO?> {
+                ApiClientFactory.apiInterface.buyGift(userId, giftPurchase).enqueue(object : Callback<GiftDTO?> {
                     override fun onResponse(call: Call<GiftDTO?>, response: Response<GiftDTO?>) {
                         if (response.isSuccessful) {
                             onResult(response.body(), null)
@@ -149,7 +149,7 @@ class GiftsRepository {
                 val userId = user?.id ?: 0
                 // A 2xx response with an empty body reaches onResult as (null, null), which
                 // callers must not read as an error.
-                ApiClientFactory.getApiInterface().getGift(userId, giftId).enqueue(
+                ApiClientFactory.apiInterface.getGift(userId, giftId).enqueue(
                     object : Callback<GiftDTO?> {
                         override fun onResponse(call: Call<GiftDTO?>, response: Response<GiftDTO?>) {
                             if (response.isSuccessful) {
@@ -177,7 +177,7 @@ class GiftsRepository {
      * coroutine.
      */
     fun getGiftDefinitions(onResult: (List<GiftDefinitionDTO>?, ErrorResponseDTO?) -> Unit) {
-        ApiClientFactory.getApiInterface().getGiftDefinitions().enqueue(
+        ApiClientFactory.apiInterface.getGiftDefinitions().enqueue(
             object : Callback<GiftDefinitionsResponseDTO?> {
                 override fun onResponse(
                     call: Call<GiftDefinitionsResponseDTO?>,
@@ -218,7 +218,7 @@ class GiftsRepository {
                 val userId = user?.id ?: 0
                 // The history is fetched per gift and per user, and uses the same user id fallback
                 // of 0.
-                ApiClientFactory.getApiInterface().getGiftHistory(userId, giftId).enqueue(
+                ApiClientFactory.apiInterface.getGiftHistory(userId, giftId).enqueue(
                     object : Callback<GiftHistoryDTO?> {
                         override fun onResponse(
                             call: Call<GiftHistoryDTO?>,
@@ -248,7 +248,7 @@ class GiftsRepository {
      * A public endpoint with no user id, so it is enqueued directly without the IO coroutine.
      */
     fun getGiftPublicFeed(onResult: (List<GiftFeedItemDTO>?, ErrorResponseDTO?) -> Unit) {
-        ApiClientFactory.getApiInterface().getPublicGiftFeed().enqueue(
+        ApiClientFactory.apiInterface.getPublicGiftFeed().enqueue(
             object : Callback<GiftFeedResponseDTO?> {
                 override fun onResponse(
                     call: Call<GiftFeedResponseDTO?>,
@@ -288,7 +288,7 @@ class GiftsRepository {
             ).launch {
                 val user = getSavedUserUseCase()
                 val userId = user?.id ?: 0
-                ApiClientFactory.getApiInterface().getUserGiftFeed(userId)
+                ApiClientFactory.apiInterface.getUserGiftFeed(userId)
                     .enqueue(object : Callback<GiftFeedResponseDTO?> {
                         override fun onResponse(
                             call: Call<GiftFeedResponseDTO?>,
@@ -329,7 +329,7 @@ class GiftsRepository {
             ).launch {
                 val user = getSavedUserUseCase()
                 val userId = user?.id ?: 0
-                ApiClientFactory.getApiInterface().getReceivedGifts(userId).enqueue(
+                ApiClientFactory.apiInterface.getReceivedGifts(userId).enqueue(
                     object : Callback<UserGiftsDTO?> {
                         override fun onResponse(
                             call: Call<UserGiftsDTO?>,
@@ -383,7 +383,7 @@ class GiftsRepository {
             ).launch {
                 val user = getSavedUserUseCase()
                 val userId = user?.id ?: 0
-                ApiClientFactory.getApiInterface().getSentGifts(userId).enqueue(
+                ApiClientFactory.apiInterface.getSentGifts(userId).enqueue(
                     object : Callback<UserGiftsDTO?> {
                         override fun onResponse(
                             call: Call<UserGiftsDTO?>,
@@ -419,7 +419,7 @@ class GiftsRepository {
             ).launch {
                 val user = getSavedUserUseCase()
                 val userId = user?.id ?: 0
-                ApiClientFactory.getApiInterface().getValidGifts(userId).enqueue(
+                ApiClientFactory.apiInterface.getValidGifts(userId).enqueue(
                     object : Callback<UserGiftsDTO?> {
                         override fun onResponse(call: Call<UserGiftsDTO?>, response: Response<UserGiftsDTO?>) {
                             if (response.isSuccessful) {
@@ -455,7 +455,7 @@ class GiftsRepository {
                 val userId = user?.id ?: 0
                 // Asking for a gift returns the created gift record. A 2xx response with an empty
                 // body reaches onResult as (null, null).
-                ApiClientFactory.getApiInterface().requestGift(userId, giftRequest)
+                ApiClientFactory.apiInterface.requestGift(userId, giftRequest)
                     .enqueue(object : Callback<GiftDTO?> {
                         override fun onResponse(call: Call<GiftDTO?>, response: Response<GiftDTO?>) {
                             if (response.isSuccessful) {
@@ -489,7 +489,7 @@ class GiftsRepository {
                 val userId = user?.id ?: 0
                 // The gift id goes in both the path and the request body. The same id is later
                 // used to prune the pending list and the notification.
-                ApiClientFactory.getApiInterface().updateGift(userId, giftUpdateRequest.id, giftUpdateRequest)
+                ApiClientFactory.apiInterface.updateGift(userId, giftUpdateRequest.id, giftUpdateRequest)
                     .enqueue(object : Callback<GiftDTO?> {
                         override fun onResponse(call: Call<GiftDTO?>, response: Response<GiftDTO?>) {
                             if (response.isSuccessful) {
@@ -503,7 +503,7 @@ class GiftsRepository {
                                 // Gift notifications are cleared only after the server accepts the
                                 // update. A failed update leaves both the notification and the
                                 // pending entry in place.
-                                FirestoreRepository.getInstance().removeGiftNotification(giftUpdateRequest.id)
+                                FirestoreRepository.instance.removeGiftNotification(giftUpdateRequest.id)
                                 onResult(response.body(), null)
                                 return
                             }
@@ -534,7 +534,7 @@ class GiftsRepository {
                 val userId = user?.id ?: 0
                 // The bulk request is sent as given. The local state cleared on success does not
                 // depend on its contents.
-                ApiClientFactory.getApiInterface().updateGifts(userId, giftUpdateAllRequest)
+                ApiClientFactory.apiInterface.updateGifts(userId, giftUpdateAllRequest)
                     .enqueue(object : Callback<GiftUpdateAllResponseDTO?> {
                         override fun onResponse(
                             call: Call<GiftUpdateAllResponseDTO?>,
@@ -545,7 +545,7 @@ class GiftsRepository {
                                 // emptied and all gift notifications are cleared, whichever gifts
                                 // the request named.
                                 _acceptancePendingGifts.postValue(emptyList())
-                                FirestoreRepository.getInstance().clearGiftNotifications()
+                                FirestoreRepository.instance.clearGiftNotifications()
                                 onResult(response.body(), null)
                                 return
                             }

@@ -56,7 +56,7 @@ import retrofit2.Response
 
 class GroceryOrderRepository {
     private val diEntryPoint = EntryPointAccessors.fromApplication(MrDApp.instance.applicationContext, AppServices::class.java)
-    private val pollGroceryOrderUseCase = diEntryPoint.getPollGroceryOrderUseCase()
+    private val pollGroceryOrderUseCase = diEntryPoint.pollGroceryOrderUseCase
     private val stopPollGroceryOrderUseCase = diEntryPoint.getPaymentService()
     private val fetchUserByIdUseCase = diEntryPoint.getFetchUserByIdUseCase()
     /**
@@ -121,8 +121,8 @@ class GroceryOrderRepository {
             // This runs on every save of a delivered order, so repeated saves reset the landing
             // caches again.
             CoroutineScope(Dispatchers.IO).launch {
-                RestaurantLandingRepository.getInstance().resetCache()
-                ShopsLandingListRepository.getInstance().resetCache()
+                RestaurantLandingRepository.instance.resetCache()
+                ShopsLandingListRepository.instance.resetCache()
             }
 
             modifiedOrder
@@ -468,7 +468,7 @@ class GroceryOrderRepository {
         apiInterface.getPaymentMethods().enqueue(object : Callback<PaymentMethodsDTO?> {
             override fun onFailure(call: Call<PaymentMethodsDTO?>, t: Throwable) {
                 val responseResult = ErrorResponseDTO(t, "Error fetching payment types")
-                GroceryAnalyticsTracker.getInstance().trackGrocerySearch(responseResult)
+                GroceryAnalyticsTracker.instance.trackGrocerySearch(responseResult)
 
                 onResult(null, responseResult)
             }
@@ -478,7 +478,7 @@ class GroceryOrderRepository {
                     onResult(response.body(), null)
                 } else {
                     val responseResult = ErrorResponseDTO(response, "Error fetching payment types")
-                    GroceryAnalyticsTracker.getInstance().trackGrocerySearch(responseResult)
+                    GroceryAnalyticsTracker.instance.trackGrocerySearch(responseResult)
 
                     onResult(null, responseResult)
                 }
@@ -490,7 +490,7 @@ class GroceryOrderRepository {
         apiInterface.getTips().enqueue(object : Callback<TipsDTO?> {
             override fun onFailure(call: Call<TipsDTO?>, t: Throwable) {
                 val responseResult = ErrorResponseDTO(t, "Error fetching tips")
-                GroceryAnalyticsTracker.getInstance().trackGrocerySearch(responseResult)
+                GroceryAnalyticsTracker.instance.trackGrocerySearch(responseResult)
 
                 onResult(null, responseResult)
             }
@@ -500,7 +500,7 @@ class GroceryOrderRepository {
                     onResult(response.body(), null)
                 } else {
                     val responseResult = ErrorResponseDTO(response, "Error fetching tips")
-                    GroceryAnalyticsTracker.getInstance().trackGrocerySearch(responseResult)
+                    GroceryAnalyticsTracker.instance.trackGrocerySearch(responseResult)
 
                     onResult(null, responseResult)
                 }

@@ -316,7 +316,7 @@ class GroceryRepository {
     }
 
     suspend fun clearCache() {
-        MrdRoomDatabase.getInstance().settingsDao().clearCache()
+        MrdRoomDatabase.instance.settingsDao().clearCache()
     }
 
     suspend fun getLayoutData(
@@ -398,7 +398,7 @@ class GroceryRepository {
                 override fun onFailure(call: Call<AisleLayoutResponseDTO>, t: Throwable) {
                     val errorDTO = ErrorResponseDTO(t, "Error fetching aisle layout")
                     FirebaseCrashlytics.getInstance().recordException(Throwable(errorDTO.toString()))
-                    GroceryAnalyticsTracker.getInstance().trackGrocerySearch(errorDTO)
+                    GroceryAnalyticsTracker.instance.trackGrocerySearch(errorDTO)
                     onResult(null, errorDTO, null)
                 }
 
@@ -456,7 +456,7 @@ class GroceryRepository {
                         // network failure.
                         val errorDTO = ErrorResponseDTO(response, "Error fetching aisle layout")
                         FirebaseCrashlytics.getInstance().recordException(Throwable(errorDTO.toString()))
-                        GroceryAnalyticsTracker.getInstance().trackGrocerySearch(errorDTO)
+                        GroceryAnalyticsTracker.instance.trackGrocerySearch(errorDTO)
                         onResult(null, errorDTO, null)
                     }
                 }

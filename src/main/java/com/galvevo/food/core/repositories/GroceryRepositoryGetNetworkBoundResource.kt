@@ -39,7 +39,7 @@ class GroceryRepositoryGetNetworkBoundResource internal constructor(
                 // The entry is returned only after the insert completes. If serialising or
                 // inserting throws, the error is recorded and null is returned, just as for a
                 // failed response.
-                MrdRoomDatabase.getInstance().settingsDao.insert(entry)
+                MrdRoomDatabase.instance.settingsDao.insert(entry)
                 return entry
             } catch (ex: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(ex)
@@ -49,7 +49,7 @@ class GroceryRepositoryGetNetworkBoundResource internal constructor(
     }
 
     override fun loadFromCache(): Flow<GroceryCacheEntry?> {
-        return MrdRoomDatabase.getInstance().settingsDao.getById(id)
+        return MrdRoomDatabase.instance.settingsDao.getById(id)
     }
 
     override suspend fun loadFromNetwork(): Response<*>? {

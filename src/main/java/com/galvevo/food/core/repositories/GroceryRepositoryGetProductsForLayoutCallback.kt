@@ -25,14 +25,14 @@ class GroceryRepositoryGetProductsForLayoutCallback internal constructor(
         val error = ErrorResponseDTO(response, "Error fetching aisle layout")
         FirebaseCrashlytics.getInstance().recordException(Throwable(error.toString()))
         // Layout failures are reported through the grocery search tracking event.
-        GroceryAnalyticsTracker.getInstance().trackGrocerySearch(error)
+        GroceryAnalyticsTracker.instance.trackGrocerySearch(error)
         onResult(null, error)
     }
 
     override fun onFailure(call: Call<ProductsResponseDTO>, t: Throwable) {
         val error = ErrorResponseDTO(t, "Error fetching aisle layout")
         FirebaseCrashlytics.getInstance().recordException(Throwable(error.toString()))
-        GroceryAnalyticsTracker.getInstance().trackGrocerySearch(error)
+        GroceryAnalyticsTracker.instance.trackGrocerySearch(error)
         onResult(null, error)
     }
 }

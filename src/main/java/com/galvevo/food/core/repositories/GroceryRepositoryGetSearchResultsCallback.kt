@@ -24,14 +24,14 @@ class GroceryRepositoryGetSearchResultsCallback internal constructor(
         val error = ErrorResponseDTO(response, "Error searching groceries")
         FirebaseCrashlytics.getInstance().recordException(Throwable(error.toString()))
         // The error is recorded as a non-fatal exception and tracked before onResult receives it.
-        GroceryAnalyticsTracker.getInstance().trackGrocerySearch(error)
+        GroceryAnalyticsTracker.instance.trackGrocerySearch(error)
         onResult(null, error)
     }
 
     override fun onFailure(call: Call<GrocerySearchResponseDTO>, t: Throwable) {
         val error = ErrorResponseDTO(t, "Error searching groceries")
         FirebaseCrashlytics.getInstance().recordException(Throwable(error.toString()))
-        GroceryAnalyticsTracker.getInstance().trackGrocerySearch(error)
+        GroceryAnalyticsTracker.instance.trackGrocerySearch(error)
         onResult(null, error)
     }
 }

@@ -32,7 +32,7 @@ class GroceryRepositoryGetStoresCallback internal constructor(
         repository.setCanShowGroceryTooltips(false)
         val errorResponse = ErrorResponseDTO(response, "Error fetching grocery stores")
         FirebaseCrashlytics.getInstance().recordException(Throwable(errorResponse.toString()))
-        GroceryAnalyticsTracker.getInstance().trackFetchStores(errorResponse)
+        GroceryAnalyticsTracker.instance.trackFetchStores(errorResponse)
         onResult(null, errorResponse)
     }
 
@@ -40,7 +40,7 @@ class GroceryRepositoryGetStoresCallback internal constructor(
         repository.setCanShowGroceryTooltips(false)
         val errorResponse = ErrorResponseDTO(t, "Error fetching grocery stores")
         FirebaseCrashlytics.getInstance().recordException(Throwable(errorResponse.toString()))
-        GroceryAnalyticsTracker.getInstance().trackFetchStores(errorResponse)
+        GroceryAnalyticsTracker.instance.trackFetchStores(errorResponse)
         onResult(null, errorResponse)
     }
 }

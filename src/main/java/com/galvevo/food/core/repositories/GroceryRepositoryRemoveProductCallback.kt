@@ -20,7 +20,7 @@ class GroceryRepositoryRemoveProductCallback internal constructor(
 
     override fun onFailure(call: Call<Void>, t: Throwable) {
         // The removal failed, so the product is still on the saved list
-        product.getUserSpecific()?.setSavedList(true)
+        product.userSpecific?.setSavedList(true)
         // The send runs on the IO dispatcher so a full channel cannot block the Retrofit callback
         // thread. The timestamp only signals that something changed.
         CoroutineScope(Dispatchers.IO).launch {
@@ -42,7 +42,7 @@ class GroceryRepositoryRemoveProductCallback internal constructor(
         if (response.isSuccessful) {
             // Every key in the payload is marked unsaved, not only the product passed to this
             // callback.
-            payload.getProductsToRemove().forEach { catalogueKey ->
+            payload.productsToRemove.forEach { catalogueKey ->
                 repository.getSavedItems()[catalogueKey] = false
             }
             onResult(response.body(), null)
@@ -51,7 +51,7 @@ class GroceryRepositoryRemoveProductCallback internal constructor(
 
         // The HTTP call was rejected, so the product is marked as saved again, the same as in
         // onFailure.
-        product.getUserSpecific()?.setSavedList(true)
+        product.userSpecific?.setSavedList(true)
         val errorResponse =
             ErrorResponseDTO(response, "Error saving product to list: ${product.catalogueKey}")
         FirebaseCrashlytics.getInstance().recordException(Throwable(errorResponse.toString()))

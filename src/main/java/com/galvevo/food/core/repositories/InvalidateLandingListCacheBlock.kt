@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class InvalidateLandingListCacheBlock : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         MrdRoomDatabase
-            .getInstance()
+            .instance
             .invitesDao
             .deleteAll()
     }

@@ -28,7 +28,7 @@ class LandingListNetworkBoundResource(
         val enforceCacheControl = DebugFlags2.enforceCacheControl
         // A missing QA setting, or one that is not exactly "true" or "false", counts as enabled.
         val isCacheControlEnabled = SettingsRepository
-            .getInstance()
+            .instance
             .getQaSetting(QASettingDto.QaSettingId.CACHE_CONTROL)
             ?.toBooleanStrictOrNull() ?: true
         // A disabled QA setting bypasses the cache only while the debug flag enforces cache
@@ -49,7 +49,7 @@ class LandingListNetworkBoundResource(
     }
 
     override fun loadFromCache(): Flow<V3CacheEntry?> =
-        MrdRoomDatabase.getInstance().invitesDao.get(id = id)
+        MrdRoomDatabase.instance.invitesDao.get(id = id)
 
     override suspend fun loadFromNetwork(): Response<*>? =
         try {
@@ -87,7 +87,7 @@ class LandingListNetworkBoundResource(
                 V3CacheEntry(id, json, time, ttl * 1000)
                     .also { cacheDto ->
                         MrdRoomDatabase
-                            .getInstance()
+                            .instance
                             .invitesDao
                             .insert(entry = cacheDto)
                     }

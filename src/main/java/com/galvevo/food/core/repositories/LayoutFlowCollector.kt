@@ -44,7 +44,7 @@ class LayoutFlowCollector(
                     ErrorResponseDTO(Throwable("Response data is null"), "Error fetching grocery layout")
                 }
                 FirebaseCrashlytics.getInstance().recordException(Throwable(exception.toString()))
-                GroceryAnalyticsTracker.getInstance().trackFetchGroceryLayout(exception)
+                GroceryAnalyticsTracker.instance.trackFetchGroceryLayout(exception)
                 onResult(null, exception)
             }
             else -> {}

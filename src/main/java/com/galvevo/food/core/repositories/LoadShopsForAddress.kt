@@ -8,7 +8,7 @@ internal suspend fun loadShopsForAddress(
     loadDistinct: Boolean?,
     concurrentCompletionCount: Ref.IntRef,
 ) {
-    ShopsLandingListRepository.getInstance().fetchShopData(
+    ShopsLandingListRepository.instance.fetchShopData(
         address,
         loadDistinct ?: false,
         {},

@@ -697,7 +697,7 @@ class LorroNoRepository {
                                 val updateAddresses = CartAddressEntity(
                                     id = oldUserAddress.id,
                                     Address = Gson().toJson(address),
-                                    cartCreatorType = AddressCartType.GROCERY.getType()
+                                    cartCreatorType = AddressCartType.GROCERY.type
                                 )
                                 updateActiveCartAddressUseCase.deleteRecord(updateAddresses)
                             }
@@ -708,7 +708,7 @@ class LorroNoRepository {
                                 val updateAddresses = CartAddressEntity(
                                     id = cart.uuid ?: UUID.randomUUID().toString(),
                                     Address = Gson().toJson(address),
-                                    cartCreatorType = AddressCartType.GROCERY.getType()
+                                    cartCreatorType = AddressCartType.GROCERY.type
                                 )
                                 saveLastActiveCartAddressUseCase.updateRecord(updateAddresses)
                             }

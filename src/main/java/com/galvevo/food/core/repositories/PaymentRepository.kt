@@ -25,7 +25,7 @@ class PaymentRepository {
         ServiceLocator.get(MrDApp.instance.applicationContext, AppServices::class.java)
 
 
-    private val getSavedUserUseCase: GetSavedUserUseCase = diEntryPoint.getSavedUserUseCase()
+    private val getSavedUserUseCase: GetSavedUserUseCase = diEntryPoint.savedUserUseCase
 
     val savedCards = MutableLiveData<List<SavedCardDTO>?>()
     val savedCardsError: MutableLiveData<ErrorResponseDTO?> = MutableLiveData()
@@ -36,7 +36,7 @@ class PaymentRepository {
      * empty body yields a null list and no error.
      */
     fun getPaymentMethods(onResult: (List<PaymentDTO.PaymentMethodDTO?>?, ErrorResponseDTO?) -> Unit) {
-        ApiClientFactory.getApiInterface().getPaymentMethods()
+        ApiClientFactory.apiInterface.getPaymentMethods()
             .enqueue(object : Callback<List<PaymentDTO.PaymentMethodDTO?>?> {
                 override fun onResponse(
                     call: Call<List<PaymentDTO.PaymentMethodDTO?>?>,
@@ -75,7 +75,7 @@ class PaymentRepository {
             val savedUser = getSavedUserUseCase()
             // With no saved user, the request is still sent, with user id 0.
             val currentUserId = savedUser?.id ?: 0
-            ApiClientFactory.getApiInterface().fetchSavedCards(currentUserId)
+            ApiClientFactory.apiInterface.fetchSavedCards(currentUserId)
                 .enqueue(object : Callback<SavedCardsResponseDTO?> {
                     override fun onFailure(call: Call<SavedCardsResponseDTO?>, t: Throwable) {
                         val error = ErrorResponseDTO(t, "Error retrieving saved cards")

@@ -17,8 +17,8 @@ internal class ReloadCartTask(
         // errors, and onResult runs right away.
         repository.fetchCart(uuid) { cartResponse, errorResponse ->
             CoroutineScope(Dispatchers.IO).launch {
-                CrossSellAnalytics.getInstance().fetchAnonymousCart()
-                CrossSellAnalytics.getInstance().logCartExpiredRestaurant()
+                CrossSellAnalytics.instance.fetchAnonymousCart()
+                CrossSellAnalytics.instance.logCartExpiredRestaurant()
             }
             onResult(cartResponse, errorResponse)
         }

@@ -16,7 +16,7 @@ internal class ReloadUserCartTask(
         // and onResult does not wait for it.
         repository.fetchUserCart { cartResponse, errorResponse ->
             CoroutineScope(Dispatchers.IO).launch {
-                CrossSellAnalytics.getInstance().fetchUserCart()
+                CrossSellAnalytics.instance.fetchUserCart()
             }
             onResult(cartResponse, errorResponse)
         }

@@ -131,7 +131,7 @@ class RestaurantCartRepository() {
         // Cart TTL from the QA settings, in seconds
         var cartTtlSeconds: Int? = null
         if (DebugFlags2.isQaBuild) {
-            val cartTtlMinutes = SettingsRepository.getInstance().getQaSetting(QASettingDto.QaSettingId.CART_TTL)
+            val cartTtlMinutes = SettingsRepository.instance.getQaSetting(QASettingDto.QaSettingId.CART_TTL)
             // The QA setting is in minutes and defaults to 240 when unset, giving 240 * 60 =
             // 14,400 seconds. Outside QA builds the TTL is sent as null.
             cartTtlSeconds = (cartTtlMinutes?.toInt() ?: 240) * 60
@@ -248,7 +248,7 @@ class RestaurantCartRepository() {
             // A NOT_FOUND cart is treated as expired and logged to analytics as well as to
             // Crashlytics.
             error.error?.errorCode == "NOT_FOUND" -> {
-                val crossSellAnalytics = CrossSellAnalytics.getInstance()
+                val crossSellAnalytics = CrossSellAnalytics.instance
                 crossSellAnalytics.logCartExpiredRestaurant()
             }
         }
@@ -266,7 +266,7 @@ class RestaurantCartRepository() {
                 // On expiry the cart is deleted on the server and locally, and the expiry is
                 // logged the same way as a NOT_FOUND error.
                 clearCart {}
-                val crossSellAnalytics = CrossSellAnalytics.getInstance()
+                val crossSellAnalytics = CrossSellAnalytics.instance
                 crossSellAnalytics.logCartExpiredRestaurant()
             }, ttlSeconds)
         }
@@ -630,11 +630,11 @@ class RestaurantCartRepository() {
     fun getCartMenu(onSuccess: ((menu: MenuDTO) -> Unit)) {
         // With no cart the lookup uses -1. If that finds nothing, menuId is null as well and
         // onSuccess is never called.
-        var cartMenu = RestaurantRepository.getInstance().getMenu(cartResponse.value?.menuId ?: -1)
+        var cartMenu = RestaurantRepository.instance.getMenu(cartResponse.value?.menuId ?: -1)
         // if cartMenu is null, fetch it
         if (cartMenu == null) {
             cartResponse.value?.menuId?.let {
-                RestaurantRepository.getInstance().getMenu(it) { menu, _ ->
+                RestaurantRepository.instance.getMenu(it) { menu, _ ->
                     onSuccess(menu)
                 }
             }
@@ -661,11 +661,11 @@ class RestaurantCartRepository() {
     }
 
     fun getQuoteMenu(onSuccess: ((menu: MenuDTO) -> Unit)) {
-        var cartMenu = RestaurantRepository.getInstance().getMenu(quoteResponse.value?.menuId ?: -1)
+        var cartMenu = RestaurantRepository.instance.getMenu(quoteResponse.value?.menuId ?: -1)
         // if cartMenu is null, fetch it
         if (cartMenu == null) {
             quoteResponse.value?.menuId?.let {
-                RestaurantRepository.getInstance().getMenu(it) { menu, _ ->
+                RestaurantRepository.instance.getMenu(it) { menu, _ ->
                     onSuccess(menu)
                 }
             }

@@ -321,7 +321,7 @@ class RestaurantLandingRepository {
                     secondaryFilters,
                 )
             } else {
-                ApiClientFactory.apiInterface.getLandingList()
+                ApiClientFactory.apiInterface.landingList
             }
             ThreadSafeCollections.addSynchronized(activeNetworkCalls, call)
             val url = call.request().url.toString()
@@ -369,7 +369,7 @@ class RestaurantLandingRepository {
             val call = if (loadDistinct) {
                 ApiClientFactory.apiInterface.getDistinctRestaurantData(address.latitude, address.longitude, null)
             } else {
-                ApiClientFactory.apiInterface.getLandingList()
+                ApiClientFactory.apiInterface.landingList
             }
             ThreadSafeCollections.addSynchronized(activeNetworkCalls, call)
             val url = call.request().url.toString()

@@ -33,7 +33,7 @@ internal suspend fun CoroutineScope.fetchRestaurantData(
 
     // A positive locationId selects the lookup by location; otherwise the street fields are sent.
     val restaurantDataCall = if (address.locationId > 0) {
-        ApiClientFactory.getInstance().getRestaurantLandingByLocationId(
+        ApiClientFactory.instance.getRestaurantLandingByLocationId(
             SearchCategory.RESTAURANT.key,
             address.latitude,
             address.longitude,
@@ -41,7 +41,7 @@ internal suspend fun CoroutineScope.fetchRestaurantData(
             callerId = SharedState.isActive
         )
     } else {
-        ApiClientFactory.getInstance().getRestaurantLandingByAddress(
+        ApiClientFactory.instance.getRestaurantLandingByAddress(
             SearchCategory.RESTAURANT.key,
             address.latitude,
             address.longitude,

@@ -158,7 +158,7 @@ class ShopsLandingListRepository {
             lastUpdateTimestamp = timestamp
             val secondaryFilters = secondaryFoodFilters?.map { it.key }
 
-            val networkCall = ApiClientFactory.getInstance()
+            val networkCall = ApiClientFactory.instance
                 .getShopsLandingList(address, primaryFoodFilter, secondaryFilters)
             activeNetworkCalls.add(networkCall)
             val url = networkCall.request().url().toString()
@@ -203,7 +203,7 @@ class ShopsLandingListRepository {
             val timestamp = System.currentTimeMillis()
             lastUpdateTimestamp = timestamp
 
-            val networkCall = ApiClientFactory.getInstance().getShopsData(address)
+            val networkCall = ApiClientFactory.instance.getShopsData(address)
             activeNetworkCalls.add(networkCall)
             val url = networkCall.request().url().toString()
             currentShopsDataLayoutUrl = url
@@ -238,7 +238,7 @@ class ShopsLandingListRepository {
                 if (layout.response == null) layout.response = MutableLiveData()
                 if (layout.errors == null) layout.errors = MutableLiveData()
 
-                val networkCall = ApiClientFactory.getInstance().getDynamic(endpoint)
+                val networkCall = ApiClientFactory.instance.getDynamic(endpoint)
                 activeNetworkCalls.add(networkCall)
 
                 val networkBoundResource = getNetworkBoundResource(networkCall)
@@ -267,7 +267,7 @@ class ShopsLandingListRepository {
         if (layoutRestaurant.response == null) layoutRestaurant.response = MutableLiveData()
         if (layoutRestaurant.errors == null) layoutRestaurant.errors = MutableLiveData()
 
-        val networkCall = ApiClientFactory.getInstance().getDynamic(dealsUrl)
+        val networkCall = ApiClientFactory.instance.getDynamic(dealsUrl)
         ThreadSafeCollections.addSynchronized(activeNetworkCalls, networkCall)
 
         val networkBoundResource = getNetworkBoundResource(networkCall)
@@ -296,7 +296,7 @@ class ShopsLandingListRepository {
         if (layoutRestaurant.response == null) layoutRestaurant.response = MutableLiveData()
         if (layoutRestaurant.errors == null) layoutRestaurant.errors = MutableLiveData()
 
-        val networkCall = ApiClientFactory.getInstance().getDynamic(dynamicUrl)
+        val networkCall = ApiClientFactory.instance.getDynamic(dynamicUrl)
         ThreadSafeCollections.addSynchronized(activeNetworkCalls, networkCall)
 
         val networkBoundResource = getNetworkBoundResource(networkCall, forceNetworkLoad)
@@ -326,7 +326,7 @@ class ShopsLandingListRepository {
         if (layoutRestaurant.response == null) layoutRestaurant.response = MutableLiveData()
         if (layoutRestaurant.errors == null) layoutRestaurant.errors = MutableLiveData()
 
-        val networkCall = ApiClientFactory.getInstance().getDynamic(filteredUrl)
+        val networkCall = ApiClientFactory.instance.getDynamic(filteredUrl)
         ThreadSafeCollections.addSynchronized(activeNetworkCalls, networkCall)
 
         val networkBoundResource = getNetworkBoundResource(networkCall)
@@ -350,7 +350,7 @@ class ShopsLandingListRepository {
         onComplete: (ItemMerchSwimlaneDTO?, ErrorResponseDTO?) -> Unit = { _, _ -> },
     ) {
         val endpoint = layout.endpoint ?: ""
-        val networkCall = ApiClientFactory.getInstance().getDynamic(endpoint)
+        val networkCall = ApiClientFactory.instance.getDynamic(endpoint)
         activeNetworkCalls.add(networkCall)
 
         val networkBoundResource = getNetworkBoundResource(networkCall)
@@ -362,7 +362,7 @@ class ShopsLandingListRepository {
                 val url = networkCall.request().url().toString()
                 when (val data = resource.data) {
                     is V3CacheEntry -> {
-                        val layoutResponse = getLayoutResponseDto(layout.type, data.getJson())
+                        val layoutResponse = getLayoutResponseDto(layout.type, data.json)
                         if (layoutResponse is ItemMerchSwimlaneDTO) {
                             onComplete(layoutResponse, null)
                             mapLayoutResponse(layoutResponse)
@@ -382,7 +382,7 @@ class ShopsLandingListRepository {
         val layout = LayoutDTO(LayoutType.SWIMLANE.type, null, endpoint, 0)
         fetchOneLayout(layout, true, onComplete = { cacheEntry, error ->
             if (cacheEntry != null) {
-                (getLayoutResponseDto(layout.type, cacheEntry.getJson()) as? ItemMerchSwimlaneDTO)?.let {
+                (getLayoutResponseDto(layout.type, cacheEntry.json) as? ItemMerchSwimlaneDTO)?.let {
                     onComplete(it, null)
                     mapLayoutResponse(it)
                 } ?: onComplete(null, error)
@@ -413,7 +413,7 @@ class ShopsLandingListRepository {
         if (layout.errors == null) layout.errors = MutableLiveData()
         val endpoint = layout.endpoint ?: ""
 
-        val networkCall = ApiClientFactory.getInstance().getDynamic(endpoint)
+        val networkCall = ApiClientFactory.instance.getDynamic(endpoint)
         activeNetworkCalls.add(networkCall)
 
         val networkBoundResource = getNetworkBoundResource(networkCall)
@@ -446,7 +446,7 @@ class ShopsLandingListRepository {
         if (layoutRestaurant.response == null) layoutRestaurant.response = MutableLiveData()
         if (layoutRestaurant.errors == null) layoutRestaurant.errors = MutableLiveData()
 
-        val networkCall = ApiClientFactory.getInstance().getDynamic(semiStaticUrl)
+        val networkCall = ApiClientFactory.instance.getDynamic(semiStaticUrl)
         ThreadSafeCollections.addSynchronized(activeNetworkCalls, networkCall)
 
         val networkBoundResource = getNetworkBoundResource(networkCall)
@@ -544,7 +544,7 @@ class ShopsLandingListRepository {
                     ?: value.asJsonObject.get("deluxe")
 
                 bannersJson.asJsonArray.forEach { item ->
-                    item.asJsonObject.addProperty("source", SearchCategory.RESTAURANT.getKey())
+                    item.asJsonObject.addProperty("source", SearchCategory.RESTAURANT.key)
                 }
 
                 return Gson().fromJson(value, BannersDTO::class.java)
@@ -734,14 +734,14 @@ class ShopsLandingListRepository {
     internal fun onDealsResult(url: String, isFiltered: Boolean, layoutRestaurant: LayoutDTO, resource: Resource) {
         val data = resource.data
         if (data is V3CacheEntry) {
-            val shops = Gson().fromJson(data.getJson(), RestaurantsDTO.DealsDto::class.java)
+            val shops = Gson().fromJson(data.json, RestaurantsDTO.DealsDto::class.java)
             shopMapping.deals = shops
             synchronized(shopMapping) {
                 dealsEmptyState = getDealsEmptyState(shopMapping)
                 mapShops(shopMapping, isFiltered)
                 layoutRestaurant.response?.postValue(getFilteredShopMapping())
             }
-            removeError(data.getId(), layoutRestaurant)
+            removeError(data.id, layoutRestaurant)
         }
     }
 
@@ -749,7 +749,7 @@ class ShopsLandingListRepository {
     internal fun onDynamicResult(url: String, isFiltered: Boolean, layoutRestaurant: LayoutDTO, resource: Resource) {
         val data = resource.data
         if (data is V3CacheEntry) {
-            val shops = Gson().fromJson(data.getJson(), RestaurantsDTO::class.java)
+            val shops = Gson().fromJson(data.json, RestaurantsDTO::class.java)
 
             // Add currently loading mapped shops to main shop mapping object
             shopMapping.restaurantLayout = shops.restaurantLayout
@@ -769,20 +769,20 @@ class ShopsLandingListRepository {
                 layoutRestaurant.response?.postValue(getFilteredShopMapping())
             }
 
-            removeError(data.getId(), layoutRestaurant)
+            removeError(data.id, layoutRestaurant)
         }
     }
 
     internal fun onFilteredResult(url: String, isFiltered: Boolean, layoutRestaurant: LayoutDTO, resource: Resource) {
         val data = resource.data
         if (data is V3CacheEntry) {
-            val shops = Gson().fromJson(data.getJson(), RestaurantsDTO::class.java)
+            val shops = Gson().fromJson(data.json, RestaurantsDTO::class.java)
             shopMapping.filtered = shops.filtered
             synchronized(shopMapping) {
                 mapShops(shopMapping, isFiltered)
                 layoutRestaurant.response?.postValue(getFilteredShopMapping())
             }
-            removeError(data.getId(), layoutRestaurant)
+            removeError(data.id, layoutRestaurant)
         }
     }
 
@@ -836,7 +836,7 @@ class ShopsLandingListRepository {
         val data = resource.data
         if (data !is V3CacheEntry) return
 
-        val landingListDTO = Gson().fromJson(data.getJson(), LandingListDTO::class.java)
+        val landingListDTO = Gson().fromJson(data.json, LandingListDTO::class.java)
         landingListDTO.timestamp = System.currentTimeMillis()
         landingListDTO.primaryFoodFilter = primaryFoodFilter
         landingListDTO.secondaryFoodFilters = secondaryFilters
@@ -923,7 +923,7 @@ class ShopsLandingListRepository {
         val data = resource.data
         if (data !is V3CacheEntry) return
 
-        val landingListDTO = Gson().fromJson(data.getJson(), LandingListDTO::class.java)
+        val landingListDTO = Gson().fromJson(data.json, LandingListDTO::class.java)
         landingListDTO.timestamp = System.currentTimeMillis()
 
         // Reinitialise shop layout map on full load
@@ -977,25 +977,25 @@ class ShopsLandingListRepository {
     internal fun onLayoutResult(url: String, layout: LayoutDTO, resource: Resource) {
         val data = resource.data
         if (data is V3CacheEntry) {
-            val layoutResponse = getLayoutResponseDto(layout.type, data.getJson())
+            val layoutResponse = getLayoutResponseDto(layout.type, data.json)
             mapLayoutResponse(layoutResponse)
             layout.timestamp = System.currentTimeMillis()
             layout.response?.postValue(layoutResponse)
 
-            removeError(data.getId(), layout)
+            removeError(data.id, layout)
         }
     }
 
     internal fun onSemiStaticResult(url: String, isFiltered: Boolean, layoutRestaurant: LayoutDTO, resource: Resource) {
         val data = resource.data
         if (data is V3CacheEntry) {
-            val shops = Gson().fromJson(data.getJson(), RestaurantsDTO::class.java)
+            val shops = Gson().fromJson(data.json, RestaurantsDTO::class.java)
             shopMapping.semiStatic = shops.semiStatic
             synchronized(shopMapping) {
                 mapShops(shopMapping, isFiltered)
                 layoutRestaurant.response?.postValue(getFilteredShopMapping())
             }
-            removeError(data.getId(), layoutRestaurant)
+            removeError(data.id, layoutRestaurant)
         }
     }
 
@@ -1353,7 +1353,7 @@ class ShopsLandingListRepository {
     }
 
     private fun getShopOrRestaurant(id: Int): RestaurantDTO? {
-        val shop = shopLayoutMap[id]?.restaurant ?: RestaurantLandingRepository.getInstance()
+        val shop = shopLayoutMap[id]?.restaurant ?: RestaurantLandingRepository.instance
             .getRestaurant(id)
 
         return shop

@@ -373,7 +373,7 @@ class UserRepository {
     }
 
     private fun registerChatPushToken(deviceToken: String) {
-        ChatRepository.getInstance().getChatAuthentication(deviceToken) { _, _ -> }
+        ChatRepository.instance.getChatAuthentication(deviceToken) { _, _ -> }
     }
 
     @Deprecated("Use LoginUserUseCase")
@@ -426,14 +426,14 @@ class UserRepository {
             MrdHuaweiMessagingService.f.a().i(userId)
         }
 
-        ChatRepository.getInstance().clearChatPushToken()
+        ChatRepository.instance.clearChatPushToken()
 
-        FirestoreRepository.getInstance().clearInvitesNotifications()
-        FirestoreRepository.getInstance().clearGiftNotificationsCache()
-        GroceryRepository.getInstance().refreshToSignedOutState()
+        FirestoreRepository.instance.clearInvitesNotifications()
+        FirestoreRepository.instance.clearGiftNotificationsCache()
+        GroceryRepository.instance.refreshToSignedOutState()
         GroceryOrderRepository.getInstance().clearOrders()
 
-        for (currentOrder in RestaurantOrdersRepository.getInstance().activeRestaurantOrders.values) {
+        for (currentOrder in RestaurantOrdersRepository.instance.activeRestaurantOrders.values) {
             currentOrder.value?.let {
                 f_2(MrDApp.v.a(), it.s()).c()
                 com.galvevo.food.core.notification.g_2
@@ -463,7 +463,7 @@ class UserRepository {
             currentOrder.postValue(null)
         }
 
-        val restaurantOrdersRepository = RestaurantOrdersRepository.getInstance()
+        val restaurantOrdersRepository = RestaurantOrdersRepository.instance
         restaurantOrdersRepository.activeRestaurantOrders.clear()
         restaurantOrdersRepository.orders.clear()
 
@@ -489,13 +489,13 @@ class UserRepository {
                     .g()
             }
         LorroNoRepository
-            .getInstance()
+            .instance
             .clearCart {
                 n_2.h
                     .a()
                     .g()
             }
-        WalletRepository.getInstance().clear()
+        WalletRepository.instance.clear()
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             this.removeShortcuts()
@@ -637,7 +637,7 @@ class UserRepository {
         sentryUser.setId(instance.userId.toString())
         g3_2.setUser(sentryUser)
 
-        FirestoreRepository.getInstance().connect()
+        FirestoreRepository.instance.connect()
     }
 
     @Deprecated("Use ChangePassword Use case")

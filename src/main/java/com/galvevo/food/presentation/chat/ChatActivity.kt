@@ -113,7 +113,7 @@ class ChatActivity : BaseChatActivity(), ConnectionListener {
                     // "none" is sent as the device token when no push token has been stored.
                     val deviceToken = prefs.getString("device_push_token", "none") ?: "none"
 
-                    ChatRepository.getInstance()
+                    ChatRepository.instance
                         .getChatAuthentication(deviceToken, resultHandler = { success, error ->
                             if (success != null) {
                                 connectSendbird(success.token, success.id)
@@ -436,7 +436,7 @@ class ChatActivity : BaseChatActivity(), ConnectionListener {
 
             val groceryOrder = GroceryOrderRepository.getInstance().getOrderById(orderId)
 
-            val tracker = GroceryAnalyticsTracker.getInstance()
+            val tracker = GroceryAnalyticsTracker.instance
             val storeId = groceryOrder?.store?.storeID ?: ""
 
             tracker.trackViewDriverChat(storeId, orderId)
@@ -452,7 +452,7 @@ class ChatActivity : BaseChatActivity(), ConnectionListener {
             ) {
                 // first() takes only the current value of the order flow, so one run of the block
                 // tracks at most one event.
-                val order = RestaurantOrdersRepository.getInstance().getOrderById(orderId).first()
+                val order = RestaurantOrdersRepository.instance.getOrderById(orderId).first()
                 if (order != null) {
                     val orderStatus = order.status ?: "unknown"
                     val orderCustomerId = order.customer?.id ?: 0

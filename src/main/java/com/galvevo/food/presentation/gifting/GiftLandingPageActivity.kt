@@ -86,7 +86,7 @@ class GiftLandingPageActivity : AppCompatActivity(), FeedActionListener, FriendA
         if (!userFacade.isLoggedIn()) {
             redirectToLogin()
         } else {
-            FirestoreRepository.getInstance().connect()
+            FirestoreRepository.instance.connect()
         }
 
         Analytics.trackScreenView()
@@ -253,13 +253,13 @@ class GiftLandingPageActivity : AppCompatActivity(), FeedActionListener, FriendA
             startMyFriends()
         }
 
-        FirestoreRepository.getInstance().getNumInvites().observe(this, Observer {
+        FirestoreRepository.instance.getNumInvites().observe(this, Observer {
             // A count of zero hides the badge; the text is still updated.
             findViewById<TextView>(R.id.tvFriendsBadge).visibility = if (it > 0) View.VISIBLE else View.GONE
             findViewById<TextView>(R.id.tvFriendsBadge).text = it.toString()
         })
 
-        FirestoreRepository.getInstance().getNumGifts().observe(this, Observer {
+        FirestoreRepository.instance.getNumGifts().observe(this, Observer {
             findViewById<TextView>(R.id.tvGiftsBadge).visibility = if (it > 0) View.VISIBLE else View.GONE
             findViewById<TextView>(R.id.tvGiftsBadge).text = it.toString()
         })
@@ -270,7 +270,7 @@ class GiftLandingPageActivity : AppCompatActivity(), FeedActionListener, FriendA
         // and error are both posted on every reply, so a success clears a previous error, and
         // loading is cleared last.
         publicFeedViewModel.loading.postValue(true)
-        GiftsRepository.getInstance().getGiftPublicFeed { giftFeed, error ->
+        GiftsRepository.instance.getGiftPublicFeed { giftFeed, error ->
             publicFeedViewModel.feed.postValue(giftFeed)
             publicFeedViewModel.error.postValue(error)
             publicFeedViewModel.loading.postValue(false)
@@ -280,7 +280,7 @@ class GiftLandingPageActivity : AppCompatActivity(), FeedActionListener, FriendA
     private fun loadFriendsFeed() {
         // Same order as the public feed: feed, then error, then loading off.
         friendsFeedViewModel.loading.postValue(true)
-        GiftsRepository.getInstance().getGiftUserFeed { giftFeed, error ->
+        GiftsRepository.instance.getGiftUserFeed { giftFeed, error ->
             friendsFeedViewModel.feed.postValue(giftFeed)
             friendsFeedViewModel.error.postValue(error)
             friendsFeedViewModel.loading.postValue(false)

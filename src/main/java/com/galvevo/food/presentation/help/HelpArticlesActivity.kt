@@ -104,7 +104,7 @@ class HelpArticlesActivity : HelpArticlesBaseActivity(), ArticleListAdapter.Arti
                     Lifecycle.State.STARTED,
                     Dispatchers.IO
                 ) {
-                    val order = RestaurantOrdersRepository.getInstance().getOrderById(orderId).firstOrNull();
+                    val order = RestaurantOrdersRepository.instance.getOrderById(orderId).firstOrNull();
                     order?.let {
                         orderStatus = it.status
                         showOrderInfo(
@@ -137,7 +137,7 @@ class HelpArticlesActivity : HelpArticlesBaseActivity(), ArticleListAdapter.Arti
             }
             // In the FAQ path, loading is driven only by connectivity, so each reconnect retries
             // the load.
-            SettingsRepository.getInstance().isConnected.observe(this) {
+            SettingsRepository.instance.isConnected.observe(this) {
                 onConnectionChanged(it)
             }
         }

@@ -146,7 +146,7 @@ class HelpSectionsActivity : HelpSectionsBaseActivity() {
 
         AnalyticsTracker.HelpEvents.openFaqSections()
 
-        SettingsRepository.getInstance().isConnected.observe(this) { connected: Boolean ->
+        SettingsRepository.instance.isConnected.observe(this) { connected: Boolean ->
             if (connected && !isFinishing) {
                 loadHelpSections()
             }

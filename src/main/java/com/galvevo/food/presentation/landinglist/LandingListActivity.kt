@@ -574,7 +574,7 @@ class LandingListActivity : BaseActivity(), LandingActionListener, RestaurantCli
             }
 
             // Search is limited to the restaurants currently loaded for this address.
-            landingListViewModel.searchRequest.ids = LandingListRepository.getInstance().restaurants.keys.toList()
+            landingListViewModel.searchRequest.ids = LandingListRepository.instance.restaurants.keys.toList()
             landingListViewModel.searchRequest.variation = searchRequestVariant
             refreshLandingUi()
         }
@@ -726,7 +726,7 @@ class LandingListActivity : BaseActivity(), LandingActionListener, RestaurantCli
         binding.rvLandingItems.adapter?.notifyDataSetChanged()
         binding.rvLandingItems.scheduleLayoutAnimation()
 
-        val id = OrdersRepository.getInstance().lastActiveOrderId
+        val id = OrdersRepository.instance.lastActiveOrderId
         // A positive lastActiveOrderId shows the active-order button. Otherwise the button is
         // hidden and its listener cleared.
         findViewById<View>(R.id.buttonActiveOrder).visibility = if (id > 0) View.VISIBLE else View.GONE

@@ -56,12 +56,12 @@ class LandingPageActivity : BaseActivity() {
 
         // Both observers feed one badge, so each update recomputes the total from whichever count
         // changed and the other's last known value.
-        FirestoreRepository.getInstance().numInvites.observe(this, {numInvitesIn ->
+        FirestoreRepository.instance.numInvites.observe(this, {numInvitesIn ->
             numInvites = numInvitesIn
             updateGiftsBadge()
         })
 
-        FirestoreRepository.getInstance().numGifts.observe(this, {numGiftsIn ->
+        FirestoreRepository.instance.numGifts.observe(this, {numGiftsIn ->
             numGifts = numGiftsIn
             updateGiftsBadge()
         })
@@ -91,7 +91,7 @@ class LandingPageActivity : BaseActivity() {
      */
     private fun fetchNewUserCounts() {
         run {
-            val repo = GiftsRepository.getInstance()
+            val repo = GiftsRepository.instance
             repo.getReceivedGifts { success, error ->
                 if (success != null) {
                     numGifts = success.size
@@ -187,7 +187,7 @@ class LandingPageActivity : BaseActivity() {
             findViewById<ConstraintLayout>(R.id.buttonGifts)?.visibility = View.GONE
         }
 
-        val activeOrderId = OrdersRepository.getInstance().lastActiveOrderId
+        val activeOrderId = OrdersRepository.instance.lastActiveOrderId
         findViewById<ImageButton>(R.id.buttonActiveOrder)?.visibility = if (activeOrderId > 0) View.VISIBLE else View.GONE
         // The listener is cleared when there is no active order, so a listener left from an
         // earlier resume cannot open an old order.

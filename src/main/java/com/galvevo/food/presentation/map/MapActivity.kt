@@ -1311,7 +1311,7 @@ class MapActivity : HiltMapActivity(), com.google.android.gms.maps.OnMapReadyCal
             if (viewModel.hasActiveCart()) {
                 // The address is attached to the launching intent only when a cart is active. The
                 // result is RESULT_OK either way.
-                getIntent()?.let { intent ->
+                intent?.let { intent ->
                     val bundle = Bundle().apply {
                         putSerializable("selected_address", selectedAddress)
                     }

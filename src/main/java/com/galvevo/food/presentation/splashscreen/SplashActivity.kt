@@ -543,7 +543,7 @@ class SplashActivity : AppCompatActivity() {
         if (userFacade.isLoggedIn) {
             MrdFirebaseMessagingService.updateToken(userFacade.fcmToken)
             UserFacade.getInstance().refreshSession()
-            FirestoreRepository.getInstance().connect()
+            FirestoreRepository.instance.connect()
         }
     }
 
@@ -603,7 +603,7 @@ class SplashActivity : AppCompatActivity() {
                     if (response.isSuccessful) {
                         val exposureGroup = response.body()
                         if (exposureGroup != null) {
-                            LandingListRepository.getInstance().exposureBrand = exposureGroup
+                            LandingListRepository.instance.exposureBrand = exposureGroup
                             openBrand(exposureGroup.id)
                         }
                     } else {
@@ -626,7 +626,7 @@ class SplashActivity : AppCompatActivity() {
                     if (response.isSuccessful) {
                         val exposureRestaurant = response.body()
                         if (exposureRestaurant != null) {
-                            LandingListRepository.getInstance().restaurant = exposureRestaurant
+                            LandingListRepository.instance.restaurant = exposureRestaurant
                             openRestaurantDetail(exposureRestaurant.id)
                         } else {
                             openLandingPage()

@@ -197,7 +197,7 @@ class LoginActivity : BaseActivity() {
                         if (Build.VERSION.SDK_INT >= 25) refreshSyncAccounts()
 
                         //Connect push messaging (firestore)
-                        FirestoreRepository.getInstance().connect()
+                        FirestoreRepository.instance.connect()
 
                         // The activity finishes on every successful login. The setLoading(false)
                         // call below still runs afterwards.

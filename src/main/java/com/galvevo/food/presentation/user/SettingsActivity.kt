@@ -141,7 +141,7 @@ class SettingsActivity : AppCompatActivity() {
     if (privacy == null ||
       privacy.visibleOnGiftFeed != giftFeedVisible
     ) {
-      UserRepository.getInstance().updateUser(
+      UserRepository.instance.updateUser(
         userFacade
       ) { _: UserResponseDTO?, _: ErrorResponseDTO? -> }
     }

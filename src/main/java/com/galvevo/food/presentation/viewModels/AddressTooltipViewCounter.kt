@@ -10,7 +10,7 @@ import com.galvevo.food.core.repositories.EventRepository
 class AddressTooltipViewCounter(private val context: Context) {
     suspend operator fun invoke() {
         // Reads the stored count and saves it back one higher, so each call adds exactly one.
-        val tooltipViewCount = EventRepository.getInstance().getGroceriesAddressChangeTooltipViewCount(context) + 1
-        EventRepository.getInstance().saveGroceriesAddressChangeTooltipViewCount(context, tooltipViewCount)
+        val tooltipViewCount = EventRepository.instance.getGroceriesAddressChangeTooltipViewCount(context) + 1
+        EventRepository.instance.saveGroceriesAddressChangeTooltipViewCount(context, tooltipViewCount)
     }
 }

@@ -23,7 +23,7 @@ import addresssession.GetAddressSessionUseCase
 class AisleViewModel(private val addressSessionUseCase: GetAddressSessionUseCase) : ViewModel() {
 
     val aisleLiveData = MutableLiveData<Any?>()
-    val groceryRepository: GroceryRepository = GroceryRepository.getInstance()
+    val groceryRepository: GroceryRepository = GroceryRepository.instance
     val layoutsLiveData = MutableLiveData<ArrayList<GroceriesLayoutDTO>?>()
     val layoutErrorLiveData = MutableLiveData<ErrorResponseDTO?>()
     val saveResultLiveData = MutableLiveData<BooleanEvent?>()
@@ -44,7 +44,7 @@ class AisleViewModel(private val addressSessionUseCase: GetAddressSessionUseCase
     ): List<GroceriesLayoutDTO> {
         // Latitude and longitude are null when no current address is set, and the store ID falls
         // back to an empty string when no store is selected.
-        GroceryRepository.getInstance().getAisleLayoutList(
+        GroceryRepository.instance.getAisleLayoutList(
             endpoint,
             currentAddress.value?.latitude,
             currentAddress.value?.longitude,
@@ -79,7 +79,7 @@ class AisleViewModel(private val addressSessionUseCase: GetAddressSessionUseCase
      * Clears the layouts of a previously loaded aisle until fetchAisleLayouts delivers new ones.
      */
     fun loadAisle(aisleID: Int) {
-        aisleLiveData.value = GroceryRepository.getInstance().getAisle(aisleID)
+        aisleLiveData.value = GroceryRepository.instance.getAisle(aisleID)
         layoutsLiveData.value = null
     }
 

@@ -112,7 +112,7 @@ class BrandViewModel(
      */
     fun getRestaurantIdsForBrand(): List<String>? {
         return brandLive.value?.tags?.let { tags ->
-            RestaurantLandingRepository.getInstance().getAllRestaurantIdsForTags(tags)
+            RestaurantLandingRepository.instance.getAllRestaurantIdsForTags(tags)
         }
     }
 

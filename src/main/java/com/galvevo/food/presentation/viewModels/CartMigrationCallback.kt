@@ -9,6 +9,6 @@ internal object CartMigrationCallback : Function2<LorroNoResponseDTO?, ErrorResp
      * Migrates the cart whatever the result, including when cart is null or error is set.
      */
     override fun invoke(cart: LorroNoResponseDTO?, error: ErrorResponseDTO?) {
-        LorroNoRepository.getInstance().migrateCart()
+        LorroNoRepository.instance.migrateCart()
     }
 }

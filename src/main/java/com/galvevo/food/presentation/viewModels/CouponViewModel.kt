@@ -26,7 +26,7 @@ import kotlin.math.abs
 class CouponViewModel(private val savedUserUseCase: GetSavedUserUseCase) : ViewModel() {
 
     private val restaurantOrdersRepository: RestaurantOrdersRepository =
-        RestaurantOrdersRepository.getInstance()
+        RestaurantOrdersRepository.instance
     private val groceryOrdersRepository: GroceryOrderRepository =
         GroceryOrderRepository.getInstance()
 
@@ -163,7 +163,7 @@ class CouponViewModel(private val savedUserUseCase: GetSavedUserUseCase) : ViewM
      */
     fun loadOrderDiscounts(id: Int, type: String) {
         if (type == "DFD") {
-            val order = RestaurantOrdersRepository.getInstance().getOrderById(id)
+            val order = RestaurantOrdersRepository.instance.getOrderById(id)
             order?.discounts?.wiCode?.let { discount ->
                 wiCodeType = discount.type
                 wiCodeInput.postValue(discount.code)

@@ -42,8 +42,8 @@ class FloatingCartButtonViewModel(
 
     private val restaurantLoadedFlow =
         merge(
-            RestaurantLandingRepository.getInstance().resourcesReady.asFlow(),
-            ShopsLandingListRepository.getInstance().resourcesReady.asFlow()
+            RestaurantLandingRepository.instance.resourcesReady.asFlow(),
+            ShopsLandingListRepository.instance.resourcesReady.asFlow()
         )
             .filter { isReady -> isReady }
             .map { isReady -> CartEvent.Resources(isReady) }
@@ -108,7 +108,7 @@ class FloatingCartButtonViewModel(
         val restaurantId = RestaurantCartRepository.getInstance().cartResponse.value?.restaurant?.id
             ?: return false
         val restaurant =
-            RestaurantLandingRepository.getInstance().waitForRestaurantWithTimeout(restaurantId, 3000L)
+            RestaurantLandingRepository.instance.waitForRestaurantWithTimeout(restaurantId, 3000L)
         return restaurant != null
     }
 
@@ -118,7 +118,7 @@ class FloatingCartButtonViewModel(
         val shopId = RestaurantCartRepository.getInstance().cartResponse.value?.restaurant?.id
             ?: return false
         val shop =
-            ShopsLandingListRepository.getInstance().waitForShopWithTimeout(shopId, 3000L)
+            ShopsLandingListRepository.instance.waitForShopWithTimeout(shopId, 3000L)
         return shop != null
     }
 
@@ -126,8 +126,8 @@ class FloatingCartButtonViewModel(
     private suspend fun waitForResources(): Boolean {
         // Returns false at once only when both flags are exactly false; a null flag on either
         // repository still goes on to the lookups below.
-        if (RestaurantLandingRepository.getInstance().resourcesReady.value == false &&
-            ShopsLandingListRepository.getInstance().resourcesReady.value == false)
+        if (RestaurantLandingRepository.instance.resourcesReady.value == false &&
+            ShopsLandingListRepository.instance.resourcesReady.value == false)
             return false
         var restaurantReady = false
         var shopReady = false

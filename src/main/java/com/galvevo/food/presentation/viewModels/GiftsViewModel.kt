@@ -37,8 +37,8 @@ class GiftsViewModel(private val isSignedInUseCase: IsSignedInUseCase
     private var userFeedFetchedAt: Date? = null
 
     // Emits the number of gifts whenever the gift list changes
-    val giftsFlow = FirestoreRepository.getInstance().gifts.asFlow().map { it.size }
-    val invitesFlow = FirestoreRepository.getInstance().numInvites.asFlow()
+    val giftsFlow = FirestoreRepository.instance.gifts.asFlow().map { it.size }
+    val invitesFlow = FirestoreRepository.instance.numInvites.asFlow()
 
     var query: String? = null
 
@@ -46,7 +46,7 @@ class GiftsViewModel(private val isSignedInUseCase: IsSignedInUseCase
         if (isStale(friendsFetchedAt, 5)) {
             // The fetch time is kept only on success, so a failed call is retried on the next load
             // instead of waiting out the window.
-            FriendsRepository.getInstance().fetchFriends { friendsRes: FriendsDTO?, error: ErrorResponseDTO? ->
+            FriendsRepository.instance.fetchFriends { friendsRes: FriendsDTO?, error: ErrorResponseDTO? ->
                 friendsFetchedAt = if (friendsRes != null) Date() else null
                 if (friendsRes != null) {
                     friendsLiveData.postValue(friendsRes.friends)
@@ -90,7 +90,7 @@ class GiftsViewModel(private val isSignedInUseCase: IsSignedInUseCase
         if (isStale(userFeedFetchedAt, 5)) {
             // Loading is set before the request and cleared in the callback whatever the outcome.
             userFeedState.loading.postValue(true)
-            GiftsRepository.getInstance()
+            GiftsRepository.instance
                 .getGiftUserFeed { gifts, error ->
                     userFeedFetchedAt = if (gifts != null) Date() else null
                     userFeedState.data.postValue(gifts)
@@ -103,7 +103,7 @@ class GiftsViewModel(private val isSignedInUseCase: IsSignedInUseCase
     fun loadPublicFeed() {
         if (isStale(publicFeedFetchedAt, 5)) {
             publicFeedState.loading.postValue(true)
-            GiftsRepository.getInstance().getGiftPublicFeed { gifts, error ->
+            GiftsRepository.instance.getGiftPublicFeed { gifts, error ->
                 if (error != null && error.error.errorCode == "API_DOWN") {
                     friendsErrorLiveData.postValue(error)
                 } else {

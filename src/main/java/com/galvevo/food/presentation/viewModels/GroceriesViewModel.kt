@@ -69,25 +69,25 @@ class GroceriesViewModel(
             MrDApp.instance.applicationContext
         )
 
-    val groceryRepository = GroceryRepository.getInstance()
+    val groceryRepository = GroceryRepository.instance
     val activeOrders = GroceryOrderRepository.getInstance().activeOrders
     val currentAddressFlow = addressSessionUseCase().currentAddress
     val aisleVisibility = MutableLiveData(View.GONE)
     val loaderVisibility = MutableLiveData(View.GONE)
     val errorVisibility = MutableLiveData(View.GONE)
     val maxQuantity = 250
-    val selectedStore = GroceryRepository.getInstance().selectedStore
+    val selectedStore = GroceryRepository.instance.selectedStore
     var searchQuery = ""
-    val stores = GroceryRepository.getInstance().stores
+    val stores = GroceryRepository.instance.stores
     val storeSheetState = MutableLiveData<Any?>()
     val errorLiveData = MutableLiveData<ErrorResponseDTO?>()
 
     val groceriesList: MutableLiveData<List<GroceriesLayoutDTO>?> =
-        GroceryRepository.getInstance().groceriesList
+        GroceryRepository.instance.groceriesList
     val locationPromptState = MutableLiveData<BooleanEvent<Boolean>>()
     val filteredLayouts = MutableLiveData<List<GroceriesLayoutDTO>?>()
     val emptyState = MutableLiveData(View.GONE)
-    val cartResponse = LorroNoRepository.getInstance().cartResponse
+    val cartResponse = LorroNoRepository.instance.cartResponse
 
     /**
      * Returns the data of the first layout whose type matches the first AISLES type. It is an
@@ -188,7 +188,7 @@ class GroceriesViewModel(
             // requested.
             val dealsEndpoint = (layout.data as? SwimlaneProductsResponseDTO)?.all
 
-            GroceryRepository.getInstance().getAisleLayoutList(
+            GroceryRepository.instance.getAisleLayoutList(
                 dealsEndpoint.orEmpty(),
                 currentAddressFlow.value?.latitude ?: 0.0,
                 currentAddressFlow.value?.longitude ?: 0.0,
@@ -221,7 +221,7 @@ class GroceriesViewModel(
             layout.storeCode = selectedStore.value?.storeID
             layout.title = data.title
 
-            GroceryRepository.getInstance().getProductsForLayout(
+            GroceryRepository.instance.getProductsForLayout(
                 AisleLayoutResponseDTO(arrayListOf(layout), null, null, null),
                 { _ -> onComplete() },
                 data.excludeSoldOut
@@ -270,7 +270,7 @@ class GroceriesViewModel(
             saveList ?: groceriesList.value?.firstOrNull { it.type == GroceriesLayoutDTO.LayoutType.SAVED_LIST.type }
         // Replaces the saved list's products with the repository's loading placeholders, then
         // re-emits the list so the loader shows at once.
-        layout?.products = GroceryRepository.getInstance().loadingProducts
+        layout?.products = GroceryRepository.instance.loadingProducts
         groceriesList.value = groceriesList.value
     }
 
@@ -353,9 +353,9 @@ class GroceriesViewModel(
     fun refreshSavedList() {
         // Runs only when the repository recorded a newer save-list attempt than the last one
         // handled. Repeated calls for the same attempt return here. The stored value starts at 0.
-        if (GroceryRepository.getInstance().lastSavedListUpdateAttemptTimestamp <= lastSavedListUpdateTimestamp) return
+        if (GroceryRepository.instance.lastSavedListUpdateAttemptTimestamp <= lastSavedListUpdateTimestamp) return
         lastSavedListUpdateTimestamp =
-            GroceryRepository.getInstance().lastSavedListUpdateAttemptTimestamp
+            GroceryRepository.instance.lastSavedListUpdateAttemptTimestamp
 
         var savedListLayout =
             groceriesList.value?.firstOrNull { it.type == GroceriesLayoutDTO.LayoutType.SAVED_LIST.type }
@@ -405,7 +405,7 @@ class GroceriesViewModel(
             }
             // Layouts that failed are dropped from both this list and the repository list.
             groceriesList.value = groceriesList.value?.filter { !it.hasError }
-            GroceryRepository.getInstance().groceriesList.value =
+            GroceryRepository.instance.groceriesList.value =
                 groceriesList.value?.filter { !it.hasError }
         }
     }
@@ -415,7 +415,7 @@ class GroceriesViewModel(
         stores.value?.forEach { it.isDefault = it.storeID == store.storeID }
         selectedStore.value = store
         // The cart is migrated before the new store's layouts are force-reloaded.
-        LorroNoRepository.getInstance().migrateCart()
+        LorroNoRepository.instance.migrateCart()
         CoroutineScope(Dispatchers.Main).launch {
             loadStoreLayouts(true)
         }

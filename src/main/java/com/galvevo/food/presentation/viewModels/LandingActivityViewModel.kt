@@ -88,7 +88,7 @@ class LandingActivityViewModel(
     private val prefs: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(MrDApp.getInstance())
 
     // Data properties
-    private val currentAddressFlow: StateFlow<AddressDTO?> = getAddressSessionUseCase.session().getCurrentAddress().asStateFlow()
+    private val currentAddressFlow: StateFlow<AddressDTO?> = getAddressSessionUseCase.session().currentAddress.asStateFlow()
     private var pendingAddress: AddressDTO? = null
     private var extras: Bundle? = null
     private var deepLink: Uri? = null
@@ -110,7 +110,7 @@ class LandingActivityViewModel(
             // Null addresses are filtered out and repeats at the same street address are skipped,
             // so the flags below reset only when the user moves to a different street address.
             // Clearing the address leaves them as they are.
-            getAddressSessionUseCase.session().getCurrentAddress().asStateFlow().filterNotNull().distinctUntilChanged { oldVal, newVal ->
+            getAddressSessionUseCase.session().currentAddress.asStateFlow().filterNotNull().distinctUntilChanged { oldVal, newVal ->
                 isSameStreetAddress(oldVal, newVal, true)
             }.collectLatest {
                 // Reset flags when address changes
@@ -180,7 +180,7 @@ class LandingActivityViewModel(
         // QA overrides are applied only in QA builds. A null settings list is a no-op.
         if (!BuildFlags.IS_QA_BUILD) return
 
-        val qaList = SettingsRepository.getInstance().qaSettings ?: return
+        val qaList = SettingsRepository.instance.qaSettings ?: return
         for (setting in qaList) {
             val value = setting.value.toString()
             // Keys are matched by the string form of QaSettingId, and unknown keys are ignored.
@@ -192,11 +192,11 @@ class LandingActivityViewModel(
                     RestaurantCartRepository.getInstance().changeApiRootUrl(value)
                     setRestaurantOrderApiUrlUseCase.set(value)
                 }
-                QASettingDto.QaSettingId.GROC_URL.toString() -> GroceryRepository.getInstance().changeApiRootUrl(value)
+                QASettingDto.QaSettingId.GROC_URL.toString() -> GroceryRepository.instance.changeApiRootUrl(value)
                 // The grocery cart URL is shared by the cart repository, the order repository and
                 // the grocery order API.
                 QASettingDto.QaSettingId.GROC_CART_URL.toString() -> {
-                    LorroNoRepository.getInstance().changeApiRootUrl(value)
+                    LorroNoRepository.instance.changeApiRootUrl(value)
                     GroceryOrderRepository.getInstance().changeApiRootUrl(value)
                     setGroceryOrderApiUrlUseCase.set(value)
                 }
@@ -259,7 +259,7 @@ class LandingActivityViewModel(
     fun observeAddressMissing() {
         // Runs through the 500 ms debouncer and does nothing once a current address exists.
         addressThrottler.submit {
-            if (getAddressSessionUseCase.session().getCurrentAddress().value == null) {
+            if (getAddressSessionUseCase.session().currentAddress.value == null) {
                 getActiveCartAddressUseCase.observe { address, cartType ->
                     if (address != null && cartType != null) {
                         saveAddress(address)
@@ -297,12 +297,12 @@ class LandingActivityViewModel(
     }
 
     fun loadRemoteConfig2(onLoaded: () -> Unit) {
-        FirebaseRemoteConfigRepository.getInstance().loadRemoteConfig(onLoaded)
+        FirebaseRemoteConfigRepository.instance.loadRemoteConfig(onLoaded)
     }
 
     fun startPeriodicRefresh2() {
-        RestaurantLandingRepository.getInstance().startPeriodicRefresh()
-        ShopsLandingListRepository.getInstance().startPeriodicRefresh()
+        RestaurantLandingRepository.instance.startPeriodicRefresh()
+        ShopsLandingListRepository.instance.startPeriodicRefresh()
     }
 
     fun checkRatingIntent(intent: Intent, onRating: (RestaurantOrderDTO?) -> Unit) {
@@ -313,12 +313,12 @@ class LandingActivityViewModel(
         } else {
             // Observe flow if not skipped
              viewModelScope.launch {
-                 RestaurantOrdersRepository.getInstance().getRateableOrderFlow().asStateFlow().collectLatest { order ->
+                 RestaurantOrdersRepository.instance.getRateableOrderFlow().asStateFlow().collectLatest { order ->
                      if (order != null) {
                          onRating(order)
                          // Clearing the flow after delivery means each rateable order reaches
                          // onRating only once, even if collection restarts.
-                         RestaurantOrdersRepository.getInstance().getRateableOrderFlow().value = null
+                         RestaurantOrdersRepository.instance.getRateableOrderFlow().value = null
                      }
                  }
              }
@@ -326,8 +326,8 @@ class LandingActivityViewModel(
     }
 
     fun stopPeriodicRefresh2() {
-        RestaurantLandingRepository.getInstance().stopPeriodicRefresh()
-        ShopsLandingListRepository.getInstance().stopPeriodicRefresh()
+        RestaurantLandingRepository.instance.stopPeriodicRefresh()
+        ShopsLandingListRepository.instance.stopPeriodicRefresh()
     }
 
     // --- Getters and Setters ---
@@ -359,7 +359,7 @@ class LandingActivityViewModel(
     fun isWaitingForRating() = isWaitingForRating
     fun isLocationEnabled() = isLocationEnabled
     fun getCurrentAddressFlow() = currentAddressFlow
-    fun isRegistered() = getUserSessionUseCase.session().getDidRegister()
+    fun isRegistered() = getUserSessionUseCase.session().didRegister
 
     fun isOnboarded(): Boolean = prefs.getBoolean("onboarded", false)
 
@@ -368,41 +368,41 @@ class LandingActivityViewModel(
         return isAddressPromptShown || isAddressChangePending || isAddressRequired
     }
 
-    fun hasSkippedSignIn(): Boolean = getUserSessionUseCase.session().getSkippedSignIn()
+    fun hasSkippedSignIn(): Boolean = getUserSessionUseCase.session().skippedSignIn
 
     // Async operations from Repositories
-    fun isRatingShown2() = RestaurantOrdersRepository.getInstance().isRatingShown
-    fun markRatingShown() { RestaurantOrdersRepository.getInstance().isRatingShown = true }
+    fun isRatingShown2() = RestaurantOrdersRepository.instance.isRatingShown
+    fun markRatingShown() { RestaurantOrdersRepository.instance.isRatingShown = true }
 
     fun loadRestaurantLanding(forceRefresh: Boolean, callback: (Any?, ErrorResponseDTO?) -> Unit): Job {
          return viewModelScope.launch {
-            val address = getAddressSessionUseCase.session().getCurrentAddress().value
+            val address = getAddressSessionUseCase.session().currentAddress.value
             // With no current address, no fetch is made and the callback is never called.
             if (address != null) {
-                 RestaurantLandingRepository.getInstance().fetchLandingList(address, forceRefresh = forceRefresh, callback = callback)
+                 RestaurantLandingRepository.instance.fetchLandingList(address, forceRefresh = forceRefresh, callback = callback)
             }
          }
     }
 
     fun loadShopsLanding(forceRefresh: Boolean, callback: (Any?, ErrorResponseDTO?) -> Unit): Job {
          return viewModelScope.launch {
-            val address = getAddressSessionUseCase.session().getCurrentAddress().value
+            val address = getAddressSessionUseCase.session().currentAddress.value
             // With no current address, no fetch is made and the callback is never called.
             if (address != null) {
-                 ShopsLandingListRepository.getInstance().fetchLandingList(address, forceRefresh = forceRefresh, callback = callback)
+                 ShopsLandingListRepository.instance.fetchLandingList(address, forceRefresh = forceRefresh, callback = callback)
             }
          }
     }
 
     fun invalidateRestaurantCache(): Job {
         return viewModelScope.launch {
-            RestaurantLandingRepository.getInstance().invalidateLandingListCache()
+            RestaurantLandingRepository.instance.invalidateLandingListCache()
         }
     }
 
     fun invalidateShopsCache(): Job {
         return viewModelScope.launch {
-            ShopsLandingListRepository.getInstance().invalidateLandingListCache()
+            ShopsLandingListRepository.instance.invalidateLandingListCache()
         }
     }
 
@@ -426,7 +426,7 @@ class LandingActivityViewModel(
                         if (userRes is Resource.Success) {
                             // User data is used only on Resource.Success. Other results skip
                             // identification and migration.
-                            val userDto = userRes.getData()
+                            val userDto = userRes.data
                             AnalyticsLogger.User.identifyUser(userDto!!)
                             UserDataMigrationRepository.getInstance().migrateUserMarketing()
                         }
@@ -436,22 +436,22 @@ class LandingActivityViewModel(
                     if (GmsChecker.isGmsAvailable(MrDApp.getInstance())) {
                         MrdFirebaseMessagingService.updateUserId(id)
                     } else if (HmsChecker.isHmsAvailable(MrDApp.getInstance())) {
-                        MrdHuaweiMessagingService.getInstance().updateUserId(id)
+                        MrdHuaweiMessagingService.instance.updateUserId(id)
                     }
 
                     // Refresh orders
-                    RestaurantOrdersRepository.getInstance().refreshOrders(2, true) { _, _ -> }
+                    RestaurantOrdersRepository.instance.refreshOrders(2, true) { _, _ -> }
                     GroceryOrderRepository.getInstance().fetchOrderHistory(0, 2) { _, _ -> }
 
                     // Connect to Firestore
-                    FirestoreRepository.getInstance().connect()
+                    FirestoreRepository.instance.connect()
                 }
 
                 // Carts are reloaded and saved grocery items cleared whether or not the user is
                 // signed in.
                 RestaurantCartRepository.getInstance().reloadCart { _ -> }
-                LorroNoRepository.getInstance().reloadCart(true) { _, _ -> }
-                GroceryRepository.getInstance().getSavedItems().clear()
+                LorroNoRepository.instance.reloadCart(true) { _, _ -> }
+                GroceryRepository.instance.getSavedItems().clear()
             }
         }
     }

@@ -38,14 +38,14 @@ class MenuItemDetailViewModel(private val getAddressSessionUseCase: GetAddressSe
         // Lookup order is restaurant landing, then shops, then exposure. fromExposure is true only
         // when both earlier lookups miss.
         fromExposure = false
-        restaurant = RestaurantLandingRepository.getInstance().getRestaurant(restaurantId)
+        restaurant = RestaurantLandingRepository.instance.getRestaurant(restaurantId)
         if (restaurant == null) {
-                restaurant = ShopsLandingListRepository.getInstance().getShop(restaurantId)
+                restaurant = ShopsLandingListRepository.instance.getShop(restaurantId)
             }
 
         if (restaurant == null) {
             fromExposure = true
-            restaurant = ExposureRepository.getInstance().getRestaurant(restaurantId)
+            restaurant = ExposureRepository.instance.getRestaurant(restaurantId)
         }
     }
     
@@ -157,7 +157,7 @@ class MenuItemDetailViewModel(private val getAddressSessionUseCase: GetAddressSe
         // item merch swimlane. A null vertical never matches.
         if (restaurant?.vertical ?: "" == Vertical.RESTAURANT.value()) {
             val merchItemSwimlane =
-                RestaurantLandingRepository.getInstance().getMerchandiseItemSwimlane("item_merch")
+                RestaurantLandingRepository.instance.getMerchandiseItemSwimlane("item_merch")
             return merchItemSwimlane?.swimlane?.swimlaneData?.firstOrNull { item ->
                 item.displayName == selectedItem?.name
             }?.campaignUuid
@@ -256,6 +256,6 @@ class MenuItemDetailViewModel(private val getAddressSessionUseCase: GetAddressSe
     }
 
     fun loadMenu(menuId: Int) {
-        menu = RestaurantRepository.getInstance().getMenu(menuId)
+        menu = RestaurantRepository.instance.getMenu(menuId)
     }
 }

@@ -50,9 +50,9 @@ class MenuViewModel(
         // Shop ids are used only for the shops vertical. Any other vertical, or no restaurant,
         // uses restaurant ids.
         return  if(restaurant?.vertical == Vertical.SHOPS.value)
-            ShopsLandingListRepository.getInstance().getAllShopIdsForTags(tags)
+            ShopsLandingListRepository.instance.getAllShopIdsForTags(tags)
         else
-            RestaurantLandingRepository.getInstance().getAllRestaurantIdsForTags(tags)
+            RestaurantLandingRepository.instance.getAllRestaurantIdsForTags(tags)
 
     }
 
@@ -67,22 +67,22 @@ class MenuViewModel(
     fun loadMenu(onResult: (MenuDTO?) -> Unit) {
         // This runs synchronously on the caller's thread. A null menuId is looked up as 0.
         val repoMenu: MenuDTO? =
-            RestaurantRepository.getInstance().getMenu(menuId ?: 0)
+            RestaurantRepository.instance.getMenu(menuId ?: 0)
         menu = repoMenu
         onResult(repoMenu)
     }
 
     fun loadCurrentRestaurant(onResult: (RestaurantDTO?) -> Unit) {
         val restaurantDTO: RestaurantDTO? =
-            RestaurantLandingRepository.getInstance().getRestaurant(restaurantId ?: 0)
-                ?: ShopsLandingListRepository.getInstance().getShop(restaurantId ?: 0)
+            RestaurantLandingRepository.instance.getRestaurant(restaurantId ?: 0)
+                ?: ShopsLandingListRepository.instance.getShop(restaurantId ?: 0)
 
         restaurant = restaurantDTO
 
         // Lookup order is restaurant landing, then shops, then exposure. A null restaurantId is
         // looked up as 0.
         if (restaurant == null) restaurant =
-            ExposureRepository.getInstance().getRestaurant(restaurantId ?: 0)
+            ExposureRepository.instance.getRestaurant(restaurantId ?: 0)
 
         onResult(restaurant)
     }

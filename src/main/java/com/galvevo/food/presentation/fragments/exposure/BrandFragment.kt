@@ -46,11 +46,11 @@ class BrandFragment : BaseBrandFragment() {
         }
         // Loading is set to true before the fetch. The callback clears it with postValue, so the
         // observer runs only after both result fields are assigned.
-        viewModel.getLoading().value = true
+        viewModel.loading.value = true
         viewModel.fetchGroup(brandName) { ids, exposureDTO ->
             viewModel.addressResult.value = ids
             viewModel.exposureBrand.value = exposureDTO
-            viewModel.getLoading().postValue(false)
+            viewModel.loading.postValue(false)
         }
         // The observer is attached after the fetch starts. LiveData hands it the latest value once
         // the view lifecycle starts, so a fast result is not missed.
@@ -82,14 +82,14 @@ class BrandFragment : BaseBrandFragment() {
 
     private fun loadBrand(tag: String) {
         viewModel.selectAddressByTag(tag)
-        viewModel.getLoading().value = true
+        viewModel.loading.value = true
 
         // Throws if selectedTag is still null after selectAddressByTag(tag).
         val brand = viewModel.selectedTag!!
         viewModel.fetchGroup(brand) { ids, exposureDto ->
             viewModel.addressResult.value = ids
             viewModel.exposureBrand.value = exposureDto
-            viewModel.getLoading().postValue(false)
+            viewModel.loading.postValue(false)
 
             // A null or empty id list shows the dialog offering the restaurant list or the map.
             if (ids.isNullOrEmpty()) showEmptyDialog()
@@ -201,7 +201,7 @@ class BrandFragment : BaseBrandFragment() {
     fun observeLoading() {
         // This runs on every loading change, so each finished fetch rebinds the header and may
         // open the list again.
-        viewModel.getLoading().observe(viewLifecycleOwner) { loading ->
+        viewModel.loading.observe(viewLifecycleOwner) { loading ->
             if (!loading) {
                 val exposureBrand = viewModel.exposureBrand.value
                 val result = viewModel.addressResult.value
@@ -224,13 +224,13 @@ class BrandFragment : BaseBrandFragment() {
         // Returning from the map screen: reload the brand
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             // Only an OK result for request 1 triggers a refetch.
-            viewModel.getLoading().value = true
+            viewModel.loading.value = true
             // Throws if selectedTag is null.
             val brand = viewModel.selectedTag!!
             viewModel.fetchGroup(brand) { ids, exposureDto ->
                 viewModel.addressResult.value = ids
                 viewModel.exposureBrand.value = exposureDto
-                viewModel.getLoading().postValue(false)
+                viewModel.loading.postValue(false)
 
                 if (ids.isNullOrEmpty()) showEmptyDialog()
             }

@@ -36,7 +36,7 @@ class SmartShopperFragment() : SmartShopperBaseFragment() {
         getViewModel().loadSmartShopperNumbers()
 
         setupListeners()
-        GroceryAnalyticsTracker.getInstance().trackViewSmartShopper()
+        GroceryAnalyticsTracker.instance.trackViewSmartShopper()
         return binding.root
     }
 

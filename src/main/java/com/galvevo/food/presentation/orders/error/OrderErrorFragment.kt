@@ -415,7 +415,7 @@ class OrderErrorFragment : BaseFragment() {
                 // are not bound until the next STARTED.
                 lifecycleScope.launchRepeatOnLifecycle(this, Lifecycle.State.STARTED, Dispatchers.IO) {
 
-                    val repo = RestaurantOrdersRepository.getInstance()
+                    val repo = RestaurantOrdersRepository.instance
                     val order = repo.getOrderById(orderId).first()
 
                     order?.also { o ->

@@ -32,7 +32,7 @@ class OrderPaymentViewModel(
     }
 
     /** Observe the order for a given orderId */
-    fun observeOrder(orderId: Int) = RestaurantOrdersRepository.getInstance().getOrderByIdFlow(orderId)
+    fun observeOrder(orderId: Int) = RestaurantOrdersRepository.instance.getOrderByIdFlow(orderId)
 
     /** Collect user via FetchUserByIdUseCase */
     fun collectUserById(callback: (UserDTO?, Throwable?) -> Unit): Job =
@@ -55,29 +55,29 @@ class OrderPaymentViewModel(
 
     /** Reset restaurant and shop landing caches */
     fun resetCaches(): Job = viewModelScope.launch {
-        RestaurantLandingRepository.getInstance().resetCache()
-        ShopsLandingListRepository.getInstance().resetCache()
+        RestaurantLandingRepository.instance.resetCache()
+        ShopsLandingListRepository.instance.resetCache()
     }
 
     /** Clear last viewed banner uuid and merch campaign id */
     fun saveEventIds(context: Context): Unit {
         viewModelScope.launch {
-            EventRepository.getInstance().saveLastViewedBannerUUID(context, "")
-            EventRepository.getInstance().saveItemMerchCampaignID(context, "")
+            EventRepository.instance.saveLastViewedBannerUUID(context, "")
+            EventRepository.instance.saveItemMerchCampaignID(context, "")
         }
     }
 
     /** Load merch swimlane for restaurant and retrieve event ids */
     fun loadMerchCampaign(context: Context, restaurantId: Int, onResult: (merchId: String?, bannerUuid: String?, eventId: String?) -> Unit): Job =
         viewModelScope.launch(Dispatchers.IO) {
-            val bannerUuid = EventRepository.getInstance().getLastViewedBannerUUID(context)
-            val eventId = EventRepository.getInstance().getCartSource(context)
-            val merchSwimlane = RestaurantLandingRepository.getInstance().getMerchandiseItemSwimlane("item_merch")
+            val bannerUuid = EventRepository.instance.getLastViewedBannerUUID(context)
+            val eventId = EventRepository.instance.getCartSource(context)
+            val merchSwimlane = RestaurantLandingRepository.instance.getMerchandiseItemSwimlane("item_merch")
             var itemMerchCampaignId: String? = null
             // A null anywhere in this chain never equals restaurantId, so a missing or empty
             // swimlane leaves the campaign id null. Only the first swimlane entry is checked.
             if (merchSwimlane?.swimlane?.swimlaneData?.firstOrNull()?.restaurantId == restaurantId) {
-                itemMerchCampaignId = EventRepository.getInstance().getItemMerchCampaignID(context)
+                itemMerchCampaignId = EventRepository.instance.getItemMerchCampaignID(context)
             }
             // The work above runs on the IO dispatcher, so onResult is switched to Main before it
             // is called.

@@ -55,7 +55,7 @@ class AddressReviewFragment : AddressFormFragment(R.layout.input_field) {
 
         override fun onOptionSelected(i: Int) {
             val text = options.get(i).title
-            setAddressWithoutRefresh(getSelectedAddress()?.withAddressType(toAddressTypeKey(options.get(i).title)))
+            setAddressWithoutRefresh(selectedAddress?.withAddressType(toAddressTypeKey(options.get(i).title)))
             binding.inputField.setText(text)
         }
 

@@ -5,6 +5,6 @@ import app.analytics7.CrossSellAnalytics
 class BackgroundWaiter {
     suspend fun wait() {
         // Clears the cart held by the shared CrossSellAnalytics instance.
-        CrossSellAnalytics.getInstance().clearCart()
+        CrossSellAnalytics.instance.clearCart()
     }
 }

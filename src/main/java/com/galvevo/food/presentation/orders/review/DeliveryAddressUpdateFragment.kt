@@ -64,7 +64,7 @@ class DeliveryAddressUpdateFragment : AddressFormFragment(R.layout.fragment_addr
         // The field text is trimmed and lowercased before comparing, so " Apartment " is tested as
         // "apartment". It only counts as unchanged when the stored buildingType is in that
         // lowercase form.
-        return name.trim { it <= ' ' }.lowercase(Locale.getDefault()) != getSelectedAddress()?.buildingType
+        return name.trim { it <= ' ' }.lowercase(Locale.getDefault()) != selectedAddress?.buildingType
     }
     private fun isComplexChanged(complex: TextInputEditText?): Boolean {
         if (complex == null) {
@@ -73,7 +73,7 @@ class DeliveryAddressUpdateFragment : AddressFormFragment(R.layout.fragment_addr
         if (complex.text == null) {
             return false
         }
-        return complex.text.toString().trim { it <= ' ' } != getSelectedAddress()?.complex
+        return complex.text.toString().trim { it <= ' ' } != selectedAddress?.complex
     }
     private fun isStreetNumberChanged(number: TextInputEditText?): Boolean {
         if (number == null) {
@@ -82,7 +82,7 @@ class DeliveryAddressUpdateFragment : AddressFormFragment(R.layout.fragment_addr
         if (number.text == null) {
             return false
         }
-        return number.text.toString().trim { it <= ' ' } != getSelectedAddress()!!.streetNumber
+        return number.text.toString().trim { it <= ' ' } != selectedAddress!!.streetNumber
     }
     private fun scrollToTop() {
         try {
@@ -118,14 +118,14 @@ class DeliveryAddressUpdateFragment : AddressFormFragment(R.layout.fragment_addr
      */
     override fun onSaveInstanceState(outState: Bundle) {
         binding.streetNumber.text?.let { text ->
-            val streetNumber = getSelectedAddress()?.withStreetNumber(text.toString().trim { it <= ' ' })
+            val streetNumber = selectedAddress?.withStreetNumber(text.toString().trim { it <= ' ' })
             setAddressWithoutRefresh(streetNumber)
         }
         binding.complex.text?.let { text ->
-            val complex = getSelectedAddress()!!.withComplex(text.toString().trim { it <= ' ' }.take(maxLength))
+            val complex = selectedAddress!!.withComplex(text.toString().trim { it <= ' ' }.take(maxLength))
             setAddressWithoutRefresh(complex)
         }
-        val buildingType = getSelectedAddress()?.withBuildingType(binding.buildingType.text.toString().trim { it <= ' ' })
+        val buildingType = selectedAddress?.withBuildingType(binding.buildingType.text.toString().trim { it <= ' ' })
         setAddressWithoutRefresh(buildingType)
         super.onSaveInstanceState(outState)
     }
@@ -395,16 +395,16 @@ class DeliveryAddressUpdateFragment : AddressFormFragment(R.layout.fragment_addr
             buildingTypeInputView.resetTextState()
             setBuildingType(buildingType.text.toString())
 
-            if (getSelectedAddress()?.run { buildingType } != null) {
+            if (selectedAddress?.run { buildingType } != null) {
                 // A house keeps no complex, so any complex text is dropped from the address.
-                when (getSelectedAddress()?.buildingType?.equals("house", true)) {
+                when (selectedAddress?.buildingType?.equals("house", true)) {
                     true -> {
-                        setAddressWithoutRefresh(getSelectedAddress()?.withComplex(""))
+                        setAddressWithoutRefresh(selectedAddress?.withComplex(""))
                     }
                     else -> when (complex.text.toString().isBlank()) {
                         false -> {
                             setAddressWithoutRefresh(
-                                getSelectedAddress()?.run {
+                                selectedAddress?.run {
                                     // Cuts to maxLength first and trims after, so the stored
                                     // complex can be shorter than 100 characters, never longer.
                                     withComplex(
@@ -458,7 +458,7 @@ class DeliveryAddressUpdateFragment : AddressFormFragment(R.layout.fragment_addr
             }
 
             setAddressWithoutRefresh(
-                getSelectedAddress()?.run {
+                selectedAddress?.run {
                     withStreetNumber(binding.streetNumber.text.toString().trim { it <= ' ' })
                 }
             )

@@ -19,7 +19,7 @@ class FeedbackTracker(
         // An unknown retail flag counts as non-retail, and the other values are forwarded
         // unchanged.
         AnalyticsTracker3.trackFirstPurchase(
-            activity.getIsRetail() ?: false,
+            activity.isRetail ?: false,
             OrderWrapper(order),
             paymentType, 
             order.promoCode,

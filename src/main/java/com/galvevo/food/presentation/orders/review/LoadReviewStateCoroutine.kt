@@ -9,6 +9,6 @@ internal class LoadReviewStateCoroutine(
     private val activity: OrderReviewActivity,
 ) {
     suspend operator fun invoke(): Unit {
-        activity.handleCardEvent(GooglePayEvent.TokenGenerated(activity.getVertical()))
+        activity.handleCardEvent(GooglePayEvent.TokenGenerated(activity.vertical))
     }
 }

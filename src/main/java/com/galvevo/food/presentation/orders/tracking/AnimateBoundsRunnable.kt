@@ -14,7 +14,7 @@ class AnimateBoundsRunnable(activity: DriverTrackingActivity) : Runnable {
         val builder = LatLngBounds.Builder()
         // Include customer marker position if available
         DriverTrackingActivity.getCustomerMarkerHuawei(activity)?.let { marker ->
-            marker.getPosition()?.let { position ->
+            marker.position?.let { position ->
                 builder.include(position)
             }
         }
@@ -22,13 +22,13 @@ class AnimateBoundsRunnable(activity: DriverTrackingActivity) : Runnable {
         // Include driver or store marker position if available
         if (DriverTrackingActivity.getDriverMarkerHuawei(activity) != null) {
             DriverTrackingActivity.getDriverMarkerHuawei(activity)?.let { marker ->
-                marker.getPosition()?.let { position ->
+                marker.position?.let { position ->
                     builder.include(position)
                 }
             }
         } else {
             DriverTrackingActivity.getStoreMarkerHuawei(activity)?.let { marker ->
-                marker.getPosition()?.let { position ->
+                marker.position?.let { position ->
                     builder.include(position)
                 }
             }

@@ -154,7 +154,7 @@ class AccountValidationActivity : AccountValidationActivityBase() {
         AnalyticsTracker3.tapSkipEmail()
         // The loading state is only shown when an address is already selected; navigation happens
         // either way.
-        if (viewModel.getSelectedAddress().value != null) {
+        if (viewModel.selectedAddress.value != null) {
             binding?.loadingView?.visibility = View.VISIBLE
             binding?.continueButton?.visibility = View.INVISIBLE
         }

@@ -52,8 +52,8 @@ class DeliveryInfoViewModel(
     private val getUserSessionUseCase: GetUserSessionUseCase
 ) : ViewModel() {
 
-    private val groceryRepository = GroceryRepository.getInstance()
-    private val lorroNoRepository = LorroNoRepository.getInstance()
+    private val groceryRepository = GroceryRepository.instance
+    private val lorroNoRepository = LorroNoRepository.instance
 
     private var addressDialogShown: Boolean = false
     private var permissionRequestPending: Boolean = false

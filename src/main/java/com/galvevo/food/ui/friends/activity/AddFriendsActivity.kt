@@ -50,7 +50,7 @@ class AddFriendsActivity : AddFriendsActivityBase(), FriendActionListener, Conta
     private var inviteRequestCode: Int = 0
     private val viewModel: SavedUserCallbackViewModel by viewModels()
 
-    private val friendsRepository = FriendsRepository.getInstance()
+    private val friendsRepository = FriendsRepository.instance
     private val invitesRepository = InvitesRepository.getInstance()
 
     private var contacts: ArrayList<FriendDTO> = ArrayList()
@@ -297,7 +297,7 @@ class AddFriendsActivity : AddFriendsActivityBase(), FriendActionListener, Conta
         binding.toolbar.btnBack.setOnClickListener { onBackClick(activity, it) }
         binding.toolbar.tvTitle.text = "Add friends"
 
-        val liveConnectivity = SettingsRepository.getInstance().isConnected()
+        val liveConnectivity = SettingsRepository.instance.isConnected()
         liveConnectivity.observe(this) { isConnected -> onConnectionChanged(activity, isConnected!!) }
 
         val source = intent.getStringExtra("source")

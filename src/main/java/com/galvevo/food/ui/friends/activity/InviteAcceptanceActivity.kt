@@ -73,7 +73,7 @@ class InviteAcceptanceActivity : BaseActivity(), InviteActionListener {
             binding.headerText.visibility = View.GONE
             showAcceptedStatus()
         } else {
-            FirestoreRepository.getInstance().clearInvitesNotifications()
+            FirestoreRepository.instance.clearInvitesNotifications()
             finish()
         }
     }

@@ -47,7 +47,7 @@ class MyFriendsActivity : BaseActivity2(), InviteActionListener, FriendActionLis
     private var isConnected = false
 
     private val invitesRepository: InvitesRepository = InvitesRepository.getInstance()
-    private val friendsRepository: FriendsRepository = FriendsRepository.getInstance()
+    private val friendsRepository: FriendsRepository = FriendsRepository.instance
 
     var incomingInvites = ArrayList<InviteDTO>()
 
@@ -64,18 +64,18 @@ class MyFriendsActivity : BaseActivity2(), InviteActionListener, FriendActionLis
         binding = DataBindingUtil.setContentView(this, R.layout.activity_my_friends)
 
         AnalyticsTracker3.viewMyFriends()
-        FirestoreRepository.getInstance().clearInvitesNotifications()
+        FirestoreRepository.instance.clearInvitesNotifications()
 
 
         val observer = Observer<Boolean> { connected ->
             isConnected = connected
         }
-        SettingsRepository.getInstance().isConnected.observe(this, observer)
+        SettingsRepository.instance.isConnected.observe(this, observer)
 
         setupViews()
         loadData()
 
-        FirestoreRepository.getInstance().clearInvitesNotifications()
+        FirestoreRepository.instance.clearInvitesNotifications()
 
         binding.tvTerms.setOnClickListener { openTermsFromButton(it) }
 

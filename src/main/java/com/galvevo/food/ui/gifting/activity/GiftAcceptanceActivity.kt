@@ -97,9 +97,9 @@ class GiftAcceptanceActivity : BaseActivity(), GiftActionListener {
         binding.loadingIndicator.visibility = View.VISIBLE
 
         if( giftId.isEmpty()) {
-            GiftsRepository.getInstance().getReceivedGifts(this::onReceivedGiftsLoaded)
+            GiftsRepository.instance.getReceivedGifts(this::onReceivedGiftsLoaded)
         } else{
-            GiftsRepository.getInstance().getGift(giftId.toInt(), this::onGiftFetched)
+            GiftsRepository.instance.getGift(giftId.toInt(), this::onGiftFetched)
         }
     }
 
@@ -353,7 +353,7 @@ class GiftAcceptanceActivity : BaseActivity(), GiftActionListener {
         val loadingFragment = MessageDialog.newInstance("Accepting Gifts. Please wait...", false)
         loadingFragment.show(supportFragmentManager, "loading_fragment")
 
-        GiftsRepository.getInstance().updateGifts(giftUpdateAllRequest) {
+        GiftsRepository.instance.updateGifts(giftUpdateAllRequest) {
 
                 items, errorResponse ->
             errorResponse?.let {
@@ -408,7 +408,7 @@ class GiftAcceptanceActivity : BaseActivity(), GiftActionListener {
         val loadingFragment = MessageDialog.newInstance("Accepting gift. Please wait...", false)
         loadingFragment.show(supportFragmentManager, "loading_fragment")
 
-        GiftsRepository.getInstance().updateGift(giftUpdateRequest) {
+        GiftsRepository.instance.updateGift(giftUpdateRequest) {
 
                 gift, errorResponse ->
             errorResponse?.let {

@@ -75,7 +75,7 @@ class GiftDetailsActivity : BaseFragment() {
         viewModel.loading.value = true
 
         if (giftId > -1) {
-            GiftsRepository.getInstance().getGiftHistory(giftId) { result, error ->
+            GiftsRepository.instance.getGiftHistory(giftId) { result, error ->
                 onGiftHistoryLoaded(this, result, error)
             }
         }

@@ -31,7 +31,7 @@ import ui.snackbar.CustomSnackbar
 
 class GiftRequestFriendActivity : BaseContactsActivity(), FriendActionListener {
 
-    private val friendsRepository: FriendsRepository = FriendsRepository.getInstance()
+    private val friendsRepository: FriendsRepository = FriendsRepository.instance
 
     private val viewModel: UserSessionViewModel by viewModels()
 
@@ -232,7 +232,7 @@ class GiftRequestFriendActivity : BaseContactsActivity(), FriendActionListener {
         // isConnected starts false and is updated only by the settings observer, so a tap made
         // before its first value does nothing.
         if (isConnected) {
-            GiftsRepository.getInstance()
+            GiftsRepository.instance
                 .requestGift(param)
                 { giftDTO: GiftDTO?, errorDTO: ErrorResponseDTO? ->
                     if (giftDTO != null) {
@@ -280,7 +280,7 @@ class GiftRequestFriendActivity : BaseContactsActivity(), FriendActionListener {
         binding.emptyState.titleText.text = "Choose a friend"
 
         // The observer is bound to this activity's lifecycle.
-        SettingsRepository.getInstance().isConnected().observe(this)  {
+        SettingsRepository.instance.isConnected().observe(this)  {
             isConnected = it
         }
 

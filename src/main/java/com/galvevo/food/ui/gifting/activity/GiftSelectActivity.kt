@@ -88,7 +88,7 @@ class GiftSelectActivity : BaseContactsActivity(),
         // The accept request reuses the id set in onGiftAction; on success the returned gift goes
         // straight on to apply.
         updateRequest.status = "accepted"
-        GiftsRepository.getInstance().updateGift(updateRequest) { giftDTO, errorDTO ->
+        GiftsRepository.instance.updateGift(updateRequest) { giftDTO, errorDTO ->
             acceptLoadingDialog.dismiss()
             if (errorDTO != null) {
                 showError(
@@ -113,7 +113,7 @@ class GiftSelectActivity : BaseContactsActivity(),
         val acceptLoadingDialog =
             MessageDialog2.newInstance("Applying gift credit. Please wait...", false)
         acceptLoadingDialog.show(supportFragmentManager, "loading_fragment")
-        GiftsRepository.getInstance().applyGift(gift, orderId) { restaurantOrderDTO, errorDTO ->
+        GiftsRepository.instance.applyGift(gift, orderId) { restaurantOrderDTO, errorDTO ->
             acceptLoadingDialog.dismiss()
             if (errorDTO != null) {
                 showError(
@@ -125,13 +125,13 @@ class GiftSelectActivity : BaseContactsActivity(),
                     launchRepeatOnLifecycle(
                         lifecycleScope, this, Lifecycle.State.STARTED, Dispatchers.IO
                     ) {
-                        val order = RestaurantOrdersRepository.getInstance().getOrderById(orderId)
+                        val order = RestaurantOrdersRepository.instance.getOrderById(orderId)
                             .first()
                         // When no stored order is found, no result is set and the activity stays
                         // open.
                         order?.let {
                             val updatedOrder = it.updateAsNewOrder(dto)
-                            RestaurantOrdersRepository.getInstance().saveOrder(updatedOrder)
+                            RestaurantOrdersRepository.instance.saveOrder(updatedOrder)
                             withContext(Dispatchers.Main) {
                                 otpRequested = false
                                 otpSheet?.dismiss()

@@ -63,7 +63,7 @@ class MapViewModel(
     // 3) getting Stores for an address
     // -------------------------------------------------------------
     fun fetchStores(address: AddressDTO?, callback: (Any?, Any?) -> Unit) {
-        GroceryRepository.getInstance().getStores(address, callback)
+        GroceryRepository.instance.getStores(address, callback)
     }
 
     // -------------------------------------------------------------

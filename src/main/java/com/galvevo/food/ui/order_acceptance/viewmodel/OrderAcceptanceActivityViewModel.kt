@@ -20,16 +20,16 @@ class OrderAcceptanceActivityViewModel(
      * may receive null.
      */
     fun fetchOrderById(orderId: Int, onResult: (RestaurantOrderDTO?) -> Unit) {
-        RestaurantOrdersRepository.getInstance()
+        RestaurantOrdersRepository.instance
             .getOrderById(viewModelScope, orderId, onResult)
     }
 
     fun hasActiveOrder(orderId: Int): Boolean {
-        return RestaurantOrdersRepository.getInstance().activeRestaurantOrders.containsKey(orderId)
+        return RestaurantOrdersRepository.instance.activeRestaurantOrders.containsKey(orderId)
     }
 
     fun getActiveOrder(orderId: Int): MutableLiveData<ActiveRestaurantOrder?>? {
-        return RestaurantOrdersRepository.getInstance().activeRestaurantOrders[orderId]
+        return RestaurantOrdersRepository.instance.activeRestaurantOrders[orderId]
     }
 
     /**
@@ -37,7 +37,7 @@ class OrderAcceptanceActivityViewModel(
      * previous instance for this id get no further updates.
      */
     fun addActiveOrder(orderId: Int, order: RestaurantOrderDTO) {
-        RestaurantOrdersRepository.getInstance().activeRestaurantOrders[orderId] =
+        RestaurantOrdersRepository.instance.activeRestaurantOrders[orderId] =
             MutableLiveData(
                 ActiveRestaurantOrder(order)
             )

@@ -40,9 +40,9 @@ class OrderHistoryViewModel(
 
     // Repositories for accessing order data and cart state
     private val groceryOrderRepository = GroceryOrderRepository.getInstance()
-    private val lorroNoRepository = LorroNoRepository.getInstance()
-    private val groceryRepository = GroceryRepository.getInstance()
-    private val restaurantOrdersRepository = RestaurantOrdersRepository.getInstance()
+    private val lorroNoRepository = LorroNoRepository.instance
+    private val groceryRepository = GroceryRepository.instance
+    private val restaurantOrdersRepository = RestaurantOrdersRepository.instance
 
     // State flows for UI updates
     private val groceryState = MutableStateFlow(GroceryOrdersState())

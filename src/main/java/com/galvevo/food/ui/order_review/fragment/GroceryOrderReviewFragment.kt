@@ -598,7 +598,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
 
     private fun navigateToOrderConfirmation(orderID: Int) {
         VibrationHelper.getInstance().vibrate(300L)
-        LorroNoRepository.getInstance().clearCart { onCartCleared() }
+        LorroNoRepository.instance.clearCart { onCartCleared() }
         // The purchase is tracked from the snapshot saved on first load, not from the live cart.
         // The live cart is being cleared on the line just above.
         viewModel.trackPurchase(viewModel.cartSnapshot)
@@ -630,7 +630,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
     }
 
     private fun navigateToTracking(orderID: Int) {
-        LorroNoRepository.getInstance().clearCart { onTrackingCartCleared() }
+        LorroNoRepository.instance.clearCart { onTrackingCartCleared() }
         navigateOnce(GroceryOrderReviewDirections.actionToOrderTracking("GROC", orderID))
     }
 
@@ -731,7 +731,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
 
         // Both repositories' stored errors are cleared after every error is handled, whichever
         // branch ran.
-        LorroNoRepository.getInstance().cartError.value = null
+        LorroNoRepository.instance.cartError.value = null
         GroceryOrderRepository.getInstance().continueToPaymentError.value = null
     }
 

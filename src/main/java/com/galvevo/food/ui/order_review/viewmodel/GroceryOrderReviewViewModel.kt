@@ -77,7 +77,7 @@ class GroceryOrderReviewViewModel(
     val continueToPaymentError = GroceryOrderRepository.getInstance().continueToPaymentError
 
     private val groceryOrderRepository: GroceryOrderRepository = GroceryOrderRepository.getInstance()
-    private val paymentRepository: PaymentRepository = PaymentRepository.getInstance()
+    private val paymentRepository: PaymentRepository = PaymentRepository.instance
 
     private val validationLive: MutableLiveData<Any?> = MutableLiveData()
     private val paymentTypesLive: MutableLiveData<Any?> = MutableLiveData()

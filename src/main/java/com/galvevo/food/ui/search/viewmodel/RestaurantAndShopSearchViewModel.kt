@@ -71,9 +71,9 @@ class RestaurantAndShopSearchViewModel(
      * The address session is read once, when the view model is built.
      */
     private val currentAddress = getAddressSessionUseCase.execute().currentAddress
-    private val restaurantRepository = RestaurantLandingRepository.getInstance()
+    private val restaurantRepository = RestaurantLandingRepository.instance
 
-    private val shopsRepository = ShopsLandingListRepository.getInstance()
+    private val shopsRepository = ShopsLandingListRepository.instance
     private val restaurantsReady = restaurantRepository.resourcesReady
     private val shopsReady = shopsRepository.resourcesReady
     /**
@@ -619,11 +619,11 @@ class RestaurantAndShopSearchViewModel(
         // keeps the ids.
         if (BuildFlags.DEBUGGABLE) {
             // Add debug settings logic
-            val restaurantIdsEnabled = SettingsRepository.getInstance()
+            val restaurantIdsEnabled = SettingsRepository.instance
                 .getQaSetting(QASettingDto.QaSettingId.RESTAURANT_SEARCH_IDS_ENABLED)?.toBooleanStrictOrNull()
                 ?: true
 
-            val shopIdsEnabled = SettingsRepository.getInstance()
+            val shopIdsEnabled = SettingsRepository.instance
                 .getQaSetting(QASettingDto.QaSettingId.SHOP_SEARCH_IDS_ENABLED)?.toBooleanStrictOrNull()
                 ?: true
 

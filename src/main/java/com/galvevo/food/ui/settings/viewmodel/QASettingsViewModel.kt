@@ -51,7 +51,7 @@ class QASettingsViewModel(
 
         // The repository result replaces whatever was parsed from preferences above. When it
         // returns null the map starts empty, so none of the preference values are kept.
-        settings = SettingsRepository.getInstance()
+        settings = SettingsRepository.instance
             .getSetting(SettingsRepository.SettingId.QA_SETTINGS, settings.javaClass) ?: mutableMapOf()
     }
 
@@ -432,7 +432,7 @@ class QASettingsViewModel(
         // The map is updated and saved before any client is re-pointed. A URL change is therefore
         // stored even when no branch below matches it.
         settings[setting.id.toString()] = newValue
-        SettingsRepository.getInstance().saveSetting(SettingsRepository.SettingId.QA_SETTINGS, settings)
+        SettingsRepository.instance.saveSetting(SettingsRepository.SettingId.QA_SETTINGS, settings)
 
         when (setting.id) {
             // The main URL goes to both ServiceUrlHolder and the user API use case. Updating only
@@ -451,12 +451,12 @@ class QASettingsViewModel(
             // GROC_URL re-points only GroceryRepository. The cart and order clients follow
             // GROC_CART_URL instead.
             QASettingDto.QaSettingId.GROC_URL ->
-                GroceryRepository.getInstance().changeApiRootUrl(newValue)
+                GroceryRepository.instance.changeApiRootUrl(newValue)
 
             // One value drives the grocery cart repository, the grocery order repository and the
             // grocery order use case. All three are kept on the same root.
             QASettingDto.QaSettingId.GROC_CART_URL -> {
-                LorroNoRepository.getInstance().changeApiRootUrl(newValue)
+                LorroNoRepository.instance.changeApiRootUrl(newValue)
                 GroceryOrderRepository.getInstance().changeApiRootUrl(newValue)
                 setGroceryOrderApiUrlUseCase(newValue)
             }

@@ -149,7 +149,7 @@ class SigninViewModel(
    */
   fun login(password :String , onResult: (UserDTO?, ErrorResponseDTO?) -> Unit){
       // The OTP flow is used unless the QA setting turns it off
-      val enableOtp = SettingsRepository.getInstance().getQaSetting(QASettingDto.QaSettingId.OTP_FLOW_ENABLED)?.toBooleanStrictOrNull() ?: true
+      val enableOtp = SettingsRepository.instance.getQaSetting(QASettingDto.QaSettingId.OTP_FLOW_ENABLED)?.toBooleanStrictOrNull() ?: true
       if(enableOtp) {
           loginWithOtp(password, onResult)
       } else {
@@ -163,7 +163,7 @@ class SigninViewModel(
         val sentryUser = User()
         sentryUser.setId(user.id.toString())
         Sentry.setUser(sentryUser)
-        FirestoreRepository.getInstance().connect()
+        FirestoreRepository.instance.connect()
         MrDApp.instance().apply {
             onLogin()
             // Push registration goes through GMS when it is available, otherwise through HMS. If
@@ -171,11 +171,11 @@ class SigninViewModel(
             if (GmsChecker.isAvailable(this)) {
                 MrdFirebaseMessagingService.togglePushNotifications(id = user.id)
             } else if (HmsChecker.isAvailable(this)) {
-                MrdHuaweiMessagingService.getInstance()
+                MrdHuaweiMessagingService.instance
                     .togglePushNotifications(id = user.id)
             }
         }
-        RestaurantOrdersRepository.getInstance().refreshOrders(
+        RestaurantOrdersRepository.instance.refreshOrders(
             2,
             true,
             OrderHistoryCallback
@@ -187,14 +187,14 @@ class SigninViewModel(
             RestaurantCartCallback
         )
 
-        LorroNoRepository.getInstance().reloadCart(true, LorroNoCallback)
+        LorroNoRepository.instance.reloadCart(true, LorroNoCallback)
         // Clears the saved-items collection from the previous session.
-        GroceryRepository.getInstance().getSavedItems().clear()
+        GroceryRepository.instance.getSavedItems().clear()
         // Resetting the landing caches runs on the IO dispatcher, so it finishes after this method
         // returns.
         viewModelScope.launch(Dispatchers.IO) {
-            RestaurantLandingRepository.getInstance().resetCache()
-            ShopsLandingListRepository.getInstance().resetCache()
+            RestaurantLandingRepository.instance.resetCache()
+            ShopsLandingListRepository.instance.resetCache()
         }
     }
     // ======== LOCATION ============================================================================
@@ -218,7 +218,7 @@ class SigninViewModel(
 
     fun fetchStores(onResult: (stores: ArrayList<*>?, ErrorResponseDTO?) -> Unit) {
         GroceryRepository
-            .getInstance()
+            .instance
             .getStores((currentAddress.value as AddressDTO?)) { storesInBoundsDTO, error ->
                 onResult(storesInBoundsDTO, error)
             }

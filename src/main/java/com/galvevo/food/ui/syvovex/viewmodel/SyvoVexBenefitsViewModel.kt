@@ -33,8 +33,8 @@ class SyvoVexBenefitsViewModel(
 ) : ViewModel() {
     private val _state = MutableStateFlow(SyvoVexBenefitsViewState())
     private var uiState: StateFlow<SyvoVexBenefitsViewState> = _state.asStateFlow()
-    private val restaurantLandingRepo = RestaurantLandingRepository.getInstance()
-    private val shopsLandingListRepository = ShopsLandingListRepository.getInstance()
+    private val restaurantLandingRepo = RestaurantLandingRepository.instance
+    private val shopsLandingListRepository = ShopsLandingListRepository.instance
     private var otpCode = ""
 
     fun loadSyvoVexAccount() {

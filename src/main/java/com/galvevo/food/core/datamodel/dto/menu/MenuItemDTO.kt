@@ -165,11 +165,11 @@ class MenuItemDTO(
         val quantity = if (quantity <= 0) 1 else quantity
 
         val variant = getSelectedVariant() ?: return 0.0f
-        val selectedAddonGroups = variant.getSelectedAddonGroups()
+        val selectedAddonGroups = variant.selectedAddonGroups
 
         // Buy 1 get 1 free halves only the base price. Addons and extras are still charged in
         // full. For example, price 100 with quantity 3 gives 150.
-        var totalPrice: Float = if (variant.getMenuDealAction() == "buy_1_get_1_free") {
+        var totalPrice: Float = if (variant.menuDealAction == "buy_1_get_1_free") {
             (variant.price * quantity) / 2
         } else {
             variant.price * quantity
@@ -182,10 +182,10 @@ class MenuItemDTO(
 
             when (group.getPriceModifier()) {
                 "HIGHEST_PRICE" -> {
-                    totalPrice += items.last().getPrice() * quantity
+                    totalPrice += items.last().price * quantity
                 }
                 "LOWEST_PRICE" -> {
-                    totalPrice += items.first().getPrice() * quantity
+                    totalPrice += items.first().price * quantity
                 }
                 else -> {
                     // default action is summing prices
@@ -205,7 +205,7 @@ class MenuItemDTO(
             }
         }
         // Variant-level extras are added after all addon groups.
-        for (extra in variant.getSelectedExtras()) {
+        for (extra in variant.selectedExtras) {
             totalPrice += extra.getPrice() * quantity
         }
 
@@ -218,7 +218,7 @@ class MenuItemDTO(
      * @return true if menu item is buy 1 get free, false otherwise
      */
     fun isBuy1Get1Free(): Boolean {
-        return variants.any { it.getMenuDealAction() == "buy_1_get_1_free" }
+        return variants.any { it.menuDealAction == "buy_1_get_1_free" }
     }
 
     /**
@@ -239,9 +239,9 @@ class MenuItemDTO(
         // Customisable when there is a choice of variants or the first variant has addon, extra or
         // option indices.
         return variants.size > 1
-                || variants.firstOrNull()?.getAddonIndices()?.isNotEmpty() == true
-                || variants.firstOrNull()?.getExtraIndices()?.isNotEmpty() == true
-                || variants.firstOrNull()?.getOptionIndices()?.isNotEmpty() == true
+                || variants.firstOrNull()?.addonIndices?.isNotEmpty() == true
+                || variants.firstOrNull()?.extraIndices?.isNotEmpty() == true
+                || variants.firstOrNull()?.optionIndices?.isNotEmpty() == true
     }
 
     /**
@@ -251,7 +251,7 @@ class MenuItemDTO(
      */
     fun isPromo(): Boolean {
         // a buy 1 get 1 free item has promo even without old price set
-        return isBuy1Get1Free() || getLowestSpecial()?.getPercentageDiscount() ?: 0 > 0
+        return isBuy1Get1Free() || getLowestSpecial()?.percentageDiscount ?: 0 > 0
     }
 
     /**
@@ -305,21 +305,21 @@ class MenuItemDTO(
         // An empty selection leaves addons unset rather than setting an empty list. Options and
         // extras below follow the same rule.
         selectedVariant
-            ?.getSelectedAddonGroups()
+            ?.selectedAddonGroups
             ?.takeIf { it.isNotEmpty() }
             ?.map { CartItemDTO.AddonDTO(it) }
             ?.toMutableList()
             ?.also { item.setAddons(it) }
 
         selectedVariant
-            ?.getSelectedOptionGroups()
+            ?.selectedOptionGroups
             ?.takeIf { it.isNotEmpty() }
             ?.map { CartItemDTO.OptionDTO(it) }
             ?.toMutableList()
             ?.also { item.setOptions(it) }
 
         selectedVariant
-            ?.getSelectedExtraGroups()
+            ?.selectedExtraGroups
             ?.takeIf { it.isNotEmpty() }
             ?.map { CartItemDTO.OptionDTO(it) }
             ?.toMutableList()
@@ -350,10 +350,10 @@ class MenuItemDTO(
          */
         fun resetAddon(addon: AddonItemDTO) {
             addon.setDefault(false)
-            resetExtraGroups(addon.getExtraGroups())
+            resetExtraGroups(addon.extraGroups)
             // Option groups are reset through the same extra-group routine, since both are
             // ExtraGroupDTO lists.
-            resetExtraGroups(addon.getOptionGroups())
+            resetExtraGroups(addon.optionGroups)
         }
 
         /**
@@ -363,7 +363,7 @@ class MenuItemDTO(
          */
         fun resetAddonGroups(addonGroups: List<AddonGroupDTO>) {
             for (group in addonGroups) {
-                val items = group.getItems()
+                val items = group.items
                 // Addon groups may have no item list.
                 if (items != null) {
                     for (item in items) {

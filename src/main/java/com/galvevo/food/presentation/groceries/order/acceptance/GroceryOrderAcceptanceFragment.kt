@@ -59,7 +59,7 @@ class GroceryOrderAcceptanceFragment : GroceryOrderAcceptanceFragmentBase() {
         startDotsAnimation()
         populateOrderTexts()
         // Falls back to an empty store id and id 0 when no order has been loaded yet.
-        GroceryAnalyticsTracker.getInstance().trackViewAwaitingStore(
+        GroceryAnalyticsTracker.instance.trackViewAwaitingStore(
             viewModel.orderLiveData.value?.store?.storeID ?: "",
             viewModel.orderLiveData.value?.id ?: 0
         )

@@ -89,8 +89,8 @@ class MenuFragment : MenuFragmentBase(), OnExposureToggleSheetAddressSelected {
             parentFragmentManager,
             "menu_search_dialog",
             bundleOf(
-                "key_vertical" to menuViewModel.getRestaurantType().ordinal,
-                "banner_uuid" to menuViewModel.getCallbackSource()
+                "key_vertical" to menuViewModel.restaurantType.ordinal,
+                "banner_uuid" to menuViewModel.callbackSource
             )
         )
     }
@@ -202,11 +202,11 @@ class MenuFragment : MenuFragmentBase(), OnExposureToggleSheetAddressSelected {
 
         // Null sections give a null section, so the entry-point lookup yields null and
         // showItemDetail returns.
-        val section = menu.sections?.get(menuViewModel.getSectionIndex() ?: 0)
+        val section = menu.sections?.get(menuViewModel.sectionIndex ?: 0)
         FirebaseCrashlytics.getInstance().setCustomKey("section", section.toString())
 
         // Opens the item named by the "restaurant_menu_item" argument, if any
-        val entryPoint = menuViewModel.getEntryPoint()
+        val entryPoint = menuViewModel.entryPoint
         if (!entryPoint.isNullOrBlank()) {
             // An item opened from the argument always reports position 0.
             showItemDetail(0, section?.getItem(entryPoint))
@@ -230,7 +230,7 @@ class MenuFragment : MenuFragmentBase(), OnExposureToggleSheetAddressSelected {
             )
         } ?: emptyList()
 
-        TabbedLayout(sections, menuViewModel.getSectionIndex() ?: 0) { section, itemIndex, _ ->
+        TabbedLayout(sections, menuViewModel.sectionIndex ?: 0) { section, itemIndex, _ ->
             renderSectionTab(section, itemIndex)
         }
     }
@@ -276,12 +276,12 @@ class MenuFragment : MenuFragmentBase(), OnExposureToggleSheetAddressSelected {
         sheetFragment = MenuItemBottomSheet.newInstance(this)
         sheetFragment?.let {
             val args = bundleOf(
-                "menu_section_title" to menuViewModel.getDisplayTag(),
+                "menu_section_title" to menuViewModel.displayTag,
                 "item_index" to position,
                 "restaurant_id" to (menuViewModel.restaurantId ?: 0),
-                "source" to (menuViewModel.getReferrer() ?: ""),
-                "banner_uuid" to menuViewModel.getCallbackSource(),
-                "key_vertical" to menuViewModel.getRestaurantType().key,
+                "source" to (menuViewModel.referrer ?: ""),
+                "banner_uuid" to menuViewModel.callbackSource,
+                "key_vertical" to menuViewModel.restaurantType.key,
             )
 
             // exposure_restaurant_id is only added for exposure restaurants.

@@ -26,33 +26,33 @@ class LorroNoButtonFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = TrackingViewModel.inflate(inflater, container, false)
-        return binding.getRoot()
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Hidden from the start so nothing shows before the first summary update finds an active
         // cart.
-        binding.getRoot().setVisibility(View.GONE)
+        binding.root.setVisibility(View.GONE)
 
         // Each of these three observers ignores its emitted value, and updateCartSummary rereads
         // the current cart. A store change or cart error therefore recomputes from whatever cart
         // is held now.
-        LorroNoRepository.getInstance().tempCartLiveData.observe(
+        LorroNoRepository.instance.tempCartLiveData.observe(
             getViewLifecycleOwner(),
             Observer<LorroNoResponseDTO?> { dto: LorroNoResponseDTO? ->
                 this.onCartChanged(
                     dto
                 )
             })
-        LorroNoRepository.getInstance().cartError.observe(
+        LorroNoRepository.instance.cartError.observe(
             getViewLifecycleOwner(),
             Observer<ErrorResponseDTO?> { dto: ErrorResponseDTO? ->
                 this.onCartErrorChanged(
                     dto
                 )
             })
-        GroceryRepository.getInstance().selectedStore.observe(
+        GroceryRepository.instance.selectedStore.observe(
             getViewLifecycleOwner(),
             Observer<StoreDTO?> { dto: StoreDTO? ->
                 this.onSelectedStoreChanged(
@@ -79,7 +79,7 @@ class LorroNoButtonFragment : Fragment() {
             override fun onAnimationRepeat(animation: Animation?) {}
         })
 
-        LorroNoRepository.getInstance().showCartButtonLoader.observe(
+        LorroNoRepository.instance.showCartButtonLoader.observe(
             getViewLifecycleOwner(),
             Observer<Boolean> { isLoading: Boolean ->
                 if (this.isAdded()) {
@@ -101,7 +101,7 @@ class LorroNoButtonFragment : Fragment() {
         val cartSheet: LorroNoSheet = LorroNoSheet()
         binding.buttonCart.setOnClickListener(View.OnClickListener { v: View? ->
             // Ignore if loading
-            if (LorroNoRepository.getInstance().showCartButtonLoader.value == false) {
+            if (LorroNoRepository.instance.showCartButtonLoader.value == false) {
                 cartSheet.show(
                     this.getChildFragmentManager(),
                     "grocery_cart_sheet"
@@ -130,8 +130,8 @@ class LorroNoButtonFragment : Fragment() {
 
     private fun updateCartSummary() {
         val cart: LorroNoResponseDTO? =
-            LorroNoRepository.getInstance().tempCartLiveData.value as LorroNoResponseDTO?
-        if (LorroNoRepository.getInstance().isCartActive(cart)) {
+            LorroNoRepository.instance.tempCartLiveData.value as LorroNoResponseDTO?
+        if (LorroNoRepository.instance.isCartActive(cart)) {
             // Counts units, not lines. Two items with quantities 2 and 3 give 5.
             var itemsCount = 0
             // A null cart or null item list leaves both the count and the total at 0.
@@ -152,9 +152,9 @@ class LorroNoButtonFragment : Fragment() {
                 R.string.n_price,
                 cartTotal.toFloat()
             )
-            binding.getRoot().setVisibility(View.VISIBLE)
+            binding.root.setVisibility(View.VISIBLE)
         } else {
-            binding.getRoot().setVisibility(View.GONE)
+            binding.root.setVisibility(View.GONE)
         }
     }
 }

@@ -35,8 +35,8 @@ class RestaurantAndShopDetailViewModel(
 ) : ViewModel() {
 
     private val restaurant = MutableLiveData<RestaurantDTO?>()
-    private val restaurantRepository = RestaurantLandingRepository.getInstance()
-    private val shopsRepository = ShopsLandingListRepository.getInstance()
+    private val restaurantRepository = RestaurantLandingRepository.instance
+    private val shopsRepository = ShopsLandingListRepository.instance
     private val menu = MutableLiveData<MenuDTO?>()
     private val menuError = MutableLiveData<ErrorResponseDTO?>()
     private var arguments: Bundle? = null
@@ -94,7 +94,7 @@ class RestaurantAndShopDetailViewModel(
             val menuItemVariantName = arguments?.getString("menu_item_variant_name")
 
             loading.value = true
-            RestaurantRepository.getInstance().getMenu(menuId, menuItemSlug, menuItemVariantName,
+            RestaurantRepository.instance.getMenu(menuId, menuItemSlug, menuItemVariantName,
                 { menuDTO, error ->
                     menu.value = menuDTO
                     menuError.value = error
@@ -192,7 +192,7 @@ class RestaurantAndShopDetailViewModel(
     fun loadReviews() {
         reviewsLoading.value = true
         this.restaurant.value?.let {
-            RestaurantRepository.getInstance().getReviews(it.id, { reviews, ex ->
+            RestaurantRepository.instance.getReviews(it.id, { reviews, ex ->
                 this.reviews.value = reviews
                 // Null when the response or its list is null, so a failed load reads as neither
                 // empty nor non-empty.
@@ -218,7 +218,7 @@ class RestaurantAndShopDetailViewModel(
     fun saveDetailsSource(context: Context, source: String?) {
         viewModelScope.launch {
             source?.let {
-                EventRepository.getInstance().saveRestaurantDetailsSource(context, it)
+                EventRepository.instance.saveRestaurantDetailsSource(context, it)
             }
         }
     }

@@ -25,8 +25,8 @@ class RestaurantAndShopGroupViewModel(
     private val getAddressSessionUseCase: GetAddressSessionUseCase
 ) : ViewModel() {
 
-    private val restaurantRepository =  RestaurantLandingRepository.getInstance()
-    private val shopRepository = ShopsLandingListRepository.getInstance()
+    private val restaurantRepository =  RestaurantLandingRepository.instance
+    private val shopRepository = ShopsLandingListRepository.instance
 
     private val currentAddressFlow = getAddressSessionUseCase.getAddressSession().currentAddress
     private val _mutableState = MutableStateFlow(RestaurantAndShopUiState())

@@ -88,8 +88,8 @@ class RestaurantsViewModel(
     private val signedInFlow = MutableStateFlow(false)
     private val signedInStateFlow = signedInFlow.asStateFlow()
     private val signedInLiveData = signedInFlow.asLiveData()
-    private val restaurantLandingRepository = RestaurantLandingRepository.getInstance()
-    private val shopsLandingListRepository = ShopsLandingListRepository.getInstance()
+    private val restaurantLandingRepository = RestaurantLandingRepository.instance
+    private val shopsLandingListRepository = ShopsLandingListRepository.instance
     private val landingList = restaurantLandingRepository.landingList
     private val landingListError = restaurantLandingRepository.landingListError
     private val preferences = PreferenceManager.getDefaultSharedPreferences(MrDApp.instance.applicationContext)
@@ -665,7 +665,7 @@ class RestaurantsViewModel(
         landingListError?.let {
             // The no-results state needs this exact error code, loaded resources and a landing
             // list, and an active filter.
-            it.error.getErrorCode() == "FILTER_NO_RESULTS"
+            it.error.errorCode == "FILTER_NO_RESULTS"
         } == true &&
         (selectedPrimaryFilter != null || (selectedSecondaryFilters != null && selectedSecondaryFilters.isNotEmpty()))
     )

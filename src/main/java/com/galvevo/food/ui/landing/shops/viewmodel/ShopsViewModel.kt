@@ -70,7 +70,7 @@ class ShopsViewModel(
     private val _badgeCount = MutableStateFlow("")
     val badgeCount: StateFlow<String> = _badgeCount.asStateFlow()
 
-    private val landingListRepository = ShopsLandingListRepository.getInstance()
+    private val landingListRepository = ShopsLandingListRepository.instance
     val landingList = landingListRepository.getLandingList()
     private val pref = PreferenceManager.getDefaultSharedPreferences(MrDApp.get().applicationContext)
     val filteredState = _state.asLiveData().map { it.status !is ShopsStatus.Empty }
@@ -97,8 +97,8 @@ class ShopsViewModel(
 
     // Badge count: pending invites plus gifts.
     private val invitesAndGiftsFlow = combine(
-        FirestoreRepository.getInstance().getNumInvites().asFlow(),
-        FirestoreRepository.getInstance().getGifts().asFlow()
+        FirestoreRepository.instance.getNumInvites().asFlow(),
+        FirestoreRepository.instance.getGifts().asFlow()
     ) { numInvites, gifts ->
         numInvites + gifts.size
     }
@@ -127,8 +127,8 @@ class ShopsViewModel(
         if (didShow) {
             viewModelScope.launch {
                 // Each reported display adds 1 to the stored count, for example 2 becomes 3.
-                val count = EventRepository.getInstance().getShopAddressChangeTooltipViewCount(context) + 1
-                EventRepository.getInstance().saveShopAddressChangeTooltipViewCount(context, count)
+                val count = EventRepository.instance.getShopAddressChangeTooltipViewCount(context) + 1
+                EventRepository.instance.saveShopAddressChangeTooltipViewCount(context, count)
             }
         } else {
             tooltipShown.value = BooleanEvent(false)
@@ -163,7 +163,7 @@ class ShopsViewModel(
         // Once a true event is held, the count is not read again.
         if (tooltipShown.value?.value == true) return
         viewModelScope.launch {
-            val count = EventRepository.getInstance().getShopAddressChangeTooltipViewCount(context)
+            val count = EventRepository.instance.getShopAddressChangeTooltipViewCount(context)
             val viewCount = pref.getLong(TOOLTIP_VIEW_KEY, 0)
             // With no stored limit, viewCount is 0, so the tooltip is shown only while the stored
             // count is 0 or less.
@@ -232,7 +232,7 @@ class ShopsViewModel(
                     // restaurant repository, using id 0 when restaurantId is null. The item is
                     // kept even if both lookups fail.
                     it.restaurant = landingListRepository.getShop(it.restaurantId ?: 0)
-                        ?: RestaurantLandingRepository.getInstance().getRestaurant(it.restaurantId ?: 0)
+                        ?: RestaurantLandingRepository.instance.getRestaurant(it.restaurantId ?: 0)
                 }
                 restaurantAvailableItems.add(it)
             }

@@ -159,7 +159,7 @@ class ProductsGridFragment : ProductsGridBaseFragment(), OnProductClickListener,
             }
 
             "large_banner_landing_see_all" -> {
-                getProductsViewModel().trackBannerClick(getBannerViewModel().getLoadingState().value as BannerDTO?)
+                getProductsViewModel().trackBannerClick(getBannerViewModel().loadingState.value as BannerDTO?)
             }
         }
 
@@ -546,7 +546,7 @@ class ProductsGridFragment : ProductsGridBaseFragment(), OnProductClickListener,
             // ViewModel elsewhere appears here on the next composition.
             val layout = getProductsViewModel().getGroceriesLayout()
             val products = layout?.products ?: emptyList()
-            val quantities = getProductsViewModel().getQuantities()
+            val quantities = getProductsViewModel().quantities
             ProductsGrid(products, quantities, this, this)
         }
     }

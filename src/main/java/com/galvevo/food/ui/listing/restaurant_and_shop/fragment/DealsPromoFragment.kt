@@ -235,8 +235,8 @@ class DealsPromoFragment :
   }
 
   private fun bindContent() {
-    val specials = viewModel.getSelectors()
-    val dealsPromoLandingItem = viewModel.getEmptyState()
+    val specials = viewModel.selectors
+    val dealsPromoLandingItem = viewModel.emptyState
 
     // The empty-state layout is filled only when there are no selectors and the view model gives
     // an empty-state item.
@@ -263,7 +263,7 @@ class DealsPromoFragment :
             .into(binding.emptyStateLayout.ivImage)
       }
     } else if (specials.isNotEmpty()) {
-      binding.toolbarLayout.tvTitle.text = viewModel.getTitle()
+      binding.toolbarLayout.tvTitle.text = viewModel.title
 
       // Fragments are rebuilt only when the number of specials changes. With the same count, the
       // existing instances get new arguments instead.
@@ -402,7 +402,7 @@ class DealsPromoFragment :
       // collecting with viewLifecycleOwner below.
       setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
       setContent {
-          val restaurantsUiState: StateFlow<RestaurantsState> = viewModel.getUiState()
+          val restaurantsUiState: StateFlow<RestaurantsState> = viewModel.uiState
           val dealsState by restaurantsUiState.collectAsStateWithLifecycle(viewLifecycleOwner)
           val hasDeals by remember { derivedStateOf { dealsState.hasDeals() } }
           val showEmptyState by remember {
@@ -410,8 +410,8 @@ class DealsPromoFragment :
               // The empty state shows only when loading has not failed and both restaurants and
               // selectors are empty. An error never shows it.
               dealsState.getLoadState() !is RestaurantsUiState.ErrorUiState &&
-                dealsState.getRestaurants().isEmpty() &&
-                dealsState.getSelectors().isEmpty()
+                dealsState.restaurants.isEmpty() &&
+                dealsState.selectors.isEmpty()
             }
           }
         SectionScaffold {

@@ -32,8 +32,8 @@ class BannerPromoViewModel(
      */
     private var banner: BannerDTO? = null
 
-    private val restaurantRepository: RestaurantLandingRepository = RestaurantLandingRepository.getInstance()
-    private val shopRepository: ShopsLandingListRepository = ShopsLandingListRepository.getInstance()
+    private val restaurantRepository: RestaurantLandingRepository = RestaurantLandingRepository.instance
+    private val shopRepository: ShopsLandingListRepository = ShopsLandingListRepository.instance
 
     private val currentAddressFlow: MutableStateFlow<AddressDTO?> = getAddressSessionUseCase
         .getAddressSession()

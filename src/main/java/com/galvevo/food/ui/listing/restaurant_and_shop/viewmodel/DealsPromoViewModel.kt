@@ -25,8 +25,8 @@ import addresssession.GetAddressSessionUseCase
 class DealsPromoViewModel(
     private val getAddressSessionUseCase: GetAddressSessionUseCase
 ) : ViewModel() {
-    private val restaurantRepository = RestaurantLandingRepository.getInstance()
-    private val shopRepository = ShopsLandingListRepository.getInstance()
+    private val restaurantRepository = RestaurantLandingRepository.instance
+    private val shopRepository = ShopsLandingListRepository.instance
 
     /**
      * The shared session address is read once when loadDeals runs.

@@ -38,9 +38,9 @@ class ItemMerchGridViewModel : ViewModel() {
 
     private fun findRestaurant(restaurantId: Int): RestaurantDTO? {
         // Shops are checked first, so a shop wins when both repositories hold the same id.
-        val shop = ShopsLandingListRepository.getInstance().getShop(restaurantId)
+        val shop = ShopsLandingListRepository.instance.getShop(restaurantId)
         if (shop != null) return shop
-        return RestaurantLandingRepository.getInstance().getRestaurant(restaurantId)
+        return RestaurantLandingRepository.instance.getRestaurant(restaurantId)
     }
 
     private fun attachRestaurants(
@@ -53,7 +53,7 @@ class ItemMerchGridViewModel : ViewModel() {
             if (vertical == Vertical.RESTAURANT) {
                 if (swimlaneItem.restaurant == null) {
                     swimlaneItem.restaurant =
-                        RestaurantLandingRepository.getInstance()
+                        RestaurantLandingRepository.instance
                             .getRestaurant(swimlaneItem.restaurantId ?: 0)
                 }
             } else {
@@ -70,12 +70,12 @@ class ItemMerchGridViewModel : ViewModel() {
 
     fun loadBanner(bannerUUID: String, onLoaded: (BannerDTO?) -> Unit) {
         var banner =
-            RestaurantLandingRepository.getInstance().getBanner(bannerUUID)
+            RestaurantLandingRepository.instance.getBanner(bannerUUID)
         // Banners fall back to the shops repository; if both miss, null is stored and passed to
         // onLoaded.
         if (banner == null) {
             banner =
-                ShopsLandingListRepository.getInstance().getBanner(bannerUUID)
+                ShopsLandingListRepository.instance.getBanner(bannerUUID)
         }
         state.value = state.value.copy(banner = banner)
         onLoaded(banner)
@@ -101,11 +101,11 @@ class ItemMerchGridViewModel : ViewModel() {
                 if (vertical == Vertical.RESTAURANT) {
                     // This callback receives only the error, so the swimlane is read back from the
                     // repository by type once the call returns.
-                    RestaurantLandingRepository.getInstance().fetchMerchandisedItemSwimlaneByEndpoint(
+                    RestaurantLandingRepository.instance.fetchMerchandisedItemSwimlaneByEndpoint(
                         url
                     ) { errorResponseDTO ->
                         val response =
-                            RestaurantLandingRepository.getInstance()
+                            RestaurantLandingRepository.instance
                                 .getMerchandiseItemSwimlane(type)
                         val swimlane =
                             attachRestaurants(vertical, response?.swimlane?.swimlaneData)
@@ -129,7 +129,7 @@ class ItemMerchGridViewModel : ViewModel() {
                         }
                     }
                 } else {
-                    ShopsLandingListRepository.getInstance().fetchMerchandisedItemsByEndpoint(
+                    ShopsLandingListRepository.instance.fetchMerchandisedItemsByEndpoint(
                         url
                     ) { response, errorResponseDTO ->
                         val data = response?.swimlane?.swimlaneData
@@ -155,10 +155,10 @@ class ItemMerchGridViewModel : ViewModel() {
 
             val response =
                 if (vertical == Vertical.SHOPS) {
-                    ShopsLandingListRepository.getInstance()
+                    ShopsLandingListRepository.instance
                         .getMerchandiseItemSwimlane(type)
                 } else {
-                    RestaurantLandingRepository.getInstance()
+                    RestaurantLandingRepository.instance
                         .getMerchandiseItemSwimlane(type)
                 }
             // A missing cached swimlane still yields Data with an empty list rather than Empty,
@@ -173,15 +173,15 @@ class ItemMerchGridViewModel : ViewModel() {
 
     fun findMerchSwimlane(type: String, vertical: Vertical): ItemMerchSwimlaneDTO? {
         return when (vertical) {
-            Vertical.RESTAURANT -> RestaurantLandingRepository.getInstance()
+            Vertical.RESTAURANT -> RestaurantLandingRepository.instance
                 .getMerchandiseItemSwimlane(type)
 
             // Any vertical other than SHOPS reads the restaurant repository.
-            Vertical.SHOPS -> ShopsLandingListRepository.getInstance()
+            Vertical.SHOPS -> ShopsLandingListRepository.instance
                 .getMerchandiseItemSwimlane(type)
 
             else ->
-                RestaurantLandingRepository.getInstance()
+                RestaurantLandingRepository.instance
                     .getMerchandiseItemSwimlane(type)
         }
     }

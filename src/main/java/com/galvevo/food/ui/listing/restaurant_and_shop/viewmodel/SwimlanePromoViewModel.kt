@@ -25,8 +25,8 @@ class SwimlanePromoViewModel(
     private val getAddressSessionUseCase: GetAddressSessionUseCase
 ) : ViewModel() {
 
-    private val restaurantRepository = RestaurantLandingRepository.getInstance()
-    private val shopsRepository = ShopsLandingListRepository.getInstance()
+    private val restaurantRepository = RestaurantLandingRepository.instance
+    private val shopsRepository = ShopsLandingListRepository.instance
     private val currentAddressFlow = getAddressSessionUseCase().currentAddress
 
     // LiveData for swimlane information

@@ -245,7 +245,7 @@ class GroceryBannerResolver(
         withContext(ioDispatcher) {
             // With no selected address the link is deferred. This check runs before the banner
             // UUID is validated.
-            val address = getAddressSessionUseCase.createSession().getSelectedAddress().first() ?: return@withContext ResolveResult.Deferred
+            val address = getAddressSessionUseCase.createSession().selectedAddress.first() ?: return@withContext ResolveResult.Deferred
             val bannerUuid =
                 extractBannerUuid(queryParams)
                     ?: return@withContext ResolveResult.ResolveFailed(

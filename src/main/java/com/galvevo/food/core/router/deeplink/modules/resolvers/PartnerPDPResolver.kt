@@ -240,7 +240,7 @@ class PartnerPDPResolver(
             // Without a selected address, resolution is deferred before the link arguments are
             // even read.
             val address =
-                getAddressSessionUseCase.createSession().getSelectedAddress().first()
+                getAddressSessionUseCase.createSession().selectedAddress.first()
                     ?: return@withContext ResolveResult.Deferred
 
             // The incoming keys differ in case. A null bundle fails on the product id check first.

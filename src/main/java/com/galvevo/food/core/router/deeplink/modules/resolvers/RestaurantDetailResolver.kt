@@ -32,7 +32,7 @@ class RestaurantDetailResolver(
         return withContext(Dispatchers.IO) {
             // With no selected address there is no landing list to search, so the result is
             // Deferred rather than a failure.
-            val savedAddressDTO = getAddressSessionUseCase.createSession().getSelectedAddress().A()
+            val savedAddressDTO = getAddressSessionUseCase.createSession().selectedAddress.A()
             if (savedAddressDTO != null) {
                 // -1 means no id, whether the bundle or the key is missing.
                 val restaurantId = bundle?.getInt("restaurant-id", -1) ?: -1

@@ -112,7 +112,7 @@ class GroceryEbucksLoyaltyFragment : Fragment() {
         if (eBucksId.isNotBlank()) {
             viewModel.setEbucksId(eBucksId)
             binding.toggleSwitch.isChecked = true
-            binding.etIdNumber.setText(viewModel.getEbucksId())
+            binding.etIdNumber.setText(viewModel.ebucksId)
         }
     }
 
