@@ -270,6 +270,36 @@ import address.domain.RefreshAddressData;
 import address.domain.UpdateAddressRecord;
 import apilog.ApiLogRecorder;
 import app.apilog2.ApiLogSender;
+import app.apilog2.ApiLogCleaner;
+import app.di.apiresponse.BririTiaModule;
+import app.order.di2.RepositoryFactory;
+import app.database3.DatabaseModule;
+import app.cart.factory.ServiceFactory;
+import app.api.ApiServiceProvider;
+import app.factory.ProviderFactory;
+import sales.di.SalesUseCaseFactory;
+import restaurant.cart.RestaurantCartModule;
+import deeplink.DeeplinkConfigFactory;
+import deeplink.DeeplinkConfig;
+import app.deeplink.factories.GroceryResolverFactory;
+import app.deeplink.factories.SnackMeResolverFactory;
+import app.deeplink.factories.RestaurantResolverFactory;
+import app.deeplink.factories.ShopsResolverFactory;
+import app.deeplink.factories.AnalyticsTrackerFactory;
+import com.galvevo.food.core.repositories.DeepLinkSessionRepository_Factory;
+import address.data.AddressStateHolder;
+import app.cart.address.ActiveCartAddressDao;
+import app.datastore.DataStoreManager;
+import app.network2.ApiClientFactory;
+import app.chat.data.ChatDataRepository;
+import exposure.usecase.GroceryAisleDetailsUseCase;
+import exposure.usecase.GroceryProductDetailUseCase;
+import exposure.usecase.CampaignPreferredSectionUseCase;
+import exposure.usecase.CategoryPreferredSectionUseCase;
+import exposure.usecase.DepartmentPreferredSectionUseCase;
+import exposure.usecase.IdentifierPreferredSectionUseCase;
+import exposure.usecase.ProductPreferredSectionUseCase;
+import app.chat.repository.ChatDataSource;
 import app.cart2.ClearZenteVikUseCase;
 import app.domain.cartmetadata.CartItemRemover;
 import app.domain.cartmetadata.CartMetadataSaver;
@@ -426,19 +456,6 @@ import qf.U_2;
 import com.google.common.collect.ImmutableSet;
 
 
-import app.deeplink.factories.A_2;
-import app.deeplink.factories.C_2;
-import app.deeplink.factories.D_2;
-import app.deeplink.factories.F_2;
-import app.deeplink.factories.H_2;
-import app.deeplink.factories.I_2;
-import app.deeplink.factories.J_2;
-import app.deeplink.factories.K_2;
-import app.deeplink.factories.k;
-import app.deeplink.factories.l;
-import app.deeplink.factories.p;
-import app.deeplink.factories.r_2;
-import app.deeplink.factories.z_2;
 
 public abstract class AppComponentFactory {
   /**
@@ -454,11 +471,11 @@ public abstract class AppComponentFactory {
    * build().
    */
   public static final class Builder {
-    private Hb.a_2 dbModule;
+    private BririTiaModule dbModule;
 
     private ApplicationContextModule appModule;
 
-    private ac.a_2 serviceModule;
+    private RepositoryFactory serviceModule;
 
     /**
      * Must be called before build(); calling it again replaces the earlier value.
@@ -472,13 +489,13 @@ public abstract class AppComponentFactory {
       // No method assigns dbModule before build(), so this branch always runs. The serviceModule
       // check below behaves the same way.
       if(dbModule == null) {
-        this.dbModule = new Hb.a_2();
+        this.dbModule = new BririTiaModule();
       }
       // appModule is the only module with no default; it has to come from the appModule(...)
       // setter.
       Preconditions.checkBuilderRequirement(appModule, ApplicationContextModule.class);
       if(serviceModule == null) {
-        this.serviceModule = new ac.a_2();
+        this.serviceModule = new RepositoryFactory();
       }
       // The modules are passed in the order db, app, service, matching the constructor parameters.
       // Each build() call yields a separate component with its own set of provider fields.
@@ -724,16 +741,16 @@ public abstract class AppComponentFactory {
 
     private final ApplicationContextModule appModule;
 
-    private final Hb.a_2 dbModule;
+    private final BririTiaModule dbModule;
 
-    private final ac.a_2 serviceModule;
+    private final RepositoryFactory serviceModule;
 
     /**
      * Module fields are stored before any initialize call, because cases such as 5, 7 and 178 read
      * dbModule, appModule and serviceModule from this object. Every provider field is non-null
      * only after all nine initialize methods have returned.
      */
-    AppComponentImpl(Hb.a_2 dbModuleParam, ApplicationContextModule appModuleParam, ac.a_2 serviceModuleParam) {
+    AppComponentImpl(BririTiaModule dbModuleParam, ApplicationContextModule appModuleParam, RepositoryFactory serviceModuleParam) {
       this.appModule = appModuleParam;
       this.dbModule = dbModuleParam;
       this.serviceModule = serviceModuleParam;
@@ -758,8 +775,8 @@ public abstract class AppComponentFactory {
      * provider5, because case 5 reads 6 and case 6 reads 7. Keep this order when adding or moving
      * a provider.
      */
-    private void initialize(final Hb.a_2 dbModuleParam, final ApplicationContextModule appModuleParam,
-        final ac.a_2 serviceModuleParam) {
+    private void initialize(final BririTiaModule dbModuleParam, final ApplicationContextModule appModuleParam,
+        final RepositoryFactory serviceModuleParam) {
       this.provider1 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 1));
       this.provider0 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 0));
       this.provider2 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 2));
@@ -790,8 +807,8 @@ public abstract class AppComponentFactory {
       this.provider25 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 25));
     }
 
-    private void initialize2(final Hb.a_2 dbModuleParam, final ApplicationContextModule appModuleParam,
-        final ac.a_2 serviceModuleParam) {
+    private void initialize2(final BririTiaModule dbModuleParam, final ApplicationContextModule appModuleParam,
+        final RepositoryFactory serviceModuleParam) {
       // provider24 is assigned here because case 24 reads provider25, which is assigned at the end
       // of initialize().
       this.provider24 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 24));
@@ -822,8 +839,8 @@ public abstract class AppComponentFactory {
       this.provider50 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 50));
     }
 
-    private void initialize3(final Hb.a_2 dbModuleParam, final ApplicationContextModule appModuleParam,
-        final ac.a_2 serviceModuleParam) {
+    private void initialize3(final BririTiaModule dbModuleParam, final ApplicationContextModule appModuleParam,
+        final RepositoryFactory serviceModuleParam) {
       this.provider51 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 51));
       // provider47 is moved into this method because case 47 reads provider51, assigned just
       // above, as well as provider48 and provider50 from initialize2().
@@ -853,8 +870,8 @@ public abstract class AppComponentFactory {
       this.provider75 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 75));
     }
 
-    private void initialize4(final Hb.a_2 dbModuleParam, final ApplicationContextModule appModuleParam,
-        final ac.a_2 serviceModuleParam) {
+    private void initialize4(final BririTiaModule dbModuleParam, final ApplicationContextModule appModuleParam,
+        final RepositoryFactory serviceModuleParam) {
       this.provider76 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 76));
       // Case 72 reads provider73 and provider75 from initialize3() and provider76 from just above,
       // so provider72 must follow them.
@@ -892,8 +909,8 @@ public abstract class AppComponentFactory {
       this.provider101 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 101));
     }
 
-    private void initialize5(final Hb.a_2 dbModuleParam, final ApplicationContextModule appModuleParam,
-        final ac.a_2 serviceModuleParam) {
+    private void initialize5(final BririTiaModule dbModuleParam, final ApplicationContextModule appModuleParam,
+        final RepositoryFactory serviceModuleParam) {
       this.provider102 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 102));
       this.provider100 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 100));
       // Case 99 reads provider100 and provider37, so provider99 follows both.
@@ -924,8 +941,8 @@ public abstract class AppComponentFactory {
       this.provider123 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 123));
     }
 
-    private void initialize6(final Hb.a_2 dbModuleParam, final ApplicationContextModule appModuleParam,
-        final ac.a_2 serviceModuleParam) {
+    private void initialize6(final BririTiaModule dbModuleParam, final ApplicationContextModule appModuleParam,
+        final RepositoryFactory serviceModuleParam) {
       this.provider125 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 125));
       this.provider126 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 126));
       this.provider127 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 127));
@@ -953,8 +970,8 @@ public abstract class AppComponentFactory {
       this.provider149 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 149));
     }
 
-    private void initialize7(final Hb.a_2 dbModuleParam, final ApplicationContextModule appModuleParam,
-        final ac.a_2 serviceModuleParam) {
+    private void initialize7(final BririTiaModule dbModuleParam, final ApplicationContextModule appModuleParam,
+        final RepositoryFactory serviceModuleParam) {
       this.provider150 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 150));
       this.provider151 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 151));
       this.provider152 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 152));
@@ -982,8 +999,8 @@ public abstract class AppComponentFactory {
       this.provider174 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 174));
     }
 
-    private void initialize8(final Hb.a_2 dbModuleParam, final ApplicationContextModule appModuleParam,
-        final ac.a_2 serviceModuleParam) {
+    private void initialize8(final BririTiaModule dbModuleParam, final ApplicationContextModule appModuleParam,
+        final RepositoryFactory serviceModuleParam) {
       this.provider175 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 175));
       this.provider176 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 176));
       this.provider177 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 177));
@@ -1011,8 +1028,8 @@ public abstract class AppComponentFactory {
       this.provider199 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 199));
     }
 
-    private void initialize9(final Hb.a_2 dbModuleParam, final ApplicationContextModule appModuleParam,
-        final ac.a_2 serviceModuleParam) {
+    private void initialize9(final BririTiaModule dbModuleParam, final ApplicationContextModule appModuleParam,
+        final RepositoryFactory serviceModuleParam) {
       this.provider200 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 200));
       this.provider201 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 201));
       this.provider202 = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 202));
@@ -1041,11 +1058,11 @@ public abstract class AppComponentFactory {
     private MrDApp injectMrDApp2(MrDApp instance) {
       // getPreferences() is not backed by a provider field; every call goes back through
       // appModule.
-      y_2.e(instance, getPreferences());
-      y_2.c(instance, (GetSavedUserUseCase) provider0.get());
-      y_2.d(instance, (IsSignedInUseCase) provider2.get());
-      y_2.a(instance, (rb.a_2) provider3.get());
-      y_2.b(instance, (u9.b) provider5.get());
+      instance.preferences = getPreferences();
+      instance.userSessionUseCase = (GetSavedUserUseCase) provider0.get();
+      instance.isSignedInUseCase = (IsSignedInUseCase) provider2.get();
+      instance.appScopeService = provider3.get();
+      instance.databaseService = (ApiLogCleaner) provider5.get();
       return instance;
     }
 
@@ -1059,7 +1076,7 @@ public abstract class AppComponentFactory {
      * never share one repository object.
      */
     DeepLinkResolver deepLinkHandler21() {
-      return ub.v_2.a((SessionAddressFactory) provider36.get(), (x9.e) provider88.get(), (IsSignedInUseCase) provider2.get(), new ShopsLandingListRepository());
+      return ShopsResolverFactory.INSTANCE.createShopsBrandDepartmentResolver((SessionAddressFactory) provider36.get(), (DepartmentPreferredSectionUseCase) provider88.get(), (IsSignedInUseCase) provider2.get(), new ShopsLandingListRepository());
     }
 
     @Override
@@ -1068,7 +1085,7 @@ public abstract class AppComponentFactory {
     }
 
     DeepLinkResolver deepLinkHandler23() {
-      return ub.w_2.a((SessionAddressFactory) provider36.get(), (x9.c) provider90.get(), (IsSignedInUseCase) provider2.get(), new ShopsLandingListRepository());
+      return ShopsResolverFactory.INSTANCE.createShopsBrandRetailSwimlaneResolver((SessionAddressFactory) provider36.get(), (CampaignPreferredSectionUseCase) provider90.get(), (IsSignedInUseCase) provider2.get(), new ShopsLandingListRepository());
     }
 
     @Override
@@ -1077,7 +1094,7 @@ public abstract class AppComponentFactory {
     }
 
     DeepLinkResolver deepLinkHandler17() {
-      return ub.x_2.a((SessionAddressFactory) provider36.get(), new ShopsLandingListRepository());
+      return ShopsResolverFactory.INSTANCE.createShopsDepartmentResolver((SessionAddressFactory) provider36.get(), new ShopsLandingListRepository());
     }
 
     @Override
@@ -1086,7 +1103,7 @@ public abstract class AppComponentFactory {
     }
 
     DeepLinkResolver deepLinkHandler18() {
-      return ub.y_2.a((SessionAddressFactory) provider36.get(), new ShopsLandingListRepository());
+      return ShopsResolverFactory.INSTANCE.createShopsGroupResolver((SessionAddressFactory) provider36.get(), new ShopsLandingListRepository());
     }
 
     @Override
@@ -1095,7 +1112,7 @@ public abstract class AppComponentFactory {
     }
 
     DeepLinkResolver deepLinkHandler15() {
-      return z_2.a((SessionAddressFactory) provider36.get(), new ShopsLandingListRepository());
+      return ShopsResolverFactory.INSTANCE.createShopsItemMerchResolver((SessionAddressFactory) provider36.get(), new ShopsLandingListRepository());
     }
 
     @Override
@@ -1113,7 +1130,7 @@ public abstract class AppComponentFactory {
     }
 
     DeepLinkResolver deepLinkHandler16() {
-      return A_2.a((SessionAddressFactory) provider36.get(), new ShopsLandingListRepository());
+      return ShopsResolverFactory.INSTANCE.createShopsStoreResolver((SessionAddressFactory) provider36.get(), new ShopsLandingListRepository());
     }
 
     @Override
@@ -1122,7 +1139,7 @@ public abstract class AppComponentFactory {
     }
 
     DeepLinkResolver deepLinkHandler6() {
-      return ub.g.a((IsSignedInUseCase) provider2.get());
+      return SnackMeResolverFactory.INSTANCE.createSnackMeAboutResolver((IsSignedInUseCase) provider2.get());
     }
 
     @Override
@@ -1131,7 +1148,7 @@ public abstract class AppComponentFactory {
     }
 
     DeepLinkResolver deepLinkHandler5() {
-      return ub.h.a((IsSignedInUseCase) provider2.get());
+      return SnackMeResolverFactory.INSTANCE.createSnackMeGeneralResolver((IsSignedInUseCase) provider2.get());
     }
 
     @Override
@@ -1140,7 +1157,7 @@ public abstract class AppComponentFactory {
     }
 
     DeepLinkResolver deepLinkHandler7() {
-      return ub.i.a((IsSignedInUseCase) provider2.get());
+      return SnackMeResolverFactory.INSTANCE.createSnackMeGiftsResolver((IsSignedInUseCase) provider2.get());
     }
 
     @Override
@@ -1178,11 +1195,11 @@ public abstract class AppComponentFactory {
     }
 
     /**
-     * Six rules. H_2.a() and I_2.a() are called inline because they take no dependencies. The
+     * Six rules. The fallback and placeholder rules are called inline because they take no dependencies. The
      * trailing array is empty because all six fit the leading parameters.
      */
     Set deepLinkRuleSet() {
-      return ImmutableSet.of(deepLinkRule1(), deepLinkRule2(), H_2.a(), I_2.a(), deepLinkRule3(), deepLinkRule4(), new DestinationResolver[0]);
+      return ImmutableSet.of(deepLinkRule1(), deepLinkRule2(), SessionResolverFactory.INSTANCE.createFallbackResolver(), SessionResolverFactory.INSTANCE.createPlaceholderResolver(), deepLinkRule3(), deepLinkRule4(), new DestinationResolver[0]);
     }
 
     @Override
@@ -1235,16 +1252,16 @@ public abstract class AppComponentFactory {
      * Reads roomDatabaseProvider (id 7). Case 25 calls this method together with
      * contextDependency().
      */
-    H7.a_2 databaseDependency() {
-      return xb.c.a((MrDRoomDatabase) roomDatabaseProvider.get());
+    ActiveCartAddressDao databaseDependency() {
+      return DatabaseModule.INSTANCE.provideDao((MrDRoomDatabase) roomDatabaseProvider.get());
     }
 
     /**
      * Not cached: it is recomputed from appModule on each call. Cases 1, 25, 41, 50 and 149 call
      * it.
      */
-    O7.b contextDependency() {
-      return yb.b.a(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
+    DataStoreManager contextDependency() {
+      return ServiceFactory.INSTANCE.createCache(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
     }
 
     /**
@@ -1329,7 +1346,7 @@ public abstract class AppComponentFactory {
     }
 
     DeepLinkResolver deepLinkHandler1() {
-      return ub.b.a((SessionAddressFactory) provider36.get(), wb.b.a());
+      return GroceryResolverFactory.INSTANCE.createGroceryBannerResolver((SessionAddressFactory) provider36.get(), wb.b.a());
     }
 
     @Override
@@ -1338,7 +1355,7 @@ public abstract class AppComponentFactory {
     }
 
     DeepLinkResolver deepLinkHandler2() {
-      return ub.c.a((SessionAddressFactory) provider36.get(), (x9.b) provider79.get(), (CoroutineDispatchers) coroutineDispatchersProvider.get());
+      return GroceryResolverFactory.INSTANCE.createGroceryPdpResolver((SessionAddressFactory) provider36.get(), (GroceryProductDetailUseCase) provider79.get(), (CoroutineDispatchers) coroutineDispatchersProvider.get());
     }
 
     @Override
@@ -1347,7 +1364,7 @@ public abstract class AppComponentFactory {
     }
 
     DeepLinkResolver deepLinkHandler3() {
-      return ub.d.a((SessionAddressFactory) provider36.get(), (x9.a_2) provider83.get(), (CoroutineDispatchers) coroutineDispatchersProvider.get());
+      return GroceryResolverFactory.INSTANCE.createGroceryAisleResolver((SessionAddressFactory) provider36.get(), (GroceryAisleDetailsUseCase) provider83.get(), (CoroutineDispatchers) coroutineDispatchersProvider.get());
     }
 
     /**
@@ -1359,7 +1376,7 @@ public abstract class AppComponentFactory {
     }
 
     DeepLinkResolver deepLinkHandler4() {
-      return ub.f.a((IsSignedInUseCase) provider2.get());
+      return SnackMeResolverFactory.INSTANCE.createIsSignedInResolver((IsSignedInUseCase) provider2.get());
     }
 
     @Override
@@ -1368,7 +1385,7 @@ public abstract class AppComponentFactory {
     }
 
     DeepLinkResolver deepLinkHandler19() {
-      return r_2.a((SessionAddressFactory) provider36.get(), (x9.f) provider84.get(), (IsSignedInUseCase) provider2.get(), new ShopsLandingListRepository());
+      return ShopsResolverFactory.INSTANCE.createPartnerPdpResolver((SessionAddressFactory) provider36.get(), (ProductPreferredSectionUseCase) provider84.get(), (IsSignedInUseCase) provider2.get(), new ShopsLandingListRepository());
     }
 
     @Override
@@ -1377,7 +1394,7 @@ public abstract class AppComponentFactory {
     }
 
     DeepLinkResolver deepLinkHandler20() {
-      return ub.s_2.a((SessionAddressFactory) provider36.get(), (x9.g) provider87.get(), (IsSignedInUseCase) provider2.get(), new ShopsLandingListRepository());
+      return ShopsResolverFactory.INSTANCE.createPartnerPdpDorrirexResolver((SessionAddressFactory) provider36.get(), (IdentifierPreferredSectionUseCase) provider87.get(), (IsSignedInUseCase) provider2.get(), new ShopsLandingListRepository());
     }
 
     @Override
@@ -1386,7 +1403,7 @@ public abstract class AppComponentFactory {
     }
 
     DeepLinkResolver deepLinkHandler13() {
-      return k.a((SessionAddressFactory) provider36.get(), Bb.i.a());
+      return RestaurantResolverFactory.INSTANCE.createRestaurantDetailResolver((SessionAddressFactory) provider36.get(), app.di2.RepositoryModule.INSTANCE.provideRestaurantLandingRepository());
     }
 
     @Override
@@ -1395,7 +1412,7 @@ public abstract class AppComponentFactory {
     }
 
     DestinationResolver deepLinkRule1() {
-      return J_2.a((FetchSessionAddress) provider39.get());
+      return SessionResolverFactory.INSTANCE.createSelectedAddressResolver((FetchSessionAddress) provider39.get());
     }
 
     @Override
@@ -1404,7 +1421,7 @@ public abstract class AppComponentFactory {
     }
 
     DestinationResolver deepLinkRule3() {
-      return K_2.a((FetchSessionAddress) provider39.get());
+      return SessionResolverFactory.INSTANCE.createSelectedAddressSummaryResolver((FetchSessionAddress) provider39.get());
     }
 
     @Override
@@ -1413,7 +1430,7 @@ public abstract class AppComponentFactory {
     }
 
     DeepLinkResolver deepLinkHandler12() {
-      return l.a((SessionAddressFactory) provider36.get(), Bb.i.a());
+      return RestaurantResolverFactory.INSTANCE.createRestaurantsBannerResolver((SessionAddressFactory) provider36.get(), app.di2.RepositoryModule.INSTANCE.provideRestaurantLandingRepository());
     }
 
     @Override
@@ -1422,7 +1439,7 @@ public abstract class AppComponentFactory {
     }
 
     DeepLinkResolver deepLinkHandler9() {
-      return ub.m.a((SessionAddressFactory) provider36.get(), Bb.i.a());
+      return RestaurantResolverFactory.INSTANCE.createRestaurantsGroupResolver((SessionAddressFactory) provider36.get(), app.di2.RepositoryModule.INSTANCE.provideRestaurantLandingRepository());
     }
 
     @Override
@@ -1431,7 +1448,7 @@ public abstract class AppComponentFactory {
     }
 
     DeepLinkResolver deepLinkHandler10() {
-      return ub.n.a((SessionAddressFactory) provider36.get(), Bb.i.a());
+      return RestaurantResolverFactory.INSTANCE.createRestaurantsHotDealsResolver((SessionAddressFactory) provider36.get(), app.di2.RepositoryModule.INSTANCE.provideRestaurantLandingRepository());
     }
 
     @Override
@@ -1440,7 +1457,7 @@ public abstract class AppComponentFactory {
     }
 
     DeepLinkResolver deepLinkHandler8() {
-      return ub.o.a((SessionAddressFactory) provider36.get(), Bb.i.a());
+      return RestaurantResolverFactory.INSTANCE.createRestaurantsItemMerchResolver((SessionAddressFactory) provider36.get(), app.di2.RepositoryModule.INSTANCE.provideRestaurantLandingRepository());
     }
 
     @Override
@@ -1449,7 +1466,7 @@ public abstract class AppComponentFactory {
     }
 
     DeepLinkResolver deepLinkHandler11() {
-      return p.a((SessionAddressFactory) provider36.get(), Bb.i.a());
+      return RestaurantResolverFactory.INSTANCE.createRestaurantsPrimaryFiltersResolver((SessionAddressFactory) provider36.get(), app.di2.RepositoryModule.INSTANCE.provideRestaurantLandingRepository());
     }
 
     @Override
@@ -1458,7 +1475,7 @@ public abstract class AppComponentFactory {
     }
 
     DeepLinkResolver deepLinkHandler14() {
-      return ub.t_2.a((SessionAddressFactory) provider36.get(), new ShopsLandingListRepository());
+      return ShopsResolverFactory.INSTANCE.createShopsBannerResolver((SessionAddressFactory) provider36.get(), new ShopsLandingListRepository());
     }
 
     @Override
@@ -1467,7 +1484,7 @@ public abstract class AppComponentFactory {
     }
 
     DeepLinkResolver deepLinkHandler22() {
-      return ub.u_2.a((SessionAddressFactory) provider36.get(), (x9.d) provider89.get(), (IsSignedInUseCase) provider2.get(), new ShopsLandingListRepository());
+      return ShopsResolverFactory.INSTANCE.createShopsBrandCategoryResolver((SessionAddressFactory) provider36.get(), (CategoryPreferredSectionUseCase) provider89.get(), (IsSignedInUseCase) provider2.get(), new ShopsLandingListRepository());
     }
 
     /**
@@ -1495,7 +1512,7 @@ public abstract class AppComponentFactory {
           case 0:
             return UseCaseModule.INSTANCE.provideGetSavedUserUseCase((UserDataRepository) appComponentImpl.provider1.get());
           case 1:
-            return Bb.k.a(appComponentImpl.contextDependency());
+            return app.di2.RepositoryModule.INSTANCE.provideUserPreferencesRepository(appComponentImpl.contextDependency());
           case 2:
             return UseCaseModule.INSTANCE.provideIsSignedInUseCase((UserDataRepository) appComponentImpl.provider1.get());
           case 3:
@@ -1503,13 +1520,13 @@ public abstract class AppComponentFactory {
           case 4:
             return AppModule.INSTANCE.createAppScope();
           case 5:
-            return Hb.c.a(appComponentImpl.dbModule, (T8.a_2) appComponentImpl.provider6.get());
+            return appComponentImpl.dbModule.provideApiLogCleaner((ChatDataSource) appComponentImpl.provider6.get());
           case 6:
-            return Bb.c.a((MrDRoomDatabase) appComponentImpl.roomDatabaseProvider.get());
+            return app.di2.RepositoryModule.INSTANCE.provideAddressRepository((MrDRoomDatabase) appComponentImpl.roomDatabaseProvider.get());
           case 7:
             // The room database is built from appModule alone. Cases 6, 12, 50 and 109 and
             // databaseDependency() read it through roomDatabaseProvider.
-            return xb.d.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
+            return DatabaseModule.INSTANCE.provideDatabase(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
           case 8:
             // Cases 8 and 16 take the same five dependencies in the same order and differ only in
             // the factory they call.
@@ -1519,11 +1536,11 @@ public abstract class AppComponentFactory {
           case 9:
             return ServiceModule.INSTANCE.provideSearchService((ApiProvider) appComponentImpl.provider10.get());
           case 10:
-            return vb.b.a((bb.g) appComponentImpl.provider11.get());
+            return ApiServiceProvider.INSTANCE.createApiServices((ApiClientFactory) appComponentImpl.provider11.get());
           case 11:
-            return vb.c.a();
+            return ApiServiceProvider.INSTANCE.newApiFactory();
           case 12:
-            return Bb.j.a((MrDRoomDatabase) appComponentImpl.roomDatabaseProvider.get());
+            return app.di2.RepositoryModule.INSTANCE.provideLandingRepository((MrDRoomDatabase) appComponentImpl.roomDatabaseProvider.get());
           case 13:
             return ServiceModule.INSTANCE.provideConfigService((CoreConfigProvider) appComponentImpl.provider14.get());
           case 14:
@@ -1550,24 +1567,24 @@ public abstract class AppComponentFactory {
           case 23:
             return ServiceModule.INSTANCE.provideReviewService((ApiProvider) appComponentImpl.provider10.get());
           case 24:
-            return Gb.o.a((AddressDataRepository) appComponentImpl.provider25.get());
+            return AddressUseCaseFactory.INSTANCE.provideAddressFetchUseCase((AddressDataRepository) appComponentImpl.provider25.get());
           case 25:
-            return Bb.b.a(appComponentImpl.contextDependency(), appComponentImpl.databaseDependency());
+            return app.di2.RepositoryModule.INSTANCE.provideActiveCartAddressRepository(appComponentImpl.contextDependency(), appComponentImpl.databaseDependency());
           case 26:
-            return Gb.l.a((AddressDataRepository) appComponentImpl.provider25.get());
+            return AddressUseCaseFactory.INSTANCE.provideAddressClearUseCase((AddressDataRepository) appComponentImpl.provider25.get());
           case 27:
-            return Gb.r_2.a((AddressDataRepository) appComponentImpl.provider25.get());
+            return AddressUseCaseFactory.INSTANCE.provideAddressValidationUseCase((AddressDataRepository) appComponentImpl.provider25.get());
           case 28:
-            return Gb.d.a((AddressDataRepository) appComponentImpl.provider25.get());
+            return AddressUseCaseFactory.INSTANCE.provideAddressDataUseCase((AddressDataRepository) appComponentImpl.provider25.get());
           case 29:
-            return Gb.b.a((AddressDataRepository) appComponentImpl.provider25.get());
+            return AddressUseCaseFactory.INSTANCE.provideAddressSearchUseCase((AddressDataRepository) appComponentImpl.provider25.get());
           case 30:
-            return Gb.h.a((AddressDataRepository) appComponentImpl.provider25.get());
+            return AddressUseCaseFactory.INSTANCE.provideAddressSaveUseCase((AddressDataRepository) appComponentImpl.provider25.get());
           case 31:
             return ProviderModule.INSTANCE.providePribeTraManager((RemoteConfigApiRepository) appComponentImpl.provider13.get(), (PribeTraRepository) appComponentImpl.provider15.get(),
                 (ClockService) appComponentImpl.provider32.get());
           case 32:
-            return Eb.b.a();
+            return ProviderFactory.INSTANCE.createTracker();
           case 33:
             return ProviderModule.INSTANCE.provideRemoteConfigPoller((RemoteConfigApiRepository) appComponentImpl.provider13.get(), (PribeTraRepository) appComponentImpl.provider15.get());
           case 34:
@@ -1577,15 +1594,15 @@ public abstract class AppComponentFactory {
           case 36:
             return AddressUseCaseFactory.INSTANCE.provideAddressSessionRefresh((AddressSessionRepository) appComponentImpl.provider37.get());
           case 37:
-            return Cb.b.a();
+            return new AddressStateHolder();
           case 38:
-            return Gb.q_2.a((AddressSessionRepository) appComponentImpl.provider37.get());
+            return AddressUseCaseFactory.INSTANCE.provideAddressLookupUseCase((AddressSessionRepository) appComponentImpl.provider37.get());
           case 39:
             return AddressUseCaseFactory.INSTANCE.provideAddressUpdateUseCase((AddressSessionRepository) appComponentImpl.provider37.get());
           case 40:
             return CartMetadataModule.INSTANCE.createCartMetadataWriter((LorroNoMetadataRepository) appComponentImpl.provider41.get());
           case 41:
-            return Bb.f.a(appComponentImpl.contextDependency());
+            return app.di2.RepositoryModule.INSTANCE.provideSessionRepository(appComponentImpl.contextDependency());
           case 42:
             return CartMetadataModule.INSTANCE.createCartMetadataSync((LorroNoMetadataRepository) appComponentImpl.provider41.get());
           case 43:
@@ -1599,17 +1616,17 @@ public abstract class AppComponentFactory {
           case 47:
             return UseCaseModule.INSTANCE.provideLogoutUseCase((UserDataRepository) appComponentImpl.provider1.get(), (AddressDataRepository) appComponentImpl.provider25.get(),
                 (AddressSessionRepository) appComponentImpl.provider37.get(), (GroceryOrderDataRepository) appComponentImpl.provider48.get(),
-                (V8.a_2) appComponentImpl.provider50.get(), (FirestoreRepository2) appComponentImpl.provider51.get(),
+                (ChatDataRepository) appComponentImpl.provider50.get(), (FirestoreRepository2) appComponentImpl.provider51.get(),
                 (RestaurantOrderDataRepository) appComponentImpl.provider12.get());
           case 48:
-            return Bb.g.a((GroceryOrderSessionRepository) appComponentImpl.provider49.get(), (RemoteConfigApiRepository) appComponentImpl.provider13.get(),
+            return app.di2.RepositoryModule.INSTANCE.provideGroceryOrderSessionRepository((GroceryOrderSessionRepository) appComponentImpl.provider49.get(), (RemoteConfigApiRepository) appComponentImpl.provider13.get(),
                 (CoreConfigProvider) appComponentImpl.provider14.get());
           case 49:
             return Cb.d.a();
           case 50:
-            return Bb.d.a(appComponentImpl.contextDependency(), (MrDRoomDatabase) appComponentImpl.roomDatabaseProvider.get());
+            return app.di2.RepositoryModule.INSTANCE.provideCartRepository(appComponentImpl.contextDependency(), (MrDRoomDatabase) appComponentImpl.roomDatabaseProvider.get());
           case 51:
-            return Bb.e.a();
+            return app.di2.RepositoryModule.INSTANCE.provideOrderRepository();
           case 52:
             return UseCaseModule.INSTANCE.provideUserUpdateUseCase((UserDataRepository) appComponentImpl.provider1.get());
           case 53:
@@ -1625,19 +1642,19 @@ public abstract class AppComponentFactory {
           case 58:
             return ServiceModule.INSTANCE.provideWalletRepository((ApiProvider) appComponentImpl.provider10.get());
           case 59:
-            return Ub.b.a((RestaurantCartSessionRepository) appComponentImpl.provider60.get());
+            return RestaurantCartModule.INSTANCE.createCartSession((RestaurantCartSessionRepository) appComponentImpl.provider60.get());
           case 60:
             return ServiceModule.INSTANCE.provideStatsService();
           case 61:
-            return Hb.b.a(appComponentImpl.dbModule, (T8.a_2) appComponentImpl.provider6.get());
+            return appComponentImpl.dbModule.provideApiLogSender((ChatDataSource) appComponentImpl.provider6.get());
           case 62:
-            return Hb.e.a(appComponentImpl.dbModule, (T8.a_2) appComponentImpl.provider6.get());
+            return appComponentImpl.dbModule.provideCurlLogSender((ChatDataSource) appComponentImpl.provider6.get());
           case 63:
             return RestaurantOrderProviders.INSTANCE.provideRestaurantOrderService((RestaurantOrderDataRepository) appComponentImpl.provider12.get());
           case 64:
-            return ib.d.a((ib.a_2) appComponentImpl.provider65.get());
+            return DeeplinkConfigFactory.INSTANCE.createDeeplinkRouter((DeeplinkConfig) appComponentImpl.provider65.get());
           case 65:
-            return ib.c.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
+            return DeeplinkConfigFactory.INSTANCE.createConfig(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
           case 66:
             return UseCaseModule.INSTANCE.provideEmailValidationUseCase((UserApiRepository) appComponentImpl.provider46.get());
           case 67:
@@ -1655,13 +1672,13 @@ public abstract class AppComponentFactory {
                 (UbidEventSender) appComponentImpl.provider75.get(), (SalesEventSender) appComponentImpl.provider76.get(),
                 (IsSignedInUseCase) appComponentImpl.provider2.get());
           case 73:
-            return Pb.d.a((LorroNoService) appComponentImpl.provider74.get(), (UserDataRepository) appComponentImpl.provider1.get());
+            return SalesUseCaseFactory.INSTANCE.createSalesCheckUseCase((LorroNoService) appComponentImpl.provider74.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 74:
             return ServiceModule.INSTANCE.provideDeliveryCartService((ApiProvider) appComponentImpl.provider10.get());
           case 75:
-            return Pb.b.a((LorroNoService) appComponentImpl.provider74.get(), (UserDataRepository) appComponentImpl.provider1.get());
+            return SalesUseCaseFactory.INSTANCE.createSalesUseCase((LorroNoService) appComponentImpl.provider74.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 76:
-            return Pb.c.a((LorroNoService) appComponentImpl.provider74.get(), (UserDataRepository) appComponentImpl.provider1.get());
+            return SalesUseCaseFactory.INSTANCE.createSalesPlanUseCase((LorroNoService) appComponentImpl.provider74.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 77:
             // deepLinkRuleSet() and deepLinkHandlerSet() are called anew each time this case runs,
             // so each run builds fresh rule and handler objects.
@@ -1671,9 +1688,9 @@ public abstract class AppComponentFactory {
                 (DeepLinkOpenedEvent) appComponentImpl.provider93.get(), (DeepLinkNavigator) appComponentImpl.provider94.get(),
                 (DeeplinkUrlMatcher) appComponentImpl.provider64.get());
           case 78:
-            return Cb.c.a();
+            return DeepLinkSessionRepository_Factory.newInstance();
           case 79:
-            return Jb.f.a((GroceryExposureApiRepository) appComponentImpl.provider80.get());
+            return DeepLinkModule.INSTANCE.provideGroceryClickTracker((GroceryExposureApiRepository) appComponentImpl.provider80.get());
           case 80:
             return DeepLinkModule.INSTANCE.provideGroceryExposureApiRepository((GroceryExposureApiInterface) appComponentImpl.groceryExposureApiProvider.get());
           case 81:
@@ -1681,39 +1698,39 @@ public abstract class AppComponentFactory {
           case 82:
             return AppModule.INSTANCE.provideDispatchers();
           case 83:
-            return Jb.e.a((GroceryExposureApiRepository) appComponentImpl.provider80.get());
+            return DeepLinkModule.INSTANCE.provideGroceryImpressionTracker((GroceryExposureApiRepository) appComponentImpl.provider80.get());
           case 84:
-            return Jb.k.a((ExposureApiRepository) appComponentImpl.provider85.get());
+            return DeepLinkModule.INSTANCE.provideExposureDismissTracker((ExposureApiRepository) appComponentImpl.provider85.get());
           case 85:
             return DeepLinkModule.INSTANCE.provideExposureApiRepository((ExposureApiInterface) appComponentImpl.exposureApiProvider.get());
           case 86:
             return DeepLinkModule.INSTANCE.provideExposureApi((ApiProvider) appComponentImpl.provider10.get());
           case 87:
-            return Jb.j.a((ExposureApiRepository) appComponentImpl.provider85.get());
+            return DeepLinkModule.INSTANCE.provideExposureScrollTracker((ExposureApiRepository) appComponentImpl.provider85.get());
           case 88:
-            return Jb.i.a((ExposureApiRepository) appComponentImpl.provider85.get());
+            return DeepLinkModule.INSTANCE.provideExposureViewTracker((ExposureApiRepository) appComponentImpl.provider85.get());
           case 89:
-            return Jb.h.a((ExposureApiRepository) appComponentImpl.provider85.get());
+            return DeepLinkModule.INSTANCE.provideExposureClickTracker((ExposureApiRepository) appComponentImpl.provider85.get());
           case 90:
-            return Jb.g.a((ExposureApiRepository) appComponentImpl.provider85.get());
+            return DeepLinkModule.INSTANCE.provideExposureImpressionTracker((ExposureApiRepository) appComponentImpl.provider85.get());
           case 91:
-            return C_2.a(appComponentImpl.getFirebaseAnalytics());
+            return AnalyticsTrackerFactory.INSTANCE.createAppTracker(appComponentImpl.getFirebaseAnalytics());
           case 92:
-            return D_2.a(appComponentImpl.getFirebaseAnalytics());
+            return AnalyticsTrackerFactory.INSTANCE.createScreenTracker(appComponentImpl.getFirebaseAnalytics());
           case 93:
-            return ub.E_2.a(appComponentImpl.getFirebaseAnalytics());
+            return AnalyticsTrackerFactory.INSTANCE.createEventTracker(appComponentImpl.getFirebaseAnalytics());
           case 94:
-            return F_2.a(appComponentImpl.getFirebaseAnalytics());
+            return AnalyticsTrackerFactory.INSTANCE.createSearchTracker(appComponentImpl.getFirebaseAnalytics());
           case 95:
             return AddressUseCaseFactory.INSTANCE.provideAddressSessionCleanUseCase((AddressSessionRepository) appComponentImpl.provider37.get(), (AddressDataRepository) appComponentImpl.provider25.get());
           case 96:
             // Case 96 creates its own SettingsRepository each time it runs; case 150 creates a
             // separate one.
-            return Ib.d.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule), new SettingsRepository());
+            return di.ProviderModule.INSTANCE.provideDebugLogger(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule), new SettingsRepository());
           case 97:
-            return Ib.f.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
+            return di.ProviderModule.INSTANCE.provideSession(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
           case 98:
-            return Ib.e.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
+            return di.ProviderModule.INSTANCE.provideStore(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
           case 99:
             return app.injection.ServiceModule.INSTANCE.newLocationAddressUseCase((GeocodingService) appComponentImpl.provider100.get(), (AddressSessionRepository) appComponentImpl.provider37.get());
           default:
@@ -1730,7 +1747,7 @@ public abstract class AppComponentFactory {
           case 100:
             return ServiceModule.INSTANCE.provideLocationService((LocationService) appComponentImpl.provider101.get(), (ErrorCallback) appComponentImpl.provider102.get());
           case 101:
-            return Eb.c.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
+            return ProviderFactory.INSTANCE.createHandler(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
           case 102:
             return zb.b.a();
           case 103:
@@ -1739,7 +1756,7 @@ public abstract class AppComponentFactory {
           case 104:
             return app.injection.ServiceModule.INSTANCE.newLocationUseCase((GeocodingService) appComponentImpl.provider100.get());
           case 105:
-            return Gb.c.a((AddressSessionRepository) appComponentImpl.provider37.get());
+            return AddressUseCaseFactory.INSTANCE.provideAddressSessionUseCase((AddressSessionRepository) appComponentImpl.provider37.get());
           case 106:
             return RemoteConfigProviders.INSTANCE.provideRemoteConfigMetricsRepository((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 107:
@@ -1835,15 +1852,15 @@ public abstract class AppComponentFactory {
             return RemoteConfigProviders.INSTANCE.provideRemoteConfigIoRepository((RemoteConfigApiRepository) appComponentImpl.provider13.get(),
                 (CoroutineDispatchers) appComponentImpl.coroutineDispatchersProvider.get());
           case 149:
-            return Bb.h.a(appComponentImpl.contextDependency(), (RemoteConfigApiRepository) appComponentImpl.provider13.get());
+            return app.di2.RepositoryModule.INSTANCE.provideRemoteConfigRepository(appComponentImpl.contextDependency(), (RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 150:
-            return Ib.b.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule), new SettingsRepository());
+            return di.ProviderModule.INSTANCE.provideLogger(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule), new SettingsRepository());
           case 151:
             return RemoteConfigProviders.INSTANCE.provideRemoteConfigCacheRepository((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 152:
             return RepositoryModule.INSTANCE.provideSavedCardsSync((BrowseService) appComponentImpl.provider124.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 153:
-            return Gb.e.a((AddressDataRepository) appComponentImpl.provider25.get());
+            return AddressUseCaseFactory.INSTANCE.provideAddressCacheUseCase((AddressDataRepository) appComponentImpl.provider25.get());
           case 154:
             return UseCaseModule.INSTANCE.provideRequestSmsOtp((UserApiRepository) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 155:
@@ -1893,24 +1910,24 @@ public abstract class AppComponentFactory {
           case 175:
             return ApiServiceModule.INSTANCE.provideZenteVikApiFactory((ApiProvider) appComponentImpl.provider10.get());
           case 176:
-            return Hb.d.a(appComponentImpl.dbModule, (T8.a_2) appComponentImpl.provider6.get());
+            return appComponentImpl.dbModule.provideApiLogFetcher((ChatDataSource) appComponentImpl.provider6.get());
           case 177:
             return RestaurantOrderProviders.INSTANCE.provideRestaurantOrderActionService((RestaurantOrderDataRepository) appComponentImpl.provider12.get());
           case 178:
-            return ac.d.a(appComponentImpl.serviceModule, (RestaurantOrderApiRepository) appComponentImpl.provider9.get());
+            return appComponentImpl.serviceModule.provideRestaurantOrderSource((RestaurantOrderApiRepository) appComponentImpl.provider9.get());
           case 179:
-            return ac.b.a(appComponentImpl.serviceModule, (RestaurantOrderApiRepository) appComponentImpl.provider9.get());
+            return appComponentImpl.serviceModule.provideRestaurantOrderRepository((RestaurantOrderApiRepository) appComponentImpl.provider9.get());
           case 180:
             return RemoteConfigProviders.INSTANCE.provideRemoteConfigListenerRepository((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 181:
-            return ac.c.a(appComponentImpl.serviceModule, (GroceryOrderApiRepository) appComponentImpl.provider120.get());
+            return appComponentImpl.serviceModule.provideGroceryOrderRepository((GroceryOrderApiRepository) appComponentImpl.provider120.get());
           case 182:
             return UseCaseModule.INSTANCE.provideRegisterUser((UserApiRepository) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get(),
                 (SessionRepository) appComponentImpl.provider68.get());
           case 183:
             return UseCaseModule.INSTANCE.providePrivacySettingsUpdater((UserApiRepository) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 184:
-            return Ib.c.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
+            return di.ProviderModule.INSTANCE.provideCache(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
           case 185:
             return SearchUseCaseModule.INSTANCE.provideSearchHistoryUseCase((SearchApiRepository) appComponentImpl.provider129.get());
           case 186:

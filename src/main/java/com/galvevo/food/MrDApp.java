@@ -11,6 +11,9 @@ import android.util.DisplayMetrics;
 import androidx.preference.PreferenceManager;
 
 import com.galvevo.food.core.repositories.UserRepository;
+import app.apilog2.ApiLogCleaner;
+import app.domain.session.GetSavedUserUseCase;
+import app.domain.session.IsSignedInUseCase;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.huawei.hms.api.ConnectionResult;
 import com.huawei.hms.api.HuaweiApiAvailability;
@@ -44,23 +47,22 @@ public class MrDApp extends Application implements GeneratedComponentManagerHold
     /** The companion under its shortened name (MrDApp.v.a()). */
     public static final Companion v = Companion;
 
-    // Set by AppComponentFactory.injectMrDApp (y_2.e, c, d, a, b in that order). The four services
-    // are held, not called here, so they keep the plain Object type while the component still names
-    // them obfuscated (T9.b, IsSignedInUseCase, rb.a_2, u9.b).
+    // Set by AppComponentFactory.injectMrDApp. appScopeService keeps the plain Object type: the
+    // component builds it from the app's CoroutineScope (rb.a_2), a class not in the tree.
     @Inject
     public SharedPreferences preferences;
 
     @Inject
-    public Object userSessionUseCase;
+    public GetSavedUserUseCase userSessionUseCase;
 
     @Inject
-    public Object isSignedInUseCase;
+    public IsSignedInUseCase isSignedInUseCase;
 
     @Inject
     public Object appScopeService;
 
     @Inject
-    public Object databaseService;
+    public ApiLogCleaner databaseService;
 
     private final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {
         @Override
