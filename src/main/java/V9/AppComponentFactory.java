@@ -135,6 +135,9 @@ import app.remoteconfig.ConfigStatusFlowProvider;
 import app.remoteconfig.OrderReviewConfigProvider;
 import app.remoteconfig.RedeemConfigProvider;
 import app.remoteconfig.FeatureFlagProvider;
+import app.remoteconfig.CardTypeObserver;
+import app.remoteconfig.ConfigFlowProvider;
+import app.remoteconfig.TimeoutFlow;
 import app.order.flow.ApplyCouponUseCase;
 import app.retail.ProductByIdLoader;
 import app.retail.ProductFlagLoader;
@@ -1548,6 +1551,8 @@ public abstract class AppComponentFactory {
           case 15:
             return ServiceModule.INSTANCE.provideAlarmService(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
           case 16:
+            // Cases 16 and 29 have no class of their own in the build (the tree's candidates are
+            // copies of cases 4 and 18), so they build those and stay out of both maps.
             return app.di.usecase.UseCaseModule.INSTANCE.provideRestaurantOrderSyncUseCase((RestaurantOrderApiRepository) appComponentImpl.provider9.get(), (RestaurantOrderDataRepository) appComponentImpl.provider12.get(),
                 (UserDataRepository) appComponentImpl.provider1.get(), (RemoteConfigApiRepository) appComponentImpl.provider13.get(),
                 (PribeTraRepository) appComponentImpl.provider15.get());
@@ -1953,9 +1958,9 @@ public abstract class AppComponentFactory {
           case 196:
             return Wb.c.a((CartService) appComponentImpl.provider58.get(), (RestaurantCartSessionRepository) appComponentImpl.provider60.get());
           case 197:
-            return Tb.f.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
+            return RemoteConfigProviders.INSTANCE.provideRemoteConfigRetryRepository((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 198:
-            return Tb.g.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
+            return RemoteConfigProviders.INSTANCE.provideRemoteConfigRefreshRepository((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 199:
             return Wb.l.a((CategoryService) appComponentImpl.provider189.get());
           default:
@@ -1998,7 +2003,7 @@ public abstract class AppComponentFactory {
           case 213:
             return UseCaseFactory.INSTANCE.createRemoteConfigUseCase((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 214:
-            return Tb.c.a((RemoteConfigApiRepository) appComponentImpl.provider13.get());
+            return RemoteConfigProviders.INSTANCE.provideRemoteConfigSettingsRepository((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 215:
             return WalletUseCaseFactory.INSTANCE.provideUserWalletUseCase((WalletApiService) appComponentImpl.provider161.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 216:
@@ -2311,10 +2316,10 @@ public abstract class AppComponentFactory {
           .put("app.viewmodel.GroceryAisleViewModel", provider3).put("app.viewmodel.grocery.SelectedAddressViewModel", provider4).put("restaurant.landing.LandingViewModel2", provider5).put("app.viewmodel.AddressViewModel", provider6)
           .put("app.viewmodel.grocery.BuyAgainViewModel", provider7).put("app.viewmodel.CourierChatViewModel", provider8).put("app.viewmodel.PromoViewModel", provider9).put("app.contentcards.ContentCardsViewModel", provider10)
           .put("restaurant.landing.RestaurantLandingViewModel", provider11).put("app.address4.AddressViewModel", provider12).put(Bg.e.a, provider13).put("app.address4.AccountViewModel", provider14)
-          .put("app.user.settings.UserSettingsViewModel", provider15).put("app.viewmodel.SelectedAddressViewModel", provider16).put("app.viewmodel.CartCrossSellViewModel", provider17).put("app.session.SignedInViewModel", provider18)
+          .put("app.user.settings.UserSettingsViewModel", provider15).put("app.viewmodel.CartCrossSellViewModel", provider17).put("app.session.SignedInViewModel", provider18)
           .put("app.session.SavedUserViewModel", provider19).put("app.session.UserSessionViewModel", provider20).put("app.viewmodel.SocialViewModel", provider21).put(n0.a, provider22)
           .put(r0.a, provider23).put("app.viewmodel.grocery.GroceryViewModel", provider24).put("app.viewmodel.LorroNoViewModel", provider25).put("app.checkout.grocery.GroceryCheckoutViewModel", provider26)
-          .put("brirolio.BriroLioViewModel", provider27).put("app.viewmodel.GrocerySearchViewModel", provider28).put("app.signin.viewmodel.SignedInViewModel", provider29).put("session.SessionViewModel", provider30)
+          .put("brirolio.BriroLioViewModel", provider27).put("app.viewmodel.GrocerySearchViewModel", provider28).put("session.SessionViewModel", provider30)
           .put("app.session.SignedInViewModel2", provider31).put("restaurant.landing.MerchLandingViewModel", provider32).put("search3.SearchResultsViewModel", provider33).put("search3.SearchViewModel", provider34)
           .put("app.viewmodel.MainViewModel", provider35).put("app.viewmodel.MainTabViewModel", provider36).put(Ug.l.a, provider37).put("app.address3.AddressViewModel", provider38)
           .put("app.viewmodel.MenuItemViewModel", provider39).put("search3.ItemSearchViewModel", provider40).put("app.viewmodel.RestaurantViewModel", provider41).put("otp.OtpViewModel", provider42)
@@ -2351,8 +2356,8 @@ public abstract class AppComponentFactory {
       return new ZenteVikManager((N9.c) appComponentImpl.provider191.get(), (N9.e) appComponentImpl.provider192.get(),
           (N9.b) appComponentImpl.provider193.get(), (N9.d) appComponentImpl.provider194.get(),
           (N9.g) appComponentImpl.provider195.get(), (N9.f) appComponentImpl.provider196.get(),
-          (ClearZenteVikUseCase) appComponentImpl.provider57.get(), (J9.f) appComponentImpl.provider197.get(),
-          (J9.g) appComponentImpl.provider198.get(), (GetSessionFlow) appComponentImpl.provider38.get());
+          (ClearZenteVikUseCase) appComponentImpl.provider57.get(), (TimeoutFlow) appComponentImpl.provider197.get(),
+          (ConfigFlowProvider) appComponentImpl.provider198.get(), (GetSessionFlow) appComponentImpl.provider38.get());
     }
 
     DeepLinkResultProvider deepLinkSessionWriter() {
@@ -2432,7 +2437,7 @@ public abstract class AppComponentFactory {
             return new UserSettingsViewModel((UserUpdateUseCase2) appComponentImpl.provider53.get(), (PasswordUpdater) appComponentImpl.provider113.get(),
                 (GetSavedUserUseCase) appComponentImpl.provider0.get(), (LogoutUseCase) appComponentImpl.provider47.get());
           case 16:
-            return new app.viewmodel.SelectedAddressViewModel((GetSessionFlow) appComponentImpl.provider38.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get());
+            return new SelectedAddressViewModel((GetSessionFlow) appComponentImpl.provider38.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get());
           case 17:
             return new CartCrossSellViewModel((GetSessionFlow) appComponentImpl.provider38.get());
           case 18:
@@ -2473,7 +2478,7 @@ public abstract class AppComponentFactory {
             return new GrocerySearchViewModel((GetSessionFlow) appComponentImpl.provider38.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get(),
                 (GrocerySearchLauncher) appComponentImpl.provider130.get(), (OnlineSalesTracker) appComponentImpl.provider72.get());
           case 29:
-            return new app.signin.viewmodel.SignedInViewModel((IsSignedInUseCase) appComponentImpl.provider2.get());
+            return new SignedInViewModel((IsSignedInUseCase) appComponentImpl.provider2.get());
           case 30:
             return new SessionViewModel((GetSavedUserUseCase) appComponentImpl.provider0.get(), (IsSignedInUseCase) appComponentImpl.provider2.get());
           case 31:
@@ -2651,7 +2656,7 @@ public abstract class AppComponentFactory {
             return new VoucherHistoryViewModel((WalletSync) appComponentImpl.provider160.get());
           case 79:
             return new H2_2((ClockService) appComponentImpl.provider32.get(), (ConfigResultObserver) appComponentImpl.provider106.get(),
-                (J9.b) appComponentImpl.provider214.get());
+                (CardTypeObserver) appComponentImpl.provider214.get());
           case 80:
             return new WalletPayoutViewModel((UntypedWalletSync) appComponentImpl.provider215.get(), (TypedWalletSync) appComponentImpl.provider216.get());
           case 81:
@@ -2835,9 +2840,9 @@ public abstract class AppComponentFactory {
           .put("app.viewmodel.grocery.SelectedAddressViewModel", Boolean.TRUE).put("restaurant.landing.LandingViewModel2", Boolean.TRUE).put("app.viewmodel.AddressViewModel", Boolean.TRUE).put("app.viewmodel.grocery.BuyAgainViewModel", Boolean.TRUE)
           .put("app.viewmodel.CourierChatViewModel", Boolean.TRUE).put("app.viewmodel.PromoViewModel", Boolean.TRUE).put("app.contentcards.ContentCardsViewModel", Boolean.TRUE).put("restaurant.landing.RestaurantLandingViewModel", Boolean.TRUE)
           .put("app.address4.AddressViewModel", Boolean.TRUE).put(Bg.f.a, Bg.d.a()).put("app.address4.AccountViewModel", Boolean.TRUE).put("app.user.settings.UserSettingsViewModel", Boolean.TRUE)
-          .put("app.viewmodel.SelectedAddressViewModel", Boolean.TRUE).put("app.viewmodel.CartCrossSellViewModel", Boolean.TRUE).put("app.session.SignedInViewModel", Boolean.TRUE).put("app.session.SavedUserViewModel", Boolean.TRUE)
+          .put("app.viewmodel.CartCrossSellViewModel", Boolean.TRUE).put("app.session.SignedInViewModel", Boolean.TRUE).put("app.session.SavedUserViewModel", Boolean.TRUE)
           .put("app.session.UserSessionViewModel", Boolean.TRUE).put("app.viewmodel.SocialViewModel", Boolean.TRUE).put(id.o0.a, m0.a()).put(s0.a, q0.a()).put("app.viewmodel.grocery.GroceryViewModel", Boolean.TRUE)
-          .put("app.viewmodel.LorroNoViewModel", Boolean.TRUE).put("app.checkout.grocery.GroceryCheckoutViewModel", Boolean.TRUE).put("brirolio.BriroLioViewModel", Boolean.TRUE).put("app.viewmodel.GrocerySearchViewModel", Boolean.TRUE).put("app.signin.viewmodel.SignedInViewModel", Boolean.TRUE)
+          .put("app.viewmodel.LorroNoViewModel", Boolean.TRUE).put("app.checkout.grocery.GroceryCheckoutViewModel", Boolean.TRUE).put("brirolio.BriroLioViewModel", Boolean.TRUE).put("app.viewmodel.GrocerySearchViewModel", Boolean.TRUE)
           .put("session.SessionViewModel", Boolean.TRUE).put("app.session.SignedInViewModel2", Boolean.TRUE).put("restaurant.landing.MerchLandingViewModel", Boolean.TRUE).put("search3.SearchResultsViewModel", Boolean.TRUE)
           .put("search3.SearchViewModel", Boolean.TRUE).put("app.viewmodel.MainViewModel", Boolean.TRUE).put("app.viewmodel.MainTabViewModel", Boolean.TRUE).put(Ug.m.a, Ug.k.a()).put("app.address3.AddressViewModel", Boolean.TRUE)
           .put("app.viewmodel.MenuItemViewModel", Boolean.TRUE).put("search3.ItemSearchViewModel", Boolean.TRUE).put("app.viewmodel.RestaurantViewModel", Boolean.TRUE).put("otp.OtpViewModel", Boolean.TRUE).put(D1_2.a, B1_2.a())
