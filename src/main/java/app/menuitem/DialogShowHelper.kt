@@ -2,6 +2,7 @@ package app.menuitem
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
+import app.menuitem.MenuItemBottomSheet.Companion.NavigationSource
 
 fun MenuItemBottomSheet.showDialogWithArguments(
     manager: FragmentManager,
@@ -12,7 +13,7 @@ fun MenuItemBottomSheet.showDialogWithArguments(
     // Set before show; null args clears existing arguments.
     arguments = args
     if (navigationSource != null) {
-        setNavigationSource(navigationSource)
+        setNavigationSourceValue(navigationSource)
     }
     show(manager, tag)
 }

@@ -163,18 +163,18 @@ class MenuItemBottomSheet : BaseBottomSheetFragment(), VariantAdapter.OnVariantC
         // restaurant values may still be null. navigationSource is null unless
         // setNavigationSourceValue was called before the view was created.
         viewModel.trackItemView(
-            source = navigationSource,
-            cartIndex = viewModel.getCartItemId(),
-            itemName = viewModel.getMenuItem()?.name,
-            cartItemId = viewModel.getMenuItem()?.id,
-            itemSlug = slug,
-            sourceVertical = viewModel.getSourceVertical(),
-            hasImageItem = !viewModel.getMenuItem()?.getImageUrl().isNullOrBlank(),
-            restaurantId = viewModel.getRestaurant3()?.id ?: -1,
-            menuItemDealType = viewModel.getMenuItem()?.getSelectedVariant()
+            navigationSource = navigationSource,
+            itemId = viewModel.getCartItemId(),
+            campaignName = viewModel.getMenuItem()?.name,
+            restaurantId = viewModel.getMenuItem()?.id,
+            menuName = slug,
+            menuId = viewModel.getSourceVertical(),
+            listStatus = !viewModel.getMenuItem()?.getImageUrl().isNullOrBlank(),
+            listPosition = viewModel.getRestaurant3()?.id ?: -1,
+            categoryKey = viewModel.getMenuItem()?.getSelectedVariant()
                 ?.menuDealAction,
-            itemPrice = viewModel.getMenuItem()?.getSelectedVariant()?.price?.toDouble() ?: 0.0,
-            verticalType = viewModel.getRestaurant3()?.vertical ?: "",
+            finalPrice = viewModel.getMenuItem()?.getSelectedVariant()?.price?.toDouble() ?: 0.0,
+            vertical = viewModel.getRestaurant3()?.vertical ?: "",
             arguments
         )
 
@@ -213,17 +213,17 @@ class MenuItemBottomSheet : BaseBottomSheetFragment(), VariantAdapter.OnVariantC
 
         val args = arguments
         viewModel.trackItemAdded(
-            source = navigationSource,
-            cartItemLabel = viewModel.getMenuItem()?.name,
-            swimlaneKey = viewModel.getMenuItem()?.id,
-            slug = args?.getString("menu_item_slug"),
-            sourceVertical = viewModel.getSourceVertical(),
-            hasImageItem = !viewModel.getMenuItem()?.media?.baseUrl.isNullOrBlank(),
-            restaurantId = viewModel.getRestaurant3()?.id,
-            menuDealAction = viewModel.getMenuItem()?.variants?.mapNotNull { it.menuDealAction }
+            navigationSource = navigationSource,
+            restaurantId = viewModel.getMenuItem()?.name,
+            itemId = viewModel.getMenuItem()?.id,
+            campaignName = args?.getString("menu_item_slug"),
+            menuName = viewModel.getSourceVertical(),
+            listStatud = !viewModel.getMenuItem()?.media?.baseUrl.isNullOrBlank(),
+            listPosition = viewModel.getRestaurant3()?.id,
+            categoryKey = viewModel.getMenuItem()?.variants?.mapNotNull { it.menuDealAction }
                 ?.find { it.isNotBlank() },
-            originalPrice = viewModel.getMenuItem()?.getSelectedVariant()?.price?.toDouble(),
-            verticalType = viewModel.getRestaurant3()?.vertical ?: "",
+            finalPrice = viewModel.getMenuItem()?.getSelectedVariant()?.price?.toDouble(),
+            vertical = viewModel.getRestaurant3()?.vertical ?: "",
             args
         )
     }

@@ -16,7 +16,7 @@ import app.databinding.RecyclerFragmentBinding
 import app.extensions.launchRepeatOnLifecycle
 import app.menu.ui.MenuItemAdapter
 import app.menu.ui.MenuSectionsAdapter
-import app.menuitem.DialogShowHelper
+import app.menuitem.showDialogWithArguments
 import app.menuitem.MenuItemBottomSheet
 import app.ui2.addBackCallback
 import app.ui2.createDebouncer
@@ -124,8 +124,7 @@ class MenuSearchFragment : BaseDialogFragment(), MenuItemAdapter.OnMenuItemClick
             "banner_uuid" to bannerUuid
         )
 
-        DialogShowHelper.showDialogWithArguments(
-            itemDetailDialog,
+        itemDetailDialog.showDialogWithArguments(
             parentFragmentManager,
             "item_detail_dialog",
             bundle,

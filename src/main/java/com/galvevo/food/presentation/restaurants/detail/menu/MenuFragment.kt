@@ -34,7 +34,7 @@ import com.galvevo.food.presentation.map.MapActivity
 import app.presentation.address.AddressListAdapter
 import app.viewmodel.MenuItemViewModel
 import app.viewmodel.RestaurantViewModel
-import app.menuitem.DialogShowHelper
+import app.menuitem.showDialogWithArguments
 import app.menuitem.MenuItemBottomSheet
 import app.model2.LogoutReason as SearchCategory
 import app.databinding.AppBarProgressBinding
@@ -294,12 +294,11 @@ class MenuFragment : MenuFragmentBase(), OnExposureToggleSheetAddressSelected {
                 }
             }
 
-            DialogShowHelper.showDialogWithArguments(
-                it,
+            it.showDialogWithArguments(
                 parentFragmentManager,
                 "item_detail_dialog",
                 args,
-                MenuItemBottomSheet.Navigation.NavigationSource.MENU_SECTION
+                MenuItemBottomSheet.Companion.NavigationSource.MENU_SECTION
             )
         }
         // Commits the sheet transaction now, so isAdded is already true on a fast second tap and
