@@ -767,11 +767,11 @@ class MenuItemBottomSheet : BaseBottomSheetFragment(), VariantAdapter.OnVariantC
         when {
             // Too many items shows a dialog and reloads the cart's version of the item. A BOGOF
             // overflow shows a dialog and resets the quantity. Anything else gets a retry dialog.
-            err?.isCartTooManyError == true -> {
+            err?.isCartTooManyError() == true -> {
                 showCartLimitDialog(err.title, err.friendlyMessage)
                 refreshCartItem()
             }
-            err?.isBOGOFQuantityExceeded == true -> {
+            err?.isBOGOFQuantityExceeded() == true -> {
                 showCartLimitDialog(err.title, err.friendlyMessage)
                 viewModel.setDefaultQuantity()
             }
@@ -786,7 +786,7 @@ class MenuItemBottomSheet : BaseBottomSheetFragment(), VariantAdapter.OnVariantC
         if (error == null) return
         val err = error.error
         when {
-            err?.isBOGOFQuantityExceeded == true -> {
+            err?.isBOGOFQuantityExceeded() == true -> {
                 showCartLimitDialog(err.title, err.friendlyMessage)
                 binding.b.isClickable = true
             }

@@ -66,7 +66,7 @@ class MenuSearchFragment : BaseDialogFragment(), MenuItemAdapter.OnMenuItemClick
             menuSearchAdapter.filterState?.collectLatest { state ->
                 if (state.query.isNotBlank() && !state.query.equals(selectedName, ignoreCase = true)) {
                     selectedName = state.query
-                    viewModel.logSearch(lifecycleScope, state.query, state.count)
+                    viewModel.logSearch(lifecycleScope, state.query, state.count())
                 }
             }
         }
@@ -109,7 +109,7 @@ class MenuSearchFragment : BaseDialogFragment(), MenuItemAdapter.OnMenuItemClick
         // Ignores the tap while the detail sheet is already shown.
         if (itemDetailDialog.isAdded || menuItem == null) return
         val localMenuItemId = menuItem.id
-        viewModel.logMenuItemSelected(lifecycleScope, localMenuItemId, menuItem.index, menuItem.name, menuItem.isPromo)
+        viewModel.logMenuItemSelected(lifecycleScope, localMenuItemId, menuItem.index, menuItem.name, menuItem.isPromo())
         viewModel.menu?.populateItemAdditionals(menuItem)
         viewModel.menuItem = menuItem
         viewModel.isDirty = false

@@ -579,12 +579,12 @@ class RestaurantLandingViewModel(
 
     private class PayloadAvailabilityComparator : Comparator<RestaurantsDTO.RestaurantLayoutDTO> {
         override fun compare(p0: RestaurantsDTO.RestaurantLayoutDTO, p1: RestaurantsDTO.RestaurantLayoutDTO): Int {
-            val firstScore = if (p0.payload?.isAvailable == true) {
+            val firstScore = if (p0.payload?.isAvailable() == true) {
                 0
             } else {
                 2
             }
-            val secondScore = if (p1.payload?.isAvailable == true) {
+            val secondScore = if (p1.payload?.isAvailable() == true) {
                 0
             } else {
                 2

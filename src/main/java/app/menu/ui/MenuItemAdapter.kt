@@ -90,7 +90,7 @@ class MenuItemAdapter(
 
         // Text is disabled when the list is not selectable or the item is sold out. The click
         // listener is still attached below.
-        val enable = selectable && !dto.isSoldOut
+        val enable = selectable && !dto.isSoldOut()
         if (holder.nameView != null) {
             holder.nameView!!.isEnabled = enable
         }
@@ -117,7 +117,7 @@ class MenuItemAdapter(
             holder.descriptionView!!.isEnabled = enable
         }
 
-        if (dto.isSoldOut) {
+        if (dto.isSoldOut()) {
             if (holder.priceView != null) {
                 holder.priceView!!.visibility = View.GONE
             }
@@ -238,7 +238,7 @@ class MenuItemAdapter(
 
             // The deal badge only shows for items that are not sold out; the sold-out branch
             // always hides it.
-            if (dto.isBuy1Get1Free) {
+            if (dto.isBuy1Get1Free()) {
                 if (holder.dealView != null) {
                     holder.dealView!!.visibility = View.VISIBLE
                 }
@@ -251,7 +251,7 @@ class MenuItemAdapter(
 
         if (holder.collectOnlyView != null) {
             holder.collectOnlyView!!.visibility =
-                if (dto.isCollectOnly) {
+                if (dto.isCollectOnly()) {
                     View.VISIBLE
                 } else {
                     View.GONE

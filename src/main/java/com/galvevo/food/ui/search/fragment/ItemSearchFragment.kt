@@ -40,11 +40,11 @@ class ItemSearchFragment : BaseItemSearchFragment() {
     ): View {
         // Trigger search from arguments
         arguments?.let { args ->
-            if (!viewModel.isSearchInProgress) {
+            if (!viewModel.isSearchInProgress()) {
                 // The flag is set before searching so that rebuilding the view (for example on
                 // return from the back stack) does not repeat the search; the view model outlives
                 // the view.
-                viewModel.isSearchInProgress = true
+                viewModel.setSearchInProgress(true)
                 val term = args.getString("search_term", "")
                 val verticalOrdinal = args.getInt("key_vertical", 0)
                 // The category travels as an ordinal, so callers must write it with the same enum

@@ -208,10 +208,10 @@ class RestaurantAndShopSearchFragment : BaseRestaurantAndShopSearchFragment() {
      * recreated (for example on returning from a destination), results are not reloaded.
      */
     private fun observeSearchResults() {
-        if (viewModel.isExpanded) {
+        if (viewModel.isExpanded()) {
             return
         }
-        viewModel.isExpanded = true
+        viewModel.setExpanded(true)
         viewModel.filterState = viewModel.vertical.theme
         lifecycleScope.launch {
             // Wait until the view model reports it is ready before loading.

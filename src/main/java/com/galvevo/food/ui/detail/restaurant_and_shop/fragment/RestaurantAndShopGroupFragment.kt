@@ -85,27 +85,27 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
         // Arguments are copied into the view model on every view creation, which overwrites values
         // set since the last one.
         arguments?.let { args ->
-            viewModel.searchTerm = args.getString("restaurant_filter_title")
-            viewModel.sourceTag = args.getString("restaurant_filter_subtitle")
-            viewModel.categoryId = args.getString("department_term")
-            viewModel.isFiltered = args.getBoolean("group_cards")
-            viewModel.sortOrder = args.getString("banner_uuid")
+            viewModel.setSearchTerm(args.getString("restaurant_filter_title"))
+            viewModel.setSourceTag(args.getString("restaurant_filter_subtitle"))
+            viewModel.setCategoryId(args.getString("department_term"))
+            viewModel.setFiltered(args.getBoolean("group_cards"))
+            viewModel.setSortOrder(args.getString("banner_uuid"))
             // The stored ids are only replaced when the argument is present. Without it, storeIds
             // keeps whatever the view model already holds.
             args.getIntegerArrayList("restaurant_ids")?.let {
-                viewModel.storeIds = listOf(*it.toTypedArray())
+                viewModel.setStoreIds(listOf(*it.toTypedArray()))
             }
-            viewModel.rankingType = args.getString("source")
+            viewModel.setRankingType(args.getString("source"))
             // A missing "key_vertical" reads as 0 and selects the first entry. An ordinal outside
             // the enum throws. Senders put SearchCategory ordinals, so reordering the enum changes
             // what every stored or passed value means.
-            viewModel.landingType =
-                SearchCategory.entries[args.getInt("key_vertical")]
+            viewModel.setLandingType(
+                SearchCategory.entries[args.getInt("key_vertical")])
         }
 
         // The root's transition name has to equal the shared-element name the previous screen
         // passed in its navigator extras, or the container transform has nothing to pair with.
-        if (viewModel.isFiltered) {
+        if (viewModel.isFiltered()) {
             binding.root.transitionName =
                 getString(R.string.restaurantListGroupFragmentTransition)
         } else {
@@ -134,14 +134,14 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
         }
         // Observing with viewLifecycleOwner drops the observer when the view is destroyed, so a
         // recreated view does not stack a second one.
-        viewModel.stateLiveData.observe(viewLifecycleOwner) {
+        viewModel.getStateLiveData().observe(viewLifecycleOwner) {
             updateProgressVisibility(it)
         }
         initAppBarLayout()
 
         initRestaurantList()
 
-        viewModel.categoryId?.let { categoryId ->
+        viewModel.getCategoryId()?.let { categoryId ->
             viewModel.getDepartment(categoryId)?.let { departmentDTO ->
                 trackEvent(
                     DepartmentLandingRoute.ViewShopsDepartmentLanding(
@@ -172,7 +172,7 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
     }
 
     private fun initAppBarLayout() {
-        if (viewModel.landingType.isRestaurant()) {
+        if (viewModel.getLandingType().isRestaurant()) {
             binding.secondaryCollapsingToolbar.visibility = View.GONE
             binding.bottomCompose.setViewCompositionStrategy(
                 ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed,
@@ -186,7 +186,7 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
             searchFragment =
                 childFragmentManager.findFragmentById(R.id.searchButtonFragment) as? RestaurantAndShopSearchButtonFragment
             searchFragment?.let { fragment ->
-                val lookupKey = viewModel.rankingType ?: ""
+                val lookupKey = viewModel.getRankingType() ?: ""
                 fragment.startSearch(
                     SearchCategory.SHOPS,
                     lookupKey,
@@ -219,7 +219,7 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
     private fun observeRestaurants() {
         // The ids are captured when the call is made, so the callback checks the list that was
         // requested even if storeIds changes later.
-        val restaurantIds = viewModel.storeIds
+        val restaurantIds = viewModel.getStoreIds()
         viewModel.refreshLanding(
             {
                 onRestaurantsChanged(restaurantIds, it)
@@ -259,7 +259,7 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
         // With no ids there is nothing to load. The postponed transition is started first so it is
         // not left pending. The back press is posted so it runs after onCreateView has returned,
         // not while the fragment is still being created.
-        if (viewModel.storeIds.isEmpty()) {
+        if (viewModel.getStoreIds().isEmpty()) {
             startPostponedEnterTransition()
             postIfAdded {
                 goBackOnEmpty()
@@ -277,7 +277,7 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
     private fun loadListFragment() {
         // Only the shops vertical gets the overlay and top title bars. Restaurants get their bar
         // from initAppBarLayout.
-        if (viewModel.landingType.isShops()) {
+        if (viewModel.getLandingType().isShops()) {
             binding.overlayCompose.setViewCompositionStrategy(
                 ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed,
             )
@@ -305,13 +305,13 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
 
         listFragment?.apply {
             arguments = RestaurantsFragment2.createArguments(
-                restaurantIds = viewModel.storeIds,
+                restaurantIds = viewModel.getStoreIds(),
                 bannerUuid = this@RestaurantAndShopGroupFragment.arguments?.getString("banner_uuid"),
-                source = viewModel.rankingType,
+                source = viewModel.getRankingType(),
                 departmentTerm = this@RestaurantAndShopGroupFragment.arguments?.getString("department_term"),
                 departmentUrl = this@RestaurantAndShopGroupFragment.arguments?.getString("department_url"),
-                isShops = viewModel.landingType.isShops(), isFiltered = viewModel.isFiltered,
-                verticalType = viewModel.landingType.ordinal
+                isShops = viewModel.getLandingType().isShops(), isFiltered = viewModel.isFiltered(),
+                verticalType = viewModel.getLandingType().ordinal
             )
             setSectionListener(this@RestaurantAndShopGroupFragment)
             setLayoutCallback(this@RestaurantAndShopGroupFragment)
@@ -338,7 +338,7 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
     @Composable
     private fun composeAppBarTitle() {
         AppTopBar(
-            title = viewModel.searchTerm ?: "",
+            title = viewModel.getSearchTerm() ?: "",
             maxLines = 1,
             centerTitle = true,
             overflow = TextOverflow.Ellipsis,
@@ -357,7 +357,7 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
     @Composable
     private fun composeListTitle() {
         AppTopBar(
-            title = viewModel.searchTerm ?: "",
+            title = viewModel.getSearchTerm() ?: "",
             maxLines = 1,
             centerTitle = true,
             overflow = TextOverflow.Ellipsis,
@@ -386,7 +386,7 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
     @Composable
     private fun composeSearchBarTitle() {
         AppTopBar(
-            title = viewModel.searchTerm ?: "",
+            title = viewModel.getSearchTerm() ?: "",
             maxLines = 1,
             centerTitle = true,
             overflow = TextOverflow.Ellipsis,
@@ -498,7 +498,7 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
         // Analytics run in viewModelScope so they are not cancelled when this view is torn down by
         // the navigation.
         viewModel.viewModelScope.launch {
-            AnalyticsTracker.instance.trackTapSwimlane(type, false)
+            AnalyticsTracker.getInstance().trackTapSwimlane(type, false)
         }
         // The swimlane lookup only gates the navigation. Its result is not passed on, and the key
         // alone identifies the lane.
@@ -519,19 +519,19 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
         view: View?,
         restaurantId: Int
     ) {
-        val departmentTerm = viewModel.categoryId
+        val departmentTerm = viewModel.getCategoryId()
         val bundle = Bundle().apply {
-            viewModel.sortOrder?.let {
+            viewModel.getSortOrder()?.let {
                 putString("banner_uuid", it)
             }
             putInt("restaurant_id", restaurantId)
-            putInt("key_vertical", viewModel.landingType.ordinal)
+            putInt("key_vertical", viewModel.getLandingType().ordinal)
             // The source is the department filter key when a category is set, and the ranking type
             // otherwise.
             putString(
                 "source",
                 departmentTerm?.let { departmentFilterKey(it) }
-                    ?: viewModel.rankingType)
+                    ?: viewModel.getRankingType())
             putString("department_term", departmentTerm)
         }
         val navExtras = if (view?.transitionName != null) {
@@ -567,14 +567,14 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
             }
             // The bundle needs an ArrayList<Int>, so the list is copied into one.
             putIntegerArrayList("restaurant_ids", arrayListOf(*storeIds.toTypedArray()))
-            viewModel.sortOrder?.let { putString("banner_uuid", it) }
-            putString("source", viewModel.rankingType)
-            putInt("key_vertical", viewModel.landingType.ordinal)
+            viewModel.getSortOrder()?.let { putString("banner_uuid", it) }
+            putString("source", viewModel.getRankingType())
+            putInt("key_vertical", viewModel.getLandingType().ordinal)
         }
 
         val navExtras = if (view?.transitionName != null) {
             FragmentNavigatorExtras(
-                view to if (viewModel.isFiltered) {
+                view to if (viewModel.isFiltered()) {
                     // With no context attached, the literal names stand in for the resource
                     // strings.
                     context?.resources?.getString(R.string.restaurantListFragmentTransition)
@@ -792,12 +792,12 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
         if (restaurantLayout?.type != RestaurantsDTO.RestaurantLayoutDTO.Type.STACK.type) {
             restaurantLayout?.restaurant?.let {
                 viewModel.viewModelScope.launch {
-                    AnalyticsTracker.instance.trackViewRestaurantCard(it, viewModel.rankingType)
+                    AnalyticsTracker.getInstance().trackViewRestaurantCard(it, viewModel.getRankingType())
 
                     if (it.premiumRank?.rank != null) {
-                        AnalyticsTracker.instance.trackViewPremiumRanking(
+                        AnalyticsTracker.getInstance().trackViewPremiumRanking(
                             it,
-                            viewModel.rankingType
+                            viewModel.getRankingType()
                         )
                     }
                 }
@@ -810,12 +810,12 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
         } else {
             restaurantLayout?.payload?.let {
                 viewModel.viewModelScope.launch {
-                    AnalyticsTracker.instance.trackViewGroupCard(it, viewModel.rankingType)
+                    AnalyticsTracker.getInstance().trackViewGroupCard(it, viewModel.getRankingType())
 
                     if (it.activePremiumRank?.rank != null) {
-                        AnalyticsTracker.instance.trackViewPayloadPremiumRanking(
+                        AnalyticsTracker.getInstance().trackViewPayloadPremiumRanking(
                             it,
-                            viewModel.rankingType
+                            viewModel.getRankingType()
                         )
                     }
                 }
@@ -850,16 +850,16 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
                         false,
                         null,
                         null,
-                        offersBannerUuid = viewModel.sortOrder
+                        offersBannerUuid = viewModel.getSortOrder()
                     )
                 } else {
                     navigateToRestaurant(sharedElement, tile.id)
                 }
                 viewModel.viewModelScope.launch {
-                    AnalyticsTracker.instance.trackTapRestaurantCard(tile, viewModel.rankingType)
+                    AnalyticsTracker.getInstance().trackTapRestaurantCard(tile, viewModel.getRankingType())
 
                     if (tile.premiumRank?.rank != null) {
-                        AnalyticsTracker.instance.trackTapPremiumRanking(tile, viewModel.rankingType)
+                        AnalyticsTracker.getInstance().trackTapPremiumRanking(tile, viewModel.getRankingType())
                     }
                 }
             }
@@ -871,10 +871,10 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
                     navigateToRestaurantList(sharedElement, it.title, storeIds)
                 }
                 viewModel.viewModelScope.launch {
-                    AnalyticsTracker.instance.trackTapGroupCard(it, viewModel.rankingType)
+                    AnalyticsTracker.getInstance().trackTapGroupCard(it, viewModel.getRankingType())
 
                     if (it.activePremiumRank?.rank != null) {
-                        AnalyticsTracker.instance.trackTapPayloadPremiumRanking(it)
+                        AnalyticsTracker.getInstance().trackTapPayloadPremiumRanking(it)
                     }
                 }
             }

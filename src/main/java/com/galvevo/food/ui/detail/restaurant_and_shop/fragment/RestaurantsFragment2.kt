@@ -73,7 +73,7 @@ class RestaurantsFragment2 : BaseRestaurantAndShopFragment(), MerchSwimlaneListe
             })
         }
 
-        if (!adapter.isLoading && !viewModel.endpoint.isNullOrBlank()) {
+        if (!adapter.isLoading() && !viewModel.endpoint.isNullOrBlank()) {
             adapter.setData(
                 viewModel.limit,
                 this,
@@ -89,7 +89,7 @@ class RestaurantsFragment2 : BaseRestaurantAndShopFragment(), MerchSwimlaneListe
             )
             // The adapter is a fragment field and outlives the view, so this flag makes a
             // recreated view skip the placeholder load and go straight to bindAdapterData.
-            adapter.isLoading = true
+            adapter.setLoading(true)
             // merch add to landing
             if (viewModel.landingType.isShops()) {
                 // Only shops fetch merchandised items. When nothing comes back, the list is

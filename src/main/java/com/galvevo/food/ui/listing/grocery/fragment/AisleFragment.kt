@@ -281,7 +281,7 @@ class AisleFragment : AisleListingBaseFragment(), OnAisleItemClickedListener,
         // Position is shifted by one so that 0 stays reserved for the landing grid. Tapping "more"
         // on the first swimlane gives mode 1, not 0.
         viewModel.swimlaneMode.postValue(position + 1)
-        if (layout.isComboDealsSwimlane) {
+        if (layout.isComboDealsSwimlane()) {
             viewModel.setItemListName(layout.getItemListName(LayoutType.SWIMLANE.toString()))
         }
     }
@@ -351,7 +351,7 @@ class AisleFragment : AisleListingBaseFragment(), OnAisleItemClickedListener,
                 // classified before the deals-aisle and plain swimlane checks. Keep this order in
                 // step with onProductViewHolderAttached so cart and impression events agree.
                 when {
-                    viewModel.swimlaneMode.value != null && viewModel.swimlaneMode.value == 0 && layout != null && layout.isComboDealsSwimlane
+                    viewModel.swimlaneMode.value != null && viewModel.swimlaneMode.value == 0 && layout != null && layout.isComboDealsSwimlane()
                     -> {
                         viewModel.viewModelScope
                             .launch {
@@ -385,7 +385,7 @@ class AisleFragment : AisleListingBaseFragment(), OnAisleItemClickedListener,
                         viewModel.onCartUpdated()
                     }
 
-                    layout != null && layout.isComboDealsSwimlane -> {
+                    layout != null && layout.isComboDealsSwimlane() -> {
                         viewModel.viewModelScope
                             .launch {
                                 viewModel.onSwimlaneEvent(ItemListEvent.CombosLanding(position = position, item = product,swimlaneName = viewModel.swimlaneName))
@@ -476,7 +476,7 @@ class AisleFragment : AisleListingBaseFragment(), OnAisleItemClickedListener,
                 val combosDealsId = viewModel.groceryRepository.dealsAisleLayoutResponseDTO?.id
 
                 val itemViewList = when {
-                    viewModel.swimlaneMode.value != null && viewModel.swimlaneMode.value == 0 && layout != null && layout.isComboDealsSwimlane ->
+                    viewModel.swimlaneMode.value != null && viewModel.swimlaneMode.value == 0 && layout != null && layout.isComboDealsSwimlane() ->
                         ProductListEvent.CombosSwimlane(position = position, item = it,swimlaneName = viewModel.swimlaneName)
 
                     viewModel.swimlaneMode.value != null && viewModel.swimlaneMode.value == 0 && viewModel.selectedAisle.value?.id == combosDealsId ->
@@ -486,7 +486,7 @@ class AisleFragment : AisleListingBaseFragment(), OnAisleItemClickedListener,
                             LayoutType.SWIMLANE.type ->
                         ProductListEvent.SubAisleSwimlane(position = position, subAisleName = layout.title ?: "", item = it,swimlaneName = viewModel.swimlaneName)
 
-                    layout != null && layout.isComboDealsSwimlane ->
+                    layout != null && layout.isComboDealsSwimlane() ->
                         ProductListEvent.CombosLanding(position = position, item = it,swimlaneName = viewModel.swimlaneName)
 
                     layout?.type == LayoutType.SWIMLANE.type && viewModel.selectedAisle.value?.id == combosDealsId ->

@@ -172,7 +172,7 @@ class SwimlanePromoFragment : SwimlanePromoFragmentBase(), ItemListener,
                                         openWebView(topTitle, topLinkUrl)
                                     }
                                     viewModel.viewModelScope.launch {
-                                        AnalyticsTracker.instance.trackTapLink(
+                                        AnalyticsTracker.getInstance().trackTapLink(
                                             bannerName,
                                             topLinkUrl
                                         )
@@ -393,9 +393,9 @@ class SwimlanePromoFragment : SwimlanePromoFragmentBase(), ItemListener,
                 // Stack cards only send analytics. The return skips the restaurant branch.
                 restaurantLayout?.payload?.let { stack ->
                     viewModel.viewModelScope.launch {
-                        AnalyticsTracker.instance.trackViewGroupCard(stack, bannerName)
+                        AnalyticsTracker.getInstance().trackViewGroupCard(stack, bannerName)
                         if (stack.activePremiumRank?.rank != null) {
-                            AnalyticsTracker.instance.trackViewPayloadPremiumRanking(
+                            AnalyticsTracker.getInstance().trackViewPayloadPremiumRanking(
                                 stack,
                                 bannerName
                             )
@@ -409,9 +409,9 @@ class SwimlanePromoFragment : SwimlanePromoFragmentBase(), ItemListener,
                 val restaurant = restaurantLayout?.restaurant
                 restaurant?.let { res ->
                     viewModel.viewModelScope.launch {
-                        AnalyticsTracker.instance.trackViewRestaurantCard(res, bannerName)
+                        AnalyticsTracker.getInstance().trackViewRestaurantCard(res, bannerName)
                         if (res.premiumRank?.rank != null) {
-                            AnalyticsTracker.instance.trackViewPremiumRanking(
+                            AnalyticsTracker.getInstance().trackViewPremiumRanking(
                                 res,
                                 bannerName
                             )
@@ -445,9 +445,9 @@ class SwimlanePromoFragment : SwimlanePromoFragmentBase(), ItemListener,
                         )
                     }
                     viewModel.viewModelScope.launch {
-                        AnalyticsTracker.instance.trackTapGroupCard(payload = stack, source = bannerName)
+                        AnalyticsTracker.getInstance().trackTapGroupCard(payload = stack, source = bannerName)
                         if (stack.activePremiumRank?.rank != null) {
-                            AnalyticsTracker.instance.trackPayloadRankingDefault(payload = stack)
+                            AnalyticsTracker.getInstance().trackPayloadRankingDefault(payload = stack)
                         }
                     }
                     return
@@ -462,9 +462,9 @@ class SwimlanePromoFragment : SwimlanePromoFragmentBase(), ItemListener,
                     // view model scope, not the view's.
                     navigateToRestaurant(sharedElement, id, bannerName)
                     viewModel.viewModelScope.launch {
-                        AnalyticsTracker.instance.trackTapRestaurantCard(res, bannerName)
+                        AnalyticsTracker.getInstance().trackTapRestaurantCard(res, bannerName)
                         if (res.premiumRank?.rank != null) {
-                            AnalyticsTracker.instance.trackTapPremiumRanking(
+                            AnalyticsTracker.getInstance().trackTapPremiumRanking(
                                 res,
                                 bannerName
                             )
