@@ -45,7 +45,7 @@ import app.ui.TabData
 import theme2.AppTheme
 import ui.menu.MenuItemScreen
 import menu.search.MenuSearchFragment
-import search.showItemDetailDialog
+import menu.search.showItemDetailDialog
 import kotlin.collections.ArrayList
 
 /**
@@ -84,8 +84,7 @@ class MenuFragment : MenuFragmentBase(), OnExposureToggleSheetAddressSelected {
     }
 
     private fun showSearchDialog() {
-        showItemDetailDialog(
-            dialogManager,
+        dialogManager.showItemDetailDialog(
             parentFragmentManager,
             "menu_search_dialog",
             bundleOf(

@@ -52,7 +52,7 @@ import com.galvevo.food.core.datamodel.dto.menu.SectionDTO
 import com.galvevo.food.core.datamodel.dto.menu.SelectedEntityDTO
 import com.galvevo.food.presentation.interfaces.OnExposureToggleSheetAddressSelected
 import com.galvevo.food.presentation.map.MapActivity
-import menuitem.showDialogWithArguments
+import app.menuitem.showDialogWithArguments
 import app.menuitem.MenuItemBottomSheet
 import menuitem.OtpBottomSheet
 import landing.RestaurantLandingViewModel
@@ -62,9 +62,9 @@ import app.analytics7.AnalyticsTracker as AnalyticsTracker3
 import app.menu.card.MenuEvent
 import menucard.featureAndSectionView
 import menu.search.MenuSearchFragment
-import menusearch.showWithArguments
+import menu.search.showItemDetailDialog
 import extensions.getColorFromAttr
-import extensions.isFragmentReady
+import app.ui2.isFragmentReady
 import extensions.runSafely
 import app.navigation.LandingNavigator
 import app.feedback.AlertSheetDialog
@@ -272,7 +272,7 @@ class RestaurantAndShopDetailFragment : BaseRestaurantAndShopFragment(),
             }
         }
 
-        val restaurants = detailViewModel.getRestaurantAndShopIdsForTags(tags)
+        val restaurants = detailViewModel.getAllIDs(tags)
 
         if (restaurants.isNotEmpty()) {
             val title = if (detailViewModel.restaurantLiveData.value?.vertical == SearchCategory.SHOPS.key) {
@@ -376,7 +376,7 @@ class RestaurantAndShopDetailFragment : BaseRestaurantAndShopFragment(),
                 menu.getItem(itemId)?.let { itemDTO ->
                     showItemDetail(
                         itemDTO,
-                        position = detailViewModel.bundle?.getInt("item_index", 0) ?: 0,
+                        position = detailViewModel.bundleArguments?.getInt("item_index", 0) ?: 0,
                         isItemClicked = false
                     )
                 }
@@ -425,7 +425,7 @@ class RestaurantAndShopDetailFragment : BaseRestaurantAndShopFragment(),
                 putString("meal_deal", menuItem.toCartItem().menuDealAction)
                 putInt("item_index", position)
 
-                detailViewModel.bundle?.let { bundle ->
+                detailViewModel.bundleArguments?.let { bundle ->
 
                     if (!isItemClicked) {
                         bundle.getString("search_term")?.let { searchTerm ->
@@ -464,7 +464,7 @@ class RestaurantAndShopDetailFragment : BaseRestaurantAndShopFragment(),
                 }
             }
             val dealItems: List<PromoItem> =
-                buildDealItems(detailViewModel.sortedDeals, detailViewModel.sortedTalMoreDeals, restaurant.isCollectOnly)
+                buildDealItems(detailViewModel.getSortedDeals(), detailViewModel.getSortedTalMoreDeals(), restaurant.isCollectOnly)
 
             // The adapter is created once and then reused, so a rebind only submits a new list.
             if (binding.dealsRecyclerView.adapter == null) {
@@ -506,7 +506,7 @@ class RestaurantAndShopDetailFragment : BaseRestaurantAndShopFragment(),
             binding.distanceText.text = formattedDistance
 
             // A missing bundle is replaced by an empty one so the call always gets a Bundle.
-            detailViewModel.loadRestaurantFromBundle(detailViewModel.bundle ?: bundleOf(), restaurant.uclid)
+            detailViewModel.loadRestaurantFromBundle(detailViewModel.bundleArguments ?: bundleOf(), restaurant.uclid)
         }
     }
 
@@ -567,24 +567,24 @@ class RestaurantAndShopDetailFragment : BaseRestaurantAndShopFragment(),
             AppBarLayout.OnOffsetChangedListener { layout, verticalOffset ->
                 // The toolbar is only shown once the app bar is fully collapsed
                 if (abs(verticalOffset) - layout.totalScrollRange == 0) {
-                    detailViewModel.toolbarVisibility.value = View.VISIBLE
+                    detailViewModel.mapVisibilityLiveData.value = View.VISIBLE
                 } else {
-                    detailViewModel.toolbarVisibility.value = View.GONE
+                    detailViewModel.mapVisibilityLiveData.value = View.GONE
                 }
             }
         )
     }
 
     private fun openMenuSearch() {
-        detailViewModel.trackSearchClicked {
-            menuSearchDialog.showWithArguments(
+        detailViewModel.trackRestaurantDetails {
+            menuSearchDialog.showItemDetailDialog(
                 parentFragmentManager,
                 "menu_search_dialog",
                 bundleOf(
                     "restaurant_id" to restaurantId,
                     "source" to detailViewModel.analyticsSource,
                     "key_vertical" to detailViewModel.verticalType.ordinal,
-                    "banner_uuid" to detailViewModel.bannerUuid
+                    "banner_uuid" to detailViewModel.bannerKey
                 )
             )
         }
@@ -602,7 +602,7 @@ class RestaurantAndShopDetailFragment : BaseRestaurantAndShopFragment(),
                 vertical = detailViewModel.verticalType.ordinal,
                 sectionIndex = sectionIndex,
                 source = detailViewModel.analyticsSource ?: "",
-                bannerUuid = detailViewModel.bannerUuid,
+                bannerUuid = detailViewModel.bannerKey,
                 sectionName = section.name ?: ""
             )
         } else {
@@ -612,7 +612,7 @@ class RestaurantAndShopDetailFragment : BaseRestaurantAndShopFragment(),
                 vertical = detailViewModel.verticalType.ordinal,
                 sectionIndex = sectionIndex,
                 source = detailViewModel.analyticsSource ?: "",
-                bannerUuid = detailViewModel.bannerUuid,
+                bannerUuid = detailViewModel.bannerKey,
                 sectionName = section.name ?: ""
             )
         }
@@ -620,8 +620,8 @@ class RestaurantAndShopDetailFragment : BaseRestaurantAndShopFragment(),
     }
 
     private fun loadData(forceUpdate: Boolean = false) {
-        val bundleRestaurantId = detailViewModel.bundle?.getInt("restaurant_id", -1) ?: -1
-        detailViewModel.bundle?.getString("source")?.let { source ->
+        val bundleRestaurantId = detailViewModel.bundleArguments?.getInt("restaurant_id", -1) ?: -1
+        detailViewModel.bundleArguments?.getString("source")?.let { source ->
             detailViewModel.analyticsSource = source
         }
         // Any id of 0 or more is treated as valid. A missing id (-1) shows the error dialog and
@@ -647,7 +647,7 @@ class RestaurantAndShopDetailFragment : BaseRestaurantAndShopFragment(),
             showErrorDialog()
         }
         // Logged on every loadData call, including forced reloads.
-        detailViewModel.logScreenView(requireContext(), detailViewModel.analyticsSource)
+        detailViewModel.saveRestaurantDetailsSource(requireContext(), detailViewModel.analyticsSource)
 
         detailViewModel.menuLiveData.observe(viewLifecycleOwner) { menu ->
             menuViewModel.setMenuId(menu?.id ?: -1)
@@ -655,12 +655,12 @@ class RestaurantAndShopDetailFragment : BaseRestaurantAndShopFragment(),
                 initMenuFeatureItemsAndSections(menu)
             }
         }
-        detailViewModel.showErrorEvent.observe(viewLifecycleOwner) { event ->
+        detailViewModel.addressErrorLiveData.observe(viewLifecycleOwner) { event ->
             if (event.getContentIfNotHandled() == true) {
                 showErrorDialog()
             }
         }
-        detailViewModel.errorLiveData.observe(viewLifecycleOwner) { error ->
+        detailViewModel.menuErrorLiveData.observe(viewLifecycleOwner) { error ->
             if (error != null) {
                 showErrorMessage(error.error.friendlyMessage)
             }
@@ -701,7 +701,7 @@ class RestaurantAndShopDetailFragment : BaseRestaurantAndShopFragment(),
     }
 
     private fun fetchRestaurant() {
-        detailViewModel.isLoading.value = true
+        detailViewModel.loadingLiveData.value = true
         // Without a loaded restaurant there is nothing to refresh, so the options dialog shows at
         // once.
         val currentRestaurantId = detailViewModel.restaurantLiveData.value?.id
@@ -715,17 +715,17 @@ class RestaurantAndShopDetailFragment : BaseRestaurantAndShopFragment(),
                     bindRestaurant(restaurant)
                 }
                 // Loading is cleared after either outcome of the callback.
-                detailViewModel.isLoading.value = false
+                detailViewModel.loadingLiveData.value = false
             }
             return
         }
         showRestaurantDialog()
-        detailViewModel.isLoading.value = false
+        detailViewModel.loadingLiveData.value = false
     }
 
     private fun openMapForAddress() {
         // The flag is set before launch so it is in place when the map returns.
-        detailViewModel.setFromAddressDialog2(true)
+        detailViewModel.setFromAddressDialog(true)
         Intent(context, MapActivity::class.java).apply {
             // CLEAR_TOP with SINGLE_TOP reuses an existing MapActivity on the task instead of
             // stacking a new one.
@@ -763,8 +763,8 @@ class RestaurantAndShopDetailFragment : BaseRestaurantAndShopFragment(),
         if (arguments?.containsKey("restaurant_id") == true) {
             // The arguments are copied before the keys below are removed, so the view model still
             // sees the slug and swimlane values for this first opening.
-            detailViewModel.bundle = Bundle(arguments)
-            detailViewModel.bannerUuid = arguments?.getString("banner_uuid")
+            detailViewModel.bundleArguments = Bundle(arguments)
+            detailViewModel.bannerKey = arguments?.getString("banner_uuid")
             // key_vertical is used as an ordinal into SearchCategory.entries, so it must be a
             // valid index. A missing key reads as 0, the first entry.
             detailViewModel.verticalType = SearchCategory.entries[arguments?.getInt("key_vertical") ?: 0]
@@ -780,9 +780,9 @@ class RestaurantAndShopDetailFragment : BaseRestaurantAndShopFragment(),
         }
         // A cached restaurant for the id is published at once, so the screen can bind before any
         // load finishes. A missing id looks up -1.
-        detailViewModel.bundle?.let { bundle ->
+        detailViewModel.bundleArguments?.let { bundle ->
             val cachedRestaurantId = bundle.getInt("restaurant_id", -1)
-            detailViewModel.getCachedRestaurant(cachedRestaurantId)?.let { restaurant ->
+            detailViewModel.findRestaurant(cachedRestaurantId)?.let { restaurant ->
                 detailViewModel.restaurantLiveData.value = restaurant
             }
         }
@@ -797,7 +797,7 @@ class RestaurantAndShopDetailFragment : BaseRestaurantAndShopFragment(),
         // Falls back to the RESTAURANT ordinal when the bundle or key is absent.
         menuViewModel.setVerticalType(
             SearchCategory.entries[
-                detailViewModel.bundle?.getInt("key_vertical", SearchCategory.RESTAURANT.ordinal)
+                detailViewModel.bundleArguments?.getInt("key_vertical", SearchCategory.RESTAURANT.ordinal)
                     ?: SearchCategory.RESTAURANT.ordinal
             ]
         )
