@@ -52,7 +52,7 @@ fun renderLayoutItem(
                 // dynamic data gives ["42", "0"].
                 val tags = mutableListOf(
                     restaurant.id.toString(),
-                    (restaurant.dynamic?.getSort() ?: 0).toString()
+                    (restaurant.dynamic?.sort ?: 0).toString()
                 ).apply {
                     val type = restaurant.vertical
                     type?.let { if (type.isNotBlank()) add(type) }
@@ -60,31 +60,31 @@ fun renderLayoutItem(
 
                 // The header URL is sized to the screen width. It is an empty string when there
                 // are no images or no header.
-                val imageUrl = restaurant.images?.getRestaurantHeader()
+                val imageUrl = restaurant.images?.restaurantHeader
                     ?.getDynamicUrl(MrDApp.getInstance().getScreenWidth()) ?: ""
-                val placeHolderUrl = restaurant.images?.getRestaurantHeader()
+                val placeHolderUrl = restaurant.images?.restaurantHeader
                     ?.getResolution160() ?: ""
                 val title = restaurant.displayName
-                val classification = restaurant.semiStatic?.getClassifications()
+                val classification = restaurant.semiStatic?.classifications
                     ?.firstOrNull { it.getName().isNotBlank() }
                     ?.name
                 // When showTags is false this is always empty. Otherwise null or blank names are
                 // dropped before trimming.
                 val tagNames =
-                    if (showTags) restaurant.semiStatic?.getTags()?.mapNotNull { tagDto: RestaurantDTO.TagDTO? ->
+                    if (showTags) restaurant.semiStatic?.tags?.mapNotNull { tagDto: RestaurantDTO.TagDTO? ->
                         tagDto?.name
                             ?.takeIf { tagNameString -> tagNameString.isNotBlank() }?.trim()
                     }
                         ?: emptyList() else emptyList()
                 // Get first deal, if any
                 val firstDeal =
-                    restaurant.deals?.filterNot { it.getNotOnSpecial() }
-                        ?.minByOrNull { it.getSort() }
+                    restaurant.deals?.filterNot { it.notOnSpecial }
+                        ?.minByOrNull { it.sort }
                 val deliveryState = firstDeal?.label
                 // This uses the same not-on-special filter as firstDeal, so the count and the
                 // first deal's label always describe the same set.
                 val noOfDeals =
-                    restaurant.deals?.filterNot { it.getNotOnSpecial() }?.size ?: 0
+                    restaurant.deals?.filterNot { it.notOnSpecial }?.size ?: 0
                 // Three or more deals and two deals both use the "multiple" text, exactly one uses
                 // the bundle text, and zero shows no banner.
                 val offerBannerText = when {
@@ -102,18 +102,18 @@ fun renderLayoutItem(
                 }
 
                 val promoIndicatorOption = restaurant.promoIndicatorOption
-                val rating: Float = (restaurant.dynamic?.getStatistics()?.getAvgFoodQualityRating() ?: 0f)
+                val rating: Float = (restaurant.dynamic?.statistics?.getAvgFoodQualityRating() ?: 0f)
                 // Missing statistics give an empty string here, and rating falls back to 0f.
-                val reviewsCount: String? = restaurant.dynamic?.getStatistics()?.getNumberOfRatingsString() ?: ""
+                val reviewsCount: String? = restaurant.dynamic?.statistics?.getNumberOfRatingsString() ?: ""
                 // Takes the first entry that still has uses left. An entry with maxCount 3 and
                 // usedCount 3 is skipped, and maxCount 0 is always skipped.
                 val errandRunnerMessage =
-                    restaurant.talMoreDeals?.find { (it.getMaxCount() > 0 && it.getMaxCount() > it.getUsedCount()) }
+                    restaurant.talMoreDeals?.find { (it.maxCount > 0 && it.maxCount > it.usedCount) }
                         ?.message
-                val indicators: List<String> = restaurant.dynamic?.getIndicators()?.mapNotNull {
+                val indicators: List<String> = restaurant.dynamic?.indicators?.mapNotNull {
                     it.getTitle().takeIf { !it.isBlank() }?.trim()
                 } ?: emptyList<String>()
-                var isSponsored = restaurant.dynamic?.getSponsored() ?: false
+                var isSponsored = restaurant.dynamic?.sponsored ?: false
                 // Any restaurant that is not a delivery restaurant is flagged as MrDNow.
                 var isMrDNow = !restaurant.isDelivery()
                 var isClosed = restaurant.isAvailable().not()
@@ -178,13 +178,13 @@ fun renderLayoutItem(
                     (layout.sortKey ?: 0).toString()
                 )
 
-                val imageUrl = payload.images?.getRestaurantHeader()
+                val imageUrl = payload.images?.restaurantHeader
                     ?.getDynamicUrl(MrDApp.getInstance().getScreenWidth()) ?: ""
-                val placeHolderUrl = payload.images?.getRestaurantHeader()
+                val placeHolderUrl = payload.images?.restaurantHeader
                     ?.getResolution160() ?: ""
                 val title = payload.title
                 val indicators: List<String> = payload.indicators
-                    ?.mapNotNull { it.getTitle().takeIf { !it.isBlank() }?.trim() }
+                    ?.mapNotNull { it.title.takeIf { !it.isBlank() }?.trim() }
                     ?: emptyList()
                 // The tag string is split on " · ". An empty string yields one empty entry,
                 // because blanks are not filtered here as they are for restaurants.
@@ -193,11 +193,11 @@ fun renderLayoutItem(
                     ?: emptyList() else emptyList()
                 // Get first deal, if any
                 val firstDeal =
-                    payload.deals?.filterNot { it.getNotOnSpecial() }
-                        ?.minByOrNull { it.getSort() }
+                    payload.deals?.filterNot { it.notOnSpecial }
+                        ?.minByOrNull { it.sort }
                 val deliveryState = firstDeal?.label
                 val noOfDeals =
-                    payload.deals?.filterNot { it.getNotOnSpecial() }?.size ?: 0
+                    payload.deals?.filterNot { it.notOnSpecial }?.size ?: 0
                 val offerBannerText = when {
                     noOfDeals > 1 -> {
                         stringResource(id = com.galvevo.food.R.string.deals_multiple_item)
@@ -213,10 +213,10 @@ fun renderLayoutItem(
                 }
 
                 val promoIndicatorOption = payload.promoIndicatorOption
-                val rating: Float = (payload.statistics?.getAvgFoodQualityRating() ?: 0f)
-                val reviewsCount: String? = payload.statistics?.getNumberOfRatingsString() ?: ""
+                val rating: Float = (payload.statistics?.avgFoodQualityRating ?: 0f)
+                val reviewsCount: String? = payload.statistics?.numberOfRatingsString ?: ""
                 val errandRunnerMessage =
-                    payload.talMoreDeals?.find { ( it.getMaxCount() > 0 && it.getMaxCount() > it.getUsedCount()) }
+                    payload.talMoreDeals?.find { ( it.maxCount > 0 && it.maxCount > it.usedCount) }
                         ?.message
                 val isStack = true
                 // For "hot_deals" the count depends on the filter. Otherwise it is the number of
@@ -228,7 +228,7 @@ fun renderLayoutItem(
                         payload.restaurantIds?.size ?: 0
                     }
                 val isClosed = payload.isAvailable().not()
-                val next = payload.futureOpeningTime?.getOpenNextMessage()
+                val next = payload.futureOpeningTime?.openNextMessage
                 // Stack cards carry no delivery time, so 0 is passed.
                 val etaMinutes = 0
                 val restaurantState = RestaurantOrShopCardUIState(

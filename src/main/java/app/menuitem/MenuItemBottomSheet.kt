@@ -472,8 +472,8 @@ class MenuItemBottomSheet : BaseBottomSheetFragment(), VariantAdapter.OnVariantC
         // The title falls back to an empty string, while the message may stay null.
         if (error != null) {
             showAlertDialog(
-                error.error?.getTitle() ?: "",
-                error.error?.getFriendlyMessage(),
+                error.error?.title ?: "",
+                error.error?.friendlyMessage,
                 item
             )
         }
@@ -873,13 +873,13 @@ class MenuItemBottomSheet : BaseBottomSheetFragment(), VariantAdapter.OnVariantC
                 CartItemMapper.mapGroups(quoteItem.extras, variant?.extraGroups)
                 CartItemMapper.mapAddonGroups(quoteItem.addons, variant?.addonGroups)
                 viewModel.setMenuItem(item)
-                viewModel.getMenuItem()?.setQuantity(quoteItem.quantity)
+                viewModel.getMenuItem()?.quantity = quoteItem.quantity
             }
         }
         val quoteRestaurant = viewModel.getQuoteResponse2().value?.restaurant
         // The restaurant and menu are set only when the quote has a restaurant id, and the menu
         // passed may be null.
-        quoteRestaurant?.getId()?.toInt()?.let {
+        quoteRestaurant?.id?.toInt()?.let {
             viewModel.loadRestaurant(it)
             viewModel.setMenu(menu)
         }

@@ -105,14 +105,14 @@ class MenuFragment : MenuFragmentBase(), OnExposureToggleSheetAddressSelected {
         val restaurantId = args?.getInt("restaurant_id", -1) ?: -1
 
         if (restaurantId > -1) {
-            menuViewModel.setRestaurantId(restaurantId)
+            menuViewModel.restaurantId = restaurantId
         }
         // Missing int arguments read as 0, for example the first section.
-        menuViewModel.setMenuId(args?.getInt("menu_id") ?: 0)
-        menuViewModel.setSectionIndex(args?.getInt("menu_section_index") ?: 0)
-        menuViewModel.setDisplayTag(args?.getString("menu_section_title") ?: "")
-        menuViewModel.setReferrer(args?.getString("source") ?: "")
-        menuViewModel.setEntryPoint(args?.getString("restaurant_menu_item") ?: "")
+        menuViewModel.menuId = args?.getInt("menu_id") ?: 0
+        menuViewModel.sectionIndex = args?.getInt("menu_section_index") ?: 0
+        menuViewModel.displayTag = args?.getString("menu_section_title") ?: ""
+        menuViewModel.referrer = args?.getString("source") ?: ""
+        menuViewModel.entryPoint = args?.getString("restaurant_menu_item") ?: ""
 
         menuViewModel.loadMenu(::onMenuLoaded)
         menuViewModel.loadRestaurant(::onRestaurantLoaded)
@@ -246,7 +246,7 @@ class MenuFragment : MenuFragmentBase(), OnExposureToggleSheetAddressSelected {
 
     private fun onMenuItemClicked(section: SectionDTO, idx: Int, item: MenuItemDTO) {
         // Stores the tapped section's name so the sheet arguments carry it as menu_section_title.
-        menuViewModel.setDisplayTag(section.name)
+        menuViewModel.displayTag = section.name
         showItemDetail(idx, item)
     }
 
@@ -479,8 +479,8 @@ class MenuFragment : MenuFragmentBase(), OnExposureToggleSheetAddressSelected {
 
         // key_vertical must be a valid SearchCategory ordinal, or the index throws. A missing
         // value picks the first entry.
-        menuViewModel.setRestaurantType(SearchCategory.entries[arguments?.getInt("key_vertical") ?: 0])
-        menuViewModel.setCallbackSource(arguments?.getString("banner_uuid"))
+        menuViewModel.restaurantType = SearchCategory.entries[arguments?.getInt("key_vertical") ?: 0]
+        menuViewModel.callbackSource = arguments?.getString("banner_uuid")
 
         // Runs before readArguments because the load callbacks touch binding and read the
         // restaurant type and callback source set above.

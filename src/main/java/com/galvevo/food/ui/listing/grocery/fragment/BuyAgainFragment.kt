@@ -127,7 +127,7 @@ class BuyAgainFragment : BuyAgainBaseFragment(),OnProductViewHolderAttachedListe
                 chip.iconEndPadding = 6.dpToPx().toFloat()
                 chip.isChipIconVisible = true
                 chip.isCheckedIconVisible = true
-                viewModel.setPageIndex(chip.id)
+                viewModel.pageIndex = chip.id
             }
         }
         // The checked state is restored before the listener is attached, so restoring it does not

@@ -108,7 +108,7 @@ class SwimlanePromoFragment : SwimlanePromoFragmentBase(), ItemListener,
         // A missing key falls back to ordinal 0. The stored value is an enum ordinal, so
         // reordering SearchCategory changes its meaning. A value outside the entries range throws.
         arguments?.getInt("key_vertical", 0)?.let {
-            viewModel.setSelectedType(SearchCategory.entries[it])
+            viewModel.selectedType = SearchCategory.entries[it]
         }
         binding.appBar.addOnOffsetChangedListener { appBarLayout, verticalOffset ->
             onOffsetChanged(appBarLayout, verticalOffset)
