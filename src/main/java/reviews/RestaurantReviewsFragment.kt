@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.galvevo.food.core.datamodel.dto.reviews.RestaurantReviewsDTO
 import app.databinding.RatingItemBinding
 import landing.RestaurantLandingViewModel
+import com.galvevo.food.presentation.BaseFragment
 
 class RestaurantReviewsFragment : BaseFragment() {
 

@@ -61,8 +61,8 @@ class ReviewsAdapter(
         holder.dateText.text = formattedDate
 
         // Bind ratings
-        holder.foodRatingBar.rating = item.foodRating
-        holder.deliveryRatingBar.rating = item.deliveryRating
+        holder.foodRatingBar.rating = item.foodRating.toFloat()
+        holder.deliveryRatingBar.rating = item.deliveryRating.toFloat()
 
         // Toggle order type
         val isDelivery = item.isDelivery
