@@ -163,18 +163,18 @@ class MenuItemBottomSheet : BaseBottomSheetFragment(), VariantAdapter.OnVariantC
         // restaurant values may still be null. navigationSource is null unless
         // setNavigationSourceValue was called before the view was created.
         viewModel.trackItemView(
-            source = navigationSource,
-            cartIndex = viewModel.getCartItemId(),
-            itemName = viewModel.getMenuItem()?.name,
-            cartItemId = viewModel.getMenuItem()?.id,
-            itemSlug = slug,
-            sourceVertical = viewModel.getSourceVertical(),
-            hasImageItem = !viewModel.getMenuItem()?.getImageUrl().isNullOrBlank(),
-            restaurantId = viewModel.getRestaurant3()?.id ?: -1,
-            menuItemDealType = viewModel.getMenuItem()?.getSelectedVariant()
+            navigationSource = navigationSource,
+            itemId = viewModel.getCartItemId(),
+            campaignName = viewModel.getMenuItem()?.name,
+            restaurantId = viewModel.getMenuItem()?.id,
+            menuName = slug,
+            menuId = viewModel.getSourceVertical(),
+            listStatus = !viewModel.getMenuItem()?.getImageUrl().isNullOrBlank(),
+            listPosition = viewModel.getRestaurant3()?.id ?: -1,
+            categoryKey = viewModel.getMenuItem()?.getSelectedVariant()
                 ?.menuDealAction,
-            itemPrice = viewModel.getMenuItem()?.getSelectedVariant()?.price?.toDouble() ?: 0.0,
-            verticalType = viewModel.getRestaurant3()?.vertical ?: "",
+            finalPrice = viewModel.getMenuItem()?.getSelectedVariant()?.price?.toDouble() ?: 0.0,
+            vertical = viewModel.getRestaurant3()?.vertical ?: "",
             arguments
         )
 
@@ -213,17 +213,17 @@ class MenuItemBottomSheet : BaseBottomSheetFragment(), VariantAdapter.OnVariantC
 
         val args = arguments
         viewModel.trackItemAdded(
-            source = navigationSource,
-            cartItemLabel = viewModel.getMenuItem()?.name,
-            swimlaneKey = viewModel.getMenuItem()?.id,
-            slug = args?.getString("menu_item_slug"),
-            sourceVertical = viewModel.getSourceVertical(),
-            hasImageItem = !viewModel.getMenuItem()?.media?.baseUrl.isNullOrBlank(),
-            restaurantId = viewModel.getRestaurant3()?.id,
-            menuDealAction = viewModel.getMenuItem()?.variants?.mapNotNull { it.menuDealAction }
+            navigationSource = navigationSource,
+            restaurantId = viewModel.getMenuItem()?.name,
+            itemId = viewModel.getMenuItem()?.id,
+            campaignName = args?.getString("menu_item_slug"),
+            menuName = viewModel.getSourceVertical(),
+            listStatud = !viewModel.getMenuItem()?.media?.baseUrl.isNullOrBlank(),
+            listPosition = viewModel.getRestaurant3()?.id,
+            categoryKey = viewModel.getMenuItem()?.variants?.mapNotNull { it.menuDealAction }
                 ?.find { it.isNotBlank() },
-            originalPrice = viewModel.getMenuItem()?.getSelectedVariant()?.price?.toDouble(),
-            verticalType = viewModel.getRestaurant3()?.vertical ?: "",
+            finalPrice = viewModel.getMenuItem()?.getSelectedVariant()?.price?.toDouble(),
+            vertical = viewModel.getRestaurant3()?.vertical ?: "",
             args
         )
     }
@@ -472,8 +472,8 @@ class MenuItemBottomSheet : BaseBottomSheetFragment(), VariantAdapter.OnVariantC
         // The title falls back to an empty string, while the message may stay null.
         if (error != null) {
             showAlertDialog(
-                error.error?.getTitle() ?: "",
-                error.error?.getFriendlyMessage(),
+                error.error?.title ?: "",
+                error.error?.friendlyMessage,
                 item
             )
         }
@@ -767,11 +767,11 @@ class MenuItemBottomSheet : BaseBottomSheetFragment(), VariantAdapter.OnVariantC
         when {
             // Too many items shows a dialog and reloads the cart's version of the item. A BOGOF
             // overflow shows a dialog and resets the quantity. Anything else gets a retry dialog.
-            err?.isCartTooManyError == true -> {
+            err?.isCartTooManyError() == true -> {
                 showCartLimitDialog(err.title, err.friendlyMessage)
                 refreshCartItem()
             }
-            err?.isBOGOFQuantityExceeded == true -> {
+            err?.isBOGOFQuantityExceeded() == true -> {
                 showCartLimitDialog(err.title, err.friendlyMessage)
                 viewModel.setDefaultQuantity()
             }
@@ -786,7 +786,7 @@ class MenuItemBottomSheet : BaseBottomSheetFragment(), VariantAdapter.OnVariantC
         if (error == null) return
         val err = error.error
         when {
-            err?.isBOGOFQuantityExceeded == true -> {
+            err?.isBOGOFQuantityExceeded() == true -> {
                 showCartLimitDialog(err.title, err.friendlyMessage)
                 binding.b.isClickable = true
             }
@@ -873,13 +873,13 @@ class MenuItemBottomSheet : BaseBottomSheetFragment(), VariantAdapter.OnVariantC
                 CartItemMapper.mapGroups(quoteItem.extras, variant?.extraGroups)
                 CartItemMapper.mapAddonGroups(quoteItem.addons, variant?.addonGroups)
                 viewModel.setMenuItem(item)
-                viewModel.getMenuItem()?.setQuantity(quoteItem.quantity)
+                viewModel.getMenuItem()?.quantity = quoteItem.quantity
             }
         }
         val quoteRestaurant = viewModel.getQuoteResponse2().value?.restaurant
         // The restaurant and menu are set only when the quote has a restaurant id, and the menu
         // passed may be null.
-        quoteRestaurant?.getId()?.toInt()?.let {
+        quoteRestaurant?.id?.toInt()?.let {
             viewModel.loadRestaurant(it)
             viewModel.setMenu(menu)
         }

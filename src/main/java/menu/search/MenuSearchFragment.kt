@@ -16,7 +16,7 @@ import app.databinding.RecyclerFragmentBinding
 import app.extensions.launchRepeatOnLifecycle
 import app.menu.ui.MenuItemAdapter
 import app.menu.ui.MenuSectionsAdapter
-import app.menuitem.DialogShowHelper
+import app.menuitem.showDialogWithArguments
 import app.menuitem.MenuItemBottomSheet
 import app.ui2.addBackCallback
 import app.ui2.createDebouncer
@@ -66,7 +66,7 @@ class MenuSearchFragment : BaseDialogFragment(), MenuItemAdapter.OnMenuItemClick
             menuSearchAdapter.filterState?.collectLatest { state ->
                 if (state.query.isNotBlank() && !state.query.equals(selectedName, ignoreCase = true)) {
                     selectedName = state.query
-                    viewModel.logSearch(lifecycleScope, state.query, state.count)
+                    viewModel.logSearch(lifecycleScope, state.query, state.count())
                 }
             }
         }
@@ -109,7 +109,7 @@ class MenuSearchFragment : BaseDialogFragment(), MenuItemAdapter.OnMenuItemClick
         // Ignores the tap while the detail sheet is already shown.
         if (itemDetailDialog.isAdded || menuItem == null) return
         val localMenuItemId = menuItem.id
-        viewModel.logMenuItemSelected(lifecycleScope, localMenuItemId, menuItem.index, menuItem.name, menuItem.isPromo)
+        viewModel.logMenuItemSelected(lifecycleScope, localMenuItemId, menuItem.index, menuItem.name, menuItem.isPromo())
         viewModel.menu?.populateItemAdditionals(menuItem)
         viewModel.menuItem = menuItem
         viewModel.isDirty = false
@@ -124,8 +124,7 @@ class MenuSearchFragment : BaseDialogFragment(), MenuItemAdapter.OnMenuItemClick
             "banner_uuid" to bannerUuid
         )
 
-        DialogShowHelper.showDialogWithArguments(
-            itemDetailDialog,
+        itemDetailDialog.showDialogWithArguments(
             parentFragmentManager,
             "item_detail_dialog",
             bundle,

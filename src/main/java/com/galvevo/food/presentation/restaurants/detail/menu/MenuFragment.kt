@@ -34,7 +34,7 @@ import com.galvevo.food.presentation.map.MapActivity
 import app.presentation.address.AddressListAdapter
 import app.viewmodel.MenuItemViewModel
 import app.viewmodel.RestaurantViewModel
-import app.menuitem.DialogShowHelper
+import app.menuitem.showDialogWithArguments
 import app.menuitem.MenuItemBottomSheet
 import app.model2.LogoutReason as SearchCategory
 import app.databinding.AppBarProgressBinding
@@ -45,7 +45,7 @@ import app.ui.TabData
 import theme2.AppTheme
 import ui.menu.MenuItemScreen
 import menu.search.MenuSearchFragment
-import search.showItemDetailDialog
+import menu.search.showItemDetailDialog
 import kotlin.collections.ArrayList
 
 /**
@@ -84,8 +84,7 @@ class MenuFragment : MenuFragmentBase(), OnExposureToggleSheetAddressSelected {
     }
 
     private fun showSearchDialog() {
-        showItemDetailDialog(
-            dialogManager,
+        dialogManager.showItemDetailDialog(
             parentFragmentManager,
             "menu_search_dialog",
             bundleOf(
@@ -106,14 +105,14 @@ class MenuFragment : MenuFragmentBase(), OnExposureToggleSheetAddressSelected {
         val restaurantId = args?.getInt("restaurant_id", -1) ?: -1
 
         if (restaurantId > -1) {
-            menuViewModel.setRestaurantId(restaurantId)
+            menuViewModel.restaurantId = restaurantId
         }
         // Missing int arguments read as 0, for example the first section.
-        menuViewModel.setMenuId(args?.getInt("menu_id") ?: 0)
-        menuViewModel.setSectionIndex(args?.getInt("menu_section_index") ?: 0)
-        menuViewModel.setDisplayTag(args?.getString("menu_section_title") ?: "")
-        menuViewModel.setReferrer(args?.getString("source") ?: "")
-        menuViewModel.setEntryPoint(args?.getString("restaurant_menu_item") ?: "")
+        menuViewModel.menuId = args?.getInt("menu_id") ?: 0
+        menuViewModel.sectionIndex = args?.getInt("menu_section_index") ?: 0
+        menuViewModel.displayTag = args?.getString("menu_section_title") ?: ""
+        menuViewModel.referrer = args?.getString("source") ?: ""
+        menuViewModel.entryPoint = args?.getString("restaurant_menu_item") ?: ""
 
         menuViewModel.loadMenu(::onMenuLoaded)
         menuViewModel.loadRestaurant(::onRestaurantLoaded)
@@ -247,7 +246,7 @@ class MenuFragment : MenuFragmentBase(), OnExposureToggleSheetAddressSelected {
 
     private fun onMenuItemClicked(section: SectionDTO, idx: Int, item: MenuItemDTO) {
         // Stores the tapped section's name so the sheet arguments carry it as menu_section_title.
-        menuViewModel.setDisplayTag(section.name)
+        menuViewModel.displayTag = section.name
         showItemDetail(idx, item)
     }
 
@@ -294,12 +293,11 @@ class MenuFragment : MenuFragmentBase(), OnExposureToggleSheetAddressSelected {
                 }
             }
 
-            DialogShowHelper.showDialogWithArguments(
-                it,
+            it.showDialogWithArguments(
                 parentFragmentManager,
                 "item_detail_dialog",
                 args,
-                MenuItemBottomSheet.Navigation.NavigationSource.MENU_SECTION
+                MenuItemBottomSheet.Companion.NavigationSource.MENU_SECTION
             )
         }
         // Commits the sheet transaction now, so isAdded is already true on a fast second tap and
@@ -481,8 +479,8 @@ class MenuFragment : MenuFragmentBase(), OnExposureToggleSheetAddressSelected {
 
         // key_vertical must be a valid SearchCategory ordinal, or the index throws. A missing
         // value picks the first entry.
-        menuViewModel.setRestaurantType(SearchCategory.entries[arguments?.getInt("key_vertical") ?: 0])
-        menuViewModel.setCallbackSource(arguments?.getString("banner_uuid"))
+        menuViewModel.restaurantType = SearchCategory.entries[arguments?.getInt("key_vertical") ?: 0]
+        menuViewModel.callbackSource = arguments?.getString("banner_uuid")
 
         // Runs before readArguments because the load callbacks touch binding and read the
         // restaurant type and callback source set above.
