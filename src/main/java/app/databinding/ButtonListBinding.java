@@ -16,7 +16,7 @@ import com.google.android.material.button.MaterialButton;
 /**
  * Holds views only. With no variables and no observed fields, a bind pass has nothing to write.
  */
-public class ButtonListBinding extends BaseButtonListBinding  {
+public class ButtonListBinding extends ListScreenBinding4  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 /**
  * Binds a layout that only hosts one ComposeView; the content is set from code, not by binding.
  */
-public class ComposeContainerBinding2 extends ComposeContainerBinding {
+public class ComposeContainerBinding2 extends ComposeHostBinding {
 
     @SuppressWarnings("unused")
     private static final IncludedLayouts includedLayouts = null;

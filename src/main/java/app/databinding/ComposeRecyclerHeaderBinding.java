@@ -15,7 +15,7 @@ import com.galvevo.food.R;
  * Binds the compose header layout, which declares no variables. mDirtyFlags uses only bit 1, which
  * invalidateAll sets.
  */
-public class ComposeRecyclerHeaderBinding extends BaseComposeRecyclerHeaderBinding {
+public class ComposeRecyclerHeaderBinding extends ComposeListBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private final ConstraintLayout mboundView0;

@@ -11,7 +11,7 @@ import app.R;
  * Binding for a card layout with two guidelines. It has no variables, so a rebind only clears the
  * flag.
  */
-public class GuidelineCardBinding extends GuidelineCardBindingBase {
+public class GuidelineCardBinding extends GuidedCardBinding {
 
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;

@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Holds views only. It has no variables or observed fields, so a binding pass writes nothing.
  */
-public class ImageTextBinding extends BaseImageTextBinding  {
+public class ImageTextBinding extends ItemSummaryBinding2  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;

@@ -31,7 +31,7 @@ import java.util.Map;
  * the fat text, hidden, protein text, nutrients and order LiveData as changed; 0x20 marks a new
  * model and 0x40 a full rebind. Higher bits record which branches were taken during one pass.
  */
-public class OrderStatusBinding extends BaseOrderStatusBinding  {
+public class OrderStatusBinding extends NutritionSummaryBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -142,7 +142,7 @@ public class OrderStatusBinding extends BaseOrderStatusBinding  {
             // Only the model variable is accepted. Any other id returns false, so the caller can
             // tell the variable was ignored.
             if (8 == variableId) {
-                setModel((GroceryOrderViewModel) variable);
+                setViewModel((GroceryOrderViewModel) variable);
             }
         
         else {
@@ -152,8 +152,8 @@ public class OrderStatusBinding extends BaseOrderStatusBinding  {
     }
 
     @Override
-    public void setModel(@Nullable GroceryOrderViewModel Model) {
-        this.mModel = Model;
+    public void setViewModel(@Nullable GroceryOrderViewModel ViewModel) {
+        this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
@@ -237,7 +237,7 @@ public class OrderStatusBinding extends BaseOrderStatusBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        GroceryOrderViewModel model = mModel;
+        GroceryOrderViewModel model = mViewModel;
         String fatText;
         String proteinText;
         boolean overnightOrder;

@@ -34,7 +34,7 @@ import app.viewmodel.ProductDetailViewModel;
  * Binds product, quantity and view model to the product detail views. mDirtyFlags bits: 1 quantity
  * LiveData, 2 product, 4 quantity, 8 view model, 16 full invalidation.
  */
-public class ProductDetailBinding2 extends BaseProductDetailBinding {
+public class ProductDetailBinding2 extends ProductDetailBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private long mDirtyFlags;

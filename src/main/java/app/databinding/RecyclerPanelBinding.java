@@ -16,7 +16,7 @@ import com.google.android.material.button.MaterialButton;
 /**
  * Holds views only. Nothing is observed or bound, so executeBindings only resets the flags.
  */
-public class RecyclerPanelBinding extends BaseRecyclerPanelBinding  {
+public class RecyclerPanelBinding extends RecyclerActionBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;

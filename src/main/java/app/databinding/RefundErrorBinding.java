@@ -27,7 +27,7 @@ import app.viewmodel.OrderTrackingViewModel;
  * Binds an OrderTrackingViewModel. Bit 0x1 marks a new view model and 0x2 a full rebind. Bits 0x4
  * and 0x8 record whether the help text is non-empty or empty.
  */
-public class RefundErrorBinding extends BaseRefundErrorBinding  {
+public class RefundErrorBinding extends HeaderCardBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;

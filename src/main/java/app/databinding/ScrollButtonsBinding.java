@@ -16,7 +16,7 @@ import com.google.android.material.button.MaterialButton;
  * Holds views only. There are no variables or observed fields, so a binding pass just clears the
  * dirty flags.
  */
-public class ScrollButtonsBinding extends BaseScrollButtonsBinding  {
+public class ScrollButtonsBinding extends ActionTextBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;

@@ -16,7 +16,7 @@ import app.viewmodel.GroceryHomeViewModel;
  * Binds a single LinearLayout root whose visibility follows the view model's progress LiveData.
  * Bits: 1 LiveData, 2 view model, 4 full invalidation.
  */
-public class SingleLinearBinding extends BaseSingleLinearBinding {
+public class SingleLinearBinding extends ItemBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private long mDirtyFlags;
