@@ -19,7 +19,7 @@ import com.google.android.material.button.MaterialButton;
 /**
  * Binding that only maps views. It observes nothing and writes no view during a pass.
  */
-public class ListScreenBinding3 extends ListScreenBaseBinding {
+public class ListScreenBinding3 extends ActivityInviteAcceptanceBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
