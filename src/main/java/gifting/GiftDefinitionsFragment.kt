@@ -14,7 +14,7 @@ import app.gift.ui.GiftSelectAdapter
 import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
 import com.galvevo.food.core.datamodel.dto.gifting.GiftDefinitionDTO
 import com.galvevo.food.core.repositories.GiftsRepository
-import com.galvevo.food.ui.gifting.activity.GiftSendActivity
+import com.galvevo.food.presentation.gifting.GiftSendActivity
 
 /**
  * Lists gift definitions and reveals the send button once a gift is picked. The host is told of

@@ -20,7 +20,7 @@ import com.galvevo.domain.model.order.message.CustomerCommunicationMessageDTO
 import com.galvevo.domain.model.order.message.isActive
 import com.galvevo.food.presentation.help.HelpMainActivity
 import com.galvevo.food.presentation.orders.tracking.DriverTrackingActivity
-import com.galvevo.food.ui.order_tracking.activity.TrackingTabActivity
+import com.galvevo.food.presentation.orders.tracking.TrackingTabActivity
 import app.databinding.ButtonListBinding2
 import app.extensions.launchRepeatOnLifecycle
 import kotlinx.coroutines.flow.collectLatest

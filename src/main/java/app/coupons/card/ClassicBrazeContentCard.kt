@@ -7,7 +7,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.contentcard.ClassicContentCardState
+import app.contentcard.ContentCardState.ClassicContentCardState
 import theme2.LocalAppColors
 
 // Outer card

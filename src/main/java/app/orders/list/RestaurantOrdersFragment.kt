@@ -17,7 +17,7 @@ import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
 import com.galvevo.food.presentation.help.HelpArticlesActivity
 import com.galvevo.food.presentation.orders.acceptance.OrderAcceptanceActivity
 import com.galvevo.food.ui.order_history.activity.OrderHistoryActivity
-import com.galvevo.food.ui.order_tracking.activity.TrackingTabActivity
+import com.galvevo.food.presentation.orders.tracking.TrackingTabActivity
 import orders2.RestaurantOrdersAdapter
 import kotlinx.coroutines.flow.collectLatest
 import orderstatus.OrderStatusChecks

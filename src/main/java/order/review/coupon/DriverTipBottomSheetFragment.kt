@@ -19,7 +19,7 @@ import app.checkout.state.DriverTipExtrasUIState
 import app.checkout.state.GroceryOrderReviewUiState
 import app.checkout.state.RestaurantTipConfig
 import app.checkout.state.TipOption
-import app.checkout.state.TipSettingReady
+import app.checkout.state.DriverTipSettingState.TipSettingReady
 import app.databinding.ComposeItemBinding
 import app.payment.tipping.TipSelection
 import app.ui.driver_tip.DriverTipSheet

@@ -41,7 +41,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.cards.form.CardFormAction
-import app.cards.form.model.FieldType
+import payment.savedcards.ui.FieldType
 import app.ui.autoSizeText
 import theme2.AppTextStyles
 import theme2.LocalAppColors

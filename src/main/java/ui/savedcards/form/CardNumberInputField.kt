@@ -44,7 +44,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import payment.savedcards.ui.CardType
 import app.cards.form.CardFormAction
-import app.cards.fields.FieldType
+import payment.savedcards.ui.FieldType
 import theme2.AppTextStyles
 import theme2.LocalAppColors
 

@@ -45,7 +45,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.cards.form.CardFormAction
 import payment.savedcards.ui.CardType
-import cardfields.FieldType
+import payment.savedcards.ui.FieldType
 import theme2.AppTextStyles
 import theme2.LocalAppColors
 

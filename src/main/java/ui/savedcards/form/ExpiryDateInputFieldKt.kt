@@ -39,7 +39,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
 import app.cards.form.CardFormAction
-import app.cards.form.FieldType
+import payment.savedcards.ui.FieldType
 import theme2.AppTextStyles
 import theme2.LocalAppColors
 

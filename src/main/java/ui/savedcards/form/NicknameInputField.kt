@@ -38,7 +38,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.R
 import app.cards.form.CardFormAction
-import app.cards.model.FieldType
+import payment.savedcards.ui.FieldType
 import app.ui.autoSizeText
 import theme2.AppTextStyles
 import theme2.LocalAppColors

@@ -33,7 +33,7 @@ import com.galvevo.food.core.repositories.GiftsRepository
 import app.analytics7.AnalyticsTracker as Analytics
 import com.galvevo.food.common.listeners.FeedActionHost
 import com.galvevo.food.common.listeners.FeedActionListener
-import com.galvevo.food.common.listeners.FriendActionListener
+import listeners.FriendActionListener
 import com.galvevo.food.databinding.GiftLandingBinding
 import com.galvevo.food.facades.UserFacade
 import com.galvevo.food.ui.friends.activity.AddFriendsActivity

@@ -20,8 +20,8 @@ import com.galvevo.food.services.listeners.AmountListener
 import com.galvevo.food.services.listeners.FeedActionListener
 import com.galvevo.food.services.listeners.FriendListener
 import com.galvevo.food.services.listeners.GiftSelectionListener
-import com.galvevo.food.services.tracking.Analytics
-import com.galvevo.food.services.tracking.ErrorLogger
+import com.galvevo.food.common.analytics.Analytics
+import com.galvevo.food.common.analytics.ErrorLogger
 import com.galvevo.food.ui.gifting.activity.GiftPurchasedActivity
 
 /**

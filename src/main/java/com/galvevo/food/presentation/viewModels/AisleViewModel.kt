@@ -1,6 +1,6 @@
 package com.galvevo.food.presentation.viewModels
 
-import ai.BooleanEvent
+import app.model2.BooleanEvent
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope

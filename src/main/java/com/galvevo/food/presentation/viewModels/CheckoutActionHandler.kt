@@ -1,6 +1,6 @@
 package com.galvevo.food.presentation.viewModels
 
-import events.BooleanEvent
+import app.model2.BooleanEvent
 import com.galvevo.domain.model.ErrorResponseDTO
 import cart.CartOperations
 

@@ -1,6 +1,6 @@
 package com.galvevo.food.presentation.viewModels
 
-import ai.BooleanEvent
+import app.model2.BooleanEvent
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -49,7 +49,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import nh.createDebouncer
+import app.ui2.createDebouncer
 import nj.ListState
 import nn.GroceriesUiState
 import nn.StoreState

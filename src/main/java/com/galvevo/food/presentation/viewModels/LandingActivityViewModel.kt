@@ -46,7 +46,7 @@ import lf.GetLocationServiceUseCase
 import mf.GetFendeLiaUseCase
 import nf.GetActiveCartAddressUseCase
 import nf.SetCurrentAddressUseCase
-import nh.createDebouncer
+import app.ui2.createDebouncer
 import oh.ServiceUrlHolder
 import of.GetFendeLiaDaoUseCase
 import addresssession.GetAddressSessionUseCase

@@ -35,7 +35,7 @@ import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.HelpCenterSettingDTO
 import com.galvevo.food.presentation.help.HelpArticlesActivity
 import com.galvevo.food.presentation.orders.error.OrderErrorActivity
-import com.galvevo.food.ui.order_tracking.activity.TrackingTabActivity
+import com.galvevo.food.presentation.orders.tracking.TrackingTabActivity
 import androidx.fragment.app.Fragment
 import kotlin.math.min
 

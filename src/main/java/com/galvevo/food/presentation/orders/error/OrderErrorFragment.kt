@@ -40,19 +40,19 @@ import com.galvevo.food.presentation.LandingActivity
 import com.galvevo.food.presentation.help.HelpMainActivity
 import com.galvevo.food.presentation.wallet.refunds.RefundBankHelpActivity
 import com.galvevo.food.presentation.wallet.refunds.RefundWalletHelpActivity
-import com.galvevo.food.ui.order_tracking.activity.TrackingTabActivity
+import com.galvevo.food.presentation.orders.tracking.TrackingTabActivity
 import orderTracking.CustomerCommunicationsCard
 import app.databinding.HeaderCardBinding
-import dialog.MrDAlertDefaultDialog
+import app.ui.dialog.MrDAlertDefaultDialog
 import app.extensions.launchRepeatOnLifecycle
-import fragments.isFragmentReady
+import app.ui2.isFragmentReady
 import imaging.ImageRequestOptions
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import theme2.AppTheme
 import tracking.TrackingAction
 import order.ui.OrderErrorUiState
-import app.viewmodel.OrderStatusViewModel
+import app.orderstatus2.OrderStatusViewModel
 import app.viewmodel.OrderTrackingViewModel
 
 /**

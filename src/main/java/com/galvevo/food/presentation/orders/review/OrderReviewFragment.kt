@@ -22,9 +22,9 @@ import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
 import com.galvevo.food.R
 import app.model2.IconLoader
 import app.databinding.ImageFrameBinding
-import ui2.applyGoogleMapStyle
-import ui2.applyHuaweiMapStyle
-import ui2.toHuaweiLatLngFromGoogle
+import app.ui2.applyGoogleMapStyle
+import app.ui2.applyHuaweiMapStyle
+import app.ui2.toHuaweiLatLngFromGoogle
 import app.viewmodel.OrderViewModel
 
 /**

@@ -24,9 +24,9 @@ import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.OptionDTO
 import com.galvevo.food.core.repositories.PaymentRepository
 import com.galvevo.food.presentation.orders.payment.PaymentButton
-import com.galvevo.food.ui.gifting.activity.GiftSendActivity
+import com.galvevo.food.presentation.gifting.GiftSendActivity
 import app.databinding.PaymentMethodBinding
-import extensions.cardSchemeIconRes
+import app.extensions.cardSchemeIconRes
 import app.ui3.SavedCardsSheet
 import app.model2.ViewUtils2
 import app.util.SafeRunner

@@ -65,7 +65,7 @@ import com.galvevo.food.presentation.help.HelpArticlesActivity
 import databinding.ActivityDriverTrackingBinding
 import errors.ErrorStateFragment
 import extensions.animateToBounds
-import extensions.applyHuaweiMapStyle
+import app.ui2.applyHuaweiMapStyle
 import extensions.applyMapStyle
 import extensions.moveToBounds
 import java.text.SimpleDateFormat
@@ -86,7 +86,7 @@ import socket.SocketConnectionListener
 import theme2.AppTheme
 import app.model2.IconLoader
 import utils.MainThread
-import app.orderstatus.OrderStatusViewModel
+import app.orderstatus2.OrderStatusViewModel
 
 /**
  * This screen shows the driver's live position on a Google or Huawei map, whichever is available,

@@ -29,7 +29,7 @@ import com.galvevo.food.core.datamodel.dto.invites.InvitesDTO
 import com.galvevo.food.core.repositories.FriendsRepository
 import com.galvevo.food.core.repositories.InvitesRepository
 import com.galvevo.food.core.repositories.SettingsRepository
-import com.galvevo.food.ui.gifting.activity.GiftSendActivity
+import com.galvevo.food.presentation.gifting.GiftSendActivity
 import app.databinding.AddFriendsBinding
 import feedback.MessageDialog2
 import java.util.Locale

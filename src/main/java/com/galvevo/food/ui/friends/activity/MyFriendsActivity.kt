@@ -27,7 +27,7 @@ import com.galvevo.food.core.repositories.FirestoreRepository
 import com.galvevo.food.core.repositories.FriendsRepository
 import com.galvevo.food.core.repositories.InvitesRepository
 import com.galvevo.food.core.repositories.SettingsRepository
-import com.galvevo.food.ui.gifting.activity.GiftSendActivity
+import com.galvevo.food.presentation.gifting.GiftSendActivity
 import feedback.FeedbackFragment
 import feedback.MessageDialog2
 import java.util.Locale

@@ -24,7 +24,7 @@ import com.galvevo.food.core.repositories.FriendsRepository
 import com.galvevo.food.core.repositories.GiftsRepository
 import com.galvevo.food.core.repositories.SettingsRepository
 import app.databinding.SearchListBinding
-import friends.FriendActionListener
+import listeners.FriendActionListener
 import java.util.Locale
 import app.session.UserSessionViewModel
 import ui.snackbar.CustomSnackbar

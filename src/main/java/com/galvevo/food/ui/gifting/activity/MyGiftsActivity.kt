@@ -6,8 +6,8 @@ import listeners.GiftsRefreshListener
 import app.analytics7.AnalyticsTracker
 import app.databinding.TabScreenBinding
 import config.DebugFlags
-import adapters.GiftListAdapter
-import gifting.GiftsFragment
+import app.gift.ui.GiftListAdapter2
+import gifting.GiftsFragment2
 
 import android.content.Intent
 import android.os.Bundle
@@ -36,8 +36,8 @@ class MyGiftsActivity : BaseActivity(), GiftActionListener, CloseListener, Gifts
      * The activity keeps these two instances and hands the same ones to the pager, so loadGifts()
      * reloads the very fragments the adapter returns.
      */
-    private val receivedGifts = GiftsFragment.create(GiftListAdapter.GiftViewType.RECEIVED)
-    private val sentGifts = GiftsFragment.create(GiftListAdapter.GiftViewType.SENT)
+    private val receivedGifts = GiftsFragment2.newInstance(GiftListAdapter2.GiftViewType.RECEIVED)
+    private val sentGifts = GiftsFragment2.newInstance(GiftListAdapter2.GiftViewType.SENT)
     private lateinit var binding: TabScreenBinding
     private val giftErrorCode = "553"
 
@@ -325,7 +325,7 @@ class MyGiftsActivity : BaseActivity(), GiftActionListener, CloseListener, Gifts
     /**
      * Adapter used by the gifting pager to host the received and sent gift tabs.
      */
-    class GiftsPagerAdapter(fa: FragmentActivity, private val pages: List<GiftsFragment>) :
+    class GiftsPagerAdapter(fa: FragmentActivity, private val pages: List<GiftsFragment2>) :
         FragmentStateAdapter(fa) {
         /**
          * The item count follows the list, and createFragment indexes it directly. Positions from

@@ -27,7 +27,7 @@ import com.galvevo.food.ui.friends.activity.InviteAcceptanceActivity
 import com.galvevo.food.ui.friends.activity.MyFriendsActivity
 import com.galvevo.food.ui.gifting.activity.GiftAcceptanceActivity
 import com.galvevo.food.ui.gifting.activity.GiftRequestFriendActivity
-import com.galvevo.food.ui.gifting.activity.GiftSendActivity
+import com.galvevo.food.presentation.gifting.GiftSendActivity
 import com.galvevo.food.ui.gifting.activity.MyGiftsActivity
 import config.HelpSectionIds
 import app.databinding.ViewPagerListBinding

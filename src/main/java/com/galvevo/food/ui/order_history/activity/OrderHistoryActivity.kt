@@ -32,7 +32,7 @@ import androidx.preference.PreferenceManager
 import androidx.viewpager2.widget.ViewPager2
 import app.analytics7.AnalyticsTracker
 import app.databinding.OrderHistoryBinding
-import pager.TrackingPagerAdapter
+import com.galvevo.food.presentation.orders.tracking.TrackingTabActivity.TrackingPagerAdapter
 import app.navigation.LandingNavigator
 import app.order.history.GroceryOrderHistoryUIState
 import app.order.history.OrderHistoryError
@@ -43,7 +43,7 @@ import app.orderhistory.ui.TabLayout
 import app.orders.list.GroceryOrdersFragment
 import app.orders.list.RestaurantOrdersFragment
 import app.orderstatus2.OrderStatusViewModel
-import helpers.runDelayed
+import app.ui2.runDelayed
 import order.ui.OrderHistoryUiState
 import orderstatus.OrderStatusChecks
 import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
@@ -52,7 +52,7 @@ import com.galvevo.food.R
 import com.galvevo.food.presentation.help.HelpArticlesActivity
 import com.galvevo.food.presentation.orders.acceptance.OrderAcceptanceActivity
 import com.galvevo.food.presentation.user.signup.AccountValidationActivity
-import com.galvevo.food.ui.order_tracking.activity.TrackingTabActivity
+import com.galvevo.food.presentation.orders.tracking.TrackingTabActivity
 import orders2.RestaurantOrdersAdapter
 import loader.BlockLoaderListMedium
 import theme2.AppTheme
