@@ -51,7 +51,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import theme2.AppTheme
 import tracking.TrackingAction
-import order.ui.OrderErrorUiState
+import order.ui.OrderErrorUIState
 import app.orderstatus2.OrderStatusViewModel
 import app.viewmodel.OrderTrackingViewModel
 
@@ -189,9 +189,9 @@ class OrderErrorFragment : BaseFragment() {
                     setContent {
                         val stateFlow = viewModel.state
                         // Collected against the view lifecycle, so it starts from an empty
-                        // `OrderErrorUiState` and pauses while the view is below STARTED.
+                        // `OrderErrorUIState` and pauses while the view is below STARTED.
                         val state by stateFlow.collectAsStateWithLifecycle(
-                            OrderErrorUiState(),
+                            OrderErrorUIState(),
                             viewLifecycleOwner
                         )
                         AppTheme {
@@ -249,7 +249,7 @@ class OrderErrorFragment : BaseFragment() {
 
                         val stateFlow = viewModel.state
                         val state by stateFlow.collectAsStateWithLifecycle(
-                            OrderErrorUiState(),
+                            OrderErrorUIState(),
                             viewLifecycleOwner
                         )
                         val errorDialogMessage = state.dialogMessage

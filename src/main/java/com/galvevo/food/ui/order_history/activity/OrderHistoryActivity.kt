@@ -44,7 +44,7 @@ import app.orders.list.GroceryOrdersFragment
 import app.orders.list.RestaurantOrdersFragment
 import app.orderstatus2.OrderStatusViewModel
 import app.ui2.runDelayed
-import order.ui.OrderHistoryUiState
+import order.ui.OrderHistoryUIState
 import orderstatus.OrderStatusChecks
 import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
 import com.galvevo.food.MrDApp
@@ -237,7 +237,7 @@ class OrderHistoryActivity : OrderHistoryActivityBase(), RestaurantOrdersAdapter
     }
 
     @Composable
-    private fun bindTabRow(view: ComposeView, tabUiState: State<OrderHistoryUiState>) {
+    private fun bindTabRow(view: ComposeView, tabUiState: State<OrderHistoryUIState>) {
         Column(
             modifier = Modifier.padding(top = 18.5.dp),
             verticalArrangement = Arrangement.Center,

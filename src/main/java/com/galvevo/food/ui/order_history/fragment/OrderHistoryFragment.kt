@@ -47,7 +47,7 @@ import com.galvevo.food.MrDApp
 import com.galvevo.food.R
 import com.galvevo.food.presentation.user.signup.AccountValidationActivity
 import loader.BlockLoaderListMedium
-import order.ui.OrderHistoryUiState
+import order.ui.OrderHistoryUIState
 import theme2.AppTheme
 import errorui.ErrorRetry
 
@@ -105,7 +105,7 @@ class OrderHistoryFragment : Fragment() {
     }
 
     @Composable
-    private fun renderTabRow(composeView: ComposeView, uiState_: OrderHistoryUiState) {
+    private fun renderTabRow(composeView: ComposeView, uiState_: OrderHistoryUIState) {
         Column(
             modifier = Modifier
                 .padding(top = 37.dp),
@@ -273,7 +273,7 @@ class OrderHistoryFragment : Fragment() {
     private fun shouldShowGroceries(
         isTabLoading_: Boolean,
         uiState: RestaurantOrderHistoryUIState,
-        tabUiState: OrderHistoryUiState
+        tabUiState: OrderHistoryUIState
     ): Boolean {
         // With tab 0 selected, a restaurant error that is not ContentUiState shows the overlay.
         return !isTabLoading_ && uiState.error !is OrderHistoryError.ContentUiState && tabUiState.selectedTab == 0
@@ -282,7 +282,7 @@ class OrderHistoryFragment : Fragment() {
     private fun shouldShowRestaurants(
         isTabLoading_: Boolean,
         groceryUiState: GroceryOrderHistoryUIState,
-        tabUiState: OrderHistoryUiState
+        tabUiState: OrderHistoryUIState
     ): Boolean {
         // With tab 1 selected, a grocery error that is not ContentUiState shows the overlay.
         return !isTabLoading_ && groceryUiState.error !is OrderHistoryError.ContentUiState && tabUiState.selectedTab == 1
