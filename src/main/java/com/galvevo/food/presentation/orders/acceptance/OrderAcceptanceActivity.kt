@@ -43,7 +43,7 @@ import kotlin.math.min
  * Shows timed waiting screens while an order awaits the restaurant's response. Once the order
  * reaches a terminal status it hands off to the tracking screen or the error screen.
  */
-class OrderAcceptanceActivity : HiltOrderAcceptanceActivity() {
+class OrderAcceptanceActivity : Hilt_OrderAcceptanceActivity() {
 
     private lateinit var binding: AnimatedActionBinding
     private val viewModel: RestaurantOrdersViewModel by viewModels()

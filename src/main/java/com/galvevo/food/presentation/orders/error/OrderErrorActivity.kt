@@ -8,7 +8,7 @@ import com.galvevo.food.R
 import com.galvevo.food.presentation.help.HelpArticlesActivity
 import app.databinding.AppBarScreenBinding
 
-class OrderErrorActivity : HiltOrderErrorActivity() {
+class OrderErrorActivity : Hilt_OrderErrorActivity() {
 
 
     lateinit var binding: AppBarScreenBinding

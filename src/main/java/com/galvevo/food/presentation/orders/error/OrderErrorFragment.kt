@@ -59,7 +59,7 @@ import app.viewmodel.OrderTrackingViewModel
  * Shows why an order failed (header, body, footer), any refund details, and customer-communication
  * cards. The order is loaded by `orderId` from a repository chosen by the shared order's vertical.
  */
-class OrderErrorFragment : BaseFragment() {
+class OrderErrorFragment : Hilt_OrderErrorFragment() {
 
     private lateinit var viewModel: OrderTrackingViewModel
     private val sharedViewModel: OrderStatusViewModel by activityViewModels()

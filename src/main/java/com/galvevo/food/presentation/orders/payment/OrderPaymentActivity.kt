@@ -59,7 +59,7 @@ import analytics10.SearchAnalytics
  * Facilitates payment of an order based on the payment method chosen.
  */
 @AndroidEntryPoint
-class OrderPaymentActivity : HiltOrderPaymentActivity(), PaymentWebViewClient.PaymentEventListener {
+class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.PaymentEventListener {
 
     companion object
 

@@ -12,7 +12,7 @@ import com.galvevo.food.presentation.orders.payment.PaymentWebViewClient.Payment
 import app.databinding.WebContentBinding
 
 class OrderPaymentWebActivity :
-    HiltOrderPaymentWebActivity(),
+    Hilt_OrderPaymentWebActivity(),
     PaymentEventListener {
 
     private lateinit var binding: WebContentBinding

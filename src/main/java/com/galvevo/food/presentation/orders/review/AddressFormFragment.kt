@@ -11,7 +11,7 @@ import java.util.Locale
  * Holds the address being edited. After onCreate the address is never null unless a caller later
  * sets null.
  */
-abstract class AddressFormFragment(id: Int) : ReviewFragmentBase(id) {
+abstract class AddressFormFragment(id: Int) : Hilt_AddressFormFragment(id) {
     interface AddressEditListener {
         fun onEditingChanged(editing: Boolean)
     }

@@ -35,7 +35,7 @@ import java.util.Timer
 import java.util.TimerTask
 
 @StabilityInferred(parameters = 0)
-class PaymentMethodFragment : PaymentMethodFragmentBase(), View.OnClickListener {
+class PaymentMethodFragment : Hilt_PaymentMethodFragment(), View.OnClickListener {
     private lateinit var binding: PaymentMethodBinding
     var paymentTypeListener: PaymentTypeListener? = null
     var messageListener: PaymentMessageListener? = null

@@ -93,7 +93,7 @@ import app.orderstatus2.OrderStatusViewModel
  * with Google checked first. Positions come from a Firestore document, and the progress text comes
  * from the order held by the view model.
  */
-class DriverTrackingActivity : BaseTrackingActivity(), com.google.android.gms.maps.OnMapReadyCallback, OnMapReadyCallback, SocketConnectionListener {
+class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android.gms.maps.OnMapReadyCallback, OnMapReadyCallback, SocketConnectionListener {
 
     private lateinit var binding: ActivityDriverTrackingBinding
     private var customerIconRes: Int = R.drawable.ic_marker_home_filled

@@ -32,7 +32,7 @@ import feedback.FeedbackFragment
 import feedback.MessageDialog2
 import java.util.Locale
 
-class MyFriendsActivity : BaseActivity2(), InviteActionListener, FriendActionListener {
+class MyFriendsActivity : MyFriendsActivityBase(), InviteActionListener, FriendActionListener {
 
     private lateinit var binding: ActivityMyFriendsBinding
     private lateinit var friendsAdapter: FriendsAdapter

@@ -32,7 +32,7 @@ import links.ExternalLinks
 import app.ui3.OtpFragment
 import app.session.SignedInViewModel
 
-class GiftAcceptanceActivity : BaseActivity(), GiftActionListener {
+class GiftAcceptanceActivity : Hilt_GiftAcceptanceActivity(), GiftActionListener {
 
     private lateinit var binding: ListScreenBinding
 

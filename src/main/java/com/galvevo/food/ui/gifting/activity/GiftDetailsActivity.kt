@@ -19,7 +19,7 @@ import app.databinding.BaseItemBinding
 import app.session.StatusViewModel
 
 @StabilityInferred(parameters = 0)
-class GiftDetailsActivity : BaseFragment() {
+class GiftDetailsActivity : Hilt_GiftDetailsActivity() {
 
     private lateinit var binding: BaseItemBinding
     private lateinit var viewModel: StatusViewModel

@@ -15,7 +15,7 @@ import config.DebugFlags
 import app.databinding.AnimatedPanelBase
 
 @StabilityInferred(parameters = 0)
-class GiftPurchasedActivity : AlertDialogFactory() {
+class GiftPurchasedActivity : Hilt_GiftPurchasedActivity() {
 
     private lateinit var binding: AnimatedPanelBase
 

@@ -13,7 +13,7 @@ import app.databinding.DualActionBinding
 import app.session.DataViewModel
 
 @StabilityInferred(parameters = 0)
-class GiftReceiptActivity : AddressDispatcher() {
+class GiftReceiptActivity : Hilt_GiftReceiptActivity() {
 
     private lateinit var binding: DualActionBinding
     private lateinit var viewModel: DataViewModel

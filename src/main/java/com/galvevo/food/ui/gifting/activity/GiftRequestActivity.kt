@@ -14,7 +14,7 @@ import app.databinding.BaseLayoutBinding
 import links.ExternalLinks
 import app.session.UserSessionViewModel
 
-class GiftRequestActivity : BaseActivity() {
+class GiftRequestActivity : Hilt_GiftRequestActivity() {
     private lateinit var binding: BaseLayoutBinding
     private val viewModel: UserSessionViewModel by viewModels()
 

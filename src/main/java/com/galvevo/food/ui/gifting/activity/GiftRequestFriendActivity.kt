@@ -29,7 +29,7 @@ import java.util.Locale
 import app.session.UserSessionViewModel
 import ui.snackbar.CustomSnackbar
 
-class GiftRequestFriendActivity : BaseContactsActivity(), FriendActionListener {
+class GiftRequestFriendActivity : Hilt_GiftRequestFriendActivity(), FriendActionListener {
 
     private val friendsRepository: FriendsRepository = FriendsRepository.instance
 

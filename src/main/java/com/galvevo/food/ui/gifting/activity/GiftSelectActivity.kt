@@ -33,7 +33,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 
-class GiftSelectActivity : BaseContactsActivity(),
+class GiftSelectActivity : Hilt_GiftSelectActivity(),
     GiftActionListener2,
     CloseListener {
 

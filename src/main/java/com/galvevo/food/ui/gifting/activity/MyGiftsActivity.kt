@@ -30,7 +30,7 @@ import com.galvevo.food.presentation.LandingActivity
 import com.galvevo.food.presentation.help.HelpArticlesActivity
 import com.galvevo.food.ui.friends.activity.AddFriendsActivity
 
-class MyGiftsActivity : BaseActivity(), GiftActionListener, CloseListener, GiftsRefreshListener {
+class MyGiftsActivity : Hilt_MyGiftsActivity(), GiftActionListener, CloseListener, GiftsRefreshListener {
 
     /**
      * The activity keeps these two instances and hands the same ones to the pager, so loadGifts()

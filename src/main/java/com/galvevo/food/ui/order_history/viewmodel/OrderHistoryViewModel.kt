@@ -15,10 +15,10 @@ import com.galvevo.food.core.repositories.LorroNoRepository
 import com.galvevo.food.core.repositories.GroceryOrderRepository
 import com.galvevo.food.core.repositories.GroceryRepository
 import com.galvevo.food.core.repositories.RestaurantOrdersRepository
-import orderstate.GroceryOrdersState
-import orderstate.LoadState
-import orderstate.RestaurantOrdersState
-import tabstate.OrderTabsState
+import com.galvevo.food.ui.order_history.state.GroceryOrdersState
+import com.galvevo.food.ui.order_history.state.LoadState
+import com.galvevo.food.ui.order_history.state.RestaurantOrdersState
+import com.galvevo.food.ui.order_history.state.OrderTabsState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
