@@ -13,17 +13,18 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.galvevo.food.R
+import com.galvevo.food.presentation.BaseActivity
 import com.galvevo.food.core.datamodel.dto.wallet.WalletDTO
 import com.galvevo.food.presentation.help.HelpArticlesActivity
 import config.HelpSectionIds
 import databinding.WalletBinding
-import viewmodel.WalletViewModel
+import com.galvevo.food.presentation.viewModels.WalletViewModel
 
 /**
  * Shows the wallet balance and transaction history. It refetches on every resume unless a fetch is
  * already running, and offers a payout when the balance allows one.
  */
-class WalletActivity : WalletBaseActivity() {
+class WalletActivity : BaseActivity() {
 
     private lateinit var binding: WalletBinding
 
@@ -111,7 +112,7 @@ class WalletActivity : WalletBaseActivity() {
             binding.balanceCard.balanceText.text = getString(R.string.wallet_balance, currentBalance)
             // Payout is offered only when the view model has none pending, the balance is non-zero
             // and no payout date is set.
-            if (!viewModel.hasPendingPayout() && walletDTO.balance != 0 && walletDTO.payoutDate.isEmpty()) {
+            if (!viewModel.isRequestingPayout() && walletDTO.balance != 0 && walletDTO.payoutDate.isEmpty()) {
                 binding.payoutSection.visibility = View.VISIBLE
             } else {
                 binding.payoutSection.visibility = View.GONE
@@ -177,7 +178,7 @@ class WalletActivity : WalletBaseActivity() {
         setupViews()
 
         // Subscribe to viewModel
-        val walletLiveData = viewModel.getWalletData()
+        val walletLiveData = viewModel.getWalletLiveData()
         // Observation starts after setupViews, so walletAdapter is initialised before updateWallet
         // can use it.
         walletLiveData.observe(this) { onWalletChanged(it) }
@@ -188,8 +189,8 @@ class WalletActivity : WalletBaseActivity() {
 
         // Skipping while a fetch is in flight avoids duplicate requests when the screen resumes
         // repeatedly. The first load also comes through here, because onResume follows onCreate.
-        if (!viewModel.isLoading()) {
-            viewModel.fetchWallet()
+        if (!viewModel.isFetchingWallet()) {
+            viewModel.refreshWallet()
         }
     }
 

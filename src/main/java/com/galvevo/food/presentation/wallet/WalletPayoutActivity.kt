@@ -10,20 +10,21 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.button.MaterialButton
 import com.galvevo.food.R
+import com.galvevo.food.presentation.BaseActivity
 import com.galvevo.food.presentation.help.HelpArticlesActivity
 import config.HelpSectionIds
 import databinding.PayoutBinding
 import dialog.ActionSheetDialog
-import viewmodel.PayoutViewModel
+import com.galvevo.food.presentation.viewModels.WalletPayoutViewModel
 
 /**
  * Confirms and requests a payout of the amount passed in as the "wallet_total" extra.
  */
-class WalletPayoutActivity : WalletPayoutBaseActivity() {
+class WalletPayoutActivity : BaseActivity() {
 
     private lateinit var binding: PayoutBinding
 
-    private lateinit var viewModel: PayoutViewModel
+    private lateinit var viewModel: WalletPayoutViewModel
 
     //region Init
 
@@ -78,7 +79,7 @@ class WalletPayoutActivity : WalletPayoutBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        viewModel = ViewModelProvider(this).get(PayoutViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(WalletPayoutViewModel::class.java)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_payout)
         // The binding needs the view model before setupViews reads views from it.
         binding.setViewModel(viewModel)
