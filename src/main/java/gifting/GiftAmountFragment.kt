@@ -1,6 +1,6 @@
 package gifting
 
-import callbacks.AmountSelectionListener
+import gifting.AmountSelectionListener
 import android.content.Context
 import android.os.Bundle
 import android.os.Handler

@@ -1,6 +1,6 @@
 package gifting
 
-import giftselection.GiftSelectionListener
+import gifting.GiftSelectionListener
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -56,7 +56,7 @@ class GiftDefinitionsFragment : Fragment(), GiftSelectionListener {
         loadGiftDefinitions()
     }
 
-    override fun showGift(gift: GiftDefinitionDTO) {
+    override fun onGiftSelected(gift: GiftDefinitionDTO) {
         binding.button.visibility = View.VISIBLE
         AnalyticsTracker.trackGiftSelected(gift)
     }
@@ -65,7 +65,7 @@ class GiftDefinitionsFragment : Fragment(), GiftSelectionListener {
         // With no gift selected, the click is ignored.
         val gift = adapter?.selectedGift
         if (gift != null) {
-            listener?.showGift(gift)
+            listener?.onGiftSelected(gift)
         }
     }
 

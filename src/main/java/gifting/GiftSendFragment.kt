@@ -16,7 +16,7 @@ import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.friends.FriendDTO
 import com.galvevo.food.core.datamodel.dto.gifting.GiftDefinitionDTO
 import com.galvevo.food.core.repositories.SettingsRepository
-import callbacks.GiftDelegate
+import gifting.GiftDelegate
 
 class GiftSendFragment: BaseFragment() {
     private lateinit var binding: CardGridBinding
@@ -143,7 +143,7 @@ class GiftSendFragment: BaseFragment() {
             return GiftSendFragment().apply {
                 // paymentDialog is assigned only here, so the fragment must be built through
                 // newInstance before onSendClick can run.
-                paymentDialog = GiftPaymentFragment.newInstance(delegateGift)
+                paymentDialog = GiftPaymentFragment.create(delegateGift)
             }
         }
     }

@@ -1,8 +1,8 @@
 package gifting
 
-import listeners.CloseListener
-import listeners.GiftActionListener2
-import listeners.GiftsRefreshListener
+import gifting.CloseListener
+import gifting.GiftActionListener2
+import gifting.GiftsRefreshListener
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.res.ResourcesCompat
 import app.R
 import app.databinding.SearchBarBinding3
-import app.listener.AmountSelectionListener
+import gifting.AmountSelectionListener
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**

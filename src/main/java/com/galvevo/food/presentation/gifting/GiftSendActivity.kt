@@ -19,7 +19,7 @@ import com.galvevo.food.presentation.friends.FriendSelectFragment
 import com.galvevo.food.services.listeners.AmountListener
 import com.galvevo.food.services.listeners.FeedActionListener
 import com.galvevo.food.services.listeners.FriendListener
-import com.galvevo.food.services.listeners.GiftSelectionListener
+import gifting.GiftSelectionListener
 import com.galvevo.food.common.analytics.Analytics
 import com.galvevo.food.common.analytics.ErrorLogger
 import com.galvevo.food.ui.gifting.activity.GiftPurchasedActivity

@@ -26,13 +26,13 @@ import feedback.FeedbackFragment
 import feedback.FeedbackFragment.FeedbackButtonType
 import feedback.FeedbackFragment.FeedbackType
 import feedback.MessageDialog
-import giftactions.GiftActionListener
+import gifting.GiftActionListener2
 import app.gift.ui.GiftListAdapter
 import links.ExternalLinks
 import app.ui3.OtpFragment
 import app.session.SignedInViewModel
 
-class GiftAcceptanceActivity : Hilt_GiftAcceptanceActivity(), GiftActionListener {
+class GiftAcceptanceActivity : Hilt_GiftAcceptanceActivity(), GiftActionListener2 {
 
     private lateinit var binding: ListScreenBinding
 
@@ -508,7 +508,7 @@ class GiftAcceptanceActivity : Hilt_GiftAcceptanceActivity(), GiftActionListener
 
     }
 
-    override fun onGiftAction(gift: GiftDTO, action: GiftActionListener.GiftAction) {
+    override fun onGiftAction(gift: GiftDTO, action: GiftActionListener2.GiftAction) {
 
         if( otpRequired) {
             showOtpSheet("", this::retryGiftUpdate)

@@ -1,7 +1,7 @@
 package com.galvevo.food.ui.gifting.activity
 
-import listeners.CloseListener
-import listeners.GiftActionListener2
+import gifting.CloseListener
+import gifting.GiftActionListener2
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -228,7 +228,7 @@ class GiftSelectActivity : Hilt_GiftSelectActivity(),
         }
     }
 
-    override fun onCloseRequested(action: CloseListener.CloseAction) {
+    override fun onAction(action: CloseListener.CloseAction) {
         finish()
     }
 

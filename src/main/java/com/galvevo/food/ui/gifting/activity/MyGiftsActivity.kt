@@ -1,8 +1,8 @@
 package com.galvevo.food.ui.gifting.activity
 
-import listeners.CloseListener
-import listeners.GiftActionListener
-import listeners.GiftsRefreshListener
+import gifting.CloseListener
+import gifting.GiftActionListener2
+import gifting.GiftsRefreshListener
 import app.analytics7.AnalyticsTracker
 import app.databinding.TabScreenBinding
 import config.DebugFlags
@@ -30,7 +30,7 @@ import com.galvevo.food.presentation.LandingActivity
 import com.galvevo.food.presentation.help.HelpArticlesActivity
 import com.galvevo.food.ui.friends.activity.AddFriendsActivity
 
-class MyGiftsActivity : Hilt_MyGiftsActivity(), GiftActionListener, CloseListener, GiftsRefreshListener {
+class MyGiftsActivity : Hilt_MyGiftsActivity(), GiftActionListener2, CloseListener, GiftsRefreshListener {
 
     /**
      * The activity keeps these two instances and hands the same ones to the pager, so loadGifts()
@@ -175,7 +175,7 @@ class MyGiftsActivity : Hilt_MyGiftsActivity(), GiftActionListener, CloseListene
     /**
      * Handles the empty-state actions of the gift pages.
      */
-    override fun onEmptyStateAction(action: CloseListener.CloseAction) {
+    override fun onAction(action: CloseListener.CloseAction) {
         when (action) {
             CloseListener.CloseAction.ADD_FRIENDS -> {
                 startActivity(Intent(this, AddFriendsActivity::class.java))
@@ -206,9 +206,9 @@ class MyGiftsActivity : Hilt_MyGiftsActivity(), GiftActionListener, CloseListene
     /**
      * Routes each gift-card action to the appropriate follow-up screen.
      */
-    override fun onGiftAction(gift: GiftDTO, action: GiftActionListener.GiftAction) {
+    override fun onGiftAction(gift: GiftDTO, action: GiftActionListener2.GiftAction) {
         when (action) {
-            GiftActionListener.GiftAction.ACCEPT -> {
+            GiftActionListener2.GiftAction.ACCEPT -> {
                 AnalyticsTracker.trackGiftAccept()
                 val intent = Intent(this, GiftAcceptanceActivity::class.java)
                 intent.putExtra("gift_id", gift.id.toString())
@@ -220,7 +220,7 @@ class MyGiftsActivity : Hilt_MyGiftsActivity(), GiftActionListener, CloseListene
             }
 
             // Opens the receipt screen for the gift.
-            GiftActionListener.GiftAction.RECEIPT -> {
+            GiftActionListener2.GiftAction.RECEIPT -> {
                 val intent = Intent(this, GiftReceiptActivity::class.java)
                 intent.putExtra(
                     "gift",
@@ -230,15 +230,15 @@ class MyGiftsActivity : Hilt_MyGiftsActivity(), GiftActionListener, CloseListene
             }
 
             // Opens the gift details screen.
-            GiftActionListener.GiftAction.DETAILS -> {
+            GiftActionListener2.GiftAction.DETAILS -> {
                 AnalyticsTracker.trackGiftDetails()
                 val intent = Intent(this, GiftDetailsActivity::class.java)
                 intent.putExtra("gift", gift.id)
                 startActivity(intent)
             }
 
-            GiftActionListener.GiftAction.GIFTBACK -> openGiftBack(gift)
-            GiftActionListener.GiftAction.SHARE -> shareGift(gift)
+            GiftActionListener2.GiftAction.GIFTBACK -> openGiftBack(gift)
+            GiftActionListener2.GiftAction.SHARE -> shareGift(gift)
         }
     }
 
@@ -264,7 +264,7 @@ class MyGiftsActivity : Hilt_MyGiftsActivity(), GiftActionListener, CloseListene
      * Switches to the container view when loading fails with [giftErrorCode];
      * otherwise shows the tabs and the pager.
      */
-    override fun onGiftsLoaded(response: List<GiftDTO>?, error: ErrorResponseDTO?) {
+    override fun onGiftsRefreshed(response: List<GiftDTO>?, error: ErrorResponseDTO?) {
         // Only this exact error code swaps the tabs for the container. A null error or any other
         // code falls through and shows the tabs and pager.
         if (error != null && error.error.errorCode == giftErrorCode) {

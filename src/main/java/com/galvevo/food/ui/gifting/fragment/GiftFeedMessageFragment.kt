@@ -1,6 +1,6 @@
 package com.galvevo.food.ui.gifting.fragment
 
-import delegates.GiftActionListener
+import gifting.GiftActionListener
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

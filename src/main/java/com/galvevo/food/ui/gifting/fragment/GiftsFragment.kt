@@ -35,7 +35,7 @@ import feedback.ContentFragment
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import listeners.FriendActionListener
-import listeners.GiftActionListener
+import gifting.GiftActionListener
 import listeners.GiftTabListener
 import profile.ProfileViewModel
 import app.viewmodel.SocialViewModel
@@ -469,7 +469,7 @@ class GiftsFragment :
         openMyFriends()
     }
 
-    override fun onActionSelected(actionType: GiftActionListener.ActionType, fragment: Fragment) {
+    override fun onAction(actionType: GiftActionListener.ActionType, fragment: Fragment) {
         when (actionType) {
             GiftActionListener.ActionType.RETRY -> {
                 if (fragment == retryTab) {
