@@ -37,11 +37,11 @@ class AddCardViewModel(private val tokenizeAndSubmitCardUseCase: SecureFieldsTok
         val snapshot = state.value
 
         val card = PayUCreateTokenDTO(
-            type = PayUCreateTokenDTO.TokenType.CREDIT_CARD.value,
-            name = snapshot.cardHolderName,
-            expiryDate = snapshot.expiryDate.toExpandedYearDate(),
-            number = snapshot.cardNumber,
-            cvc = snapshot.cvv,
+            tokenType = PayUCreateTokenDTO.TokenType.CREDIT_CARD.value,
+            holderName = snapshot.cardHolderName,
+            expirationDate = snapshot.expiryDate.toExpandedYearDate(),
+            cardNumber = snapshot.cardNumber,
+            creditCardCvv = snapshot.cvv,
         )
 
         viewModelScope.launch {
