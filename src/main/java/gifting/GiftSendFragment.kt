@@ -161,7 +161,7 @@ class GiftSendFragment: BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Tied to the view lifecycle, so updates stop once the view is destroyed.
-        SettingsRepository.instance.isConnected().observe(viewLifecycleOwner) {
+        SettingsRepository.instance.isConnected.observe(viewLifecycleOwner) {
             onConnectedChanged(it)
         }
 

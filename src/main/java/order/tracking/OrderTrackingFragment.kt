@@ -152,7 +152,7 @@ class OrderTrackingFragment : Fragment(), TrackingMessageAdapter.OnCommandClicke
         adapter?.setMessages(order, trackingMessages)
 
       // The help button shows only for a cancelled order whose error command is cmd_help.
-      if (order.isCancelled()) {
+      if (order.isCancelled) {
         when (order.error?.actionCommand?.command) {
           "cmd_help" -> {
             binding.submitButton.visibility = View.VISIBLE

@@ -84,7 +84,7 @@ private fun payoutScaffold(
 ) {
     Scaffold(
         topBar = { topBar(onBack) },
-        containerColor = LocalAppColors.current.surface()
+        containerColor = LocalAppColors.current.surface
     ) { innerPadding ->
         content(
             uiState = uiState,
@@ -122,7 +122,7 @@ private fun content(
 ) {
     Surface(
         modifier = Modifier.padding(innerPadding),
-        color = LocalAppColors.current.surface(),
+        color = LocalAppColors.current.surface,
     ) {
         payoutBody(uiState = uiState, onRequest = onRequestClick, onGetHelp = onGetHelp)
     }
@@ -157,7 +157,7 @@ private fun payoutBody(
         if (uiState.showLoading) {
             CircularProgressIndicator(
                 modifier = Modifier.size(24.dp),
-                color = LocalAppColors.current.primary(),
+                color = LocalAppColors.current.primary,
                 strokeWidth = 3.dp
             )
         } else {
@@ -178,7 +178,7 @@ private fun payoutBody(
             ) {
                 Text(
                     text = stringResource(R.string.wallet_payout_heading),
-                    color = LocalAppColors.current.onBackground(),
+                    color = LocalAppColors.current.onBackground,
                     style = AppTextStyles.size20MediumNumeric.copy(fontWeight = FontWeight.Bold)
                 )
                 payoutFaq()
@@ -293,7 +293,7 @@ private fun payoutFaq() {
                 Text(
                     modifier = Modifier.padding(start = 8.dp),
                     text = text,
-                    color = LocalAppColors.current.onBackground(),
+                    color = LocalAppColors.current.onBackground,
                     style = AppTextStyles.size14NormalLine20
                 )
             }
@@ -328,13 +328,13 @@ private fun payoutTotal(amount: String) {
             Text(
                 modifier = Modifier.padding(start = 8.dp),
                 text = stringResource(R.string.wallet_payout_total),
-                color = LocalAppColors.current.onBackground(),
+                color = LocalAppColors.current.onBackground,
                 style = AppTextStyles.size14Bold
             )
             Text(
                 modifier = Modifier.padding(start = 8.dp),
                 text = amount,
-                color = LocalAppColors.current.onBackground(),
+                color = LocalAppColors.current.onBackground,
                 style = AppTextStyles.size14Bold
             )
         }

@@ -39,7 +39,7 @@ object CardLoaderSingletons {
                         .wrapContentHeight()
                         .padding(16.dp),
                     shape = RoundedCornerShape(18.dp),
-                    color = LocalAppColors.current.surface()
+                    color = LocalAppColors.current.surface
                 ) {
                     loaderCard(modifier = modifier)
                 }
@@ -69,7 +69,7 @@ object CardLoaderSingletons {
                         width = Dimension.Companion.value(56.dp)
                     }
                     .background(
-                        LocalAppColors.current.accent(),
+                        LocalAppColors.current.accent,
                         RoundedCornerShape(14.dp)
                     )
             )
@@ -87,7 +87,7 @@ object CardLoaderSingletons {
                         width = Dimension.Companion.value(86.dp)
                     }
                     .background(
-                        LocalAppColors.current.accent(),
+                        LocalAppColors.current.accent,
                         RoundedCornerShape(24.dp)
                     )
             )
@@ -102,7 +102,7 @@ object CardLoaderSingletons {
                         // the card: on a 300dp-wide layout this bar is 150dp.
                         width = Dimension.Companion.percent(0.5f)
                     }
-                    .background(LocalAppColors.current.accent(), RoundedCornerShape(14.dp))
+                    .background(LocalAppColors.current.accent, RoundedCornerShape(14.dp))
             )
 
             // Text bars stacked below, 40%, 40% and 30% wide
@@ -118,7 +118,7 @@ object CardLoaderSingletons {
                         height = Dimension.Companion.value(11.dp)
                         width = Dimension.Companion.percent(0.4f)
                     }
-                    .background(LocalAppColors.current.accent(), RoundedCornerShape(14.dp))
+                    .background(LocalAppColors.current.accent, RoundedCornerShape(14.dp))
             )
 
             Box(
@@ -129,7 +129,7 @@ object CardLoaderSingletons {
                         height = Dimension.Companion.value(11.dp)
                         width = Dimension.Companion.percent(0.4f)
                     }
-                    .background(LocalAppColors.current.accent(), RoundedCornerShape(14.dp))
+                    .background(LocalAppColors.current.accent, RoundedCornerShape(14.dp))
             )
 
             Box(
@@ -140,7 +140,7 @@ object CardLoaderSingletons {
                         height = Dimension.Companion.value(11.dp)
                         width = Dimension.Companion.percent(0.3f)
                     }
-                    .background(LocalAppColors.current.accent(), RoundedCornerShape(14.dp))
+                    .background(LocalAppColors.current.accent, RoundedCornerShape(14.dp))
             )
         }
 

@@ -157,7 +157,7 @@ fun ContentCardInfo(
                     height = Dimension.wrapContent
                     width = Dimension.fillToConstraints
                 },
-                color = LocalAppColors.current.onBackground(),
+                color = LocalAppColors.current.onBackground,
                 style = AppTextStyles.size20BoldNumeric
             )
         }
@@ -177,7 +177,7 @@ fun ContentCardInfo(
                         bottom.linkTo(parent.bottom, margin = 16.dp)
                     }
                 },
-                color = LocalAppColors.current.onSurface(),
+                color = LocalAppColors.current.onSurface,
                 style = AppTextStyles.size13Normal
             )
         }
@@ -218,7 +218,7 @@ fun ContentCardInfo(
                     height = Dimension.wrapContent
                     width = Dimension.wrapContent
                 },
-                color = LocalAppColors.current.onSurface(),
+                color = LocalAppColors.current.onSurface,
                 style = AppTextStyles.size13Normal
             )
         }
@@ -236,7 +236,7 @@ fun ContentCardInfo(
                     height = Dimension.wrapContent
                     width = Dimension.wrapContent
                 }.clickable { onClickEvent(CardEvent.CouponClickEvent(terms)) },
-                color = LocalAppColors.current.onSurface(),
+                color = LocalAppColors.current.onSurface,
                 style = AppTextStyles.size13Bold
             )
         }
@@ -254,7 +254,7 @@ private fun CopyCodeTextBlock(
     val dash = PathEffect.dashPathEffect(floatArrayOf(10f, 10f), 0f)
     val dashStroke = Stroke(width = 4f, pathEffect = dash)
     val borderColor = LocalAppColors.current.outline()
-    val backgroundColor = LocalAppColors.current.surface()
+    val backgroundColor = LocalAppColors.current.surface
 
     // The inner layout is 42dp tall with 1dp padding, filling this 44dp box exactly. The dashed
     // border is drawn on the inner bounds, so half of the stroke falls into that 1dp ring, and
@@ -302,7 +302,7 @@ private fun CopyCodeTextBlock(
                     height = Dimension.wrapContent
                     width = Dimension.fillToConstraints
                 },
-                color = LocalAppColors.current.onBackground(),
+                color = LocalAppColors.current.onBackground,
                 style = AppTextStyles.size13Medium
             )
         }

@@ -189,7 +189,7 @@ internal class FriendsAdapter(private val context: Context?) : RecyclerView.Adap
             holder.primaryButton.setOnClickListener {
                 friendListener?.onFriendSelected(item)
                 // Switch to the requested state when connected
-                if (SettingsRepository.instance.isConnected().value!!) {
+                if (SettingsRepository.instance.isConnected.value!!) {
                     item.type = FriendViewType.REQUESTED
                     notifyItemChanged(position)
                 }

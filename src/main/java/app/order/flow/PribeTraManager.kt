@@ -50,8 +50,8 @@ class PribeTraManager(
                     val order = event.result
                     restaurantOrderDataRepository.saveOrders(order)
 
-                    val orderStatusComplete = order.isStatusComplete()
-                    val orderExpired = order.isExpired()
+                    val orderStatusComplete = order.isStatusComplete
+                    val orderExpired = order.isExpired
 
                     // continue polling
                     if (orderStatusComplete.not() && orderExpired.not()) {

@@ -161,7 +161,7 @@ class CouponBottomSheetFragment : BaseBottomSheetFragment() {
             ReviewAction.ApplyCouponCode(
                 promoCode,
                 "",
-                viewModel.orderId(),
+                viewModel.orderId,
                 onResult = this::onPromoStateResult
             )
         )
@@ -194,7 +194,7 @@ class CouponBottomSheetFragment : BaseBottomSheetFragment() {
             ReviewAction.ApplyCouponCode(
                 promoCode,
                 "",
-                viewModel.orderId(),
+                viewModel.orderId,
                 onResult = this::onFooterPromoResult
             )
         )
@@ -340,7 +340,7 @@ class CouponBottomSheetFragment : BaseBottomSheetFragment() {
                     ReviewAction.ApplyCouponCode(
                         promoCode,
                         otp,
-                        viewModel.orderId(),
+                        viewModel.orderId,
                         onResult = this::onOtpPromoResult
                     )
                 )
@@ -355,7 +355,7 @@ class CouponBottomSheetFragment : BaseBottomSheetFragment() {
                     ReviewAction.ApplyCouponCode(
                         promoCode,
                         "",
-                        viewModel.orderId(),
+                        viewModel.orderId,
                         onResult = this::onOtpPromoRemovalResult
                     )
                 )
@@ -599,7 +599,7 @@ class CouponBottomSheetFragment : BaseBottomSheetFragment() {
             success.responseCode,
             success.responseMessage,
             promoCode = promoCode ?: "",
-            vertical = viewModel.verticalType(),
+            vertical = viewModel.verticalType,
             storeId = user?.id ?: 0,
             screenOrigin = viewModel.screenOrigin()
         )
@@ -613,7 +613,7 @@ class CouponBottomSheetFragment : BaseBottomSheetFragment() {
             error.responseCode,
             error.message,
             promoCode = promoCode ?: "",
-            vertical = viewModel.verticalType(),
+            vertical = viewModel.verticalType,
             storeId = user?.id ?: 0,
             screenOrigin = viewModel.screenOrigin()
         )
@@ -639,7 +639,7 @@ class CouponBottomSheetFragment : BaseBottomSheetFragment() {
             ReviewAction.ApplyCouponCode(
                 code,
                 "",
-                viewModel.orderId(),
+                viewModel.orderId,
                 onResult = this::onPromoApplyResult
             )
         )
@@ -667,7 +667,7 @@ class CouponBottomSheetFragment : BaseBottomSheetFragment() {
     }
 
     private fun onWiCodeRetry(view: View) {
-        if (viewModel.wiCodeState().value == PromoState.ERROR) {
+        if (viewModel.wiCodeState.value == PromoState.ERROR) {
             viewModel.wiCodeInput().postValue("")
             viewModel.resetWiCodeState()
         }
@@ -700,7 +700,7 @@ class CouponBottomSheetFragment : BaseBottomSheetFragment() {
             success.responseCode,
             success.responseMessage,
             promoCode = viewModel.wiCodeInput().value ?: "",
-            vertical = viewModel.verticalType(),
+            vertical = viewModel.verticalType,
             storeId = user?.id ?: 0,
             screeOrigin = viewModel.screenOrigin()
         )
@@ -714,7 +714,7 @@ class CouponBottomSheetFragment : BaseBottomSheetFragment() {
             error.responseCode,
             error.message,
             promoCode = viewModel.wiCodeInput().value ?: "",
-            vertical = viewModel.verticalType(),
+            vertical = viewModel.verticalType,
             storeId = user?.id ?: 0,
             screeOrigin = viewModel.screenOrigin()
         )
@@ -807,9 +807,9 @@ class CouponBottomSheetFragment : BaseBottomSheetFragment() {
             renderContent()
         }
 
-        viewModel.wiCodeState().observe(viewLifecycleOwner, this::onWiCodeStateChanged)
+        viewModel.wiCodeState.observe(viewLifecycleOwner, this::onWiCodeStateChanged)
 
-        viewModel.onScreenShown(viewModel.verticalType(), viewModel.screenOrigin())
+        viewModel.onScreenShown(viewModel.verticalType, viewModel.screenOrigin())
     }
 
     private fun onCloseClick(view: View) {
@@ -817,7 +817,7 @@ class CouponBottomSheetFragment : BaseBottomSheetFragment() {
     }
 
     private fun onApplyClick(view: View) {
-        onWiCodeTypeSelected(viewModel.wiCodeType())
+        onWiCodeTypeSelected(viewModel.wiCodeType)
     }
 
     private fun onCloseButtonClick(view: View) {

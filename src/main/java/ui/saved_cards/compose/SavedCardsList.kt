@@ -150,7 +150,7 @@ fun savedCardsListScreen(
                 loadingState()
             }
 
-            uiState.hasErrorMessage() -> {
+            uiState.hasErrorMessage -> {
                 // Error state
                 errorState(
                     message = uiState.errorMessage

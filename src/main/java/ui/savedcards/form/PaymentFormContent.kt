@@ -120,7 +120,7 @@ fun PaymentFormContent(
                     .fillMaxWidth()
                     .padding(start = 16.dp, bottom = 16.dp)
                     .then(titleModifier),
-                color = colors.onBackground(),
+                color = colors.onBackground,
                 textAlign = TextAlign.Start,
                 style = size15BoldNumeric
             )
@@ -165,8 +165,8 @@ fun PaymentFormContent(
             CardHolderNameField(
                 cardHolderNameHint = cardHolderNameHint,
                 cardHolderName = uiState.cardHolderName,
-                colorOnSurface = colors.onSurface(),
-                focusColor = colors.onBackground(),
+                colorOnSurface = colors.onSurface,
+                focusColor = colors.onBackground,
                 isValid = true,
                 isErrorState = !uiState.isCardHolderNameValid && uiState.cardHolderNameHasInteracted,
                 errorMessage = cardHolderNameErrorLabel,
@@ -267,9 +267,9 @@ fun PaymentFormContent(
                     R.string.invalid_card_number_message
                 ) else null,
                 currentValue = uiState.cardNumber,
-                focusedLabelColor = colors.onSurface(),
-                textColor = colors.onBackground(),
-                unfocusedLabelColor = colors.onSurface(),
+                focusedLabelColor = colors.onSurface,
+                textColor = colors.onBackground,
+                unfocusedLabelColor = colors.onSurface,
                 onFocused = {
                     isAnyFieldFocusedState.value = false
                     expmmyyFocussRequester.requestFocus()
@@ -338,10 +338,10 @@ fun PaymentFormContent(
                         }
                         .padding(end = 8.dp),
                     hint = expiryLabelText,
-                    validColor = colors.onSurface(),
+                    validColor = colors.onSurface,
                     value = uiState.expiryDate,
-                    focusColor = colors.onBackground(),
-                    invalidColor = colors.onSurface(),
+                    focusColor = colors.onBackground,
+                    invalidColor = colors.onSurface,
                     isInValid = !uiState.isExpiryDateValid && uiState.isExpiryDateHasInteracted,
                     errorMessage = if (!uiState.isExpiryDateValid) stringResource(R.string.invalid_expiry_date) else null,
                     focusRequester = expmmyyFocussRequester,
@@ -370,10 +370,10 @@ fun PaymentFormContent(
                         }
                         .padding(start = 8.dp),
                     hintValue = cvvHintText,
-                    colorOnSurface = colors.onSurface(),
+                    colorOnSurface = colors.onSurface,
                     value = uiState.cvv,
-                    focusColor = colors.onBackground(),
-                    invalidColor = colors.onSurface(),
+                    focusColor = colors.onBackground,
+                    invalidColor = colors.onSurface,
                     isInvalid = !uiState.isCvvValid && uiState.isCvvHasInteracted,
                     cardType = uiState.cardType ?: CardType.UNKNOWN,
                     errorMessage = if (!uiState.isCvvValid) stringResource(R.string.invalid_cvv) else null,
@@ -431,8 +431,8 @@ fun PaymentFormContent(
                     },
                 label = nicknameHint,
                 value = uiState.nickname,
-                colorOnSurface = colors.onSurface(),
-                focusColor = colors.onBackground(),
+                colorOnSurface = colors.onSurface,
+                focusColor = colors.onBackground,
                 errorMessage = stringResource(R.string.please_enter_a_nickname),
                 isValid = true,
                 isInValid = !uiState.isNicknameValid && uiState.isNicknameHasInteracted,
@@ -522,7 +522,7 @@ fun PaymentFormContent(
                         end = 16.dp
                     )
                     .align(Alignment.Companion.CenterHorizontally),
-                color = colors.onSurface(),
+                color = colors.onSurface,
                 textAlign = TextAlign.Companion.Center,
                 style = size13Medium
             )
@@ -537,7 +537,7 @@ fun PaymentFormContent(
                         end = 16.dp
                     )
                     .align(Alignment.Companion.CenterHorizontally),
-                color = colors.onSurface(),
+                color = colors.onSurface,
                 textAlign = TextAlign.Companion.Center,
                 style = size12Normal
             )

@@ -44,7 +44,7 @@ class FloatingActiveOrderButtonFragment : Fragment() {
         val latestOrder = activeOrders.first()
         
         // Hide while the order's payment is not confirmed
-        if (!latestOrder.isPaymentConfirmed()) {
+        if (!latestOrder.isPaymentConfirmed) {
             view?.isVisible = false
             return
         }
@@ -82,7 +82,7 @@ class FloatingActiveOrderButtonFragment : Fragment() {
     private fun onOrderClicked(order: RestaurantOrderDTO) {
         // Orders awaiting feedback open the acceptance screen; all others navigate to the active
         // order screen.
-        if (order.isAwaitingFeedback()) {
+        if (order.isAwaitingFeedback) {
             val intent = Intent(activity, OrderAcceptanceActivity::class.java)
             intent.putExtra("order_id", order.id)
             startActivity(intent)

@@ -302,7 +302,7 @@ class OrderTotalsFragment : Fragment() {
             ))
         }
         // The tip is never listed for cash payments.
-        if (order.totals.driverTip > 0f && !order.isCashPayment()) {
+        if (order.totals.driverTip > 0f && !order.isCashPayment) {
             items.add(CartTotalsItemDto(
                 title = tipTotalLabel ?: getString(R.string.totals_tip),
                 price = getString(R.string.value_formatted_with_price, order.totals.driverTip),

@@ -88,7 +88,7 @@ class LandingActivityViewModel(
     private val prefs: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(MrDApp.getInstance())
 
     // Data properties
-    private val currentAddressFlow: StateFlow<AddressDTO?> = getAddressSessionUseCase.session().currentAddress.asStateFlow()
+    private val currentAddressFlow: StateFlow<AddressDTO?> = getAddressSessionUseCase.session.currentAddress.asStateFlow()
     private var pendingAddress: AddressDTO? = null
     private var extras: Bundle? = null
     private var deepLink: Uri? = null
@@ -110,7 +110,7 @@ class LandingActivityViewModel(
             // Null addresses are filtered out and repeats at the same street address are skipped,
             // so the flags below reset only when the user moves to a different street address.
             // Clearing the address leaves them as they are.
-            getAddressSessionUseCase.session().currentAddress.asStateFlow().filterNotNull().distinctUntilChanged { oldVal, newVal ->
+            getAddressSessionUseCase.session.currentAddress.asStateFlow().filterNotNull().distinctUntilChanged { oldVal, newVal ->
                 isSameStreetAddress(oldVal, newVal, true)
             }.collectLatest {
                 // Reset flags when address changes
@@ -224,7 +224,7 @@ class LandingActivityViewModel(
                 val outdated = cached.timestamp < minimumTime
                 // The session flag is set before the callback is posted, so the callback already
                 // sees whether the cached address was accepted.
-                getAddressSessionUseCase.session().setDidSetAddressInDB(!outdated)
+                getAddressSessionUseCase.session.setDidSetAddressInDB(!outdated)
 
                 viewModelScope.launch(Dispatchers.Main) {
                     onResult(outdated, cached.toAddress())
@@ -259,7 +259,7 @@ class LandingActivityViewModel(
     fun observeAddressMissing() {
         // Runs through the 500 ms debouncer and does nothing once a current address exists.
         addressThrottler.submit {
-            if (getAddressSessionUseCase.session().currentAddress.value == null) {
+            if (getAddressSessionUseCase.session.currentAddress.value == null) {
                 getActiveCartAddressUseCase.observe { address, cartType ->
                     if (address != null && cartType != null) {
                         saveAddress(address)
@@ -376,7 +376,7 @@ class LandingActivityViewModel(
 
     fun loadRestaurantLanding(forceRefresh: Boolean, callback: (Any?, ErrorResponseDTO?) -> Unit): Job {
          return viewModelScope.launch {
-            val address = getAddressSessionUseCase.session().currentAddress.value
+            val address = getAddressSessionUseCase.session.currentAddress.value
             // With no current address, no fetch is made and the callback is never called.
             if (address != null) {
                  RestaurantLandingRepository.instance.fetchLandingList(address, forceRefresh = forceRefresh, callback = callback)
@@ -386,7 +386,7 @@ class LandingActivityViewModel(
 
     fun loadShopsLanding(forceRefresh: Boolean, callback: (Any?, ErrorResponseDTO?) -> Unit): Job {
          return viewModelScope.launch {
-            val address = getAddressSessionUseCase.session().currentAddress.value
+            val address = getAddressSessionUseCase.session.currentAddress.value
             // With no current address, no fetch is made and the callback is never called.
             if (address != null) {
                  ShopsLandingListRepository.instance.fetchLandingList(address, forceRefresh = forceRefresh, callback = callback)

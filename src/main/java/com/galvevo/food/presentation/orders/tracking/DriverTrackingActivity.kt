@@ -1087,7 +1087,7 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
                         // Set the store marker icon
                         storeIconRes = R.drawable.ic_marker_grocery
                         isOrderComplete = groceryOrderDTO.isStatusComplete()
-                        updateTrackingStatus(groceryOrderDTO.isFailed(), groceryOrderDTO.isDeliverySuccess(), groceryOrderDTO.currentTrackingMessage, groceryOrderDTO.trackingProgressMessages)
+                        updateTrackingStatus(groceryOrderDTO.isFailed, groceryOrderDTO.isDeliverySuccess, groceryOrderDTO.currentTrackingMessage, groceryOrderDTO.trackingProgressMessages)
                     }
                 }
 
@@ -1116,7 +1116,7 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
 
                         isOrderComplete = restaurantOrderDTO.isStatusComplete()
 
-                        updateTrackingStatus(restaurantOrderDTO.isFailed(), restaurantOrderDTO.isDeliverySuccess(), restaurantOrderDTO.currentTrackingMessage, restaurantOrderDTO.trackingProgressMessages)
+                        updateTrackingStatus(restaurantOrderDTO.isFailed, restaurantOrderDTO.isDeliverySuccess, restaurantOrderDTO.currentTrackingMessage, restaurantOrderDTO.trackingProgressMessages)
 
                     } else {
                         finish()

@@ -297,7 +297,7 @@ class AddFriendsActivity : AddFriendsActivityBase(), FriendActionListener, Conta
         binding.toolbar.btnBack.setOnClickListener { onBackClick(activity, it) }
         binding.toolbar.tvTitle.text = "Add friends"
 
-        val liveConnectivity = SettingsRepository.instance.isConnected()
+        val liveConnectivity = SettingsRepository.instance.isConnected
         liveConnectivity.observe(this) { isConnected -> onConnectionChanged(activity, isConnected!!) }
 
         val source = intent.getStringExtra("source")

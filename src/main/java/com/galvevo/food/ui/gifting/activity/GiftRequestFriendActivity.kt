@@ -280,7 +280,7 @@ class GiftRequestFriendActivity : Hilt_GiftRequestFriendActivity(), FriendAction
         binding.emptyState.titleText.text = "Choose a friend"
 
         // The observer is bound to this activity's lifecycle.
-        SettingsRepository.instance.isConnected().observe(this)  {
+        SettingsRepository.instance.isConnected.observe(this)  {
             isConnected = it
         }
 

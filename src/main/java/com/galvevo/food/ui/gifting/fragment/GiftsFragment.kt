@@ -234,7 +234,7 @@ class GiftsFragment :
      * for the current sign-in state.
      */
     private fun observeConnectivity() {
-        SettingsRepository.instance.isConnected().observe(viewLifecycleOwner) { isUp ->
+        SettingsRepository.instance.isConnected.observe(viewLifecycleOwner) { isUp ->
             isConnected = isUp
             giftsViewModel.collectSignedIn { isSignedIn ->
                 if (isConnected) {

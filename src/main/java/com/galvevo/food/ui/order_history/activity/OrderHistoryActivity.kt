@@ -211,8 +211,8 @@ class OrderHistoryActivity : OrderHistoryActivityBase(), RestaurantOrdersAdapter
         }
 
         // While the selected tab is still in its initial state, the pager is set up with a short delay
-        if ((tabPos == 0 && viewModel.restaurantStateFlow.value.shouldShowEmptyState())
-            || (tabPos == 1 && viewModel.groceryStateFlow.value.shouldShowEmptyState())
+        if ((tabPos == 0 && viewModel.restaurantStateFlow.value.shouldShowEmptyState)
+            || (tabPos == 1 && viewModel.groceryStateFlow.value.shouldShowEmptyState)
         ) {
             // The 300 ms delay starts only after the pager's first pre-draw.
             binding.viewPager.doOnPreDraw {

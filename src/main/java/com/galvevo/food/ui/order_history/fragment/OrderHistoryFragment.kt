@@ -390,7 +390,7 @@ class OrderHistoryFragment : Fragment() {
 
 
         // Delay the pager setup when the selected tab will show its empty state
-        if ((showGroceries && viewModelLazy.restaurantStateFlow.value.shouldShowEmptyState()) || (!showGroceries && viewModelLazy.groceryStateFlow.value.shouldShowEmptyState())) {
+        if ((showGroceries && viewModelLazy.restaurantStateFlow.value.shouldShowEmptyState) || (!showGroceries && viewModelLazy.groceryStateFlow.value.shouldShowEmptyState)) {
             // The check above uses each flow's current value, before the pre-draw load runs. The
             // delayed setup runs only if the fragment is still added after 300 ms.
             binding.viewPager.doOnPreDraw {

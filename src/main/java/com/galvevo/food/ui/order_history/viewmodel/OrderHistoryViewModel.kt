@@ -58,7 +58,7 @@ class OrderHistoryViewModel(
 
     // Combines cart updates and store selection
     private val cartReadyFlow = combine(
-        lorroNoRepository.isCartUpdating().asFlow(),
+        lorroNoRepository.isCartUpdating.asFlow(),
         groceryRepository.selectedStore.asFlow()
     ) { isUpdating, store ->
         groceryState.value = groceryState.value.copy(

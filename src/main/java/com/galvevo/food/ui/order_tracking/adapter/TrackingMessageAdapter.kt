@@ -180,7 +180,7 @@ class TrackingMessageAdapter(list: List<TrackingMessageDTO>?,
      */
     fun updateOrderMessages(order: OrderDTO, messages: List<TrackingMessageDTO>?) {
         this.order = order
-        this.messages = if (order.isCancelled()) {
+        this.messages = if (order.isCancelled) {
             messages?.filter { trackingMessage ->
                 trackingMessage.type == "order_error"
             }
