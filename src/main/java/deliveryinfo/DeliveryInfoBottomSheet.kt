@@ -117,7 +117,7 @@ class DeliveryInfoBottomSheet : BaseBottomSheet() {
 
         // Only an accepted GPS resolution dialog sets this flag, so landing opens only after
         // location was turned on that way.
-        if (sheetViewModel.isFromGpsDialog) {
+        if (sheetViewModel.getIsFromGpsDialog()) {
             openLanding()
         }
     }

@@ -342,7 +342,7 @@ class OrderTotalsFragment : Fragment() {
             } else {
                 order.payment?.voucherCreditAvailable
             }
-            val voucherInfo = viewModel.orderStateFlow.value.talVoucherInfoDTO
+            val voucherInfo = viewModel.uiState.value.talVoucherInfoDTO
             items.add(CartTotalsItemDto(
                 title = voucherInfo.summaryLabel,
                 price = getString(R.string.negative_value_formatted_with_price, voucherAmount),
@@ -445,7 +445,7 @@ class OrderTotalsFragment : Fragment() {
         // capping as for orders. The absolute value is used.
         if (cartResponse.totals.voucherCreditApplied != 0f) {
             val voucherAmount = abs(cartResponse.totals.voucherCreditApplied)
-            val voucherInfo = viewModel.orderStateFlow.value.talVoucherInfoDTO
+            val voucherInfo = viewModel.uiState.value.talVoucherInfoDTO
             items.add(CartTotalsItemDto(
                 title = voucherInfo.summaryLabel,
                 price = getString(R.string.negative_value_formatted_with_price, voucherAmount),
@@ -467,8 +467,8 @@ class OrderTotalsFragment : Fragment() {
 
     private fun loadWalletSettings() {
         val prefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
-        tipTotalLabel = viewModel.driverTipConfigFlow.value.totalLabel
-        tipInfoMessage = viewModel.driverTipConfigFlow.value.totalInfoMessage
+        tipTotalLabel = viewModel.driverTipConfigState.value.totalLabel
+        tipInfoMessage = viewModel.driverTipConfigState.value.totalInfoMessage
         // Wallet settings are stored as JSON under "walletInfo". When the entry is missing or
         // empty, the labels stay null and the string resource defaults are used.
         val walletJson = prefs?.getString("walletInfo", "")

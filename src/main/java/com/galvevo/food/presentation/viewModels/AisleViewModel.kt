@@ -30,8 +30,8 @@ class AisleViewModel(private val addressSessionUseCase: GetAddressSessionUseCase
     var selectedAisleId: Int? = null
     var selectedProductId: Int? = null
     private val currentAddress = addressSessionUseCase.invoke().currentAddress
-    private val loadingLayouts = groceryRepository.loadingLayouts
-    private val loadingProducts = groceryRepository.loadingProducts
+    private val loadingLayouts = groceryRepository.getLoadingLayouts()
+    private val loadingProducts = groceryRepository.getLoadingProducts()
     var searchQuery: String? = null
 
     // Save-list actions are debounced by 500 ms
@@ -48,7 +48,7 @@ class AisleViewModel(private val addressSessionUseCase: GetAddressSessionUseCase
             endpoint,
             currentAddress.value?.latitude,
             currentAddress.value?.longitude,
-            groceryRepository.selectedStore.value?.storeID ?: "",
+            groceryRepository.getSelectedStore().value?.storeID ?: "",
             AisleLayoutCallback(this, onResult)
         )
         return emptyList()

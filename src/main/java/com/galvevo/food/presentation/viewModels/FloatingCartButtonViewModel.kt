@@ -42,8 +42,8 @@ class FloatingCartButtonViewModel(
 
     private val restaurantLoadedFlow =
         merge(
-            RestaurantLandingRepository.instance.resourcesReady.asFlow(),
-            ShopsLandingListRepository.instance.resourcesReady.asFlow()
+            RestaurantLandingRepository.instance.getResourcesReady().asFlow(),
+            ShopsLandingListRepository.instance.getResourcesReady().asFlow()
         )
             .filter { isReady -> isReady }
             .map { isReady -> CartEvent.Resources(isReady) }
@@ -126,8 +126,8 @@ class FloatingCartButtonViewModel(
     private suspend fun waitForResources(): Boolean {
         // Returns false at once only when both flags are exactly false; a null flag on either
         // repository still goes on to the lookups below.
-        if (RestaurantLandingRepository.instance.resourcesReady.value == false &&
-            ShopsLandingListRepository.instance.resourcesReady.value == false)
+        if (RestaurantLandingRepository.instance.getResourcesReady().value == false &&
+            ShopsLandingListRepository.instance.getResourcesReady().value == false)
             return false
         var restaurantReady = false
         var shopReady = false

@@ -70,20 +70,20 @@ class GroceriesViewModel(
         )
 
     val groceryRepository = GroceryRepository.instance
-    val activeOrders = GroceryOrderRepository.getInstance().activeOrders
+    val activeOrders = GroceryOrderRepository.getInstance().getActiveOrders()
     val currentAddressFlow = addressSessionUseCase().currentAddress
     val aisleVisibility = MutableLiveData(View.GONE)
     val loaderVisibility = MutableLiveData(View.GONE)
     val errorVisibility = MutableLiveData(View.GONE)
     val maxQuantity = 250
-    val selectedStore = GroceryRepository.instance.selectedStore
+    val selectedStore = GroceryRepository.instance.getSelectedStore()
     var searchQuery = ""
-    val stores = GroceryRepository.instance.stores
+    val stores = GroceryRepository.instance.getStores()
     val storeSheetState = MutableLiveData<Any?>()
     val errorLiveData = MutableLiveData<ErrorResponseDTO?>()
 
     val groceriesList: MutableLiveData<List<GroceriesLayoutDTO>?> =
-        GroceryRepository.instance.groceriesList
+        GroceryRepository.instance.getGroceriesList()
     val locationPromptState = MutableLiveData<BooleanEvent<Boolean>>()
     val filteredLayouts = MutableLiveData<List<GroceriesLayoutDTO>?>()
     val emptyState = MutableLiveData(View.GONE)
@@ -195,10 +195,10 @@ class GroceriesViewModel(
                 selectedStore.value?.storeID ?: ""
             ) { _, _, response ->
 
-                groceryRepository.dealsAisleLayoutResponseDTO = response
+                groceryRepository.setDealsAisleLayoutResponseDTO(response)
                 // The endpoint is recorded only when a response came back, because the assignment
                 // is skipped on null.
-                groceryRepository.dealsAisleLayoutResponseDTO?.endpoint = dealsEndpoint
+                groceryRepository.getDealsAisleLayoutResponseDTO()?.endpoint = dealsEndpoint
 
                 onComplete()
             }
@@ -270,7 +270,7 @@ class GroceriesViewModel(
             saveList ?: groceriesList.value?.firstOrNull { it.type == GroceriesLayoutDTO.LayoutType.SAVED_LIST.type }
         // Replaces the saved list's products with the repository's loading placeholders, then
         // re-emits the list so the loader shows at once.
-        layout?.products = GroceryRepository.instance.loadingProducts
+        layout?.products = GroceryRepository.instance.getLoadingProducts()
         groceriesList.value = groceriesList.value
     }
 
@@ -353,9 +353,9 @@ class GroceriesViewModel(
     fun refreshSavedList() {
         // Runs only when the repository recorded a newer save-list attempt than the last one
         // handled. Repeated calls for the same attempt return here. The stored value starts at 0.
-        if (GroceryRepository.instance.lastSavedListUpdateAttemptTimestamp <= lastSavedListUpdateTimestamp) return
+        if (GroceryRepository.instance.getLastSavedListUpdateAttemptTimestamp() <= lastSavedListUpdateTimestamp) return
         lastSavedListUpdateTimestamp =
-            GroceryRepository.instance.lastSavedListUpdateAttemptTimestamp
+            GroceryRepository.instance.getLastSavedListUpdateAttemptTimestamp()
 
         var savedListLayout =
             groceriesList.value?.firstOrNull { it.type == GroceriesLayoutDTO.LayoutType.SAVED_LIST.type }
@@ -405,7 +405,7 @@ class GroceriesViewModel(
             }
             // Layouts that failed are dropped from both this list and the repository list.
             groceriesList.value = groceriesList.value?.filter { !it.hasError }
-            GroceryRepository.instance.groceriesList.value =
+            GroceryRepository.instance.getGroceriesList().value =
                 groceriesList.value?.filter { !it.hasError }
         }
     }

@@ -436,7 +436,7 @@ class LandingActivityViewModel(
                     if (GmsChecker.isGmsAvailable(MrDApp.getInstance())) {
                         MrdFirebaseMessagingService.updateUserId(id)
                     } else if (HmsChecker.isHmsAvailable(MrDApp.getInstance())) {
-                        MrdHuaweiMessagingService.instance.updateUserId(id)
+                        MrdHuaweiMessagingService.getService().updateUserId(id)
                     }
 
                     // Refresh orders

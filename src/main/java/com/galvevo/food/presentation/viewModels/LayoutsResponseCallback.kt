@@ -100,7 +100,7 @@ internal class LayoutsResponseCallback(
                                 when (layout.type) {
                                     LayoutType.BUY_AGAIN.type, LayoutType.SAVED_LIST.type -> {
                                         productsLoadingCount += 1
-                                        layout.products = GroceryRepository.instance.loadingProducts
+                                        layout.products = GroceryRepository.instance.getLoadingProducts()
                                         model.loadProductsOf(layout) { productsLoadedCount += 1 }
                                     }
                                     LayoutType.DEALS_FOR_YOU.type -> {

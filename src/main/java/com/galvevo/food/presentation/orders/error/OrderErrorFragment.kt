@@ -448,7 +448,7 @@ class OrderErrorFragment : Hilt_OrderErrorFragment() {
             buttonSecondary.setOnClickListener {
 
                 // Logged before either navigation, whichever command is set.
-                AnalyticsTracker.instance.helpEvents.openHelp("rejection_screen")
+                AnalyticsTracker.getInstance().helpEvents.openHelp("rejection_screen")
 
 
                 val command = viewModel.orderError?.actionCommand?.command

@@ -99,10 +99,10 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
         val currentOrderId = intent.getIntExtra("order_id", -1)
         vertical = intent.getStringExtra("key_vertical").orEmpty()
         isRetail = intent.getBooleanExtra("key_is_retail", false)
-        viewModel.promoCodeLiveData.value = intent.getStringExtra("ebucks_id")
+        viewModel.getPromoCodeLiveData().value = intent.getStringExtra("ebucks_id")
 
         // Select the chosen payment method
-        viewModel.paymentMethodLiveData.value =
+        viewModel.getPaymentMethodLiveData().value =
             (intent.getParcelableExtra<Parcelable>("supported_payment_methods") as? SupportedPaymentMethodsDTO)
                 ?.payment_methods?.firstOrNull {
                     it.type == intent.getStringExtra("paymentType")

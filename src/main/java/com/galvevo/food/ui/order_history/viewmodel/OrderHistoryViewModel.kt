@@ -54,12 +54,12 @@ class OrderHistoryViewModel(
     private var isLoadingMore = false
 
     // Convert LiveData to Flow for reactive programming
-    private val groceryOrdersFlow = groceryOrderRepository.orderHistoryResponse.asFlow()
+    private val groceryOrdersFlow = groceryOrderRepository.getOrderHistoryResponse().asFlow()
 
     // Combines cart updates and store selection
     private val cartReadyFlow = combine(
         lorroNoRepository.isCartUpdating.asFlow(),
-        groceryRepository.selectedStore.asFlow()
+        groceryRepository.getSelectedStore().asFlow()
     ) { isUpdating, store ->
         groceryState.value = groceryState.value.copy(
             cartReady = !isUpdating,
@@ -186,7 +186,7 @@ class OrderHistoryViewModel(
         if (isRefreshingGrocery || isLoadingMore) return
 
         val currentOrders = groceryState.value.orders
-        val activeGroceryOrders = groceryOrderRepository.activeOrders.value ?: mutableMapOf()
+        val activeGroceryOrders = groceryOrderRepository.getActiveOrders().value ?: mutableMapOf()
 
         if (currentOrders.isNotEmpty() && activeGroceryOrders.isNotEmpty()) {
             val topCurrentOrder = currentOrders.firstOrNull()
@@ -201,7 +201,7 @@ class OrderHistoryViewModel(
             }
         } else {
             // This branch runs when either the shown orders or the active orders are empty.
-            val orderHistoryOrders = groceryOrderRepository.orders.values.map { it.value }
+            val orderHistoryOrders = groceryOrderRepository.getOrders().values.map { it.value }
 
             val topOrder = currentOrders.firstOrNull()
             val topOrderApi = orderHistoryOrders.firstOrNull()
@@ -354,7 +354,7 @@ class OrderHistoryViewModel(
      *
      * @return LiveData of active order count
      */
-    fun getActiveOrderCountLiveData() = groceryOrderRepository.activeOrderCount
+    fun getActiveOrderCountLiveData() = groceryOrderRepository.getActiveOrderCount()
 
     /**
      * Gets refresh state LiveData for orders.
