@@ -78,7 +78,7 @@ class OrderCancelFragment : HiltBaseFragment() {
         // Collection follows viewLifecycleOwner, so it pauses below STARTED and stops when the
         // view is destroyed.
         val state by viewModel.state.collectAsStateWithLifecycle(lifecycleOwner = viewLifecycleOwner)
-        CancelOvernightOrderBottomSheet(uiState = state, handleEvent = ::handleEvent)
+        CancelOvernightOrderBottomSheet(uiState = state, onEvent = ::handleEvent)
     }
 
     private fun handleEvent(event: CancelOrderEvent) {

@@ -379,7 +379,7 @@ class LandingActivityViewModel(
             val address = getAddressSessionUseCase.session.currentAddress.value
             // With no current address, no fetch is made and the callback is never called.
             if (address != null) {
-                 RestaurantLandingRepository.instance.fetchLandingList(address, forceRefresh = forceRefresh, callback = callback)
+                 RestaurantLandingRepository.instance.fetchLandingList(address, invalidateDynamic = forceRefresh, onResult = callback)
             }
          }
     }
@@ -389,7 +389,7 @@ class LandingActivityViewModel(
             val address = getAddressSessionUseCase.session.currentAddress.value
             // With no current address, no fetch is made and the callback is never called.
             if (address != null) {
-                 ShopsLandingListRepository.instance.fetchLandingList(address, forceRefresh = forceRefresh, callback = callback)
+                 ShopsLandingListRepository.instance.fetchLandingList(address, invalidateDynamic = forceRefresh, onResult = callback)
             }
          }
     }
