@@ -78,7 +78,7 @@ class PaymentSuccessSheet : BottomSheetDialogFragment() {
         }
         binding.imageSuccessAnimation.setAnimation(animationName)
         binding.imageSuccessAnimation.r(true)
-        binding.imageSuccessAnimation.t()
+        binding.imageSuccessAnimation.playAnimation()
     }
 
     companion object {

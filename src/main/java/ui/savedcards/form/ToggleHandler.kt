@@ -13,6 +13,6 @@ internal class ToggleHandler(
     override fun invoke(isChecked: Boolean) {
         // The switch state is written before [onEvent] is told the new value.
         setChecked(state, isChecked)
-        onEvent(CardFormAction.OnCheckedChanged(isChecked))
+        onEvent(CardFormAction.OnDefaultSwitchChanged(isChecked))
     }
 }

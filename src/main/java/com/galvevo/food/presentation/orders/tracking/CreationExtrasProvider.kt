@@ -10,6 +10,6 @@ class CreationExtrasProvider(
     override fun invoke(): CreationExtras {
         // A given function takes precedence; a null function falls back to the activity's default
         // extras.
-        return function?.invoke() ?: activity.getDefaultViewModelCreationExtras()
+        return function?.invoke() ?: activity.defaultViewModelCreationExtras
     }
 }

@@ -67,7 +67,7 @@ class GiftPurchasedActivity : Hilt_GiftPurchasedActivity() {
                 binding.animation?.setAnimationFromUrl(gift.senderMessage?.animation)
                 // This rewinds to the first frame, so the animation plays from the beginning.
                 binding.animation.frame = 0
-                binding.animation?.t()
+                binding.animation?.playAnimation()
             } catch (ex: Exception) {
                 FirebaseCrashlytics.getInstance()
                     .recordException(Throwable("LOTTIE - Cant load url: ${gift.animation}", ex))
