@@ -339,14 +339,14 @@ class OrderHistoryActivity : OrderHistoryActivityBase(), RestaurantOrdersAdapter
                     else
                         groceryUiState.value.error
                 when (uiState) {
-                    is OrderHistoryError.ErrorUiState -> {
+                    is OrderHistoryError.APIError -> {
                         ErrorRetry(
                             modifier = Modifier
                                 .fillMaxSize()
                                 .padding(bottom = 100.dp),
                             radioModifier = Modifier.fillMaxWidth(),
-                            title = uiState.errorResponse.error?.title ?: "",
-                            subtitle = uiState.errorResponse.error?.friendlyMessage,
+                            title = uiState.error.error?.title ?: "",
+                            subtitle = uiState.error.error?.friendlyMessage,
                             onRetryClicked = { viewModel.loadGroceryOrdersForUser() }
                         )
                     }

@@ -187,7 +187,7 @@ class OrderHistoryFragment : Fragment() {
             }
             // ContentUiState draws nothing here, so the pager's fragments underneath stay visible.
             when (error) {
-                is OrderHistoryError.ErrorUiState -> {
+                is OrderHistoryError.APIError -> {
                     ErrorRetry(
                         Modifier
                             .fillMaxSize()
