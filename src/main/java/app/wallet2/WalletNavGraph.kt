@@ -7,9 +7,9 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import app.di4.DebugFlags2
 import app.navigation.LandingNavigator
-import app.voucher.VoucherRedeemResult.VoucherRedeemSuccess
+import app.voucher.VoucherRedeemResult.OnVoucherRedeemSuccess as VoucherRedeemSuccess
 import app.voucher3.TalVoucherTransactionHistoryScreen
-import app.wallet3.RefundHistoryScreen
+import app.wallet3.OrderRefundTransactionHistoryScreen as RefundHistoryScreen
 import com.galvevo.food.R
 import com.galvevo.food.presentation.wallet.Screen.OrderRefundScreen
 import com.galvevo.food.presentation.wallet.Screen.RedeemVoucherScreen
@@ -17,8 +17,8 @@ import com.galvevo.food.presentation.wallet.Screen.TalVoucherScreen
 import com.galvevo.food.presentation.wallet.Screen.WalletHomeScreen
 import com.galvevo.food.presentation.wallet.Screen.WalletPayoutScreen
 import ui.voucher.redeem.RedeemDorrirexVoucherScreen
-import wallet.WalletCompartmentRoute
-import wallet.payout.WalletPayoutRoute
+import wallet.WalletCompartmentScreen as WalletCompartmentRoute
+import wallet.payout.WalletPayoutScreen as WalletPayoutRoute
 
 /**
  * Help opens through LandingNavigator outside this NavHost, with the section id and name passed in
@@ -49,18 +49,18 @@ fun WalletNavGraph(navController: NavHostController) {
             val message = talVoucherRedeemSuccess?.message.orEmpty()
 
             WalletCompartmentRoute(
-                navigateTalVoucherScreen = {
+                onVoucherBalanceClick = {
                     navController.navigate(TalVoucherScreen)
                 },
-                navigateRefundHistory = {
+                onOrderRefundClick = {
                     navController.navigate(OrderRefundScreen)
                 },
-                shouldRefreshDiscovery = shouldRefreshDiscovery,
+                refreshOnStart = shouldRefreshDiscovery,
                 onBackClick = {
                     LandingNavigator.navigateBackToStart(R.id.homeFragment)
                 },
-                talVoucherRedeemed = message,
-                navigateToRedeemVoucherScreen = {
+                toastMessage = message,
+                onVoucherRedeemClick = {
                     navController.navigate(RedeemVoucherScreen)
                 }
             )
@@ -80,21 +80,21 @@ fun WalletNavGraph(navController: NavHostController) {
                 navController.previousBackStackEntry?.savedStateHandle?.set("refresh", true)
             }
             TalVoucherTransactionHistoryScreen(
-                onNavigateBack = {
+                onBackClick = {
                     navController.popBackStack(
                         WalletHomeScreen, inclusive = false
                     )
                 },
-                onHelpNavigation = {
+                onHelp = {
                     openHelpSection(
                         sectionId = DebugFlags2.talVoucherHelpSectionId.toString(),
                         sectionName = "Dorrirex gift voucher"
                     )
                 },
-                navigateRedeemVoucher = {
+                onRedeemVoucher = {
                     navController.navigate(RedeemVoucherScreen)
                 },
-                voucherRedeem = talVoucherRedeemSuccess
+                result = talVoucherRedeemSuccess
             )
             backStackEntry.savedStateHandle.remove<VoucherRedeemSuccess?>("redeem_tal_voucher_event")
         }
@@ -102,7 +102,7 @@ fun WalletNavGraph(navController: NavHostController) {
         composable<RedeemVoucherScreen> {
             // Cancel stores null under the event key so that the previous screen shows no
             // redemption.
-            RedeemDorrirexVoucherScreen(onCancel = {
+            RedeemDorrirexVoucherScreen(onNavigateBack = {
                 navController.previousBackStackEntry?.savedStateHandle?.set(
                     "redeem_tal_voucher_event", null
                 )
@@ -132,10 +132,10 @@ fun WalletNavGraph(navController: NavHostController) {
                         WalletHomeScreen, inclusive = false
                     )
                 },
-                navigateToWallet = {
+                onRequestPayout = {
                     navController.navigate(WalletPayoutScreen)
                 },
-                onHelpNavigation = {
+                onHelp = {
                     openHelpSection(
                         sectionId = DebugFlags2.walletHelpSectionId.toString(), sectionName = "wallet"
                     )
@@ -145,7 +145,7 @@ fun WalletNavGraph(navController: NavHostController) {
             backStackEntry.savedStateHandle.remove<Boolean>("refresh")
         }
         composable<WalletPayoutScreen> {
-            WalletPayoutRoute(onNavigateBack = { navController.popBackStack() }, onHelpNavigation = {
+            WalletPayoutRoute(onBack = { navController.popBackStack() }, onGetHelp = {
                 openHelpSection(
                     sectionId = DebugFlags2.walletHelpSectionId.toString(), sectionName = "wallet"
                 )
