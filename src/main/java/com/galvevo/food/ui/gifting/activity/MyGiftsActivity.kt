@@ -27,6 +27,7 @@ import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
 import com.galvevo.food.core.datamodel.dto.friends.FriendDTO
 import com.galvevo.food.core.datamodel.dto.gifting.GiftDTO
 import com.galvevo.food.presentation.LandingActivity
+import com.galvevo.food.presentation.gifting.GiftSendActivity
 import com.galvevo.food.presentation.help.HelpArticlesActivity
 import com.galvevo.food.ui.friends.activity.AddFriendsActivity
 
@@ -200,6 +201,7 @@ class MyGiftsActivity : Hilt_MyGiftsActivity(), GiftActionListener2, CloseListen
                 // return here.
                 finish()
             }
+            else -> {}
         }
     }
 
@@ -239,6 +241,7 @@ class MyGiftsActivity : Hilt_MyGiftsActivity(), GiftActionListener2, CloseListen
 
             GiftActionListener2.GiftAction.GIFTBACK -> openGiftBack(gift)
             GiftActionListener2.GiftAction.SHARE -> shareGift(gift)
+            else -> {}
         }
     }
 
