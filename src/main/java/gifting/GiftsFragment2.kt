@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.analytics7.AnalyticsTracker as AnalyticsTracker3
 import app.databinding.RecyclerSheetBinding
-import app.gift.ui.MyGiftsSelectAdapter
+import app.gift.ui.GiftListAdapter2 as MyGiftsSelectAdapter
 import app.gift.ui.GiftListAdapter2.GiftViewType
 import app.viewmodel.ErrorOrderViewModel
 import com.google.android.material.button.MaterialButton

@@ -13,6 +13,7 @@ import com.galvevo.food.core.datamodel.dto.friends.FriendDTO
 import app.databinding.BaseLayoutBinding
 import links.ExternalLinks
 import app.session.UserSessionViewModel
+import com.galvevo.food.presentation.gifting.GiftSendActivity
 
 class GiftRequestActivity : Hilt_GiftRequestActivity() {
     private lateinit var binding: BaseLayoutBinding
