@@ -15,7 +15,7 @@ import com.galvevo.food.presentation.help.HelpArticlesActivity
 import config.HelpSectionIds
 import databinding.PayoutBinding
 import dialog.ActionSheetDialog
-import com.galvevo.food.presentation.viewModels.WalletPayoutViewModel
+import viewmodel.PayoutViewModel
 
 /**
  * Confirms and requests a payout of the amount passed in as the "wallet_total" extra.
@@ -24,7 +24,7 @@ class WalletPayoutActivity : BaseActivity() {
 
     private lateinit var binding: PayoutBinding
 
-    private lateinit var viewModel: WalletPayoutViewModel
+    private lateinit var viewModel: PayoutViewModel
 
     //region Init
 
@@ -79,7 +79,7 @@ class WalletPayoutActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        viewModel = ViewModelProvider(this).get(WalletPayoutViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(PayoutViewModel::class.java)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_payout)
         // The binding needs the view model before setupViews reads views from it.
         binding.setViewModel(viewModel)
