@@ -370,9 +370,9 @@ class GiftPaymentFragment : AnimatedBottomSheet(), PaymentMethodFragment.Payment
         // paymentMethodFragment is lateinit and must be assigned before loadPaymentMethods, whose
         // callback uses it.
         paymentMethodFragment = childFragmentManager.findFragmentById(R.id.payment_method_fragment) as PaymentMethodFragment
-        paymentMethodFragment.setPaymentMessageListener(this)
-        paymentMethodFragment.setPaymentTypeListener(this)
-        paymentMethodFragment.setOrderType(PaymentMethodFragment.OrderType.GiftOrder)
+        paymentMethodFragment.messageListener = this
+        paymentMethodFragment.paymentTypeListener = this
+        paymentMethodFragment.orderType = PaymentMethodFragment.OrderType.GiftOrder
         // 0 is passed when no gift has been created yet.
         paymentMethodFragment.setOrderId(gift?.id ?: 0)
         loadPaymentMethods()

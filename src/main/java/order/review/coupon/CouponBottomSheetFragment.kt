@@ -366,7 +366,7 @@ class CouponBottomSheetFragment : BaseBottomSheetFragment() {
             }
         }
 
-        otpSheet.setListener(listener)
+        otpSheet.setOtpAlertSheetListener(listener)
 
         // Each call registers another observer on otpFailed. It stays until the view lifecycle
         // ends and acts only on the sheet from its own call.

@@ -69,9 +69,9 @@ fun ManageCardScreen(nickName: String, uiState: ManageCardUiState, onEvent : (Ca
     }
     // Also runs on first composition. If isCardDeleted is false and an error message is already
     // present, an error toast shows straight away.
-    LaunchedEffect(key1 = uiState.isCardDeleted) {
+    LaunchedEffect(key1 = uiState.deleteSuccess) {
         // update UI on card details deleted
-        if (uiState.isCardDeleted) {
+        if (uiState.deleteSuccess) {
             toastLabel = cardDeleted
             onDeleteSuccess = false
             showToast = true

@@ -34,3 +34,13 @@ internal fun MutableIntState.writeCount(value: Int) {
 internal fun writeTotal(state: MutableIntState, value: Int) {
     state.intValue = value
 }
+
+internal fun MutableState<Boolean>.setFlag(value: Boolean) {
+    this.value = value
+}
+
+internal fun setFlag(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+internal fun isFlagSet(state: MutableState<Boolean>): Boolean = state.value

@@ -262,7 +262,7 @@ fun PaymentFormContent(
                         }
                     },
                 label = cardHintText,
-                isError = !uiState.isCardNumberValid && uiState.isCardNumberHasInteracted,
+                isError = !uiState.isCardNumberValid && uiState.cardNumberHasInteracted,
                 errorMessage = if (!uiState.isCardNumberValid) stringResource(
                     R.string.invalid_card_number_message
                 ) else null,
@@ -342,7 +342,7 @@ fun PaymentFormContent(
                     value = uiState.expiryDate,
                     focusColor = colors.onBackground,
                     invalidColor = colors.onSurface,
-                    isInValid = !uiState.isExpiryDateValid && uiState.isExpiryDateHasInteracted,
+                    isInValid = !uiState.isExpiryDateValid && uiState.expiryDateHasInteracted,
                     errorMessage = if (!uiState.isExpiryDateValid) stringResource(R.string.invalid_expiry_date) else null,
                     focusRequester = expmmyyFocussRequester,
                     imeNext = {
@@ -374,7 +374,7 @@ fun PaymentFormContent(
                     value = uiState.cvv,
                     focusColor = colors.onBackground,
                     invalidColor = colors.onSurface,
-                    isInvalid = !uiState.isCvvValid && uiState.isCvvHasInteracted,
+                    isInvalid = !uiState.isCvvValid && uiState.cvvHasInteracted,
                     cardType = uiState.cardType ?: CardType.UNKNOWN,
                     errorMessage = if (!uiState.isCvvValid) stringResource(R.string.invalid_cvv) else null,
                     onImeKeyboard = {
@@ -435,7 +435,7 @@ fun PaymentFormContent(
                 focusColor = colors.onBackground,
                 errorMessage = stringResource(R.string.please_enter_a_nickname),
                 isValid = true,
-                isInValid = !uiState.isNicknameValid && uiState.isNicknameHasInteracted,
+                isInValid = !uiState.isNicknameValid && uiState.nicknameHasInteracted,
                 onImeDone = {
                     if (!isAnyFieldFocusedState.value) {
                         // The flag is set before scrolling so a repeated Done, or a field gaining

@@ -242,7 +242,7 @@ private class PaymentFormContent2(
                     value = paymentFormState.cardNumber,
                     borderColor = colors.onBackground,
                     labelColor = colors.textColor,
-                    isError = !paymentFormState.isCardNumberValid && paymentFormState.isCardNumberHasInteracted,
+                    isError = !paymentFormState.isCardNumberValid && paymentFormState.cardNumberHasInteracted,
                     errorMessage = if (paymentFormState.isCardNumberValid) null else stringResource(R.string.card_number_error_message),
                     contentDescription = null,
                     onDone = {
@@ -302,7 +302,7 @@ private class PaymentFormContent2(
                         value = paymentFormState.expiryDate,
                         borderColor = colors.onBackground,
                         labelColor = colors.textColor,
-                        isError = !paymentFormState.isExpiryDateValid && paymentFormState.isExpiryDateHasInteracted,
+                        isError = !paymentFormState.isExpiryDateValid && paymentFormState.expiryDateHasInteracted,
                         errorMessage = if (paymentFormState.isExpiryDateValid) null else stringResource(R.string.expiry_date_error_message),
                         onInlineEditorPaste = cvcFocusRequester,
                         onDone = {
@@ -335,7 +335,7 @@ private class PaymentFormContent2(
                         borderColor = colors.onBackground,
                         labelColor = colors.textColor,
                         placeholderInCVC = R.drawable.cvv_ic,
-                        isError = !paymentFormState.isCvvValid && paymentFormState.isCvvHasInteracted,
+                        isError = !paymentFormState.isCvvValid && paymentFormState.cvvHasInteracted,
                         errorMessage = if (paymentFormState.isCvvValid) null else stringResource(R.string.cvv_error_message),
                         cardType = paymentFormState.cardType ?: CardType.UNKNOWN,
                         postalCodeFocusRequester = postalFocusRequester,
@@ -382,7 +382,7 @@ private class PaymentFormContent2(
                             }
                         }
                     }
-                val isNicknameError = !paymentFormState.isNicknameValid && paymentFormState.isNicknameHasInteracted
+                val isNicknameError = !paymentFormState.isNicknameValid && paymentFormState.nicknameHasInteracted
                 NicknameInputField(
                     modifier = nicknameFieldModifier,
                     label = stringResource(R.string.payment_nickname),

@@ -253,7 +253,7 @@ class GiftLandingPageActivity : AppCompatActivity(), FeedActionListener, FriendA
             startMyFriends()
         }
 
-        FirestoreRepository.instance.getNumInvites().observe(this, Observer {
+        FirestoreRepository.instance.numInvites.observe(this, Observer {
             // A count of zero hides the badge; the text is still updated.
             findViewById<TextView>(R.id.tvFriendsBadge).visibility = if (it > 0) View.VISIBLE else View.GONE
             findViewById<TextView>(R.id.tvFriendsBadge).text = it.toString()

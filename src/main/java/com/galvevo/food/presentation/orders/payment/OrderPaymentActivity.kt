@@ -303,7 +303,7 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
 
             otpFragment = OtpFragment.newInstance(resendMessage, message)
                 .apply {
-                    setListener(object : OtpFragment.OtpAlertSheetListener {
+                    setOtpAlertSheetListener(object : OtpFragment.OtpAlertSheetListener {
                         override fun onOtpComplete(otp: String) {
                             submitOtp(otp)
                         }
@@ -423,7 +423,7 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
                                     })
                                 }
                                 capacityDelayDialog?.let {
-                                    it.setCapacityDelay(errorDto.capacityDelay)
+                                    it.capacityDelay = errorDto.capacityDelay
                                     it.show(supportFragmentManager, "capacity_delay_dialog_fragment")
                                 }
                             } else if (errorDto.error?.isIncorrectOTP == true) {

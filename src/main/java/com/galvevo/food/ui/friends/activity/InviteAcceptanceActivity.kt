@@ -118,7 +118,7 @@ class InviteAcceptanceActivity : BaseActivity(), InviteActionListener {
         val title = resources.getString(R.string.invites_accept_otp_title)
         otpSheet = OtpFragment.newInstance(title, message)
 
-        otpSheet?.setListener(object : OtpFragment.OtpAlertSheetListener {
+        otpSheet?.setOtpAlertSheetListener(object : OtpFragment.OtpAlertSheetListener {
             override fun onOtpComplete(otp: String) {
                 inviteRequest.otp = otp
                 inviteAllRequest.otp = otp

@@ -273,7 +273,7 @@ class GiftAcceptanceActivity : Hilt_GiftAcceptanceActivity(), GiftActionListener
 
         otpSheet = fragment
 
-        fragment.setListener(object: OtpFragment.OtpAlertSheetListener{
+        fragment.setOtpAlertSheetListener(object: OtpFragment.OtpAlertSheetListener{
             // The code is written into both requests, since the retry may be a single update or an
             // accept-all.
             override fun onOtpComplete(otp: String) {

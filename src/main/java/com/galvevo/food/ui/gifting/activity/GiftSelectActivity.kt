@@ -187,7 +187,7 @@ class GiftSelectActivity : Hilt_GiftSelectActivity(),
             otpSheet = OtpFragment.newInstance(
                 getString(R.string.title_gift_otp), message
             )
-            otpSheet?.setListener(object : OtpFragment.OtpAlertSheetListener {
+            otpSheet?.setOtpAlertSheetListener(object : OtpFragment.OtpAlertSheetListener {
 
                 override fun onOtpComplete(otp: String) {
                     updateRequest.otp = otp
