@@ -43,8 +43,9 @@ import actions.AddressAction
 import theme2.AppTheme
 import sessionmanager.deliveryInfoBottomScreen
 import kotlinx.coroutines.launch
+import app.ui3.AnimatedBottomSheet
 
-class DeliveryInfoBottomSheet : BaseBottomSheet() {
+class DeliveryInfoBottomSheet : AnimatedBottomSheet() {
     private val sheetViewModel: AddressViewModel by viewModels()
     private val locationViewModel: RestaurantLandingViewModel by viewModels()
 
@@ -183,7 +184,7 @@ class DeliveryInfoBottomSheet : BaseBottomSheet() {
                 // After GPS is enabled, the cached location is cleared and events are fetched with
                 // a delay so a fresh fix is used.
                 sheetViewModel.setHasPendingAddressCheck(true)
-                sheetViewModel.setFromGpsDialog(true)
+                sheetViewModel.setIsFromGpsDialog(true)
                 sheetViewModel.clearLocation()
                 observeEvents(shouldDelay = true)
             } else {
@@ -207,10 +208,10 @@ class DeliveryInfoBottomSheet : BaseBottomSheet() {
                 }
                 if (address != null) {
                     sheetViewModel.showAddressDialog(
-                        show = true,
-                        address = address,
-                        gpsEnabled = false,
-                        fromCurrentLocation = false
+                        isShow = true,
+                        confirmAddress = address,
+                        isGPSEnabledForDialog = false,
+                        isLocationAddress = false
                     )
                 } else {
                     // A successful map result without an address goes straight to landing.
@@ -264,7 +265,7 @@ class DeliveryInfoBottomSheet : BaseBottomSheet() {
             is AddressEvent.CloseClick -> dismiss()
             is AddressEvent.PickAndPayClick -> {
                 val storeSheet = StorePickerDialog(
-                    onOpenExternal = { dismissAllowingStateLoss() }
+                    onStoreSelected = { dismissAllowingStateLoss() }
                 )
                 // The picker is shown in the child manager, so it belongs to this sheet; opening
                 // something external closes this sheet.
@@ -279,10 +280,10 @@ class DeliveryInfoBottomSheet : BaseBottomSheet() {
                     sheetViewModel.handleDeliveryInfoEvent(event) { handleSelectionDone(it) }
                 } else {
                     sheetViewModel.showAddressDialog(
-                        show = true,
-                        address = event.address,
-                        gpsEnabled = true,
-                        fromCurrentLocation = false
+                        isShow = true,
+                        confirmAddress = event.address,
+                        isGPSEnabledForDialog = true,
+                        isLocationAddress = false
                     )
                 }
             }
@@ -292,10 +293,10 @@ class DeliveryInfoBottomSheet : BaseBottomSheet() {
                     sheetViewModel.handleDeliveryInfoEvent(event) { handleSelectionDone(it) }
                 } else {
                     sheetViewModel.showAddressDialog(
-                        show = true,
-                        address = event.address,
-                        gpsEnabled = event.gpsEnabled,
-                        fromCurrentLocation = true
+                        isShow = true,
+                        confirmAddress = event.address,
+                        isGPSEnabledForDialog = event.gpsEnabled,
+                        isLocationAddress = true
                     )
                 }
             }
@@ -333,7 +334,7 @@ class DeliveryInfoBottomSheet : BaseBottomSheet() {
     //Launches map screen to add a new saved address
     private fun openMap() {
         // This flag is set before the map opens so the result can be matched to this flow.
-        sheetViewModel.setFromAddressDialog(true)
+        sheetViewModel.setFromAddressDialog6(true)
         val intent = Intent(context, MapActivity::class.java).apply {
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
         }

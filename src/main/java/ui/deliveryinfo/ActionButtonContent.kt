@@ -22,14 +22,14 @@ internal fun LazyListScope.renderActionButton(
             16.dp, bottom = when {
           // Adds 12dp of bottom padding only while the loader shows; otherwise the bottom padding
           // is zero.
-          state.isShowLocationLoader -> 12.dp
+          state.showLocationLoader -> 12.dp
           else -> 0.dp
         }),
       title =
             stringResource(R.string.add_location), iconRes = R.drawable.current_location,
       iconTint = scheme.iconTint, iconSize = 48.dp) {
       // Taps are ignored while the loader shows, so AddLocationClick is never sent then.
-      if (!state.isShowLocationLoader) {
+      if (!state.showLocationLoader) {
         onEvent(AddressEvent.AddLocationClick)
       }
     }

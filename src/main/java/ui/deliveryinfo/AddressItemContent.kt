@@ -26,7 +26,7 @@ internal fun LazyListScope.renderAddressItems(
             address.title, message = address.fullAddress, addressType =
             address.addressType) {
       // Taps are dropped while the loader shows.
-      if (!state.isShowLocationLoader) {
+      if (!state.showLocationLoader) {
         onEvent(AddressEvent.AddressSelected(address))
       }
     }

@@ -13,7 +13,7 @@ internal class AddressTapAction(
    * Checks the loader flag of the state captured at construction, not any later state.
    */
   override fun invoke() {
-    if (!state.isShowLocationLoader) {
+    if (!state.showLocationLoader) {
       onEvent(AddressEvent.AddressSelected(address))
     }
   }

@@ -21,7 +21,7 @@ internal fun LazyListScope.renderCurrentLocationRow(
       isCurrentLocationDistinct = state.isCurrentLocationDistinct, address =
           state.currentLocationAddress, isLoading = state.isGPSEnabled) {
       // No event is sent while the loader shows.
-      if (!state.isShowLocationLoader) {
+      if (!state.showLocationLoader) {
         // Sends a copy tagged with addressType "current_location" and leaves the state's address
         // unchanged. If currentLocationAddress is null, ?. passes null on.
         onEvent(AddressEvent.CurrentLocationSelected(selectedCurrentAddress =

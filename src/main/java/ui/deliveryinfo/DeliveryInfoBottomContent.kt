@@ -32,7 +32,7 @@ class DeliveryInfoBottomContent(
 
             // The store row needs both the picker flag and a non-null store. If either is missing,
             // the row is dropped without a placeholder.
-            if (state.isShowStorePicker) {
+            if (state.showStorePicker) {
                 state.store?.let {
                     item {
                         StoreItemContent(it, state, onSelect).renderStoreItem(this)
@@ -54,7 +54,7 @@ class DeliveryInfoBottomContent(
             }
 
             // The loader and GPS rows use separate flags, so both can appear together.
-            if (state.isShowLocationLoader) {
+            if (state.showLocationLoader) {
                 item {
                     CircularProgressIndicator(
                         modifier = Modifier.padding(16.dp)
@@ -62,7 +62,7 @@ class DeliveryInfoBottomContent(
                 }
             }
 
-            if (state.isShowGPSLocationSelection) {
+            if (state.showGPSLocationSelection) {
                 item {
                     CurrentLocationContent(
                         state = state,

@@ -79,7 +79,7 @@ fun DeliveryInfoBottomScreen(uiState: DeliveryInfoState, onEvent: (AddressEvent)
         }
     }
 
-    if (uiState.isShowAddressConfirmDialog) {
+    if (uiState.showAddressConfirmDialog) {
         // List order sets the button order: Yes (confirm) first, then No (cancel).
         val buttonList = mutableListOf<@Composable () -> Unit>(
             {

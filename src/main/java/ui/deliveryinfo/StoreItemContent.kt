@@ -25,7 +25,7 @@ internal fun LazyListScope.renderStoreItem(
           store.deliverability, unavailableReason = store.unavailableReason) {
       // Taps are dropped while isShowLocationLoader is true, so PickAndPayClick never fires while
       // the loader is showing.
-      if (!state.isShowLocationLoader) {
+      if (!state.showLocationLoader) {
         onEvent(AddressEvent.PickAndPayClick)
       }
     }

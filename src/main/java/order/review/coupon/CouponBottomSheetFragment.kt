@@ -55,8 +55,9 @@ import app.model2.FeatureFlags
 import theme2.AppTheme
 import ui.snackbar.CustomSnackbar
 import kotlin.math.roundToInt
+import app.ui3.AnimatedBottomSheet
 
-class CouponBottomSheetFragment : BaseBottomSheetFragment() {
+class CouponBottomSheetFragment : AnimatedBottomSheet() {
 
     private lateinit var binding: ComposeCardBinding
     private lateinit var keyboardVisibilityListener: ViewTreeObserver.OnGlobalLayoutListener
