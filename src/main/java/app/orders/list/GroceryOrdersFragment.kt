@@ -54,10 +54,10 @@ class GroceryOrdersFragment : Fragment(), OnOrderClickedListener, OnOrderHelpBut
 
     private fun setupAdapter(title: String) {
         adapter = OrdersAdapter(
-            orderListener = this,
-            onAddHelpButtonClickedListener = this,
-            onAddAllToCartClickedListener = this,
-            ordersTitle = title
+            orderClickListener = this,
+            orderHelpListener = this,
+            addAllToCartListener = this,
+            headerTitle = title
         )
 
         binding.recyclerView.apply {
@@ -73,8 +73,8 @@ class GroceryOrdersFragment : Fragment(), OnOrderClickedListener, OnOrderHelpBut
                 val orders = state.orders
 
                 adapter?.setDisplayFlags(
-                    isAddAllToCartVisible = state.isAddAllToCartVisible && enabled,
-                    isAddAllToCartEnabled = state.isAddAllToCartEnabled && enabled
+                    isAddAllToCartVisible = state.addAllToCartVisible && enabled,
+                    isAddAllToCartEnabled = state.addAllToCartEnabled && enabled
                 )
                 // An empty list leaves the adapter showing the previous orders instead of clearing
                 // them; the display flags are still applied.

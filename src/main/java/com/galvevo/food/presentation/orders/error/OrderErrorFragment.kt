@@ -212,8 +212,8 @@ class OrderErrorFragment : Hilt_OrderErrorFragment() {
 
                                     CustomerCommunicationsCard(
                                         modifier = Modifier.padding(horizontal = 16.dp),
-                                        title = customerState?.shortMessage.orEmpty(),
-                                        enabled = hasMessage
+                                        text = customerState?.shortMessage.orEmpty(),
+                                        showInfoButton = hasMessage
                                     ) {
 
                                         when (it) {
@@ -265,7 +265,7 @@ class OrderErrorFragment : Hilt_OrderErrorFragment() {
                                 MrDAlertDefaultDialog(
                                     title = errorDialogTitle.orEmpty(),
                                     message = errorDialogMessage.orEmpty(),
-                                    buttons = listOf<@Composable () -> Unit>({
+                                    items = listOf<@Composable () -> Unit>({
 
                                         mrDButton(
                                             modifier = Modifier.fillMaxWidth(),
@@ -275,7 +275,7 @@ class OrderErrorFragment : Hilt_OrderErrorFragment() {
                                         }
 
                                     }),
-                                    onDismiss = {}
+                                    onDismissRequest = {}
 
                                 )
 
