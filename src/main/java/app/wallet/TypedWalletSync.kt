@@ -17,7 +17,7 @@ class TypedWalletSync(
     fun loadWallet(
         scope: CoroutineScope,
         type: BalanceRequestType,
-        onResult: (FetchState<WalletWrapper>) -> Unit
+        onResult: (FetchState) -> Unit
     ) = scope.launch {
         val userId = userDataRepository.getCurrentUser()?.id
         // A missing user or id falls back to 0. Each state reaches onResult on Dispatchers.Main,

@@ -15,7 +15,7 @@ class UntypedWalletSync(
 ) {
     fun loadWalletForCurrentUser(
         scope: CoroutineScope,
-        onResult: (FetchState<WalletWrapper>) -> Unit
+        onResult: (FetchState) -> Unit
     ) = scope.launch {
         // A missing user or id becomes 0. Cancelling the returned Job stops the flow, whose states
         // reach onResult on Dispatchers.Main.

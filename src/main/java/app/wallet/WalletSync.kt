@@ -17,7 +17,7 @@ class WalletSync(
     fun loadWallet(
         scope: CoroutineScope,
         type: BalanceRequestType,
-        onResult: (FetchState<WalletResponse.WalletWrapper>) -> Unit
+        onResult: (FetchState) -> Unit
     ) = scope.launch {
         val userId = userDataRepository.getCurrentUser()?.id
         // With no current user, the typed fetch runs for id 0. Collection is a child of this

@@ -13,7 +13,7 @@ class GroceryVoucherRedeemUseCase(private val groceryOrderApiRepository: Grocery
         scope: CoroutineScope,
         voucherId: Int,
         voucherCode: String,
-        onResult: (FetchState<*>) -> Unit
+        onResult: (FetchState) -> Unit
     ) = scope.launch(Dispatchers.IO) {
         // Each state is handed to onResult on Main. Collection runs inside the returned Job, so
         // cancelling it also cancels pending callbacks.

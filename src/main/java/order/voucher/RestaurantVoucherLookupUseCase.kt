@@ -14,7 +14,7 @@ class RestaurantVoucherLookupUseCase(
     fun checkVoucher(
         scope: CoroutineScope,
         voucherCode: String,
-        onResult: (FetchState<*>) -> Unit
+        onResult: (FetchState) -> Unit
     ) = scope.launch(Dispatchers.IO) {
         // Each emitted check state gets its own Main launch for onResult. Cancelling the scope
         // ends collection and any callbacks not yet run.

@@ -13,7 +13,7 @@ class RestaurantVoucherRedeemUseCase(private val restaurantOrderApiRepository: R
         scope: CoroutineScope,
         voucherId: Int,
         voucherCode: String,
-        onResult: (FetchState<*>) -> Unit
+        onResult: (FetchState) -> Unit
     ) = scope.launch(Dispatchers.IO) {
         // The flow is collected on IO as a child of the returned Job, and each state reaches
         // onResult on Main. Cancelling that Job stops further callbacks.

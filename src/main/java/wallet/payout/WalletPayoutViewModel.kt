@@ -54,7 +54,7 @@ class WalletPayoutViewModel(
         }
     }
 
-    private fun handleBalanceResult(fetchState: FetchState<Int>) {
+    private fun handleBalanceResult(fetchState: FetchState) {
         // Loading, error and other states leave the last shown amount unchanged.
         if (fetchState is FetchState.Fetched) {
             // Convert the balance from hundredths to a two-decimal amount.
@@ -75,7 +75,7 @@ class WalletPayoutViewModel(
         }
     }
 
-    private fun handleRefundResult(onPayoutRequestCallback: (Boolean) -> Unit, fetchState: FetchState<*>) {
+    private fun handleRefundResult(onPayoutRequestCallback: (Boolean) -> Unit, fetchState: FetchState) {
         // Complete changes nothing, so the loading flag keeps what Fetched or Error set.
         when (fetchState) {
             is FetchState.Loading -> _uiState.value = _uiState.value.copy(showLoading = true)

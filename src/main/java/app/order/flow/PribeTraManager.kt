@@ -34,7 +34,7 @@ class PribeTraManager(
     fun startPollingOrders(
         scope: CoroutineScope,
         orderId: Int,
-        onResult: (FetchState<RestaurantOrderDTO>) -> Unit
+        onResult: (FetchState) -> Unit
     ) = scope.launch(Dispatchers.Default) {
         val user = userDataRepository.getUser()
         // Without a stored user, the order is still requested with user id 0.

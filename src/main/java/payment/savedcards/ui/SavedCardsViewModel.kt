@@ -45,7 +45,7 @@ class SavedCardsViewModel(
         // refresh() runs before the toast is posted, so the list is already reloading when the
         // success message shows. Loading states are ignored.
         when (resource) {
-            is FetchState.Fetched<*> -> {
+            is FetchState.Fetched -> {
                 refresh()
                 actionState.value = SavedCardsAction.ShowToast(successMessage, isError = false)
             }
@@ -75,7 +75,7 @@ class SavedCardsViewModel(
     ){
         // Only a fetched result changes state. Errors and loading leave the current title,
         // subtitle and button fields unchanged.
-        if (result is FetchState.Fetched<*>){
+        if (result is FetchState.Fetched){
             // Throws ClassCastException if the payload is not a PayGateCardDetailsConfigDTO.
             val config = result.result as PayGateCardDetailsConfigDTO
             cardsState.value = cardsState.value.copy(
@@ -131,7 +131,7 @@ class SavedCardsViewModel(
                 cardsState.value = cardsState.value.copy(isLoading = true)
             }
 
-            is FetchState.Fetched<*> -> {
+            is FetchState.Fetched -> {
                 val payload = resource.result as SavedCardsResponseDTO
                 // A null item list is treated as no saved cards.
                 val cards = payload.items ?: emptyList()

@@ -143,7 +143,7 @@ fun ManageCardScreen(nickName: String, uiState: ManageCardUiState, onEvent : (Ca
             actionLabel = stringResource(R.string.save),
             isLoading = uiState.isLoading,
             actionEnabled = nickname != savedNickname || (!setDefaultCheckBox && setDefaultCheckBoxUI != setDefaultCheckBox),
-            onBackClick = { onEvent(CardDetailAction.Back) },
+            onBackClick = { onEvent(CardDetailAction.BackPressed) },
             actionOnClick = {
                 localKeyboard?.hide()
                 focusManager.clearFocus()

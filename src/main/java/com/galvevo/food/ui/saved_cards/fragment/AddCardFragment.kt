@@ -97,7 +97,7 @@ class AddCardFragment : BaseAddCardFragment(), OnPaymentCallbackListener {
     private fun postTypeEvent(type: String) {
         dispatchTypeEvent(
             ViewAddCardScreenEvent.ViewAddCardScreenFromProfileEvent(
-                label = type
+                type = type
             )
         )
     }
@@ -259,9 +259,9 @@ class AddCardFragment : BaseAddCardFragment(), OnPaymentCallbackListener {
                                 .add(
                                     R.id.activityNavHostFragment,
                                     WebviewFragment.newInstance(
-                                        redirectURL = redirectionUrl,
-                                        url_type = PaymentMethodDTO.PaymentMethodType.NEW_CARD.type,
-                                        analyticsSource = source
+                                        url = redirectionUrl,
+                                        paymentType = PaymentMethodDTO.PaymentMethodType.NEW_CARD.type,
+                                        source = source
                                     )
                                 )
                                 .addToBackStack(null)

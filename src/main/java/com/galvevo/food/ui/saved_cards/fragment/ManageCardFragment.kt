@@ -55,9 +55,9 @@ class ManageCardFragment : BaseManageCardFragment() {
                     stringResource(2132083356)
                     stringResource(2132083355)
                     ManageCardScreen(
-                        cardLabel = uiState.value.cardDetails?.label.orEmpty(),
-                        state = uiState.value,
-                        onUiEvent = viewModel::onEvent
+                        nickName = uiState.value.cardDetails?.label.orEmpty(),
+                        uiState = uiState.value,
+                        onEvent = viewModel::onEvent
                     )
                 }
             }
@@ -123,7 +123,7 @@ class ManageCardFragment : BaseManageCardFragment() {
             cardScheme = arguments?.getString("cardScheme"),
             expired = arguments?.getBoolean("expired") ?: false,
             status = arguments?.getString("status"),
-            processor = arguments?.getString("provider"),
+            provider = arguments?.getString("provider"),
             expiringSoon = arguments?.getBoolean("expiringSoon") ?: false
         )
         viewModel.loadSavedCard(card)
