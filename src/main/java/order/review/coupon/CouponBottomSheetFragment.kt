@@ -676,7 +676,7 @@ class CouponBottomSheetFragment : AnimatedBottomSheet() {
 
     private fun requestWiCode(code: String) {
         actionHandler.invoke(
-            ReviewAction.ApplyWiCode(code, onResult = this::onWiCodeResult)
+            ReviewAction.ApplyWiCode(code, onResponse = this::onWiCodeResult)
         )
     }
 

@@ -8,11 +8,11 @@ import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
 sealed class ReviewAction {
 	data class ApplyWiCode(
 		val wiCode: String,
-		val onResponse: (WiCodeResponse?) -> Unit
+		val onResponse: (UiState?) -> Unit
 	) : ReviewAction()
 
 	data class RemoveWiCode(
-		val onResponse: (WiCodeResponse?) -> Unit
+		val onResponse: (UiState?) -> Unit
 	) : ReviewAction()
 
 	data class ApplyCouponCode(
