@@ -1,8 +1,8 @@
 package gifting
 
-import listeners.CloseListener
-import listeners.GiftActionListener2
-import listeners.GiftsRefreshListener
+import gifting.CloseListener
+import gifting.GiftActionListener2
+import gifting.GiftsRefreshListener
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -12,8 +12,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.analytics7.AnalyticsTracker as AnalyticsTracker3
 import app.databinding.RecyclerSheetBinding
-import app.gift.ui.MyGiftsSelectAdapter
-import app.gift.ui.MyGiftsSelectAdapter.GiftViewType
+import app.gift.ui.GiftListAdapter2 as MyGiftsSelectAdapter
+import app.gift.ui.GiftListAdapter2.GiftViewType
 import app.viewmodel.ErrorOrderViewModel
 import com.google.android.material.button.MaterialButton
 import com.galvevo.food.R

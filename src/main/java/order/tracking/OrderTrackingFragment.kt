@@ -20,7 +20,7 @@ import com.galvevo.domain.model.order.message.CustomerCommunicationMessageDTO
 import com.galvevo.domain.model.order.message.isActive
 import com.galvevo.food.presentation.help.HelpMainActivity
 import com.galvevo.food.presentation.orders.tracking.DriverTrackingActivity
-import com.galvevo.food.ui.order_tracking.activity.TrackingTabActivity
+import com.galvevo.food.presentation.orders.tracking.TrackingTabActivity
 import app.databinding.ButtonListBinding2
 import app.extensions.launchRepeatOnLifecycle
 import kotlinx.coroutines.flow.collectLatest
@@ -152,7 +152,7 @@ class OrderTrackingFragment : Fragment(), TrackingMessageAdapter.OnCommandClicke
         adapter?.setMessages(order, trackingMessages)
 
       // The help button shows only for a cancelled order whose error command is cmd_help.
-      if (order.isCancelled()) {
+      if (order.isCancelled) {
         when (order.error?.actionCommand?.command) {
           "cmd_help" -> {
             binding.submitButton.visibility = View.VISIBLE

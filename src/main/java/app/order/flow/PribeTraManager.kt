@@ -34,7 +34,7 @@ class PribeTraManager(
     fun startPollingOrders(
         scope: CoroutineScope,
         orderId: Int,
-        onResult: (FetchState<RestaurantOrderDTO>) -> Unit
+        onResult: (FetchState) -> Unit
     ) = scope.launch(Dispatchers.Default) {
         val user = userDataRepository.getUser()
         // Without a stored user, the order is still requested with user id 0.
@@ -50,8 +50,8 @@ class PribeTraManager(
                     val order = event.result
                     restaurantOrderDataRepository.saveOrders(order)
 
-                    val orderStatusComplete = order.isStatusComplete()
-                    val orderExpired = order.isExpired()
+                    val orderStatusComplete = order.isStatusComplete
+                    val orderExpired = order.isExpired
 
                     // continue polling
                     if (orderStatusComplete.not() && orderExpired.not()) {

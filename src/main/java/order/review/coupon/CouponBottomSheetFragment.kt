@@ -55,8 +55,9 @@ import app.model2.FeatureFlags
 import theme2.AppTheme
 import ui.snackbar.CustomSnackbar
 import kotlin.math.roundToInt
+import app.ui3.AnimatedBottomSheet
 
-class CouponBottomSheetFragment : BaseBottomSheetFragment() {
+class CouponBottomSheetFragment : AnimatedBottomSheet() {
 
     private lateinit var binding: ComposeCardBinding
     private lateinit var keyboardVisibilityListener: ViewTreeObserver.OnGlobalLayoutListener
@@ -161,7 +162,7 @@ class CouponBottomSheetFragment : BaseBottomSheetFragment() {
             ReviewAction.ApplyCouponCode(
                 promoCode,
                 "",
-                viewModel.orderId(),
+                viewModel.orderId,
                 onResult = this::onPromoStateResult
             )
         )
@@ -194,7 +195,7 @@ class CouponBottomSheetFragment : BaseBottomSheetFragment() {
             ReviewAction.ApplyCouponCode(
                 promoCode,
                 "",
-                viewModel.orderId(),
+                viewModel.orderId,
                 onResult = this::onFooterPromoResult
             )
         )
@@ -340,7 +341,7 @@ class CouponBottomSheetFragment : BaseBottomSheetFragment() {
                     ReviewAction.ApplyCouponCode(
                         promoCode,
                         otp,
-                        viewModel.orderId(),
+                        viewModel.orderId,
                         onResult = this::onOtpPromoResult
                     )
                 )
@@ -355,7 +356,7 @@ class CouponBottomSheetFragment : BaseBottomSheetFragment() {
                     ReviewAction.ApplyCouponCode(
                         promoCode,
                         "",
-                        viewModel.orderId(),
+                        viewModel.orderId,
                         onResult = this::onOtpPromoRemovalResult
                     )
                 )
@@ -366,7 +367,7 @@ class CouponBottomSheetFragment : BaseBottomSheetFragment() {
             }
         }
 
-        otpSheet.setListener(listener)
+        otpSheet.setOtpAlertSheetListener(listener)
 
         // Each call registers another observer on otpFailed. It stays until the view lifecycle
         // ends and acts only on the sheet from its own call.
@@ -599,7 +600,7 @@ class CouponBottomSheetFragment : BaseBottomSheetFragment() {
             success.responseCode,
             success.responseMessage,
             promoCode = promoCode ?: "",
-            vertical = viewModel.verticalType(),
+            vertical = viewModel.verticalType,
             storeId = user?.id ?: 0,
             screenOrigin = viewModel.screenOrigin()
         )
@@ -613,7 +614,7 @@ class CouponBottomSheetFragment : BaseBottomSheetFragment() {
             error.responseCode,
             error.message,
             promoCode = promoCode ?: "",
-            vertical = viewModel.verticalType(),
+            vertical = viewModel.verticalType,
             storeId = user?.id ?: 0,
             screenOrigin = viewModel.screenOrigin()
         )
@@ -639,7 +640,7 @@ class CouponBottomSheetFragment : BaseBottomSheetFragment() {
             ReviewAction.ApplyCouponCode(
                 code,
                 "",
-                viewModel.orderId(),
+                viewModel.orderId,
                 onResult = this::onPromoApplyResult
             )
         )
@@ -667,7 +668,7 @@ class CouponBottomSheetFragment : BaseBottomSheetFragment() {
     }
 
     private fun onWiCodeRetry(view: View) {
-        if (viewModel.wiCodeState().value == PromoState.ERROR) {
+        if (viewModel.wiCodeState.value == PromoState.ERROR) {
             viewModel.wiCodeInput().postValue("")
             viewModel.resetWiCodeState()
         }
@@ -675,7 +676,7 @@ class CouponBottomSheetFragment : BaseBottomSheetFragment() {
 
     private fun requestWiCode(code: String) {
         actionHandler.invoke(
-            ReviewAction.ApplyWiCode(code, onResult = this::onWiCodeResult)
+            ReviewAction.ApplyWiCode(code, onResponse = this::onWiCodeResult)
         )
     }
 
@@ -700,7 +701,7 @@ class CouponBottomSheetFragment : BaseBottomSheetFragment() {
             success.responseCode,
             success.responseMessage,
             promoCode = viewModel.wiCodeInput().value ?: "",
-            vertical = viewModel.verticalType(),
+            vertical = viewModel.verticalType,
             storeId = user?.id ?: 0,
             screeOrigin = viewModel.screenOrigin()
         )
@@ -714,7 +715,7 @@ class CouponBottomSheetFragment : BaseBottomSheetFragment() {
             error.responseCode,
             error.message,
             promoCode = viewModel.wiCodeInput().value ?: "",
-            vertical = viewModel.verticalType(),
+            vertical = viewModel.verticalType,
             storeId = user?.id ?: 0,
             screeOrigin = viewModel.screenOrigin()
         )
@@ -807,9 +808,9 @@ class CouponBottomSheetFragment : BaseBottomSheetFragment() {
             renderContent()
         }
 
-        viewModel.wiCodeState().observe(viewLifecycleOwner, this::onWiCodeStateChanged)
+        viewModel.wiCodeState.observe(viewLifecycleOwner, this::onWiCodeStateChanged)
 
-        viewModel.onScreenShown(viewModel.verticalType(), viewModel.screenOrigin())
+        viewModel.onScreenShown(viewModel.verticalType, viewModel.screenOrigin())
     }
 
     private fun onCloseClick(view: View) {
@@ -817,7 +818,7 @@ class CouponBottomSheetFragment : BaseBottomSheetFragment() {
     }
 
     private fun onApplyClick(view: View) {
-        onWiCodeTypeSelected(viewModel.wiCodeType())
+        onWiCodeTypeSelected(viewModel.wiCodeType)
     }
 
     private fun onCloseButtonClick(view: View) {

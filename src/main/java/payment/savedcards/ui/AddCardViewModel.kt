@@ -9,12 +9,12 @@ import app.fetch.FetchState
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.cards.SavedCardDTO
 import com.galvevo.domain.model.saved_cards.PayUCreateTokenDTO
-import cardfield.FieldType
-import cardfield.FieldType.CARD_HOLDER_NAME
-import cardfield.FieldType.CARD_NUMBER
-import cardfield.FieldType.CVV
-import cardfield.FieldType.EXPIRY_DATE
-import cardfield.FieldType.NICKNAME
+import payment.savedcards.ui.FieldType
+import payment.savedcards.ui.FieldType.CARD_HOLDER_NAME
+import payment.savedcards.ui.FieldType.CARD_NUMBER
+import payment.savedcards.ui.FieldType.CVV
+import payment.savedcards.ui.FieldType.EXPIRY_DATE
+import payment.savedcards.ui.FieldType.NICKNAME
 import cardstate.AddCardUiState
 import java.util.Calendar
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -37,11 +37,11 @@ class AddCardViewModel(private val tokenizeAndSubmitCardUseCase: SecureFieldsTok
         val snapshot = state.value
 
         val card = PayUCreateTokenDTO(
-            type = PayUCreateTokenDTO.TokenType.CREDIT_CARD.value,
-            name = snapshot.cardHolderName,
-            expiryDate = snapshot.expiryDate.toExpandedYearDate(),
-            number = snapshot.cardNumber,
-            cvc = snapshot.cvv,
+            tokenType = PayUCreateTokenDTO.TokenType.CREDIT_CARD.value,
+            holderName = snapshot.cardHolderName,
+            expirationDate = snapshot.expiryDate.toExpandedYearDate(),
+            cardNumber = snapshot.cardNumber,
+            creditCardCvv = snapshot.cvv,
         )
 
         viewModelScope.launch {

@@ -120,7 +120,7 @@ fun PaymentFormContent(
                     .fillMaxWidth()
                     .padding(start = 16.dp, bottom = 16.dp)
                     .then(titleModifier),
-                color = colors.onBackground(),
+                color = colors.onBackground,
                 textAlign = TextAlign.Start,
                 style = size15BoldNumeric
             )
@@ -165,8 +165,8 @@ fun PaymentFormContent(
             CardHolderNameField(
                 cardHolderNameHint = cardHolderNameHint,
                 cardHolderName = uiState.cardHolderName,
-                colorOnSurface = colors.onSurface(),
-                focusColor = colors.onBackground(),
+                colorOnSurface = colors.onSurface,
+                focusColor = colors.onBackground,
                 isValid = true,
                 isErrorState = !uiState.isCardHolderNameValid && uiState.cardHolderNameHasInteracted,
                 errorMessage = cardHolderNameErrorLabel,
@@ -262,14 +262,14 @@ fun PaymentFormContent(
                         }
                     },
                 label = cardHintText,
-                isError = !uiState.isCardNumberValid && uiState.isCardNumberHasInteracted,
+                isError = !uiState.isCardNumberValid && uiState.cardNumberHasInteracted,
                 errorMessage = if (!uiState.isCardNumberValid) stringResource(
                     R.string.invalid_card_number_message
                 ) else null,
                 currentValue = uiState.cardNumber,
-                focusedLabelColor = colors.onSurface(),
-                textColor = colors.onBackground(),
-                unfocusedLabelColor = colors.onSurface(),
+                focusedLabelColor = colors.onSurface,
+                textColor = colors.onBackground,
+                unfocusedLabelColor = colors.onSurface,
                 onFocused = {
                     isAnyFieldFocusedState.value = false
                     expmmyyFocussRequester.requestFocus()
@@ -338,11 +338,11 @@ fun PaymentFormContent(
                         }
                         .padding(end = 8.dp),
                     hint = expiryLabelText,
-                    validColor = colors.onSurface(),
+                    validColor = colors.onSurface,
                     value = uiState.expiryDate,
-                    focusColor = colors.onBackground(),
-                    invalidColor = colors.onSurface(),
-                    isInValid = !uiState.isExpiryDateValid && uiState.isExpiryDateHasInteracted,
+                    focusColor = colors.onBackground,
+                    invalidColor = colors.onSurface,
+                    isInValid = !uiState.isExpiryDateValid && uiState.expiryDateHasInteracted,
                     errorMessage = if (!uiState.isExpiryDateValid) stringResource(R.string.invalid_expiry_date) else null,
                     focusRequester = expmmyyFocussRequester,
                     imeNext = {
@@ -370,11 +370,11 @@ fun PaymentFormContent(
                         }
                         .padding(start = 8.dp),
                     hintValue = cvvHintText,
-                    colorOnSurface = colors.onSurface(),
+                    colorOnSurface = colors.onSurface,
                     value = uiState.cvv,
-                    focusColor = colors.onBackground(),
-                    invalidColor = colors.onSurface(),
-                    isInvalid = !uiState.isCvvValid && uiState.isCvvHasInteracted,
+                    focusColor = colors.onBackground,
+                    invalidColor = colors.onSurface,
+                    isInvalid = !uiState.isCvvValid && uiState.cvvHasInteracted,
                     cardType = uiState.cardType ?: CardType.UNKNOWN,
                     errorMessage = if (!uiState.isCvvValid) stringResource(R.string.invalid_cvv) else null,
                     onImeKeyboard = {
@@ -431,11 +431,11 @@ fun PaymentFormContent(
                     },
                 label = nicknameHint,
                 value = uiState.nickname,
-                colorOnSurface = colors.onSurface(),
-                focusColor = colors.onBackground(),
+                colorOnSurface = colors.onSurface,
+                focusColor = colors.onBackground,
                 errorMessage = stringResource(R.string.please_enter_a_nickname),
                 isValid = true,
-                isInValid = !uiState.isNicknameValid && uiState.isNicknameHasInteracted,
+                isInValid = !uiState.isNicknameValid && uiState.nicknameHasInteracted,
                 onImeDone = {
                     if (!isAnyFieldFocusedState.value) {
                         // The flag is set before scrolling so a repeated Done, or a field gaining
@@ -522,7 +522,7 @@ fun PaymentFormContent(
                         end = 16.dp
                     )
                     .align(Alignment.Companion.CenterHorizontally),
-                color = colors.onSurface(),
+                color = colors.onSurface,
                 textAlign = TextAlign.Companion.Center,
                 style = size13Medium
             )
@@ -537,7 +537,7 @@ fun PaymentFormContent(
                         end = 16.dp
                     )
                     .align(Alignment.Companion.CenterHorizontally),
-                color = colors.onSurface(),
+                color = colors.onSurface,
                 textAlign = TextAlign.Companion.Center,
                 style = size12Normal
             )

@@ -33,7 +33,7 @@ import com.galvevo.food.core.repositories.GiftsRepository
 import app.analytics7.AnalyticsTracker as Analytics
 import com.galvevo.food.common.listeners.FeedActionHost
 import com.galvevo.food.common.listeners.FeedActionListener
-import com.galvevo.food.common.listeners.FriendActionListener
+import listeners.FriendActionListener
 import com.galvevo.food.databinding.GiftLandingBinding
 import com.galvevo.food.facades.UserFacade
 import com.galvevo.food.ui.friends.activity.AddFriendsActivity
@@ -253,7 +253,7 @@ class GiftLandingPageActivity : AppCompatActivity(), FeedActionListener, FriendA
             startMyFriends()
         }
 
-        FirestoreRepository.instance.getNumInvites().observe(this, Observer {
+        FirestoreRepository.instance.numInvites.observe(this, Observer {
             // A count of zero hides the badge; the text is still updated.
             findViewById<TextView>(R.id.tvFriendsBadge).visibility = if (it > 0) View.VISIBLE else View.GONE
             findViewById<TextView>(R.id.tvFriendsBadge).text = it.toString()

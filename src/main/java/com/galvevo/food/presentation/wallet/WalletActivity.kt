@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.galvevo.food.R
+import com.galvevo.food.presentation.BaseActivity
 import com.galvevo.food.core.datamodel.dto.wallet.WalletDTO
 import com.galvevo.food.presentation.help.HelpArticlesActivity
 import config.HelpSectionIds
@@ -23,7 +24,7 @@ import viewmodel.WalletViewModel
  * Shows the wallet balance and transaction history. It refetches on every resume unless a fetch is
  * already running, and offers a payout when the balance allows one.
  */
-class WalletActivity : WalletBaseActivity() {
+class WalletActivity : BaseActivity() {
 
     private lateinit var binding: WalletBinding
 

@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.button.MaterialButton
 import com.galvevo.food.R
+import com.galvevo.food.presentation.BaseActivity
 import com.galvevo.food.presentation.help.HelpArticlesActivity
 import config.HelpSectionIds
 import databinding.PayoutBinding
@@ -19,7 +20,7 @@ import viewmodel.PayoutViewModel
 /**
  * Confirms and requests a payout of the amount passed in as the "wallet_total" extra.
  */
-class WalletPayoutActivity : WalletPayoutBaseActivity() {
+class WalletPayoutActivity : BaseActivity() {
 
     private lateinit var binding: PayoutBinding
 

@@ -35,7 +35,7 @@ import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.HelpCenterSettingDTO
 import com.galvevo.food.presentation.help.HelpArticlesActivity
 import com.galvevo.food.presentation.orders.error.OrderErrorActivity
-import com.galvevo.food.ui.order_tracking.activity.TrackingTabActivity
+import com.galvevo.food.presentation.orders.tracking.TrackingTabActivity
 import androidx.fragment.app.Fragment
 import kotlin.math.min
 
@@ -43,7 +43,7 @@ import kotlin.math.min
  * Shows timed waiting screens while an order awaits the restaurant's response. Once the order
  * reaches a terminal status it hands off to the tracking screen or the error screen.
  */
-class OrderAcceptanceActivity : HiltOrderAcceptanceActivity() {
+class OrderAcceptanceActivity : Hilt_OrderAcceptanceActivity() {
 
     private lateinit var binding: AnimatedActionBinding
     private val viewModel: RestaurantOrdersViewModel by viewModels()

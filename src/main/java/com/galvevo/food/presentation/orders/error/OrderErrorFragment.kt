@@ -40,26 +40,26 @@ import com.galvevo.food.presentation.LandingActivity
 import com.galvevo.food.presentation.help.HelpMainActivity
 import com.galvevo.food.presentation.wallet.refunds.RefundBankHelpActivity
 import com.galvevo.food.presentation.wallet.refunds.RefundWalletHelpActivity
-import com.galvevo.food.ui.order_tracking.activity.TrackingTabActivity
+import com.galvevo.food.presentation.orders.tracking.TrackingTabActivity
 import orderTracking.CustomerCommunicationsCard
 import app.databinding.HeaderCardBinding
-import dialog.MrDAlertDefaultDialog
+import app.ui.dialog.MrDAlertDefaultDialog
 import app.extensions.launchRepeatOnLifecycle
-import fragments.isFragmentReady
+import app.ui2.isFragmentReady
 import imaging.ImageRequestOptions
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import theme2.AppTheme
 import tracking.TrackingAction
-import order.ui.OrderErrorUiState
-import app.viewmodel.OrderStatusViewModel
+import order.ui.OrderErrorUIState
+import app.orderstatus2.OrderStatusViewModel
 import app.viewmodel.OrderTrackingViewModel
 
 /**
  * Shows why an order failed (header, body, footer), any refund details, and customer-communication
  * cards. The order is loaded by `orderId` from a repository chosen by the shared order's vertical.
  */
-class OrderErrorFragment : BaseFragment() {
+class OrderErrorFragment : Hilt_OrderErrorFragment() {
 
     private lateinit var viewModel: OrderTrackingViewModel
     private val sharedViewModel: OrderStatusViewModel by activityViewModels()
@@ -189,9 +189,9 @@ class OrderErrorFragment : BaseFragment() {
                     setContent {
                         val stateFlow = viewModel.state
                         // Collected against the view lifecycle, so it starts from an empty
-                        // `OrderErrorUiState` and pauses while the view is below STARTED.
+                        // `OrderErrorUIState` and pauses while the view is below STARTED.
                         val state by stateFlow.collectAsStateWithLifecycle(
-                            OrderErrorUiState(),
+                            OrderErrorUIState(),
                             viewLifecycleOwner
                         )
                         AppTheme {
@@ -212,8 +212,8 @@ class OrderErrorFragment : BaseFragment() {
 
                                     CustomerCommunicationsCard(
                                         modifier = Modifier.padding(horizontal = 16.dp),
-                                        title = customerState?.shortMessage.orEmpty(),
-                                        enabled = hasMessage
+                                        text = customerState?.shortMessage.orEmpty(),
+                                        showInfoButton = hasMessage
                                     ) {
 
                                         when (it) {
@@ -249,7 +249,7 @@ class OrderErrorFragment : BaseFragment() {
 
                         val stateFlow = viewModel.state
                         val state by stateFlow.collectAsStateWithLifecycle(
-                            OrderErrorUiState(),
+                            OrderErrorUIState(),
                             viewLifecycleOwner
                         )
                         val errorDialogMessage = state.dialogMessage
@@ -265,7 +265,7 @@ class OrderErrorFragment : BaseFragment() {
                                 MrDAlertDefaultDialog(
                                     title = errorDialogTitle.orEmpty(),
                                     message = errorDialogMessage.orEmpty(),
-                                    buttons = listOf<@Composable () -> Unit>({
+                                    items = listOf<@Composable () -> Unit>({
 
                                         mrDButton(
                                             modifier = Modifier.fillMaxWidth(),
@@ -275,7 +275,7 @@ class OrderErrorFragment : BaseFragment() {
                                         }
 
                                     }),
-                                    onDismiss = {}
+                                    onDismissRequest = {}
 
                                 )
 
@@ -448,7 +448,7 @@ class OrderErrorFragment : BaseFragment() {
             buttonSecondary.setOnClickListener {
 
                 // Logged before either navigation, whichever command is set.
-                AnalyticsTracker.instance.helpEvents.openHelp("rejection_screen")
+                AnalyticsTracker.getInstance().helpEvents.openHelp("rejection_screen")
 
 
                 val command = viewModel.orderError?.actionCommand?.command

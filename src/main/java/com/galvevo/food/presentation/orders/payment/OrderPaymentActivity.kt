@@ -59,7 +59,7 @@ import analytics10.SearchAnalytics
  * Facilitates payment of an order based on the payment method chosen.
  */
 @AndroidEntryPoint
-class OrderPaymentActivity : HiltOrderPaymentActivity(), PaymentWebViewClient.PaymentEventListener {
+class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.PaymentEventListener {
 
     companion object
 
@@ -99,10 +99,10 @@ class OrderPaymentActivity : HiltOrderPaymentActivity(), PaymentWebViewClient.Pa
         val currentOrderId = intent.getIntExtra("order_id", -1)
         vertical = intent.getStringExtra("key_vertical").orEmpty()
         isRetail = intent.getBooleanExtra("key_is_retail", false)
-        viewModel.promoCodeLiveData.value = intent.getStringExtra("ebucks_id")
+        viewModel.getPromoCodeLiveData().value = intent.getStringExtra("ebucks_id")
 
         // Select the chosen payment method
-        viewModel.paymentMethodLiveData.value =
+        viewModel.getPaymentMethodLiveData().value =
             (intent.getParcelableExtra<Parcelable>("supported_payment_methods") as? SupportedPaymentMethodsDTO)
                 ?.payment_methods?.firstOrNull {
                     it.type == intent.getStringExtra("paymentType")
@@ -303,7 +303,7 @@ class OrderPaymentActivity : HiltOrderPaymentActivity(), PaymentWebViewClient.Pa
 
             otpFragment = OtpFragment.newInstance(resendMessage, message)
                 .apply {
-                    setListener(object : OtpFragment.OtpAlertSheetListener {
+                    setOtpAlertSheetListener(object : OtpFragment.OtpAlertSheetListener {
                         override fun onOtpComplete(otp: String) {
                             submitOtp(otp)
                         }
@@ -423,7 +423,7 @@ class OrderPaymentActivity : HiltOrderPaymentActivity(), PaymentWebViewClient.Pa
                                     })
                                 }
                                 capacityDelayDialog?.let {
-                                    it.setCapacityDelay(errorDto.capacityDelay)
+                                    it.capacityDelay = errorDto.capacityDelay
                                     it.show(supportFragmentManager, "capacity_delay_dialog_fragment")
                                 }
                             } else if (errorDto.error?.isIncorrectOTP == true) {

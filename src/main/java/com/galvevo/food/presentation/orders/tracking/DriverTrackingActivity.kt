@@ -65,7 +65,7 @@ import com.galvevo.food.presentation.help.HelpArticlesActivity
 import databinding.ActivityDriverTrackingBinding
 import errors.ErrorStateFragment
 import extensions.animateToBounds
-import extensions.applyHuaweiMapStyle
+import app.ui2.applyHuaweiMapStyle
 import extensions.applyMapStyle
 import extensions.moveToBounds
 import java.text.SimpleDateFormat
@@ -86,14 +86,14 @@ import socket.SocketConnectionListener
 import theme2.AppTheme
 import app.model2.IconLoader
 import utils.MainThread
-import app.orderstatus.OrderStatusViewModel
+import app.orderstatus2.OrderStatusViewModel
 
 /**
  * This screen shows the driver's live position on a Google or Huawei map, whichever is available,
  * with Google checked first. Positions come from a Firestore document, and the progress text comes
  * from the order held by the view model.
  */
-class DriverTrackingActivity : BaseTrackingActivity(), com.google.android.gms.maps.OnMapReadyCallback, OnMapReadyCallback, SocketConnectionListener {
+class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android.gms.maps.OnMapReadyCallback, OnMapReadyCallback, SocketConnectionListener {
 
     private lateinit var binding: ActivityDriverTrackingBinding
     private var customerIconRes: Int = R.drawable.ic_marker_home_filled
@@ -1087,7 +1087,7 @@ class DriverTrackingActivity : BaseTrackingActivity(), com.google.android.gms.ma
                         // Set the store marker icon
                         storeIconRes = R.drawable.ic_marker_grocery
                         isOrderComplete = groceryOrderDTO.isStatusComplete()
-                        updateTrackingStatus(groceryOrderDTO.isFailed(), groceryOrderDTO.isDeliverySuccess(), groceryOrderDTO.currentTrackingMessage, groceryOrderDTO.trackingProgressMessages)
+                        updateTrackingStatus(groceryOrderDTO.isFailed, groceryOrderDTO.isDeliverySuccess, groceryOrderDTO.currentTrackingMessage, groceryOrderDTO.trackingProgressMessages)
                     }
                 }
 
@@ -1116,7 +1116,7 @@ class DriverTrackingActivity : BaseTrackingActivity(), com.google.android.gms.ma
 
                         isOrderComplete = restaurantOrderDTO.isStatusComplete()
 
-                        updateTrackingStatus(restaurantOrderDTO.isFailed(), restaurantOrderDTO.isDeliverySuccess(), restaurantOrderDTO.currentTrackingMessage, restaurantOrderDTO.trackingProgressMessages)
+                        updateTrackingStatus(restaurantOrderDTO.isFailed, restaurantOrderDTO.isDeliverySuccess, restaurantOrderDTO.currentTrackingMessage, restaurantOrderDTO.trackingProgressMessages)
 
                     } else {
                         finish()

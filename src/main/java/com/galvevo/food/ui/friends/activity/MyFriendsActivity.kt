@@ -27,12 +27,12 @@ import com.galvevo.food.core.repositories.FirestoreRepository
 import com.galvevo.food.core.repositories.FriendsRepository
 import com.galvevo.food.core.repositories.InvitesRepository
 import com.galvevo.food.core.repositories.SettingsRepository
-import com.galvevo.food.ui.gifting.activity.GiftSendActivity
+import com.galvevo.food.presentation.gifting.GiftSendActivity
 import feedback.FeedbackFragment
 import feedback.MessageDialog2
 import java.util.Locale
 
-class MyFriendsActivity : BaseActivity2(), InviteActionListener, FriendActionListener {
+class MyFriendsActivity : MyFriendsActivityBase(), InviteActionListener, FriendActionListener {
 
     private lateinit var binding: ActivityMyFriendsBinding
     private lateinit var friendsAdapter: FriendsAdapter

@@ -26,13 +26,13 @@ import feedback.FeedbackFragment
 import feedback.FeedbackFragment.FeedbackButtonType
 import feedback.FeedbackFragment.FeedbackType
 import feedback.MessageDialog
-import giftactions.GiftActionListener
+import gifting.GiftActionListener2
 import app.gift.ui.GiftListAdapter
 import links.ExternalLinks
 import app.ui3.OtpFragment
 import app.session.SignedInViewModel
 
-class GiftAcceptanceActivity : BaseActivity(), GiftActionListener {
+class GiftAcceptanceActivity : Hilt_GiftAcceptanceActivity(), GiftActionListener2 {
 
     private lateinit var binding: ListScreenBinding
 
@@ -273,7 +273,7 @@ class GiftAcceptanceActivity : BaseActivity(), GiftActionListener {
 
         otpSheet = fragment
 
-        fragment.setListener(object: OtpFragment.OtpAlertSheetListener{
+        fragment.setOtpAlertSheetListener(object: OtpFragment.OtpAlertSheetListener{
             // The code is written into both requests, since the retry may be a single update or an
             // accept-all.
             override fun onOtpComplete(otp: String) {
@@ -508,7 +508,7 @@ class GiftAcceptanceActivity : BaseActivity(), GiftActionListener {
 
     }
 
-    override fun onGiftAction(gift: GiftDTO, action: GiftActionListener.GiftAction) {
+    override fun onGiftAction(gift: GiftDTO, action: GiftActionListener2.GiftAction) {
 
         if( otpRequired) {
             showOtpSheet("", this::retryGiftUpdate)

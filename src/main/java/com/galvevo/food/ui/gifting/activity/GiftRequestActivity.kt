@@ -13,8 +13,9 @@ import com.galvevo.food.core.datamodel.dto.friends.FriendDTO
 import app.databinding.BaseLayoutBinding
 import links.ExternalLinks
 import app.session.UserSessionViewModel
+import com.galvevo.food.presentation.gifting.GiftSendActivity
 
-class GiftRequestActivity : BaseActivity() {
+class GiftRequestActivity : Hilt_GiftRequestActivity() {
     private lateinit var binding: BaseLayoutBinding
     private val viewModel: UserSessionViewModel by viewModels()
 

@@ -24,12 +24,12 @@ import com.galvevo.food.core.repositories.FriendsRepository
 import com.galvevo.food.core.repositories.GiftsRepository
 import com.galvevo.food.core.repositories.SettingsRepository
 import app.databinding.SearchListBinding
-import friends.FriendActionListener
+import listeners.FriendActionListener
 import java.util.Locale
 import app.session.UserSessionViewModel
 import ui.snackbar.CustomSnackbar
 
-class GiftRequestFriendActivity : BaseContactsActivity(), FriendActionListener {
+class GiftRequestFriendActivity : Hilt_GiftRequestFriendActivity(), FriendActionListener {
 
     private val friendsRepository: FriendsRepository = FriendsRepository.instance
 
@@ -280,7 +280,7 @@ class GiftRequestFriendActivity : BaseContactsActivity(), FriendActionListener {
         binding.emptyState.titleText.text = "Choose a friend"
 
         // The observer is bound to this activity's lifecycle.
-        SettingsRepository.instance.isConnected().observe(this)  {
+        SettingsRepository.instance.isConnected.observe(this)  {
             isConnected = it
         }
 

@@ -1,7 +1,7 @@
 package com.galvevo.food.ui.gifting.activity
 
-import listeners.CloseListener
-import listeners.GiftActionListener2
+import gifting.CloseListener
+import gifting.GiftActionListener2
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -33,7 +33,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 
-class GiftSelectActivity : BaseContactsActivity(),
+class GiftSelectActivity : Hilt_GiftSelectActivity(),
     GiftActionListener2,
     CloseListener {
 
@@ -187,7 +187,7 @@ class GiftSelectActivity : BaseContactsActivity(),
             otpSheet = OtpFragment.newInstance(
                 getString(R.string.title_gift_otp), message
             )
-            otpSheet?.setListener(object : OtpFragment.OtpAlertSheetListener {
+            otpSheet?.setOtpAlertSheetListener(object : OtpFragment.OtpAlertSheetListener {
 
                 override fun onOtpComplete(otp: String) {
                     updateRequest.otp = otp
@@ -228,7 +228,7 @@ class GiftSelectActivity : BaseContactsActivity(),
         }
     }
 
-    override fun onCloseRequested(action: CloseListener.CloseAction) {
+    override fun onAction(action: CloseListener.CloseAction) {
         finish()
     }
 

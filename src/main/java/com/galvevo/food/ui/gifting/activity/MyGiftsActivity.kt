@@ -1,13 +1,13 @@
 package com.galvevo.food.ui.gifting.activity
 
-import listeners.CloseListener
-import listeners.GiftActionListener
-import listeners.GiftsRefreshListener
+import gifting.CloseListener
+import gifting.GiftActionListener2
+import gifting.GiftsRefreshListener
 import app.analytics7.AnalyticsTracker
 import app.databinding.TabScreenBinding
 import config.DebugFlags
-import adapters.GiftListAdapter
-import gifting.GiftsFragment
+import app.gift.ui.GiftListAdapter2
+import gifting.GiftsFragment2
 
 import android.content.Intent
 import android.os.Bundle
@@ -27,17 +27,18 @@ import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
 import com.galvevo.food.core.datamodel.dto.friends.FriendDTO
 import com.galvevo.food.core.datamodel.dto.gifting.GiftDTO
 import com.galvevo.food.presentation.LandingActivity
+import com.galvevo.food.presentation.gifting.GiftSendActivity
 import com.galvevo.food.presentation.help.HelpArticlesActivity
 import com.galvevo.food.ui.friends.activity.AddFriendsActivity
 
-class MyGiftsActivity : BaseActivity(), GiftActionListener, CloseListener, GiftsRefreshListener {
+class MyGiftsActivity : Hilt_MyGiftsActivity(), GiftActionListener2, CloseListener, GiftsRefreshListener {
 
     /**
      * The activity keeps these two instances and hands the same ones to the pager, so loadGifts()
      * reloads the very fragments the adapter returns.
      */
-    private val receivedGifts = GiftsFragment.create(GiftListAdapter.GiftViewType.RECEIVED)
-    private val sentGifts = GiftsFragment.create(GiftListAdapter.GiftViewType.SENT)
+    private val receivedGifts = GiftsFragment2.newInstance(GiftListAdapter2.GiftViewType.RECEIVED)
+    private val sentGifts = GiftsFragment2.newInstance(GiftListAdapter2.GiftViewType.SENT)
     private lateinit var binding: TabScreenBinding
     private val giftErrorCode = "553"
 
@@ -175,7 +176,7 @@ class MyGiftsActivity : BaseActivity(), GiftActionListener, CloseListener, Gifts
     /**
      * Handles the empty-state actions of the gift pages.
      */
-    override fun onEmptyStateAction(action: CloseListener.CloseAction) {
+    override fun onAction(action: CloseListener.CloseAction) {
         when (action) {
             CloseListener.CloseAction.ADD_FRIENDS -> {
                 startActivity(Intent(this, AddFriendsActivity::class.java))
@@ -200,15 +201,16 @@ class MyGiftsActivity : BaseActivity(), GiftActionListener, CloseListener, Gifts
                 // return here.
                 finish()
             }
+            else -> {}
         }
     }
 
     /**
      * Routes each gift-card action to the appropriate follow-up screen.
      */
-    override fun onGiftAction(gift: GiftDTO, action: GiftActionListener.GiftAction) {
+    override fun onGiftAction(gift: GiftDTO, action: GiftActionListener2.GiftAction) {
         when (action) {
-            GiftActionListener.GiftAction.ACCEPT -> {
+            GiftActionListener2.GiftAction.ACCEPT -> {
                 AnalyticsTracker.trackGiftAccept()
                 val intent = Intent(this, GiftAcceptanceActivity::class.java)
                 intent.putExtra("gift_id", gift.id.toString())
@@ -220,7 +222,7 @@ class MyGiftsActivity : BaseActivity(), GiftActionListener, CloseListener, Gifts
             }
 
             // Opens the receipt screen for the gift.
-            GiftActionListener.GiftAction.RECEIPT -> {
+            GiftActionListener2.GiftAction.RECEIPT -> {
                 val intent = Intent(this, GiftReceiptActivity::class.java)
                 intent.putExtra(
                     "gift",
@@ -230,15 +232,16 @@ class MyGiftsActivity : BaseActivity(), GiftActionListener, CloseListener, Gifts
             }
 
             // Opens the gift details screen.
-            GiftActionListener.GiftAction.DETAILS -> {
+            GiftActionListener2.GiftAction.DETAILS -> {
                 AnalyticsTracker.trackGiftDetails()
                 val intent = Intent(this, GiftDetailsActivity::class.java)
                 intent.putExtra("gift", gift.id)
                 startActivity(intent)
             }
 
-            GiftActionListener.GiftAction.GIFTBACK -> openGiftBack(gift)
-            GiftActionListener.GiftAction.SHARE -> shareGift(gift)
+            GiftActionListener2.GiftAction.GIFTBACK -> openGiftBack(gift)
+            GiftActionListener2.GiftAction.SHARE -> shareGift(gift)
+            else -> {}
         }
     }
 
@@ -264,7 +267,7 @@ class MyGiftsActivity : BaseActivity(), GiftActionListener, CloseListener, Gifts
      * Switches to the container view when loading fails with [giftErrorCode];
      * otherwise shows the tabs and the pager.
      */
-    override fun onGiftsLoaded(response: List<GiftDTO>?, error: ErrorResponseDTO?) {
+    override fun onGiftsRefreshed(response: List<GiftDTO>?, error: ErrorResponseDTO?) {
         // Only this exact error code swaps the tabs for the container. A null error or any other
         // code falls through and shows the tabs and pager.
         if (error != null && error.error.errorCode == giftErrorCode) {
@@ -325,7 +328,7 @@ class MyGiftsActivity : BaseActivity(), GiftActionListener, CloseListener, Gifts
     /**
      * Adapter used by the gifting pager to host the received and sent gift tabs.
      */
-    class GiftsPagerAdapter(fa: FragmentActivity, private val pages: List<GiftsFragment>) :
+    class GiftsPagerAdapter(fa: FragmentActivity, private val pages: List<GiftsFragment2>) :
         FragmentStateAdapter(fa) {
         /**
          * The item count follows the list, and createFragment indexes it directly. Positions from

@@ -27,7 +27,7 @@ import com.galvevo.food.ui.friends.activity.InviteAcceptanceActivity
 import com.galvevo.food.ui.friends.activity.MyFriendsActivity
 import com.galvevo.food.ui.gifting.activity.GiftAcceptanceActivity
 import com.galvevo.food.ui.gifting.activity.GiftRequestFriendActivity
-import com.galvevo.food.ui.gifting.activity.GiftSendActivity
+import com.galvevo.food.presentation.gifting.GiftSendActivity
 import com.galvevo.food.ui.gifting.activity.MyGiftsActivity
 import config.HelpSectionIds
 import app.databinding.ViewPagerListBinding
@@ -35,7 +35,7 @@ import feedback.ContentFragment
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import listeners.FriendActionListener
-import listeners.GiftActionListener
+import gifting.GiftActionListener
 import listeners.GiftTabListener
 import profile.ProfileViewModel
 import app.viewmodel.SocialViewModel
@@ -234,7 +234,7 @@ class GiftsFragment :
      * for the current sign-in state.
      */
     private fun observeConnectivity() {
-        SettingsRepository.instance.isConnected().observe(viewLifecycleOwner) { isUp ->
+        SettingsRepository.instance.isConnected.observe(viewLifecycleOwner) { isUp ->
             isConnected = isUp
             giftsViewModel.collectSignedIn { isSignedIn ->
                 if (isConnected) {
@@ -469,7 +469,7 @@ class GiftsFragment :
         openMyFriends()
     }
 
-    override fun onActionSelected(actionType: GiftActionListener.ActionType, fragment: Fragment) {
+    override fun onAction(actionType: GiftActionListener.ActionType, fragment: Fragment) {
         when (actionType) {
             GiftActionListener.ActionType.RETRY -> {
                 if (fragment == retryTab) {

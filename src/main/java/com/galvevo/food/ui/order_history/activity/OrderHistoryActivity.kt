@@ -32,7 +32,7 @@ import androidx.preference.PreferenceManager
 import androidx.viewpager2.widget.ViewPager2
 import app.analytics7.AnalyticsTracker
 import app.databinding.OrderHistoryBinding
-import pager.TrackingPagerAdapter
+import com.galvevo.food.presentation.orders.tracking.TrackingTabActivity.TrackingPagerAdapter
 import app.navigation.LandingNavigator
 import app.order.history.GroceryOrderHistoryUIState
 import app.order.history.OrderHistoryError
@@ -43,8 +43,8 @@ import app.orderhistory.ui.TabLayout
 import app.orders.list.GroceryOrdersFragment
 import app.orders.list.RestaurantOrdersFragment
 import app.orderstatus2.OrderStatusViewModel
-import helpers.runDelayed
-import order.ui.OrderHistoryUiState
+import app.ui2.runDelayed
+import order.ui.OrderHistoryUIState
 import orderstatus.OrderStatusChecks
 import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
 import com.galvevo.food.MrDApp
@@ -52,7 +52,7 @@ import com.galvevo.food.R
 import com.galvevo.food.presentation.help.HelpArticlesActivity
 import com.galvevo.food.presentation.orders.acceptance.OrderAcceptanceActivity
 import com.galvevo.food.presentation.user.signup.AccountValidationActivity
-import com.galvevo.food.ui.order_tracking.activity.TrackingTabActivity
+import com.galvevo.food.presentation.orders.tracking.TrackingTabActivity
 import orders2.RestaurantOrdersAdapter
 import loader.BlockLoaderListMedium
 import theme2.AppTheme
@@ -211,8 +211,8 @@ class OrderHistoryActivity : OrderHistoryActivityBase(), RestaurantOrdersAdapter
         }
 
         // While the selected tab is still in its initial state, the pager is set up with a short delay
-        if ((tabPos == 0 && viewModel.restaurantStateFlow.value.shouldShowEmptyState())
-            || (tabPos == 1 && viewModel.groceryStateFlow.value.shouldShowEmptyState())
+        if ((tabPos == 0 && viewModel.restaurantStateFlow.value.shouldShowEmptyState)
+            || (tabPos == 1 && viewModel.groceryStateFlow.value.shouldShowEmptyState)
         ) {
             // The 300 ms delay starts only after the pager's first pre-draw.
             binding.viewPager.doOnPreDraw {
@@ -237,7 +237,7 @@ class OrderHistoryActivity : OrderHistoryActivityBase(), RestaurantOrdersAdapter
     }
 
     @Composable
-    private fun bindTabRow(view: ComposeView, tabUiState: State<OrderHistoryUiState>) {
+    private fun bindTabRow(view: ComposeView, tabUiState: State<OrderHistoryUIState>) {
         Column(
             modifier = Modifier.padding(top = 18.5.dp),
             verticalArrangement = Arrangement.Center,
@@ -339,14 +339,14 @@ class OrderHistoryActivity : OrderHistoryActivityBase(), RestaurantOrdersAdapter
                     else
                         groceryUiState.value.error
                 when (uiState) {
-                    is OrderHistoryError.ErrorUiState -> {
+                    is OrderHistoryError.APIError -> {
                         ErrorRetry(
                             modifier = Modifier
                                 .fillMaxSize()
                                 .padding(bottom = 100.dp),
                             radioModifier = Modifier.fillMaxWidth(),
-                            title = uiState.errorResponse.error?.title ?: "",
-                            subtitle = uiState.errorResponse.error?.friendlyMessage,
+                            title = uiState.error.error?.title ?: "",
+                            subtitle = uiState.error.error?.friendlyMessage,
                             onRetryClicked = { viewModel.loadGroceryOrdersForUser() }
                         )
                     }
