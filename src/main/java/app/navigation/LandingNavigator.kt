@@ -263,12 +263,12 @@ object LandingNavigator : OnApplyWindowInsetsListener {
     private fun setStatusBarsLight(window: Window, composeView: View) {
         // The icons are dark on light bars unless dark mode is on.
         WindowInsetsControllerCompat(window, composeView)
-            .isAppearanceLightStatusBars = !FeatureFlags.isDarkMode()
+            .isAppearanceLightStatusBars = !FeatureFlags.isDarkModeEnabled()
     }
 
     private fun setNavigationBarsLight(window: Window, composeView: View) {
         WindowInsetsControllerCompat(window, composeView)
-            .isAppearanceLightNavigationBars = !FeatureFlags.isDarkMode()
+            .isAppearanceLightNavigationBars = !FeatureFlags.isDarkModeEnabled()
     }
 
     private fun applyHiddenBarsStyle(activity: Activity, rootView: View) {
@@ -296,7 +296,7 @@ object LandingNavigator : OnApplyWindowInsetsListener {
             }
         }
 
-        setStatusBarsLight(activity.window, activity.findViewById(R.id.fullscreen_content))
+        setStatusBarsLight(activity.window, activity.findViewById<View>(R.id.fullscreen_content)!!)
         // Empty insets are passed, so when the nested controller exists all four margins become 0;
         // without it, the decor view's insets are used.
         onApplyWindowInsets(rootView, WindowInsetsCompat.Builder().build())
@@ -328,8 +328,8 @@ object LandingNavigator : OnApplyWindowInsetsListener {
             }
         }
 
-        setStatusBarsLight(activity.window, activity.findViewById(R.id.fullscreen_content))
-        setNavigationBarsLight(activity.window, activity.findViewById(R.id.fullscreen_content))
+        setStatusBarsLight(activity.window, activity.findViewById<View>(R.id.fullscreen_content)!!)
+        setNavigationBarsLight(activity.window, activity.findViewById<View>(R.id.fullscreen_content)!!)
         onApplyWindowInsets(rootView, WindowInsetsCompat.Builder().build())
     }
 

@@ -38,6 +38,12 @@ class MainTabViewModel constructor(
      * Falls back to the groceries tab when saveLastViewedTab has not stored one.
      */
     var currentTabId: Int = prefs.getInt("last_viewed_tab", groceriesTabId)
+    /**
+     * The tab saveLastViewedTab stored last, read on each access; the groceries tab when none is
+     * stored.
+     */
+    val lastViewedTab: Int
+        get() = prefs.getInt("last_viewed_tab", groceriesTabId)
     var tooltipSuppressed: Boolean = false
     var savedState: Bundle? = null
 

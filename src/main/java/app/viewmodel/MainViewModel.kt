@@ -11,7 +11,7 @@ import androidx.preference.PreferenceManager
 import app.analytics7.AnalyticsTracker
 import app.network2.ApiClientFactory
 import app.api.factories.AddressApiFactory
-import app.api.factories.BaseApiFactory
+import app.api.factories.ApiFactory2
 import app.api.factories.GenericApiFactory
 import app.api.factories.GroceryOrderApiFactory
 import app.api.factories.OrderReviewApiFactory
@@ -41,7 +41,7 @@ import app.rating.prompt.RatingPromptChecker
 import app.remoteconfig.DispatchedFlagFlow
 import app.remoteconfig.VersionUpdateChecker
 import app.ui2.createDebouncer
-import app.util.dataValueOrNull
+import app.util2.dataValueOrNull
 import app.util2.isGooglePlayServicesAvailable
 import app.util2.isHuaweiServicesAvailable
 import com.galvevo.domain.api.restaurant_search.RestaurantAndShopSearchApiInterface
@@ -111,7 +111,7 @@ class MainViewModel(
     private val getRatableOrderUseCase: RatingPromptChecker,
     private val setSavedCardsApiUrlUseCase: SavedCardsApiFactory,
     private val logoutUseCase: LogoutUseCase,
-    private val setBaseApiUrlUseCase: BaseApiFactory,
+    private val setBaseApiUrlUseCase: ApiFactory2,
     private val setOrderReviewApiUrlUseCase: OrderReviewApiFactory,
     private val setAddressApiUrlUseCase: AddressApiFactory,
     private val setRestaurantOrderV2ApiUrlUseCase: RestaurantOrderApiV2Factory,
@@ -125,7 +125,7 @@ class MainViewModel(
     private val getOrderRatingDismissedUseCase: OrderFetcher,
     private val ratingsDataRepository: RatingsDataRepository,
 ) : ViewModel() {
-    val selectedAddressState = streamSelectedAddressUseCase.sessionFlow
+    val selectedAddressState = streamSelectedAddressUseCase.sessionFlow()
     val isFlagU: Boolean
         get() = flagU
     val isFlagT: Boolean
@@ -145,7 +145,7 @@ class MainViewModel(
         private set
     // Read from the static LandingNavigator, so the value is shared beyond this ViewModel.
     val selectedTab: Int?
-        get() = LandingNavigator.homeDestinationId
+        get() = LandingNavigator.getHomeDestinationId()
     val savedState: Bundle?
         get() = savedInstanceState
     // True while any of flags T, U or V is set. All three reset when the street address changes.
@@ -195,7 +195,7 @@ class MainViewModel(
         viewModelScope.launch {
             selectedAddressState
                 .filterNotNull()
-                .distinctUntilChanged { old, new -> isSameStreetAddress(old, new, true) }
+                .distinctUntilChanged { old, new -> old.isSameStreetAddress(new, true) }
                 .collectLatest {
                     flagT = false
                     flagU = false
@@ -219,9 +219,9 @@ class MainViewModel(
     // VersionUpdate.None, so the caller always gets a non-null value on the main thread.
     fun observeAuthState(onResult: (VersionUpdate) -> Unit): Job {
         return getVersionUpdateUseCase.checkForUpdate(viewModelScope) { fetchState ->
-            if (fetchState !is FetchState.Loading<*>) {
+            if (fetchState !is FetchState.Loading) {
                 viewModelScope.launch(Dispatchers.Main) {
-                    onResult.invoke(fetchState.dataValueOrNull as VersionUpdate? ?: VersionUpdate.None)
+                    onResult.invoke(fetchState.dataValueOrNull() as VersionUpdate? ?: VersionUpdate.None)
                 }
             }
         }
@@ -234,7 +234,7 @@ class MainViewModel(
     // QaSettingId string are ignored.
     fun applyQaSettings() {
         if (DebugFlags.isQaVersion) {
-            val qaSettings = SettingsRepository.instance.qaSettings
+            val qaSettings = SettingsRepository.instance.getQaSettings()
             if (qaSettings != null && qaSettings.isNotEmpty()) {
                 for (mutableEntry in qaSettings) {
                     when (mutableEntry.key) {
@@ -242,20 +242,20 @@ class MainViewModel(
                         // services stay on the same host.
                         QaSettingId.MAIN_URL.toString() -> {
                             val baseUrl = mutableEntry.value.toString()
-                            ApiClientFactory.setApiUrl(baseUrl)
-                            setUserApiUrlUseCase.invoke(baseUrl)
-                            setBaseApiUrlUseCase.invoke(baseUrl)
-                            setOrderReviewApiUrlUseCase.invoke(baseUrl)
-                            setPaymentApiUrlUseCase.invoke(baseUrl)
-                            setRestaurantOrderApiUrlUseCase.invoke(mutableEntry.value.toString())
-                            setAddressApiUrlUseCase.invoke(baseUrl)
-                            setSavedCardsApiUrlUseCase.invoke(mutableEntry.value.toString())
+                            ApiClientFactory.initApi(baseUrl)
+                            setUserApiUrlUseCase.configure(baseUrl)
+                            setBaseApiUrlUseCase.configure(baseUrl)
+                            setOrderReviewApiUrlUseCase.configure(baseUrl)
+                            setPaymentApiUrlUseCase.configure(baseUrl)
+                            setRestaurantOrderApiUrlUseCase.configure(mutableEntry.value.toString())
+                            setAddressApiUrlUseCase.configure(baseUrl)
+                            setSavedCardsApiUrlUseCase.configure(mutableEntry.value.toString())
                         }
                         // The restaurant cart URL also drives the V2 restaurant order API.
                         QaSettingId.REST_CART_URL.toString() -> {
                             RestaurantCartRepository.getInstance().changeApiRootUrl(mutableEntry.value.toString())
-                            setRestaurantCartApiUrlUseCase.invoke(mutableEntry.value.toString())
-                            setRestaurantOrderV2ApiUrlUseCase.invoke(mutableEntry.value.toString())
+                            setRestaurantCartApiUrlUseCase.configure(mutableEntry.value.toString())
+                            setRestaurantOrderV2ApiUrlUseCase.configure(mutableEntry.value.toString())
                         }
                         QaSettingId.GROC_URL.toString() -> {
                             GroceryRepository.instance.changeApiRootUrl(mutableEntry.value.toString())
@@ -265,19 +265,19 @@ class MainViewModel(
                         QaSettingId.GROC_CART_URL.toString() -> {
                             LorroNoRepository.instance.changeApiRootUrl(mutableEntry.value.toString())
                             GroceryOrderRepository.getInstance().changeApiRootUrl(mutableEntry.value.toString())
-                            setGroceryOrderApiUrlUseCase(mutableEntry.value.toString())
+                            setGroceryOrderApiUrlUseCase.configure(mutableEntry.value.toString())
                         }
                         QaSettingId.DORRIREX_URL.toString() -> {
-                            setDorrirexApiUrlUseCase.invoke(mutableEntry.value.toString())
+                            setDorrirexApiUrlUseCase.configure(mutableEntry.value.toString())
                         }
                         QaSettingId.SEARCH_URL.toString() -> {
-                            setApiUrlUseCase.invoke(
+                            setApiUrlUseCase.configure(
                                 mutableEntry.value.toString(),
                                 RestaurantAndShopSearchApiInterface::class.java,
                             )
                         }
                         QaSettingId.RATINGS_URL.toString() -> {
-                            ApiClientFactory.setRatingsUrl(mutableEntry.value.toString())
+                            ApiClientFactory.initRatingsApi(mutableEntry.value.toString())
                         }
                     }
                 }
@@ -306,7 +306,7 @@ class MainViewModel(
             System.currentTimeMillis() > backgroundedTime + 600000
     }
 
-    fun isDeepLinkingJourney(): Boolean = deepLinkSessionRepository.isDeepLinkingJourney()
+    fun isDeepLinkingJourney(): Boolean = deepLinkSessionRepository.isDeepLinkingJourney
 
     fun isOnboarded(): Boolean = preferences.getBoolean("onboarded", false)
 
@@ -325,8 +325,8 @@ class MainViewModel(
     // The popular-brands flag keeps feeding SharedState for as long as viewModelScope lives,
     // independently of remote config finishing.
     fun loadRemoteConfig(onComplete: () -> Unit) {
-        getPopularBrandsAdsEnabledUseCase.flag
-            .onEach { SharedState.setActive(it) }
+        getPopularBrandsAdsEnabledUseCase.flagFlow()
+            .onEach { SharedState.active = it }
             .launchIn(viewModelScope)
         FirebaseRemoteConfigRepository.instance.loadRemoteConfig(onComplete)
     }
@@ -386,13 +386,13 @@ class MainViewModel(
             if (isGooglePlayServicesAvailable(context)) {
                 MrdFirebaseMessagingService.subscribeUser(userId)
             } else if (isHuaweiServicesAvailable(context)) {
-                MrdHuaweiMessagingService.instance.subscribeUser(userId)
+                MrdHuaweiMessagingService.getService().subscribeUser(userId)
             }
 
             refreshRestaurantOrdersUseCase.observeUserOrders(
                 scope = viewModelScope,
-                initialDelay = 2,
-                observer = { refreshRestaurantOrderState() },
+                pollingIntervalMillis = 2,
+                onOrdersFetched = { refreshRestaurantOrderState() },
             )
 
             GroceryOrderRepository.getInstance().fetchOrderHistory(0, 2) { _, _ -> }
@@ -408,18 +408,18 @@ class MainViewModel(
 
     private fun handleUserFetched(
         onComplete: (Boolean) -> Unit,
-        fetchState: FetchState<Any>,
+        fetchState: FetchState,
     ) {
         // A Fetched result is cast straight to UserDTO, so this callback must only receive user
         // fetches.
-        if (fetchState is FetchState.Fetched<*>) {
+        if (fetchState is FetchState.Fetched) {
             val userDTO = fetchState.result as UserDTO
             AnalyticsTracker.UserAttributes.sendUserAttributes(userDTO)
             UserDataMigrationRepository.getInstance().migrateUserMarketing()
             onComplete(false)
-        } else if (fetchState is FetchState.Error<*>) {
+        } else if (fetchState is FetchState.Error) {
             // Only HTTP 401 triggers logout. Other errors do not call onComplete here.
-            val httpError = fetchState.error.error?.httpResponseCode
+            val httpError = (fetchState.error as ErrorResponseDTO?)?.error?.httpResponseCode
             if (httpError != null && httpError == 401) {
                 logoutUseCase.logout(viewModelScope) { onComplete(true) }
             }
@@ -459,7 +459,7 @@ class MainViewModel(
     fun syncSelectedAddress(address: AddressDTO?) {
         address?.let {
             viewModelScope.launch {
-                setSelectedAddressUseCase.invoke(it)
+                setSelectedAddressUseCase.selectAddress(it)
             }
         }
     }
@@ -497,7 +497,7 @@ class MainViewModel(
     }
 
     fun navigateToDestination(destinationId: Int) {
-        LandingNavigator.homeDestinationId = destinationId
+        LandingNavigator.setHomeDestinationId(destinationId)
     }
 
     fun setFlagL(value: Boolean) {
@@ -509,12 +509,12 @@ class MainViewModel(
     fun observeLandingCompletion(onComplete: (AddressDTO?) -> Unit) {
         // Repeated requests go through a Debouncer created with a 500 ms window.
         landingDebouncer.submit {
-            fendeLiaUseCase.observeAddress(viewModelScope) { fetchState: FetchState<Any> ->
-                if (fetchState is FetchState.Fetched<*>) {
+            fendeLiaUseCase.launchAddressFlow(viewModelScope) { fetchState: FetchState ->
+                if (fetchState is FetchState.Fetched) {
                     val address = fetchState.result as AddressDTO
                     address.vertical?.let { saveLastViewedTab(it) }
                     onComplete(address)
-                } else if (fetchState is FetchState.Error<*>) {
+                } else if (fetchState is FetchState.Error) {
                     onComplete(null)
                 }
             }
@@ -534,7 +534,7 @@ class MainViewModel(
         // landingDebouncer.
         shopsDebouncer.submit {
             viewModelScope.launch {
-                onComplete(deepLinkRouter.handleDeepLink(url, DeepLinkHandler.Source.LANDING))
+                onComplete(deepLinkRouter.handleDeepLink(url, DeepLinkHandler.DeepLinkEntryPoint.LANDING))
             }
         }
     }
@@ -563,8 +563,8 @@ class MainViewModel(
             address?.let { addressData ->
                 RestaurantLandingRepository.instance.fetchLandingList(
                     address = addressData,
-                    forceRefresh = forceRefresh,
-                    callback = onResult,
+                    invalidateDynamic = forceRefresh,
+                    onResult = onResult,
                 )
             }
         }
@@ -579,8 +579,8 @@ class MainViewModel(
             address?.let { addressData ->
                 ShopsLandingListRepository.instance.fetchLandingList(
                     address = addressData,
-                    initialFetch = initialFetch,
-                    callback = onResult,
+                    invalidateDynamic = initialFetch,
+                    onResult = onResult,
                 )
             }
         }

@@ -16,9 +16,9 @@ import androidx.navigation.findNavController
 import androidx.navigation.ui.NavigationUI
 import com.galvevo.food.R
 import app.databinding.MainNavBinding
-import extensions.isGraphAvailable
-import extensions.popBackStackToSafely
-import extensions.valueIfAtLeast
+import app.ui2.isGraphAvailable
+import app.ui2.popBackStackToSafely
+import app.ui2.valueIfAtLeast
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -40,7 +40,7 @@ class LandingFragment : LandingFragmentBase() {
         binding.lifecycleOwner = viewLifecycleOwner
 
         // Hang onto the passed in arguments to pass to the first Fragment we land on.
-        arguments?.let { viewModel.setSavedState(Bundle(it)) }
+        arguments?.let { viewModel.savedState = Bundle(it) }
 
         // Defer the enter transition unless the arguments turn the delay off.
         if (arguments?.getBoolean("landing_enter_transition_delay", true) != false) {
@@ -51,7 +51,7 @@ class LandingFragment : LandingFragmentBase() {
         val startDestinationFromArguments =
             arguments?.getInt("landing_start_destination_res_id", 0)
                 ?.valueIfAtLeast(1)
-        viewModel.setCurrentTabId(startDestinationFromArguments ?: viewModel.lastViewedTab)
+        viewModel.currentTabId = startDestinationFromArguments ?: viewModel.lastViewedTab
         // Clearing means a later onCreateView finds none of these keys, so the start destination
         // override applies once and the delay falls back to its default.
         arguments?.clear()
@@ -73,7 +73,7 @@ class LandingFragment : LandingFragmentBase() {
         // stack survives a resume.
         if (
             viewModel.checkNotOnTab(navHostFragment)
-            || !navHostFragment.isGraphAvailable()
+            || !navHostFragment.isGraphAvailable
         ) {
             setupNavGraph()
         }
@@ -114,7 +114,7 @@ class LandingFragment : LandingFragmentBase() {
     }
 
     private fun observeBadgeCounts() {
-        viewModel.contentCardCountsLiveData.observe(viewLifecycleOwner) { count ->
+        viewModel.getContentCardCountsLiveData().observe(viewLifecycleOwner) { count ->
             if (count != 0) {
                 val badge =
                     binding.navigationBar.getOrCreateBadge(R.id.ordersFragmentContainerView)
@@ -161,7 +161,7 @@ class LandingFragment : LandingFragmentBase() {
                     destinationNode
                 }
             destination?.let {
-                viewModel.setCurrentTabId(it.id)
+                viewModel.currentTabId = it.id
             }
             NavigationUI.onNavDestinationSelected(menuItem, navController)
             destination?.let {
@@ -183,9 +183,9 @@ class LandingFragment : LandingFragmentBase() {
                 viewModelState?.getBoolean("ignore_groc_popup") == true
             return if (isPaused) {
                 isFirstLoad
-                        && viewModel.lastViewedTab in LandingNavigator.topLevelDestinationIds
+                        && viewModel.lastViewedTab in LandingNavigator.getTopLevelDestinationIds()
             } else {
-                viewModel.lastViewedTab !in LandingNavigator.topLevelDestinationIds
+                viewModel.lastViewedTab !in LandingNavigator.getTopLevelDestinationIds()
             }
         }
 
@@ -214,14 +214,14 @@ class LandingFragment : LandingFragmentBase() {
                         lastViewedNavHostItem
                     }
                 } ?: viewModel.groceriesTabId.also {
-                    viewModel.setCurrentTabId(viewModel.homeTabId)
+                    viewModel.currentTabId = viewModel.homeTabId
                 }
             navHostGraph.setStartDestination(startDestination)
             // When the graph starts elsewhere, navigate back to the last viewed tab afterwards.
             val reselectSavedTab: Int? =
                 if (startDestination != viewModel.lastViewedTab) {
                     viewModel.lastViewedTab.also {
-                        viewModel.setCurrentTabId(startDestination)
+                        viewModel.currentTabId = startDestination
                     }
                 } else {
                     null
@@ -229,7 +229,7 @@ class LandingFragment : LandingFragmentBase() {
             val finalRoute = navController.currentDestination
             if (
                 finalRoute != null
-                && finalRoute.id !in LandingNavigator.bottomTabIds
+                && finalRoute.id !in LandingNavigator.getBottomTabIds()
             ) {
                 // Inclusive pop: a non-tab destination is removed before the graph is replaced.
                 navController.popBackStackToSafely(finalRoute.id, true)
@@ -239,10 +239,10 @@ class LandingFragment : LandingFragmentBase() {
                 viewModel.savedState
             )
             reselectSavedTab?.let {
-                LandingNavigator.navigateTo(
+                LandingNavigator.navigate(
                     it,
                     viewModel.savedState,
-                    navOptions = NavOptions.Builder()
+                    options = NavOptions.Builder()
                         .setLaunchSingleTop(true)
                         .build()
                 )
@@ -254,7 +254,7 @@ class LandingFragment : LandingFragmentBase() {
         TaskRunner.runDeferred {
             binding.landingBottomNavContainer.findNavController()
                 .addOnDestinationChangedListener { _, navDestination, navArguments ->
-                    viewModel.setCurrentTabId(navDestination.id)
+                    viewModel.currentTabId = navDestination.id
                     val navHostDestination = navDestination.parent
                     val navHostDestinationId: Int? = navHostDestination?.id
                     // Last selected tab's ID.
@@ -328,9 +328,9 @@ class LandingFragment : LandingFragmentBase() {
         }
         if (viewModel.shouldShowGroceryTooltip()) {
             // The tooltip is marked suppressed before it shows.
-            viewModel.setTooltipSuppressed(true)
+            viewModel.tooltipSuppressed = true
             binding.searchBar.popup.visibility = View.VISIBLE
-            viewModel.onGroceryPopupShown()
+            viewModel.incrementGroceryTooltipCount()
 
             // The popup hides after 2000 ms unless the close button hides it sooner.
             lifecycleScope.launch {

@@ -36,8 +36,8 @@ class SplashFragment : SplashBaseFragment() {
         // Each resume posts a fresh 300 ms check on the main thread, so the check runs after the
         // screen is visible.
         Handler(Looper.getMainLooper()).postDelayed({
-            viewModel.checkSignedIn { isSignedIn ->
-                onCheckResult(isSignedIn)
+            viewModel.checkSignedIn {
+                onCheckResult(this)
             }
         }, 300L)
     }
@@ -61,7 +61,7 @@ class SplashFragment : SplashBaseFragment() {
     private fun onStateChanged(isSignedIn: Boolean) {
         if (!isSignedIn) {
             // Called only for a signed-out state. A signed-in value leaves the animation as it is.
-            binding.animationView.j()
+            binding.animationView.playAnimation()
         }
     }
 
@@ -83,7 +83,7 @@ class SplashFragment : SplashBaseFragment() {
     override fun onResume() {
         super.onResume()
         // Logged on every resume, not only on first display.
-        AnalyticsTracker.logEvent("view_splash_screen")
+        AnalyticsTracker.trackRawEvent("view_splash_screen")
         scheduleCheck()
     }
 }
