@@ -554,7 +554,7 @@ class MainViewModel(
 
     fun fetchRestaurantLanding(
         forceRefresh: Boolean,
-        onResult: (getLandingListResponseDTO: Any?, errorDTO: ErrorResponseDTO?) -> Unit,
+        onResult: (getLandingListResponseDTO: Any?, errorDTO: com.galvevo.food.core.datamodel.dto.ErrorResponseDTO?) -> Unit,
     ): Job =
         viewModelScope.launch {
             // Takes the address current at call time. When it is null no fetch starts and onResult
@@ -571,7 +571,7 @@ class MainViewModel(
 
     fun fetchShopsLanding(
         initialFetch: Boolean,
-        onResult: (getLandingListResponseDTO: Any?, errorDTO: ErrorResponseDTO?) -> Unit,
+        onResult: (getLandingListResponseDTO: Any?, errorDTO: com.galvevo.food.core.datamodel.dto.ErrorResponseDTO?) -> Unit,
     ): Job =
         viewModelScope.launch {
             // As with restaurants, a null address means no fetch and no callback.

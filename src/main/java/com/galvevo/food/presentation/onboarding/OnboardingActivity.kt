@@ -35,7 +35,7 @@ import app.onboarding.OnboardingItemDecoration
 import app.model2.TaskRunner
 import app.viewmodel.NotificationPermissionViewModel
 
-class OnboardingActivity : HiltOnboardingActivity() {
+class OnboardingActivity : Hilt_OnboardingActivity() {
 
     private lateinit var binding: OnboardingBinding
     private val items: ArrayList<OnboardingItem> = ArrayList()

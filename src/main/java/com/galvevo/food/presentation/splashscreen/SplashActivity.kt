@@ -28,7 +28,7 @@ import com.google.gson.Gson
 import com.galvevo.food.BuildConfig
 import com.galvevo.food.MrDFoodApp
 import com.galvevo.food.R
-import com.galvevo.food.core.datamodel.dto.address.AddressDTO
+import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.food.core.datamodel.dto.exposure.ExposureBrandDTO
 import com.galvevo.food.core.datamodel.dto.friends.FriendDTO
 import com.galvevo.food.core.datamodel.dto.landingItem.RestaurantDTO
@@ -488,7 +488,7 @@ class SplashActivity : AppCompatActivity() {
     private fun publishShortcuts() {
         try {
             val shortcutManager: ShortcutManager? = ContextCompat.getSystemService(this, ShortcutManager::class.java)
-            val savedAddresses: List<AddressDTO> = UserFacade.getInstance().savedAddresses
+            val savedAddresses: List<AddressDTO> = UserFacade.getInstance().savedAddresses!!
             // With no saved addresses nothing is published, so any shortcuts set earlier stay as
             // they were.
             if (!savedAddresses.isEmpty()) {
@@ -730,8 +730,8 @@ class SplashActivity : AppCompatActivity() {
         val requestName = uri.getQueryParameter("name") ?: ""
 
         val friendData = FriendDTO(
-            phone = requestPhone,
-            name = requestName,
+            friendPhone = requestPhone,
+            friendName = requestName,
             viewType = FriendDTO.FriendViewType.GIFT_REQUEST
         )
 
