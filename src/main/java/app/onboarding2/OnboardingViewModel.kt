@@ -10,7 +10,8 @@ import app.domain.session.EmailValidationUseCase
 import app.domain.session.GetUserSessionUseCase
 import app.fetch.FetchState
 import app.model2.Validators
-import com.galvevo.domain.model.user.UserDTO
+import com.galvevo.domain.model.ErrorResponseDTO
+import com.galvevo.domain.model.user.ValidateEmailResponseDTO
 
 class OnboardingViewModel(
     private val streamSelectedAddressUseCase: GetSessionFlow,
@@ -46,14 +47,14 @@ class OnboardingViewModel(
 
     fun persistSkipSignIn(skip: Boolean) {
         // This writes the flag to the session. setSkipSignIn only updates the observable value.
-        getUserSessionUseCase.getSession().setSkippedSignIn(skip)
+        getUserSessionUseCase.getSession().skippedSignIn = skip
     }
 
     fun setSkipSignIn(skip: Boolean) {
         skipSignIn.postValue(skip)
     }
 
-    fun submitEmail(email: String, onResult: (UserDTO?, Any?) -> Unit) {
+    fun submitEmail(email: String, onResult: (ValidateEmailResponseDTO?, ErrorResponseDTO?) -> Unit) {
         // Submitting an email clears any earlier skipped-sign-in flag before validation starts.
         persistSkipSignIn(false)
         val scope = viewModelScope
@@ -66,18 +67,18 @@ class OnboardingViewModel(
      * Fetched passes the user with a null error. Error passes a null user with the error. Loading
      * only toggles the spinner.
      */
-    private fun onEmailResult(onResult: (UserDTO?, Any?) -> Unit, event: FetchState<UserDTO>) {
+    private fun onEmailResult(onResult: (ValidateEmailResponseDTO?, ErrorResponseDTO?) -> Unit, event: FetchState) {
         when (event) {
             is FetchState.Loading -> loading.postValue(true)
 
             is FetchState.Fetched -> {
                 loading.postValue(false)
-                onResult(event.result, null)
+                onResult(event.result as ValidateEmailResponseDTO, null)
             }
 
             is FetchState.Error -> {
                 loading.postValue(false)
-                onResult(null, event.error)
+                onResult(null, event.error as ErrorResponseDTO?)
             }
 
             else -> {}

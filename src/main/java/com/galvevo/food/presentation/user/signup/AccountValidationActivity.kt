@@ -111,7 +111,7 @@ class AccountValidationActivity : AccountValidationActivityBase() {
         finish()
     }
 
-    private fun validateEmail(email: String?) {
+    private fun validateEmail(email: String) {
         viewModel.submitEmail(email) { res, err ->
             res?.let {
                 // The callback can arrive after this activity is destroyed; nothing is launched
@@ -141,7 +141,7 @@ class AccountValidationActivity : AccountValidationActivityBase() {
                 // The dialog is only shown while RESUMED, since a fragment transaction after state
                 // is saved throws.
                 if (this.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-                    AlertDialogFactory.create(it.error?.title, it.error?.friendlyMessage) {
+                    MessageDialogFragment.create(it.error?.title, it.error?.friendlyMessage) {
                         // The dialog action retries with the same email.
                         validateEmail(email)
                     }.show(supportFragmentManager, "AccountValidationAlert")

@@ -241,7 +241,7 @@ class RegisterActivity : RegisterActivityBase() {
 
                     // The dialog is not shown if the activity is already closing.
                     if (!isFinishing) {
-                        val alert = AlertDialogFactory.newInstance(dto.error?.title, dto.error?.friendlyMessage) {
+                        val alert = MessageDialogFragment.create(dto.error?.title, dto.error?.friendlyMessage) {
                             onAlertDismissed()
                         }
                         alert.show(supportFragmentManager, "RegisterAlert")
