@@ -25,7 +25,7 @@ class GroceryInvoiceViewModel : ViewModel() {
      */
     fun resendInvoice(emailAddress: String, orderId: Int, onResult: (result: Any?, errorDTO: ErrorResponseDTO?) -> Unit) {
         // The first constructor argument keeps its default value
-        val dto = ResendInvoiceDTO(emails = arrayOf(emailAddress))
+        val dto = ResendInvoiceDTO(recipients = arrayOf(emailAddress))
         val repository = ApiClientFactory.apiInterface
         // enqueue returns at once, so onResult always runs after this method has returned.
         val handler: Call<Any> = repository.resendInvoice(orderId, dto)

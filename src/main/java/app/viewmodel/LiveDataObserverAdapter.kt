@@ -13,7 +13,7 @@ internal class LiveDataObserverAdapter<T>(
         function(value)
     }
 
-    override val functionDelegate get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Equality follows the wrapped function, so two adapters around the same function match, and

@@ -344,7 +344,7 @@ class DeepLinkHandler @Inject constructor(
 
     suspend fun handleDeepLink(uri: String, entryPoint: DeepLinkEntryPoint): DeeplinkResult {
         // The repeat check reads the stored result before processDeepLink replaces it.
-        deepLinkSessionRepository.currentlyProcessingDeepLink = uri
+        deepLinkSessionRepository.setCurrentlyProcessingDeepLink(uri)
         if (!isCurrentDeepLink(uri)) {
             logOpened(uri, entryPoint)
             logUtmLanding(uri, UtmLandingType.UTM_LANDING_OPENED, null)
@@ -353,7 +353,7 @@ class DeepLinkHandler @Inject constructor(
         val deeplinkResult = processDeepLink(uri, entryPoint)
         // The stored result is what isCurrentDeepLink compares against on the next call.
         deepLinkSessionRepository.setDeepLinkState(deeplinkResult)
-        deepLinkSessionRepository.currentlyProcessingDeepLink = null
+        deepLinkSessionRepository.setCurrentlyProcessingDeepLink(null)
         return deeplinkResult
     }
 

@@ -16,5 +16,5 @@ class DeepLinkResultProvider @Inject constructor(
      * Hands out the repository's flow itself, so collectors see later results from both handler
      * and updater.
      */
-    fun getCurrentResult(): StateFlow<DeeplinkResult> = deepLinkSessionRepository.currentDeepLinkResult
+    fun getCurrentResult(): StateFlow<DeeplinkResult?> = deepLinkSessionRepository.currentDeepLinkResult
 }

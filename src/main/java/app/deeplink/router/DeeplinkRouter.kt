@@ -69,7 +69,7 @@ class DeeplinkRouter(
                 // Navigation goes to the fallback destination, not the matched route's own.
                 fallbackRoute.destination
             },
-            arguments = bundle,
+            destinationBundle = bundle,
         )
     }
 
@@ -85,7 +85,7 @@ class DeeplinkRouter(
 
         LandingNavigator.navigate(
             destinationId = shopFallbackRoute,
-            arguments = bundle,
+            destinationBundle = bundle,
         )
     }
 
@@ -138,7 +138,7 @@ class DeeplinkRouter(
             } else {
                 successfulDeeplink.deepLinkRoute.destination
             },
-            arguments = successfulDeeplink.arguments,
+            destinationBundle = successfulDeeplink.arguments,
         )
     }
 

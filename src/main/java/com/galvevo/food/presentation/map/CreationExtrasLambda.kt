@@ -6,6 +6,6 @@ class CreationExtrasLambda(private val function: Function0<androidx.lifecycle.vi
         val result: androidx.lifecycle.viewmodel.CreationExtras? = function?.invoke()
         // Without a function, or when it yields null, the activity's default creation extras are
         // used.
-        return result ?: activity.getDefaultViewModelCreationExtras()
+        return result ?: activity.defaultViewModelCreationExtras
     }
 }

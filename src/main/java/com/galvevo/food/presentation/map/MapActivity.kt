@@ -91,7 +91,7 @@ import java.util.Timer
 import java.util.TimerTask
 import kotlin.concurrent.schedule
 
-class MapActivity : HiltMapActivity(), com.google.android.gms.maps.OnMapReadyCallback, OnMapReadyCallback {
+class MapActivity : Hilt_MapActivity(), com.google.android.gms.maps.OnMapReadyCallback, OnMapReadyCallback {
 
     companion object
 

@@ -50,7 +50,7 @@ class SigninActivity : BaseActivity() {
         binding.viewModel = viewModel
         binding.lifecycleOwner = this
         // Set the email in the view model
-        viewModel.email = intent.getStringExtra("email") ?: ""
+        viewModel.setEmail(intent.getStringExtra("email") ?: "")
         setupViews()
     }
 
@@ -80,11 +80,11 @@ class SigninActivity : BaseActivity() {
             showEmailDialog()
         }
         binding.saveButton.setOnClickListener {
-            AnalyticsTracker.trackEvent("tap_login")
+            AnalyticsTracker.trackRawEvent("tap_login")
             signIn(binding.searchInput.text.toString())
         }
         binding.hintText.setOnClickListener {
-            ExternalLinks.openLinks(this)
+            ExternalLinks.openLink(this)
         }
 
         // Scroll to the bottom when the input gains focus
@@ -109,9 +109,9 @@ class SigninActivity : BaseActivity() {
                 error == null && user != null -> onUserLoggedIn(user)
 
                 // Check if verification is required
-                error?.error != null && error.error?.isVerificationRequired == true -> {
+                error?.error != null && error.error?.isVerificationRequired() == true -> {
                     showOtpSheet(
-                        email = viewModel.email,
+                        email = viewModel.getEmail(),
                         password = password,
                         friendlyMessage = error.error?.friendlyMessage
                     )
@@ -168,7 +168,7 @@ class SigninActivity : BaseActivity() {
         val dialogBinding = InputFormBinding.inflate(layoutInflater)
         val emailInput = dialogBinding.etEmail
         emailInput.filters = arrayOf<InputFilter>(EmailInputFilter.CharacterInputFilterBuilder())
-        emailInput.setText(viewModel.email)
+        emailInput.setText(viewModel.getEmail())
         val builder = AlertDialog.Builder(this)
             .setView(dialogBinding.root)
         val dialog = builder.create()
@@ -247,11 +247,11 @@ class SigninActivity : BaseActivity() {
             friendlyMessage = friendlyMessage ?: "",
         ) {
             // Only act once the code was verified
-            if (this is OtpResult.OtpVerified) {
+            if (it is OtpResult.OTPVerified) {
                 // Loading is turned on before the success path, which may still wait on the
                 // address and store lookups.
                 viewModel.setLoading(true)
-                onUserLoggedIn(this.user)
+                onUserLoggedIn(it.user)
             }
         }
 

@@ -6,7 +6,7 @@ import com.galvevo.food.core.datamodel.dto.landingItemV3.SwimlaneDTO
 internal suspend fun swimlaneVerticalLoader(dto: SwimlaneDTO?) {
     // A null dto sends an empty title; vertical comes from the first layout only.
     AnalyticsTracker.getInstance().trackViewSwimlane(
-        swimlaneTitle = dto?.type ?: "",
+        type = dto?.type ?: "",
         vertical = dto?.swimlane?.restaurantLayouts?.firstOrNull()?.restaurant?.vertical
     )
 }
