@@ -265,7 +265,7 @@ class LandingViewModel(
 
   private fun addDepartmentsLayout(layout: LandingListDTO.LayoutDTO, departments: DepartmentsDTO) {
     // Priority departments are left out here. The layout is skipped when none are left.
-    val normalDepartments = departments.departments.filter { !it.isPriority }
+    val normalDepartments = departments.departments.filter { !it.isPriority() }
     if (normalDepartments.isNotEmpty()) {
       landingAdapter?.addLayout(
         layout.copy(type = LandingAdapter.LandingViewType.DEPARTMENTS.type, sortKey = layout.sortKey).apply {
@@ -336,7 +336,7 @@ class LandingViewModel(
       if (response.error.errorCode != "OUT_OF_BOUNDS") {
         uiState.value = uiState.value.copy(
           isLoading = false,
-          errorUIState = if (response.error.isDownMode) {
+          errorUIState = if (response.error.isDownMode()) {
             ShopsErrorState.DownMode(response.error.title, response.error.friendlyMessage)
           } else {
             ShopsErrorState.GeneralError(response.error.title, response.error.friendlyMessage)

@@ -201,7 +201,7 @@ class LorroNoViewModel(
     fun getLowStockItems(): List<LorroNoItemDTO> {
         // Excludes items that already have an alternative and combo items. A missing cart gives an
         // empty list.
-        return cartRepository.tempCart?.items?.filter { it.lowStock && it.alternativeItem == null && !it.isCombo }.orEmpty()
+        return cartRepository.tempCart?.items?.filter { it.lowStock && it.alternativeItem == null && !it.isCombo() }.orEmpty()
     }
 
     fun resetState() {

@@ -196,7 +196,7 @@ class MenuItemViewModel(
      */
     fun setMenuItem(value: MenuItemDTO?) {
         menuItem = Gson().fromJson(Gson().toJson(value, MenuItemDTO::class.java), MenuItemDTO::class.java)
-        if (menuItem?.isBuy1Get1Free == true) {
+        if (menuItem?.isBuy1Get1Free() == true) {
             menuItem?.quantity = 2
         } else if (menuItem?.quantity == 0) {
             menuItem?.quantity = 1
@@ -261,7 +261,7 @@ class MenuItemViewModel(
     fun increaseQuantity() {
         if (RestaurantCartRepository.getInstance().quoteUpdating.value != true) {
             menuItem?.apply {
-                if (isBuy1Get1Free) {
+                if (isBuy1Get1Free()) {
                     quantity += 2
                     if (quantity % 2 != 0) quantity += 1
                 } else {
@@ -277,7 +277,7 @@ class MenuItemViewModel(
      */
     fun isAvailable(): Boolean {
         return if (restaurant?.isAvailable == true || getCartRestaurant()?.isAvailable == true) {
-            menuItem != null && !menuItem!!.isSoldOut
+            menuItem != null && !menuItem!!.isSoldOut()
         } else {
             false
         }
@@ -692,7 +692,7 @@ class MenuItemViewModel(
             menuItem?.apply {
                 // Buy-one-get-one items step by two, keep an even count and never drop below two
                 var minimumQuantity = 1
-                var newQuantity = if (isBuy1Get1Free) {
+                var newQuantity = if (isBuy1Get1Free()) {
                     minimumQuantity = 2
                     val reduced = quantity - 2
                     if (reduced % 2 != 0 || reduced == 1) {
@@ -759,7 +759,7 @@ class MenuItemViewModel(
                                 if (errorResponse.error?.errorCode == "NOT_FOUND") {
                                     clearCart3 {}
                                     trackCartView()
-                                } else if (errorResponse.error?.isBOGOFQuantityExceeded == true) {
+                                } else if (errorResponse.error?.isBOGOFQuantityExceeded() == true) {
                                     // Writing null re-notifies every observer with null, so the
                                     // callback must accept null.
                                     RestaurantCartRepository.getInstance().cartError.value = null
@@ -787,9 +787,9 @@ class MenuItemViewModel(
                         FunctionObserver { errorResponse ->
                             callback(errorResponse as ErrorResponseDTO?)
                             errorResponse?.let {
-                                if (errorResponse.error?.isCartTooManyError == true) {
+                                if (errorResponse.error?.isCartTooManyError() == true) {
                                     RestaurantCartRepository.getInstance().quoteError.value = null
-                                } else if (errorResponse.error?.isBOGOFQuantityExceeded == true) {
+                                } else if (errorResponse.error?.isBOGOFQuantityExceeded() == true) {
                                     RestaurantCartRepository.getInstance().quoteError.value = null
                                 } else {
                                     RestaurantCartRepository.getInstance().quoteError.value = null
@@ -865,7 +865,7 @@ class MenuItemViewModel(
      */
     fun setDefaultQuantity() {
         menuItem?.apply {
-            if (isBuy1Get1Free) {
+            if (isBuy1Get1Free()) {
                 quantity = 2
             }
             quantityTextLiveData.postValue(quantity.toString())

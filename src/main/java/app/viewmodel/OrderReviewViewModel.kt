@@ -322,7 +322,7 @@ class OrderReviewViewModel(
         val selectedTip = currentTip
         // The tip is the percentage of the subtotal, rounded to the cent. For example, a subtotal
         // of 84.99 at 10 gives 849.9, which rounds to 850 and becomes 8.50.
-        if (orderWithInstructions.isDelivery() && selectedTip != null) {
+        if (orderWithInstructions.isDelivery && selectedTip != null) {
             // Derive the driver tip amount from the tip percentage and subtotal
             orderWithInstructions =
                 orderWithInstructions.updateDriverTip((order.totals.subtotal * selectedTip).roundToInt() / 100.0f)
@@ -445,7 +445,7 @@ class OrderReviewViewModel(
         driverTipConfigFlow.value = config
         val driverTipValue = config.defaultTipValue
         val tipState =
-            if (order != null && order.isDelivery()) {
+            if (order != null && order.isDelivery) {
                 DriverTipState.ReadyTipState(driverTipConfig = config)
             } else {
                 DriverTipState.NoneTipState
@@ -473,7 +473,7 @@ class OrderReviewViewModel(
         val driverTipValue = (order.totals.subtotal * percentage).roundToInt() / 100.0f
 
         val orderWithDriverTip =
-            if (order.isDelivery()) {
+            if (order.isDelivery) {
                 order.updateDriverTip(driverTipValue)
             } else {
                 order
@@ -521,7 +521,7 @@ class OrderReviewViewModel(
             val result = response.result
             if (result.donationProgrammes.isNotEmpty()) {
                 orderStateFlow.value = orderStateFlow.value.copy(
-                    showDonationProgramme = !getOrder().isCashPayment(),
+                    showDonationProgramme = !getOrder().isCashPayment,
                     donationProgrammeDTO = result.donationProgrammes.firstOrNull(),
                 )
             } else {

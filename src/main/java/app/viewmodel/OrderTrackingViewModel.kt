@@ -129,7 +129,7 @@ class OrderTrackingViewModel(
                     order = order,
                     orderError = order.orderError,
                     refundInfo = order.toRefundInfo(),
-                    isOrderReversable = !order.isFailedDelivery() && !order.isCancelled() && !order.isFailedCollection(),
+                    isOrderReversable = !order.isFailedDelivery && !order.isCancelled && !order.isFailedCollection,
                 )
             }
         }

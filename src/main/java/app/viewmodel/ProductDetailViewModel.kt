@@ -80,7 +80,7 @@ class ProductDetailViewModel(
         dealsAisleLayout = groceryRepository.dealsAisleLayoutResponseDTO
         // Drop saved-item updates while a save or unsave action is still pending
         savedItemsFlow = GroceryRepository.instance.savedItemsUpdateStream
-            .mapNotNull { value -> if (debouncer.hasActiveJobs()) null else value }
+            .mapNotNull { value -> if (debouncer.hasActiveJobs) null else value }
     }
 
     /**

@@ -207,7 +207,7 @@ class RatingViewModel(
         }
         // Only 4 or 5 counts as positive.
         val isPositive = rating.foodRating > 3
-        return if (rating.isDelivery()) {
+        return if (rating.isDelivery) {
             // A delivery order with no delivery rating counts as 0, so it is never positive.
             val deliveryRating = rating.deliveryRating ?: 0
             isPositive && deliveryRating > 3

@@ -1004,9 +1004,9 @@ class MapActivity : Hilt_MapActivity(), com.google.android.gms.maps.OnMapReadyCa
                     // selection is marked as current location and default. Anything else is sent
                     // as "recent".
                     selectedAddress = when {
-                        viewModel.locationAddress.value != null ->
+                        viewModel.locationAddress().value != null ->
                             if (selectedAddress.streetTownAddress ==
-                                viewModel.locationAddress.value?.streetTownAddress) {
+                                viewModel.locationAddress().value?.streetTownAddress) {
                                 selectedAddress.copy(
                                     source = "current_location",
                                     setAsDefault = true

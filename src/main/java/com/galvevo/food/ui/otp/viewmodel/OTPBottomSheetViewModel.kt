@@ -417,7 +417,7 @@ class OTPBottomSheetViewModel(
                         val error = result.data.error
 
                         // trigger event for failure scenario
-                        val event = if (error?.isIncorrectOTP == true) {
+                        val event = if (error?.isIncorrectOTP() == true) {
                             mutableUiState.value = mutableUiState.value.copy(
                                 error = null,
                                 pendingAction = null,

@@ -47,7 +47,7 @@ class SigninActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         AnalyticsTracker.trackScreenView("Account validation")
         binding = DataBindingUtil.setContentView(this, R.layout.search_form)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         binding.lifecycleOwner = this
         // Set the email in the view model
         viewModel.setEmail(intent.getStringExtra("email") ?: "")

@@ -655,7 +655,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
                 val redirectionURL = banner.display?.url
                 // A redirect banner with a valid URL is opened externally and yields no
                 // directions, so no navigation follows.
-                if (banner.isRedirect && banner.display?.url?.isValidUrl() == true) {
+                if (banner.isRedirect() && banner.display?.url?.isValidUrl() == true) {
                     openUrl(redirectionURL)
                     null
                 } else {
@@ -998,19 +998,19 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
                                 )
                             }
 
-                            layout?.isBuyAgainSwimlane == true -> viewModelScope.launch {
+                            layout?.isBuyAgainSwimlane() == true -> viewModelScope.launch {
                                 onBuyAgainQuantityChanged(
                                     position, product
                                 )
                             }
 
-                            layout?.isFrequentlyBoughtSwimlane == true -> viewModelScope.launch {
+                            layout?.isFrequentlyBoughtSwimlane() == true -> viewModelScope.launch {
                                 onFrequentlyBoughtQuantityChanged(
                                     position, product
                                 )
                             }
 
-                            layout?.isSavedItemsSwimlane == true -> viewModelScope.launch {
+                            layout?.isSavedItemsSwimlane() == true -> viewModelScope.launch {
                                 onSaveListQuantityChanged(
                                     position, product
                                 )
@@ -1046,15 +1046,15 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
                             position = position, product = product, listName = "groceries_landing"
                         )
 
-                        layoutDTO?.isBuyAgainSwimlane == true -> ProductListEvent.BuyAgain(
+                        layoutDTO?.isBuyAgainSwimlane() == true -> ProductListEvent.BuyAgain(
                             position = position, product = product, listName = "groceries_landing"
                         )
 
-                        layoutDTO?.isFrequentlyBoughtSwimlane == true -> ProductListEvent.FrequentlyBought(
+                        layoutDTO?.isFrequentlyBoughtSwimlane() == true -> ProductListEvent.FrequentlyBought(
                             position = position, product = product, listName = "groceries_landing"
                         )
 
-                        layoutDTO?.isSavedItemsSwimlane == true -> ProductListEvent.SavedItems(
+                        layoutDTO?.isSavedItemsSwimlane() == true -> ProductListEvent.SavedItems(
                             position = position, product = product, listName = "groceries_landing"
                         )
 

@@ -839,7 +839,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
     private fun openDepartment(department: DepartmentDTO, sharedElementView: View?) {
         when {
             // A priority department with a null priority opens nothing.
-            department.isPriority -> {
+            department.isPriority() -> {
                 department.priority?.let { priority ->
                     navigateToPriorityDepartment(priority)
                 }
@@ -1013,7 +1013,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
         landingViewModel.clearErrorMessage()
         // The location check is skipped while the main view model has pending flags, unless the
         // home screen was opened by a deep link.
-        if (!mainViewModel.hasPendingFlags() || mainViewModel.isHomeDeepLink()) {
+        if (!mainViewModel.hasPendingFlags || mainViewModel.isHomeDeepLink()) {
             requestLocationUpdates()
         }
         mainViewModel.markLandingLoaded()
@@ -1201,7 +1201,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
         when {
             // Redirect banners go to the deep-link handler; every other banner opens the promo
             // screen with its uuid.
-            banner.isRedirect -> handleBannerClick(banner)
+            banner.isRedirect() -> handleBannerClick(banner)
             else -> LandingNavigator.navigateToDestination(
                 destinationId = destinationId,
                 argBundle = bundle,

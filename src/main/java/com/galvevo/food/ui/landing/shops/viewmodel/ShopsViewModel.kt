@@ -201,7 +201,7 @@ class ShopsViewModel(
             } else {
                 _state.value = _state.value.copy(
                     isLoading = false,
-                    status = if (freshError.error.isDownMode)
+                    status = if (freshError.error.isDownMode())
                         ShopsStatus.Down(title = freshError.error.title, message = freshError.error.friendlyMessage)
                     else
                         ShopsStatus.Error(title = freshError.error.title, message = freshError.error.friendlyMessage)
@@ -297,7 +297,7 @@ class ShopsViewModel(
     private fun addDepartmentsLayout(layout: LandingListDTO.LayoutDTO, departments: DepartmentsDTO) {
         // Priority departments are excluded. Nothing is added when every department is a priority
         // one.
-        val filtered = departments.departments.filter { !it.isPriority }
+        val filtered = departments.departments.filter { !it.isPriority() }
         if (filtered.isNotEmpty()) {
             adapter?.let {
                 val newLayout = layout.copy(type = AddressSaveBaseFragment.ItemType.DEPARTMENTS.type, sortKey = layout.sortKey).apply {
