@@ -110,7 +110,7 @@ class LandingViewModel(
 
   private val shopsLandingListRepository = ShopsLandingListRepository.instance
 
-  val landingListLiveData = shopsLandingListRepository.landingList
+  val landingListLiveData = shopsLandingListRepository.getLandingList()
 
   private val preferences: SharedPreferences? =
     PreferenceManager.getDefaultSharedPreferences(MrDApp.instance.applicationContext)
@@ -122,7 +122,7 @@ class LandingViewModel(
 
   private var flowThreshold = 250
 
-  val resourcesReady = shopsLandingListRepository.resourcesReady
+  val resourcesReady = shopsLandingListRepository.getResourcesReady()
 
   val selectedAddressFlow = streamSelectedAddressUseCase()
 
@@ -394,7 +394,7 @@ class LandingViewModel(
     // This does nothing once a true event was posted. The true event is posted only while the
     // first-launch preference is unset.
     val value = dismissState.value
-    if (value != null && value.content) {
+    if (value != null && value.getContent()) {
       return
     }
     viewModelScope.launch {
@@ -545,7 +545,7 @@ class LandingViewModel(
    * the first ALL_RESTAURANTS layout with errors. Errors on other layouts are ignored here.
    */
   fun hasErrors(): Boolean {
-    val landingList = shopsLandingListRepository.landingList.value
+    val landingList = shopsLandingListRepository.getLandingList().value
     val departmentErrors = getSortedLayouts()
       ?.filter { it?.type == LandingListDTO.LayoutType.DEPARTMENTS.type }
       ?.firstOrNull { !it?.errors?.value.isNullOrEmpty() }
@@ -688,7 +688,7 @@ class LandingViewModel(
   }
 
   fun shouldRefreshLanding(landingListTimeStamp: Long): Boolean {
-    val timestamp = landingAdapter?.timestamp
+    val timestamp = landingAdapter?.getTimestamp()
     // Refresh only when nothing is pending and the adapter has no timestamp or a different one.
     // With an adapter timestamp of 100, a list timestamp of 100 gives false and 120 gives true.
     return pendingRequests <= 0 && (timestamp == null || timestamp != landingListTimeStamp)

@@ -215,7 +215,7 @@ internal class AddressViewModel(
             val locationAddress = addressSession.locationAddress.first()
             val selectedAddress = addressSession.selectedAddress.first()
 
-            val selectedStore = groceryRepository.selectedStore.value
+            val selectedStore = groceryRepository.getSelectedStore().value
 
             // A location permission is granted but no address has resolved yet, so start a fetch.
             val shouldShowGPSDisableNotification =
@@ -326,9 +326,9 @@ internal class AddressViewModel(
     fun trackGroceryLanding(): Job {
         return viewModelScope.launch {
             GroceryAnalyticsTracker.instance.trackGroceryLanding(
-                groceryRepository.selectedStore.value?.storeID,
+                groceryRepository.getSelectedStore().value?.storeID,
                 null,
-                groceryRepository.stores.value?.size ?: 0,
+                groceryRepository.getStores().value?.size ?: 0,
                 "grocery_landing"
             )
         }

@@ -122,7 +122,7 @@ class RestaurantLandingViewModel(
         RestaurantLandingRepository.instance
     private val shopsLandingListRepository: ShopsLandingListRepository =
         ShopsLandingListRepository.instance
-    val landingListLiveData = restaurantLandingRepository.landingList
+    val landingListLiveData = restaurantLandingRepository.getLandingList()
     val landingListErrorLiveData = restaurantLandingRepository.landingListError
 
     private val sharedPreferences: SharedPreferences? =
@@ -143,8 +143,8 @@ class RestaurantLandingViewModel(
     /** Number of delayed refreshes still pending. */
     var retryCount = 0
 
-    val fetchingFromNetworkLiveData = restaurantLandingRepository.fetchingFromNetwork
-    val resourcesReadyLiveData = restaurantLandingRepository.resourcesReady
+    val fetchingFromNetworkLiveData = restaurantLandingRepository.getFetchingFromNetwork()
+    val resourcesReadyLiveData = restaurantLandingRepository.getResourcesReady()
 
     val selectedPrimaryFilterLiveData = MutableLiveData<FilterSelectorsDTO.PrimaryFilterDTO>()
     val selectedSecondaryFiltersLiveData =
@@ -604,7 +604,7 @@ class RestaurantLandingViewModel(
     }
 
     fun hasLandingListErrors(): Boolean {
-        val landingList = restaurantLandingRepository.landingList.value
+        val landingList = restaurantLandingRepository.getLandingList().value
         val landingListError = restaurantLandingRepository.landingListError.value
         // Errors of the first layout among the top five that reported any
         val topLayoutErrors = getLandingLayouts()?.take(5)

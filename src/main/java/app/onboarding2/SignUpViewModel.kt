@@ -70,7 +70,7 @@ class SignUpViewModel(
                 if (isGooglePlayServicesAvailable(context)) {
                     MrdFirebaseMessagingService.subscribeUser(event.result.id)
                 } else if (isHuaweiServicesAvailable(context)) {
-                    MrdHuaweiMessagingService.instance.subscribeUser(event.result.id)
+                    MrdHuaweiMessagingService.getService().subscribeUser(event.result.id)
                 }
 
                 // On success the caller hears back only after the privacy settings update

@@ -32,8 +32,8 @@ class CartCrossSellViewModel(
     private val streamSelectedAddressUseCase: GetSessionFlow,
 ) : ViewModel() {
 
-    private val restaurantReadyFlow = RestaurantLandingRepository.instance.resourcesReady.asFlow()
-    private val shopReadyFlow = ShopsLandingListRepository.instance.resourcesReady.asFlow()
+    private val restaurantReadyFlow = RestaurantLandingRepository.instance.getResourcesReady().asFlow()
+    private val shopReadyFlow = ShopsLandingListRepository.instance.getResourcesReady().asFlow()
 
     private val preferences =
         PreferenceManager.getDefaultSharedPreferences(MrDApp.instance.applicationContext)
@@ -41,7 +41,7 @@ class CartCrossSellViewModel(
     private val selectedAddressFlow = streamSelectedAddressUseCase.flow
     private val selectedAddressLiveData = selectedAddressFlow.asLiveData()
     private val cartFlow =
-        RestaurantCartRepository.instance.cartResponse.asFlow().map { cartDTO -> CartState(cartDTO) }
+        RestaurantCartRepository.getInstance().cartResponse.asFlow().map { cartDTO -> CartState(cartDTO) }
     /**
      * Only true values are emitted, so a resource becoming unready never starts a landing
      * re-check.
@@ -51,7 +51,7 @@ class CartCrossSellViewModel(
             .filter { ready -> ready }.map { ready -> LandingState(ready) }
     private val addressFlow = selectedAddressFlow.map { address -> AddressState2(address) }
 
-    private val cartUpdatingFlow = RestaurantCartRepository.instance.cartUpdating.asFlow()
+    private val cartUpdatingFlow = RestaurantCartRepository.getInstance().cartUpdating.asFlow()
 
     private val combinedFlow = merge(addressFlow, cartFlow, landingFlow)
 
@@ -156,7 +156,7 @@ class CartCrossSellViewModel(
     }
 
     fun getCartResponse(): CartResponseDTO? {
-        return RestaurantCartRepository.instance.cartResponse.value
+        return RestaurantCartRepository.getInstance().cartResponse.value
     }
 
     private fun isCartMatchingAddress(cart: CartResponseDTO?): Boolean {
@@ -285,8 +285,8 @@ class CartCrossSellViewModel(
      */
     private suspend fun awaitBothResourcesReady(): Boolean {
         // First check, if neither is currently ready, we can stop early.
-        if (RestaurantLandingRepository.instance.resourcesReady.value == false
-            && ShopsLandingListRepository.instance.resourcesReady.value == false
+        if (RestaurantLandingRepository.instance.getResourcesReady().value == false
+            && ShopsLandingListRepository.instance.getResourcesReady().value == false
         ) return false
 
         var restaurantResult = false

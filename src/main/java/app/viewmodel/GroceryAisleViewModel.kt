@@ -218,7 +218,7 @@ class GroceryAisleViewModel internal constructor(
                         endpoint,
                         address.latitude,
                         address.longitude,
-                        groceryRepository.selectedStore.value?.storeID ?: "",
+                        groceryRepository.getSelectedStore().value?.storeID ?: "",
                     ) { layouts, errorResponseDTO, _ ->
                         val sortedLayouts = layouts?.apply {
                             // Layouts are sorted in place by sortKey, and a null list becomes an
@@ -278,7 +278,7 @@ class GroceryAisleViewModel internal constructor(
         val aisleId = selectedAisle.value?.id
         // When no aisle is selected and the deals aisle layout is absent, both sides are null and
         // compare equal, so the item is tagged "combos_landing".
-        val dealsLandingType = if (aisleId == groceryRepository.dealsAisleLayoutResponseDTO?.id) {
+        val dealsLandingType = if (aisleId == groceryRepository.getDealsAisleLayoutResponseDTO()?.id) {
             "combos_landing"
         } else {
             "aisle"

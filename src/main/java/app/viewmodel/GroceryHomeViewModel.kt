@@ -329,7 +329,7 @@ class GroceryHomeViewModel : ViewModel() {
                                     GroceriesLayoutDTO.LayoutType.BUY_AGAIN.type,
                                     GroceriesLayoutDTO.LayoutType.SAVED_LIST.type -> {
                                         requestedCount++
-                                        item.products = GroceryRepository.instance.loadingProducts
+                                        item.products = GroceryRepository.instance.getLoadingProducts()
                                         loadCatalogueProducts(item) { loadedCount++ }
                                     }
 

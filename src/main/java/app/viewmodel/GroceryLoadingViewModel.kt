@@ -9,8 +9,8 @@ import com.galvevo.food.core.repositories.GroceryRepository
 class GroceryLoadingViewModel : ViewModel() {
     private val groceryRepository: GroceryRepository = GroceryRepository.instance
 
-    private val loadingLayouts = groceryRepository.loadingLayouts
-    private val loadingProducts = groceryRepository.loadingProducts
+    private val loadingLayouts = groceryRepository.getLoadingLayouts()
+    private val loadingProducts = groceryRepository.getLoadingProducts()
 
     val loadingState = MutableLiveData<Any?>()
 

@@ -73,7 +73,7 @@ class GrocerySearchViewModel(
     val errorToast = errorToastFlow.asStateFlow()
 
     private var searchRequest = GrocerySearchRequestDTO("", "")
-    private val selectedStore: LiveData<StoreDTO?> = GroceryRepository.instance.selectedStore
+    private val selectedStore: LiveData<StoreDTO?> = GroceryRepository.instance.getSelectedStore()
     /**
      * These are product codes currently shown as saved. They are kept locally so optimistic save
      * and remove changes can be applied and reverted.

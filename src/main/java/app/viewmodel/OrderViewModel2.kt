@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 class OrderViewModel2 : ViewModel() {
 
     fun getOrders3() =
-        GroceryOrderRepository.getInstance().orders
+        GroceryOrderRepository.getInstance().getOrders()
 
     /**
      * Runs in viewModelScope, so the work is cancelled when the ViewModel is cleared; onResult may

@@ -77,7 +77,7 @@ class ProductDetailViewModel(
     init {
         // Read once at construction. A later reassignment of the repository's property is not
         // picked up here.
-        dealsAisleLayout = groceryRepository.dealsAisleLayoutResponseDTO
+        dealsAisleLayout = groceryRepository.getDealsAisleLayoutResponseDTO()
         // Drop saved-item updates while a save or unsave action is still pending
         savedItemsFlow = GroceryRepository.instance.savedItemsUpdateStream
             .mapNotNull { value -> if (debouncer.hasActiveJobs) null else value }

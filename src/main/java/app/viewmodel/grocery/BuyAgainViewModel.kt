@@ -55,7 +55,7 @@ class BuyAgainViewModel(
     )
 
     val filtersDetailFlow: MutableStateFlow<GroceryFiltersDetailDTO?> =
-        GroceryRepository.instance.groceryFiltersDetailDTO
+        GroceryRepository.instance.getGroceryFiltersDetailDTO()
 
     /**
      * These read the shared filter details once at construction and don't follow later changes to
@@ -142,7 +142,7 @@ class BuyAgainViewModel(
                     	0,
                     	selectedProducts,
                     	ArrayList<ProductDTO>(),
-                    	GroceryRepository.instance.selectedStore.value?.storeID
+                    	GroceryRepository.instance.getSelectedStore().value?.storeID
                     )
                 )
                 // The keys are wrapped in a single BUY_AGAIN layout so getProductsForLayout

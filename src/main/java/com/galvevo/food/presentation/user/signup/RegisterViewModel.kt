@@ -89,7 +89,7 @@ class RegisterViewModel(
                 if(GmsChecker.isAvailable(MrDApp.app.component)){
                     MrdFirebaseMessagingService.updateToken(userDTO.id)
                 }else if(HmsChecker.isAvailable(MrDApp.app.component)){
-                    MrdHuaweiMessagingService.instance.sendToken(userDTO.id)
+                    MrdHuaweiMessagingService.getService().sendToken(userDTO.id)
                 }
 
                 // The success callback waits for the settings update and fires whether that update

@@ -171,7 +171,7 @@ class SigninViewModel(
             if (GmsChecker.isAvailable(this)) {
                 MrdFirebaseMessagingService.togglePushNotifications(id = user.id)
             } else if (HmsChecker.isAvailable(this)) {
-                MrdHuaweiMessagingService.instance
+                MrdHuaweiMessagingService.getService()
                     .togglePushNotifications(id = user.id)
             }
         }

@@ -90,13 +90,13 @@ class RestaurantsViewModel(
     private val signedInLiveData = signedInFlow.asLiveData()
     private val restaurantLandingRepository = RestaurantLandingRepository.instance
     private val shopsLandingListRepository = ShopsLandingListRepository.instance
-    private val landingList = restaurantLandingRepository.landingList
+    private val landingList = restaurantLandingRepository.getLandingList()
     private val landingListError = restaurantLandingRepository.landingListError
     private val preferences = PreferenceManager.getDefaultSharedPreferences(MrDApp.instance.applicationContext)
     private var consentResult = MutableLiveData<Event<Boolean>>()
     private var scrollThreshold: Int = 250
-    private val fetchingFromNetwork = restaurantLandingRepository.fetchingFromNetwork
-    private val resourcesReady = restaurantLandingRepository.resourcesReady
+    private val fetchingFromNetwork = restaurantLandingRepository.getFetchingFromNetwork()
+    private val resourcesReady = restaurantLandingRepository.getResourcesReady()
     private var pendingRequestCount = 0
     private var consentStatus: Boolean? = null
     private val primaryFilter = MutableLiveData<PrimaryFilterDTO>()
@@ -740,7 +740,7 @@ class RestaurantsViewModel(
     }
 
     fun hasLandingError(): Boolean {
-        val currentLandingList = restaurantLandingRepository.landingList.value
+        val currentLandingList = restaurantLandingRepository.getLandingList().value
         val currentLandingListError = restaurantLandingRepository.landingListError.value
         // Only the first five layouts in sortKey order are checked for errors.
         val firstLayoutErrors = getLandingLayouts()?.take(5)?.firstOrNull {
