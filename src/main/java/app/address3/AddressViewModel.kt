@@ -115,7 +115,7 @@ class AddressViewModel (
         // do not update the address when user is shopping
         if(!hasActiveCart()) {
             viewModelScope.launch(Dispatchers.IO) {
-                setSelectedAddressUseCase.selectAddress(address = address)
+                setSelectedAddressUseCase.selectAddress(addressDTO = address)
             }
         }
     }

@@ -93,7 +93,7 @@ class AccountViewModel(
                 syncSelectedAddress(user)
             }
             updateUserUseCase.updateUser2(
-                coroutineScope = viewModelScope,
+                scope = viewModelScope,
                 user = user
             ) { state ->
                 if (state !is FetchState.Loading) {

@@ -281,7 +281,7 @@ class RestaurantLandingViewModel(
                     selectedSecondaryFiltersLiveData.value,
                     userRequested,
                     saveTimestamp,
-                    callback = { result, error ->
+                    onResult = { result, error ->
                         viewModelScope.launch(Dispatchers.Main) {
                             // isSuccess is true whenever the repository callback fires, even if
                             // error is non-null. It is false only when no request was made or the

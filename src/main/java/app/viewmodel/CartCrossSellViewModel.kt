@@ -220,8 +220,8 @@ class CartCrossSellViewModel(
             if (!cartUuid.isNullOrEmpty()) {
                 CrossSellLauncher.launchCrossSellFetch(
                     scope = viewModelScope,
-                    cartUUid = cartUuid,
-                    onResult = onComplete
+                    cartUuid = cartUuid,
+                    onComplete = onComplete
                 )
             }
         } else {

@@ -259,7 +259,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
         addressView.setViewCompositionStrategy(strategy)
         addressView.setContent {
             AppTheme {
-                val uiState by landingViewModel.uiState.collectAsStateWithLifecycle(lifecycleOwner = viewLifecycleOwner)
+                val uiState by landingViewModel.uiStateFlow.collectAsStateWithLifecycle(lifecycleOwner = viewLifecycleOwner)
                 val isLandingReady by landingViewModel.isLandingReady.observeAsState()
                 val isFetching by landingViewModel.isFetching.observeAsState()
                 // A null readiness or fetching value counts as not loading; only an explicit false
@@ -320,7 +320,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
         val statusView = binding.statusComposeView
         statusView.setViewCompositionStrategy(strategy)
         statusView.setContent {
-            val uiState by landingViewModel.uiState.collectAsStateWithLifecycle(lifecycleOwner = viewLifecycleOwner)
+            val uiState by landingViewModel.uiStateFlow.collectAsStateWithLifecycle(lifecycleOwner = viewLifecycleOwner)
             val isLandingReady by landingViewModel.isLandingReady.observeAsState()
             val isFetching by landingViewModel.isFetching.observeAsState()
             val isLoading by remember {
@@ -435,7 +435,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
         // Pull-to-refresh is disabled while the state is loading, so a pull cannot start a second
         // load.
         lifecycleScope.launch {
-            landingViewModel.uiState.collectLatest { state ->
+            landingViewModel.uiStateFlow.collectLatest { state ->
                 if (state.isLoading) disableRefresh() else enableRefresh()
             }
         }
@@ -984,8 +984,8 @@ class ShopsFragment : ShopsLandingBaseFragment() {
             landingViewModel.landingUrl = landingList.url
             observeLandingLayouts(landingList.timestamp)
             searchButtonFragment?.refresh()
-        } else if (landingViewModel.uiState.value.address != null &&
-            landingViewModel.uiState.value.contentState is ShopsContentState.Unavailable
+        } else if (landingViewModel.uiStateFlow.value.address != null &&
+            landingViewModel.uiStateFlow.value.contentState is ShopsContentState.Unavailable
         ) {
             landingViewModel.viewModelScope.launch {
                 trackScreen(ShopsLandingRoute.ShopsLanding())
@@ -1086,8 +1086,8 @@ class ShopsFragment : ShopsLandingBaseFragment() {
             System.currentTimeMillis() - (mostAccurate?.time ?: 0L)
         val farAwayModalEvent = FarAwayModalEvent.ShowShopsFarAwayModal(
             location = mostAccurate,
-            address = landingViewModel.uiState.value.address.streetSuburbTownAddress,
-            coordinates = landingViewModel.uiState.value.address.location,
+            address = landingViewModel.uiStateFlow.value.address.streetSuburbTownAddress,
+            coordinates = landingViewModel.uiStateFlow.value.address.location,
             nearestOffer = distance.toDouble(),
             timeToLocation = timeToLocationMs,
             locationSource = mostAccurate?.provider.toString(),
