@@ -18,7 +18,7 @@ import app.ui.savedcards.EditUserCallback;
  * returned by generatedComponent().
  */
 public abstract class EditUserActivityBase extends androidx.appcompat.app.AppCompatActivity implements
-    b {
+    GeneratedComponentManager {
   /**
    * Volatile so the unlocked read in getComponentManager sees a fully built instance.
    */
