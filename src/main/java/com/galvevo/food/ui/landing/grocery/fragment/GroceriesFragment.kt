@@ -60,7 +60,7 @@ import app.databinding.MainScreenBinding3
 import dialog.DefaultAlertDialog
 import analytics.item.ProductListEvent
 import app.extensions.launchRepeatOnLifecycle
-import extensions.openUrl
+import app.extensions.openUrl
 import header.GroceryHeader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
@@ -78,7 +78,7 @@ import tooltip.TooltipState
 import tracking.AnalyticsTracker
 import utils.isSafe
 import utils.isValidUrl
-import utils.navigateSafely
+import app.ui2.navigateSafely
 import app.viewmodel.GroceryAisleViewModel
 import app.viewmodel.GroceryHomeViewModel
 import app.viewmodel.GroceryLoadingViewModel

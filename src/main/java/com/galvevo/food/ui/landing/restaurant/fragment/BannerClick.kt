@@ -1,6 +1,6 @@
 package com.galvevo.food.ui.landing.restaurant.fragment
 
-import extensions.openUrl
+import app.extensions.openUrl
 import links.isExternalUrl
 import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
 
