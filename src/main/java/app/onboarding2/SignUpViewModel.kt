@@ -48,13 +48,13 @@ class SignUpViewModel(
      * Loading shows the spinner and Error reaches the caller at once. Fetched runs analytics, push
      * and preference setup first. Other states are ignored.
      */
-    private fun onRegisterResult(onResult: (FetchState<UserDTO>) -> Unit, event: FetchState<UserDTO>) {
+    private fun onRegisterResult(onResult: (FetchState) -> Unit, event: FetchState) {
         when (event) {
             is FetchState.Loading -> loading.postValue(true)
 
             is FetchState.Fetched -> {
                 loading.postValue(false)
-                AnalyticsTracker.identifyUser(event.result)
+                AnalyticsTracker.identifyUser(event.result as UserDTO)
                 // A newly registered account starts with zero accepted orders.
                 AnalyticsTracker.setUserProperty("accepted_order_count", "0")
                 AnalyticsTracker.setUserProperty("accepted_order_sum_groc", "0")
@@ -68,9 +68,9 @@ class SignUpViewModel(
                 // Google Play services are checked first. Huawei is used only when Play services
                 // are missing. With neither available, no subscription is made.
                 if (isGooglePlayServicesAvailable(context)) {
-                    MrdFirebaseMessagingService.subscribeUser(event.result.id)
+                    MrdFirebaseMessagingService.subscribeUser((event.result as UserDTO).id)
                 } else if (isHuaweiServicesAvailable(context)) {
-                    MrdHuaweiMessagingService.getService().subscribeUser(event.result.id)
+                    MrdHuaweiMessagingService.getService().subscribeUser((event.result as UserDTO).id)
                 }
 
                 // On success the caller hears back only after the privacy settings update
@@ -87,7 +87,7 @@ class SignUpViewModel(
         }
     }
 
-    private fun invokeCallback(onResult: (FetchState<UserDTO>) -> Unit, event: FetchState<UserDTO>) {
+    private fun invokeCallback(onResult: (FetchState) -> Unit, event: FetchState) {
         onResult(event)
     }
 
@@ -103,7 +103,7 @@ class SignUpViewModel(
     /**
      * Fetched and Error both count as finished. Loading and any other state are ignored.
      */
-    private fun onResourceFinished(onFinished: () -> Unit, event: FetchState<*>) {
+    private fun onResourceFinished(onFinished: () -> Unit, event: FetchState) {
         when (event) {
             is FetchState.Fetched -> onFinished()
             is FetchState.Error -> onFinished()
@@ -136,7 +136,7 @@ class SignUpViewModel(
      * example, " 082 555 1234 " is sent as "082 555 1234", while validatePhone checks
      * "0825551234".
      */
-    fun register(email: String, onResult: (FetchState<UserDTO>) -> Unit) {
+    fun register(email: String, onResult: (FetchState) -> Unit) {
         var emailValue = this.email.value
         if (emailValue == null) {
             emailValue = ""
