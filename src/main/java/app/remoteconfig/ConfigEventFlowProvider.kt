@@ -31,10 +31,10 @@ class ConfigEventFlowProvider(
                 .dropNonSuccessEmissions()
 
         // Each collection of the returned flow re-collects the repository flow.
-        val filteredEvents = object : Flow<FetchState<String?>> {
-            override suspend fun collect(collector: FlowCollector<FetchState<String?>>) {
-                rawEventFlow.collect(object : FlowCollector<FetchState<String?>> {
-                    override suspend fun emit(value: FetchState<String?>) {
+        val filteredEvents = object : Flow<FetchState> {
+            override suspend fun collect(collector: FlowCollector<FetchState>) {
+                rawEventFlow.collect(object : FlowCollector<FetchState> {
+                    override suspend fun emit(value: FetchState) {
                         // Dropping other states here keeps them from being mapped to null below.
                         when (value) {
                             is FetchState.Fetched,
@@ -48,12 +48,12 @@ class ConfigEventFlowProvider(
 
         return object : Flow<String?> {
             override suspend fun collect(collector: FlowCollector<String?>) {
-                filteredEvents.collect(object : FlowCollector<FetchState<String?>> {
-                    override suspend fun emit(value: FetchState<String?>) {
+                filteredEvents.collect(object : FlowCollector<FetchState> {
+                    override suspend fun emit(value: FetchState) {
                         // An Error and a Fetched carrying null both yield null, so collectors
                         // cannot tell them apart.
                         val text = when (value) {
-                            is FetchState.Fetched -> value.result
+                            is FetchState.Fetched -> value.result as String?
                             else -> null
                         }
                         collector.emit(text)

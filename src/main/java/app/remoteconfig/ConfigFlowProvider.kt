@@ -30,10 +30,10 @@ class ConfigFlowProvider(
                 .dropNonSuccessEmissions()
 
         // Keep only Fetched and Error states
-        val filteredStates = object : Flow<FetchState<String?>> {
-            override suspend fun collect(collector: FlowCollector<FetchState<String?>>) {
-                rawStringFlow.collect(object : FlowCollector<FetchState<String?>> {
-                    override suspend fun emit(value: FetchState<String?>) {
+        val filteredStates = object : Flow<FetchState> {
+            override suspend fun collect(collector: FlowCollector<FetchState>) {
+                rawStringFlow.collect(object : FlowCollector<FetchState> {
+                    override suspend fun emit(value: FetchState) {
                         // Other states emit nothing; without this filter they would reach the
                         // mapping below and surface as null.
                         when (value) {
@@ -49,12 +49,12 @@ class ConfigFlowProvider(
         // Extract String
         return object : Flow<String?> {
             override suspend fun collect(collector: FlowCollector<String?>) {
-                filteredStates.collect(object : FlowCollector<FetchState<String?>> {
-                    override suspend fun emit(value: FetchState<String?>) {
+                filteredStates.collect(object : FlowCollector<FetchState> {
+                    override suspend fun emit(value: FetchState) {
                         // Error maps to null, the same as a Fetched with a null result, so
                         // collectors cannot tell them apart.
                         val text = when (value) {
-                            is FetchState.Fetched -> value.result
+                            is FetchState.Fetched -> value.result as String?
                             else -> null
                         }
                         collector.emit(text)

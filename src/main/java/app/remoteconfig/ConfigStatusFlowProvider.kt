@@ -30,10 +30,10 @@ class ConfigStatusFlowProvider(
                 .flowOn(Dispatchers.IO)
                 .dropNonSuccessEmissions()
 
-        val filteredStatus = object : Flow<FetchState<String?>> {
-            override suspend fun collect(collector: FlowCollector<FetchState<String?>>) {
-                rawStatusFlow.collect(object : FlowCollector<FetchState<String?>> {
-                    override suspend fun emit(value: FetchState<String?>) {
+        val filteredStatus = object : Flow<FetchState> {
+            override suspend fun collect(collector: FlowCollector<FetchState>) {
+                rawStatusFlow.collect(object : FlowCollector<FetchState> {
+                    override suspend fun emit(value: FetchState) {
                         // Other states are swallowed here; removing this check would turn them
                         // into null emissions below.
                         when (value) {
@@ -49,12 +49,12 @@ class ConfigStatusFlowProvider(
         // Every collect starts a new repository collection.
         return object : Flow<String?> {
             override suspend fun collect(collector: FlowCollector<String?>) {
-                filteredStatus.collect(object : FlowCollector<FetchState<String?>> {
-                    override suspend fun emit(value: FetchState<String?>) {
+                filteredStatus.collect(object : FlowCollector<FetchState> {
+                    override suspend fun emit(value: FetchState) {
                         // Error and a null Fetched result both emit null, so a null alone does not
                         // signal failure.
                         val text = when (value) {
-                            is FetchState.Fetched -> value.result
+                            is FetchState.Fetched -> value.result as String?
                             else -> null
                         }
                         collector.emit(text)

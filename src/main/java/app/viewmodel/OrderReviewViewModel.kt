@@ -516,9 +516,9 @@ class OrderReviewViewModel(
         }
     }
 
-    private fun updateOrderReviewDonationProgramme(response: FetchState<DonationProgrammeResponseDTO>) {
+    private fun updateOrderReviewDonationProgramme(response: FetchState) {
         if (response is FetchState.Fetched) {
-            val result = response.result
+            val result = response.result as DonationProgrammeResponseDTO
             if (result.donationProgrammes.isNotEmpty()) {
                 orderStateFlow.value = orderStateFlow.value.copy(
                     showDonationProgramme = !getOrder().isCashPayment,
@@ -557,14 +557,14 @@ class OrderReviewViewModel(
             // Otherwise, including when no payment methods are loaded yet, all providers are
             // requested.
             val provider = if (creditCardProvider != payGate.value) SavedCardDTO.Provider.ALL else payGate
-            getSavedCardsUseCase(scope = viewModelScope, provider = provider) { result: FetchState<SavedCardsResponseDTO> ->
+            getSavedCardsUseCase(scope = viewModelScope, provider = provider) { result: FetchState ->
                 when (result) {
                     is FetchState.Loading -> {
                     }
 
                     is FetchState.Fetched -> {
                         val currentCard = orderStateFlow.value.selectedCard
-                        val cards = result.result.items ?: emptyList()
+                        val cards = (result.result as SavedCardsResponseDTO).items ?: emptyList()
                         val defaultCard = cards.firstOrNull { it.isDefault }
                         orderStateFlow.value = orderStateFlow.value.copy(
                             isSavedCardsLoading = false,
@@ -730,7 +730,7 @@ class OrderReviewViewModel(
         errorMessage: String,
         savedCard: SavedCardDTO,
         successMessage: String,
-        fetchState: FetchState<*>,
+        fetchState: FetchState,
     ) {
         when (fetchState) {
             is FetchState.Loading -> {
@@ -799,12 +799,12 @@ class OrderReviewViewModel(
         getPayGateCardDetailsConfigUseCase(viewModelScope) { onPayGateCardDetailsConfig(it) }
     }
 
-    private fun onPayGateCardDetailsConfig(result: FetchState<PayGateCardDetailsConfigDTO>) {
+    private fun onPayGateCardDetailsConfig(result: FetchState) {
         if (result is FetchState.Fetched) {
             orderStateFlow.value = orderStateFlow.value.copy(
-                addCardTitle = result.result.title,
-                addCardSubtitle = result.result.subTitle,
-                addCardButtonText = result.result.buttonText,
+                addCardTitle = (result.result as PayGateCardDetailsConfigDTO).title,
+                addCardSubtitle = (result.result as PayGateCardDetailsConfigDTO).subTitle,
+                addCardButtonText = (result.result as PayGateCardDetailsConfigDTO).buttonText,
             )
         }
     }
@@ -880,7 +880,7 @@ class OrderReviewViewModel(
         }
     }
 
-    fun placeOrder(token: String?, onResult: (FetchState<*>) -> Unit): Job =
+    fun placeOrder(token: String?, onResult: (FetchState) -> Unit): Job =
         viewModelScope.launch {
             // Returns without calling onResult when no order is loaded or the selected type is
             // missing from the supported methods.
