@@ -15,7 +15,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.address.AddressSession
 import com.galvevo.domain.model.address.isSameStreetAddress
-import com.galvevo.domain.model.grocery.store.StoreDTO
+import com.galvevo.food.core.datamodel.dto.groceries.stores.StoreDTO
 import com.galvevo.food.core.repositories.FirebaseFunctionsRepository
 import com.galvevo.food.core.repositories.LorroNoRepository
 import com.galvevo.food.core.repositories.GroceryRepository
@@ -68,7 +68,7 @@ class AddressViewModel (
         }
     }
 
-    fun fetchAddressesByLatLng(latitude: Double, longitude: Double, callback: (List<AddressDTO>?) -> Unit) {
+    fun fetchAddressesByLatLng(latitude: Double, longitude: Double, callback: (AddressDTO?) -> Unit) {
         val repository = FirebaseFunctionsRepository()
         val point = LatLng(latitude, longitude)
         repository.getAddressListFromLatLng(point, callback)
@@ -97,7 +97,7 @@ class AddressViewModel (
         }
     }
 
-    fun loadStores(address: AddressDTO?, callback: (List<StoreDTO>?, String?) -> Unit) {
+    fun loadStores(address: AddressDTO?, callback: (ArrayList<StoreDTO>?, com.galvevo.domain.model.ErrorResponseDTO?) -> Unit) {
         val repository = GroceryRepository.instance
         repository.getStores(address, callback)
     }

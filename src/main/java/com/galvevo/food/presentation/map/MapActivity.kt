@@ -73,7 +73,7 @@ import com.galvevo.food.core.repositories.FirebaseFunctionsRepository
 import com.galvevo.food.presentation.LandingActivity
 import config.CryptoConfig
 import app.databinding.MapScreenBinding
-import events.SearchEvent
+import app.address.BaseActivity
 import app.extensions.launchRepeatOnLifecycle
 import geocoding.GeocodingHelpers
 import app.model2.TaskRunner
@@ -246,7 +246,7 @@ class MapActivity : Hilt_MapActivity(), com.google.android.gms.maps.OnMapReadyCa
      * failure bubble and disables confirm.
      */
     private fun loadRecentAddresses() {
-        viewModel.getRecentAddressesUseCase { list ->
+        viewModel.loadRecentAddresses { list ->
             if (list.isNotEmpty()) {
                 binding.find.visibility = View.VISIBLE
                 if (::gmsMap.isInitialized) {
@@ -295,10 +295,10 @@ class MapActivity : Hilt_MapActivity(), com.google.android.gms.maps.OnMapReadyCa
                     AnalyticsTracker.tapPrevSearchedAddress(list.size)
                 }
                 adapter.setOnActionClickListener { address ->
-                    viewModel.deleteRecentAddressUseCase(address) { event ->
+                    viewModel.selectAddress(address) { event ->
                         when (event) {
 
-                            is SearchEvent.AddressCountResult -> {
+                            is BaseActivity.AddressCountResult -> {
                                 // Reloads so the list and the count sent to analytics reflect the
                                 // deletion. Once the last entry is gone, the reload takes the
                                 // empty branch and the map returns.
@@ -306,7 +306,7 @@ class MapActivity : Hilt_MapActivity(), com.google.android.gms.maps.OnMapReadyCa
                                 AnalyticsTracker.removeSavedAddress(event.count)
                             }
 
-                            is SearchEvent.EmptyAddressResult -> {
+                            is BaseActivity.EmptyAddressResult -> {
                                 Toast.makeText(
                                     this,
                                     "Unable to remove address that is selected as current location",
@@ -979,7 +979,7 @@ class MapActivity : Hilt_MapActivity(), com.google.android.gms.maps.OnMapReadyCa
                     // A blank box shows recent addresses only when there are any. Text already
                     // present re-runs the search at once, without the 300 ms debounce.
                     if (searchBox.isBlank()) {
-                        viewModel.getRecentAddressesUseCase { list ->
+                        viewModel.loadRecentAddresses { list ->
                             if (list.isNotEmpty()) {
                                 loadRecentAddresses()
                             }
