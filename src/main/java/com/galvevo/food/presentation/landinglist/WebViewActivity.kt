@@ -16,7 +16,7 @@ class WebViewActivity : androidx.appcompat.app.AppCompatActivity() {
             if (binding.webView.canGoBack()) {
                 binding.webView.goBack()
             } else {
-                getOnBackPressedDispatcher().onBackPressed()
+                onBackPressedDispatcher.onBackPressed()
             }
         }
         // A missing or blank URL closes the screen at once, before any client or settings are
