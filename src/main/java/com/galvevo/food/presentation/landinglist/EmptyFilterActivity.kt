@@ -1,6 +1,6 @@
 package com.galvevo.food.presentation.landinglist
 
-class EmptyFilterActivity : HiltLandingListActivity() {
+class EmptyFilterActivity : Hilt_EmptyFilterActivity() {
     lateinit var binding: app.databinding.AppBarBinding2
 
     /**
