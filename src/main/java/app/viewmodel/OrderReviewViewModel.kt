@@ -322,7 +322,7 @@ class OrderReviewViewModel(
         val selectedTip = currentTip
         // The tip is the percentage of the subtotal, rounded to the cent. For example, a subtotal
         // of 84.99 at 10 gives 849.9, which rounds to 850 and becomes 8.50.
-        if (orderWithInstructions.isDelivery() && selectedTip != null) {
+        if (orderWithInstructions.isDelivery && selectedTip != null) {
             // Derive the driver tip amount from the tip percentage and subtotal
             orderWithInstructions =
                 orderWithInstructions.updateDriverTip((order.totals.subtotal * selectedTip).roundToInt() / 100.0f)
@@ -445,7 +445,7 @@ class OrderReviewViewModel(
         driverTipConfigFlow.value = config
         val driverTipValue = config.defaultTipValue
         val tipState =
-            if (order != null && order.isDelivery()) {
+            if (order != null && order.isDelivery) {
                 DriverTipState.ReadyTipState(driverTipConfig = config)
             } else {
                 DriverTipState.NoneTipState
@@ -473,7 +473,7 @@ class OrderReviewViewModel(
         val driverTipValue = (order.totals.subtotal * percentage).roundToInt() / 100.0f
 
         val orderWithDriverTip =
-            if (order.isDelivery()) {
+            if (order.isDelivery) {
                 order.updateDriverTip(driverTipValue)
             } else {
                 order
@@ -516,12 +516,12 @@ class OrderReviewViewModel(
         }
     }
 
-    private fun updateOrderReviewDonationProgramme(response: FetchState<DonationProgrammeResponseDTO>) {
+    private fun updateOrderReviewDonationProgramme(response: FetchState) {
         if (response is FetchState.Fetched) {
-            val result = response.result
+            val result = response.result as DonationProgrammeResponseDTO
             if (result.donationProgrammes.isNotEmpty()) {
                 orderStateFlow.value = orderStateFlow.value.copy(
-                    showDonationProgramme = !getOrder().isCashPayment(),
+                    showDonationProgramme = !getOrder().isCashPayment,
                     donationProgrammeDTO = result.donationProgrammes.firstOrNull(),
                 )
             } else {
@@ -557,14 +557,14 @@ class OrderReviewViewModel(
             // Otherwise, including when no payment methods are loaded yet, all providers are
             // requested.
             val provider = if (creditCardProvider != payGate.value) SavedCardDTO.Provider.ALL else payGate
-            getSavedCardsUseCase(scope = viewModelScope, provider = provider) { result: FetchState<SavedCardsResponseDTO> ->
+            getSavedCardsUseCase(scope = viewModelScope, provider = provider) { result: FetchState ->
                 when (result) {
                     is FetchState.Loading -> {
                     }
 
                     is FetchState.Fetched -> {
                         val currentCard = orderStateFlow.value.selectedCard
-                        val cards = result.result.items ?: emptyList()
+                        val cards = (result.result as SavedCardsResponseDTO).items ?: emptyList()
                         val defaultCard = cards.firstOrNull { it.isDefault }
                         orderStateFlow.value = orderStateFlow.value.copy(
                             isSavedCardsLoading = false,
@@ -730,7 +730,7 @@ class OrderReviewViewModel(
         errorMessage: String,
         savedCard: SavedCardDTO,
         successMessage: String,
-        fetchState: FetchState<*>,
+        fetchState: FetchState,
     ) {
         when (fetchState) {
             is FetchState.Loading -> {
@@ -799,12 +799,12 @@ class OrderReviewViewModel(
         getPayGateCardDetailsConfigUseCase(viewModelScope) { onPayGateCardDetailsConfig(it) }
     }
 
-    private fun onPayGateCardDetailsConfig(result: FetchState<PayGateCardDetailsConfigDTO>) {
+    private fun onPayGateCardDetailsConfig(result: FetchState) {
         if (result is FetchState.Fetched) {
             orderStateFlow.value = orderStateFlow.value.copy(
-                addCardTitle = result.result.title,
-                addCardSubtitle = result.result.subTitle,
-                addCardButtonText = result.result.buttonText,
+                addCardTitle = (result.result as PayGateCardDetailsConfigDTO).title,
+                addCardSubtitle = (result.result as PayGateCardDetailsConfigDTO).subTitle,
+                addCardButtonText = (result.result as PayGateCardDetailsConfigDTO).buttonText,
             )
         }
     }
@@ -880,7 +880,7 @@ class OrderReviewViewModel(
         }
     }
 
-    fun placeOrder(token: String?, onResult: (FetchState<*>) -> Unit): Job =
+    fun placeOrder(token: String?, onResult: (FetchState) -> Unit): Job =
         viewModelScope.launch {
             // Returns without calling onResult when no order is loaded or the selected type is
             // missing from the supported methods.

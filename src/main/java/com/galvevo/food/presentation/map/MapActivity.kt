@@ -73,25 +73,25 @@ import com.galvevo.food.core.repositories.FirebaseFunctionsRepository
 import com.galvevo.food.presentation.LandingActivity
 import config.CryptoConfig
 import app.databinding.MapScreenBinding
-import events.SearchEvent
+import app.address.BaseActivity
 import app.extensions.launchRepeatOnLifecycle
 import geocoding.GeocodingHelpers
 import app.model2.TaskRunner
 import app.util2.isGooglePlayServicesAvailable
-import services.isHuaweiServicesAvailable
+import app.util2.isHuaweiServicesAvailable
 import app.ui2.addBackCallback
-import utils.applyGoogleMapStyle
-import utils.applyHuaweiMapStyle
-import utils.toGoogleLatLng
-import utils.toHuaweiLatLng
-import utils.toHuaweiLatLngFromGoogle
+import app.ui2.applyGoogleMapStyle
+import app.ui2.applyHuaweiMapStyle
+import app.ui2.toGoogleLatLng
+import app.ui2.toHuaweiLatLng
+import app.ui2.toHuaweiLatLngFromGoogle
 import app.address3.AddressViewModel
 import java.util.Locale
 import java.util.Timer
 import java.util.TimerTask
 import kotlin.concurrent.schedule
 
-class MapActivity : HiltMapActivity(), com.google.android.gms.maps.OnMapReadyCallback, OnMapReadyCallback {
+class MapActivity : Hilt_MapActivity(), com.google.android.gms.maps.OnMapReadyCallback, OnMapReadyCallback {
 
     companion object
 
@@ -246,7 +246,7 @@ class MapActivity : HiltMapActivity(), com.google.android.gms.maps.OnMapReadyCal
      * failure bubble and disables confirm.
      */
     private fun loadRecentAddresses() {
-        viewModel.getRecentAddressesUseCase { list ->
+        viewModel.loadRecentAddresses { list ->
             if (list.isNotEmpty()) {
                 binding.find.visibility = View.VISIBLE
                 if (::gmsMap.isInitialized) {
@@ -295,10 +295,10 @@ class MapActivity : HiltMapActivity(), com.google.android.gms.maps.OnMapReadyCal
                     AnalyticsTracker.tapPrevSearchedAddress(list.size)
                 }
                 adapter.setOnActionClickListener { address ->
-                    viewModel.deleteRecentAddressUseCase(address) { event ->
+                    viewModel.selectAddress(address) { event ->
                         when (event) {
 
-                            is SearchEvent.AddressCountResult -> {
+                            is BaseActivity.AddressCountResult -> {
                                 // Reloads so the list and the count sent to analytics reflect the
                                 // deletion. Once the last entry is gone, the reload takes the
                                 // empty branch and the map returns.
@@ -306,7 +306,7 @@ class MapActivity : HiltMapActivity(), com.google.android.gms.maps.OnMapReadyCal
                                 AnalyticsTracker.removeSavedAddress(event.count)
                             }
 
-                            is SearchEvent.EmptyAddressResult -> {
+                            is BaseActivity.EmptyAddressResult -> {
                                 Toast.makeText(
                                     this,
                                     "Unable to remove address that is selected as current location",
@@ -979,7 +979,7 @@ class MapActivity : HiltMapActivity(), com.google.android.gms.maps.OnMapReadyCal
                     // A blank box shows recent addresses only when there are any. Text already
                     // present re-runs the search at once, without the 300 ms debounce.
                     if (searchBox.isBlank()) {
-                        viewModel.getRecentAddressesUseCase { list ->
+                        viewModel.loadRecentAddresses { list ->
                             if (list.isNotEmpty()) {
                                 loadRecentAddresses()
                             }
@@ -1004,9 +1004,9 @@ class MapActivity : HiltMapActivity(), com.google.android.gms.maps.OnMapReadyCal
                     // selection is marked as current location and default. Anything else is sent
                     // as "recent".
                     selectedAddress = when {
-                        viewModel.locationAddress.value != null ->
+                        viewModel.locationAddress().value != null ->
                             if (selectedAddress.streetTownAddress ==
-                                viewModel.locationAddress.value?.streetTownAddress) {
+                                viewModel.locationAddress().value?.streetTownAddress) {
                                 selectedAddress.copy(
                                     source = "current_location",
                                     setAsDefault = true
