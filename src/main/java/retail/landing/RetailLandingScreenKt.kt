@@ -1,6 +1,6 @@
 package retail.landing
 
-import retail.tabs.LandingTab
+import app.retail.tabs.LandingTab
 import app.ui.retail.FloatingCartButtonContainer
 import analytics11.ViewMerchandisingCampaignFirebaseEvent
 import app.productdetail.LandingViewEvent

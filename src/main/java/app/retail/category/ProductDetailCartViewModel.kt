@@ -14,8 +14,8 @@ import app.retail.ProductByIdLoader
 import app.retail.ProductFlagLoader
 import app.retail.cart.CartDelegate
 import app.retail.cart.ZenteVikManager
-import app.retail.pdp.RetailProductDetailUiState
-import app.retail.pdp.RetailProductDetailUiState.PdpState
+import app.retail.pdp.RetailProductDetailUIState
+import app.retail.pdp.RetailProductDetailUIState.PdpState
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.address.toCartAddress
@@ -49,8 +49,8 @@ class ProductDetailCartViewModel(
     private val cartDelegateImpl: ZenteVikManager
 ) : ViewModel(), CartDelegate {
 
-    private val _uiState = MutableStateFlow(RetailProductDetailUiState())
-    val uiState: StateFlow<RetailProductDetailUiState> = _uiState.asStateFlow()
+    private val _uiState = MutableStateFlow(RetailProductDetailUIState())
+    val uiState: StateFlow<RetailProductDetailUIState> = _uiState.asStateFlow()
     private var retailResult: FetchState? = null
     private var componentResult: FetchState? = null
 
@@ -136,7 +136,7 @@ class ProductDetailCartViewModel(
                 // just the callback.
                 onErrorCallback?.accept(result.error.error?.friendlyMessage)
                 _uiState.value = _uiState.value.copy(
-                    pdpState = PdpState.ErrorState(result.error)
+                    pdpState = PdpState.Error(result.error)
                 )
             }
             is FetchState.Fetched<*> -> {
@@ -151,7 +151,7 @@ class ProductDetailCartViewModel(
             }
             is FetchState.Loading -> {
                 _uiState.value = _uiState.value.copy(
-                    pdpState = PdpState.LoadingState
+                    pdpState = PdpState.Loading
                 )
             }
 
@@ -189,10 +189,10 @@ class ProductDetailCartViewModel(
         if(res?.data != null && cartItems != null && getLatestCartResult() != null && getLatestCartResult() !is FetchState.Loading) {
 
             _uiState.value = _uiState.value.copy(
-                pdpState = PdpState.LoadedState(
-                    retailProductDTO = res,
-                    storeNodes = extractCartNodes(res),
-                    component = cartItems.result as AddToCartComponentDTO
+                pdpState = PdpState.PDPData(
+                    productDetailsDTO = res,
+                    components = extractCartNodes(res),
+                    addToCartComponentDTO = cartItems.result as AddToCartComponentDTO
                 )
             )
             // The pending post body is rebuilt with the quantity currently held in the ui state.
@@ -218,12 +218,12 @@ class ProductDetailCartViewModel(
             when (result) {
                 is FetchState.Loading -> {
                     _uiState.value = _uiState.value.copy(
-                        pdpState = PdpState.LoadingState
+                        pdpState = PdpState.Loading
                     )
                 }
                 is FetchState.Error -> {
                     _uiState.value = _uiState.value.copy(
-                        pdpState = PdpState.ErrorState(error = result.error)
+                        pdpState = PdpState.Error(error = result.error)
                     )
                 }
                 is FetchState.Fetched<*> -> {
@@ -275,12 +275,12 @@ class ProductDetailCartViewModel(
             when (it) {
                 is FetchState.Loading -> {
                     _uiState.value = _uiState.value.copy(
-                        pdpState = PdpState.LoadingState
+                        pdpState = PdpState.Loading
                     )
                 }
                 is FetchState.Error -> {
                     _uiState.value = _uiState.value.copy(
-                        pdpState = PdpState.ErrorState(error = it.error)
+                        pdpState = PdpState.Error(error = it.error)
                     )
                 }
                 is FetchState.Fetched<*> -> {
@@ -289,7 +289,7 @@ class ProductDetailCartViewModel(
                         updateCartState()
                     } else {
                         _uiState.value = _uiState.value.copy(
-                            pdpState =  PdpState.ErrorState(
+                            pdpState =  PdpState.Error(
                                 error = noDataError
                             )
                         )
@@ -331,11 +331,11 @@ class ProductDetailCartViewModel(
                     requestAddToCartComponent(useSearchAPI, storeID, itemID) {
                         fetchCartWithExpiry(
                             uiState.value.addToCartComponent?.getCartLink?.href.orEmpty(),
-                            ShopsLandingListRepository.instance.getShop(uiState.value.storeId)?.name
+                            ShopsLandingListRepository.instance.getShop(uiState.value.storeID)?.name
                                 ?: String(),
                             {
                                 _uiState.value =
-                                    _uiState.value.copy(pdpState = PdpState.LoadingState)
+                                    _uiState.value.copy(pdpState = PdpState.Loading)
                             },
                             { },
                             { onExpiredCartEvent.invoke(it) }

@@ -13,8 +13,8 @@ import theme2.AppColorScheme
 import theme2.AppTextStyles
 import theme2.AppTheme
 import theme2.LocalAppColors
-import app.retail.pdp.RetailProductDetailUiState
-import app.retail.pdp.RetailProductDetailUiState.PdpState
+import app.retail.pdp.RetailProductDetailUIState
+import app.retail.pdp.RetailProductDetailUIState.PdpState
 import app.retail.category.ProductDetailCartViewModel
 import coil.compose.AsyncImage
 import com.galvevo.domain.model.ErrorResponseDTO
@@ -139,7 +139,7 @@ private fun RetailProductDetailBottomSheetContainer(
         scope.launch { sheetState.hide() }.invokeOnCompletion { _ ->
             if (!sheetState.isVisible) {
                 showBottomSheetForItemID.value = null
-                (uiState.pdpState as? PdpState.LoadedState)?.let { onDismiss(it.productId) }
+                (uiState.pdpState as? PdpState.PDPData)?.let { onDismiss(uiState.itemID) }
             }
         }
     }
@@ -149,7 +149,7 @@ private fun RetailProductDetailBottomSheetContainer(
         // Loads only when nothing is selected yet or the requested item differs from the one in
         // state. The check runs on every recomposition, so without it each recomposition would
         // start another load.
-        if (cartVM.selectedProduct.value == null || itemId != uiState.itemId) {
+        if (cartVM.selectedProduct.value == null || itemId != uiState.itemID) {
             cartVM.loadCartForItem(isVisible, itemIndex, itemId, sourceScreen, errorResponse, onExpiredCartDialogEvent)
         }
 
@@ -159,20 +159,20 @@ private fun RetailProductDetailBottomSheetContainer(
             onDismissRequest = {
                 cartVM.setSelectedProduct(null)
                 showBottomSheetForItemID.value = null
-                (uiState.pdpState as? PdpState.LoadedState)?.let { onDismiss(it.productId) }
+                (uiState.pdpState as? PdpState.PDPData)?.let { onDismiss(uiState.itemID) }
             },
             sheetState = sheetState,
             containerColor = LocalAppColors.current.background,
             dragHandle = null
         ) {
-            val loadedState = uiState.pdpState as? PdpState.LoadedState
+            val loadedState = uiState.pdpState as? PdpState.PDPData
             // Quantity is looked up by the offer ID, which is null until the product is loaded.
             val cartQuantity = cartVM.getCartQuantity(
-                loadedState?.addToCart?.data?.store?.addToCartComponent?.postBody?.offerID
+                loadedState?.addToCartComponentDTO?.data?.store?.addToCartComponent?.postBody?.offerID
             )
             // Zero when the product is not loaded or has no stock limit.
-            val maxQuantity = (uiState.pdpState as? PdpState.LoadedState)
-                ?.addToCart?.data?.store?.addToCartComponent?.stock?.maxQuantity ?: 0
+            val maxQuantity = (uiState.pdpState as? PdpState.PDPData)
+                ?.addToCartComponentDTO?.data?.store?.addToCartComponent?.stock?.maxQuantity ?: 0
             val isCartEnabled = cartVM.isCartEnabled()
             // The shop counts as closed only when a flag is explicitly false. A missing shop or
             // missing flag is treated as open.
@@ -210,7 +210,7 @@ private fun RetailProductDetailBottomSheetContainer(
                         // item ID and dismiss callback still wait until the sheet is hidden.
                         if (!sheetState.isVisible) {
                             showBottomSheetForItemID.value = null
-                            (uiState.pdpState as? PdpState.LoadedState)?.let { onDismiss(it.productId) }
+                            (uiState.pdpState as? PdpState.PDPData)?.let { onDismiss(uiState.itemID) }
                         }
                     }
                 }
@@ -225,7 +225,7 @@ private fun RetailProductDetailBottomSheetContainer(
  */
 @Composable
 private fun BottomSheetContent(
-    uiState: RetailProductDetailUiState,
+    uiState: RetailProductDetailUIState,
     itemIndex: Int,
     isShopClosed: Boolean,
     cartQuantity: Int,
@@ -250,7 +250,7 @@ private fun BottomSheetContent(
         val (content, closeButton, stickyNav, cartControls) = createRefs()
 
         when (val pdpState = uiState.pdpState) {
-            is PdpState.ErrorState -> {
+            is PdpState.Error -> {
                 // The inner error may be null, and the title then falls back to a string resource.
                 val error = pdpState.error.error
                 ErrorRetryScreen(
@@ -264,7 +264,7 @@ private fun BottomSheetContent(
                 )
             }
 
-            PdpState.LoadingState -> {
+            PdpState.Loading -> {
                 BlockLoaderRetailProductDetails(
                     Modifier.constrainAs(content) {
                         top.linkTo(parent.top)
@@ -273,17 +273,17 @@ private fun BottomSheetContent(
                 )
             }
 
-            is PdpState.LoadedState -> {
+            is PdpState.PDPData -> {
                 if (shouldLogView) {
-                    val offerId = pdpState.addToCart?.data?.store?.addToCartComponent?.postBody?.offerID
+                    val offerId = pdpState.addToCartComponentDTO?.data?.store?.addToCartComponent?.postBody?.offerID
                     // A missing offer ID is logged as the text "null", and a missing offer index
                     // as -1.
                     onLogAnalyticalEvent(
                         LogEvent.ProductViewed(
                             itemIndex,
-                            uiState.itemId,
-                            pdpState.productId,
-                            pdpState.addToCart?.data?.store?.addToCartComponent,
+                            uiState.itemID,
+                            uiState.itemID,
+                            pdpState.addToCartComponentDTO?.data?.store?.addToCartComponent,
                             pdpState.prices,
                             offerId.toString(),
                             offerIndex ?: -1,
@@ -353,7 +353,7 @@ private fun BottomSheetContent(
                         // A missing selling price is passed on as zero.
                         val price = if (sellingPrice != null) BigDecimal(sellingPrice) else BigDecimal.ZERO
                         Box {
-                            val stockStatus = pdpState.addToCart?.data?.store?.addToCartComponent?.stock?.status
+                            val stockStatus = pdpState.addToCartComponentDTO?.data?.store?.addToCartComponent?.stock?.status
                             // Controls are active only with the cart enabled and a positive
                             // quantity. The shown quantity is never below 1. Any status other than
                             // in-stock, including a missing one, counts as out of stock.

@@ -4,7 +4,7 @@ import app.swimlane.CartContainer
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.retail.PageInfo
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantDTO
-import app.retail.landing.LandingTab
+import app.retail.tabs.LandingTab
 import java.util.HashMap
 
 data class RetailUIState(
@@ -13,16 +13,16 @@ data class RetailUIState(
     val promoItems: List<RetailItemVO> = listOf(),
     val currentTab: LandingTab = LandingTab.BROWSE,
     val currentTabScrollIndex: Int = 0,
-    val browseTabState: TabState = TabState.Loading,
-    val categoryTabState: TabState = TabState.Loading,
-    val dealsTabState: TabState = TabState.Loading,
+    val browseTabState: TabState = TabState.LoadingTabState,
+    val categoryTabState: TabState = TabState.LoadingTabState,
+    val dealsTabState: TabState = TabState.LoadingTabState,
     val itemWithCartError: List<ComponentVO> = listOf()
 ) {
     /**
      * Each landing tab keeps its own TabState, and all of them start at Loading.
      */
     sealed class TabState {
-        data object Loading: TabState()
+        data object LoadingTabState: TabState()
         data class TabData(
             val page: PageInfo?,
             val components: List<ComponentVO>?, // list of ComponentVO objects
@@ -43,11 +43,11 @@ data class RetailUIState(
                 return listOf()
             }
         }
-        data class Empty(val title: Int, val message: Int): TabState()
+        data class EmptyTabState(val titleRes: Int, val messageRes: Int): TabState()
         /**
          * isCartError defaults to false, so callers reporting other errors can leave it out.
          */
-        data class Error(val error: ErrorResponseDTO, val isCartError: Boolean = false): TabState()
+        data class ErrorTabState(val error: ErrorResponseDTO, val isCartError: Boolean = false): TabState()
     }
 
 }
