@@ -22,8 +22,8 @@ class GroceryEventRouter(
 
     private val analyticsTracker = ProductEventLogger(groceryRepository, firebaseAnalytics)
 
-    suspend fun handleCartAction(event: ItemListEvent): Boolean {
-        // Every ItemListEvent is logged as add-to-cart, and the logger's Boolean is returned.
+    suspend fun handleCartAction(event: ItemListEvent) {
+        // Every ItemListEvent is logged as add-to-cart.
         return cartTracker.logAddToCart(event)
     }
 

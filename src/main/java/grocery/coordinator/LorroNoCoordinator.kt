@@ -41,13 +41,13 @@ class LorroNoCoordinator(
     private val brazeSync =
         BrazeItemEventLogger(braze, groceryRepository, lorroNoRepository)
 
-    suspend fun submitCart(event: BrazeItemEvent): Boolean {
+    suspend fun submitCart(event: BrazeItemEvent) {
         // Forwards to Braze item-event logging and returns that result as is.
         return brazeSync.logItemEvent(event)
     }
 
     //-----------------------------------------------------------------------------------------CART
-    suspend fun handleEvent(event: ItemListEvent): Boolean {
+    suspend fun handleEvent(event: ItemListEvent) {
         // Any ItemListEvent is logged as add-to-cart.
         return cartTracker.logAddToCart(event)
     }

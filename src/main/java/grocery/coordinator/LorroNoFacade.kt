@@ -41,13 +41,13 @@ class LorroNoFacade(
     private val brazeSync =
         BrazeItemEventLogger(braze, groceryRepository, lorroNoRepository)
 
-    suspend fun submitCart(event: BrazeItemEvent): Boolean {
-        // Returns the Braze logger's Boolean unchanged.
+    suspend fun submitCart(event: BrazeItemEvent) {
+        // Hands the event to the Braze logger unchanged.
         return brazeSync.logItemEvent(event)
     }
 
     //-----------------------------------------------------------------------------------------CART
-    suspend fun handleEvent(event: ItemListEvent): Boolean {
+    suspend fun handleEvent(event: ItemListEvent) {
         // Every ItemListEvent goes to logAddToCart; no other cart action is chosen here.
         return cartTracker.logAddToCart(event)
     }

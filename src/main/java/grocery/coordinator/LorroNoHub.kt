@@ -39,12 +39,12 @@ class LorroNoHub(
         syncWorker.sendFixedEvent()
     }
 
-    suspend fun submitCart(event: BrazeItemEvent): Boolean {
-        // Passes Braze logging's Boolean back unchanged.
+    suspend fun submitCart(event: BrazeItemEvent) {
+        // Hands the event to Braze logging unchanged.
         return brazeSync.logItemEvent(event)
     }
 
-    suspend fun handleEvent(event: ItemListEvent): Boolean {
+    suspend fun handleEvent(event: ItemListEvent) {
         // Every event is sent to logAddToCart.
         return cartTracker.logAddToCart(event)
     }

@@ -25,7 +25,7 @@ import app.grocery.compose.LiveWellBadge
 import app.grocery.compose.SoldOutPill
 import app.grocery.compose.StatusIndicatorCard
 import app.grocery.compose.VitalityBadge
-import app.productdetail.SduiComponentContainer
+import app.productdetail.renderComponents
 import app.model2.BadgeType
 import com.galvevo.domain.model.grocery.product.ProductBadgeGroupsDTO
 import com.galvevo.domain.model.grocery.product.ProductDTO
@@ -83,10 +83,10 @@ fun ProductDetailComponent(
                     .alpha(if (!product.inStock) 0.5f else 1.0f)
             ) {
                 val payloads = node.getPayloads()
-                SduiComponentContainer(
+                renderComponents(
                     0,
                     node,
-                    payloads = payloads
+                    componentPayloads = payloads
                 ) {
                     // no-op
                 }

@@ -4,7 +4,7 @@ import analytics11.ViewMerchandisingCampaignFirebaseEvent
 import app.di4.DebugFlags2
 import app.layout.announcementBanner
 import app.productdetail.LandingViewEvent
-import app.productdetail.SduiComponentContainer
+import app.productdetail.renderComponents
 import app.promo.PromoItem
 import app.retail.locals.LocalItems
 import app.retail.locals.LocalOnItemClick
@@ -142,14 +142,14 @@ private fun LazyListScope.addLandingItems(
                                 // Payloads are looked up per component id, so components sharing
                                 // an id get the same payload.
                                 val payload = currentTabState.getPayloadsFor(component.id)
-                                SduiComponentContainer.renderComponents(
+                                renderComponents(
                                     storeId,
                                     component = component,
-                                    cart = currentTabState.cart,
-                                    storeIsOpen = retailUI.store.isOpen,
-                                    isQtyPickerEnabled = currentTabState.isQtyPickerEnabled,
-                                    payload = payload,
-                                    onLandingEvent = onComponentEvent,
+                                    cartContainer = currentTabState.cart,
+                                    isStoreAvailableAndOpen = retailUI.store.isOpen,
+                                    quantityPicker = currentTabState.isQtyPickerEnabled,
+                                    componentPayloads = payload,
+                                    componentEvent = onComponentEvent,
                                 )
 
                                 // On the browse tab, campaign swimlanes, campaign banners and
@@ -233,14 +233,14 @@ private fun LazyListScope.addLandingItems(
                                     },
                                 ) {
                                     val payload = currentTabState.getPayloadsFor(component.id)
-                                    SduiComponentContainer.renderComponents(
+                                    renderComponents(
                                         storeId,
                                         component = component,
-                                        cart = currentTabState.cart,
-                                        storeIsOpen = retailUI.store.isOpen,
-                                        isQtyPickerEnabled = currentTabState.isQtyPickerEnabled,
-                                        payload = payload,
-                                        onLandingEvent = onComponentEvent,
+                                        cartContainer = currentTabState.cart,
+                                        isStoreAvailableAndOpen = retailUI.store.isOpen,
+                                        quantityPicker = currentTabState.isQtyPickerEnabled,
+                                        componentPayloads = payload,
+                                        componentEvent = onComponentEvent,
                                     )
                                 }
                             }
@@ -272,14 +272,14 @@ private fun LazyListScope.addLandingItems(
                         itemsIndexed(components) { index, component ->
                             val storeId = retailUI.store?.id?.toInt() ?: return@itemsIndexed
                             val payload = currentTabState.getPayloadsFor(component.id)
-                            SduiComponentContainer.renderComponents(
+                            renderComponents(
                                 storeId,
                                 component = component,
-                                cart = currentTabState.cart,
-                                storeIsOpen = retailUI.store.isOpen,
-                                isQtyPickerEnabled = currentTabState.isQtyPickerEnabled,
-                                payload = payload,
-                                onLandingEvent = onComponentEvent
+                                cartContainer = currentTabState.cart,
+                                isStoreAvailableAndOpen = retailUI.store.isOpen,
+                                quantityPicker = currentTabState.isQtyPickerEnabled,
+                                componentPayloads = payload,
+                                componentEvent = onComponentEvent
                             )
 
                             // On the deals tab, only campaign swimlanes and banners log views,

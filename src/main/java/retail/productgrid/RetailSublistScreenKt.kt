@@ -288,14 +288,14 @@ fun RetailSublistScreen(
                                                     // The restaurant id here comes from the loaded
                                                     // store. Row paging below uses parentId instead.
                                                     renderComponents(
-                                                        restaurantId = restaurant.toInt(),
+                                                        index = restaurant.toInt(),
                                                         node,
-                                                        banner = viewState.banner,
-                                                        cartInfo = categoryView.cart,
-                                                        isOpen = viewState.store?.isOpen() ?: false,
-                                                        isQtyPickerEnabled = categoryView.isQtyPickerEnabled(),
-                                                        productItemPayloads = categoryView.getPayloadsFor(node.id),
-                                                        onEvent = { event ->
+                                                        emBanner = viewState.banner,
+                                                        cartContainer = categoryView.cart,
+                                                        isStoreAvailableAndOpen = viewState.store?.isOpen() ?: false,
+                                                        quantityPicker = categoryView.isQtyPickerEnabled(),
+                                                        componentPayloads = categoryView.getPayloadsFor(node.id),
+                                                        componentEvent = { event ->
                                                             when (event) {
                                                                 is LandingViewEvent.ProductClickEvent -> {
                                                                     viewModel.isCartBusy()

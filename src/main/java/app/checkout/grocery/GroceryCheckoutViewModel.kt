@@ -15,7 +15,7 @@ import androidx.lifecycle.viewModelScope
 import app.analytics7.GroceryAnalyticsTracker
 import app.checkout.RemoteConfigUseCase
 import app.checkout.state.DriverTipSettingState
-import app.checkout.state.GroceryOrderReviewUiState
+import app.checkout.state.GroceryOrderReviewUIState
 import app.checkout.state.OrderReviewDisplayMessageState
 import app.checkout.state.PaymentMethodItem
 import app.domain.session.GetSavedUserUseCase
@@ -127,9 +127,9 @@ class GroceryCheckoutViewModel(
     private val checkingOutState = MutableStateFlow(false)
 
     private val _checkoutState =
-        MutableStateFlow(GroceryOrderReviewUiState())
+        MutableStateFlow(GroceryOrderReviewUIState())
 
-    var checkoutStateFlow: StateFlow<GroceryOrderReviewUiState> = _checkoutState
+    var checkoutStateFlow: StateFlow<GroceryOrderReviewUIState> = _checkoutState
 
     private val displayMessageUIState = MutableStateFlow(OrderReviewDisplayMessageState())
     val displayMessageUIStateFlow = displayMessageUIState.asStateFlow()
@@ -1033,7 +1033,7 @@ class GroceryCheckoutViewModel(
         get() = checkoutStateFlow.value.order
 
     // The screen reads and collects the whole checkout state.
-    val uiState: StateFlow<GroceryOrderReviewUiState>
+    val uiState: StateFlow<GroceryOrderReviewUIState>
         get() = checkoutStateFlow
 
     /**

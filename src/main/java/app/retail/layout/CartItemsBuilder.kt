@@ -4,8 +4,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.remember
 import app.retail.pdp.RetailProductDetailUIState.PdpState
 import app.retail.pdp.RetailProductDetailUIState
-import app.productdetail.ComponentEvent
-import app.productdetail.SduiComponentContainer
+import app.productdetail.renderComponents
 import com.galvevo.domain.model.retail.extensions.getPayloads
 
 /**
@@ -30,16 +29,16 @@ class CartItemsBuilder(
                 val enableQuantityPicker = productDetails?.data?.store?.config?.enableQuantityPicker == true
                 // Components get no events and a remembered no-op onEvent. Their events are
                 // dropped and the lambda stays stable across recompositions.
-                SduiComponentContainer.RenderComponents(
-                    id = containerId,
-                    node = node,
-                    banner = banner,
-                    events = null,
-                    showAddToCart = showAddToCart,
-                    showQuantityPicker = enableQuantityPicker,
-                    payloads = payloads,
-                    components = list,
-                    onEvent = remember { { _: ComponentEvent -> } }
+                renderComponents(
+                    index = containerId,
+                    component = node,
+                    emBanner = banner,
+                    cartContainer = null,
+                    isStoreAvailableAndOpen = showAddToCart,
+                    quantityPicker = enableQuantityPicker,
+                    componentPayloads = payloads,
+                    childNodes = list,
+                    componentEvent = remember { { _: Any? -> } }
                 )
             }
         }

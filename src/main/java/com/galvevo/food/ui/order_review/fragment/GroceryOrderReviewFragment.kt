@@ -43,7 +43,7 @@ import app.checkout.grocery.GroceryCheckoutViewModel
 import app.ui3.AnimatedBottomSheet
 import order.review.coupon.DriverTipBottomSheetFragment
 import checkoutstate.DriverTipState
-import app.checkout.state.GroceryOrderReviewUiState
+import app.checkout.state.GroceryOrderReviewUIState
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.wallet.IsReadyToPayRequest
 import com.google.android.gms.wallet.PaymentData
@@ -200,7 +200,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 val state by viewModel.uiState
-                    .collectAsStateWithLifecycle(GroceryOrderReviewUiState(), viewLifecycleOwner)
+                    .collectAsStateWithLifecycle(GroceryOrderReviewUIState(), viewLifecycleOwner)
 
                 val deliveryWarning = (if (state.showAddressWarning) {
                     stringResource(R.string.delivery_warning)
@@ -250,7 +250,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 val state by viewModel.uiState
-                    .collectAsStateWithLifecycle(GroceryOrderReviewUiState(), viewLifecycleOwner)
+                    .collectAsStateWithLifecycle(GroceryOrderReviewUIState(), viewLifecycleOwner)
 
                 val tipsTitle = stringResource(R.string.add_tip_title)
                 val tipsSubTitle = stringResource(R.string.add_tip_subtitle)
@@ -1174,7 +1174,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
      * title and subtitle are the add-tip strings, resolved inside composition and passed in here.
      * Select also resets the button pair and any stored Google Pay response.
      */
-    private fun handlePaymentAction(title: String, subtitle: String, state: GroceryOrderReviewUiState, action: PaymentMethodAction) {
+    private fun handlePaymentAction(title: String, subtitle: String, state: GroceryOrderReviewUIState, action: PaymentMethodAction) {
         when (action) {
             is PaymentMethodAction.Select -> {
                 viewModel.selectPaymentMethod(action.paymentMethod)

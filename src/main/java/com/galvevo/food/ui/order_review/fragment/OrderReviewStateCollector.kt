@@ -1,7 +1,7 @@
 package com.galvevo.food.ui.order_review.fragment
 
 import android.view.View
-import app.checkout.state.GroceryOrderReviewUiState
+import app.checkout.state.GroceryOrderReviewUIState
 import kotlinx.coroutines.flow.FlowCollector
 import app.payment.tipping.DriverTipEvent
 
@@ -11,8 +11,8 @@ import app.payment.tipping.DriverTipEvent
  */
 class OrderReviewStateCollector(
     private val fragment: GroceryOrderReviewFragment
-) : FlowCollector<GroceryOrderReviewUiState> {
-    override suspend fun emit(value: GroceryOrderReviewUiState) {
+) : FlowCollector<GroceryOrderReviewUIState> {
+    override suspend fun emit(value: GroceryOrderReviewUIState) {
         // Loading and placing an order share one overlay, so it hides only when both flags are
         // false.
         fragment.binding.progressOverlay.visibility =
