@@ -13,7 +13,7 @@ import app.analytics7.GroceryAnalyticsTracker
 import com.google.android.material.card.MaterialCardView
 import com.galvevo.domain.model.grocery.landing.AisleDTO
 import com.galvevo.food.R
-import com.galvevo.food.presentation.groceries.adapters.AislePickerAdapter
+import grocery.adapters.AisleInflaterAdapter
 import com.galvevo.food.presentation.interfaces.groceries.OnAisleItemClickedListener
 import app.viewmodel.GroceryHomeViewModel
 import kotlinx.coroutines.launch
@@ -88,7 +88,7 @@ class AislePickerBottomSheet : BaseHiltDialogFragment() {
             groceryViewModel.getSavedListScrollState()?.also {
                 recyclerView?.layoutManager?.onRestoreInstanceState(it)
             }
-            (recyclerView?.adapter as AislePickerAdapter).setClickListener(
+            (recyclerView?.adapter as AisleInflaterAdapter).setClickListener(
                 onAisleItemClickedListener
             )
 
@@ -96,12 +96,12 @@ class AislePickerBottomSheet : BaseHiltDialogFragment() {
             groceryViewModel.setLayoutManagerState(null)
         } ?: run {
             recyclerView?.run {
-                adapter = AislePickerAdapter(
-                    context = requireContext(), aisleList = groceryViewModel.getAisleList(),
+                adapter = AisleInflaterAdapter(
+                    context = requireContext(), items = groceryViewModel.getAisleList(),
                     onAisleItemClickedListener, currentAisle.value?.id
                 )
             }
-            groceryViewModel.setFilterOptions(recyclerView?.adapter as AislePickerAdapter)
+            groceryViewModel.setFilterOptions(recyclerView?.adapter as AisleInflaterAdapter)
         }
 
         constraintLayout?.apply {

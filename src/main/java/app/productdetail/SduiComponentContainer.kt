@@ -51,7 +51,7 @@ fun renderComponents(
 ) {
     // A null component or a null type gives a null subject and falls to the else branch, so the
     // component!! calls in the named branches are reached only with a non-null component.
-    when (component?.type?.let { type -> SwimlaneType.fromCode(type) }) {
+    when (component?.type?.let { type -> with(SwimlaneType) { type.fromCode() } }) {
         SwimlaneType.DEPARTMENT_SWIMLANE,
         SwimlaneType.CATEGORY_SWIMLANE -> {
             // Department and category items are kept only when their link target type maps to a
@@ -71,7 +71,7 @@ fun renderComponents(
                         ?: "",
                     link = it.link?.href,
                     targetType = it.link?.targetType,
-                    imageStyle = it.image?.imageStyle?.let { style -> ImageBackgroundType.fromCode(style) }
+                    imageStyle = it.image?.imageStyle?.let { style -> with(ImageBackgroundType) { style.fromCode() } }
                 )
             }
             // If every payload was filtered out, the swimlane is not drawn at all, not even as an
@@ -108,11 +108,11 @@ fun renderComponents(
                     priceWas = it.prices?.wasPrice,
                     link = it.link?.href ?: "",
                     targetType = it.link?.targetType ?: "",
-                    stockStatus = it.stock?.status?.let { status -> StockStatus.fromCode(status) },
+                    stockStatus = it.stock?.status?.let { status -> with(StockStatus) { status.fromCode() } },
                     stockMessage = it.stock?.message,
                     attributes = it.badges ?: emptyList(),
                     ribbon = it.ribbon,
-                    imageStyle = it.image?.imageStyle?.let { style -> ImageBackgroundType.fromCode(style) },
+                    imageStyle = it.image?.imageStyle?.let { style -> with(ImageBackgroundType) { style.fromCode() } },
                     maxQuantity = it.stock?.maxQuantity ?: 0,
                     // Quantity of this offer already in the cart, if any
                     cartQuantity = cartContainer?.items?.firstOrNull { cartItem ->

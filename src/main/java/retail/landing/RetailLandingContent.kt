@@ -6,8 +6,8 @@ import app.layout.announcementBanner
 import app.productdetail.LandingViewEvent
 import app.productdetail.renderComponents
 import app.promo.PromoItem
-import app.retail.locals.LocalItems
-import app.retail.locals.LocalOnItemClick
+import app.ui.retail.LocalItems
+import app.ui.retail.LocalOnItemClick
 import app.retail.pdp.RetailUIState
 import app.retail.tabs.LandingTab
 import app.swimlane.SwimlaneType

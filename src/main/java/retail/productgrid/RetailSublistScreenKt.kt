@@ -44,8 +44,8 @@ import app.productdetail.LandingViewEvent
 import app.productdetail.renderComponents
 import app.ui.topbar.TopAppBarWithSearchBarAndDropDown
 import app.ui.topbar.TopAppBarDropDownItem
-import app.compose.locals.LocalItems
-import app.compose.locals.LocalOnItemClick
+import app.ui.retail.LocalItems
+import app.ui.retail.LocalOnItemClick
 import theme2.AppTheme
 import theme2.LocalAppColors
 import blockloader.BlockLoaderBrowseTab

@@ -6,7 +6,7 @@ import androidx.room.RoomDatabase
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
-import app.cart.entity.CartAddressEntity
+import entity.CartAddressEntity
 import kotlin.reflect.KClass
 
 class ActiveCartAddressDao2(

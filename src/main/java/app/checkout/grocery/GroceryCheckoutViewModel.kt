@@ -346,7 +346,7 @@ class GroceryCheckoutViewModel(
                             errorResponseDTO.error?.title.orEmpty(),
                             errorResponseDTO.error?.friendlyMessage.orEmpty(),
                             errorResponseDTO.error?.developerMessage.orEmpty(),
-                            httpResponseCode = errorResponseDTO.error?.httpResponseCode ?: 0
+                            responseCode = errorResponseDTO.error?.httpResponseCode ?: 0
                         )
                     )
             }
@@ -377,7 +377,7 @@ class GroceryCheckoutViewModel(
                             errorResponseDTO.error?.title.orEmpty(),
                             errorResponseDTO.error?.friendlyMessage.orEmpty(),
                             errorResponseDTO.error?.developerMessage.orEmpty(),
-                            httpResponseCode = errorResponseDTO.error?.httpResponseCode ?: 0
+                            responseCode = errorResponseDTO.error?.httpResponseCode ?: 0
                         )
                     )
             }

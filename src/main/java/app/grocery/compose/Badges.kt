@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.galvevo.domain.model.grocery.product.ProductBadgeGroupsDTO
-import grocery.productdetail.showPromoPill
+import grocery.productdetail.ProductDetailPromoPill
 
 @Composable
 fun DisplayBadges(
@@ -33,11 +33,11 @@ fun DisplayBadges(
             val borderColor = badge.colours?.title.parseBadgeColor()
             // Badges without a title are skipped, spacer included.
             badge.title?.let {
-                showPromoPill(
-                    promoText = it,
-                    action = { onBadgeClick(badge.action) },
-                    bgColor = bgColor,
-                    borderColor = borderColor
+                ProductDetailPromoPill(
+                    text = it,
+                    onClick = { onBadgeClick(badge.action) },
+                    backgroundColor = bgColor,
+                    contentColor = borderColor
                 )
                 Spacer(modifier = Modifier.width(8.dp))
             }

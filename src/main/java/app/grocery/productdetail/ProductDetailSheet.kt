@@ -67,7 +67,7 @@ import grocery.adapters.FragmentPageAdapter
 import app.viewmodel.ProductDetailViewModel
 import app.widgets.ErrorToast
 import grocery.productdetail.ProductDetailComponent
-import grocery.productdetail.ProductDetailTopBar
+import grocery.productdetail.restartTopBar
 import theme2.AppTheme
 import app.feedback.AlertSheetDialog
 import app.extensions.isSafe
@@ -986,9 +986,9 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
         val productState = viewModel.productFlow.collectAsStateWithLifecycle(viewLifecycleOwner)
 
         AppTheme {
-            ProductDetailTopBar(
-                onDismiss = { dismissAllowingStateLoss() },
-                lastBoughtDate = productState.value?.userSpecific?.lastBoughtDate
+            restartTopBar(
+                onClose = { dismissAllowingStateLoss() },
+                boughtDate = productState.value?.userSpecific?.lastBoughtDate
             )
         }
     }

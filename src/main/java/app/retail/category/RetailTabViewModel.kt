@@ -360,7 +360,7 @@ class RetailTabViewModel(
         // components once one node qualifies.
         if (data.isNullOrEmpty() ||
             data.none { node ->
-                node.type?.let { SwimlaneType.fromType(it) } != null && node.columns?.edges?.isNotEmpty() == true
+                node.type?.let { with(SwimlaneType) { it.fromCode() } } != null && node.columns?.edges?.isNotEmpty() == true
             }
         ) {
             mutableState.value = mutableState.value.copy(
@@ -412,7 +412,7 @@ class RetailTabViewModel(
             (categoryTabSuccessResult.result as RetailResponseDTO).mapSwimlaneNodes()
 
         if (data.isNullOrEmpty() || data.none { node ->
-                node.type?.let { SwimlaneType.fromType(it) } != null && node.columns?.edges?.isNotEmpty() == true
+                node.type?.let { with(SwimlaneType) { it.fromCode() } } != null && node.columns?.edges?.isNotEmpty() == true
             }) {
             mutableState.value = mutableState.value.copy(
                 categoryTabState = RetailUIState.TabState.EmptyTabState(
@@ -461,7 +461,7 @@ class RetailTabViewModel(
 
         if (data.isNullOrEmpty() ||
             data.none { node ->
-                node.type?.let { SwimlaneType.fromType(it) } != null && node.columns?.edges?.isNotEmpty() == true
+                node.type?.let { with(SwimlaneType) { it.fromCode() } } != null && node.columns?.edges?.isNotEmpty() == true
             }
         ) {
             mutableState.value = mutableState.value.copy(

@@ -300,9 +300,9 @@ private fun BottomSheetContent(
                 val listState = rememberLazyListState()
                 // Recomputed only when the node list changes. It is -1 when there are no nodes or
                 // no basic details row.
-                val basicDetailsIndex = remember(pdpState.nodes) {
-                    pdpState.nodes?.indexOfFirst { node ->
-                        node.type?.let { SwimlaneType.from(it) } == SwimlaneType.PDP_BASIC_DETAILS_ROW
+                val basicDetailsIndex = remember(pdpState.components) {
+                    pdpState.components?.indexOfFirst { node ->
+                        node.type?.let { with(SwimlaneType) { it.fromCode() } } == SwimlaneType.PDP_BASIC_DETAILS_ROW
                     } ?: -1
                 }
                 // Sticky nav becomes visible once the basic details row has scrolled out of view
@@ -331,7 +331,7 @@ private fun BottomSheetContent(
                 }
 
                 // Cart controls are shown only when add-to-cart data exists.
-                if (pdpState.addToCart != null) {
+                if (pdpState.addToCartComponentDTO != null) {
                     Box(
                         modifier = Modifier
                             .fillMaxWidth()
@@ -342,8 +342,8 @@ private fun BottomSheetContent(
                     ) {
                         // Keeps only digits and dots, so "$1,299.50" becomes "1299.50". Thousands
                         // separators are dropped along with currency symbols.
-                        val sellingPrice = pdpState.nodes
-                            ?.firstOrNull { it.type == SwimlaneType.PDP_BASIC_DETAILS_ROW.value }
+                        val sellingPrice = pdpState.components
+                            ?.firstOrNull { it.type == SwimlaneType.PDP_BASIC_DETAILS_ROW.code }
                             ?.getPayloads()
                             ?.filterIsInstance<PDPBasicDetailsRowDTO>()
                             ?.firstOrNull()
@@ -362,7 +362,7 @@ private fun BottomSheetContent(
                                 if (cartQuantity <= 0) 1 else cartQuantity,
                                 price,
                                 maxQuantity,
-                                stockStatus != StockStatus.IN_STOCK.value,
+                                stockStatus != StockStatus.IN_STOCK.code,
                                 isShopClosed,
                                 onCartControlEvent = { onCartEvent(it) }
                             )
@@ -373,7 +373,7 @@ private fun BottomSheetContent(
                 if (stickyNavAlpha > 0f) {
                     // The index is non-negative here because the alpha is 1 only when the basic
                     // details row was found.
-                    val node = pdpState.nodes?.get(basicDetailsIndex)
+                    val node = pdpState.components?.get(basicDetailsIndex)
                     val basicDetails = node?.getPayloads()?.filterIsInstance<PDPBasicDetailsRowDTO>()?.firstOrNull()
                     if (basicDetails != null) {
                         // Drawn after the list so it covers the top of the scrolled content.

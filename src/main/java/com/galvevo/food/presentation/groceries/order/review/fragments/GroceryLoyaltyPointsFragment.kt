@@ -16,7 +16,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.order_review.groceries.VitalityNoteBanner
+import app.order_review.groceries.banner
 import app.checkout.grocery.GroceryCheckoutViewModel
 import com.galvevo.domain.model.user.SmartShopperDTO
 import com.galvevo.food.R
@@ -67,7 +67,7 @@ class GroceryLoyaltyPointsFragment : Fragment() {
             AppTheme {
                 if (isEnabled.value) {
                     binding.composeHelper.isVisible = true
-                    VitalityNoteBanner(modifier = Modifier.padding(16.dp, 16.dp, 16.dp, 0.dp))
+                    banner(modifier = Modifier.padding(16.dp, 16.dp, 16.dp, 0.dp))
                 }
             }
         }
