@@ -27,7 +27,7 @@ import com.galvevo.food.R
 import com.galvevo.food.presentation.interfaces.groceries.OnCartItemClickedListener
 import com.galvevo.food.presentation.interfaces.groceries.OnQuantityChangedListener
 import app.grocery.compose.PickBackupPill
-import compose.promoPill
+import app.grocery.compose.promoPill
 import app.databinding.CardBinding
 import app.databinding.QuantityCardBinding
 import app.feedback.TooltipPopup
@@ -263,12 +263,12 @@ class LorroNoViewHolder(private val binding: ViewDataBinding) :
                 // The tracking name joins the adapter position and the catalogue key. For example,
                 // position 3 with key "K1" gives "3_K1".
                 promoPill(
-                    trackingName = "${bindingAdapterPosition}_${cartItem.element.catalogueKey}",
-                    promoMessage = itemView.context.getString(
+                    tag = "${bindingAdapterPosition}_${cartItem.element.catalogueKey}",
+                    text = itemView.context.getString(
                         R.string.shopping_list_item_save_small,
                         cartItem.element.amountSaved
                     ),
-                    isPromo = true,
+                    selected = true,
                 )
             }
         }

@@ -16,7 +16,7 @@ import app.grocery.compose.CrossSellGridListScreen
 import app.grocery.search.GrocerySearchSheet
 import app.grocery.usecase.GroceryActionsFacade
 import app.viewmodel.LorroNoViewModel
-import com.galvevo.domain.model.grocery.ProductDTO
+import com.galvevo.domain.model.grocery.product.ProductDTO
 import com.galvevo.food.MrDApp
 import com.galvevo.food.core.repositories.LorroNoRepository
 import com.galvevo.food.core.repositories.GroceryRepository

@@ -18,7 +18,7 @@ import searchevent.BaseActivity
 import app.search.state.GlobalSearchButtonUIState
 import brirolio.BriroLioViewModel
 import theme2.AppTheme
-import searchbar.SearchBarButtonView
+import ui.search.bar.SearchBarButtonView
 
 class GrocerySearchButtonFragment : GrocerySearchFragmentBase() {
     private var searchSheet: GrocerySearchSheet? = null

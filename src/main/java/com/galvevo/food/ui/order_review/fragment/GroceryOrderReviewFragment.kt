@@ -42,7 +42,7 @@ import app.ui3.SavedCardsSheet
 import app.checkout.grocery.GroceryCheckoutViewModel
 import app.ui3.AnimatedBottomSheet
 import order.review.coupon.DriverTipBottomSheetFragment
-import checkoutstate.DriverTipState
+import app.checkout.state.DriverTipState
 import app.checkout.state.GroceryOrderReviewUIState
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.wallet.IsReadyToPayRequest

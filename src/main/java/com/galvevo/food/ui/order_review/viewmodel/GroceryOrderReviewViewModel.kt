@@ -19,7 +19,7 @@ import com.galvevo.food.core.datamodel.dto.order.SavedCardsResponseDTO
 import com.galvevo.food.core.repositories.GroceryOrderRepository
 import com.galvevo.food.core.repositories.PaymentRepository
 import com.galvevo.food.presentation.orders.review.ApplyCouponState
-import dh.AppSessionHolder
+import analytics.AppSessionHolder
 import jp.DriverTipAction
 import jp.TipAction
 import jp.TipEvent
@@ -41,8 +41,8 @@ import kp.ReviewOrderUpdater
 import lf.GetLocationServiceUseCase
 import nf.ClearFendeLiaTtlUseCase
 import nf.SetCurrentAddressUseCase
-import nh.Debouncer
-import nh.createDebouncer
+import app.ui2.DebounceHandle
+import app.ui2.createDebouncer
 import addresssession.GetAddressSessionUseCase
 import qf.GetLorroNoMetadataUseCase
 import qp.DriverTipSelection
@@ -108,7 +108,7 @@ class GroceryOrderReviewViewModel(
     /**
      * Submissions within 500 ms of each other collapse into the last one.
      */
-    private val debouncer: Debouncer = createDebouncer(viewModelScope, 500L, viewModelScope)
+    private val debouncer: DebounceHandle = viewModelScope.createDebouncer(500L, viewModelScope)
 
     private var orderLiveData: MutableLiveData<GroceryOrderDTO> = MutableLiveData()
 
