@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.model2.FeatureFlags
-import app.model.ViewUtils
+import app.model2.ViewUtils2
 import com.galvevo.food.core.datamodel.dto.cart.restaurant.CartItemDTO
 
 class CartItemAdapter(
@@ -27,7 +27,7 @@ class CartItemAdapter(
    * Out-of-range positions fall back to the default id, NO_ID.
    */
   override fun getItemId(position: Int): Long = if (position < cartItems.size) {
-    cartItems[position].itemId
+    cartItems[position].itemId.toLong()
   } else super.getItemId(position)
 
   override fun getItemCount(): Int = cartItems.size
@@ -66,7 +66,7 @@ class CartItemAdapter(
       holder.freeTagView?.visibility = View.VISIBLE
     } else {
       holder.freeTagView?.visibility = View.GONE
-      if (FeatureFlags.isDarkMode(context)) {
+      if (FeatureFlags.isSystemDarkMode(context)) {
         holder.priceView?.setTextColor(Color.WHITE)
       } else {
         holder.priceView?.setTextColor(ContextCompat.getColor(context, R.color.iron))
@@ -79,8 +79,8 @@ class CartItemAdapter(
     if (holder.listener != null) {
       holder.plusButton?.setOnClickListener { holder.listener.onIncrementClick(position) }
       holder.minusButton?.setOnClickListener { holder.listener.onDecrementClick(position) }
-      holder.removeButton?.setOnClickListener { holder.listener.onEditClick(position) }
-      holder.itemView.setOnClickListener { holder.listener.onRemoveClick(position) }
+      holder.removeButton?.setOnClickListener { holder.listener.onRemoveClick(position) }
+      holder.itemView.setOnClickListener { holder.listener.onEditClick(position) }
     } else {
       holder.plusButton?.visibility = View.GONE
       holder.minusButton?.visibility = View.GONE
@@ -127,16 +127,16 @@ class CartItemAdapter(
         optionOldPrice.text = context.getString(R.string.currency_format, option.oldPrice)
         optionOldPrice.visibility = View.VISIBLE
 
-        if (FeatureFlags.isDarkMode(context)) {
+        if (FeatureFlags.isSystemDarkMode(context)) {
           optionPrice.setTextColor(ContextCompat.getColor(context, R.color.accentGreen))
-          ViewUtils.setFont(context, R.font.font_normal_bold, optionPrice)
+          ViewUtils2.setFont(context, R.font.font_normal_bold, optionPrice)
         }else {
           optionPrice.setTextColor(ContextCompat.getColor(context, R.color.highlight))
-          ViewUtils.setFont(context, R.font.font_normal_bold, optionPrice)
+          ViewUtils2.setFont(context, R.font.font_normal_bold, optionPrice)
         }
       } else {
         optionOldPrice.visibility = View.GONE
-        if(FeatureFlags.isDarkMode(context)) {
+        if(FeatureFlags.isSystemDarkMode(context)) {
           optionPrice.setTextColor(context.resources.getColor(R.color.white))
         }else {
           optionPrice.setTextColor(context.resources.getColor(R.color.iron))
@@ -151,12 +151,12 @@ class CartItemAdapter(
       // This runs after the old-price branch, so a buy-one-get-one deal always ends up with the
       // highlighted bold price, whatever the old price did.
       if (option.menuDealAction != null && option.menuDealAction == "buy_1_get_1_free") {
-        if (FeatureFlags.isDarkMode(context)) {
+        if (FeatureFlags.isSystemDarkMode(context)) {
           optionPrice.setTextColor(ContextCompat.getColor(context, R.color.accentGreen))
-          ViewUtils.setFont(context, R.font.font_normal_bold, optionPrice)
+          ViewUtils2.setFont(context, R.font.font_normal_bold, optionPrice)
         } else {
           optionPrice.setTextColor(ContextCompat.getColor(context, R.color.highlight))
-          ViewUtils.setFont(context, R.font.font_normal_bold, optionPrice)
+          ViewUtils2.setFont(context, R.font.font_normal_bold, optionPrice)
         }
       }
 

@@ -61,13 +61,13 @@ class OrderItemAdapter(private val listener: OrderWrapper?) : RecyclerView.Adapt
       val modifierView = inflater.inflate(R.layout.cart_item_layout, null)
 
       modifierView.findViewById<TextView>(R.id.tv_item_name).apply {
-        setTextColor(getColor(context, if(FeatureFlags.isDarkTheme())  R.color.content else R.color.hint))
+        setTextColor(getColor(context, if(FeatureFlags.isDarkModeEnabled())  R.color.content else R.color.hint))
         text = modifierDTO.description
       }
 
       if(modifierDTO.price != 0f) {
         modifierView.findViewById<TextView>(R.id.tv_item_price).apply {
-          setTextColor(getColor(context, if(FeatureFlags.isDarkTheme())  R.color.content else R.color.hint))
+          setTextColor(getColor(context, if(FeatureFlags.isDarkModeEnabled())  R.color.content else R.color.hint))
 
           text = context.getString(R.string.currency_format, modifierDTO.price)
         }
@@ -114,14 +114,14 @@ class OrderItemAdapter(private val listener: OrderWrapper?) : RecyclerView.Adapt
         binding.valueText.text = context.getString(R.string.currency_format, orderResponseItem.oldPrice)
         binding.valueText.visibility = View.VISIBLE
 
-        if (FeatureFlags.isDarkTheme()) {
+        if (FeatureFlags.isDarkModeEnabled()) {
           binding.captionText.setTextColor(getColor(context, R.color.accentGreen))
         } else {
           binding.captionText.setTextColor(getColor(context, R.color.highlight))
         }
       } else {
         binding.valueText.visibility = View.GONE
-        if (FeatureFlags.isDarkTheme()) {
+        if (FeatureFlags.isDarkModeEnabled()) {
           binding.captionText.setTextColor(getColor(context, R.color.content))
         } else {
           binding.captionText.setTextColor(getColor(context, R.color.hint))
@@ -132,7 +132,7 @@ class OrderItemAdapter(private val listener: OrderWrapper?) : RecyclerView.Adapt
       // the old price.
       if (orderResponseItem.menuDealAction != null && orderResponseItem.menuDealAction == "buy_1_get_1_free") {
         binding.subtitleText.visibility = View.VISIBLE
-        if (FeatureFlags.isDarkTheme()) {
+        if (FeatureFlags.isDarkModeEnabled()) {
           binding.captionText.setTextColor(getColor(context, R.color.accentGreen))
         } else {
           binding.captionText.setTextColor(getColor(context, R.color.highlight))
@@ -140,7 +140,7 @@ class OrderItemAdapter(private val listener: OrderWrapper?) : RecyclerView.Adapt
         binding.valueText.visibility = View.GONE
       } else {
         binding.subtitleText.visibility = View.GONE
-        if (FeatureFlags.isDarkTheme()) {
+        if (FeatureFlags.isDarkModeEnabled()) {
           binding.captionText.setTextColor(getColor(context, R.color.content))
         } else {
           binding.captionText.setTextColor(getColor(context, R.color.hint))

@@ -116,7 +116,7 @@ class CartItemAdapter(private val cartItemListener: OnCartItemClickedListener) :
     fun markBackupReady() {
         primed = true
         viewHolders.forEach {
-            it.item?.let { item ->
+            it.getItem()?.let { item ->
                 if (isSelectedBackup(item = item)) {
                     it.showAlternativePopup()
                 }

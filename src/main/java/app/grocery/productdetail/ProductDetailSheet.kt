@@ -74,7 +74,7 @@ import app.extensions.isSafe
 import app.extensions.safeNavigate
 import app.extensions.toPx
 import app.model2.VibrationHelper
-import app.utils.ViewUtils
+import app.model2.ViewUtils2
 import analytics.item.ProductListEvent
 import analytics.page.PageType
 import analytics.source.AnalyticsSource
@@ -170,7 +170,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
         viewModel.banner.value = null
 
         val sponsoredIcon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_arrow_right)
-        ViewUtils.setTextWithIcon(sponsoredIcon, binding.tvSoldOutAlt, binding.tvSoldOutAlt.text.toString(), ViewUtils.IconPosition.END)
+        ViewUtils2.setTextWithIcon(sponsoredIcon, binding.tvSoldOutAlt, binding.tvSoldOutAlt.text.toString(), ViewUtils2.IconPosition.END)
 
         binding.chip.visibility = View.GONE
         quantity.value = 1
@@ -1010,14 +1010,14 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
             .collect {
                 // The arrow icon is applied again on each aisle refresh, using the sold-out text
                 // as it is at that moment.
-                ViewUtils.setTextWithIcon(
+                ViewUtils2.setTextWithIcon(
                     ContextCompat.getDrawable(
                         requireContext(),
                         R.drawable.ic_arrow_right
                     ),
                     binding.tvSoldOutAlt,
                     binding.tvSoldOutAlt.text.toString(),
-                    ViewUtils.IconPosition.END
+                    ViewUtils2.IconPosition.END
                 )
             }
     }

@@ -192,7 +192,7 @@ class CategoryViewModel(
         // otherwise the screen shows EmptyState.
         if (swimlaneNodes.isNotEmpty() && swimlaneNodes.any {
                 it.type?.let { type ->
-                    SwimlaneType.getTypeEnum(type)
+                    with(SwimlaneType) { type.fromCode() }
                 } != null && !it.columns?.edges.isNullOrEmpty()
             }) {
             val payloads = HashMap<String, List<RetailComponentPayload>>()
@@ -679,7 +679,7 @@ class CategoryViewModel(
        viewTarget:String?
     ) {
 
-        val target = viewTarget?.let { SwimlaneLayout.getTargetTypeEnum(it) }
+        val target = viewTarget?.let { SwimlaneLayout.fromLabel(it) }
         // The requested category is marked as the checked sibling before its content loads.
         uiState.value = uiState.value.copy(
             currentViewType = target,

@@ -117,18 +117,18 @@ import app.analytics.events.WiCodeVoidedAuthResult
  */
 class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCallbackListener {
 
-    private lateinit var binding: CheckoutLayoutBinding
-    private lateinit var viewModel: GroceryCheckoutViewModel
+    internal lateinit var binding: CheckoutLayoutBinding
+    internal lateinit var viewModel: GroceryCheckoutViewModel
     private lateinit var paymentViewModel: PaymentViewModel
-    private var paymentsClient: PaymentsClient? = null
-    private lateinit var googlePayPaymentsUtil: GooglePayDataRequestBuilder
+    internal var paymentsClient: PaymentsClient? = null
+    internal lateinit var googlePayPaymentsUtil: GooglePayDataRequestBuilder
     private var orderTotalsFragment: OrderTotalsFragment? = null
     private var navigationInProgress = false
     private var cardPaymentsSheet: SavedCardsSheet? = null
 
     private val paymentEventDelegate = AppAnalytics()
 
-    private val googlePayLauncher = registerForActivityResult(PaymentDataResultContract()) { result ->
+    internal val googlePayLauncher = registerForActivityResult(PaymentDataResultContract()) { result ->
         onGooglePayResult(this, result)
     }
 

@@ -55,12 +55,12 @@ class PaymentTypeFragment : BaseFragment(), CardSheetContract.CardSelectionListe
         viewModel.checkSignedIn { isSignedIn ->
             if (isSignedIn) {
                 viewModel.fetchSavedCards { cards, error ->
-                    viewModel.savedCardsLive.value = cards
+                    viewModel.getSavedCardsLive().value = cards
                     viewModel.eBucksLive.value = error
                     loadPaymentMethods(inflater)
                 }
             } else {
-                viewModel.savedCardsLive.value = null
+                viewModel.getSavedCardsLive().value = null
                 loadPaymentMethods(inflater)
             }
         }
@@ -105,7 +105,7 @@ class PaymentTypeFragment : BaseFragment(), CardSheetContract.CardSelectionListe
                                             if (viewModel.selectedSavedCard.value != null) {
                                                 viewModel.selectedSavedCard.value?.let { selectSavedCard(it) }
                                             } else {
-                                                val response = viewModel.savedCardsLive
+                                                val response = viewModel.getSavedCardsLive()
                                                 if (!response.value.isNullOrEmpty()) {
                                                     // Expired cards are skipped. If every saved card is
                                                     // expired, the generic credit card text is shown
@@ -141,7 +141,7 @@ class PaymentTypeFragment : BaseFragment(), CardSheetContract.CardSelectionListe
 
     private fun setPaymentType(selectedOption: String) {
         // -1 is sent as the order id while no order has loaded. The result is not used.
-        viewModel.updatePaymentType(viewModel.orderLiveData.value?.id ?: -1 , selectedOption) {success, error ->
+        viewModel.updatePaymentType(viewModel.getOrderLiveData().value?.id ?: -1 , selectedOption) {success, error ->
 
         }
     }
@@ -217,9 +217,9 @@ class PaymentTypeFragment : BaseFragment(), CardSheetContract.CardSelectionListe
         // Fetch the available payment methods
         viewModel.fetchPaymentTypes { success, error ->
             viewModel.setPaymentMethods(success)
-            viewModel.paymentTypesLive.value = error
+            viewModel.getPaymentTypesLive().value = error
 
-            val paymentMethods = viewModel.paymentMethods
+            val paymentMethods = viewModel.getPaymentMethods()
 
             if (paymentMethods != null) {
                 // Clear existing buttons if any
@@ -249,7 +249,7 @@ class PaymentTypeFragment : BaseFragment(), CardSheetContract.CardSelectionListe
     }
 
     private fun observeErrors() {
-        viewModel.paymentTypesLive.observe(viewLifecycleOwner) { objDTO ->
+        viewModel.getPaymentTypesLive().observe(viewLifecycleOwner) { objDTO ->
             if (objDTO != null) {
                 // Any non-null payment type error removes every payment button.
                 binding.togglePaymentType.removeAllViews()
@@ -280,8 +280,8 @@ class PaymentTypeFragment : BaseFragment(), CardSheetContract.CardSelectionListe
 
         // Positions past the saved cards mean the extra new-card entry. For example, with 3 saved
         // cards, position 3 builds the placeholder card.
-        if (position < (viewModel.savedCardsLive.value?.size ?: 0)) {
-            viewModel.savedCardsLive.value?.get(position)?.let { selectSavedCard(it) }
+        if (position < (viewModel.getSavedCardsLive().value?.size ?: 0)) {
+            viewModel.getSavedCardsLive().value?.get(position)?.let { selectSavedCard(it) }
         } else {
             val newCard = SavedCardsResponseDTO().SavedCardDTO()
             newCard.cardScheme = "New card"
