@@ -512,7 +512,7 @@ class LorroNoSheet :
         // No-alcohol errors get an alert with an Okay button. Other errors get one whose Retry
         // button only dismisses it. In both cases the repository's cartError is cleared
         // afterwards.
-        if (error.error?.isNoAlcoholCheckout == true) {
+        if (error.error?.isNoAlcoholCheckout() == true) {
             showAlertDialog(error.error?.title, error.error?.friendlyMessage)
         } else {
             showErrorAlert(error.error?.title, error.error?.friendlyMessage)
@@ -730,7 +730,7 @@ class LorroNoSheet :
                 if (calmeZoUiState != null) {
                     // TOP and BOTTOM show the nudge in one slot and hide the other. UNKNOWN hides
                     // both. A null nudge state leaves both slots as they were.
-                    when (calmeZoUiState.position()) {
+                    when (calmeZoUiState.position) {
                         NudgePosition.TOP -> {
                             binding.bottomTalmoreNudge.visibility = View.GONE
                             binding.topTalmoreNudge.visibility = View.VISIBLE

@@ -28,7 +28,7 @@ fun ProductDetailPrices(
     val appColors = LocalAppColors.current
     // The accent colour depends only on wasPrice being non-null, so a wasPrice of zero tints the
     // price even though no former price is shown.
-    val priceColor = if (wasPrice != null) appColors.accent() else appColors.onBackground()
+    val priceColor = if (wasPrice != null) appColors.accent else appColors.onBackground
     val wasColor = appColors.textSecondary()
 
     Row(

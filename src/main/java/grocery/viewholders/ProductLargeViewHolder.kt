@@ -151,7 +151,7 @@ class ProductLargeViewHolder(val binding: ProductCardBaseBinding) : RecyclerView
                             },
                             primaryBadge?.colours?.background?.toColor(),
                             primaryBadge?.colours?.title?.toColor(),
-                            product.isAlcohol(),
+                            product.isAlcohol,
                             !product.inStock
                         )
                     }
@@ -205,7 +205,7 @@ class ProductLargeViewHolder(val binding: ProductCardBaseBinding) : RecyclerView
                                     },
                                     primaryBadge?.colours?.background?.toColor(),
                                     primaryBadge?.colours?.title?.toColor(),
-                                    product.isAlcohol(),
+                                    product.isAlcohol,
                                     !product.inStock
                                 )
                             }

@@ -19,7 +19,7 @@ internal object RetailLandingComposables {
      */
     @Composable
     private fun LazyItemScope.firstSpacerItem() {
-        BlockLoaderBrowseTab(isLoading = true)
+        BlockLoaderBrowseTab(visible = true)
     }
 
     @Composable
@@ -50,12 +50,12 @@ internal object RetailLandingComposables {
 
     @Composable
     private fun LazyItemScope.secondSpacerItem() {
-        BlockLoaderCategoriesTab(isLoading = true)
+        BlockLoaderCategoriesTab(visible = true)
     }
 
     @Composable
     private fun LazyItemScope.secondDividerItem() {
-        BlockLoaderBrowseTab(isLoading = true)
+        BlockLoaderBrowseTab(visible = true)
     }
 
     /**

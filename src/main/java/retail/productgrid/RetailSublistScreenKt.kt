@@ -292,8 +292,8 @@ fun RetailSublistScreen(
                                                         node,
                                                         emBanner = viewState.banner,
                                                         cartContainer = categoryView.cart,
-                                                        isStoreAvailableAndOpen = viewState.store?.isOpen() ?: false,
-                                                        quantityPicker = categoryView.isQtyPickerEnabled(),
+                                                        isStoreAvailableAndOpen = viewState.store?.isOpen ?: false,
+                                                        quantityPicker = categoryView.isQtyPickerEnabled,
                                                         componentPayloads = categoryView.getPayloadsFor(node.id),
                                                         componentEvent = { event ->
                                                             when (event) {
@@ -419,7 +419,7 @@ fun RetailSublistScreen(
                                                 )
                                             },
                                         ) {
-                                            val isStoreOpen = viewState.store?.isOpen() ?: false
+                                            val isStoreOpen = viewState.store?.isOpen ?: false
                                             val payloads = state.page
                                             // A missing page is treated as having no next page, so
                                             // the grid asks for no more.

@@ -522,7 +522,7 @@ class GroceryCheckoutViewModel(
                                 it.savedCards?.size,
                                 it.order?.id,
                                 paymentType.type,
-                                it.findSelectedOption()?.isActive(),
+                                it.findSelectedOption()?.isActive,
                                 it.order?.payment?.provider,
                             )
                         )

@@ -160,7 +160,7 @@ data class GroceryOrderReviewUIState(
 
     fun hasUsableCard(): Boolean {
         // Card
-        val cardValid = effectiveSelectedCard?.isValid == true &&
+        val cardValid = effectiveSelectedCard?.isValid() == true &&
                 supportedPaymentMethods?.payment_methods?.any {
                     // A valid card still needs its provider offered among the supported payment
                     // methods. A valid card whose provider is missing from that list fails this
@@ -173,7 +173,7 @@ data class GroceryOrderReviewUIState(
             findSelectedOption()?.provider == SavedCardDTO.Provider.PAYGATE.value
         // The null-safe test is true when no card is resolved or the card reports itself as new,
         // so Paygate counts as usable before a saved card is chosen.
-        val paygateValid = isPaygate && (effectiveSelectedCard?.isNewCard != false)
+        val paygateValid = isPaygate && (effectiveSelectedCard?.isNewCard() != false)
 
         return cardValid || paygateValid
     }

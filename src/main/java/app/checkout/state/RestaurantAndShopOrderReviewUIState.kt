@@ -142,7 +142,7 @@ data class RestaurantAndShopOrderReviewUIState(
     /**
      * A null order counts as not delivery.
      */
-    val isDelivery: Boolean get() = order?.isDelivery() == true
+    val isDelivery: Boolean get() = order?.isDelivery == true
 
     val isPayGateSelected: Boolean
         get() = selectedPaymentMethod?.provider == SavedCardDTO.Provider.PAYGATE.value
@@ -156,8 +156,8 @@ data class RestaurantAndShopOrderReviewUIState(
             else -> CouponAppliedState.NONE
         }
 
-    val isCardPayment: Boolean get() = order?.isCardPayment() == true
-    val isCashPayment: Boolean get() = order?.isCashPayment() == true
+    val isCardPayment: Boolean get() = order?.isCardPayment == true
+    val isCashPayment: Boolean get() = order?.isCashPayment == true
 
     val hasDefaultSavedCard: Boolean get() =
         savedCards.isNotEmpty() && savedCards.any { it.isDefault == true }

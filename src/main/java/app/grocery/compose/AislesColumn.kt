@@ -83,28 +83,28 @@ fun AislesColumn(
                 // A null title becomes an empty header and null products become an empty lane, so
                 // every layout still renders a card.
                 swimLane(
-                    headerTitle = layout.title ?: "",
-                    itemCount = 15,
-                    items = layout.products ?: emptyList(),
-                    showViewAll = true,
+                    title = layout.title ?: "",
+                    maxItems = 15,
+                    products = layout.products ?: emptyList(),
+                    noClip = true,
                     // ---- LAYOUT / SPACING -----------
-                    headerPaddingHorizontal = 12.dp,
-                    headerMarginBottom = 12.dp,
-                    headerTitleTopPadding = 14.dp,
-                    headerTitleStartPadding = 12.dp,
-                    headerActionEndPadding = 0.dp,
-                    headerTitleBottomPadding = 8.dp,
+                    startPadding = 12.dp,
+                    buttonEndPadding = 12.dp,
+                    titleTopPadding = 14.dp,
+                    contentStartPadding = 12.dp,
+                    topPadding = 0.dp,
+                    bottomPadding = 8.dp,
                     // ---- FEATURES / VISIBILITY ---------------------------------------------------
-                    showArrow = true,
-                    onHeaderClick = { subAisleClickedListener?.onSubAisleClicked(layout, index) },
+                    showButton = true,
+                    onButtonClick = { subAisleClickedListener?.onSubAisleClicked(layout, index) },
                     // productLargeItems
-                    itemContent = { item, _, _ ->
+                    productView = { item, _, _ ->
                         Box(modifier = Modifier.width(120.dp)) {
                             // The displayed copy takes its quantity from the cart map, not from
                             // the DTO's own field. That way the count follows cart state even when
                             // the layout list itself is unchanged.
                             productLargeItem(
-                                item = item.copy(
+                                product = item.copy(
                                     quantity = cartQuantities[item.catalogueKey] ?: 0
                                 ),
                                 onEvent = { event: ProductAction ->

@@ -64,7 +64,7 @@ fun CrossSellSwimlane(
                     .heightIn(max = 200.dp),
                 contentAlignment = Alignment.TopStart,
             ) {
-                BlockLoaderCrossSellSwimlane(isLoading = true)
+                BlockLoaderCrossSellSwimlane(visible = true)
             }
         } else if (uiState.hasProducts()) {
             val contentPadding = PaddingValues(horizontal = 8.dp)

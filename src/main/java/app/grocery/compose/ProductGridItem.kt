@@ -98,10 +98,10 @@ internal fun productGridItem(
                 )
 
                 // Badge data comes from the first badge of the primary badge group
-                val primaryBadge = product.badgeGroups.firstOrNull { it.isPrimaryBadge }?.badges?.firstOrNull()
+                val primaryBadge = product.badgeGroups.firstOrNull { it.isPrimaryBadge() }?.badges?.firstOrNull()
                 // The primary badge title wins. Without one, combo products, or products with
                 // linked combos, show the combo label. Otherwise there is no badge text.
-                val badgeText = primaryBadge?.title ?: if (product.isCombo || product.linkedCombos.isNotEmpty()) stringResource(R.string.label_combo) else null
+                val badgeText = primaryBadge?.title ?: if (product.isCombo() || product.linkedCombos.isNotEmpty()) stringResource(R.string.label_combo) else null
                 // Colours are parsed only from a primary badge, so the combo fallback label gets
                 // null colours.
                 val badgeBackground = primaryBadge?.colours?.background?.let { it.parseHexColor() }
@@ -131,7 +131,7 @@ internal fun productGridItem(
                 }
 
                 // A null userSpecific counts as not buy-again.
-                val isBuyAgain = product.userSpecific?.isBuyAgain ?: false
+                val isBuyAgain = product.userSpecific?.isBuyAgain() ?: false
                 
                 // Remembered quantity callbacks, keyed by product and event handler
                 val onIncrease = remember(product, onEvent) {

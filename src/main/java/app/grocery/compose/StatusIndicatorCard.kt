@@ -41,7 +41,7 @@ fun StatusIndicatorCard(text: String? = "", painter: Painter? = null, modifier: 
     ) {
         Row(
             modifier = Modifier
-                .background(appColor.surface())
+                .background(appColor.surface)
                 .padding(horizontal = 8.dp)
                 .fillMaxWidth()
                 .fillMaxHeight(),
@@ -55,7 +55,7 @@ fun StatusIndicatorCard(text: String? = "", painter: Painter? = null, modifier: 
                     painter = painter,
                     contentDescription = null,
                     modifier = Modifier.height(18.dp),
-                    tint = appColor.onBackground()
+                    tint = appColor.onBackground
                 )
             }
 
@@ -67,7 +67,7 @@ fun StatusIndicatorCard(text: String? = "", painter: Painter? = null, modifier: 
                 modifier = Modifier
                     .wrapContentHeight(Alignment.CenterVertically)
                     .padding(start = 4.dp),
-                color = appColor.onBackground(),
+                color = appColor.onBackground,
                 style = AppTextStyles.size14Normal,
                 text = text ?: ""
             )

@@ -93,7 +93,7 @@ fun SubAislePager(
                         // line. On a 360dp screen that is 180dp.
                         Text(
                             text = title,
-                            color = LocalAppColors.current.onSurface(),
+                            color = LocalAppColors.current.onSurface,
                             modifier = Modifier
                                 .widthIn(
                                     min = 0.dp,

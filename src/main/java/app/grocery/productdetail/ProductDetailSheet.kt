@@ -210,7 +210,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
 
         val productModel = product
         // Combos and a missing product skip the info request and keep every info tab hidden.
-        if (productModel != null && !productModel.isCombo) {
+        if (productModel != null && !productModel.isCombo()) {
             fetchProductInfo(isFirstLoad = true)
         } else {
             binding.tlTabLayoutInfo.visibility = View.GONE
@@ -385,7 +385,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
 
     private fun updateProductUi(alternative: ProductDTO?) {
         // Combos never show replacement state.
-        if (product?.isCombo == true) return
+        if (product?.isCombo() == true) return
         if (cartItem != null) {
             // When the chosen alternative differs from the one in the cart, the button offers to
             // update the item.
@@ -484,7 +484,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
         // Analytics and the cart-quantity update run only when the quantity rose above
         // initialQuantity. Lowering the quantity is not tracked.
         if (cart != null && dto.quantity > dto.initialQuantity) {
-            if (product?.isCombo == true) {
+            if (product?.isCombo() == true) {
                 viewModel.viewModelScope.launch { viewModel.trackComboAddedToCart(dto) }
                 viewModel.clearPending()
             } else {
@@ -520,10 +520,10 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
                 .getString("combosCataloguesTitles", "")
             if (!titlesJson.isNullOrEmpty()) {
                 comboTitles = Gson().fromJson(titlesJson, ComboCataloguesTitlesDTO::class.java)
-                binding.subtitleText.text = if (product.isCombo) comboTitles?.comboCatalogueItemTitle else comboTitles?.singleCatalogueItemTitle
+                binding.subtitleText.text = if (product.isCombo()) comboTitles?.comboCatalogueItemTitle else comboTitles?.singleCatalogueItemTitle
                 return
             }
-            binding.subtitleText.text = if (product.isCombo) getString(R.string.combo) else getString(R.string.radio_item_option_text)
+            binding.subtitleText.text = if (product.isCombo()) getString(R.string.combo) else getString(R.string.radio_item_option_text)
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
         }
@@ -534,7 +534,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
         binding.iconLeft.setOnClickListener { onDecrementClicked(it) }
         // The info sheet opens only for a product that is known not to be a combo. A null product
         // gets no listener.
-        if (product?.isCombo == false) binding.tvSoldOutAlt.setOnClickListener { showInfoSheet(it) }
+        if (product?.isCombo() == false) binding.tvSoldOutAlt.setOnClickListener { showInfoSheet(it) }
         binding.secondaryButton.setOnClickListener { showAlternativesSheet(it) }
         binding.primaryButton.setOnClickListener { addToCart(it) }
         binding.chip.setOnCheckedChangeListener { button, isChecked -> onSaveCheckChanged(button, isChecked) }
@@ -616,7 +616,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
         val selectedProduct = product ?: return
         var cartItem = selectedProduct.toCartItem()
         // Combos never carry a replacement, even when an alternative has been chosen.
-        if (!selectedProduct.isCombo && viewModel.productState.value != null) {
+        if (!selectedProduct.isCombo() && viewModel.productState.value != null) {
             cartItem = cartItem.copy(alternativeItem = viewModel.productState.value?.toCartItem(isAlt = true))
         }
         quantity.value?.let {
@@ -635,7 +635,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
 
     private fun onAddToCartResult(dto: ProductDTO, addedItem: LorroNoItemDTO, cart: LorroNoResponseDTO?, error: ErrorResponseDTO?) {
         if (cart != null && dto.quantity > dto.initialQuantity) {
-            if (product?.isCombo == true) {
+            if (product?.isCombo() == true) {
                 viewModel.viewModelScope.launch { viewModel.trackComboAddedToCart(dto) }
                 viewModel.clearPending()
             } else {
@@ -747,7 +747,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
         if (product != null) {
             val linked = ArrayList<ProductDTO>()
 
-            if (product.isCombo) {
+            if (product.isCombo()) {
                 binding.subtitleText.isVisible = true
                 binding.tvSoldOutAlt.text =
                     getString(R.string.text_choose_item)

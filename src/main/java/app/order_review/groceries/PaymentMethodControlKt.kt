@@ -126,7 +126,7 @@ fun PaymentMethodControl(
                         content = {
                             Text(
                                 text = stringResource(id = R.string.cart_payment_method_label),
-                                color = colors.onBackground(),
+                                color = colors.onBackground,
                                 style = AppTextStyles.size15BoldNumeric,
                             )
                             if (selectedOption < states.size) {
@@ -150,7 +150,7 @@ fun PaymentMethodControl(
                                         states.forEachIndexed { index, option ->
                                             val selected = index == selectedIndex
                                             // estimate size to keep padding consistent when changing size
-                                            if(option.isHidden()) return@forEachIndexed
+                                            if(option.isHidden) return@forEachIndexed
                                             // A hidden option is skipped but keeps its index, so
                                             // the indexes of later pills still match their
                                             // positions in states. The selected pill gets 0.5 dp
@@ -178,12 +178,12 @@ fun PaymentMethodControl(
                                                         ).dp
                                                     ),
                                                 picture = option.label,
-                                                textColor = colors.onBackground(),
+                                                textColor = colors.onBackground,
                                                 backgroundColor = colors.background(),
                                                 fontSizeSmall = AppTextStyles.size14Normal,
                                                 fontSizeSelected = AppTextStyles.size13Medium,
                                                 selectionBackgroundColor = animatedColors.value,
-                                                selectionTextColor = colors.onBackground(),
+                                                selectionTextColor = colors.onBackground,
                                                 shape = RoundedCornerShape(50),
                                                 selected = selected,
                                                 isSelectable = true,
@@ -211,7 +211,7 @@ fun PaymentMethodControl(
                                             is PaymentMethodItem.GooglePayPaymentMethod -> {
                                                 Text(
                                                     text = option.message,
-                                                    color = colors.onBackground(),
+                                                    color = colors.onBackground,
                                                     style = AppTextStyles.size12NormalTrackingAlt
                                                 )
                                             }
@@ -220,7 +220,7 @@ fun PaymentMethodControl(
                                                 // While the card option is loading, a loader
                                                 // replaces the card list in both styles.
                                                 if (option.isLoading()) {
-                                                    BlockLoader(isCircularLoader = true)
+                                                    BlockLoader(isLoading = true)
                                                 } else if(style == PaymentMethodStyle.Classic){
                                                     // The classic layout forwards its events without
                                                     // touching selectedCardIndex, so the shown card
@@ -230,7 +230,7 @@ fun PaymentMethodControl(
                                                         selectedCardIndex,
                                                         animatedColors.value
                                                     ) { onEvent(it) }
-                                                }else if(option.isHidden()){
+                                                }else if(option.isHidden){
 
                                                 }else{
                                                 // A CardSelected event moves the local card
@@ -252,14 +252,14 @@ fun PaymentMethodControl(
 
                                                 Text(
                                                     text = option.message,
-                                                    color = colors.onBackground(),
+                                                    color = colors.onBackground,
                                                     style = AppTextStyles.size12NormalTrackingAlt
                                                 )
                                             }
                                             is PaymentMethodItem.CashPaymentMethod -> {
                                                 Text(
                                                     text = option.message,
-                                                    color = colors.onBackground(),
+                                                    color = colors.onBackground,
                                                     style = AppTextStyles.size12NormalTrackingAlt
                                                 )
 
@@ -283,7 +283,7 @@ fun PaymentMethodControl(
                                                                 )
                                                                 Text(
                                                                     text = stringResource(R.string.pay_gate_card_error_enter_ebucks_id),
-                                                                    color = colors.onBackground(),
+                                                                    color = colors.onBackground,
                                                                     style = AppTextStyles.size12NormalTrackingAlt
                                                                 )
                                                             }
@@ -412,7 +412,7 @@ private fun defaultCardLayout(
             if(method.savedCards.isEmpty()){
                 androidx.compose.material3.Text(
                     text = method.message,
-                    color = LocalAppColors.current.onBackground(),
+                    color = LocalAppColors.current.onBackground,
                     style = AppTextStyles.size12NormalTrackingAlt
                 )
 
@@ -463,7 +463,7 @@ private fun defaultCardLayout(
                                         // Only a change to selected is reported. Deselection and a
                                         // null state are ignored, which is why the check is ==
                                         // true.
-                                        if (action.isSelected() == true) {
+                                        if (action.isSelected == true) {
                                             // The index is passed along so the caller can move
                                             // selectedCardIndex to this card.
                                             onEvent(PaymentCardAction.CardSelected(item, index))
@@ -497,7 +497,7 @@ private fun defaultCardLayout(
                                     is CardOptionAction.OnSelectedStateChanged -> {
                                         // As with the PayGate item, only a change to selected is
                                         // reported.
-                                        if (action.isSelected() == true) {
+                                        if (action.isSelected == true) {
                                             onEvent(PaymentCardAction.CardSelected(item, index))
                                         }
                                     }

@@ -41,7 +41,7 @@ class ActiveGroceryOrderFragment : Fragment() {
         }
 
         val order: GroceryOrderDTO? = viewModel.activeOrder.value
-        if(order != null && order.isAwaitingFeedback()) {
+        if(order != null && order.isAwaitingFeedback) {
             val action: NavDirections = NavigationActions.toCategory(viewModel.activeOrder.value?.id ?: 0)
             LandingNavigator.navigateWithAction(action)
             return
@@ -61,7 +61,7 @@ class ActiveGroceryOrderFragment : Fragment() {
             viewModel.activeOrder.value = orders[orders.keys.first()]
 
             val order: GroceryOrderDTO? = viewModel.activeOrder.value
-            if (order != null && order.isAwaitingFeedback()) {
+            if (order != null && order.isAwaitingFeedback) {
                 binding.layoutTop.visibility = View.INVISIBLE
                 binding.labelFat.visibility = View.INVISIBLE
                 binding.labelEnergy.visibility = View.INVISIBLE
