@@ -4,5 +4,5 @@ package app.grocery.productdetail;
  * HiltComponentDialogFragment casts H() to this type, so the object H() returns must implement it.
  */
 public interface FragmentInjector {
-    void inject(ProductDetailFragment productDetailFragment);
+    void inject(ProductDetailSheet productDetailSheet);
 }

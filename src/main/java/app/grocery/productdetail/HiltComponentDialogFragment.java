@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.ui3.AnimatedBottomSheet;
 
 /**
- * Injection casts the result of UnsafeCasts.unsafeCast(this) to ProductDetailFragment, so any other subclass fails
+ * Injection casts the result of UnsafeCasts.unsafeCast(this) to ProductDetailSheet, so any other subclass fails
  * with ClassCastException on attach.
  */
 public abstract class HiltComponentDialogFragment extends AnimatedBottomSheet implements GeneratedComponentManager {
@@ -107,6 +107,6 @@ public abstract class HiltComponentDialogFragment extends AnimatedBottomSheet im
         // The flag is set before inject, so a failed inject is not retried. Both onAttach
         // overloads call this, and the flag keeps injection to once.
         this.injected = true;
-        ((FragmentInjector) generatedComponent()).inject((ProductDetailFragment) UnsafeCasts.unsafeCast(this));
+        ((FragmentInjector) generatedComponent()).inject((ProductDetailSheet) UnsafeCasts.unsafeCast(this));
     }
 }

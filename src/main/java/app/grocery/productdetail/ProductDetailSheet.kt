@@ -89,8 +89,8 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
     private lateinit var catalogueItemsAdapter: ProductListAdapter
 
     private var comboTitles: ComboCataloguesTitlesDTO? = null
-    private val viewModel by viewModels<ProductDetailViewModel>(ownerProducer = { this })
-    private var banner: BannerDTO? = null
+    internal val viewModel by viewModels<ProductDetailViewModel>(ownerProducer = { this })
+    internal var banner: BannerDTO? = null
 
     /**
      * This is the stepper's selected quantity. It starts at 1 and is replaced by the cart quantity

@@ -5,7 +5,7 @@ import com.galvevo.domain.model.grocery.product.ProductDTO
 import kotlinx.coroutines.CoroutineScope
 
 internal class SendProductEventLambda(
-    private val fragment: ProductDetailFragment,
+    private val fragment: ProductDetailSheet,
     private val product: ProductDTO
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -2,7 +2,7 @@ package app.grocery.productdetail
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class TickCollector(private val fragment: ProductDetailFragment) : FlowCollector<Long> {
+internal class TickCollector(private val fragment: ProductDetailSheet) : FlowCollector<Long> {
     override suspend fun emit(value: Long) {
         onTick(value)
     }

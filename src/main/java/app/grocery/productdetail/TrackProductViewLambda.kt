@@ -5,7 +5,7 @@ import com.galvevo.domain.model.grocery.product.ProductDTO
 import kotlinx.coroutines.CoroutineScope
 
 internal class TrackProductViewLambda(
-    private val fragment: ProductDetailFragment,
+    private val fragment: ProductDetailSheet,
     private val product: ProductDTO
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
@@ -15,7 +15,7 @@ internal class TrackProductViewLambda(
                 product = product,
                 banner = fragment.banner,
                 source = fragment.viewModel.pendingCatalogueKey.orEmpty(),
-                item_list_id = "product_detail"
+                itemListId = "product_detail"
             )
         )
         // This cart-side ComboDetail takes only product and banner, with no source or list id.
