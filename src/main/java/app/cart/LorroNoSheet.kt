@@ -82,12 +82,12 @@ import navgraph.CheckoutDirections
 import navigation.navigateTo
 import nudge.CartNudgeContent
 import app.cart.nudge.CalmeZoUiState
-import nudgestate.NudgePosition
+import app.cart.nudge.CalmeZoPosition
 import productevents.ProductEvent
 import app.grocery.productdetail.AlternativeSelectionSheet
-import productsheets.CrossSellGridSheet
+import app.grocery.productdetail.LorroNoCrossSellGridSheet
 import app.grocery.productdetail.ProductDetailSheet
-import receivers.DismissReceiver
+import sheet.dismiss.DismissSheetReceiver
 import app.grocery.search.GrocerySearchSheet
 import theme2.AppTheme
 import utils.isSafe
@@ -112,7 +112,7 @@ class LorroNoSheet :
     private val checkoutViewModel: LorroNoViewModel by activityViewModels()
     private var loadingFragment: LoadingDialog? = null
     private var orderTotalsFragment: OrderTotalsFragment? = null
-    private lateinit var dismissReceiver: DismissReceiver
+    private lateinit var dismissReceiver: DismissSheetReceiver
     private var uiBound = false
     private lateinit var binding: SheetGroceryCartBinding
 
@@ -176,7 +176,7 @@ class LorroNoSheet :
         dialog?.window?.setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(requireContext(), R.color.alertDialogBackgroundColor)))
         uiBound = false
 
-        dismissReceiver = DismissReceiver(this)
+        dismissReceiver = DismissSheetReceiver(this)
         // The overload taking RECEIVER_NOT_EXPORTED exists from API 33; it keeps the receiver from
         // getting "dismiss" broadcasts sent by other apps.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -731,19 +731,19 @@ class LorroNoSheet :
                     // TOP and BOTTOM show the nudge in one slot and hide the other. UNKNOWN hides
                     // both. A null nudge state leaves both slots as they were.
                     when (calmeZoUiState.position) {
-                        NudgePosition.TOP -> {
+                        CalmeZoPosition.TOP -> {
                             binding.bottomTalmoreNudge.visibility = View.GONE
                             binding.topTalmoreNudge.visibility = View.VISIBLE
                             showCalmeZo(binding.topTalmoreNudge, calmeZoUiState)
                         }
 
-                        NudgePosition.BOTTOM -> {
+                        CalmeZoPosition.BOTTOM -> {
                             binding.topTalmoreNudge.visibility = View.GONE
                             binding.bottomTalmoreNudge.visibility = View.VISIBLE
                             showCalmeZo(binding.bottomTalmoreNudge, calmeZoUiState)
                         }
 
-                        NudgePosition.UNKNOWN -> {
+                        CalmeZoPosition.UNKNOWN -> {
                             binding.topTalmoreNudge.visibility = View.GONE
                             binding.bottomTalmoreNudge.visibility = View.GONE
                         }
@@ -956,7 +956,7 @@ class LorroNoSheet :
     }
 
     private fun showCrossSellSheet(products: List<ProductDTO>) {
-        val sheet = CrossSellGridSheet.newInstance(products)
+        val sheet = LorroNoCrossSellGridSheet.createWithProducts(products)
         sheet.show(childFragmentManager, "PDP_LorroNoCrossSellGridSheet")
     }
 
