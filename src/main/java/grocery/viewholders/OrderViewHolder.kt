@@ -61,9 +61,9 @@ class OrderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         dto.deliveryInfo?.let{
 
             // ETA is only shown for orders that have not failed
-            if(!isFailed(dto)){
+            if(!dto.isFailed){
                 val date = it.deliveryEtaMillis
-                if (isTracking(dto))
+                if (dto.isTracking)
                     etaView?.text =
                         itemView.context.getString(
                             R.string.eta_val,
@@ -80,7 +80,7 @@ class OrderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         }
 
         // If Success set actual ETA
-        if (isDeliverySuccess(dto)) {
+        if (dto.isDeliverySuccess) {
             // Zero stands for a missing actual delivery time, so the estimated ETA set above is
             // kept unless a positive value exists.
             val actualEtaMillis = dto.deliveryInfo?.deliveryTimestamps?.actualDeliveryAtTs?: 0L
@@ -138,7 +138,7 @@ class OrderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         itemsList?.adapter = ProductPreviewAdapter(dto.items?: emptyList(), true)
 
         // Determine button mode
-        if (!isTracking(dto) && !isAwaitingFeedback(dto) || hasExpired(dto, nowMillis)) {
+        if (!dto.isTracking && !dto.isAwaitingFeedback || dto.hasExpired(nowMillis)) {
             trackButton.visibility = View.GONE
             if (canAddAll)
                 addAllButton.visibility = View.VISIBLE
@@ -148,7 +148,7 @@ class OrderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         }
 
         // If failed, show failed label only
-        if (isFailed(dto)) {
+        if (dto.isFailed) {
             failedView?.visibility = View.VISIBLE
             etaView?.visibility = View.GONE
         } else {
@@ -158,7 +158,7 @@ class OrderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         // Show overnight note only for overnight orders with picking instructions received
         overnightNoteView.visibility =
-            if (isOvernightOrder(dto) && isPickingInstructionReceived(dto)) View.VISIBLE else View.GONE
+            if (dto.isOvernightOrder && dto.isPickingInstructionReceived) View.VISIBLE else View.GONE
 
         // Clicks
         trackButton.setOnClickListener { onTrackClicked(dto, it) }
@@ -179,7 +179,7 @@ class OrderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     private fun onTrackClicked(dto: GroceryOrderDTO, it: View) {
 
         // Orders awaiting feedback go to the feedback screen instead of the order details.
-        if(isAwaitingFeedback(dto)){
+        if(dto.isAwaitingFeedback){
             val action = NavigationActions.feedbackDirections(dto.id)
             LandingNavigator.navigateWithAction(action)
         } else {

@@ -366,16 +366,13 @@ class CategoryViewModel(
 
                 uiState.value = uiState.value.copy(
                     contentState = currentContentState.copy(
-                        page = mergePageInfo(
-                            referenceInfo = currentContentState.page,
-                            newInfo = (result.result as RetailResponseDTO).getPageInfo()
+                        page = currentContentState.page.mergePageInfo(
+                            (result.result as RetailResponseDTO).getPageInfo()
                         ),
-                        components = mergeComponents(
-                            previousList = currentContentState.components,
-                            newList = (result.result as RetailResponseDTO).mapSwimlaneNodes()
+                        components = currentContentState.components.mergeComponents(
+                            (result.result as RetailResponseDTO).mapSwimlaneNodes()
                         ),
-                        payloads = getUpdatedPayloadHashMapFromComponents(
-                            currentContentState.payloads,
+                        payloads = currentContentState.payloads.getUpdatedPayloadHashMapFromComponents(
                             (result.result as RetailResponseDTO).mapSwimlaneNodes()
                         ),
                         cart = currentContentState.cart,

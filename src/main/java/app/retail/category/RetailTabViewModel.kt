@@ -962,7 +962,7 @@ class RetailTabViewModel(
         // Only the tab chosen by selectTabState is refreshed, and it is written back under the
         // current tab. applyTabState ignores CATEGORIES, so a cart change there does not reach its
         // state.
-        when (val currentState = selectTabState(state.value)) {
+        when (val currentState = state.value.selectTabState()) {
             is RetailUIState.TabState.TabData -> {
                 applyTabState(
                     page = currentState.page,
