@@ -20,7 +20,7 @@ data class GroceryOrderReviewUIState(
     val address: AddressDTO? = null,
     private val isFarAway: Boolean = false,
     val action: DriverTipEvent = DriverTipEvent.Idle,
-    val driverTipState: DriverTipSettingState = DriverTipSettingState.NoTipSettingState,
+    val driverTipState: DriverTipSettingState = DriverTipSettingState.NoTipSettingState.NONE,
     val order: GroceryOrderDTO? = null,
     val paymentTypes: List<PaymentMethodItem> = emptyList(),
     val locationControlAnimationKey: String? = null,
@@ -88,8 +88,8 @@ data class GroceryOrderReviewUIState(
         get() = supportedPaymentMethods?.payment_methods?.mapNotNull { paymentMethod ->
             when (paymentMethod.type) {
                 PaymentMethodDTO.PaymentMethodType.CREDIT_CARD.type ->
-                    PaymentMethodItem.CardPaymentMethod(
-                        title = paymentMethod.label,
+                    PaymentMethodItem.Card(
+                        label = paymentMethod.label,
                         type = paymentMethod.type,
                         status = paymentMethod.status,
                         message = paymentMethod.message ?: "",
@@ -101,16 +101,16 @@ data class GroceryOrderReviewUIState(
                         addCardButtonText = addCardButtonText
                     )
                 PaymentMethodDTO.PaymentMethodType.EFT.type ->
-                    PaymentMethodItem.EftPaymentMethod(
-                        title = paymentMethod.label,
+                    PaymentMethodItem.Eft(
+                        label = paymentMethod.label,
                         type = paymentMethod.type,
                         status = paymentMethod.status,
                         message = paymentMethod.message ?: "",
                         provider = paymentMethod.provider ?: ""
                     )
                 PaymentMethodDTO.PaymentMethodType.GOOGLE_PAY.type ->
-                    PaymentMethodItem.GooglePayPaymentMethod(
-                        title = paymentMethod.label,
+                    PaymentMethodItem.GooglePay(
+                        label = paymentMethod.label,
                         type = paymentMethod.type,
                         status = paymentMethod.status,
                         message = paymentMethod.message ?: "",
@@ -145,7 +145,7 @@ data class GroceryOrderReviewUIState(
                 return savedCards.indexOfFirst { it.uuid == selectedCard.uuid }
             }
             // Fallback
-            return paymentOptions.filterIsInstance<PaymentMethodItem.CardPaymentMethod>()
+            return paymentOptions.filterIsInstance<PaymentMethodItem.Card>()
                 .flatMap { it.savedCards }
                 .indexOfFirst { it.isDefault }
         }
@@ -273,7 +273,7 @@ data class GroceryOrderReviewUIState(
      */
     fun findDefaultCard(): SavedCardDTO? {
         return paymentOptions
-            .filterIsInstance<PaymentMethodItem.CardPaymentMethod>()
+            .filterIsInstance<PaymentMethodItem.Card>()
             .flatMap { it.savedCards }
             .firstOrNull { it.isDefault }
     }

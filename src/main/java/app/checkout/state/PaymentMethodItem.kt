@@ -1,5 +1,6 @@
 package app.checkout.state
 
+import com.galvevo.domain.model.cards.SavedCardDTO
 import com.galvevo.domain.model.payment.PaymentMethodDTO.PaymentMethodType
 
 // Data models for payment methods
@@ -20,7 +21,7 @@ sealed class PaymentMethodItem {
     override val message: String,
     override val provider: String,
     val isLoading: Boolean,
-    val savedCards: List<Any>,
+    val savedCards: List<SavedCardDTO>,
     val addCardTitle: String?,
     val addCardSubtitle: String?,
     val addCardButtonText: String?

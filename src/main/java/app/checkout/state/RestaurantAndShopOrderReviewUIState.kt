@@ -69,7 +69,7 @@ data class RestaurantAndShopOrderReviewUIState(
                     // provider or message becomes "".
                     PaymentMethodDTO.PaymentMethodType.CREDIT_CARD.type -> {
                         list.add(
-                            PaymentMethodItem.CardPaymentMethod(
+                            PaymentMethodItem.Card(
                                 label = dto.label,
                                 type = dto.type,
                                 status = dto.status,
@@ -85,7 +85,7 @@ data class RestaurantAndShopOrderReviewUIState(
                     }
                     PaymentMethodDTO.PaymentMethodType.EFT.type -> {
                         list.add(
-                            PaymentMethodItem.EftPaymentMethod(
+                            PaymentMethodItem.Eft(
                                 label = dto.label,
                                 type = dto.type,
                                 status = dto.status,
@@ -95,7 +95,7 @@ data class RestaurantAndShopOrderReviewUIState(
                     }
                     PaymentMethodDTO.PaymentMethodType.CASH.type -> {
                         list.add(
-                            PaymentMethodItem.CashPaymentMethod(
+                            PaymentMethodItem.Cash(
                                 label = dto.label,
                                 type = dto.type,
                                 status = dto.status,
@@ -105,7 +105,7 @@ data class RestaurantAndShopOrderReviewUIState(
                     }
                     PaymentMethodDTO.PaymentMethodType.EBUCKS.type -> {
                         list.add(
-                            PaymentMethodItem.EbucksPaymentMethod(
+                            PaymentMethodItem.Ebucks(
                                 label = dto.label,
                                 type = dto.type,
                                 status = dto.status,
@@ -115,7 +115,7 @@ data class RestaurantAndShopOrderReviewUIState(
                     }
                     PaymentMethodDTO.PaymentMethodType.GOOGLE_PAY.type -> {
                         list.add(
-                            PaymentMethodItem.GooglePayPaymentMethod(
+                            PaymentMethodItem.GooglePay(
                                 label = dto.label,
                                 type = dto.type,
                                 status = dto.status,
@@ -167,7 +167,7 @@ data class RestaurantAndShopOrderReviewUIState(
      * default.
      */
     val selectedCardOrDefault: SavedCardDTO?
-        get() = selectedCard ?: paymentMethods.filterIsInstance<PaymentMethodItem.CardPaymentMethod>().flatMap { it.savedCards }.firstOrNull { it.isDefault }
+        get() = selectedCard ?: paymentMethods.filterIsInstance<PaymentMethodItem.Card>().flatMap { it.savedCards }.firstOrNull { it.isDefault }
 
     /**
      * Gives -1 when the selected uuid is not in savedCards, or when there is no default card.
@@ -176,7 +176,7 @@ data class RestaurantAndShopOrderReviewUIState(
         get() = if (selectedCard != null) {
             savedCards.indexOfFirst { selectedCard?.uuid == it.uuid }
         } else {
-            paymentMethods.filterIsInstance<PaymentMethodItem.CardPaymentMethod>().flatMap { it.savedCards }.indexOfFirst { it.isDefault }
+            paymentMethods.filterIsInstance<PaymentMethodItem.Card>().flatMap { it.savedCards }.indexOfFirst { it.isDefault }
         }
 
     val hasUsableCard: Boolean

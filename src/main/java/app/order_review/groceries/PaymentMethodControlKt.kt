@@ -208,7 +208,7 @@ fun PaymentMethodControl(
                                     contentAlignment = Alignment.TopStart,
                                     content = {
                                         when (val option = states[selectedIndex]) {
-                                            is PaymentMethodItem.GooglePayPaymentMethod -> {
+                                            is PaymentMethodItem.GooglePay -> {
                                                 Text(
                                                     text = option.message,
                                                     color = colors.onBackground,
@@ -216,7 +216,7 @@ fun PaymentMethodControl(
                                                 )
                                             }
 
-                                            is PaymentMethodItem.CardPaymentMethod -> {
+                                            is PaymentMethodItem.Card -> {
                                                 // While the card option is loading, a loader
                                                 // replaces the card list in both styles.
                                                 if (option.isLoading()) {
@@ -248,7 +248,7 @@ fun PaymentMethodControl(
                                                 }
                                             }
 
-                                            is PaymentMethodItem.EftPaymentMethod -> {
+                                            is PaymentMethodItem.Eft -> {
 
                                                 Text(
                                                     text = option.message,
@@ -256,7 +256,7 @@ fun PaymentMethodControl(
                                                     style = AppTextStyles.size12NormalTrackingAlt
                                                 )
                                             }
-                                            is PaymentMethodItem.CashPaymentMethod -> {
+                                            is PaymentMethodItem.Cash -> {
                                                 Text(
                                                     text = option.message,
                                                     color = colors.onBackground,
@@ -264,7 +264,7 @@ fun PaymentMethodControl(
                                                 )
 
                                             }
-                                            is PaymentMethodItem.EbucksPaymentMethod -> {
+                                            is PaymentMethodItem.Ebucks -> {
                                                 // eBucks has no saved-card list. It shows a prompt
                                                 // and a button that asks the parent to enter an
                                                 // eBucks id.
@@ -317,7 +317,7 @@ fun PaymentMethodControl(
 
 @Composable
 private fun classicCardLayout(
-    method: PaymentMethodItem.CardPaymentMethod,
+    method: PaymentMethodItem.Card,
     selectedCard : Int,
     textColor: Color,
     onEvent: (PaymentCardAction) -> Unit = { }
@@ -398,7 +398,7 @@ private fun classicCardLayout(
 
 @Composable
 private fun defaultCardLayout(
-    method: PaymentMethodItem.CardPaymentMethod,
+    method: PaymentMethodItem.Card,
     selectedCard : Int,
     textColor: Color,
     onEvent: (PaymentCardAction) -> Unit = { }
