@@ -94,7 +94,7 @@ private fun RetailScreenContent(
 
     val refreshing = remember { mutableStateOf(false) }
     // The refreshing flag is read here so the pull state follows it when the flag changes.
-    val pullRefreshState = rememberPullRefreshState(isRefreshing(refreshing)) { onRefreshTriggered(viewModel, onExpiredCartDialogEvent, refreshing) }
+    val pullRefreshState = rememberPullRefreshState(isRefreshing(refreshing), onRefresh = { onRefreshTriggered(viewModel, onExpiredCartDialogEvent, refreshing) })
     val scrollFraction = remember { mutableFloatStateOf(0f) }
 
     // The three list states are remembered here, above the tabs, so each tab keeps its scroll
@@ -120,7 +120,7 @@ private fun RetailScreenContent(
             // null index and requests nothing.
             if (last != null && last >= total - 4 - 1) {
                 val state = uiState.browseTabState
-                if (state is RetailUIState.TabState.Loaded && state.page?.hasNextPage == true && storeId != null && state.page?.endCursor != null) {
+                if (state is RetailUIState.TabState.TabData && state.page?.hasNextPage == true && storeId != null && state.page?.endCursor != null) {
                     // endCursor was checked for null in the condition above. Paging only runs for
                     // a Loaded browse state that reports a next page and has a known storeId.
                     viewModel.loadBrowseRowsAfter(storeId, state.page?.endCursor!!)
@@ -135,7 +135,7 @@ private fun RetailScreenContent(
             val last = info.visibleItemsInfo.lastOrNull()?.index
             if (last != null && last >= total - 4 - 4) {
                 val state = uiState.categoryTabState
-                if (state is RetailUIState.TabState.Loaded && state.page?.hasNextPage == true && storeId != null && state.page?.endCursor != null) {
+                if (state is RetailUIState.TabState.TabData && state.page?.hasNextPage == true && storeId != null && state.page?.endCursor != null) {
                     viewModel.loadDealsRowsAfter(storeId, state.page?.endCursor!!)
                 }
             }
@@ -189,7 +189,7 @@ private fun LandingColumn(
         // Delivery time is passed only when the store is available; null leaves it out of the bar.
         // While the store is null, the name, search text and logo fall back to empty strings.
         val deliveryTime = if (store?.isAvailable == true) stringResource(R.string.retail_topbar_delivery_time_message, store?.deliveryTime ?: "") else null
-        TopAppBarWithCollapsingSearchBar(title = storeName, scrollPercent = scrollFraction, searchBarText = stringResource(R.string.retail_search_bar, store?.name ?: ""), deliveryTime = deliveryTime, logoSource = store?.logoUrl ?: "", onSearchClick = { emitSearchEvent(onNavigationEvent, storeName) }, onIconClick = { onRestaurantClick(viewModel, onNavigationEvent, uiState) }) {
+        TopAppBarWithCollapsingSearchBar(title = storeName, progress = scrollFraction, searchHint = stringResource(R.string.retail_search_bar, store?.name ?: ""), subTitle = deliveryTime, iconLink = store?.logoUrl ?: "", onSearchPressed = { emitSearchEvent(onNavigationEvent, storeName) }, onBackPressed = { onRestaurantClick(viewModel, onNavigationEvent, uiState) }) {
             PullRefreshContent(pullRefreshState, tabs, onNavigationEvent, parentFragment, viewModel, browseListState, categoriesListState, dealsListState, scrollFraction, onExpiredCartDialogEvent, onLogAnalyticalEvent, clearCartDialogEvent, uiState, refreshing)
         }
     }

@@ -365,8 +365,8 @@ class RetailTabViewModel(
         ) {
             mutableState.value = mutableState.value.copy(
                 browseTabState = RetailUIState.TabState.EmptyTabState(
-                    titleRes = R.string.store_sections_not_available_title,
-                    messageRes = R.string.store_sections_not_available_msg,
+                    title = R.string.store_sections_not_available_title,
+                    message = R.string.store_sections_not_available_msg,
                 )
             )
             return
@@ -416,8 +416,8 @@ class RetailTabViewModel(
             }) {
             mutableState.value = mutableState.value.copy(
                 categoryTabState = RetailUIState.TabState.EmptyTabState(
-                    titleRes = R.string.store_sections_not_available_title,
-                    messageRes = R.string.store_sections_not_available_msg,
+                    title = R.string.store_sections_not_available_title,
+                    message = R.string.store_sections_not_available_msg,
                 )
             )
             return
@@ -466,8 +466,8 @@ class RetailTabViewModel(
         ) {
             mutableState.value = mutableState.value.copy(
                 dealsTabState = RetailUIState.TabState.EmptyTabState(
-                    titleRes = R.string.store_deals_not_available_title,
-                    messageRes = R.string.store_deals_not_available_msg,
+                    title = R.string.store_deals_not_available_title,
+                    message = R.string.store_deals_not_available_msg,
                 )
             )
             return

@@ -43,7 +43,7 @@ data class RetailUIState(
                 return listOf()
             }
         }
-        data class EmptyTabState(val titleRes: Int, val messageRes: Int): TabState()
+        data class EmptyTabState(val title: Int, val message: Int): TabState()
         /**
          * isCartError defaults to false, so callers reporting other errors can leave it out.
          */
