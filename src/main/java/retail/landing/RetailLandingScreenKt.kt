@@ -213,8 +213,8 @@ private fun PullRefreshContent(
     uiState: RetailUIState, refreshing: MutableState<Boolean>
 ) {
     Box(modifier = Modifier.fillMaxSize().pullRefresh(pullRefreshState), contentAlignment = Alignment.TopStart) {
-        TabbedLayout(tabs, tabPadding = 12.dp, scrollable = false, onNavigationEvent = onNavigationEvent) { tabData, index, isSelected ->
-            LandingTabContent(viewModel, browseListState, categoriesListState, dealsListState, scrollFraction, onExpiredCartDialogEvent, onLogAnalyticalEvent, onNavigationEvent, clearCartDialogEvent, uiState, tabData, index, isSelected)
+        TabbedLayout(tabs, edgePadding = 12.dp, userScrollEnabled = false, onEvent = onNavigationEvent) { tabData, index, isSelected ->
+            LandingTabContent(viewModel, browseListState, categoriesListState, dealsListState, scrollFraction, onExpiredCartDialogEvent, onLogAnalyticalEvent, onNavigationEvent, clearCartDialogEvent, uiState, tabData as LandingTab, index, isSelected)
         }
         // Placed after the tabs so the cart button floats above the tab content.
         FloatingCartButtonContainer(parentFragment)
@@ -248,14 +248,14 @@ private fun LandingTabContent(viewModel: RetailTabViewModel, browseListState: La
         LandingTab.DEALS -> dealsListState
     }
     val context = LocalContext.current
-    LandingContent(
+    RetailLandingContent(
         tab = tab,
         uiState = uiState,
         listState = tabState,
-        onTabSelected = { tab, storeHasChanged -> onTabSelected(viewModel, onExpiredCartDialogEvent, tab, storeHasChanged) },
+        reloadDataForTab = { tab, storeHasChanged -> onTabSelected(viewModel, onExpiredCartDialogEvent, tab, storeHasChanged) },
         onLogAnalyticalEvent = onLogAnalyticalEvent,
-        onItemClick = { event -> onItemClick(viewModel, event) },
-        handleLandingEvent = { event -> handleLandingEvent(tab, viewModel, onNavigationEvent, context, onLogAnalyticalEvent, clearCartDialogEvent, event) }
+        onLogViewCampaignEvent = { event -> onItemClick(viewModel, event) },
+        onComponentEvent = { event -> handleLandingEvent(tab, viewModel, onNavigationEvent, context, onLogAnalyticalEvent, clearCartDialogEvent, event) }
     )
 }
 
