@@ -63,15 +63,15 @@ fun renderComponents(
             }.map {
                 DepartmentSwimlaneItem(
                     id = it.id ?: "",
-                    name = it.name ?: "",
                     title = it.name ?: "",
-                    image = ProductImageSize.SWIMLANE_ITEM.thumbnailUrl(it.image?.baseUrl, it.image?.filename)
+                    iconLabel = it.name ?: "",
+                    imageUrl = ProductImageSize.SWIMLANE_ITEM.thumbnailUrl(it.image?.baseUrl, it.image?.filename)
                         ?: "",
-                    imageHighRes = ProductImageSize.SWIMLANE_ITEM.fullUrl(it.image?.baseUrl, it.image?.filename)
+                    previewUrl = ProductImageSize.SWIMLANE_ITEM.fullUrl(it.image?.baseUrl, it.image?.filename)
                         ?: "",
-                    link = it.link?.href,
+                    targetRef = it.link?.href,
                     targetType = it.link?.targetType,
-                    imageStyle = it.image?.imageStyle?.let { style -> with(ImageBackgroundType) { style.fromCode() } }
+                    imageBackgroundType = it.image?.imageStyle?.let { style -> with(ImageBackgroundType) { style.fromCode() } }
                 )
             }
             // If every payload was filtered out, the swimlane is not drawn at all, not even as an
@@ -79,12 +79,12 @@ fun renderComponents(
             if (items.isNotEmpty()) {
                 SubtitledIconSwimLane(
                     title = component!!.name ?: "",
-                    index = index,
-                    id = component.id ?: "",
-                    nextPageToken = component.columns?.pageInfo?.endCursor,
-                    departmentSwimlaneItems = items,
-                    showMore = component.hasNextPage(),
-                    onComponentEvent = componentEvent
+                    rowIndex = index,
+                    rowId = component.id ?: "",
+                    rowTitle = component.columns?.pageInfo?.endCursor,
+                    itemList = items,
+                    shouldNotify = component.hasNextPage(),
+                    onEvent = componentEvent
                 )
             }
         }
