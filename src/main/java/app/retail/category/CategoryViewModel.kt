@@ -80,7 +80,7 @@ class CategoryViewModel(
 
     private fun applyCartItemErrors(itemsWithCartError:List<Int>){
         uiState.value = uiState.value.copy(
-            itemsWithCartError = itemsWithCartError
+            itemWithCartError = itemsWithCartError
         )
     }
 
@@ -160,11 +160,11 @@ class CategoryViewModel(
                     cart = CartContainer(
                         items = cart?.items?.map {
                             CartContainer.CartItem(
-                                id = it.offerId,
+                                offerId = it.offerId,
                                 quantity = it.quantity
                             )
                         },
-                        lastUpdated = System.currentTimeMillis()
+                        cartUpdateTime = System.currentTimeMillis()
                     )
                 )
             )
@@ -174,11 +174,11 @@ class CategoryViewModel(
                     cart = CartContainer(
                         items = cart?.items?.map {
                             CartContainer.CartItem(
-                                id = it.offerId,
+                                offerId = it.offerId,
                                 quantity = it.quantity
                             )
                         },
-                        lastUpdated = System.currentTimeMillis()
+                        cartUpdateTime = System.currentTimeMillis()
                     )
                 )
             )
@@ -210,15 +210,15 @@ class CategoryViewModel(
                     page = (categoryScreenSuccessResult.result as RetailResponseDTO).data?.store?.rows?.pageInfo,
                     components = swimlaneNodes,
                     payloads = payloads,
-                    qtyPickerEnabled = (categoryScreenSuccessResult.result as RetailResponseDTO).data?.store?.config?.enableQuantityPicker ?: false,
+                    isQtyPickerEnabled = (categoryScreenSuccessResult.result as RetailResponseDTO).data?.store?.config?.enableQuantityPicker ?: false,
                     cart = CartContainer(
                         items = (cartSuccessResult?.result as RestaurantCartDTO?)?.items?.map {
                             CartContainer.CartItem(
-                                id = it.offerId,
+                                offerId = it.offerId,
                                 quantity = it.quantity
                             )
                         },
-                        lastUpdated = System.currentTimeMillis()
+                        cartUpdateTime = System.currentTimeMillis()
                     )
                 )
             )
@@ -239,16 +239,16 @@ class CategoryViewModel(
             uiState.value = uiState.value.copy(
                 contentState = ContentState.GridView(
                     page = (gridScreenSuccessResult.result as ProductGridViewResponseDTO).data?.store?.productGridView?.rows?.pageInfo,
-                    products = productGridItems,
-                    qtyPickerEnabled = (gridScreenSuccessResult.result as ProductGridViewResponseDTO).data?.store?.config?.enableQuantityPicker ?: false,
+                    payloads = productGridItems,
+                    isQtyPickerEnabled = (gridScreenSuccessResult.result as ProductGridViewResponseDTO).data?.store?.config?.enableQuantityPicker ?: false,
                     cart = CartContainer(
                         items = (cartSuccessResult?.result as RestaurantCartDTO?)?.items?.map {
                             CartContainer.CartItem(
-                                id = it.offerId,
+                                offerId = it.offerId,
                                 quantity = it.quantity
                             )
                         },
-                        lastUpdated = System.currentTimeMillis()
+                        cartUpdateTime = System.currentTimeMillis()
                     )
                 )
             )
@@ -376,7 +376,7 @@ class CategoryViewModel(
                             (result.result as RetailResponseDTO).mapSwimlaneNodes()
                         ),
                         cart = currentContentState.cart,
-                        qtyPickerEnabled = currentContentState.qtyPickerEnabled
+                        isQtyPickerEnabled = currentContentState.isQtyPickerEnabled
                     )
                 )
             }
@@ -424,7 +424,7 @@ class CategoryViewModel(
                 rowPayloads.addAll(payloads[rowId] ?: emptyList())
                 loadedPayloadIds.addAll(payloads[rowId]?.mapNotNull { it.id } ?: emptyList())
             }
-            qtyPickerEnabled = categoryView.qtyPickerEnabled
+            isQtyPickerEnabled = categoryView.qtyPickerEnabled
             categoryView.components?.forEach { components.add(it) }
             page = categoryView.page
         }
@@ -455,7 +455,7 @@ class CategoryViewModel(
                 page = page,
                 components = components,
                 payloads = updatedPayloads,
-                qtyPickerEnabled = qtyPickerEnabled,
+                isQtyPickerEnabled = qtyPickerEnabled,
                 cart = cart
             )
         )
@@ -477,9 +477,9 @@ class CategoryViewModel(
 
         viewModelScope.launch {
             getSublistCategoriesRowsUseCase.fetchCategory(
-                coroutineScope = this,
-                storeId = storeId,
-                categoryId = categoryID
+                scope = this,
+                retailId = storeId,
+                categoryID = categoryID
             ) { result -> onCategoryRowsResult(result) }
         }
     }
@@ -487,8 +487,8 @@ class CategoryViewModel(
     fun loadCategoryProductGrid(storeId: Int, categoryID: String, nextAPI: String? = null) {
         viewModelScope.launch {
             getCategoriesProductGridUseCase.loadCategories(
-                coroutineScope = this,
-                storeId = storeId,
+                scope = this,
+                id = storeId,
                 categoryId = categoryID,
                 pageCursor = nextAPI
             ) { result ->
@@ -500,8 +500,8 @@ class CategoryViewModel(
     fun loadCategorySiblings(storeId: Int, id: String) {
         viewModelScope.launch {
             getCategorySiblingsUseCase.loadCategorySiblings(
-                coroutineScope = this,
-                storeId = storeId,
+                scope = this,
+                id = storeId,
                 categoryId = id
             ) { result -> onCategorySiblingsResult(result) }
         }
@@ -604,9 +604,9 @@ class CategoryViewModel(
 
             viewModelScope.launch {
                 getSublistCategoriesRowsUseCase.fetchCategory(
-                    coroutineScope = this,
-                    storeId = storeId,
-                    categoryId = categoryID,
+                    scope = this,
+                    retailId = storeId,
+                    categoryID = categoryID,
                     rowsAfter = rowsAfter
                 ) { result ->
                     onRowsPageResult(result)
@@ -658,9 +658,9 @@ class CategoryViewModel(
             loadedRowIds.add(key)
             viewModelScope.launch {
                 getSublistCategoriesRowsUseCase.fetchCategory(
-                    coroutineScope = this,
-                    storeId = storeId,
-                    categoryId = categoryID,
+                    scope = this,
+                    retailId = storeId,
+                    categoryID = categoryID,
                     rowId = rowID,
                     columnsAfter = rowCursor
                 ) { result ->
