@@ -302,8 +302,8 @@ class ProductDetailCartViewModel(
         // Store id, item id and banner are set right after the load is started, whatever its
         // outcome. A null banner UUID is looked up as an empty string.
         _uiState.value = _uiState.value.copy(
-            storeId = storeID,
-            itemId = itemID,
+            storeID = storeID,
+            itemID = itemID,
             banner = ShopsLandingListRepository.instance.getBanner(bannerUUID ?: "")
         )
     }

@@ -112,7 +112,7 @@ class RetailTabViewModel(
         // Badges are refreshed only when the shop is found; if getShop returns null, the previous
         // badge items stay.
         mutableState.value = mutableState.value.copy(
-            storeId = id,
+            storeID = id,
             store = ShopsLandingListRepository.instance.getShop(id)
         )
         mutableState.value.store?.let {
@@ -134,7 +134,7 @@ class RetailTabViewModel(
         // Any items reported with a cart error replace the whole itemWithCartError list.
         dispatchCartEvent(
             context,
-            state.value.storeId,
+            state.value.storeID,
             event,
             onLogAnalyticalEvent,
             onClearCartDialogEvent
@@ -171,7 +171,7 @@ class RetailTabViewModel(
         viewModelScope.launch {
             browseTabRowsUseCase.fetchRestaurants(
                 this,
-                storeId = storeId,
+                id = storeId,
                 onResult = { onBrowseResult(it) })
         }
     }
@@ -198,7 +198,7 @@ class RetailTabViewModel(
         viewModelScope.launch {
             categoriesTabUseCase.loadCategories(
                 this,
-                storeId = storeId, onResult = { onCategoriesResult(it) })
+                categoryId = storeId, onResult = { onCategoriesResult(it) })
         }
     }
 
@@ -206,7 +206,7 @@ class RetailTabViewModel(
         viewModelScope.launch {
             dealsTabRowsUseCase.loadProductList(
                 this,
-                storeId = storeId,
+                categoryId = storeId,
                 onResult = { onDealsResult(it) })
         }
     }
@@ -397,7 +397,7 @@ class RetailTabViewModel(
                             quantity = it.quantity
                         )
                     },
-                    lastSyncEpochMs = System.currentTimeMillis()
+                    cartUpdateTime = System.currentTimeMillis()
                 )
             )
         )
@@ -444,7 +444,7 @@ class RetailTabViewModel(
                             quantity = it.quantity
                         )
                     },
-                    lastSyncEpochMs = System.currentTimeMillis()
+                    cartUpdateTime = System.currentTimeMillis()
                 )
             )
         )
@@ -494,7 +494,7 @@ class RetailTabViewModel(
                             quantity = it.quantity
                         )
                     },
-                    lastSyncEpochMs = System.currentTimeMillis()
+                    cartUpdateTime = System.currentTimeMillis()
                 )
             )
         )
@@ -512,7 +512,7 @@ class RetailTabViewModel(
             viewModelScope.launch {
                 browseTabRowsUseCase.fetchRestaurants(
                     this,
-                    storeId = storeId,
+                    id = storeId,
                     rowsAfter = rowsAfter,
                 ) { result ->
                     onBrowseRowsAfterResult(result)
@@ -570,7 +570,7 @@ class RetailTabViewModel(
             viewModelScope.launch {
                 categoriesTabUseCase.loadCategories(
                     this,
-                    storeId = storeId,
+                    categoryId = storeId,
                     rowsAfter = rowsAfter,
                     onResult = { result ->
                         onDealsRowsAfterResult(result)
@@ -622,7 +622,7 @@ class RetailTabViewModel(
 
             sendTapSearchEvent(
                 TapSearchFieldRetailStoreEvent(
-                    storeId = state.value.storeId,
+                    storeId = state.value.storeID,
                     storeName = state.value.store?.name.orEmpty(),
                     vertical = state.value.store?.vertical.orEmpty(),
                 )
@@ -670,9 +670,9 @@ class RetailTabViewModel(
         // Reloads one tab with the store id already held in state, so selectStore must have run
         // first.
         when (tab) {
-            LandingTab.BROWSE -> loadBrowseTab(state.value.storeId)
-            LandingTab.CATEGORIES -> loadCategoriesTab(state.value.storeId)
-            LandingTab.DEALS -> loadDealsTab(state.value.storeId)
+            LandingTab.BROWSE -> loadBrowseTab(state.value.storeID)
+            LandingTab.CATEGORIES -> loadCategoriesTab(state.value.storeID)
+            LandingTab.DEALS -> loadDealsTab(state.value.storeID)
         }
 
         // The cart is reloaded only on request. A cart error blocks every tab in rebuildTabs, so
@@ -723,7 +723,7 @@ class RetailTabViewModel(
             viewModelScope.launch {
                 browseTabRowsUseCase.fetchRestaurants(
                     this,
-                    storeId = storeId,
+                    id = storeId,
                     rowId = rowId,
                     componentId = componentId,
                     onResult = { result -> onBrowseRowComponentsResult(rowId, result) })
@@ -768,7 +768,7 @@ class RetailTabViewModel(
             viewModelScope.launch {
                 dealsTabRowsUseCase.loadProductList(
                     this,
-                    storeId = storeId,
+                    categoryId = storeId,
                     rowId = rowId,
                     componentId = componentId,
                     onResult = { result -> onDealsRowComponentsResult(rowId, result) })
@@ -975,7 +975,7 @@ class RetailTabViewModel(
                                 quantity = it.quantity
                             )
                         },
-                        lastSyncEpochMs = System.currentTimeMillis()
+                        cartUpdateTime = System.currentTimeMillis()
                     ),
                     isQtyPickerEnabled = currentState.isQtyPickerEnabled,
                     currentTab = state.value.currentTab
