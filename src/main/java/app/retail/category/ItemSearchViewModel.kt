@@ -129,8 +129,8 @@ class ItemSearchViewModel(
             val cartRequest = SearchItemRequestDTO(
                 page = nextPage,
                 query = uiState.value.searchQuery,
-                categoryId = listOf("retail"),
-                storeIds = listOf(uiState.value.storeId)
+                verticals = listOf("retail"),
+                ids = listOf(uiState.value.storeId)
             )
             pageItemSearchUseCase.searchItems(cartRequest)
         },
@@ -140,10 +140,10 @@ class ItemSearchViewModel(
                     logPageEvent(
                         ShopItemSearchPaginationFirebaseEvent(
                             storeID = uiState.value.storeId,
-                            query = uiState.value.searchQuery,
+                            searchTerm = uiState.value.searchQuery,
                             vertical = uiState.value.store?.vertical,
-                            nrResults = it.results?.size ?: 0,
-                            pageNumber = uiState.value.page))
+                            countOfResultsReturned = it.results?.size ?: 0,
+                            page = uiState.value.page))
                 }
             uiState.value.page + 1
         },
@@ -327,10 +327,10 @@ class ItemSearchViewModel(
             SearchItemRequestDTO(
                 page = 1,
                 query = uiState.value.searchQuery,
-                categoryId = listOf("retail"),
-                storeIds = listOf(uiState.value.storeId)
+                verticals = listOf("retail"),
+                ids = listOf(uiState.value.storeId)
             ),
-            onResourceUpdate = {
+            callback = {
                 onSearchResource(it)
             }
         )
@@ -421,11 +421,11 @@ class ItemSearchViewModel(
                     }
                     logSearchEvent(
                             SearchRetailStoreFirebaseEvent(
-                                nrResults = (result as ItemSearchResponseDTO).results?.size ?: 0,
-                                query = uiState.value.searchQuery,
-                                storeID = uiState.value.storeId,
+                                suggestionsResultCount = (result as ItemSearchResponseDTO).results?.size ?: 0,
+                                searchTerm = uiState.value.searchQuery,
+                                storeId = uiState.value.storeId,
                                 storeName = uiState.value.store?.name?:"",
-                                sessionID = sessionId,
+                                source = sessionId,
                                 vertical = "Shops"
                             ))
                     val resultPageSearchItems = (result as ItemSearchResponseDTO).results?.map {
@@ -446,10 +446,10 @@ class ItemSearchViewModel(
                     viewModelScope.launch {
                         logAnalyticsEvent(ViewItemSearchResultsFirebaseEvent(
                             storeID = uiState.value.storeId,
-                            nrResults = (result as ItemSearchResponseDTO).results?.size ?: 0,
-                            query = uiState.value.searchQuery,
+                            countOfResultsReturned = (result as ItemSearchResponseDTO).results?.size ?: 0,
+                            searchTerm = uiState.value.searchQuery,
                             vertical = uiState.value.store?.vertical,
-                            sessionID = sessionId)
+                            source = sessionId)
                         )
                     }
                 }
