@@ -104,9 +104,9 @@ fun RetailSublistScreen(
             onRefresh = {
                 refreshing = true
                 viewModel.applyViewTarget(
-                    restaurantId = storeId ?: 0,
-                    rawTarget = viewState.checkedSiblingId ?: "",
-                    targetType = viewState.currentViewType?.label
+                    storeID = storeId ?: 0,
+                    categoryID = viewState.checkedSiblingID ?: "",
+                    viewTarget = viewState.currentViewType?.label
                 )
                 // Hide the refresh indicator after a fixed delay
                 android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(
@@ -140,7 +140,7 @@ fun RetailSublistScreen(
                 // If siblings is null or no sibling matches checkedSiblingId, the title falls back
                 // to the title parameter.
                 val mSelectedItem =
-                    viewState.siblings?.find { it.id == viewState.checkedSiblingId }
+                    viewState.siblings?.find { it.id == viewState.checkedSiblingID }
                 val name = mSelectedItem?.name ?: title
 
                 // Choosing a dropdown entry applies that sibling's link target in place. The
@@ -152,7 +152,7 @@ fun RetailSublistScreen(
                         viewState.siblings!!.map {
                             TopAppBarDropDownItem(
                                 title = it.name ?: "",
-                                isSelected = it.id == viewState.checkedSiblingId,
+                                isSelected = it.id == viewState.checkedSiblingID,
                                 data = it
                             )
                         }
@@ -166,9 +166,9 @@ fun RetailSublistScreen(
                     dropDownIcon = 12,
                     onDropDownItemSelected = { data ->
                         viewModel.applyViewTarget(
-                            restaurantId = storeId ?: 0,
-                            rawTarget = data.link?.href ?: "",
-                            targetType = data.link?.targetType
+                            storeID = storeId ?: 0,
+                            categoryID = data.link?.href ?: "",
+                            viewTarget = data.link?.targetType
                         )
                     },
                     onSiblingSelected = {
@@ -377,9 +377,9 @@ fun RetailSublistScreen(
                                     description = state.error?.error?.friendlyMessage
                                 ) {
                                     viewModel.applyViewTarget(
-                                        restaurantId = storeId ?: 0,
-                                        rawTarget = viewState.checkedSiblingId ?: "",
-                                        targetType = viewState.currentViewType?.label
+                                        storeID = storeId ?: 0,
+                                        categoryID = viewState.checkedSiblingID ?: "",
+                                        viewTarget = viewState.currentViewType?.label
                                     )
                                 }
                             }

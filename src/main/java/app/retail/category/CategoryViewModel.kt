@@ -509,7 +509,7 @@ class CategoryViewModel(
 
     fun selectStore(id: Int) {
         uiState.value = uiState.value.copy(
-            storeId = id,
+            storeID = id,
             store = ShopsLandingListRepository.instance.getShop(id)
         )
     }
@@ -680,7 +680,7 @@ class CategoryViewModel(
         // The requested category is marked as the checked sibling before its content loads.
         uiState.value = uiState.value.copy(
             currentViewType = target,
-            checkedSiblingId = categoryID
+            checkedSiblingID = categoryID
         )
 
         // Clears grid items and pending results from the previous category before the new fetch,
