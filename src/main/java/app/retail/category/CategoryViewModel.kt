@@ -570,7 +570,7 @@ class CategoryViewModel(
 
         switchCartStore(
             context = context,
-            storeID = uiStateFlow.value.storeId,
+            storeID = uiStateFlow.value.storeID,
             event = event,
             onLogAnalyticalEvent = onLogAnalyticalEvent,
             onClearCartDialogEvent = onClearCartDialogEvent
@@ -621,7 +621,7 @@ class CategoryViewModel(
     fun trackCartScreen() {
         viewModelScope.launch {
             val event = TapSearchFieldRetailStoreEvent(
-                storeId = uiStateFlow.value.storeId,
+                storeId = uiStateFlow.value.storeID,
                 storeName = uiStateFlow.value.store?.name.orEmpty(),
                 vertical = uiStateFlow.value.store?.vertical.orEmpty()
             )
