@@ -367,7 +367,7 @@ fun RetailSublistScreen(
                                 }
                             }
 
-                            is ContentState.ErrorState -> {
+                            is ContentState.Error -> {
                                 // Retry repeats the pull-to-refresh request: same store, checked
                                 // sibling and view type.
                                 ErrorRetryScreen(
@@ -443,7 +443,7 @@ fun RetailSublistScreen(
                                                 gridState,
                                                 storeId,
                                                 isStoreOpen,
-                                                state.qtyPickerEnabled,
+                                                state.isQtyPickerEnabled,
                                                 parentId,
                                                 endCursor,
                                                 nextPage,
