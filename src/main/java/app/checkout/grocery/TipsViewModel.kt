@@ -73,7 +73,7 @@ class TipsViewModel : ViewModel() {
             ),
             restaurantTips = null,
             groceryTips = tips,
-            maxTipAmount = preferences.getLong("max_custom_driver_tip", 1000L)
+            maxTip = preferences.getLong("max_custom_driver_tip", 1000L)
         )
     }
 
@@ -85,7 +85,7 @@ class TipsViewModel : ViewModel() {
             ),
             restaurantTips = tips,
             groceryTips = null,
-            maxTipAmount = preferences.getLong("max_custom_driver_tip", 1000L)
+            maxTip = preferences.getLong("max_custom_driver_tip", 1000L)
         )
     }
 
@@ -114,7 +114,7 @@ class TipsViewModel : ViewModel() {
                     tipState.value = tipState.value.copy(
                         driverTipExtrasState = GroceryTipsReady(
                             selectedIndex = driverTipAction.index,
-                            selectedTipAmount = amount,
+                            total = amount,
                             tips = this
                         ),
                     )
@@ -136,7 +136,7 @@ class TipsViewModel : ViewModel() {
                         tipState.value = tipState.value.copy(
                             driverTipExtrasState = RestaurantAndShopTipsReady(
                                 selectedIndex = driverTipAction.index,
-                                selectedTipAmount = amount,
+                                total = amount,
                                 tips = dto
                             )
                         )
@@ -159,7 +159,7 @@ class TipsViewModel : ViewModel() {
                     tipState.value.groceryTips?.let {
                         tipState.value = tipState.value.copy(
                             driverTipExtrasState = GroceryTipsReady(
-                                selectedTipAmount = amount,
+                                total = amount,
                                 selectedIndex = groceryTipsIndex,
                                 tips = it
                             )
@@ -180,7 +180,7 @@ class TipsViewModel : ViewModel() {
                             tipState.value = tipState.value.copy(
                                 driverTipExtrasState = RestaurantAndShopTipsReady(
                                     selectedIndex = restaurantTipsIndex,
-                                    selectedTipAmount = realAmount,
+                                    total = realAmount,
                                     tips = dto
                                 )
                             )
