@@ -20,7 +20,7 @@ class CartItemAdapter(private val cartItemListener: OnCartItemClickedListener) :
     private var promoItem: LorroNoResponseDTO.CollectableDTO? = null
     private val cartState = DiffListUpdater<LorroNoItemModel>(
         adapter = this@CartItemAdapter,
-        cb = DiffCallbacks.catalogueItemCallback
+        diffCallback = DiffCallbacks.catalogueItemCallback
     )
     /**
      * Ordinals serve as view types. The promo card, when present, always takes the last position,
@@ -47,16 +47,16 @@ class CartItemAdapter(private val cartItemListener: OnCartItemClickedListener) :
     }
     fun bindHolder(holder: LorroNoViewHolder, position: Int) {
         if (getItemViewType(position) == CartViewType.COLLECTABLE_PROMO_ITEM.ordinal) {
-            holder.bind(pos = position, promo = promoItem)
+            holder.bind(position = position, dto = promoItem)
         } else {
             // Safe to index directly because promo positions are handled above. Cart positions
             // match cartState indices.
             val item = cartState.currentList[position]
             holder.bind(
                 item = item.cartItem,
-                pos = position,
-                onProductItemListener = cartItemListener,
-                isSelected = isSelectedBackup(item = item.cartItem)
+                position = position,
+                listener = cartItemListener,
+                showPopup = isSelectedBackup(item = item.cartItem)
             )
         }
         // Bound holders are kept so markBackupReady can reach on-screen rows. They are removed
