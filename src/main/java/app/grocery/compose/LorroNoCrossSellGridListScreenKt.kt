@@ -135,13 +135,13 @@ fun CrossSellGridListScreen(
             modifier = Modifier
                 .layoutId("sheet_bar")
                 .padding(top = 4.dp),
-            showDrawerLine = true,
-            enableDismiss = true,
+            showTitle = true,
+            showDivider = true,
             title = stringResource(
                 id = R.string.grocery_cart_cross_sell_bar_title
             ),
-            textStyle = AppTextStyles.size20BoldNumeric,
-            onTapSideMenu = sheetBarAction
+            style = AppTextStyles.size20BoldNumeric,
+            onClose = sheetBarAction
         )
 
         /*------------ Search bar -------------*/
@@ -149,7 +149,7 @@ fun CrossSellGridListScreen(
             modifier = Modifier
                 .layoutId("search_bar")
                 .padding(start = 16.dp, top = 12.dp, end = 16.dp, bottom = 16.dp),
-            hint = stringResource(id = R.string.search),
+            text = stringResource(id = R.string.search),
             iconRes = R.drawable.ic_search_orange,
             onClick = searchBarAction
         )
