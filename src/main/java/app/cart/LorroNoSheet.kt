@@ -1081,7 +1081,7 @@ class LorroNoSheet :
         sheet.show(childFragmentManager, "product_alternatives_sheet")
 
         // An empty store ID is logged when no store is selected.
-        GroceryAnalytics.instance.logAlternativesOpened(GroceryRepository.instance.selectedStore.value?.storeID ?: "", item.catalogueKey)
+        GroceryAnalytics.instance.logAlternativesOpened(GroceryRepository.instance.getSelectedStore().value?.storeID ?: "", item.catalogueKey)
     }
 
     override fun onMoreProductsClicked(

@@ -419,9 +419,9 @@ class GroceryCheckoutViewModel(
     fun notifyCheckoutExpiry() = viewModelScope.launch {
         val tracker = GroceryAnalyticsTracker.instance
         tracker.trackApshipExpiry(
-            groceryRepository.selectedStore.value?.storeID,
+            groceryRepository.getSelectedStore().value?.storeID,
             getOrder().orderId,
-            groceryRepository.stores.value?.size ?: 0,
+            groceryRepository.getStores().value?.size ?: 0,
             "checkout_expiry_modal"
         )
     }
@@ -429,16 +429,16 @@ class GroceryCheckoutViewModel(
     fun updatePickingSlot(validity: GroceryPickingSlotValidityDTO? = null) = viewModelScope.launch {
         val tracker = GroceryAnalyticsTracker.instance
         tracker.trackViewCheckoutExpiryModal(
-            groceryRepository.selectedStore.value?.storeID,
-            groceryRepository.selectedStore.value?.pickingSlotCode,
+            groceryRepository.getSelectedStore().value?.storeID,
+            groceryRepository.getSelectedStore().value?.pickingSlotCode,
             validity?.newSlot?.pickingStartTime,
             validity?.newSlot?.pickingEndTime,
             validity?.newSlot?.deliveryStartTime,
             validity?.newSlot?.deliveryEndTime,
-            groceryRepository.selectedStore.value?.pickingTimeRangeStart,
-            groceryRepository.selectedStore.value?.pickingTimeRangeEnd,
-            groceryRepository.selectedStore.value?.deliveryTimeRangeStart,
-            groceryRepository.selectedStore.value?.deliveryTimeRangeEnd,
+            groceryRepository.getSelectedStore().value?.pickingTimeRangeStart,
+            groceryRepository.getSelectedStore().value?.pickingTimeRangeEnd,
+            groceryRepository.getSelectedStore().value?.deliveryTimeRangeStart,
+            groceryRepository.getSelectedStore().value?.deliveryTimeRangeEnd,
             getOrder()?.id
         )
     }

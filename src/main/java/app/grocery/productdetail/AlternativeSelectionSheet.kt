@@ -110,11 +110,11 @@ class AlternativeSelectionSheet : AppContext(), OnAlternativeClickListener {
 
             GroceryRepository.instance.getSearchResults(
                 GrocerySearchRequestDTO(
-                    saleID = GroceryRepository.instance.selectedStore.value?.storeID ?: "",
-                    searchString = searchQuery,
-                    metaData = searchMeta,
+                    storeCode = GroceryRepository.instance.getSelectedStore().value?.storeID ?: "",
+                    text = searchQuery,
+                    metadata = searchMeta,
                 ),
-                replaceAlcohol = false
+                displayCombos = false
             ) { searchResultsDTO, _ ->
                 binding.bottomLayout.visibility = View.GONE
 
@@ -128,7 +128,7 @@ class AlternativeSelectionSheet : AppContext(), OnAlternativeClickListener {
                         viewModel.viewModelScope.launch {
                             GroceryAnalyticsTracker.instance.trackBackupSearchResults(
                                 binding.etSearch.text.toString(),
-                                GroceryRepository.instance.selectedStore.value?.storeID ?: "",
+                                GroceryRepository.instance.getSelectedStore().value?.storeID ?: "",
                                 productName ?: ""
                             )
                         }
@@ -137,7 +137,7 @@ class AlternativeSelectionSheet : AppContext(), OnAlternativeClickListener {
                         viewModel.viewModelScope.launch {
                             GroceryAnalyticsTracker.instance.trackBackupSearchNoResults(
                                 binding.etSearch.text.toString(),
-                                GroceryRepository.instance.selectedStore.value?.storeID ?: "",
+                                GroceryRepository.instance.getSelectedStore().value?.storeID ?: "",
                                 productName ?: ""
                             )
                         }
@@ -262,7 +262,7 @@ class AlternativeSelectionSheet : AppContext(), OnAlternativeClickListener {
                         viewModel.viewModelScope.launch {
                             GroceryAnalyticsTracker.instance.trackBackupSearchNoResults(
                                 binding.etSearch.text.toString(),
-                                GroceryRepository.instance.selectedStore.value?.storeID ?: "",
+                                GroceryRepository.instance.getSelectedStore().value?.storeID ?: "",
                                 searchString
                             )
                         }
@@ -295,7 +295,7 @@ class AlternativeSelectionSheet : AppContext(), OnAlternativeClickListener {
                         viewModel.viewModelScope.launch {
                             GroceryAnalyticsTracker.instance.trackBackupSearchResults(
                                 binding.etSearch.text.toString(),
-                                GroceryRepository.instance.selectedStore.value?.storeID ?: "",
+                                GroceryRepository.instance.getSelectedStore().value?.storeID ?: "",
                                 productName ?: ""
                             )
                         }
@@ -335,7 +335,7 @@ class AlternativeSelectionSheet : AppContext(), OnAlternativeClickListener {
 
                 viewModel.viewModelScope.launch {
                     GroceryAnalyticsTracker.instance.trackTapSearchBackup(
-                        GroceryRepository.instance.selectedStore.value?.storeID ?: "",
+                        GroceryRepository.instance.getSelectedStore().value?.storeID ?: "",
                         productName ?: ""
                     )
                 }
@@ -363,7 +363,7 @@ class AlternativeSelectionSheet : AppContext(), OnAlternativeClickListener {
         // Logged once each time the view is created.
         viewModel.viewModelScope.launch {
             GroceryAnalyticsTracker.instance.trackViewSelectBackup(
-                GroceryRepository.instance.selectedStore.value?.storeID ?: "",
+                GroceryRepository.instance.getSelectedStore().value?.storeID ?: "",
                 productName ?: ""
             )
         }

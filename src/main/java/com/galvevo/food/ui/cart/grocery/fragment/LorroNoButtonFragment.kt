@@ -52,7 +52,7 @@ class LorroNoButtonFragment : Fragment() {
                     dto
                 )
             })
-        GroceryRepository.instance.selectedStore.observe(
+        GroceryRepository.instance.getSelectedStore().observe(
             getViewLifecycleOwner(),
             Observer<StoreDTO?> { dto: StoreDTO? ->
                 this.onSelectedStoreChanged(
