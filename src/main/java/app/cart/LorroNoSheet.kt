@@ -421,7 +421,7 @@ class LorroNoSheet :
 
                             // The incomplete order is stored under its id, the same id passed to
                             // the payment destination.
-                            GroceryOrderRepository.getInstance().orders.put(
+                            GroceryOrderRepository.getInstance().getOrders().put(
                                 incomplete.id,
                                 MutableLiveData<GroceryOrderDTO>(incomplete),
                             )

@@ -109,7 +109,7 @@ class GroceryCheckoutViewModel(
     private val groceryRepository = GroceryRepository.instance
     private val groceryOrderRepository = GroceryOrderRepository.getInstance()
 
-    private val continueToPaymentError = groceryOrderRepository.continueToPaymentError
+    private val continueToPaymentError = groceryOrderRepository.getContinueToPaymentError()
     val addressLoading: MutableLiveData<Boolean> = MutableLiveData()
     val tipsLoading: MutableLiveData<Boolean> = MutableLiveData()
     val driverTipLoading: MutableLiveData<Boolean> = MutableLiveData()

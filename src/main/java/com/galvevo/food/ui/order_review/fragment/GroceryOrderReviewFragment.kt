@@ -732,7 +732,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
         // Both repositories' stored errors are cleared after every error is handled, whichever
         // branch ran.
         LorroNoRepository.instance.cartError.value = null
-        GroceryOrderRepository.getInstance().continueToPaymentError.value = null
+        GroceryOrderRepository.getInstance().getContinueToPaymentError().value = null
     }
 
     private fun dismissCartAlert(dialog: AlertSheetDialog, view: View) {

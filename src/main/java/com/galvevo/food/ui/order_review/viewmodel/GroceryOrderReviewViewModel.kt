@@ -74,7 +74,7 @@ class GroceryOrderReviewViewModel(
     /**
      * Exposed straight from the shared repository, so it is shared by every screen using it.
      */
-    val continueToPaymentError = GroceryOrderRepository.getInstance().continueToPaymentError
+    val continueToPaymentError = GroceryOrderRepository.getInstance().getContinueToPaymentError()
 
     private val groceryOrderRepository: GroceryOrderRepository = GroceryOrderRepository.getInstance()
     private val paymentRepository: PaymentRepository = PaymentRepository.instance
@@ -306,7 +306,7 @@ class GroceryOrderReviewViewModel(
     fun loadOrder(orderId: Int?): Boolean {
         hasPendingChange = false
 
-        val orderData = groceryOrderRepository.orders[orderId] ?: return false
+        val orderData = groceryOrderRepository.getOrders()[orderId] ?: return false
 
         if (orderId != lastOrderId) {
             orderStateFlow.value.updateTipSelection(DriverTipSelection.Reset)
