@@ -370,7 +370,7 @@ class GroceryOrderReviewViewModel(
      */
     fun onOrderReceived(order: GroceryOrderDTO): Job = viewModelScope.launch(Dispatchers.IO) {
         updateOrderInCache(order)
-        AppSessionHolder.instance.setGroceryOrder(order)
+        AppSessionHolder.getInstance().setGroceryOrder(order)
     }
 
     suspend fun updateOrderInCache(order: GroceryOrderDTO) = orderUpdater.update(order)
