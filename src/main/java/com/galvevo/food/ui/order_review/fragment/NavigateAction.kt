@@ -7,6 +7,6 @@ import app.navigation.LandingNavigator
 internal class NavigateAction(private val directions: NavDirections) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // Navigates with the given directions through the shared LandingNavigator instance.
-        LandingNavigator.instance.navigateWithAction(directions)
+        LandingNavigator.navigateWithAction(directions)
     }
 }
