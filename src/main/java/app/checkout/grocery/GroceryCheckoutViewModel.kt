@@ -786,9 +786,9 @@ class GroceryCheckoutViewModel(
                         timestamp = System.currentTimeMillis(),
                         driverTipState = DriverTipSettingState.TipSettingReady(
                             tips = tips,
-                            tipIndex = index,
-                            tipAmount = selectedValue,
-                            displayAmount = selectedValue
+                            selectedIndex = index,
+                            total = selectedValue,
+                            tipValue = selectedValue
                         )
                     )
                 }
@@ -821,11 +821,11 @@ class GroceryCheckoutViewModel(
                 action = if (driverTip < tipValue) DriverTipEvent.AttemptIncreaseDriverTip else DriverTipEvent.Idle,
                 driverTipState = DriverTipSettingState.TipSettingReady(
                     tips = tips,
-                    tipIndex = action.tipIndex,
-                    tipAmount = tipValue.toFloat(),
-                    displayAmount = tipValue.toFloat(),
-                    isAutoTip = !isExtraOption,
-                    isExpanded = isExtraOption
+                    selectedIndex = action.tipIndex,
+                    total = tipValue.toFloat(),
+                    tipValue = tipValue.toFloat(),
+                    isLoading = !isExtraOption,
+                    isExtraTipLoading = isExtraOption
                 )
             )
         }
@@ -848,20 +848,20 @@ class GroceryCheckoutViewModel(
                         timestamp = System.currentTimeMillis(),
                         driverTipState = if (updatedOrder != null) DriverTipSettingState.TipSettingReady(
                             tips = tips,
-                            tipIndex = action.tipIndex,
-                            tipAmount = action.tipValue.toFloat(),
-                            displayAmount = action.tipValue.toFloat(),
-                            isAutoTip = false,
-                            isExpanded = false
+                            selectedIndex = action.tipIndex,
+                            total = action.tipValue.toFloat(),
+                            tipValue = action.tipValue.toFloat(),
+                            isLoading = false,
+                            isExtraTipLoading = false
                         ) else
                             DriverTipSettingState.ErrorSettingTip(
                                 error = error,
-                                tipIndex = getSelectedTipIndex(),
-                                tipAmount = getTipAmount(),
-                                displayAmount = getSelectedTipValue(),
+                                selectedIndex = getSelectedTipIndex(),
+                                total = getTipAmount(),
+                                tipValue = getSelectedTipValue(),
                                 tips = tips,
-                                isAutoTip = false,
-                                isExpanded = false
+                                isLoading = false,
+                                isExtraTipLoading = false
                             )
                     )
                 }
@@ -874,11 +874,11 @@ class GroceryCheckoutViewModel(
     }
 
     private fun getSelectedTipIndex(): Int {
-        return checkoutStateFlow.value.selectedTipIndex
+        return checkoutStateFlow.value.driverTipAmount
     }
 
     private fun getTipAmount(): Float {
-        return checkoutStateFlow.value.tipAmount
+        return checkoutStateFlow.value.driverTipValue
     }
 
     private fun getSelectedTip(): TipSelection.TipSelected? {
