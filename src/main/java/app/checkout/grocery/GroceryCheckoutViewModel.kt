@@ -692,7 +692,7 @@ class GroceryCheckoutViewModel(
                         if (defaultCard != null) {
                             setDefaultCard(defaultCard)
                         } else if (savedCards.isEmpty()) {
-                            setDefaultCard(SavedCardDTO(uuid = "NEW_CARD", name = "New card"))
+                            setDefaultCard(SavedCardDTO(uuid = "NEW_CARD", cardScheme = "New card"))
                         }
                     }
                     logCheckoutAnalytics(
