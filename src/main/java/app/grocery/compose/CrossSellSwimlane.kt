@@ -19,7 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ui.crosssell.CrossSellAction
-import app.ui.crosssell.CrossSellUiState
+import app.ui.crosssell.LorroNoCrossSellUiState
 import app.ui.crosssell.ProductAction
 import banner.seeMoreProductsListItem
 import com.galvevo.domain.model.grocery.product.getCoverImageUrl
@@ -31,7 +31,7 @@ import ui.compose.util.ProductImageSize
 
 @Composable
 fun CrossSellSwimlane(
-    uiState: CrossSellUiState,
+    uiState: LorroNoCrossSellUiState,
     onEvent: (CrossSellAction) -> Unit
 ) {
     Column(
@@ -41,7 +41,7 @@ fun CrossSellSwimlane(
 
         // The title needs products and no error, so it also shows above the loader when products
         // are already present.
-        if (!uiState.hasErrorMessage() && uiState.hasProducts()) {
+        if (!uiState.hasErrorMessage && uiState.hasProducts) {
             val appColors = LocalAppColors.current
 
             Text(
@@ -66,7 +66,7 @@ fun CrossSellSwimlane(
             ) {
                 BlockLoaderCrossSellSwimlane(visible = true)
             }
-        } else if (uiState.hasProducts()) {
+        } else if (uiState.hasProducts) {
             val contentPadding = PaddingValues(horizontal = 8.dp)
             LazyRow(contentPadding = contentPadding) {
                 addSwimlaneItems(
@@ -83,7 +83,7 @@ fun CrossSellSwimlane(
 }
 
 private fun addSwimlaneItems(
-    uiState: CrossSellUiState,
+    uiState: LorroNoCrossSellUiState,
     onEvent: (CrossSellAction) -> Unit,
     lazyRow: LazyListScope
 ) {

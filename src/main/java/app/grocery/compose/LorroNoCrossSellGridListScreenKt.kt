@@ -25,7 +25,7 @@ import androidx.constraintlayout.compose.layoutId
 import app.ui.SearchControl
 import app.ui.TitleBar
 import app.ui.crosssell.CrossSellAction
-import app.ui.crosssell.CrossSellUiState
+import app.ui.crosssell.LorroNoCrossSellUiState
 import com.galvevo.domain.model.grocery.product.ProductDTO
 import com.galvevo.food.R
 import theme2.AppTextStyles
@@ -104,7 +104,7 @@ private fun dispatchCrossSellEvent(
 
 @Composable
 fun CrossSellGridListScreen(
-    uiState: CrossSellUiState,
+    uiState: LorroNoCrossSellUiState,
     onEvent: (CrossSellAction) -> Unit
 ) {
     val colors = LocalAppColors.current
