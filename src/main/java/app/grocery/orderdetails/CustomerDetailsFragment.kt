@@ -39,7 +39,7 @@ import theme2.AppTheme
  * Shows customer, payment and totals for one order. The order type argument selects a restaurant
  * order (ACTION) or a grocery order (GROCERY_ACTION), compared ignoring case.
  */
-open class CustomerDetailsFragment : BaseFragment(R.layout.card_list_base) {
+open class CustomerDetailsFragment : LayoutFragment(R.layout.card_list_base) {
 
     private val orderViewModel: TrackingViewModel by activityViewModels()
     private val groceryViewModel: OrderDetailsViewModel by viewModels()
