@@ -10,7 +10,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import blockloader.BlockLoaderBrowseTab
 import blockloader.BlockLoaderCategoriesTab
-import ui.error.compose.ErrorRetryScreen
+import ui.error.compose.ErrorRetryScreenC
 
 // Item contents of the retail landing list: loading placeholders and error headers.
 internal object RetailLandingComposables {
@@ -25,26 +25,26 @@ internal object RetailLandingComposables {
     @Composable
     private fun LazyItemScope.landingHeaderItem() {
         // Passes no retry handler, so this header gives no way to reload from here.
-        ErrorRetryScreen(
+        ErrorRetryScreenC(
             title = stringResource(R.string.error_error),
             subtitle = stringResource(R.string.error_retry_subtitle),
             modifier = Modifier.padding(
                 top = 24.dp,
             ),
-            onRetry = null,
+            onAction = null,
         )
     }
 
     @Composable
     private fun LazyItemScope.secondHeaderItem() {
 
-        ErrorRetryScreen(
+        ErrorRetryScreenC(
             title = stringResource(R.string.error_error),
             subtitle = stringResource(R.string.error_retry_subtitle),
             modifier = Modifier.padding(
                 top = 24.dp,
             ),
-            onRetry = null,
+            onAction = null,
         )
     }
 

@@ -44,7 +44,7 @@ import kotlinx.coroutines.flow.mapNotNull
 import theme2.AppColorPalette
 import theme2.AppTextStyles
 import theme2.LocalAppColors
-import ui.error.compose.ErrorRetryScreen
+import ui.error.compose.ErrorRetryScreenC
 
 @Composable
 fun RetailLandingContent(
@@ -405,11 +405,11 @@ private fun LazyItemScope.browseErrorItem(
     val errorTabState = retailUI.browseTabState as? RetailUIState.TabState.ErrorTabState
     val error = errorTabState?.error?.error
 
-    ErrorRetryScreen(
+    ErrorRetryScreenC(
         modifier = Modifier.padding(top = 24.dp),
         title = error?.title ?: stringResource(R.string.app_problem_body),
         subtitle = error?.friendlyMessage,
-        onRetryButtonClick = { action ->
+        onAction = { action ->
             reloadDataForTab(tab, errorTabState?.isCartError ?: false)
         },
     )
@@ -425,11 +425,11 @@ private fun LazyItemScope.categoriesErrorItem(
     val errorTabState = retailUI.categoryTabState as? RetailUIState.TabState.ErrorTabState
     val error = errorTabState?.error?.error
 
-    ErrorRetryScreen(
+    ErrorRetryScreenC(
         modifier = Modifier.padding(top = 24.dp),
         title = error?.title ?: stringResource(R.string.app_problem_body),
         subtitle = error?.friendlyMessage,
-        onRetryButtonClick = { action ->
+        onAction = { action ->
             reloadDataForTab(tab, errorTabState?.isCartError ?: false)
         },
     )
@@ -441,11 +441,11 @@ private fun LazyItemScope.dealsEmptyItem(retailUI: RetailUIState) {
     // as the DEALS empty branch guarantees. Any other state throws ClassCastException.
     val emptyState = retailUI.dealsTabState as RetailUIState.TabState.EmptyTabState
 
-    ErrorRetryScreen(
+    ErrorRetryScreenC(
         modifier = Modifier.padding(top = 24.dp),
         title = stringResource(emptyState.title),
         subtitle = stringResource(emptyState.message),
-        onRetryButtonClick = null,
+        onAction = null,
     )
 }
 
@@ -459,11 +459,11 @@ private fun LazyItemScope.dealsErrorItem(
     val errorTabState = retailUI.dealsTabState as? RetailUIState.TabState.ErrorTabState
     val error = errorTabState?.error?.error
 
-    ErrorRetryScreen(
+    ErrorRetryScreenC(
         modifier = Modifier.padding(top = 24.dp),
         title = error?.title ?: stringResource(R.string.app_problem_body),
         subtitle = error?.friendlyMessage,
-        onRetryButtonClick = { action ->
+        onAction = { action ->
             reloadDataForTab(tab, errorTabState?.isCartError ?: false)
         },
     )

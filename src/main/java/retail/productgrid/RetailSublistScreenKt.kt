@@ -53,7 +53,7 @@ import blockloader.retailProductGrid
 import com.galvevo.food.R
 import com.galvevo.food.ui.detail.retail.fragment.CartAlertFragment
 import ui.compose.util.observeLifecycle
-import ui.error.compose.ErrorRetryScreen
+import ui.error.compose.ErrorRetryScreenC
 
 /**
  * This composable shows a retail category sublist: a top bar with a sibling dropdown and search,
@@ -370,11 +370,11 @@ fun RetailSublistScreen(
                             is ContentState.Error -> {
                                 // Retry repeats the pull-to-refresh request: same store, checked
                                 // sibling and view type.
-                                ErrorRetryScreen(
+                                ErrorRetryScreenC(
                                     modifier = Modifier.padding(top = 24.dp),
                                     title = state.error?.error?.title
                                         ?: stringResource(R.string.error_title_default),
-                                    description = state.error?.error?.friendlyMessage
+                                    subtitle = state.error?.error?.friendlyMessage
                                 ) {
                                     viewModel.applyViewTarget(
                                         storeID = storeId ?: 0,
@@ -387,11 +387,11 @@ fun RetailSublistScreen(
                             ContentState.EmptyState -> {
                                 // The empty state has no retry button. Pull-to-refresh on the
                                 // surrounding box still works.
-                                ErrorRetryScreen(
+                                ErrorRetryScreenC(
                                     modifier = Modifier.padding(top = 24.dp),
                                     title = stringResource(R.string.empty_state_title),
-                                    description = stringResource(R.string.empty_state_message),
-                                    onRetry = null
+                                    subtitle = stringResource(R.string.empty_state_message),
+                                    onAction = null
                                 )
                             }
 

@@ -5,7 +5,7 @@ import app.cart3.CartEvent
 import cartcontrols.CartControls
 import components.SheetCloseButton
 import dimens.screenHeight
-import errorview.ErrorRetryScreen
+import ui.error.compose.ErrorRetryScreenC
 import loader.BlockLoaderRetailProductDetails
 import app.swimlane.StockStatus
 import app.swimlane.SwimlaneType
@@ -253,14 +253,14 @@ private fun BottomSheetContent(
             is PdpState.Error -> {
                 // The inner error may be null, and the title then falls back to a string resource.
                 val error = pdpState.error.error
-                ErrorRetryScreen(
+                ErrorRetryScreenC(
                     Modifier.constrainAs(content) {
                         top.linkTo(parent.top)
                         bottom.linkTo(parent.bottom)
                     },
                     error?.title ?: stringResource(2132083183),
                     error?.friendlyMessage,
-                    onRetry = { onRetry() }
+                    onAction = { onRetry() }
                 )
             }
 
