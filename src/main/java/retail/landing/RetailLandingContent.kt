@@ -116,7 +116,7 @@ private fun LazyListScope.addLandingItems(
         LandingTab.BROWSE -> {
             when (currentTabState) {
                 is RetailUIState.TabState.EmptyTabState -> {
-                    item(content = CancelSheetFactory.instance.browseEmptyItem())
+                    item(content = RetailLandingComposables.landingHeaderLambda)
                 }
 
                 is RetailUIState.TabState.ErrorTabState -> {
@@ -124,7 +124,7 @@ private fun LazyListScope.addLandingItems(
                 }
 
                 RetailUIState.TabState.LoadingTabState -> {
-                    item(content = CancelSheetFactory.instance.browseLoadingItem())
+                    item(content = RetailLandingComposables.firstSpacerLambda)
                 }
 
                 is RetailUIState.TabState.TabData -> {
@@ -204,7 +204,7 @@ private fun LazyListScope.addLandingItems(
         LandingTab.CATEGORIES -> {
             when (currentTabState) {
                 is RetailUIState.TabState.EmptyTabState -> {
-                    item(content = CancelSheetFactory.instance.categoriesEmptyItem())
+                    item(content = RetailLandingComposables.secondHeaderLambda)
                 }
 
                 is RetailUIState.TabState.ErrorTabState -> {
@@ -212,7 +212,7 @@ private fun LazyListScope.addLandingItems(
                 }
 
                 RetailUIState.TabState.LoadingTabState -> {
-                    item(content = CancelSheetFactory.instance.categoriesLoadingItem())
+                    item(content = RetailLandingComposables.secondSpacerLambda)
                 }
 
                 is RetailUIState.TabState.TabData -> {
@@ -263,7 +263,7 @@ private fun LazyListScope.addLandingItems(
                 }
 
                 RetailUIState.TabState.LoadingTabState -> {
-                    item(content = CancelSheetFactory.instance.dealsLoadingItem())
+                    item(content = RetailLandingComposables.secondDividerLambda)
                 }
 
                 is RetailUIState.TabState.TabData -> {
