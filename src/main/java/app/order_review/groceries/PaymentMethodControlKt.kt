@@ -219,7 +219,7 @@ fun PaymentMethodControl(
                                             is PaymentMethodItem.Card -> {
                                                 // While the card option is loading, a loader
                                                 // replaces the card list in both styles.
-                                                if (option.isLoading()) {
+                                                if (option.isLoading) {
                                                     BlockLoader(isLoading = true)
                                                 } else if(style == PaymentMethodStyle.Classic){
                                                     // The classic layout forwards its events without

@@ -78,7 +78,7 @@ class GroceryEbucksLoyaltyFragment : Fragment() {
                                 if (foundProgram != null) {
                                     binding.inputLayout.endIconDrawable =
                                         ContextCompat.getDrawable(requireContext(), R.drawable.ic_check)
-                                    viewModel.saveEbucksLoyaltyId()
+                                    viewModel.saveEbucksLoyaltyId
                                     KeyboardUtils.hideKeyboard(requireContext(), binding.root)
                                 } else {
                                     // With no matching program and no error object, nothing is
