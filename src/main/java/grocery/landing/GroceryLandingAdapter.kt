@@ -51,7 +51,7 @@ class GroceryLandingAdapter(
     private var coroutineScope: CoroutineScope? = null
 
     private val listDiffer = DiffListUpdater(
-        this, DiffCallbacks.layoutCallback()
+        this, DiffCallbacks.layoutCallback
     )
     var viewPool: RecyclerView.RecycledViewPool? = null
     private lateinit var recyclerView: RecyclerView
