@@ -106,7 +106,7 @@ fun ProductDetailComponent(
                 contentAlignment = Alignment.Center
             ) {
                 if (!product.inStock) {
-                    SoldOutPill(size = 25.dp, textStyle = AppTextStyles.size15Bold)
+                    SoldOutPill(height = 25.dp, style = AppTextStyles.size15Bold)
                 }
             }
         }
@@ -127,7 +127,7 @@ fun ProductDetailComponent(
             }
             if (product.isCombo() || pillGroup?.badges?.isNotEmpty() == true) {
                 // Every badge group is passed on, not just the PILL group that gated the call.
-                DisplayBadges(iocDTOs = product.badgeGroups, onBadgeClick = { onMoreDealsClick() })
+                DisplayBadges(badges = product.badgeGroups, onBadgeClick = { onMoreDealsClick() })
             }
 
             Text(

@@ -35,14 +35,14 @@ fun OrderReviewDeliveryControls(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        DeliveryTimeControl(deliveryTime = deliveryTime)
+        DeliveryTimeControl(text = deliveryTime)
         Divider()
         // The location row shows locationHint as its instructions text; instructionsText goes only
         // to the instructions row further down.
-        DeliveryLocationControl(label = locationLabel,
-            address = locationAddress,
+        DeliveryLocationControl(locationText = locationLabel,
+            detail = locationAddress,
             subtitle = locationSubtitle,
-            instructionsText = locationHint,
+            highlightText = locationHint,
             onClick = { onDeliveryLocationControlClick() })
 
         // The warning is only shown when there is text for it
