@@ -165,10 +165,10 @@ private fun driverTipSlider(
     // The local index is updated before the action is forwarded, so the control shows the pick at
     // once. Any action other than a selection clears it to -1.
     TipOptionControl(
-        tips = tips,
-        selectedTipIndex = getSelectedTip(selectedTip),
-        isLoading = tipState.isLoading,
-        tipOption = TipOption.TipOptionRand,
+        options = tips,
+        initialIndex = getSelectedTip(selectedTip),
+        isDisabled = tipState.isLoading,
+        tipOptionType = TipOption.TipOptionRand,
         onAction = { action ->
             setSelectedTip(
                 selectedTip, when (action) {
