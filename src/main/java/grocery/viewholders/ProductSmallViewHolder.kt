@@ -66,13 +66,13 @@ class ProductSmallViewHolder(val binding: ItemCardBinding2) : RecyclerView.ViewH
                 AppTheme {
                     // The key joins position and catalogue key, e.g. position 3 and key K give
                     // "3_K", so the same product at another position gets a different key.
-                    GroceryProductCardOverlay.ProductCardOverlay(
-                        keyString = "${absoluteAdapterPosition}_${product.catalogueKey}",
-                        title = overlayTitle,
+                    GroceryProductCardOverlay(
+                        title = "${absoluteAdapterPosition}_${product.catalogueKey}",
+                        subtitle = overlayTitle,
                         backgroundColor = badge?.colours?.background?.let { it.parseHexColor() },
-                        textColor = badge?.colours?.title?.let { it.parseHexColor() },
-                        alcohol = product.isAlcohol,
-                        sellingOut = !product.inStock
+                        contentColor = badge?.colours?.title?.let { it.parseHexColor() },
+                        isOver18 = product.isAlcohol,
+                        isSoldOut = !product.inStock
                     )
                 }
             }

@@ -108,12 +108,12 @@ internal fun productGridItem(
                 val badgeTextColor = primaryBadge?.colours?.title?.let { it.parseHexColor() }
                 
                 // Overlays
-                GroceryProductCardOverlay.ProductCardOverlay(
-                    badgeText = badgeText,
-                    badgeBackground = badgeBackground,
-                    badgeTextColor = badgeTextColor,
-                    isAlcohol = product.isAlcohol,
-                    isOutOfStock = !product.inStock
+                GroceryProductCardOverlay(
+                    subtitle = badgeText,
+                    backgroundColor = badgeBackground,
+                    contentColor = badgeTextColor,
+                    isOver18 = product.isAlcohol,
+                    isSoldOut = !product.inStock
                 )
 
                 // Vitality badge (on top of overlay)
