@@ -109,10 +109,10 @@ fun SDUIProductImageBottomSheet(
                             // bottom, so a taller title shrinks the carousel.
                             height = Dimension.fillToConstraints
                         },
-                        itemsUrlList = imageUrlList,
+                        imageUrlList = imageUrlList,
                         imageUrlList,
-                        pagerState = pagerState,
-                        isFullScreen = true
+                        state = pagerState,
+                        showSimpleImage = true
                     )
                 }
 
