@@ -120,8 +120,8 @@ class ProductSwimlaneViewHolder(
         listener?.onProductClick(
             product = product,
             position = position,
-            dto = layout,
-            type = GroceriesLayoutDTO.LayoutViewType.SWIMLANE
+            layout = layout,
+            viewType = GroceriesLayoutDTO.LayoutViewType.SWIMLANE
         )
     }
 
@@ -142,15 +142,15 @@ class ProductSwimlaneViewHolder(
         listener?.onProductQuantityChanged(
             product = product,
             position = position,
-            dto = layout,
-            type = GroceriesLayoutDTO.LayoutViewType.SWIMLANE
+            layout = layout,
+            viewType = GroceriesLayoutDTO.LayoutViewType.SWIMLANE
         )
     }
 
     override fun onProductViewHolderAttached(
-        product: ProductDTO?,
+        product: ProductDTO,
         position: Int,
-        dto: GroceriesLayoutDTO?
+        dto: GroceriesLayoutDTO
     ) {
         // Unlike the click callbacks, dto is passed through unchanged.
         attachedListener?.onProductViewHolderAttached(product, position, dto)
