@@ -71,7 +71,7 @@ private fun LazyGridScope.buildGridItems(
                             listener?.onProductQuantityChanged(
                                 dto,
                                 index,
-                                layoutViewType = GroceriesLayoutDTO.LayoutViewType.SWIMLANE
+                                viewType = GroceriesLayoutDTO.LayoutViewType.SWIMLANE
                             )
                         }
                         is ProductAction.UpdateItem -> {
@@ -80,14 +80,14 @@ private fun LazyGridScope.buildGridItems(
                             listener?.onProductQuantityChanged(
                                 dto,
                                 index,
-                                layoutViewType = GroceriesLayoutDTO.LayoutViewType.SWIMLANE
+                                viewType = GroceriesLayoutDTO.LayoutViewType.SWIMLANE
                             )
                         }
                         is ProductAction.ItemClick -> {
                             listener?.onProductClick(
                                 dto,
                                 index,
-                                layoutViewType = GroceriesLayoutDTO.LayoutViewType.SWIMLANE
+                                viewType = GroceriesLayoutDTO.LayoutViewType.SWIMLANE
                             )
                         }
                         is ProductAction.ItemLongClick -> {
