@@ -71,8 +71,8 @@ internal fun productGridItem(
             ) {
                 onEvent(CrossSellAction.ItemClick(product = product))
             },
-        roundedCornerRadius = 22.dp,
-        horizontalPadding = 0.dp
+        cornerRadius = 22.dp,
+        elevation = 0.dp
     ) {
         Column(
             modifier = Modifier
@@ -253,8 +253,8 @@ private fun MutableIntState.increaseQuantity(
     setQuantity(current + 1)
     onEvent(
         CrossSellAction.AddItemToCart(
-            instance = System.currentTimeMillis(),
-            product = product.copy(cartQuantity = getQuantity()),
+            timestamp = System.currentTimeMillis(),
+            product = product.copy(quantity = getQuantity()),
             quantity = getQuantity()
         )
     )
@@ -272,7 +272,7 @@ private fun MutableIntState.decreaseQuantity(
     onEvent(
         CrossSellAction.UpdateQuantity(
             timestamp = System.currentTimeMillis(),
-            product = product.copy(cartQuantity = getQuantity()),
+            product = product.copy(quantity = getQuantity()),
             newQuantity = getQuantity(),
             index = -1
         )
