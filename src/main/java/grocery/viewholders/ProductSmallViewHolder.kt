@@ -48,7 +48,7 @@ class ProductSmallViewHolder(val binding: ItemCardBinding2) : RecyclerView.ViewH
         }
         binding.tvSponsored.visibility = if (product.sponsored == true) View.VISIBLE else View.GONE
 
-        binding.quantityView.updateBuyAgain(enabled = !readOnly, buyAgain = product.userSpecific?.isBuyAgain() == true)
+        binding.quantityView.updateBuyAgain(canShowBuyAgain = !readOnly, isBuyAgainProduct = product.userSpecific?.isBuyAgain() == true)
 
         val badge = product.badgeGroups.firstOrNull { it.isPrimaryBadge() }?.badges?.firstOrNull()
         // A primary badge always supplies the title, even when it has none
