@@ -107,9 +107,9 @@ fun showProductGrid(
                     ProductIcon(
                         it,
                         items[it],
-                        banner = banner,
-                        height = 112,
-                        cart = cart,
+                        dto = banner,
+                        size = 112,
+                        cartContainer = cart,
                         onEvent = onEvent
                     )
                 }
