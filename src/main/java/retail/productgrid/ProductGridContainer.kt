@@ -67,13 +67,13 @@ fun showProductGrid(
                 link = it.link?.href ?: "",
                 linkType = it.link?.targetType ?: "",
                 stockStatus = it.stock?.status?.let { stockStr ->
-                    StockStatus.fromString(stockStr)
+                    with(StockStatus) { stockStr.fromCode() }
                 },
                 stockMessage = it.stock?.message,
                 badgeSet = it.badges ?: listOf(),
                 ribbon = it.ribbon,
                 imageRenderType = it.image?.imageStyle?.let { imageStyle ->
-                    ImageBackgroundType.fromString(imageStyle)
+                    with(ImageBackgroundType) { imageStyle.fromCode() }
                 },
                 maxAvailableQuantity = it.stock?.maxQuantity ?: 0,
                 quantityInCart = it.offerId?.let { offerId ->
