@@ -136,50 +136,50 @@ fun renderComponents(
                     component!!.link?.targetType?.let { label -> SwimlaneLayout.fromLabel(label) } != null
                 MrDProductIconSwimlane(
                     id = component.id ?: "",
-                    link = component.link?.href,
-                    swimlaneType = component.link?.targetType,
-                    type = component.type,
+                    subtitle = component.link?.href,
+                    linkHref = component.link?.targetType,
+                    imageUrl = component.type,
                     title = component.name ?: "",
-                    index = index,
-                    sid = component.id ?: "",
-                    nextPageToken = component.columns?.pageInfo?.endCursor ?: "",
-                    typedproductSwimlane = items,
+                    position = index,
+                    rowId = component.id ?: "",
+                    rowType = component.columns?.pageInfo?.endCursor ?: "",
+                    itemList = items,
                     bannerDto = emBanner,
-                    hasNextPage = component.hasNextPage(),
-                    hasLink = componentHasLink,
-                    storesIcon = ProductImageSize.SWIMLANE_ICON.thumbnailUrl(
+                    trackImpression = component.hasNextPage(),
+                    clickable = componentHasLink,
+                    caption = ProductImageSize.SWIMLANE_ICON.thumbnailUrl(
                         component.payload?.icon?.baseUrl,
                         component.payload?.icon?.filename
                     ),
-                    storesIconHighRes = ProductImageSize.SWIMLANE_ICON.fullUrl(
+                    badge = ProductImageSize.SWIMLANE_ICON.fullUrl(
                         component.payload?.icon?.baseUrl,
                         component.payload?.icon?.filename
                     ),
-                    departmentImage = ProductImageSize.SWIMLANE_IMAGE.thumbnailUrl(
+                    bannerImageUrl = ProductImageSize.SWIMLANE_IMAGE.thumbnailUrl(
                         component.payload?.image?.baseUrl,
                         component.payload?.image?.filename
                     ),
-                    departmentImageHighRes = ProductImageSize.SWIMLANE_IMAGE.fullUrl(
+                    bannerPreviewUrl = ProductImageSize.SWIMLANE_IMAGE.fullUrl(
                         component.payload?.image?.baseUrl,
                         component.payload?.image?.filename
                     ),
-                    departmentImageSize = component.payload?.imageSize,
-                    imageStyle = component.payload?.image?.imageStyle ?: ImageBackgroundType.OPAQUE.code,
-                    locationDetails = component.payload?.subTitle,
-                    sponsorshipMessage = component.payload?.sponsorshipTitle,
-                    tipImage = ProductImageSize.SWIMLANE_ITEM.thumbnailUrl(
+                    sizeOption = component.payload?.imageSize,
+                    imageBackgroundType = component.payload?.image?.imageStyle ?: ImageBackgroundType.OPAQUE.code,
+                    stockStatus = component.payload?.subTitle,
+                    stockMessage = component.payload?.sponsorshipTitle,
+                    ribbon = ProductImageSize.SWIMLANE_ITEM.thumbnailUrl(
                         swipeTip?.image?.baseUrl,
                         swipeTip?.image?.filename
                     ),
-                    tipImageHighRes = ProductImageSize.SWIMLANE_ITEM.fullUrl(
+                    ribbonColor = ProductImageSize.SWIMLANE_ITEM.fullUrl(
                         swipeTip?.image?.baseUrl,
                         swipeTip?.image?.filename
                     ),
-                    tipImageStyle = swipeTip?.image?.imageStyle ?: ImageBackgroundType.OPAQUE.code,
-                    titleColour = component.payload?.colors?.background,
-                    subTitleColour = component.payload?.colors?.foreground,
+                    backgroundColor = swipeTip?.image?.imageStyle ?: ImageBackgroundType.OPAQUE.code,
+                    containerColor = component.payload?.colors?.background,
+                    contentColor = component.payload?.colors?.foreground,
                     cartContainer = cartContainer,
-                    onComponentEvent = componentEvent,
+                    onEvent = componentEvent,
                 )
             }
         }
@@ -214,13 +214,13 @@ fun renderComponents(
             if (componentHasLink) {
                 AccordionComponent(
                     id = component.id ?: "",
-                    link = component.link?.href,
+                    href = component.link?.href,
                     targetType = component.link?.targetType,
-                    title = component.name ?: "",
-                    image = ProductImageSize.ACCORDION_IMAGE.thumbnailUrl(component.image?.baseUrl, component.image?.filename) ?: "",
-                    imageHighRes = ProductImageSize.ACCORDION_IMAGE.fullUrl(component.image?.baseUrl, component.image?.filename) ?: "",
-                    items = component.getPayloads(),
-                    onComponentEvent = componentEvent
+                    name = component.name ?: "",
+                    imageURL = ProductImageSize.ACCORDION_IMAGE.thumbnailUrl(component.image?.baseUrl, component.image?.filename) ?: "",
+                    previewURL = ProductImageSize.ACCORDION_IMAGE.fullUrl(component.image?.baseUrl, component.image?.filename) ?: "",
+                    itemList = component.getPayloads(),
+                    onEvent = componentEvent
                 )
             }
         }
