@@ -283,10 +283,10 @@ fun renderComponents(
             // found, with all of its fields null.
             val pdpComponentPayload = component!!.getPayloads().filterIsInstance<PDPDescriptionComponentDTO>().firstOrNull()
             ContentDescription(
-                description = pdpComponentPayload?.description,
+                html = pdpComponentPayload?.description,
                 title = pdpComponentPayload?.title,
-                price = pdpComponentPayload?.prices,
-                vegIcon = false
+                prices = pdpComponentPayload?.prices,
+                unlimitedHeight = false
             )
         }
 
@@ -297,10 +297,10 @@ fun renderComponents(
             if(pdpComponentPayload != null) {
                 basicProductDetails(
                     title = pdpComponentPayload.title ?: "",
-                    price = pdpComponentPayload.prices?.sellingPrice ?: "",
-                    priceStrike = pdpComponentPayload.prices?.wasPrice,
-                    deliveryMessage = pdpComponentPayload.deliveryMessage,
-                    sponsorName = pdpComponentPayload.footer
+                    sellingPrice = pdpComponentPayload.prices?.sellingPrice ?: "",
+                    strikeThroughPrice = pdpComponentPayload.prices?.wasPrice,
+                    infoMessage = pdpComponentPayload.deliveryMessage,
+                    subtitle = pdpComponentPayload.footer
                 )
 
             }
