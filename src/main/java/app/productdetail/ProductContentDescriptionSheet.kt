@@ -109,8 +109,8 @@ private fun ColumnScope.SheetBody(title: String?, prices: PDPBasicDetailsRowDTO.
                 // bottom, which is why it is scrollable.
                 height = Dimension.fillToConstraints
             },
-            rawDescription = description,
-            isScrollable = true,
+            html = description,
+            unlimitedHeight = true,
         )
     }
 }
