@@ -184,9 +184,9 @@ private fun LazyListScope.addLandingItems(
                                                         ViewMerchandisingCampaignFirebaseEvent(
                                                             campaignId = component.id ?: "",
                                                             storeId = storeId,
-                                                            screen = "browse_landing",
+                                                            source = "browse_landing",
                                                             type = component.type ?: "",
-                                                            name = component.name ?: ""
+                                                            campaignName = component.name ?: ""
                                                         )
                                                     )
                                                 }
@@ -299,9 +299,9 @@ private fun LazyListScope.addLandingItems(
                                                     ViewMerchandisingCampaignFirebaseEvent(
                                                         campaignId = component.id ?: "",
                                                         storeId = storeId,
-                                                        screen = "deals_landing",
+                                                        source = "deals_landing",
                                                         type = component.type ?: "",
-                                                        name = component.name ?: ""
+                                                        campaignName = component.name ?: ""
                                                     )
                                                 )
                                             }
