@@ -147,31 +147,31 @@ fun RetailSublistScreen(
                 // separate sibling callback navigates back and passes the shown name.
                 TopAppBarWithSearchBarAndDropDown(
                     title = name,
-                    logoUrl = viewState.store?.logoUrl ?: "",
-                    dropDownItems = if (viewState.siblings?.isNotEmpty() == true) {
+                    iconLink = viewState.store?.logoUrl ?: "",
+                    dropDownList = if (viewState.siblings?.isNotEmpty() == true) {
                         viewState.siblings!!.map {
                             TopAppBarDropDownItem(
-                                title = it.name ?: "",
-                                isSelected = it.id == viewState.checkedSiblingID,
-                                data = it
+                                dropDownTitle = it.name ?: "",
+                                isChecked = it.id == viewState.checkedSiblingID,
+                                dropDownData = it
                             )
                         }
                     } else {
                         emptyList()
                     },
-                    location = stringResource(
+                    searchHint = stringResource(
                         id = R.string.in_y,
                         viewState.store?.name ?: ""
                     ),
-                    dropDownIcon = 12,
-                    onDropDownItemSelected = { data ->
+                    progress = 12,
+                    onDropDownItemClicked = { data ->
                         viewModel.applyViewTarget(
                             storeID = storeId ?: 0,
                             categoryID = data.link?.href ?: "",
                             viewTarget = data.link?.targetType
                         )
                     },
-                    onSiblingSelected = {
+                    onBackPressed = {
                         onNavigationEvent(UiEvent.OnBackPressed(name))
                     },
                     onSearchPressed = {
