@@ -270,10 +270,10 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
             GrocProductMenuActions.SAVE -> {
                 viewModel.saveProductToList(
                     productDTO = product,
-                    isSaved = true,
-                    model = ErrorToast.ErrorToastModel(
-                        message = getString(R.string.added_to_saved),
-                        imageUrl = product.imageUrl
+                    shouldSave = true,
+                    errorToastModel = ErrorToast.ErrorToastModel(
+                        text = getString(R.string.added_to_saved),
+                        image = product.imageUrl
                     )
                 )
             }
@@ -281,10 +281,10 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
             GrocProductMenuActions.REMOVE_SAVED -> {
                 viewModel.saveProductToList(
                     productDTO = product,
-                    isSaved = false,
-                    model = ErrorToast.ErrorToastModel(
-                        message = getString(R.string.removed_from_saved),
-                        imageUrl = product.imageUrl
+                    shouldSave = false,
+                    errorToastModel = ErrorToast.ErrorToastModel(
+                        text = getString(R.string.removed_from_saved),
+                        image = product.imageUrl
                     )
                 )
             }
@@ -653,7 +653,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
     private fun onSaveClicked(it: View) {
         val isChecked = binding.chip.isChecked
         val msg = if (isChecked) getString(R.string.added_to_saved) else getString(R.string.removed_from_saved)
-        viewModel.saveProductToList(product, isChecked, ErrorToast.ErrorToastModel(msg, imageUrl = product?.imageUrl))
+        viewModel.saveProductToList(product, isChecked, ErrorToast.ErrorToastModel(msg, image = product?.imageUrl))
     }
 
     private fun showCartSheet(it: View) {
