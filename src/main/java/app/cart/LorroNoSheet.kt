@@ -1,6 +1,6 @@
 package app.cart
 
-import adapters.CartItemsAdapter
+import app.cart.adapter.CartItemAdapter
 import alerts.CartAlertBanner
 import alertdialogs.CartAlertDialog
 import alertstate.CartAlertState
@@ -97,7 +97,7 @@ class LorroNoSheet :
     BaseFragment(),
     OnCartItemClickedListener,
     OnProductClickListener {
-    private var cartItemsAdapter: CartItemsAdapter? = null
+    private var cartItemsAdapter: CartItemAdapter? = null
 
     /**
      * Each fragment instance gets its own interactor over the shared repository instances.
@@ -248,7 +248,7 @@ class LorroNoSheet :
         if (!isSafe(this)) return
 
         loadingFragment = LoadingDialog.newInstance(getString(R.string.checking_out), false)
-        cartItemsAdapter = CartItemsAdapter(this)
+        cartItemsAdapter = CartItemAdapter(this)
         binding.rvCartItems.adapter = cartItemsAdapter
 
         val orderTotalsFragment = childFragmentManager.findFragmentById(R.id.totals_fragment) as OrderTotalsFragment?
@@ -628,7 +628,7 @@ class LorroNoSheet :
 
         cartItems?.let { items ->
             if (checkoutViewModel.uiState().value.isReady()) {
-                cartItemsAdapter?.submitItems(
+                cartItemsAdapter?.updateItems(
                     lifecycleScope,
                     items,
                     hasSelectedAlternative,
