@@ -70,7 +70,7 @@ import components.SearchButton
 import databinding.SheetGroceryCartBinding
 import dialogs.BannerDialog
 import dialogs.LoadingDialog
-import dimens.dpToPx
+import app.ui2.dpToPx
 import interactors.GroceryCartInteractor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -596,7 +596,7 @@ class LorroNoSheet :
                     .LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT,
-                    ).apply { setMargins(dpToPx(4), 0, 0, 0) }
+                    ).apply { setMargins(4.dpToPx(), 0, 0, 0) }
 
             for (bubble in bubbles) {
                 val tv =

@@ -35,7 +35,7 @@ class StoreListAdapter(private val stores: List<StoreDTO>,
             viewHolder.radioButton.isChecked = true
             viewHolder.cardView.setStrokeColor(ContextCompat.getColor(viewHolder.itemView.context, R.color.primary))
             // The selected card also gets a 2dp stroke in the primary colour.
-            viewHolder.cardView.strokeWidth = dpToPx(2f)
+            viewHolder.cardView.strokeWidth = 2f.dpToPx()
         } else {
             viewHolder.radioButton.isChecked = false
         }

@@ -109,8 +109,8 @@ class LandingOccasionViewHolder(private val composeView: ComposeView) : Recycler
 
         LandingOccasionItem(
             item = item,
-            onBannerClicked = onBannerClicked,
-            onLandingOccasionAttached = onLandingOccasionAttached
+            onClick = onBannerClicked,
+            onItemVisible = onLandingOccasionAttached
         )
     }
 

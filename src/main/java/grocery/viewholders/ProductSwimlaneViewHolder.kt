@@ -50,7 +50,7 @@ class ProductSwimlaneViewHolder(
         this.attachedListener = attachedListener
         val titleLayoutParams = titleView.layoutParams as ConstraintLayout.LayoutParams
         // Reset on every bind: 10 dp converted to pixels.
-        titleLayoutParams.topMargin = dpToPx(10)
+        titleLayoutParams.topMargin = 10.dpToPx()
         titleView.layoutParams = titleLayoutParams
         // The divider is hidden only for an explicit false. True and null leave its visibility
         // unchanged.

@@ -82,7 +82,7 @@ class SwimlaneViewHolder2(private val binding: BaseBlockLoaderBinding) :
 
                     binding.titleView.text = it
                     binding.titleView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
-                    binding.titleView.compoundDrawablePadding = dpToPx(8)
+                    binding.titleView.compoundDrawablePadding = 8.dpToPx()
                 }
             } else {
                 binding.titleView.text = ""
@@ -137,7 +137,7 @@ class SwimlaneViewHolder2(private val binding: BaseBlockLoaderBinding) :
         // The cast throws ClassCastException unless titleView sits in a ConstraintLayout. The 10dp
         // top margin is reapplied on every bind.
         val params = binding.titleView.layoutParams as ConstraintLayout.LayoutParams
-        params.topMargin = dpToPx(10)
+        params.topMargin = 10.dpToPx()
         binding.titleView.layoutParams = params
 
         // Only an explicit false hides the section; null or true never sets it back to visible.
