@@ -7,6 +7,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.aisle.AisleItemView
 import com.galvevo.domain.model.grocery.landing.AisleDTO
+import com.galvevo.domain.model.grocery.landing.decodedTitle
 import com.galvevo.food.presentation.interfaces.groceries.OnAisleItemClickedListener
 import theme2.AppTheme
 
@@ -49,8 +50,8 @@ class LandingAisleViewHolder(private val composeView: ComposeView) : RecyclerVie
         }
 
         AisleItemView(
-            image = image,
-            label = label,
+            imageUrl = image,
+            title = label,
             onClick = onClick
         )
     }
