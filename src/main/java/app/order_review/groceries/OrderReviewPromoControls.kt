@@ -42,13 +42,13 @@ internal fun promoControls(
         // up; change both together.
         GroceriesCouponButton(
             modifier = Modifier.padding(horizontal = 14.dp, vertical = 6.dp),
-            couponButtonState = couponButtonState,
-            onButtonClick = onCouponButtonClick,
+            couponState = couponButtonState,
+            onClickListener = onCouponButtonClick,
         )
         Divider()
-        GroceriesTalVoucherButton(
+        GroceriesTALVoucherButton(
             modifier = Modifier.padding(horizontal = 14.dp, vertical = 6.dp),
-            onButtonClick = onTalVoucherClick,
+            onClick = onTalVoucherClick,
         )
     }
 }

@@ -621,7 +621,7 @@ class CategoryViewModel(
     fun trackCartScreen() {
         viewModelScope.launch {
             val event = TapSearchFieldRetailStoreEvent(
-                storeId = uiStateFlow.value.storeID,
+                storeID = uiStateFlow.value.storeID,
                 storeName = uiStateFlow.value.store?.name.orEmpty(),
                 vertical = uiStateFlow.value.store?.vertical.orEmpty()
             )
@@ -759,7 +759,7 @@ class CategoryViewModel(
 
     fun removeErrorItem(offerID: Int) {
         uiState.value=uiState.value.copy(
-            itemsWithCartError = uiStateFlow.value.itemsWithCartError.filter {
+            itemWithCartError = uiStateFlow.value.itemWithCartError.filter {
                 it != offerID
             }
         )

@@ -622,7 +622,7 @@ class RetailTabViewModel(
 
             sendTapSearchEvent(
                 TapSearchFieldRetailStoreEvent(
-                    storeId = state.value.storeID,
+                    storeID = state.value.storeID,
                     storeName = state.value.store?.name.orEmpty(),
                     vertical = state.value.store?.vertical.orEmpty(),
                 )
