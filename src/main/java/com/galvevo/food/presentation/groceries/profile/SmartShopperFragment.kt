@@ -18,7 +18,7 @@ import app.model2.KeyboardUtils
 import app.model2.Validators
 import app.viewmodel.SmartShopperViewModel
 
-class SmartShopperFragment() : SmartShopperBaseFragment() {
+class SmartShopperFragment() : SmartShopperFragmentBase() {
     private val viewModel: SmartShopperViewModel by viewModels()
     private lateinit var binding: InputToolbarBinding
     /**
@@ -31,9 +31,9 @@ class SmartShopperFragment() : SmartShopperBaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         binding = InputToolbarBinding.inflate(inflater, container, false)
-        binding.viewModel = getViewModel()
+        binding.viewModel = viewModel
         binding.lifecycleOwner = viewLifecycleOwner
-        getViewModel().loadSmartShopperNumbers()
+        viewModel.loadSmartShopperNumbers()
 
         setupListeners()
         GroceryAnalyticsTracker.instance.trackViewSmartShopper()
@@ -43,7 +43,7 @@ class SmartShopperFragment() : SmartShopperBaseFragment() {
     private fun setupListeners() {
         binding.inputField.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                if (!getViewModel().isNumberSet()) {
+                if (!viewModel.isNumberSet()) {
                     validateCardNumber(s)
                 } else {
                     // A number was just filled in programmatically: show the copy icon instead of validating
@@ -52,7 +52,7 @@ class SmartShopperFragment() : SmartShopperBaseFragment() {
                             ContextCompat.getDrawable(this, R.drawable.ic_baseline_content_copy_24)
                         // Clearing the flag means the next change, typed by the user, is validated
                         // again.
-                        getViewModel().setNumberSet(false)
+                        viewModel.setNumberSet(false)
                     }
                 }
             }
@@ -84,7 +84,7 @@ class SmartShopperFragment() : SmartShopperBaseFragment() {
     }
 
 
-    private fun getViewModel() = viewModel
+    private fun viewModel = viewModel
 
     /**
      * A null Editable is ignored, leaving the current error and icon as they are.
@@ -128,7 +128,7 @@ class SmartShopperFragment() : SmartShopperBaseFragment() {
 
             // The save runs on every text change that passes all three checks, for example as soon
             // as the 16th digit is typed.
-            getViewModel().updateSmartShopperNumber(
+            viewModel.updateSmartShopperNumber(
                 it.toString()
             ) { data, error ->
                 onCardSaveResult(data, error)
