@@ -31,9 +31,9 @@ class SmartShopperFragment() : SmartShopperFragmentBase() {
         savedInstanceState: Bundle?
     ): View? {
         binding = InputToolbarBinding.inflate(inflater, container, false)
-        binding.viewModel = viewModel
+        binding.viewModel = getViewModel()
         binding.lifecycleOwner = viewLifecycleOwner
-        viewModel.loadSmartShopperNumbers()
+        getViewModel().loadSmartShopperNumbers()
 
         setupListeners()
         GroceryAnalyticsTracker.instance.trackViewSmartShopper()
@@ -43,7 +43,7 @@ class SmartShopperFragment() : SmartShopperFragmentBase() {
     private fun setupListeners() {
         binding.inputField.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                if (!viewModel.isNumberSet()) {
+                if (!getViewModel().isNumberSet()) {
                     validateCardNumber(s)
                 } else {
                     // A number was just filled in programmatically: show the copy icon instead of validating
@@ -52,7 +52,7 @@ class SmartShopperFragment() : SmartShopperFragmentBase() {
                             ContextCompat.getDrawable(this, R.drawable.ic_baseline_content_copy_24)
                         // Clearing the flag means the next change, typed by the user, is validated
                         // again.
-                        viewModel.setNumberSet(false)
+                        getViewModel().setNumberSet(false)
                     }
                 }
             }
@@ -84,7 +84,7 @@ class SmartShopperFragment() : SmartShopperFragmentBase() {
     }
 
 
-    private fun viewModel = viewModel
+    private fun getViewModel() = viewModel
 
     /**
      * A null Editable is ignored, leaving the current error and icon as they are.
@@ -128,7 +128,7 @@ class SmartShopperFragment() : SmartShopperFragmentBase() {
 
             // The save runs on every text change that passes all three checks, for example as soon
             // as the 16th digit is typed.
-            viewModel.updateSmartShopperNumber(
+            getViewModel().updateSmartShopperNumber(
                 it.toString()
             ) { data, error ->
                 onCardSaveResult(data, error)
