@@ -17,6 +17,7 @@ import cards.CardSheetContract
 import com.google.android.material.button.MaterialButton
 import com.galvevo.domain.model.grocery.order.PaymentMethodDTO
 import com.galvevo.food.R
+import com.galvevo.food.presentation.BaseFragment
 import com.galvevo.food.core.datamodel.dto.order.SavedCardsResponseDTO
 import com.galvevo.food.ui.order_review.viewmodel.GroceryOrderReviewViewModel
 import databinding.PaymentTypeBinding
