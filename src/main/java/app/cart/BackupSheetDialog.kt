@@ -47,7 +47,7 @@ class BackupSheetDialog : AnimatedBottomSheet(), BackupSheetListener {
     private fun populateCartItems() {
         // The submitted list is also the one patched by index below, so each refresh reads the
         // updated entry.
-        val list = cartViewModel.lowStockItems.toMutableList()
+        val list = cartViewModel.getLowStockItems().toMutableList()
         cartItemsAdapter.submitList(list)
         // Load alternatives for each low-stock item and refresh its row once they arrive
         for ((i, dto) in list.withIndex()) {

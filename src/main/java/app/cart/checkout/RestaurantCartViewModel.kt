@@ -305,7 +305,7 @@ class RestaurantCartViewModel(
 
     fun getCartUpdating2() = cartUpdating
 
-    fun getDeliveryType2(): String? = RestaurantCartRepository.getInstance().deliveryType
+    fun getDeliveryType2(): String? = RestaurantCartRepository.getInstance().getDeliveryType()
 
     fun getRestaurant2(restaurantId: Int) =
         RestaurantLandingRepository.instance.getRestaurant(restaurantId)

@@ -267,7 +267,7 @@ open class CustomerDetailsFragment : LayoutFragment(R.layout.card_list_base) {
                 if (displayTotals != null) {
                     binding!!.orderTotalText.text = getString(
                         R.string.price,
-                        displayTotals.totalFromDisplayTotal,
+                        displayTotals.getTotalFromDisplayTotal(),
                     )
                 }
             }

@@ -424,7 +424,7 @@ class CategoryViewModel(
                 rowPayloads.addAll(payloads[rowId] ?: emptyList())
                 loadedPayloadIds.addAll(payloads[rowId]?.mapNotNull { it.id } ?: emptyList())
             }
-            isQtyPickerEnabled = categoryView.qtyPickerEnabled
+            isQtyPickerEnabled = categoryView.isQtyPickerEnabled
             categoryView.components?.forEach { components.add(it) }
             page = categoryView.page
         }

@@ -7,7 +7,7 @@ internal class ErrorSheetLauncher(private val fragment: GroceryOrderReviewFragme
     suspend operator fun invoke(scope: CoroutineScope) {
         // Posts a TokenGenerated event; the vertical is null when no order is loaded.
         fragment.postCardSaved(
-            GooglePayEvent.TokenGenerated(fragment.viewModel.order?.friendlyVertical)
+            GooglePayEvent.TokenGenerated(fragment.viewModel.getOrder()?.friendlyVertical)
         )
     }
 }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class GooglePayLauncher(private val fragment: GroceryOrderReviewFragment) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        val order = fragment.viewModel.order ?: return
+        val order = fragment.viewModel.getOrder() ?: return
         // Stops without requesting payment when no order exists or the fragment cannot submit.
         if (!fragment.canSubmit()) return
         val task = fragment.googlePayPaymentsUtil.requestPaymentData(order, fragment.paymentsClient)

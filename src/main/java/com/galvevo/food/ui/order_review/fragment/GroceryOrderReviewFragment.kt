@@ -774,7 +774,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
                 message = getString(R.string.single_use_card_payment)
             )
             viewModel.updateSingleUseNoticeShown(true)
-            val coupon = viewModel.wiCode
+            val coupon = viewModel.getWiCode()
             val orderId = viewModel.order.value?.id ?: 0
             val customerId = viewModel.order.value?.customer?.id ?: 0
             val vertical = viewModel.currentOrder?.vertical ?: "GROC"
@@ -1235,7 +1235,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
     private fun onUserFetched(fragment: GroceryOrderReviewFragment, details: ErrorResponseDTO.ErrorDTO?, user: UserDTO?) {
         val errorCode = details?.errorCode ?: ""
         val httpResponseCode = details?.httpResponseCode ?: 0
-        val wiCode = fragment.viewModel.wiCode
+        val wiCode = fragment.viewModel.getWiCode()
         val orderId = fragment.viewModel.currentOrder?.id ?: 0
         val userId = user?.id ?: 0
         val vertical = fragment.viewModel.currentOrder?.vertical ?: "GROC"

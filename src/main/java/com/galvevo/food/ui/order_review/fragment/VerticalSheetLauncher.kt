@@ -7,7 +7,7 @@ internal class VerticalSheetLauncher(private val fragment: GroceryOrderReviewFra
     suspend operator fun invoke(scope: CoroutineScope) {
         // Posts a TapContinue event; the vertical is null when the view model has no order.
         fragment.postCardFailure(
-            GooglePayEvent.TapContinue(fragment.viewModel.order?.friendlyVertical)
+            GooglePayEvent.TapContinue(fragment.viewModel.getOrder()?.friendlyVertical)
         )
     }
 }
