@@ -1034,7 +1034,7 @@ class LorroNoSheet :
             AlternativeSelectionSheet.newInstance(
                 item.subAisleID,
                 object : OnAlternativeClickListener {
-                    override fun onAlternativeProductSelected(product: ProductDTO?) {
+                    override fun onAlternativeProductSelected(product: ProductDTO) {
                         // The selection can arrive after the fragment is detached. It is dropped
                         // then, since replaceWithAlternative needs a context.
                         if (!isAdded) return

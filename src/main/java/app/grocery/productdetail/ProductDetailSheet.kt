@@ -248,7 +248,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
         }
     }
 
-    override fun onAlternativeProductSelected(productDTO: ProductDTO?) {
+    override fun onAlternativeProductSelected(productDTO: ProductDTO) {
         viewModel.productState.value = productDTO
     }
 
