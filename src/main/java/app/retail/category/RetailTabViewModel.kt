@@ -117,7 +117,7 @@ class RetailTabViewModel(
         )
         mutableState.value.store?.let {
             mutableState.value = mutableState.value.copy(
-                badgeItems = it.toBadgeItems()
+                promoItems = it.toBadgeItems()
             )
         }
     }

@@ -1,5 +1,6 @@
 package app.retail.pdp
 
+import app.promo.PromoItem
 import app.swimlane.CartContainer
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.retail.PageInfo
@@ -10,7 +11,7 @@ import java.util.HashMap
 data class RetailUIState(
     val storeID: Int = -1,
     val store: RestaurantDTO? = null,
-    val promoItems: List<RetailItemVO> = listOf(),
+    val promoItems: List<PromoItem> = listOf(),
     val currentTab: LandingTab = LandingTab.BROWSE,
     val currentTabScrollIndex: Int = 0,
     val browseTabState: TabState = TabState.LoadingTabState,
