@@ -15,7 +15,7 @@ data class RetailSublistUIState(
     val checkedSiblingID: String? = null,
     val currentViewType: SwimlaneLayout? = null,
     val contentState: ContentState = ContentState.InitialLoading,
-    val itemWithCartError: List<ComponentVO> = listOf(),
+    val itemWithCartError: List<Int> = listOf(),
     val banner: BannerDTO? = null,
 ) {
     /**

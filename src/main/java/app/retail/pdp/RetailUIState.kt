@@ -17,7 +17,7 @@ data class RetailUIState(
     val browseTabState: TabState = TabState.LoadingTabState,
     val categoryTabState: TabState = TabState.LoadingTabState,
     val dealsTabState: TabState = TabState.LoadingTabState,
-    val itemWithCartError: List<ComponentVO> = listOf()
+    val itemWithCartError: List<Int> = listOf()
 ) {
     /**
      * Each landing tab keeps its own TabState, and all of them start at Loading.
