@@ -59,7 +59,7 @@ class BackupSheetAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // One selectedIndex is kept for the whole sheet and passed to every product row.
             holder.bind(item, selectedIndex) { productDTO, index ->
                 selectedIndex = index
-                val updatedItem = item.copy(alternative = productDTO.toCartItem(), isBackupSelected = true)
+                val updatedItem = item.copy(alternativeItem = productDTO.toCartItem(), didChooseBackup = true)
                 // The item is swapped in a fresh copy, so the list given to submitList is never
                 // modified.
                 items = items.toMutableList().also { it[position - 1] = updatedItem }

@@ -40,7 +40,7 @@ class LandingSectionHeaderViewHolder(private val composeView: ComposeView) : Rec
         // Start and bottom padding only, so the header sits flush with the top of its row.
         SectionHeader(
             modifier = Modifier.padding(start = 16.dp, bottom = 16.dp),
-            label = header
+            text = header
         )
     }
 }
