@@ -20,7 +20,7 @@ class ProductListAdapter(
      * This holds every page added so far; the differ only ever sees snapshots of it.
      */
     private val items = mutableListOf<ProductDTO>()
-    private val differ = AsyncListDiffer(this, ProductDiffCallback.productCallback)
+    private val differ = AsyncListDiffer(this, DiffCallbacks.productCallback)
 
     fun addItems(items: List<ProductDTO>) {
         this.items.addAll(items)

@@ -21,7 +21,7 @@ class SwimlaneProductAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     // Diff helper for product list
-    private val productDiffer = DiffListUpdater(this, ProductDiffCallback.productCallback).apply {
+    private val productDiffer = DiffListUpdater(this, DiffCallbacks.productCallback).apply {
         // The differ works on copies, not on the product objects held by layout.
         submitList(list = layout.products.orEmpty().map { it.copy() })
     }
