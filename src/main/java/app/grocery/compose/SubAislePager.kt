@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.ScrollableTabRow
 import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRowDefaults
@@ -79,7 +80,7 @@ fun SubAislePager(
                     Modifier.padding(horizontal = 0.dp)
                 )
             },
-            divider = { TabRowDefaults.Divider() },
+            divider = { HorizontalDivider() },
             tabs = {
                 tabTitles.forEachIndexed { index, title ->
                     val selected = pagerState.currentPage == index
