@@ -54,7 +54,7 @@ class BackupSheetDialog : AnimatedBottomSheet(), BackupSheetListener {
             // A null or empty result stores null alternatives rather than an empty list.
             cartViewModel.fetchAlternativeProducts(dto) { arrayList, _ ->
                 list[i] = dto.copy(
-                    alternatives = if (arrayList != null && arrayList.isNotEmpty()) {
+                    backups = if (arrayList != null && arrayList.isNotEmpty()) {
                         arrayList
                     } else null
                 )
