@@ -149,7 +149,7 @@ private fun LazyListScope.addLandingItems(
                                     isStoreAvailableAndOpen = retailUI.store.isOpen,
                                     quantityPicker = currentTabState.isQtyPickerEnabled,
                                     componentPayloads = payload,
-                                    componentEvent = onComponentEvent,
+                                    componentEvent = { onComponentEvent(it as LandingViewEvent) },
                                 )
 
                                 // On the browse tab, campaign swimlanes, campaign banners and
@@ -240,7 +240,7 @@ private fun LazyListScope.addLandingItems(
                                         isStoreAvailableAndOpen = retailUI.store.isOpen,
                                         quantityPicker = currentTabState.isQtyPickerEnabled,
                                         componentPayloads = payload,
-                                        componentEvent = onComponentEvent,
+                                        componentEvent = { onComponentEvent(it as LandingViewEvent) },
                                     )
                                 }
                             }
@@ -279,7 +279,7 @@ private fun LazyListScope.addLandingItems(
                                 isStoreAvailableAndOpen = retailUI.store.isOpen,
                                 quantityPicker = currentTabState.isQtyPickerEnabled,
                                 componentPayloads = payload,
-                                componentEvent = onComponentEvent
+                                componentEvent = { onComponentEvent(it as LandingViewEvent) }
                             )
 
                             // On the deals tab, only campaign swimlanes and banners log views,
