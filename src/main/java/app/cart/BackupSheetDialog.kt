@@ -47,14 +47,14 @@ class BackupSheetDialog : AnimatedBottomSheet(), BackupSheetListener {
     private fun populateCartItems() {
         // The submitted list is also the one patched by index below, so each refresh reads the
         // updated entry.
-        val list = cartViewModel.lowStockItems.toMutableList()
+        val list = cartViewModel.getLowStockItems().toMutableList()
         cartItemsAdapter.submitList(list)
         // Load alternatives for each low-stock item and refresh its row once they arrive
         for ((i, dto) in list.withIndex()) {
             // A null or empty result stores null alternatives rather than an empty list.
             cartViewModel.fetchAlternativeProducts(dto) { arrayList, _ ->
                 list[i] = dto.copy(
-                    alternatives = if (arrayList != null && arrayList.isNotEmpty()) {
+                    backups = if (arrayList != null && arrayList.isNotEmpty()) {
                         arrayList
                     } else null
                 )

@@ -1,6 +1,6 @@
 package app.cart
 
-import adapters.CartItemsAdapter
+import app.cart.adapter.CartItemAdapter
 import alerts.CartAlertBanner
 import alertdialogs.CartAlertDialog
 import alertstate.CartAlertState
@@ -70,7 +70,7 @@ import components.SearchButton
 import databinding.SheetGroceryCartBinding
 import dialogs.BannerDialog
 import dialogs.LoadingDialog
-import dimens.dpToPx
+import app.ui2.dpToPx
 import interactors.GroceryCartInteractor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -82,12 +82,12 @@ import navgraph.CheckoutDirections
 import navigation.navigateTo
 import nudge.CartNudgeContent
 import app.cart.nudge.CalmeZoUiState
-import nudgestate.NudgePosition
+import app.cart.nudge.CalmeZoPosition
 import productevents.ProductEvent
 import app.grocery.productdetail.AlternativeSelectionSheet
-import productsheets.CrossSellGridSheet
+import app.grocery.productdetail.LorroNoCrossSellGridSheet
 import app.grocery.productdetail.ProductDetailSheet
-import receivers.DismissReceiver
+import sheet.dismiss.DismissSheetReceiver
 import app.grocery.search.GrocerySearchSheet
 import theme2.AppTheme
 import utils.isSafe
@@ -97,7 +97,7 @@ class LorroNoSheet :
     BaseFragment(),
     OnCartItemClickedListener,
     OnProductClickListener {
-    private var cartItemsAdapter: CartItemsAdapter? = null
+    private var cartItemsAdapter: CartItemAdapter? = null
 
     /**
      * Each fragment instance gets its own interactor over the shared repository instances.
@@ -112,7 +112,7 @@ class LorroNoSheet :
     private val checkoutViewModel: LorroNoViewModel by activityViewModels()
     private var loadingFragment: LoadingDialog? = null
     private var orderTotalsFragment: OrderTotalsFragment? = null
-    private lateinit var dismissReceiver: DismissReceiver
+    private lateinit var dismissReceiver: DismissSheetReceiver
     private var uiBound = false
     private lateinit var binding: SheetGroceryCartBinding
 
@@ -176,7 +176,7 @@ class LorroNoSheet :
         dialog?.window?.setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(requireContext(), R.color.alertDialogBackgroundColor)))
         uiBound = false
 
-        dismissReceiver = DismissReceiver(this)
+        dismissReceiver = DismissSheetReceiver(this)
         // The overload taking RECEIVER_NOT_EXPORTED exists from API 33; it keeps the receiver from
         // getting "dismiss" broadcasts sent by other apps.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -248,7 +248,7 @@ class LorroNoSheet :
         if (!isSafe(this)) return
 
         loadingFragment = LoadingDialog.newInstance(getString(R.string.checking_out), false)
-        cartItemsAdapter = CartItemsAdapter(this)
+        cartItemsAdapter = CartItemAdapter(this)
         binding.rvCartItems.adapter = cartItemsAdapter
 
         val orderTotalsFragment = childFragmentManager.findFragmentById(R.id.totals_fragment) as OrderTotalsFragment?
@@ -421,7 +421,7 @@ class LorroNoSheet :
 
                             // The incomplete order is stored under its id, the same id passed to
                             // the payment destination.
-                            GroceryOrderRepository.getInstance().orders.put(
+                            GroceryOrderRepository.getInstance().getOrders().put(
                                 incomplete.id,
                                 MutableLiveData<GroceryOrderDTO>(incomplete),
                             )
@@ -512,7 +512,7 @@ class LorroNoSheet :
         // No-alcohol errors get an alert with an Okay button. Other errors get one whose Retry
         // button only dismisses it. In both cases the repository's cartError is cleared
         // afterwards.
-        if (error.error?.isNoAlcoholCheckout == true) {
+        if (error.error?.isNoAlcoholCheckout() == true) {
             showAlertDialog(error.error?.title, error.error?.friendlyMessage)
         } else {
             showErrorAlert(error.error?.title, error.error?.friendlyMessage)
@@ -596,7 +596,7 @@ class LorroNoSheet :
                     .LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT,
-                    ).apply { setMargins(dpToPx(4), 0, 0, 0) }
+                    ).apply { setMargins(4.dpToPx(), 0, 0, 0) }
 
             for (bubble in bubbles) {
                 val tv =
@@ -628,7 +628,7 @@ class LorroNoSheet :
 
         cartItems?.let { items ->
             if (checkoutViewModel.uiState().value.isReady()) {
-                cartItemsAdapter?.submitItems(
+                cartItemsAdapter?.updateItems(
                     lifecycleScope,
                     items,
                     hasSelectedAlternative,
@@ -730,20 +730,20 @@ class LorroNoSheet :
                 if (calmeZoUiState != null) {
                     // TOP and BOTTOM show the nudge in one slot and hide the other. UNKNOWN hides
                     // both. A null nudge state leaves both slots as they were.
-                    when (calmeZoUiState.position()) {
-                        NudgePosition.TOP -> {
+                    when (calmeZoUiState.position) {
+                        CalmeZoPosition.TOP -> {
                             binding.bottomTalmoreNudge.visibility = View.GONE
                             binding.topTalmoreNudge.visibility = View.VISIBLE
                             showCalmeZo(binding.topTalmoreNudge, calmeZoUiState)
                         }
 
-                        NudgePosition.BOTTOM -> {
+                        CalmeZoPosition.BOTTOM -> {
                             binding.topTalmoreNudge.visibility = View.GONE
                             binding.bottomTalmoreNudge.visibility = View.VISIBLE
                             showCalmeZo(binding.bottomTalmoreNudge, calmeZoUiState)
                         }
 
-                        NudgePosition.UNKNOWN -> {
+                        CalmeZoPosition.UNKNOWN -> {
                             binding.topTalmoreNudge.visibility = View.GONE
                             binding.bottomTalmoreNudge.visibility = View.GONE
                         }
@@ -956,7 +956,7 @@ class LorroNoSheet :
     }
 
     private fun showCrossSellSheet(products: List<ProductDTO>) {
-        val sheet = CrossSellGridSheet.newInstance(products)
+        val sheet = LorroNoCrossSellGridSheet.createWithProducts(products)
         sheet.show(childFragmentManager, "PDP_LorroNoCrossSellGridSheet")
     }
 
@@ -1034,7 +1034,7 @@ class LorroNoSheet :
             AlternativeSelectionSheet.newInstance(
                 item.subAisleID,
                 object : OnAlternativeClickListener {
-                    override fun onAlternativeProductSelected(product: ProductDTO?) {
+                    override fun onAlternativeProductSelected(product: ProductDTO) {
                         // The selection can arrive after the fragment is detached. It is dropped
                         // then, since replaceWithAlternative needs a context.
                         if (!isAdded) return
@@ -1081,7 +1081,7 @@ class LorroNoSheet :
         sheet.show(childFragmentManager, "product_alternatives_sheet")
 
         // An empty store ID is logged when no store is selected.
-        GroceryAnalytics.instance.logAlternativesOpened(GroceryRepository.instance.selectedStore.value?.storeID ?: "", item.catalogueKey)
+        GroceryAnalytics.instance.logAlternativesOpened(GroceryRepository.instance.getSelectedStore().value?.storeID ?: "", item.catalogueKey)
     }
 
     override fun onMoreProductsClicked(

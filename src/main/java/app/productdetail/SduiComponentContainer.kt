@@ -51,7 +51,7 @@ fun renderComponents(
 ) {
     // A null component or a null type gives a null subject and falls to the else branch, so the
     // component!! calls in the named branches are reached only with a non-null component.
-    when (component?.type?.let { type -> SwimlaneType.fromCode(type) }) {
+    when (component?.type?.let { type -> with(SwimlaneType) { type.fromCode() } }) {
         SwimlaneType.DEPARTMENT_SWIMLANE,
         SwimlaneType.CATEGORY_SWIMLANE -> {
             // Department and category items are kept only when their link target type maps to a
@@ -63,15 +63,15 @@ fun renderComponents(
             }.map {
                 DepartmentSwimlaneItem(
                     id = it.id ?: "",
-                    name = it.name ?: "",
                     title = it.name ?: "",
-                    image = ProductImageSize.SWIMLANE_ITEM.thumbnailUrl(it.image?.baseUrl, it.image?.filename)
+                    iconLabel = it.name ?: "",
+                    imageUrl = ProductImageSize.SWIMLANE_ITEM.thumbnailUrl(it.image?.baseUrl, it.image?.filename)
                         ?: "",
-                    imageHighRes = ProductImageSize.SWIMLANE_ITEM.fullUrl(it.image?.baseUrl, it.image?.filename)
+                    previewUrl = ProductImageSize.SWIMLANE_ITEM.fullUrl(it.image?.baseUrl, it.image?.filename)
                         ?: "",
-                    link = it.link?.href,
+                    targetRef = it.link?.href,
                     targetType = it.link?.targetType,
-                    imageStyle = it.image?.imageStyle?.let { style -> ImageBackgroundType.fromCode(style) }
+                    imageBackgroundType = it.image?.imageStyle?.let { style -> with(ImageBackgroundType) { style.fromCode() } }
                 )
             }
             // If every payload was filtered out, the swimlane is not drawn at all, not even as an
@@ -79,12 +79,12 @@ fun renderComponents(
             if (items.isNotEmpty()) {
                 SubtitledIconSwimLane(
                     title = component!!.name ?: "",
-                    index = index,
-                    id = component.id ?: "",
-                    nextPageToken = component.columns?.pageInfo?.endCursor,
-                    departmentSwimlaneItems = items,
-                    showMore = component.hasNextPage(),
-                    onComponentEvent = componentEvent
+                    rowIndex = index,
+                    rowId = component.id ?: "",
+                    rowTitle = component.columns?.pageInfo?.endCursor,
+                    itemList = items,
+                    shouldNotify = component.hasNextPage(),
+                    onEvent = componentEvent
                 )
             }
         }
@@ -108,11 +108,11 @@ fun renderComponents(
                     priceWas = it.prices?.wasPrice,
                     link = it.link?.href ?: "",
                     targetType = it.link?.targetType ?: "",
-                    stockStatus = it.stock?.status?.let { status -> StockStatus.fromCode(status) },
+                    stockStatus = it.stock?.status?.let { status -> with(StockStatus) { status.fromCode() } },
                     stockMessage = it.stock?.message,
                     attributes = it.badges ?: emptyList(),
                     ribbon = it.ribbon,
-                    imageStyle = it.image?.imageStyle?.let { style -> ImageBackgroundType.fromCode(style) },
+                    imageStyle = it.image?.imageStyle?.let { style -> with(ImageBackgroundType) { style.fromCode() } },
                     maxQuantity = it.stock?.maxQuantity ?: 0,
                     // Quantity of this offer already in the cart, if any
                     cartQuantity = cartContainer?.items?.firstOrNull { cartItem ->
@@ -136,50 +136,50 @@ fun renderComponents(
                     component!!.link?.targetType?.let { label -> SwimlaneLayout.fromLabel(label) } != null
                 MrDProductIconSwimlane(
                     id = component.id ?: "",
-                    link = component.link?.href,
-                    swimlaneType = component.link?.targetType,
-                    type = component.type,
+                    subtitle = component.link?.href,
+                    linkHref = component.link?.targetType,
+                    imageUrl = component.type,
                     title = component.name ?: "",
-                    index = index,
-                    sid = component.id ?: "",
-                    nextPageToken = component.columns?.pageInfo?.endCursor ?: "",
-                    typedproductSwimlane = items,
+                    position = index,
+                    rowId = component.id ?: "",
+                    rowType = component.columns?.pageInfo?.endCursor ?: "",
+                    itemList = items,
                     bannerDto = emBanner,
-                    hasNextPage = component.hasNextPage(),
-                    hasLink = componentHasLink,
-                    storesIcon = ProductImageSize.SWIMLANE_ICON.thumbnailUrl(
+                    trackImpression = component.hasNextPage(),
+                    clickable = componentHasLink,
+                    caption = ProductImageSize.SWIMLANE_ICON.thumbnailUrl(
                         component.payload?.icon?.baseUrl,
                         component.payload?.icon?.filename
                     ),
-                    storesIconHighRes = ProductImageSize.SWIMLANE_ICON.fullUrl(
+                    badge = ProductImageSize.SWIMLANE_ICON.fullUrl(
                         component.payload?.icon?.baseUrl,
                         component.payload?.icon?.filename
                     ),
-                    departmentImage = ProductImageSize.SWIMLANE_IMAGE.thumbnailUrl(
+                    bannerImageUrl = ProductImageSize.SWIMLANE_IMAGE.thumbnailUrl(
                         component.payload?.image?.baseUrl,
                         component.payload?.image?.filename
                     ),
-                    departmentImageHighRes = ProductImageSize.SWIMLANE_IMAGE.fullUrl(
+                    bannerPreviewUrl = ProductImageSize.SWIMLANE_IMAGE.fullUrl(
                         component.payload?.image?.baseUrl,
                         component.payload?.image?.filename
                     ),
-                    departmentImageSize = component.payload?.imageSize,
-                    imageStyle = component.payload?.image?.imageStyle ?: ImageBackgroundType.OPAQUE.code,
-                    locationDetails = component.payload?.subTitle,
-                    sponsorshipMessage = component.payload?.sponsorshipTitle,
-                    tipImage = ProductImageSize.SWIMLANE_ITEM.thumbnailUrl(
+                    sizeOption = component.payload?.imageSize,
+                    imageBackgroundType = component.payload?.image?.imageStyle ?: ImageBackgroundType.OPAQUE.code,
+                    stockStatus = component.payload?.subTitle,
+                    stockMessage = component.payload?.sponsorshipTitle,
+                    ribbon = ProductImageSize.SWIMLANE_ITEM.thumbnailUrl(
                         swipeTip?.image?.baseUrl,
                         swipeTip?.image?.filename
                     ),
-                    tipImageHighRes = ProductImageSize.SWIMLANE_ITEM.fullUrl(
+                    ribbonColor = ProductImageSize.SWIMLANE_ITEM.fullUrl(
                         swipeTip?.image?.baseUrl,
                         swipeTip?.image?.filename
                     ),
-                    tipImageStyle = swipeTip?.image?.imageStyle ?: ImageBackgroundType.OPAQUE.code,
-                    titleColour = component.payload?.colors?.background,
-                    subTitleColour = component.payload?.colors?.foreground,
+                    backgroundColor = swipeTip?.image?.imageStyle ?: ImageBackgroundType.OPAQUE.code,
+                    containerColor = component.payload?.colors?.background,
+                    contentColor = component.payload?.colors?.foreground,
                     cartContainer = cartContainer,
-                    onComponentEvent = componentEvent,
+                    onEvent = componentEvent,
                 )
             }
         }
@@ -214,13 +214,13 @@ fun renderComponents(
             if (componentHasLink) {
                 AccordionComponent(
                     id = component.id ?: "",
-                    link = component.link?.href,
+                    href = component.link?.href,
                     targetType = component.link?.targetType,
-                    title = component.name ?: "",
-                    image = ProductImageSize.ACCORDION_IMAGE.thumbnailUrl(component.image?.baseUrl, component.image?.filename) ?: "",
-                    imageHighRes = ProductImageSize.ACCORDION_IMAGE.fullUrl(component.image?.baseUrl, component.image?.filename) ?: "",
-                    items = component.getPayloads(),
-                    onComponentEvent = componentEvent
+                    name = component.name ?: "",
+                    imageURL = ProductImageSize.ACCORDION_IMAGE.thumbnailUrl(component.image?.baseUrl, component.image?.filename) ?: "",
+                    previewURL = ProductImageSize.ACCORDION_IMAGE.fullUrl(component.image?.baseUrl, component.image?.filename) ?: "",
+                    itemList = component.getPayloads(),
+                    onEvent = componentEvent
                 )
             }
         }
@@ -283,10 +283,10 @@ fun renderComponents(
             // found, with all of its fields null.
             val pdpComponentPayload = component!!.getPayloads().filterIsInstance<PDPDescriptionComponentDTO>().firstOrNull()
             ContentDescription(
-                description = pdpComponentPayload?.description,
+                html = pdpComponentPayload?.description,
                 title = pdpComponentPayload?.title,
-                price = pdpComponentPayload?.prices,
-                vegIcon = false
+                prices = pdpComponentPayload?.prices,
+                unlimitedHeight = false
             )
         }
 
@@ -297,10 +297,10 @@ fun renderComponents(
             if(pdpComponentPayload != null) {
                 basicProductDetails(
                     title = pdpComponentPayload.title ?: "",
-                    price = pdpComponentPayload.prices?.sellingPrice ?: "",
-                    priceStrike = pdpComponentPayload.prices?.wasPrice,
-                    deliveryMessage = pdpComponentPayload.deliveryMessage,
-                    sponsorName = pdpComponentPayload.footer
+                    sellingPrice = pdpComponentPayload.prices?.sellingPrice ?: "",
+                    strikeThroughPrice = pdpComponentPayload.prices?.wasPrice,
+                    infoMessage = pdpComponentPayload.deliveryMessage,
+                    subtitle = pdpComponentPayload.footer
                 )
 
             }

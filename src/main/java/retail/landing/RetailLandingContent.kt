@@ -4,10 +4,10 @@ import analytics11.ViewMerchandisingCampaignFirebaseEvent
 import app.di4.DebugFlags2
 import app.layout.announcementBanner
 import app.productdetail.LandingViewEvent
-import app.productdetail.SduiComponentContainer
+import app.productdetail.renderComponents
 import app.promo.PromoItem
-import app.retail.locals.LocalItems
-import app.retail.locals.LocalOnItemClick
+import app.ui.retail.LocalItems
+import app.ui.retail.LocalOnItemClick
 import app.retail.pdp.RetailUIState
 import app.retail.tabs.LandingTab
 import app.swimlane.SwimlaneType
@@ -44,7 +44,7 @@ import kotlinx.coroutines.flow.mapNotNull
 import theme2.AppColorPalette
 import theme2.AppTextStyles
 import theme2.LocalAppColors
-import ui.error.compose.ErrorRetryScreen
+import ui.error.compose.ErrorRetryScreenC
 
 @Composable
 fun RetailLandingContent(
@@ -116,7 +116,7 @@ private fun LazyListScope.addLandingItems(
         LandingTab.BROWSE -> {
             when (currentTabState) {
                 is RetailUIState.TabState.EmptyTabState -> {
-                    item(content = CancelSheetFactory.instance.browseEmptyItem())
+                    item(content = RetailLandingComposables.landingHeaderLambda)
                 }
 
                 is RetailUIState.TabState.ErrorTabState -> {
@@ -124,7 +124,7 @@ private fun LazyListScope.addLandingItems(
                 }
 
                 RetailUIState.TabState.LoadingTabState -> {
-                    item(content = CancelSheetFactory.instance.browseLoadingItem())
+                    item(content = RetailLandingComposables.firstSpacerLambda)
                 }
 
                 is RetailUIState.TabState.TabData -> {
@@ -142,14 +142,14 @@ private fun LazyListScope.addLandingItems(
                                 // Payloads are looked up per component id, so components sharing
                                 // an id get the same payload.
                                 val payload = currentTabState.getPayloadsFor(component.id)
-                                SduiComponentContainer.renderComponents(
+                                renderComponents(
                                     storeId,
                                     component = component,
-                                    cart = currentTabState.cart,
-                                    storeIsOpen = retailUI.store.isOpen,
-                                    isQtyPickerEnabled = currentTabState.isQtyPickerEnabled,
-                                    payload = payload,
-                                    onLandingEvent = onComponentEvent,
+                                    cartContainer = currentTabState.cart,
+                                    isStoreAvailableAndOpen = retailUI.store.isOpen,
+                                    quantityPicker = currentTabState.isQtyPickerEnabled,
+                                    componentPayloads = payload,
+                                    componentEvent = { onComponentEvent(it as LandingViewEvent) },
                                 )
 
                                 // On the browse tab, campaign swimlanes, campaign banners and
@@ -184,9 +184,9 @@ private fun LazyListScope.addLandingItems(
                                                         ViewMerchandisingCampaignFirebaseEvent(
                                                             campaignId = component.id ?: "",
                                                             storeId = storeId,
-                                                            screen = "browse_landing",
+                                                            source = "browse_landing",
                                                             type = component.type ?: "",
-                                                            name = component.name ?: ""
+                                                            campaignName = component.name ?: ""
                                                         )
                                                     )
                                                 }
@@ -204,7 +204,7 @@ private fun LazyListScope.addLandingItems(
         LandingTab.CATEGORIES -> {
             when (currentTabState) {
                 is RetailUIState.TabState.EmptyTabState -> {
-                    item(content = CancelSheetFactory.instance.categoriesEmptyItem())
+                    item(content = RetailLandingComposables.secondHeaderLambda)
                 }
 
                 is RetailUIState.TabState.ErrorTabState -> {
@@ -212,7 +212,7 @@ private fun LazyListScope.addLandingItems(
                 }
 
                 RetailUIState.TabState.LoadingTabState -> {
-                    item(content = CancelSheetFactory.instance.categoriesLoadingItem())
+                    item(content = RetailLandingComposables.secondSpacerLambda)
                 }
 
                 is RetailUIState.TabState.TabData -> {
@@ -233,14 +233,14 @@ private fun LazyListScope.addLandingItems(
                                     },
                                 ) {
                                     val payload = currentTabState.getPayloadsFor(component.id)
-                                    SduiComponentContainer.renderComponents(
+                                    renderComponents(
                                         storeId,
                                         component = component,
-                                        cart = currentTabState.cart,
-                                        storeIsOpen = retailUI.store.isOpen,
-                                        isQtyPickerEnabled = currentTabState.isQtyPickerEnabled,
-                                        payload = payload,
-                                        onLandingEvent = onComponentEvent,
+                                        cartContainer = currentTabState.cart,
+                                        isStoreAvailableAndOpen = retailUI.store.isOpen,
+                                        quantityPicker = currentTabState.isQtyPickerEnabled,
+                                        componentPayloads = payload,
+                                        componentEvent = { onComponentEvent(it as LandingViewEvent) },
                                     )
                                 }
                             }
@@ -263,7 +263,7 @@ private fun LazyListScope.addLandingItems(
                 }
 
                 RetailUIState.TabState.LoadingTabState -> {
-                    item(content = CancelSheetFactory.instance.dealsLoadingItem())
+                    item(content = RetailLandingComposables.secondDividerLambda)
                 }
 
                 is RetailUIState.TabState.TabData -> {
@@ -272,14 +272,14 @@ private fun LazyListScope.addLandingItems(
                         itemsIndexed(components) { index, component ->
                             val storeId = retailUI.store?.id?.toInt() ?: return@itemsIndexed
                             val payload = currentTabState.getPayloadsFor(component.id)
-                            SduiComponentContainer.renderComponents(
+                            renderComponents(
                                 storeId,
                                 component = component,
-                                cart = currentTabState.cart,
-                                storeIsOpen = retailUI.store.isOpen,
-                                isQtyPickerEnabled = currentTabState.isQtyPickerEnabled,
-                                payload = payload,
-                                onLandingEvent = onComponentEvent
+                                cartContainer = currentTabState.cart,
+                                isStoreAvailableAndOpen = retailUI.store.isOpen,
+                                quantityPicker = currentTabState.isQtyPickerEnabled,
+                                componentPayloads = payload,
+                                componentEvent = { onComponentEvent(it as LandingViewEvent) }
                             )
 
                             // On the deals tab, only campaign swimlanes and banners log views,
@@ -299,9 +299,9 @@ private fun LazyListScope.addLandingItems(
                                                     ViewMerchandisingCampaignFirebaseEvent(
                                                         campaignId = component.id ?: "",
                                                         storeId = storeId,
-                                                        screen = "deals_landing",
+                                                        source = "deals_landing",
                                                         type = component.type ?: "",
-                                                        name = component.name ?: ""
+                                                        campaignName = component.name ?: ""
                                                     )
                                                 )
                                             }
@@ -405,11 +405,11 @@ private fun LazyItemScope.browseErrorItem(
     val errorTabState = retailUI.browseTabState as? RetailUIState.TabState.ErrorTabState
     val error = errorTabState?.error?.error
 
-    ErrorRetryScreen(
+    ErrorRetryScreenC(
         modifier = Modifier.padding(top = 24.dp),
         title = error?.title ?: stringResource(R.string.app_problem_body),
         subtitle = error?.friendlyMessage,
-        onRetryButtonClick = { action ->
+        onAction = { action ->
             reloadDataForTab(tab, errorTabState?.isCartError ?: false)
         },
     )
@@ -425,11 +425,11 @@ private fun LazyItemScope.categoriesErrorItem(
     val errorTabState = retailUI.categoryTabState as? RetailUIState.TabState.ErrorTabState
     val error = errorTabState?.error?.error
 
-    ErrorRetryScreen(
+    ErrorRetryScreenC(
         modifier = Modifier.padding(top = 24.dp),
         title = error?.title ?: stringResource(R.string.app_problem_body),
         subtitle = error?.friendlyMessage,
-        onRetryButtonClick = { action ->
+        onAction = { action ->
             reloadDataForTab(tab, errorTabState?.isCartError ?: false)
         },
     )
@@ -441,11 +441,11 @@ private fun LazyItemScope.dealsEmptyItem(retailUI: RetailUIState) {
     // as the DEALS empty branch guarantees. Any other state throws ClassCastException.
     val emptyState = retailUI.dealsTabState as RetailUIState.TabState.EmptyTabState
 
-    ErrorRetryScreen(
+    ErrorRetryScreenC(
         modifier = Modifier.padding(top = 24.dp),
         title = stringResource(emptyState.title),
         subtitle = stringResource(emptyState.message),
-        onRetryButtonClick = null,
+        onAction = null,
     )
 }
 
@@ -459,11 +459,11 @@ private fun LazyItemScope.dealsErrorItem(
     val errorTabState = retailUI.dealsTabState as? RetailUIState.TabState.ErrorTabState
     val error = errorTabState?.error?.error
 
-    ErrorRetryScreen(
+    ErrorRetryScreenC(
         modifier = Modifier.padding(top = 24.dp),
         title = error?.title ?: stringResource(R.string.app_problem_body),
         subtitle = error?.friendlyMessage,
-        onRetryButtonClick = { action ->
+        onAction = { action ->
             reloadDataForTab(tab, errorTabState?.isCartError ?: false)
         },
     )

@@ -44,8 +44,8 @@ import app.productdetail.LandingViewEvent
 import app.productdetail.renderComponents
 import app.ui.topbar.TopAppBarWithSearchBarAndDropDown
 import app.ui.topbar.TopAppBarDropDownItem
-import app.compose.locals.LocalItems
-import app.compose.locals.LocalOnItemClick
+import app.ui.retail.LocalItems
+import app.ui.retail.LocalOnItemClick
 import theme2.AppTheme
 import theme2.LocalAppColors
 import blockloader.BlockLoaderBrowseTab
@@ -53,7 +53,7 @@ import blockloader.retailProductGrid
 import com.galvevo.food.R
 import com.galvevo.food.ui.detail.retail.fragment.CartAlertFragment
 import ui.compose.util.observeLifecycle
-import ui.error.compose.ErrorRetryScreen
+import ui.error.compose.ErrorRetryScreenC
 
 /**
  * This composable shows a retail category sublist: a top bar with a sibling dropdown and search,
@@ -104,9 +104,9 @@ fun RetailSublistScreen(
             onRefresh = {
                 refreshing = true
                 viewModel.applyViewTarget(
-                    restaurantId = storeId ?: 0,
-                    rawTarget = viewState.checkedSiblingId ?: "",
-                    targetType = viewState.currentViewType?.label
+                    storeID = storeId ?: 0,
+                    categoryID = viewState.checkedSiblingID ?: "",
+                    viewTarget = viewState.currentViewType?.label
                 )
                 // Hide the refresh indicator after a fixed delay
                 android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(
@@ -140,38 +140,38 @@ fun RetailSublistScreen(
                 // If siblings is null or no sibling matches checkedSiblingId, the title falls back
                 // to the title parameter.
                 val mSelectedItem =
-                    viewState.siblings?.find { it.id == viewState.checkedSiblingId }
+                    viewState.siblings?.find { it.id == viewState.checkedSiblingID }
                 val name = mSelectedItem?.name ?: title
 
                 // Choosing a dropdown entry applies that sibling's link target in place. The
                 // separate sibling callback navigates back and passes the shown name.
                 TopAppBarWithSearchBarAndDropDown(
                     title = name,
-                    logoUrl = viewState.store?.logoUrl ?: "",
-                    dropDownItems = if (viewState.siblings?.isNotEmpty() == true) {
+                    iconLink = viewState.store?.logoUrl ?: "",
+                    dropDownList = if (viewState.siblings?.isNotEmpty() == true) {
                         viewState.siblings!!.map {
                             TopAppBarDropDownItem(
-                                title = it.name ?: "",
-                                isSelected = it.id == viewState.checkedSiblingId,
-                                data = it
+                                dropDownTitle = it.name ?: "",
+                                isChecked = it.id == viewState.checkedSiblingID,
+                                dropDownData = it
                             )
                         }
                     } else {
                         emptyList()
                     },
-                    location = stringResource(
+                    searchHint = stringResource(
                         id = R.string.in_y,
                         viewState.store?.name ?: ""
                     ),
-                    dropDownIcon = 12,
-                    onDropDownItemSelected = { data ->
+                    progress = 12,
+                    onDropDownItemClicked = { data ->
                         viewModel.applyViewTarget(
-                            restaurantId = storeId ?: 0,
-                            rawTarget = data.link?.href ?: "",
-                            targetType = data.link?.targetType
+                            storeID = storeId ?: 0,
+                            categoryID = data.link?.href ?: "",
+                            viewTarget = data.link?.targetType
                         )
                     },
-                    onSiblingSelected = {
+                    onBackPressed = {
                         onNavigationEvent(UiEvent.OnBackPressed(name))
                     },
                     onSearchPressed = {
@@ -288,14 +288,14 @@ fun RetailSublistScreen(
                                                     // The restaurant id here comes from the loaded
                                                     // store. Row paging below uses parentId instead.
                                                     renderComponents(
-                                                        restaurantId = restaurant.toInt(),
+                                                        index = restaurant.toInt(),
                                                         node,
-                                                        banner = viewState.banner,
-                                                        cartInfo = categoryView.cart,
-                                                        isOpen = viewState.store?.isOpen() ?: false,
-                                                        isQtyPickerEnabled = categoryView.isQtyPickerEnabled(),
-                                                        productItemPayloads = categoryView.getPayloadsFor(node.id),
-                                                        onEvent = { event ->
+                                                        emBanner = viewState.banner,
+                                                        cartContainer = categoryView.cart,
+                                                        isStoreAvailableAndOpen = viewState.store?.isOpen ?: false,
+                                                        quantityPicker = categoryView.isQtyPickerEnabled,
+                                                        componentPayloads = categoryView.getPayloadsFor(node.id),
+                                                        componentEvent = { event ->
                                                             when (event) {
                                                                 is LandingViewEvent.ProductClickEvent -> {
                                                                     viewModel.isCartBusy()
@@ -367,19 +367,19 @@ fun RetailSublistScreen(
                                 }
                             }
 
-                            is ContentState.ErrorState -> {
+                            is ContentState.Error -> {
                                 // Retry repeats the pull-to-refresh request: same store, checked
                                 // sibling and view type.
-                                ErrorRetryScreen(
+                                ErrorRetryScreenC(
                                     modifier = Modifier.padding(top = 24.dp),
                                     title = state.error?.error?.title
                                         ?: stringResource(R.string.error_title_default),
-                                    description = state.error?.error?.friendlyMessage
+                                    subtitle = state.error?.error?.friendlyMessage
                                 ) {
                                     viewModel.applyViewTarget(
-                                        restaurantId = storeId ?: 0,
-                                        rawTarget = viewState.checkedSiblingId ?: "",
-                                        targetType = viewState.currentViewType?.label
+                                        storeID = storeId ?: 0,
+                                        categoryID = viewState.checkedSiblingID ?: "",
+                                        viewTarget = viewState.currentViewType?.label
                                     )
                                 }
                             }
@@ -387,11 +387,11 @@ fun RetailSublistScreen(
                             ContentState.EmptyState -> {
                                 // The empty state has no retry button. Pull-to-refresh on the
                                 // surrounding box still works.
-                                ErrorRetryScreen(
+                                ErrorRetryScreenC(
                                     modifier = Modifier.padding(top = 24.dp),
                                     title = stringResource(R.string.empty_state_title),
-                                    description = stringResource(R.string.empty_state_message),
-                                    onRetry = null
+                                    subtitle = stringResource(R.string.empty_state_message),
+                                    onAction = null
                                 )
                             }
 
@@ -419,7 +419,7 @@ fun RetailSublistScreen(
                                                 )
                                             },
                                         ) {
-                                            val isStoreOpen = viewState.store?.isOpen() ?: false
+                                            val isStoreOpen = viewState.store?.isOpen ?: false
                                             val payloads = state.page
                                             // A missing page is treated as having no next page, so
                                             // the grid asks for no more.
@@ -443,7 +443,7 @@ fun RetailSublistScreen(
                                                 gridState,
                                                 storeId,
                                                 isStoreOpen,
-                                                state.qtyPickerEnabled,
+                                                state.isQtyPickerEnabled,
                                                 parentId,
                                                 endCursor,
                                                 nextPage,

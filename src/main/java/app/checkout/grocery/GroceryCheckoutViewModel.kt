@@ -15,7 +15,7 @@ import androidx.lifecycle.viewModelScope
 import app.analytics7.GroceryAnalyticsTracker
 import app.checkout.RemoteConfigUseCase
 import app.checkout.state.DriverTipSettingState
-import app.checkout.state.GroceryOrderReviewUiState
+import app.checkout.state.GroceryOrderReviewUIState
 import app.checkout.state.OrderReviewDisplayMessageState
 import app.checkout.state.PaymentMethodItem
 import app.domain.session.GetSavedUserUseCase
@@ -109,7 +109,7 @@ class GroceryCheckoutViewModel(
     private val groceryRepository = GroceryRepository.instance
     private val groceryOrderRepository = GroceryOrderRepository.getInstance()
 
-    private val continueToPaymentError = groceryOrderRepository.continueToPaymentError
+    private val continueToPaymentError = groceryOrderRepository.getContinueToPaymentError()
     val addressLoading: MutableLiveData<Boolean> = MutableLiveData()
     val tipsLoading: MutableLiveData<Boolean> = MutableLiveData()
     val driverTipLoading: MutableLiveData<Boolean> = MutableLiveData()
@@ -127,9 +127,9 @@ class GroceryCheckoutViewModel(
     private val checkingOutState = MutableStateFlow(false)
 
     private val _checkoutState =
-        MutableStateFlow(GroceryOrderReviewUiState())
+        MutableStateFlow(GroceryOrderReviewUIState())
 
-    var checkoutStateFlow: StateFlow<GroceryOrderReviewUiState> = _checkoutState
+    var checkoutStateFlow: StateFlow<GroceryOrderReviewUIState> = _checkoutState
 
     private val displayMessageUIState = MutableStateFlow(OrderReviewDisplayMessageState())
     val displayMessageUIStateFlow = displayMessageUIState.asStateFlow()
@@ -346,7 +346,7 @@ class GroceryCheckoutViewModel(
                             errorResponseDTO.error?.title.orEmpty(),
                             errorResponseDTO.error?.friendlyMessage.orEmpty(),
                             errorResponseDTO.error?.developerMessage.orEmpty(),
-                            httpResponseCode = errorResponseDTO.error?.httpResponseCode ?: 0
+                            responseCode = errorResponseDTO.error?.httpResponseCode ?: 0
                         )
                     )
             }
@@ -377,7 +377,7 @@ class GroceryCheckoutViewModel(
                             errorResponseDTO.error?.title.orEmpty(),
                             errorResponseDTO.error?.friendlyMessage.orEmpty(),
                             errorResponseDTO.error?.developerMessage.orEmpty(),
-                            httpResponseCode = errorResponseDTO.error?.httpResponseCode ?: 0
+                            responseCode = errorResponseDTO.error?.httpResponseCode ?: 0
                         )
                     )
             }
@@ -419,9 +419,9 @@ class GroceryCheckoutViewModel(
     fun notifyCheckoutExpiry() = viewModelScope.launch {
         val tracker = GroceryAnalyticsTracker.instance
         tracker.trackApshipExpiry(
-            groceryRepository.selectedStore.value?.storeID,
+            groceryRepository.getSelectedStore().value?.storeID,
             getOrder().orderId,
-            groceryRepository.stores.value?.size ?: 0,
+            groceryRepository.getStores().value?.size ?: 0,
             "checkout_expiry_modal"
         )
     }
@@ -429,16 +429,16 @@ class GroceryCheckoutViewModel(
     fun updatePickingSlot(validity: GroceryPickingSlotValidityDTO? = null) = viewModelScope.launch {
         val tracker = GroceryAnalyticsTracker.instance
         tracker.trackViewCheckoutExpiryModal(
-            groceryRepository.selectedStore.value?.storeID,
-            groceryRepository.selectedStore.value?.pickingSlotCode,
+            groceryRepository.getSelectedStore().value?.storeID,
+            groceryRepository.getSelectedStore().value?.pickingSlotCode,
             validity?.newSlot?.pickingStartTime,
             validity?.newSlot?.pickingEndTime,
             validity?.newSlot?.deliveryStartTime,
             validity?.newSlot?.deliveryEndTime,
-            groceryRepository.selectedStore.value?.pickingTimeRangeStart,
-            groceryRepository.selectedStore.value?.pickingTimeRangeEnd,
-            groceryRepository.selectedStore.value?.deliveryTimeRangeStart,
-            groceryRepository.selectedStore.value?.deliveryTimeRangeEnd,
+            groceryRepository.getSelectedStore().value?.pickingTimeRangeStart,
+            groceryRepository.getSelectedStore().value?.pickingTimeRangeEnd,
+            groceryRepository.getSelectedStore().value?.deliveryTimeRangeStart,
+            groceryRepository.getSelectedStore().value?.deliveryTimeRangeEnd,
             getOrder()?.id
         )
     }
@@ -522,7 +522,7 @@ class GroceryCheckoutViewModel(
                                 it.savedCards?.size,
                                 it.order?.id,
                                 paymentType.type,
-                                it.findSelectedOption()?.isActive(),
+                                it.findSelectedOption()?.isActive,
                                 it.order?.payment?.provider,
                             )
                         )
@@ -692,7 +692,7 @@ class GroceryCheckoutViewModel(
                         if (defaultCard != null) {
                             setDefaultCard(defaultCard)
                         } else if (savedCards.isEmpty()) {
-                            setDefaultCard(SavedCardDTO(uuid = "NEW_CARD", name = "New card"))
+                            setDefaultCard(SavedCardDTO(uuid = "NEW_CARD", cardScheme = "New card"))
                         }
                     }
                     logCheckoutAnalytics(
@@ -786,9 +786,9 @@ class GroceryCheckoutViewModel(
                         timestamp = System.currentTimeMillis(),
                         driverTipState = DriverTipSettingState.TipSettingReady(
                             tips = tips,
-                            tipIndex = index,
-                            tipAmount = selectedValue,
-                            displayAmount = selectedValue
+                            selectedIndex = index,
+                            total = selectedValue,
+                            tipValue = selectedValue
                         )
                     )
                 }
@@ -821,11 +821,11 @@ class GroceryCheckoutViewModel(
                 action = if (driverTip < tipValue) DriverTipEvent.AttemptIncreaseDriverTip else DriverTipEvent.Idle,
                 driverTipState = DriverTipSettingState.TipSettingReady(
                     tips = tips,
-                    tipIndex = action.tipIndex,
-                    tipAmount = tipValue.toFloat(),
-                    displayAmount = tipValue.toFloat(),
-                    isAutoTip = !isExtraOption,
-                    isExpanded = isExtraOption
+                    selectedIndex = action.tipIndex,
+                    total = tipValue.toFloat(),
+                    tipValue = tipValue.toFloat(),
+                    isLoading = !isExtraOption,
+                    isExtraTipLoading = isExtraOption
                 )
             )
         }
@@ -848,20 +848,20 @@ class GroceryCheckoutViewModel(
                         timestamp = System.currentTimeMillis(),
                         driverTipState = if (updatedOrder != null) DriverTipSettingState.TipSettingReady(
                             tips = tips,
-                            tipIndex = action.tipIndex,
-                            tipAmount = action.tipValue.toFloat(),
-                            displayAmount = action.tipValue.toFloat(),
-                            isAutoTip = false,
-                            isExpanded = false
+                            selectedIndex = action.tipIndex,
+                            total = action.tipValue.toFloat(),
+                            tipValue = action.tipValue.toFloat(),
+                            isLoading = false,
+                            isExtraTipLoading = false
                         ) else
                             DriverTipSettingState.ErrorSettingTip(
                                 error = error,
-                                tipIndex = getSelectedTipIndex(),
-                                tipAmount = getTipAmount(),
-                                displayAmount = getSelectedTipValue(),
+                                selectedIndex = getSelectedTipIndex(),
+                                total = getTipAmount(),
+                                tipValue = getSelectedTipValue(),
                                 tips = tips,
-                                isAutoTip = false,
-                                isExpanded = false
+                                isLoading = false,
+                                isExtraTipLoading = false
                             )
                     )
                 }
@@ -874,11 +874,11 @@ class GroceryCheckoutViewModel(
     }
 
     private fun getSelectedTipIndex(): Int {
-        return checkoutStateFlow.value.selectedTipIndex
+        return checkoutStateFlow.value.driverTipAmount
     }
 
     private fun getTipAmount(): Float {
-        return checkoutStateFlow.value.tipAmount
+        return checkoutStateFlow.value.driverTipValue
     }
 
     private fun getSelectedTip(): TipSelection.TipSelected? {
@@ -1033,7 +1033,7 @@ class GroceryCheckoutViewModel(
         get() = checkoutStateFlow.value.order
 
     // The screen reads and collects the whole checkout state.
-    val uiState: StateFlow<GroceryOrderReviewUiState>
+    val uiState: StateFlow<GroceryOrderReviewUIState>
         get() = checkoutStateFlow
 
     /**

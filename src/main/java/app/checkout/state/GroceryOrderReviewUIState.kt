@@ -20,7 +20,7 @@ data class GroceryOrderReviewUIState(
     val address: AddressDTO? = null,
     private val isFarAway: Boolean = false,
     val action: DriverTipEvent = DriverTipEvent.Idle,
-    val driverTipState: DriverTipSettingState = DriverTipSettingState.NoTipSettingState,
+    val driverTipState: DriverTipSettingState = DriverTipSettingState.NoTipSettingState.NONE,
     val order: GroceryOrderDTO? = null,
     val paymentTypes: List<PaymentMethodItem> = emptyList(),
     val locationControlAnimationKey: String? = null,
@@ -88,8 +88,8 @@ data class GroceryOrderReviewUIState(
         get() = supportedPaymentMethods?.payment_methods?.mapNotNull { paymentMethod ->
             when (paymentMethod.type) {
                 PaymentMethodDTO.PaymentMethodType.CREDIT_CARD.type ->
-                    PaymentMethodItem.CardPaymentMethod(
-                        title = paymentMethod.label,
+                    PaymentMethodItem.Card(
+                        label = paymentMethod.label,
                         type = paymentMethod.type,
                         status = paymentMethod.status,
                         message = paymentMethod.message ?: "",
@@ -101,16 +101,16 @@ data class GroceryOrderReviewUIState(
                         addCardButtonText = addCardButtonText
                     )
                 PaymentMethodDTO.PaymentMethodType.EFT.type ->
-                    PaymentMethodItem.EftPaymentMethod(
-                        title = paymentMethod.label,
+                    PaymentMethodItem.Eft(
+                        label = paymentMethod.label,
                         type = paymentMethod.type,
                         status = paymentMethod.status,
                         message = paymentMethod.message ?: "",
                         provider = paymentMethod.provider ?: ""
                     )
                 PaymentMethodDTO.PaymentMethodType.GOOGLE_PAY.type ->
-                    PaymentMethodItem.GooglePayPaymentMethod(
-                        title = paymentMethod.label,
+                    PaymentMethodItem.GooglePay(
+                        label = paymentMethod.label,
                         type = paymentMethod.type,
                         status = paymentMethod.status,
                         message = paymentMethod.message ?: "",
@@ -145,7 +145,7 @@ data class GroceryOrderReviewUIState(
                 return savedCards.indexOfFirst { it.uuid == selectedCard.uuid }
             }
             // Fallback
-            return paymentOptions.filterIsInstance<PaymentMethodItem.CardPaymentMethod>()
+            return paymentOptions.filterIsInstance<PaymentMethodItem.Card>()
                 .flatMap { it.savedCards }
                 .indexOfFirst { it.isDefault }
         }
@@ -160,7 +160,7 @@ data class GroceryOrderReviewUIState(
 
     fun hasUsableCard(): Boolean {
         // Card
-        val cardValid = effectiveSelectedCard?.isValid == true &&
+        val cardValid = effectiveSelectedCard?.isValid() == true &&
                 supportedPaymentMethods?.payment_methods?.any {
                     // A valid card still needs its provider offered among the supported payment
                     // methods. A valid card whose provider is missing from that list fails this
@@ -173,7 +173,7 @@ data class GroceryOrderReviewUIState(
             findSelectedOption()?.provider == SavedCardDTO.Provider.PAYGATE.value
         // The null-safe test is true when no card is resolved or the card reports itself as new,
         // so Paygate counts as usable before a saved card is chosen.
-        val paygateValid = isPaygate && (effectiveSelectedCard?.isNewCard != false)
+        val paygateValid = isPaygate && (effectiveSelectedCard?.isNewCard() != false)
 
         return cardValid || paygateValid
     }
@@ -273,7 +273,7 @@ data class GroceryOrderReviewUIState(
      */
     fun findDefaultCard(): SavedCardDTO? {
         return paymentOptions
-            .filterIsInstance<PaymentMethodItem.CardPaymentMethod>()
+            .filterIsInstance<PaymentMethodItem.Card>()
             .flatMap { it.savedCards }
             .firstOrNull { it.isDefault }
     }

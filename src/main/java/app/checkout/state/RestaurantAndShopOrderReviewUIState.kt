@@ -28,7 +28,7 @@ data class RestaurantAndShopOrderReviewUIState(
     var address: AddressDTO? = null,
     val isFarAway: Boolean = false,
     val action: TipFlowEvent = TipFlowEvent.Idle,
-    val driverTipState: DriverTipState = DriverTipState.NoneTipState,
+    val driverTipState: DriverTipState = DriverTipState.None,
     val wiCodeState : UiState = UiState.None,
     val order: RestaurantOrderDTO? = null,
     val isSavedCardsLoading: Boolean = false,
@@ -69,13 +69,13 @@ data class RestaurantAndShopOrderReviewUIState(
                     // provider or message becomes "".
                     PaymentMethodDTO.PaymentMethodType.CREDIT_CARD.type -> {
                         list.add(
-                            PaymentMethodItem.CardPaymentMethod(
+                            PaymentMethodItem.Card(
                                 label = dto.label,
                                 type = dto.type,
                                 status = dto.status,
                                 message = dto.message ?: "",
                                 provider = dto.provider ?: "",
-                                isSavedCardsLoading = isSavedCardsLoading,
+                                isLoading = isSavedCardsLoading,
                                 savedCards = savedCards,
                                 addCardTitle = addCardTitle,
                                 addCardSubtitle = addCardSubtitle,
@@ -85,7 +85,7 @@ data class RestaurantAndShopOrderReviewUIState(
                     }
                     PaymentMethodDTO.PaymentMethodType.EFT.type -> {
                         list.add(
-                            PaymentMethodItem.EftPaymentMethod(
+                            PaymentMethodItem.Eft(
                                 label = dto.label,
                                 type = dto.type,
                                 status = dto.status,
@@ -95,7 +95,7 @@ data class RestaurantAndShopOrderReviewUIState(
                     }
                     PaymentMethodDTO.PaymentMethodType.CASH.type -> {
                         list.add(
-                            PaymentMethodItem.CashPaymentMethod(
+                            PaymentMethodItem.Cash(
                                 label = dto.label,
                                 type = dto.type,
                                 status = dto.status,
@@ -105,7 +105,7 @@ data class RestaurantAndShopOrderReviewUIState(
                     }
                     PaymentMethodDTO.PaymentMethodType.EBUCKS.type -> {
                         list.add(
-                            PaymentMethodItem.EbucksPaymentMethod(
+                            PaymentMethodItem.Ebucks(
                                 label = dto.label,
                                 type = dto.type,
                                 status = dto.status,
@@ -115,7 +115,7 @@ data class RestaurantAndShopOrderReviewUIState(
                     }
                     PaymentMethodDTO.PaymentMethodType.GOOGLE_PAY.type -> {
                         list.add(
-                            PaymentMethodItem.GooglePayPaymentMethod(
+                            PaymentMethodItem.GooglePay(
                                 label = dto.label,
                                 type = dto.type,
                                 status = dto.status,
@@ -142,7 +142,7 @@ data class RestaurantAndShopOrderReviewUIState(
     /**
      * A null order counts as not delivery.
      */
-    val isDelivery: Boolean get() = order?.isDelivery() == true
+    val isDelivery: Boolean get() = order?.isDelivery == true
 
     val isPayGateSelected: Boolean
         get() = selectedPaymentMethod?.provider == SavedCardDTO.Provider.PAYGATE.value
@@ -156,8 +156,8 @@ data class RestaurantAndShopOrderReviewUIState(
             else -> CouponAppliedState.NONE
         }
 
-    val isCardPayment: Boolean get() = order?.isCardPayment() == true
-    val isCashPayment: Boolean get() = order?.isCashPayment() == true
+    val isCardPayment: Boolean get() = order?.isCardPayment == true
+    val isCashPayment: Boolean get() = order?.isCashPayment == true
 
     val hasDefaultSavedCard: Boolean get() =
         savedCards.isNotEmpty() && savedCards.any { it.isDefault == true }
@@ -167,7 +167,7 @@ data class RestaurantAndShopOrderReviewUIState(
      * default.
      */
     val selectedCardOrDefault: SavedCardDTO?
-        get() = selectedCard ?: paymentMethods.filterIsInstance<PaymentMethodItem.CardPaymentMethod>().flatMap { it.savedCards }.firstOrNull { it.isDefault }
+        get() = selectedCard ?: paymentMethods.filterIsInstance<PaymentMethodItem.Card>().flatMap { it.savedCards }.firstOrNull { it.isDefault }
 
     /**
      * Gives -1 when the selected uuid is not in savedCards, or when there is no default card.
@@ -176,7 +176,7 @@ data class RestaurantAndShopOrderReviewUIState(
         get() = if (selectedCard != null) {
             savedCards.indexOfFirst { selectedCard?.uuid == it.uuid }
         } else {
-            paymentMethods.filterIsInstance<PaymentMethodItem.CardPaymentMethod>().flatMap { it.savedCards }.indexOfFirst { it.isDefault }
+            paymentMethods.filterIsInstance<PaymentMethodItem.Card>().flatMap { it.savedCards }.indexOfFirst { it.isDefault }
         }
 
     val hasUsableCard: Boolean

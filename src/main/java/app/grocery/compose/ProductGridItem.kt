@@ -71,8 +71,8 @@ internal fun productGridItem(
             ) {
                 onEvent(CrossSellAction.ItemClick(product = product))
             },
-        roundedCornerRadius = 22.dp,
-        horizontalPadding = 0.dp
+        cornerRadius = 22.dp,
+        elevation = 0.dp
     ) {
         Column(
             modifier = Modifier
@@ -98,22 +98,22 @@ internal fun productGridItem(
                 )
 
                 // Badge data comes from the first badge of the primary badge group
-                val primaryBadge = product.badgeGroups.firstOrNull { it.isPrimaryBadge }?.badges?.firstOrNull()
+                val primaryBadge = product.badgeGroups.firstOrNull { it.isPrimaryBadge() }?.badges?.firstOrNull()
                 // The primary badge title wins. Without one, combo products, or products with
                 // linked combos, show the combo label. Otherwise there is no badge text.
-                val badgeText = primaryBadge?.title ?: if (product.isCombo || product.linkedCombos.isNotEmpty()) stringResource(R.string.label_combo) else null
+                val badgeText = primaryBadge?.title ?: if (product.isCombo() || product.linkedCombos.isNotEmpty()) stringResource(R.string.label_combo) else null
                 // Colours are parsed only from a primary badge, so the combo fallback label gets
                 // null colours.
                 val badgeBackground = primaryBadge?.colours?.background?.let { it.parseHexColor() }
                 val badgeTextColor = primaryBadge?.colours?.title?.let { it.parseHexColor() }
                 
                 // Overlays
-                GroceryProductCardOverlay.ProductCardOverlay(
-                    badgeText = badgeText,
-                    badgeBackground = badgeBackground,
-                    badgeTextColor = badgeTextColor,
-                    isAlcohol = product.isAlcohol,
-                    isOutOfStock = !product.inStock
+                GroceryProductCardOverlay(
+                    subtitle = badgeText,
+                    backgroundColor = badgeBackground,
+                    contentColor = badgeTextColor,
+                    isOver18 = product.isAlcohol,
+                    isSoldOut = !product.inStock
                 )
 
                 // Vitality badge (on top of overlay)
@@ -131,7 +131,7 @@ internal fun productGridItem(
                 }
 
                 // A null userSpecific counts as not buy-again.
-                val isBuyAgain = product.userSpecific?.isBuyAgain ?: false
+                val isBuyAgain = product.userSpecific?.isBuyAgain() ?: false
                 
                 // Remembered quantity callbacks, keyed by product and event handler
                 val onIncrease = remember(product, onEvent) {
@@ -253,8 +253,8 @@ private fun MutableIntState.increaseQuantity(
     setQuantity(current + 1)
     onEvent(
         CrossSellAction.AddItemToCart(
-            instance = System.currentTimeMillis(),
-            product = product.copy(cartQuantity = getQuantity()),
+            timestamp = System.currentTimeMillis(),
+            product = product.copy(quantity = getQuantity()),
             quantity = getQuantity()
         )
     )
@@ -272,7 +272,7 @@ private fun MutableIntState.decreaseQuantity(
     onEvent(
         CrossSellAction.UpdateQuantity(
             timestamp = System.currentTimeMillis(),
-            product = product.copy(cartQuantity = getQuantity()),
+            product = product.copy(quantity = getQuantity()),
             newQuantity = getQuantity(),
             index = -1
         )

@@ -67,14 +67,14 @@ import grocery.adapters.FragmentPageAdapter
 import app.viewmodel.ProductDetailViewModel
 import app.widgets.ErrorToast
 import grocery.productdetail.ProductDetailComponent
-import grocery.productdetail.ProductDetailTopBar
+import grocery.productdetail.restartTopBar
 import theme2.AppTheme
 import app.feedback.AlertSheetDialog
 import app.extensions.isSafe
 import app.extensions.safeNavigate
 import app.extensions.toPx
 import app.model2.VibrationHelper
-import app.utils.ViewUtils
+import app.model2.ViewUtils2
 import analytics.item.ProductListEvent
 import analytics.page.PageType
 import analytics.source.AnalyticsSource
@@ -89,8 +89,8 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
     private lateinit var catalogueItemsAdapter: ProductListAdapter
 
     private var comboTitles: ComboCataloguesTitlesDTO? = null
-    private val viewModel by viewModels<ProductDetailViewModel>(ownerProducer = { this })
-    private var banner: BannerDTO? = null
+    internal val viewModel by viewModels<ProductDetailViewModel>(ownerProducer = { this })
+    internal var banner: BannerDTO? = null
 
     /**
      * This is the stepper's selected quantity. It starts at 1 and is replaced by the cart quantity
@@ -170,7 +170,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
         viewModel.banner.value = null
 
         val sponsoredIcon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_arrow_right)
-        ViewUtils.setTextWithIcon(sponsoredIcon, binding.tvSoldOutAlt, binding.tvSoldOutAlt.text.toString(), ViewUtils.IconPosition.END)
+        ViewUtils2.setTextWithIcon(sponsoredIcon, binding.tvSoldOutAlt, binding.tvSoldOutAlt.text.toString(), ViewUtils2.IconPosition.END)
 
         binding.chip.visibility = View.GONE
         quantity.value = 1
@@ -210,7 +210,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
 
         val productModel = product
         // Combos and a missing product skip the info request and keep every info tab hidden.
-        if (productModel != null && !productModel.isCombo) {
+        if (productModel != null && !productModel.isCombo()) {
             fetchProductInfo(isFirstLoad = true)
         } else {
             binding.tlTabLayoutInfo.visibility = View.GONE
@@ -248,7 +248,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
         }
     }
 
-    override fun onAlternativeProductSelected(productDTO: ProductDTO?) {
+    override fun onAlternativeProductSelected(productDTO: ProductDTO) {
         viewModel.productState.value = productDTO
     }
 
@@ -270,10 +270,10 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
             GrocProductMenuActions.SAVE -> {
                 viewModel.saveProductToList(
                     productDTO = product,
-                    isSaved = true,
-                    model = ErrorToast.ErrorToastModel(
-                        message = getString(R.string.added_to_saved),
-                        imageUrl = product.imageUrl
+                    shouldSave = true,
+                    errorToastModel = ErrorToast.ErrorToastModel(
+                        text = getString(R.string.added_to_saved),
+                        image = product.imageUrl
                     )
                 )
             }
@@ -281,10 +281,10 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
             GrocProductMenuActions.REMOVE_SAVED -> {
                 viewModel.saveProductToList(
                     productDTO = product,
-                    isSaved = false,
-                    model = ErrorToast.ErrorToastModel(
-                        message = getString(R.string.removed_from_saved),
-                        imageUrl = product.imageUrl
+                    shouldSave = false,
+                    errorToastModel = ErrorToast.ErrorToastModel(
+                        text = getString(R.string.removed_from_saved),
+                        image = product.imageUrl
                     )
                 )
             }
@@ -385,7 +385,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
 
     private fun updateProductUi(alternative: ProductDTO?) {
         // Combos never show replacement state.
-        if (product?.isCombo == true) return
+        if (product?.isCombo() == true) return
         if (cartItem != null) {
             // When the chosen alternative differs from the one in the cart, the button offers to
             // update the item.
@@ -484,7 +484,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
         // Analytics and the cart-quantity update run only when the quantity rose above
         // initialQuantity. Lowering the quantity is not tracked.
         if (cart != null && dto.quantity > dto.initialQuantity) {
-            if (product?.isCombo == true) {
+            if (product?.isCombo() == true) {
                 viewModel.viewModelScope.launch { viewModel.trackComboAddedToCart(dto) }
                 viewModel.clearPending()
             } else {
@@ -520,10 +520,10 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
                 .getString("combosCataloguesTitles", "")
             if (!titlesJson.isNullOrEmpty()) {
                 comboTitles = Gson().fromJson(titlesJson, ComboCataloguesTitlesDTO::class.java)
-                binding.subtitleText.text = if (product.isCombo) comboTitles?.comboCatalogueItemTitle else comboTitles?.singleCatalogueItemTitle
+                binding.subtitleText.text = if (product.isCombo()) comboTitles?.comboCatalogueItemTitle else comboTitles?.singleCatalogueItemTitle
                 return
             }
-            binding.subtitleText.text = if (product.isCombo) getString(R.string.combo) else getString(R.string.radio_item_option_text)
+            binding.subtitleText.text = if (product.isCombo()) getString(R.string.combo) else getString(R.string.radio_item_option_text)
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
         }
@@ -534,7 +534,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
         binding.iconLeft.setOnClickListener { onDecrementClicked(it) }
         // The info sheet opens only for a product that is known not to be a combo. A null product
         // gets no listener.
-        if (product?.isCombo == false) binding.tvSoldOutAlt.setOnClickListener { showInfoSheet(it) }
+        if (product?.isCombo() == false) binding.tvSoldOutAlt.setOnClickListener { showInfoSheet(it) }
         binding.secondaryButton.setOnClickListener { showAlternativesSheet(it) }
         binding.primaryButton.setOnClickListener { addToCart(it) }
         binding.chip.setOnCheckedChangeListener { button, isChecked -> onSaveCheckChanged(button, isChecked) }
@@ -616,7 +616,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
         val selectedProduct = product ?: return
         var cartItem = selectedProduct.toCartItem()
         // Combos never carry a replacement, even when an alternative has been chosen.
-        if (!selectedProduct.isCombo && viewModel.productState.value != null) {
+        if (!selectedProduct.isCombo() && viewModel.productState.value != null) {
             cartItem = cartItem.copy(alternativeItem = viewModel.productState.value?.toCartItem(isAlt = true))
         }
         quantity.value?.let {
@@ -635,7 +635,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
 
     private fun onAddToCartResult(dto: ProductDTO, addedItem: LorroNoItemDTO, cart: LorroNoResponseDTO?, error: ErrorResponseDTO?) {
         if (cart != null && dto.quantity > dto.initialQuantity) {
-            if (product?.isCombo == true) {
+            if (product?.isCombo() == true) {
                 viewModel.viewModelScope.launch { viewModel.trackComboAddedToCart(dto) }
                 viewModel.clearPending()
             } else {
@@ -653,7 +653,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
     private fun onSaveClicked(it: View) {
         val isChecked = binding.chip.isChecked
         val msg = if (isChecked) getString(R.string.added_to_saved) else getString(R.string.removed_from_saved)
-        viewModel.saveProductToList(product, isChecked, ErrorToast.ErrorToastModel(msg, imageUrl = product?.imageUrl))
+        viewModel.saveProductToList(product, isChecked, ErrorToast.ErrorToastModel(msg, image = product?.imageUrl))
     }
 
     private fun showCartSheet(it: View) {
@@ -747,7 +747,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
         if (product != null) {
             val linked = ArrayList<ProductDTO>()
 
-            if (product.isCombo) {
+            if (product.isCombo()) {
                 binding.subtitleText.isVisible = true
                 binding.tvSoldOutAlt.text =
                     getString(R.string.text_choose_item)
@@ -986,9 +986,9 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
         val productState = viewModel.productFlow.collectAsStateWithLifecycle(viewLifecycleOwner)
 
         AppTheme {
-            ProductDetailTopBar(
-                onDismiss = { dismissAllowingStateLoss() },
-                lastBoughtDate = productState.value?.userSpecific?.lastBoughtDate
+            restartTopBar(
+                onClose = { dismissAllowingStateLoss() },
+                boughtDate = productState.value?.userSpecific?.lastBoughtDate
             )
         }
     }
@@ -1010,14 +1010,14 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
             .collect {
                 // The arrow icon is applied again on each aisle refresh, using the sold-out text
                 // as it is at that moment.
-                ViewUtils.setTextWithIcon(
+                ViewUtils2.setTextWithIcon(
                     ContextCompat.getDrawable(
                         requireContext(),
                         R.drawable.ic_arrow_right
                     ),
                     binding.tvSoldOutAlt,
                     binding.tvSoldOutAlt.text.toString(),
-                    ViewUtils.IconPosition.END
+                    ViewUtils2.IconPosition.END
                 )
             }
     }

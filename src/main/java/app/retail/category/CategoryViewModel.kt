@@ -80,7 +80,7 @@ class CategoryViewModel(
 
     private fun applyCartItemErrors(itemsWithCartError:List<Int>){
         uiState.value = uiState.value.copy(
-            itemsWithCartError = itemsWithCartError
+            itemWithCartError = itemsWithCartError
         )
     }
 
@@ -160,11 +160,11 @@ class CategoryViewModel(
                     cart = CartContainer(
                         items = cart?.items?.map {
                             CartContainer.CartItem(
-                                id = it.offerId,
+                                offerId = it.offerId,
                                 quantity = it.quantity
                             )
                         },
-                        lastUpdated = System.currentTimeMillis()
+                        cartUpdateTime = System.currentTimeMillis()
                     )
                 )
             )
@@ -174,11 +174,11 @@ class CategoryViewModel(
                     cart = CartContainer(
                         items = cart?.items?.map {
                             CartContainer.CartItem(
-                                id = it.offerId,
+                                offerId = it.offerId,
                                 quantity = it.quantity
                             )
                         },
-                        lastUpdated = System.currentTimeMillis()
+                        cartUpdateTime = System.currentTimeMillis()
                     )
                 )
             )
@@ -192,7 +192,7 @@ class CategoryViewModel(
         // otherwise the screen shows EmptyState.
         if (swimlaneNodes.isNotEmpty() && swimlaneNodes.any {
                 it.type?.let { type ->
-                    SwimlaneType.getTypeEnum(type)
+                    with(SwimlaneType) { type.fromCode() }
                 } != null && !it.columns?.edges.isNullOrEmpty()
             }) {
             val payloads = HashMap<String, List<RetailComponentPayload>>()
@@ -210,15 +210,15 @@ class CategoryViewModel(
                     page = (categoryScreenSuccessResult.result as RetailResponseDTO).data?.store?.rows?.pageInfo,
                     components = swimlaneNodes,
                     payloads = payloads,
-                    qtyPickerEnabled = (categoryScreenSuccessResult.result as RetailResponseDTO).data?.store?.config?.enableQuantityPicker ?: false,
+                    isQtyPickerEnabled = (categoryScreenSuccessResult.result as RetailResponseDTO).data?.store?.config?.enableQuantityPicker ?: false,
                     cart = CartContainer(
                         items = (cartSuccessResult?.result as RestaurantCartDTO?)?.items?.map {
                             CartContainer.CartItem(
-                                id = it.offerId,
+                                offerId = it.offerId,
                                 quantity = it.quantity
                             )
                         },
-                        lastUpdated = System.currentTimeMillis()
+                        cartUpdateTime = System.currentTimeMillis()
                     )
                 )
             )
@@ -239,16 +239,16 @@ class CategoryViewModel(
             uiState.value = uiState.value.copy(
                 contentState = ContentState.GridView(
                     page = (gridScreenSuccessResult.result as ProductGridViewResponseDTO).data?.store?.productGridView?.rows?.pageInfo,
-                    products = productGridItems,
-                    qtyPickerEnabled = (gridScreenSuccessResult.result as ProductGridViewResponseDTO).data?.store?.config?.enableQuantityPicker ?: false,
+                    payloads = productGridItems,
+                    isQtyPickerEnabled = (gridScreenSuccessResult.result as ProductGridViewResponseDTO).data?.store?.config?.enableQuantityPicker ?: false,
                     cart = CartContainer(
                         items = (cartSuccessResult?.result as RestaurantCartDTO?)?.items?.map {
                             CartContainer.CartItem(
-                                id = it.offerId,
+                                offerId = it.offerId,
                                 quantity = it.quantity
                             )
                         },
-                        lastUpdated = System.currentTimeMillis()
+                        cartUpdateTime = System.currentTimeMillis()
                     )
                 )
             )
@@ -366,20 +366,17 @@ class CategoryViewModel(
 
                 uiState.value = uiState.value.copy(
                     contentState = currentContentState.copy(
-                        page = mergePageInfo(
-                            referenceInfo = currentContentState.page,
-                            newInfo = (result.result as RetailResponseDTO).getPageInfo()
+                        page = currentContentState.page.mergePageInfo(
+                            (result.result as RetailResponseDTO).getPageInfo()
                         ),
-                        components = mergeComponents(
-                            previousList = currentContentState.components,
-                            newList = (result.result as RetailResponseDTO).mapSwimlaneNodes()
+                        components = currentContentState.components.mergeComponents(
+                            (result.result as RetailResponseDTO).mapSwimlaneNodes()
                         ),
-                        payloads = getUpdatedPayloadHashMapFromComponents(
-                            currentContentState.payloads,
+                        payloads = currentContentState.payloads.getUpdatedPayloadHashMapFromComponents(
                             (result.result as RetailResponseDTO).mapSwimlaneNodes()
                         ),
                         cart = currentContentState.cart,
-                        qtyPickerEnabled = currentContentState.qtyPickerEnabled
+                        isQtyPickerEnabled = currentContentState.isQtyPickerEnabled
                     )
                 )
             }
@@ -427,7 +424,7 @@ class CategoryViewModel(
                 rowPayloads.addAll(payloads[rowId] ?: emptyList())
                 loadedPayloadIds.addAll(payloads[rowId]?.mapNotNull { it.id } ?: emptyList())
             }
-            qtyPickerEnabled = categoryView.qtyPickerEnabled
+            isQtyPickerEnabled = categoryView.isQtyPickerEnabled
             categoryView.components?.forEach { components.add(it) }
             page = categoryView.page
         }
@@ -458,7 +455,7 @@ class CategoryViewModel(
                 page = page,
                 components = components,
                 payloads = updatedPayloads,
-                qtyPickerEnabled = qtyPickerEnabled,
+                isQtyPickerEnabled = qtyPickerEnabled,
                 cart = cart
             )
         )
@@ -480,9 +477,9 @@ class CategoryViewModel(
 
         viewModelScope.launch {
             getSublistCategoriesRowsUseCase.fetchCategory(
-                coroutineScope = this,
-                storeId = storeId,
-                categoryId = categoryID
+                scope = this,
+                retailId = storeId,
+                categoryID = categoryID
             ) { result -> onCategoryRowsResult(result) }
         }
     }
@@ -490,8 +487,8 @@ class CategoryViewModel(
     fun loadCategoryProductGrid(storeId: Int, categoryID: String, nextAPI: String? = null) {
         viewModelScope.launch {
             getCategoriesProductGridUseCase.loadCategories(
-                coroutineScope = this,
-                storeId = storeId,
+                scope = this,
+                id = storeId,
                 categoryId = categoryID,
                 pageCursor = nextAPI
             ) { result ->
@@ -503,8 +500,8 @@ class CategoryViewModel(
     fun loadCategorySiblings(storeId: Int, id: String) {
         viewModelScope.launch {
             getCategorySiblingsUseCase.loadCategorySiblings(
-                coroutineScope = this,
-                storeId = storeId,
+                scope = this,
+                id = storeId,
                 categoryId = id
             ) { result -> onCategorySiblingsResult(result) }
         }
@@ -512,7 +509,7 @@ class CategoryViewModel(
 
     fun selectStore(id: Int) {
         uiState.value = uiState.value.copy(
-            storeId = id,
+            storeID = id,
             store = ShopsLandingListRepository.instance.getShop(id)
         )
     }
@@ -573,7 +570,7 @@ class CategoryViewModel(
 
         switchCartStore(
             context = context,
-            storeID = uiStateFlow.value.storeId,
+            storeID = uiStateFlow.value.storeID,
             event = event,
             onLogAnalyticalEvent = onLogAnalyticalEvent,
             onClearCartDialogEvent = onClearCartDialogEvent
@@ -607,9 +604,9 @@ class CategoryViewModel(
 
             viewModelScope.launch {
                 getSublistCategoriesRowsUseCase.fetchCategory(
-                    coroutineScope = this,
-                    storeId = storeId,
-                    categoryId = categoryID,
+                    scope = this,
+                    retailId = storeId,
+                    categoryID = categoryID,
                     rowsAfter = rowsAfter
                 ) { result ->
                     onRowsPageResult(result)
@@ -624,7 +621,7 @@ class CategoryViewModel(
     fun trackCartScreen() {
         viewModelScope.launch {
             val event = TapSearchFieldRetailStoreEvent(
-                storeId = uiStateFlow.value.storeId,
+                storeID = uiStateFlow.value.storeID,
                 storeName = uiStateFlow.value.store?.name.orEmpty(),
                 vertical = uiStateFlow.value.store?.vertical.orEmpty()
             )
@@ -661,9 +658,9 @@ class CategoryViewModel(
             loadedRowIds.add(key)
             viewModelScope.launch {
                 getSublistCategoriesRowsUseCase.fetchCategory(
-                    coroutineScope = this,
-                    storeId = storeId,
-                    categoryId = categoryID,
+                    scope = this,
+                    retailId = storeId,
+                    categoryID = categoryID,
                     rowId = rowID,
                     columnsAfter = rowCursor
                 ) { result ->
@@ -679,11 +676,11 @@ class CategoryViewModel(
        viewTarget:String?
     ) {
 
-        val target = viewTarget?.let { SwimlaneLayout.getTargetTypeEnum(it) }
+        val target = viewTarget?.let { SwimlaneLayout.fromLabel(it) }
         // The requested category is marked as the checked sibling before its content loads.
         uiState.value = uiState.value.copy(
             currentViewType = target,
-            checkedSiblingId = categoryID
+            checkedSiblingID = categoryID
         )
 
         // Clears grid items and pending results from the previous category before the new fetch,
@@ -762,7 +759,7 @@ class CategoryViewModel(
 
     fun removeErrorItem(offerID: Int) {
         uiState.value=uiState.value.copy(
-            itemsWithCartError = uiStateFlow.value.itemsWithCartError.filter {
+            itemWithCartError = uiStateFlow.value.itemWithCartError.filter {
                 it != offerID
             }
         )

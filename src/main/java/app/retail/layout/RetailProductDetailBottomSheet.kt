@@ -5,7 +5,7 @@ import app.cart3.CartEvent
 import cartcontrols.CartControls
 import components.SheetCloseButton
 import dimens.screenHeight
-import errorview.ErrorRetryScreen
+import ui.error.compose.ErrorRetryScreenC
 import loader.BlockLoaderRetailProductDetails
 import app.swimlane.StockStatus
 import app.swimlane.SwimlaneType
@@ -13,8 +13,8 @@ import theme2.AppColorScheme
 import theme2.AppTextStyles
 import theme2.AppTheme
 import theme2.LocalAppColors
-import app.retail.pdp.RetailProductDetailUiState
-import app.retail.pdp.RetailProductDetailUiState.PdpState
+import app.retail.pdp.RetailProductDetailUIState
+import app.retail.pdp.RetailProductDetailUIState.PdpState
 import app.retail.category.ProductDetailCartViewModel
 import coil.compose.AsyncImage
 import com.galvevo.domain.model.ErrorResponseDTO
@@ -139,7 +139,7 @@ private fun RetailProductDetailBottomSheetContainer(
         scope.launch { sheetState.hide() }.invokeOnCompletion { _ ->
             if (!sheetState.isVisible) {
                 showBottomSheetForItemID.value = null
-                (uiState.pdpState as? PdpState.LoadedState)?.let { onDismiss(it.productId) }
+                (uiState.pdpState as? PdpState.PDPData)?.let { onDismiss(uiState.itemID) }
             }
         }
     }
@@ -149,7 +149,7 @@ private fun RetailProductDetailBottomSheetContainer(
         // Loads only when nothing is selected yet or the requested item differs from the one in
         // state. The check runs on every recomposition, so without it each recomposition would
         // start another load.
-        if (cartVM.selectedProduct.value == null || itemId != uiState.itemId) {
+        if (cartVM.selectedProduct.value == null || itemId != uiState.itemID) {
             cartVM.loadCartForItem(isVisible, itemIndex, itemId, sourceScreen, errorResponse, onExpiredCartDialogEvent)
         }
 
@@ -159,20 +159,20 @@ private fun RetailProductDetailBottomSheetContainer(
             onDismissRequest = {
                 cartVM.setSelectedProduct(null)
                 showBottomSheetForItemID.value = null
-                (uiState.pdpState as? PdpState.LoadedState)?.let { onDismiss(it.productId) }
+                (uiState.pdpState as? PdpState.PDPData)?.let { onDismiss(uiState.itemID) }
             },
             sheetState = sheetState,
             containerColor = LocalAppColors.current.background,
             dragHandle = null
         ) {
-            val loadedState = uiState.pdpState as? PdpState.LoadedState
+            val loadedState = uiState.pdpState as? PdpState.PDPData
             // Quantity is looked up by the offer ID, which is null until the product is loaded.
             val cartQuantity = cartVM.getCartQuantity(
-                loadedState?.addToCart?.data?.store?.addToCartComponent?.postBody?.offerID
+                loadedState?.addToCartComponentDTO?.data?.store?.addToCartComponent?.postBody?.offerID
             )
             // Zero when the product is not loaded or has no stock limit.
-            val maxQuantity = (uiState.pdpState as? PdpState.LoadedState)
-                ?.addToCart?.data?.store?.addToCartComponent?.stock?.maxQuantity ?: 0
+            val maxQuantity = (uiState.pdpState as? PdpState.PDPData)
+                ?.addToCartComponentDTO?.data?.store?.addToCartComponent?.stock?.maxQuantity ?: 0
             val isCartEnabled = cartVM.isCartEnabled()
             // The shop counts as closed only when a flag is explicitly false. A missing shop or
             // missing flag is treated as open.
@@ -210,7 +210,7 @@ private fun RetailProductDetailBottomSheetContainer(
                         // item ID and dismiss callback still wait until the sheet is hidden.
                         if (!sheetState.isVisible) {
                             showBottomSheetForItemID.value = null
-                            (uiState.pdpState as? PdpState.LoadedState)?.let { onDismiss(it.productId) }
+                            (uiState.pdpState as? PdpState.PDPData)?.let { onDismiss(uiState.itemID) }
                         }
                     }
                 }
@@ -225,7 +225,7 @@ private fun RetailProductDetailBottomSheetContainer(
  */
 @Composable
 private fun BottomSheetContent(
-    uiState: RetailProductDetailUiState,
+    uiState: RetailProductDetailUIState,
     itemIndex: Int,
     isShopClosed: Boolean,
     cartQuantity: Int,
@@ -250,21 +250,21 @@ private fun BottomSheetContent(
         val (content, closeButton, stickyNav, cartControls) = createRefs()
 
         when (val pdpState = uiState.pdpState) {
-            is PdpState.ErrorState -> {
+            is PdpState.Error -> {
                 // The inner error may be null, and the title then falls back to a string resource.
                 val error = pdpState.error.error
-                ErrorRetryScreen(
+                ErrorRetryScreenC(
                     Modifier.constrainAs(content) {
                         top.linkTo(parent.top)
                         bottom.linkTo(parent.bottom)
                     },
                     error?.title ?: stringResource(2132083183),
                     error?.friendlyMessage,
-                    onRetry = { onRetry() }
+                    onAction = { onRetry() }
                 )
             }
 
-            PdpState.LoadingState -> {
+            PdpState.Loading -> {
                 BlockLoaderRetailProductDetails(
                     Modifier.constrainAs(content) {
                         top.linkTo(parent.top)
@@ -273,17 +273,17 @@ private fun BottomSheetContent(
                 )
             }
 
-            is PdpState.LoadedState -> {
+            is PdpState.PDPData -> {
                 if (shouldLogView) {
-                    val offerId = pdpState.addToCart?.data?.store?.addToCartComponent?.postBody?.offerID
+                    val offerId = pdpState.addToCartComponentDTO?.data?.store?.addToCartComponent?.postBody?.offerID
                     // A missing offer ID is logged as the text "null", and a missing offer index
                     // as -1.
                     onLogAnalyticalEvent(
                         LogEvent.ProductViewed(
                             itemIndex,
-                            uiState.itemId,
-                            pdpState.productId,
-                            pdpState.addToCart?.data?.store?.addToCartComponent,
+                            uiState.itemID,
+                            uiState.itemID,
+                            pdpState.addToCartComponentDTO?.data?.store?.addToCartComponent,
                             pdpState.prices,
                             offerId.toString(),
                             offerIndex ?: -1,
@@ -300,9 +300,9 @@ private fun BottomSheetContent(
                 val listState = rememberLazyListState()
                 // Recomputed only when the node list changes. It is -1 when there are no nodes or
                 // no basic details row.
-                val basicDetailsIndex = remember(pdpState.nodes) {
-                    pdpState.nodes?.indexOfFirst { node ->
-                        node.type?.let { SwimlaneType.from(it) } == SwimlaneType.PDP_BASIC_DETAILS_ROW
+                val basicDetailsIndex = remember(pdpState.components) {
+                    pdpState.components?.indexOfFirst { node ->
+                        node.type?.let { with(SwimlaneType) { it.fromCode() } } == SwimlaneType.PDP_BASIC_DETAILS_ROW
                     } ?: -1
                 }
                 // Sticky nav becomes visible once the basic details row has scrolled out of view
@@ -331,7 +331,7 @@ private fun BottomSheetContent(
                 }
 
                 // Cart controls are shown only when add-to-cart data exists.
-                if (pdpState.addToCart != null) {
+                if (pdpState.addToCartComponentDTO != null) {
                     Box(
                         modifier = Modifier
                             .fillMaxWidth()
@@ -342,8 +342,8 @@ private fun BottomSheetContent(
                     ) {
                         // Keeps only digits and dots, so "$1,299.50" becomes "1299.50". Thousands
                         // separators are dropped along with currency symbols.
-                        val sellingPrice = pdpState.nodes
-                            ?.firstOrNull { it.type == SwimlaneType.PDP_BASIC_DETAILS_ROW.value }
+                        val sellingPrice = pdpState.components
+                            ?.firstOrNull { it.type == SwimlaneType.PDP_BASIC_DETAILS_ROW.code }
                             ?.getPayloads()
                             ?.filterIsInstance<PDPBasicDetailsRowDTO>()
                             ?.firstOrNull()
@@ -353,7 +353,7 @@ private fun BottomSheetContent(
                         // A missing selling price is passed on as zero.
                         val price = if (sellingPrice != null) BigDecimal(sellingPrice) else BigDecimal.ZERO
                         Box {
-                            val stockStatus = pdpState.addToCart?.data?.store?.addToCartComponent?.stock?.status
+                            val stockStatus = pdpState.addToCartComponentDTO?.data?.store?.addToCartComponent?.stock?.status
                             // Controls are active only with the cart enabled and a positive
                             // quantity. The shown quantity is never below 1. Any status other than
                             // in-stock, including a missing one, counts as out of stock.
@@ -362,7 +362,7 @@ private fun BottomSheetContent(
                                 if (cartQuantity <= 0) 1 else cartQuantity,
                                 price,
                                 maxQuantity,
-                                stockStatus != StockStatus.IN_STOCK.value,
+                                stockStatus != StockStatus.IN_STOCK.code,
                                 isShopClosed,
                                 onCartControlEvent = { onCartEvent(it) }
                             )
@@ -373,7 +373,7 @@ private fun BottomSheetContent(
                 if (stickyNavAlpha > 0f) {
                     // The index is non-negative here because the alpha is 1 only when the basic
                     // details row was found.
-                    val node = pdpState.nodes?.get(basicDetailsIndex)
+                    val node = pdpState.components?.get(basicDetailsIndex)
                     val basicDetails = node?.getPayloads()?.filterIsInstance<PDPBasicDetailsRowDTO>()?.firstOrNull()
                     if (basicDetails != null) {
                         // Drawn after the list so it covers the top of the scrolled content.

@@ -1,28 +1,29 @@
 package app.retail.pdp
 
+import app.promo.PromoItem
 import app.swimlane.CartContainer
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.retail.PageInfo
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantDTO
-import app.retail.landing.LandingTab
+import app.retail.tabs.LandingTab
 import java.util.HashMap
 
 data class RetailUIState(
     val storeID: Int = -1,
     val store: RestaurantDTO? = null,
-    val promoItems: List<RetailItemVO> = listOf(),
+    val promoItems: List<PromoItem> = listOf(),
     val currentTab: LandingTab = LandingTab.BROWSE,
     val currentTabScrollIndex: Int = 0,
-    val browseTabState: TabState = TabState.Loading,
-    val categoryTabState: TabState = TabState.Loading,
-    val dealsTabState: TabState = TabState.Loading,
-    val itemWithCartError: List<ComponentVO> = listOf()
+    val browseTabState: TabState = TabState.LoadingTabState,
+    val categoryTabState: TabState = TabState.LoadingTabState,
+    val dealsTabState: TabState = TabState.LoadingTabState,
+    val itemWithCartError: List<Int> = listOf()
 ) {
     /**
      * Each landing tab keeps its own TabState, and all of them start at Loading.
      */
     sealed class TabState {
-        data object Loading: TabState()
+        data object LoadingTabState: TabState()
         data class TabData(
             val page: PageInfo?,
             val components: List<ComponentVO>?, // list of ComponentVO objects
@@ -43,11 +44,11 @@ data class RetailUIState(
                 return listOf()
             }
         }
-        data class Empty(val title: Int, val message: Int): TabState()
+        data class EmptyTabState(val title: Int, val message: Int): TabState()
         /**
          * isCartError defaults to false, so callers reporting other errors can leave it out.
          */
-        data class Error(val error: ErrorResponseDTO, val isCartError: Boolean = false): TabState()
+        data class ErrorTabState(val error: ErrorResponseDTO, val isCartError: Boolean = false): TabState()
     }
 
 }

@@ -18,7 +18,7 @@ import app.model2.KeyboardUtils
 import app.model2.Validators
 import app.viewmodel.SmartShopperViewModel
 
-class SmartShopperFragment() : SmartShopperBaseFragment() {
+class SmartShopperFragment() : SmartShopperFragmentBase() {
     private val viewModel: SmartShopperViewModel by viewModels()
     private lateinit var binding: InputToolbarBinding
     /**

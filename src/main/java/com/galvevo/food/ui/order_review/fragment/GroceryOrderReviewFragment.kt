@@ -42,8 +42,8 @@ import app.ui3.SavedCardsSheet
 import app.checkout.grocery.GroceryCheckoutViewModel
 import app.ui3.AnimatedBottomSheet
 import order.review.coupon.DriverTipBottomSheetFragment
-import checkoutstate.DriverTipState
-import app.checkout.state.GroceryOrderReviewUiState
+import app.checkout.state.DriverTipState
+import app.checkout.state.GroceryOrderReviewUIState
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.wallet.IsReadyToPayRequest
 import com.google.android.gms.wallet.PaymentData
@@ -117,18 +117,18 @@ import app.analytics.events.WiCodeVoidedAuthResult
  */
 class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCallbackListener {
 
-    private lateinit var binding: CheckoutLayoutBinding
-    private lateinit var viewModel: GroceryCheckoutViewModel
+    internal lateinit var binding: CheckoutLayoutBinding
+    internal lateinit var viewModel: GroceryCheckoutViewModel
     private lateinit var paymentViewModel: PaymentViewModel
-    private var paymentsClient: PaymentsClient? = null
-    private lateinit var googlePayPaymentsUtil: GooglePayDataRequestBuilder
+    internal var paymentsClient: PaymentsClient? = null
+    internal lateinit var googlePayPaymentsUtil: GooglePayDataRequestBuilder
     private var orderTotalsFragment: OrderTotalsFragment? = null
     private var navigationInProgress = false
     private var cardPaymentsSheet: SavedCardsSheet? = null
 
     private val paymentEventDelegate = AppAnalytics()
 
-    private val googlePayLauncher = registerForActivityResult(PaymentDataResultContract()) { result ->
+    internal val googlePayLauncher = registerForActivityResult(PaymentDataResultContract()) { result ->
         onGooglePayResult(this, result)
     }
 
@@ -200,7 +200,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 val state by viewModel.uiState
-                    .collectAsStateWithLifecycle(GroceryOrderReviewUiState(), viewLifecycleOwner)
+                    .collectAsStateWithLifecycle(GroceryOrderReviewUIState(), viewLifecycleOwner)
 
                 val deliveryWarning = (if (state.showAddressWarning) {
                     stringResource(R.string.delivery_warning)
@@ -250,7 +250,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 val state by viewModel.uiState
-                    .collectAsStateWithLifecycle(GroceryOrderReviewUiState(), viewLifecycleOwner)
+                    .collectAsStateWithLifecycle(GroceryOrderReviewUIState(), viewLifecycleOwner)
 
                 val tipsTitle = stringResource(R.string.add_tip_title)
                 val tipsSubTitle = stringResource(R.string.add_tip_subtitle)
@@ -732,7 +732,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
         // Both repositories' stored errors are cleared after every error is handled, whichever
         // branch ran.
         LorroNoRepository.instance.cartError.value = null
-        GroceryOrderRepository.getInstance().continueToPaymentError.value = null
+        GroceryOrderRepository.getInstance().getContinueToPaymentError().value = null
     }
 
     private fun dismissCartAlert(dialog: AlertSheetDialog, view: View) {
@@ -774,7 +774,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
                 message = getString(R.string.single_use_card_payment)
             )
             viewModel.updateSingleUseNoticeShown(true)
-            val coupon = viewModel.wiCode
+            val coupon = viewModel.getWiCode()
             val orderId = viewModel.order.value?.id ?: 0
             val customerId = viewModel.order.value?.customer?.id ?: 0
             val vertical = viewModel.currentOrder?.vertical ?: "GROC"
@@ -1174,7 +1174,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
      * title and subtitle are the add-tip strings, resolved inside composition and passed in here.
      * Select also resets the button pair and any stored Google Pay response.
      */
-    private fun handlePaymentAction(title: String, subtitle: String, state: GroceryOrderReviewUiState, action: PaymentMethodAction) {
+    private fun handlePaymentAction(title: String, subtitle: String, state: GroceryOrderReviewUIState, action: PaymentMethodAction) {
         when (action) {
             is PaymentMethodAction.Select -> {
                 viewModel.selectPaymentMethod(action.paymentMethod)
@@ -1235,7 +1235,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
     private fun onUserFetched(fragment: GroceryOrderReviewFragment, details: ErrorResponseDTO.ErrorDTO?, user: UserDTO?) {
         val errorCode = details?.errorCode ?: ""
         val httpResponseCode = details?.httpResponseCode ?: 0
-        val wiCode = fragment.viewModel.wiCode
+        val wiCode = fragment.viewModel.getWiCode()
         val orderId = fragment.viewModel.currentOrder?.id ?: 0
         val userId = user?.id ?: 0
         val vertical = fragment.viewModel.currentOrder?.vertical ?: "GROC"

@@ -19,7 +19,7 @@ import com.galvevo.food.core.datamodel.dto.order.SavedCardsResponseDTO
 import com.galvevo.food.core.repositories.GroceryOrderRepository
 import com.galvevo.food.core.repositories.PaymentRepository
 import com.galvevo.food.presentation.orders.review.ApplyCouponState
-import dh.AppSessionHolder
+import analytics.AppSessionHolder
 import jp.DriverTipAction
 import jp.TipAction
 import jp.TipEvent
@@ -41,8 +41,8 @@ import kp.ReviewOrderUpdater
 import lf.GetLocationServiceUseCase
 import nf.ClearFendeLiaTtlUseCase
 import nf.SetCurrentAddressUseCase
-import nh.Debouncer
-import nh.createDebouncer
+import app.ui2.DebounceHandle
+import app.ui2.createDebouncer
 import addresssession.GetAddressSessionUseCase
 import qf.GetLorroNoMetadataUseCase
 import qp.DriverTipSelection
@@ -74,7 +74,7 @@ class GroceryOrderReviewViewModel(
     /**
      * Exposed straight from the shared repository, so it is shared by every screen using it.
      */
-    val continueToPaymentError = GroceryOrderRepository.getInstance().continueToPaymentError
+    val continueToPaymentError = GroceryOrderRepository.getInstance().getContinueToPaymentError()
 
     private val groceryOrderRepository: GroceryOrderRepository = GroceryOrderRepository.getInstance()
     private val paymentRepository: PaymentRepository = PaymentRepository.instance
@@ -108,7 +108,7 @@ class GroceryOrderReviewViewModel(
     /**
      * Submissions within 500 ms of each other collapse into the last one.
      */
-    private val debouncer: Debouncer = createDebouncer(viewModelScope, 500L, viewModelScope)
+    private val debouncer: DebounceHandle = viewModelScope.createDebouncer(500L, viewModelScope)
 
     private var orderLiveData: MutableLiveData<GroceryOrderDTO> = MutableLiveData()
 
@@ -306,7 +306,7 @@ class GroceryOrderReviewViewModel(
     fun loadOrder(orderId: Int?): Boolean {
         hasPendingChange = false
 
-        val orderData = groceryOrderRepository.orders[orderId] ?: return false
+        val orderData = groceryOrderRepository.getOrders()[orderId] ?: return false
 
         if (orderId != lastOrderId) {
             orderStateFlow.value.updateTipSelection(DriverTipSelection.Reset)
@@ -370,7 +370,7 @@ class GroceryOrderReviewViewModel(
      */
     fun onOrderReceived(order: GroceryOrderDTO): Job = viewModelScope.launch(Dispatchers.IO) {
         updateOrderInCache(order)
-        AppSessionHolder.instance.setGroceryOrder(order)
+        AppSessionHolder.getInstance().setGroceryOrder(order)
     }
 
     suspend fun updateOrderInCache(order: GroceryOrderDTO) = orderUpdater.update(order)
