@@ -75,7 +75,7 @@ class ApiClientFactory : ApiFactory {
     init {
         val appContext = MrDApp.getInstance().applicationContext
         serviceComponent = EntryPointAccessors.fromApplication(appContext, AppServices::class.java)
-        repository = serviceComponent.userDataRepository
+        repository = serviceComponent.getUserDataRepository()
     }
 
     private fun schemeAndHost(url: String) =
@@ -115,7 +115,7 @@ class ApiClientFactory : ApiFactory {
                             val userDto = repository.getUser()
                             val userId = userDto?.id ?: -1
                             val email = userDto?.profile?.email ?: ""
-                            val password = repository.password
+                            val password = repository.getPassword2()
                             // All three must be present. A missing user gives id -1 and skips the
                             // credential headers entirely.
                             if (userId > -1 && email.isNotBlank() && password.isNotBlank()) {
@@ -515,7 +515,7 @@ class ApiClientFactory : ApiFactory {
                     ErrorResponseDTO(response, "Bad request error")
                 }
                 // A 400 raises an event only when the parsed error is marked as a shut-out.
-                wrapperDTO?.error?.takeIf { it.isShutout }?.let {
+                wrapperDTO?.error?.takeIf { it.isShutout() }?.let {
                     EventBus.getDefault().post(ErrorResponseWrapper(wrapperDTO))
                 }
             }

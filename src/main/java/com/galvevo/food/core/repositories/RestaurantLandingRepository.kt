@@ -7,6 +7,8 @@ import app.cache2.V3ResponseEntity as V3CacheEntry
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.galvevo.domain.model.address.AddressDTO
+import com.galvevo.domain.model.address.latitude
+import com.galvevo.domain.model.address.longitude
 import com.galvevo.food.MrDApp
 import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
@@ -28,6 +30,13 @@ import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantsDTO.Restaura
 import com.galvevo.food.core.datamodel.dto.landingItemV3.SwimlaneDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.item_merch.ItemMerchSwimlaneDTO
 import app.ui2.ThreadSafeCollections
+import app.ui2.ThreadSafeCollections.addAllSynchronized
+import app.ui2.ThreadSafeCollections.addSynchronized
+import app.ui2.ThreadSafeCollections.clearArrayMap
+import app.ui2.ThreadSafeCollections.clearHashMap
+import app.ui2.ThreadSafeCollections.clearList
+import app.ui2.ThreadSafeCollections.putAllSynchronized
+import app.ui2.ThreadSafeCollections.putSynchronized
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
@@ -50,7 +59,7 @@ import resource.NetworkBoundResource
 import resource.Resource
 import retrofit2.Call
 import retrofit2.Response
-import util.ContentSource
+import app.model2.LogoutReason as ContentSource
 import app.model2.TaskRunner
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
@@ -108,35 +117,35 @@ class RestaurantLandingRepository {
 
     @Synchronized
     internal fun cleanLandingListLayouts(cleanLayoutMaps: Boolean, cleanRestaurantLayouts: Boolean) {
-            TaskRunner.executeAsyncTask(1) {
+            TaskRunner.retry(1) {
                 resourcesReady.postValue(false)
-                ThreadSafeCollections.clearHashMapSynchronized(resourceResults)
-                ThreadSafeCollections.clearListSynchronized(errors)
-                ThreadSafeCollections.clearHashMapSynchronized(activeNetworkRequests)
+                resourceResults.clearHashMap()
+                errors.clearList()
+                activeNetworkRequests.clearHashMap()
                 activeNetworkCalls.forEach {
                     it?.cancel()
                 }
-                ThreadSafeCollections.clearListSynchronized(activeNetworkCalls)
+                activeNetworkCalls.clearList()
 
                 if (cleanLayoutMaps) {
                     restaurantMapping = RestaurantsDTO()
                     restaurantLayoutMap.clear()
-                    ThreadSafeCollections.clearArrayMapSynchronized(restaurantGroupLayoutMap)
-                    ThreadSafeCollections.clearArrayMapSynchronized(bannerLayoutMap)
-                    ThreadSafeCollections.clearArrayMapSynchronized(swimlaneLayoutMap)
-                    ThreadSafeCollections.clearArrayMapSynchronized(merchandisedItemSwimlaneLayoutMap)
-                    ThreadSafeCollections.clearListSynchronized(dealsLayoutList)
-                    ThreadSafeCollections.clearArrayMapSynchronized(dealsSelectorsLayoutMap)
+                    restaurantGroupLayoutMap.clearArrayMap()
+                    bannerLayoutMap.clearArrayMap()
+                    swimlaneLayoutMap.clearArrayMap()
+                    merchandisedItemSwimlaneLayoutMap.clearArrayMap()
+                    dealsLayoutList.clearList()
+                    dealsSelectorsLayoutMap.clearArrayMap()
                     dealsEmptyState = null
-                    ThreadSafeCollections.clearListSynchronized(notificationsList)
+                    notificationsList.clearList()
                 } else if (cleanRestaurantLayouts) {
                     restaurantMapping = RestaurantsDTO()
                     restaurantLayoutMap.clear()
-                    ThreadSafeCollections.clearArrayMapSynchronized(restaurantGroupLayoutMap)
-                    ThreadSafeCollections.clearListSynchronized(dealsLayoutList)
-                    ThreadSafeCollections.clearArrayMapSynchronized(dealsSelectorsLayoutMap)
+                    restaurantGroupLayoutMap.clearArrayMap()
+                    dealsLayoutList.clearList()
+                    dealsSelectorsLayoutMap.clearArrayMap()
                     dealsEmptyState = null
-                    ThreadSafeCollections.clearListSynchronized(notificationsList)
+                    notificationsList.clearList()
                 }
                 landingListError.postValue(null)
             }
@@ -178,7 +187,7 @@ class RestaurantLandingRepository {
                 layoutRestaurant.errors = MutableLiveData()
             }
             val call = ApiClientFactory.apiInterface.getDynamic(dealsUrl)
-            ThreadSafeCollections.addSynchronized(activeNetworkCalls, call)
+            activeNetworkCalls.addSynchronized(call)
             getNetworkBoundResource(call).execute()
                 .flowOn(Dispatchers.IO)
                 .distinctUntilChanged()
@@ -201,7 +210,7 @@ class RestaurantLandingRepository {
                 layoutRestaurant.errors = MutableLiveData()
             }
             val call = ApiClientFactory.apiInterface.getDynamic(dynamicUrl)
-            ThreadSafeCollections.addSynchronized(activeNetworkCalls, call)
+            activeNetworkCalls.addSynchronized(call)
             getNetworkBoundResource(call, forceNetworkLoad).execute()
                 .flowOn(Dispatchers.IO)
                 .distinctUntilChanged()
@@ -228,7 +237,7 @@ class RestaurantLandingRepository {
             layoutRestaurant.errors = MutableLiveData()
         }
         val call = ApiClientFactory.apiInterface.getDynamic(filteredUrl)
-        ThreadSafeCollections.addSynchronized(activeNetworkCalls, call)
+        activeNetworkCalls.addSynchronized(call)
         getNetworkBoundResource(call).execute()
             .flowOn(Dispatchers.IO)
             .distinctUntilChanged()
@@ -286,7 +295,7 @@ class RestaurantLandingRepository {
             layoutRestaurant.errors = MutableLiveData()
         }
         val call = ApiClientFactory.apiInterface.getDynamic(semiStaticUrl)
-        ThreadSafeCollections.addSynchronized(activeNetworkCalls, call)
+        activeNetworkCalls.addSynchronized(call)
         getNetworkBoundResource(call).execute()
             .flowOn(Dispatchers.IO)
             .distinctUntilChanged()
@@ -312,7 +321,7 @@ class RestaurantLandingRepository {
     ): Boolean {
         return withContext(Dispatchers.IO + NonCancellable) {
             val timestamp = lastUpdateTimestamp
-            val secondaryFilters = secondaryFoodFilters?.mapNotNull { it.key }
+            val secondaryFilters = secondaryFoodFilters?.mapNotNull { it.term }
             val call = if (loadDistinct) {
                 ApiClientFactory.apiInterface.getDistinctLandingList(
                     address.latitude,
@@ -323,7 +332,7 @@ class RestaurantLandingRepository {
             } else {
                 ApiClientFactory.apiInterface.landingList
             }
-            ThreadSafeCollections.addSynchronized(activeNetworkCalls, call)
+            activeNetworkCalls.addSynchronized(call)
             val url = call.request().url.toString()
             currentLayoutUrl = url
             getNetworkBoundResource(call, invalidateDynamic).execute()
@@ -371,7 +380,7 @@ class RestaurantLandingRepository {
             } else {
                 ApiClientFactory.apiInterface.landingList
             }
-            ThreadSafeCollections.addSynchronized(activeNetworkCalls, call)
+            activeNetworkCalls.addSynchronized(call)
             val url = call.request().url.toString()
             currentRestaurantDataLayoutUrl = url
             getNetworkBoundResource(call).execute()
@@ -540,29 +549,29 @@ class RestaurantLandingRepository {
                 it.forEach { dto ->
                     dto.group = DealDTO.Type.MARKETING_LABELS.type
                 }
-                ThreadSafeCollections.addAllSynchronized(deals, it)
+                deals.addAllSynchronized(it)
             }
             promoDelivery?.let {
                 it.forEach { dto ->
                     dto.group = DealDTO.Type.PROMO_DELIVERY.type
                 }
-                ThreadSafeCollections.addAllSynchronized(deals, it)
+                deals.addAllSynchronized(it)
             }
             promoFoodTotals?.let {
                 it.forEach { dto ->
                     dto.group = DealDTO.Type.PROMO_FOOD_TOTAL.type
                 }
-                ThreadSafeCollections.addAllSynchronized(deals, it)
+                deals.addAllSynchronized(it)
             }
             menuDealDiscount?.let {
                 it.forEach { dto ->
                     dto.group = DealDTO.Type.MENU_DEAL_DISCOUNT.type
                 }
-                ThreadSafeCollections.addAllSynchronized(deals, it)
+                deals.addAllSynchronized(it)
             }
             menuDealBuy1Get1Free?.let {
                 it.forEach { dto -> dto.group = DealDTO.Type.MENU_DEAL_BUY_1_GET_1_FREE.type }
-                ThreadSafeCollections.addAllSynchronized(deals, it)
+                deals.addAllSynchronized(it)
             }
         }
         return deals.sortedBy { it.sort }
@@ -649,13 +658,9 @@ class RestaurantLandingRepository {
         }
     }
 
-    private fun getNetworkBoundResource(call: Call<*>, forceNetworkLoad: Boolean? = false): NetworkBoundResource {
+    private fun getNetworkBoundResource(call: Call<*>, forceNetworkLoad: Boolean? = false): NetworkBoundResource<V3CacheEntry> {
         val url = call.request().url.toString()
-        return object : NetworkBoundResource() {
-            override fun cacheKey(): String = url
-            override fun forceNetworkLoad(): Boolean = forceNetworkLoad == true
-            override fun createCall(): Call<*> = call
-        }
+        return LandingListNetworkBoundResource(url, call, forceNetworkLoad)
     }
 
     private fun getSecondaryFoodFilters(url: String?): String? {
@@ -670,18 +675,18 @@ class RestaurantLandingRepository {
 
     @Synchronized
     private fun mapLayoutResponse(response: Any?) {
-            TaskRunner.executeAsyncTask(1) {
+            TaskRunner.retry(1) {
                 when (response) {
-                    is BannersDTO -> ThreadSafeCollections.putAllSynchronized(bannerLayoutMap, response.banners.associateBy { it.uuid ?: "" })
-                    is SwimlaneDTO -> ThreadSafeCollections.putSynchronized(swimlaneLayoutMap, response.type, response)
-                    is ItemMerchSwimlaneDTO -> ThreadSafeCollections.putSynchronized(merchandisedItemSwimlaneLayoutMap, response.swimlaneKey, response)
+                    is BannersDTO -> bannerLayoutMap.putAllSynchronized(response.banners.associateBy { it.uuid ?: "" })
+                    is SwimlaneDTO -> swimlaneLayoutMap.putSynchronized(response.type, response)
+                    is ItemMerchSwimlaneDTO -> merchandisedItemSwimlaneLayoutMap.putSynchronized(response.swimlaneKey, response)
                 }
             }
     }
 
     @Synchronized
     private fun mapRestaurants(restaurants: RestaurantsDTO, isFiltered: Boolean) {
-            TaskRunner.executeAsyncTask(1) {
+            TaskRunner.retry(1) {
                 val deals = getDeals(restaurants)
                 val dealsSelectors = getDealsSelectors(restaurants)
                 val talMore = restaurants.deals?.talMore
@@ -710,7 +715,7 @@ class RestaurantLandingRepository {
                 }
                 if (!isFiltered) {
                     restaurantLayoutMap.clear()
-                    ThreadSafeCollections.clearArrayMapSynchronized(restaurantGroupLayoutMap)
+                    restaurantGroupLayoutMap.clearArrayMap()
                     val restaurantIds = restaurants.restaurantLayout?.map { it.payload?.id } ?: emptyList()
                     val groupRestaurantIds = restaurants.restaurantLayout?.flatMap { it.payload?.restaurantIds ?: emptyList() } ?: emptyList()
                     val groupIds = restaurants.restaurantLayout?.map { it.payload?.groupId } ?: emptyList()
@@ -733,13 +738,13 @@ class RestaurantLandingRepository {
                     }
                     groupIds.filterNotNull().forEach { groupId ->
                         restaurants.restaurantLayout?.firstOrNull { it.payload?.groupId == groupId }?.let {
-                            ThreadSafeCollections.putSynchronized(restaurantGroupLayoutMap, groupId, it)
+                            restaurantGroupLayoutMap.putSynchronized(groupId, it)
                         }
                     }
                 }
-                ThreadSafeCollections.clearListSynchronized(dealsLayoutList)
-                ThreadSafeCollections.addAllSynchronized(dealsLayoutList, deals)
-                ThreadSafeCollections.putAllSynchronized(dealsSelectorsLayoutMap, dealsSelectors.associateBy { it.filteringType })
+                dealsLayoutList.clearList()
+                dealsLayoutList.addAllSynchronized(deals)
+                dealsSelectorsLayoutMap.putAllSynchronized(dealsSelectors.associateBy { it.filteringType })
             }
     }
 
@@ -768,7 +773,7 @@ class RestaurantLandingRepository {
                 }
                 notifications = restaurants.notifications
                 restaurants.notifications?.let {
-                    ThreadSafeCollections.addAllSynchronized(notificationsList, it)
+                    notificationsList.addAllSynchronized(it)
                 }
             }
             if (!isFiltered) {
@@ -798,14 +803,14 @@ class RestaurantLandingRepository {
     private fun onLandingListError(url: String, resource: Resource<*>, errorTitle: String = ""): ErrorResponseDTO {
         val data = resource.data
         val dto = if (data is Response<*>) ErrorResponseDTO(data, errorTitle) else ErrorResponseDTO(Throwable(), errorTitle)
-        ThreadSafeCollections.addSynchronized(errors, dto)
+        errors.addSynchronized(dto)
         return dto
     }
 
     private fun onLandingListLayoutError(url: String, resource: Resource<*>, errorTitle: String = ""): ErrorResponseDTO {
         val data = resource.data
         val dto = if (data is Response<*>) ErrorResponseDTO(data, errorTitle) else ErrorResponseDTO(Throwable(), errorTitle)
-        ThreadSafeCollections.addSynchronized(errors, dto)
+        errors.addSynchronized(dto)
         return dto
     }
 
@@ -971,7 +976,7 @@ class RestaurantLandingRepository {
 
     @Synchronized
     internal fun updateLoading(url: String, isFetching: Boolean) {
-        TaskRunner.executeAsyncTask(1) {
+        TaskRunner.retry(1) {
             if (isFetching) {
                 activeNetworkRequests[url] = isFetching
                 if (fetchingFromNetwork.value != true) fetchingFromNetwork.postValue(true)

@@ -2,6 +2,13 @@ package com.galvevo.food.core.repositories
 
 import app.cache2.V3ResponseEntity as V3CacheEntry
 import app.ui2.ThreadSafeCollections
+import app.ui2.ThreadSafeCollections.addAllSynchronized
+import app.ui2.ThreadSafeCollections.addSynchronized
+import app.ui2.ThreadSafeCollections.clearArrayMap
+import app.ui2.ThreadSafeCollections.clearHashMap
+import app.ui2.ThreadSafeCollections.clearList
+import app.ui2.ThreadSafeCollections.putAllSynchronized
+import app.ui2.ThreadSafeCollections.putSynchronized
 import androidx.collection.ArrayMap
 import androidx.lifecycle.MutableLiveData
 import app.network2.ApiClientFactory
@@ -63,7 +70,7 @@ class ShopsLandingListRepository {
 
     internal val activeNetworkCalls = Collections.synchronizedList(mutableListOf<Call<*>>())
     private val activeNetworkRequests = HashMap<String, Boolean>()
-    private val resourceResults = HashMap<String, Resource>()
+    private val resourceResults = HashMap<String, Resource<*>>()
     private val errors = mutableListOf<ErrorResponseDTO>()
 
     private var shopMapping = RestaurantsDTO()
@@ -111,37 +118,37 @@ class ShopsLandingListRepository {
         val cleanLandingListLayouts = {
             resourcesReady.postValue(false)
 
-            ThreadSafeCollections.clearHashMap(resourceResults)
-            ThreadSafeCollections.clearList(errors)
-            ThreadSafeCollections.clearHashMap(activeNetworkRequests)
+            resourceResults.clearHashMap()
+            errors.clearList()
+            activeNetworkRequests.clearHashMap()
 
             activeNetworkCalls.forEach { it?.cancel() }
-            ThreadSafeCollections.clearList(activeNetworkCalls)
+            activeNetworkCalls.clearList()
 
             if (cleanLayoutMaps) {
                 shopMapping = RestaurantsDTO()
                 shopLayoutMap.clear()
-                ThreadSafeCollections.clearArrayMap(shopGroupLayoutMap)
-                ThreadSafeCollections.clearArrayMap(bannerLayoutMap)
-                ThreadSafeCollections.clearArrayMap(merchandisedItemSwimlaneLayoutMap)
-                ThreadSafeCollections.clearArrayMap(departmentsLayoutMap)
-                ThreadSafeCollections.clearList(dealsLayoutList)
-                ThreadSafeCollections.clearArrayMap(dealsSelectorsLayoutMap)
+                shopGroupLayoutMap.clearArrayMap()
+                bannerLayoutMap.clearArrayMap()
+                merchandisedItemSwimlaneLayoutMap.clearArrayMap()
+                departmentsLayoutMap.clearArrayMap()
+                dealsLayoutList.clearList()
+                dealsSelectorsLayoutMap.clearArrayMap()
                 dealsEmptyState = null
-                ThreadSafeCollections.clearList(notificationsList)
+                notificationsList.clearList()
             } else if (cleanShopLayouts) {
                 shopMapping = RestaurantsDTO()
                 shopLayoutMap.clear()
-                ThreadSafeCollections.clearArrayMap(shopGroupLayoutMap)
-                ThreadSafeCollections.clearList(dealsLayoutList)
-                ThreadSafeCollections.clearArrayMap(dealsSelectorsLayoutMap)
+                shopGroupLayoutMap.clearArrayMap()
+                dealsLayoutList.clearList()
+                dealsSelectorsLayoutMap.clearArrayMap()
                 dealsEmptyState = null
-                ThreadSafeCollections.clearList(notificationsList)
+                notificationsList.clearList()
             }
 
             landingListError.postValue(null)
         }
-        TaskRunner.runSafely(1, cleanLandingListLayouts)
+        TaskRunner.retry(1, cleanLandingListLayouts)
     }
 
     suspend fun fetchLandingList(
@@ -156,12 +163,12 @@ class ShopsLandingListRepository {
         return withContext(Dispatchers.IO + NonCancellable) {
             val timestamp = System.currentTimeMillis()
             lastUpdateTimestamp = timestamp
-            val secondaryFilters = secondaryFoodFilters?.map { it.key }
+            val secondaryFilters = secondaryFoodFilters?.map { it.term }
 
-            val networkCall = ApiClientFactory.instance
+            val networkCall = ApiClientFactory.apiInterface
                 .getShopsLandingList(address, primaryFoodFilter, secondaryFilters)
             activeNetworkCalls.add(networkCall)
-            val url = networkCall.request().url().toString()
+            val url = networkCall.request().url.toString()
             currentlayoutUrl = url
 
             var isSuccessful = false
@@ -203,9 +210,9 @@ class ShopsLandingListRepository {
             val timestamp = System.currentTimeMillis()
             lastUpdateTimestamp = timestamp
 
-            val networkCall = ApiClientFactory.instance.getShopsData(address)
+            val networkCall = ApiClientFactory.apiInterface.getShopsData(address)
             activeNetworkCalls.add(networkCall)
-            val url = networkCall.request().url().toString()
+            val url = networkCall.request().url.toString()
             currentShopsDataLayoutUrl = url
 
             var isSuccessful = false
@@ -238,7 +245,7 @@ class ShopsLandingListRepository {
                 if (layout.response == null) layout.response = MutableLiveData()
                 if (layout.errors == null) layout.errors = MutableLiveData()
 
-                val networkCall = ApiClientFactory.instance.getDynamic(endpoint)
+                val networkCall = ApiClientFactory.apiInterface.getDynamic(endpoint)
                 activeNetworkCalls.add(networkCall)
 
                 val networkBoundResource = getNetworkBoundResource(networkCall)
@@ -247,7 +254,7 @@ class ShopsLandingListRepository {
                     .flowOn(Dispatchers.IO)
                     .distinctUntilChanged()
                     .onEach { resource ->
-                        val url = networkCall.request().url().toString()
+                        val url = networkCall.request().url.toString()
                         when (resource.data) {
                             is V3CacheEntry -> onLayoutResult(url, layout, resource)
                             is Response<*> -> setError(url, layout, onLandingListLayoutError(url, resource))
@@ -267,8 +274,8 @@ class ShopsLandingListRepository {
         if (layoutRestaurant.response == null) layoutRestaurant.response = MutableLiveData()
         if (layoutRestaurant.errors == null) layoutRestaurant.errors = MutableLiveData()
 
-        val networkCall = ApiClientFactory.instance.getDynamic(dealsUrl)
-        ThreadSafeCollections.addSynchronized(activeNetworkCalls, networkCall)
+        val networkCall = ApiClientFactory.apiInterface.getDynamic(dealsUrl)
+        activeNetworkCalls.addSynchronized(networkCall)
 
         val networkBoundResource = getNetworkBoundResource(networkCall)
 
@@ -276,7 +283,7 @@ class ShopsLandingListRepository {
             .flowOn(Dispatchers.IO)
             .distinctUntilChanged()
             .collect { resource ->
-                val url = networkCall.request().url().toString()
+                val url = networkCall.request().url.toString()
                 when (resource.data) {
                     is V3CacheEntry -> onDealsResult(url, isFiltered, layoutRestaurant, resource)
                     is Response<*> -> setError(url, layoutRestaurant, onLandingListLayoutError(url, resource))
@@ -296,8 +303,8 @@ class ShopsLandingListRepository {
         if (layoutRestaurant.response == null) layoutRestaurant.response = MutableLiveData()
         if (layoutRestaurant.errors == null) layoutRestaurant.errors = MutableLiveData()
 
-        val networkCall = ApiClientFactory.instance.getDynamic(dynamicUrl)
-        ThreadSafeCollections.addSynchronized(activeNetworkCalls, networkCall)
+        val networkCall = ApiClientFactory.apiInterface.getDynamic(dynamicUrl)
+        activeNetworkCalls.addSynchronized(networkCall)
 
         val networkBoundResource = getNetworkBoundResource(networkCall, forceNetworkLoad)
 
@@ -305,7 +312,7 @@ class ShopsLandingListRepository {
             .flowOn(Dispatchers.IO)
             .distinctUntilChanged()
             .collect { resource ->
-                val url = networkCall.request().url().toString()
+                val url = networkCall.request().url.toString()
                 when (resource.data) {
                     is V3CacheEntry -> {
                         onDynamicResult(url, isFiltered, layoutRestaurant, resource)
@@ -326,8 +333,8 @@ class ShopsLandingListRepository {
         if (layoutRestaurant.response == null) layoutRestaurant.response = MutableLiveData()
         if (layoutRestaurant.errors == null) layoutRestaurant.errors = MutableLiveData()
 
-        val networkCall = ApiClientFactory.instance.getDynamic(filteredUrl)
-        ThreadSafeCollections.addSynchronized(activeNetworkCalls, networkCall)
+        val networkCall = ApiClientFactory.apiInterface.getDynamic(filteredUrl)
+        activeNetworkCalls.addSynchronized(networkCall)
 
         val networkBoundResource = getNetworkBoundResource(networkCall)
 
@@ -335,7 +342,7 @@ class ShopsLandingListRepository {
             .flowOn(Dispatchers.IO)
             .distinctUntilChanged()
             .collect { resource ->
-                val url = networkCall.request().url().toString()
+                val url = networkCall.request().url.toString()
                 when (resource.data) {
                     is V3CacheEntry -> onFilteredResult(url, isFiltered, layoutRestaurant, resource)
                     is Response<*> -> setError(url, layoutRestaurant, onLandingListLayoutError(url, resource))
@@ -350,7 +357,7 @@ class ShopsLandingListRepository {
         onComplete: (ItemMerchSwimlaneDTO?, ErrorResponseDTO?) -> Unit = { _, _ -> },
     ) {
         val endpoint = layout.endpoint ?: ""
-        val networkCall = ApiClientFactory.instance.getDynamic(endpoint)
+        val networkCall = ApiClientFactory.apiInterface.getDynamic(endpoint)
         activeNetworkCalls.add(networkCall)
 
         val networkBoundResource = getNetworkBoundResource(networkCall)
@@ -359,7 +366,7 @@ class ShopsLandingListRepository {
             .flowOn(Dispatchers.IO)
             .distinctUntilChanged()
             .collect { resource ->
-                val url = networkCall.request().url().toString()
+                val url = networkCall.request().url.toString()
                 when (val data = resource.data) {
                     is V3CacheEntry -> {
                         val layoutResponse = getLayoutResponseDto(layout.type, data.json)
@@ -413,7 +420,7 @@ class ShopsLandingListRepository {
         if (layout.errors == null) layout.errors = MutableLiveData()
         val endpoint = layout.endpoint ?: ""
 
-        val networkCall = ApiClientFactory.instance.getDynamic(endpoint)
+        val networkCall = ApiClientFactory.apiInterface.getDynamic(endpoint)
         activeNetworkCalls.add(networkCall)
 
         val networkBoundResource = getNetworkBoundResource(networkCall)
@@ -422,7 +429,7 @@ class ShopsLandingListRepository {
             .flowOn(Dispatchers.IO)
             .distinctUntilChanged()
             .collect { resource ->
-                val url = networkCall.request().url().toString()
+                val url = networkCall.request().url.toString()
                 when (val data = resource.data) {
                     is V3CacheEntry -> {
                         onLayoutResult(url, layout, resource)
@@ -446,8 +453,8 @@ class ShopsLandingListRepository {
         if (layoutRestaurant.response == null) layoutRestaurant.response = MutableLiveData()
         if (layoutRestaurant.errors == null) layoutRestaurant.errors = MutableLiveData()
 
-        val networkCall = ApiClientFactory.instance.getDynamic(semiStaticUrl)
-        ThreadSafeCollections.addSynchronized(activeNetworkCalls, networkCall)
+        val networkCall = ApiClientFactory.apiInterface.getDynamic(semiStaticUrl)
+        activeNetworkCalls.addSynchronized(networkCall)
 
         val networkBoundResource = getNetworkBoundResource(networkCall)
 
@@ -455,7 +462,7 @@ class ShopsLandingListRepository {
             .flowOn(Dispatchers.IO)
             .distinctUntilChanged()
             .collect { resource ->
-                val url = networkCall.request().url().toString()
+                val url = networkCall.request().url.toString()
                 when (resource.data) {
                     is V3CacheEntry -> onSemiStaticResult(url, isFiltered, layoutRestaurant, resource)
                     is Response<*> -> setError(url, layoutRestaurant, onLandingListLayoutError(url, resource))
@@ -578,16 +585,16 @@ class ShopsLandingListRepository {
     private fun getNetworkBoundResource(
         call: Call<*>,
         forceNetworkLoad: Boolean? = false
-    ): AlertDialogFactory {
-        return networkBoundResource(
-            call.request().url().toString(), call, forceNetworkLoad
+    ): AlertDialogFactory<V3CacheEntry> {
+        return LandingListNetworkBoundResource(
+            call.request().url.toString(), call, forceNetworkLoad
         )
     }
 
     @Synchronized
     private fun mapLayoutResponse(response: Any?) {
         val mapLayoutResponse = { mapLayoutResponseLambda(response) }
-        TaskRunner.runSafely(1, mapLayoutResponse)
+        TaskRunner.retry(1, mapLayoutResponse)
     }
 
     private fun mapLayoutResponseLambda(response: Any?) {
@@ -598,7 +605,7 @@ class ShopsLandingListRepository {
                 for (banner in banners) {
                     bannersMap[banner.uuid ?: ""] = banner
                 }
-                ThreadSafeCollections.putAllSynchronized(bannerLayoutMap, bannersMap)
+                bannerLayoutMap.putAllSynchronized(bannersMap)
             }
             is DepartmentsDTO -> {
                 val filteredDepartments =
@@ -607,7 +614,7 @@ class ShopsLandingListRepository {
                 for (department in filteredDepartments) {
                     departmentsMap[department.term] = department
                 }
-                ThreadSafeCollections.putAllSynchronized(departmentsLayoutMap, departmentsMap)
+                departmentsLayoutMap.putAllSynchronized(departmentsMap)
             }
             is ItemMerchSwimlaneDTO -> {
                 setMerchandiseItemSwimlane(response)
@@ -620,7 +627,7 @@ class ShopsLandingListRepository {
 
         val mapShops = { mapShopsLambda(shops, isFiltered) }
 
-        TaskRunner.runSafely(1, mapShops)
+        TaskRunner.retry(1, mapShops)
     }
 
     private fun mapShopsLambda(shops: RestaurantsDTO, isFiltered: Boolean) {
@@ -673,7 +680,7 @@ class ShopsLandingListRepository {
         // Indicated by lack of filter argument
         if (!isFiltered) {
             shopLayoutMap.clear()
-            ThreadSafeCollections.clearArrayMap(shopGroupLayoutMap)
+            shopGroupLayoutMap.clearArrayMap()
 
             val forRestaurantAndStackIds = shops.restaurantLayout?.map { it.payload?.id } ?: listOf()
             val forStackRestaurantIds = mutableListOf<Int>()
@@ -716,19 +723,19 @@ class ShopsLandingListRepository {
             forRestaurantGroupIds.filterNotNull().forEach { groupId ->
                 shops.restaurantLayout?.find { current -> current.payload?.groupId == groupId }
                     ?.let { current ->
-                        ThreadSafeCollections.putSynchronized(shopGroupLayoutMap, groupId, current)
+                        shopGroupLayoutMap.putSynchronized(groupId, current)
                     }
             }
         }
 
-        ThreadSafeCollections.clearList(dealsLayoutList)
-        ThreadSafeCollections.addAllSynchronized(dealsLayoutList, deals)
+        dealsLayoutList.clearList()
+        dealsLayoutList.addAllSynchronized(deals)
 
         val dealsSelectorsMap = HashMap<String, RestaurantDTO.SelectorDTO>()
         for (selector in dealsSelectors) {
             dealsSelectorsMap[selector.filteringType] = selector
         }
-        ThreadSafeCollections.putAllSynchronized(dealsSelectorsLayoutMap, dealsSelectorsMap)
+        dealsSelectorsLayoutMap.putAllSynchronized(dealsSelectorsMap)
     }
 
     internal fun onDealsResult(url: String, isFiltered: Boolean, layoutRestaurant: LayoutDTO, resource: Resource) {
@@ -759,7 +766,7 @@ class ShopsLandingListRepository {
             shopMapping.dynamic = shops.dynamic
             shopMapping.notifications = shops.notifications
 
-            shops.notifications?.let { ThreadSafeCollections.addAllSynchronized(notificationsList, it) }
+            shops.notifications?.let { notificationsList.addAllSynchronized(it) }
 
             layoutRestaurant.title = MrDApp.getInstance().getString(R.string.home_card_header)
 
@@ -798,7 +805,7 @@ class ShopsLandingListRepository {
             ErrorResponseDTO(Throwable(), errorTitle)
         }
 
-        ThreadSafeCollections.addSynchronized(errors, errorResponseDTO)
+        errors.addSynchronized(errorResponseDTO)
 
         return errorResponseDTO
     }
@@ -816,7 +823,7 @@ class ShopsLandingListRepository {
         }
 
         errorResponseDTO.also { ErrorResponseDTO ->
-            ThreadSafeCollections.addSynchronized(errors, ErrorResponseDTO)
+            errors.addSynchronized(ErrorResponseDTO)
         }
 
         return errorResponseDTO
@@ -1038,7 +1045,7 @@ class ShopsLandingListRepository {
                 }
             }
         }
-        TaskRunner.runSafely(1, updateLoading)
+        TaskRunner.retry(1, updateLoading)
     }
 
     fun getAllShopIdsForTags(tags: List<String>): List<Int> {
@@ -1303,31 +1310,31 @@ class ShopsLandingListRepository {
                 it.forEach { marketingLabel ->
                     marketingLabel.group = RestaurantDTO.DealDTO.Type.MARKETING_LABELS.type
                 }
-                ThreadSafeCollections.addAllSynchronized(dealsGroupedByType, it)
+                dealsGroupedByType.addAllSynchronized(it)
             }
             deals.promoDelivery?.let {
                 it.forEach { promoDelivery ->
                     promoDelivery.group = RestaurantDTO.DealDTO.Type.PROMO_DELIVERY.type
                 }
-                ThreadSafeCollections.addAllSynchronized(dealsGroupedByType, it)
+                dealsGroupedByType.addAllSynchronized(it)
             }
             deals.promoFoodTotals?.let {
                 it.forEach { promoFoodTotal ->
                     promoFoodTotal.group = RestaurantDTO.DealDTO.Type.PROMO_FOOD_TOTAL.type
                 }
-                ThreadSafeCollections.addAllSynchronized(dealsGroupedByType, it)
+                dealsGroupedByType.addAllSynchronized(it)
             }
             deals.menuDealDiscount?.let {
                 it.forEach { menuDealDiscount ->
                     menuDealDiscount.group = RestaurantDTO.DealDTO.Type.MENU_DEAL_DISCOUNT.type
                 }
-                ThreadSafeCollections.addAllSynchronized(dealsGroupedByType, it)
+                dealsGroupedByType.addAllSynchronized(it)
             }
             deals.menuDealBuy1Get1Free?.let {
                 it.forEach { menuDealBuy1Get1Free ->
                     menuDealBuy1Get1Free.group = RestaurantDTO.DealDTO.Type.MENU_DEAL_BUY_1_GET_1_FREE.type
                 }
-                ThreadSafeCollections.addAllSynchronized(dealsGroupedByType, it)
+                dealsGroupedByType.addAllSynchronized(it)
             }
         }
 
@@ -1387,7 +1394,7 @@ class ShopsLandingListRepository {
         }
 
         merchandisedItemSwimlaneLayoutMap.let {
-            ThreadSafeCollections.putSynchronized(it, key, updatedResponse)
+            it.putSynchronized(key, updatedResponse)
         }
     }
 }
