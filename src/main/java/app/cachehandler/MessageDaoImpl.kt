@@ -140,7 +140,7 @@ internal class MessageDaoImpl(
             // The size is summed before the delete, while the rows still exist.
             totalSize = createMessageQueryBuilder(channelUrl, sendingStatus, false)
                 .query(
-                    readableDatabase,
+                    getReadableDatabase(),
                     MessageProjection.plainColumns(),
                     null, null, null, null, null
                 )
@@ -191,7 +191,7 @@ internal class MessageDaoImpl(
         Logger.log(LogCategory.DB, "loadMessage(), query builder: $queryBuilder, order: $orderBy, limit: $limit")
 
         val result = mutableListOf<BaseMessage2>()
-        queryBuilder.query(readableDatabase, if (forUser) MessageProjection.joinedColumns() else MessageProjection.plainColumns(),
+        queryBuilder.query(getReadableDatabase(), if (forUser) MessageProjection.joinedColumns() else MessageProjection.plainColumns(),
             null, null, null, null,
             orderBy,
             if (limit >= 0) limit.toString() else null).use {
@@ -309,7 +309,7 @@ internal class MessageDaoImpl(
     ): Boolean {
         Logger.log(LogCategory.DB, "updateAllNotificationStatusBefore in channel: $channelUrl, ts: $timestamp, messageStatus: $messageStatus")
         // All status updates commit together or not at all.
-        return runInTransaction(writableDatabase) {
+        return runInTransaction(getWritableDatabase()) {
             val messages = loadMessagesBeforeTimestamp(channelUrl, timestamp, messageStatus)
             for (message in messages) {
                 message.setNotificationMessageStatus(messageStatus)
@@ -334,7 +334,7 @@ internal class MessageDaoImpl(
             "(channel_url = ${DatabaseUtils.sqlEscapeString(it.first)} AND " +
                     "created_at <= ${it.second})"
         }
-        return runInTransaction(writableDatabase) {
+        return runInTransaction(getWritableDatabase()) {
             val affectedRows = delete("sendbird_message_table", whereClause, null)
             Logger.log(LogCategory.DB, "deleteAllBefore(). affectedRows: $affectedRows")
             affectedRows
@@ -342,7 +342,7 @@ internal class MessageDaoImpl(
     }
 
     override fun applyPollUpdate(channelUrl: String, pollUpdateEvent: PollUpdateEvent) {
-        runInTransaction(writableDatabase) {
+        runInTransaction(getWritableDatabase()) {
             // The read and the write run in one transaction. If the message is not stored, nothing
             // is written.
             val message = getMessage(channelUrl, pollUpdateEvent.messageId, false) ?: return@runInTransaction
@@ -352,7 +352,7 @@ internal class MessageDaoImpl(
     }
 
     override fun applyPollVote(channelUrl: String, pollVoteEvent: PollVoteEvent) {
-        runInTransaction(writableDatabase) {
+        runInTransaction(getWritableDatabase()) {
             val message = getMessage(channelUrl, pollVoteEvent.messageId, false) ?: return@runInTransaction
             // A message without a poll is stored again unchanged.
             message.poll?.applyVoteEvent(pollVoteEvent)
@@ -379,7 +379,7 @@ internal class MessageDaoImpl(
         Logger.log(LogCategory.DB, ">> MessageDaoImpl::vacuum()")
         // SQLite cannot run VACUUM inside a transaction, so this is not wrapped in
         // runInTransaction like the writes here.
-        writableDatabase.execSQL("VACUUM")
+        getWritableDatabase().execSQL("VACUUM")
     }
 
     override fun deleteAllByIds(channelUrl: String, messageIds: List<Long>): Int {
@@ -388,7 +388,7 @@ internal class MessageDaoImpl(
         return if (messageIds.isEmpty()) {
             0
         } else {
-            runInTransaction(writableDatabase) {
+            runInTransaction(getWritableDatabase()) {
                 var count = 0
                 messageIds.forEach { messageId ->
                     val affectedRows = delete(
@@ -411,7 +411,7 @@ internal class MessageDaoImpl(
 
         // The values are built from the message before the transaction opens.
         val values = toContentValues(message)
-        return runInTransaction(writableDatabase) {
+        return runInTransaction(getWritableDatabase()) {
             // removes an unsent row with the same request id before storing the message
             hasPendingRequest(channelUrl, message)
             // If insert raises SQLException, the row is updated instead. That update still applies
@@ -427,7 +427,7 @@ internal class MessageDaoImpl(
     override fun deleteAllInChannels(channelUrls: List<String>, sendingStatus: MessageStatus?): Pair<Int, Long> {
         Logger.log(LogCategory.DB, ">> MessageDaoImpl::deleteAll(), channelUrl size=${channelUrls.size}, sendingStatus=$sendingStatus")
 
-        return runInTransaction(writableDatabase) {
+        return runInTransaction(getWritableDatabase()) {
             var deletedRows = 0
             var deletedSize = 0L
             channelUrls.forEach {
@@ -442,7 +442,7 @@ internal class MessageDaoImpl(
 
     override fun deleteLocalMessages(channelUrl: String, messages: MutableList<BaseMessage2>): List<Boolean> {
         Logger.log(LogCategory.DB, ">> MessageDaoImpl::deleteLocalMessages()")
-        return runInTransaction(writableDatabase) {
+        return runInTransaction(getWritableDatabase()) {
             // One result per input message, in the same order. true means an unsent row was
             // removed. Succeeded rows stay.
             messages.map {
@@ -484,7 +484,7 @@ internal class MessageDaoImpl(
 
     override fun deleteInvalidAndLoadPending(autoResendEnabled: Boolean): MutableList<BaseMessage2> {
         Logger.log(LogCategory.DB, "deleteInvalidAndLoadAllPendingMessages. autoResendEnabled=$autoResendEnabled")
-        return runInTransaction<MutableList<BaseMessage2>>(writableDatabase) {
+        return runInTransaction<MutableList<BaseMessage2>>(getWritableDatabase()) {
             // load all pending messages.
             val messages = loadAllPendingMessages()
 
@@ -530,7 +530,7 @@ internal class MessageDaoImpl(
         }
         Logger.log(LogCategory.DB, ">> MessageDaoImpl::upsertAll() count: ${messages.size}")
 
-        return runInTransaction(writableDatabase) {
+        return runInTransaction(getWritableDatabase()) {
             messages.forEach {
                 upsert(channelUrl, it)
             }

@@ -268,5 +268,5 @@ private fun computeVisibleTextWidth(
         forwardCursor.advance()
     }
 
-    return forwardCursor.prefix to backwardCursor.prefix
+    return forwardCursor.getPrefix() to backwardCursor.getPrefix()
 }

@@ -145,7 +145,7 @@ class MrdHuaweiMessagingService : HmsMessageService() {
          * which is bound to the application instance. Creating it at class load also runs the
          * ServiceLocator lookup.
          */
-        private val instance = MrdHuaweiMessagingService()
+        internal val instance = MrdHuaweiMessagingService()
 
         fun getService(): MrdHuaweiMessagingService {
             return instance

@@ -84,7 +84,7 @@ class OrderNotification(
             val isSignedIn = isSignedInUseCase.execute()
             // With no saved user this falls back to 0. A null customer id never matches.
             val userId = getSavedUserUseCase.execute()?.id ?: 0
-            val customerId = order.customer?.id
+            val customerId = order.getCustomer()?.id
             if (isSignedIn && customerId != null && userId == customerId) {
 
                 // This check runs before the preference write, so a status outside the list never
@@ -118,14 +118,14 @@ class OrderNotification(
     }
 
     private fun showNotification(title: String, ticker: String, message: String, icon: Int, isDoorbell: Boolean) {
-        val landingIntent = Intent(context, LandingActivity::class.java)
+        val landingIntent = Intent(getContext(), LandingActivity::class.java)
         landingIntent.putExtra("landing_skip_splash", true)
-        val orderIntent = Intent(context, getActivityClass())
+        val orderIntent = Intent(getContext(), getActivityClass())
         orderIntent.putExtra("order_id", order.id)
         orderIntent.putExtra("order_vertical", order.vertical)
         // The landing screen sits under the order screen, so Back from the order screen returns to
         // landing. The extra on landingIntent skips the splash.
-        val stackBuilder = TaskStackBuilder.create(context)
+        val stackBuilder = TaskStackBuilder.create(getContext())
         stackBuilder.addNextIntent(landingIntent)
         stackBuilder.addNextIntent(orderIntent)
         // Uses a fixed request code 0 with FLAG_UPDATE_CURRENT, so a matching earlier pending
@@ -138,15 +138,15 @@ class OrderNotification(
 
         // Doorbell notifications go to their own channel
         val channelId = if (isDoorbell) {
-            context.getString(2132083943)
+            getContext().getString(2132083943)
         } else {
-            context.getString(2132083942)
+            getContext().getString(2132083942)
         }
-        val builder = NotificationCompat.Builder(context, channelId)
+        val builder = NotificationCompat.Builder(getContext(), channelId)
         builder.setContentIntent(pendingIntent)
         builder.setTicker(ticker)
         builder.setContentTitle(title).setContentText(message).setSmallIcon(icon).setAutoCancel(true).setOngoing(false)
-        val notificationManager = NotificationManagerCompat.from(context)
+        val notificationManager = NotificationManagerCompat.from(getContext())
         // Channels exist only from Android O. Re-creating an existing id does not change its
         // importance, so IMPORTANCE_HIGH applies only on first creation. The channel id doubles as
         // its visible name.
@@ -156,7 +156,7 @@ class OrderNotification(
             )
         }
         // The channel is created even when this check stops the post.
-        if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS")
+        if (ContextCompat.checkSelfPermission(getContext(), "android.permission.POST_NOTIFICATIONS")
             != PackageManager.PERMISSION_GRANTED
         ) {
             return
@@ -196,7 +196,7 @@ class OrderNotification(
     private fun buildMessage(dto: OrderDTO): String {
         // Despite the name this holds milliseconds, defaulting to 0 when delivery info is missing.
         // It is only used when no time range is present.
-        val estimatedMinutes = dto.deliveryInfo?.deliveryEtaMillis ?: 0L
+        val estimatedMinutes = dto.getDeliveryInfo()?.deliveryEtaMillis ?: 0L
 
         var access = ""
         var readyMessage = ""
@@ -208,37 +208,37 @@ class OrderNotification(
         if (dto.vertical == "DFD") {
             val restaurantOrder = dto as RestaurantOrderDTO
             access = restaurantOrder.restaurant?.name ?: ""
-            readyMessage = context.getString(
+            readyMessage = getContext().getString(
                 R.string.order_dfd_preparing_message,
                 restaurantOrder.deliveryInfo?.estimatedDeliveryTimeRange,
                 restaurantOrder.invoiceNumber
             )
             if (dto.isDelivery()) {
                 val eta = restaurantOrder.deliveryInfo?.estimatedDeliveryTimeRange ?: TimeFormatter.formatTime(estimatedMinutes)
-                onTheWayMessage = context.getString(
+                onTheWayMessage = getContext().getString(
                     R.string.order_dfd_delivery_on_way_message,
                     eta,
                     restaurantOrder.invoiceNumber
                 )
             } else {
                 val eta = restaurantOrder.deliveryInfo?.estimatedDeliveryTimeRange ?: TimeFormatter.formatTime(estimatedMinutes)
-                onTheWayMessage = context.getString(
+                onTheWayMessage = getContext().getString(
                     R.string.order_dfd_collection_on_way_message,
                     eta,
                     restaurantOrder.invoiceNumber
                 )
             }
-            message = context.getString(R.string.order_dfd_is_on_about_message)
+            message = getContext().getString(R.string.order_dfd_is_on_about_message)
         } else if (dto.vertical == "GROC") {
             val groceryOrder = dto as GroceryOrderDTO
             access = groceryOrder.store?.name ?: ""
-            readyMessage = context.getString(R.string.order_groc_preparing_message, groceryOrder.invoiceNumber)
+            readyMessage = getContext().getString(R.string.order_groc_preparing_message, groceryOrder.invoiceNumber)
             onTheWayMessage = when (groceryOrder.status) {
-                "en_route_to_collection" -> context.getString(R.string.order_awaiting_driver_collection_message)
-                "picking_instruction_received" -> context.getString(R.string.order_groc_collection_on_way_message)
-                else -> context.getString(R.string.order_groc_is_on_way_message)
+                "en_route_to_collection" -> getContext().getString(R.string.order_awaiting_driver_collection_message)
+                "picking_instruction_received" -> getContext().getString(R.string.order_groc_collection_on_way_message)
+                else -> getContext().getString(R.string.order_groc_is_on_way_message)
             }
-            message = context.getString(R.string.order_groc_is_on_about_message)
+            message = getContext().getString(R.string.order_groc_is_on_about_message)
         } else {
             // For other verticals every per-vertical text stays empty. Statuses mapped to them,
             // such as "nearby" or "restaurant_accepted", yield "".
@@ -251,48 +251,48 @@ class OrderNotification(
             "picking_instruction_received",
             "en_route_to_collection",
             "restaurant_accepted" -> onTheWayMessage
-            "doorbell" -> context.getString(R.string.order_doorbell_notification_message)
-            "picking_in_progress" -> context.getString(R.string.order_prepared_message)
-            "cancelled" -> if (dto.vertical == "GROC") context.getString(
+            "doorbell" -> getContext().getString(R.string.order_doorbell_notification_message)
+            "picking_in_progress" -> getContext().getString(R.string.order_prepared_message)
+            "cancelled" -> if (dto.vertical == "GROC") getContext().getString(
                 R.string.order_groc_cancel_message,
                 dto.invoiceNumber
-            ) else context.getString(R.string.order_cancel_message, dto.invoiceNumber)
-            "failed_restaurant_injection" -> context.getString(
+            ) else getContext().getString(R.string.order_cancel_message, dto.invoiceNumber)
+            "failed_restaurant_injection" -> getContext().getString(
                 R.string.order_failed_restaurant_injection_message,
                 dto.invoiceNumber
             )
-            "failed_delivery" -> context.getString(
+            "failed_delivery" -> getContext().getString(
                 R.string.order_failed_delivery_message,
                 dto.invoiceNumber
             )
-            "failed_delivery_injection" -> context.getString(
+            "failed_delivery_injection" -> getContext().getString(
                 R.string.order_failed_delivery_injection_message,
                 dto.invoiceNumber
             )
-            "restaurant_rejected" -> context.getString(
+            "restaurant_rejected" -> getContext().getString(
                 R.string.order_restaurant_rejection_message,
                 access,
                 dto.invoiceNumber
             )
-            "restaurant_auto_rejected" -> context.getString(
+            "restaurant_auto_rejected" -> getContext().getString(
                 R.string.order_restaurant_auto_rejection_message,
                 access,
                 dto.invoiceNumber
             )
-            "system_auto_rejected" -> context.getString(
+            "system_auto_rejected" -> getContext().getString(
                 R.string.order_system_auto_rejection_message,
                 access,
                 dto.invoiceNumber
             )
-            "delivered" -> context.getString(
+            "delivered" -> getContext().getString(
                 R.string.order_delivered_notification_message,
                 dto.invoiceNumber
             )
-            "awaiting_driver_collection" -> context.getString(R.string.order_awaiting_driver_collection_message)
+            "awaiting_driver_collection" -> getContext().getString(R.string.order_awaiting_driver_collection_message)
             "en_route_to_delivery" -> readyMessage
             "delivery_instruction_received" -> onTheWayMessage
             "nearby" -> message
-            else -> context.getString(R.string.order_error_message, dto.invoiceNumber)
+            else -> getContext().getString(R.string.order_error_message, dto.invoiceNumber)
         }
     }
 
@@ -302,29 +302,29 @@ class OrderNotification(
     private fun buildTitle(dto: OrderDTO): String {
         if (dto.vertical == "DFD") {
             return when (dto.status) {
-                "en_route_to_delivery" -> context.getString(R.string.order_title_is_on_way)
+                "en_route_to_delivery" -> getContext().getString(R.string.order_title_is_on_way)
                 "picking_instruction_received",
                 "en_route_to_collection",
                 "delivery_instruction_received",
-                "restaurant_accepted" -> context.getString(R.string.order_title_is_being_prepared)
+                "restaurant_accepted" -> getContext().getString(R.string.order_title_is_being_prepared)
                 "picking_in_progress",
-                "awaiting_driver_collection" -> context.getString(R.string.order_title_is_ready)
-                "doorbell" -> context.getString(R.string.order_title_is_on_doorstep)
-                "nearby" -> context.getString(R.string.order_title_is_on_about)
-                "delivered" -> context.getString(R.string.order_title_delivered)
-                "cancelled" -> context.getString(R.string.order_title_cancelled)
-                "restaurant_rejected" -> context.getString(R.string.order_title_restaurant_rejected)
-                "restaurant_auto_rejected" -> context.getString(R.string.order_title_restaurant_auto_rejected)
-                "system_auto_rejected" -> context.getString(R.string.order_title_system_auto_rejected)
-                "failed_delivery_injection" -> context.getString(R.string.order_title_failed_delivery_injection)
-                "failed_delivery" -> context.getString(R.string.order_title_failed_delivery)
-                "failed_restaurant_injection" -> context.getString(R.string.order_title_failed_restaurant_injection)
-                else -> context.getString(R.string.order_title_failed_delivery)
+                "awaiting_driver_collection" -> getContext().getString(R.string.order_title_is_ready)
+                "doorbell" -> getContext().getString(R.string.order_title_is_on_doorstep)
+                "nearby" -> getContext().getString(R.string.order_title_is_on_about)
+                "delivered" -> getContext().getString(R.string.order_title_delivered)
+                "cancelled" -> getContext().getString(R.string.order_title_cancelled)
+                "restaurant_rejected" -> getContext().getString(R.string.order_title_restaurant_rejected)
+                "restaurant_auto_rejected" -> getContext().getString(R.string.order_title_restaurant_auto_rejected)
+                "system_auto_rejected" -> getContext().getString(R.string.order_title_system_auto_rejected)
+                "failed_delivery_injection" -> getContext().getString(R.string.order_title_failed_delivery_injection)
+                "failed_delivery" -> getContext().getString(R.string.order_title_failed_delivery)
+                "failed_restaurant_injection" -> getContext().getString(R.string.order_title_failed_restaurant_injection)
+                else -> getContext().getString(R.string.order_title_failed_delivery)
             }
         } else if (dto.vertical == "GROC") {
             // A null status for grocery falls back to the failed-delivery title. For "DFD" a null
             // status reaches the else branch and gets the same title.
-            val status = dto.status ?: return context.getString(R.string.order_title_failed_delivery)
+            val status = dto.status ?: return getContext().getString(R.string.order_title_failed_delivery)
             return when (status) {
                 "picking_instruction_received",
                 "en_route_to_collection",
@@ -333,25 +333,25 @@ class OrderNotification(
                     // Within this branch only "delivery_instruction_received" gets the ready title
                     // for grocery. The same status gets "being prepared" for "DFD".
                     if (status.contains("delivery_instruction_received") && dto.vertical == "GROC") {
-                        context.getString(R.string.order_title_is_ready)
+                        getContext().getString(R.string.order_title_is_ready)
                     } else {
-                        context.getString(R.string.order_title_is_being_prepared)
+                        getContext().getString(R.string.order_title_is_being_prepared)
                     }
                 }
-                "en_route_to_delivery" -> context.getString(R.string.order_title_is_on_way)
+                "en_route_to_delivery" -> getContext().getString(R.string.order_title_is_on_way)
                 "picking_in_progress",
-                "awaiting_driver_collection" -> context.getString(R.string.order_title_is_ready)
-                "doorbell" -> context.getString(R.string.order_title_is_on_doorstep)
-                "nearby" -> context.getString(R.string.order_title_is_on_about)
-                "delivered" -> context.getString(R.string.order_title_delivered)
-                "cancelled" -> context.getString(R.string.order_title_groc_cancelled)
-                "restaurant_rejected" -> context.getString(R.string.order_title_restaurant_rejected)
-                "restaurant_auto_rejected" -> context.getString(R.string.order_title_restaurant_auto_rejected)
-                "system_auto_rejected" -> context.getString(R.string.order_title_system_auto_rejected)
-                "failed_delivery_injection" -> context.getString(R.string.order_title_failed_delivery_injection)
-                "failed_restaurant_injection" -> context.getString(R.string.order_title_failed_restaurant_injection)
-                "failed_delivery" -> context.getString(R.string.order_title_failed_delivery)
-                else -> context.getString(R.string.order_title_failed_delivery)
+                "awaiting_driver_collection" -> getContext().getString(R.string.order_title_is_ready)
+                "doorbell" -> getContext().getString(R.string.order_title_is_on_doorstep)
+                "nearby" -> getContext().getString(R.string.order_title_is_on_about)
+                "delivered" -> getContext().getString(R.string.order_title_delivered)
+                "cancelled" -> getContext().getString(R.string.order_title_groc_cancelled)
+                "restaurant_rejected" -> getContext().getString(R.string.order_title_restaurant_rejected)
+                "restaurant_auto_rejected" -> getContext().getString(R.string.order_title_restaurant_auto_rejected)
+                "system_auto_rejected" -> getContext().getString(R.string.order_title_system_auto_rejected)
+                "failed_delivery_injection" -> getContext().getString(R.string.order_title_failed_delivery_injection)
+                "failed_restaurant_injection" -> getContext().getString(R.string.order_title_failed_restaurant_injection)
+                "failed_delivery" -> getContext().getString(R.string.order_title_failed_delivery)
+                else -> getContext().getString(R.string.order_title_failed_delivery)
             }
         }
         return ""

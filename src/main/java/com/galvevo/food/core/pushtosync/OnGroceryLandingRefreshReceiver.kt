@@ -22,7 +22,7 @@ class OnGroceryLandingRefreshReceiver : BroadcastReceiver() {
         if (activity is LandingActivity) {
             // Only refresh the landing screen when the push targets the store currently selected
             val storeId = intent.extras?.getString("store_id", "")
-            val currentStore = repo.selectedStore.value?.storeID
+            val currentStore = repo.getSelectedStore().value?.storeID
             if (currentStore == storeId) {
                 // Scoped to the activity, so this is the view model the screen already holds.
                 val mViewModel: GroceryHomeViewModel = ViewModelProvider(activity).get(

@@ -36,7 +36,7 @@ class AddProductToSaveListCallback(
             // Only the payload's keys are marked saved, and only after a 2xx; the product's own
             // flag is left unchanged.
             payload.productsToAdd.forEach { catalogueKey ->
-                repository.savedItems[catalogueKey] = true
+                repository.getSavedItems()[catalogueKey] = true
             }
             onResult(response.body(), null)
         } else {

@@ -18,7 +18,7 @@ class DealsResultCollector(private val timestamp: Long?,
 
     override suspend fun emit(value: Resource) {
         // Results of an outdated request are ignored
-        if (!(timestamp != null && timestamp != repository.lastUpdateTimestamp)) {
+        if (!(timestamp != null && timestamp != repository.getLastUpdateTimestamp())) {
 
             when (value.status()) {
 
@@ -26,25 +26,25 @@ class DealsResultCollector(private val timestamp: Long?,
 
                     // Canceled calls record no error and leave the loading state untouched.
                     if (!call.isCanceled) {
-                        val error = repository.onLandingListLayoutError(call.request().url()
+                        val error = repository.onLandingListLayoutError(call.request().url
                             .toString(), value)
-                        repository.setError(call.request().url().toString(), layoutRestaurant, error)
+                        repository.setError(call.request().url.toString(), layoutRestaurant, error)
                         // Null silentLoad is treated like false; only true hides loading changes.
                         if (silentLoad != true) {
-                            repository.updateLoading(call.request().url().toString(), false)
+                            repository.updateLoading(call.request().url.toString(), false)
                         }
                     }
                 }
                 Resource.Status.LOADING -> {
                     if (silentLoad != true) {
-                        repository.updateLoading(call.request().url().toString(), true)
+                        repository.updateLoading(call.request().url.toString(), true)
                     }
                 }
                 // Cached data is applied the same way as fresh data.
                 Resource.Status.SUCCESS, Resource.Status.CACHED -> {
-                    repository.onDealsResult(call.request().url().toString(), isFiltered, layoutRestaurant, value)
+                    repository.onDealsResult(call.request().url.toString(), isFiltered, layoutRestaurant, value)
                     if (silentLoad != true) {
-                        repository.updateLoading(call.request().url().toString(), false)
+                        repository.updateLoading(call.request().url.toString(), false)
                     }
                 }
             }

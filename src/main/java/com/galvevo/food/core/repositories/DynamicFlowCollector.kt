@@ -27,19 +27,19 @@ private class DynamicFlowCollector<T>(
      */
     override suspend fun emit(value: Resource<T>) {
         // Ignore results that belong to an outdated update
-        if (timestamp != null && timestamp != repository.lastUpdateTimestamp) return
+        if (timestamp != null && timestamp != repository.getLastUpdateTimestamp()) return
 
         when (value.status) {
             Resource.Status.LOADING -> {
                 if (silentLoad != true)
                     repository.updateLoading(
-                        call.request().url().toString(),
+                        call.request().url.toString(),
                         true
                     )
             }
             Resource.Status.SUCCESS, Resource.Status.CACHED -> {
                 repository.onDynamicResult(
-                    call.request().url().toString(),
+                    call.request().url.toString(),
                     isFiltered,
                     layoutRestaurant,
                     value
@@ -53,7 +53,7 @@ private class DynamicFlowCollector<T>(
 
                 if (silentLoad != true)
                     repository.updateLoading(
-                        call.request().url().toString(),
+                        call.request().url.toString(),
                         false
                     )
             }
@@ -63,19 +63,19 @@ private class DynamicFlowCollector<T>(
                 if (!call.isCanceled) {
                     val errorResponse =
                         repository.onLandingListLayoutError(
-                            call.request().url().toString(),
+                            call.request().url.toString(),
                             value
                         )
 
                     repository.setError(
-                        call.request().url().toString(),
+                        call.request().url.toString(),
                         layoutRestaurant,
                         errorResponse
                     )
 
                     if (silentLoad != true) {
                         repository.updateLoading(
-                            call.request().url().toString(),
+                            call.request().url.toString(),
                             false
                         )
                     }

@@ -24,17 +24,17 @@ class DynamicResultCollector(private val timestamp: Long?,
 
     override suspend fun emit(value: Resource) {
         // Results of an outdated request are ignored
-        if (!(timestamp != null && timestamp != repository.lastUpdateTimestamp)) {
+        if (!(timestamp != null && timestamp != repository.getLastUpdateTimestamp())) {
 
             when (value.status()) {
                 Resource.Status.ERROR -> {
                     // Canceled calls skip both the repository error and the callback.
                     if (!call.isCanceled) {
-                        val error = repository.onLandingListLayoutError(call.request().url()
+                        val error = repository.onLandingListLayoutError(call.request().url
                             .toString(), value)
-                        repository.setError(call.request().url().toString(), layoutRestaurant, error)
+                        repository.setError(call.request().url.toString(), layoutRestaurant, error)
                         if (silentLoad != true) {
-                            repository.updateLoading(call.request().url().toString(), false)
+                            repository.updateLoading(call.request().url.toString(), false)
                         }
                         // Only a Response error is passed on to ErrorResponseDTO; any other error
                         // is replaced by a new, empty Throwable.
@@ -51,16 +51,16 @@ class DynamicResultCollector(private val timestamp: Long?,
                 }
                 Resource.Status.LOADING -> {
                     if (silentLoad != true) {
-                        repository.updateLoading(call.request().url().toString(), true)
+                        repository.updateLoading(call.request().url.toString(), true)
                     }
                 }
                 Resource.Status.SUCCESS, Resource.Status.CACHED -> {
-                    repository.onDynamicResult(call.request().url().toString(), isFiltered, layoutRestaurant, value)
+                    repository.onDynamicResult(call.request().url.toString(), isFiltered, layoutRestaurant, value)
                     // Runs after onDynamicResult, passing the landingList given at construction
                     // and false.
                     onResolverResultAvailable?.invoke(landingList, false)
                     if (silentLoad != true) {
-                        repository.updateLoading(call.request().url().toString(), false)
+                        repository.updateLoading(call.request().url.toString(), false)
                     }
                 }
             }

@@ -33,7 +33,7 @@ class FetchItemMerchDataCollector<T>(
      */
     override suspend fun emit(value: Resource<*>) {
         // Ignore emissions from a request that has since been superseded
-        if (timestamp != null && timestamp != repository.lastUpdateTimestamp){
+        if (timestamp != null && timestamp != repository.getLastUpdateTimestamp()){
             return
         }
         when (value.status){

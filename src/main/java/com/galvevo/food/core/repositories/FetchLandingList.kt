@@ -65,7 +65,7 @@ internal suspend fun ShopsLandingListRepository.fetchLandingList(
     if (landingListError != null ||
         (url != currentlayoutUrl && (!loadDistinct || url != previousLayoutUrl))
     ) {
-        refreshLandingListData.postValue(true)
+        getRefreshLandingListData().postValue(true)
         lastUpdateTimestamp = System.currentTimeMillis()
         currentlayoutUrl = url
         // Semi-static layouts are cleared only for an unfiltered query. A blank primary filter and
@@ -75,7 +75,7 @@ internal suspend fun ShopsLandingListRepository.fetchLandingList(
 
         // Collectors compare this value with lastUpdateTimestamp. Once a newer fetch resets it,
         // their late emissions are ignored.
-        val timeStamp = lastUpdateTimestamp
+        val timeStamp = getLastUpdateTimestamp()
 
         activeNetworkCalls.add(call)
         (

@@ -83,7 +83,7 @@ internal suspend fun RestaurantLandingRepository.fetchLandingListCall(
     val sortLayouts = primaryFoodFilter.isNullOrBlank() && secondaryFoodFilters.isNullOrEmpty()
     cleanLandingListLayouts(sortLayouts,sortLayouts)
 
-    val timestamp = lastUpdateTimestamp
+    val timestamp = getLastUpdateTimestamp()
 
     activeNetworkCalls.add(call)
     getNetworkBoundResource<LandingListDTO>(call).execute()

@@ -22,10 +22,10 @@ internal class FetchOneLayoutCollector<T>(
     override suspend fun emit(it: Resource<*>) {
         // A null timestamp accepts every emission. Otherwise, results from a superseded fetch are
         // dropped.
-        if (timestamp == null || timestamp == repository.lastUpdateTimestamp) {
+        if (timestamp == null || timestamp == repository.getLastUpdateTimestamp()) {
             when (it.status) {
                 Resource.Status.SUCCESS, Resource.Status.CACHED -> {
-                    repository.onLayoutResult(call.request().url().toString(), layout, it)
+                    repository.onLayoutResult(call.request().url.toString(), layout, it)
                     // onComplete runs on success only when the data is a V3CacheEntry. Other
                     // payloads update the repository without a callback.
                     withContext(Dispatchers.Main) {
@@ -33,24 +33,24 @@ internal class FetchOneLayoutCollector<T>(
                     }
                     // A null silentLoad counts as not silent, so the loading state still updates.
                     if (silentLoad != true) {
-                        repository.updateLoading(call.request().url().toString(), false)
+                        repository.updateLoading(call.request().url.toString(), false)
                     }
                 }
                 // Errors from a cancelled call are ignored. No error is recorded, no callback
                 // runs, and the loading flag is left as is.
                 Resource.Status.ERROR -> if (!call.isCanceled) {
-                    val error = repository.onLandingListLayoutError(call.request().url().toString(), it)
-                    repository.setError(call.request().url().toString(), layout, error)
+                    val error = repository.onLandingListLayoutError(call.request().url.toString(), it)
+                    repository.setError(call.request().url.toString(), layout, error)
                     withContext(Dispatchers.Main) {
                         onComplete.invoke(null, error)
                     }
                     if (silentLoad != true) {
-                        repository.updateLoading(call.request().url().toString(), false)
+                        repository.updateLoading(call.request().url.toString(), false)
                     }
                 }
                 Resource.Status.LOADING -> if (silentLoad != true) {
                     repository.updateLoading(
-                        call.request().url().toString(),
+                        call.request().url.toString(),
                         true
                     )
                 }

@@ -18,18 +18,18 @@ internal class FetchSemiStaticCollector<T>(
     override suspend fun emit(it: Resource<*>) {
         // A null timestamp accepts every emission. Otherwise, results from a superseded fetch are
         // dropped.
-        if (timestamp == null || timestamp == repository.lastUpdateTimestamp) {
+        if (timestamp == null || timestamp == repository.getLastUpdateTimestamp()) {
             when (it.status) {
                 Resource.Status.SUCCESS, Resource.Status.CACHED -> {
                     repository.onSemiStaticResult(
-                        call.request().url().toString(),
+                        call.request().url.toString(),
                         isFiltered, layoutRestaurant,
                         it
                     )
                     // A null silentLoad counts as not silent, so the loading state still updates.
                     if (silentLoad != true) {
                         repository.updateLoading(
-                            call.request().url().toString(),
+                            call.request().url.toString(),
                             false
                         )
                     }
@@ -37,18 +37,18 @@ internal class FetchSemiStaticCollector<T>(
                 // Errors from a cancelled call record nothing and leave the loading flag
                 // untouched.
                 Resource.Status.ERROR -> if (!call.isCanceled) {
-                    val error = repository.onLandingListLayoutError(call.request().url().toString(), it)
-                    repository.setError(call.request().url().toString(), layoutRestaurant, error)
+                    val error = repository.onLandingListLayoutError(call.request().url.toString(), it)
+                    repository.setError(call.request().url.toString(), layoutRestaurant, error)
                     if (silentLoad != true) {
                         repository.updateLoading(
-                            call.request().url().toString(),
+                            call.request().url.toString(),
                             false
                         )
                     }
                 }
                 Resource.Status.LOADING -> if (silentLoad != true) {
                     repository.updateLoading(
-                        call.request().url().toString(),
+                        call.request().url.toString(),
                         true
                     )
                 }

@@ -77,7 +77,7 @@ internal class FetchShopDataBlock(
                     context = Dispatchers.Main,
                     block = FetchShopDataLoadingBlock(onLoading)
                 )
-                repository.refreshLandingListData.postValue(true)
+                repository.getRefreshLandingListData().postValue(true)
                 // This timestamp marks the newest load. The collector drops emissions once a later
                 // load replaces it.
                 repository.lastUpdateTimestamp = System.currentTimeMillis()
@@ -87,7 +87,7 @@ internal class FetchShopDataBlock(
                     cleanRequiredForFree = false,
                     cleanRequiredForShops = true
                 )
-                val lastUpdateTimestamp = repository.lastUpdateTimestamp
+                val lastUpdateTimestamp = repository.getLastUpdateTimestamp()
                 repository.activeNetworkCalls.add(call)
                 repository
                     .getNetworkBoundResource(call)

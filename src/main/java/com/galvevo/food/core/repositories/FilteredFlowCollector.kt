@@ -24,7 +24,7 @@ private class FilteredFlowCollector<T>(
      */
     override suspend fun emit(value: Resource<T>) {
         // Ignore results that belong to an outdated update
-        if (timestamp != null && timestamp != repository.lastUpdateTimestamp) return
+        if (timestamp != null && timestamp != repository.getLastUpdateTimestamp()) return
 
         when (value.status) {
             Resource.Status.LOADING -> {
@@ -32,7 +32,7 @@ private class FilteredFlowCollector<T>(
                 // silent.
                 if (silentLoad != true)
                     repository.updateLoading(
-                        call.request().url().toString(),
+                        call.request().url.toString(),
                         true
                     )
             }
@@ -40,7 +40,7 @@ private class FilteredFlowCollector<T>(
             // stored.
             Resource.Status.SUCCESS, Resource.Status.CACHED -> {
                 repository.onFilteredResult(
-                    call.request().url().toString(),
+                    call.request().url.toString(),
                     isFiltered,
                     layoutRestaurant,
                     value
@@ -48,7 +48,7 @@ private class FilteredFlowCollector<T>(
 
                 if (silentLoad != true) {
                     repository.updateLoading(
-                        call.request().url().toString(),
+                        call.request().url.toString(),
                         false
                     )
                 }
@@ -57,15 +57,15 @@ private class FilteredFlowCollector<T>(
                 // A cancelled call records no error and does not clear the loading flag.
                 if (!call.isCanceled) {
                     val errorResponse =
-                        repository.onLandingListLayoutError(call.request().url().toString(), value)
+                        repository.onLandingListLayoutError(call.request().url.toString(), value)
                     repository.setError(
-                        call.request().url().toString(),
+                        call.request().url.toString(),
                         layoutRestaurant,
                         errorResponse
                     )
                     if (silentLoad != true) {
                         repository.updateLoading(
-                            call.request().url().toString(),
+                            call.request().url.toString(),
                             false
                         )
                     }

@@ -65,7 +65,7 @@ class GroceryRepository {
     private val resourcesReady: MutableLiveData<Boolean> = MutableLiveData(false)
     private var dealsAisleLayoutResponseDTO: AisleLayoutResponseDTO? = null
     private var savedItems: HashMap<String, Boolean> = hashMapOf()
-    private val savedItemsUpdateChannel = Channel<Unit>(onBufferOverflow = BufferOverflow.DROP_OLDEST) // DROP_OLDEST keeps only the latest pending update
+    internal val savedItemsUpdateChannel = Channel<Unit>(onBufferOverflow = BufferOverflow.DROP_OLDEST) // DROP_OLDEST keeps only the latest pending update
     private val groceryFiltersDetailDTO: kotlinx.coroutines.flow.MutableStateFlow<GroceryFiltersDetailDTO?> = kotlinx.coroutines.flow.MutableStateFlow(null)
     private var pdpProduct: ProductDTO? = null
 

@@ -30,7 +30,7 @@ internal class LandingListCollector(
 ) : FlowCollector<Resource<*>> {
     override suspend fun emit(value: Resource<*>) {
         // results of a request that has since been superseded are ignored
-        if (timestamp != repository.lastUpdateTimestamp) return
+        if (timestamp != repository.getLastUpdateTimestamp()) return
         // SUCCESS and CACHED take the same path, so a cached emission followed by a fresh one runs
         // the result handling for each.
         when (value.status) {

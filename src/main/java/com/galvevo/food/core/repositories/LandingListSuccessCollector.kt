@@ -9,6 +9,6 @@ class LandingListSuccessCollector(private val onResult: (LandingListDTO?, ErrorR
 
     suspend operator fun invoke(scope: N_2) {
         // Reports the repository's current landingList value, with no error.
-        onResult(repository.landingList.value, null)
+        onResult(repository.getLandingList().value, null)
     }
 }

@@ -285,7 +285,7 @@ class LorroNoRepository {
     fun isCartActive(cart: LorroNoResponseDTO?): Boolean {
         // Active needs both items and a selected store.
         val hasItems = !cart?.items.isNullOrEmpty()
-        val hasStore = GroceryRepository.instance.selectedStore.value != null
+        val hasStore = GroceryRepository.instance.getSelectedStore().value != null
 
         return hasItems && hasStore
     }
@@ -307,7 +307,7 @@ class LorroNoRepository {
         CoroutineScope(IO).launch {
             val tempCart = tempCart ?: return@launch
             val selectedAddress = getSelectedAddressUseCase.fetchSessionAddress()
-            val selectedStore = GroceryRepository.instance.selectedStore.value
+            val selectedStore = GroceryRepository.instance.getSelectedStore().value
             // nothing to migrate for the same store and the same street address
             if (selectedStore?.storeID.equals(tempCart.store?.id)) {
                 // Same store: a missing session address or the same street address means no
@@ -326,8 +326,8 @@ class LorroNoRepository {
             }
 
             // With no selected store, the migration is sent with a null store.
-            if (GroceryRepository.instance.selectedStore.value != null) {
-                GroceryRepository.instance.selectedStore.value?.also {
+            if (GroceryRepository.instance.getSelectedStore().value != null) {
+                GroceryRepository.instance.getSelectedStore().value?.also {
                     migrate.store = LorroNoStoreDTO(it.storeID)
                 }
             } else {
@@ -810,16 +810,16 @@ class LorroNoRepository {
 
     }
 
-    private fun createCart(decorateWithTempItems: Boolean = false,onComplete: (LorroNoResponseDTO?, ErrorResponseDTO?) -> Unit) {
+    internal fun createCart(decorateWithTempItems: Boolean = false,onComplete: (LorroNoResponseDTO?, ErrorResponseDTO?) -> Unit) {
         CoroutineScope(IO).launch {
             val address = getSelectedAddressUseCase.fetchSessionAddress()
             // Without both a selected store and a session address nothing is sent and onComplete
             // never runs.
-            if (GroceryRepository.instance.selectedStore.value != null && address != null) {
+            if (GroceryRepository.instance.getSelectedStore().value != null && address != null) {
                 isCartCreating = true
                 cartLoading.postValue(true)
                 cartCreating.postValue(true)
-                val storeId = GroceryRepository.instance.selectedStore.value?.storeID ?: ""
+                val storeId = GroceryRepository.instance.getSelectedStore().value?.storeID ?: ""
                 val store = LorroNoStoreDTO(storeId)
                 val customer = CustomerDTO(address = address.toCartAddress)
                 // A null TTL setting leaves ttlMinutes null in the request.

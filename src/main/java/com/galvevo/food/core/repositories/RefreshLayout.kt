@@ -11,7 +11,7 @@ internal suspend fun RestaurantLandingRepository.refreshLayout(layoutType: Landi
         // happens if no such layout is present.
         LandingListDTO.LayoutType.DYNAMIC -> {
 
-            landingList.value?.layouts?.firstOrNull { layout -> layout?.type == LandingListDTO.LayoutType.ALL_RESTAURANTS.type }
+            getLandingList().value?.layouts?.firstOrNull { layout -> layout?.type == LandingListDTO.LayoutType.ALL_RESTAURANTS.type }
                 ?.let {
 
                     fetchDynamic(it, false, true)
@@ -20,7 +20,7 @@ internal suspend fun RestaurantLandingRepository.refreshLayout(layoutType: Landi
 
         LandingListDTO.LayoutType.SEMI_STATIC -> {
 
-            landingList.value?.layouts?.firstOrNull { layout -> layout?.type == LandingListDTO.LayoutType.ALL_RESTAURANTS.type }
+            getLandingList().value?.layouts?.firstOrNull { layout -> layout?.type == LandingListDTO.LayoutType.ALL_RESTAURANTS.type }
                 ?.let {
                     fetchSemiStatic(it, false, true)
                 }
@@ -28,7 +28,7 @@ internal suspend fun RestaurantLandingRepository.refreshLayout(layoutType: Landi
 
         LandingListDTO.LayoutType.ALL_RESTAURANTS -> {
 
-            landingList.value?.layouts?.firstOrNull { layout -> layout?.type == layoutType.type }
+            getLandingList().value?.layouts?.firstOrNull { layout -> layout?.type == layoutType.type }
                 ?.let {
                     // Refreshes both parts, semi-static first.
                     fetchSemiStatic(it, false, true)
@@ -38,7 +38,7 @@ internal suspend fun RestaurantLandingRepository.refreshLayout(layoutType: Landi
 
         else -> {
             // Any other type reloads every layout. Nothing happens while landingList has no value.
-            landingList.value?.let {
+            getLandingList().value?.let {
 
                 fetchAllLayouts(it, true)
             }

@@ -4,7 +4,7 @@ import com.galvevo.food.core.datamodel.dto.landingItemV3.LandingListDTO
 
 suspend fun ShopsLandingListRepository.refreshLayouts(layoutType: LandingListDTO.LayoutType) {
     // When the landing list holds no data, every branch does nothing.
-    landingList.value.let { data ->
+    getLandingList().value.let { data ->
         when (layoutType) {
             LandingListDTO.LayoutType.DYNAMIC -> {
                 // Dynamic and semi-static refreshes target the all-restaurants layout, not one of

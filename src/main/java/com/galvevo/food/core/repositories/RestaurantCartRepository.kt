@@ -177,7 +177,7 @@ class RestaurantCartRepository() {
         }
     }
 
-    private fun fetchCart(uuid:String, onComplete: (cart: CartResponseDTO?, error: ErrorResponseDTO?) -> Unit) {
+    internal fun fetchCart(uuid:String, onComplete: (cart: CartResponseDTO?, error: ErrorResponseDTO?) -> Unit) {
         // An empty uuid falls back to the current cart's uuid. If both are missing, the method
         // returns without calling onComplete.
         val cartUuid = uuid.ifEmpty { cartResponse.value?.uuid } ?: return
@@ -213,7 +213,7 @@ class RestaurantCartRepository() {
         })
     }
 
-    private fun fetchUserCart(onComplete: (cart: CartResponseDTO?, error: ErrorResponseDTO?) -> Unit) {
+    internal fun fetchUserCart(onComplete: (cart: CartResponseDTO?, error: ErrorResponseDTO?) -> Unit) {
         cartUpdating.postValue(true)
         apiInterface.getUserCart().enqueue(object :
             Callback<CartResponseDTO> {
@@ -243,7 +243,7 @@ class RestaurantCartRepository() {
         })
     }
 
-    private fun logCartError(error: ErrorResponseDTO) {
+    internal fun logCartError(error: ErrorResponseDTO) {
         when {
             // A NOT_FOUND cart is treated as expired and logged to analytics as well as to
             // Crashlytics.
@@ -255,7 +255,7 @@ class RestaurantCartRepository() {
         FirebaseCrashlytics.getInstance().recordException(Throwable(error.toString()))
     }
 
-    private fun resetTtl() {
+    internal fun resetTtl() {
         // Clears any pending expiry so at most one timer exists. Each response that reaches here
         // restarts the countdown from the cart's current TTL. If the cart is null or has no TTL,
         // the old timer is cancelled and no new one is set.

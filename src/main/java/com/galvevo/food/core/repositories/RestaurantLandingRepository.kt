@@ -102,7 +102,7 @@ class RestaurantLandingRepository {
     private val resourcesReadyUpdateChannel = Channel<Long?>(onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
     private var landingLayoutSize: Int = 0
-    private var lastUpdateTimestamp: Long? = null
+    internal var lastUpdateTimestamp: Long? = null
     private var lastPeriodicRefreshTimestamp: Long? = null
     private var lastLandingListAddress: AddressDTO? = null
 
@@ -151,7 +151,7 @@ class RestaurantLandingRepository {
             }
     }
 
-    private suspend fun fetchAllLayouts(landingList: LandingListDTO, silentLoad: Boolean? = false, timestamp: Long? = null) {
+    internal suspend fun fetchAllLayouts(landingList: LandingListDTO, silentLoad: Boolean? = false, timestamp: Long? = null) {
         val flows = landingList.layouts?.filter { !it?.endpoint.isNullOrEmpty() }?.mapNotNull { layout ->
             layout?.endpoint?.let { endpoint ->
                 if (layout.response == null) {
@@ -202,7 +202,7 @@ class RestaurantLandingRepository {
                 }
     }
 
-    private suspend fun fetchDynamic(layoutRestaurant: LayoutDTO, isFiltered: Boolean, silentLoad: Boolean? = false, timestamp: Long? = null, forceNetworkLoad: Boolean? = false, landingList: LandingListDTO? = null, onResolverResultAvailable: ((LandingListDTO?, Boolean) -> Unit)? = null) {
+    internal suspend fun fetchDynamic(layoutRestaurant: LayoutDTO, isFiltered: Boolean, silentLoad: Boolean? = false, timestamp: Long? = null, forceNetworkLoad: Boolean? = false, landingList: LandingListDTO? = null, onResolverResultAvailable: ((LandingListDTO?, Boolean) -> Unit)? = null) {
             if (layoutRestaurant.response == null) {
                 layoutRestaurant.response = MutableLiveData()
             }
@@ -287,7 +287,7 @@ class RestaurantLandingRepository {
             }
     }
 
-    private suspend fun fetchSemiStatic(layoutRestaurant: LayoutDTO, isFiltered: Boolean, silentLoad: Boolean? = false, timestamp: Long? = null) {
+    internal suspend fun fetchSemiStatic(layoutRestaurant: LayoutDTO, isFiltered: Boolean, silentLoad: Boolean? = false, timestamp: Long? = null) {
         if (layoutRestaurant.response == null) {
             layoutRestaurant.response = MutableLiveData()
         }
@@ -658,7 +658,7 @@ class RestaurantLandingRepository {
         }
     }
 
-    private fun getNetworkBoundResource(call: Call<*>, forceNetworkLoad: Boolean? = false): NetworkBoundResource<V3CacheEntry> {
+    internal fun getNetworkBoundResource(call: Call<*>, forceNetworkLoad: Boolean? = false): NetworkBoundResource<V3CacheEntry> {
         val url = call.request().url.toString()
         return LandingListNetworkBoundResource(url, call, forceNetworkLoad)
     }
@@ -800,14 +800,14 @@ class RestaurantLandingRepository {
         }
     }
 
-    private fun onLandingListError(url: String, resource: Resource<*>, errorTitle: String = ""): ErrorResponseDTO {
+    internal fun onLandingListError(url: String, resource: Resource<*>, errorTitle: String = ""): ErrorResponseDTO {
         val data = resource.data
         val dto = if (data is Response<*>) ErrorResponseDTO(data, errorTitle) else ErrorResponseDTO(Throwable(), errorTitle)
         errors.addSynchronized(dto)
         return dto
     }
 
-    private fun onLandingListLayoutError(url: String, resource: Resource<*>, errorTitle: String = ""): ErrorResponseDTO {
+    internal fun onLandingListLayoutError(url: String, resource: Resource<*>, errorTitle: String = ""): ErrorResponseDTO {
         val data = resource.data
         val dto = if (data is Response<*>) ErrorResponseDTO(data, errorTitle) else ErrorResponseDTO(Throwable(), errorTitle)
         errors.addSynchronized(dto)

@@ -27,35 +27,35 @@ internal class RestaurantLandingRepositoryFetchOneLayoutCollector(
      */
     override suspend fun emit(value: Resource) {
         // Results of a superseded request are ignored
-        if (timestamp != null && (repository.lastUpdateTimestamp == null || timestamp != repository.lastUpdateTimestamp))
+        if (timestamp != null && (repository.getLastUpdateTimestamp() == null || timestamp != repository.getLastUpdateTimestamp()))
             return
         when (value.status) {
             Resource.Status.SUCCESS,
             Resource.Status.CACHED -> {
-                repository.onLayoutResult(call.request().url().toString(), layout, value)
+                repository.onLayoutResult(call.request().url.toString(), layout, value)
                 withContext(Dispatchers.Main) {
                     // Data that is not a V3CacheEntry reaches onComplete as null, even on success.
                     onComplete(null, value.data as? V3CacheEntry)
                 }
                 if (silentLoad != true)
-                    repository.updateLoading(call.request().url().toString(), false)
+                    repository.updateLoading(call.request().url.toString(), false)
             }
             Resource.Status.ERROR -> {
                 // A cancelled call's error is dropped: no error is recorded, onComplete is not
                 // invoked and the loading flag is left as it was.
                 if (this@RestaurantLandingRepositoryFetchOneLayoutCollector.call.isCanceled())
                     return
-                val errorResponse = repository.onLandingListLayoutError(call.request().url().toString(), value)
-                repository.setError(call.request().url().toString(), layout, errorResponse)
+                val errorResponse = repository.onLandingListLayoutError(call.request().url.toString(), value)
+                repository.setError(call.request().url.toString(), layout, errorResponse)
                 withContext(Dispatchers.Main) {
                     onComplete(errorResponse, null)
                 }
                 if (silentLoad != true)
-                    repository.updateLoading(call.request().url().toString(), false)
+                    repository.updateLoading(call.request().url.toString(), false)
             }
             Resource.Status.LOADING -> {
                 if (silentLoad != true)
-                    repository.updateLoading(call.request().url().toString(), true)
+                    repository.updateLoading(call.request().url.toString(), true)
             }
         }
     }

@@ -80,7 +80,7 @@ internal suspend fun CoroutineScope.fetchRestaurantData(
             repository.cleanLandingListLayouts(cleanCarousels = false, cleanRestaurantData = true)
 
             // Snapshot compared against the repository value on every emission below.
-            val updateTimestamp = repository.lastUpdateTimestamp
+            val updateTimestamp = repository.getLastUpdateTimestamp()
 
             repository.activeNetworkCalls.add(restaurantDataCall)
 
@@ -92,7 +92,7 @@ internal suspend fun CoroutineScope.fetchRestaurantData(
             // final status.
             fetchNetworkItemsFlow.collect { value ->
                 // Results of a superseded request are ignored
-                if (updateTimestamp != repository.lastUpdateTimestamp)
+                if (updateTimestamp != repository.getLastUpdateTimestamp())
                     return@collect
                 when (value.status) {
                     Resource.Status.SUCCESS,
@@ -106,7 +106,7 @@ internal suspend fun CoroutineScope.fetchRestaurantData(
                         // onResult runs in a new Main scope not tied to this one, so cancelling
                         // the caller does not cancel it.
                         CoroutineScope(Dispatchers.Main).launch {
-                            onResult.invoke(repository.landingList.value, null)
+                            onResult.invoke(repository.getLandingList().value, null)
                         }
                         repository.updateLoading(restaurantDataCall.request().url().toString(), false)
                     }

@@ -23,7 +23,7 @@ internal class SemiStaticCollector<T>(
 
         // Results of a request that is no longer the latest one are ignored.
         timestamp?.let {
-            val lastUpdateTimestamp = repository.lastUpdateTimestamp
+            val lastUpdateTimestamp = repository.getLastUpdateTimestamp()
             // A null repository timestamp also drops the value. A collector built without a
             // timestamp never drops anything.
             if (lastUpdateTimestamp == null || it != lastUpdateTimestamp) {
@@ -34,7 +34,7 @@ internal class SemiStaticCollector<T>(
             Resource.Status.SUCCESS, Resource.Status.CACHED -> {
 
                 repository.onSemiStaticResult(
-                    call.request().url().toString(),
+                    call.request().url.toString(),
                     isFiltered,
                     layoutRestaurant,
                     value,
@@ -42,7 +42,7 @@ internal class SemiStaticCollector<T>(
 
                 // A null silentLoad counts as not silent, so loading state is updated.
                 if (silentLoad != true) {
-                    repository.updateLoading(call.request().url().toString(), false)
+                    repository.updateLoading(call.request().url.toString(), false)
                 }
             }
 
@@ -50,23 +50,23 @@ internal class SemiStaticCollector<T>(
                 // Errors from a cancelled call change neither the error nor the loading state.
                 if (!call.isCanceled) {
                     val error = repository.onLandingListLayoutError(
-                        call.request().url().toString(),
+                        call.request().url.toString(),
                         value
                     )
                     repository.setError(
-                        call.request().url().toString(),
+                        call.request().url.toString(),
                         layoutRestaurant,
                         error
                     )
                     if (silentLoad != true) {
-                        repository.updateLoading(call.request().url().toString(), false)
+                        repository.updateLoading(call.request().url.toString(), false)
                     }
                 }
             }
 
             Resource.Status.LOADING -> {
                 if (silentLoad != true) {
-                    repository.updateLoading(call.request().url().toString(), true)
+                    repository.updateLoading(call.request().url.toString(), true)
                 }
             }
         }

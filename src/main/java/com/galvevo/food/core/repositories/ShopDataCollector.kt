@@ -22,7 +22,7 @@ internal class ShopDataCollector(
 ) : FlowCollector<Resource<j>> {
     override suspend fun emit(value: Resource<j>) {
         // Emissions from a load that a newer load has superseded are ignored.
-        if (timestamp != repository.lastUpdateTimestamp) {
+        if (timestamp != repository.getLastUpdateTimestamp()) {
             return
         }
         val requestUrl = call.request().url.toString()
@@ -38,7 +38,7 @@ internal class ShopDataCollector(
                 CoroutineScope(Dispatchers.Main).launch {
                     // landingList is read when this coroutine runs on Main, after the repository
                     // update above.
-                    onResult(repository.landingList.value, null)
+                    onResult(repository.getLandingList().value, null)
                 }
                 repository.updateLoading(requestUrl, false)
             }

@@ -34,7 +34,7 @@ class ShopsLandingListCollector(
      */
     override suspend fun emit(value: Resource<*>) {
         // Ignore emissions from a request that has since been superseded
-        if (timestamp != repository.lastUpdateTimestamp){
+        if (timestamp != repository.getLastUpdateTimestamp()){
             return
         }
         when (value.status){
@@ -85,7 +85,7 @@ class ShopsLandingListCollector(
         // landingList is read when this runs on the main thread; a CACHED then SUCCESS sequence
         // delivers two results.
         CoroutineScope(Dispatchers.Main).launch {
-            onResult.invoke(repository.landingList.value, null)
+            onResult.invoke(repository.getLandingList().value, null)
         }
 
         repository.updateLoading(call.request().url.toString(), false)

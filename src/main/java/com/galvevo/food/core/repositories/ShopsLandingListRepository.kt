@@ -96,7 +96,7 @@ class ShopsLandingListRepository {
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
 
-    private var lastUpdateTimestamp: Long? = null
+    internal var lastUpdateTimestamp: Long? = null
     private var lastLandingListAddress: AddressDTO? = null
 
     internal var previousLayoutUrl = ""
@@ -582,7 +582,7 @@ class ShopsLandingListRepository {
 
     }
 
-    private fun getNetworkBoundResource(
+    internal fun getNetworkBoundResource(
         call: Call<*>,
         forceNetworkLoad: Boolean? = false
     ): AlertDialogFactory<V3CacheEntry> {
@@ -793,7 +793,7 @@ class ShopsLandingListRepository {
         }
     }
 
-    private fun onLandingListError(
+    internal fun onLandingListError(
         url: String,
         resource: Resource,
         errorTitle: String = ""
@@ -810,7 +810,7 @@ class ShopsLandingListRepository {
         return errorResponseDTO
     }
 
-    private fun onLandingListLayoutError(
+    internal fun onLandingListLayoutError(
         url: String,
         resource: Resource,
         errorTitle: String = ""

@@ -85,7 +85,7 @@ class GroceryAisleDeepLinkResolver(
                 customFriendlyMessage = FRIENDLY_MESSAGE_STORE_NOT_FOUND,
             )
         }
-        val defaultStoreId = GroceryRepository.instance.selectedStore.value?.storeID ?: stores.first()
+        val defaultStoreId = GroceryRepository.instance.getSelectedStore().value?.storeID ?: stores.first()
 
         return when (val state = getAisleDetails(aisleId, defaultStoreId, stores)) {
             is FetchState.Fetched -> (state.result as? GroceryAisleDetailResponseDTO)

@@ -62,7 +62,7 @@ class GroceryBannerResolver(
      * store, otherwise the first one.
      */
     private fun findPreferredStore(stores: List<StoreDTO>): StoreDTO {
-        val lastStoreID = GroceryRepository.instance.previousStoreID
+        val lastStoreID = GroceryRepository.instance.getPreviousStoreID()
 
         // An empty previous ID skips the lookup and goes straight to the default store.
         if (lastStoreID.isNotEmpty()) {

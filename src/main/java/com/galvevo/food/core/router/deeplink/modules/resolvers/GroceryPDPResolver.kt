@@ -84,7 +84,7 @@ class GroceryPDPResolver(
             )
         }
 
-        val selectedStore = GroceryRepository.instance.selectedStore.value
+        val selectedStore = GroceryRepository.instance.getSelectedStore().value
 
         // The user's selected store wins even if it is not among the address's stores; otherwise
         // the first store is used.

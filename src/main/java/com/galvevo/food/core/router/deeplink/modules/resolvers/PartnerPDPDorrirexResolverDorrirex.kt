@@ -98,7 +98,7 @@ class PartnerPDPDorrirexResolverDorrirex(
         val shopIdCompletableResult = CompletableDeferred<Int?>()
         // Signed-out users have no cart, so the result is null without reloading.
         if(isSignedInUseCase()) {
-            RestaurantCartRepository.instance.reloadCart { cartDTO, errorResponseDTO ->
+            RestaurantCartRepository.getInstance().reloadCart { cartDTO, errorResponseDTO ->
                 val storeID = cartDTO?.restaurant?.id
                 shopIdCompletableResult.complete(storeID)
             }
@@ -112,7 +112,7 @@ class PartnerPDPDorrirexResolverDorrirex(
                                                                         identifier: String, identifierType: String) : ResolveResult? {
         // Cached landing results are reused only when they were fetched for this same address. A
         // null result here, including a non-404 error, falls through to a fresh fetch.
-        return if(currentAddress == shopsLandingListRepository.lastLandingListAddress) {
+        return if(currentAddress == shopsLandingListRepository.getLastLandingListAddress()) {
             getPreferredProductResolverResult(groupId, identifier, identifierType, existingCartStoreID)
         }  else {
             null

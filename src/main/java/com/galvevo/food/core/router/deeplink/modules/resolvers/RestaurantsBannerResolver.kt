@@ -39,14 +39,14 @@ class RestaurantsBannerResolver(
         // Start listening for readiness before the landing list fetch is triggered
         coroutineScope {
             resourcesReadyFlowCollectJob = launch {
-                restaurantLandingRepository.resourcesReadyFlow.collect { resourcesReady ->
+                restaurantLandingRepository.getResourcesReadyFlow().collect { resourcesReady ->
                     if (resourcesReady) {
-                        val landingListError = restaurantLandingRepository.landingListErrorFlow.value
+                        val landingListError = restaurantLandingRepository.getLandingListErrorFlow().value
                         // An error whose code contains "OUT_OF_BOUNDS" dismisses the deeplink
                         // instead of reporting a missing banner.
                         val isOutOfService = landingListError != null &&
                             landingListError.error.errorCode.contains("OUT_OF_BOUNDS")
-                        val landingList = restaurantLandingRepository.landingList.value
+                        val landingList = restaurantLandingRepository.getLandingList().value
                         // A list is used only when no error is present; any other error, or a null
                         // list, counts as banner not found.
                         if (landingListError == null && landingList != null) {

@@ -173,7 +173,7 @@ class ShopsBrandCategoryResolver(
     suspend fun getResolverResultFromExistingLandingListResults(brandIdInt : Int, categoryId : String?, existingCartStoreId: Int?, address: AddressDTO?) : ResolveResult? {
         // The cached landing list is reused only when it was loaded for an address equal to the
         // current one. Otherwise null sends the caller to the network fetch.
-        if (address != shopsLandingListRepository.lastLandingListAddress) return null
+        if (address != shopsLandingListRepository.getLastLandingListAddress()) return null
         return getPreferredCategoryResolverResult(brandIdInt, categoryId, existingCartStoreId)
     }
 

@@ -114,7 +114,7 @@ class ShopsBrandRetailSwimlaneResolver(
     ): ResolveResult? {
         // The cached list is reused only when it was loaded for an address equal to the selected
         // one.
-        return if (address == shopsLandingListRepository.lastLandingListAddress) {
+        return if (address == shopsLandingListRepository.getLastLandingListAddress()) {
             getPreferredCategoryResolverResult(brandId, retailSwimlaneId, existingCartStoreId)
         } else {
             null

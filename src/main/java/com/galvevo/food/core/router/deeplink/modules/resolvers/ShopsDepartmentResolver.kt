@@ -62,8 +62,8 @@ internal class ShopsDepartmentResolver(
         address: AddressDTO,
         departmentName: String,
     ): ResolveResult? {
-        val landingList = shopsLandingListRepository.landingList.value ?: return null
-        val landingListAddress = shopsLandingListRepository.lastLandingListAddress ?: return null
+        val landingList = shopsLandingListRepository.getLandingList().value ?: return null
+        val landingListAddress = shopsLandingListRepository.getLastLandingListAddress() ?: return null
         // A held list is reused only if it was loaded for an address equal to the selected one.
         if (address != landingListAddress) return null
         val departments = extractDepartmentsFromLandingList(landingList)

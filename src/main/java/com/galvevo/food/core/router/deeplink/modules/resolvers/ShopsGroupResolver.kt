@@ -67,8 +67,8 @@ class ShopsGroupResolver(
     private fun getResolverResultFromExistingLandingList(addressDTO: AddressDTO, brandId: Int): ResolveResult? {
         // The cached list counts only when it was loaded for this exact address. A cache miss
         // returns null, never a failure, so the caller falls through to a fresh fetch.
-        val landingList = shopsLandingListRepository.landingList.value ?: return null
-        if (addressDTO != shopsLandingListRepository.lastLandingListAddress)
+        val landingList = shopsLandingListRepository.getLandingList().value ?: return null
+        if (addressDTO != shopsLandingListRepository.getLastLandingListAddress())
             return null
         return extractGroupsFromLandingList(landingList).firstOrNull { it == brandId }?.let {
             ResolveResult.Successful()

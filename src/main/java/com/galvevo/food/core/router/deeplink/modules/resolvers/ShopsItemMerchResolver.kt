@@ -86,10 +86,10 @@ class ShopsItemMerchResolver(
         addressDTO: AddressDTO,
         itemMerchCampaignId: String
     ): ResolveResult? {
-        if (shopsLandingListRepository.landingList.value == null) return null
+        if (shopsLandingListRepository.getLandingList().value == null) return null
         // The cached list is reused only if it was loaded for the same address. Otherwise null
         // sends the lookup to a fresh fetch.
-        if (addressDTO != shopsLandingListRepository.lastLandingListAddress) return null
+        if (addressDTO != shopsLandingListRepository.getLastLandingListAddress()) return null
         getItemMerch(itemMerchCampaignId)?.let { itemMerchSwimlane ->
             return ResolveResult.Successful(
                 navigationBundle = getBundles(itemMerchSwimlane)

@@ -89,7 +89,7 @@ class ShopsStoreResolver(
         val assumedActiveShop = shopsLandingListRepository.getShop(storeIdNumber)
         // A cached shop counts only if the landing list was last loaded for this same address;
         // otherwise null sends resolve to a fresh fetch.
-        return if (currentAddress == ShopsLandingListRepository.instance.lastLandingListAddress && assumedActiveShop != null) ResolveResult.Successful() else null
+        return if (currentAddress == ShopsLandingListRepository.instance.getLastLandingListAddress() && assumedActiveShop != null) ResolveResult.Successful() else null
     }
 
     /**
