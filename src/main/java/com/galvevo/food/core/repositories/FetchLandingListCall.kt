@@ -40,28 +40,28 @@ internal suspend fun RestaurantLandingRepository.fetchLandingListCall(
     // A positive locationId identifies the address. Otherwise the street fields are sent instead.
     val call = when {
         address.locationId > 0 -> ApiClientFactory.apiInterface.getLandingV3Items(
-            type = SearchCategory.RESTAURANT.key,
+            vertical = SearchCategory.RESTAURANT.key,
             latitude = address.latitude,
             longitude = address.longitude,
-            primaryFilter = primaryFoodFilter,
-            secondaryFilters = secondaryFilterList,
+            primaryFoodFilter = primaryFoodFilter,
+            secondaryFoodFilters = secondaryFilterList,
             locationId = address.locationId,
-            isActive = SharedState.isActive
+            sponsoredPopularBrands = SharedState.isActive
         )
 
         else -> ApiClientFactory.apiInterface.getLandingV3Items(
-            type = SearchCategory.RESTAURANT.key,
+            vertical = SearchCategory.RESTAURANT.key,
             latitude = address.latitude,
             longitude = address.longitude,
-            primaryFilter = primaryFoodFilter,
-            secondaryFilters = secondaryFilterList,
+            primaryFoodFilter = primaryFoodFilter,
+            secondaryFoodFilters = secondaryFilterList,
             streetNumber = address.streetNumber,
             streetName = address.streetName,
             suburb = address.suburb,
             postalCode = address.postalCode,
             town = address.town,
-            region = address.province,
-            isActive = SharedState.isActive
+            province = address.province,
+            sponsoredPopularBrands = SharedState.isActive
         )
     }
     val callUrl = call.request().url.toString()

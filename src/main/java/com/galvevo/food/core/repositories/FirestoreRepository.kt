@@ -25,9 +25,9 @@ class FirestoreRepository {
 
     private val diEntryPoint = EntryPointAccessors.fromApplication(MrDApp.instance.applicationContext, AppServices::class.java)
 
-    private val fetchUserByIdUseCase = diEntryPoint.fetchUserByIdUseCase
-    private val getSavedUserUseCase = diEntryPoint.savedUserUseCase
-    private val isSignedInUseCase = diEntryPoint.isSignedInUseCase
+    private val fetchUserByIdUseCase = diEntryPoint.getFetchUserByIdUseCase()
+    private val getSavedUserUseCase = diEntryPoint.getGetSavedUserUseCase()
+    private val isSignedInUseCase = diEntryPoint.getIsSignedInUseCase()
 
     private var notificationsListener : ListenerRegistration? = null
     private var notificationsDocRef : DocumentReference? = null

@@ -32,6 +32,7 @@ import com.galvevo.food.core.datamodel.dto.savelist.AddProductToSaveListDTO
 import com.galvevo.food.core.datamodel.dto.savelist.RemoveProductFromSaveListDTO
 import com.galvevo.food.core.mrDFoodApi.interfaces.ApiGroceryInterface
 import com.galvevo.food.core.room.MrdRoomDatabase
+import app.cache2.GroceryResponseEntity as GroceryCacheEntry
 import resource.NetworkBoundResource
 import retrofit2.Call
 import retrofit2.Callback
@@ -181,7 +182,7 @@ class GroceryRepository {
             )
         }
 
-        call.enqueue(GroceryRepositoryGetStores(onResult, this))
+        call.enqueue(GroceryRepositoryGetStoresCallback(onResult, this))
     }
 
     fun getSearchResults(
@@ -191,7 +192,7 @@ class GroceryRepository {
     ) {
 
         apiInterface.search(searchRequestDTO, displayCombos)
-            .enqueue(GroceryRepositoryGetSearch(onResult))
+            .enqueue(GroceryRepositoryGetSearchResultsCallback(onResult))
     }
 
 
@@ -235,7 +236,7 @@ class GroceryRepository {
 
 
     fun getProductInfo( productID: String, onResult: (ProductInfoResponseDTO?,ErrorResponseDTO?) -> Unit) {
-        apiInterface.getProductInfo(productID).enqueue(GroceryRepositoryGetProductInfo(onResult, productID)
+        apiInterface.getProductInfo(productID).enqueue(GroceryRepositoryGetProductInfoCallback(onResult, productID)
         )
     }
 
@@ -268,7 +269,7 @@ class GroceryRepository {
                 // The layout list is copied into a new ArrayList for the request. A null or empty
                 // layout sends nothing.
                 apiInterface.getProductsForAisle(arrayListOf(*it.toTypedArray()), excludeSoldOutItems)
-                    .enqueue(GroceryRepositoryGetProductsForLayout(onResponse))
+                    .enqueue(GroceryRepositoryGetProductsForLayoutCallback(onResponse))
             }
         }
     }
@@ -488,10 +489,10 @@ class GroceryRepository {
 
 
 
-    private fun getNetworkBoundResource(call: Call<*>): NetworkBoundResource {
+    private fun getNetworkBoundResource(call: Call<*>): NetworkBoundResource<GroceryCacheEntry?> {
         // The request URL is passed along with the call to build the resource.
         val url = call.request().url.toString()
-        return GroceryRepositoryNetworkBoundResource(url, call)
+        return GroceryRepositoryGetNetworkBoundResource(url, call)
     }
 
     private fun MutableLiveData<Any?>.setOnMainThread(value: Any?) {
@@ -558,7 +559,7 @@ class GroceryRepository {
             product.userSpecific?.savedList = false
             apiInterface.removeGrocProductFromSaveList(removeProductFromSaveListReq)
                 .enqueue(
-                    GroceryRepositoryRemoveFromSaveList(
+                    GroceryRepositoryRemoveProductCallback(
                         removeProductFromSaveListReq,
                         onResult,
                         product,
