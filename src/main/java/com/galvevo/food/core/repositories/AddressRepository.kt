@@ -56,7 +56,7 @@ class AddressRepository private constructor() {
     val shouldUseCurrentLocation = MutableLiveData<Boolean>(false)
 
     private val preferences = PreferenceManager.getDefaultSharedPreferences(MrDApp.v.a())
-    private val roomDB = MrdRoomDatabase.a.a()
+    private val roomDB = MrdRoomDatabase.getDatabase()
     private var onResult: ((AddressDTO?, ErrorResponseDTO?) -> Unit)? = null
     var didSetAddressInDB = false
 

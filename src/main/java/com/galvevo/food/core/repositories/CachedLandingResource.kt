@@ -22,7 +22,7 @@ internal class CachedLandingResource(
 
     override fun loadFromCache(): Flow<V3CacheEntry?> {
 
-        return MrdRoomDatabase.instance.invitesDao().getById(id)
+        return MrdRoomDatabase.getDatabase().getInvitesDao().observeResponse(id)
     }
 
     override suspend fun loadFromNetwork(): Response<*>? {
@@ -57,7 +57,7 @@ internal class CachedLandingResource(
                     ttl = maxAge * 1000L,
                 )
 
-                MrdRoomDatabase.instance.invitesDao().insert(cacheHolder)
+                MrdRoomDatabase.getDatabase().getInvitesDao().saveResponse(cacheHolder)
 
                 cacheHolder
             } catch (e: Exception) {

@@ -317,7 +317,7 @@ class GroceryRepository {
     }
 
     suspend fun clearCache() {
-        MrdRoomDatabase.instance.settingsDao().clearCache()
+        MrdRoomDatabase.getDatabase().getSettingsDao().deleteAll()
     }
 
     suspend fun getLayoutData(

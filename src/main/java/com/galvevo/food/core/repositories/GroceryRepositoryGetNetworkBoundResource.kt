@@ -39,7 +39,7 @@ class GroceryRepositoryGetNetworkBoundResource internal constructor(
                 // The entry is returned only after the insert completes. If serialising or
                 // inserting throws, the error is recorded and null is returned, just as for a
                 // failed response.
-                MrdRoomDatabase.instance.settingsDao.insert(entry)
+                MrdRoomDatabase.getDatabase().getSettingsDao().insert(entry)
                 return entry
             } catch (ex: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(ex)
@@ -49,7 +49,7 @@ class GroceryRepositoryGetNetworkBoundResource internal constructor(
     }
 
     override fun loadFromCache(): Flow<GroceryCacheEntry?> {
-        return MrdRoomDatabase.instance.settingsDao.getById(id)
+        return MrdRoomDatabase.getDatabase().getSettingsDao().findById(id)
     }
 
     override suspend fun loadFromNetwork(): Response<*>? {

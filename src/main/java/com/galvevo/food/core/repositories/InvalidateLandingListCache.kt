@@ -6,5 +6,5 @@ import com.galvevo.food.core.room.MrdRoomDatabase
  * Removes every cached landing entry, not just one id.
  */
 internal suspend fun invalidateLandingListCache() {
-    MrdRoomDatabase.instance.invitesDao().deleteAll()
+    MrdRoomDatabase.getDatabase().getInvitesDao().deleteAll()
 }

@@ -9,8 +9,8 @@ import kotlinx.coroutines.CoroutineScope
 internal class InvalidateLandingListCacheBlock : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         MrdRoomDatabase
-            .instance
-            .invitesDao
+            .getDatabase()
+            .getInvitesDao()
             .deleteAll()
     }
 }

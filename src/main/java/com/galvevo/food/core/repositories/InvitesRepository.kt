@@ -28,7 +28,7 @@ class InvitesRepository {
     private val getSavedUserUseCase: GetSavedUserUseCase = diEntryPoint.savedUserUseCase
 
 
-    private val invitesDao: InviteDao = MrdRoomDatabase.database.friendsDao
+    private val invitesDao: InviteDao = MrdRoomDatabase.getDatabase().getFriendsDao()
 
     /**
      * The delete runs in the background and returns at once, so callers cannot tell when the cache

@@ -49,7 +49,7 @@ class LandingListNetworkBoundResource(
     }
 
     override fun loadFromCache(): Flow<V3CacheEntry?> =
-        MrdRoomDatabase.instance.invitesDao.get(id = id)
+        MrdRoomDatabase.getDatabase().getInvitesDao().observeResponse(id)
 
     override suspend fun loadFromNetwork(): Response<*>? =
         try {
@@ -87,9 +87,9 @@ class LandingListNetworkBoundResource(
                 V3CacheEntry(id, json, time, ttl * 1000)
                     .also { cacheDto ->
                         MrdRoomDatabase
-                            .instance
-                            .invitesDao
-                            .insert(entry = cacheDto)
+                            .getDatabase()
+                            .getInvitesDao()
+                            .saveResponse(cacheDto)
                     }
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)

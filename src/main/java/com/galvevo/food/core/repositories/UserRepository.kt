@@ -472,7 +472,7 @@ class UserRepository {
         CoroutineScope(
             Dispatchers.IO
         ).launch {
-            val database = MrdRoomDatabase.a.a()
+            val database = MrdRoomDatabase.getDatabase()
             database
                 .d()
                 .a()
