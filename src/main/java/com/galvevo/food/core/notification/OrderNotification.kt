@@ -25,7 +25,7 @@ import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.PushDisplayInfoDTO
 import com.galvevo.food.presentation.LandingActivity
 import com.galvevo.food.presentation.orders.acceptance.OrderAcceptanceActivity
-import com.galvevo.food.ui.order_tracking.activity.TrackingTabActivity
+import com.galvevo.food.presentation.orders.tracking.TrackingTabActivity
 import app.model2.TimeFormatter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -45,13 +45,13 @@ class OrderNotification(
         MrDApp.getInstance().applicationContext,
         AppServices::class.java
     )
-    private val isSignedInUseCase: IsSignedInUseCase = appServices.isSignedInUseCase()
-    private val getSavedUserUseCase: GetSavedUserUseCase = appServices.savedUserUseCase
+    private val isSignedInUseCase: IsSignedInUseCase = appServices.getIsSignedInUseCase()
+    private val getSavedUserUseCase: GetSavedUserUseCase = appServices.getGetSavedUserUseCase()
     /**
      * Stable for an order across instances, since String.hashCode depends only on the text. For
      * example, TAG plus id 42 hashes "OrderNotification42".
      */
-    override val notificationId: Int get() = (TAG + order.id).hashCode()
+    override fun getNotificationId(): Int = (TAG + order.id).hashCode()
 
     override fun configureIntent(intent: Intent) {
         intent.putExtra("order_id", order.id)
@@ -64,7 +64,7 @@ class OrderNotification(
     override fun getActivityClass(): Class<*> = when {
         OrderStatusChecks.isActiveTracking(order.status) -> TrackingTabActivity::class.java
         OrderStatusChecks.isCancelled(order.status) -> TrackingTabActivity::class.java
-        order.isFailed() -> TrackingTabActivity::class.java
+        order.isFailed -> TrackingTabActivity::class.java
         else -> OrderAcceptanceActivity::class.java
     }
 
@@ -122,7 +122,7 @@ class OrderNotification(
         landingIntent.putExtra("landing_skip_splash", true)
         val orderIntent = Intent(getContext(), getActivityClass())
         orderIntent.putExtra("order_id", order.id)
-        orderIntent.putExtra("order_vertical", order.vertical)
+        orderIntent.putExtra("order_vertical", order.getVertical())
         // The landing screen sits under the order screen, so Back from the order screen returns to
         // landing. The extra on landingIntent skips the splash.
         val stackBuilder = TaskStackBuilder.create(getContext())
@@ -196,7 +196,7 @@ class OrderNotification(
     private fun buildMessage(dto: OrderDTO): String {
         // Despite the name this holds milliseconds, defaulting to 0 when delivery info is missing.
         // It is only used when no time range is present.
-        val estimatedMinutes = dto.getDeliveryInfo()?.deliveryEtaMillis ?: 0L
+        val estimatedMinutes = dto.getDeliveryInfo()?.getDeliveryEtaMillis() ?: 0L
 
         var access = ""
         var readyMessage = ""
@@ -205,7 +205,7 @@ class OrderNotification(
 
         // Vertical "DFD" requires a RestaurantOrderDTO and "GROC" a GroceryOrderDTO. Any other
         // type makes these casts throw ClassCastException.
-        if (dto.vertical == "DFD") {
+        if (dto.getVertical() == "DFD") {
             val restaurantOrder = dto as RestaurantOrderDTO
             access = restaurantOrder.restaurant?.name ?: ""
             readyMessage = getContext().getString(
@@ -213,7 +213,7 @@ class OrderNotification(
                 restaurantOrder.deliveryInfo?.estimatedDeliveryTimeRange,
                 restaurantOrder.invoiceNumber
             )
-            if (dto.isDelivery()) {
+            if (dto.isDelivery) {
                 val eta = restaurantOrder.deliveryInfo?.estimatedDeliveryTimeRange ?: TimeFormatter.formatTime(estimatedMinutes)
                 onTheWayMessage = getContext().getString(
                     R.string.order_dfd_delivery_on_way_message,
@@ -229,7 +229,7 @@ class OrderNotification(
                 )
             }
             message = getContext().getString(R.string.order_dfd_is_on_about_message)
-        } else if (dto.vertical == "GROC") {
+        } else if (dto.getVertical() == "GROC") {
             val groceryOrder = dto as GroceryOrderDTO
             access = groceryOrder.store?.name ?: ""
             readyMessage = getContext().getString(R.string.order_groc_preparing_message, groceryOrder.invoiceNumber)
@@ -253,7 +253,7 @@ class OrderNotification(
             "restaurant_accepted" -> onTheWayMessage
             "doorbell" -> getContext().getString(R.string.order_doorbell_notification_message)
             "picking_in_progress" -> getContext().getString(R.string.order_prepared_message)
-            "cancelled" -> if (dto.vertical == "GROC") getContext().getString(
+            "cancelled" -> if (dto.getVertical() == "GROC") getContext().getString(
                 R.string.order_groc_cancel_message,
                 dto.invoiceNumber
             ) else getContext().getString(R.string.order_cancel_message, dto.invoiceNumber)
@@ -300,7 +300,7 @@ class OrderNotification(
      * Any vertical other than "DFD" or "GROC" gets an empty title.
      */
     private fun buildTitle(dto: OrderDTO): String {
-        if (dto.vertical == "DFD") {
+        if (dto.getVertical() == "DFD") {
             return when (dto.status) {
                 "en_route_to_delivery" -> getContext().getString(R.string.order_title_is_on_way)
                 "picking_instruction_received",
@@ -321,7 +321,7 @@ class OrderNotification(
                 "failed_restaurant_injection" -> getContext().getString(R.string.order_title_failed_restaurant_injection)
                 else -> getContext().getString(R.string.order_title_failed_delivery)
             }
-        } else if (dto.vertical == "GROC") {
+        } else if (dto.getVertical() == "GROC") {
             // A null status for grocery falls back to the failed-delivery title. For "DFD" a null
             // status reaches the else branch and gets the same title.
             val status = dto.status ?: return getContext().getString(R.string.order_title_failed_delivery)
@@ -332,7 +332,7 @@ class OrderNotification(
                 "restaurant_accepted" -> {
                     // Within this branch only "delivery_instruction_received" gets the ready title
                     // for grocery. The same status gets "being prepared" for "DFD".
-                    if (status.contains("delivery_instruction_received") && dto.vertical == "GROC") {
+                    if (status.contains("delivery_instruction_received") && dto.getVertical() == "GROC") {
                         getContext().getString(R.string.order_title_is_ready)
                     } else {
                         getContext().getString(R.string.order_title_is_being_prepared)
@@ -365,8 +365,8 @@ class OrderNotification(
          */
         fun scheduleAlarms(context: Context?, order: RestaurantOrderDTO) {
             if (context == null) return
-            if (order.isDelivery()) return
-            if (!order.isCompletedSuccessfully()) return
+            if (order.isDelivery) return
+            if (!order.isCompletedSuccessfully) return
 
             val etaMillis = order.collectEtaMillis
             if (etaMillis <= 0) return
