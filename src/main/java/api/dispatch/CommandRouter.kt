@@ -47,7 +47,7 @@ class CommandRouter(
 
     private fun logReceivedCommands(commands: List<ReceiveCommand>, payload: String) {
         (commands.firstOrNull { it is LoginCommand.LoginSuccessCommand } as? LoginCommand.LoginSuccessCommand)?.let {
-            val loginInfo = "user=${it.user}, connectionConfig=${it.sessionInfo}"
+            val loginInfo = "user=${it.getUser()}, connectionConfig=${it.sessionInfo}"
             AppLog.logLowestPriority(
                 LogCategory.CONNECTION,
                 LogLevel2.DEBUG to "Socket receive: LOGI: {$loginInfo)",

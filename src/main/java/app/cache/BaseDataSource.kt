@@ -92,7 +92,7 @@ internal abstract class BaseDataSource(
         if (context.trySetLoggedIn(false)) {
             Logger.trace("clearCachedData: $clearCachedData")
             if (clearCachedData) {
-                val error = p.instance.clearCachedData(context.contextHandle)
+                val error = p.instance.clearCachedData(context.getContextHandle())
                 Logger.debug("++ clearing cached data finished.")
                 Logger.trace("++ clearing cached data error: ${Log.getStackTraceString(error)}")
             }

@@ -247,8 +247,8 @@ class ChannelCacheManager private constructor(
                     a.channel.messageCollectionLastAccessedAt != b.channel.messageCollectionLastAccessedAt ->
                         a.channel.messageCollectionLastAccessedAt.compareTo(b.channel.messageCollectionLastAccessedAt)
                     else -> {
-                        val lastMsgTsA = a.channel.visibleLastMessage?.createdAt
-                        val lastMsgTsB = b.channel.visibleLastMessage?.createdAt
+                        val lastMsgTsA = a.channel.getVisibleLastMessage()?.createdAt
+                        val lastMsgTsB = b.channel.getVisibleLastMessage()?.createdAt
                         when {
                             lastMsgTsA == null && lastMsgTsB == null -> 0
                             // A channel with no visible last message sorts before one that has

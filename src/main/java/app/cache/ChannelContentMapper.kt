@@ -20,7 +20,7 @@ class ChannelContentMapper(private val values: ContentValues) : (GroupChannel) -
         values.put("is_super", if (element.isSuper) 1 else 0)
         values.put("is_broadcast", if (element.isBroadcast) 1 else 0)
         values.put("is_exclusive", if (element.isExclusive) 1 else 0)
-        values.put("is_public", if (element.isPublic()) 1 else 0)
+        values.put("is_public", if (element.isPublic) 1 else 0)
         values.put("custom_type", element.customType)
         values.put("member_count", element.memberCount)
         values.put("member_state", element.myMemberState.getValue())

@@ -101,7 +101,7 @@ internal class MessageDataSource(
     }
 
     override fun findChannelPair(channel: BaseChannel, messages: List<BaseMessage2>): Pair<Boolean, List<UpsertResult>> {
-        Logger.debug(">> MessageDataSource::upsertMessages(), isMessageCacheSupported: ${channel.isSyncTarget()}")
+        Logger.debug(">> MessageDataSource::upsertMessages(), isMessageCacheSupported: ${channel.isSyncTarget}")
         // The database write comes first; the memory update below still runs when it is skipped
         // for anonymous contexts or non-sync channels.
         val isUpsertedDB = upsertDbCache(channel, messages)
@@ -279,17 +279,17 @@ internal class MessageDataSource(
     }
 
     private fun upsertDbCache(channel: BaseChannel, messages: List<BaseMessage2>): Boolean {
-        Logger.debug(">> MessageDataSource::upsertDbCache(), isMessageCacheSupported: ${channel.isSyncTarget()}")
+        Logger.debug(">> MessageDataSource::upsertDbCache(), isMessageCacheSupported: ${channel.isSyncTarget}")
         if (shouldSkipDb()) return false
         // Only sync-target channels are written to the database; others return false.
-        return if (channel.isSyncTarget()) {
+        return if (channel.isSyncTarget) {
             addDbJobInline(false) { dao -> upsertMessagesInDao(channel, messages, dao) }
         } else {
             false
         }
     }
 
-    private fun shouldSkipDb() = context.isAnonymous()
+    private fun shouldSkipDb() = context.isAnonymous
 
     private fun upsertMessagesInDao(channel: BaseChannel, messages: List<BaseMessage2>, dao: MessageDao): Boolean {
         return dao.upsertMessages(channel.url, messages)

@@ -388,7 +388,7 @@ class ChannelMessageSender(
             callback
         )
 
-        context.policy.uploadAsync(uploadRequest) { uploadResponse: Response2 ->
+        context.getPolicy().uploadAsync(uploadRequest) { uploadResponse: Response2 ->
             onResult(handleUploadResult(uploadRequest, uploadResponse))
         }
     }
@@ -420,7 +420,7 @@ class ChannelMessageSender(
             callback
         )
 
-        return context.policy.uploadSync(uploadRequest).get().let { uploadResponse ->
+        return context.getPolicy().uploadSync(uploadRequest).get().let { uploadResponse ->
             handleUploadResult(uploadRequest, uploadResponse)
         }
     }

@@ -35,7 +35,7 @@ fun BannerArticleContent(
         if (title.isNotBlank()) {
             Text(
                 title,
-                color = LocalAppColors.current.onBackground(),
+                color = LocalAppColors.current.onBackground,
                 style = AppTextStyles.size28Bold
             )
         }
@@ -43,7 +43,7 @@ fun BannerArticleContent(
             Text(
                 subtitle,
                 Modifier.padding(0.dp, 16.dp, 0.dp, 0.dp),
-                color = LocalAppColors.current.onBackground(),
+                color = LocalAppColors.current.onBackground,
                 style = AppTextStyles.size14NormalLine20
             )
         }

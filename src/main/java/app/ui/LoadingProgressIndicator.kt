@@ -22,7 +22,7 @@ import theme2.LocalAppColors
 @Composable
 fun LoadingProgressIndicator(
     modifier: Modifier = Modifier,
-    color: Color = LocalAppColors.current.primary(),
+    color: Color = LocalAppColors.current.primary,
     size: Dp = 32.dp,
     strokeWidth: Dp = 3.dp,
     text: String? = "Loading..."

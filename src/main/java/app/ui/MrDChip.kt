@@ -35,18 +35,18 @@ fun MrDChip(
     val backgroundColor = if (isSystemInDarkTheme()) {
         // Dark theme inverts the light pairing: a selected chip's label is primary here but
         // onPrimary in light theme.
-        if (selected) colors.primary() else colors.onPrimary()
+        if (selected) colors.primary else colors.onPrimary
     } else {
-        if (selected) colors.onPrimary() else colors.primary()
+        if (selected) colors.onPrimary else colors.primary
     }
 
     // Used for the chip surface
     val contentColor = if (isSystemInDarkTheme()) {
         // Unselected chips get an outline surface in both themes. Only the selected surface swaps
         // between onPrimary and primary.
-        if (selected) colors.onPrimary() else colors.outline()
+        if (selected) colors.onPrimary else colors.outline()
     } else {
-        if (selected) colors.primary() else colors.outline()
+        if (selected) colors.primary else colors.outline()
     }
 
 

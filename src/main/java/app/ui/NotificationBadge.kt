@@ -26,13 +26,13 @@ fun NotificationBadge(
     // The two colors swap between dark and light mode, so the text and the border always use the
     // color opposite the fill.
     val badgeColor =
-        if (context.isDarkMode())
+        if (context.isDarkMode)
             LocalAppColors.current.primaryBadge
         else
             LocalAppColors.current.onPrimaryBadge
 
     val borderColor =
-        if (context.isDarkMode())
+        if (context.isDarkMode)
             LocalAppColors.current.onPrimaryBadge
         else LocalAppColors.current.primaryBadge
 

@@ -205,7 +205,7 @@ fun PillError(
     val appColors = LocalAppColors.current
     // The text colour follows the system dark setting, not the app colour set's own mode.
     val textColor = if (isSystemInDarkTheme()) appColors.darkContentColor() else appColors.lightContentColor()
-    val containerColor = appColors.surface()
+    val containerColor = appColors.surface
 
     // The 4.dp padding sits outside the shadow and inside the minimum size. With the defaults, the
     // visible card is at least 75 by 16 dp.

@@ -103,7 +103,7 @@ class CrossSellBottomSheet : AnimatedBottomSheet(), OnCartCrossSellItemClickedLi
     }
 
     private fun onAddClicked(view: View?) {
-        if (viewModel.hasSelectedItems) {
+        if (viewModel.hasSelectedItems()) {
             // The callback navigates and logs whatever the outcome; errorResponse is not
             // inspected.
             viewModel.collectItems { cartResponse, errorResponse -> onCartResponse(cartResponse, errorResponse) }
@@ -150,7 +150,7 @@ class CrossSellBottomSheet : AnimatedBottomSheet(), OnCartCrossSellItemClickedLi
 
         // Only logs when nothing was selected; a selection goes through onCartResponse, which logs
         // continue-to-cart instead.
-        if (!viewModel.hasSelectedItems) {
+        if (!viewModel.hasSelectedItems()) {
             CrossSellAnalytics.instance.logDismissCrossSellScreen(viewModel.items)
         }
     }
@@ -168,7 +168,7 @@ class CrossSellBottomSheet : AnimatedBottomSheet(), OnCartCrossSellItemClickedLi
                 menu.populateItemAdditionals(item)
                 item.resetMenuItem()
 
-                menuItemDetailViewModel.menu2?.populateItemAdditionals(item)
+                menuItemDetailViewModel.getMenu2()?.populateItemAdditionals(item)
                 menuItemDetailViewModel.setMenuItem(item)
                 menuItemDetailViewModel.setIsDirty(true)
 
@@ -250,7 +250,7 @@ class CrossSellBottomSheet : AnimatedBottomSheet(), OnCartCrossSellItemClickedLi
     }
 
     private fun updateTitle() {
-        binding.titleText.text = if (viewModel.hasSelectedItems) {
+        binding.titleText.text = if (viewModel.hasSelectedItems()) {
             resources.getString(R.string.go_to_cart)
         } else {
             resources.getString(R.string.cross_sell_sheet_title)

@@ -53,7 +53,7 @@ fun ClassicTipOptionControl(
         modifier = Modifier
             .aspectRatio(10.89f),
         shape = RoundedCornerShape(25),
-        color = LocalAppColors.current.background()
+        color = LocalAppColors.current.background
     ) {
         TipOptionRow(
             options = options,
@@ -190,7 +190,7 @@ private fun TipOptionLabel(
                     stringResource(R.string.label_tip_option_value, options[index])
                 }
             },
-            color = LocalAppColors.current.onBackground(),
+            color = LocalAppColors.current.onBackground,
             style = if (isSelected) size14Bold else size14Normal
         )
     }

@@ -30,7 +30,7 @@ class ChevronIcon(
             contentDescription = "chevron",
             modifier = Modifier.size(28.dp),
             contentScale = ContentScale.None,
-            colorFilter = ColorFilter.tint(LocalAppColors.current.onBackground())
+            colorFilter = ColorFilter.tint(LocalAppColors.current.onBackground)
         )
     }
 

@@ -61,7 +61,7 @@ fun PromoDealsScreen(
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
                 showBackButton = true,
-                containerColor = LocalAppColors.current.surface(),
+                containerColor = LocalAppColors.current.surface,
                 onBackClick = { onEvent(RestaurantListEvent.BackPressed) }
             )
         },
@@ -149,7 +149,7 @@ private fun promoDealsContent(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         val tabScrollState = rememberScrollState(state.currentTabIndex)
-        val containerColor = LocalAppColors.current.surface()
+        val containerColor = LocalAppColors.current.surface
 
         PrimaryScrollableTabRow(
             modifier = Modifier
@@ -163,7 +163,7 @@ private fun promoDealsContent(
             indicator = {
                 TabRowDefaults.PrimaryIndicator(
                     modifier = Modifier.tabIndicatorOffset(state.currentTabIndex),
-                    color = LocalAppColors.current.primary(),
+                    color = LocalAppColors.current.primary,
                     width = Dp.Unspecified,
                     height = dividerHeight,
                     shape = RectangleShape,
@@ -175,7 +175,7 @@ private fun promoDealsContent(
                     val isSelected = state.currentTabIndex == index
                     SearchTabItem(
                         modifier = Modifier.padding(start = 4.dp, end = 4.dp),
-                        color = LocalAppColors.current.surface(),
+                        color = LocalAppColors.current.surface,
                         textId = pair.first.label,
                         isSelected = isSelected,
                         showBadge = false

@@ -152,7 +152,7 @@ private fun content(skeletonCount: Int, containerModifier: Modifier, firstAction
             Column(
                 modifier = Modifier
                     .padding(start = 16.dp, end = 16.dp, bottom = 8.dp)
-                    .background(LocalAppColors.current.surface(), RoundedCornerShape(16.dp))
+                    .background(LocalAppColors.current.surface, RoundedCornerShape(16.dp))
                     .fillMaxWidth(),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,

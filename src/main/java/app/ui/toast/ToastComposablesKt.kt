@@ -399,7 +399,7 @@ fun Toast(
             Text(
                 text = message,
                 modifier = Modifier.weight(1f),
-                style = AppTextStyles.size14Medium().copy(fontWeight = FontWeight.Medium),
+                style = AppTextStyles.size14Medium.copy(fontWeight = FontWeight.Medium),
                 color = theme.onBackground,
             )
 
@@ -418,7 +418,7 @@ fun Toast(
                     modifier = Modifier.height(32.dp),
                     text = action.text,
                     textColor = Color.White,
-                    textStyle = AppTextStyles.size13Bold(),
+                    textStyle = AppTextStyles.size13Bold,
                     horizontalPadding = PaddingValues(horizontal = 0.dp),
                     cornerRadius = 4.dp,
                     onClick = handleOnClick

@@ -293,7 +293,7 @@ fun TopAppBarWithSearchBarAndDropDown(
                                         ) {
                                             // Unchecked items get a 16dp spacer in place of the
                                             // icon so every title starts at the same x.
-                                            if(dropDownItem.isChecked()) {
+                                            if(dropDownItem.isChecked) {
                                                 Icon(
                                                     painter = painterResource(id = R.drawable.navcopy),
                                                     contentDescription = "check",
@@ -677,7 +677,7 @@ private fun RowScope.TopAppBarActions(
     if (progress) {
         CircularProgressIndicator(
             modifier = Modifier.size(24.dp),
-            color = theme2.LocalAppColors.current.accent(),
+            color = theme2.LocalAppColors.current.accent,
             strokeWidth = 3.dp,
         )
     } else {
@@ -712,7 +712,7 @@ private fun TextButtonLabel(
             if (isInAction) {
                 theme2.LocalAppColors.current.actionText()
             } else {
-                theme2.LocalAppColors.current.accent()
+                theme2.LocalAppColors.current.accent
             },
         style = titleStyle.copy(fontWeight = FontWeight.Bold),
     )

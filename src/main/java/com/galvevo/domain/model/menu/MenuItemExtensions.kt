@@ -6,8 +6,8 @@ import com.galvevo.domain.model.restaurant_cart.OptionDTO
 
 // Sold out when the item itself is sold out, or when no variant is known to be available
 fun MenuItemDTO?.isSoldOut(): Boolean =
-    this?.availability?.isSoldOut?.takeIf { it } ?:
-    this?.variants?.all { it.availability?.isSoldOut ?: true } ?: true
+    this?.availability?.isSoldOut()?.takeIf { it } ?:
+    this?.variants?.all { it.availability?.isSoldOut() ?: true } ?: true
 
 fun MenuItemDTO?.isCollectOnly(): Boolean = this?.collectOnly?.toBoolean() ?: false
 
@@ -56,7 +56,7 @@ val MenuItemDTO?.selectionPrice: Float
             }
 
             chosenVariant.selectedAddonGroups.forEach { selectedAddonGroup ->
-                val sortedAddons = selectedAddonGroup.selectedAddons.sortedBy { it.price }
+                val sortedAddons = selectedAddonGroup.getSelectedAddons().sortedBy { it.price }
                 // HIGHEST_PRICE and LOWEST_PRICE charge a single addon from the group. last() and
                 // first() throw if the group has no selected addons.
                 when (selectedAddonGroup.priceModifier) {

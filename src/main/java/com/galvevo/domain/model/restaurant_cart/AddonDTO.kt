@@ -21,7 +21,7 @@ data class AddonDTO(
         // Uses only the argument, never this addon's own items. Returns null rather than an empty
         // list when the group or its selected items are null; a null extraGroups gives empty
         // extras.
-        return addonGroup?.selectedItems?.map { item ->
+        return addonGroup?.getSelectedItems()?.map { item ->
             AddonItemDTO(item.id).withOptions(
                 item.optionGroups.map { OptionDTO(it.id) }).withExtras(
                     item.extraGroups?.map { OptionDTO(

@@ -62,7 +62,7 @@ val RestaurantOrderDTO?.activeLoyaltyProgramsCount: Int
 /**
  * 0 stands for "no collect ETA". Callers must not read it as a real time.
  */
-val RestaurantOrderDTO?.collectEtaMillis: Long get() = this?.restaurant?.collectEtaDate?.time ?: 0
+val RestaurantOrderDTO?.collectEtaMillis: Long get() = this?.restaurant?.getCollectEtaDate()?.time ?: 0
 
 val RestaurantOrderDTO?.deliveryActualMillis: Long
     get() = this.actualDeliveryTime?.let { actualDeliveryTime ->
@@ -138,7 +138,7 @@ val RestaurantOrderDTO.orderError: OrderErrorDTO?
                 OrderErrorDTO(
                     null,
                     "Oh no! Something went wrong…",
-                    "We’re sorry but something’s gone wrong on your order from ${restaurant?.displayName}",
+                    "We’re sorry but something’s gone wrong on your order from ${restaurant?.getDisplayName()}",
                     status?.replace("_", " ").capitalize(),
                     com.galvevo.domain.model.order.action.ActionCommand(
                         "Continue browsing",
@@ -153,7 +153,7 @@ val RestaurantOrderDTO.orderError: OrderErrorDTO?
     }
 
 val RestaurantOrderDTO.promisedTime: Long?
-    get() = restaurant?.collectEtaDate?.time
+    get() = restaurant?.getCollectEtaDate()?.time
 
 val RestaurantOrderDTO?.promoCode: String
     get() = this?.discounts?.coupon?.code ?: ""
@@ -195,7 +195,7 @@ val RestaurantOrderDTO.isDelivered: Boolean get() = OrderStatusChecks.isDelivere
  * missing) has passed.
  */
 val RestaurantOrderDTO?.isDeliveredOrCollected: Boolean get() = if (isDelivery()) {
-    !this.isTracking()
+    !this.isTracking
 } else System.currentTimeMillis() >= this?.promisedTime ?: 0
 
 val RestaurantOrderDTO?.isExpired: Boolean get() = when {

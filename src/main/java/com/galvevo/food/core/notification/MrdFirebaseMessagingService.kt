@@ -28,8 +28,8 @@ class MrdFirebaseMessagingService : FirebaseMessagingService() {
         MrDApp.instance.applicationContext,
         AppServices::class.java
     )
-    private val userRepository = component.getSavedUserUseCase
-    private val sendbirdChecker = component.isSignedInUseCase
+    private val userRepository = component.getGetSavedUserUseCase()
+    private val sendbirdChecker = component.getIsSignedInUseCase()
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)

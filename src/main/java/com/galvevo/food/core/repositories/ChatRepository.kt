@@ -39,7 +39,7 @@ class ChatRepository {
             MrDApp.instance.applicationContext,
             AppServices::class.java,
         )
-    private val getSavedUserUseCase: GetSavedUserUseCase = diEntryPoint.savedUserUseCase
+    private val getSavedUserUseCase: GetSavedUserUseCase = diEntryPoint.getGetSavedUserUseCase()
 
     val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(MrDApp.instance)
 

@@ -25,7 +25,7 @@ class FriendsRepository {
     }
 
     private val diEntryPoint = EntryPointAccessors.fromApplication(MrDApp.instance.applicationContext, AppServices::class.java)
-    private val getSavedUserUseCase = diEntryPoint.savedUserUseCase
+    private val getSavedUserUseCase = diEntryPoint.getGetSavedUserUseCase()
 
     fun fetchFriends(onResult: (FriendsDTO?, ErrorResponseDTO?) -> Unit) {
         CoroutineScope(Dispatchers.IO).launch {

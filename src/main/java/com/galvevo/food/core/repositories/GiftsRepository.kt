@@ -41,7 +41,7 @@ class GiftsRepository {
     private var giftPublicFeedResponseItems: List<GiftFeedItemDTO>? = null
 
     private val diEntryPoint = dagger.hilt.android.EntryPointAccessors.fromApplication(MrDApp.getInstance().applicationContext, AppServices::class.java)
-    private val getSavedUserUseCase: GetSavedUserUseCase = diEntryPoint.savedUserUseCase
+    private val getSavedUserUseCase: GetSavedUserUseCase = diEntryPoint.getGetSavedUserUseCase()
 
     init {
         // Starts as an empty list rather than null, so observers see "no pending gifts" before the

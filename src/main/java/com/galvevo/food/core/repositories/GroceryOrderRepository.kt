@@ -104,7 +104,7 @@ class GroceryOrderRepository {
     private fun handleOrderTrackingStates(order: GroceryOrderDTO?): GroceryOrderDTO? {
         // A delivered order has its last message moved to state 1 and a closing message appended
         // in state 2. States 1, 1, 2 therefore become 1, 1, 1, 2 before the second pass runs.
-        val orderWithTrackingMessageStates = if (order != null && order.isDeliverySuccess()) {
+        val orderWithTrackingMessageStates = if (order != null && order.isDeliverySuccess) {
             val trackingMessages = order.trackingMessages.toMutableList()
             val lastMessage = trackingMessages.lastOrNull()
 
@@ -261,7 +261,7 @@ class GroceryOrderRepository {
                     response.body()?.let { order ->
                         saveOrder(order)
 
-                        if (!order.isStatusComplete()) {
+                        if (!order.isStatusComplete) {
                             pollOrder(order)
                         }
                     }
@@ -332,8 +332,8 @@ class GroceryOrderRepository {
                             val orderExpiryTimeHours = preferences.getLong("active_order_expiry_time_hours", 12 * 60 * 60 * 1000L)
                             // A complete or expired order stops polling. A cancelled one is the
                             // only finished case that still raises a notification.
-                            if (order.isStatusComplete() || order.hasExpired(orderExpiryTimeHours)) {
-                                if (order.isCancelled()) {
+                            if (order.isStatusComplete || order.hasExpired(orderExpiryTimeHours)) {
+                                if (order.isCancelled) {
                                     val trackingNotification = OrderNotification(MrDApp.instance, order)
                                     trackingNotification.notifyIfNeeded(displayInfo)
                                 }
@@ -409,7 +409,7 @@ class GroceryOrderRepository {
                             saveOrder(order)
 
                             // Every unfinished order in the page restarts polling and may notify.
-                            if (!order.isStatusComplete()) {
+                            if (!order.isStatusComplete) {
                                 pollOrder(order)
 
                                 val trackingNotification = OrderNotification(MrDApp.instance, order)
@@ -530,7 +530,7 @@ class GroceryOrderRepository {
             // An order stays active only while it is tracking or awaiting feedback and has not
             // expired. Any other save removes it.
             activeOrders.value?.let { orders ->
-                if ((!it.isTracking() && !it.isAwaitingFeedback()) || it.hasExpired(orderExpiryTimeHours)) {
+                if ((!it.isTracking && !it.isAwaitingFeedback) || it.hasExpired(orderExpiryTimeHours)) {
                     orders.remove(it.id)
                 } else {
                     orders[it.id] = it
@@ -550,7 +550,7 @@ class GroceryOrderRepository {
             // only when it is awaiting feedback, tracking or failed.
             if (index > -1) {
                 listResponse?.set(index, it) // only update current item
-            } else if (it.isAwaitingFeedback() || it.isTracking() || it.isFailed()) {
+            } else if (it.isAwaitingFeedback || it.isTracking || it.isFailed) {
                 listResponse?.add(0, it) // prepend when new item
             }
             // The list is sorted newest createdDate first, so the prepend above does not fix the

@@ -25,7 +25,7 @@ class PaymentRepository {
         ServiceLocator.get(MrDApp.instance.applicationContext, AppServices::class.java)
 
 
-    private val getSavedUserUseCase: GetSavedUserUseCase = diEntryPoint.savedUserUseCase
+    private val getSavedUserUseCase: GetSavedUserUseCase = diEntryPoint.getGetSavedUserUseCase()
 
     val savedCards = MutableLiveData<List<SavedCardDTO>?>()
     val savedCardsError: MutableLiveData<ErrorResponseDTO?> = MutableLiveData()

@@ -38,9 +38,9 @@ public class RestaurantOrdersRepository {
      */
     private val diEntryPoint: AppServices = ServiceLocator.get(MrDApp.getInstance().applicationContext, AppServices::class.java)
 
-    private val refreshRestaurantOrderUseCase = diEntryPoint.pribeTraManager
+    private val refreshRestaurantOrderUseCase = diEntryPoint.getPribeTraManager()
     private val getRestaurantOrdersUseCase = diEntryPoint.orderCacheUseCase
-    private val streamRestaurantOrdersUseCase = diEntryPoint.orderFlowProvider
+    private val streamRestaurantOrdersUseCase = diEntryPoint.getOrderFlowProvider()
     private val getActiveRestaurantOrdersUseCase = diEntryPoint.brazeService
     private val streamActiveRestaurantOrdersUseCase = diEntryPoint.orderService
     private val saveRestaurantOrderUseCase = diEntryPoint.deepLinkService

@@ -25,13 +25,13 @@ class UserDataMigrationRepository {
         AppServices::class.java,
     )
 
-    private val preferences = diEntryPoint.preferences
+    private val preferences = diEntryPoint.getPreferences()
 
     private val userPreferences = MrDApp.getInstance()
         .applicationContext.getSharedPreferences("UserPreferences", Context.MODE_PRIVATE)
 
-    private val isSignedInUseCase = diEntryPoint.isSignedInUseCase
-    private val getSavedUserUseCase = diEntryPoint.getSavedUserUseCase
+    private val isSignedInUseCase = diEntryPoint.getIsSignedInUseCase()
+    private val getSavedUserUseCase = diEntryPoint.getGetSavedUserUseCase()
     private val saveUserUseCase = diEntryPoint.cartService
     private val updateUserUseCase = diEntryPoint.preferencesService
     private val updatePrefsPasswordUseCase = diEntryPoint.userService

@@ -181,7 +181,7 @@ data class RestaurantDTO(
     val images: ImagesDTO?
         get() = semiStatic?.images ?: exposureRestaurant?.images
     val logoUrl: String?
-        get() = images?.restaurantLogo?.resolution200
+        get() = images?.restaurantLogo?.getResolution200()
 
     val headerUrl: String?
         get() {

@@ -150,8 +150,8 @@ data class RestaurantsDTO(
          * Either source being available is enough, e.g. restaurant closed but payload open and
          * online returns true.
          */
-        fun isAvailable() = restaurant?.isAvailable() == true || payload?.isAvailable() == true
-        fun isCollectOnly() = restaurant?.isCollectOnly() == true
+        fun isAvailable() = restaurant?.isAvailable == true || payload?.isAvailable() == true
+        fun isCollectOnly() = restaurant?.isCollectOnly == true
         /**
          * The restaurant's rank wins; if it is missing or not a whole number, the payload's rank
          * is used, and null if neither parses.

@@ -261,14 +261,14 @@ class MenuItemDTO(
      */
     fun isSoldOut(): Boolean {
         // Item-level sold out overrides variant state.
-        if (availability?.isSoldOut() == true) {
+        if (availability?.isSoldOut == true) {
             return true
         }
 
         // The item stays available only if some variant explicitly reports not sold out. Null
         // variant availability, or no variants, counts as sold out.
         for (variant in variants) {
-            if (variant.availability?.isSoldOut() == false) {
+            if (variant.availability?.isSoldOut == false) {
                 return false
             }
         }

@@ -223,7 +223,7 @@ open class RestaurantOrderDTO : OrderDTO() {
 	}
 
 	fun setSpecialInstructions(value: String) {
-		if (this.isDelivery()) {
+		if (this.isDelivery) {
 			if (this.deliveryInfo == null) {
 				// Creates the delivery info so the instructions have somewhere to be stored.
 				this.deliveryInfo = OrderDTO.DeliveryDTO()
