@@ -37,7 +37,8 @@ import kotlinx.coroutines.CoroutineScope
 import java.security.MessageDigest
 import javax.crypto.Cipher
 import javax.crypto.spec.SecretKeySpec
-import kh.g_2
+import app.network2.ApiClientFactory
+import app.analytics7.AnalyticsTracker
 import okhttp3.Credentials
 import retrofit2.Call
 import retrofit2.Callback
@@ -96,7 +97,7 @@ class UserRepository {
     }
 
     private fun fetchUser(userId: Int, callback: (UserDTO?, ErrorResponseDTO?) -> Unit) {
-        val service = g_2.c()
+        val service = ApiClientFactory.apiInterface
         service.getUser(userId).enqueue(object : Callback<UserDTO> {
             override fun onFailure(call: Call<UserDTO>, t: Throwable) {
                 val error = ErrorResponseDTO(t, "Error retrieving user profile")
@@ -184,64 +185,64 @@ class UserRepository {
     }
 
     private fun setUserProperties(){
-        val ti = e_2.g
+        val ti = AnalyticsTracker
 
         val isTalMoreSubscriber =  user?.talMore?.hasActiveSubscription == true
 
-        ti.p1("syvovex_subscriber",
+        ti.setUserProperty("syvovex_subscriber",
             if(isTalMoreSubscriber) "T" else "F"
         )
 
         val numOfGroceryOrders = user?.groceryStatistics?.sumNoOfOrders
         if(numOfGroceryOrders != null) {
-            ti.p1("accepted_order_sum_groc",
+            ti.setUserProperty("accepted_order_sum_groc",
                 "$numOfGroceryOrders"
             )
         }
 
         if(user?.statistics != null) {
-            ti.p1("accepted_order_count",
+            ti.setUserProperty("accepted_order_count",
                 "${user?.statistics?.numberOfOrders}"
             )
 
-            ti.p1("total_gifts_purchased",
+            ti.setUserProperty("total_gifts_purchased",
                 "${user?.statistics?.totalGiftsPurchased}"
             )
 
-            ti.p1("total_gifts_received",
+            ti.setUserProperty("total_gifts_received",
                 "${user?.statistics?.totalGiftsReceived}"
             )
 
-            ti.p1("total_gifts_pending",
+            ti.setUserProperty("total_gifts_pending",
                 "${user?.statistics?.totalGiftsPending}"
             )
 
-            ti.p1("total_gifts_accepted",
+            ti.setUserProperty("total_gifts_accepted",
                 "${user?.statistics?.totalGiftsAccepted}"
             )
 
-            ti.p1("last_sent_gift",
+            ti.setUserProperty("last_sent_gift",
                 user?.statistics?.lastGiftPurchased
             )
 
-            ti.p1("gift_redemption_count",
+            ti.setUserProperty("gift_redemption_count",
                 "${user?.statistics?.totalGiftRedemptionCount}"
             )
 
-            ti.p1( "gift_remaining_balance",
+            ti.setUserProperty( "gift_remaining_balance",
                 "${user?.statistics?.totalGiftRemainingBalance}"
             )
 
-            ti.p1( "total_friends",
+            ti.setUserProperty( "total_friends",
                 "${user?.statistics?.totalFriends}"
             )
 
-            ti.p1( "friend_invites_pending",
+            ti.setUserProperty( "friend_invites_pending",
                 "${user?.statistics?.totalFriendInvitesPending}"
             )
 
 
-            ti.p1( "friend_invites_sent",
+            ti.setUserProperty( "friend_invites_sent",
                 "${user?.statistics?.totalFriendInvitesSent}"
             )
 
@@ -378,31 +379,31 @@ class UserRepository {
 
     @Deprecated("Use LoginUserUseCase")
     fun loginUser(email: String, password: String, onResult: (UserDTO?, ErrorResponseDTO?) -> Unit) {
-        val service = g_2.c()
+        val service = ApiClientFactory.apiInterface
         service.loginUser(credentials = Credentials.basic(email, password)).enqueue(object : Callback<UserDTO> {
             override fun onResponse(call: Call<UserDTO>, response: Response<UserDTO>) {
                 if (response.isSuccessful) {
                     val user = response.body()
-                    e_2.g.o1(user)
+                    AnalyticsTracker.identifyUser(user)
                     e_2.g.E()
                     setUserAndPassword(user, password)
                     this@UserRepository.initiateChatPushToken()
                     onResult.invoke(response.body(), null)
                 } else if (response.code() == 401) {
-                    e_2.g.n("login_invalid")
+                    AnalyticsTracker.trackSimpleEvent("login_invalid")
                     val error = ErrorResponseDTO("401","Login failed", "The email and password combination is incorrect", "The email and password combination is incorrect")
                     onResult.invoke(null, error)
                 } else {
-                    e_2.g.n("view_login_error")
+                    AnalyticsTracker.trackSimpleEvent("view_login_error")
                     val error = ErrorResponseDTO(response, "Login failed")
                     FirebaseCrashlytics.getInstance().recordException(Throwable(error.toString()))
-                    e_2.g.m("view_login_error", error.error.errorCode, error.error.friendlyMessage)
+                    AnalyticsTracker.trackErrorEvent("view_login_error", error.error.errorCode, error.error.friendlyMessage)
                     onResult.invoke(null, error)
                 }
             }
 
             override fun onFailure(call: Call<UserDTO>, t: Throwable) {
-                e_2.g.n("login_invalid")
+                AnalyticsTracker.trackSimpleEvent("login_invalid")
                 val error = ErrorResponseDTO(t, "Login failed.")
                 FirebaseCrashlytics.getInstance().recordException(Throwable(error.toString()))
                 onResult.invoke(null, error)
@@ -416,14 +417,14 @@ class UserRepository {
             return
         }
 
-        e_2.g.n("log_out")
+        AnalyticsTracker.trackSimpleEvent("log_out")
 
         val deviceRepository = DeviceRepository
 
         if (deviceRepository.isGmsAvailable()) {
-            MrdFirebaseMessagingService.d.d(userId)
+            MrdFirebaseMessagingService.unsubscribeUser(userId)
         } else if (deviceRepository.isHmsAvailable())  {
-            MrdHuaweiMessagingService.f.a().i(userId)
+            MrdHuaweiMessagingService.getService().unsubscribeUser(userId)
         }
 
         ChatRepository.instance.clearChatPushToken()
@@ -516,7 +517,7 @@ class UserRepository {
                      cell: String,
                      password: String,
                      onResult: (UserDTO?, ErrorResponseDTO?) -> Unit) {
-        val service = g_2.c()
+        val service = ApiClientFactory.apiInterface
 
         val user = UserRegistrationDTO(email = email,
             password = password
@@ -534,9 +535,9 @@ class UserRepository {
                     registeredUser?.let {
                         saveUser(it, password)
                     }
-                    e_2.g.p1("accepted_order_count","0")
-                    e_2.g.p1("accepted_order_sum_groc","0")
-                    e_2.g.F()
+                    AnalyticsTracker.setUserProperty("accepted_order_count","0")
+                    AnalyticsTracker.setUserProperty("accepted_order_sum_groc","0")
+                    AnalyticsTracker.trackSignUp()
                     initiateChatPushToken()
                     val prefs = PreferenceManager
                         .getDefaultSharedPreferences(MrDApp.v.a())
@@ -559,7 +560,7 @@ class UserRepository {
 
     @Deprecated("Use GetUserAddressesUseCase and SetUserAddressesUseCase. Might have to save the entire user DTO")
     fun reloadUser(onResult: ((UserDTO?, ErrorResponseDTO?) -> Unit)? = null) {
-        val service = g_2.c()
+        val service = ApiClientFactory.apiInterface
         service.getUser(this.userId).enqueue(object : Callback<UserDTO> {
             override fun onFailure(call: Call<UserDTO>, t: Throwable) {
                 val error = ErrorResponseDTO(t, "Error retrieving user profile")
@@ -629,7 +630,7 @@ class UserRepository {
         this.user = user
         this.password = password
 
-        user?.let { e_2.g.o1(it)
+        user?.let { AnalyticsTracker.identifyUser(it)
         }
         saveUser(user?.copy(savedAddresses = sanitiseSavedAddresses(user.savedAddresses?.toMutableList() ?: mutableListOf())), password)
         FirebaseCrashlytics.getInstance().setUserId(instance.userId.toString())
@@ -642,7 +643,7 @@ class UserRepository {
 
     @Deprecated("Use ChangePassword Use case")
     fun updatePassword(newPassword: String, onResult: (UserDTO?, ErrorResponseDTO?) -> Unit) {
-        val service = g_2.c()
+        val service = ApiClientFactory.apiInterface
         val passwordDTO = UpdatePasswordDTO(newPassword)
         service.updatePassword(userId, passwordDTO).enqueue(object : Callback<UserDTO> {
             override fun onFailure(call: Call<UserDTO>, t: Throwable) {
@@ -667,7 +668,7 @@ class UserRepository {
 
     @Deprecated("Use UpdateUserUseCase")
     fun updateUser(newUser: UserDTO, onResult: (UserDTO?, ErrorResponseDTO?) -> Unit) {
-        val service = g_2.c()
+        val service = ApiClientFactory.apiInterface
         service.updateUser(userId, newUser).enqueue(object : Callback<UserDTO> {
             override fun onFailure(call: Call<UserDTO>, t: Throwable) {
                 val error = ErrorResponseDTO(t, "Error updating user profile")
@@ -689,7 +690,7 @@ class UserRepository {
     }
 
     fun updateUserSmartShopper(userId: Int, smartShopperNumbers: ArrayList<SmartShopperDTO>, onResult: (UserDTO?, ErrorResponseDTO?) -> Unit) {
-        val service = g_2.c()
+        val service = ApiClientFactory.apiInterface
         val ssReq = UserSmartShopperRequestDTO(userId,smartShopperNumbers)
         service.updateUserSmartShopper(userId, ssReq).enqueue(object : Callback<UserDTO> {
             override fun onResponse(call: Call<UserDTO>, response: Response<UserDTO>) {
@@ -713,7 +714,7 @@ class UserRepository {
 
     @Deprecated("")
     fun validateEmail(email: String, onResult: (ValidateEmailResponseDTO?, ErrorResponseDTO?) -> Unit) {
-        val service = g_2.c()
+        val service = ApiClientFactory.apiInterface
         service.validateEmail(
             ValidateEmailRequestDTO(email)
         ).enqueue(object : Callback<ValidateEmailResponseDTO> {
