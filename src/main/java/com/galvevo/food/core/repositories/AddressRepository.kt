@@ -19,7 +19,7 @@ import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
 import com.galvevo.food.core.room.MrdRoomDatabase
 import java.util.Date
 import java.util.Locale
-import kh.g_2
+import app.network2.ApiClientFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -221,7 +221,7 @@ class AddressRepository private constructor() {
     }
 
     fun getFendeLia(location: Location?, onResult: (AddressDTO?, ErrorResponseDTO?) -> Unit) {
-        val isSignedIn = UserRepository.instance.isSignedIn()
+        val isSignedIn = UserRepository.instance.isSignedIn
         // Signed-out users get a recent address synchronously. currentLocation and the stored
         // onResult are left untouched. With no user, saved addresses are skipped in
         // setRecentAddressIfAny.
@@ -237,7 +237,7 @@ class AddressRepository private constructor() {
         this.currentLocation.value = location
         this.onResult = onResult
 
-        g_2.a.c().getFendeLia(
+        ApiClientFactory.apiInterface.getFendeLia(
             location?.latitude,
             location?.longitude,
             getLastViewedTab()).enqueue(object :
