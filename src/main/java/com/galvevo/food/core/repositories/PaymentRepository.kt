@@ -37,10 +37,10 @@ class PaymentRepository {
      */
     fun getPaymentMethods(onResult: (List<PaymentDTO.PaymentMethodDTO?>?, ErrorResponseDTO?) -> Unit) {
         ApiClientFactory.apiInterface.getPaymentMethods()
-            .enqueue(object : Callback<List<PaymentDTO.PaymentMethodDTO?>?> {
+            .enqueue(object : Callback<List<PaymentDTO.PaymentMethodDTO>> {
                 override fun onResponse(
-                    call: Call<List<PaymentDTO.PaymentMethodDTO?>?>,
-                    response: Response<List<PaymentDTO.PaymentMethodDTO?>?>
+                    call: Call<List<PaymentDTO.PaymentMethodDTO>>,
+                    response: Response<List<PaymentDTO.PaymentMethodDTO>>
                 ) {
                     if (response.isSuccessful) {
                         onResult(response.body(), null)
@@ -52,7 +52,7 @@ class PaymentRepository {
                 }
 
                 override fun onFailure(
-                    call: Call<List<PaymentDTO.PaymentMethodDTO?>?>,
+                    call: Call<List<PaymentDTO.PaymentMethodDTO>>,
                     t: Throwable
                 ) {
                     val error = ErrorResponseDTO(t, "Error retrieving payment methods")
@@ -86,10 +86,10 @@ class PaymentRepository {
                         if (orderId != null) {
                             AnalyticsTracker.trackFetchSavedCard(
                                 orderId = orderId,
-                                apiStatus = error.error?.errorCode,
-                                savedCardsCount = 0,
-                                errorMessage = t.localizedMessage,
-                                vertical = orderVertical
+                                responseCode = error.error?.errorCode,
+                                cardCount = 0,
+                                responseMessage = t.localizedMessage,
+                                mainType = orderVertical
                             )
                         }
                     }
@@ -108,10 +108,10 @@ class PaymentRepository {
                             if (orderId != null) {
                                 AnalyticsTracker.trackFetchSavedCard(
                                     orderId = orderId,
-                                    apiStatus = response.code().toString(),
-                                    savedCardsCount = savedCardsList?.size ?: 0,
-                                    errorMessage = response.message(),
-                                    vertical = orderVertical
+                                    responseCode = response.code().toString(),
+                                    cardCount = savedCardsList?.size ?: 0,
+                                    responseMessage = response.message(),
+                                    mainType = orderVertical
                                 )
                             }
                         } else {
@@ -130,10 +130,10 @@ class PaymentRepository {
                                 val savedCardsList = response.body()?.items
                                 AnalyticsTracker.trackFetchSavedCard(
                                     orderId = orderId,
-                                    apiStatus = response.code().toString(),
-                                    savedCardsCount = savedCardsList?.size ?: 0,
-                                    errorMessage = response.message(),
-                                    vertical = orderVertical
+                                    responseCode = response.code().toString(),
+                                    cardCount = savedCardsList?.size ?: 0,
+                                    responseMessage = response.message(),
+                                    mainType = orderVertical
                                 )
                             }
                         }
