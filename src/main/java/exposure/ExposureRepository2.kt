@@ -5,6 +5,7 @@ import kotlinx.coroutines.flow.Flow as Flow2
 import com.galvevo.domain.api.exposure.ExposureApiInterface
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.exposure.GetPreferredSectionForStoreRequestDTO
+import com.galvevo.domain.model.exposure.LinkDTO as PreferredProductsResponseDTO
 import repository.ExposureApiRepository
 import retrofit2.Response
 
