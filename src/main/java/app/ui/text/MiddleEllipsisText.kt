@@ -255,7 +255,7 @@ private fun computeVisibleTextWidth(
     )
 
     // Compute the width for the second part of the text.
-    while (backwardCursor.width <= availableWidth) {
+    while (backwardCursor.getWidth() <= availableWidth) {
         backwardCursor.advance()
     }
 
@@ -264,7 +264,7 @@ private fun computeVisibleTextWidth(
         .fold(0f) { acc, index -> acc + textLayoutResult.multiParagraph.getLineWidth(index) } +
             availableWidth
 
-    while (forwardCursor.width <= unusedWidth) {
+    while (forwardCursor.getWidth() <= unusedWidth) {
         forwardCursor.advance()
     }
 

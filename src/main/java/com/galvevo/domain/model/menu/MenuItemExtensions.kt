@@ -67,7 +67,7 @@ val MenuItemDTO?.selectionPrice: Float
                 // Extras of every selected addon are charged, even when the price modifier charges
                 // only one addon.
                 sortedAddons.forEach { addon ->
-                    addon.selectedExtras.forEach { addonExtra ->
+                    addon.getSelectedExtras().forEach { addonExtra ->
                         selectionPrice += addonExtra.price * quantity
                     }
                 }

@@ -288,7 +288,7 @@ val OrderDTO?.currentTrackingMessage: TrackingMessageDTO?
         if (this?.trackingMessages == null) {
             return null
         }
-        return this.trackingMessages.find { it.isCurrentMessage }
+        return this.trackingMessages.find { it.isCurrentMessage() }
     }
 
 // Three messages around the current one, shifted back near the end of the list

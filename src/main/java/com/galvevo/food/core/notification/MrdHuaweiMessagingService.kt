@@ -28,8 +28,8 @@ class MrdHuaweiMessagingService : HmsMessageService() {
         MrDApp.instance.applicationContext,
         AppServices::class.java
     )
-    private val userRepository = component.getSavedUserUseCase
-    private val sendbirdChecker = component.isSignedInUseCase
+    private val userRepository = component.getGetSavedUserUseCase()
+    private val sendbirdChecker = component.getIsSignedInUseCase()
     private val hmsMessaging: HmsMessaging = HmsMessaging.getInstance(MrDApp.instance)
     /**
      * Used only for the debug log of the payload.

@@ -25,7 +25,7 @@ import retrofit2.Response
 class InvitesRepository {
     private val diEntryPoint: AppServices =
         ServiceLocator.get(MrDApp.instance.applicationContext, AppServices::class.java)
-    private val getSavedUserUseCase: GetSavedUserUseCase = diEntryPoint.savedUserUseCase
+    private val getSavedUserUseCase: GetSavedUserUseCase = diEntryPoint.getGetSavedUserUseCase()
 
 
     private val invitesDao: InviteDao = MrdRoomDatabase.getDatabase().getFriendsDao()

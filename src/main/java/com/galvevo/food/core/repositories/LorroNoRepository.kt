@@ -248,7 +248,7 @@ class LorroNoRepository {
     fun doNotReplaceLowStockItems(onTempCart: (LorroNoResponseDTO?) -> Unit = {}) {
         val updatedItems = tempCart?.items?.map {
             val newItem = it.copy()
-            if (newItem.lowStock && newItem.alternativeItem == null && !newItem.isCombo) {
+            if (newItem.lowStock && newItem.alternativeItem == null && !newItem.isCombo()) {
                 newItem.copy(alternativeItem = null)
             } else {
                 newItem

@@ -112,8 +112,8 @@ class RestaurantCartRepository() {
         saveRestaurantOrderUseCase = diEntryPoint.deepLinkService
         addressSessionUseCase = diEntryPoint.addressSessionFactory
         streamSelectedAddressUseCase = diEntryPoint.firebaseService
-        getSelectedAddressUseCase = diEntryPoint.fetchSessionAddress
-        isSignedInUseCase = diEntryPoint.isSignedInUseCase
+        getSelectedAddressUseCase = diEntryPoint.getFetchSessionAddress()
+        isSignedInUseCase = diEntryPoint.getIsSignedInUseCase()
         clearZenteVikStateUseCase = diEntryPoint.clearZenteVikState
         saveLastActiveCartAddressUseCase = diEntryPoint.saveLastActiveCartAddress
         getRestaurantActiveCartAddressesUseCase = diEntryPoint.restaurantActiveCartAddresses

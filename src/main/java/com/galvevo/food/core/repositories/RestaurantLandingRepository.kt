@@ -483,9 +483,9 @@ class RestaurantLandingRepository {
 
     fun getSwimlane(type: String) = swimlaneLayoutMap[type]
 
-    fun hasBreakfastNotification(): Boolean = notificationsList.any { it?.notificationType == NotificationDTO.NotificationType.PAYLOAD_TYPE_BREAKFAST.type }
+    fun hasBreakfastNotification(): Boolean = notificationsList.any { it?.getNotificationType() == NotificationDTO.NotificationType.PAYLOAD_TYPE_BREAKFAST.type }
 
-    fun hasCapacityDelayNotification(): Boolean = notificationsList.any { it?.notificationType == NotificationDTO.NotificationType.PAYLOAD_TYPE_CAPACITY.type }
+    fun hasCapacityDelayNotification(): Boolean = notificationsList.any { it?.getNotificationType() == NotificationDTO.NotificationType.PAYLOAD_TYPE_CAPACITY.type }
 
     suspend fun invalidateLandingListCache() {
         withContext(CoroutineScope(Dispatchers.IO).coroutineContext) {

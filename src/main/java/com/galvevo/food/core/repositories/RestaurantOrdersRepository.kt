@@ -191,7 +191,7 @@ public class RestaurantOrdersRepository {
 
     public fun streamActiveOrders(): Flow<RestaurantOrderDTO?> = streamActiveRestaurantOrdersUseCase.getRestaurantOrderFlow()
 
-    public fun streamAllOrders():Flow<RestaurantOrderDTO?> = streamRestaurantOrdersUseCase.observeOrders
+    public fun streamAllOrders():Flow<RestaurantOrderDTO?> = streamRestaurantOrdersUseCase.observeOrders()
 
     public fun streamOrderById(id:Int): Flow<RestaurantOrderDTO?> = streamRestaurantOrdersUseCase.observeOrder(orderId = id)
 

@@ -1209,14 +1209,14 @@ class ShopsLandingListRepository {
     fun hasBreakfastNotification(): Boolean {
         if (notificationsList.isNullOrEmpty()) return false
         return notificationsList.any {
-            it.notificationType == NotificationDTO.NotificationType.PAYLOAD_TYPE_BREAKFAST.type
+            it.getNotificationType() == NotificationDTO.NotificationType.PAYLOAD_TYPE_BREAKFAST.type
         }
     }
 
     fun hasCapacityDelayNotification(): Boolean {
         if (notificationsList.isNullOrEmpty()) return false
         return notificationsList.any {
-            it.notificationType == NotificationDTO.NotificationType.PAYLOAD_TYPE_CAPACITY.type
+            it.getNotificationType() == NotificationDTO.NotificationType.PAYLOAD_TYPE_CAPACITY.type
         }
     }
 
