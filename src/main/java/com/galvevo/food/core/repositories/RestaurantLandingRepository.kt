@@ -489,7 +489,7 @@ class RestaurantLandingRepository {
 
     suspend fun invalidateLandingListCache() {
         withContext(CoroutineScope(Dispatchers.IO).coroutineContext) {
-            NetworkBoundResource.clearCache()
+            com.galvevo.food.core.repositories.invalidateLandingListCache()
         }
     }
 
@@ -602,9 +602,9 @@ class RestaurantLandingRepository {
                             RestaurantLayoutDTO(
                                 type = RestaurantLayoutDTO.Type.STACK.type,
                                 payload = group.copy(
-                                    isSponsored = restaurant.isSponsored,
-                                    isOnline = restaurant.isOnline,
-                                    isOpen = restaurant.isOpen
+                                    sponsored = restaurant.isSponsored,
+                                    online = restaurant.isOnline,
+                                    open = restaurant.isOpen
                                 )
                             )
                         )
@@ -1017,6 +1017,6 @@ class RestaurantLandingRepository {
     }
 
     internal fun getLandingListError(): ErrorResponseDTO? {
-        return errors.sortedWith(compareBy<ErrorResponseDTO, Int?>(nullsLast(naturalOrder())) { it.code }).firstOrNull()
+        return errors.sortedWith(compareBy<ErrorResponseDTO, Int?>(nullsLast(naturalOrder())) { it.error.httpResponseCode }).firstOrNull()
     }
 }

@@ -738,7 +738,7 @@ class ShopsLandingListRepository {
         dealsSelectorsLayoutMap.putAllSynchronized(dealsSelectorsMap)
     }
 
-    internal fun onDealsResult(url: String, isFiltered: Boolean, layoutRestaurant: LayoutDTO, resource: Resource) {
+    internal fun onDealsResult(url: String, isFiltered: Boolean, layoutRestaurant: LayoutDTO, resource: Resource<*>) {
         val data = resource.data
         if (data is V3CacheEntry) {
             val shops = Gson().fromJson(data.json, RestaurantsDTO.DealsDto::class.java)
@@ -753,7 +753,7 @@ class ShopsLandingListRepository {
     }
 
     // Dynamic Endpoint
-    internal fun onDynamicResult(url: String, isFiltered: Boolean, layoutRestaurant: LayoutDTO, resource: Resource) {
+    internal fun onDynamicResult(url: String, isFiltered: Boolean, layoutRestaurant: LayoutDTO, resource: Resource<*>) {
         val data = resource.data
         if (data is V3CacheEntry) {
             val shops = Gson().fromJson(data.json, RestaurantsDTO::class.java)
@@ -780,7 +780,7 @@ class ShopsLandingListRepository {
         }
     }
 
-    internal fun onFilteredResult(url: String, isFiltered: Boolean, layoutRestaurant: LayoutDTO, resource: Resource) {
+    internal fun onFilteredResult(url: String, isFiltered: Boolean, layoutRestaurant: LayoutDTO, resource: Resource<*>) {
         val data = resource.data
         if (data is V3CacheEntry) {
             val shops = Gson().fromJson(data.json, RestaurantsDTO::class.java)
@@ -795,7 +795,7 @@ class ShopsLandingListRepository {
 
     internal fun onLandingListError(
         url: String,
-        resource: Resource,
+        resource: Resource<*>,
         errorTitle: String = ""
     ): ErrorResponseDTO {
         val data = resource.data
@@ -812,7 +812,7 @@ class ShopsLandingListRepository {
 
     internal fun onLandingListLayoutError(
         url: String,
-        resource: Resource,
+        resource: Resource<*>,
         errorTitle: String = ""
     ): ErrorResponseDTO {
         val data = resource.data
@@ -834,7 +834,7 @@ class ShopsLandingListRepository {
         url: String?,
         primaryFoodFilter: String?,
         secondaryFilters: List<String>?,
-        resource: Resource,
+        resource: Resource<*>,
         timestamp: Long? = null,
         invalidateDynamic: Boolean? = false,
         loadDistinct: Boolean? = false,
@@ -923,7 +923,7 @@ class ShopsLandingListRepository {
 
     internal suspend fun onLandingListShopDataResult(
         url: String?,
-        resource: Resource,
+        resource: Resource<*>,
         timestamp: Long? = null,
         invalidateDynamic: Boolean? = false
     ) {
@@ -981,7 +981,7 @@ class ShopsLandingListRepository {
         finaliseShopDataCall(timestamp)
     }
 
-    internal fun onLayoutResult(url: String, layout: LayoutDTO, resource: Resource) {
+    internal fun onLayoutResult(url: String, layout: LayoutDTO, resource: Resource<*>) {
         val data = resource.data
         if (data is V3CacheEntry) {
             val layoutResponse = getLayoutResponseDto(layout.type, data.json)
@@ -993,7 +993,7 @@ class ShopsLandingListRepository {
         }
     }
 
-    internal fun onSemiStaticResult(url: String, isFiltered: Boolean, layoutRestaurant: LayoutDTO, resource: Resource) {
+    internal fun onSemiStaticResult(url: String, isFiltered: Boolean, layoutRestaurant: LayoutDTO, resource: Resource<*>) {
         val data = resource.data
         if (data is V3CacheEntry) {
             val shops = Gson().fromJson(data.json, RestaurantsDTO::class.java)
@@ -1222,7 +1222,7 @@ class ShopsLandingListRepository {
 
     suspend fun invalidateLandingListCache() {
         withContext(CoroutineScope(Dispatchers.IO).coroutineContext) {
-            InvalidateCacheHandler.instance.invalidateLandingListCache()
+            com.galvevo.food.core.repositories.invalidateLandingListCache()
         }
     }
 
