@@ -7,7 +7,7 @@ object SafeRunner {
     /**
      * Catches Exception only, so Errors still propagate, and the failure is not recorded.
      */
-    fun runQuietly(fallbackValue: Any?, block: () -> Any?): Any? {
+    fun <T> runQuietly(fallbackValue: T, block: () -> T): T {
         return try {
             block()
         } catch (e: Exception) {
@@ -15,7 +15,7 @@ object SafeRunner {
         }
     }
 
-    fun runOrDefault(defaultValue: Any?, block: () -> Any?): Any? {
+    fun <T> runOrDefault(defaultValue: T, block: () -> T): T {
         return try {
             block()
         } catch (e: Exception) {
@@ -24,7 +24,7 @@ object SafeRunner {
         }
     }
 
-    suspend fun runSuspendOrNull(value: Any?, block: suspend () -> Any?): Any? {
+    suspend fun <T> runSuspendOrNull(value: T? = null, block: suspend () -> T?): T? {
         return try {
             block()
         } catch (e: Exception) {
@@ -32,7 +32,7 @@ object SafeRunner {
         }
     }
 
-    fun runOrFallback(fallback: () -> Any?, block: () -> Any?): Any? {
+    fun <T> runOrFallback(fallback: () -> T, block: () -> T): T {
         return try {
             block()
         } catch (e: Exception) {

@@ -37,7 +37,7 @@ import com.galvevo.food.ui.friends.activity.InviteAcceptanceActivity
 import com.galvevo.food.ui.gifting.activity.GiftAcceptanceActivity
 import com.galvevo.food.ui.gifting.activity.GiftSendActivity
 import com.galvevo.food.ui.order_tracking.activity.TrackingTabActivity
-import common.SafeRunner
+import app.util.SafeRunner
 import dagger.hilt.android.EntryPointAccessors
 import app.di6.AppServices
 import events.DriverChatEvent
