@@ -20,7 +20,7 @@ import com.galvevo.food.core.datamodel.dto.order.SavedCardsResponseDTO
 import com.galvevo.food.presentation.LandingActivity
 import com.galvevo.food.presentation.orders.review.OrderReviewActivity
 import com.galvevo.food.presentation.orders.review.PaymentMethodFragment
-import com.galvevo.food.ui.gifting.activity.GiftSendActivity
+import com.galvevo.food.presentation.gifting.GiftSendActivity
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.HttpException

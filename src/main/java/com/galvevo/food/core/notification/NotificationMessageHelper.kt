@@ -35,8 +35,8 @@ import com.galvevo.food.presentation.LandingActivity
 import com.galvevo.food.presentation.chat.ChatActivity
 import com.galvevo.food.ui.friends.activity.InviteAcceptanceActivity
 import com.galvevo.food.ui.gifting.activity.GiftAcceptanceActivity
-import com.galvevo.food.ui.gifting.activity.GiftSendActivity
-import com.galvevo.food.ui.order_tracking.activity.TrackingTabActivity
+import com.galvevo.food.presentation.gifting.GiftSendActivity
+import com.galvevo.food.presentation.orders.tracking.TrackingTabActivity
 import app.util.SafeRunner
 import dagger.hilt.android.EntryPointAccessors
 import app.di6.AppServices
@@ -122,7 +122,7 @@ class NotificationMessageHelper {
     }
 
     private fun showRatingPrompt(context: Context, orderId: Int): Boolean {
-        RatingNotification.create(context, orderId).showRatingPrompt()
+        RatingNotification.forOrderId(context, orderId).showRatingPrompt()
         return true
     }
 
@@ -131,7 +131,7 @@ class NotificationMessageHelper {
         // it are not reported here.
         CoroutineScope(Dispatchers.IO).launch {
             if (info.isGrocery) {
-                GroceryOrderRepository.getInstance().fetchOrder(orderId = info.orderId, displayInfo = displayInfo) { _, _ -> }
+                GroceryOrderRepository.getInstance().fetchOrder(orderID = info.orderId, displayInfo = displayInfo) { _, _ -> }
             } else {
                 RestaurantOrdersRepository.instance.refreshActiveOrder(orderId = info.orderId, displayInfo = displayInfo)
             }

@@ -128,7 +128,7 @@ public class RestaurantOrdersRepository {
                         // dismissals are not seen here. Each fetch either shows the prompt or
                         // cancels it once the order is rated.
                         if(!newOrder.isRated && (ratingPromptDismissedForOrder != true)) {
-                            RatingNotification.initializeForOrder(MrDApp.getInstance(), newOrder).showRatingPrompt()
+                            RatingNotification.forOrder(MrDApp.getInstance(), newOrder).showRatingPrompt()
                         } else {
                             RatingNotification.forOrderId(MrDApp.getInstance(), orderId).cancel()
                         }
@@ -160,11 +160,11 @@ public class RestaurantOrdersRepository {
                     // The rating and collection notices fire only for orders completed
                     // successfully. The status notice above fires on every fetch.
                     if (order.isCompletedSuccessfully) {
-                        RatingNotification.onOrderCompleted(MrDApp.getInstance(), order)
+                        RatingNotification.scheduleRatingAlarm(MrDApp.getInstance(), order)
 
                         //Show collection notification for collection orders
                         if(order.isCollect) {
-                            OrderNotification.notifyCollect(MrDApp.getInstance(), order)
+                            OrderNotification.scheduleAlarms(MrDApp.getInstance(), order)
                         }
                     }
                 }
