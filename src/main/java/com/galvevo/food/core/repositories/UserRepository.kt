@@ -519,7 +519,7 @@ class UserRepository {
                      onResult: (UserDTO?, ErrorResponseDTO?) -> Unit) {
         val service = ApiClientFactory.apiInterface
 
-        val user = UserRegistrationDTO(email = email,
+        val user = UserRegistrationDTO(name = email,
             password = password
         )
             .withProfile(firstName,
