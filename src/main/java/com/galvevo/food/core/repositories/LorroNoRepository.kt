@@ -767,7 +767,7 @@ class LorroNoRepository {
         // A null cart resets all metadata.
         if (cart == null) {
             tempMetadata = LorroNoMetadata()
-            resetLorroNoMetadataUseCase.saveMetadata()
+            resetLorroNoMetadataUseCase()
             return
         }
 
@@ -775,11 +775,11 @@ class LorroNoRepository {
         if (cart.uuid != tempMetadata.cartUuid) {
             // A different cart uuid resets both the temp and the saved metadata before merging.
             tempMetadata = LorroNoMetadata(cart.uuid ?: "", listOf())
-            resetLorroNoMetadataUseCase.saveMetadata(cart.uuid ?: "")
+            resetLorroNoMetadataUseCase(cart.uuid ?: "")
         }
 
         // get saved metadata
-        val savedMetadata = getLorroNoMetadataUseCase.getCartMetadataFlow().awaitSuccessValue()
+        val savedMetadata = getLorroNoMetadataUseCase().awaitSuccessValue()
 
         // update metadata quantities with cart data
         tempMetadata = tempMetadata.copy(items = tempMetadata.items.map {
@@ -790,7 +790,7 @@ class LorroNoRepository {
         })
 
         // dispatch update
-        addLorroNoItemMetadataUseCase.mergeItems(
+        addLorroNoItemMetadataUseCase(
             *tempMetadata.items.toTypedArray()
         )
 
@@ -806,7 +806,7 @@ class LorroNoRepository {
         if (removeCatalogueKeys.isNullOrEmpty()) return
 
         // dispatch remove
-        removeLorroNoItemMetadataUseCase.removeItems(*removeCatalogueKeys.toTypedArray())
+        removeLorroNoItemMetadataUseCase(*removeCatalogueKeys.toTypedArray())
 
     }
 
