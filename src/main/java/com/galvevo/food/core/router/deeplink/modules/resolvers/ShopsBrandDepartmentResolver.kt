@@ -84,12 +84,12 @@ class ShopsBrandDepartmentResolver(
         // in resolve expires.
         getPreferredDepartmentUseCase.fetchDepartmentSection(
             scope = CoroutineScope(coroutineContext),
-            categoryId = departmentId,
-            shopIds = shopIds,
-            existingCartStoreId = existingCartStoreId
+            departmentId = departmentId,
+            storeIds = shopIds,
+            storeId = existingCartStoreId
         ) { departmentResult ->
             when (departmentResult) {
-                is FetchState.Failed -> completableDeferred.complete(null)
+                is FetchState.Error -> completableDeferred.complete(null)
 
                 is FetchState.Fetched -> {
                     // Parse the necessary target. Looking for the link of type '/retail/landing/stores/{id}/categories/{category_id}/rows'
@@ -169,7 +169,7 @@ class ShopsBrandDepartmentResolver(
 
         shopsLandingListRepository.fetchLandingList(
             address = selectedAddress,
-            onStatusUpdated = { status, isEmpty ->
+            onResolverResultAvailable = { status, isEmpty ->
                     if (isEmpty) {
                         // An empty landing list dismisses the link instead of reporting a failure.
                         completableDeferred.complete(ResolveResult.Dismissed)
@@ -195,7 +195,7 @@ class ShopsBrandDepartmentResolver(
                         }
                     }
             },
-            onListAvailable = { list, error ->
+            onResult = { list, error ->
 
             }
         )
@@ -215,7 +215,7 @@ class ShopsBrandDepartmentResolver(
         val completableDeferred = CompletableDeferred<Int?>()
 
         RestaurantCartRepository.getInstance().reloadCart(
-            onStatusUpdated = { dto, _ ->
+            onResult = { dto, _ ->
                 val storeId = dto?.restaurant?.id
                 completableDeferred.complete(storeId)
             }
