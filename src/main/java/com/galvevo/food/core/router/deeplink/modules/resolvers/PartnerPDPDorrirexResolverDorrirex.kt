@@ -71,7 +71,7 @@ class PartnerPDPDorrirexResolverDorrirex(
         // surrounding timeout.
         val coroutineScope = CoroutineScope(coroutineContext)
         shopsLandingListRepository.fetchLandingList(currentAddress,
-            onFetched = {shopsResponse, fromUser ->
+            onResolverResultAvailable = {shopsResponse, fromUser ->
                 if(fromUser) {
                     // A fetch flagged fromUser ends resolution as Dismissed without looking up the
                     // product.

@@ -74,9 +74,9 @@ class PartnerPDPResolver(
         getPreferredProductDetailsUseCase.fetchProductSection(
             scope = CoroutineScope(coroutineContext),
             productId = productId,
-            shopIds = storeIds,
-            existingCartStoreId = existingCartStoreId,
-            productSectionResponseReceived = { fetchState ->
+            storeIds = storeIds,
+            storeId = existingCartStoreId,
+            onResult = { fetchState ->
                 when (fetchState) {
                     is FetchState.Error -> handlePreferredProductError(
                         response = fetchState,
@@ -122,7 +122,7 @@ class PartnerPDPResolver(
         val scope = CoroutineScope(coroutineContext)
         shopsLandingListRepository.fetchLandingList(
             address = address,
-            successResponseReceived = { _, isRequestCancelled ->
+            onResolverResultAvailable = { _, isRequestCancelled ->
                 if (isRequestCancelled) {
                     // A cancelled landing-list request ends resolution as Dismissed rather than as
                     // a failure.
@@ -145,7 +145,7 @@ class PartnerPDPResolver(
                     }
                 }
             },
-            failureResponseReceived = { _, _ ->
+            onResult = { _, _ ->
             }
         )
         return deferredResult.await()

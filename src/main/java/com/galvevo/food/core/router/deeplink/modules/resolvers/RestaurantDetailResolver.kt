@@ -65,7 +65,7 @@ class RestaurantDetailResolver(
         // Turns the callback API into a suspending call. await returns once a callback completes
         // the deferred.
         return CompletableDeferred<ResolveResult>().apply {
-            restaurantLandingRepository.fetchLandingList(address, onSuccess = {
+            restaurantLandingRepository.fetchLandingList(address, onResolverResultAvailable = {
                 storeLandingDTO,
                 isLocallyFetched,
                 ->
@@ -76,7 +76,7 @@ class RestaurantDetailResolver(
                 else {
                     complete(getResolverResultFromLandingList(restaurantId))
                 }
-            }, onError = { storeLandingDTO, error ->
+            }, onResult = { storeLandingDTO, error ->
             })
         }.await()
     }

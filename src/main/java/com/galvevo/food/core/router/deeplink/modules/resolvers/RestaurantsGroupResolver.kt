@@ -54,7 +54,7 @@ class RestaurantsGroupResolver(
 
         restaurantLandingRepository.fetchLandingList(
             address,
-            success = { landingList, needsFade ->
+            onResolverResultAvailable = { landingList, needsFade ->
                 if (needsFade) {
                     // When the repository asks for a fade, the link is dismissed without looking
                     // for the group.
@@ -63,7 +63,7 @@ class RestaurantsGroupResolver(
                     completable.complete(getResolverResultFromLandingList(landingList, brandId))
                 }
             },
-            error = { _, _ ->
+            onResult = { _, _ ->
             }
         )
 

@@ -79,14 +79,14 @@ internal class RestaurantsItemMerchResolver(
         val result = CompletableDeferred<ResolveResult>()
         restaurantLandingRepository.fetchLandingList(
             address,
-            success = { _, isFaked ->
+            onResolverResultAvailable = { _, isFaked ->
                 when {
                     // A faked landing list is not searched; the deeplink is dismissed instead.
                     isFaked -> result.complete(ResolveResult.Dismissed)
                     else -> result.complete(getResolverResultFromLandingList(campaignId))
                 }
             },
-            error = { _, _ -> /* ignored */ }
+            onResult = { _, _ -> /* ignored */ }
         )
         return result.await()
     }

@@ -60,7 +60,7 @@ class RestaurantsPrimaryFiltersResolver(
         // Only the first callback completes the result; errors are ignored
         restaurantLandingRepository.fetchLandingList(
             address = address,
-            onSuccess = { landingList, dismissed ->
+            onResolverResultAvailable = { landingList, dismissed ->
                 if (dismissed) {
                     // A dismissed response ends resolution without checking the filter.
                     completable.complete(ResolveResult.Dismissed)
@@ -69,7 +69,7 @@ class RestaurantsPrimaryFiltersResolver(
                     completable.complete(result)
                 }
             },
-            onError = { _, _ -> }
+            onResult = { _, _ -> }
         )
 
         // Suspends until a success callback completes the deferred; after a repository error only

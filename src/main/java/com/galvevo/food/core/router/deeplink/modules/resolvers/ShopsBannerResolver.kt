@@ -62,7 +62,7 @@ class ShopsBannerResolver(
         val completion = CompletableDeferred<ResolveResult>()
         shopsLandingListRepository.fetchLandingList(
             addressDTO,
-            onComplete = { landingList, isExternalPartner ->
+            onResolverResultAvailable = { landingList, isExternalPartner ->
                 if (isExternalPartner) {
                     // Landing lists flagged as external partner are not searched, and the link is
                     // dismissed.
@@ -76,7 +76,7 @@ class ShopsBannerResolver(
                     )
                 }
             },
-            onFailure = { _, _ ->
+            onResult = { _, _ ->
             }
         )
         return completion.await()

@@ -83,7 +83,7 @@ class ShopsBrandCategoryResolver(
         // The scope uses the caller's context, so work launched from the callback is cancelled
         // along with the timeout.
         val coroutineScope = CoroutineScope(coroutineContext)
-        shopsLandingListRepository.fetchLandingList(address, onSuccess = { _, requestDismissed ->
+        shopsLandingListRepository.fetchLandingList(address, onResolverResultAvailable = { _, requestDismissed ->
             if (requestDismissed) {
                 completableResult.complete(ResolveResult.Dismissed)
             } else {
@@ -98,7 +98,7 @@ class ShopsBrandCategoryResolver(
                     )
                 }
             }
-        }, onError = {_, _->
+        }, onResult = {_, _->
             
         })
         // Only onSuccess completes this, with Dismissed or a category result.

@@ -159,8 +159,8 @@ class ShopsBrandRetailSwimlaneResolver(
         }
         shopsLandingListRepository.fetchLandingList(
             address,
-            onDeliveryListener = onDeliveryListener,
-            onDeliveryFailedListener = onDeliveryFailedListener
+            onResolverResultAvailable = onDeliveryListener,
+            onResult = onDeliveryFailedListener
         )
         return deferredResolverResult.await()
     }
@@ -186,9 +186,9 @@ class ShopsBrandRetailSwimlaneResolver(
 
         getPreferredCampaignUseCase.fetchCampaignSection(
             scope = coroutineScope,
-            sectionId = retailSwimlaneId,
+            campaignUuid = retailSwimlaneId,
             storeIds = shopIds,
-            existingCartRestaurantId = existingCartStoreId
+            storeId = existingCartStoreId
         ) { response ->
             when(response) {
                 is FetchState.Error -> deferredResolverResult.complete(null)
@@ -254,7 +254,7 @@ class ShopsBrandRetailSwimlaneResolver(
         return if (isSignedInUseCase()) {
             val existingCartStoreIdDeferred = CompletableDeferred<Int?>()
             RestaurantCartRepository.getInstance().reloadCart(
-                onDeliveryListener = { cart, _ ->
+                onResult = { cart, _ ->
                     existingCartStoreIdDeferred.complete(
                         cart?.restaurant?.id
                     )

@@ -84,7 +84,7 @@ internal class ShopsDepartmentResolver(
 
         shopsLandingListRepository.fetchLandingList(
             address,
-            onSuccess = { landingList, fromCache ->
+            onResolverResultAvailable = { landingList, fromCache ->
                 if (fromCache) {
                     // complete() only takes effect once, so whichever onSuccess call arrives first
                     // settles the result. A cached response settles it as Dismissed without
@@ -95,7 +95,7 @@ internal class ShopsDepartmentResolver(
                     resolveResultJob.complete(resolveResult)
                 }
             },
-            onError = { _, _ -> },
+            onResult = { _, _ -> },
         )
 
         return resolveResultJob.await()

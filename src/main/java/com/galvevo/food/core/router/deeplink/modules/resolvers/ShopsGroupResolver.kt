@@ -50,7 +50,7 @@ class ShopsGroupResolver(
         val completable = CompletableDeferred<ResolveResult>()
         // Only the first-page callback completes the result; the trailing callback ignores later
         // pages.
-        shopsLandingListRepository.fetchLandingList(addressDTO, onSuccessFirstPageRetrieved = { landingList, cancelled ->
+        shopsLandingListRepository.fetchLandingList(addressDTO, onResolverResultAvailable = { landingList, cancelled ->
             if (cancelled) {
                 completable.complete(ResolveResult.Dismissed)
             } else {

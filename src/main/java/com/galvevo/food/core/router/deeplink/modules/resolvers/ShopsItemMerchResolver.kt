@@ -65,8 +65,8 @@ class ShopsItemMerchResolver(
         run {
             val completable = CompletableDeferred<ResolveResult>()
             shopsLandingListRepository.fetchLandingList(
-                addressDTO = addressDTO,
-                success = { _, isCancelled ->
+                address = addressDTO,
+                onResolverResultAvailable = { _, isCancelled ->
                     if (isCancelled) {
                         // A cancelled fetch yields Dismissed instead of a failure.
                         completable.complete(ResolveResult.Dismissed)
@@ -75,7 +75,7 @@ class ShopsItemMerchResolver(
                         completable.complete(result)
                     }
                 },
-                failure = { _, _ -> /* Nothing to do */ }
+                onResult = { _, _ -> /* Nothing to do */ }
             )
             // Suspends until the success callback completes the deferred. Cancellation from the
             // enclosing timeout also ends this wait.

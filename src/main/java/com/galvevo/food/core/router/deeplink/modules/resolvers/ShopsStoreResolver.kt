@@ -72,13 +72,13 @@ class ShopsStoreResolver(
         val completableResult = CompletableDeferred<ResolveResult>()
         shopsLandingListRepository.fetchLandingList(
             currentAddress,
-            onSuccess = { _, dismissed ->
+            onResolverResultAvailable = { _, dismissed ->
                 if (dismissed) completableResult.complete(
                     ResolveResult.Dismissed
                 )
                 else completableResult.complete(getResolverResultForStoreId(storeIdNumber))
             },
-            onError = { _, _ -> })
+            onResult = { _, _ -> })
         return completableResult.await()
     }
 
