@@ -34,7 +34,7 @@ import com.galvevo.domain.model.grocery.cart.LorroNoItemDTO
 import com.galvevo.domain.model.grocery.cart.LorroNoResponseDTO
 import com.galvevo.domain.model.grocery.cart.LorroNoStoreDTO
 import com.galvevo.domain.model.grocery.cart.isCombo
-import com.galvevo.domain.model.grocery.cart.localProductID
+import com.galvevo.domain.model.grocery.cart.getLocalProductID
 import com.galvevo.domain.model.grocery.cart_metadata.LorroNoItemMetadata
 import com.galvevo.domain.model.grocery.cart_metadata.LorroNoMetadata
 import com.galvevo.domain.model.grocery.order.GroceryOrderDTO
@@ -517,7 +517,7 @@ class LorroNoRepository {
                     // Matches on localProductID when it is non-blank, otherwise on catalogueKey,
                     // the same rule as itemExistsInCart.
                     val cartItem = cartItems.firstOrNull {
-                        (it.localProductID.isNotBlank() && it.localProductID == item.localProductID) || it.catalogueKey == item.catalogueKey
+                        (it.getLocalProductID().isNotBlank() && it.getLocalProductID() == item.getLocalProductID()) || it.catalogueKey == item.catalogueKey
                     }
 
                     if (cartItem != null) {
@@ -881,7 +881,7 @@ class LorroNoRepository {
 
     private fun itemExistsInCart(item: LorroNoItemDTO): Boolean {
         // False when there is no temp cart.
-        return tempCart?.items?.any { (it.localProductID.isNotBlank() && it.localProductID == item.localProductID) || it.catalogueKey == item.catalogueKey } ?: false
+        return tempCart?.items?.any { (it.getLocalProductID().isNotBlank() && it.getLocalProductID() == item.getLocalProductID()) || it.catalogueKey == item.catalogueKey } ?: false
     }
 
     private fun sanitizeCartItems(cart: LorroNoResponseDTO): LorroNoResponseDTO {
