@@ -12,7 +12,7 @@ import com.galvevo.domain.model.order.isCollect
 import com.galvevo.domain.model.order.isDelivery
 import com.galvevo.domain.model.order.isTracking
 import com.galvevo.domain.model.order.isCancelled
-import dateparsing.parseApiDate
+import app.util.DateUtils.parseApiDate
 import java.util.Date
 import orderstatus.OrderStatusChecks
 import textformat.capitalize
@@ -66,12 +66,12 @@ val RestaurantOrderDTO?.collectEtaMillis: Long get() = this?.restaurant?.getColl
 
 val RestaurantOrderDTO?.deliveryActualMillis: Long
     get() = this.actualDeliveryTime?.let { actualDeliveryTime ->
-        actualDeliveryTime.parseApiDate()
+        parseApiDate(actualDeliveryTime)
     } ?: 0
 
 val RestaurantOrderDTO?.deliveryEtaMillis: Long
     get() = this?.promisedEtaTime?.let { promisedEtaTime ->
-        promisedEtaTime.parseApiDate()
+        parseApiDate(promisedEtaTime)
     } ?: 0
 
 val RestaurantOrderDTO.expenseTotal: Float
@@ -113,7 +113,7 @@ val RestaurantOrderDTO?.hoursSinceCreated: Int
     get() {
         val createdAtMillis = Date().time
         // Truncated to whole hours, so 90 minutes gives 1.
-        return ((createdAtMillis - this?.createdAt.parseApiDate())/(1000*60*60)).toInt()
+        return ((createdAtMillis - parseApiDate(this?.createdAt))/(1000*60*60)).toInt()
     }
 
 val RestaurantOrderDTO.OrderRestaurantDTO?.hubName: String? get() = this?.assignedHub?.name.toString()
@@ -159,10 +159,10 @@ val RestaurantOrderDTO?.promoCode: String
     get() = this?.discounts?.coupon?.code ?: ""
 
 val RestaurantOrderDTO.responseCreatedAtMillis: Long
-    get() = updatedAt.parseApiDate()
+    get() = parseApiDate(updatedAt)
 
 val RestaurantOrderDTO.responseUpdatedAtMillis: Long
-    get() = updatedAt.parseApiDate()
+    get() = parseApiDate(updatedAt)
 
 val RestaurantOrderDTO?.specialInstructions: String?
     get() = when {
@@ -221,7 +221,7 @@ val RestaurantOrderDTO?.isExpired: Boolean get() = when {
 fun RestaurantOrderDTO?.isOlderThan(newOrder: RestaurantOrderDTO): Boolean = when {
     this?.status == null -> true
     newOrder.isCancelled -> true
-    else -> newOrder.updatedAt.parseApiDate() > updatedAtMillis
+    else -> parseApiDate(newOrder.updatedAt) > updatedAtMillis
 }
 
 val RestaurantOrderDTO?.isRated: Boolean
