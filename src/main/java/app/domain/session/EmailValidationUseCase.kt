@@ -27,8 +27,8 @@ class EmailValidationUseCase(
                 emit(
                     FetchState.Error(
                         ErrorResponseDTO(
-                            header = "Email validation error",
-                            descr = "Unable to validate your email",
+                            title = "Email validation error",
+                            friendlyMessage = "Unable to validate your email",
                             throwable = throwable,
                         )
                     )

@@ -32,8 +32,8 @@ class LoginUseCase2(
                     emit(
                         FetchState.Error(
                             ErrorResponseDTO(
-                                t = it,
-                                errorMessage = "Login failed"
+                                throwable = it,
+                                title = "Login failed"
                             )
                         )
                     )

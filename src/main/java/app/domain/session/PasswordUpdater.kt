@@ -33,8 +33,8 @@ class PasswordUpdater(
                     emit(
                         FetchState.Error(
                             ErrorResponseDTO(
-                                error = e,
-                                message = "Error updating user password"
+                                throwable = e,
+                                title = "Error updating user password"
                             )
                         )
                     )

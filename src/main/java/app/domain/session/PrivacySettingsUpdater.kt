@@ -30,7 +30,7 @@ class PrivacySettingsUpdater(
 
             // An id of 0 means no stored user. No request is made and only an Error is reported.
             if (userId == 0) {
-                onResult(FetchState.Error(ErrorResponseDTO(error = Throwable("User not found"))))
+                onResult(FetchState.Error(ErrorResponseDTO(throwable = Throwable("User not found"))))
             } else {
                 userApiRepository
                     .fetchUser(userId)

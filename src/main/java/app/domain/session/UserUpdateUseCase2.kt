@@ -36,7 +36,7 @@ class UserUpdateUseCase2(
                     FetchState.Error(
                         ErrorResponseDTO(
                             throwable,
-                            descr = "Error updating user profile",
+                            friendlyMessage = "Error updating user profile",
                         )
                     )
                 )
