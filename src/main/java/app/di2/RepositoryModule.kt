@@ -12,7 +12,7 @@ import app.firestore.FirestoreRepository2
 import app.ratings.RatingPromptRepository
 import app.ratings.RatingPromptTracker
 import app.remoteconfig.RemoteConfigApiRepository
-import app.restaurantorder.data.RestaurantOrderDataRepository
+import app.data.RestaurantOrderDataRepository
 import app.restaurantorder2.OrderRepository
 import app.toggle.UserPreferencesRepository
 import userdata.UserDataRepository

@@ -6,7 +6,7 @@ import address.repository.AddressSessionRepository;
 import chat.ChatDataRepository;
 import firestore.FirestoreRepository;
 import grocery.GroceryOrderDataRepository;
-import restaurant.RestaurantOrderDataRepository;
+import app.data.RestaurantOrderDataRepository;
 import userdata.UserDataRepository;
 
 /**

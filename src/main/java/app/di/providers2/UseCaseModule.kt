@@ -29,7 +29,7 @@ import address.repository.AddressSessionRepository
 import grocery.GroceryOrderDataRepository
 import chat.ChatDataRepository
 import firestore.FirestoreRepository2
-import restaurant.RestaurantOrderDataRepository
+import app.data.RestaurantOrderDataRepository
 
 /**
  * Each provider builds a new instance on every call. Nothing here caches, so any sharing between

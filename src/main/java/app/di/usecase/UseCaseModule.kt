@@ -9,7 +9,7 @@ import app.order.flow.RestaurantOrderFlowProvider
 import app.order.flow.RestaurantPribeTraUseCase
 import app.order.flow.RestaurantOrderSaver
 import app.order.repository.RestaurantOrderApiRepository
-import app.order.repository.RestaurantOrderDataRepository
+import app.data.RestaurantOrderDataRepository
 import app.order.polling.repository.PribeTraRepository
 import app.coupon.repository.CouponAndWiCodeApiRepository
 import userdata.UserDataRepository

@@ -18,7 +18,7 @@ class CartMetadataSaver(
     suspend operator fun invoke(noteToCart: String = "") {
         repository.saveCartMetadata(
             lorroNoMetadata = LorroNoMetadata(
-                noteToCart = noteToCart,
+                cartUuid = noteToCart,
             )
         )
     }

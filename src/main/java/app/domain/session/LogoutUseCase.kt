@@ -5,7 +5,7 @@ import address.repository.AddressSessionRepository
 import app.chat.ChatDataRepository
 import app.firestore.FirestoreRepository2
 import app.grocery.GroceryOrderDataRepository
-import app.restaurant.RestaurantOrderDataRepository
+import app.data.RestaurantOrderDataRepository
 import userdata.UserDataRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
