@@ -23,7 +23,7 @@ import com.google.gson.annotations.SerializedName as JsonKey
 abstract class OrderDTO : Serializable {
     @JsonKey("customer")
     @Transient
-    private val customer: CustomerDTO? = null
+    open val customer: CustomerDTO? = null
 
     @JsonKey("payment")
     @Transient
@@ -44,7 +44,7 @@ abstract class OrderDTO : Serializable {
 
     @JsonKey("delivery")
     @Transient
-    private val deliveryInfo: DeliveryDTO? = null
+    open val deliveryInfo: DeliveryDTO? = null
 
     @JsonKey("_created_at")
     @Transient
@@ -56,15 +56,15 @@ abstract class OrderDTO : Serializable {
 
     @JsonKey("type")
     @Transient
-    private val deliveryType: String? = null
+    open val deliveryType: String? = null
 
     @JsonKey("scheduled_fulfilment")
     @Transient
-    private val schedule: ScheduleDTO? = null
+    open val schedule: ScheduleDTO? = null
 
     @JsonKey("display_totals")
     @Transient
-    private val displayTotals: CartDisplayTotalsDTO? = null
+    open val displayTotals: CartDisplayTotalsDTO? = null
 
     @JsonKey("invoice_number")
     @Transient
@@ -72,7 +72,7 @@ abstract class OrderDTO : Serializable {
 
     @JsonKey("failure_details")
     @Transient
-    private val failureDetails: OrderErrorDTO? = null
+    open val failureDetails: OrderErrorDTO? = null
 
     @Transient
     open val id: Int = ORDER_ID_NO_ORDER
@@ -145,28 +145,13 @@ abstract class OrderDTO : Serializable {
 
     val deliveryAddress: AddressDTO?
         get() {
-            return getCustomer()?.address
+            return customer?.address
         }
 
-    open fun getDeliveryInfo(): DeliveryDTO? {
-        return deliveryInfo
-    }
 
-    open fun getDeliveryType(): String? {
-        return deliveryType
-    }
 
-    open fun getSchedule(): ScheduleDTO? {
-        return schedule
-    }
 
-    open fun getFailureDetails(): OrderErrorDTO? {
-        return failureDetails
-    }
 
-    open fun getDisplayTotals(): CartDisplayTotalsDTO? {
-        return displayTotals
-    }
 
     val couponDiscount: Float
         get() = totals.couponDiscount
@@ -179,11 +164,8 @@ abstract class OrderDTO : Serializable {
      * The two can differ.
      */
     val driverTip: Float
-        get() = getDeliveryInfo()?.driverTip ?: 0f
+        get() = deliveryInfo?.driverTip ?: 0f
 
-    open fun getCustomer(): CustomerDTO? {
-        return customer
-    }
 
     companion object {
         const val ORDER_ID_NO_ORDER: Int = -1

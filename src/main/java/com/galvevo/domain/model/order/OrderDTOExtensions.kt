@@ -36,10 +36,10 @@ val OrderDTO?.logName: String
     get() = if (this == null) "Unknown Order" else "$invoiceNumber ($status)"
 
 val OrderDTO?.promisedEtaTime: String?
-    get() = this?.getDeliveryInfo()?.promisedDeliveryAt
+    get() = this?.deliveryInfo?.promisedDeliveryAt
 
 val OrderDTO?.actualDeliveryTime: String?
-    get() = this?.getDeliveryInfo()?.actualDeliveryAt
+    get() = this?.deliveryInfo?.actualDeliveryAt
 
 val OrderDTO?.wiCodeDiscount: Float
     get() = this?.totals?.wiCodeValueApplied ?: 0f
@@ -48,16 +48,16 @@ val OrderDTO?.driverTip: Float
     get() = this?.totals?.driverTip ?: 0f
 
 val OrderDTO?.promisedDeliveryFormatted: String
-    get() = "ETA ${DateUtils.formatTime(DateUtils.parseApiDate(this?.getDeliveryInfo()?.promisedEtaAt))}"
+    get() = "ETA ${DateUtils.formatTime(DateUtils.parseApiDate(this?.deliveryInfo?.promisedEtaAt))}"
 
 /**
  * Integer division truncates, so 179999 ms since delivery reads as 2 minutes.
  */
 val OrderDTO?.minutesSinceDelivered: Int
-    get() = ((Date().time - DateUtils.parseApiDate(this?.getDeliveryInfo()?.actualDeliveryAt)) / (60 * 1000)).toInt()
+    get() = ((Date().time - DateUtils.parseApiDate(this?.deliveryInfo?.actualDeliveryAt)) / (60 * 1000)).toInt()
 
 val OrderDTO?.hoursSinceDelivered: Int
-    get() = ((Date().time - DateUtils.parseApiDate(this?.getDeliveryInfo()?.actualDeliveryAt)) / (60 * 60 * 1000)).toInt()
+    get() = ((Date().time - DateUtils.parseApiDate(this?.deliveryInfo?.actualDeliveryAt)) / (60 * 60 * 1000)).toInt()
 
 val OrderDTO?.minutesSinceUpdated: Int
     get() = ((Date().time - DateUtils.parseApiDate(this?.updatedAt)) / (60 * 1000)).toInt()
@@ -69,7 +69,7 @@ val OrderErrorDTO?.actionTitle: String
  * Blank or missing instructions become an empty string.
  */
 val OrderDTO?.deliveryNotes: String?
-    get() = if (this?.getDeliveryInfo()?.instructions.isNullOrBlank().not()) this?.getDeliveryInfo()?.instructions else ""
+    get() = if (this?.deliveryInfo?.instructions.isNullOrBlank().not()) this?.deliveryInfo?.instructions else ""
 
 val OrderDTO?.subtotal: Float
     get() = this?.totals?.subtotal ?: 0f
@@ -87,7 +87,7 @@ val OrderDTO?.restaurantTip: Int
     get() = this?.totals?.restaurantDonation ?: 0
 
 val OrderDTO?.customerId: Int
-    get() = this?.getCustomer()?.id ?: 0
+    get() = this?.customer?.id ?: 0
 
 /**
  * Ten times orderTotal, so 12.5 becomes 125.0.
@@ -98,20 +98,20 @@ val OrderDTO?.eBucksTotal: Float
 val OrderDTO?.customerName: String
     get() {
         // A missing customer or name part renders as the text null inside the name.
-        return if (this == null) "Unknown Customer" else "${this.getCustomer()?.firstName} ${this.getCustomer()?.lastName}"
+        return if (this == null) "Unknown Customer" else "${this.customer?.firstName} ${this.customer?.lastName}"
     }
 
 val OrderDTO?.customerPhone: String?
-    get() = this?.getCustomer()?.phone1
+    get() = this?.customer?.phone1
 
 val OrderDTO?.customerAlternatePhone: String?
-    get() = this?.getCustomer()?.phone2
+    get() = this?.customer?.phone2
 
 val OrderDTO?.customerEmail: String?
-    get() = this?.getCustomer()?.email
+    get() = this?.customer?.email
 
 val OrderDTO?.complex: String?
-    get() = this?.getCustomer()?.address?.complex
+    get() = this?.customer?.address?.complex
 
 val OrderDTO?.paymentType: String?
     get() = this?.payment?.type
@@ -159,10 +159,10 @@ var OrderDTO.paymentMethods: List<SupportedPaymentMethod>
     }
 
 val OrderDTO?.deliveryAddress: AddressDTO?
-    get() = this?.getCustomer()?.address
+    get() = this?.customer?.address
 
 val OrderDTO?.didCourierInitiateChat: Boolean
-    get() = if (this?.getDeliveryInfo()?.courierChat != null) this!!.getDeliveryInfo()?.courierChat?.initiated == true else false
+    get() = if (this?.deliveryInfo?.courierChat != null) this!!.deliveryInfo?.courierChat?.initiated == true else false
 
 val OrderDTO?.isPreAcceptance: Boolean
     get() = this != null && OrderStatusChecks.isEarlyStage(this.status)
@@ -384,8 +384,8 @@ val OrderDTO?.orderStatus: String
  */
 val OrderDTO?.restaurantGmsLatLng: LatLng
     get() = LatLng(
-        this?.getCustomer()?.address?.latitudeString?.toDouble() ?: 0.0,
-        this?.getCustomer()?.address?.longitudeString?.toDouble() ?: 0.0
+        this?.customer?.address?.latitudeString?.toDouble() ?: 0.0,
+        this?.customer?.address?.longitudeString?.toDouble() ?: 0.0
     )
 
 val OrderDTO?.isProcessingPayment: Boolean
@@ -430,7 +430,7 @@ val OrderDTO?.isChatEnabled: Boolean
 
 
 val OrderDTO?.isOvernightOrder: Boolean
-    get() = OrderStatusChecks.isOvernight(this?.getSchedule()?.type)
+    get() = OrderStatusChecks.isOvernight(this?.schedule?.type)
 
 val OrderDTO?.isCancelled: Boolean
     get() = OrderStatusChecks.isCancelled(this?.status)
@@ -442,8 +442,8 @@ val OrderDTO?.error: OrderErrorDTO?
     get() {
         // Failure details sent with the order take precedence over the locally built fallbacks
         // below.
-        return if (this?.getFailureDetails() != null) {
-            this.getFailureDetails()
+        return if (this?.failureDetails != null) {
+            this.failureDetails
         } else if (this.isCancelled) {
             // The whole order is serialised into the Crashlytics log for each fallback error
             // built.

@@ -84,7 +84,7 @@ class OrderNotification(
             val isSignedIn = isSignedInUseCase.execute()
             // With no saved user this falls back to 0. A null customer id never matches.
             val userId = getSavedUserUseCase.execute()?.id ?: 0
-            val customerId = order.getCustomer()?.id
+            val customerId = order.customer?.id
             if (isSignedIn && customerId != null && userId == customerId) {
 
                 // This check runs before the preference write, so a status outside the list never
@@ -196,7 +196,7 @@ class OrderNotification(
     private fun buildMessage(dto: OrderDTO): String {
         // Despite the name this holds milliseconds, defaulting to 0 when delivery info is missing.
         // It is only used when no time range is present.
-        val estimatedMinutes = dto.getDeliveryInfo()?.getDeliveryEtaMillis() ?: 0L
+        val estimatedMinutes = dto.deliveryInfo?.getDeliveryEtaMillis() ?: 0L
 
         var access = ""
         var readyMessage = ""
