@@ -8,6 +8,7 @@ import com.galvevo.domain.model.order.error.OrderErrorDTO
 import com.galvevo.domain.model.order.actualDeliveryTime
 import com.galvevo.domain.model.order.promisedEtaTime
 import com.galvevo.domain.model.order.isCashPayment
+import com.galvevo.domain.model.order.paymentType
 import com.galvevo.domain.model.order.isCollect
 import com.galvevo.domain.model.order.isDelivery
 import com.galvevo.domain.model.order.isTracking
@@ -85,7 +86,7 @@ val RestaurantOrderDTO.expenseTotal: Float
         val wiCodeValueApplied = totals.wiCodeValueApplied
         // Cash orders leave the driver tip out. Discounts are added, not subtracted, so their sign
         // comes from the totals.
-        return if(!isCashPayment()){
+        return if(!isCashPayment){
             subtotal + deliveryFee + driverTip + donation + couponDiscount + foodDiscount + wiCodeValueApplied + totals.allAdditionalFees
         } else {
             subtotal + deliveryFee + donation + couponDiscount + foodDiscount + wiCodeValueApplied + totals.allAdditionalFees
@@ -168,7 +169,7 @@ val RestaurantOrderDTO?.specialInstructions: String?
     get() = when {
         this == null -> null
 
-        isDelivery() -> deliveryInfo?.instructions
+        isDelivery -> deliveryInfo?.instructions
 
         else -> restaurant?.instructions
     }
@@ -186,7 +187,7 @@ val RestaurantOrderDTO.isCollectOrderAccepted: Boolean get() = OrderStatusChecks
  * A missing promised time counts as 0, so it is treated as already reached.
  */
 val RestaurantOrderDTO?.isCollectionCompleted: Boolean
-    get() = isCollect() && System.currentTimeMillis() >= this?.promisedTime ?: 0
+    get() = isCollect && System.currentTimeMillis() >= this?.promisedTime ?: 0
 
 val RestaurantOrderDTO.isDelivered: Boolean get() = OrderStatusChecks.isDelivered(status)
 
@@ -194,7 +195,7 @@ val RestaurantOrderDTO.isDelivered: Boolean get() = OrderStatusChecks.isDelivere
  * A delivery is done once tracking stops. A collect order is done once its promised time (0 if
  * missing) has passed.
  */
-val RestaurantOrderDTO?.isDeliveredOrCollected: Boolean get() = if (isDelivery()) {
+val RestaurantOrderDTO?.isDeliveredOrCollected: Boolean get() = if (isDelivery) {
     !this.isTracking
 } else System.currentTimeMillis() >= this?.promisedTime ?: 0
 
@@ -202,7 +203,7 @@ val RestaurantOrderDTO?.isExpired: Boolean get() = when {
     this == null -> false
     else -> {
         val currentTimeMs = System.currentTimeMillis()
-        if (isDelivery()) {
+        if (isDelivery) {
             deliveryEtaMillis.run {
                 // Expires 2 hours after the delivery ETA. An unknown ETA (0) never expires.
                 this > 0 && currentTimeMs - this >= DateUtils.HOUR_IN_MILLIS * 2
@@ -245,7 +246,7 @@ val RestaurantOrderDTO?.isValidOrder: Boolean
             customer == null -> false
 
             else -> when {
-                isDelivery() -> customer.address != null
+                isDelivery -> customer.address != null
 
                 restaurant != null -> true
 
