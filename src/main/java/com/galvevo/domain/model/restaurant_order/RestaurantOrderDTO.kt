@@ -293,7 +293,7 @@ data class RestaurantOrderDTO(
         // has one.
         val orderWithDonation = if (updatedDTO.restaurant?.donation != null) {
             orderWithTip.totals.copy(
-                donation = updatedDTO.restaurant?.donation ?: 0
+                restaurantDonation = updatedDTO.restaurant?.donation ?: 0
             ).let {
                 orderWithTip.copy(
                     totals = it
@@ -378,7 +378,7 @@ data class RestaurantOrderDTO(
             restaurant = this.restaurant?.copy(
                 donation = donation
             ),
-            totals = this.totals.copy(donation = donation)
+            totals = this.totals.copy(restaurantDonation = donation)
         )
     }
 
@@ -397,7 +397,7 @@ data class RestaurantOrderDTO(
     fun updateWiCodeDiscount(discount: Float): RestaurantOrderDTO {
         return this.copy(
             totals = this.totals.copy(
-                wicodeDiscount = discount
+                wiCodeValueApplied = discount
             )
         )
     }

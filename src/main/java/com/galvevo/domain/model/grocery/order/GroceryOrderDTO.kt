@@ -125,7 +125,7 @@ data class GroceryOrderDTO(
      */
     fun updateSpecialInstructions(instructions: String?): GroceryOrderDTO {
         return this.copy(
-            deliveryInfo = if (isDelivery()) {
+            deliveryInfo = if (isDelivery) {
                 deliveryInfo?.copy(instructions = instructions) ?: DeliveryDTO(
                     instructions = instructions
                 )
@@ -153,9 +153,9 @@ data class GroceryOrderDTO(
      */
     fun updateDriverTip(tip: Float): GroceryOrderDTO {
         return this.copy(
-            deliveryInfo = this.deliveryInfo?.copy(tip = tip) ?: DeliveryDTO(tip = tip),
+            deliveryInfo = this.deliveryInfo?.copy(driverTip = tip) ?: DeliveryDTO(driverTip = tip),
             totals = totals.copy(
-                deliveryTip = tip,
+                driverTip = tip,
             )
         )
     }
@@ -163,7 +163,7 @@ data class GroceryOrderDTO(
     fun updateCouponDiscount(discount: Float): GroceryOrderDTO {
         return this.copy(
             totals = totals.copy(
-                coupon = discount,
+                couponDiscount = discount,
             )
         )
     }
@@ -172,7 +172,7 @@ data class GroceryOrderDTO(
     fun updateWiCodeDiscount(discount: Float): GroceryOrderDTO {
         return this.copy(
             totals = totals.copy(
-                wiDiscount = discount
+                wiCodeValueApplied = discount
             )
         )
     }
