@@ -115,14 +115,6 @@ class RatingNotification private constructor(context: Context, private val order
     companion object {
         private val TAG = RatingNotification::class.java.simpleName
 
-        /** A prompt for an order known only by its id; its subtitle stays empty. */
-        fun forOrderId(context: Context, orderId: Int): RatingNotification = RatingNotification(context, orderId)
-
-        fun forOrder(context: Context, orderId: Int): RatingNotification = forOrderId(context, orderId)
-
-        /** A prompt for a known order, whose subtitle names the order. */
-        fun forOrder(context: Context, order: RestaurantOrderDTO): RatingNotification = RatingNotification(context, order)
-
         /**
          * Alarms are scheduled only for successfully completed orders with a positive ETA. A null
          * context is ignored.
