@@ -241,7 +241,7 @@ class GroceryRepository {
     }
 
     fun getCatalogueItem(catalogueKey: String, onResult: (ProductDTO?, ErrorResponseDTO?) -> Unit) {
-        apiInterface.getCatalogueItem(catalogueKey).enqueue(GroceryRepositoryGetCatalogueItem(
+        apiInterface.getCatalogueItem(catalogueKey).enqueue(CatalogueItemCallback(
             onResult, catalogueKey))
     }
 
@@ -256,7 +256,7 @@ class GroceryRepository {
         apiInterface.getAlternativeProducts(
             catalogueKey, aisleID,
             store?.storeID
-        ).enqueue(GroceryRepositoryGetAlternative(onResult, catalogueKey))
+        ).enqueue(AlternativeProductsCallback(onResult, catalogueKey))
     }
 
     fun getProductsForLayout(
@@ -312,7 +312,7 @@ class GroceryRepository {
                 call = apiInterface.getLayout(storeID, latitude, longitude)
             ).execute().flowOn(Dispatchers.IO)
         ).conflate().collect(
-            GroceryRepositoryGetLayout(onResult)
+            LayoutFlowCollector(onResult)
         )
     }
 
@@ -337,7 +337,7 @@ class GroceryRepository {
                 .execute(useCache)
                 .flowOn(Dispatchers.IO)
         ).conflate()
-            .collect( GroceryRepositoryGetLayoutData(onResult))
+            .collect( LayoutDataFlowCollector(onResult))
     
     }
 
@@ -577,14 +577,14 @@ class GroceryRepository {
         val store = getSelectedStore().value
         // With no selected store, storeID is sent as null.
         apiInterface.getBuyAgainProducts(store?.storeID, filter, sort)
-            .enqueue(GroceryRepositoryFetchBuyAgain(onResult))
+            .enqueue(BuyAgainProductKeysCallback(onResult))
     }
 
     fun getBackupForProduct(catalogueKey: String, onResult: (ProductBackupResponseDTO?, ErrorResponseDTO?) -> Unit) {
         val store = getSelectedStore().value
         // With no selected store, an empty string is sent as the store id.
         apiInterface.getBackupForProduct(store?.storeID ?: "", catalogueKey).enqueue(
-            GroceryRepositoryGetBackup(onResult, catalogueKey)
+            BackupForProductCallback(onResult, catalogueKey)
         )
     }
 

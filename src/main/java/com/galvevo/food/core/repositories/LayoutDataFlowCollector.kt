@@ -17,8 +17,8 @@ import retrofit2.Response
  */
 class LayoutDataFlowCollector(
     private val onResult: (String?, ErrorResponseDTO?) -> Unit,
-): h<Resource> {
-    override suspend fun emit(value: Resource) {
+): h<Resource<GroceryResponseEntity?>> {
+    override suspend fun emit(value: Resource<GroceryResponseEntity?>) {
         when(value.status) {
             Resource.Status.SUCCESS,
             Resource.Status.CACHED -> {

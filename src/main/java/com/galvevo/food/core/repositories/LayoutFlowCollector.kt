@@ -20,9 +20,9 @@ import retrofit2.Response
  */
 class LayoutFlowCollector(
     private val onResult: (LayoutResponseDTO?, ErrorResponseDTO?) -> Unit,
-): h<Resource> {
+): h<Resource<GroceryResponseEntity?>> {
 
-    override suspend fun emit(value: Resource) {
+    override suspend fun emit(value: Resource<GroceryResponseEntity?>) {
         when (value.status) {
             Resource.Status.SUCCESS,
             Resource.Status.CACHED -> {
