@@ -14,9 +14,9 @@ class DealsResultCollector(private val timestamp: Long?,
                            private val call: Call<j>,
                            private val isFiltered: Boolean,
                            private val layoutRestaurant: LayoutDTO,
-                           private val silentLoad: Boolean?): h<Resource> {
+                           private val silentLoad: Boolean?): h<Resource<*>> {
 
-    override suspend fun emit(value: Resource) {
+    override suspend fun emit(value: Resource<*>) {
         // Results of an outdated request are ignored
         if (!(timestamp != null && timestamp != repository.getLastUpdateTimestamp())) {
 

@@ -20,9 +20,9 @@ class DynamicResultCollector(private val timestamp: Long?,
                              private val layoutRestaurant: LayoutDTO,
                              private val landingList: LandingListDTO?,
                              private val silentLoad: Boolean?,
-                             private val onResolverResultAvailable: ((LandingListDTO?, Boolean) -> Unit)?) : h<Resource> {
+                             private val onResolverResultAvailable: ((LandingListDTO?, Boolean) -> Unit)?) : h<Resource<*>> {
 
-    override suspend fun emit(value: Resource) {
+    override suspend fun emit(value: Resource<*>) {
         // Results of an outdated request are ignored
         if (!(timestamp != null && timestamp != repository.getLastUpdateTimestamp())) {
 

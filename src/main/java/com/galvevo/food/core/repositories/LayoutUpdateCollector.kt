@@ -15,7 +15,7 @@ class LayoutUpdateCollector(private val timestamp: Long?,
                             private val layout: LayoutDTO,
                             private val silentLoad: Boolean?) {
 
-    suspend operator fun invoke(resource: Resource) {
+    suspend operator fun invoke(resource: Resource<*>) {
         // Results of an outdated request are ignored
         if (!(timestamp != null && timestamp != repository.getLastUpdateTimestamp())) {
 

@@ -626,7 +626,7 @@ class RestaurantLandingRepository {
         } ?: restaurantMapping
     }
 
-    private fun getLayoutResponseDto(type: String?, json: String): Any {
+    private fun getLayoutResponseDto(type: String?, json: String): Any? {
         return TaskRunner.runOrDefault(EmptyComponentDTO()) {
             when (type) {
                 LayoutType.SMALL_BANNERS.type,

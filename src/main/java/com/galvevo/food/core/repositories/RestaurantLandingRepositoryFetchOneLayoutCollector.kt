@@ -21,11 +21,11 @@ internal class RestaurantLandingRepositoryFetchOneLayoutCollector(
     private val layout: LandingListDTO.LayoutDTO,
     private val silentLoad: Boolean?,
     private val onComplete: (ErrorResponseDTO?, V3CacheEntry?) -> Unit
-) : FlowCollector<Resource> {
+) : FlowCollector<Resource<*>> {
     /**
      * A null timestamp skips the staleness check, so every emission is applied.
      */
-    override suspend fun emit(value: Resource) {
+    override suspend fun emit(value: Resource<*>) {
         // Results of a superseded request are ignored
         if (timestamp != null && (repository.getLastUpdateTimestamp() == null || timestamp != repository.getLastUpdateTimestamp()))
             return

@@ -535,7 +535,7 @@ class ShopsLandingListRepository {
         return currentShopMapping
     }
 
-    private fun getLayoutResponseDto(type: String?, json: String?): Any {
+    private fun getLayoutResponseDto(type: String?, json: String?): Any? {
         val getLayoutResponse = { getLayoutResponseDtoLambda(type, json) }
         return TaskRunner.runOrDefault(EmptyComponentDTO(), getLayoutResponse)
     }
