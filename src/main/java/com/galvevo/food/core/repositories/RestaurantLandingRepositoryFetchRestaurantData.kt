@@ -33,29 +33,29 @@ internal suspend fun CoroutineScope.fetchRestaurantData(
 
     // A positive locationId selects the lookup by location; otherwise the street fields are sent.
     val restaurantDataCall = if (address.locationId > 0) {
-        ApiClientFactory.instance.getRestaurantLandingByLocationId(
+        ApiClientFactory.apiInterface.getLandingV3Items(
             SearchCategory.RESTAURANT.key,
             address.latitude,
             address.longitude,
             locationId = address.locationId,
-            callerId = SharedState.isActive
+            sponsoredPopularBrands = SharedState.isActive
         )
     } else {
-        ApiClientFactory.instance.getRestaurantLandingByAddress(
+        ApiClientFactory.apiInterface.getLandingV3Items(
             SearchCategory.RESTAURANT.key,
             address.latitude,
             address.longitude,
-            addressLine1 = address.streetNumber,
-            addressLine2 = address.streetName,
+            streetNumber = address.streetNumber,
+            streetName = address.streetName,
             suburb = address.suburb,
             postalCode = address.postalCode,
             town = address.town,
             province = address.province,
-            callerId = SharedState.isActive
+            sponsoredPopularBrands = SharedState.isActive
         )
     }
 
-    val callUrl = restaurantDataCall.request().url().toString()
+    val callUrl = restaurantDataCall.request().url.toString()
 
     // Requests are compared by URL, so identical parameters count as the same request.
     val alreadyLoadedCall =
@@ -77,7 +77,7 @@ internal suspend fun CoroutineScope.fetchRestaurantData(
 
             repository.currentRestaurantDataLayoutUrl = callUrl
 
-            repository.cleanLandingListLayouts(cleanCarousels = false, cleanRestaurantData = true)
+            repository.cleanLandingListLayouts(cleanLayoutMaps = false, cleanRestaurantLayouts = true)
 
             // Snapshot compared against the repository value on every emission below.
             val updateTimestamp = repository.getLastUpdateTimestamp()
@@ -98,7 +98,7 @@ internal suspend fun CoroutineScope.fetchRestaurantData(
                     Resource.Status.SUCCESS,
                     Resource.Status.CACHED -> {
                         repository.onLandingListRestaurantDataResult(
-                            restaurantDataCall.request().url().toString(),
+                            restaurantDataCall.request().url.toString(),
                             value,
                             updateTimestamp,
                             true
@@ -108,22 +108,22 @@ internal suspend fun CoroutineScope.fetchRestaurantData(
                         CoroutineScope(Dispatchers.Main).launch {
                             onResult.invoke(repository.getLandingList().value, null)
                         }
-                        repository.updateLoading(restaurantDataCall.request().url().toString(), false)
+                        repository.updateLoading(restaurantDataCall.request().url.toString(), false)
                     }
                     Resource.Status.ERROR -> {
                         // For a cancelled call onResult is not invoked and
                         // finaliseRestaurantDataCall is not called.
                         if (restaurantDataCall.isCanceled)
                             return@collect
-                        val errorResponse = repository.onLandingListError(restaurantDataCall.request().url().toString(), value)
+                        val errorResponse = repository.onLandingListError(restaurantDataCall.request().url.toString(), value)
                         CoroutineScope(Dispatchers.Main).launch {
                             onResult.invoke(null, errorResponse)
                         }
-                        repository.updateLoading(restaurantDataCall.request().url().toString(), false)
+                        repository.updateLoading(restaurantDataCall.request().url.toString(), false)
                         repository.finaliseRestaurantDataCall(updateTimestamp)
                     }
                     Resource.Status.LOADING -> {
-                        repository.updateLoading(restaurantDataCall.request().url().toString(), true)
+                        repository.updateLoading(restaurantDataCall.request().url.toString(), true)
                     }
                 }
             }
