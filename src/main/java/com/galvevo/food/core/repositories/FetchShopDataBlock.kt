@@ -35,15 +35,15 @@ internal class FetchShopDataBlock(
 
         // A positive locationId queries by location; otherwise the full street address is sent.
         val call: Call<j> = when (address.locationId > 0) {
-            true -> ApiClientFactory.apiInterface.getShopsByLocation(
-                searchType = SearchCategory.SHOPS.key,
+            true -> ApiClientFactory.apiInterface.getLandingV3Items(
+                vertical = SearchCategory.SHOPS.key,
                 latitude = address.latitude,
                 longitude = address.longitude,
-                location = address.locationId
+                locationId = address.locationId
             )
 
-            false -> ApiClientFactory.apiInterface.getShopsByAddress(
-                searchType = SearchCategory.SHOPS.key,
+            false -> ApiClientFactory.apiInterface.getLandingV3Items(
+                vertical = SearchCategory.SHOPS.key,
                 latitude = address.latitude,
                 longitude = address.longitude,
                 streetNumber = address.streetNumber,
@@ -75,7 +75,7 @@ internal class FetchShopDataBlock(
             true -> {
                 scope.launch(
                     context = Dispatchers.Main,
-                    block = FetchShopDataLoadingBlock(onLoading)
+                    block = { fetchShopData(onLoading) }
                 )
                 repository.getRefreshLandingListData().postValue(true)
                 // This timestamp marks the newest load. The collector drops emissions once a later
@@ -84,8 +84,8 @@ internal class FetchShopDataBlock(
                 repository.currentShopsDataLayoutUrl = requestUrl
 
                 repository.cleanLandingListLayouts(
-                    cleanRequiredForFree = false,
-                    cleanRequiredForShops = true
+                    cleanLayoutMaps = false,
+                    cleanShopLayouts = true
                 )
                 val lastUpdateTimestamp = repository.getLastUpdateTimestamp()
                 repository.activeNetworkCalls.add(call)

@@ -19,8 +19,8 @@ internal class ShopDataCollector(
     private val repository: ShopsLandingListRepository,
     private val call: Call<j>,
     private val onResult: (data: LandingListDTO?, error: ErrorResponseDTO?) -> Unit
-) : FlowCollector<Resource<j>> {
-    override suspend fun emit(value: Resource<j>) {
+) : FlowCollector<Resource<*>> {
+    override suspend fun emit(value: Resource<*>) {
         // Emissions from a load that a newer load has superseded are ignored.
         if (timestamp != repository.getLastUpdateTimestamp()) {
             return

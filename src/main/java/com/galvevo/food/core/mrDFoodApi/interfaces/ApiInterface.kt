@@ -269,12 +269,12 @@ interface ApiInterface : com.galvevo.domain.api.ApiInterface {
                           @Query("lon") longitude: Double,
                           @Query("primary_food_filter") primaryFoodFilter: String? = null,
                           @Query("secondary_filters") secondaryFoodFilters: String? = null,
-                          @Query("street_number") streetNumber: String,
-                          @Query("street_name") streetName: String,
-                          @Query("suburb") suburb: String,
-                          @Query("postal_code") postalCode: String,
-                          @Query("town") town: String,
-                          @Query("province") province: String,
+                          @Query("street_number") streetNumber: String?,
+                          @Query("street_name") streetName: String?,
+                          @Query("suburb") suburb: String?,
+                          @Query("postal_code") postalCode: String?,
+                          @Query("town") town: String?,
+                          @Query("province") province: String?,
                           @Query("sponsored") sponsoredPopularBrands: Boolean? = null
     ) : Call<JsonElement>
 
