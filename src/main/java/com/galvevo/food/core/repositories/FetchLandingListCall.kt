@@ -23,7 +23,7 @@ internal suspend fun RestaurantLandingRepository.fetchLandingListCall(
     secondaryFoodFilters: List<FilterSelectorsDTO.SecondaryFilterDTO?>?,
     loadDistinct: Boolean,
     invalidateDynamic: Boolean,
-    onResolverResultAvailable: (LandingListDTO, Boolean) -> Unit,
+    onResolverResultAvailable: (LandingListDTO?, Boolean) -> Unit,
     onResult: (LandingListDTO?, ErrorResponseDTO?) -> Unit
 ): Boolean {
 

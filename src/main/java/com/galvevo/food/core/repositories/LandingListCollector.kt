@@ -25,7 +25,7 @@ internal class LandingListCollector(
     private val secondaryFoodFilters: List<FilterSelectorsDTO.SecondaryFilterDTO?>?,
     private val invalidateDynamic: Boolean,
     private val loadDistinct: Boolean,
-    private val onResolverResultAvailable: (LandingListDTO, Boolean) -> Unit,
+    private val onResolverResultAvailable: (LandingListDTO?, Boolean) -> Unit,
     private val onResult: (LandingListDTO?, ErrorResponseDTO?) -> Unit
 ) : FlowCollector<Resource<*>> {
     override suspend fun emit(value: Resource<*>) {
@@ -38,9 +38,9 @@ internal class LandingListCollector(
                 repository.onLandingListResult(
                     address = address,
                     url = call.request().url.toString(),
-                    primaryFilter = primaryFoodFilter,
-                    secondaryFilters = secondaryFoodFilters?.map { it?.name },
-                    value = value,
+                    primaryFoodFilter = primaryFoodFilter,
+                    secondaryFilters = secondaryFoodFilters?.mapNotNull { it?.name },
+                    resource = value,
                     timestamp = timestamp,
                     invalidateDynamic = invalidateDynamic,
                     loadDistinct = loadDistinct,
@@ -63,8 +63,8 @@ internal class LandingListCollector(
                     // onResult above.
                     repository.finaliseLandingListCall(
                         timestamp = timestamp,
-                        onError = null,
-                        address = address,
+                        landingListResult = null,
+                        addressDTO = address,
                         onResolverResultAvailable = onResolverResultAvailable
                     )
                 }
@@ -75,4 +75,17 @@ internal class LandingListCollector(
             }
         }
     }
+}
+
+/** Hands the repository's current landing list and error to the caller. */
+private fun notifyLandingResult(
+    onResult: (LandingListDTO?, ErrorResponseDTO?) -> Unit,
+    repository: RestaurantLandingRepository
+) {
+    onResult(repository.getLandingList().value, repository.getLandingListError())
+}
+
+/** Hands a failed request's error to the caller, with no list. */
+private fun notifyErrorResult(onResult: (LandingListDTO?, ErrorResponseDTO?) -> Unit, error: ErrorResponseDTO) {
+    onResult(null, error)
 }
