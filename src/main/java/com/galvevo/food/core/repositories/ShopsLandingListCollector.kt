@@ -70,11 +70,11 @@ class ShopsLandingListCollector(
             SUCCESS, CACHED -> {
                 repository.onLandingListResult(
                     address = address,
-                    requestId = call.request().url.toString(),
+                    url = call.request().url.toString(),
                     primaryFoodFilter = primaryFoodFilter,
-                    secondaryFoodFilters = secondaryFoodFilters?.map { it?.name },
+                    secondaryFilters = secondaryFoodFilters?.mapNotNull { it?.name },
                     resource = value,
-                    lastUpdated = timestamp,
+                    timestamp = timestamp,
                     invalidateDynamic = invalidateDynamic,
                     loadDistinct = loadDistinct,
                     onResolverResultAvailable = onResolverResultAvailable
