@@ -2,13 +2,13 @@ package com.galvevo.food.core.repositories
 
 import app.domain.session.GetSavedUserUseCase
 import network.ApiModule
-import di.DiEntryPoint
+import app.di6.AppServices
 import androidx.lifecycle.MutableLiveData
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.galvevo.food.MrDApp
 import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
 import com.galvevo.food.core.datamodel.dto.wallet.WalletDTO
-import dagger.hilt.android.EntryPoints
+import dagger.hilt.EntryPoints
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -36,8 +36,8 @@ class WalletRepository {
     var isRequestingPayout = false
 
     // Dependencies are pulled from the Hilt entry point since this repository is not injected
-    private val diEntryPoint = EntryPoints.get(MrDApp.instance().applicationContext, DiEntryPoint::class.java)
-    private val getSavedUserUseCase: GetSavedUserUseCase = diEntryPoint.getSavedUserUseCase
+    private val diEntryPoint = EntryPoints.get(MrDApp.instance().applicationContext, AppServices::class.java)
+    private val getSavedUserUseCase: GetSavedUserUseCase = diEntryPoint.getGetSavedUserUseCase()
 
     fun clear() {
         walletLiveData.value = null
