@@ -109,17 +109,17 @@ class RestaurantCartRepository() {
         // Resolved from the application context when the singleton is first built, so MrDApp must
         // already be initialised.
         diEntryPoint = ServiceLocator.resolve(context, AppServices::class.java)
-        saveRestaurantOrderUseCase = diEntryPoint.deepLinkService
+        saveRestaurantOrderUseCase = diEntryPoint.getRestaurantOrderSaver()
         addressSessionUseCase = diEntryPoint.addressSessionFactory
         streamSelectedAddressUseCase = diEntryPoint.firebaseService
         getSelectedAddressUseCase = diEntryPoint.getFetchSessionAddress()
         isSignedInUseCase = diEntryPoint.getIsSignedInUseCase()
-        clearZenteVikStateUseCase = diEntryPoint.clearZenteVikState
-        saveLastActiveCartAddressUseCase = diEntryPoint.saveLastActiveCartAddress
+        clearZenteVikStateUseCase = diEntryPoint.getClearZenteVikUseCase()
+        saveLastActiveCartAddressUseCase = diEntryPoint.getUpdateAddressRecord()
         getRestaurantActiveCartAddressesUseCase = diEntryPoint.restaurantActiveCartAddresses
         updateActiveCartAddressUseCase = diEntryPoint.updateActiveCartAddress
-        clearRestaurantActiveCartAddressesUseCase = diEntryPoint.clearRestaurantActiveCartAddresses
-        clearRestaurantSessionCartUseCase = diEntryPoint.clearRestaurantSessionCart
+        clearRestaurantActiveCartAddressesUseCase = diEntryPoint.getFetchAddressData()
+        clearRestaurantSessionCartUseCase = diEntryPoint.getRestaurantCartSessionCleaner()
 
         val retrofitBuilder = ApiClientFactory().createApiClient("https://cart-api.example/restaurant/")
         apiInterface = retrofitBuilder.create(ApiRestaurantCartInterface::class.java)
@@ -458,7 +458,7 @@ class RestaurantCartRepository() {
                         // onComplete.
                         response.body()?.let { order ->
                             CoroutineScope(Dispatchers.IO).launch {
-                                saveRestaurantOrderUseCase.save(order)
+                                saveRestaurantOrderUseCase.saveOrders(order)
                             }
                             onComplete(order, null)
                         }
