@@ -58,11 +58,11 @@ class NotificationMessageHelper {
      * This is resolved once when the instance is built, so MrDApp must already be initialised.
      */
     private val appComponent = EntryPointAccessors.fromApplication(MrDApp.getInstance().applicationContext, AppServices::class.java)
-    private val loginStateProvider: IsSignedInUseCase = appComponent.loginStateProvider
-    private val orderCompletion = appComponent.menuService
-    private val currentUserProvider: GetSavedUserUseCase = appComponent.currentUserProvider
-    private val scheduler: LogoutUseCase = appComponent.scheduler
-    private val userState: FetchUserByIdUseCase = appComponent.userState
+    private val loginStateProvider: IsSignedInUseCase = appComponent.getIsSignedInUseCase()
+    private val orderCompletion = appComponent.getDeliveryPollingRunner()
+    private val currentUserProvider: GetSavedUserUseCase = appComponent.getGetSavedUserUseCase()
+    private val scheduler: LogoutUseCase = appComponent.getLogoutUseCase()
+    private val userState: FetchUserByIdUseCase = appComponent.getFetchUserByIdUseCase()
 
     private fun scheduleUserRefresh(): Boolean {
         // The lambda refreshes the user after logout and sends user attributes.

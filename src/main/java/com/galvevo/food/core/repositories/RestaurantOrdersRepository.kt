@@ -43,10 +43,10 @@ public class RestaurantOrdersRepository {
     private val streamRestaurantOrdersUseCase = diEntryPoint.getOrderFlowProvider()
     private val getActiveRestaurantOrdersUseCase = diEntryPoint.brazeService
     private val streamActiveRestaurantOrdersUseCase = diEntryPoint.orderService
-    private val saveRestaurantOrderUseCase = diEntryPoint.deepLinkService
+    private val saveRestaurantOrderUseCase = diEntryPoint.getRestaurantOrderSaver()
     private val submitRestaurantRatingUseCase = diEntryPoint.cacheService
-    private val getSavedUserUseCase = diEntryPoint.userService
-    private val isSignedInUseCase = diEntryPoint.signInService
+    private val getSavedUserUseCase = diEntryPoint.getGetSavedUserUseCase()
+    private val isSignedInUseCase = diEntryPoint.getIsSignedInUseCase()
     private val getOrderRatingDismissedUseCase = diEntryPoint.locationService
 
     public companion object {
