@@ -19,7 +19,7 @@ class AddToCartTracker(
      * the constructor.
      */
     private val serviceLocator = ServiceLocator.get(MrDApp.instance.applicationContext, AppServices::class.java)
-    private val addressRepository = serviceLocator.addressRepository
+    private val addressRepository = serviceLocator.getFetchSessionAddress()
 
     suspend fun trackAddToCart(event: AnalyticsEvent) {
         // Nothing is logged when the session has no address or it yields no cart address, so

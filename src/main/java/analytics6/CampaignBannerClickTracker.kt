@@ -14,7 +14,7 @@ class CampaignBannerClickTracker(
     private val analytics: FirebaseAnalytics
 ) {
     private val serviceLocator = ServiceLocator.get(MrDApp.instance.applicationContext, AppServices::class.java)
-    private val addressRepository = serviceLocator.addressRepository
+    private val addressRepository = serviceLocator.getFetchSessionAddress()
 
     suspend fun trackCampaignBannerClick(event: ViewMerchandisingCampaignFirebaseEvent) {
         // Unlike the add-to-cart and search trackers, this event is always logged; with no session

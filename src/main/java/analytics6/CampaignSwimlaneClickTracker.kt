@@ -14,7 +14,7 @@ class CampaignSwimlaneClickTracker(
     private val analytics: FirebaseAnalytics
 ) {
     private val serviceLocator = ServiceLocator.get(MrDApp.instance.applicationContext, AppServices::class.java)
-    private val addressRepository = serviceLocator.addressRepository
+    private val addressRepository = serviceLocator.getFetchSessionAddress()
 
     suspend fun trackCampaignSwimlaneClick(event: ViewMerchandisingCampaignLandingFirebaseEvent) {
         // The event is logged even with no session address; latitude and longitude are then stored

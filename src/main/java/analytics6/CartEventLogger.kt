@@ -16,7 +16,7 @@ class CartEventLogger(private val analytics: FirebaseAnalytics) {
      * point.
      */
     private val providers = ServiceLocator.get(MrDApp.instance.applicationContext, AppServices::class.java)
-    private val addressRepository = providers.addressRepository
+    private val addressRepository = providers.getFetchSessionAddress()
 
     suspend fun logCartEvent(
         event: ViewRetailCategoryAnalyticsEvent

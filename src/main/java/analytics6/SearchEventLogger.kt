@@ -13,7 +13,7 @@ import com.galvevo.food.MrDApp
 
 class SearchEventLogger(private val analytics: FirebaseAnalytics) {
     private val providers = ServiceLocator.get(MrDApp.instance.applicationContext, AppServices::class.java)
-    private val addressRepository = providers.addressRepository
+    private val addressRepository = providers.getFetchSessionAddress()
 
     suspend fun logSearchEvent(
         event: RetailStoreEvent

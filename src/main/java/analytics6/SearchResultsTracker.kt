@@ -18,7 +18,7 @@ class SearchResultsTracker(
      * built.
      */
     private val serviceLocator = ServiceLocator.get(MrDApp.instance.applicationContext, AppServices::class.java)
-    private val addressRepository = serviceLocator.addressRepository
+    private val addressRepository = serviceLocator.getFetchSessionAddress()
 
     /**
      * Nothing is logged when the session address gives no cart address, so results seen without an

@@ -17,7 +17,7 @@ class StoreSelectedTracker(
      * Dependencies are looked up from the service locator when the tracker is constructed.
      */
     private val serviceLocator = ServiceLocator.get(MrDApp.instance.applicationContext, AppServices::class.java)
-    private val addressRepository = serviceLocator.addressRepository
+    private val addressRepository = serviceLocator.getFetchSessionAddress()
 
     /**
      * The event is only logged when the session address gives a cart address; otherwise the store
