@@ -32,10 +32,10 @@ class UserDataMigrationRepository {
 
     private val isSignedInUseCase = diEntryPoint.getIsSignedInUseCase()
     private val getSavedUserUseCase = diEntryPoint.getGetSavedUserUseCase()
-    private val saveUserUseCase = diEntryPoint.cartService
-    private val updateUserUseCase = diEntryPoint.preferencesService
-    private val updatePrefsPasswordUseCase = diEntryPoint.userService
-    private val getLoyaltyIdUseCase = diEntryPoint.authService
+    private val saveUserUseCase = diEntryPoint.getUserUpdateUseCase()
+    private val updateUserUseCase = diEntryPoint.getUserUpdateUseCase2()
+    private val updatePrefsPasswordUseCase = diEntryPoint.getUserDataClearer()
+    private val getLoyaltyIdUseCase = diEntryPoint.getRepositoryCallUseCase()
     private val saveLoyaltyIdUseCase = diEntryPoint.saveLoyaltyIdUseCase
 
     companion object {
