@@ -36,7 +36,7 @@ class UserDataMigrationRepository {
     private val updateUserUseCase = diEntryPoint.getUserUpdateUseCase2()
     private val updatePrefsPasswordUseCase = diEntryPoint.getUserDataClearer()
     private val getLoyaltyIdUseCase = diEntryPoint.getRepositoryCallUseCase()
-    private val saveLoyaltyIdUseCase = diEntryPoint.saveLoyaltyIdUseCase
+    private val saveLoyaltyIdUseCase = diEntryPoint.getProgramLaunchUseCase()
 
     companion object {
         /**
@@ -62,21 +62,21 @@ class UserDataMigrationRepository {
         if (eBucksId.isBlank()) {
             val oldEBucksId = getLegacySavedLoyaltyId("ebucks")
             if (oldEBucksId.isNotBlank()) {
-                saveLoyaltyIdUseCase.invoke(this, "ebucks", oldEBucksId)
+                saveLoyaltyIdUseCase.launch(this, "ebucks", oldEBucksId)
             }
         }
 
         if (spurId.isBlank()) {
             val oldSpurId = getLegacySavedLoyaltyId("spur_group")
             if (oldSpurId.isNotBlank()) {
-                saveLoyaltyIdUseCase.invoke(this, "spur_group", oldSpurId)
+                saveLoyaltyIdUseCase.launch(this, "spur_group", oldSpurId)
             }
         }
 
         if (wigroupId.isBlank()) {
             val oldWigroupId = getLegacySavedLoyaltyId("wigroup")
             if (oldWigroupId.isNotBlank()) {
-                saveLoyaltyIdUseCase.invoke(
+                saveLoyaltyIdUseCase.launch(
                     this,
                     "spur_group",
                     oldWigroupId, // save wigroup's id as spur group's id
