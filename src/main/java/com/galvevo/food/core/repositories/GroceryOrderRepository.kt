@@ -115,7 +115,7 @@ class GroceryOrderRepository {
 
             // add enjoy your order message
             val updated = order.updatedDate?.time ?: 0L
-            trackingMessages.add(TrackingMessageDTO("Enjoy your order!", "", "", "food-delivered", state = 2, updatedDate = updated))
+            trackingMessages.add(TrackingMessageDTO("Enjoy your order!", "", "", "food-delivered", state = 2, timeMillis = updated))
             val modifiedOrder = order.copy(trackingMessages = trackingMessages)
 
             // This runs on every save of a delivered order, so repeated saves reset the landing
@@ -138,7 +138,7 @@ class GroceryOrderRepository {
             var isFirstInProgressFound: Boolean = false
             messages.forEachIndexed { index, trackingMessage ->
 
-                var currentMessage = trackingMessage.copy(originalState = trackingMessage.state)
+                var currentMessage = trackingMessage.copy(oldState = trackingMessage.state)
 
                 if (isFirstInProgressFound) {
                     // every message after the first one in state 2 gets state 3
@@ -240,10 +240,10 @@ class GroceryOrderRepository {
     fun continueToPayment(stitchTokenData: StitchPaymentAccountTokenDTO? = null, orderID: Int, onResult: (order: GroceryOrderDTO?, errorResponse: ErrorResponseDTO?) -> Unit) {
         // Without stitch token data the request is sent with no payment review.
         val paymentReviewDTO = stitchTokenData?.let {
-            ReviewPaymentDTO(paymentMethod = OrderReviewAccountDTO(tokenData = it))
+            ReviewPaymentDTO(account = OrderReviewAccountDTO(stitch = it))
         }
 
-        val requestBody = ContinueToPaymentRequestDTO(paymentReview = paymentReviewDTO)
+        val requestBody = ContinueToPaymentRequestDTO(payment = paymentReviewDTO)
 
         apiInterface.continueToPayment(orderID, requestBody).enqueue(object : Callback<GroceryOrderDTO> {
             override fun onFailure(call: Call<GroceryOrderDTO>, t: Throwable) {
