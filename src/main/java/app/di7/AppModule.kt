@@ -79,7 +79,7 @@ object AppModule {
     fun provideDispatchers(): CoroutineDispatchers = CoroutineDispatchers(
         io = Dispatchers.IO,
         network = Dispatchers.IO,
-        default = Dispatchers.Default,
+        computation = Dispatchers.Default,
         main = Dispatchers.Main
     )
 

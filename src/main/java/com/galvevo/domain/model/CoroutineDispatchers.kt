@@ -1,6 +1,6 @@
 package com.galvevo.domain.model
 
-import coroutines.CoroutineDispatcher2
+import kotlinx.coroutines.CoroutineDispatcher as CoroutineDispatcher2
 
 /**
  * Bundles the four dispatchers; copy() replaces one while keeping the others.
