@@ -4,7 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import app.cache2.GroceryCacheEntry
+import app.cache2.GroceryResponseEntity as GroceryCacheEntry
 import kotlinx.coroutines.flow.Flow
 
 /**
