@@ -178,9 +178,9 @@ class MenuItemDTO(
             // Sorting ascending puts the cheapest addon first and the priciest last. The
             // HIGHEST_PRICE and LOWEST_PRICE branches need at least one selected addon, because
             // first() and last() throw on an empty list.
-            val items = group.getSelectedAddons().sortedBy { it.getPrice() }
+            val items = group.getSelectedAddons().sortedBy { it.price }
 
-            when (group.getPriceModifier()) {
+            when (group.priceModifier) {
                 "HIGHEST_PRICE" -> {
                     totalPrice += items.last().price * quantity
                 }
@@ -191,7 +191,7 @@ class MenuItemDTO(
                     // default action is summing prices
                     for (addon in items) {
                         // For example, addons priced 10 and 5 with quantity 2 add 30.
-                        totalPrice += addon.getPrice() * quantity
+                        totalPrice += addon.price * quantity
                     }
                 }
             }
@@ -199,14 +199,14 @@ class MenuItemDTO(
             // Extras of every selected addon are charged whatever the group's price modifier, so
             // they are added even when only one addon's price counts.
             for (i in items) {
-                for (extra in i.getSelectedExtras()) {
+                for (extra in i.selectedExtras) {
                     totalPrice += extra.getPrice() * quantity
                 }
             }
         }
         // Variant-level extras are added after all addon groups.
         for (extra in variant.selectedExtras) {
-            totalPrice += extra.getPrice() * quantity
+            totalPrice += extra.price * quantity
         }
 
         return totalPrice
@@ -293,12 +293,12 @@ class MenuItemDTO(
     fun toCartItem(): CartItemDTO {
         val item = CartItemDTO()
 
-        item.setItemId(id)
+        item.itemId = id
         // Falls back to 0 when there are no variants. This call may mark the first variant as
         // default.
-        item.setVariantId(getSelectedVariant()?.id ?: 0)
-        item.setSectionId(sectionId)
-        item.setQuantity(quantity)
+        item.variantId = getSelectedVariant()?.id ?: 0
+        item.sectionId = sectionId
+        item.quantity = quantity
 
         // Returns the same variant as above, because the previous call already fixed the default.
         val selectedVariant = getSelectedVariant()
@@ -309,21 +309,21 @@ class MenuItemDTO(
             ?.takeIf { it.isNotEmpty() }
             ?.map { CartItemDTO.AddonDTO(it) }
             ?.toMutableList()
-            ?.also { item.setAddons(it) }
+            ?.also { item.addons = it }
 
         selectedVariant
             ?.selectedOptionGroups
             ?.takeIf { it.isNotEmpty() }
             ?.map { CartItemDTO.OptionDTO(it) }
             ?.toMutableList()
-            ?.also { item.setOptions(it) }
+            ?.also { item.options = it }
 
         selectedVariant
             ?.selectedExtraGroups
             ?.takeIf { it.isNotEmpty() }
             ?.map { CartItemDTO.OptionDTO(it) }
             ?.toMutableList()
-            ?.also { item.setExtras(it) }
+            ?.also { item.extras = it }
 
         return item
     }
@@ -349,7 +349,7 @@ class MenuItemDTO(
          * @param addon [AddonItemDTO] to reset selection state for
          */
         fun resetAddon(addon: AddonItemDTO) {
-            addon.setDefault(false)
+            addon.isDefault = false
             resetExtraGroups(addon.extraGroups)
             // Option groups are reset through the same extra-group routine, since both are
             // ExtraGroupDTO lists.
@@ -379,7 +379,7 @@ class MenuItemDTO(
          * @param extra extra to reset
          */
         fun resetExtra(extra: ExtraItemDTO) {
-            extra.setDefault(false)
+            extra.isDefault = false
         }
 
         /**
