@@ -23,7 +23,7 @@ class ChannelContentMapper(private val values: ContentValues) : (GroupChannel) -
         values.put("is_public", if (element.isPublic) 1 else 0)
         values.put("custom_type", element.customType)
         values.put("member_count", element.memberCount)
-        values.put("member_state", element.myMemberState.getValue())
+        values.put("member_state", element.myMemberState.value)
         values.put("channel_name", element.name)
         // Without a visible last message, the channel's fallback time is converted to milliseconds
         // so the column always holds one unit.

@@ -20,7 +20,7 @@ class GroceryRepositoryRemoveProductCallback internal constructor(
 
     override fun onFailure(call: Call<Void>, t: Throwable) {
         // The removal failed, so the product is still on the saved list
-        product.userSpecific?.setSavedList(true)
+        product.userSpecific?.savedList = true
         // The send runs on the IO dispatcher so a full channel cannot block the Retrofit callback
         // thread. The timestamp only signals that something changed.
         CoroutineScope(Dispatchers.IO).launch {
@@ -51,7 +51,7 @@ class GroceryRepositoryRemoveProductCallback internal constructor(
 
         // The HTTP call was rejected, so the product is marked as saved again, the same as in
         // onFailure.
-        product.userSpecific?.setSavedList(true)
+        product.userSpecific?.savedList = true
         val errorResponse =
             ErrorResponseDTO(response, "Error saving product to list: ${product.catalogueKey}")
         FirebaseCrashlytics.getInstance().recordException(Throwable(errorResponse.toString()))

@@ -56,7 +56,7 @@ class RestaurantRepository {
                 if(response.isSuccessful) {
                     val menu = response.body()
                     // Tag all the items with the section that they came from
-                    menu?.sections?.forEach { section -> section.items.forEach { item -> item.setSectionId(section.id) } }
+                    menu?.sections?.forEach { section -> section.items.forEach { item -> item.sectionId = section.id } }
                     // The cache key is the id from the response body, which may differ from the
                     // requested menuId. A null body stores null under a null key.
                     menuMap[menu?.id] = menu?.copy()

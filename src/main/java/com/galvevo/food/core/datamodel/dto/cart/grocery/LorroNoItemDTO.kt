@@ -260,7 +260,7 @@ class LorroNoItemDTO {
         productDTO.amountSaved = amountSaved
         productDTO.productType = productType
         productDTO.vitalityFlag = vitalityFlag
-        productDTO.setLowStock(lowStock)
+        productDTO.lowStock = lowStock
 
         return productDTO
     }
