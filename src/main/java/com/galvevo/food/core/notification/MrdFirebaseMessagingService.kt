@@ -77,7 +77,7 @@ class MrdFirebaseMessagingService : FirebaseMessagingService() {
                     }
 
                     data.containsKey("snackme_gift") || data.containsKey("snackme_gift_accepted") -> {
-                        NotificationMessageHelper.getInstance().showGiftNotification(context, data)
+                        NotificationMessageHelper.getInstance().handleGift(context, data)
                     }
 
                     else -> {

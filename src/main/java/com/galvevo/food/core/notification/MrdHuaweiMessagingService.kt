@@ -71,7 +71,7 @@ class MrdHuaweiMessagingService : HmsMessageService() {
                         }
 
                         data.containsKey("snackme_gift") || data.containsKey("snackme_gift_accepted") -> {
-                            NotificationMessageHelper.getInstance().showGiftNotification(context, data)
+                            NotificationMessageHelper.getInstance().handleGift(context, data)
                         }
 
                         else -> {
