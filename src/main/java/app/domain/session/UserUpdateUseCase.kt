@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-internal class UserUpdateUseCase(private val repository: UserDataRepository) {
+class UserUpdateUseCase(private val repository: UserDataRepository) {
     fun updateUser(scope: CoroutineScope, user: UserDTO?) = scope.launch(Dispatchers.IO) {
         repository.updateUser(user)
     }

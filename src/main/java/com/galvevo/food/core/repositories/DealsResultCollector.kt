@@ -20,7 +20,7 @@ class DealsResultCollector(private val timestamp: Long?,
         // Results of an outdated request are ignored
         if (!(timestamp != null && timestamp != repository.getLastUpdateTimestamp())) {
 
-            when (value.status()) {
+            when (value.status) {
 
                 Resource.Status.ERROR -> {
 

@@ -26,7 +26,7 @@ class DynamicResultCollector(private val timestamp: Long?,
         // Results of an outdated request are ignored
         if (!(timestamp != null && timestamp != repository.getLastUpdateTimestamp())) {
 
-            when (value.status()) {
+            when (value.status) {
                 Resource.Status.ERROR -> {
                     // Canceled calls skip both the repository error and the callback.
                     if (!call.isCanceled) {

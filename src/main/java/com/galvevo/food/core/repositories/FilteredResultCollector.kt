@@ -20,7 +20,7 @@ class FilteredResultCollector(private val timestamp: Long?,
         // Results of an outdated request are ignored
         if (!(timestamp != null && timestamp != repository.getLastUpdateTimestamp())) {
 
-            when (value.status()) {
+            when (value.status) {
 
                 Resource.Status.ERROR -> {
                     // A canceled call records no error and leaves loading as it was.

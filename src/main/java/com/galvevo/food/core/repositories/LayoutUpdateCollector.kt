@@ -19,7 +19,7 @@ class LayoutUpdateCollector(private val timestamp: Long?,
         // Results of an outdated request are ignored
         if (!(timestamp != null && timestamp != repository.getLastUpdateTimestamp())) {
 
-            when (resource.status()) {
+            when (resource.status) {
                 Resource.Status.ERROR -> {
                     // A canceled call records no error and leaves the loading state unchanged.
                     if (!call.isCanceled) {

@@ -200,7 +200,7 @@ class MenuItemDTO(
             // they are added even when only one addon's price counts.
             for (i in items) {
                 for (extra in i.selectedExtras) {
-                    totalPrice += extra.getPrice() * quantity
+                    totalPrice += extra.price * quantity
                 }
             }
         }
