@@ -85,15 +85,15 @@ fun MenuItemDTO?.toCartItem(): CartItemDTO? =
         // Without a variant the cart item carries variant id 0.
         CartItemDTO(
             sectionId = this.sectionId,
-            menuItemId = menuItem.id,
-            menuItemVariantId = selectedVariant?.id ?: 0,
+            itemId = menuItem.id,
+            variantId = selectedVariant?.id ?: 0,
             quantity = this.quantity
         ).let { cartItem ->
             when {
                 // Only group ids go into the cart; empty groups leave the cart item's own value.
                 selectedVariant?.selectedAddonGroups?.isNotEmpty() == true -> {
                     cartItem.copy(
-                        addonGroups = selectedVariant.selectedAddonGroups.map {
+                        addons = selectedVariant.selectedAddonGroups.map {
                             AddonDTO(
                                 id = it.id
                             )
@@ -107,7 +107,7 @@ fun MenuItemDTO?.toCartItem(): CartItemDTO? =
             when {
                 selectedVariant?.selectedOptionGroups?.isNotEmpty() == true -> {
                     cartItem.copy(
-                        optionGroups = selectedVariant.selectedOptionGroups.map {
+                        options = selectedVariant.selectedOptionGroups.map {
                             OptionDTO(
                                 id = it.id
                             )
@@ -121,7 +121,7 @@ fun MenuItemDTO?.toCartItem(): CartItemDTO? =
             when {
                 selectedVariant?.selectedExtraGroups?.isNotEmpty() == true -> {
                     cartItem.copy(
-                        extraGroups = selectedVariant.selectedExtraGroups.map { OptionDTO(it.id) }.toMutableList()
+                        extras = selectedVariant.selectedExtraGroups.map { OptionDTO(it.id) }.toMutableList()
                     )
                 }
 
