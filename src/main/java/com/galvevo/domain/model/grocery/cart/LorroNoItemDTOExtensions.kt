@@ -37,8 +37,8 @@ fun LorroNoItemDTO?.toProductDTO(): ProductDTO {
         articleId = this?.articleId,
         catalogueKey = this?.catalogueKey ?: "",
         label = this?.label ?: "",
-        wasPrice = this?.wasPrice,
-        price = this?.price,
+        priceWas = this?.wasPrice,
+        priceNow = this?.price,
         description = this?.description,
         thumbnailURL = this?.image?.filename,
         image = this?.image,
@@ -47,7 +47,7 @@ fun LorroNoItemDTO?.toProductDTO(): ProductDTO {
         isAlcohol = this?.isAlcohol ?: false,
         maxOrderQuantity = this?.maxOrderQuantity ?: 1,
         subAisleID = this?.subAisleID,
-        alternativeItem = this?.alternativeItem?.toProductDTO(),
+        alternativeProduct = this?.alternativeItem?.toProductDTO(),
         alcoholDeliveryMessage = this?.alcoholDeliveryMessage,
         quantity = this?.quantity ?: 0,
         lifeStyleEndorsements = this?.lifeStyleEndorsements,
@@ -58,6 +58,6 @@ fun LorroNoItemDTO?.toProductDTO(): ProductDTO {
         productType = this?.productType ?: "",
         vitalityFlag = this?.vitalityFlag ?: false,
         wishListUserInfo = emptyList(),
-        isSponsored = this?.sponsored == true
+        sponsored = this?.sponsored == true
     )
 }

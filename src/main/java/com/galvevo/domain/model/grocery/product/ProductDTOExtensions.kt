@@ -71,17 +71,17 @@ val ProductDTO?.fullEndorsements: String
  */
 fun ProductDTO?.toCartItem(excludeAlternativeItem: Boolean = false): LorroNoItemDTO {
     return LorroNoItemDTO(
-        catalogue_key = this?.catalogueKey ?: "",
+        catalogueKey = this?.catalogueKey ?: "",
         numerator = this?.numerator ?: 0,
         quantity = this?.quantity ?: 0,
         maxOrderQuantity = this?.maxOrderQuantity ?: 0,
         unitOfMeasure = this?.unitOfMeasure,
-        priceNow = this?.priceNow ?: 0f,
+        price = this?.priceNow ?: 0f,
         label = this?.label ?: "",
         articleId = this?.articleId,
         description = this?.description,
         total = this?.subTotal ?: 0f,
-        alternativeProduct = if (excludeAlternativeItem) this?.alternativeProduct?.toCartItem() else null,
+        alternativeItem = if (excludeAlternativeItem) this?.alternativeProduct?.toCartItem() else null,
         image = this?.image ?: this?.url?.let { url ->
             ImageDTO(
                 filename = url,
