@@ -46,7 +46,7 @@ internal suspend fun RestaurantLandingRepository.fetchLandingListCall(
             primaryFoodFilter = primaryFoodFilter,
             secondaryFoodFilters = secondaryFilterList,
             locationId = address.locationId,
-            sponsoredPopularBrands = SharedState.isActive
+            sponsoredPopularBrands = SharedState.active
         )
 
         else -> ApiClientFactory.apiInterface.getLandingV3Items(
@@ -61,7 +61,7 @@ internal suspend fun RestaurantLandingRepository.fetchLandingListCall(
             postalCode = address.postalCode,
             town = address.town,
             province = address.province,
-            sponsoredPopularBrands = SharedState.isActive
+            sponsoredPopularBrands = SharedState.active
         )
     }
     val callUrl = call.request().url.toString()

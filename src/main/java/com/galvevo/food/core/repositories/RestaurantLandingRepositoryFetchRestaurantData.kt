@@ -38,7 +38,7 @@ internal suspend fun CoroutineScope.fetchRestaurantData(
             address.latitude,
             address.longitude,
             locationId = address.locationId,
-            sponsoredPopularBrands = SharedState.isActive
+            sponsoredPopularBrands = SharedState.active
         )
     } else {
         ApiClientFactory.apiInterface.getLandingV3Items(
@@ -51,7 +51,7 @@ internal suspend fun CoroutineScope.fetchRestaurantData(
             postalCode = address.postalCode,
             town = address.town,
             province = address.province,
-            sponsoredPopularBrands = SharedState.isActive
+            sponsoredPopularBrands = SharedState.active
         )
     }
 
