@@ -86,7 +86,7 @@ internal suspend fun RestaurantLandingRepository.fetchLandingListCall(
     val timestamp = getLastUpdateTimestamp()
 
     activeNetworkCalls.add(call)
-    getNetworkBoundResource<LandingListDTO>(call).execute()
+    getNetworkBoundResource(call).execute()
         .flowOn(Dispatchers.IO)
         .conflate()
         .collect(
