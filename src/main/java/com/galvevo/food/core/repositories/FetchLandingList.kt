@@ -19,7 +19,7 @@ internal suspend fun ShopsLandingListRepository.fetchLandingList(
     secondaryFoodFilters: List<FilterSelectorsDTO.SecondaryFilterDTO?>?,
     loadDistinct: Boolean,
     invalidateDynamic: Boolean,
-    onResolverResultAvailable: (LandingListDTO, Boolean) -> Unit,
+    onResolverResultAvailable: (LandingListDTO?, Boolean) -> Unit,
     onResult: (LandingListDTO?, ErrorResponseDTO?) -> Unit
 ): Boolean {
     val latitude = address.latitude
@@ -35,7 +35,7 @@ internal suspend fun ShopsLandingListRepository.fetchLandingList(
     // A positive locationId selects the location endpoint. Zero or a negative value falls back to
     // the street address fields.
     val call = if (address.locationId > 0) {
-        api.getLandingListByLocationId(
+        api.getLandingV3Items(
             SearchCategory.SHOPS.key,
             latitude,
             longitude,
@@ -44,7 +44,7 @@ internal suspend fun ShopsLandingListRepository.fetchLandingList(
             address.locationId
         )
     } else {
-        api.getLandingListByAddress(
+        api.getLandingV3Items(
             SearchCategory.SHOPS.key,
             latitude,
             longitude,
@@ -59,7 +59,7 @@ internal suspend fun ShopsLandingListRepository.fetchLandingList(
         )
     }
     // The request URL identifies this layout query and drives the skip check below.
-    val url = call.request().url().toString()
+    val url = call.request().url.toString()
 
     // Skip the request when this layout URL is already loaded and there was no error
     if (landingListError != null ||

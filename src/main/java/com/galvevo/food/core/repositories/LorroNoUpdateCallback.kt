@@ -25,7 +25,7 @@ class LorroNoUpdateCallback(
         repository.cartLoading.postValue(false)
         // Assigned with value, not postValue, which LiveData only allows on the main thread.
         repository.cartUpdatingAfterDebounce.value = false
-        repository.updating = false
+        repository.isUpdating = false
         repository.isCartUpdating.postValue(false)
         // roll the temp cart back to the last confirmed cart state
         repository.updateTempCart(repository.cartResponseCheckpoint?.copy())
@@ -53,7 +53,7 @@ class LorroNoUpdateCallback(
                 // only the latest call resets the loaders and updates the local state
                 repository.cartLoading.postValue(false)
                 repository.cartUpdatingAfterDebounce.value = false
-                repository.updating = false
+                repository.isUpdating = false
                 repository.isCartUpdating.postValue(false)
                 repository.showCartButtonLoader.postValue(false)
                 val remoteCart = response.body()
@@ -80,7 +80,7 @@ class LorroNoUpdateCallback(
             repository.cartLoading.postValue(false)
             repository.cartUpdatingAfterDebounce.value = false
             repository.showCartButtonLoader.postValue(false)
-            repository.updating = false
+            repository.isUpdating = false
             repository.isCartUpdating.postValue(false)
             // roll the temp cart back to the last confirmed cart state
             repository.updateTempCart(repository.cartResponseCheckpoint?.copy())

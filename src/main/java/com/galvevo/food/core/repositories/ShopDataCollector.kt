@@ -30,10 +30,10 @@ internal class ShopDataCollector(
             Resource.Status.CACHED,
             Resource.Status.SUCCESS -> {
                 repository.onLandingListShopDataResult(
-                    requestUrl = requestUrl,
+                    url = requestUrl,
                     resource = value,
                     timestamp = timestamp,
-                    shouldCleanOldData = true
+                    invalidateDynamic = true
                 )
                 CoroutineScope(Dispatchers.Main).launch {
                     // landingList is read when this coroutine runs on Main, after the repository
