@@ -39,7 +39,7 @@ class ExposureRepository {
         restaurantId: Int,
         onResult: (ExposureRestaurantDTO?, ErrorResponseDTO?) -> Unit
     ) {
-        val callAPI = ApiClientFactory.getApiService().getExposureRestaurant(restaurantId)
+        val callAPI = ApiClientFactory.apiInterface.getExposureRestaurant(restaurantId)
         callAPI.enqueue(object : Callback<ExposureRestaurantDTO?> {
             override fun onResponse(
                 call: Call<ExposureRestaurantDTO?>,
@@ -85,7 +85,7 @@ class ExposureRepository {
         group: String,
         onResult: (ExposureBrandDTO?, ErrorResponseDTO?) -> Unit
     ) {
-        val callAPI = ApiClientFactory.getApiService().getExposureGroup(group)
+        val callAPI = ApiClientFactory.apiInterface.getExposureGroup(group)
         callAPI.enqueue(object : Callback<ExposureBrandDTO?> {
             override fun onResponse(
                 call: Call<ExposureBrandDTO?>,

@@ -11,7 +11,7 @@ class OrderReviewRepository {
         onResult: (LoyaltyResponseDTO?, ErrorResponseDTO?) -> Unit
     ) {
         // enqueue returns at once. The result reaches onResult later, through the callback.
-        val call = ApiClientFactory.getApiService().validateLoyalty(loyaltyDetail)
+        val call = ApiClientFactory.apiInterface.validateLoyalty(loyaltyDetail)
         call.enqueue(OrderReviewRepositoryValidateLoyaltyCallback(onResult))
     }
 

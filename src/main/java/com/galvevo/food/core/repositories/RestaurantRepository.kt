@@ -26,7 +26,7 @@ class RestaurantRepository {
      * callback.
      */
     fun getReviews(restaurantId: Int, onResult: (RestaurantReviewsDTO?, ErrorResponseDTO?) -> Unit) {
-        val call = ApiClientFactory.api.getReviews(restaurantId)
+        val call = ApiClientFactory.apiInterface.getReviews(restaurantId)
         call.enqueue(object: Callback<RestaurantReviewsDTO> {
             override fun onResponse(call: Call<RestaurantReviewsDTO>, response: Response<RestaurantReviewsDTO>) {
                 // On success the error is null, but the body can still be null.
@@ -50,7 +50,7 @@ class RestaurantRepository {
         // Cancelling the earlier request means only the latest menu request reports back. The
         // superseded call ends in onFailure with isCanceled set, and that path returns silently.
         getMenuCall?.cancel()
-        getMenuCall = ApiClientFactory.api.getMenu(menuId, itemSlug = itemSlug, itemVariantName = itemVariantName)
+        getMenuCall = ApiClientFactory.apiInterface.getMenu(menuId, itemSlug = itemSlug, itemVariantName = itemVariantName)
         getMenuCall?.enqueue(object: Callback<MenuDTO?> {
             override fun onResponse(call: Call<MenuDTO?>, response: Response<MenuDTO?>) {
                 if(response.isSuccessful) {
