@@ -119,7 +119,7 @@ public class RestaurantOrdersRepository {
                 /**
                  * Start fetching updates to the order.
                  */
-                refreshRestaurantOrderUseCase.startPollingOrders(coroutineScope = this, restaurantOrderId = orderId) { result ->
+                refreshRestaurantOrderUseCase.startPollingOrders(scope = this, orderId = orderId) { result ->
                     if(result is FetchState.Fetched) {
                         // This cast throws if polling yields anything other than an order.
                         val newOrder = result.result as RestaurantOrderDTO
@@ -193,7 +193,7 @@ public class RestaurantOrdersRepository {
 
     public fun streamAllOrders():Flow<RestaurantOrderDTO?> = streamRestaurantOrdersUseCase.observeOrders()
 
-    public fun streamOrderById(id:Int): Flow<RestaurantOrderDTO?> = streamRestaurantOrdersUseCase.observeOrder(orderId = id)
+    public fun streamOrderById(id:Int): Flow<RestaurantOrderDTO?> = streamRestaurantOrdersUseCase.observeOrder(id = id)
 
     public fun submitRating(orderId: Int, rating: RatingSubmitDTO, onResult: (result: RestaurantOrderDTO?, error: ErrorResponseDTO?) -> Unit) {
         CoroutineScope(Dispatchers.Main).launch {
