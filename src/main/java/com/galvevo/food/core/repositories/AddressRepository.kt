@@ -166,8 +166,8 @@ class AddressRepository private constructor() {
         currentLocation.value = null
         currentLocationAddress.value = null
         CoroutineScope(Dispatchers.IO).launch {
-            roomDB.d().a()
-            roomDB.e().a()
+            roomDB.getCacheDao().deleteAll()
+            roomDB.getActiveCartDao().deleteAll()
         }
     }
 

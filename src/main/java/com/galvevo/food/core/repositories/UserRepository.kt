@@ -475,11 +475,11 @@ class UserRepository {
         ).launch {
             val database = MrdRoomDatabase.getDatabase()
             database
-                .d()
-                .a()
+                .getCacheDao()
+                .deleteAll()
             database
-                .e()
-                .a()
+                .getActiveCartDao()
+                .deleteAll()
         }
 
         RestaurantCartRepository
