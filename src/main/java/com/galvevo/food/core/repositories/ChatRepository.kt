@@ -83,7 +83,7 @@ class ChatRepository {
                                         )
                                     FirebaseCrashlytics.getInstance()
                                         .recordException(Throwable(errorResponseDTO.toString()))
-                                    AnalyticsTracker.logError(
+                                    AnalyticsTracker.trackDriverChatError(
                                         errorResponseDTO.error,
                                         "clear token",
                                     )
@@ -101,7 +101,7 @@ class ChatRepository {
                                     )
                                 FirebaseCrashlytics.getInstance()
                                     .recordException(Throwable(errorResponseDTO.toString()))
-                                AnalyticsTracker.logError(errorResponseDTO.error, "clear token")
+                                AnalyticsTracker.trackDriverChatError(errorResponseDTO.error, "clear token")
                             }
                         },
                     )
@@ -136,7 +136,7 @@ class ChatRepository {
                             )
                             FirebaseCrashlytics.getInstance()
                                 .recordException(Throwable(connectError.toString()))
-                            AnalyticsTracker.logError(connectError.error, "sendbird_connect")
+                            AnalyticsTracker.trackDriverChatError(connectError.error, "sendbird_connect")
                             onResult(null, connectError)
                             return@connect
                         }
@@ -150,7 +150,7 @@ class ChatRepository {
                                     "connecting to channel $channelId failed",
                                     e.localizedMessage ?: "Unknown error occurred"
                                 )
-                                AnalyticsTracker.logError(error.error, "sendbird_get_channel")
+                                AnalyticsTracker.trackDriverChatError(error.error, "sendbird_get_channel")
                                 FirebaseCrashlytics.getInstance().recordException(
                                     Exception("Error retrieving chat channel", e)
                                 )
@@ -227,7 +227,7 @@ class ChatRepository {
                                 )
                             FirebaseCrashlytics.getInstance()
                                 .recordException(Throwable(errorResponseDTO.toString()))
-                            AnalyticsTracker.logError(errorResponseDTO.error, "signup")
+                            AnalyticsTracker.trackDriverChatError(errorResponseDTO.error, "signup")
                             onResult(null, errorResponseDTO)
                         }
                     }
@@ -239,7 +239,7 @@ class ChatRepository {
                         val errorResponseDTO = ErrorResponseDTO(t, "Chat signup failed")
                         FirebaseCrashlytics.getInstance()
                             .recordException(Throwable(errorResponseDTO.toString()))
-                        AnalyticsTracker.logError(errorResponseDTO.error, "signup")
+                        AnalyticsTracker.trackDriverChatError(errorResponseDTO.error, "signup")
                         onResult(null, errorResponseDTO)
                     }
                 },
