@@ -27,9 +27,9 @@ class EmailValidationUseCase(
                 emit(
                     FetchState.Error(
                         ErrorResponseDTO(
+                            throwable,
                             title = "Email validation error",
                             friendlyMessage = "Unable to validate your email",
-                            throwable = throwable,
                         )
                     )
                 )
