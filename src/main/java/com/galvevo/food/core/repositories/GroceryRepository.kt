@@ -66,7 +66,7 @@ class GroceryRepository {
     private val resourcesReady: MutableLiveData<Boolean> = MutableLiveData(false)
     private var dealsAisleLayoutResponseDTO: AisleLayoutResponseDTO? = null
     private var savedItems: HashMap<String, Boolean> = hashMapOf()
-    internal val savedItemsUpdateChannel = Channel<Unit>(onBufferOverflow = BufferOverflow.DROP_OLDEST) // DROP_OLDEST keeps only the latest pending update
+    internal val savedItemsUpdateChannel = Channel<Long>(onBufferOverflow = BufferOverflow.DROP_OLDEST) // DROP_OLDEST keeps only the latest pending update
     private val groceryFiltersDetailDTO: kotlinx.coroutines.flow.MutableStateFlow<GroceryFiltersDetailDTO?> = kotlinx.coroutines.flow.MutableStateFlow(null)
     private var pdpProduct: ProductDTO? = null
 
@@ -589,7 +589,7 @@ class GroceryRepository {
     }
 
     // Expose a Flow of saved-item update notifications
-    fun getSavedItemsUpdateStream(): Flow<Unit> {
+    fun getSavedItemsUpdateStream(): Flow<Long> {
         return savedItemsUpdateChannel.receiveAsFlow().conflate() // Converts Channel into a Flow
     }
 
