@@ -21,12 +21,12 @@ class CampaignPreferredSectionUseCase(
     fun fetchCampaignSection(
         scope: CoroutineScope,
         campaignUuid: String,
-        storeIds: List<String>,
+        storeIds: List<Int>,
         storeId: Int?,
         onResult: (FetchState) -> Unit
     ): Job {
         val request = GetPreferredSectionForStoreRequestDTO(
-            storeId = storeId,
+            cartStoreDTO = storeId,
             storeIds = storeIds
         )
         

@@ -21,12 +21,12 @@ class CategoryPreferredSectionUseCase(
     fun fetchCategorySection(
         scope: CoroutineScope,
         categoryId: String,
-        storeIds: List<String>,
+        storeIds: List<Int>,
         storeId: Int?,
         onResult: (FetchState) -> Unit
     ): Job {
         val request = GetPreferredSectionForStoreRequestDTO(
-            storeId = storeId,
+            cartStoreDTO = storeId,
             storeIds = storeIds
         )
         

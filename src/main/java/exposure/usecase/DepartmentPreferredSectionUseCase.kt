@@ -22,12 +22,12 @@ class DepartmentPreferredSectionUseCase(
     fun fetchDepartmentSection(
         scope: CoroutineScope,
         departmentId: String,
-        storeIds: List<String>,
+        storeIds: List<Int>,
         storeId: Int?,
         onResult: (FetchState) -> Unit
     ): Job {
         val request = GetPreferredSectionForStoreRequestDTO(
-            storeId = storeId,
+            cartStoreDTO = storeId,
             storeIds = storeIds
         )
         

@@ -23,12 +23,12 @@ class IdentifierPreferredSectionUseCase(
         scope: CoroutineScope,
         identifierType: String,
         identifier: String,
-        storeIds: List<String>,
+        storeIds: List<Int>,
         storeId: Int?,
         onResult: (FetchState) -> Unit
     ): Job {
         val request = GetPreferredSectionForStoreRequestDTO(
-            storeId = storeId,
+            cartStoreDTO = storeId,
             storeIds = storeIds
         )
         
