@@ -60,7 +60,7 @@ class RestaurantsHotDealsResolver(
     private suspend fun fetchResolverResult(address: AddressDTO): ResolveResult {
         val result = CompletableDeferred<ResolveResult>()
         restaurantLandingRepository.fetchLandingList(address = address,
-            onResolverResultAvailable = { _: LandingListDTO, isUpdate: Boolean ->
+            onResolverResultAvailable = { _: LandingListDTO?, isUpdate: Boolean ->
                 if (isUpdate) {
                     // A callback flagged as an update dismisses the deeplink instead of checking
                     // deals.
@@ -69,7 +69,7 @@ class RestaurantsHotDealsResolver(
                     result.complete(getResolverResult())
                 }
             },
-            onResult = { _: LandingListDTO, _: ErrorResponseDTO ->
+            onResult = { _: LandingListDTO?, _: ErrorResponseDTO? ->
             },
         )
         return result.await()
