@@ -27,9 +27,9 @@ class EmailValidationUseCase(
                 emit(
                     FetchState.Error(
                         ErrorResponseDTO(
-                            header = "Email validation error",
-                            descr = "Unable to validate your email",
-                            throwable = throwable,
+                            throwable,
+                            title = "Email validation error",
+                            friendlyMessage = "Unable to validate your email",
                         )
                     )
                 )

@@ -6,8 +6,8 @@ import com.galvevo.domain.model.restaurant_cart.OptionDTO
 
 // Sold out when the item itself is sold out, or when no variant is known to be available
 fun MenuItemDTO?.isSoldOut(): Boolean =
-    this?.availability?.isSoldOut?.takeIf { it } ?:
-    this?.variants?.all { it.availability?.isSoldOut ?: true } ?: true
+    this?.availability?.isSoldOut()?.takeIf { it } ?:
+    this?.variants?.all { it.availability?.isSoldOut() ?: true } ?: true
 
 fun MenuItemDTO?.isCollectOnly(): Boolean = this?.collectOnly?.toBoolean() ?: false
 
@@ -56,7 +56,7 @@ val MenuItemDTO?.selectionPrice: Float
             }
 
             chosenVariant.selectedAddonGroups.forEach { selectedAddonGroup ->
-                val sortedAddons = selectedAddonGroup.selectedAddons.sortedBy { it.price }
+                val sortedAddons = selectedAddonGroup.getSelectedAddons().sortedBy { it.price }
                 // HIGHEST_PRICE and LOWEST_PRICE charge a single addon from the group. last() and
                 // first() throw if the group has no selected addons.
                 when (selectedAddonGroup.priceModifier) {
@@ -67,7 +67,7 @@ val MenuItemDTO?.selectionPrice: Float
                 // Extras of every selected addon are charged, even when the price modifier charges
                 // only one addon.
                 sortedAddons.forEach { addon ->
-                    addon.selectedExtras.forEach { addonExtra ->
+                    addon.getSelectedExtras().forEach { addonExtra ->
                         selectionPrice += addonExtra.price * quantity
                     }
                 }
@@ -85,15 +85,15 @@ fun MenuItemDTO?.toCartItem(): CartItemDTO? =
         // Without a variant the cart item carries variant id 0.
         CartItemDTO(
             sectionId = this.sectionId,
-            menuItemId = menuItem.id,
-            menuItemVariantId = selectedVariant?.id ?: 0,
+            itemId = menuItem.id,
+            variantId = selectedVariant?.id ?: 0,
             quantity = this.quantity
         ).let { cartItem ->
             when {
                 // Only group ids go into the cart; empty groups leave the cart item's own value.
                 selectedVariant?.selectedAddonGroups?.isNotEmpty() == true -> {
                     cartItem.copy(
-                        addonGroups = selectedVariant.selectedAddonGroups.map {
+                        addons = selectedVariant.selectedAddonGroups.map {
                             AddonDTO(
                                 id = it.id
                             )
@@ -107,7 +107,7 @@ fun MenuItemDTO?.toCartItem(): CartItemDTO? =
             when {
                 selectedVariant?.selectedOptionGroups?.isNotEmpty() == true -> {
                     cartItem.copy(
-                        optionGroups = selectedVariant.selectedOptionGroups.map {
+                        options = selectedVariant.selectedOptionGroups.map {
                             OptionDTO(
                                 id = it.id
                             )
@@ -121,7 +121,7 @@ fun MenuItemDTO?.toCartItem(): CartItemDTO? =
             when {
                 selectedVariant?.selectedExtraGroups?.isNotEmpty() == true -> {
                     cartItem.copy(
-                        extraGroups = selectedVariant.selectedExtraGroups.map { OptionDTO(it.id) }.toMutableList()
+                        extras = selectedVariant.selectedExtraGroups.map { OptionDTO(it.id) }.toMutableList()
                     )
                 }
 

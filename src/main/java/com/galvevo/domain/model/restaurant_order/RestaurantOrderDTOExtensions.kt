@@ -8,11 +8,12 @@ import com.galvevo.domain.model.order.error.OrderErrorDTO
 import com.galvevo.domain.model.order.actualDeliveryTime
 import com.galvevo.domain.model.order.promisedEtaTime
 import com.galvevo.domain.model.order.isCashPayment
+import com.galvevo.domain.model.order.paymentType
 import com.galvevo.domain.model.order.isCollect
 import com.galvevo.domain.model.order.isDelivery
 import com.galvevo.domain.model.order.isTracking
 import com.galvevo.domain.model.order.isCancelled
-import dateparsing.parseApiDate
+import app.util.DateUtils.parseApiDate
 import java.util.Date
 import orderstatus.OrderStatusChecks
 import textformat.capitalize
@@ -62,16 +63,16 @@ val RestaurantOrderDTO?.activeLoyaltyProgramsCount: Int
 /**
  * 0 stands for "no collect ETA". Callers must not read it as a real time.
  */
-val RestaurantOrderDTO?.collectEtaMillis: Long get() = this?.restaurant?.collectEtaDate?.time ?: 0
+val RestaurantOrderDTO?.collectEtaMillis: Long get() = this?.restaurant?.getCollectEtaDate()?.time ?: 0
 
 val RestaurantOrderDTO?.deliveryActualMillis: Long
     get() = this.actualDeliveryTime?.let { actualDeliveryTime ->
-        actualDeliveryTime.parseApiDate()
+        parseApiDate(actualDeliveryTime)
     } ?: 0
 
 val RestaurantOrderDTO?.deliveryEtaMillis: Long
     get() = this?.promisedEtaTime?.let { promisedEtaTime ->
-        promisedEtaTime.parseApiDate()
+        parseApiDate(promisedEtaTime)
     } ?: 0
 
 val RestaurantOrderDTO.expenseTotal: Float
@@ -85,7 +86,7 @@ val RestaurantOrderDTO.expenseTotal: Float
         val wiCodeValueApplied = totals.wiCodeValueApplied
         // Cash orders leave the driver tip out. Discounts are added, not subtracted, so their sign
         // comes from the totals.
-        return if(!isCashPayment()){
+        return if(!isCashPayment){
             subtotal + deliveryFee + driverTip + donation + couponDiscount + foodDiscount + wiCodeValueApplied + totals.allAdditionalFees
         } else {
             subtotal + deliveryFee + donation + couponDiscount + foodDiscount + wiCodeValueApplied + totals.allAdditionalFees
@@ -113,7 +114,7 @@ val RestaurantOrderDTO?.hoursSinceCreated: Int
     get() {
         val createdAtMillis = Date().time
         // Truncated to whole hours, so 90 minutes gives 1.
-        return ((createdAtMillis - this?.createdAt.parseApiDate())/(1000*60*60)).toInt()
+        return ((createdAtMillis - parseApiDate(this?.createdAt))/(1000*60*60)).toInt()
     }
 
 val RestaurantOrderDTO.OrderRestaurantDTO?.hubName: String? get() = this?.assignedHub?.name.toString()
@@ -138,7 +139,7 @@ val RestaurantOrderDTO.orderError: OrderErrorDTO?
                 OrderErrorDTO(
                     null,
                     "Oh no! Something went wrong…",
-                    "We’re sorry but something’s gone wrong on your order from ${restaurant?.displayName}",
+                    "We’re sorry but something’s gone wrong on your order from ${restaurant?.getDisplayName()}",
                     status?.replace("_", " ").capitalize(),
                     com.galvevo.domain.model.order.action.ActionCommand(
                         "Continue browsing",
@@ -153,22 +154,22 @@ val RestaurantOrderDTO.orderError: OrderErrorDTO?
     }
 
 val RestaurantOrderDTO.promisedTime: Long?
-    get() = restaurant?.collectEtaDate?.time
+    get() = restaurant?.getCollectEtaDate()?.time
 
 val RestaurantOrderDTO?.promoCode: String
     get() = this?.discounts?.coupon?.code ?: ""
 
 val RestaurantOrderDTO.responseCreatedAtMillis: Long
-    get() = updatedAt.parseApiDate()
+    get() = parseApiDate(updatedAt)
 
 val RestaurantOrderDTO.responseUpdatedAtMillis: Long
-    get() = updatedAt.parseApiDate()
+    get() = parseApiDate(updatedAt)
 
 val RestaurantOrderDTO?.specialInstructions: String?
     get() = when {
         this == null -> null
 
-        isDelivery() -> deliveryInfo?.instructions
+        isDelivery -> deliveryInfo?.instructions
 
         else -> restaurant?.instructions
     }
@@ -186,7 +187,7 @@ val RestaurantOrderDTO.isCollectOrderAccepted: Boolean get() = OrderStatusChecks
  * A missing promised time counts as 0, so it is treated as already reached.
  */
 val RestaurantOrderDTO?.isCollectionCompleted: Boolean
-    get() = isCollect() && System.currentTimeMillis() >= this?.promisedTime ?: 0
+    get() = isCollect && System.currentTimeMillis() >= this?.promisedTime ?: 0
 
 val RestaurantOrderDTO.isDelivered: Boolean get() = OrderStatusChecks.isDelivered(status)
 
@@ -194,15 +195,15 @@ val RestaurantOrderDTO.isDelivered: Boolean get() = OrderStatusChecks.isDelivere
  * A delivery is done once tracking stops. A collect order is done once its promised time (0 if
  * missing) has passed.
  */
-val RestaurantOrderDTO?.isDeliveredOrCollected: Boolean get() = if (isDelivery()) {
-    !this.isTracking()
+val RestaurantOrderDTO?.isDeliveredOrCollected: Boolean get() = if (isDelivery) {
+    !this.isTracking
 } else System.currentTimeMillis() >= this?.promisedTime ?: 0
 
 val RestaurantOrderDTO?.isExpired: Boolean get() = when {
     this == null -> false
     else -> {
         val currentTimeMs = System.currentTimeMillis()
-        if (isDelivery()) {
+        if (isDelivery) {
             deliveryEtaMillis.run {
                 // Expires 2 hours after the delivery ETA. An unknown ETA (0) never expires.
                 this > 0 && currentTimeMs - this >= DateUtils.HOUR_IN_MILLIS * 2
@@ -221,7 +222,7 @@ val RestaurantOrderDTO?.isExpired: Boolean get() = when {
 fun RestaurantOrderDTO?.isOlderThan(newOrder: RestaurantOrderDTO): Boolean = when {
     this?.status == null -> true
     newOrder.isCancelled -> true
-    else -> newOrder.updatedAt.parseApiDate() > updatedAtMillis
+    else -> parseApiDate(newOrder.updatedAt) > updatedAtMillis
 }
 
 val RestaurantOrderDTO?.isRated: Boolean
@@ -245,7 +246,7 @@ val RestaurantOrderDTO?.isValidOrder: Boolean
             customer == null -> false
 
             else -> when {
-                isDelivery() -> customer.address != null
+                isDelivery -> customer.address != null
 
                 restaurant != null -> true
 

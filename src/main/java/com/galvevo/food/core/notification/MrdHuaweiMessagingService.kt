@@ -28,8 +28,8 @@ class MrdHuaweiMessagingService : HmsMessageService() {
         MrDApp.instance.applicationContext,
         AppServices::class.java
     )
-    private val userRepository = component.getSavedUserUseCase
-    private val sendbirdChecker = component.isSignedInUseCase
+    private val userRepository = component.getGetSavedUserUseCase()
+    private val sendbirdChecker = component.getIsSignedInUseCase()
     private val hmsMessaging: HmsMessaging = HmsMessaging.getInstance(MrDApp.instance)
     /**
      * Used only for the debug log of the payload.
@@ -71,7 +71,7 @@ class MrdHuaweiMessagingService : HmsMessageService() {
                         }
 
                         data.containsKey("snackme_gift") || data.containsKey("snackme_gift_accepted") -> {
-                            NotificationMessageHelper.getInstance().showGiftNotification(context, data)
+                            NotificationMessageHelper.getInstance().handleGift(context, data)
                         }
 
                         else -> {
@@ -145,7 +145,7 @@ class MrdHuaweiMessagingService : HmsMessageService() {
          * which is bound to the application instance. Creating it at class load also runs the
          * ServiceLocator lookup.
          */
-        private val instance = MrdHuaweiMessagingService()
+        internal val instance = MrdHuaweiMessagingService()
 
         fun getService(): MrdHuaweiMessagingService {
             return instance

@@ -35,9 +35,9 @@ import com.galvevo.food.presentation.LandingActivity
 import com.galvevo.food.presentation.chat.ChatActivity
 import com.galvevo.food.ui.friends.activity.InviteAcceptanceActivity
 import com.galvevo.food.ui.gifting.activity.GiftAcceptanceActivity
-import com.galvevo.food.ui.gifting.activity.GiftSendActivity
-import com.galvevo.food.ui.order_tracking.activity.TrackingTabActivity
-import common.SafeRunner
+import com.galvevo.food.presentation.gifting.GiftSendActivity
+import com.galvevo.food.presentation.orders.tracking.TrackingTabActivity
+import app.util.SafeRunner
 import dagger.hilt.android.EntryPointAccessors
 import app.di6.AppServices
 import events.DriverChatEvent
@@ -58,11 +58,11 @@ class NotificationMessageHelper {
      * This is resolved once when the instance is built, so MrDApp must already be initialised.
      */
     private val appComponent = EntryPointAccessors.fromApplication(MrDApp.getInstance().applicationContext, AppServices::class.java)
-    private val loginStateProvider: IsSignedInUseCase = appComponent.loginStateProvider
-    private val orderCompletion = appComponent.menuService
-    private val currentUserProvider: GetSavedUserUseCase = appComponent.currentUserProvider
-    private val scheduler: LogoutUseCase = appComponent.scheduler
-    private val userState: FetchUserByIdUseCase = appComponent.userState
+    private val loginStateProvider: IsSignedInUseCase = appComponent.getIsSignedInUseCase()
+    private val orderCompletion = appComponent.getDeliveryPollingRunner()
+    private val currentUserProvider: GetSavedUserUseCase = appComponent.getGetSavedUserUseCase()
+    private val scheduler: LogoutUseCase = appComponent.getLogoutUseCase()
+    private val userState: FetchUserByIdUseCase = appComponent.getFetchUserByIdUseCase()
 
     private fun scheduleUserRefresh(): Boolean {
         // The lambda refreshes the user after logout and sends user attributes.
@@ -122,7 +122,7 @@ class NotificationMessageHelper {
     }
 
     private fun showRatingPrompt(context: Context, orderId: Int): Boolean {
-        RatingNotification.create(context, orderId).showRatingPrompt()
+        RatingNotification.forOrderId(context, orderId).showRatingPrompt()
         return true
     }
 
@@ -131,7 +131,7 @@ class NotificationMessageHelper {
         // it are not reported here.
         CoroutineScope(Dispatchers.IO).launch {
             if (info.isGrocery) {
-                GroceryOrderRepository.getInstance().fetchOrder(orderId = info.orderId, displayInfo = displayInfo) { _, _ -> }
+                GroceryOrderRepository.getInstance().fetchOrder(orderID = info.orderId, displayInfo = displayInfo) { _, _ -> }
             } else {
                 RestaurantOrdersRepository.instance.refreshActiveOrder(orderId = info.orderId, displayInfo = displayInfo)
             }

@@ -19,7 +19,7 @@ import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
 import com.galvevo.food.core.room.MrdRoomDatabase
 import java.util.Date
 import java.util.Locale
-import kh.g_2
+import app.network2.ApiClientFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -56,7 +56,7 @@ class AddressRepository private constructor() {
     val shouldUseCurrentLocation = MutableLiveData<Boolean>(false)
 
     private val preferences = PreferenceManager.getDefaultSharedPreferences(MrDApp.v.a())
-    private val roomDB = MrdRoomDatabase.a.a()
+    private val roomDB = MrdRoomDatabase.getDatabase()
     private var onResult: ((AddressDTO?, ErrorResponseDTO?) -> Unit)? = null
     var didSetAddressInDB = false
 
@@ -166,8 +166,8 @@ class AddressRepository private constructor() {
         currentLocation.value = null
         currentLocationAddress.value = null
         CoroutineScope(Dispatchers.IO).launch {
-            roomDB.d().a()
-            roomDB.e().a()
+            roomDB.getCacheDao().deleteAll()
+            roomDB.getActiveCartDao().deleteAll()
         }
     }
 
@@ -221,7 +221,7 @@ class AddressRepository private constructor() {
     }
 
     fun getFendeLia(location: Location?, onResult: (AddressDTO?, ErrorResponseDTO?) -> Unit) {
-        val isSignedIn = UserRepository.instance.isSignedIn()
+        val isSignedIn = UserRepository.instance.isSignedIn
         // Signed-out users get a recent address synchronously. currentLocation and the stored
         // onResult are left untouched. With no user, saved addresses are skipped in
         // setRecentAddressIfAny.
@@ -237,7 +237,7 @@ class AddressRepository private constructor() {
         this.currentLocation.value = location
         this.onResult = onResult
 
-        g_2.a.c().getFendeLia(
+        ApiClientFactory.apiInterface.getFendeLia(
             location?.latitude,
             location?.longitude,
             getLastViewedTab()).enqueue(object :

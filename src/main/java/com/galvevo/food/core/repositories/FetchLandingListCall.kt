@@ -23,7 +23,7 @@ internal suspend fun RestaurantLandingRepository.fetchLandingListCall(
     secondaryFoodFilters: List<FilterSelectorsDTO.SecondaryFilterDTO?>?,
     loadDistinct: Boolean,
     invalidateDynamic: Boolean,
-    onResolverResultAvailable: (LandingListDTO, Boolean) -> Unit,
+    onResolverResultAvailable: (LandingListDTO?, Boolean) -> Unit,
     onResult: (LandingListDTO?, ErrorResponseDTO?) -> Unit
 ): Boolean {
 
@@ -40,28 +40,28 @@ internal suspend fun RestaurantLandingRepository.fetchLandingListCall(
     // A positive locationId identifies the address. Otherwise the street fields are sent instead.
     val call = when {
         address.locationId > 0 -> ApiClientFactory.apiInterface.getLandingV3Items(
-            type = SearchCategory.RESTAURANT.key,
+            vertical = SearchCategory.RESTAURANT.key,
             latitude = address.latitude,
             longitude = address.longitude,
-            primaryFilter = primaryFoodFilter,
-            secondaryFilters = secondaryFilterList,
+            primaryFoodFilter = primaryFoodFilter,
+            secondaryFoodFilters = secondaryFilterList,
             locationId = address.locationId,
-            isActive = SharedState.isActive
+            sponsoredPopularBrands = SharedState.active
         )
 
         else -> ApiClientFactory.apiInterface.getLandingV3Items(
-            type = SearchCategory.RESTAURANT.key,
+            vertical = SearchCategory.RESTAURANT.key,
             latitude = address.latitude,
             longitude = address.longitude,
-            primaryFilter = primaryFoodFilter,
-            secondaryFilters = secondaryFilterList,
+            primaryFoodFilter = primaryFoodFilter,
+            secondaryFoodFilters = secondaryFilterList,
             streetNumber = address.streetNumber,
             streetName = address.streetName,
             suburb = address.suburb,
             postalCode = address.postalCode,
             town = address.town,
-            region = address.province,
-            isActive = SharedState.isActive
+            province = address.province,
+            sponsoredPopularBrands = SharedState.active
         )
     }
     val callUrl = call.request().url.toString()
@@ -83,10 +83,10 @@ internal suspend fun RestaurantLandingRepository.fetchLandingListCall(
     val sortLayouts = primaryFoodFilter.isNullOrBlank() && secondaryFoodFilters.isNullOrEmpty()
     cleanLandingListLayouts(sortLayouts,sortLayouts)
 
-    val timestamp = lastUpdateTimestamp
+    val timestamp = getLastUpdateTimestamp()
 
     activeNetworkCalls.add(call)
-    getNetworkBoundResource<LandingListDTO>(call).execute()
+    getNetworkBoundResource(call).execute()
         .flowOn(Dispatchers.IO)
         .conflate()
         .collect(

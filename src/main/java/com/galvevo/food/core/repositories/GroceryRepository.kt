@@ -32,6 +32,7 @@ import com.galvevo.food.core.datamodel.dto.savelist.AddProductToSaveListDTO
 import com.galvevo.food.core.datamodel.dto.savelist.RemoveProductFromSaveListDTO
 import com.galvevo.food.core.mrDFoodApi.interfaces.ApiGroceryInterface
 import com.galvevo.food.core.room.MrdRoomDatabase
+import app.cache2.GroceryResponseEntity as GroceryCacheEntry
 import resource.NetworkBoundResource
 import retrofit2.Call
 import retrofit2.Callback
@@ -65,7 +66,7 @@ class GroceryRepository {
     private val resourcesReady: MutableLiveData<Boolean> = MutableLiveData(false)
     private var dealsAisleLayoutResponseDTO: AisleLayoutResponseDTO? = null
     private var savedItems: HashMap<String, Boolean> = hashMapOf()
-    private val savedItemsUpdateChannel = Channel<Unit>(onBufferOverflow = BufferOverflow.DROP_OLDEST) // DROP_OLDEST keeps only the latest pending update
+    internal val savedItemsUpdateChannel = Channel<Long>(onBufferOverflow = BufferOverflow.DROP_OLDEST) // DROP_OLDEST keeps only the latest pending update
     private val groceryFiltersDetailDTO: kotlinx.coroutines.flow.MutableStateFlow<GroceryFiltersDetailDTO?> = kotlinx.coroutines.flow.MutableStateFlow(null)
     private var pdpProduct: ProductDTO? = null
 
@@ -181,7 +182,7 @@ class GroceryRepository {
             )
         }
 
-        call.enqueue(GroceryRepositoryGetStores(onResult, this))
+        call.enqueue(GroceryRepositoryGetStoresCallback(onResult, this))
     }
 
     fun getSearchResults(
@@ -191,7 +192,7 @@ class GroceryRepository {
     ) {
 
         apiInterface.search(searchRequestDTO, displayCombos)
-            .enqueue(GroceryRepositoryGetSearch(onResult))
+            .enqueue(GroceryRepositoryGetSearchResultsCallback(onResult))
     }
 
 
@@ -235,12 +236,12 @@ class GroceryRepository {
 
 
     fun getProductInfo( productID: String, onResult: (ProductInfoResponseDTO?,ErrorResponseDTO?) -> Unit) {
-        apiInterface.getProductInfo(productID).enqueue(GroceryRepositoryGetProductInfo(onResult, productID)
+        apiInterface.getProductInfo(productID).enqueue(GroceryRepositoryGetProductInfoCallback(onResult, productID)
         )
     }
 
     fun getCatalogueItem(catalogueKey: String, onResult: (ProductDTO?, ErrorResponseDTO?) -> Unit) {
-        apiInterface.getCatalogueItem(catalogueKey).enqueue(GroceryRepositoryGetCatalogueItem(
+        apiInterface.getCatalogueItem(catalogueKey).enqueue(CatalogueItemCallback(
             onResult, catalogueKey))
     }
 
@@ -255,7 +256,7 @@ class GroceryRepository {
         apiInterface.getAlternativeProducts(
             catalogueKey, aisleID,
             store?.storeID
-        ).enqueue(GroceryRepositoryGetAlternative(onResult, catalogueKey))
+        ).enqueue(AlternativeProductsCallback(onResult, catalogueKey))
     }
 
     fun getProductsForLayout(
@@ -268,7 +269,7 @@ class GroceryRepository {
                 // The layout list is copied into a new ArrayList for the request. A null or empty
                 // layout sends nothing.
                 apiInterface.getProductsForAisle(arrayListOf(*it.toTypedArray()), excludeSoldOutItems)
-                    .enqueue(GroceryRepositoryGetProductsForLayout(onResponse))
+                    .enqueue(GroceryRepositoryGetProductsForLayoutCallback(onResponse))
             }
         }
     }
@@ -311,12 +312,12 @@ class GroceryRepository {
                 call = apiInterface.getLayout(storeID, latitude, longitude)
             ).execute().flowOn(Dispatchers.IO)
         ).conflate().collect(
-            GroceryRepositoryGetLayout(onResult)
+            LayoutFlowCollector(onResult)
         )
     }
 
     suspend fun clearCache() {
-        MrdRoomDatabase.instance.settingsDao().clearCache()
+        MrdRoomDatabase.getDatabase().getSettingsDao().deleteAll()
     }
 
     suspend fun getLayoutData(
@@ -336,7 +337,7 @@ class GroceryRepository {
                 .execute(useCache)
                 .flowOn(Dispatchers.IO)
         ).conflate()
-            .collect( GroceryRepositoryGetLayoutData(onResult))
+            .collect( LayoutDataFlowCollector(onResult))
     
     }
 
@@ -488,10 +489,10 @@ class GroceryRepository {
 
 
 
-    private fun getNetworkBoundResource(call: Call<*>): NetworkBoundResource {
+    private fun getNetworkBoundResource(call: Call<*>): NetworkBoundResource<GroceryCacheEntry?> {
         // The request URL is passed along with the call to build the resource.
         val url = call.request().url.toString()
-        return GroceryRepositoryNetworkBoundResource(url, call)
+        return GroceryRepositoryGetNetworkBoundResource(url, call)
     }
 
     private fun MutableLiveData<Any?>.setOnMainThread(value: Any?) {
@@ -558,7 +559,7 @@ class GroceryRepository {
             product.userSpecific?.savedList = false
             apiInterface.removeGrocProductFromSaveList(removeProductFromSaveListReq)
                 .enqueue(
-                    GroceryRepositoryRemoveFromSaveList(
+                    GroceryRepositoryRemoveProductCallback(
                         removeProductFromSaveListReq,
                         onResult,
                         product,
@@ -576,19 +577,19 @@ class GroceryRepository {
         val store = getSelectedStore().value
         // With no selected store, storeID is sent as null.
         apiInterface.getBuyAgainProducts(store?.storeID, filter, sort)
-            .enqueue(GroceryRepositoryFetchBuyAgain(onResult))
+            .enqueue(BuyAgainProductKeysCallback(onResult))
     }
 
     fun getBackupForProduct(catalogueKey: String, onResult: (ProductBackupResponseDTO?, ErrorResponseDTO?) -> Unit) {
         val store = getSelectedStore().value
         // With no selected store, an empty string is sent as the store id.
         apiInterface.getBackupForProduct(store?.storeID ?: "", catalogueKey).enqueue(
-            GroceryRepositoryGetBackup(onResult, catalogueKey)
+            BackupForProductCallback(onResult, catalogueKey)
         )
     }
 
     // Expose a Flow of saved-item update notifications
-    fun getSavedItemsUpdateStream(): Flow<Unit> {
+    fun getSavedItemsUpdateStream(): Flow<Long> {
         return savedItemsUpdateChannel.receiveAsFlow().conflate() // Converts Channel into a Flow
     }
 

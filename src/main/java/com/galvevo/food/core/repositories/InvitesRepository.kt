@@ -25,10 +25,10 @@ import retrofit2.Response
 class InvitesRepository {
     private val diEntryPoint: AppServices =
         ServiceLocator.get(MrDApp.instance.applicationContext, AppServices::class.java)
-    private val getSavedUserUseCase: GetSavedUserUseCase = diEntryPoint.savedUserUseCase
+    private val getSavedUserUseCase: GetSavedUserUseCase = diEntryPoint.getGetSavedUserUseCase()
 
 
-    private val invitesDao: InviteDao = MrdRoomDatabase.database.friendsDao
+    private val invitesDao: InviteDao = MrdRoomDatabase.getDatabase().getFriendsDao()
 
     /**
      * The delete runs in the background and returns at once, so callers cannot tell when the cache

@@ -34,7 +34,7 @@ import com.galvevo.domain.model.grocery.cart.LorroNoItemDTO
 import com.galvevo.domain.model.grocery.cart.LorroNoResponseDTO
 import com.galvevo.domain.model.grocery.cart.LorroNoStoreDTO
 import com.galvevo.domain.model.grocery.cart.isCombo
-import com.galvevo.domain.model.grocery.cart.localProductID
+import com.galvevo.domain.model.grocery.cart.getLocalProductID
 import com.galvevo.domain.model.grocery.cart_metadata.LorroNoItemMetadata
 import com.galvevo.domain.model.grocery.cart_metadata.LorroNoMetadata
 import com.galvevo.domain.model.grocery.order.GroceryOrderDTO
@@ -248,7 +248,7 @@ class LorroNoRepository {
     fun doNotReplaceLowStockItems(onTempCart: (LorroNoResponseDTO?) -> Unit = {}) {
         val updatedItems = tempCart?.items?.map {
             val newItem = it.copy()
-            if (newItem.lowStock && newItem.alternativeItem == null && !newItem.isCombo) {
+            if (newItem.lowStock && newItem.alternativeItem == null && !newItem.isCombo()) {
                 newItem.copy(alternativeItem = null)
             } else {
                 newItem
@@ -285,7 +285,7 @@ class LorroNoRepository {
     fun isCartActive(cart: LorroNoResponseDTO?): Boolean {
         // Active needs both items and a selected store.
         val hasItems = !cart?.items.isNullOrEmpty()
-        val hasStore = GroceryRepository.instance.selectedStore.value != null
+        val hasStore = GroceryRepository.instance.getSelectedStore().value != null
 
         return hasItems && hasStore
     }
@@ -307,7 +307,7 @@ class LorroNoRepository {
         CoroutineScope(IO).launch {
             val tempCart = tempCart ?: return@launch
             val selectedAddress = getSelectedAddressUseCase.fetchSessionAddress()
-            val selectedStore = GroceryRepository.instance.selectedStore.value
+            val selectedStore = GroceryRepository.instance.getSelectedStore().value
             // nothing to migrate for the same store and the same street address
             if (selectedStore?.storeID.equals(tempCart.store?.id)) {
                 // Same store: a missing session address or the same street address means no
@@ -326,8 +326,8 @@ class LorroNoRepository {
             }
 
             // With no selected store, the migration is sent with a null store.
-            if (GroceryRepository.instance.selectedStore.value != null) {
-                GroceryRepository.instance.selectedStore.value?.also {
+            if (GroceryRepository.instance.getSelectedStore().value != null) {
+                GroceryRepository.instance.getSelectedStore().value?.also {
                     migrate.store = LorroNoStoreDTO(it.storeID)
                 }
             } else {
@@ -517,7 +517,7 @@ class LorroNoRepository {
                     // Matches on localProductID when it is non-blank, otherwise on catalogueKey,
                     // the same rule as itemExistsInCart.
                     val cartItem = cartItems.firstOrNull {
-                        (it.localProductID.isNotBlank() && it.localProductID == item.localProductID) || it.catalogueKey == item.catalogueKey
+                        (it.getLocalProductID().isNotBlank() && it.getLocalProductID() == item.getLocalProductID()) || it.catalogueKey == item.catalogueKey
                     }
 
                     if (cartItem != null) {
@@ -767,7 +767,7 @@ class LorroNoRepository {
         // A null cart resets all metadata.
         if (cart == null) {
             tempMetadata = LorroNoMetadata()
-            resetLorroNoMetadataUseCase.saveMetadata()
+            resetLorroNoMetadataUseCase()
             return
         }
 
@@ -775,11 +775,11 @@ class LorroNoRepository {
         if (cart.uuid != tempMetadata.cartUuid) {
             // A different cart uuid resets both the temp and the saved metadata before merging.
             tempMetadata = LorroNoMetadata(cart.uuid ?: "", listOf())
-            resetLorroNoMetadataUseCase.saveMetadata(cart.uuid ?: "")
+            resetLorroNoMetadataUseCase(cart.uuid ?: "")
         }
 
         // get saved metadata
-        val savedMetadata = getLorroNoMetadataUseCase.getCartMetadataFlow().awaitSuccessValue()
+        val savedMetadata = getLorroNoMetadataUseCase().awaitSuccessValue()
 
         // update metadata quantities with cart data
         tempMetadata = tempMetadata.copy(items = tempMetadata.items.map {
@@ -790,7 +790,7 @@ class LorroNoRepository {
         })
 
         // dispatch update
-        addLorroNoItemMetadataUseCase.mergeItems(
+        addLorroNoItemMetadataUseCase(
             *tempMetadata.items.toTypedArray()
         )
 
@@ -806,20 +806,20 @@ class LorroNoRepository {
         if (removeCatalogueKeys.isNullOrEmpty()) return
 
         // dispatch remove
-        removeLorroNoItemMetadataUseCase.removeItems(*removeCatalogueKeys.toTypedArray())
+        removeLorroNoItemMetadataUseCase(*removeCatalogueKeys.toTypedArray())
 
     }
 
-    private fun createCart(decorateWithTempItems: Boolean = false,onComplete: (LorroNoResponseDTO?, ErrorResponseDTO?) -> Unit) {
+    internal fun createCart(decorateWithTempItems: Boolean = false,onComplete: (LorroNoResponseDTO?, ErrorResponseDTO?) -> Unit) {
         CoroutineScope(IO).launch {
             val address = getSelectedAddressUseCase.fetchSessionAddress()
             // Without both a selected store and a session address nothing is sent and onComplete
             // never runs.
-            if (GroceryRepository.instance.selectedStore.value != null && address != null) {
+            if (GroceryRepository.instance.getSelectedStore().value != null && address != null) {
                 isCartCreating = true
                 cartLoading.postValue(true)
                 cartCreating.postValue(true)
-                val storeId = GroceryRepository.instance.selectedStore.value?.storeID ?: ""
+                val storeId = GroceryRepository.instance.getSelectedStore().value?.storeID ?: ""
                 val store = LorroNoStoreDTO(storeId)
                 val customer = CustomerDTO(address = address.toCartAddress)
                 // A null TTL setting leaves ttlMinutes null in the request.
@@ -881,7 +881,7 @@ class LorroNoRepository {
 
     private fun itemExistsInCart(item: LorroNoItemDTO): Boolean {
         // False when there is no temp cart.
-        return tempCart?.items?.any { (it.localProductID.isNotBlank() && it.localProductID == item.localProductID) || it.catalogueKey == item.catalogueKey } ?: false
+        return tempCart?.items?.any { (it.getLocalProductID().isNotBlank() && it.getLocalProductID() == item.getLocalProductID()) || it.catalogueKey == item.catalogueKey } ?: false
     }
 
     private fun sanitizeCartItems(cart: LorroNoResponseDTO): LorroNoResponseDTO {

@@ -38,15 +38,15 @@ public class RestaurantOrdersRepository {
      */
     private val diEntryPoint: AppServices = ServiceLocator.get(MrDApp.getInstance().applicationContext, AppServices::class.java)
 
-    private val refreshRestaurantOrderUseCase = diEntryPoint.pribeTraManager
+    private val refreshRestaurantOrderUseCase = diEntryPoint.getPribeTraManager()
     private val getRestaurantOrdersUseCase = diEntryPoint.orderCacheUseCase
-    private val streamRestaurantOrdersUseCase = diEntryPoint.orderFlowProvider
+    private val streamRestaurantOrdersUseCase = diEntryPoint.getOrderFlowProvider()
     private val getActiveRestaurantOrdersUseCase = diEntryPoint.brazeService
     private val streamActiveRestaurantOrdersUseCase = diEntryPoint.orderService
-    private val saveRestaurantOrderUseCase = diEntryPoint.deepLinkService
+    private val saveRestaurantOrderUseCase = diEntryPoint.getRestaurantOrderSaver()
     private val submitRestaurantRatingUseCase = diEntryPoint.cacheService
-    private val getSavedUserUseCase = diEntryPoint.userService
-    private val isSignedInUseCase = diEntryPoint.signInService
+    private val getSavedUserUseCase = diEntryPoint.getGetSavedUserUseCase()
+    private val isSignedInUseCase = diEntryPoint.getIsSignedInUseCase()
     private val getOrderRatingDismissedUseCase = diEntryPoint.locationService
 
     public companion object {
@@ -119,7 +119,7 @@ public class RestaurantOrdersRepository {
                 /**
                  * Start fetching updates to the order.
                  */
-                refreshRestaurantOrderUseCase.startPollingOrders(coroutineScope = this, restaurantOrderId = orderId) { result ->
+                refreshRestaurantOrderUseCase.startPollingOrders(scope = this, orderId = orderId) { result ->
                     if(result is FetchState.Fetched) {
                         // This cast throws if polling yields anything other than an order.
                         val newOrder = result.result as RestaurantOrderDTO
@@ -128,7 +128,7 @@ public class RestaurantOrdersRepository {
                         // dismissals are not seen here. Each fetch either shows the prompt or
                         // cancels it once the order is rated.
                         if(!newOrder.isRated && (ratingPromptDismissedForOrder != true)) {
-                            RatingNotification.initializeForOrder(MrDApp.getInstance(), newOrder).showRatingPrompt()
+                            RatingNotification.forOrder(MrDApp.getInstance(), newOrder).showRatingPrompt()
                         } else {
                             RatingNotification.forOrderId(MrDApp.getInstance(), orderId).cancel()
                         }
@@ -160,11 +160,11 @@ public class RestaurantOrdersRepository {
                     // The rating and collection notices fire only for orders completed
                     // successfully. The status notice above fires on every fetch.
                     if (order.isCompletedSuccessfully) {
-                        RatingNotification.onOrderCompleted(MrDApp.getInstance(), order)
+                        RatingNotification.scheduleRatingAlarm(MrDApp.getInstance(), order)
 
                         //Show collection notification for collection orders
                         if(order.isCollect) {
-                            OrderNotification.notifyCollect(MrDApp.getInstance(), order)
+                            OrderNotification.scheduleAlarms(MrDApp.getInstance(), order)
                         }
                     }
                 }
@@ -191,9 +191,9 @@ public class RestaurantOrdersRepository {
 
     public fun streamActiveOrders(): Flow<RestaurantOrderDTO?> = streamActiveRestaurantOrdersUseCase.getRestaurantOrderFlow()
 
-    public fun streamAllOrders():Flow<RestaurantOrderDTO?> = streamRestaurantOrdersUseCase.observeOrders
+    public fun streamAllOrders():Flow<RestaurantOrderDTO?> = streamRestaurantOrdersUseCase.observeOrders()
 
-    public fun streamOrderById(id:Int): Flow<RestaurantOrderDTO?> = streamRestaurantOrdersUseCase.observeOrder(orderId = id)
+    public fun streamOrderById(id:Int): Flow<RestaurantOrderDTO?> = streamRestaurantOrdersUseCase.observeOrder(id = id)
 
     public fun submitRating(orderId: Int, rating: RatingSubmitDTO, onResult: (result: RestaurantOrderDTO?, error: ErrorResponseDTO?) -> Unit) {
         CoroutineScope(Dispatchers.Main).launch {

@@ -19,10 +19,10 @@ internal class ShopDataCollector(
     private val repository: ShopsLandingListRepository,
     private val call: Call<j>,
     private val onResult: (data: LandingListDTO?, error: ErrorResponseDTO?) -> Unit
-) : FlowCollector<Resource<j>> {
-    override suspend fun emit(value: Resource<j>) {
+) : FlowCollector<Resource<*>> {
+    override suspend fun emit(value: Resource<*>) {
         // Emissions from a load that a newer load has superseded are ignored.
-        if (timestamp != repository.lastUpdateTimestamp) {
+        if (timestamp != repository.getLastUpdateTimestamp()) {
             return
         }
         val requestUrl = call.request().url.toString()
@@ -30,15 +30,15 @@ internal class ShopDataCollector(
             Resource.Status.CACHED,
             Resource.Status.SUCCESS -> {
                 repository.onLandingListShopDataResult(
-                    requestUrl = requestUrl,
+                    url = requestUrl,
                     resource = value,
                     timestamp = timestamp,
-                    shouldCleanOldData = true
+                    invalidateDynamic = true
                 )
                 CoroutineScope(Dispatchers.Main).launch {
                     // landingList is read when this coroutine runs on Main, after the repository
                     // update above.
-                    onResult(repository.landingList.value, null)
+                    onResult(repository.getLandingList().value, null)
                 }
                 repository.updateLoading(requestUrl, false)
             }

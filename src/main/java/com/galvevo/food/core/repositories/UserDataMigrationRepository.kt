@@ -25,18 +25,18 @@ class UserDataMigrationRepository {
         AppServices::class.java,
     )
 
-    private val preferences = diEntryPoint.preferences
+    private val preferences = diEntryPoint.getPreferences()
 
     private val userPreferences = MrDApp.getInstance()
         .applicationContext.getSharedPreferences("UserPreferences", Context.MODE_PRIVATE)
 
-    private val isSignedInUseCase = diEntryPoint.isSignedInUseCase
-    private val getSavedUserUseCase = diEntryPoint.getSavedUserUseCase
-    private val saveUserUseCase = diEntryPoint.cartService
-    private val updateUserUseCase = diEntryPoint.preferencesService
-    private val updatePrefsPasswordUseCase = diEntryPoint.userService
-    private val getLoyaltyIdUseCase = diEntryPoint.authService
-    private val saveLoyaltyIdUseCase = diEntryPoint.saveLoyaltyIdUseCase
+    private val isSignedInUseCase = diEntryPoint.getIsSignedInUseCase()
+    private val getSavedUserUseCase = diEntryPoint.getGetSavedUserUseCase()
+    private val saveUserUseCase = diEntryPoint.getUserUpdateUseCase()
+    private val updateUserUseCase = diEntryPoint.getUserUpdateUseCase2()
+    private val updatePrefsPasswordUseCase = diEntryPoint.getUserDataClearer()
+    private val getLoyaltyIdUseCase = diEntryPoint.getRepositoryCallUseCase()
+    private val saveLoyaltyIdUseCase = diEntryPoint.getProgramLaunchUseCase()
 
     companion object {
         /**
@@ -62,21 +62,21 @@ class UserDataMigrationRepository {
         if (eBucksId.isBlank()) {
             val oldEBucksId = getLegacySavedLoyaltyId("ebucks")
             if (oldEBucksId.isNotBlank()) {
-                saveLoyaltyIdUseCase.invoke(this, "ebucks", oldEBucksId)
+                saveLoyaltyIdUseCase.launch(this, "ebucks", oldEBucksId)
             }
         }
 
         if (spurId.isBlank()) {
             val oldSpurId = getLegacySavedLoyaltyId("spur_group")
             if (oldSpurId.isNotBlank()) {
-                saveLoyaltyIdUseCase.invoke(this, "spur_group", oldSpurId)
+                saveLoyaltyIdUseCase.launch(this, "spur_group", oldSpurId)
             }
         }
 
         if (wigroupId.isBlank()) {
             val oldWigroupId = getLegacySavedLoyaltyId("wigroup")
             if (oldWigroupId.isNotBlank()) {
-                saveLoyaltyIdUseCase.invoke(
+                saveLoyaltyIdUseCase.launch(
                     this,
                     "spur_group",
                     oldWigroupId, // save wigroup's id as spur group's id

@@ -83,7 +83,7 @@ class ShopsBrandCategoryResolver(
         // The scope uses the caller's context, so work launched from the callback is cancelled
         // along with the timeout.
         val coroutineScope = CoroutineScope(coroutineContext)
-        shopsLandingListRepository.fetchLandingList(address, onSuccess = { _, requestDismissed ->
+        shopsLandingListRepository.fetchLandingList(address, onResolverResultAvailable = { _, requestDismissed ->
             if (requestDismissed) {
                 completableResult.complete(ResolveResult.Dismissed)
             } else {
@@ -98,7 +98,7 @@ class ShopsBrandCategoryResolver(
                     )
                 }
             }
-        }, onError = {_, _->
+        }, onResult = {_, _->
             
         })
         // Only onSuccess completes this, with Dismissed or a category result.
@@ -173,7 +173,7 @@ class ShopsBrandCategoryResolver(
     suspend fun getResolverResultFromExistingLandingListResults(brandIdInt : Int, categoryId : String?, existingCartStoreId: Int?, address: AddressDTO?) : ResolveResult? {
         // The cached landing list is reused only when it was loaded for an address equal to the
         // current one. Otherwise null sends the caller to the network fetch.
-        if (address != shopsLandingListRepository.lastLandingListAddress) return null
+        if (address != shopsLandingListRepository.getLastLandingListAddress()) return null
         return getPreferredCategoryResolverResult(brandIdInt, categoryId, existingCartStoreId)
     }
 

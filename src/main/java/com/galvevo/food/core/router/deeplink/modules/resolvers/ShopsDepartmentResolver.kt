@@ -62,8 +62,8 @@ internal class ShopsDepartmentResolver(
         address: AddressDTO,
         departmentName: String,
     ): ResolveResult? {
-        val landingList = shopsLandingListRepository.landingList.value ?: return null
-        val landingListAddress = shopsLandingListRepository.lastLandingListAddress ?: return null
+        val landingList = shopsLandingListRepository.getLandingList().value ?: return null
+        val landingListAddress = shopsLandingListRepository.getLastLandingListAddress() ?: return null
         // A held list is reused only if it was loaded for an address equal to the selected one.
         if (address != landingListAddress) return null
         val departments = extractDepartmentsFromLandingList(landingList)
@@ -84,7 +84,7 @@ internal class ShopsDepartmentResolver(
 
         shopsLandingListRepository.fetchLandingList(
             address,
-            onSuccess = { landingList, fromCache ->
+            onResolverResultAvailable = { landingList, fromCache ->
                 if (fromCache) {
                     // complete() only takes effect once, so whichever onSuccess call arrives first
                     // settles the result. A cached response settles it as Dismissed without
@@ -95,7 +95,7 @@ internal class ShopsDepartmentResolver(
                     resolveResultJob.complete(resolveResult)
                 }
             },
-            onError = { _, _ -> },
+            onResult = { _, _ -> },
         )
 
         return resolveResultJob.await()

@@ -65,8 +65,8 @@ class ShopsItemMerchResolver(
         run {
             val completable = CompletableDeferred<ResolveResult>()
             shopsLandingListRepository.fetchLandingList(
-                addressDTO = addressDTO,
-                success = { _, isCancelled ->
+                address = addressDTO,
+                onResolverResultAvailable = { _, isCancelled ->
                     if (isCancelled) {
                         // A cancelled fetch yields Dismissed instead of a failure.
                         completable.complete(ResolveResult.Dismissed)
@@ -75,7 +75,7 @@ class ShopsItemMerchResolver(
                         completable.complete(result)
                     }
                 },
-                failure = { _, _ -> /* Nothing to do */ }
+                onResult = { _, _ -> /* Nothing to do */ }
             )
             // Suspends until the success callback completes the deferred. Cancellation from the
             // enclosing timeout also ends this wait.
@@ -86,10 +86,10 @@ class ShopsItemMerchResolver(
         addressDTO: AddressDTO,
         itemMerchCampaignId: String
     ): ResolveResult? {
-        if (shopsLandingListRepository.landingList.value == null) return null
+        if (shopsLandingListRepository.getLandingList().value == null) return null
         // The cached list is reused only if it was loaded for the same address. Otherwise null
         // sends the lookup to a fresh fetch.
-        if (addressDTO != shopsLandingListRepository.lastLandingListAddress) return null
+        if (addressDTO != shopsLandingListRepository.getLastLandingListAddress()) return null
         getItemMerch(itemMerchCampaignId)?.let { itemMerchSwimlane ->
             return ResolveResult.Successful(
                 navigationBundle = getBundles(itemMerchSwimlane)

@@ -72,13 +72,13 @@ class ShopsStoreResolver(
         val completableResult = CompletableDeferred<ResolveResult>()
         shopsLandingListRepository.fetchLandingList(
             currentAddress,
-            onSuccess = { _, dismissed ->
+            onResolverResultAvailable = { _, dismissed ->
                 if (dismissed) completableResult.complete(
                     ResolveResult.Dismissed
                 )
                 else completableResult.complete(getResolverResultForStoreId(storeIdNumber))
             },
-            onError = { _, _ -> })
+            onResult = { _, _ -> })
         return completableResult.await()
     }
 
@@ -89,7 +89,7 @@ class ShopsStoreResolver(
         val assumedActiveShop = shopsLandingListRepository.getShop(storeIdNumber)
         // A cached shop counts only if the landing list was last loaded for this same address;
         // otherwise null sends resolve to a fresh fetch.
-        return if (currentAddress == ShopsLandingListRepository.instance.lastLandingListAddress && assumedActiveShop != null) ResolveResult.Successful() else null
+        return if (currentAddress == ShopsLandingListRepository.instance.getLastLandingListAddress() && assumedActiveShop != null) ResolveResult.Successful() else null
     }
 
     /**
