@@ -69,10 +69,10 @@ class ContentCardsViewModel(
         // value, drops the whole component. No partial button is built.
         if (title.isEmpty() || actionType == null || url.isEmpty()) return null
         return ContentCardComponentDetails(
-            title = title,
-            actionType = actionType,
-            urlOrDeepLink = url,
-            type = type,
+            text = title,
+            type = actionType,
+            url = url,
+            componentType = type,
         )
     }
 

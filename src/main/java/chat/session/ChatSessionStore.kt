@@ -2,7 +2,8 @@ package chat.session
 
 import chat.ChatDataRepository
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.edit
 import orders.OrderChatDao
 import storage.DataStoreManager
@@ -16,10 +17,10 @@ class ChatSessionStore(
          * Public so other code can read these entries; the stored names must stay unchanged, or
          * saved values will no longer be found.
          */
-        val CHAT_ID_KEY: Preferences.Key<String> = PreferencesKeys.stringKey("chatId")
-        val CHAT_TOKEN_KEY: Preferences.Key<String> = PreferencesKeys.stringKey("chatToken")
-        private val DEVICE_PUSH_TOKEN_KEY = PreferencesKeys.stringKey("device_push_token")
-        private val CHAT_CLIENT_CAN_INIT_KEY = PreferencesKeys.booleanKey("Chat_client_can_init")
+        val CHAT_ID_KEY: Preferences.Key<String> = stringPreferencesKey("chatId")
+        val CHAT_TOKEN_KEY: Preferences.Key<String> = stringPreferencesKey("chatToken")
+        private val DEVICE_PUSH_TOKEN_KEY = stringPreferencesKey("device_push_token")
+        private val CHAT_CLIENT_CAN_INIT_KEY = booleanPreferencesKey("Chat_client_can_init")
     }
 
     /**

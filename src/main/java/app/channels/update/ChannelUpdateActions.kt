@@ -20,7 +20,7 @@ fun ChannelSortParams.calculateUpdateAction(): ChangeType {
         }
     } else {
         // A listed channel that no longer belongs or qualifies is deleted rather than left stale.
-        val contains = containsChannel(channel)
+        val contains = containsChannel(channel.url)
 
         if (belongsToView && shouldAddToView) {
             if (contains)
@@ -46,13 +46,13 @@ private fun ChannelSortParams.shouldAddChannelToView(): Boolean {
         !hasMore
     } else {
         if (hasMore) {
-            val compareTo = channel.compareSortOrder(
-                baseValue.primary,
-                baseValue.secondary,
-                baseValue.tertiary,
-                baseValue.quaternary,
+            val compareTo = channel.compareByOrder(
+                baseValue.updatedAt,
+                baseValue.createdAt,
+                baseValue.lastMessage,
+                baseValue.name,
                 order,
-                order.getChannelSortOrder())
+                order.channelSortOrder)
 
             Logger.e("compareTo=$compareTo")
 

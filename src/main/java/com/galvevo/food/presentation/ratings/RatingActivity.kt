@@ -51,7 +51,7 @@ import app.feedback.AlertSheetDialog
 import feedback.LoadingDialog
 import app.databinding.ActivityRatingBinding
 
-class RatingActivity : RatingActivityBase() {
+class RatingActivity : Hilt_RatingActivity() {
     private var canSubmit = false
     private var showReviewDialog = false
     private var isDelivery: Boolean = false
