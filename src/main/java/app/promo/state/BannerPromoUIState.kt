@@ -1,5 +1,8 @@
 package app.promo.state
 
+import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantsDTO.RestaurantLayoutDTO as RestaurantTile
+import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantsDTO.RestaurantLayoutDTO as ShopTileUIState
+
 /**
  * Defaults describe an idle state: not loading, no error, no tiles.
  */

@@ -1,5 +1,7 @@
 package app.promo.state
 
+import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantsDTO.RestaurantLayoutDTO as RestaurantTile
+import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantsDTO.RestaurantLayoutDTO as ShopTileUIState
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantsDTO
 
 data class DealsPromoUIState(

@@ -2,6 +2,7 @@ package app.promo.state
 
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
+import com.galvevo.food.core.datamodel.dto.landingItemV3.item_merch.ItemMerchSwimlaneItemDTO as ItemMerchTile
 
 /**
  * Each default-built instance gets its own LazyGridState, while copy() shares the same one.
@@ -9,7 +10,7 @@ import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
 data class ItemMerchGridUIState(
     val lazyGridState: LazyGridState = LazyGridState(),
     val title: String = "",
-    val contentState: ContentState = ContentState.Default,
+    val contentState: ContentState = ContentState.DefaultContentState,
     val banner: BannerDTO? = null,
     val swimlaneKey: String = "",
 ) {
@@ -17,7 +18,7 @@ data class ItemMerchGridUIState(
      * Every content state other than Items yields an empty list.
      */
     fun getContentItems(): List<ItemMerchTile> {
-        return if (contentState is ContentState.Items) {
+        return if (contentState is ContentState.ItemsContentState) {
             contentState.items
         } else {
             emptyList()
