@@ -108,7 +108,7 @@ class RatingActivity : Hilt_RatingActivity() {
                 // An order that did not complete successfully, or is already rated, closes the
                 // screen without binding. Both outcomes are posted to the UI thread before
                 // touching views.
-                if (!order.isCompletedSuccessfully() || order.isRated()) runOnUiThread { finish() }
+                if (!order.isCompletedSuccessfully || order.isRated) runOnUiThread { finish() }
                 else runOnUiThread { bindOrder() }
             }
         } else
@@ -202,7 +202,7 @@ class RatingActivity : Hilt_RatingActivity() {
 
     private fun bindOrder() {
         order?.let { order ->
-            isDelivery = order.isDelivery()
+            isDelivery = order.isDelivery
             AnalyticsTracker.trackRatingOrder(order)
             bindOrderDetails(order)
             // Crash reports get the invoice number under the key "order". This is skipped when
@@ -319,9 +319,9 @@ class RatingActivity : Hilt_RatingActivity() {
         reasonsRecycler = sheetContent.findViewById(R.id.reasons_recycler)
         reasonsRecycler?.let {
             val layoutManager = FlexboxLayoutManager(this).apply {
-                T(1)
-                U(2)
-                S(0)
+                setFlexWrap(1)
+                setJustifyContent(2)
+                setFlexDirection(0)
             }
             it.layoutManager = layoutManager
         }
@@ -352,10 +352,10 @@ class RatingActivity : Hilt_RatingActivity() {
     private fun refreshSubmitState() {
         val state = viewModel.buildUiState(
             isDelivery = isDelivery,
-            itemRating = itemRating,
+            itemsRating = itemRating,
             driverRating = driverRating,
-            deliveryReasons = deliveryReasons,
-            foodReasons = foodReasons,
+            deliveryTags = deliveryReasons,
+            itemsTags = foodReasons,
         )
         reasonsAdapter.submitList(state.visibleTags)
         canSubmit = state.submitEnabled
@@ -396,7 +396,7 @@ class RatingActivity : Hilt_RatingActivity() {
         }
 
         val comment = viewModel.buildComment(
-            feedbackText = feedbackEditText?.text?.toString().orEmpty(),
+            rawComment = feedbackEditText?.text?.toString().orEmpty(),
             selectedTags = reasonsAdapter.snapshotSelectedTags().toList()
         )
 
@@ -414,7 +414,7 @@ class RatingActivity : Hilt_RatingActivity() {
         }
 
         // The rating notification for this order is cancelled as soon as submission starts.
-        RatingNotification.forOrder(MrDApp.getInstance(), orderId).cancel()
+        RatingNotification.forOrderId(MrDApp.getInstance(), orderId).cancel()
 
         // The store prompt needs a positive rating, a store that resolves the review link, and the
         // view model's consent. Otherwise good ratings get the contact prompt and low ones get the
