@@ -28,7 +28,7 @@ import app.sendbird.ChatMain
 import app.util4.ConnectRequest
 import app.util4.ExecutorFactory
 import app.util4.TaskRunner
-import app.utils.FileUtils
+import app.utils.runWithStackTrace
 import app.utils.SdkPrepare
 import com.sendbird.android.exception.SendbirdException
 import com.sendbird.android.exception.SendbirdInvalidArgumentsException
@@ -128,7 +128,7 @@ public object SendbirdChat {
         // previous init stays in effect.
         if (params.appId.isBlank()) {
             Logger.e("App ID should contain a valid value.")
-            FileUtils.runWithStackTrace(chatHandler) {
+            chatHandler.runWithStackTrace {
                 val e = SendbirdInvalidArgumentsException("App ID should contain a valid value.")
                 Logger.w(e.message)
                 val handler = chatHandler
@@ -187,9 +187,9 @@ public object SendbirdChat {
         val context = params.context
         AuthSdk.unregisterLifecycle(context)
 
-        LocalCachePrefs.instance.init(context.applicationContext)
-        UserLifecyclePrefs.instance.init(context.applicationContext)
-        AppLifecyclePrefs.instance.init(context.applicationContext)
+        LocalCachePrefs.init(context.applicationContext)
+        UserLifecyclePrefs.init(context.applicationContext)
+        AppLifecyclePrefs.init(context.applicationContext)
 
         // Without caching, the flag is set true later in setupChatMain instead.
         if (params.useCaching) {
@@ -223,7 +223,7 @@ public object SendbirdChat {
         // destroy the previous instance before re-initializing
         prevChatMain?.destroy(CacheMode.DB_AND_MEMORY)
         AuthSdk.registerLifecycle(context)
-        params.apiHost?.let { AppLifecyclePrefs.instance.putString("KEY_CURRENT_API_HOST", it) }
+        params.apiHost?.let { AppLifecyclePrefs.putString("KEY_CURRENT_API_HOST", it) }
 
         val chatMain = try {
             val csmSession = AuthSdk.getOrCreateSession( params.createApiClient(userAgent) )
@@ -244,7 +244,7 @@ public object SendbirdChat {
             }
             Logger.logException(error)
 
-            FileUtils.runWithStackTrace(chatHandler) {
+            chatHandler.runWithStackTrace {
                 chatHandler.onInitFailed(error)
             }
 
@@ -277,20 +277,20 @@ public object SendbirdChat {
                         // pendingInitParams is dropped once setup ends either way. From then on,
                         // isSameInitParams relies only on the live chatMain context.
                         this@SendbirdChat.setPendingInitParams(null)
-                        FileUtils.runWithStackTrace(chatHandler) {
+                        chatHandler.runWithStackTrace {
                             chatHandler.onInitSucceeded()
                         }
                     }
 
                     override fun onInitFailed(e: SendbirdException) {
                         this@SendbirdChat.setPendingInitParams(null)
-                        FileUtils.runWithStackTrace(chatHandler) {
+                        chatHandler.runWithStackTrace {
                             chatHandler.onInitFailed(e)
                         }
                     }
 
                     override fun onUpgrade() {
-                        FileUtils.runWithStackTrace(chatHandler) {
+                        chatHandler.runWithStackTrace {
                             chatHandler.onUpgrade()
                         }
                     }
@@ -306,7 +306,7 @@ public object SendbirdChat {
             TaskRunner.submit(chatExecutor) {
                 resetLocalStorage(context, chatMain)
             }
-            FileUtils.runWithStackTrace(chatHandler) {
+            chatHandler.runWithStackTrace {
                 chatHandler.onInitSucceeded()
             }
         }
@@ -314,10 +314,10 @@ public object SendbirdChat {
 
     private fun validateCachedData(params: InitParams, chatMain: ChatMain) {
         // Prefs are migrated first so the keys read below come from AppLifecyclePrefs.
-        AppLifecyclePrefs.instance.migrateFrom(LocalCachePrefs.instance)
+        AppLifecyclePrefs.migrateFrom(LocalCachePrefs)
 
         params.localCacheConfig.sqlcipherConfig
-        val useSqlcipher = AppLifecyclePrefs.instance.getBoolean("KEY_SQLCIPHER_ENABLED")
+        val useSqlcipher = AppLifecyclePrefs.getBoolean("KEY_SQLCIPHER_ENABLED")
         // Only a stored true counts. This code always stores false after opening, so a true value
         // means the existing files came from an encrypted setup and must be wiped.
         if (useSqlcipher != null && useSqlcipher != false) {
@@ -325,7 +325,7 @@ public object SendbirdChat {
             clearCachedData(params.context, chatMain)
         }
 
-        val savedAppId = AppLifecyclePrefs.instance.getString("KEY_CURRENT_APPID")
+        val savedAppId = AppLifecyclePrefs.getString("KEY_CURRENT_APPID")
         Logger.verbose("savedAppId: $savedAppId")
         // A null or empty saved ID means no app has cached here yet, so nothing is cleared.
         if (!savedAppId.isNullOrEmpty()
@@ -342,16 +342,16 @@ public object SendbirdChat {
             } else {
                 chatMain.stopLocalCachingJobs3(CacheMode.DB_AND_MEMORY)
 
-                LocalCachePrefs.instance.clear()
+                LocalCachePrefs.clear()
 
-                AppLifecyclePrefs.instance.clear()
+                AppLifecyclePrefs.clear()
             }
         }
     }
 
     private fun resetLocalStorage(context: Context, main: ChatMain): SendbirdException? {
-        LocalCachePrefs.instance.clear()
-        AppLifecyclePrefs.instance.clear()
+        LocalCachePrefs.clear()
+        AppLifecyclePrefs.clear()
         return clearCachedData(context, main)
     }
 
@@ -466,7 +466,7 @@ public object SendbirdChat {
         }
         when (task) {
             null -> {
-                FileUtils.runWithStackTrace(handler) {
+                handler.runWithStackTrace {
                     handler.onInitFailed(
                         SendbirdException(
                             IllegalStateException("ChatMainExecutor is disabled. Current init process interrupted from consecutive SendbirdChat.init() call."),
@@ -487,7 +487,7 @@ public object SendbirdChat {
             chatMain.openLocalCache(applicationContext, object : ContextHandler {
                 override fun onUpgrade(oldVersion: Int, newVersion: Int) {
                     Logger.i(">> onUpgrade, oldVersion=$oldVersion, newVersion=$newVersion")
-                    FileUtils.runWithStackTrace(handler) {
+                    handler.runWithStackTrace {
                         handler.onUpgrade()
                     }
                 }
@@ -523,12 +523,12 @@ public object SendbirdChat {
             }
 
             // Save current appId for future changes of appId
-            AppLifecyclePrefs.instance.putString("KEY_CURRENT_APPID", appId)
+            AppLifecyclePrefs.putString("KEY_CURRENT_APPID", appId)
             chatMain.context.initParams.localCacheConfig.sqlcipherConfig
-            AppLifecyclePrefs.instance.putBoolean("KEY_SQLCIPHER_ENABLED", false)
+            AppLifecyclePrefs.putBoolean("KEY_SQLCIPHER_ENABLED", false)
 
             databaseSetupFinished = true
-            FileUtils.runWithStackTrace(handler) {
+            handler.runWithStackTrace {
                 handler.onInitSucceeded()
             }
         } catch (e: Throwable) {
@@ -542,7 +542,7 @@ public object SendbirdChat {
             clearCachedData(context, chatMain)
             databaseSetupFinished = true
 
-            FileUtils.runWithStackTrace(handler) {
+            handler.runWithStackTrace {
                 handler.onInitFailed(SendbirdException(e, 800700))
             }
         }
@@ -583,7 +583,7 @@ public object SendbirdChat {
         Logger.e("clearCachedDataBlocking")
 
         val result = try {
-            LocalCachePrefs.instance.clearKeepingBaseTs()
+            LocalCachePrefs.clearKeepingBaseTs()
 
             // With no chatMain given, this may block for up to 7 seconds in requireChatMain. When
             // nothing is initialized, it returns null, the same as success.
@@ -597,7 +597,7 @@ public object SendbirdChat {
             // Caching jobs are stopped and the database closed before the file is deleted.
             chatMain.stopLocalCachingJobs3(CacheMode.DB_ONLY)
             chatMain.cacheDb.close()
-            val r = MasterDbFile.instance.deleteDatabase2(context)
+            val r = MasterDbFile.deleteDatabase2(context)
             ConnectRequest.Success(r)
         } catch (e: Throwable) {
             Logger.i("Exception in deleting database. ${Log.getStackTraceString(e)}")
@@ -687,7 +687,7 @@ public object SendbirdChat {
         }
 
         if (userId.isEmpty()) {
-            FileUtils.runWithStackTrace(handler) {
+            handler.runWithStackTrace {
                 val e = SendbirdInvalidArgumentsException("userId is empty.")
                 Logger.w(e.message)
                 it.onConnected(null, e)
@@ -704,7 +704,7 @@ public object SendbirdChat {
                 getChatMain()
             } catch (e: Exception) {
                 Logger.logThrowable(e)
-                FileUtils.runWithStackTrace(handler) {
+                handler.runWithStackTrace {
                     it.onConnected(
                         null,
                         SendbirdException(
@@ -722,7 +722,7 @@ public object SendbirdChat {
             TaskRunner.submit(this.chatExecutor) {
                 if (!isReady) {
                     Logger.w("SendbirdChat is not ready yet..(SendbirdChat.init() called=${isInitialized}, db setup complete (if use local caching)=${isDatabaseSetupFinished}.)")
-                    FileUtils.runWithStackTrace(handler) {
+                    handler.runWithStackTrace {
                         it.onConnected(
                             null,
                             SendbirdException(
@@ -735,7 +735,7 @@ public object SendbirdChat {
                 }
 
                 chatMain.connect(userId, authToken, nickname, profileUrl, connectIdentifier) { user, e ->
-                    FileUtils.runWithStackTrace(handler) {
+                    handler.runWithStackTrace {
                         Logger.i("[$connectIdentifier] handler is called $user $e")
                         it.onConnected(user, e)
                     }
@@ -756,7 +756,7 @@ public object SendbirdChat {
         // chatMain.
         getChatMain()
             .clearCacheAsync {
-                FileUtils.runWithStackTrace(completionHandler) {
+                completionHandler.runWithStackTrace {
                     it.onComplete()
                 }
             }
@@ -789,12 +789,12 @@ public object SendbirdChat {
 
             Logger.i("firing onInitSucceed() for queued init.")
 
-            FileUtils.runWithStackTrace(chatHandler) {
+            chatHandler.runWithStackTrace {
                 chatHandler.onInitSucceeded()
             }
         } else {
             Logger.i("firing onInitFailed() for queued init (different params).")
-            FileUtils.runWithStackTrace(chatHandler) {
+            chatHandler.runWithStackTrace {
                 chatHandler.onInitFailed(
                     SendbirdException(
                         "SendbirdChatMain initialize canceled (initialized with different params).",
@@ -807,6 +807,6 @@ public object SendbirdChat {
 
     @JvmStatic
     public fun getCachedDataSize(context: Context): Long {
-        return MasterDbFile.instance.getDatabaseSize(context)
+        return MasterDbFile.getDatabaseSize(context)
     }
 }
