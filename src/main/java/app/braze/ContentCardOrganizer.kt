@@ -51,7 +51,7 @@ class ContentCardOrganizer(
         if (braze.areCachedContentCardsStale()) {
             braze.requestContentCardsRefresh()
         }
-        val cachedContentCards = braze.cachedContentCards
+        val cachedContentCards = braze.getCachedContentCards()
         // When the cache is null, only Loading is emitted until Braze delivers an update.
         cachedContentCards?.let { send(FetchState.Fetched(orderCards(it))) }
 

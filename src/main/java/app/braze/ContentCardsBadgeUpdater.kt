@@ -23,7 +23,7 @@ class ContentCardsBadgeUpdater(
         val braze = Braze.getInstance(context)
         send(
             if (isEmptyContentCardQaOn()) 0
-            else braze.contentCardUnviewedCount
+            else braze.getContentCardUnviewedCount()
         )
         braze.subscribeToContentCardsUpdates { event: ContentCardsUpdatedEvent ->
             scope.launch {

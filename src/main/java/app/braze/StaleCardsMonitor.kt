@@ -17,7 +17,7 @@ class StaleCardsMonitor(private val context: Context) {
             val braze = Braze.getInstance(context)
             // Read before the refresh so the check after the wait can tell whether an update
             // arrived.
-            val lastUpdated = braze.contentCardsLastUpdatedInSecondsFromEpoch
+            val lastUpdated = braze.getContentCardsLastUpdatedInSecondsFromEpoch()
             send(FetchState.Loading)
             braze.subscribeToContentCardsUpdates {
                 scope.launch {
@@ -28,7 +28,7 @@ class StaleCardsMonitor(private val context: Context) {
             // After 3000 ms Fetched is emitted either way, so collectors may receive it twice.
             delay(3000L)
             // If the last update time is still unchanged after the wait, publish anyway.
-            if (lastUpdated == braze.contentCardsLastUpdatedInSecondsFromEpoch) {
+            if (lastUpdated == braze.getContentCardsLastUpdatedInSecondsFromEpoch()) {
                 send(FetchState.Fetched(Unit))
             }
             awaitClose()

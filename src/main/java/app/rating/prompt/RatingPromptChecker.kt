@@ -106,16 +106,16 @@ private class EligibleOrderCollector(
                         // The delay is exclusive and the expiry inclusive: with delay 30 and
                         // expires 3, an order delivered 45 minutes ago qualifies, but one
                         // delivered 4 hours ago does not.
-                        order.isCompletedSuccessfully()
-                            && !order.isRated()
+                        order.isCompletedSuccessfully
+                            && !order.isRated
                             && order.minutesSinceDelivered > delay
                             && order.hoursSinceDelivered <= expires
                     }
                     "collect" -> {
                         // Collect orders measure the delay from the last update and the expiry
                         // from creation; any other delivery type never qualifies.
-                        order.isCompletedSuccessfully()
-                            && !order.isRated()
+                        order.isCompletedSuccessfully
+                            && !order.isRated
                             && order.minutesSinceUpdated > delay
                             && order.hoursSinceCreated <= expires
                     }
