@@ -177,7 +177,7 @@ internal class Poll(
                 // Deserialization takes context and pollManager from the shared SendbirdChat
                 // instance, not from the JSON.
                 val chatMain =
-                    SendbirdChat.instance.requireChatMain(false)
+                    SendbirdChat.requireChatMain(false)
                 return fromJson(
                     chatMain.context, chatMain.cacheController.pollManager, jsonObject
                 )

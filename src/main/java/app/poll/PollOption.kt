@@ -123,7 +123,7 @@ internal class PollOption(
 
                 override fun deserialize(jsonObject: JsonObject): PollOption? =
                     fromJson(
-                        SendbirdChat.instance.requireChatMain(false).context,
+                        SendbirdChat.requireChatMain(false).context,
                         jsonObject
                     )
             }

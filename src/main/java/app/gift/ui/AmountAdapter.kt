@@ -6,8 +6,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.delegates.AmountSelectionListener
+import gifting.AmountSelectionListener
 import app.model2.FeatureFlags
+import app.ui2.isDarkMode
 import com.galvevo.food.R
 
 class AmountAdapter(
@@ -57,13 +58,13 @@ class AmountAdapter(
         holder.amountText.text = amountText
 
         if (position == selectedIndex) {
-            if (FeatureFlags.isDarkMode(holder.amountText.context)) {
+            if (holder.amountText.context.isDarkMode) {
                 holder.amountText.setTextColor(ContextCompat.getColor(holder.amountText.context, R.color.yellow_1))
             } else {
                 holder.amountText.setTextColor(ContextCompat.getColor(holder.amountText.context, R.color.grey_1))
             }
         } else {
-            if (FeatureFlags.isDarkMode(holder.amountText.context)) {
+            if (holder.amountText.context.isDarkMode) {
 
                 holder.amountText.setTextColor(ContextCompat.getColor(holder.amountText.context, R.color.grey_5))
             } else {
@@ -88,7 +89,7 @@ class AmountAdapter(
         notifyItemChanged(selectedIndex)
 
         if (position == values.count()) {
-            callbacks.onOtherAmountSelected(-1)
+            callbacks.onAmountClicked(-1)
         } else {
             callbacks.onAmountSelected(values[position])
         }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.delegates.GiftActionListener2
+import gifting.GiftActionListener2
 import com.airbnb.lottie.LottieAnimationView
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.galvevo.food.R
