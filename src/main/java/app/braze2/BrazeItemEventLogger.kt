@@ -34,7 +34,7 @@ class BrazeItemEventLogger(
         AppServices::class.java
     )
     private val addressRepository =
-        addressComponent.fetchSessionAddress
+        addressComponent.getFetchSessionAddress()
 
     /**
      * Only the authority (host and port) is replaced; scheme, path and query of the SDK endpoint

@@ -22,7 +22,7 @@ import app.model2.VibrationHelper
 class ProductMenuPopup(private val anchorView: View) {
     private var popupWindow: PopupWindow? = null
     private val entryPoint = ServiceLocator.get(MrDApp.instance.applicationContext, AppServices::class.java)
-    private val savedCheck = entryPoint.savedCheck
+    private val savedCheck = entryPoint.getIsSignedInUseCase()
 
     /**
      * save means the item is already saved, so the offered action is removal. The dropdown closes

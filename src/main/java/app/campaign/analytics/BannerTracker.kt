@@ -18,7 +18,7 @@ class BannerTracker(private val analytics: FirebaseAnalytics) {
      * Looked up at construction, so MrDApp.instance must exist before this tracker is built.
      */
     private val appComponent: AppServices = ServiceLocator.get(MrDApp.instance.applicationContext, AppServices::class.java)
-    private val addressUseCase: FetchSessionAddress = appComponent.getFetchSessionAddressUseCase()
+    private val addressUseCase: FetchSessionAddress = appComponent.getFetchSessionAddress()
 
     /**
      * Suspends for the session address, then logs a single event named by banner.getViewName().

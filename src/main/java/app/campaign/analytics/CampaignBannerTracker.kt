@@ -18,7 +18,7 @@ class CampaignBannerTracker(private val analytics: FirebaseAnalytics) {
      * Resolved at construction; MrDApp.instance must already be set.
      */
     private val appComponent: AppServices = ServiceLocator.get(MrDApp.instance.applicationContext, AppServices::class.java)
-    private val addressUseCase: FetchSessionAddress = appComponent.getFetchSessionAddressUseCase()
+    private val addressUseCase: FetchSessionAddress = appComponent.getFetchSessionAddress()
 
     /**
      * Unlike the other two trackers, this event carries no sub_type or item_count.
@@ -29,13 +29,13 @@ class CampaignBannerTracker(private val analytics: FirebaseAnalytics) {
             // An absent address or coordinate leaves these keys out.
             address?.latitude?.let    { putDouble("address_latitude", it) }
             address?.longitude?.let   { putDouble("address_longitude", it) }
-            putString("campaign_name", banner.campaignName)
-            putString("campaign_type", banner.campaignType)
-            putString("campaign_uuid", banner.campaignUuid)
-            putString("banner_uuid", banner.bannerUuid)
-            putString("banner_name", banner.bannerName)
+            putString("campaign_name", banner.getCampaignName())
+            putString("campaign_type", banner.getCampaignType())
+            putString("campaign_uuid", banner.getCampaignUuid())
+            putString("banner_uuid", banner.getBannerUuid())
+            putString("banner_name", banner.getBannerName())
             // The vertical key here takes banner.pageType.
-            putString("vertical", banner.pageType)
+            putString("vertical", banner.getPageType())
         }
         analytics.logEvent(banner.getViewName(), params)
     }

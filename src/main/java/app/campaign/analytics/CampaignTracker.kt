@@ -18,7 +18,7 @@ class CampaignTracker(private val analytics: FirebaseAnalytics) {
      * Resolved when the tracker is constructed, so MrDApp.instance must already be set by then.
      */
     private val appComponent: AppServices = ServiceLocator.get(MrDApp.instance.applicationContext, AppServices::class.java)
-    private val addressUseCase: FetchSessionAddress = appComponent.getFetchSessionAddressUseCase()
+    private val addressUseCase: FetchSessionAddress = appComponent.getFetchSessionAddress()
 
     /**
      * Logs one event named by banner.getViewName(); suspends while the session address is fetched.
