@@ -2,13 +2,12 @@ package app.ratings
 
 import datastore.DataStoreManager
 import remoteconfig.RemoteConfigApiRepository
-import repository.PromptTracker
 
 class RatingPromptTracker(
     private val dataStoreManager: DataStoreManager,
     private val remoteConfigApiRepository: RemoteConfigApiRepository,
     private val promptIndexLimit: Int
-) : PromptTracker {
+) : RatingPromptRepository {
     /**
      * -1 means no prompt yet. The value lives only in memory, so each new instance starts over.
      */

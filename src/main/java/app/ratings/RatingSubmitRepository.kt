@@ -8,7 +8,7 @@ import com.galvevo.domain.api.ratings.RatingsApiInterface
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.ratings.RatingSubmitDTO
 import app.fetch.PageFetcher
-import repository.RatingsApiRepository
+import app.rating.data.RatingsApiRepository
 import retrofit2.Response
 
 class RatingSubmitRepository(

@@ -1,6 +1,6 @@
 package app.rating.prompt
 
-import app.data.RatingsApiRepository
+import app.rating.data.RatingsApiRepository
 import app.data.RestaurantOrderDataRepository
 import userdata.UserDataRepository
 import app.fetch.FetchState

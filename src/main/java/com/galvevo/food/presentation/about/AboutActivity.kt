@@ -29,7 +29,7 @@ class AboutActivity : BaseAboutActivity() {
         startActivity(Intent(this, SoftwareLicensesActivity::class.java))
     }
 
-    fun onTermsConditionsClick(v: View) = ExternalLinks.openTermsAndConditions(
+    fun onTermsConditionsClick(v: View) = ExternalLinks.openTermsScreen(
         context = this
     )
 }

@@ -1,0 +1,12 @@
+package app.rating.data
+
+import com.galvevo.domain.model.ErrorResponseDTO
+import com.galvevo.domain.model.ratings.RatingSubmitDTO
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Sends an order's rating to the ratings API (see RatingSubmitRepository).
+ */
+interface RatingsApiRepository {
+    fun submitRating(orderId: Int, restaurantId: Int, rating: RatingSubmitDTO): Flow<ErrorResponseDTO?>
+}
