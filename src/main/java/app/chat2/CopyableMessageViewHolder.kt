@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.sendbird.android.message.UserMessage
-import config2.copyToClipboard
+import app.model2.copyToClipboard
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

@@ -2,7 +2,7 @@ package app.cards.form
 
 import com.galvevo.domain.model.cards.SavedCardDTO
 import com.galvevo.domain.model.saved_cards.PayUVerificationRequired
-import cardform.FieldType
+import payment.savedcards.ui.FieldType
 
 /**
  * Sealed: a when expression over these must cover every subclass, so a new action needs a branch
