@@ -245,7 +245,7 @@ class HelpArticlesActivity : HelpArticlesBaseActivity(), ArticleListAdapter.Arti
                 // Reusing the dialog found by tag keeps repeated errors or a recreated activity
                 // from stacking dialogs.
                 val errorDialog = supportFragmentManager.findFragmentByTag("error_dialog_fragment") as MessageDialog?
-                    ?: MessageDialog.newInstance(
+                    ?: MessageDialog.create(
                         null,
                         "We are having trouble fetching help options. Please check your connection.",
                         null,
