@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import app.layout.asyncImageWithPreview
 import theme2.AppTextStyles
 import theme2.LocalAppColors
-import ui.pills.basicPill
+import ui.pills.BasicPill
 
 @Composable
 fun DonationProgrammeComposable(
@@ -164,17 +164,17 @@ private fun DonationSelection(
     ) {
         options.forEach { option ->
             val isSelected = option.id == selectedId
-            basicPill(
+            BasicPill(
                 modifier = Modifier.padding(horizontal = 12.dp, vertical = 8.dp),
                 text = option.label,
-                textcolor = LocalAppColors.current.onBackground,
-                containercolor = LocalAppColors.current.background,
+                textColor = LocalAppColors.current.onBackground,
+                containerColor = LocalAppColors.current.background,
                 textStyle = AppTextStyles.size14Normal,
                 selectedTextStyle = AppTextStyles.size14Medium,
-                selectedTextcolor = LocalAppColors.current.surface,
-                selectedcontainercolor = LocalAppColors.current.onBackground,
+                selectedTextColor = LocalAppColors.current.surface,
+                selectedContainerColor = LocalAppColors.current.onBackground,
                 shape = RoundedCornerShape(50),
-                isSelected = isSelected,
+                checked = isSelected,
                 enabled = true,
             ) {
                 // Only report a change when another option is picked

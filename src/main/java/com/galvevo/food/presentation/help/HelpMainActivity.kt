@@ -119,7 +119,7 @@ class HelpMainActivity : HelpMainBaseActivity() {
             // the user on to the help sections.
             activity.shouldOpenSectionsOnResume = true
             alertDialog.dismiss()
-            ExternalLinks.open(activity, "Help main", null, false, true)
+            ExternalLinks.startAccountValidation(activity, "Help main", null, false, true)
         }
 
         private fun onHelpCheckResult(activity: HelpMainActivity, isSignedIn: Boolean) {
