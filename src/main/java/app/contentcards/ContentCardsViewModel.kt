@@ -169,28 +169,28 @@ class ContentCardsViewModel(
         when (card) {
             is ShortNewsCard ->
                 ContentCardState.CaptionedImageContentCardState(
-                    imageUrl = card.imageUrl,
+                    headerUrl = card.imageUrl,
                     iconUrl = card.extras["icon_url"] as? String,
                     title = card.title,
-                    copyCode = buildCouponCode(card),
-                    validUntil = (card.extras["validity_text"] as? String)
+                    couponDetails = buildCouponCode(card),
+                    validityPeriodText = (card.extras["validity_text"] as? String)
                         ?.takeIf { it.isNotBlank() },
-                    termsAndConditions = buildTermsComponent(card),
-                    button = buildButtonComponent(card),
-                    body = card.description,
+                    termsAndConditionsDetails = buildTermsComponent(card),
+                    buttonDetails = buildButtonComponent(card),
+                    description = card.description,
                 )
 
             is CaptionedImageCard ->
                 ContentCardState.CaptionedImageContentCardState(
-                    imageUrl = card.imageUrl,
+                    headerUrl = card.imageUrl,
                     iconUrl = card.extras["icon_url"] as? String,
                     title = card.title,
-                    copyCode = buildCouponCode(card),
-                    validUntil = (card.extras["validity_text"] as? String)
+                    couponDetails = buildCouponCode(card),
+                    validityPeriodText = (card.extras["validity_text"] as? String)
                         ?.takeIf { it.isNotBlank() },
-                    termsAndConditions = buildTermsComponent(card),
-                    button = buildButtonComponent(card),
-                    body = card.description,
+                    termsAndConditionsDetails = buildTermsComponent(card),
+                    buttonDetails = buildButtonComponent(card),
+                    description = card.description,
                 )
 
             else -> null
@@ -200,12 +200,12 @@ class ContentCardsViewModel(
         ContentCardState.ClassicContentCardState(
             iconUrl = card.extras["icon_url"] as? String,
             title = card.title,
-            copyCode = buildCouponCode(card),
-            validUntil = (card.extras["validity_text"] as? String)
+            couponDetails = buildCouponCode(card),
+            validityPeriodText = (card.extras["validity_text"] as? String)
                 ?.takeIf { it.isNotBlank() },
-            termsAndConditions = buildTermsComponent(card),
-            button = buildButtonComponent(card),
-            body = card.description,
+            termsAndConditionsDetails = buildTermsComponent(card),
+            buttonDetails = buildButtonComponent(card),
+            description = card.description,
         )
 
     fun mapImageOnlyCard(card: ImageOnlyCard): ImageOnlyContentCardState =
