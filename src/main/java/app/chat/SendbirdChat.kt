@@ -342,7 +342,7 @@ public object SendbirdChat {
             } else {
                 chatMain.stopLocalCachingJobs3(CacheMode.DB_AND_MEMORY)
 
-                LocalCachePrefs.clear()
+                LocalCachePrefs.clearAll()
 
                 AppLifecyclePrefs.clear()
             }
@@ -350,7 +350,7 @@ public object SendbirdChat {
     }
 
     private fun resetLocalStorage(context: Context, main: ChatMain): SendbirdException? {
-        LocalCachePrefs.clear()
+        LocalCachePrefs.clearAll()
         AppLifecyclePrefs.clear()
         return clearCachedData(context, main)
     }

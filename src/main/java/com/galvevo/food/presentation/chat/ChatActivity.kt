@@ -278,7 +278,7 @@ class ChatActivity : BaseChatActivity(), ConnectionListener {
                 // Messages still PENDING, for example ones restored from the cache in onCreate,
                 // are gathered here to be sent again on this channel.
                 val pendingMessages =
-                    chatAdapter.items.filterIsInstance<J_2>()
+                    chatAdapter.getItems().filterIsInstance<J_2>()
                         .filter { it.H() == E_2.PENDING }
 
                 // Pending messages are resent 500 ms apart in list order: the first at once, the
@@ -502,7 +502,7 @@ class ChatActivity : BaseChatActivity(), ConnectionListener {
                 }
             })
 
-        chatAdapter.setCurrentUserId(myId ?: "")
+        chatAdapter.currentUserId = myId ?: ""
 
         binding.primaryList.adapter = chatAdapter
         binding.primaryList.scrollToPosition(chatAdapter.itemCount - 1)
@@ -540,7 +540,7 @@ class ChatActivity : BaseChatActivity(), ConnectionListener {
 
         // The adapter items, pending ones included, are written to the cache under the channel
         // URL; onCreate reads them back and the connect path resends the pending ones.
-        OrderChatCache.getInstance().saveMessages(chatChannelUrl, chatAdapter.items)
+        OrderChatCache.getInstance().saveMessages(chatChannelUrl, chatAdapter.getItems())
 
         super.onPause()
     }
