@@ -44,7 +44,7 @@ class ErrorMessageFragment : SafeDialogFragment() {
 
   private fun bindViews() {
     binding.button.setOnClickListener {
-      ExternalLinks.openDefaultLink(
+      ExternalLinks.openLink(
           requireContext())
     }
     val title = arguments?.getString("title")

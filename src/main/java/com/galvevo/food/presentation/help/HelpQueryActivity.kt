@@ -335,16 +335,16 @@ class HelpQueryActivity : HelpQueryBaseActivity() {
                             if (AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES) {
                                 // The icon tint follows the app's night mode so it stays visible
                                 // on either background.
-                                IconLoader.tint(icon, R.color.white)
+                                IconLoader.tintDrawable(icon, R.color.white)
                             } else {
-                                IconLoader.tint(icon, R.color.colorOnSurfaceStatic)
+                                IconLoader.tintDrawable(icon, R.color.colorOnSurfaceStatic)
                             }
                         }
 
                         AlertSheetDialog.newInstance(
                             "Thank you",
                             "Check your email for confirmation and tracking of the issue.").apply {
-                                setIcon(icon)
+                                this.icon = icon
                                 addButton(closeBtn)
                             }.show(supportFragmentManager,"mrd_alert_dialog")
 
