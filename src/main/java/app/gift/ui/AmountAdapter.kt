@@ -8,7 +8,6 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import gifting.AmountSelectionListener
 import app.model2.FeatureFlags
-import app.ui2.isDarkMode
 import com.galvevo.food.R
 
 class AmountAdapter(
@@ -58,13 +57,13 @@ class AmountAdapter(
         holder.amountText.text = amountText
 
         if (position == selectedIndex) {
-            if (holder.amountText.context.isDarkMode) {
+            if (FeatureFlags.isSystemDarkMode(holder.amountText.context)) {
                 holder.amountText.setTextColor(ContextCompat.getColor(holder.amountText.context, R.color.yellow_1))
             } else {
                 holder.amountText.setTextColor(ContextCompat.getColor(holder.amountText.context, R.color.grey_1))
             }
         } else {
-            if (holder.amountText.context.isDarkMode) {
+            if (FeatureFlags.isSystemDarkMode(holder.amountText.context)) {
 
                 holder.amountText.setTextColor(ContextCompat.getColor(holder.amountText.context, R.color.grey_5))
             } else {
