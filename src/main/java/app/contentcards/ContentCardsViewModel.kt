@@ -247,7 +247,7 @@ class ContentCardsViewModel(
                 ViewContentCardEvent.create(
                     card,
                     user.id,
-                    callToAction = buildButtonComponent(card) != null && card !is ImageOnlyCard
+                    cta = buildButtonComponent(card) != null && card !is ImageOnlyCard
                 )
             onViewContentCard(cardViewEvent)
         }
