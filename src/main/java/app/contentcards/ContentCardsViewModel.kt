@@ -69,10 +69,10 @@ class ContentCardsViewModel(
         // value, drops the whole component. No partial button is built.
         if (title.isEmpty() || actionType == null || url.isEmpty()) return null
         return ContentCardComponentDetails(
-            title = title,
-            actionType = actionType,
-            urlOrDeepLink = url,
-            type = type,
+            text = title,
+            type = actionType,
+            url = url,
+            componentType = type,
         )
     }
 
@@ -169,28 +169,28 @@ class ContentCardsViewModel(
         when (card) {
             is ShortNewsCard ->
                 ContentCardState.CaptionedImageContentCardState(
-                    imageUrl = card.imageUrl,
+                    headerUrl = card.imageUrl,
                     iconUrl = card.extras["icon_url"] as? String,
                     title = card.title,
-                    copyCode = buildCouponCode(card),
-                    validUntil = (card.extras["validity_text"] as? String)
+                    couponDetails = buildCouponCode(card),
+                    validityPeriodText = (card.extras["validity_text"] as? String)
                         ?.takeIf { it.isNotBlank() },
-                    termsAndConditions = buildTermsComponent(card),
-                    button = buildButtonComponent(card),
-                    body = card.description,
+                    termsAndConditionsDetails = buildTermsComponent(card),
+                    buttonDetails = buildButtonComponent(card),
+                    description = card.description,
                 )
 
             is CaptionedImageCard ->
                 ContentCardState.CaptionedImageContentCardState(
-                    imageUrl = card.imageUrl,
+                    headerUrl = card.imageUrl,
                     iconUrl = card.extras["icon_url"] as? String,
                     title = card.title,
-                    copyCode = buildCouponCode(card),
-                    validUntil = (card.extras["validity_text"] as? String)
+                    couponDetails = buildCouponCode(card),
+                    validityPeriodText = (card.extras["validity_text"] as? String)
                         ?.takeIf { it.isNotBlank() },
-                    termsAndConditions = buildTermsComponent(card),
-                    button = buildButtonComponent(card),
-                    body = card.description,
+                    termsAndConditionsDetails = buildTermsComponent(card),
+                    buttonDetails = buildButtonComponent(card),
+                    description = card.description,
                 )
 
             else -> null
@@ -200,12 +200,12 @@ class ContentCardsViewModel(
         ContentCardState.ClassicContentCardState(
             iconUrl = card.extras["icon_url"] as? String,
             title = card.title,
-            copyCode = buildCouponCode(card),
-            validUntil = (card.extras["validity_text"] as? String)
+            couponDetails = buildCouponCode(card),
+            validityPeriodText = (card.extras["validity_text"] as? String)
                 ?.takeIf { it.isNotBlank() },
-            termsAndConditions = buildTermsComponent(card),
-            button = buildButtonComponent(card),
-            body = card.description,
+            termsAndConditionsDetails = buildTermsComponent(card),
+            buttonDetails = buildButtonComponent(card),
+            description = card.description,
         )
 
     fun mapImageOnlyCard(card: ImageOnlyCard): ImageOnlyContentCardState =
@@ -247,7 +247,7 @@ class ContentCardsViewModel(
                 ViewContentCardEvent.create(
                     card,
                     user.id,
-                    callToAction = buildButtonComponent(card) != null && card !is ImageOnlyCard
+                    cta = buildButtonComponent(card) != null && card !is ImageOnlyCard
                 )
             onViewContentCard(cardViewEvent)
         }

@@ -335,16 +335,16 @@ class HelpQueryActivity : HelpQueryBaseActivity() {
                             if (AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES) {
                                 // The icon tint follows the app's night mode so it stays visible
                                 // on either background.
-                                IconLoader.tint(icon, R.color.white)
+                                IconLoader.tintDrawable(icon, R.color.white)
                             } else {
-                                IconLoader.tint(icon, R.color.colorOnSurfaceStatic)
+                                IconLoader.tintDrawable(icon, R.color.colorOnSurfaceStatic)
                             }
                         }
 
                         AlertSheetDialog.newInstance(
                             "Thank you",
                             "Check your email for confirmation and tracking of the issue.").apply {
-                                setIcon(icon)
+                                this.icon = icon
                                 addButton(closeBtn)
                             }.show(supportFragmentManager,"mrd_alert_dialog")
 
@@ -439,7 +439,7 @@ class HelpQueryActivity : HelpQueryBaseActivity() {
                     // The grocery order is read once from its cached LiveData value. If it is not
                     // cached, the header is left unchanged and invoiceNumber and storeName stay
                     // null.
-                    val orderLiveData = GroceryOrderRepository.instance.orders[orderId]
+                    val orderLiveData = GroceryOrderRepository.getInstance().orders[orderId]
                     val groceryOrder = orderLiveData?.value
 
                     if (groceryOrder != null) {
