@@ -8,7 +8,7 @@ import app.domain.session.RequestEmailOtp
 import app.domain.session.RequestSmsOtp
 import app.fetch.FetchState
 import app.otp.OtpModalState
-import app.otp.OtpUiState
+import app.otp.OTPUIState
 import app.otp.compose.OTPMethod
 import app.otp.compose.OTPState
 import app.remoteconfig.ConfigResultObserver
@@ -37,11 +37,11 @@ internal class OtpViewModel(private val requestOTPViaSMSUseCase: RequestSmsOtp,
                             ): ViewModel() {
 
   private val eventBus = EventTracker()
-  private val mutableState = MutableStateFlow(OtpUiState())
+  private val mutableState = MutableStateFlow(OTPUIState())
   /**
    * Exposed read-only. All writes go through mutableState inside this class.
    */
-  val state: StateFlow<OtpUiState> = mutableState
+  val state: StateFlow<OTPUIState> = mutableState
 
   /**
    * Clears only the error and retry action. The modal state and the stored credentials stay as
@@ -127,7 +127,7 @@ internal class OtpViewModel(private val requestOTPViaSMSUseCase: RequestSmsOtp,
                                onProcessed: (OtpResult) -> Unit) {
     if (result is FetchState.Fetched) {
       resetState()
-      onProcessed.invoke(OtpResult.OtpVerified(result.result as UserDTO))
+      onProcessed.invoke(OtpResult.OTPVerified(result.result as UserDTO))
     } else if (result is FetchState.Error) {
       // A null error skips the 441 branch and is reported as OtpError(null, null).
       val error = (result.error as ErrorResponseDTO).error
@@ -148,7 +148,7 @@ internal class OtpViewModel(private val requestOTPViaSMSUseCase: RequestSmsOtp,
       } else {
         // Any other error
         mutableState.value = mutableState.value.copy(error = error)
-        onProcessed.invoke(OtpResult.OtpError(error?.title, error?.friendlyMessage))
+        onProcessed.invoke(OtpResult.OTPError(error?.title, error?.friendlyMessage))
       }
     }
   }
@@ -161,7 +161,7 @@ internal class OtpViewModel(private val requestOTPViaSMSUseCase: RequestSmsOtp,
                                  onProcessed: (OtpResult) -> Unit) {
     if (result is FetchState.Fetched) {
       resetState()
-      onProcessed.invoke(OtpResult.OtpVerified(result.result as UserDTO))
+      onProcessed.invoke(OtpResult.OTPVerified(result.result as UserDTO))
     } else if (result is FetchState.Error) {
       val error = (result.error as ErrorResponseDTO).error
       // 441: reopen the modal for this verification type unless told to ignore it
@@ -179,7 +179,7 @@ internal class OtpViewModel(private val requestOTPViaSMSUseCase: RequestSmsOtp,
       } else {
         // Any other error
         mutableState.value = mutableState.value.copy(error = error)
-        onProcessed.invoke(OtpResult.OtpError(error?.title, error?.friendlyMessage))
+        onProcessed.invoke(OtpResult.OTPError(error?.title, error?.friendlyMessage))
       }
     }
   }
@@ -206,7 +206,7 @@ internal class OtpViewModel(private val requestOTPViaSMSUseCase: RequestSmsOtp,
         retryCallback = null,
         otpModalState = when (val otpModalState = mutableState.value.otpModalState) {
           is OtpModalState.Sms -> OtpModalState.Sms(
-            otpModal = OTPState.OTPLoading,
+            otpModalState = OTPState.OTPLoading,
             otp = otp,
             friendlyMessage = otpModalState.friendlyMessage,
             actionText1Enabled = false,
@@ -214,7 +214,7 @@ internal class OtpViewModel(private val requestOTPViaSMSUseCase: RequestSmsOtp,
             spinnerEnabled = false
           )
           is OtpModalState.Email -> OtpModalState.Email(
-            otpModal = OTPState.OTPLoading,
+            otpModalState = OTPState.OTPLoading,
             otp = otp,
             friendlyMessage = otpModalState.friendlyMessage,
             actionText1Enabled = false,
@@ -231,7 +231,7 @@ internal class OtpViewModel(private val requestOTPViaSMSUseCase: RequestSmsOtp,
       viewModelScope.launch {
         delay(1_000)
         withContext(Dispatchers.Main) {
-          onProcessed.invoke(OtpResult.OtpVerified(result.result as UserDTO))
+          onProcessed.invoke(OtpResult.OTPVerified(result.result as UserDTO))
         }
       }
     } else if (result is FetchState.Error) {
@@ -243,13 +243,13 @@ internal class OtpViewModel(private val requestOTPViaSMSUseCase: RequestSmsOtp,
           retryCallback = null,
           otpModalState = when (val otpModalState = mutableState.value.otpModalState) {
             is OtpModalState.Sms -> OtpModalState.Sms(
-              otpModal = OTPState.OTPMessage(error.friendlyMessage ?: ""),
+              otpModalState = OTPState.OTPMessage(error.friendlyMessage ?: ""),
               otp = "",
               friendlyMessage = otpModalState.friendlyMessage,
               spinnerEnabled = false
             )
             is OtpModalState.Email -> OtpModalState.Email(
-              otpModal = OTPState.OTPMessage(error.friendlyMessage ?: ""),
+              otpModalState = OTPState.OTPMessage(error.friendlyMessage ?: ""),
               otp = "",
               friendlyMessage = otpModalState.friendlyMessage,
               spinnerEnabled = false
@@ -268,7 +268,7 @@ internal class OtpViewModel(private val requestOTPViaSMSUseCase: RequestSmsOtp,
           )
         },
           error = error)
-        onProcessed.invoke(OtpResult.OtpError(error?.title, error?.friendlyMessage))
+        onProcessed.invoke(OtpResult.OTPError(error?.title, error?.friendlyMessage))
       }
       // Reads the state after the update above. Both error paths post this event with the server's
       // errorCode.
@@ -326,7 +326,7 @@ internal class OtpViewModel(private val requestOTPViaSMSUseCase: RequestSmsOtp,
           error = null,
           otpModalState = when (val otpModalState = mutableState.value.otpModalState) {
             is OtpModalState.Sms -> OtpModalState.Sms(
-              otpModal = OTPState.OTPDisabled,
+              otpModalState = OTPState.OTPDisabled,
               otp = otpModalEvent.otp,
               friendlyMessage = otpModalState.friendlyMessage,
               actionText1Enabled = false,
@@ -334,7 +334,7 @@ internal class OtpViewModel(private val requestOTPViaSMSUseCase: RequestSmsOtp,
               spinnerEnabled = true
             )
             is OtpModalState.Email -> OtpModalState.Email(
-              otpModal = OTPState.OTPDisabled,
+              otpModalState = OTPState.OTPDisabled,
               otp = otpModalEvent.otp,
               friendlyMessage = otpModalState.friendlyMessage,
               actionText1Enabled = false,
@@ -349,14 +349,14 @@ internal class OtpViewModel(private val requestOTPViaSMSUseCase: RequestSmsOtp,
           error = null,
           otpModalState = when (val otpModalState = mutableState.value.otpModalState) {
             is OtpModalState.Sms -> OtpModalState.Sms(
-              otpModal = OTPState.OTPDisabled,
+              otpModalState = OTPState.OTPDisabled,
               friendlyMessage = otpModalState.friendlyMessage,
               actionText1Enabled = false,
               actionText2Enabled = false,
               spinnerEnabled = true,
             )
             is OtpModalState.Email -> OtpModalState.Email(
-              otpModal = OTPState.OTPDisabled,
+              otpModalState = OTPState.OTPDisabled,
               friendlyMessage = otpModalState.friendlyMessage,
               actionText1Enabled = false,
               actionText2Enabled = false,
@@ -373,7 +373,7 @@ internal class OtpViewModel(private val requestOTPViaSMSUseCase: RequestSmsOtp,
           error = null,
           otpModalState = when (val otpModalState = mutableState.value.otpModalState) {
             is OtpModalState.Sms -> OtpModalState.Sms(
-              otpModal = OTPState.OTPIdle,
+              otpModalState = OTPState.OTPIdle,
               friendlyMessage = otpModalState.friendlyMessage,
               actionText1Enabled = true,
               actionText2Enabled = true,
@@ -381,7 +381,7 @@ internal class OtpViewModel(private val requestOTPViaSMSUseCase: RequestSmsOtp,
               lastOtpRequestMillis = System.currentTimeMillis()
             )
             is OtpModalState.Email -> OtpModalState.Email(
-              otpModal = OTPState.OTPIdle,
+              otpModalState = OTPState.OTPIdle,
               friendlyMessage = otpModalState.friendlyMessage,
               actionText1Enabled = true,
               actionText2Enabled = true,

@@ -33,7 +33,7 @@ sealed class OtpModalState(
      * time of 0.
      */
     data class Sms(
-        override val otpModalState: OTPState = OTPState.Idle,
+        override val otpModalState: OTPState = OTPState.OTPIdle,
         override val otp: String? = null,
         override val friendlyMessage: String? = null,
         override val actionText1Enabled: Boolean = true,
@@ -56,7 +56,7 @@ sealed class OtpModalState(
      * equal fields are never equal.
      */
     data class Email(
-        override val otpModalState: OTPState = OTPState.Idle,
+        override val otpModalState: OTPState = OTPState.OTPIdle,
         override val otp: String? = null,
         override val friendlyMessage: String? = null,
         override val actionText1Enabled: Boolean = true,

@@ -20,7 +20,7 @@ import com.galvevo.food.core.repositories.RestaurantCartRepository
 import com.galvevo.food.core.repositories.SettingsRepository
 import com.galvevo.food.core.router.deeplink.DeeplinkUrlMatcher
 import app.api.factories.AddressApiFactory
-import factories.BaseApiFactory
+import app.api.factories.BaseApiFactory
 import app.api.factories.GroceryOrderApiFactory
 import app.api.factories.OrderReviewApiFactory
 import app.api.factories.PaymentApiFactory
@@ -117,10 +117,10 @@ class QaSettingsViewModel(
         val id = QaSettingId.ENABLE_API_LOGGING
         return QASettingDto(
             id = id,
-            name = "Enable Api Logging",
+            title = "Enable Api Logging",
             defaultValue = "false",
             value = settingsMap[id.toString()] ?: "false",
-            viewType = QaSettingViewType.BOOLEAN
+            qaSettingViewType = QaSettingViewType.BOOLEAN
         )
     }
 
@@ -132,17 +132,17 @@ class QaSettingsViewModel(
         return listOf(
             QASettingDto(
                 id = QaSettingId.LOG_INTENT_FLAGS,
-                name = "Log Intent Flags",
+                title = "Log Intent Flags",
                 defaultValue = "false",
                 value = "",
-                viewType = QaSettingViewType.ACTION
+                qaSettingViewType = QaSettingViewType.ACTION
             ),
             QASettingDto(
                 id = QaSettingId.LOG_DEEPLINK_SCHEMES,
-                name = "Log Deeplink Schemes",
+                title = "Log Deeplink Schemes",
                 defaultValue = "false",
                 value = "",
-                viewType = QaSettingViewType.ACTION
+                qaSettingViewType = QaSettingViewType.ACTION
             )
         )
     }
@@ -158,173 +158,173 @@ class QaSettingsViewModel(
         val verboseNetworkErrorsSetting =
             QASettingDto(
                 id = QaSettingId.VERBOSE_NETWORK_ERRORS,
-                name = "Verbose network errors",
+                title = "Verbose network errors",
                 defaultValue = "false",
                 value = settingsMap[QaSettingId.VERBOSE_NETWORK_ERRORS.toString()] ?: "false",
-                viewType = urlSettingViewType
+                qaSettingViewType = urlSettingViewType
             )
 
         val cacheControlSettings =
             QASettingDto(
                 id = QaSettingId.CACHE_CONTROL,
-                name = "Cache-Control enabled",
+                title = "Cache-Control enabled",
                 defaultValue = "true",
                 value = settingsMap[QaSettingId.CACHE_CONTROL.toString()]
                     ?: "true",
-                viewType = urlSettingViewType
+                qaSettingViewType = urlSettingViewType
             )
 
         val optEnableSettings = QASettingDto(
             id = QaSettingId.OTP_FLOW_ENABLED,
-            name = "Enable OTP Login FLow",
+            title = "Enable OTP Login FLow",
             defaultValue = "true",
             value = settingsMap[QaSettingId.OTP_FLOW_ENABLED.toString()] ?: "true",
-            viewType = urlSettingViewType
+            qaSettingViewType = urlSettingViewType
         )
 
         val restaurantSearchIdSettings =
             QASettingDto(
                 id = QaSettingId.RESTAURANT_SEARCH_IDS_ENABLED,
-                name = "Restaurant Search IDs enabled",
+                title = "Restaurant Search IDs enabled",
                 defaultValue = "true",
                 value = settingsMap[QaSettingId.RESTAURANT_SEARCH_IDS_ENABLED.toString()]
                     ?: "true",
-                viewType = urlSettingViewType
+                qaSettingViewType = urlSettingViewType
             )
 
         val shopSearchIdSettings =
             QASettingDto(
                 id = QaSettingId.SHOP_SEARCH_IDS_ENABLED,
-                name = "Shop Search IDs enabled",
+                title = "Shop Search IDs enabled",
                 defaultValue = "true",
                 value = settingsMap[QaSettingId.SHOP_SEARCH_IDS_ENABLED.toString()] ?: "true",
-                viewType = urlSettingViewType
+                qaSettingViewType = urlSettingViewType
             )
 
         val restaurantIdToggle =
             QASettingDto(
                 id = QaSettingId.RESTAURANT_ID_ON_CARD,
-                name = "Restaurant ID on Card",
+                title = "Restaurant ID on Card",
                 defaultValue = "false",
                 value = settingsMap[QaSettingId.RESTAURANT_ID_ON_CARD.toString()] ?: "false",
-                viewType = urlSettingViewType
+                qaSettingViewType = urlSettingViewType
             )
 
         val downMode = QASettingDto(
             id = QaSettingId.DOWN_MODE,
-            name = "Down Mode enabled",
+            title = "Down Mode enabled",
             defaultValue = "false",
             value = settingsMap[QaSettingId.DOWN_MODE.toString()] ?: "false",
-            viewType = urlSettingViewType
+            qaSettingViewType = urlSettingViewType
         )
 
         val appShutOut = QASettingDto(
             id = QaSettingId.APP_SHUT_OUT,
-            name = "App Shut Out enabled",
+            title = "App Shut Out enabled",
             defaultValue = "false",
             value = settingsMap[QaSettingId.APP_SHUT_OUT.toString()] ?: "false",
-            viewType = urlSettingViewType
+            qaSettingViewType = urlSettingViewType
         )
 
         val breakfastBannerToggle =
             QASettingDto(
                 id = QaSettingId.BREAKFAST_BANNER,
-                name = "Breakfast Banner enabled",
+                title = "Breakfast Banner enabled",
                 defaultValue = "false",
                 value = settingsMap[QaSettingId.BREAKFAST_BANNER.toString()] ?: "false",
-                viewType = urlSettingViewType
+                qaSettingViewType = urlSettingViewType
             )
 
         val capacityDelayToggle =
             QASettingDto(
                 id = QaSettingId.CAPACITY_DELAY,
-                name = "Capacity Delay enabled",
+                title = "Capacity Delay enabled",
                 defaultValue = "false",
                 value = settingsMap[QaSettingId.CAPACITY_DELAY.toString()] ?: "false",
-                viewType = urlSettingViewType
+                qaSettingViewType = urlSettingViewType
             )
 
         val groceryStoreNotifications =
             QASettingDto(
                 id = QaSettingId.GROCERY_STORE_NOTIFICATION,
-                name = "Grocery Store Notification enabled",
+                title = "Grocery Store Notification enabled",
                 defaultValue = "false",
                 value = settingsMap[QaSettingId.GROCERY_STORE_NOTIFICATION.toString()]
                     ?: "false",
-                viewType = urlSettingViewType
+                qaSettingViewType = urlSettingViewType
             )
 
         // deals settings
         val dealsEmptyState =
             QASettingDto(
                 id = QaSettingId.DEALS_EMPTY_STATE,
-                name = "Force Deals Empty State",
+                title = "Force Deals Empty State",
                 defaultValue = "false",
                 value = settingsMap[QaSettingId.DEALS_EMPTY_STATE.toString()] ?: "false",
-                viewType = urlSettingViewType
+                qaSettingViewType = urlSettingViewType
             )
         val dealsTalMore =
             QASettingDto(
                 id = QaSettingId.DEALS_TAL_MORE,
-                name = "Force SyvoVex deals",
+                title = "Force SyvoVex deals",
                 defaultValue = "false",
                 value = settingsMap[QaSettingId.DEALS_TAL_MORE.toString()] ?: "false",
-                viewType = urlSettingViewType
+                qaSettingViewType = urlSettingViewType
             )
 
         val dealsTalMoreCartApplied =
             QASettingDto(
                 id = QaSettingId.TAL_MORE_CART_APPLIED,
-                name = "Force SyvoVex cart Applied",
+                title = "Force SyvoVex cart Applied",
                 defaultValue = "false",
                 value = settingsMap[QaSettingId.TAL_MORE_CART_APPLIED.toString()] ?: "false",
-                viewType = urlSettingViewType
+                qaSettingViewType = urlSettingViewType
             )
 
         val forceAreaNotServiced =
             QASettingDto(
                 id = QaSettingId.AREA_NOT_SERVICED,
-                name = "Force Area Not Serviced",
+                title = "Force Area Not Serviced",
                 defaultValue = "false",
                 value = settingsMap[QaSettingId.AREA_NOT_SERVICED.toString()] ?: "false",
-                viewType = urlSettingViewType
+                qaSettingViewType = urlSettingViewType
             )
 
         val ignoreBannerErrors =
             QASettingDto(
                 id = QaSettingId.IGNORE_BANNER_ERRORS,
-                name = "Ignore Banner Errors",
+                title = "Ignore Banner Errors",
                 defaultValue = "false",
                 value = settingsMap[QaSettingId.IGNORE_BANNER_ERRORS.toString()] ?: "false",
-                viewType = urlSettingViewType
+                qaSettingViewType = urlSettingViewType
             )
 
         //Item Merch
         val forceItemMerchSwimAle =
             QASettingDto(
                 id = QaSettingId.ITEM_MERCH_SWIMALNE,
-                name = "Force Item Merch Swimlane Data",
+                title = "Force Item Merch Swimlane Data",
                 defaultValue = "false",
                 value = settingsMap[QaSettingId.ITEM_MERCH_SWIMALNE.toString()] ?: "false",
-                viewType = urlSettingViewType
+                qaSettingViewType = urlSettingViewType
             )
 
         val forceItemMerchBanner =
             QASettingDto(
                 id = QaSettingId.ITEM_MERCH_BANNERS,
-                name = "Force Item Merch Banner Data",
+                title = "Force Item Merch Banner Data",
                 defaultValue = "false",
                 value = settingsMap[QaSettingId.ITEM_MERCH_BANNERS.toString()] ?: "false",
-                viewType = urlSettingViewType
+                qaSettingViewType = urlSettingViewType
             )
 
         val forceItemMerchBannerSingle =
             QASettingDto(
                 id = QaSettingId.ITEM_MERCH_BANNERS_SINGLE,
-                name = "Force Item Merch Banner Data Single Item Campaign",
+                title = "Force Item Merch Banner Data Single Item Campaign",
                 defaultValue = "false",
                 value = settingsMap[QaSettingId.ITEM_MERCH_BANNERS_SINGLE.toString()] ?: "false",
-                viewType = urlSettingViewType
+                qaSettingViewType = urlSettingViewType
             )
 
         // Grouped entries are nested in a QASettingGroupDto instead of sitting in the flat list.
@@ -340,56 +340,56 @@ class QaSettingsViewModel(
 
         val itemSearchSettings = QASettingDto(
             id = QaSettingId.ITEM_SEARCH,
-            name = "Mock Item Search",
+            title = "Mock Item Search",
             defaultValue = "false",
             value = settingsMap[QaSettingId.ITEM_SEARCH.toString()] ?: "false",
-            viewType = urlSettingViewType
+            qaSettingViewType = urlSettingViewType
         )
 
 
         val errorMockSetting = QASettingDto(
             id = QaSettingId.CUSTOMER_CANNOT_CANCEL_CALL_CS,
-            name = "Force Cannot Cancel Order Call CS",
+            title = "Force Cannot Cancel Order Call CS",
             defaultValue = "false",
             value = settingsMap[QaSettingId.CUSTOMER_CANNOT_CANCEL_CALL_CS.toString()]
                 ?: "false",
-            viewType = urlSettingViewType
+            qaSettingViewType = urlSettingViewType
         )
 
         val customerCannotCancelSetting = QASettingDto(
             id = QaSettingId.CUSTOMER_CANNOT_CANCEL,
-            name = "Force Cannot Cancel Order",
+            title = "Force Cannot Cancel Order",
             defaultValue = "false",
             value = settingsMap[QaSettingId.CUSTOMER_CANNOT_CANCEL.toString()] ?: "false",
-            viewType = urlSettingViewType
+            qaSettingViewType = urlSettingViewType
         )
 
         val appOnlyDealsMock = QASettingDto(
             id = QaSettingId.APP_ONLY_DEALS_MOCK,
-            name = "Force App Only Deals Badge",
+            title = "Force App Only Deals Badge",
             defaultValue = "false",
             value = settingsMap[QaSettingId.APP_ONLY_DEALS_MOCK.toString()] ?: "false",
-            viewType = urlSettingViewType,
+            qaSettingViewType = urlSettingViewType,
         )
 
         // The name says this only matters while APP_ONLY_DEALS_MOCK is "true". Nothing here
         // enforces that dependency.
         val appOnlyDealsComboFirst = QASettingDto(
             id = QaSettingId.APP_ONLY_DEALS_COMBO_FIRST,
-            name = "Sets combo badge first in badge groups mock (Mock flag needs to be enabled)",
+            title = "Sets combo badge first in badge groups mock (Mock flag needs to be enabled)",
             defaultValue = "false",
             value = settingsMap[QaSettingId.APP_ONLY_DEALS_COMBO_FIRST.toString()] ?: "false",
-            viewType = urlSettingViewType,
+            qaSettingViewType = urlSettingViewType,
         )
 
         val appOnlyDealsColor = QASettingDto(
             id = QaSettingId.APP_ONLY_DEALS_COLOR,
-            name = "Set hex colour for badge background (Mock flag needs to be enabled)",
+            title = "Set hex colour for badge background (Mock flag needs to be enabled)",
             defaultValue = "#FFE94A1F",
             value =
             settingsMap[QaSettingId.APP_ONLY_DEALS_COLOR.toString()]
                 ?: "#FFE94A1F",
-            viewType = urlSettingViewType,
+            qaSettingViewType = urlSettingViewType,
         )
 
         // Mock toggle, combo-first and colour are kept together in one group.
@@ -406,31 +406,31 @@ class QaSettingsViewModel(
         val grocCartCrossSellSwimlane =
             QASettingDto(
                 id = QaSettingId.GROC_CART_CROSS_SELL_SWIMLANE,
-                name = "Force Grocery Cart Cross Sell Swimlane",
+                title = "Force Grocery Cart Cross Sell Swimlane",
                 defaultValue = "false",
                 value = settingsMap[QaSettingId.GROC_CART_CROSS_SELL_SWIMLANE.toString()]
                     ?: "false",
-                viewType = urlSettingViewType
+                qaSettingViewType = urlSettingViewType
             )
 
         val sponsoredRestaurant =
             QASettingDto(
                 id = QaSettingId.SPONSORED_RESTAURANT,
-                name = "Force Sponsored Restaurant",
+                title = "Force Sponsored Restaurant",
                 defaultValue = "false",
                 value = settingsMap[QaSettingId.SPONSORED_RESTAURANT.toString()]
                     ?: "false",
-                viewType = urlSettingViewType
+                qaSettingViewType = urlSettingViewType
             )
 
         val emptyCardList =
             QASettingDto(
                 id = QaSettingId.EMPTY_CONTENT_CARD_LIST,
-                name = "Force Empty Content Card List",
+                title = "Force Empty Content Card List",
                 defaultValue = "false",
                 value = settingsMap[QaSettingId.EMPTY_CONTENT_CARD_LIST.toString()]
                     ?: "false",
-                viewType = urlSettingViewType
+                qaSettingViewType = urlSettingViewType
             )
 
         // The returned order is the order callers receive. Group entries appear in place of their
@@ -474,12 +474,12 @@ class QaSettingsViewModel(
         val baseApiUrlSetting =
             QASettingDto(
                 id = QaSettingId.MAIN_URL,
-                name = "Api Base Url",
+                title = "Api Base Url",
                 defaultValue = "https://api.company.example",
                 value =
                     settingsMap[QaSettingId.MAIN_URL.toString()] ?: "https://api.company.example",
-                viewType = urlSettingViewType,
-                recommendedValues =
+                qaSettingViewType = urlSettingViewType,
+                suggestions =
                     listOf(
                         toGrocBoxUrl("https://api.company.example"),
                         "https://africa-api.qa.company.example",
@@ -490,25 +490,25 @@ class QaSettingsViewModel(
         val restCartUrlSetting =
             QASettingDto(
                 id = QaSettingId.REST_CART_URL,
-                name = "Restaurant Cart Url",
+                title = "Restaurant Cart Url",
                 defaultValue = "https://ca-api.company.example/restaurant/",
                 value =
                     settingsMap[QaSettingId.REST_CART_URL.toString()]
                         ?: "https://ca-api.company.example/restaurant/",
-                viewType = urlSettingViewType,
-                recommendedValues =
+                qaSettingViewType = urlSettingViewType,
+                suggestions =
                     listOf(toGrocBoxUrl("https://ca-api.company.example/restaurant/"))
             )
         val groceryUrlSetting =
             QASettingDto(
                 id = QaSettingId.GROC_URL,
-                name = "Groceries Url",
+                title = "Groceries Url",
                 defaultValue = "https://ca-api.company.example/",
                 value =
                     settingsMap[QaSettingId.GROC_URL.toString()]
                         ?: "https://ca-api.company.example/",
-                viewType = urlSettingViewType,
-                recommendedValues =
+                qaSettingViewType = urlSettingViewType,
+                suggestions =
                     listOf(
                         toGrocBoxUrl("https://ca-api.company.example/"),
                         "https://ws-02-ca-api.qa.company.example"
@@ -517,13 +517,13 @@ class QaSettingsViewModel(
         val lorroNoUrlSetting =
             QASettingDto(
                 id = QaSettingId.GROC_CART_URL,
-                name = "Groceries Cart Url",
+                title = "Groceries Cart Url",
                 defaultValue = "https://ca-api.company.example/grocery/",
                 value =
                     settingsMap[QaSettingId.GROC_CART_URL.toString()]
                         ?: "https://ca-api.company.example/grocery/",
-                viewType = urlSettingViewType,
-                recommendedValues =
+                qaSettingViewType = urlSettingViewType,
+                suggestions =
                     listOf(
                         toGrocBoxUrl("https://ca-api.company.example/grocery/"),
                         "https://ws-02-ca-api.qa.company.example/grocery"
@@ -533,12 +533,12 @@ class QaSettingsViewModel(
         val ratingsUrlSetting =
             QASettingDto(
                 id = QaSettingId.RATINGS_URL,
-                name = "Ratings Url",
+                title = "Ratings Url",
                 defaultValue = "https://api.company.example",
                 value =
                     settingsMap[QaSettingId.RATINGS_URL.toString()] ?: "https://api.company.example",
-                viewType = urlSettingViewType,
-                recommendedValues =
+                qaSettingViewType = urlSettingViewType,
+                suggestions =
                     listOf(
                         toGrocBoxUrl("https://api.company.example")
                     )
@@ -547,13 +547,13 @@ class QaSettingsViewModel(
         val dorrirexUrlSetting =
             QASettingDto(
                 id = QaSettingId.DORRIREX_URL,
-                name = "Dorrirex Url",
+                title = "Dorrirex Url",
                 defaultValue = "https://tal-group-api.company.example/",
                 value =
                     settingsMap[QaSettingId.DORRIREX_URL.toString()]
                         ?: "https://tal-group-api.company.example/",
-                viewType = urlSettingViewType,
-                recommendedValues =
+                qaSettingViewType = urlSettingViewType,
+                suggestions =
                     listOf(
                         toGrocBoxUrl("https://tal-group-api.company.example/"),
                         "https://functions-qa.company.example"
@@ -563,12 +563,12 @@ class QaSettingsViewModel(
         val searchHostUrlSetting =
             QASettingDto(
                 id = QaSettingId.SEARCH_URL,
-                name = "Search Url",
+                title = "Search Url",
                 defaultValue = "https://api.company.example",
                 value =
                     settingsMap[QaSettingId.SEARCH_URL.toString()] ?: "https://api.company.example",
-                viewType = urlSettingViewType,
-                recommendedValues =
+                qaSettingViewType = urlSettingViewType,
+                suggestions =
                     listOf(
                         toGrocBoxUrl("https://api.company.example"),
                         "https://ws-01-api.qa.company.example",
@@ -597,12 +597,12 @@ class QaSettingsViewModel(
         val dorrirexErrorMockCodingInt =
             QASettingDto(
                 id = QaSettingId.DORRIREX_ERROR_MOCK_CODE,
-                name = "Dorrirex Error Mocking Code",
+                title = "Dorrirex Error Mocking Code",
                 defaultValue = "",
                 value =
                     settingsMap[QaSettingId.DORRIREX_ERROR_MOCK_CODE.toString()] ?: "",
-                viewType = urlSettingViewType,
-                recommendedValues =
+                qaSettingViewType = urlSettingViewType,
+                suggestions =
                     listOf(
                         "500",
                         "400_validation",
@@ -621,48 +621,48 @@ class QaSettingsViewModel(
         val cartTtlSetting =
             QASettingDto(
                 id = QaSettingId.CART_TTL,
-                name = "Cart expiry minutes",
+                title = "Cart expiry minutes",
                 defaultValue = "240",
                 value = settingsMap[QaSettingId.CART_TTL.toString()] ?: "240",
-                viewType = urlSettingViewType,
+                qaSettingViewType = urlSettingViewType,
             )
 
         // Empty by default, like the delayed and timed-out URLs below.
         val poisonUrlSetting =
             QASettingDto(
                 id = QaSettingId.POISON_PILL,
-                name = "Poisoned URL",
+                title = "Poisoned URL",
                 defaultValue = "",
                 value = settingsMap[QaSettingId.POISON_PILL.toString()] ?: "",
-                viewType = urlSettingViewType
+                qaSettingViewType = urlSettingViewType
             )
 
         // Defaults to "500"; kept as text like every other value.
         val poisonUrlStatusCodeSetting =
             QASettingDto(
                 id = QaSettingId.POISON_PILL_STATUS_CODE,
-                name = "Poisoned URL Status Code",
+                title = "Poisoned URL Status Code",
                 defaultValue = "500",
                 value = settingsMap[QaSettingId.POISON_PILL_STATUS_CODE.toString()] ?: "500",
-                viewType = urlSettingViewType
+                qaSettingViewType = urlSettingViewType
             )
 
         val delayedUrlSetting =
             QASettingDto(
                 id = QaSettingId.DELAYED_URL,
-                name = "Delayed URL",
+                title = "Delayed URL",
                 defaultValue = "",
                 value = settingsMap[QaSettingId.DELAYED_URL.toString()] ?: "",
-                viewType = urlSettingViewType
+                qaSettingViewType = urlSettingViewType
             )
 
         val timedOutUrlSetting =
             QASettingDto(
                 id = QaSettingId.TIMED_OUT_URL,
-                name = "Timed Out URL",
+                title = "Timed Out URL",
                 defaultValue = "",
                 value = settingsMap[QaSettingId.TIMED_OUT_URL.toString()] ?: "",
-                viewType = urlSettingViewType
+                qaSettingViewType = urlSettingViewType
             )
 
         return listOf(
@@ -683,18 +683,18 @@ class QaSettingsViewModel(
     fun getMockSduiSettings(): Pair<QASettingDto, QASettingDto> {
         val mockSduiToggle = QASettingDto(
             id = QaSettingId.MOCK_SDUI,
-            name = "Enable SDUI mock",
+            title = "Enable SDUI mock",
             defaultValue = "false",
             value = settingsMap[QaSettingId.MOCK_SDUI.toString()] ?: "false",
-            viewType = QaSettingViewType.BOOLEAN,
+            qaSettingViewType = QaSettingViewType.BOOLEAN,
         )
 
         val mockSduiPayload = QASettingDto(
             id = QaSettingId.MOCK_SDUI_PAYLOAD,
-            name = "Mock Payload:",
+            title = "Mock Payload:",
             defaultValue = "",
             value = settingsMap[QaSettingId.MOCK_SDUI_PAYLOAD.toString()] ?: "",
-            viewType = QaSettingViewType.STRING,
+            qaSettingViewType = QaSettingViewType.STRING,
         )
 
         return Pair(mockSduiToggle, mockSduiPayload)
@@ -708,13 +708,13 @@ class QaSettingsViewModel(
         val retailBaseUrlSetting =
             QASettingDto(
                 id = QaSettingId.RETAIL_URL,
-                name = "Base Retail URL",
+                title = "Base Retail URL",
                 defaultValue = "https://ca-api.company.example/",
                 value =
                     settingsMap[QaSettingId.RETAIL_URL.toString()]
                         ?: "https://ca-api.company.example/",
-                viewType = QaSettingViewType.STRING,
-                recommendedValues = listOf(
+                qaSettingViewType = QaSettingViewType.STRING,
+                suggestions = listOf(
                     toGrocBoxUrl("https://ca-api.company.example/"),
                     "https://ws-02-ca-api.qa.company.example/",
                 )
@@ -723,13 +723,13 @@ class QaSettingsViewModel(
         val zenteVikBaseUrlSetting =
             QASettingDto(
                 id = QaSettingId.RETAIL_CART_URL,
-                name = "Base Retail Cart URL",
+                title = "Base Retail Cart URL",
                 defaultValue = "https://ca-api.company.example/",
                 value =
                     settingsMap[QaSettingId.RETAIL_CART_URL.toString()]
                         ?: "https://ca-api.company.example/",
-                viewType = QaSettingViewType.STRING,
-                recommendedValues = listOf(
+                qaSettingViewType = QaSettingViewType.STRING,
+                suggestions = listOf(
                     toGrocBoxUrl("https://ca-api.company.example/"),
                     "https://ws-02-ca-api.qa.company.example/",
                 )
@@ -747,37 +747,37 @@ class QaSettingsViewModel(
         // Returned at the top level, outside both retail groups.
         val buildMockId = QASettingDto(
             id = QaSettingId.RETAIL_USE_CART_HREF,
-            name = "Use the HREF fields from add to cart instead of \"hardcoded\" URLs",
+            title = "Use the HREF fields from add to cart instead of \"hardcoded\" URLs",
             defaultValue = "false",
             value = settingsMap[QaSettingId.RETAIL_USE_CART_HREF.toString()] ?: "false",
-            viewType = QaSettingViewType.BOOLEAN,
+            qaSettingViewType = QaSettingViewType.BOOLEAN,
         )
 
         val hardcodeComponentMock = QASettingDto(
             id = QaSettingId.RETAIL_COMPONENT_MOCK,
-            name = "Add one of each known mock components to the top of the payload for the browse tab",
+            title = "Add one of each known mock components to the top of the payload for the browse tab",
             defaultValue = "false",
             value = settingsMap[QaSettingId.RETAIL_COMPONENT_MOCK.toString()] ?: "false",
-            viewType = QaSettingViewType.BOOLEAN,
+            qaSettingViewType = QaSettingViewType.BOOLEAN,
         )
 
         val showUnknownComponentsToggle = QASettingDto(
             id = QaSettingId.RETAIL_SHOW_UNKNOWN_COMPONENTS,
-            name = "Show unknown component payloads on retail screen",
+            title = "Show unknown component payloads on retail screen",
             defaultValue = "false",
             value = settingsMap[QaSettingId.RETAIL_SHOW_UNKNOWN_COMPONENTS.toString()] ?: "false",
-            viewType = QaSettingViewType.BOOLEAN,
+            qaSettingViewType = QaSettingViewType.BOOLEAN,
         )
 
         // The fallback "0" matches the index of the first option, "By returning no components".
         // Options are indexed 0 to 2.
         val emptyLandingMock = QAGroupFlagSettingDto(
             id = QaSettingId.RETAIL_EMPTY_STATE_LANDING,
-            name = "Set browse landing to empty state",
+            title = "Set browse landing to empty state",
             defaultValue = QaSettingId.RETAIL_EMPTY_STATE_LANDING.toString(),
             value = settingsMap[QaSettingId.RETAIL_EMPTY_STATE_LANDING.toString()] ?: "0",
-            viewType = QaSettingViewType.GROUP_SELECTION,
-            groups = listOf(
+            qaSettingViewType = QaSettingViewType.GROUP_SELECTION,
+            options = listOf(
                 QAGroupFlagSettingDto.OptionItem( 0, "By returning no components"),
                 QAGroupFlagSettingDto.OptionItem( 1, "By returning unknown components"),
                 QAGroupFlagSettingDto.OptionItem( 2, "By returning a single swimlane with no items"),
@@ -787,11 +787,11 @@ class QaSettingsViewModel(
         // Uses the same three options and the same "0" fallback as the landing mock above.
         val emptyCategoryMock = QAGroupFlagSettingDto(
             id = QaSettingId.RETAIL_EMPTY_STATE_CATEGORY,
-            name = "Set category screen to empty state",
+            title = "Set category screen to empty state",
             defaultValue = QaSettingId.RETAIL_EMPTY_STATE_CATEGORY.toString(),
             value = settingsMap[QaSettingId.RETAIL_EMPTY_STATE_CATEGORY.toString()] ?: "0",
-            viewType = QaSettingViewType.GROUP_SELECTION,
-            groups = listOf(
+            qaSettingViewType = QaSettingViewType.GROUP_SELECTION,
+            options = listOf(
                 QAGroupFlagSettingDto.OptionItem( 0, "By returning no components"),
                 QAGroupFlagSettingDto.OptionItem( 1, "By returning unknown components"),
                 QAGroupFlagSettingDto.OptionItem( 2, "By returning a single swimlane with no items"),
@@ -800,10 +800,10 @@ class QaSettingsViewModel(
 
         val emptyGridusMock = QASettingDto(
             id = QaSettingId.RETAIL_EMPTY_STATE_GRID,
-            name = "Set grid to empty state",
+            title = "Set grid to empty state",
             defaultValue = QaSettingId.RETAIL_EMPTY_STATE_GRID.toString(),
             value = settingsMap[QaSettingId.RETAIL_EMPTY_STATE_GRID.toString()] ?: "false",
-            viewType = QaSettingViewType.BOOLEAN,
+            qaSettingViewType = QaSettingViewType.BOOLEAN,
         )
 
         // Groups all the retail payload mocks, including the two GROUP_SELECTION entries.
@@ -821,18 +821,18 @@ class QaSettingsViewModel(
 
         val showAnnouncementBanner = QASettingDto(
             id = QaSettingId.RETAIL_SHOW_ANNOUNCEMENT_BANNER,
-            name = "Forcefully sets the announcement banner",
+            title = "Forcefully sets the announcement banner",
             defaultValue = "false",
             value = settingsMap[QaSettingId.RETAIL_SHOW_ANNOUNCEMENT_BANNER.toString()] ?: "false",
-            viewType = QaSettingViewType.BOOLEAN,
+            qaSettingViewType = QaSettingViewType.BOOLEAN,
         )
 
         val showPromoList = QASettingDto(
             id = QaSettingId.RETAIL_SHOW_PROMOS,
-            name = "Forcefully show a list of many promos",
+            title = "Forcefully show a list of many promos",
             defaultValue = "false",
             value = settingsMap[QaSettingId.RETAIL_SHOW_PROMOS.toString()] ?: "false",
-            viewType = QaSettingViewType.BOOLEAN,
+            qaSettingViewType = QaSettingViewType.BOOLEAN,
         )
 
         // Groups the announcement banner and the promo list toggles.
@@ -881,7 +881,7 @@ class QaSettingsViewModel(
                 // that sits on the base URL must be added here, or it keeps the old host until
                 // restart.
                 QaSettingId.MAIN_URL -> {
-                    ApiClientFactory.changeBaseUrl(settingValue)
+                    ApiClientFactory.initApi(settingValue)
                     setUserApiUrlUseCase.configure(settingValue) // User url
                     setBaseApiUrlUseCase.configure(settingValue)
                     setOrderReviewApiUrlUseCase.configure(settingValue)
@@ -906,7 +906,7 @@ class QaSettingsViewModel(
                 // Ratings has its own URL in the shared client factory, separate from the base
                 // URL.
                 QaSettingId.RATINGS_URL -> {
-                    ApiClientFactory.changeRatingsUrl(settingValue)
+                    ApiClientFactory.initRatingsApi(settingValue)
                 }
                 // Only the Dorrirex factory is reconfigured; no repository is tied to this root
                 // here.

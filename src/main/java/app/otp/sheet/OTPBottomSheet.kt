@@ -22,7 +22,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.R
 import app.databinding.ComposeHostBindingBase
-import app.otp.OtpUiState
+import app.otp.OTPUIState
 import app.otp.compose.OTPMethod
 import app.otp.compose.OTPModalContent
 import app.ui.dialog.MrDAlertDefaultDialog
@@ -69,10 +69,10 @@ class OTPBottomSheet : BaseDialogFragment() {
         }
     }
 
-    private fun getUiState(state: State<OtpUiState>) = state.value
+    private fun getUiState(state: State<OTPUIState>) = state.value
 
     @Composable
-    private fun ModalContent(state: State<OtpUiState>) {
+    private fun ModalContent(state: State<OTPUIState>) {
 
         val otpModalContentModifier = Modifier.clip(RoundedCornerShape(topStart = 20.dp, topEnd = 20.dp))
 
@@ -124,7 +124,7 @@ class OTPBottomSheet : BaseDialogFragment() {
 
         // Dismissing allows state loss so it does not throw after the state is saved; the result
         // is still forwarded after dismissal.
-        if(event is OtpResult.OtpVerified) dismissAllowingStateLoss()
+        if(event is OtpResult.OTPVerified) dismissAllowingStateLoss()
 
         onOTPSheetEvent(event)
     }
