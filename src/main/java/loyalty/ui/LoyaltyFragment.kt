@@ -1,5 +1,6 @@
 package loyalty.ui
 
+import com.galvevo.food.presentation.BaseFragment
 import android.content.Context
 import android.os.Bundle
 import android.text.Editable

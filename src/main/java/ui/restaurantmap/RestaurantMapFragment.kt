@@ -1,5 +1,6 @@
 package ui.restaurantmap
 
+import com.galvevo.food.presentation.BaseFragment
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -1,5 +1,6 @@
 package app.otp.sheet
 
+import menu.search.BaseDialogFragment
 import android.app.Dialog
 import android.content.DialogInterface
 import android.content.Intent
