@@ -65,7 +65,7 @@ internal class OtpViewModel(private val requestOTPViaSMSUseCase: RequestSmsOtp,
    * HelpCenterSettingDTO makes the cast throw.
    */
   private fun onCallCenterNumberResult(onResult: (String?) -> Unit, result: FetchState) {
-    onResult((result.dataValueOrNull as HelpCenterSettingDTO?)?.callCenterNumber)
+    onResult((result.dataValueOrNull() as HelpCenterSettingDTO?)?.callCenterNumber)
   }
 
   /**
@@ -301,19 +301,19 @@ internal class OtpViewModel(private val requestOTPViaSMSUseCase: RequestSmsOtp,
   }
 
   fun postOtpEvent(event: EnterOtpScreen) {
-    eventBus.trackEnterOtpScreen(event)
+    eventBus.trackFirstEvent(event)
   }
 
   fun postDialogEvent(event: TapResendOtp) {
-    eventBus.trackTapResendOtp(event)
+    eventBus.trackSecondEvent(event)
   }
 
   fun postNavigationEvent(event: TapSupportOtp) {
-    eventBus.trackTapSupportOtp(event)
+    eventBus.trackThirdEvent(event)
   }
 
   fun postModalEvent(event: ViewOtpScreen) {
-    eventBus.trackViewOtpScreen(event)
+    eventBus.trackFourthEvent(event)
   }
 
   fun handleEvent(otpModalEvent: OtpAction, onProcessed: (OtpResult) -> Unit) {
@@ -321,7 +321,7 @@ internal class OtpViewModel(private val requestOTPViaSMSUseCase: RequestSmsOtp,
     // this event.
     val retryCallback: () -> Unit = { handleEvent(otpModalEvent, onProcessed) }
     when (otpModalEvent) {
-      is OtpAction.SubmitOtp -> {
+      is OtpAction.SubmitOTP -> {
         mutableState.value = mutableState.value.copy(retryCallback = retryCallback,
           error = null,
           otpModalState = when (val otpModalState = mutableState.value.otpModalState) {
@@ -344,7 +344,7 @@ internal class OtpViewModel(private val requestOTPViaSMSUseCase: RequestSmsOtp,
           })
         verifyOtp(otpModalEvent.otp, onProcessed)
       }
-      is OtpAction.ChangeOtpType -> {
+      is OtpAction.ChangeOTPType -> {
         mutableState.value = mutableState.value.copy(retryCallback = retryCallback,
           error = null,
           otpModalState = when (val otpModalState = mutableState.value.otpModalState) {
@@ -367,7 +367,7 @@ internal class OtpViewModel(private val requestOTPViaSMSUseCase: RequestSmsOtp,
       }
       // Actions are re-enabled right away, and the request time is stamped before restartOtpFlow
       // sends anything.
-      OtpAction.ResendOtp -> {
+      OtpAction.ResendOTP -> {
         mutableState.value = mutableState.value.copy(
           retryCallback = retryCallback,
           error = null,
@@ -392,7 +392,7 @@ internal class OtpViewModel(private val requestOTPViaSMSUseCase: RequestSmsOtp,
         )
         restartOtpFlow(onProcessed)
       }
-      OtpAction.ContactSupportEvent -> {
+      OtpAction.onContactSupportEvent -> {
         postNavigationEvent(when (mutableState.value.otpModalState) {
           is OtpModalState.Sms -> {
             TapSupportOtp.TapSupportSMSOTP

@@ -116,7 +116,7 @@ class OTPBottomSheet : BaseDialogFragment() {
 
         // Starts the help number lookup, and the same action still goes to the view model
         // afterwards.
-        if(action == OtpAction.ContactSupportEvent) observeDialNumber()
+        if(action == OtpAction.onContactSupportEvent) observeDialNumber()
 
         viewModel.handleEvent(action, ::handleOtpModalEvent)
     }

@@ -241,8 +241,8 @@ private fun searchBarAndList(
                 ErrorRetryScreen(
                     modifier = Modifier.padding(horizontal = 16.dp, vertical = 24.dp),
                     title = (s.title ?: stringResource(id = R.string.error_oops_something_went_wrong)),
-                    description = s.message,
-                    onRetryButtonClick = { onUiEvent.invoke(ListingEvent.RetryClick) }
+                    subtitle = s.message,
+                    onRetryClick = { onUiEvent.invoke(ListingEvent.RetryClick) }
                 )
             }
 
@@ -251,8 +251,8 @@ private fun searchBarAndList(
                 ErrorRetryScreen(
                     modifier = Modifier.padding(horizontal = 16.dp, vertical = 24.dp),
                     title = s.title ?: stringResource(id = R.string.retail_search_no_results_title),
-                    description = stringResource(id = R.string.retail_search_no_results_description),
-                    onRetryButtonClick = null
+                    subtitle = stringResource(id = R.string.retail_search_no_results_description),
+                    onRetryClick = null
                 )
             }
 

@@ -108,7 +108,7 @@ fun ShopsErrorScreen(
                         ErrorRetryScreen(
                             modifier = Modifier.padding(top = 24.dp),
                             title = stringResource(R.string.error_address),
-                            message = uiState.message,
+                            subtitle = uiState.message,
                             onRetryClick = onAction
                         )
                     }
