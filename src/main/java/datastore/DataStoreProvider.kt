@@ -7,7 +7,7 @@ import app.util.getEncryptedDataStore
 import app.util.getLorroNoMetadataDataStore
 import app.util.getPreferencesDataStore
 import app.util.getUserDataStore
-import storage.DataStoreManager
+import app.datastore.DataStoreManager
 
 /**
  * Maps each DataStoreManager getter to a Context extension property.

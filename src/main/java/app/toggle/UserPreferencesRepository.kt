@@ -11,7 +11,7 @@ import com.galvevo.domain.model.user.UserDTO
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
 import user.repository.UserDataRepository
-import storage.DataStoreManager
+import app.datastore.DataStoreManager
 
 class UserPreferencesRepository(private val dataStoreManager: DataStoreManager) : UserDataRepository {
 
