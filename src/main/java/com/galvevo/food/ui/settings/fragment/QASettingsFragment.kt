@@ -53,7 +53,7 @@ import designsystem.TertiaryButton
 import dialogs.AlertDialogFragment
 import navigation.Navigator
 import settingitems.QASettingItem
-import settingitems.QASettingList
+import app.settings.compose.QASettingTab
 import theme2.AppTheme
 import theme2.LocalAppColors
 import theme.smallTextStyle
@@ -102,7 +102,7 @@ class QASettingsFragment : BaseQASettingsFragment() {
                     listOf(Tab.API_RESPONSE_LOG)
                 }
 
-                val state = viewModel.settingsFlow.collectAsState()
+                val state = viewModel.getSettingsFlow().collectAsState()
                 // Holds a snapshot, not a live view of state. It only follows new emissions
                 // through the LaunchedEffect below.
                 val filteredList = remember { mutableStateOf(state.value) }
@@ -127,7 +127,7 @@ class QASettingsFragment : BaseQASettingsFragment() {
                         // filteredList. The file therefore holds every log regardless of the
                         // search. Nothing is written if openOutputStream returns null.
                         context.contentResolver.openOutputStream(uri)?.use { outputStream ->
-                            val listAsText = viewModel.settingsFlow.value.joinToString("\n\n") { logItem ->
+                            val listAsText = viewModel.getSettingsFlow().value.joinToString("\n\n") { logItem ->
                                 """
                                             Code: ${logItem.code}
                                             Timestamp: ${logItem.timeStamp}
@@ -144,7 +144,7 @@ class QASettingsFragment : BaseQASettingsFragment() {
                         }
                     }
 
-                val mockPayloadPair = viewModel.mockSduiSettings
+                val mockPayloadPair = viewModel.getMockSduiSettings()
                 // Seeded once from the stored payload. Edits stay local to this text until Save or
                 // Reset passes them to applySetting.
                 val mockPayloadText = remember { mutableStateOf(mockPayloadPair.second.value) }
@@ -174,7 +174,7 @@ class QASettingsFragment : BaseQASettingsFragment() {
                                             LazyColumn(modifier = Modifier.fillMaxSize()) {
                                                 item {
                                                     QASettingItem(
-                                                        viewModel.getApiLoggingSetting,
+                                                        viewModel.getApiLoggingSetting(),
                                                         onValueSelected = {
                                                             onSettingSelected(it)
                                                         }
@@ -240,27 +240,27 @@ class QASettingsFragment : BaseQASettingsFragment() {
                                             }
                                         }
                                         Tab.ENDPOINTS -> {
-                                            QASettingList(
-                                                viewModel.getUrlSettings,
-                                                onValueSelected = { onSettingSelected(it) }
+                                            QASettingTab(
+                                                viewModel.getUrlSettings(),
+                                                onSettingEvent = { onSettingSelected(it) }
                                             )
                                         }
                                         Tab.FLAGS -> {
-                                            QASettingList(
-                                                viewModel.getGeneralSettings,
-                                                onValueSelected = { onSettingSelected(it) }
+                                            QASettingTab(
+                                                viewModel.getGeneralSettings(),
+                                                onSettingEvent = { onSettingSelected(it) }
                                             )
                                         }
                                         Tab.ACTIONS -> {
-                                            QASettingList(
-                                                viewModel.getLogSettings,
-                                                onValueSelected = { onSettingSelected(it) }
+                                            QASettingTab(
+                                                viewModel.getLogSettings(),
+                                                onSettingEvent = { onSettingSelected(it) }
                                             )
                                         }
                                         Tab.RETAIL -> {
-                                            QASettingList(
-                                                viewModel.getRetailSettings,
-                                                onValueSelected = { onSettingSelected(it) }
+                                            QASettingTab(
+                                                viewModel.getRetailSettings(),
+                                                onSettingEvent = { onSettingSelected(it) }
                                             )
                                         }
                                         Tab.MOCK_SDUI -> {
