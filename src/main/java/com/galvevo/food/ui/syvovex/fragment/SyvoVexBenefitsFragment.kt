@@ -34,11 +34,11 @@ import com.galvevo.domain.model.syvovex.SyvoVexBenefitsConfigDTO
 import com.galvevo.food.R
 import button.MrDButton
 import button.MrDOutlinedButton
-import ui.syvovex.compose.BenefitsLoadingComponent
+import ui.syvovex.compose.SyvoVexBenefitsLoadingComponent
 import ui.syvovex.compose.LinkSyvoVexAccountUi
 import ui.syvovex.compose.SyvoVexAccountLinkedComponent
-import ui.syvovex.compose.SyvoVexBenefitsBulletsComponent
-import ui.syvovex.compose.SyvoVexBenefitsErrorComponent
+import ui.syvovex.compose.BenefitsBulletsComponent
+import ui.syvovex.compose.BenefitsErrorComponent
 import dialog.MrDAlertCustomDialog
 import dialog.MrDAlertDefaultDialog
 import extensions.getStringOrNull
@@ -247,7 +247,7 @@ class SyvoVexBenefitsFragment : SyvoVexBaseFragment() {
         // Guest shows the same loading component as an idle benefits state.
         when (val accountState = getUiState(uiState).accountState) {
             is AccountState.Guest -> {
-                BenefitsLoadingComponent()
+                SyvoVexBenefitsLoadingComponent()
             }
             is AccountState.Account -> {
                 // An active subscription skips the benefits config entirely and shows the linked
@@ -262,15 +262,15 @@ class SyvoVexBenefitsFragment : SyvoVexBaseFragment() {
                     else -> {
                         when (val benefitsState = getUiState(uiState).benefitsState) {
                             is BenefitsState.Idle -> {
-                                BenefitsLoadingComponent()
+                                SyvoVexBenefitsLoadingComponent()
                             }
                             is BenefitsState.Loaded -> {
                                 // Requires benefitsConfig to be set whenever benefitsState is
                                 // Loaded. A null config here throws during composition.
                                 val dto = getUiState(uiState).benefitsConfig!!
                                 val talMoreCode = getUiState(uiState).talMoreCode
-                                LinkSyvoVexAccountUi(talMoreCode) { onOtpEntered(fragment, it) }
-                                SyvoVexBenefitsBulletsComponent(dto) { showPendingDialog(fragment) }
+                                LinkSyvoVexAccountUi.linkAccountComponent(talMoreCode) { onOtpEntered(fragment, it) }
+                                BenefitsBulletsComponent(dto) { showPendingDialog(fragment) }
                                 if (getUiState(uiState).showExternalLinkDialog) {
                                     MrDAlertDefaultDialog(
                                         title = stringResource(R.string.TalMoreLinkInfoPendingDialog_header),
@@ -286,7 +286,7 @@ class SyvoVexBenefitsFragment : SyvoVexBaseFragment() {
                                 // The retry callback reloads only the benefits config, not the
                                 // account.
                                 val dto = (getUiState(uiState).benefitsState as BenefitsState.Error).error
-                                SyvoVexBenefitsErrorComponent(dto) { onErrorRetry(fragment) }
+                                BenefitsErrorComponent(dto) { onErrorRetry(fragment) }
                             }
                         }
                     }
