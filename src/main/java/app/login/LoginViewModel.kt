@@ -195,7 +195,7 @@ class LoginViewModel(
                 // A null flag counts like false, so only an explicit true skips handleLoginError.
                 // Those errors are neither tracked nor recorded to Crashlytics, but the caller
                 // still gets the error.
-                when (errorDto.error?.isVerificationRequired) {
+                when (errorDto.error?.isVerificationRequired()) {
                     true -> {}
                     else -> handleLoginError(errorDto)
                 }

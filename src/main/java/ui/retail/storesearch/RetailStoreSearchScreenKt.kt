@@ -122,7 +122,7 @@ private fun searchScreenBody(
             { event ->
                 when (event) {
                     is ListingEvent.ItemClick -> {
-                        viewModel.isCartUpdating
+                        viewModel.isCartUpdating()
                         // The query is read from the view model state captured by this lambda, not
                         // from the local text field. contentState is a remember key so the
                         // captured value stays current.

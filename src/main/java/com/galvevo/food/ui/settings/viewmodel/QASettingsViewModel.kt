@@ -310,7 +310,7 @@ class QASettingsViewModel(
                     ?: "https://api.delivery.example",
                 "https://api.delivery.example",
                 QaSettingViewType.STRING,
-                options = listOf(
+                suggestions = listOf(
                     toGrocboxUrl("https://api.delivery.example"),
                     "https://africa-api.qa.delivery.example",
                 ),
@@ -322,7 +322,7 @@ class QASettingsViewModel(
                     ?: "https://ca-api.delivery.example/restaurant/",
                 "https://ca-api.delivery.example/restaurant/",
                 QaSettingViewType.STRING,
-                options = listOf(toGrocboxUrl("https://ca-api.delivery.example/restaurant/")),
+                suggestions = listOf(toGrocboxUrl("https://ca-api.delivery.example/restaurant/")),
             ),
             QASettingDto(
                 QASettingDto.QaSettingId.GROC_URL,
@@ -331,7 +331,7 @@ class QASettingsViewModel(
                     ?: "https://ca-api.delivery.example/",
                 "https://ca-api.delivery.example/",
                 QaSettingViewType.STRING,
-                options = listOf(toGrocboxUrl("https://ca-api.delivery.example/")),
+                suggestions = listOf(toGrocboxUrl("https://ca-api.delivery.example/")),
             ),
             QASettingDto(
                 QASettingDto.QaSettingId.GROC_CART_URL,
@@ -340,7 +340,7 @@ class QASettingsViewModel(
                     ?: "https://ca-api.delivery.example/grocery/",
                 "https://ca-api.delivery.example/grocery/",
                 QaSettingViewType.STRING,
-                options = listOf(toGrocboxUrl("https://ca-api.delivery.example/grocery/")),
+                suggestions = listOf(toGrocboxUrl("https://ca-api.delivery.example/grocery/")),
             ),
             QASettingDto(
                 QASettingDto.QaSettingId.RATINGS_URL,
@@ -349,7 +349,7 @@ class QASettingsViewModel(
                     ?: "https://api.delivery.example",
                 "https://api.delivery.example",
                 QaSettingViewType.STRING,
-                options = listOf(toGrocboxUrl("https://api.delivery.example")),
+                suggestions = listOf(toGrocboxUrl("https://api.delivery.example")),
             ),
             QASettingDto(
                 QASettingDto.QaSettingId.DORRIREX_URL,
@@ -358,7 +358,7 @@ class QASettingsViewModel(
                     ?: "https://group-api.delivery.example/",
                 "https://group-api.delivery.example/",
                 QaSettingViewType.STRING,
-                options = listOf(
+                suggestions = listOf(
                     toGrocboxUrl("https://group-api.delivery.example/"),
                     "https://functions-qa.delivery.example",
                 ),
@@ -369,7 +369,7 @@ class QASettingsViewModel(
                 settings[QASettingDto.QaSettingId.DORRIREX_ERROR_MOCK_CODE.toString()] ?: "",
                 "",
                 QaSettingViewType.STRING,
-                options = listOf(
+                suggestions = listOf(
                     "500",
                     "400_validation",
                     "400_unknown_code",

@@ -386,7 +386,7 @@ class SyvoVexBenefitsFragment : SyvoVexBaseFragment() {
                                     onErrorDialogRetry(fragment)
                                 }
                             )
-                        } else if (dto.error?.httpResponseCode == 400 && dto.error?.isTalMoreOrderInFlight == true) {
+                        } else if (dto.error?.httpResponseCode == 400 && dto.error?.isTalMoreOrderInFlight() == true) {
                             // Reached only for a 400 that is flagged as an order in flight. A 400
                             // without the flag falls through to the generic dialog.
                             MrDAlertDefaultDialog(
