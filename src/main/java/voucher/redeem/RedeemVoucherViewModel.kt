@@ -5,7 +5,6 @@ import app.analytics7.AnalyticsTracker
 import app.model2.LogoutReason
 import app.domain.session.GetSavedUserUseCase
 import app.fetch.FetchState
-import model.LogoutReason
 import app.remoteconfig.RedeemConfigProvider
 import app.ui2.removePattern
 import app.voucher.OrderData
@@ -84,21 +83,21 @@ internal class RedeemVoucherViewModel(
                     // the event sees loading already false.
                     mutableState.update {
                         it.copy(
-                            loading = false,
+                            isLoading = false,
                             successMessage = fetchResult.message
                         )
                     }
                     viewModelScope.launch {
-                        eventChannel.emit(VoucherRedeemResult.VoucherRedeemSuccess(fetchResult.message, OrderData.RestaurantOrder(fetchResult.order)))
+                        eventChannel.emit(VoucherRedeemResult.OnVoucherRedeemSuccess(fetchResult.message, OrderData.Restaurant(fetchResult.order)))
                     }
 
                     AnalyticsTracker.trackVoucherRedemption(
                         voucherCode = mutableState.value.voucherCode,
                         userId = userId,
                         orderId = mutableState.value.orderId.toString(),
-                        vertical = "order_review",
-                        type = mutableState.value.vertical,
-                        success = fetchResult.message
+                        source = "order_review",
+                        vertical = mutableState.value.vertical,
+                        responseMessage = fetchResult.message
                     )
                 }
 
@@ -108,13 +107,13 @@ internal class RedeemVoucherViewModel(
                     val error = result.error.error
                     mutableState.update {
                         it.copy(
-                            loading = false,
+                            isLoading = false,
                             errorMessage = error?.friendlyMessage
                         )
                     }
                     viewModelScope.launch {
                         eventChannel.emit(
-                            VoucherRedeemResult.VoucherRedeemError(
+                            VoucherRedeemResult.OnVoucherRedeemError(
                                 title = error?.title ?: "Error",
                                 message = error?.friendlyMessage ?: "Something went wrong"
                             )
@@ -127,17 +126,17 @@ internal class RedeemVoucherViewModel(
                         voucherCode = mutableState.value.voucherCode,
                         userId = userId,
                         orderId = mutableState.value.orderId.toString(),
-                        vertical = "order_review",
-                        type = mutableState.value.vertical,
-                        success = error?.errorCode,
-                        error = error?.friendlyMessage
+                        source = "order_review",
+                        vertical = mutableState.value.vertical,
+                        responseMessage = error?.errorCode,
+                        errorMessage = error?.friendlyMessage
                     )
                 }
 
-                is FetchState.Loading -> mutableState.update { it.copy(loading = true) }
+                is FetchState.Loading -> mutableState.update { it.copy(isLoading = true) }
                 // Complete also clears loading, so the spinner stops even if neither Fetched nor
                 // Error arrived.
-                FetchState.Complete -> mutableState.update { it.copy(loading = false) }
+                FetchState.Complete -> mutableState.update { it.copy(isLoading = false) }
             }
         }
     }
@@ -149,21 +148,21 @@ internal class RedeemVoucherViewModel(
                     val fetchResult = result.result as DorrirexVoucherRedeemGroceriesResponseDTO
                     mutableState.update {
                         it.copy(
-                            loading = false,
+                            isLoading = false,
                             successMessage = fetchResult.message
                         )
                     }
                     viewModelScope.launch {
-                        eventChannel.emit(VoucherRedeemResult.VoucherRedeemSuccess(fetchResult.message, OrderData.GroceryOrder(fetchResult.order)))
+                        eventChannel.emit(VoucherRedeemResult.OnVoucherRedeemSuccess(fetchResult.message, OrderData.Grocery(fetchResult.order)))
                     }
 
                     AnalyticsTracker.trackVoucherRedemption(
                         voucherCode = mutableState.value.voucherCode,
                         userId = userId,
                         orderId = mutableState.value.orderId.toString(),
-                        vertical = "order_review",
-                        type = mutableState.value.vertical,
-                        success = fetchResult.message
+                        source = "order_review",
+                        vertical = mutableState.value.vertical,
+                        responseMessage = fetchResult.message
                     )
                 }
 
@@ -171,13 +170,13 @@ internal class RedeemVoucherViewModel(
                     val error = result.error.error
                     mutableState.update {
                         it.copy(
-                            loading = false,
+                            isLoading = false,
                             errorMessage = error?.friendlyMessage
                         )
                     }
                     viewModelScope.launch {
                         eventChannel.emit(
-                            VoucherRedeemResult.VoucherRedeemError(
+                            VoucherRedeemResult.OnVoucherRedeemError(
                                 title = error?.title ?: "Error",
                                 message = error?.friendlyMessage ?: "Something went wrong"
                             )
@@ -188,15 +187,15 @@ internal class RedeemVoucherViewModel(
                         voucherCode = mutableState.value.voucherCode,
                         userId = userId,
                         orderId = mutableState.value.orderId.toString(),
-                        vertical = "order_review",
-                        type = mutableState.value.vertical,
-                        success = error?.errorCode,
-                        error = error?.friendlyMessage
+                        source = "order_review",
+                        vertical = mutableState.value.vertical,
+                        responseMessage = error?.errorCode,
+                        errorMessage = error?.friendlyMessage
                     )
                 }
 
-                is FetchState.Loading -> mutableState.update { it.copy(loading = true) }
-                FetchState.Complete -> mutableState.update { it.copy(loading = false) }
+                is FetchState.Loading -> mutableState.update { it.copy(isLoading = true) }
+                FetchState.Complete -> mutableState.update { it.copy(isLoading = false) }
             }
         }
     }
@@ -209,19 +208,19 @@ internal class RedeemVoucherViewModel(
                     val fetchResult = result.result as DorrirexVoucherRedeemResponseDTO
                     mutableState.update {
                         it.copy(
-                            loading = false,
+                            isLoading = false,
                             successMessage = fetchResult.message
                         )
                     }
                     viewModelScope.launch {
-                        eventChannel.emit(VoucherRedeemResult.VoucherRedeemSuccess(fetchResult.message))
+                        eventChannel.emit(VoucherRedeemResult.OnVoucherRedeemSuccess(fetchResult.message))
                     }
 
                     AnalyticsTracker.trackVoucherRedemption(
                         voucherCode = mutableState.value.voucherCode,
                         userId = userId,
-                        vertical = "profile",
-                        success = fetchResult.message
+                        source = "profile",
+                        responseMessage = fetchResult.message
                     )
                 }
 
@@ -229,13 +228,13 @@ internal class RedeemVoucherViewModel(
                     val error = result.error.error
                     mutableState.update {
                         it.copy(
-                            loading = false,
+                            isLoading = false,
                             errorMessage = error?.friendlyMessage
                         )
                     }
                     viewModelScope.launch {
                         eventChannel.emit(
-                            VoucherRedeemResult.VoucherRedeemError(
+                            VoucherRedeemResult.OnVoucherRedeemError(
                                 title = error?.title ?: "Error",
                                 message = error?.friendlyMessage ?: "Something went wrong"
                             )
@@ -245,14 +244,14 @@ internal class RedeemVoucherViewModel(
                     AnalyticsTracker.trackVoucherRedemption(
                         voucherCode = mutableState.value.voucherCode,
                         userId = userId,
-                        vertical = "profile",
-                        success = error?.errorCode,
-                        error = error?.friendlyMessage
+                        source = "profile",
+                        responseMessage = error?.errorCode,
+                        errorMessage = error?.friendlyMessage
                     )
                 }
 
-                is FetchState.Loading -> mutableState.update { it.copy(loading = true) }
-                FetchState.Complete -> mutableState.update { it.copy(loading = false) }
+                is FetchState.Loading -> mutableState.update { it.copy(isLoading = true) }
+                FetchState.Complete -> mutableState.update { it.copy(isLoading = false) }
             }
         }
     }
@@ -292,7 +291,7 @@ internal class RedeemVoucherViewModel(
     fun submit() {
         mutableState.update {
             it.copy(
-                loading = true,
+                isLoading = true,
                 errorMessage = null,
                 successMessage = null
             )
