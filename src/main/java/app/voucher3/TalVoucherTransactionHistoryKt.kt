@@ -38,9 +38,9 @@ fun TalVoucherTransactionHistoryScreen(
     LaunchedEffect(result) {
         // Keyed on result, so the toast and refresh run once per new result rather than on every
         // recomposition; a null or failed result does nothing.
-        if (result is VoucherRedeemResult.VoucherRedeemSuccess) {
+        if (result is VoucherRedeemResult.OnVoucherRedeemSuccess) {
             viewModel.showToast(result.message)
-            viewModel.fetchWalletDetails()
+            viewModel.loadWalletDetails()
         }
     }
 
@@ -48,8 +48,8 @@ fun TalVoucherTransactionHistoryScreen(
         onBackClick = onBackClick,
         onHelpClicked = onHelp,
         onRedeemVoucher = onRedeemVoucher,
-        onToastShown = viewModel::onToastMessageShown,
-        onRetry = viewModel::fetchWalletDetails,
+        onToastShown = viewModel::dismissToast,
+        onRetry = viewModel::loadWalletDetails,
         state = state
     )
 }
@@ -95,9 +95,9 @@ fun TalVoucherTransactionHistoryScreen(
             Toast(
                 message = state.toastMessage,
                 modifier = Modifier.fillMaxWidth(),
-                isCritical = false,
+                isError = false,
                 duration = 5000,
-                onCancel = onToastShown
+                onDismiss = onToastShown
             )
         }
     }
@@ -110,9 +110,9 @@ private fun TopBarContent(
 ) {
     DefaultTopAppBar(
         title = stringResource(R.string.transption_history),
-        onBack = { onBackClick() },
-        showHelpButton = true,
-        onHelpClicked = onHelp
+        onBackClick = { onBackClick() },
+        showActionIcon = true,
+        onActionPressed = onHelp
     )
 }
 
@@ -144,18 +144,18 @@ private fun ScreenContent(
         // fetch is running.
         state.isError -> {
             ErrorScreen(
-                onTryAgain = onRetry
+                onRetry = onRetry
             )
         }
         else -> {
             TransactionHistoryScreen(
                 isLoading = state.isLoading,
-                balanceTitle = stringResource(R.string.available_voucher_balance),
-                balance = state.voucherBalance,
-                lastTransactionTitle = stringResource(R.string.last_transactions),
-                transactions = state.transactions,
-                redeemLabel = stringResource(R.string.logout),
-                onRedeemClicked = onRedeemVoucher
+                walletTitle = stringResource(R.string.available_voucher_balance),
+                walletBalance = state.voucherBalance,
+                walletBody = stringResource(R.string.last_transactions),
+                walletTransactions = state.transactions,
+                buttonText = stringResource(R.string.logout),
+                onPillButtonClick = onRedeemVoucher
             )
         }
     }
