@@ -18,7 +18,7 @@ internal class RedeemEventCollector(
 
     private suspend fun handleState(result: VoucherRedeemResult) {
         when (result) {
-            is VoucherRedeemResult.VoucherRedeemError -> {
+            is VoucherRedeemResult.OnVoucherRedeemError -> {
                 result.title?.let { title = it }
                 result.message?.let { message = it }
                 // A field missing from this error keeps the value from the last error, or the
@@ -26,7 +26,7 @@ internal class RedeemEventCollector(
                 viewModel.showDialog(title, message)
             }
 
-            is VoucherRedeemResult.VoucherRedeemSuccess -> {
+            is VoucherRedeemResult.OnVoucherRedeemSuccess -> {
                 // A success leaves the stored title and message unchanged.
                 onSuccess(result)
             }
