@@ -82,9 +82,9 @@ class RedeemDorrirexVoucherFragment : VoucherBaseFragment() {
                 if (source == SearchCategory.GROCERY.key)
                     Modifier.statusBarsPadding()
                 else Modifier
-            ), onBackPressed = {
+            ), onNavigateBack = {
                 onBackRequested()
-            }, onResult = {
+            }, onVoucherRedeemSuccess = {
                 onVoucherResult(it)
             })
         }
@@ -95,11 +95,11 @@ class RedeemDorrirexVoucherFragment : VoucherBaseFragment() {
         navigateBack()
     }
 
-    private fun onVoucherResult(result: VoucherRedeemResult.VoucherRedeemSuccess?) {
+    private fun onVoucherResult(result: VoucherRedeemResult.OnVoucherRedeemSuccess?) {
         val order = result?.order
         when (order) {
-            is OrderData.RestaurantOrder -> restaurantOrder = order.data
-            is OrderData.GroceryOrder -> groceryOrder = order.data
+            is OrderData.Restaurant -> restaurantOrder = order.data
+            is OrderData.Grocery -> groceryOrder = order.data
             null -> {}
         }
         // Gson writes the string "null" when no grocery order is held. A restaurant result keeps
