@@ -4,7 +4,7 @@ package otp2
  * Screen name is fixed to "enter_OTP". Each subclass sets the event name to its login channel,
  * "login_sms" or "login_email".
  */
-internal sealed class EnterOtpScreen(private val screenName: String = "enter_OTP", private val eventName: String, private val initialErrorCode: String? = null) {
+sealed class EnterOtpScreen(private val screenName: String = "enter_OTP", private val eventName: String, private val initialErrorCode: String? = null) {
     fun getScreenName(): String {
         return screenName
     }

@@ -3,7 +3,7 @@ package otp2
 /**
  * All cases share "tap_resend_OTP" and differ only in their login channel event name.
  */
-internal sealed class TapResendOtp(private val screenName: String = "tap_resend_OTP", private val eventName: String) {
+sealed class TapResendOtp(private val screenName: String = "tap_resend_OTP", private val eventName: String) {
     fun getScreenName(): String {
         return screenName
     }

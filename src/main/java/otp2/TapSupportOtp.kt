@@ -3,7 +3,7 @@ package otp2
 /**
  * All cases share "tap_support_OTP" and differ only in their login channel event name.
  */
-internal sealed class TapSupportOtp(private val screenName: String = "tap_support_OTP", private val eventName: String) {
+sealed class TapSupportOtp(private val screenName: String = "tap_support_OTP", private val eventName: String) {
     fun getScreenName(): String {
         return screenName
     }

@@ -3,7 +3,7 @@ package otp2
 /**
  * All cases share "view_OTP_screen" and differ only in their login channel event name.
  */
-internal sealed class ViewOtpScreen(private val screenName: String = "view_OTP_screen", private val eventName: String) {
+sealed class ViewOtpScreen(private val screenName: String = "view_OTP_screen", private val eventName: String) {
     fun getScreenName(): String {
         return screenName
     }

@@ -1,7 +1,7 @@
 package app.voucher2
 
 // toString reports the state under the name RedeemDorrirexVoucherUIState.
-internal data class RedeemVoucherUiState(
+data class RedeemVoucherUiState(
     val voucherCode: String = "",
     val formattedVoucherCode: String = "",
     val orderId: Int = 0,

@@ -7,9 +7,9 @@ import otp2.TapSupportOtp
 class OtpResultLogger(private val analytics: FirebaseAnalytics) {
     fun logOtpEvent(event: TapSupportOtp) {
         val params = Bundle().apply {
-            putString("OTP_type", event.eventName)
+            putString("OTP_type", event.getEventName())
         }
         // screenName names the logged event, and eventName is sent as the OTP_type parameter.
-        analytics.logEvent(event.screenName, params)
+        analytics.logEvent(event.getScreenName(), params)
     }
 }
