@@ -18,10 +18,10 @@ import com.galvevo.food.MrDApp
 import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.ImageDTO
-import imagecache.CacheStrategy
-import imageoptions.ImageRequestOptions
+import com.bumptech.glide.load.engine.DiskCacheStrategy as CacheStrategy
+import com.bumptech.glide.request.RequestOptions as ImageRequestOptions
 import listeners.BannerClickListener
-import transitions.DurationUtils
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as DurationUtils
 
 abstract class
 BannerViewHolder(private var view: View, private val clickListener: BannerClickListener?) :
@@ -38,7 +38,7 @@ BannerViewHolder(private var view: View, private val clickListener: BannerClickL
     private fun loadImage(dto: ImageDTO?) {
         dto ?: return
         val screenWidth = MrDApp.getInstance().screenWidth
-        val options = ImageRequestOptions.create()
+        val options = ImageRequestOptions()
             .placeholder(R.drawable.placeholder)
             .error(R.drawable.placeholder)
             .timeout(5000)
