@@ -20,7 +20,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import app.model2.TaskRunner
 import banner.largeBannerCard
@@ -67,7 +67,7 @@ internal class BannerLargeViewHolder(
      * With 13 copies the middle one is copy 7.
      */
     private val centerBannerIndex get() = (visiblePageCount / 2) + 1
-    private val lifecycleOwner get() = ViewTreeLifecycleOwner.get(itemView)
+    private val lifecycleOwner get() = itemView.findViewTreeLifecycleOwner()
     private val totalPageCount: Int get() = bannerCount * visiblePageCount
 
     // Odd number of copies of the banner list, so that one copy sits in the middle.
