@@ -41,7 +41,7 @@ private fun LazyListScope.sectionItems(
         items = items,
         key = { i, item -> "$i${item.id}" })
     { j, item ->
-        MenuItem(menuItem = item) {
+        MenuItem(item = item) {
             // The index passed is the position within this section's items only.
             onItemClickListener(j, item)
         }

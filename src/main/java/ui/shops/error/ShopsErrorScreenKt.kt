@@ -94,8 +94,8 @@ fun ShopsErrorScreen(
         when (uiState) {
             is ShopsErrorState.ShowAreaNotServiced -> {
                 areaNotServicedScreen(
-                    isSignedIn = uiState.isSignedIn,
-                    hasVotedForMyArea = uiState.hasVotedForMyArea,
+                    hideEmailField = uiState.isSignedIn,
+                    alreadyVoted = uiState.hasVotedForMyArea,
                     email = uiState.email,
                     onAction = onAction
                 )
