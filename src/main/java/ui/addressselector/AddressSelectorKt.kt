@@ -74,7 +74,7 @@ fun AddressSelectorContent(
     LaunchedEffect(toolTipState) {
         // A timer is only started while the tooltip is showing. A hidden state leaves nothing
         // running.
-        if (toolTipState.showTooltip) {
+        if (toolTipState.show) {
             // This child runs in the effect's scope. When `toolTipState` changes or the composable
             // leaves, the pending dismiss is cancelled, so an outdated state is never dismissed
             // late.
@@ -84,8 +84,8 @@ fun AddressSelectorContent(
                 // Either way, the handler gets the same follow-up tooltip flags.
                 onEvent(
                     ToolTipAction.DismissToolTip(
-                        shouldShowDeliveryTimeTooltip = toolTipState.deliveryTimeAvailable,
-                        shouldShowChangeAddressTooltip = toolTipState.showChangeAddressTooltip
+                        deliveryTimeAvailable = toolTipState.deliveryTimeAvailable,
+                        showChangeAddressTooltip = toolTipState.showChangeAddressTooltip
                     )
                 )
             }
@@ -95,7 +95,7 @@ fun AddressSelectorContent(
     Row(
         modifier = Modifier
             .fillMaxSize()
-            .clickable { onEvent(ToolTipAction.ClickAction) }
+            .clickable { onEvent(ToolTipAction.Click) }
             .padding(horizontal = 12.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -177,17 +177,17 @@ fun AddressSelectorContent(
     }
     // The bubble is composed after the `Row` and uses the offsets from `toolTipState` for its
     // position.
-    if(toolTipState.showTooltip){
+    if(toolTipState.show){
         TooltipBubble(
             isError = toolTipState.isError,
             title = toolTipState.title,
-            subtitle = toolTipState.subtitle,
+            text = toolTipState.subtitle,
             offset = IntOffset(toolTipState.xOffset, toolTipState.yOffset),
-            onDismiss = {
+            onDismissRequest = {
                 onEvent(
                     ToolTipAction.DismissToolTip(
-                        shouldShowDeliveryTimeTooltip = toolTipState.deliveryTimeAvailable,
-                        shouldShowChangeAddressTooltip = toolTipState.showChangeAddressTooltip
+                        deliveryTimeAvailable = toolTipState.deliveryTimeAvailable,
+                        showChangeAddressTooltip = toolTipState.showChangeAddressTooltip
                     )
                 )
             })
