@@ -72,20 +72,20 @@ fun MenuItem(
                 if (item.isSoldOut()) {
                     Text(
                         text = stringResource(id = R.string.menu_item_sold_out),
-                        color = LocalAppColors.current.onBackground(),
+                        color = LocalAppColors.current.onBackground,
                         style = AppTextStyles.size14Normal
                     )
                 }
                 if (item.isCollectOnly()) {
                     Text(
                         text = stringResource(id = R.string.menu_item_collection_only),
-                        color = LocalAppColors.current.onBackground(),
+                        color = LocalAppColors.current.onBackground,
                         style = AppTextStyles.size14Normal
                     )
                 }
                 Text(
                     text = item.name ?: "",
-                    color = LocalAppColors.current.onBackground(),
+                    color = LocalAppColors.current.onBackground,
                     style = AppTextStyles.size16NormalLine22,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2
@@ -105,7 +105,7 @@ fun MenuItem(
                         val smallestDiscountedVariant = item.variants.filter { it.oldPrice > 0 }.minByOrNull { it.price }
                         // These defaults are overridden only in the discounted branch, so an
                         // undiscounted price keeps the normal color and style.
-                        var priceColor = LocalAppColors.current.onBackground()
+                        var priceColor = LocalAppColors.current.onBackground
                         var priceStyle = AppTextStyles.priceStyle
                         var oldPriceText: String? = null
                         val hidePricePrefix: Boolean

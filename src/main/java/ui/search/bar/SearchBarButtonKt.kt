@@ -67,7 +67,7 @@ fun SearchBarButtonView(
     // vertical's label. Later changes to hints do not reset it.
     val promoText: MutableState<String> = remember {
         mutableStateOf(
-            when (state.hasHints()) {
+            when (state.hasHints) {
                 true -> state.hints.firstOrNull() ?: defaultSearchLabel
                 else -> defaultSearchLabel
             }
@@ -85,7 +85,7 @@ fun SearchBarButtonView(
             // again from the top when STARTED returns.
             lifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 when {
-                    state.hasMultipleHints() -> {
+                    state.hasMultipleHints -> {
                         while (lifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                             // The current hint stays on screen for the duration given for its own
                             // index before the next one replaces it.
@@ -121,7 +121,7 @@ fun SearchBarButtonView(
             .then(other = modifier),
         shape = shape,
         colors = CardDefaults.cardColors(
-            containerColor = LocalAppColors.current.background()
+            containerColor = LocalAppColors.current.background
         ),
         content = {
             SearchBarButtonContent(
