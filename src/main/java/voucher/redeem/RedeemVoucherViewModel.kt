@@ -277,7 +277,7 @@ internal class RedeemVoucherViewModel(
             it.copy(
                 voucherCode = code,
                 formattedVoucherCode = formatted,
-                applyEnabled = applyEnabled,
+                isApplyEnabled = applyEnabled,
                 errorMessage = null,
                 successMessage = null
             )
