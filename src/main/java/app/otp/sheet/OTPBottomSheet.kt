@@ -103,11 +103,11 @@ class OTPBottomSheet : BaseDialogFragment() {
             MrDAlertDefaultDialog(
                 title = title,
                 message = message,
-                buttons = listOf<@Composable () -> Unit>(
+                items = listOf<@Composable () -> Unit>(
                     { CloseButton() },
                     { ActionButton() }
                 ),
-                onActionButtonClick = ::noOp
+                onDismissRequest = ::noOp
             )
         }
     }
