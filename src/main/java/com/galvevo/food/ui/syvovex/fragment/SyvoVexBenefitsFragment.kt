@@ -39,8 +39,8 @@ import ui.syvovex.compose.LinkSyvoVexAccountUi
 import ui.syvovex.compose.SyvoVexAccountLinkedComponent
 import ui.syvovex.compose.BenefitsBulletsComponent
 import ui.syvovex.compose.BenefitsErrorComponent
-import dialog.MrDAlertCustomDialog
-import dialog.MrDAlertDefaultDialog
+import app.ui.dialog.MrDAlertCustomDialog
+import app.ui.dialog.MrDAlertDefaultDialog
 import extensions.getStringOrNull
 import app.navigation.LandingNavigator
 import observer.observeLifecycle
@@ -275,7 +275,7 @@ class SyvoVexBenefitsFragment : SyvoVexBaseFragment() {
                                     MrDAlertDefaultDialog(
                                         title = stringResource(R.string.TalMoreLinkInfoPendingDialog_header),
                                         message = stringResource(R.string.TalMoreLinkInfoPendingDialog_body),
-                                        dialogButtons = listOf({ benefitsButtonContent(fragment, dto) }, { retryButtonContent(fragment) }),
+                                        items = listOf({ benefitsButtonContent(fragment, dto) }, { retryButtonContent(fragment) }),
                                         onDismissRequest = {
                                             ignoreRetryClick()
                                         }
@@ -302,8 +302,8 @@ class SyvoVexBenefitsFragment : SyvoVexBaseFragment() {
                     MrDAlertDefaultDialog(
                         title = title,
                         message = message,
-                        canceledOnTouchOutside = false,
-                        dialogButtons = listOf({ errorRetryContent(fragment) }),
+                        dismissible = false,
+                        items = listOf({ errorRetryContent(fragment) }),
                         onDismissRequest = {
                             ignoreErrorClick()
                         }
@@ -321,7 +321,7 @@ class SyvoVexBenefitsFragment : SyvoVexBaseFragment() {
                     MrDAlertCustomDialog(
                         title = stringResource(R.string.TalMoreLinkingProgressDialog_title),
                         message = stringResource(R.string.ProgressDialog_please_wait),
-                        showLoadingIndicator = true,
+                        isLoading = true,
                         showDismissButton = false
                     )
                 }
@@ -332,7 +332,7 @@ class SyvoVexBenefitsFragment : SyvoVexBaseFragment() {
                     MrDAlertCustomDialog(
                         title = linkResponse?.title ?: stringResource(R.string.TalMoreLinkingCompleteDialog_title),
                         message = linkResponse?.friendlyMessage ?: stringResource(R.string.TalMoreLinkSuccessDialog_body),
-                        showLoadingIndicator = false,
+                        isLoading = false,
                         showDismissButton = true,
                         onDismissRequest = { onDismissLinkError(fragment) },
                         showLoadingIndicatorButton = true
@@ -342,7 +342,7 @@ class SyvoVexBenefitsFragment : SyvoVexBaseFragment() {
                     MrDAlertDefaultDialog(
                         title = stringResource(id = R.string.TalMoreUnlinkDialog_title),
                         message = stringResource(id = R.string.TalMoreUnlinkDialog_body),
-                        dialogButtons = listOf({ otpButtonContent(fragment) }, { retryLinkContent(fragment) }),
+                        items = listOf({ otpButtonContent(fragment) }, { retryLinkContent(fragment) }),
                         onDismissRequest = {
                             ignoreLinkAction()
                         }
@@ -352,7 +352,7 @@ class SyvoVexBenefitsFragment : SyvoVexBaseFragment() {
                     MrDAlertCustomDialog(
                         title = stringResource(id = R.string.TalMoreLinkInProgressDialog_title),
                         message = stringResource(id = R.string.ProgressDialog_please_wait),
-                        showLoadingIndicator = true,
+                        isLoading = true,
                         showDismissButton = false
                     )
                 }
@@ -362,7 +362,7 @@ class SyvoVexBenefitsFragment : SyvoVexBaseFragment() {
                     // else.
                     MrDAlertCustomDialog(
                         title = dto?.title ?: stringResource(id = R.string.CannotAccessTalMoreDialog_title),
-                        showLoadingIndicator = false,
+                        isLoading = false,
                         showDismissButton = true,
                         onDismissRequest = { onLinkRetry(fragment) },
                         showLoadingIndicatorButton = true
@@ -380,8 +380,8 @@ class SyvoVexBenefitsFragment : SyvoVexBaseFragment() {
                             MrDAlertDefaultDialog(
                                 title = dto.error?.title.orEmpty(),
                                 message = dto.error?.friendlyMessage ?: dto.error?.friendlyMessage.orEmpty(),
-                                canceledOnTouchOutside = false,
-                                dialogButtons = listOf({ linkErrorContent(fragment, state) }, { linkErrorFooter(dto, fragment) }),
+                                dismissible = false,
+                                items = listOf({ linkErrorContent(fragment, state) }, { linkErrorFooter(dto, fragment) }),
                                 onDismissRequest = {
                                     onErrorDialogRetry(fragment)
                                 }
@@ -392,8 +392,8 @@ class SyvoVexBenefitsFragment : SyvoVexBaseFragment() {
                             MrDAlertDefaultDialog(
                                 title = dto.error?.title.orEmpty(),
                                 message = dto.error?.friendlyMessage ?: dto.error?.friendlyMessage.orEmpty(),
-                                canceledOnTouchOutside = false,
-                                dialogButtons = listOf({ orderInFlightContent(fragment) }),
+                                dismissible = false,
+                                items = listOf({ orderInFlightContent(fragment) }),
                                 onDismissRequest = {
                                     onOrderInFlightDismiss(fragment)
                                 }
@@ -404,8 +404,8 @@ class SyvoVexBenefitsFragment : SyvoVexBaseFragment() {
                             MrDAlertCustomDialog(
                                 title = dto.error?.title.orEmpty(),
                                 message = dto.error?.friendlyMessage ?: dto.error?.friendlyMessage.orEmpty(),
-                                showLoadingIndicator = false,
-                                canceledOnTouchOutside = true,
+                                isLoading = false,
+                                dismissible = true,
                                 showDismissButton = true,
                                 buttonContent = listOf({ genericErrorContent(fragment) }),
                                 onDismissRequest = { onGenericErrorDismiss(fragment) }
