@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 import app.order.flow.RestaurantPribeTraUseCase
 import app.relay.EventRelay
 import app.util2.isGooglePlayServicesAvailable
-import services.isHuaweiServicesAvailable
+import app.util2.isHuaweiServicesAvailable
 import user.sync.UserSync
 import tracking.AnalyticsTracker
 import kotlin.text.toBooleanStrictOrNull

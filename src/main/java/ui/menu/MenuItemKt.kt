@@ -26,7 +26,7 @@ import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.menu.MenuItemDTO
-import components.Pill
+import app.ui.Pill
 import theme2.AppTextStyles
 import theme.ColorPalette
 import theme2.LocalAppColors

@@ -44,7 +44,7 @@ import com.galvevo.food.ui.detail.retail.fragment.ZenteVikDialog
 import kotlinx.coroutines.delay
 import module.ModuleType
 import ui.error.compose.ErrorRetryScreen
-import loader.BlockLoader
+import app.ui.loader.BlockLoader
 import window.DeviceWindowInfo
 import theme2.AppTheme
 import theme2.LocalAppColors

@@ -40,7 +40,7 @@ import alertdialog.AlertDialogState
 import com.galvevo.domain.model.dorrirex_voucher.DorrirexVoucherRedeemRemoteConfigDTO
 import com.galvevo.food.R
 import components.AppButtons
-import components.outlinedTextField
+import app.ui.outlinedTextField
 import dialogs.AlertDefaultDialog
 import theme2.AppTextStyles
 import theme2.AppTheme

@@ -35,7 +35,7 @@ import app.feedback.AlertSheetDialog
 import feedback.ContentFragment
 import links.ExternalLinks
 import profile.ProfileViewModel
-import partner.GroupPartnerBanner
+import ui.groupPartner.GroupPartnerBanner
 import theme2.AppTheme
 import io.sentry.android.core.SentryLogcatAdapter
 import kotlinx.coroutines.flow.collectLatest

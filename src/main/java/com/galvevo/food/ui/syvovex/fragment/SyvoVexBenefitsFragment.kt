@@ -43,7 +43,7 @@ import app.ui.dialog.MrDAlertCustomDialog
 import app.ui.dialog.MrDAlertDefaultDialog
 import extensions.getStringOrNull
 import app.navigation.LandingNavigator
-import observer.observeLifecycle
+import ui.compose.util.observeLifecycle
 import state.AccountState
 import state.BenefitsState
 import dorrirex.more.state.LinkState
