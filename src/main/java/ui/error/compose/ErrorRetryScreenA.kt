@@ -73,8 +73,8 @@ fun ErrorRetryScreenA(
         // LocationAction.Retry.
         RetryButtonPrimary(
             modifier = buttonModifier.defaultMinSize(minWidth = 175.dp),
-            contentPadding = PaddingValues(horizontal = 24.dp, vertical = 12.dp),
-            onClick = { onAction(LocationAction.Retry) }
+            buttonPadding = PaddingValues(horizontal = 24.dp, vertical = 12.dp),
+            onRetry = { onAction(LocationAction.Retry) }
         )
     }
 }
