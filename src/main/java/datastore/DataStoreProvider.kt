@@ -2,11 +2,11 @@ package datastore
 
 import android.content.Context
 import androidx.datastore.core.DataStore
-import app.util.getAddressDataStore
-import app.util.getEncryptedDataStore
-import app.util.getLorroNoMetadataDataStore
-import app.util.getPreferencesDataStore
-import app.util.getUserDataStore
+import app.util2.addressDataStore
+import app.util2.encryptedDataStore
+import app.util2.lorroNoMetadataDataStore
+import app.util2.preferencesDataStore
+import app.util2.userDataStore
 import app.datastore.DataStoreManager
 
 /**
@@ -18,10 +18,10 @@ internal class DataStoreProvider(private val context: Context) : DataStoreManage
      * Each getter reads its property on every call. The names do not match: for example,
      * getSettingsStore returns getUserDataStore.
      */
-    override fun getSettingsStore(): DataStore<*> = context.getUserDataStore
-    override fun getUserStore(): DataStore<*> = context.getAddressDataStore
-    override fun getCacheStore(): DataStore<*> = context.getLorroNoMetadataDataStore
-    override fun getSessionStore(): DataStore<*> = context.getPreferencesDataStore
-    override fun getDefaultStore(): DataStore<*> = context.getEncryptedDataStore
+    override fun getSettingsStore(): DataStore<*> = context.userDataStore
+    override fun getUserStore(): DataStore<*> = context.addressDataStore
+    override fun getCacheStore(): DataStore<*> = context.lorroNoMetadataDataStore
+    override fun getSessionStore(): DataStore<*> = context.preferencesDataStore
+    override fun getDefaultStore(): DataStore<*> = context.encryptedDataStore
 
 }
