@@ -43,7 +43,7 @@ fun QABooleanFlagSettingItem(setting : QASettingDto, updateSetting : (QASettingD
 }
 
 @Composable
-fun QAGroupFlagSettingItem(setting : QAGroupFlagSettingDto, updateSetting : (QASettingDto) -> Unit) {
+fun QAGroupFlagSettingItem(setting : QAGroupFlagSettingDto, updateSetting : (QAGroupFlagSettingDto) -> Unit) {
     // An "Off" entry with id -1 always comes first; choosing it stores "-1".
     val options = mutableListOf<QAGroupFlagSettingDto.OptionItem>(
         QAGroupFlagSettingDto.OptionItem(-1, "Off")
