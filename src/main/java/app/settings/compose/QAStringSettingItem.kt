@@ -43,9 +43,9 @@ fun QAStringSettingItem(setting: QASettingDto, updateSetting: (QASettingDto) -> 
             DropdownHintTextField(
                 modifier = Modifier.fillMaxWidth(),
                 label = setting.title,
-                value = textFieldValue.value,
-                items = setting.suggestions,
-                onSelectedChanged = { newVal ->
+                initialValue = textFieldValue.value,
+                suggestions = setting.suggestions,
+                onValueChanged = { newVal ->
                     textFieldValue.value = newVal
                     val newSetting = textFieldValue.value
                     val oldSetting = setting.value
