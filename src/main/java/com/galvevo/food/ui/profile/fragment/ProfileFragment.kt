@@ -168,7 +168,7 @@ class ProfileFragment : BaseProfileFragment() {
 
         GroupPartnerBanner(
             text = displayText,
-            onClick = { openUrl(getString(R.string.text_app_url)) }
+            onDorrirexLinkClick = { openUrl(getString(R.string.text_app_url)) }
         )
     }
 
@@ -270,7 +270,7 @@ class ProfileFragment : BaseProfileFragment() {
         // cancels. It reappears only when the balance flow emits again.
         binding.cvWalletAmount.visibility = View.GONE
         val dialog =
-            AlertSheetDialog.create(getString(R.string.title_dialog_logout), null as String?)
+            AlertSheetDialog.newInstance(getString(R.string.title_dialog_logout), null as String?)
 
         val confirmBtn = layoutInflater.inflate(
             R.layout.layout_button_medium_green,
