@@ -37,7 +37,7 @@ class SettingsFragment : SettingsBaseFragment() {
         // The binding observes through the view lifecycle, so its observers stop when the view is
         // destroyed, not when the fragment is.
         binding = DetailCardsBinding.inflate(inflater, container, false).apply {
-            this.viewModel = this@SettingsFragment.viewModel
+            setViewModel(this@SettingsFragment.viewModel)
             lifecycleOwner = viewLifecycleOwner
             headerBinding.title.text = "Settings"
         }
