@@ -59,7 +59,7 @@ class SettingsFragment : SettingsBaseFragment() {
         super.onResume()
         // This is re-checked on every resume, so a sign-in change made on another screen shows
         // when the user returns.
-        viewModel.checkSignedIn { signedIn -> applyBannerVisibility(signedIn) }
+        viewModel.isSignedIn { signedIn -> applyBannerVisibility(signedIn) }
     }
 
     /*──────────────────────── SETUP HELPERS ────────────────────────*/
@@ -69,7 +69,7 @@ class SettingsFragment : SettingsBaseFragment() {
             override fun handleOnBackPressed() {
                 // Navigation waits until launchOnSaved runs this block, so back does nothing
                 // visible until then.
-                viewModel.launchOnSaved {
+                viewModel.onSaved {
                     // The callback disables itself before navigating, so a repeated back press
                     // goes to the next handler instead of starting another save.
                     isEnabled = false
@@ -145,7 +145,7 @@ class SettingsFragment : SettingsBaseFragment() {
     }
 
     private fun onDarkModeClicked() {
-        viewModel.launchOnLoggedOut {
+        viewModel.onLoggedOut {
             selectDarkModeUi()
         }
     }
@@ -159,7 +159,7 @@ class SettingsFragment : SettingsBaseFragment() {
     }
 
     private fun onLightModeClicked() {
-        viewModel.launchOnCanceled {
+        viewModel.onCanceled {
             selectLightModeUi()
         }
     }
@@ -173,7 +173,7 @@ class SettingsFragment : SettingsBaseFragment() {
     }
 
     private fun onAutoModeClicked() {
-        viewModel.launchOnDeleted {
+        viewModel.onDeleted {
             selectAutoModeUi()
         }
     }
