@@ -160,8 +160,7 @@ class RestaurantMapFragment : BaseFragment(), com.google.android.gms.maps.OnMapR
         }
     }
 
-    @SuppressLint("PotentialBehaviorOverride")
-    @SuppressLint("MissingPermission")
+    @SuppressLint("PotentialBehaviorOverride", "MissingPermission")
     override fun onMapReady(googleMap: com.google.android.gms.maps.GoogleMap) {
         context?.also { com.google.android.gms.maps.MapsInitializer.initialize(it) }
         googleMap.getUiSettings().setMapToolbarEnabled(false)
