@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 import app.order.flow.RestaurantPribeTraUseCase
 import app.relay.EventRelay
 import app.util2.isGooglePlayServicesAvailable
-import services.isHuaweiServicesAvailable
+import app.util2.isHuaweiServicesAvailable
 import user.sync.UserSync
 import tracking.AnalyticsTracker
 import kotlin.text.toBooleanStrictOrNull
@@ -195,7 +195,7 @@ class LoginViewModel(
                 // A null flag counts like false, so only an explicit true skips handleLoginError.
                 // Those errors are neither tracked nor recorded to Crashlytics, but the caller
                 // still gets the error.
-                when (errorDto.error?.isVerificationRequired) {
+                when (errorDto.error?.isVerificationRequired()) {
                     true -> {}
                     else -> handleLoginError(errorDto)
                 }

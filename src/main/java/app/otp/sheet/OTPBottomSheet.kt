@@ -1,5 +1,6 @@
 package app.otp.sheet
 
+import menu.search.BaseDialogFragment
 import android.app.Dialog
 import android.content.DialogInterface
 import android.content.Intent
@@ -22,7 +23,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.R
 import app.databinding.ComposeHostBindingBase
-import app.otp.OtpUiState
+import app.otp.OTPUIState
 import app.otp.compose.OTPMethod
 import app.otp.compose.OTPModalContent
 import app.ui.dialog.MrDAlertDefaultDialog
@@ -69,10 +70,10 @@ class OTPBottomSheet : BaseDialogFragment() {
         }
     }
 
-    private fun getUiState(state: State<OtpUiState>) = state.value
+    private fun getUiState(state: State<OTPUIState>) = state.value
 
     @Composable
-    private fun ModalContent(state: State<OtpUiState>) {
+    private fun ModalContent(state: State<OTPUIState>) {
 
         val otpModalContentModifier = Modifier.clip(RoundedCornerShape(topStart = 20.dp, topEnd = 20.dp))
 
@@ -102,11 +103,11 @@ class OTPBottomSheet : BaseDialogFragment() {
             MrDAlertDefaultDialog(
                 title = title,
                 message = message,
-                buttons = listOf<@Composable () -> Unit>(
+                items = listOf<@Composable () -> Unit>(
                     { CloseButton() },
                     { ActionButton() }
                 ),
-                onActionButtonClick = ::noOp
+                onDismissRequest = ::noOp
             )
         }
     }
@@ -115,7 +116,7 @@ class OTPBottomSheet : BaseDialogFragment() {
 
         // Starts the help number lookup, and the same action still goes to the view model
         // afterwards.
-        if(action == OtpAction.ContactSupportEvent) observeDialNumber()
+        if(action == OtpAction.onContactSupportEvent) observeDialNumber()
 
         viewModel.handleEvent(action, ::handleOtpModalEvent)
     }
@@ -124,7 +125,7 @@ class OTPBottomSheet : BaseDialogFragment() {
 
         // Dismissing allows state loss so it does not throw after the state is saved; the result
         // is still forwarded after dismissal.
-        if(event is OtpResult.OtpVerified) dismissAllowingStateLoss()
+        if(event is OtpResult.OTPVerified) dismissAllowingStateLoss()
 
         onOTPSheetEvent(event)
     }

@@ -44,7 +44,7 @@ import com.galvevo.food.ui.detail.retail.fragment.ZenteVikDialog
 import kotlinx.coroutines.delay
 import module.ModuleType
 import ui.error.compose.ErrorRetryScreen
-import loader.BlockLoader
+import app.ui.loader.BlockLoader
 import window.DeviceWindowInfo
 import theme2.AppTheme
 import theme2.LocalAppColors
@@ -122,7 +122,7 @@ private fun searchScreenBody(
             { event ->
                 when (event) {
                     is ListingEvent.ItemClick -> {
-                        viewModel.isCartUpdating
+                        viewModel.isCartUpdating()
                         // The query is read from the view model state captured by this lambda, not
                         // from the local text field. contentState is a remember key so the
                         // captured value stays current.
@@ -241,8 +241,8 @@ private fun searchBarAndList(
                 ErrorRetryScreen(
                     modifier = Modifier.padding(horizontal = 16.dp, vertical = 24.dp),
                     title = (s.title ?: stringResource(id = R.string.error_oops_something_went_wrong)),
-                    description = s.message,
-                    onRetryButtonClick = { onUiEvent.invoke(ListingEvent.RetryClick) }
+                    subtitle = s.message,
+                    onRetryClick = { onUiEvent.invoke(ListingEvent.RetryClick) }
                 )
             }
 
@@ -251,8 +251,8 @@ private fun searchBarAndList(
                 ErrorRetryScreen(
                     modifier = Modifier.padding(horizontal = 16.dp, vertical = 24.dp),
                     title = s.title ?: stringResource(id = R.string.retail_search_no_results_title),
-                    description = stringResource(id = R.string.retail_search_no_results_description),
-                    onRetryButtonClick = null
+                    subtitle = stringResource(id = R.string.retail_search_no_results_description),
+                    onRetryClick = null
                 )
             }
 

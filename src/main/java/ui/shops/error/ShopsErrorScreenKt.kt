@@ -94,8 +94,8 @@ fun ShopsErrorScreen(
         when (uiState) {
             is ShopsErrorState.ShowAreaNotServiced -> {
                 areaNotServicedScreen(
-                    isSignedIn = uiState.isSignedIn,
-                    hasVotedForMyArea = uiState.hasVotedForMyArea,
+                    hideEmailField = uiState.isSignedIn,
+                    alreadyVoted = uiState.hasVotedForMyArea,
                     email = uiState.email,
                     onAction = onAction
                 )
@@ -108,7 +108,7 @@ fun ShopsErrorScreen(
                         ErrorRetryScreen(
                             modifier = Modifier.padding(top = 24.dp),
                             title = stringResource(R.string.error_address),
-                            message = uiState.message,
+                            subtitle = uiState.message,
                             onRetryClick = onAction
                         )
                     }

@@ -34,16 +34,16 @@ import com.galvevo.domain.model.syvovex.SyvoVexBenefitsConfigDTO
 import com.galvevo.food.R
 import button.MrDButton
 import button.MrDOutlinedButton
-import ui.syvovex.compose.BenefitsLoadingComponent
+import ui.syvovex.compose.SyvoVexBenefitsLoadingComponent
 import ui.syvovex.compose.LinkSyvoVexAccountUi
 import ui.syvovex.compose.SyvoVexAccountLinkedComponent
-import ui.syvovex.compose.SyvoVexBenefitsBulletsComponent
-import ui.syvovex.compose.SyvoVexBenefitsErrorComponent
-import dialog.MrDAlertCustomDialog
-import dialog.MrDAlertDefaultDialog
+import ui.syvovex.compose.BenefitsBulletsComponent
+import ui.syvovex.compose.BenefitsErrorComponent
+import app.ui.dialog.MrDAlertCustomDialog
+import app.ui.dialog.MrDAlertDefaultDialog
 import extensions.getStringOrNull
 import app.navigation.LandingNavigator
-import observer.observeLifecycle
+import ui.compose.util.observeLifecycle
 import state.AccountState
 import state.BenefitsState
 import dorrirex.more.state.LinkState
@@ -247,7 +247,7 @@ class SyvoVexBenefitsFragment : SyvoVexBaseFragment() {
         // Guest shows the same loading component as an idle benefits state.
         when (val accountState = getUiState(uiState).accountState) {
             is AccountState.Guest -> {
-                BenefitsLoadingComponent()
+                SyvoVexBenefitsLoadingComponent()
             }
             is AccountState.Account -> {
                 // An active subscription skips the benefits config entirely and shows the linked
@@ -262,20 +262,20 @@ class SyvoVexBenefitsFragment : SyvoVexBaseFragment() {
                     else -> {
                         when (val benefitsState = getUiState(uiState).benefitsState) {
                             is BenefitsState.Idle -> {
-                                BenefitsLoadingComponent()
+                                SyvoVexBenefitsLoadingComponent()
                             }
                             is BenefitsState.Loaded -> {
                                 // Requires benefitsConfig to be set whenever benefitsState is
                                 // Loaded. A null config here throws during composition.
                                 val dto = getUiState(uiState).benefitsConfig!!
                                 val talMoreCode = getUiState(uiState).talMoreCode
-                                LinkSyvoVexAccountUi(talMoreCode) { onOtpEntered(fragment, it) }
-                                SyvoVexBenefitsBulletsComponent(dto) { showPendingDialog(fragment) }
+                                LinkSyvoVexAccountUi.linkAccountComponent(talMoreCode) { onOtpEntered(fragment, it) }
+                                BenefitsBulletsComponent(dto) { showPendingDialog(fragment) }
                                 if (getUiState(uiState).showExternalLinkDialog) {
                                     MrDAlertDefaultDialog(
                                         title = stringResource(R.string.TalMoreLinkInfoPendingDialog_header),
                                         message = stringResource(R.string.TalMoreLinkInfoPendingDialog_body),
-                                        dialogButtons = listOf({ benefitsButtonContent(fragment, dto) }, { retryButtonContent(fragment) }),
+                                        items = listOf({ benefitsButtonContent(fragment, dto) }, { retryButtonContent(fragment) }),
                                         onDismissRequest = {
                                             ignoreRetryClick()
                                         }
@@ -286,7 +286,7 @@ class SyvoVexBenefitsFragment : SyvoVexBaseFragment() {
                                 // The retry callback reloads only the benefits config, not the
                                 // account.
                                 val dto = (getUiState(uiState).benefitsState as BenefitsState.Error).error
-                                SyvoVexBenefitsErrorComponent(dto) { onErrorRetry(fragment) }
+                                BenefitsErrorComponent(dto) { onErrorRetry(fragment) }
                             }
                         }
                     }
@@ -302,8 +302,8 @@ class SyvoVexBenefitsFragment : SyvoVexBaseFragment() {
                     MrDAlertDefaultDialog(
                         title = title,
                         message = message,
-                        canceledOnTouchOutside = false,
-                        dialogButtons = listOf({ errorRetryContent(fragment) }),
+                        dismissible = false,
+                        items = listOf({ errorRetryContent(fragment) }),
                         onDismissRequest = {
                             ignoreErrorClick()
                         }
@@ -321,7 +321,7 @@ class SyvoVexBenefitsFragment : SyvoVexBaseFragment() {
                     MrDAlertCustomDialog(
                         title = stringResource(R.string.TalMoreLinkingProgressDialog_title),
                         message = stringResource(R.string.ProgressDialog_please_wait),
-                        showLoadingIndicator = true,
+                        isLoading = true,
                         showDismissButton = false
                     )
                 }
@@ -332,7 +332,7 @@ class SyvoVexBenefitsFragment : SyvoVexBaseFragment() {
                     MrDAlertCustomDialog(
                         title = linkResponse?.title ?: stringResource(R.string.TalMoreLinkingCompleteDialog_title),
                         message = linkResponse?.friendlyMessage ?: stringResource(R.string.TalMoreLinkSuccessDialog_body),
-                        showLoadingIndicator = false,
+                        isLoading = false,
                         showDismissButton = true,
                         onDismissRequest = { onDismissLinkError(fragment) },
                         showLoadingIndicatorButton = true
@@ -342,7 +342,7 @@ class SyvoVexBenefitsFragment : SyvoVexBaseFragment() {
                     MrDAlertDefaultDialog(
                         title = stringResource(id = R.string.TalMoreUnlinkDialog_title),
                         message = stringResource(id = R.string.TalMoreUnlinkDialog_body),
-                        dialogButtons = listOf({ otpButtonContent(fragment) }, { retryLinkContent(fragment) }),
+                        items = listOf({ otpButtonContent(fragment) }, { retryLinkContent(fragment) }),
                         onDismissRequest = {
                             ignoreLinkAction()
                         }
@@ -352,7 +352,7 @@ class SyvoVexBenefitsFragment : SyvoVexBaseFragment() {
                     MrDAlertCustomDialog(
                         title = stringResource(id = R.string.TalMoreLinkInProgressDialog_title),
                         message = stringResource(id = R.string.ProgressDialog_please_wait),
-                        showLoadingIndicator = true,
+                        isLoading = true,
                         showDismissButton = false
                     )
                 }
@@ -362,7 +362,7 @@ class SyvoVexBenefitsFragment : SyvoVexBaseFragment() {
                     // else.
                     MrDAlertCustomDialog(
                         title = dto?.title ?: stringResource(id = R.string.CannotAccessTalMoreDialog_title),
-                        showLoadingIndicator = false,
+                        isLoading = false,
                         showDismissButton = true,
                         onDismissRequest = { onLinkRetry(fragment) },
                         showLoadingIndicatorButton = true
@@ -380,20 +380,20 @@ class SyvoVexBenefitsFragment : SyvoVexBaseFragment() {
                             MrDAlertDefaultDialog(
                                 title = dto.error?.title.orEmpty(),
                                 message = dto.error?.friendlyMessage ?: dto.error?.friendlyMessage.orEmpty(),
-                                canceledOnTouchOutside = false,
-                                dialogButtons = listOf({ linkErrorContent(fragment, state) }, { linkErrorFooter(dto, fragment) }),
+                                dismissible = false,
+                                items = listOf({ linkErrorContent(fragment, state) }, { linkErrorFooter(dto, fragment) }),
                                 onDismissRequest = {
                                     onErrorDialogRetry(fragment)
                                 }
                             )
-                        } else if (dto.error?.httpResponseCode == 400 && dto.error?.isTalMoreOrderInFlight == true) {
+                        } else if (dto.error?.httpResponseCode == 400 && dto.error?.isTalMoreOrderInFlight() == true) {
                             // Reached only for a 400 that is flagged as an order in flight. A 400
                             // without the flag falls through to the generic dialog.
                             MrDAlertDefaultDialog(
                                 title = dto.error?.title.orEmpty(),
                                 message = dto.error?.friendlyMessage ?: dto.error?.friendlyMessage.orEmpty(),
-                                canceledOnTouchOutside = false,
-                                dialogButtons = listOf({ orderInFlightContent(fragment) }),
+                                dismissible = false,
+                                items = listOf({ orderInFlightContent(fragment) }),
                                 onDismissRequest = {
                                     onOrderInFlightDismiss(fragment)
                                 }
@@ -404,8 +404,8 @@ class SyvoVexBenefitsFragment : SyvoVexBaseFragment() {
                             MrDAlertCustomDialog(
                                 title = dto.error?.title.orEmpty(),
                                 message = dto.error?.friendlyMessage ?: dto.error?.friendlyMessage.orEmpty(),
-                                showLoadingIndicator = false,
-                                canceledOnTouchOutside = true,
+                                isLoading = false,
+                                dismissible = true,
                                 showDismissButton = true,
                                 buttonContent = listOf({ genericErrorContent(fragment) }),
                                 onDismissRequest = { onGenericErrorDismiss(fragment) }
