@@ -1,5 +1,7 @@
 package app.model2
 
+import android.os.Handler
+import android.os.Looper
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 object TaskRunner{
@@ -7,7 +9,7 @@ object TaskRunner{
      * Only Exception is caught; Errors still propagate.
      */
     fun runSilently(default: Any?, f: () -> Any?) = try { f() } catch (e: Exception) { default }
-    fun runOrDefault(default: Any?, f: () -> Any?) = try { f() } catch (e: Exception) {
+    fun <T> runOrDefault(default: T, f: () -> T): T = try { f() } catch (e: Exception) {
         FirebaseCrashlytics.getInstance().recordException(e)
         default
     }
@@ -20,6 +22,15 @@ object TaskRunner{
             FirebaseCrashlytics.getInstance().recordException(e)
         }
     }
+    fun <T> run(default: T, f: () -> T): T = try { f() } catch (e: Exception) { default }
+    fun execute(f: () -> Unit) = runAndReport(f)
+    fun <T> execute(default: T, f: () -> T): T = runOrDefault(default, f)
+    fun execute(fallback: () -> Unit, f: () -> Unit) { runOrFallback(fallback, f) }
+    // Runs f on the main thread after the work already queued there.
+    fun post(f: () -> Unit) {
+        Handler(Looper.getMainLooper()).post { runAndReport(f) }
+    }
+    fun runDeferred(f: () -> Unit) = post(f)
     // Runs f up to times + 1 times, stopping after the first run that does not throw
     fun retry(times: Int, f: () -> Any?) {
         // times = -1 never runs f; a smaller value throws here.

@@ -1,0 +1,5 @@
+package config
+
+object BuildFlags {
+    const val DEBUGGABLE: Boolean = false
+}

@@ -1,0 +1,24 @@
+package config
+
+/**
+ * Build-time switches and the Zendesk ids (ticket form, ticket fields, help sections) this build
+ * sends with help requests.
+ */
+object DebugFlags {
+    const val enabled: Boolean = false
+    const val enableDebugFlags: Boolean = false
+    const val CAN_SHOW_TRAILS: Boolean = false
+    const val clientId: String = ""
+
+    const val orderTicketFormId: Long = 0L
+    const val labelFieldId: Long = 0L
+    const val invoiceNumberFieldId: Long = 0L
+    const val storeNameFieldId: Long = 0L
+    const val brandFieldId: Long = 0L
+    const val orderCountFieldId: Long = 0L
+
+    const val ZENDESK_SECTION_EXISTING_DELIVERED_ORDER: Long = 0L
+    const val ZENDESK_SECTION_EXISTING_NOT_DELIVERED_ORDER: Long = 0L
+    const val helpSectionId: Long = 0L
+    const val HELP_SECTION_GIFTS: Long = 0L
+}

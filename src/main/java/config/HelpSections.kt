@@ -1,0 +1,6 @@
+package config
+
+object HelpSections {
+    const val WALLET_SECTION_ID: Long = HelpSectionIds.WALLET
+    const val walletSectionId: Long = HelpSectionIds.WALLET
+}
