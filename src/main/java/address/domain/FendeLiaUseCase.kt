@@ -6,7 +6,7 @@ import address.repository.AddressDataRepository
 import address.repository.AddressSessionRepository
 import app.fetch.FetchState
 import app.geocode.GeocodingService
-import app.remoteconfig.RemoteConfigApiRepository
+import app.config.repository.RemoteConfigApiRepository
 import userdata.UserDataRepository
 import app.util2.awaitDataValue
 import app.util2.awaitSuccessValue

@@ -4,7 +4,7 @@ import android.location.Location
 import clock.ClockService
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.address.location
-import config.RemoteConfigApiRepository
+import app.config.repository.RemoteConfigApiRepository
 import app.geocode.GeocodingService
 import kotlinx.coroutines.CoroutineScope
 import util.awaitDataValue

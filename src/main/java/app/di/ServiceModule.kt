@@ -41,7 +41,7 @@ import polling.PollScheduler
 import app.alarm.AlarmPollScheduler
 import ratings.RatingsApiRepository
 import app.ratings.RatingSubmitRepository
-import remoteconfig.RemoteConfigApiRepository
+import app.config.repository.RemoteConfigApiRepository
 import app.remoteconfig2.RemoteConfigProvider
 import app.remoteconfig2.RemoteConfigRepositoryImpl
 import restaurantcart.RestaurantCartSessionRepository

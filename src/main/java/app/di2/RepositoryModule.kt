@@ -11,7 +11,7 @@ import app.datastore.DataStoreManager
 import app.firestore.FirestoreRepository2
 import app.ratings.RatingPromptRepository
 import app.ratings.RatingPromptTracker
-import app.remoteconfig.RemoteConfigApiRepository
+import app.config.repository.RemoteConfigApiRepository
 import app.restaurantorder.data.RestaurantOrderDataRepository
 import app.restaurantorder2.OrderRepository
 import app.toggle.UserPreferencesRepository

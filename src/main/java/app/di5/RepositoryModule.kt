@@ -5,7 +5,7 @@ import app.checkout.RemoteConfigUseCase
 import app.checkout.SecureFieldsTokenManager
 import app.order.OrderTrackingService
 import app.payu.PayUApi
-import app.remoteconfig.RemoteConfigApiRepository
+import app.config.repository.RemoteConfigApiRepository
 import userdata.UserDataRepository
 import savedcards3.SavedCardDeleter
 import savedcards3.SavedCardUpdater

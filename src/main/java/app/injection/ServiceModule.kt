@@ -8,7 +8,7 @@ import address.location.LocationObserver
 import address.repository.AddressSessionRepository
 import app.geocode.GeocodingService
 import clock.ClockService
-import remoteconfig.RemoteConfigApiRepository
+import app.config.repository.RemoteConfigApiRepository
 
 /**
  * Plain factories: every call builds a new instance and nothing is cached, so callers needing

@@ -5,7 +5,7 @@ import app.util2.awaitDataValue
 import com.google.gson.Gson
 import com.galvevo.domain.model.order_polling.PribeTraSettingsDTO
 import polling.OrderPollingRepository
-import remoteconfig.RemoteConfigApiRepository
+import app.config.repository.RemoteConfigApiRepository
 
 class DeliveryPollingIntervalCalculator(
   private val remoteConfigApiRepository: RemoteConfigApiRepository,

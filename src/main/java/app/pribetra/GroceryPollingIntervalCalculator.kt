@@ -6,7 +6,7 @@ import clock.ClockService
 import com.google.gson.Gson
 import com.galvevo.domain.model.order_polling.PribeTraSettingsDTO
 import polling.OrderPollingRepository
-import remoteconfig.RemoteConfigApiRepository
+import app.config.repository.RemoteConfigApiRepository
 
 class GroceryPollingIntervalCalculator(
   private val remoteConfigApiRepository: RemoteConfigApiRepository,

@@ -1,7 +1,7 @@
 package app.ratings
 
 import datastore.DataStoreManager
-import remoteconfig.RemoteConfigApiRepository
+import app.config.repository.RemoteConfigApiRepository
 import repository.PromptTracker
 
 class RatingPromptTracker(

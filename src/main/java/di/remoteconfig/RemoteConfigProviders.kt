@@ -16,7 +16,7 @@ import app.remoteconfig.RemoteFlagFlow
 import app.remoteconfig.TimeoutFlow
 import app.remoteconfig.VersionUpdateChecker
 import com.galvevo.domain.model.CoroutineDispatchers
-import data.remoteconfig.RemoteConfigApiRepository
+import app.config.repository.RemoteConfigApiRepository
 
 object RemoteConfigProviders {
 

@@ -4,7 +4,7 @@ import app.fetch2.MoreApiCollector
 import app.fetch2.RemoteConfigFetcher
 import app.fetch2.TaMoreFetcher
 import app.fetch2.UserFetcher
-import data.remoteconfig.RemoteConfigApiRepository
+import app.config.repository.RemoteConfigApiRepository
 import data.tamore.AccountLinkingRepository
 import user.UserApiRepository
 

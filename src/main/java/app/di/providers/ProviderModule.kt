@@ -6,7 +6,7 @@ import app.pribetra.DeliveryPollingRunner
 import app.pribetra.GroceryPollingIntervalCalculator
 import app.pribetra.GroceryPollingRunner
 import app.pribetra.PribeTraRepository
-import app.remoteconfig.RemoteConfigApiRepository
+import app.config.repository.RemoteConfigApiRepository
 
 /**
  * Every provider builds a new instance per call; nothing is cached here.

@@ -1,6 +1,6 @@
 package app.order.di
 
-import app.config.data.RemoteConfigApiRepository
+import app.config.repository.RemoteConfigApiRepository
 import app.order.data.RestaurantOrderDataRepository
 import app.rating.data.RatingsApiRepository
 import userdata.UserDataRepository

@@ -2,7 +2,7 @@ package app.order.flow
 
 import app.fetch.FetchState
 import app.repository.OrderPollingRepository
-import app.repository.RemoteConfigApiRepository
+import app.config.repository.RemoteConfigApiRepository
 import app.repository.RestaurantOrderApiRepository
 import app.repository.RestaurantOrderDataRepository
 import userdata.UserDataRepository

@@ -5,7 +5,7 @@ import app.flow.Outcome
 import app.order.polling.PribeTraRepository
 import app.order.repository.RestaurantOrderApiRepository
 import app.order.repository.RestaurantOrderDataRepository
-import app.remoteconfig.RemoteConfigApiRepository
+import app.config.repository.RemoteConfigApiRepository
 import userdata.UserDataRepository
 import app.util.SafeRunner
 import app.util2.awaitDataValue

@@ -1,6 +1,6 @@
 package app.rating.prompt
 
-import app.data.RemoteConfigApiRepository
+import app.config.repository.RemoteConfigApiRepository
 import app.data.RestaurantOrderDataRepository
 import app.flow.Outcome
 import app.util2.awaitDataValue

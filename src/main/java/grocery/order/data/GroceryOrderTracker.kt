@@ -12,7 +12,7 @@ import com.galvevo.domain.model.order.isFailed
 import com.galvevo.domain.model.order.isTracking
 import com.galvevo.domain.model.order.message.TrackingMessageDTO
 import com.galvevo.domain.model.order.updatedDate
-import com.galvevo.domain.repository.RemoteConfigApiRepository
+import app.config.repository.RemoteConfigApiRepository
 import grocery.order.domain.GroceryOrderDataRepository
 import grocery.order.domain.GroceryOrderSessionRepository
 import kotlinx.coroutines.flow.MutableStateFlow
