@@ -38,14 +38,14 @@ fun PayCardMidColumn(
     val colors = LocalAppColors.current
 
     // The message line always uses the error color, whether or not the card is focused.
-    val errorColor = colors.onError()
+    val errorColor = colors.onError
 
     val activeColor = colors.active()
     val inactiveColor = colors.inactive()
 
     // When the card is not focused, the nickname, card number and pill all use the same inactive
     // color.
-    val nicknameFontColor = if (isFocused) colors.onBackground()
+    val nicknameFontColor = if (isFocused) colors.onBackground
     else inactiveColor
 
     val cardNumberFontColor = if (isFocused) activeColor

@@ -75,7 +75,7 @@ private fun onCardClick(onAction: (CardItemAction) -> Unit, isTrailingEnabled: B
  * OnSelectedStateChanged.
  */
 @Composable
-fun PayGateCardItem(modifier: Modifier = Modifier, nickname: String, cardNumber: String, contentDescription: String = "", @DrawableRes iconImg: Int, iconColor: Color? = null, checkMode: Boolean = false, trailingEnabled: Boolean = false, textApartment: String = "", textMachines: String = "", textOtpValidation: String = "", hideTrailingLogo: Boolean = true, enabled: Boolean = false, selected: Boolean = false, expanded: Boolean = true, expandEnabled: Boolean = false, backgroundColor: Color = LocalAppColors.current.surface(), style: CardItemStyle = CardItemStyle.TRASH, onAction: (CardItemAction) -> Unit = {}) {
+fun PayGateCardItem(modifier: Modifier = Modifier, nickname: String, cardNumber: String, contentDescription: String = "", @DrawableRes iconImg: Int, iconColor: Color? = null, checkMode: Boolean = false, trailingEnabled: Boolean = false, textApartment: String = "", textMachines: String = "", textOtpValidation: String = "", hideTrailingLogo: Boolean = true, enabled: Boolean = false, selected: Boolean = false, expanded: Boolean = true, expandEnabled: Boolean = false, backgroundColor: Color = LocalAppColors.current.surface, style: CardItemStyle = CardItemStyle.TRASH, onAction: (CardItemAction) -> Unit = {}) {
     // Keyed on expanded, so a new parameter value replaces the local state. The shown code only
     // reads it.
     val isExpandedState = remember(expanded) { mutableStateOf(expanded) }
@@ -89,7 +89,7 @@ fun PayGateCardItem(modifier: Modifier = Modifier, nickname: String, cardNumber:
             style == CardItemStyle.TRASH -> colors.outline()
             style == CardItemStyle.CHEVRON -> colors.outline()
             // Only CHECK style reaches this branch, since TRASH and CHEVRON are matched first.
-            readChecked(isSelectedState) -> LocalAppColors.current.onSurface()
+            readChecked(isSelectedState) -> LocalAppColors.current.onSurface
             else -> colors.outline()
         }
     val baseModifier = modifier
@@ -146,7 +146,7 @@ fun PayGateCardItem(modifier: Modifier = Modifier, nickname: String, cardNumber:
                     .layoutId("trash_button")
                     .padding(start = 16.dp)
                     .size(36.dp)
-                    .clickable(remember { MutableInteractionSource() }, null) { onAction(CardItemAction.OnDelete) }, tint = colors.onSurface())
+                    .clickable(remember { MutableInteractionSource() }, null) { onAction(CardItemAction.OnDelete) }, tint = colors.onSurface)
             } else if (style == CardItemStyle.CHECK && (checkMode || trailingEnabled)) {
                 // In CHECK style with check mode or trailing content, the trailing slot offers
                 // delete in place of the card icon.
@@ -154,7 +154,7 @@ fun PayGateCardItem(modifier: Modifier = Modifier, nickname: String, cardNumber:
                     .layoutId("trash_button")
                     .padding(start = 16.dp)
                     .size(36.dp)
-                    .clickable(remember { MutableInteractionSource() }, null) { onAction(CardItemAction.OnDelete) }, tint = colors.onSurface())
+                    .clickable(remember { MutableInteractionSource() }, null) { onAction(CardItemAction.OnDelete) }, tint = colors.onSurface)
             } else if (style == CardItemStyle.CHECK && !checkMode && !trailingEnabled) {
                 // In CHECK style the leading slot holds the check button, so the card icon is
                 // drawn in the trailing slot instead.
@@ -167,7 +167,7 @@ fun PayGateCardItem(modifier: Modifier = Modifier, nickname: String, cardNumber:
                 Icon(painter = painterResource(id = app.paycard.R.drawable.ic_chevron_right), contentDescription = null, modifier = Modifier
                     .layoutId("chevron_icon")
                     .padding(start = 16.dp)
-                    .size(20.dp), tint = colors.onSurface())
+                    .size(20.dp), tint = colors.onSurface)
             }
         }
         // The add-card view is shown only outside check mode, only with non-empty OTP text, and

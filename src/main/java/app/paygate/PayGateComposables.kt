@@ -66,7 +66,7 @@ fun PayGateAddCardView(
                     modifier = Modifier
                         .layoutId("card_type_icon")
                         .size(20.dp),
-                    colorFilter = ColorFilter.tint(colors.onError())
+                    colorFilter = ColorFilter.tint(colors.onError)
                 )
                 Spacer(modifier = Modifier.width(6.dp))
                 // With soft wrap off, lines break only at newline characters in the text. Too-wide
