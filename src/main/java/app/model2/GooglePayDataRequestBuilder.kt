@@ -1,7 +1,7 @@
 package app.model2
 
 import android.content.Context
-import apistatus.StatusResult
+import com.google.android.gms.common.api.Result as StatusResult
 import kotlinx.coroutines.flow.first as firstValue
 import app.remoteconfig.CardTypeFlowFactory
 import com.google.android.gms.tasks.Task
@@ -73,12 +73,12 @@ class GooglePayDataRequestBuilder(
     // Step 3: Define transaction information
     private fun buildTransactionInfo(dto: OrderDTO): JSONObject {
         // Determine the value based on vertical conditions
-        val totalPrice = if (dto.vertical == "DFD") {
+        val totalPrice = if (dto.getVertical() == "DFD") {
             // For the DFD vertical the amount comes from grandTotal, not from displayTotals.
             dto.grandTotal
         } else {
             // A missing displayTotals or total falls back to 0.0, which is sent as "0.00".
-            dto.displayTotals?.totalFromDisplayTotal ?: 0.0
+            dto.getDisplayTotals()?.getTotalFromDisplayTotal() ?: 0.0
         }
         // Locale.US keeps a dot as the decimal separator whatever the device locale. For example,
         // 123.456 becomes "123.46" and 50.0 becomes "50.00".
@@ -177,18 +177,18 @@ class GooglePayDataRequestBuilder(
                 setCustomKey("GooglePay_Resolution", resolution)
                 setCustomKey("GooglePay_TaskResult", taskResultString)
                 setCustomKey("Order_Id", order.orderId)
-                setCustomKey("Vertical", order.vertical)
+                setCustomKey("Vertical", order.getVertical())
                 recordException(exception)
             }
 
             // Log to Sentry with detailed context
             c2_2.configureScope { scope ->
-                scope.e("GooglePay_StatusCode", statusCode.toString())
-                scope.f("GooglePay_StatusMessage", statusMessage)
-                scope.f("GooglePay_Resolution", resolution)
-                scope.f("GooglePay_TaskResult", taskResultString)
-                scope.f("Order_Id", order.orderId.toString())
-                scope.f("Vertical", order.vertical)
+                scope.setTag("GooglePay_StatusCode", statusCode.toString())
+                scope.setExtra("GooglePay_StatusMessage", statusMessage)
+                scope.setExtra("GooglePay_Resolution", resolution)
+                scope.setExtra("GooglePay_TaskResult", taskResultString)
+                scope.setExtra("Order_Id", order.orderId.toString())
+                scope.setExtra("Vertical", order.getVertical())
             }
             c2_2.addBreadcrumb(
                 io.sentry.Breadcrumb.error("Google Pay token generation failed")
@@ -204,8 +204,8 @@ class GooglePayDataRequestBuilder(
             FirebaseCrashlytics.getInstance().recordException(fallbackException)
 
             c2_2.configureScope { scope ->
-                scope.f("Order_Id", order.orderId.toString())
-                scope.f("Vertical", order.vertical)
+                scope.setExtra("Order_Id", order.orderId.toString())
+                scope.setExtra("Vertical", order.getVertical())
             }
             c2_2.addBreadcrumb(
                 io.sentry.Breadcrumb.error("Google Pay token generation failed")
