@@ -31,6 +31,11 @@ object TaskRunner{
         Handler(Looper.getMainLooper()).post { runAndReport(f) }
     }
     fun runDeferred(f: () -> Unit) = post(f)
+    // Runs f at once when already on the main thread, otherwise posts it there.
+    fun runAndCatchOnMainThread(f: () -> Unit) {
+        if (Looper.myLooper() == Looper.getMainLooper()) runAndReport(f) else post(f)
+    }
+    fun <T> runOrPermanentlyCrash(default: T, f: () -> T): T = runOrDefault(default, f)
     // Runs f up to times + 1 times, stopping after the first run that does not throw
     fun retry(times: Int, f: () -> Any?) {
         // times = -1 never runs f; a smaller value throws here.

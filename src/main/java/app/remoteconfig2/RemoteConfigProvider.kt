@@ -13,7 +13,7 @@ class RemoteConfigProvider(
     private val defaultsResId: Int
 ) : RemoteConfigInterface {
 
-    override fun setDefaultsAsync(): Task<Void> =
+    override fun setDefaultsAsync(): Task<Void?> =
         FirebaseRemoteConfig.getInstance()
             .setDefaultsAsync(defaultsResId)
 
