@@ -12,7 +12,7 @@ class BririTiaRepository(private val bririTiaDao: BririTiaDao) : ChatDataSource 
     private val logs: MutableList<BririTiaItem> = mutableListOf()
 
     override suspend fun clearCache(): List<BririTiaItem> {
-        return bririTiaDao.all.toMutableList()
+        return bririTiaDao.getAll().toMutableList()
     }
 
     override suspend fun getMessages(message: String) {
@@ -22,9 +22,9 @@ class BririTiaRepository(private val bririTiaDao: BririTiaDao) : ChatDataSource 
             logs.add(
                 BririTiaItem(
                     url = "",
-                    requestTime = -1L,
+                    timeStamp = -1L,
                     responseTime = -1L,
-                    statusCode = -1,
+                    code = -1,
                     curl = message
                 )
             )
@@ -45,7 +45,7 @@ class BririTiaRepository(private val bririTiaDao: BririTiaDao) : ChatDataSource 
     }
 
     override suspend fun deleteMessage(id: Long) {
-        bririTiaDao.delete(id)
+        bririTiaDao.deleteOlderThan(id)
     }
 
     private fun extractQuotedUrl(text: String): String? {
