@@ -51,6 +51,8 @@ class UserFetcher(
                             FetchState.Loading -> {
                                 onResult(FetchState.Loading)
                             }
+
+                            else -> {}
                         }
                     }
                 }.launchIn(
