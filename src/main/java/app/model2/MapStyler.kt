@@ -19,7 +19,7 @@ class MapStyler {
     }
 
     fun applyMapStyle(
-        googleMap: c?, huaweiMap: HuaweiMap?, resources: Resources, context: Context
+        googleMap: GoogleMap?, huaweiMap: HuaweiMap?, resources: Resources, context: Context
     ) {
         // Keeps only the night bits of uiMode. UI_MODE_NIGHT_UNDEFINED matches no branch and
         // leaves the map style unchanged.
@@ -29,11 +29,11 @@ class MapStyler {
         if (googleMap != null) {
             when (nightModeFlags) {
                 Configuration.UI_MODE_NIGHT_NO -> {
-                    googleMap.j(MapStyleOptions.loadRawResourceStyle(context, R.raw.gwcs))
+                    googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(context, R.raw.gwcs))
                 }
 
                 Configuration.UI_MODE_NIGHT_YES -> {
-                    googleMap.j(MapStyleOptions.loadRawResourceStyle(context, R.raw.gwds))
+                    googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(context, R.raw.gwds))
                 }
             }
         } else if (huaweiMap != null) {
