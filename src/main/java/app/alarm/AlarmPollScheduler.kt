@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.SystemClock
 import app.util2.getAlarmManager
-import e9.PribeTraRepository
+import app.pribetra.PribeTraRepository
 
 class AlarmPollScheduler(
     private val context: Context,
