@@ -31,7 +31,7 @@ class RestaurantOrdersViewModel(
     fun observeOrderById(orderId: Int, onResult: (RestaurantOrderDTO) -> Unit): Job =
         viewModelScope.launch(Dispatchers.IO) {
             // collectLatest drops a pending main-thread delivery when a newer order arrives first.
-            streamRestaurantOrdersUseCase.observeOrder(orderId = orderId).collectLatest { dto ->
+            streamRestaurantOrdersUseCase.observeOrder(id = orderId).collectLatest { dto ->
                 withContext(Dispatchers.Main) { onResult(dto) }
             }
         }
