@@ -21,7 +21,7 @@ object RefreshSchedulerFactory {
         // grocery landing refresh receiver.
         return AlarmScheduler(
             context = context,
-            receiverClass = OnGroceryLandingRefreshReceiver::class.java
+            broadcastReceiverClassName = OnGroceryLandingRefreshReceiver::class.java
         )
     }
 }
