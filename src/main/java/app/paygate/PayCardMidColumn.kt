@@ -74,9 +74,9 @@ fun PayCardMidColumn(
             Pill(
                 modifier = Modifier.padding(bottom = 4.dp),
                 text = stringResource(id = 2132083393),
-                textAppearance = AppTextStyles.size12Medium,
+                textStyle = AppTextStyles.size12Medium,
                 backgroundColor = pillColor,
-                foregroundColor = colors.onActive()
+                textColor = colors.onActive()
             )
 
         } else Spacer(modifier = Modifier.height(4.dp))
