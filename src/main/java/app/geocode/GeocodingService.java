@@ -8,7 +8,7 @@ import java.util.Locale;
 
 public interface GeocodingService {
 
-    Flow loadPlaceById(CoroutineScope scope, long id);
+    Flow reverseLookup(CoroutineScope scope, long id);
 
     Flow geocodeLocation(double lat, double lng);
 
