@@ -36,6 +36,9 @@ object TaskRunner{
         if (Looper.myLooper() == Looper.getMainLooper()) runAndReport(f) else post(f)
     }
     fun <T> runOrPermanentlyCrash(default: T, f: () -> T): T = runOrDefault(default, f)
+    // The landing repositories' names for retry.
+    fun runSafely(times: Int, f: () -> Any?) = retry(times, f)
+    fun executeAsyncTask(times: Int, f: () -> Any?) = retry(times, f)
     // Runs f up to times + 1 times, stopping after the first run that does not throw
     fun retry(times: Int, f: () -> Any?) {
         // times = -1 never runs f; a smaller value throws here.
