@@ -142,7 +142,7 @@ fun PayGateCardItem(modifier: Modifier = Modifier, nickname: String, cardNumber:
         Box(modifier = Modifier.layoutId("container_end")) {
             if (style == CardItemStyle.TRASH) {
                 // Tapping delete reports only OnDelete.
-                Icon(painter = painterResource(app.paycard.R.drawable.ic_delete), contentDescription = "Delete", modifier = Modifier
+                Icon(painter = painterResource(com.galvevo.food.R.drawable.ic_delete), contentDescription = "Delete", modifier = Modifier
                     .layoutId("trash_button")
                     .padding(start = 16.dp)
                     .size(36.dp)
@@ -150,7 +150,7 @@ fun PayGateCardItem(modifier: Modifier = Modifier, nickname: String, cardNumber:
             } else if (style == CardItemStyle.CHECK && (checkMode || trailingEnabled)) {
                 // In CHECK style with check mode or trailing content, the trailing slot offers
                 // delete in place of the card icon.
-                Icon(painter = painterResource(app.paycard.R.drawable.ic_delete), contentDescription = "Delete", modifier = Modifier
+                Icon(painter = painterResource(com.galvevo.food.R.drawable.ic_delete), contentDescription = "Delete", modifier = Modifier
                     .layoutId("trash_button")
                     .padding(start = 16.dp)
                     .size(36.dp)
@@ -164,7 +164,7 @@ fun PayGateCardItem(modifier: Modifier = Modifier, nickname: String, cardNumber:
                     .size(32.dp), colorFilter = iconColor?.let { ColorFilter.tint(it) })
             } else if (style == CardItemStyle.CHEVRON) {
                 // Chevron arrow on the right
-                Icon(painter = painterResource(id = app.paycard.R.drawable.ic_chevron_right), contentDescription = null, modifier = Modifier
+                Icon(painter = painterResource(id = com.galvevo.food.R.drawable.ic_chevron_right), contentDescription = null, modifier = Modifier
                     .layoutId("chevron_icon")
                     .padding(start = 16.dp)
                     .size(20.dp), tint = colors.onSurface)
@@ -207,7 +207,7 @@ private fun CheckButton(modifier: Modifier, checkMode: Boolean = false, checkSta
                 .clip(CircleShape)
                 .border(BorderStroke(1.dp, LocalAppColors.current.outline()), CircleShape))
         } else {
-            Image(painter = painterResource(app.paycard.R.drawable.ic_check), contentDescription = "Check", modifier = Modifier.size(20.dp))
+            Image(painter = painterResource(com.galvevo.food.R.drawable.ic_check), contentDescription = "Check", modifier = Modifier.size(20.dp))
         }
     }
 }
