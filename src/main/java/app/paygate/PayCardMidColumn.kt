@@ -38,14 +38,14 @@ fun PayCardMidColumn(
     val colors = LocalAppColors.current
 
     // The message line always uses the error color, whether or not the card is focused.
-    val errorColor = colors.onError()
+    val errorColor = colors.onError
 
     val activeColor = colors.active()
     val inactiveColor = colors.inactive()
 
     // When the card is not focused, the nickname, card number and pill all use the same inactive
     // color.
-    val nicknameFontColor = if (isFocused) colors.onBackground()
+    val nicknameFontColor = if (isFocused) colors.onBackground
     else inactiveColor
 
     val cardNumberFontColor = if (isFocused) activeColor
@@ -74,9 +74,9 @@ fun PayCardMidColumn(
             Pill(
                 modifier = Modifier.padding(bottom = 4.dp),
                 text = stringResource(id = 2132083393),
-                textAppearance = AppTextStyles.size12Medium,
+                textStyle = AppTextStyles.size12Medium,
                 backgroundColor = pillColor,
-                foregroundColor = colors.onActive()
+                textColor = colors.onActive()
             )
 
         } else Spacer(modifier = Modifier.height(4.dp))
