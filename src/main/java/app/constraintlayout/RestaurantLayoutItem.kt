@@ -66,7 +66,7 @@ fun renderLayoutItem(
                     ?.getResolution160() ?: ""
                 val title = restaurant.displayName
                 val classification = restaurant.semiStatic?.classifications
-                    ?.firstOrNull { it.getName().isNotBlank() }
+                    ?.firstOrNull { it.name.isNotBlank() }
                     ?.name
                 // When showTags is false this is always empty. Otherwise null or blank names are
                 // dropped before trimming.
@@ -102,16 +102,16 @@ fun renderLayoutItem(
                 }
 
                 val promoIndicatorOption = restaurant.promoIndicatorOption
-                val rating: Float = (restaurant.dynamic?.statistics?.getAvgFoodQualityRating() ?: 0f)
+                val rating: Float = (restaurant.dynamic?.statistics?.avgFoodQualityRating ?: 0f)
                 // Missing statistics give an empty string here, and rating falls back to 0f.
-                val reviewsCount: String? = restaurant.dynamic?.statistics?.getNumberOfRatingsString() ?: ""
+                val reviewsCount: String? = restaurant.dynamic?.statistics?.numberOfRatingsString ?: ""
                 // Takes the first entry that still has uses left. An entry with maxCount 3 and
                 // usedCount 3 is skipped, and maxCount 0 is always skipped.
                 val errandRunnerMessage =
                     restaurant.talMoreDeals?.find { (it.maxCount > 0 && it.maxCount > it.usedCount) }
                         ?.message
                 val indicators: List<String> = restaurant.dynamic?.indicators?.mapNotNull {
-                    it.getTitle().takeIf { !it.isBlank() }?.trim()
+                    it.title.takeIf { !it.isBlank() }?.trim()
                 } ?: emptyList<String>()
                 var isSponsored = restaurant.dynamic?.sponsored ?: false
                 // Any restaurant that is not a delivery restaurant is flagged as MrDNow.

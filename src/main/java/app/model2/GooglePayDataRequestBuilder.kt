@@ -78,7 +78,7 @@ class GooglePayDataRequestBuilder(
             dto.grandTotal
         } else {
             // A missing displayTotals or total falls back to 0.0, which is sent as "0.00".
-            dto.getDisplayTotals()?.getTotalFromDisplayTotal() ?: 0.0
+            dto.displayTotals?.getTotalFromDisplayTotal() ?: 0.0
         }
         // Locale.US keeps a dot as the decimal separator whatever the device locale. For example,
         // 123.456 becomes "123.46" and 50.0 becomes "50.00".

@@ -293,7 +293,7 @@ class GroceryProductViewModel(private val onlineSalesTracker: OnlineSalesTracker
     ) {
         // The observer is removed when lifecycleOwner is destroyed. Each call adds another
         // observer.
-        LorroNoRepository.instance.getTempCartLiveData().observe(lifecycleOwner) { cart ->
+        LorroNoRepository.instance.tempCartLiveData.observe(lifecycleOwner) { cart ->
             callback(cart)
         }
     }

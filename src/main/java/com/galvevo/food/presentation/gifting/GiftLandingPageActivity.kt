@@ -259,7 +259,7 @@ class GiftLandingPageActivity : AppCompatActivity(), FeedActionListener, FriendA
             findViewById<TextView>(R.id.tvFriendsBadge).text = it.toString()
         })
 
-        FirestoreRepository.instance.getNumGifts().observe(this, Observer {
+        FirestoreRepository.instance.numGifts.observe(this, Observer {
             findViewById<TextView>(R.id.tvGiftsBadge).visibility = if (it > 0) View.VISIBLE else View.GONE
             findViewById<TextView>(R.id.tvGiftsBadge).text = it.toString()
         })

@@ -97,8 +97,8 @@ class ShopsViewModel(
 
     // Badge count: pending invites plus gifts.
     private val invitesAndGiftsFlow = combine(
-        FirestoreRepository.instance.getNumInvites().asFlow(),
-        FirestoreRepository.instance.getGifts().asFlow()
+        FirestoreRepository.instance.numInvites.asFlow(),
+        FirestoreRepository.instance.gifts.asFlow()
     ) { numInvites, gifts ->
         numInvites + gifts.size
     }

@@ -409,7 +409,7 @@ class DealsPromoFragment :
             derivedStateOf {
               // The empty state shows only when loading has not failed and both restaurants and
               // selectors are empty. An error never shows it.
-              dealsState.getLoadState() !is RestaurantsUiState.ErrorUiState &&
+              dealsState.loadState !is RestaurantsUiState.ErrorUiState &&
                 dealsState.restaurants.isEmpty() &&
                 dealsState.selectors.isEmpty()
             }

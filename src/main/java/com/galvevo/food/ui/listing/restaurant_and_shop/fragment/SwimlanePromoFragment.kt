@@ -198,8 +198,8 @@ class SwimlanePromoFragment : SwimlanePromoFragmentBase(), ItemListener,
                         if (it is ErrorAware) {
                             ErrorRetryScreen(
                                 modifier = Modifier.fillMaxSize(),
-                                title = it.error.error.getTitle(),
-                                subtitle = it.error.error.getFriendlyMessage(),
+                                title = it.error.error.title,
+                                subtitle = it.error.error.friendlyMessage,
                                 action = {
                                     refreshSwimlane()
                                 })
