@@ -141,4 +141,72 @@ open class AppColorScheme(
         get() = extendedScheme.dividerColor
     open val extendedBackgroundTint: Color
         get() = extendedScheme.backgroundTint
+    open val outline: Color
+        get() = scheme.outline
+    open val outlineVariant: Color
+        get() = scheme.outlineVariant
+    open val surfaceVariant: Color
+        get() = scheme.surfaceVariant
+    open val onSurfaceVariant: Color
+        get() = scheme.onSurfaceVariant
+    open val secondary: Color
+        get() = scheme.secondary
+    open val tertiary: Color
+        get() = scheme.tertiary
+    open val scrim: Color
+        get() = scheme.scrim
+    open val primaryContainer: Color
+        get() = scheme.primaryContainer
+    open val secondaryContainer: Color
+        get() = scheme.secondaryContainer
+    open val errorContainer: Color
+        get() = scheme.errorContainer
+    open val surfaceContainer: Color
+        get() = scheme.surfaceContainer
+    open val borderColor: Color
+        get() = scheme.outline
+    open val secondaryText: Color
+        get() = onBackgroundMedium
+    open val textSecondary: Color
+        get() = onBackgroundMedium
+    open val secondaryTextColor: Color
+        get() = onBackgroundMedium
+    open val placeholder: Color
+        get() = onBackgroundMedium
+    open val textPrimary: Color
+        get() = foreground
+    open val primaryText: Color
+        get() = foreground
+    open val textColor: Color
+        get() = foreground
+    open val text: Color
+        get() = foreground
+    open val primaryTextColor: Color
+        get() = foreground
+    open val iconTint: Color
+        get() = foreground
+    open val iconColor: Color
+        get() = foreground
+    open val darkText: Color
+        get() = nearBlack
+    open val divider: Color
+        get() = extendedDividerLine
+    open val dividerColor: Color
+        get() = extendedDividerLine
+    open val cardBackground: Color
+        get() = backgroundElevated
+    open val backgroundColor: Color
+        get() = background
+    open val screenBackground: Color
+        get() = background
+    open val surfaceColor: Color
+        get() = surface
+    open val success: Color
+        get() = green
+    open val danger: Color
+        get() = error
+    open val destructive: Color
+        get() = error
+    open val active: Color
+        get() = primary
 }
