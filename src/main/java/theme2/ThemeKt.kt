@@ -13,7 +13,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.ui.platform.LocalContext
 
-private val palette = AppColorPalette.INSTANCE
+private val palette = AppColorPalette
 
 
 private val lightColorScheme =
@@ -54,14 +54,14 @@ private val darkColorScheme =
 
 private val lightExtendedColors = ExtendedColorsScheme(
     backgroundTint =palette.backgroundTint(),
-    dropShowColor = palette.profileCardBackgroundColor(),
-    bubbleTintColor =palette.dividerColor()
+    profileCardBackgroundColor = palette.profileCardBackgroundColor(),
+    dividerColor =palette.dividerColor()
 )
 
 private val darkExtendedColors = ExtendedColorsScheme(
     backgroundTint =palette.darkBackgroundTint(),
-    dropShowColor = palette.darkProfileCardBackgroundColor(),
-    bubbleTintColor =palette.darkBackgroundTint()
+    profileCardBackgroundColor = palette.darkProfileCardBackgroundColor(),
+    dividerColor =palette.darkBackgroundTint()
 )
 
 /**
@@ -114,8 +114,8 @@ fun AppTheme(
  */
 private fun defaultAppColors(): AppColorScheme {
     return AppColorScheme(
-        colorScheme = lightColorScheme(),
-        extendedColors = lightExtendedColors
+        scheme = lightColorScheme(),
+        extendedScheme = lightExtendedColors
     )
 }
 
