@@ -209,4 +209,36 @@ open class AppColorScheme(
         get() = error
     open val active: Color
         get() = primary
+    open val textAccent: Color
+        get() = accent
+    open val accentText: Color
+        get() = accent
+    open val buttonBackground: Color
+        get() = primary
+    open val buttonColor: Color
+        get() = primary
+    open val primaryContent: Color
+        get() = foreground
+    open val textEnabled: Color
+        get() = foreground
+    open val secondaryContent: Color
+        get() = onBackgroundMedium
+    open val sheetBackground: Color
+        get() = surface
+    open val dialogBackground: Color
+        get() = surface
+    open val cardSurface: Color
+        get() = surface
+    open val onDanger: Color
+        get() = onError
+    open val onDestructive: Color
+        get() = onError
+    open val onActive: Color
+        get() = onPrimary
+    open val pageBackground: Color
+        get() = background
+    open val placeholderText: Color
+        get() = onBackgroundMedium
+    open val hintText: Color
+        get() = onBackgroundMedium
 }
