@@ -63,11 +63,11 @@ class MenuItemViewModel(
 ) : ViewModel() {
 
     private var menuItem: MenuItemDTO? = null
-    private var restaurant: RestaurantDTO? = null
+    var restaurant: RestaurantDTO? = null
     private var menu: MenuDTO? = null
     private var isUpdateMode: Boolean = false
     private var isExposure: Boolean = false
-    private var isDirty: Boolean = false
+    var isDirty: Boolean = false
     private var sourceName: String? = null
     private var landingType: SearchCategory = SearchCategory.RESTAURANT
     private var menuSourceName: String? = null
@@ -246,6 +246,9 @@ class MenuItemViewModel(
                 callback(user)
             }
         }
+    }
+    fun setVerticalType(type: SearchCategory) {
+        landingType = type
     }
     fun setLandingType(type: SearchCategory) {
         landingType = type
