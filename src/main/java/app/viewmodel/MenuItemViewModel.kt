@@ -83,11 +83,11 @@ class MenuItemViewModel(
     private val quantityTextLiveData: MutableLiveData<String> = MutableLiveData("1")
     private val quantityMessageLiveData: MutableLiveData<String> = MutableLiveData("")
     private val messageLiveData: MutableLiveData<String> = MutableLiveData("")
-    private val quantityLiveData: MutableLiveData<Boolean> = MutableLiveData(false)
+    val quantityLiveData: MutableLiveData<Boolean> = MutableLiveData(false)
     private val pendingLiveData: MutableLiveData<Boolean> = MutableLiveData()
     private val processingLiveData: MutableLiveData<Boolean> = MutableLiveData(false)
     private val quoteItemLiveData: MutableLiveData<MenuItemDTO?> = MutableLiveData()
-    private val stepperVisibilityLiveData: MutableLiveData<Int> = MutableLiveData(View.GONE)
+    val stepperVisibilityLiveData: MutableLiveData<Int> = MutableLiveData(View.GONE)
     /**
      * These three are taken from RestaurantCartRepository rather than created here, so their
      * values come from cart and quote calls made anywhere in the app.
@@ -220,9 +220,6 @@ class MenuItemViewModel(
     }
     fun isDirtyFlag(): Boolean {
         return isDirty
-    }
-    fun getQuantityLiveData(): MutableLiveData<Boolean> {
-        return quantityLiveData
     }
     fun getProcessingLiveData(): MutableLiveData<Boolean> {
         return processingLiveData
@@ -807,9 +804,6 @@ class MenuItemViewModel(
         getQuoteResponse2().observe(owner, FunctionObserver { callback(it as CartResponseDTO?) })
     }
 
-    fun getStepperVisibilityLiveData(): MutableLiveData<Int> {
-        return stepperVisibilityLiveData
-    }
     /**
      * messageLiveData uses setValue, so this must be called on the main thread.
      */
