@@ -63,11 +63,11 @@ class MenuItemViewModel(
 ) : ViewModel() {
 
     private var menuItem: MenuItemDTO? = null
-    private var restaurant: RestaurantDTO? = null
+    var restaurant: RestaurantDTO? = null
     private var menu: MenuDTO? = null
     private var isUpdateMode: Boolean = false
     private var isExposure: Boolean = false
-    private var isDirty: Boolean = false
+    var isDirty: Boolean = false
     private var sourceName: String? = null
     private var landingType: SearchCategory = SearchCategory.RESTAURANT
     private var menuSourceName: String? = null
@@ -83,11 +83,11 @@ class MenuItemViewModel(
     private val quantityTextLiveData: MutableLiveData<String> = MutableLiveData("1")
     private val quantityMessageLiveData: MutableLiveData<String> = MutableLiveData("")
     private val messageLiveData: MutableLiveData<String> = MutableLiveData("")
-    private val quantityLiveData: MutableLiveData<Boolean> = MutableLiveData(false)
+    val quantityLiveData: MutableLiveData<Boolean> = MutableLiveData(false)
     private val pendingLiveData: MutableLiveData<Boolean> = MutableLiveData()
     private val processingLiveData: MutableLiveData<Boolean> = MutableLiveData(false)
     private val quoteItemLiveData: MutableLiveData<MenuItemDTO?> = MutableLiveData()
-    private val stepperVisibilityLiveData: MutableLiveData<Int> = MutableLiveData(View.GONE)
+    val stepperVisibilityLiveData: MutableLiveData<Int> = MutableLiveData(View.GONE)
     /**
      * These three are taken from RestaurantCartRepository rather than created here, so their
      * values come from cart and quote calls made anywhere in the app.
@@ -221,9 +221,6 @@ class MenuItemViewModel(
     fun isDirtyFlag(): Boolean {
         return isDirty
     }
-    fun getQuantityLiveData(): MutableLiveData<Boolean> {
-        return quantityLiveData
-    }
     fun getProcessingLiveData(): MutableLiveData<Boolean> {
         return processingLiveData
     }
@@ -246,6 +243,9 @@ class MenuItemViewModel(
                 callback(user)
             }
         }
+    }
+    fun setVerticalType(type: SearchCategory) {
+        landingType = type
     }
     fun setLandingType(type: SearchCategory) {
         landingType = type
@@ -804,9 +804,6 @@ class MenuItemViewModel(
         getQuoteResponse2().observe(owner, FunctionObserver { callback(it as CartResponseDTO?) })
     }
 
-    fun getStepperVisibilityLiveData(): MutableLiveData<Int> {
-        return stepperVisibilityLiveData
-    }
     /**
      * messageLiveData uses setValue, so this must be called on the main thread.
      */
