@@ -1,4 +1,6 @@
 // Run by exec-maven-plugin in generate-sources (java src/build/AndroidPrepare.java ...):
+//  0. copies src/main/java and stubs/java, less the files listed in not-in-build.txt, to target/src-in-build
+//     (the compile source root), so that a file comes into the build by leaving that list;
 //  1. unpacks classes.jar (and libs/*.jar) of every AAR that maven-dependency-plugin copied
 //     to target/aar/{main,test} into target/classes resp. target/test-classes, so that
 //     kotlinc, javac and surefire see them (both have the output dir on their class path);
@@ -8,8 +10,6 @@
 //     (all resources; ids pinned by res/values/public.xml) into target/generated-sources/aapt,
 //     one R.java per library package with that library's own symbols (AAR R.txt), and a
 //     binary resource APK target/resources.ap_ for Robolectric;
-//  0. copies src/main/java and stubs/java, less the files listed in not-in-build.txt, to target/src-in-build
-//     (the compile source root), so that a file comes into the build by leaving that list;
 //  4. writes com/android/tools/test_config.properties (what AGP writes for
 //     includeAndroidResources=true) into target/test-classes.
 import java.io.*;
@@ -388,36 +388,13 @@ class ResNormalizer {
     for (var e : kids(root)) {
       switch (e.getTagName()) {
         case "macro" -> root.removeChild(e);
-        case "font" -> { // aapt v1 takes no <font> value (a font alias): an <item type="font">
-          var item = doc.createElement("item");
-          item.setAttribute("type", "font");
-          item.setAttribute("name", e.getAttribute("name"));
-          item.setTextContent(e.getTextContent().trim());
-          root.replaceChild(item, e);
-        }
+        case "font" -> asItem(doc, e, "font", null, true); // aapt v1 takes no <font> value (a font alias)
         case "dimen" -> {
-          if (e.getTextContent().trim().endsWith("%")) { // aapt2 takes fractions in <dimen>, aapt v1 not
-            var item = doc.createElement("item");
-            item.setAttribute("type", "dimen");
-            item.setAttribute("format", "fraction");
-            item.setAttribute("name", e.getAttribute("name"));
-            item.setTextContent(e.getTextContent().trim());
-            root.replaceChild(item, e);
-          } else if (e.getTextContent().trim().matches("-?[0-9.]+")) { // a bare number (a weight): aapt v1 wants a float item
-            var item = doc.createElement("item");
-            item.setAttribute("type", "dimen");
-            item.setAttribute("format", "float");
-            item.setAttribute("name", e.getAttribute("name"));
-            item.setTextContent(e.getTextContent().trim());
-            root.replaceChild(item, e);
-          }
+          String v = e.getTextContent().trim();
+          if (v.endsWith("%")) asItem(doc, e, "dimen", "fraction", true); // aapt2 takes fractions in <dimen>, aapt v1 not
+          else if (v.matches("-?[0-9.]+")) asItem(doc, e, "dimen", "float", true); // a bare number (a weight)
         }
-        case "id" -> {
-          var item = doc.createElement("item");
-          item.setAttribute("type", "id");
-          item.setAttribute("name", e.getAttribute("name"));
-          root.replaceChild(item, e);
-        }
+        case "id" -> asItem(doc, e, "id", null, false);
         case "attr" -> {
           String n = e.getAttribute("name");
           if (n.startsWith("android:")) break;
@@ -441,6 +418,16 @@ class ResNormalizer {
         default -> {}
       }
     }
+  }
+
+  /** Replaces e by <item type=".." [format=".."] name="..">, keeping its value when asked. */
+  static void asItem(org.w3c.dom.Document doc, org.w3c.dom.Element e, String type, String format, boolean keepValue) {
+    var item = doc.createElement("item");
+    item.setAttribute("type", type);
+    if (format != null) item.setAttribute("format", format);
+    item.setAttribute("name", e.getAttribute("name"));
+    if (keepValue) item.setTextContent(e.getTextContent().trim());
+    e.getParentNode().replaceChild(item, e);
   }
 
   static org.w3c.dom.Element full(org.w3c.dom.Document doc, String name, AttrDef d) {

@@ -1,7 +1,7 @@
 #!/bin/bash
 L=/tmp/kc/list.txt
 cd /work/main
-for i in $(seq 1 10); do
+for i in $(seq 1 25); do
   OUT=$(/tmp/kc/kt.sh /work/main $L /tmp/kc/it.log); echo "$OUT" >> /tmp/kc/fix.out
   n=$(grep -oE "^(src/main/java|stubs/java)/[^:]+" /tmp/kc/it.log | sort -u | sed "s|^src/main/java/||" | tee /tmp/kc/bad.txt | wc -l)
   if [ "$n" != 0 ]; then echo "k-iter $i: $n" >> /tmp/kc/fix.out; cat /tmp/kc/bad.txt >> $L; continue; fi

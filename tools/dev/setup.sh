@@ -2,7 +2,7 @@
 # Dev-time (not part of the build): prepares /tmp/kc for the kotlinc/javac loops in this folder.
 #   bash tools/dev/setup.sh      (from the project root, after `mvn -B -q generate-sources`)
 # kt.sh ROOT LIST LOG   kotlinc over ROOT's src/main/java + stubs/java less LIST's paths (one lock at a time)
-# fix.sh / jfix.sh      list out every file with Kotlin / Java errors until the rest compiles (/tmp/kc/list.txt)
+# jfix.sh              lists out every file with Kotlin, then Java, errors until the rest compiles (/tmp/kc/list.txt)
 # writelist.py          writes that result to not-in-build.txt, keeping the reasons
 # mend.py LOG           from a kotlinc log: getX() -> x on Kotlin properties, missing R imports
 # miss.py               imports that nothing declares -> /tmp/miss/missing.tsv
