@@ -10,6 +10,8 @@
 //     (all resources; ids pinned by res/values/public.xml) into target/generated-sources/aapt,
 //     one R.java per library package with that library's own symbols (AAR R.txt), and a
 //     binary resource APK target/resources.ap_ for Robolectric;
+//     The manifest aapt packages is the app's, merged with the AARs' components (as AGP's
+//     manifest merger does; see mergeManifests), so that library providers and services start;
 //  4. writes com/android/tools/test_config.properties (what AGP writes for
 //     includeAndroidResources=true) into target/test-classes.
 import java.io.*;
@@ -17,6 +19,11 @@ import java.nio.file.*;
 import java.util.*;
 import java.util.regex.*;
 import java.util.zip.*;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+import org.w3c.dom.*;
 
 public class AndroidPrepare {
   static Path base, target;
@@ -101,6 +108,7 @@ public class AndroidPrepare {
     // 29 = API of the framework aapt links against (Debian's framework-res.apk)
     List<Path> normalized = ResNormalizer.normalize(appRes, resDirs, x.resolve("_normalized"), 29);
     String appPackage = pkgOf(manifest);
+    manifest = mergeManifests(manifest, aars, x, appPackage);
     packages.remove(appPackage);
     deleteTree(gen);
     Files.createDirectories(gen);
@@ -219,6 +227,82 @@ public class AndroidPrepare {
       Files.createDirectories(out.getParent());
       Files.writeString(out, sb);
     }
+  }
+
+  static final String ANDROID = "http://schemas.android.com/apk/res/android";
+  static final String TOOLS = "http://schemas.android.com/tools";
+
+  /**
+   * The app's manifest with each AAR's application components (activities, services, receivers,
+   * providers, meta-data) and permissions added, ${applicationId} replaced, a component that
+   * several libraries declare (e.g. ComponentDiscoveryService, InitializationProvider) merged
+   * into one with all their meta-data, and tools: attributes dropped. Written to target/aar-x.
+   */
+  static Path mergeManifests(Path manifest, List<Path> aars, Path x, String appPackage) throws Exception {
+    DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+    f.setNamespaceAware(true);
+    Document doc = f.newDocumentBuilder().parse(manifest.toFile());
+    Element app = (Element) doc.getElementsByTagName("application").item(0);
+    Map<String, Element> byName = new HashMap<>();
+    for (Element e : children(app)) byName.put(e.getTagName() + " " + e.getAttributeNS(ANDROID, "name"), e);
+    Set<String> perms = new HashSet<>();
+    for (Element e : children(doc.getDocumentElement())) perms.add(e.getTagName() + " " + e.getAttributeNS(ANDROID, "name"));
+    for (Path aar : aars) {
+      if (aar.getParent().getFileName().toString().equals("test")) continue;
+      Path m = x.resolve(aar.getFileName().toString().replaceAll("\\.aar$", "")).resolve("AndroidManifest.xml");
+      if (!Files.exists(m)) continue;
+      Document lib = f.newDocumentBuilder().parse(new ByteArrayInputStream(
+          Files.readString(m).replace("${applicationId}", appPackage).getBytes("UTF-8")));
+      String libPkg = lib.getDocumentElement().getAttribute("package");
+      for (Element e : children(lib.getDocumentElement())) {
+        String key = e.getTagName() + " " + e.getAttributeNS(ANDROID, "name");
+        if (e.getTagName().startsWith("uses-permission") && perms.add(key))
+          doc.getDocumentElement().insertBefore(clean(doc.importNode(e, true)), app);
+      }
+      NodeList la = lib.getElementsByTagName("application");
+      if (la.getLength() == 0) continue;
+      for (Element e : children((Element) la.item(0))) {
+        if (e.getTagName().equals("uses-library")) continue;
+        String name = e.getAttributeNS(ANDROID, "name");
+        if (name.startsWith(".")) e.setAttributeNS(ANDROID, "android:name", name = libPkg + name);
+        String key = e.getTagName() + " " + name;
+        Element have = byName.get(key);
+        if (have == null) {
+          if (!"remove".equals(e.getAttributeNS(TOOLS, "node"))) {
+            Element c = (Element) clean(doc.importNode(e, true));
+            app.appendChild(c);
+            byName.put(key, c);
+          }
+          continue;
+        }
+        Set<String> inner = new HashSet<>();
+        for (Element c : children(have)) inner.add(c.getTagName() + " " + c.getAttributeNS(ANDROID, "name"));
+        for (Element c : children(e)) {
+          if (inner.add(c.getTagName() + " " + c.getAttributeNS(ANDROID, "name")) && !"remove".equals(c.getAttributeNS(TOOLS, "node")))
+            have.appendChild(clean(doc.importNode(c, true)));
+        }
+      }
+    }
+    clean(doc.getDocumentElement());
+    Path out = x.resolve("AndroidManifest.xml");
+    TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc), new StreamResult(out.toFile()));
+    return out;
+  }
+
+  static List<Element> children(Element e) {
+    List<Element> l = new ArrayList<>();
+    for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling()) if (n instanceof Element c) l.add(c);
+    return l;
+  }
+
+  /** Drops tools: attributes (aapt v1 knows none of them), here and below. */
+  static Node clean(Node n) {
+    if (n instanceof Element e) {
+      NamedNodeMap at = e.getAttributes();
+      for (int i = at.getLength() - 1; i >= 0; i--) if (TOOLS.equals(at.item(i).getNamespaceURI())) e.removeAttributeNode((Attr) at.item(i));
+      for (Element c : children(e)) clean(c);
+    }
+    return n;
   }
 
   static String pkgOf(Path manifest) throws IOException {
