@@ -155,7 +155,7 @@ var OrderDTO.paymentMethods: List<SupportedPaymentMethod>
     set(value) {
         // When payment is null the assignment is dropped and the getter keeps returning an empty
         // list.
-        this.payment?.paymentMethods = value
+        this.payment?.paymentMethods = value.toMutableList()
     }
 
 val OrderDTO?.deliveryAddress: AddressDTO?
@@ -436,7 +436,7 @@ val OrderDTO?.isCancelled: Boolean
     get() = OrderStatusChecks.isCancelled(this?.status)
 
 val OrderDTO?.isAwaitingFeedback: Boolean
-    get() = this != null && OrderStatusChecks.isAwaitingFeedback(this.status)
+    get() = this != null && OrderStatusChecks.isPaymentPending(this.status)
 
 val OrderDTO?.error: OrderErrorDTO?
     get() {
