@@ -16,7 +16,7 @@ class DonationsCollector(private val activity: OrderReviewActivity) : FlowCollec
     }
 
     private suspend fun updateDonationsView(state: RestaurantAndShopOrderReviewUIState) {
-        val dto = state.donationProgramme
+        val dto = state.donationProgrammeDTO
         // A hidden programme also disposes the old composition, so stale donation content is not
         // kept.
         if (!state.showDonationProgramme || dto == null) {

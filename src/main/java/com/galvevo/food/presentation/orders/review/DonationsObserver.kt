@@ -4,6 +4,6 @@ class DonationsObserver(private val activity: OrderReviewActivity) {
     suspend fun observe() {
         // Suspends for as long as the flow keeps emitting or until the calling coroutine is
         // cancelled.
-        activity.activityViewModel.donationsFlow().collect(DonationsCollector(activity))
+        activity.activityViewModel.uiState.collect(DonationsCollector(activity))
     }
 }

@@ -9,7 +9,7 @@ class ErrorClearer(private val activity: OrderReviewActivity, private val state:
         if (OrderReviewActivity.unwrapUiState(state).isError) {
             // delay is cancellable, so a cancelled coroutine skips the reset.
             delay(3000)
-            activity.activityViewModel.updateState("",false, false)
+            activity.activityViewModel.showMessage("",false, false)
         }
     }
 }

@@ -30,7 +30,7 @@ import app.extensions.cardSchemeIconRes
 import app.ui3.SavedCardsSheet
 import app.model2.ViewUtils2
 import app.util.SafeRunner
-import viewmodel.OrderReviewViewModel
+import app.viewmodel.OrderReviewViewModel
 import java.util.Timer
 import java.util.TimerTask
 

@@ -20,12 +20,12 @@ class ReviewStateCollector(private val activity: OrderReviewActivity) : FlowColl
                 // The tip is read from the view model when the event is handled, not from the
                 // emitted state.
                 activity.onDriverTipState(
-                    driverTip = activity.activityViewModel.currentDriverTip()
+                    driverTip = activity.activityViewModel.currentTip
                 )
             }
             is TipFlowEvent.ApplyWiCode -> {
                 activity.onWiCodeState(
-                    wiCode = activity.activityViewModel.selectedWiCode()
+                    wiCode = activity.activityViewModel.getAppliedWiCode()
                 )
             }
             is TipFlowEvent.DecreaseDriverTip -> Unit

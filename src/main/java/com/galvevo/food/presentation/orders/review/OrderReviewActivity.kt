@@ -1,0 +1,161 @@
+package com.galvevo.food.presentation.orders.review
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.Toast
+import androidx.activity.viewModels
+import androidx.compose.runtime.State
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.lifecycleScope
+import analytics.payment.GooglePayEvent
+import analytics.payment.ViewOrderReviewFirebaseEvent
+import analytics10.BrazeAnalytics
+import app.R
+import app.checkout.state.OrderReviewDisplayMessageState
+import app.databinding.ScreenBinding
+import app.fetch.FetchState
+import app.model2.GooglePayDataRequestBuilder
+import app.viewmodel.OrderReviewViewModel
+import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
+import com.galvevo.food.presentation.orders.payment.OrderPaymentActivity
+import com.galvevo.food.ui.order_review.action.DriverTipAction
+import kotlinx.coroutines.launch
+
+/**
+ * Order review for restaurant and shop orders: shows the order loaded by the "order_id" extra,
+ * collects its review state and donations, and submits the payment.
+ */
+class OrderReviewActivity : Hilt_OrderReviewActivity() {
+
+    lateinit var binding: ScreenBinding
+
+    val activityViewModel: OrderReviewViewModel by viewModels()
+
+    lateinit var googlePayPaymentsUtil: GooglePayDataRequestBuilder
+
+    private val analytics by lazy { BrazeAnalytics() }
+
+    private var orderId: Int = 0
+
+    var vertical: String? = null
+
+    var isRetail: Boolean? = null
+
+    /** The OTP last requested for eBucks, resent as is on retry. */
+    var otp: String = ""
+
+    private var source: String? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_order_review)
+        binding.lifecycleOwner = this
+
+        orderId = intent.getIntExtra("order_id", 0)
+        vertical = intent.getStringExtra("key_vertical")
+        source = intent.getStringExtra("source")
+        if (intent.hasExtra("is_retail")) {
+            isRetail = intent.getBooleanExtra("is_retail", false)
+        }
+        googlePayPaymentsUtil = GooglePayDataRequestBuilder(this, activityViewModel.getGooglePaySupportedCardTypesUseCase)
+
+        binding.btnPayment.setOnClickListener { onReviewOrderPaymentClick(it) }
+
+        lifecycleScope.launch { activityViewModel.uiState.collect(ReviewStateCollector(this@OrderReviewActivity)) }
+        lifecycleScope.launch { DonationsObserver(this@OrderReviewActivity).observe() }
+        lifecycleScope.launch { PayButtonSetup(binding.googlePayButton, this@OrderReviewActivity, 1).setup() }
+
+        onReloadClick()
+    }
+
+    /** Reloads the order and reports the review screen view for it. */
+    fun onReloadClick() {
+        activityViewModel.loadOrder(orderId) { order -> onOrderLoaded(order) }
+    }
+
+    private fun onOrderLoaded(order: RestaurantOrderDTO?) {
+        if (order == null) {
+            activityViewModel.showMessage(getString(R.string.something_went_wrong), true, true)
+            return
+        }
+        lifecycleScope.launch { SubmitReviewCoroutine(this@OrderReviewActivity, order, source, vertical)() }
+    }
+
+    fun onDriverTipState(driverTip: Float?) {
+        // Without a ready tip state there is nothing to show or reapply.
+        if (driverTip == null) return
+        activityViewModel.restoreSelectedTip()
+    }
+
+    fun onWiCodeState(wiCode: String) {
+        if (wiCode.isBlank()) return
+        activityViewModel.applyWiCode(wiCode) { state ->
+            if (state is UiState.Error) {
+                activityViewModel.showMessage(state.message, true, true)
+            }
+        }
+    }
+
+    fun requestOtp(otp: String) {
+        this.otp = otp
+        submitPayment("", true)
+    }
+
+    fun onReviewOrderPaymentClick(view: View?) {
+        lifecycleScope.launch { CheckoutStarter(this@OrderReviewActivity).start() }
+        submitPayment("", false)
+    }
+
+    /**
+     * Places the order with the given payment token; a successful placement opens the payment
+     * screen for it.
+     */
+    fun submitPayment(token: String, isEbucks: Boolean) {
+        activityViewModel.placeOrder(token.ifEmpty { null }) { result ->
+            when (result) {
+                is FetchState.Fetched -> {
+                    val intent = Intent(this, OrderPaymentActivity::class.java)
+                    intent.putExtra("order_id", orderId)
+                    intent.putExtra("key_vertical", vertical)
+                    intent.putExtra("paymentType", activityViewModel.selectedPaymentType)
+                    if (isEbucks) {
+                        intent.putExtra("order_otp", otp)
+                    }
+                    startActivity(intent)
+                }
+                is FetchState.Error -> {
+                    Toast.makeText(this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show()
+                }
+                else -> Unit
+            }
+        }
+    }
+
+    suspend fun handleEbucksEvent(event: GooglePayEvent.TapContinue) {
+        analytics.trackCart(event)
+    }
+
+    suspend fun handleCardEvent(event: GooglePayEvent.TokenGenerated) {
+        analytics.trackCheckout(event)
+    }
+
+    suspend fun handleFeatureEvent(event: ViewOrderReviewFirebaseEvent) {
+        analytics.trackGroceryOrder(event)
+    }
+
+    companion object {
+        @JvmStatic
+        fun onDriverTipExtraOptions(activity: OrderReviewActivity, action: DriverTipAction) {
+            activity.onDriverTipState(activity.activityViewModel.currentTip)
+        }
+
+        @JvmStatic
+        fun unwrapUiState(state: State<*>): OrderReviewDisplayMessageState =
+            state.value as? OrderReviewDisplayMessageState ?: OrderReviewDisplayMessageState()
+
+        @JvmStatic
+        fun getRestaurantId(activity: OrderReviewActivity): Int? =
+            activity.activityViewModel.getOrder()?.restaurant?.id
+    }
+}
