@@ -21,7 +21,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import theme2.AppTextStyles
 import theme2.LocalAppColors
-import trackingActions.TrackingAction
+import tracking.TrackingAction
 
 /**
  * Default onAction is a no-op, so both buttons do nothing unless a handler is passed.

@@ -1,7 +1,7 @@
 package orderTracking
 
 import trackingstate.TrackingState
-import trackingevents.TrackingAction
+import tracking.TrackingAction
 import trackingevents.TrackingEvent
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
