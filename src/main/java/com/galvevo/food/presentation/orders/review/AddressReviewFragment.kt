@@ -26,7 +26,7 @@ class AddressReviewFragment : AddressFormFragment(R.layout.input_field) {
         }
 
         // An already saved type is offered as a replacement
-        val alreadySaved = hasSavedAddressOfType(user, addressType)
+        val alreadySaved = user.hasSavedAddressOfType(addressType)
         // The "Replace " prefix goes only on home, work and other when that type is already saved,
         // never on the _DELETE_ME_ entry.
         return (if (addressType != "_DELETE_ME_" && alreadySaved) "Replace " else "") + label
@@ -37,9 +37,9 @@ class AddressReviewFragment : AddressFormFragment(R.layout.input_field) {
      * other 2); if all three are saved, it falls back to 3.
      */
     private fun defaultAddressTypeIndex(): Int {
-        val home = hasSavedAddressOfType(user, "home")
-        val work = hasSavedAddressOfType(user, "work")
-        val other = hasSavedAddressOfType(user, "other")
+        val home = user.hasSavedAddressOfType("home")
+        val work = user.hasSavedAddressOfType("work")
+        val other = user.hasSavedAddressOfType("other")
         return when {
             !home -> 0
             !work -> 1

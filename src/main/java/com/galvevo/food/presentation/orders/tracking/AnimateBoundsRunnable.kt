@@ -13,21 +13,21 @@ class AnimateBoundsRunnable(activity: DriverTrackingActivity) : Runnable {
     override fun run() {
         val builder = LatLngBounds.Builder()
         // Include customer marker position if available
-        DriverTrackingActivity.getCustomerMarkerHuawei(activity)?.let { marker ->
+        activity.customerMarkerHuawei?.let { marker ->
             marker.position?.let { position ->
                 builder.include(position)
             }
         }
 
         // Include driver or store marker position if available
-        if (DriverTrackingActivity.getDriverMarkerHuawei(activity) != null) {
-            DriverTrackingActivity.getDriverMarkerHuawei(activity)?.let { marker ->
+        if (activity.driverMarkerHuawei != null) {
+            activity.driverMarkerHuawei?.let { marker ->
                 marker.position?.let { position ->
                     builder.include(position)
                 }
             }
         } else {
-            DriverTrackingActivity.getStoreMarkerHuawei(activity)?.let { marker ->
+            activity.storeMarkerHuawei?.let { marker ->
                 marker.position?.let { position ->
                     builder.include(position)
                 }
@@ -35,8 +35,8 @@ class AnimateBoundsRunnable(activity: DriverTrackingActivity) : Runnable {
         }
 
         // Animate camera to the new bounds
-        DriverTrackingActivity.getHuaweiMap(activity)?.animateCamera(
-            CameraUpdateFactory.newLatLngBounds(builder.build(), DriverTrackingActivity.getMapPadding(activity))
+        activity.huaweiMap?.animateCamera(
+            CameraUpdateFactory.newLatLngBounds(builder.build(), activity.mapPaddingPx)
         )
     }
 }

@@ -95,19 +95,19 @@ import app.orderstatus2.OrderStatusViewModel
  */
 class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android.gms.maps.OnMapReadyCallback, OnMapReadyCallback, SocketConnectionListener {
 
-    private lateinit var binding: ActivityDriverTrackingBinding
+    lateinit var binding: ActivityDriverTrackingBinding
     private var customerIconRes: Int = R.drawable.ic_marker_home_filled
     private var hasDriverLocation = false
     private lateinit var firestoreListener: ListenerRegistration
     private var orderId: Int = 0
     private var groupId: Int = 0
-    private lateinit var focusTimer: TimerTask
+    lateinit var focusTimer: TimerTask
     private lateinit var errorTimer: TimerTask
     private var orderStatus: String? = null
     private var isPaused = false
     private lateinit var fbToken: String
 
-    private var driver: DriverDTO? = null
+    var driver: DriverDTO? = null
     private var invoiceNumber: String? = null
     private var customerAddress: AddressDTO? = null
     private var storeAddress: AddressDTO? = null
@@ -122,22 +122,22 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
     private var lastTimestamp = 0
     private var isOrderComplete: Boolean = false
     // Google Maps SDK
-    private var googleMap: com.google.android.gms.maps.GoogleMap? = null
+    var googleMap: com.google.android.gms.maps.GoogleMap? = null
 
     // Huawei Maps SDK
-    private var huaweiMap: HuaweiMap? = null
+    var huaweiMap: HuaweiMap? = null
 
     // Google Maps SDK
-    private var storeMarker: com.google.android.gms.maps.model.Marker? = null
-    private var driverMarker: com.google.android.gms.maps.model.Marker? = null
-    private var customerMarker: com.google.android.gms.maps.model.Marker? = null
+    var storeMarker: com.google.android.gms.maps.model.Marker? = null
+    var driverMarker: com.google.android.gms.maps.model.Marker? = null
+    var customerMarker: com.google.android.gms.maps.model.Marker? = null
     private var driverLatLng: LatLng? = null
 
     // Huawei Maps SDK
-    private var storeMarkerHuawei: Marker? = null
-    private var customerMarkerHuawei: Marker? = null
-    private var driverMarkerHuawei: Marker? = null
-    private var driverHuaweiLatLng: com.huawei.hms.maps.model.LatLng? = null
+    var storeMarkerHuawei: Marker? = null
+    var customerMarkerHuawei: Marker? = null
+    var driverMarkerHuawei: Marker? = null
+    var driverHuaweiLatLng: com.huawei.hms.maps.model.LatLng? = null
 
     private var isCompactLayout = false
     private var positionAnimator: ValueAnimator? = null
@@ -145,10 +145,10 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
      * The initial value is 20 dp, set in onCreate. It is recomputed, and possibly halved, whenever
      * a Huawei camera update is built.
      */
-    private var mapPaddingPx: Int = 0
+    var mapPaddingPx: Int = 0
     private var storeIconRes: Int = 0
 
-    private var lottieLoaded = false
+    var lottieLoaded = false
 
     val viewModel: OrderStatusViewModel by viewModels()
 

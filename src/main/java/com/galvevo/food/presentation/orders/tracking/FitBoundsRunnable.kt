@@ -7,25 +7,25 @@ class FitBoundsRunnable(private val activity: DriverTrackingActivity) : Runnable
     override fun run() {
         // Requires the customer marker plus a driver or store marker, so the builder always gets
         // at least two points.
-        if (DriverTrackingActivity.getCustomerMarker(activity) != null && (DriverTrackingActivity.getDriverMarker(activity) != null || DriverTrackingActivity.getStoreMarker(activity) != null)) {
+        if (activity.customerMarker != null && (activity.driverMarker != null || activity.storeMarker != null)) {
             val builder = LatLngBounds.Builder()
-            DriverTrackingActivity.getCustomerMarker(activity)?.let { builder.include(it.a()) }
-            if (DriverTrackingActivity.getDriverMarker(activity) != null) {
-                DriverTrackingActivity.getDriverMarker(activity)?.let {
+            activity.customerMarker?.let { builder.include(it.a()) }
+            if (activity.driverMarker != null) {
+                activity.driverMarker?.let {
                     it.a()?.let { position -> builder.include(position) }
                 }
-            } else if (DriverTrackingActivity.getStoreMarker(activity) != null) {
-                DriverTrackingActivity.getStoreMarker(activity)?.let {
+            } else if (activity.storeMarker != null) {
+                activity.storeMarker?.let {
                     it.a()?.let { position -> builder.include(position) }
                 }
             }
 
-            DriverTrackingActivity.getGoogleMap(activity)?.let {
+            activity.googleMap?.let {
                 it.animateCameraToBounds(
                     builder.build(),
                     activity.resources.displayMetrics.widthPixels,
                     activity.resources.displayMetrics.heightPixels - activity.resources.displayMetrics.density.toInt() * 60,
-                    DriverTrackingActivity.getMapPadding(activity),
+                    activity.mapPaddingPx,
                     null
                 )
             }

@@ -14,23 +14,23 @@ class FitCameraRunnable(
 ) : Runnable {
     override fun run() {
         val freshBuilder = LatLngBounds.Builder()
-        DriverTrackingActivity.getCustomerMarkerHuawei(activity)?.position?.let { freshBuilder.include(it) }
+        activity.customerMarkerHuawei?.position?.let { freshBuilder.include(it) }
         // The store marker is used only when there is no driver marker.
-        if (DriverTrackingActivity.getDriverMarkerHuawei(activity) != null) {
-            DriverTrackingActivity.getDriverMarkerHuawei(activity)?.position?.let { freshBuilder.include(it) }
+        if (activity.driverMarkerHuawei != null) {
+            activity.driverMarkerHuawei?.position?.let { freshBuilder.include(it) }
         } else {
-            DriverTrackingActivity.getStoreMarkerHuawei(activity)?.position?.let { freshBuilder.include(it) }
+            activity.storeMarkerHuawei?.position?.let { freshBuilder.include(it) }
         }
 
         // Animate camera to bounds if map is available
-        DriverTrackingActivity.getHuaweiMap(activity)?.animateCamera(
+        activity.huaweiMap?.animateCamera(
             DriverTrackingActivity.buildCameraUpdateFor(activity, boundsBuilder)
         )
 
         // Move camera to bounds if points are available
         if (points.isNotEmpty()) {
             // Skipped for an empty point list, leaving only the animated update above.
-            DriverTrackingActivity.getHuaweiMap(activity)?.moveCamera(
+            activity.huaweiMap?.moveCamera(
                 DriverTrackingActivity.buildCameraUpdateFor(activity, boundsBuilder)
             )
         }

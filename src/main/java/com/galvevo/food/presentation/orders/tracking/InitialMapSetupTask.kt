@@ -15,15 +15,15 @@ class InitialMapSetupTask(
         // Posted, not run inline, so the steps below may run first on this timer thread.
         activity.runOnUiThread(FitCameraRunnable(activity, boundsBuilder, points))
 
-        val storeMarker = DriverTrackingActivity.getStoreMarkerHuawei(activity)
+        val storeMarker = activity.storeMarkerHuawei
         // The driver position starts at the store position, or null if there is no store marker.
-        DriverTrackingActivity.setDriverHuaweiLatLng(activity, storeMarker?.position)
+        activity.driverHuaweiLatLng = storeMarker?.position
 
         val noOpTimerTask = NoOpTimerTask()
         Timer().schedule(noOpTimerTask, 0L)
         // Gives the gesture listener a task to cancel before the first gesture.
         DriverTrackingActivity.setFocusTimer(activity, noOpTimerTask)
-        DriverTrackingActivity.getHuaweiMap(activity)?.setOnCameraMoveStartedListener(UserGestureCameraListener(activity))
+        activity.huaweiMap?.setOnCameraMoveStartedListener(UserGestureCameraListener(activity))
         DriverTrackingActivity.restartDriverTracking(activity)
     }
 }

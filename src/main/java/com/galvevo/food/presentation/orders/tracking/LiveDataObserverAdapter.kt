@@ -15,8 +15,7 @@ class LiveDataObserverAdapter(private val function: Function1<Any?, Unit>) : Obs
         return false
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Kept consistent with equals.

@@ -13,7 +13,7 @@ class LottieAnimatorListener(private val ref: Ref.ObjectRef<com.airbnb.lottie.Lo
     override fun onAnimationEnd(animation: Animator) {
         val composition = ref.element
         if (composition != null) {
-            val binding = DriverTrackingActivity.getBinding(activity)
+            val binding = activity.binding
             binding.lottieView.setComposition(composition)
             binding.lottieView.u()
             // -1 means repeat indefinitely.

@@ -13,8 +13,8 @@ class ResetDriverMarkerRunnable(private val activity: DriverTrackingActivity) : 
         DriverTrackingActivity.showDriverError(activity)
 
         // Reset driver marker icon
-        if (DriverTrackingActivity.getDriverMarker(activity) != null) {
-            DriverTrackingActivity.getDriverMarker(activity)?.b(
+        if (activity.driverMarker != null) {
+            activity.driverMarker?.b(
                 com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(
                     IconHelper.loadIcon(activity.applicationContext, R.drawable.ic_map_driver, 180, 210)
                 )
@@ -25,10 +25,10 @@ class ResetDriverMarkerRunnable(private val activity: DriverTrackingActivity) : 
             val driverMarkerJob = DriverTrackingActivity.getDriverMarkerJob(activity)
             if (driverMarkerJob != null && driverMarkerJob.isActive) {
                 driverMarkerJob.cancel()
-                DriverTrackingActivity.setLottieLoaded(activity, false)
+                activity.lottieLoaded = false
             }
         }
 
-        AnalyticsTracker.trackEcommerce(DriverTrackingActivity.getDriver(activity))
+        AnalyticsTracker.trackEcommerce(activity.driver)
     }
 }

@@ -16,16 +16,16 @@ class UpdateDriverIconRunnable(private val activity: DriverTrackingActivity) : R
         // Google is checked first, so it wins when both services are present. With neither, only
         // the error and analytics run.
         if (isGooglePlayServicesAvailable(activity)) {
-            if (DriverTrackingActivity.getDriverMarker(activity) != null) {
-                DriverTrackingActivity.getDriverMarker(activity)?.b(
+            if (activity.driverMarker != null) {
+                activity.driverMarker?.b(
                     com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(
                         IconHelper.loadIcon(activity.applicationContext, R.drawable.ic_map_driver, 180, 210)
                     )
                 )
             }
         } else if (isHuaweiServicesAvailable(activity) && !isGooglePlayServicesAvailable(activity)) {
-            if (DriverTrackingActivity.getDriverMarkerHuawei(activity) != null) {
-                DriverTrackingActivity.getDriverMarkerHuawei(activity)?.setIcon(
+            if (activity.driverMarkerHuawei != null) {
+                activity.driverMarkerHuawei?.setIcon(
                     BitmapDescriptorFactory.fromBitmap(
                         IconHelper.loadIcon(activity.applicationContext, R.drawable.ic_map_driver, 180, 210)
                     )
@@ -34,6 +34,6 @@ class UpdateDriverIconRunnable(private val activity: DriverTrackingActivity) : R
         }
 
         // Runs on every call, whether or not an icon was set.
-        AnalyticsTracker.trackEcommerce(DriverTrackingActivity.getDriver(activity))
+        AnalyticsTracker.trackEcommerce(activity.driver)
     }
 }

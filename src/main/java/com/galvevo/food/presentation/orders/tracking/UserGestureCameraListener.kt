@@ -11,11 +11,11 @@ class UserGestureCameraListener(private val activity: DriverTrackingActivity) : 
     override fun onCameraMoveStarted(reason: Int) {
         if (reason == HuaweiMap.OnCameraMoveStartedListener.REASON_GESTURE) {
             // Re-fit the camera to the markers 5 seconds after the user moved the map
-            DriverTrackingActivity.getFocusTimer(activity).cancel()
+            activity.focusTimer.cancel()
             val delayedBoundsTask = DelayedBoundsTask(activity)
             // Each gesture starts a new Timer thread.
             Timer("FocusTimer").schedule(delayedBoundsTask, 5000L)
-            DriverTrackingActivity.setFocusTimer(activity, delayedBoundsTask)
+            activity.focusTimer = delayedBoundsTask
         }
     }
 }

@@ -13,11 +13,11 @@ class CouponsAndOffersFragmentDirections private constructor() {
      */
     private class ActionCouponsAndOffersFragmentToWebViewFragment(private val url: String) :
         NavDirections {
-        override fun getActionId(): Int {
+        override val actionId: Int get() {
             return R.id.action_couponsAndOffersFragment_to_webViewFragment
         }
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result: Bundle = Bundle()
             // The URL travels under the key "url". Renaming the key changes which argument the
             // destination receives.

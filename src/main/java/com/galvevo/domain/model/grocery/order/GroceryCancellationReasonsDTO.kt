@@ -1,0 +1,16 @@
+package com.galvevo.domain.model.grocery.order
+
+import kotlinx.serialization.Serializable
+import com.google.gson.annotations.SerializedName as c
+
+/**
+ * One cancellation reason offered for a grocery order: key is sent back as the reason, value is
+ * the text shown.
+ */
+@Serializable
+data class GroceryCancellationReasonsDTO(
+    @c("key")
+    val key: String,
+    @c("value")
+    val value: String,
+)
