@@ -146,7 +146,7 @@ class TrackingMessageAdapter(
         val message = messages?.getOrNull(position)
         message?.let {
             // The order's vertical is what renderRow receives as orderType.
-            holder.bind(it, order.vertical, commandListener)
+            holder.bind(it, order.getVertical(), commandListener)
             if (!animated) {
                 val animation = AnimationUtils.loadAnimation(holder.itemView.context, R.anim.pulse_once)
                 holder.itemView.startAnimation(animation)

@@ -62,7 +62,7 @@ class RestaurantOrdersFragment : Fragment(), RestaurantOrdersAdapter.OrderSelect
         } else {
             Intent(activity, TrackingTabActivity::class.java).apply {
                 putExtra("order_id", item.id)
-                putExtra("order_vertical", item.vertical)
+                putExtra("order_vertical", item.getVertical())
                 putExtra("group_id", item.restaurant?.restaurantGroupId)
             }
         }

@@ -79,11 +79,10 @@ data class GroceryOrderDTO(
 
     ) : OrderDTO() {
 
-    override val vertical: String
-        get() = "GROC"
+    override fun getVertical(): String = "GROC"
 
     val friendlyVertical: String
-        get() = OrderDTO.VerticalType.getFriendlyName(vertical)
+        get() = OrderDTO.VerticalType.getFriendlyName(getVertical())
 
 
     /**

@@ -63,7 +63,7 @@ class OrderReviewFragment : Fragment(R.layout.image_frame), com.google.android.g
 		b.titleView.text = restaurant.address.streetSuburbAddress
 
 		Glide.with(this)
-			.load(restaurant.logoUrl)
+			.load(restaurant.getLogoUrl())
 			.apply(
 				RequestOptions.y0()
 					.placeholder(R.drawable.placeholder)
@@ -75,7 +75,7 @@ class OrderReviewFragment : Fragment(R.layout.image_frame), com.google.android.g
 
 		// GMS is checked first; when neither provider is available no map is attached and
 		// frameView is left unchanged.
-		if (viewModel.isGmsAvailable) {
+		if (viewModel.isGmsAvailable()) {
 			com.google.android.gms.maps.MapsInitializer.initialize(requireContext())
 			val mapFragment = com.google.android.gms.maps.SupportMapFragment()
 			// Replace keeps a single map fragment in mapView across repeated renders, and this
@@ -87,7 +87,7 @@ class OrderReviewFragment : Fragment(R.layout.image_frame), com.google.android.g
 				FirebaseCrashlytics.getInstance().recordException(ex)
 			}
 			b.frameView.isVisible = true
-		} else if (viewModel.isHmsAvailable) {
+		} else if (viewModel.isHmsAvailable()) {
 			MapsInitializer.initialize(requireContext())
 			val mapFragment = com.huawei.hms.maps.SupportMapFragment()
 			childFragmentManager.beginTransaction().replace(R.id.mapView, mapFragment).commitAllowingStateLoss()
