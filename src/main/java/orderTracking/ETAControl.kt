@@ -62,12 +62,12 @@ private fun ETAControlContent(
     Box(
         modifier = modifier
             .background(
-                LocalAppColors.current.surface(),
+                LocalAppColors.current.surface,
                 shape = RoundedCornerShape(20)
             )
             .border(
                 width = 1.dp,
-                color = LocalAppColors.current.outline(),
+                color = LocalAppColors.current.outline,
                 shape = RoundedCornerShape(20)
             )
             .padding(horizontal = 16.dp),
@@ -92,13 +92,13 @@ private fun ETAControlContent(
                 // The small label sits above the larger ETA value.
                 Text(
                     text = label,
-                    color = LocalAppColors.current.primary(),
+                    color = LocalAppColors.current.primary,
                     style = AppTextStyles.size10MediumNumeric
                 )
 
                 Text(
                     text = eta,
-                    color = LocalAppColors.current.onBackground(),
+                    color = LocalAppColors.current.onBackground,
                     style = AppTextStyles.size24Bold
                 )
 
@@ -137,12 +137,12 @@ private fun ETAControlContent(
                            painter = painterResource(id = R.drawable.ic_ambulance),
                            contentDescription = "",
                            modifier = Modifier.size(28.dp),
-                           tint = LocalAppColors.current.primary()
+                           tint = LocalAppColors.current.primary
                        )
                        // maxLines = 1 keeps the caption on one line under the 28dp icon.
                        Text(
                            text = stringResource(id = R.string.button_text_call_ambulance_211),
-                           color = LocalAppColors.current.primary(),
+                           color = LocalAppColors.current.primary,
                            textAlign = TextAlign.Center,
                            maxLines = 1,
                            style = AppTextStyles.size10BoldNumeric

@@ -174,17 +174,17 @@ class RestaurantOrdersAdapter(
 
             // Delivery: delivered means complete, tracking or awaiting feedback means tracking,
             // and anything else means failed.
-            if (restaurantOrder.isDelivery()) {
-                if (restaurantOrder.isDelivered()) {
+            if (restaurantOrder.isDelivery) {
+                if (restaurantOrder.isDelivered) {
                     bindStatus(holder, deliveryType, createdAtMillis, OrderStatus.ORDER_COMPLETE)
-                } else if (restaurantOrder.isTracking() || restaurantOrder.isAwaitingFeedback()) {
+                } else if (restaurantOrder.isTracking || restaurantOrder.isAwaitingFeedback) {
                     bindStatus(holder, deliveryType, createdAtMillis, OrderStatus.ORDER_TRACKING)
                 } else {
                     bindStatus(holder, deliveryType, createdAtMillis, OrderStatus.ORDER_FAILED)
                 }
             } else {
                 // Collection
-                if (!restaurantOrder.isCollectOrderAccepted() && !restaurantOrder.isAwaitingFeedback()) {
+                if (!restaurantOrder.isCollectOrderAccepted && !restaurantOrder.isAwaitingFeedback) {
                     bindStatus(holder, deliveryType, createdAtMillis, OrderStatus.ORDER_FAILED)
                 } else {
                     val now = System.currentTimeMillis()

@@ -140,7 +140,7 @@ class OrderStatusViewModel(
         }
         viewModelScope.launch(Dispatchers.IO) {
             RestaurantOrdersRepository.instance.streamActiveOrders().collectLatest { list: List<RestaurantOrderDTO> ->
-                val activeOrders = list.filterNot { it.isPreAcceptance() }
+                val activeOrders = list.filterNot { it.isPreAcceptance }
                 // update applies the change atomically, because several IO collectors write tab
                 // state concurrently.
                 _tabState.update { it.copy(restaurantActiveOrderCount = activeOrders.size) }

@@ -186,8 +186,8 @@ class OrderRepository(private val ordersDao: OrderDao) :
         val entities = order.map { dto ->
             val promisedTime = dto.promisedTime ?: 0L
             // Active while neither complete nor expired, or while a collect order is still ahead of its promised time
-            val isActive = !dto.isStatusComplete() && !dto.isExpired() ||
-                dto.isCollect() && promisedTime > currentTimeMillis
+            val isActive = !dto.isStatusComplete && !dto.isExpired ||
+                dto.isCollect && promisedTime > currentTimeMillis
             // Every entity is stored with the "DFD" type that the DAO queries above filter on.
             // orderRatingDismissed is applied to every order in the batch alike.
             OrderEntity(dto.orderId, dto.toJson2(), "DFD", isActive, orderRatingDismissed)

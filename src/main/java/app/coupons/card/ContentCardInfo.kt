@@ -86,7 +86,7 @@ fun ContentCardInfo(
                 null
             } else BorderStroke(
                 width = 0.5.dp,
-                color = LocalAppColors.current.outline()
+                color = LocalAppColors.current.outline
             )
         ) {
 
@@ -253,7 +253,7 @@ private fun CopyCodeTextBlock(
     // screens. Here it is 10px drawn, 10px gap, 4px wide.
     val dash = PathEffect.dashPathEffect(floatArrayOf(10f, 10f), 0f)
     val dashStroke = Stroke(width = 4f, pathEffect = dash)
-    val borderColor = LocalAppColors.current.outline()
+    val borderColor = LocalAppColors.current.outline
     val backgroundColor = LocalAppColors.current.surface
 
     // The inner layout is 42dp tall with 1dp padding, filling this 44dp box exactly. The dashed

@@ -57,7 +57,7 @@ private fun CancelButtonView(
   ) {
     val arcModifier = Modifier
       .weight(1f, fill = false)
-      .background(colorScheme.surface())
+      .background(colorScheme.surface)
       .defaultMinSize(minHeight = 100.dp)
       .padding(top = 8.dp, bottom = 8.dp)
       .fillMaxWidth()
@@ -70,8 +70,8 @@ private fun CancelButtonView(
         enabled = enabled,
         onClick = onClick,
         text = stringResource(R.string.cancel_order),
-        backgroundColor = colorScheme.error(),
-        contentColor = colorScheme.onError()
+        backgroundColor = colorScheme.error,
+        contentColor = colorScheme.onError
       )
     }
   }
@@ -84,7 +84,7 @@ fun CancelOvernightOrderBottomSheet(
 ) {
   val colors: AppColorScheme = LocalAppColors.current
   // Follows the system dark setting, not an app-level theme choice.
-  val highlightColor = if (isSystemInDarkTheme()) colors.primaryOnDark() else colors.primary()
+  val highlightColor = if (isSystemInDarkTheme()) colors.primaryOnDark() else colors.primary
 
   // Sent on every ON_START, including a return from the background, not just the first display.
   observeLifecycle { event ->
@@ -104,8 +104,8 @@ fun CancelOvernightOrderBottomSheet(
 
       // This condition must match the silent branch in the layout below, or a cannot-cancel error
       // would show nothing and never be reported.
-      uiState.error?.isCustomerCannotCancel == true
-          || uiState.error?.isCustomerCannotCancelCallCS == true -> {
+      uiState.error?.isCustomerCannotCancel() == true
+          || uiState.error?.isCustomerCannotCancelCallCS() == true -> {
         uiState.error?.let {
           onEvent(CancelOrderEvent.ShowError(it))
         }
@@ -139,12 +139,12 @@ fun CancelOvernightOrderBottomSheet(
       uiState.isLoading -> {
         CircularProgressIndicator(
           modifier = Modifier.layoutId("progress_bar"),
-          color = colors.accent()
+          color = colors.accent
         )
       }
 
-      uiState.error?.isCustomerCannotCancel == true
-          || uiState.error?.isCustomerCannotCancelCallCS == true -> {
+      uiState.error?.isCustomerCannotCancel() == true
+          || uiState.error?.isCustomerCannotCancelCallCS() == true -> {
         // Reported through the LaunchedEffect above; nothing is shown here.
       }
 

@@ -46,7 +46,7 @@ internal fun OrderHistoryEmptyScreen(
         Spacer(modifier = Modifier.padding(vertical = 8.dp))
         Text(
             text = stringResource(R.string.order_history_empty_title),
-            color = LocalAppColors.current.onBackground(),
+            color = LocalAppColors.current.onBackground,
             textAlign = TextAlign.Center,
             style = AppTextStyles.size28Bold
         )
@@ -55,7 +55,7 @@ internal fun OrderHistoryEmptyScreen(
         Spacer(modifier = Modifier.padding(top = 8.dp))
         Text(
             text = stringResource(R.string.order_history_empty_desc),
-            color = LocalAppColors.current.secondaryText(),
+            color = LocalAppColors.current.secondaryText,
             textAlign = TextAlign.Center,
             style = AppTextStyles.size14NormalLine20
         )

@@ -45,7 +45,7 @@ internal fun OrderHistoryNotLoggedInScreen(
         Spacer(modifier = Modifier.padding(vertical = 8.dp))
         Text(
             text = stringResource(R.string.order_history_not_logged_in_title),
-            color = LocalAppColors.current.onBackground(),
+            color = LocalAppColors.current.onBackground,
             textAlign = TextAlign.Center,
             style = AppTextStyles.size28Bold
         )
@@ -53,7 +53,7 @@ internal fun OrderHistoryNotLoggedInScreen(
         Spacer(modifier = Modifier.padding(top = 8.dp))
         Text(
             text = stringResource(R.string.order_history_not_logged_in_desc),
-            color = LocalAppColors.current.secondaryText(),
+            color = LocalAppColors.current.secondaryText,
             textAlign = TextAlign.Center,
             style = AppTextStyles.size14NormalLine20
         )

@@ -60,7 +60,7 @@ class EbucksOrderReviewSubmitter(
                 order.customer?.let { ReviewCustomerDTO().fromCustomerDTO(it) }
             val deliveryDto = order.deliveryInfo?.copyWithoutEstimates()
 
-            val isCollection = order.isCollect()
+            val isCollection = order.isCollect
             // Only collection orders carry restaurant instructions; delivery orders always send an
             // empty string.
             val instructions =

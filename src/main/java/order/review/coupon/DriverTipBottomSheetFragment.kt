@@ -177,7 +177,7 @@ class DriverTipBottomSheetFragment : AnimatedBottomSheet() {
                 tips = uiState.value.driverTipExtrasState,
                 maxTip = uiState.value.maxTip,
                 tipOption = tipOption,
-                hasTips = uiState.value.hasGroceryTips,
+                hasTips = uiState.value.hasGroceryTips(),
                 isEnabled = tipEnabled.value,
                 onTipSelected = ::handleTipAction
             )

@@ -392,7 +392,7 @@ class PaymentMethodFragment : Hilt_PaymentMethodFragment(), View.OnClickListener
                                 card.cardScheme ?: "",
                                 card.label ?: "",
                                 ContextCompat.getColor(it, 2131101051),
-                                card.cardSchemeIconRes
+                                card.cardSchemeIconRes()
                             )
                         )
                     } else {
@@ -401,7 +401,7 @@ class PaymentMethodFragment : Hilt_PaymentMethodFragment(), View.OnClickListener
                                 card.cardScheme ?: "",
                                 card.label ?: "",
                                 ContextCompat.getColor(it, 2131100150),
-                                card.cardSchemeIconRes
+                                card.cardSchemeIconRes()
                             )
                         )
                     }
