@@ -77,7 +77,7 @@ class AddressSheet :
         savedInstanceState: Bundle?,
     ): View {
         binding = FilterFormBinding.inflate(inflater, container, false)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         binding.lifecycleOwner = viewLifecycleOwner
 
         initMap()

@@ -31,7 +31,7 @@ class GroceryOrderDetailsFragment : Fragment() {
         viewModel = ViewModelProvider(requireActivity()).get(OrderStatusViewModel::class.java)
 
         binding = FragmentListBinding.inflate(inflater, container, false)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         binding.lifecycleOwner = viewLifecycleOwner
 
         binding.recyclerView.adapter = itemsAdapter

@@ -744,7 +744,7 @@ class CouponBottomSheetFragment : AnimatedBottomSheet() {
         savedInstanceState: Bundle?
     ): View {
         binding = ComposeCardBinding.inflate(inflater)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         binding.lifecycleOwner = viewLifecycleOwner
 
         // Missing arguments fall back to order id 0 and an empty vertical type.

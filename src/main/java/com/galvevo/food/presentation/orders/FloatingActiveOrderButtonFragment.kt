@@ -88,7 +88,7 @@ class FloatingActiveOrderButtonFragment : Fragment() {
             startActivity(intent)
         } else {
             val action = NavigationActions.actionToActiveOrder("DFD", order.id)
-            LandingNavigator.instance.navigateWithAction(action)
+            LandingNavigator.navigateWithAction(action)
         }
     }
 }

@@ -218,8 +218,8 @@ class OrderTotalsFragment : Fragment() {
             binding.firstDivider.visibility = View.VISIBLE
         }
         (binding.secondDivider.layoutParams as LinearLayout.LayoutParams).apply {
-            marginStart = ViewUtils2.instance.dpToPx(16)
-            marginEnd = ViewUtils2.instance.dpToPx(16)
+            marginStart = ViewUtils2.dpToPx(16)
+            marginEnd = ViewUtils2.dpToPx(16)
         }
     }
 

@@ -166,7 +166,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
         googlePayPaymentsUtil = GooglePayDataRequestBuilder(requireContext(), viewModel.googlePayConfig)
         paymentsClient = googlePayPaymentsUtil.paymentsClient()
 
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         observeViewModel()
         loadCheckoutData()

@@ -52,7 +52,7 @@ open class RestaurantOrderDTO : OrderDTO() {
 		if (order.failureDetails != null) {
 			return order.failureDetails
 		}
-		val statusChecker = OrderStatusChecker.instance
+		val statusChecker = OrderStatusChecker
 		return if (statusChecker.isCancelledOrAbandoned(order.status)
 			|| statusChecker.isFailedDelivery(order.status)
 			|| statusChecker.isFailedCollection(order.status)
@@ -85,7 +85,7 @@ open class RestaurantOrderDTO : OrderDTO() {
 		if (order.failureDetails != null) {
 			return order.failureDetails
 		}
-		val statusChecker = OrderStatusChecker.instance
+		val statusChecker = OrderStatusChecker
 		return if (statusChecker.isCancelledOrAbandoned(order.status)
 			|| statusChecker.isFailedDelivery(order.status)
 			|| statusChecker.isRestaurantRejected(order.status)
@@ -126,7 +126,7 @@ open class RestaurantOrderDTO : OrderDTO() {
 		}
 
 	fun isCollectOrderAccepted(): Boolean {
-		return OrderStatusChecker.instance.isRestaurantAccepted(status)
+		return OrderStatusChecker.isRestaurantAccepted(status)
 	}
 
 	private val collectETAMillis: Long
@@ -154,11 +154,11 @@ open class RestaurantOrderDTO : OrderDTO() {
 	}
 
 	fun isFailedDelivery(): Boolean {
-		return OrderStatusChecker.instance.isFailedDelivery(status)
+		return OrderStatusChecker.isFailedDelivery(status)
 	}
 
 	fun isFailedCollection(): Boolean {
-		return OrderStatusChecker.instance.isFailedCollection(status)
+		return OrderStatusChecker.isFailedCollection(status)
 	}
 
 	@Throws(ParseException::class)
