@@ -87,7 +87,7 @@ class GroceryOrderDetailsFragment : Fragment() {
                 "failed_store_injection",
                 "picking_failed" -> {
                     binding.secondFragmentContainer.visibility = View.VISIBLE
-                    val fragment = FeedbackFragment.newInstance(FeedbackFragment.FeedbackType.ERROR, FeedbackFragment.FeedbackButtonType.NONE, 0, getString(R.string.order_failed))
+                    val fragment = FeedbackFragment.create(FeedbackFragment.FeedbackType.ERROR, FeedbackFragment.FeedbackButtonType.NONE, 0, getString(R.string.order_failed))
                     childFragmentManager.beginTransaction().replace(R.id.secondFragmentContainer, fragment).commitAllowingStateLoss()
                 }
             }

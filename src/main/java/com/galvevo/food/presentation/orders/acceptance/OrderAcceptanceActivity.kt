@@ -401,7 +401,7 @@ class OrderAcceptanceActivity : Hilt_OrderAcceptanceActivity() {
     private fun openOrderError(order: OrderDTO) {
         val intent = Intent(this, OrderErrorActivity::class.java)
         intent.putExtra("order_id", order.id)
-        intent.putExtra("order_vertical", order.vertical)
+        intent.putExtra("order_vertical", order.getVertical())
 
         // With CLEAR_TOP and SINGLE_TOP, an error screen already in the task is brought forward
         // with this intent instead of stacking a new one. This screen then finishes, so back does
@@ -426,11 +426,11 @@ class OrderAcceptanceActivity : Hilt_OrderAcceptanceActivity() {
     private fun openOrderTracking(order: OrderDTO) {
         val intent = Intent(this, TrackingTabActivity::class.java)
         intent.putExtra("order_id", order.id)
-        intent.putExtra("order_vertical", order.vertical)
+        intent.putExtra("order_vertical", order.getVertical())
 
         // The "GROC" vertical lands on the shop tab. Every other vertical lands on the order
         // tracking tab.
-        if (order.vertical == "GROC") {
+        if (order.getVertical() == "GROC") {
             intent.putExtra("landing_start_destination_res_id", R.id.shopTab)
         } else {
             intent.putExtra("landing_start_destination_res_id", R.id.order_tracking_tab)

@@ -387,7 +387,7 @@ class OrderHistoryActivity : OrderHistoryActivityBase(), RestaurantOrdersAdapter
         }
         val intent = Intent(this, TrackingTabActivity::class.java)
         intent.putExtra("order_id", order.id)
-        intent.putExtra("order_vertical", order.vertical)
+        intent.putExtra("order_vertical", order.getVertical())
         startActivity(intent)
     }
 

@@ -616,7 +616,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
         val activeTips = viewModel.tips
 
         if (orderID != null && activeTips != null) {
-            val sheet = DriverTipBottomSheetFragment.newInstance(
+            val sheet = DriverTipBottomSheetFragment.newGroceryInstance(
                 orderID,
                 viewModel.currentTipAmount,
                 activeTips

@@ -194,7 +194,7 @@ class TrackingMessageAdapter(list: List<TrackingMessageDTO>?,
     private fun bindCurrentViewHolder(holder: TrackingMessageCurrentViewHolder, position: Int) {
         val message = messages?.elementAtOrNull(position)
         message?.let {
-            holder.bind(it, order.vertical, onCommandClickedListener)
+            holder.bind(it, order.getVertical(), onCommandClickedListener)
             // The slide-up plays only on the first current-row bind for this adapter. Later binds
             // and list updates do not play it again.
             if (!hasAnimated) {
