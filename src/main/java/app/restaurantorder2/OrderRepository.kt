@@ -27,7 +27,7 @@ class OrderRepository(private val ordersDao: OrderDao) :
     override fun streamActiveOrders(): Flow2<Any?> {
         return object : DataSource<List<OrderEntity>> {
             override suspend fun fetchFallback(): Flow2<List<OrderEntity>> {
-                return ordersDao.getActiveOrders("DFD")
+                return ordersDao.getActiveOrdersByType("DFD")
             }
 
             override suspend fun validateValue(value: List<OrderEntity>?): List<RestaurantOrderDTO>? {
@@ -52,7 +52,7 @@ class OrderRepository(private val ordersDao: OrderDao) :
     override fun getActiveOrders(): Flow2<Any?> {
         return object : DataSource<List<OrderEntity>> {
             override suspend fun fetchAlternate(): List<OrderEntity>? {
-                return ordersDao.getActiveOrders("DFD").firstOrNull()
+                return ordersDao.getActiveOrdersByType("DFD").firstOrNull()
             }
 
             override suspend fun validateValue(value: List<OrderEntity>?): List<RestaurantOrderDTO>? {
@@ -82,7 +82,7 @@ class OrderRepository(private val ordersDao: OrderDao) :
             }
 
             override suspend fun fetchFallback(): Flow2<List<OrderEntity>> {
-                return ordersDao.getOrders("DFD")
+                return ordersDao.getOrdersByType("DFD")
             }
 
             override suspend fun recover(e: Throwable?): ErrorResponseDTO {
@@ -100,7 +100,7 @@ class OrderRepository(private val ordersDao: OrderDao) :
              * DTO.
              */
             override suspend fun fetchFallback(): Flow2<OrderEntity?> {
-                return ordersDao.getOrder(orderId)
+                return ordersDao.getOrderById(orderId)
             }
 
             override suspend fun validateValue(value: OrderEntity?): RestaurantOrderDTO? {
@@ -122,7 +122,7 @@ class OrderRepository(private val ordersDao: OrderDao) :
             }
 
             override suspend fun fetchAlternate(): OrderEntity? {
-                return ordersDao.getOrderByType(orderId, "DFD").firstOrNull()
+                return ordersDao.getOrderByIdAndType(orderId, "DFD").firstOrNull()
             }
 
             override suspend fun recover(e: Throwable?): ErrorResponseDTO {
@@ -136,7 +136,7 @@ class OrderRepository(private val ordersDao: OrderDao) :
     override fun getOrders(): Flow2<Any?> {
         return object : DataSource<List<OrderEntity>> {
             override suspend fun fetchAlternate(): List<OrderEntity>? {
-                return ordersDao.getOrders("DFD").firstOrNull()
+                return ordersDao.getOrdersByType("DFD").firstOrNull()
             }
 
             override suspend fun validateValue(value: List<OrderEntity>?): List<RestaurantOrderDTO>? {
@@ -166,7 +166,7 @@ class OrderRepository(private val ordersDao: OrderDao) :
              * with the local state included.
              */
             override suspend fun fetchAlternate(): OrderEntity? {
-                return ordersDao.getOrder(orderId).firstOrNull()
+                return ordersDao.getOrderById(orderId).firstOrNull()
             }
 
             override suspend fun recover(e: Throwable?): ErrorResponseDTO {
@@ -192,11 +192,11 @@ class OrderRepository(private val ordersDao: OrderDao) :
             // orderRatingDismissed is applied to every order in the batch alike.
             OrderEntity(dto.orderId, dto.toJson2(), "DFD", isActive, orderRatingDismissed)
         }.toTypedArray()
-        ordersDao.insertOrders(*entities)
+        ordersDao.upsertAll(entities)
     }
 
     override suspend fun clearOrders() {
-        ordersDao.clearOrders()
+        ordersDao.deleteAll()
     }
 
     override suspend fun deleteOrder(orderId: Int) {
@@ -204,6 +204,6 @@ class OrderRepository(private val ordersDao: OrderDao) :
     }
 
     override suspend fun updateOrderRatingDismissed(orderId: Int, orderRatingDismissed: Boolean?) {
-        return ordersDao.updateOrderRatingDismissed(orderId, orderRatingDismissed)
+        ordersDao.setOrderRatingDismissed(orderId, orderRatingDismissed)
     }
 }
