@@ -93,7 +93,7 @@ data class GroceryOrderDTO(
         if (this === other) return true
         if (other !is GroceryOrderDTO) return false
 
-        return Objects.equals(vertical, other.vertical) &&
+        return Objects.equals(getVertical(), other.getVertical()) &&
                 Objects.equals(items, other.items) &&
                 Objects.equals(store, other.store) &&
                 Objects.equals(discounts, other.discounts) &&
@@ -108,7 +108,7 @@ data class GroceryOrderDTO(
      */
     override fun hashCode(): Int {
         return Objects.hash(
-            vertical,
+            getVertical(),
             items,
             store,
             discounts,

@@ -22,7 +22,7 @@ class InitialMapSetupTask(
         val noOpTimerTask = NoOpTimerTask()
         Timer().schedule(noOpTimerTask, 0L)
         // Gives the gesture listener a task to cancel before the first gesture.
-        DriverTrackingActivity.setFocusTimer(activity, noOpTimerTask)
+        activity.focusTimer = noOpTimerTask
         activity.huaweiMap?.setOnCameraMoveStartedListener(UserGestureCameraListener(activity))
         DriverTrackingActivity.restartDriverTracking(activity)
     }

@@ -777,7 +777,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
             val coupon = viewModel.getWiCode()
             val orderId = viewModel.order.value?.id ?: 0
             val customerId = viewModel.order.value?.customer?.id ?: 0
-            val vertical = viewModel.currentOrder?.vertical ?: "GROC"
+            val vertical = viewModel.currentOrder?.getVertical() ?: "GROC"
             val event = ViewWiCodeTipIncreaseModalEvent.create(
                 coupon,
                 orderId,
@@ -980,7 +980,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
         val activity = activity ?: return
 
         val orderId = viewModel.order.value?.id ?: 0
-        val vertical = viewModel.currentOrder?.vertical ?: "GROC"
+        val vertical = viewModel.currentOrder?.getVertical() ?: "GROC"
         val sheet = AnimatedBottomSheet.newInstance(orderId, vertical) { action ->
             handlePromoState(this, action)
         }
@@ -1238,7 +1238,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
         val wiCode = fragment.viewModel.getWiCode()
         val orderId = fragment.viewModel.currentOrder?.id ?: 0
         val userId = user?.id ?: 0
-        val vertical = fragment.viewModel.currentOrder?.vertical ?: "GROC"
+        val vertical = fragment.viewModel.currentOrder?.getVertical() ?: "GROC"
         fragment.postErrorEvent(
             WiCodeVoidedAuthResult.create(httpResponseCode, errorCode, wiCode, orderId, userId, vertical)
         )
@@ -1266,7 +1266,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
                     Sentry.addBreadcrumb(Breadcrumb.s("Google Pay token generated successfully in GroceryOrderReviewFragment"))
                     Sentry.N { scope ->
                         scope.e("Order_Id", fragment.viewModel.currentOrder?.orderId.toString())
-                        scope.e("Vertical", fragment.viewModel.currentOrder?.vertical ?: "unknown")
+                        scope.e("Vertical", fragment.viewModel.currentOrder?.getVertical() ?: "unknown")
                         Sentry.captureMessage("Google Pay token generated (Groceries)", SentryLevel.INFO)
                     }
                     return

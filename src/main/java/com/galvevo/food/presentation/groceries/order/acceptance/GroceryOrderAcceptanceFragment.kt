@@ -189,7 +189,7 @@ class GroceryOrderAcceptanceFragment : GroceryOrderAcceptanceFragmentBase() {
 
     private fun openHelpArticles(view: View){
         val intent = Intent(requireContext(), HelpArticlesActivity::class.java)
-        intent.putExtra("order_type", viewModel.orderLiveData.value?.vertical)
+        intent.putExtra("order_type", viewModel.orderLiveData.value?.getVertical())
         intent.putExtra("order_id", viewModel.orderLiveData.value?.id)
         startActivityForResult(intent, 0)
     }
