@@ -547,7 +547,7 @@ class GroceryOrderReviewViewModel(
                             error.error?.title ?: "",
                             error.error?.friendlyMessage ?: "",
                             error.error?.developerMessage ?: "",
-                            httpResponseCode = error.error?.httpResponseCode ?: 0
+                            status = error.error?.httpResponseCode ?: 0
                         )
                     )
                 }
@@ -582,7 +582,7 @@ class GroceryOrderReviewViewModel(
                             error.error?.title ?: "",
                             error.error?.friendlyMessage ?: "",
                             error.error?.developerMessage ?: "",
-                            httpResponseCode = error.error?.httpResponseCode ?: 0
+                            status = error.error?.httpResponseCode ?: 0
                         )
                     )
                 }
