@@ -31,7 +31,7 @@ class GroceryOrderDetailsFragment : Fragment() {
         viewModel = ViewModelProvider(requireActivity()).get(OrderStatusViewModel::class.java)
 
         binding = FragmentListBinding.inflate(inflater, container, false)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         binding.lifecycleOwner = viewLifecycleOwner
 
         binding.recyclerView.adapter = itemsAdapter
@@ -87,7 +87,7 @@ class GroceryOrderDetailsFragment : Fragment() {
                 "failed_store_injection",
                 "picking_failed" -> {
                     binding.secondFragmentContainer.visibility = View.VISIBLE
-                    val fragment = FeedbackFragment.newInstance(FeedbackFragment.FeedbackType.ERROR, FeedbackFragment.FeedbackButtonType.NONE, 0, getString(R.string.order_failed))
+                    val fragment = FeedbackFragment.create(FeedbackFragment.FeedbackType.ERROR, FeedbackFragment.FeedbackButtonType.NONE, 0, getString(R.string.order_failed))
                     childFragmentManager.beginTransaction().replace(R.id.secondFragmentContainer, fragment).commitAllowingStateLoss()
                 }
             }

@@ -30,7 +30,7 @@ import app.extensions.cardSchemeIconRes
 import app.ui3.SavedCardsSheet
 import app.model2.ViewUtils2
 import app.util.SafeRunner
-import viewmodel.OrderReviewViewModel
+import app.viewmodel.OrderReviewViewModel
 import java.util.Timer
 import java.util.TimerTask
 
@@ -392,7 +392,7 @@ class PaymentMethodFragment : Hilt_PaymentMethodFragment(), View.OnClickListener
                                 card.cardScheme ?: "",
                                 card.label ?: "",
                                 ContextCompat.getColor(it, 2131101051),
-                                card.cardSchemeIconRes
+                                card.cardSchemeIconRes()
                             )
                         )
                     } else {
@@ -401,7 +401,7 @@ class PaymentMethodFragment : Hilt_PaymentMethodFragment(), View.OnClickListener
                                 card.cardScheme ?: "",
                                 card.label ?: "",
                                 ContextCompat.getColor(it, 2131100150),
-                                card.cardSchemeIconRes
+                                card.cardSchemeIconRes()
                             )
                         )
                     }
