@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onVisibilityChanged
 import androidx.compose.ui.unit.dp
-import grocery.productLargeItem
+import app.grocery.compose.productLargeItem
 import app.ui.crosssell.ProductAction
 import com.galvevo.domain.model.grocery.product.ProductDTO
 

@@ -28,7 +28,7 @@ import com.galvevo.food.core.repositories.SettingsRepository
 import com.galvevo.food.core.repositories.ShopsLandingListRepository
 import config.ActionRunner
 import app.model2.LogoutReason as SearchCategory
-import debounce.createDebouncer
+import app.ui2.createDebouncer
 import environment.AppEnvironment
 import app.fetch.FetchState
 import kotlinx.coroutines.Dispatchers

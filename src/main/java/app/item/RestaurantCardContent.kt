@@ -40,11 +40,11 @@ import components.StatusPill
 import kotlin.jvm.internal.Ref
 import palette.primaryTextColor
 import theme2.LocalAppColors
-import theme.size10BoldNumeric
-import theme.size13Bold
-import theme.size13Medium
-import theme.size13Normal
-import theme.size15Bold
+import theme2.AppTextStyles.size10BoldNumeric
+import theme2.AppTextStyles.size13Bold
+import theme2.AppTextStyles.size13Medium
+import theme2.AppTextStyles.size13Normal
+import theme2.AppTextStyles.size15Bold
 import widgets.BulletSeparator
 
 /**

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import restaurantorder.RestaurantOrderDataRepository
+import app.data.RestaurantOrderDataRepository
 import userdata.UserDataRepository
 
 class RestaurantWiCodeRedeemer(

@@ -38,9 +38,9 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import com.braze.ui.support.ViewUtils
 import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
-import locals.LocalItems
-import locals.LocalOnItemClick
-import app.layout.QuantityPicker
+import app.ui.retail.LocalItems
+import app.ui.retail.LocalOnItemClick
+import ui.quantity.QuantityPicker
 import app.layout.asyncImageWithPreview
 import app.ui.Pill
 import app.ui.text.MiddleEllipsisText

@@ -12,7 +12,7 @@ import androidx.constraintlayout.compose.ConstraintSet
 import app.ui.list.GridListView
 import app.search.event2.ShopEvent
 import app.search.state.SearchItemOffersUIState
-import app.ui.window.rememberDeviceWindowInfo
+import ui.compose.util.rememberDeviceWindowInfo
 
 @Composable
 fun ItemsSearchOffersGridLayoutView(

@@ -19,7 +19,7 @@ import event.SearchEvent
 import app.search.state.GlobalSearchButtonUIState
 import brirolio.VerticalBriroLioViewModel
 import theme2.AppTheme
-import searchbar.SearchBarButtonView
+import ui.search.bar.SearchBarButtonView
 
 class RestaurantAndShopSearchButtonFragment : BaseRestaurantAndShopSearchButtonFragment() {
 

@@ -40,7 +40,7 @@ import app.model2.LogoutReason as SearchCategory
 import app.databinding.AppBarProgressBinding
 import app.navigation.LandingNavigator
 import app.promo2.ShopOptionsDialog
-import sessionmanager.TabbedLayout
+import app.ui.TabbedLayout
 import app.ui.TabData
 import theme2.AppTheme
 import ui.menu.MenuItemScreen

@@ -60,7 +60,7 @@ import app.viewmodel.MenuItemViewModel
 import app.ui.SearchControl
 import app.analytics7.AnalyticsTracker as AnalyticsTracker3
 import app.menu.card.MenuEvent
-import menucard.featureAndSectionView
+import app.menu.card.featureAndSectionView
 import menu.search.MenuSearchFragment
 import menu.search.showItemDetailDialog
 import extensions.getColorFromAttr

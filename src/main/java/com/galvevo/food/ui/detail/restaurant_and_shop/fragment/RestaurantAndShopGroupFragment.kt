@@ -39,12 +39,12 @@ import com.galvevo.food.ui.search.fragment.RestaurantAndShopSearchButtonFragment
 import app.model2.LogoutReason as SearchCategory
 import app.databinding.RestaurantToolbarBinding
 import analytics5.DeepLinks.departmentFilterKey
-import errors.ErrorRetryScreen
+import ui.error.compose.ErrorRetryScreen
 import app.shops.navigation.DepartmentLandingRoute
-import extensions.navigateWithTransition
-import extensions.postDelayedIfAdded
-import extensions.postIfAdded
-import extensions.resolveThemeColor
+import app.ui2.navigateWithTransition
+import app.ui2.postDelayedIfAdded
+import app.ui2.postIfAdded
+import app.ui2.resolveThemeColor
 import kotlinx.coroutines.launch
 import landing.LandingViewModel
 import listener.ItemListener

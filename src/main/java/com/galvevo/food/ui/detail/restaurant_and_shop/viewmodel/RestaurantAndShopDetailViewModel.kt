@@ -1,6 +1,6 @@
 package com.galvevo.food.ui.detail.restaurant_and_shop.viewmodel
 
-import ai.BooleanEvent
+import app.model2.BooleanEvent
 import android.content.Context
 import android.os.Bundle
 import android.view.View

@@ -63,7 +63,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import landing.LandingAdapter
+import landing4.LandingAdapter
 import loading.LoadingUtils
 import locationservice.GetLocationServiceUseCase
 import uistate.RestaurantsUiState

@@ -43,8 +43,8 @@ import uistate.RestaurantsState
 import uistate.RestaurantsUiState
 import utils.navigateToRetail
 import utils.resolveColorAttr
-import utils.runDelayed
-import viewmodel.DealsPromoViewModel
+import app.ui2.runDelayed
+import com.galvevo.food.ui.listing.restaurant_and_shop.viewmodel.DealsPromoViewModel
 
 @Deprecated("Deprecated")
 class DealsPromoFragment :

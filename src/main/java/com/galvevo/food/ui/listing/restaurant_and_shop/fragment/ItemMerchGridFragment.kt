@@ -30,8 +30,8 @@ import analytics.model.SwimLaneEvent
 import theme2.AppTheme
 import tracking.AnalyticsTracker
 import app.promo.state.ContentState
-import utils.navigateWithTransition
-import utils.resolveThemeColor
+import app.ui2.navigateWithTransition
+import app.ui2.resolveThemeColor
 import restaurant.landing.MerchLandingViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first

@@ -35,7 +35,7 @@ import androidx.navigation.fragment.FragmentNavigatorExtras
 import app.banner.DeluxeBannerLanding
 import app.banner.LargeBannerLanding
 import app.banner.SmallBannerLanding
-import bannerpromo.BannerPromoViewModel
+import com.galvevo.food.ui.listing.restaurant_and_shop.viewmodel.BannerPromoViewModel
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException

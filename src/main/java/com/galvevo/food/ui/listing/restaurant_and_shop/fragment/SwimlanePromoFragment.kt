@@ -46,7 +46,7 @@ import com.galvevo.food.ui.detail.restaurant_and_shop.fragment.RestaurantsFragme
 import app.analytics7.AnalyticsTracker
 import app.ui.BannerArticleContent
 import app.databinding.CollapsingToolbarBinding
-import errorscreen.ErrorRetryScreen
+import ui.error.compose.ErrorRetryScreen
 import analytics.model.SwimLaneEvent
 import app.ui2.resolveThemeColor
 import app.ui2.postIfAdded

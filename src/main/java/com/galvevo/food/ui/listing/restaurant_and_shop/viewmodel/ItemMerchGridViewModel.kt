@@ -10,7 +10,7 @@ import com.galvevo.food.core.datamodel.dto.landingItemV3.item_merch.ItemMerchSwi
 import com.galvevo.food.core.datamodel.dto.landingItemV3.item_merch.ItemMerchSwimlaneItemDTO
 import com.galvevo.food.core.repositories.RestaurantLandingRepository
 import com.galvevo.food.core.repositories.ShopsLandingListRepository
-import nh.createDebouncer
+import app.ui2.createDebouncer
 import qo.AddressSaveBaseFragment
 import qo.ItemMerchContent
 import kotlinx.coroutines.Dispatchers

@@ -1,6 +1,6 @@
 package com.galvevo.food.core.datamodel.dto.landingItemV3.item_merch
 
-import extensions.pairToSlug
+import app.extensions.pairToSlug
 import com.google.gson.annotations.SerializedName as c
 
 data class ItemMerchSwimlaneDTO(
