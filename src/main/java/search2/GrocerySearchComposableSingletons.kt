@@ -56,7 +56,7 @@ internal object GrocerySearchComposableSingletons {
     private fun textButtonContent(rowScope: RowScope) {
         Text(
             text = stringResource(R.string.all_food),
-            style = AppTextStyles.size15Bold()
+            style = AppTextStyles.size15Bold
         )
     }
 

@@ -154,10 +154,10 @@ class ItemCardContent(
                                 formatArgs = arrayOf(specialPrice)
                             ),
                             color = if (isSpecialPriceSelected.value)
-                                appColors.accentText()
+                                appColors.accentText
                                 else {
                                     if (isHighlighted.value)
-                                        appColors.secondaryText()
+                                        appColors.secondaryText
                                     else
                                         resolveTextColor()
                                     },
@@ -175,7 +175,7 @@ class ItemCardContent(
                                 id = R.string.item_card_amount,
                                 price
                             ),
-                            color = appColors.secondaryText(),
+                            color = appColors.secondaryText,
                             overflow = TextOverflow.Clip,
                             maxLines = 1,
                             style = AppTextStyles.size14Normal
@@ -198,10 +198,10 @@ class ItemCardContent(
                                 formatArgs = arrayOf(specialPrice)
                             ),
                             color = if (isSpecialPriceSelected.value)
-                                appColors.accentText()
+                                appColors.accentText
                             else {
                                 if (isHighlighted.value)
-                                    appColors.secondaryText()
+                                    appColors.secondaryText
                                 else
                                     resolveTextColor()
                             },
@@ -224,9 +224,9 @@ class ItemCardContent(
                                     0.dp
                             ),
                             color = if (fallBackOnTextColorPriceChecked)
-                                appColors.secondaryText()
+                                appColors.secondaryText
                             else
-                                appColors.primaryText(),
+                                appColors.primaryText,
                             overflow = TextOverflow.Clip,
                             maxLines = 1,
                             style = AppTextStyles.size14Normal
@@ -243,9 +243,9 @@ class ItemCardContent(
                 Text(
                     text = itemHeader,
                     color = if (isHighlighted.value)
-                        appColors.secondaryText()
+                        appColors.secondaryText
                     else
-                        appColors.accentText(),
+                        appColors.accentText,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     style = AppTextStyles.size11Bold
@@ -260,9 +260,9 @@ class ItemCardContent(
                         .padding(top = 2.dp)
                         .layoutId("tv_item_name"),
                     color = if (isHighlighted.value)
-                        appColors.secondaryText()
+                        appColors.secondaryText
                     else
-                        appColors.primaryText(),
+                        appColors.primaryText,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 3,
                     style = AppTextStyles.size12Normal
@@ -272,9 +272,9 @@ class ItemCardContent(
                 Text(
                     text = itemFooter,
                     color = if (isHighlighted.value)
-                        appColors.secondaryText()
+                        appColors.secondaryText
                     else
-                        appColors.primaryText(),
+                        appColors.primaryText,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     style = AppTextStyles.size12Bold
@@ -286,9 +286,9 @@ class ItemCardContent(
                 Text(
                     text = stringResource(id = R.string.item_card_label_new),
                     color = if (isHighlighted.value)
-                        appColors.secondaryText()
+                        appColors.secondaryText
                     else
-                        appColors.primaryText(),
+                        appColors.primaryText,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     style = AppTextStyles.size10MediumNumeric

@@ -88,7 +88,7 @@ fun ItemCardContent2(
             )
             .border(
                 width = 1.dp,
-                color = LocalAppColors.current.outline(),
+                color = LocalAppColors.current.outline,
                 shape = RoundedCornerShape(20.dp)
             )
             .clip(RoundedCornerShape(20.dp)),
@@ -165,7 +165,7 @@ fun ItemCardContent2(
                                 isSelected
                             )
                         ) {
-                            LocalAppColors.current.textAccent()
+                            LocalAppColors.current.textAccent
                         } else if (isHighlightedState(isHighlighted)) {
                             LocalAppColors.current.textDisabled()
                         } else {
@@ -216,7 +216,7 @@ fun ItemCardContent2(
                                 isSelected
                             )
                         ) {
-                            LocalAppColors.current.textAccent()
+                            LocalAppColors.current.textAccent
                         } else if (isHighlightedState(isHighlighted)) {
                             LocalAppColors.current.textDisabled()
                         } else {
@@ -250,7 +250,7 @@ fun ItemCardContent2(
                         color = if (priceColorIsBlack) {
                             LocalAppColors.current.textDisabled()
                         } else {
-                            LocalAppColors.current.textPrimary()
+                            LocalAppColors.current.textPrimary
                         },
                         overflow = TextOverflow.Clip,
                         softWrap = false,
@@ -272,7 +272,7 @@ fun ItemCardContent2(
                 text = subtitle.orEmpty(),
                 color = if (isHighlightedState(isHighlighted)) {
                     LocalAppColors.current.textDisabled()
-                } else LocalAppColors.current.textAccent(),
+                } else LocalAppColors.current.textAccent,
                 overflow = TextOverflow.Ellipsis,
                 softWrap = false,
                 maxLines = 1,
@@ -291,7 +291,7 @@ fun ItemCardContent2(
                 color = if (isHighlightedState(isHighlighted)) {
                     LocalAppColors.current.textDisabled()
                 } else {
-                    LocalAppColors.current.textPrimary()
+                    LocalAppColors.current.textPrimary
                 },
                 overflow = TextOverflow.Ellipsis,
                 softWrap = false,
@@ -306,7 +306,7 @@ fun ItemCardContent2(
                 text = detail.orEmpty(),
                 color = if (isHighlightedState(isHighlighted)) {
                     LocalAppColors.current.textDisabled()
-                } else LocalAppColors.current.textPrimary(),
+                } else LocalAppColors.current.textPrimary,
                 overflow = TextOverflow.Ellipsis,
                 softWrap = false,
                 maxLines = 1,
@@ -321,7 +321,7 @@ fun ItemCardContent2(
                 text = stringResource(R.string.ii_product_removed_from_shopping),
                 color = if (isHighlightedState(isHighlighted)) {
                     LocalAppColors.current.textDisabled()
-                } else LocalAppColors.current.textPrimary(),
+                } else LocalAppColors.current.textPrimary,
                 overflow = TextOverflow.Ellipsis,
                 softWrap = false,
                 maxLines = 1,

@@ -99,7 +99,7 @@ fun RecommendedTagItemView(
                     Text(
                         text = text,
                         modifier = Modifier.fillMaxWidth(),
-                        color = LocalAppColors.current.onBackground(),
+                        color = LocalAppColors.current.onBackground,
                         textAlign = TextAlign.Center,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 2,

@@ -94,7 +94,7 @@ fun RestaurantCardContent(
             .width(90.dp)
             .border(
                 width = 1.dp,
-                color = appColors.borderColor(),
+                color = appColors.borderColor,
                 shape = RoundedCornerShape(12.dp),
             ).clip(RoundedCornerShape(12.dp)),
     )
@@ -139,7 +139,7 @@ fun RestaurantCardContent(
                 modifier = Modifier.padding(top = readDpState(dpState)),
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
-                color = appColors.secondaryText(),
+                color = appColors.secondaryText,
                 style = size13Bold,
             )
         }
@@ -185,7 +185,7 @@ fun RestaurantCardContent(
                     }),
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
-                    color = appColors.accent(),
+                    color = appColors.accent,
                     style = size13Normal,
                 )
                 Image(
@@ -198,7 +198,7 @@ fun RestaurantCardContent(
                         })
                         .align(alignment = Alignment.CenterVertically)
                         .padding(start = 2.dp, end = 2.dp),
-                    colorFilter = ColorFilter.tint(appColors.accent()),
+                    colorFilter = ColorFilter.tint(appColors.accent),
                 )
                 // The count is shown only next to a rating, and only when it is neither null nor
                 // blank.
@@ -207,7 +207,7 @@ fun RestaurantCardContent(
                         text = ratingCount,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
-                        color = appColors.accent(),
+                        color = appColors.accent,
                         style = size13Normal,
                     )
                 }
@@ -223,7 +223,7 @@ fun RestaurantCardContent(
                     }),
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
-                    color = appColors.accent(),
+                    color = appColors.accent,
                     style = size13Normal,
                 )
             }
@@ -240,7 +240,7 @@ fun RestaurantCardContent(
                     }),
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
-                    color = appColors.accent(),
+                    color = appColors.accent,
                     style = size13Normal,
                 )
             }

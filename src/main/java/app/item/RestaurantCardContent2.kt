@@ -182,7 +182,7 @@ class RestaurantCardContent2(
                                 TvAvgRatingDescription
                             )
                         },
-                        color = appColors.text(),
+                        color = appColors.text,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
                         style = AppTextStyles.size13Normal
@@ -196,14 +196,14 @@ class RestaurantCardContent2(
                             .padding(start = 2.dp, end = 2.dp),
                         painter = painterResource(id = R.drawable.ic_ratings_star_filled),
                         contentDescription = "Rating Star",
-                        colorFilter = ColorFilter.tint(appColors.text())
+                        colorFilter = ColorFilter.tint(appColors.text)
                     )
 
                     // The review count appears only inside the rating block, never on its own.
                     if (!restaurantReviewsCount.isNullOrBlank()) {
                         Text(
                             text = restaurantReviewsCount,
-                            color = appColors.text(),
+                            color = appColors.text,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
                             style = AppTextStyles.size13Normal
@@ -223,7 +223,7 @@ class RestaurantCardContent2(
                             )
                         },
                         text = deliveryTime,
-                        color = appColors.text(),
+                        color = appColors.text,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
                         style = AppTextStyles.size13Normal
@@ -241,7 +241,7 @@ class RestaurantCardContent2(
                             applyContentDescription(TvHalaalTagDescription)
                         },
                         text = halaalTag,
-                        color = appColors.text(),
+                        color = appColors.text,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
                         style = AppTextStyles.size13Normal

@@ -570,7 +570,7 @@ class MenuItemBottomSheet : BaseBottomSheetFragment(), VariantAdapter.OnVariantC
         // Only in exposure mode is binding.a shown and given a sheet behavior. Otherwise it is
         // hidden and sheetBehavior stays null, so every sheetBehavior?. call elsewhere does
         // nothing.
-        if (viewModel.isExposure()) {
+        if (viewModel.isExposure) {
             addressDialog = ShopOptionsDialog(
                 requireContext(),
                 vertical = viewModel.getRestaurant3()?.vertical,
@@ -664,7 +664,7 @@ class MenuItemBottomSheet : BaseBottomSheetFragment(), VariantAdapter.OnVariantC
         markFocusValid(binding.u)
 
         // A sold-out variant fails even when all its groups are valid.
-        if (selected.availability?.isSoldOut() == true) {
+        if (selected.availability?.isSoldOut == true) {
             val message: String = getString(R.string.menu_item_sold_out)
             showValidationError(message, binding.u)
             return false

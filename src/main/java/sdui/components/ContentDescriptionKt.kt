@@ -64,8 +64,8 @@ fun ContentDescription(
         .onGloballyPositioned { coordinates ->
             buttonWidth.value = with(density) { coordinates.size.height.toDp() }
         }
-    val textColor= LocalAppColors.current.textColor()
-    val surface= LocalAppColors.current.surfaceColor()
+    val textColor= LocalAppColors.current.textColor
+    val surface= LocalAppColors.current.surfaceColor
     // Outer height is the button height plus the text viewport plus the button's 12dp top padding.
     // For example, 48dp + 320dp + 12dp = 380dp.
     val height =

@@ -143,7 +143,7 @@ private fun ImageCarouselContainer(
                         RectangleShape
                     },
                     color = if (width != null) AppColorPalette.instance.cardSurface()
-                    else theme2.LocalAppColors.current.surface(),
+                    else theme2.LocalAppColors.current.surface,
                  )
                  {
                     var isLoading by remember { mutableStateOf(false) }
@@ -179,14 +179,14 @@ private fun ImageCarouselContainer(
                             if (isLoading) {
                                 CircularProgressIndicator(
                                     modifier = Modifier.align(Alignment.Center),
-                                    color = theme2.LocalAppColors.current.primary(),
-                                    trackColor = theme2.LocalAppColors.current.outlineVariant()
+                                    color = theme2.LocalAppColors.current.primary,
+                                    trackColor = theme2.LocalAppColors.current.outlineVariant
                                 )
                             } else if (isError) {
                                 Text(
                                     modifier = Modifier.align(Alignment.Center),
                                     text = stringResource(R.string.shoshanim_info),
-                                    color = theme2.LocalAppColors.current.primary(),
+                                    color = theme2.LocalAppColors.current.primary,
                                     style = AppTextStyles.size13Normal
                                 )
                             }

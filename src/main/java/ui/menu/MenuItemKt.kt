@@ -142,7 +142,7 @@ fun MenuItem(
                             Text(
                                 text = stringResource(id = R.string.menu_item_price_prefix),
                                 modifier = Modifier.padding(end = 4.dp),
-                                color = LocalAppColors.current.secondaryTextColor(),
+                                color = LocalAppColors.current.secondaryTextColor,
                                 style = AppTextStyles.size12Normal
                             )
                         }
@@ -156,7 +156,7 @@ fun MenuItem(
                         if (oldPriceText != null) {
                             Text(
                                 text = oldPriceText,
-                                color = LocalAppColors.current.secondaryTextColor(),
+                                color = LocalAppColors.current.secondaryTextColor,
                                 style = AppTextStyles.priceStyle.copy(textDecoration = TextDecoration.LineThrough)
                             )
                         }
@@ -180,7 +180,7 @@ fun MenuItem(
                     Text(
                         text = it,
                         modifier = Modifier.padding(top = 4.dp),
-                        color = LocalAppColors.current.secondaryTextColor(),
+                        color = LocalAppColors.current.secondaryTextColor,
                         style = AppTextStyles.size12Normal,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 2
@@ -210,7 +210,7 @@ fun MenuItem(
         HorizontalDivider(
             modifier = Modifier.padding(start = 16.dp),
             thickness = 2.dp,
-            color = LocalAppColors.current.dividerColor(),
+            color = LocalAppColors.current.dividerColor,
         )
     }
 }

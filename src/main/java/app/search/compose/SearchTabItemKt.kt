@@ -29,7 +29,7 @@ private val dividerHeight = 3.5f.dp
 @Composable
 fun SearchTabItem(
     modifier: Modifier = Modifier,
-    color: Color = LocalAppColors.current.surfaceColor(),
+    color: Color = LocalAppColors.current.surfaceColor,
     text: String,
     selected: Boolean,
     showDivider: Boolean = true,
@@ -78,7 +78,7 @@ fun SearchTabItem(
                         .padding(start = 8.dp, end = 8.dp)
                         .layoutId("tvText"),
                     text = text,
-                    color = LocalAppColors.current.onBackground(),
+                    color = LocalAppColors.current.onBackground,
                     style = if (selected) {
                         AppTextStyles.size15Bold
                     } else {

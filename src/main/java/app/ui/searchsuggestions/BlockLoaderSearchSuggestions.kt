@@ -165,7 +165,7 @@ private fun content(skeletonCount: Int, containerModifier: Modifier, firstAction
 
                     HorizontalDivider(
                         thickness = 1.dp,
-                        color = LocalAppColors.current.divider()
+                        color = LocalAppColors.current.divider
                     )
                 }
 

@@ -56,7 +56,7 @@ fun RestaurantsAndShopsSearchLazyListView(
             if (data is SearchResponseDTO.SearchTileDTO && !uiState.hasSearchSuggestions) {
 
                 // The header and the row are emitted as two separate lazy items.
-                if (type.isRecommendedTag() && !uiState.isResultsVisible()) {
+                if (type.isRecommendedTag() && !uiState.isResultsVisible) {
                     item {
                         HeaderItemView(Modifier.padding(start = 16.dp, top = 16.dp), data.payload?.name ?: "")
                     }
@@ -96,7 +96,7 @@ fun RestaurantsAndShopsSearchLazyListView(
                     }
                 }
 
-                if (type.isRecommendedRestaurantGroup() && !uiState.isResultsVisible()) {
+                if (type.isRecommendedRestaurantGroup() && !uiState.isResultsVisible) {
                     item {
                         HeaderItemView(Modifier.padding(start = 16.dp, top = 16.dp), data.payload?.name ?: "")
                     }
@@ -134,7 +134,7 @@ fun RestaurantsAndShopsSearchLazyListView(
 
                 // Plain tags wrap in spanTags rather than scrolling in a row, so no scroll state
                 // is saved for them.
-                if (type.isTag() && !uiState.isResultsVisible()) {
+                if (type.isTag() && !uiState.isResultsVisible) {
                     item {
                         HeaderItemView(Modifier.padding(start = 16.dp, top = 16.dp), data.payload?.name ?: "")
                     }
@@ -205,7 +205,7 @@ fun RestaurantsAndShopsSearchLazyListView(
                     }
                 }
 
-                if (type.isRecommendedRestaurant() && !uiState.isResultsVisible()) {
+                if (type.isRecommendedRestaurant() && !uiState.isResultsVisible) {
                     item {
                         HeaderItemView(Modifier.padding(start = 16.dp, top = 16.dp), data.payload?.name ?: "")
                     }

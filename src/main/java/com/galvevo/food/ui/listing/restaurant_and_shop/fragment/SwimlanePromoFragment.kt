@@ -161,9 +161,9 @@ class SwimlanePromoFragment : SwimlanePromoFragmentBase(), ItemListener,
                         if (topTitle.isNotBlank() && topDescription.isNotBlank()) {
                             BannerArticleContent(
                                 title = topTitle,
-                                description = topDescription,
-                                linkTitle = topLinkTitle,
-                                onLinkClick = {
+                                subtitle = topDescription,
+                                urlTitle = topLinkTitle,
+                                onClick = {
                                     val bannerName =
                                         AnalyticsTracker.BannerNames.nameFor(
                                             it.type
@@ -189,7 +189,7 @@ class SwimlanePromoFragment : SwimlanePromoFragmentBase(), ItemListener,
                         verticalArrangement = Arrangement.spacedBy(12.dp),
                         horizontalAlignment = Alignment.Start
                     ) {
-                        BlockLoaderListLarge(shimmer = true)
+                        BlockLoaderListLarge(itemBool = true)
                     }
                 } else if (hasError) {
                     uiState.errorUIState.let {
@@ -258,10 +258,10 @@ class SwimlanePromoFragment : SwimlanePromoFragmentBase(), ItemListener,
         viewModel.viewModelScope.launch {
             handleEvent(
                 SwimLaneEvent.ViewPromoSwimLane(
-                    row = dto.type,
-                    count = dto.swimlane.restaurantIds?.size
+                    name = dto.type,
+                    restaurantCount = dto.swimlane.restaurantIds?.size
                         ?: 0,
-                    type = viewModel.selectedType.name
+                    vertical = viewModel.selectedType.name
                 )
             )
         }
@@ -287,8 +287,8 @@ class SwimlanePromoFragment : SwimlanePromoFragmentBase(), ItemListener,
                 return
             }
             var vertical: SearchCategory = SearchCategory.RESTAURANT
-            val hasRestaurants = viewModel.hasRestaurants(restaurants = swimlane.restaurantIds)
-            val hasShops = viewModel.hasShops(shops = swimlane.restaurantIds)
+            val hasRestaurants = viewModel.hasRestaurants(ids = swimlane.restaurantIds)
+            val hasShops = viewModel.hasShops(ids = swimlane.restaurantIds)
             // SHOPS is used only when the ids contain shops and no restaurants. Mixed or unmatched
             // ids stay on RESTAURANT.
             if (hasShops && !hasRestaurants) {
@@ -419,7 +419,7 @@ class SwimlanePromoFragment : SwimlanePromoFragmentBase(), ItemListener,
                     }
                     // Only sponsored restaurants record a selection. Without arguments, an empty
                     // bundle is passed.
-                    if (res.isSponsored()) {
+                    if (res.isSponsored) {
                         viewModel.trackSelection(arguments ?: bundleOf(), res.uclid)
                     }
                 }
@@ -502,8 +502,8 @@ class SwimlanePromoFragment : SwimlanePromoFragmentBase(), ItemListener,
 
         LandingNavigator.navigateToDestination(
             destinationId = R.id.action_landing_page_2_to_restaurant_detail_page,
-            args = data,
-            navigatorExtras = extras
+            destinationBundle = data,
+            options = null, extras = extras
         )
     }
 
@@ -538,8 +538,8 @@ class SwimlanePromoFragment : SwimlanePromoFragmentBase(), ItemListener,
         }
         LandingNavigator.navigateToDestination(
             destinationId = R.id.action_landing_page_to_restaurant_list_page,
-            args = data,
-            navigatorExtras = extras
+            destinationBundle = data,
+            options = null, extras = extras
         )
     }
 
