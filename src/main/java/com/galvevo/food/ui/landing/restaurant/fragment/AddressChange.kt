@@ -1,22 +1,20 @@
 package com.galvevo.food.ui.landing.restaurant.fragment
 
 import com.galvevo.domain.model.address.AddressDTO
-import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
-import com.galvevo.food.core.datamodel.dto.landingItemV3.LandingListDTO
 
 suspend fun RestaurantsFragment.addressChange(address: AddressDTO) {
     onAddressChanged(address)
     // onAddressChanged runs first, and the fetch receives the same address directly; onResult then
     // discards its result.
-    viewModel.fetchLandingListDefault(address) { success, landingListDTO, errors ->
-        onResult(success, landingListDTO, errors)
+    viewModel.fetchLandingList(address) { success, radius, errors ->
+        onResult(success, radius, errors)
     }
 }
 
 private fun RestaurantsFragment.onResult(
     success: Boolean,
-    landingListDTO: LandingListDTO?,
-    errors: ErrorResponseDTO?
+    radius: Float,
+    errors: Any?
 ) {
     // The fetch result is not used here.
 }

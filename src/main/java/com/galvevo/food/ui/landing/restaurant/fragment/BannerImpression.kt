@@ -9,13 +9,13 @@ import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
 suspend fun RestaurantsFragment.bannerImpression(item: BannerDTO) {
     viewModel.onDeluxeBannerEvent(
         analytics.model.ViewDeluxeBanner.ViewRestaurantsDeluxeBanner(
-            title = item.title,
-            adminCampaignType = item.adminCampaignType,
-            adminCampaignUuid = item.adminCampaignUUID,
+            campaignName = item.title,
+            campaignType = item.adminCampaignType,
+            campaignUuid = item.adminCampaignUUID,
             bannerUuid = item.uuid,
-            bannerType = item.analyticsId,
-            subTypePara = item.subType,
-            verticalPara = item.vertical?.firstOrNull() ?: ""
+            bannerName = item.analyticsId,
+            subType = item.subType,
+            vertical = item.vertical?.firstOrNull() ?: ""
         )
     )
 }

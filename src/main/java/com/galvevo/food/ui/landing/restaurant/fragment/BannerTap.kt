@@ -7,13 +7,13 @@ suspend fun RestaurantsFragment.bannerTap(item: BannerDTO) {
     // Builds the large-banner event with the same fields as the deluxe banner.
     viewModel.onLargeBannerEvent(
         analytics.model.ViewLargeBanner.ViewRestaurantsLargeBanner(
-            title = item.title,
-            adminCampaignType = item.adminCampaignType,
-            adminCampaignUuid = item.adminCampaignUUID,
+            campaignName = item.title,
+            campaignType = item.adminCampaignType,
+            campaignUuid = item.adminCampaignUUID,
             bannerUuid = item.uuid,
-            bannerType = item.analyticsId,
-            subTypePara = item.subType,
-            verticalPara = item.vertical?.firstOrNull() ?: ""
+            bannerName = item.analyticsId,
+            subType = item.subType,
+            vertical = item.vertical?.firstOrNull() ?: ""
         )
     )
 }

@@ -7,11 +7,11 @@ suspend fun RestaurantsFragment.bannerView(item: BannerDTO) {
     // The small-banner event carries no subtype or vertical, unlike the large and deluxe events.
     viewModel.onSmallBannerEvent(
         analytics.model.TrackingEvent.ViewRestaurantsSmallBanner(
-            title = item.title,
-            adminCampaignType = item.adminCampaignType,
-            adminCampaignUuid = item.adminCampaignUUID,
+            campaignName = item.title,
+            campaignType = item.adminCampaignType,
+            campaignUuid = item.adminCampaignUUID,
             bannerUuid = item.uuid,
-            bannerType = item.analyticsId
+            bannerName = item.analyticsId
         )
     )
 }

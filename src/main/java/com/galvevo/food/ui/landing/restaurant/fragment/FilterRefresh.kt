@@ -8,11 +8,11 @@ suspend fun RestaurantsFragment.filterRefresh(filters: List<String>) {
         AnalyticsTracker.getInstance().trackViewRestaurantList()
     } else {
         val filter = filters.ifEmpty { null }?.joinToString(",")?.lowercase()
-        AnalyticsTracker.getInstance().trackViewFilterResults(selectedFilters = filter)
+        AnalyticsTracker.getInstance().trackViewFilterResults(filters = filter)
         // When no restaurants are loaded, a no-results event follows the results event.
-        if (viewModel.restaurants.isEmpty()) {
+        if (viewModel.getRestaurants().isEmpty()) {
             val filter = filters.ifEmpty { null }?.joinToString(",")?.lowercase()
-            AnalyticsTracker.getInstance().trackViewFilterNoResults(selectedFilters = filter)
+            AnalyticsTracker.getInstance().trackViewFilterNoResults(filters = filter)
         }
     }
 }

@@ -3,6 +3,11 @@ package com.galvevo.food.ui.landing.restaurant.viewmodel
 import addresssession.GetAddressSessionUseCase
 import addresssheet.AddressSaveBaseFragment
 import app.analytics7.AnalyticsTracker as AnalyticsLogger
+import analytics.model.PopularBrandEvent
+import analytics.model.TrackingEvent
+import analytics.model.ViewDeluxeBanner
+import analytics.model.ViewLargeBanner
+import app.analytics10.FirebaseEventTracker
 import android.content.Context
 import android.content.Intent
 import android.os.Parcelable
@@ -124,6 +129,7 @@ class RestaurantsViewModel(
     private var lastFetchTime: Long = 0
     private var lastShownTime: Long = 0
     private val notifications = MutableLiveData<String>()
+    private val eventTracker = FirebaseEventTracker(MrDApp.getInstance().firebaseAnalytics)
 
     init {
         // Observers see false until the use case returns.
@@ -823,6 +829,17 @@ class RestaurantsViewModel(
     }
 
     suspend fun handleUrl(url: String) = UrlActionHandler.handle(viewModelScope, UrlAction.Open(url))
+
+    /**
+     * Banner and brand impressions go straight to Firebase; each kind has its own tracker.
+     */
+    suspend fun onDeluxeBannerEvent(event: ViewDeluxeBanner) = eventTracker.trackOrder(event)
+
+    suspend fun onLargeBannerEvent(event: ViewLargeBanner) = eventTracker.trackShared(event)
+
+    suspend fun onSmallBannerEvent(event: TrackingEvent) = eventTracker.trackPurchase(event)
+
+    suspend fun onPopularBrandEvent(event: PopularBrandEvent) = eventTracker.trackPayment(event)
 
     fun getUiState(): StateFlow<RestaurantsUiState> {
         return uiState
