@@ -11,7 +11,7 @@ import restaurant.entity.BannerEntity
  * Room adapters for tbl_restaurant_banners. Rows are keyed by banner_id, and data is stored with
  * each key.
  */
-class BannerDao_Impl(private val __db: RoomDatabase) : BannerDao {
+class RestaurantBannerDao(private val __db: RoomDatabase) : BannerDao {
 
     /**
      * OR REPLACE means a second insert with the same banner_id overwrites the stored row instead

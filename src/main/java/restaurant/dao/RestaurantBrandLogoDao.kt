@@ -11,7 +11,7 @@ import restaurant.entity.BrandLogoEntity
  * Room adapters for tbl_restaurant_brand_logos. Rows are keyed by group_id, so there is one logo
  * row per group.
  */
-class BrandLogoDao_Impl(private val __db: RoomDatabase) : BrandLogoDao {
+class RestaurantBrandLogoDao(private val __db: RoomDatabase) : BrandLogoDao {
 
     /**
      * OR REPLACE means a second insert with the same group_id overwrites the existing row instead

@@ -11,7 +11,7 @@ import restaurant.entity.PrimaryFilterEntity
  * Room adapters for tbl_restaurant_primary_filters. Rows are keyed by term, and each term holds
  * one data value.
  */
-class PrimaryFilterDao_Impl(private val __db: RoomDatabase) : PrimaryFilterDao {
+class RestaurantPrimaryFilterDao(private val __db: RoomDatabase) : PrimaryFilterDao {
 
     /**
      * OR REPLACE means inserting an existing term replaces its data instead of failing on the key

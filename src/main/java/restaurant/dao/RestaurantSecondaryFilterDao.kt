@@ -11,7 +11,7 @@ import restaurant.entity.SecondaryFilterEntity
  * Room adapters for tbl_restaurant_secondary_filters. Rows are keyed by term, mirroring the
  * primary filter table with separate storage.
  */
-class SecondaryFilterDao_Impl(private val __db: RoomDatabase) : SecondaryFilterDao {
+class RestaurantSecondaryFilterDao(private val __db: RoomDatabase) : SecondaryFilterDao {
 
     /**
      * OR REPLACE means inserting a term that already exists overwrites its data instead of raising

@@ -11,7 +11,7 @@ import restaurant.entity.SwimlaneEntity
  * Room adapters for tbl_restaurant_swimlanes. Rows are keyed by type, so there is one stored row
  * per swimlane type.
  */
-class SwimlaneDao_Impl(private val __db: RoomDatabase) : SwimlaneDao {
+class RestaurantSwimlaneDao(private val __db: RoomDatabase) : SwimlaneDao {
 
     /**
      * OR REPLACE means a second insert of the same type overwrites the earlier row instead of

@@ -11,7 +11,7 @@ import restaurant.entity.TileEntity
  * Room adapters for tbl_restaurant_tiles. Rows are keyed by sort, so there is one stored row per
  * sort value.
  */
-class TileDao_Impl(private val __db: RoomDatabase) : TileDao {
+class RestaurantTileDao(private val __db: RoomDatabase) : TileDao {
 
     /**
      * OR REPLACE means inserting an existing sort value replaces that row rather than failing.

@@ -4,6 +4,7 @@ import androidx.room.EntityDeleteOrUpdateAdapter
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import androidx.sqlite.SQLiteStatement
+import app.database2.RestaurantDao
 import entity.RestaurantEntity
 import kotlin.reflect.KClass
 
