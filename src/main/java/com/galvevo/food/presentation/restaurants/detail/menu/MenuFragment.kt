@@ -52,7 +52,7 @@ import kotlin.collections.ArrayList
  * Shows a restaurant's menu as section tabs. For exposure restaurants it also shows a shop-options
  * dialog and uses the divider view as an address bottom sheet.
  */
-class MenuFragment : MenuFragmentBase(), OnExposureToggleSheetAddressSelected {
+class MenuFragment : Hilt_MenuFragment(), OnExposureToggleSheetAddressSelected {
 
     private val menuViewModel: RestaurantViewModel by viewModels()
     private val detailViewModel: MenuItemViewModel by activityViewModels()
@@ -162,7 +162,7 @@ class MenuFragment : MenuFragmentBase(), OnExposureToggleSheetAddressSelected {
             .setPopUpTo(R.id.restaurantListFragment, true)
             .build()
 
-        LandingNavigator.navigate(R.id.action_popup_restaurant_list_show, bundle, navOptions = navOptions)
+        LandingNavigator.navigate(R.id.action_popup_restaurant_list_show, bundle, options = navOptions)
     }
 
     private fun onMapResult(activityResult: ActivityResult) {
@@ -221,11 +221,11 @@ class MenuFragment : MenuFragmentBase(), OnExposureToggleSheetAddressSelected {
 
     @Composable
     private fun renderSectionTabs(menu: MenuDTO) {
-        val sections: List<TabData<SectionDTO>> = menu.sections?.map {
+        val sections: List<TabData> = menu.sections?.map {
             TabData(
-                value = it,
-                label = it.name ?: "",
-                imageUrl = it.iconImageUrlNew ?: it.iconImageUrl
+                tabData = it,
+                tabTitle = it.name ?: "",
+                tabIconUrl = it.iconImageUrlNew ?: it.iconImageUrl
             )
         } ?: emptyList()
 
@@ -238,7 +238,7 @@ class MenuFragment : MenuFragmentBase(), OnExposureToggleSheetAddressSelected {
     private fun renderSectionTab(section: SectionDTO, itemIndex: Int) {
         MenuItemScreen(
             section,
-            onMenuItemClicked = { idx, item ->
+            onItemClickListener = { idx, item ->
                 onMenuItemClicked(section, idx, item)
             }
         )
