@@ -224,7 +224,7 @@ class RestaurantAndShopDetailFragment : BaseRestaurantAndShopFragment(),
         LandingNavigator.navigate(
             R.id.filteredRestaurantListFragment,
             args,
-            navOptions = navOptions
+            options = navOptions
         )
     }
 
