@@ -169,8 +169,8 @@ class RestaurantMapFragment : BaseFragment(), com.google.android.gms.maps.OnMapR
         // camera does not move.
         val ll = restaurantAndShopDetailViewModel.restaurantLiveData.value?.address?.geoLocation?.let {
             LatLng(
-                it.lat,
-                it.lon
+                it.lat.toDouble(),
+                it.lon.toDouble()
             )
         }
         addMapMarker(googleMap, null, ll)
@@ -204,8 +204,8 @@ class RestaurantMapFragment : BaseFragment(), com.google.android.gms.maps.OnMapR
 
         val ll2 = restaurantAndShopDetailViewModel.restaurantLiveData.value?.address?.geoLocation?.let {
             LatLng(
-                it.lat,
-                it.lon
+                it.lat.toDouble(),
+                it.lon.toDouble()
             )
         }
         addMapMarker(null, map, ll2)

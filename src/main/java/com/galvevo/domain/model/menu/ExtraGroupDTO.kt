@@ -26,7 +26,7 @@ data class ExtraGroupDTO(
     
     fun clone(): ExtraGroupDTO {
         // copy() alone would share item instances with this group, so each item is cloned too.
-        return copy(items = items.map { it.clone() })
+        return copy(items = items.map { it.toImmutable() })
     }
     
     /**

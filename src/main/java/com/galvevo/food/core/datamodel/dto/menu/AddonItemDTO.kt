@@ -16,12 +16,12 @@ class AddonItemDTO : ExtraItemDTO(), Serializable {
     /**
      * Options that belong to this addon, groups the selectable options.
      */
-    var optionGroups: List<ExtraGroupDTO> = ArrayList()
+    var optionGroups: MutableList<ExtraGroupDTO> = ArrayList()
 
     /**
      * Extras that belong to this addon, groups the selectable extras.
      */
-    var extraGroups: List<ExtraGroupDTO> = ArrayList()
+    var extraGroups: MutableList<ExtraGroupDTO> = ArrayList()
 
     /**
      * Default items of every extra group, flattened in group order; empty when there are no

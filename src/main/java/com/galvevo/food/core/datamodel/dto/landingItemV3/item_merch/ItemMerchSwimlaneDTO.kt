@@ -12,12 +12,10 @@ data class ItemMerchSwimlaneDTO(
     val swimlaneKey: String
         get() = when (type) {
             // A null swimlane gives an empty title instead of failing, so a key is still produced.
-            ITEM_MERCH_SWIMLANE_TYPE -> pairToSlug(
-                Pair(
+            ITEM_MERCH_SWIMLANE_TYPE -> Pair(
                     type,
                     swimlane?.titleInApp ?: ""
-                )
-            )
+                ).pairToSlug()
             ITEM_MERCH_DEPARTMENT_TYPE -> ITEM_MERCH_DEPARTMENT_TYPE
             else -> type
         }
