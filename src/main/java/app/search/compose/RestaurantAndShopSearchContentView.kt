@@ -7,7 +7,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.search.event2.SearchEvent
+import app.search.event.SearchEvent
+import app.search.event2.SearchOffsetEvent
 import app.search.index.SearchIndexAndOffset
 import app.search.state.ItemSearchErrorState
 import app.search.state.RestaurantAndShopSearchUIState
@@ -116,7 +117,7 @@ internal fun RestaurantAndShopSearchContentView(
                 sideSpacing = sideSpacing,
                 onIndexChanged = { indexAndOffset ->
                     val updatedIndexAndOffset = when (indexAndOffset) {
-                        is SearchEvent.SizeChanged -> {
+                        is SearchOffsetEvent.SizeChanged -> {
                             // Each event replaces only its own index and offset pair and copies
                             // the rest from the current value. For example, SizeChanged keeps the
                             // restaurant group index and offset unchanged.
@@ -126,7 +127,7 @@ internal fun RestaurantAndShopSearchContentView(
                             )
                         }
 
-                        is SearchEvent.OffsetChanged -> {
+                        is SearchOffsetEvent.OffsetChanged -> {
                             searchIndexAndOffset.copy(
                                 initialRecommendedRestaurantGroupIndex = indexAndOffset.restaurantGroupIndex,
                                 initialRecommendedRestaurantGroupOffset = indexAndOffset.restaurantGroupOffset

@@ -43,7 +43,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
-import app.search.event2.SearchEvent
+import app.search.event2.SearchSuggestionEvent
 import app.search.state.GlobalSearchButtonUIState
 import kotlinx.coroutines.delay
 import shimmer.shimmerEffect
@@ -55,7 +55,7 @@ fun SearchBarButtonView(
     modifier: Modifier = Modifier,
     height: Dp = 40.dp,
     state: GlobalSearchButtonUIState = GlobalSearchButtonUIState(),
-    onEvent: (SearchEvent) -> Unit = {}
+    onEvent: (SearchSuggestionEvent) -> Unit = {}
 ) {
     val shape = RoundedCornerShape(12.dp)
 
@@ -98,7 +98,7 @@ fun SearchBarButtonView(
                                 // lookup leaves it unchanged.
                                 promoIndex.setPromoIndex(value = nextIndex)
                             } catch (e: Exception) {
-                                onEvent(SearchEvent.Failure(exception = e))
+                                onEvent(SearchSuggestionEvent.Failure(exception = e))
                             }
                         }
                     }
@@ -106,7 +106,7 @@ fun SearchBarButtonView(
                     // This is reached only when hasMultipleHints is false, and it fires again each
                     // time the lifecycle reaches STARTED.
                     state.hintsLoaded ->
-                        onEvent(SearchEvent.NoHints)
+                        onEvent(SearchSuggestionEvent.NoHints)
                 }
             }
         }.value
@@ -199,8 +199,8 @@ private fun AnimatedContentTransitionScope<String>.promoTextTransition() =
         sizeTransform = SizeTransform(clip = false)
     )
 
-private fun dispatchClick(onEvent: (SearchEvent) -> Unit) {
-    onEvent(SearchEvent.Click)
+private fun dispatchClick(onEvent: (SearchSuggestionEvent) -> Unit) {
+    onEvent(SearchSuggestionEvent.Click)
 }
 
 private fun MutableIntState.getPromoIndex() = this.value

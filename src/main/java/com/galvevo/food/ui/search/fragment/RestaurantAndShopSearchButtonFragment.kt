@@ -15,7 +15,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.model2.LogoutReason as SearchCategory
 import app.navigation.LandingNavigator
-import event.SearchEvent
+import app.search.event2.SearchSuggestionEvent
 import app.search.state.GlobalSearchButtonUIState
 import brirolio.VerticalBriroLioViewModel
 import theme2.AppTheme
@@ -71,15 +71,15 @@ class RestaurantAndShopSearchButtonFragment : BaseRestaurantAndShopSearchButtonF
         return state.value
     }
 
-    private fun handleEvent(event: SearchEvent) {
+    private fun handleEvent(event: SearchSuggestionEvent) {
         when (event) {
-            is SearchEvent.NavigateToSearch -> {
+            is SearchSuggestionEvent.Click -> {
                 navigateToSearch()
             }
-            is SearchEvent.Retry -> {
+            is SearchSuggestionEvent.NoHints -> {
                 viewModel.fetchBriroLio()
             }
-            is SearchEvent.Error -> {
+            is SearchSuggestionEvent.Failure -> {
                 viewModel.logError(event.exception)
             }
         }
