@@ -68,14 +68,14 @@ fun ItemSearchDTO.ItemSearchOfferDTO.toOfferItem(
         price = price,
         oldPrice = dealPrice,
         distance = distanceInMeters,
-        deliveryOnly = isCollectOnly,
-        isOfferCollectOnly = isCollectOnly,
-        isSoldOut = this.isSoldOut,
-        isSellerOffline = isSellerOffline,
+        sellerCollectOnly = isCollectOnly,
+        offerCollectOnly = isCollectOnly,
+        soldOut = this.isSoldOut,
+        sellerOffline = isSellerOffline,
         distanceString = distanceString,
-        restaurantOrShopRating = rating,
-        numberOfRatings = numberOfRating,
-        isHalaal = isHalaal,
+        ratingString = rating,
+        numberOfRating = numberOfRating,
+        halaal = isHalaal,
         deliveryTime = deliveryTime
     )
 }
@@ -152,18 +152,18 @@ fun ItemSearchDTO.toSearchItem(
     val oldPrice = offerItems.firstOrNull { it.oldPrice != 0f }?.oldPrice ?: 0f
 
     // Aggregate booleans across all offers
-    val isSoldOutAvailable = offerItems.all { it.isSoldOut }
+    val isSoldOutAvailable = offerItems.all { it.soldOut }
     // On an empty offer list every all() here is true, so the item reads as sold out, offline,
     // collect-only and halaal.
-    val isSellerOffline = offerItems.all { it.isSellerOffline }
-    val isOfferCollectOnly = offerItems.all { it.isOfferCollectOnly }
-    val isHalaal = offerItems.all { it.isHalaal }
+    val isSellerOffline = offerItems.all { it.sellerOffline }
+    val isOfferCollectOnly = offerItems.all { it.offerCollectOnly }
+    val isHalaal = offerItems.all { it.halaal }
 
     // Sort offers: online first → available first → delivery first → nearest first
     val sortedOffers = offerItems.sortedWith(
-        compareBy<ItemSearchOffer> { it.isSellerOffline }
-            .thenBy { it.isSoldOut }
-            .thenBy { it.isOfferCollectOnly }
+        compareBy<ItemSearchOffer> { it.sellerOffline }
+            .thenBy { it.soldOut }
+            .thenBy { it.offerCollectOnly }
             .thenBy { it.distance }
     )
 
@@ -206,11 +206,11 @@ fun List<ItemSearchOffer>.withItemName(itemName: String): List<ItemSearchDto> {
             oldPrice = it.oldPrice ?: 0f,
             isImageAvailable = it.imageUrl.isNullOrBlank().not(),
             isHasMultipleOffers = false,
-            isSellerOffline = it.isSellerOffline,
-            isSoldOut = it.isSoldOut,
+            isSellerOffline = it.sellerOffline,
+            isSoldOut = it.soldOut,
             slug = it.slug,
-            isOfferCollectOnly = it.isOfferCollectOnly,
-            isHalaal = it.isHalaal,
+            isOfferCollectOnly = it.offerCollectOnly,
+            isHalaal = it.halaal,
             deliveryTime = it.deliveryTime,
             offers = emptyList()
         )

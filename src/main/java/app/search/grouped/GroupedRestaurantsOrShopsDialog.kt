@@ -130,13 +130,13 @@ fun GroupedRestaurantsOrShopsDialog(
                             }
                             .padding(bottom = 8.dp),
                         name = offer.restaurantOrShopName,
-                        isSoldOut = offer.isSoldOut,
-                        isSellerOffline = offer.isSellerOffline,
+                        isSoldOut = offer.soldOut,
+                        isSellerOffline = offer.sellerOffline,
                         isSellerCollectOnly = offer.isSellerCollectOnly,
                         rating = rating,
                         numberOfRating = offer.numberOfRating,
                         distanceString = offer.distanceString,
-                        isHalaal = offer.isHalaal,
+                        isHalaal = offer.halaal,
                         onClick = {
                             onItemClick(index, offer)
                         }

@@ -77,7 +77,7 @@ object RestaurantDialogSingletons {
      */
     class PrimaryRestaurantComparator : Comparator<ItemSearchOffer> {
         override fun compare(a: ItemSearchOffer, b: ItemSearchOffer): Int {
-            return compareValues(a.isStoreOffline, b.isStoreOffline)
+            return compareValues(a.sellerOffline, b.sellerOffline)
         }
     }
 
@@ -87,15 +87,15 @@ object RestaurantDialogSingletons {
          * The sold-out check runs only when the previous comparator ties.
          */
         override fun compare(a: ItemSearchOffer, b: ItemSearchOffer): Int =
-            previous.compare(a, b).takeIf { it != 0 } ?: compareValues(a.isSoldOut, b.isSoldOut)
+            previous.compare(a, b).takeIf { it != 0 } ?: compareValues(a.soldOut, b.soldOut)
     }
 
     class TertiaryRestaurantComparator(private val previous: Comparator<ItemSearchOffer>) :
         Comparator<ItemSearchOffer> {
         override fun compare(a: ItemSearchOffer, b: ItemSearchOffer): Int =
             previous.compare(a, b).takeIf { it != 0 } ?: compareValues(
-                a.isCollectAndGo,
-                b.isCollectAndGo
+                a.offerCollectOnly,
+                b.offerCollectOnly
             )
     }
 
