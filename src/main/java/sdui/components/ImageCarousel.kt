@@ -227,10 +227,10 @@ private fun ImageCarouselContainer(
                                     Telemetry.logApiResponse(
                                         bririTiaItem = BririTiaItem(
                                             url = imageUrlList[page],
-                                            startTime = currentTime,
-                                            finishTime = System.currentTimeMillis() - currentTime,
-                                            responseCode = 200,
-                                            responseBody = "Coil Image loaded"
+                                            timeStamp = currentTime,
+                                            responseTime = System.currentTimeMillis() - currentTime,
+                                            code = 200,
+                                            body = "Coil Image loaded"
                                         )
                                     )
                                     Telemetry.logMessage("\"${imageUrlList[page]}")
@@ -242,10 +242,10 @@ private fun ImageCarouselContainer(
                                     Telemetry.logApiResponse(
                                         bririTiaItem = BririTiaItem(
                                             url = imageUrlList[page],
-                                            startTime = currentTime,
-                                            finishTime = System.currentTimeMillis() - currentTime,
-                                            responseCode = exception?.response?.code ?: -1,
-                                            responseBody = exception?.response?.message
+                                            timeStamp = currentTime,
+                                            responseTime = System.currentTimeMillis() - currentTime,
+                                            code = exception?.response?.code ?: -1,
+                                            body = exception?.response?.message
                                                 ?: it.result.throwable.message
                                         )
                                     )
