@@ -54,8 +54,8 @@ class SearchResultsViewModel : ViewModel() {
         viewModelScope.launch {
             // Combine both async operations
             val results = listOf(
-                viewModelScope.async { handleAction(RetailStoreEvent.GlobalItemSearch(storeId, state.value.searchText)) },
-                viewModelScope.async { handleEvent(LandingSource.GlobalItemSearch(storeId, state.value.searchText)) }
+                viewModelScope.async { handleAction(RetailStoreEvent.GlobalItemSearch(storeId, state.value.searchTerm)) },
+                viewModelScope.async { handleEvent(LandingSource.GlobalItemSearch(storeId, state.value.searchTerm)) }
             )
             // Wait for both to complete before proceeding
             results.awaitAll()

@@ -114,7 +114,7 @@ fun ItemSearchGridLayoutView(
                                     // item, view and index are kept so the dialog can build the
                                     // event after a shop is picked.
                                     if (data.vertical.groupsOffers()) {
-                                        uiStated = uiStated.copyWith(data, contentView, true, index)
+                                        uiStated = uiStated.copy(data, contentView, true, index)
                                     } else {
                                         // No single shop is chosen here, so id -1 and an empty
                                         // slug go out with the full offers list instead.
@@ -192,7 +192,7 @@ fun ItemSearchGridLayoutView(
 
     // The dialog is drawn outside the ConstraintLayout and shows only while the selection is
     // flagged.
-    if (uiStated.isShowDialog) {
+    if (uiStated.showDialog) {
         // The title follows the screen's vertical, not the tapped item's.
         val sheetTitle = stringResource(
             uiState.vertical.getTitleRes()
@@ -203,15 +203,15 @@ fun ItemSearchGridLayoutView(
             sheetTitle = sheetTitle,
             offers = uiStated.item?.offers ?: emptyList(),
             onRetry = {
-                uiStated = uiStated.cleared()
+                uiStated = uiStated.hideDialog()
             },
             onDismiss = {
-                uiStated = uiStated.cleared()
+                uiStated = uiStated.hideDialog()
             },
             onClick = { index, offer ->
                 uiStated.item?.let { item ->
                     // The selection is cleared before the event reads its index and view
-                    uiStated = uiStated.cleared()
+                    uiStated = uiStated.hideDialog()
                     onEvent.invoke(
                         BrowseEvent.RestaurantOrShopItemClick(
                             itemSearchSize = item.offers.size,
