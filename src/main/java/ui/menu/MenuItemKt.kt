@@ -189,7 +189,7 @@ fun MenuItem(
             }
             AsyncImage(
                 model = ImageRequest.Builder(LocalContext.current)
-                    .data(item.imageUrl)
+                    .data(item.getImageUrl())
                     .crossfade(true)
                     .allowHardware(false)
                     .build(),

@@ -60,10 +60,10 @@ class AddonGroupAdapter(
 
         // The extras list is built from the option and extra groups of every selected addon, in
         // selectedAddons order.
-        if(group.selectedAddons.firstOrNull() != null)
+        if(group.getSelectedAddons().firstOrNull() != null)
         {
             holder.extrasRecycler.adapter = ExtraGroupAdapter(
-                    group.selectedAddons.flatMap { ao -> ao.optionGroups + ao.extraGroups },
+                    group.getSelectedAddons().flatMap { ao -> ao.optionGroups + ao.extraGroups },
                     extraClickListener)
         }
 
@@ -75,7 +75,7 @@ class AddonGroupAdapter(
                 // is told, so the listener sees the updated extras.
                 override fun onAddonSelected(addonItem: AddonItemDTO) {
                     holder.extrasRecycler.adapter = ExtraGroupAdapter(
-                        group.selectedAddons.flatMap { ao -> ao.optionGroups + ao.extraGroups },
+                        group.getSelectedAddons().flatMap { ao -> ao.optionGroups + ao.extraGroups },
                         extraClickListener)
                     addonClickListener.onAddonSelected(addonItem)
                 }

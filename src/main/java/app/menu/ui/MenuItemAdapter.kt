@@ -258,7 +258,7 @@ class MenuItemAdapter(
                 }
         }
 
-        val imageUrl = dto.imageUrl
+        val imageUrl = dto.getImageUrl()
         if (imageUrl != null) {
             // The holder may have been recycled from an item without an image
             holder.imageView!!.visibility = View.VISIBLE
