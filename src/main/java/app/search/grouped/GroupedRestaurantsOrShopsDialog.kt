@@ -132,7 +132,7 @@ fun GroupedRestaurantsOrShopsDialog(
                         name = offer.restaurantOrShopName,
                         isSoldOut = offer.soldOut,
                         isSellerOffline = offer.sellerOffline,
-                        isSellerCollectOnly = offer.isSellerCollectOnly,
+                        isSellerCollectOnly = offer.sellerCollectOnly,
                         rating = rating,
                         numberOfRating = offer.numberOfRating,
                         distanceString = offer.distanceString,
