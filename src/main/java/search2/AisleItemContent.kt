@@ -28,7 +28,7 @@ internal class AisleItemContent(
         // index.
         AisleItemView(
             modifier = modifier,
-            image = aisle.image?.image,
+            imageUrl = aisle.image?.image,
             title = aisle.decodedTitle,
             onClick = { onEvent(SearchEvent.AisleClicked(aisle, position)) }
         )
