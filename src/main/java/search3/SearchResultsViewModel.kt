@@ -6,7 +6,7 @@ import app.analytics9.LandingSource
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.search.state.SearchItemOffersUIState
-import app.search2.SearchItemMapper
+import app.search2.withItemName
 import app.model2.LogoutReason as SearchCategory
 import debounce.SharedState
 import kotlinx.coroutines.async
@@ -33,7 +33,7 @@ class SearchResultsViewModel : ViewModel() {
             mutableState.value = mutableState.value.copy(
                 searchText = searchTerm,
                 searchVertical = vertical,
-                items = SearchItemMapper.withItemName(SharedState.items, itemName)
+                items = SharedState.items.withItemName(itemName)
             )
         }
 

@@ -10,7 +10,7 @@ import app.search.state.ItemSearchErrorState
 import app.search.state.ItemSearchUIState
 import app.search.usecase.SearchItemFetcher
 import app.search.usecase.SearchItemLauncher
-import app.search2.SearchItemMapper
+import app.search2.toSearchItem
 import app.search3.SearchEvent
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -83,7 +83,7 @@ class SearchViewModel(
         },
         onPageFetched = { itemSearchList, _ ->
             val items = itemSearchList.results
-                ?.map { dto -> SearchItemMapper.buildSearchItem(dto, uiState.value.listForVertical) }
+                ?.map { dto -> dto.toSearchItem(uiState.value.listForVertical) }
                 .orEmpty()
 
             val combinedList = uiState.value.itemSearchList + items
@@ -259,8 +259,7 @@ class SearchViewModel(
                     // Map DTOs to domain search models.
 
                     val itemSearchList = dtoList.map { dto ->
-                        SearchItemMapper.buildSearchItem(
-                            dto,
+                        dto.toSearchItem(
                             uiState.value.listForVertical
                         )
                     }
