@@ -31,8 +31,8 @@ class SearchResultsViewModel : ViewModel() {
             // One copy sets text, vertical and items together, so collectors never see a new term
             // paired with stale items.
             mutableState.value = mutableState.value.copy(
-                searchText = searchTerm,
-                searchVertical = vertical,
+                searchTerm = searchTerm,
+                vertical = vertical,
                 items = SharedState.items.withItemName(itemName)
             )
         }
