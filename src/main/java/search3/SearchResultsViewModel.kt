@@ -6,7 +6,7 @@ import app.analytics9.LandingSource
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.search.state.SearchItemOffersUIState
-import app.search2.SearchItemMapper
+import app.search2.withItemName
 import app.model2.LogoutReason as SearchCategory
 import debounce.SharedState
 import kotlinx.coroutines.async
@@ -31,9 +31,9 @@ class SearchResultsViewModel : ViewModel() {
             // One copy sets text, vertical and items together, so collectors never see a new term
             // paired with stale items.
             mutableState.value = mutableState.value.copy(
-                searchText = searchTerm,
-                searchVertical = vertical,
-                items = SearchItemMapper.withItemName(SharedState.items, itemName)
+                searchTerm = searchTerm,
+                vertical = vertical,
+                items = SharedState.items.withItemName(itemName)
             )
         }
 
@@ -54,8 +54,8 @@ class SearchResultsViewModel : ViewModel() {
         viewModelScope.launch {
             // Combine both async operations
             val results = listOf(
-                viewModelScope.async { handleAction(RetailStoreEvent.GlobalItemSearch(storeId, state.value.searchText)) },
-                viewModelScope.async { handleEvent(LandingSource.GlobalItemSearch(storeId, state.value.searchText)) }
+                viewModelScope.async { handleAction(RetailStoreEvent.GlobalItemSearch(storeId, state.value.searchTerm)) },
+                viewModelScope.async { handleEvent(LandingSource.GlobalItemSearch(storeId, state.value.searchTerm)) }
             )
             // Wait for both to complete before proceeding
             results.awaitAll()

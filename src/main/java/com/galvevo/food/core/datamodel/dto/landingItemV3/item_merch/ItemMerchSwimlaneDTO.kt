@@ -1,6 +1,6 @@
 package com.galvevo.food.core.datamodel.dto.landingItemV3.item_merch
 
-import extensions.pairToSlug
+import app.extensions.pairToSlug
 import com.google.gson.annotations.SerializedName as c
 
 data class ItemMerchSwimlaneDTO(
@@ -12,12 +12,10 @@ data class ItemMerchSwimlaneDTO(
     val swimlaneKey: String
         get() = when (type) {
             // A null swimlane gives an empty title instead of failing, so a key is still produced.
-            ITEM_MERCH_SWIMLANE_TYPE -> pairToSlug(
-                Pair(
+            ITEM_MERCH_SWIMLANE_TYPE -> Pair(
                     type,
                     swimlane?.titleInApp ?: ""
-                )
-            )
+                ).pairToSlug()
             ITEM_MERCH_DEPARTMENT_TYPE -> ITEM_MERCH_DEPARTMENT_TYPE
             else -> type
         }
