@@ -23,7 +23,7 @@ import lorrono.LorroNoService;
 import reviews2.OrderReviewApi;
 import payu.PayUApi;
 import ordertracking.OrderTrackingService;
-import ratings.RatingsApiRepository;
+import app.rating.data.RatingsApiRepository;
 import search.SearchApiRepository;
 import restaurantorder.RestaurantOrderApiRepository;
 import catalog.CartService;
@@ -47,7 +47,7 @@ import app.retail.CategoryLoader;
 import app.retail.ProductListLoader;
 import app.retail.ProductLoader;
 import calmezo.CalmeZoMapper;
-import app.order.repository.RestaurantOrderDataRepository;
+import app.data.RestaurantOrderDataRepository;
 import app.retail.cart.ZenteVikManager;
 import clock.ClockService;
 import cart2.CartReloader;
@@ -176,7 +176,6 @@ import user.sync.SyncFlowProvider;
 
 import Jf.f0;
 
-import Re.X;
 
 
 import kotlinx.coroutines.CoroutineScope;
@@ -200,7 +199,7 @@ import address.domain.LoadRecentAddresses;
 import address.domain.SaveUserAddress;
 import address.domain.SelectAddress;
 import address.domain.SessionAddressFactory;
-import address.repository.AddressApiRepository;
+import address.data.AddressApiRepository;
 import address.repository.AddressDataRepository;
 import address.repository.AddressSessionRepository;
 import app.config.repository.RemoteConfigApiRepository;
@@ -253,15 +252,15 @@ import app.domain.session.IsSignedInUseCase;
 import app.geocode.GeocodingService;
 import com.galvevo.food.core.router.deeplink.DeeplinkUrlMatcher;
 import core.CoreConfigProvider;
-import deeplink.DeepLinkResolver;
-import deeplink.DestinationResolver;
-import deeplinkanalytics.AnalyticsTracker;
-import deeplinkanalytics.DeepLinkFailedEvent;
-import deeplinkanalytics.DeepLinkNavigator;
-import deeplinkanalytics.DeepLinkOpenedEvent;
+import deeplink2.DeeplinkResolver;
+import deeplink2.DestinationResolver;
+import analytics.AnalyticsTracker;
+import analytics.DeepLinkFailedEvent;
+import analytics.DeepLinkNavigator;
+import analytics.DeepLinkOpenedEvent;
 import exposure.ExposureApiRepository;
 import exposure.GroceryExposureApiRepository;
-import network.ApiProvider;
+import app.api.ApiProvider;
 import user.repository.UserDataRepository;
 import address.AddressDefaultUseCase;
 import address.AddressRefreshUseCase;
@@ -294,7 +293,7 @@ import address.data.AddressStateHolder;
 import app.cart.address.ActiveCartAddressDao;
 import app.datastore.DataStoreManager;
 import app.network2.ApiClientFactory;
-import app.chat.data.ChatDataRepository;
+import chat.ChatDataRepository;
 import exposure.usecase.GroceryAisleDetailsUseCase;
 import exposure.usecase.GroceryProductDetailUseCase;
 import exposure.usecase.CampaignPreferredSectionUseCase;
@@ -328,7 +327,7 @@ import app.rating.prompt.RatingSubmitter;
 import app.restaurant.cart.RestaurantCartSessionCleaner;
 import app.usecase.ProgramLaunchUseCase;
 import app.usecase.RepositoryCallUseCase;
-import pollingrepository.PribeTraRepository;
+import app.pribetra.PribeTraRepository;
 import com.google.common.collect.ImmutableMap;
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
@@ -384,7 +383,7 @@ import com.galvevo.food.presentation.user.signup.RegisterActivity;
 import com.galvevo.food.presentation.wallet.WalletFragment;
 import com.galvevo.food.presentation.wallet.refunds.RefundBankHelpActivity;
 import com.galvevo.food.presentation.wallet.refunds.RefundWalletHelpActivity;
-import com.galvevo.food.ui.address_management.activity.EditAddressActivity;
+import com.galvevo.food.presentation.user.EditAddressActivity;
 import com.galvevo.food.ui.detail.coupons.fragment.CouponsAndOffersFragment;
 import com.galvevo.food.ui.detail.restaurant_and_shop.fragment.RestaurantAndShopDetailFragment;
 import com.galvevo.food.ui.detail.restaurant_and_shop.fragment.RestaurantAndShopGroupFragment;
@@ -401,7 +400,7 @@ import com.galvevo.food.ui.gifting.activity.GiftReceiptActivity;
 import com.galvevo.food.ui.gifting.activity.GiftRequestActivity;
 import com.galvevo.food.ui.gifting.activity.GiftRequestFriendActivity;
 import com.galvevo.food.ui.gifting.activity.GiftSelectActivity;
-import com.galvevo.food.ui.gifting.activity.GiftSendActivity;
+import com.galvevo.food.presentation.gifting.GiftSendActivity;
 import com.galvevo.food.ui.gifting.activity.MyGiftsActivity;
 import com.galvevo.food.ui.gifting.fragment.GiftsFragment;
 import com.galvevo.food.ui.landing.grocery.fragment.GroceriesFragment;
@@ -417,7 +416,7 @@ import com.galvevo.food.ui.listing.restaurant_and_shop.fragment.RestaurantAndSho
 import com.galvevo.food.ui.listing.restaurant_and_shop.fragment.SwimlanePromoFragment;
 import com.galvevo.food.ui.order_history.activity.OrderHistoryActivity;
 import com.galvevo.food.ui.order_review.fragment.GroceryOrderReviewFragment;
-import com.galvevo.food.ui.order_tracking.activity.TrackingTabActivity;
+import com.galvevo.food.presentation.orders.tracking.TrackingTabActivity;
 import com.galvevo.food.ui.profile.fragment.ProfileFragment;
 import com.galvevo.food.ui.saved_cards.fragment.AddCardFragment;
 import com.galvevo.food.ui.saved_cards.fragment.ManageCardFragment;
@@ -454,7 +453,6 @@ import java.util.Map;
 import java.util.Set;
 
 
-import qf.U_2;
 
 import com.google.common.collect.ImmutableSet;
 
@@ -1078,7 +1076,7 @@ public abstract class AppComponentFactory {
      * Each call builds a new handler and a new ShopsLandingListRepository, so handlers 14 to 23
      * never share one repository object.
      */
-    DeepLinkResolver deepLinkHandler21() {
+    DeeplinkResolver deepLinkHandler21() {
       return ShopsResolverFactory.INSTANCE.createShopsBrandDepartmentResolver((SessionAddressFactory) provider36.get(), (DepartmentPreferredSectionUseCase) provider88.get(), (IsSignedInUseCase) provider2.get(), new ShopsLandingListRepository());
     }
 
@@ -1087,7 +1085,7 @@ public abstract class AppComponentFactory {
       return (RefreshAddressData) provider29.get();
     }
 
-    DeepLinkResolver deepLinkHandler23() {
+    DeeplinkResolver deepLinkHandler23() {
       return ShopsResolverFactory.INSTANCE.createShopsBrandRetailSwimlaneResolver((SessionAddressFactory) provider36.get(), (CampaignPreferredSectionUseCase) provider90.get(), (IsSignedInUseCase) provider2.get(), new ShopsLandingListRepository());
     }
 
@@ -1096,7 +1094,7 @@ public abstract class AppComponentFactory {
       return (RatingSubmitter) provider22.get();
     }
 
-    DeepLinkResolver deepLinkHandler17() {
+    DeeplinkResolver deepLinkHandler17() {
       return ShopsResolverFactory.INSTANCE.createShopsDepartmentResolver((SessionAddressFactory) provider36.get(), new ShopsLandingListRepository());
     }
 
@@ -1105,7 +1103,7 @@ public abstract class AppComponentFactory {
       return (ApiLogSender) provider61.get();
     }
 
-    DeepLinkResolver deepLinkHandler18() {
+    DeeplinkResolver deepLinkHandler18() {
       return ShopsResolverFactory.INSTANCE.createShopsGroupResolver((SessionAddressFactory) provider36.get(), new ShopsLandingListRepository());
     }
 
@@ -1114,7 +1112,7 @@ public abstract class AppComponentFactory {
       return AppModule.INSTANCE.provideBraze(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
     }
 
-    DeepLinkResolver deepLinkHandler15() {
+    DeeplinkResolver deepLinkHandler15() {
       return ShopsResolverFactory.INSTANCE.createShopsItemMerchResolver((SessionAddressFactory) provider36.get(), new ShopsLandingListRepository());
     }
 
@@ -1132,7 +1130,7 @@ public abstract class AppComponentFactory {
       return (OrderFetcher) provider63.get();
     }
 
-    DeepLinkResolver deepLinkHandler16() {
+    DeeplinkResolver deepLinkHandler16() {
       return ShopsResolverFactory.INSTANCE.createShopsStoreResolver((SessionAddressFactory) provider36.get(), new ShopsLandingListRepository());
     }
 
@@ -1141,7 +1139,7 @@ public abstract class AppComponentFactory {
       return (RestaurantOrderFlowProvider) provider20.get();
     }
 
-    DeepLinkResolver deepLinkHandler6() {
+    DeeplinkResolver deepLinkHandler6() {
       return SnackMeResolverFactory.INSTANCE.createSnackMeAboutResolver((IsSignedInUseCase) provider2.get());
     }
 
@@ -1150,7 +1148,7 @@ public abstract class AppComponentFactory {
       return (UserUpdateUseCase2) provider53.get();
     }
 
-    DeepLinkResolver deepLinkHandler5() {
+    DeeplinkResolver deepLinkHandler5() {
       return SnackMeResolverFactory.INSTANCE.createSnackMeGeneralResolver((IsSignedInUseCase) provider2.get());
     }
 
@@ -1159,7 +1157,7 @@ public abstract class AppComponentFactory {
       return (UserUpdateUseCase) provider52.get();
     }
 
-    DeepLinkResolver deepLinkHandler7() {
+    DeeplinkResolver deepLinkHandler7() {
       return SnackMeResolverFactory.INSTANCE.createSnackMeGiftsResolver((IsSignedInUseCase) provider2.get());
     }
 
@@ -1185,7 +1183,7 @@ public abstract class AppComponentFactory {
     Set deepLinkHandlerSet() {
       return ImmutableSet.of(deepLinkHandler1(), deepLinkHandler2(), deepLinkHandler3(), deepLinkHandler4(),
           deepLinkHandler5(), deepLinkHandler6(),
-          new DeepLinkResolver[]{deepLinkHandler7(), deepLinkHandler8(), deepLinkHandler9(), deepLinkHandler10(),
+          new DeeplinkResolver[]{deepLinkHandler7(), deepLinkHandler8(), deepLinkHandler9(), deepLinkHandler10(),
           deepLinkHandler11(), deepLinkHandler12(), deepLinkHandler13(), deepLinkHandler14(),
           deepLinkHandler15(), deepLinkHandler16(), deepLinkHandler17(), deepLinkHandler18(),
           deepLinkHandler19(), deepLinkHandler20(), deepLinkHandler21(), deepLinkHandler22(),
@@ -1348,7 +1346,7 @@ public abstract class AppComponentFactory {
       return AppModule.INSTANCE.provideAnalytics(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
     }
 
-    DeepLinkResolver deepLinkHandler1() {
+    DeeplinkResolver deepLinkHandler1() {
       return GroceryResolverFactory.INSTANCE.createGroceryBannerResolver((SessionAddressFactory) provider36.get(), wb.b.a());
     }
 
@@ -1357,7 +1355,7 @@ public abstract class AppComponentFactory {
       return (AddressDefaultUseCase) provider27.get();
     }
 
-    DeepLinkResolver deepLinkHandler2() {
+    DeeplinkResolver deepLinkHandler2() {
       return GroceryResolverFactory.INSTANCE.createGroceryPdpResolver((SessionAddressFactory) provider36.get(), (GroceryProductDetailUseCase) provider79.get(), (CoroutineDispatchers) coroutineDispatchersProvider.get());
     }
 
@@ -1366,7 +1364,7 @@ public abstract class AppComponentFactory {
       return (RestaurantCartSessionCleaner) provider59.get();
     }
 
-    DeepLinkResolver deepLinkHandler3() {
+    DeeplinkResolver deepLinkHandler3() {
       return GroceryResolverFactory.INSTANCE.createGroceryAisleResolver((SessionAddressFactory) provider36.get(), (GroceryAisleDetailsUseCase) provider83.get(), (CoroutineDispatchers) coroutineDispatchersProvider.get());
     }
 
@@ -1378,7 +1376,7 @@ public abstract class AppComponentFactory {
       injectMrDApp2(app);
     }
 
-    DeepLinkResolver deepLinkHandler4() {
+    DeeplinkResolver deepLinkHandler4() {
       return SnackMeResolverFactory.INSTANCE.createIsSignedInResolver((IsSignedInUseCase) provider2.get());
     }
 
@@ -1387,7 +1385,7 @@ public abstract class AppComponentFactory {
       return (OrderFlowProvider) provider18.get();
     }
 
-    DeepLinkResolver deepLinkHandler19() {
+    DeeplinkResolver deepLinkHandler19() {
       return ShopsResolverFactory.INSTANCE.createPartnerPdpResolver((SessionAddressFactory) provider36.get(), (ProductPreferredSectionUseCase) provider84.get(), (IsSignedInUseCase) provider2.get(), new ShopsLandingListRepository());
     }
 
@@ -1396,7 +1394,7 @@ public abstract class AppComponentFactory {
       return (FetchSavedAddresses) provider30.get();
     }
 
-    DeepLinkResolver deepLinkHandler20() {
+    DeeplinkResolver deepLinkHandler20() {
       return ShopsResolverFactory.INSTANCE.createPartnerPdpDorrirexResolver((SessionAddressFactory) provider36.get(), (IdentifierPreferredSectionUseCase) provider87.get(), (IsSignedInUseCase) provider2.get(), new ShopsLandingListRepository());
     }
 
@@ -1405,7 +1403,7 @@ public abstract class AppComponentFactory {
       return (FetchSessionAddress) provider39.get();
     }
 
-    DeepLinkResolver deepLinkHandler13() {
+    DeeplinkResolver deepLinkHandler13() {
       return RestaurantResolverFactory.INSTANCE.createRestaurantDetailResolver((SessionAddressFactory) provider36.get(), app.di2.RepositoryModule.INSTANCE.provideRestaurantLandingRepository());
     }
 
@@ -1432,7 +1430,7 @@ public abstract class AppComponentFactory {
       return (ProgramLaunchUseCase) provider56.get();
     }
 
-    DeepLinkResolver deepLinkHandler12() {
+    DeeplinkResolver deepLinkHandler12() {
       return RestaurantResolverFactory.INSTANCE.createRestaurantsBannerResolver((SessionAddressFactory) provider36.get(), app.di2.RepositoryModule.INSTANCE.provideRestaurantLandingRepository());
     }
 
@@ -1441,7 +1439,7 @@ public abstract class AppComponentFactory {
       return (IsSignedInUseCase) provider2.get();
     }
 
-    DeepLinkResolver deepLinkHandler9() {
+    DeeplinkResolver deepLinkHandler9() {
       return RestaurantResolverFactory.INSTANCE.createRestaurantsGroupResolver((SessionAddressFactory) provider36.get(), app.di2.RepositoryModule.INSTANCE.provideRestaurantLandingRepository());
     }
 
@@ -1450,7 +1448,7 @@ public abstract class AppComponentFactory {
       return (SectionItemsAdapter) provider26.get();
     }
 
-    DeepLinkResolver deepLinkHandler10() {
+    DeeplinkResolver deepLinkHandler10() {
       return RestaurantResolverFactory.INSTANCE.createRestaurantsHotDealsResolver((SessionAddressFactory) provider36.get(), app.di2.RepositoryModule.INSTANCE.provideRestaurantLandingRepository());
     }
 
@@ -1459,7 +1457,7 @@ public abstract class AppComponentFactory {
       return (CartItemRemover) provider43.get();
     }
 
-    DeepLinkResolver deepLinkHandler8() {
+    DeeplinkResolver deepLinkHandler8() {
       return RestaurantResolverFactory.INSTANCE.createRestaurantsItemMerchResolver((SessionAddressFactory) provider36.get(), app.di2.RepositoryModule.INSTANCE.provideRestaurantLandingRepository());
     }
 
@@ -1468,7 +1466,7 @@ public abstract class AppComponentFactory {
       return ImmutableSet.of();
     }
 
-    DeepLinkResolver deepLinkHandler11() {
+    DeeplinkResolver deepLinkHandler11() {
       return RestaurantResolverFactory.INSTANCE.createRestaurantsPrimaryFiltersResolver((SessionAddressFactory) provider36.get(), app.di2.RepositoryModule.INSTANCE.provideRestaurantLandingRepository());
     }
 
@@ -1477,7 +1475,7 @@ public abstract class AppComponentFactory {
       return (UpdateAddressRecord) provider24.get();
     }
 
-    DeepLinkResolver deepLinkHandler14() {
+    DeeplinkResolver deepLinkHandler14() {
       return ShopsResolverFactory.INSTANCE.createShopsBannerResolver((SessionAddressFactory) provider36.get(), new ShopsLandingListRepository());
     }
 
@@ -1486,7 +1484,7 @@ public abstract class AppComponentFactory {
       return (PribeTraManager) provider8.get();
     }
 
-    DeepLinkResolver deepLinkHandler22() {
+    DeeplinkResolver deepLinkHandler22() {
       return ShopsResolverFactory.INSTANCE.createShopsBrandCategoryResolver((SessionAddressFactory) provider36.get(), (CategoryPreferredSectionUseCase) provider89.get(), (IsSignedInUseCase) provider2.get(), new ShopsLandingListRepository());
     }
 
@@ -2691,12 +2689,12 @@ public abstract class AppComponentFactory {
      * Each injection builds a new navigator via deepLinkNavigator().
      */
     private LandingActivity injectLandingActivity2(LandingActivity activity) {
-      gc.q_2.a(activity, appComponentImpl.deepLinkNavigator());
+      activity.setDeepLinkNavigationHandler(appComponentImpl.deepLinkNavigator());
       return activity;
     }
 
     private OrderPaymentActivity injectOrderPaymentActivity2(OrderPaymentActivity activity) {
-      Rc.u_2.a(activity, (DeliveryPollingIntervalCalculator) appComponentImpl.provider33.get());
+      activity.setPollRestaurantOrderUseCase((DeliveryPollingIntervalCalculator) appComponentImpl.provider33.get());
       return activity;
     }
 
@@ -2946,23 +2944,23 @@ public abstract class AppComponentFactory {
     }
 
     private CouponsAndOffersFragment injectCouponsAndOffersFragment2(CouponsAndOffersFragment fragment) {
-      ve.o.a(fragment, appComponentImpl.deepLinkNavigator());
+      fragment.setDeepLinkNavigationHandler(appComponentImpl.deepLinkNavigator());
       return fragment;
     }
 
     private RestaurantAndShopBannerPromoFragment injectRestaurantAndShopBannerPromoFragment2(
         RestaurantAndShopBannerPromoFragment fragment) {
-      Pf.H_2.a(fragment, appComponentImpl.deepLinkNavigator());
+      fragment.setDeepLinkNavigationHandler(appComponentImpl.deepLinkNavigator());
       return fragment;
     }
 
     private RestaurantsFragment injectRestaurantsFragment2(RestaurantsFragment fragment) {
-      U_2.a(fragment, appComponentImpl.deepLinkNavigator());
+      fragment.setDeepLinkNavigationHandler(appComponentImpl.deepLinkNavigator());
       return fragment;
     }
 
     private ShopsFragment injectShopsFragment2(ShopsFragment fragment) {
-      zf.J_2.a(fragment, appComponentImpl.deepLinkNavigator());
+      fragment.setDeepLinkNavigationHandler(appComponentImpl.deepLinkNavigator());
       return fragment;
     }
 

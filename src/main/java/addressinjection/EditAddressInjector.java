@@ -1,6 +1,6 @@
 package addressinjection;
 
-import com.galvevo.food.ui.address_management.activity.EditAddressActivity;
+import com.galvevo.food.presentation.user.EditAddressActivity;
 
 /**
  * What EditAddressActivityBase casts generatedComponent() to; the Hilt component (MrDApp_HiltComponents) implements it.
