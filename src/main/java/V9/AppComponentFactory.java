@@ -174,7 +174,6 @@ import restaurant.wicode.RestaurantWiCodeRedeemer;
 import user.sync.UserSync;
 import user.sync.SyncFlowProvider;
 
-import Jf.f0;
 
 
 
@@ -431,6 +430,14 @@ import com.galvevo.food.ui.signin.activity.SigninActivity;
 import com.galvevo.food.ui.splash.fragment.SplashFragment;
 import com.galvevo.food.ui.dorrirex_voucher.fragment.RedeemDorrirexVoucherFragment;
 import com.galvevo.food.ui.syvovex.fragment.SyvoVexBenefitsFragment;
+import com.galvevo.food.presentation.orders.error.OrderErrorFragment;
+import com.galvevo.food.presentation.orders.review.AddressFormFragment;
+import com.galvevo.food.ui.detail.restaurant_and_shop.fragment.RestaurantAndShopSectionFragment;
+import app.grocery.productdetail.ProductDetailSheet;
+import app.grocery.productdetail.LorroNoCrossSellGridSheet;
+import app.grocery.productdetail.AlternativeSelectionSheet;
+import app.fragment.OrderCancelFragment;
+import app.aisles.AislePickerBottomSheet;
 
 import app.viewmodel.A1_2;
 import app.viewmodel.B1_2;
@@ -2989,7 +2996,7 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void G(f0 fragment) {
+    public void injectProductDetailSheet(ProductDetailSheet fragment) {
     }
 
     @Override
@@ -3001,7 +3008,7 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void J(Jf.p fragment) {
+    public void injectAlternativeSelectionSheet(AlternativeSelectionSheet fragment) {
     }
 
     @Override
@@ -3086,11 +3093,11 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void b0(com.galvevo.food.presentation.orders.review.a_2 fragment) {
+    public void injectAddressFormFragment(AddressFormFragment fragment) {
     }
 
     @Override
-    public void c(com.galvevo.food.presentation.orders.error.c fragment) {
+    public void injectOrderErrorFragment(OrderErrorFragment fragment) {
     }
 
     @Override
@@ -3098,7 +3105,7 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void d(Jf.l fragment) {
+    public void injectLorroNoCrossSellGridSheet(LorroNoCrossSellGridSheet fragment) {
     }
 
     @Override
@@ -3217,7 +3224,7 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void r0(com.galvevo.food.ui.detail.restaurant_and_shop.fragment.e fragment) {
+    public void injectRestaurantAndShopSectionFragment(RestaurantAndShopSectionFragment fragment) {
     }
 
     @Override
@@ -3251,6 +3258,14 @@ public abstract class AppComponentFactory {
 
     @Override
     public void injectRestaurantAndShopSearchFragment(RestaurantAndShopSearchFragment fragment) {
+    }
+
+    @Override
+    public void injectOrderCancelFragment(OrderCancelFragment fragment) {
+    }
+
+    @Override
+    public void injectAislePickerBottomSheet(AislePickerBottomSheet fragment) {
     }
   }
 

@@ -162,6 +162,20 @@ import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedCompone
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.components.SingletonComponent;
 import dagger.hilt.internal.GeneratedComponent;
+import com.galvevo.food.presentation.orders.error.OrderErrorFragment;
+import com.galvevo.food.presentation.orders.review.AddressFormFragment;
+import com.galvevo.food.ui.detail.restaurant_and_shop.fragment.RestaurantAndShopSectionFragment;
+import app.grocery.productdetail.ProductDetailSheet;
+import app.grocery.productdetail.LorroNoCrossSellGridSheet;
+import app.grocery.productdetail.AlternativeSelectionSheet;
+import app.grocery.productdetail.SheetInjector;
+import app.grocery.productdetail.ScreenInjector;
+import app.fragment.OrderCancelFragment;
+import app.aisles.AislePickerBottomSheet;
+import app.aisles.Injector;
+import ordererrorinjection.OrderErrorFragment_GeneratedInjector;
+import reviewinjection.Hilt_AddressFormFragment_GeneratedInjector;
+import restaurantinjectors.RestaurantAndShopSectionFragmentInjector;
 
 /**
  * The component types that {@link AppComponentFactory}'s inner components extend (Hilt's
@@ -363,7 +377,9 @@ public final class MrDApp_HiltComponents {
       GroceryOrderReviewFragment_GeneratedInjector, RestaurantLandingComponent, ShopsLandingComponent, GroceriesLandingComponent,
       ActionBarBaseBinding, CardFooterContent, AlertDialogFactory, BillingAddressKt,
       IconButtonKt2, SavedCardsCallback, AddressRemoteSyncUseCase, CartCounterKt,
-      GrocerySearchButtonInjector, ProfileFragmentCallback {
+      GrocerySearchButtonInjector, ProfileFragmentCallback, OrderErrorFragment_GeneratedInjector, Hilt_AddressFormFragment_GeneratedInjector,
+      RestaurantAndShopSectionFragmentInjector, app.grocery.productdetail.FragmentInjector, SheetInjector, ScreenInjector,
+      app.fragment.FragmentInjector, Injector {
     public abstract void injectRetailSublistFragment(RetailSublistFragment fragment);
 
     public abstract void injectSyvoVexBenefitsFragment(SyvoVexBenefitsFragment fragment);
@@ -448,6 +464,20 @@ public final class MrDApp_HiltComponents {
 
     public abstract void injectRestaurantAndShopSearchFragment(RestaurantAndShopSearchFragment fragment);
 
+    public abstract void injectOrderErrorFragment(OrderErrorFragment fragment);
+
+    public abstract void injectAddressFormFragment(AddressFormFragment fragment);
+
+    public abstract void injectProductDetailSheet(ProductDetailSheet fragment);
+
+    public abstract void injectLorroNoCrossSellGridSheet(LorroNoCrossSellGridSheet fragment);
+
+    public abstract void injectAlternativeSelectionSheet(AlternativeSelectionSheet fragment);
+
+    public abstract void injectOrderCancelFragment(OrderCancelFragment fragment);
+
+    public abstract void injectAislePickerBottomSheet(AislePickerBottomSheet fragment);
+
     @Override
     public void inject(PaymentMethodFragment instance) {
       injectPaymentMethodFragment(instance);
@@ -476,6 +506,41 @@ public final class MrDApp_HiltComponents {
     @Override
     public void onProfileFragment(ProfileFragment instance) {
       injectProfileFragment(instance);
+    }
+
+    @Override
+    public void inject(OrderErrorFragment instance) {
+      injectOrderErrorFragment(instance);
+    }
+
+    @Override
+    public void inject(AddressFormFragment instance) {
+      injectAddressFormFragment(instance);
+    }
+
+    @Override
+    public void inject(ProductDetailSheet instance) {
+      injectProductDetailSheet(instance);
+    }
+
+    @Override
+    public void inject(LorroNoCrossSellGridSheet instance) {
+      injectLorroNoCrossSellGridSheet(instance);
+    }
+
+    @Override
+    public void inject(AlternativeSelectionSheet instance) {
+      injectAlternativeSelectionSheet(instance);
+    }
+
+    @Override
+    public void inject(OrderCancelFragment instance) {
+      injectOrderCancelFragment(instance);
+    }
+
+    @Override
+    public void inject(AislePickerBottomSheet instance) {
+      injectAislePickerBottomSheet(instance);
     }
   }
 }
