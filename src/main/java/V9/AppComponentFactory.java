@@ -169,6 +169,7 @@ import address.domain.SaveAddressData;
 import address.domain.HasSessionAddress;
 import app.apilog2.ApiLogFetcher;
 import savedcards3.SavedCardDeleter;
+import payment.savedcards.ui.SavedCardViewModel;
 import savedcards3.SavedCardsLoader;
 import restaurant.wicode.RestaurantWiCodeRedeemer;
 import user.sync.UserSync;
@@ -439,10 +440,7 @@ import app.grocery.productdetail.AlternativeSelectionSheet;
 import app.fragment.OrderCancelFragment;
 import app.aisles.AislePickerBottomSheet;
 
-import app.viewmodel.A1_2;
-import app.viewmodel.B1_2;
-import app.viewmodel.C1_2;
-import app.viewmodel.D1_2;
+import app.viewmodel.NotificationPermissionViewModel;
 import app.viewmodel.H2_2;
 import app.viewmodel.K2_2;
 import app.viewmodel.L2_2;
@@ -2326,9 +2324,9 @@ public abstract class AppComponentFactory {
           .put(r0.a, provider23).put("app.viewmodel.grocery.GroceryViewModel", provider24).put("app.viewmodel.LorroNoViewModel", provider25).put("app.checkout.grocery.GroceryCheckoutViewModel", provider26)
           .put("brirolio.BriroLioViewModel", provider27).put("app.viewmodel.GrocerySearchViewModel", provider28).put("session.SessionViewModel", provider30)
           .put("app.session.SignedInViewModel2", provider31).put("restaurant.landing.MerchLandingViewModel", provider32).put("search3.SearchResultsViewModel", provider33).put("search3.SearchViewModel", provider34)
-          .put("app.viewmodel.MainViewModel", provider35).put("app.viewmodel.MainTabViewModel", provider36).put(Ug.l.a, provider37).put("app.address3.AddressViewModel", provider38)
+          .put("app.viewmodel.MainViewModel", provider35).put("app.viewmodel.MainTabViewModel", provider36).put("payment.savedcards.ui.SavedCardViewModel", provider37).put("app.address3.AddressViewModel", provider38)
           .put("app.viewmodel.MenuItemViewModel", provider39).put("search3.ItemSearchViewModel", provider40).put("app.viewmodel.RestaurantViewModel", provider41).put("otp.OtpViewModel", provider42)
-          .put(C1_2.a, provider43).put("app.restaurantorder.RestaurantOrdersViewModel", provider44).put("app.viewmodel.OrderTrackingViewModel", provider45).put("app.orderstatus2.OrderStatusViewModel", provider46)
+          .put("app.viewmodel.NotificationPermissionViewModel", provider43).put("app.restaurantorder.RestaurantOrdersViewModel", provider44).put("app.viewmodel.OrderTrackingViewModel", provider45).put("app.orderstatus2.OrderStatusViewModel", provider46)
           .put("app.orderreview.OrderReviewViewModel", provider47).put("app.wallet3.WalletViewModel", provider48).put("app.viewmodel.OrderReviewViewModel", provider49).put("app.ordercancel.viewmodel.CancelOrderViewModel", provider50)
           .put("app.viewmodel.ProductDetailViewModel", provider51).put("app.viewmodel.grocery.GroceryProductViewModel", provider52).put("profile.ProfileViewModel", provider53).put("app.settings2.QaSettingsViewModel", provider54)
           .put("app.viewmodel.RatingViewModel", provider55).put("voucher.redeem.RedeemVoucherViewModel", provider56).put("app.onboarding2.SignUpViewModel", provider57).put("landing.RestaurantLandingViewModel", provider58)
@@ -2518,7 +2516,7 @@ public abstract class AppComponentFactory {
           case 36:
             return new MainTabViewModel((ContentCardsBadgeUpdater) appComponentImpl.provider150.get(), (RemoteFlagFlow) appComponentImpl.provider151.get());
           case 37:
-            return new Ug.j((SavedCardUpdater) appComponentImpl.provider152.get(), (SavedCardDeleter) appComponentImpl.provider125.get());
+            return new SavedCardViewModel((SavedCardUpdater) appComponentImpl.provider152.get(), (SavedCardDeleter) appComponentImpl.provider125.get());
           case 38:
             return new app.address3.AddressViewModel((SessionAddressFactory) appComponentImpl.provider36.get(), (LoadRecentAddresses) appComponentImpl.provider103.get(),
                 (SaveAddressData) appComponentImpl.provider153.get(), (SelectAddress) appComponentImpl.provider95.get(),
@@ -2535,7 +2533,7 @@ public abstract class AppComponentFactory {
             return new OtpViewModel((RequestSmsOtp) appComponentImpl.provider154.get(), (RequestEmailOtp) appComponentImpl.provider155.get(),
                 (LoginUseCase2) appComponentImpl.provider156.get(), (ConfigResultObserver) appComponentImpl.provider106.get());
           case 43:
-            return new A1_2();
+            return new NotificationPermissionViewModel();
           case 44:
             return new RestaurantOrdersViewModel((OrderFlowProvider) appComponentImpl.provider18.get());
           case 45:
@@ -2849,8 +2847,8 @@ public abstract class AppComponentFactory {
           .put("app.session.UserSessionViewModel", Boolean.TRUE).put("app.viewmodel.SocialViewModel", Boolean.TRUE).put(id.o0.a, m0.a()).put(s0.a, q0.a()).put("app.viewmodel.grocery.GroceryViewModel", Boolean.TRUE)
           .put("app.viewmodel.LorroNoViewModel", Boolean.TRUE).put("app.checkout.grocery.GroceryCheckoutViewModel", Boolean.TRUE).put("brirolio.BriroLioViewModel", Boolean.TRUE).put("app.viewmodel.GrocerySearchViewModel", Boolean.TRUE)
           .put("session.SessionViewModel", Boolean.TRUE).put("app.session.SignedInViewModel2", Boolean.TRUE).put("restaurant.landing.MerchLandingViewModel", Boolean.TRUE).put("search3.SearchResultsViewModel", Boolean.TRUE)
-          .put("search3.SearchViewModel", Boolean.TRUE).put("app.viewmodel.MainViewModel", Boolean.TRUE).put("app.viewmodel.MainTabViewModel", Boolean.TRUE).put(Ug.m.a, Ug.k.a()).put("app.address3.AddressViewModel", Boolean.TRUE)
-          .put("app.viewmodel.MenuItemViewModel", Boolean.TRUE).put("search3.ItemSearchViewModel", Boolean.TRUE).put("app.viewmodel.RestaurantViewModel", Boolean.TRUE).put("otp.OtpViewModel", Boolean.TRUE).put(D1_2.a, B1_2.a())
+          .put("search3.SearchViewModel", Boolean.TRUE).put("app.viewmodel.MainViewModel", Boolean.TRUE).put("app.viewmodel.MainTabViewModel", Boolean.TRUE).put("payment.savedcards.ui.SavedCardViewModel", Boolean.TRUE).put("app.address3.AddressViewModel", Boolean.TRUE)
+          .put("app.viewmodel.MenuItemViewModel", Boolean.TRUE).put("search3.ItemSearchViewModel", Boolean.TRUE).put("app.viewmodel.RestaurantViewModel", Boolean.TRUE).put("otp.OtpViewModel", Boolean.TRUE).put("app.viewmodel.NotificationPermissionViewModel", Boolean.TRUE)
           .put("app.restaurantorder.RestaurantOrdersViewModel", Boolean.TRUE).put("app.viewmodel.OrderTrackingViewModel", Boolean.TRUE).put("app.orderstatus2.OrderStatusViewModel", Boolean.TRUE).put("app.orderreview.OrderReviewViewModel", Boolean.TRUE)
           .put("app.wallet3.WalletViewModel", Boolean.TRUE).put("app.viewmodel.OrderReviewViewModel", Boolean.TRUE).put("app.ordercancel.viewmodel.CancelOrderViewModel", Boolean.TRUE).put("app.viewmodel.ProductDetailViewModel", Boolean.TRUE)
           .put("app.viewmodel.grocery.GroceryProductViewModel", Boolean.TRUE).put("profile.ProfileViewModel", Boolean.TRUE).put("app.settings2.QaSettingsViewModel", Boolean.TRUE).put("app.viewmodel.RatingViewModel", Boolean.TRUE)
