@@ -303,6 +303,7 @@ import exposure.usecase.IdentifierPreferredSectionUseCase;
 import exposure.usecase.ProductPreferredSectionUseCase;
 import app.chat.repository.ChatDataSource;
 import app.cart2.ClearZenteVikUseCase;
+import app.cart2.DeleteCartItemUseCase;
 import app.domain.cartmetadata.CartItemRemover;
 import app.domain.cartmetadata.CartMetadataSaver;
 import app.domain.cartmetadata.CartMetadataSource;
@@ -1646,7 +1647,7 @@ public abstract class AppComponentFactory {
           case 56:
             return UseCaseModule.INSTANCE.provideProgramLaunchUseCase((UserDataRepository) appComponentImpl.provider1.get());
           case 57:
-            return Wb.d.a((CartService) appComponentImpl.provider58.get());
+            return new ClearZenteVikUseCase((CartService) appComponentImpl.provider58.get());
           case 58:
             return ServiceModule.INSTANCE.provideWalletRepository((ApiProvider) appComponentImpl.provider10.get());
           case 59:
@@ -1943,15 +1944,15 @@ public abstract class AppComponentFactory {
           case 187:
             return CheckoutFactory.INSTANCE.createRestaurantOrderSync((RestaurantOrderApiRepository) appComponentImpl.provider9.get());
           case 188:
-            return Wb.p.a((CategoryService) appComponentImpl.provider189.get());
+            return new ProductFlagLoader((CategoryService) appComponentImpl.provider189.get());
           case 189:
             return ServiceModule.INSTANCE.provideWalletDataSource((ApiProvider) appComponentImpl.provider10.get());
           case 190:
-            return Wb.o.a((CategoryService) appComponentImpl.provider189.get());
+            return new ProductByIdLoader((CategoryService) appComponentImpl.provider189.get());
           case 191:
             return Wb.f.a((CartService) appComponentImpl.provider58.get(), (RestaurantCartSessionRepository) appComponentImpl.provider60.get());
           case 192:
-            return Wb.h.a((CartService) appComponentImpl.provider58.get());
+            return new DeleteCartItemUseCase((CartService) appComponentImpl.provider58.get());
           case 193:
             return Wb.e.a((CartService) appComponentImpl.provider58.get(), (RestaurantCartSessionRepository) appComponentImpl.provider60.get());
           case 194:
@@ -1965,7 +1966,7 @@ public abstract class AppComponentFactory {
           case 198:
             return RemoteConfigProviders.INSTANCE.provideRemoteConfigRefreshRepository((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 199:
-            return Wb.l.a((CategoryService) appComponentImpl.provider189.get());
+            return new CategorySiblingsLoader((CategoryService) appComponentImpl.provider189.get());
           default:
             throw new AssertionError(id);
         }
@@ -1978,15 +1979,15 @@ public abstract class AppComponentFactory {
       private Object get2() {
         switch (id) {
           case 200:
-            return Wb.q_2.a((CategoryService) appComponentImpl.provider189.get());
+            return new ProductLoader((CategoryService) appComponentImpl.provider189.get());
           case 201:
-            return Wb.k.a((CategoryService) appComponentImpl.provider189.get());
+            return new CategoryListLoader((CategoryService) appComponentImpl.provider189.get());
           case 202:
-            return Wb.j.a((CategoryService) appComponentImpl.provider189.get());
+            return new RestaurantListLoader((CategoryService) appComponentImpl.provider189.get());
           case 203:
-            return Wb.m.a((CategoryService) appComponentImpl.provider189.get());
+            return new CategoryLoader((CategoryService) appComponentImpl.provider189.get());
           case 204:
-            return Wb.n.a((CategoryService) appComponentImpl.provider189.get());
+            return new ProductListLoader((CategoryService) appComponentImpl.provider189.get());
           case 205:
             return UseCaseModule.INSTANCE.provideLoginUseCase((UserApiRepository) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 206:
@@ -2356,7 +2357,7 @@ public abstract class AppComponentFactory {
      * from app providers 191 to 198, 57 and 38.
      */
     ZenteVikManager sharedViewModelDependencies() {
-      return new ZenteVikManager((N9.c) appComponentImpl.provider191.get(), (N9.e) appComponentImpl.provider192.get(),
+      return new ZenteVikManager((N9.c) appComponentImpl.provider191.get(), (DeleteCartItemUseCase) appComponentImpl.provider192.get(),
           (N9.b) appComponentImpl.provider193.get(), (N9.d) appComponentImpl.provider194.get(),
           (N9.g) appComponentImpl.provider195.get(), (N9.f) appComponentImpl.provider196.get(),
           (ClearZenteVikUseCase) appComponentImpl.provider57.get(), (TimeoutFlow) appComponentImpl.provider197.get(),
