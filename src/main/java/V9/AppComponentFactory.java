@@ -179,6 +179,7 @@ import user.sync.SyncFlowProvider;
 
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -215,6 +216,7 @@ import lorrono.metadata.di.CartMetadataModule;
 import app.di.providers.ProviderModule;
 import user.UserApiRepository;
 import user.SessionRepository;
+import app.toggle.ToggleState;
 import app.usecase.SmartShopperUpdateUseCase;
 import app.remoteconfig.VersionUpdateChecker;
 import app.remoteconfig.DispatchedFlagFlow;
@@ -1353,7 +1355,7 @@ public abstract class AppComponentFactory {
     }
 
     DeeplinkResolver deepLinkHandler1() {
-      return GroceryResolverFactory.INSTANCE.createGroceryBannerResolver((SessionAddressFactory) provider36.get(), wb.b.a());
+      return GroceryResolverFactory.INSTANCE.createGroceryBannerResolver((SessionAddressFactory) provider36.get(), Dispatchers.getIO());
     }
 
     @Override
@@ -1669,7 +1671,7 @@ public abstract class AppComponentFactory {
           case 67:
             return UseCaseModule.INSTANCE.provideGetUserSessionUseCase((SessionRepository) appComponentImpl.provider68.get());
           case 68:
-            return Cb.e.a();
+            return new ToggleState();
           case 69:
             return RepositoryModule.INSTANCE.providePaymentRepository((PayUApi) appComponentImpl.provider70.get(), (OrderTrackingService) appComponentImpl.provider71.get());
           case 70:
