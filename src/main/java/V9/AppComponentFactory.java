@@ -23,7 +23,7 @@ import lorrono.LorroNoService;
 import reviews2.OrderReviewApi;
 import payu.PayUApi;
 import ordertracking.OrderTrackingService;
-import ratings.RatingsApiRepository;
+import app.rating.data.RatingsApiRepository;
 import search.SearchApiRepository;
 import restaurantorder.RestaurantOrderApiRepository;
 import catalog.CartService;
@@ -47,7 +47,7 @@ import app.retail.CategoryLoader;
 import app.retail.ProductListLoader;
 import app.retail.ProductLoader;
 import calmezo.CalmeZoMapper;
-import app.order.repository.RestaurantOrderDataRepository;
+import app.data.RestaurantOrderDataRepository;
 import app.retail.cart.ZenteVikManager;
 import clock.ClockService;
 import cart2.CartReloader;
@@ -169,17 +169,17 @@ import address.domain.SaveAddressData;
 import address.domain.HasSessionAddress;
 import app.apilog2.ApiLogFetcher;
 import savedcards3.SavedCardDeleter;
+import payment.savedcards.ui.SavedCardViewModel;
 import savedcards3.SavedCardsLoader;
 import restaurant.wicode.RestaurantWiCodeRedeemer;
 import user.sync.UserSync;
 import user.sync.SyncFlowProvider;
 
-import Jf.f0;
 
-import Re.X;
 
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -200,7 +200,7 @@ import address.domain.LoadRecentAddresses;
 import address.domain.SaveUserAddress;
 import address.domain.SelectAddress;
 import address.domain.SessionAddressFactory;
-import address.repository.AddressApiRepository;
+import address.data.AddressApiRepository;
 import address.repository.AddressDataRepository;
 import address.repository.AddressSessionRepository;
 import app.config.repository.RemoteConfigApiRepository;
@@ -216,6 +216,7 @@ import lorrono.metadata.di.CartMetadataModule;
 import app.di.providers.ProviderModule;
 import user.UserApiRepository;
 import user.SessionRepository;
+import app.toggle.ToggleState;
 import app.usecase.SmartShopperUpdateUseCase;
 import app.remoteconfig.VersionUpdateChecker;
 import app.remoteconfig.DispatchedFlagFlow;
@@ -253,15 +254,15 @@ import app.domain.session.IsSignedInUseCase;
 import app.geocode.GeocodingService;
 import com.galvevo.food.core.router.deeplink.DeeplinkUrlMatcher;
 import core.CoreConfigProvider;
-import deeplink.DeepLinkResolver;
-import deeplink.DestinationResolver;
-import deeplinkanalytics.AnalyticsTracker;
-import deeplinkanalytics.DeepLinkFailedEvent;
-import deeplinkanalytics.DeepLinkNavigator;
-import deeplinkanalytics.DeepLinkOpenedEvent;
+import deeplink2.DeeplinkResolver;
+import deeplink2.DestinationResolver;
+import analytics.AnalyticsTracker;
+import analytics.DeepLinkFailedEvent;
+import analytics.DeepLinkNavigator;
+import analytics.DeepLinkOpenedEvent;
 import exposure.ExposureApiRepository;
 import exposure.GroceryExposureApiRepository;
-import network.ApiProvider;
+import app.api.ApiProvider;
 import user.repository.UserDataRepository;
 import address.AddressDefaultUseCase;
 import address.AddressRefreshUseCase;
@@ -294,7 +295,7 @@ import address.data.AddressStateHolder;
 import app.cart.address.ActiveCartAddressDao;
 import app.datastore.DataStoreManager;
 import app.network2.ApiClientFactory;
-import app.chat.data.ChatDataRepository;
+import chat.ChatDataRepository;
 import exposure.usecase.GroceryAisleDetailsUseCase;
 import exposure.usecase.GroceryProductDetailUseCase;
 import exposure.usecase.CampaignPreferredSectionUseCase;
@@ -304,6 +305,7 @@ import exposure.usecase.IdentifierPreferredSectionUseCase;
 import exposure.usecase.ProductPreferredSectionUseCase;
 import app.chat.repository.ChatDataSource;
 import app.cart2.ClearZenteVikUseCase;
+import app.cart2.DeleteCartItemUseCase;
 import app.domain.cartmetadata.CartItemRemover;
 import app.domain.cartmetadata.CartMetadataSaver;
 import app.domain.cartmetadata.CartMetadataSource;
@@ -328,7 +330,7 @@ import app.rating.prompt.RatingSubmitter;
 import app.restaurant.cart.RestaurantCartSessionCleaner;
 import app.usecase.ProgramLaunchUseCase;
 import app.usecase.RepositoryCallUseCase;
-import pollingrepository.PribeTraRepository;
+import app.pribetra.PribeTraRepository;
 import com.google.common.collect.ImmutableMap;
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
@@ -384,7 +386,7 @@ import com.galvevo.food.presentation.user.signup.RegisterActivity;
 import com.galvevo.food.presentation.wallet.WalletFragment;
 import com.galvevo.food.presentation.wallet.refunds.RefundBankHelpActivity;
 import com.galvevo.food.presentation.wallet.refunds.RefundWalletHelpActivity;
-import com.galvevo.food.ui.address_management.activity.EditAddressActivity;
+import com.galvevo.food.presentation.user.EditAddressActivity;
 import com.galvevo.food.ui.detail.coupons.fragment.CouponsAndOffersFragment;
 import com.galvevo.food.ui.detail.restaurant_and_shop.fragment.RestaurantAndShopDetailFragment;
 import com.galvevo.food.ui.detail.restaurant_and_shop.fragment.RestaurantAndShopGroupFragment;
@@ -401,7 +403,7 @@ import com.galvevo.food.ui.gifting.activity.GiftReceiptActivity;
 import com.galvevo.food.ui.gifting.activity.GiftRequestActivity;
 import com.galvevo.food.ui.gifting.activity.GiftRequestFriendActivity;
 import com.galvevo.food.ui.gifting.activity.GiftSelectActivity;
-import com.galvevo.food.ui.gifting.activity.GiftSendActivity;
+import com.galvevo.food.presentation.gifting.GiftSendActivity;
 import com.galvevo.food.ui.gifting.activity.MyGiftsActivity;
 import com.galvevo.food.ui.gifting.fragment.GiftsFragment;
 import com.galvevo.food.ui.landing.grocery.fragment.GroceriesFragment;
@@ -417,7 +419,7 @@ import com.galvevo.food.ui.listing.restaurant_and_shop.fragment.RestaurantAndSho
 import com.galvevo.food.ui.listing.restaurant_and_shop.fragment.SwimlanePromoFragment;
 import com.galvevo.food.ui.order_history.activity.OrderHistoryActivity;
 import com.galvevo.food.ui.order_review.fragment.GroceryOrderReviewFragment;
-import com.galvevo.food.ui.order_tracking.activity.TrackingTabActivity;
+import com.galvevo.food.presentation.orders.tracking.TrackingTabActivity;
 import com.galvevo.food.ui.profile.fragment.ProfileFragment;
 import com.galvevo.food.ui.saved_cards.fragment.AddCardFragment;
 import com.galvevo.food.ui.saved_cards.fragment.ManageCardFragment;
@@ -432,11 +434,16 @@ import com.galvevo.food.ui.signin.activity.SigninActivity;
 import com.galvevo.food.ui.splash.fragment.SplashFragment;
 import com.galvevo.food.ui.dorrirex_voucher.fragment.RedeemDorrirexVoucherFragment;
 import com.galvevo.food.ui.syvovex.fragment.SyvoVexBenefitsFragment;
+import com.galvevo.food.presentation.orders.error.OrderErrorFragment;
+import com.galvevo.food.presentation.orders.review.AddressFormFragment;
+import com.galvevo.food.ui.detail.restaurant_and_shop.fragment.RestaurantAndShopSectionFragment;
+import app.grocery.productdetail.ProductDetailSheet;
+import app.grocery.productdetail.LorroNoCrossSellGridSheet;
+import app.grocery.productdetail.AlternativeSelectionSheet;
+import app.fragment.OrderCancelFragment;
+import app.aisles.AislePickerBottomSheet;
 
-import app.viewmodel.A1_2;
-import app.viewmodel.B1_2;
-import app.viewmodel.C1_2;
-import app.viewmodel.D1_2;
+import app.viewmodel.NotificationPermissionViewModel;
 import app.viewmodel.H2_2;
 import app.viewmodel.K2_2;
 import app.viewmodel.L2_2;
@@ -454,7 +461,6 @@ import java.util.Map;
 import java.util.Set;
 
 
-import qf.U_2;
 
 import com.google.common.collect.ImmutableSet;
 
@@ -1078,7 +1084,7 @@ public abstract class AppComponentFactory {
      * Each call builds a new handler and a new ShopsLandingListRepository, so handlers 14 to 23
      * never share one repository object.
      */
-    DeepLinkResolver deepLinkHandler21() {
+    DeeplinkResolver deepLinkHandler21() {
       return ShopsResolverFactory.INSTANCE.createShopsBrandDepartmentResolver((SessionAddressFactory) provider36.get(), (DepartmentPreferredSectionUseCase) provider88.get(), (IsSignedInUseCase) provider2.get(), new ShopsLandingListRepository());
     }
 
@@ -1087,7 +1093,7 @@ public abstract class AppComponentFactory {
       return (RefreshAddressData) provider29.get();
     }
 
-    DeepLinkResolver deepLinkHandler23() {
+    DeeplinkResolver deepLinkHandler23() {
       return ShopsResolverFactory.INSTANCE.createShopsBrandRetailSwimlaneResolver((SessionAddressFactory) provider36.get(), (CampaignPreferredSectionUseCase) provider90.get(), (IsSignedInUseCase) provider2.get(), new ShopsLandingListRepository());
     }
 
@@ -1096,7 +1102,7 @@ public abstract class AppComponentFactory {
       return (RatingSubmitter) provider22.get();
     }
 
-    DeepLinkResolver deepLinkHandler17() {
+    DeeplinkResolver deepLinkHandler17() {
       return ShopsResolverFactory.INSTANCE.createShopsDepartmentResolver((SessionAddressFactory) provider36.get(), new ShopsLandingListRepository());
     }
 
@@ -1105,7 +1111,7 @@ public abstract class AppComponentFactory {
       return (ApiLogSender) provider61.get();
     }
 
-    DeepLinkResolver deepLinkHandler18() {
+    DeeplinkResolver deepLinkHandler18() {
       return ShopsResolverFactory.INSTANCE.createShopsGroupResolver((SessionAddressFactory) provider36.get(), new ShopsLandingListRepository());
     }
 
@@ -1114,7 +1120,7 @@ public abstract class AppComponentFactory {
       return AppModule.INSTANCE.provideBraze(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
     }
 
-    DeepLinkResolver deepLinkHandler15() {
+    DeeplinkResolver deepLinkHandler15() {
       return ShopsResolverFactory.INSTANCE.createShopsItemMerchResolver((SessionAddressFactory) provider36.get(), new ShopsLandingListRepository());
     }
 
@@ -1132,7 +1138,7 @@ public abstract class AppComponentFactory {
       return (OrderFetcher) provider63.get();
     }
 
-    DeepLinkResolver deepLinkHandler16() {
+    DeeplinkResolver deepLinkHandler16() {
       return ShopsResolverFactory.INSTANCE.createShopsStoreResolver((SessionAddressFactory) provider36.get(), new ShopsLandingListRepository());
     }
 
@@ -1141,7 +1147,7 @@ public abstract class AppComponentFactory {
       return (RestaurantOrderFlowProvider) provider20.get();
     }
 
-    DeepLinkResolver deepLinkHandler6() {
+    DeeplinkResolver deepLinkHandler6() {
       return SnackMeResolverFactory.INSTANCE.createSnackMeAboutResolver((IsSignedInUseCase) provider2.get());
     }
 
@@ -1150,7 +1156,7 @@ public abstract class AppComponentFactory {
       return (UserUpdateUseCase2) provider53.get();
     }
 
-    DeepLinkResolver deepLinkHandler5() {
+    DeeplinkResolver deepLinkHandler5() {
       return SnackMeResolverFactory.INSTANCE.createSnackMeGeneralResolver((IsSignedInUseCase) provider2.get());
     }
 
@@ -1159,7 +1165,7 @@ public abstract class AppComponentFactory {
       return (UserUpdateUseCase) provider52.get();
     }
 
-    DeepLinkResolver deepLinkHandler7() {
+    DeeplinkResolver deepLinkHandler7() {
       return SnackMeResolverFactory.INSTANCE.createSnackMeGiftsResolver((IsSignedInUseCase) provider2.get());
     }
 
@@ -1185,7 +1191,7 @@ public abstract class AppComponentFactory {
     Set deepLinkHandlerSet() {
       return ImmutableSet.of(deepLinkHandler1(), deepLinkHandler2(), deepLinkHandler3(), deepLinkHandler4(),
           deepLinkHandler5(), deepLinkHandler6(),
-          new DeepLinkResolver[]{deepLinkHandler7(), deepLinkHandler8(), deepLinkHandler9(), deepLinkHandler10(),
+          new DeeplinkResolver[]{deepLinkHandler7(), deepLinkHandler8(), deepLinkHandler9(), deepLinkHandler10(),
           deepLinkHandler11(), deepLinkHandler12(), deepLinkHandler13(), deepLinkHandler14(),
           deepLinkHandler15(), deepLinkHandler16(), deepLinkHandler17(), deepLinkHandler18(),
           deepLinkHandler19(), deepLinkHandler20(), deepLinkHandler21(), deepLinkHandler22(),
@@ -1348,8 +1354,8 @@ public abstract class AppComponentFactory {
       return AppModule.INSTANCE.provideAnalytics(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
     }
 
-    DeepLinkResolver deepLinkHandler1() {
-      return GroceryResolverFactory.INSTANCE.createGroceryBannerResolver((SessionAddressFactory) provider36.get(), wb.b.a());
+    DeeplinkResolver deepLinkHandler1() {
+      return GroceryResolverFactory.INSTANCE.createGroceryBannerResolver((SessionAddressFactory) provider36.get(), Dispatchers.getIO());
     }
 
     @Override
@@ -1357,7 +1363,7 @@ public abstract class AppComponentFactory {
       return (AddressDefaultUseCase) provider27.get();
     }
 
-    DeepLinkResolver deepLinkHandler2() {
+    DeeplinkResolver deepLinkHandler2() {
       return GroceryResolverFactory.INSTANCE.createGroceryPdpResolver((SessionAddressFactory) provider36.get(), (GroceryProductDetailUseCase) provider79.get(), (CoroutineDispatchers) coroutineDispatchersProvider.get());
     }
 
@@ -1366,7 +1372,7 @@ public abstract class AppComponentFactory {
       return (RestaurantCartSessionCleaner) provider59.get();
     }
 
-    DeepLinkResolver deepLinkHandler3() {
+    DeeplinkResolver deepLinkHandler3() {
       return GroceryResolverFactory.INSTANCE.createGroceryAisleResolver((SessionAddressFactory) provider36.get(), (GroceryAisleDetailsUseCase) provider83.get(), (CoroutineDispatchers) coroutineDispatchersProvider.get());
     }
 
@@ -1378,7 +1384,7 @@ public abstract class AppComponentFactory {
       injectMrDApp2(app);
     }
 
-    DeepLinkResolver deepLinkHandler4() {
+    DeeplinkResolver deepLinkHandler4() {
       return SnackMeResolverFactory.INSTANCE.createIsSignedInResolver((IsSignedInUseCase) provider2.get());
     }
 
@@ -1387,7 +1393,7 @@ public abstract class AppComponentFactory {
       return (OrderFlowProvider) provider18.get();
     }
 
-    DeepLinkResolver deepLinkHandler19() {
+    DeeplinkResolver deepLinkHandler19() {
       return ShopsResolverFactory.INSTANCE.createPartnerPdpResolver((SessionAddressFactory) provider36.get(), (ProductPreferredSectionUseCase) provider84.get(), (IsSignedInUseCase) provider2.get(), new ShopsLandingListRepository());
     }
 
@@ -1396,7 +1402,7 @@ public abstract class AppComponentFactory {
       return (FetchSavedAddresses) provider30.get();
     }
 
-    DeepLinkResolver deepLinkHandler20() {
+    DeeplinkResolver deepLinkHandler20() {
       return ShopsResolverFactory.INSTANCE.createPartnerPdpDorrirexResolver((SessionAddressFactory) provider36.get(), (IdentifierPreferredSectionUseCase) provider87.get(), (IsSignedInUseCase) provider2.get(), new ShopsLandingListRepository());
     }
 
@@ -1405,7 +1411,7 @@ public abstract class AppComponentFactory {
       return (FetchSessionAddress) provider39.get();
     }
 
-    DeepLinkResolver deepLinkHandler13() {
+    DeeplinkResolver deepLinkHandler13() {
       return RestaurantResolverFactory.INSTANCE.createRestaurantDetailResolver((SessionAddressFactory) provider36.get(), app.di2.RepositoryModule.INSTANCE.provideRestaurantLandingRepository());
     }
 
@@ -1432,7 +1438,7 @@ public abstract class AppComponentFactory {
       return (ProgramLaunchUseCase) provider56.get();
     }
 
-    DeepLinkResolver deepLinkHandler12() {
+    DeeplinkResolver deepLinkHandler12() {
       return RestaurantResolverFactory.INSTANCE.createRestaurantsBannerResolver((SessionAddressFactory) provider36.get(), app.di2.RepositoryModule.INSTANCE.provideRestaurantLandingRepository());
     }
 
@@ -1441,7 +1447,7 @@ public abstract class AppComponentFactory {
       return (IsSignedInUseCase) provider2.get();
     }
 
-    DeepLinkResolver deepLinkHandler9() {
+    DeeplinkResolver deepLinkHandler9() {
       return RestaurantResolverFactory.INSTANCE.createRestaurantsGroupResolver((SessionAddressFactory) provider36.get(), app.di2.RepositoryModule.INSTANCE.provideRestaurantLandingRepository());
     }
 
@@ -1450,7 +1456,7 @@ public abstract class AppComponentFactory {
       return (SectionItemsAdapter) provider26.get();
     }
 
-    DeepLinkResolver deepLinkHandler10() {
+    DeeplinkResolver deepLinkHandler10() {
       return RestaurantResolverFactory.INSTANCE.createRestaurantsHotDealsResolver((SessionAddressFactory) provider36.get(), app.di2.RepositoryModule.INSTANCE.provideRestaurantLandingRepository());
     }
 
@@ -1459,7 +1465,7 @@ public abstract class AppComponentFactory {
       return (CartItemRemover) provider43.get();
     }
 
-    DeepLinkResolver deepLinkHandler8() {
+    DeeplinkResolver deepLinkHandler8() {
       return RestaurantResolverFactory.INSTANCE.createRestaurantsItemMerchResolver((SessionAddressFactory) provider36.get(), app.di2.RepositoryModule.INSTANCE.provideRestaurantLandingRepository());
     }
 
@@ -1468,7 +1474,7 @@ public abstract class AppComponentFactory {
       return ImmutableSet.of();
     }
 
-    DeepLinkResolver deepLinkHandler11() {
+    DeeplinkResolver deepLinkHandler11() {
       return RestaurantResolverFactory.INSTANCE.createRestaurantsPrimaryFiltersResolver((SessionAddressFactory) provider36.get(), app.di2.RepositoryModule.INSTANCE.provideRestaurantLandingRepository());
     }
 
@@ -1477,7 +1483,7 @@ public abstract class AppComponentFactory {
       return (UpdateAddressRecord) provider24.get();
     }
 
-    DeepLinkResolver deepLinkHandler14() {
+    DeeplinkResolver deepLinkHandler14() {
       return ShopsResolverFactory.INSTANCE.createShopsBannerResolver((SessionAddressFactory) provider36.get(), new ShopsLandingListRepository());
     }
 
@@ -1486,7 +1492,7 @@ public abstract class AppComponentFactory {
       return (PribeTraManager) provider8.get();
     }
 
-    DeepLinkResolver deepLinkHandler22() {
+    DeeplinkResolver deepLinkHandler22() {
       return ShopsResolverFactory.INSTANCE.createShopsBrandCategoryResolver((SessionAddressFactory) provider36.get(), (CategoryPreferredSectionUseCase) provider89.get(), (IsSignedInUseCase) provider2.get(), new ShopsLandingListRepository());
     }
 
@@ -1643,7 +1649,7 @@ public abstract class AppComponentFactory {
           case 56:
             return UseCaseModule.INSTANCE.provideProgramLaunchUseCase((UserDataRepository) appComponentImpl.provider1.get());
           case 57:
-            return Wb.d.a((CartService) appComponentImpl.provider58.get());
+            return new ClearZenteVikUseCase((CartService) appComponentImpl.provider58.get());
           case 58:
             return ServiceModule.INSTANCE.provideWalletRepository((ApiProvider) appComponentImpl.provider10.get());
           case 59:
@@ -1665,7 +1671,7 @@ public abstract class AppComponentFactory {
           case 67:
             return UseCaseModule.INSTANCE.provideGetUserSessionUseCase((SessionRepository) appComponentImpl.provider68.get());
           case 68:
-            return Cb.e.a();
+            return new ToggleState();
           case 69:
             return RepositoryModule.INSTANCE.providePaymentRepository((PayUApi) appComponentImpl.provider70.get(), (OrderTrackingService) appComponentImpl.provider71.get());
           case 70:
@@ -1940,15 +1946,15 @@ public abstract class AppComponentFactory {
           case 187:
             return CheckoutFactory.INSTANCE.createRestaurantOrderSync((RestaurantOrderApiRepository) appComponentImpl.provider9.get());
           case 188:
-            return Wb.p.a((CategoryService) appComponentImpl.provider189.get());
+            return new ProductFlagLoader((CategoryService) appComponentImpl.provider189.get());
           case 189:
             return ServiceModule.INSTANCE.provideWalletDataSource((ApiProvider) appComponentImpl.provider10.get());
           case 190:
-            return Wb.o.a((CategoryService) appComponentImpl.provider189.get());
+            return new ProductByIdLoader((CategoryService) appComponentImpl.provider189.get());
           case 191:
             return Wb.f.a((CartService) appComponentImpl.provider58.get(), (RestaurantCartSessionRepository) appComponentImpl.provider60.get());
           case 192:
-            return Wb.h.a((CartService) appComponentImpl.provider58.get());
+            return new DeleteCartItemUseCase((CartService) appComponentImpl.provider58.get());
           case 193:
             return Wb.e.a((CartService) appComponentImpl.provider58.get(), (RestaurantCartSessionRepository) appComponentImpl.provider60.get());
           case 194:
@@ -1962,7 +1968,7 @@ public abstract class AppComponentFactory {
           case 198:
             return RemoteConfigProviders.INSTANCE.provideRemoteConfigRefreshRepository((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 199:
-            return Wb.l.a((CategoryService) appComponentImpl.provider189.get());
+            return new CategorySiblingsLoader((CategoryService) appComponentImpl.provider189.get());
           default:
             throw new AssertionError(id);
         }
@@ -1975,15 +1981,15 @@ public abstract class AppComponentFactory {
       private Object get2() {
         switch (id) {
           case 200:
-            return Wb.q_2.a((CategoryService) appComponentImpl.provider189.get());
+            return new ProductLoader((CategoryService) appComponentImpl.provider189.get());
           case 201:
-            return Wb.k.a((CategoryService) appComponentImpl.provider189.get());
+            return new CategoryListLoader((CategoryService) appComponentImpl.provider189.get());
           case 202:
-            return Wb.j.a((CategoryService) appComponentImpl.provider189.get());
+            return new RestaurantListLoader((CategoryService) appComponentImpl.provider189.get());
           case 203:
-            return Wb.m.a((CategoryService) appComponentImpl.provider189.get());
+            return new CategoryLoader((CategoryService) appComponentImpl.provider189.get());
           case 204:
-            return Wb.n.a((CategoryService) appComponentImpl.provider189.get());
+            return new ProductListLoader((CategoryService) appComponentImpl.provider189.get());
           case 205:
             return UseCaseModule.INSTANCE.provideLoginUseCase((UserApiRepository) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 206:
@@ -2321,9 +2327,9 @@ public abstract class AppComponentFactory {
           .put(r0.a, provider23).put("app.viewmodel.grocery.GroceryViewModel", provider24).put("app.viewmodel.LorroNoViewModel", provider25).put("app.checkout.grocery.GroceryCheckoutViewModel", provider26)
           .put("brirolio.BriroLioViewModel", provider27).put("app.viewmodel.GrocerySearchViewModel", provider28).put("session.SessionViewModel", provider30)
           .put("app.session.SignedInViewModel2", provider31).put("restaurant.landing.MerchLandingViewModel", provider32).put("search3.SearchResultsViewModel", provider33).put("search3.SearchViewModel", provider34)
-          .put("app.viewmodel.MainViewModel", provider35).put("app.viewmodel.MainTabViewModel", provider36).put(Ug.l.a, provider37).put("app.address3.AddressViewModel", provider38)
+          .put("app.viewmodel.MainViewModel", provider35).put("app.viewmodel.MainTabViewModel", provider36).put("payment.savedcards.ui.SavedCardViewModel", provider37).put("app.address3.AddressViewModel", provider38)
           .put("app.viewmodel.MenuItemViewModel", provider39).put("search3.ItemSearchViewModel", provider40).put("app.viewmodel.RestaurantViewModel", provider41).put("otp.OtpViewModel", provider42)
-          .put(C1_2.a, provider43).put("app.restaurantorder.RestaurantOrdersViewModel", provider44).put("app.viewmodel.OrderTrackingViewModel", provider45).put("app.orderstatus2.OrderStatusViewModel", provider46)
+          .put("app.viewmodel.NotificationPermissionViewModel", provider43).put("app.restaurantorder.RestaurantOrdersViewModel", provider44).put("app.viewmodel.OrderTrackingViewModel", provider45).put("app.orderstatus2.OrderStatusViewModel", provider46)
           .put("app.orderreview.OrderReviewViewModel", provider47).put("app.wallet3.WalletViewModel", provider48).put("app.viewmodel.OrderReviewViewModel", provider49).put("app.ordercancel.viewmodel.CancelOrderViewModel", provider50)
           .put("app.viewmodel.ProductDetailViewModel", provider51).put("app.viewmodel.grocery.GroceryProductViewModel", provider52).put("profile.ProfileViewModel", provider53).put("app.settings2.QaSettingsViewModel", provider54)
           .put("app.viewmodel.RatingViewModel", provider55).put("voucher.redeem.RedeemVoucherViewModel", provider56).put("app.onboarding2.SignUpViewModel", provider57).put("landing.RestaurantLandingViewModel", provider58)
@@ -2353,7 +2359,7 @@ public abstract class AppComponentFactory {
      * from app providers 191 to 198, 57 and 38.
      */
     ZenteVikManager sharedViewModelDependencies() {
-      return new ZenteVikManager((N9.c) appComponentImpl.provider191.get(), (N9.e) appComponentImpl.provider192.get(),
+      return new ZenteVikManager((N9.c) appComponentImpl.provider191.get(), (DeleteCartItemUseCase) appComponentImpl.provider192.get(),
           (N9.b) appComponentImpl.provider193.get(), (N9.d) appComponentImpl.provider194.get(),
           (N9.g) appComponentImpl.provider195.get(), (N9.f) appComponentImpl.provider196.get(),
           (ClearZenteVikUseCase) appComponentImpl.provider57.get(), (TimeoutFlow) appComponentImpl.provider197.get(),
@@ -2513,7 +2519,7 @@ public abstract class AppComponentFactory {
           case 36:
             return new MainTabViewModel((ContentCardsBadgeUpdater) appComponentImpl.provider150.get(), (RemoteFlagFlow) appComponentImpl.provider151.get());
           case 37:
-            return new Ug.j((SavedCardUpdater) appComponentImpl.provider152.get(), (SavedCardDeleter) appComponentImpl.provider125.get());
+            return new SavedCardViewModel((SavedCardUpdater) appComponentImpl.provider152.get(), (SavedCardDeleter) appComponentImpl.provider125.get());
           case 38:
             return new app.address3.AddressViewModel((SessionAddressFactory) appComponentImpl.provider36.get(), (LoadRecentAddresses) appComponentImpl.provider103.get(),
                 (SaveAddressData) appComponentImpl.provider153.get(), (SelectAddress) appComponentImpl.provider95.get(),
@@ -2530,7 +2536,7 @@ public abstract class AppComponentFactory {
             return new OtpViewModel((RequestSmsOtp) appComponentImpl.provider154.get(), (RequestEmailOtp) appComponentImpl.provider155.get(),
                 (LoginUseCase2) appComponentImpl.provider156.get(), (ConfigResultObserver) appComponentImpl.provider106.get());
           case 43:
-            return new A1_2();
+            return new NotificationPermissionViewModel();
           case 44:
             return new RestaurantOrdersViewModel((OrderFlowProvider) appComponentImpl.provider18.get());
           case 45:
@@ -2691,12 +2697,12 @@ public abstract class AppComponentFactory {
      * Each injection builds a new navigator via deepLinkNavigator().
      */
     private LandingActivity injectLandingActivity2(LandingActivity activity) {
-      gc.q_2.a(activity, appComponentImpl.deepLinkNavigator());
+      activity.setDeepLinkNavigationHandler(appComponentImpl.deepLinkNavigator());
       return activity;
     }
 
     private OrderPaymentActivity injectOrderPaymentActivity2(OrderPaymentActivity activity) {
-      Rc.u_2.a(activity, (DeliveryPollingIntervalCalculator) appComponentImpl.provider33.get());
+      activity.setPollRestaurantOrderUseCase((DeliveryPollingIntervalCalculator) appComponentImpl.provider33.get());
       return activity;
     }
 
@@ -2844,8 +2850,8 @@ public abstract class AppComponentFactory {
           .put("app.session.UserSessionViewModel", Boolean.TRUE).put("app.viewmodel.SocialViewModel", Boolean.TRUE).put(id.o0.a, m0.a()).put(s0.a, q0.a()).put("app.viewmodel.grocery.GroceryViewModel", Boolean.TRUE)
           .put("app.viewmodel.LorroNoViewModel", Boolean.TRUE).put("app.checkout.grocery.GroceryCheckoutViewModel", Boolean.TRUE).put("brirolio.BriroLioViewModel", Boolean.TRUE).put("app.viewmodel.GrocerySearchViewModel", Boolean.TRUE)
           .put("session.SessionViewModel", Boolean.TRUE).put("app.session.SignedInViewModel2", Boolean.TRUE).put("restaurant.landing.MerchLandingViewModel", Boolean.TRUE).put("search3.SearchResultsViewModel", Boolean.TRUE)
-          .put("search3.SearchViewModel", Boolean.TRUE).put("app.viewmodel.MainViewModel", Boolean.TRUE).put("app.viewmodel.MainTabViewModel", Boolean.TRUE).put(Ug.m.a, Ug.k.a()).put("app.address3.AddressViewModel", Boolean.TRUE)
-          .put("app.viewmodel.MenuItemViewModel", Boolean.TRUE).put("search3.ItemSearchViewModel", Boolean.TRUE).put("app.viewmodel.RestaurantViewModel", Boolean.TRUE).put("otp.OtpViewModel", Boolean.TRUE).put(D1_2.a, B1_2.a())
+          .put("search3.SearchViewModel", Boolean.TRUE).put("app.viewmodel.MainViewModel", Boolean.TRUE).put("app.viewmodel.MainTabViewModel", Boolean.TRUE).put("payment.savedcards.ui.SavedCardViewModel", Boolean.TRUE).put("app.address3.AddressViewModel", Boolean.TRUE)
+          .put("app.viewmodel.MenuItemViewModel", Boolean.TRUE).put("search3.ItemSearchViewModel", Boolean.TRUE).put("app.viewmodel.RestaurantViewModel", Boolean.TRUE).put("otp.OtpViewModel", Boolean.TRUE).put("app.viewmodel.NotificationPermissionViewModel", Boolean.TRUE)
           .put("app.restaurantorder.RestaurantOrdersViewModel", Boolean.TRUE).put("app.viewmodel.OrderTrackingViewModel", Boolean.TRUE).put("app.orderstatus2.OrderStatusViewModel", Boolean.TRUE).put("app.orderreview.OrderReviewViewModel", Boolean.TRUE)
           .put("app.wallet3.WalletViewModel", Boolean.TRUE).put("app.viewmodel.OrderReviewViewModel", Boolean.TRUE).put("app.ordercancel.viewmodel.CancelOrderViewModel", Boolean.TRUE).put("app.viewmodel.ProductDetailViewModel", Boolean.TRUE)
           .put("app.viewmodel.grocery.GroceryProductViewModel", Boolean.TRUE).put("profile.ProfileViewModel", Boolean.TRUE).put("app.settings2.QaSettingsViewModel", Boolean.TRUE).put("app.viewmodel.RatingViewModel", Boolean.TRUE)
@@ -2946,23 +2952,23 @@ public abstract class AppComponentFactory {
     }
 
     private CouponsAndOffersFragment injectCouponsAndOffersFragment2(CouponsAndOffersFragment fragment) {
-      ve.o.a(fragment, appComponentImpl.deepLinkNavigator());
+      fragment.setDeepLinkNavigationHandler(appComponentImpl.deepLinkNavigator());
       return fragment;
     }
 
     private RestaurantAndShopBannerPromoFragment injectRestaurantAndShopBannerPromoFragment2(
         RestaurantAndShopBannerPromoFragment fragment) {
-      Pf.H_2.a(fragment, appComponentImpl.deepLinkNavigator());
+      fragment.setDeepLinkNavigationHandler(appComponentImpl.deepLinkNavigator());
       return fragment;
     }
 
     private RestaurantsFragment injectRestaurantsFragment2(RestaurantsFragment fragment) {
-      U_2.a(fragment, appComponentImpl.deepLinkNavigator());
+      fragment.setDeepLinkNavigationHandler(appComponentImpl.deepLinkNavigator());
       return fragment;
     }
 
     private ShopsFragment injectShopsFragment2(ShopsFragment fragment) {
-      zf.J_2.a(fragment, appComponentImpl.deepLinkNavigator());
+      fragment.setDeepLinkNavigationHandler(appComponentImpl.deepLinkNavigator());
       return fragment;
     }
 
@@ -2991,7 +2997,7 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void G(f0 fragment) {
+    public void injectProductDetailSheet(ProductDetailSheet fragment) {
     }
 
     @Override
@@ -3003,7 +3009,7 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void J(Jf.p fragment) {
+    public void injectAlternativeSelectionSheet(AlternativeSelectionSheet fragment) {
     }
 
     @Override
@@ -3088,11 +3094,11 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void b0(com.galvevo.food.presentation.orders.review.a_2 fragment) {
+    public void injectAddressFormFragment(AddressFormFragment fragment) {
     }
 
     @Override
-    public void c(com.galvevo.food.presentation.orders.error.c fragment) {
+    public void injectOrderErrorFragment(OrderErrorFragment fragment) {
     }
 
     @Override
@@ -3100,7 +3106,7 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void d(Jf.l fragment) {
+    public void injectLorroNoCrossSellGridSheet(LorroNoCrossSellGridSheet fragment) {
     }
 
     @Override
@@ -3219,7 +3225,7 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void r0(com.galvevo.food.ui.detail.restaurant_and_shop.fragment.e fragment) {
+    public void injectRestaurantAndShopSectionFragment(RestaurantAndShopSectionFragment fragment) {
     }
 
     @Override
@@ -3253,6 +3259,14 @@ public abstract class AppComponentFactory {
 
     @Override
     public void injectRestaurantAndShopSearchFragment(RestaurantAndShopSearchFragment fragment) {
+    }
+
+    @Override
+    public void injectOrderCancelFragment(OrderCancelFragment fragment) {
+    }
+
+    @Override
+    public void injectAislePickerBottomSheet(AislePickerBottomSheet fragment) {
     }
   }
 
