@@ -241,4 +241,183 @@ open class AppColorScheme(
         get() = onBackgroundMedium
     open val hintText: Color
         get() = onBackgroundMedium
+    open val textDisabled: Color
+        get() = onBackgroundMedium
+    open fun disabledText(): Color = onBackgroundMedium
+    open val disabledContent: Color
+        get() = onBackgroundMedium
+    open val disabledContainer: Color
+        get() = overlayMedium
+    open val highlight: Color
+        get() = accent
+    open val highlightColor: Color
+        get() = accent
+    open val textHighlight: Color
+        get() = accent
+    open fun highlightBackground(): Color = orangeContainer
+    open val shimmerColor: Color
+        get() = overlayMedium
+    open val shimmerBase: Color
+        get() = overlayMedium
+    open fun skeletonColor(): Color = overlayMedium
+    open fun loaderColor(): Color = overlayMedium
+    open val loaderBackground: Color
+        get() = overlaySubtle
+    open val pillBackground: Color
+        get() = overlaySubtle
+    open fun pillColor(): Color = overlaySubtle
+    open fun pillFill(): Color = overlaySubtle
+    open fun chipBackground(): Color = overlaySubtle
+    open fun pillFillActive(): Color = accent
+    open val pillText: Color
+        get() = foreground
+    open fun pillTextColor(): Color = foreground
+    open fun chipContent(): Color = foreground
+    open val priceColor: Color
+        get() = foreground
+    open fun priceTextColor(): Color = foreground
+    open fun wasPriceTextColor(): Color = onBackgroundMedium
+    open val strikePriceColor: Color
+        get() = onBackgroundMedium
+    open val discountColor: Color
+        get() = accent
+    open fun discountedPriceColor(): Color = accent
+    open fun lightModeText(): Color = AppColorPalette.foregroundLight
+    open fun darkModeText(): Color = AppColorPalette.foregroundDark
+    open val lightThemeText: Color
+        get() = AppColorPalette.foregroundLight
+    open val darkThemeText: Color
+        get() = AppColorPalette.foregroundDark
+    open fun lightText(): Color = AppColorPalette.foregroundLight
+    open val lightTitleColor: Color
+        get() = AppColorPalette.foregroundLight
+    open val darkTitleColor: Color
+        get() = AppColorPalette.foregroundDark
+    open fun lightContentColor(): Color = AppColorPalette.foregroundLight
+    open fun darkContentColor(): Color = AppColorPalette.foregroundDark
+    open val noteTextLight: Color
+        get() = AppColorPalette.foregroundLight
+    open val noteTextDark: Color
+        get() = AppColorPalette.foregroundDark
+    open val bannerLightColor: Color
+        get() = AppColorPalette.foregroundLight
+    open val bannerDarkColor: Color
+        get() = AppColorPalette.foregroundDark
+    open val outlineLight: Color
+        get() = AppColorPalette.foregroundLight
+    open val outlineDark: Color
+        get() = AppColorPalette.foregroundDark
+    open fun lightAccentColor(): Color = AppColorPalette.orangeLight
+    open fun darkAccentColor(): Color = AppColorPalette.orangeDark
+    open val lightSelectedTabBackground: Color
+        get() = AppColorPalette.backgroundElevatedLight
+    open val darkSelectedTabBackground: Color
+        get() = AppColorPalette.backgroundElevatedDark
+    open fun onBackgroundDark(): Color = onBackgroundHigh
+    open fun onBackgroundLight(): Color = onBackgroundMedium
+    open val noteBackground: Color
+        get() = neutralVariant
+    open fun subtle(): Color = onBackgroundMedium
+    open val muted: Color
+        get() = onBackgroundMedium
+    open val progressColor: Color
+        get() = accent
+    open fun progressIndicator(): Color = accent
+    open fun dealBackground(): Color = accent
+    open fun dealContent(): Color = onAccent
+    open val controlBackground: Color
+        get() = backgroundSecondary
+    open val controlHighlight: Color
+        get() = overlayTinted
+    open val cardBorder: Color
+        get() = extendedDividerLine
+    open val sectionDivider: Color
+        get() = extendedDividerLine
+    open val extendedDividerColor: Color
+        get() = extendedDividerLine
+    open val badgeBackground: Color
+        get() = accent
+    open val badgeText: Color
+        get() = onAccent
+    open fun badgeContent(): Color = onAccent
+    open val primaryBadge: Color
+        get() = primary
+    open val onPrimaryBadge: Color
+        get() = onPrimary
+    open fun availabilityAccent(): Color = accent
+    open fun availabilitySurface(): Color = backgroundElevated
+    open val appBarColor: Color
+        get() = foreground
+    open fun topBarColor(): Color = background
+    open fun topBarBackground(): Color = background
+    open fun appBarContainer(): Color = background
+    open val textButtonColor: Color
+        get() = accent
+    open fun selectedBackground(): Color = accent
+    open fun selectedContent(): Color = onAccent
+    open fun unselectedBackground(): Color = overlaySubtle
+    open fun unselectedContent(): Color = foreground
+    open fun selectedTabColor(): Color = accent
+    open fun selectedSurfaceColor(): Color = overlaySubtle
+    open fun onSoldOut(): Color = onBackgroundMedium
+    open fun overlay(): Color = overlayStrong
+    open fun brandText(): Color = accent
+    open val brandColor: Color
+        get() = accent
+    open val rating: Color
+        get() = AppColorPalette.amberLight
+    open fun announcementText(): Color = foreground
+    open fun mediumImportanceColor(): Color = onBackgroundMedium
+    open val itemBackground: Color
+        get() = backgroundElevated
+    open val over18Background: Color
+        get() = darkRed
+    open val over18Text: Color
+        get() = white
+    open val attention: Color
+        get() = accent
+    open val promo: Color
+        get() = accent
+    open fun chevronTint(): Color = onBackgroundMedium
+    open val titleText: Color
+        get() = foreground
+    open fun extendedBackground(): Color = extendedBackgroundTint
+    open fun primaryOnDark(): Color = AppColorPalette.vermilionDark
+    open fun inputText(): Color = foreground
+    open val inputBackground: Color
+        get() = backgroundSecondary
+    open fun inactive(): Color = neutralStrong
+    open val inactiveIndicator: Color
+        get() = neutralStrong
+    open fun containerColor(): Color = surface
+    open val contentColor: Color
+        get() = foreground
+    open val cursor: Color
+        get() = accent
+    open val bulletColor: Color
+        get() = onBackgroundMedium
+    open val neutralContainer: Color
+        get() = neutral
+    open val onNeutralContainer: Color
+        get() = foreground
+    open fun iconBorder(): Color = overlayMedium
+    open fun menuBackground(): Color = backgroundElevated
+    open fun actionText(): Color = accent
+    open val imageBackground: Color
+        get() = overlaySubtle
+    open val noSearchResultTextColor: Color
+        get() = onBackgroundMedium
+    open val pulldownBackground: Color
+        get() = backgroundSecondary
+    open fun selectorBackground(): Color = overlaySubtle
+    open val subtitleColor: Color
+        get() = onBackgroundMedium
+    open fun buttonText(): Color = onPrimary
+    open fun promoContainer(): Color = accent
+    open fun onPromoContainer(): Color = onAccent
+    open fun closedScrim(): Color = blackAlpha50
+    open fun countBackground(): Color = accent
+    open fun countContent(): Color = onAccent
+    open fun debugBackground(): Color = yellow
+    open fun addCardTint(): Color = accent
 }

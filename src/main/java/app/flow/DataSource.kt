@@ -36,7 +36,7 @@ interface DataSource {
      */
     suspend fun recover(error: Throwable?): Any
 
-    fun fetchFlow(): Flow<Outcome> = flow {
+    fun fetchFlow(): Flow<Outcome<Any>> = flow {
 
         // A non-null value here ends the flow after a single Failure; no fallback is loaded.
         val initialResult = loadValue()
@@ -80,7 +80,7 @@ interface DataSource {
         }
     }
 
-    fun retryFlow(): Flow<Outcome> = flow {
+    fun retryFlow(): Flow<Outcome<Any>> = flow {
         val initialResult = loadValue()
 
         if (initialResult != null) {

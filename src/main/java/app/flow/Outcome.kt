@@ -1,9 +1,9 @@
 package app.flow
 
-sealed class Outcome {
-    object Empty : Outcome()
-    data class Success(val result: Any) : Outcome()
-    data class Failure(val error: Any) : Outcome() {
+sealed class Outcome<out T> {
+    object Empty : Outcome<Nothing>()
+    data class Success<out T>(val result: T) : Outcome<T>()
+    data class Failure(val error: Any) : Outcome<Nothing>() {
         /**
          * Prints as Error(...) rather than Failure(...), so logs read "Error".
          */

@@ -11,18 +11,25 @@ import kotlinx.coroutines.withContext
 /**
  * Utility class to handle diff updates for RecyclerView.Adapter.
  */
-class DiffListUpdater(
+class DiffListUpdater<T : Any>(
     private val adapter: RecyclerView.Adapter<*>,
-    private val diffCallback: DiffUtil.ItemCallback<Any>,
+    private val diffCallback: DiffUtil.ItemCallback<T>,
 ) {
-    private var list: List<Any> = emptyList()
+    private var list: List<T> = emptyList()
 
-    val currentList: List<Any>
+    val currentList: List<T>
         get() = list
+
+    /**
+     * The plain submit, with no scope from the caller: diffs on a Default scope of its own.
+     */
+    fun submitList(list: List<T>) {
+        submitList(newItems = list)
+    }
 
     fun submitList(
         coroutineScope: CoroutineScope = CoroutineScope(Dispatchers.Default),
-        newItems: List<Any>,
+        newItems: List<T>,
         completion: (() -> Unit)? = null
     ) {
         // Snapshot the caller's items so later changes to newItems cannot alter the list being

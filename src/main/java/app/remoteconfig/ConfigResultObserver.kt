@@ -1,7 +1,7 @@
 package app.remoteconfig
 
 import app.fetch.FetchState
-import app.remoteconfig.api.RemoteConfigApiRepository
+import app.config.repository.RemoteConfigApiRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn

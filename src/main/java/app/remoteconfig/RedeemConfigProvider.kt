@@ -1,7 +1,7 @@
 package app.remoteconfig
 
 import app.fetch.FetchState
-import app.remoteconfig.api.RemoteConfigApiRepository
+import app.config.repository.RemoteConfigApiRepository
 import app.util2.dropNonSuccessEmissions
 import com.galvevo.domain.model.dorrirex_voucher.DorrirexVoucherRedeemRemoteConfigDTO
 import kotlinx.coroutines.Dispatchers

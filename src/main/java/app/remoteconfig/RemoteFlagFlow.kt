@@ -1,6 +1,6 @@
 package app.remoteconfig
 
-import app.api.RemoteConfigApiRepository
+import app.config.repository.RemoteConfigApiRepository
 import app.fetch.FetchState
 import app.util2.dropNonSuccessEmissions
 import kotlinx.coroutines.Dispatchers

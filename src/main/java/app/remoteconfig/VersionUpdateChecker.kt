@@ -2,7 +2,7 @@ package app.remoteconfig
 
 import android.content.Context
 import app.fetch.FetchState
-import app.remoteconfig.api.RemoteConfigApiRepository
+import app.config.repository.RemoteConfigApiRepository
 import app.util2.awaitDataValue
 import app.util2.getAppVersionCode
 import com.galvevo.domain.model.remote_config.version_update.VersionUpdate

@@ -9,9 +9,9 @@ import kotlinx.coroutines.flow.firstOrNull
 /**
  * Each collect re-collects upstream and skips Outcome.Empty.
  */
-fun Flow<Outcome>.dropLoadingEmissions(): Flow<Outcome> =
-    object : Flow<Outcome> {
-        override suspend fun collect(collector: FlowCollector<Outcome>) {
+fun <T> Flow<Outcome<T>>.dropLoadingEmissions(): Flow<Outcome<T>> =
+    object : Flow<Outcome<T>> {
+        override suspend fun collect(collector: FlowCollector<Outcome<T>>) {
             this@dropLoadingEmissions.collect(LoadingDropCollector(collector))
         }
     }
@@ -30,7 +30,7 @@ fun Flow<FetchState>.dropNonSuccessEmissions(): Flow<FetchState> =
  * Suspends until the first non-Empty emission. Gives null if that emission is not Success or
  * upstream completes first.
  */
-suspend fun Flow<Outcome>.awaitSuccessValue(): Any? =
+suspend fun Flow<Outcome<*>>.awaitSuccessValue(): Any? =
     dropLoadingEmissions().firstOrNull()?.successValueOrNull()
 
 /**
@@ -39,6 +39,6 @@ suspend fun Flow<Outcome>.awaitSuccessValue(): Any? =
 suspend fun Flow<FetchState>.awaitDataValue(): Any? =
     dropNonSuccessEmissions().firstOrNull()?.dataValueOrNull()
 
-fun Outcome.successValueOrNull(): Any? = (this as? Outcome.Success)?.result
+fun Outcome<*>.successValueOrNull(): Any? = (this as? Outcome.Success)?.result
 
 fun FetchState.dataValueOrNull(): Any? = (this as? FetchState.Fetched)?.result

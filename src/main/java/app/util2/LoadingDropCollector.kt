@@ -3,10 +3,10 @@ package app.util2
 import app.flow.Outcome
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class LoadingDropCollector(
-    private val collector: FlowCollector<Outcome>
-) : FlowCollector<Outcome> {
-    override suspend fun emit(value: Outcome) {
+internal class LoadingDropCollector<T>(
+    private val collector: FlowCollector<Outcome<T>>
+) : FlowCollector<Outcome<T>> {
+    override suspend fun emit(value: Outcome<T>) {
         // Empty is dropped. Other outcomes go downstream in order.
         if (value is Outcome.Empty) return
         collector.emit(value)
