@@ -1,7 +1,7 @@
 package analytics11
 
 import analytics5.DeepLinks
-import analytics5.ShopLanding.LandingTab
+import app.retail.tabs.LandingTab
 
 /**
  * Base for view_retail_store events. Each subclass fixes its source, passes storeID through and

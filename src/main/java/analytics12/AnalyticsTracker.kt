@@ -1,7 +1,7 @@
 package analytics12
 
 import analytics8.CartEvent
-import app.di4.DebugFlags2
+import config.DebugFlags2
 import app.di6.AppServices
 import app.di8.ServiceLocator
 import app.extensions.toBrazeProperties

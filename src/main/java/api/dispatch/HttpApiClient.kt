@@ -13,7 +13,7 @@ import command.PathRequest
 import command.RawRequest
 import command.buildUrl
 import log.AppLog
-import log.LogCategory
+import app.log.LogCategory
 import okhttp3.Dns
 import okhttp3.OkHttpClient
 import okhttp3.brotli.BrotliInterceptor

@@ -91,7 +91,7 @@ class AnalyticsTracker private constructor() {
      * Each tracking call builds its own session from this factory rather than holding one, so
      * every event reads the address current at call time.
      */
-    private val sessionSource = addressService.sessionAddressFactory
+    private val sessionSource = addressService.getPrimaryAddressDataSource()
 
     private val preferences: SharedPreferences =
         PreferenceManager.getDefaultSharedPreferences(MrDApp.getInstance())

@@ -1,7 +1,7 @@
 package app.analytics9
 
 import analytics5.DeepLinks
-import tabs.LandingTab
+import app.retail.tabs.LandingTab
 
 /**
  * Every subclass keeps the default screenName and derives browseType from the BROWSE tab key, so

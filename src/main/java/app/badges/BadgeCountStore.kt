@@ -6,7 +6,7 @@ import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.FirebaseFirestoreException
 import kotlinx.coroutines.flow.MutableStateFlow
-import notifications.FirestoreRepository
+import com.galvevo.food.core.repositories.FirestoreRepository
 
 class BadgeCountStore: FirestoreRepository {
     private val walletBalance = MutableStateFlow(0)

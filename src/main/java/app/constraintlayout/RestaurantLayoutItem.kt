@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.di4.DebugFlags2
+import config.DebugFlags2
 import theme2.BackgroundColor
 import com.galvevo.food.MrDApp
 import com.galvevo.food.R

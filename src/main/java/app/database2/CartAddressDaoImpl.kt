@@ -5,7 +5,7 @@ import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import androidx.room.util.performBlocking
 import androidx.sqlite.SQLiteStatement
-import app.cart.CartAddressEntity
+import entity.CartAddressEntity
 import kotlin.reflect.KClass
 
 @Suppress("UNCHECKED_CAST")

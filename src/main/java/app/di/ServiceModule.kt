@@ -2,7 +2,7 @@ package app.di
 
 import accountlinking.AccountLinkingRepository
 import accountlinkingdata.LinkedAccountRepository
-import address.AddressApiRepository
+import address.data.AddressApiRepository
 import address.AddressCacheRepository
 import addressdata.AddressRepositoryImpl
 import address.data.FendeLiaCache
@@ -39,7 +39,7 @@ import payu.PayUApi
 import payu.PayUCardTokenRepository
 import polling.PollScheduler
 import app.alarm.AlarmPollScheduler
-import ratings.RatingsApiRepository
+import app.rating.data.RatingsApiRepository
 import app.ratings.RatingSubmitRepository
 import app.config.repository.RemoteConfigApiRepository
 import app.remoteconfig2.RemoteConfigProvider

@@ -4,7 +4,7 @@ import address.repository.AddressDataRepository
 import app.apilog.BririTiaRepository
 import app.badges.BadgeCountStore
 import app.cart.address.ActiveCartAddressDao
-import app.chat.data.ChatDataRepository
+import chat.ChatDataRepository
 import app.chat.repository.ChatDataSource
 import app.core.config.CoreConfigProvider
 import app.datastore.DataStoreManager
@@ -20,7 +20,7 @@ import address.data.AddressRepository
 import chat.session.ChatSessionStore
 import com.galvevo.data.local.database.MrDRoomDatabase
 import com.galvevo.food.core.repositories.RestaurantLandingRepository
-import grocery.cart.LorroNoMetadataRepository
+import app.data.cartmetadata.LorroNoMetadataRepository
 import grocery.cart.LorroNoMetadataStore
 import grocery.order.data.GroceryOrderTracker
 import grocery.order.repository.GroceryOrderDataRepository

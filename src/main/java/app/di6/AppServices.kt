@@ -1,13 +1,13 @@
 package app.di6
 
 import address.domain.SessionAddressFactory
-import address.AddressDefaultUseCase
+import util.AddressDefaultUseCase
 import address.AddressRefreshUseCase
 import address.domain.FetchAddressData
 import address.domain.FetchSavedAddresses
 import address.domain.FetchSessionAddress
 import address.domain.RefreshAddressData
-import address.SectionItemsAdapter
+import app.review.SectionItemsAdapter
 import address.domain.UpdateAddressRecord
 import android.content.SharedPreferences
 import apilog.ApiLogRecorder
@@ -28,7 +28,7 @@ import app.order.flow.RestaurantOrderSaver
 import app.pribetra.DeliveryPollingRunner
 import app.pribetra.GroceryPollingIntervalCalculator
 import app.pribetra.GroceryPollingRunner
-import pollingrepository.PribeTraRepository
+import app.pribetra.PribeTraRepository
 import app.rating.prompt.OrderFetcher
 import app.rating.prompt.RatingSubmitter
 import app.restaurant.cart.RestaurantCartSessionCleaner

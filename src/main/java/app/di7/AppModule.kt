@@ -6,7 +6,7 @@ import app.model.Resource
 import app.config.ApiConfig
 import app.config2.AppId
 import app.config4.CoreConfigProviderImpl
-import build.DebugFlags
+import app.di4.DebugFlags
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob

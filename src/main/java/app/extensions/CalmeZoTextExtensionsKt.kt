@@ -7,10 +7,10 @@ import app.cart.nudge.CalmeZoStyle
 import app.cart.nudge.CalmeZoStylizedTextUiState
 import theme2.AppColorPalette
 import theme2.LocalAppColors
-import theme2.size13Roman
-import theme2.size14Bold
-import theme2.size14Roman20
-import theme2.size17BoldNumeric
+import theme2.AppTextStyles.size13Normal as size13Roman
+import theme2.AppTextStyles.size14Bold
+import theme2.AppTextStyles.size14NormalLine20 as size14Roman20
+import theme2.AppTextStyles.size17BoldNumeric
 import text.StylizedText
 import ui.compose.util.getOnBackgroundHighImportanceColor
 

@@ -1,6 +1,6 @@
 package app.extensions
 
-import app.retail.landing.LandingTab
+import app.retail.tabs.LandingTab
 import app.retail.pdp.RetailUIState
 import com.galvevo.domain.model.retail.RetailResponseDTO
 import com.galvevo.domain.model.retail.extensions.getPageInfo

@@ -1,6 +1,6 @@
 package app.network3
 
-import connection.ConnectionListener
+import network.ConnectionListener
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network

@@ -1,6 +1,6 @@
 package app.utils
 
-import app.chat.ChatClient
+import app.connection.ChatClient
 
 object UserListUtils {
     /**

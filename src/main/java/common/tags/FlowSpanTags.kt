@@ -14,7 +14,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import app.ui.text.TargetSpannableText
-import theme2.Size14Bold
+import theme2.AppTextStyles.size14Bold as Size14Bold
 import ui.compose.util.tagLetterSpacing
 
 /**

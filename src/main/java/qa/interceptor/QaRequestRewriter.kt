@@ -1,6 +1,6 @@
 package qa.interceptor
 
-import debug.DebugFlags
+import app.di4.DebugFlags
 import com.google.gson.JsonParser
 import com.galvevo.food.core.datamodel.dto.settings.QASettingDto.QaSettingId
 import com.galvevo.food.core.repositories.SettingsRepository

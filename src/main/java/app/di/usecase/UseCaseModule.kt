@@ -10,7 +10,7 @@ import app.order.flow.RestaurantPribeTraUseCase
 import app.order.flow.RestaurantOrderSaver
 import app.order.repository.RestaurantOrderApiRepository
 import app.data.RestaurantOrderDataRepository
-import app.order.polling.repository.PribeTraRepository
+import app.pribetra.PribeTraRepository
 import app.coupon.repository.CouponAndWiCodeApiRepository
 import userdata.UserDataRepository
 import app.config.repository.RemoteConfigApiRepository

@@ -25,8 +25,8 @@ import app.R
 import app.checkout.state.TipOption
 import app.payment.tipping.TipSelection
 import theme2.LocalAppColors
-import theme2.getSize14Bold
-import theme2.getSize14Normal
+import theme2.AppTextStyles.size14Bold
+import theme2.AppTextStyles.size14Normal
 
 @Composable
 fun ClassicTipOptionControl(

@@ -39,8 +39,8 @@ import app.cart.nudge.CalmeZoStylizedTextUiState
 import app.cart.nudge.CalmeZoUiState
 import theme2.AppColorPalette
 import theme2.LocalAppColors
-import theme2.size13Medium
-import theme2.size16NormalLine22
+import theme2.AppTextStyles.size13Medium
+import theme2.AppTextStyles.size16NormalLine22
 
 @Composable
 fun CalmeZo(

@@ -32,8 +32,8 @@ import loader.BlockLoaderGridSmall
 import app.promo.state.ContentState
 import app.promo.state.ItemMerchGridUIState
 import theme2.LocalAppColors
-import theme2.getSize17BoldNumeric
-import theme2.getSize17MediumNumeric
+import theme2.AppTextStyles.size17BoldNumeric
+import theme2.AppTextStyles.size17MediumNumeric
 import topbar.AppTopBar
 
 /* ---------------- Screen ---------------- */

@@ -8,10 +8,10 @@ import app.ui.searchTextField
 import coil.compose.AsyncImage
 import ui.compose.util.ComposeUtils
 import theme2.AppColorPalette
-import theme2.getSize12NormalTracking
-import theme2.getSize13Normal
-import theme2.getSize14NormalLine20
-import theme2.getSize17BoldNumeric
+import theme2.AppTextStyles.size12NormalTracking
+import theme2.AppTextStyles.size13Normal
+import theme2.AppTextStyles.size14NormalLine20
+import theme2.AppTextStyles.size17BoldNumeric
 
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image

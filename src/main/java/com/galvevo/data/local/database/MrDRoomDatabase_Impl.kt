@@ -16,7 +16,7 @@ import app.data.responsecache.RestaurantLandingResponseDao
 import app.data.responsecache.RestaurantLandingResponseDaoImpl
 import app.grocery.dao.AisleDao
 import app.grocery.dao.AisleQuery
-import grocery.BannerDao
+import app.grocery.dao.BannerDao
 import app.grocery.dao.BannerQuery
 import app.grocery.dao.OccasionDao
 import app.grocery.dao.OccasionQuery
@@ -25,12 +25,12 @@ import app.grocery.dao.StoreQuery
 import app.grocery.dao.SubAisleDao
 import app.grocery.dao.SubAisleQuery
 import invites.InviteBaseDao
-import app.invites.db.InviteDao
+import app.database2.InviteDao
 import orders.OrderChatDao
 import orders.OrderChatDaoImpl
-import app.orders2.OrderDao
+import app.database2.OrderDao
 import app.orders2.OrderDaoImpl
-import restaurant.RestaurantDao
+import app.database2.RestaurantDao
 import app.restaurant.db.RestaurantDaoImpl
 import dao.RestaurantDealsDao
 import dao.RestaurantDealsDaoImpl

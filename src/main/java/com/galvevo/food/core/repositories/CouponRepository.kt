@@ -5,7 +5,7 @@ import com.galvevo.food.core.datamodel.dto.order.OrderApplyCouponDTO
 import com.galvevo.food.core.datamodel.dto.order.OrderApplyWiCodeDTO
 import com.galvevo.food.core.datamodel.dto.order.OrderResponseDTO
 import com.galvevo.food.core.mrDFoodApi.ApiClient
-import com.galvevo.food.services.logging.Analytics
+import com.galvevo.food.common.analytics.Analytics
 import com.galvevo.food.facades.Order
 import retrofit2.Call
 import retrofit2.Callback

@@ -21,7 +21,7 @@ import com.galvevo.food.core.mrDFoodApi.ApiClient
 import com.galvevo.food.core.room.MrdRoomDatabase
 import com.galvevo.food.common.analytics.Analytics
 import com.galvevo.food.common.analytics.ErrorLogger
-import com.galvevo.food.common.dao.RestaurantDao
+import app.database2.RestaurantDao
 import com.galvevo.food.common.entities.RestaurantListItem
 import com.galvevo.food.facades.AddressFacade
 import com.galvevo.food.facades.CartFacade

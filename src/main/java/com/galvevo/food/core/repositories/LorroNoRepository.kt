@@ -21,7 +21,7 @@ import address.domain.FetchSessionAddress
 import address.domain.RefreshAddressData
 import address.domain.SessionAddressFactory
 import address.domain.UpdateAddressRecord
-import cartaddress.CartAddressEntity
+import entity.CartAddressEntity
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
 import com.galvevo.domain.model.ErrorResponseDTO

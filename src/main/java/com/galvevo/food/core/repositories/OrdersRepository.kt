@@ -6,7 +6,7 @@ import com.galvevo.food.core.datamodel.dto.order.OrderListDTO
 import com.galvevo.food.core.datamodel.dto.order.OrderResponseDTO
 import com.galvevo.food.core.mrDFoodApi.ApiClient
 import com.galvevo.food.core.mrDFoodApi.ApiInterface
-import com.galvevo.food.services.logging.ErrorLogger
+import com.galvevo.food.common.analytics.ErrorLogger
 import com.galvevo.food.services.storage.database.DbAdapter
 import com.galvevo.food.facades.Order
 import com.galvevo.food.facades.UserFacade

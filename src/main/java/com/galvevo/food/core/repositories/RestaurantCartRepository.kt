@@ -14,14 +14,14 @@ import androidx.lifecycle.MutableLiveData
 import androidx.preference.PreferenceManager
 import app.analytics7.CrossSellAnalytics
 import app.cart2.ClearZenteVikUseCase
-import debug.DebugFlags2
+import config.DebugFlags2
 import app.di6.AppServices
 import app.di8.ServiceLocator
 import app.domain.session.IsSignedInUseCase
 import app.network2.ApiClientFactory
 import app.order.flow.RestaurantOrderSaver
 import app.restaurant.cart.RestaurantCartSessionCleaner
-import storage.CartAddressEntity
+import entity.CartAddressEntity
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
 import com.galvevo.domain.model.ErrorResponseDTO

@@ -12,8 +12,8 @@ import gh.Vertical
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import uf.BuildConfig
-import ug.ApiProvider
+import config.BuildConfig
+import app.api.ApiProvider
 
 class RestaurantSearchRepository {
     // region singleton implementation

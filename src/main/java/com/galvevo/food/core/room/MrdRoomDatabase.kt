@@ -17,7 +17,7 @@ import app.database2.InviteDao
 import app.database2.ResponseDao
 import com.galvevo.food.MrDApp
 import address.FendeLiaEntity
-import cart.CartAddressEntity
+import entity.CartAddressEntity
 
 /**
  * Version 9 must match the version given to the open delegate. When the version changes,
