@@ -37,20 +37,20 @@ class AnalyticsEventLogger(private val firebaseAnalytics: FirebaseAnalytics) {
 
     fun trackEvent(event: AnalyticsEvent) {
         when (event) {
-            is AnalyticsEvent.ViewDealsLandingEvent -> logAddressEvent(event)
-            is AnalyticsEvent.TapRestaurantCardEvent -> logRestaurantEvent(event)
-            is AnalyticsEvent.TapRestaurantGroupCardEvent -> logGroupEvent(event)
-            is AnalyticsEvent.TapPremiumRankingEvent -> logPremiumRestaurantEvent(event)
-            is AnalyticsEvent.TapPremiumRankingGroupEvent -> logPremiumRankingTap(event)
-            is AnalyticsEvent.ViewRestaurantCardEvent -> logRestaurantListing(event)
-            is AnalyticsEvent.ViewRestaurantGroupCardEvent -> logGroupListing(event)
-            is AnalyticsEvent.ViewPremiumRankingEvent -> logPremiumRestaurantListing(event)
-            is AnalyticsEvent.ViewPremiumRankingGroupEvent -> logPremiumGroupEvent(event)
-            is AnalyticsEvent.ViewDealsTabEvent -> logLocationEvent(event)
+            is AnalyticsEvent.LogViewPromoDealsLanding -> logAddressEvent(event)
+            is AnalyticsEvent.LogTapRestaurantOrShopCard -> logRestaurantEvent(event)
+            is AnalyticsEvent.LogTapRestaurantOrShopGroupCard -> logGroupEvent(event)
+            is AnalyticsEvent.LogTapRestaurantOrShopPremiumRanking -> logPremiumRestaurantEvent(event)
+            is AnalyticsEvent.LogTapRestaurantOrShopGroupPremiumRanking -> logPremiumRankingTap(event)
+            is AnalyticsEvent.LogViewRestaurantOrShopCard -> logRestaurantListing(event)
+            is AnalyticsEvent.LogViewRestaurantOrShopGroupCard -> logGroupListing(event)
+            is AnalyticsEvent.LogViewRestaurantOrShopPremiumRanking -> logPremiumRestaurantListing(event)
+            is AnalyticsEvent.LogViewRestaurantOrShopGroupPremiumRanking -> logPremiumGroupEvent(event)
+            is AnalyticsEvent.LogViewDealsTab -> logLocationEvent(event)
         }
     }
 
-    private fun logPremiumGroupEvent(viewGroupsEvent: AnalyticsEvent.ViewPremiumRankingGroupEvent) {
+    private fun logPremiumGroupEvent(viewGroupsEvent: AnalyticsEvent.LogViewRestaurantOrShopGroupPremiumRanking) {
         // Reads the flow's current value without suspending. A missing session address reports
         // 0.0/0.0, which is indistinguishable from a real point at those coordinates.
         val address = addressRepository.sessionFlow().value
@@ -68,41 +68,41 @@ class AnalyticsEventLogger(private val firebaseAnalytics: FirebaseAnalytics) {
         firebaseAnalytics.logEvent(viewGroupsEvent.eventName, params)
     }
 
-    private fun logPremiumRestaurantListing(viewRestaurantsEvent: AnalyticsEvent.ViewPremiumRankingEvent) {
+    private fun logPremiumRestaurantListing(viewRestaurantsEvent: AnalyticsEvent.LogViewRestaurantOrShopPremiumRanking) {
             val address = addressRepository.sessionFlow().value
             val params = bundleOf(
                 "address_latitude" to (address?.latitude ?: 0.0),
                 "address_longitude" to (address?.longitude ?: 0.0),
-                "premium_rank_uuid" to viewRestaurantsEvent.restaurant.premiumRank?.uuid,
-                "premium_rank_name" to viewRestaurantsEvent.restaurant.premiumRank?.name,
-                "position" to viewRestaurantsEvent.restaurant.premiumRank?.rank,
-                "restaurant_name" to viewRestaurantsEvent.restaurant.displayName,
-                "group_name" to viewRestaurantsEvent.restaurant.restaurantGroupName,
-                "restaurant_id" to viewRestaurantsEvent.restaurant.id,
-                "group_id" to viewRestaurantsEvent.restaurant.restaurantGroupId,
+                "premium_rank_uuid" to viewRestaurantsEvent.restaurantOrShop.premiumRank?.uuid,
+                "premium_rank_name" to viewRestaurantsEvent.restaurantOrShop.premiumRank?.name,
+                "position" to viewRestaurantsEvent.restaurantOrShop.premiumRank?.rank,
+                "restaurant_name" to viewRestaurantsEvent.restaurantOrShop.displayName,
+                "group_name" to viewRestaurantsEvent.restaurantOrShop.restaurantGroupName,
+                "restaurant_id" to viewRestaurantsEvent.restaurantOrShop.id,
+                "group_id" to viewRestaurantsEvent.restaurantOrShop.restaurantGroupId,
                 "source" to viewRestaurantsEvent.screen
             )
             firebaseAnalytics.logEvent(viewRestaurantsEvent.eventName, params)
     }
 
-    private fun logPremiumRestaurantEvent(restaurantEvent: AnalyticsEvent.TapPremiumRankingEvent) {
+    private fun logPremiumRestaurantEvent(restaurantEvent: AnalyticsEvent.LogTapRestaurantOrShopPremiumRanking) {
         val address = addressRepository.sessionFlow().value
         val params = bundleOf(
             "address_latitude" to (address?.latitude ?: 0.0),
             "address_longitude" to (address?.longitude ?: 0.0),
-            "premium_rank_uuid" to restaurantEvent.restaurant.premiumRank?.uuid,
-            "premium_rank_name" to restaurantEvent.restaurant.premiumRank?.name,
-            "position" to restaurantEvent.restaurant.premiumRank?.rank,
-            "restaurant_name" to restaurantEvent.restaurant.displayName,
-            "group_name" to restaurantEvent.restaurant.restaurantGroupName,
-            "restaurant_id" to restaurantEvent.restaurant.id,
-            "group_id" to restaurantEvent.restaurant.restaurantGroupId,
+            "premium_rank_uuid" to restaurantEvent.restaurantOrShop.premiumRank?.uuid,
+            "premium_rank_name" to restaurantEvent.restaurantOrShop.premiumRank?.name,
+            "position" to restaurantEvent.restaurantOrShop.premiumRank?.rank,
+            "restaurant_name" to restaurantEvent.restaurantOrShop.displayName,
+            "group_name" to restaurantEvent.restaurantOrShop.restaurantGroupName,
+            "restaurant_id" to restaurantEvent.restaurantOrShop.id,
+            "group_id" to restaurantEvent.restaurantOrShop.restaurantGroupId,
             "source" to restaurantEvent.screen
         )
         firebaseAnalytics.logEvent(restaurantEvent.eventName, params)
     }
 
-    private fun logPremiumRankingTap(premiumViewGroupEvent: AnalyticsEvent.TapPremiumRankingGroupEvent) {
+    private fun logPremiumRankingTap(premiumViewGroupEvent: AnalyticsEvent.LogTapRestaurantOrShopGroupPremiumRanking) {
         val address = addressRepository.sessionFlow().value
         val params = bundleOf(
             "address_latitude" to (address?.latitude ?: 0.0),
@@ -120,7 +120,7 @@ class AnalyticsEventLogger(private val firebaseAnalytics: FirebaseAnalytics) {
 
     }
 
-    private fun logGroupListing(viewGroupsEvent: AnalyticsEvent.ViewRestaurantGroupCardEvent) {
+    private fun logGroupListing(viewGroupsEvent: AnalyticsEvent.LogViewRestaurantOrShopGroupCard) {
         // Read on every call so a changed preference applies to the next event. It defaults to 1
         // when unset, and the value must have been stored as a Long.
         val promoIndicatorType = preferences.getLong("promoIndicatorOption", 1)
@@ -151,17 +151,17 @@ class AnalyticsEventLogger(private val firebaseAnalytics: FirebaseAnalytics) {
     }
 
 
-    private fun logRestaurantListing(viewRestaurantsEvent: AnalyticsEvent.ViewRestaurantCardEvent) {
+    private fun logRestaurantListing(viewRestaurantsEvent: AnalyticsEvent.LogViewRestaurantOrShopCard) {
         val promoIndicatorType = preferences.getLong("promoIndicatorOption", 1)
 
         // Unlike the other card loggers, this one sends "" instead of null when there are no
         // indicators.
         val indicators =
-            viewRestaurantsEvent.restaurant.indicators?.map { it.title }
+            viewRestaurantsEvent.restaurantOrShop.indicators?.map { it.title }
                 ?.reduceOrNull { acc, title -> "$acc,$title"} ?: ""
         // For individual restaurants, marketing_copy reflects a marketing label; for groups it
         // reflects deals.
-        val deals = viewRestaurantsEvent.restaurant.marketingLabel != null
+        val deals = viewRestaurantsEvent.restaurantOrShop.marketingLabel != null
 
         val address = addressRepository.sessionFlow().value
         // restaurant_name/name and restaurant_type/type carry the same values. Both keys of each
@@ -170,11 +170,11 @@ class AnalyticsEventLogger(private val firebaseAnalytics: FirebaseAnalytics) {
             "address_latitude" to (address?.latitude ?: 0.0),
             "address_longitude" to (address?.longitude ?: 0.0),
             "promo_indicator_type" to promoIndicatorType,
-            "restaurant_name" to viewRestaurantsEvent.restaurant.displayName,
-            "name" to viewRestaurantsEvent.restaurant.displayName,
-            "group_name" to viewRestaurantsEvent.restaurant.restaurantGroupName,
-            "restaurant_id" to viewRestaurantsEvent.restaurant.id,
-            "group_id" to viewRestaurantsEvent.restaurant.restaurantGroupId,
+            "restaurant_name" to viewRestaurantsEvent.restaurantOrShop.displayName,
+            "name" to viewRestaurantsEvent.restaurantOrShop.displayName,
+            "group_name" to viewRestaurantsEvent.restaurantOrShop.restaurantGroupName,
+            "restaurant_id" to viewRestaurantsEvent.restaurantOrShop.id,
+            "group_id" to viewRestaurantsEvent.restaurantOrShop.restaurantGroupId,
             "restaurant_type" to "individual",
             "type" to "individual",
             "source" to viewRestaurantsEvent.screen,
@@ -185,7 +185,7 @@ class AnalyticsEventLogger(private val firebaseAnalytics: FirebaseAnalytics) {
 
     }
 
-    private fun logLocationEvent(deliveryLocationEvent: AnalyticsEvent.ViewDealsTabEvent) {
+    private fun logLocationEvent(deliveryLocationEvent: AnalyticsEvent.LogViewDealsTab) {
         val address = addressRepository.sessionFlow().value
         // The deals tab event sends the tab under "name", alongside the coordinates.
         val bundle = bundleOf(
@@ -197,23 +197,23 @@ class AnalyticsEventLogger(private val firebaseAnalytics: FirebaseAnalytics) {
     }
 
 
-    private fun logRestaurantEvent(restaurantEvent: AnalyticsEvent.TapRestaurantCardEvent) {
+    private fun logRestaurantEvent(restaurantEvent: AnalyticsEvent.LogTapRestaurantOrShopCard) {
         val promoIndicatorType = preferences.getLong("promoIndicatorOption", 1)
         // No "" fallback here, so a restaurant without indicators sends a null indicator.
         val indicators =
-            restaurantEvent.restaurant.indicators?.map { it.title }?.reduceOrNull { acc, title -> "$acc,$title" }
-        val deals = restaurantEvent.restaurant.marketingLabel != null
+            restaurantEvent.restaurantOrShop.indicators?.map { it.title }?.reduceOrNull { acc, title -> "$acc,$title" }
+        val deals = restaurantEvent.restaurantOrShop.marketingLabel != null
         val address = addressRepository.sessionFlow().value
 
         val bundle = bundleOf(
             "address_latitude" to (address?.latitude ?: 0.0),
             "address_longitude" to (address?.longitude ?: 0.0),
             "promo_indicator_type" to promoIndicatorType,
-            "restaurant_name" to restaurantEvent.restaurant.displayName,
-            "name" to restaurantEvent.restaurant.displayName,
-            "group_name" to restaurantEvent.restaurant.restaurantGroupName,
-            "restaurant_id" to restaurantEvent.restaurant.id,
-            "group_id" to restaurantEvent.restaurant.restaurantGroupId,
+            "restaurant_name" to restaurantEvent.restaurantOrShop.displayName,
+            "name" to restaurantEvent.restaurantOrShop.displayName,
+            "group_name" to restaurantEvent.restaurantOrShop.restaurantGroupName,
+            "restaurant_id" to restaurantEvent.restaurantOrShop.id,
+            "group_id" to restaurantEvent.restaurantOrShop.restaurantGroupId,
             "restaurant_type" to "individual",
             "type" to "individual",
             "source" to restaurantEvent.screen,
@@ -224,7 +224,7 @@ class AnalyticsEventLogger(private val firebaseAnalytics: FirebaseAnalytics) {
 
     }
 
-    private fun logAddressEvent(addressEvent: AnalyticsEvent.ViewDealsLandingEvent) {
+    private fun logAddressEvent(addressEvent: AnalyticsEvent.LogViewPromoDealsLanding) {
         val address = addressRepository.sessionFlow().value
         // The landing view carries only the session coordinates.
         val bundle = bundleOf(
@@ -234,7 +234,7 @@ class AnalyticsEventLogger(private val firebaseAnalytics: FirebaseAnalytics) {
         firebaseAnalytics.logEvent(addressEvent.eventName, bundle)
     }
 
-    private fun logGroupEvent(groupEvent: AnalyticsEvent.TapRestaurantGroupCardEvent) {
+    private fun logGroupEvent(groupEvent: AnalyticsEvent.LogTapRestaurantOrShopGroupCard) {
         val promoIndicatorType = preferences.getLong("promoIndicatorOption", 1)
 
 

@@ -2,16 +2,16 @@ package app.analytics2
 
 import androidx.core.os.bundleOf
 import app.di6.AppServices
-import search.SearchEvent
-import search.SearchEvent.Search
-import search.SearchEvent.SearchError
-import search.SearchEvent.TapRecommendedGroupItem
-import search.SearchEvent.TapRestaurantOrShopItem
-import search.SearchEvent.TapSearchField
-import search.SearchEvent.TapSearchPill
-import search.SearchEvent.TapSearchSuggestionItem
-import search.SearchEvent.TapSeeMore
-import search.SearchEvent.TapTagItem
+import app.search3.SearchEvent2 as SearchEvent
+import app.search3.SearchEvent2.Search
+import app.search3.SearchEvent2.SearchError
+import app.search3.SearchEvent2.TapRecommendedGroupItem
+import app.search3.SearchEvent2.TapRestaurantOrShopItem
+import app.search3.SearchEvent2.TapSearchField
+import app.search3.SearchEvent2.TapSearchPill
+import app.search3.SearchEvent2.TapSearchSuggestionItem
+import app.search3.SearchEvent2.TapSeeMore
+import app.search3.SearchEvent2.TapTagItem
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.galvevo.domain.model.address.latitude
 import com.galvevo.domain.model.address.longitude

@@ -23,7 +23,7 @@ class SearchAnalyticsTracker(private val firebaseAnalytics: FirebaseAnalytics) {
 
     private val repository: FetchSessionAddress = database.getFetchSessionAddress()
 
-    private fun logSearchResults(event: SearchEvent.RestaurantPaginationEvent) {
+    private fun logSearchResults(event: SearchEvent.RestaurantPagination) {
         val bundle = bundleOf(
             "vertical" to event.vertical,
             "search_term" to event.searchTerm,
@@ -33,7 +33,7 @@ class SearchAnalyticsTracker(private val firebaseAnalytics: FirebaseAnalytics) {
         firebaseAnalytics.logEvent(event.eventName, bundle)
     }
 
-    private fun logRestaurantClick(event: SearchEvent.SelectRestaurantFromModalEvent) {
+    private fun logRestaurantClick(event: SearchEvent.SelectRestaurantFromModal) {
         val bundle = bundleOf(
             "item_index" to event.index,
             "restaurant_id" to event.restaurantId,
@@ -48,7 +48,7 @@ class SearchAnalyticsTracker(private val firebaseAnalytics: FirebaseAnalytics) {
      * Shop clicks reuse the restaurant_id and restaurant_name keys, so shop and restaurant clicks
      * report under the same parameter names.
      */
-    private fun logShopClick(event: SearchEvent.SelectShopFromModalEvent) {
+    private fun logShopClick(event: SearchEvent.SelectShopFromModal) {
         val bundle = bundleOf(
             "item_index" to event.index,
             "restaurant_id" to event.shopId,
@@ -59,7 +59,7 @@ class SearchAnalyticsTracker(private val firebaseAnalytics: FirebaseAnalytics) {
         firebaseAnalytics.logEvent(event.eventName, bundle)
     }
 
-    private fun logSearchPage(event: SearchEvent.ShopPaginationEvent) {
+    private fun logSearchPage(event: SearchEvent.ShopPagination) {
         val bundle = bundleOf(
             "vertical" to event.vertical,
             "search_term" to event.searchTerm,
@@ -99,13 +99,13 @@ class SearchAnalyticsTracker(private val firebaseAnalytics: FirebaseAnalytics) {
         return bundle
     }
 
-    private suspend fun trackSearchEvent(event: SearchEvent.ViewDishSearchResultsEvent) {
+    private suspend fun trackSearchEvent(event: SearchEvent.ViewDishSearchResults) {
         val bundle =
             buildSearchBundle(event.source, event.vertical, event.searchTerm, event.itemCount)
         firebaseAnalytics.logEvent(event.eventName, bundle)
     }
 
-    private suspend fun trackRestaurantSearchEvent(event: SearchEvent.ViewItemSearchResultsEvent) {
+    private suspend fun trackRestaurantSearchEvent(event: SearchEvent.ViewItemSearchResults) {
         val bundle =
             buildSearchBundle(event.source, event.vertical, event.searchTerm, event.itemCount)
         firebaseAnalytics.logEvent(event.eventName, bundle)
@@ -117,12 +117,12 @@ class SearchAnalyticsTracker(private val firebaseAnalytics: FirebaseAnalytics) {
      */
     suspend fun trackEvent(event: SearchEvent) {
         when (event) {
-            is SearchEvent.ViewDishSearchResultsEvent -> trackSearchEvent(event)
-            is SearchEvent.ViewItemSearchResultsEvent -> trackRestaurantSearchEvent(event)
-            is SearchEvent.SelectRestaurantFromModalEvent -> logRestaurantClick(event)
-            is SearchEvent.SelectShopFromModalEvent -> logShopClick(event)
-            is SearchEvent.RestaurantPaginationEvent -> logSearchResults(event)
-            is SearchEvent.ShopPaginationEvent -> logSearchPage(event)
+            is SearchEvent.ViewDishSearchResults -> trackSearchEvent(event)
+            is SearchEvent.ViewItemSearchResults -> trackRestaurantSearchEvent(event)
+            is SearchEvent.SelectRestaurantFromModal -> logRestaurantClick(event)
+            is SearchEvent.SelectShopFromModal -> logShopClick(event)
+            is SearchEvent.RestaurantPagination -> logSearchResults(event)
+            is SearchEvent.ShopPagination -> logSearchPage(event)
         }
     }
 }
