@@ -51,7 +51,7 @@ object RestaurantCardComposables {
                 modifier = Modifier
                     .padding(end = cornerRadius.dp)
                     .wrapContentWidth(),
-                color = LocalAppColors.current.textColor(),
+                color = LocalAppColors.current.textColor,
                 textAlign = TextAlign.Center,
                 style = AppTextStyles.size13Bold
             )
@@ -149,7 +149,7 @@ object RestaurantCardComposables {
      * is seen against the app background.
      */
     private val closedCardPreview: @Composable () -> Unit = {
-        Box(modifier = Modifier.background(LocalAppColors.current.backgroundColor())) {
+        Box(modifier = Modifier.background(LocalAppColors.current.backgroundColor)) {
             // isClosed is set together with an availability time, so the closed state is shown
             // alongside the text for when the card reopens.
             restaurantOrShopCard(
@@ -168,7 +168,7 @@ object RestaurantCardComposables {
     }
 
     private val preOrderCardPreview: @Composable () -> Unit = {
-        Box(modifier = Modifier.background(LocalAppColors.current.backgroundColor())) {
+        Box(modifier = Modifier.background(LocalAppColors.current.backgroundColor)) {
             // This matches the closed preview except that isPreOrder replaces isClosed, so the two
             // states can be compared side by side.
             restaurantOrShopCard(
@@ -187,7 +187,7 @@ object RestaurantCardComposables {
     }
 
     private val newRestaurantCardPreview: @Composable () -> Unit = {
-        Box(modifier = Modifier.background(LocalAppColors.current.backgroundColor())) {
+        Box(modifier = Modifier.background(LocalAppColors.current.backgroundColor)) {
             // Rating, rating count and delivery time are left at their defaults, so the
             // new-restaurant card is shown without them and with a badge count of 3.
             restaurantOrShopCard(
@@ -207,7 +207,7 @@ object RestaurantCardComposables {
      * The age restriction is given both as the "18+" text and as the isAgeRestricted flag.
      */
     private val ageRestrictedCardPreview: @Composable () -> Unit = {
-        Box(modifier = Modifier.background(LocalAppColors.current.backgroundColor())) {
+        Box(modifier = Modifier.background(LocalAppColors.current.backgroundColor)) {
             restaurantOrShopCard(
                 state = RestaurantOrShopCardUIState(
                     name = "Golden Lotus Eatery",
@@ -230,7 +230,7 @@ object RestaurantCardComposables {
      * tagStyle 2.
      */
     private val specialsCardPreview: @Composable () -> Unit = {
-        Box(modifier = Modifier.background(LocalAppColors.current.backgroundColor())) {
+        Box(modifier = Modifier.background(LocalAppColors.current.backgroundColor)) {
             restaurantOrShopCard(
                 state = RestaurantOrShopCardUIState(
                     name = "Hanok Grill, Seaside Point",
@@ -251,7 +251,7 @@ object RestaurantCardComposables {
      * promotionText, so the card can be compared across promotion wordings.
      */
     private val freeDeliveryCardPreview: @Composable () -> Unit = {
-        Box(modifier = Modifier.background(LocalAppColors.current.backgroundColor())) {
+        Box(modifier = Modifier.background(LocalAppColors.current.backgroundColor)) {
             restaurantOrShopCard(
                 state = RestaurantOrShopCardUIState(
                     name = "Corner Table",
@@ -268,7 +268,7 @@ object RestaurantCardComposables {
     }
 
     private val discountCardPreview: @Composable () -> Unit = {
-        Box(modifier = Modifier.background(LocalAppColors.current.backgroundColor())) {
+        Box(modifier = Modifier.background(LocalAppColors.current.backgroundColor)) {
             restaurantOrShopCard(
                 state = RestaurantOrShopCardUIState(
                     name = "Willow Court, Riverside",
@@ -285,7 +285,7 @@ object RestaurantCardComposables {
     }
 
     private val buyOneGetOneCardPreview: @Composable () -> Unit = {
-        Box(modifier = Modifier.background(LocalAppColors.current.backgroundColor())) {
+        Box(modifier = Modifier.background(LocalAppColors.current.backgroundColor)) {
             restaurantOrShopCard(
                 state = RestaurantOrShopCardUIState(
                     name = "Spice Market Hall",
@@ -302,7 +302,7 @@ object RestaurantCardComposables {
     }
 
     private val mealDealsCardPreview: @Composable () -> Unit = {
-        Box(modifier = Modifier.background(LocalAppColors.current.backgroundColor())) {
+        Box(modifier = Modifier.background(LocalAppColors.current.backgroundColor)) {
             restaurantOrShopCard(
                 state = RestaurantOrShopCardUIState(
                     name = "Lemongrass House, Old Town",

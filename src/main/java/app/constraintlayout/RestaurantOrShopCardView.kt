@@ -279,7 +279,7 @@ private fun debugIDsView(
             ) {
                 Text(
                     text = id,
-                    color = LocalAppColors.current.primaryContent(),
+                    color = LocalAppColors.current.primaryContent,
                     style = smallTextStyle()
                 )
             }
@@ -321,7 +321,7 @@ private fun imageCard(
         Surface(
             modifier = Modifier.fillMaxSize(),
             shape = RoundedCornerShape(18.dp),
-            border = BorderStroke(1.dp, LocalAppColors.current.cardBorder()),
+            border = BorderStroke(1.dp, LocalAppColors.current.cardBorder),
         ) {
             highResImageSurface(highResImageUrl, lowResImageUrl)
         }
@@ -555,7 +555,7 @@ fun restaurantOrShopCardItemView(
                     modifier = Modifier
                         .padding(start = 8.dp, top = topPadding, end = 8.dp, bottom = bottomPadding)
                         .background(
-                            LocalAppColors.current.cardBackground(),
+                            LocalAppColors.current.cardBackground,
                             RoundedCornerShape(20.dp)
                         )
                         .clip(RoundedCornerShape(18.dp))
@@ -563,7 +563,7 @@ fun restaurantOrShopCardItemView(
                         .clickable(
                             interactionSource = interactionSource,
                             indication = ripple(
-                                color = LocalAppColors.current.primaryContent().copy(alpha = 0.5f)
+                                color = LocalAppColors.current.primaryContent.copy(alpha = 0.5f)
                             ),
                             onClick = { onClick(view) }
                         )

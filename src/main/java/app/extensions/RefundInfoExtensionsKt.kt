@@ -11,11 +11,11 @@ fun OrderDTO?.toRefundInfo(): RefundInfoDTO? {
     // Unrecognised refund types also return null.
     return when (refundedTo) {
         "instant_eft", "credit" -> RefundInfoDTO(
-            bottomBarIconRes = R.drawable.ic_refund_card,
-            bottomBarText = "You’ve been fully refunded into your bank account",
+            iconResId = R.drawable.ic_refund_card,
+            title = "You’ve been fully refunded into your bank account",
             refundType = refundedTo,
             message = "As your order was not accepted by the restaurant, we have immediately processed a refund to your card",
-            readMoreTitle = "How are refunds processed?"
+            helpText = "How are refunds processed?"
         )
         "wallet", "voucher_credit", "gift" -> {
             // A missing amount counts as zero and gives the reversal message.
@@ -25,27 +25,27 @@ fun OrderDTO?.toRefundInfo(): RefundInfoDTO? {
                 // Locale.ROOT keeps a dot decimal on any device locale. For example, 12.5 shows as
                 // "R12.50".
                 amount > 0f -> RefundInfoDTO(
-                    bottomBarIconRes = R.drawable.ic_wallet,
-                    bottomBarText = "You have been credited with " + String.format(Locale.ROOT, "R%.2f", amount),
+                    iconResId = R.drawable.ic_wallet,
+                    title = "You have been credited with " + String.format(Locale.ROOT, "R%.2f", amount),
                     refundType = refundedTo,
                     message = "You can use this credit immediately to place a new order. Any voucher applied will still be available to use on your next order. Check your Refund Credit & Vouchers balance in Profile.",
-                    readMoreTitle = "What's Refund Credit?"
+                    helpText = "What's Refund Credit?"
                 )
                 else -> RefundInfoDTO(
-                    bottomBarIconRes = R.drawable.ic_wallet,
-                    bottomBarText = "Your transaction has been reversed",
+                    iconResId = R.drawable.ic_wallet,
+                    title = "Your transaction has been reversed",
                     refundType = "",
                     message = "Any gift or wallet credit applied will still be available to use on your next order",
-                    readMoreTitle = ""
+                    helpText = ""
                 )
             }
         }
         "ebucks" -> RefundInfoDTO(
-            bottomBarIconRes = R.drawable.ic_ebucks,
-            bottomBarText = "You’ve been fully refunded into your ebucks account",
+            iconResId = R.drawable.ic_ebucks,
+            title = "You’ve been fully refunded into your ebucks account",
             refundType = refundedTo,
             message = "The refund is instant so you can place a new order",
-            readMoreTitle = ""
+            helpText = ""
         )
         else -> null
     }

@@ -28,7 +28,7 @@ abstract class MessageRequestFactory {
          * Returns null when neither the uploaded file info nor the params carry a URL, so no
          * request is built for a file with no location.
          */
-        fun buildFileMessageParams(
+        internal fun buildFileMessageParams(
             fileMessageSendData: FileSendTask,
             params: FileMessageCreateParams
         ): FileMessage? {
@@ -44,8 +44,8 @@ abstract class MessageRequestFactory {
                 // With no uploaded file info, a one-entry list is built from the resolved URL and
                 // the pending message's auth flag, size, name and MIME type.
                 return FileMessage(
-                    displayText = pendingFileMessage.requestId,
-                    requestId = pendingFileMessage.parentMessageId,
+                    requestId = pendingFileMessage.requestId,
+                    parentMessageId = pendingFileMessage.parentMessageId,
                     channelUrl = channel.url,
                     message = params.message,
                     data = params.data,
@@ -56,9 +56,9 @@ abstract class MessageRequestFactory {
                     metaArrays = params.metaArrays,
                     appleCriticalAlertOptions = params.appleCriticalAlertOptions,
                     replyToChannel = params.replyToChannel,
-                    isPinnedMessage = params.isPinnedMessage,
-                    fileSize = pendingFileMessage.fileSize,
-                    uploadableFileInfoList = listOf(
+                    pinMessage = params.isPinnedMessage,
+                    defaultFileSize = pendingFileMessage.fileSize,
+                    uploadableFileUrlInfos = listOf(
                         uploadableFileInfo.uploadableFileUrlInfo ?: UploadableFileUrlInfo(
                             url,
                             null,
@@ -78,7 +78,7 @@ abstract class MessageRequestFactory {
          * Message text is always null here, and file entries come only from items whose upload
          * info is present.
          */
-        fun buildMultipleFilesMessageParams(
+        internal fun buildMultipleFilesMessageParams(
             multipleFilesMessageSendData: FileMessageSender2,
             params: MultipleFilesMessageCreateParams
         ): FileMessage {
@@ -89,8 +89,8 @@ abstract class MessageRequestFactory {
             // fileSize is the size of the first entry that has upload info and a size; first()
             // throws NoSuchElementException if no entry has one.
             return FileMessage(
-                displayText = pendingMultipleFilesMessage.requestId,
-                requestId = pendingMultipleFilesMessage.parentMessageId,
+                requestId = pendingMultipleFilesMessage.requestId,
+                parentMessageId = pendingMultipleFilesMessage.parentMessageId,
                 channelUrl = channel.url,
                 message = null,
                 data = params.data,
@@ -101,11 +101,11 @@ abstract class MessageRequestFactory {
                 metaArrays = params.metaArrays,
                 appleCriticalAlertOptions = params.appleCriticalAlertOptions,
                 replyToChannel = params.replyToChannel,
-                isPinnedMessage = params.isPinnedMessage,
-                fileSize = params.uploadableFileInfoList.map { it.uploadableFileUrlInfo }
+                pinMessage = params.isPinnedMessage,
+                defaultFileSize = params.uploadableFileInfoList.map { it.uploadableFileUrlInfo }
                     .mapNotNull { it?.fileSize }
                     .first(),
-                uploadableFileInfoList = params.uploadableFileInfoList.mapNotNull { it.uploadableFileUrlInfo },
+                uploadableFileUrlInfos = params.uploadableFileInfoList.mapNotNull { it.uploadableFileUrlInfo },
                 pollId = params.pollId,
             )
         }
@@ -136,7 +136,7 @@ abstract class MessageRequestFactory {
                 silent = false,
                 appleCriticalAlertOptions = params.appleCriticalAlertOptions,
                 replyToChannel = params.replyToChannel,
-                isPinnedMessage = params.isPinnedMessage,
+                pinMessage = params.isPinnedMessage,
                 pollId = params.pollId,
                 fallback = if (params.useFallbackApi) {
                     // The lambda captures context, channel, pending message and params, so the

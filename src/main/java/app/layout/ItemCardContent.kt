@@ -76,7 +76,7 @@ fun ItemCardContent(
         .width(109.dp)
         .layoutId("iv_image")
         .background(AppColors.imageBackground(), RoundedCornerShape(20.dp))
-        .border(1.dp, LocalAppColors.current.extendedDividerColor(), RoundedCornerShape(20.dp))
+        .border(1.dp, LocalAppColors.current.extendedDividerColor, RoundedCornerShape(20.dp))
         .clip(RoundedCornerShape(20.dp))
     // With a null itemName the image has no accessibility description.
     AsyncImage(
@@ -92,7 +92,7 @@ fun ItemCardContent(
             .clip(RoundedCornerShape(20.dp))
             .background(
                 if (isUnavailable.value) {
-                    LocalAppColors.current.scrim().copy(alpha = 0.5f)
+                    LocalAppColors.current.scrim.copy(alpha = 0.5f)
                 } else {
                     Color.Transparent
                 }
@@ -110,7 +110,7 @@ fun ItemCardContent(
                     .padding(start = 12.dp, end = 12.dp, bottom = 8.dp),
                 cartQuantityText ?: "",
                 AppTextStyles.badge(),
-                LocalAppColors.current.badgeBackground(),
+                LocalAppColors.current.badgeBackground,
                 LocalAppColors.current.badgeContent(),
                 2.dp
             )
@@ -121,7 +121,7 @@ fun ItemCardContent(
                     .align(Alignment.BottomStart),
                 cartQuantityText,
                 AppTextStyles.badge(),
-                LocalAppColors.current.badgeBackground(),
+                LocalAppColors.current.badgeBackground,
                 LocalAppColors.current.badgeContent(),
                 2.dp
             )
@@ -169,7 +169,7 @@ fun ItemCardContent(
                     Text(
                         text = stringResource(2132083165, previousPrice),
                         color = if (showDiscounted.value) {
-                            LocalAppColors.current.highlight()
+                            LocalAppColors.current.highlight
                         } else if (isUnavailable.value) {
                             LocalAppColors.current.disabledText()
                         } else {
@@ -187,7 +187,7 @@ fun ItemCardContent(
                         color = if (isPromoPrice) {
                             LocalAppColors.current.disabledText()
                         } else {
-                            LocalAppColors.current.secondaryText()
+                            LocalAppColors.current.secondaryText
                         },
                         overflow = TextOverflow.Clip,
                         maxLines = 1,
@@ -204,7 +204,7 @@ fun ItemCardContent(
                     Text(
                         text = stringResource(2132083165, previousPrice),
                         color = if (showDiscounted.value) {
-                            LocalAppColors.current.highlight()
+                            LocalAppColors.current.highlight
                         } else if (isUnavailable.value) {
                             LocalAppColors.current.disabledText()
                         } else {
@@ -222,7 +222,7 @@ fun ItemCardContent(
                         color = if (isPromoPrice) {
                             LocalAppColors.current.disabledText()
                         } else {
-                            LocalAppColors.current.secondaryText()
+                            LocalAppColors.current.secondaryText
                         },
                         overflow = TextOverflow.Clip,
                         maxLines = 1,
@@ -242,7 +242,7 @@ fun ItemCardContent(
                 color = if (isUnavailable.value) {
                     LocalAppColors.current.disabledText()
                 } else {
-                    LocalAppColors.current.highlight()
+                    LocalAppColors.current.highlight
                 },
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
@@ -269,7 +269,7 @@ fun ItemCardContent(
                 color = if (isUnavailable.value) {
                     LocalAppColors.current.disabledText()
                 } else {
-                    LocalAppColors.current.secondaryText()
+                    LocalAppColors.current.secondaryText
                 },
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,

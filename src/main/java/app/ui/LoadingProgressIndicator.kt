@@ -53,9 +53,9 @@ fun LoadingProgressIndicator(
                 text,
                 Modifier.padding(0.dp, 4.dp, 0.dp, 0.dp),
                 if (isSystemInDarkTheme()) {
-                    LocalAppColors.current.darkThemeText()
+                    LocalAppColors.current.darkThemeText
                 } else {
-                    LocalAppColors.current.lightThemeText()
+                    LocalAppColors.current.lightThemeText
                 },
                 style = AppTextStyles.size15Normal
             )

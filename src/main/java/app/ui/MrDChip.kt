@@ -44,9 +44,9 @@ fun MrDChip(
     val contentColor = if (isSystemInDarkTheme()) {
         // Unselected chips get an outline surface in both themes. Only the selected surface swaps
         // between onPrimary and primary.
-        if (selected) colors.onPrimary else colors.outline()
+        if (selected) colors.onPrimary else colors.outline
     } else {
-        if (selected) colors.primary else colors.outline()
+        if (selected) colors.primary else colors.outline
     }
 
 

@@ -218,7 +218,7 @@ fun PillError(
         colors = CardDefaults.cardColors(
             containerColor = containerColor
         ),
-        border = BorderStroke(borderWidth, appColors.outline())
+        border = BorderStroke(borderWidth, appColors.outline)
     ) {
         Box(
             modifier = Modifier.padding(start = 8.dp, top = 4.dp, end = 8.dp, bottom = 4.dp),

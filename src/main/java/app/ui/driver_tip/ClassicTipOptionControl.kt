@@ -106,7 +106,7 @@ private fun TipOptionRow(
             } else {
                 Color.Transparent
             }
-            val borderColor = LocalAppColors.current.outline()
+            val borderColor = LocalAppColors.current.outline
 
             Surface(
                 modifier = Modifier

@@ -18,7 +18,7 @@ fun Divider() {
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(LocalAppColors.current.cardBackground())
+            .background(LocalAppColors.current.cardBackground)
             .padding(horizontal = 16.dp),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top
@@ -31,7 +31,7 @@ fun Divider() {
                 modifier = Modifier
                     .fillMaxWidth(),
                 thickness = 1.dp,
-                color = LocalAppColors.current.outline()
+                color = LocalAppColors.current.outline
             )
         }
     }

@@ -26,7 +26,7 @@ import theme2.LocalAppColors
 @Composable
 fun LocationWarningControl(
     text: String = "",
-    color: Color = LocalAppColors.current.backgroundColor(),
+    color: Color = LocalAppColors.current.backgroundColor,
 ) {
     // The outer color shows in the 16dp side margins that the Row's leading padding leaves around
     // the banner.
@@ -40,12 +40,12 @@ fun LocationWarningControl(
             modifier = Modifier.padding(horizontal = 16.dp)
                 .border(
                     width = 1.dp,
-                    color = LocalAppColors.current.borderColor(),
+                    color = LocalAppColors.current.borderColor,
                     // corner size given in percent
                     shape = RoundedCornerShape(24)
                 )
                 .background(
-                    color = LocalAppColors.current.surfaceColor(),
+                    color = LocalAppColors.current.surfaceColor,
                     shape = RoundedCornerShape(24)
                 )
                 .fillMaxWidth(),
@@ -57,7 +57,7 @@ fun LocationWarningControl(
                 painter = painterResource(2131231175),
                 contentDescription = "info",
                 modifier = Modifier.padding(start = 15.dp),
-                tint = LocalAppColors.current.iconColor().copy(alpha = 0.65f)
+                tint = LocalAppColors.current.iconColor.copy(alpha = 0.65f)
             )
             // The vertical padding sets the banner's height; there is no fixed height.
             Text(
@@ -65,7 +65,7 @@ fun LocationWarningControl(
                 modifier = Modifier
                     .padding(horizontal = 12.dp)
                     .padding(vertical = 8.dp),
-                color = LocalAppColors.current.textColor(),
+                color = LocalAppColors.current.textColor,
                 style = AppTextStyles.size13Medium
             )
         }

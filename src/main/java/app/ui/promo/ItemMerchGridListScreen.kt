@@ -103,7 +103,7 @@ private fun EmptyContent() {
     Text(
         modifier = Modifier.layoutId("tv_error"),
         text = stringResource(id = string.error_generic_error_message_header),
-        color = LocalAppColors.current.textColor(),
+        color = LocalAppColors.current.textColor,
         style = size17BoldNumeric
     )
 }

@@ -65,7 +65,7 @@ fun PromoDealsScreen(
                 onBackClick = { onEvent(RestaurantListEvent.BackPressed) }
             )
         },
-        containerColor = LocalAppColors.current.surfaceContainer(),
+        containerColor = LocalAppColors.current.surfaceContainer,
         content = { paddingValues ->
             val errorUIState = state.errorUIState
             if (state.isLoading) {

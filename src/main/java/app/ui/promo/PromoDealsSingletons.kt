@@ -32,7 +32,7 @@ fun PromoDealsContent() {
         HorizontalDivider(
             modifier = Modifier.padding(top = 16.dp),
             thickness = 1.dp,
-            color = LocalAppColors.current.dividerColor()
+            color = LocalAppColors.current.dividerColor
         )
     }
 }

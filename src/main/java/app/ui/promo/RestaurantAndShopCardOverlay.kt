@@ -98,7 +98,7 @@ private fun ClassificationLabel(modifier: Modifier = Modifier, text: String, fon
     Box(
         modifier = modifier
             .background(
-                color = colors.highlight(),
+                color = colors.highlight,
                 shape = RoundedCornerShape(52)
             )
             .padding(horizontal = 6.dp, vertical = 2.dp),
@@ -106,7 +106,7 @@ private fun ClassificationLabel(modifier: Modifier = Modifier, text: String, fon
     ) {
         Text(
             text = text,
-            color = colors.textColor(),
+            color = colors.textColor,
             style = AppTextStyles.size12Medium.copy(fontSize = labelTextSizeState.value)
         )
     }
@@ -127,7 +127,7 @@ private fun TalMoreBenefitLabel(modifier: Modifier = Modifier, tag: String = "Ta
         modifier = modifier
             .background(
                 color = when (needHighlighted.value) {
-                    true -> colors.highlight()
+                    true -> colors.highlight
                     false -> Color.Transparent
                 },
                 shape = RoundedCornerShape(52)
@@ -140,7 +140,7 @@ private fun TalMoreBenefitLabel(modifier: Modifier = Modifier, tag: String = "Ta
             tag = tag,
             text = text,
             maxLines = 1,
-            style = AppTextStyles.size12Medium.copy(color = colors.textColor()),
+            style = AppTextStyles.size12Medium.copy(color = colors.textColor),
             onValueChange = remember(needHighlighted, onValueChange) {
                 { scale, overflow ->
                     if (overflow) {

@@ -104,14 +104,14 @@ fun TopAppBarWithCollapsingSearchBar(
         progress = progress.value.toFloat(),
         modifier = Modifier
             .fillMaxSize()
-            .background(color = theme2.LocalAppColors.current.screenBackground()),
+            .background(color = theme2.LocalAppColors.current.screenBackground),
     ) {
         IconButton(
             onClick = { onBackPressed() },
             modifier = Modifier
                 .size(size = 40.dp)
                 .background(
-                    color = theme2.LocalAppColors.current.buttonBackground(),
+                    color = theme2.LocalAppColors.current.buttonBackground,
                     shape = RoundedCornerShape(size = 12.dp),
                 )
                 .clip(shape = RoundedCornerShape(size = 12.dp))
@@ -137,7 +137,7 @@ fun TopAppBarWithCollapsingSearchBar(
             subTitle?.let {
                 Text(
                     text = it,
-                    color = theme2.LocalAppColors.current.secondaryText(),
+                    color = theme2.LocalAppColors.current.secondaryText,
                     style = subTitleStyle,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
@@ -208,7 +208,7 @@ fun TopAppBarWithSearchBarAndDropDown(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(color = theme2.LocalAppColors.current.screenBackground()),
+            .background(color = theme2.LocalAppColors.current.screenBackground),
         verticalArrangement = Arrangement.Top,
     ) {
         Row(
@@ -220,7 +220,7 @@ fun TopAppBarWithSearchBarAndDropDown(
                 modifier = Modifier
                     .size(size = 40.dp)
                     .background(
-                        color = theme2.LocalAppColors.current.buttonBackground(),
+                        color = theme2.LocalAppColors.current.buttonBackground,
                         shape = RoundedCornerShape(size = 12.dp),
                     )
                     .clip(shape = RoundedCornerShape(size = 12.dp)),
@@ -264,7 +264,7 @@ fun TopAppBarWithSearchBarAndDropDown(
                             onClick = { show.value = true },
                             modifier = Modifier
                                 .background(
-                                    color = theme2.LocalAppColors.current.buttonBackground(),
+                                    color = theme2.LocalAppColors.current.buttonBackground,
                                     shape = RoundedCornerShape(size = 13.dp),
                                 )
                                 .clip(shape = RoundedCornerShape(size = 13.dp)),
@@ -298,7 +298,7 @@ fun TopAppBarWithSearchBarAndDropDown(
                                                     painter = painterResource(id = R.drawable.navcopy),
                                                     contentDescription = "check",
                                                     modifier = Modifier.size(16.dp),
-                                                    tint = theme2.LocalAppColors.current.primaryContent()
+                                                    tint = theme2.LocalAppColors.current.primaryContent
                                                 )
                                             } else {
                                                 Spacer(modifier = Modifier.width(16.dp))
@@ -396,7 +396,7 @@ fun TopAppBarWithSearchInputBar(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(color = theme2.LocalAppColors.current.screenBackground()),
+            .background(color = theme2.LocalAppColors.current.screenBackground),
         verticalArrangement = Arrangement.Top,
     ) {
 
@@ -409,7 +409,7 @@ fun TopAppBarWithSearchInputBar(
                 modifier = Modifier
                     .size(size = 40.dp)
                     .background(
-                        color = theme2.LocalAppColors.current.buttonBackground(),
+                        color = theme2.LocalAppColors.current.buttonBackground,
                         shape = RoundedCornerShape(size = 12.dp),
                     )
                     .clip(shape = RoundedCornerShape(size = 12.dp)),
@@ -529,7 +529,7 @@ fun MainTopAppBar(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(3.dp)
-                    .background(theme2.LocalAppColors.current.divider()),
+                    .background(theme2.LocalAppColors.current.divider),
             )
         }
     }
@@ -562,7 +562,7 @@ private fun DefaultTitleText(text: String) {
     Text(
         text = text,
         modifier = Modifier.padding(start = 12.dp),
-        color = theme2.LocalAppColors.current.primaryContent(),
+        color = theme2.LocalAppColors.current.primaryContent,
         style = size12NormalTracking,
     )
 }
@@ -579,7 +579,7 @@ private fun DefaultBackButton(
             .padding(start = 8.dp)
             .size(44.dp)
             .clip(RoundedCornerShape(12.dp))
-            .background(theme2.LocalAppColors.current.buttonBackground())
+            .background(theme2.LocalAppColors.current.buttonBackground)
             .clickable { onClick() },
         contentAlignment = Alignment.Center,
     ) {
@@ -587,7 +587,7 @@ private fun DefaultBackButton(
             painter = painterResource(id = icon),
             contentDescription = "Back",
             modifier = Modifier.size(28.dp),
-            colorFilter = ColorFilter.tint(theme2.LocalAppColors.current.primaryContent()),
+            colorFilter = ColorFilter.tint(theme2.LocalAppColors.current.primaryContent),
         )
     }
 }
@@ -598,7 +598,7 @@ private fun DefaultActionIcon(icon: Int) {
         painter = painterResource(icon),
         contentDescription = "",
         modifier = Modifier.size(28.dp),
-        tint = theme2.LocalAppColors.current.primaryContent(),
+        tint = theme2.LocalAppColors.current.primaryContent,
     )
 }
 
@@ -647,7 +647,7 @@ private fun TopAppBarNavigationIcon(
             .size(size = 40.dp)
             .background(
                 color = if (showBackground) {
-                    theme2.LocalAppColors.current.buttonBackground()
+                    theme2.LocalAppColors.current.buttonBackground
                 } else {
                     Color.Transparent
                 },
