@@ -1,7 +1,7 @@
 package app.di7
 
 import core.CoreConfigProvider
-import network.NetworkConfig
+import app.network.NetworkConfig
 import app.model.Resource
 import app.config.ApiConfig
 import app.config2.AppId
@@ -49,8 +49,8 @@ object AppModule {
         )
 
         val googleConfig = AppId(
-            signInClientId = "YOUR_APP_ID",
-            facebookAppId = "YOUR_APP_KEY"
+            huaweiAppID = "YOUR_APP_ID",
+            sendBirdAppID = "YOUR_APP_KEY"
         )
 
         // 30000 ms is a 30 second request timeout; 43200000 ms keeps cached data for 12 hours.
@@ -60,17 +60,17 @@ object AppModule {
         )
 
         val resource = Resource(
-            carditaProduct = R.style.CarditaProduct,
-            linearLayout = 2131428817,
-            viewPager2 = R.id.viewPager2
+            R.style.CarditaProduct,
+            2131428817,
+            R.id.viewPager2
         )
 
         // Debug mode follows the build flag read above.
         return CoreConfigProviderImpl(
-            isDebug = isDebuggable,
-            apiConfig = apiConfig,
-            googleConfig = googleConfig,
-            networkConfig = networkConfig,
+            isDebuggable = isDebuggable,
+            apiConfigs = apiConfig,
+            appID = googleConfig,
+            timeIntervals = networkConfig,
             resource = resource
         )
     }
