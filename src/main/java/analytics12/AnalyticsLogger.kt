@@ -23,7 +23,7 @@ class AnalyticsLogger(
     }
 
 
-    private val addressProvider = component.provideFetchSessionAddress()
+    private val addressProvider = component.getFetchSessionAddress()
 
 
     suspend fun logItemEvent(item: CloseItem) {

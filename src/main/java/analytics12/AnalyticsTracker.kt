@@ -39,8 +39,8 @@ class AnalyticsTracker(
         MrDApp.getInstance().applicationContext,
         AppServices::class.java
     )
-    private val addressRepository = provider.addressRepository
-    private val userRepository = provider.userRepository
+    private val addressRepository = provider.getFetchSessionAddress()
+    private val userRepository = provider.getGetSavedUserUseCase()
 
     // Banner campaign values overwrite item campaign values when both are present.
     private fun putCampaignParams(b: Bundle, e: CartEvent.AddItemToCart) {

@@ -28,7 +28,7 @@ class ItemAnalyticsLogger(
     )
 
     private val addressRepository: FetchSessionAddress =
-        component.fetchSessionAddress()
+        component.getFetchSessionAddress()
 
     suspend fun logItemEvent(
         event: ViewItemEvent

@@ -18,7 +18,7 @@ class CheckoutEventTracker(
     /**
      * Resolved once when the tracker is built, so MrDApp.instance must exist before construction.
      */
-    private val fetchSessionAddress: FetchSessionAddress = appServices.fetchSessionAddressUseCase()
+    private val fetchSessionAddress: FetchSessionAddress = appServices.getFetchSessionAddress()
 
     suspend fun logCheckoutEvent(event: TapContinueToPaymentGrocFirebaseEvent) {
         val bundle = Bundle().apply {

@@ -22,7 +22,7 @@ class OrderEventLogger(
         AppServices::class.java,
     )
 
-    private val addressProvider: FetchSessionAddress =  component.provideFetchSessionAddress()
+    private val addressProvider: FetchSessionAddress =  component.getFetchSessionAddress()
 
     suspend fun logOrderEvent(event: ViewOrderReviewGrocEvent) {
         val sessionAddress: AddressDTO? = addressProvider.fetchSessionAddress()

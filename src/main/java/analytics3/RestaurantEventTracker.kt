@@ -15,7 +15,7 @@ class RestaurantEventTracker(
     // Resolved from the application's dependency graph
     private val appServices: AppServices =
         dagger.hilt.android.EntryPointAccessors.fromApplication(MrDApp.instance.applicationContext, AppServices::class.java)
-    private val fetchSessionAddress: FetchSessionAddress = appServices.fetchSessionAddressUseCase()
+    private val fetchSessionAddress: FetchSessionAddress = appServices.getFetchSessionAddress()
 
     suspend fun logRestaurantEvent(event: ViewOrderReviewEvent) {
         val bundle = Bundle().apply {

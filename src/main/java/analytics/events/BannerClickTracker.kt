@@ -25,7 +25,7 @@ class BannerClickTracker(firebaseAnalytics: FirebaseAnalytics) {
     private val appComponent: AppServices =
         ServiceLocator.get(MrDApp.instance.applicationContext, AppServices::class.java)
     private val addressRepository: FetchSessionAddress =
-        appComponent.fetchSessionAddress
+        appComponent.getFetchSessionAddress()
 
     suspend fun track(event: TapLargeBanner) {
         // Fetched before branching. A null address drops only the two coordinate keys; the event

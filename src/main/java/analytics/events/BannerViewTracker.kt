@@ -19,7 +19,7 @@ class BannerViewTracker(firebaseAnalytics: FirebaseAnalytics) {
     private val appComponent: AppServices =
         ServiceLocator.get(MrDApp.instance.applicationContext, AppServices::class.java)
     private val addressRepository: FetchSessionAddress =
-        appComponent.fetchSessionAddress
+        appComponent.getFetchSessionAddress()
 
     suspend fun track(event: TapSmallBanner) {
         // A null address leaves out the latitude and longitude keys but still logs the event.

@@ -22,7 +22,7 @@ class BrandEventTracker(
     private val addressProvider: FetchSessionAddress = run {
         val app = MrDApp.getInstance().applicationContext
         val component = ServiceLocator.get(app, AppServices::class.java)
-        component.fetchSessionAddress
+        component.getFetchSessionAddress()
     }
 
     /**

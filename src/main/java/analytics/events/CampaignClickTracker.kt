@@ -25,7 +25,7 @@ class CampaignClickTracker(firebaseAnalytics: FirebaseAnalytics) {
     private val appComponent: AppServices =
         ServiceLocator.get(MrDApp.instance.applicationContext, AppServices::class.java)
     private val addressRepository: FetchSessionAddress =
-        appComponent.fetchSessionAddress
+        appComponent.getFetchSessionAddress()
 
     suspend fun track(event: ViewDeluxeBanner) {
         // With a null address, the coordinate keys are simply absent from the bundle.

@@ -20,7 +20,7 @@ class CampaignEventTracker(
     private val addressProvider: FetchSessionAddress = run {
         val app = MrDApp.getInstance().applicationContext
         val component = ServiceLocator.get(app, AppServices::class.java)
-        component.fetchSessionAddress
+        component.getFetchSessionAddress()
     }
 
     suspend fun logCampaignEvent(event: TapDeluxeBanner) {

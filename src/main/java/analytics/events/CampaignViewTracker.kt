@@ -21,7 +21,7 @@ class CampaignViewTracker(firebaseAnalytics: FirebaseAnalytics) {
     private val appComponent: AppServices =
         ServiceLocator.get(MrDApp.instance.applicationContext, AppServices::class.java)
     private val addressRepository: FetchSessionAddress =
-        appComponent.fetchSessionAddress
+        appComponent.getFetchSessionAddress()
 
     suspend fun track(event: ViewLargeBanner) {
         // Fetched on every call, so the coordinates match the session address at the time of

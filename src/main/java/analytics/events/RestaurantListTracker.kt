@@ -20,7 +20,7 @@ class RestaurantListTracker(firebaseAnalytics: FirebaseAnalytics) {
     private val appComponent: AppServices =
         ServiceLocator.get(MrDApp.instance.applicationContext, AppServices::class.java)
     private val addressRepository: FetchSessionAddress =
-        appComponent.fetchSessionAddress
+        appComponent.getFetchSessionAddress()
 
     suspend fun track(event: SwimLaneEvent) {
         val address = addressRepository.fetchSessionAddress()

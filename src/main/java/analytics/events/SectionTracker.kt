@@ -20,7 +20,7 @@ class SectionTracker(firebaseAnalytics: FirebaseAnalytics) {
     private val appComponent: AppServices =
         ServiceLocator.get(MrDApp.instance.applicationContext, AppServices::class.java)
     private val addressRepository: FetchSessionAddress =
-        appComponent.fetchSessionAddress
+        appComponent.getFetchSessionAddress()
 
     suspend fun track(event: TrackingEvent) {
         // Fetched even when no branch matches the event, and a null address omits only the

@@ -28,9 +28,9 @@ class PurchaseAnalyticsTracker(
     private val component: AppServices =
         ServiceLocator.get(MrDApp.getInstance().applicationContext, AppServices::class.java)
 
-    private val addressProvider: FetchSessionAddress = component.addressProvider
+    private val addressProvider: FetchSessionAddress = component.getFetchSessionAddress()
 
-    private val userProvider: GetSavedUserUseCase = component.userProvider
+    private val userProvider: GetSavedUserUseCase = component.getGetSavedUserUseCase()
 
     private val cartProvider: CartMetadataSource = component.getCartMetadataSource()
 

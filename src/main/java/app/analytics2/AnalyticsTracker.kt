@@ -31,7 +31,7 @@ class AnalyticsTracker(private val analytics: FirebaseAnalytics){
      * Only the source is kept; each tracking call fetches the session address again, so
      * coordinates reflect the address at the time of the event.
      */
-    private val addressSource = appComponent.fetchSessionAddressUseCase()
+    private val addressSource = appComponent.getFetchSessionAddress()
 
     /**
      * Only TapSearchPill and TapSeeMore skip the address lookup, so those two events never carry

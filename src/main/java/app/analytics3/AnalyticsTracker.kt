@@ -19,7 +19,7 @@ class AnalyticsTracker(private val firebaseAnalytics: FirebaseAnalytics) {
      */
     private val appComponent = ServiceLocator.get(MrDApp.getInstance().applicationContext, AppServices::class.java)
 
-    private val addressRepository: FetchSessionAddress = appComponent.addressRepository
+    private val addressRepository: FetchSessionAddress = appComponent.getFetchSessionAddress()
 
     /**
      * Unlike view and search events, button clicks are logged without a session address lookup.

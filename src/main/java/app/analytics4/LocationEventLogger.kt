@@ -22,7 +22,7 @@ class LocationEventLogger(
      * instance must already exist.
      */
     private val sessionProvider: SessionAddressFactory =
-        ServiceLocator.get(MrDApp.getInstance().applicationContext, AppServices::class.java).sessionAddressFactory()
+        ServiceLocator.get(MrDApp.getInstance().applicationContext, AppServices::class.java).getPrimaryAddressDataSource()
 
 
     suspend fun logLocationEvent(route: ShopsLandingRoute) {

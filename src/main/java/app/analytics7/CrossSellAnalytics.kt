@@ -22,8 +22,8 @@ class CrossSellAnalytics : CartAnalytics() {
     private val mrdCartRepository = RestaurantCartRepository.getInstance()
     private val dependencies =
         ServiceLocator.get(MrDApp.getInstance().applicationContext, AppServices::class.java)
-    private val addressUseCase: FetchSessionAddress = dependencies.sessionAddress
-    val getSavedUserUseCase: GetSavedUserUseCase = dependencies.cacheService
+    private val addressUseCase: FetchSessionAddress = dependencies.getFetchSessionAddress()
+    val getSavedUserUseCase: GetSavedUserUseCase = dependencies.getGetSavedUserUseCase()
 
     companion object {
         /**

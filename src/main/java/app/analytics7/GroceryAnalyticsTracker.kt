@@ -49,8 +49,8 @@ class GroceryAnalyticsTracker {
     private val appComponent: AppServices =
         ServiceLocator.getService(MrDApp.getInstance().applicationContext, AppServices::class.java)
 
-    private val addressProvider: FetchSessionAddress = appComponent.getStoreService()
-    val userRepository: GetSavedUserUseCase = appComponent.getCacheService()
+    private val addressProvider: FetchSessionAddress = appComponent.getFetchSessionAddress()
+    val userRepository: GetSavedUserUseCase = appComponent.getGetSavedUserUseCase()
     private val firebaseAnalytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(MrDApp.getInstance())
     private val braze: Braze = Braze.getInstance(MrDApp.getInstance())
     private val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(MrDApp.getInstance())

@@ -43,7 +43,7 @@ class LorroNoAnalytics : CartAnalytics() {
         val appContext:Context = MrDApp.getInstance().applicationContext
         this.service =
             ServiceLocator.get(appContext, AppServices::class.java) as AppServices
-        this.addressSource = this.service.fetchSessionAddress()
+        this.addressSource = this.service.getFetchSessionAddress()
 
     }
 

@@ -30,7 +30,7 @@ import retrofit2.Response
  * Lists the user's saved cards. Tapping one dismisses the sheet and passes the chosen card to
  * onCardSelected.
  */
-class SavedCardsSheet : BaseCardsSheet(), SavedCardsAdapter.CardDeleteListener,
+class SavedCardsSheet : AnimatedBottomSheet(), SavedCardsAdapter.CardDeleteListener,
     SavedCardsAdapter.PositionSelectListener {
 
     companion object {

@@ -56,8 +56,8 @@ import retrofit2.Response
 
 class GroceryOrderRepository {
     private val diEntryPoint = EntryPointAccessors.fromApplication(MrDApp.instance.applicationContext, AppServices::class.java)
-    private val pollGroceryOrderUseCase = diEntryPoint.pollGroceryOrderUseCase
-    private val stopPollGroceryOrderUseCase = diEntryPoint.getPaymentService()
+    private val pollGroceryOrderUseCase = diEntryPoint.getGroceryPollingIntervalCalculator()
+    private val stopPollGroceryOrderUseCase = diEntryPoint.getGroceryPollingRunner()
     private val fetchUserByIdUseCase = diEntryPoint.getFetchUserByIdUseCase()
     /**
      * This holds the most recent order-changing call. Callbacks compare against it to ignore

@@ -14,7 +14,7 @@ import app.domain.cartmetadata.CartMetadataSource
 import app.domain.cartmetadata.CartMetadataUpdater
 import app.domain.session.IsSignedInUseCase
 import app.network2.ApiClientFactory
-import flowutils.awaitSuccessValue
+import app.util2.awaitSuccessValue
 import address.domain.DeleteAddressRecord
 import address.domain.FetchSavedAddresses
 import address.domain.FetchSessionAddress
@@ -111,13 +111,13 @@ class LorroNoRepository {
     init {
         val applicationContext = MrDApp.getInstance().applicationContext
         diEntryPoint = ServiceLocator.get(applicationContext, AppServices::class.java)
-        getLorroNoMetadataUseCase = diEntryPoint.getNotificationService()
+        getLorroNoMetadataUseCase = diEntryPoint.getCartMetadataSource()
         addLorroNoItemMetadataUseCase = diEntryPoint.getCartMetadataUpdater()
         removeLorroNoItemMetadataUseCase = diEntryPoint.getCartItemRemover()
-        resetLorroNoMetadataUseCase = diEntryPoint.getTrackingService()
+        resetLorroNoMetadataUseCase = diEntryPoint.getCartMetadataSaver()
         getSelectedAddressUseCase = diEntryPoint.getFetchSessionAddress()
-        clearGroceryActiveCartAddressesUseCase = diEntryPoint.getSessionService()
-        addressSessionUseCase = diEntryPoint.getSessionAddressFactory()
+        clearGroceryActiveCartAddressesUseCase = diEntryPoint.getRefreshAddressData()
+        addressSessionUseCase = diEntryPoint.getPrimaryAddressDataSource()
         getGroceryActiveCartAddressesUseCase = diEntryPoint.getFetchSavedAddresses()
         updateActiveCartAddressUseCase = diEntryPoint.getDeleteAddressRecord()
         saveLastActiveCartAddressUseCase = diEntryPoint.getUpdateAddressRecord()

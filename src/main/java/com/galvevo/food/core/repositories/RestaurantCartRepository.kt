@@ -110,7 +110,7 @@ class RestaurantCartRepository() {
         // already be initialised.
         diEntryPoint = ServiceLocator.resolve(context, AppServices::class.java)
         saveRestaurantOrderUseCase = diEntryPoint.getRestaurantOrderSaver()
-        addressSessionUseCase = diEntryPoint.addressSessionFactory
+        addressSessionUseCase = diEntryPoint.getPrimaryAddressDataSource()
         streamSelectedAddressUseCase = diEntryPoint.firebaseService
         getSelectedAddressUseCase = diEntryPoint.getFetchSessionAddress()
         isSignedInUseCase = diEntryPoint.getIsSignedInUseCase()

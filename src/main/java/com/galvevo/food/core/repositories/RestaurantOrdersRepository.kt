@@ -39,15 +39,15 @@ public class RestaurantOrdersRepository {
     private val diEntryPoint: AppServices = ServiceLocator.get(MrDApp.getInstance().applicationContext, AppServices::class.java)
 
     private val refreshRestaurantOrderUseCase = diEntryPoint.getPribeTraManager()
-    private val getRestaurantOrdersUseCase = diEntryPoint.orderCacheUseCase
+    private val getRestaurantOrdersUseCase = diEntryPoint.getRestaurantOrderCacheUseCase()
     private val streamRestaurantOrdersUseCase = diEntryPoint.getOrderFlowProvider()
     private val getActiveRestaurantOrdersUseCase = diEntryPoint.brazeService
-    private val streamActiveRestaurantOrdersUseCase = diEntryPoint.orderService
+    private val streamActiveRestaurantOrdersUseCase = diEntryPoint.getRestaurantOrderFlowProvider()
     private val saveRestaurantOrderUseCase = diEntryPoint.getRestaurantOrderSaver()
-    private val submitRestaurantRatingUseCase = diEntryPoint.cacheService
+    private val submitRestaurantRatingUseCase = diEntryPoint.getRatingSubmitter()
     private val getSavedUserUseCase = diEntryPoint.getGetSavedUserUseCase()
     private val isSignedInUseCase = diEntryPoint.getIsSignedInUseCase()
-    private val getOrderRatingDismissedUseCase = diEntryPoint.locationService
+    private val getOrderRatingDismissedUseCase = diEntryPoint.getOrderFetcher()
 
     public companion object {
         /**
