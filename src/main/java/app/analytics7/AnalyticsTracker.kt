@@ -35,7 +35,6 @@ import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantDTO
 import com.galvevo.food.core.datamodel.dto.menu.SectionDTO
 import config.DebugFlags
 import dagger.hilt.android.EntryPointAccessors
-import di.AnalyticsTrackerEntryPoint
 import analytics11.PurchaseRetailFirebaseEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -70,7 +69,7 @@ class AnalyticsTracker private constructor() {
 
     private val tracker = CartAnalyticsTracker()
 
-    private val component: AnalyticsTrackerEntryPoint
+    private val component: AppServices
 
     private val settings: SessionAddressFactory
 
@@ -100,19 +99,19 @@ class AnalyticsTracker private constructor() {
         val context = MrDApp.getInstance().applicationContext
         component = EntryPointAccessors.fromApplication(
             context,
-            AnalyticsTrackerEntryPoint::class.java,
+            AppServices::class.java,
         )
 
-        settings = component.settings
+        settings = component.getPrimaryAddressDataSource()
 
-        config = component.config
-        userRepository = component.userRepository
+        config = component.getFetchSessionAddress()
+        userRepository = component.getGetSavedUserUseCase()
 
-        firebaseAnalytics = component.firebaseAnalytics
+        firebaseAnalytics = component.getFirebaseAnalytics()
 
-        crashlytics = component.crashlytics
+        crashlytics = component.getFirebaseCrashlytics()
 
-        braze = component.braze
+        braze = component.getBrazeClient()
 
         // Route all Braze SDK requests to the EU endpoint
         Braze.setEndpointProvider { appboyEndpoint ->
@@ -2412,13 +2411,13 @@ class AnalyticsTracker private constructor() {
                 // ids skip null values, so their lists can be shorter than the quantity list. With
                 // no items, these fields are null.
                 val event = PurchaseRetailAdjustEvent(
-                    storeId = orderWrapper?.restaurant?.id ?: 0,
-                    userId = orderWrapper?.customerId ?: 0,
-                    orderId = orderWrapper?.invoiceNumber,
+                    storeID = orderWrapper?.restaurant?.id ?: 0,
+                    userID = orderWrapper?.customerId ?: 0,
+                    orderID = orderWrapper?.invoiceNumber,
                     totalAmount = orderWrapper?.order?.grandTotal?.toDouble(),
                     totalItemQuantity = orderWrapper?.items?.map { it.quantity }?.fastJoinToString(","),
-                    itemId = orderWrapper?.items?.mapNotNull { it.variantName }?.fastJoinToString(","),
-                    variantId = orderWrapper?.items?.mapNotNull { it.variantId }
+                    itemID = orderWrapper?.items?.mapNotNull { it.variantName }?.fastJoinToString(","),
+                    variantID = orderWrapper?.items?.mapNotNull { it.variantId }
                         ?.fastJoinToString(separator = ","),
                 )
                 instance.trackEvent(event)

@@ -72,6 +72,17 @@ open class AnimatedBottomSheet : BottomSheetDialogFragment() {
         parent?.layoutTransition = originalLayoutTransition
     }
 
+    /**
+     * Hides or shows a view of this sheet with the near-instant transition of setGone/setVisible.
+     */
+    fun hideView(view: View) {
+        hideWithTransition(view, 1)
+    }
+
+    fun showView(view: View) {
+        showWithTransition(view, 1)
+    }
+
     fun showWithTransition(view: View, delay: Long) {
         val parent = view.parent as ViewGroup?
         val originalLayoutTransition = parent?.layoutTransition
