@@ -57,7 +57,7 @@ import ui.compose.util.ComposeUtils
 @Composable
 fun CartToast(
     modifier: Modifier = Modifier,
-    uiState: CartToastUiState = CartToastUiState(),
+    uiState: CartToastUIState = CartToastUIState(),
     onClick: () -> Unit = {}
 ) {
     val interactionSource = remember { MutableInteractionSource() }
@@ -162,7 +162,7 @@ fun CartToast(
                                 .layoutId("tvToast"),
                             text = "Added to your bag",
                             color = theme.onPrimary,
-                            style = AppTextStyles.size12Medium(
+                            style = AppTextStyles.size12Medium.copy(
                                 fontWeight = FontWeight.Medium
                             ),
                             textAlign = TextAlign.Start
@@ -173,7 +173,7 @@ fun CartToast(
                                 .layoutId("toastPipe"),
                             text = "|",
                             color = theme.onPrimary,
-                            style = AppTextStyles.size15ExtraBold(
+                            style = AppTextStyles.size15Bold.copy(
                                 fontWeight = FontWeight.ExtraBold
                             )
                         )
@@ -183,7 +183,7 @@ fun CartToast(
                                 .layoutId("tvViewCart"),
                             text = "View Bag",
                             color = theme.onPrimary,
-                            style = AppTextStyles.size12ExtraBold(
+                            style = AppTextStyles.size12Bold.copy(
                                 fontWeight = FontWeight.ExtraBold
                             ),
                         )
@@ -299,7 +299,7 @@ fun Toast(
     message: String,
     isError: Boolean = false,
     duration: Long? = null,
-    action: ToastAction? = null,
+    action: MrDToastAction? = null,
     position: ToastPosition = ToastPosition.Top,
     visible: Boolean = true,
     onDismiss: (() -> Unit)? = null,
