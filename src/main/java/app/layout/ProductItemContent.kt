@@ -123,7 +123,7 @@ internal class ProductItemContent(
                     )
                 )
                 .background(
-                    color = if (activeState.getBooleanStateValue()) {
+                    color = if (activeState.value) {
                         // Half-alpha background while active; otherwise the overlay box draws
                         // nothing.
                         LocalAppColors.current.background.copy(alpha = 0.5f)
@@ -138,7 +138,7 @@ internal class ProductItemContent(
         ) {
             // The small hint pill is shown when no hint is requested or the item is active, and
             // only if hintText is non-null. Otherwise the full-width PillCollect is shown instead.
-            if (!showHint || activeState.getBooleanStateValue()) {
+            if (!showHint || activeState.value) {
                 if (hintText != null) {
                     Pill(
                         modifier = Modifier
@@ -186,9 +186,9 @@ internal class ProductItemContent(
             contentAlignment = Alignment.TopStart
         ) {
             QuantityPicker(
-                count = quantityState.getIntState(),
+                count = quantityState.intValue,
                 maxQuantity = maxQuantity,
-                showMaxReached = limitFlag.isBooleanStateSet(),
+                showMaxReached = limitFlag.value,
                 onIncrement = remember(onEvent, position, sectionId) {
                     app.layout.IncrementStepAction(
                         onEvent = onEvent,
@@ -203,7 +203,7 @@ internal class ProductItemContent(
                         sectionId = sectionId
                     )
                 },
-                enabled = !activeState.getBooleanStateValue()
+                enabled = !activeState.value
             )
         }
 
@@ -230,7 +230,7 @@ internal class ProductItemContent(
                         .copy(
                             fontFeatureSettings = "tnum"
                         )
-                    if (hasPriceState.isStateFlagSet()) {
+                    if (hasPriceState.value) {
                         // The price goes in as a Float format argument to rupee_value, so the
                         // resource's format specifier must accept a floating-point value.
                         Text(
@@ -244,10 +244,10 @@ internal class ProductItemContent(
                                 // Branch order sets the colour priority. When the struck-through
                                 // original price is visible, the current price is always accent,
                                 // whatever activeState holds.
-                                originalPriceState.getBooleanStateFlag() -> {
+                                originalPriceState.value -> {
                                     LocalAppColors.current.textAccent
                                 }
-                                activeState.getBooleanStateValue() -> {
+                                activeState.value -> {
                                     LocalAppColors.current.textEnabled
                                 }
                                 else -> {
@@ -260,7 +260,7 @@ internal class ProductItemContent(
 
                     // The original price is shown only when its flag is set, and always with a
                     // strikethrough. It is clipped, not ellipsized, when space runs out.
-                    if (originalPriceState.getBooleanStateFlag()) {
+                    if (originalPriceState.value) {
                         Text(
                             text = stringResource(
                                 id = R.string.rupee_value,
@@ -286,7 +286,7 @@ internal class ProductItemContent(
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.Top
                 ) {
-                    if (hasPriceState.isStateFlagSet()) {
+                    if (hasPriceState.value) {
                         Text(
                             text = stringResource(
                                 id = R.string.rupee_value,
@@ -295,10 +295,10 @@ internal class ProductItemContent(
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
                             color = when {
-                                originalPriceState.getBooleanStateFlag() -> {
+                                originalPriceState.value -> {
                                     LocalAppColors.current.textAccent
                                 }
-                                activeState.getBooleanStateValue() -> {
+                                activeState.value -> {
                                     LocalAppColors.current.textEnabled
                                 }
                                 else -> {
@@ -311,12 +311,12 @@ internal class ProductItemContent(
                                 )
                         )
                     }
-                    if (originalPriceState.getBooleanStateFlag()) {
+                    if (originalPriceState.value) {
                         // The 4dp start gap applies only when the current price sits to its left
                         // in the Row.
                         Text(
                             modifier = Modifier.padding(
-                                start = if (hasPriceState.isStateFlagSet()) 4.dp else 0.dp
+                                start = if (hasPriceState.value) 4.dp else 0.dp
                             ),
                             text = stringResource(
                                 id = R.string.rupee_value,
@@ -346,7 +346,7 @@ internal class ProductItemContent(
                     text = subtitle,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    color = if (activeState.getBooleanStateValue()) {
+                    color = if (activeState.value) {
                         LocalAppColors.current.textEnabled
                     } else {
                         LocalAppColors.current.textAccent
@@ -366,7 +366,7 @@ internal class ProductItemContent(
                     text = itemName,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 3,
-                    color = if (activeState.getBooleanStateValue()) {
+                    color = if (activeState.value) {
                         LocalAppColors.current.textEnabled
                     } else {
                         ComposeUtils.fallbackTextColor()
@@ -384,7 +384,7 @@ internal class ProductItemContent(
                     ),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    color = if (activeState.getBooleanStateValue()) {
+                    color = if (activeState.value) {
                         LocalAppColors.current.textEnabled
                     } else {
                         LocalAppColors.current.textDisabled
