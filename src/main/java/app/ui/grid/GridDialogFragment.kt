@@ -1,5 +1,6 @@
 package app.ui.grid
 
+import menu.search.BaseDialogFragment
 import android.app.Dialog
 import android.content.DialogInterface
 import android.graphics.Color
