@@ -37,7 +37,7 @@ class BrandEventTracker(
     }
 
     private suspend fun sendAddressSelected(event: PopularBrandEvent.TapPopularBrand) {
-        val address = addressProvider.execute()
+        val address = addressProvider.fetchSessionAddress()
 
         // bundleOf keeps null values as null entries, so a missing brand still sends the name key.
         val bundle = bundleOf(
@@ -50,7 +50,7 @@ class BrandEventTracker(
     }
 
     private suspend fun sendBrandImpression(event: PopularBrandEvent.ViewPopularBrandLanding) {
-        val address = addressProvider.execute()
+        val address = addressProvider.fetchSessionAddress()
 
         val bundle = bundleOf(
             "name" to event.brand?.title,
@@ -65,7 +65,7 @@ class BrandEventTracker(
     }
 
     private suspend fun sendBrandClick(event: PopularBrandEvent.ViewPopularBrands) {
-        val address = addressProvider.execute()
+        val address = addressProvider.fetchSessionAddress()
         // This is null when the brand is missing or its id list is empty; restaurant_id is then
         // left out rather than sent as 0.
         val firstRestaurantId = event.brand?.idsFlattened?.firstOrNull()

@@ -26,7 +26,7 @@ class CampaignEventTracker(
     suspend fun logCampaignEvent(event: TapDeluxeBanner) {
         // The address is fetched once before branching; a null address drops both coordinate keys
         // instead of failing.
-        val address = addressProvider.execute()
+        val address = addressProvider.fetchSessionAddress()
         when (event) {
             is TapDeluxeBanner.TapRestaurantsDeluxeBanner -> {
                 val bundle = Bundle().apply{

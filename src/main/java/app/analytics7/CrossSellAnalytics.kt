@@ -156,7 +156,7 @@ class CrossSellAnalytics : CartAnalytics() {
 
     override suspend fun fetchCartBundle(): Bundle {
         val eventBundle = Bundle()
-        val address = addressUseCase.execute()
+        val address = addressUseCase.fetchSessionAddress()
         val cartResponse = mrdCartRepository.cartResponse.value
         eventBundle.putString("uuid", cartResponse?.uuid)
         eventBundle.putString("vertical", "RESTAURANT")
