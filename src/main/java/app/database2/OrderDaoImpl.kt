@@ -4,7 +4,7 @@ import androidx.room.EntityDeleteOrUpdateAdapter
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import androidx.sqlite.SQLiteStatement
-import app.cache2.Order
+import app.order.OrderEntity as Order
 
 public class OrderDaoImpl(__db: RoomDatabase) : OrderDao {
   private val __db: RoomDatabase = __db
