@@ -1,7 +1,6 @@
 package app.ui.tooltip2
 
 import app.R
-import tooltip.TooltipSide
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.isSystemInDarkTheme
