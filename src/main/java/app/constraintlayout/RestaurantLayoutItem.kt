@@ -115,8 +115,8 @@ fun renderLayoutItem(
                 } ?: emptyList<String>()
                 var isSponsored = restaurant.dynamic?.sponsored ?: false
                 // Any restaurant that is not a delivery restaurant is flagged as MrDNow.
-                var isMrDNow = !restaurant.isDelivery()
-                var isClosed = restaurant.isAvailable().not()
+                var isMrDNow = !restaurant.isDelivery
+                var isClosed = restaurant.isAvailable.not()
                 val next = restaurant.nextOpenMessage
                 val etaMinutes = restaurant.deliveryTime
                 val restaurantState = RestaurantOrShopCardUIState(
