@@ -696,8 +696,8 @@ class LorroNoRepository {
                             oldUserAddress != null -> {
                                 val updateAddresses = CartAddressEntity(
                                     id = oldUserAddress.id,
-                                    Address = Gson().toJson(address),
-                                    cartCreatorType = AddressCartType.GROCERY.type
+                                    addressJson = Gson().toJson(address),
+                                    cartType = AddressCartType.GROCERY.type
                                 )
                                 updateActiveCartAddressUseCase.deleteRecord(updateAddresses)
                             }
@@ -707,8 +707,8 @@ class LorroNoRepository {
                                 // the cart has none.
                                 val updateAddresses = CartAddressEntity(
                                     id = cart.uuid ?: UUID.randomUUID().toString(),
-                                    Address = Gson().toJson(address),
-                                    cartCreatorType = AddressCartType.GROCERY.type
+                                    addressJson = Gson().toJson(address),
+                                    cartType = AddressCartType.GROCERY.type
                                 )
                                 saveLastActiveCartAddressUseCase.updateRecord(updateAddresses)
                             }

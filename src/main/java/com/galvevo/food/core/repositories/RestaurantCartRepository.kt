@@ -358,9 +358,9 @@ class RestaurantCartRepository() {
 
                 // The existing record keeps its uuid and only its JSON address is replaced.
                 val newAddress = CartAddressEntity(
-                    uuid = lastRestaurantAddressRecord.uuid,
-                    address = addressString,
-                    type = AddressCartType.RESTAURANT.type
+                    id = lastRestaurantAddressRecord.id,
+                    addressJson = addressString,
+                    cartType = AddressCartType.RESTAURANT.type
                 )
 
                 updateActiveCartAddressUseCase.deleteRecord(newAddress)
@@ -371,9 +371,9 @@ class RestaurantCartRepository() {
                 val addressString = Gson().toJson(retailAddress)
 
                 val newAddress = CartAddressEntity(
-                    uuid = cartUuid,
-                    address = addressString,
-                    type = AddressCartType.RESTAURANT.type
+                    id = cartUuid,
+                    addressJson = addressString,
+                    cartType = AddressCartType.RESTAURANT.type
                 )
 
                 saveLastActiveCartAddressUseCase.updateRecord(newAddress)
