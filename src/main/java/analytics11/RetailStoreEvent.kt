@@ -40,7 +40,7 @@ sealed class RetailStoreEvent(
     ) : RetailStoreEvent(
         source = "deluxe_banner_landing",
         storeId = storeID,
-        type = DeepLinks.shopTabKey(LandingTab.BROWSE.key),
+        type = DeepLinks.shopTabKey(LandingTab.BROWSE.title),
         bannerName = bannerName,
         bannerCampaignName = bannerCampaignName,
         bannerUUID = bannerUUID,
@@ -56,7 +56,7 @@ sealed class RetailStoreEvent(
     ) : RetailStoreEvent(
         source = "shop_item_search",
         storeId = storeID,
-        type = DeepLinks.shopTabKey(LandingTab.BROWSE.key),
+        type = DeepLinks.shopTabKey(LandingTab.BROWSE.title),
         searchTerm = searchTerm
     )
 
@@ -66,14 +66,14 @@ sealed class RetailStoreEvent(
     ) : RetailStoreEvent(
         source = "search",
         storeId = storeID,
-        type = DeepLinks.shopTabKey(LandingTab.BROWSE.key),
+        type = DeepLinks.shopTabKey(LandingTab.BROWSE.title),
         searchTerm = searchTerm
     )
 
     data class HotDeals(override val storeID: Int) : RetailStoreEvent(
         source = "hot_deals",
         storeId = storeID,
-        type = DeepLinks.shopTabKey(LandingTab.BROWSE.key),
+        type = DeepLinks.shopTabKey(LandingTab.BROWSE.title),
         searchTerm = ""
     )
 
@@ -87,7 +87,7 @@ sealed class RetailStoreEvent(
     ) : RetailStoreEvent(
         source = source,
         storeId = storeID,
-        type = DeepLinks.shopTabKey(LandingTab.BROWSE.key)
+        type = DeepLinks.shopTabKey(LandingTab.BROWSE.title)
     )
 
     data class LargeBannerLanding(
@@ -99,7 +99,7 @@ sealed class RetailStoreEvent(
     ) : RetailStoreEvent(
         source = "large_banner_landing",
         storeId = storeID,
-        type = DeepLinks.shopTabKey(LandingTab.BROWSE.key),
+        type = DeepLinks.shopTabKey(LandingTab.BROWSE.title),
         bannerName = bannerName,
         bannerCampaignName = bannerCampaignName,
         bannerUUID = bannerUUID,
@@ -109,7 +109,7 @@ sealed class RetailStoreEvent(
     data class ShopsItemLandingSwimlane(override val storeID: Int) : RetailStoreEvent(
         source = "shops_item_merch_landing_swimlane",
         storeId = storeID,
-        type = DeepLinks.shopTabKey(LandingTab.BROWSE.key)
+        type = DeepLinks.shopTabKey(LandingTab.BROWSE.title)
     )
 
     data class ShopsLandingDepartment(
@@ -118,14 +118,14 @@ sealed class RetailStoreEvent(
     ) : RetailStoreEvent(
         source = source,
         storeId = storeID,
-        type = DeepLinks.shopTabKey(LandingTab.BROWSE.key),
+        type = DeepLinks.shopTabKey(LandingTab.BROWSE.title),
         searchTerm = ""
     )
 
     data class ShopsLandingStandardList(override val storeID: Int) : RetailStoreEvent(
         source = "standard_list_shops",
         storeId = storeID,
-        type = DeepLinks.shopTabKey(LandingTab.BROWSE.key),
+        type = DeepLinks.shopTabKey(LandingTab.BROWSE.title),
         searchTerm = ""
     )
 }

@@ -16,7 +16,7 @@ sealed class LandingSource(val screenName: String = "view_retail_store", open va
 
     companion object
 
-    class GlobalStoreSearch(override val storeID: Int, override val searchTerm: String) : LandingSource(source = "search", id = storeID, searchTerm = searchTerm, browseType = DeepLinks.shopTabKey(LandingTab.BROWSE.id)) {
+    class GlobalStoreSearch(override val storeID: Int, override val searchTerm: String) : LandingSource(source = "search", id = storeID, searchTerm = searchTerm, browseType = DeepLinks.shopTabKey(LandingTab.BROWSE.title)) {
         /**
          * Equality is per subclass: a GlobalStoreSearch and a GlobalItemSearch with the same
          * storeID and searchTerm are never equal, though they differ only in source.
@@ -44,7 +44,7 @@ sealed class LandingSource(val screenName: String = "view_retail_store", open va
         }
     }
 
-    class GlobalItemSearch(override val storeID: Int, override val searchTerm: String) : LandingSource(source = "shop_item_search", id = storeID, searchTerm = searchTerm, browseType = DeepLinks.shopTabKey(LandingTab.BROWSE.id)) {
+    class GlobalItemSearch(override val storeID: Int, override val searchTerm: String) : LandingSource(source = "shop_item_search", id = storeID, searchTerm = searchTerm, browseType = DeepLinks.shopTabKey(LandingTab.BROWSE.title)) {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is GlobalItemSearch) return false
@@ -70,7 +70,7 @@ sealed class LandingSource(val screenName: String = "view_retail_store", open va
      * screenName, browseType and searchTerm are constant for this type, so storeID alone decides
      * equality.
      */
-    class ShopsLandingStandardList(override val storeID: Int) : LandingSource(source = "standard_list_shops", id = storeID, browseType = DeepLinks.shopTabKey(LandingTab.BROWSE.id)) {
+    class ShopsLandingStandardList(override val storeID: Int) : LandingSource(source = "standard_list_shops", id = storeID, browseType = DeepLinks.shopTabKey(LandingTab.BROWSE.title)) {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is ShopsLandingStandardList) return false
@@ -93,7 +93,7 @@ sealed class LandingSource(val screenName: String = "view_retail_store", open va
      * source comes from the caller here, so it takes part in equals and hashCode, unlike
      * subclasses whose source is fixed by type.
      */
-    class ItemMerchGrid(override val storeID: Int, override val source: String) : LandingSource(source = source, id = storeID, browseType = DeepLinks.shopTabKey(LandingTab.BROWSE.id)) {
+    class ItemMerchGrid(override val storeID: Int, override val source: String) : LandingSource(source = source, id = storeID, browseType = DeepLinks.shopTabKey(LandingTab.BROWSE.title)) {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is ItemMerchGrid) return false
@@ -115,7 +115,7 @@ sealed class LandingSource(val screenName: String = "view_retail_store", open va
         }
     }
 
-    class ShopsItemLandingSwimlane(override val storeID: Int) : LandingSource(source = "shops_item_merch_landing_swimlane", id = storeID, browseType = DeepLinks.shopTabKey(LandingTab.BROWSE.id)) {
+    class ShopsItemLandingSwimlane(override val storeID: Int) : LandingSource(source = "shops_item_merch_landing_swimlane", id = storeID, browseType = DeepLinks.shopTabKey(LandingTab.BROWSE.title)) {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is ShopsItemLandingSwimlane) return false
@@ -137,7 +137,7 @@ sealed class LandingSource(val screenName: String = "view_retail_store", open va
     /**
      * Like ItemMerchGrid, source comes from the caller and is compared in equals.
      */
-    class ShopsLandingDepartment(override val storeID: Int, override val source: String) : LandingSource(id = storeID, source = source, browseType = DeepLinks.shopTabKey(LandingTab.BROWSE.id)) {
+    class ShopsLandingDepartment(override val storeID: Int, override val source: String) : LandingSource(id = storeID, source = source, browseType = DeepLinks.shopTabKey(LandingTab.BROWSE.title)) {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is ShopsLandingDepartment) return false
@@ -159,7 +159,7 @@ sealed class LandingSource(val screenName: String = "view_retail_store", open va
         }
     }
 
-    class LargeBannerLanding(override val storeID: Int) : LandingSource(source = "large_banner_landing", id = storeID, browseType = DeepLinks.shopTabKey(LandingTab.BROWSE.id)) {
+    class LargeBannerLanding(override val storeID: Int) : LandingSource(source = "large_banner_landing", id = storeID, browseType = DeepLinks.shopTabKey(LandingTab.BROWSE.title)) {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is LargeBannerLanding) return false
@@ -178,7 +178,7 @@ sealed class LandingSource(val screenName: String = "view_retail_store", open va
         }
     }
 
-    class DeluxeBannerLanding(override val storeID: Int) : LandingSource(source = "deluxe_banner_landing", id = storeID, browseType = DeepLinks.shopTabKey(LandingTab.BROWSE.id)) {
+    class DeluxeBannerLanding(override val storeID: Int) : LandingSource(source = "deluxe_banner_landing", id = storeID, browseType = DeepLinks.shopTabKey(LandingTab.BROWSE.title)) {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is DeluxeBannerLanding) return false
@@ -200,7 +200,7 @@ sealed class LandingSource(val screenName: String = "view_retail_store", open va
     /**
      * Passing an empty searchTerm matches the base default, and equality ignores it.
      */
-    class HotDeals(override val storeID: Int) : LandingSource(source = "hot_deals", id = storeID, searchTerm = "", browseType = DeepLinks.shopTabKey(LandingTab.BROWSE.id)) {
+    class HotDeals(override val storeID: Int) : LandingSource(source = "hot_deals", id = storeID, searchTerm = "", browseType = DeepLinks.shopTabKey(LandingTab.BROWSE.title)) {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is HotDeals) return false
