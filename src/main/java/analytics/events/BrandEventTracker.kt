@@ -68,14 +68,14 @@ class BrandEventTracker(
         val address = addressProvider.fetchSessionAddress()
         // This is null when the brand is missing or its id list is empty; restaurant_id is then
         // left out rather than sent as 0.
-        val firstRestaurantId = event.brand?.idsFlattened?.firstOrNull()
+        val firstRestaurantId = event.brandLogo?.idsFlattened?.firstOrNull()
 
         val bundle = bundleOf(
             "address_latitude" to address.latitude,
             "address_longitude" to address.longitude,
-            "restaurant_name" to event.brand?.title,
-            "group_id" to event.brand?.restaurantGroupId,
-            "sponsored" to event.brand?.sponsored?.let { BooleanFormatter.format(it) },
+            "restaurant_name" to event.brandLogo?.title,
+            "group_id" to event.brandLogo?.restaurantGroupId,
+            "sponsored" to event.brandLogo?.sponsored?.let { BooleanFormatter.format(it) },
             "index" to event.index
         )
 

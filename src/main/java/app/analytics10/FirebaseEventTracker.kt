@@ -52,9 +52,9 @@ class FirebaseEventTracker(
 
     suspend fun trackCart(event: TapLargeBanner) = cartHandler.track(event)
 
-    suspend fun trackCheckout(event: TapSmallBanner) = orderHandler.track(data = event)
+    suspend fun trackCheckout(event: TapSmallBanner) = orderHandler.track(event = event)
 
-    suspend fun trackOrder(event: ViewDeluxeBanner) = eventHandler.track(data = event)
+    suspend fun trackOrder(event: ViewDeluxeBanner) = eventHandler.track(event = event)
 
     suspend fun trackShared(event: ViewLargeBanner): Any = paymentHandler.track(event)
 

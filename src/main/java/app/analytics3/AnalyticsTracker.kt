@@ -69,14 +69,14 @@ class AnalyticsTracker(private val firebaseAnalytics: FirebaseAnalytics) {
             bundle.putString("campaign_uuid", event.bannerCampaignUUID)
         }
 
-        if (event.isDelivery != null) {
+        if (event.delivery != null) {
             // Booleans go through BooleanFormatter as strings here, while on_offer in item events
             // is sent as the integer 1 or 0.
-            bundle.putString("delivery", BooleanFormatter.format(event.isDelivery))
+            bundle.putString("delivery", BooleanFormatter.format(event.delivery))
         }
 
-        if (event.isSponsored != null) {
-            bundle.putString("sponsored", BooleanFormatter.format(event.isSponsored))
+        if (event.sponsored != null) {
+            bundle.putString("sponsored", BooleanFormatter.format(event.sponsored))
         }
 
         firebaseAnalytics.logEvent(event.eventName, bundle)
@@ -103,7 +103,7 @@ class AnalyticsTracker(private val firebaseAnalytics: FirebaseAnalytics) {
             "restaurant_id" to event.restaurantId,
             "restaurant_name" to event.restaurantName,
             "search_term" to event.searchTerm,
-            "on_offer" to if (event.isOffer) 1 else 0,
+            "on_offer" to if (event.offer) 1 else 0,
         )
         firebaseAnalytics.logEvent(event.eventName, bundle)
     }
