@@ -1,7 +1,7 @@
 package analytics12
 
 import analytics8.CartEvent
-import config.DebugFlags2
+import config.DebugFlags as DebugFlags2
 import app.di6.AppServices
 import app.di8.ServiceLocator
 import app.extensions.toBrazeProperties
@@ -94,8 +94,8 @@ class AnalyticsTracker(
         b.putInt("quantity", item.quantity)
         b.putString("item_id", item.id.toString())
         b.putString("item_name", item.name)
-        b.putFloat("value", item.selectionPrice)
-        b.putFloat("price", item.selectedVariant?.price ?: 0f)
+        b.putFloat("value", item.getSelectionPrice())
+        b.putFloat("price", item.getSelectedVariant()?.price ?: 0f)
         b.putString("item_category", item.sectionId.toString())
         // Replaces the 0.0 fallback from buildBaseBundle. getLatitude and getLongitude are
         // extensions that accept a null address.
@@ -103,8 +103,8 @@ class AnalyticsTracker(
         b.putDouble("address_longitude", address.longitude)
         // Uses the literal text "null" when the item has no restaurant.
         b.putString("restaurant_id", item.restaurant?.id?.toString() ?: "null")
-        b.putString("item_has_image", (!item.imageUrl.isNullOrBlank()).toString())
-        b.putString("menu_deal", item.selectedVariant?.menuDealAction ?: "null")
+        b.putString("item_has_image", (!item.getImageUrl().isNullOrBlank()).toString())
+        b.putString("menu_deal", item.getSelectedVariant()?.menuDealAction ?: "null")
         b.putString("vertical", vertical)
         // Empty string when no search term is stored in default preferences.
         b.putString(
@@ -121,7 +121,7 @@ class AnalyticsTracker(
      */
     private suspend fun handleItemAdded(event: CartEvent.AddItemToCart) {
         val address = addressRepository.fetchSessionAddress()
-        val hasImage = !event.item.imageUrl.isNullOrBlank()
+        val hasImage = !event.item.getImageUrl().isNullOrBlank()
         logBrazeEvent(event, address)
         logFirebaseItemEvent(event, address, hasImage)
         trackAdjustItemAdded(event)
@@ -149,7 +149,7 @@ class AnalyticsTracker(
     private fun trackAdjustItemAdded(event: CartEvent.AddItemToCart) {
         var adjEvent = AdjustEvent("ADJUST_EVENT_TOKEN").apply {
             addPartnerParameter("quantity", "${event.item.quantity}")
-            addPartnerParameter("price", "${event.item.selectionPrice}")
+            addPartnerParameter("price", "${event.item.getSelectionPrice()}")
             addPartnerParameter("item_id", "${event.item.id}")
         }
         // Runs on its own scope, so the caller returns before the Adjust event is sent. Errors in
@@ -195,10 +195,10 @@ class AnalyticsTracker(
         // "restaurant_id", this yields 0 rather than the item's restaurant id or -1.
         val restaurantId = analyticArgs?.getInt("restaurant_id") ?: (event.item.restaurant?.id ?: -1)
         val slug = analyticArgs?.getString("menu_item_slug")?.truncate(100)
-        val deal = event.item.selectedVariant?.menuDealAction ?: "null"
+        val deal = event.item.getSelectedVariant()?.menuDealAction ?: "null"
         val addrLatitude = address?.latitude?.toString() ?: "null"
         val addrLongitude = address?.longitude?.toString() ?: "null"
-        val price = event.item.selectionPrice.toString()
+        val price = event.item.getSelectionPrice().toString()
 
         buildItemBundle(event.item, address, event.vertical).apply {
             putString("source", event.source)
