@@ -70,7 +70,7 @@ object DeepLinkModule {
      */
     @Provides
     fun provideExposureApi(apiProvider: ApiProvider): ExposureApiInterface =
-        apiProvider[ExposureApiInterface::class.java]
+        apiProvider.get(ExposureApiInterface::class.java)
 
     /**
      * The return type is inferred, so the binding key is the concrete use-case class, not the name
@@ -114,5 +114,5 @@ object DeepLinkModule {
 
     @Provides
     fun provideGroceryExposureApi(apiProvider: ApiProvider): GroceryExposureApiInterface =
-        apiProvider[GroceryExposureApiInterface::class.java]
+        apiProvider.get(GroceryExposureApiInterface::class.java)
 }
