@@ -1,8 +1,8 @@
 package lorrono.metadata.di
 
 import app.data.cartmetadata.LorroNoMetadataRepository
-import app.domain.cartmetadata.CartMetadataReader
-import app.domain.cartmetadata.CartMetadataRemover
+import app.domain.cartmetadata.CartMetadataSource as CartMetadataReader
+import app.domain.cartmetadata.CartItemRemover as CartMetadataRemover
 import app.domain.cartmetadata.CartMetadataSaver
 import app.domain.cartmetadata.CartMetadataUpdater
 
