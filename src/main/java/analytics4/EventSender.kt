@@ -9,7 +9,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import onlinesales.LorroNoService
+import lorrono.LorroNoService
 import userdata.UserDataRepository
 
 class EventSender(

@@ -1,6 +1,6 @@
 package app.config4
 
-import app.core.CoreConfigProvider
+import core.CoreConfigProvider
 import app.network.NetworkConfig
 import app.config.ApiConfig
 import app.config2.AppId

@@ -17,7 +17,7 @@ import com.galvevo.domain.api.geocode.GeocodeApiInterface
 import com.galvevo.domain.api.wallet.WalletApiInterface
 import com.galvevo.food.core.pushtosync.OnPollAlarmReceiver
 import common.CryptoConfig
-import coreconfig.CoreConfigProvider
+import core.CoreConfigProvider
 import coupon.CouponAndWiCodeApiRepository
 import coupon.wicode.CouponWiCodeRepositoryImpl
 import app.geocode.GeocodingService

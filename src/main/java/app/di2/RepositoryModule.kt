@@ -6,9 +6,9 @@ import app.badges.BadgeCountStore
 import app.cart.address.ActiveCartAddressDao
 import chat.ChatDataRepository
 import app.chat.repository.ChatDataSource
-import app.core.config.CoreConfigProvider
+import core.CoreConfigProvider
 import app.datastore.DataStoreManager
-import app.firestore.FirestoreRepository2
+import firestore.FirestoreRepository2
 import app.ratings.RatingPromptRepository
 import app.ratings.RatingPromptTracker
 import app.config.repository.RemoteConfigApiRepository
@@ -23,8 +23,8 @@ import com.galvevo.food.core.repositories.RestaurantLandingRepository
 import app.data.cartmetadata.LorroNoMetadataRepository
 import grocery.cart.LorroNoMetadataStore
 import grocery.order.data.GroceryOrderTracker
-import grocery.order.repository.GroceryOrderDataRepository
-import grocery.order.repository.GroceryOrderSessionRepository
+import app.repository.GroceryOrderDataRepository
+import groceryorder.GroceryOrderSessionRepository
 
 /**
  * Each function builds a new instance on every call; nothing here caches, so any sharing is up to

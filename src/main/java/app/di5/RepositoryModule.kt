@@ -1,10 +1,10 @@
 package app.di5
 
-import app.browse.BrowseService
+import browse.BrowseService
 import app.checkout.RemoteConfigUseCase
 import app.checkout.SecureFieldsTokenManager
-import app.order.OrderTrackingService
-import app.payu.PayUApi
+import ordertracking.OrderTrackingService
+import payu.PayUApi
 import app.config.repository.RemoteConfigApiRepository
 import userdata.UserDataRepository
 import savedcards3.SavedCardDeleter

@@ -5,7 +5,7 @@ import app.location.LocationProvider
 import app.location.LocationSource
 import app.location.TimeProvider
 import app.util2.isGooglePlayServicesAvailable
-import services.ClockService
+import clock.ClockService
 import services.Handler2
 
 object ProviderFactory {

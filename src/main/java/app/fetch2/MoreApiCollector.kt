@@ -1,6 +1,6 @@
 package app.fetch2
 
-import app.account.data.AccountLinkingRepository
+import accountlinking.AccountLinkingRepository
 import app.fetch.FetchState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

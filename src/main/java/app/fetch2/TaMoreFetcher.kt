@@ -1,7 +1,7 @@
 package app.fetch2
 
 import app.fetch.FetchState
-import app.talmore.AccountLinkingRepository
+import accountlinking.AccountLinkingRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -3,7 +3,7 @@ package sales.di
 import analytics4.EventSender
 import analytics4.SalesEventSender
 import analytics4.UbidEventSender
-import onlinesales.LorroNoService
+import lorrono.LorroNoService
 import userdata.UserDataRepository
 
 /**

@@ -5,7 +5,7 @@ import app.fetch2.RemoteConfigFetcher
 import app.fetch2.TaMoreFetcher
 import app.fetch2.UserFetcher
 import app.config.repository.RemoteConfigApiRepository
-import data.tamore.AccountLinkingRepository
+import accountlinking.AccountLinkingRepository
 import user.UserApiRepository
 
 /**

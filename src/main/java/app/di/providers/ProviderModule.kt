@@ -1,6 +1,6 @@
 package app.di.providers
 
-import app.clock.ClockService
+import clock.ClockService
 import app.pribetra.DeliveryPollingIntervalCalculator
 import app.pribetra.DeliveryPollingRunner
 import app.pribetra.GroceryPollingIntervalCalculator

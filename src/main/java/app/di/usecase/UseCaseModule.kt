@@ -8,10 +8,10 @@ import app.order.flow.RestaurantOrderCacheUseCase
 import app.order.flow.RestaurantOrderFlowProvider
 import app.order.flow.RestaurantPribeTraUseCase
 import app.order.flow.RestaurantOrderSaver
-import app.order.repository.RestaurantOrderApiRepository
+import restaurantorder.RestaurantOrderApiRepository
 import app.data.RestaurantOrderDataRepository
 import app.pribetra.PribeTraRepository
-import app.coupon.repository.CouponAndWiCodeApiRepository
+import coupon.CouponAndWiCodeApiRepository
 import userdata.UserDataRepository
 import app.config.repository.RemoteConfigApiRepository
 import app.orderreview.payment.OrderReviewLoader
