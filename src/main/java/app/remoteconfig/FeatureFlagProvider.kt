@@ -24,9 +24,9 @@ class FeatureFlagProvider(
      */
     fun observeFeatureFlag(): Flow<Boolean> =
         FeatureFlagMapFlow(
-            dropNonSuccessEmissions(
+            (
                 remoteConfigApiRepository.featureFlagFlow().flowOn(Dispatchers.IO)
-            )
+            ).dropNonSuccessEmissions()
                 .let {
                     // Only keep Fetched or Error states; drop others like Loading.
                     FeatureFlagResultFilterFlow(it)

@@ -25,9 +25,9 @@ class OrderReviewConfigProvider(
      */
     fun observeOrderReviewInfo(): Flow<DorrirexVoucherOrderReviewInfoDTO> =
         OrderReviewInfoMapFlow(
-            dropNonSuccessEmissions(
+            (
                 remoteConfigApiRepository.orderReviewInfoFlow().flowOn(Dispatchers.IO)
-            )
+            ).dropNonSuccessEmissions()
                 .let {
                     // Only keep Fetched or Error states; drop others like Loading.
                     ResultFilterFlow(it)

@@ -25,9 +25,9 @@ class RedeemConfigProvider(
      */
     fun observeRedeemConfig(): Flow<DorrirexVoucherRedeemRemoteConfigDTO> =
         RedeemConfigMapFlow(
-            dropNonSuccessEmissions(
+            (
                 remoteConfigApiRepository.redeemConfigFlow().flowOn(Dispatchers.IO)
-            )
+            ).dropNonSuccessEmissions()
                 .let {
                     // Only keep Fetched or Error states; drop others like Loading.
                     RedeemResultFilterFlow(it)

@@ -6,6 +6,7 @@ import app.config.repository.RemoteConfigApiRepository
 import app.util2.awaitDataValue
 import app.util2.getAppVersionCode
 import com.galvevo.domain.model.remote_config.version_update.VersionUpdate
+import com.galvevo.domain.model.remote_config.version_update.VersionUpdateDTO
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -34,8 +35,8 @@ class VersionUpdateChecker(
         onResult(FetchState.Loading)
 
         // The awaits run one after another; no result is reported until both finish.
-        val firstUpdateData              = remoteConfigApiRepository.firstUpdateFlow().awaitDataValue()
-        val data                         = remoteConfigApiRepository.forceUpdateFlow().awaitDataValue()
+        val firstUpdateData              = remoteConfigApiRepository.firstUpdateFlow().awaitDataValue() as VersionUpdateDTO?
+        val data                         = remoteConfigApiRepository.forceUpdateFlow().awaitDataValue() as VersionUpdateDTO?
 
         // A required force update takes precedence over the optional nag update.
         if (data != null && versionCode < data.version) {
