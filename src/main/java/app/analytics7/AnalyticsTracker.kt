@@ -52,7 +52,7 @@ import app.util.SafeRunner
 import java.util.Locale
 import kotlin.math.min
 import app.di6.AppServices
-import com.braze.support.BundleUtils.toStringMap
+import com.braze.support.toStringMap
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantsDTO
 import com.galvevo.food.core.repositories.RestaurantLandingRepository
 import android.content.SharedPreferences

@@ -7,7 +7,7 @@ import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
 import com.braze.Braze
 import com.braze.models.outgoing.BrazeProperties
-import com.braze.support.BundleUtils
+import com.braze.support.toStringMap
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.food.MrDApp
@@ -94,7 +94,7 @@ abstract class CartAnalytics {
             }
         // Braze gets the bundle as a string map, taken after the search term and vertical are
         // added.
-        val brazeProperties = BrazeProperties(BundleUtils.toStringMap(cartBundle))
+        val brazeProperties = BrazeProperties(cartBundle.toStringMap())
 
         braze.logCustomEvent("tap_checkout_in_cart", brazeProperties)
         firebaseAnalytics.logEvent("tap_checkout_in_cart", cartBundle)

@@ -6,7 +6,7 @@ import app.di8.ServiceLocator
 import app.domain.session.GetSavedUserUseCase
 import address.domain.FetchSessionAddress
 import com.braze.models.outgoing.BrazeProperties
-import com.braze.support.BundleUtils
+import com.braze.support.toStringMap
 import com.galvevo.domain.model.address.latitude
 import com.galvevo.domain.model.address.longitude
 import com.galvevo.domain.model.user.UserDTO
@@ -193,7 +193,7 @@ class CrossSellAnalytics : CartAnalytics() {
         }
         // Braze properties are built from the same bundle, so both services see identical keys and
         // values.
-        val properties = BrazeProperties(BundleUtils.toStringMap(eventBundle))
+        val properties = BrazeProperties(eventBundle.toStringMap())
 
         braze.logCustomEvent("view_cart", properties)
         firebaseAnalytics.logEvent("view_cart", eventBundle)

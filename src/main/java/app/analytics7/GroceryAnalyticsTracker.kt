@@ -14,7 +14,7 @@ import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
 import com.braze.Braze
 import com.braze.models.outgoing.BrazeProperties
-import com.braze.support.BundleUtils
+import com.braze.support.toStringMap
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.address.latitude
@@ -75,7 +75,7 @@ class GroceryAnalyticsTracker {
     suspend fun trackViewAisleSelectModal() {
         val bundle = buildAddressBundle().apply {
             // A store that is not selected yet sends store_id as null.
-            putString("store_id", GroceryRepository.instance.selectedStore.value?.storeID)
+            putString("store_id", GroceryRepository.instance.getSelectedStore().value?.storeID)
         }
         firebaseAnalytics.logEvent("view_aisle_select_modal", bundle)
     }
@@ -437,7 +437,7 @@ class GroceryAnalyticsTracker {
         // Debug-only mirror of the sent parameters in logcat. It has no effect on what Firebase
         // receives.
         if (DebugFlags.debugAnalytics) {
-            val map = BundleUtils.toStringMap(bundle)
+            val map = bundle.toStringMap()
             Log.d("tap_aisle_groc", map.toString())
         }
     }
@@ -453,7 +453,7 @@ class GroceryAnalyticsTracker {
             putInt("id", id)
             putString("name", name)
             putInt("position", order)
-            putString("store_id", GroceryRepository.instance.selectedStore.value?.storeID)
+            putString("store_id", GroceryRepository.instance.getSelectedStore().value?.storeID)
             putInt("item_count", trackedItemsCount)
             putString("sort_order", sortMode)
             // The address bundle is merged last. Its only keys are the two coordinates, so none of
@@ -619,7 +619,7 @@ class GroceryAnalyticsTracker {
             putInt("aisle_id", aisle?.id ?: -1)
             putString("name", aisle?.title)
             putString("source", landingOrigin)
-            putString("store_id", GroceryRepository.instance.selectedStore.value?.storeID)
+            putString("store_id", GroceryRepository.instance.getSelectedStore().value?.storeID)
             putAll(buildAddressBundle())
             if (trackedItemsCount != null) {
                 putInt("index", trackedItemsCount)
@@ -630,7 +630,7 @@ class GroceryAnalyticsTracker {
         Bundle().apply {
             putString("name", aisle?.title)
             putString("type", "Deals")
-            putString("store_id", GroceryRepository.instance.selectedStore.value?.storeID)
+            putString("store_id", GroceryRepository.instance.getSelectedStore().value?.storeID)
             putAll(buildAddressBundle())
         }
 
@@ -660,13 +660,13 @@ class GroceryAnalyticsTracker {
         }
 
         putString("type", "grid")
-        putString("store_id", GroceryRepository.instance.selectedStore.value?.storeID)
+        putString("store_id", GroceryRepository.instance.getSelectedStore().value?.storeID)
         putAll(buildAddressBundle())
     }
 
     private suspend fun buildBuyAgainBundle(id: String?, type: String?): Bundle {
         val sessionAddress = addressProvider.fetchSessionAddress()
-        val store = GroceryRepository.instance.selectedStore.value
+        val store = GroceryRepository.instance.getSelectedStore().value
         return Bundle().apply {
             putDouble("address_latitude", sessionAddress?.latitude ?: 0.0)
             putDouble("address_longitude", sessionAddress?.longitude ?: 0.0)
@@ -687,7 +687,7 @@ class GroceryAnalyticsTracker {
 
     private suspend fun buildDealsBundle(id: String?, type: String?): Bundle {
         val sessionAddress = addressProvider.fetchSessionAddress()
-        val store = GroceryRepository.instance.selectedStore.value
+        val store = GroceryRepository.instance.getSelectedStore().value
         return Bundle().apply {
             putDouble("address_latitude", sessionAddress?.latitude ?: 0.0)
             putDouble("address_longitude", sessionAddress?.longitude ?: 0.0)
@@ -751,7 +751,7 @@ class GroceryAnalyticsTracker {
 
         val occasionName = occasion?.title ?: occasion?.view?.title
         putString("occasion_name", occasionName)
-        putString("store_id", GroceryRepository.instance.selectedStore.value?.storeID)
+        putString("store_id", GroceryRepository.instance.getSelectedStore().value?.storeID)
         putAll(buildAddressBundle())
 
         // index and type are added only when given. That lets trackViewOccasionLanding set "type"
@@ -809,7 +809,7 @@ class GroceryAnalyticsTracker {
             aisleId?.let { putString("aisle_id", "$it") }
             putString("index", "$index")
             putString("type", "groceries")
-            putString("store_id", GroceryRepository.instance.selectedStore.value?.storeID)
+            putString("store_id", GroceryRepository.instance.getSelectedStore().value?.storeID)
             putAll(buildAddressBundle())
             putParcelableArray("items", buildProductItems(items))
             if (searchTerm != null) {
@@ -922,7 +922,7 @@ class GroceryAnalyticsTracker {
      */
     private fun addBundleParameters(event: AdjustEvent, bundle: Bundle): AdjustEvent {
         for (key in bundle.keySet()) {
-            event.addPartnerParameter(key, BundleUtils.toStringMap(bundle).get(key))
+            event.addPartnerParameter(key, bundle.toStringMap().get(key))
         }
         return event
     }

@@ -63,7 +63,7 @@ class LorroNoAnalytics : CartAnalytics() {
         }?.reduceOrNull { acc, d -> acc + d }?:0
 
         bundle.putString("currency", "ZAR")
-        bundle.putString("store_id", GroceryRepository.instance.selectedStore.value?.storeID)
+        bundle.putString("store_id", GroceryRepository.instance.getSelectedStore().value?.storeID)
 
         bundle.putString("item_list_id", ListSource.ORDER_HISTORY_ADD_ALL_TO_CART.value)
         bundle.putString("item_list_name", ListSource.ORDER_HISTORY_ADD_ALL_TO_CART.value)
@@ -125,7 +125,7 @@ class LorroNoAnalytics : CartAnalytics() {
 
         val bundle = Bundle()
 
-        bundle.putString("store_id", GroceryRepository.instance.selectedStore.value?.storeID)
+        bundle.putString("store_id", GroceryRepository.instance.getSelectedStore().value?.storeID)
         bundle.putString("item_list_id", "cart_groc")
         bundle.putString("item_list_name", "cart_groc")
 
@@ -146,7 +146,7 @@ class LorroNoAnalytics : CartAnalytics() {
         bundle.putString("uuid", uuid)
         bundle.putString("type", "GROCERY")
 
-        val open = GroceryRepository.instance.selectedStore.value?.open
+        val open = GroceryRepository.instance.getSelectedStore().value?.open
         // A null open, including no selected store, is reported as "Closed".
         bundle.putString("trading_status", if (open == true) "Open" else "Closed")
 
@@ -200,7 +200,7 @@ class LorroNoAnalytics : CartAnalytics() {
 
         val bundle = Bundle()
 
-        bundle.putString("store_id", GroceryRepository.instance.selectedStore.value?.storeID)
+        bundle.putString("store_id", GroceryRepository.instance.getSelectedStore().value?.storeID)
         bundle.putString("item_list_id", "cart_groc")
         bundle.putString("item_list_name", "cart_groc")
 
@@ -227,7 +227,7 @@ class LorroNoAnalytics : CartAnalytics() {
         bundle.putString("item_list_id", "cart_groc")
         bundle.putString("item_list_name", "cart_groc")
         bundle.putString("source", "cart_groc")
-        bundle.putString("store_id", GroceryRepository.instance.selectedStore.value?.storeID)
+        bundle.putString("store_id", GroceryRepository.instance.getSelectedStore().value?.storeID)
 
         firebaseAnalytics.logEvent("select_item", bundle)
     }
