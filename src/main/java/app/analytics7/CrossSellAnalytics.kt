@@ -55,7 +55,7 @@ class CrossSellAnalytics : CartAnalytics() {
         return bundle(savedUser).apply {
             putInt("item", menuItem.id)
             // A null or blank image URL counts as no image.
-            putBoolean("item_has_image", !menuItem.imageUrl.isNullOrBlank())
+            putBoolean("item_has_image", !menuItem.getImageUrl().isNullOrBlank())
         }
     }
 

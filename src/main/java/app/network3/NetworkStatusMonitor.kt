@@ -1,6 +1,5 @@
 package app.network3
 
-import network.ConnectionListener
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
