@@ -1186,7 +1186,7 @@ class AnalyticsTracker private constructor() {
             event.addPartnerParameter("customer_id", "${orderWrapper?.customerId}")
             // cli_ubid and external_id both repeat the customer id.
             event.addPartnerParameter("cli_ubid", "${orderWrapper?.customerId}")
-            event.addPartnerParameter("order_id", "${orderWrapper?.orderId}")
+            event.addPartnerParameter("order_id", "${orderWrapper?.id}")
             event.addPartnerParameter("currency", "ZAR")
             orderWrapper?.order?.let {
                 event.addPartnerParameter("total_amount", "${it.grandTotal}")
@@ -1893,7 +1893,7 @@ class AnalyticsTracker private constructor() {
             if (orderWrapper != null) {
                 // The numeric order id, while trackFirstPurchase sends the invoice number under
                 // this key.
-                bundle.putInt("transaction_id", orderWrapper.orderId)
+                bundle.putInt("transaction_id", orderWrapper.id)
                 orderWrapper.order?.let {
                     bundle.putFloat("value", it.grandTotal)
                 }

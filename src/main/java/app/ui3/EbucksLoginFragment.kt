@@ -235,7 +235,7 @@ class EbucksLoginFragment : GroceryOrderManager() {
                     EbucksOTPCredentialsDTO(
                         sessionToken
                     ),
-                    order.orderId,
+                    order.id,
                     order.driverTip2,
                     sendAnalytics
                 )
