@@ -405,4 +405,25 @@ object AppTextStyles {
         letterSpacing = (-0.005).em,
         lineHeight = 23.4.sp,
     )
+
+    /** The styles above by role, as the composables read them. */
+    val badge: TextStyle get() = size11Bold
+    val body: TextStyle get() = size14Normal
+    val bodySmall: TextStyle get() = size12Normal
+    val bodyStyle: TextStyle get() = size14Normal
+    val button: TextStyle get() = size15Medium
+    val buttonLabel: TextStyle get() = size15Medium
+    val caption: TextStyle get() = size12Normal
+    val detailStyle: TextStyle get() = size12Normal
+    val discountedPriceStyle: TextStyle get() = size14Bold
+    val itemNameStyle: TextStyle get() = size14Medium
+    val noticeStyle: TextStyle get() = size12Medium
+    val pillLabel: TextStyle get() = size12Medium
+    val pillLabelSelected: TextStyle get() = size12Bold
+    val price: TextStyle get() = size14Bold
+    val priceStyle: TextStyle get() = size14Bold
+    val size14Regular: TextStyle get() = size14Normal
+    val subtitleStyle: TextStyle get() = size13Normal
+    val title: TextStyle get() = size16Bold
+    val titleMedium: TextStyle get() = size15Medium
 }

@@ -109,7 +109,7 @@ fun ItemCardContent(
                     .align(Alignment.BottomCenter)
                     .padding(start = 12.dp, end = 12.dp, bottom = 8.dp),
                 cartQuantityText ?: "",
-                AppTextStyles.badge(),
+                AppTextStyles.badge,
                 LocalAppColors.current.badgeBackground,
                 LocalAppColors.current.badgeContent(),
                 2.dp
@@ -120,7 +120,7 @@ fun ItemCardContent(
                     .padding(start = 8.dp, bottom = 8.dp)
                     .align(Alignment.BottomStart),
                 cartQuantityText,
-                AppTextStyles.badge(),
+                AppTextStyles.badge,
                 LocalAppColors.current.badgeBackground,
                 LocalAppColors.current.badgeContent(),
                 2.dp
@@ -177,7 +177,7 @@ fun ItemCardContent(
                         },
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
-                        style = AppTextStyles.price().copy(fontFeatureSettings = "tnum")
+                        style = AppTextStyles.price.copy(fontFeatureSettings = "tnum")
                     )
                 }
                 // The current price is struck through and shown only while showDiscounted is true.
@@ -191,7 +191,7 @@ fun ItemCardContent(
                         },
                         overflow = TextOverflow.Clip,
                         maxLines = 1,
-                        style = AppTextStyles.price().copy(
+                        style = AppTextStyles.price.copy(
                             fontFeatureSettings = "tnum",
                             textDecoration = TextDecoration.LineThrough
                         )
@@ -212,7 +212,7 @@ fun ItemCardContent(
                         },
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
-                        style = AppTextStyles.price().copy(fontFeatureSettings = "tnum")
+                        style = AppTextStyles.price.copy(fontFeatureSettings = "tnum")
                     )
                 }
                 if (showDiscounted.value) {
@@ -226,7 +226,7 @@ fun ItemCardContent(
                         },
                         overflow = TextOverflow.Clip,
                         maxLines = 1,
-                        style = AppTextStyles.price().copy(
+                        style = AppTextStyles.price.copy(
                             fontFeatureSettings = "tnum",
                             textDecoration = TextDecoration.LineThrough
                         )
@@ -246,7 +246,7 @@ fun ItemCardContent(
                 },
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = AppTextStyles.caption()
+                style = AppTextStyles.caption
             )
         }
         if (!itemName.isNullOrBlank()) {
@@ -260,7 +260,7 @@ fun ItemCardContent(
                 },
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 3,
-                style = AppTextStyles.body()
+                style = AppTextStyles.body
             )
         }
         if (showPromoTooltip) {
@@ -273,7 +273,7 @@ fun ItemCardContent(
                 },
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = AppTextStyles.body()
+                style = AppTextStyles.body
             )
         }
     }

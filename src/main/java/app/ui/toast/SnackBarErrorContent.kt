@@ -43,6 +43,6 @@ fun SnackBarErrorContent(
         modifier = Modifier
             .semantics { this.ErrorTextSemantics() }
             .layoutId("tvErrorText"), color =
-            ComposeUtils.textColor(true), style = AppTextStyles.bodyStyle()
+            ComposeUtils.textColor(true), style = AppTextStyles.bodyStyle
     )
 }

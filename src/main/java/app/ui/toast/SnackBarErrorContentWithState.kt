@@ -48,6 +48,6 @@ fun SnackBarErrorContentWithState(
             .semantics { ErrorTextSemantics() }
             .layoutId("tvErrorText"), color =
             ComposeUtils.textColor(true),
-        style = AppTextStyles.bodyStyle()
+        style = AppTextStyles.bodyStyle
     )
 }
