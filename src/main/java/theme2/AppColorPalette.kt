@@ -269,4 +269,6 @@ object AppColorPalette {
     fun profileCardBackgroundColor() = offWhite
     fun darkProfileCardBackgroundColor() = graphite
     fun dividerColor() = mist
+    /** Backdrop behind product and item images. */
+    val imageBackground: Color get() = offWhite
 }

@@ -184,7 +184,7 @@ private fun CalmeZoDetails(
                     .height(40.dp),
                 text = buttonText,
                 icon = R.drawable.ic_arrow_right2,
-                backgroundColor = AppColorPalette.primaryColor,
+                backgroundColor = AppColorPalette.primary(),
                 contentColor = Color.White,
                 textStyle = size16NormalLine22,
                 onClick = {
@@ -227,7 +227,7 @@ private fun CalmeZoList(items: List<String>) {
                             start.linkTo(parent.start)
                         },
                     contentScale = ContentScale.None,
-                    colorFilter = ColorFilter.tint(AppColorPalette.primaryColor)
+                    colorFilter = ColorFilter.tint(AppColorPalette.primary())
                 )
 
                 Text(
@@ -306,7 +306,7 @@ private fun CalmeZoHeader(
                         ),
                         contentDescription = "chevron",
                         contentScale = ContentScale.None,
-                        colorFilter = ColorFilter.tint(AppColorPalette.primaryColor)
+                        colorFilter = ColorFilter.tint(AppColorPalette.primary())
                     )
                 }
 

@@ -148,7 +148,7 @@ fun TopAppBarWithCollapsingSearchBar(
                 .layoutId("icon")
                 .size(size = if (iconLink.isNullOrEmpty()) 0.dp else 40.dp),
             shape = RoundedCornerShape(size = 12.dp),
-            color = AppColorPalette.instance.getOnError(),
+            color = AppColorPalette.onError(),
             border = BorderStroke(width = 1.dp, color = theme2.LocalAppColors.current.iconBorder()),
         ) {
             AsyncImage(
@@ -327,7 +327,7 @@ fun TopAppBarWithSearchBarAndDropDown(
                     modifier = Modifier
                         .size(size = 40.dp),
                     shape = RoundedCornerShape(size = 12.dp),
-                    color = AppColorPalette.instance.getOnError(),
+                    color = AppColorPalette.onError(),
                     border = BorderStroke(width = 1.dp, color = theme2.LocalAppColors.current.iconBorder()),
                 ) {
                     AsyncImage(
