@@ -131,7 +131,7 @@ fun Pill(
                 modifier = Modifier.padding(start = 5.dp, top = 1.dp, end = 4.dp, bottom = 2.dp),
                 text = text,
                 textStyle = textStyle,
-                textColor = textColor
+                color = textColor
             )
         }
     }
@@ -177,7 +177,7 @@ fun PillCollect(
                     modifier = Modifier.padding(top = 0.dp, end = 4.dp, bottom = 1.dp),
                     text = text,
                     textStyle = textStyle,
-                    textColor = textColor
+                    color = textColor
                 )
             }
         }
@@ -229,7 +229,7 @@ fun PillError(
                 textStyle = textStyle.copy(
                     textAlign = androidx.compose.ui.text.style.TextAlign.Center
                 ),
-                textColor = textColor
+                color = textColor
             )
         }
     }

@@ -98,7 +98,7 @@ fun outlinedTextField(
         !pattern.isNullOrBlank() && !mask.isNullOrBlank() ->
             PlaceholderVisualTransformation(
                 pattern = pattern,
-                placeholderChar = mask,
+                placeholderMask = mask,
                 textColor = LocalAppColors.current.onBackground,
                 placeholderColor = LocalAppColors.current.placeholder
             )
@@ -273,7 +273,7 @@ fun searchTextField(
                 placeholder = {
                     ScalingTextView(
                         text = label,
-                        style = AppTextStyles.size17MediumNumeric,
+                        textStyle = AppTextStyles.size17MediumNumeric,
                         color = LocalAppColors.current.secondary
                     )
                 },
