@@ -14,7 +14,7 @@ import com.sendbird.android.message.MetaArray
 /**
  * A MESG send command for a text message; the fallback, when present, is exposed through getBody.
  */
-class UserMessageRequest(
+internal class UserMessageRequest(
     requestId: String?,
     parentMessageId: Long,
     channelUrl: String,
@@ -34,7 +34,7 @@ class UserMessageRequest(
     isPinnedMessage: Boolean,
     private val fallback: FallbackRequest?
 ) : BaseMessage(
-    sendCommandType = CommandType.MESG,
+    commandType = CommandType.MESG,
     requestId = requestId,
     message = message,
     parentMessageId = parentMessageId,
@@ -47,7 +47,7 @@ class UserMessageRequest(
     metaArrays = metaArrays,
     appleCriticalAlertOptions = appleCriticalAlertOptions,
     replyToChannel = replyToChannel,
-    isPinnedMessage = isPinnedMessage,
+    pinMessage = isPinnedMessage,
     pollId = pollId
 ) {
     val isSilent: Boolean

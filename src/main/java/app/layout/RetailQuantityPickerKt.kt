@@ -56,10 +56,10 @@ fun RetailQuantityPickerComponent(
             horizontalAlignment = Alignment.Start
         ) {
             if (showMaxError) {
-                PillError(content = stringResource(id = R.string.retail_error_max_quantity_reached))
+                PillError(text = stringResource(id = R.string.retail_error_max_quantity_reached))
             }
             if (showError.value) {
-                PillError(content = stringResource(id = R.string.retail_error_quantity_picker))
+                PillError(text = stringResource(id = R.string.retail_error_quantity_picker))
             }
         }
 
@@ -70,7 +70,7 @@ fun RetailQuantityPickerComponent(
                 bottom.linkTo(parent.bottom)
             },
             quantity = quantity,
-            onAdd = {
+            onAddClicked = {
                 if (quantity >= max) {
                     // At or above max, a tap never reaches onAdd and flashes the error pill
                     // instead.
@@ -79,7 +79,7 @@ fun RetailQuantityPickerComponent(
                     onAdd()
                 }
             },
-            onRemove = onRemove,
+            onRemoveClicked = onRemove,
             enabled = true
         )
     }

@@ -131,8 +131,8 @@ fun TipOptionControl(
                             else -> {
                                 TipSelection
                                     .TipSelected(
-                                        index = index,
-                                        amount = options[index]
+                                        tipIndex = index,
+                                        tipValue = options[index]
                                     )
                             }
                         }

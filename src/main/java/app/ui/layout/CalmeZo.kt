@@ -166,7 +166,7 @@ private fun CalmeZoDetails(
     ) {
         // With no header values this renders an empty text list.
         SpannableText(
-            text = headerValues.map { calmeZoValue ->
+            textList = headerValues.map { calmeZoValue ->
                 calmeZoValue.toStylizedText()
             }
         )

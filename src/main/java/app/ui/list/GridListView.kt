@@ -170,7 +170,7 @@ private fun LazyGridScope.interactiveGridContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(bottom = 16.dp),
-                title = title,
+                text = title,
             )
         }
     }
