@@ -649,8 +649,8 @@ private fun benefitLabel(
             testTag = tag,
             text = text,
             maxLines = 1,
-            textStyle = captionTextStyle().copy(color = LocalAppColors.current.chipContent()),
-            onTextScaled = { scale, overflowed ->
+            style = captionTextStyle().copy(color = LocalAppColors.current.chipContent()),
+            onScaleChanged = { scale, overflowed ->
                 if (overflowed) {
                     hasOverflowed.value = true
                 }
