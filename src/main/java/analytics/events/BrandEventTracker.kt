@@ -22,7 +22,7 @@ class BrandEventTracker(
     private val addressProvider: FetchSessionAddress = run {
         val app = MrDApp.getInstance().applicationContext
         val component = ServiceLocator.get(app, AppServices::class.java)
-        component.fetchSessionAddress
+        component.getFetchSessionAddress()
     }
 
     /**
@@ -37,7 +37,7 @@ class BrandEventTracker(
     }
 
     private suspend fun sendAddressSelected(event: PopularBrandEvent.TapPopularBrand) {
-        val address = addressProvider.execute()
+        val address = addressProvider.fetchSessionAddress()
 
         // bundleOf keeps null values as null entries, so a missing brand still sends the name key.
         val bundle = bundleOf(
@@ -50,7 +50,7 @@ class BrandEventTracker(
     }
 
     private suspend fun sendBrandImpression(event: PopularBrandEvent.ViewPopularBrandLanding) {
-        val address = addressProvider.execute()
+        val address = addressProvider.fetchSessionAddress()
 
         val bundle = bundleOf(
             "name" to event.brand?.title,
@@ -65,17 +65,17 @@ class BrandEventTracker(
     }
 
     private suspend fun sendBrandClick(event: PopularBrandEvent.ViewPopularBrands) {
-        val address = addressProvider.execute()
+        val address = addressProvider.fetchSessionAddress()
         // This is null when the brand is missing or its id list is empty; restaurant_id is then
         // left out rather than sent as 0.
-        val firstRestaurantId = event.brand?.idsFlattened?.firstOrNull()
+        val firstRestaurantId = event.brandLogo?.idsFlattened?.firstOrNull()
 
         val bundle = bundleOf(
             "address_latitude" to address.latitude,
             "address_longitude" to address.longitude,
-            "restaurant_name" to event.brand?.title,
-            "group_id" to event.brand?.restaurantGroupId,
-            "sponsored" to event.brand?.sponsored?.let { BooleanFormatter.format(it) },
+            "restaurant_name" to event.brandLogo?.title,
+            "group_id" to event.brandLogo?.restaurantGroupId,
+            "sponsored" to event.brandLogo?.sponsored?.let { BooleanFormatter.format(it) },
             "index" to event.index
         )
 

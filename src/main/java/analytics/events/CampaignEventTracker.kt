@@ -20,13 +20,13 @@ class CampaignEventTracker(
     private val addressProvider: FetchSessionAddress = run {
         val app = MrDApp.getInstance().applicationContext
         val component = ServiceLocator.get(app, AppServices::class.java)
-        component.fetchSessionAddress
+        component.getFetchSessionAddress()
     }
 
     suspend fun logCampaignEvent(event: TapDeluxeBanner) {
         // The address is fetched once before branching; a null address drops both coordinate keys
         // instead of failing.
-        val address = addressProvider.execute()
+        val address = addressProvider.fetchSessionAddress()
         when (event) {
             is TapDeluxeBanner.TapRestaurantsDeluxeBanner -> {
                 val bundle = Bundle().apply{

@@ -35,7 +35,6 @@ import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantDTO
 import com.galvevo.food.core.datamodel.dto.menu.SectionDTO
 import config.DebugFlags
 import dagger.hilt.android.EntryPointAccessors
-import di.AnalyticsTrackerEntryPoint
 import analytics11.PurchaseRetailFirebaseEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -53,7 +52,7 @@ import app.util.SafeRunner
 import java.util.Locale
 import kotlin.math.min
 import app.di6.AppServices
-import com.braze.support.BundleUtils.toStringMap
+import com.braze.support.toStringMap
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantsDTO
 import com.galvevo.food.core.repositories.RestaurantLandingRepository
 import android.content.SharedPreferences
@@ -70,7 +69,7 @@ class AnalyticsTracker private constructor() {
 
     private val tracker = CartAnalyticsTracker()
 
-    private val component: AnalyticsTrackerEntryPoint
+    private val component: AppServices
 
     private val settings: SessionAddressFactory
 
@@ -91,7 +90,7 @@ class AnalyticsTracker private constructor() {
      * Each tracking call builds its own session from this factory rather than holding one, so
      * every event reads the address current at call time.
      */
-    private val sessionSource = addressService.sessionAddressFactory
+    private val sessionSource = addressService.getPrimaryAddressDataSource()
 
     private val preferences: SharedPreferences =
         PreferenceManager.getDefaultSharedPreferences(MrDApp.getInstance())
@@ -100,19 +99,19 @@ class AnalyticsTracker private constructor() {
         val context = MrDApp.getInstance().applicationContext
         component = EntryPointAccessors.fromApplication(
             context,
-            AnalyticsTrackerEntryPoint::class.java,
+            AppServices::class.java,
         )
 
-        settings = component.settings
+        settings = component.getPrimaryAddressDataSource()
 
-        config = component.config
-        userRepository = component.userRepository
+        config = component.getFetchSessionAddress()
+        userRepository = component.getGetSavedUserUseCase()
 
-        firebaseAnalytics = component.firebaseAnalytics
+        firebaseAnalytics = component.getFirebaseAnalytics()
 
-        crashlytics = component.crashlytics
+        crashlytics = component.getFirebaseCrashlytics()
 
-        braze = component.braze
+        braze = component.getBrazeClient()
 
         // Route all Braze SDK requests to the EU endpoint
         Braze.setEndpointProvider { appboyEndpoint ->
@@ -1187,7 +1186,7 @@ class AnalyticsTracker private constructor() {
             event.addPartnerParameter("customer_id", "${orderWrapper?.customerId}")
             // cli_ubid and external_id both repeat the customer id.
             event.addPartnerParameter("cli_ubid", "${orderWrapper?.customerId}")
-            event.addPartnerParameter("order_id", "${orderWrapper?.orderId}")
+            event.addPartnerParameter("order_id", "${orderWrapper?.id}")
             event.addPartnerParameter("currency", "ZAR")
             orderWrapper?.order?.let {
                 event.addPartnerParameter("total_amount", "${it.grandTotal}")
@@ -1894,7 +1893,7 @@ class AnalyticsTracker private constructor() {
             if (orderWrapper != null) {
                 // The numeric order id, while trackFirstPurchase sends the invoice number under
                 // this key.
-                bundle.putInt("transaction_id", orderWrapper.orderId)
+                bundle.putInt("transaction_id", orderWrapper.id)
                 orderWrapper.order?.let {
                     bundle.putFloat("value", it.grandTotal)
                 }
@@ -2412,13 +2411,13 @@ class AnalyticsTracker private constructor() {
                 // ids skip null values, so their lists can be shorter than the quantity list. With
                 // no items, these fields are null.
                 val event = PurchaseRetailAdjustEvent(
-                    storeId = orderWrapper?.restaurant?.id ?: 0,
-                    userId = orderWrapper?.customerId ?: 0,
-                    orderId = orderWrapper?.invoiceNumber,
+                    storeID = orderWrapper?.restaurant?.id ?: 0,
+                    userID = orderWrapper?.customerId ?: 0,
+                    orderID = orderWrapper?.invoiceNumber,
                     totalAmount = orderWrapper?.order?.grandTotal?.toDouble(),
                     totalItemQuantity = orderWrapper?.items?.map { it.quantity }?.fastJoinToString(","),
-                    itemId = orderWrapper?.items?.mapNotNull { it.variantName }?.fastJoinToString(","),
-                    variantId = orderWrapper?.items?.mapNotNull { it.variantId }
+                    itemID = orderWrapper?.items?.mapNotNull { it.variantName }?.fastJoinToString(","),
+                    variantID = orderWrapper?.items?.mapNotNull { it.variantId }
                         ?.fastJoinToString(separator = ","),
                 )
                 instance.trackEvent(event)

@@ -6,7 +6,7 @@ import app.di8.ServiceLocator
 import app.domain.session.GetSavedUserUseCase
 import address.domain.FetchSessionAddress
 import com.braze.models.outgoing.BrazeProperties
-import com.braze.support.BundleUtils
+import com.braze.support.toStringMap
 import com.galvevo.domain.model.address.latitude
 import com.galvevo.domain.model.address.longitude
 import com.galvevo.domain.model.user.UserDTO
@@ -22,8 +22,8 @@ class CrossSellAnalytics : CartAnalytics() {
     private val mrdCartRepository = RestaurantCartRepository.getInstance()
     private val dependencies =
         ServiceLocator.get(MrDApp.getInstance().applicationContext, AppServices::class.java)
-    private val addressUseCase: FetchSessionAddress = dependencies.sessionAddress
-    val getSavedUserUseCase: GetSavedUserUseCase = dependencies.cacheService
+    private val addressUseCase: FetchSessionAddress = dependencies.getFetchSessionAddress()
+    val getSavedUserUseCase: GetSavedUserUseCase = dependencies.getGetSavedUserUseCase()
 
     companion object {
         /**
@@ -55,7 +55,7 @@ class CrossSellAnalytics : CartAnalytics() {
         return bundle(savedUser).apply {
             putInt("item", menuItem.id)
             // A null or blank image URL counts as no image.
-            putBoolean("item_has_image", !menuItem.imageUrl.isNullOrBlank())
+            putBoolean("item_has_image", !menuItem.getImageUrl().isNullOrBlank())
         }
     }
 
@@ -156,7 +156,7 @@ class CrossSellAnalytics : CartAnalytics() {
 
     override suspend fun fetchCartBundle(): Bundle {
         val eventBundle = Bundle()
-        val address = addressUseCase.execute()
+        val address = addressUseCase.fetchSessionAddress()
         val cartResponse = mrdCartRepository.cartResponse.value
         eventBundle.putString("uuid", cartResponse?.uuid)
         eventBundle.putString("vertical", "RESTAURANT")
@@ -193,7 +193,7 @@ class CrossSellAnalytics : CartAnalytics() {
         }
         // Braze properties are built from the same bundle, so both services see identical keys and
         // values.
-        val properties = BrazeProperties(BundleUtils.toStringMap(eventBundle))
+        val properties = BrazeProperties(eventBundle.toStringMap())
 
         braze.logCustomEvent("view_cart", properties)
         firebaseAnalytics.logEvent("view_cart", eventBundle)

@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.di4.DebugFlags2
+import config.DebugFlags2
 import theme2.BackgroundColor
 import com.galvevo.food.MrDApp
 import com.galvevo.food.R
@@ -115,8 +115,8 @@ fun renderLayoutItem(
                 } ?: emptyList<String>()
                 var isSponsored = restaurant.dynamic?.sponsored ?: false
                 // Any restaurant that is not a delivery restaurant is flagged as MrDNow.
-                var isMrDNow = !restaurant.isDelivery()
-                var isClosed = restaurant.isAvailable().not()
+                var isMrDNow = !restaurant.isDelivery
+                var isClosed = restaurant.isAvailable.not()
                 val next = restaurant.nextOpenMessage
                 val etaMinutes = restaurant.deliveryTime
                 val restaurantState = RestaurantOrShopCardUIState(

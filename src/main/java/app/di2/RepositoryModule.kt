@@ -4,11 +4,11 @@ import address.repository.AddressDataRepository
 import app.apilog.BririTiaRepository
 import app.badges.BadgeCountStore
 import app.cart.address.ActiveCartAddressDao
-import app.chat.data.ChatDataRepository
+import chat.ChatDataRepository
 import app.chat.repository.ChatDataSource
-import app.core.config.CoreConfigProvider
+import core.CoreConfigProvider
 import app.datastore.DataStoreManager
-import app.firestore.FirestoreRepository2
+import firestore.FirestoreRepository2
 import app.ratings.RatingPromptRepository
 import app.ratings.RatingPromptTracker
 import app.config.repository.RemoteConfigApiRepository
@@ -20,11 +20,11 @@ import address.data.AddressRepository
 import chat.session.ChatSessionStore
 import com.galvevo.data.local.database.MrDRoomDatabase
 import com.galvevo.food.core.repositories.RestaurantLandingRepository
-import grocery.cart.LorroNoMetadataRepository
+import app.data.cartmetadata.LorroNoMetadataRepository
 import grocery.cart.LorroNoMetadataStore
 import grocery.order.data.GroceryOrderTracker
-import grocery.order.repository.GroceryOrderDataRepository
-import grocery.order.repository.GroceryOrderSessionRepository
+import app.repository.GroceryOrderDataRepository
+import groceryorder.GroceryOrderSessionRepository
 
 /**
  * Each function builds a new instance on every call; nothing here caches, so any sharing is up to

@@ -76,7 +76,7 @@ fun ItemCardContent(
         .width(109.dp)
         .layoutId("iv_image")
         .background(AppColors.imageBackground(), RoundedCornerShape(20.dp))
-        .border(1.dp, LocalAppColors.current.extendedDividerColor(), RoundedCornerShape(20.dp))
+        .border(1.dp, LocalAppColors.current.extendedDividerColor, RoundedCornerShape(20.dp))
         .clip(RoundedCornerShape(20.dp))
     // With a null itemName the image has no accessibility description.
     AsyncImage(
@@ -92,7 +92,7 @@ fun ItemCardContent(
             .clip(RoundedCornerShape(20.dp))
             .background(
                 if (isUnavailable.value) {
-                    LocalAppColors.current.scrim().copy(alpha = 0.5f)
+                    LocalAppColors.current.scrim.copy(alpha = 0.5f)
                 } else {
                     Color.Transparent
                 }
@@ -109,8 +109,8 @@ fun ItemCardContent(
                     .align(Alignment.BottomCenter)
                     .padding(start = 12.dp, end = 12.dp, bottom = 8.dp),
                 cartQuantityText ?: "",
-                AppTextStyles.badge(),
-                LocalAppColors.current.badgeBackground(),
+                AppTextStyles.badge,
+                LocalAppColors.current.badgeBackground,
                 LocalAppColors.current.badgeContent(),
                 2.dp
             )
@@ -120,8 +120,8 @@ fun ItemCardContent(
                     .padding(start = 8.dp, bottom = 8.dp)
                     .align(Alignment.BottomStart),
                 cartQuantityText,
-                AppTextStyles.badge(),
-                LocalAppColors.current.badgeBackground(),
+                AppTextStyles.badge,
+                LocalAppColors.current.badgeBackground,
                 LocalAppColors.current.badgeContent(),
                 2.dp
             )
@@ -169,7 +169,7 @@ fun ItemCardContent(
                     Text(
                         text = stringResource(2132083165, previousPrice),
                         color = if (showDiscounted.value) {
-                            LocalAppColors.current.highlight()
+                            LocalAppColors.current.highlight
                         } else if (isUnavailable.value) {
                             LocalAppColors.current.disabledText()
                         } else {
@@ -177,7 +177,7 @@ fun ItemCardContent(
                         },
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
-                        style = AppTextStyles.price().copy(fontFeatureSettings = "tnum")
+                        style = AppTextStyles.price.copy(fontFeatureSettings = "tnum")
                     )
                 }
                 // The current price is struck through and shown only while showDiscounted is true.
@@ -187,11 +187,11 @@ fun ItemCardContent(
                         color = if (isPromoPrice) {
                             LocalAppColors.current.disabledText()
                         } else {
-                            LocalAppColors.current.secondaryText()
+                            LocalAppColors.current.secondaryText
                         },
                         overflow = TextOverflow.Clip,
                         maxLines = 1,
-                        style = AppTextStyles.price().copy(
+                        style = AppTextStyles.price.copy(
                             fontFeatureSettings = "tnum",
                             textDecoration = TextDecoration.LineThrough
                         )
@@ -204,7 +204,7 @@ fun ItemCardContent(
                     Text(
                         text = stringResource(2132083165, previousPrice),
                         color = if (showDiscounted.value) {
-                            LocalAppColors.current.highlight()
+                            LocalAppColors.current.highlight
                         } else if (isUnavailable.value) {
                             LocalAppColors.current.disabledText()
                         } else {
@@ -212,7 +212,7 @@ fun ItemCardContent(
                         },
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
-                        style = AppTextStyles.price().copy(fontFeatureSettings = "tnum")
+                        style = AppTextStyles.price.copy(fontFeatureSettings = "tnum")
                     )
                 }
                 if (showDiscounted.value) {
@@ -222,11 +222,11 @@ fun ItemCardContent(
                         color = if (isPromoPrice) {
                             LocalAppColors.current.disabledText()
                         } else {
-                            LocalAppColors.current.secondaryText()
+                            LocalAppColors.current.secondaryText
                         },
                         overflow = TextOverflow.Clip,
                         maxLines = 1,
-                        style = AppTextStyles.price().copy(
+                        style = AppTextStyles.price.copy(
                             fontFeatureSettings = "tnum",
                             textDecoration = TextDecoration.LineThrough
                         )
@@ -242,11 +242,11 @@ fun ItemCardContent(
                 color = if (isUnavailable.value) {
                     LocalAppColors.current.disabledText()
                 } else {
-                    LocalAppColors.current.highlight()
+                    LocalAppColors.current.highlight
                 },
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = AppTextStyles.caption()
+                style = AppTextStyles.caption
             )
         }
         if (!itemName.isNullOrBlank()) {
@@ -260,7 +260,7 @@ fun ItemCardContent(
                 },
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 3,
-                style = AppTextStyles.body()
+                style = AppTextStyles.body
             )
         }
         if (showPromoTooltip) {
@@ -269,11 +269,11 @@ fun ItemCardContent(
                 color = if (isUnavailable.value) {
                     LocalAppColors.current.disabledText()
                 } else {
-                    LocalAppColors.current.secondaryText()
+                    LocalAppColors.current.secondaryText
                 },
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = AppTextStyles.body()
+                style = AppTextStyles.body
             )
         }
     }

@@ -1,6 +1,5 @@
 package app.network3
 
-import connection.ConnectionListener
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network

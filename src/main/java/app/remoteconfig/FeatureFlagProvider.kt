@@ -1,7 +1,7 @@
 package app.remoteconfig
 
 import app.fetch.FetchState
-import app.remoteconfig.api.RemoteConfigApiRepository
+import app.config.repository.RemoteConfigApiRepository
 import app.util2.dropNonSuccessEmissions
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -24,9 +24,9 @@ class FeatureFlagProvider(
      */
     fun observeFeatureFlag(): Flow<Boolean> =
         FeatureFlagMapFlow(
-            dropNonSuccessEmissions(
+            (
                 remoteConfigApiRepository.featureFlagFlow().flowOn(Dispatchers.IO)
-            )
+            ).dropNonSuccessEmissions()
                 .let {
                     // Only keep Fetched or Error states; drop others like Loading.
                     FeatureFlagResultFilterFlow(it)

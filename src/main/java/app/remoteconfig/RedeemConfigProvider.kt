@@ -1,7 +1,7 @@
 package app.remoteconfig
 
 import app.fetch.FetchState
-import app.remoteconfig.api.RemoteConfigApiRepository
+import app.config.repository.RemoteConfigApiRepository
 import app.util2.dropNonSuccessEmissions
 import com.galvevo.domain.model.dorrirex_voucher.DorrirexVoucherRedeemRemoteConfigDTO
 import kotlinx.coroutines.Dispatchers
@@ -25,9 +25,9 @@ class RedeemConfigProvider(
      */
     fun observeRedeemConfig(): Flow<DorrirexVoucherRedeemRemoteConfigDTO> =
         RedeemConfigMapFlow(
-            dropNonSuccessEmissions(
+            (
                 remoteConfigApiRepository.redeemConfigFlow().flowOn(Dispatchers.IO)
-            )
+            ).dropNonSuccessEmissions()
                 .let {
                     // Only keep Fetched or Error states; drop others like Loading.
                     RedeemResultFilterFlow(it)

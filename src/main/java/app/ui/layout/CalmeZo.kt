@@ -39,8 +39,8 @@ import app.cart.nudge.CalmeZoStylizedTextUiState
 import app.cart.nudge.CalmeZoUiState
 import theme2.AppColorPalette
 import theme2.LocalAppColors
-import theme2.size13Medium
-import theme2.size16NormalLine22
+import theme2.AppTextStyles.size13Medium
+import theme2.AppTextStyles.size16NormalLine22
 
 @Composable
 fun CalmeZo(
@@ -166,7 +166,7 @@ private fun CalmeZoDetails(
     ) {
         // With no header values this renders an empty text list.
         SpannableText(
-            text = headerValues.map { calmeZoValue ->
+            textList = headerValues.map { calmeZoValue ->
                 calmeZoValue.toStylizedText()
             }
         )
@@ -184,7 +184,7 @@ private fun CalmeZoDetails(
                     .height(40.dp),
                 text = buttonText,
                 icon = R.drawable.ic_arrow_right2,
-                backgroundColor = AppColorPalette.primaryColor,
+                backgroundColor = AppColorPalette.primary(),
                 contentColor = Color.White,
                 textStyle = size16NormalLine22,
                 onClick = {
@@ -227,7 +227,7 @@ private fun CalmeZoList(items: List<String>) {
                             start.linkTo(parent.start)
                         },
                     contentScale = ContentScale.None,
-                    colorFilter = ColorFilter.tint(AppColorPalette.primaryColor)
+                    colorFilter = ColorFilter.tint(AppColorPalette.primary())
                 )
 
                 Text(
@@ -306,7 +306,7 @@ private fun CalmeZoHeader(
                         ),
                         contentDescription = "chevron",
                         contentScale = ContentScale.None,
-                        colorFilter = ColorFilter.tint(AppColorPalette.primaryColor)
+                        colorFilter = ColorFilter.tint(AppColorPalette.primary())
                     )
                 }
 

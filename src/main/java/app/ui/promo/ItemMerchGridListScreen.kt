@@ -32,8 +32,8 @@ import loader.BlockLoaderGridSmall
 import app.promo.state.ContentState
 import app.promo.state.ItemMerchGridUIState
 import theme2.LocalAppColors
-import theme2.getSize17BoldNumeric
-import theme2.getSize17MediumNumeric
+import theme2.AppTextStyles.size17BoldNumeric
+import theme2.AppTextStyles.size17MediumNumeric
 import topbar.AppTopBar
 
 /* ---------------- Screen ---------------- */
@@ -103,7 +103,7 @@ private fun EmptyContent() {
     Text(
         modifier = Modifier.layoutId("tv_error"),
         text = stringResource(id = string.error_generic_error_message_header),
-        color = LocalAppColors.current.textColor(),
+        color = LocalAppColors.current.textColor,
         style = size17BoldNumeric
     )
 }

@@ -14,14 +14,14 @@ import app.domain.cartmetadata.CartMetadataSource
 import app.domain.cartmetadata.CartMetadataUpdater
 import app.domain.session.IsSignedInUseCase
 import app.network2.ApiClientFactory
-import flowutils.awaitSuccessValue
+import app.util2.awaitSuccessValue
 import address.domain.DeleteAddressRecord
 import address.domain.FetchSavedAddresses
 import address.domain.FetchSessionAddress
 import address.domain.RefreshAddressData
 import address.domain.SessionAddressFactory
 import address.domain.UpdateAddressRecord
-import cartaddress.CartAddressEntity
+import entity.CartAddressEntity
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
 import com.galvevo.domain.model.ErrorResponseDTO
@@ -111,13 +111,13 @@ class LorroNoRepository {
     init {
         val applicationContext = MrDApp.getInstance().applicationContext
         diEntryPoint = ServiceLocator.get(applicationContext, AppServices::class.java)
-        getLorroNoMetadataUseCase = diEntryPoint.getNotificationService()
+        getLorroNoMetadataUseCase = diEntryPoint.getCartMetadataSource()
         addLorroNoItemMetadataUseCase = diEntryPoint.getCartMetadataUpdater()
         removeLorroNoItemMetadataUseCase = diEntryPoint.getCartItemRemover()
-        resetLorroNoMetadataUseCase = diEntryPoint.getTrackingService()
+        resetLorroNoMetadataUseCase = diEntryPoint.getCartMetadataSaver()
         getSelectedAddressUseCase = diEntryPoint.getFetchSessionAddress()
-        clearGroceryActiveCartAddressesUseCase = diEntryPoint.getSessionService()
-        addressSessionUseCase = diEntryPoint.getSessionAddressFactory()
+        clearGroceryActiveCartAddressesUseCase = diEntryPoint.getRefreshAddressData()
+        addressSessionUseCase = diEntryPoint.getPrimaryAddressDataSource()
         getGroceryActiveCartAddressesUseCase = diEntryPoint.getFetchSavedAddresses()
         updateActiveCartAddressUseCase = diEntryPoint.getDeleteAddressRecord()
         saveLastActiveCartAddressUseCase = diEntryPoint.getUpdateAddressRecord()
@@ -696,8 +696,8 @@ class LorroNoRepository {
                             oldUserAddress != null -> {
                                 val updateAddresses = CartAddressEntity(
                                     id = oldUserAddress.id,
-                                    Address = Gson().toJson(address),
-                                    cartCreatorType = AddressCartType.GROCERY.type
+                                    addressJson = Gson().toJson(address),
+                                    cartType = AddressCartType.GROCERY.type
                                 )
                                 updateActiveCartAddressUseCase.deleteRecord(updateAddresses)
                             }
@@ -707,8 +707,8 @@ class LorroNoRepository {
                                 // the cart has none.
                                 val updateAddresses = CartAddressEntity(
                                     id = cart.uuid ?: UUID.randomUUID().toString(),
-                                    Address = Gson().toJson(address),
-                                    cartCreatorType = AddressCartType.GROCERY.type
+                                    addressJson = Gson().toJson(address),
+                                    cartType = AddressCartType.GROCERY.type
                                 )
                                 saveLastActiveCartAddressUseCase.updateRecord(updateAddresses)
                             }

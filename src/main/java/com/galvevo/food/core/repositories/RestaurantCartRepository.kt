@@ -14,14 +14,14 @@ import androidx.lifecycle.MutableLiveData
 import androidx.preference.PreferenceManager
 import app.analytics7.CrossSellAnalytics
 import app.cart2.ClearZenteVikUseCase
-import debug.DebugFlags2
+import config.DebugFlags2
 import app.di6.AppServices
 import app.di8.ServiceLocator
 import app.domain.session.IsSignedInUseCase
 import app.network2.ApiClientFactory
 import app.order.flow.RestaurantOrderSaver
 import app.restaurant.cart.RestaurantCartSessionCleaner
-import storage.CartAddressEntity
+import entity.CartAddressEntity
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
 import com.galvevo.domain.model.ErrorResponseDTO
@@ -110,7 +110,7 @@ class RestaurantCartRepository() {
         // already be initialised.
         diEntryPoint = ServiceLocator.resolve(context, AppServices::class.java)
         saveRestaurantOrderUseCase = diEntryPoint.getRestaurantOrderSaver()
-        addressSessionUseCase = diEntryPoint.addressSessionFactory
+        addressSessionUseCase = diEntryPoint.getPrimaryAddressDataSource()
         streamSelectedAddressUseCase = diEntryPoint.firebaseService
         getSelectedAddressUseCase = diEntryPoint.getFetchSessionAddress()
         isSignedInUseCase = diEntryPoint.getIsSignedInUseCase()
@@ -358,9 +358,9 @@ class RestaurantCartRepository() {
 
                 // The existing record keeps its uuid and only its JSON address is replaced.
                 val newAddress = CartAddressEntity(
-                    uuid = lastRestaurantAddressRecord.uuid,
-                    address = addressString,
-                    type = AddressCartType.RESTAURANT.type
+                    id = lastRestaurantAddressRecord.id,
+                    addressJson = addressString,
+                    cartType = AddressCartType.RESTAURANT.type
                 )
 
                 updateActiveCartAddressUseCase.deleteRecord(newAddress)
@@ -371,9 +371,9 @@ class RestaurantCartRepository() {
                 val addressString = Gson().toJson(retailAddress)
 
                 val newAddress = CartAddressEntity(
-                    uuid = cartUuid,
-                    address = addressString,
-                    type = AddressCartType.RESTAURANT.type
+                    id = cartUuid,
+                    addressJson = addressString,
+                    cartType = AddressCartType.RESTAURANT.type
                 )
 
                 saveLastActiveCartAddressUseCase.updateRecord(newAddress)
