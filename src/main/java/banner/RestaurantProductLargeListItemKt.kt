@@ -45,13 +45,13 @@ import androidx.constraintlayout.compose.Dimension
 import theme2.AppColorPalette
 import theme2.AppTheme
 import theme2.LocalAppColors
-import theme2.size11Bold
-import theme2.size11Medium
-import theme2.size12Bold
-import theme2.size12Normal
-import theme2.size13Normal
-import theme2.size14Bold
-import theme2.size14Normal
+import theme2.AppTextStyles.size11Bold
+import theme2.AppTextStyles.size11Medium
+import theme2.AppTextStyles.size12Bold
+import theme2.AppTextStyles.size12Normal
+import theme2.AppTextStyles.size13Normal
+import theme2.AppTextStyles.size14Bold
+import theme2.AppTextStyles.size14Normal
 import ui.compose.util.provideIdealDensity
 
 /**

@@ -47,7 +47,7 @@ import listeners.LandingActionListener
 import listeners.LandingCallbacks
 import listeners.MerchSwimlaneListener
 import listeners.RestaurantClickListener
-import theme2.theme
+import theme2.BackgroundColor
 import ui.landing.banner.BannerDeluxeViewHolder
 import ui.landing.banner.BannerLargeViewHolder
 import ui.landing.banner.ItemMerchSwimlaneViewHolder
@@ -466,7 +466,7 @@ class LandingListAdapter(
                         restaurant,
                         CardType.LANDING_LIST,
                         cornerRadius = 12.dp,
-                        tint = theme.BackgroundTint,
+                        tint = BackgroundColor.BackgroundTint,
                         isFirst = firstRestaurantId == swimlaneRestaurantId,
                         listener = itemListener
                     )

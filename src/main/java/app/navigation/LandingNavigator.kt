@@ -26,8 +26,7 @@ import androidx.navigation.Navigation
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.findNavController
 import app.ui2.navigateToDestinationSafely
-import app.ui2.navigateToIdWithOptions
-import app.ui2.navigateWithOptions
+import app.ui2.navigateSafely
 import app.ui2.popBackStackSafely
 import app.ui2.popBackStackToSafely
 import com.galvevo.food.MrDApp
@@ -415,7 +414,7 @@ object LandingNavigator : OnApplyWindowInsetsListener {
 
     fun navigateWithAction(action: NavDirections) {
         if (getRootNavController() != null) {
-            getRootNavController()?.navigateWithOptions(action)
+            getRootNavController()?.navigateSafely(action)
         }
     }
 
@@ -594,7 +593,7 @@ object LandingNavigator : OnApplyWindowInsetsListener {
                 // through the landing fragment with a start-destination argument.
                 val needsLanding = destinationId !in bottomTabIds
                 if (!needsLanding) {
-                    controller.navigateToIdWithOptions(destinationId)
+                    controller.navigateToDestinationSafely(destinationId)
                 } else {
                     val bundle = destinationBundle ?: Bundle()
                     bundle.putInt("landing_start_destination_res_id", destinationId)
@@ -663,7 +662,7 @@ object LandingNavigator : OnApplyWindowInsetsListener {
 
     private fun navigateDirections(directions: NavDirections) {
         getRootNavController()?.let { controller ->
-            controller.navigateWithOptions(directions)
+            controller.navigateSafely(directions)
         }
     }
 
@@ -682,11 +681,11 @@ object LandingNavigator : OnApplyWindowInsetsListener {
             // If neither the current destination nor its parent graph knows the action, the
             // request is dropped with no fallback.
             currentDest?.getAction(directions.actionId) != null -> {
-                controller.navigateWithOptions(directions)
+                controller.navigateSafely(directions)
             }
 
             parentGraph?.getAction(directions.actionId) != null -> {
-                controller.navigateWithOptions(directions)
+                controller.navigateSafely(directions)
             }
         }
     }

@@ -26,7 +26,7 @@ import deeplink2.DeeplinkResult
 import app.deeplink.router.DeepLinkHandler
 import app.deeplink.router.DeepLinkResultProvider
 import app.deeplink.router.DeepLinkStateUpdater
-import app.di.DebugFlags
+import app.di4.DebugFlags
 import app.domain.session.FetchUserByIdUseCase
 import app.domain.session.GetSavedUserUseCase
 import app.domain.session.GetUserSessionUseCase

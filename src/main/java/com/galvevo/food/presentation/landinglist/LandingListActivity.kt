@@ -50,8 +50,8 @@ import com.galvevo.food.core.datamodel.dto.search.SearchResponseDTO
 import com.galvevo.food.core.mrDFoodApi.ApiClient
 import com.galvevo.food.core.repositories.LandingListRepository
 import com.galvevo.food.core.repositories.OrdersRepository
-import com.galvevo.food.util.tracking.Analytics
-import com.galvevo.food.util.tracking.ErrorLogger
+import com.galvevo.food.common.analytics.Analytics
+import com.galvevo.food.common.analytics.ErrorLogger
 import com.galvevo.food.util.location.LocationCallback
 import com.galvevo.food.util.validation.FieldValidators
 import com.galvevo.food.facades.AddressFacade

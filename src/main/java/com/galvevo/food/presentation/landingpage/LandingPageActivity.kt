@@ -20,7 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.preference.PreferenceManager
 
 import com.google.gson.Gson
-import com.galvevo.food.BuildConfig
+import config.BuildConfig
 import com.galvevo.food.MrDFoodApp
 import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.order.GiftingSettingsDTO
@@ -29,8 +29,8 @@ import com.galvevo.food.core.repositories.FirestoreRepository
 import com.galvevo.food.core.repositories.GiftsRepository
 import com.galvevo.food.core.repositories.InvitesRepository
 import com.galvevo.food.core.repositories.OrdersRepository
-import com.galvevo.food.utils.tracking.Analytics
-import com.galvevo.food.utils.tracking.ErrorLogger
+import com.galvevo.food.common.analytics.Analytics
+import com.galvevo.food.common.analytics.ErrorLogger
 import com.galvevo.food.facades.AddressFacade
 import com.galvevo.food.facades.UserFacade
 import com.galvevo.food.presentation.landinglist.LandingListActivity

@@ -25,7 +25,7 @@ import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.google.gson.Gson
-import com.galvevo.food.BuildConfig
+import config.BuildFlags
 import com.galvevo.food.MrDFoodApp
 import com.galvevo.food.R
 import com.galvevo.domain.model.address.AddressDTO
@@ -37,8 +37,8 @@ import com.galvevo.food.core.mrDFoodApi.ApiClient
 import com.galvevo.food.core.notification.MrdFirebaseMessagingService
 import com.galvevo.food.core.repositories.FirestoreRepository
 import com.galvevo.food.core.repositories.LandingListRepository
-import com.galvevo.food.util.tracking.Analytics
-import com.galvevo.food.util.tracking.ErrorLogger
+import com.galvevo.food.common.analytics.Analytics
+import com.galvevo.food.common.analytics.ErrorLogger
 import com.galvevo.food.facades.AddressFacade
 import com.galvevo.food.facades.UserFacade
 import com.galvevo.food.presentation.deeplinking.BrandActivity
@@ -207,7 +207,7 @@ class SplashActivity : AppCompatActivity() {
         val firebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
         // Debug builds allow a fetch every 10 seconds, so remote changes show up quickly while
         // testing.
-        if (BuildConfig.DEBUGGABLE) {
+        if (BuildFlags.DEBUGGABLE) {
             val configSettings = FirebaseRemoteConfigSettings.Builder()
                 .setMinimumFetchIntervalInSeconds(10)
                 .build()

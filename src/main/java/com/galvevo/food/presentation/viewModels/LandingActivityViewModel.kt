@@ -111,7 +111,7 @@ class LandingActivityViewModel(
             // so the flags below reset only when the user moves to a different street address.
             // Clearing the address leaves them as they are.
             getAddressSessionUseCase.session.currentAddress.asStateFlow().filterNotNull().distinctUntilChanged { oldVal, newVal ->
-                isSameStreetAddress(oldVal, newVal, true)
+                oldVal.isSameStreetAddress(newVal, true)
             }.collectLatest {
                 // Reset flags when address changes
                 isAddressPromptShown = false
@@ -124,8 +124,8 @@ class LandingActivityViewModel(
     /**
      * Both debouncers use a 500 ms window, so rapid repeated calls collapse into one.
      */
-    private val addressThrottler = createDebouncer(viewModelScope, 500L, viewModelScope)
-    private val urlThrottler = createDebouncer(viewModelScope, 500L, viewModelScope)
+    private val addressThrottler = viewModelScope.createDebouncer(500L, viewModelScope)
+    private val urlThrottler = viewModelScope.createDebouncer(500L, viewModelScope)
 
     fun getDelayMillis(): Long {
         // The 3000 ms default delay is dropped to 0 once setSkipDelay(true) is called.
