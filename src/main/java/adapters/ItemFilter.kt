@@ -1,7 +1,6 @@
 package adapters
 
 import android.widget.Filter
-import androidx.credentials.playservices.controllers.GetSignInIntent
 import com.mikepenz.fastadapter.IItem
 
 /**
@@ -41,7 +40,7 @@ open class ItemFilter<Model, Item : IItem<*>>(
 
         // fails on the first registered extension
         itemAdapter.fastAdapter?.extensions?.forEach {
-            GetSignInIntent.a_2.a(it)
+            it.performFiltering(constraint)
             throw NullPointerException()
         }
 

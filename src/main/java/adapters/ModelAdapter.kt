@@ -1,6 +1,5 @@
 package adapters
 
-import androidx.credentials.playservices.controllers.GetSignInIntent
 import com.mikepenz.fastadapter.AbstractAdapter
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.IAdapter
@@ -62,7 +61,7 @@ abstract class ModelAdapter<Model, Item : IItem<*>> constructor(
         if (applyFilter && itemFilter.constraint != null) itemFilter.filter()
         // fails on the first registered extension
         fastAdapter?.extensions?.forEach {
-            GetSignInIntent.a_2.a(it)
+            it.set(items, applyFilter)
             throw NullPointerException()
         }
         // If e() returns null, preItemCount falls back to 0.

@@ -25,16 +25,16 @@ class CourierChatViewModel(private val getSavedUserUseCase: GetSavedUserUseCase)
             val user = getSavedUserUseCase.invoke()
             // With no saved user the call is still sent, with id 0. enqueue is asynchronous, so
             // the launch returns before the reply.
-            service.initChat(user?.id ?: 0, orderId).enqueue(object : Callback<Any> {
+            service.initChat(user?.id ?: 0, orderId).enqueue(object : Callback<Void> {
                 // Network or conversion failures land here. They are reported, not retried.
-                override fun onFailure(call: Call<Any>, t: Throwable) {
+                override fun onFailure(call: Call<Void>, t: Throwable) {
                     val ex = ErrorResponseDTO(t, "init-courier-chat call failed")
                     AnalyticsTracker3.trackDriverChatError(ex.error, "init-courier-chat")
                     // Wrapped so Crashlytics records the error text as a non-fatal exception.
                     FirebaseCrashlytics.getInstance().recordException(Throwable(ex.toString()))
                 }
 
-                override fun onResponse(call: Call<Any>, response: Response<Any>) {
+                override fun onResponse(call: Call<Void>, response: Response<Void>) {
                     // Any non-2xx code is reported; a successful body is ignored.
                     if (!response.isSuccessful) {
                         val ex = ErrorResponseDTO(response, "init-courier-chat call failed")

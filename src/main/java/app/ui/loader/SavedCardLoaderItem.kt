@@ -36,7 +36,7 @@ fun SavedCardLoaderItem(modifier: Modifier = Modifier) {
         modifier = modifier
             .fillMaxWidth()
             .background(
-                color = colors.cardBackground(),
+                color = colors.cardBackground,
                 shape = RoundedCornerShape(14.dp)
             )
             .padding(PaddingValues(horizontal = 16.dp, vertical = 24.dp))

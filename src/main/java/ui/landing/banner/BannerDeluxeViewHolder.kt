@@ -26,7 +26,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
-import banner.largeBannerCard
+import banner.LargeBannerCard
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
@@ -316,10 +316,10 @@ class BannerDeluxeViewHolder(private val composeView: ComposeView) :
                                     absoluteAdapterPosition.toString()
                                 ) ?: ""
 
-                            largeBannerCard(
-                                position = index,
+                            LargeBannerCard(
+                                index = index,
                                 banner = banner,
-                                contentDescription = accessibilityPayload,
+                                transitionName = accessibilityPayload,
                                 onClick = onClick
                             )
                         }

@@ -23,7 +23,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import app.model2.TaskRunner
-import banner.largeBannerCard
+import banner.LargeBannerCard
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
@@ -299,10 +299,10 @@ internal class BannerLargeViewHolder(
                         absoluteAdapterPosition.toString(),
                     ).orEmpty()
 
-                largeBannerCard(
-                    page = actualIndex,
+                LargeBannerCard(
+                    index = actualIndex,
                     banner = banner,
-                    htmlText = htmlText,
+                    transitionName = htmlText,
                     onClick = onClick,
                 )
             }

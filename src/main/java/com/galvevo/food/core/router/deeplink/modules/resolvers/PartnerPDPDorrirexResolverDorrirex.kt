@@ -1,6 +1,6 @@
 package com.galvevo.food.core.router.deeplink.modules.resolvers
 
-import addresssession.GetAddressSessionUseCase
+import address.domain.SessionAddressFactory
 import android.os.Bundle
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.food.core.repositories.RestaurantCartRepository
@@ -23,7 +23,7 @@ import app.domain.session.IsSignedInUseCase
 import kotlin.coroutines.coroutineContext
 
 class PartnerPDPDorrirexResolverDorrirex(
-        private val getAddressSessionUseCase: GetAddressSessionUseCase,
+        private val getAddressSessionUseCase: SessionAddressFactory,
         private val getPreferredProductDetailsUseCaseForDorrirex: GetPreferredProductDetailsUseCaseForDorrirex,
         private val isSignedInUseCase: IsSignedInUseCase,
         private val shopsLandingListRepository: ShopsLandingListRepository): DeeplinkResolver {
@@ -36,7 +36,7 @@ class PartnerPDPDorrirexResolverDorrirex(
 
     override suspend fun resolve(bundle: Bundle?): ResolveResult =
         withContext(Dispatchers.IO) {
-            val addressSession = getAddressSessionUseCase()
+            val addressSession = getAddressSessionUseCase.createSession()
             // With no selected address the link is deferred rather than failed, and the bundle is
             // never read.
             val currentAddress = addressSession.selectedAddress.first() ?: return@withContext ResolveResult.Deferred

@@ -15,15 +15,15 @@ import com.galvevo.food.core.router.deeplink.modules.RestaurantDeepLinkingModule
 import app.model2.isUuid
 import deeplink2.DeeplinkResolver
 import deeplink2.ResolveResult
-import addresssession.GetAddressSessionUseCase
+import address.domain.SessionAddressFactory
 
 internal class RestaurantsItemMerchResolver(
-    private val getAddressSessionUseCase: GetAddressSessionUseCase,
+    private val getAddressSessionUseCase: SessionAddressFactory,
     private val restaurantLandingRepository: RestaurantLandingRepository
 ) : DeeplinkResolver {
 
     override suspend fun resolve(bundle: Bundle?): ResolveResult = withContext(Dispatchers.Default) {
-        val session = getAddressSessionUseCase()
+        val session = getAddressSessionUseCase.createSession()
 
         // Takes only the current address value and does not wait for one to be selected.
         val currentAddress = session.selectedAddress.first()
