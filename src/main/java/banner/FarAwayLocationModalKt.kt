@@ -58,7 +58,7 @@ private fun ModalBottomSheetContent(
 
     val getLocalAppColors = LocalAppColors.current
 
-    val bgColor = getLocalAppColors.sheetBackground()
+    val bgColor = getLocalAppColors.sheetBackground
     // With partial expansion skipped, the sheet only moves between Hidden and Expanded.
     val skipPartiallyExpanded = true
     // The sheet state is built fresh from isModalOpened rather than remembered
@@ -118,14 +118,14 @@ private fun FarAwayModalContent(
         Spacer(modifier = Modifier.padding(8.dp))
         Text(
             text = stringResource(R.string.are_you_far_from),
-            color = LocalAppColors.current.onBackground(),
+            color = LocalAppColors.current.onBackground,
             textAlign = TextAlign.Center,
             style = AppTextStyles.size28Bold
         )
         Spacer(modifier = Modifier.padding(2.dp))
         Text(
             text = stringResource(R.string.the_location_you_selected_is_far_from_your_current_location_so_we_cannot_add_an_order_at_this_location),
-            color = LocalAppColors.current.onBackground(),
+            color = LocalAppColors.current.onBackground,
             textAlign = TextAlign.Center,
             style = AppTextStyles.size16NormalLine22
         )

@@ -35,7 +35,7 @@ import androidx.constraintlayout.compose.Dimension
 import androidx.constraintlayout.compose.EditableJSONLayout
 import androidx.constraintlayout.compose.LayoutInformationReceiver
 import androidx.constraintlayout.compose.Measurer2
-import androidx.constraintlayout.compose.setDesignInfoProvider
+import androidx.constraintlayout.compose.designInfoProvider
 import loader.search.RetailLoaderItems
 
 object BlockLoaderBrowseTabSingletons {
@@ -115,7 +115,7 @@ object BlockLoaderBrowseTabSingletons {
                 MultiMeasureLayout(
                     modifier = layoutModifier
                         .scale(measurer.forcedScaleFactor)
-                        .semantics { setDesignInfoProvider(measurer) },
+                        .semantics { designInfoProvider = measurer },
                     content = {
                         // Header Section
                         RetailLoaderItems.retailLoaderItem2(
@@ -161,7 +161,7 @@ object BlockLoaderBrowseTabSingletons {
             }
         } else {
             MultiMeasureLayout(
-                modifier = layoutModifier.semantics { setDesignInfoProvider(measurer) },
+                modifier = layoutModifier.semantics { designInfoProvider = measurer },
                 content = {
                     invalidation.value = Unit
                     // Header Section

@@ -148,7 +148,7 @@ class LorroNoViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             // The sheet counts as updating while either the initial load or an in-flight update is
             // running.
-            cartRepository.cartLoading.asFlow().combine(cartRepository.isCartUpdating().asFlow()) { a, b -> a || b }
+            cartRepository.cartLoading.asFlow().combine(cartRepository.isCartUpdating.asFlow()) { a, b -> a || b }
                 .also { flow ->
                     var loadingJob: Job? = null
                     flow.collect { it ->

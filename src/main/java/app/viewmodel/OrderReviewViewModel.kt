@@ -17,7 +17,7 @@ import app.checkout.state.RestaurantAndShopOrderReviewUIState
 import app.domain.session.FetchUserByIdUseCase
 import app.domain.session.GetSavedUserUseCase
 import app.domain.session.LogoutUseCase
-import app.donations.DonationOption
+import com.galvevo.domain.model.restaurant_order.donation.DonationOption
 import app.fetch.FetchState
 import app.order.flow.ApplyCouponUseCase
 import app.order.ui.OrderState

@@ -2,7 +2,7 @@ package exposure.usecase
 
 import app.fetch.FetchState
 import com.galvevo.domain.model.exposure.GetPreferredSectionForStoreRequestDTO
-import repository.ExposureApiRepository
+import exposure.repository.ExposureApiRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
@@ -32,7 +32,7 @@ class CampaignPreferredSectionUseCase(
         
         // launchIn starts collecting in scope; cancelling the returned Job stops onResult from
         // getting later states.
-        return apiRepository.getCampaignSection(campaignUuid, request)
+        return apiRepository.getPreferredStoreCampaign(campaignUuid, request)
             .onEach { fetchState -> onResult(fetchState) }
             .launchIn(scope)
     }

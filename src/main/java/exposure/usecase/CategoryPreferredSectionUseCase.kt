@@ -2,7 +2,7 @@ package exposure.usecase
 
 import app.fetch.FetchState
 import com.galvevo.domain.model.exposure.GetPreferredSectionForStoreRequestDTO
-import repository.ExposureApiRepository
+import exposure.repository.ExposureApiRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
@@ -32,7 +32,7 @@ class CategoryPreferredSectionUseCase(
         
         // onResult runs in the context of scope for each state; cancelling the returned Job ends
         // collection.
-        return apiRepository.getCategorySection(categoryId, request)
+        return apiRepository.getPreferredStoreCategory(categoryId, request)
             .onEach { fetchState -> onResult(fetchState) }
             .launchIn(scope)
     }

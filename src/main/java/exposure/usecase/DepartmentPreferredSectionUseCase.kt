@@ -2,7 +2,7 @@ package exposure.usecase
 
 import app.fetch.FetchState
 import com.galvevo.domain.model.exposure.GetPreferredSectionForStoreRequestDTO
-import repository.ExposureApiRepository
+import exposure.repository.ExposureApiRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
@@ -32,7 +32,7 @@ class DepartmentPreferredSectionUseCase(
         )
         
         // The returned Job is the only handle to this collection besides the scope itself.
-        return apiRepository.getDepartmentSection(departmentId, request)
+        return apiRepository.getPreferredStoreDepartment(departmentId, request)
             .onEach { fetchState -> onResult(fetchState) }
             .launchIn(scope)
     }

@@ -2,7 +2,7 @@ package exposure.usecase
 
 import app.fetch.FetchState
 import com.galvevo.domain.model.exposure.GetGroceryAisleDetailsRequestDTO
-import repository.GroceryExposureApiRepository
+import exposure.repository.GroceryExposureApiRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
@@ -31,7 +31,7 @@ class GroceryAisleDetailsUseCase(
         )
         
         // Collection starts at once in scope; cancelling the returned Job or the scope stops it.
-        return apiRepository.getAisleDetails(aisleId, request)
+        return apiRepository.getGroceryAisleDetails(aisleId, request)
             .onEach { fetchState -> onResult(fetchState) }
             .launchIn(scope)
     }

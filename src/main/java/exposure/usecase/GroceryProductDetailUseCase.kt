@@ -2,7 +2,7 @@ package exposure.usecase
 
 import app.fetch.FetchState
 import com.galvevo.domain.model.exposure.GetGroceryProductDetailRequestDTO
-import repository.GroceryExposureApiRepository
+import exposure.repository.GroceryExposureApiRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
@@ -32,7 +32,7 @@ class GroceryProductDetailUseCase(
         
         // Collection starts at once; cancel the returned Job or scope to stop further onResult
         // calls.
-        return apiRepository.getProductDetail(productId, request)
+        return apiRepository.getGroceryProductDetail2(productId, request)
             .onEach { fetchState -> onResult(fetchState) }
             .launchIn(scope)
     }

@@ -2,7 +2,7 @@ package exposure.usecase
 
 import app.fetch.FetchState
 import com.galvevo.domain.model.exposure.GetPreferredSectionForStoreRequestDTO
-import repository.ExposureApiRepository
+import exposure.repository.ExposureApiRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
@@ -33,7 +33,7 @@ class IdentifierPreferredSectionUseCase(
         )
         
         // Cancelling the returned Job or scope stops collection, so onResult gets no later states.
-        return apiRepository.getIdentifierSection(identifierType, identifier, request)
+        return apiRepository.getProductDetailsByIdentifier(identifierType, identifier, request)
             .onEach { fetchState -> onResult(fetchState) }
             .launchIn(scope)
     }

@@ -2,7 +2,7 @@ package exposure.usecase
 
 import app.fetch.FetchState
 import com.galvevo.domain.model.exposure.GetPreferredSectionForStoreRequestDTO
-import repository.ExposureApiRepository
+import exposure.repository.ExposureApiRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
@@ -32,7 +32,7 @@ class ProductPreferredSectionUseCase(
         
         // Collection begins at once in scope; each emitted state reaches onResult in order until
         // the Job is cancelled.
-        return apiRepository.getProductSection(productId, request)
+        return apiRepository.getPreferredStoreProductDetails(productId, request)
             .onEach { fetchState -> onResult(fetchState) }
             .launchIn(scope)
     }

@@ -213,7 +213,7 @@ abstract class RestaurantCardViewHolder(view: View) : RecyclerView.ViewHolder(vi
     protected fun loadHeaderImage(images: ImageDTO?) {
         val screenWidth = MrDApp.getInstance().screenWidth
         val dynamicUrl =  images?.getDynamicUrl(screenWidth) ?: ""
-        val activity = findActivity(itemView.context)
+        val activity = itemView.context.findActivity()
         // Glide refuses to start a load for a destroyed activity.
         if (activity == null || activity.isDestroyed) { return }
         val imageView = findImageView() ?: return
@@ -380,7 +380,7 @@ abstract class RestaurantCardViewHolder(view: View) : RecyclerView.ViewHolder(vi
                 ){
                     Text(
                         text = label,
-                        color = LocalAppColors.current.onBackground(),
+                        color = LocalAppColors.current.onBackground,
                         style = AppTextStyles.size24Bold
                     )
                 }
@@ -403,18 +403,18 @@ abstract class RestaurantCardViewHolder(view: View) : RecyclerView.ViewHolder(vi
             if (viewMode == CardType.SWIMLANE){
                 findActionButton()?.let { button ->
                     button.setPadding(
-                        dpToPx(10F),
+                        10F.dpToPx(),
                         button.paddingTop,
-                        dpToPx(10F),
+                        10F.dpToPx(),
                         button.paddingBottom
                     )
                 }
             }else{
                 findActionButton()?.let { button ->
                     button.setPadding(
-                        dpToPx(12F),
+                        12F.dpToPx(),
                         button.paddingTop,
-                        dpToPx(12F),
+                        12F.dpToPx(),
                         button.paddingBottom
                     )
                 }

@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clipToBounds
 import androidx.compose.ui.unit.dp
 import loader.BlockLoaderAnimation
-import app.ui.blockloader.repeatLoaderItems
+import loader.repeatLoaderItems
 
 @Composable
 fun BlockLoader(modifier: Modifier = Modifier, isLoading: Boolean = false) {

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.recyclerview.widget.RecyclerView
 import banner.RestaurantProductSmallListItem
-import banner.seeMoreProductsListItem
+import banner.SeeMoreProductsListItem
 import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.landingItemV3.item_merch.ItemMerchSwimlaneDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.item_merch.ItemMerchSwimlaneItemDTO
@@ -223,13 +223,13 @@ class ItemMerchSwimlaneViewHolder(private val composeView: ComposeView) :
                     // dto. With 17 items this gives the URLs at indexes 15 and 16, then null,
                     // null.
                     val previewImageUrls = holder.getPreviewImageUrls()
-                    seeMoreProductsListItem(
-                        previewUrlOne = previewImageUrls[0],
-                        previewUrlTwo = previewImageUrls[1],
-                        previewUrlThree = previewImageUrls[2],
-                        previewUrlFour = previewImageUrls[3],
-                        slug = analyticsSeeMoreUUID,
-                        onClick = remember(key1 = analyticsSeeMoreUUID, key2 = onSeeMore, key3 = dto) {
+                    SeeMoreProductsListItem(
+                        imageUrl1 = previewImageUrls[0],
+                        imageUrl2 = previewImageUrls[1],
+                        imageUrl3 = previewImageUrls[2],
+                        imageUrl4 = previewImageUrls[3],
+                        transitionName = analyticsSeeMoreUUID,
+                        onItemClicked = remember(key1 = analyticsSeeMoreUUID, key2 = onSeeMore, key3 = dto) {
                             { view ->
                                 view?.transitionName = analyticsSeeMoreUUID
                                 onSeeMore?.invoke(view, dto?.type, dto?.swimlaneKey ?: "")

@@ -13,7 +13,7 @@ import com.galvevo.food.core.datamodel.dto.groceries.landing.AisleLayoutResponse
 import com.galvevo.food.core.datamodel.dto.groceries.landing.GroceriesLayoutDTO
 import com.galvevo.food.core.repositories.GroceryRepository
 import gj.ToastModel
-import nh.debounce
+import app.ui2.createDebouncer
 import addresssession.GetAddressSessionUseCase
 
 /**
@@ -35,7 +35,7 @@ class AisleViewModel(private val addressSessionUseCase: GetAddressSessionUseCase
     var searchQuery: String? = null
 
     // Save-list actions are debounced by 500 ms
-    private val debouncer = debounce(viewModelScope, 500L, viewModelScope)
+    private val debouncer = viewModelScope.createDebouncer(500L, viewModelScope)
 
     // Results are delivered through onResult; the returned list is always empty
     fun fetchAisleLayouts(
@@ -62,12 +62,12 @@ class AisleViewModel(private val addressSessionUseCase: GetAddressSessionUseCase
         // Only SAVE and REMOVE_SAVED do anything; every other action is ignored.
         when (action) {
             GrocProductMenuActions.SAVE -> {
-                debouncer {
+                debouncer.submit {
                     groceryRepository.addProductToSaveList(product, SaveResultHandler(this, errorToastModel))
                 }
             }
             GrocProductMenuActions.REMOVE_SAVED -> {
-                debouncer {
+                debouncer.submit {
                     groceryRepository.removeProductFromSaveList(product, RemoveResultHandler(this, errorToastModel))
                 }
             }

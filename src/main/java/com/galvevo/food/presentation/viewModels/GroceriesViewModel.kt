@@ -108,7 +108,7 @@ class GroceriesViewModel(
     /**
      * Save and remove actions share this 500 ms debouncer.
      */
-    private val actionRunner = createDebouncer(viewModelScope, 500L, viewModelScope)
+    private val actionRunner = viewModelScope.createDebouncer(500L, viewModelScope)
     var layoutSource: LayoutSource? = null
     private var saveListLayout: GroceriesLayoutDTO? = null
 
@@ -283,7 +283,7 @@ class GroceriesViewModel(
             GrocProductMenuActions.SAVE -> {
                 // refreshSaveList shows placeholders before the request. The callback then calls
                 // refreshSavedList, which reloads the real saved-list and buy-again data.
-                actionRunner.debounce {
+                actionRunner.submit {
                     refreshSaveList()
                     groceryRepository.addProductToSaveList(product) { success ->
                         if (!success) errorToastModel.show()
@@ -293,7 +293,7 @@ class GroceriesViewModel(
             }
 
             GrocProductMenuActions.REMOVE_SAVED -> {
-                actionRunner.debounce {
+                actionRunner.submit {
                     refreshSaveList()
                     groceryRepository.removeProductFromSaveList(product) { success ->
                         if (!success) errorToastModel.show()

@@ -17,7 +17,7 @@ import com.galvevo.food.core.repositories.GroceryRepository
 
 import toast.ToastModel
 
-import debounce.createDebouncer
+import app.ui2.createDebouncer
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -43,7 +43,7 @@ class ProductDetailViewModel(private val isSignedInUseCase: IsSignedInUseCase) :
     var onSaveCallback: (() -> Unit)? = null
     val loadingState = MutableLiveData(View.VISIBLE)
     val productState = MutableStateFlow<ProductDTO?>(null)
-    private val debouncer = createDebouncer(viewModelScope, DEBOUNCE_DELAY_MS, viewModelScope)
+    private val debouncer = viewModelScope.createDebouncer(DEBOUNCE_DELAY_MS, viewModelScope)
 
     fun fetchCatalogueItem(product: ProductDTO?, onResult: (ProductDTO?, ErrorResponseDTO?) -> Unit) {
         // A null product or catalogueKey skips the request, so onResult is never called and
@@ -86,9 +86,9 @@ class ProductDetailViewModel(private val isSignedInUseCase: IsSignedInUseCase) :
     ) {
         product?.let {
             if (shouldSave) {
-                debouncer.debounce { _ -> groceryRepository.addProductToSaveList(it) { _, error -> handleResponse(it, error, true, errorToastModel) } }
+                debouncer.submit { _ -> groceryRepository.addProductToSaveList(it) { _, error -> handleResponse(it, error, true, errorToastModel) } }
             } else {
-                debouncer.debounce { _ -> groceryRepository.removeProductFromSaveList(it) { _, error -> handleResponse(it, error, false, errorToastModel) } }
+                debouncer.submit { _ -> groceryRepository.removeProductFromSaveList(it) { _, error -> handleResponse(it, error, false, errorToastModel) } }
             }
             // This runs right away, before the debounced save request has run or answered.
             onSaveCallback?.invoke()
