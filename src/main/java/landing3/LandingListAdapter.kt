@@ -403,14 +403,14 @@ class LandingListAdapter(
 
                     // Stored after binding so the next bind at this position reuses the holder's
                     // pager state.
-                    pagerStates.put(position, holder.pagerState)
+                    pagerStates.put(position, holder.getPagerState())
                 }
                 is BannerDeluxeViewHolder -> {
                     val pagerState = pagerStates[position]
                     val banner = value as BannersDTO?
                     holder.bind(position, banner, pagerState, bannerClickListener, bannerSelectListener)
 
-                    pagerStates.put(position, holder.pagerState)
+                    pagerStates.put(position, holder.getPagerState())
                 }
                 is SmallBannersViewHolder -> holder.bind(value as BannersDTO?, bannerClickListener, bannerSelectListener, parneableState)
 

@@ -231,13 +231,13 @@ class LandingAdapter(
                     // The saved pager state for this position, if any, is passed in. The holder's
                     // current state is then stored for the next bind at this position.
                     holder.bind(position, bannersDTO, state, { banner, pos, view -> onLargeBannerClick(position, banner, pos, view) }, { d, p -> onLargeBannerShown(bannersDTO, position, d, p) })
-                    pagerStates.put(position, holder.pagerState)
+                    pagerStates.put(position, holder.getPagerState())
                 }
                 is BannerDeluxeViewHolder -> {
                     val bannersDTO = displayItems[position]?.response?.value as BannersDTO?
                     val state = pagerStates[position]
                     holder.bind(position, bannersDTO, state, { banner, pos, view -> onDeluxeBannerClick(position, banner, pos, view) }, { d, p -> onDeluxeBannerShown(position, d, p) })
-                    pagerStates.put(position, holder.pagerState)
+                    pagerStates.put(position, holder.getPagerState())
                 }
                 is DepartmentsViewHolder -> {
                     val dto = displayItems[position]?.response?.value as? DepartmentsDTO

@@ -35,7 +35,7 @@ fun ForkScreen(onClick: (CategoryType) -> Unit) {
 
       item {
         // The 24dp top gap separates the first card from the title; later cards use 12dp.
-        Card(
+        VerticalCard(
           modifier = Modifier
             .fillMaxWidth()
             .padding(
@@ -47,15 +47,15 @@ fun ForkScreen(onClick: (CategoryType) -> Unit) {
               contentDescription = "forkScreenRestaurant"
             },
           onClick = { onClick(CategoryType.Restaurants) },
-          text = stringResource(R.string.restaurants_button),
-          icons = R.drawable.restaurants,
+          callToActionText = stringResource(R.string.restaurants_button),
+          imageRes = R.drawable.restaurants,
           color = LocalAppColors.current.secondary,
           contentDescription = "button_restaurants",
         )
       }
 
       item {
-        Card(
+        VerticalCard(
           modifier = Modifier
             .fillMaxWidth()
             .padding(
@@ -65,8 +65,8 @@ fun ForkScreen(onClick: (CategoryType) -> Unit) {
               contentDescription = "forkScreenGroceries"
             },
           onClick = { onClick(CategoryType.Groceries) },
-          text = stringResource(R.string.groceries_button),
-          icons = R.drawable.groceries,
+          callToActionText = stringResource(R.string.groceries_button),
+          imageRes = R.drawable.groceries,
           color = LocalAppColors.current.primary,
           contentDescription = "button_groceries",
         )
@@ -74,7 +74,7 @@ fun ForkScreen(onClick: (CategoryType) -> Unit) {
 
       item {
         // Only the last card has bottom padding, so the list does not end flush against the edge.
-        Card(
+        VerticalCard(
           modifier = Modifier
             .fillMaxWidth()
             .padding(
@@ -85,8 +85,8 @@ fun ForkScreen(onClick: (CategoryType) -> Unit) {
               contentDescription = "forkScreenShops"
             },
           onClick = { onClick(CategoryType.Shops) },
-          text = stringResource(R.string.shops_button),
-          icons = R.drawable.shops,
+          callToActionText = stringResource(R.string.shops_button),
+          imageRes = R.drawable.shops,
           color = LocalAppColors.current.primary,
           contentDescription = "button_shops",
         )

@@ -67,7 +67,7 @@ fun BasicPill(
                 onClick = ::onClick
             )
             .alpha(if (clickable) 1f else 0.5f),
-        border = if (isChecked) null else BorderStroke(2.dp, LocalAppColors.current.borderColor()),
+        border = if (isChecked) null else BorderStroke(2.dp, LocalAppColors.current.borderColor),
         color = if (isChecked) selectedContainerColor else containerColor,
         shape = shape,
     ) {
