@@ -318,7 +318,7 @@ private fun Overlay(
             text = stringResource(R.string.mconfig_pn_bu, count),
             textStyle = size11Medium,
             textColor = AppColorPalette.accent,
-            backGroundColor = AppColorPalette.surface,
+            backGroundColor = AppColorPalette.surface(),
             paddingEnd = 3.dp
         )
     }

@@ -75,7 +75,7 @@ class CartCrossSellAdapter(
             if (item.quantity < 1) {
                 quantityComponent.visibility = View.GONE
                 addButton.visibility = View.VISIBLE
-                addButton.text = if (item.isCustomisable) {
+                addButton.text = if (item.isCustomisable()) {
                     itemView.resources.getString(R.string.customise_without_variants_posfix)
                 } else {
                     itemView.resources.getString(R.string.add)
@@ -83,10 +83,10 @@ class CartCrossSellAdapter(
                 addButton.setOnClickListener {
                     // The buy-one-get-one flag is read at click time from the holder's current
                     // item.
-                    val isBuy1Get1Free = this.item?.isBuy1Get1Free ?: false
-                    if (item.isCustomisable) {
+                    val isBuy1Get1Free = this.item?.isBuy1Get1Free() ?: false
+                    if (item.isCustomisable()) {
                         listener?.onCustomise(item)
-                    } else if (!item.isCustomisable && isBuy1Get1Free) {
+                    } else if (!item.isCustomisable() && isBuy1Get1Free) {
                         // Buy-one-get-one items are added as a pair, matching the stepper's
                         // increment of 2 below.
                         applyQuantity(2)
@@ -104,7 +104,7 @@ class CartCrossSellAdapter(
                     setNormalMode()
                     hideLoading()
                     // A step of 2 keeps buy-one-get-one quantities in pairs.
-                    if (this@CartCrossSellViewHolder.item?.isBuy1Get1Free == true) {
+                    if (this@CartCrossSellViewHolder.item?.isBuy1Get1Free() == true) {
                         this@apply.setQuantityIncrement(2)
                     } else {
                         this@apply.setQuantityIncrement(1)
@@ -158,11 +158,11 @@ class CartCrossSellAdapter(
             oldPriceView.visibility = View.GONE
             variantsView.visibility = View.GONE
 
-            if (item.isBuy1Get1Free) {
+            if (item.isBuy1Get1Free()) {
                 badgeView.visibility = View.VISIBLE
             }
 
-            if (item.isSoldOut) {
+            if (item.isSoldOut()) {
                 priceView.text =
                     itemView.resources.getString(R.string.soldOutMenuitem)
             } else {

@@ -100,7 +100,7 @@ class MenuItemDetailViewModel(private val getAddressSessionUseCase: GetAddressSe
     fun applyInitialQuantity() {
         selectedItem?.let { item ->
 
-            if (item.isBuy1Get1Free) {
+            if (item.isBuy1Get1Free()) {
                 // A buy-one-get-one item is reset to 2 here even if its quantity was already
                 // raised.
                 item.quantity = 2
@@ -139,7 +139,7 @@ class MenuItemDetailViewModel(private val getAddressSessionUseCase: GetAddressSe
         // 0 starts at 1.
         selectedItem=Gson().fromJson(Gson().toJson(item, MenuItemDTO::class.java), MenuItemDTO::class.java)
         selectedItem?.let {
-            if (it.isBuy1Get1Free) {
+            if (it.isBuy1Get1Free()) {
                 it.quantity = 2
             }else if(it.quantity==0){
                 it.quantity=1
@@ -184,7 +184,7 @@ class MenuItemDetailViewModel(private val getAddressSessionUseCase: GetAddressSe
         if (RestaurantCartRepository.getInstance().quoteUpdating.value == true)return
         selectedItem?.let {
             var itemM = it.quantity
-            if (it.isBuy1Get1Free) {
+            if (it.isBuy1Get1Free()) {
                 itemM -= 2
                 // Buy-one-get-one quantities step down by 2 and stay even, e.g. 5 becomes 3, then
                 // 2; 4 becomes 2.
@@ -197,7 +197,7 @@ class MenuItemDetailViewModel(private val getAddressSessionUseCase: GetAddressSe
             itemM = itemM.coerceAtLeast(0)
             // A step below the floor (2 for buy-one-get-one, otherwise 1) is ignored, leaving the
             // quantity and the quote unchanged. For example, 2 becomes 0 and is rejected.
-            if (itemM >= if (it.isBuy1Get1Free) 2 else 1) {
+            if (itemM >= if (it.isBuy1Get1Free()) 2 else 1) {
                 it.quantity = itemM
                 updateQuantity()
             }
@@ -232,7 +232,7 @@ class MenuItemDetailViewModel(private val getAddressSessionUseCase: GetAddressSe
 
     fun isAvailableForOrder(): Boolean {
         // An item with a null sold-out flag, or no selected item, counts as unavailable.
-        return (restaurant?.isAvailable == true || getCartRestaurant()?.isAvailable == true) && selectedItem?.isSoldOut == false
+        return (restaurant?.isAvailable == true || getCartRestaurant()?.isAvailable == true) && selectedItem?.isSoldOut() == false
 
 
     }
@@ -240,7 +240,7 @@ class MenuItemDetailViewModel(private val getAddressSessionUseCase: GetAddressSe
     fun increaseQuantity() {
         if (RestaurantCartRepository.getInstance().quoteUpdating.value == true)return
         selectedItem?.let { item ->
-            if (item.isBuy1Get1Free) {
+            if (item.isBuy1Get1Free()) {
                 item.quantity += 2
                 // Odd quantities round up to the next even number, e.g. 3 becomes 5, then 6.
                 if (item.quantity % 2 != 0) {
