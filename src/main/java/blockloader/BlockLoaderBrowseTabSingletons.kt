@@ -36,7 +36,9 @@ import androidx.constraintlayout.compose.EditableJSONLayout
 import androidx.constraintlayout.compose.LayoutInformationReceiver
 import androidx.constraintlayout.compose.Measurer2
 import androidx.constraintlayout.compose.designInfoProvider
-import loader.search.RetailLoaderItems
+import loader.search.RetailLoaderItem1
+import loader.search.RetailLoaderItem2
+import loader.search.RetailLoaderItem4
 
 object BlockLoaderBrowseTabSingletons {
     val lambda = @Composable { modifier: Modifier, content: () -> Unit, functionContent: () -> Unit ->
@@ -118,7 +120,7 @@ object BlockLoaderBrowseTabSingletons {
                         .semantics { designInfoProvider = measurer },
                     content = {
                         // Header Section
-                        RetailLoaderItems.retailLoaderItem2(
+                        RetailLoaderItem2(
                             modifier = Modifier
                                 .defaultMinSize(minHeight = 15.dp)
                                 .layoutId("row_1")
@@ -149,7 +151,7 @@ object BlockLoaderBrowseTabSingletons {
                                     modifier = Modifier
                                         .padding(8.dp)
                                 ) {
-                                    RetailLoaderItems.retailLoaderItem4()
+                                    RetailLoaderItem4()
 
                                 }
 
@@ -165,7 +167,7 @@ object BlockLoaderBrowseTabSingletons {
                 content = {
                     invalidation.value = Unit
                     // Header Section
-                    RetailLoaderItems.retailLoaderItem2(
+                    RetailLoaderItem2(
                         modifier = Modifier
                             .defaultMinSize(minHeight = 15.dp)
                             .layoutId("row_1")
@@ -197,7 +199,7 @@ object BlockLoaderBrowseTabSingletons {
                                 modifier = Modifier
                                     .padding(8.dp)
                             ) {
-                                    RetailLoaderItems.retailLoaderItem4()
+                                    RetailLoaderItem4()
 
                             }
                         }
@@ -221,7 +223,7 @@ object BlockLoaderBrowseTabSingletons {
      * The index is ignored, so all 6 row items render identically.
      */
     val lazyItemLambda: @Composable LazyItemScope.(Int) -> Unit = { _ ->
-        RetailLoaderItems.retailLoaderItem1()
+        RetailLoaderItem1()
     }
 
     // Measures the children against the constraint set; reading the invalidation state ties remeasuring to content changes

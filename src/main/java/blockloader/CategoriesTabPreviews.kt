@@ -5,11 +5,11 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import loader.search.retailLoaderItem5
+import loader.search.RetailLoaderItem5
 
 object CategoriesTabPreviews {
     private val categoriesTabPreviewLambda: @Composable () -> Unit = {
-        BlockLoaderCategoriesTab(showShimmer = true)
+        BlockLoaderCategoriesTab(visible = true)
     }
 
     @Composable
@@ -24,7 +24,7 @@ object CategoriesTabPreviews {
             // Twelve placeholder rows stand in for the category list. SpaceEvenly spreads them
             // over the column's height.
             repeat(12) {
-                retailLoaderItem5()
+                RetailLoaderItem5()
             }
         }
     }

@@ -76,9 +76,9 @@ fun BlockLoaderItemSearchGrid(
                 else -> 35
             }
             BlockLoaderAnimation(
-                animated = animated,
-                shimmer = shimmer,
-                animationContent = { modifier, _, _ ->
+                isVisible = animated,
+                bounce = shimmer,
+                content = { modifier, _, _ ->
                     VerticalGridListView(
                         modifier = modifier,
                         items = (1..solutionSize).toList(),

@@ -64,7 +64,7 @@ fun BlockLoaderGridSmall(
                     .offset(y=16.dp)
                     .alpha(if (isDelayed) animatedAlpha else 0f)
             )
-            BlockLoaderAnimation(animate = animate, loop = loop, durationMillis = durationMillis, startDelayMillis = startDelayMillis, stopDelayMillis = stopDelayMillis) { modifier, startAnim, stopAnim ->
+            BlockLoaderAnimation(isVisible = animate, bounce = loop, fadeDurationMillis = durationMillis, pauseMillis = startDelayMillis, scaleDurationMillis = stopDelayMillis) { modifier, startAnim, stopAnim ->
                 Row(
                     modifier = modifier.fillMaxSize(),
                     horizontalArrangement = Arrangement.Start,

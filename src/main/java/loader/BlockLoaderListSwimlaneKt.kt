@@ -29,7 +29,7 @@ fun BlockLoaderListSwimlane(
         contentAlignment = Alignment.TopStart
     ) {
 
-        BlockLoaderAnimation(pulse = false) { shimmerModifier, startSweep, stopSweep ->
+        BlockLoaderAnimation(bounce = false) { shimmerModifier, startSweep, stopSweep ->
 
             Box(
                 modifier = shimmerModifier

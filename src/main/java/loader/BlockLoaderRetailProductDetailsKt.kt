@@ -80,8 +80,8 @@ fun BlockLoaderRetailProductDetails(
         )
 
         BlockLoaderAnimation(
-            shimmer = shimmer,
-            pulse = pulse
+            isVisible = shimmer,
+            bounce = pulse
         ) { shimmerModifier, startSweep, stopSweep ->
             retailProductDetailsLoader(shimmerModifier, startSweep, stopSweep)
         }

@@ -61,8 +61,8 @@ fun BlockLoaderRow(
                     .alpha(if (showLoader) loaderAlpha else 0f),
             )
             BlockLoaderAnimation(
-                animated = animated,
-                repeat = repeatAnimation,
+                isVisible = animated,
+                bounce = repeatAnimation,
                 content = {},
             )
         }

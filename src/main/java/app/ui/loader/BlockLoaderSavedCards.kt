@@ -15,8 +15,8 @@ fun BlockLoader(modifier: Modifier = Modifier, isLoading: Boolean = false) {
     if (isLoading) {
         Box(modifier = modifier) {
             BlockLoaderAnimation(
-                autoStart = false,
-                contentLoader = { modifier, startAnimation, stopAnimation ->
+                isVisible = false,
+                content = { modifier, startAnimation, stopAnimation ->
                     Box(
                         modifier = modifier
                             .align(Alignment.TopCenter)

@@ -136,7 +136,7 @@ class ItemMerchSwimlaneViewHolder(private val composeView: ComposeView) :
                 }
             }
 
-            true -> BlockLoaderRow(showShimmer = true)
+            true -> BlockLoaderRow(loading = true)
         }
     }
 
