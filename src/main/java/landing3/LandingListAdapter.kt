@@ -150,13 +150,13 @@ class LandingListAdapter(
     private fun saveScrollState(holder: RecyclerView.ViewHolder) {
         when (holder) {
             is SmallBannersViewHolder -> {
-                layoutStates[holder.layoutPosition] = holder.recyclerView.layoutManager?.onSaveInstanceState()
+                layoutStates[holder.layoutPosition] = holder.getRecyclerView().layoutManager?.onSaveInstanceState()
             }
             is BrandLogosViewHolder -> {
                 lazyStates[holder.layoutPosition] = holder.listState
             }
             is SwimlaneViewHolder -> {
-                layoutStates[holder.layoutPosition] = holder.recyclerView.layoutManager?.onSaveInstanceState()
+                layoutStates[holder.layoutPosition] = holder.getRecyclerView().layoutManager?.onSaveInstanceState()
             }
             is ItemMerchSwimlaneViewHolder -> {
                 lazyStates[holder.layoutPosition] = holder.listState

@@ -377,8 +377,8 @@ class LandingAdapter(
         val key = holder.layoutPosition
 
         when (holder) {
-            is SmallBannersViewHolder -> recyclerStates[key] = holder.recyclerView.layoutManager?.onSaveInstanceState()
-            is SwimlaneViewHolder -> recyclerStates[key] = holder.recyclerView.layoutManager?.onSaveInstanceState()
+            is SmallBannersViewHolder -> recyclerStates[key] = holder.getRecyclerView().layoutManager?.onSaveInstanceState()
+            is SwimlaneViewHolder -> recyclerStates[key] = holder.getRecyclerView().layoutManager?.onSaveInstanceState()
 
             is ItemMerchSwimlaneViewHolder -> {
                 lazyListStates[key] = holder.listState

@@ -46,7 +46,7 @@ class SmallBannersViewHolder(private val binding: RecyclerContainerBinding3) :
     }
 
     fun getAdapter(): BannerAdapter? = adapter
-    override fun getRecyclerView(): RecyclerView = binding.rvSmallBanners
+    override fun getRecyclerView(): RecyclerView = binding.recyclerView
 
     override fun refresh() {
         // Always true, so every refresh rebuilds the adapter.
@@ -60,17 +60,17 @@ class SmallBannersViewHolder(private val binding: RecyclerContainerBinding3) :
         // A new adapter is created on every setup and carries this row's current adapter position.
         val adapter = BannerAdapter(absoluteAdapterPosition, listener, itemCallback)
         this.adapter = adapter
-        binding.rvSmallBanners.adapter = adapter
-        binding.rvSmallBanners.setItemViewCacheSize(2)
+        binding.recyclerView.adapter = adapter
+        binding.recyclerView.setItemViewCacheSize(2)
 
         // Items are handed over only for a MutableList. Any other list leaves the new adapter
         // empty.
         if (list is MutableList) {
-            (binding.rvSmallBanners.layoutManager as LinearLayoutManager?)?.setInitialPrefetchItemCount(list.size)
+            (binding.recyclerView.layoutManager as LinearLayoutManager?)?.setInitialPrefetchItemCount(list.size)
             this.adapter?.setItems(list)
 
         }
-        binding.rvSmallBanners.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // When a drag starts at the right end and there is more than one item, the adapter
@@ -85,14 +85,14 @@ class SmallBannersViewHolder(private val binding: RecyclerContainerBinding3) :
                 }
             }
         })
-        val recyclerView = binding.rvSmallBanners
+        val recyclerView = binding.recyclerView
         // Attaching to the RecyclerView the helper already holds does nothing. Detaching first
         // makes the attach rerun its setup.
         snapHelper.attachToRecyclerView(null)
         snapHelper.attachToRecyclerView(recyclerView)
         // Restored last, after the adapter has its items, so the saved position can be applied.
         savedLayoutState?.let {
-            binding.rvSmallBanners.layoutManager?.onRestoreInstanceState(it)
+            binding.recyclerView.layoutManager?.onRestoreInstanceState(it)
         }
     }
 }
