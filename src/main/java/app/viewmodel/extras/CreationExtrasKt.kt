@@ -3,7 +3,7 @@ package app.viewmodel.extras
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.MutableCreationExtras
-import app.viewmodel.ViewModelFactoryDsl
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
 
 /**
  * Stores the callback under CREATION_CALLBACK_KEY on this same instance and returns it, so the
@@ -12,7 +12,7 @@ import app.viewmodel.ViewModelFactoryDsl
 internal fun MutableCreationExtras.addCreationCallback(
     callback: (Any?) -> ViewModel
 ): CreationExtras = this.also {
-    it[ViewModelFactoryDsl.CREATION_CALLBACK_KEY] = { factory: Any? -> callback(factory) }
+    it[HiltViewModelFactory.CREATION_CALLBACK_KEY] = { factory: Any? -> callback(factory) }
 }
 
 /**
