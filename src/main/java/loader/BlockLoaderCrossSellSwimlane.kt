@@ -36,7 +36,7 @@ fun BlockLoaderCrossSellSwimlane(
             BlockLoaderAnimation { modifier, startAnim, stopAnim ->
                 Box(modifier = modifier.align(Alignment.TopCenter).padding(start = 16.dp), contentAlignment = Alignment.TopStart) {
                     // Always five placeholder items in a row, separated by spacing.
-                    repeatLoaderItems(5, spacing, LoaderDirection.Horizontal) {
+                    repeatLoaderItems(5, spacing, Orientation.Horizontal) {
                         // A width of exactly 0dp means wrap content; any other value goes to
                         // Modifier.size, which sets both width and height, so each item is a
                         // square of that side.

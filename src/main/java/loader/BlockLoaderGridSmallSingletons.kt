@@ -17,7 +17,7 @@ internal object BlockLoaderGridSmallSingletons {
      * Preview with running set to true.
      */
     val gridLoaderPreview: @Composable () -> Unit = { BlockLoaderGridSmall(
-            running = true
+            loading = true
         ) }
 
 }

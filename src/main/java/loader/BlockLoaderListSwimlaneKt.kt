@@ -39,10 +39,10 @@ fun BlockLoaderListSwimlane(
             ) {
 
                 // Five items laid out horizontally, separated by the given spacing.
-                BlockLoaderRepeater(
+                repeatLoaderItems(
                     count = 5,
                     spacing = spacing,
-                    orientation = LoaderOrientation.Horizontal
+                    orientation = Orientation.Horizontal
                 ) {
                     loaderSpacer(itemSize)
                 }

@@ -38,7 +38,7 @@ fun repeatLoaderItems(
                         // the tracked pixels plus its height exceed maxHeight.
                         val placeables = measurables.mapIndexed { index, measurable ->
                             val placeable = measurable.measure(constraints)
-                            if (dpToPx(heightUsed.value) + placeable.height <= constraints.maxHeight) {
+                            if (heightUsed.value.dpToPx() + placeable.height <= constraints.maxHeight) {
                                 heightUsed += if (index > 0) spacing else 0.dp
                                 placeable
                             } else null
@@ -68,7 +68,7 @@ fun repeatLoaderItems(
                         var widthUsed = 0.dp
                         val placeables = measurables.mapIndexed { index, measurable ->
                             val placeable = measurable.measure(constraints)
-                            if (dpToPx(widthUsed.value) + placeable.width <= constraints.maxWidth) {
+                            if (widthUsed.value.dpToPx() + placeable.width <= constraints.maxWidth) {
                                 widthUsed += if (index > 0) spacing else 0.dp
                                 placeable
                             } else null

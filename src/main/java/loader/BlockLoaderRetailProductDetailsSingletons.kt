@@ -149,6 +149,6 @@ object BlockLoaderRetailProductDetailsSingletons {
     @Composable
     private fun loaderPreview() {
         // Renders the real block with the loader forced on.
-        BlockLoaderRetailProductDetails(showLoader = true)
+        BlockLoaderRetailProductDetails(isLoading = true)
     }
 }

@@ -72,7 +72,7 @@ private fun BlockLoaderItemSingleLine(
                     .height(maxHeight)
                     .aspectRatio(relativeWidth)
                     .background(
-                        color = colors.background(),
+                        color = colors.background,
                         shape = RoundedCornerShape(50)
                     )
             )

@@ -55,6 +55,6 @@ internal object ComposableSingletonsBlockLoaderRow {
 	 * itemBool is true so the preview renders the loader rather than nothing.
 	 */
 	val previewLambda: @Composable (() -> Unit) = {
-		BlockLoaderRow(itemBool = true)
+		BlockLoaderRow(loading = true)
 	}
 }
