@@ -71,7 +71,7 @@ open class SectionHeaderComposeViewHolder(private val composeView: ComposeView) 
             verticalPadding = verticalPadding,
             backgroundColor = backgroundColor,
             title = title,
-            subtitle = subtitle
+            secondaryTitle = subtitle
         )
     }
 
