@@ -42,8 +42,8 @@ private fun ProductImage(
 ) {
     basicCardView(
         modifier = modifier,
-        elevationInDp = 0.dp,
-        strokeColor = BorderStroke(1.dp, LocalAppColors.current.outline),
+        elevation = 0.dp,
+        border = BorderStroke(1.dp, LocalAppColors.current.outline),
         cornerRadius = 10.dp,
         content = { productImageContent(imageUrl) }
     )

@@ -10,9 +10,9 @@ class WebViewActivity : androidx.appcompat.app.AppCompatActivity() {
         // than null.
         val title = getIntent().getStringExtra("announcement_title") ?: ""
         val url = getIntent().getStringExtra("announcement_url") ?: ""
-        binding.toolbar.tvTitle.setText(title)
+        binding.toolbarBack.titleView.setText(title)
         // Go back in the page history first, leave the screen only when there is none
-        binding.toolbar.btnBack.setOnClickListener {
+        binding.toolbarBack.leftIcon.setOnClickListener {
             if (binding.webView.canGoBack()) {
                 binding.webView.goBack()
             } else {
@@ -30,7 +30,7 @@ class WebViewActivity : androidx.appcompat.app.AppCompatActivity() {
                     if (url == "about:blank") {
                         android.widget.Toast.makeText(this@WebViewActivity, "The page could not be loaded", 0).show()
                     }
-                    binding.progressView.setVisibility(8)
+                    binding.progressBar.setVisibility(8)
                 }
             }
             val settings = binding.webView.getSettings()
