@@ -12,16 +12,16 @@ class EmptyFilterActivity : Hilt_EmptyFilterActivity() {
         binding = androidx.databinding.DataBindingUtil.setContentView(this, 2131623974)
         val title = intent.getStringExtra("restaurant_filter_title")
         // Without a title extra, the toolbar keeps the text it already has.
-        if (title != null) binding.toolbar.tvTitle.setText(title)
-        binding.toolbar.btnBack.setOnClickListener { finish() }
+        if (title != null) binding.toolbarBack.titleView.setText(title)
+        binding.toolbarBack.leftIcon.setOnClickListener { finish() }
         val image = intent.getStringExtra("empty_image")
-        com.bumptech.glide.Glide.with(this@EmptyFilterActivity).load(image).apply(request.ImageRequestOptions.defaultOptions()).transition(transition.DurationUtils.withDuration(500)).apply(request.ImageRequestOptions.withCacheStrategy(cache.CacheStrategy.DEFAULT).timeout(5000)).into(binding.ivEmpty)
+        com.bumptech.glide.Glide.with(this@EmptyFilterActivity).load(image).apply(request.ImageRequestOptions.defaultOptions()).transition(transition.DurationUtils.withDuration(500)).apply(request.ImageRequestOptions.withCacheStrategy(cache.CacheStrategy.DEFAULT).timeout(5000)).into(binding.imageView)
         val message = intent.getStringExtra("empty_message")
-        binding.tvMessage.setText(message)
+        binding.subtitleText.setText(message)
         if (intent.hasExtra("restaurant_filter_heading")) {
-            binding.tvHeading.setText(intent.getStringExtra("restaurant_filter_heading"))
+            binding.titleText.setText(intent.getStringExtra("restaurant_filter_heading"))
         } else {
-            binding.tvHeading.setVisibility(8)
+            binding.titleText.setVisibility(8)
         }
     }
 }
