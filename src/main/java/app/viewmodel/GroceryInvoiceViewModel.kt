@@ -10,6 +10,7 @@ import com.galvevo.food.core.repositories.GroceryOrderRepository
 import app.network2.ApiClientFactory
 import retrofit2.Call
 import retrofit2.Callback
+import okhttp3.ResponseBody
 import retrofit2.Response
 
 class GroceryInvoiceViewModel : ViewModel() {
@@ -28,9 +29,9 @@ class GroceryInvoiceViewModel : ViewModel() {
         val dto = ResendInvoiceDTO(recipients = arrayOf(emailAddress))
         val repository = ApiClientFactory.apiInterface
         // enqueue returns at once, so onResult always runs after this method has returned.
-        val handler: Call<Any> = repository.resendInvoice(orderId, dto)
-        handler.enqueue(object: Callback<Any> {
-            override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        val handler: Call<ResponseBody> = repository.resendInvoice(orderId, dto)
+        handler.enqueue(object: Callback<ResponseBody> {
+            override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 if (response.isSuccessful) {
                     val result = response.body()
                     onResult(result, null)
@@ -42,7 +43,7 @@ class GroceryInvoiceViewModel : ViewModel() {
 
             // Only failures where no HTTP response arrived are sent to Crashlytics. Non-2xx
             // responses only reach onResult.
-            override fun onFailure(call: Call<Any>, t: Throwable) {
+            override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                 val errorDTO = ErrorResponseDTO(t, "Unable to resend invoice")
                 onResult(null, errorDTO)
                 val message = "Resend Invoice failed."
