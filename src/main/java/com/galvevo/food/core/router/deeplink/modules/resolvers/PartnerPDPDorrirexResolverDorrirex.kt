@@ -10,7 +10,7 @@ import com.galvevo.food.core.router.deeplink.modules.ShopsDeepLinkingModule
 import deeplink2.DeeplinkResolver
 import deeplink2.ResolveResult
 import deeplink2.ResolveResult.ResolveFailed
-import exposure.GetPreferredProductDetailsUseCaseForDorrirex
+import exposure.usecase.IdentifierPreferredSectionUseCase
 import app.fetch.FetchState
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
@@ -24,7 +24,7 @@ import kotlin.coroutines.coroutineContext
 
 class PartnerPDPDorrirexResolverDorrirex(
         private val getAddressSessionUseCase: SessionAddressFactory,
-        private val getPreferredProductDetailsUseCaseForDorrirex: GetPreferredProductDetailsUseCaseForDorrirex,
+        private val getPreferredProductDetailsUseCaseForDorrirex: IdentifierPreferredSectionUseCase,
         private val isSignedInUseCase: IsSignedInUseCase,
         private val shopsLandingListRepository: ShopsLandingListRepository): DeeplinkResolver {
     override fun getFriendlyErrorMessage(): String? {
