@@ -59,7 +59,7 @@ class DeeplinkResolver2(private val getSelectedAddressUseCase: FetchSessionAddre
                             null,
                             null,
                             true,
-                            errorHandler = { _, _ -> },
+                            onResult = { _, _ -> },
                         )
                     // Waits on the ready stream only when the fetch reports content to load.
                     // Otherwise nothing is awaited.
@@ -74,7 +74,7 @@ class DeeplinkResolver2(private val getSelectedAddressUseCase: FetchSessionAddre
                             null,
                             null,
                             true,
-                            errorHandler = { _, _ -> },
+                            onResult = { _, _ -> },
                         )
                     if (determineShopContentHasToLoad) {
                         awaitingFetchLandingFlow =
