@@ -36,7 +36,7 @@ class RestaurantLandingResolver(
                     null,
                     null,
                     true,
-                    resultListener = ::onLandingListResult
+                    onResult = ::onLandingListResult
                 )
                 // When the fetch call returns false, no stream is awaited and resolve succeeds at
                 // once.

@@ -35,10 +35,10 @@ class ShopsLandingResolver(private val getAddressSessionUseCase: SessionAddressF
                 // Start loading landing list
                 val started = ShopsLandingListRepository.instance.fetchLandingList(
                     address!!,
-                    categoryName = null,
-                    requestType = null,
-                    isFirstCall = true,
-                    callback = ::onLandingListResult
+                    primaryFoodFilter = null,
+                    secondaryFoodFilters = null,
+                    invalidateDynamic = true,
+                    onResult = ::onLandingListResult
                 )
                 // Wait for the first resources-ready update if loading was started
                 val resourcesReadyUpdateStream = if (started) {
