@@ -50,15 +50,15 @@ object GroupExposureLoader {
                 withTimeoutOrNull(12000L) {
                     val hasRestaurants =
                         RestaurantLandingRepository.instance.fetchRestaurantData(
-                            addressDTO = address!!,
+                            address = address!!,
                             forceRefresh = true,
-                            errorCallback = { _, _ -> }
+                            onResult = { _, _ -> }
                         )
                     val hasShops =
                         ShopsLandingListRepository.instance.fetchShopData(
-                            addressDTO = address!!,
+                            address = address!!,
                             forceRefresh = true,
-                            errorCallback = { _, _ -> }
+                            onResult = { _, _ -> }
                         )
 
                     val readyFlows = buildList {
