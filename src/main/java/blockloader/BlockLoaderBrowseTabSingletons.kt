@@ -35,8 +35,10 @@ import androidx.constraintlayout.compose.Dimension
 import androidx.constraintlayout.compose.EditableJSONLayout
 import androidx.constraintlayout.compose.LayoutInformationReceiver
 import androidx.constraintlayout.compose.Measurer2
-import androidx.constraintlayout.compose.setDesignInfoProvider
-import loader.search.RetailLoaderItems
+import androidx.constraintlayout.compose.designInfoProvider
+import loader.search.RetailLoaderItem1
+import loader.search.RetailLoaderItem2
+import loader.search.RetailLoaderItem4
 
 object BlockLoaderBrowseTabSingletons {
     val lambda = @Composable { modifier: Modifier, content: () -> Unit, functionContent: () -> Unit ->
@@ -115,10 +117,10 @@ object BlockLoaderBrowseTabSingletons {
                 MultiMeasureLayout(
                     modifier = layoutModifier
                         .scale(measurer.forcedScaleFactor)
-                        .semantics { setDesignInfoProvider(measurer) },
+                        .semantics { designInfoProvider = measurer },
                     content = {
                         // Header Section
-                        RetailLoaderItems.retailLoaderItem2(
+                        RetailLoaderItem2(
                             modifier = Modifier
                                 .defaultMinSize(minHeight = 15.dp)
                                 .layoutId("row_1")
@@ -149,7 +151,7 @@ object BlockLoaderBrowseTabSingletons {
                                     modifier = Modifier
                                         .padding(8.dp)
                                 ) {
-                                    RetailLoaderItems.retailLoaderItem4()
+                                    RetailLoaderItem4()
 
                                 }
 
@@ -161,11 +163,11 @@ object BlockLoaderBrowseTabSingletons {
             }
         } else {
             MultiMeasureLayout(
-                modifier = layoutModifier.semantics { setDesignInfoProvider(measurer) },
+                modifier = layoutModifier.semantics { designInfoProvider = measurer },
                 content = {
                     invalidation.value = Unit
                     // Header Section
-                    RetailLoaderItems.retailLoaderItem2(
+                    RetailLoaderItem2(
                         modifier = Modifier
                             .defaultMinSize(minHeight = 15.dp)
                             .layoutId("row_1")
@@ -197,7 +199,7 @@ object BlockLoaderBrowseTabSingletons {
                                 modifier = Modifier
                                     .padding(8.dp)
                             ) {
-                                    RetailLoaderItems.retailLoaderItem4()
+                                    RetailLoaderItem4()
 
                             }
                         }
@@ -221,7 +223,7 @@ object BlockLoaderBrowseTabSingletons {
      * The index is ignored, so all 6 row items render identically.
      */
     val lazyItemLambda: @Composable LazyItemScope.(Int) -> Unit = { _ ->
-        RetailLoaderItems.retailLoaderItem1()
+        RetailLoaderItem1()
     }
 
     // Measures the children against the constraint set; reading the invalidation state ties remeasuring to content changes

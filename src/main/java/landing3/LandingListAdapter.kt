@@ -47,7 +47,7 @@ import listeners.LandingActionListener
 import listeners.LandingCallbacks
 import listeners.MerchSwimlaneListener
 import listeners.RestaurantClickListener
-import theme2.theme
+import theme2.BackgroundColor
 import ui.landing.banner.BannerDeluxeViewHolder
 import ui.landing.banner.BannerLargeViewHolder
 import ui.landing.banner.ItemMerchSwimlaneViewHolder
@@ -150,13 +150,13 @@ class LandingListAdapter(
     private fun saveScrollState(holder: RecyclerView.ViewHolder) {
         when (holder) {
             is SmallBannersViewHolder -> {
-                layoutStates[holder.layoutPosition] = holder.recyclerView.layoutManager?.onSaveInstanceState()
+                layoutStates[holder.layoutPosition] = holder.getRecyclerView().layoutManager?.onSaveInstanceState()
             }
             is BrandLogosViewHolder -> {
                 lazyStates[holder.layoutPosition] = holder.listState
             }
             is SwimlaneViewHolder -> {
-                layoutStates[holder.layoutPosition] = holder.recyclerView.layoutManager?.onSaveInstanceState()
+                layoutStates[holder.layoutPosition] = holder.getRecyclerView().layoutManager?.onSaveInstanceState()
             }
             is ItemMerchSwimlaneViewHolder -> {
                 lazyStates[holder.layoutPosition] = holder.listState
@@ -403,14 +403,14 @@ class LandingListAdapter(
 
                     // Stored after binding so the next bind at this position reuses the holder's
                     // pager state.
-                    pagerStates.put(position, holder.pagerState)
+                    pagerStates.put(position, holder.getPagerState())
                 }
                 is BannerDeluxeViewHolder -> {
                     val pagerState = pagerStates[position]
                     val banner = value as BannersDTO?
                     holder.bind(position, banner, pagerState, bannerClickListener, bannerSelectListener)
 
-                    pagerStates.put(position, holder.pagerState)
+                    pagerStates.put(position, holder.getPagerState())
                 }
                 is SmallBannersViewHolder -> holder.bind(value as BannersDTO?, bannerClickListener, bannerSelectListener, parneableState)
 
@@ -466,7 +466,7 @@ class LandingListAdapter(
                         restaurant,
                         CardType.LANDING_LIST,
                         cornerRadius = 12.dp,
-                        tint = theme.BackgroundTint,
+                        tint = BackgroundColor.BackgroundTint,
                         isFirst = firstRestaurantId == swimlaneRestaurantId,
                         listener = itemListener
                     )

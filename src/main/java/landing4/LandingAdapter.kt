@@ -231,13 +231,13 @@ class LandingAdapter(
                     // The saved pager state for this position, if any, is passed in. The holder's
                     // current state is then stored for the next bind at this position.
                     holder.bind(position, bannersDTO, state, { banner, pos, view -> onLargeBannerClick(position, banner, pos, view) }, { d, p -> onLargeBannerShown(bannersDTO, position, d, p) })
-                    pagerStates.put(position, holder.pagerState)
+                    pagerStates.put(position, holder.getPagerState())
                 }
                 is BannerDeluxeViewHolder -> {
                     val bannersDTO = displayItems[position]?.response?.value as BannersDTO?
                     val state = pagerStates[position]
                     holder.bind(position, bannersDTO, state, { banner, pos, view -> onDeluxeBannerClick(position, banner, pos, view) }, { d, p -> onDeluxeBannerShown(position, d, p) })
-                    pagerStates.put(position, holder.pagerState)
+                    pagerStates.put(position, holder.getPagerState())
                 }
                 is DepartmentsViewHolder -> {
                     val dto = displayItems[position]?.response?.value as? DepartmentsDTO
@@ -377,8 +377,8 @@ class LandingAdapter(
         val key = holder.layoutPosition
 
         when (holder) {
-            is SmallBannersViewHolder -> recyclerStates[key] = holder.recyclerView.layoutManager?.onSaveInstanceState()
-            is SwimlaneViewHolder -> recyclerStates[key] = holder.recyclerView.layoutManager?.onSaveInstanceState()
+            is SmallBannersViewHolder -> recyclerStates[key] = holder.getRecyclerView().layoutManager?.onSaveInstanceState()
+            is SwimlaneViewHolder -> recyclerStates[key] = holder.getRecyclerView().layoutManager?.onSaveInstanceState()
 
             is ItemMerchSwimlaneViewHolder -> {
                 lazyListStates[key] = holder.listState

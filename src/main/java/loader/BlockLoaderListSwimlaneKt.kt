@@ -29,7 +29,7 @@ fun BlockLoaderListSwimlane(
         contentAlignment = Alignment.TopStart
     ) {
 
-        BlockLoaderAnimation(pulse = false) { shimmerModifier, startSweep, stopSweep ->
+        BlockLoaderAnimation(bounce = false) { shimmerModifier, startSweep, stopSweep ->
 
             Box(
                 modifier = shimmerModifier
@@ -39,10 +39,10 @@ fun BlockLoaderListSwimlane(
             ) {
 
                 // Five items laid out horizontally, separated by the given spacing.
-                BlockLoaderRepeater(
+                repeatLoaderItems(
                     count = 5,
                     spacing = spacing,
-                    orientation = LoaderOrientation.Horizontal
+                    orientation = Orientation.Horizontal
                 ) {
                     loaderSpacer(itemSize)
                 }

@@ -61,9 +61,9 @@ fun BlockLoaderRow(
                     .alpha(if (showLoader) loaderAlpha else 0f),
             )
             BlockLoaderAnimation(
-                animated = animated,
-                repeat = repeatAnimation,
-                content = {},
+                isVisible = animated,
+                bounce = repeatAnimation,
+                content = { _, _, _ -> },
             )
         }
     }
