@@ -21,7 +21,7 @@ internal class FriendsDaoImpl(
       protected override fun createQuery(): String = "INSERT OR REPLACE INTO `friends_table` (`id`,`friendsData`) VALUES (?,?)"
 
       protected override fun bind(statement: SQLiteStatement, entity: FriendsEntity) {
-        statement.bindText(1, entity.id)
+        statement.bindLong(1, entity.id.toLong())
         statement.bindText(2, entity.friendsData)
       }
     }

@@ -7,6 +7,7 @@ import androidx.room.coroutines.createFlow
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performBlocking
 import androidx.sqlite.SQLiteStatement
+import kotlin.reflect.KClass
 import app.cache2.GroceryResponseEntity as GroceryCacheEntry
 import kotlinx.coroutines.flow.Flow
 
@@ -88,7 +89,7 @@ public class GroceryResponseDaoImpl(__db: RoomDatabase) : GroceryResponseDao {
   }
 
   public companion object {
-    public fun empty(): List<Any> = emptyList()
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 
   private class GroceryResponseInsertAdapter() : EntityInsertAdapter<GroceryCacheEntry>() {

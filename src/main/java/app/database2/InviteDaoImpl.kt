@@ -4,6 +4,7 @@ import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import androidx.room.util.performBlocking
 import androidx.sqlite.SQLiteStatement
+import kotlin.reflect.KClass
 import app.cache2.InviteJson
 
 public class InviteDaoImpl(__db: RoomDatabase) : InviteDao {
@@ -40,7 +41,7 @@ public class InviteDaoImpl(__db: RoomDatabase) : InviteDao {
   }
 
   public companion object {
-    public fun empty(): List<Any> = emptyList()
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 
   private class InviteInsertAdapter() : EntityInsertAdapter<InviteJson>() {
@@ -51,7 +52,7 @@ public class InviteDaoImpl(__db: RoomDatabase) : InviteDao {
         "INSERT OR REPLACE INTO `invites_table` (`id`,`inviteData`) VALUES (?,?)"
 
     protected override fun bind(statement: SQLiteStatement, entity: InviteJson) {
-      statement.bindLong(1, entity.retryCount)
+      statement.bindLong(1, entity.retryCount.toLong())
       statement.bindText(2, entity.json)
     }
   }

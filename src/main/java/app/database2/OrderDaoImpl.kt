@@ -4,6 +4,7 @@ import androidx.room.EntityDeleteOrUpdateAdapter
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import androidx.sqlite.SQLiteStatement
+import kotlin.reflect.KClass
 import app.order.OrderEntity as Order
 
 public class OrderDaoImpl(__db: RoomDatabase) : OrderDao {
@@ -14,7 +15,7 @@ public class OrderDaoImpl(__db: RoomDatabase) : OrderDao {
   private val __deleteAdapterOfOrder: EntityDeleteOrUpdateAdapter<Order> = OrderDeleteAdapter()
 
   public companion object {
-    public fun empty(): List<Any> = emptyList()
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 
   private class OrderInsertAdapter() : EntityInsertAdapter<Order>() {

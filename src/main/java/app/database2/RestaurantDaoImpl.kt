@@ -4,6 +4,7 @@ import androidx.room.EntityDeleteOrUpdateAdapter
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import androidx.sqlite.SQLiteStatement
+import kotlin.reflect.KClass
 import app.cache2.Restaurant
 
 public class RestaurantDaoImpl(__db: RoomDatabase) : RestaurantDao {
@@ -15,7 +16,7 @@ public class RestaurantDaoImpl(__db: RoomDatabase) : RestaurantDao {
       RestaurantDeleteAdapter()
 
   public companion object {
-    public fun empty(): List<Any> = emptyList()
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 
   private class RestaurantInsertAdapter() : EntityInsertAdapter<Restaurant>() {

@@ -22,7 +22,7 @@ internal class WalletDaoImpl(
 
       protected override fun bind(statement: SQLiteStatement, entity: WalletEntity) {
         // Bind indexes 1 and 2 follow the column order id, walletData in the query.
-        statement.bindText(1, entity.id)
+        statement.bindLong(1, entity.id.toLong())
         statement.bindText(2, entity.walletData)
       }
     }

@@ -3,13 +3,13 @@ package com.galvevo.food.core.room
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import entities.FriendsEntity
+import app.cache2.FriendsEntity
 import app.cache2.GroceryResponseEntity as GroceryCacheEntry
 import app.cache2.InviteJson
-import entities.Order
-import entities.Restaurant
+import app.order.OrderEntity as Order
+import app.cache2.Restaurant
 import app.cache2.V3ResponseEntity as V3CacheEntry
-import entities.WalletEntity
+import app.cache2.WalletEntity
 import app.database2.CartAddressDao
 import app.database2.FendeLiaDao
 import app.database2.GroceryResponseDao
