@@ -10,7 +10,7 @@ object DatabaseModule {
     fun provideDao(
         appDatabase: MrDRoomDatabase
     ): ActiveCartAddressDao {
-        return appDatabase.cartAddressDao()
+        return appDatabase.activeCartAddressDao()
     }
 
     fun provideDatabase(

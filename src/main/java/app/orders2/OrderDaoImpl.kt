@@ -3,10 +3,10 @@ package app.orders2
 import androidx.room.EntityDeleteOrUpdateAdapter
 import androidx.room.EntityUpsertAdapter
 import androidx.room.RoomDatabase
-import androidx.room.coroutines.FlowUtil
-import androidx.room.util.DBUtil
-import androidx.room.util.SQLiteConnectionUtil
-import androidx.room.util.SQLiteStatementUtil
+import androidx.room.coroutines.createFlow
+import androidx.room.util.performSuspending
+import androidx.room.util.getTotalChangedRows
+import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import app.order.OrderEntity
@@ -40,7 +40,7 @@ public class OrderDaoImpl(
      * makes the write and the changed-row count atomic.
      */
     override suspend fun setOrderRatingDismissed(id: Int, orderRatingDismissed: Boolean?) : Int {
-        return DBUtil.performSuspending(db = database, isReadOnly = false, inTransaction = true) { _connection ->
+        return performSuspending(db = database, isReadOnly = false, inTransaction = true) { _connection ->
             val _result: Int = updateRatingDismissed("UPDATE tbl_orders SET orderRatingDismissed =? WHERE id =?", orderRatingDismissed, id, _connection)
 
             _result
@@ -52,7 +52,7 @@ public class OrderDaoImpl(
      * tell the two apart from the result alone.
      */
     override suspend fun getOrderRatingDismissed(id: Int) : Boolean? {
-        return DBUtil.performSuspending(db = database, isReadOnly = true, inTransaction = false) { _connection ->
+        return performSuspending(db = database, isReadOnly = true, inTransaction = false) { _connection ->
             val _result: Boolean? = queryRatingDismissed("SELECT orderRatingDismissed FROM tbl_orders WHERE id =?", id, _connection)
 
             _result
@@ -63,7 +63,7 @@ public class OrderDaoImpl(
      * Removes every order row. Open flows on tbl_orders re-emit empty results afterwards.
      */
     override suspend fun deleteAll() {
-        DBUtil.performSuspending(db = database, isReadOnly = false, inTransaction = true) { _connection ->
+        performSuspending(db = database, isReadOnly = false, inTransaction = true) { _connection ->
             executeSql("DELETE FROM tbl_orders", _connection)
 
         }
@@ -74,7 +74,7 @@ public class OrderDaoImpl(
      * writes nothing.
      */
     override suspend fun upsertAll(tickets: Array<OrderEntity>) {
-        DBUtil.performSuspending(db = database, isReadOnly = false, inTransaction = true) { _connection ->
+        performSuspending(db = database, isReadOnly = false, inTransaction = true) { _connection ->
             upsertOrders(this@OrderDaoImpl, tickets, _connection)
 
         }
@@ -88,7 +88,7 @@ public class OrderDaoImpl(
 
         // Tied to tbl_orders as a whole, so any write to the table re-runs this query and emits
         // again, even when no matching row changed.
-        return FlowUtil.createFlow(database, false, arrayOf("tbl_orders")) { _connection ->
+        return createFlow(database, false, arrayOf("tbl_orders")) { _connection ->
             val _result: List<OrderEntity> = queryOrdersByType(_sql, type, _connection)
 
             _result
@@ -101,7 +101,7 @@ public class OrderDaoImpl(
     override fun getOrderById(id: Int): Flow<OrderEntity?> {
         val _sql: String = "SELECT * FROM tbl_orders WHERE id=?"
 
-        return FlowUtil.createFlow(database, false, arrayOf("tbl_orders")) { _connection ->
+        return createFlow(database, false, arrayOf("tbl_orders")) { _connection ->
             val _result: OrderEntity? = queryOrderById(_sql, id, _connection)
 
             _result
@@ -114,7 +114,7 @@ public class OrderDaoImpl(
     override fun getActiveOrdersByType(type: String): Flow<List<OrderEntity>> {
         val _sql: String = "SELECT * FROM tbl_orders WHERE isActive=1 AND type=? ORDER BY id DESC"
 
-        return FlowUtil.createFlow(database, false, arrayOf("tbl_orders")) { _connection ->
+        return createFlow(database, false, arrayOf("tbl_orders")) { _connection ->
             val _result: List<OrderEntity> = queryActiveOrdersByType(_sql, type, _connection)
 
             _result
@@ -127,7 +127,7 @@ public class OrderDaoImpl(
     override fun getOrderByIdAndType(id: Int, type: String): Flow<OrderEntity?> {
         val _sql: String = "SELECT * FROM tbl_orders WHERE id=? AND type=? ORDER BY id DESC"
 
-        return FlowUtil.createFlow(database, false, arrayOf("tbl_orders")) { _connection ->
+        return createFlow(database, false, arrayOf("tbl_orders")) { _connection ->
             val _result: OrderEntity? = queryOrderByIdAndType(_sql, id, type, _connection)
 
             _result
@@ -158,11 +158,11 @@ public class OrderDaoImpl(
             _stmt.bindText(_argIndex, type)
             // Columns are found by name, so the order of SELECT * does not matter. A renamed or
             // dropped column throws here instead of reading the wrong field.
-            val _columnIndexOfId: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id")
-            val _columnIndexOfData: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "data")
-            val _columnIndexOfType: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "type")
-            val _columnIndexOfIsActive: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isActive")
-            val _columnIndexOfOrderRatingDismissed: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "orderRatingDismissed")
+            val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+            val _columnIndexOfData: Int = getColumnIndexOrThrow(_stmt, "data")
+            val _columnIndexOfType: Int = getColumnIndexOrThrow(_stmt, "type")
+            val _columnIndexOfIsActive: Int = getColumnIndexOrThrow(_stmt, "isActive")
+            val _columnIndexOfOrderRatingDismissed: Int = getColumnIndexOrThrow(_stmt, "orderRatingDismissed")
             val _result: MutableList<OrderEntity> = mutableListOf()
             while (_stmt.step()) {
                 val _item: OrderEntity
@@ -208,11 +208,11 @@ public class OrderDaoImpl(
         try {
             var _argIndex: Int = 1
             _stmt.bindText(_argIndex, type)
-            val _columnIndexOfId: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id")
-            val _columnIndexOfData: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "data")
-            val _columnIndexOfType: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "type")
-            val _columnIndexOfIsActive: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isActive")
-            val _columnIndexOfOrderRatingDismissed: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "orderRatingDismissed")
+            val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+            val _columnIndexOfData: Int = getColumnIndexOrThrow(_stmt, "data")
+            val _columnIndexOfType: Int = getColumnIndexOrThrow(_stmt, "type")
+            val _columnIndexOfIsActive: Int = getColumnIndexOrThrow(_stmt, "isActive")
+            val _columnIndexOfOrderRatingDismissed: Int = getColumnIndexOrThrow(_stmt, "orderRatingDismissed")
             val _result: MutableList<OrderEntity> = mutableListOf()
             while (_stmt.step()) {
                 val _item: OrderEntity
@@ -252,11 +252,11 @@ public class OrderDaoImpl(
         try {
             var _argIndex: Int = 1
             _stmt.bindLong(_argIndex, id.toLong())
-            val _columnIndexOfId: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id")
-            val _columnIndexOfData: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "data")
-            val _columnIndexOfType: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "type")
-            val _columnIndexOfIsActive: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isActive")
-            val _columnIndexOfOrderRatingDismissed: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "orderRatingDismissed")
+            val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+            val _columnIndexOfData: Int = getColumnIndexOrThrow(_stmt, "data")
+            val _columnIndexOfType: Int = getColumnIndexOrThrow(_stmt, "type")
+            val _columnIndexOfIsActive: Int = getColumnIndexOrThrow(_stmt, "isActive")
+            val _columnIndexOfOrderRatingDismissed: Int = getColumnIndexOrThrow(_stmt, "orderRatingDismissed")
             // Only the first matching row is read; if none match, the flow emits null instead of
             // failing.
             val _result: OrderEntity?
@@ -301,11 +301,11 @@ public class OrderDaoImpl(
             _stmt.bindLong(_argIndex, id.toLong())
             _argIndex = 2
             _stmt.bindText(_argIndex, type)
-            val _columnIndexOfId: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id")
-            val _columnIndexOfData: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "data")
-            val _columnIndexOfType: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "type")
-            val _columnIndexOfIsActive: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isActive")
-            val _columnIndexOfOrderRatingDismissed: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "orderRatingDismissed")
+            val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+            val _columnIndexOfData: Int = getColumnIndexOrThrow(_stmt, "data")
+            val _columnIndexOfType: Int = getColumnIndexOrThrow(_stmt, "type")
+            val _columnIndexOfIsActive: Int = getColumnIndexOrThrow(_stmt, "isActive")
+            val _columnIndexOfOrderRatingDismissed: Int = getColumnIndexOrThrow(_stmt, "orderRatingDismissed")
             val _result: OrderEntity?
             if (_stmt.step()) {
                 val _tmpId: Int
@@ -399,7 +399,7 @@ public class OrderDaoImpl(
             _stmt.step()
             // Counts rows changed by the UPDATE just stepped: 0 when no row has this id, so
             // callers can tell a missing order from a successful write.
-            return SQLiteConnectionUtil.getTotalChangedRows(_connection)
+            return getTotalChangedRows(_connection)
         } finally {
             _stmt.close()
         }

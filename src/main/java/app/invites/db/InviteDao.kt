@@ -4,9 +4,10 @@ import app.invites.model.InviteEntity
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import androidx.sqlite.SQLiteStatement
+import kotlin.reflect.KClass
 
 @Suppress("UNCHECKED_CAST")
-class InviteDao_Impl(__db: RoomDatabase) : InviteDao {
+class InviteDao(__db: RoomDatabase) : InviteBaseDao {
 
     private val __db: RoomDatabase = __db
 
@@ -29,7 +30,7 @@ class InviteDao_Impl(__db: RoomDatabase) : InviteDao {
          * Always returns an empty list and never touches the database.
          */
         @Suppress("NAME_SHADOWING", "LocalVariableName")
-        fun emptyList(): List<InviteEntity?> {
+        fun getRequiredConverters(): List<KClass<*>> {
             return kotlin.collections.emptyList()
         }
     }

@@ -15,25 +15,25 @@ import entity.DealSelector
 import entity.DealSelectorRestaurant
 import entity.RestaurantDeal
 import com.galvevo.domain.model.order.delivery.DeliveryDTO
-import entity.BannerEntity
-import landing.BrandLogoEntity
-import landing.PrimaryFilterEntity
-import landing.SecondaryFilterEntity
-import landing.SwimlaneEntity
-import landing.TileEntity
-import menu.MenuResponseEntity
+import restaurant.entity.BannerEntity
+import restaurant.entity.BrandLogoEntity
+import restaurant.entity.PrimaryFilterEntity
+import restaurant.entity.SecondaryFilterEntity
+import restaurant.entity.SwimlaneEntity
+import restaurant.entity.TileEntity
+import app.model.menu.MenuResponseEntity
 import app.order.OrderEntity
-import app.database2.OrderDao
-import orders.OrderHistoryDao
+import app.orders2.OrderDao
+import orders.OrderChatDao
 import app.data.responsecache.FendeLiaResponseDao
-import restaurantgroup.RestaurantGroup
-import restaurantlanding.RestaurantLandingResponseEntity
-import savedcards.SavedCardEntity
-import store.StoreAisleItemEntity
-import store.StoreBannerItemEntity
-import store.StoreOccasionItemEntity
-import store.StoreResponseEntity
-import store.StoreSubAisleItemEntity
+import model.RestaurantGroup
+import app.model.restaurant.RestaurantLandingResponseEntity
+import app.invites.model.InviteEntity as SavedCardEntity
+import entity.AisleEntity as StoreAisleItemEntity
+import entity.BannerEntity as StoreBannerItemEntity
+import entity.OccasionEntity as StoreOccasionItemEntity
+import entity.StoreEntity as StoreResponseEntity
+import entity.SubAisleEntity as StoreSubAisleItemEntity
 
 /**
  * Room checks the stored schema against these entities and this version when it opens the
@@ -82,6 +82,6 @@ abstract class MrDRoomDatabase : RoomDatabase() {
     abstract fun activeCartAddressDao(): ActiveCartAddressDao
     abstract fun bririTiaDao(): BririTiaDao
     abstract fun fendeLiaResponseDao(): FendeLiaResponseDao
-    abstract fun orderHistoryDao(): OrderHistoryDao
+    abstract fun orderChatDao(): OrderChatDao
     abstract fun orderDao(): OrderDao
 }

@@ -3,7 +3,7 @@ package com.galvevo.data.local.database
 import app.briritia.BririTiaDao
 import app.briritia.BririTiaDaoImpl
 import app.cart.address.ActiveCartAddressDao
-import cartaddress.ActiveCartAddressDaoImpl
+import app.cart.address.ActiveCartAddressDao2 as ActiveCartAddressDaoImpl
 import app.data.responsecache.FendeLiaResponseDao
 import app.data.responsecache.FendeLiaResponseDaoImpl
 import app.data.responsecache.GroceryAisleResponseDao
@@ -24,11 +24,11 @@ import app.grocery.dao.StoreDao
 import app.grocery.dao.StoreQuery
 import app.grocery.dao.SubAisleDao
 import app.grocery.dao.SubAisleQuery
-import invites.InviteBaseDao
-import app.database2.InviteDao
+import app.invites.db.InviteBaseDao
+import app.invites.db.InviteDao
 import orders.OrderChatDao
 import orders.OrderChatDaoImpl
-import app.database2.OrderDao
+import app.orders2.OrderDao
 import app.orders2.OrderDaoImpl
 import app.database2.RestaurantDao
 import app.restaurant.db.RestaurantDaoImpl
@@ -998,7 +998,7 @@ public class MrDRoomDatabase_Impl() : MrDRoomDatabase() {
         return _orderDao.value
     }
 
-    public override fun fendeLiaResponseDaoImpl(): FendeLiaResponseDao {
+    public override fun fendeLiaResponseDao(): FendeLiaResponseDao {
         return _fendeLiaResponseDaoImpl.value
     }
 
@@ -1006,7 +1006,7 @@ public class MrDRoomDatabase_Impl() : MrDRoomDatabase() {
         return _activeCartAddressDao.value
     }
 
-    public override fun bririTiaDaoImpl(): BririTiaDao {
+    public override fun bririTiaDao(): BririTiaDao {
         return _bririTiaDaoImpl.value
     }
 
@@ -1027,7 +1027,7 @@ public class MrDRoomDatabase_Impl() : MrDRoomDatabase() {
         // class imported at the top of the file. Without the qualifier, the restaurant banner
         // converters would be keyed under the grocery type and that entry would collide with the
         // grocery one further down.
-        _typeConvertersMap.put(restaurantlanding.BannerDao::class,
+        _typeConvertersMap.put(restaurant.dao.BannerDao::class,
                 RestaurantBannerDao.getRequiredConverters())
         _typeConvertersMap.put(SwimlaneDao::class,
                 RestaurantSwimlaneDao.getRequiredConverters())
@@ -1045,11 +1045,11 @@ public class MrDRoomDatabase_Impl() : MrDRoomDatabase() {
                 SelectorsWithRestaurantsDaoImpl.getRequiredConverters())
         // For the grocery tables, the *Query types are the keys and the *Dao classes are the ones
         // constructed lazily above. The pairing follows that split, not the names.
-        _typeConvertersMap.put(StoreQuery::class, StoreDao.getRequiredConverters())
-        _typeConvertersMap.put(BannerQuery::class, BannerDao.getRequiredConverters())
-        _typeConvertersMap.put(OccasionQuery::class, OccasionDao.getRequiredConverters())
-        _typeConvertersMap.put(AisleQuery::class, AisleDao.getRequiredConverters())
-        _typeConvertersMap.put(SubAisleQuery::class, SubAisleDao.getRequiredConverters())
+        _typeConvertersMap.put(StoreQuery::class, StoreDao.requiredConverters())
+        _typeConvertersMap.put(BannerQuery::class, BannerDao.requiredConverters())
+        _typeConvertersMap.put(OccasionQuery::class, OccasionDao.requiredConverters())
+        _typeConvertersMap.put(AisleQuery::class, AisleDao.requiredConverters())
+        _typeConvertersMap.put(SubAisleQuery::class, SubAisleDao.requiredConverters())
         _typeConvertersMap.put(FendeLiaResponseDao::class,
                 FendeLiaResponseDaoImpl.getRequiredConverters())
         _typeConvertersMap.put(RestaurantLandingResponseDao::class,
