@@ -45,7 +45,7 @@ internal class UserDaoImpl(
     fun updateUser(userCacheParams: UserCacheParams): Long {
         Logger.devFormat(LogCategory.DB, ">> UserDaoImpl::update() userId:[${userCacheParams.user.m()}]")
         val values = userCacheParams.user.toContentValues(userCacheParams.updatedAt)
-        return super.update(
+        return super.update2(
             getTableName(),
             values,
             "user_updated_at < ? AND NOT user_hash = ? AND user_id = ?",
@@ -67,10 +67,10 @@ internal class UserDaoImpl(
         Logger.devFormat(LogCategory.DB, ">> UserDaoImpl::updateAll() count: ${userCacheParamsList.size}")
         val updatedUserList = mutableListOf<User>()
         // All updates share one transaction. Only users whose row actually changed are returned.
-        return runInTransaction(writableDatabase) {
+        return runInTransaction(getWritableDatabase()) {
             for (userCacheParams in userCacheParamsList) {
                 val values = userCacheParams.user.toContentValues(userCacheParams.updatedAt)
-                val rows = super.update(
+                val rows = super.update2(
                     getTableName(),
                     values,
                     "user_updated_at < ? AND NOT user_hash = ? AND user_id = ?",
@@ -96,7 +96,7 @@ internal class UserDaoImpl(
         val upsertedUserList = mutableListOf<User>()
         // All writes share one transaction. The result lists only users that ended up with a
         // written row.
-        return runInTransaction(writableDatabase) {
+        return runInTransaction(getWritableDatabase()) {
             for (userCacheParams in userCacheParamsList) {
                 val values = userCacheParams.user.toContentValues(userCacheParams.updatedAt)
                 // An insert that throws SQLException, for example because the row already exists,
@@ -120,7 +120,7 @@ internal class UserDaoImpl(
     override fun clear() {
         Logger.devFormat(LogCategory.DB, ">> UserDaoImpl::clear()")
         // Null selection and arguments delete every row in the table.
-        delete(getTableName(), null, null)
+        delete2(getTableName(), null, null)
     }
 
     private fun User.toContentValues(updatedAt: Long): ContentValues {
