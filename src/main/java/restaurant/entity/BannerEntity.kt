@@ -5,7 +5,8 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /**
- * One banner of the cached restaurant landing page. The row keeps the item's JSON as it came from the server in [data].
+ * One banner of the cached restaurant landing page. The row keeps the item's JSON as it came from
+ * the server in [data].
  */
 @Entity(tableName = "tbl_restaurant_banners")
 data class BannerEntity(

@@ -5,7 +5,8 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /**
- * One primary filter of the cached restaurant landing page, one row per filter term. The row keeps the item's JSON as it came from the server in [data].
+ * One primary filter of the cached restaurant landing page, one row per filter term. The row keeps
+ * the item's JSON as it came from the server in [data].
  */
 @Entity(tableName = "tbl_restaurant_primary_filters")
 data class PrimaryFilterEntity(

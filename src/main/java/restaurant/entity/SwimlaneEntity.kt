@@ -5,7 +5,8 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /**
- * One swimlane of the cached restaurant landing page, one row per swimlane type. The row keeps the item's JSON as it came from the server in [data].
+ * One swimlane of the cached restaurant landing page, one row per swimlane type. The row keeps the
+ * item's JSON as it came from the server in [data].
  */
 @Entity(tableName = "tbl_restaurant_swimlanes")
 data class SwimlaneEntity(

@@ -5,7 +5,8 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /**
- * One tile of the cached restaurant landing page, one row per sort position. The row keeps the item's JSON as it came from the server in [data].
+ * One tile of the cached restaurant landing page, one row per sort position. The row keeps the
+ * item's JSON as it came from the server in [data].
  */
 @Entity(tableName = "tbl_restaurant_tiles")
 data class TileEntity(
