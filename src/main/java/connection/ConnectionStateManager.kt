@@ -12,7 +12,8 @@ import app.util4.TaskRunner
 import chat.command.LoginCommand
 import com.sendbird.android.auth.stat.WebSocketStatCollector
 import com.sendbird.android.exception.SendbirdException
-import data.JsonRequest
+import com.sendbird.android.user.User
+import command.JsonRequest
 import data.UserCache
 import event.ConnectStartEvent
 import event.ConnectedEvent
@@ -58,7 +59,7 @@ class ConnectionStateManager(
 
         override fun onOpened(webSocketId: String, info: ConnectionCloseInfo?) {
             if (webSocketId != currentWebSocketId) {
-                AppLog.d("onOpened() discarded because webSocketId is different. (current: $currentWebSocketId, triggered: $webSocketId)")
+                AppLog.debugDefault("onOpened() discarded because webSocketId is different. (current: $currentWebSocketId, triggered: $webSocketId)")
                 return
             }
             val eventExecutor = eventExecutor
@@ -70,7 +71,7 @@ class ConnectionStateManager(
 
         override fun onClosed(webSocketId: String, notify: kotlin.Boolean, error: SendbirdException, code: kotlin.Int) {
             if (webSocketId != currentWebSocketId) {
-                AppLog.d("onClosed() discarded because webSocketId is different. (current: $currentWebSocketId, triggered: $webSocketId)")
+                AppLog.debugDefault("onClosed() discarded because webSocketId is different. (current: $currentWebSocketId, triggered: $webSocketId)")
                 return
             }
 
@@ -85,7 +86,7 @@ class ConnectionStateManager(
 
         override fun onError(webSocketId: String, notify: kotlin.Boolean, info: ConnectionCloseInfo?, error: SendbirdException) {
             if (webSocketId != currentWebSocketId) {
-                AppLog.d("onError() discarded because webSocketId is different. (current: $currentWebSocketId, triggered: $webSocketId)")
+                AppLog.debugDefault("onError() discarded because webSocketId is different. (current: $currentWebSocketId, triggered: $webSocketId)")
                 return
             }
 
@@ -132,17 +133,17 @@ class ConnectionStateManager(
 
 
     @Synchronized
-    fun connect(connectId: kotlin.String, handler: (ConnectionContext, ErrorQueryResult?) -> kotlin.Unit) {
+    fun connect(connectId: kotlin.String, handler: (User?, SendbirdException?) -> kotlin.Unit) {
         val eventExecutor = eventExecutor
         TaskRunner.post(eventExecutor) {
             val currentState = stateRef.get()
-            AppLog.d("[$connectId] CSM.connect() called. currentState=$currentState")
+            AppLog.debugDefault("[$connectId] CSM.connect() called. currentState=$currentState")
             currentState.connect(this, handler)
         }
     }
 
     fun destroy() {
-        AppLog.d("ConnectionStateManager destroy called")
+        AppLog.debugDefault("ConnectionStateManager destroy called")
         // The listener is removed before disconnecting, so the close this causes is not fed back
         // into the state machine.
         wsClient.removeListener(wsListener)
@@ -209,7 +210,7 @@ class ConnectionStateManager(
 
         }
 
-        connectionStateEventListener.onStateEvent(hint)
+        connectionStateEventListener.onEvent(hint)
     }
 
     override fun getClock(): Clock = context.clock
@@ -265,7 +266,7 @@ class ConnectionStateManager(
 
     fun sendCommand(command: LoginCommand) {
         TaskRunner.post(eventExecutor) {
-            stateRef.get().onLoginReceived(this, command)
+            stateRef.get().onLogiReceived(this, command)
         }
     }
 
@@ -274,7 +275,7 @@ class ConnectionStateManager(
     }
 
     override fun startStateTimer(delay: kotlin.Long) {
-        AppLog.d("[${stateRef.get().getStateName()}] startStateTimer(delay: ${Delays.format(delay)})")
+        AppLog.debugDefault("[${stateRef.get().getStateName()}] startStateTimer(delay: ${Delays.format(delay)})")
 
         // At most one state timer is pending. Starting a new one cancels the old one.
         stateTimer?.cancel(true)
@@ -306,7 +307,7 @@ class ConnectionStateManager(
     override fun changeState(destination: ConnectionState): kotlin.Boolean {
         val previous = stateRef.get()
 
-        AppLog.v("changeState(current: $previous, destination: $destination)")
+        AppLog.verboseDefault("changeState(current: $previous, destination: $destination)")
         // States are compared by name, not by identity. Moving to a state of the same name does
         // nothing and returns false, so no hooks run and no event is sent.
         if (previous.getStateName() == destination.getStateName()) {
@@ -347,7 +348,7 @@ class ConnectionStateManager(
     }
 
     fun onSessionRefreshError(e: SendbirdException) {
-        AppLog.e("csm onSessionRefreshError: $e")
+        AppLog.errorDefault("csm onSessionRefreshError: $e")
         // The future is not awaited, so the caller does not block, unlike logout.
         TaskRunner.submit(eventExecutor) { runStateError(e) }
     }
@@ -369,7 +370,7 @@ class ConnectionStateManager(
     }
 
     fun reconnectIfDisconnected() {
-        AppLog.d("reconnectIfDisconnected() state: ${stateRef.get()}")
+        AppLog.debugDefault("reconnectIfDisconnected() state: ${stateRef.get()}")
         // The state is read on the calling thread. By the time the task runs, the state may have
         // moved on, and onReconnect goes to whatever state is current then.
         if (stateRef.get() is InternalDisconnectedState) {
@@ -383,7 +384,7 @@ class ConnectionStateManager(
 
     @Throws(SendbirdException::class)
     override fun tryConnect() {
-        AppLog.v("tryConnect. wsClient: ${wsClient::class}")
+        AppLog.verboseDefault("tryConnect. wsClient: ${wsClient::class}")
 
         val param = ConnectRequest.WithUser(
             userId to connectionManagerData.authToken
@@ -391,13 +392,13 @@ class ConnectionStateManager(
 
         // Storing the new id makes callbacks from every earlier socket stale from here on.
         currentWebSocketId = wsClient.connect(param, connectionManagerData.connectOptions)
-        AppLog.d("tryConnect. currentWebsSocketId: $currentWebSocketId")
+        AppLog.debugDefault("tryConnect. currentWebsSocketId: $currentWebSocketId")
     }
 
     @Throws(SendbirdException::class)
     override fun tryReconnect() {
         val sessionKey = sessionInterface.sessionKey
-        AppLog.v("tryReconnect. hasSessionKey: ${!sessionKey.isNullOrEmpty()}.")
+        AppLog.verboseDefault("tryReconnect. hasSessionKey: ${!sessionKey.isNullOrEmpty()}.")
 
         // A null or empty key throws before any socket is opened, so currentWebSocketId keeps its
         // previous value.
@@ -437,13 +438,13 @@ class ConnectionStateManager(
     }
 
     override fun stopStateTimer() {
-        AppLog.d("[${stateRef.get().getStateName()}] stopStateTimer()")
+        AppLog.debugDefault("[${stateRef.get().getStateName()}] stopStateTimer()")
         stateTimer?.cancel(true)
         stateTimer = null
     }
 
     override fun tryDisconnect() {
-        AppLog.v("tryDisconnect")
+        AppLog.verboseDefault("tryDisconnect")
         wsClient.disconnect()
     }
 
@@ -476,7 +477,7 @@ class ConnectionStateManager(
     }
 
     private fun runStateError(e: SendbirdException) {
-        AppLog.e("csm onSessionRefreshError submitted")
+        AppLog.errorDefault("csm onSessionRefreshError submitted")
         stateRef.get().onSessionError(this, e)
     }
 

@@ -38,7 +38,7 @@ internal class ConnectedState(
         super.onSessionError(context, exception)
 
         context.analytics.stopReconnection()
-        context.transitionTo(InternalDisconnectedState(cause = exception))
+        context.changeState(InternalDisconnectedState(cause = exception))
     }
 
     override fun onNetworkDisconnected(context: ConnectionContext) {
@@ -47,7 +47,7 @@ internal class ConnectedState(
         context.analytics.stopConnection(800120, "network_closed")
         // No bypass here. InternalDisconnectedState waits for an active network, foreground, or a
         // reconnect event before reconnecting.
-        context.transitionTo(InternalDisconnectedState())
+        context.changeState(InternalDisconnectedState())
     }
 
     override fun onWebSocketFailed(
@@ -69,14 +69,14 @@ internal class ConnectedState(
         // A socket failure or a server close passes a non-null ReconnectBypass.
         // InternalDisconnectedState then moves on to ReconnectingState as soon as it is
         // dispatched, without waiting for a network or foreground event.
-        context.transitionTo(InternalDisconnectedState(ReconnectBypass(true)))
+        context.changeState(InternalDisconnectedState(ReconnectBypass(true)))
     }
 
     override fun onEnterBackground(context: ConnectionContext) {
         super.onEnterBackground(context)
 
         context.analytics.stopConnection(800200, "background")
-        context.transitionTo(InternalDisconnectedState())
+        context.changeState(InternalDisconnectedState())
     }
 
     override fun onEnterForeground(context: ConnectionContext) {
@@ -98,7 +98,7 @@ internal class ConnectedState(
 
         // Any reconnect request drops the live connection. Only an explicit reconnect call is
         // recorded in analytics, under code 0.
-        context.transitionTo(InternalDisconnectedState(reconnectBypass = ReconnectBypass(false)))
+        context.changeState(InternalDisconnectedState(reconnectBypass = ReconnectBypass(false)))
     }
 
     override fun onStateDispatched(context: ConnectionContext) {
@@ -110,11 +110,11 @@ internal class ConnectedState(
     }
 
     override fun disconnect(context: ConnectionContext, logoutReason: LogoutReason, handler: () -> Unit) {
-        AppLog.verboseDefault("[${stateName}] disconnect(reason: $logoutReason, handler: $handler)")
+        AppLog.verboseDefault("[${getStateName()}] disconnect(reason: $logoutReason, handler: $handler)")
 
         context.analytics.stopConnection(0, "explicit_disconnect")
         // The transition to LogoutState is made before the handler is passed to runHandler.
-        context.transitionTo(LogoutState(logoutReason))
+        context.changeState(LogoutState(logoutReason))
         context.runHandler {
             handler.invoke()
         }
@@ -143,10 +143,10 @@ internal class ConnectedState(
         super.onWebSocketClosed(context, code)
 
         context.analytics.stopConnection(800200, code.toString())
-        context.transitionTo(InternalDisconnectedState(ReconnectBypass(true)))
+        context.changeState(InternalDisconnectedState(ReconnectBypass(true)))
     }
 
     override fun toString(): String {
-        return "$stateName(userId=${command.user.userId})"
+        return "${getStateName()}(userId=${command.user.userId})"
     }
 }

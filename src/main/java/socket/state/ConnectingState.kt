@@ -52,7 +52,7 @@ internal class ConnectingState(
             AppLog.debugDefault("logoutOrGetUserFromCache. fetched user from cache")
             // EXTERNAL_DISCONNECT ends in DisconnectedState. Any other reason reconnects on
             // dispatch, unless stayDisconnected is true.
-            context.transitionTo(
+            context.changeState(
                 when (logoutReason) {
                     LogoutReason.EXTERNAL_DISCONNECT -> DisconnectedState
                     else -> InternalDisconnectedState(if (!stayDisconnected) ReconnectBypass(false) else null)
@@ -95,7 +95,7 @@ internal class ConnectingState(
                 }
             }
 
-            context.transitionTo(targetState)
+            context.changeState(targetState)
             // On this path handlers get a null user and the exception, after the transition.
             PendingCalls.complete(handlers, context, null, exception)
         }
@@ -119,7 +119,7 @@ internal class ConnectingState(
         try {
             val user = context.configs.buildLoginCommand()
             context.analytics.startConnection(user)
-            context.connectWebSocket()
+            context.tryConnect()
         } catch (e: SendbirdException) {
             logoutOrGetUserFromCache(
                 context = context,
@@ -218,11 +218,11 @@ internal class ConnectingState(
     }
 
     override fun disconnect(context: ConnectionContext, logoutReason: LogoutReason, handler: () -> Unit) {
-        AppLog.verboseDefault("[${stateName}] disconnect(reason: $logoutReason, handler: $handler)")
+        AppLog.verboseDefault("[${getStateName()}] disconnect(reason: $logoutReason, handler: $handler)")
 
         // This always moves to LogoutState(NORMAL), whatever logoutReason was passed. Pending
         // handlers fail with a canceled exception.
-        context.transitionTo(LogoutState(LogoutReason.NORMAL))
+        context.changeState(LogoutState(LogoutReason.NORMAL))
         PendingCalls.complete(
             handlers,
             context,
@@ -253,7 +253,7 @@ internal class ConnectingState(
         if (command is LoginCommand.LoginSuccessCommand) {
             // Transition first, then complete handlers with the user, then invalidate the
             // connecting call. Resync is requested only when a reconnect event was seen.
-            context.transitionTo(ConnectedState(command))
+            context.changeState(ConnectedState(command))
             PendingCalls.complete(handlers, context, command.user, null)
             context.invalidateConnectingCall()
 
@@ -269,7 +269,7 @@ internal class ConnectingState(
     override fun onDestroy(context: ConnectionContext) {
         super.onDestroy(context)
 
-        context.disconnectWebSocket()
+        context.tryDisconnect()
     }
 
     override fun onWebSocketClosed(context: ConnectionContext, code: Int) {
@@ -283,6 +283,6 @@ internal class ConnectingState(
     }
 
     override fun toString(): String {
-        return "$stateName(handlerSize=${handlers.size},allowReconnecting=$allowReconnecting)"
+        return "${getStateName()}(handlerSize=${handlers.size},allowReconnecting=$allowReconnecting)"
     }
 }

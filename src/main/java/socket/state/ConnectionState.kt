@@ -11,7 +11,7 @@ import log.AppLog
  * Each event defaults to a verbose log and nothing else, so a state overrides only the events it
  * reacts to. Events a state does not override are ignored.
  */
-internal interface ConnectionState {
+interface ConnectionState {
     
     fun onLogiReceived(context: ConnectionContext, command: LoginCommand) {
         AppLog.verboseDefault("[${this.getStateName()}] onLogiReceived(): $command")
@@ -67,7 +67,7 @@ internal interface ConnectionState {
      */
     fun disconnect(context: ConnectionContext, logoutReason: LogoutReason, handler: SendbirdCompletionHandler)
 
-    fun reconnect(context: ConnectionContext, connectFromPublicApi: Boolean) {
+    fun onReconnect(context: ConnectionContext, connectFromPublicApi: Boolean) {
         AppLog.verboseDefault("[${this.getStateName()}] reconnect(fromPublic: $connectFromPublicApi)")
     }
 

@@ -62,7 +62,7 @@ internal object DisconnectedState : ConnectionState {
         // Only an explicit reconnect call restarts the connection. Implicit reconnect events leave
         // it disconnected.
         if (fromReconnectCall) {
-            context.transitionTo(ReconnectingState(false))
+            context.changeState(ReconnectingState(false))
         }
     }
 
@@ -75,10 +75,10 @@ internal object DisconnectedState : ConnectionState {
     }
 
     override fun disconnect(context: ConnectionContext, logoutReason: LogoutReason, handler: () -> Unit) {
-        AppLog.verboseDefault("[${stateName}] disconnect(reason: $logoutReason, handler: $handler)")
+        AppLog.verboseDefault("[${getStateName()}] disconnect(reason: $logoutReason, handler: $handler)")
 
         // Moves to LogoutState with the given reason, then hands the handler to runHandler.
-        context.transitionTo(LogoutState(logoutReason))
+        context.changeState(LogoutState(logoutReason))
 
         context.runHandler {
             handler.invoke()
@@ -90,7 +90,7 @@ internal object DisconnectedState : ConnectionState {
 
         // A connect from here allows reconnect events, unlike the first connect from
         // InitializedState.
-        context.transitionTo(ConnectingState(handler, allowReconnecting = true))
+        context.changeState(ConnectingState(handler, allowReconnecting = true))
     }
 
     override fun onLogiReceived(context: ConnectionContext, command: LoginCommand) {

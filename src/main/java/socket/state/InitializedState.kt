@@ -67,7 +67,7 @@ internal object InitializedState : ConnectionState {
     override fun disconnect(context: ConnectionContext, logoutReason: LogoutReason, handler: () -> Unit) {
         // Nothing is open, so disconnect only runs the handler and stays in this state without
         // going to LogoutState. The log omits the reason.
-        AppLog.verboseDefault("[${stateName}] disconnect(handler: $handler)")
+        AppLog.verboseDefault("[${getStateName()}] disconnect(handler: $handler)")
 
         context.runHandler {
             handler.invoke()
@@ -79,7 +79,7 @@ internal object InitializedState : ConnectionState {
 
         // First connect, with allowReconnecting false. Events during this attempt set no resync,
         // no reconnect bypass and no reconnection-failed notice.
-        context.transitionTo(ConnectingState(handler, allowReconnecting = false))
+        context.changeState(ConnectingState(handler, allowReconnecting = false))
     }
 
     override fun onLogiReceived(context: ConnectionContext, command: LoginCommand) {

@@ -31,7 +31,7 @@ internal class InternalDisconnectedState(
         // Both an active network and shouldReconnect() are required. An inactive network keeps
         // this state.
         if (isActive && context.shouldReconnect()) {
-            context.transitionTo(ReconnectingState(true))
+            context.changeState(ReconnectingState(true))
         }
     }
 
@@ -66,7 +66,7 @@ internal class InternalDisconnectedState(
 
         // Foreground and reconnect events both go to ReconnectingState(false), regardless of
         // fromReconnectCall.
-        context.transitionTo(ReconnectingState(false))
+        context.changeState(ReconnectingState(false))
     }
 
     override fun onStateTimedOut(context: ConnectionContext) {
@@ -76,7 +76,7 @@ internal class InternalDisconnectedState(
     override fun onReconnect(context: ConnectionContext, fromReconnectCall: Boolean) {
         super.onReconnect(context, fromReconnectCall)
 
-        context.transitionTo(ReconnectingState(false))
+        context.changeState(ReconnectingState(false))
     }
 
     override fun onStateDispatched(context: ConnectionContext) {
@@ -85,7 +85,7 @@ internal class InternalDisconnectedState(
         // A non-null bypass forwards its two flags to ReconnectingState once this state is
         // dispatched. With null, the state waits for an outside trigger.
         reconnectBypass?.let {
-            context.transitionTo(ReconnectingState(it.requestReconnect, it.reconnectImmediately))
+            context.changeState(ReconnectingState(it.requestReconnect, it.reconnectImmediately))
         }
     }
 
@@ -94,10 +94,10 @@ internal class InternalDisconnectedState(
     }
 
     override fun disconnect(context: ConnectionContext, logoutReason: LogoutReason, handler: () -> Unit) {
-        AppLog.verboseDefault("[${stateName}] disconnect(reason: $logoutReason, handler: $handler)")
+        AppLog.verboseDefault("[${getStateName()}] disconnect(reason: $logoutReason, handler: $handler)")
 
         // disconnect moves to LogoutState with the given reason before running the handler.
-        context.transitionTo(LogoutState(logoutReason))
+        context.changeState(LogoutState(logoutReason))
 
         context.runHandler {
             handler.invoke()
@@ -108,7 +108,7 @@ internal class InternalDisconnectedState(
         super.connect(context, handler)
 
         // A caller's connect starts a fresh attempt that allows reconnect events.
-        context.transitionTo(ConnectingState(handler, allowReconnecting = true))
+        context.changeState(ConnectingState(handler, allowReconnecting = true))
     }
 
     override fun onLogiReceived(context: ConnectionContext, command: LoginCommand) {
@@ -124,6 +124,6 @@ internal class InternalDisconnectedState(
     }
 
     override fun toString(): String {
-        return "$stateName(reconnectBypass=$reconnectBypass, cause=$cause)"
+        return "${getStateName()}(reconnectBypass=$reconnectBypass, cause=$cause)"
     }
 }

@@ -17,7 +17,7 @@ internal data class LogoutState(val reason: LogoutReason) : ConnectionState {
 
     override fun onCreate(context: ConnectionContext) {
         super.onCreate(context)
-        context.closeWebSocket()
+        context.closeConnection()
     }
 
     override fun disconnect(

@@ -160,7 +160,7 @@ internal class ReconnectingState(val lazyCallNotAllowed: Boolean, private val ca
                 // Fatal login errors skip the retry logic entirely. The socket and timer are
                 // stopped and the error is handed to the context.
                 if(ErrorCodes.isFatal(command.exception.code)) {
-                    context.closeWebSocket()
+                    context.closeConnection()
                     context.stopStateTimer()
                     context.handleFatalError(command.exception)
                 } else {
@@ -184,7 +184,7 @@ internal class ReconnectingState(val lazyCallNotAllowed: Boolean, private val ca
         handler: SendbirdCompletionHandler,
     ) {
         AppLog.verboseDefault("[${this.getStateName()}] disconnect(reason: $logoutReason, handler: $handler)")
-        context.closeWebSocket()
+        context.closeConnection()
         context.stopStateTimer()
 
         // A revoked token goes through the failure path with StopRetry. That path ends in
@@ -209,7 +209,7 @@ internal class ReconnectingState(val lazyCallNotAllowed: Boolean, private val ca
     private fun onConnectionFailed(context: ConnectionContext, e: SendbirdException, decision: RetryDecision?) {
         AppLog.devFormatDefault("onConnectionFailed(stopRetry: $decision")
         context.reconnectTracker().onFailed(e)
-        context.closeWebSocket()
+        context.closeConnection()
         context.stopStateTimer()
 
         // A value of -1 means no limit.
@@ -263,7 +263,7 @@ internal class ReconnectingState(val lazyCallNotAllowed: Boolean, private val ca
                         AppLog.debugDefault("scheduled tryReconnect after $delay ms")
                         val host = context.hostProvider().webSocketHost()
                         context.reconnectTracker().onConnectStart(host)
-                        context.connectWebSocket()
+                        context.tryReconnect()
                     } catch (e: SendbirdException) {
                         // A SendbirdException thrown while starting the connection ends retrying,
                         // because any non-null decision skips the retry branch.

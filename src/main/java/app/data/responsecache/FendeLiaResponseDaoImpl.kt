@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.Flow
 @Suppress("UNCHECKED_CAST")
 public class FendeLiaResponseDaoImpl(
     __db: RoomDatabase,
-) : AddressV2ResponseDao {
+) : FendeLiaResponseDao {
     private val __db: RoomDatabase
 
     private val __insertAdapterOfFendeLiaResponseEntity: EntityInsertAdapter<FendeLiaResponseEntity>
