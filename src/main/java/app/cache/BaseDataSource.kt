@@ -7,7 +7,7 @@ import app.log.Logger
 import app.sendbird.ChatContext
 import app.util4.ExecutorFactory
 import app.util4.TaskRunner
-import Zh.p
+import app.chat.SendbirdChat
 import java.util.concurrent.RejectedExecutionException
 
 internal abstract class BaseDataSource(
@@ -92,7 +92,7 @@ internal abstract class BaseDataSource(
         if (context.trySetLoggedIn(false)) {
             Logger.trace("clearCachedData: $clearCachedData")
             if (clearCachedData) {
-                val error = p.instance.clearCachedData(context.getContextHandle())
+                val error = SendbirdChat.clearCachedData(context.getContextHandle())
                 Logger.debug("++ clearing cached data finished.")
                 Logger.trace("++ clearing cached data error: ${Log.getStackTraceString(error)}")
             }

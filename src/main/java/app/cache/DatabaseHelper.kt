@@ -7,7 +7,7 @@ import app.context.ContextHandler
 import app.log.LogCategory
 import app.log.Logger
 import app.prefs.LocalCachePrefs
-import Di.g
+import channel.ChannelType
 
 /**
  * Database name and schema version come from the handler; the application context is used so no
@@ -95,7 +95,7 @@ internal class DatabaseHelper(context: Context, private val handler: ContextHand
     }
 
     private fun deleteFeedMessages(db: SQLiteDatabase) {
-        db.delete("sendbird_message_table", "channel_type = '${g.FEED.value}'", null)
+        db.delete("sendbird_message_table", "channel_type = '${ChannelType.FEED.value}'", null)
     }
 
     private fun addNotificationStatusColumn(db: SQLiteDatabase) {

@@ -1,11 +1,11 @@
 package app.cacheconfig
 
-import Di.f
+import channel.BaseChannel
 
 /**
  * Bundles up a channel and its cached message count.
  */
-class CachedBaseChannelInfo internal constructor(val channel: f, val cachedMessageCount: Int) {
+class CachedBaseChannelInfo internal constructor(val channel: BaseChannel, val cachedMessageCount: Int) {
     /**
      * Two infos are equal only when both channel and count match.
      */

@@ -1,7 +1,6 @@
 package app.cacheconfig
 
-import Ci.b
-import Ci.e
+import app.cacheconfig.DeletionOrder
 import java.util.Comparator
 
 /**
@@ -11,11 +10,11 @@ import java.util.Comparator
 data class LocalCacheConfig(
 
         /**
-         * SQLCipher 설정입니다. 더 자세한 사항은 [e] 을 참고해주세요.
+         * SQLCipher 설정입니다. 더 자세한 사항은 [SqlCipherConfig] 을 참고해주세요.
          *
          * Default: null
          */
-        val sqlCipherConfig: e? = null,
+        val sqlCipherConfig: SqlCipherConfig? = null,
 
         /**
          * 로컬 캐시의 최대 용량을 정합니다.
@@ -29,10 +28,10 @@ data class LocalCacheConfig(
          *
          * Default: MESSAGE_COLLECTION_ACCESSED_AT
          */
-        val clearOrder: b = b.MESSAGE_COLLECTION_ACCESSED_AT,
+        val clearOrder: DeletionOrder = DeletionOrder.MESSAGE_COLLECTION_ACCESSED_AT,
 
         /**
-         * SDK에서 오래된 캐시 데이터를 삭제할 때 사용하는 정렬 방식입니다. [clearOrder]가 [b.CUSTOM]이면 반드시 설정해야 하며, 설정하지 않으면 기본 정렬 방식을 사용합니다.
+         * SDK에서 오래된 캐시 데이터를 삭제할 때 사용하는 정렬 방식입니다. [clearOrder]가 [DeletionOrder.CUSTOM]이면 반드시 설정해야 하며, 설정하지 않으면 기본 정렬 방식을 사용합니다.
          *
          * Default: NULL
          */

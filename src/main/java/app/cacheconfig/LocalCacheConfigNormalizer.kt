@@ -1,7 +1,6 @@
 package app.cacheconfig
 
-import Ci.b
-import Si.d
+import app.log.Logger
 import kotlin.math.max
 
 /**
@@ -14,9 +13,9 @@ internal fun LocalCacheConfig.normalize(): LocalCacheConfig {
     val maxSize = max(this.maxSize, minimumMaxSize)
 
     // CUSTOM without a comparator logs a warning and falls back to the default order.
-    if (clearOrder == b.CUSTOM && customClearOrderComparator == null) {
-        d.K("LocalCacheConfig.clearOrder is set to 'custom', but the LocalCacheConfig.customClearOrderComparator was not set. SDK will use default clearOrder.")
-        return copy(maxSize = maxSize, clearOrder = b.MESSAGE_COLLECTION_ACCESSED_AT, customClearOrderComparator = null)
+    if (clearOrder == DeletionOrder.CUSTOM && customClearOrderComparator == null) {
+        Logger.w("LocalCacheConfig.clearOrder is set to 'custom', but the LocalCacheConfig.customClearOrderComparator was not set. SDK will use default clearOrder.")
+        return copy(maxSize = maxSize, clearOrder = DeletionOrder.MESSAGE_COLLECTION_ACCESSED_AT, customClearOrderComparator = null)
     }
 
     // Any comparator is kept, even when clearOrder is not CUSTOM.

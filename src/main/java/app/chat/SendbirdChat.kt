@@ -7,7 +7,7 @@ import app.AuthMain
 import app.AuthSdk
 import app.cache.CacheMode
 import app.cache.MasterDbFile
-import app.cacheconfig.LocalCacheConfigNormalizer
+import app.cacheconfig.normalize
 import app.channel.events.ChannelEventHandler
 import app.channel.events.ClearCallback
 import app.channel.events.ConnectionHandler
@@ -86,7 +86,7 @@ public object SendbirdChat {
     @Synchronized
     public fun init(initParams: InitParams, handler: ConnectionHandler) {
         // Works on a copy with a normalized localCacheConfig.
-        val p = initParams.copy(localCacheConfig = LocalCacheConfigNormalizer.normalize(initParams.localCacheConfig))
+        val p = initParams.copy(localCacheConfig = initParams.localCacheConfig.normalize())
         // sessionState and apiHost are set on the copy explicitly.
         p.sessionState = initParams.sessionState
         p.apiHost = initParams.apiHost
@@ -316,7 +316,7 @@ public object SendbirdChat {
         // Prefs are migrated first so the keys read below come from AppLifecyclePrefs.
         AppLifecyclePrefs.migrateFrom(LocalCachePrefs)
 
-        params.localCacheConfig.sqlcipherConfig
+        params.localCacheConfig.sqlCipherConfig
         val useSqlcipher = AppLifecyclePrefs.getBoolean("KEY_SQLCIPHER_ENABLED")
         // Only a stored true counts. This code always stores false after opening, so a true value
         // means the existing files came from an encrypted setup and must be wiped.
@@ -524,7 +524,7 @@ public object SendbirdChat {
 
             // Save current appId for future changes of appId
             AppLifecyclePrefs.putString("KEY_CURRENT_APPID", appId)
-            chatMain.context.initParams.localCacheConfig.sqlcipherConfig
+            chatMain.context.initParams.localCacheConfig.sqlCipherConfig
             AppLifecyclePrefs.putBoolean("KEY_SQLCIPHER_ENABLED", false)
 
             databaseSetupFinished = true
@@ -629,7 +629,7 @@ public object SendbirdChat {
         try {
             val cm = requireChatMain(false)
             cm.destroy(clearCache)
-            AuthSdk.unregisterLifecycle(cm.context.contextHandle, false)
+            AuthSdk.unregisterLifecycle(cm.context.getContextHandle(), false)
         } catch (_: Exception) {
         }
 
@@ -690,7 +690,7 @@ public object SendbirdChat {
             handler.runWithStackTrace {
                 val e = SendbirdInvalidArgumentsException("userId is empty.")
                 Logger.w(e.message)
-                it.onConnected(null, e)
+                onConnected(null, e)
             }
 
             return
@@ -705,7 +705,7 @@ public object SendbirdChat {
             } catch (e: Exception) {
                 Logger.logThrowable(e)
                 handler.runWithStackTrace {
-                    it.onConnected(
+                    onConnected(
                         null,
                         SendbirdException(
                             "SendbirdChat is not ready yet..(SendbirdChat.init() called=${isInitialized}, db setup complete (if use local caching)=${isDatabaseSetupFinished}.)",
@@ -723,7 +723,7 @@ public object SendbirdChat {
                 if (!isReady) {
                     Logger.w("SendbirdChat is not ready yet..(SendbirdChat.init() called=${isInitialized}, db setup complete (if use local caching)=${isDatabaseSetupFinished}.)")
                     handler.runWithStackTrace {
-                        it.onConnected(
+                        onConnected(
                             null,
                             SendbirdException(
                                 "SendbirdChat is not ready yet..(SendbirdChat.init() called=${isInitialized}, db setup complete (if use local caching)=${isDatabaseSetupFinished}.)",
@@ -737,7 +737,7 @@ public object SendbirdChat {
                 chatMain.connect(userId, authToken, nickname, profileUrl, connectIdentifier) { user, e ->
                     handler.runWithStackTrace {
                         Logger.i("[$connectIdentifier] handler is called $user $e")
-                        it.onConnected(user, e)
+                        onConnected(user, e)
                     }
                 }
             }
@@ -757,7 +757,7 @@ public object SendbirdChat {
         getChatMain()
             .clearCacheAsync {
                 completionHandler.runWithStackTrace {
-                    it.onComplete()
+                    onComplete()
                 }
             }
     }

@@ -1,13 +1,13 @@
 package app.chat2
 
-import Di.o
+import channel.GroupChannel
 import androidx.recyclerview.widget.DiffUtil
 import com.sendbird.android.message.BaseMessage
 
 class MessageDiffCallback(
     private val oldMessageList: List<BaseMessage>,
     private val newMessageList: List<BaseMessage>,
-    private val receiptTracker: o?
+    private val receiptTracker: GroupChannel?
 ) : DiffUtil.Callback() {
     override fun getOldListSize(): Int = oldMessageList.size
 
@@ -31,8 +31,8 @@ class MessageDiffCallback(
         return oldMessageList[oldItemPosition].let {
             val newItem = newMessageList[newItemPosition]
             it.createdAt == newItem.createdAt && it.updatedAt == newItem.updatedAt &&
-                    receiptTracker?.C0(it) ==
-                    receiptTracker?.C0(newItem)
+                    receiptTracker?.getUnreadMemberCount(it) ==
+                    receiptTracker?.getUnreadMemberCount(newItem)
         }
     }
 }

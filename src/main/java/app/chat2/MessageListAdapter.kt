@@ -1,6 +1,6 @@
 package app.chat2
 
-import Di.o
+import channel.GroupChannel
 import io.reactivex.rxjava3.core.Flowable as f
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
 import io.reactivex.rxjava3.disposables.Disposable as b
@@ -23,7 +23,7 @@ class MessageListAdapter(
     list: ArrayList<BaseMessage>,
     private val onUpdateCallback: OnUpdateCallback
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private var receiptTracker: o? = null
+    private var receiptTracker: GroupChannel? = null
     private var pendingInsert = false
     /**
      * A row of this type reaches onCreateViewHolder and throws there.
@@ -193,7 +193,7 @@ class MessageListAdapter(
         }
     }
 
-    fun setReceiptTracker(tracker: o?) {
+    fun setReceiptTracker(tracker: GroupChannel?) {
         receiptTracker = tracker
     }
 

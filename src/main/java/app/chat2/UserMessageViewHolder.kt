@@ -2,7 +2,7 @@ package app.chat2
 
 import com.galvevo.food.R
 
-import Di.o
+import channel.GroupChannel
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -24,7 +24,7 @@ class UserMessageViewHolder(inflater: LayoutInflater, parent: ViewGroup) : Recyc
      */
     fun bind(
         message: UserMessage,
-        receiptTracker: o?,
+        receiptTracker: GroupChannel?,
     ) {
         // Status can be null when a succeeded message has a positive id but no tracker is given.
         // The label is then empty and the icon and warning views are left untouched.
@@ -35,7 +35,7 @@ class UserMessageViewHolder(inflater: LayoutInflater, parent: ViewGroup) : Recyc
                 if (message.messageId <= 0) "Sent"
                 else receiptTracker?.let {
                     // Members that have not read the message yet
-                    if (it.C0(message) > 0) "Delivered"
+                    if (it.getUnreadMemberCount(message) > 0) "Delivered"
                     else "Read"
                 }
             }
