@@ -429,7 +429,7 @@ abstract class BaseChannel(
 
         when (message) {
             is UserMessage -> {
-                messageManager.resendUserMessage(this, message) { sent, e ->
+                messageManager.resend(this, message) { sent, e ->
                     result = sent to e
                     latch.countDown()
                 }

@@ -3,7 +3,7 @@ package channel
 import app.cachehandler.MessageManager
 import app.channel.events.ChannelCallback
 import app.channel.sync.ChatEventHandler
-import app.chat.ChatClient
+import app.chat.SendbirdChat
 import app.sendbird.ChatContext
 import app.inject.EnterChannelRequest
 import app.log.Logger
@@ -217,7 +217,7 @@ public class OpenChannel internal constructor(
 
         public fun cacheChannel(channel: OpenChannel) {
             // Nothing is cached without a current user.
-            ChatClient.getCurrentUser() ?: return
+            SendbirdChat.currentUser ?: return
 
             synchronized(channelCache) {
                 channelCache[channel.url] = channel
@@ -247,7 +247,7 @@ public class OpenChannel internal constructor(
 
             // The snapshot is taken before the connection check. When disconnected nothing is
             // loaded and the cache stays as it is.
-            val isConnected = ChatClient.instance.getChatMain().getConnectionManager().isConnected()
+            val isConnected = SendbirdChat.getChatMain().getConnectionManager().isConnected()
             if (!isConnected) {
                 return
             }

@@ -1,6 +1,6 @@
 package channelquery
 
-import app.chat.ChatClient
+import app.chat.SendbirdChat
 import app.channel.sync.ChatEventHandler
 import app.json.JsonAdapter
 import app.sendbird.ChatContext
@@ -114,10 +114,10 @@ class GroupChannelListQuery(
          * has_next and params are restored from the data.
          */
         override fun deserialize(jsonObject: JsonObject): GroupChannelListQuery {
-            val chat = ChatClient
+            val chat = SendbirdChat
             return GroupChannelListQuery(
                 context = chat.requireChatMain(false).context,
-                channelManager = chat.chatMain.channelManager,
+                channelManager = chat.getChatMain().channelManager,
                 obj = jsonObject
             )
         }
