@@ -17,6 +17,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.LinkedBlockingDeque
 import java.util.concurrent.atomic.AtomicInteger
+import sync.BaseSync
 
 /**
  * Runs a fixed pool of workers, and every worker takes from the one shared pendingChunks queue.

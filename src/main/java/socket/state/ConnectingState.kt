@@ -66,13 +66,13 @@ internal class ConnectingState(
             val targetState = when {
                 ErrorCodes.isLowerSdkVersionCode(exception.code) -> {
                     LogoutState(
-                        logoutReason = logoutReason
+                        reason = logoutReason
                     )
                 }
 
                 !context.hasSessionKey() -> {
                     LogoutState(
-                        logoutReason = logoutReason
+                        reason = logoutReason
                     )
                 }
 

@@ -137,8 +137,8 @@ internal class ReconnectingState(val lazyCallNotAllowed: Boolean, private val ca
         tryReconnect(context)
     }
 
-    override fun reconnect(context: ConnectionContext, connectFromPublicApi: Boolean) {
-        super.reconnect(context, connectFromPublicApi)
+    override fun onReconnect(context: ConnectionContext, connectFromPublicApi: Boolean) {
+        super.onReconnect(context, connectFromPublicApi)
         reconnectAttempts = 0
         tryReconnect(context)
     }
