@@ -10,7 +10,7 @@ import command.CommandParser
 import connection.LogoutReason
 import java.util.concurrent.Future
 import user.JsonRequest
-import util.Result2
+import app.util4.Response2 as Result2
 
 /**
  * The current user's connection: the socket session, the commands sent over it and the HTTP API

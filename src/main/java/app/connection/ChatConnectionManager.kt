@@ -205,7 +205,7 @@ internal class ChatConnectionManager(
         this.userCacheDelegate = userCacheDelegate
 
         sessionKeyManager = SessionManagerImpl(context)
-        getSessionKeyManager().setTokenRequester(sessionListener)
+        getSessionKeyManager().tokenRequester = sessionListener
         // Up to five API requests run concurrently. WS commands use a single thread so their order
         // is kept.
         apiTaskExecutor = ExecutorFactory.newFixedThreadPool(5, "rq-at")
@@ -235,7 +235,7 @@ internal class ChatConnectionManager(
 
     private fun deAuthenticateBlocking(reason: LogoutReason) {
         val hasSessionKey: Boolean = getSessionKeyManager().isSessionValid()
-        val hasSavedSessionKey: Boolean = getSessionKeyManager().hasSessionKey()
+        val hasSavedSessionKey: Boolean = getSessionKeyManager().hasSessionKey
         AppLog.debugDefault(
             (">> deAuthenticateBlocking(), reason: " + reason + ", hasSessionKey=" + hasSessionKey
                     + " hasSavedSessionKey=" + hasSavedSessionKey + ", currentUser="
@@ -252,7 +252,7 @@ internal class ChatConnectionManager(
         AppLog.debugDefault("handleLogout()")
         // The access token becomes an empty string, not null.
         appContext.setAccessToken("")
-        appContext.setTokenProvider(null)
+        appContext.tokenProvider = null
         // The manager is destroyed and dropped, so isConnectionActive becomes false and
         // getConnectionStatus reports CLOSED.
         if (connectionStateManager != null) {
@@ -280,11 +280,11 @@ internal class ChatConnectionManager(
     private fun reconnectIfDisconnected() {
         AppLog.devFormatDefault(
             "++ reconnectIfDisconnected(), isAvailableWebSocket="
-                    + getSessionKeyManager().hasChatService()
+                    + getSessionKeyManager().hasChatService
         )
         // A reconnect is attempted only with a chat service, a valid session and the app in the
         // foreground.
-        if (getSessionKeyManager().hasChatService() && getSessionKeyManager().isSessionValid() && appContext.isInForeground()) {
+        if (getSessionKeyManager().hasChatService && getSessionKeyManager().isSessionValid() && appContext.inForeground) {
             val manager: ConnectionStateManager? = connectionStateManager
             manager?.reconnectIfDisconnected()
         }
@@ -322,10 +322,10 @@ internal class ChatConnectionManager(
      * Sends dummy API requests.
      */
     private fun sendDummyRequest() {
-        AppLog.debugDefault("sendDummyRequest() useLocalCache: " + appContext.isUseLocalCache())
+        AppLog.debugDefault("sendDummyRequest() useLocalCache: " + appContext.useLocalCache)
         send(DummyApiRequest(RequestType.DEFAULT))
         // A BACK_SYNC dummy request goes out only when the local cache is in use.
-        if (appContext.isUseLocalCache()) {
+        if (appContext.useLocalCache) {
             send(DummyApiRequest(RequestType.BACK_SYNC))
         }
     }
@@ -363,12 +363,12 @@ internal class ChatConnectionManager(
                     AppLog.debugDefault(
                         ("fallback api exception: " + e + ", e cause: " + e.cause
                                 + ", cause: " + cause + ", networkConnected: "
-                                + appContext.isNetworkConnected() + ", reqCommand: " + command)
+                                + appContext.isNetworkConnected + ", reqCommand: " + command)
                     )
                     removeRequestId(command.requestId)
                     // An IOException while offline reports the original cause, not the fallback's
                     // own error.
-                    if (e.cause is IOException && !appContext.isNetworkConnected()) {
+                    if (e.cause is IOException && !appContext.isNetworkConnected) {
                         handler?.onResult(Result2.Failure(cause, true))
                     } else {
                         handler?.onResult(Result2.Failure(e, true))
@@ -388,7 +388,7 @@ internal class ChatConnectionManager(
         // No request is sent while the context is pending or when this URL equals
         // appContext.lastError. Both cases skip to the SendbirdNetworkException returned at the
         // end.
-        if (!appContext.isPending
+        if (!appContext.pending
             && apiRequest.url != appContext.lastError
         ) {
             if (apiRequest.isLiveQueueRequired) {
@@ -399,7 +399,7 @@ internal class ChatConnectionManager(
             // header can still go out while a saved key exists.
             if (apiRequest.isSessionKeyRequired
                 && !getSessionKeyManager().isSessionValid() && (apiRequest.headers["Session-Key"]
-                        == null || !getSessionKeyManager().hasSessionKey())
+                        == null || !getSessionKeyManager().hasSessionKey)
             ) {
                 val ex: SendbirdException = SendbirdConnectionRequiredException(
                     "Can't send a request (" + apiRequest.url
@@ -469,7 +469,7 @@ internal class ChatConnectionManager(
     public override fun scheduleReconnectCheck() {
         // This runs when a token is present or a manager exists. The manager is still null-checked
         // because both conditions can hold with no manager.
-        if (!appContext.isTokenMissing() || connectionStateManager != null) {
+        if (!appContext.isTokenMissing || connectionStateManager != null) {
             val manager: ConnectionStateManager? = connectionStateManager
             manager?.scheduleReconnectCheck()
         }
@@ -505,21 +505,21 @@ internal class ChatConnectionManager(
      * Cancels the delayed check on the current [ConnectionStateManager].
      */
     public override fun cancelDelayedCheck() {
-        if (!appContext.isTokenMissing() || connectionStateManager != null) {
+        if (!appContext.isTokenMissing || connectionStateManager != null) {
             val manager: ConnectionStateManager? = connectionStateManager
             manager?.cancelDelayedCheck()
         }
     }
 
     public override fun finishState() {
-        if (!appContext.isTokenMissing() || connectionStateManager != null) {
+        if (!appContext.isTokenMissing || connectionStateManager != null) {
             val manager: ConnectionStateManager? = connectionStateManager
             manager?.postStateFinish()
         }
     }
 
     public override fun refreshState() {
-        if (!appContext.isTokenMissing() || connectionStateManager != null) {
+        if (!appContext.isTokenMissing || connectionStateManager != null) {
             val manager: ConnectionStateManager? = connectionStateManager
             manager?.postStateRefresh()
         }
@@ -610,7 +610,7 @@ internal class ChatConnectionManager(
         val manager: ConnectionStateManager? = connectionStateManager
         AppLog.devFormatDefault("Disconnect - connectionStateManager exists:" + (null != manager))
         if (null != manager) {
-            manager.disconnect(reason) {
+            manager.logout(reason) {
                 handler?.invoke()
             }
         } else {
@@ -644,7 +644,7 @@ internal class ChatConnectionManager(
                 AppLog.devFormatDefault("[$connectId] No connected user")
                 // A missing cached user, or one with a different ID, clears this manager's state
                 // and the caller's data before connecting.
-                if (appContext.isUseLocalCache()
+                if (appContext.useLocalCache
                     && (dbData == null || dbData.userId != userId)
                 ) {
                     AppLog.devFormatDefault(
@@ -666,8 +666,8 @@ internal class ChatConnectionManager(
                     orDefaultSocketUrl(webSocketHost, appContext.appId)
                 )
                 // Connection data is replaced only when the token or socket URL differs.
-                if (manager.connectionData != data_) {
-                    manager.connectionData = data_
+                if (manager.connectionManagerData != data_) {
+                    manager.connectionManagerData = data_
                 }
                 manager.connect(connectId) { user, e ->
                     handler?.invoke(user, e)
@@ -678,7 +678,7 @@ internal class ChatConnectionManager(
                 )
                 // The new user's manager is created only after the old user's logout finishes, so
                 // two managers never connect at the same time.
-                manager.doLogout {
+                manager.logout {
                     manager.destroy()
                     connectionStateManager =
                         createConnectionStateManager(userId, sessionToken, webSocketHost)
