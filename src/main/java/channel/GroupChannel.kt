@@ -642,11 +642,11 @@ public class GroupChannel(
                     }
                 }
 
-                handler.runWithStackTrace { it.onResult(null) }
+                handler.runWithStackTrace { onResult(null) }
                 return@send
             }
             if (response is Response.Failure) {
-                handler.runWithStackTrace { it.onResult(response.exception) }
+                handler.runWithStackTrace { onResult(response.exception) }
             }
         }
     }
@@ -793,27 +793,27 @@ public class GroupChannel(
         }
 
         public fun getChannel(channelUrl: String, handler: ChannelCallback?) {
-            val channelManager = SendbirdChat.sendbirdChatMain.channelManager
+            val channelManager = SendbirdChat.getChatMain().cacheController
             val channelType = ChannelType.GROUP
             Logger.e("getChannel(channelType: $channelType, isInternal: false, channelUrl: $channelUrl, allowCache: true)")
             if (channelUrl.isEmpty()) {
                 val exception = SendbirdInvalidArgumentsException("channelUrl shouldn't be empty.")
                 Logger.w(exception.message)
-                handler.runWithStackTrace { it.onResult(null, exception) }
+                handler.runWithStackTrace { onResult(null, exception) }
                 return
             }
             val future = channelManager.workerExecutor.submitIfEnabled {
                 val channel = try {
                     channelManager.getChannelBlocking(channelType, false, channelUrl, true)
                 } catch (e: SendbirdException) {
-                    handler.runWithStackTrace { it.onResult(null, e) }
+                    handler.runWithStackTrace { onResult(null, e) }
                     return@submitIfEnabled
                 }
-                handler.runWithStackTrace { it.onResult(channel as GroupChannel, null) }
+                handler.runWithStackTrace { onResult(channel as GroupChannel, null) }
             }
             if (future == null) {
                 val exception = SendbirdException("Couldn't handle getChannel() in worker.", 800220)
-                handler.runWithStackTrace { it.onResult(null, exception) }
+                handler.runWithStackTrace { onResult(null, exception) }
             }
         }
     }

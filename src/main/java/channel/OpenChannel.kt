@@ -146,7 +146,7 @@ public class OpenChannel internal constructor(
         if (channelUrl.isEmpty()) {
             val error = SendbirdInvalidArgumentsException("channelUrl shouldn't be empty.")
             Logger.warn(error.message)
-            runWithStackTrace(callback) { it.onResult(error) }
+            callback.runWithStackTrace { onResult(error) }
             return
         }
 
@@ -158,17 +158,17 @@ public class OpenChannel internal constructor(
                 try {
                     manager.getChannelBlocking(channelType, false, channelUrl, false)
                 } catch (error: SendbirdException) {
-                    runWithStackTrace(callback) { it.onResult(error) }
+                    callback.runWithStackTrace { onResult(error) }
                     return@Callable
                 }
-                runWithStackTrace(callback) { it.onResult(null) }
+                callback.runWithStackTrace { onResult(null) }
             }
         )
         // A null future means the task was not scheduled, so the error is reported here on the
         // caller's thread.
         if (future == null) {
             val error = SendbirdException("Couldn't handle getChannel() in worker.", 800220)
-            runWithStackTrace(callback) { it.onResult(error) }
+            callback.runWithStackTrace { onResult(error) }
         }
     }
 
@@ -295,7 +295,7 @@ public class OpenChannel internal constructor(
                     channel.fetchChannel { e -> notifyCallback(callback, e) }
                 }
                 is Response2.Failure -> {
-                    runWithStackTrace(callback) { it.onResult(response.exception) }
+                    callback.runWithStackTrace { onResult(response.exception) }
                 }
             }
         }

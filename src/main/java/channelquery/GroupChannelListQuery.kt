@@ -117,7 +117,7 @@ class GroupChannelListQuery(
             val chat = SendbirdChat
             return GroupChannelListQuery(
                 context = chat.requireChatMain(false).context,
-                channelManager = chat.getChatMain().channelManager,
+                channelManager = chat.getChatMain().cacheController,
                 obj = jsonObject
             )
         }

@@ -8,22 +8,22 @@ fun UserActionTarget.asEventHandler() = object : BroadcastListener {
     // Each override forwards to the matching target method. The receiver is qualified with
     // this@asEventHandler because a bare `this` here is the listener object.
     override fun onConnect() {
-        this@asEventHandler.runWithStackTrace { it.connect() }
+        this@asEventHandler.runWithStackTrace { connect() }
     }
 
     override fun onCancel() {
-        this@asEventHandler.runWithStackTrace { it.cancel() }
+        this@asEventHandler.runWithStackTrace { cancel() }
     }
 
     override fun onBanUser(userId: String) {
-        this@asEventHandler.runWithStackTrace { it.banUser(userId) }
+        this@asEventHandler.runWithStackTrace { banUser(userId) }
     }
 
     override fun onDisconnect() {
-        this@asEventHandler.runWithStackTrace { it.disconnect() }
+        this@asEventHandler.runWithStackTrace { disconnect() }
     }
 
     override fun onUnbanUser(userId: String) {
-        this@asEventHandler.runWithStackTrace { it.unbanUser(userId) }
+        this@asEventHandler.runWithStackTrace { unbanUser(userId) }
     }
 }

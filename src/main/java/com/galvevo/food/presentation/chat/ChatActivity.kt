@@ -1,10 +1,10 @@
 package com.galvevo.food.presentation.chat
 
-import Di.f
-import Di.o
-import Hi.l
-import Hi.m
-import Zh.p
+import channel.BaseChannel
+import channel.GroupChannel
+import app.channel.events.GroupChannelEventHandler
+import app.channel.events.ConnectionHandler
+import app.chat.SendbirdChat
 import app.analytics7.AnalyticsTracker
 import app.analytics7.GroceryAnalyticsTracker
 import android.content.SharedPreferences
@@ -38,11 +38,11 @@ import com.sendbird.android.exception.SendbirdException
 import app.databinding.ListSearchBinding
 import app.extensions.launchRepeatOnLifecycle
 import app.feedback.AlertSheetDialog
-import app.message.E_2
-import app.message.J_2
-import app.message.e
+import app.message.MessageStatus
+import app.message.UserMessage
+import app.message.BaseMessage2
 import io.sentry.android.core.SentryLogcatAdapter as E0
-import params.d
+import params.InitParams
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -66,7 +66,7 @@ class ChatActivity : BaseChatActivity(), ConnectionListener {
      * Stays null until a channel fetch succeeds; sendMessage shows a connection toast while it is
      * null.
      */
-    private var chatChannel: o? = null
+    private var chatChannel: GroupChannel? = null
 
     private var errorDialogShown = false
 
@@ -75,28 +75,28 @@ class ChatActivity : BaseChatActivity(), ConnectionListener {
     private var helpCenterSettings: HelpCenterSettingDTO? = null
 
     private fun registerChannelHandler() {
-        if (p.Q()) {
-            val connectionHandler = object : l() {
-                override fun i(channel: f, messageId: Long) {
+        if (SendbirdChat.isInitialized) {
+            val connectionHandler = object : GroupChannelEventHandler() {
+                override fun i(channel: BaseChannel, messageId: Long) {
                     super.i(channel, messageId)
 
                     chatAdapter.removeMessage(messageId)
                 }
 
-                override fun j(channel: f, message: e) {
-                    chatChannel?.P0 { }
+                override fun onMessageReceived(channel: BaseChannel, message: BaseMessage2) {
+                    chatChannel?.markAsRead { }
                     chatAdapter.appendMessage(message)
                     binding.bottomLayout.visibility = View.GONE
                 }
 
-                override fun k(channel: f, message: e) {
-                    super.k(channel, message)
+                override fun onMessageUpdated(channel: BaseChannel, message: BaseMessage2) {
+                    super.onMessageUpdated(channel, message)
 
                     chatAdapter.updateMessage(message)
                 }
             }
 
-            p.n(channelHandlerId, connectionHandler)
+            SendbirdChat.registerHandler(channelHandlerId, connectionHandler)
         }
     }
 
@@ -105,10 +105,10 @@ class ChatActivity : BaseChatActivity(), ConnectionListener {
         binding.toolbar.visibility = View.VISIBLE
 
 
-        p.H(
-            d("YOUR_SENDBIRD_APP_ID", applicationContext, false),
-            object : m {
-                override fun a() {
+        SendbirdChat.init(
+            InitParams("YOUR_SENDBIRD_APP_ID", applicationContext, false),
+            object : ConnectionHandler {
+                override fun onInitSucceeded() {
                     val prefs = PreferenceManager.getDefaultSharedPreferences(MrDApp.getInstance())
                     // "none" is sent as the device token when no push token has been stored.
                     val deviceToken = prefs.getString("device_push_token", "none") ?: "none"
@@ -129,10 +129,10 @@ class ChatActivity : BaseChatActivity(), ConnectionListener {
                         })
                 }
 
-                override fun b() {
+                override fun onUpgrade() {
                 }
 
-                override fun c(e: SendbirdException) {
+                override fun onInitFailed(e: SendbirdException) {
                 }
             })
     }
@@ -164,7 +164,7 @@ class ChatActivity : BaseChatActivity(), ConnectionListener {
     }
 
     private fun connectSendbird(sessionToken: String, userId: String) {
-        p.s(userId, sessionToken) { user, err ->
+        SendbirdChat.connect2(userId, sessionToken) { user, err ->
             if (err != null) {
                 E0.e("CHAT_ERROR", "$err")
 
@@ -172,7 +172,7 @@ class ChatActivity : BaseChatActivity(), ConnectionListener {
                 if (err.a() == 800102) {
                     connectSendbird(sessionToken, userId)
 
-                    return@s
+                    return@connect2
                 }
 
                 // Stored chat credentials were rejected: drop them and authenticate again
@@ -181,7 +181,7 @@ class ChatActivity : BaseChatActivity(), ConnectionListener {
                     // credentials before connecting again.
                     preferences.edit { remove("chatId"); remove("chatToken") }
                     connectChat()
-                    return@s
+                    return@connect2
                 }
 
                 val error = ErrorResponseDTO(
@@ -200,10 +200,10 @@ class ChatActivity : BaseChatActivity(), ConnectionListener {
                     message = getString(R.string.dialog_content_block_driver_chat_connection_error)
                 )
 
-                return@s
+                return@connect2
             }
 
-            o.b(chatChannelUrl) { channel: o?, err ->
+            GroupChannel.getChannel(chatChannelUrl) { channel: BaseChannel?, err ->
                 if (err != null) {
                     val error = ErrorResponseDTO(
                         error = err.a().toString(),
@@ -221,7 +221,7 @@ class ChatActivity : BaseChatActivity(), ConnectionListener {
                         title = getString(R.string.alert_chat_connection_failure_title),
                         message = getString(R.string.dialog_content_block_driver_chat_connection_error)
                     )
-                    return@b
+                    return@getChannel
                 }
 
                 // A null channel leaves any channel from an earlier connect in place.
@@ -244,7 +244,7 @@ class ChatActivity : BaseChatActivity(), ConnectionListener {
                 }).c { messages, e ->
 
                     if (e == null) {
-                        chatChannel?.P0 { }
+                        chatChannel?.markAsRead { }
 
                         if (messages != null) {
                             chatAdapter.addNewMessages(messages)
@@ -278,8 +278,8 @@ class ChatActivity : BaseChatActivity(), ConnectionListener {
                 // Messages still PENDING, for example ones restored from the cache in onCreate,
                 // are gathered here to be sent again on this channel.
                 val pendingMessages =
-                    chatAdapter.getItems().filterIsInstance<J_2>()
-                        .filter { it.H() == E_2.PENDING }
+                    chatAdapter.getItems().filterIsInstance<UserMessage>()
+                        .filter { it.sendingStatus == MessageStatus.PENDING }
 
                 // Pending messages are resent 500 ms apart in list order: the first at once, the
                 // second after 500 ms, the third after 1000 ms.
@@ -287,10 +287,10 @@ class ChatActivity : BaseChatActivity(), ConnectionListener {
                 for (pending in pendingMessages) {
                     // The old entry is removed by its request id before resending so that the new
                     // pending entry from sendMessage does not sit beside it.
-                    chatAdapter.removeMessageByRequestId(pending.E())
+                    chatAdapter.removeMessageByRequestId(pending.requestId)
 
                     Handler(Looper.getMainLooper()).postDelayed({
-                        sendMessage(pending.t())
+                        sendMessage(pending.message)
                     }, delay * 500L)
 
                     delay++
@@ -344,7 +344,7 @@ class ChatActivity : BaseChatActivity(), ConnectionListener {
 
     private fun sendMessage(message: String) {
         if (chatChannel != null) {
-            val pendingMessage = chatChannel?.J(message) { newMessage, e ->
+            val pendingMessage = chatChannel?.sendTextMessage(message) { newMessage, e ->
                 if (e == null) {
                     newMessage?.let {
                         chatAdapter.updateMessage(it)
@@ -533,9 +533,9 @@ class ChatActivity : BaseChatActivity(), ConnectionListener {
      * The handler is removed and the cache is saved before super.onPause.
      */
     override fun onPause() {
-        if (p.Q()) {
-            p.S(channelHandlerId)
-            p.x { }
+        if (SendbirdChat.isInitialized) {
+            SendbirdChat.getCachedEntity(channelHandlerId)
+            SendbirdChat.disconnect { }
         }
 
         // The adapter items, pending ones included, are written to the cache under the channel
