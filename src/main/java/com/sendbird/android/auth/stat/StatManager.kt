@@ -69,7 +69,7 @@ class StatManager(
                 context = getAppContext(),
                 appId = context.appId,
             ),
-            flushHandler = this::onStatFlushed,
+            onStatFlushed = this::onStatFlushed,
             reversePayloadOrder = true,
         ),
         StatConfigType.DEFAULT to StatCollector(
@@ -78,7 +78,7 @@ class StatManager(
                 context = getAppContext(),
                 appId = context.appId,
             ),
-            flushHandler = this::onStatFlushed,
+            onStatFlushed = this::onStatFlushed,
         ),
         StatConfigType.NOTIFICATION to StatCollector(
             statConfigType = StatConfigType.NOTIFICATION,
@@ -86,7 +86,7 @@ class StatManager(
                 context = getAppContext(),
                 appId = context.appId,
             ),
-            flushHandler = this::onStatFlushed,
+            onStatFlushed = this::onStatFlushed,
         ),
     )
 
@@ -261,7 +261,7 @@ class StatManager(
             executor.submitOrNull {
                 senderByType.forEach {
                     it.value.onStatStatusChanged(
-                        authState = value,
+                        state = value,
                         statConfig = statConfigFor(it.key),
                     )
                 }
@@ -330,9 +330,9 @@ class StatManager(
         // collector.
         collector.trySendStats(
             statConfig = statConfig,
-            allowedTypes = allowedStatTypes.toSet(),
-            ignoreDelay = ignoreDelay,
-            timelapseMillis = delayMs,
+            allowedStatTypes = allowedStatTypes.toSet(),
+            force = ignoreDelay,
+            delayMs = delayMs,
         )
     }
 }

@@ -152,11 +152,11 @@ internal sealed interface WebSocketStatState {
 
             return WebSocketConnectionStat(
                 connectionId = data.connectionId,
-                connectionHostUrl = data.hostUrl,
+                hostUrl = data.hostUrl,
                 success = true,
-                websocketOpenLatency = wsOpenLatency,
+                webSocketOpenedLatency = wsOpenLatency,
                 accumulatedTrial = data.accumulatedTrial,
-                loginLatency = data.logiReceivedLatency,
+                logiReceivedLatency = data.logiReceivedLatency,
                 errorCode = errorCode,
                 errorDescription = errorDescription
             )
@@ -203,11 +203,11 @@ internal sealed interface WebSocketStatState {
 
             return WebSocketConnectionStat(
                 connectionId = data.connectionId,
-                connectionHostUrl = data.hostUrl,
+                hostUrl = data.hostUrl,
                 success = false,
-                websocketOpenLatency = wsOpenLatency,
+                webSocketOpenedLatency = wsOpenLatency,
                 accumulatedTrial = data.accumulatedTrial,
-                loginLatency = data.logiReceivedLatency,
+                logiReceivedLatency = data.logiReceivedLatency,
                 errorCode = data.e.errorCode,
                 errorDescription = data.e.message
             )

@@ -103,7 +103,7 @@ internal class WebSocketStatStateMachine(
             changeState(
                 when (logiEventCommand) {
                     is LoginCommand.LoginSuccessCommand -> it.toConnected()
-                    is LoginCommand.LoginErrorCommand -> it.toFailed(logiEventCommand.error)
+                    is LoginCommand.LoginErrorCommand -> it.toFailed(logiEventCommand.exception)
                 }
             )
         }
@@ -149,6 +149,6 @@ internal class WebSocketStatStateMachine(
 
     @Synchronized
     override fun collectStat(stat: WebSocketStat) {
-        statsCollectorManager.appendStat(stat)
+        statsCollectorManager.append(stat)
     }
 }
