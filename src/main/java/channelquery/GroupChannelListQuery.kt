@@ -46,13 +46,13 @@ class GroupChannelListQuery(
     val includeReadOnly = params.includeChatNotification
     // Millisecond timestamps are reported in seconds.
     val createdAfter = params.createdAfter
-        get() = field?.takeIf { it.isThirteenDigits() }?.div(1_000) ?: field
+        get() = field?.takeIf { it.isThirteenDigits }?.div(1_000) ?: field
     /**
      * Same conversion as createdAfter: 1_700_000_000_123 becomes 1_700_000_000 by integer
      * division. Null and values of other lengths pass through unchanged.
      */
     val createdBefore = params.createdBefore
-        get() = field?.takeIf { it.isThirteenDigits() }?.div(1_000) ?: field
+        get() = field?.takeIf { it.isThirteenDigits }?.div(1_000) ?: field
     val order = params.order
     val metaDataOrderKeyFilter = params.metaDataOrderKey
     val userIdsIncludeFilterQueryType = params.queryType

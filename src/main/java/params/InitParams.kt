@@ -3,7 +3,7 @@ package params
 import android.content.Context
 import app.AuthInitParams
 import app.cacheconfig.LocalCacheConfig
-import app.chat.LogLevel2
+import app.log.LogLevel2
 import app.connection.ConnectionConfig
 import app.log.Logger
 import app.prefs.AppLifecyclePrefs

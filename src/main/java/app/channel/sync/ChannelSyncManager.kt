@@ -97,7 +97,7 @@ class ChannelSyncManager(
         Logger.debug(CHANNEL_SYNC, "ChannelChangeLogsSync start: $order")
         // A changelog sync whose isReady is true is left alone. The entry is removed when its run
         // ends, so a later call can start a new one.
-        if (changelogSyncs[order]?.isReady == true) {
+        if (changelogSyncs[order]?.isReady() == true) {
             Logger.debug(CHANNEL_SYNC, "ChannelChangeLogsSync already running: $order")
             return
         }
@@ -243,7 +243,7 @@ class ChannelSyncManager(
         val existSync = querySyncs[order]
         // Replaces the registered sync only when none exists or the existing one has stopped, so a
         // running sync is never displaced. The new instance is returned to the caller either way.
-        if (existSync == null || !existSync.isRunning) {
+        if (existSync == null || !existSync.isRunning()) {
             Logger.debug(CHANNEL_SYNC, "set new channelSync for order: ${query.order}")
             querySyncs[order] = channelSync
         }
@@ -315,7 +315,7 @@ class ChannelSyncManager(
         // when it is both marked running and its sync reports running.
         querySyncs.forEach { (order, channelSync) ->
             Logger.debug(CHANNEL_SYNC, "order: $order, channelSync running: $channelSync")
-            if (runningQuerySyncOrders.contains(order) && channelSync.isRunning) {
+            if (runningQuerySyncOrders.contains(order) && channelSync.isRunning()) {
                 // already running
             } else {
                 startQuerySync(channelSync, order)

@@ -35,7 +35,7 @@ class GroupChannelMessageHandler(
             }
         } else {
             shouldMarkAsRead = !message.isSilent() || BaseMessage2.belongsTo(message, eventHandler.context.currentUser)
-            if (channel is GroupChannel && groupChannel.isEphemeral() && shouldMarkAsRead) {
+            if (channel is GroupChannel && groupChannel.isEphemeral && shouldMarkAsRead) {
                 groupChannel.handleMessageEvent(message)
                 if(!BaseMessage2.belongsTo(message, eventHandler.context.currentUser)) {
                     groupChannel.setUnreadMessageCount(groupChannel.unreadMessageCount + 1)
@@ -65,7 +65,7 @@ class GroupChannelMessageHandler(
 
         // Super group channels may skip acknowledgements unless they are broadcast channels
         val shouldAck =
-            channel !is GroupChannel || !groupChannel.isSuper() || groupChannel.isBroadcast() || eventHandler.context.getAppSettings()?.isSuperChannelAckDisabled() != true
+            channel !is GroupChannel || !groupChannel.isSuper || groupChannel.isBroadcast || eventHandler.context.getAppSettings()?.isSuperChannelAckDisabled() != true
 
         if (shouldAck && eventHandler.context.currentUser?.userId != sender?.userId) {
             eventHandler.requestQueue.send(

@@ -24,7 +24,7 @@ class ChatContext(
     val dispatcher = ThreadDispatcher()
 
     val isDeviceRegistered: Boolean
-        get() = authMain.isInForeground
+        get() = authMain.isInForeground()
 
     val serverTime: Long
         get() = authMain.timeoutMillis
@@ -39,7 +39,7 @@ class ChatContext(
         get() = authMain.stats
 
     val isPushEnabled: Boolean
-        get() = authMain.isNetworkConnected
+        get() = authMain.isNetworkConnected()
 
     val maxRetries: Int? = null
 
