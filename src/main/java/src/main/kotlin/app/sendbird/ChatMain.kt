@@ -182,10 +182,10 @@ class ChatMain(
             userId = userId,
             accessToken = accessToken,
             apiHost = apiHost,
-            sessionToken = sessionToken,
+            wsHost = sessionToken,
             connectId = connectId,
-            onDisconnect = { handleLogout() },
-            callback = { userData, e ->
+            handleExistingUserLogout = { handleLogout() },
+            function = { userData, e ->
                 context.refreshCacheConfig()
                 setupLocalCaching(
                     userData?.let { UserMapper.map(it) },
