@@ -186,11 +186,11 @@ class ChannelSyncManager(
                             ChannelSortParams(
                                     order = order,
                                     channel = it,
-                                    oldest = oldest,
-                                    isSync = !isSyncCompleted,
-                                    isFirstTime = loadToken(order).isNullOrEmpty(),
-                                    filter = { true },
-                                    backSyncFilter = { channel -> syncedChannelUrls[order]?.contains(channel.url)
+                                    baseValue = oldest,
+                                    hasMore = !isSyncCompleted,
+                                    listEmpty = loadToken(order).isNullOrEmpty(),
+                                    channelBelongsTo = { true },
+                                    containsChannel = { channel -> syncedChannelUrls[order]?.contains(channel.url)
                                             ?: false }
                             )
                     )
@@ -256,7 +256,7 @@ class ChannelSyncManager(
         val order = query.order
         val params = GroupChannelListParams(
                 order = order,
-                isIncludeEmpty = true,
+                includeEmpty = true,
                 hiddenChannelFilter = HiddenChannelFilter.ALL,
                 limit = max(query.limit, minQueryLimit),
         ).apply {
