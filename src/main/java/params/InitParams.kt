@@ -66,7 +66,7 @@ internal data class InitParams(
         // A null apiHost keeps the current host and leaves the stored preference untouched.
         initParams.apiHost?.let {
             apiHost = it
-            AppLifecyclePrefs.instance.putString("KEY_CURRENT_API_HOST", it)
+            AppLifecyclePrefs.putString("KEY_CURRENT_API_HOST", it)
         }
     }
 

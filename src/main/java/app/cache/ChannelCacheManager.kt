@@ -221,7 +221,7 @@ class ChannelCacheManager private constructor(
      */
     @Synchronized
     fun reduceDbSizeIfExceedsMaxSize() {
-        var dbSize = MasterDbFile.instance.getDatabaseSize(context.id)
+        var dbSize = MasterDbFile.getDatabaseSize(context.id)
         Logger.b("reduceDbSizeIfExceedsMaxSize. dbSize: $dbSize, maxDbSizeB: $maxDbSizeB, emptying: ${isEmptying.get()}")
 
         if (isEmptying.get()) {

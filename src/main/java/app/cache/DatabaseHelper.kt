@@ -87,7 +87,7 @@ internal class DatabaseHelper(context: Context, private val handler: ContextHand
         db.execSQL("CREATE TABLE IF NOT EXISTS sendbird_message_table (channel_url TEXT, channel_type TEXT, message_id INTEGER, request_id INTEGER, created_at INTEGER NOT NULL, updated_at INTEGER DEFAULT 0, sending_status TEXT DEFAULT 'none', custom_type TEXT, sender_user_id TEXT, message_type TEXT, notification_message_status TEXT DEFAULT 'NONE', parent_message_id INTEGER DEFAULT 0, is_reply_to_channel INTEGER DEFAULT 0, poll_id INTEGER DEFAULT 0, serialized_data BLOB, auto_resend_registered INTEGER DEFAULT 0, PRIMARY KEY (channel_url, message_id, request_id))")
 
         // Sync tokens are discarded together with the dropped rows.
-        LocalCachePrefs.instance.clearSyncTokens()
+        LocalCachePrefs.clearSyncTokens()
     }
 
     private fun createUserTable(db: SQLiteDatabase) {

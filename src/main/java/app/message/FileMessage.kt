@@ -58,7 +58,7 @@ class FileMessage : BaseMessage, BaseFileMessage {
         // Must be set before the message fallback below, since the message getter and getFileName
         // both read these params.
         fileMessageCreateParams = json.getJsonObjectOrNull("params")?.let {
-            GsonProvider.instance.gson.fromJson(it, FileMessageCreateParams::class.java)
+            GsonProvider.gson.fromJson(it, FileMessageCreateParams::class.java)
         }
 
         val parsedThumbnails = mutableListOf<Thumbnail>()
@@ -196,7 +196,7 @@ class FileMessage : BaseMessage, BaseFileMessage {
         json.add("thumbnails", thumbnailsJson.toJsonArray())
         // Message params
         json.putAny("params", fileMessageCreateParams?.let {
-            GsonProvider.instance.gson.toJsonTree(it)
+            GsonProvider.gson.toJsonTree(it)
         })
         return json
     }

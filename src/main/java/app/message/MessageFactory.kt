@@ -1,6 +1,6 @@
 package app.message
 
-import cachehandler.MessageType
+import app.cachehandler.MessageType
 import channel.BaseChannel
 import channel.ChannelType
 import chat.command.ReceiveCommand

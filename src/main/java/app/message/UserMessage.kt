@@ -39,7 +39,7 @@ import com.sendbird.android.user.Sender
         // plugins
         this.plugins = obj.getJsonArrayOrNull("plugins")?.map { LogoutReason.fromJson(it) }
         // params
-        this.params = obj.getJsonObjectOrNull("params")?.let { GsonProvider.get().fromJson(it, UserMessageCreateParams::class.java) }
+        this.params = obj.getJsonObjectOrNull("params")?.let { GsonProvider.gson.fromJson(it, UserMessageCreateParams::class.java) }
         // review_info
         obj.getJsonObjectOrNull("review_info")?.let { this.messageReviewHistory = HiddenState(it) }
     }
@@ -84,7 +84,7 @@ import com.sendbird.android.user.Sender
         // in the output.
         add("translations", getTranslations().toJsonObject())
         putAny("plugins", plugins?.map { it.toJson() })
-        putAny("params", params?.let { GsonProvider.get().toJsonTree(it) })
+        putAny("params", params?.let { GsonProvider.gson.toJsonTree(it) })
         putAny("review_info", messageReviewHistory?.toJson())
     }
 

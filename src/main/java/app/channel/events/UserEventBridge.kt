@@ -1,7 +1,7 @@
 package app.channel.events
 
 import listener.BroadcastListener
-import utils.runWithStackTrace
+import app.utils.runWithStackTrace
 
 /** Wraps this target in a [BroadcastListener] that forwards each callback to it. */
 fun UserActionTarget.asEventHandler() = object : BroadcastListener {

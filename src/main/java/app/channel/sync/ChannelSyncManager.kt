@@ -275,7 +275,7 @@ class ChannelSyncManager(
             deskChannelFilter = ListFilterMode.INCLUDE
         }
         val newQuery = GroupChannelListQuery(context, channelManager, params)
-        newQuery.setToken(token)
+        newQuery.token = token
         return newQuery
     }
 

@@ -24,11 +24,11 @@ class GroupChannelMessageHandler(
                 }
 
                 if (shouldNotify) {
-                    groupChannel.setUnreadMessageCount(groupChannel.unreadMessageCount + 1)
+                    groupChannel.unreadMessageCount = groupChannel.unreadMessageCount + 1
                 }
 
                 if (message.isMentioned()) {
-                    groupChannel.setUnreadMentionCount(groupChannel.unreadMentionCount + 1)
+                    groupChannel.unreadMentionCount = groupChannel.unreadMentionCount + 1
                 }
 
                 groupChannel.setHasBeenUpdated(true)
@@ -38,10 +38,10 @@ class GroupChannelMessageHandler(
             if (channel is GroupChannel && groupChannel.isEphemeral && shouldMarkAsRead) {
                 groupChannel.handleMessageEvent(message)
                 if(!BaseMessage2.belongsTo(message, eventHandler.context.currentUser)) {
-                    groupChannel.setUnreadMessageCount(groupChannel.unreadMessageCount + 1)
+                    groupChannel.unreadMessageCount = groupChannel.unreadMessageCount + 1
                 }
                 if(message.isMentioned()){
-                    groupChannel.setUnreadMentionCount(groupChannel.unreadMentionCount + 1)
+                    groupChannel.unreadMentionCount = groupChannel.unreadMentionCount + 1
                 }
             }
         }

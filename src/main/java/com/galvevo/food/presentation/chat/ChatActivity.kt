@@ -43,6 +43,7 @@ import app.message.UserMessage
 import app.message.BaseMessage2
 import io.sentry.android.core.SentryLogcatAdapter as E0
 import params.InitParams
+import params.PreviousMessageListQueryParams
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -233,14 +234,14 @@ class ChatActivity : BaseChatActivity(), ConnectionListener {
 
                 registerChannelHandler()
 
-                chatChannel!!.g(kj.f().apply {
-                    q(lj.a_2().apply {
+                chatChannel!!.createRequest(PreviousMessageListQueryParams().apply {
+                    messagePayloadFilter = lj.a_2().apply {
                         h(true)
                         i(false)
-                    })
+                    }
 
-                    p(30)
-                    r(false)
+                    limit = 30
+                    reverse = false
                 }).c { messages, e ->
 
                     if (e == null) {
