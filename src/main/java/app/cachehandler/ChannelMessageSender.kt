@@ -23,7 +23,7 @@ import app.util4.getBooleanOrDefault
 import app.util4.getIntOrDefault
 import app.util4.getJsonArrayOrNull
 import app.util4.getStringOrDefault
-import app.utils.FileUtils
+import app.utils.fileSize
 import api.dispatch.ResponseCallback
 import channel.BaseChannel
 import channel.ChannelType
@@ -75,7 +75,7 @@ class ChannelMessageSender(
     ) {
         Logger.debug("channel: ${channel.url}, pendingMessage: (${pendingMessage.requestId}, ${pendingMessage.message}), exception: $e")
         TaskRunner.executeAsync(executor) {
-            val failedMessage: BaseMessage2 = PendingMessageUtils.markFailed(pendingMessage, e) ?: return@executeAsync
+            val failedMessage: BaseMessage2 = markFailed(pendingMessage, e) ?: return@executeAsync
 
             when (failedMessage.status) {
                 MessageStatus.FAILED -> {
@@ -262,7 +262,7 @@ class ChannelMessageSender(
             msg.status = MessageStatus.PENDING
             msg.createdAt = System.currentTimeMillis()
             msg
-        } ?: PendingMessageUtils.createUserMessage(context, channelManager, channel, params)
+        } ?: createUserMessage(context, channelManager, channel, params)
         scheduleUpsertPendingMessage(channel, userMessage2)
 
         if (context.currentUser == null) {
@@ -466,7 +466,7 @@ class ChannelMessageSender(
             .takeIf { files ->
                 files.isNotEmpty()
             }?.forEach { file ->
-                if (FileUtils.fileSize(file) > context.cacheTtl) {
+                if (file.fileSize() > context.cacheTtl) {
                     return SendbirdException(
                         "The size of all files must be less than or equal to `SendbirdChat.appInfo?.uploadSizeLimit`.",
                         800260
@@ -580,7 +580,7 @@ class ChannelMessageSender(
                     // A file is uploaded only if it is a local file and has no
                     // uploadableFileUrlInfo yet. URL entries and files uploaded in an earlier pass
                     // are skipped.
-                    if (uploadableFileInfo.uploadableFileUrlInfo == null && PendingMessageUtils.isFailureResult(fileUrlOrFile)) { // requires upload
+                    if (uploadableFileInfo.uploadableFileUrlInfo == null && isFailureResult(fileUrlOrFile)) { // requires upload
                         Logger.debug("sendMultipleFilesMessage: [${replyMessage2.requestId}][$i] try upload file")
                         val file = (fileUrlOrFile as ConnectRequest.Failure).value as File
                         val uploadResponse = uploadFileSync(
@@ -696,7 +696,7 @@ class ChannelMessageSender(
             val file = fileUrlOrFile.value as File
             params.fileName = params.fileName.takeIf { !it.isNullOrEmpty() } ?: file.name
             params.mimeType = params.mimeType.takeIf { !it.isNullOrEmpty() } ?: FileUtils.mimeType(file)
-            params.fileSize = params.fileSize.takeIf { it != null && it != 0 } ?: FileUtils.fileSize(file)
+            params.fileSize = params.fileSize.takeIf { it != null && it != 0 } ?: file.fileSize()
         } else if (fileUrlOrFile is ConnectRequest.Success) {
             params.fileName = params.fileName ?: ""
             params.mimeType = params.mimeType ?: ""

@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit
  */
 class MessageListAdapter(
     list: ArrayList<BaseMessage>,
-    private val onUpdateCallback: OnUpdateCallback
+    private val onUpdateCallback: BooleanCallback
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var receiptTracker: GroupChannel? = null
     private var pendingInsert = false
@@ -63,7 +63,7 @@ class MessageListAdapter(
         diffResult.dispatchUpdatesTo(this)
         // Runs on every refresh, even without changes, and reports whether appendMessage was
         // called since the previous refresh.
-        onUpdateCallback.onUpdate(pendingInsert)
+        onUpdateCallback.onResult(pendingInsert)
         if (pendingInsert) {
             pendingInsert = false
         }
