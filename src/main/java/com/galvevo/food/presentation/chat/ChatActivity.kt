@@ -115,7 +115,7 @@ class ChatActivity : BaseChatActivity(), ConnectionListener {
                     val deviceToken = prefs.getString("device_push_token", "none") ?: "none"
 
                     ChatRepository.instance
-                        .getChatAuthentication(deviceToken, resultHandler = { success, error ->
+                        .getChatAuthentication(deviceToken, onResult = { success, error ->
                             if (success != null) {
                                 connectSendbird(success.token, success.id)
                             }
@@ -186,10 +186,10 @@ class ChatActivity : BaseChatActivity(), ConnectionListener {
                 }
 
                 val error = ErrorResponseDTO(
-                    error = err.a().toString(),
+                    errorCode = err.a().toString(),
                     friendlyMessage = "Error connecting to Sendbird",
-                    tehMessage = "Unable to connect to chat server",
-                    description = err.localizedMessage ?: "Unknown error occurred"
+                    title = "Unable to connect to chat server",
+                    developerMessage = err.localizedMessage ?: "Unknown error occurred"
                 )
 
                 FirebaseCrashlytics.getInstance().recordException(Throwable("$error"))
@@ -207,10 +207,10 @@ class ChatActivity : BaseChatActivity(), ConnectionListener {
             GroupChannel.getChannel(chatChannelUrl) { channel: BaseChannel?, err ->
                 if (err != null) {
                     val error = ErrorResponseDTO(
-                        error = err.a().toString(),
+                        errorCode = err.a().toString(),
                         friendlyMessage = "Error retrieving chat channel",
-                        tehMessage = "connecting to channel $chatChannelUrl failed",
-                        description = err.localizedMessage ?: "Unknown error occurred"
+                        title = "connecting to channel $chatChannelUrl failed",
+                        developerMessage = err.localizedMessage ?: "Unknown error occurred"
                     )
 
                     AnalyticsTracker.trackDriverChatError(error.error, "sendbird_get_channel")
@@ -262,10 +262,10 @@ class ChatActivity : BaseChatActivity(), ConnectionListener {
                         }
                     } else {
                         val error = ErrorResponseDTO(
-                            error = e.a().toString(),
+                            errorCode = e.a().toString(),
                             friendlyMessage = "Error loading chat messages",
-                            tehMessage = "Error loading chat messages",
-                            description = e.localizedMessage ?: "Unknown error occurred"
+                            title = "Error loading chat messages",
+                            developerMessage = e.localizedMessage ?: "Unknown error occurred"
                         )
                         AnalyticsTracker.trackDriverChatError(
                             error.error,
@@ -356,10 +356,10 @@ class ChatActivity : BaseChatActivity(), ConnectionListener {
                     // error is treated as a connection error.
                     if (e.a() == 900050) {
                         error = ErrorResponseDTO(
-                            error = e.a().toString(),
+                            errorCode = e.a().toString(),
                             friendlyMessage = "Chat no longer available.",
-                            tehMessage = "Chat no longer available.",
-                            description = e.localizedMessage ?: "Unknown error occurred"
+                            title = "Chat no longer available.",
+                            developerMessage = e.localizedMessage ?: "Unknown error occurred"
                         )
                         AnalyticsTracker.trackDriverChatError(
                             error.error,
@@ -374,10 +374,10 @@ class ChatActivity : BaseChatActivity(), ConnectionListener {
                         ).show()
                     } else {
                         error = ErrorResponseDTO(
-                            error = e.a().toString(),
+                            errorCode = e.a().toString(),
                             friendlyMessage = "Connection error",
-                            tehMessage = "Connection error",
-                            description = e.localizedMessage ?: "Unknown error occurred"
+                            title = "Connection error",
+                            developerMessage = e.localizedMessage ?: "Unknown error occurred"
                         )
 
                         AnalyticsTracker.trackDriverChatError(
@@ -489,7 +489,7 @@ class ChatActivity : BaseChatActivity(), ConnectionListener {
 
         // Cached messages fill the list before the connection finishes, so the earlier
         // conversation shows at once.
-        val messages: MutableList<e> =
+        val messages: MutableList<BaseMessage2> =
             OrderChatCache.getInstance().loadMessages(chatChannelUrl)
 
         chatAdapter =
