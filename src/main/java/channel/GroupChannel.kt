@@ -193,10 +193,10 @@ public class GroupChannel(
         get() = synchronizedOn(memberMap) { it.values.toList() }
 
     public val messageOffsetTimestamp: Long
-        get() = messageOffset.messageOffsetTs
+        get() = messageOffset.getMessageOffsetTimestamp()
 
     public val messageDeletionTimestamp: Long
-        get() = messageOffset.deletionTs
+        get() = messageOffset.getMessageDeletionTimestamp()
 
     public val isMessageChunkReset: Boolean
         get() = if (context.useLocalCaching) hasPendingChunk else false
@@ -877,7 +877,7 @@ public class GroupChannel(
      */
     public fun getVisibleLastMessage(): BaseMessage? {
         val message = lastMessage ?: return null
-        if (message.createdAt <= messageOffset.maxOffsetTs) {
+        if (message.createdAt <= messageOffset.getMaxTimestamp()) {
             return null
         }
         return lastMessage
@@ -895,7 +895,7 @@ public class GroupChannel(
     private fun refreshChunk(): Boolean {
         Logger.i("refreshing chunk: ${getMessageChunk()}, messageOffset: $messageOffset")
         val chunk = getMessageChunk() ?: return false
-        val offsetTs = messageOffset.maxOffsetTs
+        val offsetTs = messageOffset.getMaxTimestamp()
         if (offsetTs >= chunk.start) {
             resetMessageChunk()
             return true
@@ -916,20 +916,20 @@ public class GroupChannel(
     public fun updateMessageOffset(offset: MessageOffset, onlyBroadcast: Boolean = false): Future<*> {
         Logger.dev("parseMessageOffset offset: $offset")
 
-        val isLastMessageHidden = (getVisibleLastMessage()?.createdAt ?: Long.MAX_VALUE) <= offset.maxOffsetTs
-        val updateResult = messageOffset.update(offset)
+        val isLastMessageHidden = (getVisibleLastMessage()?.createdAt ?: Long.MAX_VALUE) <= offset.getMaxTimestamp()
+        val updateResult = messageOffset.mergeOffset(offset)
         if (onlyBroadcast) {
             return ImmediateFutures.completed()
         }
-        if (updateResult != MessageOffset.UpdateResult.NONE) {
+        if (updateResult != MessageOffset.OffsetChange.NONE) {
             refreshChunk()
             return TaskRunner.submitNamed("gc_pmo") {
                 channelManager.upsertChannel(this)
-                channelManager.channelCacheManager.applyMessageOffsets(listOf(url to messageOffset.maxOffsetTs))
+                channelManager.channelCacheManager.applyMessageOffsets(listOf(url to messageOffset.getMaxTimestamp()))
                 channelManager.broadcastInternal {
                     onMessageOffsetUpdated(this@GroupChannel)
                 }
-                if (updateResult == MessageOffset.UpdateResult.PUBLIC || isLastMessageHidden) {
+                if (updateResult == MessageOffset.OffsetChange.PUBLIC || isLastMessageHidden) {
                     channelManager.broadcast {
                         onChannelChanged(this@GroupChannel)
                     }

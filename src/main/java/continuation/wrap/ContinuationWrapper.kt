@@ -19,4 +19,7 @@ internal class ContinuationWrapper(
 
     override val callerFrame: CoroutineStackFrame?
         get() = delegate as? CoroutineStackFrame
+
+    // The wrapper adds no frame of its own.
+    override fun getStackTraceElement(): StackTraceElement? = null
 }

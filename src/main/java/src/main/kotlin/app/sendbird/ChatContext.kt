@@ -18,7 +18,7 @@ class ChatContext(
     /**
      * Seeded from the caching flag, and changed only through trySetLoggedIn.
      */
-    private val loggedIn = AtomicBoolean(initParams.isUseCaching)
+    private val loggedIn = AtomicBoolean(initParams.useCaching)
 
     /** Dispatches tasks to the configured thread */
     val dispatcher = ThreadDispatcher()
@@ -115,7 +115,7 @@ class ChatContext(
 
     fun updateInitParams(initParams: InitParams) {
         // The flag changes before the params are merged.
-        trySetLoggedIn(initParams.isUseCaching)
+        trySetLoggedIn(initParams.useCaching)
         this.initParams.updateParams(initParams)
     }
 
