@@ -258,7 +258,7 @@ class GroupChannelListParams(
                 includeEmpty = obj.getBooleanOrDefault("include_empty", false),
                 includeFrozen = obj.getBooleanOrDefault("include_frozen", true),
                 includeMetadata = obj.getBooleanOrDefault("include_metadata", true),
-                superChannelFilter = ChannelScope.fromValue(obj.getStringOrNull("super_channel_filter")),
+                superChannelFilter = ChannelScope.from(obj.getStringOrNull("super_channel_filter")),
                 publicChannelFilter = PublicChannelFilter.fromValue(obj.getStringOrNull("public_channel_filter")),
                 unreadChannelFilter = UnreadChannelFilter.fromValue(obj.getStringOrNull("unread_channel_filter")),
                 hiddenChannelFilter = HiddenChannelFilter.fromValue(obj.getStringOrNull("hidden_channel_filter")),
@@ -288,8 +288,8 @@ class GroupChannelListParams(
                 includeChatNotification = obj.getBooleanOrDefault("include_chat_notification", false)
                 createdBefore = obj.getLongOrNull("created_before")
                 createdAfter = obj.getLongOrNull("created_after")
-                this.aiAgentChannelFilter = IncludeExcludeMode.fromValue(obj.getStringOrNull("ai_agent_channel_filter"))
-                this.deskChannelFilter = ListFilterMode.fromValue(obj.getStringOrNull("desk_channel_filter"))
+                this.aiAgentChannelFilter = IncludeExcludeMode.from(obj.getStringOrNull("ai_agent_channel_filter"))
+                this.deskChannelFilter = ListFilterMode.from(obj.getStringOrNull("desk_channel_filter"))
             }
         }
     }

@@ -12,7 +12,7 @@ internal class SessionKeyInfo(val sessionKey: String, val services: List<Channel
                 val sessionKey = getStringOrNull("session_key")
                 // Unknown service names are dropped by mapNotNull, so only known types are kept. A
                 // missing field makes the whole result null.
-                val services = getStringOrNull("services")?.split(",")?.mapNotNull { ChannelType.fromValue(it) }
+                val services = getStringOrNull("services")?.split(",")?.mapNotNull { ChannelType.findByValue(it) }
 
                 return if (sessionKey == null || services == null) {
                     null
