@@ -37,7 +37,7 @@ internal class FeedChannel(
     private var lastNotifiedReadTime: Long = 0L
 
     init {
-        updateFromJson(channelJson, true)
+        update(channelJson, true)
     }
 
     private fun notifyMyLastReadUpdated() {
@@ -84,8 +84,8 @@ internal class FeedChannel(
         return obj
     }
 
-    override fun updateFromJson(obj: JsonObject, overwrite: Boolean) {
-        groupChannel.updateFromJson(obj, overwrite)
+    override fun update(obj: JsonObject, overwrite: Boolean) {
+        groupChannel.update(obj, overwrite)
 
         isCategoryFilterEnabled = obj.getBooleanOrDefault("is_category_filter_enabled", false)
 

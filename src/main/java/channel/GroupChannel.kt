@@ -146,7 +146,7 @@ public class GroupChannel(
     private var isAccessCodeRequired: Boolean = false
     private var isChatNotification: Boolean = false
     public var myMemberState: MemberState = MemberState.NONE
-    public override var myRole: MemberRole = MemberRole.NONE
+    public override var role: MemberRole = MemberRole.NONE
 
     public val isSuperGroup: Boolean
         get() = isSuper
@@ -174,7 +174,7 @@ public class GroupChannel(
     private var isDesk: Boolean = false
 
     init {
-        updateFromJson(obj, true)
+        update(obj, true)
     }
 
     public val shouldCountMentions: Boolean
@@ -253,7 +253,7 @@ public class GroupChannel(
         }
         hiddenState = HiddenState.from(obj.getStringOrNull("hidden_state"))
         myMemberState = MemberState.from(obj.getStringOrNull("member_state"))
-        myRole = MemberRole.from(obj.getStringOrNull("my_role"))
+        role = MemberRole.from(obj.getStringOrNull("my_role"))
 
         val newMuteState =
             if (obj.getBooleanOrDefault("is_muted", false)) {
@@ -319,8 +319,8 @@ public class GroupChannel(
         }
     }
 
-    override fun updateFromJson(obj: JsonObject, isIgnoreCache: Boolean) {
-        super.updateFromJson(obj, isIgnoreCache)
+    override fun update(obj: JsonObject, isIgnoreCache: Boolean) {
+        super.update(obj, isIgnoreCache)
 
         updateFromJsonAll(obj, isIgnoreCache)
     }
@@ -360,7 +360,7 @@ public class GroupChannel(
             addNullableProperty("last_message", getVisibleLastMessage()?.toJson())
             addNullableProperty("inviter", inviter?.toJson())
             addProperty("member_state", myMemberState.value)
-            addProperty("my_role", myRole.value)
+            addProperty("my_role", role.value)
             addProperty("is_muted", (myMutedState == MuteState.MUTED).toString())
             addNullableProperty("ts_message_offset", messageOffsetTimestamp)
             addNullableProperty("message_purge_offset", messageDeletionTimestamp)
@@ -378,10 +378,10 @@ public class GroupChannel(
         }
     }
 
-    override var lastPinnedMessage: BaseMessage?
-        get() = super.lastPinnedMessage
+    override var latestPinnedMessage: BaseMessage?
+        get() = super.latestPinnedMessage
         set(value) {
-            super.lastPinnedMessage = value
+            super.latestPinnedMessage = value
         }
 
     override var pinnedMessageIds: List<Long>
@@ -651,8 +651,8 @@ public class GroupChannel(
         }
     }
 
-    override fun summarizedToString(): String {
-        return "${super.summarizedToString()}GroupChannel{" +
+    override fun describe(): String {
+        return "${super.describe()}GroupChannel{" +
             "lastMessage=${getVisibleLastMessage()?.summarizedToString()}" +
             ", cachedTypingStatus=$cachedTypingStatus" +
             ", cachedReadReceiptStatus=$cachedReadReceiptStatus" +
@@ -681,7 +681,7 @@ public class GroupChannel(
             ", hiddenState=$hiddenState" +
             ", isAccessCodeRequired=$isAccessCodeRequired" +
             ", myMemberState=$myMemberState" +
-            ", myRole=$myRole" +
+            ", myRole=$role" +
             ", myMutedState=$myMutedState" +
             ", isBroadcast=$isBroadcast" +
             ", isExclusive=$isExclusive" +
@@ -690,7 +690,7 @@ public class GroupChannel(
             ", messageSurvivalSeconds=$messageSurvivalSeconds" +
             ", createdBy=$createdBy" +
             ", messageChunk=${getMessageChunk()}" +
-            ", lastPinnedMessage=${lastPinnedMessage?.summarizedToString()}" +
+            ", lastPinnedMessage=${latestPinnedMessage?.summarizedToString()}" +
             ", pinnedMessageIds=$pinnedMessageIds" +
             ", isChatNotification=$isChatNotification" +
             "}, isTemplateLabelEnabled=$isTemplateLabel" +
@@ -731,7 +731,7 @@ public class GroupChannel(
             ", hiddenState=$hiddenState" +
             ", isAccessCodeRequired=$isAccessCodeRequired" +
             ", myMemberState=$myMemberState" +
-            ", myRole=$myRole" +
+            ", myRole=$role" +
             ", myMutedState=$myMutedState" +
             ", isBroadcast=$isBroadcast" +
             ", isExclusive=$isExclusive" +
@@ -742,7 +742,7 @@ public class GroupChannel(
             ", createdBy=$createdBy" +
 
             ", messageChunk=${getMessageChunk()}" +
-            ", lastPinnedMessage=$lastPinnedMessage" +
+            ", lastPinnedMessage=$latestPinnedMessage" +
             ", pinnedMessageIds=$pinnedMessageIds" +
 
             ", isChatNotification=$isChatNotification" +

@@ -44,7 +44,7 @@ public class OpenChannel internal constructor(
     private var operators2: MutableList<User> = mutableListOf()
 
     init {
-        updateFromJson(channelJson, true)
+        update(channelJson, true)
     }
 
     override fun describe(): String {
@@ -74,8 +74,8 @@ public class OpenChannel internal constructor(
         return result
     }
 
-    override fun updateFromJson(obj: JsonObject, overwrite: Boolean) {
-        super.updateFromJson(obj, overwrite)
+    override fun update(obj: JsonObject, overwrite: Boolean) {
+        super.update(obj, overwrite)
         applyChannelJson(channelJson = obj)
     }
 
@@ -110,7 +110,7 @@ public class OpenChannel internal constructor(
             }
     }
 
-    public override fun getRole(): MemberRole {
+    public override val role: MemberRole get() {
         // No logged-in user, or no operator with a matching id, means NONE.
         val currentUserId = this.context.currentUser?.m() ?: return MemberRole.NONE
         val operators = getOperators2()

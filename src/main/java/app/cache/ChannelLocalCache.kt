@@ -397,17 +397,17 @@ internal class ChannelLocalCache(
                             groupChannel.unreadMentionCount
                         )
                     }
-                    channel.updateFromJson(payload)
+                    channel.update(payload)
                     channel.isDirty = dirty
                 }
 
                 OPEN -> if (channel.isOpenChannel) {
-                    channel.updateFromJson(payload)
+                    channel.update(payload)
                     channel.isDirty = dirty
                 }
 
                 FEED -> if (channel.isFeedChannel) {
-                    channel.updateFromJson(payload)
+                    channel.update(payload)
                     channel.isDirty = dirty
                 }
 

@@ -25,6 +25,6 @@ class CachedBaseChannelInfo internal constructor(val channel: BaseChannel, val c
     /**
      * Prints channel.s() rather than the channel's own toString.
      */
-    override fun toString(): String = "CachedBaseChannelInfo(channel=${channel.s()}, cachedMessageCount=$cachedMessageCount)"
+    override fun toString(): String = "CachedBaseChannelInfo(channel=${channel.describe()}, cachedMessageCount=$cachedMessageCount)"
 
 }
