@@ -19,6 +19,7 @@ import app.inject.ReadChannelRequest
 import app.log.Logger
 import app.message.AdminMessage
 import app.message.BaseMessage
+import app.message.BaseMessage2
 import app.message.MessageFactory
 import app.request.JsonObjectResponse
 import app.sendbird.ChatContext
@@ -973,15 +974,15 @@ public class GroupChannel(
         return if (isExclusive) {
             message.isSuperMessage && message.isLastMessageOlderThan(this)
         } else {
-            (!message.isHidden || message.isSentBy(context.currentUser)) && (hasBeenUpdated || message.isLastMessageOlderThan(this))
+            (!message.isHidden || BaseMessage2.belongsTo(message, context.currentUser)) && (hasBeenUpdated || message.isLastMessageOlderThan(this))
         }
     }
 
     public fun shouldNotifyUser(message: BaseMessage): Boolean {
         return if (isExclusive) {
-            message.isSuperMessage && !message.isHidden && !message.isSentBy(context.currentUser)
+            message.isSuperMessage && !message.isHidden && !BaseMessage2.belongsTo(message, context.currentUser)
         } else {
-            (!message.isHidden || message.isSentBy(context.currentUser)) && (hasBeenUpdated || message.isLastMessageOlderThan(this)) && !message.isSentBy(context.currentUser)
+            (!message.isHidden || BaseMessage2.belongsTo(message, context.currentUser)) && (hasBeenUpdated || message.isLastMessageOlderThan(this)) && !BaseMessage2.belongsTo(message, context.currentUser)
         }
     }
 

@@ -210,7 +210,7 @@ class ChannelMessageSender(
         // channel's send order. Its command is filled in only after the upload finishes.
         val sendTask = FileSendTask(channel, fileMessage2, uploadableFileInfo, messageHandler, ::onSendMessageSucceeded, ::onSendMessageFailed)
         val sendItem = sendTask.createSendItem(params)
-        messageSender.enqueue2(channel, sendItem)
+        messageSender.enqueue(channel, sendItem)
 
         val fileUrlOrFile = uploadableFileInfo.fileUrlOrFile
         // Here a Failure carries a local File that still has to be uploaded, and a Success carries
@@ -238,7 +238,7 @@ class ChannelMessageSender(
                     Logger.debug("sendFileMessage: upload file failed [${fileMessage2.requestId}]. error: $e")
                     // The item is removed from the queue so it does not hold back later messages
                     // in the same channel.
-                    messageSender.remove2(channel, sendItem)
+                    messageSender.remove(channel, sendItem)
                     onSendMessageFailed(channel, fileMessage2, e, messageHandler)
                 }
                 // Runs on both outcomes so the channel queue moves on, whether the item was
@@ -301,7 +301,7 @@ class ChannelMessageSender(
                             throw e
                         }
                         val user = ChatEventHandler.getContext(channelManager).currentUser
-                        if (BaseMessage2.isSentBy(message, user)) {
+                        if (BaseMessage2.belongsTo(message, user)) {
                             val sender = message.sender
                             if (sender != null && user != null) {
                                 user.u(sender)
@@ -487,7 +487,7 @@ class ChannelMessageSender(
         file: File?,
         messageHandler: FileMessageSendHandler?
     ): FileMessage? {
-        fileMessage.channelUrl = channel.role
+        fileMessage.channelUrl = channel.url
         val params = fileMessage.fileMessageCreateParams?.apply {
             if (fileMessage.fileUrl.isEmpty() && file != null) {
                 this.file = file
@@ -515,7 +515,7 @@ class ChannelMessageSender(
         uploadHandler: MultipleFilesUploadHandler?,
         messageHandler: MultipleFilesMessageSendHandler?
     ): ReplyMessage? {
-        msg.channelUrl = channel.role
+        msg.channelUrl = channel.url
         // Without stored params there is nothing to resend, so the handler gets an error and null
         // is returned.
         val params = msg.multipleFilesParams ?: run {
@@ -558,7 +558,7 @@ class ChannelMessageSender(
 
         val sendTask = FileMessageSender2(channel, replyMessage2, messageHandler, ::onSendMessageSucceeded, ::onSendMessageFailed)
         val sendItem = sendTask.createTask(params)
-        messageSender.enqueue2(channel, sendItem)
+        messageSender.enqueue(channel, sendItem)
 
         // Each multiple-files message gets its own single-thread executor, keyed by requestId. The
         // entry is removed when all files are done or when one upload fails.
@@ -608,7 +608,7 @@ class ChannelMessageSender(
                             // message with the upload error.
                             multipleFilesService.shutdown()
                             pendingServices.remove(replyMessage2.requestId)
-                            messageSender.remove2(channel, sendItem)
+                            messageSender.remove(channel, sendItem)
                             onSendMessageFailed(channel, replyMessage2, error, messageHandler)
                         }
                     } else {
@@ -726,7 +726,7 @@ class ChannelMessageSender(
         userMessage: UserMessage,
         messageHandler: UserMessageSendHandler?
     ) : UserMessage {
-        userMessage.channelUrl = channel.role
+        userMessage.channelUrl = channel.url
         val params = userMessage.createParams ?: UserMessageCreateParams(userMessage)
         return sendUserMessageInternal(channel, params, userMessage, messageHandler)
     }
