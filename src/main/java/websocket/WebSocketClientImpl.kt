@@ -272,9 +272,9 @@ internal class WebSocketClientImpl(
             }
             connectionState.set(WebSocketClient.TemplateSelectListener.CONNECTED)
 
-            val handshake: Handshake? = response.handshake()
+            val handshake: Handshake? = response.handshake
             if (handshake != null) {
-                val tlsVersion: String = handshake.tlsVersion().javaName()
+                val tlsVersion: String = handshake.tlsVersion.javaName
                 AppLog.debug(LogCategory.CONNECTION, "Socket opened: TLS version = $tlsVersion")
             }
             dispatchConnected(webSocketId, getDnsResult(webSocket)?.lookupResult())
