@@ -123,7 +123,7 @@ class ChatActivity : BaseChatActivity(), ConnectionListener {
                             if (error != null) {
                                 Toast.makeText(
                                     this@ChatActivity,
-                                    error.error.getFriendlyMessage(),
+                                    error.error.friendlyMessage,
                                     Toast.LENGTH_LONG
                                 ).show()
                             }
