@@ -19,6 +19,7 @@ import app.inject.ReadChannelRequest
 import app.log.Logger
 import app.message.AdminMessage
 import app.message.BaseMessage
+import app.message.BaseMessage2
 import app.message.MessageFactory
 import app.request.JsonObjectResponse
 import app.sendbird.ChatContext
@@ -146,7 +147,7 @@ public class GroupChannel(
     private var isAccessCodeRequired: Boolean = false
     private var isChatNotification: Boolean = false
     public var myMemberState: MemberState = MemberState.NONE
-    public override var myRole: MemberRole = MemberRole.NONE
+    public override var role: MemberRole = MemberRole.NONE
 
     public val isSuperGroup: Boolean
         get() = isSuper
@@ -174,7 +175,7 @@ public class GroupChannel(
     private var isDesk: Boolean = false
 
     init {
-        updateFromJson(obj, true)
+        update(obj, true)
     }
 
     public val shouldCountMentions: Boolean
@@ -193,10 +194,10 @@ public class GroupChannel(
         get() = synchronizedOn(memberMap) { it.values.toList() }
 
     public val messageOffsetTimestamp: Long
-        get() = messageOffset.messageOffsetTs
+        get() = messageOffset.getMessageOffsetTimestamp()
 
     public val messageDeletionTimestamp: Long
-        get() = messageOffset.deletionTs
+        get() = messageOffset.getMessageDeletionTimestamp()
 
     public val isMessageChunkReset: Boolean
         get() = if (context.useLocalCaching) hasPendingChunk else false
@@ -253,7 +254,7 @@ public class GroupChannel(
         }
         hiddenState = HiddenState.from(obj.getStringOrNull("hidden_state"))
         myMemberState = MemberState.from(obj.getStringOrNull("member_state"))
-        myRole = MemberRole.from(obj.getStringOrNull("my_role"))
+        role = MemberRole.from(obj.getStringOrNull("my_role"))
 
         val newMuteState =
             if (obj.getBooleanOrDefault("is_muted", false)) {
@@ -319,8 +320,8 @@ public class GroupChannel(
         }
     }
 
-    override fun updateFromJson(obj: JsonObject, isIgnoreCache: Boolean) {
-        super.updateFromJson(obj, isIgnoreCache)
+    override fun update(obj: JsonObject, isIgnoreCache: Boolean) {
+        super.update(obj, isIgnoreCache)
 
         updateFromJsonAll(obj, isIgnoreCache)
     }
@@ -360,7 +361,7 @@ public class GroupChannel(
             addNullableProperty("last_message", getVisibleLastMessage()?.toJson())
             addNullableProperty("inviter", inviter?.toJson())
             addProperty("member_state", myMemberState.value)
-            addProperty("my_role", myRole.value)
+            addProperty("my_role", role.value)
             addProperty("is_muted", (myMutedState == MuteState.MUTED).toString())
             addNullableProperty("ts_message_offset", messageOffsetTimestamp)
             addNullableProperty("message_purge_offset", messageDeletionTimestamp)
@@ -378,10 +379,10 @@ public class GroupChannel(
         }
     }
 
-    override var lastPinnedMessage: BaseMessage?
-        get() = super.lastPinnedMessage
+    override var latestPinnedMessage: BaseMessage?
+        get() = super.latestPinnedMessage
         set(value) {
-            super.lastPinnedMessage = value
+            super.latestPinnedMessage = value
         }
 
     override var pinnedMessageIds: List<Long>
@@ -642,17 +643,17 @@ public class GroupChannel(
                     }
                 }
 
-                handler.runWithStackTrace { it.onResult(null) }
+                handler.runWithStackTrace { onResult(null) }
                 return@send
             }
             if (response is Response.Failure) {
-                handler.runWithStackTrace { it.onResult(response.exception) }
+                handler.runWithStackTrace { onResult(response.exception) }
             }
         }
     }
 
-    override fun summarizedToString(): String {
-        return "${super.summarizedToString()}GroupChannel{" +
+    override fun describe(): String {
+        return "${super.describe()}GroupChannel{" +
             "lastMessage=${getVisibleLastMessage()?.summarizedToString()}" +
             ", cachedTypingStatus=$cachedTypingStatus" +
             ", cachedReadReceiptStatus=$cachedReadReceiptStatus" +
@@ -681,7 +682,7 @@ public class GroupChannel(
             ", hiddenState=$hiddenState" +
             ", isAccessCodeRequired=$isAccessCodeRequired" +
             ", myMemberState=$myMemberState" +
-            ", myRole=$myRole" +
+            ", myRole=$role" +
             ", myMutedState=$myMutedState" +
             ", isBroadcast=$isBroadcast" +
             ", isExclusive=$isExclusive" +
@@ -690,7 +691,7 @@ public class GroupChannel(
             ", messageSurvivalSeconds=$messageSurvivalSeconds" +
             ", createdBy=$createdBy" +
             ", messageChunk=${getMessageChunk()}" +
-            ", lastPinnedMessage=${lastPinnedMessage?.summarizedToString()}" +
+            ", lastPinnedMessage=${latestPinnedMessage?.summarizedToString()}" +
             ", pinnedMessageIds=$pinnedMessageIds" +
             ", isChatNotification=$isChatNotification" +
             "}, isTemplateLabelEnabled=$isTemplateLabel" +
@@ -731,7 +732,7 @@ public class GroupChannel(
             ", hiddenState=$hiddenState" +
             ", isAccessCodeRequired=$isAccessCodeRequired" +
             ", myMemberState=$myMemberState" +
-            ", myRole=$myRole" +
+            ", myRole=$role" +
             ", myMutedState=$myMutedState" +
             ", isBroadcast=$isBroadcast" +
             ", isExclusive=$isExclusive" +
@@ -742,7 +743,7 @@ public class GroupChannel(
             ", createdBy=$createdBy" +
 
             ", messageChunk=${getMessageChunk()}" +
-            ", lastPinnedMessage=$lastPinnedMessage" +
+            ", lastPinnedMessage=$latestPinnedMessage" +
             ", pinnedMessageIds=$pinnedMessageIds" +
 
             ", isChatNotification=$isChatNotification" +
@@ -793,27 +794,27 @@ public class GroupChannel(
         }
 
         public fun getChannel(channelUrl: String, handler: ChannelCallback?) {
-            val channelManager = SendbirdChat.sendbirdChatMain.channelManager
+            val channelManager = SendbirdChat.getChatMain().cacheController
             val channelType = ChannelType.GROUP
             Logger.e("getChannel(channelType: $channelType, isInternal: false, channelUrl: $channelUrl, allowCache: true)")
             if (channelUrl.isEmpty()) {
                 val exception = SendbirdInvalidArgumentsException("channelUrl shouldn't be empty.")
                 Logger.w(exception.message)
-                handler.runWithStackTrace { it.onResult(null, exception) }
+                handler.runWithStackTrace { onResult(null, exception) }
                 return
             }
             val future = channelManager.workerExecutor.submitIfEnabled {
                 val channel = try {
                     channelManager.getChannelBlocking(channelType, false, channelUrl, true)
                 } catch (e: SendbirdException) {
-                    handler.runWithStackTrace { it.onResult(null, e) }
+                    handler.runWithStackTrace { onResult(null, e) }
                     return@submitIfEnabled
                 }
-                handler.runWithStackTrace { it.onResult(channel as GroupChannel, null) }
+                handler.runWithStackTrace { onResult(channel as GroupChannel, null) }
             }
             if (future == null) {
                 val exception = SendbirdException("Couldn't handle getChannel() in worker.", 800220)
-                handler.runWithStackTrace { it.onResult(null, exception) }
+                handler.runWithStackTrace { onResult(null, exception) }
             }
         }
     }
@@ -877,7 +878,7 @@ public class GroupChannel(
      */
     public fun getVisibleLastMessage(): BaseMessage? {
         val message = lastMessage ?: return null
-        if (message.createdAt <= messageOffset.maxOffsetTs) {
+        if (message.createdAt <= messageOffset.getMaxTimestamp()) {
             return null
         }
         return lastMessage
@@ -895,7 +896,7 @@ public class GroupChannel(
     private fun refreshChunk(): Boolean {
         Logger.i("refreshing chunk: ${getMessageChunk()}, messageOffset: $messageOffset")
         val chunk = getMessageChunk() ?: return false
-        val offsetTs = messageOffset.maxOffsetTs
+        val offsetTs = messageOffset.getMaxTimestamp()
         if (offsetTs >= chunk.start) {
             resetMessageChunk()
             return true
@@ -916,20 +917,20 @@ public class GroupChannel(
     public fun updateMessageOffset(offset: MessageOffset, onlyBroadcast: Boolean = false): Future<*> {
         Logger.dev("parseMessageOffset offset: $offset")
 
-        val isLastMessageHidden = (getVisibleLastMessage()?.createdAt ?: Long.MAX_VALUE) <= offset.maxOffsetTs
-        val updateResult = messageOffset.update(offset)
+        val isLastMessageHidden = (getVisibleLastMessage()?.createdAt ?: Long.MAX_VALUE) <= offset.getMaxTimestamp()
+        val updateResult = messageOffset.mergeOffset(offset)
         if (onlyBroadcast) {
             return ImmediateFutures.completed()
         }
-        if (updateResult != MessageOffset.UpdateResult.NONE) {
+        if (updateResult != MessageOffset.OffsetChange.NONE) {
             refreshChunk()
             return TaskRunner.submitNamed("gc_pmo") {
                 channelManager.upsertChannel(this)
-                channelManager.channelCacheManager.applyMessageOffsets(listOf(url to messageOffset.maxOffsetTs))
+                channelManager.channelCacheManager.applyMessageOffsets(listOf(url to messageOffset.getMaxTimestamp()))
                 channelManager.broadcastInternal {
                     onMessageOffsetUpdated(this@GroupChannel)
                 }
-                if (updateResult == MessageOffset.UpdateResult.PUBLIC || isLastMessageHidden) {
+                if (updateResult == MessageOffset.OffsetChange.PUBLIC || isLastMessageHidden) {
                     channelManager.broadcast {
                         onChannelChanged(this@GroupChannel)
                     }
@@ -973,15 +974,15 @@ public class GroupChannel(
         return if (isExclusive) {
             message.isSuperMessage && message.isLastMessageOlderThan(this)
         } else {
-            (!message.isHidden || message.isSentBy(context.currentUser)) && (hasBeenUpdated || message.isLastMessageOlderThan(this))
+            (!message.isHidden || BaseMessage2.belongsTo(message, context.currentUser)) && (hasBeenUpdated || message.isLastMessageOlderThan(this))
         }
     }
 
     public fun shouldNotifyUser(message: BaseMessage): Boolean {
         return if (isExclusive) {
-            message.isSuperMessage && !message.isHidden && !message.isSentBy(context.currentUser)
+            message.isSuperMessage && !message.isHidden && !BaseMessage2.belongsTo(message, context.currentUser)
         } else {
-            (!message.isHidden || message.isSentBy(context.currentUser)) && (hasBeenUpdated || message.isLastMessageOlderThan(this)) && !message.isSentBy(context.currentUser)
+            (!message.isHidden || BaseMessage2.belongsTo(message, context.currentUser)) && (hasBeenUpdated || message.isLastMessageOlderThan(this)) && !BaseMessage2.belongsTo(message, context.currentUser)
         }
     }
 

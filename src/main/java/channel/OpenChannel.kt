@@ -3,7 +3,7 @@ package channel
 import app.cachehandler.MessageManager
 import app.channel.events.ChannelCallback
 import app.channel.sync.ChatEventHandler
-import app.chat.ChatClient
+import app.chat.SendbirdChat
 import app.sendbird.ChatContext
 import app.inject.EnterChannelRequest
 import app.log.Logger
@@ -44,7 +44,7 @@ public class OpenChannel internal constructor(
     private var operators2: MutableList<User> = mutableListOf()
 
     init {
-        updateFromJson(channelJson, true)
+        update(channelJson, true)
     }
 
     override fun describe(): String {
@@ -74,8 +74,8 @@ public class OpenChannel internal constructor(
         return result
     }
 
-    override fun updateFromJson(obj: JsonObject, overwrite: Boolean) {
-        super.updateFromJson(obj, overwrite)
+    override fun update(obj: JsonObject, overwrite: Boolean) {
+        super.update(obj, overwrite)
         applyChannelJson(channelJson = obj)
     }
 
@@ -110,7 +110,7 @@ public class OpenChannel internal constructor(
             }
     }
 
-    public override fun getRole(): MemberRole {
+    public override val role: MemberRole get() {
         // No logged-in user, or no operator with a matching id, means NONE.
         val currentUserId = this.context.currentUser?.m() ?: return MemberRole.NONE
         val operators = getOperators2()
@@ -146,7 +146,7 @@ public class OpenChannel internal constructor(
         if (channelUrl.isEmpty()) {
             val error = SendbirdInvalidArgumentsException("channelUrl shouldn't be empty.")
             Logger.warn(error.message)
-            runWithStackTrace(callback) { it.onResult(error) }
+            callback.runWithStackTrace { onResult(error) }
             return
         }
 
@@ -158,17 +158,17 @@ public class OpenChannel internal constructor(
                 try {
                     manager.getChannelBlocking(channelType, false, channelUrl, false)
                 } catch (error: SendbirdException) {
-                    runWithStackTrace(callback) { it.onResult(error) }
+                    callback.runWithStackTrace { onResult(error) }
                     return@Callable
                 }
-                runWithStackTrace(callback) { it.onResult(null) }
+                callback.runWithStackTrace { onResult(null) }
             }
         )
         // A null future means the task was not scheduled, so the error is reported here on the
         // caller's thread.
         if (future == null) {
             val error = SendbirdException("Couldn't handle getChannel() in worker.", 800220)
-            runWithStackTrace(callback) { it.onResult(error) }
+            callback.runWithStackTrace { onResult(error) }
         }
     }
 
@@ -217,7 +217,7 @@ public class OpenChannel internal constructor(
 
         public fun cacheChannel(channel: OpenChannel) {
             // Nothing is cached without a current user.
-            ChatClient.getCurrentUser() ?: return
+            SendbirdChat.currentUser ?: return
 
             synchronized(channelCache) {
                 channelCache[channel.url] = channel
@@ -247,7 +247,7 @@ public class OpenChannel internal constructor(
 
             // The snapshot is taken before the connection check. When disconnected nothing is
             // loaded and the cache stays as it is.
-            val isConnected = ChatClient.instance.getChatMain().getConnectionManager().isConnected()
+            val isConnected = SendbirdChat.getChatMain().getConnectionManager().isConnected()
             if (!isConnected) {
                 return
             }
@@ -295,7 +295,7 @@ public class OpenChannel internal constructor(
                     channel.fetchChannel { e -> notifyCallback(callback, e) }
                 }
                 is Response2.Failure -> {
-                    runWithStackTrace(callback) { it.onResult(response.exception) }
+                    callback.runWithStackTrace { onResult(response.exception) }
                 }
             }
         }

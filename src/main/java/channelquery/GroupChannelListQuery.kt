@@ -1,6 +1,6 @@
 package channelquery
 
-import app.chat.ChatClient
+import app.chat.SendbirdChat
 import app.channel.sync.ChatEventHandler
 import app.json.JsonAdapter
 import app.sendbird.ChatContext
@@ -46,13 +46,13 @@ class GroupChannelListQuery(
     val includeReadOnly = params.includeChatNotification
     // Millisecond timestamps are reported in seconds.
     val createdAfter = params.createdAfter
-        get() = field?.takeIf { it.isThirteenDigits() }?.div(1_000) ?: field
+        get() = field?.takeIf { it.isThirteenDigits }?.div(1_000) ?: field
     /**
      * Same conversion as createdAfter: 1_700_000_000_123 becomes 1_700_000_000 by integer
      * division. Null and values of other lengths pass through unchanged.
      */
     val createdBefore = params.createdBefore
-        get() = field?.takeIf { it.isThirteenDigits() }?.div(1_000) ?: field
+        get() = field?.takeIf { it.isThirteenDigits }?.div(1_000) ?: field
     val order = params.order
     val metaDataOrderKeyFilter = params.metaDataOrderKey
     val userIdsIncludeFilterQueryType = params.queryType
@@ -114,10 +114,10 @@ class GroupChannelListQuery(
          * has_next and params are restored from the data.
          */
         override fun deserialize(jsonObject: JsonObject): GroupChannelListQuery {
-            val chat = ChatClient
+            val chat = SendbirdChat
             return GroupChannelListQuery(
                 context = chat.requireChatMain(false).context,
-                channelManager = chat.chatMain.channelManager,
+                channelManager = chat.getChatMain().cacheController,
                 obj = jsonObject
             )
         }

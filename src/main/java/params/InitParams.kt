@@ -3,7 +3,7 @@ package params
 import android.content.Context
 import app.AuthInitParams
 import app.cacheconfig.LocalCacheConfig
-import app.chat.LogLevel2
+import app.log.LogLevel2
 import app.connection.ConnectionConfig
 import app.log.Logger
 import app.prefs.AppLifecyclePrefs
@@ -66,7 +66,7 @@ internal data class InitParams(
         // A null apiHost keeps the current host and leaves the stored preference untouched.
         initParams.apiHost?.let {
             apiHost = it
-            AppLifecyclePrefs.instance.putString("KEY_CURRENT_API_HOST", it)
+            AppLifecyclePrefs.putString("KEY_CURRENT_API_HOST", it)
         }
     }
 

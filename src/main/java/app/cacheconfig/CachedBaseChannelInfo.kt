@@ -1,11 +1,11 @@
 package app.cacheconfig
 
-import Di.f
+import channel.BaseChannel
 
 /**
  * Bundles up a channel and its cached message count.
  */
-class CachedBaseChannelInfo internal constructor(val channel: f, val cachedMessageCount: Int) {
+class CachedBaseChannelInfo internal constructor(val channel: BaseChannel, val cachedMessageCount: Int) {
     /**
      * Two infos are equal only when both channel and count match.
      */
@@ -25,6 +25,6 @@ class CachedBaseChannelInfo internal constructor(val channel: f, val cachedMessa
     /**
      * Prints channel.s() rather than the channel's own toString.
      */
-    override fun toString(): String = "CachedBaseChannelInfo(channel=${channel.s()}, cachedMessageCount=$cachedMessageCount)"
+    override fun toString(): String = "CachedBaseChannelInfo(channel=${channel.describe()}, cachedMessageCount=$cachedMessageCount)"
 
 }

@@ -1,6 +1,6 @@
 package app.chat2
 
-import Di.o
+import channel.GroupChannel
 import io.reactivex.rxjava3.core.Flowable as f
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
 import io.reactivex.rxjava3.disposables.Disposable as b
@@ -21,9 +21,9 @@ import java.util.concurrent.TimeUnit
  */
 class MessageListAdapter(
     list: ArrayList<BaseMessage>,
-    private val onUpdateCallback: OnUpdateCallback
+    private val onUpdateCallback: BooleanCallback
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private var receiptTracker: o? = null
+    private var receiptTracker: GroupChannel? = null
     private var pendingInsert = false
     /**
      * A row of this type reaches onCreateViewHolder and throws there.
@@ -63,7 +63,7 @@ class MessageListAdapter(
         diffResult.dispatchUpdatesTo(this)
         // Runs on every refresh, even without changes, and reports whether appendMessage was
         // called since the previous refresh.
-        onUpdateCallback.onUpdate(pendingInsert)
+        onUpdateCallback.onResult(pendingInsert)
         if (pendingInsert) {
             pendingInsert = false
         }
@@ -193,7 +193,7 @@ class MessageListAdapter(
         }
     }
 
-    fun setReceiptTracker(tracker: o?) {
+    fun setReceiptTracker(tracker: GroupChannel?) {
         receiptTracker = tracker
     }
 

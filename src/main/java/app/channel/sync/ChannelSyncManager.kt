@@ -97,7 +97,7 @@ class ChannelSyncManager(
         Logger.debug(CHANNEL_SYNC, "ChannelChangeLogsSync start: $order")
         // A changelog sync whose isReady is true is left alone. The entry is removed when its run
         // ends, so a later call can start a new one.
-        if (changelogSyncs[order]?.isReady == true) {
+        if (changelogSyncs[order]?.isReady() == true) {
             Logger.debug(CHANNEL_SYNC, "ChannelChangeLogsSync already running: $order")
             return
         }
@@ -186,11 +186,11 @@ class ChannelSyncManager(
                             ChannelSortParams(
                                     order = order,
                                     channel = it,
-                                    oldest = oldest,
-                                    isSync = !isSyncCompleted,
-                                    isFirstTime = loadToken(order).isNullOrEmpty(),
-                                    filter = { true },
-                                    backSyncFilter = { channel -> syncedChannelUrls[order]?.contains(channel.url)
+                                    baseValue = oldest,
+                                    hasMore = !isSyncCompleted,
+                                    listEmpty = loadToken(order).isNullOrEmpty(),
+                                    channelBelongsTo = { true },
+                                    containsChannel = { channel -> syncedChannelUrls[order]?.contains(channel.url)
                                             ?: false }
                             )
                     )
@@ -243,7 +243,7 @@ class ChannelSyncManager(
         val existSync = querySyncs[order]
         // Replaces the registered sync only when none exists or the existing one has stopped, so a
         // running sync is never displaced. The new instance is returned to the caller either way.
-        if (existSync == null || !existSync.isRunning) {
+        if (existSync == null || !existSync.isRunning()) {
             Logger.debug(CHANNEL_SYNC, "set new channelSync for order: ${query.order}")
             querySyncs[order] = channelSync
         }
@@ -256,7 +256,7 @@ class ChannelSyncManager(
         val order = query.order
         val params = GroupChannelListParams(
                 order = order,
-                isIncludeEmpty = true,
+                includeEmpty = true,
                 hiddenChannelFilter = HiddenChannelFilter.ALL,
                 limit = max(query.limit, minQueryLimit),
         ).apply {
@@ -275,7 +275,7 @@ class ChannelSyncManager(
             deskChannelFilter = ListFilterMode.INCLUDE
         }
         val newQuery = GroupChannelListQuery(context, channelManager, params)
-        newQuery.setToken(token)
+        newQuery.token = token
         return newQuery
     }
 
@@ -315,7 +315,7 @@ class ChannelSyncManager(
         // when it is both marked running and its sync reports running.
         querySyncs.forEach { (order, channelSync) ->
             Logger.debug(CHANNEL_SYNC, "order: $order, channelSync running: $channelSync")
-            if (runningQuerySyncOrders.contains(order) && channelSync.isRunning) {
+            if (runningQuerySyncOrders.contains(order) && channelSync.isRunning()) {
                 // already running
             } else {
                 startQuerySync(channelSync, order)

@@ -18,13 +18,13 @@ class ChatContext(
     /**
      * Seeded from the caching flag, and changed only through trySetLoggedIn.
      */
-    private val loggedIn = AtomicBoolean(initParams.isUseCaching)
+    private val loggedIn = AtomicBoolean(initParams.useCaching)
 
     /** Dispatches tasks to the configured thread */
     val dispatcher = ThreadDispatcher()
 
     val isDeviceRegistered: Boolean
-        get() = authMain.isInForeground
+        get() = authMain.isInForeground()
 
     val serverTime: Long
         get() = authMain.timeoutMillis
@@ -39,7 +39,7 @@ class ChatContext(
         get() = authMain.stats
 
     val isPushEnabled: Boolean
-        get() = authMain.isNetworkConnected
+        get() = authMain.isNetworkConnected()
 
     val maxRetries: Int? = null
 
@@ -115,7 +115,7 @@ class ChatContext(
 
     fun updateInitParams(initParams: InitParams) {
         // The flag changes before the params are merged.
-        trySetLoggedIn(initParams.isUseCaching)
+        trySetLoggedIn(initParams.useCaching)
         this.initParams.updateParams(initParams)
     }
 
