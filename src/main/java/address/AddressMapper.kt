@@ -1,7 +1,7 @@
 package address
 
 import app.util.SafeRunner
-import cart.CartAddressEntity
+import entity.CartAddressEntity
 import com.google.gson.GsonBuilder
 import com.galvevo.domain.model.address.AddressDTO
 

@@ -1,7 +1,7 @@
 package app
 
 import broadcast.BroadcastListener
-import cache.CommandRouter
+import api.dispatch.CommandRouter
 import cache.JsonRequest
 import chat.command.LoginCommand
 import chat.command.ReceiveUnreadCountCommand

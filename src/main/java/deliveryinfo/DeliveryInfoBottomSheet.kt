@@ -39,7 +39,7 @@ import app.address4.AddressViewModel
 import app.address.events.AddressEvent
 import events.ViewEvent
 import app.delivery.DeliveryInfoState
-import actions.AddressAction
+import app.address.action.AddressAction
 import theme2.AppTheme
 import sessionmanager.deliveryInfoBottomScreen
 import kotlinx.coroutines.launch

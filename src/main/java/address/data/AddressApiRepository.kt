@@ -1,7 +1,7 @@
 package address.data
 
-import address.repository.AddressCacheRepository
-import address.data.AddressRepository
+import address.AddressCacheRepository
+import app.fetch.FetchState
 import android.location.Location
 import app.address2.FendeLiaResponseEntity
 import app.fetch.PageFetcher
@@ -22,12 +22,12 @@ import retrofit2.Response
 class AddressApiRepository(
     private val apiProvider: ApiProvider,
     private val addressCacheRepository: AddressCacheRepository
-) : AddressRepository {
+) : address.AddressApiRepository {
 
     /**
      * With a null address only the email is sent; every location field is null.
      */
-    override fun voteForArea(email: String, addressDTO: AddressDTO?): Flow<ResponseDTO<Void>> =
+    override fun voteForArea(email: String, addressDTO: AddressDTO?): Flow<FetchState> =
         object : PageFetcher<Void> {
             override suspend fun fetchRemote(): Response<Void> = addressApi().voteAreaNotServiced(
                 AreaNotServicedDTO(
@@ -48,7 +48,7 @@ class AddressApiRepository(
                 } ?: ErrorResponseDTO(Throwable("Could not vote for area"))
         }.execute()
 
-    override fun fetchFendeLia(location: Location?, query: String?, cacheTtlMinutes: Long): Flow<ResponseDTO<FendeLiaResponseDTO>> {
+    override fun fetchFendeLia(location: Location?, query: String?, cacheTtlMinutes: Long): Flow<FetchState> {
         return object : PageFetcher<FendeLiaResponseDTO> {
 
             /**

@@ -3,7 +3,7 @@ package address.data
 import address.repository.AddressDataRepository
 import androidx.datastore.core.DataStore
 import app.cart.address.ActiveCartAddressDao
-import app.cart.entity.CartAddressEntity
+import entity.CartAddressEntity
 import app.flow.DataSource
 import app.util2.awaitSuccessValue
 import com.galvevo.domain.model.ErrorResponseDTO

@@ -1,6 +1,6 @@
 package address.data
 
-import address.repository.AddressCacheRepository
+import address.AddressCacheRepository
 import app.address2.FendeLiaResponseEntity
 import app.data.responsecache.FendeLiaResponseDao
 import kotlinx.coroutines.flow.Flow

@@ -18,7 +18,7 @@ import address.domain.SelectAddress
 import address.domain.SessionAddressFactory
 import address.domain.UpdateAddressRecord
 import address.domain.AddressUpdateUseCase
-import address.repository.AddressApiRepository
+import address.AddressApiRepository
 import address.repository.AddressDataRepository
 import address.repository.AddressSessionRepository
 import user.repository.UserDataRepository

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import repository.AddressApiRepository
+import address.AddressApiRepository
 import address.repository.AddressSessionRepository
 import app.fetch.FetchState
 

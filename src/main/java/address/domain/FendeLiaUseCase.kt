@@ -1,7 +1,7 @@
 package address.domain
 
 import android.location.Location
-import app.address.AddressApiRepository
+import address.AddressApiRepository
 import address.repository.AddressDataRepository
 import address.repository.AddressSessionRepository
 import app.fetch.FetchState
@@ -162,7 +162,7 @@ class FendeLiaUseCase(
     ): Directive {
         val remoteConfig = awaitDataValue(remoteConfigApiRepository.remoteConfig)
         val fendeLiaResponse = awaitDataValue(
-            addressApiRepository.getFendeLia(
+            addressApiRepository.fetchFendeLia(
                 location,
                 addressQuery,
                 remoteConfig?.fendeLiaTtl?.value ?: 0

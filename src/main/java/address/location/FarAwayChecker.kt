@@ -1,7 +1,7 @@
 package address.location
 
 import android.location.Location
-import clock.ClockService
+import app.services.ClockService
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.address.location
 import app.config.repository.RemoteConfigApiRepository

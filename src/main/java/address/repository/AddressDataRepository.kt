@@ -1,6 +1,6 @@
 package address.repository
 
-import app.cart.entity.CartAddressEntity
+import entity.CartAddressEntity
 import app.flow.Outcome
 import com.galvevo.domain.model.address.AddressDTO
 import kotlinx.coroutines.flow.Flow

@@ -9,13 +9,13 @@ import java.util.TimeZone
 public class TimeProvider : ClockService {
     companion object
 
-    override fun a(): Long = System.currentTimeMillis()
+    override fun now(): Long = System.currentTimeMillis()
 
     /**
      * Parses "HH:mm" in fixed GMT+02:00 and moves it onto today's date in that zone. For example,
      * "08:30" becomes today at 06:30 UTC.
      */
-    override fun b(time: String): Long {
+    override fun timeOf(time: String): Long {
         val format = SimpleDateFormat("HH:mm").apply {
             timeZone = TimeZone.getTimeZone("GMT+02:00")
         }
@@ -38,7 +38,7 @@ public class TimeProvider : ClockService {
     /**
      * Tries the ISO form with 'T' first. The space-separated form is the fallback.
      */
-    override fun c(date: String): Long {
+    override fun parseTimestamp(date: String): Long {
         return SafeRunner.runOrFallback(
             { parseIsoDateTimeSafe(date) },
             { parseSpacedDateTime(date) }

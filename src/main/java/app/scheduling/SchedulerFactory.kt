@@ -1,7 +1,7 @@
 package app.scheduling
 
-import clock.ClockService
-import jobs.JobScheduler
+import app.services.ClockService
+import app.job.JobScheduler
 import scheduling.retry.RetryScheduler
 
 object SchedulerFactory {

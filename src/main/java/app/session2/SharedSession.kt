@@ -1,6 +1,6 @@
 package app.session2
 
-import app.session.SessionRepository
+import user.SessionRepository
 
 object SharedSession {  // Singleton
 

@@ -1,6 +1,6 @@
 package app.settings2
 
-import analytics.Analytics
+import com.galvevo.food.common.analytics.Analytics
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope

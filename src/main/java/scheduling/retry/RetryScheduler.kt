@@ -1,8 +1,8 @@
 package scheduling.retry
 
 import bundle.builder.GroceryLandingRefreshBundle
-import clock.ClockService
-import jobs.JobScheduler
+import app.services.ClockService
+import app.job.JobScheduler
 
 /**
  * One fixed id, so the schedule and the cancel below always target the same job.
@@ -55,11 +55,11 @@ class RetryScheduler(
 
         if (delay > 0) {
             val bundle = GroceryLandingRefreshBundle(addressId).toBundle()
-            scheduler.schedule(GROCERY_LANDING_JOB_ID, delay, bundle)
+            scheduler.scheduleAlarm(GROCERY_LANDING_JOB_ID, delay, bundle)
         } else {
             // Past the window, any job scheduled by an earlier call is cleared rather than left to
             // fire.
-            scheduler.cancel(GROCERY_LANDING_JOB_ID)
+            scheduler.cancelAlarm(GROCERY_LANDING_JOB_ID)
         }
 
         return delay

@@ -1,7 +1,7 @@
 package app.address.events
 
 import com.galvevo.domain.model.address.AddressDTO
-import confirmation.AddressAction
+import app.address.action.AddressAction
 
 sealed class AddressEvent {
 

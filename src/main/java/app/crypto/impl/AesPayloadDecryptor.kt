@@ -1,7 +1,7 @@
 package app.crypto.impl
 
 import cipher.CipherProvider
-import crypto.CryptoManager
+import app.crypto.CryptoManager
 import callbacks.ErrorCallback
 import java.io.ByteArrayInputStream
 import java.io.InputStream

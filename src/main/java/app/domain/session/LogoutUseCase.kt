@@ -2,7 +2,7 @@ package app.domain.session
 
 import address.repository.AddressDataRepository
 import address.repository.AddressSessionRepository
-import app.chat.ChatDataRepository
+import chat.ChatDataRepository
 import app.firestore.FirestoreRepository2
 import app.grocery.GroceryOrderDataRepository
 import app.data.RestaurantOrderDataRepository

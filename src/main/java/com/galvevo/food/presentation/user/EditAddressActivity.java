@@ -31,7 +31,7 @@ import callback.CallbackResult;
 
 import requests.RequestHandler;
 
-import analytics.Analytics;
+import com.galvevo.food.common.analytics.Analytics;
 
 import alerts.AlertDialog;
 

@@ -1,7 +1,7 @@
 package com.galvevo.food.presentation.user
 
-import addresses.findAddressOfType
-import addresses.hasSavedAddressOfType
+import app.util2.findAddressOfType
+import app.util2.hasSavedAddressOfType
 import app.feedback.AlertSheetDialog
 import app.analytics7.AnalyticsTracker as AnalyticsTracker3
 import android.app.Dialog
@@ -26,7 +26,7 @@ import com.galvevo.domain.model.address.streetSuburbTownAddress
 import com.galvevo.domain.model.user.UserDTO
 import com.galvevo.food.R
 import com.galvevo.food.presentation.customViews.MRDTextInputLayout
-import com.galvevo.food.ui.address_management.activity.EditAddressActivity
+import com.galvevo.food.presentation.user.EditAddressActivity
 import app.databinding.ActivityEditUserBinding
 import feedback.MessageDialog2
 import app.ui2.addBackCallback

@@ -25,8 +25,8 @@ import com.galvevo.food.core.pushtosync.PushToSyncManager
 import com.galvevo.food.core.repositories.FirestoreRepository
 import com.galvevo.food.facades.UserFacade
 import com.galvevo.food.presentation.BaseActivity
-import com.galvevo.food.util.analytics.Analytics
-import com.galvevo.food.util.analytics.ErrorLogger
+import com.galvevo.food.common.analytics.Analytics
+import com.galvevo.food.common.analytics.ErrorLogger
 import com.galvevo.food.util.data.db.DbAdapter
 import com.galvevo.food.util.events.user.UserEvent
 import com.galvevo.food.util.forms.FieldValidators

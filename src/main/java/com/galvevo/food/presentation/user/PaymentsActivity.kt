@@ -11,7 +11,7 @@ import com.galvevo.food.core.datamodel.dto.order.SavedCardsResponseDTO
 import com.galvevo.food.core.mrDFoodApi.ApiClient
 import com.galvevo.food.facades.UserFacade
 import com.galvevo.food.presentation.BaseActivity
-import com.galvevo.food.util.logging.ErrorLogger
+import com.galvevo.food.common.analytics.ErrorLogger
 import kotlinx.android.synthetic.main.activity_payments.*
 import okhttp3.ResponseBody
 import retrofit2.Call

@@ -23,8 +23,8 @@ import com.galvevo.food.MrDFoodApp
 import com.galvevo.food.R
 import com.galvevo.food.common.forms.FieldValidators
 import com.galvevo.food.common.forms.InputFilters
-import com.galvevo.food.common.tracking.Analytics
-import com.galvevo.food.common.tracking.ErrorLogger
+import com.galvevo.food.common.analytics.Analytics
+import com.galvevo.food.common.analytics.ErrorLogger
 import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
 import com.galvevo.food.core.datamodel.dto.user.UserRegistrationDTO
 import com.galvevo.food.core.datamodel.dto.user.UserResponseDTO

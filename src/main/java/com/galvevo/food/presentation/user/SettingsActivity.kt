@@ -11,8 +11,8 @@ import androidx.preference.PreferenceManager
 import com.google.gson.Gson
 import com.galvevo.food.MrDFoodApp
 import com.galvevo.food.R
-import com.galvevo.food.analytics.tracking.Analytics
-import com.galvevo.food.analytics.tracking.ErrorLogger
+import com.galvevo.food.common.analytics.Analytics
+import com.galvevo.food.common.analytics.ErrorLogger
 import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
 import com.galvevo.food.core.datamodel.dto.order.GiftingSettingsDTO
 import com.galvevo.food.core.datamodel.dto.user.PrivacyDTO

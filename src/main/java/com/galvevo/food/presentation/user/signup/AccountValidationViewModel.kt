@@ -9,7 +9,7 @@ import app.domain.session.GetUserSessionUseCase
 import usecase.ValidateEmailUseCase
 import addresssession.GetAddressSessionUseCase
 import resource.Resource
-import location.AddressSession
+import com.galvevo.domain.model.address.AddressSession
 
 class AccountValidationViewModel(
     getAddressSessionUseCase: GetAddressSessionUseCase,
