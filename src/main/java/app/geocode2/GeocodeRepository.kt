@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.tasks.await
-import location.Handler2
+import app.services.Handler2
 
 class GeocodeRepository(
     private val geocodeApi: GeocodeApiInterface,
@@ -52,7 +52,7 @@ class GeocodeRepository(
             // completes, so a flow that never completes always ends in the timeout error, even
             // after Fetched emissions.
             withTimeoutOrNull(timeoutMs) {
-                val locationFlow = locationService.locationUpdates(scope = scope)
+                val locationFlow = locationService.sharedLocationFlow(scope = scope)
 
                 locationFlow
                     .filter { it != null }
@@ -167,7 +167,7 @@ class GeocodeRepository(
             return@callbackFlow
         }
 
-        val geocoder = locationService.geocoder()
+        val geocoder = locationService.createGeocoder()
         if (geocoder == null || !Geocoder.isPresent()) {
             trySend(FetchState.Error(ErrorResponseDTO(Throwable("Geocoder is not available on this device"))))
             close()
@@ -204,7 +204,7 @@ class GeocodeRepository(
     override fun getPlaceById(id: Long): Flow<FetchState> {
         return flow {
             emit(FetchState.Loading)
-            val hasPlace = locationService.hasPlace(id).first()
+            val hasPlace = locationService.observeLocationEnabled(id).first()
             // A null result is reported as false.
             emit(FetchState.Fetched(hasPlace ?: false))
 

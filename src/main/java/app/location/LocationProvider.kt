@@ -78,7 +78,7 @@ class LocationProvider(
      * Emits exactly one Boolean. It is true only when the settings check succeeds and j() on the
      * reported states is true, and any exception becomes false.
      */
-    override fun a(t: Long) = kotlinx.coroutines.flow.flow {
+    override fun observeLocationEnabled(t: Long) = kotlinx.coroutines.flow.flow {
         if (!isGooglePlayServicesAvailable(context)) {
             emit(false)
             return@flow
@@ -110,7 +110,7 @@ class LocationProvider(
         emit(result.locationSettingsStates?.j() == true)
     }.catch { emit(false) }
 
-    override fun b(
+    override fun sharedLocationFlow(
         scope: kotlinx.coroutines.CoroutineScope,
     ): Flow<android.location.Location?> {
         // Each call builds a new shared flow. It stays active 5000 ms after the last subscriber
@@ -126,7 +126,7 @@ class LocationProvider(
      * Throws IllegalStateException when no geocoder backend is present. Uses the device's default
      * locale.
      */
-    override fun c(): android.location.Geocoder {
+    override fun createGeocoder(): android.location.Geocoder {
         @Suppress("DEPRECATION")
         if (!android.location.Geocoder.isPresent()) {
             error("Geocoder is not available on this device.")
