@@ -35,7 +35,7 @@ class FendeLiaUseCase(
     fun launchAddressFlow(
         scope: CoroutineScope,
         addressQuery: String? = null,
-        onResult: (fetchState: FetchState<AddressDTO>) -> (Unit)
+        onResult: (fetchState: FetchState) -> (Unit)
     ): Job {
         return scope.launch(Dispatchers.IO) {
             // Loading is reported from the IO dispatcher, while the final state is reported on

@@ -107,7 +107,7 @@ class LocationProvider(
                 .addOnFailureListener { exception -> continuation.resumeWithException(exception) }
         }
 
-        emit(result.locationSettingsStates?.j() == true)
+        emit(result.locationSettingsStates?.isLocationUsable == true)
     }.catch { emit(false) }
 
     override fun sharedLocationFlow(

@@ -7,7 +7,7 @@ import java.util.Calendar
 import java.util.TimeZone
 
 public class TimeProvider : ClockService {
-    companion object
+    companion object;
 
     override fun now(): Long = System.currentTimeMillis()
 

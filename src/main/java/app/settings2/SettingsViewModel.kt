@@ -129,7 +129,7 @@ class SettingsViewModel(
     private fun applyUserState(
         callCount: Int,
         payload: () -> Unit,
-        fetchState: FetchState<*>,
+        fetchState: FetchState,
     ) {
         // Results from an older submission are dropped because a newer one changed the debouncer
         // count. Loading is ignored so isSaving stays true until a final result arrives.
@@ -138,13 +138,13 @@ class SettingsViewModel(
         // On any result other than Fetched, only the flags are cleared, so subscribed and
         // privacyVisible keep the locally toggled values.
         when (fetchState) {
-            is FetchState.Fetched<*> -> {
+            is FetchState.Fetched -> {
                 // The callback runs only for the latest successful submission, before the state is
                 // replaced.
                 payload()
                 // Assumes a Fetched result always holds a UserDTO. Any other type fails here at
                 // runtime.
-                val user: UserDTO = (fetchState as FetchState.Fetched<UserDTO>).result
+                val user: UserDTO = (fetchState as FetchState.Fetched).result as UserDTO
 
                 val subscribed: Boolean =
                     user.notifications?.marketingNotificationsEnabled ?: false

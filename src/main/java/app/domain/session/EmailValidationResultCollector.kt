@@ -6,13 +6,13 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 
 class EmailValidationResultCollector(
-    private val onResult: (FetchState<*>) -> Unit,
-) : FlowCollector<FetchState<*>> {
-    override suspend fun emit(value: FetchState<*>) {
+    private val onResult: (FetchState) -> Unit,
+) : FlowCollector<FetchState> {
+    override suspend fun emit(value: FetchState) {
         handleResult(value)
     }
 
-    suspend fun handleResult(state: FetchState<*>) {
+    suspend fun handleResult(state: FetchState) {
         // Every state, Error included, is forwarded unchanged, always on the Main dispatcher.
         withContext(Dispatchers.Main) {
             onResult(state)

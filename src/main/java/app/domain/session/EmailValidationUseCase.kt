@@ -18,7 +18,7 @@ class EmailValidationUseCase(
     fun validateEmail(
         scope: CoroutineScope,
         email: String,
-        onResult: (FetchState<*>) -> Unit,
+        onResult: (FetchState) -> Unit,
     ) = scope.launch(Dispatchers.Default) {
         // Upstream failures become an Error with a fixed header and description; exceptions raised
         // inside onResult bypass this catch.

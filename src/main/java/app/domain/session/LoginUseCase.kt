@@ -32,7 +32,7 @@ class LoginUseCase(
                 )
             }.collect { result ->
                 // Persist the session only when the login succeeded
-                if (result is FetchState.Fetched<*>) {
+                if (result is FetchState.Fetched) {
                     userDataRepository.savePassword(password)
                     userDataRepository.saveUser(result.result as UserDTO)
                     userDataRepository.setLoggedOut(false)

@@ -19,7 +19,7 @@ class PasswordUpdater(
     fun updatePassword(
         scope: CoroutineScope,
         newPassword: String,
-        onResult: (state: FetchState<List<Any>>) -> Unit
+        onResult: (state: FetchState) -> Unit
     ): Job {
         // Work runs on Default; the returned Job lets the caller cancel the update before any
         // callback fires.

@@ -21,7 +21,7 @@ class PrivacySettingsUpdater(
         scope: CoroutineScope,
         marketingNotificationsEnabled: Boolean,
         hideFromGiftFeed: Boolean,
-        onResult: (state: FetchState<UserDTO?>) -> Unit
+        onResult: (state: FetchState) -> Unit
     ): Job {
         // Unlike PasswordUpdater, onResult is called here on Default, not Main.
         return scope.launch(Dispatchers.Default) {
@@ -38,7 +38,7 @@ class PrivacySettingsUpdater(
                         if (state is FetchState.Fetched) {
                             // visibleOnGiftFeed is the inverse of hideFromGiftFeed. A null privacy
                             // or notifications block never matches, so it always forces an update.
-                            val u = state.result
+                            val u = state.result as UserDTO
 
                             // Settings already match: only cache the fetched user
                             if ((u.privacy?.visibleOnGiftFeed == !hideFromGiftFeed) &&

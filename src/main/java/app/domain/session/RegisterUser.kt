@@ -39,7 +39,7 @@ class RegisterUser(
                 // On success, mark the session and persist the new user before reporting back
                 if (state is FetchState.Fetched) {
                     userSessionRepository.setLoggedIn(true)
-                    val user: UserDTO = state.result
+                    val user: UserDTO = state.result as UserDTO
                     userDataRepository.savePassword(password)
                     userDataRepository.saveUser(user)
                     userDataRepository.setUserRegistered(true)

@@ -9,13 +9,13 @@ import kotlinx.coroutines.withContext
 
 class UpdateUserResultCollector(
     private val userDataRepository: UserDataRepository,
-    private val onResult: (FetchState<UserDTO>) -> Unit,
-) : FlowCollector<FetchState<UserDTO>> {
-    override suspend fun emit(value: FetchState<UserDTO>) {
+    private val onResult: (FetchState) -> Unit,
+) : FlowCollector<FetchState> {
+    override suspend fun emit(value: FetchState) {
         handleResult(value)
     }
 
-    suspend fun handleResult(state: FetchState<UserDTO>) {
+    suspend fun handleResult(state: FetchState) {
         // Persist the updated user before reporting the result
         if (state is FetchState.Fetched) {
             // Only Fetched states are saved; Error and other states leave the stored user as it

@@ -21,7 +21,7 @@ class UserUpdateUseCase2(
     fun updateUser2(
         scope: CoroutineScope,
         user: UserDTO,
-        onResult: (FetchState<UserDTO>) -> Unit
+        onResult: (FetchState) -> Unit
     ) = scope.launch(Dispatchers.Default) {
         // Falls back to 0 when no user is stored locally
         val id = userDataRepository.getUser()?.id ?: 0

@@ -69,7 +69,7 @@ class UserSettingsViewModel(
         resource: FetchState
     ) {
         when (resource) {
-            is FetchState.Fetched<*> -> {
+            is FetchState.Fetched -> {
                 // The result must be a UserDTO, or this cast throws ClassCastException.
                 val userDTO = resource.result as UserDTO
                 onResult(userDTO, null)
@@ -97,7 +97,7 @@ class UserSettingsViewModel(
         resource: FetchState
     ) {
         when (resource) {
-            is FetchState.Fetched<*> -> {
+            is FetchState.Fetched -> {
                 val userDTO = resource.result as UserDTO
                 onResult(userDTO, null)
             }

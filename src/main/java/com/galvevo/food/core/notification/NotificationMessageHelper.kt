@@ -73,7 +73,7 @@ class NotificationMessageHelper {
     private fun refreshUserState() {
         // Only a Fetched result sends user attributes. Other states are ignored.
         userState.fetchUser(CoroutineScope(Dispatchers.IO)) { state ->
-            if (state is FetchState.Fetched) AnalyticsTracker.UserAttributes.sendUserAttributes(state.result)
+            if (state is FetchState.Fetched) AnalyticsTracker.UserAttributes.sendUserAttributes(state.result as com.galvevo.domain.model.user.UserDTO?)
         }
     }
 
