@@ -7,7 +7,7 @@ import com.galvevo.domain.model.address.AddressDTO
 
 private fun parseAddress(cartAddressEntity: CartAddressEntity): AddressDTO? {
     return GsonBuilder().create().fromJson(
-        cartAddressEntity.json,
+        cartAddressEntity.addressJson,
         AddressDTO::class.java
     )
 }

@@ -28,7 +28,7 @@ fun DeliveryTimeBanner(
     Surface(
         modifier = modifier
             .fillMaxSize(),
-        color = LocalAppColors.current.surface(),
+        color = LocalAppColors.current.surface,
         tonalElevation = 4.dp,
         content = { DeliveryTimeBannerContent(dto = notification) }
     )
@@ -56,12 +56,12 @@ private fun DeliveryTimeBannerContent(dto: LandingNotificationsDTO) {
         // rows.
         Text(
             text = dto.warningTitle ?: "",
-            color = LocalAppColors.current.onBackground(),
+            color = LocalAppColors.current.onBackground,
             style = AppTextStyles.size14Bold
         )
         Text(
             text = dto.warningSubTitle ?: "",
-            color = LocalAppColors.current.onBackground(),
+            color = LocalAppColors.current.onBackground,
             style = AppTextStyles.size14NormalLine20
         )
         Spacer(modifier = Modifier.padding(top = 10.dp))

@@ -43,7 +43,7 @@ class AccountViewModel(
     }
 
     private fun runFendeLia(){
-        fendeLiaUseCase.execute(viewModelScope, null) {
+        fendeLiaUseCase.launchAddressFlow(viewModelScope, null) {
 
         }
     }

@@ -13,7 +13,7 @@ import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.address.google.ReverseGeocodeResponse
 import com.galvevo.domain.model.address.isValidAddress
-import geocoding.GeocodingHelpers
+import geocoding.reverseGeocode
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -178,8 +178,7 @@ class GeocodeRepository(
         val targetMaxResults = maxResults?.coerceAtLeast(1) ?: 1
 
         try {
-            GeocodingHelpers.reverseGeocode(
-                geocoder = geocoder,
+            geocoder.reverseGeocode(
                 latitude = latitude,
                 longitude = longitude,
                 maxResults = targetMaxResults,

@@ -85,7 +85,7 @@ fun DeliveryAddressItem(
     val backgroundColor: Color = if(selected) {
         appColors.selectedSurfaceColor()
     } else {
-        appColors.surfaceColor()
+        appColors.surfaceColor
     }
 
     // Reference to the layout element by the provided id
@@ -155,7 +155,7 @@ fun DeliveryAddressItem(
         Text(
             text = label,
             modifier = Modifier.layoutId("address_type_label"),
-            color = appColors.primaryTextColor(),
+            color = appColors.primaryTextColor,
             style = AppTextStyles.size12Medium,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
