@@ -47,7 +47,7 @@ internal class AuthMain internal constructor(
         useLocalCache = initParams.useLocalCache,
         useDnsFallback = initParams.useDnsFallback,
         networkReceiver = networkReceiver,
-        inForeground = applicationStateHandler.isForeground,
+        inForeground = applicationStateHandler.isForeground(),
         mainSdkInfo = initParams.mainSdkInfo,
         connectionHandlerBroadcaster = ListenerRegistry()
     )

@@ -4,6 +4,7 @@ import android.location.Location
 import app.services.ClockService
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.address.location
+import com.galvevo.domain.model.remote_config.FarAwayConfigDTO
 import app.config.repository.RemoteConfigApiRepository
 import app.geocode.GeocodingService
 import kotlinx.coroutines.CoroutineScope
@@ -31,7 +32,7 @@ class FarAwayChecker(
     ) {
         // A failed or empty lookup ends here with distance 0 rather than null, so callers always
         // get a number.
-        val location = locationRepository.reverseLookup(scope, timeoutSeconds).awaitDataValue()
+        val location = locationRepository.reverseLookup(scope, timeoutSeconds).awaitDataValue() as Location?
         if (location == null) {
             onResult(false, 0f, null)
             return
@@ -45,7 +46,7 @@ class FarAwayChecker(
         }
 
         // Config is read only after the reading passes the basic checks.
-        val cfg = remoteConfigApiRepository.farAwayConfigFlow().awaitDataValue()
+        val cfg = remoteConfigApiRepository.farAwayConfigFlow().awaitDataValue() as FarAwayConfigDTO?
         if (cfg == null) {
             onResult(false, dist, location)
             return

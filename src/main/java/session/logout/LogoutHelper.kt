@@ -88,7 +88,7 @@ internal object LogoutHelper {
 
             // Non-delivery orders also get the static cancel for their id, on top of the instance
             // cancel above.
-            if (!order.isDelivery()) {
+            if (!order.isDelivery) {
                 OrderNotification.cancel(MrDApp.instance, order.id)
             }
         }

@@ -18,7 +18,7 @@ internal fun LazyListScope.renderCurrentLocationRow(
         .fillMaxWidth()
         .padding(PaddingValues(start = 16.dp, top = 24.dp, end =
             16.dp)),
-      isCurrentLocationDistinct = state.isCurrentLocationDistinct, address =
+      isCurrentLocationDistinct = state.isCurrentLocationDistinct(), address =
           state.currentLocationAddress, isLoading = state.isGPSEnabled) {
       // No event is sent while the loader shows.
       if (!state.showLocationLoader) {

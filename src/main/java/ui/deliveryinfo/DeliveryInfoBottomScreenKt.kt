@@ -59,7 +59,7 @@ fun DeliveryInfoBottomScreen(uiState: DeliveryInfoState, onEvent: (AddressEvent)
     ConstraintLayout(
         modifier = Modifier
             .fillMaxSize()
-            .background(colors.sheetBackground(), shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp)),
+            .background(colors.sheetBackground, shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp)),
         constraintSet = createMainConstraintSet(),
     ) {
         TitleBar(
@@ -73,7 +73,7 @@ fun DeliveryInfoBottomScreen(uiState: DeliveryInfoState, onEvent: (AddressEvent)
             modifier = Modifier
                 .nestedScroll(rememberNestedScrollInteropConnection())
                 .layoutId("lazy_column"),
-            color = colors.sheetBackground()
+            color = colors.sheetBackground
         ) {
             DeliveryInfoBottomContent(uiState, onEvent, colors, textColor)
         }
