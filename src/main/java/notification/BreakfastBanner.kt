@@ -47,7 +47,7 @@ fun BreakfastBanner(breakfastNotification: NotificationDTO.HeaderDTO) {
                     .height(78.dp)
                     .aspectRatio(0.93f),
                 model = ImageRequest.Builder(LocalContext.current)
-                    .data(breakfastNotification.image?.resolution200)
+                    .data(breakfastNotification.image?.getResolution200())
                     .crossfade(true)
                     .allowHardware(false)
                     .build(),

@@ -1,6 +1,6 @@
 package app.session2
 
-import user.SessionRepository
+import app.session.SessionRepository
 
 object SharedSession {  // Singleton
 

@@ -7,6 +7,8 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.graphics.Color
+import app.address.events.AddressEvent
 import app.delivery.DeliveryInfoState
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.address.fullAddress
@@ -18,9 +20,9 @@ import theme2.AppColorScheme
  */
 class DeliveryInfoBottomContent(
     private val state: DeliveryInfoState,
-    private val onSelect: (AddressDTO) -> Unit,
+    private val onSelect: (AddressEvent) -> Unit,
     private val colors: AppColorScheme,
-    private val sectionColor: Long
+    private val sectionColor: Color
 ) {
 
     @Composable
@@ -34,24 +36,18 @@ class DeliveryInfoBottomContent(
             // the row is dropped without a placeholder.
             if (state.showStorePicker) {
                 state.store?.let {
-                    item {
-                        StoreItemContent(it, state, onSelect).renderStoreItem(this)
-                    }
+                    renderStoreItem(it, state, onSelect)
                 }
             }
 
             // The divider and action button always render, whatever the state flags.
-            item {
-                DividerContent(colors).renderDivider(this)
-            }
+            renderDivider(colors)
 
-            item {
-                ActionButtonContent(
-                    state = state,
-                    colors = colors,
-                    onSelect = onSelect
-                ).renderActionButton(this)
-            }
+            renderActionButton(
+                state = state,
+                scheme = colors,
+                onEvent = onSelect
+            )
 
             // The loader and GPS rows use separate flags, so both can appear together.
             if (state.showLocationLoader) {
@@ -63,21 +59,17 @@ class DeliveryInfoBottomContent(
             }
 
             if (state.showGPSLocationSelection) {
-                item {
-                    CurrentLocationContent(
-                        state = state,
-                        onSelect = onSelect
-                    ).renderCurrentLocationRow(this)
-                }
+                renderCurrentLocationRow(
+                    state = state,
+                    onEvent = onSelect
+                )
             }
 
             // The header is emitted only with at least one saved address, so an empty list leaves
             // no orphan header.
             if (state.savedAddresses.isNotEmpty()) {
 
-                item {
-                    HeaderTextContent(sectionColor).renderHeaderText(this)
-                }
+                renderHeaderText(sectionColor)
 
                 // No key is given, so rows are tracked by position. Reordering the list moves row
                 // state to other addresses.
@@ -92,12 +84,12 @@ class DeliveryInfoBottomContent(
                             top = 8.dp,
                             end = 16.dp
                         ),
-                        isSelectedAddress = state.matchesSelectedAddress(address),
-                        shortAddress = state.formatAddress(address),
-                        longAddress = address.fullAddress,
+                        selected = state.matchesSelectedAddress(address),
+                        label = state.formatAddress(address),
+                        address = address.fullAddress,
                         addressType = address.addressType,
-                        onAddressSelected = {
-                            AddressTapAction(state, onSelect, address).notifyAddressSelected()
+                        onClick = {
+                            AddressTapAction(state, onSelect, address)()
                         }
                     )
                 }
@@ -107,9 +99,7 @@ class DeliveryInfoBottomContent(
             // shows twice.
             if (state.recentAddresses.isNotEmpty()) {
 
-                item {
-                    FooterTextContent(sectionColor).renderFooterText(this)
-                }
+                renderFooterText(sectionColor)
 
                 items(
                     items = state.recentAddresses
@@ -121,12 +111,12 @@ class DeliveryInfoBottomContent(
                             top = 8.dp,
                             end = 16.dp
                         ),
-                        isSelectedAddress = state.matchesSelectedAddress(address),
-                        shortAddress = state.formatAddress(address),
-                        longAddress = address.fullAddress,
+                        selected = state.matchesSelectedAddress(address),
+                        label = state.formatAddress(address),
+                        address = address.fullAddress,
                         addressType = address.addressType,
-                        onAddressSelected = {
-                            AddressTapAction(state, onSelect, address).notifyAddressSelected()
+                        onClick = {
+                            AddressTapAction(state, onSelect, address)()
                         }
                     )
                 }

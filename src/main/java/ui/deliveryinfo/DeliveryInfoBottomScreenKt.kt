@@ -75,7 +75,7 @@ fun DeliveryInfoBottomScreen(uiState: DeliveryInfoState, onEvent: (AddressEvent)
                 .layoutId("lazy_column"),
             color = colors.sheetBackground
         ) {
-            DeliveryInfoBottomContent(uiState, onEvent, colors, textColor)
+            DeliveryInfoBottomContent(uiState, onEvent, colors, textColor).content()
         }
     }
 

@@ -147,11 +147,11 @@ class AddressDTO : Serializable {
      * the coordinates at 0.0.
      */
     constructor(place: Place?) : this() {
-        if (place?.latLng != null) {
-            latitude = place.latLng!!.latitude
-            longitude = place.latLng!!.longitude
+        if (place?.location != null) {
+            latitude = place.location!!.latitude
+            longitude = place.location!!.longitude
         }
-        streetNumber = getAddressString(place?.address ?: "")
+        streetNumber = getAddressString(place?.formattedAddress ?: "")
     }
 
     constructor(address: Address) : this() {

@@ -6,4 +6,4 @@ package com.galvevo.food.core.datamodel.dto.settings
 data class QASettingGroupDto(
     var title: String,
     var settings: List<BaseQASettingDto>,
-) : BaseQASettingDto(qaSettingViewType = QaSettingViewType.GROUP)
+) : BaseQASettingDto(type = QaSettingViewType.GROUP)
