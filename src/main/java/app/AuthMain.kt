@@ -94,7 +94,7 @@ internal class AuthMain internal constructor(
 
     fun getConnectionBroadcaster() = context.connectionHandlerBroadcaster
 
-    fun getConnectionState() = requestQueue.connectionState
+    fun getConnectionState() = requestQueue.getConnectionStatus()
 
     fun getTokenProvider() = context.tokenProvider
 

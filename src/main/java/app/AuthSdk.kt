@@ -18,10 +18,10 @@ internal object AuthSdk {
 
     val lifecycleObserver = AppForegroundTracker()
 
-    fun getConnectionState(appId: String): ConnectionState {
+    fun getConnectionState(appId: String): ConnectionStatus {
         synchronized(sessions) {
             // An appId with no live session reports CLOSED instead of null.
-            return sessions[appId]?.getConnectionState() ?: ConnectionState.CLOSED
+            return sessions[appId]?.getConnectionState() ?: ConnectionStatus.CLOSED
         }
     }
 

@@ -4,9 +4,9 @@ import android.content.Context
 import android.net.ConnectivityManager
 
 class ConnectionFactory(
-    private val webSocketClientProvider: OtpBottomSheet,
-    private val requestQueueProvider: CardFooterContent,
-    private val apiClientProvider: BaseActivity
+    private val webSocketClientProvider: WebSocketClientProvider,
+    private val requestQueueProvider: RequestQueueProvider,
+    private val apiClientProvider: ApiClientProvider
 ) {
     /**
      * Each call gets its own NetworkMonitor; the three providers are shared by every connection

@@ -2,9 +2,9 @@ package app
 
 import api.dispatch.ApiClient
 import app.connection.ChatClient
-import app.network.newApiClient
-import app.network.newChatClient
-import app.network.newWebSocketClient
+import app.network.createApiClient
+import app.network.createChatClient
+import app.network.createWebSocketClient
 import com.sendbird.android.auth.stat.StatManager
 import websocket.WebSocketClient
 
@@ -14,7 +14,7 @@ internal abstract class ServiceFactories {
          * These three factories only forward to the private helpers below, which call the matching
          * AuthMain extension functions.
          */
-        val webSocketClientFactory = OtpBottomSheet { main: AuthMain ->
+        val webSocketClientFactory = WebSocketClientProvider { main: AuthMain ->
             createWebSocketClient(main)
         }
 
@@ -22,25 +22,25 @@ internal abstract class ServiceFactories {
          * The session is handed an ApiClient and WebSocketClient that were built separately and
          * passed in by the caller.
          */
-        val sessionFactory = CardFooterContent { main: AuthMain, apiClient: ApiClient, webSocketClient: WebSocketClient ->
+        val sessionFactory = RequestQueueProvider { main: AuthMain, apiClient: ApiClient, webSocketClient: WebSocketClient ->
             createSession(main, apiClient, webSocketClient)
         }
 
-        val apiClientFactory = BaseActivity {
+        val apiClientFactory = ApiClientProvider {
                 main: AuthMain, baseUrl: String, statCollectorManager: StatManager ->
             createApiClient(main, baseUrl, statCollectorManager)
         }
 
         private fun createApiClient(main: AuthMain, baseUrl: String, statCollectorManager: StatManager): ApiClient {
-            return main.newApiClient(baseUrl, statCollectorManager)
+            return main.createApiClient(baseUrl, statCollectorManager)
         }
 
         private fun createSession(main: AuthMain, apiClient: ApiClient, webSocketClient: WebSocketClient): ChatClient {
-            return main.newChatClient(apiClient, webSocketClient)
+            return main.createChatClient(apiClient, webSocketClient)
         }
 
         private fun createWebSocketClient(main: AuthMain): WebSocketClient {
-            return main.newWebSocketClient()
+            return main.createWebSocketClient()
         }
     }
 }

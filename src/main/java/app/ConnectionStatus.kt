@@ -1,0 +1,10 @@
+package app
+
+/**
+ * The state of the chat connection as reported to callers.
+ */
+enum class ConnectionStatus {
+    CONNECTING,
+    OPEN,
+    CLOSED
+}
