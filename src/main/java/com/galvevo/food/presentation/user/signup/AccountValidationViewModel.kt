@@ -39,7 +39,7 @@ class AccountValidationViewModel(
         validateEmailUseCase.validate(viewModelScope, email){ resource ->
             if(resource is Resource.Loading){
                 loading.postValue(true)
-            }else if(resource is Resource.ResourceSuccess){
+            }else if(resource is Resource.ResourceSuccess<*>){
                 loading.postValue(false)
                 onResult(resource.data, null)
             }else if(resource is Resource.Failure){

@@ -53,7 +53,7 @@ class RegisterViewModel(
         submitEnabled.postValue(requiredFilled && noErrors)
     }
 
-    fun register(email: String, onResult: (Resource) -> Unit){
+    fun register(email: String, onResult: (Resource<*>) -> Unit){
         val firstName = this.firstName.value ?: ""
         val lastName = this.lastName.value ?: ""
         // Only outer whitespace is trimmed here. validatePhone also drops inner spaces, so those
@@ -64,7 +64,7 @@ class RegisterViewModel(
         registerUserUseCase.registerUser(viewModelScope, email, firstName, lastName, phone, password){ resource ->
             if(resource is Resource.Loading){
                 isLoading.postValue(true)
-            }else if(resource is Resource.ResourceSuccess){
+            }else if(resource is Resource.ResourceSuccess<*>){
                 isLoading.postValue(false)
 
                 // Success data must be a UserDTO, and any other type throws here.
@@ -159,7 +159,7 @@ class RegisterViewModel(
     private fun updateUserSettings(onComplete: () -> Unit) {
         viewModelScope.launch {
             updateUserSettingsUseCase.updateSettings(this, true, true) { resource ->
-                if (resource is Resource.ResourceSuccess) {
+                if (resource is Resource.ResourceSuccess<*>) {
                     AnalyticsLogger.userPrefs.markSettingsUpdated(true)
                     onComplete()
                 } else if (resource is Resource.Failure) {

@@ -68,7 +68,7 @@ class EditAddressViewModel(
 
                     // Loading responses never reach onResult, so it is called at most once per
                     // final response.
-                    if (response is Resource.ResourceSuccess)
+                    if (response is Resource.ResourceSuccess<*>)
                         onResult(true,null)
                     else if (response is Resource.Failure){
                         onResult(false,response.error)

@@ -246,7 +246,7 @@ class OTPBottomSheetViewModel(
                         uiState.value.password
                     ) { result ->
                         when (result) {
-                            is Resource.ResourceSuccess -> {
+                            is Resource.ResourceSuccess<*> -> {
                                 // A successful request ends the flow with Verified, passing the
                                 // response data as the user, without going through verifyOtp.
                                 mutableUiState.value = mutableUiState.value.copy(
@@ -311,7 +311,7 @@ class OTPBottomSheetViewModel(
                         uiState.value.password
                     ) { result ->
                         when (result) {
-                            is Resource.ResourceSuccess -> {
+                            is Resource.ResourceSuccess<*> -> {
                                 mutableUiState.value = mutableUiState.value.copy(
                                     error = null,
                                     pendingAction = null
@@ -367,7 +367,7 @@ class OTPBottomSheetViewModel(
                 code
             ) { result ->
                 when (result) {
-                    is Resource.ResourceSuccess -> {
+                    is Resource.ResourceSuccess<*> -> {
 
                         // trigger event for success scenario
                         mutableUiState.value = mutableUiState.value.copy(

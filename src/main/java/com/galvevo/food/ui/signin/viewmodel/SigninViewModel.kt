@@ -75,7 +75,7 @@ class SigninViewModel(
                 handleLoginError(it.value)
                 onResult(null, it.value)
             }
-            is Resource.ResourceSuccess -> { onResult(it.value, null) }
+            is Resource.ResourceSuccess<*> -> { onResult(it.value, null) }
         }
     }
 
@@ -96,7 +96,7 @@ class SigninViewModel(
                 onResult(null, it.value)
             }
 
-            is Resource.ResourceSuccess -> onResult(it.value, null)
+            is Resource.ResourceSuccess<*> -> onResult(it.value, null)
         }
     }
 
@@ -235,7 +235,7 @@ class SigninViewModel(
                 firebaseCrashlytics.recordException(Throwable(it.value.toString()))
                 onResult(null, it.value)
             }
-            is Resource.ResourceSuccess -> {
+            is Resource.ResourceSuccess<*> -> {
                 postResetLoading(isLoading = false)
                 onResult(it.value, null)
             }

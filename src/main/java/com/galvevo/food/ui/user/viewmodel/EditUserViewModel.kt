@@ -49,7 +49,7 @@ class EditUserViewModel(
     ): Job =
         updatePasswordUseCase.execute(viewModelScope, password) { result ->
             when (result) {
-                is Resource.ResourceSuccess -> {
+                is Resource.ResourceSuccess<*> -> {
                     onResult(result.data, null)
                 }
 
@@ -70,7 +70,7 @@ class EditUserViewModel(
     ): Job =
         updateUserUseCase.execute(viewModelScope, user) { result ->
             when (result) {
-                is Resource.ResourceSuccess -> {
+                is Resource.ResourceSuccess<*> -> {
                     onResult(result.data, null)
                 }
 
