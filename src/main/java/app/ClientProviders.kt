@@ -7,20 +7,20 @@ import websocket.WebSocketClient
 /**
  * Builds the WebSocket client of a connection.
  */
-fun interface WebSocketClientProvider {
+internal fun interface WebSocketClientProvider {
     fun create(main: AuthMain): WebSocketClient
 }
 
 /**
  * Builds the request queue (the chat client) of a connection over its API and WebSocket clients.
  */
-fun interface RequestQueueProvider {
+internal fun interface RequestQueueProvider {
     fun create(main: AuthMain, apiClient: api.dispatch.ApiClient, webSocketClient: WebSocketClient): ChatClient
 }
 
 /**
  * Builds the API client of a connection for the given base URL.
  */
-fun interface ApiClientProvider {
+internal fun interface ApiClientProvider {
     fun create(main: AuthMain, baseUrl: String, statManager: StatManager): api.dispatch.ApiClient
 }

@@ -14,9 +14,9 @@ class ConnectionFactory(
      */
     fun createConnection(params: AuthInitParams, applicationStateHandler: AppForegroundTracker): AuthMain {
         return AuthMain(
-            initializeParams = params,
+            initParams = params,
             applicationStateHandler = applicationStateHandler,
-            networkHandler = NetworkMonitor(params.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager),
+            networkReceiver = NetworkMonitor(params.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager),
             requestQueueProvider = requestQueueProvider,
             apiClientProvider = apiClientProvider,
             webSocketClientProvider = webSocketClientProvider
