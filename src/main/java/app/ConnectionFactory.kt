@@ -3,7 +3,7 @@ package app
 import android.content.Context
 import android.net.ConnectivityManager
 
-class ConnectionFactory(
+internal class ConnectionFactory(
     private val webSocketClientProvider: WebSocketClientProvider,
     private val requestQueueProvider: RequestQueueProvider,
     private val apiClientProvider: ApiClientProvider
