@@ -350,7 +350,7 @@ internal class AddressViewModel(
 
                 is AddressEvent.CurrentLocationSelected -> {
                     finalConfirmAddress = deliveryInfoEvent.address
-                    finalIsGPSEnabled = deliveryInfoEvent.gpsEnabled
+                    finalIsGPSEnabled = deliveryInfoEvent.isGPSEnabled
                     finalIsLocationAddress = true
                 }
 
@@ -358,8 +358,8 @@ internal class AddressViewModel(
                     when (deliveryInfoEvent.interaction) {
                         AddressAction.Confirm -> {
                             finalConfirmAddress = deliveryInfoEvent.confirmAddress
-                            finalIsGPSEnabled = deliveryInfoEvent.gpsEnabledOnConfirm
-                            finalIsLocationAddress = deliveryInfoEvent.locationAddress
+                            finalIsGPSEnabled = deliveryInfoEvent.isGPSEnabledOnConfirm
+                            finalIsLocationAddress = deliveryInfoEvent.isLocationAddress
                         }
                         else -> {
                         }

@@ -21,9 +21,9 @@ internal fun LazyListScope.renderAddressItems(
   return itemsIndexed(addresses) { _, address ->
     DeliveryAddressItem(modifier = Modifier
         .padding(start = 16.dp, top = 8.dp, end =
-            16.dp), isSelected = state.matchesSelectedAddress(address),
-      title =
-            address.title, message = address.fullAddress, addressType =
+            16.dp), selected = state.matchesSelectedAddress(address),
+      label =
+            address.title, address = address.fullAddress, addressType =
             address.addressType) {
       // Taps are dropped while the loader shows.
       if (!state.showLocationLoader) {

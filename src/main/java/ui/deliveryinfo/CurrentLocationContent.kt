@@ -24,7 +24,7 @@ internal fun LazyListScope.renderCurrentLocationRow(
       if (!state.showLocationLoader) {
         // Sends a copy tagged with addressType "current_location" and leaves the state's address
         // unchanged. If currentLocationAddress is null, ?. passes null on.
-        onEvent(AddressEvent.CurrentLocationSelected(selectedCurrentAddress =
+        onEvent(AddressEvent.CurrentLocationSelected(address =
             state.currentLocationAddress?.copy(addressType =
             "current_location"), isGPSEnabled = state.isGPSEnabled))
       }

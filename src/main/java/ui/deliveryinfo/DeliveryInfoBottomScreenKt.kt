@@ -134,9 +134,9 @@ private fun emitConfirmEvent(
     onEvent(
         AddressEvent.ConfirmDialogInteraction(
             AddressAction.Confirm,
-            select = uiState.confirmAddress,
-            isGpsEnabled = uiState.isGPSEnabledOnConfirm,
-            isCurrentLocation = uiState.isLocationAddress
+            confirmAddress = uiState.confirmAddress,
+            isGPSEnabledOnConfirm = uiState.isGPSEnabledOnConfirm,
+            isLocationAddress = uiState.isLocationAddress
         )
     )
 }
