@@ -148,7 +148,7 @@ class UserRepositoryImpl(
             val userApiInterface = apiProvider.get(UserApiInterface::class.java)
             val response = userApiInterface.updateUserSmartShopper(
                 id, UserSmartShopperRequestDTO(
-                    userId = id, smartShopperNumbers = smartShopperNumbers
+                    id = id, smartShopperNumbers = smartShopperNumbers
                 )
             )
             if (response.isSuccessful) {
@@ -178,7 +178,7 @@ class UserRepositoryImpl(
                         // The credentials go as Basic auth, like loginUser. verificationChannel is
                         // passed through as given.
                         userApiInterface.requestOTP(
-                            basicAuth = Credentials.basic(email, password), channelType = verificationChannel
+                            credentials = Credentials.basic(email, password), verificationChannel = verificationChannel
                         )
                     }
                 } catch (e: Exception) {
@@ -216,7 +216,7 @@ class UserRepositoryImpl(
                         // The OTP is sent together with the email and password, so a wrong
                         // password yields the 401 message below even if the code is valid.
                         userApiInterface.verifyOTP(
-                            basicAuth = Credentials.basic(email, password), otpCode = otp
+                            credentials = Credentials.basic(email, password), otp = otp
                         )
                     }
                 } catch (e: Exception) {
