@@ -1,5 +1,6 @@
 package com.galvevo.domain.model.address
 
+import android.location.Location
 import kotlinx.coroutines.flow.Flow as g
 import address.repository.AddressSessionRepository
 
@@ -8,8 +9,8 @@ import address.repository.AddressSessionRepository
  */
 data class AddressSession(private val addressSessionRepository: AddressSessionRepository) {
 
-    val location: g<GeoLocation?>
-        get() = addressSessionRepository.location
+    val location: g<Location?>
+        get() = addressSessionRepository.getLocation()
 
     val locationAddress: g<AddressDTO?>
         get() = addressSessionRepository.locationAddress

@@ -28,5 +28,5 @@ data class UserSession(val repository: SessionRepository) {
             field = value
         }
 
-    var shouldAnimate: B_2 = repository.loadShouldAnimate()
+    var shouldAnimate: B_2<Boolean> = repository.loadShouldAnimate()
 }
