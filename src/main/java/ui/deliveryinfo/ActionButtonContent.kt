@@ -25,7 +25,7 @@ internal fun LazyListScope.renderActionButton(
           state.showLocationLoader -> 12.dp
           else -> 0.dp
         }),
-      title =
+      text =
             stringResource(R.string.add_location), iconRes = R.drawable.current_location,
       iconTint = scheme.iconTint, iconSize = 48.dp) {
       // Taps are ignored while the loader shows, so AddLocationClick is never sent then.

@@ -91,7 +91,7 @@ class AddressListAdapter(
                 radioButton.visibility = View.VISIBLE
                 // The 2dp selection stroke is converted to pixels before it is applied to the
                 // card.
-                cardView.strokeWidth = dpToPx(2F)
+                cardView.strokeWidth = 2F.dpToPx()
                 cardView.setStrokeColor(ContextCompat.getColor(itemView.context,R.color.md_theme_primary))
             }
             // The checked state always follows isSelected, whether or not the row is selected.
