@@ -79,7 +79,7 @@ internal class AppForegroundTracker(private val broadcaster: ListenerRegistry<Au
         }
 
         if (changed) {
-            broadcaster.broadcast { onForeground() }
+            broadcaster.broadcast { onEnterForeground() }
         }
     }
 
@@ -106,7 +106,7 @@ internal class AppForegroundTracker(private val broadcaster: ListenerRegistry<Au
             }
 
             if (changed) {
-                tracker.broadcaster.broadcast { onBackground() }
+                tracker.broadcaster.broadcast { onEnterBackground() }
             }
         }
     }

@@ -156,12 +156,12 @@ internal class NetworkMonitor(
 
     private fun notifyConnected() {
         AppLog.devDefault("broadcastNetworkConnected")
-        broadcaster.broadcast { onConnected() }
+        broadcaster.broadcast { onNetworkConnected() }
     }
 
     private fun notifyDisconnected() {
         AppLog.devDefault("broadcastNetworkDisconnected")
-        broadcaster.broadcast { onDisconnected() }
+        broadcaster.broadcast { onNetworkDisconnected() }
     }
 
     private class ConnectivityReceiver(private val networkMonitor: NetworkMonitor) : BroadcastReceiver() {
