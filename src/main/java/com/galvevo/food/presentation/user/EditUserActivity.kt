@@ -467,7 +467,7 @@ class EditUserActivity : EditUserActivityBase() {
         AnalyticsTracker3.logNamedEvent("edit_saved_address")
         viewModel.loadCurrentUser { user ->
             val addressType = v.tag as? String ?: ""
-            val address = findAddressOfType(user, addressType)
+            val address = user.findAddressOfType(addressType)
             address?.let { openAddressEditor(it) }
         }
     }
@@ -488,15 +488,15 @@ class EditUserActivity : EditUserActivityBase() {
             // The has-checks use the literals "home", "work" and "other", while the lookups use
             // the view tags. Each tag must therefore be a String equal to its literal; a missing
             // or non-String tag throws here.
-            val address = findAddressOfType(user, binding.homeAddressTag.tag as String)
+            val address = user.findAddressOfType(binding.homeAddressTag.tag as String)
             binding.homeAddressText.text = address?.streetSuburbTownAddress
         }
         if (hasWork) {
-            val address = findAddressOfType(user, binding.workAddressTag.tag as String)
+            val address = user.findAddressOfType(binding.workAddressTag.tag as String)
             binding.workAddressText.text = address?.streetSuburbTownAddress
         }
         if (hasOther) {
-            val address = findAddressOfType(user, binding.otherAddressTag.tag as String)
+            val address = user.findAddressOfType(binding.otherAddressTag.tag as String)
             binding.otherAddressText.text = address?.streetSuburbTownAddress
         }
     }
