@@ -295,7 +295,7 @@ class DeliveryInfoBottomSheet : AnimatedBottomSheet() {
                     sheetViewModel.showAddressDialog(
                         isShow = true,
                         confirmAddress = event.address,
-                        isGPSEnabledForDialog = event.gpsEnabled,
+                        isGPSEnabledForDialog = event.isGPSEnabled,
                         isLocationAddress = true
                     )
                 }
