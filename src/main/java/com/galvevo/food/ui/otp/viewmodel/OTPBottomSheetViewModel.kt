@@ -17,7 +17,7 @@ import otpevent.OtpSentEvent
 import otpevent.OtpVerificationEvent
 import otpmodal.OtpEffect
 import otpmodal.OtpModalAction
-import otpmodel.OTPModalType
+import app.otp.compose.OTPMethod as OTPModalType
 import otpmodel.OtpFieldState
 import otpstate.OtpUiState
 import otpstate.VerificationType
