@@ -37,7 +37,7 @@ import app.util2.isGooglePlayServicesAvailable
 import app.landing5.RestaurantLandingViewModel
 import app.address4.AddressViewModel
 import app.address.events.AddressEvent
-import events.ViewEvent
+import app.address.events.AddressDialogEvent as ViewEvent
 import app.delivery.DeliveryInfoState
 import app.address.action.AddressAction
 import theme2.AppTheme

@@ -6,6 +6,7 @@ package app.address.events
  */
 sealed class AddressDialogEvent {
     data object Dismiss : AddressDialogEvent()
+    data object AddLocation : AddressDialogEvent()
     data object HandleAddresses : AddressDialogEvent()
     data object HandleGPSFlow : AddressDialogEvent()
     data object LoadLandingItems : AddressDialogEvent()

@@ -25,7 +25,7 @@ import com.galvevo.domain.model.user.UserDTO
 import com.galvevo.food.core.datamodel.dto.groceries.stores.StoreDTO
 import com.galvevo.food.core.repositories.LorroNoRepository
 import com.galvevo.food.core.repositories.GroceryRepository
-import deliveryevent.DeliveryInfoEvent
+import app.address.events.AddressDialogEvent as DeliveryInfoEvent
 import deliverystate.DeliveryInfoUiState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
