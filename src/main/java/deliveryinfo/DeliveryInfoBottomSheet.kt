@@ -41,7 +41,7 @@ import app.address.events.AddressDialogEvent as ViewEvent
 import app.delivery.DeliveryInfoState
 import app.address.action.AddressAction
 import theme2.AppTheme
-import sessionmanager.deliveryInfoBottomScreen
+import ui.deliveryinfo.DeliveryInfoBottomScreen
 import kotlinx.coroutines.launch
 import app.ui3.AnimatedBottomSheet
 
@@ -249,8 +249,8 @@ class DeliveryInfoBottomSheet : AnimatedBottomSheet() {
 
     @Composable
     private fun renderContent(state: DeliveryInfoState) {
-        deliveryInfoBottomScreen(
-            state = state,
+        DeliveryInfoBottomScreen(
+            uiState = state,
             onEvent = { event -> handleSheetEvent(event) }
         )
     }

@@ -41,7 +41,7 @@ object DeliveryInfoBottomScreenSingletons {
                 isDeliveryAvailable = true
             )
         val onEventFn: (AddressEvent) -> Unit = remember { { _: AddressEvent -> } }
-        model.deliveryInfoBottomScreen(onEventFn)
+        DeliveryInfoBottomScreen(model, onEventFn)
     }
 
 }
