@@ -1,13 +1,13 @@
 package address
 
 import app.util.SafeRunner
-import cart.CartAddressEntity
+import entity.CartAddressEntity
 import com.google.gson.GsonBuilder
 import com.galvevo.domain.model.address.AddressDTO
 
 private fun parseAddress(cartAddressEntity: CartAddressEntity): AddressDTO? {
     return GsonBuilder().create().fromJson(
-        cartAddressEntity.json,
+        cartAddressEntity.addressJson,
         AddressDTO::class.java
     )
 }

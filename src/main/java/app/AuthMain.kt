@@ -1,7 +1,7 @@
 package app
 
 import broadcast.BroadcastListener
-import cache.CommandRouter
+import api.dispatch.CommandRouter
 import cache.JsonRequest
 import chat.command.LoginCommand
 import chat.command.ReceiveUnreadCountCommand
@@ -47,7 +47,7 @@ internal class AuthMain internal constructor(
         useLocalCache = initParams.useLocalCache,
         useDnsFallback = initParams.useDnsFallback,
         networkReceiver = networkReceiver,
-        inForeground = applicationStateHandler.isForeground,
+        inForeground = applicationStateHandler.isForeground(),
         mainSdkInfo = initParams.mainSdkInfo,
         connectionHandlerBroadcaster = ListenerRegistry()
     )
@@ -94,7 +94,7 @@ internal class AuthMain internal constructor(
 
     fun getConnectionBroadcaster() = context.connectionHandlerBroadcaster
 
-    fun getConnectionState() = requestQueue.connectionState
+    fun getConnectionState() = requestQueue.getConnectionStatus()
 
     fun getTokenProvider() = context.tokenProvider
 

@@ -3,10 +3,10 @@ package app
 import android.content.Context
 import android.net.ConnectivityManager
 
-class ConnectionFactory(
-    private val webSocketClientProvider: OtpBottomSheet,
-    private val requestQueueProvider: CardFooterContent,
-    private val apiClientProvider: BaseActivity
+internal class ConnectionFactory(
+    private val webSocketClientProvider: WebSocketClientProvider,
+    private val requestQueueProvider: RequestQueueProvider,
+    private val apiClientProvider: ApiClientProvider
 ) {
     /**
      * Each call gets its own NetworkMonitor; the three providers are shared by every connection
@@ -14,9 +14,9 @@ class ConnectionFactory(
      */
     fun createConnection(params: AuthInitParams, applicationStateHandler: AppForegroundTracker): AuthMain {
         return AuthMain(
-            initializeParams = params,
+            initParams = params,
             applicationStateHandler = applicationStateHandler,
-            networkHandler = NetworkMonitor(params.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager),
+            networkReceiver = NetworkMonitor(params.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager),
             requestQueueProvider = requestQueueProvider,
             apiClientProvider = apiClientProvider,
             webSocketClientProvider = webSocketClientProvider

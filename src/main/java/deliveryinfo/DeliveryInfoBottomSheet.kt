@@ -37,11 +37,11 @@ import app.util2.isGooglePlayServicesAvailable
 import app.landing5.RestaurantLandingViewModel
 import app.address4.AddressViewModel
 import app.address.events.AddressEvent
-import events.ViewEvent
+import app.address.events.AddressDialogEvent as ViewEvent
 import app.delivery.DeliveryInfoState
-import actions.AddressAction
+import app.address.action.AddressAction
 import theme2.AppTheme
-import sessionmanager.deliveryInfoBottomScreen
+import ui.deliveryinfo.DeliveryInfoBottomScreen
 import kotlinx.coroutines.launch
 import app.ui3.AnimatedBottomSheet
 
@@ -249,8 +249,8 @@ class DeliveryInfoBottomSheet : AnimatedBottomSheet() {
 
     @Composable
     private fun renderContent(state: DeliveryInfoState) {
-        deliveryInfoBottomScreen(
-            state = state,
+        DeliveryInfoBottomScreen(
+            uiState = state,
             onEvent = { event -> handleSheetEvent(event) }
         )
     }
@@ -295,7 +295,7 @@ class DeliveryInfoBottomSheet : AnimatedBottomSheet() {
                     sheetViewModel.showAddressDialog(
                         isShow = true,
                         confirmAddress = event.address,
-                        isGPSEnabledForDialog = event.gpsEnabled,
+                        isGPSEnabledForDialog = event.isGPSEnabled,
                         isLocationAddress = true
                     )
                 }

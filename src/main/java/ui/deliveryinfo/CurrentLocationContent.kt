@@ -18,13 +18,13 @@ internal fun LazyListScope.renderCurrentLocationRow(
         .fillMaxWidth()
         .padding(PaddingValues(start = 16.dp, top = 24.dp, end =
             16.dp)),
-      isCurrentLocationDistinct = state.isCurrentLocationDistinct, address =
+      isCurrentLocationDistinct = state.isCurrentLocationDistinct(), address =
           state.currentLocationAddress, isLoading = state.isGPSEnabled) {
       // No event is sent while the loader shows.
       if (!state.showLocationLoader) {
         // Sends a copy tagged with addressType "current_location" and leaves the state's address
         // unchanged. If currentLocationAddress is null, ?. passes null on.
-        onEvent(AddressEvent.CurrentLocationSelected(selectedCurrentAddress =
+        onEvent(AddressEvent.CurrentLocationSelected(address =
             state.currentLocationAddress?.copy(addressType =
             "current_location"), isGPSEnabled = state.isGPSEnabled))
       }
