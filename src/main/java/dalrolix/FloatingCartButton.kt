@@ -102,8 +102,8 @@ private fun cartButton(
     // Colors are read from the local app palette on each call, so the button follows the current
     // theme.
     val colors = LocalAppColors
-    val primaryColor = colors.current.primary()
-    val surfaceColor = colors.current.onPrimary()
+    val primaryColor = colors.current.primary
+    val surfaceColor = colors.current.onPrimary
     // The disabled container color is set to primary, so the disabled loading state looks the same
     // as the enabled button instead of turning grey.
     Button(

@@ -72,7 +72,7 @@ fun RestaurantAndShopPaymentMethodControl(
     label: String = "",
     onAction: (PaymentCardAction) -> Unit = {},
 ) {
-    val defaultBg = LocalAppColors.current.cardBackground()
+    val defaultBg = LocalAppColors.current.cardBackground
     val highlight = LocalAppColors.current.highlightBackground()
     // Re-created when the caller passes a different label. Only that change restarts the highlight
     // effect below.
@@ -139,7 +139,7 @@ fun RestaurantAndShopPaymentMethodControl(
                 color = bgAnimationColor,
                 border = BorderStroke(
                     width = 0.3.dp,
-                    color = LocalAppColors.current.borderColor()
+                    color = LocalAppColors.current.borderColor
                 ),
                 shadowElevation = 6.dp,
             ) {
@@ -170,7 +170,7 @@ fun RestaurantAndShopPaymentMethodControl(
                             // Hidden methods get no pill, but forEachIndexed still counts them.
                             // The index therefore keeps pointing into states, not into the visible
                             // pills.
-                            if (!state.isHidden()) {
+                            if (!state.isHidden) {
                                 val columnModifier =
                                     Modifier
                                         .padding(
@@ -193,12 +193,12 @@ fun RestaurantAndShopPaymentMethodControl(
                                     modifier = columnModifier
                                         .defaultMinSize(minHeight = pxToDp(maxWidth).dp),
                                     label = state.label,
-                                    textColor = LocalAppColors.current.onBackground(),
-                                    selectedTextColor = LocalAppColors.current.primary(),
+                                    textColor = LocalAppColors.current.onBackground,
+                                    selectedTextColor = LocalAppColors.current.primary,
                                     textStyle = AppTextStyles.getPillLabel(),
                                     selectedTextStyle = AppTextStyles.getPillLabelSelected(),
                                     backgroundColor = bgAnimationColor,
-                                    borderColor = LocalAppColors.current.onBackground(),
+                                    borderColor = LocalAppColors.current.onBackground,
                                     shape = RoundedCornerShape(50),
                                     selected = active,
                                     enabled = true,
@@ -232,16 +232,16 @@ fun RestaurantAndShopPaymentMethodControl(
                                 // An active method with an empty message shows nothing. An
                                 // inactive one shows its message in the error colour, even when
                                 // the message is empty.
-                                if (selected.isActive() && selected.message.isNotEmpty()) {
+                                if (selected.isActive && selected.message.isNotEmpty()) {
                                     Text(
                                         text = selected.message,
-                                        color = LocalAppColors.current.onBackground(),
+                                        color = LocalAppColors.current.onBackground,
                                         style = AppTextStyles.size14MediumLine20
                                     )
-                                } else if (selected.isInactive()) {
+                                } else if (selected.isInactive) {
                                     Text(
                                         text = selected.message,
-                                        color = LocalAppColors.current.onError(),
+                                        color = LocalAppColors.current.onError,
                                         style = AppTextStyles.size12NormalTrackingAlt
                                     )
                                 }
@@ -256,13 +256,13 @@ fun RestaurantAndShopPaymentMethodControl(
                                 // style.
                                 if (selected.isLoading()) {
                                     BlockLoaderSavedCards(isLoading = true)
-                                } else if (selected.isInactive()) {
+                                } else if (selected.isInactive) {
                                     Text(
                                         text = selected.message,
-                                        color = LocalAppColors.current.onError(),
+                                        color = LocalAppColors.current.onError,
                                         style = AppTextStyles.size12NormalTrackingAlt
                                     )
-                                } else if (style == PaymentControlStyle.Classic && selected.isActive()) {
+                                } else if (style == PaymentControlStyle.Classic && selected.isActive) {
                                     // The Classic layout keeps no local card choice. Its actions
                                     // go straight to the caller, and selectedCardIndex is not
                                     // changed.
@@ -275,7 +275,7 @@ fun RestaurantAndShopPaymentMethodControl(
                                             it
                                         )
                                     }
-                                } else if (selected.isHidden()) {
+                                } else if (selected.isHidden) {
                                     // A hidden card method shows no card layout.
                                 } else {
                                     DefaultCardLayout(
@@ -299,32 +299,32 @@ fun RestaurantAndShopPaymentMethodControl(
                             }
 
                             is NoticePaymentMethod -> {
-                                if (selected.isActive() && selected.message.isNotEmpty()) {
+                                if (selected.isActive && selected.message.isNotEmpty()) {
                                     Text(
                                         text = selected.message,
-                                        color = LocalAppColors.current.onBackground(),
+                                        color = LocalAppColors.current.onBackground,
                                         style = AppTextStyles.size14MediumLine20
                                     )
-                                } else if (selected.isInactive()) {
+                                } else if (selected.isInactive) {
                                     Text(
                                         text = selected.message,
-                                        color = LocalAppColors.current.onError(),
+                                        color = LocalAppColors.current.onError,
                                         style = AppTextStyles.size12NormalTrackingAlt
                                     )
                                 }
                             }
 
                             is MessagePaymentMethod -> {
-                                if (selected.isActive() && selected.message.isNotEmpty()) {
+                                if (selected.isActive && selected.message.isNotEmpty()) {
                                     Text(
                                         text = selected.message,
-                                        color = LocalAppColors.current.onBackground(),
+                                        color = LocalAppColors.current.onBackground,
                                         style = AppTextStyles.size14MediumLine20
                                     )
-                                } else if (selected.isInactive()) {
+                                } else if (selected.isInactive) {
                                     Text(
                                         text = selected.message,
-                                        color = LocalAppColors.current.onError(),
+                                        color = LocalAppColors.current.onError,
                                         style = AppTextStyles.size12NormalTrackingAlt
                                     )
                                 }
@@ -333,7 +333,7 @@ fun RestaurantAndShopPaymentMethodControl(
                             is EBucksPaymentMethod -> {
                                 // The eBucks button appears only alongside a non-empty active
                                 // message. An inactive eBucks method gets just the error text.
-                                if (selected.isActive() && selected.message.isNotEmpty()) {
+                                if (selected.isActive && selected.message.isNotEmpty()) {
                                     Column {
                                         Row(
                                             horizontalArrangement = Arrangement.spacedBy(16.dp),
@@ -346,7 +346,7 @@ fun RestaurantAndShopPaymentMethodControl(
                                             )
                                             Text(
                                                 text = selected.message,
-                                                color = LocalAppColors.current.onBackground(),
+                                                color = LocalAppColors.current.onBackground,
                                                 style = AppTextStyles.size14MediumLine20
                                             )
                                         }
@@ -366,10 +366,10 @@ fun RestaurantAndShopPaymentMethodControl(
                                             onAction(PaymentCardAction.EBucksClicked)
                                         }
                                     }
-                                } else if (selected.isInactive()) {
+                                } else if (selected.isInactive) {
                                     Text(
                                         text = selected.message,
-                                        color = LocalAppColors.current.onError(),
+                                        color = LocalAppColors.current.onError,
                                         style = AppTextStyles.size12NormalTrackingAlt
                                     )
                                 }
@@ -408,7 +408,7 @@ private fun DefaultCardLayout(
 
             Text(
                 text = cardMessage,
-                color = LocalAppColors.current.onBackground(),
+                color = LocalAppColors.current.onBackground,
                 style = AppTextStyles.size14MediumLine20
             )
 
@@ -472,7 +472,7 @@ private fun DefaultCardLayout(
                                     // Reports only the change to selected. Losing selection sends
                                     // nothing, because another card's selection is reported on its
                                     // own.
-                                    if (action.isSelected()) {
+                                    if (action.isSelected) {
                                         onAction(PaymentCardAction.CardSelected(card, index))
                                     }
                                 }
@@ -501,7 +501,7 @@ private fun DefaultCardLayout(
                                 }
 
                                 is CardOptionAction.OnSelectedStateChanged -> {
-                                    if (it.isSelected()) {
+                                    if (it.isSelected) {
                                         onAction(PaymentCardAction.CardSelected(card, index))
                                     }
                                 }

@@ -130,7 +130,7 @@ internal fun TransactionHistoryScreen(
     // 12.dp side insets.
     LazyColumn(
         modifier = Modifier
-            .background(color = LocalAppColors.current.screenBackground())
+            .background(color = LocalAppColors.current.screenBackground)
             .fillMaxSize()
             .padding(horizontal = 12.dp, vertical = 0.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp)
@@ -153,8 +153,8 @@ internal fun TransactionHistoryScreen(
                     .height(40.dp)
                     .fillMaxWidth()
                     .padding(horizontal = 12.dp),
-                textStyle = AppTextStyles.buttonLabel().copy(color = LocalAppColors.current.onBackground()),
-                containerColor = LocalAppColors.current.buttonBackground(),
+                textStyle = AppTextStyles.buttonLabel().copy(color = LocalAppColors.current.onBackground),
+                containerColor = LocalAppColors.current.buttonBackground,
                 contentPadding = PaddingValues(horizontal = 16.dp, vertical = 10.dp),
                 onClick = { onPillButtonClick() }
             )
@@ -177,25 +177,25 @@ private fun WalletBalanceDetails(title: String, balance: String, body: String, i
     ) {
         Text(
             text = title,
-            color = LocalAppColors.current.textPrimary(),
-            style = AppTextStyles.size15Medium()
+            color = LocalAppColors.current.textPrimary,
+            style = AppTextStyles.size15Medium
 
         )
         if (isLoading) {
             CircularProgressIndicator(
                 modifier = Modifier.size(24.dp),
-                color = LocalAppColors.current.textPrimary(),
+                color = LocalAppColors.current.textPrimary,
                 strokeWidth = 3.dp,
             )
         } else {
             Text(
                 text = balance,
-                style = AppTextStyles.size28Normal().copy(color = LocalAppColors.current.onBackground())
+                style = AppTextStyles.size28Normal.copy(color = LocalAppColors.current.onBackground)
             )
         }
         Text(
             text = body,
-            style = AppTextStyles.size12NormalTracking().copy(color = LocalAppColors.current.textPrimary())
+            style = AppTextStyles.size12NormalTracking.copy(color = LocalAppColors.current.textPrimary)
         )
     }
 }
@@ -210,13 +210,13 @@ private fun WalletTransactions(isLoading: Boolean = false,transactions: List<Tra
         Text(
             text = stringResource(R.string.transactions_title),
             modifier = Modifier.padding(16.dp),
-            style = AppTextStyles.size15Medium().copy(color = LocalAppColors.current.textPrimary())
+            style = AppTextStyles.size15Medium.copy(color = LocalAppColors.current.textPrimary)
 
         )
         Box(
             modifier = Modifier
                 .background(
-                    color = LocalAppColors.current.cardBackground(),
+                    color = LocalAppColors.current.cardBackground,
                     shape = RoundedCornerShape(16.dp)
                 )
                 .fillMaxWidth(),
@@ -227,7 +227,7 @@ private fun WalletTransactions(isLoading: Boolean = false,transactions: List<Tra
             if(isLoading){
                 CircularProgressIndicator(
                     modifier = Modifier.size(24.dp).align(Alignment.Center),
-                    color = LocalAppColors.current.textPrimary(),
+                    color = LocalAppColors.current.textPrimary,
                     strokeWidth = 3.dp,
                 )
             }else {
@@ -240,8 +240,8 @@ private fun WalletTransactions(isLoading: Boolean = false,transactions: List<Tra
                         Text(
                             text = "No transactions to show",
                             modifier = Modifier.fillMaxWidth().padding(16.dp),
-                            style = AppTextStyles.size14Bold()
-                                .copy(color = LocalAppColors.current.textPrimary()),
+                            style = AppTextStyles.size14Bold
+                                .copy(color = LocalAppColors.current.textPrimary),
                             textAlign = TextAlign.Center
                         )
                     } else {
@@ -260,7 +260,7 @@ private fun WalletTransactions(isLoading: Boolean = false,transactions: List<Tra
                                 HorizontalDivider(
                                     modifier = Modifier.fillMaxWidth(),
                                     thickness = 1.dp,
-                                    color = LocalAppColors.current.divider()
+                                    color = LocalAppColors.current.divider
                                 )
                             }
                         }
@@ -284,11 +284,11 @@ fun TransactionItem(title: String, subtitle: String, amount: BigDecimal, type: T
     // resource but drawn in the success colour. As a `when` expression, it must cover every
     // TransactionType value.
     val amountColor = when (type) {
-        TransactionType.CREDIT -> LocalAppColors.current.success()
-        TransactionType.DEBIT -> LocalAppColors.current.onError()
+        TransactionType.CREDIT -> LocalAppColors.current.success
+        TransactionType.DEBIT -> LocalAppColors.current.onError
     }
 
-    val textStyle = AppTextStyles.size14Bold().copy(color = LocalAppColors.current.textPrimary())
+    val textStyle = AppTextStyles.size14Bold.copy(color = LocalAppColors.current.textPrimary)
     ConstraintLayout(
         modifier = Modifier.fillMaxWidth().padding(16.dp)
     ) {
@@ -305,7 +305,7 @@ fun TransactionItem(title: String, subtitle: String, amount: BigDecimal, type: T
                 end.linkTo(parent.end)
                 top.linkTo(parent.top)
                 },
-            style = AppTextStyles.size16NormalLine22().copy(color = amountColor),
+            style = AppTextStyles.size16NormalLine22.copy(color = amountColor),
         )
 
         Text(
@@ -319,7 +319,7 @@ fun TransactionItem(title: String, subtitle: String, amount: BigDecimal, type: T
                     end.linkTo(amountRef.start, margin = 16.dp)
                     width = Dimension.fillToConstraints
                 },
-            style = AppTextStyles.size16NormalLine22().copy(color = LocalAppColors.current.onBackground()),
+            style = AppTextStyles.size16NormalLine22.copy(color = LocalAppColors.current.onBackground),
             textAlign = TextAlign.Start,
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,

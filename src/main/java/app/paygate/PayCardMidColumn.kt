@@ -40,7 +40,7 @@ fun PayCardMidColumn(
     // The message line always uses the error color, whether or not the card is focused.
     val errorColor = colors.onError
 
-    val activeColor = colors.active()
+    val activeColor = colors.active
     val inactiveColor = colors.inactive()
 
     // When the card is not focused, the nickname, card number and pill all use the same inactive
@@ -76,7 +76,7 @@ fun PayCardMidColumn(
                 text = stringResource(id = 2132083393),
                 textStyle = AppTextStyles.size12Medium,
                 backgroundColor = pillColor,
-                textColor = colors.onActive()
+                textColor = colors.onActive
             )
 
         } else Spacer(modifier = Modifier.height(4.dp))

@@ -86,11 +86,11 @@ fun PayGateCardItem(modifier: Modifier = Modifier, nickname: String, cardNumber:
     // Border is highlighted only for a selected item in check mode
     val itemColor =
         when {
-            style == CardItemStyle.TRASH -> colors.outline()
-            style == CardItemStyle.CHEVRON -> colors.outline()
+            style == CardItemStyle.TRASH -> colors.outline
+            style == CardItemStyle.CHEVRON -> colors.outline
             // Only CHECK style reaches this branch, since TRASH and CHEVRON are matched first.
             readChecked(isSelectedState) -> LocalAppColors.current.onSurface
-            else -> colors.outline()
+            else -> colors.outline
         }
     val baseModifier = modifier
         .fillMaxWidth()
@@ -205,7 +205,7 @@ private fun CheckButton(modifier: Modifier, checkMode: Boolean = false, checkSta
             Box(modifier = Modifier
                 .size(20.dp)
                 .clip(CircleShape)
-                .border(BorderStroke(1.dp, LocalAppColors.current.outline()), CircleShape))
+                .border(BorderStroke(1.dp, LocalAppColors.current.outline), CircleShape))
         } else {
             Image(painter = painterResource(com.galvevo.food.R.drawable.ic_check), contentDescription = "Check", modifier = Modifier.size(20.dp))
         }

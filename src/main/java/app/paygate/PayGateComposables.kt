@@ -45,11 +45,11 @@ fun PayGateAddCardView(
     val colors = LocalAppColors.current
     val isDarkMode = isSystemInDarkTheme()
     // Title and subtitle share one text colour, chosen by the system dark theme setting.
-    val textColor = if (isDarkMode) colors.darkText() else colors.lightText()
+    val textColor = if (isDarkMode) colors.darkText else colors.lightText()
     Column(
         modifier = modifier
             .fillMaxWidth()
-            .background(colors.cardBackground(), shape = RoundedCornerShape(22.dp))
+            .background(colors.cardBackground, shape = RoundedCornerShape(22.dp))
             .padding(16.dp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start

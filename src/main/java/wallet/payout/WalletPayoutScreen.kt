@@ -168,7 +168,7 @@ private fun payoutBody(
             Column(
                 modifier = Modifier
                     .background(
-                        color = LocalAppColors.current.cardBackground(),
+                        color = LocalAppColors.current.cardBackground,
                         shape = shape
                     )
                     .verticalScroll(rememberScrollState())
@@ -288,7 +288,7 @@ private fun payoutFaq() {
                 Icon(
                     painter = painterResource(id = R.drawable.info_circle_line),
                     contentDescription = "Wallet payout line item",
-                    tint = LocalAppColors.current.iconTint()
+                    tint = LocalAppColors.current.iconTint
                 )
                 Text(
                     modifier = Modifier.padding(start = 8.dp),
@@ -315,7 +315,7 @@ private fun payoutTotal(amount: String) {
             modifier = Modifier
                 .fillMaxWidth()
                 .height(2.dp)
-                .background(LocalAppColors.current.divider())
+                .background(LocalAppColors.current.divider)
         )
         Row(
             modifier = Modifier
@@ -342,7 +342,7 @@ private fun payoutTotal(amount: String) {
             modifier = Modifier
                 .fillMaxWidth()
                 .height(2.dp)
-                .background(LocalAppColors.current.divider())
+                .background(LocalAppColors.current.divider)
         )
     }
 }

@@ -36,7 +36,7 @@ fun MenuItemContent(
 ) {
     // A null, empty or whitespace-only URL skips the icon entirely.
     if (!iconUrl.isNullOrBlank()) {
-        val iconTint = LocalAppColors.current.iconTint()
+        val iconTint = LocalAppColors.current.iconTint
 
         // SrcIn tinting paints iconTint wherever the image is opaque. The icon therefore shows in
         // one colour and keeps only its shape.

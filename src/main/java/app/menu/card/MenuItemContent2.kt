@@ -57,7 +57,7 @@ internal fun MenuItemContent2(
                     .semantics { applyIconDescription() }
                     .fillMaxSize(),
                 contentScale = ContentScale.Crop,
-                colorFilter = ColorFilter.tint(LocalAppColors.current.iconTint(), BlendMode.SrcIn)
+                colorFilter = ColorFilter.tint(LocalAppColors.current.iconTint, BlendMode.SrcIn)
             )
         }
 

@@ -111,7 +111,7 @@ class ProductCardContent(
             textAlign = TextAlign.Start,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = AppTextStyles.size14Bold(),
+            style = AppTextStyles.size14Bold,
         )
 
         // Price

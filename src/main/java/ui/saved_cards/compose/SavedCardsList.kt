@@ -114,7 +114,7 @@ fun savedCardsListScreen(
                         // buttons, which pass "new_card".
                         appButton(
                             modifier = Modifier.fillMaxWidth(),
-                            containerColor = LocalAppColors.current.buttonBackground(),
+                            containerColor = LocalAppColors.current.buttonBackground,
                             contentColor = LocalAppColors.current.buttonText(),
                             text = stringResource(R.string.common_ok),
                             onClick = {
@@ -200,7 +200,7 @@ fun savedCardsListScreen(
                     HorizontalDivider(
                         modifier = Modifier.fillMaxWidth().layoutId("divider"),
                         thickness = 1.dp,
-                        color = LocalAppColors.current.divider()
+                        color = LocalAppColors.current.divider
                     )
 
                     appButton(

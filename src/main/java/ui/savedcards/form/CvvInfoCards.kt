@@ -35,10 +35,10 @@ internal fun ShowCvvInfo(
     @DrawableRes image: Int
 ) {
     val appColor = LocalAppColors.current
-    val cardBackground = appColor.cardBackground()
+    val cardBackground = appColor.cardBackground
     // Text colour follows the system dark setting, not any in-app theme choice.
     val textColor =
-        if (isSystemInDarkTheme()) appColor.darkText()
+        if (isSystemInDarkTheme()) appColor.darkText
         else appColor.lightText()
 
     val cardShape = RoundedCornerShape(22.dp)

@@ -67,7 +67,7 @@ fun SyvoVexAccountLinkedComponent(
         Surface(
             modifier = Modifier.clip(shape),
             shape = shape,
-            color = colors.cardSurface(),
+            color = colors.cardSurface,
             tonalElevation = 0.dp,
             border = BorderStroke(0.dp, Color.Transparent)
         ) {
@@ -119,13 +119,13 @@ private fun LinkedContent(
                     painter = painterResource(R.drawable.ic_tick_green),
                     contentDescription = "Check",
                     modifier = Modifier.padding(start = 6.dp, top = 6.dp, bottom = 6.dp).size(18.dp),
-                    tint = colors.primaryText()
+                    tint = colors.primaryText
                 )
                 Text(
                     text = stringResource(R.string.dorrirex_more_active),
                     modifier = Modifier.padding(start = 4.dp),
                     style = AppTextStyles.size12Bold,
-                    color = colors.primaryText()
+                    color = colors.primaryText
                 )
             }
         }
