@@ -10,7 +10,7 @@ import app.cards.form.CardOptionAction
 import app.ui.AppOutlinedButton
 import app.ui.loader.BlockLoaderSavedCards
 import app.ui.pill.PillItem
-import app.utils.pxToDp
+import app.ui2.pxToDp
 import app.checkout.state.PaymentMethodItem
 import app.checkout.state.PaymentMethodItem.CardPaymentMethod
 import app.checkout.state.PaymentMethodItem.EBucksPaymentMethod

@@ -69,7 +69,7 @@ import components.ClickableContainer
 import components.SearchButton
 import databinding.SheetGroceryCartBinding
 import dialogs.BannerDialog
-import dialogs.LoadingDialog
+import feedback.LoadingDialog
 import app.ui2.dpToPx
 import interactors.GroceryCartInteractor
 import kotlinx.coroutines.CoroutineScope

@@ -3,7 +3,7 @@ package app.checkout
 import app.fetch.FetchState
 import app.pribetra.DeliveryPollingIntervalCalculator
 import app.payment.OrderTrackingService
-import app.restaurantorder.RestaurantOrderDataRepository
+import app.data.RestaurantOrderDataRepository
 import userdata.UserDataRepository
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.food.core.datamodel.dto.order.ConfirmPaymentDTO

@@ -44,7 +44,7 @@ class WalletViewModel(val getWalletDetailsUseCase: WalletSync) : ViewModel() {
                                 title = transaction.title ?: "",
                                 subtitle = "${WalletTransactionMapper.subtitle(transaction)} - ${transaction.description}",
                                 amount = WalletTransactionMapper.amount(transaction) ?: BigDecimal.ZERO,
-                                type = TransactionType.fromType(transaction.type)
+                                type = TransactionType.fromLabel(transaction.type)
                             )
                         }
                         var payoutDate = ""

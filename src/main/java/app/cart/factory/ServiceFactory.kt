@@ -2,7 +2,7 @@ package app.cart.factory
 
 import android.content.Context
 import datastore.DataStoreProvider
-import storage.DataStoreManager
+import app.datastore.DataStoreManager
 
 /**
  * Creates data store instances.

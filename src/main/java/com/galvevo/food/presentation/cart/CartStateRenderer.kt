@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.navigation.fragment.findNavController
-import errors.ErrorRetryScreen
+import ui.error.compose.ErrorRetryScreen
 import app.events.LocationAction
 import app.fetch.FetchState
 import theme2.AppTheme

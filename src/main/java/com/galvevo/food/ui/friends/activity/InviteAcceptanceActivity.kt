@@ -17,7 +17,7 @@ import app.analytics7.AnalyticsTracker
 import app.databinding.ActivityInviteAcceptanceBinding
 import listeners.InviteActionListener
 import app.friends.ui.InvitesAdapter
-import session.SignedInViewModel
+import app.session.SignedInViewModel
 import app.ui3.OtpFragment
 import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO

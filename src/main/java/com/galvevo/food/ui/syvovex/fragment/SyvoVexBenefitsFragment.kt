@@ -44,8 +44,8 @@ import app.ui.dialog.MrDAlertDefaultDialog
 import extensions.getStringOrNull
 import app.navigation.LandingNavigator
 import ui.compose.util.observeLifecycle
-import state.AccountState
-import state.BenefitsState
+import dorrirex.more.state.AccountState
+import dorrirex.more.state.BenefitsState
 import dorrirex.more.state.LinkState
 import dorrirex.more.state.SyvoVexUiState
 import theme2.AppTheme
