@@ -78,7 +78,7 @@ class SecureFieldsTokenManager(
         wantedToBeContactedPhoneNumber: String,
         onState: (FetchState) -> Unit,
     ) {
-        paymentApiRepository.getSecureFieldsForm(
+        paymentApiRepository.submitSecureForm(
             SecureFieldsFormDTO(
                 secureFieldsFormTokenDataDto = SecureFieldsFormTokenDataDTO.fromPayUTokenDataDTO(
                     tokenData

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.withContext
 import retrofit2.Response
-import service.OrderTrackingService
+import app.payment.OrderTrackingService
 
 /**
  * Implements OrderTrackingService over the cart and payment APIs; each call returns a cold Flow of
