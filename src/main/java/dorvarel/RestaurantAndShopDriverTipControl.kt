@@ -38,7 +38,7 @@ fun RestaurantAndShopDriverTipControl(
     // Keyed on driverTipState, so each new state resets the selection to its selectedIndex. Any
     // state that is not ReadyTipState gives -1, meaning nothing is selected.
     val selectedTipIndex = remember(driverTipState) {
-        mutableIntStateOf((driverTipState as? DriverTipState.ReadyTipState)?.selectedIndex ?: -1)
+        mutableIntStateOf((driverTipState as? DriverTipState.Ready)?.selectedIndex ?: -1)
     }
 
     // A null total, from any state that is not ready, makes the header fall back to the plain
@@ -88,7 +88,7 @@ fun RestaurantAndShopDriverTipControl(
 }
 
 private fun getTipAmount(driverTipState: DriverTipState): Float? {
-    return (driverTipState as? DriverTipState.ReadyTipState)?.total
+    return (driverTipState as? DriverTipState.Ready)?.total
 }
 
 private fun readTipAmount(tipAmount: State<Float?>) = tipAmount.value
@@ -98,7 +98,7 @@ private fun readTipAmount(tipAmount: State<Float?>) = tipAmount.value
  * below always has a value.
  */
 private fun getTipErrorMessage(driverTipState: DriverTipState): String {
-    return if (driverTipState is DriverTipState.ReadyTipState) (driverTipState.tips.message
+    return if (driverTipState is DriverTipState.Ready) (driverTipState.tips.message
         ?: "") else ""
 }
 
@@ -121,7 +121,7 @@ private fun TipContent(
     ) {
         // Chips appear only for ReadyTipState. The message text below is always laid out, even
         // when it is empty.
-        if (driverTipState is DriverTipState.ReadyTipState) {
+        if (driverTipState is DriverTipState.Ready) {
             provideIdealDensity {
                 TipChips(
                     driverTipState,
@@ -147,9 +147,9 @@ private fun TipChips(
 ) {
     TipOptionControl(
         modifier = Modifier.fillMaxWidth(),
-        tipIndex = selectedTipIndex.getSelectedIndex(),
-        tipOptions = (driverTipState as DriverTipState.ReadyTipState).tips.tips + driverTipState.tips.extraTips,
-        displayOption = TipOption.TipOptionPercentage
+        initialIndex = selectedTipIndex.getSelectedIndex(),
+        options = (driverTipState as DriverTipState.Ready).tips.tips + driverTipState.tips.extraTips,
+        tipOptionType = TipOption.TipOptionPercentage
     ) { tipSelection ->
         onTipAction(onAction, selectedTipIndex, tipSelection)
     }
@@ -166,7 +166,7 @@ private fun onTipAction(
     selectedTipIndex.setSelectedIndex(
         when (tipSelection) {
             is TipSelection.TipSelected -> tipSelection.tipIndex
-            is TipSelection.MoreTipSelected -> tipSelection.tipIndex
+            is TipSelection.MoreSelected -> tipSelection.tipIndex
             else -> -1
         }
     )

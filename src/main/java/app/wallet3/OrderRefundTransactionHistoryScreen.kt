@@ -40,7 +40,7 @@ fun OrderRefundTransactionHistoryScreen(
     // refetch, and a false value never fetches.
     LaunchedEffect(shouldFetch) {
         if (shouldFetch) {
-            viewModel.fetchOrderRefundDetails()
+            viewModel.loadWalletDetails()
         }
     }
 
@@ -51,13 +51,13 @@ fun OrderRefundTransactionHistoryScreen(
         onBackClick = onBackClick,
         onHelp = onHelp,
         onRequestPayout = onRequestPayout,
-        onRefresh = viewModel::fetchOrderRefundDetails
+        onRefresh = viewModel::loadWalletDetails
     )
 }
 
 @Composable
 private fun OrderRefundTransactionHistoryScreen(
-    uiState: RefundHistoryUiState,
+    uiState: OrderRefundHistoryUIState,
     onBackClick: () -> Unit,
     onHelp: () -> Unit,
     onRequestPayout: () -> Unit,
@@ -81,15 +81,15 @@ private fun OrderRefundTransactionHistoryScreen(
 private fun TopBarContent(onBackClick: () -> Unit, onHelp: () -> Unit) {
     DefaultTopAppBar(
         title = stringResource(id = R.string.app_order_refund),
-        onBack = onBackClick,
-        showHelpButton = true,
-        onHelp = onHelp
+        onBackClick = onBackClick,
+        showActionIcon = true,
+        onActionPressed = onHelp
     )
 }
 
 @Composable
 private fun BodyContent(
-    uiState: RefundHistoryUiState,
+    uiState: OrderRefundHistoryUIState,
     onRefresh: () -> Unit,
     onRequestPayout: () -> Unit,
     infoVisible: MutableState<Boolean>,
@@ -104,7 +104,7 @@ private fun BodyContent(
 
 @Composable
 private fun DetailsContent(
-    uiState: RefundHistoryUiState,
+    uiState: OrderRefundHistoryUIState,
     onRefresh: () -> Unit,
     onRequestPayout: () -> Unit,
     infoVisible: MutableState<Boolean>
@@ -116,14 +116,14 @@ private fun DetailsContent(
     } else {
         TransactionHistoryScreen(
             isLoading = uiState.isLoading,
-            label = stringResource(id = R.string.txb_refund_balance),
-            balance = uiState.refundsBalance,
-            historyTitle = stringResource(id = R.string.txb_refund_history),
-            transactions = uiState.transactions,
-            tipContent = { InfoTip(uiState, infoVisible) },
+            walletTitle = stringResource(id = R.string.txb_refund_balance),
+            walletBalance = uiState.refundsBalance,
+            walletBody = stringResource(id = R.string.txb_refund_history),
+            walletTransactions = uiState.transactions,
+            buttonContent = { InfoTip(uiState, infoVisible) },
             buttonText = stringResource(id = R.string.txb_refund_button),
-            buttonVisible = uiState.showPayoutButton,
-            onButtonClick = onRequestPayout
+            showPillButton = uiState.showPayoutButton,
+            onPillButtonClick = onRequestPayout
         )
     }
 
@@ -131,7 +131,7 @@ private fun DetailsContent(
 
 @Composable
 private fun InfoTip(
-    uiState: RefundHistoryUiState,
+    uiState: OrderRefundHistoryUIState,
     infoVisible: MutableState<Boolean>
 ) {
     // The tip stays hidden while loading, even if a payout date exists, so an announcement is not
@@ -151,10 +151,10 @@ private fun InfoTip(
             append(stringResource(id = R.string.app_payout_info_link))
         }
         AnnouncementBannerWithIcon(
-            text = fullText,
-            icon = R.drawable.ic_info,
+            announcement = fullText,
+            iconResId = R.drawable.ic_info,
             iconContentDescription = "Info icon",
-            textStyle = AppTextStyles.size12NormalTracking,
+            style = AppTextStyles.size12NormalTracking,
             modifier = Modifier.padding(horizontal = 12.dp)
         )
     }

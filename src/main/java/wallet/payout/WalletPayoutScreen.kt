@@ -80,7 +80,7 @@ private fun payoutScaffold(
     onDismissError: () -> Unit,
     onGetHelp: () -> Unit,
     onBack: () -> Unit,
-    uiState: WalletPayoutUiState
+    uiState: WalletPayoutUIState
 ) {
     Scaffold(
         topBar = { topBar(onBack) },
@@ -112,7 +112,7 @@ private fun topBar(onBack: () -> Unit) {
 
 @Composable
 private fun content(
-    uiState: WalletPayoutUiState,
+    uiState: WalletPayoutUIState,
     onRequestClick: () -> Unit,
     onGetHelp: () -> Unit,
     onCancel: () -> Unit,
@@ -143,7 +143,7 @@ private fun content(
 
 @Composable
 private fun payoutBody(
-    uiState: WalletPayoutUiState,
+    uiState: WalletPayoutUIState,
     onRequest: () -> Unit,
     onGetHelp: () -> Unit
 ) {
