@@ -49,7 +49,7 @@ fun WalletCompartmentScreen(
     LaunchedEffect(refreshOnStart) {
         // Runs on first composition and whenever the value changes; false fetches nothing.
         if (refreshOnStart) {
-            viewModel.fetchWalletCompartments()
+            viewModel.loadData()
         }
     }
 
@@ -68,8 +68,8 @@ fun WalletCompartmentScreen(
         onVoucherBalanceClick = onVoucherBalanceClick,
         onVoucherRedeemClick = onVoucherRedeemClick,
         onOrderRefundClick = onOrderRefundClick,
-        onRetry = { viewModel.fetchWalletCompartments() },
-        onToastShown = { viewModel.resetToastMessage() },
+        onRetry = { viewModel.loadData() },
+        onToastShown = { viewModel.clearToastMessage() },
         state = uiState,
     )
 }
@@ -130,10 +130,10 @@ internal fun WalletCompartmentScreen(
                     WalletCard(
                         iconRes = R.drawable.talive_logo,
                         titleRes = R.string.gift_card_balance_title,
-                        description = stringResource(R.string.wallet_compartment_balance_format, state.talVoucherBalance),
+                        balanceAmount = stringResource(R.string.wallet_compartment_balance_format, state.talVoucherBalance),
                         onClick = onVoucherBalanceClick,
-                        showRedeemButton = true,
-                        onRedeemClick = onVoucherRedeemClick,
+                        showButton = true,
+                        onButtonClick = onVoucherRedeemClick,
                         isLoading = state.talVoucherBalanceLoading,
                     )
 
@@ -141,9 +141,9 @@ internal fun WalletCompartmentScreen(
                     WalletCard(
                         iconRes = R.drawable.voucher_filled_24,
                         titleRes = R.string.order_refund_balance_menu_title,
-                        description = stringResource(R.string.wallet_compartment_balance_format, state.orderRefundBalance),
+                        balanceAmount = stringResource(R.string.wallet_compartment_balance_format, state.orderRefundBalance),
                         onClick = onOrderRefundClick,
-                        onRedeemClick = {},
+                        onButtonClick = {},
                         isLoading = state.orderRefundBalanceLoading,
                     )
                 }

@@ -90,7 +90,7 @@ class WalletViewModel(private val getWalletDetailsUseCase: WalletSync ) :
                 when (result) {
                     is FetchState.Loading -> {
                         state.value =
-                            state.value.copy(voucherBalanceLoading = true)
+                            state.value.copy(talVoucherBalanceLoading = true)
                     }
                     is FetchState.Fetched -> {
                         result.result.balance
@@ -100,8 +100,8 @@ class WalletViewModel(private val getWalletDetailsUseCase: WalletSync ) :
                             voucherBalances ?: BigDecimal.ZERO
                         state.value =
                             state.value.copy(
-                                voucherBalance = price,
-                                voucherBalanceLoading = false,
+                                talVoucherBalance = price,
+                                talVoucherBalanceLoading = false,
                             )
                     }
                     is FetchState.Error -> {
@@ -110,8 +110,8 @@ class WalletViewModel(private val getWalletDetailsUseCase: WalletSync ) :
                         if (error == true) {
                             state.value =
                                 state.value.copy(
-                                    voucherBalance = BigDecimal.ZERO,
-                                    voucherBalanceLoading = false
+                                    talVoucherBalance = BigDecimal.ZERO,
+                                    talVoucherBalanceLoading = false
                                 )
                         }                }
                 }

@@ -60,10 +60,10 @@ internal fun WalletPayoutScreen(
     // Confirm is the only action that also takes a navigation callback; the other actions go
     // straight to the view model and only change state.
     payoutScaffold(
-        onRequestClick = viewModel::showRequestConfirmationDialog,
+        onRequestClick = viewModel::showConfirmation,
         onConfirm = { requestPayout(viewModel, onRequestPayoutSuccess) },
-        onCancel = viewModel::cancelPayoutRequest,
-        onDismissError = viewModel::dismissErrorDialog,
+        onCancel = viewModel::resetState,
+        onDismissError = viewModel::dismissConfirmation,
         onGetHelp = onGetHelp,
         onBack = onBack,
         uiState = uiState,
