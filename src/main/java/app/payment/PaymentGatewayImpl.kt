@@ -58,14 +58,14 @@ class PaymentGatewayImpl(
         restaurantId: Int,
         orderId: Int,
         request: ConfirmPaymentDTO
-    ): Flow<FetchState<RestaurantOrderDTO>> {
+    ): Flow<FetchState> {
         // Exceptions from the request are turned into an Error state and logged, so collectors see
         // an Error state rather than a thrown exception.
         return flow {
             try {
                 val paymentApi = providePaymentApi()
                 val response = paymentApi.confirmRestaurantOrderPayment(
-                    restaurantId = restaurantId,
+                    userId = restaurantId,
                     orderId = orderId,
                     request
                 )
@@ -73,12 +73,12 @@ class PaymentGatewayImpl(
                     // A successful response with a null body emits nothing, leaving Loading as the
                     // last state collected.
                     response.body()?.let {
-                        emit(FetchState.Fetched(value = it))
+                        emit(FetchState.Fetched(result = it))
                     }
                 } else {
                     val error = ErrorResponseDTO(
                         response = response,
-                        message = "Unable to confirm payment for order [$orderId]"
+                        title = "Unable to confirm payment for order [$orderId]"
                     )
                     emit(FetchState.Error(error = error))
                     // Logging happens after the emit returns, so the collector has handled the
@@ -87,8 +87,8 @@ class PaymentGatewayImpl(
                 }
             } catch (exception: Exception) {
                 val error = ErrorResponseDTO(
-                    cause = exception,
-                    message = "Unable to confirm payment for order [$orderId]"
+                    throwable = exception,
+                    title = "Unable to confirm payment for order [$orderId]"
                 )
                 emit(FetchState.Error(error = error))
                 logger.onError(exception)

@@ -21,7 +21,7 @@ import theme2.LocalAppColors
 object SyvoVexBenefitsLoadingSingletons {
     @Composable
     private fun loadingSpinnerLambda() {
-        BenefitsLoadingComponent.renderLoading()
+        SyvoVexBenefitsLoadingComponent()
     }
 
     @Composable
