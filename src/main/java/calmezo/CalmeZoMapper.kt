@@ -16,16 +16,16 @@ import com.galvevo.domain.model.restaurant_cart.CalmeZoDTO
  */
 class CalmeZoMapper {
 
-    private fun colourOf(raw: String): CalmeZoColor =
+    private fun colourOf(raw: String?): CalmeZoColor =
         CalmeZoColor.entries.firstOrNull { it.label == raw } ?: CalmeZoColor.UNKNOWN
 
-    private fun positionOf(raw: String): CalmeZoPosition =
+    private fun positionOf(raw: String?): CalmeZoPosition =
         CalmeZoPosition.entries.firstOrNull { it.label == raw } ?: CalmeZoPosition.UNKNOWN
 
-    private fun scenarioOf(raw: String): CalmeZoScenario =
+    private fun scenarioOf(raw: String?): CalmeZoScenario =
         CalmeZoScenario.entries.firstOrNull { it.label == raw } ?: CalmeZoScenario.UNKNOWN
 
-    private fun styleOf(raw: String): CalmeZoStyle =
+    private fun styleOf(raw: String?): CalmeZoStyle =
         CalmeZoStyle.entries.firstOrNull { it.label == raw } ?: CalmeZoStyle.UNKNOWN
 
     fun map(calmeZoDTO: CalmeZoDTO): CalmeZoUiState {
@@ -43,14 +43,14 @@ class CalmeZoMapper {
                     // style mapping. A change to one should be made to all three.
                     CalmeZoStylizedTextUiState(
                         text = it.text,
-                        colour = colourOf(it.colour),
+                        color = colourOf(it.colour),
                         style = styleOf(it.style)
                     )
                 } ?: emptyList(),
-                subHeader = calmeZoDTO.header?.subHeader?.map {
+                subHeaderValues = calmeZoDTO.header?.subHeader?.map {
                     CalmeZoStylizedTextUiState(
                         text = it.text,
-                        colour = colourOf(it.colour),
+                        color = colourOf(it.colour),
                         style = styleOf(it.style)
                     )
                 } ?: emptyList()
@@ -61,13 +61,13 @@ class CalmeZoMapper {
                     // colour and style.
                     CalmeZoStylizedTextUiState(
                         text = it.text,
-                        colour = colourOf(it.colour),
+                        color = colourOf(it.colour),
                         style = styleOf(it.style)
                     )
                 } ?: emptyList(),
                 bullets = calmeZoDTO.body?.bullets ?: emptyList(),
-                shareText = calmeZoDTO.body?.button?.text,
-                url = calmeZoDTO.body?.button?.url
+                buttonText = calmeZoDTO.body?.button?.text,
+                buttonUrl = calmeZoDTO.body?.button?.url
             )
         )
     }

@@ -1,9 +1,9 @@
 package app.cart.nudge
 
 /**
- * Plain string lists, not styled text; either list may be empty.
+ * Styled text lists; either list may be empty.
  */
 data class CalmeZoHeaderUiState(
-  val headerValues: List<String>,
-  val subHeaderValues: List<String>
+  val headerValues: List<CalmeZoStylizedTextUiState>,
+  val subHeaderValues: List<CalmeZoStylizedTextUiState>
 )

@@ -141,8 +141,8 @@ private fun RestaurantCartFragment.showErrorMessageContent(
     title = (
       state as FetchState.Error
       ).error.error?.title,
-    message = state.error.error?.friendlyMessage,
-    onRetry = remember(this) {
+    subtitle = state.error.error?.friendlyMessage,
+    onRetryClick = remember(this) {
       { _: LocationAction -> retryCartLoad() }
     }
   )
