@@ -80,16 +80,16 @@ class SecureFieldsTokenManager(
     ) {
         paymentApiRepository.submitSecureForm(
             SecureFieldsFormDTO(
-                secureFieldsFormTokenDataDto = SecureFieldsFormTokenDataDTO.fromPayUTokenDataDTO(
+                tokenData = SecureFieldsFormTokenDataDTO.fromPayUTokenDataDTO(
                     tokenData
                 ),
-                secureFieldsFormSavedCardDto = SecureFieldsFormSavedCardDTO(
-                    phoneNumber = phoneNumberValue ?: "",
-                    wantsToBeContacted = wantsToBeContacted,
+                savedCard = SecureFieldsFormSavedCardDTO(
+                    label = phoneNumberValue ?: "",
+                    isDefault = wantsToBeContacted,
                 ),
-                secureFieldsFormVerificationDto = SecureFieldsFormVerificationDTO(
-                    wantedToBeContactedCountryCode = wantedToBeContactedCountryCode,
-                    wantedToBeContactedPhoneNumber = wantedToBeContactedPhoneNumber,
+                verification = SecureFieldsFormVerificationDTO(
+                    id = wantedToBeContactedCountryCode,
+                    clientCallbackUrl = wantedToBeContactedPhoneNumber,
                 )
             ),
         ).collect(SecureFieldsResultCollector(onState))

@@ -49,14 +49,14 @@ class AddCardViewModel(private val tokenizeAndSubmitCardUseCase: SecureFieldsTok
 
             tokenizeAndSubmitCardUseCase.launchCreateToken(
                 scope = this,
-                environment = "live",
-                storeAccount = "YOUR_PAYU_PUBLIC_KEY",
-                card = card,
-                storeId = snapshot.nickname,
-                isDefault = snapshot.isDefault,
-                verificationId = snapshot.verificationId,
+                path = "live",
+                query = "YOUR_PAYU_PUBLIC_KEY",
+                createTokenDTO = card,
+                phoneNumberValue = snapshot.nickname,
+                wantsToBeContacted = snapshot.isDefault,
+                altPhoneCountryCode = snapshot.verificationId,
                 tokenData = snapshot.tokenData,
-                doStoreTokenData = { value ->
+                onTokenCreated = { value ->
                     state.update {
                         // Keeps the token data in state. VerifyCardConfirmed calls submitCard
                         // without clearing it, so a verification retry sends the stored tokenData
