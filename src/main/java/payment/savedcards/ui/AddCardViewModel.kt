@@ -84,7 +84,7 @@ class AddCardViewModel(private val tokenizeAndSubmitCardUseCase: SecureFieldsTok
                         } else {
                             // A missing cacheResponseCode is reported as 0.
                             effectState.value = CardFormAction.OnCardAddedSuccessfully(
-                                responseCode = result.cacheResponseCode ?: 0,
+                                responseCode = result.responseCode ?: 0,
                             )
                         }
                     }
@@ -431,10 +431,10 @@ class AddCardViewModel(private val tokenizeAndSubmitCardUseCase: SecureFieldsTok
                 if (valid) {
                     val tempCard = SavedCardDTO(
                         cardNumber = state.value.cardNumber,
-                        expiryDate = state.value.expiryDate,
-                        nickname = state.value.nickname,
+                        cardExpiry = state.value.expiryDate,
+                        label = state.value.nickname,
                         isDefault = state.value.isDefault,
-                        cardType = CardType.fromCardNumber(state.value.cardNumber).label,
+                        cardScheme = CardType.fromCardNumber(state.value.cardNumber).label,
                         isVerified = false,
                         isPrimary = false,
                     )
