@@ -8,7 +8,7 @@ import app.analytics7.CrossSellAnalytics
 internal suspend fun RestaurantCartFragment.CartClearer() {
   
   val analytics = CrossSellAnalytics
-    .getCartAnalytics()
+    .instance
   
   analytics.clearCart()
   

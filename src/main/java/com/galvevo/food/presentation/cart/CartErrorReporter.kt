@@ -11,7 +11,7 @@ internal suspend fun RestaurantCartFragment.CartErrorReporter(
 ) {
   
   val analytics = CrossSellAnalytics
-    .getCartAnalytics()
+    .instance
   
   analytics.logCartApiError(error)
 }

@@ -11,7 +11,7 @@ internal suspend fun RestaurantCartFragment.CartItemDecrementer(
 ) {
   
   val analytics = CrossSellAnalytics
-    .getCartAnalytics()
+    .instance
   
   analytics.increaseItemInCart(
     itemId = item.itemId

@@ -11,7 +11,7 @@ internal suspend fun RestaurantCartFragment.CartItemIncrementer(
 ) {
   
   val analytics = CrossSellAnalytics
-    .getCartAnalytics()
+    .instance
   
   analytics.reduceItemInCart(
     itemId = item.itemId

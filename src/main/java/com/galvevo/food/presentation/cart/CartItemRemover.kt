@@ -11,7 +11,7 @@ internal suspend fun RestaurantCartFragment.CartItemRemover(
 ) {
   
   val analytics = CrossSellAnalytics
-    .getCartAnalytics()
+    .instance
   
   analytics.removeItemFromCart(
     itemId = item.itemId

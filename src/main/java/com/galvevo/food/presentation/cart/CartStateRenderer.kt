@@ -57,7 +57,7 @@ internal fun RestaurantCartFragment.CartStateRenderer(
         
         // The nudge is read after the cart is bound and is skipped when null.
         val nudge =
-          getViewModelOf().calmeZo
+          getViewModelOf().getCalmeZo()
         
         nudge?.let {
           onNudgeUpdated(it)
