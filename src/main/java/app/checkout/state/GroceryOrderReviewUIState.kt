@@ -11,6 +11,7 @@ import com.galvevo.domain.model.grocery.order.GroceryOrderDTO
 import com.galvevo.domain.model.grocery.order.TipsDTO
 import com.galvevo.domain.model.order.hasCoupon
 import com.galvevo.domain.model.order.hasWicode
+import com.galvevo.domain.model.order.paymentType
 import com.galvevo.domain.model.payment.PaymentMethodDTO
 import com.galvevo.domain.model.payment.SupportedPaymentMethodsDTO
 import java.util.UUID
