@@ -2,6 +2,7 @@ package dalrolix
 
 import image.ImageLoadRequest
 import app.ui2.isFragmentReady
+import com.galvevo.domain.model.common.resolution720
 import app.ui3.CrossSellBottomSheet
 import app.viewmodel.CartCrossSellViewModel
 import androidx.compose.foundation.background
