@@ -14,6 +14,9 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.extensions.cardSchemeIconRes
 import app.ui3.AnimatedBottomSheet
+import app.ui3.AnimatedBottomSheet.Companion.hide
+import app.ui3.AnimatedBottomSheet.Companion.show2
+import app.ui2.isDarkMode
 import com.galvevo.domain.model.cards.SavedCardDTO
 import com.galvevo.food.R
 import app.model2.FeatureFlags
@@ -84,8 +87,8 @@ class SavedCardsAdapter(
             holder.deleteButton.setOnClickListener {
                 // The spinner replaces the delete button until the row is rebound, because bind
                 // hides the progress bar.
-                AnimatedBottomSheet.hide(holder.deleteButton)
-                AnimatedBottomSheet.show(holder.progressBar)
+                holder.deleteButton.hide()
+                holder.progressBar.show2()
                 // Looks up the card by the position captured when this row was bound.
                 cardDeleteListener.onDeleteCard(savedCards[position])
             }
@@ -130,32 +133,32 @@ class SavedCardsAdapter(
                 // the primary slot.
                 if (!savedCard.cardScheme.equals("New card")) {
                     primaryIcon.setImageResource(savedCard.cardSchemeIconRes())
-                    AnimatedBottomSheet.show(primaryIcon)
-                    AnimatedBottomSheet.hide(secondaryIcon)
+                    primaryIcon.show2()
+                    secondaryIcon.hide()
                 } else {
                     secondaryIcon.setImageResource(savedCard.cardSchemeIconRes())
-                    AnimatedBottomSheet.show(secondaryIcon)
-                    AnimatedBottomSheet.hide(primaryIcon)
+                    secondaryIcon.show2()
+                    primaryIcon.hide()
                 }
             }else{
-                AnimatedBottomSheet.hide(primaryIcon)
-                AnimatedBottomSheet.hide(secondaryIcon)
+                primaryIcon.hide()
+                secondaryIcon.hide()
             }
 
             if (savedCard.cardScheme != null) {
                 schemeText.text = savedCard.cardScheme
-                AnimatedBottomSheet.show(schemeText)
+                schemeText.show2()
             } else {
-                AnimatedBottomSheet.hide(schemeText)
+                schemeText.hide()
             }
             if (savedCard.label != null) {
                 // Only the first character is uppercased, e.g. "personal" becomes "Personal".
                 labelText.text =
                     savedCard.label?.replaceFirstChar { it.uppercase() }
-                AnimatedBottomSheet.show(labelText)
+                labelText.show2()
                 // Expired cards get orange labels in dark mode and colorAccent otherwise.
                 if (savedCard.expired) {
-                    if (FeatureFlags.isDarkMode(labelText.context)) {
+                    if (labelText.context.isDarkMode) {
                         labelText.setTextColor(
                             ContextCompat.getColor(
                                 labelText.context,
@@ -172,21 +175,21 @@ class SavedCardsAdapter(
                     }
                 }
             } else {
-                AnimatedBottomSheet.hide(labelText)
+                labelText.hide()
             }
 
             if (showDelete) {
-                AnimatedBottomSheet.show(deleteButton)
+                deleteButton.show2()
 
             } else {
-                AnimatedBottomSheet.hide(deleteButton)
+                deleteButton.hide()
             }
             // Always hidden on bind, which ends any delete spinner when the row is redrawn.
-            AnimatedBottomSheet.hide(progressBar)
+            progressBar.hide()
 
             // The checked state is set only when the toggle is shown.
             if (showToggle) {
-                AnimatedBottomSheet.show(defaultToggle)
+                defaultToggle.show2()
                 defaultToggle.isChecked = toggleChecked
             }
 
