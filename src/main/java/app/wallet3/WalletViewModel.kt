@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.fetch.FetchState
 import app.wallet.WalletSync
+import app.wallet4.BalanceRequestType
 import app.wallet2.WalletMapper
 import app.wallet2.WalletPayoutMapper
 import app.wallet2.WalletTransactionMapper
@@ -31,7 +32,7 @@ class WalletViewModel(val getWalletDetailsUseCase: WalletSync) : ViewModel() {
 
     fun loadWalletDetails() {
         viewModelScope.launch {
-            getWalletDetailsUseCase.loadWallet(viewModelScope, AddressDispatcher.create()) { fetchState ->
+            getWalletDetailsUseCase.loadWallet(viewModelScope, BalanceRequestType.ORDER_REFUNDS) { fetchState ->
                 when (fetchState) {
                     is FetchState.Loading -> uiState.value = uiState.value.copy(isLoading = true)
                     is FetchState.Fetched -> {
