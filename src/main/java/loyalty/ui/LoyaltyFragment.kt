@@ -405,7 +405,7 @@ class LoyaltyFragment : BaseFragment() {
     }
 
     private fun showStatus(message: String, feedbackType: FeedbackType) {
-        val feedbackFragment = FeedbackFragment.newInstance(
+        val feedbackFragment = FeedbackFragment.create(
             feedbackType, FeedbackButtonType.NONE, 0, message
         )
         // Status can be shown from async callbacks after state is saved. commitAllowingStateLoss

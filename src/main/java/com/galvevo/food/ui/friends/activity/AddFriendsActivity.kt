@@ -372,7 +372,7 @@ class AddFriendsActivity : AddFriendsActivityBase(), FriendActionListener, Conta
             } else {
                 // This dialog stays up until onInviteCreated dismisses it, whether the call
                 // succeeded or failed.
-                val loadingFragment = MessageDialog2.newInstance("Sending Invite. Please wait...", false)
+                val loadingFragment = MessageDialog2.create("Sending Invite. Please wait...", false)
                 loadingFragment.show(supportFragmentManager, "loading_fragment")
 
                 val dto = InviteDTO()

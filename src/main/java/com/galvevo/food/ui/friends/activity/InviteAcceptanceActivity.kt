@@ -81,7 +81,7 @@ class InviteAcceptanceActivity : BaseActivity(), InviteActionListener {
     // STATUS DIALOG
 
     private fun showStatus(message: String, type: FeedbackFragment.FeedbackType, buttonType: FeedbackFragment.FeedbackButtonType, onRetry: () -> Unit) {
-        val f = FeedbackFragment.newInstance(type, buttonType, 0, message)
+        val f = FeedbackFragment.create(type, buttonType, 0, message)
         // State loss is allowed because this can run from a network callback after the state has
         // been saved.
         supportFragmentManager.beginTransaction().replace(R.id.retry_fragment, f).commitAllowingStateLoss()

@@ -151,7 +151,7 @@ class MyFriendsActivity : MyFriendsActivityBase(), InviteActionListener, FriendA
         val waitingMessage =
             "Accepting invite. Please wait..."
 
-        val loadingFragmentRequest = MessageDialog2.newInstance(waitingMessage, false)
+        val loadingFragmentRequest = MessageDialog2.create(waitingMessage, false)
         loadingFragmentRequest.show(supportFragmentManager, "loading_fragment")
 
         InvitesRepository.getInstance().updateInvite(inviteUpdateRequest) {
@@ -384,7 +384,7 @@ class MyFriendsActivity : MyFriendsActivityBase(), InviteActionListener, FriendA
     private fun ignoreInviteRequest() {
 
         val loadingFragment1 =
-            MessageDialog2.newInstance("Ignoring invite. Please wait...", false)
+            MessageDialog2.create("Ignoring invite. Please wait...", false)
         loadingFragment1.show(supportFragmentManager, "loading_fragment")
 
         InvitesRepository.getInstance()
@@ -449,7 +449,7 @@ class MyFriendsActivity : MyFriendsActivityBase(), InviteActionListener, FriendA
     }
 
     private fun showMessageDialog(message: String, type: FeedbackFragment.FeedbackType, buttonType: FeedbackFragment.FeedbackButtonType, onRetry: () -> Unit) {
-        val messageDialog = FeedbackFragment.newInstance(type, buttonType, 0, message)
+        val messageDialog = FeedbackFragment.create(type, buttonType, 0, message)
 
         // commitAllowingStateLoss lets this run from an async callback after state is saved
         // without throwing, at the cost of the transaction possibly being lost.

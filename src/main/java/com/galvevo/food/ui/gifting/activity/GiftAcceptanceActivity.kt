@@ -207,7 +207,7 @@ class GiftAcceptanceActivity : Hilt_GiftAcceptanceActivity(), GiftActionListener
                                 buttonType: FeedbackButtonType,
                                 onRetry: () -> Unit) {
 
-        val fragment = FeedbackFragment.newInstance(type, buttonType, 0, message)
+        val fragment = FeedbackFragment.create(type, buttonType, 0, message)
 
         supportFragmentManager
             .beginTransaction()

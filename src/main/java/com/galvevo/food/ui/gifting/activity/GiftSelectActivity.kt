@@ -83,7 +83,7 @@ class GiftSelectActivity : Hilt_GiftSelectActivity(),
         gift: GiftDTO
     ) {
         AnalyticsTracker3.tapApplyGift("awaiting_acceptance")
-        val acceptLoadingDialog = MessageDialog2.newInstance("Processing. Please wait...", false)
+        val acceptLoadingDialog = MessageDialog2.create("Processing. Please wait...", false)
         acceptLoadingDialog.show(supportFragmentManager, "loading_fragment")
         // The accept request reuses the id set in onGiftAction; on success the returned gift goes
         // straight on to apply.
@@ -111,7 +111,7 @@ class GiftSelectActivity : Hilt_GiftSelectActivity(),
     ) {
         AnalyticsTracker3.tapApplyGift("accepted")
         val acceptLoadingDialog =
-            MessageDialog2.newInstance("Applying gift credit. Please wait...", false)
+            MessageDialog2.create("Applying gift credit. Please wait...", false)
         acceptLoadingDialog.show(supportFragmentManager, "loading_fragment")
         GiftsRepository.instance.applyGift(gift, orderId) { restaurantOrderDTO, errorDTO ->
             acceptLoadingDialog.dismiss()

@@ -363,7 +363,7 @@ class GiftsFragment :
 
         // Embeds a generic restricted-state message when signed-out users cannot participate in
         // gifting.
-        val fragment = ContentFragment.newInstance(
+        val fragment = ContentFragment.create(
             ContentFragment.Orientation.VERTICAL,
             R.drawable.userprofile,
             null,
