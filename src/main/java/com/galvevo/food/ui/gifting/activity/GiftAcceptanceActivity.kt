@@ -269,7 +269,7 @@ class GiftAcceptanceActivity : Hilt_GiftAcceptanceActivity(), GiftActionListener
 
         val fragment = OtpFragment.newInstance(
             title = title,
-            description = friendlyMessage)
+            message = friendlyMessage)
 
         otpSheet = fragment
 
