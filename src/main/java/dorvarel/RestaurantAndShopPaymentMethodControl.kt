@@ -100,7 +100,7 @@ fun RestaurantAndShopPaymentMethodControl(
         if (states.size > selectedMethodIndex) {
             onAction(
                 PaymentCardAction.PaymentMethodSelected(
-                    selected = states[selectedMethodIndex]
+                    state = states[selectedMethodIndex]
                 )
             )
         }
@@ -206,7 +206,7 @@ fun RestaurantAndShopPaymentMethodControl(
                                         selectedMethodIndex = index
                                         onAction(
                                             PaymentCardAction.PaymentMethodSelected(
-                                                selected = states[index]
+                                                state = states[index]
                                             )
                                         )
                                     }
@@ -288,7 +288,7 @@ fun RestaurantAndShopPaymentMethodControl(
                                                 // Only CardSelected moves the highlighted card here.
                                                 // Every action, including this one, is still
                                                 // forwarded to the caller.
-                                                selectedCardIndex = action.cardIndex
+                                                selectedCardIndex = action.index
                                             }
 
                                             else -> {}
@@ -363,7 +363,7 @@ fun RestaurantAndShopPaymentMethodControl(
                                             contentDesc = stringResource(id = R.string.ebucks_action),
                                             typeface = AppTextStyles.size15Bold
                                         ) {
-                                            onAction(PaymentCardAction.EBucksClicked)
+                                            onAction(PaymentCardAction.EnterEbucksID)
                                         }
                                     }
                                 } else if (selected.isInactive) {
