@@ -12,11 +12,11 @@ import app.ui.loader.BlockLoaderSavedCards
 import app.ui.pill.PillItem
 import app.ui2.pxToDp
 import app.checkout.state.PaymentMethodItem
-import app.checkout.state.PaymentMethodItem.CardPaymentMethod
-import app.checkout.state.PaymentMethodItem.EBucksPaymentMethod
-import app.checkout.state.PaymentMethodItem.MessagePaymentMethod
-import app.checkout.state.PaymentMethodItem.NoticePaymentMethod
-import app.checkout.state.PaymentMethodItem.TextPaymentMethod
+import app.checkout.state.PaymentMethodItem.Card as CardPaymentMethod
+import app.checkout.state.PaymentMethodItem.Ebucks as EBucksPaymentMethod
+import app.checkout.state.PaymentMethodItem.Cash as MessagePaymentMethod
+import app.checkout.state.PaymentMethodItem.Eft as NoticePaymentMethod
+import app.checkout.state.PaymentMethodItem.GooglePay as TextPaymentMethod
 import com.galvevo.domain.model.cards.SavedCardDTO
 import com.galvevo.domain.model.cards.isValid
 import com.galvevo.food.R
@@ -254,7 +254,7 @@ fun RestaurantAndShopPaymentMethodControl(
                                 // for an active method. Anything that is not hidden and matched no
                                 // earlier branch falls through to the default layout, whatever the
                                 // style.
-                                if (selected.isLoading()) {
+                                if (selected.isLoading) {
                                     BlockLoaderSavedCards(isLoading = true)
                                 } else if (selected.isInactive) {
                                     Text(
