@@ -44,3 +44,16 @@ internal fun setFlag(state: MutableState<Boolean>, value: Boolean) {
 }
 
 internal fun isFlagSet(state: MutableState<Boolean>): Boolean = state.value
+
+internal fun readOptionalInt(state: MutableState<Int?>): Int? = state.value
+
+/** Reads a stored window y position; null until one has been recorded. */
+internal fun MutableState<Int?>.readOptionalInt(): Int? = value
+
+internal fun readTotal(state: MutableIntState): Int = state.intValue
+
+internal fun readCounter(state: MutableIntState): Int = state.intValue
+
+internal fun MutableIntState.readCounter(): Int = intValue
+
+internal fun MutableIntState.readCount(): Int = intValue
