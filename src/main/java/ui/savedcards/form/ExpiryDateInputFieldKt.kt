@@ -109,7 +109,7 @@ public fun ExpiryDateInputField(
       singleLine = true,
       visualTransformation = ExpiryDateTransformation(
         placeholderColor = placeholderColor,
-        textColor = textColor,
+        inputColor = textColor,
         textStyle = AppTextStyles.size15Normal
       ),
       cursorBrush = SolidColor(colors.primary),
