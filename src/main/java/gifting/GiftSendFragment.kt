@@ -17,6 +17,7 @@ import com.galvevo.food.core.datamodel.dto.friends.FriendDTO
 import com.galvevo.food.core.datamodel.dto.gifting.GiftDefinitionDTO
 import com.galvevo.food.core.repositories.SettingsRepository
 import gifting.GiftDelegate
+import com.galvevo.food.presentation.BaseFragment
 
 class GiftSendFragment: BaseFragment() {
     private lateinit var binding: CardGridBinding

@@ -24,6 +24,7 @@ import com.galvevo.food.core.repositories.FriendsRepository
 import app.friends.ui.FriendsAdapter
 import ui.snackbar.CustomSnackbar
 import java.util.Locale
+import com.galvevo.food.presentation.BaseFragment
 
 class FriendsFragment : BaseFragment() {
 
