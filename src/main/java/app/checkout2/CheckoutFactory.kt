@@ -1,6 +1,8 @@
 package app.checkout2
 
 import app.checkout.PaymentConfirmationUseCase
+import app.payment.OrderTrackingService
+import app.data.RestaurantOrderDataRepository
 import userdata.UserDataRepository
 import address.repository.AddressDataRepository
 import address.repository.AddressSessionRepository
