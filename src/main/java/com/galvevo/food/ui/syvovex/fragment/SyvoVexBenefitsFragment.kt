@@ -255,8 +255,8 @@ class SyvoVexBenefitsFragment : SyvoVexBaseFragment() {
                 when {
                     (getUiState(uiState).accountState as AccountState.Account).account.hasActiveSubscription -> {
                         SyvoVexAccountLinkedComponent(
-                            onButtonClick = { openButtonLink(fragment, uiState) },
-                            onSubscribeClick = { onSubscribeClick(fragment) }
+                            onClick = { openButtonLink(fragment, uiState) },
+                            onSecondaryClick = { onSubscribeClick(fragment) }
                         )
                     }
                     else -> {
@@ -407,7 +407,7 @@ class SyvoVexBenefitsFragment : SyvoVexBaseFragment() {
                                 isLoading = false,
                                 dismissible = true,
                                 showDismissButton = true,
-                                buttonContent = listOf({ genericErrorContent(fragment) }),
+                                actions = listOf({ genericErrorContent(fragment) }),
                                 onDismissRequest = { onGenericErrorDismiss(fragment) }
                             )
                         }
