@@ -85,8 +85,8 @@ fun BenefitsBulletsComponent(data: SyvoVexBenefitsConfigDTO, onGetStartedClickLi
                                 .padding(top = 14.dp)
                                 .height(height = 40.dp),
                         title = data.buttonTitle ?: "",
-                        backgroundTint = AppColorPalette.instance.primary,
-                        textColor = AppColorPalette.instance.onPrimary,
+                        backgroundTint = AppColorPalette.primary(),
+                        textColor = AppColorPalette.onPrimary(),
                         textLeftPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp),
                         cornerRadius = R.drawable.ui_edit_text_select_background,
                         onClick = { onGetStartedClickListener() },
@@ -111,7 +111,7 @@ private fun BenefitsBulletItemComponent(text: String) {
             painter = painterResource(R.drawable.check_mark),
             contentDescription = "check mark",
             modifier = Modifier.size(16.dp),
-            colorFilter = ColorFilter.tint(AppColorPalette.instance.primary),
+            colorFilter = ColorFilter.tint(AppColorPalette.primary()),
         )
 
         Text(

@@ -229,7 +229,7 @@ class SyvoVexBenefitsFragment : SyvoVexBaseFragment() {
 
     private fun openHelpPage() {
         // The help action returns the landing navigation to the help center destination.
-        LandingNavigator.instance.navigateBackToStart(R.id.nav_help_center)
+        LandingNavigator.navigateBackToStart(R.id.nav_help_center)
     }
 
     /**
