@@ -230,7 +230,7 @@ fun ManageCardScreen(nickName: String, uiState: ManageCardUiState, onEvent : (Ca
         ) {
             Toast(
                 modifier = Modifier.fillMaxWidth(),
-                label = toastLabel,
+                message = toastLabel,
                 positive = onDeleteSuccess
             )
         }
