@@ -82,8 +82,8 @@ fun featureAndSectionView(
                 rowListView(
                     isLoading = false,
                     items = featuredItemDTO.items,
-                    paddingStart = 16.dp,
-                    paddingEnd = 8.dp
+                    startPadding = 16.dp,
+                    endPadding = 8.dp
                 ) { itemDTO, index ->
                     // cheapest variant overall and cheapest variant that is on promotion
                     val price = itemDTO.variants.minByOrNull { it.price }
@@ -111,10 +111,10 @@ fun featureAndSectionView(
                         isFree = itemDTO.variants.isEmpty(),
                         onClick = {
                             onClick(
-                                MenuEvent.ItemClick(
+                                MenuEvent.MenuItemClick(
                                     item = itemDTO,
                                     position = index,
-                                    section = featuredItemDTO.title,
+                                    title = featuredItemDTO.title,
                                 )
                             )
                         }
@@ -147,7 +147,7 @@ fun featureAndSectionView(
                     soldOut = section.availability?.isSoldOut ?: false,
                     onClick = {
                         onClick(
-                            MenuEvent.SectionClick(
+                            MenuEvent.MenuSectionClick(
                                 section = section,
                                 position = index,
                             )
