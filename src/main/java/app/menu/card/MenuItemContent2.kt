@@ -54,7 +54,7 @@ internal fun MenuItemContent2(
                 contentDescription = "menu section item icon",
                 modifier = Modifier
                     .layoutId("ivIcon")
-                    .semantics { applyIconDescription() }
+                    .semantics { IconDescriptionSemantics.applyIconDescription(this) }
                     .fillMaxSize(),
                 contentScale = ContentScale.Crop,
                 colorFilter = ColorFilter.tint(LocalAppColors.current.iconTint, BlendMode.SrcIn)
@@ -66,7 +66,7 @@ internal fun MenuItemContent2(
         modifier = Modifier
             .padding(PaddingValues(top = 16.dp, bottom = 16.dp))
             .layoutId("tvMenuTitle")
-            .semantics { applyMenuTitleDescription() },
+            .semantics { MenuTitleSemantics.applyMenuTitleDescription(this) },
         style = AppTextStyles.size14Bold
     )
 
@@ -76,7 +76,7 @@ internal fun MenuItemContent2(
             text = stringResource(R.string.out_of_stock),
             modifier = Modifier
                 .layoutId("tvSoldOut")
-                .semantics { applySoldOutDescription() },
+                .semantics { SoldOutSemantics2.applySoldOutDescription(this) },
             style = AppTextStyles.size13Normal,
             color = ComposeUtils.getSoldOutTextColor()
         )
@@ -87,7 +87,7 @@ internal fun MenuItemContent2(
         contentDescription = null,
         modifier = Modifier
             .layoutId("icChevronRight")
-            .semantics { applyChevronDescription() },
+            .semantics { ChevronSemantics.applyChevronDescription(this) },
         colorFilter = ColorFilter.tint(LocalAppColors.current.chevronTint())
     )
 }
