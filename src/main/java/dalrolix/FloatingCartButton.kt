@@ -1,6 +1,6 @@
 package dalrolix
 
-import image.ImageLoadRequest
+import coil.request.ImageRequest as ImageLoadRequest
 import app.ui2.isFragmentReady
 import com.galvevo.domain.model.common.resolution720
 import app.ui3.CrossSellBottomSheet

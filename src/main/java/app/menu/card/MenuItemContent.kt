@@ -2,7 +2,7 @@ package app.menu.card
 
 import com.galvevo.food.R
 
-import image.ImageRequest
+import coil.request.ImageRequest
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
