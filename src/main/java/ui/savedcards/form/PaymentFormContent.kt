@@ -45,9 +45,9 @@ import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
 import app.ui.primaryButton
 import theme2.LocalAppColors
-import theme2.theme.getSize12Normal
-import theme2.theme.getSize13Medium
-import theme2.theme.getSize15BoldNumeric
+import theme2.AppTextStyles.size12Normal
+import theme2.AppTextStyles.size13Medium
+import theme2.AppTextStyles.size15BoldNumeric
 import ui.savedcards.state.AddCardUiEvent
 import cardstate.AddCardUiState
 import payment.savedcards.ui.CardType
