@@ -116,7 +116,7 @@ fun NicknameInputField(
                 imeAction = ImeAction.Done
             ),
             keyboardActions = KeyboardActions(onDone = onDone),
-            textStyle = AppTextStyles.size15_normal.copy(color = textColor),
+            textStyle = AppTextStyles.size15Normal.copy(color = textColor),
             cursorBrush = SolidColor(colors.primary),
             decorationBox = { innerTextField ->
                 TextFieldDefaults.DecorationBox(
@@ -131,9 +131,9 @@ fun NicknameInputField(
                         val scaledTextStyle = if (isFocused) {
                             // The label shrinks while focused, based on the focus state tracked
                             // here rather than on the text value.
-                            AppTextStyles.size11_normal_numeric
+                            AppTextStyles.size11NormalNumeric
                         } else {
-                            AppTextStyles.size15_normal
+                            AppTextStyles.size15Normal
                         }
                         if (autoSize) {
                             autoSizeText(
@@ -199,7 +199,7 @@ fun NicknameInputField(
                 Text(
                     text = errorMessage,
                     color = colors.onError,
-                    style = AppTextStyles.size12_medium
+                    style = AppTextStyles.size12Medium
                 )
             }
         } else {
@@ -210,7 +210,7 @@ fun NicknameInputField(
                 text = errorMessage ?: "",
                 modifier = Modifier.padding(top = 4.dp),
                 color = colors.secondary,
-                style = AppTextStyles.size12_medium,
+                style = AppTextStyles.size12Medium,
             )
         }
 
