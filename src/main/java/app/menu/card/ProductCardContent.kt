@@ -132,7 +132,7 @@ class ProductCardContent(
                     .layoutId("tvSoldOut")
                     .semantics { contentDescription = "tvSoldOut" },
                 color = ComposeUtils.textColor(),
-                style = AppTextStyles.size11NormalNumeric(),
+                style = AppTextStyles.size11NormalNumeric,
             )
         } else if (collectOnly) {
             Text(
@@ -141,7 +141,7 @@ class ProductCardContent(
                     .layoutId("tvCollectOnly")
                     .semantics { contentDescription = "tvCollectOnly" },
                 color = ComposeUtils.textColor(),
-                style = AppTextStyles.size11NormalNumeric(),
+                style = AppTextStyles.size11NormalNumeric,
             )
         }
 
