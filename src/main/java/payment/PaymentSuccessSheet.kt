@@ -72,7 +72,7 @@ class PaymentSuccessSheet : BottomSheetDialogFragment() {
     }
 
     private fun playAnimation() {
-        val animationName = when (FeatureFlags.isDarkTheme()) {
+        val animationName = when (FeatureFlags.isDarkModeEnabled()) {
             true -> "lottie/payment_success_dark.json"
             else -> "lottie/payment_success_light.json"
         }
