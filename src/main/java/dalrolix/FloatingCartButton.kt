@@ -2,7 +2,6 @@ package dalrolix
 
 import coil.request.ImageRequest as ImageLoadRequest
 import app.ui2.isFragmentReady
-import com.galvevo.domain.model.common.resolution720
 import app.ui3.CrossSellBottomSheet
 import app.viewmodel.CartCrossSellViewModel
 import androidx.compose.foundation.background
