@@ -37,8 +37,8 @@ class PayUCardTokenRepository(private val apiProvider: ApiProvider) : PayUApi {
                         getPayUApi().createToken(
                             xPaymentsOsEnv = xPaymentsOsEnv,
                             publicKey = publicKey,
-                            merchantId = merchantId,
-                            createToken = createToken
+                            idempotencyKey = merchantId,
+                            body = createToken
                         )
                     }
                 } catch (e: Exception) {
