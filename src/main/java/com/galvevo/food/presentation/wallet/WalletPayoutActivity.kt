@@ -15,7 +15,7 @@ import com.galvevo.food.presentation.help.HelpArticlesActivity
 import config.HelpSectionIds
 import databinding.PayoutBinding
 import dialog.ActionSheetDialog
-import com.galvevo.food.presentation.viewModels.WalletPayoutViewModel as PayoutViewModel
+import viewmodel.PayoutViewModel
 
 /**
  * Confirms and requests a payout of the amount passed in as the "wallet_total" extra.
