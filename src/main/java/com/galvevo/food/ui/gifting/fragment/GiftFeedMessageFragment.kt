@@ -54,7 +54,7 @@ class GiftFeedMessageFragment : Fragment() {
         binding.recyclerView.adapter = adapter
         // Observing with the view's lifecycle drops the observer in onDestroyView, so returning
         // from the back stack adds no duplicate.
-        viewModel?.getFeedItems()?.observe(viewLifecycleOwner) { submitList(it) }
+        viewModel?.items?.observe(viewLifecycleOwner) { submitList(it) }
         binding.secondaryButton.setOnClickListener { onRetryClicked(it) }
         binding.emptyText.text = arguments?.getString("message_text")
         binding.primaryButton.text = arguments?.getString("button_text")
