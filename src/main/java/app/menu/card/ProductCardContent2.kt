@@ -122,7 +122,7 @@ fun ProductCardContent2(
         Box(
             modifier = Modifier
                 .background(
-                    LocalAppColors.current.background().copy(alpha = 0.46f),
+                    LocalAppColors.current.background.copy(alpha = 0.46f),
                     RoundedCornerShape(
                         topStart = 16.dp,
                         topEnd = 16.dp,

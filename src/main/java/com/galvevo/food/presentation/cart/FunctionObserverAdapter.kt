@@ -12,8 +12,7 @@ internal class FunctionObserverAdapter(
     function(value)
   }
   
-  override val functionDelegate: Function<*>
-    get() = function
+  override fun getFunctionDelegate(): Function<*> = function
   
   /**
    * Two adapters wrapping the same function compare equal. A fresh adapter can then match one
