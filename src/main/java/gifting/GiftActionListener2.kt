@@ -9,6 +9,12 @@ interface GiftActionListener2 {
 
     fun onGiftAction(gift: GiftDTO, action: GiftAction)
 
+    /** Opens the gifting terms and conditions. */
+    fun openTerms()
+
+    /** The gift was put aside to accept later; listeners that do not offer this ignore it. */
+    fun onSeeLater() {}
+
     enum class GiftAction {
         APPLY,
         ACCEPT,

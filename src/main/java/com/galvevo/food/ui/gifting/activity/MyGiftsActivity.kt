@@ -160,7 +160,7 @@ class MyGiftsActivity : Hilt_MyGiftsActivity(), GiftActionListener2, CloseListen
     /**
      * Loads the terms page in the screen-level WebView, which is hidden again once loading finishes.
      */
-    override fun showTerms() {
+    override fun openTerms() {
         binding.webView.visibility = View.VISIBLE
         // The client is set before loadUrl so that onPageFinished for this load reaches it. Each
         // call replaces the previous client.
