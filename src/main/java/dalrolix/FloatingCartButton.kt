@@ -1,6 +1,6 @@
 package dalrolix
 
-import image.ImageLoadRequest
+import coil.request.ImageRequest as ImageLoadRequest
 import app.ui2.isFragmentReady
 import app.ui3.CrossSellBottomSheet
 import app.viewmodel.CartCrossSellViewModel
@@ -102,8 +102,8 @@ private fun cartButton(
     // Colors are read from the local app palette on each call, so the button follows the current
     // theme.
     val colors = LocalAppColors
-    val primaryColor = colors.current.primary()
-    val surfaceColor = colors.current.onPrimary()
+    val primaryColor = colors.current.primary
+    val surfaceColor = colors.current.onPrimary
     // The disabled container color is set to primary, so the disabled loading state looks the same
     // as the enabled button instead of turning grey.
     Button(

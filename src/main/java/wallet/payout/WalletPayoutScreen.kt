@@ -60,10 +60,10 @@ internal fun WalletPayoutScreen(
     // Confirm is the only action that also takes a navigation callback; the other actions go
     // straight to the view model and only change state.
     payoutScaffold(
-        onRequestClick = viewModel::showRequestConfirmationDialog,
+        onRequestClick = viewModel::showConfirmation,
         onConfirm = { requestPayout(viewModel, onRequestPayoutSuccess) },
-        onCancel = viewModel::cancelPayoutRequest,
-        onDismissError = viewModel::dismissErrorDialog,
+        onCancel = viewModel::resetState,
+        onDismissError = viewModel::dismissConfirmation,
         onGetHelp = onGetHelp,
         onBack = onBack,
         uiState = uiState,
@@ -80,7 +80,7 @@ private fun payoutScaffold(
     onDismissError: () -> Unit,
     onGetHelp: () -> Unit,
     onBack: () -> Unit,
-    uiState: WalletPayoutUiState
+    uiState: WalletPayoutUIState
 ) {
     Scaffold(
         topBar = { topBar(onBack) },
@@ -112,7 +112,7 @@ private fun topBar(onBack: () -> Unit) {
 
 @Composable
 private fun content(
-    uiState: WalletPayoutUiState,
+    uiState: WalletPayoutUIState,
     onRequestClick: () -> Unit,
     onGetHelp: () -> Unit,
     onCancel: () -> Unit,
@@ -143,7 +143,7 @@ private fun content(
 
 @Composable
 private fun payoutBody(
-    uiState: WalletPayoutUiState,
+    uiState: WalletPayoutUIState,
     onRequest: () -> Unit,
     onGetHelp: () -> Unit
 ) {
@@ -168,7 +168,7 @@ private fun payoutBody(
             Column(
                 modifier = Modifier
                     .background(
-                        color = LocalAppColors.current.cardBackground(),
+                        color = LocalAppColors.current.cardBackground,
                         shape = shape
                     )
                     .verticalScroll(rememberScrollState())
@@ -288,7 +288,7 @@ private fun payoutFaq() {
                 Icon(
                     painter = painterResource(id = R.drawable.info_circle_line),
                     contentDescription = "Wallet payout line item",
-                    tint = LocalAppColors.current.iconTint()
+                    tint = LocalAppColors.current.iconTint
                 )
                 Text(
                     modifier = Modifier.padding(start = 8.dp),
@@ -315,7 +315,7 @@ private fun payoutTotal(amount: String) {
             modifier = Modifier
                 .fillMaxWidth()
                 .height(2.dp)
-                .background(LocalAppColors.current.divider())
+                .background(LocalAppColors.current.divider)
         )
         Row(
             modifier = Modifier
@@ -342,7 +342,7 @@ private fun payoutTotal(amount: String) {
             modifier = Modifier
                 .fillMaxWidth()
                 .height(2.dp)
-                .background(LocalAppColors.current.divider())
+                .background(LocalAppColors.current.divider)
         )
     }
 }

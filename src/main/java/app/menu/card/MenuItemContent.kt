@@ -2,7 +2,7 @@ package app.menu.card
 
 import com.galvevo.food.R
 
-import image.ImageRequest
+import coil.request.ImageRequest
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
@@ -36,7 +36,7 @@ fun MenuItemContent(
 ) {
     // A null, empty or whitespace-only URL skips the icon entirely.
     if (!iconUrl.isNullOrBlank()) {
-        val iconTint = LocalAppColors.current.iconTint()
+        val iconTint = LocalAppColors.current.iconTint
 
         // SrcIn tinting paints iconTint wherever the image is opaque. The icon therefore shows in
         // one colour and keeps only its shape.

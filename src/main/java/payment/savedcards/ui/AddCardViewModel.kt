@@ -49,14 +49,14 @@ class AddCardViewModel(private val tokenizeAndSubmitCardUseCase: SecureFieldsTok
 
             tokenizeAndSubmitCardUseCase.launchCreateToken(
                 scope = this,
-                environment = "live",
-                storeAccount = "YOUR_PAYU_PUBLIC_KEY",
-                card = card,
-                storeId = snapshot.nickname,
-                isDefault = snapshot.isDefault,
-                verificationId = snapshot.verificationId,
+                path = "live",
+                query = "YOUR_PAYU_PUBLIC_KEY",
+                createTokenDTO = card,
+                phoneNumberValue = snapshot.nickname,
+                wantsToBeContacted = snapshot.isDefault,
+                altPhoneCountryCode = snapshot.verificationId,
                 tokenData = snapshot.tokenData,
-                doStoreTokenData = { value ->
+                onTokenCreated = { value ->
                     state.update {
                         // Keeps the token data in state. VerifyCardConfirmed calls submitCard
                         // without clearing it, so a verification retry sends the stored tokenData
@@ -84,7 +84,7 @@ class AddCardViewModel(private val tokenizeAndSubmitCardUseCase: SecureFieldsTok
                         } else {
                             // A missing cacheResponseCode is reported as 0.
                             effectState.value = CardFormAction.OnCardAddedSuccessfully(
-                                responseCode = result.cacheResponseCode ?: 0,
+                                responseCode = result.responseCode ?: 0,
                             )
                         }
                     }
@@ -431,10 +431,10 @@ class AddCardViewModel(private val tokenizeAndSubmitCardUseCase: SecureFieldsTok
                 if (valid) {
                     val tempCard = SavedCardDTO(
                         cardNumber = state.value.cardNumber,
-                        expiryDate = state.value.expiryDate,
-                        nickname = state.value.nickname,
+                        cardExpiry = state.value.expiryDate,
+                        label = state.value.nickname,
                         isDefault = state.value.isDefault,
-                        cardType = CardType.fromCardNumber(state.value.cardNumber).label,
+                        cardScheme = CardType.fromCardNumber(state.value.cardNumber).label,
                         isVerified = false,
                         isPrimary = false,
                     )

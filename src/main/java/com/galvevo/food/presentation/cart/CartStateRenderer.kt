@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.navigation.fragment.findNavController
-import errors.ErrorRetryScreen
+import ui.error.compose.ErrorRetryScreen
 import app.events.LocationAction
 import app.fetch.FetchState
 import theme2.AppTheme
@@ -57,7 +57,7 @@ internal fun RestaurantCartFragment.CartStateRenderer(
         
         // The nudge is read after the cart is bound and is skipped when null.
         val nudge =
-          getViewModelOf().calmeZo
+          getViewModelOf().getCalmeZo()
         
         nudge?.let {
           onNudgeUpdated(it)
@@ -141,8 +141,8 @@ private fun RestaurantCartFragment.showErrorMessageContent(
     title = (
       state as FetchState.Error
       ).error.error?.title,
-    message = state.error.error?.friendlyMessage,
-    onRetry = remember(this) {
+    subtitle = state.error.error?.friendlyMessage,
+    onRetryClick = remember(this) {
       { _: LocationAction -> retryCartLoad() }
     }
   )

@@ -207,7 +207,7 @@ class GiftAcceptanceActivity : Hilt_GiftAcceptanceActivity(), GiftActionListener
                                 buttonType: FeedbackButtonType,
                                 onRetry: () -> Unit) {
 
-        val fragment = FeedbackFragment.newInstance(type, buttonType, 0, message)
+        val fragment = FeedbackFragment.create(type, buttonType, 0, message)
 
         supportFragmentManager
             .beginTransaction()
@@ -269,7 +269,7 @@ class GiftAcceptanceActivity : Hilt_GiftAcceptanceActivity(), GiftActionListener
 
         val fragment = OtpFragment.newInstance(
             title = title,
-            description = friendlyMessage)
+            message = friendlyMessage)
 
         otpSheet = fragment
 

@@ -44,8 +44,8 @@ import app.ui.dialog.MrDAlertDefaultDialog
 import extensions.getStringOrNull
 import app.navigation.LandingNavigator
 import ui.compose.util.observeLifecycle
-import state.AccountState
-import state.BenefitsState
+import dorrirex.more.state.AccountState
+import dorrirex.more.state.BenefitsState
 import dorrirex.more.state.LinkState
 import dorrirex.more.state.SyvoVexUiState
 import theme2.AppTheme
@@ -229,7 +229,7 @@ class SyvoVexBenefitsFragment : SyvoVexBaseFragment() {
 
     private fun openHelpPage() {
         // The help action returns the landing navigation to the help center destination.
-        LandingNavigator.instance.navigateBackToStart(R.id.nav_help_center)
+        LandingNavigator.navigateBackToStart(R.id.nav_help_center)
     }
 
     /**
@@ -255,8 +255,8 @@ class SyvoVexBenefitsFragment : SyvoVexBaseFragment() {
                 when {
                     (getUiState(uiState).accountState as AccountState.Account).account.hasActiveSubscription -> {
                         SyvoVexAccountLinkedComponent(
-                            onButtonClick = { openButtonLink(fragment, uiState) },
-                            onSubscribeClick = { onSubscribeClick(fragment) }
+                            onClick = { openButtonLink(fragment, uiState) },
+                            onSecondaryClick = { onSubscribeClick(fragment) }
                         )
                     }
                     else -> {
@@ -407,7 +407,7 @@ class SyvoVexBenefitsFragment : SyvoVexBaseFragment() {
                                 isLoading = false,
                                 dismissible = true,
                                 showDismissButton = true,
-                                buttonContent = listOf({ genericErrorContent(fragment) }),
+                                actions = listOf({ genericErrorContent(fragment) }),
                                 onDismissRequest = { onGenericErrorDismiss(fragment) }
                             )
                         }
