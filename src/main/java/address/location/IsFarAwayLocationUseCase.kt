@@ -22,15 +22,16 @@ class IsFarAwayLocationUseCase(private val farAwayChecker: FarAwayChecker) {
         }
     }
 
-    suspend fun <T> execute(
+    /** For callers passing a lambda, which leaves nothing to infer the third slot's type from. */
+    suspend fun execute(
         address: AddressDTO,
         timeoutSeconds: Long,
-        onResult: (isFarAway: Boolean, distanceMeters: Float, extra: T?) -> Unit
+        onResult: (isFarAway: Boolean, distanceMeters: Float, extra: Any?) -> Unit
     ) = invoke(address, timeoutSeconds, onResult)
 
-    suspend fun <T> isFarAway(
+    suspend fun isFarAway(
         address: AddressDTO,
         timeoutSeconds: Long,
-        onResult: (isFarAway: Boolean, distanceMeters: Float, extra: T?) -> Unit
+        onResult: (isFarAway: Boolean, distanceMeters: Float, extra: Any?) -> Unit
     ) = invoke(address, timeoutSeconds, onResult)
 }
