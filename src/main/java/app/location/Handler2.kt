@@ -6,8 +6,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 
 /**
- * The device location service, backed by Google Play services where available and by the
- * platform LocationManager otherwise (see ProviderFactory.createHandler).
+ * The device location service, backed by Google Play services where available and by Huawei
+ * Mobile Services otherwise (see ProviderFactory.createHandler).
  */
 interface Handler2 {
 
