@@ -1,32 +1,25 @@
 package config
 
-import com.galvevo.food.core.mrDFoodApi.ApiClient
-import com.galvevo.food.core.mrDFoodApi.ApiInterface
+import app.network2.ApiClientFactory
+import com.galvevo.food.core.mrDFoodApi.interfaces.ApiInterface
 
 /**
- * The service roots chosen on the QA settings screen. A new main URL rebuilds the legacy
- * [ApiClient], so later apiInterface() calls go to that host; the ratings URL is only kept here
- * for the screens that read it.
+ * The legacy screens' way to the shared API clients of [ApiClientFactory]: the QA settings move
+ * the main and ratings clients to another host, and apiInterface() gives the current main client,
+ * so calls made after a change go to the new host.
  */
 object ServiceUrlHolder {
 
-    /** The ratings root set from QA settings, or null while the built-in one is used. */
-    @Volatile
-    var ratingsUrl: String? = null
-        private set
+    @JvmStatic
+    fun setMainUrl(url: String) = ApiClientFactory.initApi(url)
 
     @JvmStatic
-    fun setMainUrl(url: String) = ApiClient.setBaseUrl(url)
-
-    @JvmStatic
-    fun setRatingsUrl(url: String) {
-        ratingsUrl = url
-    }
+    fun setRatingsUrl(url: String) = ApiClientFactory.initRatingsApi(url)
 
     /** The QA settings screen calls the ratings entry the products URL. */
     @JvmStatic
     fun setProductsUrl(url: String) = setRatingsUrl(url)
 
     @JvmStatic
-    fun apiInterface(): ApiInterface = ApiClient.getService()
+    fun apiInterface(): ApiInterface = ApiClientFactory.apiInterface
 }
