@@ -7,8 +7,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Makes [AddressDTO] the session's selected address. With addToRecent the address is also
- * stored among the recent addresses, so it is offered again on the address screens.
+ * Makes the given address the session's selected one. With addToRecent it is also stored among
+ * the recent addresses, so it is offered again on the address screens.
  */
 class SetCurrentAddressUseCase(
     private val sessionRepository: AddressSessionRepository,
