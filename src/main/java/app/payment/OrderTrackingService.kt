@@ -6,11 +6,17 @@ import com.galvevo.food.core.datamodel.dto.order.ConfirmPaymentDTO
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Payment calls of a restaurant order: submitting the secure card form and confirming the
- * payment. Each call returns a cold Flow of FetchState.
+ * The payment steps of a restaurant order: the secure card form, then the payment confirmation
+ * that returns the paid order. Each call emits Loading, then Fetched or Error.
  */
 interface OrderTrackingService {
+
+    /** Sends the tokenised card and contact details of the secure fields form. */
     fun submitSecureForm(secureFieldsForm: SecureFieldsFormDTO): Flow<FetchState>
 
+    fun getSecureFieldsForm(secureFieldsForm: SecureFieldsFormDTO): Flow<FetchState> =
+        submitSecureForm(secureFieldsForm)
+
+    /** Confirms the payment of [orderId]; Fetched carries the updated RestaurantOrderDTO. */
     fun confirmPayment(restaurantId: Int, orderId: Int, request: ConfirmPaymentDTO): Flow<FetchState>
 }
