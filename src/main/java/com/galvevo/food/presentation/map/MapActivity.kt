@@ -75,7 +75,7 @@ import config.CryptoConfig
 import app.databinding.MapScreenBinding
 import app.address.BaseActivity
 import app.extensions.launchRepeatOnLifecycle
-import geocoding.GeocodingHelpers
+import geocoding.reverseGeocode
 import app.model2.TaskRunner
 import app.util2.isGooglePlayServicesAvailable
 import app.util2.isHuaweiServicesAvailable
@@ -182,18 +182,17 @@ class MapActivity : Hilt_MapActivity(), com.google.android.gms.maps.OnMapReadyCa
             // Only an address with a thoroughfare is accepted, so results without a street name
             // are skipped. An error triggers the view model lookup, and both branches can run for
             // the same callback.
-            GeocodingHelpers.reverseGeocode(
-                geocoder,
+            geocoder.reverseGeocode(
                 currentLocation.latitude,
                 currentLocation.longitude,
-                cryptoConfig = CryptoConfig()
+                logger = CryptoConfig()
             ) { addresses, error ->
                 runOnUiThread {
                     if (addresses?.isNotEmpty() == true) {
                         val thorough = addresses.firstOrNull { it.thoroughfare != null }
                         if (thorough != null) {
                             userLocationAddress = AddressDTO.fromAddress(thorough).copy(
-                                source = "current_location"
+                                addressType = "current_location"
                             )
                             viewModel.setSelectedAddressIfNoCart(userLocationAddress)
                         }
@@ -248,23 +247,23 @@ class MapActivity : Hilt_MapActivity(), com.google.android.gms.maps.OnMapReadyCa
     private fun loadRecentAddresses() {
         viewModel.loadRecentAddresses { list ->
             if (list.isNotEmpty()) {
-                binding.find.visibility = View.VISIBLE
+                binding.viewCurrentLocation.visibility = View.VISIBLE
                 if (::gmsMap.isInitialized) {
-                    binding.find.setLocationEnabled(gmsMap.isMyLocationEnabled())
+                    binding.viewCurrentLocation.setLocationEnabled(gmsMap.isMyLocationEnabled())
                 }
-                binding.layoutMap.visibility = View.GONE
-                binding.back.visibility = View.VISIBLE
-                binding.layoutSearchResults.visibility = View.VISIBLE
-                binding.tvTitle.text = getString(R.string.text_title_prev_searched_addresses)
-                binding.tvTitle.visibility = View.VISIBLE
+                binding.rlBottom.visibility = View.GONE
+                binding.buttonBack.visibility = View.VISIBLE
+                binding.recyclerLay.visibility = View.VISIBLE
+                binding.textTitle.text = getString(R.string.text_title_prev_searched_addresses)
+                binding.textTitle.visibility = View.VISIBLE
                 val adapter = AddressAdapter(list, SearchType.RECENT)
                 adapter.setOnItemClickListener { addressDTO ->
                     selectedAddress = addressDTO
-                    binding.status.showState(
+                    binding.bubbleView.showState(
                         BubbleState.SUCCESS,
                         addressDTO.streetAddress
                     )
-                    binding.scrollableLayout.isEnabled = true
+                    binding.buttonDone.isEnabled = true
                     // An address without coordinates still becomes the selection; the camera
                     // simply stays where it is.
                     addressDTO.latLng?.let { latLng ->
@@ -286,12 +285,12 @@ class MapActivity : Hilt_MapActivity(), com.google.android.gms.maps.OnMapReadyCa
                             cameraMovePending = false
                         }
                     }
-                    binding.searchBox.setText("")
-                    binding.searchBox.isFocusable = true
-                    binding.searchBox.isFocusableInTouchMode = true
-                    binding.back.visibility = View.GONE
-                    binding.layoutMap.visibility = View.VISIBLE
-                    binding.layoutSearchResults.visibility = View.GONE
+                    binding.editSearch.setText("")
+                    binding.editSearch.isFocusable = true
+                    binding.editSearch.isFocusableInTouchMode = true
+                    binding.buttonBack.visibility = View.GONE
+                    binding.rlBottom.visibility = View.VISIBLE
+                    binding.recyclerLay.visibility = View.GONE
                     AnalyticsTracker.tapPrevSearchedAddress(list.size)
                 }
                 adapter.setOnActionClickListener { address ->
@@ -316,21 +315,21 @@ class MapActivity : Hilt_MapActivity(), com.google.android.gms.maps.OnMapReadyCa
                         }
                     }
                 }
-                binding.list.visibility = View.VISIBLE
-                binding.nothing.visibility = View.GONE
-                binding.tvTitle.visibility = View.VISIBLE
-                binding.list.adapter = adapter
-                binding.list.invalidate()
+                binding.searchResults.visibility = View.VISIBLE
+                binding.textLabel.visibility = View.GONE
+                binding.textTitle.visibility = View.VISIBLE
+                binding.searchResults.adapter = adapter
+                binding.searchResults.invalidate()
             } else {
-                binding.find.visibility = View.GONE
-                binding.layoutMap.visibility = View.VISIBLE
-                binding.back.visibility = View.GONE
-                binding.layoutSearchResults.visibility = View.GONE
-                binding.status.showState(
+                binding.viewCurrentLocation.visibility = View.GONE
+                binding.rlBottom.visibility = View.VISIBLE
+                binding.buttonBack.visibility = View.GONE
+                binding.recyclerLay.visibility = View.GONE
+                binding.bubbleView.showState(
                     BubbleState.FAIL,
                     getString(R.string.text_location_tooltip)
                 )
-                binding.scrollableLayout.isEnabled = false
+                binding.buttonDone.isEnabled = false
             }
         }
     }
@@ -345,12 +344,12 @@ class MapActivity : Hilt_MapActivity(), com.google.android.gms.maps.OnMapReadyCa
             && ::placesClient.isInitialized
             && ::searchToken.isInitialized
         ) {
-            binding.find.visibility = View.GONE
-            binding.layoutMap.visibility = View.GONE
-            binding.back.visibility = View.VISIBLE
-            binding.layoutSearchResults.visibility = View.VISIBLE
+            binding.viewCurrentLocation.visibility = View.GONE
+            binding.rlBottom.visibility = View.GONE
+            binding.buttonBack.visibility = View.VISIBLE
+            binding.recyclerLay.visibility = View.VISIBLE
             val message = "Search Results"
-            binding.tvTitle.text = String.format(message)
+            binding.textTitle.text = String.format(message)
             // Predictions are restricted to the country "ZA" and biased towards the region
             // currently visible on the map.
             placesRequest = FindAutocompletePredictionsRequest.builder()
@@ -414,7 +413,7 @@ class MapActivity : Hilt_MapActivity(), com.google.android.gms.maps.OnMapReadyCa
                             AnalyticsTracker.searchAutocompleteResult(query, 0)
                         }
                     }
-                    binding.layoutSearchResults.visibility = View.VISIBLE
+                    binding.recyclerLay.visibility = View.VISIBLE
                     if (addresses.isNotEmpty()) {
                         val adapter = AddressAdapter(addresses, SearchType.NEW)
                         adapter.setOnItemClickListener { address ->
@@ -433,14 +432,14 @@ class MapActivity : Hilt_MapActivity(), com.google.android.gms.maps.OnMapReadyCa
                                 placeTask.addOnSuccessListener { response: FetchPlaceResponse ->
                                     selectedAddress = address
                                     selectedAddress = address.copy(
-                                        placeLatitude = response.place.location?.latitude.toString(),
-                                        placeLongitude = response.place.location?.longitude.toString()
+                                        latitudeString = response.place.location?.latitude.toString(),
+                                        longitudeString = response.place.location?.longitude.toString()
                                     )
-                                    binding.status.showState(
+                                    binding.bubbleView.showState(
                                         BubbleState.SUCCESS,
                                         address.streetAddress
                                     )
-                                    binding.scrollableLayout.isEnabled = true
+                                    binding.buttonDone.isEnabled = true
                                     response.place.location?.let {
                                         if (::gmsMap.isInitialized) {
                                             val position = CameraPosition.Builder().target(it).zoom(16F).build()
@@ -471,29 +470,29 @@ class MapActivity : Hilt_MapActivity(), com.google.android.gms.maps.OnMapReadyCa
                                 // session and the next search begins a new one. The UI reset below
                                 // runs at once, while fetchPlace is still pending.
                                 searchToken = AutocompleteSessionToken.newInstance()
-                                binding.searchBox.setText("")
-                                binding.searchBox.isFocusable = true
-                                binding.searchBox.isFocusableInTouchMode = true
-                                binding.back.visibility = View.GONE
-                                binding.layoutMap.visibility = View.VISIBLE
-                                binding.layoutSearchResults.visibility = View.GONE
+                                binding.editSearch.setText("")
+                                binding.editSearch.isFocusable = true
+                                binding.editSearch.isFocusableInTouchMode = true
+                                binding.buttonBack.visibility = View.GONE
+                                binding.rlBottom.visibility = View.VISIBLE
+                                binding.recyclerLay.visibility = View.GONE
                             }
                         }
-                        binding.list.adapter = adapter
-                        binding.list.invalidate()
-                        binding.list.visibility = View.VISIBLE
-                        binding.nothing.visibility = View.GONE
-                        binding.tvTitle.visibility = View.VISIBLE
+                        binding.searchResults.adapter = adapter
+                        binding.searchResults.invalidate()
+                        binding.searchResults.visibility = View.VISIBLE
+                        binding.textLabel.visibility = View.GONE
+                        binding.textTitle.visibility = View.VISIBLE
                     } else {
-                        binding.list.visibility = View.GONE
-                        binding.nothing.visibility = View.VISIBLE
-                        binding.tvTitle.visibility = View.GONE
+                        binding.searchResults.visibility = View.GONE
+                        binding.textLabel.visibility = View.VISIBLE
+                        binding.textTitle.visibility = View.GONE
                     }
                 }
         } else {
-            binding.list.visibility = View.GONE
-            binding.nothing.visibility = View.VISIBLE
-            binding.tvTitle.visibility = View.GONE
+            binding.searchResults.visibility = View.GONE
+            binding.textLabel.visibility = View.VISIBLE
+            binding.textTitle.visibility = View.GONE
             AnalyticsTracker.viewMapAddressError(
                 "Places API not initialized",
                 AddressDTO()
@@ -508,19 +507,19 @@ class MapActivity : Hilt_MapActivity(), com.google.android.gms.maps.OnMapReadyCa
     private fun refreshAddressUi() {
         val value = selectedAddress.isValidAddress()
         if (value) {
-            binding.status.showState(
+            binding.bubbleView.showState(
                 BubbleState.SUCCESS,
                 selectedAddress.streetAddress
             )
-            binding.scrollableLayout.isEnabled = true
+            binding.buttonDone.isEnabled = true
         } else {
-            binding.status.showState(
+            binding.bubbleView.showState(
                 BubbleState.FAIL,
                 getString(
                     R.string.text_location_tooltip
                 )
             )
-            binding.scrollableLayout.isEnabled = false
+            binding.buttonDone.isEnabled = false
             AnalyticsTracker.viewMapAddressError(
                 resources.getString(
                     R.string.text_location_tooltip
@@ -540,7 +539,7 @@ class MapActivity : Hilt_MapActivity(), com.google.android.gms.maps.OnMapReadyCa
     }
 
     private fun moveMapToLocation(latitude: Double, longitude: Double) {
-        if (binding.layoutMap.visibility == View.VISIBLE) {
+        if (binding.rlBottom.visibility == View.VISIBLE) {
             AnalyticsTracker.trackSimpleEvent("move_map_to_find_location")
             // All pending callbacks are dropped before the 1000 ms delay. A burst of idle events
             // therefore geocodes only the last resting position, and this handler is used only for
@@ -560,11 +559,10 @@ class MapActivity : Hilt_MapActivity(), com.google.android.gms.maps.OnMapReadyCa
      */
     private fun geocodeAndMoveCamera(latitude: Double, longitude: Double) {
         try {
-            GeocodingHelpers.reverseGeocode(
-                geocoder,
+            geocoder.reverseGeocode(
                 latitude,
                 longitude,
-                cryptoConfig = CryptoConfig()
+                logger = CryptoConfig()
             ) { address, err ->
                 runOnUiThread {
                     if (address?.isNotEmpty() == true) {
@@ -575,13 +573,13 @@ class MapActivity : Hilt_MapActivity(), com.google.android.gms.maps.OnMapReadyCa
                     }
 
                     if (selectedAddress.isValidAddress()) {
-                        binding.status.showState(
+                        binding.bubbleView.showState(
                             BubbleState.SUCCESS,
                             selectedAddress.streetAddress
                         )
-                        binding.scrollableLayout.isEnabled = true
+                        binding.buttonDone.isEnabled = true
                     } else {
-                        binding.status.showState(
+                        binding.bubbleView.showState(
                             BubbleState.FAIL,
                             getString(
                                 R.string.text_location_tooltip
@@ -607,7 +605,7 @@ class MapActivity : Hilt_MapActivity(), com.google.android.gms.maps.OnMapReadyCa
             }
         } catch (_: Exception) {
             try {
-                binding.status.showState(
+                binding.bubbleView.showState(
                     BubbleState.FAIL,
                     getString(R.string.text_location_tooltip)
                 )
@@ -629,7 +627,7 @@ class MapActivity : Hilt_MapActivity(), com.google.android.gms.maps.OnMapReadyCa
                     ),
                     selectedAddress
                 )
-                binding.status.showState(
+                binding.bubbleView.showState(
                     BubbleState.FAIL,
                     getString(R.string.text_location_tooltip)
                 )
@@ -673,7 +671,7 @@ class MapActivity : Hilt_MapActivity(), com.google.android.gms.maps.OnMapReadyCa
         val cleanDetail = secondaryText.replace("null", "")
         val items = cleanDetail.split(", ").toTypedArray()
         if (items.isNotEmpty()) {
-            newAddressDTO = newAddressDTO.copy(city = items[0])
+            newAddressDTO = newAddressDTO.copy(town = items[0])
             if (items.size > 1) {
                 newAddressDTO = newAddressDTO.copy(province = items[1])
             }
@@ -684,7 +682,7 @@ class MapActivity : Hilt_MapActivity(), com.google.android.gms.maps.OnMapReadyCa
     override fun onMapReady(googleMap: com.google.android.gms.maps.GoogleMap) {
         gmsMap = googleMap
         gmsMap.setOnMapLoadedCallback {
-            binding.currentLocationFab.visibility = View.VISIBLE
+            binding.buttonClose.visibility = View.VISIBLE
             checkLocationSettings()
         }
         gmsMap.getUiSettings().setMyLocationButtonEnabled(false)
@@ -708,7 +706,7 @@ class MapActivity : Hilt_MapActivity(), com.google.android.gms.maps.OnMapReadyCa
                 longitude = gmsMap.getCameraPosition().target.longitude
             )
         }
-        binding.currentLocationFab.setOnClickListener {
+        binding.buttonClose.setOnClickListener {
             AnalyticsTracker.trackSimpleEvent("tap_use_my_location_icon")
             checkLocationSettings()
         }
@@ -731,7 +729,7 @@ class MapActivity : Hilt_MapActivity(), com.google.android.gms.maps.OnMapReadyCa
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.map_screen)
         AnalyticsTracker.viewMapScreen()
-        returnsSelectionResult = viewModel.shouldReturnResult()
+        returnsSelectionResult = viewModel.isFromAddressDialog()
 
         // Init Dialogs
         val builder = AlertDialog.Builder(this)
@@ -872,7 +870,7 @@ class MapActivity : Hilt_MapActivity(), com.google.android.gms.maps.OnMapReadyCa
             TaskRunner.runAndReport {
                 mapFragment.getMapAsync(this)
             }
-            binding.fallback.visibility = View.VISIBLE
+            binding.locationCard.visibility = View.VISIBLE
         } else if (isHuaweiServicesAvailable(this)) {
             val mapFragment = SupportMapFragment()
             val hmsFragmentTransaction = supportFragmentManager.beginTransaction()
@@ -881,22 +879,22 @@ class MapActivity : Hilt_MapActivity(), com.google.android.gms.maps.OnMapReadyCa
             TaskRunner.runAndReport {
                 loadMapAsync(mapFragment)
             }
-            binding.fallback.visibility = View.VISIBLE
+            binding.locationCard.visibility = View.VISIBLE
         } else {
             // With neither service available, the map container is hidden and only the fallback
             // remains.
-            binding.fallback.visibility = View.VISIBLE
+            binding.locationCard.visibility = View.VISIBLE
             binding.mapContainer.visibility = View.GONE
         }
 
         // Geocoder for reverse address lookups
         geocoder = Geocoder(this, Locale.getDefault())
 
-        binding.back.setOnClickListener {
+        binding.buttonBack.setOnClickListener {
             focusSearchField()
         }
 
-        binding.list.layoutManager = LinearLayoutManager(this)
+        binding.searchResults.layoutManager = LinearLayoutManager(this)
 
         // Setup Places
         try {
@@ -924,7 +922,7 @@ class MapActivity : Hilt_MapActivity(), com.google.android.gms.maps.OnMapReadyCa
         val placesErrorResultTimer = Timer()
         analyticsSearchResultTimer = placesErrorResultTimer.schedule(100L) {}
 
-        binding.searchBox.addTextChangedListener(object : TextWatcher,
+        binding.editSearch.addTextChangedListener(object : TextWatcher,
             View.OnClickListener {
             override fun beforeTextChanged(
                 s: CharSequence,
@@ -939,7 +937,7 @@ class MapActivity : Hilt_MapActivity(), com.google.android.gms.maps.OnMapReadyCa
                 before: Int,
                 count: Int
             ) {
-                if (binding.searchBox.hasFocus()) {
+                if (binding.editSearch.hasFocus()) {
                     val searchTerm = s.toString().replace("\\s", "")
                     // Only terms of three or more characters start a search. Shorter text closes
                     // the results and shows the map again.
@@ -956,9 +954,9 @@ class MapActivity : Hilt_MapActivity(), com.google.android.gms.maps.OnMapReadyCa
                             }
                         }
                     } else {
-                        binding.layoutSearchResults.visibility = View.GONE
-                        binding.layoutMap.visibility = View.VISIBLE
-                        binding.back.visibility = View.GONE
+                        binding.recyclerLay.visibility = View.GONE
+                        binding.rlBottom.visibility = View.VISIBLE
+                        binding.buttonBack.visibility = View.GONE
                     }
                 }
             }
@@ -970,12 +968,12 @@ class MapActivity : Hilt_MapActivity(), com.google.android.gms.maps.OnMapReadyCa
         // Always returns false so the EditText still handles the touch: focus, cursor and
         // keyboard. When results are already showing, the touch is passed on without any other
         // action.
-        binding.searchBox.setOnTouchListener setOnTouchListener@{ view: View?, motionEvent: MotionEvent ->
+        binding.editSearch.setOnTouchListener setOnTouchListener@{ view: View?, motionEvent: MotionEvent ->
             when (motionEvent.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    if (binding.layoutSearchResults.visibility == View.VISIBLE) return@setOnTouchListener false
+                    if (binding.recyclerLay.visibility == View.VISIBLE) return@setOnTouchListener false
                     AnalyticsTracker.trackSimpleEvent("tap_address_search")
-                    val searchBox = binding.searchBox.text
+                    val searchBox = binding.editSearch.text
                     // A blank box shows recent addresses only when there are any. Text already
                     // present re-runs the search at once, without the 300 ms debounce.
                     if (searchBox.isBlank()) {
@@ -985,7 +983,7 @@ class MapActivity : Hilt_MapActivity(), com.google.android.gms.maps.OnMapReadyCa
                             }
                         }
                     } else {
-                        requestAutocomplete(binding.searchBox.text.toString())
+                        requestAutocomplete(binding.editSearch.text.toString())
                     }
                 }
 
@@ -993,10 +991,10 @@ class MapActivity : Hilt_MapActivity(), com.google.android.gms.maps.OnMapReadyCa
             }
             return@setOnTouchListener false
         }
-        binding.icon.setOnClickListener {
+        binding.imagePin.setOnClickListener {
             AnalyticsTracker.trackSimpleEvent("tap_address_icon")
         }
-        binding.scrollableLayout.setOnClickListener {
+        binding.buttonDone.setOnClickListener {
             AnalyticsTracker.tapUseThisLocation()
             when (selectedAddress.isValidAddress()) {
                 true -> {
@@ -1008,15 +1006,15 @@ class MapActivity : Hilt_MapActivity(), com.google.android.gms.maps.OnMapReadyCa
                             if (selectedAddress.streetTownAddress ==
                                 viewModel.locationAddress().value?.streetTownAddress) {
                                 selectedAddress.copy(
-                                    source = "current_location",
-                                    setAsDefault = true
+                                    addressType = "current_location",
+                                    isCurrentLocation = true
                                 )
                             } else {
-                                selectedAddress.copy(source = "recent")
+                                selectedAddress.copy(addressType = "recent")
                             }
 
                         else -> {
-                            selectedAddress.copy(source = "recent")
+                            selectedAddress.copy(addressType = "recent")
                         }
                     }
                     finishConfirm()
@@ -1039,7 +1037,7 @@ class MapActivity : Hilt_MapActivity(), com.google.android.gms.maps.OnMapReadyCa
                 }
             }
         }
-        binding.find.setOnClickListener {
+        binding.viewCurrentLocation.setOnClickListener {
             if (::gmsMap.isInitialized && gmsMap.isMyLocationEnabled()) {
                 moveCameraToCurrentLocation()
             } else {
@@ -1050,10 +1048,10 @@ class MapActivity : Hilt_MapActivity(), com.google.android.gms.maps.OnMapReadyCa
             onBackPressedDispatcher
         ) {
             // Back first closes the search results; a second back leaves the screen.
-            if (binding.layoutSearchResults.visibility == View.VISIBLE) {
-                binding.layoutSearchResults.visibility = View.GONE
-                binding.layoutMap.visibility = View.VISIBLE
-                binding.back.visibility = View.GONE
+            if (binding.recyclerLay.visibility == View.VISIBLE) {
+                binding.recyclerLay.visibility = View.GONE
+                binding.rlBottom.visibility = View.VISIBLE
+                binding.buttonBack.visibility = View.GONE
             } else {
                 AnalyticsTracker.trackSimpleEvent("close_map_screen")
                 finish()
@@ -1073,7 +1071,7 @@ class MapActivity : Hilt_MapActivity(), com.google.android.gms.maps.OnMapReadyCa
     override fun onMapReady(map: HuaweiMap?) {
         if (map == null) return
         hmsMap = map
-        binding.currentLocationFab.visibility = View.VISIBLE
+        binding.buttonClose.visibility = View.VISIBLE
         // Settings are checked as soon as the map is ready, which may prompt for GPS or
         // permission.
         checkLocationSettings()
@@ -1096,7 +1094,7 @@ class MapActivity : Hilt_MapActivity(), com.google.android.gms.maps.OnMapReadyCa
                 longitude = hmsMap.cameraPosition.target.longitude
             )
         }
-        binding.currentLocationFab.setOnClickListener {
+        binding.buttonClose.setOnClickListener {
             AnalyticsTracker.trackSimpleEvent("tap_use_my_location_icon")
             checkLocationSettings()
         }
@@ -1120,16 +1118,16 @@ class MapActivity : Hilt_MapActivity(), com.google.android.gms.maps.OnMapReadyCa
     }
 
     private fun focusSearchField() {
-        binding.searchBox.requestFocus()
+        binding.editSearch.requestFocus()
         getSystemService(INPUT_METHOD_SERVICE).let { inputMethodManager ->
             (inputMethodManager as InputMethodManager).showSoftInput(
-                binding.searchBox,
+                binding.editSearch,
                 InputMethodManager.SHOW_IMPLICIT
             )
         }
-        binding.searchBox.setText("")
-        binding.layoutSearchResults.visibility = View.GONE
-        binding.layoutMap.visibility = View.VISIBLE
+        binding.editSearch.setText("")
+        binding.recyclerLay.visibility = View.GONE
+        binding.rlBottom.visibility = View.VISIBLE
     }
 
     /**
@@ -1137,13 +1135,13 @@ class MapActivity : Hilt_MapActivity(), com.google.android.gms.maps.OnMapReadyCa
      */
     private fun showLoadingState() {
         val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.hideSoftInputFromWindow(binding.searchBox.windowToken, 0)
-        binding.searchBox.clearFocus()
-        binding.status.showState(
+        imm.hideSoftInputFromWindow(binding.editSearch.windowToken, 0)
+        binding.editSearch.clearFocus()
+        binding.bubbleView.showState(
             BubbleState.LOADING,
             getString(R.string.text_show_location)
         )
-        binding.scrollableLayout.isEnabled = false
+        binding.buttonDone.isEnabled = false
     }
 
     private fun loadMapAsync(fragment: SupportMapFragment) {
@@ -1221,10 +1219,10 @@ class MapActivity : Hilt_MapActivity(), com.google.android.gms.maps.OnMapReadyCa
             // the location callback recentres once a real fix comes in.
             if (::gmsMap.isInitialized) {
                 gmsMap.setMyLocationEnabled(true)
-                binding.find.setLocationEnabled(gmsMap.isMyLocationEnabled())
+                binding.viewCurrentLocation.setLocationEnabled(gmsMap.isMyLocationEnabled())
                 moveCameraToCurrentLocation()
             } else if (::hmsMap.isInitialized) {
-                binding.find.setLocationEnabled(hmsMap.isMyLocationEnabled)
+                binding.viewCurrentLocation.setLocationEnabled(hmsMap.isMyLocationEnabled)
                 moveCameraToCurrentLocation()
             }
             if (isGooglePlayServicesAvailable(this)) {
@@ -1276,21 +1274,21 @@ class MapActivity : Hilt_MapActivity(), com.google.android.gms.maps.OnMapReadyCa
                     .build()
             hmsMap.animateCamera(CameraUpdateFactory.newCameraPosition(hmsCameraPosition))
         }
-        binding.back.visibility = View.GONE
-        binding.layoutMap.visibility = View.VISIBLE
-        binding.layoutSearchResults.visibility = View.GONE
-        if (binding.searchBox.text.isNotEmpty()) {
-            binding.searchBox.setText("")
+        binding.buttonBack.visibility = View.GONE
+        binding.rlBottom.visibility = View.VISIBLE
+        binding.recyclerLay.visibility = View.GONE
+        if (binding.editSearch.text.isNotEmpty()) {
+            binding.editSearch.setText("")
         }
-        binding.searchBox.isFocusableInTouchMode = true
+        binding.editSearch.isFocusableInTouchMode = true
     }
 
     private fun finishConfirm() {
         viewModel.setSelectedAddressIfNoCart(selectedAddress)
         // The button text and icon are cleared while the progress indicator shows.
-        binding.progress.visibility = View.VISIBLE
-        binding.scrollableLayout.text = ""
-        binding.scrollableLayout.icon = null
+        binding.resultsProgressBar.visibility = View.VISIBLE
+        binding.buttonDone.text = ""
+        binding.buttonDone.icon = null
 
         // Registered users wait for loadStores to finish, whatever its result, before leaving;
         // others leave at once.
@@ -1298,7 +1296,7 @@ class MapActivity : Hilt_MapActivity(), com.google.android.gms.maps.OnMapReadyCa
             viewModel.loadStores(
                 selectedAddress
             ) { _, _ ->
-                binding.progress.visibility = View.GONE
+                binding.resultsProgressBar.visibility = View.GONE
                 finishLanding()
             }
         } else {
