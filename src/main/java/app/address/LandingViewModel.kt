@@ -124,7 +124,7 @@ class LandingViewModel(
 
   val resourcesReady = shopsLandingListRepository.getResourcesReady()
 
-  val selectedAddressFlow = streamSelectedAddressUseCase()
+  val selectedAddressFlow = streamSelectedAddressUseCase.sessionFlow()
 
   val loadingLiveData: LiveData<Boolean> = uiState.asLiveData().map { it.isLoading }
 
@@ -423,8 +423,8 @@ class LandingViewModel(
    */
   fun checkAndSaveFarAwayAddress(address: AddressDTO): Job = viewModelScope.launch {
     delay(300L)
-    if (!isFarAwayAddressStoredUsedUseCase(address)) {
-      addFarAwayAddressUseCase(address)
+    if (!isFarAwayAddressStoredUsedUseCase.contains(address)) {
+      addFarAwayAddressUseCase.addIfAbsent(address)
       uiState.value = uiState.value.copy(farAwayAddressAdded = true)
     }
   }
@@ -579,12 +579,12 @@ class LandingViewModel(
     viewModelScope.launch {
       // A null address reports both far-away flags as false. A newer address cancels work still
       // running for the previous one.
-      streamSelectedAddressUseCase().collectLatest { address ->
+      streamSelectedAddressUseCase.sessionFlow().collectLatest { address ->
         onResult(
           address,
           address != null && isFarAwayLocationUseCase(address),
           isSignedInUseCase(),
-          address != null && isFarAwayAddressStoredUsedUseCase(address),
+          address != null && isFarAwayAddressStoredUsedUseCase.contains(address),
         )
       }
     }
@@ -766,7 +766,7 @@ class LandingViewModel(
       // Only the first emitted address gets the vote. Cancelling the launching coroutine ends the
       // collection, so each call votes once. The analytics event is sent at once, without waiting
       // for the vote.
-      streamSelectedAddressUseCase().collectLatest { address ->
+      streamSelectedAddressUseCase.sessionFlow().collectLatest { address ->
         voteForAreaUseCase(address, email)
         uiState.value = uiState.value.copy(isVoting = false)
         scope.cancel()
@@ -787,7 +787,7 @@ class LandingViewModel(
     uiState.value = uiState.value.reset()
     shouldRefresh = false
     var addressFound = false
-    streamSelectedAddressUseCase().collectLatest { selected ->
+    streamSelectedAddressUseCase.sessionFlow().collectLatest { selected ->
       addressFound = true
       onResult(selected != null, shouldClearCurrentStore, shouldUpdateStatus)
     }

@@ -110,8 +110,8 @@ class SettingsViewModel(
 
             updateUserSettingsUseCase.updatePrivacySettings(
                 scope = viewModelScope,
-                shouldNotify = shouldNotify,
-                isVisible = isVisible,
+                marketingNotificationsEnabled = shouldNotify,
+                hideFromGiftFeed = isVisible,
             ) { fetchState ->
                 applyUserState(count, payload, fetchState)
             }
@@ -133,7 +133,7 @@ class SettingsViewModel(
     ) {
         // Results from an older submission are dropped because a newer one changed the debouncer
         // count. Loading is ignored so isSaving stays true until a final result arrives.
-        if (debouncer.count != callCount || fetchState is FetchState.Loading) return
+        if (debouncer.currentUpdateCount != callCount || fetchState is FetchState.Loading) return
 
         // On any result other than Fetched, only the flags are cleared, so subscribed and
         // privacyVisible keep the locally toggled values.

@@ -39,7 +39,7 @@ class SettingsFragment : SettingsBaseFragment() {
         binding = DetailCardsBinding.inflate(inflater, container, false).apply {
             setViewModel(this@SettingsFragment.viewModel)
             lifecycleOwner = viewLifecycleOwner
-            headerBinding.title.text = "Settings"
+            headerBinding.labelView.text = "Settings"
         }
 
         // Back handling is registered against the view lifecycle, so each new view adds its own
@@ -84,7 +84,7 @@ class SettingsFragment : SettingsBaseFragment() {
     }
 
     private fun setupHeaderActions() {
-        binding.headerBinding.back.setOnClickListener { onBackClicked() }
+        binding.headerBinding.iconView.setOnClickListener { onBackClicked() }
     }
 
     /**
@@ -96,9 +96,9 @@ class SettingsFragment : SettingsBaseFragment() {
     }
 
     private fun setupThemeSelectors() {
-        binding.darkModeBtn.setOnClickListener { onDarkModeClicked() }
-        binding.lightModeBtn.setOnClickListener { onLightModeClicked() }
-        binding.autoModeBtn.setOnClickListener { onAutoModeClicked() }
+        binding.secondaryCard.setOnClickListener { onDarkModeClicked() }
+        binding.primaryCard.setOnClickListener { onLightModeClicked() }
+        binding.tertiaryCard.setOnClickListener { onAutoModeClicked() }
     }
 
     private fun setupDebugButton() {
@@ -120,17 +120,17 @@ class SettingsFragment : SettingsBaseFragment() {
             // collectLatest cancels the block for a state that is still being applied when a newer
             // one arrives.
             viewModel.state.collectLatest { s ->
-                applyMarketingToggle(s.requireMarketing)
-                applyGiftPrivacy(s.giftPrivacyRequired)
+                applyMarketingToggle(s.subscribed)
+                applyGiftPrivacy(s.privacyVisible)
 
                 // While loading, every descendant is disabled and the content fades to 30% opacity
                 // over 300 ms; otherwise it returns to full opacity.
-                if (s.loading) {
-                    setChildrenEnabled(binding.llContent, false)
-                    animateAlpha(binding.llContent, 0.3f, 300)
+                if (s.isLoading) {
+                    setChildrenEnabled(binding.tertiaryLayout, false)
+                    animateAlpha(binding.tertiaryLayout, 0.3f, 300)
                 } else {
-                    setChildrenEnabled(binding.llContent, true)
-                    animateAlpha(binding.llContent, 1f, 300)
+                    setChildrenEnabled(binding.tertiaryLayout, true)
+                    animateAlpha(binding.tertiaryLayout, 1f, 300)
                 }
             }
         }
@@ -151,9 +151,9 @@ class SettingsFragment : SettingsBaseFragment() {
     }
 
     private fun selectDarkModeUi() {
-        styleModeOptionDay(true, binding.darkModeBtn, binding.darkModeIcon, binding.darkModeLabel)
-        styleModeOptionDay(false, binding.lightModeBtn, binding.lightModeIcon, binding.lightModeLabel)
-        styleModeOptionDay(false, binding.autoModeBtn, binding.autoModeIcon, binding.autoModeLabel)
+        styleModeOptionDay(true, binding.secondaryCard, binding.secondaryImage, binding.secondaryTitle)
+        styleModeOptionDay(false, binding.primaryCard, binding.primaryImage, binding.primaryTitle)
+        styleModeOptionDay(false, binding.tertiaryCard, binding.tertiaryImage, binding.tertiaryTitle)
 
         AnalyticsTracker.registerThemeTapped("dark", "tap_appearance")
     }
@@ -165,9 +165,9 @@ class SettingsFragment : SettingsBaseFragment() {
     }
 
     private fun selectLightModeUi() {
-        styleModeOptionNight(true, binding.lightModeBtn, binding.lightModeIcon, binding.lightModeLabel)
-        styleModeOptionNight(false, binding.darkModeBtn, binding.darkModeIcon, binding.darkModeLabel)
-        styleModeOptionNight(false, binding.autoModeBtn, binding.autoModeIcon, binding.autoModeLabel)
+        styleModeOptionNight(true, binding.primaryCard, binding.primaryImage, binding.primaryTitle)
+        styleModeOptionNight(false, binding.secondaryCard, binding.secondaryImage, binding.secondaryTitle)
+        styleModeOptionNight(false, binding.tertiaryCard, binding.tertiaryImage, binding.tertiaryTitle)
 
         AnalyticsTracker.registerThemeTapped("light", "tap_appearance")
     }
@@ -181,13 +181,13 @@ class SettingsFragment : SettingsBaseFragment() {
     private fun selectAutoModeUi() {
         // The style set follows the system setting at the moment of the tap.
         if (FeatureFlags.isSystemDarkMode(requireContext())) {
-            styleModeOptionDay(false, binding.lightModeBtn, binding.lightModeIcon, binding.lightModeLabel)
-            styleModeOptionDay(false, binding.darkModeBtn, binding.darkModeIcon, binding.darkModeLabel)
-            styleModeOptionDay(true, binding.autoModeBtn, binding.autoModeIcon, binding.autoModeLabel)
+            styleModeOptionDay(false, binding.primaryCard, binding.primaryImage, binding.primaryTitle)
+            styleModeOptionDay(false, binding.secondaryCard, binding.secondaryImage, binding.secondaryTitle)
+            styleModeOptionDay(true, binding.tertiaryCard, binding.tertiaryImage, binding.tertiaryTitle)
         } else {
-            styleModeOptionNight(false, binding.lightModeBtn, binding.lightModeIcon, binding.lightModeLabel)
-            styleModeOptionNight(false, binding.darkModeBtn, binding.darkModeIcon, binding.darkModeLabel)
-            styleModeOptionNight(true, binding.autoModeBtn, binding.autoModeIcon, binding.autoModeLabel)
+            styleModeOptionNight(false, binding.primaryCard, binding.primaryImage, binding.primaryTitle)
+            styleModeOptionNight(false, binding.secondaryCard, binding.secondaryImage, binding.secondaryTitle)
+            styleModeOptionNight(true, binding.tertiaryCard, binding.tertiaryImage, binding.tertiaryTitle)
         }
 
         AnalyticsTracker.registerThemeTapped("automatic", "tap_appearance")
@@ -267,27 +267,27 @@ class SettingsFragment : SettingsBaseFragment() {
     private fun applyThemeSelection() {
         // Dark returns early, but light falls through, so if auto is also set the auto styling
         // below overrides the light styling.
-        if (FeatureFlags.isDarkMode()) {
-            styleModeOptionDay(true, binding.darkModeBtn, binding.darkModeIcon, binding.darkModeLabel)
-            styleModeOptionDay(false, binding.lightModeBtn, binding.lightModeIcon, binding.lightModeLabel)
-            styleModeOptionDay(false, binding.autoModeBtn, binding.autoModeIcon, binding.autoModeLabel)
+        if (FeatureFlags.isForcedDarkOn()) {
+            styleModeOptionDay(true, binding.secondaryCard, binding.secondaryImage, binding.secondaryTitle)
+            styleModeOptionDay(false, binding.primaryCard, binding.primaryImage, binding.primaryTitle)
+            styleModeOptionDay(false, binding.tertiaryCard, binding.tertiaryImage, binding.tertiaryTitle)
             return
-        } else if (FeatureFlags.isLightMode()) {
-            styleModeOptionNight(true, binding.lightModeBtn, binding.lightModeIcon, binding.lightModeLabel)
-            styleModeOptionNight(false, binding.darkModeBtn, binding.darkModeIcon, binding.darkModeLabel)
-            styleModeOptionNight(false, binding.autoModeBtn, binding.autoModeIcon, binding.autoModeLabel)
+        } else if (FeatureFlags.isForcedDarkOff()) {
+            styleModeOptionNight(true, binding.primaryCard, binding.primaryImage, binding.primaryTitle)
+            styleModeOptionNight(false, binding.secondaryCard, binding.secondaryImage, binding.secondaryTitle)
+            styleModeOptionNight(false, binding.tertiaryCard, binding.tertiaryImage, binding.tertiaryTitle)
         }
-        if (FeatureFlags.isAutoMode()) {
+        if (FeatureFlags.isUseDeviceSetting()) {
             // In auto mode the highlighted option uses the set that matches the current system
             // setting.
             if (FeatureFlags.isSystemDarkMode(requireContext())) {
-                styleModeOptionDay(false, binding.lightModeBtn, binding.lightModeIcon, binding.lightModeLabel)
-                styleModeOptionDay(false, binding.darkModeBtn, binding.darkModeIcon, binding.darkModeLabel)
-                styleModeOptionDay(true, binding.autoModeBtn, binding.autoModeIcon, binding.autoModeLabel)
+                styleModeOptionDay(false, binding.primaryCard, binding.primaryImage, binding.primaryTitle)
+                styleModeOptionDay(false, binding.secondaryCard, binding.secondaryImage, binding.secondaryTitle)
+                styleModeOptionDay(true, binding.tertiaryCard, binding.tertiaryImage, binding.tertiaryTitle)
             } else {
-                styleModeOptionNight(false, binding.lightModeBtn, binding.lightModeIcon, binding.lightModeLabel)
-                styleModeOptionNight(false, binding.darkModeBtn, binding.darkModeIcon, binding.darkModeLabel)
-                styleModeOptionNight(true, binding.autoModeBtn, binding.autoModeIcon, binding.autoModeLabel)
+                styleModeOptionNight(false, binding.primaryCard, binding.primaryImage, binding.primaryTitle)
+                styleModeOptionNight(false, binding.secondaryCard, binding.secondaryImage, binding.secondaryTitle)
+                styleModeOptionNight(true, binding.tertiaryCard, binding.tertiaryImage, binding.tertiaryTitle)
             }
         }
     }
