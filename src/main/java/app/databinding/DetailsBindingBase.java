@@ -76,10 +76,28 @@ public abstract class DetailsBindingBase extends ViewDataBinding {
   @NonNull
   public final com.google.android.material.button.MaterialButton websiteButton;
 
+  @NonNull
+  public final androidx.constraintlayout.widget.Group signedOutGroup;
+
+  @NonNull
+  public final android.view.View signedOutContent;
+
+  @NonNull
+  public final android.widget.TextView titleText;
+
+  @NonNull
+  public final android.widget.ImageView titleIcon;
+
+  @NonNull
+  public final android.widget.TextView subtitleText;
+
+  @NonNull
+  public final android.widget.ImageView chevronIcon;
+
   @Bindable
   protected profile.ProfileViewModel mVm;
 
-  protected DetailsBindingBase(Object _bindingComponent, View _root, int _localFieldCount, com.google.android.material.button.MaterialButton contactUsButton, android.widget.TextView contentCardCountText, com.google.android.material.card.MaterialCardView cvContentCardCount, com.google.android.material.card.MaterialCardView cvWalletAmount, com.google.android.material.button.MaterialButton deleteButton, com.google.android.material.button.MaterialButton editProfileButton, com.google.android.material.button.MaterialButton faqButton, androidx.compose.ui.platform.ComposeView groupComposeView, android.widget.TextView headerText, com.google.android.material.button.MaterialButton helpButton, android.widget.TextView installationTokenText, com.google.android.material.button.MaterialButton legalButton, com.google.android.material.button.MaterialButton paymentsButton, com.google.android.material.button.MaterialButton privacyButton, com.google.android.material.button.MaterialButton signOutButton, androidx.constraintlayout.widget.Group signedInGroup, com.google.android.material.button.MaterialButton supportButton, android.widget.TextView versionText, android.widget.TextView walletAmountText, com.google.android.material.button.MaterialButton websiteButton) {
+  protected DetailsBindingBase(Object _bindingComponent, View _root, int _localFieldCount, com.google.android.material.button.MaterialButton contactUsButton, android.widget.TextView contentCardCountText, com.google.android.material.card.MaterialCardView cvContentCardCount, com.google.android.material.card.MaterialCardView cvWalletAmount, com.google.android.material.button.MaterialButton deleteButton, com.google.android.material.button.MaterialButton editProfileButton, com.google.android.material.button.MaterialButton faqButton, androidx.compose.ui.platform.ComposeView groupComposeView, android.widget.TextView headerText, com.google.android.material.button.MaterialButton helpButton, android.widget.TextView installationTokenText, com.google.android.material.button.MaterialButton legalButton, com.google.android.material.button.MaterialButton paymentsButton, com.google.android.material.button.MaterialButton privacyButton, com.google.android.material.button.MaterialButton signOutButton, androidx.constraintlayout.widget.Group signedInGroup, com.google.android.material.button.MaterialButton supportButton, android.widget.TextView versionText, android.widget.TextView walletAmountText, com.google.android.material.button.MaterialButton websiteButton, androidx.constraintlayout.widget.Group signedOutGroup, android.view.View signedOutContent, android.widget.TextView titleText, android.widget.ImageView titleIcon, android.widget.TextView subtitleText, android.widget.ImageView chevronIcon) {
     super(_bindingComponent, _root, _localFieldCount);
     this.contactUsButton = contactUsButton;
     this.contentCardCountText = contentCardCountText;
@@ -101,6 +119,12 @@ public abstract class DetailsBindingBase extends ViewDataBinding {
     this.versionText = versionText;
     this.walletAmountText = walletAmountText;
     this.websiteButton = websiteButton;
+    this.signedOutGroup = signedOutGroup;
+    this.signedOutContent = signedOutContent;
+    this.titleText = titleText;
+    this.titleIcon = titleIcon;
+    this.subtitleText = subtitleText;
+    this.chevronIcon = chevronIcon;
   }
 
   public abstract void setVm(@Nullable profile.ProfileViewModel vm);

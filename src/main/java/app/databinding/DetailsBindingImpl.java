@@ -39,6 +39,12 @@ public class DetailsBindingImpl extends DetailsBindingBase {
     sViewsWithIds.put(R.id.versionText, 18);
     sViewsWithIds.put(R.id.walletAmountText, 19);
     sViewsWithIds.put(R.id.websiteButton, 20);
+    sViewsWithIds.put(R.id.signedOutGroup, 21);
+    sViewsWithIds.put(R.id.signedOutContent, 22);
+    sViewsWithIds.put(R.id.titleText, 23);
+    sViewsWithIds.put(R.id.titleIcon, 24);
+    sViewsWithIds.put(R.id.subtitleText, 25);
+    sViewsWithIds.put(R.id.chevronIcon, 26);
   }
   // views
   @NonNull
@@ -49,7 +55,7 @@ public class DetailsBindingImpl extends DetailsBindingBase {
   // Inverse Binding Event Handlers
 
   public DetailsBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 21, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 27, sIncludes, sViewsWithIds));
   }
   private DetailsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
@@ -73,6 +79,12 @@ public class DetailsBindingImpl extends DetailsBindingBase {
         , (android.widget.TextView) bindings[18]
         , (android.widget.TextView) bindings[19]
         , (com.google.android.material.button.MaterialButton) bindings[20]
+        , (androidx.constraintlayout.widget.Group) bindings[21]
+        , (android.view.View) bindings[22]
+        , (android.widget.TextView) bindings[23]
+        , (android.widget.ImageView) bindings[24]
+        , (android.widget.TextView) bindings[25]
+        , (android.widget.ImageView) bindings[26]
         );
     this.mboundView0 = (android.widget.FrameLayout) bindings[0];
     this.mboundView0.setTag(null);

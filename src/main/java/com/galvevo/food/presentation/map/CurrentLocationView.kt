@@ -22,17 +22,17 @@ class CurrentLocationView : androidx.cardview.widget.CardView {
      */
     fun updateLocationStatus(locationEnabled: Boolean) {
         if (locationEnabled) {
-            binding.tvSubtitle.setText(context.getString(2132084357))
-            binding.ivIcon.setImageTintList(android.content.res.ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(context, 2131100160)))
-            binding.ivIcon.setAlpha(1.0f)
-            binding.tvSubtitle.setTextColor(androidx.core.content.ContextCompat.getColor(context, 2131100982))
-            app.model2.ViewUtils2.applyStyle(context, 2131296269, binding.tvSubtitle)
+            binding.textTip.setText(context.getString(2132084357))
+            binding.errorIcon.setImageTintList(android.content.res.ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(context, 2131100160)))
+            binding.errorIcon.setAlpha(1.0f)
+            binding.textTip.setTextColor(androidx.core.content.ContextCompat.getColor(context, 2131100982))
+            app.model2.ViewUtils2.setFont(context, 2131296269, binding.textTip)
         } else {
-            binding.tvSubtitle.setText(context.getString(2132083081))
-            binding.ivIcon.setImageTintList(android.content.res.ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(context, 2131100208)))
-            binding.ivIcon.setAlpha(0.46f)
-            binding.tvSubtitle.setTextColor(androidx.core.content.ContextCompat.getColor(context, 2131101123))
-            app.model2.ViewUtils2.applyStyle(context, 2131296268, binding.tvSubtitle)
+            binding.textTip.setText(context.getString(2132083081))
+            binding.errorIcon.setImageTintList(android.content.res.ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(context, 2131100208)))
+            binding.errorIcon.setAlpha(0.46f)
+            binding.textTip.setTextColor(androidx.core.content.ContextCompat.getColor(context, 2131101123))
+            app.model2.ViewUtils2.setFont(context, 2131296268, binding.textTip)
         }
     }
 }

@@ -249,7 +249,7 @@ class MapActivity : Hilt_MapActivity(), com.google.android.gms.maps.OnMapReadyCa
             if (list.isNotEmpty()) {
                 binding.viewCurrentLocation.visibility = View.VISIBLE
                 if (::gmsMap.isInitialized) {
-                    binding.viewCurrentLocation.setLocationEnabled(gmsMap.isMyLocationEnabled())
+                    binding.viewCurrentLocation.updateLocationStatus(gmsMap.isMyLocationEnabled())
                 }
                 binding.rlBottom.visibility = View.GONE
                 binding.buttonBack.visibility = View.VISIBLE
@@ -1219,10 +1219,10 @@ class MapActivity : Hilt_MapActivity(), com.google.android.gms.maps.OnMapReadyCa
             // the location callback recentres once a real fix comes in.
             if (::gmsMap.isInitialized) {
                 gmsMap.setMyLocationEnabled(true)
-                binding.viewCurrentLocation.setLocationEnabled(gmsMap.isMyLocationEnabled())
+                binding.viewCurrentLocation.updateLocationStatus(gmsMap.isMyLocationEnabled())
                 moveCameraToCurrentLocation()
             } else if (::hmsMap.isInitialized) {
-                binding.viewCurrentLocation.setLocationEnabled(hmsMap.isMyLocationEnabled)
+                binding.viewCurrentLocation.updateLocationStatus(hmsMap.isMyLocationEnabled)
                 moveCameraToCurrentLocation()
             }
             if (isGooglePlayServicesAvailable(this)) {

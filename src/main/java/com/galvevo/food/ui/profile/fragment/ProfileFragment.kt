@@ -386,19 +386,19 @@ class ProfileFragment : BaseProfileFragment() {
     }
 
     private fun onSupportClick(view: View?) {
-        LandingNavigator.navigateWithinGraph(R.id.routeSupportCenter)
+        LandingNavigator.navigate(R.id.routeSupportCenter)
     }
 
     private fun onFaqClick(view: View) {
-        LandingNavigator.navigateWithinGraph(R.id.routeProfileFaq)
+        LandingNavigator.navigate(R.id.routeProfileFaq)
     }
 
     private fun onPrivacyClick(view: View) {
-        LandingNavigator.navigateWithinGraph(R.id.routeProfilePrivacyPolicy)
+        LandingNavigator.navigate(R.id.routeProfilePrivacyPolicy)
     }
 
     private fun onHelpClick(view: View?) {
-        LandingNavigator.navigateWithinGraph(R.id.routeHelpWebview)
+        LandingNavigator.navigate(R.id.routeHelpWebview)
     }
 
     private fun onPaymentsClick(view: View) {
@@ -407,7 +407,7 @@ class ProfileFragment : BaseProfileFragment() {
     }
 
     private fun onLegalClick(view: View) {
-        LandingNavigator.navigateWithinGraph(R.id.routeProfileLegal)
+        LandingNavigator.navigate(R.id.routeProfileLegal)
     }
 
     private fun onDeleteClick(view: View) {
@@ -416,7 +416,7 @@ class ProfileFragment : BaseProfileFragment() {
         viewModel.checkSignedIn { isLoggedIn ->
 
             if (isLoggedIn) {
-                LandingNavigator.navigateWithinGraph(R.id.routeHelpList)
+                LandingNavigator.navigate(R.id.routeHelpList)
             } else {
 
                 launchSupportChat()
@@ -425,13 +425,13 @@ class ProfileFragment : BaseProfileFragment() {
     }
 
     private fun onContactUsClick(view: View) {
-        LandingNavigator.navigateWithinGraph(R.id.routeProfileNotification)
+        LandingNavigator.navigate(R.id.routeProfileNotification)
     }
 
     private fun onEditProfileClick(view: View) {
         viewModel.checkSignedIn { isLoggedIn ->
             if (isLoggedIn) {
-                LandingNavigator.navigateWithinGraph(R.id.routeProfileEditDetails)
+                LandingNavigator.navigate(R.id.routeProfileEditDetails)
             } else {
                 showLoginPrompt()
             }
@@ -439,7 +439,7 @@ class ProfileFragment : BaseProfileFragment() {
     }
 
     private fun showLoginPrompt() {
-        LandingNavigator.navigateWithinGraph(R.id.routeProfileEditSignIn)
+        LandingNavigator.navigate(R.id.routeProfileEditSignIn)
     }
 
     private fun trackTabView(isLoggedIn: Boolean) {
