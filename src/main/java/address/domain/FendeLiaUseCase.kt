@@ -144,7 +144,7 @@ class FendeLiaUseCase(
         return awaitDataValue(
             locationRepository.reverseGeocodeLocation(location.latitude,
                 location.longitude,
-                maxResults = 5)
+                null, 5)
         )
             ?: awaitDataValue(locationRepository.geocodeLocation(location.latitude,
                 location.longitude))

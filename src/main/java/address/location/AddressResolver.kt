@@ -31,14 +31,14 @@ class AddressResolver(
         location: Location,
     ): AddressDTO? =
         locationRepository
-            .reverseGeocodeLocation(location.latitude, location.longitude, maxResults = 1)
+            .reverseGeocodeLocation(location.latitude, location.longitude, null, 1)
             .dropNonSuccessEmissions()
             .let(::AddressFlow)
             .flowOn(Dispatchers.IO)
             .first() ?: locationRepository
                 .geocodeLocation(
-                    latitude = location.latitude,
-                    longitude = location.longitude,
+                    location.latitude,
+                    location.longitude,
                 ).dropNonSuccessEmissions()
                 .let(::ReverseGeocodeFlow)
                 .flowOn(Dispatchers.IO)
@@ -59,7 +59,7 @@ class AddressResolver(
             .onEach { state ->
                 when (state) {
                     is FetchState.Fetched -> {
-                        val location = state.result
+                        val location = state.result as Location
                         // Comparing with the stored location skips repeat geocoding and saving
                         // while the reading stays the same.
                         val saved = addressSessionRepository.getLocation().first()
@@ -77,7 +77,7 @@ class AddressResolver(
                     else -> {}
                 }
             }.flowOn(Dispatchers.IO)
-            .onEach { onResult(it) }
+            .onEach { onResult(it as FetchState) }
             .flowOn(Dispatchers.Main)
             .launchIn(scope)
 
