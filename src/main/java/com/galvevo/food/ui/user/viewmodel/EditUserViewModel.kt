@@ -50,7 +50,7 @@ class EditUserViewModel(
         updatePasswordUseCase.execute(viewModelScope, password) { result ->
             when (result) {
                 is Resource.ResourceSuccess<*> -> {
-                    onResult(result.data, null)
+                    onResult(result.data as UserDTO?, null)
                 }
 
                 is Resource.Failure -> {
@@ -71,7 +71,7 @@ class EditUserViewModel(
         updateUserUseCase.execute(viewModelScope, user) { result ->
             when (result) {
                 is Resource.ResourceSuccess<*> -> {
-                    onResult(result.data, null)
+                    onResult(result.data as UserDTO?, null)
                 }
 
                 is Resource.Failure -> {
