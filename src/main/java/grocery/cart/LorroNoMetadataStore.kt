@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.firstOrNull as C
 import app.flow.DataSource
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.grocery.cart_metadata.LorroNoMetadata
-import datastore.DataStoreManager
+import app.datastore.DataStoreManager
 import repository.GroceryCartMetadataRepository
 
 class LorroNoMetadataStore(

@@ -1,7 +1,7 @@
 package retail.landing
 
 import analytics11.ViewMerchandisingCampaignFirebaseEvent
-import app.di4.DebugFlags2
+import config.DebugFlags2
 import app.layout.announcementBanner
 import app.productdetail.LandingViewEvent
 import app.productdetail.renderComponents

@@ -19,7 +19,7 @@ import app.retail.pdp.RetailSublistUIState.ContentState
 import app.swimlane.CartContainer
 import app.swimlane.SwimlaneLayout
 import app.swimlane.SwimlaneType
-import app.ui.extractProducts
+import app.ui2.extractProducts
 import com.google.gson.Gson
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.address.AddressDTO

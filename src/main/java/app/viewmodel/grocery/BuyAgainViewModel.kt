@@ -28,15 +28,15 @@ import com.galvevo.food.core.repositories.LorroNoRepository
 import com.galvevo.food.core.repositories.GroceryRepository
 import grocery.coordinator.LorroNoHub
 import app.ui2.createDebouncer
-import itemevents.ItemActionEvent
-import itemevents.ItemListEvent
+import analytics.source.ItemListEvent as ItemActionEvent
+import analytics.item.ProductListEvent as ItemListEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import sourceevents.ItemListEvent as SourceItemListEvent
+import analytics.item.ItemListEvent as SourceItemListEvent
 import app.ui.state.BuyAgainUiState
 import app.tracking.OnlineSalesTracker
 import app.tracking.OnlineSalesTracker.AnalyticsParam
@@ -111,7 +111,7 @@ class BuyAgainViewModel(
 
     suspend fun handleEvent(event: SourceItemListEvent) = interactor.handleEvent(event)
 
-    suspend fun handleItemEvent(event: ItemActionEvent) = interactor.handleItemEvent(event)
+    suspend fun handleItemEvent(event: ItemActionEvent) = interactor.submitCart(event)
 
     fun fetchProducts(logEvent: Boolean = false) {
         // Shows the loader and drops the old list, count and error so stale results don't show

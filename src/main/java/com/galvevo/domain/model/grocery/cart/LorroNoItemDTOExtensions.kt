@@ -40,7 +40,6 @@ fun LorroNoItemDTO?.toProductDTO(): ProductDTO {
         priceWas = this?.wasPrice,
         priceNow = this?.price,
         description = this?.description,
-        thumbnailURL = this?.image?.filename,
         image = this?.image,
         inStock = this?.inStock ?: false,
         lowStock = this?.lowStock ?: false,
@@ -57,7 +56,6 @@ fun LorroNoItemDTO?.toProductDTO(): ProductDTO {
         amountSaved = this?.amountSaved ?: 0.0f,
         productType = this?.productType ?: "",
         vitalityFlag = this?.vitalityFlag ?: false,
-        wishListUserInfo = emptyList(),
         sponsored = this?.sponsored == true
     )
 }

@@ -85,10 +85,10 @@ fun ProductDTO?.toCartItem(excludeAlternativeItem: Boolean = false): LorroNoItem
         image = this?.image ?: this?.url?.let { url ->
             ImageDTO(
                 filename = url,
-                URLArgs = "",
+                provider = "",
                 baseURL = "https://product-images.example/productImages/",
-                largeURL = "https://product-images.example/productImages/$url",
-                thumbnailURL = null
+                rawImage = "https://product-images.example/productImages/$url",
+                properties = null
             )
         },
         sponsored = this?.sponsored == true,

@@ -40,7 +40,7 @@ import theme2.AppTheme
 import analytics5.CartAnalyticsTracker
 import tracking.mostImportantLandingName
 import app.ui2.resolveThemeColor
-import util.postDelayedIfAdded
+import app.ui2.postDelayedIfAdded
 
 /**
  * Retail landing screen hosted in a ComposeView. It forwards cart and listing analytics to the

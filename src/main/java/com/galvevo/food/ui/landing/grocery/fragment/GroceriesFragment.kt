@@ -1,7 +1,7 @@
 package com.galvevo.food.ui.landing.grocery.fragment
 
 import app.ui.tooltip.ToolTipAction
-import address.AddressSheet
+import app.review.AddressSheet
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -1,10 +1,10 @@
 package com.galvevo.food.ui.landing.grocery.fragment
 
-import appevents.AppItemListEvent
+import analytics.item.ItemListEvent as AppItemListEvent
 
 import com.galvevo.domain.model.grocery.product.ProductDTO
 
-import itemevents.ItemListEvent
+import analytics.source.ItemListEvent
 
 import kotlinx.coroutines.CoroutineScope
 

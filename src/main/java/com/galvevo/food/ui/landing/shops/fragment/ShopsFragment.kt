@@ -61,20 +61,20 @@ import com.galvevo.food.presentation.map.MapActivity
 import com.galvevo.food.ui.search.fragment.RestaurantAndShopSearchButtonFragment
 import common.Event
 import app.model2.LogoutReason as SearchCategory
-import common.dpToPx
+import app.ui2.dpToPx
 import app.databinding.MainScreenBinding
 import app.deeplink.router.DeepLinkNavigationHandler
 import analytics5.DeepLinks.departmentFilterKey
 import deliveryinfo.DeliveryInfoBottomSheet
-import dialog.MrDAlertDefaultDialog
+import app.ui.dialog.MrDAlertDefaultDialog
 import analytics.model.AddLocationEvent
 import analytics.model.FarAwayModalEvent
 import analytics.model.TapDeluxeBanner
 import analytics.model.TapLargeBanner
 import analytics.model.ViewDeluxeBanner
 import analytics.model.ViewLargeBanner
-import fragmentext.isFragmentReady
-import fragmentext.isViewTopmost
+import app.ui2.isFragmentReady
+import app.ui2.isViewTopmost
 import fragmentext.openRetailStore
 import fragmentext.openStore
 import headeractions.ShopsHeaderAction
@@ -83,7 +83,7 @@ import kotlinx.coroutines.launch
 import app.landing.LandingEvent
 import app.landing.LandingEventListener
 import landing4.LandingAdapter
-import lifecycleext.launchRepeatOnLifecycle
+import app.extensions.launchRepeatOnLifecycle
 import loader.BlockLoaderListLarge
 import app.viewmodel.MainViewModel
 import app.navigation.LandingNavigator

@@ -30,7 +30,7 @@ import com.galvevo.food.core.repositories.FirestoreRepository
 import com.galvevo.food.core.repositories.RestaurantLandingRepository
 import com.galvevo.food.core.repositories.ShopsLandingListRepository
 import distance.IsFarAwayLocationUseCase
-import events.BooleanEvent
+import app.model2.BooleanEvent
 import fetcher.UrlFetcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -40,7 +40,7 @@ import com.galvevo.food.presentation.interfaces.groceries.OnProductViewHolderAtt
 import com.galvevo.food.presentation.interfaces.groceries.OnSwimlaneViewHolderAttachedListener
 import app.model2.IconLoader
 import databinding.CollapsingToolbarBinding
-import errorui.ErrorRetryScreen
+import ui.error.compose.ErrorRetryScreen
 import app.feedback.ErrorAlertFragment
 import app.feedback.ProductMenuPopup
 import itemanalytics.ItemListEvent

@@ -1,8 +1,8 @@
 package com.galvevo.food.ui.listing.grocery.fragment
 
-import listevents.ItemListEvent
+import analytics.item.ItemListEvent
 import analytics.item.ProductListEvent
-import cartevents.AddToCartEvent
+import analytics.source.ItemListEvent as AddToCartEvent
 import androidx.activity.OnBackPressedCallback
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Surface
@@ -25,8 +25,8 @@ import productdetail.ProductDetailFragment
 import app.grocery.search.GrocerySearchSheet
 import app.model2.IconLoader
 import app.navigation.LandingNavigator
-import extensions.postDelayedIfAdded
-import extensions.navigateSafely
+import app.ui2.postDelayedIfAdded
+import app.ui2.navigateSafely
 import app.viewmodel.ProductDetailViewModel
 import app.viewmodel.grocery.GroceryProductViewModel
 import app.viewmodel.grocery.GroceryViewModel

@@ -33,7 +33,7 @@ import analytics.item.ProductListEvent
 import app.databinding.CollapsingHeaderBinding3
 import app.model2.BooleanEvent
 import extensions.ifNotBlank
-import extensions.navigateSafely
+import app.ui2.navigateSafely
 import app.grocery.compose.ProductsGrid
 import app.grocery.productdetail.ProductDetailSheet
 import app.grocery.search.GrocerySearchSheet
