@@ -46,12 +46,12 @@ fun DepartmentGridItem(
     // The dark theme prefers the dark image and falls back to the light one. The light theme never
     // uses the dark image.
     val imageUrl = if (isSystemInDarkTheme()) {
-        item.mainImageDark?.resolution480 ?: item.mainImage?.resolution480
+        item.mainImageDark?.getResolution480() ?: item.mainImage?.getResolution480()
     } else {
-        item.mainImage?.resolution480
+        item.mainImage?.getResolution480()
     }
     // Pick n Pay tiles get a wider horizontal inset: 32dp on each side instead of 8dp.
-    val padding = if (item.isPickNPay) 32.dp else 8.dp
+    val padding = if (item.isPickNPay()) 32.dp else 8.dp
 
     // The initial value is an empty string, so no badge shows until the flow emits non-blank text;
     // collection pauses while the lifecycle is below STARTED.
@@ -108,7 +108,7 @@ fun DepartmentGridItem(
 
                                 // The badge shows only on the SnackMe tile, and only when the text
                                 // is not blank.
-                                if (item.isSnackMe && notificationState.value.isNotBlank()) {
+                                if (item.isSnackMe() && notificationState.value.isNotBlank()) {
                                     NotificationBadge(
                                         modifier = Modifier
                                             .align(Alignment.TopEnd)
@@ -116,7 +116,7 @@ fun DepartmentGridItem(
                                                 top = 12.dp,
                                                 end = 55.dp,
                                             ),
-                                        text = notificationState.value
+                                        count = notificationState.value
                                     )
                                 }
                             }

@@ -83,7 +83,7 @@ fun SDUIProductImageBottomSheet(
                             top.linkTo(priceRow.bottom, margin = 12.dp)
                             width = Dimension.fillToConstraints
                         },
-                        color = LocalAppColors.current.dividerColor()
+                        color = LocalAppColors.current.dividerColor
                     )
 
                     BottomSheetCloseButton.bottomSheetCloseButton(

@@ -30,6 +30,7 @@ import app.model2.BadgeType
 import com.galvevo.domain.model.grocery.product.ProductBadgeGroupsDTO
 import com.galvevo.domain.model.grocery.product.ProductDTO
 import com.galvevo.domain.model.grocery.product.isCombo
+import com.galvevo.domain.model.grocery.product.fullEndorsements
 import com.galvevo.domain.model.retail.extensions.getPayloads
 import com.galvevo.domain.model.retail.extensions.mapSwimlaneNodes
 import com.galvevo.food.R
@@ -192,7 +193,7 @@ fun ProductDetailComponent(
                     Spacer(modifier = Modifier.height(8.dp))
                     StatusIndicatorCard(
                         text = it,
-                        icon = painterResource(id = R.drawable.ic_timer),
+                        painter = painterResource(id = R.drawable.ic_timer),
                         modifier = Modifier.padding(top = 4.dp, bottom = 4.dp)
 
                     )

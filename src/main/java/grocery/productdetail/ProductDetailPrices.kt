@@ -29,7 +29,7 @@ fun ProductDetailPrices(
     // The accent colour depends only on wasPrice being non-null, so a wasPrice of zero tints the
     // price even though no former price is shown.
     val priceColor = if (wasPrice != null) appColors.accent else appColors.onBackground
-    val wasColor = appColors.textSecondary()
+    val wasColor = appColors.textSecondary
 
     Row(
         horizontalArrangement = Arrangement.Start,

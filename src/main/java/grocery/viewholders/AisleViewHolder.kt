@@ -36,7 +36,7 @@ class AisleViewHolder(private val context: Context, view: View) :
     ) {
         titleView.text = item.decodedTitle
 		Glide.with(rootView.context)
-			.load(item.image?.image)
+			.load(item.image?.getImage())
 			.apply(
 				i1.h.B0()
 					.timeout(5000)

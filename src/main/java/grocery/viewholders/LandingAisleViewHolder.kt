@@ -41,7 +41,7 @@ class LandingAisleViewHolder(private val composeView: ComposeView) : RecyclerVie
         item: AisleDTO,
         clickListener: OnAisleItemClickedListener
     ) {
-        val image = item.image?.image
+        val image = item.image?.getImage()
         val label = item.decodedTitle
         // Keyed on the listener, the item and this holder, so a rebind with new data gets a fresh
         // lambda.

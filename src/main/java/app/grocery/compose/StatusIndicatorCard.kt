@@ -34,7 +34,7 @@ fun StatusIndicatorCard(text: String? = "", painter: Painter? = null, modifier: 
             .height(33.dp)
             .border(
                 1.dp,
-                appColor.border(),
+                appColor.borderColor,
                 RoundedCornerShape(24.dp)
             ),
         shape = RoundedCornerShape(24.dp),
