@@ -4,8 +4,8 @@ import app.orders.ApplyGroceryCouponUseCase
 import app.orders.CancelOrderUseCase
 import app.orders.GroceryOrderFetcher
 import app.orders.PaymentMethodsFetcher
-import app.repository.GroceryOrderApiRepository
-import app.repository.GroceryOrderDataRepository
+import grocery.GroceryOrderApiRepository
+import grocery.GroceryOrderDataRepository
 
 /**
  * Each call builds a fresh use case; nothing here is cached or shared between callers.

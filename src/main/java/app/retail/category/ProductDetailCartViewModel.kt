@@ -431,11 +431,11 @@ class ProductDetailCartViewModel(
         onClearCartDialogEvent.invoke(
             CartAlertFragment.ClearCartDialogModel(
                 title = R.string.clear_cart_title,
-                bodyText = Pair(R.string.clear_cart_message, null),
-                onNegativeButtonAction = {
+                message = Pair(R.string.clear_cart_message, null),
+                onCancelAction = {
                     onClearCartCancel()
                 },
-                onPositiveButtonAction = {
+                onNewCartAction = {
                     onClearCartConfirm(context, storeID, postBody, onLogAnalyticalEvent, onCloseBottomSheet, onRefreshLandingEvent)
                  }
             ))
@@ -521,11 +521,11 @@ class ProductDetailCartViewModel(
         onClearCartDialogEvent(
             CartAlertFragment.ClearCartDialogModel(
                 title = R.string.replace_cart_title,
-                bodyText = bodyPair,
-                onNegativeButtonAction = {
+                message = bodyPair,
+                onCancelAction = {
                     clearCart()
                 },
-                onPositiveButtonAction = {
+                onNewCartAction = {
                     createCartFromBody(
                         context = context,
                         storeID = storeID,
@@ -618,10 +618,10 @@ class ProductDetailCartViewModel(
         onClearCartDialogEvent.invoke(
             CartAlertFragment.ClearCartDialogModel(
             title = (R.string.cart_server_alert_title),
-            bodyText = (R.string.cart_server_alert) to null ,
-            onNegativeButtonAction = {onServerMessageDismiss()},
-            onPositiveButtonAction = {createCartAfterMessage(context, storeID, postBody, onCreateCartDone = onCloseBottomSheet)},
-            messageFromServer = serverMessage
+            message = (R.string.cart_server_alert) to null ,
+            onCancelAction = {onServerMessageDismiss()},
+            onNewCartAction = {createCartAfterMessage(context, storeID, postBody, onCreateCartDone = onCloseBottomSheet)},
+            serverMessage = serverMessage
             )
         )
         

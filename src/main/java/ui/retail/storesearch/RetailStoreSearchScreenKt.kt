@@ -26,8 +26,8 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.retail.category.AnalyticsEvent
-import app.retail.category.ClearCartDialogEvent
+import app.listing.LogEvent as AnalyticsEvent
+import com.galvevo.food.ui.detail.retail.fragment.CartAlertFragment.ClearCartDialogModel as ClearCartDialogEvent
 import app.retail.category.ItemSearchViewModel
 import app.retail.pdp.RetailStoreSearchUIState
 import app.layout.RetailSearchItemView
@@ -40,7 +40,7 @@ import app.ui.topbar.TopAppBarWithSearchInputBar
 import cart.LocalItemWithCartError
 import cart.LocalOnClearCartItemError
 import com.galvevo.food.R
-import com.galvevo.food.ui.detail.retail.fragment.ZenteVikDialog
+import com.galvevo.food.ui.detail.retail.fragment.CartAlertFragment as ZenteVikDialog
 import kotlinx.coroutines.delay
 import module.ModuleType
 import ui.error.compose.ErrorRetryScreen

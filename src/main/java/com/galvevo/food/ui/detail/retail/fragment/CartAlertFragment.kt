@@ -50,7 +50,7 @@ abstract class CartAlertFragment : Fragment() {
     }
 
     protected fun showClearCartDialog(
-        data: ClearCartDialog,
+        data: ClearCartDialogModel,
         onDismiss: () -> Unit,
     ) {
         // The flag is set only from the show listener and cleared on any dismissal, so one alert
@@ -112,7 +112,7 @@ abstract class CartAlertFragment : Fragment() {
     }
 
     protected fun showExpiredCartDialog(
-        data: ExpiredCartDialog,
+        data: ExpiredCartDialogModel,
     ) {
         if (alertsSuppressed) return
 
@@ -148,7 +148,7 @@ abstract class CartAlertFragment : Fragment() {
         alertSheetDialog.show(childFragmentManager, "AlertOneRestaurantTag") // Using alertSheetDialog directly to show
     }
 
-    data class ClearCartDialog(
+    data class ClearCartDialogModel(
         val title: Int,
         val message: Pair<Int, Array<Any>>,
         val serverMessage: String? = null,
@@ -157,7 +157,7 @@ abstract class CartAlertFragment : Fragment() {
         val onNewCartAction: () -> Unit,
     )
 
-    data class ExpiredCartDialog(
+    data class ExpiredCartDialogModel(
         val title: String?,
         val message: String?,
         val serverMessage: String?

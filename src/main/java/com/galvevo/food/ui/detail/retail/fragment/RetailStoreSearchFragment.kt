@@ -15,8 +15,8 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.lifecycle.lifecycleScope
 import com.galvevo.food.ui.detail.retail.fragment.CartAlertFragment
-import com.galvevo.food.ui.detail.retail.fragment.ClearCartDialogModel
-import com.galvevo.food.ui.detail.retail.fragment.ExpiredCartDialogModel
+import com.galvevo.food.ui.detail.retail.fragment.CartAlertFragment.ClearCartDialogModel
+import com.galvevo.food.ui.detail.retail.fragment.CartAlertFragment.ExpiredCartDialogModel
 import com.galvevo.food.R
 import databinding.FragmentRetailStoreSearchBinding
 import app.ui.retail.FloatingCartButtonContainer

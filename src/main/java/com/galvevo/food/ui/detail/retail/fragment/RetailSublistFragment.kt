@@ -218,13 +218,13 @@ class RetailSublistFragment : CartAlertFragment() {
         }
     }
 
-    private fun handleItemAction(setClearCartDialogShowing: (Boolean) -> Unit, clearCartDialogModel: CartDialogModel.ClearCartDialogModel) {
+    private fun handleItemAction(setClearCartDialogShowing: (Boolean) -> Unit, clearCartDialogModel: ClearCartDialogModel) {
         // Confirming only sets the shared flag to true; the composables that read
         // clearCartDialogShowing react to it.
-        showClearCartDialog(model = clearCartDialogModel, confirmClick = { setClearCartDialogShowing(true) })
+        showClearCartDialog(data = clearCartDialogModel, onDismiss = { setClearCartDialogShowing(true) })
     }
 
-    private fun handleSelection(context: CartDialogModel.ExpiredCartDialogModel) {
+    private fun handleSelection(context: ExpiredCartDialogModel) {
         showExpiredCartDialog(context)
     }
 
@@ -243,14 +243,14 @@ class RetailSublistFragment : CartAlertFragment() {
         }
     }
 
-    private fun selectOption(option: CartDialogModel.ExpiredCartDialogModel) {
+    private fun selectOption(option: ExpiredCartDialogModel) {
         showExpiredCartDialog(option)
     }
 
-    private fun onSelectItem(setClearCartDialogShowing: (Boolean) -> Unit, clearCartDialogModel: CartDialogModel.ClearCartDialogModel) {
+    private fun onSelectItem(setClearCartDialogShowing: (Boolean) -> Unit, clearCartDialogModel: ClearCartDialogModel) {
         // Same effect as handleItemAction, reached from the sublist screen instead of the bottom
         // sheet.
-        showClearCartDialog(model = clearCartDialogModel, confirmClick = { setClearCartDialogShowing(true) })
+        showClearCartDialog(data = clearCartDialogModel, onDismiss = { setClearCartDialogShowing(true) })
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
