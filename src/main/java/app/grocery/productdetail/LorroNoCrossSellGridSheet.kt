@@ -58,7 +58,7 @@ class LorroNoCrossSellGridSheet : HiltComponentSheetFragment() {
                     // the state has been saved.
                     when (action) {
                         is LorroNoCrossSellEvent.ItemClick -> {
-                            val productDetailSheet = ProductDetailSheet.create(action.product)
+                            val productDetailSheet = ProductDetailSheet.newInstance(action.product)
                             // The tag carries the catalogue key, so each product's detail sheet
                             // gets its own tag.
                             productDetailSheet.show(childFragmentManager, "PDP_${action.product.catalogueKey}")

@@ -941,25 +941,25 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
         // reports that tab's label.
         when (position) {
             0 -> {
-                binding.tabFirst.setTabSetToActive(true)
-                binding.tabSecond.setTabSetToActive(false)
-                binding.tabThird.setTabSetToActive(false)
+                binding.tabFirst.tabSetToActive = true
+                binding.tabSecond.tabSetToActive = false
+                binding.tabThird.tabSetToActive = false
                 GroceryAnalyticsTracker.instance
                     .trackViewDealsLanding(binding.tabFirst.label)
             }
 
             1 -> {
-                binding.tabFirst.setTabSetToActive(false)
-                binding.tabSecond.setTabSetToActive(true)
-                binding.tabThird.setTabSetToActive(false)
+                binding.tabFirst.tabSetToActive = false
+                binding.tabSecond.tabSetToActive = true
+                binding.tabThird.tabSetToActive = false
                 GroceryAnalyticsTracker.instance
                     .trackViewDealsLanding(binding.tabSecond.label)
             }
 
             2 -> {
-                binding.tabFirst.setTabSetToActive(false)
-                binding.tabSecond.setTabSetToActive(false)
-                binding.tabThird.setTabSetToActive(true)
+                binding.tabFirst.tabSetToActive = false
+                binding.tabSecond.tabSetToActive = false
+                binding.tabThird.tabSetToActive = true
                 GroceryAnalyticsTracker.instance
                     .trackViewDealsLanding(binding.tabThird.label)
             }

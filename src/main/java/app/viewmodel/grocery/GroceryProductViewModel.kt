@@ -141,7 +141,7 @@ class GroceryProductViewModel(private val onlineSalesTracker: OnlineSalesTracker
         } else {
             // The saved flag changes only on success. On error the product keeps its prior state
             // and a toast event is posted instead.
-            product?.userSpecific?.setSavedList(isSaved)
+            product?.userSpecific?.savedList = isSaved
         }
     }
 

@@ -66,7 +66,7 @@ fun RetailStoreSearchScreen(
     // These calls run on every recomposition of this screen, not just the first. A null query
     // becomes an empty session id.
     viewModel.loadShop(shopId = shopId)
-    viewModel.setSessionId(sessionId = query.orEmpty())
+    viewModel.sessionId = query.orEmpty()
     AppTheme {
         searchScreenBody(
             viewModel = viewModel,

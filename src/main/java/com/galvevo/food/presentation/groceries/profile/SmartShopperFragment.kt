@@ -43,7 +43,7 @@ class SmartShopperFragment() : SmartShopperFragmentBase() {
     private fun setupListeners() {
         binding.inputField.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                if (!getViewModel().isNumberSet()) {
+                if (!getViewModel().numberSet) {
                     validateCardNumber(s)
                 } else {
                     // A number was just filled in programmatically: show the copy icon instead of validating
@@ -52,7 +52,7 @@ class SmartShopperFragment() : SmartShopperFragmentBase() {
                             ContextCompat.getDrawable(this, R.drawable.ic_baseline_content_copy_24)
                         // Clearing the flag means the next change, typed by the user, is validated
                         // again.
-                        getViewModel().setNumberSet(false)
+                        getViewModel().numberSet = false
                     }
                 }
             }

@@ -46,8 +46,8 @@ import kotlinx.coroutines.launch
 import location.GetLocationServiceUseCase
 import request.Request
 import addresssession.GetAddressSessionUseCase
-import shopsstate.ShopsState
-import shopsstate.ShopsStatus
+import app.shops.ShopsState
+import app.shops.ShopsStatus
 import app.domain.session.GetSavedUserUseCase
 import app.domain.session.IsSignedInUseCase
 import vote.VoteForAreaUseCase

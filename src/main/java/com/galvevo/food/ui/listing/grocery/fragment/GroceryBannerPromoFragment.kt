@@ -595,7 +595,7 @@ class GroceryBannerPromoFragment : GroceryBannerPromoBaseFragment(),
 
             imageView.setOnClickListener {
                 // Always opened with "large_banner_landing", whatever the source argument is.
-                val bottomSheet = GrocerySearchSheet.newInstance2("large_banner_landing")
+                val bottomSheet = GrocerySearchSheet.newInstance("large_banner_landing")
                 bottomSheet.show(childFragmentManager, "grocery_search_sheet")
             }
 
