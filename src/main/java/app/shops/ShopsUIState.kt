@@ -10,7 +10,7 @@ data class ShopsUIState(
     val isLoading: Boolean = false,
     val loadCount: Int = 0,
 
-    val tooltipState: TooltipState = TooltipState(width = 150, offset = 0),
+    val tooltipState: TooltipState = TooltipState(yOffset = 150, xOffset = 0),
     val errorUIState: ShopsErrorState = ShopsErrorState.EmptyState,
 
     ) {

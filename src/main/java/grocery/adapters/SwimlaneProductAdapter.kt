@@ -23,7 +23,7 @@ class SwimlaneProductAdapter(
     // Diff helper for product list
     private val productDiffer = DiffListUpdater(this, DiffCallbacks.productCallback).apply {
         // The differ works on copies, not on the product objects held by layout.
-        submitList(list = layout.products.orEmpty().map { it.copy() })
+        submitList(newItems = layout.products.orEmpty().map { it.copy() })
     }
 
     /**
@@ -39,7 +39,7 @@ class SwimlaneProductAdapter(
     fun updateProducts(scope: N_2?, products: List<ProductDTO>) {
         val copies = products.map { it.copy() }
         if (scope == null) {
-            productDiffer.submitList(list = copies)
+            productDiffer.submitList(newItems = copies)
         } else {
             productDiffer.submitList(scope, copies)
         }

@@ -62,7 +62,7 @@ class OrderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
             // ETA is only shown for orders that have not failed
             if(!dto.isFailed){
-                val date = it.deliveryEtaMillis
+                val date = it.getDeliveryEtaMillis()
                 if (dto.isTracking)
                     etaView?.text =
                         itemView.context.getString(

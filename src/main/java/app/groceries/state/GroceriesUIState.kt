@@ -4,11 +4,11 @@ import com.galvevo.domain.model.address.AddressDTO
 import tooltip.TooltipState
 
 /**
- * Starts with no address and loading; the tooltip lasts 150 ms with no delay.
+ * Starts with no address and loading; the tooltip sits 150 down and flush left.
  */
 data class GroceriesUIState(
     var address: AddressDTO? = null,
     var storeState: LoadState = LoadState.LoadingState,
-    val tooltipState: TooltipState = TooltipState(durationMillis = 150, delayMillis = 0),
+    val tooltipState: TooltipState = TooltipState(yOffset = 150, xOffset = 0),
     var showFarAwayModal: Boolean = false,
 )

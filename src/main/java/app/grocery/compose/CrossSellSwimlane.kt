@@ -114,7 +114,7 @@ private fun addSwimlaneItems(
             ) {
                 productLargeItem(
                     product = theProduct,
-                    onAction = {
+                    onEvent = {
                         when (it) {
                             is ProductAction.AddItem -> onEvent(
                                 CrossSellAction.AddItemToCart(
@@ -176,7 +176,7 @@ private fun addSwimlaneItems(
                     onEvent(
                         CrossSellAction.SeeMoreClick(
                             System.currentTimeMillis(),
-                            additionalProducts = products.drop(50)
+                            products = products.drop(50)
                         )
                     )
                 }

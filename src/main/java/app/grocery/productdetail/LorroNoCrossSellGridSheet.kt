@@ -113,7 +113,7 @@ class LorroNoCrossSellGridSheet : HiltComponentSheetFragment() {
     private fun LorroNoRenderContent() {
         val upSellState = viewModel.upSellStateFlow.collectAsStateWithLifecycle()
         AppTheme {
-            CrossSellGridListScreen(crossSellUiState = upSellState.value, onEvent = viewModel::handleCartCrossSellEvents)
+            CrossSellGridListScreen(uiState = upSellState.value, onEvent = viewModel::handleCartCrossSellEvents)
         }
     }
 

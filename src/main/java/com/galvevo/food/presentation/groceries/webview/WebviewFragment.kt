@@ -190,8 +190,8 @@ class WebviewFragment : Fragment(), PaymentEventListener {
             }
 
             val cancelOrderPaymentAlertSheetDialog = AlertSheetDialog.newInstance(
-                header = title,
-                subHeader = subTitle
+                title = title,
+                message = subTitle
             )
 
             // The view is passed only for layout params; attachToRoot is false so the dialog adds

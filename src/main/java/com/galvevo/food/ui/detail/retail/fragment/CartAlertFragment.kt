@@ -94,16 +94,16 @@ abstract class CartAlertFragment : Fragment() {
 
         // The Cancel button dismisses rather than cancels, so its tap reaches the dismiss
         // listener, not onCancelAction.
-        alertSheetDialog.setOnCancelListener {
+        alertSheetDialog.onCancelListener = {
             data.onCancelAction()
         }
-        alertSheetDialog.setOnDismissListener {
+        alertSheetDialog.onDismissListener = {
             if (shouldInvokeDismiss) {
                 onDismiss()
             }
             alertsSuppressed = false
         }
-        alertSheetDialog.setOnShowListener {
+        alertSheetDialog.onShowListener = {
             alertsSuppressed = true
         }
 
@@ -138,10 +138,10 @@ abstract class CartAlertFragment : Fragment() {
 
         alertSheetDialog.addButton(acceptButton) // Add button directly to alertSheetDialog
 
-        alertSheetDialog.setOnDismissListener {
+        alertSheetDialog.onDismissListener = {
             alertsSuppressed = false
         }
-        alertSheetDialog.setOnShowListener {
+        alertSheetDialog.onShowListener = {
             alertsSuppressed = true
         }
 

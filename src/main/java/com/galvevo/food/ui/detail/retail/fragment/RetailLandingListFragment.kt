@@ -222,7 +222,7 @@ class RetailLandingListFragment : CartAlertFragment() {
             trackItemPrice(
                 ViewRetailCategoryAnalyticsEvent(
                     source = landingSource.orEmpty(),
-                    storeId = storeId ?: 0,
+                    storeID = storeId ?: 0,
                     title = sublistType.orEmpty().mostImportantLandingName(),
                     type = swimlaneTitle.orEmpty()
                 )
@@ -407,7 +407,7 @@ class RetailLandingListFragment : CartAlertFragment() {
                         itemName = it.itemName,
                         itemCategory = it.swimlaneTitle,
                         itemPrice = it.itemPrice,
-                        isOnPromo = it.isOnPromo,
+                        isOnPromo = it.onPromo,
                         totalPrice = it.totalPrice,
                         quantity = it.quantity,
                         index = it.index
@@ -424,7 +424,7 @@ class RetailLandingListFragment : CartAlertFragment() {
                         itemName = it.itemName,
                         itemCategory = it.swimlaneTitle,
                         itemPrice = it.itemPrice,
-                        isOnPromo = it.isOnPromo,
+                        isOnPromo = it.onPromo,
                         totalPrice = it.totalPrice,
                         quantity = it.quantity,
                         index = searchIndex

@@ -95,7 +95,7 @@ class RetailSublistFragment : CartAlertFragment() {
 
         AppTheme {
             FloatingCartButtonContainer(
-                fragment = this@RetailSublistFragment,
+                parentFragment = this@RetailSublistFragment,
             )
         }
     }
@@ -140,7 +140,7 @@ class RetailSublistFragment : CartAlertFragment() {
                     val trackingEvent = analytics11.ViewRetailCategoryAnalyticsEvent(
                         source = eventSource,
                         title = title,
-                        storeId = restaurantId,
+                        storeID = restaurantId,
                         type = type,
                     )
                     submitSublist(trackingEvent)

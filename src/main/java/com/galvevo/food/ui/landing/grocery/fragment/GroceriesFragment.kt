@@ -477,7 +477,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
                 val shouldShowMessage = deliveryMsg != null && deliveryMsg.warningTitle != null
                 if (shouldShowMessage) {
                     Spacer(modifier = Modifier.height(8.dp))
-                    DeliveryTimeBanner(notifications = deliveryMsg!!)
+                    DeliveryTimeBanner(notification = deliveryMsg!!)
                     Spacer(modifier = Modifier.height(4.dp))
                 }
             }
@@ -505,7 +505,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
     @Composable
     private fun LoadingProgressIndicator(uiState: GroceriesUIState) {
         // Cancel and dismiss both only update location data; change opens the address sheet.
-        val showFarAwaySheet = uiState.isShowFarAwayModal
+        val showFarAwaySheet = uiState.showFarAwayModal
 
         if (showFarAwaySheet) {
             FarAwayLocationModal(
@@ -839,7 +839,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
                 groceryViewModel.syncTooltipState(context, false)
 
                 val directions = GroceriesFragmentDirections.actionToAisleFragment(
-                    selectedAisleId = aisle.id
+                    aisleId = aisle.id
                 )
                 navigationViewModel.setNavigation("landing")
                 findNavController().navigateSafely(directions)
@@ -1163,7 +1163,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
                 if (data.type == GroceriesLayoutDTO.LayoutType.DEALS_FOR_YOU.type) {
                     val dealsAisle = groceryViewModel.storeModel.dealsAisleLayoutResponseDTO
                     dealsAisle?.let {
-                        GroceriesFragmentDirections.actionToAisleFragment(selectedAisleId = it.id ?: 0, noUI = false)
+                        GroceriesFragmentDirections.actionToAisleFragment(aisleId = it.id ?: 0, noUI = false)
                             .let { directions ->
                                 navigationViewModel.setNavigation("landing")
                                 findNavController().navigateSafely(directions)

@@ -376,11 +376,11 @@ class ShopsFragment : ShopsLandingBaseFragment() {
                                     val term = action.priority.term
                                     if (term == DepartmentDTO.Priority.SNACK_ME.term) {
                                         trackDepartmentTap(
-                                            TapDepartment.TapPriorityShopsDepartmentSnackMe(departmentTerm = action.priority.term)
+                                            TapDepartment.TapPriorityShopsDepartmentSnackMe(term = action.priority.term)
                                         )
                                     } else if (term == DepartmentDTO.Priority.PICK_N_PAY.term) {
                                         trackDepartmentTap(
-                                            TapDepartment.TapPriorityShopsDepartmentPickNPay(departmentTerm = action.priority.term)
+                                            TapDepartment.TapPriorityShopsDepartmentPickNPay(term = action.priority.term)
                                         )
                                     }
                                     navigateToPriorityDepartment(action.priority)
@@ -457,7 +457,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
         launchRepeatOnLifecycle(
             scope = lifecycleScope,
             lifecycleOwner = viewLifecycleOwner,
-            state = Lifecycle.State.STARTED
+            lifecycleState = Lifecycle.State.STARTED
         ) {
             landingViewModel.announcements.collectLatest { (title, url) ->
                 openAnnouncement(title, url)
@@ -591,11 +591,11 @@ class ShopsFragment : ShopsLandingBaseFragment() {
         val department = event.department
         val tapEvent = when (department.term) {
             DepartmentDTO.Priority.SNACK_ME.term -> {
-                TapDepartment.TapPriorityShopsDepartmentSnackMe(departmentTerm = department.term)
+                TapDepartment.TapPriorityShopsDepartmentSnackMe(term = department.term)
             }
 
             DepartmentDTO.Priority.PICK_N_PAY.term -> {
-                TapDepartment.TapPriorityShopsDepartmentPickNPay(departmentTerm = department.term)
+                TapDepartment.TapPriorityShopsDepartmentPickNPay(term = department.term)
             }
 
             else -> TapDepartment.TapNonPriorityShopsDepartment(department.name, department.term)

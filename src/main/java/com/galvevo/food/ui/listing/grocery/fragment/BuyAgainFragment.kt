@@ -148,17 +148,17 @@ class BuyAgainFragment : BuyAgainBaseFragment(),OnProductViewHolderAttachedListe
         binding.rvProducts.setFlingThreshold(10000)
         binding.rvProducts.adapter = this@BuyAgainFragment.adapter
         viewModel.collectFlows(
-            onProducts = { products ->
+            productsCallback = { products ->
                 onProductsLoaded(products)
             },
-            onError = { error ->
+            errorCallback = { error ->
                 showError(error)
             }
         )
         // The search button fragment is optional. If it is missing, no search title is set.
         val searchFrag = childFragmentManager.findFragmentById(R.id.grocery_search_button_fragment) as? GrocerySearchButtonFragment
         val titleText: String = getString(R.string.search_hint_default_groceries)
-        searchFrag?.search(viewModel.screenName,titleText)
+        searchFrag?.search(viewModel.getScreenName(),titleText)
 
     }
 
@@ -258,7 +258,7 @@ class BuyAgainFragment : BuyAgainBaseFragment(),OnProductViewHolderAttachedListe
             requireContext(),
             viewModel.filtersDetailFlow.value?.sortOptions ?: ArrayList(),
             viewModel.selectedSort.value,
-            onCheckedChangeListener = { group, checkedId ->
+            onCheckChangedListener = { group, checkedId ->
                 onSortOptionChecked(group, checkedId)
             }).show(binding.tvSortOption)
         viewModel.trackSortLanding()
@@ -315,7 +315,7 @@ class BuyAgainFragment : BuyAgainBaseFragment(),OnProductViewHolderAttachedListe
                 }
             }
             ProductDetailSheet.createDefault(product).apply {
-                arguments = bundleOf("source" to viewModel.screenName)
+                arguments = bundleOf("source" to viewModel.getScreenName())
             }.show(childFragmentManager, "p_d_p_${product.catalogueKey}")
         }
     }
@@ -413,13 +413,13 @@ class BuyAgainFragment : BuyAgainBaseFragment(),OnProductViewHolderAttachedListe
                         ProductListEvent.BuyAgainLanding(
                             product = product,
                             position = position,
-                            screen_name = viewModel.screenName
+                            screen_name = viewModel.getScreenName()
                         )
                     )
                     viewModel.handleEvent(
                         analytics.source.ItemListEvent.BuyAgainLanding(
                             product = product,
-                            position = position
+                            index = position
                         )
                     )
                 }
@@ -430,13 +430,13 @@ class BuyAgainFragment : BuyAgainBaseFragment(),OnProductViewHolderAttachedListe
                         ProductListEvent.FrequentlyBoughtItemsLanding(
                             product = product,
                             position = position,
-                            screen_name = viewModel.screenName
+                            screen_name = viewModel.getScreenName()
                         )
                     )
                     viewModel.handleEvent(
                         analytics.source.ItemListEvent.FrequentlyBoughtItemsLanding(
                             product = product,
-                            position = position
+                            index = position
                         )
                     )
                 }
@@ -447,7 +447,7 @@ class BuyAgainFragment : BuyAgainBaseFragment(),OnProductViewHolderAttachedListe
                         ProductListEvent.DefaultEvent(
                             product = product,
                             position = position,
-                            screen_name = viewModel.screenName
+                            screen_name = viewModel.getScreenName()
                         )
                     )
                     viewModel.handleEvent(

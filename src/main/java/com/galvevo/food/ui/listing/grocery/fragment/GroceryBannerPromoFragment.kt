@@ -295,7 +295,7 @@ class GroceryBannerPromoFragment : GroceryBannerPromoBaseFragment(),
                                         viewModel.handleOfferEvent(
                                             ItemListEvent.OccasionBannerSwimlane(
                                                 itemListName = itemListName,
-                                                position = position,
+                                                index = position,
                                                 product = product,
                                                 banner = banner,
                                                 source = swimlaneListId
@@ -304,7 +304,7 @@ class GroceryBannerPromoFragment : GroceryBannerPromoBaseFragment(),
                                         viewModel.handleCartEvent(
                                             AddToCartEvent.OccasionBannerSwimlane(
                                                 itemListName = itemListName,
-                                                position = position,
+                                                index = position,
                                                 product = product,
                                                 banner = banner
                                             )
@@ -315,7 +315,7 @@ class GroceryBannerPromoFragment : GroceryBannerPromoBaseFragment(),
                                         viewModel.handleOfferEvent(
                                             ItemListEvent.OccasionBannerLanding(
                                                 itemListName = itemListName,
-                                                position = position,
+                                                index = position,
                                                 product = product,
                                                 banner = banner,
                                                 source = swimlaneListId
@@ -324,7 +324,7 @@ class GroceryBannerPromoFragment : GroceryBannerPromoBaseFragment(),
                                         viewModel.handleCartEvent(
                                             AddToCartEvent.OccasionBannerLanding(
                                                 itemListName = itemListName,
-                                                position = position,
+                                                index = position,
                                                 product = product,
                                                 banner = banner
                                             )
@@ -341,7 +341,7 @@ class GroceryBannerPromoFragment : GroceryBannerPromoBaseFragment(),
                                         viewModel.handleOfferEvent(
                                             ItemListEvent.LargeBannerSwimlane(
                                                 itemListName = itemListName,
-                                                position = position,
+                                                index = position,
                                                 product = product,
                                                 banner = banner,
                                                 source = swimlaneListId
@@ -350,7 +350,7 @@ class GroceryBannerPromoFragment : GroceryBannerPromoBaseFragment(),
                                         viewModel.handleCartEvent(
                                             AddToCartEvent.LargeBannerSwimlane(
                                                 itemListName = itemListName,
-                                                position = position,
+                                                index = position,
                                                 product = product,
                                                 banner = banner
                                             )
@@ -363,7 +363,7 @@ class GroceryBannerPromoFragment : GroceryBannerPromoBaseFragment(),
                                         viewModel.handleOfferEvent(
                                             ItemListEvent.LargeBannerLanding(
                                                 itemListName = itemListName,
-                                                position = position,
+                                                index = position,
                                                 product = product,
                                                 banner = banner,
                                                 source = sourceType
@@ -372,7 +372,7 @@ class GroceryBannerPromoFragment : GroceryBannerPromoBaseFragment(),
                                         viewModel.handleCartEvent(
                                             AddToCartEvent.LargeBannerLanding(
                                                 itemListName = itemListName,
-                                                position = position,
+                                                index = position,
                                                 product = product,
                                                 banner = banner
                                             )
@@ -387,7 +387,7 @@ class GroceryBannerPromoFragment : GroceryBannerPromoBaseFragment(),
                                     viewModel.handleOfferEvent(
                                         ItemListEvent.Default(
                                             itemListName = itemListName,
-                                            position = position,
+                                            index = position,
                                             product = product,
                                             banner = banner,
                                             source = swimlaneListId
@@ -396,7 +396,7 @@ class GroceryBannerPromoFragment : GroceryBannerPromoBaseFragment(),
                                     viewModel.handleCartEvent(
                                         AddToCartEvent.Default(
                                             itemListName = itemListName,
-                                            position = position,
+                                            index = position,
                                             product = product,
                                             banner = banner
                                         )
@@ -656,20 +656,20 @@ class GroceryBannerPromoFragment : GroceryBannerPromoBaseFragment(),
 
                                 AislesColumn(
                                     layouts = viewModel.layouts ?: emptyList(),
-                                    quantitiesFlow = viewModel.cartQuantitiesFlow,
-                                    onItemClickListener = this@GroceryBannerPromoFragment,
+                                    cartQuantityState = viewModel.cartQuantitiesFlow,
+                                    onProductClickListener = this@GroceryBannerPromoFragment,
                                     onProductViewHolderAttachedListener = this@GroceryBannerPromoFragment,
-                                    onSubAisleClickedListener = this@GroceryBannerPromoFragment,
+                                    subAisleClickedListener = this@GroceryBannerPromoFragment,
                                 )
                             }
 
                             ViewDTO.ViewType.GRID.type -> {
 
                                 ProductsGrid(
-                                    products = viewModel.allProducts,
-                                    quantitiesFlow = viewModel.cartQuantitiesFlow,
-                                    onItemClickListener = this@GroceryBannerPromoFragment,
-                                    onProductViewHolderAttachedListener = this@GroceryBannerPromoFragment
+                                    products = viewModel.getAllProducts(),
+                                    cartQuantityState = viewModel.cartQuantitiesFlow,
+                                    listener = this@GroceryBannerPromoFragment,
+                                    viewHolderListener = this@GroceryBannerPromoFragment
                                 )
                             }
                         }
