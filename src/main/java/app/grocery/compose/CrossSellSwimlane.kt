@@ -105,7 +105,7 @@ private fun addSwimlaneItems(
             // Quantity comes from cartQuantityState keyed by catalogueKey, falling back to 0, so
             // the tile shows the current cart rather than the product's own value.
             val quantity = uiState.cartQuantityState[product.catalogueKey] ?: 0
-            val theProduct = product.copy(cartQuantity = quantity)
+            val theProduct = product.copy(quantity = quantity)
             Box(
                 modifier = Modifier
                     .aspectRatio(0.7f)

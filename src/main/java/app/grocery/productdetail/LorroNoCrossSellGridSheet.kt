@@ -78,7 +78,7 @@ class LorroNoCrossSellGridSheet : HiltComponentSheetFragment() {
                                                 ItemListEvent.CrossSellSwimlane(
                                                     index = action.index,
                                                     product = action.product,
-                                                    listName = "cross_sell_swimlane",
+                                                    itemListName = "cross_sell_swimlane",
                                                 )
                                             )
                                         }

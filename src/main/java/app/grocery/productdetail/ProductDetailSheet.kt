@@ -617,7 +617,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
         var cartItem = selectedProduct.toCartItem()
         // Combos never carry a replacement, even when an alternative has been chosen.
         if (!selectedProduct.isCombo() && viewModel.productState.value != null) {
-            cartItem = cartItem.copy(alternativeItem = viewModel.productState.value?.toCartItem(isAlt = true))
+            cartItem = cartItem.copy(alternativeItem = viewModel.productState.value?.toCartItem(excludeAlternativeItem = true))
         }
         quantity.value?.let {
             cartItem = cartItem.copy(quantity = it)

@@ -13,7 +13,7 @@ import app.extensions.toArrayList
 import app.tracking.OnlineSalesTracker
 import app.ui.state.ProductGridUiState
 import app.ui2.createDebouncer
-import app.widgets.ErrorToastModel
+import app.widgets.ErrorToast.ErrorToastModel
 import analytics.item.ItemListEvent
 import analytics.item.ProductListEvent
 import com.galvevo.domain.model.ErrorResponseDTO

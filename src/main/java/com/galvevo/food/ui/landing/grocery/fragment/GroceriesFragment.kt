@@ -922,7 +922,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
             GrocProductMenuActions.SAVE -> getString(R.string.saved_to_save_list)
             GrocProductMenuActions.REMOVE_SAVED -> getString(R.string.removed_from_save_list)
         }
-        val snackBarModel = ErrorToast.ErrorToastModel(friendlyMsg, imageUrl = product.imageUrl)
+        val snackBarModel = ErrorToast.ErrorToastModel(friendlyMsg, image = product.imageUrl)
         groceryViewModel.onSaveListSuccess(product, snackBarModel, action)
     }
 

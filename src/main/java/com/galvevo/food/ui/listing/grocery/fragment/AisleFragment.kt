@@ -21,7 +21,7 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import cartanalytics.SourceItemListEvent
+import analytics.source.ItemListEvent as SourceItemListEvent
 import com.google.android.material.appbar.AppBarLayout
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.grocery.enums.ProductViewType
@@ -43,7 +43,7 @@ import databinding.CollapsingToolbarBinding
 import ui.error.compose.ErrorRetryScreen
 import app.feedback.ErrorAlertFragment
 import app.feedback.ProductMenuPopup
-import itemanalytics.ItemListEvent
+import analytics.item.ProductListEvent as ItemListEvent
 import analytics.item.ProductListEvent
 import kotlinx.coroutines.launch
 import loader.BlockLoaderGridSmall
@@ -356,7 +356,7 @@ class AisleFragment : AisleListingBaseFragment(), OnAisleItemClickedListener,
                         viewModel.viewModelScope
                             .launch {
                                 viewModel.onSwimlaneEvent(ItemListEvent.CombosSwimlane(position = position, item = product,swimlaneName = viewModel.swimlaneName))
-                                viewModel.onCartEvent(SourceItemListEvent.CombosSwimlane(position = position, item = product))
+                                viewModel.onCartEvent(SourceItemListEvent.CombosSwimlane(index = position, product = product))
 
                             }
                         viewModel.onCartUpdated()
@@ -367,7 +367,7 @@ class AisleFragment : AisleListingBaseFragment(), OnAisleItemClickedListener,
                         viewModel.viewModelScope
                             .launch {
                                 viewModel.onSwimlaneEvent(ItemListEvent.DealsLanding(position = position, item = product,swimlaneName = viewModel.swimlaneName))
-                                viewModel.onCartEvent(SourceItemListEvent.DealsLanding(position = position, item = product))
+                                viewModel.onCartEvent(SourceItemListEvent.DealsLanding(index = position, product = product))
 
                             }
                         viewModel.onCartUpdated()
@@ -379,7 +379,7 @@ class AisleFragment : AisleListingBaseFragment(), OnAisleItemClickedListener,
                     -> {
                         viewModel.viewModelScope.launch {
                             viewModel.onSwimlaneEvent(ItemListEvent.SubAisleSwimlane(item = product, position = position, subAisleName = layout.title ?: "",swimlaneName = viewModel.swimlaneName))
-                            viewModel.onCartEvent(SourceItemListEvent.SubAisleSwimlane(item = product, position = position, subAisleName = layout.title ?: ""))
+                            viewModel.onCartEvent(SourceItemListEvent.SubAisleSwimlane(product = product, index = position, itemListName = layout.title ?: ""))
 
                         }
                         viewModel.onCartUpdated()
@@ -389,7 +389,7 @@ class AisleFragment : AisleListingBaseFragment(), OnAisleItemClickedListener,
                         viewModel.viewModelScope
                             .launch {
                                 viewModel.onSwimlaneEvent(ItemListEvent.CombosLanding(position = position, item = product,swimlaneName = viewModel.swimlaneName))
-                                viewModel.onCartEvent(SourceItemListEvent.CombosLanding(position = position, item = product))
+                                viewModel.onCartEvent(SourceItemListEvent.CombosLanding(index = position, product = product))
 
                             }
                         viewModel.onCartUpdated()
@@ -410,9 +410,9 @@ class AisleFragment : AisleListingBaseFragment(), OnAisleItemClickedListener,
 
                                 viewModel.onCartEvent(
                                     SourceItemListEvent.DealsSubAisleSeeAll(
-                                        item = product,
-                                        position = position,
-                                        subAisleName = layout.title ?: ""
+                                        product = product,
+                                        index = position,
+                                        itemListName = layout.title ?: ""
                                     )
                                 )
                             }
@@ -434,9 +434,9 @@ class AisleFragment : AisleListingBaseFragment(), OnAisleItemClickedListener,
                                 )
                                 viewModel.onCartEvent(
                                     SourceItemListEvent.SubAisleSeeAll(
-                                        item = product,
-                                        position = position,
-                                        subAisleName = layout.title ?: ""
+                                        product = product,
+                                        index = position,
+                                        itemListName = layout.title ?: ""
                                     )
                                 )
                             }
@@ -453,7 +453,7 @@ class AisleFragment : AisleListingBaseFragment(), OnAisleItemClickedListener,
                                 )
                                 viewModel.onCartEvent(
                                     SourceItemListEvent.Default(
-                                        item = product, position = position
+                                        product = product, index = position
                                     )
                                 )
                             }
