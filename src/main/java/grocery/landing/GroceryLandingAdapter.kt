@@ -17,7 +17,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import banner.BannerClickHandler
-import banner.BannerClickListener
+import app.grocery.banner.BannerClickListener
 import com.galvevo.domain.model.grocery.landing.AisleDTO
 import com.galvevo.food.R.layout
 import com.galvevo.food.core.datamodel.dto.groceries.enums.AdapterViewTypes

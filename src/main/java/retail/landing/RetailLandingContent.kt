@@ -68,7 +68,7 @@ fun RetailLandingContent(
     LazyColumn(
         Modifier
             .fillMaxSize()
-            .background(LocalAppColors.current.backgroundColor()),
+            .background(LocalAppColors.current.backgroundColor),
         state = listState,
         contentPadding = PaddingValues(bottom = 56.dp)
     ) {

@@ -85,7 +85,7 @@ private fun LazyGridItemScope.gridItem(
             dispatchCrossSellEvent(onEvent, crossSellEvent)
         }
     }
-    ProductGridItem(dto, quantity, onClick)
+    productGridItem(dto, quantity, onClick)
 }
 
 private fun dispatchCrossSellEvent(

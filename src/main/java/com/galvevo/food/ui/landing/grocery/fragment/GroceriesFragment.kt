@@ -32,7 +32,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.FragmentNavigatorExtras
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
-import banner.BannerClickListener
+import app.grocery.banner.BannerClickListener
 import buttons.AppButton
 import com.google.android.material.transition.MaterialElevationScale
 import com.galvevo.domain.model.ErrorResponseDTO

@@ -1100,7 +1100,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
         when {
             // The tooltip is shown only when this view is topmost. It scrolls to the top and waits
             // for the next pre-draw so the address view has been laid out.
-            isViewTopmost() -> {
+            isViewTopmost -> {
                 scrollToTop()
                 binding.addressViewLayout.doOnPreDraw {
                     landingViewModel.setAddressTooltipVisible(true)

@@ -281,7 +281,7 @@ class GroceryBannerPromoFragment : GroceryBannerPromoBaseFragment(),
                     // Falls back from the banner title to the view title, then to "".
                     val itemListName =
                         viewModel.bannerLiveData.value?.title ?: viewModel.bannerLiveData.value?.view?.title ?: ""
-                    val isSwimlane = viewModel.bannerLiveData.value?.view?.isSwimlane() == true
+                    val isSwimlane = viewModel.bannerLiveData.value?.view?.isSwimlane == true
 
                     viewModel.bannerLiveData.value?.let { banner ->
 
@@ -426,7 +426,7 @@ class GroceryBannerPromoFragment : GroceryBannerPromoBaseFragment(),
             // sourceType as their source, and the occasion events pass swimlaneListId.
             val event: ProductListEvent = if (sourceType == "occasion") {
                 val itemListName = banner?.title ?: banner?.view?.title ?: ""
-                val isSwimlane = banner?.view?.isSwimlane() == true
+                val isSwimlane = banner?.view?.isSwimlane == true
                 if (isSwimlane) {
                     ProductListEvent.OccasionBannerSwimlane(
                         itemListName = itemListName,
@@ -446,7 +446,7 @@ class GroceryBannerPromoFragment : GroceryBannerPromoBaseFragment(),
                 }
             } else if (sourceType == "large_banner_landing") {
                 val itemListName = banner?.title ?: banner?.view?.title ?: ""
-                val isSwimlane = banner?.view?.isSwimlane() == true
+                val isSwimlane = banner?.view?.isSwimlane == true
                 if (isSwimlane) {
                     ProductListEvent.LargeBannerSwimlane(
                         itemListName = itemListName,
