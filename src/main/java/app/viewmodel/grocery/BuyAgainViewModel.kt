@@ -28,7 +28,7 @@ import com.galvevo.food.core.repositories.LorroNoRepository
 import com.galvevo.food.core.repositories.GroceryRepository
 import grocery.coordinator.LorroNoHub
 import app.ui2.createDebouncer
-import analytics.source.ItemListEvent as ItemActionEvent
+import analytics.item.ItemListEvent as ItemActionEvent
 import analytics.item.ProductListEvent as ItemListEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -36,7 +36,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import analytics.item.ItemListEvent as SourceItemListEvent
+import analytics.source.ItemListEvent as SourceItemListEvent
 import app.ui.state.BuyAgainUiState
 import app.tracking.OnlineSalesTracker
 import app.tracking.OnlineSalesTracker.AnalyticsParam
@@ -109,9 +109,9 @@ class BuyAgainViewModel(
         interactor.trackEvent(event)
     }
 
-    suspend fun handleEvent(event: SourceItemListEvent) = interactor.handleEvent(event)
+    suspend fun handleEvent(event: SourceItemListEvent) = interactor.submitCart(event)
 
-    suspend fun handleItemEvent(event: ItemActionEvent) = interactor.submitCart(event)
+    suspend fun handleItemEvent(event: ItemActionEvent) = interactor.handleEvent(event)
 
     fun fetchProducts(logEvent: Boolean = false) {
         // Shows the loader and drops the old list, count and error so stale results don't show

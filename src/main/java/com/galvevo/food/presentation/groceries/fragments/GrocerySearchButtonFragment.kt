@@ -82,7 +82,7 @@ class GrocerySearchButtonFragment : GrocerySearchFragmentBase() {
         val uiState = toUiState(state)
 
         SearchBarButtonView(
-            uiState = uiState,
+            state = uiState,
             onEvent = { event -> handleEvent(event, state) },
         )
     }

@@ -146,7 +146,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
         // The search button fragment may be absent, hence the safe cast and nullable field.
         val f = childFragmentManager.findFragmentById(R.id.searchButtonFragment) as? GrocerySearchButtonFragment
         buttonFragment = f
-        f?.setStrings("groceries_landing", getString(R.string.search_within_groceries))
+        f?.search("groceries_landing", getString(R.string.search_within_groceries))
         // With a timeout, the enter transition starts after at most 300 ms even if
         // startPostponedEnterTransition is never called.
         postponeEnterTransition(300, TimeUnit.MILLISECONDS)
@@ -358,7 +358,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
                     // Runs after setBannerData so quantities are laid over the freshly bound
                     // layouts.
                     syncCartQuantities()
-                    buttonFragment?.refresh()
+                    buttonFragment?.clearSearch()
                 } else {
                     adapter?.setBannerData(
                         lifecycleScope, emptyList(), bannerClickListener, this@GroceriesFragment,
@@ -1144,8 +1144,8 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
                     }
 
                     else -> {
-                        groceryProductViewModel.sendKey(layout)
-                        groceryProductViewModel.setKey("fbi_landing")
+                        groceryProductViewModel.setGroceriesLayout(layout)
+                        groceryProductViewModel.setScreenName("fbi_landing")
                         GroceriesFragmentDirections.actionWithText().let {
                             findNavController().navigateSafely(it)
                         }

@@ -983,7 +983,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
             }
             landingViewModel.landingUrl = landingList.url
             observeLandingLayouts(landingList.timestamp)
-            searchButtonFragment?.refresh()
+            searchButtonFragment?.clearSearch()
         } else if (landingViewModel.uiStateFlow.value.address != null &&
             landingViewModel.uiStateFlow.value.contentState is ShopsContentState.Unavailable
         ) {

@@ -22,7 +22,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
-import analytics.item.ItemListEvent
+import analytics.item.ProductListEvent as ItemListEvent
 import analytics.item.ProductListEvent
 import app.databinding.MainScreenBinding
 import app.grocery.productdetail.ProductDetailSheet
@@ -93,7 +93,7 @@ class BuyAgainFragment : BuyAgainBaseFragment(),OnProductViewHolderAttachedListe
         viewModel.errorToast.observe(viewLifecycleOwner) { event ->
             showSnackbar(event)
         }
-        viewModel.trackBuyAgainLanding()
+        viewModel.trackFilterLanding()
 
         return binding.root
     }
@@ -166,7 +166,7 @@ class BuyAgainFragment : BuyAgainBaseFragment(),OnProductViewHolderAttachedListe
     private fun renderComposeContent() {
         // Collection follows the view lifecycle, not the fragment's, so it stops once the view is
         // destroyed.
-        val uiState = viewModel.uiState.collectAsStateWithLifecycle(
+        val uiState = viewModel.filterState.collectAsStateWithLifecycle(
             lifecycleOwner = viewLifecycleOwner
         )
         AppTheme {
@@ -223,7 +223,7 @@ class BuyAgainFragment : BuyAgainBaseFragment(),OnProductViewHolderAttachedListe
                 // cart is reset to 0 so a stale count from an earlier cart state never stays on
                 // screen.
                 items.forEach { product ->
-                    product.quantity = viewModel.getCartItem(product.catalogueKey)?.quantity ?: 0
+                    product.quantity = viewModel.getItem(product.catalogueKey)?.quantity ?: 0
                 }
             } else {
                 return
@@ -351,7 +351,7 @@ class BuyAgainFragment : BuyAgainBaseFragment(),OnProductViewHolderAttachedListe
                  )
 
              }
-            viewModel.handleAction(event)
+            viewModel.trackEvent(event)
         }
     }
 
@@ -409,7 +409,7 @@ class BuyAgainFragment : BuyAgainBaseFragment(),OnProductViewHolderAttachedListe
                 // The events are launched in the view model's scope so they are not cancelled if
                 // the view goes away first.
                 viewModel.viewModelScope.launch {
-                    viewModel.handleEffect(
+                    viewModel.trackEvent(
                         ProductListEvent.BuyAgainLanding(
                             product = product,
                             position = position,
@@ -426,7 +426,7 @@ class BuyAgainFragment : BuyAgainBaseFragment(),OnProductViewHolderAttachedListe
                 viewModel.onCartAddTriggered()
             } else if (designation == GroceryFiltersDetailDTO.DesignationTypes.FREQUENTLY_BOUGHT.value) {
                 viewModel.viewModelScope.launch {
-                    viewModel.handleEffect(
+                    viewModel.trackEvent(
                         ProductListEvent.FrequentlyBoughtItemsLanding(
                             product = product,
                             position = position,
@@ -443,7 +443,7 @@ class BuyAgainFragment : BuyAgainBaseFragment(),OnProductViewHolderAttachedListe
                 viewModel.onCartAddTriggered()
              } else {
                 viewModel.viewModelScope.launch {
-                    viewModel.handleEffect(
+                    viewModel.trackEvent(
                         ProductListEvent.DefaultEvent(
                             product = product,
                             position = position,
@@ -451,9 +451,9 @@ class BuyAgainFragment : BuyAgainBaseFragment(),OnProductViewHolderAttachedListe
                         )
                     )
                     viewModel.handleEvent(
-                        analytics.source.ItemListEvent.DefaultEvent(
+                        analytics.source.ItemListEvent.Default(
                             product = product,
-                            position = position
+                            index = position
                         )
                     )
                 }
