@@ -42,7 +42,7 @@ import theme2.AppTheme
  * in place of another product.
  * If the user selects a product, we notify our parent on [onAlternativeProductSelected]
  */
-class AlternativeSelectionSheet : AppContext(), OnAlternativeClickListener {
+class AlternativeSelectionSheet : HiltComponentFragment(), OnAlternativeClickListener {
 
     companion object {
 

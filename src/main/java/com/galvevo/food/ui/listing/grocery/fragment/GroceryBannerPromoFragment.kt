@@ -529,7 +529,7 @@ class GroceryBannerPromoFragment : GroceryBannerPromoBaseFragment(),
         // Renders at once so the loading state can show. The product fetch runs after 100 ms, and
         // only if the fragment is still added then.
         showProducts()
-        postDelayedIfAdded(this, 100) {
+        postDelayedIfAdded(100) {
             loadProducts()
         }
     }
