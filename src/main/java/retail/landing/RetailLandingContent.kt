@@ -356,15 +356,15 @@ private fun FlowRowScope.promoChips(retailUI: RetailUIState, promoTagsEnabled: B
             modifier = Modifier.padding(3.dp),
             text = promoItem.label,
             textStyle = AppTextStyles.size12Bold,
-            color = AppColorPalette.instance.pillTextColor(),
-            backgroundColor = AppColorPalette.instance.pillColors(),
+            color = AppColorPalette.pillTextColor(),
+            backgroundColor = AppColorPalette.pillColors(),
             icon = painterResource(id = promoItem.imageResId),
-            iconTint = AppColorPalette.instance.pillTextColor().copy(alpha = 0.85f),
+            iconTint = AppColorPalette.pillTextColor().copy(alpha = 0.85f),
             contentPadding = 3.dp,
             border = BorderStroke(
                 1.dp,
                 Brush.linearGradient(
-                    AppColorPalette.instance.gradientColors(),
+                    AppColorPalette.gradientColors(),
                 ),
             ),
         )
@@ -378,14 +378,14 @@ private fun FlowRowScope.promoChips(retailUI: RetailUIState, promoTagsEnabled: B
                 modifier = Modifier.padding(3.dp),
                 text = "Test promo no: $i",
                 textStyle = AppTextStyles.size12Bold,
-                color = AppColorPalette.instance.pillTextColor(),
-                backgroundColor = AppColorPalette.instance.pillColors(),
-                iconTint = AppColorPalette.instance.pillTextColor().copy(alpha = 0.85f),
+                color = AppColorPalette.pillTextColor(),
+                backgroundColor = AppColorPalette.pillColors(),
+                iconTint = AppColorPalette.pillTextColor().copy(alpha = 0.85f),
                 contentPadding = 3.dp,
                 border = BorderStroke(
                     1.dp,
                     Brush.linearGradient(
-                        AppColorPalette.instance.gradientColors(),
+                        AppColorPalette.gradientColors(),
                     ),
                 ),
             )

@@ -50,7 +50,7 @@ fun CrossSellSwimlane(
                     .fillMaxWidth(),
                 text = stringResource(R.string.screen_item_cross_sell_title),
                 color = appColors.onBackground,
-                style = AppTextStyles.Size20BoldNumeric
+                style = AppTextStyles.size20BoldNumeric
             )
 
         }

@@ -588,7 +588,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
     }
 
     private fun showInfoSheet(it: View) {
-        val alertSheetDialog = AlertSheetDialog.create(getString(R.string.delivery_info), getString(R.string.dealine_info))
+        val alertSheetDialog = AlertSheetDialog.newInstance(getString(R.string.delivery_info), getString(R.string.dealine_info))
         // The activity content view is passed only for layout params and is not attached, because
         // addButton places the button.
         val button = layoutInflater.inflate(R.layout.btn_dismiss, requireActivity().findViewById<ViewGroup>(android.R.id.content), false) as MaterialButton

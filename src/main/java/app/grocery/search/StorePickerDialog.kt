@@ -120,7 +120,7 @@ open class StorePickerDialog(
      * manager.
      */
     private fun showChangeStoreConfirmation(storeDTO: StoreDTO) {
-        val confirmationDialog = AlertSheetDialog.create(
+        val confirmationDialog = AlertSheetDialog.newInstance(
             getString(R.string.change_store_dialog_title),
             getString(R.string.change_store_dialog_message),
         )

@@ -366,7 +366,7 @@ class GroceryProductViewModel(private val onlineSalesTracker: OnlineSalesTracker
         products: List<ProductDTO>
     ): Job {
         return viewModelScope.launch {
-            GroceryAnalyticsTracker.getInstance3().fetchProductListBundle(source,
+            GroceryAnalyticsTracker.instance.fetchProductListBundle(source,
                 title,
                 subAisleID,
                 index,
@@ -377,7 +377,7 @@ class GroceryProductViewModel(private val onlineSalesTracker: OnlineSalesTracker
     fun trackLandingScreen(): Job {
         // The launched job is cancelled when the ViewModel is cleared.
         return viewModelScope.launch {
-            GroceryAnalyticsTracker.getInstance3().trackViewBuyAgainLanding(
+            GroceryAnalyticsTracker.instance.trackViewBuyAgainLanding(
                 groceriesLayout?.title ?: "name is null",
                 "fbi_landing"
             )
@@ -386,7 +386,7 @@ class GroceryProductViewModel(private val onlineSalesTracker: OnlineSalesTracker
 
     fun trackBannerClick(banner: BannerDTO?): Job {
         return viewModelScope.launch {
-            GroceryAnalyticsTracker.getInstance3().trackViewLargeBannerLandingSeeAll(banner)
+            GroceryAnalyticsTracker.instance.trackViewLargeBannerLandingSeeAll(banner)
         }
     }
 
@@ -396,7 +396,7 @@ class GroceryProductViewModel(private val onlineSalesTracker: OnlineSalesTracker
         source: String
     ): Job {
         return viewModelScope.launch {
-            GroceryAnalyticsTracker.getInstance3().trackSelectItem(
+            GroceryAnalyticsTracker.instance.trackSelectItem(
                 source,
                 product,
                 position

@@ -77,7 +77,7 @@ class AisleFragment : AisleListingBaseFragment(), OnAisleItemClickedListener,
     }
 
     private fun navigateBack() {
-        LandingNavigator.instance.navigateBackToStart(R.id.navigate_global_home_t)
+        LandingNavigator.navigateBackToStart(R.id.navigate_global_home_t)
     }
 
     private fun setupComposeContent() {
@@ -102,8 +102,8 @@ class AisleFragment : AisleListingBaseFragment(), OnAisleItemClickedListener,
                 state.error != null -> ErrorRetryScreen(
                     modifier = Modifier.fillMaxSize(),
                     title = state.error?.error?.title,
-                    message = state.error?.error?.friendlyMessage,
-                    onRetry = { refreshAisle() },
+                    subtitle = state.error?.error?.friendlyMessage,
+                    onRetryClick = { refreshAisle() },
                 )
                 else -> {
                     Surface(
@@ -299,7 +299,7 @@ class AisleFragment : AisleListingBaseFragment(), OnAisleItemClickedListener,
         } else {
             if (!isAdded) return
             val f = ProductDetailSheet
-                .create2(product)
+                .newInstance(product)
                 .apply {
                     arguments = bundleOf(
                         "source" to this@AisleFragment.viewModel.swimlaneName,
@@ -333,7 +333,7 @@ class AisleFragment : AisleListingBaseFragment(), OnAisleItemClickedListener,
             GrocProductMenuActions.REMOVE_SAVED -> getString(R.string.product_menu_action_remove_saved)
         }
 
-        val model = ErrorToastModel(message, imageUrl = product.imageUrl)
+        val model = ErrorToastModel(message, image = product.imageUrl)
         viewModel.handleMenuAction(product, model, action)
     }
 
