@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.Flow as Flow2
 fun PriorityDepartmentControls(
     modifier: Modifier = Modifier,
     departments: List<DepartmentDTO>,
-    notification: Flow2,
+    notification: Flow2<String>,
     onClick: (DepartmentDTO) -> Unit
 ) {
     // With no departments, the priority defaults fill the grid so it always shows tiles.
@@ -43,7 +43,7 @@ fun PriorityDepartmentControls(
 @Composable
 private fun DepartmentTile(
     departments: List<DepartmentDTO>,
-    notification: Flow2,
+    notification: Flow2<String>,
     onClick: (DepartmentDTO) -> Unit,
     index: Int,
     itemWidth: Dp
@@ -88,10 +88,10 @@ private fun DepartmentTile(
 
     DepartmentGridItem(
         item = item,
-        itemWidth = itemWidth,
+        width = itemWidth,
         aspectRatio = 2.26f,
-        priorityImageRes = priorityImageSource,
-        notification = notification,
-        onItemClick = onItemClick
+        placeholder = priorityImageSource,
+        notificationFlow = notification,
+        onClick = onItemClick
     )
 }

@@ -69,7 +69,7 @@ class GroceryProductViewModel(private val onlineSalesTracker: OnlineSalesTracker
     /**
      * SAVE and REMOVE_SAVED share this one debouncer, with a 500 ms window.
      */
-    private val debouncer = createDebouncer<Int>(viewModelScope, 500L, viewModelScope)
+    private val debouncer = viewModelScope.createDebouncer(500L, viewModelScope)
 
     private val loadingState = MutableStateFlow(ProductGridUiState(isLoading = true))
     val loadingFlow = loadingState.asStateFlow()

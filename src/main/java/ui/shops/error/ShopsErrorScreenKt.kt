@@ -41,7 +41,7 @@ fun ShopsErrorScreen(
     modifier: Modifier = Modifier,
     uiState: ShopsErrorState,
     departments: List<DepartmentDTO> = emptyList(),
-    notification: Flow2,
+    notification: Flow2<String>,
     onAction: (LocationAction) -> Unit
 ) {
     val scrollTrigger: State<Boolean> = observeScrollRequest()
@@ -116,7 +116,7 @@ fun ShopsErrorScreen(
                     // pxToDp.
                     Spacer(
                         modifier = Modifier.padding(
-                            top = pxToDp(controlHeightPxState.value).dp
+                            top = controlHeightPxState.value.pxToDp().dp
                         )
                     )
                 }
@@ -134,7 +134,7 @@ fun ShopsErrorScreen(
                     }
                     Spacer(
                         modifier = Modifier.padding(
-                            top = pxToDp(controlHeightPxState.value).dp
+                            top = controlHeightPxState.value.pxToDp().dp
                         )
                     )
                 }

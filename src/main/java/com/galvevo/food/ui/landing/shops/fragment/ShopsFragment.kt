@@ -530,7 +530,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
     private fun applyListPadding(notifications: List<NotificationDTO>?) {
         binding.rvLandingItems.setPadding(
             binding.rvLandingItems.paddingLeft,
-            if (notifications.isNullOrEmpty()) dpToPx(4) else dpToPx(16),
+            if (notifications.isNullOrEmpty()) 4.dpToPx() else 16.dpToPx(),
             binding.rvLandingItems.paddingRight,
             binding.rvLandingItems.paddingBottom
         )

@@ -504,7 +504,7 @@ class GroceryBannerPromoFragment : GroceryBannerPromoBaseFragment(),
         productViewModel.setScreenName(source)
         val action =
             GroceryFragmentDirections.toDirections(viewModel.bannerLiveData.value?.uuid)
-        navigateSafely(findNavController(), action)
+        findNavController().navigateSafely(action)
 
         // These loads are started after navigation has been requested.
         viewModel.loadLayoutSwimlane(layout, source, position)
@@ -585,7 +585,7 @@ class GroceryBannerPromoFragment : GroceryBannerPromoBaseFragment(),
                 val action = GroceriesFragmentDirections.actionToWebView(
                     viewModel.bannerLiveData.value?.view?.url ?: "", null
                 )
-                navigateSafely(findNavController(), action)
+                findNavController().navigateSafely(action)
             }
 
             // Retries the product load after an error.
