@@ -70,7 +70,7 @@ fun RetailSublistScreen(
     layout: String?,
     title: String = "",
     reloadData: MutableState<Boolean>,
-    onExpiredCartDialogEvent: (UiEvent) -> Unit,
+    onExpiredCartDialogEvent: (CartAlertFragment.ExpiredCartDialogModel) -> Unit,
     clearCartDialogEvent: (CartAlertFragment.ClearCartDialogModel) -> Unit,
     onLogAnalyticalEvent: (UiEvent) -> Unit,
     onNavigationEvent: (UiEvent) -> Unit,

@@ -16,6 +16,7 @@ import theme2.LocalAppColors
 import app.retail.pdp.RetailProductDetailUIState
 import app.retail.pdp.RetailProductDetailUIState.PdpState
 import app.retail.category.ProductDetailCartViewModel
+import com.galvevo.food.ui.detail.retail.fragment.CartAlertFragment
 import coil.compose.AsyncImage
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.retail.components.PDPBasicDetailsRowDTO
@@ -74,8 +75,8 @@ fun RetailProductDetailBottomSheet(
     eventSource: MutableState<String?> = mutableStateOf(null),
     offerIndex: Int? = null,
     onDismiss: (String) -> Unit = { },
-    clearCartDialogEvent: (Boolean) -> Unit,
-    onExpiredCartDialogEvent: (Boolean) -> Unit,
+    clearCartDialogEvent: (CartAlertFragment.ClearCartDialogModel) -> Unit,
+    onExpiredCartDialogEvent: (CartAlertFragment.ExpiredCartDialogModel) -> Unit,
     onRefreshLandingEvent: () -> Unit,
     onLogAnalyticalEvent: (LogEvent) -> Unit
 ) {
@@ -116,8 +117,8 @@ private fun RetailProductDetailBottomSheetContainer(
     eventSource: MutableState<String?>,
     onRefreshLandingEvent: () -> Unit,
     onDismiss: (String) -> Unit,
-    clearCartDialogEvent: (Boolean) -> Unit,
-    onExpiredCartDialogEvent: (Boolean) -> Unit,
+    clearCartDialogEvent: (CartAlertFragment.ClearCartDialogModel) -> Unit,
+    onExpiredCartDialogEvent: (CartAlertFragment.ExpiredCartDialogModel) -> Unit,
     onLogAnalyticalEvent: (LogEvent) -> Unit
 ) {
     val uiState by cartVM.uiState.collectAsStateWithLifecycle()

@@ -106,7 +106,7 @@ private fun searchScreenBody(
 
     // On every resume the search state is observed again with a no-op expired-cart callback, so
     // the expired-cart dialog only comes from the reloadData path above.
-    observeLifecycle(event = { event ->
+    observeLifecycle(onEvent = { event ->
         if (event == Lifecycle.Event.ON_RESUME) {
             viewModel.observeSearchState(onExpiredCartDialogEvent = {})
         }

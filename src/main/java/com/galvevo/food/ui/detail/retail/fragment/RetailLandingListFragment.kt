@@ -317,15 +317,15 @@ class RetailLandingListFragment : CartAlertFragment() {
         // callback. The landing screen receives it as isLoading.
         val showFilter = remember { mutableStateOf(false) }
         RetailProductDetailBottomSheet(
-            searchIsVisible = isLoading(loadingState),
-            restaurantID = restaurantId ?: 0,
-            storeName = bannerUUID,
-            storeImg = searchText,
-            storeLogo = bannerState,
-            onItemSelectedSearch = { model -> handleDealClick(fragment, showFilter, model) },
-            onItemSelected = { model -> handleItemSelected(fragment, model) },
-            dismissEventState = { showFilterSheet(showFilter) },
-            logEvent = { event ->
+            isVisible = isLoading(loadingState),
+            itemIndex = restaurantId ?: 0,
+            sourceScreen = bannerUUID,
+            showBottomSheetForItemID = searchText,
+            eventSource = bannerState,
+            clearCartDialogEvent = { model -> handleDealClick(fragment, showFilter, model) },
+            onExpiredCartDialogEvent = { model -> handleItemSelected(fragment, model) },
+            onRefreshLandingEvent = { showFilterSheet(showFilter) },
+            onLogAnalyticalEvent = { event ->
                 handleLandingEvent(
                     fragment, view, restaurantId, searchTerm, searchIndex, source, event
                 )

@@ -86,15 +86,15 @@ class RetailStoreSearchFragment : CartAlertFragment() {
                 }
             }
             RetailProductDetailBottomSheet(
-                enableAnimation = true,
-                storeId = restaurantId,
-                productId = androidUUID,
-                productIdState = productIdState,
-                itemIndex = itemIndex,
-                onClearCartRequest = clearCart,
-                onExpiredCartRequest = expiredCart,
-                dismissRequest = dismissCart,
-                logEvent = logEvent,
+                isVisible = true,
+                itemIndex = restaurantId,
+                sourceScreen = androidUUID,
+                showBottomSheetForItemID = productIdState,
+                offerIndex = itemIndex,
+                clearCartDialogEvent = clearCart,
+                onExpiredCartDialogEvent = expiredCart,
+                onRefreshLandingEvent = dismissCart,
+                onLogAnalyticalEvent = logEvent,
             )
             val storeSlug = arguments?.getString("source")
             // This has no keys, so the lambda captured on first composition is reused for the life
@@ -123,14 +123,14 @@ class RetailStoreSearchFragment : CartAlertFragment() {
             }
             val onBack = remember(fragment) { { fragment.onEvent() } }
             RetailStoreSearchScreen(
-                storeId = restaurantId,
-                referrer = storeSlug,
-                showClearCartDialog = showSheetState,
-                onProductClick = searchItem,
-                onProductSelect = onItemClick,
-                onClearCartRequest = onClearCart,
-                onProductViewed = onEvent,
-                onBackRequest = onBack
+                shopId = restaurantId,
+                query = storeSlug,
+                reloadData = showSheetState,
+                onItemClicked = searchItem,
+                onExpiredCartDialogEvent = onItemClick,
+                clearCartDialogEvent = onClearCart,
+                onLogAnalyticalEvent = onEvent,
+                onBackPressed = onBack
             )
         }
         // The theme wraps only the floating cart button, not the search content composed above it.

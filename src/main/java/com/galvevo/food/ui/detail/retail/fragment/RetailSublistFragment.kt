@@ -65,14 +65,14 @@ class RetailSublistFragment : CartAlertFragment() {
             mutableStateOf(false)
         }
         RetailProductDetailBottomSheet(
-            restaurantId = restaurantId,
-            swimlaneRef = bannerUuid,
-            itemName = itemName,
-            itemDescription = itemDescription,
-            expiredCartDialogUpdate = { event -> handleItemAction(setClearCartDialogShowing = { clearCartDialogShowing.value = it }, clearCartDialogModel = event) },
-            selectCartOption = { context -> handleSelection(context) },
-            onClearCartClick = { clearCartDialogShowing.value = true },
-            onEvent = { event -> trackEvent(view = view, restaurantID = restaurantId, searchTerm = searchTerm, searchIndex = itemIndex, source = source, event = event) },
+            itemIndex = restaurantId,
+            sourceScreen = bannerUuid,
+            showBottomSheetForItemID = itemName,
+            eventSource = itemDescription,
+            clearCartDialogEvent = { event -> handleItemAction(setClearCartDialogShowing = { clearCartDialogShowing.value = it }, clearCartDialogModel = event) },
+            onExpiredCartDialogEvent = { context -> handleSelection(context) },
+            onRefreshLandingEvent = { clearCartDialogShowing.value = true },
+            onLogAnalyticalEvent = { event -> trackEvent(view = view, restaurantID = restaurantId, searchTerm = searchTerm, searchIndex = itemIndex, source = source, event = event) },
         )
 
         val key = arguments?.getString("key_retail_sublist_ref")
@@ -82,15 +82,15 @@ class RetailSublistFragment : CartAlertFragment() {
         val swimlaneTitle = arguments?.getString("swimlane_title") ?: ""
         RetailSublistScreen(
             storeId = restaurantId,
-            swimlaneRef = bannerUuid,
-            sublistRef = key,
-            sublistType = type,
-            swimlaneTitle = swimlaneTitle,
-            clearCartDialogShowing = clearCartDialogShowing,
-            expireBannerOption = { selectOption(option = it) },
-            selectCartExpired = { onSelectItem(setClearCartDialogShowing = { clearCartDialogShowing.value = it }, clearCartDialogModel = it) },
-            onAddToCart = { onRetailEvent(restaurantId = restaurantId, source = source, index = itemIndex, event = it) },
-            onEvent = { event -> handleEvent(setItemName = { itemName.value = it }, setItemDescription = { itemDescription.value = it }, restaurantId = restaurantId, source = source, searchTerm = searchTerm, itemIndex = itemIndex, event = event) },
+            categoryId = bannerUuid,
+            parentId = key,
+            layout = type,
+            title = swimlaneTitle,
+            reloadData = clearCartDialogShowing,
+            onExpiredCartDialogEvent = { selectOption(option = it) },
+            clearCartDialogEvent = { onSelectItem(setClearCartDialogShowing = { clearCartDialogShowing.value = it }, clearCartDialogModel = it) },
+            onLogAnalyticalEvent = { onRetailEvent(restaurantId = restaurantId, source = source, index = itemIndex, event = it) },
+            onNavigationEvent = { event -> handleEvent(setItemName = { itemName.value = it }, setItemDescription = { itemDescription.value = it }, restaurantId = restaurantId, source = source, searchTerm = searchTerm, itemIndex = itemIndex, event = event) },
         )
 
         AppTheme {

@@ -141,7 +141,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
             lifecycleOwner = viewLifecycleOwner
             // onCreate runs before this and creates the adapter when it is absent, so the same
             // adapter instance is reattached each time the view is recreated.
-            rvGroceryLanding.adapter = groceryViewModel.adapter
+            recyclerView.adapter = groceryViewModel.adapter
         }
         // The search button fragment may be absent, hence the safe cast and nullable field.
         val f = childFragmentManager.findFragmentById(R.id.searchButtonFragment) as? GrocerySearchButtonFragment
@@ -224,7 +224,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
             }
 
             groceryViewModel.adapter?.attachPrefetch(recycledViewPool)
-            rvGroceryLanding.setRecycledViewPool(recycledViewPool)
+            recyclerView.setRecycledViewPool(recycledViewPool)
 
             lifecycleScope.launch {
                 // Collection stops below RESUMED and starts again on each resume.
@@ -286,7 +286,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
                 binding.apply {
                     outOfArea.container.visibility = visibility!!
                     if (visibility == View.VISIBLE) {
-                        rvGroceryLanding.visibility = View.GONE
+                        recyclerView.visibility = View.GONE
                         scrollToTop()
                         shimmerView.stopShimmer()
                         setLoadState(LoadState.IdleState)
@@ -300,7 +300,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
                     } else {
                         // `false == value` is false for a null value as well, so the list stays
                         // hidden until swimlane loading is known to be finished.
-                        binding.rvGroceryLanding.isVisible = false == swimlaneLiveData.value
+                        binding.recyclerView.isVisible = false == swimlaneLiveData.value
                         shimmerView.startShimmer()
                     }
                 }
@@ -313,7 +313,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
             }
 
             swimlaneLiveData.observe(viewLifecycleOwner) { isLoading ->
-                binding.rvGroceryLanding.apply {
+                binding.recyclerView.apply {
                     // Swimlane loading shows the shimmer only when the out-of-area view is not
                     // showing, so that view keeps priority.
                     if (isLoading && loadingObs.value != View.VISIBLE) {
@@ -386,7 +386,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
             // one item gets it, an empty or null cart resets it to 0.
             cartLiveData.observe(viewLifecycleOwner) { cart ->
                 val itemSize = cart?.items?.size ?: 0
-                binding.rvGroceryLanding.apply {
+                binding.recyclerView.apply {
                     if (itemSize > 0) {
                         setPadding(0, 0, 0, 200)
                     } else {
@@ -611,13 +611,13 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
      */
     private fun restoreLayoutState() {
         groceryViewModel.layoutManagerState?.let { state ->
-            binding.rvGroceryLanding.layoutManager?.onRestoreInstanceState(state)
+            binding.recyclerView.layoutManager?.onRestoreInstanceState(state)
         }
     }
 
     private fun scrollToTop() {
         binding.apply {
-            rvGroceryLanding.scrollToPosition(0)
+            recyclerView.scrollToPosition(0)
             appBar.setExpanded(true)
         }
     }

@@ -77,7 +77,7 @@ class ShopsViewModel(
 
     var adapter: AddressSaveBaseFragment? = null
     var savedState: Parcelable? = null
-    val tooltipShown = MutableLiveData<BooleanEvent>()
+    val tooltipShown = MutableLiveData<BooleanEvent<Boolean>>()
     val pagingLimit = 250
     var savedAddress: AddressDTO? = null
     var savedFilter: String? = null
