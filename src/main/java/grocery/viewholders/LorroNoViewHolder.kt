@@ -302,7 +302,7 @@ class LorroNoViewHolder(private val binding: ViewDataBinding) :
                     alternativeItem.inStock,
                     false
                 ),
-                onButtonClicked = {
+                onEvent = {
                     listener?.onSelectAlternative(
                         cartItem.element,
                         position
@@ -319,7 +319,7 @@ class LorroNoViewHolder(private val binding: ViewDataBinding) :
                     true,
                     false
                 ),
-                onButtonClicked = {
+                onEvent = {
                     listener?.onSelectAlternative(
                         cartItem.element,
                         position
@@ -336,7 +336,7 @@ class LorroNoViewHolder(private val binding: ViewDataBinding) :
                     cartItem.element.inStock,
                     false
                 ),
-                onButtonClicked = { }
+                onEvent = { }
             )
         }
     }

@@ -129,7 +129,7 @@ private fun searchScreenBody(
                         val query = contentState.searchQuery
                         onItemClicked(
                             query,
-                            event.position,
+                            event.index,
                             viewModel.sessionId,
                             event.restaurantOrShopId
                         )
@@ -182,19 +182,19 @@ private fun SearchContent(
     // view model.
     TopAppBarWithSearchInputBar(
             focusRequester = focusReq,
-            title = title,
-            query = searchText,
-            imePaddingAdded = 12,
-            onClick = onBack,
-            onInputChanged = {
+            searchHint = title,
+            textInput = searchText,
+            progress = 12,
+            onBackPressed = onBack,
+            onValueChange = {
                 searchText = it
                 onSearchQueryChanged.invoke(searchText)
             },
-            onClearClick = {
+            onClearSearch = {
                 searchText = ""
                 onRetryClick.invoke()
             },
-            content = {
+            screenContent = {
                 searchBarAndList(uiState, focusReq, onUiEvent)
             }
     )
@@ -337,15 +337,15 @@ private fun searchItemContent(
     val isLoading = uiState.pagingState == RetailStoreSearchUIState.PagingState.PagingLoading
 
     RetailSearchItemView(
-        horizontalItemId = offerId,
-        cartQuantity = quantity,
-        maxQuantityAllowed = maxQuantity,
-        byItemData = byItemData,
-        size = size,
+        offerId = offerId,
+        initialQuantity = quantity,
+        maxQuantity = maxQuantity,
+        item = byItemData,
+        itemCount = size,
         index = i,
         windowInfo = windowInfo,
         isLoading = isLoading,
-        cart = cartItems,
+        cartItem = cartItems,
         onEvent = remember(byItemData, onUiEvent, i) { { event ->
             onItemEvent(byItemData, onUiEvent, i, event)
         } }
@@ -369,12 +369,12 @@ private fun onItemEvent(
                 onUiEvent.invoke(
                     ListingEvent.ItemClick(
                         -1,
-                        position = i,
-                        slug = "",
-                        storeName = byItemData.name.orEmpty(),
+                        index = i,
+                        itemId = "",
+                        name = byItemData.name.orEmpty(),
                         view = it.view,
-                        moduleType = ModuleType.RETAIL,
-                        offerList = byItemData.offers
+                        vertical = ModuleType.RETAIL,
+                        offers = byItemData.offers
                     )
                 )
             } else {
@@ -382,12 +382,12 @@ private fun onItemEvent(
                     onUiEvent.invoke(
                         ListingEvent.ItemClick(
                             restaurantOrShopId = offer.restaurantOrShopId,
-                            position = i,
-                            slug = offer.slug.orEmpty(),
-                            storeName = "",
+                            index = i,
+                            itemId = offer.slug.orEmpty(),
+                            name = "",
                             view = it.view,
-                            moduleType = ModuleType.RETAIL,
-                            offerList = emptyList()
+                            vertical = ModuleType.RETAIL,
+                            offers = emptyList()
                         )
                     )
                 }

@@ -266,11 +266,11 @@ class RetailStoreSearchFragment : CartAlertFragment() {
     ) {
         searchDelegate.trackRetailAddToCart(
             context = context,
-            storeID = storeID,
-            searchTermKey = searchTermKey,
-            searchTerm = searchTerm,
-            searchIndex = searchIndex,
-            event = event
+            restaurantID = storeID,
+            restaurantSourceFirebase = searchTermKey,
+            restaurantSource = searchTerm,
+            itemPosition = searchIndex,
+            logAddToCart = event
         )
     }
 

@@ -509,10 +509,10 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
 
         if (showFarAwaySheet) {
             FarAwayLocationModal(
-                isEnable = showFarAwaySheet,
-                onChange = { showAddressDialog() },
-                onCancel = { groceryViewModel.updateLocationData() },
-                onDismiss = { groceryViewModel.updateLocationData() })
+                isModalOpened = showFarAwaySheet,
+                onChangeLocationClick = { showAddressDialog() },
+                onDismissClick = { groceryViewModel.updateLocationData() },
+                onDismissRequest = { groceryViewModel.updateLocationData() })
         }
     }
 

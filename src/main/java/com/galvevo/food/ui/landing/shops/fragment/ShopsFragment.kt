@@ -1085,13 +1085,13 @@ class ShopsFragment : ShopsLandingBaseFragment() {
         val timeToLocationMs =
             System.currentTimeMillis() - (mostAccurate?.time ?: 0L)
         val farAwayModalEvent = FarAwayModalEvent.ShowShopsFarAwayModal(
-            location = mostAccurate,
-            address = landingViewModel.uiStateFlow.value.address.streetSuburbTownAddress,
-            coordinates = landingViewModel.uiStateFlow.value.address.location,
-            nearestOffer = distance.toDouble(),
-            timeToLocation = timeToLocationMs,
-            locationSource = mostAccurate?.provider.toString(),
-            accuracyM = mostAccurate?.accuracy
+            bestLocation = mostAccurate,
+            currentStreetAddress = landingViewModel.uiStateFlow.value.address.streetSuburbTownAddress,
+            currentAddressLocation = landingViewModel.uiStateFlow.value.address.location,
+            distance = distance.toDouble(),
+            time = timeToLocationMs,
+            locationProvider = mostAccurate?.provider.toString(),
+            locationAccuracy = mostAccurate?.accuracy
         )
         trackFarAwayModal(farAwayModalEvent)
     }
@@ -1204,7 +1204,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
             banner.isRedirect() -> handleBannerClick(banner)
             else -> LandingNavigator.navigateToDestination(
                 destinationId = destinationId,
-                argBundle = bundle,
+                destinationBundle = bundle,
                 extras = extras
             )
         }
@@ -1312,7 +1312,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
         }
         LandingNavigator.navigateToDestination(
             destinationId = R.id.nav_restaurantDetails,
-            argBundle = bundle,
+            destinationBundle = bundle,
             extras = extras
         )
     }
@@ -1356,7 +1356,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
         }
         LandingNavigator.navigateToDestination(
             destinationId = 2131428401,
-            argBundle = bundle,
+            destinationBundle = bundle,
             extras = extras
         )
     }
@@ -1422,7 +1422,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
                 )
                 LandingNavigator.navigateToDestination(
                     destinationId = R.id.action_shopsFragment_to_restaurantListFragment,
-                    argBundle = bundle,
+                    destinationBundle = bundle,
                     extras = extras
                 )
             }
