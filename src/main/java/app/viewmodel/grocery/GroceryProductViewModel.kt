@@ -272,8 +272,8 @@ class GroceryProductViewModel(private val onlineSalesTracker: OnlineSalesTracker
 
         LorroNoRepository.instance.addItem(
             product.toCartItem(),
-            metadata = metadata,
-            callback = callback
+            itemMetadata = metadata,
+            onComplete = callback
         )
     }
 

@@ -187,25 +187,25 @@ class GroceryViewModel(
         val metadata = if (bannerDTO != null) {
             LorroNoItemMetadata(
 
-                productQuantity = product.quantity,
-                productLabel = product.label,
-                productPrice = product.priceNow ?: 0f,
-                swimLaneIndex = position,
-                swimLaneProductIndex = product.catalogueKey,
-                productSwimlaneType = source,
-                swimlaneType = when (source) {
+                quantity = product.quantity,
+                itemName = product.label,
+                price = product.priceNow ?: 0f,
+                index = position,
+                catalogueKey = product.catalogueKey,
+                source = source,
+                itemListId = when (source) {
                     "large_banner_landing" -> "large_banner_swimlane"
                     "occasion" -> "occasion_banner_swimlane"
                     else -> ""
                 },
-                swimlaneName = layouts?.getOrNull(position)?.title ?: "",
-                productAisleId = product.aisleID.toString(),
-                productSubAisleId = product.subAisleID.toString(),
+                itemListName = layouts?.getOrNull(position)?.title ?: "",
+                itemCategory = product.aisleID.toString(),
+                itemCategory2 = product.subAisleID.toString(),
                 sponsored = product.sponsored,
-                campaignUid = bannerDTO.adminCampaignUUID,
-                bannerUuid = bannerDTO.uuid,
+                campaignUUID = bannerDTO.adminCampaignUUID,
+                bannerUUID = bannerDTO.uuid,
                 bannerName = bannerDTO.analyticsId,
-                bannerTitle = bannerDTO.title
+                campaignName = bannerDTO.title
             )
         } else {
             LorroNoItemMetadata()
@@ -213,8 +213,8 @@ class GroceryViewModel(
 
         LorroNoRepository.instance.addItem(
             product.toCartItem(),
-            metadata = metadata,
-            callback = callback
+            itemMetadata = metadata,
+            onComplete = callback
         )
     }
 
@@ -256,7 +256,7 @@ class GroceryViewModel(
         // with the selections' positions.
         for (selectionDTO in productSelectionDTOList) {
             val layoutDTO = GroceriesLayoutDTO(
-                layoutType = GroceriesLayoutDTO.LayoutType.SWIMLANES.type,
+                type = GroceriesLayoutDTO.LayoutType.SWIMLANES.type,
                 null,
                 null,
                 "",
@@ -264,7 +264,7 @@ class GroceryViewModel(
                 0,
                 productSelection = selectionDTO,
                 ArrayList(),
-                storeID = GroceryRepository.instance.getSelectedStore().value?.storeID,
+                storeCode = GroceryRepository.instance.getSelectedStore().value?.storeID,
             )
             layoutDTOs.add(layoutDTO)
         }
