@@ -100,15 +100,13 @@ class LorroNoViewHolder(private val binding: ViewDataBinding) :
 
                 // Show message
                 cartItem.element?.getItemMessage()?.let {
-                    binding.messageLabel.setLabelMessage(
-                        it
-                    )
-                    binding.messageLabel.visibility = View.VISIBLE
+                    binding.itemTitle.labelMessage = it
+                    binding.itemTitle.visibility = View.VISIBLE
                 }
                 // When there is no message, the label is hidden explicitly so that a recycled row
                 // does not show the previous item's message.
                 if (cartItem.element?.getItemMessage() == null) {
-                    binding.messageLabel.visibility = View.GONE
+                    binding.itemTitle.visibility = View.GONE
                 }
 
                 // Set was price
@@ -128,25 +126,25 @@ class LorroNoViewHolder(private val binding: ViewDataBinding) :
                     binding.cardContainer.visibility = View.GONE
                     binding.titleText.paintFlags = binding.titleText.paintFlags and
                             Paint.STRIKE_THRU_TEXT_FLAG.inv()
-                    binding.qtyComponent.setQuantity(cartItem.element?.quantity!!)
-                    binding.qtyComponent.setNormalMode()
+                    binding.quantityServings.setQuantity(cartItem.element?.quantity!!)
+                    binding.quantityServings.setNormalMode()
                 } else {
                     binding.titleText.paintFlags = binding.titleText.paintFlags or
                             Paint.STRIKE_THRU_TEXT_FLAG
                     binding.cardContainer.visibility = View.VISIBLE
                     // An out-of-stock row always shows 0 and offers deletion only.
-                    binding.qtyComponent.setQuantity(0)
-                    binding.qtyComponent.setDeleteMode()
+                    binding.quantityServings.setQuantity(0)
+                    binding.quantityServings.setDeleteMode()
                 }
 
                 // Hide loading
-                binding.qtyComponent.hideLoading()
+                binding.quantityServings.hideLoading()
 
                 // Set max quantity
                 if (cartItem.element?.maxOrderQuantity!! < 0) {
-                    binding.qtyComponent.setMaxQuantity(0)
+                    binding.quantityServings.setMaxQuantity(0)
                 } else {
-                    binding.qtyComponent.setMaxQuantity(cartItem.element?.maxOrderQuantity!!)
+                    binding.quantityServings.setMaxQuantity(cartItem.element?.maxOrderQuantity!!)
                 }
 
                 // Show popup
@@ -173,7 +171,7 @@ class LorroNoViewHolder(private val binding: ViewDataBinding) :
                 }
 
                 // Set quantity changed listener
-                binding.qtyComponent.setOnQuantityChangedListener(
+                binding.quantityServings.setOnQuantityChangedListener(
                     QuantityListener(
                         cartItem,
                         listener
@@ -362,7 +360,7 @@ class LorroNoViewHolder(private val binding: ViewDataBinding) :
             // Check item is in stock
             if (!cartItem.element.inStock) {
                 quantity = 0
-                (binding as QuantityCardBinding).qtyComponent.setQuantity(0)
+                (binding as QuantityCardBinding).quantityServings.setQuantity(0)
             }
             // An unchanged quantity does not notify the listener and only clears the loading
             // state.
@@ -371,14 +369,14 @@ class LorroNoViewHolder(private val binding: ViewDataBinding) :
                 if (listener != null) listener.onQuantityChanged(
                     cartItem.element,
                     bindingAdapterPosition,
-                    (binding as QuantityCardBinding).qtyComponent
+                    (binding as QuantityCardBinding).quantityServings
                 )
                 // After an in-stock item is reported at zero, the control is set back to 1.
                 if (quantity == 0 && cartItem.element.inStock) {
-                    (binding as QuantityCardBinding).qtyComponent.setQuantity(1)
+                    (binding as QuantityCardBinding).quantityServings.setQuantity(1)
                 }
             } else {
-                (binding as QuantityCardBinding).qtyComponent.hideLoading()
+                (binding as QuantityCardBinding).quantityServings.hideLoading()
             }
         }
 
@@ -391,7 +389,7 @@ class LorroNoViewHolder(private val binding: ViewDataBinding) :
             if (listener != null) listener.onQuantityChanged(
                 cartItem.element,
                 bindingAdapterPosition,
-                (binding as QuantityCardBinding).qtyComponent
+                (binding as QuantityCardBinding).quantityServings
             )
         }
     }

@@ -127,7 +127,7 @@ class AlternativeSelectionSheet : HiltComponentFragment(), OnAlternativeClickLis
 
                         viewModel.viewModelScope.launch {
                             GroceryAnalyticsTracker.instance.trackBackupSearchResults(
-                                binding.etSearch.text.toString(),
+                                binding.searchField.text.toString(),
                                 GroceryRepository.instance.getSelectedStore().value?.storeID ?: "",
                                 productName ?: ""
                             )
@@ -136,7 +136,7 @@ class AlternativeSelectionSheet : HiltComponentFragment(), OnAlternativeClickLis
                         showEmptyState()
                         viewModel.viewModelScope.launch {
                             GroceryAnalyticsTracker.instance.trackBackupSearchNoResults(
-                                binding.etSearch.text.toString(),
+                                binding.searchField.text.toString(),
                                 GroceryRepository.instance.getSelectedStore().value?.storeID ?: "",
                                 productName ?: ""
                             )
@@ -150,7 +150,7 @@ class AlternativeSelectionSheet : HiltComponentFragment(), OnAlternativeClickLis
                         PagedProductAdapter.DisplayStyle.GRID
                     )
                     // New results start from the top instead of keeping the old scroll offset.
-                    binding.rvProducts.scrollTo(0, 0)
+                    binding.recyclerView.scrollTo(0, 0)
                 } else {
                     showEmptyState()
                 }
@@ -161,7 +161,7 @@ class AlternativeSelectionSheet : HiltComponentFragment(), OnAlternativeClickLis
     }
 
     private fun hideKeyboard() {
-        KeyboardUtils.hideKeyboard(requireContext(), binding.etSearch)
+        KeyboardUtils.hideKeyboard(requireContext(), binding.searchField)
     }
 
     private fun showKeyboard(editText: EditText) {
@@ -208,13 +208,13 @@ class AlternativeSelectionSheet : HiltComponentFragment(), OnAlternativeClickLis
         binding.closeIcon.setOnClickListener {
             // Clearing the text runs afterTextChanged with an empty string, which restores the
             // default alternatives.
-            binding.etSearch.text.clear()
-            showKeyboard(binding.etSearch)
+            binding.searchField.text.clear()
+            showKeyboard(binding.searchField)
         }
 
         binding.primaryButton.setOnClickListener {
-            binding.etSearch.clearFocus()
-            binding.etSearch.text.clear()
+            binding.searchField.clearFocus()
+            binding.searchField.text.clear()
             hideKeyboard()
         }
 
@@ -222,8 +222,8 @@ class AlternativeSelectionSheet : HiltComponentFragment(), OnAlternativeClickLis
         // turns it off.
         viewModel.setLoading(true)
 
-        (binding.rvProducts.layoutManager as GridLayoutManager).spanCount = 2
-        binding.rvProducts.setFlingThreshold(10000)
+        (binding.recyclerView.layoutManager as GridLayoutManager).spanCount = 2
+        binding.recyclerView.setFlingThreshold(10000)
         adapter = PagedProductAdapter(
             null,
             true,
@@ -231,7 +231,7 @@ class AlternativeSelectionSheet : HiltComponentFragment(), OnAlternativeClickLis
             catalogueKey,
             PagedProductAdapter.DisplayStyle.GRID
         )
-        binding.rvProducts.adapter = adapter
+        binding.recyclerView.adapter = adapter
         adapter = PagedProductAdapter(
             null,
             true,
@@ -239,7 +239,7 @@ class AlternativeSelectionSheet : HiltComponentFragment(), OnAlternativeClickLis
             catalogueKey,
             PagedProductAdapter.DisplayStyle.GRID
         )
-        binding.rvProducts.adapter = adapter
+        binding.recyclerView.adapter = adapter
 
         productName?.let { searchString ->
             GroceryRepository.instance.getAlternativeProducts(
@@ -261,7 +261,7 @@ class AlternativeSelectionSheet : HiltComponentFragment(), OnAlternativeClickLis
                         showEmptyState()
                         viewModel.viewModelScope.launch {
                             GroceryAnalyticsTracker.instance.trackBackupSearchNoResults(
-                                binding.etSearch.text.toString(),
+                                binding.searchField.text.toString(),
                                 GroceryRepository.instance.getSelectedStore().value?.storeID ?: "",
                                 searchString
                             )
@@ -274,7 +274,7 @@ class AlternativeSelectionSheet : HiltComponentFragment(), OnAlternativeClickLis
             viewModel.setLoading(false)
         }
 
-        binding.etSearch.addTextChangedListener(
+        binding.searchField.addTextChangedListener(
             object : TextWatcher {
 
                 override fun afterTextChanged(s: Editable?) {
@@ -294,7 +294,7 @@ class AlternativeSelectionSheet : HiltComponentFragment(), OnAlternativeClickLis
 
                         viewModel.viewModelScope.launch {
                             GroceryAnalyticsTracker.instance.trackBackupSearchResults(
-                                binding.etSearch.text.toString(),
+                                binding.searchField.text.toString(),
                                 GroceryRepository.instance.getSelectedStore().value?.storeID ?: "",
                                 productName ?: ""
                             )
@@ -326,7 +326,7 @@ class AlternativeSelectionSheet : HiltComponentFragment(), OnAlternativeClickLis
                 }
             })
 
-        binding.etSearch.setOnFocusChangeListener { _, hasFocus ->
+        binding.searchField.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
                 // The thicker stroke marks the search card while it has focus.
                 binding.listCard.strokeWidth = 6
@@ -345,11 +345,11 @@ class AlternativeSelectionSheet : HiltComponentFragment(), OnAlternativeClickLis
                 binding.closeIcon.visibility = View.GONE
                 // Clearing on focus loss goes through afterTextChanged and brings back the default
                 // list.
-                binding.etSearch.text.clear()
+                binding.searchField.text.clear()
             }
         }
 
-        binding.rvProducts.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 

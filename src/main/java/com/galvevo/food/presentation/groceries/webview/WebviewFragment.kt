@@ -121,14 +121,14 @@ class WebviewFragment : Fragment(), PaymentEventListener {
                 val type = args.getString("payment_type", null)
                 paymentType = type
                 if (type == PaymentMethodDTO.PaymentMethodType.EFT.type) {
-                    binding.toolbarBack.title.text = getString(R.string.instant_eft)
+                    binding.toolbarBack.titleView.text = getString(R.string.instant_eft)
                     AnalyticsTracker.trackPaymentPage(url, "instant_eft")
 
                 } else if (type == PaymentMethodDTO.PaymentMethodType.CREDIT_CARD.type) {
-                    binding.toolbarBack.title.text = getString(R.string.credit_card)
+                    binding.toolbarBack.titleView.text = getString(R.string.credit_card)
                     AnalyticsTracker.trackPaymentPage(url, "credit")
                 } else if (type == PaymentMethodDTO.PaymentMethodType.NEW_CARD.type) {
-                    binding.toolbarBack.title.text = getString(R.string.add_new_card)
+                    binding.toolbarBack.titleView.text = getString(R.string.add_new_card)
                     AnalyticsTracker.trackPaymentPage(url, "credit")
                 }
             }
@@ -145,7 +145,7 @@ class WebviewFragment : Fragment(), PaymentEventListener {
             }
         }
 
-        binding.toolbarBack.backButton.setOnClickListener {
+        binding.toolbarBack.leftIcon.setOnClickListener {
             confirmCancel()
         }
 

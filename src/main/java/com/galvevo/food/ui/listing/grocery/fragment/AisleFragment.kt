@@ -216,7 +216,7 @@ class AisleFragment : AisleListingBaseFragment(), OnAisleItemClickedListener,
         // fades in as the header collapses. For example, with a range of 400 and an offset of
         // -100, alpha is 0.75 and the toolbar alpha is 0.25. With a range of 0 the float division
         // gives NaN, and NaN < 1.0 is false, so the toolbar stays gone.
-        scrollView.appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
+        scrollView.appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             val alpha = (appBarLayout.totalScrollRange + verticalOffset).toFloat() / appBarLayout.totalScrollRange
             binding.toolbar.alpha = 1 - alpha
             if (alpha < 1.0) {
