@@ -648,7 +648,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
             val directions = if (banner.type == GroceryBannerDTO.LayoutType.OCCASION_BANNER.type) {
                 groceryViewModel.updateOccasionBannerTracking(banner as GroceryBannerDTO, adapterPosition)
                 GroceriesFragmentDirections.navigateToGrocery(
-                    bannerId = bannerId, source = "occasion", position = adapterPosition
+                    lat = bannerId, store = "occasion", restaurantid = adapterPosition
                 )
             } else {
                 groceryViewModel.updateBannerTracking(banner, adapterPosition)
@@ -660,7 +660,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
                     null
                 } else {
                     GroceriesFragmentDirections.navigateToGrocery(
-                        bannerId = bannerId, source = "large_banner_landing", position = adapterPosition
+                        lat = bannerId, store = "large_banner_landing", restaurantid = adapterPosition
                     )
                 }
             }

@@ -39,22 +39,22 @@ public class GroceriesFragmentDirections private constructor() {
      */
     public fun navigateToGrocery(lat: String? = "", long: String? = "", store: String? = "",
         restaurantid: Int = 0): NavDirections =
-        NavigationActions.navigateToGrocery(lat, long, store, restaurantid)
+        NavigationActions.bannerDetail(lat, long, store, restaurantid)
 
 
     public fun actionWithFlag(supports: Boolean): NavDirections =
-        NavigationActions.actionWithFlag(supports)
+        NavigationActions.buyAgain(supports)
 
 
     public fun actionWithText(text: String? = ""): NavDirections =
-        NavigationActions.actionWithText(text)
+        NavigationActions.productsGrid(text)
 
 
     public fun actionToOrderVertical(orderVertical: String, customerId: Int): NavDirections =
-        NavigationActions.actionToOrderVertical(orderVertical, customerId)
+        NavigationActions.trackingTab(orderVertical, customerId)
 
 
     public fun actionToWebView(url: String, key: String?): NavDirections =
-        NavigationActions.actionToWebView(url, key)
+        NavigationActions.webview(url, key)
   }
 }
