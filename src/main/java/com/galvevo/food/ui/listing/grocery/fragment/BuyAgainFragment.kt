@@ -314,7 +314,7 @@ class BuyAgainFragment : BuyAgainBaseFragment(),OnProductViewHolderAttachedListe
                     scheduleCartRefresh()
                 }
             }
-            ProductDetailSheet.createDefault(product).apply {
+            ProductDetailSheet.newInstance(product).apply {
                 arguments = bundleOf("source" to viewModel.getScreenName())
             }.show(childFragmentManager, "p_d_p_${product.catalogueKey}")
         }

@@ -21,7 +21,7 @@ import androidx.navigation.fragment.findNavController
 import app.feedback.ErrorAlertFragment
 import app.grocery.compose.AislesColumn
 import app.grocery.compose.ProductsGrid
-import productdetail.ProductDetailFragment
+import app.grocery.productdetail.ProductDetailSheet as ProductDetailFragment
 import app.grocery.search.GrocerySearchSheet
 import app.model2.IconLoader
 import app.navigation.LandingNavigator
@@ -214,7 +214,7 @@ class GroceryBannerPromoFragment : GroceryBannerPromoBaseFragment(),
     ) {
         // Loader placeholders have no detail to show, so clicks on them are ignored.
         if (product.viewType != ProductViewType.LOADER) {
-            val productDetailFragment = ProductDetailFragment.create(product)
+            val productDetailFragment = ProductDetailFragment.newInstance(product)
             productDetailFragment.setBanner(viewModel.bannerLiveData.value)
 
             val bundle = Bundle()

@@ -214,7 +214,7 @@ class ProductsGridFragment : ProductsGridBaseFragment(), OnProductClickListener,
         // it is added.
         if (isAdded) {
             // Show the product detail sheet
-            val sheet = ProductDetailSheet.createDefault(product)
+            val sheet = ProductDetailSheet.newInstance(product)
 
             // Pass the source via arguments
             val bundle = Bundle()
