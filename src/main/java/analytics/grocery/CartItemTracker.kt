@@ -13,7 +13,7 @@ import com.galvevo.food.MrDApp
 import com.galvevo.food.core.repositories.LorroNoRepository
 import com.galvevo.food.core.repositories.GroceryRepository
 import android.os.Bundle
-import app.di8.b
+import dagger.hilt.android.EntryPointAccessors
 
 class CartItemTracker(
     private val groceryRepository: GroceryRepository,
@@ -25,7 +25,7 @@ class CartItemTracker(
      * Resolved from the application context when the tracker is built, so MrDApp must already have
      * an instance.
      */
-    private val cartService = b.a(MrDApp.getInstance().applicationContext, AppServices::class.java)
+    private val cartService = EntryPointAccessors.fromApplication(MrDApp.getInstance().applicationContext, AppServices::class.java)
     private val addressRepository = cartService.addressRepository()
 
     suspend fun logAddToCart(
@@ -51,7 +51,7 @@ class CartItemTracker(
             putString("item_category2", "${event.product.subAisleID ?: 0}")
 
             // store_id is sent only while a store is selected.
-            groceryRepository.selectedStore.value?.storeID?.let { putString("store_id", it) }
+            groceryRepository.getSelectedStore().value?.storeID?.let { putString("store_id", it) }
 
             putInt("quantity", event.product.quantity)
             event.searchTerm.ifNotBlank { putString("search_term", it) }

@@ -32,7 +32,7 @@ class ProductEventLogger(
             putString("item_category2", "${event.product.subAisleID ?: 0}")
 
             // store_id is sent only while a store is selected.
-            groceryRepository.selectedStore.value?.storeID?.let { putString("store_id", it) }
+            groceryRepository.getSelectedStore().value?.storeID?.let { putString("store_id", it) }
 
             event.searchTerm.ifNotBlank { putString("search_term", it) }
             putString("currency", "ZAR")

@@ -9,8 +9,8 @@ import com.galvevo.domain.model.grocery.cart.LorroNoItemDTO
 import com.galvevo.domain.model.grocery.cart.getImageUrl
 import com.galvevo.domain.model.grocery.product.ProductDTO
 import grocery.adapters.RefundAdapter
-import imagecache.CacheStrategy
-import imaging.ImageRequestOptions
+import com.bumptech.glide.load.engine.DiskCacheStrategy as CacheStrategy
+import com.bumptech.glide.request.RequestOptions as ImageRequestOptions
 import androidx.recyclerview.widget.RecyclerView
 
 class CartItemViewHolder2(private val binding: ListPanelBinding) : RecyclerView.ViewHolder(binding.root) {

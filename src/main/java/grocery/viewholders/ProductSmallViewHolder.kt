@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ItemCardBinding2
 import app.feedback.ProductMenuPopup
 import app.grocery.compose.GroceryProductCardOverlay
-import app.image.ImageRequestOptions
+import com.bumptech.glide.request.RequestOptions as ImageRequestOptions
 import app.model2.BadgeType
 import app.ui2.parseHexColor
 import com.bumptech.glide.Glide
