@@ -13,7 +13,7 @@ import app.feedback.ProductMenuPopup
 import app.grocery.compose.GroceryProductCardOverlay
 import app.landing.viewholder.Rebindable
 import app.layout.asyncImageWithPreview
-import app.ui2.toColor
+import app.ui2.parseHexColor
 import com.bumptech.glide.Glide
 import com.galvevo.domain.model.grocery.enums.ProductViewType
 import com.galvevo.domain.model.grocery.product.ProductDTO
@@ -149,8 +149,8 @@ class ProductLargeViewHolder(val binding: ProductCardBaseBinding) : RecyclerView
                                 product.linkedCombos.isNotEmpty() -> stringResource(R.string.product_overlay_combo)
                                 else -> null
                             },
-                            primaryBadge?.colours?.background?.toColor(),
-                            primaryBadge?.colours?.title?.toColor(),
+                            primaryBadge?.colours?.background?.parseHexColor(),
+                            primaryBadge?.colours?.title?.parseHexColor(),
                             product.isAlcohol,
                             !product.inStock
                         )
@@ -203,8 +203,8 @@ class ProductLargeViewHolder(val binding: ProductCardBaseBinding) : RecyclerView
                                         product.linkedCombos.isNotEmpty() -> stringResource(R.string.product_overlay_combo)
                                         else -> null
                                     },
-                                    primaryBadge?.colours?.background?.toColor(),
-                                    primaryBadge?.colours?.title?.toColor(),
+                                    primaryBadge?.colours?.background?.parseHexColor(),
+                                    primaryBadge?.colours?.title?.parseHexColor(),
                                     product.isAlcohol,
                                     !product.inStock
                                 )
@@ -281,7 +281,7 @@ class ProductLargeViewHolder(val binding: ProductCardBaseBinding) : RecyclerView
 
                 override fun onQuantityChanged(quantity: Int) {
                     // Remember the quantity before the change
-                    val mProduct = product.copy(previousQuantity = product.quantity)
+                    val mProduct = product.copy(initialQuantity = product.quantity)
 
                     // Only report an actual change of quantity
                     if (mProduct.quantity != quantity) {

@@ -243,7 +243,7 @@ class ProductSmallViewHolder(val binding: ItemCardBinding2) : RecyclerView.ViewH
             override fun onQuantityChanged(newQuantity: Int) {
                 // The copy records the current quantity as previousQuantity; only the copy gets
                 // the new quantity, leaving the bound product unchanged.
-                val updatedProduct = product.copy(previousQuantity = product.quantity)
+                val updatedProduct = product.copy(initialQuantity = product.quantity)
                 if (updatedProduct.quantity != newQuantity) {
                     updatedProduct.quantity = newQuantity
                     listener?.onProductQuantityChanged(updatedProduct, layoutPosition)
