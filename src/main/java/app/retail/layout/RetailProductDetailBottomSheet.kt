@@ -168,7 +168,7 @@ private fun RetailProductDetailBottomSheetContainer(
         ) {
             val loadedState = uiState.pdpState as? PdpState.PDPData
             // Quantity is looked up by the offer ID, which is null until the product is loaded.
-            val cartQuantity = cartVM.getCartQuantity(
+            val cartQuantity = cartVM.getOfferIndex(
                 loadedState?.addToCartComponentDTO?.data?.store?.addToCartComponent?.postBody?.offerID
             )
             // Zero when the product is not loaded or has no stock limit.
@@ -195,7 +195,7 @@ private fun RetailProductDetailBottomSheetContainer(
                 },
                 onLogAnalyticalEvent = onLogAnalyticalEvent,
                 onCartEvent = { cartControlEvent: CartEvent ->
-                    cartVM.handleCartControlEvent(
+                    cartVM.onCartControlEvent(
                         context,
                         itemIndex,
                         cartControlEvent,
