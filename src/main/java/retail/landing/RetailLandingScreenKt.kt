@@ -305,7 +305,7 @@ private fun handleLifecycleEvent(storeId: Int?, viewModel: RetailTabViewModel, c
 
 private fun onRefreshTriggered(viewModel: RetailTabViewModel, callback: (UiEvent) -> Unit, refreshing: MutableState<Boolean>) {
     setRefreshing(refreshing, true)
-    viewModel.refreshTab(onExpiredCartDialogEvent = callback)
+    viewModel.loadTab(onExpiredCartDialogEvent = callback)
     // The spinner is hidden after a fixed 3000 ms, posted on the main looper. This happens whether
     // or not refreshTab has finished.
     Handler(Looper.getMainLooper()).postDelayed({ clearRefreshing(refreshing) }, 3000L)

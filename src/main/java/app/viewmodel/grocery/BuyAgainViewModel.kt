@@ -87,14 +87,14 @@ class BuyAgainViewModel(
         .map { it.isLoading }
 
     fun trackFilterLanding() = viewModelScope.launch {
-        GroceryAnalyticsTracker.instance.trackViewFilterLanding(
+        GroceryAnalyticsTracker.instance.trackViewBuyAgainLanding(
             filtersDetailFlow.value?.title ?: "name is null",
             filtersDetailFlow.value?.designation ?: "type is null"
         )
     }
 
     fun trackSortLanding() = viewModelScope.launch {
-        GroceryAnalyticsTracker.instance.trackViewAwaitingStoreOrSort(
+        GroceryAnalyticsTracker.instance.trackViewBuyAgainSortToggle(
             selectedSort.value ?: -1,
             filtersDetailFlow.value?.sortOptions?.find { it.id == selectedSort.value }?.title
                 ?: "title is null"
@@ -102,7 +102,7 @@ class BuyAgainViewModel(
     }
 
     fun reset() {
-        interactor.reset()
+        interactor.refresh()
     }
 
     fun trackEvent(event: ItemListEvent) {
