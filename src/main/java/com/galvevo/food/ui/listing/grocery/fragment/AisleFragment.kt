@@ -302,7 +302,7 @@ class AisleFragment : AisleListingBaseFragment(), OnAisleItemClickedListener,
                 .newInstance(product)
                 .apply {
                     arguments = bundleOf(
-                        "source" to this@AisleFragment.viewModel.swimlaneName,
+                        "source" to this@AisleFragment.viewModel.swimlaneNameState,
                     )
 
                 }
@@ -355,7 +355,7 @@ class AisleFragment : AisleListingBaseFragment(), OnAisleItemClickedListener,
                     -> {
                         viewModel.viewModelScope
                             .launch {
-                                viewModel.onSwimlaneEvent(ItemListEvent.CombosSwimlane(position = position, item = product,swimlaneName = viewModel.swimlaneName))
+                                viewModel.onSwimlaneEvent(ItemListEvent.CombosSwimlane(position = position, item = product,swimlaneName = viewModel.swimlaneNameState))
                                 viewModel.onCartEvent(SourceItemListEvent.CombosSwimlane(index = position, product = product))
 
                             }
@@ -366,7 +366,7 @@ class AisleFragment : AisleListingBaseFragment(), OnAisleItemClickedListener,
                     -> {
                         viewModel.viewModelScope
                             .launch {
-                                viewModel.onSwimlaneEvent(ItemListEvent.DealsLanding(position = position, item = product,swimlaneName = viewModel.swimlaneName))
+                                viewModel.onSwimlaneEvent(ItemListEvent.DealsLanding(position = position, item = product,swimlaneName = viewModel.swimlaneNameState))
                                 viewModel.onCartEvent(SourceItemListEvent.DealsLanding(index = position, product = product))
 
                             }
@@ -378,7 +378,7 @@ class AisleFragment : AisleListingBaseFragment(), OnAisleItemClickedListener,
                             LayoutType.SWIMLANE.type
                     -> {
                         viewModel.viewModelScope.launch {
-                            viewModel.onSwimlaneEvent(ItemListEvent.SubAisleSwimlane(item = product, position = position, subAisleName = layout.title ?: "",swimlaneName = viewModel.swimlaneName))
+                            viewModel.onSwimlaneEvent(ItemListEvent.SubAisleSwimlane(item = product, position = position, subAisleName = layout.title ?: "",swimlaneName = viewModel.swimlaneNameState))
                             viewModel.onCartEvent(SourceItemListEvent.SubAisleSwimlane(product = product, index = position, itemListName = layout.title ?: ""))
 
                         }
@@ -388,7 +388,7 @@ class AisleFragment : AisleListingBaseFragment(), OnAisleItemClickedListener,
                     layout != null && layout.isComboDealsSwimlane() -> {
                         viewModel.viewModelScope
                             .launch {
-                                viewModel.onSwimlaneEvent(ItemListEvent.CombosLanding(position = position, item = product,swimlaneName = viewModel.swimlaneName))
+                                viewModel.onSwimlaneEvent(ItemListEvent.CombosLanding(position = position, item = product,swimlaneName = viewModel.swimlaneNameState))
                                 viewModel.onCartEvent(SourceItemListEvent.CombosLanding(index = position, product = product))
 
                             }
@@ -404,7 +404,7 @@ class AisleFragment : AisleListingBaseFragment(), OnAisleItemClickedListener,
                                         item = product,
                                         position = position,
                                         subAisleName = layout.title ?: "",
-                                        swimlaneName = viewModel.swimlaneName
+                                        swimlaneName = viewModel.swimlaneNameState
                                     )
                                 )
 
@@ -428,7 +428,7 @@ class AisleFragment : AisleListingBaseFragment(), OnAisleItemClickedListener,
                                         item = product,
                                         position = position,
                                         subAisleName = layout.title ?: "",
-                                        swimlaneName = viewModel.swimlaneName
+                                        swimlaneName = viewModel.swimlaneNameState
 
                                     )
                                 )
@@ -448,7 +448,7 @@ class AisleFragment : AisleListingBaseFragment(), OnAisleItemClickedListener,
                             .launch {
                                 viewModel.onSwimlaneEvent(
                                     ItemListEvent.Default(
-                                        item = product, position = position,swimlaneName = viewModel.swimlaneName
+                                        item = product, position = position,swimlaneName = viewModel.swimlaneNameState
                                     )
                                 )
                                 viewModel.onCartEvent(
@@ -477,28 +477,28 @@ class AisleFragment : AisleListingBaseFragment(), OnAisleItemClickedListener,
 
                 val itemViewList = when {
                     viewModel.swimlaneMode.value != null && viewModel.swimlaneMode.value == 0 && layout != null && layout.isComboDealsSwimlane() ->
-                        ProductListEvent.CombosSwimlane(position = position, item = it,swimlaneName = viewModel.swimlaneName)
+                        ProductListEvent.CombosSwimlane(position = position, item = it,swimlaneName = viewModel.swimlaneNameState)
 
                     viewModel.swimlaneMode.value != null && viewModel.swimlaneMode.value == 0 && viewModel.selectedAisle.value?.id == combosDealsId ->
-                        ProductListEvent.DealsLanding(position = position, item = it,swimlaneName = viewModel.swimlaneName)
+                        ProductListEvent.DealsLanding(position = position, item = it,swimlaneName = viewModel.swimlaneNameState)
 
                     viewModel.swimlaneMode.value != null && viewModel.swimlaneMode.value == 0 && layout?.type ==
                             LayoutType.SWIMLANE.type ->
-                        ProductListEvent.SubAisleSwimlane(position = position, subAisleName = layout.title ?: "", item = it,swimlaneName = viewModel.swimlaneName)
+                        ProductListEvent.SubAisleSwimlane(position = position, subAisleName = layout.title ?: "", item = it,swimlaneName = viewModel.swimlaneNameState)
 
                     layout != null && layout.isComboDealsSwimlane() ->
-                        ProductListEvent.CombosLanding(position = position, item = it,swimlaneName = viewModel.swimlaneName)
+                        ProductListEvent.CombosLanding(position = position, item = it,swimlaneName = viewModel.swimlaneNameState)
 
                     layout?.type == LayoutType.SWIMLANE.type && viewModel.selectedAisle.value?.id == combosDealsId ->
                         ProductListEvent.DealsSubAisleSeeAll(
                             position = position,
-                            subAisleName = layout.title ?: "", item = it,swimlaneName = viewModel.swimlaneName
+                            subAisleName = layout.title ?: "", item = it,swimlaneName = viewModel.swimlaneNameState
                         )
 
                     layout?.type == LayoutType.SWIMLANE.type ->
-                        ProductListEvent.SubAisleSeeAll(position = position, subAisleName = layout.title ?: "", item = it,swimlaneName = viewModel.swimlaneName)
+                        ProductListEvent.SubAisleSeeAll(position = position, subAisleName = layout.title ?: "", item = it,swimlaneName = viewModel.swimlaneNameState)
 
-                    else -> ProductListEvent.DefaultEvent(position = position, item = it,swimlaneName = viewModel.swimlaneName)
+                    else -> ProductListEvent.DefaultEvent(position = position, item = it,swimlaneName = viewModel.swimlaneNameState)
                 }
 
                 viewModel.onEvent(itemViewList)
