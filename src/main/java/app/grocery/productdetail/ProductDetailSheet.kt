@@ -330,7 +330,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
 
     private fun setupProduct() {
         val productModel = product ?: return
-        viewModel.productFlow.value = productModel
+        viewModel.productState.value = productModel
         setTitle(productModel)
 
         catalogueItemsAdapter = ProductListAdapter(this)
@@ -430,7 +430,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
                 binding.quantity = 1
                 if (!binding.primaryButton.isEnabled) binding.primaryButton.isEnabled = true
             }
-            viewModel.setCartCallback(binding.quantity, product) { quantityValue ->
+            viewModel.reportCartQuantity(binding.quantity, product) { quantityValue ->
                 updateQuantityBinding(quantityValue)
             }
             catalogueItemsAdapter.syncCartQuantities(cartResponse)
@@ -507,7 +507,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
     }
 
     private suspend fun collectUi(product: ProductDTO) {
-        viewModel.productFlow.collect { updated ->
+        viewModel.productState.collect { updated ->
             if (updated?.catalogueKey == product.catalogueKey) binding.product = updated
         }
     }
@@ -890,7 +890,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
 
     private fun navigateBackToAisle() {
         val aisleLayout: AisleLayoutResponseDTO =
-            viewModel.aisleLayout ?: return
+            viewModel.dealsAisleLayout ?: return
 
         // This walks a fixed nesting of the activity's first fragment, three child managers deep.
         // `fragments[0]` throws IndexOutOfBoundsException if any level along that path has no
@@ -983,7 +983,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
 
     @Composable
     private fun composeInfoBanner() {
-        val productState = viewModel.productFlow.collectAsStateWithLifecycle(viewLifecycleOwner)
+        val productState = viewModel.productState.collectAsStateWithLifecycle(viewLifecycleOwner)
 
         AppTheme {
             restartTopBar(
@@ -995,7 +995,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
 
     @Composable
     private fun composeProductDetail() {
-        val productDTO = viewModel.productFlow.collectAsStateWithLifecycle(viewLifecycleOwner).value
+        val productDTO = viewModel.productState.collectAsStateWithLifecycle(viewLifecycleOwner).value
         // Nothing is drawn until productFlow holds a product.
         productDTO?.let {
             AppTheme {
