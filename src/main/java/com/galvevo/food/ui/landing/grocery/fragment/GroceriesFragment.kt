@@ -169,7 +169,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
             lifecycleScope.launch(Dispatchers.Main) { groceryViewModel.loadStores(isRefreshing = true) }
         } else if (groceryViewModel.layoutError.value != null || groceryViewModel.aisles.value == null) {
             showErrorState(groceryViewModel.layoutError.value, GroceryErrorType.LAYOUT_ERROR)
-            lifecycleScope.launch(Dispatchers.Main) { groceryViewModel.loadStoreLayout(isRefreshing = true) }
+            lifecycleScope.launch(Dispatchers.Main) { groceryViewModel.loadStoreLayout(isEdit = true) }
         }
 
         groceryViewModel.updateLatestInteraction()
@@ -710,7 +710,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
         when (errorType) {
             GroceryErrorType.LAYOUT_ERROR -> fragment.lifecycleScope.launch(Dispatchers.Main) {
                 fragment.groceryViewModel.loadStoreLayout(
-                    isRefreshing = true
+                    isEdit = true
                 )
             }
 
