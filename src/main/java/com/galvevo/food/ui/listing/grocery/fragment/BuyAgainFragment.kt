@@ -76,9 +76,9 @@ class BuyAgainFragment : BuyAgainBaseFragment(),OnProductViewHolderAttachedListe
             false,
             null,
             null,
-            displayStyle = PagedProductAdapter.DisplayStyle.GRID,
-            onClickListener = this@BuyAgainFragment,
-            manageSaveAction = true
+            style = PagedProductAdapter.DisplayStyle.GRID,
+            attachedListener = this@BuyAgainFragment,
+            selectedFlag = true
         )
         // The saved-items filter is applied only when arguments exist, and it defaults to off.
         arguments?.let { bundle ->
@@ -390,8 +390,8 @@ class BuyAgainFragment : BuyAgainBaseFragment(),OnProductViewHolderAttachedListe
         viewModel.onProductMenuAction(
             product,
             ErrorToast.ErrorToastModel(
-                displayText = message,
-                imageUrl = imageUrl
+                text = message,
+                image = imageUrl
             ),
             action
         )
