@@ -61,8 +61,8 @@ fun QuantityPickerComponent(
                     bottom.linkTo(parent.bottom)
                     end.linkTo(parent.end)
                 },
-                product = quantity,
-                onChange = remember(quantity, max, scope, onChange) {
+                quantity = quantity,
+                onAddClicked = remember(quantity, max, scope, onChange) {
                     {
                         if (quantity >= max) {
                             maxReached.startPulse(scope)
