@@ -172,22 +172,22 @@ class BuyAgainViewModel(
     	callback: (productResponse: ProductsResponseDTO?, errorResponse: ErrorResponseDTO?) -> Unit
     ) {
         val metadata = LorroNoItemMetadata(
-            id = product.catalogueKey,
+            catalogueKey = product.catalogueKey,
             quantity = product.quantity,
-            name = product.label,
+            itemName = product.label,
             price = product.priceNow?.toFloat() ?: 0F,
-            rowCount = position,
-            screenViewType = layout?.type,
-            module = layout?.getItemListName(viewType.toString()),
-            fbiName = layout?.title ?: "",
-            aisleId = product.aisleID.toString(),
-            subAisleId = product.subAisleID.toString(),
+            index = position,
+            source = layout?.type,
+            itemListId = layout?.getItemListName(viewType.toString()),
+            itemListName = layout?.title ?: "",
+            itemCategory = product.aisleID.toString(),
+            itemCategory2 = product.subAisleID.toString(),
             sponsored = product.sponsored
         )
         LorroNoRepository.instance.addItem(
         	item = product.toCartItem(),
         	itemMetadata = metadata,
-        	callback = callback
+        	onComplete = callback
         )
     }
 
