@@ -121,8 +121,8 @@ class RetailSublistFragment : CartAlertFragment() {
                 }
                 LandingNavigator.navigate(
                     destinationId = R.id.action_detail_to_search,
-                    bundle = bundle,
-                    navOptions = NavOptions.Builder()
+                    destinationBundle = bundle,
+                    options = NavOptions.Builder()
                         .setEnterAnim(R.anim.fragment_open_enter)
                         .setPopExitAnim(R.anim.fragment_close_exit)
                         .build()
@@ -159,8 +159,8 @@ class RetailSublistFragment : CartAlertFragment() {
                 }
                 LandingNavigator.navigate(
                     destinationId = R.id.action_swimlane_details_to_view_all,
-                    bundle = bundle,
-                    navOptions = NavOptions.Builder()
+                    destinationBundle = bundle,
+                    options = NavOptions.Builder()
                         .setEnterAnim(R.anim.fragment_open_enter)
                         .setPopExitAnim(R.anim.fragment_close_exit)
                         .build()

@@ -540,7 +540,7 @@ class ProductsGridFragment : ProductsGridBaseFragment(), OnProductClickListener,
         val viewModel = getProductsViewModel()
         // While loading, the whole bottom area shows the loader and no partial grid.
         if (viewModel.loadingFlow.collectAsStateWithLifecycle().value.isLoading()) {
-            BlockLoaderGridSmall(isLoading = true)
+            BlockLoaderGridSmall(loading = true)
         } else {
             // Products are read from the shared layout when composing, so a layout set on the
             // ViewModel elsewhere appears here on the next composition.
