@@ -287,7 +287,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
                 val hasNotification = breakfast != null || capacity != null
                 Column {
                     AddressSelector(
-                        tooltipState = tooltipState,
+                        toolTipState = tooltipState,
                         address = uiState.address?.streetSuburbTownAddress ?: ""
                     ) { event ->
                         when (event) {
@@ -358,7 +358,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
                         // Without an address this branch falls back to a string resource, while
                         // the other selectors fall back to an empty string.
                         val address = uiState.address?.streetSuburbTownAddress ?: stringResource(2132082746)
-                        AddressSelector(tooltipState = tooltipState, address = address) { event ->
+                        AddressSelector(toolTipState = tooltipState, address = address) { event ->
                             when (event) {
                                 is AddressSelectorEvent.AddressClicked -> showDeliveryInfoSheet()
                                 is AddressSelectorEvent.TooltipDismissed -> dismissAddressTooltip()
@@ -1142,7 +1142,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
                     MrDAlertDefaultDialog(
                         message = errorMessage,
                         title = stringResource(2132083703),
-                        buttons = listOf<@Composable () -> Unit>({
+                        items = listOf<@Composable () -> Unit>({
                             PrimaryButton(
                                 modifier = Modifier.fillMaxWidth(),
                                 text = stringResource(2132082890),
