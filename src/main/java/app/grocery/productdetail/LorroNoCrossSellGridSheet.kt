@@ -111,7 +111,7 @@ class LorroNoCrossSellGridSheet : HiltComponentSheetFragment() {
 
     @Composable
     private fun LorroNoRenderContent() {
-        val upSellState = viewModel.upSellStateFlow.collectAsStateWithLifecycle()
+        val upSellState = viewModel.upSellUiState.collectAsStateWithLifecycle()
         AppTheme {
             CrossSellGridListScreen(uiState = upSellState.value, onEvent = viewModel::handleCartCrossSellEvents)
         }

@@ -238,13 +238,13 @@ class ShopsFragment : ShopsLandingBaseFragment() {
                 if (newState != RecyclerView.SCROLL_STATE_IDLE && newState != RecyclerView.SCROLL_STATE_SETTLING) {
                     return
                 }
-                landingViewModel.setScrollPosition(0)
+                landingViewModel.updateScrollPosition(0)
             }
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // Only the size of the step is kept: dy = -12 and dy = 12 both report 12.
-                landingViewModel.setScrollPosition(abs(dy))
+                landingViewModel.updateScrollPosition(abs(dy))
             }
         })
     }
@@ -1501,7 +1501,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
 
             dynamicWithGroup?.restaurantGroup?.let { restaurantGroup ->
                 restaurantGroup.customerFacingGroupName?.let { title ->
-                    openRestaurantList(title, landingViewModel.getShopsForGroup(brandId))
+                    openRestaurantList(title, landingViewModel.getShopIdsForGroup(brandId))
                     landingViewModel.clearDeepLinkState()
                 }
             }

@@ -315,7 +315,7 @@ class BuyAgainFragment : BuyAgainBaseFragment(),OnProductViewHolderAttachedListe
                 }
             }
             ProductDetailSheet.newInstance(product).apply {
-                arguments = bundleOf("source" to viewModel.getScreenName())
+                arguments = bundleOf("source" to this@BuyAgainFragment.viewModel.getScreenName())
             }.show(childFragmentManager, "p_d_p_${product.catalogueKey}")
         }
     }
