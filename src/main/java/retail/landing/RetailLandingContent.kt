@@ -1,7 +1,7 @@
 package retail.landing
 
 import analytics11.ViewMerchandisingCampaignFirebaseEvent
-import app.di4.DebugFlags2
+import config.DebugFlags2
 import app.layout.announcementBanner
 import app.productdetail.LandingViewEvent
 import app.productdetail.renderComponents
@@ -68,7 +68,7 @@ fun RetailLandingContent(
     LazyColumn(
         Modifier
             .fillMaxSize()
-            .background(LocalAppColors.current.backgroundColor()),
+            .background(LocalAppColors.current.backgroundColor),
         state = listState,
         contentPadding = PaddingValues(bottom = 56.dp)
     ) {
@@ -356,15 +356,15 @@ private fun FlowRowScope.promoChips(retailUI: RetailUIState, promoTagsEnabled: B
             modifier = Modifier.padding(3.dp),
             text = promoItem.label,
             textStyle = AppTextStyles.size12Bold,
-            color = AppColorPalette.instance.pillTextColor(),
-            backgroundColor = AppColorPalette.instance.pillColors(),
+            textColor = AppColorPalette.pillTextColor(),
+            backgroundColors = AppColorPalette.pillColors(),
             icon = painterResource(id = promoItem.imageResId),
-            iconTint = AppColorPalette.instance.pillTextColor().copy(alpha = 0.85f),
+            iconColor = AppColorPalette.pillTextColor().copy(alpha = 0.85f),
             contentPadding = 3.dp,
             border = BorderStroke(
                 1.dp,
                 Brush.linearGradient(
-                    AppColorPalette.instance.gradientColors(),
+                    AppColorPalette.gradientColors(),
                 ),
             ),
         )
@@ -378,14 +378,14 @@ private fun FlowRowScope.promoChips(retailUI: RetailUIState, promoTagsEnabled: B
                 modifier = Modifier.padding(3.dp),
                 text = "Test promo no: $i",
                 textStyle = AppTextStyles.size12Bold,
-                color = AppColorPalette.instance.pillTextColor(),
-                backgroundColor = AppColorPalette.instance.pillColors(),
-                iconTint = AppColorPalette.instance.pillTextColor().copy(alpha = 0.85f),
+                textColor = AppColorPalette.pillTextColor(),
+                backgroundColors = AppColorPalette.pillColors(),
+                iconColor = AppColorPalette.pillTextColor().copy(alpha = 0.85f),
                 contentPadding = 3.dp,
                 border = BorderStroke(
                     1.dp,
                     Brush.linearGradient(
-                        AppColorPalette.instance.gradientColors(),
+                        AppColorPalette.gradientColors(),
                     ),
                 ),
             )

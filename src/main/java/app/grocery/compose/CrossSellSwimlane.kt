@@ -50,7 +50,7 @@ fun CrossSellSwimlane(
                     .fillMaxWidth(),
                 text = stringResource(R.string.screen_item_cross_sell_title),
                 color = appColors.onBackground,
-                style = AppTextStyles.Size20BoldNumeric
+                style = AppTextStyles.size20BoldNumeric
             )
 
         }
@@ -105,7 +105,7 @@ private fun addSwimlaneItems(
             // Quantity comes from cartQuantityState keyed by catalogueKey, falling back to 0, so
             // the tile shows the current cart rather than the product's own value.
             val quantity = uiState.cartQuantityState[product.catalogueKey] ?: 0
-            val theProduct = product.copy(cartQuantity = quantity)
+            val theProduct = product.copy(quantity = quantity)
             Box(
                 modifier = Modifier
                     .aspectRatio(0.7f)
@@ -114,7 +114,7 @@ private fun addSwimlaneItems(
             ) {
                 productLargeItem(
                     product = theProduct,
-                    onAction = {
+                    onEvent = {
                         when (it) {
                             is ProductAction.AddItem -> onEvent(
                                 CrossSellAction.AddItemToCart(
@@ -176,7 +176,7 @@ private fun addSwimlaneItems(
                     onEvent(
                         CrossSellAction.SeeMoreClick(
                             System.currentTimeMillis(),
-                            additionalProducts = products.drop(50)
+                            products = products.drop(50)
                         )
                     )
                 }

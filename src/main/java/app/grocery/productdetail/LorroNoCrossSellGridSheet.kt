@@ -58,7 +58,7 @@ class LorroNoCrossSellGridSheet : HiltComponentSheetFragment() {
                     // the state has been saved.
                     when (action) {
                         is LorroNoCrossSellEvent.ItemClick -> {
-                            val productDetailSheet = ProductDetailSheet.create(action.product)
+                            val productDetailSheet = ProductDetailSheet.newInstance(action.product)
                             // The tag carries the catalogue key, so each product's detail sheet
                             // gets its own tag.
                             productDetailSheet.show(childFragmentManager, "PDP_${action.product.catalogueKey}")
@@ -78,7 +78,7 @@ class LorroNoCrossSellGridSheet : HiltComponentSheetFragment() {
                                                 ItemListEvent.CrossSellSwimlane(
                                                     index = action.index,
                                                     product = action.product,
-                                                    listName = "cross_sell_swimlane",
+                                                    itemListName = "cross_sell_swimlane",
                                                 )
                                             )
                                         }
@@ -111,9 +111,9 @@ class LorroNoCrossSellGridSheet : HiltComponentSheetFragment() {
 
     @Composable
     private fun LorroNoRenderContent() {
-        val upSellState = viewModel.upSellStateFlow.collectAsStateWithLifecycle()
+        val upSellState = viewModel.upSellUiState.collectAsStateWithLifecycle()
         AppTheme {
-            CrossSellGridListScreen(crossSellUiState = upSellState.value, onEvent = viewModel::handleCartCrossSellEvents)
+            CrossSellGridListScreen(uiState = upSellState.value, onEvent = viewModel::handleCartCrossSellEvents)
         }
     }
 

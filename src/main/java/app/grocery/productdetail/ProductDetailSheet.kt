@@ -330,7 +330,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
 
     private fun setupProduct() {
         val productModel = product ?: return
-        viewModel.productFlow.value = productModel
+        viewModel.productState.value = productModel
         setTitle(productModel)
 
         catalogueItemsAdapter = ProductListAdapter(this)
@@ -430,7 +430,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
                 binding.quantity = 1
                 if (!binding.primaryButton.isEnabled) binding.primaryButton.isEnabled = true
             }
-            viewModel.setCartCallback(binding.quantity, product) { quantityValue ->
+            viewModel.reportCartQuantity(binding.quantity, product) { quantityValue ->
                 updateQuantityBinding(quantityValue)
             }
             catalogueItemsAdapter.syncCartQuantities(cartResponse)
@@ -507,7 +507,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
     }
 
     private suspend fun collectUi(product: ProductDTO) {
-        viewModel.productFlow.collect { updated ->
+        viewModel.productState.collect { updated ->
             if (updated?.catalogueKey == product.catalogueKey) binding.product = updated
         }
     }
@@ -588,7 +588,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
     }
 
     private fun showInfoSheet(it: View) {
-        val alertSheetDialog = AlertSheetDialog.create(getString(R.string.delivery_info), getString(R.string.dealine_info))
+        val alertSheetDialog = AlertSheetDialog.newInstance(getString(R.string.delivery_info), getString(R.string.dealine_info))
         // The activity content view is passed only for layout params and is not attached, because
         // addButton places the button.
         val button = layoutInflater.inflate(R.layout.btn_dismiss, requireActivity().findViewById<ViewGroup>(android.R.id.content), false) as MaterialButton
@@ -617,7 +617,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
         var cartItem = selectedProduct.toCartItem()
         // Combos never carry a replacement, even when an alternative has been chosen.
         if (!selectedProduct.isCombo() && viewModel.productState.value != null) {
-            cartItem = cartItem.copy(alternativeItem = viewModel.productState.value?.toCartItem(isAlt = true))
+            cartItem = cartItem.copy(alternativeItem = viewModel.productState.value?.toCartItem(excludeAlternativeItem = true))
         }
         quantity.value?.let {
             cartItem = cartItem.copy(quantity = it)
@@ -890,7 +890,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
 
     private fun navigateBackToAisle() {
         val aisleLayout: AisleLayoutResponseDTO =
-            viewModel.aisleLayout ?: return
+            viewModel.dealsAisleLayout ?: return
 
         // This walks a fixed nesting of the activity's first fragment, three child managers deep.
         // `fragments[0]` throws IndexOutOfBoundsException if any level along that path has no
@@ -941,25 +941,25 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
         // reports that tab's label.
         when (position) {
             0 -> {
-                binding.tabFirst.setTabSetToActive(true)
-                binding.tabSecond.setTabSetToActive(false)
-                binding.tabThird.setTabSetToActive(false)
+                binding.tabFirst.tabSetToActive = true
+                binding.tabSecond.tabSetToActive = false
+                binding.tabThird.tabSetToActive = false
                 GroceryAnalyticsTracker.instance
                     .trackViewDealsLanding(binding.tabFirst.label)
             }
 
             1 -> {
-                binding.tabFirst.setTabSetToActive(false)
-                binding.tabSecond.setTabSetToActive(true)
-                binding.tabThird.setTabSetToActive(false)
+                binding.tabFirst.tabSetToActive = false
+                binding.tabSecond.tabSetToActive = true
+                binding.tabThird.tabSetToActive = false
                 GroceryAnalyticsTracker.instance
                     .trackViewDealsLanding(binding.tabSecond.label)
             }
 
             2 -> {
-                binding.tabFirst.setTabSetToActive(false)
-                binding.tabSecond.setTabSetToActive(false)
-                binding.tabThird.setTabSetToActive(true)
+                binding.tabFirst.tabSetToActive = false
+                binding.tabSecond.tabSetToActive = false
+                binding.tabThird.tabSetToActive = true
                 GroceryAnalyticsTracker.instance
                     .trackViewDealsLanding(binding.tabThird.label)
             }
@@ -983,7 +983,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
 
     @Composable
     private fun composeInfoBanner() {
-        val productState = viewModel.productFlow.collectAsStateWithLifecycle(viewLifecycleOwner)
+        val productState = viewModel.productState.collectAsStateWithLifecycle(viewLifecycleOwner)
 
         AppTheme {
             restartTopBar(
@@ -995,7 +995,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
 
     @Composable
     private fun composeProductDetail() {
-        val productDTO = viewModel.productFlow.collectAsStateWithLifecycle(viewLifecycleOwner).value
+        val productDTO = viewModel.productState.collectAsStateWithLifecycle(viewLifecycleOwner).value
         // Nothing is drawn until productFlow holds a product.
         productDTO?.let {
             AppTheme {

@@ -28,15 +28,15 @@ import com.galvevo.food.core.repositories.LorroNoRepository
 import com.galvevo.food.core.repositories.GroceryRepository
 import grocery.coordinator.LorroNoHub
 import app.ui2.createDebouncer
-import itemevents.ItemActionEvent
-import itemevents.ItemListEvent
+import analytics.item.ItemListEvent as ItemActionEvent
+import analytics.item.ProductListEvent as ItemListEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import sourceevents.ItemListEvent as SourceItemListEvent
+import analytics.source.ItemListEvent as SourceItemListEvent
 import app.ui.state.BuyAgainUiState
 import app.tracking.OnlineSalesTracker
 import app.tracking.OnlineSalesTracker.AnalyticsParam
@@ -87,14 +87,14 @@ class BuyAgainViewModel(
         .map { it.isLoading }
 
     fun trackFilterLanding() = viewModelScope.launch {
-        GroceryAnalyticsTracker.instance.trackViewFilterLanding(
+        GroceryAnalyticsTracker.instance.trackViewBuyAgainLanding(
             filtersDetailFlow.value?.title ?: "name is null",
             filtersDetailFlow.value?.designation ?: "type is null"
         )
     }
 
     fun trackSortLanding() = viewModelScope.launch {
-        GroceryAnalyticsTracker.instance.trackViewAwaitingStoreOrSort(
+        GroceryAnalyticsTracker.instance.trackViewBuyAgainSortToggle(
             selectedSort.value ?: -1,
             filtersDetailFlow.value?.sortOptions?.find { it.id == selectedSort.value }?.title
                 ?: "title is null"
@@ -102,16 +102,16 @@ class BuyAgainViewModel(
     }
 
     fun reset() {
-        interactor.reset()
+        interactor.refresh()
     }
 
     fun trackEvent(event: ItemListEvent) {
         interactor.trackEvent(event)
     }
 
-    suspend fun handleEvent(event: SourceItemListEvent) = interactor.handleEvent(event)
+    suspend fun handleEvent(event: SourceItemListEvent) = interactor.submitCart(event)
 
-    suspend fun handleItemEvent(event: ItemActionEvent) = interactor.handleItemEvent(event)
+    suspend fun handleItemEvent(event: ItemActionEvent) = interactor.handleEvent(event)
 
     fun fetchProducts(logEvent: Boolean = false) {
         // Shows the loader and drops the old list, count and error so stale results don't show
@@ -172,22 +172,22 @@ class BuyAgainViewModel(
     	callback: (productResponse: ProductsResponseDTO?, errorResponse: ErrorResponseDTO?) -> Unit
     ) {
         val metadata = LorroNoItemMetadata(
-            id = product.catalogueKey,
+            catalogueKey = product.catalogueKey,
             quantity = product.quantity,
-            name = product.label,
+            itemName = product.label,
             price = product.priceNow?.toFloat() ?: 0F,
-            rowCount = position,
-            screenViewType = layout?.type,
-            module = layout?.getItemListName(viewType.toString()),
-            fbiName = layout?.title ?: "",
-            aisleId = product.aisleID.toString(),
-            subAisleId = product.subAisleID.toString(),
+            index = position,
+            source = layout?.type,
+            itemListId = layout?.getItemListName(viewType.toString()),
+            itemListName = layout?.title ?: "",
+            itemCategory = product.aisleID.toString(),
+            itemCategory2 = product.subAisleID.toString(),
             sponsored = product.sponsored
         )
         LorroNoRepository.instance.addItem(
         	item = product.toCartItem(),
         	itemMetadata = metadata,
-        	callback = callback
+        	onComplete = callback
         )
     }
 

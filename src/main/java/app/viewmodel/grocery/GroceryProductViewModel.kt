@@ -13,7 +13,7 @@ import app.extensions.toArrayList
 import app.tracking.OnlineSalesTracker
 import app.ui.state.ProductGridUiState
 import app.ui2.createDebouncer
-import app.widgets.ErrorToastModel
+import app.widgets.ErrorToast.ErrorToastModel
 import analytics.item.ItemListEvent
 import analytics.item.ProductListEvent
 import com.galvevo.domain.model.ErrorResponseDTO
@@ -69,7 +69,7 @@ class GroceryProductViewModel(private val onlineSalesTracker: OnlineSalesTracker
     /**
      * SAVE and REMOVE_SAVED share this one debouncer, with a 500 ms window.
      */
-    private val debouncer = createDebouncer<Int>(viewModelScope, 500L, viewModelScope)
+    private val debouncer = viewModelScope.createDebouncer(500L, viewModelScope)
 
     private val loadingState = MutableStateFlow(ProductGridUiState(isLoading = true))
     val loadingFlow = loadingState.asStateFlow()
@@ -141,7 +141,7 @@ class GroceryProductViewModel(private val onlineSalesTracker: OnlineSalesTracker
         } else {
             // The saved flag changes only on success. On error the product keeps its prior state
             // and a toast event is posted instead.
-            product?.userSpecific?.setSavedList(isSaved)
+            product?.userSpecific?.savedList = isSaved
         }
     }
 
@@ -272,8 +272,8 @@ class GroceryProductViewModel(private val onlineSalesTracker: OnlineSalesTracker
 
         LorroNoRepository.instance.addItem(
             product.toCartItem(),
-            metadata = metadata,
-            callback = callback
+            itemMetadata = metadata,
+            onComplete = callback
         )
     }
 
@@ -366,7 +366,7 @@ class GroceryProductViewModel(private val onlineSalesTracker: OnlineSalesTracker
         products: List<ProductDTO>
     ): Job {
         return viewModelScope.launch {
-            GroceryAnalyticsTracker.getInstance3().fetchProductListBundle(source,
+            GroceryAnalyticsTracker.instance.fetchProductListBundle(source,
                 title,
                 subAisleID,
                 index,
@@ -377,7 +377,7 @@ class GroceryProductViewModel(private val onlineSalesTracker: OnlineSalesTracker
     fun trackLandingScreen(): Job {
         // The launched job is cancelled when the ViewModel is cleared.
         return viewModelScope.launch {
-            GroceryAnalyticsTracker.getInstance3().trackViewBuyAgainLanding(
+            GroceryAnalyticsTracker.instance.trackViewBuyAgainLanding(
                 groceriesLayout?.title ?: "name is null",
                 "fbi_landing"
             )
@@ -386,7 +386,7 @@ class GroceryProductViewModel(private val onlineSalesTracker: OnlineSalesTracker
 
     fun trackBannerClick(banner: BannerDTO?): Job {
         return viewModelScope.launch {
-            GroceryAnalyticsTracker.getInstance3().trackViewLargeBannerLandingSeeAll(banner)
+            GroceryAnalyticsTracker.instance.trackViewLargeBannerLandingSeeAll(banner)
         }
     }
 
@@ -396,7 +396,7 @@ class GroceryProductViewModel(private val onlineSalesTracker: OnlineSalesTracker
         source: String
     ): Job {
         return viewModelScope.launch {
-            GroceryAnalyticsTracker.getInstance3().trackSelectItem(
+            GroceryAnalyticsTracker.instance.trackSelectItem(
                 source,
                 product,
                 position

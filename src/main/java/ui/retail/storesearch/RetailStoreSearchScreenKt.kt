@@ -26,8 +26,8 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.retail.category.AnalyticsEvent
-import app.retail.category.ClearCartDialogEvent
+import app.listing.LogEvent as AnalyticsEvent
+import com.galvevo.food.ui.detail.retail.fragment.CartAlertFragment.ClearCartDialogModel as ClearCartDialogEvent
 import app.retail.category.ItemSearchViewModel
 import app.retail.pdp.RetailStoreSearchUIState
 import app.layout.RetailSearchItemView
@@ -40,7 +40,7 @@ import app.ui.topbar.TopAppBarWithSearchInputBar
 import cart.LocalItemWithCartError
 import cart.LocalOnClearCartItemError
 import com.galvevo.food.R
-import com.galvevo.food.ui.detail.retail.fragment.ZenteVikDialog
+import com.galvevo.food.ui.detail.retail.fragment.CartAlertFragment as ZenteVikDialog
 import kotlinx.coroutines.delay
 import module.ModuleType
 import ui.error.compose.ErrorRetryScreen
@@ -66,7 +66,7 @@ fun RetailStoreSearchScreen(
     // These calls run on every recomposition of this screen, not just the first. A null query
     // becomes an empty session id.
     viewModel.loadShop(shopId = shopId)
-    viewModel.setSessionId(sessionId = query.orEmpty())
+    viewModel.sessionId = query.orEmpty()
     AppTheme {
         searchScreenBody(
             viewModel = viewModel,
@@ -106,7 +106,7 @@ private fun searchScreenBody(
 
     // On every resume the search state is observed again with a no-op expired-cart callback, so
     // the expired-cart dialog only comes from the reloadData path above.
-    observeLifecycle(event = { event ->
+    observeLifecycle(onEvent = { event ->
         if (event == Lifecycle.Event.ON_RESUME) {
             viewModel.observeSearchState(onExpiredCartDialogEvent = {})
         }
@@ -129,7 +129,7 @@ private fun searchScreenBody(
                         val query = contentState.searchQuery
                         onItemClicked(
                             query,
-                            event.position,
+                            event.index,
                             viewModel.sessionId,
                             event.restaurantOrShopId
                         )
@@ -182,19 +182,19 @@ private fun SearchContent(
     // view model.
     TopAppBarWithSearchInputBar(
             focusRequester = focusReq,
-            title = title,
-            query = searchText,
-            imePaddingAdded = 12,
-            onClick = onBack,
-            onInputChanged = {
+            searchHint = title,
+            textInput = searchText,
+            progress = 12,
+            onBackPressed = onBack,
+            onValueChange = {
                 searchText = it
                 onSearchQueryChanged.invoke(searchText)
             },
-            onClearClick = {
+            onClearSearch = {
                 searchText = ""
                 onRetryClick.invoke()
             },
-            content = {
+            screenContent = {
                 searchBarAndList(uiState, focusReq, onUiEvent)
             }
     )
@@ -337,15 +337,15 @@ private fun searchItemContent(
     val isLoading = uiState.pagingState == RetailStoreSearchUIState.PagingState.PagingLoading
 
     RetailSearchItemView(
-        horizontalItemId = offerId,
-        cartQuantity = quantity,
-        maxQuantityAllowed = maxQuantity,
-        byItemData = byItemData,
-        size = size,
+        offerId = offerId,
+        initialQuantity = quantity,
+        maxQuantity = maxQuantity,
+        item = byItemData,
+        itemCount = size,
         index = i,
         windowInfo = windowInfo,
         isLoading = isLoading,
-        cart = cartItems,
+        cartItem = cartItems,
         onEvent = remember(byItemData, onUiEvent, i) { { event ->
             onItemEvent(byItemData, onUiEvent, i, event)
         } }
@@ -369,12 +369,12 @@ private fun onItemEvent(
                 onUiEvent.invoke(
                     ListingEvent.ItemClick(
                         -1,
-                        position = i,
-                        slug = "",
-                        storeName = byItemData.name.orEmpty(),
+                        index = i,
+                        itemId = "",
+                        name = byItemData.name.orEmpty(),
                         view = it.view,
-                        moduleType = ModuleType.RETAIL,
-                        offerList = byItemData.offers
+                        vertical = ModuleType.RETAIL,
+                        offers = byItemData.offers
                     )
                 )
             } else {
@@ -382,12 +382,12 @@ private fun onItemEvent(
                     onUiEvent.invoke(
                         ListingEvent.ItemClick(
                             restaurantOrShopId = offer.restaurantOrShopId,
-                            position = i,
-                            slug = offer.slug.orEmpty(),
-                            storeName = "",
+                            index = i,
+                            itemId = offer.slug.orEmpty(),
+                            name = "",
                             view = it.view,
-                            moduleType = ModuleType.RETAIL,
-                            offerList = emptyList()
+                            vertical = ModuleType.RETAIL,
+                            offers = emptyList()
                         )
                     )
                 }

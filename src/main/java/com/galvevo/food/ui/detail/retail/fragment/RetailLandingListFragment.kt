@@ -40,7 +40,7 @@ import theme2.AppTheme
 import analytics5.CartAnalyticsTracker
 import tracking.mostImportantLandingName
 import app.ui2.resolveThemeColor
-import util.postDelayedIfAdded
+import app.ui2.postDelayedIfAdded
 
 /**
  * Retail landing screen hosted in a ComposeView. It forwards cart and listing analytics to the
@@ -222,7 +222,7 @@ class RetailLandingListFragment : CartAlertFragment() {
             trackItemPrice(
                 ViewRetailCategoryAnalyticsEvent(
                     source = landingSource.orEmpty(),
-                    storeId = storeId ?: 0,
+                    storeID = storeId ?: 0,
                     title = sublistType.orEmpty().mostImportantLandingName(),
                     type = swimlaneTitle.orEmpty()
                 )
@@ -317,15 +317,15 @@ class RetailLandingListFragment : CartAlertFragment() {
         // callback. The landing screen receives it as isLoading.
         val showFilter = remember { mutableStateOf(false) }
         RetailProductDetailBottomSheet(
-            searchIsVisible = isLoading(loadingState),
-            restaurantID = restaurantId ?: 0,
-            storeName = bannerUUID,
-            storeImg = searchText,
-            storeLogo = bannerState,
-            onItemSelectedSearch = { model -> handleDealClick(fragment, showFilter, model) },
-            onItemSelected = { model -> handleItemSelected(fragment, model) },
-            dismissEventState = { showFilterSheet(showFilter) },
-            logEvent = { event ->
+            isVisible = isLoading(loadingState),
+            itemIndex = restaurantId ?: 0,
+            sourceScreen = bannerUUID,
+            showBottomSheetForItemID = searchText,
+            eventSource = bannerState,
+            clearCartDialogEvent = { model -> handleDealClick(fragment, showFilter, model) },
+            onExpiredCartDialogEvent = { model -> handleItemSelected(fragment, model) },
+            onRefreshLandingEvent = { showFilterSheet(showFilter) },
+            onLogAnalyticalEvent = { event ->
                 handleLandingEvent(
                     fragment, view, restaurantId, searchTerm, searchIndex, source, event
                 )
@@ -407,7 +407,7 @@ class RetailLandingListFragment : CartAlertFragment() {
                         itemName = it.itemName,
                         itemCategory = it.swimlaneTitle,
                         itemPrice = it.itemPrice,
-                        isOnPromo = it.isOnPromo,
+                        isOnPromo = it.onPromo,
                         totalPrice = it.totalPrice,
                         quantity = it.quantity,
                         index = it.index
@@ -424,7 +424,7 @@ class RetailLandingListFragment : CartAlertFragment() {
                         itemName = it.itemName,
                         itemCategory = it.swimlaneTitle,
                         itemPrice = it.itemPrice,
-                        isOnPromo = it.isOnPromo,
+                        isOnPromo = it.onPromo,
                         totalPrice = it.totalPrice,
                         quantity = it.quantity,
                         index = searchIndex

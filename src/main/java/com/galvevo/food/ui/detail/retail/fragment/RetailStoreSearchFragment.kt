@@ -15,8 +15,8 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.lifecycle.lifecycleScope
 import com.galvevo.food.ui.detail.retail.fragment.CartAlertFragment
-import com.galvevo.food.ui.detail.retail.fragment.ClearCartDialogModel
-import com.galvevo.food.ui.detail.retail.fragment.ExpiredCartDialogModel
+import com.galvevo.food.ui.detail.retail.fragment.CartAlertFragment.ClearCartDialogModel
+import com.galvevo.food.ui.detail.retail.fragment.CartAlertFragment.ExpiredCartDialogModel
 import com.galvevo.food.R
 import databinding.FragmentRetailStoreSearchBinding
 import app.ui.retail.FloatingCartButtonContainer
@@ -86,15 +86,15 @@ class RetailStoreSearchFragment : CartAlertFragment() {
                 }
             }
             RetailProductDetailBottomSheet(
-                enableAnimation = true,
-                storeId = restaurantId,
-                productId = androidUUID,
-                productIdState = productIdState,
-                itemIndex = itemIndex,
-                onClearCartRequest = clearCart,
-                onExpiredCartRequest = expiredCart,
-                dismissRequest = dismissCart,
-                logEvent = logEvent,
+                isVisible = true,
+                itemIndex = restaurantId,
+                sourceScreen = androidUUID,
+                showBottomSheetForItemID = productIdState,
+                offerIndex = itemIndex,
+                clearCartDialogEvent = clearCart,
+                onExpiredCartDialogEvent = expiredCart,
+                onRefreshLandingEvent = dismissCart,
+                onLogAnalyticalEvent = logEvent,
             )
             val storeSlug = arguments?.getString("source")
             // This has no keys, so the lambda captured on first composition is reused for the life
@@ -123,14 +123,14 @@ class RetailStoreSearchFragment : CartAlertFragment() {
             }
             val onBack = remember(fragment) { { fragment.onEvent() } }
             RetailStoreSearchScreen(
-                storeId = restaurantId,
-                referrer = storeSlug,
-                showClearCartDialog = showSheetState,
-                onProductClick = searchItem,
-                onProductSelect = onItemClick,
-                onClearCartRequest = onClearCart,
-                onProductViewed = onEvent,
-                onBackRequest = onBack
+                shopId = restaurantId,
+                query = storeSlug,
+                reloadData = showSheetState,
+                onItemClicked = searchItem,
+                onExpiredCartDialogEvent = onItemClick,
+                clearCartDialogEvent = onClearCart,
+                onLogAnalyticalEvent = onEvent,
+                onBackPressed = onBack
             )
         }
         // The theme wraps only the floating cart button, not the search content composed above it.
@@ -226,7 +226,7 @@ class RetailStoreSearchFragment : CartAlertFragment() {
                     variantId = event.variantID,
                     product = event.itemName,
                     productPrice = event.itemPrice,
-                    onPromo = event.isOnPromo,
+                    onPromo = event.onPromo,
                     productTotalPrice = event.totalPrice,
                     quantity = event.quantity,
                     searchTerm = event.searchTerm,
@@ -240,7 +240,7 @@ class RetailStoreSearchFragment : CartAlertFragment() {
                     variantId = event.variantID,
                     product = event.itemName,
                     productPrice = event.itemPrice,
-                    onPromo = event.isOnPromo,
+                    onPromo = event.onPromo,
                     productTotalPrice = event.totalPrice,
                     quantity = event.quantity,
                     searchTerm = event.searchTerm,
@@ -266,11 +266,11 @@ class RetailStoreSearchFragment : CartAlertFragment() {
     ) {
         searchDelegate.trackRetailAddToCart(
             context = context,
-            storeID = storeID,
-            searchTermKey = searchTermKey,
-            searchTerm = searchTerm,
-            searchIndex = searchIndex,
-            event = event
+            restaurantID = storeID,
+            restaurantSourceFirebase = searchTermKey,
+            restaurantSource = searchTerm,
+            itemPosition = searchIndex,
+            logAddToCart = event
         )
     }
 

@@ -65,14 +65,14 @@ class RetailSublistFragment : CartAlertFragment() {
             mutableStateOf(false)
         }
         RetailProductDetailBottomSheet(
-            restaurantId = restaurantId,
-            swimlaneRef = bannerUuid,
-            itemName = itemName,
-            itemDescription = itemDescription,
-            expiredCartDialogUpdate = { event -> handleItemAction(setClearCartDialogShowing = { clearCartDialogShowing.value = it }, clearCartDialogModel = event) },
-            selectCartOption = { context -> handleSelection(context) },
-            onClearCartClick = { clearCartDialogShowing.value = true },
-            onEvent = { event -> trackEvent(view = view, restaurantID = restaurantId, searchTerm = searchTerm, searchIndex = itemIndex, source = source, event = event) },
+            itemIndex = restaurantId,
+            sourceScreen = bannerUuid,
+            showBottomSheetForItemID = itemName,
+            eventSource = itemDescription,
+            clearCartDialogEvent = { event -> handleItemAction(setClearCartDialogShowing = { clearCartDialogShowing.value = it }, clearCartDialogModel = event) },
+            onExpiredCartDialogEvent = { context -> handleSelection(context) },
+            onRefreshLandingEvent = { clearCartDialogShowing.value = true },
+            onLogAnalyticalEvent = { event -> trackEvent(view = view, restaurantID = restaurantId, searchTerm = searchTerm, searchIndex = itemIndex, source = source, event = event) },
         )
 
         val key = arguments?.getString("key_retail_sublist_ref")
@@ -82,20 +82,20 @@ class RetailSublistFragment : CartAlertFragment() {
         val swimlaneTitle = arguments?.getString("swimlane_title") ?: ""
         RetailSublistScreen(
             storeId = restaurantId,
-            swimlaneRef = bannerUuid,
-            sublistRef = key,
-            sublistType = type,
-            swimlaneTitle = swimlaneTitle,
-            clearCartDialogShowing = clearCartDialogShowing,
-            expireBannerOption = { selectOption(option = it) },
-            selectCartExpired = { onSelectItem(setClearCartDialogShowing = { clearCartDialogShowing.value = it }, clearCartDialogModel = it) },
-            onAddToCart = { onRetailEvent(restaurantId = restaurantId, source = source, index = itemIndex, event = it) },
-            onEvent = { event -> handleEvent(setItemName = { itemName.value = it }, setItemDescription = { itemDescription.value = it }, restaurantId = restaurantId, source = source, searchTerm = searchTerm, itemIndex = itemIndex, event = event) },
+            categoryId = bannerUuid,
+            parentId = key,
+            layout = type,
+            title = swimlaneTitle,
+            reloadData = clearCartDialogShowing,
+            onExpiredCartDialogEvent = { selectOption(option = it) },
+            clearCartDialogEvent = { onSelectItem(setClearCartDialogShowing = { clearCartDialogShowing.value = it }, clearCartDialogModel = it) },
+            onLogAnalyticalEvent = { onRetailEvent(restaurantId = restaurantId, source = source, index = itemIndex, event = it) },
+            onNavigationEvent = { event -> handleEvent(setItemName = { itemName.value = it }, setItemDescription = { itemDescription.value = it }, restaurantId = restaurantId, source = source, searchTerm = searchTerm, itemIndex = itemIndex, event = event) },
         )
 
         AppTheme {
             FloatingCartButtonContainer(
-                fragment = this@RetailSublistFragment,
+                parentFragment = this@RetailSublistFragment,
             )
         }
     }
@@ -121,8 +121,8 @@ class RetailSublistFragment : CartAlertFragment() {
                 }
                 LandingNavigator.navigate(
                     destinationId = R.id.action_detail_to_search,
-                    bundle = bundle,
-                    navOptions = NavOptions.Builder()
+                    destinationBundle = bundle,
+                    options = NavOptions.Builder()
                         .setEnterAnim(R.anim.fragment_open_enter)
                         .setPopExitAnim(R.anim.fragment_close_exit)
                         .build()
@@ -140,7 +140,7 @@ class RetailSublistFragment : CartAlertFragment() {
                     val trackingEvent = analytics11.ViewRetailCategoryAnalyticsEvent(
                         source = eventSource,
                         title = title,
-                        storeId = restaurantId,
+                        storeID = restaurantId,
                         type = type,
                     )
                     submitSublist(trackingEvent)
@@ -159,8 +159,8 @@ class RetailSublistFragment : CartAlertFragment() {
                 }
                 LandingNavigator.navigate(
                     destinationId = R.id.action_swimlane_details_to_view_all,
-                    bundle = bundle,
-                    navOptions = NavOptions.Builder()
+                    destinationBundle = bundle,
+                    options = NavOptions.Builder()
                         .setEnterAnim(R.anim.fragment_open_enter)
                         .setPopExitAnim(R.anim.fragment_close_exit)
                         .build()
@@ -218,13 +218,13 @@ class RetailSublistFragment : CartAlertFragment() {
         }
     }
 
-    private fun handleItemAction(setClearCartDialogShowing: (Boolean) -> Unit, clearCartDialogModel: CartDialogModel.ClearCartDialogModel) {
+    private fun handleItemAction(setClearCartDialogShowing: (Boolean) -> Unit, clearCartDialogModel: ClearCartDialogModel) {
         // Confirming only sets the shared flag to true; the composables that read
         // clearCartDialogShowing react to it.
-        showClearCartDialog(model = clearCartDialogModel, confirmClick = { setClearCartDialogShowing(true) })
+        showClearCartDialog(data = clearCartDialogModel, onDismiss = { setClearCartDialogShowing(true) })
     }
 
-    private fun handleSelection(context: CartDialogModel.ExpiredCartDialogModel) {
+    private fun handleSelection(context: ExpiredCartDialogModel) {
         showExpiredCartDialog(context)
     }
 
@@ -243,14 +243,14 @@ class RetailSublistFragment : CartAlertFragment() {
         }
     }
 
-    private fun selectOption(option: CartDialogModel.ExpiredCartDialogModel) {
+    private fun selectOption(option: ExpiredCartDialogModel) {
         showExpiredCartDialog(option)
     }
 
-    private fun onSelectItem(setClearCartDialogShowing: (Boolean) -> Unit, clearCartDialogModel: CartDialogModel.ClearCartDialogModel) {
+    private fun onSelectItem(setClearCartDialogShowing: (Boolean) -> Unit, clearCartDialogModel: ClearCartDialogModel) {
         // Same effect as handleItemAction, reached from the sublist screen instead of the bottom
         // sheet.
-        showClearCartDialog(model = clearCartDialogModel, confirmClick = { setClearCartDialogShowing(true) })
+        showClearCartDialog(data = clearCartDialogModel, onDismiss = { setClearCartDialogShowing(true) })
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

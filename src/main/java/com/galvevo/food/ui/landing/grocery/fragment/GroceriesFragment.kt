@@ -1,7 +1,7 @@
 package com.galvevo.food.ui.landing.grocery.fragment
 
 import app.ui.tooltip.ToolTipAction
-import address.AddressSheet
+import app.review.AddressSheet
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -32,7 +32,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.FragmentNavigatorExtras
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
-import banner.BannerClickListener
+import app.grocery.banner.BannerClickListener
 import buttons.AppButton
 import com.google.android.material.transition.MaterialElevationScale
 import com.galvevo.domain.model.ErrorResponseDTO
@@ -141,12 +141,12 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
             lifecycleOwner = viewLifecycleOwner
             // onCreate runs before this and creates the adapter when it is absent, so the same
             // adapter instance is reattached each time the view is recreated.
-            rvGroceryLanding.adapter = groceryViewModel.adapter
+            recyclerView.adapter = groceryViewModel.adapter
         }
         // The search button fragment may be absent, hence the safe cast and nullable field.
         val f = childFragmentManager.findFragmentById(R.id.searchButtonFragment) as? GrocerySearchButtonFragment
         buttonFragment = f
-        f?.setStrings("groceries_landing", getString(R.string.search_within_groceries))
+        f?.search("groceries_landing", getString(R.string.search_within_groceries))
         // With a timeout, the enter transition starts after at most 300 ms even if
         // startPostponedEnterTransition is never called.
         postponeEnterTransition(300, TimeUnit.MILLISECONDS)
@@ -169,7 +169,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
             lifecycleScope.launch(Dispatchers.Main) { groceryViewModel.loadStores(isRefreshing = true) }
         } else if (groceryViewModel.layoutError.value != null || groceryViewModel.aisles.value == null) {
             showErrorState(groceryViewModel.layoutError.value, GroceryErrorType.LAYOUT_ERROR)
-            lifecycleScope.launch(Dispatchers.Main) { groceryViewModel.loadStoreLayout(isRefreshing = true) }
+            lifecycleScope.launch(Dispatchers.Main) { groceryViewModel.loadStoreLayout(isEdit = true) }
         }
 
         groceryViewModel.updateLatestInteraction()
@@ -224,7 +224,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
             }
 
             groceryViewModel.adapter?.attachPrefetch(recycledViewPool)
-            rvGroceryLanding.setRecycledViewPool(recycledViewPool)
+            recyclerView.setRecycledViewPool(recycledViewPool)
 
             lifecycleScope.launch {
                 // Collection stops below RESUMED and starts again on each resume.
@@ -286,7 +286,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
                 binding.apply {
                     outOfArea.container.visibility = visibility!!
                     if (visibility == View.VISIBLE) {
-                        rvGroceryLanding.visibility = View.GONE
+                        recyclerView.visibility = View.GONE
                         scrollToTop()
                         shimmerView.stopShimmer()
                         setLoadState(LoadState.IdleState)
@@ -300,7 +300,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
                     } else {
                         // `false == value` is false for a null value as well, so the list stays
                         // hidden until swimlane loading is known to be finished.
-                        binding.rvGroceryLanding.isVisible = false == swimlaneLiveData.value
+                        binding.recyclerView.isVisible = false == swimlaneLiveData.value
                         shimmerView.startShimmer()
                     }
                 }
@@ -313,7 +313,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
             }
 
             swimlaneLiveData.observe(viewLifecycleOwner) { isLoading ->
-                binding.rvGroceryLanding.apply {
+                binding.recyclerView.apply {
                     // Swimlane loading shows the shimmer only when the out-of-area view is not
                     // showing, so that view keeps priority.
                     if (isLoading && loadingObs.value != View.VISIBLE) {
@@ -358,7 +358,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
                     // Runs after setBannerData so quantities are laid over the freshly bound
                     // layouts.
                     syncCartQuantities()
-                    buttonFragment?.refresh()
+                    buttonFragment?.clearSearch()
                 } else {
                     adapter?.setBannerData(
                         lifecycleScope, emptyList(), bannerClickListener, this@GroceriesFragment,
@@ -386,7 +386,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
             // one item gets it, an empty or null cart resets it to 0.
             cartLiveData.observe(viewLifecycleOwner) { cart ->
                 val itemSize = cart?.items?.size ?: 0
-                binding.rvGroceryLanding.apply {
+                binding.recyclerView.apply {
                     if (itemSize > 0) {
                         setPadding(0, 0, 0, 200)
                     } else {
@@ -477,7 +477,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
                 val shouldShowMessage = deliveryMsg != null && deliveryMsg.warningTitle != null
                 if (shouldShowMessage) {
                     Spacer(modifier = Modifier.height(8.dp))
-                    DeliveryTimeBanner(notifications = deliveryMsg!!)
+                    DeliveryTimeBanner(notification = deliveryMsg!!)
                     Spacer(modifier = Modifier.height(4.dp))
                 }
             }
@@ -505,14 +505,14 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
     @Composable
     private fun LoadingProgressIndicator(uiState: GroceriesUIState) {
         // Cancel and dismiss both only update location data; change opens the address sheet.
-        val showFarAwaySheet = uiState.isShowFarAwayModal
+        val showFarAwaySheet = uiState.showFarAwayModal
 
         if (showFarAwaySheet) {
             FarAwayLocationModal(
-                isEnable = showFarAwaySheet,
-                onChange = { showAddressDialog() },
-                onCancel = { groceryViewModel.updateLocationData() },
-                onDismiss = { groceryViewModel.updateLocationData() })
+                isModalOpened = showFarAwaySheet,
+                onChangeLocationClick = { showAddressDialog() },
+                onDismissClick = { groceryViewModel.updateLocationData() },
+                onDismissRequest = { groceryViewModel.updateLocationData() })
         }
     }
 
@@ -611,13 +611,13 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
      */
     private fun restoreLayoutState() {
         groceryViewModel.layoutManagerState?.let { state ->
-            binding.rvGroceryLanding.layoutManager?.onRestoreInstanceState(state)
+            binding.recyclerView.layoutManager?.onRestoreInstanceState(state)
         }
     }
 
     private fun scrollToTop() {
         binding.apply {
-            rvGroceryLanding.scrollToPosition(0)
+            recyclerView.scrollToPosition(0)
             appBar.setExpanded(true)
         }
     }
@@ -648,7 +648,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
             val directions = if (banner.type == GroceryBannerDTO.LayoutType.OCCASION_BANNER.type) {
                 groceryViewModel.updateOccasionBannerTracking(banner as GroceryBannerDTO, adapterPosition)
                 GroceriesFragmentDirections.navigateToGrocery(
-                    bannerId = bannerId, source = "occasion", position = adapterPosition
+                    lat = bannerId, store = "occasion", restaurantid = adapterPosition
                 )
             } else {
                 groceryViewModel.updateBannerTracking(banner, adapterPosition)
@@ -660,7 +660,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
                     null
                 } else {
                     GroceriesFragmentDirections.navigateToGrocery(
-                        bannerId = bannerId, source = "large_banner_landing", position = adapterPosition
+                        lat = bannerId, store = "large_banner_landing", restaurantid = adapterPosition
                     )
                 }
             }
@@ -710,7 +710,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
         when (errorType) {
             GroceryErrorType.LAYOUT_ERROR -> fragment.lifecycleScope.launch(Dispatchers.Main) {
                 fragment.groceryViewModel.loadStoreLayout(
-                    isRefreshing = true
+                    isEdit = true
                 )
             }
 
@@ -839,7 +839,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
                 groceryViewModel.syncTooltipState(context, false)
 
                 val directions = GroceriesFragmentDirections.actionToAisleFragment(
-                    selectedAisleId = aisle.id
+                    aisleId = aisle.id
                 )
                 navigationViewModel.setNavigation("landing")
                 findNavController().navigateSafely(directions)
@@ -922,7 +922,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
             GrocProductMenuActions.SAVE -> getString(R.string.saved_to_save_list)
             GrocProductMenuActions.REMOVE_SAVED -> getString(R.string.removed_from_save_list)
         }
-        val snackBarModel = ErrorToast.ErrorToastModel(friendlyMsg, imageUrl = product.imageUrl)
+        val snackBarModel = ErrorToast.ErrorToastModel(friendlyMsg, image = product.imageUrl)
         groceryViewModel.onSaveListSuccess(product, snackBarModel, action)
     }
 
@@ -1144,8 +1144,8 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
                     }
 
                     else -> {
-                        groceryProductViewModel.sendKey(layout)
-                        groceryProductViewModel.setKey("fbi_landing")
+                        groceryProductViewModel.setGroceriesLayout(layout)
+                        groceryProductViewModel.setScreenName("fbi_landing")
                         GroceriesFragmentDirections.actionWithText().let {
                             findNavController().navigateSafely(it)
                         }
@@ -1163,7 +1163,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
                 if (data.type == GroceriesLayoutDTO.LayoutType.DEALS_FOR_YOU.type) {
                     val dealsAisle = groceryViewModel.storeModel.dealsAisleLayoutResponseDTO
                     dealsAisle?.let {
-                        GroceriesFragmentDirections.actionToAisleFragment(selectedAisleId = it.id ?: 0, noUI = false)
+                        GroceriesFragmentDirections.actionToAisleFragment(aisleId = it.id ?: 0, noUI = false)
                             .let { directions ->
                                 navigationViewModel.setNavigation("landing")
                                 findNavController().navigateSafely(directions)

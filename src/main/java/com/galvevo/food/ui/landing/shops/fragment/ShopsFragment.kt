@@ -61,20 +61,20 @@ import com.galvevo.food.presentation.map.MapActivity
 import com.galvevo.food.ui.search.fragment.RestaurantAndShopSearchButtonFragment
 import common.Event
 import app.model2.LogoutReason as SearchCategory
-import common.dpToPx
+import app.ui2.dpToPx
 import app.databinding.MainScreenBinding
 import app.deeplink.router.DeepLinkNavigationHandler
 import analytics5.DeepLinks.departmentFilterKey
 import deliveryinfo.DeliveryInfoBottomSheet
-import dialog.MrDAlertDefaultDialog
+import app.ui.dialog.MrDAlertDefaultDialog
 import analytics.model.AddLocationEvent
 import analytics.model.FarAwayModalEvent
 import analytics.model.TapDeluxeBanner
 import analytics.model.TapLargeBanner
 import analytics.model.ViewDeluxeBanner
 import analytics.model.ViewLargeBanner
-import fragmentext.isFragmentReady
-import fragmentext.isViewTopmost
+import app.ui2.isFragmentReady
+import app.ui2.isViewTopmost
 import fragmentext.openRetailStore
 import fragmentext.openStore
 import headeractions.ShopsHeaderAction
@@ -83,7 +83,7 @@ import kotlinx.coroutines.launch
 import app.landing.LandingEvent
 import app.landing.LandingEventListener
 import landing4.LandingAdapter
-import lifecycleext.launchRepeatOnLifecycle
+import app.extensions.launchRepeatOnLifecycle
 import loader.BlockLoaderListLarge
 import app.viewmodel.MainViewModel
 import app.navigation.LandingNavigator
@@ -238,13 +238,13 @@ class ShopsFragment : ShopsLandingBaseFragment() {
                 if (newState != RecyclerView.SCROLL_STATE_IDLE && newState != RecyclerView.SCROLL_STATE_SETTLING) {
                     return
                 }
-                landingViewModel.setScrollPosition(0)
+                landingViewModel.updateScrollPosition(0)
             }
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // Only the size of the step is kept: dy = -12 and dy = 12 both report 12.
-                landingViewModel.setScrollPosition(abs(dy))
+                landingViewModel.updateScrollPosition(abs(dy))
             }
         })
     }
@@ -287,7 +287,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
                 val hasNotification = breakfast != null || capacity != null
                 Column {
                     AddressSelector(
-                        tooltipState = tooltipState,
+                        toolTipState = tooltipState,
                         address = uiState.address?.streetSuburbTownAddress ?: ""
                     ) { event ->
                         when (event) {
@@ -358,7 +358,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
                         // Without an address this branch falls back to a string resource, while
                         // the other selectors fall back to an empty string.
                         val address = uiState.address?.streetSuburbTownAddress ?: stringResource(2132082746)
-                        AddressSelector(tooltipState = tooltipState, address = address) { event ->
+                        AddressSelector(toolTipState = tooltipState, address = address) { event ->
                             when (event) {
                                 is AddressSelectorEvent.AddressClicked -> showDeliveryInfoSheet()
                                 is AddressSelectorEvent.TooltipDismissed -> dismissAddressTooltip()
@@ -376,11 +376,11 @@ class ShopsFragment : ShopsLandingBaseFragment() {
                                     val term = action.priority.term
                                     if (term == DepartmentDTO.Priority.SNACK_ME.term) {
                                         trackDepartmentTap(
-                                            TapDepartment.TapPriorityShopsDepartmentSnackMe(departmentTerm = action.priority.term)
+                                            TapDepartment.TapPriorityShopsDepartmentSnackMe(term = action.priority.term)
                                         )
                                     } else if (term == DepartmentDTO.Priority.PICK_N_PAY.term) {
                                         trackDepartmentTap(
-                                            TapDepartment.TapPriorityShopsDepartmentPickNPay(departmentTerm = action.priority.term)
+                                            TapDepartment.TapPriorityShopsDepartmentPickNPay(term = action.priority.term)
                                         )
                                     }
                                     navigateToPriorityDepartment(action.priority)
@@ -457,7 +457,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
         launchRepeatOnLifecycle(
             scope = lifecycleScope,
             lifecycleOwner = viewLifecycleOwner,
-            state = Lifecycle.State.STARTED
+            lifecycleState = Lifecycle.State.STARTED
         ) {
             landingViewModel.announcements.collectLatest { (title, url) ->
                 openAnnouncement(title, url)
@@ -530,7 +530,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
     private fun applyListPadding(notifications: List<NotificationDTO>?) {
         binding.rvLandingItems.setPadding(
             binding.rvLandingItems.paddingLeft,
-            if (notifications.isNullOrEmpty()) dpToPx(4) else dpToPx(16),
+            if (notifications.isNullOrEmpty()) 4.dpToPx() else 16.dpToPx(),
             binding.rvLandingItems.paddingRight,
             binding.rvLandingItems.paddingBottom
         )
@@ -591,11 +591,11 @@ class ShopsFragment : ShopsLandingBaseFragment() {
         val department = event.department
         val tapEvent = when (department.term) {
             DepartmentDTO.Priority.SNACK_ME.term -> {
-                TapDepartment.TapPriorityShopsDepartmentSnackMe(departmentTerm = department.term)
+                TapDepartment.TapPriorityShopsDepartmentSnackMe(term = department.term)
             }
 
             DepartmentDTO.Priority.PICK_N_PAY.term -> {
-                TapDepartment.TapPriorityShopsDepartmentPickNPay(departmentTerm = department.term)
+                TapDepartment.TapPriorityShopsDepartmentPickNPay(term = department.term)
             }
 
             else -> TapDepartment.TapNonPriorityShopsDepartment(department.name, department.term)
@@ -983,7 +983,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
             }
             landingViewModel.landingUrl = landingList.url
             observeLandingLayouts(landingList.timestamp)
-            searchButtonFragment?.refresh()
+            searchButtonFragment?.clearSearch()
         } else if (landingViewModel.uiStateFlow.value.address != null &&
             landingViewModel.uiStateFlow.value.contentState is ShopsContentState.Unavailable
         ) {
@@ -1085,13 +1085,13 @@ class ShopsFragment : ShopsLandingBaseFragment() {
         val timeToLocationMs =
             System.currentTimeMillis() - (mostAccurate?.time ?: 0L)
         val farAwayModalEvent = FarAwayModalEvent.ShowShopsFarAwayModal(
-            location = mostAccurate,
-            address = landingViewModel.uiStateFlow.value.address.streetSuburbTownAddress,
-            coordinates = landingViewModel.uiStateFlow.value.address.location,
-            nearestOffer = distance.toDouble(),
-            timeToLocation = timeToLocationMs,
-            locationSource = mostAccurate?.provider.toString(),
-            accuracyM = mostAccurate?.accuracy
+            bestLocation = mostAccurate,
+            currentStreetAddress = landingViewModel.uiStateFlow.value.address.streetSuburbTownAddress,
+            currentAddressLocation = landingViewModel.uiStateFlow.value.address.location,
+            distance = distance.toDouble(),
+            time = timeToLocationMs,
+            locationProvider = mostAccurate?.provider.toString(),
+            locationAccuracy = mostAccurate?.accuracy
         )
         trackFarAwayModal(farAwayModalEvent)
     }
@@ -1100,7 +1100,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
         when {
             // The tooltip is shown only when this view is topmost. It scrolls to the top and waits
             // for the next pre-draw so the address view has been laid out.
-            isViewTopmost() -> {
+            isViewTopmost -> {
                 scrollToTop()
                 binding.addressViewLayout.doOnPreDraw {
                     landingViewModel.setAddressTooltipVisible(true)
@@ -1142,7 +1142,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
                     MrDAlertDefaultDialog(
                         message = errorMessage,
                         title = stringResource(2132083703),
-                        buttons = listOf<@Composable () -> Unit>({
+                        items = listOf<@Composable () -> Unit>({
                             PrimaryButton(
                                 modifier = Modifier.fillMaxWidth(),
                                 text = stringResource(2132082890),
@@ -1204,7 +1204,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
             banner.isRedirect() -> handleBannerClick(banner)
             else -> LandingNavigator.navigateToDestination(
                 destinationId = destinationId,
-                argBundle = bundle,
+                destinationBundle = bundle,
                 extras = extras
             )
         }
@@ -1312,7 +1312,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
         }
         LandingNavigator.navigateToDestination(
             destinationId = R.id.nav_restaurantDetails,
-            argBundle = bundle,
+            destinationBundle = bundle,
             extras = extras
         )
     }
@@ -1356,7 +1356,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
         }
         LandingNavigator.navigateToDestination(
             destinationId = 2131428401,
-            argBundle = bundle,
+            destinationBundle = bundle,
             extras = extras
         )
     }
@@ -1422,7 +1422,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
                 )
                 LandingNavigator.navigateToDestination(
                     destinationId = R.id.action_shopsFragment_to_restaurantListFragment,
-                    argBundle = bundle,
+                    destinationBundle = bundle,
                     extras = extras
                 )
             }
@@ -1501,7 +1501,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
 
             dynamicWithGroup?.restaurantGroup?.let { restaurantGroup ->
                 restaurantGroup.customerFacingGroupName?.let { title ->
-                    openRestaurantList(title, landingViewModel.getShopsForGroup(brandId))
+                    openRestaurantList(title, landingViewModel.getShopIdsForGroup(brandId))
                     landingViewModel.clearDeepLinkState()
                 }
             }

@@ -30,7 +30,7 @@ import com.galvevo.food.core.repositories.FirestoreRepository
 import com.galvevo.food.core.repositories.RestaurantLandingRepository
 import com.galvevo.food.core.repositories.ShopsLandingListRepository
 import distance.IsFarAwayLocationUseCase
-import events.BooleanEvent
+import app.model2.BooleanEvent
 import fetcher.UrlFetcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -46,8 +46,8 @@ import kotlinx.coroutines.launch
 import location.GetLocationServiceUseCase
 import request.Request
 import addresssession.GetAddressSessionUseCase
-import shopsstate.ShopsState
-import shopsstate.ShopsStatus
+import app.shops.ShopsState
+import app.shops.ShopsStatus
 import app.domain.session.GetSavedUserUseCase
 import app.domain.session.IsSignedInUseCase
 import vote.VoteForAreaUseCase
@@ -77,7 +77,7 @@ class ShopsViewModel(
 
     var adapter: AddressSaveBaseFragment? = null
     var savedState: Parcelable? = null
-    val tooltipShown = MutableLiveData<BooleanEvent>()
+    val tooltipShown = MutableLiveData<BooleanEvent<Boolean>>()
     val pagingLimit = 250
     var savedAddress: AddressDTO? = null
     var savedFilter: String? = null

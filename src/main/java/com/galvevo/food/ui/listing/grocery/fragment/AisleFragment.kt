@@ -21,7 +21,7 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import cartanalytics.SourceItemListEvent
+import analytics.source.ItemListEvent as SourceItemListEvent
 import com.google.android.material.appbar.AppBarLayout
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.grocery.enums.ProductViewType
@@ -40,10 +40,10 @@ import com.galvevo.food.presentation.interfaces.groceries.OnProductViewHolderAtt
 import com.galvevo.food.presentation.interfaces.groceries.OnSwimlaneViewHolderAttachedListener
 import app.model2.IconLoader
 import databinding.CollapsingToolbarBinding
-import errorui.ErrorRetryScreen
+import ui.error.compose.ErrorRetryScreen
 import app.feedback.ErrorAlertFragment
 import app.feedback.ProductMenuPopup
-import itemanalytics.ItemListEvent
+import analytics.item.ProductListEvent as ItemListEvent
 import analytics.item.ProductListEvent
 import kotlinx.coroutines.launch
 import loader.BlockLoaderGridSmall
@@ -77,7 +77,7 @@ class AisleFragment : AisleListingBaseFragment(), OnAisleItemClickedListener,
     }
 
     private fun navigateBack() {
-        LandingNavigator.instance.navigateBackToStart(R.id.navigate_global_home_t)
+        LandingNavigator.navigateBackToStart(R.id.navigate_global_home_t)
     }
 
     private fun setupComposeContent() {
@@ -102,8 +102,8 @@ class AisleFragment : AisleListingBaseFragment(), OnAisleItemClickedListener,
                 state.error != null -> ErrorRetryScreen(
                     modifier = Modifier.fillMaxSize(),
                     title = state.error?.error?.title,
-                    message = state.error?.error?.friendlyMessage,
-                    onRetry = { refreshAisle() },
+                    subtitle = state.error?.error?.friendlyMessage,
+                    onRetryClick = { refreshAisle() },
                 )
                 else -> {
                     Surface(
@@ -216,7 +216,7 @@ class AisleFragment : AisleListingBaseFragment(), OnAisleItemClickedListener,
         // fades in as the header collapses. For example, with a range of 400 and an offset of
         // -100, alpha is 0.75 and the toolbar alpha is 0.25. With a range of 0 the float division
         // gives NaN, and NaN < 1.0 is false, so the toolbar stays gone.
-        scrollView.appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
+        scrollView.appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             val alpha = (appBarLayout.totalScrollRange + verticalOffset).toFloat() / appBarLayout.totalScrollRange
             binding.toolbar.alpha = 1 - alpha
             if (alpha < 1.0) {
@@ -299,10 +299,10 @@ class AisleFragment : AisleListingBaseFragment(), OnAisleItemClickedListener,
         } else {
             if (!isAdded) return
             val f = ProductDetailSheet
-                .create2(product)
+                .newInstance(product)
                 .apply {
                     arguments = bundleOf(
-                        "source" to this@AisleFragment.viewModel.swimlaneName,
+                        "source" to this@AisleFragment.viewModel.swimlaneNameState,
                     )
 
                 }
@@ -333,7 +333,7 @@ class AisleFragment : AisleListingBaseFragment(), OnAisleItemClickedListener,
             GrocProductMenuActions.REMOVE_SAVED -> getString(R.string.product_menu_action_remove_saved)
         }
 
-        val model = ErrorToastModel(message, imageUrl = product.imageUrl)
+        val model = ErrorToastModel(message, image = product.imageUrl)
         viewModel.handleMenuAction(product, model, action)
     }
 
@@ -355,8 +355,8 @@ class AisleFragment : AisleListingBaseFragment(), OnAisleItemClickedListener,
                     -> {
                         viewModel.viewModelScope
                             .launch {
-                                viewModel.onSwimlaneEvent(ItemListEvent.CombosSwimlane(position = position, item = product,swimlaneName = viewModel.swimlaneName))
-                                viewModel.onCartEvent(SourceItemListEvent.CombosSwimlane(position = position, item = product))
+                                viewModel.onSwimlaneEvent(ItemListEvent.CombosSwimlane(position = position, item = product,swimlaneName = viewModel.swimlaneNameState))
+                                viewModel.onCartEvent(SourceItemListEvent.CombosSwimlane(index = position, product = product))
 
                             }
                         viewModel.onCartUpdated()
@@ -366,8 +366,8 @@ class AisleFragment : AisleListingBaseFragment(), OnAisleItemClickedListener,
                     -> {
                         viewModel.viewModelScope
                             .launch {
-                                viewModel.onSwimlaneEvent(ItemListEvent.DealsLanding(position = position, item = product,swimlaneName = viewModel.swimlaneName))
-                                viewModel.onCartEvent(SourceItemListEvent.DealsLanding(position = position, item = product))
+                                viewModel.onSwimlaneEvent(ItemListEvent.DealsLanding(position = position, item = product,swimlaneName = viewModel.swimlaneNameState))
+                                viewModel.onCartEvent(SourceItemListEvent.DealsLanding(index = position, product = product))
 
                             }
                         viewModel.onCartUpdated()
@@ -378,8 +378,8 @@ class AisleFragment : AisleListingBaseFragment(), OnAisleItemClickedListener,
                             LayoutType.SWIMLANE.type
                     -> {
                         viewModel.viewModelScope.launch {
-                            viewModel.onSwimlaneEvent(ItemListEvent.SubAisleSwimlane(item = product, position = position, subAisleName = layout.title ?: "",swimlaneName = viewModel.swimlaneName))
-                            viewModel.onCartEvent(SourceItemListEvent.SubAisleSwimlane(item = product, position = position, subAisleName = layout.title ?: ""))
+                            viewModel.onSwimlaneEvent(ItemListEvent.SubAisleSwimlane(item = product, position = position, subAisleName = layout.title ?: "",swimlaneName = viewModel.swimlaneNameState))
+                            viewModel.onCartEvent(SourceItemListEvent.SubAisleSwimlane(product = product, index = position, itemListName = layout.title ?: ""))
 
                         }
                         viewModel.onCartUpdated()
@@ -388,8 +388,8 @@ class AisleFragment : AisleListingBaseFragment(), OnAisleItemClickedListener,
                     layout != null && layout.isComboDealsSwimlane() -> {
                         viewModel.viewModelScope
                             .launch {
-                                viewModel.onSwimlaneEvent(ItemListEvent.CombosLanding(position = position, item = product,swimlaneName = viewModel.swimlaneName))
-                                viewModel.onCartEvent(SourceItemListEvent.CombosLanding(position = position, item = product))
+                                viewModel.onSwimlaneEvent(ItemListEvent.CombosLanding(position = position, item = product,swimlaneName = viewModel.swimlaneNameState))
+                                viewModel.onCartEvent(SourceItemListEvent.CombosLanding(index = position, product = product))
 
                             }
                         viewModel.onCartUpdated()
@@ -404,15 +404,15 @@ class AisleFragment : AisleListingBaseFragment(), OnAisleItemClickedListener,
                                         item = product,
                                         position = position,
                                         subAisleName = layout.title ?: "",
-                                        swimlaneName = viewModel.swimlaneName
+                                        swimlaneName = viewModel.swimlaneNameState
                                     )
                                 )
 
                                 viewModel.onCartEvent(
                                     SourceItemListEvent.DealsSubAisleSeeAll(
-                                        item = product,
-                                        position = position,
-                                        subAisleName = layout.title ?: ""
+                                        product = product,
+                                        index = position,
+                                        itemListName = layout.title ?: ""
                                     )
                                 )
                             }
@@ -428,15 +428,15 @@ class AisleFragment : AisleListingBaseFragment(), OnAisleItemClickedListener,
                                         item = product,
                                         position = position,
                                         subAisleName = layout.title ?: "",
-                                        swimlaneName = viewModel.swimlaneName
+                                        swimlaneName = viewModel.swimlaneNameState
 
                                     )
                                 )
                                 viewModel.onCartEvent(
                                     SourceItemListEvent.SubAisleSeeAll(
-                                        item = product,
-                                        position = position,
-                                        subAisleName = layout.title ?: ""
+                                        product = product,
+                                        index = position,
+                                        itemListName = layout.title ?: ""
                                     )
                                 )
                             }
@@ -448,12 +448,12 @@ class AisleFragment : AisleListingBaseFragment(), OnAisleItemClickedListener,
                             .launch {
                                 viewModel.onSwimlaneEvent(
                                     ItemListEvent.Default(
-                                        item = product, position = position,swimlaneName = viewModel.swimlaneName
+                                        item = product, position = position,swimlaneName = viewModel.swimlaneNameState
                                     )
                                 )
                                 viewModel.onCartEvent(
                                     SourceItemListEvent.Default(
-                                        item = product, position = position
+                                        product = product, index = position
                                     )
                                 )
                             }
@@ -477,28 +477,28 @@ class AisleFragment : AisleListingBaseFragment(), OnAisleItemClickedListener,
 
                 val itemViewList = when {
                     viewModel.swimlaneMode.value != null && viewModel.swimlaneMode.value == 0 && layout != null && layout.isComboDealsSwimlane() ->
-                        ProductListEvent.CombosSwimlane(position = position, item = it,swimlaneName = viewModel.swimlaneName)
+                        ProductListEvent.CombosSwimlane(position = position, item = it,swimlaneName = viewModel.swimlaneNameState)
 
                     viewModel.swimlaneMode.value != null && viewModel.swimlaneMode.value == 0 && viewModel.selectedAisle.value?.id == combosDealsId ->
-                        ProductListEvent.DealsLanding(position = position, item = it,swimlaneName = viewModel.swimlaneName)
+                        ProductListEvent.DealsLanding(position = position, item = it,swimlaneName = viewModel.swimlaneNameState)
 
                     viewModel.swimlaneMode.value != null && viewModel.swimlaneMode.value == 0 && layout?.type ==
                             LayoutType.SWIMLANE.type ->
-                        ProductListEvent.SubAisleSwimlane(position = position, subAisleName = layout.title ?: "", item = it,swimlaneName = viewModel.swimlaneName)
+                        ProductListEvent.SubAisleSwimlane(position = position, subAisleName = layout.title ?: "", item = it,swimlaneName = viewModel.swimlaneNameState)
 
                     layout != null && layout.isComboDealsSwimlane() ->
-                        ProductListEvent.CombosLanding(position = position, item = it,swimlaneName = viewModel.swimlaneName)
+                        ProductListEvent.CombosLanding(position = position, item = it,swimlaneName = viewModel.swimlaneNameState)
 
                     layout?.type == LayoutType.SWIMLANE.type && viewModel.selectedAisle.value?.id == combosDealsId ->
                         ProductListEvent.DealsSubAisleSeeAll(
                             position = position,
-                            subAisleName = layout.title ?: "", item = it,swimlaneName = viewModel.swimlaneName
+                            subAisleName = layout.title ?: "", item = it,swimlaneName = viewModel.swimlaneNameState
                         )
 
                     layout?.type == LayoutType.SWIMLANE.type ->
-                        ProductListEvent.SubAisleSeeAll(position = position, subAisleName = layout.title ?: "", item = it,swimlaneName = viewModel.swimlaneName)
+                        ProductListEvent.SubAisleSeeAll(position = position, subAisleName = layout.title ?: "", item = it,swimlaneName = viewModel.swimlaneNameState)
 
-                    else -> ProductListEvent.DefaultEvent(position = position, item = it,swimlaneName = viewModel.swimlaneName)
+                    else -> ProductListEvent.DefaultEvent(position = position, item = it,swimlaneName = viewModel.swimlaneNameState)
                 }
 
                 viewModel.onEvent(itemViewList)

@@ -22,7 +22,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
-import analytics.item.ItemListEvent
+import analytics.item.ProductListEvent as ItemListEvent
 import analytics.item.ProductListEvent
 import app.databinding.MainScreenBinding
 import app.grocery.productdetail.ProductDetailSheet
@@ -76,9 +76,9 @@ class BuyAgainFragment : BuyAgainBaseFragment(),OnProductViewHolderAttachedListe
             false,
             null,
             null,
-            displayStyle = PagedProductAdapter.DisplayStyle.GRID,
-            onClickListener = this@BuyAgainFragment,
-            manageSaveAction = true
+            style = PagedProductAdapter.DisplayStyle.GRID,
+            attachedListener = this@BuyAgainFragment,
+            selectedFlag = true
         )
         // The saved-items filter is applied only when arguments exist, and it defaults to off.
         arguments?.let { bundle ->
@@ -93,7 +93,7 @@ class BuyAgainFragment : BuyAgainBaseFragment(),OnProductViewHolderAttachedListe
         viewModel.errorToast.observe(viewLifecycleOwner) { event ->
             showSnackbar(event)
         }
-        viewModel.trackBuyAgainLanding()
+        viewModel.trackFilterLanding()
 
         return binding.root
     }
@@ -148,17 +148,17 @@ class BuyAgainFragment : BuyAgainBaseFragment(),OnProductViewHolderAttachedListe
         binding.rvProducts.setFlingThreshold(10000)
         binding.rvProducts.adapter = this@BuyAgainFragment.adapter
         viewModel.collectFlows(
-            onProducts = { products ->
+            productsCallback = { products ->
                 onProductsLoaded(products)
             },
-            onError = { error ->
+            errorCallback = { error ->
                 showError(error)
             }
         )
         // The search button fragment is optional. If it is missing, no search title is set.
         val searchFrag = childFragmentManager.findFragmentById(R.id.grocery_search_button_fragment) as? GrocerySearchButtonFragment
         val titleText: String = getString(R.string.search_hint_default_groceries)
-        searchFrag?.search(viewModel.screenName,titleText)
+        searchFrag?.search(viewModel.getScreenName(),titleText)
 
     }
 
@@ -166,7 +166,7 @@ class BuyAgainFragment : BuyAgainBaseFragment(),OnProductViewHolderAttachedListe
     private fun renderComposeContent() {
         // Collection follows the view lifecycle, not the fragment's, so it stops once the view is
         // destroyed.
-        val uiState = viewModel.uiState.collectAsStateWithLifecycle(
+        val uiState = viewModel.filterState.collectAsStateWithLifecycle(
             lifecycleOwner = viewLifecycleOwner
         )
         AppTheme {
@@ -223,7 +223,7 @@ class BuyAgainFragment : BuyAgainBaseFragment(),OnProductViewHolderAttachedListe
                 // cart is reset to 0 so a stale count from an earlier cart state never stays on
                 // screen.
                 items.forEach { product ->
-                    product.quantity = viewModel.getCartItem(product.catalogueKey)?.quantity ?: 0
+                    product.quantity = viewModel.getItem(product.catalogueKey)?.quantity ?: 0
                 }
             } else {
                 return
@@ -258,7 +258,7 @@ class BuyAgainFragment : BuyAgainBaseFragment(),OnProductViewHolderAttachedListe
             requireContext(),
             viewModel.filtersDetailFlow.value?.sortOptions ?: ArrayList(),
             viewModel.selectedSort.value,
-            onCheckedChangeListener = { group, checkedId ->
+            onCheckChangedListener = { group, checkedId ->
                 onSortOptionChecked(group, checkedId)
             }).show(binding.tvSortOption)
         viewModel.trackSortLanding()
@@ -314,8 +314,8 @@ class BuyAgainFragment : BuyAgainBaseFragment(),OnProductViewHolderAttachedListe
                     scheduleCartRefresh()
                 }
             }
-            ProductDetailSheet.createDefault(product).apply {
-                arguments = bundleOf("source" to viewModel.screenName)
+            ProductDetailSheet.newInstance(product).apply {
+                arguments = bundleOf("source" to this@BuyAgainFragment.viewModel.getScreenName())
             }.show(childFragmentManager, "p_d_p_${product.catalogueKey}")
         }
     }
@@ -351,7 +351,7 @@ class BuyAgainFragment : BuyAgainBaseFragment(),OnProductViewHolderAttachedListe
                  )
 
              }
-            viewModel.handleAction(event)
+            viewModel.trackEvent(event)
         }
     }
 
@@ -390,8 +390,8 @@ class BuyAgainFragment : BuyAgainBaseFragment(),OnProductViewHolderAttachedListe
         viewModel.onProductMenuAction(
             product,
             ErrorToast.ErrorToastModel(
-                displayText = message,
-                imageUrl = imageUrl
+                text = message,
+                image = imageUrl
             ),
             action
         )
@@ -409,51 +409,51 @@ class BuyAgainFragment : BuyAgainBaseFragment(),OnProductViewHolderAttachedListe
                 // The events are launched in the view model's scope so they are not cancelled if
                 // the view goes away first.
                 viewModel.viewModelScope.launch {
-                    viewModel.handleEffect(
+                    viewModel.trackEvent(
                         ProductListEvent.BuyAgainLanding(
                             product = product,
                             position = position,
-                            screen_name = viewModel.screenName
+                            screen_name = viewModel.getScreenName()
                         )
                     )
                     viewModel.handleEvent(
                         analytics.source.ItemListEvent.BuyAgainLanding(
                             product = product,
-                            position = position
+                            index = position
                         )
                     )
                 }
                 viewModel.onCartAddTriggered()
             } else if (designation == GroceryFiltersDetailDTO.DesignationTypes.FREQUENTLY_BOUGHT.value) {
                 viewModel.viewModelScope.launch {
-                    viewModel.handleEffect(
+                    viewModel.trackEvent(
                         ProductListEvent.FrequentlyBoughtItemsLanding(
                             product = product,
                             position = position,
-                            screen_name = viewModel.screenName
+                            screen_name = viewModel.getScreenName()
                         )
                     )
                     viewModel.handleEvent(
                         analytics.source.ItemListEvent.FrequentlyBoughtItemsLanding(
                             product = product,
-                            position = position
+                            index = position
                         )
                     )
                 }
                 viewModel.onCartAddTriggered()
              } else {
                 viewModel.viewModelScope.launch {
-                    viewModel.handleEffect(
+                    viewModel.trackEvent(
                         ProductListEvent.DefaultEvent(
                             product = product,
                             position = position,
-                            screen_name = viewModel.screenName
+                            screen_name = viewModel.getScreenName()
                         )
                     )
                     viewModel.handleEvent(
-                        analytics.source.ItemListEvent.DefaultEvent(
+                        analytics.source.ItemListEvent.Default(
                             product = product,
-                            position = position
+                            index = position
                         )
                     )
                 }

@@ -1,8 +1,8 @@
 package com.galvevo.food.ui.listing.grocery.fragment
 
-import listevents.ItemListEvent
+import analytics.item.ItemListEvent
 import analytics.item.ProductListEvent
-import cartevents.AddToCartEvent
+import analytics.source.ItemListEvent as AddToCartEvent
 import androidx.activity.OnBackPressedCallback
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Surface
@@ -21,12 +21,12 @@ import androidx.navigation.fragment.findNavController
 import app.feedback.ErrorAlertFragment
 import app.grocery.compose.AislesColumn
 import app.grocery.compose.ProductsGrid
-import productdetail.ProductDetailFragment
+import app.grocery.productdetail.ProductDetailSheet as ProductDetailFragment
 import app.grocery.search.GrocerySearchSheet
 import app.model2.IconLoader
 import app.navigation.LandingNavigator
-import extensions.postDelayedIfAdded
-import extensions.navigateSafely
+import app.ui2.postDelayedIfAdded
+import app.ui2.navigateSafely
 import app.viewmodel.ProductDetailViewModel
 import app.viewmodel.grocery.GroceryProductViewModel
 import app.viewmodel.grocery.GroceryViewModel
@@ -214,7 +214,7 @@ class GroceryBannerPromoFragment : GroceryBannerPromoBaseFragment(),
     ) {
         // Loader placeholders have no detail to show, so clicks on them are ignored.
         if (product.viewType != ProductViewType.LOADER) {
-            val productDetailFragment = ProductDetailFragment.create(product)
+            val productDetailFragment = ProductDetailFragment.newInstance(product)
             productDetailFragment.setBanner(viewModel.bannerLiveData.value)
 
             val bundle = Bundle()
@@ -281,7 +281,7 @@ class GroceryBannerPromoFragment : GroceryBannerPromoBaseFragment(),
                     // Falls back from the banner title to the view title, then to "".
                     val itemListName =
                         viewModel.bannerLiveData.value?.title ?: viewModel.bannerLiveData.value?.view?.title ?: ""
-                    val isSwimlane = viewModel.bannerLiveData.value?.view?.isSwimlane() == true
+                    val isSwimlane = viewModel.bannerLiveData.value?.view?.isSwimlane == true
 
                     viewModel.bannerLiveData.value?.let { banner ->
 
@@ -295,7 +295,7 @@ class GroceryBannerPromoFragment : GroceryBannerPromoBaseFragment(),
                                         viewModel.handleOfferEvent(
                                             ItemListEvent.OccasionBannerSwimlane(
                                                 itemListName = itemListName,
-                                                position = position,
+                                                index = position,
                                                 product = product,
                                                 banner = banner,
                                                 source = swimlaneListId
@@ -304,7 +304,7 @@ class GroceryBannerPromoFragment : GroceryBannerPromoBaseFragment(),
                                         viewModel.handleCartEvent(
                                             AddToCartEvent.OccasionBannerSwimlane(
                                                 itemListName = itemListName,
-                                                position = position,
+                                                index = position,
                                                 product = product,
                                                 banner = banner
                                             )
@@ -315,7 +315,7 @@ class GroceryBannerPromoFragment : GroceryBannerPromoBaseFragment(),
                                         viewModel.handleOfferEvent(
                                             ItemListEvent.OccasionBannerLanding(
                                                 itemListName = itemListName,
-                                                position = position,
+                                                index = position,
                                                 product = product,
                                                 banner = banner,
                                                 source = swimlaneListId
@@ -324,7 +324,7 @@ class GroceryBannerPromoFragment : GroceryBannerPromoBaseFragment(),
                                         viewModel.handleCartEvent(
                                             AddToCartEvent.OccasionBannerLanding(
                                                 itemListName = itemListName,
-                                                position = position,
+                                                index = position,
                                                 product = product,
                                                 banner = banner
                                             )
@@ -341,7 +341,7 @@ class GroceryBannerPromoFragment : GroceryBannerPromoBaseFragment(),
                                         viewModel.handleOfferEvent(
                                             ItemListEvent.LargeBannerSwimlane(
                                                 itemListName = itemListName,
-                                                position = position,
+                                                index = position,
                                                 product = product,
                                                 banner = banner,
                                                 source = swimlaneListId
@@ -350,7 +350,7 @@ class GroceryBannerPromoFragment : GroceryBannerPromoBaseFragment(),
                                         viewModel.handleCartEvent(
                                             AddToCartEvent.LargeBannerSwimlane(
                                                 itemListName = itemListName,
-                                                position = position,
+                                                index = position,
                                                 product = product,
                                                 banner = banner
                                             )
@@ -363,7 +363,7 @@ class GroceryBannerPromoFragment : GroceryBannerPromoBaseFragment(),
                                         viewModel.handleOfferEvent(
                                             ItemListEvent.LargeBannerLanding(
                                                 itemListName = itemListName,
-                                                position = position,
+                                                index = position,
                                                 product = product,
                                                 banner = banner,
                                                 source = sourceType
@@ -372,7 +372,7 @@ class GroceryBannerPromoFragment : GroceryBannerPromoBaseFragment(),
                                         viewModel.handleCartEvent(
                                             AddToCartEvent.LargeBannerLanding(
                                                 itemListName = itemListName,
-                                                position = position,
+                                                index = position,
                                                 product = product,
                                                 banner = banner
                                             )
@@ -387,7 +387,7 @@ class GroceryBannerPromoFragment : GroceryBannerPromoBaseFragment(),
                                     viewModel.handleOfferEvent(
                                         ItemListEvent.Default(
                                             itemListName = itemListName,
-                                            position = position,
+                                            index = position,
                                             product = product,
                                             banner = banner,
                                             source = swimlaneListId
@@ -396,7 +396,7 @@ class GroceryBannerPromoFragment : GroceryBannerPromoBaseFragment(),
                                     viewModel.handleCartEvent(
                                         AddToCartEvent.Default(
                                             itemListName = itemListName,
-                                            position = position,
+                                            index = position,
                                             product = product,
                                             banner = banner
                                         )
@@ -426,7 +426,7 @@ class GroceryBannerPromoFragment : GroceryBannerPromoBaseFragment(),
             // sourceType as their source, and the occasion events pass swimlaneListId.
             val event: ProductListEvent = if (sourceType == "occasion") {
                 val itemListName = banner?.title ?: banner?.view?.title ?: ""
-                val isSwimlane = banner?.view?.isSwimlane() == true
+                val isSwimlane = banner?.view?.isSwimlane == true
                 if (isSwimlane) {
                     ProductListEvent.OccasionBannerSwimlane(
                         itemListName = itemListName,
@@ -446,7 +446,7 @@ class GroceryBannerPromoFragment : GroceryBannerPromoBaseFragment(),
                 }
             } else if (sourceType == "large_banner_landing") {
                 val itemListName = banner?.title ?: banner?.view?.title ?: ""
-                val isSwimlane = banner?.view?.isSwimlane() == true
+                val isSwimlane = banner?.view?.isSwimlane == true
                 if (isSwimlane) {
                     ProductListEvent.LargeBannerSwimlane(
                         itemListName = itemListName,
@@ -504,7 +504,7 @@ class GroceryBannerPromoFragment : GroceryBannerPromoBaseFragment(),
         productViewModel.setScreenName(source)
         val action =
             GroceryFragmentDirections.toDirections(viewModel.bannerLiveData.value?.uuid)
-        navigateSafely(findNavController(), action)
+        findNavController().navigateSafely(action)
 
         // These loads are started after navigation has been requested.
         viewModel.loadLayoutSwimlane(layout, source, position)
@@ -529,7 +529,7 @@ class GroceryBannerPromoFragment : GroceryBannerPromoBaseFragment(),
         // Renders at once so the loading state can show. The product fetch runs after 100 ms, and
         // only if the fragment is still added then.
         showProducts()
-        postDelayedIfAdded(this, 100) {
+        postDelayedIfAdded(100) {
             loadProducts()
         }
     }
@@ -585,7 +585,7 @@ class GroceryBannerPromoFragment : GroceryBannerPromoBaseFragment(),
                 val action = GroceriesFragmentDirections.actionToWebView(
                     viewModel.bannerLiveData.value?.view?.url ?: "", null
                 )
-                navigateSafely(findNavController(), action)
+                findNavController().navigateSafely(action)
             }
 
             // Retries the product load after an error.
@@ -595,7 +595,7 @@ class GroceryBannerPromoFragment : GroceryBannerPromoBaseFragment(),
 
             imageView.setOnClickListener {
                 // Always opened with "large_banner_landing", whatever the source argument is.
-                val bottomSheet = GrocerySearchSheet.newInstance2("large_banner_landing")
+                val bottomSheet = GrocerySearchSheet.newInstance("large_banner_landing")
                 bottomSheet.show(childFragmentManager, "grocery_search_sheet")
             }
 
@@ -656,20 +656,20 @@ class GroceryBannerPromoFragment : GroceryBannerPromoBaseFragment(),
 
                                 AislesColumn(
                                     layouts = viewModel.layouts ?: emptyList(),
-                                    quantitiesFlow = viewModel.cartQuantitiesFlow,
-                                    onItemClickListener = this@GroceryBannerPromoFragment,
+                                    cartQuantityState = viewModel.cartQuantitiesFlow,
+                                    onProductClickListener = this@GroceryBannerPromoFragment,
                                     onProductViewHolderAttachedListener = this@GroceryBannerPromoFragment,
-                                    onSubAisleClickedListener = this@GroceryBannerPromoFragment,
+                                    subAisleClickedListener = this@GroceryBannerPromoFragment,
                                 )
                             }
 
                             ViewDTO.ViewType.GRID.type -> {
 
                                 ProductsGrid(
-                                    products = viewModel.allProducts,
-                                    quantitiesFlow = viewModel.cartQuantitiesFlow,
-                                    onItemClickListener = this@GroceryBannerPromoFragment,
-                                    onProductViewHolderAttachedListener = this@GroceryBannerPromoFragment
+                                    products = viewModel.getAllProducts(),
+                                    cartQuantityState = viewModel.cartQuantitiesFlow,
+                                    listener = this@GroceryBannerPromoFragment,
+                                    viewHolderListener = this@GroceryBannerPromoFragment
                                 )
                             }
                         }

@@ -33,7 +33,7 @@ import analytics.item.ProductListEvent
 import app.databinding.CollapsingHeaderBinding3
 import app.model2.BooleanEvent
 import extensions.ifNotBlank
-import extensions.navigateSafely
+import app.ui2.navigateSafely
 import app.grocery.compose.ProductsGrid
 import app.grocery.productdetail.ProductDetailSheet
 import app.grocery.search.GrocerySearchSheet
@@ -214,7 +214,7 @@ class ProductsGridFragment : ProductsGridBaseFragment(), OnProductClickListener,
         // it is added.
         if (isAdded) {
             // Show the product detail sheet
-            val sheet = ProductDetailSheet.createDefault(product)
+            val sheet = ProductDetailSheet.newInstance(product)
 
             // Pass the source via arguments
             val bundle = Bundle()
@@ -540,7 +540,7 @@ class ProductsGridFragment : ProductsGridBaseFragment(), OnProductClickListener,
         val viewModel = getProductsViewModel()
         // While loading, the whole bottom area shows the loader and no partial grid.
         if (viewModel.loadingFlow.collectAsStateWithLifecycle().value.isLoading()) {
-            BlockLoaderGridSmall(isLoading = true)
+            BlockLoaderGridSmall(loading = true)
         } else {
             // Products are read from the shared layout when composing, so a layout set on the
             // ViewModel elsewhere appears here on the next composition.
