@@ -11,7 +11,7 @@ import userdata.UserDataRepository
 class GetMatchingSaveAddressUseCase(private val repository: UserDataRepository) {
     suspend operator fun invoke(address: AddressDTO?): AddressDTO? {
         if (address == null) return null
-        return repository.getUser()?.run { findSamePlaceAddress(this, address) }
+        return repository.getUser().findSamePlaceAddress(address)
     }
 
     suspend fun execute(address: AddressDTO?): AddressDTO? = invoke(address)
