@@ -6,12 +6,17 @@ import com.galvevo.domain.model.exposure.GetGroceryProductDetailRequestDTO
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Grocery deep-link details. Every call returns the fetch states of one request: Loading, then
- * Fetched or Error.
+ * Grocery exposure API: product and aisle details for the requested stores. Each call emits
+ * Loading, then Fetched with the raw response body or Error.
  */
 interface GroceryExposureApiRepository {
-
     fun getGroceryProductDetail2(productId: String, request: GetGroceryProductDetailRequestDTO): Flow<FetchState>
 
     fun getGroceryAisleDetails(aisleId: Int, request: GetGroceryAisleDetailsRequestDTO): Flow<FetchState>
+
+    fun getProductDetail(productId: String, request: GetGroceryProductDetailRequestDTO) =
+        getGroceryProductDetail2(productId, request)
+
+    fun getAisleDetails(aisleId: Int, request: GetGroceryAisleDetailsRequestDTO) =
+        getGroceryAisleDetails(aisleId, request)
 }
