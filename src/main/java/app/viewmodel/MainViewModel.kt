@@ -178,7 +178,7 @@ class MainViewModel(
     val restaurantOrderStateFlow: StateFlow<Pair<RestaurantOrderDTO?, Boolean?>> = restaurantOrderFlow
         .mapLatest { order ->
             order?.let {
-                it to getOrderRatingDismissedUseCase.fetchOrder(it.id)
+                it to ratingsDataRepository.isDismissed(it.id)
             } ?: (null to null)
         }.stateIn(
             scope = viewModelScope,
@@ -233,7 +233,7 @@ class MainViewModel(
     // Runs only in QA builds. A null or empty settings map does nothing, and keys that match no
     // QaSettingId string are ignored.
     fun applyQaSettings() {
-        if (DebugFlags.isQaVersion) {
+        if (DebugFlags.qaEnabled) {
             val qaSettings = SettingsRepository.instance.getQaSettings()
             if (qaSettings != null && qaSettings.isNotEmpty()) {
                 for (mutableEntry in qaSettings) {

@@ -60,7 +60,7 @@ import com.galvevo.food.presentation.landingpage.LandingPageActivity
 import com.galvevo.food.presentation.listeners.LandingActionListener
 import com.galvevo.food.presentation.listeners.RestaurantClickListener
 import com.galvevo.food.presentation.viewmodels.LandingListViewModel
-import com.galvevo.food.presentation.ratings.BaseActivity
+import com.galvevo.food.presentation.landingpage.BaseActivity
 import com.galvevo.food.presentation.restaurants.detail.RestaurantDetailActivity
 import com.galvevo.food.presentation.restaurants.list.RestaurantListActivity
 import com.galvevo.food.presentation.restaurants.list.RestaurantListCollapsingActivity

@@ -34,7 +34,6 @@ import com.galvevo.food.common.analytics.ErrorLogger
 import com.galvevo.food.facades.AddressFacade
 import com.galvevo.food.facades.UserFacade
 import com.galvevo.food.presentation.landinglist.LandingListActivity
-import com.galvevo.food.presentation.ratings.BaseActivity
 import com.galvevo.food.presentation.user.RegisterUserActivity
 
 class LandingPageActivity : BaseActivity() {

@@ -134,7 +134,7 @@ class SplashActivity : AppCompatActivity() {
             // as disabled.
             settingsString != null && Gson().fromJson(settingsString, GiftingSettingsDTO::class.java).showMenuItem
         } catch (e: Exception) {
-            ErrorLogger.logException(e)
+            ErrorLogger.logError(e)
             false
         }
     }
@@ -191,7 +191,7 @@ class SplashActivity : AppCompatActivity() {
         try {
             taskStackBuilder.startActivities()
         } catch (e: NullPointerException) {
-            ErrorLogger.logError("TaskStackBuilder bug.", e)
+            ErrorLogger.holder.error("TaskStackBuilder bug.", e)
             startActivity(orderReviewIntent)
         }
 
@@ -478,7 +478,7 @@ class SplashActivity : AppCompatActivity() {
         try {
             taskStackBuilder.startActivities()
         } catch (e: NullPointerException) {
-            ErrorLogger.logError("TaskStackBuilder bug.", e)
+            ErrorLogger.holder.error("TaskStackBuilder bug.", e)
             startActivity(restaurantDetailIntent)
         }
         finish()
@@ -534,7 +534,7 @@ class SplashActivity : AppCompatActivity() {
                 }
             }
         } catch (e: Exception) {
-            ErrorLogger.logException(Exception(e))
+            ErrorLogger.logError(Exception(e))
         }
     }
 
@@ -573,11 +573,11 @@ class SplashActivity : AppCompatActivity() {
                     pendingIntent.send()
                     finish()
                 } catch (e: PendingIntent.CanceledException) {
-                    ErrorLogger.logException(e)
+                    ErrorLogger.logError(e)
                 }
             }
         } catch (e: BadParcelableException) {
-            ErrorLogger.logException(e)
+            ErrorLogger.logError(e)
         }
     }
 
@@ -626,7 +626,7 @@ class SplashActivity : AppCompatActivity() {
                     if (response.isSuccessful) {
                         val exposureRestaurant = response.body()
                         if (exposureRestaurant != null) {
-                            LandingListRepository.instance.restaurant = exposureRestaurant
+                            LandingListRepository.instance.restaurants[exposureRestaurant.id] = exposureRestaurant
                             openRestaurantDetail(exposureRestaurant.id)
                         } else {
                             openLandingPage()
@@ -698,7 +698,7 @@ class SplashActivity : AppCompatActivity() {
             }
             Log.d("FRIEND_URI", uri.toString())
         } catch (e: java.lang.Exception) {
-            ErrorLogger.logException(e)
+            ErrorLogger.logError(e)
         }
         val landingPageIntent = Intent(this, LandingPageActivity::class.java)
         val giftLandingPageIntent = Intent(this, GiftLandingPageActivity::class.java)
@@ -804,7 +804,7 @@ class SplashActivity : AppCompatActivity() {
                 }
             }
         } catch (e: java.lang.Exception) {
-            ErrorLogger.log("invalid url: $path error: ${e.message}")
+            ErrorLogger.holder.info("invalid url: $path error: ${e.message}")
         }
     }
 
@@ -829,13 +829,13 @@ class SplashActivity : AppCompatActivity() {
      */
     class RemoteConfigFailureListener: OnFailureListener {
         override fun onFailure(e: Exception) {
-            ErrorLogger.logError("Unable to load Firebase Remote Config", e)
+            ErrorLogger.holder.error("Unable to load Firebase Remote Config", e)
         }
     }
 
     private class DeepLinkFailureListener: OnFailureListener {
         override fun onFailure(e: Exception) {
-            ErrorLogger.log("Error loading firebase deeplink: ${e.localizedMessage}")
+            ErrorLogger.holder.info("Error loading firebase deeplink: ${e.localizedMessage}")
         }
     }
 }

@@ -31,8 +31,8 @@ import com.galvevo.food.core.repositories.RestaurantOrdersRepository
 import com.galvevo.food.core.repositories.SettingsRepository
 import com.galvevo.food.core.repositories.ShopsLandingListRepository
 import com.galvevo.food.core.repositories.UserDataMigrationRepository
-import dh.AnalyticsLogger
-import dk.TabPreferences
+import app.analytics7.AnalyticsTracker
+import app.navigation.LandingNavigator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -53,18 +53,19 @@ import addresssession.GetAddressSessionUseCase
 import resource.Resource
 import tr.GmsChecker
 import tr.HmsChecker
-import tr.VersionUpdateResolver
+import app.fetch.FetchState
+import app.util2.dataValueOrNull
 import app.domain.session.FetchUserByIdUseCase
 import app.domain.session.GetSavedUserUseCase
 import app.domain.session.GetUserSessionUseCase
 import app.domain.session.IsSignedInUseCase
-import cg.BuildFlags
+import app.di4.DebugFlags
 import uh.UrlConfigResolver
 import vh.UrlConfigRequest
-import wf.GetVersionUpdateUseCase
+import app.remoteconfig.VersionUpdateChecker
 import zf.SetGroceryOrderApiUrlUseCase
 import zf.SetRestaurantOrderApiUrlUseCase
-import zf.SetDorrirexApiUrlUseCase
+import app.api.factories.DorrirexApiFactory
 import zf.SetUserApiUrlUseCase
 
 class LandingActivityViewModel(
@@ -75,10 +76,10 @@ class LandingActivityViewModel(
     private val getFendeLiaUseCase: GetFendeLiaUseCase,
     private val getFendeLiaDaoUseCase: GetFendeLiaDaoUseCase,
     private val setUserApiUrlUseCase: SetUserApiUrlUseCase,
-    private val setDorrirexApiUrlUseCase: SetDorrirexApiUrlUseCase,
+    private val setDorrirexApiUrlUseCase: DorrirexApiFactory,
     private val setRestaurantOrderApiUrlUseCase: SetRestaurantOrderApiUrlUseCase,
     private val setGroceryOrderApiUrlUseCase: SetGroceryOrderApiUrlUseCase,
-    private val getVersionUpdateUseCase: GetVersionUpdateUseCase,
+    private val getVersionUpdateUseCase: VersionUpdateChecker,
     private val getSavedUserUseCase: GetSavedUserUseCase,
     private val getUserSessionUseCase: GetUserSessionUseCase,
     private val isSignedInUseCase: IsSignedInUseCase,
@@ -166,10 +167,10 @@ class LandingActivityViewModel(
 
     // Version Update Logic
     fun observeVersionUpdate(onUpdate: (VersionUpdate) -> Unit): Job {
-        return getVersionUpdateUseCase.observe(viewModelScope) { res ->
-            if (res !is Resource.Loading) {
+        return getVersionUpdateUseCase.checkForUpdate(viewModelScope) { res ->
+            if (res !is FetchState.Loading) {
                 viewModelScope.launch(Dispatchers.Main) {
-                    onUpdate(VersionUpdateResolver.resolve(res) ?: VersionUpdate.None)
+                    onUpdate(res.dataValueOrNull() as VersionUpdate? ?: VersionUpdate.None)
                 }
             }
         }
@@ -178,7 +179,7 @@ class LandingActivityViewModel(
     // QA Settings Logic
     fun applyQaSettings() {
         // QA overrides are applied only in QA builds. A null settings list is a no-op.
-        if (!BuildFlags.IS_QA_BUILD) return
+        if (!DebugFlags.qaEnabled) return
 
         val qaList = SettingsRepository.instance.qaSettings ?: return
         for (setting in qaList) {
@@ -200,7 +201,7 @@ class LandingActivityViewModel(
                     GroceryOrderRepository.getInstance().changeApiRootUrl(value)
                     setGroceryOrderApiUrlUseCase.set(value)
                 }
-                QASettingDto.QaSettingId.DORRIREX_URL.toString() -> setDorrirexApiUrlUseCase.set(value)
+                QASettingDto.QaSettingId.DORRIREX_URL.toString() -> setDorrirexApiUrlUseCase.configure(value)
                 QASettingDto.QaSettingId.RATINGS_URL.toString() -> ServiceUrlHolder.setRatingsUrl(value)
             }
         }
@@ -335,7 +336,7 @@ class LandingActivityViewModel(
     fun setOnboardingPending(pending: Boolean) { isOnboardingPending = pending }
     fun setDismissed(dismissed: Boolean) { isDismissed = dismissed }
     fun setStoredTabId(id: Int?) { storedTabId = id }
-    fun saveDestinationId(id: Int) { TabPreferences.saveDestinationId(id) }
+    fun saveDestinationId(id: Int) { LandingNavigator.setHomeDestinationId(id) }
     fun setWaitingForRating(waiting: Boolean) { isWaitingForRating = waiting }
     fun setDeepLink(uri: Uri?) { deepLink = uri }
     fun setExtras(e: Bundle?) { extras = e }
@@ -347,7 +348,7 @@ class LandingActivityViewModel(
     fun markAddressPromptShown() { isAddressPromptShown = true }
     fun markAddressRequired() { isAddressRequired = true }
 
-    fun getStoredTabId() = TabPreferences.getStoredTabId()
+    fun getStoredTabId() = LandingNavigator.getHomeDestinationId()
     fun getDeepLink() = deepLink
     fun getExtras() = extras
     fun getPendingAddress() = pendingAddress
@@ -423,11 +424,11 @@ class LandingActivityViewModel(
                 if (isSignedIn) {
                     // Fetch user data if signed in
                     fetchUserByIdUseCase.fetch(viewModelScope) { userRes ->
-                        if (userRes is Resource.Success) {
+                        if (userRes is FetchState.Fetched) {
                             // User data is used only on Resource.Success. Other results skip
                             // identification and migration.
-                            val userDto = userRes.data
-                            AnalyticsLogger.User.identifyUser(userDto!!)
+                            val userDto = userRes.result as UserDTO?
+                            AnalyticsTracker.identifyUser(userDto!!)
                             UserDataMigrationRepository.getInstance().migrateUserMarketing()
                         }
                     }
