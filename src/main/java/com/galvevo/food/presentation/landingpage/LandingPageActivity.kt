@@ -73,7 +73,7 @@ class LandingPageActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
 
-        Analytics.logEvent("view_landing_screen")
+        Analytics.trackEvent("view_landing_screen")
 
         // The flag is cleared before fetching, so the one-off fetch runs on the first resume after
         // it is set and is skipped on later resumes.
@@ -182,11 +182,11 @@ class LandingPageActivity : BaseActivity() {
                 }
             }
         } catch (e: Exception) {
-            ErrorLogger.LoggerHolder.logException(e)
+            ErrorLogger.logError(e)
             findViewById<ConstraintLayout>(R.id.buttonGifts)?.visibility = View.GONE
         }
 
-        val activeOrderId = OrdersRepository.instance.lastActiveOrderId
+        val activeOrderId = OrdersRepository.instance.getLastActiveOrderId()
         findViewById<ImageButton>(R.id.buttonActiveOrder)?.visibility = if (activeOrderId > 0) View.VISIBLE else View.GONE
         // The listener is cleared when there is no active order, so a listener left from an
         // earlier resume cannot open an old order.
@@ -230,7 +230,7 @@ class LandingPageActivity : BaseActivity() {
         findViewById<LinearLayout>(R.id.btnSavedAddressWork)?.isEnabled = false
         findViewById<LinearLayout>(R.id.btnSavedAddressOther)?.isEnabled = false
 
-        Analytics.logEvent("tap_user_previous_location")
+        Analytics.trackEvent("tap_user_previous_location")
 
         // The view's tag is the key for the saved address. A missing tag, a missing address or an
         // address without coordinates falls back to picking a new location.

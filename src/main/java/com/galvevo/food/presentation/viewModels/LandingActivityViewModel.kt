@@ -181,7 +181,7 @@ class LandingActivityViewModel(
         // QA overrides are applied only in QA builds. A null settings list is a no-op.
         if (!DebugFlags.qaEnabled) return
 
-        val qaList = SettingsRepository.instance.qaSettings ?: return
+        val qaList = SettingsRepository.instance.getQaSettings() ?: return
         for (setting in qaList) {
             val value = setting.value.toString()
             // Keys are matched by the string form of QaSettingId, and unknown keys are ignored.
