@@ -335,8 +335,8 @@ class LandingAdapter(
         super.onViewAttachedToWindow(holder)
         try {
             when (holder) {
-                is BannerLargeViewHolder -> holder.onAttached()
-                is BannerDeluxeViewHolder -> holder.startAutoScroll()
+                is BannerLargeViewHolder -> holder.startAutoScroll()
+                is BannerDeluxeViewHolder -> holder.ensureAutoScroll()
                 is ItemMerchSwimlaneViewHolder -> {
                     // An invalid position makes the lookup throw, and the catch below records it.
                     val pos = holder.bindingAdapterPosition

@@ -25,7 +25,7 @@ class ItemMerchSwimlaneViewHolder(private val composeView: ComposeView) :
     private var swimlane: ItemMerchSwimlaneDTO? = null
     private var onItemClick: ((View?, ItemMerchSwimlaneItemDTO?, Int?, String?) -> Unit)? = null
     private var onSeeMore: ((View?, String?, String?) -> Unit)? = null
-    private var listState: LazyListState = LazyListState()
+    var listState: LazyListState = LazyListState()
 
     /**
      * The composition survives the view being detached while it is recycled. It is disposed only
