@@ -22,12 +22,12 @@ class BriroLioViewModel(
     private var fallbackHint: String = ""
 
 
-    private fun onBriroLioResult(resource: FetchState<BriroLioResponseDTO>) {
+    private fun onBriroLioResult(resource: FetchState) {
         // Only a fetched result changes state; other FetchState cases leave the current hints as
         // they are.
         when (resource) {
             is FetchState.Fetched -> {
-                val promotionalTexts = resource.result.results
+                val promotionalTexts = (resource.result as BriroLioResponseDTO).results
                 val hints = promotionalTexts.map { it.value }
                 // An empty result keeps the current hints rather than clearing them.
                 if (hints.isNotEmpty()) {

@@ -24,10 +24,10 @@ class VerticalBriroLioViewModel(
     private var fallbackHint: String = ""
 
 
-    private fun onBriroLioResult(resource: FetchState<BriroLioResponseDTO>) {
+    private fun onBriroLioResult(resource: FetchState) {
         when (resource) {
             is FetchState.Fetched -> {
-                val promotionalTexts = resource.result.results
+                val promotionalTexts = (resource.result as BriroLioResponseDTO).results
                 val hints = promotionalTexts.map { it.value }
                 // An empty result keeps the current hints rather than clearing them.
                 if (hints.isNotEmpty()) {

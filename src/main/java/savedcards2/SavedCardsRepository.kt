@@ -6,6 +6,8 @@ import app.fetch.PageFetcher
 import com.galvevo.domain.api.cards.SavedCardsApiInterface
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.cards.SavedCardDTO
+import com.galvevo.domain.model.cards.SavedCardsResponseDTO
+import app.fetch.FetchState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
@@ -26,9 +28,9 @@ class SavedCardsRepository(
         page: Int,
         size: Int?,
         provider: String?
-    ): Flow<SavedCardDTOs?> = object : PageFetcher<SavedCardDTOs> {
+    ): Flow<FetchState> = object : PageFetcher {
 
-        override suspend fun fetchRemote(): Response<SavedCardDTOs>? {
+        override suspend fun fetchRemote(): Response<*>? {
             return try {
                 // Runs the network call on the IO dispatcher so the collecting coroutine's thread
                 // is not blocked.
@@ -36,8 +38,8 @@ class SavedCardsRepository(
                     // A null size falls back to 25 and a null provider to Provider.ALL, so callers
                     // may omit either.
                     savedCardsApi.fetchSavedCards(
-                        page = page,
-                        size = size ?: 25,
+                        userId = page,
+                        limit = size ?: 25,
                         provider = provider ?: SavedCardDTO.Provider.ALL.value,
                     )
                 }
@@ -49,7 +51,7 @@ class SavedCardsRepository(
         }
 
         // Wraps the failed response, or a generic error when no response was received
-        override suspend fun processResponse(response: Response<SavedCardDTOs>?): ErrorResponseDTO {
+        override suspend fun processResponse(response: Response<*>?): ErrorResponseDTO {
             return if (response != null) {
                 ErrorResponseDTO(response)
             } else {
@@ -63,15 +65,15 @@ class SavedCardsRepository(
         page: Int,
         uuid: String,
         savedCard: SavedCardDTO
-    ): Flow<SavedCardDTO?> = object : PageFetcher<SavedCardDTO?> {
+    ): Flow<FetchState> = object : PageFetcher {
 
-        override suspend fun fetchRemote(): Response<SavedCardDTO?>? {
+        override suspend fun fetchRemote(): Response<*>? {
             return try {
                 withContext(Dispatchers.IO) {
                     savedCardsApi.updateSavedCard(
-                        page = page,
+                        userId = page,
                         uuid = uuid,
-                        body = savedCard,
+                        savedCard = savedCard,
                     )
                 }
             } catch (e: Exception) {
@@ -81,7 +83,7 @@ class SavedCardsRepository(
 
         // Same rule as for fetching: a received response is wrapped, while null from a caught
         // exception gets a fixed message.
-        override suspend fun processResponse(response: Response<SavedCardDTO?>?): ErrorResponseDTO {
+        override suspend fun processResponse(response: Response<*>?): ErrorResponseDTO {
             return if (response != null) {
                 ErrorResponseDTO(response)
             } else {
@@ -94,13 +96,13 @@ class SavedCardsRepository(
     override fun deleteSavedCard(
         page: Int,
         uuid: String
-    ): Flow<SavedCardDTO?> = object : PageFetcher<SavedCardDTO?> {
+    ): Flow<FetchState> = object : PageFetcher {
 
-        override suspend fun fetchRemote(): Response<SavedCardDTO?>? {
+        override suspend fun fetchRemote(): Response<*>? {
             return try {
                 withContext(Dispatchers.IO) {
                     savedCardsApi.deleteSavedCard(
-                        page = page,
+                        userId = page,
                         uuid = uuid,
                     )
                 }
@@ -111,7 +113,7 @@ class SavedCardsRepository(
             }
         }
 
-        override suspend fun processResponse(response: Response<SavedCardDTO?>?): ErrorResponseDTO {
+        override suspend fun processResponse(response: Response<*>?): ErrorResponseDTO {
             return if (response != null) {
                 ErrorResponseDTO(response)
             } else {

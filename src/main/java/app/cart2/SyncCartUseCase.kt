@@ -28,7 +28,7 @@ class SyncCartUseCase(
             delay(zenteVikRepository.syncDelay.value)
         }
         // No usable cart yet: create one from the session cart
-        if (listenerState == null || (listenerState is FetchState.Fetched<*> && (listenerState.result as RestaurantCartDTO).uuid == null)) {
+        if (listenerState == null || (listenerState is FetchState.Fetched && (listenerState.result as RestaurantCartDTO).uuid == null)) {
             val session = restaurantCartSessionRepository.restaurantCart.value
             zenteVikRepository.createRestaurantCart(
                 href = href,

@@ -121,7 +121,7 @@ class ContentCardsViewModel(
                 // cycle; after two emissions it stops collecting.
                 if (it == FetchState.Loading) {
                     mutableIsEmpty.emit(true)
-                } else if (it is FetchState.Fetched<*>) {
+                } else if (it is FetchState.Fetched) {
                     mutableIsEmpty.emit(false)
                 }
             }
@@ -131,7 +131,7 @@ class ContentCardsViewModel(
     fun removeCard(card: Card) {
         viewModelScope.launch {
             mutableUiState.value.let { state ->
-                if (state is FetchState.Fetched<*>) {
+                if (state is FetchState.Fetched) {
                     // Requires the Fetched result to be an Iterable of Card. Every card sharing
                     // the dismissed id is dropped, duplicates included.
                     val gone = (state.result as Iterable<*>).filter { cards -> (cards as Card).id != card.id }

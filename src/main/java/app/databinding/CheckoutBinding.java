@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.compose.ui.platform.ComposeView;
+import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
@@ -62,17 +64,33 @@ public class CheckoutBinding extends ToolbarPanelBinding {
     viewsWithIds.put(2131428510, 26);
     viewsWithIds.put(2131428347, 27);
     viewsWithIds.put(2131428268, 28);
+    viewsWithIds.put(com.galvevo.food.R.id.loader, 29);
+    viewsWithIds.put(com.galvevo.food.R.id.errorView, 30);
+    viewsWithIds.put(com.galvevo.food.R.id.content, 31);
+    viewsWithIds.put(com.galvevo.food.R.id.llBottomBox, 32);
   }
 
   // views
   @NonNull
   private final RelativeLayout mboundView0;
 
+  @NonNull
+  public final ProgressBar loader;
+
+  @NonNull
+  public final ComposeView errorView;
+
+  @NonNull
+  public final NestedScrollView content;
+
+  @NonNull
+  public final LinearLayout llBottomBox;
+
   private long mDirtyFlags = -1L;
 
   public CheckoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    // 29 slots, numbered 0 to 28. Slot 0 is the root layout.
-    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 29, includes, viewsWithIds));
+    // 33 slots, numbered 0 to 32. Slot 0 is the root layout.
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 33, includes, viewsWithIds));
   }
 
   private CheckoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -111,6 +129,10 @@ public class CheckoutBinding extends ToolbarPanelBinding {
     // The tag is cleared once the view is held in a field, the same as for the root below.
     this.containerFive.setTag(null);
     this.mboundView0 = (RelativeLayout) bindings[0];
+    this.loader = (ProgressBar) bindings[29];
+    this.errorView = (ComposeView) bindings[30];
+    this.content = (NestedScrollView) bindings[31];
+    this.llBottomBox = (LinearLayout) bindings[32];
     this.mboundView0.setTag(null);
     // Stores this binding on the root view so it can be looked up from that view later.
     setRootTag(root);

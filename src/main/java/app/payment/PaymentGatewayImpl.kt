@@ -28,11 +28,11 @@ class PaymentGatewayImpl(
     private val logger: ErrorCallback
 ) : OrderTrackingService {
 
-    override fun submitSecureForm(secureFieldsForm: SecureFieldsFormDTO): Flow<FetchState<Unit>> =
-        object : PageFetcher<Unit, Void?> {
+    override fun submitSecureForm(secureFieldsForm: SecureFieldsFormDTO): Flow<FetchState> =
+        object : PageFetcher {
 
             // A failed request yields null, which processResponse turns into an error
-            override suspend fun fetchRemote(): Response<Unit>? {
+            override suspend fun fetchRemote(): Response<*>? {
                 return try {
                     withContext(Dispatchers.IO) {
                         provideRestaurantCartApi().submitSecureFieldsForm(secureFieldsForm)
@@ -44,7 +44,7 @@ class PaymentGatewayImpl(
                 }
             }
 
-            override suspend fun processResponse(response: Response<Unit>?): ErrorResponseDTO {
+            override suspend fun processResponse(response: Response<*>?): ErrorResponseDTO {
                 return if (response != null) {
                     ErrorResponseDTO(response)
                 } else {

@@ -57,7 +57,7 @@ class SyvoVexLinkingViewModel(
               // Without a saved user, id 0 is sent.
               val user = getSavedUserUseCase.getSavedUser()?.id ?: 0
             getSyvoVexAccountUseCase.fetchUser(viewModelScope, user  ) { result ->
-                if (result is FetchState.Fetched<*>) {
+                if (result is FetchState.Fetched) {
                     uiState.value = uiState.value.copy(
                         accountState = AccountState.Account(result.result as TalMoreDTO)
                     )
@@ -65,7 +65,7 @@ class SyvoVexLinkingViewModel(
                     // account error.
                     loadBenefitsConfig()
                 }
-                if (result is FetchState.Error<*>) {
+                if (result is FetchState.Error) {
                     uiState.value = uiState.value.copy(
                         accountState = AccountState.Error(result.error as ErrorResponseDTO),
                         showErrorDialog = true
@@ -87,13 +87,13 @@ class SyvoVexLinkingViewModel(
     /**
      * Any FetchState other than Fetched or Error leaves the state unchanged.
      */
-    private fun handleBenefitsConfigResult(result: FetchState<*>) {
-        if (result is FetchState.Fetched<*>) {
+    private fun handleBenefitsConfigResult(result: FetchState) {
+        if (result is FetchState.Fetched) {
             uiState.value = uiState.value.copy(
                 benefitsState = BenefitsState.Loaded(result.result as SyvoVexBenefitsConfigDTO)
             )
         }
-        if (result is FetchState.Error<*>) {
+        if (result is FetchState.Error) {
             uiState.value = uiState.value.copy(
                 benefitsState = BenefitsState.Error(result.error as ErrorResponseDTO),
                 showErrorDialog = true
@@ -115,8 +115,8 @@ class SyvoVexLinkingViewModel(
         }
     }
 
-    private fun handleLinkResult(otp: String, result: FetchState<*>) {
-        if (result is FetchState.Fetched<*>) {
+    private fun handleLinkResult(otp: String, result: FetchState) {
+        if (result is FetchState.Fetched) {
             // Clear cache in background
             viewModelScope.launch(Dispatchers.IO) {
                 restaurantLandingRepository.resetCache()
@@ -131,7 +131,7 @@ class SyvoVexLinkingViewModel(
             setOtpCode("")
         }
 
-        if (result is FetchState.Error<*>) {
+        if (result is FetchState.Error) {
             uiState.value = uiState.value.copy(
                 accountLinkState = LinkState.Error(result.error as ErrorResponseDTO) {
                     retryLink(otp)
@@ -174,8 +174,8 @@ class SyvoVexLinkingViewModel(
         }
     }
 
-    private fun handleUnlinkResult(result: FetchState<*>) {
-        if (result is FetchState.Fetched<*>) {
+    private fun handleUnlinkResult(result: FetchState) {
+        if (result is FetchState.Fetched) {
             // Clear cache in background
             viewModelScope.launch(Dispatchers.IO) {
                 restaurantLandingRepository.resetCache()
@@ -192,7 +192,7 @@ class SyvoVexLinkingViewModel(
             setOtpCode("")
         }
 
-        if (result is FetchState.Error<*>) {
+        if (result is FetchState.Error) {
             uiState.value = uiState.value.copy(
                 accountLinkState = LinkState.Error(result.error as ErrorResponseDTO) {
                     retryUnlink()

@@ -29,7 +29,7 @@ class RetailRepository(
      * comes before the request, which runs on IO. The other fetch methods in this class follow the
      * same order.
      */
-    override suspend fun getCategories(id: Int, name: String?, code: String?): Flow<FetchState<RetailResponseDTO?>> =
+    override suspend fun getCategories(id: Int, name: String?, code: String?): Flow<FetchState> =
         flow {
             try {
                 val retailService = apiProvider.create(RetailApiInterface::class.java)
@@ -49,7 +49,7 @@ class RetailRepository(
             }
         }.flowOn(Dispatchers.IO).onStart { emit(FetchState.Loading) }
 
-    override suspend fun getCategoriesSiblings(id: Int, name: String?): Flow<FetchState<RetailCategorySiblingResponseDTO?>> =
+    override suspend fun getCategoriesSiblings(id: Int, name: String?): Flow<FetchState> =
         flow {
             try {
                 val retailService = apiProvider.create(RetailApiInterface::class.java)
@@ -67,7 +67,7 @@ class RetailRepository(
             }
         }.flowOn(Dispatchers.IO).onStart { emit(FetchState.Loading) }
 
-    override suspend fun getCategoriesProductGrid(id: Int, name: String?, categoryId: Int?, productName: String?, catalogSubCategoryId: Int?): Flow<FetchState<ProductGridViewResponseDTO?>> =
+    override suspend fun getCategoriesProductGrid(id: Int, name: String?, categoryId: Int?, productName: String?, catalogSubCategoryId: Int?): Flow<FetchState> =
         flow {
             try {
                 val retailService = apiProvider.create(RetailApiInterface::class.java)
@@ -86,14 +86,14 @@ class RetailRepository(
         }.flowOn(Dispatchers.IO).onStart { emit(FetchState.Loading) }
 
     // Picks the search variant of the add-to-cart component when requested.
-    override suspend fun loadAddToCartComponent(isSearch: Boolean, id: Int, name: String?): Flow<FetchState<AddToCartComponentDTO?>> =
+    override suspend fun loadAddToCartComponent(isSearch: Boolean, id: Int, name: String?): Flow<FetchState> =
         if (!isSearch) {
             getProductDetailsAddToCartComponent(id, name)
         } else {
             getProductDetailsSearchAddToCartComponent(id, name)
         }
 
-    private fun getProductDetailsAddToCartComponent(id: Int, name: String?): Flow<FetchState<AddToCartComponentDTO?>> =
+    private fun getProductDetailsAddToCartComponent(id: Int, name: String?): Flow<FetchState> =
         flow {
             try {
                 val retailService = apiProvider.create(RetailApiInterface::class.java)
@@ -111,7 +111,7 @@ class RetailRepository(
             }
         }.flowOn(Dispatchers.IO).onStart { emit(FetchState.Loading) }
 
-    private fun getProductDetailsSearchAddToCartComponent(id: Int, name: String?): Flow<FetchState<AddToCartComponentDTO?>> =
+    private fun getProductDetailsSearchAddToCartComponent(id: Int, name: String?): Flow<FetchState> =
         flow {
             try {
                 val retailService = apiProvider.create(RetailApiInterface::class.java)
@@ -130,14 +130,14 @@ class RetailRepository(
         }.flowOn(Dispatchers.IO).onStart { emit(FetchState.Loading) }
 
     // Picks the search variant of the product details when requested.
-    override suspend fun loadProductDetails(isSearch: Boolean, id: Int, name: String?): Flow<FetchState<RetailResponseDTO?>> =
+    override suspend fun loadProductDetails(isSearch: Boolean, id: Int, name: String?): Flow<FetchState> =
         if (!isSearch) {
             getProductDetails(id, name)
         } else {
             getProductDetailsSearch(id, name)
         }
 
-    private fun getProductDetailsSearch(id: Int, name: String?): Flow<FetchState<RetailResponseDTO?>> =
+    private fun getProductDetailsSearch(id: Int, name: String?): Flow<FetchState> =
         flow {
             try {
                 val retailService = apiProvider.create(RetailApiInterface::class.java)
@@ -155,7 +155,7 @@ class RetailRepository(
             }
         }.flowOn(Dispatchers.IO).onStart { emit(FetchState.Loading) }
 
-    private fun getProductDetails(id: Int, name: String?): Flow<FetchState<RetailResponseDTO?>> =
+    private fun getProductDetails(id: Int, name: String?): Flow<FetchState> =
         flow {
             try {
                 val retailService = apiProvider.create(RetailApiInterface::class.java)
@@ -173,7 +173,7 @@ class RetailRepository(
             }
         }.flowOn(Dispatchers.IO).onStart { emit(FetchState.Loading) }
 
-    override suspend fun getDealsRows(id: Int, name: String?, sortOrder: Int?, rows: String?): Flow<FetchState<RetailResponseDTO?>> =
+    override suspend fun getDealsRows(id: Int, name: String?, sortOrder: Int?, rows: String?): Flow<FetchState> =
         flow {
             try {
                 val retailService = apiProvider.create(RetailApiInterface::class.java)
@@ -197,7 +197,7 @@ class RetailRepository(
             }
         }.flowOn(Dispatchers.IO).onStart { emit(FetchState.Loading) }
 
-    override suspend fun getBrowseRows(id: Int, clazz: String?, section: String?, count: Int?, page: Int?, query: String?): Flow<FetchState<RetailResponseDTO?>> =
+    override suspend fun getBrowseRows(id: Int, clazz: String?, section: String?, count: Int?, page: Int?, query: String?): Flow<FetchState> =
         flow {
             try {
                 val retailService = apiProvider.create(RetailApiInterface::class.java)
@@ -221,7 +221,7 @@ class RetailRepository(
             }
         }.flowOn(Dispatchers.IO).onStart { emit(FetchState.Loading) }
 
-    override suspend fun getCategoriesRows(id: Int, name: String?, sortOrder: String?, rows: String?, count: Int?, query: String?): Flow<FetchState<RetailResponseDTO?>> =
+    override suspend fun getCategoriesRows(id: Int, name: String?, sortOrder: String?, rows: String?, count: Int?, query: String?): Flow<FetchState> =
         flow {
             try {
                 val retailService = apiProvider.create(RetailApiInterface::class.java)

@@ -10,6 +10,7 @@ import androidx.navigation.fragment.findNavController
 import ui.error.compose.ErrorRetryScreen
 import app.events.LocationAction
 import app.fetch.FetchState
+import com.galvevo.domain.model.ErrorResponseDTO
 import theme2.AppTheme
 import app.ui2.isFragmentReady
 import app.ui2.postDelayedIfAdded
@@ -138,10 +139,10 @@ private fun RestaurantCartFragment.showErrorMessageContent(
   // The cast holds because this is only reached from the Error branch.
   ErrorRetryScreen(
     modifier = Modifier.padding(top = 56.dp),
-    title = (
+    title = ((
       state as FetchState.Error
-      ).error.error?.title,
-    subtitle = state.error.error?.friendlyMessage,
+      ).error as ErrorResponseDTO).error?.title,
+    subtitle = (state.error as ErrorResponseDTO).error?.friendlyMessage,
     onRetryClick = remember(this) {
       { _: LocationAction -> retryCartLoad() }
     }

@@ -1,0 +1,110 @@
+package com.galvevo.food.presentation.cart
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import app.cart.checkout.RestaurantCartViewModel
+import app.cart.nudge.CalmeZoUiState
+import app.databinding.CheckoutBinding
+import app.ui.layout.CalmeZo
+import com.galvevo.domain.model.ErrorResponseDTO
+import com.galvevo.food.R
+import com.galvevo.food.core.datamodel.dto.cart.restaurant.CartResponseDTO
+import kotlinx.coroutines.launch
+import theme2.AppTheme
+
+/**
+ * The restaurant cart screen. Its state comes from RestaurantCartViewModel's result flow and is
+ * drawn by CartStateRenderer; this class holds the binding, the view model and the bound cart.
+ */
+class RestaurantCartFragment : BaseRestaurantCartFragment() {
+
+  lateinit var binding: CheckoutBinding
+
+  /**
+   * The fragment is its own view model store owner, so the view model lives as long as this
+   * screen.
+   */
+  private val viewModel: RestaurantCartViewModel by run {
+    val owner: Lazy<ViewModelStoreOwner> = lazy(LazyThreadSafetyMode.NONE) {
+      ViewModelStoreOwnerProvider(FragmentProvider(this)).invoke()
+    }
+    ViewModelLazy(
+      RestaurantCartViewModel::class,
+      ViewModelStoreProvider(owner),
+      ViewModelFactoryProvider(this, owner),
+      CreationExtrasProvider(null, owner)
+    )
+  }
+
+  /**
+   * The last cart bound to the screen; null until the first Fetched state.
+   */
+  private var cart: CartResponseDTO? = null
+
+  fun getViewModelOf(): RestaurantCartViewModel = viewModel
+
+  override fun onCreateView(
+    inflater: LayoutInflater,
+    container: ViewGroup?,
+    savedInstanceState: Bundle?
+  ): View {
+    binding = DataBindingUtil.inflate(inflater, R.layout.fragment_restaurant_cart, container, false)
+    return binding.root
+  }
+
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    super.onViewCreated(view, savedInstanceState)
+    // Entering is held back until the first cart state is drawn (see onViewReady).
+    postponeEnterTransition()
+    binding.toolbar.setNavigationOnClickListener {
+      findNavController().popBackStack()
+    }
+    viewLifecycleOwner.lifecycleScope.launch {
+      CartStateCollector()
+    }
+    viewModel.observeCartState()
+  }
+
+  fun setCart(cart: Any) {
+    this.cart = cart as CartResponseDTO
+  }
+
+  /**
+   * Checkout is only offered for a cart with items.
+   */
+  fun onCartBound(cart: Any) {
+    binding.primaryButton.isEnabled = (cart as CartResponseDTO).items.isNotEmpty()
+  }
+
+  /**
+   * A freshly loaded cart replaces any error left from an earlier request.
+   */
+  fun onCartRefreshed(cart: Any) {
+    viewModel.clearCartError()
+  }
+
+  fun onNudgeUpdated(nudge: CalmeZoUiState) {
+    binding.`bannerCompose$$`.setContent {
+      AppTheme {
+        CalmeZo(nudge)
+      }
+    }
+  }
+
+  fun onViewReady() {
+    startPostponedEnterTransition()
+  }
+
+  fun handleError(error: Any?) {
+    lifecycleScope.launch {
+      CartErrorReporter(error as ErrorResponseDTO)
+    }
+  }
+}
