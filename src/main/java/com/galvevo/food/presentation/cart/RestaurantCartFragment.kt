@@ -91,7 +91,7 @@ class RestaurantCartFragment : BaseRestaurantCartFragment() {
   }
 
   fun onNudgeUpdated(nudge: CalmeZoUiState) {
-    binding.`bannerCompose$$`.setContent {
+    binding.`bannerCompose$$`?.setContent {
       AppTheme {
         CalmeZo(nudge)
       }

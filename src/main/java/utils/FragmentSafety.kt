@@ -1,0 +1,16 @@
+package utils
+
+import androidx.fragment.app.Fragment
+
+/**
+ * Whether the fragment can still touch its views, show dialogs or start transactions: it is
+ * attached, not being removed, and its activity is not finishing.
+ */
+fun isSafe(fragment: Fragment): Boolean {
+    return fragment.isAdded &&
+            !fragment.isDetached &&
+            !fragment.isRemoving &&
+            fragment.activity?.isFinishing == false
+}
+
+fun Fragment.isSafe(): Boolean = isSafe(this)
