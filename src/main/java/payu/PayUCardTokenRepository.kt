@@ -1,6 +1,7 @@
 package payu
 
 import app.api.ApiProvider
+import app.fetch.FetchState
 import app.fetch.PageFetcher
 import kotlinx.coroutines.flow.Flow as Flow2
 import com.galvevo.domain.api.payu.PayUApiInterface
@@ -25,7 +26,7 @@ class PayUCardTokenRepository(private val apiProvider: ApiProvider) : PayUApi {
         publicKey: String,
         merchantId: String?,
         createToken: PayUCreateTokenDTO
-    ): Flow2 {
+    ): Flow2<FetchState> {
         return object : PageFetcher {
             // Any failure while calling the API yields no response
             override suspend fun fetchRemote(): Response<*>? {

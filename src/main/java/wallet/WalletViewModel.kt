@@ -3,6 +3,8 @@ package wallet
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.fetch.FetchState
+import com.galvevo.domain.model.ErrorResponseDTO
+import com.galvevo.domain.model.wallet.WalletDTO
 import app.mapper.WalletMapper
 import app.wallet.WalletSync
 import app.wallet4.BalanceRequestType
@@ -55,7 +57,7 @@ class WalletViewModel(private val getWalletDetailsUseCase: WalletSync ) :
                             state.value.copy(orderRefundBalanceLoading = true)
                     }
                     is FetchState.Fetched -> {
-                        result.result.balance
+                        (result.result as WalletDTO).balance
                         val orderRefundBalance =
                             WalletMapper.mapBalance(result.result)
                         // A null mapped balance is shown as zero.
@@ -70,13 +72,14 @@ class WalletViewModel(private val getWalletDetailsUseCase: WalletSync ) :
                         // A null nested error counts as not-found false. Only a not-found error is
                         // shown as a zero balance; other errors leave every refund field as it
                         // was.
-                        val error = result.error.error?.isNotFound()
+                        val error = (result.error as ErrorResponseDTO).error?.isNotFound()
                         if (error == true) {
                             state.value = state.value.copy(orderRefundBalance = BigDecimal.ZERO,
                                 orderRefundBalanceLoading = false
                         )
                         }
                     }
+                    else -> {}
                 }
             }
         }
@@ -93,7 +96,7 @@ class WalletViewModel(private val getWalletDetailsUseCase: WalletSync ) :
                             state.value.copy(talVoucherBalanceLoading = true)
                     }
                     is FetchState.Fetched -> {
-                        result.result.balance
+                        (result.result as WalletDTO).balance
                         val voucherBalances =
                             WalletMapper.mapBalance(result.result)
                         val price =
@@ -106,7 +109,7 @@ class WalletViewModel(private val getWalletDetailsUseCase: WalletSync ) :
                     }
                     is FetchState.Error -> {
                         // Only a not-found error resets the voucher fields.
-                        val error = result.error.error?.isNotFound()
+                        val error = (result.error as ErrorResponseDTO).error?.isNotFound()
                         if (error == true) {
                             state.value =
                                 state.value.copy(
@@ -114,6 +117,7 @@ class WalletViewModel(private val getWalletDetailsUseCase: WalletSync ) :
                                     talVoucherBalanceLoading = false
                                 )
                         }                }
+                    else -> {}
                 }
             }
         }

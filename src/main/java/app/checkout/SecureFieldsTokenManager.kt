@@ -126,11 +126,11 @@ class SecureFieldsTokenManager(
             when (state) {
                 is FetchState.Fetched -> {
                     // Runs on Dispatchers.Default, before the form is requested.
-                    onTokenCreated?.invoke(state.result)
+                    onTokenCreated?.invoke(state.result as PayUTokenDataDTO)
                     // Suspends the token flow until the form flow completes, so all form states
                     // arrive before any later token state.
                     collectSecureFields(
-                        tokenData = state.result,
+                        tokenData = state.result as PayUTokenDataDTO,
                         phoneNumberValue = phoneNumberValue,
                         wantsToBeContacted = wantsToBeContacted ?: false,
                         wantedToBeContactedCountryCode = wantedToBeContactedCountryCode ?: "",
@@ -142,6 +142,7 @@ class SecureFieldsTokenManager(
                 is FetchState.Error, is FetchState.Loading -> {
                     withContext(Dispatchers.Main) { onState(state) }
                 }
+                FetchState.Complete -> {}
             }
         }
     }

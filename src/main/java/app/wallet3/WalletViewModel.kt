@@ -3,6 +3,8 @@ package app.wallet3
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.fetch.FetchState
+import com.galvevo.domain.model.ErrorResponseDTO
+import com.galvevo.domain.model.wallet.WalletDTO
 import app.wallet.WalletSync
 import app.wallet4.BalanceRequestType
 import app.wallet2.WalletMapper
@@ -36,7 +38,7 @@ class WalletViewModel(val getWalletDetailsUseCase: WalletSync) : ViewModel() {
                 when (fetchState) {
                     is FetchState.Loading -> uiState.value = uiState.value.copy(isLoading = true)
                     is FetchState.Fetched -> {
-                        val data = fetchState.result
+                        val data = fetchState.result as WalletDTO
                         // A missing balance counts as zero, which also hides the payout button.
                         val balance = WalletMapper.balance(data) ?: BigDecimal.ZERO
 
@@ -68,7 +70,7 @@ class WalletViewModel(val getWalletDetailsUseCase: WalletSync) : ViewModel() {
                     else -> {
                         // Not found is treated as an empty wallet, not an error. payoutDate and
                         // showPayoutButton keep their previous values.
-                        if (fetchState is FetchState.Error && fetchState.error.error?.isNotFound == true) {
+                        if (fetchState is FetchState.Error && (fetchState.error as ErrorResponseDTO).error?.isNotFound() == true) {
                             uiState.value = uiState.value.copy(
                                 isLoading = false,
                                 isError = false,

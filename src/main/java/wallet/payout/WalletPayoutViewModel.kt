@@ -58,7 +58,7 @@ class WalletPayoutViewModel(
         // Loading, error and other states leave the last shown amount unchanged.
         if (fetchState is FetchState.Fetched) {
             // Convert the balance from hundredths to a two-decimal amount.
-            val balance = BigDecimal(fetchState.result.toInt()).divide(BigDecimal(100), 2, RoundingMode.HALF_UP)
+            val balance = BigDecimal((fetchState.result as Number).toInt()).divide(BigDecimal(100), 2, RoundingMode.HALF_UP)
             // A fetched 1234 is shown as 12.34.
             _uiState.value = _uiState.value.copy(payoutAmount = balance)
         }

@@ -18,6 +18,7 @@ import cart2.CartReloader
 import calmezo.CalmeZoMapper
 import com.google.android.gms.wallet.IsReadyToPayRequest
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
 import com.galvevo.food.core.datamodel.dto.cart.restaurant.CartItemDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantDTO
@@ -118,7 +119,7 @@ class RestaurantCartViewModel(
     fun checkGooglePayReadiness(
         context: Context,
         order: RestaurantOrderDTO,
-        callback: (Any?, Exception?) -> Unit
+        callback: (Any?, ErrorResponseDTO?) -> Unit
     ) {
         // Without Play services the readiness check is skipped and methods are fetched as if
         // Google Pay were unavailable.
@@ -171,7 +172,7 @@ class RestaurantCartViewModel(
         orderId: Int,
         gPayAvailable: Boolean,
         isGPayCardPresent: Boolean = false,
-        callback: (Any?, Exception?) -> Unit
+        callback: (Any?, ErrorResponseDTO?) -> Unit
     ) {
 
         getPaymentMethodsForFoodShopsOrderUseCase.fetchPaymentMethods(
@@ -188,12 +189,12 @@ class RestaurantCartViewModel(
      * Only Fetched and Error reach the callback, each with exactly one non-null argument; any
      * other state is dropped without a call.
      */
-    private fun dispatchResult(callback: (Any?, Exception?) -> Unit, result: FetchState) {
+    private fun dispatchResult(callback: (Any?, ErrorResponseDTO?) -> Unit, result: FetchState) {
         if (result is FetchState.Fetched) {
             val response = result.result
             callback(response, null)
         } else if (result is FetchState.Error) {
-            val error = result.error
+            val error = result.error as ErrorResponseDTO?
             callback(null, error)
         }
     }
@@ -249,7 +250,7 @@ class RestaurantCartViewModel(
         RestaurantCartRepository.getInstance().setDeliveryType(type, callback)
     }
 
-    fun checkout3(callback: (Any?, Exception?) -> Unit) {
+    fun checkout3(callback: (Any?, ErrorResponseDTO?) -> Unit) {
         RestaurantCartRepository.getInstance().checkout(callback)
     }
 

@@ -12,5 +12,5 @@ interface LorroNoMetadataRepository {
 
     suspend fun saveCartMetadata(lorroNoMetadata: LorroNoMetadata)
 
-    fun observeCartMetadata(): Flow<Outcome>
+    fun observeCartMetadata(): Flow<Outcome<LorroNoMetadata>>
 }

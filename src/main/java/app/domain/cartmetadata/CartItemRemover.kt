@@ -2,6 +2,7 @@ package app.domain.cartmetadata
 
 import app.data.cartmetadata.LorroNoMetadataRepository
 import app.util2.awaitSuccessValue
+import com.galvevo.domain.model.grocery.cart_metadata.LorroNoMetadata
 
 class CartItemRemover(
     private val repository: LorroNoMetadataRepository
@@ -14,7 +15,7 @@ class CartItemRemover(
         val validKeys = catalogueKeys.filter { it.isNotBlank() }
         if (validKeys.isEmpty()) return
 
-        val currentCartMetadata = repository.observeCartMetadata().awaitSuccessValue() ?: return
+        val currentCartMetadata = repository.observeCartMetadata().awaitSuccessValue() as LorroNoMetadata? ?: return
         val updatedItems = currentCartMetadata.items.filterNot { item ->
             item.catalogueKey in validKeys // Remove items with matching catalogueKeys
         }

@@ -2,6 +2,7 @@ package app.domain.cartmetadata
 
 import app.data.cartmetadata.LorroNoMetadataRepository
 import app.util2.awaitSuccessValue
+import com.galvevo.domain.model.grocery.cart_metadata.LorroNoMetadata
 import com.galvevo.domain.model.grocery.cart_metadata.LorroNoItemMetadata
 
 class CartMetadataUpdater(
@@ -15,7 +16,7 @@ class CartMetadataUpdater(
         val validItems = metadatas.filter { !it.catalogueKey.isNullOrBlank() }
         if (validItems.isEmpty()) return
 
-        val currentCartMetadata = repository.observeCartMetadata().awaitSuccessValue() ?: return
+        val currentCartMetadata = repository.observeCartMetadata().awaitSuccessValue() as LorroNoMetadata? ?: return
 
         val updatedItems = currentCartMetadata.items.toMutableList()
         validItems.forEach { newItem ->

@@ -70,7 +70,7 @@ class AddCardViewModel(private val tokenizeAndSubmitCardUseCase: SecureFieldsTok
                     is FetchState.Fetched -> {
                         state.update { it.copy(isLoading = false) }
 
-                        val response = result.result
+                        val response = result.result as SavedCardDTO
                         val verificationRequired = response.verificationRequired
 
                         if (verificationRequired != null) {
@@ -106,6 +106,8 @@ class AddCardViewModel(private val tokenizeAndSubmitCardUseCase: SecureFieldsTok
                             responseCode = error.error?.httpResponseCode ?: 0,
                         )
                     }
+
+                    else -> {}
                 }
             }
         }
