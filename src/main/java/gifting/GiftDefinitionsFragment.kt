@@ -74,7 +74,7 @@ class GiftDefinitionsFragment : Fragment(), GiftSelectionListener {
     }
 
     private fun onGiftDefinitionsLoaded(
-        giftDefinitions: List<GiftDefinitionDTO?>?,
+        giftDefinitions: List<GiftDefinitionDTO>?,
         dto: ErrorResponseDTO?
     ) {
         // The list and the error are handled independently, so a response carrying both updates

@@ -64,6 +64,21 @@ public abstract class FormFieldsBinding extends ViewDataBinding {
   @NonNull
   public final TextView subtitleText;
 
+  @NonNull
+  public final SwitchCompat toggleSwitch;
+
+  @NonNull
+  public final LinearLayout listLayout;
+
+  @NonNull
+  public final LinearLayout container;
+
+  @NonNull
+  public final ImageView imageView;
+
+  @NonNull
+  public final TextView footerText;
+
   /**
    * The order of these parameters is the order subclasses must pass the views in. Swapping two of
    * the same type compiles but binds the wrong view.
@@ -72,7 +87,8 @@ public abstract class FormFieldsBinding extends ViewDataBinding {
       MaterialButton saveButton, MRDTextInputLayout inputLayout, TextInputEditText inputField,
       FrameLayout contentFrame, ImageView divider, LinearLayout buttonLayout, ProgressBar progressBar,
       RelativeLayout formLayout, SwitchCompat switchField, TextView switchLabel, TextView titleText,
-      TextView subtitleText) {
+      TextView subtitleText, SwitchCompat toggleSwitch, LinearLayout listLayout,
+      LinearLayout container, ImageView imageView, TextView footerText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.saveButton = saveButton;
     this.inputLayout = inputLayout;
@@ -86,6 +102,11 @@ public abstract class FormFieldsBinding extends ViewDataBinding {
     this.switchLabel = switchLabel;
     this.titleText = titleText;
     this.subtitleText = subtitleText;
+    this.toggleSwitch = toggleSwitch;
+    this.listLayout = listLayout;
+    this.container = container;
+    this.imageView = imageView;
+    this.footerText = footerText;
   }
 
   /**

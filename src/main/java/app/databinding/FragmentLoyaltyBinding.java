@@ -30,6 +30,11 @@ public class FragmentLoyaltyBinding extends FormFieldsBinding {
     sViewsWithIds.put(R.id.switchLabel, 10);
     sViewsWithIds.put(R.id.titleText, 11);
     sViewsWithIds.put(R.id.subtitleText, 12);
+    sViewsWithIds.put(R.id.toggleSwitch, 13);
+    sViewsWithIds.put(R.id.listLayout, 14);
+    sViewsWithIds.put(R.id.container, 15);
+    sViewsWithIds.put(R.id.imageView, 16);
+    sViewsWithIds.put(R.id.footerText, 17);
   }
   // views
   @NonNull
@@ -40,7 +45,7 @@ public class FragmentLoyaltyBinding extends FormFieldsBinding {
   // Inverse Binding Event Handlers
 
   public FragmentLoyaltyBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds));
   }
   private FragmentLoyaltyBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
@@ -56,6 +61,11 @@ public class FragmentLoyaltyBinding extends FormFieldsBinding {
         , (android.widget.TextView) bindings[10]
         , (android.widget.TextView) bindings[11]
         , (android.widget.TextView) bindings[12]
+        , (androidx.appcompat.widget.SwitchCompat) bindings[13]
+        , (android.widget.LinearLayout) bindings[14]
+        , (android.widget.LinearLayout) bindings[15]
+        , (android.widget.ImageView) bindings[16]
+        , (android.widget.TextView) bindings[17]
         );
     this.mboundView0 = (android.widget.FrameLayout) bindings[0];
     this.mboundView0.setTag(null);

@@ -64,7 +64,7 @@ class FriendsFragment : BaseFragment() {
         }
         friendsRepository.fetchFriends { friendsDto, error ->
             if (friendsDto?.friends != null) {
-                friends = friendsDto.friends
+                friends = friendsDto.friends!!
                 // Friends use the same SEND view type as contacts.
                 friends.forEach { it.type = FriendDTO.FriendViewType.SEND }
                 if (!loadingContacts) {

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import app.databinding.RecyclerListBinding2
 import app.gift.ui.GiftFeedAdapter
 import app.viewmodel.GiftFeedViewModel
+import com.galvevo.food.core.datamodel.dto.gifting.GiftFeedItemDTO
 
 @StabilityInferred(parameters = 0)
 class GiftFeedMessageFragment : Fragment() {
@@ -23,7 +24,7 @@ class GiftFeedMessageFragment : Fragment() {
     private var delegate: GiftActionListener? = null
     private val adapter = GiftFeedAdapter()
 
-    private fun submitList(it: List<Any?>) {
+    private fun submitList(it: List<GiftFeedItemDTO>?) {
         adapter.setItems(it)
     }
 
@@ -45,7 +46,7 @@ class GiftFeedMessageFragment : Fragment() {
         binding = RecyclerListBinding2.inflate(inflater, container, false)
         // Lets LiveData bound in the layout update only while the view is alive.
         binding.lifecycleOwner = viewLifecycleOwner
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         return binding.root
     }
 
