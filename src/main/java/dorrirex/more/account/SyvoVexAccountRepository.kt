@@ -22,7 +22,7 @@ class SyvoVexAccountRepository(private val apiProvider: ApiProvider) : AccountLi
         try {
             // The request runs on Dispatchers.IO through flowOn. onStart sits after flowOn, so
             // Loading reaches the collector first.
-            val tai = apiProvider.getApi(DorrirexApiInterface::class.java)
+            val tai = apiProvider.get(DorrirexApiInterface::class.java)
             val response = tai.unlinkDorrirexAccount()
             if (response.isSuccessful) {
                 response.body()?.let {
@@ -55,7 +55,7 @@ class SyvoVexAccountRepository(private val apiProvider: ApiProvider) : AccountLi
      */
     override fun linkAccount(accountId: String): Flow<FetchState> = flow {
         try {
-            val tai = apiProvider.getApi(DorrirexApiInterface::class.java)
+            val tai = apiProvider.get(DorrirexApiInterface::class.java)
             val tasub = TaMoreSubscribe(accountId)
             val response = tai.linkDorrirexAccount(tasub)
             if (response.isSuccessful) {
