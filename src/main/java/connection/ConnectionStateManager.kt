@@ -1,7 +1,7 @@
 package connection
 
 import app.AppContext
-import app.SessionManager
+import sessionmanager.SessionManager
 import app.connection.ConnectionCloseInfo
 import app.util4.ConnectRequest
 import app.util4.Delays
@@ -235,7 +235,7 @@ class ConnectionStateManager(
     }
 
     override fun isSessionActive(): kotlin.Boolean {
-        return sessionInterface.isSessionActive()
+        return sessionInterface.isSessionValid()
     }
 
     private fun onDelayedCheck(payload: Any?) {
@@ -397,7 +397,7 @@ class ConnectionStateManager(
 
     @Throws(SendbirdException::class)
     override fun tryReconnect() {
-        val sessionKey = sessionInterface.sessionKey
+        val sessionKey = sessionInterface.getSessionKey()
         AppLog.verboseDefault("tryReconnect. hasSessionKey: ${!sessionKey.isNullOrEmpty()}.")
 
         // A null or empty key throws before any socket is opened, so currentWebSocketId keeps its
@@ -479,6 +479,110 @@ class ConnectionStateManager(
     private fun runStateError(e: SendbirdException) {
         AppLog.errorDefault("csm onSessionRefreshError submitted")
         stateRef.get().onSessionError(this, e)
+    }
+
+    /** Connection analytics go to the web socket stat collector. */
+    override val analytics: ConnectionContext.ConnectionAnalytics = object : ConnectionContext.ConnectionAnalytics {
+        override fun startConnection(loginCommand: kotlin.String) = wsStatCollector.onWebSocketConnectionStarted(loginCommand)
+        override fun stopConnection(code: kotlin.Int, reason: kotlin.String) = wsStatCollector.onDisconnected2(code, reason)
+        override fun stopConnectionWithError(e: SendbirdException) = wsStatCollector.onConnectionFailed2(e)
+        override fun stopHandshake(command: LoginCommand) = wsStatCollector.onLogiReceived(command)
+        override fun stopHostFailure(closeInfo: ConnectionCloseInfo?) = wsStatCollector.onWebSocketOpened2(closeInfo)
+        override fun stopReconnection() = wsStatCollector.onSessionError()
+        override fun stopBackgroundDefault() = wsStatCollector.onEnterBackground()
+        override fun markSessionRefreshed() = wsStatCollector.onSessionRefreshed()
+    }
+
+    /** The first login goes to the web socket host of connectionManagerData. */
+    override val configs: ConnectionContext.ConnectionConfigs = object : ConnectionContext.ConnectionConfigs {
+        override fun buildLoginCommand(): kotlin.String = connectionManagerData.connectOptions
+    }
+
+    override val connectingTimeoutInMilliseconds: kotlin.Long
+        get() = context.timeoutMillis
+
+    /** A reconnect reports to the same stat collector as a connect. */
+    private val reconnectTracker = object : ConnectionContext.ReconnectTracker {
+        override fun onConnectStart(host: kotlin.String) = wsStatCollector.onWebSocketConnectionStarted(host)
+        override fun onWebSocketOpened(closeInfo: ConnectionCloseInfo?) = wsStatCollector.onWebSocketOpened2(closeInfo)
+        override fun onLogiReceived(command: LoginCommand) = wsStatCollector.onLogiReceived(command)
+        override fun onSessionRefreshed() = wsStatCollector.onSessionRefreshed()
+        override fun onFailed(e: SendbirdException) = wsStatCollector.onConnectionFailed2(e)
+        override fun onCanceled() = wsStatCollector.initializeState()
+    }
+
+    override fun startPinger() {
+        wsClient.startPinger()
+    }
+
+    override fun runHandler(block: () -> kotlin.Unit) {
+        executeOnHelper(block)
+    }
+
+    override fun handleFatalError(e: SendbirdException) {
+        reportErrorToSession(e)
+    }
+
+    override fun onConnected(command: LoginCommand.LoginSuccessCommand) {
+        updateUserCache(command)
+        broadcastConnected()
+    }
+
+    override fun hasSessionKey(): kotlin.Boolean = sessionInterface.hasSessionKey
+
+    override fun resetSession() {
+        connectionManagerData = connectionManagerData.copy(authToken = null)
+        currentWebSocketId = null
+    }
+
+    override fun hasCachedUser(): kotlin.Boolean = cachedUser() != null
+
+    override fun cachedUser(): User? = userCacheDelegate.getUserById(userId)
+
+    override fun hasConnectedCache(): kotlin.Boolean = isCacheValid() && hasCachedUser()
+
+    override fun resolveConnectionUser(): kotlin.Boolean = getConnectedUserSafe() != null
+
+    override fun getConnectedUserSafe(): User? = cachedUser()
+
+    override fun invalidateConnectingCall() {
+        stopStateTimer()
+    }
+
+    override fun clearConnectingState() {
+        stopStateTimer()
+    }
+
+    override fun shouldReconnect(): kotlin.Boolean = isConnectionAllowed() && hasSessionKey()
+
+    override fun requestResync() {
+        notifyReconnected()
+    }
+
+    override fun reconnectConfig(): ConnectionContext.ReconnectConfig = context.reconnectConfig
+
+    override fun reconnectTimerDelay(): kotlin.Long = getTimeoutMillis()
+
+    override fun reconnectTracker(): ConnectionContext.ReconnectTracker = reconnectTracker
+
+    override fun hostProvider(): ConnectionContext.HostProvider = object : ConnectionContext.HostProvider {
+        override fun webSocketHost(): kotlin.String = connectionManagerData.connectOptions
+    }
+
+    override fun notifyReconnectionStarted() {
+        context.connectionBroadcaster.broadcast { onReconnectStarted() }
+    }
+
+    override fun notifyReconnected() {
+        context.connectionBroadcaster.broadcast { onReconnectSucceeded() }
+    }
+
+    override fun notifyReconnectFailed() {
+        context.connectionBroadcaster.broadcast { onReconnectFailed() }
+    }
+
+    override fun notifyReconnectionFailed() {
+        context.connectionBroadcaster.broadcast { onReconnectFailed() }
     }
 
 }

@@ -37,6 +37,10 @@ internal class SessionManagerImpl internal constructor(private val context: AppC
         return session?.sessionKey
     }
 
+    override fun isSessionValid(): Boolean {
+        return getSessionKey() != null
+    }
+
     override fun refreshSession(interval: Int): Future<*>?  {
         AppLog.devFormatDefault("refreshSession: " + interval + ", session null: " + (session == null) + ".")
         // Returns null when no refresher exists. A refresher exists only between a PendingCommand
@@ -93,15 +97,15 @@ internal class SessionManagerImpl internal constructor(private val context: AppC
             is Updated -> {
                 // An unsuccessful Updated result notifies no listener.
                 if(refreshResult.isSuccessful) {
-                    tokenRequester?.onSuccess()
+                    tokenRequester?.onSessionRefreshed()
                 }
             }
             is Failed -> {
-                tokenRequester?.onFailure(refreshResult.error)
+                tokenRequester?.onSessionError(refreshResult.error)
             }
             is TimedOut -> {
                 // The timeout callback gets a handler that always returns null.
-                tokenRequester?.onTimeout { nullHandler() }
+                tokenRequester?.onSessionClosed { nullHandler() }
             }
         }
     }

@@ -19,6 +19,9 @@ interface WebSocketClient {
 
     fun disconnect()
 
+    /** Closes the current socket without marking it as disconnected, so the close is reported. */
+    fun close()
+
     @Throws(SendbirdException::class)
     fun send(command: SendCommand)
 
@@ -26,6 +29,9 @@ interface WebSocketClient {
      * Drops the commands waiting to be sent.
      */
     fun clearQueue()
+
+    /** Starts pinging the current socket; a missing pong fails it. */
+    fun startPinger()
 
     /**
      * A sticky listener stays registered when the others are cleared.

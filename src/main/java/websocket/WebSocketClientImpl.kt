@@ -178,6 +178,10 @@ internal class WebSocketClientImpl(
         closeCurrentSocket()
     }
 
+    override fun close() {
+        closeCurrentSocket()
+    }
+
     override fun send(command: SendCommand) {
         val cmdString = command.serialize()
         AppLog.debug(LogCategory.CONNECTION, "Socket send: $cmdString")
@@ -200,6 +204,10 @@ internal class WebSocketClientImpl(
     /* =============================================== */
     /*                Management methods               */
     /* =============================================== */
+    override fun startPinger() {
+        commandManager.start()
+    }
+
     override fun clearQueue() {
         commandManager.clearQueue()
     }

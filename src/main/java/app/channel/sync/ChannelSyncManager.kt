@@ -3,7 +3,7 @@ package app.channel.sync
 import android.util.Log
 import app.broadcast.BroadcastListener
 import app.cache.ChannelCacheManager2
-import app.callbacks.SyncCallback
+import app.sync.SyncCallback
 import app.channels.update.ChangeType
 import app.channels.update.ChannelUpdateActions
 import app.log.LogCategory.CHANNEL_SYNC

@@ -1,0 +1,6 @@
+package session
+
+/**
+ * Supplies a new session token when the session must be renewed.
+ */
+interface SessionHandler

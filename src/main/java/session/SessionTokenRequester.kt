@@ -1,0 +1,6 @@
+package session
+
+/**
+ * The caller asking for a new session token.
+ */
+interface SessionTokenRequester
