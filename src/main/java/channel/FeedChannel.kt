@@ -46,17 +46,23 @@ internal class FeedChannel(
         channelManager.markChannelAsRead(this, readTimestamp)
     }
 
-    override fun setCreatedAtMillis(value: Long) {
-        groupChannel.updateCreatedAt(value.normalizeTimestamp())
-    }
+    override var createdAt: Long
+        get() = groupChannel.createdAt
+        set(value) {
+            groupChannel._createdAt = value.normalizeTimestamp()
+        }
 
-    override fun setName(value: String) {
-        groupChannel.setChannelName(value)
-    }
+    override var name: String
+        get() = groupChannel.name
+        set(value) {
+            groupChannel._name = value
+        }
 
-    override fun setUrl(value: String) {
-        groupChannel.setChannelUrl(value)
-    }
+    override var url: String
+        get() = groupChannel.url
+        set(value) {
+            groupChannel._url = value
+        }
 
     override fun describe(): String {
         return "FeedChannel(groupChannel=${groupChannel.describe()} ${super.describe()}, " +
@@ -123,13 +129,7 @@ internal class FeedChannel(
         get() = groupChannel.myLastRead
 
     val isLabelEnabled: Boolean
-        get() = groupChannel.isTemplateLabelEnabled
-
-    override fun getCreatedAt() = groupChannel.createdAt
-
-    override fun getName(): String = groupChannel.name
-
-    override fun getUrl(): String = groupChannel.url
+        get() = groupChannel.isTemplateLabel
 
     override fun toString(): String {
         return "FeedChannel(groupChannel=$groupChannel) ${super.toString()}, " +

@@ -39,6 +39,14 @@ sealed class ChannelEventHandler {
     open fun onMessageUpdated(channel: BaseChannel, message: BaseMessage2) {}
 
     /**
+     * Invoked when a message has been deleted from a channel.
+     *
+     * @param channel The channel the message was deleted from.
+     * @param msgId The ID of the deleted message.
+     */
+    open fun onMessageDeleted(channel: BaseChannel, msgId: Long) {}
+
+    /**
      * Invoked when a user in a channel has seen at least one message.
      *
      * @param channel The channel that has seen at least one message.

@@ -78,8 +78,8 @@ class ChatActivity : BaseChatActivity(), ConnectionListener {
     private fun registerChannelHandler() {
         if (SendbirdChat.isInitialized) {
             val connectionHandler = object : GroupChannelEventHandler() {
-                override fun i(channel: BaseChannel, messageId: Long) {
-                    super.i(channel, messageId)
+                override fun onMessageDeleted(channel: BaseChannel, messageId: Long) {
+                    super.onMessageDeleted(channel, messageId)
 
                     chatAdapter.removeMessage(messageId)
                 }
