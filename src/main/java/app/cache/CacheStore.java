@@ -14,11 +14,11 @@ import android.content.Context;
 public interface CacheStore {
     void close();
 
-    MessageDao getChannelCache();
+    ChannelDao getChannelCache();
 
-    CacheDao getMessageCache();
+    MessageDao getMessageCache();
 
-    ChannelDao getUserCache();
+    CacheDao getUserCache();
 
     boolean isReady();
 

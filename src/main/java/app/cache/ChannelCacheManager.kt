@@ -103,7 +103,7 @@ class ChannelCacheManager private constructor(
     override fun clearMemoryCache() {
         channelReader.clearMemoryCache()
         channelStore.clearMemoryCache()
-        messageStore.clearMemoryCache()
+        messageStore.clear()
         // The static open-channel cache is cleared along with the three stores.
         OpenChannel.clearCache()
     }

@@ -31,7 +31,7 @@ internal class ChannelLocalCache(
     private val broadcaster: ListenerRegistry<ChannelChangeListener> = ListenerRegistry(),
 ) : BaseDataSource<ChannelDao>(context, db), ChannelCacheManager2, ChannelCacheStore<ChannelChangeListener> {
     override val dao: ChannelDao
-        get() = db.userCache
+        get() = db.channelCache
     private val channelMap = ConcurrentHashMap<String, BaseChannel>()
     /**
      * Reentrant because locked paths call other locked methods on the same thread. For example,

@@ -21,13 +21,13 @@ internal class DatabaseManager : CacheStore {
 
     private var opened = false
 
-    override val isReady get() = opened
+    override fun isReady() = opened
 
     @Synchronized
     override fun open2(context: Context, handler: ContextHandler): CacheStore? {
-        Logger.log(LogCategory.DB, ">> DB::open(), isOpened: $isReady")
+        Logger.log(LogCategory.DB, ">> DB::open(), isOpened: ${isReady()}")
         handler.onStarted()
-        if (isReady) {
+        if (isReady()) {
             Logger.log(LogCategory.DB, "++ database is already opened")
             handler.onCompleted()
             return this
@@ -58,9 +58,9 @@ internal class DatabaseManager : CacheStore {
         setOpened(false)
     }
 
-    override val channelCache get() = channelDao
-    override val messageCache get() = messageDao
-    override val userCache get() = userDao
+    override fun getChannelCache() = channelDao
+    override fun getMessageCache() = messageDao
+    override fun getUserCache() = userDao
 
     @VisibleForTesting
     internal fun createHelper(

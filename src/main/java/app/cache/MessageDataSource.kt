@@ -23,9 +23,9 @@ internal class MessageDataSource(
     override val db: CacheStore
 ) : BaseDataSource(context, db), ChannelCacheStorage {
     /**
-     * A custom getter, so db.getChannelCache() is called again on every access.
+     * A custom getter, so db.getMessageCache() is called again on every access.
      */
-    override val dbOwner: MessageDao get() = db.getChannelCache()
+    override val dbOwner: MessageDao get() = db.getMessageCache()
 
     /**
      * Both maps are keyed by channel URL and must only be read or changed while holding

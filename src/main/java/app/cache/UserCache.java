@@ -12,9 +12,9 @@ public interface UserCache {
 
     User getUserById(String userId);
 
-    List<User> getUsers(List<String> list, CacheTarget cacheTarget);
+    List<User> getUsers(List<UserCacheParams> list, CacheTarget cacheTarget);
 
     boolean isEmpty();
 
-    List<User> upsertUsers2(List<User> list, CacheTarget cacheTarget);
+    List<User> upsertUsers2(List<UserCacheParams> list, CacheTarget cacheTarget);
 }
