@@ -6,7 +6,7 @@ import app.tracking.factory.TrackerFactory;
 import analytics4.UbidEventSender;
 import analytics4.SalesEventSender;
 import analytics4.EventSender;
-import app.repository.GroceryOrderDataRepository;
+import grocery.GroceryOrderDataRepository;
 import app.di5.RepositoryModule;
 import usecase.di.UseCaseFactory;
 import app.checkout2.CheckoutFactory;
@@ -22,19 +22,19 @@ import grocerysearch.GrocerySearchSource;
 import lorrono.LorroNoService;
 import reviews2.OrderReviewApi;
 import payu.PayUApi;
-import ordertracking.OrderTrackingService;
+import app.payment.OrderTrackingService;
 import app.rating.data.RatingsApiRepository;
-import search.SearchApiRepository;
+import com.galvevo.domain.repository.search.SearchApiRepository;
 import restaurantorder.RestaurantOrderApiRepository;
 import catalog.CartService;
 import catalog.CategoryService;
-import browse.BrowseService;
+import cardapi.BrowseService;
 import accountlinking.AccountLinkingRepository;
-import wallet.WalletApiService;
-import restaurantcart.RestaurantCartSessionRepository;
-import groceryorder.GroceryOrderApiRepository;
-import groceryorder.GroceryOrderSessionRepository;
-import address.AddressCacheRepository;
+import app.api.WalletApiService;
+import cartsession.RestaurantCartSessionRepository;
+import grocery.GroceryOrderApiRepository;
+import grocery.GroceryOrderSessionRepository;
+import address.repository.AddressCacheRepository;
 import location.LocationService;
 import callbacks.ErrorCallback;
 import app.wallet3.WalletViewModel;
@@ -221,7 +221,7 @@ import app.usecase.SmartShopperUpdateUseCase;
 import app.remoteconfig.VersionUpdateChecker;
 import app.remoteconfig.DispatchedFlagFlow;
 import app.rating.prompt.RatingPromptChecker;
-import app.rating.data.RatingsDataRepository;
+import app.ratings.RatingsDataRepository;
 import app.order.flow.RestaurantPribeTraUseCase;
 import app.domain.session.RequestSmsOtp;
 import app.domain.session.RequestEmailOtp;
@@ -246,7 +246,7 @@ import app.api.factories.OrderReviewApiFactory;
 import app.api.factories.GroceryOrderApiFactory;
 import app.api.factories.GenericApiFactory;
 import app.api.factories.DorrirexApiFactory;
-import app.api.factories.BaseApiFactory;
+import app.api.factories.ApiFactory2;
 import app.api.factories.AddressApiFactory;
 import di.api.ApiServiceModule;
 import app.di.providers2.UseCaseModule;
@@ -260,12 +260,12 @@ import analytics.AnalyticsTracker;
 import analytics.DeepLinkFailedEvent;
 import analytics.DeepLinkNavigator;
 import analytics.DeepLinkOpenedEvent;
-import exposure.ExposureApiRepository;
-import exposure.GroceryExposureApiRepository;
+import exposure.repository.ExposureApiRepository;
+import exposure.repository.GroceryExposureApiRepository;
 import app.api.ApiProvider;
 import user.repository.UserDataRepository;
 import address.AddressDefaultUseCase;
-import address.AddressRefreshUseCase;
+import address.domain.AddressRefreshUseCase;
 import address.SectionItemsAdapter;
 import address.domain.FetchAddressData;
 import address.domain.GetSessionFlow;
@@ -2508,7 +2508,7 @@ public abstract class AppComponentFactory {
                 (IsSignedInUseCase) appComponentImpl.provider2.get(), (FetchUserByIdUseCase) appComponentImpl.provider45.get(),
                 (RestaurantPribeTraUseCase) appComponentImpl.provider16.get(), (RatingPromptChecker) appComponentImpl.provider141.get(),
                 (SavedCardsApiFactory) appComponentImpl.provider142.get(), (LogoutUseCase) appComponentImpl.provider47.get(),
-                (BaseApiFactory) appComponentImpl.provider143.get(), (OrderReviewApiFactory) appComponentImpl.provider144.get(),
+                (ApiFactory2) appComponentImpl.provider143.get(), (OrderReviewApiFactory) appComponentImpl.provider144.get(),
                 (AddressApiFactory) appComponentImpl.provider145.get(), (RestaurantOrderApiV2Factory) appComponentImpl.provider146.get(),
                 (DeepLinkHandler) appComponentImpl.provider77.get(), viewModelComponentImpl.deepLinkSessionReader(),
                 viewModelComponentImpl.deepLinkSessionWriter(), (PaymentApiFactory) appComponentImpl.provider147.get(),
@@ -2576,7 +2576,7 @@ public abstract class AppComponentFactory {
           case 54:
             return new QaSettingsViewModel((UserApiFactory) appComponentImpl.provider134.get(), (RestaurantOrderApiFactory) appComponentImpl.provider137.get(),
                 (GroceryOrderApiFactory) appComponentImpl.provider138.get(), (DorrirexApiFactory) appComponentImpl.provider136.get(),
-                (RetailApiFactory) appComponentImpl.provider174.get(), (BaseApiFactory) appComponentImpl.provider143.get(),
+                (RetailApiFactory) appComponentImpl.provider174.get(), (ApiFactory2) appComponentImpl.provider143.get(),
                 (OrderReviewApiFactory) appComponentImpl.provider144.get(), (AddressApiFactory) appComponentImpl.provider145.get(),
                 (PaymentApiFactory) appComponentImpl.provider147.get(), (ZenteVikApiFactory) appComponentImpl.provider175.get(),
                 (ApiLogFetcher) appComponentImpl.provider176.get(),
@@ -2609,7 +2609,7 @@ public abstract class AppComponentFactory {
                 new CalmeZoMapper(), (GetSavedUserUseCase) appComponentImpl.provider0.get(), new CartReloader(),
                 (CardTypeFlowFactory) appComponentImpl.provider121.get(), appComponentImpl.getPreferences());
           case 64:
-            return new app.landing5.RestaurantLandingViewModel((GetSessionFlow) appComponentImpl.provider38.get(), (FarAwayChecker) appComponentImpl.provider116.get(),
+            return new app.landing5.RestaurantLandingViewModel((AddressRefreshUseCase) appComponentImpl.provider38.get(), (FarAwayChecker) appComponentImpl.provider116.get(),
                 (IsSignedInUseCase) appComponentImpl.provider2.get(), appComponentImpl.combinedRepository(),
                 (GetSavedUserUseCase) appComponentImpl.provider0.get(), (DeepLinkHandler) appComponentImpl.provider77.get(),
                 (DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get(),
