@@ -264,15 +264,15 @@ import exposure.repository.ExposureApiRepository;
 import exposure.repository.GroceryExposureApiRepository;
 import app.api.ApiProvider;
 import user.repository.UserDataRepository;
-import address.AddressDefaultUseCase;
+import address.domain.DeleteAddressRecord;
 import address.domain.AddressRefreshUseCase;
-import address.SectionItemsAdapter;
+import address.domain.FetchAddressHistory;
 import address.domain.FetchAddressData;
 import address.domain.GetSessionFlow;
 import address.domain.FetchSavedAddresses;
 import address.domain.RefreshAddressData;
 import address.domain.UpdateAddressRecord;
-import apilog.ApiLogRecorder;
+import app.apilog2.CurlLogSender;
 import app.apilog2.ApiLogSender;
 import app.apilog2.ApiLogCleaner;
 import app.di.apiresponse.BririTiaModule;
@@ -1235,8 +1235,8 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public ApiLogRecorder getApiLogRecorder() {
-      return (ApiLogRecorder) provider62.get();
+    public CurlLogSender getApiLogRecorder() {
+      return (CurlLogSender) provider62.get();
     }
 
     @Override
@@ -1359,8 +1359,8 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public AddressDefaultUseCase getAddressDefaultUseCase() {
-      return (AddressDefaultUseCase) provider27.get();
+    public DeleteAddressRecord getAddressDefaultUseCase() {
+      return (DeleteAddressRecord) provider27.get();
     }
 
     DeeplinkResolver deepLinkHandler2() {
@@ -1452,8 +1452,8 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public SectionItemsAdapter getSectionItemsAdapter() {
-      return (SectionItemsAdapter) provider26.get();
+    public FetchAddressHistory getSectionItemsAdapter() {
+      return (FetchAddressHistory) provider26.get();
     }
 
     DeeplinkResolver deepLinkHandler10() {
