@@ -35,7 +35,7 @@ import cartsession.RestaurantCartSessionRepository;
 import grocery.GroceryOrderApiRepository;
 import grocery.GroceryOrderSessionRepository;
 import address.repository.AddressCacheRepository;
-import location.LocationService;
+import app.services.Handler2;
 import callbacks.ErrorCallback;
 import app.wallet3.WalletViewModel;
 import app.retail.category.CategoryViewModel;
@@ -1756,7 +1756,7 @@ public abstract class AppComponentFactory {
       private Object get1() {
         switch (id) {
           case 100:
-            return ServiceModule.INSTANCE.provideLocationService((LocationService) appComponentImpl.provider101.get(), (ErrorCallback) appComponentImpl.provider102.get());
+            return ServiceModule.INSTANCE.provideLocationService((Handler2) appComponentImpl.provider101.get(), (ErrorCallback) appComponentImpl.provider102.get());
           case 101:
             return ProviderFactory.INSTANCE.createHandler(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
           case 102:
