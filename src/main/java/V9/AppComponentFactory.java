@@ -449,13 +449,12 @@ import app.viewmodel.K2_2;
 import app.viewmodel.L2_2;
 import app.viewmodel.M2_2;
 import app.viewmodel.MainViewModel;
-import app.viewmodel.Y;
-import app.viewmodel.m0;
-import app.viewmodel.n0;
-import app.viewmodel.p0_2;
-import app.viewmodel.q0;
-import app.viewmodel.r0;
-import app.viewmodel.s0;
+import app.viewmodel.GroceryHomeViewModel;
+import app.viewmodel.GroceryLoadingViewModel;
+import app.scheduling.SchedulerFactory;
+import scheduling.RefreshSchedulerFactory;
+import scheduling.retry.RetryScheduler;
+import jobs.JobScheduler;
 
 import java.util.Map;
 import java.util.Set;
@@ -1789,9 +1788,9 @@ public abstract class AppComponentFactory {
           case 113:
             return UseCaseModule.INSTANCE.providePasswordUpdater((UserApiRepository) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 114:
-            return Mb.b.a((r9.a_2) appComponentImpl.provider115.get(), (ClockService) appComponentImpl.provider32.get());
+            return SchedulerFactory.INSTANCE.create((JobScheduler) appComponentImpl.provider115.get(), (ClockService) appComponentImpl.provider32.get());
           case 115:
-            return Db.b.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
+            return RefreshSchedulerFactory.INSTANCE.createRefreshScheduler(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
           case 116:
             return app.injection.ServiceModule.INSTANCE.newTimeSlotUseCase((ClockService) appComponentImpl.provider32.get(), (RemoteConfigApiRepository) appComponentImpl.provider13.get(),
                 (GeocodingService) appComponentImpl.provider100.get());
@@ -2323,8 +2322,8 @@ public abstract class AppComponentFactory {
           .put("app.viewmodel.grocery.BuyAgainViewModel", provider7).put("app.viewmodel.CourierChatViewModel", provider8).put("app.viewmodel.PromoViewModel", provider9).put("app.contentcards.ContentCardsViewModel", provider10)
           .put("restaurant.landing.RestaurantLandingViewModel", provider11).put("app.address4.AddressViewModel", provider12).put(Bg.e.a, provider13).put("app.address4.AccountViewModel", provider14)
           .put("app.user.settings.UserSettingsViewModel", provider15).put("app.viewmodel.CartCrossSellViewModel", provider17).put("app.session.SignedInViewModel", provider18)
-          .put("app.session.SavedUserViewModel", provider19).put("app.session.UserSessionViewModel", provider20).put("app.viewmodel.SocialViewModel", provider21).put(n0.a, provider22)
-          .put(r0.a, provider23).put("app.viewmodel.grocery.GroceryViewModel", provider24).put("app.viewmodel.LorroNoViewModel", provider25).put("app.checkout.grocery.GroceryCheckoutViewModel", provider26)
+          .put("app.session.SavedUserViewModel", provider19).put("app.session.UserSessionViewModel", provider20).put("app.viewmodel.SocialViewModel", provider21).put("app.viewmodel.GroceryHomeViewModel", provider22)
+          .put("app.viewmodel.GroceryLoadingViewModel", provider23).put("app.viewmodel.grocery.GroceryViewModel", provider24).put("app.viewmodel.LorroNoViewModel", provider25).put("app.checkout.grocery.GroceryCheckoutViewModel", provider26)
           .put("brirolio.BriroLioViewModel", provider27).put("app.viewmodel.GrocerySearchViewModel", provider28).put("session.SessionViewModel", provider30)
           .put("app.session.SignedInViewModel2", provider31).put("restaurant.landing.MerchLandingViewModel", provider32).put("search3.SearchResultsViewModel", provider33).put("search3.SearchViewModel", provider34)
           .put("app.viewmodel.MainViewModel", provider35).put("app.viewmodel.MainTabViewModel", provider36).put("payment.savedcards.ui.SavedCardViewModel", provider37).put("app.address3.AddressViewModel", provider38)
@@ -2455,14 +2454,14 @@ public abstract class AppComponentFactory {
           case 21:
             return new SocialViewModel((IsSignedInUseCase) appComponentImpl.provider2.get());
           case 22:
-            return new Y((A9.a_2) appComponentImpl.provider114.get(), (GetSessionFlow) appComponentImpl.provider38.get(),
+            return new GroceryHomeViewModel((RetryScheduler) appComponentImpl.provider114.get(), (GetSessionFlow) appComponentImpl.provider38.get(),
                 (FarAwayChecker) appComponentImpl.provider116.get(), (HasSessionAddress) appComponentImpl.provider117.get(),
                 (AddAddressToSession) appComponentImpl.provider118.get(), (OnlineSalesTracker) appComponentImpl.provider72.get(),
                 (DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get(),
                 (DeeplinkUrlMatcher) appComponentImpl.provider64.get());
           case 23:
             // Cases 23, 32, 33, 43 and 60 need no dependencies.
-            return new p0_2();
+            return new GroceryLoadingViewModel();
           case 24:
             return new GroceryViewModel((OnlineSalesTracker) appComponentImpl.provider72.get());
           case 25:
@@ -2847,7 +2846,7 @@ public abstract class AppComponentFactory {
           .put("app.viewmodel.CourierChatViewModel", Boolean.TRUE).put("app.viewmodel.PromoViewModel", Boolean.TRUE).put("app.contentcards.ContentCardsViewModel", Boolean.TRUE).put("restaurant.landing.RestaurantLandingViewModel", Boolean.TRUE)
           .put("app.address4.AddressViewModel", Boolean.TRUE).put(Bg.f.a, Bg.d.a()).put("app.address4.AccountViewModel", Boolean.TRUE).put("app.user.settings.UserSettingsViewModel", Boolean.TRUE)
           .put("app.viewmodel.CartCrossSellViewModel", Boolean.TRUE).put("app.session.SignedInViewModel", Boolean.TRUE).put("app.session.SavedUserViewModel", Boolean.TRUE)
-          .put("app.session.UserSessionViewModel", Boolean.TRUE).put("app.viewmodel.SocialViewModel", Boolean.TRUE).put(id.o0.a, m0.a()).put(s0.a, q0.a()).put("app.viewmodel.grocery.GroceryViewModel", Boolean.TRUE)
+          .put("app.session.UserSessionViewModel", Boolean.TRUE).put("app.viewmodel.SocialViewModel", Boolean.TRUE).put("app.viewmodel.GroceryHomeViewModel", Boolean.TRUE).put("app.viewmodel.GroceryLoadingViewModel", Boolean.TRUE).put("app.viewmodel.grocery.GroceryViewModel", Boolean.TRUE)
           .put("app.viewmodel.LorroNoViewModel", Boolean.TRUE).put("app.checkout.grocery.GroceryCheckoutViewModel", Boolean.TRUE).put("brirolio.BriroLioViewModel", Boolean.TRUE).put("app.viewmodel.GrocerySearchViewModel", Boolean.TRUE)
           .put("session.SessionViewModel", Boolean.TRUE).put("app.session.SignedInViewModel2", Boolean.TRUE).put("restaurant.landing.MerchLandingViewModel", Boolean.TRUE).put("search3.SearchResultsViewModel", Boolean.TRUE)
           .put("search3.SearchViewModel", Boolean.TRUE).put("app.viewmodel.MainViewModel", Boolean.TRUE).put("app.viewmodel.MainTabViewModel", Boolean.TRUE).put("payment.savedcards.ui.SavedCardViewModel", Boolean.TRUE).put("app.address3.AddressViewModel", Boolean.TRUE)
