@@ -1632,7 +1632,7 @@ public abstract class AppComponentFactory {
             return app.di2.RepositoryModule.INSTANCE.provideGroceryOrderSessionRepository((GroceryOrderSessionRepository) appComponentImpl.provider49.get(), (RemoteConfigApiRepository) appComponentImpl.provider13.get(),
                 (CoreConfigProvider) appComponentImpl.provider14.get());
           case 49:
-            return Cb.d.a();
+            return new GroceryOrderSessionRepository();
           case 50:
             return app.di2.RepositoryModule.INSTANCE.provideCartRepository(appComponentImpl.contextDependency(), (MrDRoomDatabase) appComponentImpl.roomDatabaseProvider.get());
           case 51:
