@@ -6,7 +6,7 @@ import app.tracking.factory.TrackerFactory;
 import analytics4.UbidEventSender;
 import analytics4.SalesEventSender;
 import analytics4.EventSender;
-import app.repository.GroceryOrderDataRepository;
+import grocery.GroceryOrderDataRepository;
 import app.di5.RepositoryModule;
 import usecase.di.UseCaseFactory;
 import app.checkout2.CheckoutFactory;
@@ -22,20 +22,20 @@ import grocerysearch.GrocerySearchSource;
 import lorrono.LorroNoService;
 import reviews2.OrderReviewApi;
 import payu.PayUApi;
-import ordertracking.OrderTrackingService;
+import app.payment.OrderTrackingService;
 import app.rating.data.RatingsApiRepository;
-import search.SearchApiRepository;
+import com.galvevo.domain.repository.search.SearchApiRepository;
 import restaurantorder.RestaurantOrderApiRepository;
 import catalog.CartService;
 import catalog.CategoryService;
-import browse.BrowseService;
+import cardapi.BrowseService;
 import accountlinking.AccountLinkingRepository;
-import wallet.WalletApiService;
-import restaurantcart.RestaurantCartSessionRepository;
-import groceryorder.GroceryOrderApiRepository;
-import groceryorder.GroceryOrderSessionRepository;
-import address.AddressCacheRepository;
-import location.LocationService;
+import app.api.WalletApiService;
+import cartsession.RestaurantCartSessionRepository;
+import grocery.GroceryOrderApiRepository;
+import grocery.GroceryOrderSessionRepository;
+import address.repository.AddressCacheRepository;
+import app.services.Handler2;
 import callbacks.ErrorCallback;
 import app.wallet3.WalletViewModel;
 import app.retail.category.CategoryViewModel;
@@ -221,7 +221,7 @@ import app.usecase.SmartShopperUpdateUseCase;
 import app.remoteconfig.VersionUpdateChecker;
 import app.remoteconfig.DispatchedFlagFlow;
 import app.rating.prompt.RatingPromptChecker;
-import app.rating.data.RatingsDataRepository;
+import app.ratings.RatingsDataRepository;
 import app.order.flow.RestaurantPribeTraUseCase;
 import app.domain.session.RequestSmsOtp;
 import app.domain.session.RequestEmailOtp;
@@ -246,7 +246,7 @@ import app.api.factories.OrderReviewApiFactory;
 import app.api.factories.GroceryOrderApiFactory;
 import app.api.factories.GenericApiFactory;
 import app.api.factories.DorrirexApiFactory;
-import app.api.factories.BaseApiFactory;
+import app.api.factories.ApiFactory2;
 import app.api.factories.AddressApiFactory;
 import di.api.ApiServiceModule;
 import app.di.providers2.UseCaseModule;
@@ -260,19 +260,19 @@ import analytics.AnalyticsTracker;
 import analytics.DeepLinkFailedEvent;
 import analytics.DeepLinkNavigator;
 import analytics.DeepLinkOpenedEvent;
-import exposure.ExposureApiRepository;
-import exposure.GroceryExposureApiRepository;
+import exposure.repository.ExposureApiRepository;
+import exposure.repository.GroceryExposureApiRepository;
 import app.api.ApiProvider;
 import user.repository.UserDataRepository;
-import address.AddressDefaultUseCase;
-import address.AddressRefreshUseCase;
-import address.SectionItemsAdapter;
+import address.domain.DeleteAddressRecord;
+import address.domain.AddressRefreshUseCase;
+import address.domain.FetchAddressHistory;
 import address.domain.FetchAddressData;
 import address.domain.GetSessionFlow;
 import address.domain.FetchSavedAddresses;
 import address.domain.RefreshAddressData;
 import address.domain.UpdateAddressRecord;
-import apilog.ApiLogRecorder;
+import app.apilog2.CurlLogSender;
 import app.apilog2.ApiLogSender;
 import app.apilog2.ApiLogCleaner;
 import app.di.apiresponse.BririTiaModule;
@@ -449,13 +449,12 @@ import app.viewmodel.K2_2;
 import app.viewmodel.L2_2;
 import app.viewmodel.M2_2;
 import app.viewmodel.MainViewModel;
-import app.viewmodel.Y;
-import app.viewmodel.m0;
-import app.viewmodel.n0;
-import app.viewmodel.p0_2;
-import app.viewmodel.q0;
-import app.viewmodel.r0;
-import app.viewmodel.s0;
+import app.viewmodel.GroceryHomeViewModel;
+import app.viewmodel.GroceryLoadingViewModel;
+import app.scheduling.SchedulerFactory;
+import scheduling.RefreshSchedulerFactory;
+import scheduling.retry.RetryScheduler;
+import jobs.JobScheduler;
 
 import java.util.Map;
 import java.util.Set;
@@ -1235,8 +1234,8 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public ApiLogRecorder getApiLogRecorder() {
-      return (ApiLogRecorder) provider62.get();
+    public CurlLogSender getApiLogRecorder() {
+      return (CurlLogSender) provider62.get();
     }
 
     @Override
@@ -1359,8 +1358,8 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public AddressDefaultUseCase getAddressDefaultUseCase() {
-      return (AddressDefaultUseCase) provider27.get();
+    public DeleteAddressRecord getAddressDefaultUseCase() {
+      return (DeleteAddressRecord) provider27.get();
     }
 
     DeeplinkResolver deepLinkHandler2() {
@@ -1452,8 +1451,8 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public SectionItemsAdapter getSectionItemsAdapter() {
-      return (SectionItemsAdapter) provider26.get();
+    public FetchAddressHistory getSectionItemsAdapter() {
+      return (FetchAddressHistory) provider26.get();
     }
 
     DeeplinkResolver deepLinkHandler10() {
@@ -1633,7 +1632,7 @@ public abstract class AppComponentFactory {
             return app.di2.RepositoryModule.INSTANCE.provideGroceryOrderSessionRepository((GroceryOrderSessionRepository) appComponentImpl.provider49.get(), (RemoteConfigApiRepository) appComponentImpl.provider13.get(),
                 (CoreConfigProvider) appComponentImpl.provider14.get());
           case 49:
-            return Cb.d.a();
+            return new GroceryOrderSessionRepository();
           case 50:
             return app.di2.RepositoryModule.INSTANCE.provideCartRepository(appComponentImpl.contextDependency(), (MrDRoomDatabase) appComponentImpl.roomDatabaseProvider.get());
           case 51:
@@ -1756,7 +1755,7 @@ public abstract class AppComponentFactory {
       private Object get1() {
         switch (id) {
           case 100:
-            return ServiceModule.INSTANCE.provideLocationService((LocationService) appComponentImpl.provider101.get(), (ErrorCallback) appComponentImpl.provider102.get());
+            return ServiceModule.INSTANCE.provideLocationService((Handler2) appComponentImpl.provider101.get(), (ErrorCallback) appComponentImpl.provider102.get());
           case 101:
             return ProviderFactory.INSTANCE.createHandler(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
           case 102:
@@ -1789,9 +1788,9 @@ public abstract class AppComponentFactory {
           case 113:
             return UseCaseModule.INSTANCE.providePasswordUpdater((UserApiRepository) appComponentImpl.provider46.get(), (UserDataRepository) appComponentImpl.provider1.get());
           case 114:
-            return Mb.b.a((r9.a_2) appComponentImpl.provider115.get(), (ClockService) appComponentImpl.provider32.get());
+            return SchedulerFactory.INSTANCE.create((JobScheduler) appComponentImpl.provider115.get(), (ClockService) appComponentImpl.provider32.get());
           case 115:
-            return Db.b.a(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
+            return RefreshSchedulerFactory.INSTANCE.createRefreshScheduler(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
           case 116:
             return app.injection.ServiceModule.INSTANCE.newTimeSlotUseCase((ClockService) appComponentImpl.provider32.get(), (RemoteConfigApiRepository) appComponentImpl.provider13.get(),
                 (GeocodingService) appComponentImpl.provider100.get());
@@ -2323,8 +2322,8 @@ public abstract class AppComponentFactory {
           .put("app.viewmodel.grocery.BuyAgainViewModel", provider7).put("app.viewmodel.CourierChatViewModel", provider8).put("app.viewmodel.PromoViewModel", provider9).put("app.contentcards.ContentCardsViewModel", provider10)
           .put("restaurant.landing.RestaurantLandingViewModel", provider11).put("app.address4.AddressViewModel", provider12).put(Bg.e.a, provider13).put("app.address4.AccountViewModel", provider14)
           .put("app.user.settings.UserSettingsViewModel", provider15).put("app.viewmodel.CartCrossSellViewModel", provider17).put("app.session.SignedInViewModel", provider18)
-          .put("app.session.SavedUserViewModel", provider19).put("app.session.UserSessionViewModel", provider20).put("app.viewmodel.SocialViewModel", provider21).put(n0.a, provider22)
-          .put(r0.a, provider23).put("app.viewmodel.grocery.GroceryViewModel", provider24).put("app.viewmodel.LorroNoViewModel", provider25).put("app.checkout.grocery.GroceryCheckoutViewModel", provider26)
+          .put("app.session.SavedUserViewModel", provider19).put("app.session.UserSessionViewModel", provider20).put("app.viewmodel.SocialViewModel", provider21).put("app.viewmodel.GroceryHomeViewModel", provider22)
+          .put("app.viewmodel.GroceryLoadingViewModel", provider23).put("app.viewmodel.grocery.GroceryViewModel", provider24).put("app.viewmodel.LorroNoViewModel", provider25).put("app.checkout.grocery.GroceryCheckoutViewModel", provider26)
           .put("brirolio.BriroLioViewModel", provider27).put("app.viewmodel.GrocerySearchViewModel", provider28).put("session.SessionViewModel", provider30)
           .put("app.session.SignedInViewModel2", provider31).put("restaurant.landing.MerchLandingViewModel", provider32).put("search3.SearchResultsViewModel", provider33).put("search3.SearchViewModel", provider34)
           .put("app.viewmodel.MainViewModel", provider35).put("app.viewmodel.MainTabViewModel", provider36).put("payment.savedcards.ui.SavedCardViewModel", provider37).put("app.address3.AddressViewModel", provider38)
@@ -2455,14 +2454,14 @@ public abstract class AppComponentFactory {
           case 21:
             return new SocialViewModel((IsSignedInUseCase) appComponentImpl.provider2.get());
           case 22:
-            return new Y((A9.a_2) appComponentImpl.provider114.get(), (GetSessionFlow) appComponentImpl.provider38.get(),
+            return new GroceryHomeViewModel((RetryScheduler) appComponentImpl.provider114.get(), (GetSessionFlow) appComponentImpl.provider38.get(),
                 (FarAwayChecker) appComponentImpl.provider116.get(), (HasSessionAddress) appComponentImpl.provider117.get(),
                 (AddAddressToSession) appComponentImpl.provider118.get(), (OnlineSalesTracker) appComponentImpl.provider72.get(),
                 (DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get(),
                 (DeeplinkUrlMatcher) appComponentImpl.provider64.get());
           case 23:
             // Cases 23, 32, 33, 43 and 60 need no dependencies.
-            return new p0_2();
+            return new GroceryLoadingViewModel();
           case 24:
             return new GroceryViewModel((OnlineSalesTracker) appComponentImpl.provider72.get());
           case 25:
@@ -2508,7 +2507,7 @@ public abstract class AppComponentFactory {
                 (IsSignedInUseCase) appComponentImpl.provider2.get(), (FetchUserByIdUseCase) appComponentImpl.provider45.get(),
                 (RestaurantPribeTraUseCase) appComponentImpl.provider16.get(), (RatingPromptChecker) appComponentImpl.provider141.get(),
                 (SavedCardsApiFactory) appComponentImpl.provider142.get(), (LogoutUseCase) appComponentImpl.provider47.get(),
-                (BaseApiFactory) appComponentImpl.provider143.get(), (OrderReviewApiFactory) appComponentImpl.provider144.get(),
+                (ApiFactory2) appComponentImpl.provider143.get(), (OrderReviewApiFactory) appComponentImpl.provider144.get(),
                 (AddressApiFactory) appComponentImpl.provider145.get(), (RestaurantOrderApiV2Factory) appComponentImpl.provider146.get(),
                 (DeepLinkHandler) appComponentImpl.provider77.get(), viewModelComponentImpl.deepLinkSessionReader(),
                 viewModelComponentImpl.deepLinkSessionWriter(), (PaymentApiFactory) appComponentImpl.provider147.get(),
@@ -2576,7 +2575,7 @@ public abstract class AppComponentFactory {
           case 54:
             return new QaSettingsViewModel((UserApiFactory) appComponentImpl.provider134.get(), (RestaurantOrderApiFactory) appComponentImpl.provider137.get(),
                 (GroceryOrderApiFactory) appComponentImpl.provider138.get(), (DorrirexApiFactory) appComponentImpl.provider136.get(),
-                (RetailApiFactory) appComponentImpl.provider174.get(), (BaseApiFactory) appComponentImpl.provider143.get(),
+                (RetailApiFactory) appComponentImpl.provider174.get(), (ApiFactory2) appComponentImpl.provider143.get(),
                 (OrderReviewApiFactory) appComponentImpl.provider144.get(), (AddressApiFactory) appComponentImpl.provider145.get(),
                 (PaymentApiFactory) appComponentImpl.provider147.get(), (ZenteVikApiFactory) appComponentImpl.provider175.get(),
                 (ApiLogFetcher) appComponentImpl.provider176.get(),
@@ -2609,7 +2608,7 @@ public abstract class AppComponentFactory {
                 new CalmeZoMapper(), (GetSavedUserUseCase) appComponentImpl.provider0.get(), new CartReloader(),
                 (CardTypeFlowFactory) appComponentImpl.provider121.get(), appComponentImpl.getPreferences());
           case 64:
-            return new app.landing5.RestaurantLandingViewModel((GetSessionFlow) appComponentImpl.provider38.get(), (FarAwayChecker) appComponentImpl.provider116.get(),
+            return new app.landing5.RestaurantLandingViewModel((AddressRefreshUseCase) appComponentImpl.provider38.get(), (FarAwayChecker) appComponentImpl.provider116.get(),
                 (IsSignedInUseCase) appComponentImpl.provider2.get(), appComponentImpl.combinedRepository(),
                 (GetSavedUserUseCase) appComponentImpl.provider0.get(), (DeepLinkHandler) appComponentImpl.provider77.get(),
                 (DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get(),
@@ -2847,7 +2846,7 @@ public abstract class AppComponentFactory {
           .put("app.viewmodel.CourierChatViewModel", Boolean.TRUE).put("app.viewmodel.PromoViewModel", Boolean.TRUE).put("app.contentcards.ContentCardsViewModel", Boolean.TRUE).put("restaurant.landing.RestaurantLandingViewModel", Boolean.TRUE)
           .put("app.address4.AddressViewModel", Boolean.TRUE).put(Bg.f.a, Bg.d.a()).put("app.address4.AccountViewModel", Boolean.TRUE).put("app.user.settings.UserSettingsViewModel", Boolean.TRUE)
           .put("app.viewmodel.CartCrossSellViewModel", Boolean.TRUE).put("app.session.SignedInViewModel", Boolean.TRUE).put("app.session.SavedUserViewModel", Boolean.TRUE)
-          .put("app.session.UserSessionViewModel", Boolean.TRUE).put("app.viewmodel.SocialViewModel", Boolean.TRUE).put(id.o0.a, m0.a()).put(s0.a, q0.a()).put("app.viewmodel.grocery.GroceryViewModel", Boolean.TRUE)
+          .put("app.session.UserSessionViewModel", Boolean.TRUE).put("app.viewmodel.SocialViewModel", Boolean.TRUE).put("app.viewmodel.GroceryHomeViewModel", Boolean.TRUE).put("app.viewmodel.GroceryLoadingViewModel", Boolean.TRUE).put("app.viewmodel.grocery.GroceryViewModel", Boolean.TRUE)
           .put("app.viewmodel.LorroNoViewModel", Boolean.TRUE).put("app.checkout.grocery.GroceryCheckoutViewModel", Boolean.TRUE).put("brirolio.BriroLioViewModel", Boolean.TRUE).put("app.viewmodel.GrocerySearchViewModel", Boolean.TRUE)
           .put("session.SessionViewModel", Boolean.TRUE).put("app.session.SignedInViewModel2", Boolean.TRUE).put("restaurant.landing.MerchLandingViewModel", Boolean.TRUE).put("search3.SearchResultsViewModel", Boolean.TRUE)
           .put("search3.SearchViewModel", Boolean.TRUE).put("app.viewmodel.MainViewModel", Boolean.TRUE).put("app.viewmodel.MainTabViewModel", Boolean.TRUE).put("payment.savedcards.ui.SavedCardViewModel", Boolean.TRUE).put("app.address3.AddressViewModel", Boolean.TRUE)
