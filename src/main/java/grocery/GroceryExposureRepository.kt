@@ -7,7 +7,7 @@ import com.galvevo.domain.model.exposure.GetGroceryProductDetailRequestDTO
 import app.fetch.PageFetcher
 import kotlinx.coroutines.flow.Flow as Flow2
 import okhttp3.ResponseBody
-import repository.GroceryExposureApiRepository
+import exposure.repository.GroceryExposureApiRepository
 import retrofit2.Response
 
 /**

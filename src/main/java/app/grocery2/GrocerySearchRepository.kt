@@ -5,7 +5,7 @@ import app.fetch.FetchState
 import kotlinx.coroutines.flow.Flow as Flow2
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
-import app.search.GrocerySearchSource
+import grocerysearch.GrocerySearchSource
 import com.galvevo.domain.api.grocery_search.GrocerySearchApiInterface
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.search.grocery.GrocerySearchRequestDTO

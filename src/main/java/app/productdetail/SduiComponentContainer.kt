@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.config.DebugFlags
+import config.DebugFlags
 import app.layout.campaignBanner
 import app.swimlane.CartContainer
 import app.swimlane.DepartmentSwimlaneItem

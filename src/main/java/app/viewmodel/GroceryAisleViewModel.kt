@@ -24,7 +24,7 @@ import com.galvevo.food.core.repositories.LorroNoRepository
 import com.galvevo.food.core.repositories.GroceryRepository
 import grocery.coordinator.LorroNoFacade
 import eventbus.SwimlaneEvent
-import item.ItemListEvent
+import analytics.item.ItemListEvent
 import analytics.item.ProductListEvent
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow

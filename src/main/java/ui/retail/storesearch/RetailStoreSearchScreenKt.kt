@@ -45,7 +45,7 @@ import kotlinx.coroutines.delay
 import module.ModuleType
 import ui.error.compose.ErrorRetryScreen
 import app.ui.loader.BlockLoader
-import window.DeviceWindowInfo
+import device.DeviceWindowInfo
 import theme2.AppTheme
 import theme2.LocalAppColors
 import ui.compose.util.observeLifecycle

@@ -14,7 +14,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.grocery.search.GrocerySearchSheet
-import app.search.event2.SearchEvent as BaseActivity
+import app.search.event.SearchEvent as BaseActivity
 import app.search.state.GlobalSearchButtonUIState
 import brirolio.BriroLioViewModel
 import theme2.AppTheme

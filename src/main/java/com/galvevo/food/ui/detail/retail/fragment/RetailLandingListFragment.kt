@@ -21,13 +21,13 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavOptions
-import buttons.PrimaryButton
+import app.ui.PrimaryButton
 import com.galvevo.food.ui.detail.retail.fragment.CartAlertFragment
 import com.google.android.material.transition.MaterialContainerTransform
 import com.galvevo.food.MrDApp
 import com.galvevo.food.R
 import databinding.RetailLandingListBinding
-import dialog.AlertDefaultDialog
+import app.ui.dialog.AlertDefaultDialog
 import app.analytics9.TrackingEvent
 import kotlinx.coroutines.launch
 import retail.landing.RetailLandingScreen

@@ -40,7 +40,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.FragmentNavigatorExtras
 import androidx.recyclerview.widget.RecyclerView
 import landing3.LandingItemAnimator
-import buttons.PrimaryButton
+import app.ui.PrimaryButton
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.transition.MaterialElevationScale
 import com.galvevo.domain.model.address.location
@@ -59,7 +59,7 @@ import com.galvevo.food.core.repositories.RestaurantCartRepository
 import com.galvevo.food.presentation.landinglist.WebViewActivity
 import com.galvevo.food.presentation.map.MapActivity
 import com.galvevo.food.ui.search.fragment.RestaurantAndShopSearchButtonFragment
-import common.Event
+import app.model2.Event
 import app.model2.LogoutReason as SearchCategory
 import app.ui2.dpToPx
 import app.databinding.MainScreenBinding

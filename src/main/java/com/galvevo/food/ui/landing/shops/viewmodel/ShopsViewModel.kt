@@ -29,7 +29,7 @@ import com.galvevo.food.core.repositories.EventRepository
 import com.galvevo.food.core.repositories.FirestoreRepository
 import com.galvevo.food.core.repositories.RestaurantLandingRepository
 import com.galvevo.food.core.repositories.ShopsLandingListRepository
-import distance.IsFarAwayLocationUseCase
+import address.location.IsFarAwayLocationUseCase
 import app.model2.BooleanEvent
 import fetcher.UrlFetcher
 import kotlinx.coroutines.CoroutineScope
