@@ -39,8 +39,8 @@ class CategoryListLoader(
         // Cancelling the returned Job also cancels the launchIn child collecting the flow, so no
         // result arrives after cancellation.
         return scope.launch(Dispatchers.IO) {
-            // Arguments are positional, so their order must match deleteCategory's parameters.
-            retailRepository.deleteCategory(
+            // Arguments are positional, so their order must match getCategoriesProductGrid's parameters.
+            retailRepository.getCategoriesProductGrid(
                 id, categoryId, parentId, filter, limit
             )
                 .onEach { result ->

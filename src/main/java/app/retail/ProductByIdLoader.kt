@@ -36,11 +36,11 @@ class ProductByIdLoader(private val retailRepository: CategoryService) {
         // Launch a new coroutine using the IO dispatcher.
         return scope.launch(Dispatchers.IO) {
             // Collect the flow of product data
-            retailRepository.setCategoryHidden(hidden, id, productID)
+            retailRepository.loadAddToCartComponent(hidden, id, productID)
                 .onEach { result ->
                     // Invoke the callback on the main dispatcher after fetching.
                     launch(Dispatchers.Main) {
-                        // Results from setCategoryHidden reach the callback through one launch per
+                        // Results from loadAddToCartComponent reach the callback through one launch per
                         // emission, so onResult is called once for each FetchState the flow emits,
                         // which may be several times for a single request. If the returned job is
                         // cancelled before a posted callback runs, that result is never delivered,

@@ -43,12 +43,12 @@ class ProductFlagLoader(private val retailRepository: CategoryService) {
         // Launch a new coroutine using the IO dispatcher.
         return scope.launch(Dispatchers.IO) {
             // Collect the flow of product data
-            retailRepository.setCategoryFavorite(favorite, id, productID)
+            retailRepository.loadProductDetails(favorite, id, productID)
                 .onEach { result ->
                     // Invoke the callback on the main dispatcher after fetching
                     launch(Dispatchers.Main) {
                         // The callback is posted rather than called inline, so the IO coroutine
-                        // keeps collecting from setCategoryFavorite while earlier results wait for
+                        // keeps collecting from loadProductDetails while earlier results wait for
                         // the main thread. Each callback is a child of the IO coroutine, so an
                         // exception thrown by onResult cancels that coroutine and its other
                         // children. The caller's scope then handles it as it would any failed

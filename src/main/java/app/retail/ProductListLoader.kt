@@ -44,7 +44,7 @@ class ProductListLoader(private val retailRepository: CategoryService) {
         // Launch a new coroutine using the IO dispatcher.
         return scope.launch(Dispatchers.IO) {
             // Collect the flow of product data
-            retailRepository.searchCategory(categoryId, query, limit, sort)
+            retailRepository.getDealsRows(categoryId, query, limit, sort)
                 .onEach { result ->
                     // Invoke the callback on the main dispatcher after fetching.
                     launch(Dispatchers.Main) {

@@ -24,7 +24,7 @@ class ProductLoader(private val retailRepository: CategoryService) {
         // Cancelling the returned job stops collection and any pending main-thread deliveries,
         // because both run as children of this IO coroutine.
         return scope.launch(Dispatchers.IO) {
-            retailRepository.createCategory(
+            retailRepository.getCategoriesRows(
                 retailId, categoryID, name, slug, position, parentId
             ).onEach { fetchState ->
                 // Results are delivered on the main thread from the collecting coroutine's scope.

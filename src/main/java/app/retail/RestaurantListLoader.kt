@@ -44,13 +44,13 @@ class RestaurantListLoader(
             // Each emitted result is handed to onResult in its own child coroutine on
             // Dispatchers.Main, so the callback always runs on the main thread while collection
             // stays on IO.
-            retailRepository.updateCategory(
+            retailRepository.getBrowseRows(
                 id = id,
-                name = name,
-                description = description,
-                position = position,
-                count = count,
-                imageUrl = imageUrl
+                clazz = name,
+                section = description,
+                count = position,
+                page = count,
+                query = imageUrl
             )
             .onEach { result ->
                 launch(Dispatchers.Main) { onResult(result) }
