@@ -139,7 +139,7 @@ class ProductDetailCartViewModel(
                     pdpState = PdpState.Error(result.error)
                 )
             }
-            is FetchState.Fetched<*> -> {
+            is FetchState.Fetched -> {
                 // This assumes every Fetched result on this path carries a RestaurantCartDTO; any
                 // other type throws.
                 val res = result.result as RestaurantCartDTO
@@ -181,8 +181,8 @@ class ProductDetailCartViewModel(
 
         // When retailResult is not Fetched this is null. A Fetched result that holds something
         // other than a RetailResponseDTO throws here.
-        val res = (retailResult as? FetchState.Fetched<*>)?.result as RetailResponseDTO?
-        val cartItems = componentResult as? FetchState.Fetched<*>
+        val res = (retailResult as? FetchState.Fetched)?.result as RetailResponseDTO?
+        val cartItems = componentResult as? FetchState.Fetched
         // Both loads can finish in either order, so each one calls this method and only the later
         // call publishes. A cart result that is an error still counts as settled and lets the
         // loaded state through; only a null or Loading cart result holds it back.
@@ -197,7 +197,7 @@ class ProductDetailCartViewModel(
             )
             // The pending post body is rebuilt with the quantity currently held in the ui state.
             _uiState.value.addToCartPostBody?.let { setPostBody(it.copy(quantity = _uiState.value.quantity)) }
-            (getLatestCartResult() as? FetchState.Fetched<*>)?.let {
+            (getLatestCartResult() as? FetchState.Fetched)?.let {
                 // Cart items are pushed only when the cart result is Fetched. An errored cart
                 // result publishes the loaded state without touching the items.
                 setCartItems((it.result as RestaurantCartDTO).items)
@@ -226,7 +226,7 @@ class ProductDetailCartViewModel(
                         pdpState = PdpState.Error(error = result.error)
                     )
                 }
-                is FetchState.Fetched<*> -> {
+                is FetchState.Fetched -> {
                     updateCartState()
                     onComplete()
                 }
@@ -283,7 +283,7 @@ class ProductDetailCartViewModel(
                         pdpState = PdpState.Error(error = it.error)
                     )
                 }
-                is FetchState.Fetched<*> -> {
+                is FetchState.Fetched -> {
                     val retailDTO = it.result as RetailResponseDTO
                     if (retailDTO.data != null) {
                         updateCartState()
