@@ -99,6 +99,7 @@ private fun dispatchCrossSellEvent(
         is CrossSellAction.UpdateQuantity -> onEvent(crossSellEvent)
         is CrossSellAction.CloseSheet -> onEvent(crossSellEvent)
         is CrossSellAction.ShowSearch -> onEvent(crossSellEvent)
+        else -> Unit
     }
 }
 

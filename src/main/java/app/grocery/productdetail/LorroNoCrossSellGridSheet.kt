@@ -20,7 +20,7 @@ import com.galvevo.domain.model.grocery.product.ProductDTO
 import com.galvevo.food.MrDApp
 import com.galvevo.food.core.repositories.LorroNoRepository
 import com.galvevo.food.core.repositories.GroceryRepository
-import com.galvevo.food.ui.listing.grocery.event.LorroNoCrossSellEvent
+import app.ui.crosssell.CrossSellAction as LorroNoCrossSellEvent
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import theme2.AppTheme

@@ -42,7 +42,7 @@ import cart.LocalOnClearCartItemError
 import com.galvevo.food.R
 import com.galvevo.food.ui.detail.retail.fragment.CartAlertFragment as ZenteVikDialog
 import kotlinx.coroutines.delay
-import module.ModuleType
+import app.model2.LogoutReason as ModuleType
 import ui.error.compose.ErrorRetryScreen
 import app.ui.loader.BlockLoader
 import device.DeviceWindowInfo

@@ -21,9 +21,9 @@ import com.galvevo.food.R
 import databinding.FragmentRetailStoreSearchBinding
 import app.ui.retail.FloatingCartButtonContainer
 import app.listing.LogEvent
-import plpevent.BrazePlpEvent
+import analytics11.AnalyticsEvent
 import app.retail.layout.RetailProductDetailBottomSheet
-import pushevent.BrazePushEvent
+import app.analytics9.TrackingEvent
 import ui.retail.storesearch.RetailStoreSearchScreen
 import theme2.AppTheme
 import kotlinx.coroutines.Dispatchers
@@ -220,31 +220,31 @@ class RetailStoreSearchFragment : CartAlertFragment() {
             // The product event is sent first because it suspends. The cart event is sent only
             // after it returns, and both carry the same resolved store id.
             sendBrazeProductEvent(
-                BrazePlpEvent.StoreSearchPlp(
+                AnalyticsEvent.StoreSearchPLP(
                     storeId = event.cart.restaurant?.id ?: restaurantId,
-                    productId = event.itemID,
+                    itemId = event.itemID,
                     variantId = event.variantID,
-                    product = event.itemName,
-                    productPrice = event.itemPrice,
+                    itemName = event.itemName,
+                    itemPrice = event.itemPrice,
                     onPromo = event.onPromo,
-                    productTotalPrice = event.totalPrice,
+                    totalPrice = event.totalPrice,
                     quantity = event.quantity,
                     searchTerm = event.searchTerm,
-                    searchPosition = event.index
+                    index = event.index
                 )
             )
             sendBrazeCartEvent(
-                BrazePushEvent.StoreSearchEvent(
+                TrackingEvent.StoreSearch(
                     storeId = event.cart.restaurant?.id ?: restaurantId,
-                    productId = event.itemID,
+                    itemId = event.itemID,
                     variantId = event.variantID,
-                    product = event.itemName,
-                    productPrice = event.itemPrice,
+                    itemName = event.itemName,
+                    itemPrice = event.itemPrice,
                     onPromo = event.onPromo,
-                    productTotalPrice = event.totalPrice,
+                    totalPrice = event.totalPrice,
                     quantity = event.quantity,
                     searchTerm = event.searchTerm,
-                    searchPosition = event.index
+                    index = event.index
                 )
             )
         }
@@ -274,11 +274,11 @@ class RetailStoreSearchFragment : CartAlertFragment() {
         )
     }
 
-    suspend fun sendBrazeProductEvent(event: BrazePlpEvent) {
+    suspend fun sendBrazeProductEvent(event: AnalyticsEvent) {
         searchDelegate.sendBrazeProductEvent(event)
     }
 
-    fun sendBrazeCartEvent(event: BrazePushEvent) {
+    fun sendBrazeCartEvent(event: TrackingEvent) {
         searchDelegate.sendBrazeCartEvent(event)
     }
 }
