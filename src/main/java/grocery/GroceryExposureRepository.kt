@@ -4,6 +4,7 @@ import com.galvevo.domain.api.grocery.GroceryExposureApiInterface
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.exposure.GetGroceryAisleDetailsRequestDTO
 import com.galvevo.domain.model.exposure.GetGroceryProductDetailRequestDTO
+import app.fetch.FetchState
 import app.fetch.PageFetcher
 import kotlinx.coroutines.flow.Flow as Flow2
 import okhttp3.ResponseBody
@@ -19,11 +20,11 @@ class GroceryExposureRepository(private val groceryApiInterface: GroceryExposure
     override fun getGroceryProductDetail2(
         productId: String,
         request: GetGroceryProductDetailRequestDTO
-    ): Flow2<ErrorResponseDTO<ResponseBody>> = object : PageFetcher<Void> {
-        override suspend fun fetchRemote(): Response<ResponseBody> = groceryApiInterface.getGroceryProductDetail(productId, request)
+    ): Flow2<FetchState> = object : PageFetcher {
+        override suspend fun fetchRemote(): Response<*> = groceryApiInterface.getGroceryProductDetail(productId, request)
         // A null response becomes an error DTO carrying a Throwable rather than an exception. Any
         // non-null response is handed to ErrorResponseDTO unchanged.
-        override suspend fun processResponse(response: Response<ResponseBody>?): ErrorResponseDTO<ResponseBody> = if (response != null) {
+        override suspend fun processResponse(response: Response<*>?): Any? = if (response != null) {
             ErrorResponseDTO(response)
         } else
             ErrorResponseDTO(Throwable("Could not get grocery product detail"))
@@ -32,10 +33,10 @@ class GroceryExposureRepository(private val groceryApiInterface: GroceryExposure
     override fun getGroceryAisleDetails(
         aisleId: Int,
         request: GetGroceryAisleDetailsRequestDTO
-    ): Flow2<ErrorResponseDTO<ResponseBody>> = object : PageFetcher<Void> {
-        override suspend fun fetchRemote(): Response<ResponseBody> = groceryApiInterface.getAisleDetails(aisleId, request)
+    ): Flow2<FetchState> = object : PageFetcher {
+        override suspend fun fetchRemote(): Response<*> = groceryApiInterface.getAisleDetails(aisleId, request)
         // Same rule as the product detail call: null gives an error DTO with its own message.
-        override suspend fun processResponse(response: Response<ResponseBody>?): ErrorResponseDTO<ResponseBody> = if (response != null) {
+        override suspend fun processResponse(response: Response<*>?): Any? = if (response != null) {
             ErrorResponseDTO(response)
         } else
             ErrorResponseDTO(Throwable("Could not get grocery aisle details"))

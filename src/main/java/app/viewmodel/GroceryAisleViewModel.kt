@@ -23,8 +23,8 @@ import com.galvevo.food.core.datamodel.dto.groceries.landing.GroceriesLayoutDTO
 import com.galvevo.food.core.repositories.LorroNoRepository
 import com.galvevo.food.core.repositories.GroceryRepository
 import grocery.coordinator.LorroNoFacade
-import eventbus.SwimlaneEvent
-import analytics.item.ItemListEvent
+import analytics.item.ProductListEvent as SwimlaneEvent
+import analytics.source.ItemListEvent
 import analytics.item.ProductListEvent
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -52,8 +52,8 @@ class GroceryAisleViewModel internal constructor(
 
     private val cartFacade = LorroNoFacade(
         groceryRepository = GroceryRepository.instance,
-        cartRepository = LorroNoRepository.instance,
-        analyticsTracker = MrDApp.getInstance().firebaseAnalytics,
+        lorroNoRepository = LorroNoRepository.instance,
+        firebaseAnalytics = MrDApp.getInstance().firebaseAnalytics,
     )
 
     val selectedAddressFlow = streamSelectedAddressUseCase.sessionFlow()
@@ -119,7 +119,7 @@ class GroceryAisleViewModel internal constructor(
     }
 
     suspend fun onSwimlaneEvent(event: SwimlaneEvent) {
-        cartFacade.handleEvent(event)
+        cartFacade.trackEvent(event)
     }
 
     suspend fun onCartEvent(event: ItemListEvent) {
@@ -299,8 +299,8 @@ class GroceryAisleViewModel internal constructor(
         )
         LorroNoRepository.instance.addItem(
             product.toCartItem(),
-            data = metadata,
-            callback = callback,
+            itemMetadata = metadata,
+            onComplete = callback,
         )
     }
 

@@ -60,7 +60,7 @@ class ProductDetailViewModel(
 
     var relatedProducts: List<*>? = null
 
-    val dealsAisleLayout: AisleLayoutResponseDTO
+    val dealsAisleLayout: AisleLayoutResponseDTO?
 
 
     // Repository for grocery data
@@ -79,7 +79,7 @@ class ProductDetailViewModel(
         // picked up here.
         dealsAisleLayout = groceryRepository.getDealsAisleLayoutResponseDTO()
         // Drop saved-item updates while a save or unsave action is still pending
-        savedItemsFlow = GroceryRepository.instance.savedItemsUpdateStream
+        savedItemsFlow = GroceryRepository.instance.getSavedItemsUpdateStream()
             .mapNotNull { value -> if (debouncer.hasActiveJobs) null else value }
     }
 
@@ -124,7 +124,7 @@ class ProductDetailViewModel(
         catalogueKey: String,
         callback: (productDTO: ProductDTO?, error: ErrorResponseDTO?) -> Unit
     ) {
-        groceryRepository.getProductInfo(catalogueKey, callback)
+        groceryRepository.getCatalogueItem(catalogueKey, callback)
     }
 
     fun reportCartQuantity(
@@ -211,7 +211,7 @@ class ProductDetailViewModel(
     /**
      * The temporary cart is forwarded together with the key that was passed in, which may be null.
      */
-    fun removeCartItemWithCallback(catalogueKey: String?, onTempCart: (LorroNoResponseDTO, String?) -> Unit) {
+    fun removeCartItemWithCallback(catalogueKey: String?, onTempCart: (LorroNoResponseDTO?, String?) -> Unit) {
         // Update the cart through the repository
         LorroNoRepository.instance
             .removeItem(
@@ -282,7 +282,7 @@ class ProductDetailViewModel(
     fun addCartItem(
         cartItem: LorroNoItemDTO,
         itemMetadata: LorroNoItemMetadata? = null,
-        onTempCart: ((LorroNoResponseDTO, String) -> Unit)  = { _, _ -> },
+        onTempCart: ((LorroNoResponseDTO?, String) -> Unit)  = { _, _ -> },
         onComplete:  (LorroNoResponseDTO?, ErrorResponseDTO?) -> Unit =  {_, _ -> }
     ) {
 
