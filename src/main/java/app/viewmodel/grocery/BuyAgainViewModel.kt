@@ -169,7 +169,7 @@ class BuyAgainViewModel(
     	layout: GroceriesLayoutDTO?,
     	viewType: GroceriesLayoutDTO.LayoutViewType?,
     	position: Int,
-    	callback: (productResponse: ProductsResponseDTO?, errorResponse: ErrorResponseDTO?) -> Unit
+    	callback: (productResponse: LorroNoResponseDTO?, errorResponse: ErrorResponseDTO?) -> Unit
     ) {
         val metadata = LorroNoItemMetadata(
             catalogueKey = product.catalogueKey,
@@ -219,7 +219,7 @@ class BuyAgainViewModel(
                     clearProducts()
                 }
                 // Save and remove requests share this debouncer, created with a 500 ms window.
-                debouncer.debounce {
+                debouncer.submit {
                     groceryRepository.removeProductFromSaveList(
                     	product
                     ) { _, error ->
@@ -240,7 +240,7 @@ class BuyAgainViewModel(
                 }
             }
             GrocProductMenuActions.SAVE -> {
-                debouncer.debounce {
+                debouncer.submit {
                     groceryRepository.addProductToSaveList(
                     	product
                     ) { _, error ->

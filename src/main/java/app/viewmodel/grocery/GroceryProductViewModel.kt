@@ -164,7 +164,7 @@ class GroceryProductViewModel(private val onlineSalesTracker: OnlineSalesTracker
 
     private fun loadBuyAgainProducts(
         title: String,
-        catalogueKeys: ArrayList<String?>?,
+        catalogueKeys: ArrayList<String>?,
         onResult: (ProductsResponseDTO?, ErrorResponseDTO?) -> Unit
     ) {
 

@@ -177,7 +177,7 @@ class GroceryViewModel(
         product: ProductDTO,
         source: String,
         position: Int,
-        callback: (Any, Any) -> Unit
+        callback: (LorroNoResponseDTO?, ErrorResponseDTO?) -> Unit
     ) {
         val bannerDTO = bannerLiveData.value
 
@@ -251,7 +251,7 @@ class GroceryViewModel(
         productSelectionDTOList: List<ProductSelectionDTO>,
         onResult: (ProductsResponseDTO?, ErrorResponseDTO?) -> Unit
     ) {
-        val layoutDTOs: MutableList<GroceriesLayoutDTO> = ArrayList()
+        val layoutDTOs: ArrayList<GroceriesLayoutDTO> = ArrayList()
         // One swimlane layout is built per selection, in input order, so response layouts line up
         // with the selections' positions.
         for (selectionDTO in productSelectionDTOList) {
