@@ -73,9 +73,8 @@ class AislePickerBottomSheet : BaseHiltDialogFragment() {
     override fun onPause() {
         super.onPause()
         // Scroll position is saved on pause so that a later instance can restore it in onResume.
-        groceryViewModel.setLayoutManagerState(
+        groceryViewModel.layoutManagerState =
             recyclerView?.layoutManager?.onSaveInstanceState()
-        )
     }
 
     override fun onResume() {
@@ -93,7 +92,7 @@ class AislePickerBottomSheet : BaseHiltDialogFragment() {
             )
 
             // Cleared after restoring so that a saved position is applied once.
-            groceryViewModel.setLayoutManagerState(null)
+            groceryViewModel.layoutManagerState = null
         } ?: run {
             recyclerView?.run {
                 adapter = AisleInflaterAdapter(

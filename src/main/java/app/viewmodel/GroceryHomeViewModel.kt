@@ -1,6 +1,7 @@
 package app.viewmodel
 
 import android.content.Context
+import android.os.Parcelable
 import android.view.View
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -15,6 +16,9 @@ import com.galvevo.food.core.datamodel.dto.groceries.stores.StoreDTO
 import com.galvevo.food.core.repositories.EventRepository
 import com.galvevo.food.core.repositories.GroceryRepository
 import app.model2.BooleanEvent
+import app.analytics7.GroceryAnalyticsTracker
+import com.galvevo.domain.model.grocery.landing.AisleDTO
+import grocery.adapters.AisleInflaterAdapter
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -40,6 +44,23 @@ class GroceryHomeViewModel : ViewModel() {
     val dealPromptState = MutableLiveData(GroceryUiState.DealPromptState())
     val dialogState = MutableLiveData<BooleanEvent<Boolean>>(BooleanEvent(false))
     private val scheduleClosingUseCase = ScheduleClosingUseCase()
+
+    /**
+     * Scroll state saved when a list's view goes away, restored when the view comes back.
+     */
+    var layoutManagerState: Parcelable? = null
+
+    /**
+     * The aisle picker's adapter, kept so that a reopened picker shows the same list and selection.
+     */
+    private var aislePickerAdapter: AisleInflaterAdapter? = null
+    val filterOptions: AisleInflaterAdapter? get() = aislePickerAdapter
+
+    /**
+     * The repository's store list and selected store, shared with the store picker.
+     */
+    val stores get() = groceryRepository.getStores()
+    val selectedStore get() = groceryRepository.getSelectedStore()
 
     init {
         viewModelScope.launch {
@@ -169,6 +190,31 @@ class GroceryHomeViewModel : ViewModel() {
             val maxViewCount = preferences.getLong("ADDRESS_TOOLTIP_VIEW_COUNT", 0L)
             // Uses the same at-or-below-limit rule as the address tooltip.
             dialogState.value = BooleanEvent(viewCount <= maxViewCount)
+        }
+    }
+
+    fun setFilterOptions(adapter: AisleInflaterAdapter?) {
+        aislePickerAdapter = adapter
+    }
+
+    fun getSavedListScrollState(): Parcelable? = layoutManagerState
+
+    /**
+     * The aisles of the landing's aisle section, or an empty list before the landing has loaded.
+     */
+    fun getAisleList(): List<AisleDTO> =
+        (groceryRepository.getGroceriesList().value?.find {
+            it.type == AdapterViewTypes.AISLES.type[0]
+        }?.data as? List<AisleDTO>).orEmpty()
+
+    /**
+     * Makes the store the selected one, then reports the tap. source is the screen the picker was
+     * opened from; orderId is set only when the picker was opened for an order.
+     */
+    fun selectStore(store: StoreDTO, source: String?, orderId: Int?) {
+        groceryRepository.getSelectedStore().value = store
+        viewModelScope.launch {
+            GroceryAnalyticsTracker.instance.trackTapStoreSelectionModal(store, orderId, source, null)
         }
     }
 

@@ -70,7 +70,7 @@ fun QuantityPickerComponent(
                         onChange()
                     }
                 },
-                onMaxReached = onMaxReached,
+                onRemoveClicked = onMaxReached,
                 enabled = enabled
             )
         }

@@ -150,7 +150,7 @@ class ProductsGridFragment : ProductsGridBaseFragment(), OnProductClickListener,
         // by observeCartItems also pushes the cart's item quantities, so each cart change reaches
         // both.
         getProductsViewModel().observeTempCart(viewLifecycleOwner, ::onCartUpdated)
-        getProductsViewModel().toastLiveData.observe(viewLifecycleOwner, ::showCartMessage)
+        getProductsViewModel().getToastLiveData().observe(viewLifecycleOwner, ::showCartMessage)
         binding.appBar.addOnOffsetChangedListener(::onAppBarOffsetChanged)
         binding.backButton.setOnClickListener(::onFooterClicked)
         when (getProductsViewModel().getScreenName()) {
