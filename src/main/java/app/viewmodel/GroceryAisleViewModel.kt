@@ -81,6 +81,7 @@ class GroceryAisleViewModel internal constructor(
     private var sourceTag: String? = null
     private var pendingPosition: Int? = null
     private var lastPosition: Int? = null
+    private var itemListName: String? = null
 
     // Any swimlane mode other than 0 means the "see all" view is shown
     val swimlaneNameState: String
@@ -253,6 +254,37 @@ class GroceryAisleViewModel internal constructor(
 
     fun setSourceTag(tag: String?) {
         sourceTag = tag
+    }
+
+    fun setSelectedAisle(aisle: AisleDTO?) {
+        selectedAisle.value = aisle
+    }
+
+    /**
+     * Records the screen the aisle screen is opened from, such as "landing".
+     */
+    fun setNavigation(source: String?) {
+        sourceTag = source
+    }
+
+    /**
+     * Called for the deals aisle, which reports its own landing view; a null aisle reports
+     * nothing.
+     */
+    fun refreshAisle(aisleDTO: AisleDTO?): Job? = aisleDTO?.let { trackViewDealsLanding(it) }
+
+    /**
+     * The list name that "see all" swimlane events are reported under.
+     */
+    fun setItemListName(name: String?) {
+        itemListName = name
+    }
+
+    /**
+     * Re-reads the per-product quantities from the temporary cart after a swimlane changed it.
+     */
+    fun onCartUpdated() {
+        LorroNoRepository.instance.tempCartLiveData.value?.items?.let { setCartQuantities(it) }
     }
 
     fun setPendingPosition(position: Int?) {
