@@ -23,8 +23,8 @@ import com.galvevo.food.core.datamodel.dto.groceries.landing.GroceriesLayoutDTO
 import com.galvevo.food.core.repositories.LorroNoRepository
 import com.galvevo.food.core.repositories.GroceryRepository
 import grocery.coordinator.LorroNoFacade
-import eventbus.SwimlaneEvent
-import item.ItemListEvent
+import analytics.item.ProductListEvent as SwimlaneEvent
+import analytics.source.ItemListEvent
 import analytics.item.ProductListEvent
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -52,8 +52,8 @@ class GroceryAisleViewModel internal constructor(
 
     private val cartFacade = LorroNoFacade(
         groceryRepository = GroceryRepository.instance,
-        cartRepository = LorroNoRepository.instance,
-        analyticsTracker = MrDApp.getInstance().firebaseAnalytics,
+        lorroNoRepository = LorroNoRepository.instance,
+        firebaseAnalytics = MrDApp.getInstance().firebaseAnalytics,
     )
 
     val selectedAddressFlow = streamSelectedAddressUseCase.sessionFlow()
@@ -81,6 +81,7 @@ class GroceryAisleViewModel internal constructor(
     private var sourceTag: String? = null
     private var pendingPosition: Int? = null
     private var lastPosition: Int? = null
+    private var itemListName: String? = null
 
     // Any swimlane mode other than 0 means the "see all" view is shown
     val swimlaneNameState: String
@@ -119,7 +120,7 @@ class GroceryAisleViewModel internal constructor(
     }
 
     suspend fun onSwimlaneEvent(event: SwimlaneEvent) {
-        cartFacade.handleEvent(event)
+        cartFacade.trackEvent(event)
     }
 
     suspend fun onCartEvent(event: ItemListEvent) {
@@ -255,6 +256,37 @@ class GroceryAisleViewModel internal constructor(
         sourceTag = tag
     }
 
+    fun setSelectedAisle(aisle: AisleDTO?) {
+        selectedAisle.value = aisle
+    }
+
+    /**
+     * Records the screen the aisle screen is opened from, such as "landing".
+     */
+    fun setNavigation(source: String?) {
+        sourceTag = source
+    }
+
+    /**
+     * Called for the deals aisle, which reports its own landing view; a null aisle reports
+     * nothing.
+     */
+    fun refreshAisle(aisleDTO: AisleDTO?): Job? = aisleDTO?.let { trackViewDealsLanding(it) }
+
+    /**
+     * The list name that "see all" swimlane events are reported under.
+     */
+    fun setItemListName(name: String?) {
+        itemListName = name
+    }
+
+    /**
+     * Re-reads the per-product quantities from the temporary cart after a swimlane changed it.
+     */
+    fun onCartUpdated() {
+        LorroNoRepository.instance.tempCartLiveData.value?.items?.let { setCartQuantities(it) }
+    }
+
     fun setPendingPosition(position: Int?) {
         pendingPosition = position
     }
@@ -299,8 +331,8 @@ class GroceryAisleViewModel internal constructor(
         )
         LorroNoRepository.instance.addItem(
             product.toCartItem(),
-            data = metadata,
-            callback = callback,
+            itemMetadata = metadata,
+            onComplete = callback,
         )
     }
 

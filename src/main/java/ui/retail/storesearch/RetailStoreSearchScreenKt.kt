@@ -42,10 +42,10 @@ import cart.LocalOnClearCartItemError
 import com.galvevo.food.R
 import com.galvevo.food.ui.detail.retail.fragment.CartAlertFragment as ZenteVikDialog
 import kotlinx.coroutines.delay
-import module.ModuleType
+import app.model2.LogoutReason as ModuleType
 import ui.error.compose.ErrorRetryScreen
 import app.ui.loader.BlockLoader
-import window.DeviceWindowInfo
+import device.DeviceWindowInfo
 import theme2.AppTheme
 import theme2.LocalAppColors
 import ui.compose.util.observeLifecycle
