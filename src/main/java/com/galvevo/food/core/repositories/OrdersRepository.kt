@@ -72,7 +72,7 @@ class OrdersRepository {
                 } else {
                     // HTTP errors are reported both as an exception and as a Crashlytics log line;
                     // network failures below only get the log line.
-                    ErrorLogger.loggerHolder.logException(
+                    ErrorLogger.logger.logException(
                         Exception("Error loading order history", HttpException(response))
                     )
                     val errorDto = ErrorResponseDTO(
