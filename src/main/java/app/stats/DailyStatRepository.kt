@@ -10,7 +10,7 @@ import com.sendbird.android.exception.SendbirdException
 import log.AppLog
 import util.currentTimeMillis
 
-class DailyStatRepository(context: Context, appId: String) : StatRepository {
+class DailyStatRepository(context: Context, appId: String) : StatRepository<d> {
 
     /**
      * Built on first access, so constructing the repository does no work with the context.

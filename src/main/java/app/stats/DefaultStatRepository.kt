@@ -14,7 +14,7 @@ import util.snapshot
 /**
  * 기본 stat repository 처리
  */
-class DefaultStatRepository(context: Context, appId: String) : StatRepository {
+class DefaultStatRepository(context: Context, appId: String) : StatRepository<f> {
 
     /**
      * These stats count toward sending. Each use locks on the list itself.

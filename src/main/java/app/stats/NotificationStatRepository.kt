@@ -11,7 +11,7 @@ import log.AppLog
 import util.currentTimeMillis
 import util.snapshot
 
-class NotificationStatRepository(context: Context, appId: String) : StatRepository {
+class NotificationStatRepository(context: Context, appId: String) : StatRepository<n> {
 
     private val cachedStats = arrayListOf<n>()
     private val pendingStats = arrayListOf<n>()

@@ -7,6 +7,7 @@ import com.sendbird.android.auth.stat.StatEntry as b
 import com.sendbird.android.auth.stat.StatManager
 import com.sendbird.android.auth.stat.StatConfig
 import com.sendbird.android.auth.stat.StatConfigType
+import com.sendbird.android.auth.stat.StatType
 import com.sendbird.android.exception.SendbirdException
 import log.AppLog
 import java.util.concurrent.TimeUnit
@@ -19,9 +20,10 @@ import kotlin.random.Random
  */
 internal open class StatCollector(
     private val statConfigType: StatConfigType,
-    override val repository: StatRepository,
+    override val repository: StatRepository<*>,
     private val onStatFlushed: (statsToSend: List<b>) -> Response2<*>,
     private val continueSending: Boolean = false,
+    private val reversePayloadOrder: Boolean = false,
 ) : StatStore {
 
     private val sendWorker = TaskWorker.create("sc-sw")
@@ -33,15 +35,15 @@ internal open class StatCollector(
         return !TaskRunner.isActive(sendWorker)
     }
 
-    private fun sendStatsInWorker(allowedStatTypes: Set<StatItemType>, statConfig: StatConfig) {
+    private fun sendStatsInWorker(allowedStatTypes: Set<StatType>, statConfig: StatConfig) {
         try {
             // Remove stats that should be erased newly set allowed stat types.
-            repository.removeStats(allowedStatTypes)
+            removeStats(allowedStatTypes)
 
             // Fetch stats that are not sent yet and try to send them.
             val statsLowerThreshold = statConfig.getLowerThreshold()
             while (true) {
-                val statsToSend = repository.fetchStats(statConfig.getMaxStatCountPerRequest())
+                val statsToSend = repository.takeStats(statConfig.getMaxStatCountPerRequest())
                 AppLog.devFormatDefault("sendStats($statConfigType) in worker. stats: ${statsToSend.size}")
                 // A batch smaller than the lower threshold is not sent and stays in the repository
                 // for a later flush.
@@ -51,11 +53,12 @@ internal open class StatCollector(
                 }
 
                 beforeSendCallback?.invoke(statsToSend)
-                val result = onStatFlushed(statsToSend)
+                val result = onStatFlushed(if (reversePayloadOrder) statsToSend.reversed() else statsToSend)
                 val isSuccess = result is Response2.Success
                 // The repository gets the outcome of the batch before the after-send callback
                 // runs.
-                repository.onStatsSent(statsToSend, result.exceptionOrNull())
+                @Suppress("UNCHECKED_CAST")
+                (repository as StatRepository<b>).onStatsSent(statsToSend, result.exceptionOrNull())
 
                 // Emit after send callback
                 afterSendCallback?.invoke(result.exceptionOrNull())
@@ -74,8 +77,8 @@ internal open class StatCollector(
         }
     }
 
-    override fun removeStats(allowedStatTypes: Set<StatItemType>) {
-        repository.removeStats(allowedStatTypes)
+    override fun removeStats(allowedStatTypes: Set<StatType>) {
+        repository.updateAllowedStatTypes(allowedStatTypes.map { it.value }.toSet())
     }
 
     override fun onStatStatusChanged(state: StatManager.AuthState, statConfig: StatConfig) {
@@ -101,10 +104,10 @@ internal open class StatCollector(
             return false
         }
 
-        return repository.addStat(state, stat)
+        return repository.saveStat(state, stat)
     }
 
-    @Synchronized override fun trySendStats(statConfig: StatConfig, allowedStatTypes: Set<StatItemType>, force: Boolean, delayMs: Long?) {
+    @Synchronized override fun trySendStats(statConfig: StatConfig, allowedStatTypes: Set<StatType>, force: Boolean, delayMs: Long?) {
         AppLog.devFormatDefault(">> StatCollectorContractImpl::trySendStats($statConfigType).")
         val isSendable = repository.isSendable(statConfig, force)
         AppLog.devFormatDefault(">> StatCollectorContractImpl::trySendStats($statConfigType), isFlushing: ${isFlushing.get()}, isSendable: $isSendable")
