@@ -37,7 +37,7 @@ class AnalyticsLogger(
             item.itemId?.let { putInt("item_id", it) }
             item.itemName?.let { putString("item_name", it) }
             // Capped at 100 characters, Firebase Analytics' limit for a parameter value.
-            item.slug?.let { putString("slug", truncate(it, 100)) }
+            item.slug?.let { putString("slug", it.truncate(100)) }
             item.source?.let { putString("source", it) }
             putString("menu_source", item.menuSource)
             item.image?.let { putString("image", it.toString()) }

@@ -41,7 +41,7 @@ class ItemAnalyticsLogger(
         address?.longitude?.let { longitude -> p.putDouble("address_longitude", longitude) }
         event.itemId?.let { itemId -> p.putInt("item_id", itemId) }
         event.itemName?.let { itemName -> p.putString("item_name", itemName) }
-        event.slug?.let { slug -> p.putString("menu_item_slug", truncate(slug, 100)) }
+        event.slug?.let { slug -> p.putString("menu_item_slug", slug.truncate(100)) }
         event.source?.let { source -> p.putString("source", source) }
         // Put unconditionally, unlike the optional fields around it.
         p.putString("menu_source", event.menuSource)

@@ -269,6 +269,12 @@ object AppColorPalette {
     fun profileCardBackgroundColor() = offWhite
     fun darkProfileCardBackgroundColor() = graphite
     fun dividerColor() = mist
+
+    /** Card behind a banner image whose background type is opaque. */
+    val opaqueBackground = white
+
+    /** The brand_pink colour resource. */
+    fun brandPink() = Color(0xFFC62828)
     /** Backdrop behind product and item images. */
     val imageBackground: Color get() = offWhite
 }

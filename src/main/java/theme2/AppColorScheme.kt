@@ -412,6 +412,8 @@ open class AppColorScheme(
     open fun selectorBackground(): Color = overlaySubtle
     open val subtitleColor: Color
         get() = onBackgroundMedium
+    open val captionColor: Color
+        get() = onBackgroundMedium
     open fun buttonText(): Color = onPrimary
     open fun promoContainer(): Color = accent
     open fun onPromoContainer(): Color = onAccent

@@ -43,7 +43,7 @@ class ContentCardOrganizer(
         return enabled && emptyCardListSetting.toBoolean()
     }
 
-    fun observeCards(scope: CoroutineScope): Flow<FetchState<List<Card>>> = channelFlow {
+    fun observeCards(scope: CoroutineScope): Flow<FetchState> = channelFlow {
         send(FetchState.Loading)
         val braze = Braze.getInstance(context)
 

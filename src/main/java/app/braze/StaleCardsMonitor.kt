@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 
 class StaleCardsMonitor(private val context: Context) {
 
-    fun observeStaleCards(scope: CoroutineScope): Flow<FetchState<Unit>> {
+    fun observeStaleCards(scope: CoroutineScope): Flow<FetchState> {
         return channelFlow {
             val braze = Braze.getInstance(context)
             // Read before the refresh so the check after the wait can tell whether an update

@@ -1,5 +1,6 @@
 package app.di6
 
+import address.domain.GetSessionFlow
 import address.domain.SessionAddressFactory
 import util.AddressDefaultUseCase
 import address.AddressRefreshUseCase
@@ -96,6 +97,10 @@ interface AppServices {
     fun getLogoutUseCase(): LogoutUseCase
     fun getFetchUserByIdUseCase(): FetchUserByIdUseCase
     fun getFirebaseAnalytics(): FirebaseAnalytics
+    /**
+     * The session address stream that the Firebase event logger reads its coordinates from.
+     */
+    fun getFirebaseService(): GetSessionFlow
     fun getAddressDefaultUseCase(): AddressDefaultUseCase
     fun getRestaurantCartSessionCleaner(): RestaurantCartSessionCleaner
     fun getOrderFlowProvider(): OrderFlowProvider

@@ -12,7 +12,7 @@ internal fun List<RestaurantsDTO.RestaurantLayoutDTO>.sortRestaurantLayouts(
         compareBy<RestaurantsDTO.RestaurantLayoutDTO>(
             {
                 when {
-                    it.payload?.isAvailable == true -> 0
+                    it.payload?.isAvailable() == true -> 0
                     else -> 2
                 }
             },

@@ -17,6 +17,6 @@ class SystemEventCommand(context: ChatContext, payload: String) :
     /**
      * Every system event counts as a message-type command except a channel deletion.
      */
-    override val isMessageType: Boolean
-        get() = channelInfo.eventType != ChannelSyncEventType.CHANNEL_DELETED
+    override fun isMessageType(): Boolean =
+        channelInfo.eventType != ChannelSyncEventType.CHANNEL_DELETED
 }

@@ -67,7 +67,7 @@ fun campaignSwimLane(
     backgroundType: String? = null,
     titleColor: Color = ComposeUtils.defaultTextColor(),
     subtitleColor: Color = ComposeUtils.defaultTextColor(),
-    captionColor: Color = theme2.LocalAppColors.current.getCaptionColor(),
+    captionColor: Color = theme2.LocalAppColors.current.captionColor,
     buttonBorderColor: Color = theme2.LocalAppColors.current.buttonColor,
     productView: @Composable (product: Any?, index: Int, lastElement: Boolean) -> Unit
 ) {
@@ -213,7 +213,7 @@ fun campaignSwimLane(
                         // Image banner
                         val cardColor =
                             if (backgroundType == ImageBackgroundType.OPAQUE.code) {
-                                AppColorPalette.instance.getOpaqueBackground()
+                                AppColorPalette.opaqueBackground
                             } else {
                                 // Any backgroundType other than the OPAQUE code, including null,
                                 // gives a transparent card.

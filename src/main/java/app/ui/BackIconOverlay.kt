@@ -10,6 +10,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.res.painterResource
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.padding
+import com.galvevo.food.R
 import androidx.compose.ui.unit.dp
 import theme2.LocalAppColors
 
@@ -42,4 +48,17 @@ fun BackIconOverlay(
         shape = RoundedCornerShape(12.dp),
         color = LocalAppColors.current.surfaceColor
     ) { backIconImage(tint = LocalAppColors.current.onSurface, modifier = Modifier) }
+}
+
+/**
+ * The back arrow drawn inside the overlay, tinted with [tint].
+ */
+@Composable
+fun backIconImage(tint: Color, modifier: Modifier) {
+    Image(
+        painter = painterResource(id = R.drawable.ic_arrow_back_24),
+        contentDescription = "Back",
+        modifier = modifier.padding(start = 8.dp, end = 8.dp),
+        colorFilter = ColorFilter.tint(tint)
+    )
 }

@@ -1,6 +1,7 @@
 package app.ui
 
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
@@ -34,4 +35,12 @@ fun RetryButtonPrimary(
     ) {
         RetryLabel()
     }
+}
+
+/**
+ * The refresh icon and "Retry" label inside the button.
+ */
+@Composable
+private fun RowScope.RetryLabel() {
+    ComposableSingletonsRetryButtonPrimary.lambda1(this)
 }

@@ -32,7 +32,7 @@ object TabbedLayoutSingletons {
         ) {
             TabbedLayout(
                 tabs = listOf(TabData("Browse", null), TabData("Categories", null), TabData("Deals", null)),
-                tabContent = tabContentLambda
+                tabView = tabContentLambda
             )
         }
     }

@@ -3,8 +3,8 @@ package app.ui
 import androidx.compose.runtime.Composable
 
 /**
- * Draws nothing for any arguments; the Void? argument can only be null.
+ * Draws nothing for any arguments.
  */
-internal val TabbedLayoutTabContent: @Composable (Void?, Int, Boolean) -> Unit = { _, _, _ ->
+internal val TabbedLayoutTabContent: @Composable (Any?, Int, Boolean) -> Unit = { _, _, _ ->
     // Intentionally empty.
 }
