@@ -30,7 +30,7 @@ class GroceryAnalytics(
     )
 
     private val singularSecondaryTracker = SourceVerticalProviderEventLogger(
-        firebaseAnalytics = firebaseAnalytics
+        analytics = firebaseAnalytics
     )
 
     private val singularItemListTracker = PaymentStatusEventTracker(

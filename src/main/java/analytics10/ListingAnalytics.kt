@@ -24,7 +24,7 @@ class ListingAnalytics(
     )
 
     private val singularSecondaryTracker = SourceVerticalProviderEventLogger(
-        firebaseAnalytics = firebaseAnalytics
+        analytics = firebaseAnalytics
     )
 
     private val singularItemListTracker = PaymentStatusEventTracker(

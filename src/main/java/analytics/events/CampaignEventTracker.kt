@@ -48,7 +48,7 @@ class CampaignEventTracker(
                     putString("sub_type",event.subType)
 
                 }
-                firebaseAnalytics.logEvent(event.name,bundle)
+                firebaseAnalytics.logEvent(event.type,bundle)
             }
             is TapDeluxeBanner.TapShopsDeluxeBanner -> {
                 val bundle = Bundle().apply{
@@ -65,7 +65,7 @@ class CampaignEventTracker(
                     putString("banner_name",event.bannerName)
                     putString("vertical",event.vertical)
                 }
-                firebaseAnalytics.logEvent(event.name,bundle)
+                firebaseAnalytics.logEvent(event.type,bundle)
             }
         }
     }

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE")
 package app.constraintlayout
 
 import androidx.compose.foundation.layout.Box
@@ -24,7 +25,7 @@ import androidx.constraintlayout.compose.ConstraintSet
 import androidx.constraintlayout.compose.EditableJSONLayout
 import androidx.constraintlayout.compose.LayoutInformationReceiver
 import androidx.constraintlayout.compose.Measurer2
-import androidx.constraintlayout.compose.setDesignInfoProvider
+import androidx.constraintlayout.compose.designInfoProvider
 
 /**
  * A class representing the content of a Composable card that can be measured and laid out based
@@ -99,7 +100,7 @@ class ConstraintContent(
                         257
                     )
                     return layout(size.width, size.height) {
-                        measurer.performLayout(this, measurables, map)
+                        with(measurer) { performLayout(measurables, map) }
                     }
                 }
             }
@@ -113,7 +114,7 @@ class ConstraintContent(
         if (measurer.forcedScaleFactor.isNaN()) {
             MultiMeasureLayout(
                 modifier = modifier.semantics {
-                    setDesignInfoProvider(measurer)
+                    designInfoProvider = measurer
                 },
                 content = {
                     measureTempState.value = Unit
@@ -148,7 +149,7 @@ class ConstraintContent(
                     modifier = modifier
                         .scale(measurer.forcedScaleFactor)
                         .semantics {
-                            setDesignInfoProvider(measurer)
+                            designInfoProvider = measurer
                         },
                     content = {
                         restaurantOrShopText(

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE")
 package app.constraintlayout
 
 import androidx.compose.runtime.MutableState
@@ -37,7 +38,7 @@ class ConstraintMeasurePolicy(
         )
         // Placement runs only after performMeasure has filled the placeables.
         return layout(size.width, size.height) {
-            measurer.performLayout(this, measurables, placeables)
+            with(measurer) { performLayout(measurables, placeables) }
         }
     }
 }

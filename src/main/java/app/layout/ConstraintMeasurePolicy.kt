@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE")
 package app.layout
 
 import androidx.compose.runtime.MutableState
@@ -39,7 +40,7 @@ class ConstraintMeasurePolicy(
         // The layout size is the measurer's computed width and height, not the incoming
         // constraints.
         return layout(measureResult.width, measureResult.height) {
-            measurer.performLayout(this, measurables, measuredPlaceables)
+            with(measurer) { performLayout(measurables, measuredPlaceables) }
         }
     }
 }

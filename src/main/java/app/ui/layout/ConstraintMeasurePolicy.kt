@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE")
 package app.ui.layout
 
 import androidx.compose.runtime.MutableState
@@ -43,7 +44,7 @@ class ConstraintMeasurePolicy(
         // The layout takes its size from the solver result, which may be smaller than the incoming
         // constraints.
         return layout(measuredSize.width, measuredSize.height) {
-            measurer.performLayout(this, measurables, placeables)
+            with(measurer) { performLayout(measurables, placeables) }
         }
     }
 

@@ -1,8 +1,9 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE")
 package app.ui.layout
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.constraintlayout.compose.Measurer2
-import androidx.constraintlayout.compose.setDesignInfoProvider
+import androidx.constraintlayout.compose.designInfoProvider
 
 /**
  * Registers the measurer as the layout's design info provider in semantics, for tooling to read.
@@ -12,7 +13,7 @@ class DesignInfoAction(
 ) : Function1<SemanticsPropertyReceiver, Unit> {
 
     override fun invoke(semanticsPropertyReceiver: SemanticsPropertyReceiver) {
-        semanticsPropertyReceiver.setDesignInfoProvider(measurer)
+        semanticsPropertyReceiver.designInfoProvider = measurer
     }
 
 }

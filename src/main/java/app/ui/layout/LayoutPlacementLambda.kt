@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE")
 package app.ui.layout
 
 import androidx.compose.ui.layout.Measurable
@@ -18,7 +19,7 @@ class LayoutPlacementLambda(
      * Places children using the sizes stored in placeables during measuring.
      */
     override fun invoke(scope: Placeable.PlacementScope) {
-        measurer.performLayout(scope, measurables, placeables)
+        with(measurer) { scope.performLayout(measurables, placeables) }
     }
 
 }

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE")
 package app.ui.layout
 
 import androidx.compose.ui.layout.Measurable
@@ -13,6 +14,6 @@ class NudgeMeasureLambda(
      * Placement step: the measurer positions each measurable using the placeable recorded for it.
      */
     override fun invoke(scope: Placeable.PlacementScope) {
-        measurer.performLayout(scope, placeables, placements)
+        with(measurer) { scope.performLayout(placeables, placements) }
     }
 }

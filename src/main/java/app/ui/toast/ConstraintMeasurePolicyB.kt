@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE")
 package app.ui.toast
 
 import androidx.compose.runtime.MutableState
@@ -34,7 +35,7 @@ internal class ConstraintMeasurePolicyB(
         val size = measurer.performMeasure(constraints, layoutDirection, set, measurables, placeables, mode)
         // The reported size is whatever the measurer derived from constraints, set and mode.
         return layout(size.width, size.height) {
-            measurer.performLayout(this, measurables, placeables)
+            with(measurer) { performLayout(measurables, placeables) }
         }
     }
 }
