@@ -97,3 +97,28 @@ fun AutoSizeText(
         )
     }
 }
+
+/**
+ * [AutoSizeText] under the parameter names its callers use: [tag] keys the remembered scale, and
+ * [onValueChange] gets the scale and whether the text has fitted.
+ */
+@Composable
+fun autoSizeText(
+    modifier: Modifier = Modifier,
+    tag: String = "AutoSizeText",
+    text: String,
+    maxLines: Int = Int.MAX_VALUE,
+    style: TextStyle = LocalTextStyle.current,
+    textAlign: TextAlign? = null,
+    onValueChange: (Float, Boolean) -> Unit = { _, _ -> }
+) {
+    AutoSizeText(
+        modifier = modifier,
+        testTag = tag,
+        text = text,
+        maxLines = maxLines,
+        style = style,
+        align = textAlign,
+        onScaleChanged = onValueChange
+    )
+}

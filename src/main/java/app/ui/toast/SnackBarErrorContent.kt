@@ -29,7 +29,7 @@ fun SnackBarErrorContent(
     h.Builder(LocalContext.current).data(imageUrl).crossfade(true).allowHardware(false).placeholder(2131231143).build(),
         contentDescription = "Snack bar error image",
         modifier = Modifier
-            .semantics { this.ErrorImageSemantics() }
+            .semantics { ErrorImageSemantics(this) }
             .layoutId("ivErrorImage")
             .size(48.dp)
             .clip(RoundedCornerShape(22)),
@@ -41,7 +41,7 @@ fun SnackBarErrorContent(
     Text(
         text = strErrorText ?: "",
         modifier = Modifier
-            .semantics { this.ErrorTextSemantics() }
+            .semantics { ErrorTextSemantics(this) }
             .layoutId("tvErrorText"), color =
             ComposeUtils.textColor(true), style = AppTextStyles.bodyStyle
     )

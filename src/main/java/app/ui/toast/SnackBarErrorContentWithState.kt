@@ -34,7 +34,7 @@ fun SnackBarErrorContentWithState(
         model = h.Builder(LocalContext.current).data(imageUrl).crossfade(true).allowHardware(false).placeholder(2131231143).build(),
         contentDescription = "Snack bar error image",
         modifier = Modifier
-            .semantics { ErrorImageSemantics() }
+            .semantics { ErrorImageSemantics(this) }
             .layoutId("ivErrorImage")
             .size(48.dp)
             .clip(RoundedCornerShape(22)),
@@ -45,7 +45,7 @@ fun SnackBarErrorContentWithState(
     Text(
         text = strErrorText ?: "",
         modifier = Modifier
-            .semantics { ErrorTextSemantics() }
+            .semantics { ErrorTextSemantics(this) }
             .layoutId("tvErrorText"), color =
             ComposeUtils.textColor(true),
         style = AppTextStyles.bodyStyle

@@ -104,7 +104,7 @@ fun CartToast(
                     .wrapContentWidth()
                     .height(40.dp),
                 cornerRadius = 20.dp,
-                backgroundColor = theme.primary
+                color = theme.primary
             ) {
                 if (!uiState.loading) {
                     // The pipe is centred in the layout. The text has only an end link, so it sits
