@@ -162,9 +162,9 @@ private fun TipOptionLabel(
                                 options[index]
                             )
                         } else if (hasMoreOption) {
-                            TipSelection.CustomTipSelected(index, 0)
+                            TipSelection.CustomSelected(index, 0)
                         } else {
-                            TipSelection.MoreTipSelected(index)
+                            TipSelection.MoreSelected(index)
                         }
                     )
                 },

@@ -115,12 +115,12 @@ fun DriverTipSheet(
                             isCustom = false
                             onAction.invoke(action)
                         }
-                        is TipSelection.MoreTipSelected -> {
+                        is TipSelection.MoreSelected -> {
                             selectedIndex = action.tipIndex
                             isCustom = false
                             onAction.invoke(action)
                         }
-                        is TipSelection.CustomTipSelected -> {
+                        is TipSelection.CustomSelected -> {
                             selectedIndex = action.tipIndex
                             isCustom = true
                             onAction.invoke(action)
@@ -148,7 +148,7 @@ fun DriverTipSheet(
                     // accepted custom amount stands.
                     if (tipAmount in 0..maxTip) {
                         onAction.invoke(
-                            TipSelection.CustomTipSelected(
+                            TipSelection.CustomSelected(
                                 selectedIndex, customTip.toIntOrNull() ?: -1
                             )
                         )
@@ -164,7 +164,7 @@ fun DriverTipSheet(
             buttonText = stringResource(R.string.other_button),
             onClick = remember(onAction) { {
                 onAction.invoke(
-                    TipSelection.TipDone()
+                    TipSelection.Done()
                 )
             } }
         )

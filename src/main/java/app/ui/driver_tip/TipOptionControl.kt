@@ -119,12 +119,12 @@ fun TipOptionControl(
                                     // Amount is always 0 here; this control never picks a custom
                                     // amount.
                                     TipSelection
-                                        .CustomTipSelected(
-                                            index = index,
-                                            amount = 0
+                                        .CustomSelected(
+                                            tipIndex = index,
+                                            tipValue = 0
                                         )
                                 } else {
-                                    TipSelection.MoreTipSelected(index = index)
+                                    TipSelection.MoreSelected(tipIndex = index)
                                 }
                             }
 
