@@ -6,9 +6,9 @@ import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.FirebaseFirestoreException
 import kotlinx.coroutines.flow.MutableStateFlow
-import com.galvevo.food.core.repositories.FirestoreRepository
+import firestore.FirestoreRepository2
 
-class BadgeCountStore: FirestoreRepository {
+class BadgeCountStore: FirestoreRepository2 {
     private val walletBalance = MutableStateFlow(0)
     private val invitesCount = MutableStateFlow(0)
     private val giftsCount = MutableStateFlow(0)

@@ -1,6 +1,8 @@
 package app.di6
 
 import address.domain.GetSessionFlow
+import address.domain.FetchAddressHistory
+import address.domain.DeleteAddressRecord
 import address.domain.SessionAddressFactory
 import util.AddressDefaultUseCase
 import address.AddressRefreshUseCase
@@ -101,6 +103,8 @@ interface AppServices {
      * The session address stream that the Firebase event logger reads its coordinates from.
      */
     fun getFirebaseService(): GetSessionFlow
+    fun getRestaurantActiveCartAddresses(): FetchAddressHistory
+    fun getUpdateActiveCartAddress(): DeleteAddressRecord
     fun getAddressDefaultUseCase(): AddressDefaultUseCase
     fun getRestaurantCartSessionCleaner(): RestaurantCartSessionCleaner
     fun getOrderFlowProvider(): OrderFlowProvider

@@ -111,13 +111,13 @@ class RestaurantCartRepository() {
         diEntryPoint = ServiceLocator.resolve(context, AppServices::class.java)
         saveRestaurantOrderUseCase = diEntryPoint.getRestaurantOrderSaver()
         addressSessionUseCase = diEntryPoint.getPrimaryAddressDataSource()
-        streamSelectedAddressUseCase = diEntryPoint.firebaseService
+        streamSelectedAddressUseCase = diEntryPoint.getFirebaseService()
         getSelectedAddressUseCase = diEntryPoint.getFetchSessionAddress()
         isSignedInUseCase = diEntryPoint.getIsSignedInUseCase()
         clearZenteVikStateUseCase = diEntryPoint.getClearZenteVikUseCase()
         saveLastActiveCartAddressUseCase = diEntryPoint.getUpdateAddressRecord()
-        getRestaurantActiveCartAddressesUseCase = diEntryPoint.restaurantActiveCartAddresses
-        updateActiveCartAddressUseCase = diEntryPoint.updateActiveCartAddress
+        getRestaurantActiveCartAddressesUseCase = diEntryPoint.getRestaurantActiveCartAddresses()
+        updateActiveCartAddressUseCase = diEntryPoint.getUpdateActiveCartAddress()
         clearRestaurantActiveCartAddressesUseCase = diEntryPoint.getFetchAddressData()
         clearRestaurantSessionCartUseCase = diEntryPoint.getRestaurantCartSessionCleaner()
 
