@@ -1,17 +1,21 @@
 package app.listeners
 
-open class ListenerRegistry : ChannelCacheStore {
-    private val listeners: MutableMap<String, ListenerHolder> = mutableMapOf()
+open class ListenerRegistry<T> : ChannelCacheStore<T> {
+    protected val listeners: MutableMap<String, ListenerHolder<T>> = mutableMapOf()
 
     /**
-     * Keys by the identity hash as a string, the same key remove(listener) derives, so it finds
-     * the entry without the caller holding a key.
+     * Keys by the identity hash as a string, the same key removeListener(listener) derives, so it
+     * finds the entry without the caller holding a key.
      */
-    override fun store(listener: Any?) {
-        put(System.identityHashCode(listener).toString(), listener)
+    open fun store(listener: T) {
+        put(System.identityHashCode(listener).toString(), listener, false)
     }
 
-    open fun forEachListener(block: (Any?) -> Unit) {
+    override fun addListener(key: String, listener: T, isInternal: Boolean) {
+        put(key, listener, isInternal)
+    }
+
+    open fun forEachListener(block: T.() -> Unit) {
         // Snapshot under the lock so the callbacks run without holding it
         val holders = synchronized(listeners) { listeners.values.toList() }
         holders.forEach { holder ->
@@ -20,7 +24,7 @@ open class ListenerRegistry : ChannelCacheStore {
     }
 
     // Removes every listener, or only the non-internal ones, and returns what was removed
-    open fun removeListeners(removeInternalListeners: Boolean): List<Triple<String, Any?, Boolean>> {
+    open fun removeListeners(removeInternalListeners: Boolean): List<Triple<String, T, Boolean>> {
         val entries = synchronized(listeners) {
             if (removeInternalListeners) {
                 listeners.toList().also { listeners.clear() }
@@ -33,7 +37,7 @@ open class ListenerRegistry : ChannelCacheStore {
         return entries.map { (key, holder) -> Triple(key, holder.listener, holder.isInternal) }
     }
 
-    override fun put(key: String, value: Any?, isInternal: Boolean) {
+    open fun put(key: String, value: T, isInternal: Boolean) {
         synchronized(listeners) {
             listeners[key] = ListenerHolder(value, isInternal)
         }
@@ -42,11 +46,11 @@ open class ListenerRegistry : ChannelCacheStore {
     /**
      * Returns the removed listener, or null when nothing was stored under its identity key.
      */
-    override fun remove(listener: Any?) = synchronized(listeners) {
+    open fun removeListener(listener: T): T? = synchronized(listeners) {
         listeners.remove(System.identityHashCode(listener).toString())?.listener
     }
 
-    open fun remove(key: String) = synchronized(listeners) { listeners.remove(key)?.listener }
+    open fun remove(key: String): T? = synchronized(listeners) { listeners.remove(key)?.listener }
 
-    fun getListeners() = listeners
+    fun getListeners(): Map<String, ListenerHolder<T>> = listeners
 }

@@ -11,6 +11,7 @@ import com.sendbird.android.auth.stat.StatManager
 import okhttp3.Dns
 import websocket.WebSocketClient
 import websocket.WebSocketClientImpl
+import websocket.WebSocketEventListener
 
 /**
  * The default Dns reads through this session's DNS cache repository.
@@ -59,7 +60,7 @@ internal fun AuthMain.createChatClient(
  * DnsConfig.
  */
 internal fun AuthMain.createWebSocketClient(
-	broadcaster: ListenerRegistry = ListenerRegistry(),
+	broadcaster: ListenerRegistry<WebSocketEventListener> = ListenerRegistry(),
 	dns: DnsConfig = DnsConfig(session.dnsCacheRepository)
 ): WebSocketClient {
 	return WebSocketClientImpl(
