@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package app.ui.layout
 
 import androidx.compose.foundation.background
@@ -61,13 +62,13 @@ class NudgeLayoutContent(
             // All three references are always created, even when the dismiss button is not shown.
             val (iconRef, textRef, dismissRef) = createRefs()
 
-            // The dark theme picks darkIconUrl, otherwise lightIconUrl. A failed load shows the
+            // The dark theme picks iconDark, otherwise iconLight. A failed load shows the
             // default error drawable.
             AsyncImage(
                 model = ImageRequest.Builder(
                     LocalContext.current,
                 ).data(
-                    if (isSystemInDarkTheme()) nudgeData.darkIconUrl else nudgeData.lightIconUrl,
+                    if (isSystemInDarkTheme()) nudgeData.iconDark else nudgeData.iconLight,
                 ).crossfade(true).allowHardware(false).error(R.drawable.default_error_compliance)
                     .build(),
                 contentDescription = "icon",
@@ -102,7 +103,7 @@ class NudgeLayoutContent(
                 // A missing header or header list renders an empty text rather than skipping the
                 // composable.
                 SpannableText(
-                    text = nudgeData.header?.headerValues?.map { item ->
+                    textList = nudgeData.header?.headerValues?.map { item ->
                         item.toStylizedText()
                     } ?: emptyList(),
                     modifier = Modifier.fillMaxWidth().wrapContentHeight().semantics { heading() },
@@ -110,7 +111,7 @@ class NudgeLayoutContent(
                 // The sub-header is composed only when its list is non-null, 4dp below the header.
                 nudgeData.header?.subHeaderValues?.let { subItems ->
                     SpannableText(
-                        text = subItems.map { item ->
+                        textList = subItems.map { item ->
                             item.toStylizedText()
                         },
                         modifier = Modifier.fillMaxWidth()
@@ -129,7 +130,7 @@ class NudgeLayoutContent(
                             end.linkTo(parent.end)
                         }
                         .clip(CircleShape)
-                        .background(color = LocalAppColors.current.background(), shape = CircleShape)
+                        .background(color = LocalAppColors.current.background, shape = CircleShape)
                         .clickable { onDismissClick.invoke(isDismissable) },
                     shape = CircleShape,
                     color = Color.Transparent,

@@ -56,7 +56,7 @@ fun ItemMerchGridListScreen(
     ConstraintLayout(
         modifier = Modifier
             .fillMaxSize()
-            .background(colors.background()),
+            .background(colors.background),
         constraintSet = constraintSet()
     ) {
         AppTopBar(
