@@ -103,8 +103,8 @@ interface AppServices {
      * The session address stream that the Firebase event logger reads its coordinates from.
      */
     fun getFirebaseService(): GetSessionFlow
-    fun getRestaurantActiveCartAddresses(): FetchAddressHistory
-    fun getUpdateActiveCartAddress(): DeleteAddressRecord
+    fun getFetchAddressHistory(): FetchAddressHistory
+    fun getDeleteAddressRecord(): DeleteAddressRecord
     fun getAddressDefaultUseCase(): AddressDefaultUseCase
     fun getRestaurantCartSessionCleaner(): RestaurantCartSessionCleaner
     fun getOrderFlowProvider(): OrderFlowProvider

@@ -116,8 +116,8 @@ class RestaurantCartRepository() {
         isSignedInUseCase = diEntryPoint.getIsSignedInUseCase()
         clearZenteVikStateUseCase = diEntryPoint.getClearZenteVikUseCase()
         saveLastActiveCartAddressUseCase = diEntryPoint.getUpdateAddressRecord()
-        getRestaurantActiveCartAddressesUseCase = diEntryPoint.getRestaurantActiveCartAddresses()
-        updateActiveCartAddressUseCase = diEntryPoint.getUpdateActiveCartAddress()
+        getRestaurantActiveCartAddressesUseCase = diEntryPoint.getFetchAddressHistory()
+        updateActiveCartAddressUseCase = diEntryPoint.getDeleteAddressRecord()
         clearRestaurantActiveCartAddressesUseCase = diEntryPoint.getFetchAddressData()
         clearRestaurantSessionCartUseCase = diEntryPoint.getRestaurantCartSessionCleaner()
 
