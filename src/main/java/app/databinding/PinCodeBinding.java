@@ -55,10 +55,30 @@ public abstract class PinCodeBinding extends ViewDataBinding {
   @NonNull
   public final TextView errorText;
 
+  @NonNull
+  public final ImageView ivOtpLogo;
+
+  @NonNull
+  public final MaterialButton btnResendOtp;
+
+  @NonNull
+  public final TextView tvOtpResonseMessage;
+
+  @NonNull
+  public final TextView tvResponseSuccessMessage;
+
+  @NonNull
+  public final RelativeLayout rlResend;
+
+  @NonNull
+  public final ProgressBar pbSubmitOtp;
+
   protected PinCodeBinding(Object _bindingComponent, View _root, int _localFieldCount,
       MaterialButton submitButton, ImageView logo, LinearLayoutCompat formLayout,
       ProgressBar progress, PinView pinView, RelativeLayout rootLayout, TextView title,
-      TextView message, TextView timer, TextView resendText, TextView errorText) {
+      TextView message, TextView timer, TextView resendText, TextView errorText,
+      ImageView ivOtpLogo, MaterialButton btnResendOtp, TextView tvOtpResonseMessage,
+      TextView tvResponseSuccessMessage, RelativeLayout rlResend, ProgressBar pbSubmitOtp) {
     // _localFieldCount is how many observed fields a subclass registers; this class adds none
     // itself.
     super(_bindingComponent, _root, _localFieldCount);
@@ -73,6 +93,12 @@ public abstract class PinCodeBinding extends ViewDataBinding {
     this.timer = timer;
     this.resendText = resendText;
     this.errorText = errorText;
+    this.ivOtpLogo = ivOtpLogo;
+    this.btnResendOtp = btnResendOtp;
+    this.tvOtpResonseMessage = tvOtpResonseMessage;
+    this.tvResponseSuccessMessage = tvResponseSuccessMessage;
+    this.rlResend = rlResend;
+    this.pbSubmitOtp = pbSubmitOtp;
   }
 
   @NonNull

@@ -29,6 +29,12 @@ public class PinEntryBindingImpl extends PinCodeBinding {
     sViewsWithIds.put(R.id.timer, 9);
     sViewsWithIds.put(R.id.resendText, 10);
     sViewsWithIds.put(R.id.errorText, 11);
+    sViewsWithIds.put(R.id.ivOtpLogo, 12);
+    sViewsWithIds.put(R.id.btnResendOtp, 13);
+    sViewsWithIds.put(R.id.tvOtpResonseMessage, 14);
+    sViewsWithIds.put(R.id.tvResponseSuccessMessage, 15);
+    sViewsWithIds.put(R.id.rlResend, 16);
+    sViewsWithIds.put(R.id.pbSubmitOtp, 17);
   }
   // views
   @NonNull
@@ -39,7 +45,7 @@ public class PinEntryBindingImpl extends PinCodeBinding {
   // Inverse Binding Event Handlers
 
   public PinEntryBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds));
   }
   private PinEntryBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
@@ -54,6 +60,12 @@ public class PinEntryBindingImpl extends PinCodeBinding {
         , (android.widget.TextView) bindings[9]
         , (android.widget.TextView) bindings[10]
         , (android.widget.TextView) bindings[11]
+        , (android.widget.ImageView) bindings[12]
+        , (com.google.android.material.button.MaterialButton) bindings[13]
+        , (android.widget.TextView) bindings[14]
+        , (android.widget.TextView) bindings[15]
+        , (android.widget.RelativeLayout) bindings[16]
+        , (android.widget.ProgressBar) bindings[17]
         );
     this.mboundView0 = (android.widget.FrameLayout) bindings[0];
     this.mboundView0.setTag(null);
