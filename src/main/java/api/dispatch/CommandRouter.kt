@@ -13,7 +13,7 @@ import command.CommandType
 import com.google.gson.JsonObject as l
 import com.sendbird.android.exception.SendbirdException
 import log.AppLog
-import app.log.LogCategory
+import log.LogCategory
 import log.LogLevel2
 import websocket.WebSocketClient
 import websocket.WebSocketEventListener

@@ -13,7 +13,7 @@ import command.PathRequest
 import command.RawRequest
 import command.buildUrl
 import log.AppLog
-import app.log.LogCategory
+import log.LogCategory
 import okhttp3.Dns
 import okhttp3.OkHttpClient
 import okhttp3.brotli.BrotliInterceptor
@@ -97,7 +97,7 @@ internal class HttpApiClient(
      * A host saved under KEY_CURRENT_API_HOST takes precedence over the constructor argument.
      */
     init {
-        val cachedUrl = AppLifecyclePrefs.instance.getString(
+        val cachedUrl = AppLifecyclePrefs.getString(
             "KEY_CURRENT_API_HOST",
         )
         setBaseUrl(cachedUrl ?: this.baseUrl)

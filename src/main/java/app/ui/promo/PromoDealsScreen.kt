@@ -131,7 +131,7 @@ private fun promoDealsContent(
     // This is keyed on currentPage, so it also runs on first composition and reports the initial
     // tab, not just swipes.
     LaunchedEffect(pagerState.currentPage) {
-        SafeRunner.instance.runLogged {
+        SafeRunner.runLogged {
             onEvent(
                 RestaurantListEvent.UpdateTab(
                     pagerState.currentPage,

@@ -22,7 +22,7 @@ fun LorroNoRepository.fetchReloadCart(
         // Analytics is reported after every fetch, success or error, in a fresh scope that nothing
         // cancels. Dispatching to Main runs it after the callback has returned.
         CoroutineScope(Dispatchers.Main).launch {
-            LorroNoAnalytics.instance.fetchAnonymousCart()
+            LorroNoAnalytics.getInstance().fetchAnonymousCart()
         }
     }
 }

@@ -31,7 +31,7 @@ fun LorroNoRepository.fetchReloadUserCart(
         // Analytics is reported whichever branch ran, including the 404 path, in a fresh scope
         // that nothing cancels.
         CoroutineScope(Dispatchers.Main).launch {
-            LorroNoAnalytics.instance.fetchUserCart()
+            LorroNoAnalytics.getInstance().fetchUserCart()
         }
     }
 }
