@@ -444,7 +444,7 @@ private fun highResImageSurface(highResUrl: String?, lowResUrl: String?) {
 
 
 @Composable
-private fun nearYouCount(
+internal fun nearYouCount(
     modifier: Modifier = Modifier,
     count: Int
 ) {
@@ -601,7 +601,7 @@ fun restaurantOrShopCardItemView(
 }
 
 @Composable
-private fun restaurantOrShopText(
+internal fun restaurantOrShopText(
     modifier: Modifier = Modifier,
     profileUrl: String? = null,
     merchantName: String? = null,
