@@ -92,7 +92,7 @@ object ServiceModule {
 
     fun provideCouponService(apiProvider: ApiProvider): CouponAndWiCodeApiRepository {
         return CouponWiCodeRepositoryImpl(
-            apiProvider.getApi(CouponAndWiCodeApiInterface::class.java)
+            apiProvider.get(CouponAndWiCodeApiInterface::class.java)
         )
     }
 
@@ -192,7 +192,7 @@ object ServiceModule {
     fun provideWalletApiService(apiProvider: ApiProvider): WalletApiService {
         // Only the wallet interface is handed to WalletRepository, not the provider, so the
         // repository cannot reach any other API.
-        val walletApi = apiProvider.getApi(WalletApiInterface::class.java)
+        val walletApi = apiProvider.get(WalletApiInterface::class.java)
         return WalletRepository(walletApi)
     }
 
