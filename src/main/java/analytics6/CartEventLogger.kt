@@ -29,7 +29,7 @@ class CartEventLogger(private val analytics: FirebaseAnalytics) {
             val bundle = Bundle().apply {
                 putInt(
                     "store_id",
-                    event.storeId
+                    event.storeID
                 )
                 putString(
                     "source",

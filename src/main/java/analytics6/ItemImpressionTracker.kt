@@ -10,7 +10,7 @@ class ItemImpressionTracker(
 ) {
     fun trackItemImpression(event: ViewItemModalRetailEvent) {
         analytics.logEvent(event.eventName, Bundle().apply {
-            putInt("store_id", event.storeId)
+            putInt("store_id", event.storeID)
             putString("source", event.source)
             event.searchTerm?.ifNotBlank { putString("search_term", event.searchTerm) }
             event.itemId?.let { putString("item_id", it) }
@@ -29,8 +29,8 @@ class ItemImpressionTracker(
             // Banner and campaign keys are only added when their value is not blank.
             event.bannerName?.let { if (it.isNotBlank()) putString("banner_name", event.bannerName) }
             event.bannerCampaignName?.let { if (it.isNotBlank()) putString("campaign_name", event.bannerCampaignName) }
-            event.bannerUuid?.let { if (it.isNotBlank()) putString("banner_uuid", event.bannerUuid) }
-            event.bannerCampaignUuid?.let { if (it.isNotBlank()) putString("campaign_uuid", event.bannerCampaignUuid) }
+            event.bannerUUID?.let { if (it.isNotBlank()) putString("banner_uuid", event.bannerUUID) }
+            event.bannerCampaignUUID?.let { if (it.isNotBlank()) putString("campaign_uuid", event.bannerCampaignUUID) }
         })
     }
 }

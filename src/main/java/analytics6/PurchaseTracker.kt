@@ -13,12 +13,12 @@ class PurchaseTracker(
      */
     fun trackPurchase(event: PurchaseRetailFirebaseEvent) {
         analytics.logEvent(event.eventName, Bundle().apply {
-            putInt("store_id", event.storeId)
-            event.userId?.let { putInt("user_id", it.toInt()) }
-            putString("order_id", event.orderId)
+            putInt("store_id", event.storeID)
+            event.userID?.let { putInt("user_id", it.toInt()) }
+            putString("order_id", event.orderID)
             event.totalAmount?.let { putDouble("total_amount", it.toDouble()) }
-            putString("item_id", event.itemId)
-            putString("variant_id", event.variantId)
+            putString("item_id", event.itemID)
+            putString("variant_id", event.variantID)
             // Item name is capped at 99 characters, the same as the other item events.
             putString("item_name", event.itemName?.take(99))
             putString("item_price", event.itemPrice)

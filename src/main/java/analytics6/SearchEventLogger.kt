@@ -25,7 +25,7 @@ class SearchEventLogger(private val analytics: FirebaseAnalytics) {
         address?.let { address ->
             toCartAddress?.let { toCartAddress ->
                 val bundle = Bundle().apply {
-                    putInt("store_id", event.storeId)
+                    putInt("store_id", event.storeID)
                     // The event's type is reported under the tab_name key.
                     putString("tab_name", event.type)
                     putString("source", event.source)

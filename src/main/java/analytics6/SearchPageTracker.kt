@@ -12,7 +12,7 @@ class SearchPageTracker(
      */
     fun trackSearchPage(event: ShopItemSearchPaginationFirebaseEvent) {
         analytics.logEvent(event.eventName, Bundle().apply {
-            putInt("store_id", event.storeId)
+            putInt("store_id", event.storeID)
             putInt("count_of_results_returned", event.countOfResultsReturned)
             putInt("page", event.page)
             putString("search_term", event.searchTerm)

@@ -28,7 +28,7 @@ class SearchResultsTracker(
         val address = addressRepository.fetchSessionAddress().toCartAddress
         if (address != null) {
             analytics.logEvent(event.eventName, Bundle().apply {
-                putInt("store_id", event.storeId)
+                putInt("store_id", event.storeID)
                 putInt("count_of_results_returned", event.countOfResultsReturned)
                 putString("source", event.source)
                 putString("search_term", event.searchTerm)

@@ -27,7 +27,7 @@ class StoreSelectedTracker(
         val address = addressRepository.fetchSessionAddress().toCartAddress
         if (address != null) {
             analytics.logEvent(event.eventName, Bundle().apply {
-                putInt("store_id", event.storeId)
+                putInt("store_id", event.storeID)
                 putString("store_name", event.storeName)
                 putString("vertical", event.vertical)
                 putDouble("address_latitude", address.latitude)

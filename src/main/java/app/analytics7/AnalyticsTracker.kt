@@ -2426,15 +2426,15 @@ class AnalyticsTracker private constructor() {
                 // empty string when there are no items. totalItemQuantity and itemPrice stay null.
                 // Prices are joined in item order, e.g. "10.0,25.5".
                 val eventFirebase = PurchaseRetailFirebaseEvent(
-                    storeId = orderWrapper?.restaurant?.id ?: 0,
-                    userId = orderWrapper?.customerId ?: 0,
-                    orderId = orderWrapper?.invoiceNumber,
+                    storeID = orderWrapper?.restaurant?.id ?: 0,
+                    userID = orderWrapper?.customerId ?: 0,
+                    orderID = orderWrapper?.invoiceNumber,
                     totalAmount = orderWrapper?.order?.grandTotal?.toDouble(),
                     totalItemQuantity = orderWrapper?.items?.map { it.quantity }
                         ?.fastJoinToString(","),
-                    itemId = (orderWrapper?.items?.mapNotNull { it.variantName } ?: emptyList())
+                    itemID = (orderWrapper?.items?.mapNotNull { it.variantName } ?: emptyList())
                         .fastJoinToString(","),
-                    variantId = (orderWrapper?.items?.mapNotNull { it.variantId } ?: emptyList())
+                    variantID = (orderWrapper?.items?.mapNotNull { it.variantId } ?: emptyList())
                         .fastJoinToString(separator = ","),
                     itemName = (orderWrapper?.items?.mapNotNull { it.description } ?: emptyList())
                         .fastJoinToString(","),

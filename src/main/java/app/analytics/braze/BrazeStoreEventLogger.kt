@@ -33,7 +33,7 @@ class BrazeStoreEventLogger(private val braze: Braze) {
     fun logStoreEvent(event: ViewRetailCategoryAnalyticsEvent) {
         val properties = BrazeProperties()
         // These four properties are always added, even when a value is null or blank.
-        properties.addProperty("store_id", event.storeId)
+        properties.addProperty("store_id", event.storeID)
         properties.addProperty("source", event.source)
         properties.addProperty("type", event.type)
         properties.addProperty("title", event.title)

@@ -33,7 +33,7 @@ class BrazeTabEventLogger(private val braze: Braze) {
      */
     fun logTabEvent(event: LandingSource) {
         val properties = BrazeProperties()
-        properties.addProperty("store_id", event.storeId)
+        properties.addProperty("store_id", event.storeID)
         properties.addProperty("tab_name", event.browseType)
         properties.addProperty("source", event.source)
         // searchTerm is read without a null check. Only ifNotBlank guards whether search_term is
