@@ -40,38 +40,38 @@ class ItemListEventLogger(private val firebaseAnalytics: FirebaseAnalytics) {
             address?.longitude?.let {
                 putDouble("address_longitude", it)
             }
-            event.storeId?.let {
+            event.getStoreId()?.let {
                 putString("store_id", it)
             }
-            event.listId?.let {
+            event.getListId()?.let {
                 putString("item_list_id", it)
             }
-            event.listName?.let {
+            event.getListName()?.let {
                 putString("item_list_name", it)
             }
-            event.category?.let {
+            event.getCategory()?.let {
                 putString("aisle_id", it)
             }
-            event.subCategory?.let {
+            event.getSubCategory()?.let {
                 putString("sub_aisle_id", it)
             }
-            event.index?.let {
+            event.getIndex()?.let {
                 putInt("index", it)
             }
             // The bundle keys do not follow the property names: itemSubCategory is sent as "type"
             // and itemCategory as "search_term".
-            event.itemSubCategory?.let {
+            event.getItemSubCategory()?.let {
                 putString("type", it)
             }
-            event.itemCategory?.let {
+            event.getItemCategory()?.let {
                 putString("search_term", it)
             }
-            event.items?.let {
+            event.getItems()?.let {
                 // The list is copied into an array because the bundle stores Parcelable arrays,
                 // not lists.
                 putParcelableArray("items", it.toTypedArray())
             }
         }
-        firebaseAnalytics.logEvent(event.eventName, bundle)
+        firebaseAnalytics.logEvent(event.getEventName(), bundle)
     }
 }

@@ -15,23 +15,23 @@ class OrderEventLogger(private val analytics: FirebaseAnalytics) {
     fun logEvent(event: FetchSavedCardEvent) {
         val bundle = Bundle().apply {
             // A null field is left out of the bundle rather than sent as an empty or zero value.
-            event.orderId?.let { orderId ->
+            event.getOrderId()?.let { orderId ->
                 putInt("order_id", orderId.toInt())
             }
-            event.responseCode?.let { code ->
+            event.getResponseCode()?.let { code ->
                 putInt("response_code", code.toInt())
             }
-            event.cardCount?.let { count ->
+            event.getCardCount()?.let { count ->
                 putInt("card_count", count.toInt())
             }
             // event.type is logged under the key "vertical", not "type".
-            event.type?.let { type ->
+            event.getType()?.let { type ->
                 putString("vertical", type)
             }
-            event.provider?.let { provider ->
+            event.getProvider()?.let { provider ->
                 putString("provider", provider)
             }
         }
-        analytics.logEvent(event.name, bundle)
+        analytics.logEvent(event.getName(), bundle)
     }
 }

@@ -14,12 +14,12 @@ class PaygateCardCountEventLogger(private val analytics: FirebaseAnalytics) {
 
     fun logEvent(event: ViewPaymentMethodsEvent) {
         val bundle = Bundle().apply {
-            putString("source", event.source)
+            putString("source", event.getSource())
             // Both counts are always sent as Int, so a count of zero is logged as 0 rather than
             // omitted.
-            putInt("paygate_card_count", event.paygateCardCount)
-            putInt("payu_card_count", event.payuCardCount)
+            putInt("paygate_card_count", event.getPaygateCardCount())
+            putInt("payu_card_count", event.getPayuCardCount())
         }
-        analytics.logEvent(event.name, bundle)
+        analytics.logEvent(event.getName(), bundle)
     }
 }

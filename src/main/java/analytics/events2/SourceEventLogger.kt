@@ -14,8 +14,8 @@ class SourceEventLogger(private val analytics: FirebaseAnalytics) {
     fun logEvent(event: ViewManageCardEvent) {
         val bundle = Bundle().apply {
             // source is put without a null check, unlike the loggers here that skip null fields.
-            putString("source", event.source)
+            putString("source", event.getSource())
         }
-        analytics.logEvent(event.name, bundle)
+        analytics.logEvent(event.getName(), bundle)
     }
 }

@@ -18,10 +18,10 @@ class SourceTypeResponseEventLogger(private val analytics: FirebaseAnalytics) {
      */
     fun logEvent(event: AddCardEvent) {
         val bundle = Bundle().apply {
-            putString("source", event.source)
-            putString("type", event.type)
-            putInt("response_code", event.responseCode)
+            putString("source", event.getSource())
+            putString("type", event.getType())
+            putInt("response_code", event.getResponseCode())
         }
-        analytics.logEvent(event.name, bundle)
+        analytics.logEvent(event.getName(), bundle)
     }
 }

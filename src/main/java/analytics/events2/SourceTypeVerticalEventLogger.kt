@@ -15,17 +15,17 @@ class SourceTypeVerticalEventLogger(private val analytics: FirebaseAnalytics) {
     fun logEvent(event: ViewAddCardScreenEvent) {
         val bundle = Bundle().apply {
             // A null field is left out of the bundle instead of being sent empty.
-            event.source?.let { source ->
+            event.getSource()?.let { source ->
                 putString("source", source)
             }
-            event.type?.let { type ->
+            event.getType()?.let { type ->
                 putString("type", type)
             }
-            // event.provider is logged under the key "vertical".
-            event.provider?.let { vertical ->
+            // event.getProvider() is logged under the key "vertical".
+            event.getProvider()?.let { vertical ->
                 putString("vertical", vertical)
             }
         }
-        analytics.logEvent(event.name, bundle)
+        analytics.logEvent(event.getName(), bundle)
     }
 }

@@ -16,17 +16,17 @@ class SourceVerticalProviderEventLogger(private val analytics: FirebaseAnalytics
         val bundle = Bundle().apply {
             // A null field is left out of the bundle, so the event may carry fewer than three
             // parameters.
-            event.source?.let { source ->
+            event.getSource()?.let { source ->
                 putString("source", source)
             }
-            // event.category is logged under the key "vertical".
-            event.category?.let { verticals ->
+            // event.getCategory() is logged under the key "vertical".
+            event.getCategory()?.let { verticals ->
                 putString("vertical", verticals)
             }
-            event.provider?.let { provider ->
+            event.getProvider()?.let { provider ->
                 putString("provider", provider)
             }
         }
-        analytics.logEvent(event.name, bundle)
+        analytics.logEvent(event.getName(), bundle)
     }
 }
