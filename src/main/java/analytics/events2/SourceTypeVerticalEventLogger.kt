@@ -21,7 +21,7 @@ class SourceTypeVerticalEventLogger(private val analytics: FirebaseAnalytics) {
             event.getType()?.let { type ->
                 putString("type", type)
             }
-            // event.getProvider() is logged under the key "vertical".
+            // event.provider is logged under the key "vertical".
             event.getProvider()?.let { vertical ->
                 putString("vertical", vertical)
             }

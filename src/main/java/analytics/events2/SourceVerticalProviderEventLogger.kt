@@ -19,7 +19,7 @@ class SourceVerticalProviderEventLogger(private val analytics: FirebaseAnalytics
             event.getSource()?.let { source ->
                 putString("source", source)
             }
-            // event.getCategory() is logged under the key "vertical".
+            // event.category is logged under the key "vertical".
             event.getCategory()?.let { verticals ->
                 putString("vertical", verticals)
             }
