@@ -32,18 +32,18 @@ class RestaurantListTracker(firebaseAnalytics: FirebaseAnalytics) {
         bundle.putString("vertical", event.vertical)
         when (event) {
             is ViewItemMerchSwimLane -> {
-                bundle.putString("name", event.laneName)
+                bundle.putString("name", event.name)
                 // Here "type" is a bundle parameter, not the event name.
                 bundle.putString("type", event.type)
                 bundle.putString("campaign_uuid", event.campaignUuid)
             }
             is ViewPromoSwimLane -> {
-                bundle.putString("name", event.laneName)
+                bundle.putString("name", event.name)
                 // Stored as an Int, unlike the other string-valued keys.
                 bundle.putInt("restaurant_count", event.restaurantCount)
             }
         }
         // Logged once after the branch, so each branch adds only its own keys.
-        analytics.logEvent(event.name, bundle)
+        analytics.logEvent(event.eventName, bundle)
     }
 }

@@ -10,6 +10,6 @@ internal class PurchaseEventTracker {
     fun trackPurchaseEvent(event: WiCodeVoidedAuthResult) {
         MrDApp.getInstance()
             .getFirebaseAnalytics()
-            .logEvent(event.eventName, event.bundle)
+            .logEvent(event.eventName, event.toBundle())
     }
 }

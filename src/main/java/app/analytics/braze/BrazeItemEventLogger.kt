@@ -49,7 +49,7 @@ class BrazeItemEventLogger(private val braze: Braze) {
         // Prices are sent as Float, and only when present.
         event.itemPrice?.let { properties.addProperty("item_price", it.toFloat()) }
         // Sent as text ("true" or "false") rather than as a boolean property.
-        properties.addProperty("on_promo", event.isOnPromo.toString())
+        properties.addProperty("on_promo", event.onPromo.toString())
         event.totalPrice?.let { properties.addProperty("total_price", it.toFloat()) }
         event.quantity?.let { properties.addProperty("quantity", it.toInt()) }
         event.index?.let { properties.addProperty("index", it.toInt()) }
