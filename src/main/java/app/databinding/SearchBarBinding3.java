@@ -22,14 +22,25 @@ public abstract class SearchBarBinding3 extends ViewDataBinding {
     public final android.widget.EditText searchEditText;
     @NonNull
     public final android.widget.TextView tvSegmentMode;
+    @NonNull
+    public final android.widget.EditText inputText;
+    @NonNull
+    public final android.widget.TextView messageText;
+    @NonNull
+    public final com.google.android.material.button.MaterialButton submitButton;
     protected SearchBarBinding3(Object _bindingComponent, View _root, int _localFieldCount,
             android.widget.LinearLayout searchBarRoot, com.google.android.material.button.MaterialButton searchBtnSearch,
-            android.widget.EditText searchEditText, android.widget.TextView tvSegmentMode) {
+            android.widget.EditText searchEditText, android.widget.TextView tvSegmentMode,
+            android.widget.EditText inputText, android.widget.TextView messageText,
+            com.google.android.material.button.MaterialButton submitButton) {
         super(_bindingComponent, _root, _localFieldCount);
         this.searchBarRoot = searchBarRoot;
         this.searchBtnSearch = searchBtnSearch;
         this.searchEditText = searchEditText;
         this.tvSegmentMode = tvSegmentMode;
+        this.inputText = inputText;
+        this.messageText = messageText;
+        this.submitButton = submitButton;
     }
     @NonNull
     public static SearchBarBinding3 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {

@@ -28,17 +28,22 @@ public class SearchBarBindingImpl extends SearchBarBinding3 {
         sViewsWithIds.put(R.id.etSegmentSearch, 1);
         sViewsWithIds.put(R.id.tvSegmentMode, 2);
         sViewsWithIds.put(R.id.btnSegmentSearch, 3);
+        sViewsWithIds.put(R.id.inputText, 4);
+        sViewsWithIds.put(R.id.messageText, 5);
+        sViewsWithIds.put(R.id.submitButton, 6);
     }
 
     public SearchBarBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
     private SearchBarBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root, @NonNull Object[] bindings) {
         // The root in slot 0 doubles as searchBarRoot, so no separate root field is kept.
         // localFieldCount is 0 because nothing is observed.
         super(bindingComponent, root, 0, (android.widget.LinearLayout) bindings[0], (com.google.android.material.button.MaterialButton) bindings[3],
-                (android.widget.EditText) bindings[1], (android.widget.TextView) bindings[2]);
+                (android.widget.EditText) bindings[1], (android.widget.TextView) bindings[2],
+                (android.widget.EditText) bindings[4], (android.widget.TextView) bindings[5],
+                (com.google.android.material.button.MaterialButton) bindings[6]);
         // The root was found by its tag, and that tag is cleared after mapping.
         this.searchBarRoot.setTag(null);
         setRootTag(root);
