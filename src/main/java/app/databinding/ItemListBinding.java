@@ -25,6 +25,16 @@ public abstract class ItemListBinding extends ViewDataBinding {
     public final android.widget.TextView subtitleText;
     @NonNull
     public final android.widget.TextView footerText;
+    @NonNull
+    public final com.google.android.material.progressindicator.CircularProgressIndicator cardsLoader;
+    @NonNull
+    public final android.widget.LinearLayout layoutNoCards;
+    @NonNull
+    public final androidx.recyclerview.widget.RecyclerView rvSavedCards;
+    @NonNull
+    public final android.widget.TextView tvEditCards;
+    @NonNull
+    public final android.widget.TextView tvEditDone;
 
     /**
      * The three TextView arguments share a type, so their order alone decides which field each
@@ -37,6 +47,11 @@ public abstract class ItemListBinding extends ViewDataBinding {
         , android.widget.TextView titleText
         , android.widget.TextView subtitleText
         , android.widget.TextView footerText
+        , com.google.android.material.progressindicator.CircularProgressIndicator cardsLoader
+        , android.widget.LinearLayout layoutNoCards
+        , androidx.recyclerview.widget.RecyclerView rvSavedCards
+        , android.widget.TextView tvEditCards
+        , android.widget.TextView tvEditDone
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.progressIndicator = progressIndicator;
@@ -45,6 +60,11 @@ public abstract class ItemListBinding extends ViewDataBinding {
         this.titleText = titleText;
         this.subtitleText = subtitleText;
         this.footerText = footerText;
+        this.cardsLoader = cardsLoader;
+        this.layoutNoCards = layoutNoCards;
+        this.rvSavedCards = rvSavedCards;
+        this.tvEditCards = tvEditCards;
+        this.tvEditDone = tvEditDone;
     }
 
     @NonNull

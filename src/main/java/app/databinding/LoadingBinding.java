@@ -26,6 +26,11 @@ public class LoadingBinding  extends ItemListBinding {
             viewIdMap.put(2131429103, 4);
             viewIdMap.put(2131427794, 5);
             viewIdMap.put(2131428536, 6);
+            viewIdMap.put(com.galvevo.food.R.id.cardsLoader, 7);
+            viewIdMap.put(com.galvevo.food.R.id.layoutNoCards, 8);
+            viewIdMap.put(com.galvevo.food.R.id.rvSavedCards, 9);
+            viewIdMap.put(com.galvevo.food.R.id.tvEditCards, 10);
+            viewIdMap.put(com.galvevo.food.R.id.tvEditDone, 11);
     }
 
     private long dirtyFlags = -1L;
@@ -34,7 +39,7 @@ public class LoadingBinding  extends ItemListBinding {
 
     public LoadingBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // 7 is the size of the bindings array: the root plus six mapped views.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, includedLayouts, viewIdMap));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 12, includedLayouts, viewIdMap));
     }
 
     private LoadingBinding(
@@ -51,6 +56,11 @@ public class LoadingBinding  extends ItemListBinding {
                 , (android.widget.TextView) bindings[2]
                 , (android.widget.TextView) bindings[3]
                 , (android.widget.TextView) bindings[1]
+                , (com.google.android.material.progressindicator.CircularProgressIndicator) bindings[7]
+                , (android.widget.LinearLayout) bindings[8]
+                , (androidx.recyclerview.widget.RecyclerView) bindings[9]
+                , (android.widget.TextView) bindings[10]
+                , (android.widget.TextView) bindings[11]
         );
             this.rootLayout = (android.widget.LinearLayout) bindings[0];
             this.rootLayout.setTag(null);
