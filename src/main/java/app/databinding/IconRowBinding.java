@@ -23,6 +23,8 @@ public class IconRowBinding extends IconTextBinding3 {
         // Slots 1 and 2 come from these ids. Slot 0 is the root LinearLayout.
         sViewsWithIds.put(2131428459, 1);
         sViewsWithIds.put(2131429563, 2);
+        sViewsWithIds.put(com.galvevo.food.R.id.iconImage, 3);
+        sViewsWithIds.put(com.galvevo.food.R.id.labelText, 4);
     }
 
     @NonNull
@@ -32,12 +34,12 @@ public class IconRowBinding extends IconTextBinding3 {
 
     public IconRowBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View view) {
         // Three slots: the root plus two mapped views.
-        this(bindingComponent, view, mapBindings(bindingComponent, view, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 5, sIncludes, sViewsWithIds));
     }
 
     private IconRowBinding(DataBindingComponent bindingComponent, View view, Object[] objects) {
         // Zero local fields, because nothing in this layout is observed.
-        super(bindingComponent, view, 0, (ImageView) objects[1], (TextView) objects[2]);
+        super(bindingComponent, view, 0, (ImageView) objects[1], (TextView) objects[2], (ImageView) objects[3], (TextView) objects[4]);
         this.rootLayout = (LinearLayout) objects[0];
         this.rootLayout.setTag(null);
         setRootTag(view);

@@ -16,11 +16,15 @@ public abstract class IconTextBinding3 extends ViewDataBinding {
 
     public final ImageView icon;
     public final TextView textTitle;
+    public final ImageView iconImage;
+    public final TextView labelText;
 
-    protected IconTextBinding3(Object _bindingComponent, View _root, int _localFieldCount, ImageView icon, TextView textTitle) {
+    protected IconTextBinding3(Object _bindingComponent, View _root, int _localFieldCount, ImageView icon, TextView textTitle, ImageView iconImage, TextView labelText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.icon = icon;
         this.textTitle = textTitle;
+        this.iconImage = iconImage;
+        this.labelText = labelText;
     }
 
     /**
