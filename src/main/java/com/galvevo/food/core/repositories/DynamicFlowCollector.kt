@@ -84,10 +84,10 @@ private class DynamicFlowCollector<T>(
                     // other error is wrapped around a new Throwable, carrying none of the original
                     // details. On error the callback always receives a null list, even when
                     // landingList was supplied.
-                    val errorResponseDto = when (value.error) {
+                    val errorResponseDto = when (value.data) {
                         is retrofit2.Response<*> -> {
                             ErrorResponseDTO(
-                                value.error as retrofit2.Response<*>,
+                                value.data as retrofit2.Response<*>,
                                 ""
                             )
                         }

@@ -38,7 +38,7 @@ class DynamicResultCollector(private val timestamp: Long?,
                         }
                         // Only a Response error is passed on to ErrorResponseDTO; any other error
                         // is replaced by a new, empty Throwable.
-                        val data = value.error
+                        val data = value.data
                         val errorResponse = if (data is Response<*>) {
                             ErrorResponseDTO(data, "")
                         } else {

@@ -13,6 +13,7 @@ import com.galvevo.food.MrDApp
 import dagger.hilt.android.EntryPointAccessors
 import app.di6.AppServices
 import app.fetch.FetchState
+import com.galvevo.domain.model.user.UserDTO
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -79,9 +80,9 @@ class FirestoreRepository {
                 // No saved uuid: fetch the user first and connect once it is known
                 fetchUserByIdUseCase.fetch(this) { state ->
                     if (state is FetchState.Fetched) {
-                        AnalyticsTracker.UserAttributes.sendUserAttributes(state.result)
+                        AnalyticsTracker.UserAttributes.sendUserAttributes(state.result as UserDTO?)
                         // A fetched user without a uuid leaves the repository unconnected.
-                        state.result.uuid?.let { connectUser(uuid = it) }
+                        (state.result as UserDTO?)?.uuid?.let { connectUser(uuid = it) }
                     }
                 }
             }

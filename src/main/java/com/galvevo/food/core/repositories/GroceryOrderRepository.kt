@@ -711,7 +711,7 @@ class GroceryOrderRepository {
                         fetchUserByIdUseCase.execute(CoroutineScope(Dispatchers.IO)) { result ->
                             when (result) {
                                 is FetchState.Fetched -> {
-                                    AnalyticsTracker.UserAttributes.sendUserAttributes(result.result)
+                                    AnalyticsTracker.UserAttributes.sendUserAttributes(result.result as com.galvevo.domain.model.user.UserDTO?)
                                 }
                                 else -> {
                                     // do nothing

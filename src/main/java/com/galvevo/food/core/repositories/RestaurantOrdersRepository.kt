@@ -201,9 +201,9 @@ public class RestaurantOrdersRepository {
             // onResult.
             submitRestaurantRatingUseCase.submitRating(this, orderId, rating)  { fetchState ->
                 if(fetchState is FetchState.Fetched) {
-                    onResult(fetchState.result, null)
+                    onResult(fetchState.result as RestaurantOrderDTO?, null)
                 } else if(fetchState is FetchState.Error) {
-                    onResult(null, fetchState.error)
+                    onResult(null, fetchState.error as ErrorResponseDTO?)
                 }
             }
         }
