@@ -1888,6 +1888,31 @@ class AnalyticsTracker private constructor() {
             instance.firebaseAnalytics.setUserProperty(it, value)
         }
 
+        /**
+         * The wallet fetch: its HTTP code, the balance when a body came back, and the error on
+         * failure.
+         */
+        fun logWalletResponse(
+            wallet: com.galvevo.food.core.datamodel.dto.wallet.WalletDTO?,
+            responseCode: Int,
+            error: com.galvevo.food.core.datamodel.dto.ErrorResponseDTO?
+        ) {
+            instance.firebaseAnalytics.logEvent(
+                "wallet_response",
+                bundleOf("response_code" to responseCode, "balance" to wallet?.balance, "error" to error?.toString())
+            )
+        }
+
+        /**
+         * The wallet payout request: its HTTP code and the error text, empty on success.
+         */
+        fun logResponse(responseCode: Int, error: String) {
+            instance.firebaseAnalytics.logEvent(
+                "wallet_payout_response",
+                bundleOf("response_code" to responseCode, "error" to error)
+            )
+        }
+
         fun trackBeginCheckout(orderWrapper: OrderWrapper?, searchQuery: String?) {
             val bundle = bundleOf()
             if (orderWrapper != null) {
