@@ -8,7 +8,7 @@ import androidx.constraintlayout.compose.Measurer2
 class NudgeMeasureLambda(
     private val measurer: Measurer2,
     private val placeables: List<Measurable>,
-    private val placements: Map<Measurable, Placeable>,
+    private val placements: MutableMap<Measurable, Placeable>,
 ) : (Placeable.PlacementScope) -> Unit {
     /**
      * Placement step: the measurer positions each measurable using the placeable recorded for it.
