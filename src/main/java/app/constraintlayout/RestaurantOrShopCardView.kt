@@ -540,7 +540,7 @@ fun restaurantOrShopCardItemView(
 ) {
     AndroidView(
         modifier = Modifier
-            .background(backgroundColor.toColor())
+            .background(backgroundColor.backgroundColor)
             .then(modifier),
         factory = { context -> ComposeView(context) },
         update = { view ->

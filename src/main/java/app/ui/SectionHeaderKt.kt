@@ -45,7 +45,7 @@ fun LandingSectionHeader(
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .background(color = backgroundColor.getBackgroundColor())
+            .background(color = backgroundColor.backgroundColor)
             .then(modifier),
         contentAlignment = Alignment.TopStart
     ) {

@@ -1,5 +1,6 @@
 package app.ui3
 
+import androidx.fragment.app.FragmentActivity
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
@@ -104,7 +105,7 @@ open class AnimatedBottomSheet : BottomSheetDialogFragment() {
          * the view is hidden at once with no animation.
          */
         fun View.hide(delay: Long = 1) {
-            val activity = MrDApp.instance.currentActivity
+            val activity = MrDApp.instance.currentActivity as? FragmentActivity
             val animatedSheet = activity
                 ?.supportFragmentManager
                 ?.fragments
@@ -118,7 +119,7 @@ open class AnimatedBottomSheet : BottomSheetDialogFragment() {
 
 
         fun View.show2(delay: Long = 1) {
-            val activity = MrDApp.instance.currentActivity
+            val activity = MrDApp.instance.currentActivity as? FragmentActivity
             val animatedSheet = activity
                 ?.supportFragmentManager
                 ?.fragments

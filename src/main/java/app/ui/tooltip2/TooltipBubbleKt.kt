@@ -139,16 +139,16 @@ private fun tooltipConstraints(): ConstraintSet = ConstraintSet {
     val rightRef = createRefFor(TooltipSide.RIGHT.tag())
 
     constrain(cardRef) {
-        constrainTooltipCard(this)
+        this@ConstraintSet.constrainTooltipCard(this)
     }
     constrain(leftRef) {
-        constrainLeftAnchor(cardRef, this)
+        this@ConstraintSet.constrainLeftAnchor(cardRef, this)
     }
     constrain(centerRef) {
-        constrainCenterAnchor(cardRef, this)
+        this@ConstraintSet.constrainCenterAnchor(cardRef, this)
     }
     constrain(rightRef) {
-        constrainRightAnchor(cardRef, this)
+        this@ConstraintSet.constrainRightAnchor(cardRef, this)
     }
 }
 

@@ -19,13 +19,13 @@ class MRDMessageIconLabel(context: Context, attr: AttributeSet): FrameLayout(con
         set(value) {
             // Before the binding is inflated, only the field changes and nothing is shown.
             binding?.iconView?.setImageDrawable(ContextCompat.getDrawable(context, value))
-            ViewRefresher.refresh(this)
+            with(ViewRefresher) { refresh() }
             field = value
         }
     var labelMessage: String = "Item Label"
         set(value) {
             binding?.labelView?.text = value
-            ViewRefresher.refresh(this)
+            with(ViewRefresher) { refresh() }
             field = value
         }
 

@@ -27,7 +27,7 @@ class MRDUnderLinedTab(context: Context, attrs: AttributeSet) : FrameLayout(cont
             binding?.label?.text = label
             // Every setter refreshes the view after updating the binding, so each change is
             // reflected immediately.
-            ViewRefresher.refresh(this)
+            with(ViewRefresher) { refresh() }
 
             field = label
         }
@@ -40,7 +40,7 @@ class MRDUnderLinedTab(context: Context, attrs: AttributeSet) : FrameLayout(cont
                     ContextCompat.getColor(context, labelColor)
                 }
             )
-            ViewRefresher.refresh(this)
+            with(ViewRefresher) { refresh() }
 
             field = labelColor
         }
@@ -52,7 +52,7 @@ class MRDUnderLinedTab(context: Context, attrs: AttributeSet) : FrameLayout(cont
             binding?.indicator?.background = context.let {
                 ContextCompat.getDrawable(context, indicator)
             }
-            ViewRefresher.refresh(this)
+            with(ViewRefresher) { refresh() }
 
             field = indicator
         }
@@ -65,7 +65,7 @@ class MRDUnderLinedTab(context: Context, attrs: AttributeSet) : FrameLayout(cont
             } else {
                 binding?.indicator?.visibility = View.GONE
             }
-            ViewRefresher.refresh(this)
+            with(ViewRefresher) { refresh() }
 
             field = tabActivate
         }
