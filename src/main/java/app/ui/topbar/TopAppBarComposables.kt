@@ -171,7 +171,7 @@ fun TopAppBarWithCollapsingSearchBar(
             // onSearchPressed opens.
             SearchControl(
                 modifier = Modifier.height(height = 40.dp),
-                hint = searchHint,
+                text = searchHint,
                 onClick = { onSearchPressed() },
             )
         }
@@ -348,7 +348,7 @@ fun TopAppBarWithSearchBarAndDropDown(
             modifier = Modifier
                 .padding(start = 12.dp, top = 12.dp, end = 12.dp)
                 .height(height = 40.dp),
-            hint = searchHint,
+            text = searchHint,
             onClick = { onSearchPressed() },
         )
 
@@ -427,8 +427,8 @@ fun TopAppBarWithSearchInputBar(
                     .padding(start = 8.dp)
                     .weight(weight = 1f)
                     .focusRequester(focusRequester),
-                hint = searchHint,
-                textInput = textInput,
+                label = searchHint,
+                value = textInput,
                 onValueChange = { newText -> onValueChange(newText) },
                 onClear = { onClearSearch() },
             )
