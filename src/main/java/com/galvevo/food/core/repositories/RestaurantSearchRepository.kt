@@ -12,7 +12,7 @@ import gh.Vertical
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import config.BuildConfig
+import config.BuildFlags
 import app.api.ApiProvider
 
 class RestaurantSearchRepository {
@@ -40,7 +40,7 @@ class RestaurantSearchRepository {
         // In debuggable builds, QA settings can drop either id list. toBooleanStrictOrNull gives
         // null for anything but exactly "true" or "false", so an unset or malformed setting counts
         // as enabled.
-        if (BuildConfig.DEBUGGABLE) {
+        if (BuildFlags.DEBUGGABLE) {
             val qaRestaurantSearchIdsEnabled =
                 SettingsRepository.instance.getQaSetting(QASettingDto.QaSettingId.RESTAURANT_SEARCH_IDS_ENABLED)?.toBooleanStrictOrNull() ?: true
             val qaShopSearchIdsEnabledEnabled =
