@@ -57,15 +57,15 @@ abstract class MessageRequestFactory {
                     appleCriticalAlertOptions = params.appleCriticalAlertOptions,
                     replyToChannel = params.replyToChannel,
                     pinMessage = params.isPinnedMessage,
-                    defaultFileSize = pendingFileMessage.fileSize,
+                    defaultFileSize = pendingFileMessage.getFileSize(),
                     uploadableFileUrlInfos = listOf(
                         uploadableFileInfo.uploadableFileUrlInfo ?: UploadableFileUrlInfo(
                             url,
                             null,
-                            pendingFileMessage.requireAuth,
-                            pendingFileMessage.fileSize,
-                            pendingFileMessage.fileName,
-                            pendingFileMessage.mimeType
+                            pendingFileMessage.getRequireAuth(),
+                            pendingFileMessage.getFileSize(),
+                            pendingFileMessage.getFileName(),
+                            pendingFileMessage.getMimeType()
                         )
                     ),
                     pollId = params.pollId,
