@@ -59,7 +59,7 @@ class BrazeItemEventLogger(
             addProperty("item_category", event.product.aisleID ?: 0)
             addProperty("item_category2", event.product.subAisleID ?: 0)
             // Null when no store is selected.
-            addProperty("store_id", groceryRepository.selectedStore.value?.storeID)
+            addProperty("store_id", groceryRepository.getSelectedStore().value?.storeID)
             addProperty("quantity", event.product.quantity)
             addProperty("search_term", event.searchTerm)
             addProperty("address_latitude", address.latitude)

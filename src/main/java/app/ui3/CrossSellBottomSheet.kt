@@ -284,8 +284,8 @@ class CrossSellBottomSheet : AnimatedBottomSheet(), OnCartCrossSellItemClickedLi
 
     private fun observeViewModel() {
         // Clear any stale item before observing
-        menuItemDetailViewModel.pendingLiveData.value = null
-        menuItemDetailViewModel.pendingLiveData.observe(viewLifecycleOwner, Observer { onMenuItemChanged(it) })
+        menuItemDetailViewModel.getPendingLiveData().value = null
+        menuItemDetailViewModel.getPendingLiveData().observe(viewLifecycleOwner, Observer { onMenuItemChanged(it) })
 
         viewModel.loading.observe(viewLifecycleOwner, Observer { onLoadingChanged(it) })
         viewModel.enabled.observe(viewLifecycleOwner, Observer { updateOverlayVisibility(it) })
