@@ -16,7 +16,7 @@ import app.di6.AppServices
 import app.di8.ServiceLocator
 import app.domain.cartmetadata.CartMetadataSource
 import app.domain.session.GetSavedUserUseCase
-import app.util.awaitSuccessValue
+import app.util2.awaitSuccessValue
 
 /**
  * Logs a grocery purchase to Firebase Analytics. Dependencies come from the ServiceLocator when
@@ -38,7 +38,7 @@ class PurchaseAnalyticsTracker(
         order: GroceryOrderDTO
     ) {
         val userDTO = userProvider.execute()
-        val cartFlow = cartProvider.getCartMetadataFlow()
+        val cartFlow = cartProvider()
         // Suspends until the cart metadata flow gives a success value. A null response only means
         // the purchase event is created without cart items.
         val cartResponse = cartFlow.awaitSuccessValue()

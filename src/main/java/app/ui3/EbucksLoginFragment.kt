@@ -370,7 +370,7 @@ class EbucksLoginFragment : GroceryOrderManager() {
                 6
             )
             otpSheet?.show(childFragmentManager, "otp_bottom_sheet")
-            otpSheet?.setListener(object : OtpFragment.OtpAlertSheetListener {
+            otpSheet?.setOtpAlertSheetListener(object : OtpFragment.OtpAlertSheetListener {
                 override fun onOtpComplete(otp: String) {
                     app.network2.ApiClientFactory.apiInterface
                         .validateEbucksOtp(
