@@ -1809,8 +1809,15 @@ class AnalyticsTracker private constructor() {
             instance.firebaseAnalytics.logEvent("tap_gift_icon_gifting_home", null)
         }
 
+        /**
+         * Sets a custom attribute on the current Braze user; nothing is set before a user exists.
+         */
+        fun setAttribute(key: String, value: String?) {
+            instance.braze.currentUser?.setCustomUserAttribute(key, value.orEmpty())
+        }
+
         fun setPushToken(token: String?) {
-            instance.braze.setRegisteredPushToken(token)
+            instance.braze.registeredPushToken = token
         }
 
         fun viewEnterEmail(source: String?) {
