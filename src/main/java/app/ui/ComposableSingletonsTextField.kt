@@ -63,7 +63,7 @@ internal object ComposableSingletonsTextField {
 
   // Preview content for the text field variants
   private val lambda8: @Composable () -> Unit = {
-      InputTextField(
+      singleLineTextField(
           Modifier.fillMaxWidth(),
           "Enter email",
           "",
@@ -78,7 +78,7 @@ internal object ComposableSingletonsTextField {
    * shows.
    */
   private val lambda9: @Composable () -> Unit = {
-      InputTextField(
+      singleLineTextField(
           Modifier.fillMaxWidth(),
           "Enter loyalty code",
           "user@mail.example",
@@ -89,7 +89,7 @@ internal object ComposableSingletonsTextField {
   }
 
   private val lambda10: @Composable () -> Unit = {
-      ActionTextField(
+      searchTextField(
           Modifier.fillMaxWidth(),
           "Enter email",
           "",
@@ -99,7 +99,7 @@ internal object ComposableSingletonsTextField {
   }
 
   private val lambda11: @Composable () -> Unit = {
-      ActionTextField(
+      searchTextField(
           Modifier.fillMaxWidth(),
           "Enter loyalty code",
           "user@mail.example",
