@@ -15,6 +15,7 @@ import address.domain.UpdateAddressRecord
 import android.content.SharedPreferences
 import apilog.ApiLogRecorder
 import app.apilog2.ApiLogSender
+import app.apilog2.CurlLogSender
 import app.domain.cartmetadata.CartItemRemover
 import app.domain.cartmetadata.CartMetadataSaver
 import app.domain.cartmetadata.CartMetadataSource
@@ -56,6 +57,7 @@ interface AppServices {
     fun getRefreshAddressData(): RefreshAddressData
     fun getOrderFetcher(): OrderFetcher
     fun getApiLogSender(): ApiLogSender
+    fun getCurlLogSender(): CurlLogSender
     /**
      * Callers get the Braze SDK type itself rather than a wrapper, so they depend on that library
      * directly.
