@@ -1,6 +1,5 @@
 package app.utils
 
-import app.util4.putValue
 import com.google.gson.JsonObject
 
 /**
@@ -8,7 +7,7 @@ import com.google.gson.JsonObject
  */
 internal fun JsonObject.toStringMap() = entrySet()
         .fold(LinkedHashMap<String, String>()) { r, (k, v) ->
-            r.putValue(k, when {
+            r.put(k, when {
                 v.isJsonPrimitive && v.asJsonPrimitive.isString -> v.toString().removeSurrounding("\"")
                 v.isJsonPrimitive -> v.asString
                 else -> v.toString()

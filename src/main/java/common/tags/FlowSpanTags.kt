@@ -53,8 +53,8 @@ fun spanTags(
                             TagContent(
                                 modifier = Modifier
                                     .padding(top = 8.dp, end = 8.dp),
-                                tagName = tagText.replace(" ", "-"),
-                                onTagClick = { view -> onTagClick(index, view) },
+                                tag = tagText.replace(" ", "-"),
+                                onClick = { view -> onTagClick(index, view) },
                             ) {
                                 // The part matching spanText is drawn bold and the rest at normal
                                 // weight, both at the same size.
