@@ -52,5 +52,37 @@ open class ListenerRegistry<T> : ChannelCacheStore<T> {
 
     open fun remove(key: String): T? = synchronized(listeners) { listeners.remove(key)?.listener }
 
+    /**
+     * Drops [listener], found by its identity key.
+     */
+    open fun remove(listener: T) {
+        removeListener(listener)
+    }
+
+    /**
+     * Keeps [listener] under its identity key and returns the listener stored there before, if
+     * any.
+     */
+    open fun attach(listener: T): T? = synchronized(listeners) {
+        listeners.put(System.identityHashCode(listener).toString(), ListenerHolder(listener, false))?.listener
+    }
+
+    open fun register(key: String, listener: T, isInternal: Boolean) {
+        put(key, listener, isInternal)
+    }
+
+    open fun subscribe(key: String, listener: T, isInternal: Boolean = false) {
+        put(key, listener, isInternal)
+    }
+
+    open fun unsubscribe(key: String): T? = remove(key)
+
+    /**
+     * Runs [block] on every listener; the same as [forEachListener].
+     */
+    open fun broadcast(block: T.() -> Unit) {
+        forEachListener(block)
+    }
+
     fun getListeners(): Map<String, ListenerHolder<T>> = listeners
 }
