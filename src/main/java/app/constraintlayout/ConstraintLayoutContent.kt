@@ -91,7 +91,7 @@ fun ConstraintLayoutContent(uiState: RestaurantOrShopCardUIState) {
     if (measurer.forcedScaleFactor.isNaN()) {
         MultiMeasureLayout(
             modifier = bottomModifier.semantics(mergeDescendants = false, remember(measurer) {
-                BottomDesignInfo(measurer)
+                DesignInfoProviderLambda(measurer)
             }
             ),
             content = {
@@ -105,7 +105,7 @@ fun ConstraintLayoutContent(uiState: RestaurantOrShopCardUIState) {
                 modifier = bottomModifier
                     .scale(measurer.forcedScaleFactor)
                     .semantics(mergeDescendants = false, remember(measurer) {
-                        TopDesignInfo(measurer)
+                        DesignInfoSemanticsLambda(measurer)
                     }
                     ),
                 content = {
