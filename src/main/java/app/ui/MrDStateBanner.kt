@@ -88,3 +88,24 @@ private fun MrDStateBannerContent(
         }
     }
 }
+
+/**
+ * [MrDStateBanner] under the names the coupon rows use: [iconName] is the leading icon and
+ * [allowAction] shows the trailing arrow that marks the banner as tappable.
+ */
+@Composable
+fun StateBanner(
+    modifier: Modifier = Modifier,
+    iconName: Int? = null,
+    text: String,
+    allowAction: Boolean = false,
+    onClickListener: () -> Unit = {},
+) {
+    MrDStateBanner(
+        modifier = modifier,
+        iconRes = iconName,
+        text = text,
+        trailingIcon = allowAction,
+        onClickListener = onClickListener,
+    )
+}
