@@ -172,8 +172,8 @@ object TopAppBarComposables2 {
     }
 
     private val toolbarTitle: @Composable () -> Unit = {
-        TopAppBarComposables.DefaultTopAppBar(
-            onBack = { },
+        DefaultTopAppBar(
+            onBackClick = { },
             title = "Toolbar title"
         )
     }
@@ -182,8 +182,8 @@ object TopAppBarComposables2 {
      * Differs from toolbarTitle only by showIndicator = true.
      */
     private val toolbarTitleLarge: @Composable () -> Unit = {
-        TopAppBarComposables.DefaultTopAppBar(
-            onBack = { },
+        DefaultTopAppBar(
+            onBackClick = { },
             title = "Toolbar title",
             showIndicator = true
         )
