@@ -1809,8 +1809,15 @@ class AnalyticsTracker private constructor() {
             instance.firebaseAnalytics.logEvent("tap_gift_icon_gifting_home", null)
         }
 
+        /**
+         * Sets a custom attribute on the current Braze user; nothing is set before a user exists.
+         */
+        fun setAttribute(key: String, value: String?) {
+            instance.braze.currentUser?.setCustomUserAttribute(key, value.orEmpty())
+        }
+
         fun setPushToken(token: String?) {
-            instance.braze.setRegisteredPushToken(token)
+            instance.braze.registeredPushToken = token
         }
 
         fun viewEnterEmail(source: String?) {
@@ -1886,6 +1893,31 @@ class AnalyticsTracker private constructor() {
         fun setUserProperty(name: String?, value: String?) = name?.let {
             // A null name skips the call and returns null. A null value is passed through.
             instance.firebaseAnalytics.setUserProperty(it, value)
+        }
+
+        /**
+         * The wallet fetch: its HTTP code, the balance when a body came back, and the error on
+         * failure.
+         */
+        fun logWalletResponse(
+            wallet: com.galvevo.food.core.datamodel.dto.wallet.WalletDTO?,
+            responseCode: Int,
+            error: com.galvevo.food.core.datamodel.dto.ErrorResponseDTO?
+        ) {
+            instance.firebaseAnalytics.logEvent(
+                "wallet_response",
+                bundleOf("response_code" to responseCode, "balance" to wallet?.balance, "error" to error?.toString())
+            )
+        }
+
+        /**
+         * The wallet payout request: its HTTP code and the error text, empty on success.
+         */
+        fun logResponse(responseCode: Int, error: String) {
+            instance.firebaseAnalytics.logEvent(
+                "wallet_payout_response",
+                bundleOf("response_code" to responseCode, "error" to error)
+            )
         }
 
         fun trackBeginCheckout(orderWrapper: OrderWrapper?, searchQuery: String?) {
@@ -2426,15 +2458,15 @@ class AnalyticsTracker private constructor() {
                 // empty string when there are no items. totalItemQuantity and itemPrice stay null.
                 // Prices are joined in item order, e.g. "10.0,25.5".
                 val eventFirebase = PurchaseRetailFirebaseEvent(
-                    storeId = orderWrapper?.restaurant?.id ?: 0,
-                    userId = orderWrapper?.customerId ?: 0,
-                    orderId = orderWrapper?.invoiceNumber,
+                    storeID = orderWrapper?.restaurant?.id ?: 0,
+                    userID = orderWrapper?.customerId ?: 0,
+                    orderID = orderWrapper?.invoiceNumber,
                     totalAmount = orderWrapper?.order?.grandTotal?.toDouble(),
                     totalItemQuantity = orderWrapper?.items?.map { it.quantity }
                         ?.fastJoinToString(","),
-                    itemId = (orderWrapper?.items?.mapNotNull { it.variantName } ?: emptyList())
+                    itemID = (orderWrapper?.items?.mapNotNull { it.variantName } ?: emptyList())
                         .fastJoinToString(","),
-                    variantId = (orderWrapper?.items?.mapNotNull { it.variantId } ?: emptyList())
+                    variantID = (orderWrapper?.items?.mapNotNull { it.variantId } ?: emptyList())
                         .fastJoinToString(separator = ","),
                     itemName = (orderWrapper?.items?.mapNotNull { it.description } ?: emptyList())
                         .fastJoinToString(","),

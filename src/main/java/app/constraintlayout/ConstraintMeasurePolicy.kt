@@ -38,7 +38,7 @@ class ConstraintMeasurePolicy(
         )
         // Placement runs only after performMeasure has filled the placeables.
         return layout(size.width, size.height) {
-            measurer.performLayout(this, measurables, placeables)
+            with(measurer) { performLayout(measurables, placeables) }
         }
     }
 }

@@ -444,7 +444,7 @@ private fun highResImageSurface(highResUrl: String?, lowResUrl: String?) {
 
 
 @Composable
-private fun nearYouCount(
+internal fun nearYouCount(
     modifier: Modifier = Modifier,
     count: Int
 ) {
@@ -540,7 +540,7 @@ fun restaurantOrShopCardItemView(
 ) {
     AndroidView(
         modifier = Modifier
-            .background(backgroundColor.toColor())
+            .background(backgroundColor.backgroundColor)
             .then(modifier),
         factory = { context -> ComposeView(context) },
         update = { view ->
@@ -601,7 +601,7 @@ fun restaurantOrShopCardItemView(
 }
 
 @Composable
-private fun restaurantOrShopText(
+internal fun restaurantOrShopText(
     modifier: Modifier = Modifier,
     profileUrl: String? = null,
     merchantName: String? = null,

@@ -1,5 +1,8 @@
 package app.di6
 
+import address.domain.GetSessionFlow
+import address.domain.FetchAddressHistory
+import address.domain.DeleteAddressRecord
 import address.domain.SessionAddressFactory
 import util.AddressDefaultUseCase
 import address.AddressRefreshUseCase
@@ -12,6 +15,7 @@ import address.domain.UpdateAddressRecord
 import android.content.SharedPreferences
 import apilog.ApiLogRecorder
 import app.apilog2.ApiLogSender
+import app.apilog2.CurlLogSender
 import app.domain.cartmetadata.CartItemRemover
 import app.domain.cartmetadata.CartMetadataSaver
 import app.domain.cartmetadata.CartMetadataSource
@@ -53,6 +57,7 @@ interface AppServices {
     fun getRefreshAddressData(): RefreshAddressData
     fun getOrderFetcher(): OrderFetcher
     fun getApiLogSender(): ApiLogSender
+    fun getCurlLogSender(): CurlLogSender
     /**
      * Callers get the Braze SDK type itself rather than a wrapper, so they depend on that library
      * directly.
@@ -96,6 +101,12 @@ interface AppServices {
     fun getLogoutUseCase(): LogoutUseCase
     fun getFetchUserByIdUseCase(): FetchUserByIdUseCase
     fun getFirebaseAnalytics(): FirebaseAnalytics
+    /**
+     * The session address stream that the Firebase event logger reads its coordinates from.
+     */
+    fun getFirebaseService(): GetSessionFlow
+    fun getFetchAddressHistory(): FetchAddressHistory
+    fun getDeleteAddressRecord(): DeleteAddressRecord
     fun getAddressDefaultUseCase(): AddressDefaultUseCase
     fun getRestaurantCartSessionCleaner(): RestaurantCartSessionCleaner
     fun getOrderFlowProvider(): OrderFlowProvider

@@ -40,7 +40,7 @@ class ConstraintMeasurePolicy(
         // The layout size is the measurer's computed width and height, not the incoming
         // constraints.
         return layout(measureResult.width, measureResult.height) {
-            measurer.performLayout(this, measurables, measuredPlaceables)
+            with(measurer) { performLayout(measurables, measuredPlaceables) }
         }
     }
 }

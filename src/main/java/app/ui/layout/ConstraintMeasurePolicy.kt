@@ -44,7 +44,7 @@ class ConstraintMeasurePolicy(
         // The layout takes its size from the solver result, which may be smaller than the incoming
         // constraints.
         return layout(measuredSize.width, measuredSize.height) {
-            measurer.performLayout(this, measurables, placeables)
+            with(measurer) { performLayout(measurables, placeables) }
         }
     }
 

@@ -3,7 +3,7 @@ package app.ui.layout
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.constraintlayout.compose.Measurer2
-import androidx.constraintlayout.compose.setDesignInfoProvider
+import androidx.constraintlayout.compose.designInfoProvider
 
 /**
  * Registers the measurer as the layout's design info provider in semantics, for tooling to read.
@@ -13,7 +13,7 @@ class DesignInfoAction(
 ) : Function1<SemanticsPropertyReceiver, Unit> {
 
     override fun invoke(semanticsPropertyReceiver: SemanticsPropertyReceiver) {
-        semanticsPropertyReceiver.setDesignInfoProvider(measurer)
+        semanticsPropertyReceiver.designInfoProvider = measurer
     }
 
 }

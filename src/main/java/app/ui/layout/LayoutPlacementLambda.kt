@@ -19,7 +19,7 @@ class LayoutPlacementLambda(
      * Places children using the sizes stored in placeables during measuring.
      */
     override fun invoke(scope: Placeable.PlacementScope) {
-        measurer.performLayout(scope, measurables, placeables)
+        with(measurer) { scope.performLayout(measurables, placeables) }
     }
 
 }

@@ -35,7 +35,7 @@ internal class ConstraintMeasurePolicy(
         val size = measurer.performMeasure(constraints, layoutDirection, set, measurables, placeables, mode)
         // Width and height are exactly what the measurer computed from constraints, set and mode.
         return layout(size.width, size.height) {
-            measurer.performLayout(this, measurables, placeables)
+            with(measurer) { performLayout(measurables, placeables) }
         }
     }
 }

@@ -35,7 +35,7 @@ internal class ConstraintMeasurePolicyB(
         val size = measurer.performMeasure(constraints, layoutDirection, set, measurables, placeables, mode)
         // The reported size is whatever the measurer derived from constraints, set and mode.
         return layout(size.width, size.height) {
-            measurer.performLayout(this, measurables, placeables)
+            with(measurer) { performLayout(measurables, placeables) }
         }
     }
 }
