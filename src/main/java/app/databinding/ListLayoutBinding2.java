@@ -32,6 +32,11 @@ public abstract class ListLayoutBinding2 extends ViewDataBinding {
 
     public abstract void setViewModel(@Nullable OrderStatusViewModel viewModel);
 
+    @Nullable
+    public OrderStatusViewModel getViewModel() {
+        return viewModel;
+    }
+
     @NonNull
     public static ListLayoutBinding2 inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot) {

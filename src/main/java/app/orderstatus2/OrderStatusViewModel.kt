@@ -14,14 +14,16 @@ import app.order.flow.RestaurantPribeTraUseCase
 import app.order.history.GroceryOrderHistoryUIState
 import app.order.history.OrderHistoryError.ContentUiState
 import app.order.history.OrderHistoryError.EmptyUiState
-import app.order.history.OrderHistoryError.ErrorUiState
+import app.order.history.OrderHistoryError.APIError
 import app.order.history.OrderHistoryError.LoadingUiState
 import app.order.history.RestaurantOrderHistoryUIState
 import app.ui2.createDebouncer
-import com.galvevo.domain.model.grocery.cart.CartItem
+import com.galvevo.domain.model.ErrorResponseDTO
+import com.galvevo.domain.model.grocery.cart.LorroNoResponseDTO
 import com.galvevo.domain.model.grocery.product.ProductDTO
 import com.galvevo.domain.model.grocery.product.toCartItem
 import com.galvevo.domain.model.order.isPreAcceptance
+import com.galvevo.domain.model.order.list.OrderListDTO
 import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
 import com.galvevo.food.R
 import com.galvevo.food.core.repositories.LorroNoRepository
@@ -36,7 +38,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import order.ui.OrderHistoryUiState
+import order.ui.OrderHistoryUIState
 
 class OrderStatusViewModel(
     private val getSavedUserUseCase: GetSavedUserUseCase,
@@ -45,21 +47,21 @@ class OrderStatusViewModel(
     private val refreshRestaurantOrdersUseCase: RestaurantPribeTraUseCase
 ): ViewModel() {
 
-    private val groceryOrderRepository = GroceryOrderRepository.instance
+    private val groceryOrderRepository = GroceryOrderRepository.getInstance()
     private val lorroNoRepository = LorroNoRepository.instance
     private val groceryRepository = GroceryRepository.instance
     /**
      * Bursts of orderHistoryResponse emissions within 500 ms collapse into one comparison, and so
      * into at most one refetch.
      */
-    private val debouncer = createDebouncer(viewModelScope, 500L, cancelAfterDelay = viewModelScope)
+    private val debouncer = viewModelScope.createDebouncer(500L, coroutineScope = viewModelScope)
 
     private var refreshing = false
     private var fetching = false
 
     private val _groceryState: MutableStateFlow<GroceryOrderHistoryUIState> = MutableStateFlow(GroceryOrderHistoryUIState())
     private val _orderHistoryState: MutableStateFlow<RestaurantOrderHistoryUIState> = MutableStateFlow(RestaurantOrderHistoryUIState())
-    private val _tabState: MutableStateFlow<OrderHistoryUiState> = MutableStateFlow(OrderHistoryUiState())
+    private val _tabState: MutableStateFlow<OrderHistoryUIState> = MutableStateFlow(OrderHistoryUIState())
 
     val groceryStateFlow
         get() = _groceryState.asStateFlow()
@@ -76,7 +78,7 @@ class OrderStatusViewModel(
      */
     private val cartButtonFlow = combine(
         lorroNoRepository.isCartUpdating.asFlow(),
-        groceryRepository.selectedStore.asFlow()
+        groceryRepository.getSelectedStore().asFlow()
     ) { isUpdating, selectedStore ->
         _groceryState.value = _groceryState.value.copy(
             addAllToCartVisible = selectedStore != null,
@@ -84,7 +86,7 @@ class OrderStatusViewModel(
         )
     }
     val activeOrderCount
-        get() = groceryOrderRepository.activeOrderCount
+        get() = groceryOrderRepository.getActiveOrderCount()
 
     /**
      * This is true only when restaurant orders are loaded with content and tab 0 is selected.
@@ -163,7 +165,7 @@ class OrderStatusViewModel(
                 _tabState.update { it.copy(groceryActiveOrderCount = count) }
             }
             viewModelScope.launch {
-                groceryOrderRepository.orderHistoryResponse.asFlow().collectLatest { startWatchingOrderHistory() }
+                groceryOrderRepository.getOrderHistoryResponse().asFlow().collectLatest { startWatchingOrderHistory() }
             }
         }
     }
@@ -176,7 +178,7 @@ class OrderStatusViewModel(
 
             val currentOrders = _groceryState.value.orders
             // A null repository response leaves nothing to compare, so no fetch is made.
-            val repoState = groceryOrderRepository.orderHistoryResponse.value ?: return@label
+            val repoState = groceryOrderRepository.getOrderHistoryResponse().value ?: return@label
 
             // A differing count triggers a refetch without comparing orders, for example 10 shown
             // against 11 in the repository.
@@ -198,7 +200,7 @@ class OrderStatusViewModel(
 
     private fun refreshGroceryOrders() {
         _groceryState.value = _groceryState.value.copy(isLoading = true)
-        groceryOrderRepository.fetchOrderHistory(0, 10, onSuccess = { orders, errorResponse ->
+        groceryOrderRepository.fetchOrderHistory(0, 10, onResult = { orders, errorResponse ->
             if (orders != null) {
                 // An empty list gets timestamp 0 and LoadingUiState rather than ContentUiState, so
                 // groceryFlow stays false.
@@ -214,7 +216,7 @@ class OrderStatusViewModel(
                 // but the orders just stored are kept.
                 _groceryState.value = _groceryState.value.copy(
                     isLoading = false,
-                    error = ErrorUiState(errorResponse)
+                    error = APIError(errorResponse)
                 )
             }
         })
@@ -269,10 +271,10 @@ class OrderStatusViewModel(
                 _groceryState.value = _groceryState.value.copy(isLoading = true)
                 // This blocks the debounced watcher until the callback below runs.
                 refreshing = true
-                groceryOrderRepository.fetchOrderHistory(0, 10, onSuccess = { orders, errorResponse ->
+                groceryOrderRepository.fetchOrderHistory(0, 10, onResult = { orders, errorResponse ->
                     val nextState = when {
                         // An error response takes precedence even if orders were also returned.
-                        errorResponse != null -> ErrorUiState(errorResponse)
+                        errorResponse != null -> APIError(errorResponse)
                         orders.isNullOrEmpty().not() -> ContentUiState
                         else -> LoadingUiState
                     }
@@ -311,9 +313,9 @@ class OrderStatusViewModel(
                 )
             } else {
                 _orderHistoryState.value = _orderHistoryState.value.copy(isLoading = true)
-                refreshRestaurantOrdersUseCase.observeUserOrders(viewModelScope, 10, onSuccess = { state ->
+                refreshRestaurantOrdersUseCase.observeUserOrders(viewModelScope, 10, onOrdersFetched = { state ->
                     if (state is FetchState.Fetched) {
-                        state.result.items.let { orders ->
+                        (state.result as OrderListDTO).items.let { orders ->
                             _orderHistoryState.value = _orderHistoryState.value.copy(
                                 isLoading = false,
                                 userId = user?.id ?: 0,
@@ -334,7 +336,7 @@ class OrderStatusViewModel(
                             userId = user?.id ?: 0,
                             responseTimestamp = 0,
                             orders = emptyList(),
-                            error = ErrorUiState(state.error)
+                            error = APIError(state.error as ErrorResponseDTO)
                         )
                     }
                 })
@@ -348,9 +350,9 @@ class OrderStatusViewModel(
         // Neither the sign-in check nor the userId is touched here, so the same-user cache test in
         // loadRestaurantOrdersForUser keeps its last value.
         _orderHistoryState.value = _orderHistoryState.value.copy(isLoading = true)
-        refreshRestaurantOrdersUseCase.observeUserOrders(viewModelScope, 10, onSuccess = { state ->
+        refreshRestaurantOrdersUseCase.observeUserOrders(viewModelScope, 10, onOrdersFetched = { state ->
             if (state is FetchState.Fetched) {
-                state.result.items.let { orders ->
+                (state.result as OrderListDTO).items.let { orders ->
                     _orderHistoryState.value = _orderHistoryState.value.copy(
                         isLoading = false,
                         responseTimestamp = if (orders.isEmpty()) {
@@ -366,7 +368,7 @@ class OrderStatusViewModel(
                 // On error, the previously shown orders and timestamp are kept.
                 _orderHistoryState.value = _orderHistoryState.value.copy(
                     isLoading = false,
-                    error = ErrorUiState(state.error)
+                    error = APIError(state.error as ErrorResponseDTO)
                 )
             }
         })
@@ -376,7 +378,7 @@ class OrderStatusViewModel(
         _tabState.value = _tabState.value.copy(selectedTab = selectedTab)
     }
 
-    fun addItemsToCart(items: List<ProductDTO>, onComplete: (item: CartItem, cartItemId: Int?) -> Unit) {
+    fun addItemsToCart(items: List<ProductDTO>, onComplete: (LorroNoResponseDTO?, ErrorResponseDTO?) -> Unit) {
         // The loader flag is set before any add starts. Each product is added by its own addItem
         // call, and that call receives onComplete.
         lorroNoRepository.showCartButtonLoader.value = true

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui3.AnimatedBottomSheet.Companion.hide
-import app.ui3.AnimatedBottomSheet.Companion.show
+import app.ui3.AnimatedBottomSheet.Companion.show2
 import com.galvevo.domain.model.order_review.ebucks.EbucksAccountDTO
 
 class EbucksAccountAdapter(
@@ -45,7 +45,7 @@ class EbucksAccountAdapter(
             holder.numberView.alpha = 0.5f
             holder.radioButton.alpha = 0.5f
         } else {
-            holder.statusView.show()
+            holder.statusView.show2()
             holder.itemView.alpha = 1.0f
             // Only rows at or above the threshold get a click listener, so a dimmed row cannot
             // change the selection.

@@ -173,7 +173,7 @@ private fun driverTipSlider(
             setSelectedTip(
                 selectedTip, when (action) {
                     is TipSelection.TipSelected -> action.tipIndex
-                    is TipSelection.MoreTipSelected -> action.tipIndex
+                    is TipSelection.MoreSelected -> action.tipIndex
                     else -> -1
                 }
             )

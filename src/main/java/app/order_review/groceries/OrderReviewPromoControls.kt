@@ -33,9 +33,9 @@ internal fun promoControls(
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.Start,
     ) {
-        driverTipControl(
+        GroceryDriverTipControl(
             driverTipState = driverTipState,
-            onDriverTipAction = { onDriverTipAction(it) },
+            onAction = { onDriverTipAction(it) },
         )
         Divider()
         // Coupon and voucher buttons share 14dp horizontal and 6dp vertical padding so they line

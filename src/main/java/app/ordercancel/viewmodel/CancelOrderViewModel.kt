@@ -72,6 +72,7 @@ class CancelOrderViewModel(
                     isLoadingForData = false
                 )
             }
+            else -> {}
         }
     }
 
@@ -105,10 +106,11 @@ class CancelOrderViewModel(
                 // caching does not undo cancelSuccess.
                 TaskRunner.execute { cacheOrder(resource) }
             }
+            else -> {}
         }
     }
 
-    private fun cacheOrder(resource: FetchState) {
+    private fun cacheOrder(resource: FetchState.Fetched) {
         // ResponseBody.string() reads the whole body and closes it, so the body can be read only
         // once here.
         val responseBody = resource.result as ResponseBody

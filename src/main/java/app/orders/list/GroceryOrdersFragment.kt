@@ -73,8 +73,8 @@ class GroceryOrdersFragment : Fragment(), OnOrderClickedListener, OnOrderHelpBut
                 val orders = state.orders
 
                 adapter?.setDisplayFlags(
-                    isAddAllToCartVisible = state.addAllToCartVisible && enabled,
-                    isAddAllToCartEnabled = state.addAllToCartEnabled && enabled
+                    showImages = state.addAllToCartVisible && enabled,
+                    showPrices = state.addAllToCartEnabled && enabled
                 )
                 // An empty list leaves the adapter showing the previous orders instead of clearing
                 // them; the display flags are still applied.
@@ -128,7 +128,7 @@ class GroceryOrdersFragment : Fragment(), OnOrderClickedListener, OnOrderHelpBut
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         binding = ContainerFragmentBinding.inflate(layoutInflater, container, false).apply {
-            vm = viewModel
+            setListener(viewModel)
             lifecycleOwner = viewLifecycleOwner
         }
         val ordersTitle =
