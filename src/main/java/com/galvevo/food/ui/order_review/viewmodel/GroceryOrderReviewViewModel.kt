@@ -10,6 +10,7 @@ import app.domain.session.GetSavedUserUseCase
 import app.domain.session.IsSignedInUseCase
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.address.AddressDTO
+import com.galvevo.domain.model.cards.SavedCardDTO
 import com.galvevo.domain.model.grocery.order.DriverTipAndInstrRequestDTO
 import com.galvevo.domain.model.grocery.order.GroceryOrderDTO
 import com.galvevo.domain.model.grocery.order.PaymentMethodsDTO
@@ -121,6 +122,11 @@ class GroceryOrderReviewViewModel(
     var selectedIndex: Int = 0
 
     var isSubmitting = false
+
+    /**
+     * The saved card picked for payment; null until one is picked.
+     */
+    val selectedSavedCard: MutableLiveData<SavedCardDTO?> = MutableLiveData()
 
     fun updateSmartShopper(
         orderID: Int,
@@ -276,7 +282,7 @@ class GroceryOrderReviewViewModel(
         groceryOrderRepository.getPaymentTypes(onResult)
     }
 
-    fun fetchSavedCards(onResult: (SavedCardsResponseDTO?, ErrorResponseDTO?) -> Unit) {
+    fun fetchSavedCards(onResult: (List<SavedCardDTO>?, ErrorResponseDTO?) -> Unit) {
         // Saved cards are requested for the loaded order's id, or null before loadOrder, under the
         // "GROC" type.
         paymentRepository.getSavedCards(

@@ -49,7 +49,7 @@ class PaymentTypeFragment : BaseFragment(), CardSheetContract.CardSelectionListe
         // submitting is not preselected again.
         if (viewModel.isSubmitting) {
             // Reset states
-            viewModel.setSubmitting(false)
+            viewModel.isSubmitting = false
             viewModel.selectedSavedCard.value = null
         }
 
@@ -57,7 +57,7 @@ class PaymentTypeFragment : BaseFragment(), CardSheetContract.CardSelectionListe
             if (isSignedIn) {
                 viewModel.fetchSavedCards { cards, error ->
                     viewModel.getSavedCardsLive().value = cards
-                    viewModel.eBucksLive.value = error
+                    viewModel.getEbucksLive().value = error
                     loadPaymentMethods(inflater)
                 }
             } else {
@@ -75,9 +75,9 @@ class PaymentTypeFragment : BaseFragment(), CardSheetContract.CardSelectionListe
 
                 // The index is a position among the toggle children. Credit is added before EFT,
                 // so 0 is credit whenever both exist.
-                viewModel.setSelectedIndex( binding.togglePaymentType.children.indexOfFirst {
+                viewModel.selectedIndex = binding.togglePaymentType.children.indexOfFirst {
                     (it as MaterialButton).isChecked
-                })
+                }
 
                 checkedButton?.let { button ->
                     val paymentMethod = button.tag as PaymentMethodDTO
@@ -142,7 +142,7 @@ class PaymentTypeFragment : BaseFragment(), CardSheetContract.CardSelectionListe
 
     private fun setPaymentType(selectedOption: String) {
         // -1 is sent as the order id while no order has loaded. The result is not used.
-        viewModel.updatePaymentType(viewModel.getOrderLiveData().value?.id ?: -1 , selectedOption) {success, error ->
+        viewModel.setPaymentType(viewModel.getOrderLiveData().value?.id ?: -1 , selectedOption) {success, error ->
 
         }
     }
