@@ -36,8 +36,8 @@ import app.ui.basicTextField
 import com.galvevo.food.R
 import theme2.AppColorScheme
 import theme2.LocalAppColors
-import theme2.size14Normal
-import theme2.size14NormalLine20
+import theme2.AppTextStyles.size14Normal
+import theme2.AppTextStyles.size14NormalLine20
 import ui.error.compose.ErrorRetry
 import ui.compose.util.observeLifecycle
 import app.ordercancel.uistate.CancelOrderUIState

@@ -16,7 +16,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.R
 import app.checkout.grocery.TipsViewModel
 import app.checkout.state.DriverTipExtrasUIState
-import app.checkout.state.GroceryOrderReviewUiState
+import app.checkout.state.GroceryOrderReviewUIState
 import app.checkout.state.RestaurantTipConfig
 import app.checkout.state.TipOption
 import app.checkout.state.DriverTipSettingState.TipSettingReady
@@ -46,7 +46,7 @@ class DriverTipBottomSheetFragment : AnimatedBottomSheet() {
      * Set by the host after construction; if it is unset when the view starts, tip enabling is
      * never mirrored and stays false.
      */
-    lateinit var parentUiState: StateFlow<GroceryOrderReviewUiState>
+    lateinit var parentUiState: StateFlow<GroceryOrderReviewUIState>
 
     private val tipEnabledFlow = MutableStateFlow(false)
 

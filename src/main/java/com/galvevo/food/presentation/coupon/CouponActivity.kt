@@ -19,7 +19,7 @@ import com.galvevo.food.core.tracking.Analytics
 import com.galvevo.food.core.tracking.ErrorLogger
 import com.galvevo.food.databinding.ActivityCouponBinding
 import com.galvevo.food.presentation.OtpDialog
-import com.galvevo.food.presentation.viewmodel.CouponViewModel
+import com.galvevo.food.presentation.viewModels.CouponViewModel
 import kotlinx.android.synthetic.main.activity_coupon.*
 
 class CouponActivity : AppCompatActivity() {

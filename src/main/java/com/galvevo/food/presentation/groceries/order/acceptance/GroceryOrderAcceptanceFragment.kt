@@ -28,8 +28,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import navigation.navigateSafely
-import navigation.popBackStackSafely
+import app.ui2.navigateSafely
+import app.ui2.popBackStackSafely
 
 class GroceryOrderAcceptanceFragment : GroceryOrderAcceptanceFragmentBase() {
     private lateinit var binding: TextRecyclerBinding
