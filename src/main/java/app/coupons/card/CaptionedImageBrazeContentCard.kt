@@ -35,7 +35,7 @@ import theme2.LocalAppColors
 fun CaptionedImageBrazeContentCard(
     modifier: Modifier = Modifier,
     cardState: CaptionedImageContentCardState,
-    onClickEvent: (ContentCardEvent) -> Unit,
+    onClickEvent: (CardEvent) -> Unit,
 ) {
     // Starts true so the shimmer shows before Coil reports anything. Error clears it just like
     // success, so a failed image never leaves the shimmer running.
@@ -83,8 +83,8 @@ fun CaptionedImageBrazeContentCard(
                     .wrapContentHeight()
                     .background(
                         brush = createShimmerBrush(
-                            isLoading = isLoading,
-                            widthPx = 1300f,
+                            enabled = isLoading,
+                            targetValue = 1300f,
                             baseColor = Color.Transparent,
                         )
                     )
@@ -104,7 +104,7 @@ fun CaptionedImageBrazeContentCard(
                     onError = { isLoading = false },
                 )
             }
-            ContentCard(
+            ContentCardInfo(
                 modifier = Modifier
                     .constrainAs(brazeCard) {
                         start.linkTo(parent.start)

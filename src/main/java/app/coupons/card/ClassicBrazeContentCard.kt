@@ -29,9 +29,9 @@ fun ClassicBrazeContentCard(
         color = color
     ) {
         // Inner card
-        ContentCard(
+        ContentCardInfo(
             cardState = cardState,
-            onClick = onClick
+            onClickEvent = { onClick(cardState) }
         )
     }
 }

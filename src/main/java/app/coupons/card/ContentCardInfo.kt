@@ -68,9 +68,9 @@ fun ContentCardInfo(
         ) = createRefs()
 
         val brush = createShimmerBrush(
-            showShimmer = true,
+            enabled = true,
             targetValue = 1300f,
-            shimmerColor = Color.Transparent
+            baseColor = Color.Transparent
         )
 
         Card(

@@ -11,7 +11,7 @@ import app.R
 import app.databinding.FragmentListBinding
 import app.extensions.toRefundInfo
 import grocery.adapters.ProductListAdapter3
-import app.orderstatus2.OrderStatusViewModel
+import app.viewmodel.OrderStatusViewModel
 import com.galvevo.food.presentation.groceries.order.receipt.GroceryReceiptActivity
 import com.galvevo.food.presentation.orders.error.OrderErrorFragment
 import app.model2.TimeFormatter

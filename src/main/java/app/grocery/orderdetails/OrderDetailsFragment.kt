@@ -25,7 +25,7 @@ import app.analytics7.AnalyticsTracker as AnalyticsTracker3
 import app.communication.CommunicationItem
 import app.feedback.AlertSheetDialog
 import app.databinding.RecyclerCardBinding
-import app.orderstatus2.OrderStatusViewModel
+import app.viewmodel.OrderStatusViewModel
 import app.viewmodel.ResendInvoiceViewModel
 import cart.OrderItemAdapter
 import com.bumptech.glide.Glide
