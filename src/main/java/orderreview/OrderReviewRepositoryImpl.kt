@@ -42,7 +42,7 @@ class OrderReviewRepositoryImpl(private val apiProvider: ApiProvider) : OrderRev
     }
 
     override fun submitReview(restaurantId: Int, orderId: Int, request: OrderReviewDTO): Flow<FetchState> =
-        object : PageFetcher<Void> {
+        object : PageFetcher {
             override suspend fun fetchRemote(): Response<Void?>? = try {
                 withContext(Dispatchers.IO) {
                     orderReviewApi.reviewOrder(restaurantId, orderId, request)
@@ -51,7 +51,7 @@ class OrderReviewRepositoryImpl(private val apiProvider: ApiProvider) : OrderRev
                 null
             }
 
-            override suspend fun processResponse(response: Response<Void?>?): ErrorResponseDTO {
+            override suspend fun processResponse(response: Response<*>?): ErrorResponseDTO {
                 return if (response != null) {
                     ErrorResponseDTO(response)
                 } else {

@@ -27,10 +27,10 @@ class RatingSubmitRepository(
         orderId: Int, restaurantId: Int, rating: RatingSubmitDTO
     ): g<ErrorResponseDTO?> {
 
-        val fetcher = object : PageFetcher<ErrorResponseDTO> {
+        val fetcher = object : PageFetcher {
 
             // Any failure while calling the API is reported as a missing response
-            override suspend fun fetchRemote(): Response<ErrorResponseDTO?>? {
+            override suspend fun fetchRemote(): Response<*>? {
                 return try {
                     withContext(Dispatchers.IO) {
                         createRatingsApi().submitRating(
@@ -43,7 +43,7 @@ class RatingSubmitRepository(
             }
 
             override suspend fun processResponse(
-                response: Response<ErrorResponseDTO>?
+                response: Response<*>?
             ): ErrorResponseDTO? {
                 return when {
                     // Every response is wrapped, whether it succeeded or not. Only a missing

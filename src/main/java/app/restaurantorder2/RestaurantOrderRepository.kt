@@ -43,8 +43,8 @@ class RestaurantOrderRepository(
 
 
 
-    override fun fetchOrders(id: Int, page: Int): Flow<FetchState<OrderListDTO>> {
-        return object : PageFetcher<OrderListDTO> {
+    override fun fetchOrders(id: Int, page: Int): Flow<FetchState> {
+        return object : PageFetcher {
             override suspend fun fetchRemote(): Response<OrderListDTO>? {
                 return try {
                     withContext(Dispatchers.IO) {
@@ -57,15 +57,15 @@ class RestaurantOrderRepository(
                 }
             }
 
-            override suspend fun extractBody(response: Response<OrderListDTO>): OrderListDTO? {
-                val orderListDTO = super.extractBody(response)
+            override suspend fun extractBody(response: Response<*>?): OrderListDTO? {
+                val orderListDTO = super.extractBody(response) as OrderListDTO?
 
                 // A null body stays null. Otherwise every order is passed through
                 // withTrackingMessageState, and an empty list stays empty.
                 return orderListDTO?.copy(items = orderListDTO.items.map { it.withTrackingMessageState() })
             }
 
-            override suspend fun processResponse(response: Response<OrderListDTO>?): ErrorResponseDTO? {
+            override suspend fun processResponse(response: Response<*>?): ErrorResponseDTO? {
                 return if (response != null) {
                     ErrorResponseDTO(response)
                 } else {
@@ -77,8 +77,8 @@ class RestaurantOrderRepository(
         }.execute()
     }
 
-    override fun fetchOrder(id: Int, orderId: Int): Flow<FetchState<RestaurantOrderDTO>> {
-        return object : PageFetcher<RestaurantOrderDTO> {
+    override fun fetchOrder(id: Int, orderId: Int): Flow<FetchState> {
+        return object : PageFetcher {
             override suspend fun fetchRemote(): Response<RestaurantOrderDTO>? {
                 return try {
                     withContext(Dispatchers.IO) { getRestaurantOrderApi().fetchOrder(id, orderId) }
@@ -87,12 +87,12 @@ class RestaurantOrderRepository(
                 }
             }
 
-            override suspend fun extractBody(response: Response<RestaurantOrderDTO>): RestaurantOrderDTO? {
-                val order = super.extractBody(response)
+            override suspend fun extractBody(response: Response<*>?): RestaurantOrderDTO? {
+                val order = super.extractBody(response) as RestaurantOrderDTO?
                 return order?.withTrackingMessageState()
             }
 
-            override suspend fun processResponse(response: Response<RestaurantOrderDTO>?): ErrorResponseDTO? {
+            override suspend fun processResponse(response: Response<*>?): ErrorResponseDTO? {
                 return if (response != null) {
                     ErrorResponseDTO(response)
                 } else {
@@ -102,8 +102,8 @@ class RestaurantOrderRepository(
         }.execute()
     }
 
-    override fun applyCoupon(id: Int, code: String, couponCode: String?, firstName: String?): Flow<FetchState<RestaurantOrderDTO>> {
-        return object : PageFetcher<RestaurantOrderDTO> {
+    override fun applyCoupon(id: Int, code: String, couponCode: String?, firstName: String?): Flow<FetchState> {
+        return object : PageFetcher {
             override suspend fun fetchRemote(): Response<RestaurantOrderDTO>? {
                 return try {
                     withContext(Dispatchers.IO) {
@@ -122,7 +122,7 @@ class RestaurantOrderRepository(
              * extractBody is not overridden here, so the returned order skips
              * withTrackingMessageState, unlike fetchOrder.
              */
-            override suspend fun processResponse(response: Response<RestaurantOrderDTO>?): ErrorResponseDTO? {
+            override suspend fun processResponse(response: Response<*>?): ErrorResponseDTO? {
                 return if (response != null) {
                     ErrorResponseDTO(response)
                 } else {
@@ -135,7 +135,7 @@ class RestaurantOrderRepository(
     override fun fetchPaymentMethods(
         id: Int,
         request: PaymentMethodsRequestDTO
-    ) = flow<FetchState<SupportedPaymentMethodsDTO?>> {
+    ) = flow<FetchState> {
         try {
             val apiResponse = getRestaurantOrderApiV2().fetchPaymentMethods(id, request)
             if (!apiResponse.isSuccessful) {
@@ -151,7 +151,7 @@ class RestaurantOrderRepository(
     }.onStart { emit(FetchState.Loading) }
         .flowOn(Dispatchers.Default)
 
-    override fun redeemDorrirexVoucher(voucherCode: String): Flow<FetchState<DorrirexVoucherRedeemResponseDTO?>> {
+    override fun redeemDorrirexVoucher(voucherCode: String): Flow<FetchState> {
         return flow {
             try {
                 val apiResponse = getRestaurantOrderApiV2().redeemDorrirexVoucher(DorrirexVoucherRequestDTO(voucherCode))
@@ -170,7 +170,7 @@ class RestaurantOrderRepository(
             .onStart { emit(FetchState.Loading) }
     }
 
-    override fun redeemDorrirexVoucherFoodShops(foodShopId: Int, voucherCode: String): Flow<FetchState<DorrirexVoucherRedeemFoodShopsResponseDTO?>> {
+    override fun redeemDorrirexVoucherFoodShops(foodShopId: Int, voucherCode: String): Flow<FetchState> {
         return flow {
             try {
                 val apiResponse = getRestaurantOrderApiV2().redeemDorrirexVoucherFoodShops(foodShopId, DorrirexVoucherRequestDTO(voucherCode))
@@ -186,7 +186,7 @@ class RestaurantOrderRepository(
             .onStart { emit(FetchState.Loading) }
     }
 
-    override fun fetchDonationProgrammes(orderId: Int): Flow<FetchState<DonationProgrammeResponseDTO?>> {
+    override fun fetchDonationProgrammes(orderId: Int): Flow<FetchState> {
         return flow {
             try {
                 val response = getRestaurantOrderApiV2().fetchDonationProgrammes(orderId)

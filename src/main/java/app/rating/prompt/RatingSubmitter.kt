@@ -24,7 +24,7 @@ class RatingSubmitter(
         scope: CoroutineScope,
         orderId: Int,
         rating: RatingSubmitDTO,
-        onResult: (FetchState<RestaurantOrderDTO?>) -> Unit
+        onResult: (FetchState) -> Unit
     ): Job {
         // The submit flow is collected inside this job, so cancelling the returned Job also stops
         // it.
@@ -40,7 +40,7 @@ class RatingSubmitter(
                         if (it is FetchState.Fetched) {
                             // The fetched order is stored locally before onResult sees the Fetched
                             // state.
-                            restaurantOrderDataRepository.saveOrders(arrayOf(it.result))
+                            restaurantOrderDataRepository.saveOrders(arrayOf(it.result as RestaurantOrderDTO))
                         }
                         // Every state, not only Fetched, reaches onResult on the main thread.
                         withContext(Dispatchers.Main) { onResult(it) }

@@ -34,8 +34,8 @@ class GroceryOrderRemoteRepository(
      */
     val groceryOrderApi: GroceryOrderApiInterface get() = apiProvider.get(GroceryOrderApiInterface::class.java)
 
-    override fun fetchPaymentMethods(storeId: Int, request: PaymentMethodsRequestDTO): Flow<FetchState<SupportedPaymentMethodsDTO>> {
-        return flow<FetchState<SupportedPaymentMethodsDTO>> {
+    override fun fetchPaymentMethods(storeId: Int, request: PaymentMethodsRequestDTO): Flow<FetchState> {
+        return flow<FetchState> {
             try {
                 val response = groceryOrderApi.fetchPaymentMethods(storeId, request)
                 if (!response.isSuccessful) {
@@ -63,7 +63,7 @@ class GroceryOrderRemoteRepository(
         code: String,
         cartId: String?,
         sessionId: String?
-    ): Flow<FetchState<Response<Any>>> = object : PageFetcher<Void, Response<Any>> {
+    ): Flow<FetchState> = object : PageFetcher {
 
         // A failed call yields null, which processResponse turns into a generic error
         override suspend fun fetchRemote(): Response<Any>? = try {
@@ -80,7 +80,7 @@ class GroceryOrderRemoteRepository(
 
         // A non-null response builds the error from its own status and body; null means the call
         // threw.
-        override suspend fun processResponse(response: Response<Any>?): ErrorResponseDTO {
+        override suspend fun processResponse(response: Response<*>?): ErrorResponseDTO {
             return when {
                 response != null -> ErrorResponseDTO(response)
                 else -> ErrorResponseDTO(Throwable("Could not apply coupon"))
@@ -91,7 +91,7 @@ class GroceryOrderRemoteRepository(
     override fun applyDorrirexVoucher(
         storeId: Int,
         voucherCode: String
-    ): Flow<FetchState<DorrirexVoucherRedeemGroceriesResponseDTO>> = flow<FetchState<DorrirexVoucherRedeemGroceriesResponseDTO>> {
+    ): Flow<FetchState> = flow<FetchState> {
         try {
             val response = groceryOrderApi.redeemDorrirexVoucherGroceries(
                 storeId,
@@ -119,8 +119,8 @@ class GroceryOrderRemoteRepository(
         }
     }.onStart { emit(FetchState.Loading) }.flowOn(Dispatchers.IO)
 
-    override fun cancelOrder(storeId: Int, request: GroceryOrderCancellationRequestDTO): Flow<FetchState<ResponseBody>> {
-        return flow<FetchState<ResponseBody>> {
+    override fun cancelOrder(storeId: Int, request: GroceryOrderCancellationRequestDTO): Flow<FetchState> {
+        return flow<FetchState> {
             try {
                 // Resolves the API again here, hiding the groceryOrderApi property inside this
                 // block.
@@ -148,8 +148,8 @@ class GroceryOrderRemoteRepository(
             .flowOn(Dispatchers.IO)
     }
 
-    override fun getCancellationReasons(): Flow<FetchState<List<Any>>> {
-        return flow<FetchState<List<Any>>> {
+    override fun getCancellationReasons(): Flow<FetchState> {
+        return flow<FetchState> {
             try {
                 val groceryOrderApi = apiProvider.get(GroceryOrderApiInterface::class.java)
                 val response = groceryOrderApi.getCancellationReasons()
