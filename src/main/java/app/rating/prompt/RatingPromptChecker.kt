@@ -9,6 +9,7 @@ import com.galvevo.domain.model.order.hoursSinceDelivered
 import com.galvevo.domain.model.order.isCompletedSuccessfully
 import com.galvevo.domain.model.order.minutesSinceDelivered
 import com.galvevo.domain.model.order.minutesSinceUpdated
+import com.galvevo.domain.model.remote_config.RemoteConfigDTO
 import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
 import com.galvevo.domain.model.restaurant_order.hoursSinceCreated
 import com.galvevo.domain.model.restaurant_order.isRated
@@ -46,7 +47,7 @@ class RatingPromptChecker(
      * the returned flow.
      */
     suspend fun loadRatingConfig(): Flow<RestaurantOrderDTO?> = withContext(Dispatchers.IO) {
-        val config = remoteConfigApiRepository.remoteConfig().awaitDataValue()
+        val config = remoteConfigApiRepository.remoteConfig().awaitDataValue() as RemoteConfigDTO?
         // Without config both limits are 0, so an order qualifies only while hoursSinceDelivered
         // (or hoursSinceCreated) is still 0.
         val delay = config?.ratingDelay?.value ?: 0
@@ -98,7 +99,7 @@ private class EligibleOrderCollector(
     override suspend fun emit(value: Outcome<List<RestaurantOrderDTO>>) {
         // Newest first, so firstOrNull picks the most recent eligible order; a list that yields
         // none emits null.
-        val orders = value.successValueOrNull()?.sortedWith(OrderRecencyComparator())
+        val orders = (value.successValueOrNull() as List<RestaurantOrderDTO>?)?.sortedWith(OrderRecencyComparator())
         collector.emit(
             orders?.firstOrNull { order ->
                 when (order.deliveryType) {

@@ -28,6 +28,7 @@ import callbacks.ConfirmListener
 import com.google.android.material.button.MaterialButton
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.galvevo.domain.model.ErrorResponseDTO
+import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
 import com.galvevo.domain.model.order.isAwaitingFeedback
 import com.galvevo.domain.model.order.isStatusComplete
 import com.galvevo.domain.model.order.isTracking
@@ -343,7 +344,7 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
                         if(it is FetchState.Error) {
                             dismissLoading()
 
-                            val errorDto = it.error.error
+                            val errorDto = (it.error as ErrorResponseDTO).error
 
                             FirebaseCrashlytics.getInstance().recordException(Throwable(errorDto.toString()))
 
@@ -351,7 +352,7 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
                             finishPayment()
                         }
                         else if (it is FetchState.Fetched) {
-                            orderWrapper?.updateOrder(it.result)
+                            orderWrapper?.updateOrder(it.result as RestaurantOrderDTO)
                             orderFinished(OrderWrapper(it.result))
                         }
                     }
@@ -359,7 +360,7 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
                 else if (it is FetchState.Error) {
                     dismissLoading()
 
-                    val errorDto = it.error.error
+                    val errorDto = (it.error as ErrorResponseDTO).error
 
                     // On 401 the screen hands over through ExternalLinks with a PendingIntent that
                     // relaunches this activity with its original intent. FLAG_ONE_SHOT makes it
@@ -381,7 +382,7 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
 
                         try {
 
-                            val errorDto = it.error
+                            val errorDto = it.error as ErrorResponseDTO
 
                             // Log the error and display an alert with the message
                             FirebaseCrashlytics.getInstance().recordException(Throwable(errorDto.toString()))

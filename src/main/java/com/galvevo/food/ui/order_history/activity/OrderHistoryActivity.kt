@@ -216,7 +216,7 @@ class OrderHistoryActivity : OrderHistoryActivityBase(), RestaurantOrdersAdapter
         ) {
             // The 300 ms delay starts only after the pager's first pre-draw.
             binding.viewPager.doOnPreDraw {
-                runDelayed(this, 300L) {
+                runDelayed(300L) {
                     setupViewPager()
                 }
             }
@@ -252,7 +252,7 @@ class OrderHistoryActivity : OrderHistoryActivityBase(), RestaurantOrdersAdapter
             )
             TabLayout(
                 tabs,
-                selectedTabIndex = tabUiState.value.selectedTab,
+                initialIndex = tabUiState.value.selectedTab,
                 onTabSelected = { i ->
                     selectTab(i)
                 }
@@ -326,7 +326,7 @@ class OrderHistoryActivity : OrderHistoryActivityBase(), RestaurantOrdersAdapter
         when {
             isContentAvailable.value -> {
                 BlockLoaderListMedium(
-                    modifier = Modifier.padding(top = 24.dp), show = true
+                    modifier = Modifier.padding(top = 24.dp), visible = true
                 )
             }
 

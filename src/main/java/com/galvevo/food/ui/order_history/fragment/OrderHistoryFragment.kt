@@ -176,7 +176,7 @@ class OrderHistoryFragment : Fragment() {
         // The loader comes first: while either flow is loading, no error screen is shown, even for
         // the other tab.
         if (readLoadingState(isTabLoading_)) {
-            BlockLoaderListMedium(isLoading = true)
+            BlockLoaderListMedium(visible = true)
         } else if (readBooleanState(isLoading_)) {
             // When selectedTab is 0, the error comes from the restaurant state; otherwise it comes
             // from the grocery state.

@@ -6,7 +6,8 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.domain.session.GetSavedUserUseCase
 import app.domain.session.IsSignedInUseCase
-import com.galvevo.domain.model.SuccessResponseDTO
+import com.galvevo.domain.model.ErrorResponseDTO
+import com.galvevo.domain.model.grocery.cart.LorroNoResponseDTO
 import com.galvevo.domain.model.grocery.order.GroceryOrderDTO
 import com.galvevo.domain.model.grocery.product.ProductDTO
 import com.galvevo.domain.model.grocery.product.toCartItem
@@ -162,15 +163,15 @@ class OrderHistoryViewModel(
      * @param items List of grocery items to add to cart
      * @param onComplete Callback triggered after each item is added
      */
-    fun addItemsToCart(items: List<ProductDTO>, onComplete: (code: Int?, data: SuccessResponseDTO?) -> Unit) {
+    fun addItemsToCart(items: List<ProductDTO>, onComplete: (LorroNoResponseDTO?, ErrorResponseDTO?) -> Unit) {
         lorroNoRepository.showCartButtonLoader.value = true
         // onComplete is handed to every addItem call. With an empty list the loader is still
         // switched on and onComplete is never passed on.
         items.forEach {
             lorroNoRepository.addItem(
                 item = it.toCartItem(),
-                isAdding = true,
-                isReset = true,
+                skipDeliverability = true,
+                reorder = true,
                 onComplete = onComplete
             )
         }
