@@ -192,7 +192,7 @@ class AddressSheet :
             var newAddress: AddressDTO? = null
             // When viewModel.address is null, newAddress stays null and null flows into
             // setDeliveryAddress and the customer copy.
-            viewModel.address?.let { current ->
+            viewModel.getAddress()?.let { current ->
                 val newAddr = current.copy(addressType = selectedAddressType,
                     streetAddress = "${binding.passwordInput.text}",
                     buildingDetails = "${binding.etComplexDetails.text}".take(maxDetailsLength),
@@ -262,23 +262,23 @@ class AddressSheet :
                     viewModel.pendingCount.value = 8
                     // Saved location: the title comes from the address and its own addressType is
                     // kept, even when null.
-                    viewModel.ebucksNumber.value = addr.title
+                    viewModel.getEbucksNumber.value = addr.title
 
                     selectedAddressType = addr.addressType
                     onLoaded()
                 } else {
                     viewModel.pendingCount.value = 0
-                    viewModel.ebucksNumber.value = getString(R.string.add_address)
+                    viewModel.getEbucksNumber.value = getString(R.string.add_address)
                     // This starts a second loadSavedCards request, only to relabel the chips of
                     // types already saved.
                     observeUserAddresses()
 
                     // Determine fallback address type for new user-side selection
-                    selectedAddressType = when (viewModel.address?.addressType) {
-                        "_DELETE_ME_" -> viewModel.address?.addressType
-                        "home" -> viewModel.address?.addressType
-                        "work" -> viewModel.address?.addressType
-                        "other" -> viewModel.address?.addressType
+                    selectedAddressType = when (viewModel.getAddress()?.addressType) {
+                        "_DELETE_ME_" -> viewModel.getAddress()?.addressType
+                        "home" -> viewModel.getAddress()?.addressType
+                        "work" -> viewModel.getAddress()?.addressType
+                        "other" -> viewModel.getAddress()?.addressType
                         else -> when {
                             // Reached only when the current type is none of the four known values.
                             // It picks the first of home, work, other not yet saved, then
@@ -442,7 +442,7 @@ class AddressSheet :
     ) {
         // Uses the same fallback coordinates and zoom as the Huawei branch; keep the two in step.
         googleMap?.let { gMap ->
-            val pos = viewModel.address?.latLng ?: LatLng(-34.2792316, 18.2546316)
+            val pos = viewModel.getAddress()?.latLng ?: LatLng(-34.2792316, 18.2546316)
             gMap.moveCamera(
                 com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(
                     CameraPosition.Builder().target(pos).zoom(15f).build()
@@ -460,8 +460,8 @@ class AddressSheet :
         }
         // Without a location, both coordinates fall back to the values used in the Google branch.
         huaweiMap?.let { hMap ->
-            val lat = viewModel.address?.latLng?.latitude ?: -34.2792316
-            val lng = viewModel.address?.latLng?.longitude ?: 18.2546316
+            val lat = viewModel.getAddress()?.latLng?.latitude ?: -34.2792316
+            val lng = viewModel.getAddress()?.latLng?.longitude ?: 18.2546316
             val huaweiLatLng = HuaweiLatLng(lat, lng)
             hMap.moveCamera(
                 CameraUpdateFactory.newCameraPosition(

@@ -57,11 +57,11 @@ class AdImpressionTracker(
         scope: a0,
     ) {
         // A missing nested error gives the literal string "null" here, not an empty value.
-        scope.f("response_status_code", error?.httpResponseCode.toString())
-        scope.f("error_message", error?.developerMessage ?: "Unknown tracking error")
-        scope.f("vertical", vertical)
-        scope.f("uclid", uclId)
-        scope.f("event_name", eventName)
+        scope.setExtra("response_status_code", error?.httpResponseCode.toString())
+        scope.setExtra("error_message", error?.developerMessage ?: "Unknown tracking error")
+        scope.setExtra("vertical", vertical)
+        scope.setExtra("uclid", uclId)
+        scope.setExtra("event_name", eventName)
         scope.setLevel(a3_2.ERROR)
         // The Throwable's message is null when no developer message is present.
         c2_2.captureException(Throwable(error?.developerMessage))
@@ -78,7 +78,7 @@ class AdImpressionTracker(
         // Any vertical other than the grocery one, including null, is sent with the retail client
         // id.
         val clientId =
-            if (vertical == LogoutReason.GROCERY.activity) CLIENT_ID_GROCER else CLIENT_ID_RETAIL
+            if (vertical == LogoutReason.GROCERY.key) CLIENT_ID_GROCER else CLIENT_ID_RETAIL
 
         val params: MutableMap<String, String?> = mutableMapOf()
         params[AnalyticsParam.UCL_ID.value] = ucl.orEmpty()
@@ -145,7 +145,7 @@ class AdImpressionTracker(
         val deviceId = adjustWrapper.getAdId(context)
         val isSigned = isSignedUseCase()
         val clientId =
-            if (vertical == LogoutReason.GROCERY.activity) CLIENT_ID_GROCER else CLIENT_ID_RETAIL
+            if (vertical == LogoutReason.GROCERY.key) CLIENT_ID_GROCER else CLIENT_ID_RETAIL
         val params: MutableMap<String, String?> = mutableMapOf()
 
         params[AnalyticsParam.UCL_ID.value] = ucl.orEmpty()
@@ -190,7 +190,7 @@ class AdImpressionTracker(
     override suspend fun trackAppsFlyerImpression(bundle: Bundle, vertical: String?, ucl: String?) {
         val deviceId = adjustWrapper.getAdId(context)
         val clientId =
-            if (vertical == LogoutReason.GROCERY.activity) CLIENT_ID_GROCER else CLIENT_ID_RETAIL
+            if (vertical == LogoutReason.GROCERY.key) CLIENT_ID_GROCER else CLIENT_ID_RETAIL
         // The event name is fixed, so the error record always carries the funnel impression name.
         val eventName = AnalyticsEvent.FUNNEL_IMPRESSION.value
         val params: MutableMap<String, String?> = mutableMapOf()

@@ -353,7 +353,7 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
                         }
                         else if (it is FetchState.Fetched) {
                             orderWrapper?.updateOrder(it.result as RestaurantOrderDTO)
-                            orderFinished(OrderWrapper(it.result))
+                            orderFinished(OrderWrapper(it.result as RestaurantOrderDTO))
                         }
                     }
                 }
@@ -427,11 +427,11 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
                                     it.capacityDelay = errorDto.capacityDelay
                                     it.show(supportFragmentManager, "capacity_delay_dialog_fragment")
                                 }
-                            } else if (errorDto.error?.isIncorrectOTP == true) {
+                            } else if (errorDto.error?.isIncorrectOTP() == true) {
                                 otpFragment?.showMessage(errorDto.error?.friendlyMessage.orEmpty(), true)
-                            } else if (errorDto.error?.isPaymentError == true) {
+                            } else if (errorDto.error?.isPaymentError() == true) {
                                 showPaymentFailureAlert(errorDto.error?.friendlyMessage.orEmpty())
-                            } else if (errorDto.error?.isVerificationRequired == true) {
+                            } else if (errorDto.error?.isVerificationRequired() == true) {
                                 FirebaseCrashlytics.getInstance()
                                     .recordException(
                                         Throwable(
@@ -444,10 +444,10 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
                                 // enters next are tracked as OTP attempts.
                                 otpRequired = true
                                 showOtpSheet(errorDto.error?.friendlyMessage.orEmpty())
-                            } else if (errorDto.error?.isInvalidUsage == true) {
+                            } else if (errorDto.error?.isInvalidUsage() == true) {
                                 otpRequired = true
                                 otpFragment?.showMessage(errorDto.error?.friendlyMessage.orEmpty(), true)
-                            } else if (errorDto.error?.isDownMode == true) {
+                            } else if (errorDto.error?.isDownMode() == true) {
 
                                 // A blank server title falls back to the default error title.
                                 val title =
@@ -456,7 +456,7 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
                                     title,
                                     errorDto.error?.friendlyMessage
                                 )
-                            } else if(errorDto.error?.isWiCodeInvalid == true) {
+                            } else if(errorDto.error?.isWiCodeInvalid() == true) {
                                 // This error opens no dialog. The order is refreshed first so the
                                 // tracked event carries the refreshed order id, or 0 if none came
                                 // back.

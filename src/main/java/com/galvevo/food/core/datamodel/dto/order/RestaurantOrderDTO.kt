@@ -41,7 +41,7 @@ open class RestaurantOrderDTO : OrderDTO() {
 	 * A delivery order is only valid with a customer address; a collection order is only valid
 	 * with restaurant data.
 	 */
-	fun isValidOrder() = if (isDelivery()) customer.address != null else restaurant != null
+	fun isValidOrder() = if (isDelivery) customer.address != null else restaurant != null
 
 	/**
 	 * Server-supplied failure details always win. Otherwise a generic error is built only for the
@@ -118,7 +118,7 @@ open class RestaurantOrderDTO : OrderDTO() {
 		get() = this.discounts?.wiCode?.code ?: ""
 
 	val specialInstructions: String
-		get() = if (isDelivery()) {
+		get() = if (isDelivery) {
 			val deliveryInfo = this.deliveryInfo
 			deliveryInfo?.instructions ?: ""
 		} else {
@@ -142,7 +142,7 @@ open class RestaurantOrderDTO : OrderDTO() {
 		// A delivery counts as done once isTracking() is not true. A collection counts as done
 		// once the clock reaches the promised preparation time; with no promised time it compares
 		// against 0 and is always true.
-		return if (isDelivery()) (isTracking() == false) else (System.currentTimeMillis() >= (this.promisedTime ?: 0L))
+		return if (isDelivery) (isTracking == false) else (System.currentTimeMillis() >= (this.promisedTime ?: 0L))
 	}
 
 	fun hoursSinceCreated(): Int {

@@ -44,7 +44,7 @@ class GroceryOrderDTO : OrderDTO() {
      * getVertical always returns "GROC". Transient keeps this field out of JVM serialization.
      */
     @Transient
-    private val vertical: String = "GROC"
+    override val vertical: String = "GROC"
 
     @Throws(ParseException::class)
     fun hasExpired(activeOrderExpiryTime: Long): Boolean {
@@ -58,17 +58,13 @@ class GroceryOrderDTO : OrderDTO() {
      * A failed order counts as complete.
      */
     fun isStatusComplete(): Boolean {
-        return if (isFailed()) {
+        return if (isFailed) {
             true
         } else if (status == "tracking") {
             status == "delivered"
         } else {
             false
         }
-    }
-
-    override fun getVertical(): String {
-        return vertical
     }
 
     val appliedCouponCode: String?
