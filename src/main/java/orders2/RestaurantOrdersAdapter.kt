@@ -157,7 +157,7 @@ class RestaurantOrdersAdapter(
             holder.statusView?.visibility = View.GONE
             holder.elapsedView?.visibility = View.GONE
 
-            holder.restaurantNameView?.text = restaurantOrder.restaurant?.displayName2Lines
+            holder.restaurantNameView?.text = restaurantOrder.restaurant?.getDisplayName2Lines()
             holder.invoiceNumberView?.text = String.format("#${restaurantOrder.invoiceNumber}")
 
             // Capitalises only the first letter, e.g. "DELIVERY" or "delivery" becomes "Delivery".

@@ -214,7 +214,7 @@ class OrderAcceptanceActivity : Hilt_OrderAcceptanceActivity() {
         showTimedStatus(R.color.last_stage_background, R.string.order_thank_you_status, R.string.order_in_queue_desc, millisUntilNext)
     }
 
-    private fun showFinalStage() = replaceFragment(OrderAcceptanceFragment.newInstance(order?.restaurant?.displayName, R.color.last_stage_background, R.string.order_thank_you_status, R.string.order_in_queue_desc), animate = false)
+    private fun showFinalStage() = replaceFragment(OrderAcceptanceFragment.newInstance(order?.restaurant?.getDisplayName(), R.color.last_stage_background, R.string.order_thank_you_status, R.string.order_in_queue_desc), animate = false)
 
     private fun showInitialStage() {
         showStatusFragment(R.color.first_stage_background, R.string.order_accepted_status, R.string.order_acceptance_desc)
@@ -241,10 +241,10 @@ class OrderAcceptanceActivity : Hilt_OrderAcceptanceActivity() {
             .commitAllowingStateLoss()
     }
 
-    private fun showStatusFragment(@ColorRes background: Int, @StringRes header: Int, @StringRes desc: Int) = replaceFragment(OrderAcceptanceFragment.newInstance(order?.restaurant?.displayName, background, header, desc), animate = false)
+    private fun showStatusFragment(@ColorRes background: Int, @StringRes header: Int, @StringRes desc: Int) = replaceFragment(OrderAcceptanceFragment.newInstance(order?.restaurant?.getDisplayName(), background, header, desc), animate = false)
 
     private fun showTimedStatus(@ColorRes background: Int, @StringRes header: Int, @StringRes desc: Int, millis: Long) {
-        replaceFragment(OrderAcceptanceFragment.newInstance(order?.restaurant?.displayName, background, header, desc))
+        replaceFragment(OrderAcceptanceFragment.newInstance(order?.restaurant?.getDisplayName(), background, header, desc))
         scheduleProgressTick(millis)
     }
 
@@ -267,8 +267,8 @@ class OrderAcceptanceActivity : Hilt_OrderAcceptanceActivity() {
         var composition: LottieComposition? = null
         val compositionString = assets.open("lottie/order_confirmation_loop.json").bufferedReader().use { it.readText() }
         LottieCompositionFactory
-            .x(compositionString, null)
-            .d {
+            .fromJsonString(compositionString, null)
+            .addListener {
                 composition = it
             }
 

@@ -220,6 +220,7 @@ class OrderErrorFragment : Hilt_OrderErrorFragment() {
 
                                             is TrackingAction.Update -> viewModel.updateCustomerMessage()
                                             is TrackingAction.UpdateTime -> viewModel.updateCustomerMessageTime()
+                                            else -> {}
                                         }
                                     }
 
