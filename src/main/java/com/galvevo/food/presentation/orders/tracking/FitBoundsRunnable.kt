@@ -9,14 +9,14 @@ class FitBoundsRunnable(private val activity: DriverTrackingActivity) : Runnable
         // at least two points.
         if (activity.customerMarker != null && (activity.driverMarker != null || activity.storeMarker != null)) {
             val builder = LatLngBounds.Builder()
-            activity.customerMarker?.let { builder.include(it.a()) }
+            activity.customerMarker?.let { builder.include(it.position) }
             if (activity.driverMarker != null) {
                 activity.driverMarker?.let {
-                    it.a()?.let { position -> builder.include(position) }
+                    it.position?.let { position -> builder.include(position) }
                 }
             } else if (activity.storeMarker != null) {
                 activity.storeMarker?.let {
-                    it.a()?.let { position -> builder.include(position) }
+                    it.position?.let { position -> builder.include(position) }
                 }
             }
 

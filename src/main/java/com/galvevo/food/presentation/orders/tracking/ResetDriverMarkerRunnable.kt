@@ -14,7 +14,7 @@ class ResetDriverMarkerRunnable(private val activity: DriverTrackingActivity) : 
 
         // Reset driver marker icon
         if (activity.driverMarker != null) {
-            activity.driverMarker?.b(
+            activity.driverMarker?.setIcon(
                 com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(
                     IconHelper.loadIcon(activity.applicationContext, R.drawable.ic_map_driver, 180, 210)
                 )

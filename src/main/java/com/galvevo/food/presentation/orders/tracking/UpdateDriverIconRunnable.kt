@@ -17,7 +17,7 @@ class UpdateDriverIconRunnable(private val activity: DriverTrackingActivity) : R
         // the error and analytics run.
         if (isGooglePlayServicesAvailable(activity)) {
             if (activity.driverMarker != null) {
-                activity.driverMarker?.b(
+                activity.driverMarker?.setIcon(
                     com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(
                         IconHelper.loadIcon(activity.applicationContext, R.drawable.ic_map_driver, 180, 210)
                     )
