@@ -1263,10 +1263,10 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
                     }
                     fragment.viewModel.googlePayResponse.value = response
                     fragment.submitOrder()
-                    Sentry.addBreadcrumb(Breadcrumb.s("Google Pay token generated successfully in GroceryOrderReviewFragment"))
-                    Sentry.N { scope ->
-                        scope.e("Order_Id", fragment.viewModel.currentOrder?.orderId.toString())
-                        scope.e("Vertical", fragment.viewModel.currentOrder?.getVertical() ?: "unknown")
+                    Sentry.addBreadcrumb(Breadcrumb.info("Google Pay token generated successfully in GroceryOrderReviewFragment"))
+                    Sentry.configureScope { scope ->
+                        scope.setTag("Order_Id", fragment.viewModel.currentOrder?.orderId.toString())
+                        scope.setTag("Vertical", fragment.viewModel.currentOrder?.getVertical() ?: "unknown")
                         Sentry.captureMessage("Google Pay token generated (Groceries)", SentryLevel.INFO)
                     }
                     return
