@@ -152,7 +152,7 @@ class OrderReviewViewModel(
             LogoutHelper.logOut()
         }
         SafeRunner.runLogged {
-            logoutUseCase.logout(viewModelScope, onComplete = {})
+            logoutUseCase.logout(viewModelScope, callback = {})
         }
     }
 
@@ -169,7 +169,7 @@ class OrderReviewViewModel(
         fetchUserByIdUseCase.fetchUser(this) {
             when (it) {
                 is FetchState.Fetched -> {
-                    val result: UserDTO = it.result
+                    val result: UserDTO = it.result as UserDTO
                     AnalyticsTracker.UserAttributes.sendUserAttributes(result)
                     callback(result, null)
                 }

@@ -44,9 +44,9 @@ class CouponWiCodeRepositoryImpl(
                     wiCodeDiscount, wiCodeRestaurant, wiCodeDelivery
                 )
                 val response = couponAndWiCodeApi.applyWiCode(
-                    restaurantId = restaurantId,
+                    userId = restaurantId,
                     orderId = orderId,
-                    orderApplyWiCode = orderApplyWiCode
+                    request = orderApplyWiCode
                 )
                 if (response.isSuccessful) {
                     // A successful response with a null body emits nothing after Loading.

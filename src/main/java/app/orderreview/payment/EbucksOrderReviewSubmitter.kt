@@ -74,7 +74,7 @@ class EbucksOrderReviewSubmitter(
                 ReviewRestaurantDTO(
                     instructions = instructions,
                     orderNotes = order.restaurant?.orderNotes ?: "",
-                    restaurantDonation = order.totals.restaurantDonation,
+                    donation = order.totals.restaurantDonation,
                 )
 
             // Without a code the review has no verification block.
@@ -89,7 +89,7 @@ class EbucksOrderReviewSubmitter(
                 ReviewPaymentDTO(
                     type = selectedPaymentMethod.type,
                     provider = selectedPaymentMethod.provider,
-                    token = accountReference.takeIf { !it.isNullOrBlank() },
+                    savedCardUuid = accountReference.takeIf { !it.isNullOrBlank() },
                     account = retrievedEbucksAccount,
                 )
 
@@ -104,12 +104,12 @@ class EbucksOrderReviewSubmitter(
 
             val reviewDto =
                 OrderReviewDTO(
-                    orderState = "user_confirmed_details",
+                    status = "user_confirmed_details",
                     customer = reviewCustomerDto,
                     delivery = deliveryDto,
                     restaurant = restaurantPoDTO,
                     payment = paymentDto,
-                    deposit_account = depositData,
+                    loyaltyPrograms = depositData,
                     verification = reviewVerificationDTO,
                 )
 
