@@ -117,7 +117,7 @@ class DriverTipBottomSheetFragment : AnimatedBottomSheet() {
                 viewModel.onDriverTipAction(tipSelection)
                 onDriverTipAction(tipSelection)
             }
-            is TipSelection.CustomTipSelected -> {
+            is TipSelection.CustomSelected -> {
                 viewModel.onDriverTipAction(tipSelection)
             }
             else -> {
@@ -134,8 +134,8 @@ class DriverTipBottomSheetFragment : AnimatedBottomSheet() {
         onDriverTipAction(
             viewModel.uiState.value.driverTipExtrasState.let { state ->
                 when (state) {
-                    is RestaurantTipConfig -> TipSelection.TipDone(state.tipAmount, state.tipPercentage?.toInt())
-                    else -> TipSelection.TipDone()
+                    is RestaurantTipConfig -> TipSelection.Done(state.tipAmount, state.tipPercentage?.toInt())
+                    else -> TipSelection.Done()
                 }
             }
         )

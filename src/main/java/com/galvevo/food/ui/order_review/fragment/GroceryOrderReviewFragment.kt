@@ -624,7 +624,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
                 handleDriverTipAction(action)
             }
 
-            sheet.setParentUiState(viewModel.uiState)
+            sheet.parentUiState = viewModel.uiState
             sheet.show(childFragmentManager, "driver_tip_extra_options_sheet")
         }
     }
