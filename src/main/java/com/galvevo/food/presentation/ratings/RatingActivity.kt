@@ -219,7 +219,7 @@ class RatingActivity : Hilt_RatingActivity() {
                 finish()
             }
         }
-        order.restaurant?.let { binding.restaurantName.text = it.displayName }
+        order.restaurant?.let { binding.restaurantName.text = it.getDisplayName() }
         // The four driver-rating views appear only for delivery orders.
         binding.driverRatingTitle.visibility = if (isDelivery) View.VISIBLE else View.GONE
         binding.driverRatingText.visibility = if (isDelivery) View.VISIBLE else View.GONE
@@ -228,7 +228,7 @@ class RatingActivity : Hilt_RatingActivity() {
 
         order.restaurant?.let {
             Glide.with(this)
-                .load(it.logoUrl)
+                .load(it.getLogoUrl())
                 .apply(
                     RequestOptions.y0()
                         .placeholder(R.drawable.default_logo)

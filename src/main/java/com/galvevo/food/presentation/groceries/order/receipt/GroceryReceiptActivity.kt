@@ -321,7 +321,7 @@ class GroceryReceiptActivity : GroceryReceiptBaseActivity() {
                 sendButton.isEnabled = false
                 activity.viewModel.selectedOrder.value?.let {
                     activity.viewModel.resendInvoice(email, it.id) { response, errorResponseDTO ->
-                        onInvoiceSent(progress, sendButton, activity, dialog, response, errorResponseDTO)
+                        onInvoiceSent(progress, sendButton, activity, dialog, response as ResponseBody?, errorResponseDTO)
                     }
                 }
             } else {
