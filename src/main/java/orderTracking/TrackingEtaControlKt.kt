@@ -43,9 +43,9 @@ fun TrackingEtaControl(
                         Modifier
                             .fillMaxHeight()
                             .weight(3f),
-                    labelText = etaLabel,
-                    valueTime = etaValue,
-                    onClick = ({ trackingEvent: TrackingEvent ->
+                    trackingETALabel = etaLabel,
+                    trackingETA = etaValue,
+                    onEvent = ({ trackingEvent: TrackingEvent ->
                         dispatchTrackingAction(onTrackingAction, trackingEvent)
                     }),
                 )
