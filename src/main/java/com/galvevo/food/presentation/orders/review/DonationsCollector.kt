@@ -6,7 +6,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import app.checkout.state.RestaurantAndShopOrderReviewUIState
 import com.galvevo.domain.model.restaurant_order.donation.DonationProgrammeDTO
 import app.donations.DonationOption2
-import donations.DonationProgramme
+import app.donations.DonationProgrammeComposable
 import kotlinx.coroutines.flow.FlowCollector
 import theme2.AppTheme
 
@@ -63,12 +63,12 @@ class DonationsCollector(private val activity: OrderReviewActivity) : FlowCollec
         state: RestaurantAndShopOrderReviewUIState,
         activity: OrderReviewActivity
     ) {
-        DonationProgramme(
-            title = dto.header.title,
-            subtitle = dto.header.description,
+        DonationProgrammeComposable(
+            headerTitle = dto.header.title,
+            headerDescription = dto.header.description,
             imageUrl = imageUrl,
             options = dto.options.map { DonationOption2(it.id, it.label, it.isDefault, it.value) },
-            description = dto.footer.description,
+            footerDescription = dto.footer.description,
             selectedOption = state.selectedDonation,
             onOptionSelected = { selected -> selectDonationOption(activity, selected) }
         )
