@@ -65,6 +65,10 @@ public abstract class LoginFormBinding extends ViewDataBinding {
    */
   public abstract void setViewModel(GroceryCheckoutViewModel viewModel);
 
+  public GroceryCheckoutViewModel getViewModel() {
+    return mViewModel;
+  }
+
   public static LoginFormBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
     return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());

@@ -93,6 +93,11 @@ public abstract class RatingItemBinding extends ViewDataBinding {
    */
   public abstract void setViewModel(@Nullable RestaurantLandingViewModel viewModel);
 
+  @Nullable
+  public RestaurantLandingViewModel getViewModel() {
+    return mViewModel;
+  }
+
   @NonNull
   public static RatingItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot) {
