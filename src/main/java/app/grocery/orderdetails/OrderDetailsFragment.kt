@@ -123,7 +123,7 @@ class OrderDetailsFragment : Fragment(R.layout.recycler_card){
         itemsAdapter?.notifyDataSetChanged()
         // The totals page is a child fragment that may be absent, hence the nullable cast.
         val fragment = childFragmentManager.findFragmentById(R.id.page_order_totals) as OrderTotalsFragment?
-        fragment?.setRestaurantOrder(order.getInternalOrder())
+        fragment?.setRestaurantOrder(order.getOrder())
 
         // Update the UI with attributes from the OrderWrapper object (name and logo)
         binding.detailText.text = order.getRestaurantName()
@@ -233,7 +233,7 @@ class OrderDetailsFragment : Fragment(R.layout.recycler_card){
             // appears without waiting for either callback.
             orderDetailsFragment.resendViewModel.resendInvoice2(
                 orderDetailsFragment.orderId,
-                ResendInvoiceDTO(emails = arrayOf(input)),
+                ResendInvoiceDTO(recipients = arrayOf(input)),
                 // Success callback
                 {
                     onResendSuccess()
