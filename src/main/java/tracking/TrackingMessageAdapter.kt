@@ -255,10 +255,10 @@ class TrackingMessageAdapter(
             OrderTrackingCard(
                 modifier = Modifier.padding(start = 16.dp, end = 16.dp, top = 25.dp, bottom = 16.dp),
                 title = message.title ?: "",
-                text = message.message ?: "",
-                buttonText = message.actionCommand?.title ?: "",
-                icon = getIconResForOrder(message, orderType),
-                smallIcon = iconResId
+                subtitle = message.message ?: "",
+                actionLabel = message.actionCommand?.title ?: "",
+                imageRes = getIconResForOrder(message, orderType),
+                iconRes = iconResId
             ) {
                 onCommandClicked(commandListener, message)
             }

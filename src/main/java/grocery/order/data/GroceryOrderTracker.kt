@@ -108,7 +108,7 @@ internal class GroceryOrderTracker(
                     "",
                     "food-delivered",
                     state = 2,
-                    stateMessage = dto?.updatedDate?.time ?: 0,
+                    timeMillis = dto?.updatedDate?.time ?: 0,
                 ),
             )
         }

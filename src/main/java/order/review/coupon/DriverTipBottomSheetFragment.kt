@@ -174,12 +174,12 @@ class DriverTipBottomSheetFragment : AnimatedBottomSheet() {
         // With no tip option the sheet renders nothing.
         tipsOption?.let { tipOption ->
             DriverTipSheet(
-                tips = uiState.value.driverTipExtrasState,
+                driverTipState = uiState.value.driverTipExtrasState,
                 maxTip = uiState.value.maxTip,
-                tipOption = tipOption,
-                hasTips = uiState.value.hasGroceryTips(),
-                isEnabled = tipEnabled.value,
-                onTipSelected = ::handleTipAction
+                tipOptionType = tipOption,
+                showLabels = uiState.value.hasGroceryTips(),
+                enabled = tipEnabled.value,
+                onAction = ::handleTipAction
             )
 
         }
