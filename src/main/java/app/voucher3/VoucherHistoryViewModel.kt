@@ -3,9 +3,10 @@ package app.voucher3
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.fetch.FetchState
-import app.mapper.TransactionMapper
+import app.wallet2.WalletTransactionMapper
 import app.mapper.WalletMapper
 import app.wallet.WalletSync
+import app.wallet4.BalanceRequestType
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.wallet.WalletDTO
 import java.math.BigDecimal
@@ -33,9 +34,9 @@ public class VoucherHistoryViewModel(
         // thread-safe.
         viewModelScope.launch(Dispatchers.Default) {
             getWalletDetailsUseCase.loadWallet(
-                constraint = viewModelScope,
-                balanceRequest = AddressDispatcher.balanceRequestType(),
-                targetState = { state ->
+                scope = viewModelScope,
+                type = BalanceRequestType.DORRIREX_VOUCHER,
+                onResult = { state ->
                     when (state) {
                         is FetchState.Loading -> {
                             mutableState.value = mutableState.value.copy(isLoading = true)
@@ -49,10 +50,10 @@ public class VoucherHistoryViewModel(
                             val voucherBalance = WalletMapper.balanceOf(walletDTO) ?: BigDecimal.ZERO
                             val allTransactionList = walletDTO.walletTransactions.map {
                                 TransactionItemData(
-                                    date = it.title ?: "",
-                                    title = TransactionMapper.label(it) + " - " + it.description,
-                                    amount = TransactionMapper.amountOf(it) ?: BigDecimal.ZERO,
-                                    type = TransactionType.from(it.type),
+                                    title = it.title ?: "",
+                                    subtitle = WalletTransactionMapper.subtitle(it) + " - " + it.description,
+                                    amount = WalletTransactionMapper.amount(it) ?: BigDecimal.ZERO,
+                                    type = TransactionType.fromLabel(it.type),
                                 )
                             }
 
