@@ -16,7 +16,7 @@ abstract class AddressFormFragment(id: Int) : Hilt_AddressFormFragment(id) {
         fun onEditingChanged(editing: Boolean)
     }
 
-    var listener: AddressEditListener? = null
+    var addressFormListener: AddressEditListener? = null
 
     private var currentAddress: AddressDTO? = null
     var user: UserDTO? = null
@@ -153,10 +153,14 @@ abstract class AddressFormFragment(id: Int) : Hilt_AddressFormFragment(id) {
         return null
     }
 
-    open val isAddressEditable: Boolean
-        get() = true
+    open fun isAddressEditable(): Boolean = true
 
     abstract fun canSaveAddress(): Boolean
+
+    /**
+     * The stored building type as shown on the review, e.g. "house" gives "House".
+     */
+    fun formatBuildingType(buildingType: String?): String? = capitalize(buildingType)
 
     /**
      * Uppercases only the first character with the default locale, e.g. "paris" gives "Paris".

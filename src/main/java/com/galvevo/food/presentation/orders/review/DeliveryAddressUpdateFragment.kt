@@ -52,10 +52,10 @@ class DeliveryAddressUpdateFragment : AddressFormFragment(R.layout.fragment_addr
     }
     private fun updateSaveButton(isEnabled: Boolean) {
         // With no form listener attached, this is a no-op.
-        if (getAddressFormListener() == null) {
+        if (addressFormListener == null) {
             return
         }
-        getAddressFormListener()!!.onEditingChanged(isEnabled)
+        addressFormListener!!.onEditingChanged(isEnabled)
     }
     private fun isBuildingTypeChanged(name: String?): Boolean {
         if (name == null) {
