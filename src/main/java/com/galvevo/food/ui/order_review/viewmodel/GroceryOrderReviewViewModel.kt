@@ -315,7 +315,7 @@ class GroceryOrderReviewViewModel(
         val orderData = groceryOrderRepository.getOrders()[orderId] ?: return false
 
         if (orderId != lastOrderId) {
-            orderStateFlow.value.updateTipSelection(DriverTipSelection.Reset)
+            orderStateFlow.value = orderStateFlow.value.updateTipSelection(DriverTipSelection.Reset)
         }
 
         lastOrderId = orderId
