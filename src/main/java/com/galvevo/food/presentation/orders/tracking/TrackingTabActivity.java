@@ -511,6 +511,10 @@ public class TrackingTabActivity extends BaseActivity
 		}
 	}
 
+	public ViewPager getViewPager() {
+		return viewPager;
+	}
+
 	public class TrackingPagerAdapter extends FragmentPagerAdapter
 	{
 		TrackingPagerAdapter(FragmentManager fm)
