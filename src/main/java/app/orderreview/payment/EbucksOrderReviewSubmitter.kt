@@ -133,7 +133,7 @@ class EbucksOrderReviewSubmitter(
                     // the launched IO job, so cancelling the returned Job stops both the submit
                     // and any later callbacks.
                     launch(Dispatchers.Main) {
-                        onResult(fetchState)
+                        onResult(fetchState as FetchState)
                     }
                 }.launchIn(this)
         }

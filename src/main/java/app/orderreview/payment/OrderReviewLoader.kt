@@ -2,6 +2,7 @@ package app.orderreview.payment
 
 import app.fetch.FetchState
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.withContext
@@ -38,7 +39,7 @@ class OrderReviewLoader(
         val userId = (userDataRepository.getCurrentUser()?.id ?: 0)
 
         // Fetching runs on IO; this call returns only when the flow completes.
-        orderReviewApiRepository.fetchItems(userId, savedId)
+        (orderReviewApiRepository.fetchItems(userId, savedId) as Flow<FetchState>)
             .flowOn(Dispatchers.IO)
             .collect(ReviewCollector(callback))
     }

@@ -657,7 +657,7 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
                     if (loadingDialog == null) {
                         loadingDialog =
                             MessageDialog2.newInstance(
-                                getString(event.messageResId),
+                                getString(event.message),
                                 false
                             )
                     }

@@ -32,7 +32,7 @@ class OrderPaymentViewModel(
     }
 
     /** Observe the order for a given orderId */
-    fun observeOrder(orderId: Int) = RestaurantOrdersRepository.instance.getOrderByIdFlow(orderId)
+    fun observeOrder(orderId: Int) = RestaurantOrdersRepository.instance.getOrderById(orderId)
 
     /** Collect user via FetchUserByIdUseCase */
     fun collectUserById(callback: (UserDTO?, Throwable?) -> Unit): Job =
