@@ -55,7 +55,7 @@ class OrderReviewViewModel(
         viewModelScope.launch {
             val state = orderState.value
             val address =
-                getAddressSessionUseCase.create().selectedAddress.first()
+                getAddressSessionUseCase.createSession().selectedAddress.first()
             state.address = address?.copy()
         }
     }
