@@ -12,6 +12,7 @@ import app.voucher.VoucherRedeemResult
 import app.voucher2.RedeemVoucherUiState
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.dorrirex_voucher.DorrirexVoucherRedeemFoodShopsResponseDTO
 import com.galvevo.domain.model.dorrirex_voucher.DorrirexVoucherRedeemGroceriesResponseDTO
 import com.galvevo.domain.model.dorrirex_voucher.DorrirexVoucherRedeemResponseDTO
@@ -104,7 +105,7 @@ internal class RedeemVoucherViewModel(
                 is FetchState.Error -> {
                     // The error can be null. The emitted event then falls back to generic title
                     // and message, but errorMessage in the state stays null.
-                    val error = result.error.error
+                    val error = (result.error as ErrorResponseDTO?)?.error
                     mutableState.update {
                         it.copy(
                             isLoading = false,
@@ -167,7 +168,7 @@ internal class RedeemVoucherViewModel(
                 }
 
                 is FetchState.Error -> {
-                    val error = result.error.error
+                    val error = (result.error as ErrorResponseDTO?)?.error
                     mutableState.update {
                         it.copy(
                             isLoading = false,
@@ -225,7 +226,7 @@ internal class RedeemVoucherViewModel(
                 }
 
                 is FetchState.Error -> {
-                    val error = result.error.error
+                    val error = (result.error as ErrorResponseDTO?)?.error
                     mutableState.update {
                         it.copy(
                             isLoading = false,
