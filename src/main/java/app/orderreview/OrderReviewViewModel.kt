@@ -55,7 +55,7 @@ class OrderReviewViewModel(
         viewModelScope.launch {
             val state = orderState.value
             val address =
-                getAddressSessionUseCase.create().selectedAddress.first()
+                getAddressSessionUseCase.createSession().selectedAddress.first()
             state.address = address?.copy()
         }
     }
@@ -152,7 +152,7 @@ class OrderReviewViewModel(
             LogoutHelper.logOut()
         }
         SafeRunner.runLogged {
-            logoutUseCase.logout(viewModelScope, onComplete = {})
+            logoutUseCase.logout(viewModelScope, callback = {})
         }
     }
 
@@ -169,7 +169,7 @@ class OrderReviewViewModel(
         fetchUserByIdUseCase.fetchUser(this) {
             when (it) {
                 is FetchState.Fetched -> {
-                    val result: UserDTO = it.result
+                    val result: UserDTO = it.result as UserDTO
                     AnalyticsTracker.UserAttributes.sendUserAttributes(result)
                     callback(result, null)
                 }

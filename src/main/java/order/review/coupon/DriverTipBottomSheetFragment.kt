@@ -16,7 +16,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.R
 import app.checkout.grocery.TipsViewModel
 import app.checkout.state.DriverTipExtrasUIState
-import app.checkout.state.GroceryOrderReviewUiState
+import app.checkout.state.GroceryOrderReviewUIState
 import app.checkout.state.RestaurantTipConfig
 import app.checkout.state.TipOption
 import app.checkout.state.DriverTipSettingState.TipSettingReady
@@ -46,7 +46,7 @@ class DriverTipBottomSheetFragment : AnimatedBottomSheet() {
      * Set by the host after construction; if it is unset when the view starts, tip enabling is
      * never mirrored and stays false.
      */
-    lateinit var parentUiState: StateFlow<GroceryOrderReviewUiState>
+    lateinit var parentUiState: StateFlow<GroceryOrderReviewUIState>
 
     private val tipEnabledFlow = MutableStateFlow(false)
 
@@ -117,7 +117,7 @@ class DriverTipBottomSheetFragment : AnimatedBottomSheet() {
                 viewModel.onDriverTipAction(tipSelection)
                 onDriverTipAction(tipSelection)
             }
-            is TipSelection.CustomTipSelected -> {
+            is TipSelection.CustomSelected -> {
                 viewModel.onDriverTipAction(tipSelection)
             }
             else -> {
@@ -134,8 +134,8 @@ class DriverTipBottomSheetFragment : AnimatedBottomSheet() {
         onDriverTipAction(
             viewModel.uiState.value.driverTipExtrasState.let { state ->
                 when (state) {
-                    is RestaurantTipConfig -> TipSelection.TipDone(state.tipAmount, state.tipPercentage?.toInt())
-                    else -> TipSelection.TipDone()
+                    is RestaurantTipConfig -> TipSelection.Done(state.tipAmount, state.tipPercentage?.toInt())
+                    else -> TipSelection.Done()
                 }
             }
         )
@@ -174,12 +174,12 @@ class DriverTipBottomSheetFragment : AnimatedBottomSheet() {
         // With no tip option the sheet renders nothing.
         tipsOption?.let { tipOption ->
             DriverTipSheet(
-                tips = uiState.value.driverTipExtrasState,
+                driverTipState = uiState.value.driverTipExtrasState,
                 maxTip = uiState.value.maxTip,
-                tipOption = tipOption,
-                hasTips = uiState.value.hasGroceryTips(),
-                isEnabled = tipEnabled.value,
-                onTipSelected = ::handleTipAction
+                tipOptionType = tipOption,
+                showLabels = uiState.value.hasGroceryTips(),
+                enabled = tipEnabled.value,
+                onAction = ::handleTipAction
             )
 
         }

@@ -28,6 +28,7 @@ import callbacks.ConfirmListener
 import com.google.android.material.button.MaterialButton
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.galvevo.domain.model.ErrorResponseDTO
+import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
 import com.galvevo.domain.model.order.isAwaitingFeedback
 import com.galvevo.domain.model.order.isStatusComplete
 import com.galvevo.domain.model.order.isTracking
@@ -343,7 +344,7 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
                         if(it is FetchState.Error) {
                             dismissLoading()
 
-                            val errorDto = it.error.error
+                            val errorDto = (it.error as ErrorResponseDTO).error
 
                             FirebaseCrashlytics.getInstance().recordException(Throwable(errorDto.toString()))
 
@@ -351,15 +352,15 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
                             finishPayment()
                         }
                         else if (it is FetchState.Fetched) {
-                            orderWrapper?.updateOrder(it.result)
-                            orderFinished(OrderWrapper(it.result))
+                            orderWrapper?.updateOrder(it.result as RestaurantOrderDTO)
+                            orderFinished(OrderWrapper(it.result as RestaurantOrderDTO))
                         }
                     }
                 }
                 else if (it is FetchState.Error) {
                     dismissLoading()
 
-                    val errorDto = it.error.error
+                    val errorDto = (it.error as ErrorResponseDTO).error
 
                     // On 401 the screen hands over through ExternalLinks with a PendingIntent that
                     // relaunches this activity with its original intent. FLAG_ONE_SHOT makes it
@@ -381,7 +382,7 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
 
                         try {
 
-                            val errorDto = it.error
+                            val errorDto = it.error as ErrorResponseDTO
 
                             // Log the error and display an alert with the message
                             FirebaseCrashlytics.getInstance().recordException(Throwable(errorDto.toString()))
@@ -426,11 +427,11 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
                                     it.capacityDelay = errorDto.capacityDelay
                                     it.show(supportFragmentManager, "capacity_delay_dialog_fragment")
                                 }
-                            } else if (errorDto.error?.isIncorrectOTP == true) {
+                            } else if (errorDto.error?.isIncorrectOTP() == true) {
                                 otpFragment?.showMessage(errorDto.error?.friendlyMessage.orEmpty(), true)
-                            } else if (errorDto.error?.isPaymentError == true) {
+                            } else if (errorDto.error?.isPaymentError() == true) {
                                 showPaymentFailureAlert(errorDto.error?.friendlyMessage.orEmpty())
-                            } else if (errorDto.error?.isVerificationRequired == true) {
+                            } else if (errorDto.error?.isVerificationRequired() == true) {
                                 FirebaseCrashlytics.getInstance()
                                     .recordException(
                                         Throwable(
@@ -443,10 +444,10 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
                                 // enters next are tracked as OTP attempts.
                                 otpRequired = true
                                 showOtpSheet(errorDto.error?.friendlyMessage.orEmpty())
-                            } else if (errorDto.error?.isInvalidUsage == true) {
+                            } else if (errorDto.error?.isInvalidUsage() == true) {
                                 otpRequired = true
                                 otpFragment?.showMessage(errorDto.error?.friendlyMessage.orEmpty(), true)
-                            } else if (errorDto.error?.isDownMode == true) {
+                            } else if (errorDto.error?.isDownMode() == true) {
 
                                 // A blank server title falls back to the default error title.
                                 val title =
@@ -455,7 +456,7 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
                                     title,
                                     errorDto.error?.friendlyMessage
                                 )
-                            } else if(errorDto.error?.isWiCodeInvalid == true) {
+                            } else if(errorDto.error?.isWiCodeInvalid() == true) {
                                 // This error opens no dialog. The order is refreshed first so the
                                 // tracked event carries the refreshed order id, or 0 if none came
                                 // back.
@@ -656,7 +657,7 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
                     if (loadingDialog == null) {
                         loadingDialog =
                             MessageDialog2.newInstance(
-                                getString(event.messageResId),
+                                getString(event.message),
                                 false
                             )
                     }
