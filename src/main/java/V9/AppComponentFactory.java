@@ -35,7 +35,7 @@ import cartsession.RestaurantCartSessionRepository;
 import grocery.GroceryOrderApiRepository;
 import grocery.GroceryOrderSessionRepository;
 import address.repository.AddressCacheRepository;
-import app.services.Handler2;
+import app.location.Handler2;
 import callbacks.ErrorCallback;
 import app.wallet3.WalletViewModel;
 import app.retail.category.CategoryViewModel;

@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.SystemClock
-import app.job.JobScheduler
+import jobs.JobScheduler
 import app.util2.getAlarmManager
 
 class AlarmScheduler(

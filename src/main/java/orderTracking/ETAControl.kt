@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import theme2.AppTextStyles
 import theme2.LocalAppColors
 import ui.compose.util.ComposeUtils
-import yg.TrackingEvent
+import tracking.TrackingEvent
 
 @Composable
 fun ETAControl(

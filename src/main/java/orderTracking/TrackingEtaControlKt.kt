@@ -2,7 +2,7 @@ package orderTracking
 
 import trackingstate.TrackingState
 import tracking.TrackingAction
-import trackingevents.TrackingEvent
+import tracking.TrackingEvent
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.aspectRatio

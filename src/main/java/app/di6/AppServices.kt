@@ -5,7 +5,7 @@ import address.domain.FetchAddressHistory
 import address.domain.DeleteAddressRecord
 import address.domain.SessionAddressFactory
 import util.AddressDefaultUseCase
-import address.AddressRefreshUseCase
+import address.domain.AddressRefreshUseCase
 import address.domain.FetchAddressData
 import address.domain.FetchSavedAddresses
 import address.domain.FetchSessionAddress

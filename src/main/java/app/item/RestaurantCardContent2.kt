@@ -7,7 +7,7 @@ import coil.size.Scale
 import pill.TextPill
 import theme2.AppTextStyles
 import theme2.LocalAppColors
-import bullet.BulletSeparator
+import widgets.BulletSeparator
 import colors.primaryTextColor
 import coil.compose.AsyncImage
 import androidx.compose.foundation.background

@@ -3,7 +3,7 @@ package app.location
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
-import app.services.Handler2
+import app.location.Handler2
 import app.util2.hasAnyLocationPermission
 import app.util2.isGooglePlayServicesAvailable
 import com.google.android.gms.location.LocationCallback

@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.suspendCancellableCoroutine
-import app.services.Handler2
+import app.location.Handler2
 import app.util2.hasAnyLocationPermission
 import app.util2.isHuaweiServicesAvailable
 

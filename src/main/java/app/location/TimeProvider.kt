@@ -1,6 +1,6 @@
 package app.location
 
-import app.services.ClockService
+import clock.ClockService
 import app.util.SafeRunner
 import java.text.SimpleDateFormat
 import java.util.Calendar

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import app.clock.ClockService
+import clock.ClockService
 import app.domain.session.GetSavedUserUseCase
 import app.domain.session.IsSignedInUseCase
 import app.fetch.FetchState

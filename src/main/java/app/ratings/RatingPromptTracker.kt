@@ -1,6 +1,6 @@
 package app.ratings
 
-import datastore.DataStoreManager
+import app.datastore.DataStoreManager
 import app.config.repository.RemoteConfigApiRepository
 
 class RatingPromptTracker(

@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.withContext
-import repository.RestaurantOrderApiRepository
+import restaurantorder.RestaurantOrderApiRepository
 import retrofit2.Response
 
 /**

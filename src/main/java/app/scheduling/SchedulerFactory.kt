@@ -1,7 +1,7 @@
 package app.scheduling
 
-import app.services.ClockService
-import app.job.JobScheduler
+import clock.ClockService
+import jobs.JobScheduler
 import scheduling.retry.RetryScheduler
 
 object SchedulerFactory {

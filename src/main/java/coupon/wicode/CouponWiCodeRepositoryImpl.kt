@@ -16,7 +16,7 @@ import com.galvevo.domain.model.coupon_and_wicode.wicode.WiGroupVoucherDTO
 import com.galvevo.domain.model.order.restaurantTip
 import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
 import app.fetch.FetchState
-import repository.CouponAndWiCodeApiRepository
+import coupon.CouponAndWiCodeApiRepository
 
 class CouponWiCodeRepositoryImpl(
     private val couponAndWiCodeApi: CouponAndWiCodeApiInterface

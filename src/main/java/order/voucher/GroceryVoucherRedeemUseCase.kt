@@ -1,6 +1,6 @@
 package order.voucher
 
-import api.grocery.GroceryOrderApiRepository
+import grocery.GroceryOrderApiRepository
 import app.fetch.FetchState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

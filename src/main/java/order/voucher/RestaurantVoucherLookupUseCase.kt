@@ -1,6 +1,6 @@
 package order.voucher
 
-import api.restaurant.RestaurantOrderApiRepository
+import restaurantorder.RestaurantOrderApiRepository
 import app.fetch.FetchState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -3,7 +3,7 @@ package restaurant.cart
 import app.restaurant.cart.RestaurantCartSessionCleaner
 import dagger.Module
 import dagger.Provides
-import cart.RestaurantCartSessionRepository
+import cartsession.RestaurantCartSessionRepository
 
 /**
  * Dagger module for restaurant specific cart bindings and dependencies.

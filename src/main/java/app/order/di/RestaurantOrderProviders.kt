@@ -1,7 +1,7 @@
 package app.order.di
 
 import app.config.repository.RemoteConfigApiRepository
-import app.order.data.RestaurantOrderDataRepository
+import app.data.RestaurantOrderDataRepository
 import app.rating.data.RatingsApiRepository
 import userdata.UserDataRepository
 

@@ -1,7 +1,7 @@
 package app.order.di2
 
 import grocery.GroceryOrderApiRepository
-import restaurant.RestaurantOrderApiRepository
+import restaurantorder.RestaurantOrderApiRepository
 import order.voucher.GroceryVoucherRedeemUseCase
 import order.voucher.RestaurantVoucherLookupUseCase
 import order.voucher.RestaurantVoucherRedeemUseCase

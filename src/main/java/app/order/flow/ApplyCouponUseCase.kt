@@ -7,7 +7,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import repository.RestaurantOrderApiRepository
+import restaurantorder.RestaurantOrderApiRepository
 
 /**
  * ApplyCouponUseCase - Apply coupon on restaurant order

@@ -4,7 +4,7 @@ import app.flow.Outcome
 import app.util2.successValueOrNull
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import repository.RestaurantOrderDataRepository
+import app.data.RestaurantOrderDataRepository
 
 /**
  * UseCase for providing restaurant order data flow

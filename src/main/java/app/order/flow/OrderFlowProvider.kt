@@ -1,7 +1,7 @@
 package app.order.flow
 
 import app.flow.Outcome
-import app.order.repository.RestaurantOrderDataRepository
+import app.data.RestaurantOrderDataRepository
 import app.util2.successValueOrNull
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector

@@ -1,10 +1,10 @@
 package app.order.flow
 
 import app.fetch.FetchState
-import app.repository.OrderPollingRepository
+import app.pribetra.OrderPollingRepository
 import app.config.repository.RemoteConfigApiRepository
-import app.repository.RestaurantOrderApiRepository
-import app.repository.RestaurantOrderDataRepository
+import restaurantorder.RestaurantOrderApiRepository
+import app.data.RestaurantOrderDataRepository
 import userdata.UserDataRepository
 import app.util.SafeRunner
 import app.util2.awaitDataValue

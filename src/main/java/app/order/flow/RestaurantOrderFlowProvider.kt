@@ -1,7 +1,7 @@
 package app.order.flow
 
 import app.flow.Outcome
-import app.repository.RestaurantOrderDataRepository
+import app.data.RestaurantOrderDataRepository
 import app.util2.successValueOrNull
 import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
 import kotlinx.coroutines.flow.Flow

@@ -1,6 +1,6 @@
 package app.order.flow
 
-import app.repository.RestaurantOrderDataRepository
+import app.data.RestaurantOrderDataRepository
 import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
 
 class RestaurantOrderSaver(

@@ -2,9 +2,9 @@ package app.order.flow
 
 import app.fetch.FetchState
 import app.flow.Outcome
-import app.order.polling.PribeTraRepository
-import app.order.repository.RestaurantOrderApiRepository
-import app.order.repository.RestaurantOrderDataRepository
+import app.pribetra.PribeTraRepository
+import restaurantorder.RestaurantOrderApiRepository
+import app.data.RestaurantOrderDataRepository
 import app.config.repository.RemoteConfigApiRepository
 import userdata.UserDataRepository
 import app.util.SafeRunner

@@ -1,6 +1,6 @@
 package app.restaurant.cart
 
-import cart.RestaurantCartSessionRepository
+import cartsession.RestaurantCartSessionRepository
 
 /**
  * Resets the restaurant cart session.

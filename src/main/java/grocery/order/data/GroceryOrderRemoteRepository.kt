@@ -1,8 +1,8 @@
 package grocery.order.data
 
 import app.api.ApiProvider
-import repository.GroceryOrderApiRepository
-import repository.GroceryOrderSessionRepository
+import grocery.GroceryOrderApiRepository
+import grocery.GroceryOrderSessionRepository
 import app.fetch.FetchState
 import app.fetch.PageFetcher
 import callbacks.ErrorCallback

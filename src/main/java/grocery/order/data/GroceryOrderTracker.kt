@@ -13,8 +13,8 @@ import com.galvevo.domain.model.order.isTracking
 import com.galvevo.domain.model.order.message.TrackingMessageDTO
 import com.galvevo.domain.model.order.updatedDate
 import app.config.repository.RemoteConfigApiRepository
-import grocery.order.domain.GroceryOrderDataRepository
-import grocery.order.domain.GroceryOrderSessionRepository
+import grocery.GroceryOrderDataRepository
+import grocery.GroceryOrderSessionRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 
 internal class GroceryOrderTracker(

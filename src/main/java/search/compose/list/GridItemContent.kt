@@ -7,7 +7,7 @@ import app.item.itemSearchCollection
 import app.search2.ItemSearchDto
 import app.search.event2.ShopEvent
 import app.search.state.SearchItemOffersUIState
-import app.ui.device.DeviceWindowInfo
+import device.DeviceWindowInfo
 
 class GridItemContent(
     private val state: SearchItemOffersUIState,

@@ -29,7 +29,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
-import app.ui.device.DeviceWindowInfo
+import device.DeviceWindowInfo
 import kotlin.math.floor
 import theme2.LocalAppColors
 

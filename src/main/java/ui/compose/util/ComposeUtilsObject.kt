@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.lifecycle.Lifecycle
-import app.ui.device.DeviceWindowInfo
+import device.DeviceWindowInfo
 import theme2.LocalAppColors
 
 /**

@@ -41,7 +41,7 @@ import com.galvevo.domain.model.dorrirex_voucher.DorrirexVoucherRedeemRemoteConf
 import com.galvevo.food.R
 import components.AppButtons
 import app.ui.outlinedTextField
-import dialogs.AlertDefaultDialog
+import app.ui.dialog.AlertDefaultDialog
 import theme2.AppTextStyles
 import theme2.AppTheme
 import theme2.LocalAppColors

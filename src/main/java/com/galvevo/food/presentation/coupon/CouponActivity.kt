@@ -15,8 +15,8 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.galvevo.food.R
-import com.galvevo.food.core.tracking.Analytics
-import com.galvevo.food.core.tracking.ErrorLogger
+import com.galvevo.food.common.analytics.Analytics
+import com.galvevo.food.common.analytics.ErrorLogger
 import com.galvevo.food.databinding.ActivityCouponBinding
 import com.galvevo.food.presentation.OtpDialog
 import com.galvevo.food.presentation.viewModels.CouponViewModel

@@ -20,12 +20,12 @@ import com.galvevo.food.presentation.user.signup.AccountValidationActivity
 import hf.CardPaymentSheet
 import io.sentry.android.core.SentryLogcatAdapter
 import lf.SessionManager
-import lf.WalletViewModel
+import wallet.WalletViewModel
 import pe.NavigationHelper
 import qc.PrefsHelper
 import rc.FragmentProfileBinding
-import sb.Analytics
-import sd.AlertDialog
+import com.galvevo.food.common.analytics.Analytics
+import alerts.AlertDialog
 import gc.AnalyticsTracker
 import hb.ProfileNavigation
 

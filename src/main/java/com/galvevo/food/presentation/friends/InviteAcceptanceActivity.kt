@@ -22,7 +22,7 @@ import com.galvevo.food.core.datamodel.dto.invites.InviteUpdateDTO
 import com.galvevo.food.core.datamodel.dto.invites.InviteUpdateRequestDTO
 import com.galvevo.food.core.repositories.InvitesRepository
 import app.analytics7.AnalyticsTracker as Analytics
-import com.galvevo.food.common.invites.InviteActionListener
+import listeners.InviteActionListener
 import com.galvevo.food.facades.UserFacade
 import com.galvevo.food.presentation.OtpDialog
 import com.galvevo.food.presentation.user.LoginActivity

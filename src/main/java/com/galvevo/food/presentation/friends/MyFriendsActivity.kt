@@ -29,7 +29,7 @@ import com.galvevo.food.core.repositories.FriendsRepository
 import com.galvevo.food.core.repositories.InvitesRepository
 import app.analytics7.AnalyticsTracker as Analytics
 import com.galvevo.food.common.listeners.FeedActionListener
-import com.galvevo.food.common.listeners.InviteActionListener
+import listeners.InviteActionListener
 import com.galvevo.food.presentation.OtpDialog
 import com.galvevo.food.presentation.gifting.GiftSendActivity
 import com.wang.avi.AVLoadingIndicatorView

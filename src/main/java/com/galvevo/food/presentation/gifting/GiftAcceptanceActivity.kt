@@ -27,7 +27,7 @@ import com.galvevo.food.core.datamodel.dto.gifting.GiftUpdateAllRequestDTO
 import com.galvevo.food.core.datamodel.dto.gifting.GiftUpdateRequestDTO
 import com.galvevo.food.core.repositories.GiftsRepository
 import app.analytics7.AnalyticsTracker as Analytics
-import com.galvevo.food.common.listeners.GiftActionListener
+import com.galvevo.food.common.callbacks.GiftActionListener
 import com.galvevo.food.facades.AddressFacade
 import com.galvevo.food.facades.UserFacade
 import com.galvevo.food.presentation.AddressPickerDialog

@@ -14,7 +14,7 @@ import com.galvevo.food.core.datamodel.dto.gifting.GiftTransactionsAdapter
 import com.galvevo.food.core.repositories.GiftsRepository
 import com.galvevo.food.databinding.ActivityGiftDetailsBinding
 import com.galvevo.food.presentation.help.HelpArticlesActivity
-import com.galvevo.food.services.analytics.Analytics
+import com.galvevo.food.common.analytics.Analytics
 
 class GiftDetailsActivity : AppCompatActivity() {
 

@@ -10,8 +10,8 @@ import com.bumptech.glide.request.RequestOptions
 import com.galvevo.food.BuildConfig
 import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.gifting.GiftDTO
-import com.galvevo.food.tracking.analytics.Analytics
-import com.galvevo.food.tracking.analytics.ErrorLogger
+import com.galvevo.food.common.analytics.Analytics
+import com.galvevo.food.common.analytics.ErrorLogger
 import com.galvevo.food.presentation.help.HelpArticlesActivity
 import kotlinx.android.synthetic.main.activity_gift_purchased.*
 

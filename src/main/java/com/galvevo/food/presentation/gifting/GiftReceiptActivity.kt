@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.gifting.GiftDTO
 import com.galvevo.food.databinding.GiftReceiptBinding
-import com.galvevo.food.tracking.analytics.Analytics
+import com.galvevo.food.common.analytics.Analytics
 import kotlinx.android.synthetic.main.activity_gift_receipt.*
 
 class GiftReceiptActivity : AppCompatActivity() {

@@ -10,7 +10,7 @@ import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.friends.FriendDTO
 import com.galvevo.food.facades.UserFacade
 import com.galvevo.food.presentation.user.LoginActivity
-import com.galvevo.food.tracking.analytics.Analytics
+import com.galvevo.food.common.analytics.Analytics
 import kotlinx.android.synthetic.main.activity_gift_request.*
 
 class GiftRequestActivity : AppCompatActivity() {

@@ -19,9 +19,9 @@ import com.galvevo.food.core.datamodel.dto.gifting.GiftDTO
 import com.galvevo.food.core.datamodel.dto.gifting.GiftRequestDTO
 import com.galvevo.food.core.repositories.FriendsRepository
 import com.galvevo.food.core.repositories.GiftsRepository
-import com.galvevo.food.util.analytics.Analytics
-import com.galvevo.food.util.analytics.ErrorLogger
-import com.galvevo.food.util.listeners.FeedActionListener
+import com.galvevo.food.common.analytics.Analytics
+import com.galvevo.food.common.analytics.ErrorLogger
+import com.galvevo.food.common.listeners.FeedActionListener
 import com.galvevo.food.facades.UserFacade
 import com.galvevo.food.presentation.friends.FriendsAdapter
 import com.galvevo.food.presentation.friends.SnackbarHelper

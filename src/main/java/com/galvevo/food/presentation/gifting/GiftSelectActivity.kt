@@ -24,10 +24,10 @@ import com.galvevo.food.model.Order
 import com.galvevo.food.presentation.OtpDialog
 import com.galvevo.food.presentation.friends.SnackbarHelper
 import com.galvevo.food.presentation.help.HelpArticlesActivity
-import com.galvevo.food.services.listeners.DismissListener
-import com.galvevo.food.services.listeners.GiftActionListener
+import com.galvevo.food.common.callbacks.DismissListener
+import com.galvevo.food.common.callbacks.GiftActionListener
 import com.galvevo.food.services.storage.DatabaseAdapter
-import com.galvevo.food.services.tracking.Analytics
+import com.galvevo.food.common.analytics.Analytics
 
 /**
  * Shows the gift list in select mode and runs the accept and apply flow, asking for an OTP when

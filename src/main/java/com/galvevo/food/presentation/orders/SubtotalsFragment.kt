@@ -22,7 +22,7 @@ import com.galvevo.food.core.datamodel.dto.order.GiftingSettingsDTO
 import com.galvevo.food.core.datamodel.dto.order.RestaurantTipConfigDTO
 import com.galvevo.food.core.datamodel.dto.order.TipConfigDTO
 import com.galvevo.food.core.datamodel.dto.order.WalletSettingsDTO
-import com.galvevo.food.checkout.data.api.model.CheckoutTotals
+import com.galvevo.food.core.datamodel.dto.order.CheckoutTotals
 import com.galvevo.food.databinding.FragmentSubtotalsBinding
 import com.galvevo.food.domain.CartFacade
 import com.galvevo.food.domain.Order

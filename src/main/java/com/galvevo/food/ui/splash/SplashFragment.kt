@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import lf.SplashViewModel
 import rc.SplashBinding
-import sb.Analytics
+import com.galvevo.food.common.analytics.Analytics
 
 /**
  * The splash screen switches between the splash layout and the main layout, based on the

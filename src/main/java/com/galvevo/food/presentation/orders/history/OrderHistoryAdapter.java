@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.galvevo.food.R;
-import com.galvevo.food.common.time.DateUtils;
+import app.util.DateUtils;
 import com.galvevo.food.core.datamodel.dto.order.OrderResponseDTO;
 
 import java.util.List;

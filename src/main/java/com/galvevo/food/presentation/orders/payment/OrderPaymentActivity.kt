@@ -21,7 +21,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.viewModelScope
 import androidx.preference.PreferenceManager
-import appconfig.BuildConfig
+import config.BuildConfig
 import app.analytics.events.WiCodeVoidedAuthResult
 import app.ui3.OtpFragment
 import callbacks.ConfirmListener

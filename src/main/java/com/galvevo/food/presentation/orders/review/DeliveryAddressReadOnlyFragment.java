@@ -1,6 +1,6 @@
 package com.galvevo.food.presentation.orders.review;
 
-import ai.MapStyleSupport;
+import theme.MapStyleSupport;
 import ai.MarkerIconFactory;
 
 import android.content.Context;

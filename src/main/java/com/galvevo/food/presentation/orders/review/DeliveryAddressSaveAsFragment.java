@@ -2,7 +2,7 @@ package com.galvevo.food.presentation.orders.review;
 
 import aj.AddressTypePicker;
 import aj.AddressTypePickerListener;
-import tr.AddressTypeChecker;
+import app.util2.AddressTypeChecker;
 
 import android.os.Bundle;
 import android.view.View;

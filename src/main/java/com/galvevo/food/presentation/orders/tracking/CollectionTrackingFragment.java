@@ -26,7 +26,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.galvevo.food.R;
 import com.galvevo.food.ui.order_tracking.activity.TrackingTabActivity;
 
-import models.ActiveRestaurantOrder;
+import order.ActiveRestaurantOrder;
 
 /**
  * Shows the collection time, pickup instructions and a map shortcut for one collection order.

@@ -26,8 +26,8 @@ import com.galvevo.food.presentation.BaseFragment;
 import com.galvevo.food.presentation.cart.OrderItemsAdapter;
 import com.galvevo.food.presentation.orders.SubtotalsFragment;
 import com.galvevo.food.util.input.InputFilters;
-import com.galvevo.food.util.tracking.Analytics;
-import com.galvevo.food.util.tracking.ErrorLogger;
+import com.galvevo.food.common.analytics.Analytics;
+import com.galvevo.food.common.analytics.ErrorLogger;
 
 import okhttp3.ResponseBody;
 

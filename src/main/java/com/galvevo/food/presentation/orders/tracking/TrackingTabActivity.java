@@ -32,7 +32,7 @@ import com.galvevo.food.core.mrDFoodApi.ApiClient;
 import com.galvevo.food.common.analytics.Analytics;
 import com.galvevo.food.common.analytics.ErrorLogger;
 import com.galvevo.food.common.events.orders.OrderEvent;
-import com.galvevo.food.common.utils.DateUtils;
+import app.util.DateUtils;
 import com.galvevo.food.model.Order;
 import com.galvevo.food.presentation.BaseActivity;
 import com.galvevo.food.presentation.chat.ChatActivity;

@@ -69,8 +69,8 @@ import com.galvevo.food.presentation.restaurants.detail.menu.MenuSectionsFragmen
 import com.galvevo.food.presentation.restaurants.detail.reviews.RestaurantReviewFragment;
 import com.galvevo.food.presentation.restaurants.list.RestaurantListActivity;
 import com.galvevo.food.presentation.shared.AddressListAdapter;
-import com.galvevo.food.services.tracking.Analytics;
-import com.galvevo.food.services.tracking.ErrorLogger;
+import com.galvevo.food.common.analytics.Analytics;
+import com.galvevo.food.common.analytics.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.Date;

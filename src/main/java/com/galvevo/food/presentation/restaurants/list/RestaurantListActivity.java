@@ -13,7 +13,7 @@ import com.galvevo.food.R;
 import com.galvevo.food.core.datamodel.dto.landingItem.RestaurantColorTheme;
 import com.galvevo.food.core.datamodel.dto.landingItem.RestaurantDTO;
 import com.galvevo.food.core.repositories.LandingListRepository;
-import com.galvevo.food.framework.analytics.Analytics;
+import com.galvevo.food.common.analytics.Analytics;
 import com.galvevo.food.presentation.BaseActivity;
 import com.galvevo.food.presentation.listeners.RestaurantClickListener;
 import com.galvevo.food.presentation.restaurants.detail.RestaurantDetailActivity;

@@ -9,7 +9,7 @@ import com.galvevo.food.core.repositories.RestaurantOrdersRepository
 
 import fendelia.ClearFendeLiaTtlUseCase
 
-import activeorders.ActiveRestaurantOrder
+import order.ActiveRestaurantOrder
 
 class OrderAcceptanceActivityViewModel(
     private val clearFendeLiaTTLUseCase: ClearFendeLiaTtlUseCase

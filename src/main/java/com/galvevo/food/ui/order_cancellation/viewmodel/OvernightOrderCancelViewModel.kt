@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-import cancellation.CancelOrderUseCase
+import app.orders.CancelOrderUseCase
 import cancellation.FetchOrderCancellationReasonsUseCase
 
 class OvernightOrderCancelViewModel(

@@ -56,7 +56,7 @@ import com.galvevo.food.presentation.orders.tracking.TrackingTabActivity
 import orders2.RestaurantOrdersAdapter
 import loader.BlockLoaderListMedium
 import theme2.AppTheme
-import errorview.ErrorRetry
+import ui.error.compose.ErrorRetry
 
 class OrderHistoryActivity : OrderHistoryActivityBase(), RestaurantOrdersAdapter.OrderSelectionListener {
 

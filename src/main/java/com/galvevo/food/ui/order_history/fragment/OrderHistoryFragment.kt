@@ -49,7 +49,7 @@ import com.galvevo.food.presentation.user.signup.AccountValidationActivity
 import loader.BlockLoaderListMedium
 import order.ui.OrderHistoryUIState
 import theme2.AppTheme
-import errorui.ErrorRetry
+import ui.error.compose.ErrorRetry
 
 class OrderHistoryFragment : Fragment() {
     private lateinit var binding: PagerComposeBinding

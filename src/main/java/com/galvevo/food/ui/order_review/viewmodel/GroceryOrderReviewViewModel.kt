@@ -25,7 +25,7 @@ import jp.DriverTipAction
 import jp.TipAction
 import jp.TipEvent
 import jp.TipUiAction
-import kk.CouponState
+import com.galvevo.food.ui.order_review.viewmodel.CouponState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -41,7 +41,7 @@ import kotlinx.coroutines.withContext
 import kp.ReviewOrderUpdater
 import lf.GetLocationServiceUseCase
 import nf.ClearFendeLiaTtlUseCase
-import nf.SetCurrentAddressUseCase
+import address.domain.SetCurrentAddressUseCase
 import app.ui2.DebounceHandle
 import app.ui2.createDebouncer
 import addresssession.GetAddressSessionUseCase
@@ -50,9 +50,9 @@ import qp.DriverTipSelection
 import qp.OrderViewState
 import resource.Resource
 import sf.ApplyGroceryCouponUseCase
-import tf.IsFarAwayLocationUseCase
-import uf.GetLoyaltyIdUseCase
-import uf.SaveLoyaltyIdUseCase
+import address.location.IsFarAwayLocationUseCase
+import loyalty.GetLoyaltyIdUseCase
+import loyalty.SaveLoyaltyIdUseCase
 import wf.GetVitalityEnabledUseCase
 
 class GroceryOrderReviewViewModel(

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import session.SessionManager
 import events.GlobalEventBus
-import util.AddressTypeChecker
+import app.util2.AddressTypeChecker
 
 class ProfileViewModel(
     private val getSavedUserUseCase: GetSavedUserUseCase,

@@ -20,12 +20,12 @@ import com.galvevo.food.core.datamodel.dto.settings.QASettingDto
 import com.galvevo.food.core.repositories.RestaurantLandingRepository
 import com.galvevo.food.core.repositories.SettingsRepository
 import com.galvevo.food.core.repositories.ShopsLandingListRepository
-import common.BackgroundExecutor
+import executor.BackgroundExecutor
 import common.SearchPill
-import common.Vertical
+import app.model2.Vertical
 import config.BuildFlags
 import debounce.Debouncer2
-import events.SearchEvent
+import app.search3.SearchEvent
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow

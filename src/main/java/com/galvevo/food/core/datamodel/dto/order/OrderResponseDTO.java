@@ -8,9 +8,9 @@ import com.galvevo.food.R;
 import com.galvevo.food.core.datamodel.dto.IdReferenceDTO;
 import com.galvevo.food.core.datamodel.dto.address.AddressDTO;
 import com.galvevo.food.core.datamodel.dto.landingItem.RestaurantDTO;
-import com.galvevo.food.common.order.data.totals.CheckoutTotals;
+import com.galvevo.food.core.datamodel.dto.order.CheckoutTotals;
 import com.galvevo.food.common.order.data.status.OrderStatusUtils;
-import com.galvevo.food.common.dates.DateUtils;
+import app.util.DateUtils;
 
 import common.text.utils.TextFormatUtils;
 

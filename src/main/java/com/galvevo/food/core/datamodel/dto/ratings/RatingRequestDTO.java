@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.galvevo.food.core.datamodel.dto.landingItem.RestaurantDTO;
 import com.galvevo.food.core.datamodel.dto.order.OrderResponseDTO;
-import com.galvevo.food.common.utils.DateUtils;
+import app.util.DateUtils;
 
 import java.io.Serializable;
 import java.util.Date;

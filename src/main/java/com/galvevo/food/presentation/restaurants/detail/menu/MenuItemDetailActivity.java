@@ -46,7 +46,7 @@ import com.galvevo.food.core.datamodel.dto.menu.SectionDTO;
 import com.galvevo.food.core.datamodel.dto.menu.VariantDTO;
 import com.galvevo.food.core.datamodel.dto.user.UserDTO;
 import com.galvevo.food.core.repositories.LandingListRepository;
-import com.galvevo.food.tracking.analytics.Analytics;
+import com.galvevo.food.common.analytics.Analytics;
 import com.galvevo.food.facades.AddressFacade;
 import com.galvevo.food.managers.CartFacade;
 import com.galvevo.food.facades.UserFacade;

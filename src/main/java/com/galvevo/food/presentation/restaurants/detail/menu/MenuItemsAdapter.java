@@ -21,7 +21,7 @@ import com.galvevo.food.R;
 import com.galvevo.food.core.datamodel.dto.menu.AddonGroupDTO;
 import com.galvevo.food.core.datamodel.dto.menu.ItemDTO;
 import com.galvevo.food.core.datamodel.dto.menu.VariantDTO;
-import com.galvevo.food.util.text.TextHighlighter;
+import app.model2.TextHighlighter;
 
 import java.util.List;
 

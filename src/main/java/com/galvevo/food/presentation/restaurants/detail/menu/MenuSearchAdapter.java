@@ -19,8 +19,8 @@ import com.galvevo.food.core.datamodel.dto.landingItem.RestaurantDTO;
 import com.galvevo.food.core.datamodel.dto.menu.ItemDTO;
 import com.galvevo.food.core.datamodel.dto.menu.MenuDTO;
 import com.galvevo.food.core.datamodel.dto.menu.SectionDTO;
-import com.galvevo.food.utils.analytics.Analytics;
-import com.galvevo.food.utils.text.TextHighlighter;
+import com.galvevo.food.common.analytics.Analytics;
+import app.model2.TextHighlighter;
 import com.galvevo.food.presentation.DividerItemDecoration;
 
 import java.util.ArrayList;

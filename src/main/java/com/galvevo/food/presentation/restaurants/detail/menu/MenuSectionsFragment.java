@@ -15,7 +15,7 @@ import butterknife.BindView;
 import com.galvevo.food.R;
 import com.galvevo.food.core.datamodel.dto.menu.ItemDTO;
 import com.galvevo.food.core.datamodel.dto.menu.MenuDTO;
-import com.galvevo.food.utils.analytics.Analytics;
+import com.galvevo.food.common.analytics.Analytics;
 import com.galvevo.food.presentation.BaseFragment;
 import com.galvevo.food.presentation.DividerItemDecoration;
 

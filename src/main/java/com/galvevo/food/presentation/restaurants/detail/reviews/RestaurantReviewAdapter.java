@@ -16,8 +16,8 @@ import butterknife.ButterKnife;
 
 import com.galvevo.food.R;
 import com.galvevo.food.core.datamodel.dto.order.RatingDTO;
-import com.galvevo.food.util.logging.ErrorLogger;
-import com.galvevo.food.util.date.DateUtils;
+import com.galvevo.food.common.analytics.ErrorLogger;
+import app.util.DateUtils;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import com.galvevo.food.R;
 import com.galvevo.food.core.datamodel.dto.reviews.RestaurantReviewsDTO;
 import com.galvevo.food.core.mrDFoodApi.ApiClient;
-import com.galvevo.food.util.logging.ErrorLogger;
+import com.galvevo.food.common.analytics.ErrorLogger;
 import com.galvevo.food.presentation.BaseActivity;
 import com.galvevo.food.presentation.BaseFragment;
 

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.galvevo.food.R;
-import com.galvevo.food.util.logging.ErrorLogger;
+import com.galvevo.food.common.analytics.ErrorLogger;
 
 import java.text.DecimalFormat;
 

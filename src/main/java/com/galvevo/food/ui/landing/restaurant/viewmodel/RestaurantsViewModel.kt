@@ -48,10 +48,10 @@ import com.galvevo.food.core.datamodel.dto.landingItemV3.item_merch.ItemMerchSwi
 import com.galvevo.food.core.repositories.RestaurantLandingRepository
 import com.galvevo.food.core.repositories.ShopsLandingListRepository
 import com.galvevo.food.presentation.map.MapActivity
-import common.Event
+import app.model2.Event
 import common.MapStyleSupport
 import emptystate.EmptyStateFragment
-import farawaylocation.IsFarAwayLocationUseCase
+import address.location.IsFarAwayLocationUseCase
 import filters.FilterUiCallback
 import filters.PrimaryFilterCallback
 import filters.SecondaryFilterCallback

@@ -6,7 +6,7 @@ import com.galvevo.food.core.datamodel.dto.menu.AddonItemDTO;
 import com.galvevo.food.core.datamodel.dto.menu.ExtraItemDTO;
 import com.galvevo.food.core.datamodel.dto.menu.ItemDTO;
 import com.galvevo.food.core.datamodel.dto.menu.VariantDTO;
-import com.galvevo.food.common.comparators.AddonItemPriceComparator;
+import com.galvevo.food.common.menu.AddonItemPriceComparator;
 
 import java.io.Serializable;
 import java.util.Arrays;

@@ -8,7 +8,7 @@ import com.galvevo.food.core.datamodel.dto.address.AddressDTO;
 import com.galvevo.food.core.datamodel.dto.landingItem.RestaurantDTO;
 import com.galvevo.food.core.datamodel.dto.menu.ItemDTO;
 import com.galvevo.food.common.checkout.data.model.CheckoutData;
-import com.galvevo.food.common.checkout.data.model.CheckoutTotals;
+import com.galvevo.food.core.datamodel.dto.order.CheckoutTotals;
 
 import java.io.Serializable;
 import java.util.ArrayList;
