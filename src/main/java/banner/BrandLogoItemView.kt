@@ -2,7 +2,7 @@ package banner
 
 import com.galvevo.food.R
 
-import imageloading.ImageRequest
+import coil.request.ImageRequest
 import app.extensions.hasMinLength
 import theme2.AppTextStyles
 import theme2.LocalAppColors

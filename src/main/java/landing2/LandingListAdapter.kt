@@ -28,8 +28,8 @@ import app.ui2.dpToPx
 
 import app.model2.LogoutReason as SearchCategory
 
-import listener.ItemListener
-import listener.MerchSwimlaneListener
+import listeners.ItemListener
+import listeners.MerchSwimlaneListener
 
 import theme2.BackgroundColor
 

@@ -39,9 +39,9 @@ import com.galvevo.food.core.datamodel.dto.landingItemV3.SwimlaneDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.item_merch.ItemMerchSwimlaneDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.item_merch.ItemMerchSwimlaneItemDTO
 import com.galvevo.food.presentation.viewholder.landing.SwimlaneViewHolder
-import banners.BannerClickHandler
-import banners.BannerClickListener
-import listeners.FilterListener
+import listeners.BannerClickHandler
+import listeners.BannerClickListener
+import app.listeners.FilterListener
 import listeners.ItemListener
 import listeners.LandingActionListener
 import listeners.LandingCallbacks

@@ -4,7 +4,7 @@ import app.landing.LandingEvent
 import app.landing.LandingEventListener
 import android.view.View
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantsDTO
-import listener.ItemListener
+import listeners.ItemListener
 
 /**
  * Turns restaurant card clicks into landing events. A restaurant sends OnShopClicked and a stack

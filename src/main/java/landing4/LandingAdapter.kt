@@ -32,7 +32,7 @@ import com.galvevo.food.presentation.viewholder.landing.SwimlaneViewHolder
 import viewholder.BindingViewHolder
 import viewholder.DepartmentsViewHolder
 import viewholder.PriorityViewHolder
-import listener.ItemListener
+import listeners.ItemListener
 import theme2.BackgroundColor
 import ui.landing.banner.BannerDeluxeViewHolder
 import ui.landing.banner.BannerLargeViewHolder

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.listeners.FilterListener
-import app.listeners.LandingCallbacks
+import listeners.LandingCallbacks
 import app.model2.ViewUtils2
 import app.ui2.findActivity
 import com.bumptech.glide.Glide

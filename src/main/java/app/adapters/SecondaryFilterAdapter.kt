@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.R
 import app.listeners.FilterListener
-import app.listeners.LandingCallbacks
+import listeners.LandingCallbacks
 
 import com.google.android.material.button.MaterialButton
 import com.google.firebase.crashlytics.FirebaseCrashlytics

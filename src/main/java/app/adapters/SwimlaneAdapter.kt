@@ -15,9 +15,9 @@ import app.landing.viewholder.Rebindable
 import app.landing.viewholder.RestaurantCardViewHolder.CardType
 import app.landing.viewholder.RestaurantCardViewHolder.RestaurantViewHolder
 import app.landing.viewholder.SwimlaneViewHolder2
-import app.listeners.ItemListener
-import app.listeners.MerchSwimlaneListener
-import app.listeners.RestaurantClickListener
+import listeners.ItemListener
+import listeners.MerchSwimlaneListener
+import listeners.RestaurantClickListener
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.galvevo.food.core.datamodel.dto.landingItemV3.LandingAdapterViewTypes

@@ -2,13 +2,13 @@ package app.landing5
 
 import addresssheet.AddressBottomSheet
 import address.domain.AddAddressToSession
-import addressusecase.AddressRefreshUseCase
+import address.domain.AddressRefreshUseCase
 import addressusecase.AddressRemoteSyncUseCase
 import address.domain.HasSessionAddress
 import app.analytics7.AnalyticsTracker as AnalyticsHelper
 import bannerevents.BannerEvent
 import analytics5.CartAnalyticsTracker
-import cartevents.CartEvent
+import analytics8.CartEvent
 import deeplink2.ResolveResult
 import deeplink2.DeeplinkResult
 import emptystate.EmptyStateFragment
@@ -33,7 +33,7 @@ import app.deeplink.router.DeepLinkHandler
 import app.domain.session.GetSavedUserUseCase
 import app.domain.session.IsSignedInUseCase
 import utils.BusinessVertical
-import utils.Event
+import app.model2.Event
 import utils.LocationPromptState
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.galvevo.domain.model.address.AddressDTO

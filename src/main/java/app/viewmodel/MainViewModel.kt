@@ -35,7 +35,7 @@ import app.domain.session.LogoutUseCase
 import app.fetch.FetchState
 import app.navigation.LandingNavigator
 import app.order.flow.RestaurantPribeTraUseCase
-import app.rating.data.RatingsDataRepository
+import app.ratings.RatingsDataRepository
 import app.rating.prompt.OrderFetcher
 import app.rating.prompt.RatingPromptChecker
 import app.remoteconfig.DispatchedFlagFlow

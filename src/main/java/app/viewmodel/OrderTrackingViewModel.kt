@@ -3,7 +3,7 @@ package app.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.extensions.toRefundInfo
-import app.time.ClockService
+import clock.ClockService
 import com.galvevo.domain.model.grocery.order.GroceryOrderDTO
 import com.galvevo.domain.model.order.OrderDTO
 import com.galvevo.domain.model.order.error

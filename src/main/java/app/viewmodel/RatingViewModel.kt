@@ -20,7 +20,7 @@ import com.galvevo.food.MrDApp
 import com.galvevo.food.R
 import com.galvevo.food.core.notification.RatingNotification
 import com.galvevo.food.core.repositories.RestaurantOrdersRepository
-import app.rating.data.RatingsDataRepository
+import app.ratings.RatingsDataRepository
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

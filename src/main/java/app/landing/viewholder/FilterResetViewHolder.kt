@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.TitleSubtitleBinding
 import com.galvevo.food.core.datamodel.dto.landingItemV3.FilterResetDTO
-import listener.FilterListener
+import app.listeners.FilterListener
 
 class FilterResetViewHolder(private val binding: TitleSubtitleBinding) :
         RecyclerView.ViewHolder(binding.root), Rebindable {

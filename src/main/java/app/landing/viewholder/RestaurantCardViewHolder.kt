@@ -46,7 +46,7 @@ import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantsDTO
 import com.galvevo.food.core.datamodel.dto.settings.QASettingDto
 import com.galvevo.food.core.repositories.SettingsRepository
-import listener.ItemListener
+import listeners.ItemListener
 import theme2.AppTheme
 import theme2.AppTextStyles
 import theme2.BackgroundColor

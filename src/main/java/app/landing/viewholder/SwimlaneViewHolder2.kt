@@ -17,7 +17,7 @@ import com.galvevo.food.presentation.customViews.MRDImageView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import listener.RestaurantClickListener
+import listeners.RestaurantClickListener
 import util.BitmapUtils
 
 class SwimlaneViewHolder2(

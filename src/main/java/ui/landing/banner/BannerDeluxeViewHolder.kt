@@ -31,8 +31,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.BannersDTO
-import gf.BannerClickHandler
-import gf.BannerClickListener
+import listeners.BannerClickHandler
+import listeners.BannerClickListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import le.SimplePagerState

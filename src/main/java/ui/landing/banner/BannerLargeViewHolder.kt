@@ -30,8 +30,8 @@ import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.BannersDTO
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import listener.BannerClickHandler
-import listener.BannerClickListener
+import listeners.BannerClickHandler
+import listeners.BannerClickListener
 import theme2.AppTheme
 import ui.compose.util.ComposeUtils
 import java.util.concurrent.TimeUnit

@@ -53,7 +53,7 @@ import com.galvevo.food.core.repositories.OrdersRepository
 import com.galvevo.food.common.analytics.Analytics
 import com.galvevo.food.common.analytics.ErrorLogger
 import com.galvevo.food.util.location.LocationCallback
-import com.galvevo.food.util.validation.FieldValidators
+import com.galvevo.food.util.forms.FieldValidators
 import com.galvevo.food.facades.AddressFacade
 import com.galvevo.food.facades.UserFacade
 import com.galvevo.food.presentation.landingpage.LandingPageActivity

@@ -30,7 +30,7 @@ import com.galvevo.food.core.datamodel.dto.landingItem.RestaurantGroupDTO;
 import com.galvevo.food.core.datamodel.dto.landingItem.SpecialFilterDTO;
 import com.galvevo.food.core.datamodel.dto.landingItem.TitleDTO;
 import com.galvevo.food.core.repositories.LandingListRepository;
-import com.galvevo.food.tracking.analytics.Analytics;
+import com.galvevo.food.common.analytics.Analytics;
 import com.galvevo.food.presentation.listeners.LandingActionListener;
 import com.galvevo.food.presentation.listeners.RestaurantClickListener;
 import com.galvevo.food.presentation.restaurants.list.RestaurantCardViewBinder;

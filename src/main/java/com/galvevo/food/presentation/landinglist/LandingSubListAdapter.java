@@ -37,7 +37,7 @@ import com.galvevo.food.core.datamodel.dto.landingItem.FilterRestaurantDTO;
 import com.galvevo.food.core.datamodel.dto.landingItem.PromotionDTO;
 import com.galvevo.food.core.datamodel.dto.landingItem.TileDTO;
 import com.galvevo.food.presentation.listeners.LandingActionListener;
-import com.galvevo.food.tracking.analytics.Analytics;
+import com.galvevo.food.common.analytics.Analytics;
 
 import java.util.List;
 import java.util.Locale;

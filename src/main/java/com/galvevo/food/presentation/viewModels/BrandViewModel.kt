@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import addresssession.GetAddressSessionUseCase
-import addressupdate.SetCurrentAddressUseCase
+import address.domain.SetCurrentAddressUseCase
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.address.latLng
 import com.galvevo.domain.model.address.streetSuburbTownAddress
@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import useraddress.AddressTypeChecker
+import app.util2.AddressTypeChecker
 import app.domain.session.GetSavedUserUseCase
 import app.domain.session.GetUserSessionUseCase
 

@@ -8,7 +8,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
 import dh.AnalyticsLogger
 import kotlinx.coroutines.launch
-import oh.ServiceUrlHolder
+import config.ServiceUrlHolder
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response

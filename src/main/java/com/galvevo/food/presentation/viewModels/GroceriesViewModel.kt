@@ -55,7 +55,7 @@ import nn.GroceriesUiState
 import nn.StoreState
 import addresssession.GetAddressSessionUseCase
 import rf.ScheduleClosingGroceryStoreRefreshUseCase
-import tf.IsFarAwayLocationUseCase
+import address.location.IsFarAwayLocationUseCase
 
 class GroceriesViewModel(
     private val scheduleClosingRefreshUseCase: ScheduleClosingGroceryStoreRefreshUseCase,

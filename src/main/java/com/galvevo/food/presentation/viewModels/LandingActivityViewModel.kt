@@ -45,14 +45,14 @@ import kotlinx.coroutines.flow.StateFlow
 import lf.GetLocationServiceUseCase
 import mf.GetFendeLiaUseCase
 import nf.GetActiveCartAddressUseCase
-import nf.SetCurrentAddressUseCase
+import address.domain.SetCurrentAddressUseCase
 import app.ui2.createDebouncer
-import oh.ServiceUrlHolder
+import config.ServiceUrlHolder
 import of.GetFendeLiaDaoUseCase
 import addresssession.GetAddressSessionUseCase
 import resource.Resource
-import tr.GmsChecker
-import tr.HmsChecker
+import mobileservices.GmsChecker
+import app.util2.HmsChecker
 import app.fetch.FetchState
 import app.util2.dataValueOrNull
 import app.domain.session.FetchUserByIdUseCase
@@ -63,10 +63,10 @@ import app.di4.DebugFlags
 import uh.UrlConfigResolver
 import vh.UrlConfigRequest
 import app.remoteconfig.VersionUpdateChecker
-import zf.SetGroceryOrderApiUrlUseCase
-import zf.SetRestaurantOrderApiUrlUseCase
+import usecase.SetGroceryOrderApiUrlUseCase
+import usecase.SetRestaurantOrderApiUrlUseCase
 import app.api.factories.DorrirexApiFactory
-import zf.SetUserApiUrlUseCase
+import usecase.SetUserApiUrlUseCase
 
 class LandingActivityViewModel(
     private val setCurrentAddressUseCase: SetCurrentAddressUseCase,

@@ -16,7 +16,7 @@ import com.galvevo.food.core.datamodel.dto.groceries.products.ProductsResponseDT
 import com.galvevo.food.core.repositories.EventRepository
 import com.galvevo.food.core.repositories.LorroNoRepository
 import com.galvevo.food.core.repositories.GroceryRepository
-import ho.CartEvent
+import com.galvevo.food.presentation.viewModels.CartEvent
 import ho.UpSellState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -19,13 +19,13 @@ import com.galvevo.food.core.repositories.RestaurantCartRepository
 import com.galvevo.food.core.repositories.RestaurantLandingRepository
 import com.galvevo.food.core.repositories.RestaurantRepository
 import com.galvevo.food.core.repositories.ShopsLandingListRepository
-import currentaddress.SetCurrentAddressUseCase
+import address.domain.SetCurrentAddressUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.domain.session.GetSavedUserUseCase
 import app.domain.session.GetUserSessionUseCase
-import vertical.Vertical
+import app.model2.Vertical
 
 class MenuItemDetailViewModel(private val getAddressSessionUseCase: GetAddressSessionUseCase,private val setCurrentAddressUseCase: SetCurrentAddressUseCase,  private val getSavedUserUseCase: GetSavedUserUseCase,private val getUserSessionUseCase: GetUserSessionUseCase) : ViewModel() {
     fun isItemMerchSource(source: String?): Boolean {

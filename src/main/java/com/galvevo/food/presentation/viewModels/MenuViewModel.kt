@@ -1,6 +1,6 @@
 package com.galvevo.food.presentation.viewModels
 
-import ai.Vertical
+import app.model2.Vertical
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -18,7 +18,7 @@ import com.galvevo.food.core.repositories.ShopsLandingListRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import nf.SetCurrentAddressUseCase
+import address.domain.SetCurrentAddressUseCase
 import addresssession.GetAddressSessionUseCase
 import yh.RestaurantFetcher
 

@@ -1,6 +1,6 @@
 package com.galvevo.food.presentation.viewModels
 
-import addresses.GetMatchingSaveAddressUseCase
+import address.domain.GetMatchingSaveAddressUseCase
 import addresses.SaveRecentAddressUseCase
 import addresssession.GetAddressSessionUseCase
 import app.analytics7.AnalyticsTracker as AnalyticsLogger
@@ -38,7 +38,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import location.IsFarAwayLocationUseCase
+import address.location.IsFarAwayLocationUseCase
 import loyalty.GetLoyaltyIdUseCase
 import loyalty.SaveLoyaltyIdUseCase
 import orderreview.DriverTipInfo
