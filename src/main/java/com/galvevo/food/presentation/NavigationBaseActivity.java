@@ -43,6 +43,7 @@ import com.galvevo.food.presentation.orders.acceptance.OrderAcceptanceActivity;
 import com.galvevo.food.ui.order_history.activity.OrderHistoryActivity;
 import com.galvevo.food.presentation.orders.tracking.TrackingTabActivity;
 import com.galvevo.food.presentation.user.EditUserActivity;
+import com.galvevo.food.presentation.user.LoginActivity;
 import com.galvevo.food.presentation.user.PaymentsActivity;
 import com.galvevo.food.presentation.user.SettingsActivity;
 import com.galvevo.food.presentation.wallet.WalletActivity;
@@ -250,6 +251,15 @@ public abstract class NavigationBaseActivity extends BaseActivity implements Nav
 
     protected void openWallet() {
         startActivity(new Intent(this, WalletActivity.class));
+    }
+
+    /**
+     * Opens the login screen; the source tells it which screen sent the user.
+     */
+    protected void openLogin(String source) {
+        Intent intent = new Intent(this, LoginActivity.class);
+        intent.putExtra("source", source);
+        startActivity(intent);
     }
 
     public void openBecomeDriver() {

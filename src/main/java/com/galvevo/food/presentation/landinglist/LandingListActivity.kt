@@ -59,7 +59,7 @@ import com.galvevo.food.facades.UserFacade
 import com.galvevo.food.presentation.landingpage.LandingPageActivity
 import com.galvevo.food.presentation.listeners.LandingActionListener
 import com.galvevo.food.presentation.listeners.RestaurantClickListener
-import com.galvevo.food.presentation.viewmodels.LandingListViewModel
+import com.galvevo.food.presentation.viewModels.LandingListViewModel
 import com.galvevo.food.presentation.landingpage.BaseActivity
 import com.galvevo.food.presentation.restaurants.detail.RestaurantDetailActivity
 import com.galvevo.food.presentation.restaurants.list.RestaurantListActivity
@@ -667,11 +667,11 @@ class LandingListActivity : BaseActivity(), LandingActionListener, RestaurantCli
         val currentAddress = AddressFacade.getInstance().currentAddress
         // The search meta uses the address present at creation; an address picked later does not
         // update it here.
-        landingListViewModel.searchRequest.setMeta(
+        landingListViewModel.searchRequest.meta = (
                 SearchRequestDTO.SearchRequestMetaDto(
                         UserFacade.getInstance().userId,
-                        currentAddress?.latitudeString,
-                        currentAddress?.longitudeString
+                        currentAddress?.latitudeString?.toDoubleOrNull(),
+                        currentAddress?.longitudeString?.toDoubleOrNull()
                 )
         )
 
@@ -764,7 +764,7 @@ class LandingListActivity : BaseActivity(), LandingActionListener, RestaurantCli
                 ErrorLogger.logger.logException(Exception("Vote for area - Error: null address"))
             }
 
-            Analytics.trackTap("tap_vote_for_my_area")
+            Analytics.logTap("tap_vote_for_my_area")
             // The thank-you state is shown without waiting for the request; its result is only
             // logged.
             landingListViewModel.voteButtonVisibility.value = View.GONE
@@ -802,12 +802,12 @@ class LandingListActivity : BaseActivity(), LandingActionListener, RestaurantCli
             val restaurant = landingListViewModel.landingState.getRestaurant(item)
             if (restaurant != null) {
                 if (restaurant.promotion != null) {
-                    Analytics.trackPromotionClick("clicked_promotion_restaurant", restaurant.promotion!!.ribbonTitle, restaurant.promotion!!.type, restaurant.promotion!!.id, position, 0)
+                    Analytics.trackPromotion("clicked_promotion_restaurant", restaurant.promotion!!.ribbonTitle, restaurant.promotion!!.type, restaurant.promotion!!.id, position, 0)
                 }
 
                 // The premium-rank click is tracked for every restaurant found, with or without a
                 // promotion.
-                Analytics.trackPremiumRankClick("clicked_premium_rank_" + restaurant.premiumRank.rank, restaurant.premiumRank.uuid, restaurant.premiumRank.name, "restaurant", restaurant.restaurantGroupId, restaurant.restaurantGroupName, restaurant.id, restaurant.displayName, restaurant.premiumRank.position)
+                Analytics.trackPremiumRank("clicked_premium_rank_" + restaurant.premiumRank.rank, restaurant.premiumRank.uuid, restaurant.premiumRank.name, "restaurant", restaurant.restaurantGroupId, restaurant.restaurantGroupName, restaurant.id, restaurant.displayName, restaurant.premiumRank.position)
             }
 
         }
@@ -895,7 +895,7 @@ class LandingListActivity : BaseActivity(), LandingActionListener, RestaurantCli
         }
 
         // The promotion click is tracked even when no navigation happens.
-        Analytics.trackPromotionClick("clicked_promotion", item.titleText, item.type, item.id, position, index)
+        Analytics.trackPromotion("clicked_promotion", item.titleText, item.type, item.id, position, index)
 
     }
 
