@@ -183,7 +183,7 @@ class LandingListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     val cardType = RestaurantCardViewHolder.CardType.RESTAURANT_LIST
                     // The key joins section and position, for example section 3 at position 5
                     // gives "3_5". A null section gives "null_5".
-                    holder.bind("$sectionId" + "_" + position, dto.restaurantLayout, cardType, itemListener = itemListener)
+                    holder.bind("$sectionId" + "_" + position, dto.restaurantLayout, cardType, listener = itemListener)
                 }
             }
             is ItemMerchSwimlaneViewHolder -> {
@@ -193,24 +193,24 @@ class LandingListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     // fields stay shared with the stored item.
                     merchSwimlaneDTO = merchSwimlaneDTO.copy(
                         swimlane = merchSwimlaneDTO.swimlane?.copy(
-                            filteredSwimlaneData = merchSwimlaneDTO.swimlane.filteredSwimlaneData
+                            swimlaneData = merchSwimlaneDTO.swimlane.filteredSwimlaneData
                         )
                     )
 
                     holder.bind(
-                        itemMerchSwimlaneDTO = merchSwimlaneDTO,
-                        onItemMerchClick = { view, item, index, swimlaneKey ->
+                        swimlane = merchSwimlaneDTO,
+                        onItemClick = { view, item, index, swimlaneKey ->
                             onMerchItemClick(view, item, index.toInt(), swimlaneKey)
                         },
-                        onMerchHeaderClick = { view, title, swimlaneKey ->
+                        onSeeMore = { view, title, swimlaneKey ->
                             onMerchHeaderClick(view, title, swimlaneKey)
                         },
-                        latestScrollState = state,
-                        showMerch = showMerch,
-                        trailingPadding = 0.dp,
-                        leadingPadding = 0.dp,
-                        endPadding = 0.dp,
-                        backgroundColor = BackgroundColor.Transparent
+                        listState = state,
+                        isLoading = showMerch,
+                        endContentPadding = 0.dp,
+                        startContentPadding = 0.dp,
+                        bottomContentPadding = 0.dp,
+                        bgColor = BackgroundColor.Transparent
                     )
                 }
             }

@@ -437,16 +437,16 @@ class LandingListAdapter(
                     )
 
                     holder.bind(
-                        swimlaneDTO = merchSwimlaneDto,
-                        onItemClicked = { view, item, pos, key ->
+                        swimlane = merchSwimlaneDto,
+                        onItemClick = { view, item, pos, key ->
                             onMerchItemClick(view, item, pos, key)
                         },
-                        toSwimlaneEvents = { view, key, lang ->
+                        onSeeMore = { view, key, lang ->
                             onSwimlaneClick(view, key, lang)
                         },
                         listState = lazyStates,
-                        startPadding = 0.dp,
-                        endPadding = 0.dp
+                        startContentPadding = 0.dp,
+                        endContentPadding = 0.dp
                     )
                 }
 

@@ -2,9 +2,9 @@ package app.viewmodel
 
 import android.content.Context
 import android.os.Bundle
-import events.AnalyticsEvent
-import events.AnalyticsEvent.TappedCartNudgeEvent
-import events.AnalyticsEvent.ViewedCartNudgeEvent
+import analytics.events3.AnalyticsEvent
+import analytics.events3.AnalyticsEvent.TappedCalmeZoEvent
+import analytics.events3.AnalyticsEvent.ViewedCalmeZoEvent
 import androidx.core.os.bundleOf
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -28,7 +28,7 @@ import app.tracking.OnlineSalesTracker.AnalyticsParam.PRODUCT_QUANTITIES
 import app.tracking.OnlineSalesTracker.AnalyticsParam.SKU_ID
 import app.tracking.OnlineSalesTracker.AnalyticsParam.STORE_ID
 import app.ui.crosssell.CrossSellAction
-import app.ui.crosssell.CrossSellUiState
+import app.ui.crosssell.LorroNoCrossSellUiState
 import app.util2.isGooglePlayServicesAvailable
 import calmezo.CalmeZoMapper
 import com.google.android.gms.common.api.ApiException
@@ -92,8 +92,8 @@ class LorroNoViewModel(
     val events: StateFlow<Any?> = _events
 
     //up sell
-    private val _upSellUiState = MutableStateFlow(CrossSellUiState())
-    val upSellUiState: StateFlow<CrossSellUiState> = _upSellUiState
+    private val _upSellUiState = MutableStateFlow(LorroNoCrossSellUiState())
+    val upSellUiState: StateFlow<LorroNoCrossSellUiState> = _upSellUiState
 
     init {
         observeCartLoading()
@@ -107,9 +107,9 @@ class LorroNoViewModel(
     ) {
         fetchPaymentMethodsForGroceryOrderUseCase.fetchPaymentMethods(
             scope = viewModelScope,
-            orderId = orderId,
-            isGooglePayReady = isGooglePayReady,
-            hasEligibleCard = hasEligibleCard
+            id = orderId,
+            firstOption = isGooglePayReady,
+            secondOption = hasEligibleCard
         ) { fetchState ->
             handlePaymentResult(result, fetchState)
         }
@@ -208,7 +208,7 @@ class LorroNoViewModel(
         selectingBackup = false
         cartState.value = LorroNoSheetUIState()
         // Starts as loading, not empty, so the swimlane shows a loader until suggestions arrive.
-        _upSellUiState.value = CrossSellUiState(isLoading = true)
+        _upSellUiState.value = LorroNoCrossSellUiState(isLoading = true)
         _events.value = null
     }
 
@@ -248,13 +248,13 @@ class LorroNoViewModel(
     }
 
     fun loadUpSellSuggestions() {
-        _upSellUiState.value = CrossSellUiState(isLoading = true)
+        _upSellUiState.value = LorroNoCrossSellUiState(isLoading = true)
         cartRepository.getCartUpSellSuggestions { response, failure ->
 
             if (failure != null) {
                 // A failure replaces the whole up-sell state, which also drops products and the
                 // cart quantity map.
-                _upSellUiState.value = CrossSellUiState(
+                _upSellUiState.value = LorroNoCrossSellUiState(
                     errorMessage = failure.error?.friendlyMessage
                 )
 
@@ -265,7 +265,7 @@ class LorroNoViewModel(
             response?.let {
                 // Only the first layout's products are shown. Quantities already in the state are
                 // carried over so steppers keep their values.
-                _upSellUiState.value = CrossSellUiState(
+                _upSellUiState.value = LorroNoCrossSellUiState(
                     products = response.layouts?.firstOrNull()?.products.orEmpty(),
                     cartQuantityState = _upSellUiState.value.cartQuantityState
                 )
@@ -323,7 +323,7 @@ class LorroNoViewModel(
             // Nothing is logged when there is no saved user.
             getSavedUserUseCase.execute()?.let {
                 user ->  onCalmeZoEvent(
-                    TappedCartNudgeEvent(
+                    ViewedCalmeZoEvent(
                         scenario = scenario,
                         userId = user.id
                     )
@@ -338,7 +338,7 @@ class LorroNoViewModel(
         viewModelScope.launch {
             getSavedUserUseCase.execute()?.let {
                     user ->  onCalmeZoEvent(
-                ViewedCartNudgeEvent(
+                TappedCalmeZoEvent(
                     scenario = scenario,
                     userId = user.id
                 )
@@ -464,15 +464,15 @@ class LorroNoViewModel(
         val cartItem = product.toCartItem()
         LorroNoRepository.instance.addItem(
             cartItem,
-            metadata = metadata,
-            updateCartListener = { cart ->
+            itemMetadata = metadata,
+            onTempCart = { cart ->
                 updateCart(
                     cart,
                     cartItem.catalogueKey,
                     tempCartUpdateEnabled
                 )
             },
-            onAddItemResponse = {cart, error ->
+            onComplete = {cart, error ->
                 onComplete(cart, error)
                 if (cart != null && product.quantity > product.initialQuantity) {
                     trackAddToCart(product)
@@ -509,8 +509,8 @@ class LorroNoViewModel(
         val cartItem = product.toCartItem()
         LorroNoRepository.instance.updateItem(
             cartItem,
-            metadata = metadata,
-            updateCartListener = {
+            itemMetadata = metadata,
+            onTempCart = {
                 updateCart(
                     it,
                     cartItem.catalogueKey
@@ -537,7 +537,7 @@ class LorroNoViewModel(
                     // repeated identical actions emit again; variants without one need
                     // clearEvent() to repeat.
                     _events.value = CrossSellAction.SeeMoreClick(
-                        timeStamp = System.currentTimeMillis(), products = event.products
+                        timestamp = System.currentTimeMillis(), products = event.products
                     )
                 }
                 is CrossSellAction.ItemClick -> {
@@ -545,22 +545,22 @@ class LorroNoViewModel(
                 }
                 is CrossSellAction.AddItemToCart -> {
                     _events.value = CrossSellAction.AddItemToCart(
-                        timeStamp = System.currentTimeMillis(),
+                        timestamp = System.currentTimeMillis(),
                         product = event.product,
-                        qty = event.product.quantity,
-                        position = event.position
+                        quantity = event.product.quantity,
+                        index = event.index
                     )
                     val param = LorroNoItemMetadata(
                         quantity = event.product.quantity,
                         itemName = event.product.label,
                         price = event.product.priceNow ?: 0f,
-                        position = event.position,
+                        index = event.index,
                         catalogueKey = event.product.catalogueKey,
-                        trackingContext = "cross_sell_swimlane",
-                        clickOrigin = "cross_sell_swimlane",
-                        contentId = "cross_sell_swimlane",
-                        aisleId = event.product.aisleID.toString(),
-                        subAisleId = event.product.subAisleID.toString(),
+                        source = "cross_sell_swimlane",
+                        itemListId = "cross_sell_swimlane",
+                        itemListName = "cross_sell_swimlane",
+                        itemCategory = event.product.aisleID.toString(),
+                        itemCategory2 = event.product.subAisleID.toString(),
                         sponsored = event.product.sponsored
                     )
 
@@ -568,10 +568,10 @@ class LorroNoViewModel(
                 }
                 is CrossSellAction.UpdateQuantity -> {
                     _events.value = CrossSellAction.UpdateQuantity(
-                        timeStamp = System.currentTimeMillis(),
+                        timestamp = System.currentTimeMillis(),
                         product = event.product,
-                        qty = event.product.quantity,
-                        position = event.position
+                        newQuantity = event.product.quantity,
+                        index = event.index
                     )
 
                     updateItem(event.product)

@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import order.ui.OrderErrorUiState
+import order.ui.OrderErrorUIState
 
 class OrderTrackingViewModel(
     private val clockService: ClockService,
@@ -30,9 +30,9 @@ class OrderTrackingViewModel(
     /**
      * Writes go through mutableState.update; callers only see the read-only state.
      */
-    private val mutableState: MutableStateFlow<OrderErrorUiState> =
-        MutableStateFlow(OrderErrorUiState())
-    val state: StateFlow<OrderErrorUiState> = mutableState
+    private val mutableState: MutableStateFlow<OrderErrorUIState> =
+        MutableStateFlow(OrderErrorUIState())
+    val state: StateFlow<OrderErrorUIState> = mutableState
 
     /**
      * These read the current snapshot on every access, so they can change between calls.
@@ -70,7 +70,7 @@ class OrderTrackingViewModel(
      * into the dialog fields.
      */
     fun updateCustomerMessage() {
-        val currentMessage = state.value.newCustomerCommunicationMessage
+        val currentMessage = state.value.getNewCustomerCommunicationMessage()
         if (currentMessage != null) {
             // Every change stamps clockService.now(), so a copy that otherwise matches the
             // previous state still counts as a new value for StateFlow.
@@ -88,7 +88,7 @@ class OrderTrackingViewModel(
      * Records the pending message's isoTime as dismissed and leaves the dialog fields as they are.
      */
     fun updateCustomerMessageTime() {
-        val currentMessage = state.value.newCustomerCommunicationMessage
+        val currentMessage = state.value.getNewCustomerCommunicationMessage()
         if (currentMessage != null) {
             mutableState.update {
                 it.copy(
