@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import app.model2.LogoutReason as SearchCategory
 import app.renlato.state.ErrorUiState
-import app.renlato.state.RestaurantOrShopsUiState
+import app.renlato.state.RestaurantOrShopsUIState
 import app.tracking.OnlineSalesTracker
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
@@ -120,7 +120,7 @@ class LandingViewModel(
      */
     fun refreshLanding(onComplete: (b: Boolean) -> Unit, onLoading: () -> Unit) {
         val address = addressLiveData.value
-        val restaurantIdsList = restaurantRepository.getRestaurantIds() + shopsRepository.shopIds
+        val restaurantIdsList = restaurantRepository.getRestaurantIds() + shopsRepository.getShopIds()
         if (address != null && storeIds.isNotEmpty() && !restaurantIdsList.containsAll(storeIds)) {
             var loadingStarted = false
             // Counts finished fetches; the wait below ends once both the restaurant and shop
@@ -215,8 +215,8 @@ class LandingViewModel(
         return rankingType
     }
 
-    private val stateFlow: MutableStateFlow<RestaurantOrShopsUiState> =
-        MutableStateFlow(RestaurantOrShopsUiState())
+    private val stateFlow: MutableStateFlow<RestaurantOrShopsUIState> =
+        MutableStateFlow(RestaurantOrShopsUIState())
     val state = stateFlow.asStateFlow()
     /**
      * Properties initialise in declaration order, so this must stay below stateFlow and state or
@@ -229,12 +229,12 @@ class LandingViewModel(
      * in progress.
      */
     private class MappedStateFlow(
-        private val source: Flow<RestaurantOrShopsUiState>
+        private val source: Flow<RestaurantOrShopsUIState>
     ) : Flow<Boolean> {
         override suspend fun collect(collector: FlowCollector<Boolean>) {
             source.collect(
-                object : FlowCollector<RestaurantOrShopsUiState> {
-                    override suspend fun emit(value: RestaurantOrShopsUiState) {
+                object : FlowCollector<RestaurantOrShopsUIState> {
+                    override suspend fun emit(value: RestaurantOrShopsUIState) {
                         collector.emit((value.restaurantData.isNotEmpty() || value.shopData.isNotEmpty()) && !value.isLoading)
                     }
                 }
@@ -258,8 +258,8 @@ class LandingViewModel(
             event = RetailStoreEvent.ShopsLandingStandardList(storeID = storeID)
             landingSource = LandingSource.ShopsLandingStandardList(storeID)
         } else {
-            event = RetailStoreEvent.ShopsLandingDepartment(storeID = storeID, departmentID = rankingType ?: "")
-            landingSource = LandingSource.ShopsLandingDepartment(storeID = storeID, departmentID = rankingType ?: "")
+            event = RetailStoreEvent.ShopsLandingDepartment(storeID = storeID, source = rankingType ?: "")
+            landingSource = LandingSource.ShopsLandingDepartment(storeID = storeID, source = rankingType ?: "")
         }
         // Both trackers run concurrently in viewModelScope; the source is returned at once,
         // without waiting for either to finish.

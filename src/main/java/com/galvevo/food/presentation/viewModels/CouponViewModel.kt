@@ -133,15 +133,15 @@ class CouponViewModel(private val savedUserUseCase: GetSavedUserUseCase) : ViewM
 
     fun updateWiCodeState(state: ApplyCouponState) {
         if (state is ApplyCouponState.Success) {
-            wiCodeType = state.wiCodeType
+            wiCodeType = state.type
             wiCodeStatus.postValue(CouponStatus.SUCCESS)
-            discountFlow.value = state.discount
+            discountFlow.value = state.value
         } else if (state is ApplyCouponState.Error) {
             errorCode = state.errorCode
-            errorMessage = state.errorMessage
+            errorMessage = state.message
             wiCodeStatus.postValue(CouponStatus.ERROR)
             AnalyticsLogger.CouponEvents.showCouponError()
-        } else if (state == ApplyCouponState.Applying) {
+        } else if (state == ApplyCouponState.Loading) {
             wiCodeStatus.postValue(CouponStatus.APPLYING)
         } else if (state == ApplyCouponState.Idle) {
             wiCodeStatus.postValue(CouponStatus.IDLE)
