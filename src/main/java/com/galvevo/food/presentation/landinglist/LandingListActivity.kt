@@ -637,7 +637,7 @@ class LandingListActivity : BaseActivity(), LandingActionListener, RestaurantCli
                     findViewById<EditText>(R.id.etEmail).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
                 }
             } catch (e: Exception) {
-                ErrorLogger.logger.logException(e)
+                ErrorLogger.logError(e)
             }
         }
 
@@ -726,7 +726,7 @@ class LandingListActivity : BaseActivity(), LandingActionListener, RestaurantCli
         binding.rvLandingItems.adapter?.notifyDataSetChanged()
         binding.rvLandingItems.scheduleLayoutAnimation()
 
-        val id = OrdersRepository.instance.lastActiveOrderId
+        val id = OrdersRepository.instance.getLastActiveOrderId()
         // A positive lastActiveOrderId shows the active-order button. Otherwise the button is
         // hidden and its listener cleared.
         findViewById<View>(R.id.buttonActiveOrder).visibility = if (id > 0) View.VISIBLE else View.GONE
@@ -750,18 +750,18 @@ class LandingListActivity : BaseActivity(), LandingActionListener, RestaurantCli
                 val api = ApiClient.getService()
                 api.voteAreaNotServiced(AreaNotServicedDTO(address, binding.etEmail.text.toString())).enqueue(object : Callback<IdReferenceDTO> {
                     override fun onFailure(call: Call<IdReferenceDTO>, t: Throwable) {
-                        ErrorLogger.logger.logMessage("Vote for area response", Exception(t))
+                        ErrorLogger.holder.error("Vote for area response", Exception(t))
                     }
 
                     override fun onResponse(call: Call<IdReferenceDTO>, response: Response<IdReferenceDTO>) {
 
                         if (!response.isSuccessful) {
-                            ErrorLogger.logger.logMessage("Vote for area response", HttpException(response))
+                            ErrorLogger.holder.error("Vote for area response", HttpException(response))
                         }
                     }
                 })
             } else {
-                ErrorLogger.logger.logException(Exception("Vote for area - Error: null address"))
+                ErrorLogger.logError(Exception("Vote for area - Error: null address"))
             }
 
             Analytics.logTap("tap_vote_for_my_area")
@@ -780,7 +780,7 @@ class LandingListActivity : BaseActivity(), LandingActionListener, RestaurantCli
 
     override fun onAnnouncementClick(item: AnnouncementDTO) {
         if (item.actionUrl != null && !navigating) {
-            val intent = Intent(this, WebviewActivity::class.java).apply {
+            val intent = Intent(this, WebViewActivity::class.java).apply {
                 putExtra("announcement_title", item.titleText)
                 putExtra("announcement_url", item.actionUrl)
             }
