@@ -24,9 +24,9 @@ import kotlinx.coroutines.flow.*
 import app.navigation.LandingNavigator
 import app.di4.OrderNavigationActions
 import uistate.CartButtonUIState
-import uistate.CartScreenState.AddressState2
-import uistate.CartScreenState.CartState
-import uistate.CartScreenState.LandingState
+import uistate.CartScreenState.Address as AddressState2
+import uistate.CartScreenState.Cart as CartState
+import uistate.CartScreenState.Landing as LandingState
 
 class CartCrossSellViewModel(
     private val streamSelectedAddressUseCase: GetSessionFlow,
@@ -38,7 +38,7 @@ class CartCrossSellViewModel(
     private val preferences =
         PreferenceManager.getDefaultSharedPreferences(MrDApp.instance.applicationContext)
 
-    private val selectedAddressFlow = streamSelectedAddressUseCase.flow
+    private val selectedAddressFlow = streamSelectedAddressUseCase.sessionFlow()
     private val selectedAddressLiveData = selectedAddressFlow.asLiveData()
     private val cartFlow =
         RestaurantCartRepository.getInstance().cartResponse.asFlow().map { cartDTO -> CartState(cartDTO) }

@@ -39,7 +39,7 @@ class PromoViewModel(
     private val restaurantOrdersRepository = RestaurantOrdersRepository.instance
     private val groceryOrderRepository = GroceryOrderRepository.getInstance()
 
-    private val _couponState = MutableStateFlow<OrderState>(OrderState.NoneState)
+    private val _couponState = MutableStateFlow<OrderState>(OrderState.None)
     val couponState: StateFlow<OrderState> = _couponState.asStateFlow()
 
     val couponPromoState = MutableLiveData(PromoState.IDLE)
@@ -107,7 +107,7 @@ class PromoViewModel(
     fun setCouponState(state: OrderState) {
         _couponState.value = state
         when (state) {
-            is OrderState.RestaurantAndShopSuccessState -> {
+            is OrderState.RestaurantAndShopSuccess -> {
                 if (state.order.hasCoupon) {
                     couponPromoState.postValue(PromoState.SUCCESS)
                     // The success event is tracked only when a saved user exists.
@@ -115,7 +115,7 @@ class PromoViewModel(
                         val user = getSavedUserUseCase.execute()
                         user?.let {
                             trackPromoCodeEvent(
-                                PromoCodeEvent.PromoCodeRestaurantsEvent(
+                                PromoCodeEvent.TapApplyPromoCodeRestaurants(
                                     it.id,
                                     state.order.orderId,
                                     state.coupon,
@@ -131,14 +131,14 @@ class PromoViewModel(
                 // afterwards and wins.
                 clearErrorState();pendingType = null
             }
-            is OrderState.GrocerySuccessState -> {
+            is OrderState.GrocerySuccess -> {
                 if (state.order.hasCoupon) {
                     couponPromoState.postValue(PromoState.SUCCESS)
                     viewModelScope.launch {
                         val user = getSavedUserUseCase.execute()
                         user?.let {
                             trackPromoCodeEvent(
-                                PromoCodeEvent.PromoCodeGroceriesEvent(
+                                PromoCodeEvent.TapApplyPromoCodeGroceries(
                                     it.id,
                                     state.order.orderId,
                                     state.coupon,
@@ -152,12 +152,12 @@ class PromoViewModel(
                 clearErrorState();pendingType = null
             }
 
-            is OrderState.ErrorWithActionsState -> {
+            is OrderState.ErrorWithActions -> {
                 // The coupon state is left unchanged here; only the error is tracked and the
                 // pending type dropped.
                 AnalyticsTracker.CouponEvents.showCouponError();pendingType = null
             }
-            is OrderState.ErrorState -> {
+            is OrderState.Error -> {
                 errorTitle = state.title;errorMessage = state.message
                 // error code 441 asks for an OTP before the coupon can be applied
                 if (state.errorCode == 441) {
@@ -187,7 +187,7 @@ class PromoViewModel(
                             }
                             isRestaurant?.let { restaurant ->
                                 if (restaurant) trackPromoCodeEvent(
-                                    PromoCodeEvent.PromoCodeRestaurantsEvent(
+                                    PromoCodeEvent.TapApplyPromoCodeRestaurants(
                                         it.id,
                                         state.orderId,
                                         state.coupon,
@@ -196,7 +196,7 @@ class PromoViewModel(
                                     )
                                 )
                                 else trackPromoCodeEvent(
-                                    PromoCodeEvent.PromoCodeGroceriesEvent(
+                                    PromoCodeEvent.TapApplyPromoCodeGroceries(
                                         it.id,
                                         state.orderId,
                                         state.coupon,
@@ -212,7 +212,7 @@ class PromoViewModel(
                     pendingType = null
                 }
             }
-            OrderState.LoadingState -> couponPromoState.postValue(PromoState.APPLYING)
+            OrderState.Loading -> couponPromoState.postValue(PromoState.APPLYING)
             else -> couponPromoState.postValue(PromoState.IDLE)
         }
     }
