@@ -41,7 +41,7 @@ fun BannerImage(banner: BannerDTO) {
     // a null model.
     AsyncImage(
         model = h.Builder(LocalContext.current)
-            .data(banner.image?.resolution720)
+            .data(banner.image?.getResolution720())
             .crossfade(true)
             .allowHardware(false).build(),
         modifier = Modifier.fillMaxWidth(),

@@ -1,6 +1,6 @@
 package landing3
 
-import scope.LifecycleScope
+import androidx.lifecycle.LifecycleCoroutineScope
 import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
@@ -58,7 +58,7 @@ import ui.landing.banner.SmallBannersViewHolder
  * applyLayouts copies it into items.
  */
 class LandingListAdapter(
-    private var lifecycleCoroutineScope: LifecycleScope,
+    private var lifecycleCoroutineScope: LifecycleCoroutineScope,
     private var callbacks: LandingCallbacks?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -109,23 +109,23 @@ class LandingListAdapter(
     private var bannerIndex = 1
 
     private val swimlaneEvents = object : MerchSwimlaneListener {
-        override fun onRestaurantTracked(
-            swimlaneDTO: RestaurantLayoutDTO,
+        override fun onRestaurantLayoutBound(
+            swimlaneDTO: RestaurantLayoutDTO?,
             consIdentifier: String?,
         ) {
-            callbacks?.onRestaurantLayoutTracked(swimlaneDTO,consIdentifier)
+            swimlaneDTO?.let { callbacks?.onRestaurantLayoutTracked(it,consIdentifier) }
         }
 
-        override fun onItemMerchSwimlaneTracked(
-            swimlane: ItemMerchSwimlaneDTO,
+        override fun onMerchSwimlaneBound(
+            swimlane: ItemMerchSwimlaneDTO?,
 
             ) {
             // Uses the interface's default handling; nothing is forwarded to callbacks here.
-            super.onItemMerchSwimlaneTracked(swimlane)
+            super.onMerchSwimlaneBound(swimlane)
         }
 
-        override fun onRestaurantShown(
-            swimlaneDTO: RestaurantLayoutDTO,
+        override fun onRestaurantLayoutSelected(
+            swimlaneDTO: RestaurantLayoutDTO?,
             pos: Int?
         ) {
             // The position argument is not forwarded.

@@ -114,10 +114,10 @@ class LandingFilterAdapter (
 
                 // The 200 image is shown as a thumbnail while the 480 image loads.
                 Glide.with(itemView.context)
-                    .load(filter?.mainImage?.resolution480)
+                    .load(filter?.mainImage?.getResolution480())
                     .thumbnail(
                         Glide.with(itemView.context)
-                            .load(filter?.mainImage?.resolution200)
+                            .load(filter?.mainImage?.getResolution200())
                             .apply(options)
                             .apply(RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC))
                             .transition(DrawableTransitionOptions.withCrossFade(500))

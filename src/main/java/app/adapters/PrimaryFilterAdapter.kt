@@ -56,7 +56,7 @@ class PrimaryFilterAdapter(
         val viewHolder = holder as PrimaryFilterViewHolder
         val item = items[position]
         viewHolder.binding.captionView.text = item.name
-        Glide.with(viewHolder.itemView.context).load(item.mainImage.resolution200)
+        Glide.with(viewHolder.itemView.context).load(item.mainImage.getResolution200())
             .apply(
                 (com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC).n() as i1.h).timeout(2000)
             )

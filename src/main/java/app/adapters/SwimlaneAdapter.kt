@@ -54,9 +54,9 @@ class SwimlaneAdapter(
      * swimlane?.type is read at click time, so clicks carry the type from the latest setSwimlane.
      */
     private var swimlaneItemListener: ItemListener = object : ItemListener {
-        override fun onRestaurantClicked(itemView: View, restaurant: RestaurantsDTO.RestaurantLayoutDTO) {
+        override fun onRestaurantLayoutClicked(itemView: View?, restaurant: RestaurantsDTO.RestaurantLayoutDTO?) {
             restaurantClickListener?.onRestaurantClicked(
-                itemView, restaurant, swimlane?.type
+                itemView ?: return, restaurant ?: return, swimlane?.type
             )
         }
 
@@ -64,14 +64,14 @@ class SwimlaneAdapter(
             super.onMenuImageClicked(imageView, retailerId, menuImage)
         }
 
-        override fun onMerchItemClicked(
-            view: View,
-            id: String,
+        override fun onSwimlaneItemClicked(
+            view: View?,
+            id: String?,
             merchSwimlaneItem: ItemMerchSwimlaneItemDTO,
             index: Int,
             productLine: String,
         ) {
-            super.onMerchItemClicked(view, id, merchSwimlaneItem, index, productLine)
+            super.onSwimlaneItemClicked(view, id, merchSwimlaneItem, index, productLine)
         }
     }
 
@@ -133,8 +133,8 @@ class SwimlaneAdapter(
                         SwimlaneUIDTO.ViewType.MORE_RESTAURANTS,
                         swimlane.type,
                         restaurant = null,
-                        moreRestaurantsLogoUrl = swimlane.swimlane.restaurantLayouts?.mapNotNull { it.restaurant?.id },
-                        moreRestaurantsHeaderUrl = moreRestaurants?.restaurant?.images?.restaurantHeader?.resolution480,
+                        restaurantIds = swimlane.swimlane.restaurantLayouts?.mapNotNull { it.restaurant?.id },
+                        nextRestaurantUrl = moreRestaurants?.restaurant?.images?.restaurantHeader?.getResolution480(),
                         moreRestaurantsCount = (swimlane.swimlane.restaurantLayouts?.size
                             ?: 0) - 6),
                 )

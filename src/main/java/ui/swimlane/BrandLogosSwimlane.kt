@@ -68,7 +68,7 @@ private fun LazyListScope.populateLogos(
         items = items,
         key = { index, item -> logoKey(index, item) },
     ) { index, logo ->
-        val imageUrl = logo.images?.restaurantLogo?.resolution160 ?: ""
+        val imageUrl = logo.images?.restaurantLogo?.getResolution160() ?: ""
         // A null sectionPosition appears as "null" in this description.
         val contentDescription = stringResource(
             id = R.string.cd_brand_logo_item,

@@ -168,7 +168,7 @@ class BrandFragment : BaseBrandFragment() {
             
             // Load header image
             Glide.with(this)
-                .load(brand.images.header.resolution720)
+                .load(brand.images.header.getResolution720())
                 .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500))
                 .apply(i1.h.C0()
                     .placeholder(R.drawable.ic_placeholder_store)
@@ -178,7 +178,7 @@ class BrandFragment : BaseBrandFragment() {
 
             // Load logo image
             Glide.with(this)
-                .load(brand.images.logo.resolution160)
+                .load(brand.images.logo.getResolution160())
                 .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500))
                 .apply(i1.h.y0()
                     .placeholder(R.drawable.close_button_dark)

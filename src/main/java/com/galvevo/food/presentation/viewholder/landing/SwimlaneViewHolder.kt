@@ -30,9 +30,9 @@ class SwimlaneViewHolder(private var coroutineScope: N_2, private val binding: I
         if (adapter == null) {
             adapter = SwimlaneAdapter(
                 coroutineScope = coroutineScope,
-                parentSwimlanePosition = absoluteAdapterPosition,
-                listener = listener,
-                eventHandler = eventHandler
+                swimlaneId = absoluteAdapterPosition,
+                restaurantClickListener = listener,
+                restaurantViewedListener = eventHandler
             )
         } else {
             return
