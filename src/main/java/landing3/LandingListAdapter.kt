@@ -359,6 +359,51 @@ class LandingListAdapter(
         }
     }
 
+    /**
+     * Timestamp of the landing list currently staged, the id given to setLayouts.
+     */
+    val timestamp: Long?
+        get() = landingId
+
+    /**
+     * Stages the layouts of the landing list loaded at [timestamp] and shows them at once.
+     */
+    fun submitLayouts(landingList: MutableList<LayoutDTO?>, timestamp: Long?) {
+        setLayouts(landingList, timestamp)
+        applyLayouts()
+    }
+
+    /**
+     * Inserts a layout, or replaces the staged one with the same sortKey and type.
+     */
+    fun addLayout(layout: LayoutDTO) = updateLayout(layout)
+
+    /**
+     * Drops every staged layout; the rows shown stay until notifyReset.
+     */
+    fun clear() {
+        layouts = mutableListOf()
+    }
+
+    /**
+     * Forgets the landing list id and restarts the banner impression count.
+     */
+    fun reset() {
+        landingId = null
+        bannerIndex = 1
+    }
+
+    fun clearCache() = clearStates()
+
+    /**
+     * Removes every row shown.
+     */
+    fun notifyReset() {
+        val oldCount = items.size
+        items.clear()
+        notifyItemRangeRemoved(0, oldCount)
+    }
+
     override fun getItemCount(): Int {
         return items.size
     }

@@ -47,7 +47,7 @@ class PrimaryFilterAdapter(
      * Keeps the caller's list, not a copy. Changing that list later without calling this again is
      * never reported to the RecyclerView.
      */
-    fun setItems(items: MutableList<FilterSelectorsDTO.PrimaryFilterDTO>) {
+    fun setItems(items: List<FilterSelectorsDTO.PrimaryFilterDTO>) {
         this.items = items
         notifyDataSetChanged()
     }

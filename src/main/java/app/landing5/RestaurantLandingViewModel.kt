@@ -779,8 +779,8 @@ class RestaurantLandingViewModel(
             filter.position = index
         }
         primaryFiltersAdapter?.setFilters(filters.primaryFilters)
-        filterSelectorsAdapter?.setFilters(filters.primaryFilters)
-        secondaryFiltersAdapter?.setFilters(
+        filterSelectorsAdapter?.setItems(filters.primaryFilters)
+        secondaryFiltersAdapter?.setItems(
             filters.secondaryFilters as ArrayList<FilterSelectorsDTO.SecondaryFilterDTO>
         )
     }
