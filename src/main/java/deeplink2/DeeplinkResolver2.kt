@@ -65,7 +65,7 @@ class DeeplinkResolver2(private val getSelectedAddressUseCase: FetchSessionAddre
                     // Otherwise nothing is awaited.
                     if (determineRestaurantContentHasToLoad) {
                         awaitingFetchLandingFlow =
-                            RestaurantLandingRepository.instance.resourcesReadyUpdateStream
+                            RestaurantLandingRepository.instance.getResourcesReadyUpdateStream()
                     }
                 } else if (categoryKey == SearchCategory.SHOPS.key) {
                     val determineShopContentHasToLoad =
@@ -78,7 +78,7 @@ class DeeplinkResolver2(private val getSelectedAddressUseCase: FetchSessionAddre
                         )
                     if (determineShopContentHasToLoad) {
                         awaitingFetchLandingFlow =
-                            ShopsLandingListRepository.instance.resourcesReadyUpdateStream
+                            ShopsLandingListRepository.instance.getResourcesReadyUpdateStream()
                     }
                 }
 

@@ -42,7 +42,7 @@ class RestaurantLandingResolver(
                 // once.
                 val restaurantResourcesReadyUpdateStream =
                     if (landingCall) {
-                        RestaurantLandingRepository.instance.resourcesReadyUpdateStream
+                        RestaurantLandingRepository.instance.getResourcesReadyUpdateStream()
                     } else {
                         null
                     }

@@ -42,7 +42,7 @@ class ShopsLandingResolver(private val getAddressSessionUseCase: SessionAddressF
                 )
                 // Wait for the first resources-ready update if loading was started
                 val resourcesReadyUpdateStream = if (started) {
-                    RestaurantLandingRepository.instance.resourcesReadyUpdateStream
+                    RestaurantLandingRepository.instance.getResourcesReadyUpdateStream()
                 } else {
                     null
                 }

@@ -172,7 +172,7 @@ class RestaurantLandingViewModel(
                     MenuSearchEvent.LogTapMenuSearch(
                         restaurantId = restaurantDTO?.id,
                         restaurantName = restaurantDTO?.displayName,
-                        variant = "default",
+                        buttonType = "default",
                         source = analyticsSource
                     )
                 )
@@ -216,11 +216,11 @@ class RestaurantLandingViewModel(
     private fun getBanner() =
         if (verticalType == SearchCategory.RESTAURANT)
             restaurantLandingRepository.getBanner(
-                restaurantKey = bannerKey ?: ""
+                uuid = bannerKey ?: ""
             )
         else
             shopsLandingListRepository.getBanner(
-                shopKey = bannerKey ?: ""
+                uuid = bannerKey ?: ""
             )
 
     /**

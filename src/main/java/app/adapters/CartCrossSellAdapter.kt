@@ -211,7 +211,7 @@ class CartCrossSellAdapter(
             this.item = item
             this.listener = listener
             item?.let {
-                loadImage(item.imageUrl)
+                loadImage(item.getImageUrl())
                 bindPrices(it)
                 bindQuantity(it)
             }

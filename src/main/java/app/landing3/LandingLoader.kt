@@ -32,7 +32,7 @@ object LandingLoader {
             // is not already true; null counts as not ready.
             if (resolved == null && providerAddrA != null && RestaurantLandingRepository.instance.getResourcesReady().getValue() != true) {
                 // Wait for restaurant resources to become ready, at most 15 seconds
-                val waitJob = async { RestaurantLandingRepository.instance.resourcesReadyUpdateStream.first() }
+                val waitJob = async { RestaurantLandingRepository.instance.getResourcesReadyUpdateStream().first() }
                 select<Unit> {
                     waitJob.onAwait {}
                     // Either branch ends the select; the lookup is retried below whether resources
@@ -45,7 +45,7 @@ object LandingLoader {
             val providerAddrB = resourceProvider.fetchSessionAddress()
             if (resolved == null && providerAddrB != null && ShopsLandingListRepository.instance.getResourcesReady().getValue() != true) {
                 // Wait for shop resources to become ready, at most 15 seconds
-                val waitJob = async { ShopsLandingListRepository.instance.resourcesReadyUpdateStream.first() }
+                val waitJob = async { ShopsLandingListRepository.instance.getResourcesReadyUpdateStream().first() }
                 select<Unit> {
                     waitJob.onAwait {}
                     onTimeout(15000L) {}

@@ -58,13 +58,13 @@ object LandingPrefetcher {
                 val first = RestaurantLandingRepository.instance
                     .fetchRestaurantData(address!!, true) { _, _ -> }
                     .takeIf { it }
-                    ?.let { RestaurantLandingRepository.instance.resourcesReadyUpdateStream }
+                    ?.let { RestaurantLandingRepository.instance.getResourcesReadyUpdateStream() }
                     ?.first()
 
                 val second = ShopsLandingListRepository.instance
                     .fetchShopData(address!!, true) { _, _ -> }
                     .takeIf { it }
-                    ?.let { ShopsLandingListRepository.instance.resourcesReadyUpdateStream }
+                    ?.let { ShopsLandingListRepository.instance.getResourcesReadyUpdateStream() }
                     ?.first()
             }
 

@@ -245,7 +245,7 @@ class CartCrossSellViewModel(
             showCartCrossSellSheet(localSuggestions!!)
         } else {
             val navController = LandingNavigator
-            val currentDestination = navController.currentDestination
+            val currentDestination = navController.getCurrentDestination()
             // Navigation is skipped when that destination is already current, so it is not pushed
             // twice.
             if (currentDestination == null || currentDestination.id != 2131429028) {

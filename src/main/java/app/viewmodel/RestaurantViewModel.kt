@@ -118,8 +118,8 @@ class RestaurantViewModel(private val streamSelectedAddressUseCase: GetSessionFl
             MenuSearchEvent.LogTapMenuSearch(
                 restaurantId = restaurant?.id ?: 0,
                 restaurantName = restaurant?.displayName,
-                dealType = "default",
-                placement = referrer
+                buttonType = "default",
+                source = referrer
             )
         )
         callback()
@@ -129,7 +129,7 @@ class RestaurantViewModel(private val streamSelectedAddressUseCase: GetSessionFl
         restaurantId: Int,
         onResult: (RestaurantDTO?) -> Unit
     ) {
-        LandingPrefetcher.instance.prefetchLanding(viewModelScope, restaurantId) { restaurantDTO ->
+        LandingPrefetcher.prefetchLanding(viewModelScope, restaurantId) { restaurantDTO ->
             updateRestaurant(onResult, restaurantDTO)
         }
     }

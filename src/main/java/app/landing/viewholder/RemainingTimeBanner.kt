@@ -60,7 +60,7 @@ class RemainingTimeBanner(
 
     private fun bindRemainingTime() {
         val remainingTimeInMinute =
-            (sectionHeader?.model as? SwimlaneDTO)?.swimlane?.remainingTimeMinutes
+            (sectionHeader?.model as? SwimlaneDTO)?.swimlane?.getRemainingTimeMinutes()
         // Null, zero or negative minutes leave the title unchanged, so it stays hidden after
         // render hid it.
         if (remainingTimeInMinute == null || remainingTimeInMinute <= 0) return

@@ -109,7 +109,7 @@ class LandingListActivity : BaseActivity(), LandingActionListener, RestaurantCli
         val iconSize = (24 * resources.displayMetrics.density).toInt()
         val options = ArrayList<OptionDTO>()
         for (address in savedAddresses) {
-            options.add(OptionDTO(address.title, address.streetAddress, resources.getColor(R.color.grey_dark), address.iconId, iconSize))
+            options.add(OptionDTO(address.title, address.getStreetAddress(), resources.getColor(R.color.grey_dark), address.iconId, iconSize))
         }
 
         val listener = object : AddressPickerListener {

@@ -25,14 +25,14 @@ internal class FiltersLoadHandler(
 
             // Replays cached additions onto the catalogue keys without duplicating; null data or
             // null keys skip both merges.
-            for (cachedUpdate in GroceryRepository.instance.productsToAddCachedUpdates) {
+            for (cachedUpdate in GroceryRepository.instance.getProductsToAddCachedUpdates()) {
                 val doAdd = dataDTO != null && dataDTO.catalogueKeys != null && dataDTO.catalogueKeys?.contains(cachedUpdate) == false
 
                 if (doAdd) {
                     dataDTO!!.catalogueKeys!!.add(cachedUpdate)
                 }
             }
-            for (cachedUpdate in GroceryRepository.instance.productsToRemoveCachedUpdates) {
+            for (cachedUpdate in GroceryRepository.instance.getProductsToRemoveCachedUpdates()) {
                 val doRemove = dataDTO != null && dataDTO.catalogueKeys != null && dataDTO.catalogueKeys?.contains(cachedUpdate) == true
                 if (doRemove) {
                     dataDTO!!.catalogueKeys!!.remove(cachedUpdate)
