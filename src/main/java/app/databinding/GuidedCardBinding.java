@@ -19,13 +19,17 @@ public abstract class GuidedCardBinding extends ViewDataBinding {
     public final Guideline endGuideline;
     public final ImageView image;
     public final Guideline startGuideline;
+    public final View popup;
+    public final ImageView closeButton;
 
-    protected GuidedCardBinding(Object _bindingComponent, View _root, int _localFieldCount, MaterialCardView card2, Guideline startGuideline2, Guideline endGuideline2, ImageView image2, ConstraintLayout content2) {
+    protected GuidedCardBinding(Object _bindingComponent, View _root, int _localFieldCount, MaterialCardView card2, Guideline startGuideline2, Guideline endGuideline2, ImageView image2, ConstraintLayout content2, View popup2, ImageView closeButton2) {
         super(_bindingComponent, _root, _localFieldCount);
         this.card = card2;
         this.startGuideline = startGuideline2;
         this.endGuideline = endGuideline2;
         this.image = image2;
         this.content = content2;
+        this.popup = popup2;
+        this.closeButton = closeButton2;
     }
 }

@@ -23,13 +23,15 @@ public class GuidelineCardBinding extends GuidedCardBinding {
         sViewsWithIds.put(R.id.card_content, 2);
         sViewsWithIds.put(R.id.right_guideline, 3);
         sViewsWithIds.put(R.id.vertical_start_layout, 4);
+        sViewsWithIds.put(R.id.popup, 5);
+        sViewsWithIds.put(R.id.closeButton, 6);
     }
 
     private long mDirtyFlags = -1;
 
     public GuidelineCardBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 5 is one more than the highest slot, 4.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     private GuidelineCardBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -38,6 +40,8 @@ public class GuidelineCardBinding extends GuidedCardBinding {
             , (androidx.constraintlayout.widget.Guideline) bindings[1]
             , (android.widget.ImageView) bindings[4]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
+            , (android.view.View) bindings[5]
+            , (android.widget.ImageView) bindings[6]
             );
         // Clears the lookup tag that mapBindings used to find this view.
         this.content.setTag(null);
