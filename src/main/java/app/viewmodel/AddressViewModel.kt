@@ -41,12 +41,12 @@ class AddressViewModel(
      * All six flows derive from mutableUserFlow. Their stateIn defaults match what a null user
      * maps to, so observers see the same value before and after the first emission.
      */
-    private val homeSelected = HomeSelectedFlow(mutableUserFlow).stateIn(viewModelScope, SharingStarted.Companion.d(), false)
-    private val workSelected = WorkSelectedFlow(mutableUserFlow).stateIn(viewModelScope, SharingStarted.Companion.d(), false)
-    private val otherSelected = OtherSelectedFlow(mutableUserFlow).stateIn(viewModelScope, SharingStarted.Companion.d(), false)
-    private val homeStreet = HomeStreetFlow(mutableUserFlow).stateIn(viewModelScope, SharingStarted.Companion.d(), "")
-    private val workStreet = WorkStreetFlow(mutableUserFlow).stateIn(viewModelScope, SharingStarted.Companion.d(), "")
-    private val otherStreet = OtherStreetFlow(mutableUserFlow).stateIn(viewModelScope, SharingStarted.Companion.d(), "")
+    private val homeSelected = HomeSelectedFlow(mutableUserFlow).stateIn(viewModelScope, SharingStarted.Eagerly, false)
+    private val workSelected = WorkSelectedFlow(mutableUserFlow).stateIn(viewModelScope, SharingStarted.Eagerly, false)
+    private val otherSelected = OtherSelectedFlow(mutableUserFlow).stateIn(viewModelScope, SharingStarted.Eagerly, false)
+    private val homeStreet = HomeStreetFlow(mutableUserFlow).stateIn(viewModelScope, SharingStarted.Eagerly, "")
+    private val workStreet = WorkStreetFlow(mutableUserFlow).stateIn(viewModelScope, SharingStarted.Eagerly, "")
+    private val otherStreet = OtherStreetFlow(mutableUserFlow).stateIn(viewModelScope, SharingStarted.Eagerly, "")
 
     /**
      * True when the user has at least one saved home, work or other address. For example,
@@ -55,7 +55,7 @@ class AddressViewModel(
     private val anySelected = combine(homeSelected, workSelected, otherSelected){
         h,w,o ->
         h || w || o
-    }.stateIn(viewModelScope, SharingStarted.Companion.d(), false)
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     val homeSelectedLiveData = homeSelected.asLiveData()
     val workSelectedLiveData = workSelected.asLiveData()
@@ -78,15 +78,15 @@ class AddressViewModel(
 
     var selectedTag: String = ""
     val loading = MutableLiveData(true)
-    val addressResult = MutableLiveData<AddressResultDTO?>()
+    val addressResult = MutableLiveData<List<Int>?>()
 
     val exposureBrand = MutableLiveData<ExposureBrandDTO?>();
 
     /**
      * Returns null, not an empty list, when there is no exposure brand or it has no tags.
      */
-    fun getRestaurantIdsForExposureTags(): List<String>? {
-        var result:List<String>? = null
+    fun getRestaurantIdsForExposureTags(): List<Int>? {
+        var result:List<Int>? = null
         this.exposureBrand.value?.tags?.let {
             result = RestaurantLandingRepository.instance
                 .getAllRestaurantIdsForTags(it)
@@ -94,7 +94,7 @@ class AddressViewModel(
         return result;
     }
 
-    fun fetchGroup(groupName:String, onResult: (Any?, Any?) -> Unit) {
+    fun fetchGroup(groupName:String, onResult: (List<Int>?, ExposureBrandDTO?) -> Unit) {
         GroupExposureLoader
             .loadGroup(
                 viewModelScope,
