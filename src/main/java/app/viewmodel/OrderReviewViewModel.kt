@@ -39,7 +39,7 @@ import app.usecase.ProgramLaunchUseCase
 import app.usecase.RepositoryCallUseCase
 import app.util.SafeRunner
 import app.util.TokenGenerator
-import app.vendor.VendorType
+import app.model2.LogoutReason as VendorType
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.cards.SavedCardDTO
@@ -205,17 +205,17 @@ class OrderReviewViewModel(
      * 0 when no tip state is ready, as for collection orders or before loadOrder finishes.
      */
     val tipValue: Float
-        get() = (orderStateFlow.value.driverTipState as? DriverTipState.ReadyTipState)?.total ?: 0.0f
+        get() = (orderStateFlow.value.driverTipState as? DriverTipState.Ready)?.total ?: 0.0f
 
     /**
      * Null unless a tip state is ready. updateOrderAndStateFlows adds a driver tip only when this
      * is non-null.
      */
     val currentTip: Float?
-        get() = (orderStateFlow.value.driverTipState as? DriverTipState.ReadyTipState)?.tipValue
+        get() = (orderStateFlow.value.driverTipState as? DriverTipState.Ready)?.tipValue
 
     fun getDriverTipConfig(): DriverTipConfigDTO? =
-        (orderStateFlow.value.driverTipState as? DriverTipState.ReadyTipState)?.driverTipConfig
+        (orderStateFlow.value.driverTipState as? DriverTipState.Ready)?.tips
 
     fun getOrder(): RestaurantOrderDTO? = orderStateFlow.value.order
 
@@ -368,7 +368,7 @@ class OrderReviewViewModel(
                     is FetchState.Fetched -> {
                         updateOrderAndStateFlows(it.result)
                         onResponse(
-                            OrderState.ValidState(
+                            OrderState.RestaurantAndShopSuccess(
                                 it.result,
                                 couponCode,
                                 it.statusCode ?: 200,
@@ -381,7 +381,7 @@ class OrderReviewViewModel(
                         val error = it.error.error
                         if (error != null && error.isPreconditionRequired()) {
                             onResponse(
-                                OrderState.PreconditionRequiredState(
+                                OrderState.ErrorWithActions(
                                     order.id,
                                     it.error.dialog?.title ?: it.error.error?.title ?: "",
                                     it.error.dialog?.body ?: it.error.error?.friendlyMessage ?: "",
@@ -395,7 +395,7 @@ class OrderReviewViewModel(
                             )
                         } else {
                             onResponse(
-                                OrderState.CouponErrorState(
+                                OrderState.Error(
                                     order.id,
                                     it.error.error?.title ?: "",
                                     it.error.error?.friendlyMessage ?: "",
@@ -418,10 +418,10 @@ class OrderReviewViewModel(
 
     fun selectDriverTip(driverTipAction: TipSelection.TipSelected) {
         // Custom tips are positioned after the preset tips
-        val offSetIndex = driverTipAction.index + 1 + driverTipConfigFlow.value.tips.size
+        val offSetIndex = driverTipAction.tipIndex + 1 + driverTipConfigFlow.value.tips.size
         // With 3 preset tips, custom index 0 becomes 4. Positions 0 to 2 are the presets, and
         // position 3 is never produced here.
-        setSelectedTipState(TipSelection.TipSelected(offSetIndex, driverTipAction.value))
+        setSelectedTipState(TipSelection.TipSelected(offSetIndex, driverTipAction.tipValue))
     }
 
     fun restoreSelectedTip() {
@@ -443,12 +443,12 @@ class OrderReviewViewModel(
         // The config is stored before any tip is applied, because setSelectedTipState reads it for
         // the new tip state.
         driverTipConfigFlow.value = config
-        val driverTipValue = config.defaultTipValue
+        val driverTipValue = config.getDefaultTipValue()
         val tipState =
             if (order != null && order.isDelivery) {
-                DriverTipState.ReadyTipState(driverTipConfig = config)
+                DriverTipState.Ready(tips = config)
             } else {
-                DriverTipState.NoneTipState
+                DriverTipState.None
             }
 
         // The order is set here so that setSelectedTipState below, which returns early with no
@@ -465,7 +465,7 @@ class OrderReviewViewModel(
     fun setSelectedTipState(driverTipAction: TipSelection.TipSelected) {
         // Does nothing until an order is loaded.
         val order = getOrder() ?: return
-        val value = driverTipAction.value
+        val value = driverTipAction.tipValue
         val driverTip = order.driverTip
         // The selected value is treated as a percentage of the subtotal. For example, 15 on a
         // subtotal of 250.00 gives 37.50.
@@ -488,11 +488,11 @@ class OrderReviewViewModel(
                 else -> TotalChange.TipUnchanged
             },
             driverTipState =
-                DriverTipState.ReadyTipState(
-                    tipPosition = driverTipAction.index,
+                DriverTipState.Ready(
+                    selectedIndex = driverTipAction.tipIndex,
                     total = (orderWithDriverTip.totals.subtotal * percentage).roundToInt() / 100.0f,
                     tipValue = percentage,
-                    driverTipConfig = driverTipConfigFlow.value,
+                    tips = driverTipConfigFlow.value,
                 ),
         )
 
