@@ -366,19 +366,19 @@ class OrderReviewViewModel(
             applyRestaurantCouponUseCase(viewModelScope, order.id, couponCode, otp, reference) {
                 when (it) {
                     is FetchState.Fetched -> {
-                        updateOrderAndStateFlows(it.result)
+                        updateOrderAndStateFlows(it.result as RestaurantOrderDTO)
                         onResponse(
                             OrderState.RestaurantAndShopSuccess(
-                                it.result,
+                                it.result as RestaurantOrderDTO,
                                 couponCode,
-                                it.statusCode ?: 200,
+                                it.responseCode ?: 200,
                                 getVendorType(order.restaurant?.id),
                             ),
                         )
                     }
 
                     is FetchState.Error -> {
-                        val error = it.error.error
+                        val error = (it.error as com.galvevo.domain.model.ErrorResponseDTO).error
                         if (error != null && error.isPreconditionRequired()) {
                             onResponse(
                                 OrderState.ErrorWithActions(
@@ -578,13 +578,13 @@ class OrderReviewViewModel(
                             if (defaultCard != null) {
                                 setSelectedCard(defaultCard)
                             } else if (cards.isEmpty()) {
-                                setSelectedCard(SavedCardDTO(uuid = "NEW_CARD", description = "New card"))
+                                setSelectedCard(SavedCardDTO(uuid = "NEW_CARD", label = "New card"))
                             }
                         }
                         trackFetchSavedCardEvent(
-                            FetchSavedCardEvent.Completed(
+                            FetchSavedCardEvent.FetchSavedCardFoodEvent(
                                 getOrder()?.id,
-                                result.statusCode,
+                                result.responseCode,
                                 cards.size,
                                 provider.value,
                             ),
@@ -594,15 +594,15 @@ class OrderReviewViewModel(
                         onComplete()
                     }
 
-                    is FetchState.Idle -> {
+                    is FetchState.Complete -> {
                     }
 
                     is FetchState.Error -> {
                         orderStateFlow.update { it.copy(isSavedCardsLoading = false) }
                         trackFetchSavedCardEvent(
-                            FetchSavedCardEvent.Completed(
+                            FetchSavedCardEvent.FetchSavedCardFoodEvent(
                                 orderId = getOrder()?.id,
-                                statusCode = result.error.error?.httpResponseCode,
+                                responseCode = (result.error as com.galvevo.domain.model.ErrorResponseDTO).error?.httpResponseCode,
                                 provider = provider.value,
                             ),
                         )
@@ -623,13 +623,13 @@ class OrderReviewViewModel(
             fetchUserByIdUseCase(this) {
                 when (it) {
                     is FetchState.Fetched -> {
-                        val user = it.result
+                        val user = it.result as UserDTO
                         // The fetched user is stored in the session before the callback sees it.
                         UserStore.Session.setUser(user)
                         callback.invoke(user, null)
                     }
 
-                    is FetchState.Error -> callback.invoke(null, it.error)
+                    is FetchState.Error -> callback.invoke(null, it.error as com.galvevo.domain.model.ErrorResponseDTO?)
                     else -> {
                     }
                 }
@@ -644,16 +644,16 @@ class OrderReviewViewModel(
             applyWiCodeUseCase(viewModelScope, wiCode, order.id) {
                 when (it) {
                     is FetchState.Fetched -> {
-                        updateOrderAndStateFlows(it.result)
-                        val type = it.result.discounts?.wiCode?.type ?: ""
-                        val value = it.result.totals.wiCodeValueApplied
+                        updateOrderAndStateFlows(it.result as RestaurantOrderDTO)
+                        val type = (it.result as RestaurantOrderDTO).discounts?.wiCode?.type ?: ""
+                        val value = (it.result as RestaurantOrderDTO).totals.wiCodeValueApplied
                         onResponse(UiState.Success(type = type, value = value))
                     }
 
                     is FetchState.Error -> {
                         onResponse(
                             UiState.Error(
-                                title = it.error.error?.title ?: "",
+                                title = (it.error as com.galvevo.domain.model.ErrorResponseDTO).error?.title ?: "",
                                 message = it.error.error?.friendlyMessage ?: "",
                                 developerMessage = it.error.error?.developerMessage ?: "",
                                 statusCode = it.error.error?.httpResponseCode ?: 0,
@@ -676,16 +676,16 @@ class OrderReviewViewModel(
             applyWiCodeUseCase(viewModelScope, "", order.id) {
                 when (it) {
                     is FetchState.Fetched -> {
-                        updateOrderAndStateFlows(it.result)
-                        val type = it.result.discounts?.wiCode?.type ?: ""
-                        val value = it.result.totals.wiCodeValueApplied
+                        updateOrderAndStateFlows(it.result as RestaurantOrderDTO)
+                        val type = (it.result as RestaurantOrderDTO).discounts?.wiCode?.type ?: ""
+                        val value = (it.result as RestaurantOrderDTO).totals.wiCodeValueApplied
                         onResponse(UiState.Success(type = type, value = value))
                     }
 
                     is FetchState.Error -> {
                         onResponse(
                             UiState.Error(
-                                title = it.error.error?.title ?: "",
+                                title = (it.error as com.galvevo.domain.model.ErrorResponseDTO).error?.title ?: "",
                                 message = it.error.error?.friendlyMessage ?: "",
                                 developerMessage = it.error.error?.developerMessage ?: "",
                                 statusCode = it.error.error?.httpResponseCode ?: 0,
@@ -705,8 +705,8 @@ class OrderReviewViewModel(
             // Falls back to id 0 when no order is loaded.
             fetchOrderForIdUseCase(getOrder()?.id ?: 0) {
                 when (it) {
-                    is FetchState.Fetched -> onResult(it.result, null)
-                    is FetchState.Error -> onResult(null, it.error)
+                    is FetchState.Fetched -> onResult(it.result as RestaurantOrderDTO, null)
+                    is FetchState.Error -> onResult(null, it.error as com.galvevo.domain.model.ErrorResponseDTO?)
                     else -> {
                     }
                 }
@@ -761,7 +761,7 @@ class OrderReviewViewModel(
             val deferred = CompletableDeferred<DriverTipConfigDTO>()
             getDriverTipsForRenlaToUseCase(viewModelScope) {
                 if (it is FetchState.Fetched) {
-                    deferred.complete(it.result)
+                    deferred.complete(it.result as DriverTipConfigDTO)
                 } else if (it is FetchState.Error) {
                     deferred.complete(DriverTipConfigDTO())
                 }
