@@ -122,8 +122,8 @@ class LorroNoViewModel(
         // Only terminal states reach the callback; any other state is ignored, so the callback
         // never sees an in-progress fetch.
         when (state) {
-            is FetchState.Fetched -> callback(state.result, null)
-            is FetchState.Error -> callback(null, state.error)
+            is FetchState.Fetched -> callback(state.result as JSONObject, null)
+            is FetchState.Error -> callback(null, state.error as ErrorResponseDTO?)
             else -> {}
         }
     }

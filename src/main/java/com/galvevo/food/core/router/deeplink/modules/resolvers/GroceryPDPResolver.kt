@@ -94,13 +94,13 @@ class GroceryPDPResolver(
 
         when (productDetailResult) {
             is FetchState.Error -> {
-                val response = processUnsuccessfulResponse(productDetailResult.error)
+                val response = processUnsuccessfulResponse(productDetailResult.error as ErrorResponseDTO)
                 deferredResult.complete(response)
             }
             is FetchState.Fetched -> {
                 val response = processSuccessfulResponse(
                     defaultStoreId = defaultStoreId,
-                    response = productDetailResult.result,
+                    response = productDetailResult.result as GroceryProductDetailResponseDTO,
                 )
                 deferredResult.complete(response)
             }

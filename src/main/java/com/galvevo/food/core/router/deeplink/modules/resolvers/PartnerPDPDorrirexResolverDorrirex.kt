@@ -21,6 +21,8 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import app.domain.session.IsSignedInUseCase
 import kotlin.coroutines.coroutineContext
+import com.galvevo.domain.model.exposure.LinkDTO
+import com.galvevo.domain.model.ErrorResponseDTO
 
 class PartnerPDPDorrirexResolverDorrirex(
         private val getAddressSessionUseCase: SessionAddressFactory,
@@ -134,7 +136,7 @@ class PartnerPDPDorrirexResolverDorrirex(
             existingCartStoreID) {
             when(it) {
                 is FetchState.Error -> {
-                    val error = it.error
+                    val error = it.error as ErrorResponseDTO
                     // On a 404 the failure carries the first eligible store, so the caller can
                     // still open a store. Other errors resolve to null.
                     if (error.error?.httpResponseCode == 404) {
@@ -150,7 +152,7 @@ class PartnerPDPDorrirexResolverDorrirex(
                     }
                 }
                 is FetchState.Fetched -> {
-                    val location = it.result.href
+                    val location = (it.result as LinkDTO).href
                     // For example, "/retail/landing/stores/42/product_details/abc-1" gives
                     // storesID "42" and productID "abc-1".
                     val regex = "^/retail/landing/stores/(\\d+)/product_details/(.+)$".toRegex()

@@ -23,6 +23,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.flow.first
+import com.galvevo.domain.model.exposure.LinkDTO
 
 /*
     Resolves a brand category deep link (brand_id, category_id) to a store's category product grid.
@@ -132,7 +133,7 @@ class ShopsBrandCategoryResolver(
             when(response) {
                 is FetchState.Error -> completableResult.complete(null)
                 is FetchState.Fetched -> {
-                    val href = response.result.href
+                    val href = (response.result as LinkDTO).href
                     if (href == null) { completableResult.complete(null) }
                     else {
                         // href will be of the following format "/retail/landing/stores/2019/categories/6344/product_grid" OR
@@ -155,7 +156,7 @@ class ShopsBrandCategoryResolver(
                                     completableResult.complete(null)
                                 }
                                 completableResult.complete(
-                                    getSuccessResolverResult(categoryId, targetRef, response.result.targetType, shopId.toInt())
+                                    getSuccessResolverResult(categoryId, targetRef, (response.result as LinkDTO).targetType, shopId.toInt())
                                 )
                             }
                             catch (e: Exception) {

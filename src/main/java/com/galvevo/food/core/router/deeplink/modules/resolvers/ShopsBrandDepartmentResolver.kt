@@ -22,6 +22,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import app.domain.session.IsSignedInUseCase
+import com.galvevo.domain.model.exposure.LinkDTO
 
 /**
  * Deep link resolver for Shops brand departments using a cache-first flow.
@@ -93,7 +94,7 @@ class ShopsBrandDepartmentResolver(
 
                 is FetchState.Fetched -> {
                     // Parse the necessary target. Looking for the link of type '/retail/landing/stores/{id}/categories/{category_id}/rows'
-                    val secondaryLinkString = departmentResult.result.href
+                    val secondaryLinkString = (departmentResult.result as LinkDTO).href
                     secondaryLinkString?.let {
                         // Example: "/retail/landing/stores/42/categories/abc/rows" gives storeId
                         // "42" and categoryId "abc". The category group is greedy and may contain
@@ -121,7 +122,7 @@ class ShopsBrandDepartmentResolver(
                                     getSuccessResolverResult(
                                         departmentId,
                                         categoryId,
-                                        departmentResult.result.targetType,
+                                        (departmentResult.result as LinkDTO).targetType,
                                         storeId.toInt()
                                     )
                                 )

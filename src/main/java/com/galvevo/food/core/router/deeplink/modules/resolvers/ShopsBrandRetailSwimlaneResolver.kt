@@ -23,6 +23,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.flow.first
+import com.galvevo.domain.model.exposure.LinkDTO
 
 /**
  * Resolves a retail swimlane deeplink to a store id, section id and component type for the
@@ -193,7 +194,7 @@ class ShopsBrandRetailSwimlaneResolver(
             when(response) {
                 is FetchState.Error -> deferredResolverResult.complete(null)
                 is FetchState.Fetched -> {
-                    val targetHref = response.result.href
+                    val targetHref = (response.result as LinkDTO).href
                     deferredResolverResult.complete(
                         if(targetHref != null) {
                             // For example, "/retail/landing/stores/42/categories/abc/product_grid"
@@ -217,7 +218,7 @@ class ShopsBrandRetailSwimlaneResolver(
                                     getSuccessResolverResult(
                                         retailSwimlaneIdInput = retailSwimlaneId,
                                         retailSwimlaneId = retailSwimlaneSectionId,
-                                        componentType = response.result.targetType,
+                                        componentType = (response.result as LinkDTO).targetType,
                                         storeId = storeId.toInt()
                                     )
                                 } catch (exception: Exception) {
@@ -231,6 +232,7 @@ class ShopsBrandRetailSwimlaneResolver(
                         }
                     )
                 }
+                else -> {}
             }
         }
         return deferredResolverResult.await()
