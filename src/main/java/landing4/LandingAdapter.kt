@@ -44,7 +44,7 @@ import ui.landing.banner.SmallBannersViewHolder
  * calls edit. applyLayouts copies it into displayItems, which is what the RecyclerView reads.
  */
 class LandingAdapter(
-    private val notifier: Flow2,
+    private val notifier: Flow2<String>,
     private var eventListener: LandingEventListener,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var timestamp: Long? = null

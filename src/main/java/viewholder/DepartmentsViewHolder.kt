@@ -19,7 +19,7 @@ import department.DepartmentGridItem
  * Each bind replaces this single ComposeView's content, so a recycled holder shows only the latest
  * department list.
  */
-class DepartmentsViewHolder(private val notification: Flow2, private val composeView: ComposeView) : RecyclerView.ViewHolder(composeView) {
+class DepartmentsViewHolder(private val notification: Flow2<String>, private val composeView: ComposeView) : RecyclerView.ViewHolder(composeView) {
     init {
         // The composition survives detach and recycling and is disposed only when the view tree's
         // lifecycle is destroyed.
@@ -35,8 +35,8 @@ class DepartmentsViewHolder(private val notification: Flow2, private val compose
                 // list's bounds.
                 DepartmentGrid(modifier = Modifier
                     .fillMaxSize()
-                    .padding(bottom = 24.dp), departments = departments) {index, itemWidth->
-                    DepartmentGridItem(department = departments[index],dpWidth = itemWidth.value, aspectRatio = 1.1f, notifications = notification, onClick = { selectedDepartment, sharedElement ->
+                    .padding(bottom = 24.dp), items = departments) {index, itemWidth->
+                    DepartmentGridItem(item = departments[index],width = itemWidth, aspectRatio = 1.1f, notificationFlow = notification, onClick = { selectedDepartment, sharedElement ->
                         // Give the clicked view a transition name built from the department's term
                         sharedElement?.transitionName = composeView.context?.resources?.getString(R.string.departmentId_template,selectedDepartment.term)
                         onClick(selectedDepartment,sharedElement)

@@ -17,7 +17,7 @@ import department.PriorityDepartmentControls
  * Same disposal rule as the departments holder: the composition outlives recycling until the
  * lifecycle is destroyed.
  */
-class PriorityViewHolder(private val notification: Flow2, private val composeView: ComposeView) : RecyclerView.ViewHolder(composeView) {
+class PriorityViewHolder(private val notification: Flow2<String>, private val composeView: ComposeView) : RecyclerView.ViewHolder(composeView) {
     init {
         composeView.setViewCompositionStrategy(
             ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
@@ -32,7 +32,7 @@ class PriorityViewHolder(private val notification: Flow2, private val composeVie
 
             AppTheme{
                 // Clicks pass through unchanged, with no shared-element view or transition name.
-                PriorityDepartmentControls(modifier = Modifier.padding(bottom = 16.dp), priorityDepartments = priorityDepartmentsState.value, notification = notification, onClick = onClick)
+                PriorityDepartmentControls(modifier = Modifier.padding(bottom = 16.dp), departments = priorityDepartmentsState.value, notification = notification, onClick = onClick)
             }
         }
     }

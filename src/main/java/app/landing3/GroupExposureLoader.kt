@@ -25,7 +25,7 @@ object GroupExposureLoader {
      * This is resolved once, on first use of this object, so MrDApp must already be initialised.
      */
     private val entryPoint: AppServices = ServiceLocator.get(MrDApp.getInstance().applicationContext, AppServices::class.java)
-    private val groupApi = entryPoint.provideFetchSessionAddress()
+    private val groupApi = entryPoint.getFetchSessionAddress()
 
     fun loadGroup(scope: CoroutineScope, groupSlug: String, onResult: (List<Int>?, ExposureBrandDTO?) -> Unit): Job {
         return scope.launch(Dispatchers.IO) {
@@ -51,13 +51,13 @@ object GroupExposureLoader {
                     val hasRestaurants =
                         RestaurantLandingRepository.instance.fetchRestaurantData(
                             address = address!!,
-                            forceRefresh = true,
+                            loadDistinct = true,
                             onResult = { _, _ -> }
                         )
                     val hasShops =
                         ShopsLandingListRepository.instance.fetchShopData(
                             address = address!!,
-                            forceRefresh = true,
+                            loadDistinct = true,
                             onResult = { _, _ -> }
                         )
 
@@ -80,9 +80,9 @@ object GroupExposureLoader {
             val ids = if (group != null) {
                 val groupId = group.id
                 RestaurantLandingRepository.instance.getRestaurantIDsForGroupID(
-                    groupId = groupId
+                    restaurantGroupId = groupId
                 ).takeIf { it.isNotEmpty() } ?: ShopsLandingListRepository.instance.getShopIDsForGroupID(
-                    groupId = groupId
+                    shopGroupId = groupId
                 )
             } else null
 

@@ -16,7 +16,7 @@ import kotlinx.coroutines.selects.select
 
 object LandingLoader {
     private val database = ServiceLocator.get(MrDApp.getInstance().getApplicationContext(), AppServices::class.java)
-    private val resourceProvider = database.sessionAddress
+    private val resourceProvider = database.getFetchSessionAddress()
 
     /**
      * Runs on IO and delivers the result once on Main. Cancelling the returned job before delivery

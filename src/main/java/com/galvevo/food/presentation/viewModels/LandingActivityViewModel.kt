@@ -450,7 +450,7 @@ class LandingActivityViewModel(
 
                 // Carts are reloaded and saved grocery items cleared whether or not the user is
                 // signed in.
-                RestaurantCartRepository.getInstance().reloadCart { _ -> }
+                RestaurantCartRepository.getInstance().reloadCart { _, _ -> }
                 LorroNoRepository.instance.reloadCart(true) { _, _ -> }
                 GroceryRepository.instance.getSavedItems().clear()
             }
