@@ -260,7 +260,7 @@ class LandingAdapter(
                     holder.bind(
                         position.toString(),
                         restaurantLayoutDTO,
-                        RestaurantCardViewHolder.ListSource.LANDING_LIST,
+                        RestaurantCardViewHolder.CardType.LANDING_LIST,
                         padding = 12.dp,
                         backgroundColor = BackgroundColor.BackgroundTint,
                         isFirst = outerId == innerId,

@@ -14,7 +14,7 @@ import ui.landing.banner.BannerViewHolder
 
 class BannerAdapter(
     private val sectionId: Int?,
-    private val clickListener: BannerClickListener,
+    private val clickListener: BannerClickListener?,
     private val impressionListener: BannerClickHandler?
 ):
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -126,7 +126,7 @@ class BannerAdapter(
 
     class ImageOnlyBannerViewHolder(
         private val view: View,
-        clickListener: BannerClickListener
+        clickListener: BannerClickListener?
     ): BannerViewHolder(view, clickListener) {
         fun bindBanner(sectionId: Int?, banner: BannerDTO) {
             super.bind(sectionId, banner)
@@ -135,7 +135,7 @@ class BannerAdapter(
 
     class CroppedBannerViewHolder(
         private val view: View,
-        clickListener: BannerClickListener
+        clickListener: BannerClickListener?
     ): BannerViewHolder(view, clickListener) {
         fun bindBanner(sectionId: Int?, banner: BannerDTO) {
             super.bind(sectionId, banner)
@@ -144,7 +144,7 @@ class BannerAdapter(
 
     class FullBannerViewHolder(
         private val view: View,
-        clickListener: BannerClickListener
+        clickListener: BannerClickListener?
     ): BannerViewHolder(view, clickListener) {
         fun bindBanner(sectionId: Int?, banner: BannerDTO) {
             super.bind(sectionId, banner)

@@ -2,11 +2,11 @@ package app.landing.viewholder
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.TitleSubtitleBinding
+import app.databinding.TitleSubtitleBinding2
 import com.galvevo.food.core.datamodel.dto.landingItemV3.FilterResetDTO
 import app.listeners.FilterListener
 
-class FilterResetViewHolder(private val binding: TitleSubtitleBinding) :
+class FilterResetViewHolder(private val binding: TitleSubtitleBinding2) :
         RecyclerView.ViewHolder(binding.root), Rebindable {
     private var filterReset: FilterResetDTO? = null
     private var listener: FilterListener? = null

@@ -80,7 +80,7 @@ class SmallBannersViewHolder(private val binding: RecyclerContainerBinding3) :
                         newState == RecyclerView.SCROLL_STATE_DRAGGING &&
                         list is MutableList
                     ) {
-                        getAdapter()?.incrementItemCount(1)
+                        getAdapter()?.addItemCount(1)
                     }
                 }
             }

@@ -15,7 +15,7 @@ class EmptyFilterActivity : Hilt_EmptyFilterActivity() {
         if (title != null) binding.toolbarBack.titleView.setText(title)
         binding.toolbarBack.leftIcon.setOnClickListener { finish() }
         val image = intent.getStringExtra("empty_image")
-        com.bumptech.glide.Glide.with(this@EmptyFilterActivity).load(image).apply(request.ImageRequestOptions.defaultOptions()).transition(transition.DurationUtils.withDuration(500)).apply(request.ImageRequestOptions.withCacheStrategy(cache.CacheStrategy.DEFAULT).timeout(5000)).into(binding.imageView)
+        com.bumptech.glide.Glide.with(this@EmptyFilterActivity).load(image).apply(com.bumptech.glide.request.RequestOptions()).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500)).apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC).timeout(5000)).into(binding.imageView)
         val message = intent.getStringExtra("empty_message")
         binding.subtitleText.setText(message)
         if (intent.hasExtra("restaurant_filter_heading")) {

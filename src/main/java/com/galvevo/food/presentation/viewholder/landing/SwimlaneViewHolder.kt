@@ -107,7 +107,7 @@ class SwimlaneViewHolder(private var coroutineScope: N_2, private val binding: I
         return true
     }
 
-    fun getRecyclerView(): RecyclerView = binding.rvSwimlane
+    override fun getRecyclerView(): RecyclerView = binding.rvSwimlane
 
     fun bindIfReady() {
         if (canBind()) {
