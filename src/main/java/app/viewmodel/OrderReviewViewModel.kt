@@ -153,7 +153,7 @@ class OrderReviewViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             // Each new address replaces only the address field. collectLatest drops work for an
             // address once a newer one arrives.
-            streamSelectedAddressUseCase().collectLatest { address ->
+            streamSelectedAddressUseCase.sessionFlow().collectLatest { address ->
                 orderStateFlow.value = orderStateFlow.value.copy(address = address)
             }
         }
@@ -260,7 +260,7 @@ class OrderReviewViewModel(
     fun logout(): Job =
         viewModelScope.launch {
             SafeRunner.executeSuspend { }
-            SafeRunner.execute { logoutUseCase(viewModelScope) { } }
+            SafeRunner.execute { logoutUseCase.logout(viewModelScope) { } }
         }
 
     fun selectPaymentMethod(paymentMethod: String?) {
@@ -363,7 +363,7 @@ class OrderReviewViewModel(
             // Without a loaded order, nothing is reported, not even Loading.
             val order = getOrder() ?: return@launch
             onResponse(OrderState.Loading)
-            applyRestaurantCouponUseCase(viewModelScope, order.id, couponCode, otp, reference) {
+            applyRestaurantCouponUseCase.applyCoupon(viewModelScope, order.id, couponCode, otp, reference) {
                 when (it) {
                     is FetchState.Fetched -> {
                         updateOrderAndStateFlows(it.result as RestaurantOrderDTO)
@@ -511,7 +511,7 @@ class OrderReviewViewModel(
     }
 
     fun getOrderDonation(orderId: Int) {
-        getDonationsProgrammesUseCase(viewModelScope, orderId) {
+        getDonationsProgrammesUseCase.loadRestaurantOrders(viewModelScope, orderId) {
             updateOrderReviewDonationProgramme(it)
         }
     }
@@ -557,7 +557,7 @@ class OrderReviewViewModel(
             // Otherwise, including when no payment methods are loaded yet, all providers are
             // requested.
             val provider = if (creditCardProvider != payGate.value) SavedCardDTO.Provider.ALL else payGate
-            getSavedCardsUseCase(scope = viewModelScope, provider = provider) { result: FetchState ->
+            getSavedCardsUseCase.loadCards(scope = viewModelScope, provider = provider) { result: FetchState ->
                 when (result) {
                     is FetchState.Loading -> {
                     }
@@ -641,7 +641,7 @@ class OrderReviewViewModel(
             // Without a loaded order, no callback runs, not even Loading.
             val order = getOrder() ?: return@launch
             onResponse(UiState.Loading)
-            applyWiCodeUseCase(viewModelScope, wiCode, order.id) {
+            applyWiCodeUseCase.redeemWiCode(viewModelScope, wiCode, order.id) {
                 when (it) {
                     is FetchState.Fetched -> {
                         updateOrderAndStateFlows(it.result as RestaurantOrderDTO)
@@ -673,7 +673,7 @@ class OrderReviewViewModel(
             val order = getOrder() ?: return@launch
             onResponse(UiState.Loading)
             // Removal sends an empty code through the same use case that applies codes.
-            applyWiCodeUseCase(viewModelScope, "", order.id) {
+            applyWiCodeUseCase.redeemWiCode(viewModelScope, "", order.id) {
                 when (it) {
                     is FetchState.Fetched -> {
                         updateOrderAndStateFlows(it.result as RestaurantOrderDTO)
@@ -703,7 +703,7 @@ class OrderReviewViewModel(
     fun fetchOrderForId(onResult: (RestaurantOrderDTO?, com.galvevo.domain.model.ErrorResponseDTO?) -> Unit) {
         viewModelScope.launch {
             // Falls back to id 0 when no order is loaded.
-            fetchOrderForIdUseCase(getOrder()?.id ?: 0) {
+            fetchOrderForIdUseCase.loadOrderReviews(getOrder()?.id ?: 0) {
                 when (it) {
                     is FetchState.Fetched -> onResult(it.result as RestaurantOrderDTO, null)
                     is FetchState.Error -> onResult(null, it.error as com.galvevo.domain.model.ErrorResponseDTO?)
@@ -721,7 +721,7 @@ class OrderReviewViewModel(
     ) {
         // Cards without a uuid are ignored, and no message is shown.
         val uuid = card.uuid ?: return
-        deleteSavedCardUseCase(viewModelScope, uuid) { fetchState ->
+        deleteSavedCardUseCase.deleteCard(viewModelScope, uuid) { fetchState ->
             handleCardDeletionStatus(errorMessage, card, successMessage, fetchState)
         }
     }
@@ -759,7 +759,7 @@ class OrderReviewViewModel(
             // This bridges the callback to a Deferred. An error completes it with an empty config,
             // so loadOrder still proceeds. Loading and Idle are ignored.
             val deferred = CompletableDeferred<DriverTipConfigDTO>()
-            getDriverTipsForRenlaToUseCase(viewModelScope) {
+            getDriverTipsForRenlaToUseCase.fetchRemoteConfig(viewModelScope) {
                 if (it is FetchState.Fetched) {
                     deferred.complete(it.result as DriverTipConfigDTO)
                 } else if (it is FetchState.Error) {
@@ -796,7 +796,7 @@ class OrderReviewViewModel(
         }
 
     fun fetchPayGateCardDetailsConfig() {
-        getPayGateCardDetailsConfigUseCase(viewModelScope) { onPayGateCardDetailsConfig(it) }
+        getPayGateCardDetailsConfigUseCase.fetchRemoteConfig(viewModelScope) { onPayGateCardDetailsConfig(it) }
     }
 
     private fun onPayGateCardDetailsConfig(result: FetchState) {
@@ -835,11 +835,11 @@ class OrderReviewViewModel(
     }
 
     fun saveLoyaltyId(programName: String, programId: String): Job =
-        saveLoyaltyIdUseCase(viewModelScope, programName, programId)
+        saveLoyaltyIdUseCase.launch(viewModelScope, programName, programId)
 
     fun getLoyaltyId(programName: String, onResult: (String) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
-            val loyaltyId = getLoyaltyIdUseCase(programName)
+            val loyaltyId = getLoyaltyIdUseCase.loadProgram(programName)
             // The result is delivered on the main thread.
             withContext(Dispatchers.Main) {
                 onResult(loyaltyId)
@@ -851,7 +851,7 @@ class OrderReviewViewModel(
     /*LOCATION*/
     fun getMatchingSavedAddress(address: AddressDTO?, onResult: (AddressDTO?) -> Unit) {
         viewModelScope.launch {
-            onResult(getMatchingSavedAddressUseCase(address))
+            onResult(getMatchingSavedAddressUseCase.fetchUserAddress(address))
         }
     }
 
@@ -874,7 +874,7 @@ class OrderReviewViewModel(
 
     fun loadDorrirexVoucherInfo(onConfigLoaded: () -> Unit) {
         viewModelScope.launch {
-            getDorrirexVoucherOrderReviewInfoUseCase().collectLatest {
+            getDorrirexVoucherOrderReviewInfoUseCase.observeOrderReviewInfo().collectLatest {
                 onConfigLoaded()
             }
         }
@@ -889,7 +889,7 @@ class OrderReviewViewModel(
                 supportedPaymentMethods.value?.payment_methods?.firstOrNull { it.type == selectedPaymentType }
                     ?: return@launch
 
-            reviewOrderUseCase(
+            reviewOrderUseCase.submitOrderReview(
                 viewModelScope,
                 order,
                 token,
