@@ -32,7 +32,7 @@ import app.restaurants.RestaurantsUIState
 import app.deeplink.router.DeepLinkHandler
 import app.domain.session.GetSavedUserUseCase
 import app.domain.session.IsSignedInUseCase
-import utils.BusinessVertical
+import app.model2.LogoutReason as BusinessVertical
 import app.model2.Event
 import utils.LocationPromptState
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -657,8 +657,8 @@ class RestaurantLandingViewModel(
             // After a 300 ms delay, an address not yet stored is added once. The dialog is shown
             // only on that first addition.
             delay(300)
-            if (!isFarAwayAddressStoredUsedUseCase(address)) {
-                addFarAwayAddressUseCase(address)
+            if (!isFarAwayAddressStoredUsedUseCase.contains(address)) {
+                addFarAwayAddressUseCase.addIfAbsent(address)
                 addressState.value = addressState.value.copy(showFarAwayAddressDialog = true)
             }
         }
