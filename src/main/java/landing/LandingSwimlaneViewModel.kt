@@ -141,7 +141,7 @@ class LandingSwimlaneViewModel: ViewModel() {
             buildStackedLayouts(ids)
         } else {
             swimlanes =
-                sortRestaurantLayouts(fetchRestaurantLayouts(ids), sortOrder, swimlaneId)
+                fetchRestaurantLayouts(ids).sortRestaurantLayouts(sortOrder, swimlaneId)
         }
     }
 
@@ -165,8 +165,8 @@ class LandingSwimlaneViewModel: ViewModel() {
         val restaurantGroupIds = groupPairs.map { it.first }
         // When the helper reports a single item here, the layouts are only sorted and no stacking
         // is done.
-        if (hasSingleItem(restaurantGroupIds)) {
-            swimlanes = sortRestaurantLayouts(layouts, sortOrder, swimlaneId)
+        if (restaurantGroupIds.hasSingleItem()) {
+            swimlanes = layouts.sortRestaurantLayouts(sortOrder, swimlaneId)
             return
         }
 
@@ -191,7 +191,7 @@ class LandingSwimlaneViewModel: ViewModel() {
                     // sorting places it where that member would have been.
                     RestaurantsDTO.RestaurantLayoutDTO(
                         type = RestaurantsDTO.RestaurantLayoutDTO.Type.STACK.type,
-                        response = group.copy(
+                        payload = group.copy(
                             restaurantIds = groupRestaurantIds
                         ),
                         sortKey = layout.sortKey
@@ -203,7 +203,7 @@ class LandingSwimlaneViewModel: ViewModel() {
                 }
             }
         }
-        swimlanes = sortRestaurantLayouts(newSwimlanes, sortOrder, swimlaneId)
+        swimlanes = newSwimlanes.sortRestaurantLayouts(sortOrder, swimlaneId)
     }
 
     private fun findGroup(groupId: Int): RestaurantsDTO.RestaurantLayoutDTO.Payload? =
@@ -246,7 +246,7 @@ class LandingSwimlaneViewModel: ViewModel() {
                 if (safeSwimLane.isNotEmpty()) {
                     shopsRepository.setMerchandiseItemSwimlane("item_merch_department", result)
                     return@handleSwimlaneResult onComplete(result.copy(
-                        id = "item_merch_department"
+                        type = "item_merch_department"
                     ), null)
                 } else {
                     onComplete(result, null)
