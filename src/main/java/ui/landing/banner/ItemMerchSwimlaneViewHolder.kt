@@ -199,15 +199,15 @@ class ItemMerchSwimlaneViewHolder(private val composeView: ComposeView) :
             val badge = item.badge
             RestaurantProductSmallListItem(
                 imageUrl = imageUrl,
-                name = title,
+                productName = title,
                 restaurantName = restaurantName,
-                deliveryTime = deliveryTime,
+                count = deliveryTime,
                 price = price,
-                oldPrice = oldPrice,
-                bgColour = bgColor,
-                badgeData = badge,
-                slug = analyticsUUID,
-                onClick = remember(analyticsUUID, onItemClick, item, idx, dto) {
+                originalPrice = oldPrice,
+                backgroundColor = bgColor,
+                overlayLabel = badge,
+                transitionName = analyticsUUID,
+                onItemClick = remember(analyticsUUID, onItemClick, item, idx, dto) {
                     { view ->
                         view?.transitionName = analyticsUUID
                         onItemClick?.invoke(view, item, idx, dto?.swimlaneKey ?: "")
