@@ -17,7 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import state.FeedState
+import app.viewmodel.GiftFeedViewModel
 
 class GiftsViewModel(private val isSignedInUseCase: IsSignedInUseCase
 ) : ViewModel() {
@@ -30,10 +30,10 @@ class GiftsViewModel(private val isSignedInUseCase: IsSignedInUseCase
 
     private var friendsFetchedAt: Date? = null
 
-    val publicFeedState = FeedState()
+    val publicFeedState = GiftFeedViewModel()
     private var publicFeedFetchedAt: Date? = null
 
-    val userFeedState = FeedState()
+    val userFeedState = GiftFeedViewModel()
     private var userFeedFetchedAt: Date? = null
 
     // Emits the number of gifts whenever the gift list changes
@@ -93,7 +93,7 @@ class GiftsViewModel(private val isSignedInUseCase: IsSignedInUseCase
             GiftsRepository.instance
                 .getGiftUserFeed { gifts, error ->
                     userFeedFetchedAt = if (gifts != null) Date() else null
-                    userFeedState.data.postValue(gifts)
+                    userFeedState.items.postValue(gifts)
                     userFeedState.error.postValue(error)
                     userFeedState.loading.postValue(false)
                 }
@@ -108,7 +108,7 @@ class GiftsViewModel(private val isSignedInUseCase: IsSignedInUseCase
                     friendsErrorLiveData.postValue(error)
                 } else {
                     publicFeedFetchedAt = if (gifts != null) Date() else null
-                    publicFeedState.data.postValue(gifts)
+                    publicFeedState.items.postValue(gifts)
                     publicFeedState.error.postValue(error)
                     publicFeedState.loading.postValue(false)
                 }
