@@ -13,7 +13,7 @@ import com.galvevo.domain.model.address.streetSuburbTownAddress
 import com.galvevo.domain.model.user.UserDTO
 import com.galvevo.food.core.datamodel.dto.exposure.ExposureBrandDTO
 import com.galvevo.food.core.repositories.RestaurantLandingRepository
-import groups.GroupFetcher
+import app.landing3.GroupExposureLoader
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -110,14 +110,14 @@ class BrandViewModel(
     /**
      * Null when no brand has been set or the brand has no tags.
      */
-    fun getRestaurantIdsForBrand(): List<String>? {
+    fun getRestaurantIdsForBrand(): List<Int>? {
         return brandLive.value?.tags?.let { tags ->
             RestaurantLandingRepository.instance.getAllRestaurantIdsForTags(tags)
         }
     }
 
-    fun observeGroup(groupName: String, onResult: Function2<*, *, *>) {
-        GroupFetcher.fetch(viewModelScope, groupName, onResult)
+    fun observeGroup(groupName: String, onResult: (List<Int>?, ExposureBrandDTO?) -> Unit) {
+        GroupExposureLoader.loadGroup(viewModelScope, groupName, onResult)
     }
 
 
