@@ -259,8 +259,8 @@ class OrderReviewViewModel(
 
     fun logout(): Job =
         viewModelScope.launch {
-            SafeRunner.executeSuspend { }
-            SafeRunner.execute { logoutUseCase.logout(viewModelScope) { } }
+            SafeRunner.runSuspendLogged { }
+            SafeRunner.runLogged { logoutUseCase.logout(viewModelScope) { } }
         }
 
     fun selectPaymentMethod(paymentMethod: String?) {
@@ -647,7 +647,7 @@ class OrderReviewViewModel(
                         updateOrderAndStateFlows(it.result as RestaurantOrderDTO)
                         val type = (it.result as RestaurantOrderDTO).discounts?.wiCode?.type ?: ""
                         val value = (it.result as RestaurantOrderDTO).totals.wiCodeValueApplied
-                        onResponse(UiState.Success(type = type, value = value))
+                        onResponse(UiState.Success(type = type, wiCodeValueApplied = value))
                     }
 
                     is FetchState.Error -> {
@@ -656,7 +656,7 @@ class OrderReviewViewModel(
                                 title = (it.error as com.galvevo.domain.model.ErrorResponseDTO).error?.title ?: "",
                                 message = it.error.error?.friendlyMessage ?: "",
                                 developerMessage = it.error.error?.developerMessage ?: "",
-                                statusCode = it.error.error?.httpResponseCode ?: 0,
+                                responseCode = it.error.error?.httpResponseCode ?: 0,
                             ),
                         )
                     }
@@ -679,7 +679,7 @@ class OrderReviewViewModel(
                         updateOrderAndStateFlows(it.result as RestaurantOrderDTO)
                         val type = (it.result as RestaurantOrderDTO).discounts?.wiCode?.type ?: ""
                         val value = (it.result as RestaurantOrderDTO).totals.wiCodeValueApplied
-                        onResponse(UiState.Success(type = type, value = value))
+                        onResponse(UiState.Success(type = type, wiCodeValueApplied = value))
                     }
 
                     is FetchState.Error -> {
@@ -688,7 +688,7 @@ class OrderReviewViewModel(
                                 title = (it.error as com.galvevo.domain.model.ErrorResponseDTO).error?.title ?: "",
                                 message = it.error.error?.friendlyMessage ?: "",
                                 developerMessage = it.error.error?.developerMessage ?: "",
-                                statusCode = it.error.error?.httpResponseCode ?: 0,
+                                responseCode = it.error.error?.httpResponseCode ?: 0,
                             ),
                         )
                     }
@@ -746,7 +746,7 @@ class OrderReviewViewModel(
                 // Clearing the selection first lets the refetch pick the default card or the
                 // placeholder. The success message waits until the list has been reloaded.
                 orderStateFlow.update { it.copy(selectedCard = null) }
-                trackRemoveCardEvent(RemoveCardEvent.Provider(savedCard.provider))
+                trackRemoveCardEvent(RemoveCardEvent.RemoveCardFromFoodOrderReviewEvent(savedCard.provider))
                 fetchSavedFromServer {
                     showMessage(successMessage, false, true)
                 }
@@ -913,7 +913,7 @@ class OrderReviewViewModel(
             val oldValue = messageStateFlow.value
             val newValue = oldValue.copy(
                 message = message,
-                error = isError,
+                isError = isError,
                 showToast = showToast,
             )
             if (messageStateFlow.compareAndSet(oldValue, newValue)) {
