@@ -323,7 +323,7 @@ class RestaurantLandingViewModel(
     suspend fun handleDeepLinkUrl(url: String) = run {
         // The journey is marked before routing, and stays marked whatever route returns.
         deepLinkSessionRepository.markAsDeepLinkingJourney()
-        deepLinkRouter.route(url, DeepLinkHandler.Source.BANNER)
+        deepLinkRouter.handleDeepLink(url, DeepLinkHandler.DeepLinkEntryPoint.BANNER)
     }
 
     fun updateSelectedAddress(address: AddressDTO?) {
@@ -859,7 +859,7 @@ class RestaurantLandingViewModel(
             // A header is added only when at least one restaurant row survived.
             if (!restaurantLayouts.isNullOrEmpty()) {
                 landingListView?.addLayout(
-                    createSectionHeaderLayout(layout, SectionHeaderDTO(layout.title, type = layout.type))
+                    createSectionHeaderLayout(layout, SectionHeaderDTO(layout.title, layoutType = layout.type))
                 )
             }
         }
