@@ -23,7 +23,7 @@ import com.galvevo.food.facades.UserFacade
 import com.galvevo.food.presentation.landinglist.LandingListActivity
 import com.galvevo.food.presentation.landingpage.LandingPageActivity
 import com.galvevo.food.presentation.map.MapActivity
-import com.galvevo.food.presentation.brand.BrandViewModel
+import com.galvevo.food.presentation.viewModels.BrandViewModel
 import com.galvevo.food.presentation.restaurants.detail.LocationPromptDialog
 import com.galvevo.food.presentation.restaurants.list.RestaurantListActivity
 
