@@ -35,7 +35,7 @@ class DeeplinkResolver2(private val getSelectedAddressUseCase: FetchSessionAddre
                 exposureRestaurant = exposure
                 exposureError = error
             }
-            var awaitingFetchLandingFlow: Flow<Long>? = null
+            var awaitingFetchLandingFlow: Flow<Long?>? = null
 
             var userAddress: AddressDTO? = null
             userAddress = getSelectedAddressUseCase.fetchSessionAddress()

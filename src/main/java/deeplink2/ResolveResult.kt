@@ -12,7 +12,7 @@ sealed class ResolveResult {
 
     data class ResolveFailed(
         val reason: FailureReason = FailureReason.LINK_NOT_MATCHED,
-        val engineeringReason: String,
+        val engineeringReason: String = FailureType.UNDEFINED.key,
         val bundle: Bundle? = null,
         val customFriendlyMessage: String? = null,
         val ignoreFallBackRoute: Boolean = false,
