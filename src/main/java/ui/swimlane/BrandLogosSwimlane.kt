@@ -89,12 +89,12 @@ private fun LazyListScope.populateLogos(
 
         BrandLogoItemView(
             modifier = modifier,
-            position = index,
-            componentPosition = null,
+            index = index,
+            placeholder = null,
             imageUrl = imageUrl,
-            contentDescription = contentDescription,
-            count = logo.title,
-            showPremiumBan = logo.sponsored ?: false,
+            transitionName = contentDescription,
+            text = logo.title,
+            showPrefix = logo.sponsored ?: false,
             onClick = { view ->
                 if (logo.idsFlattened.isNotEmpty()) {
                     // Taps on logos with no flattened ids are ignored.
