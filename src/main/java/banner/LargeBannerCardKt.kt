@@ -92,7 +92,7 @@ fun LargeBannerCard(
                                         .background(
                                             ColorMapper.colorOf(
                                                 banner.colours?.background,
-                                                AppColorPalette.instance.bannerBackground()
+                                                AppColorPalette.bannerBackground()
                                             )
                                         ),
                                     contentAlignment = Alignment.TopStart,
