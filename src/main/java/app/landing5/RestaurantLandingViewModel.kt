@@ -659,13 +659,13 @@ class RestaurantLandingViewModel(
             delay(300)
             if (!isFarAwayAddressStoredUsedUseCase.contains(address)) {
                 addFarAwayAddressUseCase.addIfAbsent(address)
-                addressState.value = addressState.value.copy(showFarAwayAddressDialog = true)
+                addressState.value = addressState.value.copy(showFarAwayModal = true)
             }
         }
     }
 
     fun dismissFarAwayAddressDialog() {
-        addressState.value = addressState.value.copy(showFarAwayAddressDialog = false)
+        addressState.value = addressState.value.copy(showFarAwayModal = false)
     }
 
     fun trackOnlineSales(bundle: Bundle, placement: String?): Job {
