@@ -375,7 +375,7 @@ class LandingActivityViewModel(
     fun isRatingShown2() = RestaurantOrdersRepository.instance.isRatingShown
     fun markRatingShown() { RestaurantOrdersRepository.instance.isRatingShown = true }
 
-    fun loadRestaurantLanding(forceRefresh: Boolean, callback: (Any?, ErrorResponseDTO?) -> Unit): Job {
+    fun loadRestaurantLanding(forceRefresh: Boolean, callback: (com.galvevo.food.core.datamodel.dto.landingItemV3.LandingListDTO?, com.galvevo.food.core.datamodel.dto.ErrorResponseDTO?) -> Unit): Job {
          return viewModelScope.launch {
             val address = getAddressSessionUseCase.session.currentAddress.value
             // With no current address, no fetch is made and the callback is never called.
@@ -385,7 +385,7 @@ class LandingActivityViewModel(
          }
     }
 
-    fun loadShopsLanding(forceRefresh: Boolean, callback: (Any?, ErrorResponseDTO?) -> Unit): Job {
+    fun loadShopsLanding(forceRefresh: Boolean, callback: (com.galvevo.food.core.datamodel.dto.landingItemV3.LandingListDTO?, com.galvevo.food.core.datamodel.dto.ErrorResponseDTO?) -> Unit): Job {
          return viewModelScope.launch {
             val address = getAddressSessionUseCase.session.currentAddress.value
             // With no current address, no fetch is made and the callback is never called.
