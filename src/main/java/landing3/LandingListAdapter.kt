@@ -1,6 +1,6 @@
 package landing3
 
-import scope.LifecycleScope
+import androidx.lifecycle.LifecycleCoroutineScope
 import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
@@ -58,7 +58,7 @@ import ui.landing.banner.SmallBannersViewHolder
  * applyLayouts copies it into items.
  */
 class LandingListAdapter(
-    private var lifecycleCoroutineScope: LifecycleScope,
+    private var lifecycleCoroutineScope: LifecycleCoroutineScope,
     private var callbacks: LandingCallbacks?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -109,23 +109,23 @@ class LandingListAdapter(
     private var bannerIndex = 1
 
     private val swimlaneEvents = object : MerchSwimlaneListener {
-        override fun onRestaurantTracked(
-            swimlaneDTO: RestaurantLayoutDTO,
+        override fun onRestaurantLayoutBound(
+            swimlaneDTO: RestaurantLayoutDTO?,
             consIdentifier: String?,
         ) {
-            callbacks?.onRestaurantLayoutTracked(swimlaneDTO,consIdentifier)
+            swimlaneDTO?.let { callbacks?.onRestaurantLayoutTracked(it,consIdentifier) }
         }
 
-        override fun onItemMerchSwimlaneTracked(
-            swimlane: ItemMerchSwimlaneDTO,
+        override fun onMerchSwimlaneBound(
+            swimlane: ItemMerchSwimlaneDTO?,
 
             ) {
             // Uses the interface's default handling; nothing is forwarded to callbacks here.
-            super.onItemMerchSwimlaneTracked(swimlane)
+            super.onMerchSwimlaneBound(swimlane)
         }
 
-        override fun onRestaurantShown(
-            swimlaneDTO: RestaurantLayoutDTO,
+        override fun onRestaurantLayoutSelected(
+            swimlaneDTO: RestaurantLayoutDTO?,
             pos: Int?
         ) {
             // The position argument is not forwarded.
@@ -359,6 +359,51 @@ class LandingListAdapter(
         }
     }
 
+    /**
+     * Timestamp of the landing list currently staged, the id given to setLayouts.
+     */
+    val timestamp: Long?
+        get() = landingId
+
+    /**
+     * Stages the layouts of the landing list loaded at [timestamp] and shows them at once.
+     */
+    fun submitLayouts(landingList: MutableList<LayoutDTO?>, timestamp: Long?) {
+        setLayouts(landingList, timestamp)
+        applyLayouts()
+    }
+
+    /**
+     * Inserts a layout, or replaces the staged one with the same sortKey and type.
+     */
+    fun addLayout(layout: LayoutDTO) = updateLayout(layout)
+
+    /**
+     * Drops every staged layout; the rows shown stay until notifyReset.
+     */
+    fun clear() {
+        layouts = mutableListOf()
+    }
+
+    /**
+     * Forgets the landing list id and restarts the banner impression count.
+     */
+    fun reset() {
+        landingId = null
+        bannerIndex = 1
+    }
+
+    fun clearCache() = clearStates()
+
+    /**
+     * Removes every row shown.
+     */
+    fun notifyReset() {
+        val oldCount = items.size
+        items.clear()
+        notifyItemRangeRemoved(0, oldCount)
+    }
+
     override fun getItemCount(): Int {
         return items.size
     }
@@ -437,16 +482,16 @@ class LandingListAdapter(
                     )
 
                     holder.bind(
-                        swimlaneDTO = merchSwimlaneDto,
-                        onItemClicked = { view, item, pos, key ->
+                        swimlane = merchSwimlaneDto,
+                        onItemClick = { view, item, pos, key ->
                             onMerchItemClick(view, item, pos, key)
                         },
-                        toSwimlaneEvents = { view, key, lang ->
+                        onSeeMore = { view, key, lang ->
                             onSwimlaneClick(view, key, lang)
                         },
                         listState = lazyStates,
-                        startPadding = 0.dp,
-                        endPadding = 0.dp
+                        startContentPadding = 0.dp,
+                        endContentPadding = 0.dp
                     )
                 }
 

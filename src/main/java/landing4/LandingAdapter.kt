@@ -44,7 +44,7 @@ import ui.landing.banner.SmallBannersViewHolder
  * calls edit. applyLayouts copies it into displayItems, which is what the RecyclerView reads.
  */
 class LandingAdapter(
-    private val notifier: Flow2,
+    private val notifier: Flow2<String>,
     private var eventListener: LandingEventListener,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var timestamp: Long? = null
@@ -260,7 +260,7 @@ class LandingAdapter(
                     holder.bind(
                         position.toString(),
                         restaurantLayoutDTO,
-                        RestaurantCardViewHolder.ListSource.LANDING_LIST,
+                        RestaurantCardViewHolder.CardType.LANDING_LIST,
                         padding = 12.dp,
                         backgroundColor = BackgroundColor.BackgroundTint,
                         isFirst = outerId == innerId,

@@ -16,7 +16,7 @@ import kotlinx.coroutines.selects.select
 
 object LandingLoader {
     private val database = ServiceLocator.get(MrDApp.getInstance().getApplicationContext(), AppServices::class.java)
-    private val resourceProvider = database.sessionAddress
+    private val resourceProvider = database.getFetchSessionAddress()
 
     /**
      * Runs on IO and delivers the result once on Main. Cancelling the returned job before delivery
@@ -32,7 +32,7 @@ object LandingLoader {
             // is not already true; null counts as not ready.
             if (resolved == null && providerAddrA != null && RestaurantLandingRepository.instance.getResourcesReady().getValue() != true) {
                 // Wait for restaurant resources to become ready, at most 15 seconds
-                val waitJob = async { RestaurantLandingRepository.instance.resourcesReadyUpdateStream.first() }
+                val waitJob = async { RestaurantLandingRepository.instance.getResourcesReadyUpdateStream().first() }
                 select<Unit> {
                     waitJob.onAwait {}
                     // Either branch ends the select; the lookup is retried below whether resources
@@ -45,7 +45,7 @@ object LandingLoader {
             val providerAddrB = resourceProvider.fetchSessionAddress()
             if (resolved == null && providerAddrB != null && ShopsLandingListRepository.instance.getResourcesReady().getValue() != true) {
                 // Wait for shop resources to become ready, at most 15 seconds
-                val waitJob = async { ShopsLandingListRepository.instance.resourcesReadyUpdateStream.first() }
+                val waitJob = async { ShopsLandingListRepository.instance.getResourcesReadyUpdateStream().first() }
                 select<Unit> {
                     waitJob.onAwait {}
                     onTimeout(15000L) {}

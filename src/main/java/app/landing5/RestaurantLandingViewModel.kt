@@ -32,7 +32,7 @@ import app.restaurants.RestaurantsUIState
 import app.deeplink.router.DeepLinkHandler
 import app.domain.session.GetSavedUserUseCase
 import app.domain.session.IsSignedInUseCase
-import utils.BusinessVertical
+import app.model2.LogoutReason as BusinessVertical
 import app.model2.Event
 import utils.LocationPromptState
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -323,7 +323,7 @@ class RestaurantLandingViewModel(
     suspend fun handleDeepLinkUrl(url: String) = run {
         // The journey is marked before routing, and stays marked whatever route returns.
         deepLinkSessionRepository.markAsDeepLinkingJourney()
-        deepLinkRouter.route(url, DeepLinkHandler.Source.BANNER)
+        deepLinkRouter.handleDeepLink(url, DeepLinkHandler.DeepLinkEntryPoint.BANNER)
     }
 
     fun updateSelectedAddress(address: AddressDTO?) {
@@ -657,15 +657,15 @@ class RestaurantLandingViewModel(
             // After a 300 ms delay, an address not yet stored is added once. The dialog is shown
             // only on that first addition.
             delay(300)
-            if (!isFarAwayAddressStoredUsedUseCase(address)) {
-                addFarAwayAddressUseCase(address)
-                addressState.value = addressState.value.copy(showFarAwayAddressDialog = true)
+            if (!isFarAwayAddressStoredUsedUseCase.contains(address)) {
+                addFarAwayAddressUseCase.addIfAbsent(address)
+                addressState.value = addressState.value.copy(showFarAwayModal = true)
             }
         }
     }
 
     fun dismissFarAwayAddressDialog() {
-        addressState.value = addressState.value.copy(showFarAwayAddressDialog = false)
+        addressState.value = addressState.value.copy(showFarAwayModal = false)
     }
 
     fun trackOnlineSales(bundle: Bundle, placement: String?): Job {
@@ -779,8 +779,8 @@ class RestaurantLandingViewModel(
             filter.position = index
         }
         primaryFiltersAdapter?.setFilters(filters.primaryFilters)
-        filterSelectorsAdapter?.setFilters(filters.primaryFilters)
-        secondaryFiltersAdapter?.setFilters(
+        filterSelectorsAdapter?.setItems(filters.primaryFilters)
+        secondaryFiltersAdapter?.setItems(
             filters.secondaryFilters as ArrayList<FilterSelectorsDTO.SecondaryFilterDTO>
         )
     }
@@ -859,7 +859,7 @@ class RestaurantLandingViewModel(
             // A header is added only when at least one restaurant row survived.
             if (!restaurantLayouts.isNullOrEmpty()) {
                 landingListView?.addLayout(
-                    createSectionHeaderLayout(layout, SectionHeaderDTO(layout.title, type = layout.type))
+                    createSectionHeaderLayout(layout, SectionHeaderDTO(layout.title, layoutType = layout.type))
                 )
             }
         }

@@ -39,7 +39,7 @@ import app.usecase.ProgramLaunchUseCase
 import app.usecase.RepositoryCallUseCase
 import app.util.SafeRunner
 import app.util.TokenGenerator
-import app.vendor.VendorType
+import app.model2.LogoutReason as VendorType
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.cards.SavedCardDTO
@@ -153,7 +153,7 @@ class OrderReviewViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             // Each new address replaces only the address field. collectLatest drops work for an
             // address once a newer one arrives.
-            streamSelectedAddressUseCase().collectLatest { address ->
+            streamSelectedAddressUseCase.sessionFlow().collectLatest { address ->
                 orderStateFlow.value = orderStateFlow.value.copy(address = address)
             }
         }
@@ -205,17 +205,17 @@ class OrderReviewViewModel(
      * 0 when no tip state is ready, as for collection orders or before loadOrder finishes.
      */
     val tipValue: Float
-        get() = (orderStateFlow.value.driverTipState as? DriverTipState.ReadyTipState)?.total ?: 0.0f
+        get() = (orderStateFlow.value.driverTipState as? DriverTipState.Ready)?.total ?: 0.0f
 
     /**
      * Null unless a tip state is ready. updateOrderAndStateFlows adds a driver tip only when this
      * is non-null.
      */
     val currentTip: Float?
-        get() = (orderStateFlow.value.driverTipState as? DriverTipState.ReadyTipState)?.tipValue
+        get() = (orderStateFlow.value.driverTipState as? DriverTipState.Ready)?.tipValue
 
     fun getDriverTipConfig(): DriverTipConfigDTO? =
-        (orderStateFlow.value.driverTipState as? DriverTipState.ReadyTipState)?.driverTipConfig
+        (orderStateFlow.value.driverTipState as? DriverTipState.Ready)?.tips
 
     fun getOrder(): RestaurantOrderDTO? = orderStateFlow.value.order
 
@@ -259,8 +259,8 @@ class OrderReviewViewModel(
 
     fun logout(): Job =
         viewModelScope.launch {
-            SafeRunner.executeSuspend { }
-            SafeRunner.execute { logoutUseCase(viewModelScope) { } }
+            SafeRunner.runSuspendLogged { }
+            SafeRunner.runLogged { logoutUseCase.logout(viewModelScope) { } }
         }
 
     fun selectPaymentMethod(paymentMethod: String?) {
@@ -363,25 +363,25 @@ class OrderReviewViewModel(
             // Without a loaded order, nothing is reported, not even Loading.
             val order = getOrder() ?: return@launch
             onResponse(OrderState.Loading)
-            applyRestaurantCouponUseCase(viewModelScope, order.id, couponCode, otp, reference) {
+            applyRestaurantCouponUseCase.applyCoupon(viewModelScope, order.id, couponCode, otp, reference) {
                 when (it) {
                     is FetchState.Fetched -> {
-                        updateOrderAndStateFlows(it.result)
+                        updateOrderAndStateFlows(it.result as RestaurantOrderDTO)
                         onResponse(
-                            OrderState.ValidState(
-                                it.result,
+                            OrderState.RestaurantAndShopSuccess(
+                                it.result as RestaurantOrderDTO,
                                 couponCode,
-                                it.statusCode ?: 200,
+                                it.responseCode ?: 200,
                                 getVendorType(order.restaurant?.id),
                             ),
                         )
                     }
 
                     is FetchState.Error -> {
-                        val error = it.error.error
+                        val error = (it.error as com.galvevo.domain.model.ErrorResponseDTO).error
                         if (error != null && error.isPreconditionRequired()) {
                             onResponse(
-                                OrderState.PreconditionRequiredState(
+                                OrderState.ErrorWithActions(
                                     order.id,
                                     it.error.dialog?.title ?: it.error.error?.title ?: "",
                                     it.error.dialog?.body ?: it.error.error?.friendlyMessage ?: "",
@@ -395,7 +395,7 @@ class OrderReviewViewModel(
                             )
                         } else {
                             onResponse(
-                                OrderState.CouponErrorState(
+                                OrderState.Error(
                                     order.id,
                                     it.error.error?.title ?: "",
                                     it.error.error?.friendlyMessage ?: "",
@@ -418,10 +418,10 @@ class OrderReviewViewModel(
 
     fun selectDriverTip(driverTipAction: TipSelection.TipSelected) {
         // Custom tips are positioned after the preset tips
-        val offSetIndex = driverTipAction.index + 1 + driverTipConfigFlow.value.tips.size
+        val offSetIndex = driverTipAction.tipIndex + 1 + driverTipConfigFlow.value.tips.size
         // With 3 preset tips, custom index 0 becomes 4. Positions 0 to 2 are the presets, and
         // position 3 is never produced here.
-        setSelectedTipState(TipSelection.TipSelected(offSetIndex, driverTipAction.value))
+        setSelectedTipState(TipSelection.TipSelected(offSetIndex, driverTipAction.tipValue))
     }
 
     fun restoreSelectedTip() {
@@ -443,12 +443,12 @@ class OrderReviewViewModel(
         // The config is stored before any tip is applied, because setSelectedTipState reads it for
         // the new tip state.
         driverTipConfigFlow.value = config
-        val driverTipValue = config.defaultTipValue
+        val driverTipValue = config.getDefaultTipValue()
         val tipState =
             if (order != null && order.isDelivery) {
-                DriverTipState.ReadyTipState(driverTipConfig = config)
+                DriverTipState.Ready(tips = config)
             } else {
-                DriverTipState.NoneTipState
+                DriverTipState.None
             }
 
         // The order is set here so that setSelectedTipState below, which returns early with no
@@ -465,7 +465,7 @@ class OrderReviewViewModel(
     fun setSelectedTipState(driverTipAction: TipSelection.TipSelected) {
         // Does nothing until an order is loaded.
         val order = getOrder() ?: return
-        val value = driverTipAction.value
+        val value = driverTipAction.tipValue
         val driverTip = order.driverTip
         // The selected value is treated as a percentage of the subtotal. For example, 15 on a
         // subtotal of 250.00 gives 37.50.
@@ -488,11 +488,11 @@ class OrderReviewViewModel(
                 else -> TotalChange.TipUnchanged
             },
             driverTipState =
-                DriverTipState.ReadyTipState(
-                    tipPosition = driverTipAction.index,
+                DriverTipState.Ready(
+                    selectedIndex = driverTipAction.tipIndex,
                     total = (orderWithDriverTip.totals.subtotal * percentage).roundToInt() / 100.0f,
                     tipValue = percentage,
-                    driverTipConfig = driverTipConfigFlow.value,
+                    tips = driverTipConfigFlow.value,
                 ),
         )
 
@@ -511,7 +511,7 @@ class OrderReviewViewModel(
     }
 
     fun getOrderDonation(orderId: Int) {
-        getDonationsProgrammesUseCase(viewModelScope, orderId) {
+        getDonationsProgrammesUseCase.loadRestaurantOrders(viewModelScope, orderId) {
             updateOrderReviewDonationProgramme(it)
         }
     }
@@ -557,7 +557,7 @@ class OrderReviewViewModel(
             // Otherwise, including when no payment methods are loaded yet, all providers are
             // requested.
             val provider = if (creditCardProvider != payGate.value) SavedCardDTO.Provider.ALL else payGate
-            getSavedCardsUseCase(scope = viewModelScope, provider = provider) { result: FetchState ->
+            getSavedCardsUseCase.loadCards(scope = viewModelScope, provider = provider) { result: FetchState ->
                 when (result) {
                     is FetchState.Loading -> {
                     }
@@ -578,13 +578,13 @@ class OrderReviewViewModel(
                             if (defaultCard != null) {
                                 setSelectedCard(defaultCard)
                             } else if (cards.isEmpty()) {
-                                setSelectedCard(SavedCardDTO(uuid = "NEW_CARD", description = "New card"))
+                                setSelectedCard(SavedCardDTO(uuid = "NEW_CARD", label = "New card"))
                             }
                         }
                         trackFetchSavedCardEvent(
-                            FetchSavedCardEvent.Completed(
+                            FetchSavedCardEvent.FetchSavedCardFoodEvent(
                                 getOrder()?.id,
-                                result.statusCode,
+                                result.responseCode,
                                 cards.size,
                                 provider.value,
                             ),
@@ -594,15 +594,15 @@ class OrderReviewViewModel(
                         onComplete()
                     }
 
-                    is FetchState.Idle -> {
+                    is FetchState.Complete -> {
                     }
 
                     is FetchState.Error -> {
                         orderStateFlow.update { it.copy(isSavedCardsLoading = false) }
                         trackFetchSavedCardEvent(
-                            FetchSavedCardEvent.Completed(
+                            FetchSavedCardEvent.FetchSavedCardFoodEvent(
                                 orderId = getOrder()?.id,
-                                statusCode = result.error.error?.httpResponseCode,
+                                responseCode = (result.error as com.galvevo.domain.model.ErrorResponseDTO).error?.httpResponseCode,
                                 provider = provider.value,
                             ),
                         )
@@ -623,13 +623,13 @@ class OrderReviewViewModel(
             fetchUserByIdUseCase(this) {
                 when (it) {
                     is FetchState.Fetched -> {
-                        val user = it.result
+                        val user = it.result as UserDTO
                         // The fetched user is stored in the session before the callback sees it.
                         UserStore.Session.setUser(user)
                         callback.invoke(user, null)
                     }
 
-                    is FetchState.Error -> callback.invoke(null, it.error)
+                    is FetchState.Error -> callback.invoke(null, it.error as com.galvevo.domain.model.ErrorResponseDTO?)
                     else -> {
                     }
                 }
@@ -641,22 +641,22 @@ class OrderReviewViewModel(
             // Without a loaded order, no callback runs, not even Loading.
             val order = getOrder() ?: return@launch
             onResponse(UiState.Loading)
-            applyWiCodeUseCase(viewModelScope, wiCode, order.id) {
+            applyWiCodeUseCase.redeemWiCode(viewModelScope, wiCode, order.id) {
                 when (it) {
                     is FetchState.Fetched -> {
-                        updateOrderAndStateFlows(it.result)
-                        val type = it.result.discounts?.wiCode?.type ?: ""
-                        val value = it.result.totals.wiCodeValueApplied
-                        onResponse(UiState.Success(type = type, value = value))
+                        updateOrderAndStateFlows(it.result as RestaurantOrderDTO)
+                        val type = (it.result as RestaurantOrderDTO).discounts?.wiCode?.type ?: ""
+                        val value = (it.result as RestaurantOrderDTO).totals.wiCodeValueApplied
+                        onResponse(UiState.Success(type = type, wiCodeValueApplied = value))
                     }
 
                     is FetchState.Error -> {
                         onResponse(
                             UiState.Error(
-                                title = it.error.error?.title ?: "",
+                                title = (it.error as com.galvevo.domain.model.ErrorResponseDTO).error?.title ?: "",
                                 message = it.error.error?.friendlyMessage ?: "",
                                 developerMessage = it.error.error?.developerMessage ?: "",
-                                statusCode = it.error.error?.httpResponseCode ?: 0,
+                                responseCode = it.error.error?.httpResponseCode ?: 0,
                             ),
                         )
                     }
@@ -673,22 +673,22 @@ class OrderReviewViewModel(
             val order = getOrder() ?: return@launch
             onResponse(UiState.Loading)
             // Removal sends an empty code through the same use case that applies codes.
-            applyWiCodeUseCase(viewModelScope, "", order.id) {
+            applyWiCodeUseCase.redeemWiCode(viewModelScope, "", order.id) {
                 when (it) {
                     is FetchState.Fetched -> {
-                        updateOrderAndStateFlows(it.result)
-                        val type = it.result.discounts?.wiCode?.type ?: ""
-                        val value = it.result.totals.wiCodeValueApplied
-                        onResponse(UiState.Success(type = type, value = value))
+                        updateOrderAndStateFlows(it.result as RestaurantOrderDTO)
+                        val type = (it.result as RestaurantOrderDTO).discounts?.wiCode?.type ?: ""
+                        val value = (it.result as RestaurantOrderDTO).totals.wiCodeValueApplied
+                        onResponse(UiState.Success(type = type, wiCodeValueApplied = value))
                     }
 
                     is FetchState.Error -> {
                         onResponse(
                             UiState.Error(
-                                title = it.error.error?.title ?: "",
+                                title = (it.error as com.galvevo.domain.model.ErrorResponseDTO).error?.title ?: "",
                                 message = it.error.error?.friendlyMessage ?: "",
                                 developerMessage = it.error.error?.developerMessage ?: "",
-                                statusCode = it.error.error?.httpResponseCode ?: 0,
+                                responseCode = it.error.error?.httpResponseCode ?: 0,
                             ),
                         )
                     }
@@ -703,10 +703,10 @@ class OrderReviewViewModel(
     fun fetchOrderForId(onResult: (RestaurantOrderDTO?, com.galvevo.domain.model.ErrorResponseDTO?) -> Unit) {
         viewModelScope.launch {
             // Falls back to id 0 when no order is loaded.
-            fetchOrderForIdUseCase(getOrder()?.id ?: 0) {
+            fetchOrderForIdUseCase.loadOrderReviews(getOrder()?.id ?: 0) {
                 when (it) {
-                    is FetchState.Fetched -> onResult(it.result, null)
-                    is FetchState.Error -> onResult(null, it.error)
+                    is FetchState.Fetched -> onResult(it.result as RestaurantOrderDTO, null)
+                    is FetchState.Error -> onResult(null, it.error as com.galvevo.domain.model.ErrorResponseDTO?)
                     else -> {
                     }
                 }
@@ -721,7 +721,7 @@ class OrderReviewViewModel(
     ) {
         // Cards without a uuid are ignored, and no message is shown.
         val uuid = card.uuid ?: return
-        deleteSavedCardUseCase(viewModelScope, uuid) { fetchState ->
+        deleteSavedCardUseCase.deleteCard(viewModelScope, uuid) { fetchState ->
             handleCardDeletionStatus(errorMessage, card, successMessage, fetchState)
         }
     }
@@ -746,7 +746,7 @@ class OrderReviewViewModel(
                 // Clearing the selection first lets the refetch pick the default card or the
                 // placeholder. The success message waits until the list has been reloaded.
                 orderStateFlow.update { it.copy(selectedCard = null) }
-                trackRemoveCardEvent(RemoveCardEvent.Provider(savedCard.provider))
+                trackRemoveCardEvent(RemoveCardEvent.RemoveCardFromFoodOrderReviewEvent(savedCard.provider))
                 fetchSavedFromServer {
                     showMessage(successMessage, false, true)
                 }
@@ -759,9 +759,9 @@ class OrderReviewViewModel(
             // This bridges the callback to a Deferred. An error completes it with an empty config,
             // so loadOrder still proceeds. Loading and Idle are ignored.
             val deferred = CompletableDeferred<DriverTipConfigDTO>()
-            getDriverTipsForRenlaToUseCase(viewModelScope) {
+            getDriverTipsForRenlaToUseCase.fetchRemoteConfig(viewModelScope) {
                 if (it is FetchState.Fetched) {
-                    deferred.complete(it.result)
+                    deferred.complete(it.result as DriverTipConfigDTO)
                 } else if (it is FetchState.Error) {
                     deferred.complete(DriverTipConfigDTO())
                 }
@@ -796,7 +796,7 @@ class OrderReviewViewModel(
         }
 
     fun fetchPayGateCardDetailsConfig() {
-        getPayGateCardDetailsConfigUseCase(viewModelScope) { onPayGateCardDetailsConfig(it) }
+        getPayGateCardDetailsConfigUseCase.fetchRemoteConfig(viewModelScope) { onPayGateCardDetailsConfig(it) }
     }
 
     private fun onPayGateCardDetailsConfig(result: FetchState) {
@@ -835,11 +835,11 @@ class OrderReviewViewModel(
     }
 
     fun saveLoyaltyId(programName: String, programId: String): Job =
-        saveLoyaltyIdUseCase(viewModelScope, programName, programId)
+        saveLoyaltyIdUseCase.launch(viewModelScope, programName, programId)
 
     fun getLoyaltyId(programName: String, onResult: (String) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
-            val loyaltyId = getLoyaltyIdUseCase(programName)
+            val loyaltyId = getLoyaltyIdUseCase.loadProgram(programName)
             // The result is delivered on the main thread.
             withContext(Dispatchers.Main) {
                 onResult(loyaltyId)
@@ -851,7 +851,7 @@ class OrderReviewViewModel(
     /*LOCATION*/
     fun getMatchingSavedAddress(address: AddressDTO?, onResult: (AddressDTO?) -> Unit) {
         viewModelScope.launch {
-            onResult(getMatchingSavedAddressUseCase(address))
+            onResult(getMatchingSavedAddressUseCase.fetchUserAddress(address))
         }
     }
 
@@ -874,7 +874,7 @@ class OrderReviewViewModel(
 
     fun loadDorrirexVoucherInfo(onConfigLoaded: () -> Unit) {
         viewModelScope.launch {
-            getDorrirexVoucherOrderReviewInfoUseCase().collectLatest {
+            getDorrirexVoucherOrderReviewInfoUseCase.observeOrderReviewInfo().collectLatest {
                 onConfigLoaded()
             }
         }
@@ -889,7 +889,7 @@ class OrderReviewViewModel(
                 supportedPaymentMethods.value?.payment_methods?.firstOrNull { it.type == selectedPaymentType }
                     ?: return@launch
 
-            reviewOrderUseCase(
+            reviewOrderUseCase.submitOrderReview(
                 viewModelScope,
                 order,
                 token,
@@ -913,7 +913,7 @@ class OrderReviewViewModel(
             val oldValue = messageStateFlow.value
             val newValue = oldValue.copy(
                 message = message,
-                error = isError,
+                isError = isError,
                 showToast = showToast,
             )
             if (messageStateFlow.compareAndSet(oldValue, newValue)) {

@@ -68,7 +68,7 @@ private fun LazyListScope.populateLogos(
         items = items,
         key = { index, item -> logoKey(index, item) },
     ) { index, logo ->
-        val imageUrl = logo.images?.restaurantLogo?.resolution160 ?: ""
+        val imageUrl = logo.images?.restaurantLogo?.getResolution160() ?: ""
         // A null sectionPosition appears as "null" in this description.
         val contentDescription = stringResource(
             id = R.string.cd_brand_logo_item,
@@ -89,12 +89,12 @@ private fun LazyListScope.populateLogos(
 
         BrandLogoItemView(
             modifier = modifier,
-            position = index,
-            componentPosition = null,
+            index = index,
+            placeholder = null,
             imageUrl = imageUrl,
-            contentDescription = contentDescription,
-            count = logo.title,
-            showPremiumBan = logo.sponsored ?: false,
+            transitionName = contentDescription,
+            text = logo.title,
+            showPrefix = logo.sponsored ?: false,
             onClick = { view ->
                 if (logo.idsFlattened.isNotEmpty()) {
                     // Taps on logos with no flattened ids are ignored.

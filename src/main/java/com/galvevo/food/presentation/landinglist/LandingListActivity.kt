@@ -59,7 +59,7 @@ import com.galvevo.food.facades.UserFacade
 import com.galvevo.food.presentation.landingpage.LandingPageActivity
 import com.galvevo.food.presentation.listeners.LandingActionListener
 import com.galvevo.food.presentation.listeners.RestaurantClickListener
-import com.galvevo.food.presentation.viewmodels.LandingListViewModel
+import com.galvevo.food.presentation.viewModels.LandingListViewModel
 import com.galvevo.food.presentation.landingpage.BaseActivity
 import com.galvevo.food.presentation.restaurants.detail.RestaurantDetailActivity
 import com.galvevo.food.presentation.restaurants.list.RestaurantListActivity
@@ -109,7 +109,7 @@ class LandingListActivity : BaseActivity(), LandingActionListener, RestaurantCli
         val iconSize = (24 * resources.displayMetrics.density).toInt()
         val options = ArrayList<OptionDTO>()
         for (address in savedAddresses) {
-            options.add(OptionDTO(address.title, address.streetAddress, resources.getColor(R.color.grey_dark), address.iconId, iconSize))
+            options.add(OptionDTO(address.title, address.getStreetAddress(), resources.getColor(R.color.grey_dark), address.iconId, iconSize))
         }
 
         val listener = object : AddressPickerListener {
@@ -637,7 +637,7 @@ class LandingListActivity : BaseActivity(), LandingActionListener, RestaurantCli
                     findViewById<EditText>(R.id.etEmail).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
                 }
             } catch (e: Exception) {
-                ErrorLogger.logger.logException(e)
+                ErrorLogger.logError(e)
             }
         }
 
@@ -667,11 +667,11 @@ class LandingListActivity : BaseActivity(), LandingActionListener, RestaurantCli
         val currentAddress = AddressFacade.getInstance().currentAddress
         // The search meta uses the address present at creation; an address picked later does not
         // update it here.
-        landingListViewModel.searchRequest.setMeta(
+        landingListViewModel.searchRequest.meta = (
                 SearchRequestDTO.SearchRequestMetaDto(
                         UserFacade.getInstance().userId,
-                        currentAddress?.latitudeString,
-                        currentAddress?.longitudeString
+                        currentAddress?.latitudeString?.toDoubleOrNull(),
+                        currentAddress?.longitudeString?.toDoubleOrNull()
                 )
         )
 
@@ -726,7 +726,7 @@ class LandingListActivity : BaseActivity(), LandingActionListener, RestaurantCli
         binding.rvLandingItems.adapter?.notifyDataSetChanged()
         binding.rvLandingItems.scheduleLayoutAnimation()
 
-        val id = OrdersRepository.instance.lastActiveOrderId
+        val id = OrdersRepository.instance.getLastActiveOrderId()
         // A positive lastActiveOrderId shows the active-order button. Otherwise the button is
         // hidden and its listener cleared.
         findViewById<View>(R.id.buttonActiveOrder).visibility = if (id > 0) View.VISIBLE else View.GONE
@@ -750,21 +750,21 @@ class LandingListActivity : BaseActivity(), LandingActionListener, RestaurantCli
                 val api = ApiClient.getService()
                 api.voteAreaNotServiced(AreaNotServicedDTO(address, binding.etEmail.text.toString())).enqueue(object : Callback<IdReferenceDTO> {
                     override fun onFailure(call: Call<IdReferenceDTO>, t: Throwable) {
-                        ErrorLogger.logger.logMessage("Vote for area response", Exception(t))
+                        ErrorLogger.holder.error("Vote for area response", Exception(t))
                     }
 
                     override fun onResponse(call: Call<IdReferenceDTO>, response: Response<IdReferenceDTO>) {
 
                         if (!response.isSuccessful) {
-                            ErrorLogger.logger.logMessage("Vote for area response", HttpException(response))
+                            ErrorLogger.holder.error("Vote for area response", HttpException(response))
                         }
                     }
                 })
             } else {
-                ErrorLogger.logger.logException(Exception("Vote for area - Error: null address"))
+                ErrorLogger.logError(Exception("Vote for area - Error: null address"))
             }
 
-            Analytics.trackTap("tap_vote_for_my_area")
+            Analytics.logTap("tap_vote_for_my_area")
             // The thank-you state is shown without waiting for the request; its result is only
             // logged.
             landingListViewModel.voteButtonVisibility.value = View.GONE
@@ -780,7 +780,7 @@ class LandingListActivity : BaseActivity(), LandingActionListener, RestaurantCli
 
     override fun onAnnouncementClick(item: AnnouncementDTO) {
         if (item.actionUrl != null && !navigating) {
-            val intent = Intent(this, WebviewActivity::class.java).apply {
+            val intent = Intent(this, WebViewActivity::class.java).apply {
                 putExtra("announcement_title", item.titleText)
                 putExtra("announcement_url", item.actionUrl)
             }
@@ -802,12 +802,12 @@ class LandingListActivity : BaseActivity(), LandingActionListener, RestaurantCli
             val restaurant = landingListViewModel.landingState.getRestaurant(item)
             if (restaurant != null) {
                 if (restaurant.promotion != null) {
-                    Analytics.trackPromotionClick("clicked_promotion_restaurant", restaurant.promotion!!.ribbonTitle, restaurant.promotion!!.type, restaurant.promotion!!.id, position, 0)
+                    Analytics.trackPromotion("clicked_promotion_restaurant", restaurant.promotion!!.ribbonTitle, restaurant.promotion!!.type, restaurant.promotion!!.id, position, 0)
                 }
 
                 // The premium-rank click is tracked for every restaurant found, with or without a
                 // promotion.
-                Analytics.trackPremiumRankClick("clicked_premium_rank_" + restaurant.premiumRank.rank, restaurant.premiumRank.uuid, restaurant.premiumRank.name, "restaurant", restaurant.restaurantGroupId, restaurant.restaurantGroupName, restaurant.id, restaurant.displayName, restaurant.premiumRank.position)
+                Analytics.trackPremiumRank("clicked_premium_rank_" + restaurant.premiumRank.rank, restaurant.premiumRank.uuid, restaurant.premiumRank.name, "restaurant", restaurant.restaurantGroupId, restaurant.restaurantGroupName, restaurant.id, restaurant.displayName, restaurant.premiumRank.position)
             }
 
         }
@@ -895,7 +895,7 @@ class LandingListActivity : BaseActivity(), LandingActionListener, RestaurantCli
         }
 
         // The promotion click is tracked even when no navigation happens.
-        Analytics.trackPromotionClick("clicked_promotion", item.titleText, item.type, item.id, position, index)
+        Analytics.trackPromotion("clicked_promotion", item.titleText, item.type, item.id, position, index)
 
     }
 
