@@ -2,7 +2,7 @@ package app.item
 
 import com.galvevo.food.R
 
-import image.ImageRequest
+import coil.request.ImageRequest
 import app.ui.AppPill
 import app.ui.AppPillCollect
 import androidx.compose.foundation.background

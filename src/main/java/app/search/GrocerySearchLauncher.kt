@@ -1,7 +1,7 @@
 package app.search
 
 import app.fetch.FetchState
-import app.searchapi.GrocerySearchSource
+import grocerysearch.GrocerySearchSource
 import userdata.UserDataRepository
 import com.galvevo.domain.model.search.grocery.GrocerySearchRequestDTO
 import kotlinx.coroutines.CoroutineScope

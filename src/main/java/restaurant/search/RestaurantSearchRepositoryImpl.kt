@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.withContext
-import repository.SearchApiRepository
+import com.galvevo.domain.repository.search.SearchApiRepository
 import retrofit2.Response
 
 class RestaurantSearchRepositoryImpl(

@@ -7,7 +7,7 @@ import app.search.usecase.SearchItemFetcher
 import app.search.usecase.SearchItemLauncher
 import app.search.usecase.SearchQueryLauncher
 import grocerysearch.GrocerySearchSource
-import searchapi.SearchApiRepository
+import com.galvevo.domain.repository.search.SearchApiRepository
 import userdata.UserDataRepository
 import address.repository.AddressSessionRepository
 

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import repository.SearchApiRepository
+import com.galvevo.domain.repository.search.SearchApiRepository
 
 data class GetBriroLioUseCase(
     private val searchApiRepository: SearchApiRepository,

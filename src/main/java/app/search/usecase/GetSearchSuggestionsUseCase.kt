@@ -8,7 +8,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import repository.SearchApiRepository
+import com.galvevo.domain.repository.search.SearchApiRepository
 
 class GetSearchSuggestionsUseCase(
     private val searchApiRepository: SearchApiRepository,

@@ -5,7 +5,7 @@ import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import androidx.sqlite.SQLiteStatement
 import kotlin.reflect.KClass
-import model.RestaurantGroup
+import entity.RestaurantGroup
 
 @Suppress("ktlint:standard:backing-property-naming", "ktlint:standard:class-naming")
 class RestaurantGroupDaoImpl(

@@ -22,10 +22,10 @@ import com.galvevo.food.core.repositories.SettingsRepository
 import com.galvevo.food.core.repositories.ShopsLandingListRepository
 import common.BackgroundExecutor
 import common.SearchPill
-import common.Vertical
+import app.model2.Vertical
 import config.BuildFlags
 import debounce.Debouncer2
-import events.SearchEvent
+import app.search3.SearchEvent
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow

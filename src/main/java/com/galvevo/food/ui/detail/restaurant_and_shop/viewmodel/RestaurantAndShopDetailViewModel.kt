@@ -24,7 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import nf.SetCurrentAddressUseCase
+import address.domain.SetCurrentAddressUseCase
 import xh.RestaurantLoader
 import yh.RestaurantFetcher
 

@@ -51,7 +51,7 @@ import com.galvevo.food.presentation.map.MapActivity
 import common.Event
 import common.MapStyleSupport
 import emptystate.EmptyStateFragment
-import farawaylocation.IsFarAwayLocationUseCase
+import address.location.IsFarAwayLocationUseCase
 import filters.FilterUiCallback
 import filters.PrimaryFilterCallback
 import filters.SecondaryFilterCallback

@@ -1,6 +1,6 @@
 package com.galvevo.food.ui.listing.restaurant_and_shop.viewmodel
 
-import ai.Vertical
+import app.model2.Vertical
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
