@@ -13,8 +13,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.lifecycle.Lifecycle
-import app.search.compose.RestaurantAndShopSearchBar
+import app.search.compose.RestaurantAndShopSearchBarView
 import app.search.compose.RestaurantAndShopSearchContentView
+import app.events.LocationAction
 import app.search.event.SearchEvent
 import app.search.index.SearchIndexAndOffset
 import app.search.state.RestaurantAndShopSearchUIState
@@ -79,53 +80,52 @@ fun RestaurantAndShopSearchScreen(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        // fromDeepLink receives the same flag that gates the keyboard paths above.
-        RestaurantAndShopSearchBar(
+        RestaurantAndShopSearchBarView(
             focusRequester = focusRequester,
-            fromDeepLink = shownKeyboard,
-            textFieldValue = textFieldValue,
-            hintValue = hintValue,
-            filterType = filter,
-            onQueryCleared = {
+            isLoading = state.isLoading,
+            text = textFieldValue,
+            placeholderRes = hintValue,
+            filterUIState = filter,
+            onClear = {
                 onEvent(SearchEvent.ClearSearchField)
             },
-            onQueryChanged = { query ->
+            onValueChange = { query ->
                 onEvent(
                     SearchEvent.SearchFieldValueChange(query),
                 )
             },
-            onFilterChanged = { selection ->
+            onFilterChange = { selection ->
                 onEvent(
                     SearchEvent.FilterChange(
-                        oldSelection = state.filterUIState,
-                        newSelection = selection,
-                        query = state.searchQuery,
+                        currentFilterUIState = state.filterUIState,
+                        filterUIState = selection,
+                        searchQuery = state.searchQuery,
                     ),
                 )
             },
-            onFilterIconClicked = {
+            onBack = {
                 onEvent(SearchEvent.BackPressed)
             },
         )
 
-        RestaurantAndShopSearchContentView.RestaurantAndShopSearchContent(state = state,
+        RestaurantAndShopSearchContentView(uiState = state,
             searchIndexAndOffset = searchIndexAndOffset,
-            listIndex = listIndex,
-            listOffset = listOffset,
-            scrollIndex = scrollIndex,
-            onAction = { action ->
+            topSpacing = listIndex,
+            sideSpacing = listOffset,
+            bottomSpacing = scrollIndex,
+            onErrorAction = { action ->
                 onEvent(
                     SearchEvent.HandleError(
-                        action = action,
+                        action = action as LocationAction,
                     ),
                 )
             },
-            onItemScrolled = { scrollIndexAndOffset ->
+            onScrollOffsetUpdate = { scrollIndexAndOffset ->
                 onEvent(
                     SearchEvent.ScrollOffsetUpdate(scrollIndexAndOffset),
                 )
             },
-            onEventDispatched = {
+            onEvent = {
                 if (it is SearchEvent.OnScrollInteraction) {
                     // Any scroll interaction hides the keyboard. Every dispatched event, this one
                     // included, is still forwarded.

@@ -88,14 +88,14 @@ fun RestaurantAndShopSearchBarView(
                             .weight(1f)
                             .focusable()
                             .focusRequester(focusRequester),
-                        placeHolder = stringResource(placeholderRes),
-                        text = text,
-                        primaryColor = LocalAppColors.current.onBackground,
-                        borderStroke = 2.dp,
+                        label = stringResource(placeholderRes),
+                        value = text,
+                        borderColor = LocalAppColors.current.onBackground,
+                        borderWidth = 2.dp,
                         onValueChange = onValueChange,
-                        onClick = onClear,
+                        onClear = onClear,
                         // Drop focus and hide the keyboard when the IME action fires
-                        keyboardActions = {
+                        onSearch = {
                             focusRequester.freeFocus()
                             localFocus.clearFocus(true)
                         }

@@ -16,7 +16,7 @@ import app.search.state.SearchFilter
 import app.ui.searchsuggestions.blockLoader
 import com.galvevo.domain.model.search.SearchResponseDTO
 import loader.search.BlockLoaderSearchLarge
-import search.compose.list.showSearchLazyList
+import search.compose.list.RestaurantsAndShopsSearchLazyListView
 import theme2.AppTextStyles
 import ui.error.compose.ErrorRetryScreen
 
@@ -39,7 +39,7 @@ internal fun RestaurantAndShopSearchContentView(
         // A blank query gets the large loader. A non-blank one gets the block loader spaced by
         // topSpacing.
         uiState.isLoading && uiState.textQuery.isBlank() -> {
-            BlockLoaderSearchLarge(singleLogoLoader = true)
+            BlockLoaderSearchLarge(visible = true)
         }
 
         uiState.isLoading && uiState.textQuery.isNotBlank() -> {
@@ -58,7 +58,7 @@ internal fun RestaurantAndShopSearchContentView(
                     ErrorRetryScreen(
                         modifier = Modifier.padding(16.dp),
                         title = errorState.title,
-                        message = errorState.message,
+                        subtitle = errorState.message,
                         titleTextStyle = AppTextStyles.size17BoldNumeric,
                         bodyTextStyle = AppTextStyles.size14NormalLine20,
                         onRetryClick = onErrorAction,
@@ -84,7 +84,7 @@ internal fun RestaurantAndShopSearchContentView(
                     ErrorRetryScreen(
                         modifier = Modifier.padding(top = 16.dp),
                         title = defaultTitle,
-                        message = errorMessage,
+                        subtitle = errorMessage,
                         titleTextStyle = AppTextStyles.size17BoldNumeric,
                         bodyTextStyle = AppTextStyles.size14NormalLine20,
                         onRetryClick = null,
@@ -95,7 +95,7 @@ internal fun RestaurantAndShopSearchContentView(
                     ErrorRetryScreen(
                         modifier = Modifier.padding(top = 16.dp),
                         title = stringResource(R.string.no_results),
-                        message = stringResource(R.string.search_term_empty),
+                        subtitle = stringResource(R.string.search_term_empty),
                         titleTextStyle = AppTextStyles.size17BoldNumeric,
                         bodyTextStyle = AppTextStyles.size14NormalLine20,
                         onRetryClick = null
@@ -109,13 +109,13 @@ internal fun RestaurantAndShopSearchContentView(
         uiState.isEmptyStateVisible -> {
             // A null result set is shown as an empty SearchResponseDTO, so the list still renders.
             val searchResults = uiState.searchResults ?: SearchResponseDTO()
-            showSearchLazyList(
-                mixedSearchState = uiState,
-                searchResults = searchResults,
-                searchIndexAndOffset = searchIndexAndOffset,
-                bottomSpacing = bottomSpacing,
-                sideSpacing = sideSpacing,
-                onIndexChanged = { indexAndOffset ->
+            RestaurantsAndShopsSearchLazyListView(
+                uiState = uiState,
+                response = searchResults,
+                indexAndOffset = searchIndexAndOffset,
+                initialIndex = bottomSpacing,
+                initialOffset = sideSpacing,
+                onScrollStateChanged = { indexAndOffset ->
                     val updatedIndexAndOffset = when (indexAndOffset) {
                         is SearchOffsetEvent.SizeChanged -> {
                             // Each event replaces only its own index and offset pair and copies

@@ -45,9 +45,9 @@ fun SearchFilterGroup(
             // Tapping reports the filter even when it is already selected, and haptic feedback
             // runs after the callback.
             SearchTabItem(
-                title = stringResource(R.string.in_restaurants),
-                isSelected = selectedFilterValue is SearchFilter.RestaurantFilter,
-                onSelect = {
+                text = stringResource(R.string.in_restaurants),
+                selected = selectedFilterValue is SearchFilter.RestaurantFilter,
+                onClick = {
                     onFilterChanged(SearchFilter.RestaurantFilter)
                     hapticFeedback.performHapticFeedback(HapticFeedbackType.LongPress)
                 }
@@ -56,9 +56,9 @@ fun SearchFilterGroup(
         
         item {
             SearchTabItem(
-                title = stringResource(R.string.in_shops),
-                isSelected = selectedFilterValue is SearchFilter.ShopFilter,
-                onSelect = {
+                text = stringResource(R.string.in_shops),
+                selected = selectedFilterValue is SearchFilter.ShopFilter,
+                onClick = {
                     onFilterChanged(SearchFilter.ShopFilter)
                     hapticFeedback.performHapticFeedback(HapticFeedbackType.LongPress)
                 }

@@ -17,7 +17,7 @@ import app.search.event2.SearchOffsetEvent
 import app.search.index.SearchIndexAndOffset
 import app.search.state.RestaurantAndShopSearchUIState
 import app.item.HeaderItemView
-import app.item.RecommendedTagItem
+import app.item.RecommendedTagItemView
 import app.item.renderSuggestedSearchList
 import common.tags.spanTags
 import banner.SearchBrandLogoItemView
@@ -88,9 +88,9 @@ fun RestaurantsAndShopsSearchLazyListView(
                                     onScrollStateChanged(SearchOffsetEvent.SizeChanged(state.firstVisibleItemIndex, state.firstVisibleItemScrollOffset))
                                 }
                             ) { item, index ->
-                                RecommendedTagItem(paddingStart = if(index == 0) 12.dp else 8.dp, onIntercept = {
+                                RecommendedTagItemView(paddingStart = if(index == 0) 12.dp else 8.dp, onClick = {
                                     onEvent(SearchEvent.TagSelected(response, item, it, index, categoryName, slot))
-                                }, tagIndex = index, imageUrl = item.imageUrl ?: "", tagName = item.name ?: "")
+                                }, position = index, imageUrl = item.imageUrl ?: "", text = item.name ?: "")
                             }
                         }
                     }
