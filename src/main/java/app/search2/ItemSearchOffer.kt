@@ -7,6 +7,7 @@ package app.search2
 data class ItemSearchOffer(
     val offerId: Int? = null,
     val maxQuantityAllowed: Int? = null,
+    val itemId: String = "",
     val restaurantOrShopName: String? = null,
     val restaurantOrShopId: Int = 0,
     val imageUrl: String? = null,

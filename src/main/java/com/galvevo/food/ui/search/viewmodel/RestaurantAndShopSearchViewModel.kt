@@ -141,9 +141,9 @@ class RestaurantAndShopSearchViewModel(
         setPage(page)
         val params = SearchItemRequestDTO(
             page,
-            uiState.value.searchQuery,
-            getSearchIds(),
-            pillType.vertical.apiValue
+            query = uiState.value.searchQuery,
+            ids = getSearchIds(),
+            verticals = listOf(pillType.vertical.key)
         )
 
         pageSearchItemUseCase.execute(params)
@@ -672,7 +672,7 @@ class RestaurantAndShopSearchViewModel(
         // SearchTermMode.
         searchRestaurantsAndShopsUseCase.execute(
             viewModelScope,
-            vertical?.apiValue,
+            vertical?.key,
             searchRequest
         ) { response ->
             callback(response, searchQuery, true)
@@ -713,9 +713,9 @@ class RestaurantAndShopSearchViewModel(
         // invokePage.
         val params = SearchItemRequestDTO(
             1,
-            query,
-            getSearchIds(),
-            pillType.vertical.apiValue
+            query = query,
+            ids = getSearchIds(),
+            verticals = listOf(pillType.vertical.key)
         )
         searchItemItemUseCase
             .execute(
@@ -811,18 +811,18 @@ class RestaurantAndShopSearchViewModel(
         // so nothing is passed to onLogEvent.
         return when (pillType) {
             SearchPill.Dishes -> {
-                SearchEvent.DishSearchEvent(
+                SearchEvent.ViewDishSearchResults(
                     searchQuery,
-                    pillType.vertical.apiValue,
+                    pillType.vertical.key,
                     searchTerm,
                     itemCount,
                 )
             }
 
             SearchPill.Items -> {
-                SearchEvent.ItemSearchEvent(
+                SearchEvent.ViewItemSearchResults(
                     searchQuery,
-                    pillType.vertical.apiValue,
+                    pillType.vertical.key,
                     searchTerm,
                     itemCount,
                 )
