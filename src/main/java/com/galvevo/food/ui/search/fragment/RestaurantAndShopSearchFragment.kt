@@ -13,7 +13,7 @@ import androidx.navigation.fragment.FragmentNavigatorExtras
 import chip.PlainChip
 import com.google.android.material.transition.MaterialElevationScale
 import com.galvevo.food.R
-import com.galvevo.food.ui.search.domain.interfaces.SearchListener.SearchListenerEvent
+import app.search.event.SearchEvent as SearchListenerEvent
 import app.ui2.adjustPaddingForKeyboard
 import helpers.navigateToRestaurantAndShopSearch
 import kotlinx.coroutines.flow.first
@@ -47,10 +47,10 @@ class RestaurantAndShopSearchFragment : BaseRestaurantAndShopSearchFragment() {
 
         RestaurantAndShopSearchScreen(
             state = unwrapState(state),
-            indexAndOffsetInitial = viewModel.indexAndOffset,
-            initialRestaurantsCountLimit = viewModel.initialCountLimit,
-            initialRestaurantsCount = viewModel.initialCount,
-            displayCount = viewModel.displayCount,
+            searchIndexAndOffset = viewModel.getIndexAndOffset(),
+            scrollIndex = viewModel.getInitialCountLimit(),
+            listIndex = viewModel.getInitialCount(),
+            listOffset = viewModel.displayCount,
             onEvent = ::onEvent
         )
     }
@@ -60,7 +60,7 @@ class RestaurantAndShopSearchFragment : BaseRestaurantAndShopSearchFragment() {
             is SearchListenerEvent.ScrollOffsetUpdate -> {
                 // Kept in the view model so the list restores its scroll position when the view is
                 // recreated. It is read back as indexAndOffsetInitial.
-                viewModel.indexAndOffset = event.indexAndOffset
+                viewModel.setIndexAndOffset(event.indexAndOffset)
             }
 
             is SearchListenerEvent.OnScrollInteraction -> Unit
@@ -143,12 +143,12 @@ class RestaurantAndShopSearchFragment : BaseRestaurantAndShopSearchFragment() {
                         navigateToRestaurantAndShopSearch(
                             view = event.view,
                             restaurantOrShopID = restaurantOrShopId,
-                            keyVerticalInput = viewModel.currentVertical.key,
+                            keyVerticalInput = viewModel.getCurrentVertical().key,
                             fromNotification = null,
                             fromSearch = true,
                             index = event.index,
                             searchText = event.searchTerm,
-                            vertical = viewModel.currentVertical
+                            vertical = viewModel.getCurrentVertical()
                         )
                     } else {
                         navigateToRestaurant(restaurantOrShopId, event.view)
@@ -160,7 +160,7 @@ class RestaurantAndShopSearchFragment : BaseRestaurantAndShopSearchFragment() {
                 viewModel.onSuggestionClicked(
                     event.responseDTO, event.suggestion, event.index, event.section, event.sectionTitle
                 )
-                navigateToSearch(event.view, event.suggestion, viewModel.currentVertical)
+                navigateToSearch(event.view, event.suggestion, viewModel.getCurrentVertical())
             }
 
             is SearchListenerEvent.SeeMoreClick -> {
@@ -212,10 +212,10 @@ class RestaurantAndShopSearchFragment : BaseRestaurantAndShopSearchFragment() {
             return
         }
         viewModel.setExpanded(true)
-        viewModel.filterState = viewModel.vertical.theme
+        viewModel.setFilterState(viewModel.getVertical().theme)
         lifecycleScope.launch {
             // Wait until the view model reports it is ready before loading.
-            viewModel.readyFlow.first { it }
+            viewModel.getReadyFlow().first { it }
             viewModel.loadSearchResults()
         }
     }
@@ -224,7 +224,7 @@ class RestaurantAndShopSearchFragment : BaseRestaurantAndShopSearchFragment() {
         // The enter transition starts after at most 300 ms, even if it is never started
         // explicitly.
         postponeEnterTransition(300, TimeUnit.MILLISECONDS)
-        viewModel.setVertical(viewModel.vertical)
+        viewModel.setVertical(viewModel.getVertical())
     }
 
     private fun navigateToSearch(
@@ -266,7 +266,7 @@ class RestaurantAndShopSearchFragment : BaseRestaurantAndShopSearchFragment() {
     ) {
         val bundle = bundleOf(
             "restaurant_id" to restaurantOrShopId,
-            "key_vertical" to viewModel.currentVertical.ordinal,
+            "key_vertical" to viewModel.getCurrentVertical().ordinal,
             "source" to "search"
         )
         val extras = if (view != null && view.transitionName != null) {
@@ -333,7 +333,7 @@ class RestaurantAndShopSearchFragment : BaseRestaurantAndShopSearchFragment() {
                 )
                 it.setContent {
                     val state =
-                        viewModel.uiStateFlow.collectAsStateWithLifecycle(lifecycleOwner = viewLifecycleOwner)
+                        viewModel.getUiStateFlow().collectAsStateWithLifecycle(lifecycleOwner = viewLifecycleOwner)
                     AppTheme {
                         ComposeResults(state)
                     }
@@ -350,7 +350,7 @@ class RestaurantAndShopSearchFragment : BaseRestaurantAndShopSearchFragment() {
         // treat the screen as a deep-link entry again.
         arguments?.let { arguments ->
             viewModel.selectVertical(arguments.getInt("key_vertical"))
-            viewModel.fromDeepLink = arguments.getBoolean("from_deeplink", false)
+            viewModel.setFromDeeplink(arguments.getBoolean("from_deeplink", false))
             this.arguments?.remove("from_deeplink")
         }
         // Tracking and transition setup run on every view creation, while observeSearchResults
