@@ -64,14 +64,14 @@ class DealsPromoViewModel(
     private fun setRestaurantError(error: ErrorResponseDTO?) {
         // A null error loads the list from the repository's deals and keeps the current error; a
         // non-null error clears the list and records a new error.
-        val restaurants = if(error == null) restaurantRepository.deals else emptyList()
+        val restaurants = if(error == null) restaurantRepository.getDeals() else emptyList()
         uiState.value = uiState.value.copy(
             error = error?.let{ DealsError.RestaurantError(error=error) } ?: uiState.value.error,
             restaurants = restaurants
         )
     }
     private fun setShopError(error: ErrorResponseDTO?) {
-        val shops = if(error == null) shopRepository.deals else emptyList()
+        val shops = if(error == null) shopRepository.getDeals() else emptyList()
         uiState.value = uiState.value.copy(
             error = error?.let{ DealsError.ShopError(error=error) } ?: uiState.value.error,
             shops = shops
@@ -102,8 +102,8 @@ class DealsPromoViewModel(
                 if(
                     !restaurantRepository.fetchRestaurantData(
                         address = address,
-                        isDeal = true,
-                        success = { success = true }
+                        loadDistinct = true,
+                        onLoading = { success = true }
                     ) {
                             _, error ->
                         setRestaurantError(error)
@@ -118,8 +118,8 @@ class DealsPromoViewModel(
                 if(
                     !shopRepository.fetchShopData(
                         address = address,
-                        isDeal = true,
-                        success = { success = true }
+                        loadDistinct = true,
+                        onLoading = { success = true }
                     ) {
                             _, error ->
                         setShopError(error)
@@ -167,11 +167,11 @@ class DealsPromoViewModel(
     fun resolveEmptyState(): RestaurantsDTO.DealsDto.EmptyStateDto? {
         // The restaurant empty state takes precedence. The shop one is used only when the
         // restaurant one is null.
-        return restaurantRepository.dealsEmptyState ?: shopRepository.dealsEmptyState
+        return restaurantRepository.getDealsEmptyState() ?: shopRepository.getDealsEmptyState()
     }
 
     fun getPrimaryFilterName(): String {
-        val list = restaurantRepository.landingList.value
+        val list = restaurantRepository.getLandingList().value
             ?: return ""
         // Uses the first layout whose response is a FilterSelectorsDTO, and returns an empty
         // string when any level is missing.
@@ -198,9 +198,9 @@ class DealsPromoViewModel(
 
     // Get deal selectors and sort them by sort field
     fun getDealSelectors(): List<RestaurantDTO.SelectorDTO> {
-        val restaurantSelectors = restaurantRepository.dealsSelectors
+        val restaurantSelectors = restaurantRepository.getDealsSelectors()
             .sortedWith(RestaurantSelectorComparator())
-        val shopSelectors = shopRepository.dealsSelectors
+        val shopSelectors = shopRepository.getDealsSelectors()
             .sortedWith(ShopSelectorComparator())
         // Each list is sorted on its own, so restaurant selectors always come before shop
         // selectors. compareValues puts a null sort first.
