@@ -28,7 +28,7 @@ internal class AisleItemContent(
         // index.
         AisleItemView(
             modifier = modifier,
-            imageUrl = aisle.image?.image,
+            imageUrl = aisle.image?.getImage(),
             title = aisle.decodedTitle,
             onClick = { onEvent(SearchEvent.AisleClicked(aisle, position)) }
         )

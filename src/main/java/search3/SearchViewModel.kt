@@ -60,8 +60,8 @@ class SearchViewModel(
     private val shopsLandingListRepository = ShopsLandingListRepository.instance
 
     // Region: Precomputed values & caches
-    private val shopIds: List<String> = shopsLandingListRepository.shopIds
-    private val restaurantIds: List<String> = restaurantLandingRepository.restaurantIds
+    private val shopIds: List<String> = shopsLandingListRepository.getShopIds()
+    private val restaurantIds: List<String> = restaurantLandingRepository.getRestaurantIds()
     private var verticalName: String = ""
     // Region: Pagination handling
     private val pagingController = PagingController(
@@ -306,11 +306,11 @@ class SearchViewModel(
     private fun populateLandingLists() {
         val currentState = uiState.value
         val restaurants =
-            restaurantLandingRepository.restaurants.map { restaurantsLandingEntity -> restaurantsLandingEntity.restaurant }
+            restaurantLandingRepository.getRestaurants().map { restaurantsLandingEntity -> restaurantsLandingEntity.restaurant }
         // Shop entries expose their data through the same restaurant property used for restaurant
         // entries.
         val shops =
-            shopsLandingListRepository.shops.map { shopsLandingEntity -> shopsLandingEntity.restaurant }
+            shopsLandingListRepository.getShops().map { shopsLandingEntity -> shopsLandingEntity.restaurant }
         uiState.value = currentState.copy(
             restaurants = restaurants,
             shops = shops
@@ -418,7 +418,7 @@ class SearchViewModel(
     fun search(searchQuery: String, vertical: SearchCategory) {
         // Set first so the first-page result events carry this vertical's resultKey as their
         // destination.
-        verticalName = vertical.resultKey
+        verticalName = vertical.getResultKey()
         // The vertical is stored before the search runs. selectedIds() and the request tags both
         // read it from state, so setting it later would search the previous vertical.
         uiState.value = uiState.value.copy(searchQuery = searchQuery, vertical = vertical)

@@ -108,8 +108,8 @@ class SearchViewModel2(
 
     private var expanded: Boolean = false
 
-    private val shopIds = shopsLandingListRepository.shopIds
-    private val restaurantIds = restaurantLandingRepository.restaurantIds
+    private val shopIds = shopsLandingListRepository.getShopIds()
+    private val restaurantIds = restaurantLandingRepository.getRestaurantIds()
 
     /**
      * The state starts in loading with no results. The landing lists are copied once from the
@@ -664,10 +664,10 @@ class SearchViewModel2(
     }
 
     private fun updateLandingLists() {
-        val restaurants = restaurantLandingRepository.restaurants.map {
+        val restaurants = restaurantLandingRepository.getRestaurants().map {
             it.restaurant
         }
-        val shops = shopsLandingListRepository.shops.map {
+        val shops = shopsLandingListRepository.getShops().map {
             it.restaurant
         }
         val currentState = uiState.value

@@ -63,7 +63,7 @@ class MenuSearchFragment : BaseDialogFragment(), MenuItemAdapter.OnMenuItemClick
         binding.etSearch.hint = context?.getString(R.string.menu_search_hint, viewModel.restaurant?.displayName ?: "") ?: ""
 
         launchRepeatOnLifecycle(lifecycleScope, this, Lifecycle.State.STARTED) {
-            menuSearchAdapter.filterState?.collectLatest { state ->
+            menuSearchAdapter.getFilterState()?.collectLatest { state ->
                 if (state.query.isNotBlank() && !state.query.equals(selectedName, ignoreCase = true)) {
                     selectedName = state.query
                     viewModel.logSearch(lifecycleScope, state.query, state.count())

@@ -49,7 +49,7 @@ class LandingViewModel(
         val landingItem = swimlaneLiveData.value
         val restaurantIDs = landingItem?.swimlane?.restaurantIds
         // Restaurant and shop IDs are merged because one swimlane may list both kinds.
-        val currentIDs = listOf(*restaurantRepository.restaurantIds.toTypedArray(), *shopsRepository.shopIds.toTypedArray())
+        val currentIDs = listOf(*restaurantRepository.getRestaurantIds().toTypedArray(), *shopsRepository.getShopIds().toTypedArray())
         // Fetch only when an address is selected, the swimlane lists IDs, and at least one ID is
         // missing from both repositories. Otherwise the state is rebuilt from what the
         // repositories already hold.

@@ -86,7 +86,7 @@ class MerchLandingViewModel : ViewModel() {
         return viewModelScope.launch(Dispatchers.Default) {
             // Once the state holds content items, later calls return without reloading, so a
             // swimlane is fetched at most once per view model unless the content is cleared.
-            if (mutableState.value.contentItems.isNotEmpty()) return@launch
+            if (mutableState.value.getContentItems().isNotEmpty()) return@launch
 
             if (endpoint.isNullOrBlank()){
                 val swimlane = if (vertical.isShops()) {

@@ -157,7 +157,7 @@ class RestaurantLandingViewModel(
         // On success the restaurant list is replaced and the previous error state is kept. On
         // error the list is emptied and the error is recorded.
         state.value = state.value.copy(
-            restaurantData = if (error == null) restaurantRepository.deals else emptyList(),
+            restaurantData = if (error == null) restaurantRepository.getDeals() else emptyList(),
             errorUIState = if (error != null) ErrorUIState.RestaurantsError(error) else state.value.errorUIState
         )
     }
@@ -166,7 +166,7 @@ class RestaurantLandingViewModel(
         // On success the shop list is replaced and the previous error state is kept. On error the
         // list is emptied and the error is recorded.
         state.value = state.value.copy(
-            shopData = if (error == null) shopsRepository.deals else emptyList(),
+            shopData = if (error == null) shopsRepository.getDeals() else emptyList(),
             errorUIState = if (error != null) ErrorUIState.ShopsError(error) else state.value.errorUIState
         )
     }
@@ -468,7 +468,7 @@ class RestaurantLandingViewModel(
     }
 
     val dealsSelectors: List<RestaurantDTO.SelectorDTO>
-        get() = restaurantRepository.dealsSelectors.sortedWith(SelectorSortComparator())
+        get() = restaurantRepository.getDealsSelectors().sortedWith(SelectorSortComparator())
 
     fun getShop(shopId: Int): RestaurantDTO? = shopsRepository.getShop(shopId)
 

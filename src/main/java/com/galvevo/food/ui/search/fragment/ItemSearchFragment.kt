@@ -128,7 +128,7 @@ class ItemSearchFragment : BaseItemSearchFragment() {
                         navigateWithTransition(
                             view = event.view,
                             restaurantId = event.restaurantOrShopId,
-                            source = event.vertical.landingSearchAction,
+                            source = event.vertical.getLandingSearchAction(),
                             itemId = event.itemId,
                             useSearch = true,
                             itemIndex = event.index,
@@ -215,7 +215,7 @@ class ItemSearchFragment : BaseItemSearchFragment() {
             putInt("item_index", index)
             putInt("restaurant_id", restaurantId)
             putInt("key_vertical", vertical.ordinal)
-            putString("source", vertical.itemSearchAction)
+            putString("source", vertical.getItemSearchAction())
             putString("menu_item_slug", itemSlug)
             putString("search_term", searchTerm)
         }

@@ -114,7 +114,7 @@ class ItemSearchOffersFragment : BaseItemSearchOffersFragment() {
                 viewModel.loadItemDetails(event.shopId)
                 navigateWithTransition(
                     event.view,
-                    event.shopId, getUiState(state).vertical.landingSearchAction,
+                    event.shopId, getUiState(state).vertical.getLandingSearchAction(),
                     itemId = event.itemId,
                     useSearch = true,
                     itemIndex = event.index,

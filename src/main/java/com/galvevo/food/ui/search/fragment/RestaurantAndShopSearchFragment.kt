@@ -212,7 +212,7 @@ class RestaurantAndShopSearchFragment : BaseRestaurantAndShopSearchFragment() {
             return
         }
         viewModel.setExpanded(true)
-        viewModel.setFilterState(viewModel.getVertical().theme)
+        viewModel.setFilterState(viewModel.getVertical().getTheme())
         lifecycleScope.launch {
             // Wait until the view model reports it is ready before loading.
             viewModel.getReadyFlow().first { it }

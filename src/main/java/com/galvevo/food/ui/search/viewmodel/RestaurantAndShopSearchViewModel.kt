@@ -102,8 +102,8 @@ class RestaurantAndShopSearchViewModel(
     /**
      * Both id lists are taken from the repositories when the view model is built.
      */
-    private val shopIds: List<Int> = shopsRepository.shopIds
-    private val restaurantIds: List<Int> = restaurantRepository.restaurantIds
+    private val shopIds: List<Int> = shopsRepository.getShopIds()
+    private val restaurantIds: List<Int> = restaurantRepository.getRestaurantIds()
     /**
      * These callbacks route paging loading, requests, count, errors and results into uiState.
      */

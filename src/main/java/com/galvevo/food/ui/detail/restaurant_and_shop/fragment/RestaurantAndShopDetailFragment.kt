@@ -675,7 +675,7 @@ class RestaurantAndShopDetailFragment : BaseRestaurantAndShopFragment(),
     }
 
     private fun initMenuFeatureItemsAndSections(menu: MenuDTO) {
-        val featuredItems = menu.validatedFeaturedItems
+        val featuredItems = menu.getValidatedFeaturedItems()
         val sections = menu.sections ?: emptyList()
         binding.menuComposeView.apply {
             // Calling setContent again replaces the earlier menu content for each new menu.
