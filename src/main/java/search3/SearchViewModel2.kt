@@ -75,8 +75,8 @@ class SearchViewModel2(
     private val restaurantLandingRepository = RestaurantLandingRepository.instance
     private val shopsLandingListRepository = ShopsLandingListRepository.instance
 
-    private val restaurantsReady = restaurantLandingRepository.resourcesReady
-    private val shopsReady = shopsLandingListRepository.resourcesReady
+    private val restaurantsReady = restaurantLandingRepository.getResourcesReady()
+    private val shopsReady = shopsLandingListRepository.getResourcesReady()
     /**
      * Emits true only once both repositories report true. A null or false from either gives false,
      * and distinctUntilChanged drops repeats when one side re-emits without changing the combined
@@ -281,8 +281,8 @@ class SearchViewModel2(
 
         val address = addressLiveData.value
         // Landing lists younger than ten minutes are reused instead of being reloaded
-        val hasData = restaurantLandingRepository.landingList.value != null &&
-                shopsLandingListRepository.landingList.value != null &&
+        val hasData = restaurantLandingRepository.getLandingList().value != null &&
+                shopsLandingListRepository.getLandingList().value != null &&
                 restaurantDiff <= 10 && shopDiff < 10
 
         // Fresh lists are used as they are. With an address, both lists reload first. With no

@@ -89,7 +89,7 @@ class MenuSearchFragment : BaseDialogFragment(), MenuItemAdapter.OnMenuItemClick
     private fun performSearch(query: String) {
         // The raw text is kept for the empty-state check and sent as the search term when an item
         // opens.
-        viewModel.sourceName = query
+        viewModel.setSourceName(query)
         // Blank text clears the results at once instead of waiting for the delay.
         if (query.isBlank()) {
             // Clear search results when search box is empty
@@ -111,7 +111,7 @@ class MenuSearchFragment : BaseDialogFragment(), MenuItemAdapter.OnMenuItemClick
         val localMenuItemId = menuItem.id
         viewModel.logMenuItemSelected(lifecycleScope, localMenuItemId, menuItem.index, menuItem.name, menuItem.isPromo())
         viewModel.menu?.populateItemAdditionals(menuItem)
-        viewModel.menuItem = menuItem
+        viewModel.setMenuItem(menuItem)
         viewModel.isDirty = false
         viewModel.setUpdateMode(false)
 
@@ -119,8 +119,8 @@ class MenuSearchFragment : BaseDialogFragment(), MenuItemAdapter.OnMenuItemClick
             "item_index" to position,
             "restaurant_id" to restaurantId,
             "source" to source,
-            "menu_search_term" to viewModel.sourceName,
-            "key_vertical" to viewModel.landingType.key,
+            "menu_search_term" to viewModel.getSourceName(),
+            "key_vertical" to viewModel.getLandingType().key,
             "banner_uuid" to bannerUuid
         )
 
@@ -147,7 +147,7 @@ class MenuSearchFragment : BaseDialogFragment(), MenuItemAdapter.OnMenuItemClick
         // getInt returns 0 for a missing key, so the default is used only without arguments. The
         // value is an index into entries, and an out-of-range value throws.
         val key = arguments?.getInt("key_vertical") ?: SearchCategory.RESTAURANT.ordinal
-        viewModel.landingType = SearchCategory.entries[key]
+        viewModel.setLandingType(SearchCategory.entries[key])
         menuSearchAdapter = MenuSectionsAdapter(lifecycleScope, viewModel.menu, this, this)
         binding.resultsList.setAdapter(menuSearchAdapter)
         activity?.let {
@@ -160,6 +160,6 @@ class MenuSearchFragment : BaseDialogFragment(), MenuItemAdapter.OnMenuItemClick
     override fun onFilterComplete(count: Int) {
         // The empty state appears only when nothing matched a non-blank query.
         viewModel.stepperVisibilityLiveData.value =
-            if (count <= 0 && !viewModel.sourceName.isNullOrBlank()) View.VISIBLE else View.GONE
+            if (count <= 0 && !viewModel.getSourceName().isNullOrBlank()) View.VISIBLE else View.GONE
     }
 }

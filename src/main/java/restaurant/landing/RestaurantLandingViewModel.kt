@@ -366,7 +366,7 @@ class RestaurantLandingViewModel(
         get() {
             // Restaurant data takes precedence. The shops' empty state is used only when the
             // restaurant repository has none.
-            return restaurantRepository.dealsEmptyState ?: shopsRepository.dealsEmptyState
+            return restaurantRepository.getDealsEmptyState() ?: shopsRepository.getDealsEmptyState()
         }
 
     // name of the first primary filter of the landing's filter selectors
@@ -374,7 +374,7 @@ class RestaurantLandingViewModel(
         get() {
             // Uses the first layout whose response is a FilterSelectorsDTO. When there is none, or
             // it has no primary filters, the name is "".
-            val filter = restaurantRepository.landingList.value?.layouts
+            val filter = restaurantRepository.getLandingList().value?.layouts
                 ?.firstNotNullOfOrNull { it?.response?.value as? FilterSelectorsDTO }
                 ?.primaryFilters?.firstOrNull()
             return filter?.name ?: ""

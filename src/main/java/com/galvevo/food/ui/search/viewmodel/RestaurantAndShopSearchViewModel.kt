@@ -74,8 +74,8 @@ class RestaurantAndShopSearchViewModel(
     private val restaurantRepository = RestaurantLandingRepository.instance
 
     private val shopsRepository = ShopsLandingListRepository.instance
-    private val restaurantsReady = restaurantRepository.resourcesReady
-    private val shopsReady = shopsRepository.resourcesReady
+    private val restaurantsReady = restaurantRepository.getResourcesReady()
+    private val shopsReady = shopsRepository.getResourcesReady()
     /**
      * True only when both values are true. A null value counts as not ready.
      */

@@ -261,7 +261,7 @@ class MenuFragment : Hilt_MenuFragment(), OnExposureToggleSheetAddressSelected {
             return
         }
 
-        detailViewModel.menu = menuViewModel.menu
+        detailViewModel.setMenu(menuViewModel.menu)
         detailViewModel.menu?.populateItemAdditionals(menuItem)
         detailViewModel.setMenuItem(menuItem)
         detailViewModel.isDirty = false

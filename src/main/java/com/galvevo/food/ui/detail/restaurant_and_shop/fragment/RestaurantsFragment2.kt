@@ -50,7 +50,7 @@ class RestaurantsFragment2 : BaseRestaurantAndShopFragment(), MerchSwimlaneListe
             setHasFixedSize(true)
             // The saved layout state is restored just before the first draw, after the adapter is
             // attached, so the items it refers to exist.
-            viewModel.listState?.let { state ->
+            viewModel.getListState()?.let { state ->
                 doOnPreDraw { binding.rvRestaurants.layoutManager?.onRestoreInstanceState(state) }
             }
 
@@ -60,7 +60,7 @@ class RestaurantsFragment2 : BaseRestaurantAndShopFragment(), MerchSwimlaneListe
                     // Once a fling settles or scrolling stops, the recorded scroll delta is reset,
                     // so a later click is not treated as happening mid-scroll.
                     if (newState == RecyclerView.SCROLL_STATE_SETTLING || newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        viewModel.position = 0
+                        viewModel.setPosition(0)
                     }
                 }
 
@@ -68,18 +68,18 @@ class RestaurantsFragment2 : BaseRestaurantAndShopFragment(), MerchSwimlaneListe
                     super.onScrolled(recyclerView, dx, dy)
                     // Keeps only the magnitude of the latest vertical delta; the click check
                     // compares it against the page size.
-                    viewModel.position = abs(dy)
+                    viewModel.setPosition(abs(dy))
                 }
             })
         }
 
-        if (!adapter.isLoading() && !viewModel.endpoint.isNullOrBlank()) {
+        if (!adapter.isLoading() && !viewModel.getEndpoint().isNullOrBlank()) {
             adapter.setData(
-                viewModel.limit,
+                viewModel.getLimit(),
                 this,
                 viewModel.landingType,
                 getString(R.string.browse_catalogue_title),
-                viewModel.sectionName,
+                viewModel.getSectionName(),
                 shouldPlaceHolder = true,
             )
             adapter.submitList(
@@ -98,11 +98,11 @@ class RestaurantsFragment2 : BaseRestaurantAndShopFragment(), MerchSwimlaneListe
                     if (data != null) {
                         //case have data swimlane
                         adapter.setData(
-                            viewModel.limit,
+                            viewModel.getLimit(),
                             this,
                             viewModel.landingType,
                             getString(R.string.browse_catalogue_title),
-                            viewModel.sectionName,
+                            viewModel.getSectionName(),
                             data,
                             shouldPlaceHolder = false,
                         )
@@ -120,11 +120,11 @@ class RestaurantsFragment2 : BaseRestaurantAndShopFragment(), MerchSwimlaneListe
 
     private fun bindAdapterData() {
         adapter.setData(
-            viewModel.limit,
+            viewModel.getLimit(),
             this,
             viewModel.landingType,
             getString(R.string.browse_catalogue_title),
-            viewModel.sectionName,
+            viewModel.getSectionName(),
             shouldPlaceHolder = false,
         )
         adapter.submitList(
@@ -139,7 +139,7 @@ class RestaurantsFragment2 : BaseRestaurantAndShopFragment(), MerchSwimlaneListe
             // The check runs inside the scheduled callback, so it sees the scroll delta at that
             // moment rather than at the click. Clicks while the delta is at least pageSize are
             // dropped.
-            if (viewModel.position < viewModel.pageSize)
+            if (viewModel.getPosition() < viewModel.getPageSize())
                 layoutCallback?.onLayoutClick(layout, adapterId)
         }
     }
@@ -181,7 +181,7 @@ class RestaurantsFragment2 : BaseRestaurantAndShopFragment(), MerchSwimlaneListe
     override fun onMerchSwimlaneLoaded(item: ItemMerchSwimlaneDTO?) {
         super.onMerchSwimlaneLoaded(item)
         // The swimlane view is tracked only once per view model
-        if (!viewModel.hasBanner) {
+        if (!viewModel.getHasBanner()) {
             viewModel.viewModelScope.launch {
                 AnalyticsTracker.instance5.trackViewSwimlane(
                     item?.swimlane?.titleInApp,
@@ -192,7 +192,7 @@ class RestaurantsFragment2 : BaseRestaurantAndShopFragment(), MerchSwimlaneListe
             }
             // The flag is set before the coroutine runs, so a second call in the meantime does not
             // track again.
-            viewModel.hasBanner = true
+            viewModel.setHasBanner(true)
         }
     }
 
@@ -204,26 +204,26 @@ class RestaurantsFragment2 : BaseRestaurantAndShopFragment(), MerchSwimlaneListe
         binding = RecyclerBinding.inflate(layoutInflater, container, false)
         binding.adapter = viewModel
         arguments?.let {
-            viewModel.endpoint = it.getString("department_url")
-            viewModel.sectionName = it.getString("department_term")
-            viewModel.pageKey = it.getString("source")
+            viewModel.setEndpoint(it.getString("department_url"))
+            viewModel.setSectionName(it.getString("department_term"))
+            viewModel.setPageKey(it.getString("source"))
             // A null adapterId was stored as -1 by createArguments, so it arrives here as -1.
-            viewModel.limit = it.getInt("adapter_id")
+            viewModel.setLimit(it.getInt("adapter_id"))
             viewModel.isLoaded =
                 it.getBoolean("key_section_header_enabled")
-            viewModel.stackGroups = it.getBoolean("group_cards")
+            viewModel.setStackGroups(it.getBoolean("group_cards"))
             // The stored value indexes SearchCategory.entries, so it must be a valid ordinal. A
             // missing key reads as 0, the first entry.
             viewModel.landingType = SearchCategory.entries[it.getInt("key_vertical")]
-            viewModel.bannerId = it.getString("banner_uuid")
-            viewModel.swimlaneId = it.getString("swimlane_type")
+            viewModel.setBannerId(it.getString("banner_uuid"))
+            viewModel.setSwimlaneId(it.getString("swimlane_type"))
             // Null entries in the stored list are dropped.
             val restaurantIds = it.getIntegerArrayList("restaurant_ids")?.toList()?.filterNotNull()
             // A swimlane id takes precedence over a banner id, which takes precedence over plain
             // restaurant ids. A banner with no ids loads an empty list.
             when {
-                viewModel.swimlaneId != null -> viewModel.loadSwimlane()
-                viewModel.bannerId != null -> viewModel.loadBannerIds(restaurantIds ?: emptyList())
+                viewModel.getSwimlaneId() != null -> viewModel.loadSwimlane()
+                viewModel.getBannerId() != null -> viewModel.loadBannerIds(restaurantIds ?: emptyList())
                 restaurantIds != null -> viewModel.updateRestaurantIds(ids = restaurantIds)
             }
         }
@@ -245,7 +245,7 @@ class RestaurantsFragment2 : BaseRestaurantAndShopFragment(), MerchSwimlaneListe
     override fun onPause() {
         // Scroll state is saved in the view model so it survives view recreation and is restored
         // in setupRecyclerView.
-        viewModel.listState = binding.rvRestaurants.layoutManager?.onSaveInstanceState()
+        viewModel.setListState(binding.rvRestaurants.layoutManager?.onSaveInstanceState())
         adapter.saveVisibleScrollStates(binding.rvRestaurants)
         super.onPause()
     }

@@ -728,7 +728,7 @@ class RestaurantsViewModel(
      * With no adapter, the comparison is always unequal.
      */
     fun shouldRefreshLanding(landingListTimeStamp: Long): Boolean =
-        (pendingRequestCount <= 0 && landingAdapter?.timestamp != landingListTimeStamp)
+        (pendingRequestCount <= 0 && landingAdapter?.getTimestamp() != landingListTimeStamp)
 
     fun areLayoutsLoaded(): Boolean {
         // A layout with a non-empty error list counts as settled even without data. A null landing

@@ -249,7 +249,7 @@ class ItemMerchGridFragment : ItemMerchGridFragmentBase() {
 
 
         // Assigned before the Compose content is set, because item clicks read viewModel.source.
-        this@ItemMerchGridFragment.viewModel.source = source
+        this@ItemMerchGridFragment.viewModel.setSource(source)
         
         // Validate swimlane parameters
         if (swimlaneType.isNullOrBlank() && swimlaneEndpoint.isNullOrBlank()) {
@@ -295,7 +295,7 @@ class ItemMerchGridFragment : ItemMerchGridFragmentBase() {
                                         sharedElement = event.sharedElement,
                                         itemIndex = event.position,
                                         restaurantId = event.item.restaurantId ?: 0,
-                                        source = viewModel.source,
+                                        source = viewModel.getSource(),
                                         menuItemSlug = event.item.slug,
                                         menuItemVariantName = event.item.variantName,
                                         swimlaneKey = event.swimlaneKey,
