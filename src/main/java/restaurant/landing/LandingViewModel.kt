@@ -61,9 +61,9 @@ class LandingViewModel(
                 launch(Dispatchers.IO) {
                     val restaurantsFetched = restaurantRepository.fetchRestaurantData(
                         address,
-                        ascAlphabetical = true,
+                        loadDistinct = true,
                         onLoading = { loadingDone = true },
-                        onComplete = { _, error ->
+                        onResult = { _, error ->
                             updateRestaurants(restaurantIDs, error)
                             finishedTasks++
                         }
@@ -80,9 +80,9 @@ class LandingViewModel(
                 launch(Dispatchers.IO) {
                     val shopsFetched = shopsRepository.fetchShopData(
                         address,
-                        ascAlphabetical = true,
+                        loadDistinct = true,
                         onLoading = { loadingDone = true },
-                        onComplete = { _, error ->
+                        onResult = { _, error ->
                             updateShops(restaurantIDs, error)
                             finishedTasks++
                         }

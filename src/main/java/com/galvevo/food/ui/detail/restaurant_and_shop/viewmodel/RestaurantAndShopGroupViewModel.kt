@@ -115,11 +115,11 @@ class RestaurantAndShopGroupViewModel(
             launch(Dispatchers.Main) {
                 var success = restaurantRepository.fetchRestaurantData(
                     currentAddress,
-                    keepCurrentOfferings = true,
-                    startLoadingTime = {
+                    loadDistinct = true,
+                    onLoading = {
                         isLoading = true
                     },
-                    onComplete =
+                    onResult =
                         { value, error ->
                             updateRestaurants(ids, error)
                             countSuccess++
@@ -134,9 +134,9 @@ class RestaurantAndShopGroupViewModel(
             launch(Dispatchers.Main) {
                 var success = shopRepository.fetchShopData(
                     currentAddress,
-                    keepCurrentOfferings = true,
-                    startLoadingTime = { isLoading = true },
-                    onComplete = { value, error ->
+                    loadDistinct = true,
+                    onLoading = { isLoading = true },
+                    onResult = { value, error ->
                         updateShops(ids, error)
                         countSuccess++
                     })
