@@ -14,6 +14,7 @@ import app.search2.toSearchItem
 import app.search3.SearchEvent
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.search.item.ItemSearchResponseDTO
 import com.galvevo.domain.model.search.item.SearchItemRequestDTO
 import com.galvevo.food.MrDApp
@@ -215,7 +216,7 @@ class SearchViewModel(
      */
     private fun handleSearchResult(
         query: String?,
-        resource: FetchState<ItemSearchResponseDTO>
+        resource: FetchState
     ) {
         when (resource) {
             is FetchState.Loading -> {
@@ -230,7 +231,7 @@ class SearchViewModel(
             is FetchState.Error -> {
                 // The nested error may be null. The title and message then fall back to fixed
                 // text.
-                val errorResponse = resource.error.error
+                val errorResponse = (resource.error as ErrorResponseDTO).error
                 // Only the error state and the loading flag change here. The results list keeps
                 // whatever the Loading branch left, which is empty.
                 uiState.value = uiState.value.copy(
@@ -243,7 +244,7 @@ class SearchViewModel(
             }
 
             is FetchState.Fetched -> {
-                val dtoList = resource.result.results
+                val dtoList = (resource.result as ItemSearchResponseDTO).results
                 // A null results list and an empty one are both treated as "no results". The list
                 // shown stays empty because the Loading branch cleared it.
                 if (dtoList.isNullOrEmpty()) {
@@ -251,7 +252,7 @@ class SearchViewModel(
                     uiState.value = uiState.value.copy(
                         isLoading = false,
                         itemSearchErrorUIState = ItemSearchErrorState.NoSearchTermState,
-                        totalPages = resource.result.totalPages
+                        totalPages = (resource.result as ItemSearchResponseDTO).totalPages
                     )
                     // A null results list is reported as a count of 0.
                     dispatchPagingEvent(dtoList?.size?.toInt() ?: 0, query)
@@ -267,7 +268,7 @@ class SearchViewModel(
                     uiState.value = uiState.value.copy(
                         isLoading = false,
                         itemSearchList = itemSearchList,
-                        totalPages = resource.result.totalPages
+                        totalPages = (resource.result as ItemSearchResponseDTO).totalPages
                     )
                     dispatchPagingEvent(dtoList.size.toInt(), query)
                 }

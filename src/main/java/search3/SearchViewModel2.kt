@@ -124,7 +124,7 @@ class SearchViewModel2(
         onResult: (SearchResponseDTO?, ErrorResponseDTO?, Boolean) -> Unit,
         searchQuery: String?,
         vertical: SearchCategory?,
-        resource: FetchState<SearchResponseDTO>
+        resource: FetchState
     ) {
         // Loading is reported as the third callback argument, which onSearchRequested turns into
         // the loading state. For a non-blank query the fetched response is not delivered here. It
@@ -132,7 +132,7 @@ class SearchViewModel2(
         when (resource) {
             is FetchState.Loading -> onResult(null, null, true)
             is FetchState.Fetched -> {
-                val searchResponse = resource.result
+                val searchResponse = resource.result as SearchResponseDTO
                 settings(searchResponse.settings)
                 // Each fetched response resets the stored index and offset to a fresh
                 // SearchIndexAndOffset.
@@ -167,7 +167,7 @@ class SearchViewModel2(
                     )
                 } else {
 
-                    onResult(null, resource.error, false)
+                    onResult(null, resource.error as ErrorResponseDTO?, false)
                 }
             }
 
@@ -222,7 +222,7 @@ class SearchViewModel2(
         onResult: (SearchResponseDTO?, ErrorResponseDTO?, Boolean) -> Unit,
         searchQuery: String?,
         vertical: SearchCategory?,
-        resourceSearchSuggestions: FetchState<SearchSuggestionsResponse>
+        resourceSearchSuggestions: FetchState
     ) {
         when (resourceSearchSuggestions) {
 
@@ -232,7 +232,7 @@ class SearchViewModel2(
                 searchResponse?.let { responseDto ->
                     responseDto
                         .withSearchSuggestions(
-                            resourceSearchSuggestions.result,
+                            resourceSearchSuggestions.result as SearchSuggestionsResponse,
                             buildSearchItems(responseDto)
                         )
                 }.also {
@@ -246,7 +246,7 @@ class SearchViewModel2(
 
             }
 
-            is FetchState.Error -> onResult(null, resourceSearchSuggestions.error, false)
+            is FetchState.Error -> onResult(null, resourceSearchSuggestions.error as ErrorResponseDTO?, false)
 
             else -> {}
 

@@ -18,7 +18,7 @@ class GrocerySearchLauncher(
         scope: CoroutineScope,
         refresh: Boolean,
         request: GrocerySearchRequestDTO,
-        callback: (FetchState<SearchResultDTO>) -> Unit,
+        callback: (FetchState) -> Unit,
     ): Job = scope.launch(Dispatchers.IO) {
         val user = userDataRepository.getCurrentUser()
         // A user id of 0 means no signed-in user

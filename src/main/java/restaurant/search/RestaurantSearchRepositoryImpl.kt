@@ -43,7 +43,7 @@ class RestaurantSearchRepositoryImpl(
             if (response.isSuccessful && response.body() != null) {
                 val itemSearchResponseDTO = response.body()
                 if (itemSearchResponseDTO != null) {
-                    FetchState.Fetched<ItemSearchResponseDTO>(
+                    FetchState.Fetched(
                         itemSearchResponseDTO
                     )
                 } else {
@@ -79,7 +79,7 @@ class RestaurantSearchRepositoryImpl(
                 // This is false only if a second body() call returns null after the check above.
                 // In that case the flow ends after Loading with no result.
                 if (itemSearchResponseDTO != null) {
-                    emit(FetchState.Fetched<ItemSearchResponseDTO>(itemSearchResponseDTO))
+                    emit(FetchState.Fetched(itemSearchResponseDTO))
                 }
             } else {
                 emit(
@@ -108,7 +108,7 @@ class RestaurantSearchRepositoryImpl(
             if (response.isSuccessful && response.body() != null) {
                 val briroLioResponseDTO = response.body()
                 if (briroLioResponseDTO != null) {
-                    emit(FetchState.Fetched<BriroLioResponseDTO>(briroLioResponseDTO))
+                    emit(FetchState.Fetched(briroLioResponseDTO))
                 }
             } else {
                 emit(
@@ -135,7 +135,7 @@ class RestaurantSearchRepositoryImpl(
             if (response.isSuccessful && response.body() != null) {
                 val searchResponse = response.body()
                 if (searchResponse != null) {
-                    emit(FetchState.Fetched<SearchSuggestionsResponse>(searchResponse))
+                    emit(FetchState.Fetched(searchResponse))
                 }
             } else {
                 emit(

@@ -86,9 +86,9 @@ class SwimlanePromoViewModel(
                     // filled from held data and counted here instead.
                     if (!restaurantRepository.fetchRestaurantData(
                             address = currentAddress,
-                            byId = true,
-                            onLoadingStarted = { showLoading = true },
-                            onLoadingFinished = { _, error ->
+                            loadDistinct = true,
+                            onLoading = { showLoading = true },
+                            onResult = { _, error ->
                                 updateRestaurants(restaurantsId, error)
                                 dataLoaded += 1
                             }
@@ -103,9 +103,9 @@ class SwimlanePromoViewModel(
                 launch(Dispatchers.Main) {
                     if (!shopsRepository.fetchShopData(
                             address = currentAddress,
-                            byId = true,
-                            onLoadingStarted = { showLoading = true },
-                            onLoadingFinished = { _, error ->
+                            loadDistinct = true,
+                            onLoading = { showLoading = true },
+                            onResult = { _, error ->
                                 updateShops(restaurantsId, error)
                                 dataLoaded += 1
                             }
