@@ -39,15 +39,15 @@ object RestaurantDialogSingletons {
             // Flags follow index + 1, so only the first item is sold out and every fourth item is
             // offline.
             ItemSearchOffer(
-                isOpenNow = (index + 1) % 2 == 0,
-                isFreeDeliveryAvailable = (index + 1) % 3 == 0,
-                isSoldOut = index + 1 == 1,
-                isStoreOffline = (index + 1) % 4 == 0,
-                eta = "45${index + 1}",
+                offerCollectOnly = (index + 1) % 2 == 0,
+                sellerCollectOnly = (index + 1) % 3 == 0,
+                soldOut = index + 1 == 1,
+                sellerOffline = (index + 1) % 4 == 0,
+                deliveryTime = "45${index + 1}",
                 distance = dist,
                 distanceString = fd,
-                restaurantRating = "4.5",
-                restaurantNames = if ((index + 1) % 2 == 0) "Sample Eatery" else "Sample Grill"
+                ratingString = "4.5",
+                restaurantOrShopName = if ((index + 1) % 2 == 0) "Sample Eatery" else "Sample Grill"
             )
         }.sortedWith(
             QuaternaryRestaurantComparator(
@@ -61,12 +61,12 @@ object RestaurantDialogSingletons {
 
 
         GroupedRestaurantsOrShopsDialog(
-            items = itemList,
-            showStickyHeaders = true,
+            offers = itemList,
+            dismissible = true,
             title = "Select a restaurant",
-            onDismissed = {},
-            onSelectionCleared = {},
-            onItemSelected = { _, _ -> }
+            onDismissRequest = {},
+            onCancelClick = {},
+            onItemClick = { _, _ -> }
         )
     }
 

@@ -4,21 +4,20 @@ import com.galvevo.domain.model.search.SearchResponseDTO
 
 val SearchSuggestionsResponse.toSearchTilePayloadDTO: SearchResponseDTO.SearchTilePayloadDTO
     get() {
-        // Null suggestions leave results and count null rather than empty; each text serves as
-        // both title and query.
+        // Null suggestions leave items and count null rather than empty; each text serves as the
+        // item's name.
         val suggestionDtos = suggestions?.map { text ->
             SearchResponseDTO.SearchTileResultItemDTO(
-                title = text,
-                query = text
+                name = text
             )
         }
 
         return SearchResponseDTO.SearchTilePayloadDTO(
-            label = "Search suggestions",
-            message = message,
-            tileType = "search_suggestions",
-            tileLayout = "single",
+            name = "Search suggestions",
+            description = message,
+            itemType = "search_suggestions",
+            displayStyle = "single",
             count = suggestions?.size,
-            results = suggestionDtos
+            items = suggestionDtos
         )
     }
