@@ -36,7 +36,7 @@ import coil.compose.AsyncImage
 import theme2.AppColorPalette
 import theme2.AppTextStyles
 import theme2.LocalAppColors
-import textcolor.defaultTextColor
+import ui.compose.util.ComposeUtils.defaultTextColor
 
 /**
  * Emits the image, the overlay and the info column as sibling nodes with no container of its own.

@@ -30,7 +30,7 @@ import androidx.constraintlayout.compose.layoutId
 import app.R
 import app.search2.ItemSearchOffer
 import theme2.LocalAppColors
-import theme2.getSize17BoldNumeric
+import theme2.AppTextStyles.size17BoldNumeric
 import ui.compose.util.ComposeUtils
 import app.search.compose.groupedView
 
