@@ -49,6 +49,7 @@ import kotlinx.coroutines.launch
 import landing.LandingViewModel
 import listeners.ItemListener
 import listeners.MerchSwimlaneListener
+import com.galvevo.food.presentation.BaseFragment
 import loader.BlockLoaderListLarge
 import app.navigation.LandingNavigator
 import app.renlato.state.ErrorHolder
