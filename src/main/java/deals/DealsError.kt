@@ -1,6 +1,6 @@
 package deals
 
-import com.galvevo.domain.model.ErrorResponseDTO
+import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
 
 /**
  * Which deals fetch failed, if any: the restaurant one or the shop one, with its error body.

@@ -205,11 +205,11 @@ class MerchLandingViewModel : ViewModel() {
      * may still be running when this returns.
      */
     fun submitSearch(source:String,storeId: Int):String{
-        val retailEvent = RetailStoreEvent.ItemMerchGrid(id = storeId,source = source)
+        val retailEvent = RetailStoreEvent.ItemMerchGrid(storeID = storeId,source = source)
         viewModelScope.launch {
             listOf(
                 async{handleEventSuspend(retailEvent)},
-                async{handleEvent(LandingSource.ItemMerchGrid(id = storeId,source = source))},
+                async{handleEvent(LandingSource.ItemMerchGrid(storeID = storeId,source = source))},
             ).awaitAll()
         }
         return retailEvent.source

@@ -49,7 +49,7 @@ class AddonGroupAdapter(
             group.focusView = holder.labelView
         } else {
             holder.labelView.visibility = View.GONE
-            ViewUtils2.instance.setMargins(
+            ViewUtils2.setMargins(
                 dpToPx(16).toInt(),
                 dpToPx(16).toInt(),
                 dpToPx(24).toInt(),

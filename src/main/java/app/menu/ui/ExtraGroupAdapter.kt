@@ -59,7 +59,7 @@ class ExtraGroupAdapter(
             group.focusView = holder.subtitleView
         } else {
             holder.subtitleView.visibility = View.GONE
-            ViewUtils2.instance.setMargins(
+            ViewUtils2.setMargins(
                 dpToPx(16).toInt(),
                 dpToPx(16).toInt(),
                 dpToPx(24).toInt(),

@@ -176,7 +176,7 @@ class MenuItemAdapter(
                     holder.priceView!!.text =
                         context.getString(R.string.price_signed, minDiscountedVariant.price)
                 }
-                if (FeatureFlags.isEnabled(context)) {
+                if (FeatureFlags.isSystemDarkMode(context)) {
                     if (holder.priceView != null) {
                         holder.priceView!!.setTextColor(
                             ContextCompat.getColor(

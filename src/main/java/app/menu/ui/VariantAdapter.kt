@@ -127,7 +127,7 @@ class VariantAdapter(
                     holder.oldPriceView!!.visibility = View.VISIBLE
                 }
 
-                if (FeatureFlags.isEnabled(holder.itemView.context)) {
+                if (FeatureFlags.isSystemDarkMode(holder.itemView.context)) {
                     if (holder.priceView != null) {
                         holder.priceView!!.setTextColor(
                             ContextCompat.getColor(
@@ -160,7 +160,7 @@ class VariantAdapter(
             // Buy-one-get-one variants use the same flag-based colour, even when they have no old
             // price.
             if (variant.menuDealAction == "buy_1_get_1_free") {
-                if (FeatureFlags.isEnabled(holder.itemView.context)) {
+                if (FeatureFlags.isSystemDarkMode(holder.itemView.context)) {
                     if (holder.priceView != null) {
                         holder.priceView!!.setTextColor(
                             ContextCompat.getColor(

@@ -15,8 +15,8 @@ class GridItemClickHandler(
     override fun invoke(view: View) {
         onEvent(
             ShopEvent.ItemClick(
-                restaurantOrShopId = item.restaurantOrShopId,
-                slug = item.slug ?: "",
+                shopId = item.restaurantOrShopId,
+                itemId = item.slug ?: "",
                 view = view,
                 index = index,
             )
