@@ -69,9 +69,9 @@ fun BlockLoaderSearchAisles(
         )
 
         BlockLoaderAnimation(
-            animate = animate,
-            repeat = repeat,
-            fallbackLoader = fallbackLoaderCallback
+            isVisible = animate,
+            bounce = repeat,
+            content = fallbackLoaderCallback
         )
 
     }

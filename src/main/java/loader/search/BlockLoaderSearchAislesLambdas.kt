@@ -9,9 +9,9 @@ object BlockLoaderSearchAislesLambdas{
      * 36 placeholder items in 4 columns give 9 rows; both callbacks are ignored.
      */
     val loaderSearchAislesPreview: @Composable (Modifier, () -> Unit, () -> Unit) -> Unit = { m, _, _ -> VerticalGridListView(m, (1..36).toList(), 4, visible=false, item=aisleItemLambda) }
-    private val previewLambda: @Composable () -> Unit = { BlockLoaderSearchAisles(visibleSearch=true) }
+    private val previewLambda: @Composable () -> Unit = { BlockLoaderSearchAisles(visible=true) }
     /**
      * Both Int arguments are ignored, so every cell looks the same.
      */
-    private val aisleItemLambda: @Composable (Int, Int) -> Unit = { _, _ -> searchLoaderAisleItem() }
+    private val aisleItemLambda: @Composable (Int, Int) -> Unit = { _, _ -> SearchLoaderAisleItem() }
 }

@@ -62,7 +62,7 @@ internal object BlockLoaderSearchSingletons {
         }) {
 
             // Gives each bar at least 15dp of height unless something else sets a minimum.
-            SearchLoaderItems.searchLoaderBar(
+            SearchLoaderItem2(
                 Modifier
                     .defaultMinSize(minHeight = 15.dp)
                     .layoutId("row_1")
@@ -77,7 +77,7 @@ internal object BlockLoaderSearchSingletons {
                 LazyRowFirstContent.addItems(this)
             }
 
-            SearchLoaderItems.searchLoaderBar(
+            SearchLoaderItem2(
                 Modifier
                     .defaultMinSize(minHeight = 15.dp)
                     .layoutId("row_3")
@@ -90,7 +90,7 @@ internal object BlockLoaderSearchSingletons {
                 LazyRowSecondContent.addItems(this)
             }
 
-            SearchLoaderItems.searchLoaderBar(
+            SearchLoaderItem2(
                 Modifier
                     .defaultMinSize(minHeight = 15.dp)
                     .layoutId("row_5")
@@ -175,12 +175,12 @@ internal object BlockLoaderSearchSingletons {
 
     @Composable
     private fun itemsBlock(index: Int) {
-        SearchLoaderItems.searchLoaderCircleAndBars(Modifier, false)
+        SearchLoaderItem1(Modifier, false)
     }
 
     @Composable
     private fun rowItemsOne(index: Int) {
-        SearchLoaderItems.searchLoaderCircleAndBars()
+        SearchLoaderItem1()
     }
 
     @Composable
@@ -201,6 +201,6 @@ internal object BlockLoaderSearchSingletons {
 
     @Composable
     private fun itemsDivider(index: Int) {
-        SearchLoaderItems.searchLoaderCards()
+        SearchLoaderItem3()
     }
 }

@@ -36,27 +36,27 @@ internal object SearchLoaderItemsSingletons {
      * Cached lambda showing the circle-and-bars loader.
      */
     private val itemsLoaderLambda: @Composable () -> Unit = {
-        searchLoaderCircleAndBars()
+        SearchLoaderItem1()
     }
 
     /**
      * Cached lambda showing the bar loader.
      */
     private val loaderItemLambda: @Composable () -> Unit = {
-        searchLoaderBar()
+        SearchLoaderItem2()
     }
 
     /**
      * Cached lambda showing the cards loader.
      */
     private val loaderAltLambda: @Composable () -> Unit = {
-        searchLoaderCards()
+        SearchLoaderItem3()
     }
 
     /**
      * Cached lambda showing the aisle item loader.
      */
     private val fallbackLoaderLambda: @Composable () -> Unit = {
-        searchLoaderAisleItem()
+        SearchLoaderAisleItem()
     }
 }

@@ -76,8 +76,8 @@ fun blockLoader(
                     .alpha(if (showLongLoad.value) alpha else 0f)
             )
             BlockLoaderAnimation(
-                enableAnimation = animate,
-                bgHighlight = bgHighlight,
+                isVisible = animate,
+                bounce = bgHighlight,
                 content = { containerModifier, firstAction, secondAction ->
                     content(skeletonCount, containerModifier, firstAction, secondAction)
                 }
@@ -161,7 +161,7 @@ private fun content(skeletonCount: Int, containerModifier: Modifier, firstAction
                 // the closing item. A skeletonCount of 0 or less gives an empty range, which
                 // leaves only that closing item.
                 for (i in 0 until skeletonCount) {
-                    searchAutoCompleteLoaderItem1()
+                    SearchAutoCompleteLoaderItem1()
 
                     HorizontalDivider(
                         thickness = 1.dp,
@@ -169,12 +169,12 @@ private fun content(skeletonCount: Int, containerModifier: Modifier, firstAction
                     )
                 }
 
-                searchAutoCompleteLoaderItem2()
+                SearchAutoCompleteLoaderItem2()
             }
 
             // This always draws a fixed 11 rows, independent of skeletonCount.
             repeat(11) {
-                searchAutoCompleteLoaderItem3(
+                SearchAutoCompleteLoaderItem3(
                     modifier = Modifier.padding(horizontal = 16.dp)
                 )
             }
