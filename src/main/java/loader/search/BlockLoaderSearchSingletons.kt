@@ -24,11 +24,11 @@ import loader.BlockLoaderItemLarge
  * a new one per composition.
  */
 internal object BlockLoaderSearchSingletons {
-    val searchLayoutLambda: @Composable (Modifier, () -> Boolean, () -> Boolean) -> Unit = { modifier: Modifier, previousVisibility: () -> Boolean, visibility: () -> Boolean ->
+    val searchLayoutLambda: @Composable (Modifier, () -> Unit, () -> Unit) -> Unit = { modifier: Modifier, previousVisibility: () -> Unit, visibility: () -> Unit ->
         BlockLoaderSearch(modifier, previousVisibility, visibility)
     }
 
-    val rowsLayoutLambda: @Composable (Modifier, () -> Boolean, () -> Boolean) -> Unit = { modifier: Modifier, previousVisibility: () -> Boolean, visibility: () -> Boolean ->
+    val rowsLayoutLambda: @Composable (Modifier, () -> Unit, () -> Unit) -> Unit = { modifier: Modifier, previousVisibility: () -> Unit, visibility: () -> Unit ->
         rowsLayout(modifier, previousVisibility, visibility)
     }
 
@@ -52,7 +52,7 @@ internal object BlockLoaderSearchSingletons {
     private val loaderPreviewLambda: @Composable () -> Unit = { BlockLoaderSearchSmall(Modifier, true) }
 
     @Composable
-    private fun BlockLoaderSearch(modifier: Modifier, previousVisibility: () -> Boolean, visibility: () -> Boolean) {
+    private fun BlockLoaderSearch(modifier: Modifier, previousVisibility: () -> Unit, visibility: () -> Unit) {
         // Every layoutId below must exactly match a createRefFor name in constrainRows, or that
         // child gets none of these constraints.
         ConstraintLayout(
@@ -107,7 +107,7 @@ internal object BlockLoaderSearchSingletons {
     }
 
     @Composable
-    private fun rowsLayout(modifier: Modifier, previousVisibility: () -> Boolean, visibility: () -> Boolean) {
+    private fun rowsLayout(modifier: Modifier, previousVisibility: () -> Unit, visibility: () -> Unit) {
         LazyColumn(
             content = {columnItems(this)},
             modifier = modifier
