@@ -1,5 +1,6 @@
 package app.search.usecase
 
+import app.fetch.FetchState
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.search.item.SearchItemRequestDTO
 import address.repository.AddressSessionRepository
@@ -21,7 +22,7 @@ class SearchItemFetcher(
     suspend fun searchItems(
         request: SearchItemRequestDTO,
         ignoreAddress: Boolean = false,
-    ): ResultDomain<SearchItemsResponseFS?, Exception> {
+    ): FetchState {
         val userId = userData.getUser()?.id?.takeIf { it != 0 }
         // The caller's userId, latitude and longitude are always replaced; only the other request
         // fields are passed through.

@@ -1,5 +1,6 @@
 package app.search.usecase
 
+import app.fetch.FetchState
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.search.item.SearchItemRequestDTO
 import address.repository.AddressSessionRepository
@@ -21,7 +22,7 @@ class SearchItemLauncher(
         scope: CoroutineScope,
         request: SearchItemRequestDTO,
         ignoreAddress: Boolean = false,
-        callback: (SearchItemsResponseFS) -> Unit
+        callback: (FetchState) -> Unit
     ) = scope.launch(Dispatchers.IO) {
         // A user id of 0 is sent as no user, the same as when there is no user at all.
         val userId = userData.getUser()?.id?.takeIf { it != 0 }

@@ -1,5 +1,6 @@
 package app.search.usecase
 
+import app.fetch.FetchState
 import com.galvevo.domain.model.search.SearchRequestDTO
 import com.galvevo.domain.repository.search.SearchApiRepository
 import kotlinx.coroutines.CoroutineScope
@@ -18,7 +19,7 @@ class SearchQueryLauncher(
         scope: CoroutineScope,
         query: String?,
         request: SearchRequestDTO,
-        callback: (SearchResponseFS) -> Unit
+        callback: (FetchState) -> Unit
     ) = scope.launch(Dispatchers.IO) {
         // Results are handed to the callback on the main thread
         searchApi.searchQuery(query, request).collect { results ->
