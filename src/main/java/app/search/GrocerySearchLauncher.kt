@@ -24,10 +24,10 @@ class GrocerySearchLauncher(
         // A user id of 0 means no signed-in user
         val userId = user?.id?.takeIf { it != 0 }
 
-        // With null metadata the request is sent with no user id attached. Otherwise UserId is
+        // With null metadata the request is sent with no user id attached. Otherwise userId is
         // overwritten, and a missing or 0 id becomes null.
         val enriched = request.copy(
-            metadata = request.metadata?.copy(UserId = userId),
+            metadata = request.metadata?.copy(userId = userId),
         )
 
         // Collection runs on IO, but each state goes to the callback on the main thread, and the
