@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
  * Height is in pixels; the state is set to 8.dp once the height reaches 199, and nothing here
  * resets it.
  */
-class SizeThresholdCallback(private val state: MutableState<Dp>) : Function1<LayoutCoordinates, Unit> {
+class SizeThresholdCallback(private val state: MutableState<Float>) : Function1<LayoutCoordinates, Unit> {
     override fun invoke(coordinates: LayoutCoordinates) {
         if (coordinates.size.height >= 199) {
             setDpState(

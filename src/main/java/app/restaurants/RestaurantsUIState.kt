@@ -8,7 +8,7 @@ data class RestaurantsUIState(
     val address: AddressDTO? = null,
     val showFarAwayModal: Boolean = false,
     val loadCount: Int = 0,
-    val tooltipState: TooltipState = TooltipState(animationDurationMillis = 150, yOffset = 0),
+    val tooltipState: TooltipState = TooltipState(delay = 150, yOffset = 0),
     val deepLinkFailedReason: ResolveResult.ResolveFailed.FailureType = ResolveResult.ResolveFailed.FailureType.UNDEFINED
 
 ) {

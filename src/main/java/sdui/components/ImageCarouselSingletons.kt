@@ -34,7 +34,7 @@ object ImageCarouselSingletons {
                 text = stringResource(id = R.string.video_carousal_stub),
                 modifier = Modifier.align(Alignment.Center),
                 color = LocalAppColors.current.textColor,
-                style = AppTextStyles.SIZE_13_NORMAL
+                style = AppTextStyles.size13Normal
             )
         }
     }

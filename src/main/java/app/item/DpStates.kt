@@ -1,0 +1,16 @@
+package app.item
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+
+// The card paddings are kept in a MutableState<Float> holding the Dp's value.
+
+internal fun readDpState(state: State<Float>): Dp = state.value.dp
+
+internal fun State<Float>.readDpState(): Dp = value.dp
+
+internal fun setDpState(state: MutableState<Float>, value: Dp) {
+    state.value = value.value
+}
