@@ -190,7 +190,7 @@ class SearchViewModel(
      *
      * @param searchQuery The search query, by default the one in the UI state.
      */
-    private fun triggerSearch(searchQuery: String? = uiState.value.searchQuery) {
+    fun triggerSearch(searchQuery: String? = uiState.value.searchQuery) {
         // A new search always requests page 1. Later pages go through pagingController.
         val request = SearchItemRequestDTO(
             page = 1,

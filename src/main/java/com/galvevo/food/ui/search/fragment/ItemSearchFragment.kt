@@ -86,7 +86,7 @@ class ItemSearchFragment : BaseItemSearchFragment() {
         val viewModelState = viewModel.stateFlow.collectAsStateWithLifecycle(viewLifecycleOwner)
 
         ItemSearchScreen(
-            state = viewModelState.value,
+            uiState = viewModelState.value,
             onEvent = { handleEvent(it, viewModelState) },
         )
     }
@@ -96,10 +96,10 @@ class ItemSearchFragment : BaseItemSearchFragment() {
             is BrowseEvent.RestaurantOrShopItemClick -> {
                 viewModel.trackItemClick(
                     vertical = event.vertical,
-                    restaurantOrShopIndex = event.restaurantOrShopIndex,
-                    restaurantOrShopId = event.restaurantOrShopId,
+                    itemIndex = event.restaurantOrShopIndex,
+                    itemId = event.restaurantOrShopId,
                     restaurantOrShopName = event.restaurantOrShopName,
-                    itemCount = event.count,
+                    resultCount = event.count,
                 )
                 navigateToMenuItem(
                     sharedElement = event.view,
@@ -196,7 +196,7 @@ class ItemSearchFragment : BaseItemSearchFragment() {
             duration = resources.getInteger(R.integer.app_motion_duration).toLong()
         }
 
-        LandingNavigator.instance.navigateToDestination(
+        LandingNavigator.navigateToDestination(
             res = R.id.shop_detail_fragment,
             args = bundle,
             extras = extras,
@@ -231,7 +231,7 @@ class ItemSearchFragment : BaseItemSearchFragment() {
             duration = resources.getInteger(R.integer.app_motion_duration).toLong()
         }
 
-        LandingNavigator.instance.navigateToDestination(
+        LandingNavigator.navigateToDestination(
             res = R.id.menu_item_fragment,
             args = bundle,
             extras = extras,

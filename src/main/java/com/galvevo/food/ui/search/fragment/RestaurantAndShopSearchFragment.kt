@@ -66,7 +66,7 @@ class RestaurantAndShopSearchFragment : BaseRestaurantAndShopSearchFragment() {
             is SearchListenerEvent.OnScrollInteraction -> Unit
 
             is SearchListenerEvent.BackPressed -> {
-                LandingNavigator.instance.popToTopLevel()
+                LandingNavigator.popToTopLevel()
             }
 
             is SearchListenerEvent.UpdateKeyboardState -> {
@@ -253,7 +253,7 @@ class RestaurantAndShopSearchFragment : BaseRestaurantAndShopSearchFragment() {
             duration = resources.getInteger(R.integer.transition_duration).toLong()
         }
 
-        LandingNavigator.instance.navigateToDestination(
+        LandingNavigator.navigateToDestination(
             destinationId = R.id.action_restaurant_and_shop_search_to_restaurant_and_shop_list,
             arguments = bundle,
             navigatorExtras = extras
@@ -280,7 +280,7 @@ class RestaurantAndShopSearchFragment : BaseRestaurantAndShopSearchFragment() {
         reenterTransition = MaterialElevationScale(true).apply {
             duration = resources.getInteger(R.integer.transition_duration).toLong()
         }
-        LandingNavigator.instance.navigateToDestination(
+        LandingNavigator.navigateToDestination(
             R.id.action_restaurant_and_shop_search_to_restaurant,
             bundle,
             extras
@@ -317,7 +317,7 @@ class RestaurantAndShopSearchFragment : BaseRestaurantAndShopSearchFragment() {
         reenterTransition = MaterialElevationScale(true).apply {
             duration = resources.getInteger(R.integer.transition_duration).toLong()
         }
-        LandingNavigator.instance.navigateToDestination(
+        LandingNavigator.navigateToDestination(
             R.id.action_restaurant_and_shop_search_to_restaurant_list, bundle, extras
         )
     }

@@ -19,7 +19,7 @@ class RestaurantAndShopFragmentDirections {
             extra: String? = "",
             menuSectionTitle: String = ""
         ): NavDirections {
-            return OrderNavigationActions.actionToRestaurantMenuItem(
+            return OrderNavigationActions.menuFragment(
                 restaurantId,
                 sectionId,
                 itemPosition,
