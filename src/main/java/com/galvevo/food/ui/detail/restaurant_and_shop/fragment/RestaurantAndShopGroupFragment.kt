@@ -307,10 +307,10 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
         listFragment?.apply {
             arguments = RestaurantsFragment2.createArguments(
                 restaurantIds = viewModel.getStoreIds(),
-                bannerUuid = this@RestaurantAndShopGroupFragment.arguments?.getString("banner_uuid"),
-                source = viewModel.getRankingType(),
-                departmentTerm = this@RestaurantAndShopGroupFragment.arguments?.getString("department_term"),
-                departmentUrl = this@RestaurantAndShopGroupFragment.arguments?.getString("department_url"),
+                bannerId = this@RestaurantAndShopGroupFragment.arguments?.getString("banner_uuid"),
+                pageKey = viewModel.getRankingType(),
+                sectionName = this@RestaurantAndShopGroupFragment.arguments?.getString("department_term"),
+                endpoint = this@RestaurantAndShopGroupFragment.arguments?.getString("department_url"),
                 isShops = viewModel.getLandingType().isShops(), isFiltered = viewModel.isFiltered(),
                 verticalType = viewModel.getLandingType().ordinal
             )

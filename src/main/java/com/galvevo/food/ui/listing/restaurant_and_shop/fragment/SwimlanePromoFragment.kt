@@ -299,12 +299,12 @@ class SwimlanePromoFragment : SwimlanePromoFragmentBase(), ItemListener,
             }
             restaurantFragment?.apply {
                 arguments = RestaurantsFragment2.createArguments(
-                    type = viewModel.swimlaneLiveData.value?.type,
-                    isSwimlane = true,
-                    vertical = vertical.ordinal
+                    swimlaneId = viewModel.swimlaneLiveData.value?.type,
+                    isLoaded = true,
+                    verticalType = vertical.ordinal
                 )
-                sectionListener = this@SwimlanePromoFragment
-                layoutCallback = this@SwimlanePromoFragment
+                setSectionListener(this@SwimlanePromoFragment)
+                setLayoutCallback(this@SwimlanePromoFragment)
             }
             // The commit waits for the restaurants frame's first pre-draw. commitAllowingStateLoss
             // lets it go through even after state is saved, and in that case the transaction is
