@@ -197,8 +197,9 @@ class ItemSearchFragment : BaseItemSearchFragment() {
         }
 
         LandingNavigator.navigateToDestination(
-            res = R.id.shop_detail_fragment,
-            args = bundle,
+            destinationId = R.id.shop_detail_fragment,
+            destinationBundle = bundle,
+            options = null,
             extras = extras,
         )
     }
@@ -232,8 +233,9 @@ class ItemSearchFragment : BaseItemSearchFragment() {
         }
 
         LandingNavigator.navigateToDestination(
-            res = R.id.menu_item_fragment,
-            args = bundle,
+            destinationId = R.id.menu_item_fragment,
+            destinationBundle = bundle,
+            options = null,
             extras = extras,
         )
     }

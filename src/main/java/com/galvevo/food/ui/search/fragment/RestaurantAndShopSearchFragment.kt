@@ -255,8 +255,9 @@ class RestaurantAndShopSearchFragment : BaseRestaurantAndShopSearchFragment() {
 
         LandingNavigator.navigateToDestination(
             destinationId = R.id.action_restaurant_and_shop_search_to_restaurant_and_shop_list,
-            arguments = bundle,
-            navigatorExtras = extras
+            destinationBundle = bundle,
+            options = null,
+            extras = extras
         )
     }
 
@@ -283,6 +284,7 @@ class RestaurantAndShopSearchFragment : BaseRestaurantAndShopSearchFragment() {
         LandingNavigator.navigateToDestination(
             R.id.action_restaurant_and_shop_search_to_restaurant,
             bundle,
+            null,
             extras
         )
     }
@@ -318,7 +320,7 @@ class RestaurantAndShopSearchFragment : BaseRestaurantAndShopSearchFragment() {
             duration = resources.getInteger(R.integer.transition_duration).toLong()
         }
         LandingNavigator.navigateToDestination(
-            R.id.action_restaurant_and_shop_search_to_restaurant_list, bundle, extras
+            R.id.action_restaurant_and_shop_search_to_restaurant_list, bundle, null, extras
         )
     }
 

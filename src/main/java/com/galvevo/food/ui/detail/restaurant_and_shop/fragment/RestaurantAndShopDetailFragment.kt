@@ -616,7 +616,7 @@ class RestaurantAndShopDetailFragment : BaseRestaurantAndShopFragment(),
                 sectionName = section.name ?: ""
             )
         }
-        LandingNavigator.navigateDirections(R.id.nav_host_fragment, directions)
+        LandingNavigator.navigateDirections(directions)
     }
 
     private fun loadData(forceUpdate: Boolean = false) {
