@@ -23,7 +23,7 @@ import app.banner.LargeBannerLanding
 import app.model2.LogoutReason as SearchCategory
 import app.model2.TaskRunner
 import app.databinding.FragmentItemMerchGridBinding
-import events.ItemMerchGridEvent
+import app.landing.event.SwimlaneEvent as ItemMerchGridEvent
 import app.navigation.LandingNavigator
 import app.ui.promo.ItemMerchGridListScreen
 import analytics.model.SwimLaneEvent
@@ -142,9 +142,9 @@ class ItemMerchGridFragment : ItemMerchGridFragmentBase() {
         viewModel.viewModelScope.launch {
             handleSwimlane(
                 SwimLaneEvent.ViewItemMerchSwimLane(
-                    title = targetSwimlane?.swimlane?.titleInApp,
-                    endpoint = endpoint,
-                    auuid = targetSwimlane?.swimlane?.swimlaneData?.firstOrNull()?.campaignUuid,
+                    name = targetSwimlane?.swimlane?.titleInApp,
+                    type = endpoint,
+                    campaignUuid = targetSwimlane?.swimlane?.swimlaneData?.firstOrNull()?.campaignUuid,
                     vertical = SearchCategory.RESTAURANT.key
                 )
             )
@@ -278,7 +278,7 @@ class ItemMerchGridFragment : ItemMerchGridFragmentBase() {
                 val state by viewModel.state.collectAsStateWithLifecycle(viewLifecycleOwner)
                 AppTheme {
                     ItemMerchGridListScreen(
-                        state = state,
+                        uiState = state,
                         onEvent = { event ->
                             when (event) {
                                 is ItemMerchGridEvent.OnStart -> {
@@ -290,7 +290,7 @@ class ItemMerchGridFragment : ItemMerchGridFragmentBase() {
                                     )
                                 }
 
-                                is ItemMerchGridEvent.OnItemClick -> {
+                                is ItemMerchGridEvent.ItemClick -> {
                                     navigateToItemDetail(
                                         sharedElement = event.sharedElement,
                                         itemIndex = event.position,
@@ -304,7 +304,7 @@ class ItemMerchGridFragment : ItemMerchGridFragmentBase() {
                                     )
                                 }
 
-                                is ItemMerchGridEvent.OnBackPressed -> {
+                                is ItemMerchGridEvent.BackPressed -> {
                                     activity?.onBackPressedDispatcher?.onBackPressed()
                                 }
 
@@ -318,7 +318,7 @@ class ItemMerchGridFragment : ItemMerchGridFragmentBase() {
                                 }
 
                                 is ItemMerchGridEvent.UpdateGridState -> {
-                                    viewModel.updateGridState(event.state)
+                                    viewModel.setGridState(event.gridState)
                                 }
                             }
                         }
