@@ -66,7 +66,7 @@ import extensions.runOnMainThread
 import kotlinx.coroutines.launch
 import listeners.RestaurantClickListener
 import listeners.RestaurantImpressionListener
-import listing.ListingVertical
+import app.model2.LogoutReason as ListingVertical
 import navigation.AppNavigator
 import promobanner.MrDBanner
 import app.promo.state.BannerPromoUIState
@@ -118,7 +118,7 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
         // This must run before loadBannerLayout() at the end of this block, which reads
         // currentBanner(). Without a "banner_uuid" argument nothing is requested here.
         arguments?.getString("banner_uuid")?.let { bannerUuid ->
-            landingViewModel.loadBanner(bannerUuid)
+            landingViewModel.selectBanner(bannerUuid)
         }
 
         binding.appBarLayout.addOnOffsetChangedListener(
@@ -149,7 +149,7 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
     @Composable
     private fun BannerPromoContent() {
         // Collection stops while the view lifecycle is below STARTED.
-        val state = landingViewModel.uiState.collectAsStateWithLifecycle(viewLifecycleOwner)
+        val state = landingViewModel.uiStateFlow.collectAsStateWithLifecycle(viewLifecycleOwner)
         // derivedStateOf limits recomposition to changes of the resulting Boolean, not every new
         // UI state.
         val isLoading = remember {
@@ -187,7 +187,7 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
 
     @Composable
     private fun BannerTitleContent() {
-        val state = landingViewModel.uiState.collectAsStateWithLifecycle(viewLifecycleOwner)
+        val state = landingViewModel.uiStateFlow.collectAsStateWithLifecycle(viewLifecycleOwner)
 
         MrDTheme {
             BannerTitleBar(state)
@@ -207,7 +207,7 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
         ) {
             // The promo card is drawn only when the banner has display data. Missing texts become
             // empty strings.
-            val banner = landingViewModel.currentBanner()
+            val banner = landingViewModel.getBanner()
             if (banner != null) {
                 val display = banner.display
                 if (display != null) {
@@ -258,7 +258,7 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
             }
         }
 
-        landingViewModel.loadingState.observe(viewLifecycleOwner) {
+        landingViewModel.uiStateLiveData.observe(viewLifecycleOwner) {
             onLoadingChanged(it)
         }
     }
@@ -299,11 +299,11 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
     }
 
     private fun loadBannerLayout() {
-        val banner = landingViewModel.currentBanner()
+        val banner = landingViewModel.getBanner()
         val source = arguments?.getString("source")
         // The source is set first because listingVertical() is read later when navigating and
         // building the embedded list.
-        landingViewModel.setListingSource(ListingVertical.fromValue(source))
+        landingViewModel.setListingSource(ListingVertical.fromKey(source))
         // With several verticals, the shops listing uses the second one
         val verticals = banner?.vertical
         // For example, verticals ["a", "b"] gives "b" when the source is the SHOPS key and "a"
@@ -540,7 +540,7 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
         view: View?,
         restaurantLayout: RestaurantsDTO.RestaurantLayoutDTO?
     ) {
-        val banner = landingViewModel.currentBanner()
+        val banner = landingViewModel.getBanner()
         val bannerName = AnalyticsTracker.BannerNames.fromType(banner?.type)
 
         // STACK layouts carry a payload and other layouts a restaurant. A missing one ignores the
@@ -560,7 +560,7 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
         restaurantLayout: RestaurantsDTO.RestaurantLayoutDTO?,
         adapterId: Int?
     ) {
-        val banner = landingViewModel.currentBanner()
+        val banner = landingViewModel.getBanner()
         val bannerName = AnalyticsTracker.BannerNames.fromType(banner?.type)
 
         if (restaurantLayout?.type == RestaurantsDTO.RestaurantLayoutDTO.Type.STACK.type) {
@@ -605,7 +605,7 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
                 false,
                 null,
                 null,
-                bannerUuid = landingViewModel.currentBanner()?.uuid
+                bannerUuid = landingViewModel.getBanner()?.uuid
             )
         } else {
             navigateToRestaurant(view, restaurant.id)
@@ -634,10 +634,10 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
     }
 
     private fun navigateToRestaurant(view: View?, restaurantId: Int) {
-        val bannerName = AnalyticsTracker.BannerNames.fromType(landingViewModel.currentBanner()?.type)
+        val bannerName = AnalyticsTracker.BannerNames.fromType(landingViewModel.getBanner()?.type)
         val bundle = Bundle()
 
-        landingViewModel.currentBanner()?.also { bannerBinding ->
+        landingViewModel.getBanner()?.also { bannerBinding ->
             bundle.putString("banner_uuid", bannerBinding.uuid)
         }
         bundle.putInt("restaurant_id", restaurantId)
@@ -673,14 +673,14 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
     ) {
         val bundle = Bundle()
 
-        val bannerName = AnalyticsTracker.BannerNames.fromType(landingViewModel.currentBanner()?.type)
+        val bannerName = AnalyticsTracker.BannerNames.fromType(landingViewModel.getBanner()?.type)
         if (restaurantName != null) {
             bundle.putString("restaurant_filter_title", restaurantName)
         }
         // Bundle only accepts an ArrayList of Integer, hence the copy.
         bundle.putIntegerArrayList("restaurant_ids", arrayListOf(*restaurantIds.toTypedArray()))
 
-        landingViewModel.currentBanner()?.also { bannerBinding ->
+        landingViewModel.getBanner()?.also { bannerBinding ->
             bundle.putString("banner_uuid", bannerBinding.uuid)
         }
         bundle.putString("source", bannerName)
@@ -714,7 +714,7 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
             restaurantsFragment = BannerRestaurantsFragment().apply {
                 arguments = BannerRestaurantsFragment.newArguments(
                     bannerUuid = bannerType,
-                    bannerTypeString = landingViewModel.currentBanner()?.type,
+                    bannerTypeString = landingViewModel.getBanner()?.type,
                     isEmbedded = true,
                     listingVertical = landingViewModel.listingVertical().ordinal,
                 )
