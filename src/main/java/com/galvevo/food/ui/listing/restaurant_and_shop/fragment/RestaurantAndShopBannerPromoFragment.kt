@@ -258,7 +258,7 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
             }
         }
 
-        landingViewModel.uiStateLiveData.observe(viewLifecycleOwner) {
+        landingViewModel.loadingState.observe(viewLifecycleOwner) {
             onLoadingChanged(it)
         }
     }
