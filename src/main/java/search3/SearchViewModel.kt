@@ -61,8 +61,8 @@ class SearchViewModel(
     private val shopsLandingListRepository = ShopsLandingListRepository.instance
 
     // Region: Precomputed values & caches
-    private val shopIds: List<String> = shopsLandingListRepository.getShopIds()
-    private val restaurantIds: List<String> = restaurantLandingRepository.getRestaurantIds()
+    private val shopIds: List<Int> = shopsLandingListRepository.getShopIds()
+    private val restaurantIds: List<Int> = restaurantLandingRepository.getRestaurantIds()
     private var verticalName: String = ""
     // Region: Pagination handling
     private val pagingController = PagingController(
@@ -72,9 +72,9 @@ class SearchViewModel(
             setPage(index)
             val request = SearchItemRequestDTO(
                 page = index,
-                searchText = uiState.value.searchQuery,
-                retailerIds = selectedIds(),
-                tags = uiState.value.vertical.tags
+                query = uiState.value.searchQuery,
+                ids = selectedIds(),
+                verticals = uiState.value.vertical.tags
             )
             pageItemSearchUseCase.searchItems(request)
         },
@@ -194,9 +194,9 @@ class SearchViewModel(
         // A new search always requests page 1. Later pages go through pagingController.
         val request = SearchItemRequestDTO(
             page = 1,
-            searchText = searchQuery,
-            retailerIds = selectedIds(),
-            tags = uiState.value.vertical.tags
+            query = searchQuery,
+            ids = selectedIds(),
+            verticals = uiState.value.vertical.tags
         )
         itemSearchUseCase.launchSearchItem(
             viewModelScope,
@@ -237,7 +237,7 @@ class SearchViewModel(
                 uiState.value = uiState.value.copy(
                     isLoading = false,
                     itemSearchErrorUIState = ItemSearchErrorState.ErrorState(
-                        errorTitle = errorResponse?.title ?: "Oops",
+                        title = errorResponse?.title ?: "Oops",
                         message = errorResponse?.friendlyMessage ?: "Oops, something went wrong"
                     )
                 )
@@ -280,7 +280,7 @@ class SearchViewModel(
      * Returns appropriate ID list (shops or restaurants) depending on UI state vertical.
      * Safely avoids repetitive `when` checks across multiple function calls.
      */
-    private fun selectedIds(): List<String> {
+    private fun selectedIds(): List<Int> {
         // Every vertical other than RESTAURANT searches the shop IDs.
         return if (uiState.value.vertical == SearchCategory.RESTAURANT) restaurantIds else shopIds
     }
@@ -338,11 +338,11 @@ class SearchViewModel(
             SearchCategory.RESTAURANT -> {
                 viewModelScope.launch {
                     handleSearchEvent(
-                        SearchEvent.RestaurantPaginationEvent(
-                            resultPage = vertical.key,
-                            searchQuery = searchTerm,
-                            resultCount = itemCount,
-                            paginationIdentifier = currentPage
+                        SearchEvent.RestaurantPagination(
+                            vertical = vertical.key,
+                            searchTerm = searchTerm,
+                            itemCount = itemCount,
+                            page = currentPage
                         )
                     )
                 }
@@ -351,11 +351,11 @@ class SearchViewModel(
             SearchCategory.SHOPS -> {
                 viewModelScope.launch {
                     handleSearchEvent(
-                        SearchEvent.ShopPaginationEvent(
-                            resultPage = vertical.key,
-                            searchQuery = searchTerm,
-                            resultCount = itemCount,
-                            paginationIdentifier = currentPage
+                        SearchEvent.ShopPagination(
+                            vertical = vertical.key,
+                            searchTerm = searchTerm,
+                            itemCount = itemCount,
+                            page = currentPage
                         )
                     )
                 }
@@ -381,11 +381,11 @@ class SearchViewModel(
             SearchCategory.RESTAURANT -> {
                 viewModelScope.launch {
                     handleSearchEvent(
-                        SearchEvent.ViewDishSearchResultsEvent(
-                            destination = verticalName,
-                            resultPage = vertical.key,
-                            searchQuery = searchTerm,
-                            resultCount = itemCount
+                        SearchEvent.ViewDishSearchResults(
+                            source = verticalName,
+                            vertical = vertical.key,
+                            searchTerm = searchTerm,
+                            itemCount = itemCount
                         )
                     )
                 }
@@ -394,11 +394,11 @@ class SearchViewModel(
             SearchCategory.SHOPS -> {
                 viewModelScope.launch {
                     handleSearchEvent(
-                        SearchEvent.ViewItemSearchResultsEvent(
-                            destination = verticalName,
-                            resultPage = vertical.key,
-                            searchQuery = searchTerm,
-                            resultCount = itemCount
+                        SearchEvent.ViewItemSearchResults(
+                            source = verticalName,
+                            vertical = vertical.key,
+                            searchTerm = searchTerm,
+                            itemCount = itemCount
                         )
                     )
                 }
@@ -509,13 +509,13 @@ class SearchViewModel(
             SearchCategory.RESTAURANT -> {
                 viewModelScope.launch {
                     handleSearchEvent(
-                        SearchEvent.SelectRestaurantFromModalEvent(
-                            resultPage = vertical.key,
-                            searchQuery = uiState.value.searchQuery,
-                            resultName = restaurantOrShopName,
-                            resultId = itemId,
-                            resultPosition = itemIndex,
-                            resultCount = resultCount
+                        SearchEvent.SelectRestaurantFromModal(
+                            vertical = vertical.key,
+                            searchTerm = uiState.value.searchQuery,
+                            restaurantName = restaurantOrShopName,
+                            restaurantId = itemId,
+                            index = itemIndex,
+                            totalRestaurantCount = resultCount
                         )
                     )
                 }
@@ -524,13 +524,13 @@ class SearchViewModel(
             SearchCategory.SHOPS -> {
                 viewModelScope.launch {
                     handleSearchEvent(
-                        SearchEvent.SelectShopFromModalEvent(
-                            resultPage = vertical.key,
-                            searchQuery = uiState.value.searchQuery,
-                            resultName = restaurantOrShopName,
-                            resultId = itemId,
-                            resultPosition = itemIndex,
-                            resultCount = resultCount
+                        SearchEvent.SelectShopFromModal(
+                            vertical = vertical.key,
+                            searchTerm = uiState.value.searchQuery,
+                            shopName = restaurantOrShopName,
+                            shopId = itemId,
+                            index = itemIndex,
+                            totalShopCount = resultCount
                         )
                     )
                 }
