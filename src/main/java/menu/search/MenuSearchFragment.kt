@@ -41,9 +41,9 @@ class MenuSearchFragment : BaseDialogFragment(), MenuItemAdapter.OnMenuItemClick
     var source = ""
 
     private fun setupListeners() {
-        binding.backButton.setOnClickListener(::onCloseClicked)
-        binding.clearButton.setOnClickListener(::onClearClicked)
-        binding.etSearch.addTextChangedListener(object : TextWatcher {
+        binding.btnMyAddressesBack.setOnClickListener(::onCloseClicked)
+        binding.btnMyAddressesClear.setOnClickListener(::onClearClicked)
+        binding.etMyAddressesSearch.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 // no-op
             }
@@ -59,8 +59,8 @@ class MenuSearchFragment : BaseDialogFragment(), MenuItemAdapter.OnMenuItemClick
             }
         })
         // Request focus
-        binding.etSearch.requestFocus()
-        binding.etSearch.hint = context?.getString(R.string.menu_search_hint, viewModel.restaurant?.displayName ?: "") ?: ""
+        binding.etMyAddressesSearch.requestFocus()
+        binding.etMyAddressesSearch.hint = context?.getString(R.string.menu_search_hint, viewModel.restaurant?.displayName ?: "") ?: ""
 
         launchRepeatOnLifecycle(lifecycleScope, this, Lifecycle.State.STARTED) {
             menuSearchAdapter.getFilterState()?.collectLatest { state ->
@@ -74,16 +74,16 @@ class MenuSearchFragment : BaseDialogFragment(), MenuItemAdapter.OnMenuItemClick
 
     private fun onCloseClicked(view: View?) {
         dismiss()
-        binding.etSearch.setText("")
+        binding.etMyAddressesSearch.setText("")
     }
 
     private fun onClearClicked(view: View?) {
-        binding.etSearch.setText("")
+        binding.etMyAddressesSearch.setText("")
     }
 
     private fun onBackPressedClosed() {
         dismiss()
-        binding.etSearch.setText("")
+        binding.etMyAddressesSearch.setText("")
     }
 
     private fun performSearch(query: String) {
@@ -142,14 +142,14 @@ class MenuSearchFragment : BaseDialogFragment(), MenuItemAdapter.OnMenuItemClick
         binding = RecyclerFragmentBinding.inflate(inflater, container, false)
         binding.apply {
             lifecycleOwner = viewLifecycleOwner
-            viewModel = this@MenuSearchFragment.viewModel
+            setViewModel(this@MenuSearchFragment.viewModel)
         }
         // getInt returns 0 for a missing key, so the default is used only without arguments. The
         // value is an index into entries, and an out-of-range value throws.
         val key = arguments?.getInt("key_vertical") ?: SearchCategory.RESTAURANT.ordinal
         viewModel.setLandingType(SearchCategory.entries[key])
         menuSearchAdapter = MenuSectionsAdapter(lifecycleScope, viewModel.menu, this, this)
-        binding.resultsList.setAdapter(menuSearchAdapter)
+        binding.rvMyAddresses.setAdapter(menuSearchAdapter)
         activity?.let {
             it.addBackCallback(viewLifecycleOwner, it.onBackPressedDispatcher, ::onBackPressedClosed)
         }

@@ -475,7 +475,7 @@ class MenuFragment : Hilt_MenuFragment(), OnExposureToggleSheetAddressSelected {
         binding = AppBarProgressBinding.inflate(inflater, container, false)
         // Ties the data-binding observers to the view's lifecycle rather than the fragment's.
         binding.lifecycleOwner = viewLifecycleOwner
-        binding.viewModel = menuViewModel
+        binding.setViewModel(menuViewModel)
 
         // key_vertical must be a valid SearchCategory ordinal, or the index throws. A missing
         // value picks the first entry.
