@@ -36,7 +36,7 @@ class RestaurantsFragment2 : BaseRestaurantAndShopFragment(), MerchSwimlaneListe
     private val adapter = LandingListAdapter()
 
     private fun setupRecyclerView() {
-        binding.rvRestaurants.apply {
+        binding.list.apply {
             // The list animates as one unit in shared transitions.
             ViewGroupCompat.setTransitionGroup(this, true)
             // Clears any existing decorations first so the spacing decoration is never added
@@ -51,7 +51,7 @@ class RestaurantsFragment2 : BaseRestaurantAndShopFragment(), MerchSwimlaneListe
             // The saved layout state is restored just before the first draw, after the adapter is
             // attached, so the items it refers to exist.
             viewModel.getListState()?.let { state ->
-                doOnPreDraw { binding.rvRestaurants.layoutManager?.onRestoreInstanceState(state) }
+                doOnPreDraw { binding.list.layoutManager?.onRestoreInstanceState(state) }
             }
 
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -202,7 +202,7 @@ class RestaurantsFragment2 : BaseRestaurantAndShopFragment(), MerchSwimlaneListe
         savedInstanceState: Bundle?,
     ): View {
         binding = RecyclerBinding.inflate(layoutInflater, container, false)
-        binding.adapter = viewModel
+        binding.setAdapter(viewModel)
         arguments?.let {
             viewModel.setEndpoint(it.getString("department_url"))
             viewModel.setSectionName(it.getString("department_term"))
@@ -245,8 +245,8 @@ class RestaurantsFragment2 : BaseRestaurantAndShopFragment(), MerchSwimlaneListe
     override fun onPause() {
         // Scroll state is saved in the view model so it survives view recreation and is restored
         // in setupRecyclerView.
-        viewModel.setListState(binding.rvRestaurants.layoutManager?.onSaveInstanceState())
-        adapter.saveVisibleScrollStates(binding.rvRestaurants)
+        viewModel.setListState(binding.list.layoutManager?.onSaveInstanceState())
+        adapter.saveVisibleScrollStates(binding.list)
         super.onPause()
     }
 }

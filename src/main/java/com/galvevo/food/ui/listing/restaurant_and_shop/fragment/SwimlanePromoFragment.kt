@@ -85,7 +85,7 @@ class SwimlanePromoFragment : SwimlanePromoFragmentBase(), ItemListener,
         savedInstanceState: Bundle?
     ): View {
         binding = CollapsingToolbarBinding.inflate(inflater, container, false)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         // The enter transition is held until content is ready. Every path must call
         // startPostponedEnterTransition: the missing-swimlane exit, the load error callback, and
