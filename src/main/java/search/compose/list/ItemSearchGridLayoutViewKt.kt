@@ -158,23 +158,24 @@ fun ItemSearchGridLayoutView(
 
             is ItemSearchErrorState.NoSearchTermState -> {
                 // This screen has no layoutId, so the constraint set does not position it.
-                ErrorRetryScreenC.ErrorRetryScreen(
+                ErrorRetryScreenC(
                     modifier = Modifier.padding(top = 16.dp),
                     title = stringResource(id = R.string.nothing_found),
-                    value = stringResource(id = R.string.search_empty_message),
-                    titleFontStyle = AppTextStyles.size17BoldNumeric,
-                    valueFontStyle = AppTextStyles.size14NormalLine20
+                    subtitle = stringResource(id = R.string.search_empty_message),
+                    style = AppTextStyles.size17BoldNumeric,
+                    subtitleStyle = AppTextStyles.size14NormalLine20,
+                    onAction = null
                 )
             }
 
             is ItemSearchErrorState.ErrorState -> {
                 // Only Retry is acted on; every other LocationAction is ignored.
-                ErrorRetryScreenC.ErrorRetryScreen(
+                ErrorRetryScreenC(
                     modifier = Modifier
                         .layoutId(errorRef)
                         .padding(16.dp),
                     title = (uiState.itemSearchErrorUIState as ItemSearchErrorState.ErrorState).title,
-                    value = (uiState.itemSearchErrorUIState as ItemSearchErrorState.ErrorState).message,
+                    subtitle = (uiState.itemSearchErrorUIState as ItemSearchErrorState.ErrorState).message,
                     onAction = { locationAction ->
                         when (locationAction) {
                             is LocationAction.Retry -> {
