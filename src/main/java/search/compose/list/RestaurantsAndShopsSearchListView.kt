@@ -18,7 +18,7 @@ import app.search.index.SearchIndexAndOffset
 import app.search.state.RestaurantAndShopSearchUIState
 import app.item.HeaderItemView
 import app.item.RecommendedTagItemView
-import app.item.renderSuggestedSearchList
+import app.item.RestaurantOrShopSuggestedSearchListView
 import common.tags.spanTags
 import banner.SearchBrandLogoItemView
 import searchsuggestions.SuggestionsList
@@ -177,14 +177,14 @@ fun RestaurantsAndShopsSearchLazyListView(
                             // The filter button shows only for a non-blank text query.
                             // initialIndex and initialOffset are shared with the recommended list
                             // below.
-                            renderSuggestedSearchList(
+                            RestaurantOrShopSuggestedSearchListView(
                                 modifier = Modifier.padding(top = 16.dp),
                                 vertical = uiState.vertical,
-                                isFilterButtonVisible = uiState.textQuery.isNotBlank(),
-                                initialIndex = initialIndex,
-                                initialOffset = initialOffset,
-                                list = list,
-                                onClick = { index, it, searchItem ->
+                                seeMoreRequired = uiState.textQuery.isNotBlank(),
+                                seeMoreDefaultCount = initialIndex,
+                                seeMoreStepCount = initialOffset,
+                                items = list,
+                                onItemClick = { index, it, searchItem ->
                                     if (type.isRestaurant()) {
                                         // Within this restaurant block both type checks are
                                         // evaluated independently, so a type that answers true to
@@ -197,7 +197,7 @@ fun RestaurantsAndShopsSearchLazyListView(
                                         onEvent(SearchEvent.RestaurantOrShopSelected(response, searchItem, false, uiState.textQuery, it, index, categoryName, slot))
                                     }
                                 },
-                                onSeeMore = { displayCount, listSize ->
+                                onSeeMoreClick = { displayCount, listSize ->
                                     onEvent(SearchEvent.SeeMoreClick(displayCount, listSize))
                                 }
                             )
@@ -223,14 +223,14 @@ fun RestaurantsAndShopsSearchLazyListView(
 
                             // Recommended restaurants never show the filter button, and "see more"
                             // is ignored here.
-                            renderSuggestedSearchList(
+                            RestaurantOrShopSuggestedSearchListView(
                                 modifier = Modifier.padding(top = 16.dp),
                                 vertical = uiState.vertical,
-                                isFilterButtonVisible = false,
-                                initialIndex = initialIndex,
-                                initialOffset = initialOffset,
-                                list = list,
-                                onClick = { index, it, searchItem ->
+                                seeMoreRequired = false,
+                                seeMoreDefaultCount = initialIndex,
+                                seeMoreStepCount = initialOffset,
+                                items = list,
+                                onItemClick = { index, it, searchItem ->
                                     if (type.isRestaurant()) {
                                         // This branch and the one below mirror the restaurant
                                         // block, so both checks run here as well.
@@ -240,7 +240,7 @@ fun RestaurantsAndShopsSearchLazyListView(
                                         onEvent(SearchEvent.RestaurantOrShopSelected(response, searchItem, false, uiState.textQuery, it, index, categoryName, slot))
                                     }
                                 },
-                                onSeeMore = { _, _ -> /* no-op for recommendations */ }
+                                onSeeMoreClick = { _, _ -> /* no-op for recommendations */ }
                             )
                         }
                     }
