@@ -146,9 +146,9 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
             viewModel.getDepartment(categoryId)?.let { departmentDTO ->
                 trackEvent(
                     DepartmentLandingRoute.ViewShopsDepartmentLanding(
-                        location = departmentDTO.name,
-                        categoryTerm = departmentDTO.term,
-                        storeCount = departmentDTO.storeIds.size,
+                        departmentName = departmentDTO.name,
+                        term = departmentDTO.term,
+                        shopsCount = departmentDTO.storeIds.size,
                     ),
                 )
             }
@@ -465,6 +465,7 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
         LandingNavigator.navigateToDestination(
             R.id.restaurantAndShopSwimlaneGridFragment,
             bundle,
+            null,
             navExtras
         )
     }
@@ -553,6 +554,7 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
         LandingNavigator.navigateToDestination(
             R.id.restaurantDetailsFragment,
             bundle,
+            null,
             navExtras,
         )
     }
@@ -599,6 +601,7 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
         LandingNavigator.navigateToDestination(
             R.id.restaurantFragment,
             bundle,
+            null,
             navExtras,
         )
     }
@@ -671,6 +674,7 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
         LandingNavigator.navigateToDestination(
             R.id.restaurantDetailsFragment,
             bundle,
+            null,
             navExtras
         )
     }
@@ -725,7 +729,7 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
                     verticalArrangement = Arrangement.spacedBy(12.dp),
                     horizontalAlignment = Alignment.Start,
                 ) {
-                    BlockLoaderListLarge(showShimmer = true)
+                    BlockLoaderListLarge(itemBool = true)
                 }
             }
 
