@@ -235,8 +235,8 @@ class DealsPromoFragment :
   }
 
   private fun bindContent() {
-    val specials = viewModel.selectors
-    val dealsPromoLandingItem = viewModel.emptyState
+    val specials = viewModel.getDealSelectors()
+    val dealsPromoLandingItem = viewModel.resolveEmptyState()
 
     // The empty-state layout is filled only when there are no selectors and the view model gives
     // an empty-state item.
@@ -369,8 +369,8 @@ class DealsPromoFragment :
 
   private fun observeState() {
     viewModel.loadDeals(
-        onLoadingFinished = { bindContent() },
-        onFinished = { startPostponedEnterTransition() },
+        onComplete = { bindContent() },
+        onLoading = { startPostponedEnterTransition() },
     )
   }
 
