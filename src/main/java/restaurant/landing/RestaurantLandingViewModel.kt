@@ -76,7 +76,7 @@ class RestaurantLandingViewModel(
     }
 
     fun onRestaurantSelected(restaurantOrShop: RestaurantDTO) {
-        sendEvent(AnalyticsEvent.TapRestaurantCardEvent(restaurantOrShop))
+        sendEvent(AnalyticsEvent.LogTapRestaurantOrShopCard(restaurantOrShop))
         // The premium tap event follows the card tap event, and only when a rank is present.
         if (restaurantOrShop.premiumRank?.rank != null) {
             emitRestaurantPremiumEvent(restaurantOrShop)
@@ -84,7 +84,7 @@ class RestaurantLandingViewModel(
     }
 
     fun onGroupSelected(group: RestaurantsDTO.RestaurantLayoutDTO.Payload) {
-        sendEvent(AnalyticsEvent.TapRestaurantGroupCardEvent(group))
+        sendEvent(AnalyticsEvent.LogTapRestaurantOrShopGroupCard(group))
         // The premium group tap event follows the group tap event, and only when the group's
         // active rank is present.
         if (group.activePremiumRank?.rank != null) {
@@ -93,11 +93,11 @@ class RestaurantLandingViewModel(
     }
 
     private fun emitRestaurantPremiumEvent(restaurantOrShop: RestaurantDTO) {
-        sendEvent(AnalyticsEvent.TapPremiumRankingEvent(restaurantOrShop))
+        sendEvent(AnalyticsEvent.LogTapRestaurantOrShopPremiumRanking(restaurantOrShop))
     }
 
     private fun emitGroupPremiumEvent(payload: RestaurantsDTO.RestaurantLayoutDTO.Payload) {
-        sendEvent(AnalyticsEvent.TapPremiumRankingGroupEvent(payload))
+        sendEvent(AnalyticsEvent.LogTapRestaurantOrShopGroupPremiumRanking(payload))
     }
 
     /**
@@ -106,7 +106,7 @@ class RestaurantLandingViewModel(
     fun onScreenStarted() {
         if (!started) {
             started = true
-            sendEvent(AnalyticsEvent.ViewDealsLandingEvent)
+            sendEvent(AnalyticsEvent.LogViewPromoDealsLanding)
         }
     }
 
@@ -118,7 +118,7 @@ class RestaurantLandingViewModel(
         if (shownIds.contains(restaurantOrShop.id)) {
             return
         }
-        sendEvent(AnalyticsEvent.ViewRestaurantCardEvent(restaurantOrShop))
+        sendEvent(AnalyticsEvent.LogViewRestaurantOrShopCard(restaurantOrShop))
         if (restaurantOrShop.premiumRank?.rank != null) {
             emitShopPremiumEvent(restaurantOrShop)
         }
@@ -129,7 +129,7 @@ class RestaurantLandingViewModel(
         if (shownIds.contains(group.groupId)) {
             return
         }
-        sendEvent(AnalyticsEvent.ViewRestaurantGroupCardEvent(group))
+        sendEvent(AnalyticsEvent.LogViewRestaurantOrShopGroupCard(group))
         if (group.activePremiumRank?.rank != null) {
             emitGroupRankEvent(group)
         }
@@ -137,11 +137,11 @@ class RestaurantLandingViewModel(
     }
 
     private fun emitGroupRankEvent(payload: RestaurantsDTO.RestaurantLayoutDTO.Payload) {
-        sendEvent(AnalyticsEvent.ViewPremiumRankingGroupEvent(payload))
+        sendEvent(AnalyticsEvent.LogViewRestaurantOrShopGroupPremiumRanking(payload))
     }
 
     private fun emitShopPremiumEvent(shop: RestaurantDTO) {
-        sendEvent(AnalyticsEvent.ViewPremiumRankingEvent(shop))
+        sendEvent(AnalyticsEvent.LogViewRestaurantOrShopPremiumRanking(shop))
     }
 
     private fun selectTab(tabName: String) {
@@ -149,7 +149,7 @@ class RestaurantLandingViewModel(
         // previously selected tab
         if (selectedTab != tabName) {
             selectedTab = tabName
-            sendEvent(AnalyticsEvent.ViewDealsTabEvent(selectedTab))
+            sendEvent(AnalyticsEvent.LogViewDealsTab(selectedTab))
         }
     }
 
