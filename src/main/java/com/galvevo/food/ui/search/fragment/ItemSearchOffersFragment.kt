@@ -16,7 +16,7 @@ import com.galvevo.food.R
 import app.model2.LogoutReason as SearchCategory
 import app.search.event2.ShopEvent
 import java.util.concurrent.TimeUnit
-import offers.OffersListView
+import search.compose.list.ItemsSearchOffersGridLayoutView
 import search3.SearchResultsViewModel
 import app.search.state.SearchItemOffersUIState
 import theme2.AppTheme
@@ -94,7 +94,7 @@ class ItemSearchOffersFragment : BaseItemSearchOffersFragment() {
         val state = viewModel.state.collectAsStateWithLifecycle(viewLifecycleOwner)
         val uiState = getUiState(state)
 
-        OffersListView(uiState) { event ->
+        ItemsSearchOffersGridLayoutView(state = uiState) { event ->
             handleEvent(state, event)
         }
     }
