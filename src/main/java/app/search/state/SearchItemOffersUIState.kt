@@ -1,6 +1,7 @@
 package app.search.state
 
 import app.model2.LogoutReason as SearchCategory
+import app.search2.ItemSearchDto as SearchItem
 
 /**
  * Unlike the other search states, the vertical defaults to UNKNOWN.
