@@ -2,12 +2,14 @@ package app.search.state
 
 import app.model2.LogoutReason as SearchCategory
 import com.galvevo.domain.model.ErrorResponseDTO
+import app.search2.ItemSearchDto
+import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantDTO
 
 data class ItemSearchUIState(
     val isLoading: Boolean = false,
     val isPageLoading: Boolean = false,
     val searchQuery: String = "",
-    val itemSearchList: List<Any> = emptyList(),
+    val itemSearchList: List<ItemSearchDto> = emptyList(),
     val itemSearchPageErrorResponse: ErrorResponseDTO? = null,
     val itemSearchErrorUIState: ItemSearchErrorState = ItemSearchErrorState.NoneState,
     val vertical: SearchCategory = SearchCategory.RESTAURANT,
@@ -16,8 +18,8 @@ data class ItemSearchUIState(
     val firstVisibleItemScrollOffset: Int = 0,
     val page: Int = 1,
     val totalPages: Int = 0,
-    val shops: List<Any> = emptyList(),
-    val restaurants: List<Any> = emptyList()
+    val shops: List<RestaurantDTO?> = emptyList(),
+    val restaurants: List<RestaurantDTO?> = emptyList()
 ) {
     /**
      * With the defaults page 1 and totalPages 0, this is false until the real page count arrives.
@@ -28,7 +30,7 @@ data class ItemSearchUIState(
     /**
      * Categories other than restaurant and shops yield an empty list rather than an error.
      */
-    val listForVertical: List<Any> get() {
+    val listForVertical: List<RestaurantDTO?> get() {
         return when(vertical) {
             SearchCategory.RESTAURANT -> restaurants
             SearchCategory.SHOPS -> shops

@@ -2,6 +2,7 @@ package app.search.state
 
 import androidx.annotation.StringRes
 import com.galvevo.domain.model.search.SearchResponseDTO
+import com.galvevo.domain.model.search.SearchListItemDTO as SearchListItem
 import com.galvevo.domain.model.search.toSearchListItems
 import app.model2.LogoutReason as SearchCategory
 
