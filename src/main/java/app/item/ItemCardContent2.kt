@@ -83,7 +83,7 @@ fun ItemCardContent2(
             .width(itemImageSize)
             .layoutId("iv_image")
             .background(
-                AppColorPalette.instance.onError(),
+                AppColorPalette.onError(),
                 shape = RoundedCornerShape(20.dp)
             )
             .border(
@@ -98,7 +98,7 @@ fun ItemCardContent2(
     // When highlighted, a half-transparent wash of the background colour is laid over the image to
     // dim it. Otherwise the overlay draws nothing.
     val overlayColor = if (isHighlightedState(isHighlighted)) {
-        LocalAppColors.current.background().copy(alpha = 0.5f)
+        LocalAppColors.current.background.copy(alpha = 0.5f)
     } else {
         Color.Transparent
     }
@@ -167,7 +167,7 @@ fun ItemCardContent2(
                         ) {
                             LocalAppColors.current.textAccent
                         } else if (isHighlightedState(isHighlighted)) {
-                            LocalAppColors.current.textDisabled()
+                            LocalAppColors.current.textDisabled
                         } else {
                             defaultTextColor()
                         },
@@ -188,7 +188,7 @@ fun ItemCardContent2(
                             R.string.quantity_format,
                             salesQuantity
                         ),
-                        color = LocalAppColors.current.textDisabled(),
+                        color = LocalAppColors.current.textDisabled,
                         overflow = TextOverflow.Clip,
                         softWrap = false,
                         maxLines = 1,
@@ -218,7 +218,7 @@ fun ItemCardContent2(
                         ) {
                             LocalAppColors.current.textAccent
                         } else if (isHighlightedState(isHighlighted)) {
-                            LocalAppColors.current.textDisabled()
+                            LocalAppColors.current.textDisabled
                         } else {
                             defaultTextColor()
                         },
@@ -248,7 +248,7 @@ fun ItemCardContent2(
                             salesQuantity
                         ),
                         color = if (priceColorIsBlack) {
-                            LocalAppColors.current.textDisabled()
+                            LocalAppColors.current.textDisabled
                         } else {
                             LocalAppColors.current.textPrimary
                         },
@@ -271,12 +271,12 @@ fun ItemCardContent2(
                 modifier = Modifier,
                 text = subtitle.orEmpty(),
                 color = if (isHighlightedState(isHighlighted)) {
-                    LocalAppColors.current.textDisabled()
+                    LocalAppColors.current.textDisabled
                 } else LocalAppColors.current.textAccent,
                 overflow = TextOverflow.Ellipsis,
                 softWrap = false,
                 maxLines = 1,
-                style = AppTextStyles.subtitleStyle()
+                style = AppTextStyles.subtitleStyle
             )
         }
         // title is non-null, so this check is just isBlank. With softWrap = false, lines never
@@ -289,14 +289,14 @@ fun ItemCardContent2(
                     .layoutId("tv_item_name"),
                 text = title,
                 color = if (isHighlightedState(isHighlighted)) {
-                    LocalAppColors.current.textDisabled()
+                    LocalAppColors.current.textDisabled
                 } else {
                     LocalAppColors.current.textPrimary
                 },
                 overflow = TextOverflow.Ellipsis,
                 softWrap = false,
                 maxLines = 3,
-                style = AppTextStyles.itemNameStyle(),
+                style = AppTextStyles.itemNameStyle,
             )
         }
         // A blank detail is skipped, as with the subtitle.
@@ -305,12 +305,12 @@ fun ItemCardContent2(
                 modifier = Modifier,
                 text = detail.orEmpty(),
                 color = if (isHighlightedState(isHighlighted)) {
-                    LocalAppColors.current.textDisabled()
+                    LocalAppColors.current.textDisabled
                 } else LocalAppColors.current.textPrimary,
                 overflow = TextOverflow.Ellipsis,
                 softWrap = false,
                 maxLines = 1,
-                style = AppTextStyles.detailStyle()
+                style = AppTextStyles.detailStyle
             )
         }
         // When the flag is set, this shows a fixed string resource. Nothing passed in changes its
@@ -320,12 +320,12 @@ fun ItemCardContent2(
                 modifier = Modifier,
                 text = stringResource(R.string.ii_product_removed_from_shopping),
                 color = if (isHighlightedState(isHighlighted)) {
-                    LocalAppColors.current.textDisabled()
+                    LocalAppColors.current.textDisabled
                 } else LocalAppColors.current.textPrimary,
                 overflow = TextOverflow.Ellipsis,
                 softWrap = false,
                 maxLines = 1,
-                style = AppTextStyles.noticeStyle()
+                style = AppTextStyles.noticeStyle
             )
         }
 

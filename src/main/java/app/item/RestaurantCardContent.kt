@@ -104,7 +104,7 @@ fun RestaurantCardContent(
         Modifier
             .clip(RoundedCornerShape(12.dp))
             .background(
-                color = if (isOpen) Color.Transparent else appColors.background().copy(alpha = 0.5f),
+                color = if (isOpen) Color.Transparent else appColors.background.copy(alpha = 0.5f),
             )
             .layoutId("overlay"),
     ) {
@@ -113,8 +113,8 @@ fun RestaurantCardContent(
                 modifier = Modifier.align(Alignment.Center),
                 text = stringResource(R.string.closed),
                 textStyle = size10BoldNumeric,
-                color = appColors.pillText(),
-                color2 = appColors.pillBackground(),
+                color = appColors.pillText,
+                color2 = appColors.pillBackground,
                 borderWidth = 2.dp,
             )
         }

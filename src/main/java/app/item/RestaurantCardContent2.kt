@@ -98,7 +98,7 @@ class RestaurantCardContent2(
                 .clip(RoundedCornerShape(12.dp))
                 .background(
                     if (!isPromotionAvailable) {
-                        appColors.background().copy(alpha = 0.5f)
+                        appColors.background.copy(alpha = 0.5f)
                     } else
                         Color.Transparent
                 )
@@ -112,8 +112,8 @@ class RestaurantCardContent2(
                     modifier = Modifier.align(Alignment.Center),
                     text = stringResource(id = R.string.txt_closed),
                     textStyle = AppTextStyles.size10BoldNumeric,
-                    textColor = appColors.pillText(),
-                    backgroundColor = appColors.pillBackground(),
+                    textColor = appColors.pillText,
+                    backgroundColor = appColors.pillBackground,
                     horizontalPadding = 2.dp
                 )
             }

@@ -142,7 +142,7 @@ private fun ImageCarouselContainer(
                     } else {
                         RectangleShape
                     },
-                    color = if (width != null) AppColorPalette.instance.cardSurface()
+                    color = if (width != null) AppColorPalette.cardSurface()
                     else theme2.LocalAppColors.current.surface,
                  )
                  {
@@ -205,7 +205,7 @@ private fun ImageCarouselContainer(
                         Box(contentAlignment = Alignment.Center) {
                             if (isLoading) {
                                 CircularProgressIndicator(
-                                    color = AppColorPalette.instance.loadingIndicator(),
+                                    color = AppColorPalette.loadingIndicator(),
                                     trackColor = Color.Transparent
                                 )
                             }
