@@ -31,7 +31,7 @@ class RestaurantShopDetailsFragment : AnimatedBottomSheet(),
         // Activity scope shares this view model with other fragments of the same activity.
         restaurantAndShopDetailViewModel =
             ViewModelProvider(requireActivity()).get(RestaurantLandingViewModel::class.java)
-        binding.listener = restaurantAndShopDetailViewModel
+        binding.setListener(restaurantAndShopDetailViewModel)
         return binding.root
     }
 
@@ -53,43 +53,43 @@ class RestaurantShopDetailsFragment : AnimatedBottomSheet(),
         val regularFont = ResourcesCompat.getFont(requireContext(), R.font.gilroy_regular)
         // The toggle group calls this for both the newly checked and the unchecked button, so both
         // fonts get updated.
-        if (checkedId == binding.secondaryButton.id) {
-            binding.secondaryButton.typeface =
+        if (checkedId == binding.buttonDetails.id) {
+            binding.buttonDetails.typeface =
                 if (isChecked) semiboldFont else regularFont
 
-        } else if (checkedId == binding.primaryButton.id) {
-            binding.primaryButton.typeface =
+        } else if (checkedId == binding.buttonMap.id) {
+            binding.buttonMap.typeface =
                 if (isChecked) semiboldFont else regularFont
         }
     }
 
     fun bindTabs() {
-        binding.toggleGroup.addOnButtonCheckedListener(this)
-        binding.backButton.setOnClickListener {
+        binding.materialTabs.addOnButtonCheckedListener(this)
+        binding.back.setOnClickListener {
             dismiss()
         }
 
         // Page 0 is the reviews page and page 1 the map, matching the adapter's order.
-        binding.secondaryButton.setOnClickListener { binding.pager.currentItem = 0 }
-        binding.primaryButton.setOnClickListener { binding.pager.currentItem = 1 }
+        binding.buttonDetails.setOnClickListener { binding.viewPager.currentItem = 0 }
+        binding.buttonMap.setOnClickListener { binding.viewPager.currentItem = 1 }
 
         // Built from the activity, so the pages live in the activity's fragment manager, not this
         // sheet's child manager.
-        binding.pager.adapter = TabsPagerAdapter(requireActivity())
+        binding.viewPager.adapter = TabsPagerAdapter(requireActivity())
         // The pager neither saves nor restores its page or fragment state, so a recreated sheet
         // starts on page 0.
-        binding.pager.isSaveEnabled = false
+        binding.viewPager.isSaveEnabled = false
         // Keep the toggle buttons in sync with the selected page
-        binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 // Any page other than 0 checks the primary button.
                 if (position == 0) {
-                    binding.secondaryButton.isChecked = true
-                    binding.primaryButton.isChecked = false
+                    binding.buttonDetails.isChecked = true
+                    binding.buttonMap.isChecked = false
                 } else {
-                    binding.secondaryButton.isChecked = false
-                    binding.primaryButton.isChecked = true
+                    binding.buttonDetails.isChecked = false
+                    binding.buttonMap.isChecked = true
                 }
             }
         })
