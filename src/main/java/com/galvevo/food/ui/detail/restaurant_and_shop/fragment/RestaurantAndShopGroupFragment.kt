@@ -127,10 +127,10 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
 
         // The fragment can outlive its view on the back stack. Disposing the composition with the
         // view tree's lifecycle stops it from holding a destroyed view.
-        binding.headerCompose.setViewCompositionStrategy(
+        binding.middleComposeView.setViewCompositionStrategy(
             ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed,
         )
-        binding.headerCompose.setContent {
+        binding.middleComposeView.setContent {
             composeScreen()
         }
         // Observing with viewLifecycleOwner drops the observer when the view is destroyed, so a
@@ -175,10 +175,10 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
     private fun initAppBarLayout() {
         if (viewModel.getLandingType().isRestaurant()) {
             binding.secondaryCollapsingToolbar.visibility = View.GONE
-            binding.bottomCompose.setViewCompositionStrategy(
+            binding.bottomComposeView.setViewCompositionStrategy(
                 ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed,
             )
-            binding.bottomCompose.setContent {
+            binding.bottomComposeView.setContent {
                 composeAppBar()
             }
         } else {
@@ -213,8 +213,8 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
         // toolbar is drawn at 0.25. A zero range gives NaN, which fails the < 1f test and leaves
         // the toolbar gone.
         val alpha = (verticalOffset + scrollRange) / scrollRange.toFloat()
-        binding.toolbarShops.alpha = 1 - alpha
-        binding.toolbarShops.visibility = if (alpha < 1f) View.VISIBLE else View.GONE
+        binding.toolbar.alpha = 1 - alpha
+        binding.toolbar.visibility = if (alpha < 1f) View.VISIBLE else View.GONE
     }
 
     private fun observeRestaurants() {
@@ -231,7 +231,7 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
 
         // Starts the postponed enter transition once the list view is about to draw for the first
         // time, so the transform animates laid-out content.
-        OneShotPreDrawListener.add(binding.restaurantOrShopsList, Runnable {
+        OneShotPreDrawListener.add(binding.fragmentContainer, Runnable {
             startPostponedEnterTransition()
         })
     }
@@ -279,17 +279,17 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
         // Only the shops vertical gets the overlay and top title bars. Restaurants get their bar
         // from initAppBarLayout.
         if (viewModel.getLandingType().isShops()) {
-            binding.overlayCompose.setViewCompositionStrategy(
+            binding.overlayComposeView.setViewCompositionStrategy(
                 ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed,
             )
-            binding.overlayCompose.setContent {
+            binding.overlayComposeView.setContent {
                 composeListContent()
             }
 
-            binding.topCompose.setViewCompositionStrategy(
+            binding.topComposeView.setViewCompositionStrategy(
                 ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed,
             )
-            binding.topCompose.setContent {
+            binding.topComposeView.setContent {
                 composeSearchContent()
             }
 
@@ -320,7 +320,7 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
 
         // The replace waits for the list's pre-draw. commitAllowingStateLoss lets it run even
         // after state has been saved, at the cost of the transaction not being restored.
-        OneShotPreDrawListener.add(binding.restaurantOrShopsList, Runnable {
+        OneShotPreDrawListener.add(binding.fragmentContainer, Runnable {
             listFragment?.let { fragment ->
                 childFragmentManager.beginTransaction()
                     .replace(R.id.contentContainer, fragment)
