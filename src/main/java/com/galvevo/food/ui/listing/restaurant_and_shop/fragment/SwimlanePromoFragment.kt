@@ -254,7 +254,7 @@ class SwimlanePromoFragment : SwimlanePromoFragmentBase(), ItemListener,
         bindMainImage(dto.swimlane)
         bindRestaurants(dto.swimlane)
         // Releases the postponed transition once the restaurants frame is about to draw.
-        OneShotPreDrawListener.add(binding.flRestaurants) { startPostponedEnterTransition() }
+        OneShotPreDrawListener.add(binding.contentFrame) { startPostponedEnterTransition() }
         viewModel.viewModelScope.launch {
             handleEvent(
                 SwimLaneEvent.ViewPromoSwimLane(
@@ -309,7 +309,7 @@ class SwimlanePromoFragment : SwimlanePromoFragmentBase(), ItemListener,
             // The commit waits for the restaurants frame's first pre-draw. commitAllowingStateLoss
             // lets it go through even after state is saved, and in that case the transaction is
             // not restored.
-            OneShotPreDrawListener.add(binding.flRestaurants) {
+            OneShotPreDrawListener.add(binding.contentFrame) {
                 restaurantFragment?.let {
                     childFragmentManager
                         .beginTransaction()
