@@ -89,10 +89,10 @@ class AddonItemAdapter(
     }
 
     override fun onBindViewHolder(holder: AddonItemViewHolder, position: Int) {
-        bindViewHolder(holder, position)
+        bindHolder(holder, position)
     }
 
-    private fun bindViewHolder(holder: AddonItemViewHolder, position: Int) {
+    private fun bindHolder(holder: AddonItemViewHolder, position: Int) {
         // getItemCount returns 0 when items is null, so binding only happens with a non-null list.
         val item = addonGroup.items!![position]
 

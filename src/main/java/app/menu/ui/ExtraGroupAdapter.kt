@@ -46,10 +46,10 @@ class ExtraGroupAdapter(
     }
 
     override fun onBindViewHolder(holder: ExtraGroupViewHolder, position: Int) {
-        bindViewHolder(holder, position)
+        bindHolder(holder, position)
     }
 
-    private fun bindViewHolder(holder: ExtraGroupViewHolder, position: Int) {
+    private fun bindHolder(holder: ExtraGroupViewHolder, position: Int) {
         val group = groups[position]
 
         // A group with minSelect above zero shows its subtitle and registers it as the group's
