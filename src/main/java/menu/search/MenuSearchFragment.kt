@@ -105,7 +105,7 @@ class MenuSearchFragment : BaseDialogFragment(), MenuItemAdapter.OnMenuItemClick
         }
     }
 
-    override fun onItemSelected(menuItem: MenuItemDTO?, isSearchItem: Boolean, position: Int) {
+    override fun onItemSelected(menuItem: MenuItemDTO, isSearchItem: Boolean, position: Int) {
         // Ignores the tap while the detail sheet is already shown.
         if (itemDetailDialog.isAdded || menuItem == null) return
         val localMenuItemId = menuItem.id

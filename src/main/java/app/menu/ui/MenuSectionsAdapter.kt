@@ -55,7 +55,7 @@ class MenuSectionsAdapter(
     }
 
     // Forwards the click to the outer listener, always reported as selected.
-    override fun onItemSelected(dto: MenuItemDTO?, selected: Boolean, position: Int) {
+    override fun onItemSelected(dto: MenuItemDTO, selected: Boolean, position: Int) {
         listener?.onItemSelected(dto, true, position)
     }
 
