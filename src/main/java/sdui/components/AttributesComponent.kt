@@ -24,7 +24,7 @@ import theme2.LocalAppColors
  * leaves the card with no rows.
  */
 @Composable
-fun attributesComponent(items : List<AttributesComponentModel.AttributesItem>) {
+fun attributesComponent(items : List<AttributesItem>) {
     Surface(
         color = LocalAppColors.current.surface,
         shape = RoundedCornerShape(14.dp),
@@ -37,7 +37,7 @@ fun attributesComponent(items : List<AttributesComponentModel.AttributesItem>) {
 }
 
 @Composable
-private fun attributeRows(items: List<AttributesComponentModel.AttributesItem>) {
+private fun attributeRows(items: List<AttributesItem>) {
     Column(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
