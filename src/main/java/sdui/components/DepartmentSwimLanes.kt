@@ -158,12 +158,12 @@ fun SubtitledIconSwimLane(
         val state = rememberLazyListState()
         swimLane(
             title = title,
-            state = state,
-            itemCount = swimlaneItems.size,
-            items = swimlaneItems,
+            listState = state,
+            maxItems = swimlaneItems.size,
+            products = swimlaneItems,
             itemSeparationWidth = 12.dp,
             itemSeparationHeight = 8.dp,
-            laneItemContent = { item, index, isLoading ->
+            productView = { item, index, isLoading ->
                 SwimLaneItem(
                     onEvent,
                     item,
