@@ -684,7 +684,7 @@ class RestaurantAndShopDetailFragment : BaseRestaurantAndShopFragment(),
                 AppTheme {
                     featureAndSectionView(featuredItems, sections) { event ->
                         when (event) {
-                            is MenuEvent.ItemClicked -> showItemDetail(
+                            is MenuEvent.MenuItemClick -> showItemDetail(
                                 event.item,
                                 event.title,
                                 MenuItemBottomSheet.Companion.NavigationSource.MENU_FEATURED,
@@ -692,7 +692,7 @@ class RestaurantAndShopDetailFragment : BaseRestaurantAndShopFragment(),
                                 true
                             )
 
-                            is MenuEvent.SectionClicked -> openMenuSection(event.sectionIndex, event.section)
+                            is MenuEvent.MenuSectionClick -> openMenuSection(event.position, event.section)
                         }
                     }
                 }
