@@ -32,7 +32,7 @@ import app.search2.ItemSearchOffer
 import theme2.LocalAppColors
 import theme2.AppTextStyles.size17BoldNumeric
 import ui.compose.util.ComposeUtils
-import app.search.compose.groupedView
+import app.search.compose.GroupedRestaurantsOrShopsView
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -120,7 +120,7 @@ fun GroupedRestaurantsOrShopsDialog(
                             ratingString
                         }
                     }
-                    groupedView(
+                    GroupedRestaurantsOrShopsView(
                         modifier = Modifier
                             .semantics(mergeDescendants = false) {
                                 // Each row gets a distinct, index-suffixed description, such as
@@ -129,14 +129,14 @@ fun GroupedRestaurantsOrShopsDialog(
                                 contentDescription = "viewGroupedRestaurantsOrShops-$index"
                             }
                             .padding(bottom = 8.dp),
-                        name = offer.restaurantOrShopName,
+                        title = offer.restaurantOrShopName,
                         isSoldOut = offer.soldOut,
-                        isSellerOffline = offer.sellerOffline,
-                        isSellerCollectOnly = offer.sellerCollectOnly,
-                        rating = rating,
-                        numberOfRating = offer.numberOfRating,
-                        distanceString = offer.distanceString,
-                        isHalaal = offer.halaal,
+                        isClosed = offer.sellerOffline,
+                        isSelected = offer.sellerCollectOnly,
+                        subtitle = rating,
+                        address = offer.numberOfRating,
+                        hours = offer.distanceString,
+                        hasRating = offer.halaal,
                         onClick = {
                             onItemClick(index, offer)
                         }
