@@ -4,7 +4,7 @@ import theme2.AppTextStyles
 import theme2.AppTheme
 import theme2.LocalAppColors
 import theme2.bodySmallBold
-import search.SearchVertical
+import app.model2.LogoutReason as SearchVertical
 import common.secondaryTextColor
 import com.galvevo.domain.model.search.SearchResponseDTO
 import com.galvevo.food.R
