@@ -714,14 +714,14 @@ class SearchViewModel2(
                                 }
                                 item?.let {
                                     resultItem.copy(
-                                        available = it.isAvailable,
-                                        showRetailInsteadOfMenu = it.showRetailInsteadOfMenu,
-                                        collectOnly = it.isCollectOnly,
-                                        deliveryOnly = it.isDeliveryOnly,
-                                        halaal = resultItem.tagName?.lowercase()?.startsWith("halaal") ?: false,
-                                        collectTime = if(it.isAvailable) "%d mins".format(Locale.ENGLISH, it.collectTime) else "",
+                                        isOnline = it.isAvailable,
+                                        retailSupported = it.showRetailInsteadOfMenu,
+                                        isCollectOnly = it.isCollectOnly,
+                                        isDeliveryOnly = it.isDeliveryOnly,
+                                        isHalaal = resultItem.tagName?.lowercase()?.startsWith("halaal") ?: false,
+                                        collectionTime = if(it.isAvailable) "%d mins".format(Locale.ENGLISH, it.collectTime) else "",
                                         deliveryTime = "%d mins".format(Locale.ENGLISH, it.deliveryTime),
-                                        label = it.deals
+                                        talMoreDealText = it.deals
                                             ?.firstOrNull { deal -> deal.label.isNotBlank() }?.label
                                     )
                                 } ?: resultItem

@@ -593,7 +593,7 @@ class RestaurantAndShopSearchViewModel(
                         // The restaurant cache is checked before the shop cache, and a null id is
                         // looked up as 0. Results with no cached entry keep their own isAvailable.
                         if (restaurant != null) {
-                            resultItem.copy(isAvailable = restaurant.isAvailable)
+                            resultItem.copy(isOnline = restaurant.isAvailable)
                         } else {
                             resultItem
                         }
