@@ -14,6 +14,7 @@ import app.search2.toSearchItem
 import app.search3.SearchEvent
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.search.item.ItemSearchResponseDTO
 import com.galvevo.domain.model.search.item.SearchItemRequestDTO
 import com.galvevo.food.MrDApp
@@ -60,8 +61,8 @@ class SearchViewModel(
     private val shopsLandingListRepository = ShopsLandingListRepository.instance
 
     // Region: Precomputed values & caches
-    private val shopIds: List<String> = shopsLandingListRepository.shopIds
-    private val restaurantIds: List<String> = restaurantLandingRepository.restaurantIds
+    private val shopIds: List<Int> = shopsLandingListRepository.getShopIds()
+    private val restaurantIds: List<Int> = restaurantLandingRepository.getRestaurantIds()
     private var verticalName: String = ""
     // Region: Pagination handling
     private val pagingController = PagingController(
@@ -71,9 +72,9 @@ class SearchViewModel(
             setPage(index)
             val request = SearchItemRequestDTO(
                 page = index,
-                searchText = uiState.value.searchQuery,
-                retailerIds = selectedIds(),
-                tags = uiState.value.vertical.tags
+                query = uiState.value.searchQuery,
+                ids = selectedIds(),
+                verticals = uiState.value.vertical.tags
             )
             pageItemSearchUseCase.searchItems(request)
         },
@@ -189,13 +190,13 @@ class SearchViewModel(
      *
      * @param searchQuery The search query, by default the one in the UI state.
      */
-    private fun triggerSearch(searchQuery: String? = uiState.value.searchQuery) {
+    fun triggerSearch(searchQuery: String? = uiState.value.searchQuery) {
         // A new search always requests page 1. Later pages go through pagingController.
         val request = SearchItemRequestDTO(
             page = 1,
-            searchText = searchQuery,
-            retailerIds = selectedIds(),
-            tags = uiState.value.vertical.tags
+            query = searchQuery,
+            ids = selectedIds(),
+            verticals = uiState.value.vertical.tags
         )
         itemSearchUseCase.launchSearchItem(
             viewModelScope,
@@ -215,7 +216,7 @@ class SearchViewModel(
      */
     private fun handleSearchResult(
         query: String?,
-        resource: FetchState<ItemSearchResponseDTO>
+        resource: FetchState
     ) {
         when (resource) {
             is FetchState.Loading -> {
@@ -230,20 +231,20 @@ class SearchViewModel(
             is FetchState.Error -> {
                 // The nested error may be null. The title and message then fall back to fixed
                 // text.
-                val errorResponse = resource.error.error
+                val errorResponse = (resource.error as ErrorResponseDTO).error
                 // Only the error state and the loading flag change here. The results list keeps
                 // whatever the Loading branch left, which is empty.
                 uiState.value = uiState.value.copy(
                     isLoading = false,
                     itemSearchErrorUIState = ItemSearchErrorState.ErrorState(
-                        errorTitle = errorResponse?.title ?: "Oops",
+                        title = errorResponse?.title ?: "Oops",
                         message = errorResponse?.friendlyMessage ?: "Oops, something went wrong"
                     )
                 )
             }
 
             is FetchState.Fetched -> {
-                val dtoList = resource.result.results
+                val dtoList = (resource.result as ItemSearchResponseDTO).results
                 // A null results list and an empty one are both treated as "no results". The list
                 // shown stays empty because the Loading branch cleared it.
                 if (dtoList.isNullOrEmpty()) {
@@ -251,7 +252,7 @@ class SearchViewModel(
                     uiState.value = uiState.value.copy(
                         isLoading = false,
                         itemSearchErrorUIState = ItemSearchErrorState.NoSearchTermState,
-                        totalPages = resource.result.totalPages
+                        totalPages = (resource.result as ItemSearchResponseDTO).totalPages
                     )
                     // A null results list is reported as a count of 0.
                     dispatchPagingEvent(dtoList?.size?.toInt() ?: 0, query)
@@ -267,7 +268,7 @@ class SearchViewModel(
                     uiState.value = uiState.value.copy(
                         isLoading = false,
                         itemSearchList = itemSearchList,
-                        totalPages = resource.result.totalPages
+                        totalPages = (resource.result as ItemSearchResponseDTO).totalPages
                     )
                     dispatchPagingEvent(dtoList.size.toInt(), query)
                 }
@@ -279,7 +280,7 @@ class SearchViewModel(
      * Returns appropriate ID list (shops or restaurants) depending on UI state vertical.
      * Safely avoids repetitive `when` checks across multiple function calls.
      */
-    private fun selectedIds(): List<String> {
+    private fun selectedIds(): List<Int> {
         // Every vertical other than RESTAURANT searches the shop IDs.
         return if (uiState.value.vertical == SearchCategory.RESTAURANT) restaurantIds else shopIds
     }
@@ -306,11 +307,11 @@ class SearchViewModel(
     private fun populateLandingLists() {
         val currentState = uiState.value
         val restaurants =
-            restaurantLandingRepository.restaurants.map { restaurantsLandingEntity -> restaurantsLandingEntity.restaurant }
+            restaurantLandingRepository.getRestaurants().map { restaurantsLandingEntity -> restaurantsLandingEntity.restaurant }
         // Shop entries expose their data through the same restaurant property used for restaurant
         // entries.
         val shops =
-            shopsLandingListRepository.shops.map { shopsLandingEntity -> shopsLandingEntity.restaurant }
+            shopsLandingListRepository.getShops().map { shopsLandingEntity -> shopsLandingEntity.restaurant }
         uiState.value = currentState.copy(
             restaurants = restaurants,
             shops = shops
@@ -337,11 +338,11 @@ class SearchViewModel(
             SearchCategory.RESTAURANT -> {
                 viewModelScope.launch {
                     handleSearchEvent(
-                        SearchEvent.RestaurantPaginationEvent(
-                            resultPage = vertical.key,
-                            searchQuery = searchTerm,
-                            resultCount = itemCount,
-                            paginationIdentifier = currentPage
+                        SearchEvent.RestaurantPagination(
+                            vertical = vertical.key,
+                            searchTerm = searchTerm,
+                            itemCount = itemCount,
+                            page = currentPage
                         )
                     )
                 }
@@ -350,11 +351,11 @@ class SearchViewModel(
             SearchCategory.SHOPS -> {
                 viewModelScope.launch {
                     handleSearchEvent(
-                        SearchEvent.ShopPaginationEvent(
-                            resultPage = vertical.key,
-                            searchQuery = searchTerm,
-                            resultCount = itemCount,
-                            paginationIdentifier = currentPage
+                        SearchEvent.ShopPagination(
+                            vertical = vertical.key,
+                            searchTerm = searchTerm,
+                            itemCount = itemCount,
+                            page = currentPage
                         )
                     )
                 }
@@ -380,11 +381,11 @@ class SearchViewModel(
             SearchCategory.RESTAURANT -> {
                 viewModelScope.launch {
                     handleSearchEvent(
-                        SearchEvent.ViewDishSearchResultsEvent(
-                            destination = verticalName,
-                            resultPage = vertical.key,
-                            searchQuery = searchTerm,
-                            resultCount = itemCount
+                        SearchEvent.ViewDishSearchResults(
+                            source = verticalName,
+                            vertical = vertical.key,
+                            searchTerm = searchTerm,
+                            itemCount = itemCount
                         )
                     )
                 }
@@ -393,11 +394,11 @@ class SearchViewModel(
             SearchCategory.SHOPS -> {
                 viewModelScope.launch {
                     handleSearchEvent(
-                        SearchEvent.ViewItemSearchResultsEvent(
-                            destination = verticalName,
-                            resultPage = vertical.key,
-                            searchQuery = searchTerm,
-                            resultCount = itemCount
+                        SearchEvent.ViewItemSearchResults(
+                            source = verticalName,
+                            vertical = vertical.key,
+                            searchTerm = searchTerm,
+                            itemCount = itemCount
                         )
                     )
                 }
@@ -418,7 +419,7 @@ class SearchViewModel(
     fun search(searchQuery: String, vertical: SearchCategory) {
         // Set first so the first-page result events carry this vertical's resultKey as their
         // destination.
-        verticalName = vertical.resultKey
+        verticalName = vertical.getResultKey()
         // The vertical is stored before the search runs. selectedIds() and the request tags both
         // read it from state, so setting it later would search the previous vertical.
         uiState.value = uiState.value.copy(searchQuery = searchQuery, vertical = vertical)
@@ -508,13 +509,13 @@ class SearchViewModel(
             SearchCategory.RESTAURANT -> {
                 viewModelScope.launch {
                     handleSearchEvent(
-                        SearchEvent.SelectRestaurantFromModalEvent(
-                            resultPage = vertical.key,
-                            searchQuery = uiState.value.searchQuery,
-                            resultName = restaurantOrShopName,
-                            resultId = itemId,
-                            resultPosition = itemIndex,
-                            resultCount = resultCount
+                        SearchEvent.SelectRestaurantFromModal(
+                            vertical = vertical.key,
+                            searchTerm = uiState.value.searchQuery,
+                            restaurantName = restaurantOrShopName,
+                            restaurantId = itemId,
+                            index = itemIndex,
+                            totalRestaurantCount = resultCount
                         )
                     )
                 }
@@ -523,13 +524,13 @@ class SearchViewModel(
             SearchCategory.SHOPS -> {
                 viewModelScope.launch {
                     handleSearchEvent(
-                        SearchEvent.SelectShopFromModalEvent(
-                            resultPage = vertical.key,
-                            searchQuery = uiState.value.searchQuery,
-                            resultName = restaurantOrShopName,
-                            resultId = itemId,
-                            resultPosition = itemIndex,
-                            resultCount = resultCount
+                        SearchEvent.SelectShopFromModal(
+                            vertical = vertical.key,
+                            searchTerm = uiState.value.searchQuery,
+                            shopName = restaurantOrShopName,
+                            shopId = itemId,
+                            index = itemIndex,
+                            totalShopCount = resultCount
                         )
                     )
                 }

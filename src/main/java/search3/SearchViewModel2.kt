@@ -75,8 +75,8 @@ class SearchViewModel2(
     private val restaurantLandingRepository = RestaurantLandingRepository.instance
     private val shopsLandingListRepository = ShopsLandingListRepository.instance
 
-    private val restaurantsReady = restaurantLandingRepository.resourcesReady
-    private val shopsReady = shopsLandingListRepository.resourcesReady
+    private val restaurantsReady = restaurantLandingRepository.getResourcesReady()
+    private val shopsReady = shopsLandingListRepository.getResourcesReady()
     /**
      * Emits true only once both repositories report true. A null or false from either gives false,
      * and distinctUntilChanged drops repeats when one side re-emits without changing the combined
@@ -108,8 +108,8 @@ class SearchViewModel2(
 
     private var expanded: Boolean = false
 
-    private val shopIds = shopsLandingListRepository.shopIds
-    private val restaurantIds = restaurantLandingRepository.restaurantIds
+    private val shopIds = shopsLandingListRepository.getShopIds()
+    private val restaurantIds = restaurantLandingRepository.getRestaurantIds()
 
     /**
      * The state starts in loading with no results. The landing lists are copied once from the
@@ -124,7 +124,7 @@ class SearchViewModel2(
         onResult: (SearchResponseDTO?, ErrorResponseDTO?, Boolean) -> Unit,
         searchQuery: String?,
         vertical: SearchCategory?,
-        resource: FetchState<SearchResponseDTO>
+        resource: FetchState
     ) {
         // Loading is reported as the third callback argument, which onSearchRequested turns into
         // the loading state. For a non-blank query the fetched response is not delivered here. It
@@ -132,7 +132,7 @@ class SearchViewModel2(
         when (resource) {
             is FetchState.Loading -> onResult(null, null, true)
             is FetchState.Fetched -> {
-                val searchResponse = resource.result
+                val searchResponse = resource.result as SearchResponseDTO
                 settings(searchResponse.settings)
                 // Each fetched response resets the stored index and offset to a fresh
                 // SearchIndexAndOffset.
@@ -167,7 +167,7 @@ class SearchViewModel2(
                     )
                 } else {
 
-                    onResult(null, resource.error, false)
+                    onResult(null, resource.error as ErrorResponseDTO?, false)
                 }
             }
 
@@ -222,7 +222,7 @@ class SearchViewModel2(
         onResult: (SearchResponseDTO?, ErrorResponseDTO?, Boolean) -> Unit,
         searchQuery: String?,
         vertical: SearchCategory?,
-        resourceSearchSuggestions: FetchState<SearchSuggestionsResponse>
+        resourceSearchSuggestions: FetchState
     ) {
         when (resourceSearchSuggestions) {
 
@@ -232,7 +232,7 @@ class SearchViewModel2(
                 searchResponse?.let { responseDto ->
                     responseDto
                         .withSearchSuggestions(
-                            resourceSearchSuggestions.result,
+                            resourceSearchSuggestions.result as SearchSuggestionsResponse,
                             buildSearchItems(responseDto)
                         )
                 }.also {
@@ -246,7 +246,7 @@ class SearchViewModel2(
 
             }
 
-            is FetchState.Error -> onResult(null, resourceSearchSuggestions.error, false)
+            is FetchState.Error -> onResult(null, resourceSearchSuggestions.error as ErrorResponseDTO?, false)
 
             else -> {}
 
@@ -281,8 +281,8 @@ class SearchViewModel2(
 
         val address = addressLiveData.value
         // Landing lists younger than ten minutes are reused instead of being reloaded
-        val hasData = restaurantLandingRepository.landingList.value != null &&
-                shopsLandingListRepository.landingList.value != null &&
+        val hasData = restaurantLandingRepository.getLandingList().value != null &&
+                shopsLandingListRepository.getLandingList().value != null &&
                 restaurantDiff <= 10 && shopDiff < 10
 
         // Fresh lists are used as they are. With an address, both lists reload first. With no
@@ -664,10 +664,10 @@ class SearchViewModel2(
     }
 
     private fun updateLandingLists() {
-        val restaurants = restaurantLandingRepository.restaurants.map {
+        val restaurants = restaurantLandingRepository.getRestaurants().map {
             it.restaurant
         }
-        val shops = shopsLandingListRepository.shops.map {
+        val shops = shopsLandingListRepository.getShops().map {
             it.restaurant
         }
         val currentState = uiState.value
@@ -714,14 +714,14 @@ class SearchViewModel2(
                                 }
                                 item?.let {
                                     resultItem.copy(
-                                        available = it.isAvailable,
-                                        showRetailInsteadOfMenu = it.showRetailInsteadOfMenu,
-                                        collectOnly = it.isCollectOnly,
-                                        deliveryOnly = it.isDeliveryOnly,
-                                        halaal = resultItem.tagName?.lowercase()?.startsWith("halaal") ?: false,
-                                        collectTime = if(it.isAvailable) "%d mins".format(Locale.ENGLISH, it.collectTime) else "",
+                                        isOnline = it.isAvailable,
+                                        retailSupported = it.showRetailInsteadOfMenu,
+                                        isCollectOnly = it.isCollectOnly,
+                                        isDeliveryOnly = it.isDeliveryOnly,
+                                        isHalaal = resultItem.tagName?.lowercase()?.startsWith("halaal") ?: false,
+                                        collectionTime = if(it.isAvailable) "%d mins".format(Locale.ENGLISH, it.collectTime) else "",
                                         deliveryTime = "%d mins".format(Locale.ENGLISH, it.deliveryTime),
-                                        label = it.deals
+                                        talMoreDealText = it.deals
                                             ?.firstOrNull { deal -> deal.label.isNotBlank() }?.label
                                     )
                                 } ?: resultItem

@@ -24,11 +24,11 @@ import loader.BlockLoaderItemLarge
  * a new one per composition.
  */
 internal object BlockLoaderSearchSingletons {
-    val searchLayoutLambda: @Composable (Modifier, () -> Boolean, () -> Boolean) -> Unit = { modifier: Modifier, previousVisibility: () -> Boolean, visibility: () -> Boolean ->
+    val searchLayoutLambda: @Composable (Modifier, () -> Unit, () -> Unit) -> Unit = { modifier: Modifier, previousVisibility: () -> Unit, visibility: () -> Unit ->
         BlockLoaderSearch(modifier, previousVisibility, visibility)
     }
 
-    val rowsLayoutLambda: @Composable (Modifier, () -> Boolean, () -> Boolean) -> Unit = { modifier: Modifier, previousVisibility: () -> Boolean, visibility: () -> Boolean ->
+    val rowsLayoutLambda: @Composable (Modifier, () -> Unit, () -> Unit) -> Unit = { modifier: Modifier, previousVisibility: () -> Unit, visibility: () -> Unit ->
         rowsLayout(modifier, previousVisibility, visibility)
     }
 
@@ -52,7 +52,7 @@ internal object BlockLoaderSearchSingletons {
     private val loaderPreviewLambda: @Composable () -> Unit = { BlockLoaderSearchSmall(Modifier, true) }
 
     @Composable
-    private fun BlockLoaderSearch(modifier: Modifier, previousVisibility: () -> Boolean, visibility: () -> Boolean) {
+    private fun BlockLoaderSearch(modifier: Modifier, previousVisibility: () -> Unit, visibility: () -> Unit) {
         // Every layoutId below must exactly match a createRefFor name in constrainRows, or that
         // child gets none of these constraints.
         ConstraintLayout(
@@ -62,7 +62,7 @@ internal object BlockLoaderSearchSingletons {
         }) {
 
             // Gives each bar at least 15dp of height unless something else sets a minimum.
-            SearchLoaderItems.searchLoaderBar(
+            SearchLoaderItem2(
                 Modifier
                     .defaultMinSize(minHeight = 15.dp)
                     .layoutId("row_1")
@@ -77,7 +77,7 @@ internal object BlockLoaderSearchSingletons {
                 LazyRowFirstContent.addItems(this)
             }
 
-            SearchLoaderItems.searchLoaderBar(
+            SearchLoaderItem2(
                 Modifier
                     .defaultMinSize(minHeight = 15.dp)
                     .layoutId("row_3")
@@ -90,7 +90,7 @@ internal object BlockLoaderSearchSingletons {
                 LazyRowSecondContent.addItems(this)
             }
 
-            SearchLoaderItems.searchLoaderBar(
+            SearchLoaderItem2(
                 Modifier
                     .defaultMinSize(minHeight = 15.dp)
                     .layoutId("row_5")
@@ -107,7 +107,7 @@ internal object BlockLoaderSearchSingletons {
     }
 
     @Composable
-    private fun rowsLayout(modifier: Modifier, previousVisibility: () -> Boolean, visibility: () -> Boolean) {
+    private fun rowsLayout(modifier: Modifier, previousVisibility: () -> Unit, visibility: () -> Unit) {
         LazyColumn(
             content = {columnItems(this)},
             modifier = modifier
@@ -175,12 +175,12 @@ internal object BlockLoaderSearchSingletons {
 
     @Composable
     private fun itemsBlock(index: Int) {
-        SearchLoaderItems.searchLoaderCircleAndBars(Modifier, false)
+        SearchLoaderItem1(Modifier, false)
     }
 
     @Composable
     private fun rowItemsOne(index: Int) {
-        SearchLoaderItems.searchLoaderCircleAndBars()
+        SearchLoaderItem1()
     }
 
     @Composable
@@ -201,6 +201,6 @@ internal object BlockLoaderSearchSingletons {
 
     @Composable
     private fun itemsDivider(index: Int) {
-        SearchLoaderItems.searchLoaderCards()
+        SearchLoaderItem3()
     }
 }

@@ -41,9 +41,9 @@ class MenuSearchFragment : BaseDialogFragment(), MenuItemAdapter.OnMenuItemClick
     var source = ""
 
     private fun setupListeners() {
-        binding.backButton.setOnClickListener(::onCloseClicked)
-        binding.clearButton.setOnClickListener(::onClearClicked)
-        binding.etSearch.addTextChangedListener(object : TextWatcher {
+        binding.btnMyAddressesBack.setOnClickListener(::onCloseClicked)
+        binding.btnMyAddressesClear.setOnClickListener(::onClearClicked)
+        binding.etMyAddressesSearch.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 // no-op
             }
@@ -59,11 +59,11 @@ class MenuSearchFragment : BaseDialogFragment(), MenuItemAdapter.OnMenuItemClick
             }
         })
         // Request focus
-        binding.etSearch.requestFocus()
-        binding.etSearch.hint = context?.getString(R.string.menu_search_hint, viewModel.restaurant?.displayName ?: "") ?: ""
+        binding.etMyAddressesSearch.requestFocus()
+        binding.etMyAddressesSearch.hint = context?.getString(R.string.menu_search_hint, viewModel.restaurant?.displayName ?: "") ?: ""
 
         launchRepeatOnLifecycle(lifecycleScope, this, Lifecycle.State.STARTED) {
-            menuSearchAdapter.filterState?.collectLatest { state ->
+            menuSearchAdapter.getFilterState()?.collectLatest { state ->
                 if (state.query.isNotBlank() && !state.query.equals(selectedName, ignoreCase = true)) {
                     selectedName = state.query
                     viewModel.logSearch(lifecycleScope, state.query, state.count())
@@ -74,22 +74,22 @@ class MenuSearchFragment : BaseDialogFragment(), MenuItemAdapter.OnMenuItemClick
 
     private fun onCloseClicked(view: View?) {
         dismiss()
-        binding.etSearch.setText("")
+        binding.etMyAddressesSearch.setText("")
     }
 
     private fun onClearClicked(view: View?) {
-        binding.etSearch.setText("")
+        binding.etMyAddressesSearch.setText("")
     }
 
     private fun onBackPressedClosed() {
         dismiss()
-        binding.etSearch.setText("")
+        binding.etMyAddressesSearch.setText("")
     }
 
     private fun performSearch(query: String) {
         // The raw text is kept for the empty-state check and sent as the search term when an item
         // opens.
-        viewModel.sourceName = query
+        viewModel.setSourceName(query)
         // Blank text clears the results at once instead of waiting for the delay.
         if (query.isBlank()) {
             // Clear search results when search box is empty
@@ -105,13 +105,13 @@ class MenuSearchFragment : BaseDialogFragment(), MenuItemAdapter.OnMenuItemClick
         }
     }
 
-    override fun onItemSelected(menuItem: MenuItemDTO?, isSearchItem: Boolean, position: Int) {
+    override fun onItemSelected(menuItem: MenuItemDTO, isSearchItem: Boolean, position: Int) {
         // Ignores the tap while the detail sheet is already shown.
         if (itemDetailDialog.isAdded || menuItem == null) return
         val localMenuItemId = menuItem.id
         viewModel.logMenuItemSelected(lifecycleScope, localMenuItemId, menuItem.index, menuItem.name, menuItem.isPromo())
         viewModel.menu?.populateItemAdditionals(menuItem)
-        viewModel.menuItem = menuItem
+        viewModel.setMenuItem(menuItem)
         viewModel.isDirty = false
         viewModel.setUpdateMode(false)
 
@@ -119,8 +119,8 @@ class MenuSearchFragment : BaseDialogFragment(), MenuItemAdapter.OnMenuItemClick
             "item_index" to position,
             "restaurant_id" to restaurantId,
             "source" to source,
-            "menu_search_term" to viewModel.sourceName,
-            "key_vertical" to viewModel.landingType.key,
+            "menu_search_term" to viewModel.getSourceName(),
+            "key_vertical" to viewModel.getLandingType().key,
             "banner_uuid" to bannerUuid
         )
 
@@ -142,14 +142,14 @@ class MenuSearchFragment : BaseDialogFragment(), MenuItemAdapter.OnMenuItemClick
         binding = RecyclerFragmentBinding.inflate(inflater, container, false)
         binding.apply {
             lifecycleOwner = viewLifecycleOwner
-            viewModel = this@MenuSearchFragment.viewModel
+            setViewModel(this@MenuSearchFragment.viewModel)
         }
         // getInt returns 0 for a missing key, so the default is used only without arguments. The
         // value is an index into entries, and an out-of-range value throws.
         val key = arguments?.getInt("key_vertical") ?: SearchCategory.RESTAURANT.ordinal
-        viewModel.landingType = SearchCategory.entries[key]
+        viewModel.setLandingType(SearchCategory.entries[key])
         menuSearchAdapter = MenuSectionsAdapter(lifecycleScope, viewModel.menu, this, this)
-        binding.resultsList.setAdapter(menuSearchAdapter)
+        binding.rvMyAddresses.setAdapter(menuSearchAdapter)
         activity?.let {
             it.addBackCallback(viewLifecycleOwner, it.onBackPressedDispatcher, ::onBackPressedClosed)
         }
@@ -160,6 +160,6 @@ class MenuSearchFragment : BaseDialogFragment(), MenuItemAdapter.OnMenuItemClick
     override fun onFilterComplete(count: Int) {
         // The empty state appears only when nothing matched a non-blank query.
         viewModel.stepperVisibilityLiveData.value =
-            if (count <= 0 && !viewModel.sourceName.isNullOrBlank()) View.VISIBLE else View.GONE
+            if (count <= 0 && !viewModel.getSourceName().isNullOrBlank()) View.VISIBLE else View.GONE
     }
 }

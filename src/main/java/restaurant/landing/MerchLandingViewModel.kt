@@ -86,7 +86,7 @@ class MerchLandingViewModel : ViewModel() {
         return viewModelScope.launch(Dispatchers.Default) {
             // Once the state holds content items, later calls return without reloading, so a
             // swimlane is fetched at most once per view model unless the content is cleared.
-            if (mutableState.value.contentItems.isNotEmpty()) return@launch
+            if (mutableState.value.getContentItems().isNotEmpty()) return@launch
 
             if (endpoint.isNullOrBlank()){
                 val swimlane = if (vertical.isShops()) {
@@ -205,11 +205,11 @@ class MerchLandingViewModel : ViewModel() {
      * may still be running when this returns.
      */
     fun submitSearch(source:String,storeId: Int):String{
-        val retailEvent = RetailStoreEvent.ItemMerchGrid(id = storeId,source = source)
+        val retailEvent = RetailStoreEvent.ItemMerchGrid(storeID = storeId,source = source)
         viewModelScope.launch {
             listOf(
                 async{handleEventSuspend(retailEvent)},
-                async{handleEvent(LandingSource.ItemMerchGrid(id = storeId,source = source))},
+                async{handleEvent(LandingSource.ItemMerchGrid(storeID = storeId,source = source))},
             ).awaitAll()
         }
         return retailEvent.source

@@ -76,7 +76,7 @@ class RestaurantLandingViewModel(
     }
 
     fun onRestaurantSelected(restaurantOrShop: RestaurantDTO) {
-        sendEvent(AnalyticsEvent.TapRestaurantCardEvent(restaurantOrShop))
+        sendEvent(AnalyticsEvent.LogTapRestaurantOrShopCard(restaurantOrShop))
         // The premium tap event follows the card tap event, and only when a rank is present.
         if (restaurantOrShop.premiumRank?.rank != null) {
             emitRestaurantPremiumEvent(restaurantOrShop)
@@ -84,7 +84,7 @@ class RestaurantLandingViewModel(
     }
 
     fun onGroupSelected(group: RestaurantsDTO.RestaurantLayoutDTO.Payload) {
-        sendEvent(AnalyticsEvent.TapRestaurantGroupCardEvent(group))
+        sendEvent(AnalyticsEvent.LogTapRestaurantOrShopGroupCard(group))
         // The premium group tap event follows the group tap event, and only when the group's
         // active rank is present.
         if (group.activePremiumRank?.rank != null) {
@@ -93,11 +93,11 @@ class RestaurantLandingViewModel(
     }
 
     private fun emitRestaurantPremiumEvent(restaurantOrShop: RestaurantDTO) {
-        sendEvent(AnalyticsEvent.TapPremiumRankingEvent(restaurantOrShop))
+        sendEvent(AnalyticsEvent.LogTapRestaurantOrShopPremiumRanking(restaurantOrShop))
     }
 
     private fun emitGroupPremiumEvent(payload: RestaurantsDTO.RestaurantLayoutDTO.Payload) {
-        sendEvent(AnalyticsEvent.TapPremiumRankingGroupEvent(payload))
+        sendEvent(AnalyticsEvent.LogTapRestaurantOrShopGroupPremiumRanking(payload))
     }
 
     /**
@@ -106,7 +106,7 @@ class RestaurantLandingViewModel(
     fun onScreenStarted() {
         if (!started) {
             started = true
-            sendEvent(AnalyticsEvent.ViewDealsLandingEvent)
+            sendEvent(AnalyticsEvent.LogViewPromoDealsLanding)
         }
     }
 
@@ -118,7 +118,7 @@ class RestaurantLandingViewModel(
         if (shownIds.contains(restaurantOrShop.id)) {
             return
         }
-        sendEvent(AnalyticsEvent.ViewRestaurantCardEvent(restaurantOrShop))
+        sendEvent(AnalyticsEvent.LogViewRestaurantOrShopCard(restaurantOrShop))
         if (restaurantOrShop.premiumRank?.rank != null) {
             emitShopPremiumEvent(restaurantOrShop)
         }
@@ -129,7 +129,7 @@ class RestaurantLandingViewModel(
         if (shownIds.contains(group.groupId)) {
             return
         }
-        sendEvent(AnalyticsEvent.ViewRestaurantGroupCardEvent(group))
+        sendEvent(AnalyticsEvent.LogViewRestaurantOrShopGroupCard(group))
         if (group.activePremiumRank?.rank != null) {
             emitGroupRankEvent(group)
         }
@@ -137,11 +137,11 @@ class RestaurantLandingViewModel(
     }
 
     private fun emitGroupRankEvent(payload: RestaurantsDTO.RestaurantLayoutDTO.Payload) {
-        sendEvent(AnalyticsEvent.ViewPremiumRankingGroupEvent(payload))
+        sendEvent(AnalyticsEvent.LogViewRestaurantOrShopGroupPremiumRanking(payload))
     }
 
     private fun emitShopPremiumEvent(shop: RestaurantDTO) {
-        sendEvent(AnalyticsEvent.ViewPremiumRankingEvent(shop))
+        sendEvent(AnalyticsEvent.LogViewRestaurantOrShopPremiumRanking(shop))
     }
 
     private fun selectTab(tabName: String) {
@@ -149,7 +149,7 @@ class RestaurantLandingViewModel(
         // previously selected tab
         if (selectedTab != tabName) {
             selectedTab = tabName
-            sendEvent(AnalyticsEvent.ViewDealsTabEvent(selectedTab))
+            sendEvent(AnalyticsEvent.LogViewDealsTab(selectedTab))
         }
     }
 
@@ -157,7 +157,7 @@ class RestaurantLandingViewModel(
         // On success the restaurant list is replaced and the previous error state is kept. On
         // error the list is emptied and the error is recorded.
         state.value = state.value.copy(
-            restaurantData = if (error == null) restaurantRepository.deals else emptyList(),
+            restaurantData = if (error == null) restaurantRepository.getDeals() else emptyList(),
             errorUIState = if (error != null) ErrorUIState.RestaurantsError(error) else state.value.errorUIState
         )
     }
@@ -166,7 +166,7 @@ class RestaurantLandingViewModel(
         // On success the shop list is replaced and the previous error state is kept. On error the
         // list is emptied and the error is recorded.
         state.value = state.value.copy(
-            shopData = if (error == null) shopsRepository.deals else emptyList(),
+            shopData = if (error == null) shopsRepository.getDeals() else emptyList(),
             errorUIState = if (error != null) ErrorUIState.ShopsError(error) else state.value.errorUIState
         )
     }
@@ -366,7 +366,7 @@ class RestaurantLandingViewModel(
         get() {
             // Restaurant data takes precedence. The shops' empty state is used only when the
             // restaurant repository has none.
-            return restaurantRepository.dealsEmptyState ?: shopsRepository.dealsEmptyState
+            return restaurantRepository.getDealsEmptyState() ?: shopsRepository.getDealsEmptyState()
         }
 
     // name of the first primary filter of the landing's filter selectors
@@ -374,7 +374,7 @@ class RestaurantLandingViewModel(
         get() {
             // Uses the first layout whose response is a FilterSelectorsDTO. When there is none, or
             // it has no primary filters, the name is "".
-            val filter = restaurantRepository.landingList.value?.layouts
+            val filter = restaurantRepository.getLandingList().value?.layouts
                 ?.firstNotNullOfOrNull { it?.response?.value as? FilterSelectorsDTO }
                 ?.primaryFilters?.firstOrNull()
             return filter?.name ?: ""
@@ -468,7 +468,7 @@ class RestaurantLandingViewModel(
     }
 
     val dealsSelectors: List<RestaurantDTO.SelectorDTO>
-        get() = restaurantRepository.dealsSelectors.sortedWith(SelectorSortComparator())
+        get() = restaurantRepository.getDealsSelectors().sortedWith(SelectorSortComparator())
 
     fun getShop(shopId: Int): RestaurantDTO? = shopsRepository.getShop(shopId)
 

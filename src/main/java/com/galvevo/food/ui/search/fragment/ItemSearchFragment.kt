@@ -86,7 +86,7 @@ class ItemSearchFragment : BaseItemSearchFragment() {
         val viewModelState = viewModel.stateFlow.collectAsStateWithLifecycle(viewLifecycleOwner)
 
         ItemSearchScreen(
-            state = viewModelState.value,
+            uiState = viewModelState.value,
             onEvent = { handleEvent(it, viewModelState) },
         )
     }
@@ -96,10 +96,10 @@ class ItemSearchFragment : BaseItemSearchFragment() {
             is BrowseEvent.RestaurantOrShopItemClick -> {
                 viewModel.trackItemClick(
                     vertical = event.vertical,
-                    restaurantOrShopIndex = event.restaurantOrShopIndex,
-                    restaurantOrShopId = event.restaurantOrShopId,
+                    itemIndex = event.restaurantOrShopIndex,
+                    itemId = event.restaurantOrShopId,
                     restaurantOrShopName = event.restaurantOrShopName,
-                    itemCount = event.count,
+                    resultCount = event.count,
                 )
                 navigateToMenuItem(
                     sharedElement = event.view,
@@ -128,7 +128,7 @@ class ItemSearchFragment : BaseItemSearchFragment() {
                         navigateWithTransition(
                             view = event.view,
                             restaurantId = event.restaurantOrShopId,
-                            source = event.vertical.landingSearchAction,
+                            source = event.vertical.getLandingSearchAction(),
                             itemId = event.itemId,
                             useSearch = true,
                             itemIndex = event.index,
@@ -196,9 +196,10 @@ class ItemSearchFragment : BaseItemSearchFragment() {
             duration = resources.getInteger(R.integer.app_motion_duration).toLong()
         }
 
-        LandingNavigator.instance.navigateToDestination(
-            res = R.id.shop_detail_fragment,
-            args = bundle,
+        LandingNavigator.navigateToDestination(
+            destinationId = R.id.shop_detail_fragment,
+            destinationBundle = bundle,
+            options = null,
             extras = extras,
         )
     }
@@ -215,7 +216,7 @@ class ItemSearchFragment : BaseItemSearchFragment() {
             putInt("item_index", index)
             putInt("restaurant_id", restaurantId)
             putInt("key_vertical", vertical.ordinal)
-            putString("source", vertical.itemSearchAction)
+            putString("source", vertical.getItemSearchAction())
             putString("menu_item_slug", itemSlug)
             putString("search_term", searchTerm)
         }
@@ -231,9 +232,10 @@ class ItemSearchFragment : BaseItemSearchFragment() {
             duration = resources.getInteger(R.integer.app_motion_duration).toLong()
         }
 
-        LandingNavigator.instance.navigateToDestination(
-            res = R.id.menu_item_fragment,
-            args = bundle,
+        LandingNavigator.navigateToDestination(
+            destinationId = R.id.menu_item_fragment,
+            destinationBundle = bundle,
+            options = null,
             extras = extras,
         )
     }

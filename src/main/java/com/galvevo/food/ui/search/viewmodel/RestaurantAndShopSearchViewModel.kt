@@ -74,8 +74,8 @@ class RestaurantAndShopSearchViewModel(
     private val restaurantRepository = RestaurantLandingRepository.instance
 
     private val shopsRepository = ShopsLandingListRepository.instance
-    private val restaurantsReady = restaurantRepository.resourcesReady
-    private val shopsReady = shopsRepository.resourcesReady
+    private val restaurantsReady = restaurantRepository.getResourcesReady()
+    private val shopsReady = shopsRepository.getResourcesReady()
     /**
      * True only when both values are true. A null value counts as not ready.
      */
@@ -102,8 +102,8 @@ class RestaurantAndShopSearchViewModel(
     /**
      * Both id lists are taken from the repositories when the view model is built.
      */
-    private val shopIds: List<Int> = shopsRepository.shopIds
-    private val restaurantIds: List<Int> = restaurantRepository.restaurantIds
+    private val shopIds: List<Int> = shopsRepository.getShopIds()
+    private val restaurantIds: List<Int> = restaurantRepository.getRestaurantIds()
     /**
      * These callbacks route paging loading, requests, count, errors and results into uiState.
      */
@@ -141,9 +141,9 @@ class RestaurantAndShopSearchViewModel(
         setPage(page)
         val params = SearchItemRequestDTO(
             page,
-            uiState.value.searchQuery,
-            getSearchIds(),
-            pillType.vertical.apiValue
+            query = uiState.value.searchQuery,
+            ids = getSearchIds(),
+            verticals = listOf(pillType.vertical.key)
         )
 
         pageSearchItemUseCase.execute(params)
@@ -593,7 +593,7 @@ class RestaurantAndShopSearchViewModel(
                         // The restaurant cache is checked before the shop cache, and a null id is
                         // looked up as 0. Results with no cached entry keep their own isAvailable.
                         if (restaurant != null) {
-                            resultItem.copy(isAvailable = restaurant.isAvailable)
+                            resultItem.copy(isOnline = restaurant.isAvailable)
                         } else {
                             resultItem
                         }
@@ -672,7 +672,7 @@ class RestaurantAndShopSearchViewModel(
         // SearchTermMode.
         searchRestaurantsAndShopsUseCase.execute(
             viewModelScope,
-            vertical?.apiValue,
+            vertical?.key,
             searchRequest
         ) { response ->
             callback(response, searchQuery, true)
@@ -713,9 +713,9 @@ class RestaurantAndShopSearchViewModel(
         // invokePage.
         val params = SearchItemRequestDTO(
             1,
-            query,
-            getSearchIds(),
-            pillType.vertical.apiValue
+            query = query,
+            ids = getSearchIds(),
+            verticals = listOf(pillType.vertical.key)
         )
         searchItemItemUseCase
             .execute(
@@ -811,18 +811,18 @@ class RestaurantAndShopSearchViewModel(
         // so nothing is passed to onLogEvent.
         return when (pillType) {
             SearchPill.Dishes -> {
-                SearchEvent.DishSearchEvent(
+                SearchEvent.ViewDishSearchResults(
                     searchQuery,
-                    pillType.vertical.apiValue,
+                    pillType.vertical.key,
                     searchTerm,
                     itemCount,
                 )
             }
 
             SearchPill.Items -> {
-                SearchEvent.ItemSearchEvent(
+                SearchEvent.ViewItemSearchResults(
                     searchQuery,
-                    pillType.vertical.apiValue,
+                    pillType.vertical.key,
                     searchTerm,
                     itemCount,
                 )

@@ -616,7 +616,7 @@ class RestaurantAndShopDetailFragment : BaseRestaurantAndShopFragment(),
                 sectionName = section.name ?: ""
             )
         }
-        LandingNavigator.navigateDirections(R.id.nav_host_fragment, directions)
+        LandingNavigator.navigateDirections(directions)
     }
 
     private fun loadData(forceUpdate: Boolean = false) {
@@ -675,7 +675,7 @@ class RestaurantAndShopDetailFragment : BaseRestaurantAndShopFragment(),
     }
 
     private fun initMenuFeatureItemsAndSections(menu: MenuDTO) {
-        val featuredItems = menu.validatedFeaturedItems
+        val featuredItems = menu.getValidatedFeaturedItems()
         val sections = menu.sections ?: emptyList()
         binding.menuComposeView.apply {
             // Calling setContent again replaces the earlier menu content for each new menu.
@@ -684,7 +684,7 @@ class RestaurantAndShopDetailFragment : BaseRestaurantAndShopFragment(),
                 AppTheme {
                     featureAndSectionView(featuredItems, sections) { event ->
                         when (event) {
-                            is MenuEvent.ItemClicked -> showItemDetail(
+                            is MenuEvent.MenuItemClick -> showItemDetail(
                                 event.item,
                                 event.title,
                                 MenuItemBottomSheet.Companion.NavigationSource.MENU_FEATURED,
@@ -692,7 +692,7 @@ class RestaurantAndShopDetailFragment : BaseRestaurantAndShopFragment(),
                                 true
                             )
 
-                            is MenuEvent.SectionClicked -> openMenuSection(event.sectionIndex, event.section)
+                            is MenuEvent.MenuSectionClick -> openMenuSection(event.position, event.section)
                         }
                     }
                 }

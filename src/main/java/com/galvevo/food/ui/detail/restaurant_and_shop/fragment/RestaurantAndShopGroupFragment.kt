@@ -49,6 +49,7 @@ import kotlinx.coroutines.launch
 import landing.LandingViewModel
 import listeners.ItemListener
 import listeners.MerchSwimlaneListener
+import com.galvevo.food.presentation.BaseFragment
 import loader.BlockLoaderListLarge
 import app.navigation.LandingNavigator
 import app.renlato.state.ErrorHolder
@@ -126,10 +127,10 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
 
         // The fragment can outlive its view on the back stack. Disposing the composition with the
         // view tree's lifecycle stops it from holding a destroyed view.
-        binding.headerCompose.setViewCompositionStrategy(
+        binding.middleComposeView.setViewCompositionStrategy(
             ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed,
         )
-        binding.headerCompose.setContent {
+        binding.middleComposeView.setContent {
             composeScreen()
         }
         // Observing with viewLifecycleOwner drops the observer when the view is destroyed, so a
@@ -145,9 +146,9 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
             viewModel.getDepartment(categoryId)?.let { departmentDTO ->
                 trackEvent(
                     DepartmentLandingRoute.ViewShopsDepartmentLanding(
-                        location = departmentDTO.name,
-                        categoryTerm = departmentDTO.term,
-                        storeCount = departmentDTO.storeIds.size,
+                        departmentName = departmentDTO.name,
+                        term = departmentDTO.term,
+                        shopsCount = departmentDTO.storeIds.size,
                     ),
                 )
             }
@@ -174,10 +175,10 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
     private fun initAppBarLayout() {
         if (viewModel.getLandingType().isRestaurant()) {
             binding.secondaryCollapsingToolbar.visibility = View.GONE
-            binding.bottomCompose.setViewCompositionStrategy(
+            binding.bottomComposeView.setViewCompositionStrategy(
                 ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed,
             )
-            binding.bottomCompose.setContent {
+            binding.bottomComposeView.setContent {
                 composeAppBar()
             }
         } else {
@@ -212,8 +213,8 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
         // toolbar is drawn at 0.25. A zero range gives NaN, which fails the < 1f test and leaves
         // the toolbar gone.
         val alpha = (verticalOffset + scrollRange) / scrollRange.toFloat()
-        binding.toolbarShops.alpha = 1 - alpha
-        binding.toolbarShops.visibility = if (alpha < 1f) View.VISIBLE else View.GONE
+        binding.toolbar.alpha = 1 - alpha
+        binding.toolbar.visibility = if (alpha < 1f) View.VISIBLE else View.GONE
     }
 
     private fun observeRestaurants() {
@@ -230,7 +231,7 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
 
         // Starts the postponed enter transition once the list view is about to draw for the first
         // time, so the transform animates laid-out content.
-        OneShotPreDrawListener.add(binding.restaurantOrShopsList, Runnable {
+        OneShotPreDrawListener.add(binding.fragmentContainer, Runnable {
             startPostponedEnterTransition()
         })
     }
@@ -278,17 +279,17 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
         // Only the shops vertical gets the overlay and top title bars. Restaurants get their bar
         // from initAppBarLayout.
         if (viewModel.getLandingType().isShops()) {
-            binding.overlayCompose.setViewCompositionStrategy(
+            binding.overlayComposeView.setViewCompositionStrategy(
                 ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed,
             )
-            binding.overlayCompose.setContent {
+            binding.overlayComposeView.setContent {
                 composeListContent()
             }
 
-            binding.topCompose.setViewCompositionStrategy(
+            binding.topComposeView.setViewCompositionStrategy(
                 ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed,
             )
-            binding.topCompose.setContent {
+            binding.topComposeView.setContent {
                 composeSearchContent()
             }
 
@@ -306,10 +307,10 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
         listFragment?.apply {
             arguments = RestaurantsFragment2.createArguments(
                 restaurantIds = viewModel.getStoreIds(),
-                bannerUuid = this@RestaurantAndShopGroupFragment.arguments?.getString("banner_uuid"),
-                source = viewModel.getRankingType(),
-                departmentTerm = this@RestaurantAndShopGroupFragment.arguments?.getString("department_term"),
-                departmentUrl = this@RestaurantAndShopGroupFragment.arguments?.getString("department_url"),
+                bannerId = this@RestaurantAndShopGroupFragment.arguments?.getString("banner_uuid"),
+                pageKey = viewModel.getRankingType(),
+                sectionName = this@RestaurantAndShopGroupFragment.arguments?.getString("department_term"),
+                endpoint = this@RestaurantAndShopGroupFragment.arguments?.getString("department_url"),
                 isShops = viewModel.getLandingType().isShops(), isFiltered = viewModel.isFiltered(),
                 verticalType = viewModel.getLandingType().ordinal
             )
@@ -319,7 +320,7 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
 
         // The replace waits for the list's pre-draw. commitAllowingStateLoss lets it run even
         // after state has been saved, at the cost of the transaction not being restored.
-        OneShotPreDrawListener.add(binding.restaurantOrShopsList, Runnable {
+        OneShotPreDrawListener.add(binding.fragmentContainer, Runnable {
             listFragment?.let { fragment ->
                 childFragmentManager.beginTransaction()
                     .replace(R.id.contentContainer, fragment)
@@ -464,6 +465,7 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
         LandingNavigator.navigateToDestination(
             R.id.restaurantAndShopSwimlaneGridFragment,
             bundle,
+            null,
             navExtras
         )
     }
@@ -552,6 +554,7 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
         LandingNavigator.navigateToDestination(
             R.id.restaurantDetailsFragment,
             bundle,
+            null,
             navExtras,
         )
     }
@@ -598,6 +601,7 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
         LandingNavigator.navigateToDestination(
             R.id.restaurantFragment,
             bundle,
+            null,
             navExtras,
         )
     }
@@ -670,6 +674,7 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
         LandingNavigator.navigateToDestination(
             R.id.restaurantDetailsFragment,
             bundle,
+            null,
             navExtras
         )
     }
@@ -724,7 +729,7 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
                     verticalArrangement = Arrangement.spacedBy(12.dp),
                     horizontalAlignment = Alignment.Start,
                 ) {
-                    BlockLoaderListLarge(showShimmer = true)
+                    BlockLoaderListLarge(itemBool = true)
                 }
             }
 

@@ -23,7 +23,7 @@ import app.banner.LargeBannerLanding
 import app.model2.LogoutReason as SearchCategory
 import app.model2.TaskRunner
 import app.databinding.FragmentItemMerchGridBinding
-import events.ItemMerchGridEvent
+import app.landing.event.SwimlaneEvent as ItemMerchGridEvent
 import app.navigation.LandingNavigator
 import app.ui.promo.ItemMerchGridListScreen
 import analytics.model.SwimLaneEvent
@@ -142,9 +142,9 @@ class ItemMerchGridFragment : ItemMerchGridFragmentBase() {
         viewModel.viewModelScope.launch {
             handleSwimlane(
                 SwimLaneEvent.ViewItemMerchSwimLane(
-                    title = targetSwimlane?.swimlane?.titleInApp,
-                    endpoint = endpoint,
-                    auuid = targetSwimlane?.swimlane?.swimlaneData?.firstOrNull()?.campaignUuid,
+                    name = targetSwimlane?.swimlane?.titleInApp,
+                    type = endpoint,
+                    campaignUuid = targetSwimlane?.swimlane?.swimlaneData?.firstOrNull()?.campaignUuid,
                     vertical = SearchCategory.RESTAURANT.key
                 )
             )
@@ -249,7 +249,7 @@ class ItemMerchGridFragment : ItemMerchGridFragmentBase() {
 
 
         // Assigned before the Compose content is set, because item clicks read viewModel.source.
-        this@ItemMerchGridFragment.viewModel.source = source
+        this@ItemMerchGridFragment.viewModel.setSource(source)
         
         // Validate swimlane parameters
         if (swimlaneType.isNullOrBlank() && swimlaneEndpoint.isNullOrBlank()) {
@@ -278,7 +278,7 @@ class ItemMerchGridFragment : ItemMerchGridFragmentBase() {
                 val state by viewModel.state.collectAsStateWithLifecycle(viewLifecycleOwner)
                 AppTheme {
                     ItemMerchGridListScreen(
-                        state = state,
+                        uiState = state,
                         onEvent = { event ->
                             when (event) {
                                 is ItemMerchGridEvent.OnStart -> {
@@ -290,12 +290,12 @@ class ItemMerchGridFragment : ItemMerchGridFragmentBase() {
                                     )
                                 }
 
-                                is ItemMerchGridEvent.OnItemClick -> {
+                                is ItemMerchGridEvent.ItemClick -> {
                                     navigateToItemDetail(
                                         sharedElement = event.sharedElement,
                                         itemIndex = event.position,
                                         restaurantId = event.item.restaurantId ?: 0,
-                                        source = viewModel.source,
+                                        source = viewModel.getSource(),
                                         menuItemSlug = event.item.slug,
                                         menuItemVariantName = event.item.variantName,
                                         swimlaneKey = event.swimlaneKey,
@@ -304,7 +304,7 @@ class ItemMerchGridFragment : ItemMerchGridFragmentBase() {
                                     )
                                 }
 
-                                is ItemMerchGridEvent.OnBackPressed -> {
+                                is ItemMerchGridEvent.BackPressed -> {
                                     activity?.onBackPressedDispatcher?.onBackPressed()
                                 }
 
@@ -318,7 +318,7 @@ class ItemMerchGridFragment : ItemMerchGridFragmentBase() {
                                 }
 
                                 is ItemMerchGridEvent.UpdateGridState -> {
-                                    viewModel.updateGridState(event.state)
+                                    viewModel.setGridState(event.gridState)
                                 }
                             }
                         }

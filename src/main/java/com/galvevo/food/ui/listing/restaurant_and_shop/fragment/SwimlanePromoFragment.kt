@@ -85,7 +85,7 @@ class SwimlanePromoFragment : SwimlanePromoFragmentBase(), ItemListener,
         savedInstanceState: Bundle?
     ): View {
         binding = CollapsingToolbarBinding.inflate(inflater, container, false)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         // The enter transition is held until content is ready. Every path must call
         // startPostponedEnterTransition: the missing-swimlane exit, the load error callback, and
@@ -254,7 +254,7 @@ class SwimlanePromoFragment : SwimlanePromoFragmentBase(), ItemListener,
         bindMainImage(dto.swimlane)
         bindRestaurants(dto.swimlane)
         // Releases the postponed transition once the restaurants frame is about to draw.
-        OneShotPreDrawListener.add(binding.flRestaurants) { startPostponedEnterTransition() }
+        OneShotPreDrawListener.add(binding.contentFrame) { startPostponedEnterTransition() }
         viewModel.viewModelScope.launch {
             handleEvent(
                 SwimLaneEvent.ViewPromoSwimLane(
@@ -299,17 +299,17 @@ class SwimlanePromoFragment : SwimlanePromoFragmentBase(), ItemListener,
             }
             restaurantFragment?.apply {
                 arguments = RestaurantsFragment2.createArguments(
-                    type = viewModel.swimlaneLiveData.value?.type,
-                    isSwimlane = true,
-                    vertical = vertical.ordinal
+                    swimlaneId = viewModel.swimlaneLiveData.value?.type,
+                    isLoaded = true,
+                    verticalType = vertical.ordinal
                 )
-                sectionListener = this@SwimlanePromoFragment
-                layoutCallback = this@SwimlanePromoFragment
+                setSectionListener(this@SwimlanePromoFragment)
+                setLayoutCallback(this@SwimlanePromoFragment)
             }
             // The commit waits for the restaurants frame's first pre-draw. commitAllowingStateLoss
             // lets it go through even after state is saved, and in that case the transaction is
             // not restored.
-            OneShotPreDrawListener.add(binding.flRestaurants) {
+            OneShotPreDrawListener.add(binding.contentFrame) {
                 restaurantFragment?.let {
                     childFragmentManager
                         .beginTransaction()
