@@ -1,6 +1,6 @@
 package address.data
 
-import address.AddressCacheRepository
+import address.repository.AddressCacheRepository
 import app.fetch.FetchState
 import android.location.Location
 import app.address2.FendeLiaResponseEntity

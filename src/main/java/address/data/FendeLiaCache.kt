@@ -1,6 +1,6 @@
 package address.data
 
-import address.AddressCacheRepository
+import address.repository.AddressCacheRepository
 import app.address2.FendeLiaResponseEntity
 import app.data.responsecache.FendeLiaResponseDao
 import kotlinx.coroutines.flow.Flow

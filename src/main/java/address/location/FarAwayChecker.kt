@@ -1,7 +1,7 @@
 package address.location
 
 import android.location.Location
-import app.services.ClockService
+import clock.ClockService
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.address.location
 import com.galvevo.domain.model.remote_config.FarAwayConfigDTO

@@ -25,7 +25,7 @@ import app.domain.session.IsSignedInUseCase
 import app.model2.BooleanEvent
 import app.shops.ShopsErrorState
 import app.shops.ShopsUiState
-import app.tracker.AnalyticsTracker
+import app.analytics7.AnalyticsTracker
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.address.isSameStreetAddress
 import com.galvevo.food.MrDApp

@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.tasks.await
-import app.services.Handler2
+import app.location.Handler2
 
 class GeocodeRepository(
     private val geocodeApi: GeocodeApiInterface,

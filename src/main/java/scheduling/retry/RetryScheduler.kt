@@ -1,8 +1,8 @@
 package scheduling.retry
 
 import bundle.builder.GroceryLandingRefreshBundle
-import app.services.ClockService
-import app.job.JobScheduler
+import clock.ClockService
+import jobs.JobScheduler
 
 /**
  * One fixed id, so the schedule and the cancel below always target the same job.

@@ -4,7 +4,7 @@ import address.repository.AddressDataRepository
 import address.repository.AddressSessionRepository
 import chat.ChatDataRepository
 import app.firestore.FirestoreRepository2
-import app.grocery.GroceryOrderDataRepository
+import grocery.GroceryOrderDataRepository
 import app.data.RestaurantOrderDataRepository
 import userdata.UserDataRepository
 import kotlinx.coroutines.CoroutineScope

@@ -35,7 +35,7 @@ import com.galvevo.food.common.analytics.Analytics;
 
 import alerts.AlertDialog;
 
-import loading.LoadingDialog;
+import feedback.LoadingDialog;
 
 /**
  * Screen for editing one saved address, hosted in an AddressEditFragment placed at

@@ -21,7 +21,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.Gson
 import com.galvevo.food.MrDFoodApp
 import com.galvevo.food.R
-import com.galvevo.food.common.forms.FieldValidators
+import com.galvevo.food.util.forms.FieldValidators
 import com.galvevo.food.common.forms.InputFilters
 import com.galvevo.food.common.analytics.Analytics
 import com.galvevo.food.common.analytics.ErrorLogger

@@ -16,7 +16,7 @@ import com.galvevo.domain.model.user.PrivacyDTO
 import gh.AppearanceManager
 import hh.FragmentSettingsBinding
 import hj.Navigator
-import jg.Analytics
+import com.galvevo.food.common.analytics.Analytics
 import uf.AppConfig
 
 /**

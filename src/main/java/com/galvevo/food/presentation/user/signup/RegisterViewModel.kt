@@ -15,8 +15,8 @@ import com.galvevo.food.core.notification.MrdHuaweiMessagingService
 import app.analytics7.AnalyticsTracker as AnalyticsLogger
 import resource.Resource
 import kotlinx.coroutines.launch
-import services.GmsChecker
-import services.HmsChecker
+import mobileservices.GmsChecker
+import app.util2.HmsChecker
 
 class RegisterViewModel(
   private val registerUserUseCase: RegisterUserUseCase,

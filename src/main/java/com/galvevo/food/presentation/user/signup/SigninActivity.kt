@@ -22,7 +22,7 @@ import gh.TextInputFilter
 import hh.ForgotPasswordDialogBinding
 import hh.MessageDialogBinding
 import hh.SigninBinding
-import jg.Analytics
+import com.galvevo.food.common.analytics.Analytics
 import xg.HelpNavigator
 
 class SigninActivity : BaseActivity() {

@@ -2,10 +2,10 @@ package com.galvevo.food.ui.address_management.viewmodel
 
 import addresssession.GetAddressSessionUseCase
 import addressusecases.GetGeoLocationAddressUseCase
-import addressusecases.GetMatchingSaveAddressUseCase
+import address.domain.GetMatchingSaveAddressUseCase
 import addressusecases.GetRecentAddressesUseCase
-import addressusecases.SetCurrentAddressUseCase
-import addressusecases.SetUserCurrentLocationUseCase
+import address.domain.SetCurrentAddressUseCase
+import address.domain.SetUserCurrentLocationUseCase
 import app.analytics7.AnalyticsTracker as AnalyticsLogger
 import analytics.AppSessionHolder
 import android.location.Location

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.domain.session.GetSavedUserUseCase
 import app.domain.session.IsSignedInUseCase
 import app.domain.session.LogoutUseCase
-import user.UpdateUserUseCase
+import usecase.UpdateUserUseCase
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.address.AddressDTO

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import address.DeleteRecentAddressUseCase
 import address.GetRecentAddressesUseCase
-import address.SetUserCurrentLocationUseCase
+import address.domain.SetUserCurrentLocationUseCase
 import addresssession.GetAddressSessionUseCase
 import search.AddressSearchResult
 

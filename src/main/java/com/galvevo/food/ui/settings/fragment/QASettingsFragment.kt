@@ -44,9 +44,9 @@ import com.galvevo.food.core.datamodel.dto.settings.QASettingDto
 import com.galvevo.food.core.datamodel.dto.settings.QASettingDto.QaSettingId
 import com.galvevo.food.core.datamodel.dto.settings.QaSettingViewType
 import config.DebugFlags
-import designsystem.PrimaryButton
+import app.ui.PrimaryButton
 import designsystem.SearchField
-import designsystem.SecondaryButton
+import app.ui.SecondaryButton
 import designsystem.TabItem
 import designsystem.TabLayout
 import designsystem.TertiaryButton

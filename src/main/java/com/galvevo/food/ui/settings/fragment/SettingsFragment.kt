@@ -15,7 +15,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import app.analytics7.AnalyticsTracker
 import app.databinding.DetailCardsBinding
-import di.DebugFlags
+import config.DebugFlags
 import app.extensions.launchRepeatOnLifecycle
 import app.model2.FeatureFlags
 import app.navigation.LandingNavigator

@@ -36,7 +36,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import location.GetLocationServiceUseCase
 import mobileservices.GmsChecker
-import mobileservices.HmsChecker
+import app.util2.HmsChecker
 import resource.Resource
 import addresssession.GetAddressSessionUseCase
 import tracking.EventTracker
