@@ -1,5 +1,7 @@
 package app.toggle
 
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
@@ -15,8 +17,8 @@ import app.datastore.DataStoreManager
 
 class UserPreferencesRepository(private val dataStoreManager: DataStoreManager) : UserDataRepository {
 
-    private val userDataStore get() = dataStoreManager.userDataStore
-    private val preferencesDataStore get() = dataStoreManager.preferencesDataStore
+    private val userDataStore get() = dataStoreManager.getDefaultStore() as DataStore<EncryptedData>
+    private val preferencesDataStore get() = dataStoreManager.getSettingsStore() as DataStore<UserDTO>
 
     companion object {
         private val IS_NEW_USER = booleanPreferencesKey("isNewUser")
@@ -29,7 +31,7 @@ class UserPreferencesRepository(private val dataStoreManager: DataStoreManager) 
     }
 
     override suspend fun setNewUser(isNew: Boolean) {
-        dataStoreManager.dataStore.edit { prefs -> prefs[IS_NEW_USER] = isNew }
+        (dataStoreManager.getSessionStore() as DataStore<Preferences>).edit { prefs -> prefs[IS_NEW_USER] = isNew }
     }
 
     override suspend fun getLoyaltyId(id: String): String {
@@ -96,9 +98,9 @@ class UserPreferencesRepository(private val dataStoreManager: DataStoreManager) 
         if (hasIncompleteAccount()) {
             // Runs only when hasIncompleteAccount is true; the stored password and loyalty IDs go
             // first, then the plain preferences, then the user fields.
-            SafeRunner.runSuspendWithOptions(1, true) { userDataStore.updateData { EncryptedData() } }
-            SafeRunner.runSuspendLogged { dataStoreManager.dataStore.edit { it.clear() } }
-            SafeRunner.runSuspendWithOptions(1, true) {
+            SafeRunner.retrySuspend(1, true) { userDataStore.updateData { EncryptedData() } }
+            SafeRunner.runSuspendLogged { (dataStoreManager.getSessionStore() as DataStore<Preferences>).edit { it.clear() } }
+            SafeRunner.retrySuspend(1, true) {
                 preferencesDataStore.updateData {
                     it.copy(
                         email = "",
@@ -127,7 +129,7 @@ class UserPreferencesRepository(private val dataStoreManager: DataStoreManager) 
         SafeRunner.runSuspendLogged {
             val email = dto?.profile?.email
             // The email comes from the profile, and is stored as "" when the profile has none.
-            dto ?: return@runSuspendLogged null
+            dto ?: return@runSuspendLogged
 
             preferencesDataStore.updateData {
                 it.copy(
@@ -148,6 +150,6 @@ class UserPreferencesRepository(private val dataStoreManager: DataStoreManager) 
     }
 
     suspend fun setLastViewedTab(tab: Int) {
-        dataStoreManager.dataStore.edit { prefs -> prefs[LAST_VIEWED_TAB] = tab }
+        (dataStoreManager.getSessionStore() as DataStore<Preferences>).edit { prefs -> prefs[LAST_VIEWED_TAB] = tab }
     }
 }

@@ -1,7 +1,7 @@
 package com.galvevo.food.ui.address_management.viewmodel
 
 import addresssession.GetAddressSessionUseCase
-import addressusecases.GetGeoLocationAddressUseCase
+import address.domain.GetGeoLocationAddressUseCase
 import address.domain.GetMatchingSaveAddressUseCase
 import addressusecases.GetRecentAddressesUseCase
 import address.domain.SetCurrentAddressUseCase
@@ -146,7 +146,7 @@ class DeliveryInfoViewModel(
     ) {
         val currentLocation      = getAddressSessionUseCase().currentLocationAddress.value
         val currentAddress   = getAddressSessionUseCase().currentAddress.value
-        val existingStore    = groceryRepository.selectedStore.value
+        val existingStore    = groceryRepository.getSelectedStore().value
         // A location lookup starts only when no current location address exists and GPS is on.
         if (currentLocation == null && isGpsEnabled()) ensureLocationAvailable(onEvent)
 
@@ -194,11 +194,11 @@ class DeliveryInfoViewModel(
      */
     fun trackStoresViewed() {
         val selectedStoreId = groceryRepository
-            .selectedStore.value
+            .getSelectedStore().value
             ?.storeID
         // A missing store list counts as 0.
         val totalStores = groceryRepository
-            .stores.value
+            .getStores().value
             ?.size
             ?: 0
         AppSessionHolder.getInstance().logStoresViewEvent(selectedStoreId, totalStores)
@@ -413,7 +413,7 @@ class DeliveryInfoViewModel(
      */
     fun setPermissionRequestPending(value: Boolean) { permissionRequestPending = value }
 
-    fun setFromAddressDialog(isFromAddressDialog: Boolean) { getUserSessionUseCase().setFromAddressDialog(isFromAddressDialog) }
+    fun setFromAddressDialog(isFromAddressDialog: Boolean) { getUserSessionUseCase().isFromAddressDialog = isFromAddressDialog }
 
     /**
      * Clearing allows handleLocationResult to accept the next fix.

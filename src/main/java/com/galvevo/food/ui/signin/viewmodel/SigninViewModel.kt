@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import auth.LoginUserUseCase
-import auth.RequestOtpUseCase
+import otpusecase.RequestOtpViaSmsUseCase
 import auth.ResetPasswordUseCase
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.galvevo.domain.model.ErrorResponseDTO
@@ -46,7 +46,7 @@ class SigninViewModel(
     private val getFendeLiaUseCase: GetFendeLiaUseCase,
     private val getLocationServiceUseCase: GetLocationServiceUseCase,
     private val loginUserUseCase: LoginUserUseCase,
-    private val requestOTPViaSMSUseCase: RequestOtpUseCase,
+    private val requestOTPViaSMSUseCase: RequestOtpViaSmsUseCase,
     private val resetPasswordUseCase: ResetPasswordUseCase,
     private val firebaseCrashlytics: FirebaseCrashlytics,
 ) : ViewModel() {
@@ -72,31 +72,31 @@ class SigninViewModel(
             is Resource.Loading -> postLoginLoading(isLoading = true)
             is Resource.Failure -> {
                 postLoginLoading(isLoading = false)
-                handleLoginError(it.value)
-                onResult(null, it.value)
+                handleLoginError(it.data)
+                onResult(null, it.data)
             }
-            is Resource.ResourceSuccess<*> -> { onResult(it.value, null) }
+            is Resource.ResourceSuccess<*> -> { onResult(it.data as UserDTO?, null) }
         }
     }
 
     private fun loginWithOtp(
         otp: String,
         onResult: (UserDTO?, ErrorResponseDTO?) -> Unit,
-    ) = requestOTPViaSMSUseCase(viewModelScope, email, otp) {
+    ) = requestOTPViaSMSUseCase.execute(viewModelScope, email, otp) {
         when (it) {
             is Resource.Loading -> postLoginLoading(isLoading = true)
             is Resource.Failure -> {
                 postLoginLoading(isLoading = false)
                 // A failure that needs verification skips error analytics and Crashlytics, but it
                 // is still passed to onResult so the caller can start the verification step.
-                if (it.value.error?.isVerificationRequired != true) {
-                    handleLoginError(it.value)
+                if (it.data.error?.isVerificationRequired != true) {
+                    handleLoginError(it.data)
                 }
 
-                onResult(null, it.value)
+                onResult(null, it.data)
             }
 
-            is Resource.ResourceSuccess<*> -> onResult(it.value, null)
+            is Resource.ResourceSuccess<*> -> onResult(it.data as UserDTO?, null)
         }
     }
 
@@ -131,8 +131,8 @@ class SigninViewModel(
         override fun invoke(p1: OrderListDTO?, p2: ErrorResponseDTO?) { }
     }
 
-    private object RestaurantCartCallback : (CartResponseDTO?) -> Unit {
-        override fun invoke(p1: CartResponseDTO?) {}
+    private object RestaurantCartCallback : (CartResponseDTO?, ErrorResponseDTO?) -> Unit {
+        override fun invoke(p1: CartResponseDTO?, p2: ErrorResponseDTO?) {}
     }
 
     private object LorroNoCallback : (LorroNoResponseDTO?, ErrorResponseDTO?) -> Unit {
@@ -165,14 +165,14 @@ class SigninViewModel(
         Sentry.setUser(sentryUser)
         FirestoreRepository.instance.connect()
         MrDApp.instance().apply {
-            onLogin()
+            onUserLoggedIn()
             // Push registration goes through GMS when it is available, otherwise through HMS. If
             // neither is available, nothing is registered.
             if (GmsChecker.isAvailable(this)) {
-                MrdFirebaseMessagingService.togglePushNotifications(id = user.id)
+                MrdFirebaseMessagingService.subscribeUser(userId = user.id)
             } else if (HmsChecker.isAvailable(this)) {
                 MrdHuaweiMessagingService.getService()
-                    .togglePushNotifications(id = user.id)
+                    .subscribeUser(userId = user.id)
             }
         }
         RestaurantOrdersRepository.instance.refreshOrders(
@@ -232,12 +232,12 @@ class SigninViewModel(
             is Resource.Loading -> postResetLoading(isLoading = true)
             is Resource.Failure -> {
                 postResetLoading(isLoading = false)
-                firebaseCrashlytics.recordException(Throwable(it.value.toString()))
-                onResult(null, it.value)
+                firebaseCrashlytics.recordException(Throwable(it.data.toString()))
+                onResult(null, it.data)
             }
             is Resource.ResourceSuccess<*> -> {
                 postResetLoading(isLoading = false)
-                onResult(it.value, null)
+                onResult(it.data, null)
             }
         }
     }
