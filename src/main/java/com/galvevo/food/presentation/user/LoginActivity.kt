@@ -32,7 +32,7 @@ import com.galvevo.food.util.events.user.UserEvent
 import com.galvevo.food.util.forms.FieldValidators
 import com.galvevo.food.util.forms.InputFilters
 import okhttp3.Credentials
-import kotlinx.android.synthetic.main.activity_login.*
+import com.google.android.material.textfield.TextInputLayout
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.HttpException
@@ -46,6 +46,13 @@ class LoginActivity : BaseActivity() {
      * When set, the GET_ACCOUNTS permission is requested on API 23+ during the next onResume.
      */
     private var permissionPending = false
+
+    private val edtEmailAddress: EditText get() = findViewById(R.id.edtEmailAddress)
+    private val edtPassword: EditText get() = findViewById(R.id.edtPassword)
+    private val tilLoginEmail: TextInputLayout get() = findViewById(R.id.tilLoginEmail)
+    private val tilLoginPassword: TextInputLayout get() = findViewById(R.id.tilLoginPassword)
+    private val layoutLoginForm: View get() = findViewById(R.id.layoutLoginForm)
+    private val progressLogin: View get() = findViewById(R.id.progressLogin)
 
     override val layoutId: Int
         get() = R.layout.activity_login

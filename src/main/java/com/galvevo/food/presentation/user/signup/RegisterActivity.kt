@@ -20,13 +20,13 @@ import androidx.preference.PreferenceManager
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.food.R
 import com.galvevo.food.core.utils.MRDTypefaceSpan
-import app.databinding.EditFormBinding
+import app.databinding.EditFormBinding2
 import app.fetch.FetchState
 import links.ExternalLinks
 import app.onboarding2.SignUpViewModel
 
 class RegisterActivity : RegisterActivityBase() {
-    var binding: EditFormBinding? = null
+    var binding: EditFormBinding2? = null
         private set
 
     val viewModel: SignUpViewModel by viewModels()
@@ -38,8 +38,8 @@ class RegisterActivity : RegisterActivityBase() {
 
         AnalyticsTracker.trackSignUpView("Account validation")
 
-        binding = DataBindingUtil.setContentView(this, R.layout.edit_form)
-        binding?.viewModel = viewModel
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_register)
+        binding?.setViewModel(viewModel)
         binding?.lifecycleOwner = this
 
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
