@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.preference.PreferenceManager
 import app.apilog2.ApiLogFetcher
+import api.log.BririTiaItem
 import com.google.gson.Gson
 import com.galvevo.food.MrDApp
 import com.galvevo.food.core.datamodel.dto.settings.BaseQASettingDto
@@ -64,7 +65,7 @@ class QaSettingsViewModel(
      * Carries API response logs from the fetcher, not settings. It starts as an empty list until
      * the first fetch result arrives.
      */
-    private val settingsFlow: MutableStateFlow<List<Any?>> = MutableStateFlow(emptyList())
+    private val settingsFlow: MutableStateFlow<List<BririTiaItem>> = MutableStateFlow(emptyList())
 
     init {
         // Uses the application context, so the preferences object does not hold an Activity.
@@ -99,8 +100,8 @@ class QaSettingsViewModel(
      * Replaces the list rather than appending, so the flow always holds the most recent full
      * batch.
      */
-    private fun emitApiResponseLogs(logs: List<Any?>) {
-        settingsFlow.value = logs
+    private fun emitApiResponseLogs(logs: List<Any>?) {
+        settingsFlow.value = logs as List<BririTiaItem>
     }
 
     private fun toGrocBoxUrl(url: String): String {

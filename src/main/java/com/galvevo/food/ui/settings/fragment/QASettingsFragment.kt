@@ -52,11 +52,11 @@ import designsystem.TabLayout
 import designsystem.TertiaryButton
 import dialogs.AlertDialogFragment
 import navigation.Navigator
-import settingitems.QASettingItem
+import app.settings.compose.QASettingItem
 import app.settings.compose.QASettingTab
 import theme2.AppTheme
 import theme2.LocalAppColors
-import theme.smallTextStyle
+import theme2.smallTextStyle
 import toolbar.AppToolbar
 import app.ui2.IntentFlags
 import utils.canShowDialog
@@ -211,7 +211,7 @@ class QASettingsFragment : BaseQASettingsFragment() {
                                                     // 3/10 logs" when a query matches 3 of 10 entries.
                                                     Text(
                                                         "Showing ${filteredList.value.size}/${state.value.size} logs",
-                                                        style = smallTextStyle
+                                                        style = smallTextStyle()
                                                     )
                                                 }
                                                 item {
