@@ -8,12 +8,13 @@ import app.fetch.FetchState
 import app.geocode.GeocodingService
 import app.config.repository.RemoteConfigApiRepository
 import userdata.UserDataRepository
-import app.util2.awaitDataValue
+import util.awaitDataValue
 import app.util2.awaitSuccessValue
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.address.FendeLiaResponseDTO
 import com.galvevo.domain.model.address.isSameStreetAddress
+import com.galvevo.domain.model.remote_config.RemoteConfigDTO
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -28,7 +29,7 @@ class FendeLiaUseCase(
     private val locationRepository: GeocodingService,
     private val remoteConfigApiRepository: RemoteConfigApiRepository,
     private val getLatestActiveCartAddressUseCase: GetLatestActiveCartAddressUseCase,
-    private val getMatchingSavedAddressUseCase: GetMatchingSavedAddressUseCase
+    private val getMatchingSavedAddressUseCase: GetMatchingSaveAddressUseCase
 ) {
 
 
@@ -93,8 +94,8 @@ class FendeLiaUseCase(
             // both unchanged.
             if (fetchState is FetchState.Fetched) {
 
-                addressSessionRepository.setSelectedAddress(fetchState.result)
-                addressDataRepository.saveAddress(fetchState.result)
+                addressSessionRepository.setSelectedAddress(fetchState.result as AddressDTO)
+                addressDataRepository.saveAddress(fetchState.result as AddressDTO)
             }
 
             // The last known location is stored even when address resolution fails, together with
@@ -115,7 +116,7 @@ class FendeLiaUseCase(
     private suspend fun withAddressType(dto: AddressDTO): AddressDTO {
         val user = userDataRepository.getUser()
         val saved = user?.savedAddresses
-        val recents = awaitSuccessValue(addressDataRepository.getRecentAddresses())
+        val recents = addressDataRepository.getRecentAddresses().awaitSuccessValue() as List<AddressDTO>?
 
         val savedMatch = saved?.firstOrNull {
             it.isSameStreetAddress(dto)
@@ -141,33 +142,32 @@ class FendeLiaUseCase(
     private suspend fun reverseGeocode(location: Location): AddressDTO? {
         // If reverseGeocodeLocation yields no data, the result falls back to geocodeLocation with
         // the same coordinates.
-        return awaitDataValue(
+        return (
             locationRepository.reverseGeocodeLocation(location.latitude,
                 location.longitude,
-                null, 5)
-        )
-            ?: awaitDataValue(locationRepository.geocodeLocation(location.latitude,
-                location.longitude))
+                null, 5).awaitDataValue()
+            ?: locationRepository.geocodeLocation(location.latitude,
+                location.longitude).awaitDataValue()) as AddressDTO?
     }
 
     private suspend fun fetchLocation(scope: CoroutineScope): Location? {
-        return awaitDataValue(
-            locationRepository.reverseLookup(scope, 10L)
-        )
+        return (
+            locationRepository.reverseLookup(scope, 10L).awaitDataValue()
+        ) as Location?
     }
 
     private suspend fun resolveFendeLia(
         addressQuery: String?,
         location: Location?
     ): Directive {
-        val remoteConfig = awaitDataValue(remoteConfigApiRepository.remoteConfig)
-        val fendeLiaResponse = awaitDataValue(
+        val remoteConfig = remoteConfigApiRepository.remoteConfig.awaitDataValue() as RemoteConfigDTO?
+        val fendeLiaResponse = (
             addressApiRepository.fetchFendeLia(
                 location,
                 addressQuery,
                 remoteConfig?.fendeLiaTtl?.value ?: 0
-            )
-        )
+            ).awaitDataValue()
+        ) as FendeLiaResponseDTO?
 
         if (fendeLiaResponse == null) {
             return if (location != null) {
@@ -183,7 +183,7 @@ class FendeLiaUseCase(
             return Directive.Flow(Flow.ReverseGeocodeFendeLiaFlow(fendeLiaResponse))
         }
 
-        val recent = awaitSuccessValue(addressDataRepository.getRecentAddresses())
+        val recent = addressDataRepository.getRecentAddresses().awaitSuccessValue() as List<AddressDTO>?
 
         val mostRecent = recent?.maxByOrNull {
             it.createdDate?.time ?: 0
@@ -218,7 +218,7 @@ class FendeLiaUseCase(
     }
 
     private suspend fun latestRecentMapSearchAddress(): Directive {
-        val recent = awaitSuccessValue(addressDataRepository.getRecentAddresses())
+        val recent = addressDataRepository.getRecentAddresses().awaitSuccessValue() as List<AddressDTO>?
 
         val latestAddress = recent?.sortedWith { a, b ->
             when {
@@ -250,7 +250,7 @@ class FendeLiaUseCase(
         if (lat == null || lon == null) return Directive.Flow(Flow.SavedAddressFlow)
 
         val geocodeLocation =
-            awaitDataValue(locationRepository.reverseGeocodeLocation(lat, lon, maxResults = 5))
+            locationRepository.reverseGeocodeLocation(lat, lon, null, 5).awaitDataValue() as AddressDTO?
 
         val matchedAddress = getMatchingSavedAddressUseCase.execute(geocodeLocation)
 
@@ -263,7 +263,7 @@ class FendeLiaUseCase(
             )
         } else {
 
-            val geocoded = awaitDataValue(locationRepository.geocodeLocation(lat, lon))
+            val geocoded = locationRepository.geocodeLocation(lat, lon).awaitDataValue() as AddressDTO?
 
             if (geocoded != null) {
                 Directive.Outcome(
@@ -277,15 +277,14 @@ class FendeLiaUseCase(
 
     private suspend fun reverseGeocodeGps(location: Location): Directive {
         val reverseGeocode =
-            awaitDataValue(
+            (
                 locationRepository.reverseGeocodeLocation(
                     location.latitude,
                     location.longitude,
-                    maxResults = 5
-                )
-            )
-                ?: awaitDataValue(locationRepository.geocodeLocation(location.latitude,
-                    location.longitude))
+                    null, 5
+                ).awaitDataValue()
+                ?: locationRepository.geocodeLocation(location.latitude,
+                    location.longitude).awaitDataValue()) as AddressDTO?
 
         return if (reverseGeocode != null) {
             Directive.Outcome(Outcome.SuccessOutcome(reverseGeocode))

@@ -29,11 +29,11 @@ interface AddressDataRepository {
 
     suspend fun removeRecentAddresses(dtos: Array<AddressDTO>)
 
-    fun getRecentAddressesFlow(): Flow<Outcome>
+    fun getRecentAddressesFlow(): Flow<Outcome<*>>
 
-    fun getRecentAddresses(): Flow<Outcome> = getRecentAddressesFlow()
+    fun getRecentAddresses(): Flow<Outcome<*>> = getRecentAddressesFlow()
 
-    fun recentAddressesFlow(): Flow<Outcome> = getRecentAddressesFlow()
+    fun recentAddressesFlow(): Flow<Outcome<*>> = getRecentAddressesFlow()
 
     suspend fun saveAddress(address: AddressDTO) = addRecentAddress(address)
 
