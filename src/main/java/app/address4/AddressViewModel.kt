@@ -432,7 +432,7 @@ internal class AddressViewModel(
     }
 
     fun setFromAddressDialog6(isFromAddressDialog: Boolean) {
-        getUserSessionUseCase.getUserSession().setFromAddressDialog(isFromAddressDialog)
+        getUserSessionUseCase.getUserSession().isFromAddressDialog = isFromAddressDialog
     }
 
     internal fun setLoading(isLoading: Boolean) {

@@ -48,10 +48,10 @@ class UserSettingsViewModel(
      * in order inside one coroutine.
      */
     fun logout() = viewModelScope.launch {
-        SafeRunner.runSuspendLoggedWithResult({
+        SafeRunner.runSuspendLogged({
             LogoutHelper.logOut()
         })
-        SafeRunner.runLoggedWithResult(action = { logoutUseCase.logout(viewModelScope) { } })
+        SafeRunner.runLogged(block = { logoutUseCase.logout(viewModelScope) { } })
     }
 
     fun updatePassword(password: String, onResult: (UserDTO?, ErrorResponseDTO?) -> Unit) = updatePasswordUseCase.updatePassword(
