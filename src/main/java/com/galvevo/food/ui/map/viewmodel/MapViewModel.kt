@@ -12,7 +12,7 @@ import com.galvevo.food.core.repositories.GroceryRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import address.DeleteRecentAddressUseCase
+import address.domain.DeleteRecentAddressUseCase
 import address.GetRecentAddressesUseCase
 import address.domain.SetUserCurrentLocationUseCase
 import addresssession.GetAddressSessionUseCase
