@@ -18,8 +18,8 @@ internal fun LazyListScope.renderCurrentLocationRow(
         .fillMaxWidth()
         .padding(PaddingValues(start = 16.dp, top = 24.dp, end =
             16.dp)),
-      isCurrentLocationDistinct = state.isCurrentLocationDistinct(), address =
-          state.currentLocationAddress, isLoading = state.isGPSEnabled) {
+      isSelected = state.isCurrentLocationDistinct(), dto =
+          state.currentLocationAddress, isGpsEnabled = state.isGPSEnabled) {
       // No event is sent while the loader shows.
       if (!state.showLocationLoader) {
         // Sends a copy tagged with addressType "current_location" and leaves the state's address

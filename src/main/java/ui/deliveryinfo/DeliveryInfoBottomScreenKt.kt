@@ -333,7 +333,7 @@ private fun constrainImage(label: ConstrainedLayoutReference, scope: ConstrainSc
 }
 
 @Composable
-private fun CurrentLocationView(
+internal fun CurrentLocationView(
     modifier: Modifier = Modifier,
     isSelected: Boolean = false,
     isGpsEnabled: Boolean = false,
