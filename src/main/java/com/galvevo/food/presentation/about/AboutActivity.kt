@@ -14,7 +14,7 @@ class AboutActivity : BaseAboutActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, 2131623966)
-        binding.toolbarBinding.backButton.setOnClickListener { finish() }
+        binding.toolbarBinding.leftIcon.setOnClickListener { finish() }
         binding.toolbarBinding.titleView.text = "About"
 
         // The screen is tracked in onCreate, so it is tracked again whenever the activity is

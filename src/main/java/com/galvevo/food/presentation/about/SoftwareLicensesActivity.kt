@@ -37,7 +37,7 @@ class SoftwareLicensesActivity : BaseSoftwareLicensesActivity() {
             toolbarBack.titleView.text = getString(2132083315)
             // Going through the dispatcher lets any registered back callbacks run before the
             // activity finishes.
-            toolbarBack.backButton.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
+            toolbarBack.leftIcon.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
         }
 
         val libraries: ImmutableList<Library> = Libs.Builder().withContext(this).build().libraries

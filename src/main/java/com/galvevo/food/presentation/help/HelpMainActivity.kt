@@ -60,11 +60,11 @@ class HelpMainActivity : HelpMainBaseActivity() {
             windowInsets
         }
 
-        binding.toolbarBinding.toolbarNavigate.setOnClickListener {
+        binding.toolbarBack.leftIcon.setOnClickListener {
             onBackButtonClicked(this, it)
         }
 
-        binding.toolbarBinding.toolbarTitle.text = getString(R.string.help)
+        binding.toolbarBack.titleView.text = getString(R.string.help)
 
         binding.bottomCard.setOnClickListener {
             onHelpButtonClicked(this, it)

@@ -139,10 +139,10 @@ class HelpSectionsActivity : HelpSectionsBaseActivity() {
             WindowInsetsCompat.CONSUMED
         }
 
-        binding.toolbar.toolbarNavigate.setOnClickListener {
+        binding.toolbar.leftIcon.setOnClickListener {
             onNavigateBackClicked(this, it)
         }
-        binding.toolbar.toolbarTitle.text = getString(R.string.title_help_sections)
+        binding.toolbar.titleView.text = getString(R.string.title_help_sections)
 
         AnalyticsTracker.HelpEvents.openFaqSections()
 
