@@ -103,7 +103,7 @@ class UserPreferencesRepository(private val dataStoreManager: DataStoreManager) 
             SafeRunner.retrySuspend(1, true) {
                 preferencesDataStore.updateData {
                     it.copy(
-                        email = "",
+                        name = "",
                         id = 0,
                         uuid = null,
                         profile = null,
@@ -133,7 +133,7 @@ class UserPreferencesRepository(private val dataStoreManager: DataStoreManager) 
 
             preferencesDataStore.updateData {
                 it.copy(
-                    email = email ?: "",
+                    name = email ?: "",
                     id = dto.id,
                     uuid = dto.uuid,
                     profile = dto.profile,

@@ -89,7 +89,7 @@ class SigninViewModel(
                 postLoginLoading(isLoading = false)
                 // A failure that needs verification skips error analytics and Crashlytics, but it
                 // is still passed to onResult so the caller can start the verification step.
-                if (it.data.error?.isVerificationRequired != true) {
+                if (it.data.error?.isVerificationRequired() != true) {
                     handleLoginError(it.data)
                 }
 
