@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow as Flow2
 import com.galvevo.domain.api.payu.PayUApiInterface
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.saved_cards.PayUCreateTokenDTO
-import payments.PayUApi
+import payu.PayUApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.Response

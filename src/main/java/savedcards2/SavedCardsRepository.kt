@@ -1,6 +1,6 @@
 package savedcards2
 
-import services.BrowseService
+import cardapi.BrowseService
 import app.api.ApiProvider
 import app.fetch.PageFetcher
 import com.galvevo.domain.api.cards.SavedCardsApiInterface

@@ -39,7 +39,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import auth.SignInLauncher
-import cartevents.CartEvent
+import analytics8.CartEvent
 import cartui.CartUiState
 import checkout.CheckoutViewModel
 import com.google.android.material.bottomsheet.BottomSheetBehavior

@@ -2,7 +2,7 @@ package app.cart2
 
 import app.fetch.FetchState
 import catalog.CartService
-import cart.RestaurantCartSessionRepository
+import cartsession.RestaurantCartSessionRepository
 import com.galvevo.domain.model.retail.CreateCartRequestDTO
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

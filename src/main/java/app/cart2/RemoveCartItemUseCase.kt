@@ -1,7 +1,7 @@
 package app.cart2
 
 import app.fetch.FetchState
-import cart.RestaurantCartSessionRepository
+import cartsession.RestaurantCartSessionRepository
 import catalog.CartService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

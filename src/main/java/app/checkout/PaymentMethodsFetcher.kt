@@ -2,7 +2,7 @@ package app.checkout
 
 import app.fetch.FetchState
 import app.paymentmethods.PaymentMethodsMapper
-import app.restaurantorder.RestaurantOrderApiRepository
+import restaurantorder.RestaurantOrderApiRepository
 import com.galvevo.domain.model.payment.PaymentMethodsRequestDTO
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -2,7 +2,7 @@ package app.checkout
 
 import app.fetch.FetchState
 import app.payment.OrderTrackingService
-import app.payu.PayUApi
+import payu.PayUApi
 import com.galvevo.domain.model.restaurant_cart.SecureFieldsFormDTO
 import com.galvevo.domain.model.restaurant_cart.SecureFieldsFormSavedCardDTO
 import com.galvevo.domain.model.restaurant_cart.SecureFieldsFormTokenDataDTO

@@ -1,6 +1,6 @@
 package app.pribetra
 
-import polling.OrderPollingRepository
+import app.pribetra.OrderPollingRepository
 
 /**
  * A class to handle the polling for delivery orders.

@@ -5,7 +5,7 @@ import app.util2.awaitDataValue
 import clock.ClockService
 import com.google.gson.Gson
 import com.galvevo.domain.model.order_polling.PribeTraSettingsDTO
-import polling.OrderPollingRepository
+import app.pribetra.OrderPollingRepository
 import app.config.repository.RemoteConfigApiRepository
 
 class GroceryPollingIntervalCalculator(

@@ -1,6 +1,6 @@
 package app.pribetra
 
-import polling.OrderPollingRepository
+import app.pribetra.OrderPollingRepository
 
 class GroceryPollingRunner(
   private val pribeTraRepository: OrderPollingRepository

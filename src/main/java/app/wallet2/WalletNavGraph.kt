@@ -5,7 +5,7 @@ import androidx.core.os.bundleOf
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
-import app.di4.DebugFlags2
+import config.DebugFlags2
 import app.navigation.LandingNavigator
 import app.voucher.VoucherRedeemResult.OnVoucherRedeemSuccess as VoucherRedeemSuccess
 import app.voucher3.TalVoucherTransactionHistoryScreen

@@ -7,7 +7,7 @@ import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.wallet.WalletDTO
 import app.wallet.WalletSync
 import app.wallet4.BalanceRequestType
-import app.wallet2.WalletMapper
+import app.mapper.WalletMapper
 import app.wallet2.WalletPayoutMapper
 import app.wallet2.WalletTransactionMapper
 import java.math.BigDecimal

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.onStart
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.galvevo.domain.api.wallet.WalletApiInterface
 import com.galvevo.domain.model.ErrorResponseDTO
-import service.WalletApiService
+import app.api.WalletApiService
 
 /**
  * Each call returns a cold flow, so every collection makes a new request. The flow emits Loading

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.delegates.GiftTabListener
+import listeners.GiftTabListener
 import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.friends.FriendDTO
 

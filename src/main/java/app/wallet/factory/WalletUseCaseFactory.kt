@@ -5,7 +5,7 @@ import app.wallet.TypedWalletSync
 import app.wallet.UntypedWalletSync
 import app.wallet.WalletSync
 import userdata.UserDataRepository
-import walletapi.WalletApiService
+import app.api.WalletApiService
 import user.sync.SyncFlowProvider
 
 /**

@@ -17,7 +17,7 @@ import com.galvevo.food.core.datamodel.dto.gifting.GiftDTO
 import com.galvevo.food.core.datamodel.dto.gifting.GiftDefinitionDTO
 import com.galvevo.food.presentation.friends.FriendSelectFragment
 import com.galvevo.food.services.listeners.AmountListener
-import com.galvevo.food.services.listeners.FeedActionListener
+import com.galvevo.food.common.listeners.FeedActionListener
 import com.galvevo.food.services.listeners.FriendListener
 import gifting.GiftSelectionListener
 import com.galvevo.food.common.analytics.Analytics

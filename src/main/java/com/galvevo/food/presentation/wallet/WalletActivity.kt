@@ -18,7 +18,7 @@ import com.galvevo.food.core.datamodel.dto.wallet.WalletDTO
 import com.galvevo.food.presentation.help.HelpArticlesActivity
 import config.HelpSectionIds
 import databinding.WalletBinding
-import viewmodel.WalletViewModel
+import wallet.WalletViewModel
 
 /**
  * Shows the wallet balance and transaction history. It refetches on every resume unless a fetch is

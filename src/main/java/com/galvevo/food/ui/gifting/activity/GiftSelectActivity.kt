@@ -15,7 +15,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import app.analytics7.AnalyticsTracker as AnalyticsTracker3
 import app.databinding.BaseContainerBinding
-import di.DebugFlags2
+import config.DebugFlags2
 import app.extensions.launchRepeatOnLifecycle
 import app.gift.ui.GiftListAdapter2
 import app.ui3.OtpFragment
