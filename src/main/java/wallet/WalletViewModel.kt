@@ -59,7 +59,7 @@ class WalletViewModel(private val getWalletDetailsUseCase: WalletSync ) :
                     is FetchState.Fetched -> {
                         (result.result as WalletDTO).balance
                         val orderRefundBalance =
-                            WalletMapper.mapBalance(result.result)
+                            WalletMapper.mapBalance(result.result as WalletDTO)
                         // A null mapped balance is shown as zero.
                         val price = orderRefundBalance ?: BigDecimal.ZERO
                         state.value =
@@ -98,7 +98,7 @@ class WalletViewModel(private val getWalletDetailsUseCase: WalletSync ) :
                     is FetchState.Fetched -> {
                         (result.result as WalletDTO).balance
                         val voucherBalances =
-                            WalletMapper.mapBalance(result.result)
+                            WalletMapper.mapBalance(result.result as WalletDTO)
                         val price =
                             voucherBalances ?: BigDecimal.ZERO
                         state.value =

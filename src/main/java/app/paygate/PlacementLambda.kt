@@ -12,10 +12,10 @@ import androidx.constraintlayout.compose.Measurer2
 class PlacementLambda(
     private val measurer: Measurer2,
     private val list: List<Measurable>,
-    private val map: Map<Measurable, Placeable>
+    private val map: MutableMap<Measurable, Placeable>
 ) : Function1<Placeable.PlacementScope, Unit> {
     /**
      * The map should hold a placeable for each measurable in the list.
      */
-    override fun invoke(scope: Placeable.PlacementScope) = measurer.performLayout(scope, list, map)
+    override fun invoke(scope: Placeable.PlacementScope) = with(measurer) { scope.performLayout(list, map) }
 }

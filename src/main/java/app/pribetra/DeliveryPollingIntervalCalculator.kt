@@ -4,6 +4,7 @@ import app.util.SafeRunner
 import app.util2.awaitDataValue
 import com.google.gson.Gson
 import com.galvevo.domain.model.order_polling.PribeTraSettingsDTO
+import com.galvevo.domain.model.remote_config.RemoteConfigDTO
 import app.pribetra.OrderPollingRepository
 import app.config.repository.RemoteConfigApiRepository
 
@@ -18,13 +19,13 @@ class DeliveryPollingIntervalCalculator(
   suspend fun getDeliveryPollingInterval(storeId: Int): Number? {
     val pollingInterval: Number? = SafeRunner.runSuspendOrNull(null) {
       Gson().fromJson(
-        remoteConfigApiRepository.remoteConfigFlow().awaitDataValue()?.pribeTraIntervalSeconds?.value,
+        (remoteConfigApiRepository.remoteConfigFlow().awaitDataValue() as? RemoteConfigDTO)?.pribeTraIntervalSeconds?.value,
         PribeTraSettingsDTO::class.java
       )?.restaurant
     }?.times(1000)
 
     if (pollingInterval != null) {
-      pribeTraRepository.saveInterval(storeId, "DFD", pollingInterval.toLong())
+      pribeTraRepository.schedule(storeId, "DFD", pollingInterval.toLong())
     }
 
     return pollingInterval

@@ -19,6 +19,6 @@ class DeliveryPollingRunner(private val pribeTraRepository: OrderPollingReposito
   suspend fun runDeliveryPolling(storeId: Int) {
     // "DFD" must match the key DeliveryPollingIntervalCalculator saves the interval under, or
     // polling and its interval refer to different entries.
-    pribeTraRepository.poll(storeId, "DFD")
+    pribeTraRepository.cancel(storeId, "DFD")
   }
 }

@@ -5,6 +5,7 @@ import app.util2.awaitDataValue
 import clock.ClockService
 import com.google.gson.Gson
 import com.galvevo.domain.model.order_polling.PribeTraSettingsDTO
+import com.galvevo.domain.model.remote_config.RemoteConfigDTO
 import app.pribetra.OrderPollingRepository
 import app.config.repository.RemoteConfigApiRepository
 
@@ -22,7 +23,7 @@ class GroceryPollingIntervalCalculator(
     val today = System.currentTimeMillis()
     val gsonStr: PribeTraSettingsDTO? = SafeRunner.runSuspendOrNull(null) {
       Gson().fromJson(
-        remoteConfigApiRepository.remoteConfigFlow().awaitDataValue()?.pribeTraIntervalSeconds?.value,
+        (remoteConfigApiRepository.remoteConfigFlow().awaitDataValue() as? RemoteConfigDTO)?.pribeTraIntervalSeconds?.value,
         PribeTraSettingsDTO::class.java
       )
     }
@@ -44,7 +45,7 @@ class GroceryPollingIntervalCalculator(
     }
 
     if (pollingInterval != null) {
-      pribeTraRepository.saveInterval(storeId, "GROC", pollingInterval.toLong())
+      pribeTraRepository.schedule(storeId, "GROC", pollingInterval.toLong())
     }
 
     return pollingInterval

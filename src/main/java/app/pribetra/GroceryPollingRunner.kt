@@ -9,6 +9,6 @@ class GroceryPollingRunner(
    * Uses "GROC", the key GroceryPollingIntervalCalculator saves its interval under.
    */
   suspend fun runGroceryPolling(storeId: Int) {
-    pribeTraRepository.poll(storeId, "GROC")
+    pribeTraRepository.cancel(storeId, "GROC")
   }
 }

@@ -22,7 +22,7 @@ class TypedWalletSync(
         val userId = userDataRepository.getCurrentUser()?.id
         // A missing user or id falls back to 0. Each state reaches onResult on Dispatchers.Main,
         // and cancelling the returned Job stops collection.
-        walletApiRepository.fetchWalletOfType(userId ?: 0, type)
+        walletApiRepository.getBalance(userId ?: 0, type)
             .onEach { state ->
                 launch(Dispatchers.Main) { onResult(state) }
             }

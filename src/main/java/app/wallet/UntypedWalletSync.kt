@@ -20,7 +20,7 @@ class UntypedWalletSync(
         // A missing user or id becomes 0. Cancelling the returned Job stops the flow, whose states
         // reach onResult on Dispatchers.Main.
         val userId = userDataRepository.getCurrentUser()?.id ?: 0
-        walletApiRepository.fetchWallet(userId)
+        walletApiRepository.requestPayout(userId)
             .onEach { state ->
                 launch(Dispatchers.Main) { onResult(state) }
             }

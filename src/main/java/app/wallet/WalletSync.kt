@@ -22,7 +22,7 @@ class WalletSync(
         val userId = userDataRepository.getCurrentUser()?.id
         // With no current user, the typed fetch runs for id 0. Collection is a child of this
         // launched Job, and every state is delivered on Dispatchers.Main.
-        walletApiRepository.fetchTypedWallet(userId ?: 0, type)
+        walletApiRepository.getWallet(userId ?: 0, type)
             .onEach { state ->
                 launch(Dispatchers.Main) { onResult(state) }
             }

@@ -40,7 +40,7 @@ class ConstraintMeasurePolicy(
         // The layout is sized from the solved ConstraintSet result, and children are placed
         // afterwards inside this block using the placeables measured above.
         return layout(size.width, size.height) {
-            measurer.performLayout(this, measurables, placeables)
+            with(measurer) { performLayout(measurables, placeables) }
         }
     }
 }

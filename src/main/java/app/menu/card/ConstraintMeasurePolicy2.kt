@@ -33,7 +33,7 @@ class ConstraintMeasurePolicy2(
             layoutDirection = layoutDirection,
             constraintSet = constraintSet,
             measurables = measurables,
-            placeables = placeables,
+            placeableMap = placeables,
             optimizationLevel = optimizationLevel
         )
 

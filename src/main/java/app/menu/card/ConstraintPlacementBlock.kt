@@ -12,9 +12,9 @@ import androidx.constraintlayout.compose.Measurer2
 class ConstraintPlacementBlock(
     private val measurer: Measurer2,
     private val measurables: List<Measurable>,
-    private val placeables: Map<Measurable, Placeable>
+    private val placeables: MutableMap<Measurable, Placeable>
 ) : Function1<Placeable.PlacementScope, Unit> {
     override fun invoke(p1: Placeable.PlacementScope) {
-        measurer.performLayout(p1, measurables, placeables)
+        with(measurer) { p1.performLayout(measurables, placeables) }
     }
 }

@@ -3,7 +3,7 @@ package app.menu.card
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.constraintlayout.compose.Measurer2
-import androidx.constraintlayout.compose.setDesignInfoProvider
+import androidx.constraintlayout.compose.designInfoProvider
 
 /**
  * Sets the design info provider on a [SemanticsPropertyReceiver].
@@ -14,6 +14,6 @@ class DesignInfoSemantics(private val measurer: Measurer2) :
      * Publishes the measurer as this node's design info provider through semantics.
      */
     override fun invoke(receiver: SemanticsPropertyReceiver) {
-        receiver.setDesignInfoProvider(measurer)
+        receiver.designInfoProvider = measurer
     }
 }

@@ -38,7 +38,7 @@ class ConstraintMeasurePolicy(
         )
         // The layout size is whatever performMeasure returned.
         return layout(size.width, size.height) {
-            measurer.performLayout(this, measurables, map)
+            with(measurer) { performLayout(measurables, map) }
         }
     }
 }
