@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -82,4 +83,9 @@ public abstract class BaseItemBinding extends ViewDataBinding {
         this.amount = amount;
     }
     public abstract void setViewModel(StatusViewModel viewModel);
+
+    @Nullable
+    public StatusViewModel getViewModel() {
+        return mViewModel;
+    }
 }

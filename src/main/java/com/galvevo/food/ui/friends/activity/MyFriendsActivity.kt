@@ -100,7 +100,7 @@ class MyFriendsActivity : MyFriendsActivityBase(), InviteActionListener, FriendA
 
 
                 binding.errorLayout.visibility = View.GONE
-                binding.toolbar.btnAction.visibility = View.VISIBLE
+                binding.toolbarBinding.rightIcon.visibility = View.VISIBLE
             }
 
             if (errorResponse != null) {
@@ -129,7 +129,7 @@ class MyFriendsActivity : MyFriendsActivityBase(), InviteActionListener, FriendA
                     }
 
                     binding.errorLayout.visibility = View.GONE
-                    binding.toolbar.btnAction.visibility = View.VISIBLE
+                    binding.toolbarBinding.rightIcon.visibility = View.VISIBLE
                 }
 
             }
@@ -252,11 +252,11 @@ class MyFriendsActivity : MyFriendsActivityBase(), InviteActionListener, FriendA
 
     private fun setupViews() {
 
-        binding.toolbar.btnBack.setOnClickListener { finish() }
-        binding.toolbar.tvTitle.text = "Friends"
+        binding.toolbarBinding.leftIcon.setOnClickListener { finish() }
+        binding.toolbarBinding.titleView.text = "Friends"
 
-        binding.toolbar.btnAction.visibility = View.VISIBLE
-        binding.toolbar.btnAction.setOnClickListener{this.openAddFriends()}
+        binding.toolbarBinding.rightIcon.visibility = View.VISIBLE
+        binding.toolbarBinding.rightIcon.setOnClickListener{this.openAddFriends()}
 
         binding.etSearch.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) { }
@@ -403,7 +403,7 @@ class MyFriendsActivity : MyFriendsActivityBase(), InviteActionListener, FriendA
                     }
 
                     binding.errorLayout.visibility = View.GONE
-                    binding.toolbar.btnAction.visibility = View.VISIBLE
+                    binding.toolbarBinding.rightIcon.visibility = View.VISIBLE
 
                     showMessageDialog(
                         "Invite ignored",
@@ -444,7 +444,7 @@ class MyFriendsActivity : MyFriendsActivityBase(), InviteActionListener, FriendA
         binding.progressBar.visibility = View.GONE
         // The add-friends action is hidden while an error is shown, and restored when a later load
         // or update succeeds.
-        binding.toolbar.btnAction.visibility = View.GONE
+        binding.toolbarBinding.rightIcon.visibility = View.GONE
 
     }
 

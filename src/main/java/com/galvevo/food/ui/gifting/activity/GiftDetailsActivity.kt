@@ -37,11 +37,11 @@ class GiftDetailsActivity : Hilt_GiftDetailsActivity() {
         // and refreshes when they change.
         binding.lifecycleOwner = this
 
-        binding.toolbar.button.setOnClickListener { onBackClicked(this, it) }
-        binding.toolbar.card.text = "Gift Details"
-        binding.toolbar.divider.visibility = View.VISIBLE
-        binding.toolbar.divider.text = "Help"
-        binding.toolbar.divider.setOnClickListener {
+        binding.toolbar.leftIcon.setOnClickListener { onBackClicked(this, it) }
+        binding.toolbar.titleView.text = "Gift Details"
+        binding.toolbar.actionText.visibility = View.VISIBLE
+        binding.toolbar.actionText.text = "Help"
+        binding.toolbar.actionText.setOnClickListener {
             onHelpClicked(this, it)
         }
 

@@ -43,8 +43,8 @@ class GiftReceiptActivity : Hilt_GiftReceiptActivity() {
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_gift_receipt)
 
-        binding.primaryButton.button.setOnClickListener { onBackClicked(this, it) }
-        binding.primaryButton.card.text = "Receipt"
+        binding.primaryButton.leftIcon.setOnClickListener { onBackClicked(this, it) }
+        binding.primaryButton.titleView.text = "Receipt"
 
         // The gift value goes to the format unscaled, unlike the balance on the details screen.
         binding.secondaryButton.subtitle.text =

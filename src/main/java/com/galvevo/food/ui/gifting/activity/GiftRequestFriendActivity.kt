@@ -56,7 +56,7 @@ class GiftRequestFriendActivity : Hilt_GiftRequestFriendActivity(), FriendAction
             setHeaders("Friends", "Contacts")
             setIcons(2131230909, 2131231432)
         }
-        binding.recyclerView.adapter = friendsAdapter
+        binding.resultsList.adapter = friendsAdapter
 
         binding.searchInput.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
@@ -80,11 +80,11 @@ class GiftRequestFriendActivity : Hilt_GiftRequestFriendActivity(), FriendAction
                 // When nothing matches, the list is hidden and the content layout is shown
                 // instead.
                 if (newFriends.isEmpty() && newContacts.isEmpty()) {
-                    binding.recyclerView.visibility = View.GONE
-                    binding.contentLayout.visibility = View.VISIBLE
+                    binding.resultsList.visibility = View.GONE
+                    binding.contentContainer.visibility = View.VISIBLE
                 } else {
-                    binding.recyclerView.visibility = View.VISIBLE
-                    binding.contentLayout.visibility = View.GONE
+                    binding.resultsList.visibility = View.VISIBLE
+                    binding.contentContainer.visibility = View.GONE
                     friendsAdapter.setSections(newFriends, newContacts)
                 }
             }
@@ -103,7 +103,7 @@ class GiftRequestFriendActivity : Hilt_GiftRequestFriendActivity(), FriendAction
     }
 
     private fun loadContacts() {
-        binding.progressBar.visibility = View.VISIBLE
+        binding.loadingIndicator.visibility = View.VISIBLE
 
         // Both fetches run at once, and each flag is cleared by its own callback. Whichever
         // callback finishes second calls refreshList, so the list is built once, only after both
@@ -176,12 +176,12 @@ class GiftRequestFriendActivity : Hilt_GiftRequestFriendActivity(), FriendAction
                 this,
                 Manifest.permission.READ_CONTACTS
             ) -> {
-                binding.headerLayout.visibility = View.GONE
+                binding.emptyContainer.visibility = View.GONE
                 AnalyticsTracker.trackContactsPermissionGranted("request_gift")
                 loadContacts()
             }
             else -> {
-                binding.headerLayout.visibility = View.VISIBLE
+                binding.emptyContainer.visibility = View.VISIBLE
                 AnalyticsTracker.trackContactsPermissionPromptShown("request_gift")
             }
         }
@@ -204,9 +204,9 @@ class GiftRequestFriendActivity : Hilt_GiftRequestFriendActivity(), FriendAction
         )
 
         friendsAdapter.setSections(friends, sortedContacts)
-        binding.progressBar.visibility = View.GONE
+        binding.loadingIndicator.visibility = View.GONE
         binding.cardView.visibility = View.VISIBLE
-        binding.recyclerView.visibility = View.VISIBLE
+        binding.resultsList.visibility = View.VISIBLE
     }
 
     private fun shareGift() {

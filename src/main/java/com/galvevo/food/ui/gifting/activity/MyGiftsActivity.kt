@@ -314,8 +314,8 @@ class MyGiftsActivity : Hilt_MyGiftsActivity(), GiftActionListener2, CloseListen
         // it.
         binding = DataBindingUtil.setContentView(this, R.layout.tab_screen)
 
-        binding.header.backButton.setOnClickListener { onBackClick() }
-        binding.header.title.text = "My Gifts"
+        binding.header.leftIcon.setOnClickListener { onBackClick() }
+        binding.header.titleView.text = "My Gifts"
 
         binding.header.actionText.visibility = View.VISIBLE
         binding.header.actionText.text = "How to use gifts"
