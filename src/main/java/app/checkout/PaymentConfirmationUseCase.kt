@@ -4,6 +4,7 @@ import app.fetch.FetchState
 import app.pribetra.DeliveryPollingIntervalCalculator
 import app.payment.OrderTrackingService
 import app.data.RestaurantOrderDataRepository
+import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
 import userdata.UserDataRepository
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.food.core.datamodel.dto.order.ConfirmPaymentDTO
@@ -47,7 +48,7 @@ class PaymentConfirmationUseCase(
                 if (it is FetchState.Fetched) {
                     // The order is saved before its callback is scheduled, so the callback can
                     // read the stored order.
-                    restaurantOrderDataRepository.saveOrders(arrayOf(it.result))
+                    restaurantOrderDataRepository.saveOrders(arrayOf(it.result as RestaurantOrderDTO), null)
                     pollRestaurantOrderUseCase.getDeliveryPollingInterval(orderId)
                 }
 

@@ -1,7 +1,7 @@
 package app.checkout
 
 import app.fetch.FetchState
-import app.paymentmethods.PaymentMethodsMapper
+import payment.PaymentMethodsMapper
 import restaurantorder.RestaurantOrderApiRepository
 import com.galvevo.domain.model.payment.PaymentMethodsRequestDTO
 import kotlinx.coroutines.CoroutineScope
@@ -26,7 +26,7 @@ class PaymentMethodsFetcher(
         onResult: (FetchState) -> Unit,
     ): Job = scope.launch(Dispatchers.Default) {
         val methodsRequest = PaymentMethodsRequestDTO(
-            acceptedNetworks = PaymentMethodsMapper.map(includeSavedCards, includeWallets),
+            supported = PaymentMethodsMapper.map(includeSavedCards, includeWallets),
         )
 
         restaurantOrderApiRepository.getPaymentMethods(type, methodsRequest)
