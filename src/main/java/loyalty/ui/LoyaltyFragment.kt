@@ -56,7 +56,7 @@ class LoyaltyFragment : BaseFragment() {
         val programId = arguments?.getString("loyalty_id")
         // Programs are matched by programId. If there is no match, loyaltyDetails is null and the
         // fragment shows the inactive layout.
-        val loyaltyDetails = viewModel.restaurantOrder?.restaurant?.validLoyaltyPrograms?.find { it.payload?.programId == programId }
+        val loyaltyDetails = viewModel.getOrder()?.restaurant?.validLoyaltyPrograms?.find { it.payload?.programId == programId }
 
         Glide.with(this)
             .load(loyaltyDetails?.payload?.display?.imageUrl)
@@ -84,7 +84,7 @@ class LoyaltyFragment : BaseFragment() {
                 // true, so the next tap clears the field, hides the feedback and resets the flag
                 // instead of validating again. The tap after that validates.
                 if (isLoading) {
-                    viewModel.loyaltyErrorLiveData.postValue(false)
+                    viewModel.loyaltyErrorThrown.postValue(false)
                     binding.inputField.setText("")
                     binding.container.visibility = View.GONE
                     return@setOnClickListener
@@ -103,7 +103,7 @@ class LoyaltyFragment : BaseFragment() {
                         val validateLoyaltyPayloadDTO = ValidateLoyaltyPayloadDTO(
                             storeId = loyaltyDetails.payload?.storeId,
                             cardId = inputCardNumber.replace("\\s".toRegex(), ""),
-                            restaurantId = viewModel.restaurantOrder?.restaurant?.id?:0,
+                            restaurantId = viewModel.getOrder()?.restaurant?.id?:0,
                             programId = loyaltyDetails.payload?.programId
                         )
 
@@ -126,7 +126,7 @@ class LoyaltyFragment : BaseFragment() {
                         cardNumber = binding.inputField.text.toString().replace("\\s".toRegex(), "")
 
                         val validateLoyaltyPayloadDTO = ValidateLoyaltyPayloadDTO(
-                            restaurantId = viewModel.restaurantOrder?.restaurant?.id?:0,
+                            restaurantId = viewModel.getOrder()?.restaurant?.id?:0,
                             programId = loyaltyDetails.payload?.programId,
                             number = cardNumber
                         )
@@ -137,7 +137,7 @@ class LoyaltyFragment : BaseFragment() {
                             null
                         )
 
-                        viewModel.validateLoyalty2(validateLoyaltyDTO)
+                        viewModel.validateLoyalty(validateLoyaltyDTO)
                     }
 
 
@@ -168,7 +168,7 @@ class LoyaltyFragment : BaseFragment() {
             // Prefills a stored id for this program. setText also fires CardNumberWatcher, which
             // resets the button to "activate". A non-blank id turns the switch on and validates at
             // once, with no tap needed.
-            this.viewModel.fetchLoyaltyIdAndNotify(loyaltyProgramId) { loyaltyId ->
+            this.viewModel.getLoyaltyId(loyaltyProgramId) { loyaltyId ->
                 binding.inputField.setText(loyaltyId)
                 if (loyaltyId.isNotBlank()) {
                     binding.toggleSwitch.isChecked = true
@@ -178,19 +178,19 @@ class LoyaltyFragment : BaseFragment() {
                         val validateLoyalty = ValidateLoyaltyPayloadDTO(
                             storeId = loyaltyDetails.payload?.storeId,
                             cardId = binding.inputField.text.toString().replace("\\s".toRegex(), ""),
-                            restaurantId = viewModel.restaurantOrder?.restaurant?.id ?: 0,
+                            restaurantId = viewModel.getOrder()?.restaurant?.id ?: 0,
                             programId = loyaltyDetails.payload?.programId
                         )
 
                         validateLoyalty3(ValidateLoyaltyDTO(loyaltyDetails.type, validateLoyalty, null))
                     } else{
                         val validateLoyalty = ValidateLoyaltyPayloadDTO(
-                            restaurantId = viewModel.restaurantOrder?.restaurant?.id ?: 0,
+                            restaurantId = viewModel.getOrder()?.restaurant?.id ?: 0,
                             programId = loyaltyDetails.payload?.programId,
                             number = binding.inputField.text.toString().replace("\\s".toRegex(), "")
                         )
 
-                        viewModel.validateLoyalty2(ValidateLoyaltyDTO(loyaltyDetails.type, validateLoyalty, null))
+                        viewModel.validateLoyalty(ValidateLoyaltyDTO(loyaltyDetails.type, validateLoyalty, null))
                     }
                 } else {
                     binding.toggleSwitch.isChecked = false
@@ -213,7 +213,7 @@ class LoyaltyFragment : BaseFragment() {
 
         // A non-null header is treated as success. A response without a header leaves the progress
         // bar running.
-        viewModel.loyaltyResponseLiveData.observe(viewLifecycleOwner) { validateLoyaltyResponseDTO ->
+        viewModel.loyaltyResponse.observe(viewLifecycleOwner) { validateLoyaltyResponseDTO ->
             if (validateLoyaltyResponseDTO.header != null) {
                 binding.progressBar.visibility = View.GONE
                 binding.progressBar.clearAnimation()
@@ -236,18 +236,18 @@ class LoyaltyFragment : BaseFragment() {
                 }
 
 
-                viewModel.saveDonationProgramme(loyaltyDetails?.payload?.programId?:"", cardNumber)
+                viewModel.saveLoyaltyId(loyaltyDetails?.payload?.programId?:"", cardNumber)
 
-                viewModel.payloadLiveData.postValue(cachedLoyaltyDetails)
+                viewModel.payload.postValue(cachedLoyaltyDetails)
                 loyaltyDetails?.payload?.programId?.let { id ->
-                    viewModel.couponCodeLiveData.postValue(id)
+                    viewModel.couponCode.postValue(id)
                 }
 
             }
         }
 
         // Blank messages are ignored, so posting an empty string clears nothing on screen.
-        viewModel.loyaltyErrorMessageLiveData.observe(viewLifecycleOwner){ errorMessage ->
+        viewModel.loyaltyError.observe(viewLifecycleOwner){ errorMessage ->
             if (errorMessage.isNotBlank()) {
                 context?.let { binding.saveButton.backgroundTintList = AppCompatResources.getColorStateList(it, R.color.colorRegencyRed) }
                 binding.saveButton.text = getString(R.string.verify)
@@ -259,7 +259,7 @@ class LoyaltyFragment : BaseFragment() {
             }
         }
 
-        viewModel.loyaltyErrorLiveData.observe(viewLifecycleOwner) { hasError ->
+        viewModel.loyaltyErrorThrown.observe(viewLifecycleOwner) { hasError ->
             isLoading = hasError
         }
 
@@ -361,14 +361,14 @@ class LoyaltyFragment : BaseFragment() {
                         }
 
 
-                        viewModel.saveDonationProgramme(dto?.programId?:"", dto?.cardId?:"")
-                        viewModel.payloadLiveData.postValue(cachedLoyaltyDetails)
-                        viewModel.couponCodeLiveData.postValue(dto?.programId)
+                        viewModel.saveLoyaltyId(dto?.programId?:"", dto?.cardId?:"")
+                        viewModel.payload.postValue(cachedLoyaltyDetails)
+                        viewModel.couponCode.postValue(dto?.programId)
                         // false lets the next save tap validate normally. true on failure makes
                         // that tap reset the form instead.
-                        viewModel.loyaltyErrorLiveData.postValue(false)
+                        viewModel.loyaltyErrorThrown.postValue(false)
                     } else{
-                        viewModel.loyaltyErrorLiveData.postValue(true)
+                        viewModel.loyaltyErrorThrown.postValue(true)
                         context?.apply {
                             binding.saveButton.backgroundTintList = AppCompatResources.getColorStateList(this, R.color.colorRegencyRed)
                         }

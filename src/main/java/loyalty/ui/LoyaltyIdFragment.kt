@@ -123,7 +123,7 @@ class LoyaltyIdFragment : LoyaltyBaseFragment() {
         // If no program has this id, loyaltyProgram stays null: the label is empty and the
         // inactive branch runs.
         val loyaltyId = arguments?.getString("loyalty_id")
-        val restaurantOrder = viewModel.restaurantOrder
+        val restaurantOrder = viewModel.getOrder()
 
         val loyaltyProgram = restaurantOrder?.restaurant?.validLoyaltyPrograms?.find {
             it.payload?.programId == loyaltyId
@@ -162,7 +162,7 @@ class LoyaltyIdFragment : LoyaltyBaseFragment() {
 
                     // Every edit clears any previously accepted id, so the value is only non-empty
                     // while the text is a valid 13-digit id.
-                    viewModel.getWiCodeLiveDataValue().value = "" // Reset
+                    viewModel.wiCode.value = "" // Reset
 
                     // Hide the left container if text is empty
                     if (text.isBlank()) {
@@ -173,20 +173,20 @@ class LoyaltyIdFragment : LoyaltyBaseFragment() {
                     if (text.length == 13) {
                         if (isValidRsaId(text)) {
                             binding.actionButton.visibility = View.VISIBLE // Show the action button
-                            viewModel.getWiCodeLiveDataValue().value = text
+                            viewModel.wiCode.value = text
 
                             // Hide the keyboard
                             inputMethodManager?.hideSoftInputFromWindow(binding.inputField.windowToken, 0)
                         } else {
                             // Show error message
-                            viewModel.instructionsLiveData.postValue("Invalid RSA ID")
+                            viewModel.instructions.postValue("Invalid RSA ID")
                         }
                     }
                 }
             })
 
             // Fetch the loyalty id and notify the event
-            viewModel.fetchLoyaltyIdAndNotify("ebucks") { ebucksId ->
+            viewModel.getLoyaltyId("ebucks") { ebucksId ->
                 binding.inputField.setText(ebucksId)
 
                 // Turn on the switch
@@ -238,10 +238,10 @@ class LoyaltyIdFragment : LoyaltyBaseFragment() {
             binding.toggleSwitch.setOnCheckedChangeListener { _, isChecked ->
                 if (isChecked) {
                     binding.rightContainer.visibility = View.VISIBLE
-                    viewModel.getSubmittingLiveData().postValue(true)
+                    viewModel.isCardSelected.postValue(true)
                 } else {
                     binding.rightContainer.visibility = View.GONE
-                    viewModel.getSubmittingLiveData().postValue(false)
+                    viewModel.isCardSelected.postValue(false)
                 }
             }
         } else {
@@ -253,7 +253,7 @@ class LoyaltyIdFragment : LoyaltyBaseFragment() {
             }
         }
 
-        val errorMessageLiveData: LiveData<String> = viewModel.instructionsLiveData
+        val errorMessageLiveData: LiveData<String> = viewModel.instructions
         // Bound to the view lifecycle, so the observer is removed when this view is destroyed.
         // Null or blank messages are ignored.
         errorMessageLiveData.observe(viewLifecycleOwner) { errorMessage ->
