@@ -1,6 +1,6 @@
 package app.invites.db
 
-import app.invites.model.InviteEntity
+import app.cache2.InviteJson as InviteEntity
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import androidx.sqlite.SQLiteStatement
