@@ -437,8 +437,6 @@ class AddCardViewModel(private val tokenizeAndSubmitCardUseCase: SecureFieldsTok
                         label = state.value.nickname,
                         isDefault = state.value.isDefault,
                         cardScheme = CardType.fromCardNumber(state.value.cardNumber).label,
-                        isVerified = false,
-                        isPrimary = false,
                     )
 
                     // The card built here is used only for the confirmation dialog. Nothing is

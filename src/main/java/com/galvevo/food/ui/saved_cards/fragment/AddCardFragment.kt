@@ -51,8 +51,8 @@ import app.viewmodel.PaymentViewModel
 import cardstate.AddCardUiState
 import theme2.AppTheme
 import theme2.LocalAppColors
-import utils.formatCardScheme
-import utils.getCardIcon
+import app.extensions.toTitleCase
+import app.extensions.cardSchemeIconRes
 import payment.savedcards.ui.AddCardViewModel
 
 /**
@@ -310,7 +310,7 @@ class AddCardFragment : BaseAddCardFragment(), OnPaymentCallbackListener {
                             card?.cardNumber?.takeLast(4) ?: "",
                             card
                                 ?.cardScheme
-                                ?.let { formatCardScheme(it) }
+                                ?.toTitleCase()
                                 ?: ""
                         )
 
@@ -412,7 +412,7 @@ class AddCardFragment : BaseAddCardFragment(), OnPaymentCallbackListener {
         SavedCardView(
             Modifier.padding(bottom = 24.dp),
             card?.label ?: "",
-            getCardIcon(card),
+            card.cardSchemeIconRes(),
             cardText,
             expiryText,
             false,

@@ -50,8 +50,8 @@ import events.UiEvent
 import payment.savedcards.ui.SavedCardsViewModel
 import cards.SavedCardItem
 import cards.SavedCardsScreen
-import extensions.cardIconRes
-import extensions.cardSchemeName
+import app.extensions.cardSchemeIconRes
+import app.extensions.toTitleCase
 import theme2.AppTheme
 import theme2.LocalAppColors
 
@@ -108,7 +108,7 @@ class SavedCardsFragment : BaseSavedCardsFragment() {
                     // takeLast returns the whole number when it is shorter than 4 characters. With
                     // no card selected, both values are "".
                     val lastDigits = selectedCard?.cardNumber?.takeLast(4) ?: ""
-                    val schemeName = selectedCard?.cardScheme?.let { cardSchemeName(it) } ?: ""
+                    val schemeName = selectedCard?.cardScheme?.toTitleCase() ?: ""
                     val cardDescription = stringResource(2132082955, lastDigits, schemeName)
 
                     LaunchedEffect(actionState.value) {
@@ -223,7 +223,7 @@ class SavedCardsFragment : BaseSavedCardsFragment() {
                                         SavedCardItem(
                                             Modifier.padding(bottom = 24.dp),
                                             selectedCard?.label ?: "",
-                                            cardIconRes(selectedCard),
+                                            selectedCard.cardSchemeIconRes(),
                                             cardDescription,
                                             warning,
                                             selectedCard?.expired ?: false,
