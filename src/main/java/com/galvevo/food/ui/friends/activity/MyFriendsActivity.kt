@@ -119,7 +119,7 @@ class MyFriendsActivity : MyFriendsActivityBase(), InviteActionListener, FriendA
 
             if (friends != null) {
                 if (friends.friends != null){
-                    this.friends = friends.friends
+                    this.friends = friends.friends!!
 
                     for (f in this.friends){
                         f.type = FriendDTO.FriendViewType.SEND

@@ -114,7 +114,7 @@ class GiftDetailsActivity : Hilt_GiftDetailsActivity() {
             // When items is null the adapter is not called, so it keeps whatever list it already
             // had.
             if (result.items != null) {
-                activity.giftAdapter.setGiftTransactions(result.items)
+                activity.giftAdapter.setGiftTransactions(result.items!!)
             }
         }
 
