@@ -11,6 +11,7 @@ import app.pribetra.DeliveryPollingIntervalCalculator
 import app.orderreview.payment.EbucksOrderReviewSubmitter
 import app.orderreview.payment.RestaurantOrderLoader
 import reviews2.OrderReviewApi
+import restaurantorder.RestaurantOrderApiRepository
 
 /**
  * Stateless: every function builds a new instance on each call, so callers own what they get and

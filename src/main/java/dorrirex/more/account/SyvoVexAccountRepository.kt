@@ -80,4 +80,14 @@ class SyvoVexAccountRepository(private val apiProvider: ApiProvider) : AccountLi
     }
         .flowOn(Dispatchers.IO)
         .onStart { emit(FetchState.Loading) }
+
+    /**
+     * The link call under the name the linking use case (TaMoreFetcher) uses.
+     */
+    override fun getTalMore(accountId: String): Flow<FetchState> = linkAccount(accountId)
+
+    /**
+     * The unlink call under the name the unlinking use case (MoreApiCollector) uses.
+     */
+    override fun observeFetchState(): Flow<FetchState> = unlinkAccount()
 }
