@@ -133,7 +133,7 @@ fun FloatingCartButton(
     parentFragment: Fragment
 ) {
     // Collect the UI state
-    val uiState by viewModel.stateFlow.collectAsStateWithLifecycle()
+    val uiState by viewModel.getStateFlow().collectAsStateWithLifecycle()
 
     // Bottom sheet instance, created on first use
     var crossSellBottomSheet: CrossSellBottomSheet? = null
@@ -149,7 +149,7 @@ fun FloatingCartButton(
     ) {
         // The click handler asks the view model for suggestions and opens the sheet only from
         // inside that callback, so the sheet is never shown before suggestions exist.
-        cartButtonUI(uiState, viewModel.cartResponse) {
+        cartButtonUI(uiState, viewModel.getCartResponse()) {
             viewModel.showCartCrossSell { crossSellSuggestions ->
                 if (crossSellBottomSheet == null) {
                     // The first callback builds the sheet with its initial suggestions, and later
@@ -222,7 +222,7 @@ private fun cartButtonUI(
         }
 
         // When the cart response is null, this branch draws nothing.
-        uiState.isFullyValidated -> {
+        uiState.isFullyValidated() -> {
             // The count is the total quantity, not the number of lines. For example, 2 burgers
             // plus 1 drink gives 3. A cart whose quantities sum to 0 shows no button at all.
             cartResponse?.let { cart ->
