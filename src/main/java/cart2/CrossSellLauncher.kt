@@ -23,7 +23,7 @@ object CrossSellLauncher {
 
             val viewCount = FirebaseRemoteConfig.getInstance().getLong("android_cross_sell_session_view_count")
             // A negative view count disables the per-session limit
-            if (viewCount > -1 && RestaurantCartRepository.getInstance().crossSellSessionResultCount >= viewCount) {
+            if (viewCount > -1 && RestaurantCartRepository.getInstance().getCrossSellSessionResultCount() >= viewCount) {
                 // A skipped fetch reports (null, null) on the main thread.
                 scope.launch(Dispatchers.Main) {
                     onComplete(null, null)

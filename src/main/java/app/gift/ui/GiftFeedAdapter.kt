@@ -46,7 +46,7 @@ class GiftFeedAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>()  {
         // Glide is bound to the row's context, and loading into emojiView replaces any request
         // still pending from the holder's earlier item.
         Glide.with(holder.itemView.context)
-            .load(item.emojiImageUrl)
+            .load(item.getEmojiImageUrl())
             .apply(requestOptions)
             .into(holder.emojiView)
     }
