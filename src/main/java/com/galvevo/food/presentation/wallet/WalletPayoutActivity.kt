@@ -14,8 +14,8 @@ import com.galvevo.food.presentation.BaseActivity
 import com.galvevo.food.presentation.help.HelpArticlesActivity
 import config.HelpSectionIds
 import databinding.PayoutBinding
-import dialog.ActionSheetDialog
-import viewmodel.PayoutViewModel
+import app.feedback.AlertSheetDialog as ActionSheetDialog
+import com.galvevo.food.presentation.viewModels.WalletPayoutViewModel as PayoutViewModel
 
 /**
  * Confirms and requests a payout of the amount passed in as the "wallet_total" extra.
