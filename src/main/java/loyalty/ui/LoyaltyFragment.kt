@@ -56,7 +56,7 @@ class LoyaltyFragment : BaseFragment() {
         val programId = arguments?.getString("loyalty_id")
         // Programs are matched by programId. If there is no match, loyaltyDetails is null and the
         // fragment shows the inactive layout.
-        val loyaltyDetails = viewModel.getOrder()?.restaurant?.validLoyaltyPrograms?.find { it.payload?.programId == programId }
+        val loyaltyDetails = viewModel.getOrder()?.restaurant?.loyaltyPrograms?.find { it.payload?.programId == programId }
 
         Glide.with(this)
             .load(loyaltyDetails?.payload?.display?.imageUrl)

@@ -125,7 +125,7 @@ class LoyaltyIdFragment : LoyaltyBaseFragment() {
         val loyaltyId = arguments?.getString("loyalty_id")
         val restaurantOrder = viewModel.getOrder()
 
-        val loyaltyProgram = restaurantOrder?.restaurant?.validLoyaltyPrograms?.find {
+        val loyaltyProgram = restaurantOrder?.restaurant?.loyaltyPrograms?.find {
             it.payload?.programId == loyaltyId
         }
 
@@ -142,7 +142,7 @@ class LoyaltyIdFragment : LoyaltyBaseFragment() {
             .transition(DurationUtils.withCrossFade(500))
             .into(binding.iconView)
 
-        if (loyaltyProgram?.isActive() == true) {
+        if (loyaltyProgram?.isActive == true) {
             binding.inputLayout.hint = loyaltyProgram.payload?.display?.placeholder
 
             // Text watcher to validate the id.
