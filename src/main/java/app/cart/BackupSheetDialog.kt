@@ -82,7 +82,7 @@ class BackupSheetDialog : AnimatedBottomSheet(), BackupSheetListener {
             is BackupSheetListener.BackupSheetEvent.ShowToolTip -> {
                 activity?.let {
                     val alertDialog =
-                        AlertSheetDialog.create(
+                        AlertSheetDialog.newInstance(
                             getString(R.string.in_stock),
                             getString(R.string.listed_item_replacement_message)
                         )
