@@ -18,9 +18,29 @@ public abstract class BaseLayoutBinding extends ViewDataBinding {
   @NonNull
   public final androidx.appcompat.widget.Toolbar toolbar;
 
-  protected BaseLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, androidx.appcompat.widget.Toolbar toolbar) {
+  @NonNull
+  public final android.widget.TextView titleText;
+
+  @NonNull
+  public final android.widget.TextView subtitleText;
+
+  @NonNull
+  public final android.widget.TextView footerText;
+
+  @NonNull
+  public final com.google.android.material.button.MaterialButton primaryButton;
+
+  @NonNull
+  public final com.google.android.material.button.MaterialButton secondaryButton;
+
+  protected BaseLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, androidx.appcompat.widget.Toolbar toolbar, android.widget.TextView titleText, android.widget.TextView subtitleText, android.widget.TextView footerText, com.google.android.material.button.MaterialButton primaryButton, com.google.android.material.button.MaterialButton secondaryButton) {
     super(_bindingComponent, _root, _localFieldCount);
     this.toolbar = toolbar;
+    this.titleText = titleText;
+    this.subtitleText = subtitleText;
+    this.footerText = footerText;
+    this.primaryButton = primaryButton;
+    this.secondaryButton = secondaryButton;
   }
 
   @NonNull
