@@ -15,7 +15,7 @@ import com.galvevo.food.presentation.help.HelpArticlesActivity
 import config.HelpSectionIds
 import databinding.PayoutBinding
 import app.feedback.AlertSheetDialog as ActionSheetDialog
-import com.galvevo.food.presentation.viewModels.WalletPayoutViewModel as PayoutViewModel
+import wallet.payout.WalletPayoutViewModel as PayoutViewModel
 
 /**
  * Confirms and requests a payout of the amount passed in as the "wallet_total" extra.
@@ -104,7 +104,7 @@ class WalletPayoutActivity : BaseActivity() {
         // The button stays hidden while the request is in flight, which blocks a second tap until
         // showResult runs.
         binding.payoutButton.visibility = View.GONE
-        viewModel.requestPayout { success -> onPayoutResult(success) }
+        viewModel.requestRefund { success -> onPayoutResult(success) }
     }
 
     //endregion
