@@ -246,11 +246,11 @@ class AddCardFragment : BaseAddCardFragment(), OnPaymentCallbackListener {
                         try {
                             val action =
                                 SavedCardsDirections.webDirections(
-                                    redirectURL = redirectionUrl,
-                                    url_type = PaymentMethodDTO.PaymentMethodType.NEW_CARD.type,
-                                    title = null,
-                                    message = null,
-                                    analyticsSource = source
+                                    url = redirectionUrl,
+                                    paymentType = PaymentMethodDTO.PaymentMethodType.NEW_CARD.type,
+                                    paymentProvider = null,
+                                    vertical = null,
+                                    source = source
                                 )
                             findNavController().safeNavigate(action)
                         } catch (e: Exception) {

@@ -4,23 +4,23 @@ import androidx.navigation.NavDirections
 import app.di4.OrderNavigationActions
 
 /**
- * Passes every argument unchanged to OrderNavigationActions.actionToWebView. Only url is required;
- * the order fields may be null.
+ * Passes every argument unchanged to OrderNavigationActions.webview. Only url is required; the
+ * other fields may be null.
  */
 abstract class SavedCardsDirections {
     companion object {
         fun webDirections(
             url: String,
-            paymentUuid: String?,
-            orderVertical: String?,
-            orderId: String?,
-            orderApplyStatus: String?
-        ): NavDirections = OrderNavigationActions.actionToWebView(
+            paymentType: String?,
+            paymentProvider: String?,
+            vertical: String?,
+            source: String?
+        ): NavDirections = OrderNavigationActions.webview(
             url = url,
-            paymentUuid = paymentUuid,
-            orderVertical = orderVertical,
-            orderId = orderId,
-            orderApplyStatus = orderApplyStatus
+            paymentType = paymentType,
+            paymentProvider = paymentProvider,
+            vertical = vertical,
+            source = source
         )
     }
 }
