@@ -56,7 +56,7 @@ class CartCrossSellAdapter(
             if (imageUrl?.isNotBlank() == true && activity != null && !activity.isDestroyed) {
                 imageView.visibility = View.VISIBLE
 
-                val options = RequestOptions.x0()
+                val options = RequestOptions.centerCropTransform()
                     .timeout(3000)
 
                 Glide.with(itemView.context)

@@ -109,7 +109,7 @@ class LandingFilterAdapter (
             val activity = itemView.context.findActivity()
             if (activity != null && !activity.isDestroyed) {
                 // The timeout is 5000 ms.
-                val options = RequestOptions.B0()
+                val options = RequestOptions.circleCropTransform()
                     .timeout(5000)
 
                 // The 200 image is shown as a thumbnail while the 480 image loads.

@@ -281,7 +281,7 @@ class MenuItemBottomSheet : BaseBottomSheetFragment(), VariantAdapter.OnVariantC
             Glide.with(this)
                 .load(url)
                 .apply(
-                    h.C0()
+                    h.centerCropTransform()
                         .placeholder(R.drawable.loading_image_bg)
                         .error(R.drawable.loading_image_bg)
                         .timeout(5000)

@@ -76,7 +76,7 @@ abstract class IconLoader {
             Glide.with(context)
                 .asBitmap()
                 .load(previewResUrl)
-                .apply(i1.h.B0().timeout(5000))
+                .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform().timeout(5000))
                 .dontTransform()
                 .into(BitmapTarget(coroutineScope, context, view, imageUrl))
         }

@@ -38,7 +38,7 @@ class AisleViewHolder(private val context: Context, view: View) :
 		Glide.with(rootView.context)
 			.load(item.image?.getImage())
 			.apply(
-				i1.h.B0()
+				com.bumptech.glide.request.RequestOptions.circleCropTransform()
 					.timeout(5000)
 			)
 			.into(imageView)

@@ -60,7 +60,7 @@ class LorroNoViewHolder(private val binding: ViewDataBinding) :
                 binding.title.text = dto.quantity.toString() + "x " + dto.label
                 Glide.with(itemView.context)
                     .load(dto.imageUrl)
-                    .apply(i1.h.x0().timeout(5000))
+                    .apply(com.bumptech.glide.request.RequestOptions.centerCropTransform().timeout(5000))
                     .into(binding.image)
             }
         }

@@ -60,7 +60,7 @@ class LoyaltyFragment : BaseFragment() {
 
         Glide.with(this)
             .load(loyaltyDetails?.payload?.display?.imageUrl)
-            .apply(h.B0().error(R.drawable.broken_image_background).timeout(5000))
+            .apply(h.circleCropTransform().error(R.drawable.broken_image_background).timeout(5000))
             .transition(d.withCrossFade(500)).into(binding.imageView)
         binding.titleText.text = loyaltyDetails?.payload?.display?.label
 

@@ -132,7 +132,7 @@ class OrderDetailsFragment : Fragment(R.layout.recycler_card){
         Glide.with(requireActivity())
             .load(order.getRestaurant().getLogoUrl())
             .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500))
-            .apply(i1.h.y0().error(R.drawable.order_pending).timeout(5000))
+            .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform().error(R.drawable.order_pending).timeout(5000))
             .into(binding.iconImage)
 
         // Show "Resend Invoice" button only for accepted

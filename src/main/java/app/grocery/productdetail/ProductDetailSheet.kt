@@ -400,7 +400,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
             binding.alternativeLayout.visibility = View.VISIBLE
             Glide.with(requireContext())
                 .load(alternative.imageUrl)
-                .apply(h.x0().transform(RoundedCorners(20.toPx())).timeout(5000))
+                .apply(h.centerCropTransform().transform(RoundedCorners(20.toPx())).timeout(5000))
                 .into(binding.ivAlternative)
             binding.tvAlternativeLabel.text = alternative.label
         } else {

@@ -221,7 +221,7 @@ abstract class RestaurantCardViewHolder(view: View) : RecyclerView.ViewHolder(vi
             imageView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                 override fun onViewAttachedToWindow(v: View) {
                     imageView.removeOnAttachStateChangeListener(this)
-                    val options = i1.h.w0()
+                    val options = com.bumptech.glide.request.RequestOptions.centerCropTransform()
                         .override(Int.MIN_VALUE, Int.MIN_VALUE)
                         .timeout(3_000)
                     getHeaderImage(this@RestaurantCardViewHolder)?.let { header ->
@@ -238,7 +238,7 @@ abstract class RestaurantCardViewHolder(view: View) : RecyclerView.ViewHolder(vi
             return
         }
 
-        val options = i1.h.w0()
+        val options = com.bumptech.glide.request.RequestOptions.centerCropTransform()
             .override(Int.MIN_VALUE, Int.MIN_VALUE)
             .timeout(3_000)
 

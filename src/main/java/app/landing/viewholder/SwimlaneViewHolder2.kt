@@ -82,7 +82,7 @@ class SwimlaneViewHolder2(
             .load(imageUrl)
             .placeholder(R.drawable.food_placeholder)
             .apply(
-                i1.h.B0()
+                com.bumptech.glide.request.RequestOptions.circleCropTransform()
                     .timeout(5000))
             .into(object : CustomTarget<Bitmap?>() {
                 override fun onLoadCleared(placeholder: Drawable?) {}
@@ -111,7 +111,7 @@ class SwimlaneViewHolder2(
                                     .load(fixedResource)
                                     .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500))
                                     .apply(
-                                        i1.h.B0()
+                                        com.bumptech.glide.request.RequestOptions.circleCropTransform()
                                             .timeout(5000))
                                     .into(it)
                             }

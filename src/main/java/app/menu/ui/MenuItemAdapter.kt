@@ -266,7 +266,7 @@ class MenuItemAdapter(
                 Glide
                     .with(context)
                     .load(imageUrl)
-                    .apply(h.w0())
+                    .apply(h.centerCropTransform())
                     .transition(d.withCrossFade(500))
                     .apply(h.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC).timeout(5000))
             requestBuilder.into(holder.imageView!!)

@@ -30,7 +30,7 @@ class GiftPurchasedActivity : AppCompatActivity() {
             Glide.with(this)
                 .load(gift.senderMessage?.icon?.rawImage)
                 .apply(
-                    RequestOptions.D0()
+                    RequestOptions.circleCropTransform()
                         .placeholder(R.drawable.mrd_icon)
                         .timeout(5000)
                 )

@@ -262,7 +262,7 @@ class LandingListActivity : BaseActivity(), LandingActionListener, RestaurantCli
 
                 Glide.with(this)
                     .load(breakfast.imageUrl)
-                    .apply(RequestOptions.x0())
+                    .apply(RequestOptions.centerCropTransform())
                     .transition(withCrossFade(500))
                     .into(ivImage)
 

@@ -235,7 +235,7 @@ public class LandingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // in, over 500 ms.
         Glide.with(vh.itemView.getContext())
                 .load(restaurantGroup.getLogoUrl())
-                .apply(RequestOptions.z0()
+                .apply(RequestOptions.circleCropTransform()
                         .placeholder(2131230920)
                         .error(2131230920))
                 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA)
@@ -244,7 +244,7 @@ public class LandingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         Glide.with(vh.itemView.getContext())
                 .load(restaurantGroup.getHeaderUrl())
-                .apply(RequestOptions.x0()
+                .apply(RequestOptions.centerCropTransform()
                         .placeholder(2131230919)
                         .error(2131230919))
                 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA)

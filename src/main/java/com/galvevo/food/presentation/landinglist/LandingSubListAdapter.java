@@ -257,7 +257,7 @@ public class LandingSubListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (mainImageUrl != null) {
                 Glide.with(vh.itemView.getContext())
                         .load(mainImageUrl)
-                        .apply(RequestOptions.x0())
+                        .apply(RequestOptions.centerCropTransform())
                         .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA).timeout(5000))
                         .transition(DrawableTransitionOptions.withCrossFade(500))
                         .into(vh.ivBackgroundImage);
@@ -285,7 +285,7 @@ public class LandingSubListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         else {
             Glide.with(vh.itemView.getContext())
                     .load(logoImageUrl)
-                    .apply(RequestOptions.z0())
+                    .apply(RequestOptions.circleCropTransform())
                     .transition(DrawableTransitionOptions.withCrossFade(500))
                     .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA).timeout(5000))
                     .into(vh.ivLogoImage);
@@ -355,7 +355,7 @@ public class LandingSubListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (payload.filterType.equals("curated")) {
             Glide.with(context)
                     .load(payload.getMainImageUrl())
-                    .apply(RequestOptions.x0())
+                    .apply(RequestOptions.centerCropTransform())
                     .transition(DrawableTransitionOptions.withCrossFade(500))
                     .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA).timeout(5000))
                     .into(new SimpleTarget<Drawable>() {
@@ -373,7 +373,7 @@ public class LandingSubListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             Glide.with(context)
                     .load(payload.getIndicatorImageUrl())
-                    .apply(RequestOptions.x0())
+                    .apply(RequestOptions.centerCropTransform())
                     .transition(DrawableTransitionOptions.withCrossFade(500))
                     .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA).timeout(5000))
                     .into(vh.ibFilter1);
@@ -410,7 +410,7 @@ public class LandingSubListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         Glide.with(vh.itemView.getContext())
                 .load(payload.getMainImageUrl())
-                .apply(RequestOptions.x0())
+                .apply(RequestOptions.centerCropTransform())
                 .transition(DrawableTransitionOptions.withCrossFade(500))
                 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA).timeout(5000))
                 .into(vh.ivFilterImage);
@@ -480,7 +480,7 @@ public class LandingSubListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // The logo is the button's image here, not its background as in curated filter_1.
         Glide.with(context)
                 .load(payload.getLogoUrl())
-                .apply(RequestOptions.z0())
+                .apply(RequestOptions.circleCropTransform())
                 .transition(DrawableTransitionOptions.withCrossFade(500))
                 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA).timeout(5000))
                 .into(vh.ibFilter1);

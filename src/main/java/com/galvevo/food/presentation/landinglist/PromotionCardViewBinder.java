@@ -84,7 +84,7 @@ class PromotionCardViewBinder {
         if (mainImageUrl != null) {
             Glide.with(vh.itemView.getContext())
                     .load(mainImageUrl)
-                    .apply(RequestOptions.x0())
+                    .apply(RequestOptions.centerCropTransform())
                     .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA).timeout(5000))
                     .transition(DrawableTransitionOptions.withCrossFade(500))
                     .into(vh.ivPromoMain);
@@ -102,7 +102,7 @@ class PromotionCardViewBinder {
         else {
             Glide.with(vh.itemView.getContext())
                     .load(logoImageUrl)
-                    .apply(RequestOptions.z0())
+                    .apply(RequestOptions.circleCropTransform())
                     .transition(DrawableTransitionOptions.withCrossFade(500))
                     .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA).timeout(5000))
                     .into(vh.ivPromoLogo);

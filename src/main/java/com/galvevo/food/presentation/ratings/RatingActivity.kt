@@ -230,7 +230,7 @@ class RatingActivity : Hilt_RatingActivity() {
             Glide.with(this)
                 .load(it.getLogoUrl())
                 .apply(
-                    RequestOptions.y0()
+                    RequestOptions.circleCropTransform()
                         .placeholder(R.drawable.default_logo)
                         .error(R.drawable.default_logo)
                         .timeout(5000)

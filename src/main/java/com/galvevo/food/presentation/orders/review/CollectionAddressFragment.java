@@ -106,7 +106,7 @@ public class CollectionAddressFragment extends BaseFragment implements OnMapRead
         // The logo fades in over 500 ms.
         Glide.with(this)
                 .load(restaurant.getLogoUrl())
-                .apply(RequestOptions.z0()
+                .apply(RequestOptions.circleCropTransform()
                     .placeholder(R.drawable.ic_launcher_background)
                     .error(R.drawable.ic_launcher_background)
                     .timeout(5000))

@@ -65,7 +65,7 @@ class OrderReviewFragment : Fragment(R.layout.image_frame), com.google.android.g
 		Glide.with(this)
 			.load(restaurant.getLogoUrl())
 			.apply(
-				RequestOptions.y0()
+				RequestOptions.circleCropTransform()
 					.placeholder(R.drawable.placeholder)
 					.error(R.drawable.placeholder)
 					.timeout(5_000)

@@ -692,7 +692,7 @@ public class RestaurantDetailActivity extends BaseActivity
 
         Glide.with(this)
                 .load(restaurant.getLogoUrl())
-                .apply(RequestOptions.z0()
+                .apply(RequestOptions.circleCropTransform()
                         .placeholder(R.drawable.ic_md_restaurant)
                         .error(R.drawable.ic_md_restaurant)
                         .timeout(5000))
@@ -701,7 +701,7 @@ public class RestaurantDetailActivity extends BaseActivity
         Glide.with(this)
                 .load(restaurant.getHeaderUrl())
                 .apply(
-                        RequestOptions.x0()
+                        RequestOptions.centerCropTransform()
                                 .placeholder(R.drawable.ic_md_restaurant_banner)
                                 .error(R.drawable.ic_md_restaurant_banner)
                                 .timeout(5000)

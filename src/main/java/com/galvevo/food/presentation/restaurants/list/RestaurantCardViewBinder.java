@@ -193,7 +193,7 @@ public class RestaurantCardViewBinder {
         // up with the previous restaurant's logo.
         Glide.with(viewHolder.itemView.getContext())
                 .load(restaurant.getLogoUrl())
-                .apply(RequestOptions.z0().placeholder(R.drawable.nophotos).error(R.drawable.nophotos).timeout(5000))
+                .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.nophotos).error(R.drawable.nophotos).timeout(5000))
                 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
                 .into(viewHolder.ivRestaurantLogo);
 
@@ -201,7 +201,7 @@ public class RestaurantCardViewBinder {
         // The header image cross-fades in over 500 ms.
         Glide.with(viewHolder.itemView.getContext())
                 .load(restaurant.getHeaderUrl())
-                .apply(RequestOptions.x0().placeholder(R.drawable.nophoto_header).error(R.drawable.nophoto_header).timeout(5000))
+                .apply(RequestOptions.centerCropTransform().placeholder(R.drawable.nophoto_header).error(R.drawable.nophoto_header).timeout(5000))
                 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
                 .transition(DrawableTransitionOptions.withCrossFade(500))
                 .into(viewHolder.ivRestaurantBackground);

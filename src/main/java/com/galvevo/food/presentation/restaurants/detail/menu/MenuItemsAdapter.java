@@ -121,7 +121,7 @@ public class MenuItemsAdapter extends RecyclerView.Adapter<MenuItemsAdapter.View
         if (item.getImageUrl() != null) {
             final String imageUrl = item.getImageUrl();
             Glide.with(context).load(imageUrl)
-                    .apply(RequestOptions.x0())
+                    .apply(RequestOptions.centerCropTransform())
                     .transition(DrawableTransitionOptions.withCrossFade(500))
                     .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA).timeout(5000))
                     .into(holder.ivFoodImage);

@@ -106,7 +106,7 @@ class RestaurantAndShopDetailFragment : BaseRestaurantAndShopFragment(),
 
     private fun loadRestaurantImages() {
         val screenWidth: Int = MrDApp.instance.getScreenWidth()
-        val logoOptions: RequestOptions = RequestOptions.B0()
+        val logoOptions: RequestOptions = RequestOptions.circleCropTransform()
             .placeholder(R.drawable.ic_restaurant_logo_placeholder)
             .error(R.drawable.ic_restaurant_logo_placeholder)
             .timeout(5000)
@@ -118,7 +118,7 @@ class RestaurantAndShopDetailFragment : BaseRestaurantAndShopFragment(),
             .transition(DrawableTransitionOptions.withCrossFade(500))
             .into(binding.logoImage)
 
-        val headerOptions: RequestOptions = RequestOptions.x0()
+        val headerOptions: RequestOptions = RequestOptions.centerCropTransform()
             .error(R.drawable.ic_restaurant_header_placeholder)
             .timeout(5000)
         // A low resolution version of the header is shown while the full one loads

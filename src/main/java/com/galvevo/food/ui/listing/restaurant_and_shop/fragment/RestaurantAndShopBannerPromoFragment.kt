@@ -764,7 +764,7 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
         val imageWidth = MrDApp.instance.screenWidth
 
         val requestOptions = RequestOptions
-            .x0()
+            .centerCropTransform()
             .timeout(5000)
 
         Glide.with(context)

@@ -359,7 +359,7 @@ class SwimlanePromoFragment : SwimlanePromoFragmentBase(), ItemListener,
         if (context != null) {
             val screenWidth = MrDApp.instance.screenWidth
             // Both requests share these options, including a 5000 ms timeout.
-            val requestOptions = RequestOptions.x0().timeout(5000)
+            val requestOptions = RequestOptions.centerCropTransform().timeout(5000)
             // The thumbnail is requested at a tenth of the screen width, so 1080 px becomes 108
             // px. It is sized to full width while the full image loads, and both requests
             // cross-fade over 500 ms.
