@@ -7,6 +7,7 @@ import app.api.ApiProvider
 import com.galvevo.domain.api.ratings.RatingsApiInterface
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.ratings.RatingSubmitDTO
+import app.fetch.FetchState
 import app.fetch.PageFetcher
 import app.rating.data.RatingsApiRepository
 import retrofit2.Response
@@ -25,7 +26,7 @@ class RatingSubmitRepository(
     
     override fun submitRating(
         orderId: Int, restaurantId: Int, rating: RatingSubmitDTO
-    ): g<ErrorResponseDTO?> {
+    ): g<FetchState> {
 
         val fetcher = object : PageFetcher {
 

@@ -99,7 +99,7 @@ fun CancelOvernightOrderBottomSheet(
   LaunchedEffect(uiState) {
     when {
       uiState.isCancelled -> {
-        onEvent(CancelOrderEvent.CancelSuccess)
+        onEvent(CancelOrderEvent.CancelSuccessWrapper)
       }
 
       // This condition must match the silent branch in the layout below, or a cannot-cancel error
@@ -230,7 +230,7 @@ fun CancelOvernightOrderBottomSheet(
         CancelButtonView(
           modifier = Modifier.layoutId("cancel_btn_view"),
           enabled = uiState.selectedReasonKey.isNotBlank(),
-          onClick = { onEvent(CancelOrderEvent.CancelRequested) }
+          onClick = { onEvent(CancelOrderEvent.CancelRequestedWrapper) }
         )
       }
     }

@@ -1,6 +1,6 @@
 package app.rating.data
 
-import com.galvevo.domain.model.ErrorResponseDTO
+import app.fetch.FetchState
 import com.galvevo.domain.model.ratings.RatingSubmitDTO
 import kotlinx.coroutines.flow.Flow
 
@@ -8,5 +8,5 @@ import kotlinx.coroutines.flow.Flow
  * Sends an order's rating to the ratings API (see RatingSubmitRepository).
  */
 interface RatingsApiRepository {
-    fun submitRating(orderId: Int, restaurantId: Int, rating: RatingSubmitDTO): Flow<ErrorResponseDTO?>
+    fun submitRating(orderId: Int, restaurantId: Int, rating: RatingSubmitDTO): Flow<FetchState>
 }
