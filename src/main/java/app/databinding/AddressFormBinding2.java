@@ -50,6 +50,7 @@ public class AddressFormBinding2 extends FilterFormBinding {
         VIEW_IDS.put(2131428043, 25);
         VIEW_IDS.put(2131427645, 26);
         VIEW_IDS.put(2131428851, 27);
+        VIEW_IDS.put(com.galvevo.food.R.id.etComplexDetails, 28);
     }
     // views
     @NonNull
@@ -61,7 +62,7 @@ public class AddressFormBinding2 extends FilterFormBinding {
 
     public AddressFormBinding2(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 28 slots because VIEW_IDS reaches index 27.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 28, INCLUDED_LAYOUTS, VIEW_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 29, INCLUDED_LAYOUTS, VIEW_IDS));
     }
     private AddressFormBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 2 observed fields: slot 0 for getPendingCount, slot 1 for getEbucksNumber.
@@ -91,6 +92,7 @@ public class AddressFormBinding2 extends FilterFormBinding {
             , (android.widget.TextView) bindings[19]
             , (android.widget.TextView) bindings[7]
             , (android.widget.TextView) bindings[16]
+            , (com.google.android.material.textfield.TextInputEditText) bindings[28]
             );
         this.emailInput.setTag(null);
         this.passwordInput.setTag(null);

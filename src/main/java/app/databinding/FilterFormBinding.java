@@ -88,6 +88,9 @@ public abstract class FilterFormBinding extends ViewDataBinding {
   @NonNull
   public final LinearLayout buttonRow;
 
+  @NonNull
+  public final TextInputEditText etComplexDetails;
+
   /**
    * A container and a spinner for the loading state. This class never toggles them.
    */
@@ -129,7 +132,7 @@ public abstract class FilterFormBinding extends ViewDataBinding {
       MaterialCardView formCard, TextInputEditText emailInput, TextInputEditText passwordInput,
       LinearLayout buttonRow, FrameLayout loadingContainer, ProgressBar loadingSpinner,
       MRDTextInputLayout emailLayout, MRDTextInputLayout passwordLayout, TextView errorText,
-      TextView helperText, TextView labelText, TextView hintText) {
+      TextView helperText, TextView labelText, TextView hintText, TextInputEditText etComplexDetails) {
     super(_bindingComponent, _root, _localFieldCount);
     this.submitButton = submitButton;
     this.chipOne = chipOne;
@@ -156,6 +159,7 @@ public abstract class FilterFormBinding extends ViewDataBinding {
     this.helperText = helperText;
     this.labelText = labelText;
     this.hintText = hintText;
+    this.etComplexDetails = etComplexDetails;
   }
 
   /**

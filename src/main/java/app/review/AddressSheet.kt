@@ -153,7 +153,7 @@ class AddressSheet :
     }
 
     private fun observeAddress() {
-        viewModel.selectedAddressLiveData().observe(viewLifecycleOwner) { address ->
+        viewModel.checkoutStateLiveData.observe(viewLifecycleOwner) { address ->
             onAddressLoaded(address)
         }
     }
@@ -194,8 +194,8 @@ class AddressSheet :
             // setDeliveryAddress and the customer copy.
             viewModel.getAddress()?.let { current ->
                 val newAddr = current.copy(addressType = selectedAddressType,
-                    streetAddress = "${binding.passwordInput.text}",
-                    buildingDetails = "${binding.etComplexDetails.text}".take(maxDetailsLength),
+                    streetName = "${binding.passwordInput.text}",
+                    complex = "${binding.etComplexDetails.text}".take(maxDetailsLength),
                     buildingType = buildingType?.type
                 )
                 newAddress = newAddr
@@ -238,7 +238,7 @@ class AddressSheet :
     }
 
     private fun observeUserAddresses() {
-        viewModel.loadSavedCards { user ->
+        viewModel.fetchSavedUser { user ->
             val hasHome = user.hasSavedAddressOfType("home")
             val hasWork = user.hasSavedAddressOfType("work")
             val hasOther = user.hasSavedAddressOfType("other")
@@ -256,10 +256,10 @@ class AddressSheet :
      */
     private fun loadAddressAndSelect(address: AddressDTO?, onLoaded: () -> Unit) {
         address?.let { addr ->
-            viewModel.loadSavedCards { user ->
+            viewModel.fetchSavedUser { user ->
                 if (user.hasSavedAddressAtLocation(addr.locationId)) {
                     // User already has a saved address at this location
-                    viewModel.pendingCount.value = 8
+                    viewModel.getPendingCount().value = 8
                     // Saved location: the title comes from the address and its own addressType is
                     // kept, even when null.
                     viewModel.getEbucksNumber.value = addr.title
@@ -267,7 +267,7 @@ class AddressSheet :
                     selectedAddressType = addr.addressType
                     onLoaded()
                 } else {
-                    viewModel.pendingCount.value = 0
+                    viewModel.getPendingCount().value = 0
                     viewModel.getEbucksNumber.value = getString(R.string.add_address)
                     // This starts a second loadSavedCards request, only to relabel the chips of
                     // types already saved.

@@ -53,6 +53,7 @@ import com.galvevo.domain.model.payment.PaymentMethodDTO
 import com.galvevo.domain.model.payment.StitchPaymentAccountTokenDTO
 import com.galvevo.domain.model.payment.SupportedPaymentMethodsDTO
 import com.galvevo.domain.model.saved_cards.PayGateCardDetailsConfigDTO
+import com.galvevo.domain.model.user.UserDTO
 import com.galvevo.food.core.repositories.GroceryOrderRepository
 import com.galvevo.food.core.repositories.GroceryRepository
 import com.galvevo.food.presentation.orders.review.UiState
@@ -404,7 +405,7 @@ class GroceryCheckoutViewModel(
         }
     }
 
-    fun fetchSavedUser(callback: (Any?) -> Unit) {
+    fun fetchSavedUser(callback: (UserDTO?) -> Unit) {
         viewModelScope.launch {
             callback(getSavedUserUseCase.getSavedUser())
         }
