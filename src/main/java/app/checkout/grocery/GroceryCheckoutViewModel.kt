@@ -959,10 +959,10 @@ class GroceryCheckoutViewModel(
                         // The repository copy is updated before the caller is told.
                         groceryOrderRepository.saveOrder(orderDTO)
                         // A missing response code is treated as 200.
-                        val responseCode = result.cacheResponseCode ?: 200
+                        val responseCode = result.responseCode ?: 200
 
                         onResult(
-                            OrderState.GrocerySuccessState(
+                            OrderState.GrocerySuccess(
                                 orderDTO,
                                 couponNum,
                                 responseCode,
@@ -972,15 +972,15 @@ class GroceryCheckoutViewModel(
                     }
 
                     is FetchState.Loading -> {
-                        onResult(OrderState.LoadingState)
+                        onResult(OrderState.Loading)
                     }
 
                     is FetchState.Error -> {
-                        val errorResponseDTO = result.error
+                        val errorResponseDTO = result.error as ErrorResponseDTO
                         val error = errorResponseDTO.error
                         // Precondition-required errors carry the dialog's actions. The dialog's
                         // title and body take priority over the error's own fields.
-                        if (error != null && error.isPreconditionRequired) {
+                        if (error != null && error.isPreconditionRequired()) {
                             val dialog = errorResponseDTO.dialog
                             val title = dialog?.title ?: errorResponseDTO.error?.title.orEmpty()
                             val body =
@@ -992,16 +992,16 @@ class GroceryCheckoutViewModel(
                             val actions = dialog?.actions.orEmpty()
 
                             onResult(
-                                OrderState.ErrorWithActionsState(
+                                OrderState.ErrorWithActions(
                                     orderId = orderId,
                                     title = title,
                                     message = body,
-                                    httpResponseCode = code,
-                                    errorCode = errorCode,
-                                    isOtpAttempt = isOtpAttempt,
+                                    errorCode = code,
+                                    errorStatusCode = errorCode,
+                                    isOtpNotEmpty = isOtpAttempt,
                                     actions = actions,
-                                    couponCode = couponNum,
-                                    searchCategory = SearchCategory.GROCERY
+                                    coupon = couponNum,
+                                    vertical = SearchCategory.GROCERY
                                 )
                             )
                         } else {
@@ -1012,15 +1012,15 @@ class GroceryCheckoutViewModel(
                             val isOtpAttempt = !otp.isNullOrBlank()
 
                             onResult(
-                                OrderState.ErrorState(
+                                OrderState.Error(
                                     orderId = orderId,
                                     title = title,
                                     message = body,
-                                    httpResponseCode = code,
-                                    errorCode = errorCode,
-                                    isOtpAttempt = isOtpAttempt,
-                                    couponCode = couponNum,
-                                    searchCategory = SearchCategory.GROCERY
+                                    errorCode = code,
+                                    errorStatusCode = errorCode,
+                                    isOtpNotEmpty = isOtpAttempt,
+                                    coupon = couponNum,
+                                    vertical = SearchCategory.GROCERY
                                 )
                             )
                         }

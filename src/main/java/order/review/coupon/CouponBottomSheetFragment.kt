@@ -102,7 +102,7 @@ class CouponBottomSheetFragment : AnimatedBottomSheet() {
 
         // Only ErrorWithActionsState renders anything; every other state leaves the compose view
         // empty.
-        if (promoState is OrderState.ErrorWithActionsState) {
+        if (promoState is OrderState.ErrorWithActions) {
             AppTheme {
                 renderErrorContent(promoState)
             }
@@ -114,7 +114,7 @@ class CouponBottomSheetFragment : AnimatedBottomSheet() {
     }
 
     @Composable
-    private fun renderErrorContent(promoState: OrderState.ErrorWithActionsState) {
+    private fun renderErrorContent(promoState: OrderState.ErrorWithActions) {
         // Every action but the last is a filled button; the last one is outlined.
         val buttons = promoState.actions.mapIndexed { index, action ->
             val button: @Composable () -> Unit = if (index < promoState.actions.size - 1) {
