@@ -189,7 +189,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
             .findFragmentById(R.id.orderTotals) as OrderTotalsFragment?
         orderTotalsFragment?.setSummaryOptions(true, true)
 
-        if (viewModel.uiState.value.hasDeliveryAddress) {
+        if (viewModel.uiState.value.hasDeliverableAddress()) {
             lifecycleScope.launch {
                 delay(300L)
                 binding.scrollView.smoothScrollTo(0, 0)
@@ -202,7 +202,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
                 val state by viewModel.uiState
                     .collectAsStateWithLifecycle(GroceryOrderReviewUIState(), viewLifecycleOwner)
 
-                val deliveryWarning = (if (state.showAddressWarning) {
+                val deliveryWarning = (if (state.isFarAway()) {
                     stringResource(R.string.delivery_warning)
                 } else {
                     null
@@ -258,15 +258,15 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
                 AppTheme {
                     // The payment control is hidden when the list is empty or the total is 0. A
                     // missing total counts as 0.
-                    if (state.paymentMethods.isNotEmpty() && (state.order?.totals?.total ?: 0F) > 0F) {
+                    if (state.paymentOptions.isNotEmpty() && (state.order?.totals?.total ?: 0F) > 0F) {
                         Column {
                             Spacer(Modifier.height(8.dp))
                             PaymentMethodControl(
-                                state.paymentMethods,
-                                state.selectedPaymentMethodIndex.coerceAtLeast(0),
-                                state.highlightedIndex,
+                                state.paymentOptions,
+                                state.selectedOptionIndex.coerceAtLeast(0),
+                                state.defaultCardIndex,
                                 if (state.useClassicStyle) PaymentMethodStyle.Classic else PaymentMethodStyle.Default,
-                                state.gatewayIconUrl.orEmpty(),
+                                state.paymentControlAnimationKey.orEmpty(),
                                 { handlePaymentAction(tipsTitle, tipsSubTitle, state, it) }
                             )
                         }
@@ -336,7 +336,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
     private fun observeViewModel() {
         // Bundle.getInt returns 0 when the key is absent. The value is null only when the fragment
         // has no arguments at all.
-        viewModel.setOrderId(arguments?.getInt("orderId"))
+        viewModel.selectOrder(arguments?.getInt("orderId"))
         // The snapshot is saved only once per activity-scoped view model. Recreating the view
         // keeps the first copy, which navigateToOrderConfirmation later uses for tracking.
         if (viewModel.cartSnapshot == null) {
@@ -344,9 +344,9 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
             viewModel.syncOrder { _, _ -> }
         }
 
-        viewModel.order.observe(viewLifecycleOwner) { order -> renderOrder(this, order) }
+        viewModel.orderLiveData.observe(viewLifecycleOwner) { order -> renderOrder(this, order) }
 
-        viewModel.error.observe(viewLifecycleOwner) { error -> onViewModelError(this, error) }
+        viewModel.getContinueToPaymentError.observe(viewLifecycleOwner) { error -> onViewModelError(this, error) }
 
         lifecycleScope.launch {
             viewModel.uiState.collect { state -> handleDriverTipState(state.driverTipState) }
@@ -373,7 +373,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
         validatePickingSlot()
 
         viewModel.viewModelScope.launch {
-            val order = viewModel.order.value
+            val order = viewModel.orderLiveData.value
             val orderId = order?.id.toString()
             val invoiceNumber = viewModel.uiState.value.invoiceNumber
             val storeId = order?.store?.storeID.toString()
@@ -420,9 +420,9 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
             loading = showLoadingDialog(getString(R.string.process_order))
         }
 
-        viewModel.error.value = null
+        viewModel.getContinueToPaymentError.value = null
 
-        viewModel.order.value?.let { order ->
+        viewModel.orderLiveData.value?.let { order ->
             val orderID = order.id
             val dialog = loading
             GroceryOrderRepository.getInstance().continueToPayment(
@@ -612,7 +612,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
      * parent uiState to read from.
      */
     private fun showDriverTipSheet() {
-        val orderID = viewModel.order.value?.id
+        val orderID = viewModel.orderLiveData.value?.id
         val activeTips = viewModel.tips
 
         if (orderID != null && activeTips != null) {
@@ -775,8 +775,8 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
             )
             viewModel.updateSingleUseNoticeShown(true)
             val coupon = viewModel.getWiCode()
-            val orderId = viewModel.order.value?.id ?: 0
-            val customerId = viewModel.order.value?.customer?.id ?: 0
+            val orderId = viewModel.orderLiveData.value?.id ?: 0
+            val customerId = viewModel.orderLiveData.value?.customer?.id ?: 0
             val vertical = viewModel.currentOrder?.getVertical() ?: "GROC"
             val event = ViewWiCodeTipIncreaseModalEvent.create(
                 coupon,
@@ -937,7 +937,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
         val selectedCard = viewModel.uiState.value.selectedPaymentMethod
 
         // An order can only be submitted once a delivery address is set
-        if (!viewModel.uiState.value.hasDeliveryAddress) {
+        if (!viewModel.uiState.value.hasDeliverableAddress()) {
             showDeliveryAddressSheet()
             return false
         }
@@ -979,7 +979,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
     private fun showPromoSheet() {
         val activity = activity ?: return
 
-        val orderId = viewModel.order.value?.id ?: 0
+        val orderId = viewModel.orderLiveData.value?.id ?: 0
         val vertical = viewModel.currentOrder?.getVertical() ?: "GROC"
         val sheet = AnimatedBottomSheet.newInstance(orderId, vertical) { action ->
             handlePromoState(this, action)
@@ -1313,7 +1313,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
      * renderOrder also navigates, navigateOnce keeps it to one trip.
      */
     override fun onPaymentSuccess() {
-        viewModel.order.value?.let { order ->
+        viewModel.orderLiveData.value?.let { order ->
 
             GroceryOrderRepository.getInstance().fetchOrder(order.id) { _, _ -> }
 
