@@ -110,7 +110,7 @@ class GroceryEbucksLoyaltyFragment : Fragment() {
      */
     private fun onEBucksIdEntered(eBucksId: String) {
         if (eBucksId.isNotBlank()) {
-            viewModel.setEbucksId(eBucksId)
+            viewModel.ebucksId = eBucksId
             binding.toggleSwitch.isChecked = true
             binding.etIdNumber.setText(viewModel.ebucksId)
         }

@@ -61,7 +61,7 @@ class GroceryLoyaltyPointsFragment : Fragment() {
         binding.composeHelper.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         binding.composeHelper.setContent {
             val isEnabled =
-                viewModel.checkingOutStateFlow.collectAsStateWithLifecycle(
+                viewModel.isCheckingOut.collectAsStateWithLifecycle(
                     viewLifecycleOwner,
                 )
             AppTheme {
@@ -74,7 +74,7 @@ class GroceryLoyaltyPointsFragment : Fragment() {
 
         // Only the first saved loyalty number is prefilled. With none saved, the toggle stays as
         // it is.
-        viewModel.loadSavedCards {
+        viewModel.fetchSavedUser {
             val smartshopper = it?.smartShopperNumbers?.firstOrNull()
             if (smartshopper != null) {
                 populateSmartShopperNumber(smartshopper)
