@@ -699,7 +699,7 @@ class GroceryCheckoutViewModel(
                     logCheckoutAnalytics(
                         FetchSavedCardEvent.Success(
                             getOrder()?.id,
-                            result.cacheResponseCode,
+                            result.responseCode,
                             savedCards.size,
                             provider.value
                         )

@@ -20,6 +20,7 @@ data class GroceryOrderReviewUIState(
     val timestamp: Long = 0L,
     val address: AddressDTO? = null,
     private val isFarAway: Boolean = false,
+    val isShowVitality: Boolean = false,
     val action: DriverTipEvent = DriverTipEvent.Idle,
     val driverTipState: DriverTipSettingState = DriverTipSettingState.NoTipSettingState.NONE,
     val order: GroceryOrderDTO? = null,
