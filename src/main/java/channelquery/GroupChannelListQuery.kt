@@ -102,8 +102,8 @@ class GroupChannelListQuery(
         return "GroupChannelListQuery(token='$token', hasNext=$hasNext, limit=$limit, includeEmpty=$includeEmpty, includeFrozen=$includeFrozen, includeMetadata=$includeMetadata, order=$order, metaDataOrderKeyFilter=$metaDataOrderKeyFilter, userIdsIncludeFilterQueryType=$userIdsIncludeFilterQueryType, searchQuery=$searchQuery, searchFields=$searchFields, customTypeStartsWithFilter=$customTypeStartsWithFilter, channelUrlsFilter=$channelUrlsFilter, channelNameContainsFilter=$channelNameContainsFilter, customTypesFilter=$customTypesFilter, superChannelFilter=$superChannelFilter, publicChannelFilter=$publicChannelFilter, unreadChannelFilter=$unreadChannelFilter, hiddenChannelFilter=$hiddenChannelFilter, myMemberStateFilter=$myMemberStateFilter, metaDataKey=$metaDataKey, metaDataValues=$metaDataValues, metaDataValueStartsWith=$metaDataValueStartsWith, nicknameContainsFilter=$nicknameContainsFilter, userIdsIncludeFilter=$userIdsIncludeFilter, userIdsExactFilter=$userIdsExactFilter)"
     }
 
-    private class GroupChannelListQuerySerializer : JsonAdapter {
-        override fun serialize(obj: Any): JsonObject {
+    private class GroupChannelListQuerySerializer : JsonAdapter<Any>() {
+        override fun toJson(obj: Any): JsonObject {
             // The unchecked cast throws ClassCastException for anything other than a
             // GroupChannelListQuery.
             return serialize(obj as GroupChannelListQuery)
@@ -113,7 +113,7 @@ class GroupChannelListQuery(
          * Context and channel manager come from ChatClient, not from the JSON. Only token,
          * has_next and params are restored from the data.
          */
-        override fun deserialize(jsonObject: JsonObject): GroupChannelListQuery {
+        override fun fromJson(jsonObject: JsonObject): GroupChannelListQuery {
             val chat = SendbirdChat
             return GroupChannelListQuery(
                 context = chat.requireChatMain(false).context,

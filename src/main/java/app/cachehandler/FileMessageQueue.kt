@@ -15,7 +15,7 @@ import app.message.BaseMessage2
 import app.message.MessageFactory
 import app.message.MessageStatus
 import app.sendbird.ChatContext
-import app.util4.Either
+import app.util4.ConnectRequest
 import app.util4.Response2
 import chat.command.ReceiveCommand
 import com.sendbird.android.exception.SendbirdException
@@ -49,7 +49,7 @@ class FileMessageQueue(
         channel: BaseChannel,
         command: SendFileMessageCommand,
         item: SendItem,
-        handler: (Either, Boolean) -> Unit,
+        handler: (ConnectRequest, Boolean) -> Unit,
     ) {
         // The fallback lambda is attached only when the item asks for it; otherwise the command
         // gets null.
@@ -79,7 +79,7 @@ class FileMessageQueue(
                                 val request = Response2.Failure(e)
                                 val isFromFallbackApi = false
                                 Logger.debug("send command result: $request, fromFallbackApi: $isFromFallbackApi")
-                                handler(Either.Failure(request.exception), isFromFallbackApi)
+                                handler(ConnectRequest.Failure(request.exception), isFromFallbackApi)
                                 return
                             }
 
@@ -137,12 +137,12 @@ class FileMessageQueue(
                                 (request.value as BaseMessage).setSendingStatus(MessageStatus.SUCCEEDED)
                                 // The status is set to SUCCEEDED before the handler sees the
                                 // message.
-                                handler(Either.Success(request.value), isFromFallbackApi)
+                                handler(ConnectRequest.Success(request.value), isFromFallbackApi)
                             } catch (e: SendbirdException) {
                                 val request = Response2.Failure(e)
                                 val isFromFallbackApi = (result.value as ReceiveCommand).isFromFallbackApi
                                 Logger.debug("send command result: $request, fromFallbackApi: $isFromFallbackApi")
-                                handler(Either.Failure(request.exception), isFromFallbackApi)
+                                handler(ConnectRequest.Failure(request.exception), isFromFallbackApi)
                             }
                         }
                         is Response2.Failure -> {
@@ -151,9 +151,9 @@ class FileMessageQueue(
                             Logger.debug("send command result: $result, fromFallbackApi: $isFromFallbackApi")
                             if (result is Response2.Success) {
                                 (result.value as BaseMessage).setSendingStatus(MessageStatus.SUCCEEDED)
-                                handler(Either.Success(result.value), isFromFallbackApi)
+                                handler(ConnectRequest.Success(result.value), isFromFallbackApi)
                             } else {
-                                handler(Either.Failure(request), isFromFallbackApi)
+                                handler(ConnectRequest.Failure(request), isFromFallbackApi)
                             }
                         }
                     }
@@ -173,7 +173,7 @@ class FileMessageQueue(
         val sendFileMessageData: FileMessageSender,
         val useFallbackApi: Boolean,
         var command: SendFileMessageCommand?,
-        val handler: (Either, Boolean) -> Unit,
+        val handler: (ConnectRequest, Boolean) -> Unit,
     ) {
 
         /**

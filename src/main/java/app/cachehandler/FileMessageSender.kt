@@ -5,12 +5,13 @@ import app.message.BaseMessage
 import app.message.FileMessage
 import app.message.ReplyMessage
 import app.util4.ConnectRequest
+import app.util4.Either
 import channel.BaseChannel
 
 internal abstract class FileMessageSender(
     val channel: BaseChannel,
     val pendingMessage: BaseMessage,
-    private val handler: ConnectRequest,
+    private val handler: Either<*, *>,
     private val onSendMessageSucceeded: (channel: BaseChannel, sendMessage: BaseMessage?, fromFallbackApi: Boolean, handler: Any?) -> Unit,
     private val onSendMessageFailed: (channel: BaseChannel, pendingMessage: BaseMessage, exception: Exception, handler: Any?) -> Unit
 ) {
@@ -29,10 +30,10 @@ internal abstract class FileMessageSender(
                 // handler. Other message types pass a null handler.
                 when (pendingMessage) {
                     is FileMessage -> {
-                        messageHandler = handler.fileMessageHandler()
+                        messageHandler = handler.left
                     }
                     is ReplyMessage -> {
-                        messageHandler = handler.replyMessageHandler()
+                        messageHandler = handler.right
                     }
                 }
                 onSendMessageSucceeded(channel, sendMessage, fromFallbackApi, messageHandler)
@@ -42,10 +43,10 @@ internal abstract class FileMessageSender(
                 var messageHandler: Any? = null
                 when(pendingMessage){
                     is FileMessage -> {
-                        messageHandler = handler.fileMessageHandler()
+                        messageHandler = handler.left
                     }
                     is ReplyMessage -> {
-                        messageHandler = handler.replyMessageHandler()
+                        messageHandler = handler.right
                     }
                 }
                 // On failure the original pending message is reported, not anything from the

@@ -18,7 +18,7 @@ class FileSendTask(
 ) : FileMessageSender(
     channel,
     pendingMessage,
-    Either.Success(event),
+    Either.Left(event),
     onSendMessageSucceeded,
     onSendMessageFailed
 ) {

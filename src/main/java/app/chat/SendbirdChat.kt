@@ -14,7 +14,7 @@ import app.channel.events.ConnectionHandler
 import app.channel.events.UserActionTarget
 import app.channel.events.UserCallback
 import app.channel.events.asEventHandler
-import app.db.ContextHandler
+import app.context.ContextHandler
 import app.log.LogLevel2
 import app.log.Logger
 import params.InitParams

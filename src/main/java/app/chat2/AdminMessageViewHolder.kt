@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.sendbird.android.message.AdminMessage
+import app.message.AdminMessage
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

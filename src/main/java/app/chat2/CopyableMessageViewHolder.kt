@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.sendbird.android.message.UserMessage
+import app.message.UserMessage
 import app.model2.copyToClipboard
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -2,11 +2,11 @@ package app.chat2
 
 import channel.GroupChannel
 import androidx.recyclerview.widget.DiffUtil
-import com.sendbird.android.message.BaseMessage
+import app.message.BaseMessage2
 
 class MessageDiffCallback(
-    private val oldMessageList: List<BaseMessage>,
-    private val newMessageList: List<BaseMessage>,
+    private val oldMessageList: List<BaseMessage2>,
+    private val newMessageList: List<BaseMessage2>,
     private val receiptTracker: GroupChannel?
 ) : DiffUtil.Callback() {
     override fun getOldListSize(): Int = oldMessageList.size

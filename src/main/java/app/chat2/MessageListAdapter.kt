@@ -9,9 +9,9 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.sendbird.android.message.AdminMessage
-import com.sendbird.android.message.BaseMessage
-import com.sendbird.android.message.UserMessage
+import app.message.AdminMessage
+import app.message.BaseMessage2
+import app.message.UserMessage
 import app.model2.TaskRunner
 import java.util.concurrent.TimeUnit
 
@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit
  * when the periodic refresh calls submitMessages.
  */
 class MessageListAdapter(
-    list: ArrayList<BaseMessage>,
+    list: ArrayList<BaseMessage2>,
     private val onUpdateCallback: BooleanCallback
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var receiptTracker: GroupChannel? = null
@@ -33,8 +33,8 @@ class MessageListAdapter(
     private val otherViewType = 1
     private val adminViewType = 2
     var currentUserId: String = ""
-    private val items: MutableList<BaseMessage> = list.toMutableList()
-    private var messages: List<BaseMessage> = listOf(*list.toTypedArray())
+    private val items: MutableList<BaseMessage2> = list.toMutableList()
+    private var messages: List<BaseMessage2> = listOf(*list.toTypedArray())
 
     // Once per second, pushes the staged message list to the displayed items
     private var autoRefreshDisposable: b = TaskRunner.execute(null) {
@@ -51,7 +51,7 @@ class MessageListAdapter(
      * against the current items before they are replaced.
      */
     @Synchronized
-    private fun submitMessages(list: List<BaseMessage>?) {
+    private fun submitMessages(list: List<BaseMessage2>?) {
         if (list == null) return
         val diffResult = DiffUtil.calculateDiff(
             MessageDiffCallback(items, list, receiptTracker)
@@ -70,7 +70,7 @@ class MessageListAdapter(
     }
 
     // Only stages the list; the periodic refresh shows it
-    private fun setMessages(newMessages: List<BaseMessage>) {
+    private fun setMessages(newMessages: List<BaseMessage2>) {
         messages = newMessages
     }
 
@@ -99,7 +99,7 @@ class MessageListAdapter(
     /**
      * Flags the insert so the next refresh reports true to onUpdate.
      */
-    fun appendMessage(message: BaseMessage) {
+    fun appendMessage(message: BaseMessage2) {
         pendingInsert = true
         setMessages(listOf(*messages.toTypedArray(), message))
     }
@@ -108,7 +108,7 @@ class MessageListAdapter(
      * Skips ids of 0 or below and ids already staged, but keeps duplicates within the incoming
      * list. Example: staged [5] and incoming [0, 5, 7, 7] give [5, 7, 7].
      */
-    fun addNewMessages(messages: List<BaseMessage>) {
+    fun addNewMessages(messages: List<BaseMessage2>) {
         val newMessages = messages.filter {
             it.messageId > 0 &&
                     !this.messages.any { msg -> msg.messageId == it.messageId }
@@ -146,7 +146,7 @@ class MessageListAdapter(
     /**
      * Returns the displayed list itself, which the next refresh replaces in place.
      */
-    fun getItems(): List<BaseMessage> = items
+    fun getItems(): List<BaseMessage2> = items
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // These casts rely on getItemViewType having chosen the holder from the same item's type.
@@ -197,7 +197,7 @@ class MessageListAdapter(
         receiptTracker = tracker
     }
 
-    fun updateMessage(message: BaseMessage) {
+    fun updateMessage(message: BaseMessage2) {
         // Match by message id first, then fall back to the request id
         val existing = (if (message.messageId > 0) {
             messages.firstOrNull {

@@ -11,8 +11,8 @@ import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.sendbird.android.message.SendingStatus
-import com.sendbird.android.message.UserMessage
+import app.message.MessageStatus
+import app.message.UserMessage
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -28,8 +28,8 @@ class UserMessageViewHolder(inflater: LayoutInflater, parent: ViewGroup) : Recyc
     ) {
         // Status can be null when a succeeded message has a positive id but no tracker is given.
         // The label is then empty and the icon and warning views are left untouched.
-        val status = when(message.sendingStatus) {
-            SendingStatus.SUCCEEDED -> {
+        val status = when(message.status) {
+            MessageStatus.SUCCEEDED -> {
                 // A succeeded message with id 0 or below shows "Sent" without consulting the
                 // tracker.
                 if (message.messageId <= 0) "Sent"
@@ -39,8 +39,8 @@ class UserMessageViewHolder(inflater: LayoutInflater, parent: ViewGroup) : Recyc
                     else "Read"
                 }
             }
-            SendingStatus.PENDING -> "Pending ..."
-            SendingStatus.FAILED -> "Failed"
+            MessageStatus.PENDING -> "Pending ..."
+            MessageStatus.FAILED -> "Failed"
             else -> "..."
         }
 

@@ -6,7 +6,7 @@ import app.sendbird.ChatContext
 import com.google.gson.JsonObject
 import com.sendbird.android.params.BaseMessageCreateParams
 
-internal class AdminMessage: BaseMessage2 {
+class AdminMessage: BaseMessage2 {
     private var existingFlag: Boolean = false
     constructor(context: ChatContext, channelManager: ChatEventHandler, obj: JsonObject) : super(context, channelManager, obj)
 

@@ -46,7 +46,7 @@ class ReactedUserInfo(val userId: String, private val eKeyProvider: KeyProvider,
 
     private class ReactedUserInfoAdapter : JsonAdapter<ReactedUserInfo>() {
         override fun toJson(value: ReactedUserInfo): JsonObject {
-            return serialize(value)
+            return toJsonObject(value)
         }
 
         override fun fromJson(jsonElement: JsonObject): ReactedUserInfo? {
@@ -64,7 +64,7 @@ class ReactedUserInfo(val userId: String, private val eKeyProvider: KeyProvider,
             }
         }
 
-        private fun serialize(instance: ReactedUserInfo): JsonObject {
+        private fun toJsonObject(instance: ReactedUserInfo): JsonObject {
             return instance.toJson()
         }
     }

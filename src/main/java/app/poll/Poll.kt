@@ -172,8 +172,8 @@ internal class Poll(
 
     companion object {
         private val SERIALIZER = object : JsonAdapter<Poll>() {
-            override fun serialize(instance: Poll): JsonObject = instance.toJson()
-            override fun deserialize(jsonObject: JsonObject): Poll {
+            override fun toJson(instance: Poll): JsonObject = instance.toJson()
+            override fun fromJson(jsonObject: JsonObject): Poll {
                 // Deserialization takes context and pollManager from the shared SendbirdChat
                 // instance, not from the JSON.
                 val chatMain =

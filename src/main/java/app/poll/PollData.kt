@@ -34,9 +34,9 @@ internal class PollData(private val text: String) {
 
     companion object {
         private val SERIALIZER = object : JsonAdapter<PollData>() {
-            override fun serialize(instance: PollData): JsonObject = instance.toJson()
+            override fun toJson(instance: PollData): JsonObject = instance.toJson()
 
-            override fun deserialize(jsonObject: JsonObject): PollData? = fromJson(jsonObject)
+            override fun fromJson(jsonObject: JsonObject): PollData? = fromJson(jsonObject)
         }
 
         /**

@@ -119,9 +119,9 @@ internal class PollOption(
     companion object {
         private val SERIALIZER =
             object : JsonAdapter<PollOption>() {
-                override fun serialize(instance: PollOption): JsonObject = instance.toJson()
+                override fun toJson(instance: PollOption): JsonObject = instance.toJson()
 
-                override fun deserialize(jsonObject: JsonObject): PollOption? =
+                override fun fromJson(jsonObject: JsonObject): PollOption? =
                     fromJson(
                         SendbirdChat.requireChatMain(false).context,
                         jsonObject

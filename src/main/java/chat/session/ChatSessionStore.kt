@@ -6,7 +6,7 @@ import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.edit
 import orders.OrderChatDao
-import storage.DataStoreManager
+import app.datastore.DataStoreManager
 
 class ChatSessionStore(
     private val dataStoreManager: DataStoreManager,

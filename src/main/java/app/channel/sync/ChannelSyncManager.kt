@@ -1,7 +1,7 @@
 package app.channel.sync
 
 import android.util.Log
-import app.broadcast.BroadcastListener
+import broadcast.BroadcastListener
 import app.cache.ChannelCacheManager2
 import app.sync.SyncCallback
 import app.channels.update.ChangeType

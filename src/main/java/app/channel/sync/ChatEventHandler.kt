@@ -19,7 +19,7 @@ import channel.OpenChannel
 import com.google.gson.JsonObject
 import com.sendbird.android.auth.stat.StatManager
 import com.sendbird.android.exception.SendbirdException
-import handler.ContextHandler
+import app.context.ContextHandler
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**

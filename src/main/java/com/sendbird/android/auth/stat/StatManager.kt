@@ -19,8 +19,8 @@ import log.AppLog
 import chat.command.LoginCommand
 import request.NotificationStatRequest
 import request.StatRequest
-import session.AuthenticatedCommand
-import session.DisableCommand
+import event.AuthenticatedCommand
+import event.DisableCommand
 import session.PendingCommand
 import app.stats.DailyStatRepository
 import app.stats.DefaultStatRepository

@@ -27,7 +27,7 @@ import event.ConnectedEvent
 import event.DisableCommand
 import event.DisconnectEvent
 import event.ReconnectEvent
-import handler.ContextHandler
+import app.context.ContextHandler
 import logging.MessageLogger
 import mapper.UserMapper
 import provider.CommandFactoryProvider
