@@ -7,7 +7,7 @@ import com.google.gson.GsonBuilder
 
 internal object GsonProvider {
     val gson: Gson = run {
-        // No field is skipped by name. Any field or object of type AppContext is left out when
+        // No field is skipped by name. Any field or object of type SessionConfig is left out when
         // writing and reading.
         val excludeAppContextStrategy = object : ExclusionStrategy {
             override fun shouldSkipField(f: FieldAttributes): Boolean {
@@ -15,7 +15,7 @@ internal object GsonProvider {
             }
 
             override fun shouldSkipClass(clazz: Class<*>): Boolean {
-                return clazz == AppContext::class.java
+                return clazz == SessionConfig::class.java
             }
         }
 

@@ -11,7 +11,7 @@ import com.google.gson.JsonObject
 import com.sendbird.android.auth.stat.StatConfig
 import connection.Clock
 
-internal class LoginInfo(private val context: AppContext, val json: JsonObject) {
+internal class LoginInfo(private val context: SessionConfig, val json: JsonObject) {
     val sdkConfig: JsonRequest = JsonRequest(context, json)
     /**
      * Each of these is null when its key is absent.

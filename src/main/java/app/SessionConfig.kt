@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Build
 import cache.JsonRequest
 import connection.Clock
+import connection.ReconnectConfiguration
 import app.listeners.ListenerRegistry
 import app.listeners.ModuleKind
 import app.connection.ChatClient
@@ -42,6 +43,9 @@ internal class SessionConfig(
     var sessionToken: String = ""
     var timeoutMillis: Long = Long.MAX_VALUE
     var stats: Clock = Clock()
+    val clock: Clock get() = stats
+    val connectionBroadcaster: ListenerRegistry get() = connectionHandlerBroadcaster
+    val reconnectConfig: ReconnectConfiguration = ReconnectConfiguration()
     var enabled = true
         private set
     val requestHandler: RequestHandler = RequestHandler()
@@ -57,6 +61,13 @@ internal class SessionConfig(
      * An unknown state (null) from the monitor counts as disconnected.
      */
     val isNetworkConnected: Boolean get() = networkReceiver.isConnected() ?: false
+
+    fun isOnline(): Boolean = isNetworkConnected
+
+    /**
+     * Reconnecting is allowed only while the app is in the foreground.
+     */
+    fun isConnectionAllowed(): Boolean = inForeground
 
     fun setNetworkEnabled(value: Boolean) {
         networkReceiver.updateConnected(value)

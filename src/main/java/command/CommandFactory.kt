@@ -1,6 +1,6 @@
 package command
 
-import app.AppContext
+import app.SessionConfig
 import chat.command.ErrorCommand
 import chat.command.LoginCommand
 import chat.command.ReceiveCommand
@@ -12,7 +12,7 @@ import log.AppLog
  * Turns a raw payload into a ReceiveCommand. It returns null when the command name is unknown or
  * when building the command throws.
  */
-internal class CommandFactory(private val context: AppContext) : CommandParser {
+internal class CommandFactory(private val context: SessionConfig) : CommandParser {
 
     override val identifier = "auth_command_factory_id"
 

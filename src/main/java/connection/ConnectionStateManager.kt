@@ -1,6 +1,6 @@
 package connection
 
-import app.AppContext
+import app.SessionConfig
 import sessionmanager.SessionManager
 import app.connection.ConnectionCloseInfo
 import app.util4.ConnectRequest
@@ -37,8 +37,8 @@ import socket.state.ReconnectingState
 import websocket.WebSocketClient
 import websocket.WebSocketEventListener
 
-class ConnectionStateManager(
-    private val context: AppContext,
+class ConnectionStateManager internal constructor(
+    private val context: SessionConfig,
     val userId: kotlin.String,
     private val wsClient: WebSocketClient,
     override var connectionManagerData: ConnectionData,
@@ -315,7 +315,7 @@ class ConnectionStateManager(
         }
 
         // The authenticated flag is updated before any hook runs, so hooks see the new value.
-        context.setAuthenticated(destination is ConnectedState)
+        context.authenticated = (destination is ConnectedState)
 
         // The order matters: the old state is torn down, then the new one is set up, then
         // listeners are told, and only then is onStateDispatched called. A further changeState

@@ -144,6 +144,13 @@ object AppLog {
     }
 
     @JvmStatic
+    fun devDefault(s: String?) {
+        if (isLoggable(LogLevel2.DEV)) {
+            dispatch(defaultTag.tag(), LogLevel2.DEV, s)
+        }
+    }
+
+    @JvmStatic
     fun devThrowableDefault(e1: Throwable?) {
         devThrowable(defaultTag, e1)
     }

@@ -1,6 +1,6 @@
 package sessionmanager
 
-import app.AppContext
+import app.SessionConfig
 import channel2.ChannelType
 import chat.command.SessionExpiredCommand
 import command.Command
@@ -19,7 +19,7 @@ import session.SessionProvider
 import session.SessionTokenRequester
 import java.util.concurrent.Future
 
-internal class SessionManagerImpl internal constructor(private val context: AppContext) :
+internal class SessionManagerImpl internal constructor(private val context: SessionConfig) :
     SessionManager, SessionProvider, CommandHandler {
     override var session: Session? = null
     var tokenRequester: SessionListener? = null
@@ -88,7 +88,7 @@ internal class SessionManagerImpl internal constructor(private val context: AppC
         // Reuses a key saved earlier for this user. Another user's stored data is wiped by the
         // seed check.
         session = Session.create(command.userId, keyStore)
-        refresher = SessionRefresherImpl(context, command.focusBackgroundHandler, this.context.isReady, this)
+        refresher = SessionRefresherImpl(context, command.focusBackgroundHandler, this.context.ready, this)
     }
 
     override fun onUpdateSessionTaskFinished(refreshResult: SessionRefreshResult) {

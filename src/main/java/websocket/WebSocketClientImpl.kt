@@ -1,7 +1,7 @@
 package websocket
 
 import api.dispatch.CommandManager
-import app.AppContext
+import app.SessionConfig
 import app.connection.ConnectionCloseInfo
 import app.connection.DnsConfig
 import app.listeners.ChannelCacheStore
@@ -37,7 +37,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 
 internal class WebSocketClientImpl(
-    private val context: AppContext,
+    private val context: SessionConfig,
     private val broadcaster: ListenerRegistry,
     private val dns: DnsConfig
 ) : WebSocketClient, ChannelCacheStore<WebSocketEventListener> {
@@ -98,8 +98,8 @@ internal class WebSocketClientImpl(
     override fun connect(tokenOrKey: ConnectRequest, wsHostUrl: String): String? {
         AppLog.logLowestPriority(
             LogCategory.CONNECTION,
-            LogLevel2.DEBUG to "connect(userId: ${tokenOrKey.credentials()?.e()}, wsHostUrl: $wsHostUrl, ${context.isUseDnsFallback})",
-            LogLevel2.INTERNAL to "connect(userId: $tokenOrKey, wsHostUrl: $wsHostUrl, ${context.isUseDnsFallback})"
+            LogLevel2.DEBUG to "connect(userId: ${tokenOrKey.credentials()?.e()}, wsHostUrl: $wsHostUrl, ${context.useDnsFallback})",
+            LogLevel2.INTERNAL to "connect(userId: $tokenOrKey, wsHostUrl: $wsHostUrl, ${context.useDnsFallback})"
         )
 
         // Check validation
@@ -434,7 +434,7 @@ internal class WebSocketClientImpl(
         return with(StringBuilder(wsHostUrl)) {
             append("/?p=Android")
             append("&pv=${context.osVersion}")
-            append("&sv=${context.sdkName}")
+            append("&sv=${context.getSdkName()}")
             append("&ai=${context.appId}")
 
             // Optional parameters are left out of the URL entirely when null, not sent as empty
@@ -478,7 +478,7 @@ internal class WebSocketClientImpl(
             logConnectUrl(urlParams, url)
             return addAuthHeader(
                 Request.Builder()
-                    .header("User-Agent", "Jand/" + context.sdkName)
+                    .header("User-Agent", "Jand/" + context.getSdkName())
                     .header("Request-Sent-Timestamp", System.currentTimeMillis().toString()),
                 tokenOrKey
             ).url(url).build()

@@ -251,7 +251,7 @@ internal class ChatConnectionManager(
     private fun handleLogout() {
         AppLog.debugDefault("handleLogout()")
         // The access token becomes an empty string, not null.
-        appContext.setAccessToken("")
+        appContext.sessionToken = ""
         appContext.tokenProvider = null
         // The manager is destroyed and dropped, so isConnectionActive becomes false and
         // getConnectionStatus reports CLOSED.

@@ -1,6 +1,6 @@
 package chat.command
 
-import app.AppContext
+import app.SessionConfig
 import app.LoginInfo
 import app.network.JsonRequest
 import app.util4.getBooleanOrDefault
@@ -25,7 +25,7 @@ abstract class LoginCommand private constructor(payload: String) :
          * Never throws. Bad JSON, an "error" flag, a missing user_id or a failing LoginInfo each
          * give LoginErrorCommand.
          */
-        fun parseCommand(context: AppContext, payload: String): LoginCommand {
+        internal fun parseCommand(context: SessionConfig, payload: String): LoginCommand {
             // Malformed JSON becomes an empty object, which lacks user_id and so ends as an error.
             val result = try {
                 JsonParser.parseString(payload).asJsonObject
@@ -67,7 +67,7 @@ abstract class LoginCommand private constructor(payload: String) :
     class LoginErrorCommand(val exception: SendbirdException, payload: String) :
             LoginCommand(payload)
 
-    class LoginSuccessCommand(context: AppContext, payload: String) : LoginCommand(payload) {
+    class LoginSuccessCommand internal constructor(context: SessionConfig, payload: String) : LoginCommand(payload) {
         val handler = LoginInfo(context, json)
 
         fun getUserId(): String {

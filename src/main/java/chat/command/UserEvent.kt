@@ -1,6 +1,6 @@
 package chat.command
 
-import app.AppContext
+import app.SessionConfig
 import app.network.JsonRequest
 import app.network.ObjectHasher
 import app.network.UserEventCategory
@@ -9,7 +9,7 @@ import app.util4.getJsonObjectOrNull
 import app.util4.getListOrDefault
 import com.google.gson.JsonObject
 
-class UserEvent(private val context: AppContext, private val json: JsonObject) {
+class UserEvent internal constructor(private val context: SessionConfig, private val json: JsonObject) {
 
     /**
      * A missing "cat" is read as code 0.

@@ -1,9 +1,9 @@
 package chat.command
 
-import app.AppContext
+import app.SessionConfig
 import command.CommandType
 
-class UserEventCommand(context: AppContext, payload: String) :
+class UserEventCommand internal constructor(context: SessionConfig, payload: String) :
         ReceiveCommand(CommandType.USEV, payload) {
 
     /**

@@ -1,7 +1,7 @@
 package com.sendbird.android.auth.stat
 
 import android.content.Context
-import app.AppContext
+import app.SessionConfig
 import app.LoginInfo
 import app.util4.ExecutorFactory
 import app.util4.Futures
@@ -31,8 +31,8 @@ import app.stats.StatCollector
  * Routes each stat to the collector for its config type and uploads through sendStat only while
  * state is ENABLED. Until the first login, every stat type in the registry is allowed.
  */
-class StatManager(
-    private val context: AppContext,
+class StatManager internal constructor(
+    private val context: SessionConfig,
     private val allowedStatTypes: MutableSet<StatType> = StatTypeRegistry.allowedTypesByKey.values.flatten().toMutableSet(),
     private val sendStat: (StatRequest) -> Response,
 ) : CommandHandler {
