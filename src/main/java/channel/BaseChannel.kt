@@ -13,7 +13,7 @@ import app.sendbird.ChatContext
 import handler.SendCallback
 import app.json.JsonAdapter
 import app.log.Logger
-import app.message.BaseMessage
+import app.message.BaseMessage2
 import app.message.FileMessage
 import app.message.MessageFactory
 import message.MultipleFilesMessage
@@ -106,7 +106,7 @@ abstract class BaseChannel(
         }
         protected set
 
-    open var latestPinnedMessage: BaseMessage? = null
+    open var latestPinnedMessage: BaseMessage2? = null
         get() {
             assertSupported()
             return field
@@ -422,10 +422,10 @@ abstract class BaseChannel(
      * Blocks the calling thread until the resend callback counts down the latch, then returns the
      * sent message and error as a pair.
      */
-    fun sendMessageSync(message: BaseMessage): Pair<BaseMessage?, SendbirdException?> {
+    fun sendMessageSync(message: BaseMessage2): Pair<BaseMessage2?, SendbirdException?> {
         val latch = CountDownLatch(1)
 
-        var result: Pair<BaseMessage?, SendbirdException?>? = null
+        var result: Pair<BaseMessage2?, SendbirdException?>? = null
 
         when (message) {
             is UserMessage -> {

@@ -18,7 +18,6 @@ import app.chat.SendbirdChat
 import app.inject.ReadChannelRequest
 import app.log.Logger
 import app.message.AdminMessage
-import app.message.BaseMessage
 import app.message.BaseMessage2
 import app.message.MessageFactory
 import app.request.JsonObjectResponse
@@ -103,7 +102,7 @@ public class GroupChannel(
             }
         }
 
-    private var lastMessage: BaseMessage? = null
+    private var lastMessage: BaseMessage2? = null
 
     private var inviter: User? = null
     public var memberCount: Int = 0
@@ -379,7 +378,7 @@ public class GroupChannel(
         }
     }
 
-    override var latestPinnedMessage: BaseMessage?
+    override var latestPinnedMessage: BaseMessage2?
         get() = super.latestPinnedMessage
         set(value) {
             super.latestPinnedMessage = value
@@ -521,7 +520,7 @@ public class GroupChannel(
      * Counts the joined members, other than the current user and the sender, who haven't read [message] yet.
      */
     @Synchronized
-    public fun getUnreadMemberCount(message: BaseMessage): Int {
+    public fun getUnreadMemberCount(message: BaseMessage2): Int {
         if (message is AdminMessage || isSuper) {
             return 0
         }
@@ -822,7 +821,7 @@ public class GroupChannel(
     public fun compareByOrder(
         otherOrderKey: Long?,
         otherCreatedAt: Long,
-        otherLastMessage: BaseMessage?,
+        otherLastMessage: BaseMessage2?,
         otherName: String,
         order: GroupChannelListOrder?,
         sortOrder: ChannelSortOrder,
@@ -876,7 +875,7 @@ public class GroupChannel(
     /**
      * Returns the last message unless it is older than the message offset.
      */
-    public fun getVisibleLastMessage(): BaseMessage? {
+    public fun getVisibleLastMessage(): BaseMessage2? {
         val message = lastMessage ?: return null
         if (message.createdAt <= messageOffset.getMaxTimestamp()) {
             return null
@@ -970,7 +969,7 @@ public class GroupChannel(
         return false
     }
 
-    public fun isVisibleMessage(message: BaseMessage): Boolean {
+    public fun isVisibleMessage(message: BaseMessage2): Boolean {
         return if (isExclusive) {
             message.isSuperMessage && message.isLastMessageOlderThan(this)
         } else {
@@ -978,7 +977,7 @@ public class GroupChannel(
         }
     }
 
-    public fun shouldNotifyUser(message: BaseMessage): Boolean {
+    public fun shouldNotifyUser(message: BaseMessage2): Boolean {
         return if (isExclusive) {
             message.isSuperMessage && !message.isHidden && !BaseMessage2.belongsTo(message, context.currentUser)
         } else {
@@ -1029,7 +1028,7 @@ public class GroupChannel(
     }
 
     @Synchronized
-    public fun setLastMessage(message: BaseMessage?) {
+    public fun setLastMessage(message: BaseMessage2?) {
         this.lastMessage = message
     }
 
@@ -1039,7 +1038,7 @@ public class GroupChannel(
      * @return true if the last message was replaced
      */
     @Synchronized
-    internal fun updateLastMessage(newMessage: BaseMessage): Boolean {
+    internal fun updateLastMessage(newMessage: BaseMessage2): Boolean {
         if (newMessage.parentMessageId > 0L && !newMessage.isReplyToChannel) {
             Logger.e("prevent setting last message with a thread message id: ${newMessage.messageId}, message: ${newMessage.message}.")
             return false

@@ -5,7 +5,7 @@ import app.util4.asJsonObjectOrNull
 import app.util4.getLongOrDefault
 import com.google.gson.JsonElement
 
-internal data class MessageOffset(
+data class MessageOffset(
     private var messageOffsetTimestamp: Long = 0L,
     private var messageDeletionTimestamp: Long = 0L,
     private var appConfigMessagePurgeOffset: Long = 0L

@@ -104,7 +104,7 @@ public class OpenChannel internal constructor(
         ignoreCache: Boolean,
         callback: ChannelCallback?
     ) {
-        context.requestQueue
+        context.getPolicy()
             .send(ignoreCache, EnterChannelRequest(channelUrl = this.url)) { result ->
                 handleChannelResponse(this, callback, response = result)
             }

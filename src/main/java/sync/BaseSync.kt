@@ -86,7 +86,7 @@ sealed class BaseSync(
                 throw InterruptedException("Loading.. $this is disposed before completed. (request=${apiRequest})")
             }
 
-            context.policy.send(apiRequest).also { future = it }
+            context.getPolicy().send(apiRequest).also { future = it }
         }
         // This blocks until the response arrives. A future cancelled by dispose makes get() throw
         // instead.

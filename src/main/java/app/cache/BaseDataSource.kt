@@ -10,7 +10,7 @@ import app.util4.TaskRunner
 import app.chat.SendbirdChat
 import java.util.concurrent.RejectedExecutionException
 
-internal abstract class BaseDataSource(
+internal abstract class BaseDataSource<D : Dao>(
     open val context: ChatContext,
     open val db: CacheStore
 ) {
@@ -19,13 +19,13 @@ internal abstract class BaseDataSource(
      */
     private val dbWorker = ExecutorFactory.instance.newSingleThreadExecutor2("bds-db")
 
-    internal abstract val dao: Dao?
+    internal abstract val dao: D?
 
-    protected fun addDbJobInline(defaultValue: Any?, job: DbJob): Any? {
+    protected fun <T> addDbJobInline(defaultValue: T, job: DbJob<D, T>): T {
         return addDbJob2(defaultValue, false, job)
     }
 
-    private fun addDbJob2(defaultValue: Any?, runOnWorker: Boolean, job: DbJob): Any? {
+    private fun <T> addDbJob2(defaultValue: T, runOnWorker: Boolean, job: DbJob<D, T>): T {
         Logger.trace("BaseDataSource::addDbJob(). useCaching: ${context.isLoggedIn}, " +
                 "currentUser: ${context.currentUser}, db opened: ${db.isReady}")
         // With no logged-in, non-anonymous user or a closed database, the default comes back and
@@ -48,12 +48,12 @@ internal abstract class BaseDataSource(
         }
     }
 
-    private fun runJob(job: DbJob, fallback: Any?): Any? {
+    private fun <T> runJob(job: DbJob<D, T>, fallback: T): T {
         return try {
             Logger.trace("BaseDataSource::run(). db opened: ${db.isReady}")
             if (db.isReady) {
                 dao?.let {
-                    job.execute(it) ?: fallback
+                    job.job(it) ?: fallback
                 } ?: fallback
             } else fallback
         } catch (e: SQLiteFullException) {
@@ -65,7 +65,7 @@ internal abstract class BaseDataSource(
         }
     }
 
-    protected fun addDbJobForced2(defaultValue: Any, runOnWorker: Boolean, job: DbJob): Any? {
+    protected fun <T> addDbJobForced2(defaultValue: T, runOnWorker: Boolean, job: DbJob<D, T>): T {
         Logger.trace("BaseDataSource::addDbJobForced(). db opened: ${db.isReady}")
         // Unlike addDbJob2, this only needs the database open; login state is not checked.
         if (!db.isReady) return defaultValue
@@ -99,7 +99,7 @@ internal abstract class BaseDataSource(
         }
     }
 
-    protected fun interface DbJob {
-        fun execute(dao: Dao): Any?
+    protected fun interface DbJob<D, T> {
+        fun job(dao: D): T?
     }
 }

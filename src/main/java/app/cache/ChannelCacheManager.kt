@@ -136,7 +136,7 @@ class ChannelCacheManager private constructor(
                 }
             }
         }
-        if (context.useLocalCache) {
+        if (context.useLocalCaching) {
             channelReader.updateMessagePurgeOffsets(messagePurgeOffsetMap)
             // Channels already updated in memory above are skipped, so each channel is offset
             // once. For the map {"a": 100, "global": 5}, a stored channel of type "b" gets 5.
@@ -221,7 +221,7 @@ class ChannelCacheManager private constructor(
      */
     @Synchronized
     fun reduceDbSizeIfExceedsMaxSize() {
-        var dbSize = MasterDbFile.getDatabaseSize(context.id)
+        var dbSize = MasterDbFile.getDatabaseSize(context.initParams.context)
         Logger.b("reduceDbSizeIfExceedsMaxSize. dbSize: $dbSize, maxDbSizeB: $maxDbSizeB, emptying: ${isEmptying.get()}")
 
         if (isEmptying.get()) {
@@ -299,7 +299,7 @@ class ChannelCacheManager private constructor(
                     // When the store is open, the measured cached size is used instead of the
                     // estimate.
                     val estimatedResidentDataSize = if (channelStore.isOpen()) {
-                        SendbirdChat.getCachedDataSize(context.id)
+                        SendbirdChat.getCachedDataSize(context.initParams.context)
                     } else {
                         // This subtracts the count returned by deleteMessagesByChannels from the
                         // size. A negative result becomes 0; for example 10 minus 12 gives 0,
@@ -316,7 +316,7 @@ class ChannelCacheManager private constructor(
                     Logger.b("dbSize after deleting channel ${next.channel.url}: $dbSize")
                 }
                 Logger.b("dbSize after all deletion: ${SendbirdChat.getCachedDataSize(
-                    context.id
+                    context.initParams.context
                 )}B, deleted channels(${deletedChannels.size}): $deletedChannels")
             } finally {
                 // Runs even on the early return for an empty list, so the guard is always released

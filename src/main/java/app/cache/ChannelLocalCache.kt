@@ -89,7 +89,7 @@ internal class ChannelLocalCache(
                     }
                     // Only group and feed channels are persisted, and only while logged in.
                     if (processedChannel.isGroupOrFeed && context.isLoggedIn) {
-                        submitDbTaskInline(true) {
+                        addDbJobInline(true) {
                             it.upsert(processedChannel)
                         }
                     }
@@ -98,7 +98,7 @@ internal class ChannelLocalCache(
                     // upsert both memory and db
                     processedChannel = getOrCacheChannel(processedChannel)
                     if (processedChannel.isGroupOrFeed && context.isLoggedIn) {
-                        submitDbTaskInline(true) {
+                        addDbJobInline(true) {
                             it.upsert(processedChannel)
                         }
                     }
@@ -137,7 +137,7 @@ internal class ChannelLocalCache(
                     }
                     // The group/feed and logged-in filter is applied inside upsertDirtyChannels,
                     // so open channels are returned but not written.
-                    submitDbTaskInline(true) {
+                    addDbJobInline(true) {
                         upsertDirtyChannels(upsertedChannels, this, it)
                     }
                 }
@@ -146,7 +146,7 @@ internal class ChannelLocalCache(
                     channels.forEach {
                         upsertedChannels.add(getOrCacheChannel(it))
                     }
-                    submitDbTaskInline(true) {
+                    addDbJobInline(true) {
                         upsertDirtyChannelsAgain(upsertedChannels, this, it)
                     }
                 }
@@ -169,7 +169,7 @@ internal class ChannelLocalCache(
 
     override fun resetLastMessage(messagePurgeOffset: Map<String, Long>) {
         Logger.d(">> ChannelDataSource::resetLastMessage(), messagePurgeOffset: $messagePurgeOffset")
-        submitDbTaskInline(null) {
+        addDbJobInline(null) {
             it.resetLastMessage(messagePurgeOffset)
         }
     }
@@ -188,7 +188,7 @@ internal class ChannelLocalCache(
         }
         // With nothing to delete, no database task is submitted and 0 is returned.
         return if (filteredList.isNotEmpty()) {
-            submitDbTaskForced2(0, false) {
+            addDbJobForced2(0, false) {
                 deleteChannelsFromDao(filteredList, it)
             }
         } else {
@@ -227,7 +227,7 @@ internal class ChannelLocalCache(
 
     override fun filterCachedChannels(customTypes: List<String>): List<String> {
         Logger.d(">> ChannelDataSource::loadChannelUrls(), customTypes: $customTypes")
-        return submitDbTaskInline(default = listOf()) {
+        return addDbJobInline(defaultValue = listOf()) {
             loadChannelUrlsFromDao(customTypes, it)
         }
     }
@@ -241,7 +241,7 @@ internal class ChannelLocalCache(
         Logger.d(">> ChannelDataSource::clearDb()")
         // Flushes every in-memory channel before the database is cleared.
         resetAllMessageChunk()
-        return submitDbTaskForced2(true, true) {
+        return addDbJobForced2(true, true) {
             clearDao(it)
         }
     }
@@ -283,13 +283,13 @@ internal class ChannelLocalCache(
     override val pendingChannels: List<BaseChannel>
         get() {
             Logger.d(">> ChannelDataSource::loadAllChannelsWithoutMemCache()")
-            return submitDbTaskInline<List<BaseChannel>>(default = emptyList()) {
+            return addDbJobInline<List<BaseChannel>>(default = emptyList()) {
                 loadAllChannelsFromDao(it)
             }
         }
 
     override fun getChannelMeta(channelUrl: String): GroupChannelSortData? {
-        val channel = submitDbTaskInline(null) {
+        val channel = addDbJobInline(null) {
             getChannelFromDao(channelUrl, it)
         } as? GroupChannel ?: return null
         return GroupChannelSortData.from(channel)
@@ -323,7 +323,7 @@ internal class ChannelLocalCache(
             return false
         }
         // A memory hit short-circuits the database check.
-        return channelMap.containsKey(channelUrl) || submitDbTaskInline(default = false) {
+        return channelMap.containsKey(channelUrl) || addDbJobInline(defaultValue = false) {
             containsChannelInDao(channelUrl, it)
         }
     }
@@ -481,7 +481,7 @@ internal class ChannelLocalCache(
     ) = dao.all
 
     private fun loadChannel(channelUrl: String): BaseChannel? =
-        submitDbTaskInline(null) { loadChannelFromDao(channelUrl, it) }
+        addDbJobInline(null) { loadChannelFromDao(channelUrl, it) }
 
     private fun loadChannelFromDao(
         channelUrl: String,

@@ -21,11 +21,11 @@ import kotlin.concurrent.withLock
 internal class MessageDataSource(
     override val context: ChatContext,
     override val db: CacheStore
-) : BaseDataSource(context, db), ChannelCacheStorage {
+) : BaseDataSource<MessageDao>(context, db), ChannelCacheStorage {
     /**
      * A custom getter, so db.getMessageCache() is called again on every access.
      */
-    override val dbOwner: MessageDao get() = db.getMessageCache()
+    override val dao: MessageDao get() = db.getMessageCache()
 
     /**
      * Both maps are keyed by channel URL and must only be read or changed while holding
@@ -72,7 +72,7 @@ internal class MessageDataSource(
             }
         }
         val messagesPerChannel = failedMessages.groupBy { it.channelUrl }
-        addDbJobForced(true, false) { dao ->
+        addDbJobForced2(true, false) { dao ->
             saveMessagesPerChannel(messagesPerChannel, dao)
         }
 
@@ -82,7 +82,7 @@ internal class MessageDataSource(
 
     override fun findChannels(channelUrl: String, messageIds: List<String>): Int {
         Logger.debug(">> MessageDataSource::deleteAllByIds(). ids: ${messageIds.size}")
-        return addDbJobForced(0, false) { dao ->
+        return addDbJobForced2(0, false) { dao ->
             deleteByIds(channelUrl, messageIds, dao)
         }
     }
@@ -92,7 +92,7 @@ internal class MessageDataSource(
         // Memory is cleared before the database delete, so those channels leave the cache even if
         // the delete yields the default Pair(0, 0L).
         clearMemoryCacheForChannels(channelUrls)
-        return addDbJobForced(Pair(0, 0L), false) { dao -> deleteByChannelsAndStatus(channelUrls, sendingStatus, dao) }
+        return addDbJobForced2(Pair(0, 0L), false) { dao -> deleteByChannelsAndStatus(channelUrls, sendingStatus, dao) }
     }
 
     override fun getChannel(channelUrl: String, event: ThreadInfoUpdateEvent): BaseMessage2? {
@@ -112,7 +112,7 @@ internal class MessageDataSource(
 
     override fun removeChannel(message: BaseMessage2) {
         Logger.debug(">> MessageDataSource::cancelMessage(), requestId = ${message.requestId}")
-        addDbJobForced(emptyList<BaseMessage2>(), false) { dao -> upsertSingleMessage(message, dao) }
+        addDbJobForced2(emptyList<BaseMessage2>(), false) { dao -> upsertSingleMessage(message, dao) }
         // The database upsert result is discarded; the cached entry is removed from the pending
         // list, or else from the failed list.
         memoryLock.withLock {
@@ -167,7 +167,7 @@ internal class MessageDataSource(
 
     override fun countChannelsByList(channelUrlsToOffset: List<String>): Int {
         Logger.debug(">> MessageDataSource::deleteMessagesBefore(), channelUrlsToOffset = $channelUrlsToOffset")
-        return addDbJobForced<Int>(0, false) { dao ->
+        return addDbJobForced2<Int>(0, false) { dao ->
             countDeletedBefore(channelUrlsToOffset, dao)
         }
     }
@@ -175,13 +175,13 @@ internal class MessageDataSource(
     // Clears all messages in the database.
     override fun isEmpty(): Boolean {
         Logger.debug(">> MessageDataSource::clearDb()")
-        return addDbJobForced(true, true) { dao -> clearAllMessagesInDao(dao) }
+        return addDbJobForced2(true, true) { dao -> clearAllMessagesInDao(dao) }
     }
 
     // Returns false if the dao call throws.
     override fun isOpen(): Boolean {
         // Any Throwable from verify, errors included, is logged and reported as false.
-        return addDbJobForced(false, false) { dao ->
+        return addDbJobForced2(false, false) { dao ->
             try {
                 dao.verify()
                 true
@@ -367,7 +367,7 @@ internal class MessageDataSource(
 
     private inner class LoadLocalMessagesTask(
         private val autoResendEnabled: Boolean
-    ) : DbJob<Nothing?> {
+    ) : DbJob<MessageDao, Nothing?> {
         override fun job(dao: MessageDao): Nothing? {
             // Results of loadAutoResend go into the pending map and results of loadAllPending into
             // the failed map. Entries are appended without clearing, and the lock is taken per

@@ -15,7 +15,7 @@ import kotlin.concurrent.withLock
 internal class UserDataSource(
     override val context: ChatContext,
     override val db: CacheStore
-) : BaseDataSource(context, db), UserCache {
+) : BaseDataSource<CacheDao>(context, db), UserCache {
     /**
      * Local database
      */

@@ -652,7 +652,7 @@ class ChannelMessageSender(
                 val info = UploadableFileUrlInfo(url, thumbnails, requireAuth, fileSize, uploadRequest.fileName, uploadRequest.fileType)
 
                 if (!context.isPushEnabled) {
-                    context.syncEnabled = true
+                    context.setSyncEnabled(true)
                 }
                 ConnectRequest.Success(info)
             }

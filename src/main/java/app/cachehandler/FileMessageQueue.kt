@@ -10,7 +10,6 @@ import app.inject.BaseMessageCommand
 import app.inject.MessageRequestFactory
 import app.inject.SendFileMessageCommand
 import app.log.Logger
-import app.message.BaseMessage
 import app.message.BaseMessage2
 import app.message.MessageFactory
 import app.message.MessageStatus
@@ -88,7 +87,7 @@ class FileMessageQueue(
                                 val message = MessageFactory.createMessage(channelManager.context, channelManager, response)
                                 // Throwing here lands in the catch below, so the handler still
                                 // gets a Failure and the queue keeps moving.
-                                if (message !is BaseMessage) {
+                                if (message !is BaseMessage2) {
                                     val e = SendbirdMalformedDataException(
                                         "Failed to create BaseMessage in handleNewMessageResponse() with command [${response.payload}]"
                                     )
@@ -134,7 +133,7 @@ class FileMessageQueue(
                                 val request = Response2.Success(message)
                                 val isFromFallbackApi = (result.value as ReceiveCommand).isFromFallbackApi
                                 Logger.debug("send command result: $request, fromFallbackApi: $isFromFallbackApi")
-                                (request.value as BaseMessage).setSendingStatus(MessageStatus.SUCCEEDED)
+                                (request.value as BaseMessage2).setSendingStatus(MessageStatus.SUCCEEDED)
                                 // The status is set to SUCCEEDED before the handler sees the
                                 // message.
                                 handler(ConnectRequest.Success(request.value), isFromFallbackApi)
@@ -150,7 +149,7 @@ class FileMessageQueue(
                             val isFromFallbackApi = result.isFromFallbackApi
                             Logger.debug("send command result: $result, fromFallbackApi: $isFromFallbackApi")
                             if (result is Response2.Success) {
-                                (result.value as BaseMessage).setSendingStatus(MessageStatus.SUCCEEDED)
+                                (result.value as BaseMessage2).setSendingStatus(MessageStatus.SUCCEEDED)
                                 handler(ConnectRequest.Success(result.value), isFromFallbackApi)
                             } else {
                                 handler(ConnectRequest.Failure(request), isFromFallbackApi)

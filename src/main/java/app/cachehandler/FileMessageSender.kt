@@ -1,7 +1,7 @@
 package app.cachehandler
 
 import app.log.Logger
-import app.message.BaseMessage
+import app.message.BaseMessage2
 import app.message.FileMessage
 import app.message.ReplyMessage
 import app.util4.ConnectRequest
@@ -10,10 +10,10 @@ import channel.BaseChannel
 
 internal abstract class FileMessageSender(
     val channel: BaseChannel,
-    val pendingMessage: BaseMessage,
+    val pendingMessage: BaseMessage2,
     private val handler: Either<*, *>,
-    private val onSendMessageSucceeded: (channel: BaseChannel, sendMessage: BaseMessage?, fromFallbackApi: Boolean, handler: Any?) -> Unit,
-    private val onSendMessageFailed: (channel: BaseChannel, pendingMessage: BaseMessage, exception: Exception, handler: Any?) -> Unit
+    private val onSendMessageSucceeded: (channel: BaseChannel, sendMessage: BaseMessage2?, fromFallbackApi: Boolean, handler: Any?) -> Unit,
+    private val onSendMessageFailed: (channel: BaseChannel, pendingMessage: BaseMessage2, exception: Exception, handler: Any?) -> Unit
 ) {
 
     /**

@@ -7,10 +7,9 @@ import app.log.Logger
  * Chunk covering the inclusive timestamp range start..end. prevSyncDone belongs to the chunk's
  * start edge, so it follows whichever input contributes the start when chunks merge.
  */
-internal class MessageChunk(var start: Long, end: Long, var prevSyncDone: Boolean) {
+class MessageChunk(var start: Long, end: Long, var prevSyncDone: Boolean) {
 
     var end: Long = end
-        private set
 
     private fun intersects(other: MessageChunk): Boolean {
         return overlaps(other.start, other.end)

@@ -202,6 +202,12 @@ abstract class BaseMessage2 {
 
     fun isSilent(): Boolean = silent
 
+    /**
+     * A silent message is hidden from everyone but its sender.
+     */
+    val isHidden: Boolean
+        get() = silent
+
     fun isForceUpdate(): Boolean = forceUpdate
 
     /**
@@ -325,6 +331,12 @@ abstract class BaseMessage2 {
     }
 
     override fun hashCode(): Int = 31 * channelUrl.hashCode() + if (messageId > 0L) messageId.hashCode() else reqId.hashCode()
+
+    /**
+     * The identity and state of the message only, for log lines about channels.
+     */
+    fun summarizedToString(): String =
+        "BaseMessage(requestId='$reqId', messageId=$messageId, createdAt=$createdAt, status=$status)"
 
     override fun toString(): String {
         return "BaseMessage(requestId='$reqId', messageId=$messageId, channelUrl='$channelUrl', channelType=$channelType, createdAt=$createdAt, updatedAt=$updatedAt, sender=${sender?.userId}, status=$status, message='$message', customType='$customType', parentMessageId=$parentMessageId, errorCode=$errorCode)"

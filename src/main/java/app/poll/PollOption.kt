@@ -143,7 +143,7 @@ internal class PollOption(
                     voteCount = getLongOrDefault("vote_count", -1L),
                     updatedAt = getLongOrDefault("updated_at", -1L),
                     lastPollVoteEventAppliedAt = getLongOrDefault("ts", -1L),
-                    requestQueue = context.policy
+                    requestQueue = context.getPolicy()
                 )
             }
     }

@@ -1,6 +1,6 @@
 package app.channel.sync
 
-import app.message.BaseMessage
+import app.message.BaseMessage2
 import channel.GroupChannel
 
 /**
@@ -10,12 +10,12 @@ import channel.GroupChannel
 data class GroupChannelSortData(
     val updatedAt: Long?,
     val createdAt: Long,
-    val lastMessage: BaseMessage?,
+    val lastMessage: BaseMessage2?,
     val name: String,
     val url: String,
 ) {
     override fun toString(): String =
-        "GroupChannelSortData(createdAt=$createdAt, lastMessage=${lastMessage?.toSummaryString()}, name='$name', url='$url')"
+        "GroupChannelSortData(createdAt=$createdAt, lastMessage=${lastMessage?.summarizedToString()}, name='$name', url='$url')"
 
     companion object {
         fun fromGroupChannel(groupChannel: GroupChannel): GroupChannelSortData {

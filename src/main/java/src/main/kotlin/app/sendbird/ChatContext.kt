@@ -27,16 +27,16 @@ class ChatContext(
         get() = authMain.isInForeground()
 
     val serverTime: Long
-        get() = authMain.timeoutMillis
+        get() = authMain.getTimeoutMillis()
 
     val userId: String?
-        get() = authMain.tokenProvider?.userId
+        get() = authMain.getTokenProvider()?.userId
 
     val sessionToken: String?
-        get() = authMain.sessionToken
+        get() = authMain.getSessionToken()
 
     val settings: Clock
-        get() = authMain.stats
+        get() = authMain.getStats()
 
     val isPushEnabled: Boolean
         get() = authMain.isNetworkConnected()
@@ -46,7 +46,7 @@ class ChatContext(
     /**
      * Null when authMain has no connection handler at construction.
      */
-    var cacheConfig: CacheConfig? = authMain.connectionHandler
+    var cacheConfig: CacheConfig? = authMain.getConnectionHandler()
         ?.let { CacheConfig(it) }
         private set
 
@@ -68,6 +68,12 @@ class ChatContext(
                     && initParams.localCacheConfig.isEnabled
         }
 
+    /**
+     * Whether the SDK reads and writes the local cache now.
+     */
+    val useLocalCaching: Boolean
+        get() = isCachingEnabled
+
     val isOfflineReady: Boolean
         get() {
             return !isLoggedIn
@@ -81,13 +87,13 @@ class ChatContext(
         }
 
     val storage: ListenerRegistry
-        get() = authMain.connectionBroadcaster
+        get() = authMain.getConnectionBroadcaster()
 
 
     var currentUser: User? = null
         get() {
             // Without a token provider this returns null, whatever was set.
-            val user = authMain.tokenProvider ?: return null
+            val user = authMain.getTokenProvider() ?: return null
             // After the user is set to null, the next read maps a fresh user from the provider.
             when (field) {
                 null -> field = UserMapper.map(user)
@@ -124,7 +130,7 @@ class ChatContext(
     }
 
     fun refreshCacheConfig() {
-        val handler = authMain.connectionHandler
+        val handler = authMain.getConnectionHandler()
             ?: return
         val config = cacheConfig
         if (config == null) {
