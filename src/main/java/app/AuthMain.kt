@@ -78,7 +78,7 @@ internal class AuthMain internal constructor(
         statsSender.appendStat(ConnectParamsStat(context.useLocalCache))
         networkReceiver.attachListener(this)
         networkReceiver.registerNetworkCallback(context.applicationContext)
-        networkReceiver.refresh()
+        networkReceiver.checkNetworkState()
     }
 
     /**
@@ -125,7 +125,7 @@ internal class AuthMain internal constructor(
         // The flag is updated before the queue is notified. The same order applies to
         // onEnterForeground.
         this.context.inForeground = false
-        this.requestQueue.onEnterBackground()
+        this.requestQueue.scheduleReconnectCheck()
 
         // With no token provider and no connection, the queue is still informed but listeners get
         // no event. The three handlers below follow the same rule.
@@ -137,7 +137,7 @@ internal class AuthMain internal constructor(
     override fun onEnterForeground() {
         AppLog.devFormatDefault("onEnterForeground")
         this.context.inForeground = true
-        this.requestQueue.onEnterForeground()
+        this.requestQueue.cancelDelayedCheck()
 
         if (context.isTokenMissing && this.requestQueue.isConnected().not()) return
 
@@ -147,7 +147,7 @@ internal class AuthMain internal constructor(
 
     override fun onNetworkDisconnected() {
         AppLog.devFormatDefault("onNetworkDisconnected")
-        this.requestQueue.onNetworkDisconnected()
+        this.requestQueue.finishState()
 
         if (context.isTokenMissing && this.requestQueue.isConnected().not()) return
 
@@ -156,7 +156,7 @@ internal class AuthMain internal constructor(
 
     override fun onNetworkConnected() {
         AppLog.devFormatDefault("onNetworkConnected")
-        this.requestQueue.onNetworkConnected()
+        this.requestQueue.refreshState()
 
         if (context.isTokenMissing && this.requestQueue.isConnected().not()) return
 
@@ -226,11 +226,11 @@ internal class AuthMain internal constructor(
                     userId +
                     ", apiHost=" + apiHost +
                     ", wsHost=" + wsHost +
-                    ", csmUserId: " + this.requestQueue.getCsmUserId()
+                    ", csmUserId: " + this.requestQueue.currentUserId
         )
         // a cached token is only used when no user is logged in and local caching is on
         val cachedToken: JsonRequest? =
-            if (this.requestQueue.getCsmUserId() == null && this.context.useLocalCache) this.commandRouter.getCachedToken() else null
+            if (this.requestQueue.currentUserId == null && this.context.useLocalCache) this.commandRouter.getCachedToken() else null
         this.requestQueue.connect(
             userId,
             accessToken,

@@ -60,7 +60,7 @@ internal class SessionConfig(
     /**
      * An unknown state (null) from the monitor counts as disconnected.
      */
-    val isNetworkConnected: Boolean get() = networkReceiver.isConnected() ?: false
+    val isNetworkConnected: Boolean get() = networkReceiver.connected ?: false
 
     fun isOnline(): Boolean = isNetworkConnected
 

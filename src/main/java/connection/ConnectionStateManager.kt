@@ -463,7 +463,7 @@ class ConnectionStateManager internal constructor(
     private fun runStateRefresh() {
         stateRef
             .get()
-            .onNetworkConnected(this, context.isNetworkConnected())
+            .onNetworkConnected(this, context.isNetworkConnected)
     }
 
     private fun runStateFinish() {

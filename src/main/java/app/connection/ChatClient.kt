@@ -43,6 +43,8 @@ interface ChatClient {
 
     fun getConnectionStatus(): ConnectionStatus
 
+    fun isConnected(): Boolean = getConnectionStatus() == ConnectionStatus.OPEN
+
     fun scheduleReconnectCheck()
 
     fun cancelDelayedCheck()
