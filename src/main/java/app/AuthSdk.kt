@@ -3,7 +3,7 @@ package app
 import android.app.Application
 import android.content.Context
 import android.os.Build
-import app.listeners.ExternalLogLevel
+import app.chat.Chat2LibLogLevel as ExternalLogLevel
 import log.AppLog
 import java.util.concurrent.ConcurrentHashMap
 

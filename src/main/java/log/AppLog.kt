@@ -1,6 +1,6 @@
 package log
 
-import app.listeners.ExternalLogLevel
+import app.chat.Chat2LibLogLevel as ExternalLogLevel
 import java.io.PrintWriter
 import java.io.StringWriter
 import java.net.UnknownHostException

@@ -1,6 +1,6 @@
 package log
 
-import app.listeners.ExternalLogLevel
+import app.chat.Chat2LibLogLevel as ExternalLogLevel
 
 /**
  * Thresholds compare order. NONE sits above every level, so a NONE threshold drops all other

@@ -60,7 +60,7 @@ public object SendbirdChat {
     private var databaseSetupFinished = false
 
     /** Returns the current local cache manager. */
-    val localCacheManager: AuthMain
+    internal val localCacheManager: AuthMain
         get() = getChatMain().context.authMain
 
     var postInitTask: Runnable? = null
@@ -84,7 +84,7 @@ public object SendbirdChat {
      */
     @JvmStatic
     @Synchronized
-    public fun init(initParams: InitParams, handler: ConnectionHandler) {
+    internal fun init(initParams: InitParams, handler: ConnectionHandler) {
         // Works on a copy with a normalized localCacheConfig.
         val p = initParams.copy(localCacheConfig = initParams.localCacheConfig.normalize())
         // sessionState and apiHost are set on the copy explicitly.
@@ -117,7 +117,7 @@ public object SendbirdChat {
         // AuthSdk logger is left unchanged.
         if (Logger.level.order > LogLevel2.DEV.order) {
             Logger.level = params.logLevel
-            AuthSdk.setLogger(params.logLevel.toPackageLevel3())
+            AuthSdk.setLogger(params.logLevel.toExternalLevel())
         }
 
         Logger.verbose("init: $params")
@@ -259,7 +259,7 @@ public object SendbirdChat {
         this.chatMain = chatMain
 
         if (params.isForeground) {
-            AuthSdk.lifecycleObserver.notifyForeground()
+            AuthSdk.lifecycleObserver.handleForeground()
         }
 
         // Both tasks go to the single-thread chatExecutor. validateCachedData is queued first, so
@@ -780,11 +780,11 @@ public object SendbirdChat {
             // Same init params.
             chatMain?.let { chatMain ->
                 chatMain.context.updateInitParams(initParams)
-                chatMain.context.authMain.setCsmUserId(initParams.appVersion)
+                chatMain.context.authMain.setAppVersion(initParams.appVersion)
             }
 
             if (initParams.isForeground) {
-                AuthSdk.lifecycleObserver.notifyForeground()
+                AuthSdk.lifecycleObserver.handleForeground()
             }
 
             Logger.i("firing onInitSucceed() for queued init.")

@@ -11,9 +11,9 @@ import com.sendbird.android.user.User
 import mapper.UserMapper
 import java.util.concurrent.atomic.AtomicBoolean
 
-class ChatContext(
-    val initParams: InitParams,
-    val authMain: AuthMain
+class ChatContext internal constructor(
+    internal val initParams: InitParams,
+    internal val authMain: AuthMain
 ) {
     /**
      * Seeded from the caching flag, and changed only through trySetLoggedIn.
@@ -115,11 +115,11 @@ class ChatContext(
         authMain.setNetworkEnabled(enabled)
     }
 
-    fun getContextHandle(): Context? {
+    fun getContextHandle(): Context {
         return initParams.context
     }
 
-    fun updateInitParams(initParams: InitParams) {
+    internal fun updateInitParams(initParams: InitParams) {
         // The flag changes before the params are merged.
         trySetLoggedIn(initParams.useCaching)
         this.initParams.updateParams(initParams)
