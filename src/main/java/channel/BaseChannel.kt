@@ -10,17 +10,17 @@ import app.utils.HashCodes
 import app.utils.VersioningCache
 import common.invokeHandler
 import app.sendbird.ChatContext
-import handler.SendCallback
+import app.channel.events.UserMessageSendHandler as SendCallback
 import app.json.JsonAdapter
 import app.log.Logger
 import app.message.BaseMessage2
 import app.message.FileMessage
 import app.message.MessageFactory
-import message.MultipleFilesMessage
+import app.message.ReplyMessage as MultipleFilesMessage
 import app.message.UserMessage
 import params.PreviousMessageListQueryParams
 import query.MessageListQuery
-import runtime.ChatRuntime
+import app.chat.SendbirdChat
 import app.channel.sync.ChatEventHandler
 import app.util4.getBooleanOrDefault
 import app.util4.getJsonObjectOrDefault
@@ -391,12 +391,12 @@ abstract class BaseChannel(
             val channel = serializer.deserialize(bytes) ?: return null
             val type = channel.getStringOrNull("channel_type") ?: return null
             val channelType = ChannelType.from(type)
-            return ChatRuntime.getChatMain(false).cacheController.restoreChannel(channelType, channel)
+            return SendbirdChat.requireChatMain(false).cacheController.restoreChannel(channelType, channel)
         }
 
         fun newRequest(channelType: ChannelType, channelUrl: String, params: PreviousMessageListQueryParams): MessageListQuery {
             throwIfFeed(channelType)
-            val mainStub = ChatRuntime.getDefaultChatMain()
+            val mainStub = SendbirdChat.getChatMain()
             val context = mainStub.context
             val cacheController = mainStub.cacheController
             val p = params.copy().apply {
@@ -413,7 +413,7 @@ abstract class BaseChannel(
 
             override fun fromJson(jsonObject: JsonObject): BaseChannel? {
                 val type = jsonObject.getStringOrNull("channel_type") ?: return null
-                return ChatRuntime.getChatMain(false).cacheController.createChannel(ChannelType.from(type), jsonObject)
+                return SendbirdChat.requireChatMain(false).cacheController.createChannel(ChannelType.from(type), jsonObject)
             }
         }
     }

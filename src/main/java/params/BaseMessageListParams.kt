@@ -3,7 +3,7 @@ package params
 import app.log.Logger
 import app.utils.toArrayList
 import channel.MessageType
-import message.MessagePayloadFilter
+import params.MessagePayloadFilter
 
 /**
  * Holds the shared options for message list queries. The collections are stored as copies, so
