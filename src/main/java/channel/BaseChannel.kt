@@ -400,8 +400,8 @@ abstract class BaseChannel(
             val context = mainStub.context
             val cacheController = mainStub.cacheController
             val p = params.copy().apply {
-                setChannelType(channelType)
-                setChannelUrl(channelUrl)
+                this.channelType = channelType
+                this.channelUrl = channelUrl
             }
             return MessageListQuery(context, cacheController, p)
         }

@@ -21,4 +21,5 @@ internal data class PreviousMessageListQueryParams(
      */
     var channelType: ChannelType = ChannelType.GROUP
     var customType: String = ""
+    var channelUrl: String = ""
 }

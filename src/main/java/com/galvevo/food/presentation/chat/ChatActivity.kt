@@ -242,7 +242,7 @@ class ChatActivity : BaseChatActivity(), ConnectionListener {
 
                     limit = 30
                     reverse = false
-                }).c { messages, e ->
+                }).load { messages, e ->
 
                     if (e == null) {
                         chatChannel?.markAsRead { }
