@@ -20,8 +20,8 @@ sealed class BaseSync(
         DISPOSED, CREATED, RUNNING, DONE
     }
 
-    interface OnNextListener {
-        fun onNext(result: Any)
+    fun interface OnNextListener<T> {
+        fun onNext(result: T)
     }
 
     private var future: Future<Response2>? = null

@@ -78,7 +78,7 @@ class ChannelChangeLogsSync(
 
     @Synchronized
     @Throws(SendbirdException::class)
-    fun run(onNextListener: OnNextListener?) {
+    fun run(onNextListener: OnNextListener<ChannelChangeLogsResult>?) {
         retryCount = 0
 
         Logger.dev(">> ChannelChangeLogsSync::run()")

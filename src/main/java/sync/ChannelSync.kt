@@ -144,7 +144,7 @@ class ChannelSync(
 
     @Synchronized
     @Throws(SendbirdException::class)
-    fun run(onNextListener: OnNextListener?) {
+    fun run(onNextListener: OnNextListener<ChannelSyncResult>?) {
         Logger.info(
             LogCategory.CHANNEL_SYNC,
             "[$syncTag] query order: ${query.order}, limit: ${query.limit}, hasNext: ${query.hasNext}"

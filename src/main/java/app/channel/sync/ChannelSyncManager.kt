@@ -32,7 +32,7 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.max
 import params.GroupChannelChangeLogsParams
 import params.GroupChannelListParams
-import sync.ChangeLogsResult
+import sync.ChannelChangeLogsResult as ChangeLogsResult
 import sync.ChannelChangeLogsSync
 import sync.ChannelSync
 
@@ -111,7 +111,7 @@ class ChannelSyncManager(
         try {
             executor.submit {
                 try {
-                    changeLogsSync.runChangeLogsSync { result ->
+                    changeLogsSync.run { result ->
                         Logger.debug(CHANNEL_SYNC, "channel changelogs callback. result: $result")
                         // The token is saved on every callback, even after sync is complete.
                         // Changelogs are applied to the synced set only while the initial sync is
@@ -344,7 +344,7 @@ class ChannelSyncManager(
                     // Inside the callback, URLs are recorded before the token is saved. The last
                     // URL of the page becomes that order's oldest channel, and oldestChannels is
                     // written under the order lock.
-                    channelSync.runChannelSync { result ->
+                    channelSync.run { result ->
                         if (result.urlList.isNotEmpty()) {
                             addSyncedChannels(order, result.urlList, null)
                             saveToken(order, result.token)

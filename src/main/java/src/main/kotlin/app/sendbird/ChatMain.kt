@@ -38,7 +38,7 @@ import java.util.concurrent.ExecutorService
  * Wires the cache controller into the event registry and drives local caching jobs from
  * connection, reconnect and logout events.
  */
-class ChatMain(
+class ChatMain internal constructor(
     appId: String,
     val context: ChatContext,
     dbProvider: DbProvider,
