@@ -157,6 +157,11 @@ abstract class BaseChannel(
 
     private val cachedMetaData = VersioningCache()
 
+    /**
+     * The channel's identity only, for log lines about messages sent in it.
+     */
+    fun summarizedToString(): String = "BaseChannel(url='$url', type=$channelType, name='$name')"
+
     open fun describe(): String {
         // The feed branch leaves out coverUrl, data, isFrozen and isEphemeral because those
         // getters throw for feed channels.

@@ -123,13 +123,13 @@ class AutoResender(
 
         class Succeeded(private val message: BaseMessage2) : ResendResult() {
             override fun toString(): String {
-                return "Succeeded(message=${message.summary})"
+                return "Succeeded(message=${message.summarizedToString()})"
             }
         }
 
         class AutoResendableFailed(private val message: BaseMessage2, private val e: SendbirdException) : ResendResult() {
             override fun toString(): String {
-                return "AutoResendableFailed(message=${message.summary}, e=$e)"
+                return "AutoResendableFailed(message=${message.summarizedToString()}, e=$e)"
             }
         }
 
@@ -141,7 +141,7 @@ class AutoResender(
                 get() = DeletedChannelCodes.contains(e.a())
 
             override fun toString(): String {
-                return "NonAutoResendableFailed(message=${message?.summary}, channelDeleted=$isChannelDeleted, e=$e)"
+                return "NonAutoResendableFailed(message=${message?.summarizedToString()}, channelDeleted=$isChannelDeleted, e=$e)"
             }
         }
     }

@@ -291,7 +291,7 @@ class ChannelMessageSender(
                         return
                     }
                     try {
-                        Logger.debug("handleNewMessageSent(command: $command, channel: ${channel.toSummaryString()})")
+                        Logger.debug("handleNewMessageSent(command: $command, channel: ${channel.summarizedToString()})")
                         val message = MessageFactory.createMessage(ChatEventHandler.getContext(channelManager), channelManager, command)
                         // Thrown here so the catch below reports it through onSendMessageFailed,
                         // like other parse errors.

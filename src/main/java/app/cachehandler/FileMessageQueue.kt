@@ -83,7 +83,7 @@ class FileMessageQueue(
                             }
 
                             try {
-                                Logger.debug("handleNewMessageSent(command: $response, channel: ${channel.summary})")
+                                Logger.debug("handleNewMessageSent(command: $response, channel: ${channel.summarizedToString()})")
                                 val message = MessageFactory.createMessage(channelManager.context, channelManager, response)
                                 // Throwing here lands in the catch below, so the handler still
                                 // gets a Failure and the queue keeps moving.

@@ -10,15 +10,15 @@ import app.message.MessageStatus
 import app.message.ReplyMessage
 import app.message.UserMessage
 import app.sendbird.ChatContext
-import app.util4.Either
+import app.util4.ConnectRequest
 import channel.BaseChannel
 import com.sendbird.android.exception.SendbirdException
 import com.sendbird.android.params.UserMessageCreateParams
 
-internal fun isFailureResult(result: Either<*, *>): Boolean = checkFailure(result)
+internal fun isFailureResult(result: ConnectRequest): Boolean = checkFailure(result)
 
-private fun checkFailure(result: Either<*, *>): Boolean {
-    return result is Either.Right
+private fun checkFailure(result: ConnectRequest): Boolean {
+    return result is ConnectRequest.Failure
 }
 
 /**
