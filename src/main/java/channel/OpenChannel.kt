@@ -285,7 +285,7 @@ public class OpenChannel internal constructor(
         private fun handleChannelResponse(
             channel: OpenChannel,
             callback: ChannelCallback?,
-            response: Response2
+            response: Response2<*>
         ) {
             when (response) {
                 is Response2.Success -> {

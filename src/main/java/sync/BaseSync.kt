@@ -24,7 +24,7 @@ sealed class BaseSync(
         fun onNext(result: T)
     }
 
-    private var future: Future<Response2>? = null
+    private var future: Future<Response2<*>>? = null
     private val lock = Any()
 
     protected var lifeCycle: LifeCycle = LifeCycle.CREATED
@@ -77,7 +77,7 @@ sealed class BaseSync(
     }
 
     @Throws(SendbirdException::class)
-    protected fun requestOrThrow(apiRequest: ApiRequest): Response2 {
+    protected fun requestOrThrow(apiRequest: ApiRequest): Response2<*> {
         Logger.dev("$syncName requestOrThrow")
         // The active check and the storing of the future share the lock with transitions, so a
         // later dispose finds this future to cancel.

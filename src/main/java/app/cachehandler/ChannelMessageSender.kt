@@ -277,7 +277,7 @@ class ChannelMessageSender(
 
         val sendCommand = MessageRequestFactory.buildUserMessageRequest(context, channel, userMessage2, params)
         ChatEventHandler.getRequestQueue(channelManager).send(true, sendCommand, object : ResponseCallback {
-            override fun onResult(response: Response2) {
+            override fun onResult(response: Response2<*>) {
                 if (response is Response2.Success) {
                     val command = response.value
                     // A successful response whose value is not a BaseMessageCommand is reported as
@@ -388,7 +388,7 @@ class ChannelMessageSender(
             callback
         )
 
-        context.getPolicy().uploadAsync(uploadRequest) { uploadResponse: Response2 ->
+        context.getPolicy().uploadAsync(uploadRequest) { uploadResponse: Response2<*> ->
             onResult(handleUploadResult(uploadRequest, uploadResponse))
         }
     }
@@ -639,7 +639,7 @@ class ChannelMessageSender(
      */
     private fun handleUploadResult(
         uploadRequest: UploadFileRequest,
-        response: Response2
+        response: Response2<*>
     ): ConnectRequest {
         return when (response) {
             is Response2.Success -> {

@@ -64,7 +64,7 @@ class FileMessageQueue(
             true,
             command,
             object : ResponseCallback {
-                override fun onResult(result: Response2) {
+                override fun onResult(result: Response2<*>) {
                     when (result) {
                         is Response2.Success -> {
                             val response = result.value
@@ -146,7 +146,7 @@ class FileMessageQueue(
                         }
                         is Response2.Failure -> {
                             val request = result.exception
-                            val isFromFallbackApi = result.isFromFallbackApi
+                            val isFromFallbackApi = result.fromFallbackApi
                             Logger.debug("send command result: $result, fromFallbackApi: $isFromFallbackApi")
                             if (result is Response2.Success) {
                                 (result.value as BaseMessage2).setSendingStatus(MessageStatus.SUCCEEDED)

@@ -8,7 +8,7 @@ import app.util4.ConnectRequest
 import app.util4.Either
 import channel.BaseChannel
 
-internal abstract class FileMessageSender(
+abstract class FileMessageSender(
     val channel: BaseChannel,
     val pendingMessage: BaseMessage2,
     private val handler: Either<*, *>,

@@ -1,6 +1,7 @@
 package app.cachehandler
 
 import app.channel.events.MultipleFilesMessageSendHandler as SendRequest
+import app.message.BaseMessage2
 import app.message.ReplyMessage
 import app.util4.Either
 import channel.BaseChannel
@@ -13,8 +14,8 @@ internal class FileMessageSender2(
     channel: BaseChannel,
     pendingMessage: ReplyMessage,
     requestId: SendRequest?,
-    onSendMessageSucceeded: Function4<*, *, *, *>,
-    onSendMessageFailed: Function4<*, *, *, *>
+    onSendMessageSucceeded: (channel: BaseChannel, sendMessage: BaseMessage2?, fromFallbackApi: Boolean, handler: Any?) -> Unit,
+    onSendMessageFailed: (channel: BaseChannel, pendingMessage: BaseMessage2, exception: Exception, handler: Any?) -> Unit
 ) : FileMessageSender(
     channel,
     pendingMessage,
@@ -28,10 +29,10 @@ internal class FileMessageSender2(
      */
     fun createTask(params: MultipleFilesMessageCreateParams): FileMessageQueue.SendItem {
         return FileMessageQueue.SendItem(
-            sender = this,
-            isFallback = params.useFallbackApi,
-            onError = null,
-            longAction = this::onFileMessageSent
+            sendFileMessageData = this,
+            useFallbackApi = params.useFallbackApi,
+            command = null,
+            handler = this::onFileMessageSent
         )
     }
 }
