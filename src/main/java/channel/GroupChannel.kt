@@ -615,7 +615,7 @@ public class GroupChannel(
         Logger.i("markAsRead")
         val params = ReadChannelRequest(channelUrl = url)
 
-        context.requestQueue.send(true, params) { response ->
+        context.getPolicy().send(true, params) { response ->
             if (response is Response.Success<*>) {
                 val myself = context.currentUser
                 if (myself != null) {

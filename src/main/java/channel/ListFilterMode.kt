@@ -2,7 +2,7 @@ package channel
 
 import kotlin.text.equals
 
-internal enum class ListFilterMode(val value: String) {
+enum class ListFilterMode(val value: String) {
     INCLUDE("include"),
     EXCLUDE("exclude");
 

@@ -29,7 +29,7 @@ class GroupChannelListQuery(
     ) : this(
         context = context,
         channelManager = channelManager,
-        params = GroupChannelListParams.fromJson(obj.getJsonObjectOrDefault("params", obj))
+        params = GroupChannelListParams.toGroupChannelListParams(obj.getJsonObjectOrDefault("params", obj))
     ) {
         // This body runs after the property initializers, so these values replace the defaults
         // below. A missing has_next means true, so a restored query still tries to fetch.

@@ -147,6 +147,6 @@ internal class ConnectedState(
     }
 
     override fun toString(): String {
-        return "${getStateName()}(userId=${command.user.userId})"
+        return "${getStateName()}(userId=${command.getUser().userId})"
     }
 }

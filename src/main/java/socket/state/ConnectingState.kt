@@ -254,7 +254,7 @@ internal class ConnectingState(
             // Transition first, then complete handlers with the user, then invalidate the
             // connecting call. Resync is requested only when a reconnect event was seen.
             context.changeState(ConnectedState(command))
-            PendingCalls.complete(handlers, context, command.user, null)
+            PendingCalls.complete(handlers, context, command.getUser(), null)
             context.invalidateConnectingCall()
 
             if (shouldCallReconnectEvent) {

@@ -153,7 +153,7 @@ internal class ReconnectingState(val lazyCallNotAllowed: Boolean, private val ca
                 context.changeState(ConnectedState(command))
                 context.notifyReconnected()
 
-                PendingCalls.complete(pendingCalls, context, command.user, null)
+                PendingCalls.complete(pendingCalls, context, command.getUser(), null)
             }
 
             is LoginCommand.LoginErrorCommand -> {
