@@ -166,7 +166,7 @@ internal class MessageDaoImpl(
             // The size of the rows is not read when deleting without a status.
             totalSize = 0
         }
-        return Pair(delete("sendbird_message_table", whereClause, whereArgs), totalSize)
+        return Pair(delete2("sendbird_message_table", whereClause, whereArgs), totalSize)
     }
 
     /**
@@ -174,7 +174,7 @@ internal class MessageDaoImpl(
      * when at least one was removed. A succeeded row with that request id is kept.
      */
     private fun hasPendingRequest(channelUrl: String, message: BaseMessage2): Boolean {
-        val rowsDeleted = delete(
+        val rowsDeleted = delete2(
             "sendbird_message_table",
             "channel_url = ? AND request_id = ? AND NOT sending_status = ?",
             arrayOf(channelUrl, message.requestId, MessageStatus.SUCCEEDED.value)
@@ -296,7 +296,7 @@ internal class MessageDaoImpl(
      * one. A stored row with a later updated_at is not overwritten.
      */
     fun updateMessage(channelUrl: String, message: BaseMessage2): Long {
-        return update("sendbird_message_table", toContentValues(message),
+        return update2("sendbird_message_table", toContentValues(message),
             "channel_url = ? AND updated_at <= ? AND message_id = ?",
             arrayOf(channelUrl, "${message.updatedAt}", "${message.messageId}")
         )
@@ -335,7 +335,7 @@ internal class MessageDaoImpl(
                     "created_at <= ${it.second})"
         }
         return runInTransaction(getWritableDatabase()) {
-            val affectedRows = delete("sendbird_message_table", whereClause, null)
+            val affectedRows = delete2("sendbird_message_table", whereClause, null)
             Logger.log(LogCategory.DB, "deleteAllBefore(). affectedRows: $affectedRows")
             affectedRows
         }
@@ -362,7 +362,7 @@ internal class MessageDaoImpl(
 
     override fun clear() {
         Logger.log(LogCategory.DB, ">> MessageDaoImpl::clear()")
-        delete("sendbird_message_table", null, null)
+        delete2("sendbird_message_table", null, null)
     }
 
     override fun loadAllFailedMessages(): MutableList<BaseMessage2> {
@@ -391,7 +391,7 @@ internal class MessageDaoImpl(
             runInTransaction(getWritableDatabase()) {
                 var count = 0
                 messageIds.forEach { messageId ->
-                    val affectedRows = delete(
+                    val affectedRows = delete2(
                         "sendbird_message_table",
                         "channel_url = ? AND message_id = ?",
                         arrayOf(channelUrl, "$messageId")
@@ -463,7 +463,7 @@ internal class MessageDaoImpl(
         } else {
             "sendbird_message_table"
         }
-        query(
+        query2(
             tableName,
             if (forUser) MessageProjection.joinedColumns() else MessageProjection.plainColumns(),
             whereClause,
@@ -551,7 +551,7 @@ internal class MessageDaoImpl(
             whereArgs = arrayOf(channelUrl, sendingStatus.value)
             whereClause = "channel_url = ? AND sending_status = ?"
         }
-        return count("sendbird_message_table", whereClause, whereArgs).also {
+        return count2("sendbird_message_table", whereClause, whereArgs).also {
             Logger.log(LogCategory.DB, ">> MessageDaoImpl::count(). count: $it")
         }
     }

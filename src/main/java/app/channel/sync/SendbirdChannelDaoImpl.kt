@@ -44,7 +44,7 @@ internal class SendbirdChannelDaoImpl(
      * Passing no selection deletes every row in the table.
      */
     override fun clear() {
-        delete(tableName, null, null)
+        delete2(tableName, null, null)
     }
 
     /**
@@ -55,10 +55,10 @@ internal class SendbirdChannelDaoImpl(
         Logger.log(LogCategory.DB, ">> BaseChannelDaoImpl::loadChannelUrls(), customTypes=$customTypes")
         if (customTypes.isEmpty()) return emptyList()
 
-        return DatabaseTransactions.runInTransaction(readableDatabase) {
+        return DatabaseTransactions.runInTransaction(getReadableDatabase()) {
             val channelUrls = mutableListOf<Pair<String, String>>()
             val querySql = buildSelectSql(customTypes)
-            readableDatabase.rawQuery(querySql, null).use { cursor ->
+            getReadableDatabase().rawQuery(querySql, null).use { cursor ->
                 while (cursor.moveToNext()) {
                     channelUrls.add(
                         Pair(
@@ -78,7 +78,7 @@ internal class SendbirdChannelDaoImpl(
         // always true.
         if (channels.isEmpty()) return false
         Logger.log(LogCategory.DB, ">> BaseChannelDaoImpl::upsertAll(). channels: ${channels.size}")
-        DatabaseTransactions.runInTransaction(writableDatabase) {
+        DatabaseTransactions.runInTransaction(getWritableDatabase()) {
             // Iterates a snapshot so the caller's collection is not read while rows are being
             // written.
             channels.toList().forEach { upsert2(it) }
@@ -90,9 +90,9 @@ internal class SendbirdChannelDaoImpl(
         Logger.log(LogCategory.DB, ">> BaseChannelDaoImpl::resetLastMessage(), messagePurgeOffset=$messagePurgeOffset")
         if (messagePurgeOffset.isEmpty()) return
 
-        DatabaseTransactions.runInTransaction(writableDatabase) {
+        DatabaseTransactions.runInTransaction(getWritableDatabase()) {
             val updateSql = buildResetSql(messagePurgeOffset)
-            writableDatabase.execSQL(updateSql)
+            getWritableDatabase().execSQL(updateSql)
         }
     }
 
@@ -102,7 +102,7 @@ internal class SendbirdChannelDaoImpl(
      */
     override fun get(channelUrl: String): BaseChannel? {
         Logger.log(LogCategory.DB, ">> BaseChannelDaoImpl::get(), channelUrl=$channelUrl")
-        val query = query(
+        val query = query2(
             tableName,
             ChannelColumns.projection(),
             "channel_url = ?",
@@ -124,8 +124,8 @@ internal class SendbirdChannelDaoImpl(
     override fun fetchAll2(): List<BaseChannel> {
         Logger.log(LogCategory.DB, ">> BaseChannelDaoImpl::fetchAll()")
         val list = mutableListOf<BaseChannel>()
-        return DatabaseTransactions.runInTransaction(readableDatabase) {
-            query(tableName, ChannelColumns.projection(), null, null, null)?.use { cursor ->
+        return DatabaseTransactions.runInTransaction(getReadableDatabase()) {
+            query2(tableName, ChannelColumns.projection(), null, null, null)?.use { cursor ->
                 if (cursor.count > 0) {
                     if (!cursor.isAfterLast) cursor.moveToFirst()
 
@@ -146,7 +146,7 @@ internal class SendbirdChannelDaoImpl(
      */
     override fun hasChannel2(channelUrl: String): Boolean {
         Logger.log(LogCategory.DB, ">> BaseChannelDaoImpl::hasChannel(), channelUrl=$channelUrl")
-        val query = query(tableName, null, "channel_url = ?", arrayOf(channelUrl), null)
+        val query = query2(tableName, null, "channel_url = ?", arrayOf(channelUrl), null)
         query?.use {
             return it.count > 0
         }
@@ -164,7 +164,7 @@ internal class SendbirdChannelDaoImpl(
         return try {
             insert(tableName, contentValues).also { channel.syncedAt = it }
         } catch (e: SQLException) {
-            update(
+            update2(
                 tableName,
                 contentValues,
                 "channel_url = ?",
@@ -180,7 +180,7 @@ internal class SendbirdChannelDaoImpl(
         var deleteCount = 0
         // All per-URL deletes share one transaction, and the result is the total number of rows
         // removed.
-        return DatabaseTransactions.runInTransaction(writableDatabase) {
+        return DatabaseTransactions.runInTransaction(getWritableDatabase()) {
             for (channelUrl in channelUrls) {
                 deleteCount += delete(channelUrl)
             }
@@ -191,7 +191,7 @@ internal class SendbirdChannelDaoImpl(
 
     fun delete(channelUrl: String): Int {
         Logger.log(LogCategory.DB, ">> BaseChannelDaoImpl::delete(), channelUrl=$channelUrl}")
-        return delete(tableName, "channel_url = ?", arrayOf(channelUrl))
+        return delete2(tableName, "channel_url = ?", arrayOf(channelUrl))
     }
 
     /**
