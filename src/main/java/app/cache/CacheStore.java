@@ -4,7 +4,7 @@ import app.database.CacheDao;
 import app.database.ChannelDao;
 import app.database.MessageDao;
 
-import handler.ContextHandler;
+import app.context.ContextHandler;
 
 import android.content.Context;
 
