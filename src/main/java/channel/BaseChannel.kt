@@ -372,7 +372,7 @@ abstract class BaseChannel(
             ChannelType.GROUP
         }
 
-    fun createRequest(params: PreviousMessageListQueryParams): MessageListQuery {
+    internal fun createRequest(params: PreviousMessageListQueryParams): MessageListQuery {
         // Rejects a feed channel before any query is built.
         assertSupported()
         val request = newRequest(channelType, url, params.copy())
@@ -399,7 +399,7 @@ abstract class BaseChannel(
             return SendbirdChat.requireChatMain(false).cacheController.restoreChannel(channelType, channel)
         }
 
-        fun newRequest(channelType: ChannelType, channelUrl: String, params: PreviousMessageListQueryParams): MessageListQuery {
+        internal fun newRequest(channelType: ChannelType, channelUrl: String, params: PreviousMessageListQueryParams): MessageListQuery {
             throwIfFeed(channelType)
             val mainStub = SendbirdChat.getChatMain()
             val context = mainStub.context

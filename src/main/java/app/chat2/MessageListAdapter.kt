@@ -37,7 +37,7 @@ class MessageListAdapter(
     private var messages: List<BaseMessage2> = listOf(*list.toTypedArray())
 
     // Once per second, pushes the staged message list to the displayed items
-    private var autoRefreshDisposable: b = TaskRunner.execute(null) {
+    private var autoRefreshDisposable: b? = TaskRunner.execute(null) {
         f.interval(1L, TimeUnit.SECONDS)
             .onBackpressureDrop()
             .observeOn(a_2.mainThread())

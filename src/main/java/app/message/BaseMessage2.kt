@@ -1,6 +1,7 @@
 package app.message
 
 import app.channel.sync.ChatEventHandler
+import app.chat.SendbirdChat
 import app.poll.Poll
 import app.sendbird.ChatContext
 import channel.BaseChannel
@@ -364,6 +365,15 @@ abstract class BaseMessage2 {
                 return null
             }
             return MessageFactory.createByMessageType(context, channelManager, json.optString("type") ?: return null, json)
+        }
+
+        /**
+         * [deserialize] with the context and channel manager of the running chat main.
+         */
+        @JvmStatic
+        fun fromBytes(bytes: ByteArray?): BaseMessage2? {
+            val chatMain = SendbirdChat.requireChatMain(false)
+            return deserialize(chatMain.context, chatMain.cacheController, bytes)
         }
     }
 }

@@ -288,7 +288,7 @@ internal class SendbirdChannelDaoImpl(
             }
 
             UserMessage::class, FileMessage::class, AdminMessage::class, BaseMessage2::class -> {
-                BaseMessage2.deserialize(data)
+                BaseMessage2.fromBytes(data)
                 null
             }
             User::class, Sender::class, Member::class, RestrictedUser::class -> {
