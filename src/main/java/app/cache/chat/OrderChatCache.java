@@ -49,9 +49,9 @@ public class OrderChatCache {
         return builder.toString();
     }
 
-    public ArrayList loadMessages(String channelUrl) {
+    public ArrayList<BaseMessage2> loadMessages(String channelUrl) {
         SQLiteDatabase db=helper.getWritableDatabase();
-        ArrayList messages=new ArrayList<BaseMessage2>(){};
+        ArrayList<BaseMessage2> messages=new ArrayList<BaseMessage2>(){};
         // Messages are read only when p.Q() is true; otherwise an empty list is returned.
         if (p.Q()) {
             Cursor cursor = db.query(OrderSchema.ORDER_CHAT, new String[]{"data"},
@@ -67,7 +67,7 @@ public class OrderChatCache {
                     // NO_WRAP output contains no newline, so the split above cannot cut a message
                     // in two.
                     byte[] dataBytes= Base64.decode(rawData[i],Base64.NO_WRAP);
-                    messages.add(BaseMessage2.deserialize(dataBytes));
+                    messages.add(BaseMessage2.fromBytes(dataBytes));
                 }
             }
             cursor.close();

@@ -20,7 +20,7 @@ sealed class ChannelEventHandler {
      * @param channel The channel of the message.
      * @param message The sent message.
      */
-    abstract fun onMessageSent(channel: BaseChannel, message: BaseMessage2)
+    open fun onMessageSent(channel: BaseChannel, message: BaseMessage2) {}
 
     /**
      * Invoked when the current user has received a message.

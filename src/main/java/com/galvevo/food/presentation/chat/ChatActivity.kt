@@ -226,9 +226,9 @@ class ChatActivity : BaseChatActivity(), ConnectionListener {
                 }
 
                 // A null channel leaves any channel from an earlier connect in place.
-                if (channel != null) chatChannel = channel
+                if (channel != null) chatChannel = channel as GroupChannel
 
-                chatAdapter.setReceiptTracker(channel)
+                chatAdapter.setReceiptTracker(channel as GroupChannel?)
 
                 loadChatTemplates()
 
@@ -489,7 +489,7 @@ class ChatActivity : BaseChatActivity(), ConnectionListener {
 
         // Cached messages fill the list before the connection finishes, so the earlier
         // conversation shows at once.
-        val messages: MutableList<BaseMessage2> =
+        val messages: ArrayList<BaseMessage2> =
             OrderChatCache.getInstance().loadMessages(chatChannelUrl)
 
         chatAdapter =
