@@ -42,7 +42,7 @@ import user.sync.UserSync
 import tracking.AnalyticsTracker
 import kotlin.text.toBooleanStrictOrNull
 
-class LoginViewModel(
+class LoginViewModel internal constructor(
         private val getAddressSessionUseCase: SessionAddressFactory,
         private val streamSelectedAddressUseCase: GetSessionFlow,
         private val fendeLiaUseCase: FendeLiaUseCase,
@@ -72,12 +72,13 @@ class LoginViewModel(
     // Reset password
     fun resetPassword(email: String, onResult: (Boolean?, ErrorResponseDTO?) -> Unit) = resetPasswordUseCase.resetPassword(viewModelScope, email) { resource ->
         when (resource) {
+            FetchState.Complete -> {}
             is FetchState.Loading -> {
                 setProgressVisible(true)
             }
             is FetchState.Fetched -> {
                 setProgressVisible(false)
-                onResult(resource.result, null)
+                onResult(resource.result as Boolean?, null)
             }
             is FetchState.Error -> {
                 setProgressVisible(false)
@@ -108,7 +109,7 @@ class LoginViewModel(
     fun requestFendeLia(onResult: (Boolean?) -> Unit) = fendeLiaUseCase.fetchFendeLia(viewModelScope) { resource ->
         when (resource) {
             is FetchState.Fetched -> {
-                onResult(resource.result)
+                onResult(resource.result as Boolean?)
             }
             is FetchState.Error -> {
                 // Null signals failure to the caller; Loading states are ignored.
@@ -159,12 +160,13 @@ class LoginViewModel(
 
     private fun loginWithPassword(password: String, onResult: (UserDTO?, ErrorResponseDTO?) -> Unit): Job = loginUserUseCase.login(viewModelScope, email, password) { state ->
         when (state) {
+            FetchState.Complete -> {}
             is FetchState.Loading -> {
                 setLoading(true)
             }
 
             is FetchState.Fetched -> {
-                val body = state.result
+                val body = state.result as UserDTO?
                 onResult(body, null)
             }
 
@@ -180,12 +182,13 @@ class LoginViewModel(
 
     private fun requestOtp(password: String, onResult: (UserDTO?, ErrorResponseDTO?) -> Unit): Job = requestOTPViaSMSUseCase.requestOtp(viewModelScope, email, password) { state ->
         when (state) {
+            FetchState.Complete -> {}
             is FetchState.Loading -> {
                 setLoading(true)
             }
 
             is FetchState.Fetched -> {
-                val body = state.result
+                val body = state.result as UserDTO?
                 onResult(body, null)
             }
 
