@@ -1,7 +1,7 @@
 package channel
 
 import app.cachehandler.MessageManager
-import app.channel.events.ChannelCallback
+import app.channel.events.CompletionHandler as ChannelCallback
 import app.channel.sync.ChatEventHandler
 import app.chat.SendbirdChat
 import app.sendbird.ChatContext

@@ -15,6 +15,7 @@ import app.prefs.AppLifecyclePrefs
 import app.prefs.LocalCachePrefs
 import app.util4.ExecutorFactory
 import app.util4.TaskRunner
+import app.connection.ChatClient
 import channel.ChannelCache
 import command.Command
 import com.sendbird.android.auth.stat.StatManager
@@ -77,6 +78,11 @@ class ChatMain internal constructor(
 
     val stats: StatManager
         get() = context.authMain.statsSender
+
+    /**
+     * The current user's connection, through which commands and API requests go.
+     */
+    fun getConnectionManager(): ChatClient = context.getPolicy()
 
     /** Route system/network events inside SDK */
     override fun onEvent(
