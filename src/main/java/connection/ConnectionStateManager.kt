@@ -386,7 +386,7 @@ class ConnectionStateManager internal constructor(
     override fun tryConnect() {
         AppLog.verboseDefault("tryConnect. wsClient: ${wsClient::class}")
 
-        val param = ConnectRequest.WithUser(
+        val param = ConnectRequest.Success(
             userId to connectionManagerData.authToken
         )
 
@@ -409,7 +409,7 @@ class ConnectionStateManager internal constructor(
             )
         }
 
-        val param = ConnectRequest.WithSession(
+        val param = ConnectRequest.Failure(
             sessionKey
         )
 

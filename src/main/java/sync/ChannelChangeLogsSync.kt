@@ -105,7 +105,7 @@ class ChannelChangeLogsSync(
 
                         hasMore = false
                     } else {
-                        connectRequest = ConnectRequest.WithToken(changeLogs.token)
+                        connectRequest = ConnectRequest.Success(changeLogs.token)
                         hasMore = changeLogs.hasMore
                     }
                 } catch (e: Exception) {

@@ -421,12 +421,12 @@ internal class WebSocketClientImpl(
 
     private fun addAuthHeader(builder: Request.Builder, tokenOrKey: ConnectRequest): Request.Builder {
         return when (tokenOrKey) {
-            is ConnectRequest.Token -> builder.header(
+            is ConnectRequest.Success -> builder.header(
                 "SENDBIRD-WS-TOKEN",
                 tokenOrKey.value().f() ?: return builder
             )
 
-            is ConnectRequest.Key -> builder.header("SENDBIRD-WS-AUTH", tokenOrKey.value())
+            is ConnectRequest.Failure -> builder.header("SENDBIRD-WS-AUTH", tokenOrKey.value as String)
         }
     }
 
