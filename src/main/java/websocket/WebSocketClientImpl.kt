@@ -98,7 +98,7 @@ internal class WebSocketClientImpl(
     override fun connect(tokenOrKey: ConnectRequest, wsHostUrl: String): String? {
         AppLog.logLowestPriority(
             LogCategory.CONNECTION,
-            LogLevel2.DEBUG to "connect(userId: ${tokenOrKey.credentials()?.e()}, wsHostUrl: $wsHostUrl, ${context.useDnsFallback})",
+            LogLevel2.DEBUG to "connect(userId: ${((tokenOrKey as? ConnectRequest.Success)?.value as Pair<*, *>?)?.first as String?}, wsHostUrl: $wsHostUrl, ${context.useDnsFallback})",
             LogLevel2.INTERNAL to "connect(userId: $tokenOrKey, wsHostUrl: $wsHostUrl, ${context.useDnsFallback})"
         )
 
@@ -423,7 +423,7 @@ internal class WebSocketClientImpl(
         return when (tokenOrKey) {
             is ConnectRequest.Success -> builder.header(
                 "SENDBIRD-WS-TOKEN",
-                tokenOrKey.value().f() ?: return builder
+                (tokenOrKey.value as Pair<*, *>).second as String? ?: return builder
             )
 
             is ConnectRequest.Failure -> builder.header("SENDBIRD-WS-AUTH", tokenOrKey.value as String)
@@ -472,7 +472,7 @@ internal class WebSocketClientImpl(
     private fun createRequest(tokenOrKey: ConnectRequest, wsHostUrl: String): Request {
         AppLog.logInternal(LogCategory.CONNECTION, "++ wsHost : $wsHostUrl")
         try {
-            val apiHost = tokenOrKey.credentials()?.e()
+            val apiHost = ((tokenOrKey as? ConnectRequest.Success)?.value as Pair<*, *>?)?.first as String?
             val urlParams = UrlParams(context, apiHost)
             val url = createUrl(wsHostUrl, urlParams).toString()
             logConnectUrl(urlParams, url)
