@@ -151,7 +151,7 @@ class ChannelCacheManager private constructor(
     }
 
     fun upsertMessagesAndNotify(channel: BaseChannel, messages: List<BaseMessage2>): Boolean {
-        val (upserted, upsertResults) = upsertMessages(channel, messages)
+        val (upserted, upsertResults) = findChannelPair(channel, messages)
         val userCacheParamsList = messages.mapNotNull { message ->
             message.sender?.let { sender ->
                 UserCacheParams(sender, message.createdAt.coerceAtLeast(message.updatedAt))
@@ -278,8 +278,8 @@ class ChannelCacheManager private constructor(
                     CachedBaseChannelInfo(
                         channel = channel,
                         cachedMessageCount = channelStore.countChannelsByQuery(
-                            channelUrl = channel.url,
-                            status = MessageStatus.SUCCEEDED
+                            channel.url,
+                            MessageStatus.SUCCEEDED
                         )
                     )
                 }.filter { it.cachedMessageCount > 0 }.sortedWith(deletionChannelOrder).toMutableList()

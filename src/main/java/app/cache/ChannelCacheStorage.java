@@ -7,8 +7,8 @@ import java.util.List;
 import kotlin.Pair;
 
 import app.message.BaseMessage2;
-import message.MessageChange;
 import app.message.MessageStatus;
+import app.message.NotificationStatus;
 import app.message.ReactionEvent;
 import app.message.ThreadInfoUpdateEvent;
 
@@ -16,36 +16,43 @@ import app.poll.PollUpdateEvent;
 import app.poll.PollVoteEvent;
 
 /**
- * Storage contract for cached channel and message data, mostly keyed by a channel URL string.
+ * Storage contract for the cached messages of channels (MessageDataSource), mostly keyed by a
+ * channel URL string: the pending and failed messages kept in memory and the messages in the
+ * database.
  */
 public interface ChannelCacheStorage {
     boolean isOpen();
 
-    int countChannels(String channelUrl, List<String> list);
+    /**
+     * Deletes the given message ids of the channel and returns how many rows went.
+     */
+    int findChannels(String channelUrl, List<String> messageIds);
 
-    int countChannelsByList(List<String> list);
+    int countChannelsByList(List<String> channelUrls);
 
-    int countChannelsByQuery(String channelUrl, MessageStatus messageStatus);
+    int countChannelsByQuery(String channelUrl, MessageStatus sendingStatus);
 
-    List<BaseChannel> filterChannels(List<BaseChannel> list);
+    List<UpsertResult> filterChannels(List<BaseMessage2> autoResendMessages);
 
     /**
-     * Returns two results together: a list of channels and a list of strings.
+     * Upserts messages of the channel; returns whether they were stored, with one result per
+     * message.
      */
-    Pair<List<BaseChannel>, List<String>> findChannelPair(BaseChannel baseChannel, List<String> list);
-
-    Pair<List<BaseChannel>, List<String>> findChannelsWithPair(List<String> list, MessageStatus messageStatus);
-
-    List<BaseChannel> getAllChannels();
-
-    BaseMessage2 getChannel(String channelUrl, ThreadInfoUpdateEvent threadInfoUpdateEvent);
-
-    BaseMessage2 getMessageByReaction(String channelUrl, ReactionEvent reactionEvent);
+    Pair<Boolean, List<UpsertResult>> findChannelPair(BaseChannel channel, List<BaseMessage2> messages);
 
     /**
-     * The boolean result reports an outcome to the caller.
+     * Deletes the messages of the channels, optionally only those in the given status; returns the
+     * deleted row count and the bytes they took.
      */
-    boolean loadChannelsSince(String channelUrl, long since, MessageChange messageChange);
+    Pair<Integer, Long> findChannelsWithPair(List<String> channelUrls, MessageStatus sendingStatus);
+
+    List<BaseMessage2> getAllChannels();
+
+    BaseMessage2 getChannel(String channelUrl, ThreadInfoUpdateEvent event);
+
+    BaseMessage2 updateReaction(String channelUrl, ReactionEvent event);
+
+    boolean loadChannelsSince(String channelUrl, long timestamp, NotificationStatus messageStatus);
 
     void clear();
 
@@ -55,10 +62,7 @@ public interface ChannelCacheStorage {
 
     void putChannelMeta(String channelUrl, PollUpdateEvent pollUpdateEvent);
 
-    void removeChannel(BaseMessage2 baseMessage2);
+    void removeChannel(BaseMessage2 message);
 
-    /**
-     * Switches the storage on or off as a whole.
-     */
-    void setEnabled(boolean enabled);
+    void setEnabled(boolean autoResendEnabled);
 }

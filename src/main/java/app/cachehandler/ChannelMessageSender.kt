@@ -60,7 +60,7 @@ class ChannelMessageSender(
     private val pendingServices = ConcurrentHashMap<String, ExecutorService>()
 
     private fun upsertPendingMessage(channel: BaseChannel, pendingMessage: BaseMessage2): Boolean {
-        return channelManager.channelCacheManager.upsertMessages(channel, listOf(pendingMessage))
+        return channelManager.channelCacheManager.upsertMessagesAndNotify(channel, listOf(pendingMessage))
     }
 
     /**
@@ -93,7 +93,7 @@ class ChannelMessageSender(
                     } else {
                         failedMessage.setAutoResendable(false)
                         if (failedMessage.channelType == ChannelType.GROUP) {
-                            channelManager.channelCacheManager.upsertMessages(channel, listOf(failedMessage))
+                            channelManager.channelCacheManager.upsertMessagesAndNotify(channel, listOf(failedMessage))
                         }
                     }
                 }
@@ -134,7 +134,7 @@ class ChannelMessageSender(
         TaskRunner.executeAsync(executor) {
             Logger.debug("onSendMessageSucceeded message: ${message.requestId}, status: ${message.status}, fromFallbackApi: $fromFallbackApi")
             if (fromFallbackApi) {
-                channelManager.channelCacheManager.upsertMessages(channel, listOf(message))
+                channelManager.channelCacheManager.upsertMessagesAndNotify(channel, listOf(message))
             }
             when (message) {
                 is UserMessage -> (messageHandler as? UserMessageSendHandler)?.onResult(message, null)
@@ -323,7 +323,7 @@ class ChannelMessageSender(
                                     channelManager.updateChannel(channel)
                                 }
                                 // The message is cached whether or not the last message changed.
-                                channelManager.channelCacheManager.upsertMessages(channel, listOf(message))
+                                channelManager.channelCacheManager.upsertMessagesAndNotify(channel, listOf(message))
                                 lastMessageUpdated
                             }
                             // A null result is treated as no change, so no onChannelChanged

@@ -121,7 +121,7 @@ class FileMessageQueue(
                                         }
                                         // The message is saved and notified whether or not the
                                         // last message changed.
-                                        channelManager.channelCacheManager.saveMessagesAndNotify(channel, listOf(message))
+                                        channelManager.channelCacheManager.upsertMessagesAndNotify(channel, listOf(message))
                                         updated
                                     }
                                     // A null from dispatchToChannel counts as not updated, so

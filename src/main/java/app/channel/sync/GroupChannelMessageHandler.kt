@@ -61,7 +61,7 @@ class GroupChannelMessageHandler(
             eventHandler.upsertChannel(channel)
         }
 
-        eventHandler.channelCacheManager.upsertMessages(channel, listOf(message))
+        eventHandler.channelCacheManager.upsertMessagesAndNotify(channel, listOf(message))
 
         // Super group channels may skip acknowledgements unless they are broadcast channels
         val shouldAck =
