@@ -94,15 +94,15 @@ class ChannelCacheManager private constructor(
             return null
         }
         val channel =
-            channelReader.getChannelFromCache(channelUrl, canCreate = false)
+            channelReader.getChannelFromCache(channelUrl, true, false)
         val member =
             channel?.dispatchToChannel { it.getMemberById(userId) } ?: getUserById(userId)
         return member
     }
 
-    override fun clearMemoryCache() {
-        channelReader.clearMemoryCache()
-        channelStore.clearMemoryCache()
+    override fun clear() {
+        channelReader.clear()
+        channelStore.clear()
         messageStore.clear()
         // The static open-channel cache is cleared along with the three stores.
         OpenChannel.clearCache()
@@ -137,10 +137,10 @@ class ChannelCacheManager private constructor(
             }
         }
         if (context.useLocalCaching) {
-            channelReader.updateMessagePurgeOffsets(messagePurgeOffsetMap)
+            channelReader.resetLastMessage(messagePurgeOffsetMap)
             // Channels already updated in memory above are skipped, so each channel is offset
             // once. For the map {"a": 100, "global": 5}, a stored channel of type "b" gets 5.
-            val channelUrlsToOffset = channelReader.findChannelUrlsByCustomTypes(messagePurgeOffsetMap.keys.toList())
+            val channelUrlsToOffset = channelReader.filterCachedChannels(messagePurgeOffsetMap.keys.toList())
                 .filter { (channelUrl, _) -> channelUrl !in cachedChannels.map { it.url } }
                 .mapNotNull { (channelUrl, customType) ->
                     val offset = messagePurgeOffsetMap[customType] ?: messagePurgeOffsetMap["global"]

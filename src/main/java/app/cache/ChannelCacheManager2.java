@@ -4,15 +4,18 @@ import com.google.gson.JsonObject;
 
 import channel.BaseChannel;
 import channel.ChannelType;
+import channel.GroupChannel;
 
 import java.util.List;
 import java.util.Map;
+
+import kotlin.Pair;
 
 import app.listeners.ChannelCacheStore;
 
 import app.channel.sync.GroupChannelSortData;
 
-public interface ChannelCacheManager2 extends ChannelCacheStore {
+public interface ChannelCacheManager2 extends ChannelCacheStore<ChannelChangeListener> {
 
     /**
      * Static helpers that fill in default arguments chosen by bits in mask, then delegate.
@@ -62,23 +65,26 @@ public interface ChannelCacheManager2 extends ChannelCacheStore {
         }
     }
 
-    int deleteChannels2(List<String> list, boolean refresh);
+    int deleteChannels2(List<String> channelUrls, boolean keepMemCache);
 
-    List<BaseChannel> filterCachedChannels(List<String> list);
+    /**
+     * The (channel url, custom type) pairs of the stored channels of those custom types.
+     */
+    List<Pair<String, String>> filterCachedChannels(List<String> customTypes);
 
-    List<BaseChannel> filterChannelsByQuery(ChannelType channelType, List<BaseChannel> list);
+    List<BaseChannel> filterChannelsByQuery(ChannelType type, List<JsonObject> channelObjects);
 
-    List<BaseChannel> getAllChannelsCached();
+    List<GroupChannel> allChannelsCached();
 
-    BaseChannel getChannelByQuery(ChannelType channelType, JsonObject data, boolean refresh);
+    BaseChannel getChannelByQuery(ChannelType type, JsonObject obj, boolean dirty);
 
-    BaseChannel getChannelFromCache(String channelUrl, boolean refresh, boolean isFromCache);
+    BaseChannel getChannelFromCache(String channelUrl, boolean shouldReadFromDb, boolean putInCache);
 
     GroupChannelSortData getChannelMeta(String channelUrl);
 
-    List<String> getChannelsList();
+    List<BaseChannel> getChannelsList();
 
-    List<String> getPendingChannels();
+    List<BaseChannel> getPendingChannels();
 
     boolean hasChannel(String channelUrl);
 
@@ -86,13 +92,19 @@ public interface ChannelCacheManager2 extends ChannelCacheStore {
 
     boolean isEmpty();
 
-    void putAll(Map<String, GroupChannelSortData> map);
-
-    void removeChannels(List<BaseChannel> list);
+    void removeChannels(List<String> channelUrls);
 
     BaseChannel removeChannelById(String channelUrl);
 
-    BaseChannel upsertChannel2(BaseChannel baseChannel, CacheTarget cacheTarget);
+    BaseChannel upsertChannel2(BaseChannel channel, CacheTarget channelUpsertType);
 
-    List<BaseChannel> upsertChannels2(List<BaseChannel> list, CacheTarget cacheTarget);
+    List<BaseChannel> upsertChannels2(List<BaseChannel> channels, CacheTarget channelUpsertType);
+
+    void removeListener(ChannelChangeListener listener);
+
+    /**
+     * Applies message purge offsets, keyed by custom type ("global" for every other type), to the
+     * last messages of the stored channels.
+     */
+    void resetLastMessage(Map<String, Long> messagePurgeOffset);
 }

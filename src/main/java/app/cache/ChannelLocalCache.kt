@@ -155,7 +155,7 @@ internal class ChannelLocalCache(
         }
     }
 
-    override fun addChannelListener(
+    override fun addListener(
         key: String,
         listener: ChannelChangeListener,
         isReplace: Boolean,
@@ -181,7 +181,7 @@ internal class ChannelLocalCache(
         // are dropped from the list.
         val filteredList = channelUrls.mapNotNull { url ->
             if (keepMemCache) {
-                getChannelFromCache(url)
+                getChannelFromCache(url, true, true)
             } else {
                 removeFromMemoryCache(url)
             }?.url
@@ -225,7 +225,7 @@ internal class ChannelLocalCache(
         channelMap.clear()
     }
 
-    override fun filterCachedChannels(customTypes: List<String>): List<String> {
+    override fun filterCachedChannels(customTypes: List<String>): List<Pair<String, String>> {
         Logger.d(">> ChannelDataSource::loadChannelUrls(), customTypes: $customTypes")
         return addDbJobInline(defaultValue = listOf()) {
             loadChannelUrlsFromDao(customTypes, it)
@@ -280,10 +280,9 @@ internal class ChannelLocalCache(
         flushChannels(channels)
     }
 
-    override val pendingChannels: List<BaseChannel>
-        get() {
+    override fun getPendingChannels(): List<BaseChannel> {
             Logger.d(">> ChannelDataSource::loadAllChannelsWithoutMemCache()")
-            return addDbJobInline<List<BaseChannel>>(default = emptyList()) {
+            return addDbJobInline<List<BaseChannel>>(defaultValue = emptyList()) {
                 loadAllChannelsFromDao(it)
             }
         }
@@ -307,7 +306,7 @@ internal class ChannelLocalCache(
             )
             // A cached channel is updated in place and returned. A new instance from
             // createChannelInstance is not added to channelMap here.
-            val cachedChannel = getChannelFromCache(channelUrl)
+            val cachedChannel = getChannelFromCache(channelUrl, true, true)
             return if (cachedChannel != null) {
                 updateChannelPayload(cachedChannel, obj, dirty)
                 cachedChannel
@@ -362,8 +361,8 @@ internal class ChannelLocalCache(
         return cachedChannel
     }
 
-    override val channelsList: List<BaseChannel>
-        get() = channelMap.values.toList()
+    override fun getChannelsList(): List<BaseChannel> =
+        channelMap.values.toList()
 
     private fun updateChannelPayload(
         channel: BaseChannel,
@@ -491,7 +490,7 @@ internal class ChannelLocalCache(
     private fun loadChannelUrlsFromDao(
         customTypes: List<String>,
         dao: ChannelDao,
-    ) = dao.getUrlsByCustomTypes(customTypes)
+    ) = dao.loadChannelUrls2(customTypes)
 
     private fun removeFromMemoryCache(channelUrl: String): BaseChannel? {
         // Flushes only a channel that was actually present and removed.

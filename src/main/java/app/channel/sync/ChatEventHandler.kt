@@ -201,7 +201,7 @@ class ChatEventHandler(
         channelCacheManager.stopChannelSync()
         channelCacheManager.stopSyncManagers()
         if (clearCache != CacheMode.NONE) {
-            channelCacheManager.clearMemoryCache()
+            channelCacheManager.clear()
         }
     }
 
