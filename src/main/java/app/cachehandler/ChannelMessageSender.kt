@@ -333,13 +333,13 @@ class ChannelMessageSender(
                             }
                         }
                         val success = Response2.Success(message)
-                        val fromFallbackApi = response.value.getIsFromFallbackApi()
+                        val fromFallbackApi = response.value.isFromFallbackApi
                         Logger.debug("send command result: $success, fromFallbackApi: $fromFallbackApi")
                         onSendMessageSucceeded(channel, success.value, fromFallbackApi, messageHandler)
                         return
                     } catch (e: SendbirdException) {
                         val error = Response2.Failure(e)
-                        Logger.debug("send command result: $error, fromFallbackApi: ${response.value.getIsFromFallbackApi()}")
+                        Logger.debug("send command result: $error, fromFallbackApi: ${response.value.isFromFallbackApi}")
                         onSendMessageFailed(channel, userMessage2, error.exception, messageHandler)
                         return
                     }
