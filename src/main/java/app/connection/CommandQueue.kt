@@ -17,6 +17,9 @@ internal class CommandQueue(private val context: SessionConfig) {
     @Volatile
     private var paused = false
 
+    // Bumped by reset, so senders waiting from before it stop waiting.
+    private var generation = 0
+
     val isLive: Boolean
         get() = !paused
 
@@ -34,8 +37,9 @@ internal class CommandQueue(private val context: SessionConfig) {
     fun updateLive(waitForResume: Boolean) {
         if (!waitForResume) return
         lock.withLock {
+            val startGeneration = generation
             var remaining = TimeUnit.SECONDS.toNanos(context.requestHandler.connectionTimeout())
-            while (paused && remaining > 0L) {
+            while (paused && remaining > 0L && generation == startGeneration) {
                 remaining = resumed.awaitNanos(remaining)
             }
         }
@@ -46,6 +50,9 @@ internal class CommandQueue(private val context: SessionConfig) {
      * find the queue not live.
      */
     fun reset() {
-        lock.withLock { resumed.signalAll() }
+        lock.withLock {
+            generation++
+            resumed.signalAll()
+        }
     }
 }
