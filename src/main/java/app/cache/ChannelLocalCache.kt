@@ -90,7 +90,7 @@ internal class ChannelLocalCache(
                     // Only group and feed channels are persisted, and only while logged in.
                     if (processedChannel.isGroupOrFeed && context.isLoggedIn) {
                         addDbJobInline(true) {
-                            it.upsert(processedChannel)
+                            it.upsert2(processedChannel)
                         }
                     }
                 }
@@ -99,7 +99,7 @@ internal class ChannelLocalCache(
                     processedChannel = getOrCacheChannel(processedChannel)
                     if (processedChannel.isGroupOrFeed && context.isLoggedIn) {
                         addDbJobInline(true) {
-                            it.upsert(processedChannel)
+                            it.upsert2(processedChannel)
                         }
                     }
                 }
@@ -170,7 +170,7 @@ internal class ChannelLocalCache(
     override fun resetLastMessage(messagePurgeOffset: Map<String, Long>) {
         Logger.d(">> ChannelDataSource::resetLastMessage(), messagePurgeOffset: $messagePurgeOffset")
         addDbJobInline(null) {
-            it.resetLastMessage(messagePurgeOffset)
+            it.resetLastMessage2(messagePurgeOffset)
         }
     }
 
@@ -421,7 +421,7 @@ internal class ChannelLocalCache(
         upsertedChannels: List<BaseChannel>,
         channelCache: ChannelLocalCache,
         dao: ChannelDao,
-    ) = dao.upsertAll(
+    ) = dao.upsertAll2(
         upsertedChannels.filter {
             when {
                 it.isGroupOrFeed && channelCache.context.isLoggedIn -> {
@@ -439,7 +439,7 @@ internal class ChannelLocalCache(
         upsertedChannels: List<BaseChannel>,
         channelCache: ChannelLocalCache,
         dao: ChannelDao,
-    ) = dao.upsertAll(
+    ) = dao.upsertAll2(
         upsertedChannels.filter {
             when {
                 it.isGroupOrFeed && channelCache.context.isLoggedIn -> {
@@ -463,7 +463,7 @@ internal class ChannelLocalCache(
     private fun deleteChannelsFromDao(
         groupChannelUrls: List<String>,
         dao: ChannelDao,
-    ) = dao.deleteChannels(groupChannelUrls)
+    ) = dao.deleteAll2(groupChannelUrls)
 
     private fun getChannelFromDao(
         channelUrl: String,
@@ -473,11 +473,11 @@ internal class ChannelLocalCache(
     private fun containsChannelInDao(
         channelUrl: String,
         dao: ChannelDao,
-    ) = dao.contains(channelUrl)
+    ) = dao.hasChannel2(channelUrl)
 
     private fun loadAllChannelsFromDao(
         dao: ChannelDao,
-    ) = dao.all
+    ) = dao.fetchAll2()
 
     private fun loadChannel(channelUrl: String): BaseChannel? =
         addDbJobInline(null) { loadChannelFromDao(channelUrl, it) }

@@ -131,7 +131,7 @@ internal class MessageDataSource(
 
     override fun countChannelsByQuery(channelUrl: String, sendingStatus: MessageStatus?): Int {
         val count = addDbJobInline(0) { dao ->
-            dao.countByStatus(channelUrl, sendingStatus)
+            dao.countMessages(channelUrl, sendingStatus)
         }
         Logger.debug(">> MessageDataSource::getMessageCount(). channelUrl: $channelUrl, sendingStatus: $sendingStatus, count: $count")
         return count
@@ -300,7 +300,7 @@ internal class MessageDataSource(
     }
 
     private fun updateNotificationStatusInDao(channelUrl: String, timestamp: Long, status: NotificationStatus, dao: MessageDao): Boolean {
-        return dao.updateNotificationStatus(channelUrl, timestamp, status)
+        return dao.updateNotificationStatusBefore(channelUrl, timestamp, status)
     }
 
     private fun countDeletedBefore(channelUrlsToOffset: List<String>, dao: MessageDao): Int {
@@ -312,7 +312,7 @@ internal class MessageDataSource(
     }
 
     private fun deleteByChannelsAndStatus(channelUrls: List<String>, sendingStatus: MessageStatus?, dao: MessageDao): Pair<Int, Long> {
-        return dao.deleteAndCount(channelUrls, sendingStatus)
+        return dao.deleteAllInChannels(channelUrls, sendingStatus)
     }
 
     private fun updateThreadInDao(channelUrl: String, event: ThreadInfoUpdateEvent, dao: MessageDao): BaseMessage2? {
@@ -331,11 +331,11 @@ internal class MessageDataSource(
     }
 
     private fun updatePollVoteEventInDao(channelUrl: String, pollVoteEvent: PollVoteEvent, dao: MessageDao): Unit {
-        dao.updatePollVoteEvent(channelUrl, pollVoteEvent)
+        dao.applyPollVote(channelUrl, pollVoteEvent)
     }
 
     private fun updatePollUpdateEventInDao(channelUrl: String, pollUpdateEvent: PollUpdateEvent, dao: MessageDao): Unit {
-        dao.updatePollUpdateEvent(channelUrl, pollUpdateEvent)
+        dao.applyPollUpdate(channelUrl, pollUpdateEvent)
     }
 
     // Clears all messages stored by the dao.
@@ -372,12 +372,12 @@ internal class MessageDataSource(
             // Results of loadAutoResend go into the pending map and results of loadAllPending into
             // the failed map. Entries are appended without clearing, and the lock is taken per
             // message, so readers can see a partial load.
-            dao.loadAutoResend(autoResendEnabled).forEach { message ->
+            dao.deleteInvalidAndLoadPending(autoResendEnabled).forEach { message ->
                 memoryLock.withLock {
                     pendingByChannel.getOrPut(message.channelUrl) { mutableListOf() }.add(message)
                 }
             }
-            dao.loadAllPending().forEach { message ->
+            dao.loadAllFailedMessages().forEach { message ->
                 memoryLock.withLock {
                     failedByChannel.getOrPut(message.channelUrl) { mutableListOf() }.add(message)
                 }
