@@ -295,7 +295,7 @@ internal class MessageDaoImpl(
      * Matches on channel and message id only when the stored updated_at is at most the incoming
      * one. A stored row with a later updated_at is not overwritten.
      */
-    fun updateMessage(channelUrl: String, message: BaseMessage2): Long {
+    fun updateMessage(channelUrl: String, message: BaseMessage2): Int {
         return update2("sendbird_message_table", toContentValues(message),
             "channel_url = ? AND updated_at <= ? AND message_id = ?",
             arrayOf(channelUrl, "${message.updatedAt}", "${message.messageId}")
@@ -346,7 +346,7 @@ internal class MessageDaoImpl(
             // The read and the write run in one transaction. If the message is not stored, nothing
             // is written.
             val message = getMessage(channelUrl, pollUpdateEvent.messageId, false) ?: return@runInTransaction
-            message.poll?.applyUpdateEvent(pollUpdateEvent)
+            message.poll?.applyEvent(pollUpdateEvent)
             upsert(channelUrl, message)
         }
     }
@@ -355,7 +355,7 @@ internal class MessageDaoImpl(
         runInTransaction(getWritableDatabase()) {
             val message = getMessage(channelUrl, pollVoteEvent.messageId, false) ?: return@runInTransaction
             // A message without a poll is stored again unchanged.
-            message.poll?.applyVoteEvent(pollVoteEvent)
+            message.poll?.applyEvent(pollVoteEvent)
             upsert(channelUrl, message)
         }
     }

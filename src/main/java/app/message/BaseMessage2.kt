@@ -368,6 +368,14 @@ abstract class BaseMessage2 {
         }
 
         /**
+         * A separate copy of [message], made through the form [serialize] writes; null when it
+         * does not read back.
+         */
+        @JvmStatic
+        fun duplicate(message: BaseMessage2): BaseMessage2? =
+            deserialize(message.context, message.channelManager, message.serialize())
+
+        /**
          * [deserialize] with the context and channel manager of the running chat main.
          */
         @JvmStatic

@@ -266,7 +266,7 @@ internal class SendbirdChannelDaoImpl(
         when (channelType) {
             GroupChannel::class, FeedChannel::class, BaseChannel::class -> {
                 // Returns null when the blob cannot be deserialized.
-                BaseChannel.deserialize(data)?.apply {
+                BaseChannel.fromBytes(data)?.apply {
                     val syncedRangeOldest = cursor.getLong(cursor.getColumnIndexOrThrow("synced_range_oldest"))
                     val syncedRangeLatest = cursor.getLong(cursor.getColumnIndexOrThrow("synced_range_latest"))
                     // A stored sync range is applied only when both bounds are positive; otherwise
