@@ -557,7 +557,7 @@ internal class ChatConnectionManager(
         lazy: Boolean, command: SendCommand, handler: ResponseCallback?
     ) {
         AppLog.devFormatDefault(
-            "Send: " + command.commandType + command.payload + " (lazy: " + lazy + ")"
+            "Send: " + command.commandType + command.getPayload() + " (lazy: " + lazy + ")"
         )
         // The single-thread wsTaskExecutor runs commands one at a time, in submission order.
         wsTaskExecutor.execute(Runnable {
@@ -571,7 +571,7 @@ internal class ChatConnectionManager(
                 if (!wsCommandQueue.isLive) {
                     val ex: SendbirdException = SendbirdConnectionRequiredException(
                         "CommandQueue is not live when trying to send a command.("
-                                + command.payload + ")"
+                                + command.getPayload() + ")"
                     )
                     sendFallback(ex, command, handler)
                     return@Runnable
@@ -588,7 +588,7 @@ internal class ChatConnectionManager(
                     })
                 } else if (handler != null) {
                     val ex: SendbirdException = SendbirdConnectionRequiredException(
-                        "Connection is not setup properly when trying to send a command.(" + command.payload + ")"
+                        "Connection is not setup properly when trying to send a command.(" + command.getPayload() + ")"
                     )
                     AppLog.warnDefault(ex.message)
                     handler.onResult(Result2.Failure(ex))
