@@ -63,10 +63,10 @@ internal class MessageDataSource(
     // Stores copies of the given messages as failed, in the database and in memory.
     override fun filterChannels(autoResendMessages: List<BaseMessage2>): List<UpsertResult> {
         Logger.debug(">> messages size: ${autoResendMessages.size}")
-        // Messages for which copyForResend returns null are dropped, so the result can be shorter
+        // Messages for which duplicate returns null are dropped, so the result can be shorter
         // than the input.
         val failedMessages = autoResendMessages.mapNotNull {
-            BaseMessage2.copyForResend(it)?.apply {
+            BaseMessage2.duplicate(it)?.apply {
                 status = MessageStatus.FAILED
                 isDirty = false
             }
