@@ -10,17 +10,17 @@ import app.utils.HashCodes
 import app.utils.VersioningCache
 import common.invokeHandler
 import app.sendbird.ChatContext
-import handler.SendCallback
+import app.channel.events.UserMessageSendHandler as SendCallback
 import app.json.JsonAdapter
 import app.log.Logger
-import app.message.BaseMessage
+import app.message.BaseMessage2
 import app.message.FileMessage
 import app.message.MessageFactory
-import message.MultipleFilesMessage
+import app.message.ReplyMessage as MultipleFilesMessage
 import app.message.UserMessage
 import params.PreviousMessageListQueryParams
 import query.MessageListQuery
-import runtime.ChatRuntime
+import app.chat.SendbirdChat
 import app.channel.sync.ChatEventHandler
 import app.util4.getBooleanOrDefault
 import app.util4.getJsonObjectOrDefault
@@ -106,7 +106,7 @@ abstract class BaseChannel(
         }
         protected set
 
-    open var latestPinnedMessage: BaseMessage? = null
+    open var latestPinnedMessage: BaseMessage2? = null
         get() {
             assertSupported()
             return field
@@ -156,6 +156,11 @@ abstract class BaseChannel(
         private set
 
     private val cachedMetaData = VersioningCache()
+
+    /**
+     * The channel's identity only, for log lines about messages sent in it.
+     */
+    fun summarizedToString(): String = "BaseChannel(url='$url', type=$channelType, name='$name')"
 
     open fun describe(): String {
         // The feed branch leaves out coverUrl, data, isFrozen and isEphemeral because those
@@ -367,7 +372,7 @@ abstract class BaseChannel(
             ChannelType.GROUP
         }
 
-    fun createRequest(params: PreviousMessageListQueryParams): MessageListQuery {
+    internal fun createRequest(params: PreviousMessageListQueryParams): MessageListQuery {
         // Rejects a feed channel before any query is built.
         assertSupported()
         val request = newRequest(channelType, url, params.copy())
@@ -391,17 +396,17 @@ abstract class BaseChannel(
             val channel = serializer.deserialize(bytes) ?: return null
             val type = channel.getStringOrNull("channel_type") ?: return null
             val channelType = ChannelType.from(type)
-            return ChatRuntime.getChatMain(false).cacheController.restoreChannel(channelType, channel)
+            return SendbirdChat.requireChatMain(false).cacheController.restoreChannel(channelType, channel)
         }
 
-        fun newRequest(channelType: ChannelType, channelUrl: String, params: PreviousMessageListQueryParams): MessageListQuery {
+        internal fun newRequest(channelType: ChannelType, channelUrl: String, params: PreviousMessageListQueryParams): MessageListQuery {
             throwIfFeed(channelType)
-            val mainStub = ChatRuntime.getDefaultChatMain()
+            val mainStub = SendbirdChat.getChatMain()
             val context = mainStub.context
             val cacheController = mainStub.cacheController
             val p = params.copy().apply {
-                setChannelType(channelType)
-                setChannelUrl(channelUrl)
+                this.channelType = channelType
+                this.channelUrl = channelUrl
             }
             return MessageListQuery(context, cacheController, p)
         }
@@ -413,7 +418,7 @@ abstract class BaseChannel(
 
             override fun fromJson(jsonObject: JsonObject): BaseChannel? {
                 val type = jsonObject.getStringOrNull("channel_type") ?: return null
-                return ChatRuntime.getChatMain(false).cacheController.createChannel(ChannelType.from(type), jsonObject)
+                return SendbirdChat.requireChatMain(false).cacheController.createChannel(ChannelType.from(type), jsonObject)
             }
         }
     }
@@ -422,10 +427,10 @@ abstract class BaseChannel(
      * Blocks the calling thread until the resend callback counts down the latch, then returns the
      * sent message and error as a pair.
      */
-    fun sendMessageSync(message: BaseMessage): Pair<BaseMessage?, SendbirdException?> {
+    fun sendMessageSync(message: BaseMessage2): Pair<BaseMessage2?, SendbirdException?> {
         val latch = CountDownLatch(1)
 
-        var result: Pair<BaseMessage?, SendbirdException?>? = null
+        var result: Pair<BaseMessage2?, SendbirdException?>? = null
 
         when (message) {
             is UserMessage -> {

@@ -1,7 +1,7 @@
 package channel
 
 import app.cachehandler.MessageManager
-import app.channel.events.ChannelCallback
+import app.channel.events.CompletionHandler as ChannelCallback
 import app.channel.sync.ChatEventHandler
 import app.chat.SendbirdChat
 import app.sendbird.ChatContext
@@ -104,7 +104,7 @@ public class OpenChannel internal constructor(
         ignoreCache: Boolean,
         callback: ChannelCallback?
     ) {
-        context.requestQueue
+        context.getPolicy()
             .send(ignoreCache, EnterChannelRequest(channelUrl = this.url)) { result ->
                 handleChannelResponse(this, callback, response = result)
             }
@@ -285,7 +285,7 @@ public class OpenChannel internal constructor(
         private fun handleChannelResponse(
             channel: OpenChannel,
             callback: ChannelCallback?,
-            response: Response2
+            response: Response2<*>
         ) {
             when (response) {
                 is Response2.Success -> {

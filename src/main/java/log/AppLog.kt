@@ -1,6 +1,6 @@
 package log
 
-import app.listeners.ExternalLogLevel
+import app.chat.Chat2LibLogLevel as ExternalLogLevel
 import java.io.PrintWriter
 import java.io.StringWriter
 import java.net.UnknownHostException
@@ -151,6 +151,13 @@ object AppLog {
     @JvmStatic
     fun devFormatDefault(format: String, vararg args: Any) {
         devFormat(defaultTag, format, *args)
+    }
+
+    @JvmStatic
+    fun devDefault(s: String?) {
+        if (isLoggable(LogLevel2.DEV)) {
+            dispatch(defaultTag.tag(), LogLevel2.DEV, s)
+        }
     }
 
     @JvmStatic

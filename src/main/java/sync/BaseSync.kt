@@ -20,11 +20,11 @@ sealed class BaseSync(
         DISPOSED, CREATED, RUNNING, DONE
     }
 
-    interface OnNextListener {
-        fun onNext(result: Any)
+    fun interface OnNextListener<T> {
+        fun onNext(result: T)
     }
 
-    private var future: Future<Response2>? = null
+    private var future: Future<Response2<*>>? = null
     private val lock = Any()
 
     protected var lifeCycle: LifeCycle = LifeCycle.CREATED
@@ -77,7 +77,7 @@ sealed class BaseSync(
     }
 
     @Throws(SendbirdException::class)
-    protected fun requestOrThrow(apiRequest: ApiRequest): Response2 {
+    protected fun requestOrThrow(apiRequest: ApiRequest): Response2<*> {
         Logger.dev("$syncName requestOrThrow")
         // The active check and the storing of the future share the lock with transitions, so a
         // later dispose finds this future to cancel.
@@ -86,7 +86,7 @@ sealed class BaseSync(
                 throw InterruptedException("Loading.. $this is disposed before completed. (request=${apiRequest})")
             }
 
-            context.policy.send(apiRequest).also { future = it }
+            context.getPolicy().send(apiRequest).also { future = it }
         }
         // This blocks until the response arrives. A future cancelled by dispose makes get() throw
         // instead.

@@ -78,7 +78,7 @@ class ChannelChangeLogsSync(
 
     @Synchronized
     @Throws(SendbirdException::class)
-    fun run(onNextListener: OnNextListener?) {
+    fun run(onNextListener: OnNextListener<ChannelChangeLogsResult>?) {
         retryCount = 0
 
         Logger.dev(">> ChannelChangeLogsSync::run()")
@@ -105,7 +105,7 @@ class ChannelChangeLogsSync(
 
                         hasMore = false
                     } else {
-                        connectRequest = ConnectRequest.WithToken(changeLogs.token)
+                        connectRequest = ConnectRequest.Success(changeLogs.token)
                         hasMore = changeLogs.hasMore
                     }
                 } catch (e: Exception) {

@@ -1,7 +1,7 @@
 package websocket
 
 import api.dispatch.CommandManager
-import app.AppContext
+import app.SessionConfig
 import app.connection.ConnectionCloseInfo
 import app.connection.DnsConfig
 import app.listeners.ChannelCacheStore
@@ -37,7 +37,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 
 internal class WebSocketClientImpl(
-    private val context: AppContext,
+    private val context: SessionConfig,
     private val broadcaster: ListenerRegistry,
     private val dns: DnsConfig
 ) : WebSocketClient, ChannelCacheStore<WebSocketEventListener> {
@@ -98,8 +98,8 @@ internal class WebSocketClientImpl(
     override fun connect(tokenOrKey: ConnectRequest, wsHostUrl: String): String? {
         AppLog.logLowestPriority(
             LogCategory.CONNECTION,
-            LogLevel2.DEBUG to "connect(userId: ${tokenOrKey.credentials()?.e()}, wsHostUrl: $wsHostUrl, ${context.isUseDnsFallback})",
-            LogLevel2.INTERNAL to "connect(userId: $tokenOrKey, wsHostUrl: $wsHostUrl, ${context.isUseDnsFallback})"
+            LogLevel2.DEBUG to "connect(userId: ${((tokenOrKey as? ConnectRequest.Success)?.value as Pair<*, *>?)?.first as String?}, wsHostUrl: $wsHostUrl, ${context.useDnsFallback})",
+            LogLevel2.INTERNAL to "connect(userId: $tokenOrKey, wsHostUrl: $wsHostUrl, ${context.useDnsFallback})"
         )
 
         // Check validation
@@ -421,12 +421,12 @@ internal class WebSocketClientImpl(
 
     private fun addAuthHeader(builder: Request.Builder, tokenOrKey: ConnectRequest): Request.Builder {
         return when (tokenOrKey) {
-            is ConnectRequest.Token -> builder.header(
+            is ConnectRequest.Success -> builder.header(
                 "SENDBIRD-WS-TOKEN",
-                tokenOrKey.value().f() ?: return builder
+                (tokenOrKey.value as Pair<*, *>).second as String? ?: return builder
             )
 
-            is ConnectRequest.Key -> builder.header("SENDBIRD-WS-AUTH", tokenOrKey.value())
+            is ConnectRequest.Failure -> builder.header("SENDBIRD-WS-AUTH", tokenOrKey.value as String)
         }
     }
 
@@ -434,7 +434,7 @@ internal class WebSocketClientImpl(
         return with(StringBuilder(wsHostUrl)) {
             append("/?p=Android")
             append("&pv=${context.osVersion}")
-            append("&sv=${context.sdkName}")
+            append("&sv=${context.getSdkName()}")
             append("&ai=${context.appId}")
 
             // Optional parameters are left out of the URL entirely when null, not sent as empty
@@ -472,13 +472,13 @@ internal class WebSocketClientImpl(
     private fun createRequest(tokenOrKey: ConnectRequest, wsHostUrl: String): Request {
         AppLog.logInternal(LogCategory.CONNECTION, "++ wsHost : $wsHostUrl")
         try {
-            val apiHost = tokenOrKey.credentials()?.e()
+            val apiHost = ((tokenOrKey as? ConnectRequest.Success)?.value as Pair<*, *>?)?.first as String?
             val urlParams = UrlParams(context, apiHost)
             val url = createUrl(wsHostUrl, urlParams).toString()
             logConnectUrl(urlParams, url)
             return addAuthHeader(
                 Request.Builder()
-                    .header("User-Agent", "Jand/" + context.sdkName)
+                    .header("User-Agent", "Jand/" + context.getSdkName())
                     .header("Request-Sent-Timestamp", System.currentTimeMillis().toString()),
                 tokenOrKey
             ).url(url).build()

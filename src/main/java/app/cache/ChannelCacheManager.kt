@@ -94,15 +94,15 @@ class ChannelCacheManager private constructor(
             return null
         }
         val channel =
-            channelReader.getChannelFromCache(channelUrl, canCreate = false)
+            channelReader.getChannelFromCache(channelUrl, true, false)
         val member =
             channel?.dispatchToChannel { it.getMemberById(userId) } ?: getUserById(userId)
         return member
     }
 
-    override fun clearMemoryCache() {
-        channelReader.clearMemoryCache()
-        channelStore.clearMemoryCache()
+    override fun clear() {
+        channelReader.clear()
+        channelStore.clear()
         messageStore.clear()
         // The static open-channel cache is cleared along with the three stores.
         OpenChannel.clearCache()
@@ -136,11 +136,11 @@ class ChannelCacheManager private constructor(
                 }
             }
         }
-        if (context.useLocalCache) {
-            channelReader.updateMessagePurgeOffsets(messagePurgeOffsetMap)
+        if (context.useLocalCaching) {
+            channelReader.resetLastMessage(messagePurgeOffsetMap)
             // Channels already updated in memory above are skipped, so each channel is offset
             // once. For the map {"a": 100, "global": 5}, a stored channel of type "b" gets 5.
-            val channelUrlsToOffset = channelReader.findChannelUrlsByCustomTypes(messagePurgeOffsetMap.keys.toList())
+            val channelUrlsToOffset = channelReader.filterCachedChannels(messagePurgeOffsetMap.keys.toList())
                 .filter { (channelUrl, _) -> channelUrl !in cachedChannels.map { it.url } }
                 .mapNotNull { (channelUrl, customType) ->
                     val offset = messagePurgeOffsetMap[customType] ?: messagePurgeOffsetMap["global"]
@@ -151,7 +151,7 @@ class ChannelCacheManager private constructor(
     }
 
     fun upsertMessagesAndNotify(channel: BaseChannel, messages: List<BaseMessage2>): Boolean {
-        val (upserted, upsertResults) = upsertMessages(channel, messages)
+        val (upserted, upsertResults) = findChannelPair(channel, messages)
         val userCacheParamsList = messages.mapNotNull { message ->
             message.sender?.let { sender ->
                 UserCacheParams(sender, message.createdAt.coerceAtLeast(message.updatedAt))
@@ -221,7 +221,7 @@ class ChannelCacheManager private constructor(
      */
     @Synchronized
     fun reduceDbSizeIfExceedsMaxSize() {
-        var dbSize = MasterDbFile.getDatabaseSize(context.id)
+        var dbSize = MasterDbFile.getDatabaseSize(context.initParams.context)
         Logger.b("reduceDbSizeIfExceedsMaxSize. dbSize: $dbSize, maxDbSizeB: $maxDbSizeB, emptying: ${isEmptying.get()}")
 
         if (isEmptying.get()) {
@@ -278,8 +278,8 @@ class ChannelCacheManager private constructor(
                     CachedBaseChannelInfo(
                         channel = channel,
                         cachedMessageCount = channelStore.countChannelsByQuery(
-                            channelUrl = channel.url,
-                            status = MessageStatus.SUCCEEDED
+                            channel.url,
+                            MessageStatus.SUCCEEDED
                         )
                     )
                 }.filter { it.cachedMessageCount > 0 }.sortedWith(deletionChannelOrder).toMutableList()
@@ -299,7 +299,7 @@ class ChannelCacheManager private constructor(
                     // When the store is open, the measured cached size is used instead of the
                     // estimate.
                     val estimatedResidentDataSize = if (channelStore.isOpen()) {
-                        SendbirdChat.getCachedDataSize(context.id)
+                        SendbirdChat.getCachedDataSize(context.initParams.context)
                     } else {
                         // This subtracts the count returned by deleteMessagesByChannels from the
                         // size. A negative result becomes 0; for example 10 minus 12 gives 0,
@@ -316,7 +316,7 @@ class ChannelCacheManager private constructor(
                     Logger.b("dbSize after deleting channel ${next.channel.url}: $dbSize")
                 }
                 Logger.b("dbSize after all deletion: ${SendbirdChat.getCachedDataSize(
-                    context.id
+                    context.initParams.context
                 )}B, deleted channels(${deletedChannels.size}): $deletedChannels")
             } finally {
                 // Runs even on the early return for an empty list, so the guard is always released

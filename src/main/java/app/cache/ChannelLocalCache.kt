@@ -89,8 +89,8 @@ internal class ChannelLocalCache(
                     }
                     // Only group and feed channels are persisted, and only while logged in.
                     if (processedChannel.isGroupOrFeed && context.isLoggedIn) {
-                        submitDbTaskInline(true) {
-                            it.upsert(processedChannel)
+                        addDbJobInline(true) {
+                            it.upsert2(processedChannel)
                         }
                     }
                 }
@@ -98,8 +98,8 @@ internal class ChannelLocalCache(
                     // upsert both memory and db
                     processedChannel = getOrCacheChannel(processedChannel)
                     if (processedChannel.isGroupOrFeed && context.isLoggedIn) {
-                        submitDbTaskInline(true) {
-                            it.upsert(processedChannel)
+                        addDbJobInline(true) {
+                            it.upsert2(processedChannel)
                         }
                     }
                 }
@@ -137,7 +137,7 @@ internal class ChannelLocalCache(
                     }
                     // The group/feed and logged-in filter is applied inside upsertDirtyChannels,
                     // so open channels are returned but not written.
-                    submitDbTaskInline(true) {
+                    addDbJobInline(true) {
                         upsertDirtyChannels(upsertedChannels, this, it)
                     }
                 }
@@ -146,7 +146,7 @@ internal class ChannelLocalCache(
                     channels.forEach {
                         upsertedChannels.add(getOrCacheChannel(it))
                     }
-                    submitDbTaskInline(true) {
+                    addDbJobInline(true) {
                         upsertDirtyChannelsAgain(upsertedChannels, this, it)
                     }
                 }
@@ -155,7 +155,7 @@ internal class ChannelLocalCache(
         }
     }
 
-    override fun addChannelListener(
+    override fun addListener(
         key: String,
         listener: ChannelChangeListener,
         isReplace: Boolean,
@@ -169,8 +169,8 @@ internal class ChannelLocalCache(
 
     override fun resetLastMessage(messagePurgeOffset: Map<String, Long>) {
         Logger.d(">> ChannelDataSource::resetLastMessage(), messagePurgeOffset: $messagePurgeOffset")
-        submitDbTaskInline(null) {
-            it.resetLastMessage(messagePurgeOffset)
+        addDbJobInline(null) {
+            it.resetLastMessage2(messagePurgeOffset)
         }
     }
 
@@ -181,14 +181,14 @@ internal class ChannelLocalCache(
         // are dropped from the list.
         val filteredList = channelUrls.mapNotNull { url ->
             if (keepMemCache) {
-                getChannelFromCache(url)
+                getChannelFromCache(url, true, true)
             } else {
                 removeFromMemoryCache(url)
             }?.url
         }
         // With nothing to delete, no database task is submitted and 0 is returned.
         return if (filteredList.isNotEmpty()) {
-            submitDbTaskForced2(0, false) {
+            addDbJobForced2(0, false) {
                 deleteChannelsFromDao(filteredList, it)
             }
         } else {
@@ -225,9 +225,9 @@ internal class ChannelLocalCache(
         channelMap.clear()
     }
 
-    override fun filterCachedChannels(customTypes: List<String>): List<String> {
+    override fun filterCachedChannels(customTypes: List<String>): List<Pair<String, String>> {
         Logger.d(">> ChannelDataSource::loadChannelUrls(), customTypes: $customTypes")
-        return submitDbTaskInline(default = listOf()) {
+        return addDbJobInline(defaultValue = listOf()) {
             loadChannelUrlsFromDao(customTypes, it)
         }
     }
@@ -241,7 +241,7 @@ internal class ChannelLocalCache(
         Logger.d(">> ChannelDataSource::clearDb()")
         // Flushes every in-memory channel before the database is cleared.
         resetAllMessageChunk()
-        return submitDbTaskForced2(true, true) {
+        return addDbJobForced2(true, true) {
             clearDao(it)
         }
     }
@@ -280,16 +280,15 @@ internal class ChannelLocalCache(
         flushChannels(channels)
     }
 
-    override val pendingChannels: List<BaseChannel>
-        get() {
+    override fun getPendingChannels(): List<BaseChannel> {
             Logger.d(">> ChannelDataSource::loadAllChannelsWithoutMemCache()")
-            return submitDbTaskInline<List<BaseChannel>>(default = emptyList()) {
+            return addDbJobInline<List<BaseChannel>>(defaultValue = emptyList()) {
                 loadAllChannelsFromDao(it)
             }
         }
 
     override fun getChannelMeta(channelUrl: String): GroupChannelSortData? {
-        val channel = submitDbTaskInline(null) {
+        val channel = addDbJobInline(null) {
             getChannelFromDao(channelUrl, it)
         } as? GroupChannel ?: return null
         return GroupChannelSortData.from(channel)
@@ -307,7 +306,7 @@ internal class ChannelLocalCache(
             )
             // A cached channel is updated in place and returned. A new instance from
             // createChannelInstance is not added to channelMap here.
-            val cachedChannel = getChannelFromCache(channelUrl)
+            val cachedChannel = getChannelFromCache(channelUrl, true, true)
             return if (cachedChannel != null) {
                 updateChannelPayload(cachedChannel, obj, dirty)
                 cachedChannel
@@ -323,7 +322,7 @@ internal class ChannelLocalCache(
             return false
         }
         // A memory hit short-circuits the database check.
-        return channelMap.containsKey(channelUrl) || submitDbTaskInline(default = false) {
+        return channelMap.containsKey(channelUrl) || addDbJobInline(defaultValue = false) {
             containsChannelInDao(channelUrl, it)
         }
     }
@@ -362,8 +361,8 @@ internal class ChannelLocalCache(
         return cachedChannel
     }
 
-    override val channelsList: List<BaseChannel>
-        get() = channelMap.values.toList()
+    override fun getChannelsList(): List<BaseChannel> =
+        channelMap.values.toList()
 
     private fun updateChannelPayload(
         channel: BaseChannel,
@@ -422,7 +421,7 @@ internal class ChannelLocalCache(
         upsertedChannels: List<BaseChannel>,
         channelCache: ChannelLocalCache,
         dao: ChannelDao,
-    ) = dao.upsertAll(
+    ) = dao.upsertAll2(
         upsertedChannels.filter {
             when {
                 it.isGroupOrFeed && channelCache.context.isLoggedIn -> {
@@ -440,7 +439,7 @@ internal class ChannelLocalCache(
         upsertedChannels: List<BaseChannel>,
         channelCache: ChannelLocalCache,
         dao: ChannelDao,
-    ) = dao.upsertAll(
+    ) = dao.upsertAll2(
         upsertedChannels.filter {
             when {
                 it.isGroupOrFeed && channelCache.context.isLoggedIn -> {
@@ -464,7 +463,7 @@ internal class ChannelLocalCache(
     private fun deleteChannelsFromDao(
         groupChannelUrls: List<String>,
         dao: ChannelDao,
-    ) = dao.deleteChannels(groupChannelUrls)
+    ) = dao.deleteAll2(groupChannelUrls)
 
     private fun getChannelFromDao(
         channelUrl: String,
@@ -474,14 +473,14 @@ internal class ChannelLocalCache(
     private fun containsChannelInDao(
         channelUrl: String,
         dao: ChannelDao,
-    ) = dao.contains(channelUrl)
+    ) = dao.hasChannel2(channelUrl)
 
     private fun loadAllChannelsFromDao(
         dao: ChannelDao,
-    ) = dao.all
+    ) = dao.fetchAll2()
 
     private fun loadChannel(channelUrl: String): BaseChannel? =
-        submitDbTaskInline(null) { loadChannelFromDao(channelUrl, it) }
+        addDbJobInline(null) { loadChannelFromDao(channelUrl, it) }
 
     private fun loadChannelFromDao(
         channelUrl: String,
@@ -491,7 +490,7 @@ internal class ChannelLocalCache(
     private fun loadChannelUrlsFromDao(
         customTypes: List<String>,
         dao: ChannelDao,
-    ) = dao.getUrlsByCustomTypes(customTypes)
+    ) = dao.loadChannelUrls2(customTypes)
 
     private fun removeFromMemoryCache(channelUrl: String): BaseChannel? {
         // Flushes only a channel that was actually present and removed.

@@ -21,11 +21,11 @@ import kotlin.concurrent.withLock
 internal class MessageDataSource(
     override val context: ChatContext,
     override val db: CacheStore
-) : BaseDataSource(context, db), ChannelCacheStorage {
+) : BaseDataSource<MessageDao>(context, db), ChannelCacheStorage {
     /**
      * A custom getter, so db.getMessageCache() is called again on every access.
      */
-    override val dbOwner: MessageDao get() = db.getMessageCache()
+    override val dao: MessageDao get() = db.getMessageCache()
 
     /**
      * Both maps are keyed by channel URL and must only be read or changed while holding
@@ -63,16 +63,16 @@ internal class MessageDataSource(
     // Stores copies of the given messages as failed, in the database and in memory.
     override fun filterChannels(autoResendMessages: List<BaseMessage2>): List<UpsertResult> {
         Logger.debug(">> messages size: ${autoResendMessages.size}")
-        // Messages for which copyForResend returns null are dropped, so the result can be shorter
+        // Messages for which duplicate returns null are dropped, so the result can be shorter
         // than the input.
         val failedMessages = autoResendMessages.mapNotNull {
-            BaseMessage2.copyForResend(it)?.apply {
+            BaseMessage2.duplicate(it)?.apply {
                 status = MessageStatus.FAILED
                 isDirty = false
             }
         }
         val messagesPerChannel = failedMessages.groupBy { it.channelUrl }
-        addDbJobForced(true, false) { dao ->
+        addDbJobForced2(true, false) { dao ->
             saveMessagesPerChannel(messagesPerChannel, dao)
         }
 
@@ -82,7 +82,7 @@ internal class MessageDataSource(
 
     override fun findChannels(channelUrl: String, messageIds: List<String>): Int {
         Logger.debug(">> MessageDataSource::deleteAllByIds(). ids: ${messageIds.size}")
-        return addDbJobForced(0, false) { dao ->
+        return addDbJobForced2(0, false) { dao ->
             deleteByIds(channelUrl, messageIds, dao)
         }
     }
@@ -92,7 +92,7 @@ internal class MessageDataSource(
         // Memory is cleared before the database delete, so those channels leave the cache even if
         // the delete yields the default Pair(0, 0L).
         clearMemoryCacheForChannels(channelUrls)
-        return addDbJobForced(Pair(0, 0L), false) { dao -> deleteByChannelsAndStatus(channelUrls, sendingStatus, dao) }
+        return addDbJobForced2(Pair(0, 0L), false) { dao -> deleteByChannelsAndStatus(channelUrls, sendingStatus, dao) }
     }
 
     override fun getChannel(channelUrl: String, event: ThreadInfoUpdateEvent): BaseMessage2? {
@@ -112,7 +112,7 @@ internal class MessageDataSource(
 
     override fun removeChannel(message: BaseMessage2) {
         Logger.debug(">> MessageDataSource::cancelMessage(), requestId = ${message.requestId}")
-        addDbJobForced(emptyList<BaseMessage2>(), false) { dao -> upsertSingleMessage(message, dao) }
+        addDbJobForced2(emptyList<BaseMessage2>(), false) { dao -> upsertSingleMessage(message, dao) }
         // The database upsert result is discarded; the cached entry is removed from the pending
         // list, or else from the failed list.
         memoryLock.withLock {
@@ -131,7 +131,7 @@ internal class MessageDataSource(
 
     override fun countChannelsByQuery(channelUrl: String, sendingStatus: MessageStatus?): Int {
         val count = addDbJobInline(0) { dao ->
-            dao.countByStatus(channelUrl, sendingStatus)
+            dao.countMessages(channelUrl, sendingStatus)
         }
         Logger.debug(">> MessageDataSource::getMessageCount(). channelUrl: $channelUrl, sendingStatus: $sendingStatus, count: $count")
         return count
@@ -167,7 +167,7 @@ internal class MessageDataSource(
 
     override fun countChannelsByList(channelUrlsToOffset: List<String>): Int {
         Logger.debug(">> MessageDataSource::deleteMessagesBefore(), channelUrlsToOffset = $channelUrlsToOffset")
-        return addDbJobForced<Int>(0, false) { dao ->
+        return addDbJobForced2<Int>(0, false) { dao ->
             countDeletedBefore(channelUrlsToOffset, dao)
         }
     }
@@ -175,13 +175,13 @@ internal class MessageDataSource(
     // Clears all messages in the database.
     override fun isEmpty(): Boolean {
         Logger.debug(">> MessageDataSource::clearDb()")
-        return addDbJobForced(true, true) { dao -> clearAllMessagesInDao(dao) }
+        return addDbJobForced2(true, true) { dao -> clearAllMessagesInDao(dao) }
     }
 
     // Returns false if the dao call throws.
     override fun isOpen(): Boolean {
         // Any Throwable from verify, errors included, is logged and reported as false.
-        return addDbJobForced(false, false) { dao ->
+        return addDbJobForced2(false, false) { dao ->
             try {
                 dao.verify()
                 true
@@ -300,7 +300,7 @@ internal class MessageDataSource(
     }
 
     private fun updateNotificationStatusInDao(channelUrl: String, timestamp: Long, status: NotificationStatus, dao: MessageDao): Boolean {
-        return dao.updateNotificationStatus(channelUrl, timestamp, status)
+        return dao.updateNotificationStatusBefore(channelUrl, timestamp, status)
     }
 
     private fun countDeletedBefore(channelUrlsToOffset: List<String>, dao: MessageDao): Int {
@@ -312,7 +312,7 @@ internal class MessageDataSource(
     }
 
     private fun deleteByChannelsAndStatus(channelUrls: List<String>, sendingStatus: MessageStatus?, dao: MessageDao): Pair<Int, Long> {
-        return dao.deleteAndCount(channelUrls, sendingStatus)
+        return dao.deleteAllInChannels(channelUrls, sendingStatus)
     }
 
     private fun updateThreadInDao(channelUrl: String, event: ThreadInfoUpdateEvent, dao: MessageDao): BaseMessage2? {
@@ -331,11 +331,11 @@ internal class MessageDataSource(
     }
 
     private fun updatePollVoteEventInDao(channelUrl: String, pollVoteEvent: PollVoteEvent, dao: MessageDao): Unit {
-        dao.updatePollVoteEvent(channelUrl, pollVoteEvent)
+        dao.applyPollVote(channelUrl, pollVoteEvent)
     }
 
     private fun updatePollUpdateEventInDao(channelUrl: String, pollUpdateEvent: PollUpdateEvent, dao: MessageDao): Unit {
-        dao.updatePollUpdateEvent(channelUrl, pollUpdateEvent)
+        dao.applyPollUpdate(channelUrl, pollUpdateEvent)
     }
 
     // Clears all messages stored by the dao.
@@ -367,17 +367,17 @@ internal class MessageDataSource(
 
     private inner class LoadLocalMessagesTask(
         private val autoResendEnabled: Boolean
-    ) : DbJob<Nothing?> {
+    ) : DbJob<MessageDao, Nothing?> {
         override fun job(dao: MessageDao): Nothing? {
             // Results of loadAutoResend go into the pending map and results of loadAllPending into
             // the failed map. Entries are appended without clearing, and the lock is taken per
             // message, so readers can see a partial load.
-            dao.loadAutoResend(autoResendEnabled).forEach { message ->
+            dao.deleteInvalidAndLoadPending(autoResendEnabled).forEach { message ->
                 memoryLock.withLock {
                     pendingByChannel.getOrPut(message.channelUrl) { mutableListOf() }.add(message)
                 }
             }
-            dao.loadAllPending().forEach { message ->
+            dao.loadAllFailedMessages().forEach { message ->
                 memoryLock.withLock {
                     failedByChannel.getOrPut(message.channelUrl) { mutableListOf() }.add(message)
                 }

@@ -60,7 +60,7 @@ class ChannelMessageSender(
     private val pendingServices = ConcurrentHashMap<String, ExecutorService>()
 
     private fun upsertPendingMessage(channel: BaseChannel, pendingMessage: BaseMessage2): Boolean {
-        return channelManager.channelCacheManager.upsertMessages(channel, listOf(pendingMessage))
+        return channelManager.channelCacheManager.upsertMessagesAndNotify(channel, listOf(pendingMessage))
     }
 
     /**
@@ -93,7 +93,7 @@ class ChannelMessageSender(
                     } else {
                         failedMessage.setAutoResendable(false)
                         if (failedMessage.channelType == ChannelType.GROUP) {
-                            channelManager.channelCacheManager.upsertMessages(channel, listOf(failedMessage))
+                            channelManager.channelCacheManager.upsertMessagesAndNotify(channel, listOf(failedMessage))
                         }
                     }
                 }
@@ -134,7 +134,7 @@ class ChannelMessageSender(
         TaskRunner.executeAsync(executor) {
             Logger.debug("onSendMessageSucceeded message: ${message.requestId}, status: ${message.status}, fromFallbackApi: $fromFallbackApi")
             if (fromFallbackApi) {
-                channelManager.channelCacheManager.upsertMessages(channel, listOf(message))
+                channelManager.channelCacheManager.upsertMessagesAndNotify(channel, listOf(message))
             }
             when (message) {
                 is UserMessage -> (messageHandler as? UserMessageSendHandler)?.onResult(message, null)
@@ -277,7 +277,7 @@ class ChannelMessageSender(
 
         val sendCommand = MessageRequestFactory.buildUserMessageRequest(context, channel, userMessage2, params)
         ChatEventHandler.getRequestQueue(channelManager).send(true, sendCommand, object : ResponseCallback {
-            override fun onResult(response: Response2) {
+            override fun onResult(response: Response2<*>) {
                 if (response is Response2.Success) {
                     val command = response.value
                     // A successful response whose value is not a BaseMessageCommand is reported as
@@ -291,7 +291,7 @@ class ChannelMessageSender(
                         return
                     }
                     try {
-                        Logger.debug("handleNewMessageSent(command: $command, channel: ${channel.toSummaryString()})")
+                        Logger.debug("handleNewMessageSent(command: $command, channel: ${channel.summarizedToString()})")
                         val message = MessageFactory.createMessage(ChatEventHandler.getContext(channelManager), channelManager, command)
                         // Thrown here so the catch below reports it through onSendMessageFailed,
                         // like other parse errors.
@@ -323,7 +323,7 @@ class ChannelMessageSender(
                                     channelManager.updateChannel(channel)
                                 }
                                 // The message is cached whether or not the last message changed.
-                                channelManager.channelCacheManager.upsertMessages(channel, listOf(message))
+                                channelManager.channelCacheManager.upsertMessagesAndNotify(channel, listOf(message))
                                 lastMessageUpdated
                             }
                             // A null result is treated as no change, so no onChannelChanged
@@ -333,13 +333,13 @@ class ChannelMessageSender(
                             }
                         }
                         val success = Response2.Success(message)
-                        val fromFallbackApi = response.value.getIsFromFallbackApi()
+                        val fromFallbackApi = response.value.isFromFallbackApi
                         Logger.debug("send command result: $success, fromFallbackApi: $fromFallbackApi")
                         onSendMessageSucceeded(channel, success.value, fromFallbackApi, messageHandler)
                         return
                     } catch (e: SendbirdException) {
                         val error = Response2.Failure(e)
-                        Logger.debug("send command result: $error, fromFallbackApi: ${response.value.getIsFromFallbackApi()}")
+                        Logger.debug("send command result: $error, fromFallbackApi: ${response.value.isFromFallbackApi}")
                         onSendMessageFailed(channel, userMessage2, error.exception, messageHandler)
                         return
                     }
@@ -388,7 +388,7 @@ class ChannelMessageSender(
             callback
         )
 
-        context.getPolicy().uploadAsync(uploadRequest) { uploadResponse: Response2 ->
+        context.getPolicy().uploadAsync(uploadRequest) { uploadResponse: Response2<*> ->
             onResult(handleUploadResult(uploadRequest, uploadResponse))
         }
     }
@@ -639,7 +639,7 @@ class ChannelMessageSender(
      */
     private fun handleUploadResult(
         uploadRequest: UploadFileRequest,
-        response: Response2
+        response: Response2<*>
     ): ConnectRequest {
         return when (response) {
             is Response2.Success -> {
@@ -652,7 +652,7 @@ class ChannelMessageSender(
                 val info = UploadableFileUrlInfo(url, thumbnails, requireAuth, fileSize, uploadRequest.fileName, uploadRequest.fileType)
 
                 if (!context.isPushEnabled) {
-                    context.syncEnabled = true
+                    context.setSyncEnabled(true)
                 }
                 ConnectRequest.Success(info)
             }

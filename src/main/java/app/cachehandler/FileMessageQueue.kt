@@ -10,12 +10,11 @@ import app.inject.BaseMessageCommand
 import app.inject.MessageRequestFactory
 import app.inject.SendFileMessageCommand
 import app.log.Logger
-import app.message.BaseMessage
 import app.message.BaseMessage2
 import app.message.MessageFactory
 import app.message.MessageStatus
 import app.sendbird.ChatContext
-import app.util4.Either
+import app.util4.ConnectRequest
 import app.util4.Response2
 import chat.command.ReceiveCommand
 import com.sendbird.android.exception.SendbirdException
@@ -49,7 +48,7 @@ class FileMessageQueue(
         channel: BaseChannel,
         command: SendFileMessageCommand,
         item: SendItem,
-        handler: (Either, Boolean) -> Unit,
+        handler: (ConnectRequest, Boolean) -> Unit,
     ) {
         // The fallback lambda is attached only when the item asks for it; otherwise the command
         // gets null.
@@ -65,7 +64,7 @@ class FileMessageQueue(
             true,
             command,
             object : ResponseCallback {
-                override fun onResult(result: Response2) {
+                override fun onResult(result: Response2<*>) {
                     when (result) {
                         is Response2.Success -> {
                             val response = result.value
@@ -79,16 +78,16 @@ class FileMessageQueue(
                                 val request = Response2.Failure(e)
                                 val isFromFallbackApi = false
                                 Logger.debug("send command result: $request, fromFallbackApi: $isFromFallbackApi")
-                                handler(Either.Failure(request.exception), isFromFallbackApi)
+                                handler(ConnectRequest.Failure(request.exception), isFromFallbackApi)
                                 return
                             }
 
                             try {
-                                Logger.debug("handleNewMessageSent(command: $response, channel: ${channel.summary})")
+                                Logger.debug("handleNewMessageSent(command: $response, channel: ${channel.summarizedToString()})")
                                 val message = MessageFactory.createMessage(channelManager.context, channelManager, response)
                                 // Throwing here lands in the catch below, so the handler still
                                 // gets a Failure and the queue keeps moving.
-                                if (message !is BaseMessage) {
+                                if (message !is BaseMessage2) {
                                     val e = SendbirdMalformedDataException(
                                         "Failed to create BaseMessage in handleNewMessageResponse() with command [${response.payload}]"
                                     )
@@ -122,7 +121,7 @@ class FileMessageQueue(
                                         }
                                         // The message is saved and notified whether or not the
                                         // last message changed.
-                                        channelManager.channelCacheManager.saveMessagesAndNotify(channel, listOf(message))
+                                        channelManager.channelCacheManager.upsertMessagesAndNotify(channel, listOf(message))
                                         updated
                                     }
                                     // A null from dispatchToChannel counts as not updated, so
@@ -134,26 +133,26 @@ class FileMessageQueue(
                                 val request = Response2.Success(message)
                                 val isFromFallbackApi = (result.value as ReceiveCommand).isFromFallbackApi
                                 Logger.debug("send command result: $request, fromFallbackApi: $isFromFallbackApi")
-                                (request.value as BaseMessage).setSendingStatus(MessageStatus.SUCCEEDED)
+                                (request.value as BaseMessage2).setSendingStatus(MessageStatus.SUCCEEDED)
                                 // The status is set to SUCCEEDED before the handler sees the
                                 // message.
-                                handler(Either.Success(request.value), isFromFallbackApi)
+                                handler(ConnectRequest.Success(request.value), isFromFallbackApi)
                             } catch (e: SendbirdException) {
                                 val request = Response2.Failure(e)
                                 val isFromFallbackApi = (result.value as ReceiveCommand).isFromFallbackApi
                                 Logger.debug("send command result: $request, fromFallbackApi: $isFromFallbackApi")
-                                handler(Either.Failure(request.exception), isFromFallbackApi)
+                                handler(ConnectRequest.Failure(request.exception), isFromFallbackApi)
                             }
                         }
                         is Response2.Failure -> {
                             val request = result.exception
-                            val isFromFallbackApi = result.isFromFallbackApi
+                            val isFromFallbackApi = result.fromFallbackApi
                             Logger.debug("send command result: $result, fromFallbackApi: $isFromFallbackApi")
                             if (result is Response2.Success) {
-                                (result.value as BaseMessage).setSendingStatus(MessageStatus.SUCCEEDED)
-                                handler(Either.Success(result.value), isFromFallbackApi)
+                                (result.value as BaseMessage2).setSendingStatus(MessageStatus.SUCCEEDED)
+                                handler(ConnectRequest.Success(result.value), isFromFallbackApi)
                             } else {
-                                handler(Either.Failure(request), isFromFallbackApi)
+                                handler(ConnectRequest.Failure(request), isFromFallbackApi)
                             }
                         }
                     }
@@ -173,7 +172,7 @@ class FileMessageQueue(
         val sendFileMessageData: FileMessageSender,
         val useFallbackApi: Boolean,
         var command: SendFileMessageCommand?,
-        val handler: (Either, Boolean) -> Unit,
+        val handler: (ConnectRequest, Boolean) -> Unit,
     ) {
 
         /**

@@ -1,6 +1,7 @@
 package app.message
 
 import app.channel.sync.ChatEventHandler
+import app.chat.SendbirdChat
 import app.poll.Poll
 import app.sendbird.ChatContext
 import channel.BaseChannel
@@ -202,6 +203,12 @@ abstract class BaseMessage2 {
 
     fun isSilent(): Boolean = silent
 
+    /**
+     * A silent message is hidden from everyone but its sender.
+     */
+    val isHidden: Boolean
+        get() = silent
+
     fun isForceUpdate(): Boolean = forceUpdate
 
     /**
@@ -326,6 +333,12 @@ abstract class BaseMessage2 {
 
     override fun hashCode(): Int = 31 * channelUrl.hashCode() + if (messageId > 0L) messageId.hashCode() else reqId.hashCode()
 
+    /**
+     * The identity and state of the message only, for log lines about channels.
+     */
+    fun summarizedToString(): String =
+        "BaseMessage(requestId='$reqId', messageId=$messageId, createdAt=$createdAt, status=$status)"
+
     override fun toString(): String {
         return "BaseMessage(requestId='$reqId', messageId=$messageId, channelUrl='$channelUrl', channelType=$channelType, createdAt=$createdAt, updatedAt=$updatedAt, sender=${sender?.userId}, status=$status, message='$message', customType='$customType', parentMessageId=$parentMessageId, errorCode=$errorCode)"
     }
@@ -352,6 +365,23 @@ abstract class BaseMessage2 {
                 return null
             }
             return MessageFactory.createByMessageType(context, channelManager, json.optString("type") ?: return null, json)
+        }
+
+        /**
+         * A separate copy of [message], made through the form [serialize] writes; null when it
+         * does not read back.
+         */
+        @JvmStatic
+        fun duplicate(message: BaseMessage2): BaseMessage2? =
+            deserialize(message.context, message.channelManager, message.serialize())
+
+        /**
+         * [deserialize] with the context and channel manager of the running chat main.
+         */
+        @JvmStatic
+        fun fromBytes(bytes: ByteArray?): BaseMessage2? {
+            val chatMain = SendbirdChat.requireChatMain(false)
+            return deserialize(chatMain.context, chatMain.cacheController, bytes)
         }
     }
 }

@@ -119,9 +119,9 @@ internal class PollOption(
     companion object {
         private val SERIALIZER =
             object : JsonAdapter<PollOption>() {
-                override fun serialize(instance: PollOption): JsonObject = instance.toJson()
+                override fun toJson(instance: PollOption): JsonObject = instance.toJson()
 
-                override fun deserialize(jsonObject: JsonObject): PollOption? =
+                override fun fromJson(jsonObject: JsonObject): PollOption? =
                     fromJson(
                         SendbirdChat.requireChatMain(false).context,
                         jsonObject
@@ -143,7 +143,7 @@ internal class PollOption(
                     voteCount = getLongOrDefault("vote_count", -1L),
                     updatedAt = getLongOrDefault("updated_at", -1L),
                     lastPollVoteEventAppliedAt = getLongOrDefault("ts", -1L),
-                    requestQueue = context.policy
+                    requestQueue = context.getPolicy()
                 )
             }
     }
