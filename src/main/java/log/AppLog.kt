@@ -139,16 +139,6 @@ object AppLog {
     }
 
     @JvmStatic
-    fun devDefault(s: String?) {
-        devTagged(defaultTag.tag(), s)
-    }
-
-    @JvmStatic
-    fun devTagged(tag: String, s: String?) {
-        dispatch(tag, LogLevel2.DEV, s)
-    }
-
-    @JvmStatic
     fun devFormatDefault(format: String, vararg args: Any) {
         devFormat(defaultTag, format, *args)
     }
