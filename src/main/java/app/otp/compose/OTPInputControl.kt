@@ -137,7 +137,7 @@ private fun OTPInputItem(
                             }
                         }
                         .onKeyEvent(BackspaceKeyListener(onBackspace) { fieldValue }),
-                    textStyle = AppTextStyles.typography.copy(
+                    textStyle = AppTextStyles.typography.bodyMedium.copy(
                         color = if (highlighted) LocalAppColors.current.primaryContainer else LocalAppColors.current.onBackground,
                         textAlign = TextAlign.Center,
                     ),

@@ -81,14 +81,14 @@ class OTPBottomSheet : BaseDialogFragment() {
 
         OTPModalContent(
             modifier = otpModalContentModifier,
-            otpModalType = otpModalState.method,
-            state = otpModalState.otpState,
-            email = otpModalState.email,
-            password = otpModalState.password,
-            canResend = otpModalState.canResend,
-            showLoader = otpModalState.isLoading,
-            canDismiss = otpModalState.canDismiss,
-            expirationTime = otpModalState.timeoutMillis,
+            otpModalType = otpModalState.channel,
+            state = otpModalState.otpModalState,
+            email = getUiState(state).email,
+            password = getUiState(state).password,
+            canResend = otpModalState.actionText1Enabled,
+            showLoader = otpModalState.spinnerEnabled,
+            canDismiss = otpModalState.actionText2Enabled,
+            expirationTime = otpModalState.lastOtpRequestMillis,
             onEvent = this::handleOtpModal
         )
 
@@ -134,7 +134,7 @@ class OTPBottomSheet : BaseDialogFragment() {
     private fun CloseButton() {
         mrDButton(
             modifier = Modifier.fillMaxWidth(),
-            textButton = stringResource(R.string.createnewaccount_subtitle),
+            text = stringResource(R.string.createnewaccount_subtitle),
             icon = R.drawable.vc_cancel,
             onClick = ::onCloseClicked
         )
