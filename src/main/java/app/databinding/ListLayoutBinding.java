@@ -9,15 +9,15 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Base for list screens. Every field is final and set once. connectErrorLayout and toolbarSubtitle
+ * Base for list screens. Every field is final and set once. connectErrorLayout and toolbar
  * are bindings of included layouts, not plain views.
  */
 public abstract class ListLayoutBinding extends ViewDataBinding {
     public final ConnectErrorBinding connectErrorLayout;
     public final LinearLayout contentLayout;
     public final ListView itemList;
-    public final ProgressBar loadingIndicator;
-    public final ToolbarSubtitleBinding toolbarSubtitle;
+    public final ProgressBar pbFaqLoading;
+    public final ToolbarSubtitleBinding toolbar;
     public final TextView titleText;
 
     /**
@@ -28,8 +28,8 @@ public abstract class ListLayoutBinding extends ViewDataBinding {
         this.connectErrorLayout = connectErrorLayout2;
         this.contentLayout = contentLayout2;
         this.itemList = itemList2;
-        this.loadingIndicator = loadingIndicator2;
-        this.toolbarSubtitle = toolbarSubtitle2;
+        this.pbFaqLoading = loadingIndicator2;
+        this.toolbar = toolbarSubtitle2;
         this.titleText = titleText2;
     }
 }

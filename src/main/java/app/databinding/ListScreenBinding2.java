@@ -55,7 +55,7 @@ public class ListScreenBinding2 extends ListLayoutBinding {
         AppBarLayout appBarLayout = (AppBarLayout) bindings[1];
         this.mboundView1 = appBarLayout;
         appBarLayout.setTag((Object) null);
-        setContainedBinding(this.toolbarSubtitle);
+        setContainedBinding(this.toolbar);
         setRootTag(root);
         invalidateAll();
     }
@@ -66,7 +66,7 @@ public class ListScreenBinding2 extends ListLayoutBinding {
             this.mDirtyFlags = 4;
         }
         // The included bindings are invalidated too, so a full invalidation reaches their views.
-        this.toolbarSubtitle.invalidateAll();
+        this.toolbar.invalidateAll();
         this.connectErrorLayout.invalidateAll();
         requestRebind();
     }
@@ -79,7 +79,7 @@ public class ListScreenBinding2 extends ListLayoutBinding {
                 return true;
             }
         }
-        if (this.toolbarSubtitle.hasPendingBindings()) {
+        if (this.toolbar.hasPendingBindings()) {
             return true;
         }
         if (this.connectErrorLayout.hasPendingBindings()) {
@@ -98,7 +98,7 @@ public class ListScreenBinding2 extends ListLayoutBinding {
         super.setLifecycleOwner(lifecycleOwner);
         // The included bindings get the same owner so their LiveData follow this screen's
         // lifecycle.
-        this.toolbarSubtitle.setLifecycleOwner(lifecycleOwner);
+        this.toolbar.setLifecycleOwner(lifecycleOwner);
         this.connectErrorLayout.setLifecycleOwner(lifecycleOwner);
     }
 
@@ -145,7 +145,7 @@ public class ListScreenBinding2 extends ListLayoutBinding {
             // included bindings.
             this.mDirtyFlags = 0;
         }
-        ViewDataBinding.executeBindingsOn(this.toolbarSubtitle);
+        ViewDataBinding.executeBindingsOn(this.toolbar);
         ViewDataBinding.executeBindingsOn(this.connectErrorLayout);
     }
 }

@@ -29,7 +29,7 @@ import app.extensions.launchRepeatOnLifecycle
 import feedback.MessageDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.firstOrNull
-import utils.toTitle
+import app.extensions.toTitleCase
 import com.zendesk.service.ErrorResponse
 import com.zendesk.service.ZendeskCallback
 import zendesk.support.Article
@@ -88,12 +88,12 @@ class HelpArticlesActivity : HelpArticlesBaseActivity(), ArticleListAdapter.Arti
             // absent, no section is chosen and no articles load.
             if (orderType == "GROC") {
                 val order =
-                    GroceryOrderRepository.getInstance().orders[orderId]?.value
+                    GroceryOrderRepository.getInstance().getOrders()[orderId]?.value
                 if (order != null) {
                     orderStatus = order.status
                     showOrderInfo(
                         order.store?.name,
-                        order.invoiceNumber, order.status
+                        order.invoiceNumber.orEmpty(), order.status
                     )
                 }
             } else {
@@ -108,7 +108,7 @@ class HelpArticlesActivity : HelpArticlesBaseActivity(), ArticleListAdapter.Arti
                     order?.let {
                         orderStatus = it.status
                         showOrderInfo(
-                            it.restaurant?.displayName, "${it.invoiceNumber}",
+                            it.restaurant?.name, "${it.invoiceNumber}",
                             it.status
                         )
                     }
@@ -131,7 +131,7 @@ class HelpArticlesActivity : HelpArticlesBaseActivity(), ArticleListAdapter.Arti
                     subtitleText.text = getString(R.string.zd_faq_title)
                     toolbarSubtitle.visibility = View.GONE
                 } else {
-                    subtitleText.text = sectionName!!.toTitle()
+                    subtitleText.text = sectionName!!.toTitleCase()
                     AnalyticsTracker.HelpEvents.openFaqArticleList(sectionName!!)
                 }
             }
@@ -250,7 +250,7 @@ class HelpArticlesActivity : HelpArticlesBaseActivity(), ArticleListAdapter.Arti
                         "We are having trouble fetching help options. Please check your connection.",
                         null,
                         R.style.DialogMessageStyle,
-                        actionButtons,
+                        ArrayList(actionButtons),
                         false
                     ).also { dialog ->
                         actionButtons[0].setOnClickListener {
@@ -275,7 +275,7 @@ class HelpArticlesActivity : HelpArticlesBaseActivity(), ArticleListAdapter.Arti
     }
 
     private fun showStatus(show: Boolean, message: String) {
-        binding.connectErrorLayout.statusText.text = message
+        binding.connectErrorLayout.label.text = message
         binding.connectErrorLayout.root.visibility = if (show) View.VISIBLE else View.GONE
     }
 
