@@ -24,7 +24,7 @@ import app.domain.session.GetSavedUserUseCase
 import app.domain.session.IsSignedInUseCase
 import app.model2.BooleanEvent
 import app.shops.ShopsErrorState
-import app.shops.ShopsUiState
+import app.shops.ShopsUIState
 import app.analytics7.AnalyticsTracker
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.address.isSameStreetAddress
@@ -100,9 +100,9 @@ class LandingViewModel(
 
   private val eventSender = EventSender()
 
-  private val uiState = MutableStateFlow(ShopsUiState())
+  private val uiState = MutableStateFlow(ShopsUIState())
 
-  val uiStateFlow: StateFlow<ShopsUiState> = uiState.asStateFlow()
+  val uiStateFlow: StateFlow<ShopsUIState> = uiState.asStateFlow()
 
   private val badgeCount = MutableStateFlow("")
 
@@ -337,7 +337,7 @@ class LandingViewModel(
         uiState.value = uiState.value.copy(
           isLoading = false,
           errorUIState = if (response.error.isDownMode()) {
-            ShopsErrorState.DownMode(response.error.title, response.error.friendlyMessage)
+            ShopsErrorState.DownModeError(response.error.title, response.error.friendlyMessage)
           } else {
             ShopsErrorState.GeneralError(response.error.title, response.error.friendlyMessage)
           },
@@ -346,10 +346,10 @@ class LandingViewModel(
       }
       uiState.value = uiState.value.copy(
         isLoading = false,
-        errorUIState = ShopsErrorState.OutOfBounds(
+        errorUIState = ShopsErrorState.ShowAreaNotServiced(
           getSavedUserUseCase()?.profile?.email ?: "",
           isSignedIn,
-          uiState.value.farAwayAddressAdded,
+          uiState.value.showFarAwayModal,
         ),
       )
     }
@@ -364,8 +364,8 @@ class LandingViewModel(
   }
 
   fun showTooltip(show: Boolean, title: String? = null) {
-    val tooltip = uiState.value.tooltip.copy(isVisible = show, title = title)
-    uiState.value = uiState.value.copy(tooltip = tooltip)
+    val tooltip = uiState.value.tooltipState.copy(show = show, title = title)
+    uiState.value = uiState.value.copy(tooltipState = tooltip)
   }
 
   /**
@@ -425,7 +425,7 @@ class LandingViewModel(
     delay(300L)
     if (!isFarAwayAddressStoredUsedUseCase.contains(address)) {
       addFarAwayAddressUseCase.addIfAbsent(address)
-      uiState.value = uiState.value.copy(farAwayAddressAdded = true)
+      uiState.value = uiState.value.copy(showFarAwayModal = true)
     }
   }
 
@@ -749,7 +749,7 @@ class LandingViewModel(
   }
 
   fun resetState() {
-    uiState.value = uiState.value.copy(farAwayAddressAdded = false)
+    uiState.value = uiState.value.copy(showFarAwayModal = false)
   }
 
   fun openDeepLinkUrl(url: String, onComplete: (DeeplinkResult) -> Unit): Job = viewModelScope.launch {

@@ -6,6 +6,7 @@ import tooltip.TooltipState
 data class ShopsUIState(
     val address: AddressDTO? = null,
     val hasVotedForMyArea: Boolean = false,
+    val isVoting: Boolean = false,
     val showFarAwayModal: Boolean = false,
     val isLoading: Boolean = false,
     val loadCount: Int = 0,
