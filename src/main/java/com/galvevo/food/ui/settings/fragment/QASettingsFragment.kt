@@ -59,7 +59,7 @@ import theme2.LocalAppColors
 import theme2.smallTextStyle
 import toolbar.AppToolbar
 import app.ui2.IntentFlags
-import utils.canShowDialog
+import utils.isSafe
 import app.settings2.QaSettingsViewModel
 
 class QASettingsFragment : BaseQASettingsFragment() {
@@ -389,7 +389,7 @@ class QASettingsFragment : BaseQASettingsFragment() {
                 )
                 // The dialog is only shown when canShowDialog allows it. Otherwise the built
                 // instance is dropped.
-                if (canShowDialog(this)) {
+                if (isSafe(this)) {
                     dialog.show(parentFragmentManager, "mrd_alert_dialog")
                 }
             }
@@ -399,7 +399,7 @@ class QASettingsFragment : BaseQASettingsFragment() {
                     title = "Supported Deeplink Schemes",
                     message = viewModel.getLogText()
                 )
-                if (canShowDialog(this)) {
+                if (isSafe(this)) {
                     dialog.show(parentFragmentManager, "mrd_alert_dialog")
                 }
             }
