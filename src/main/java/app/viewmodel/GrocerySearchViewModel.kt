@@ -22,9 +22,10 @@ import app.state.SearchResultState
 import app.tracking.OnlineSalesTracker.AnalyticsEvent
 import app.tracking.OnlineSalesTracker.AnalyticsParam
 import app.tracking.OnlineSalesTracker
-import app.ui.toast.CartToastUiState
+import app.ui.toast.CartToastUIState
 import app.widgets.ErrorToast
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.address.latitude
 import com.galvevo.domain.model.address.longitude
 import com.galvevo.domain.model.grocery.cart.LorroNoItemDTO
@@ -63,7 +64,7 @@ class GrocerySearchViewModel(
     private val searchStateFlow = MutableStateFlow(SearchResultState())
     val searchState = searchStateFlow.asStateFlow()
 
-    private val filterStateFlow = MutableStateFlow(CartToastUiState())
+    private val filterStateFlow = MutableStateFlow(CartToastUIState())
     val filterState = filterStateFlow.asStateFlow()
 
     private val cartQuantitiesFlow = MutableStateFlow<Map<String?, Int>>(emptyMap())
@@ -137,7 +138,7 @@ class GrocerySearchViewModel(
         // The search runs against the temporary cart.
         searchGroceriesUseCase.launchSearch(
             scope = this,
-            useTempCart = true,
+            refresh = true,
             request = searchRequest
         ) {
             when (it) {
@@ -149,7 +150,7 @@ class GrocerySearchViewModel(
 
                 }
                 is FetchState.Fetched -> {
-                    val data = it.result
+                    val data = it.result as GrocerySearchResponseDTO
                     searchStateFlow.update { state -> state.copy(loading = false, view = data.view) }
 
                         // A no-result response skips handleSearchResponse, so layout and products
@@ -160,7 +161,7 @@ class GrocerySearchViewModel(
                             viewModelScope.launch{
                                 GroceryAnalyticsTracker.instance.trackSearchNoResults(
                                 searchTerm = searchRequest.text,
-                                searchQuery = searchQuery,
+                                source = searchQuery,
                                 storeId = selectedStore.value?.storeID
                             )
                             }
@@ -169,14 +170,14 @@ class GrocerySearchViewModel(
                     }else handleSearchResponse(data)
                 }
                 is FetchState.Error -> {
-                    val errorTitle = it.error.error?.title
-                    val errorMessage = it.error.error?.friendlyMessage
+                    val errorTitle = (it.error as? ErrorResponseDTO)?.error?.title
+                    val errorMessage = (it.error as? ErrorResponseDTO)?.error?.friendlyMessage
                     searchStateFlow.update { state -> state.copy(loading = false, errorTitle = errorTitle, errorMessage = errorMessage) }
 
                     // The error is wrapped as a Throwable built from its string form so it can be
                     // recorded as a non-fatal report.
                     FirebaseCrashlytics.getInstance().recordException(Throwable(it.error.toString()))
-                    GroceryAnalyticsTracker.instance.trackGrocerySearch(it.error)
+                    GroceryAnalyticsTracker.instance.trackGrocerySearch(it.error as ErrorResponseDTO)
                 }
             }
         }
@@ -220,14 +221,14 @@ fun onProductClicked(product: ProductDTO, position: Int) {
             if (aisles != null) {
                 val layoutDTO = GroceriesLayoutDTO(
                     type = AdapterViewTypes.AISLES.type[0] ?: "aisles",
-                    code = AdapterViewTypes.AISLES.type[0] ?: "aisles",
+                    layoutType = AdapterViewTypes.AISLES.type[0] ?: "aisles",
                     title = data.title ?: "Shop by aisle",
                     null,
-                    aislesDTOs = aisles,
-                    numOfColumns = 1,
-                    banner = null,
-                    productsDTOs = ArrayList(),
-                    storeId = selectedStore.value?.storeID
+                    data = aisles,
+                    sortKey = 1,
+                    productSelection = null,
+                    products = ArrayList(),
+                    storeCode = selectedStore.value?.storeID
                 )
                 searchStateFlow.update { it.copy(layout = layoutDTO) }
             }
@@ -240,7 +241,7 @@ fun onProductClicked(product: ProductDTO, position: Int) {
             }else{
                 viewModelScope.launch {
                     GroceryAnalyticsTracker.instance.trackSearchNoResults(
-                        searchTerm = searchRequest.text, searchQuery =searchQuery,
+                        searchTerm = searchRequest.text, source =searchQuery,
                         storeId = selectedStore.value?.storeID)
                 }
                 if (searchRequest.text.isNotBlank())trackSearchSubmit()}
@@ -250,25 +251,25 @@ fun onProductClicked(product: ProductDTO, position: Int) {
     fun onAisleClicked(aisle: AisleDTO, position: Int)= viewModelScope.launch {
         GroceryAnalyticsTracker.instance.trackTapAisle(
             aisle,
-            position = position,
-            source = "search_box"
+            orderOnscreen = position,
+            landingOrigin = "search_box"
         )
     }
     fun trackSearchSubmit() = viewModelScope.launch{
         GroceryAnalyticsTracker.instance.trackSearchResults(
             storeId = selectedStore.value?.storeID,
-            searchQuery = searchRequest.text)
+            searchTerm = searchRequest.text)
     }
 
         fun trackProductsImpression(products: List<ProductDTO>)= viewModelScope.launch{
             GroceryAnalyticsTracker.instance.trackViewItemList(
-                itemListId = "search_box_view_results_groc",
-                itemListName = "search_box_view_results_groc",
-                itemCategory = null,
-                productAmount = 0,
-                products = products as ArrayList<ProductDTO>,
-                userPointsEstimate = null,
-                searchQuery = searchRequest.text)
+                listId = "search_box_view_results_groc",
+                listName = "search_box_view_results_groc",
+                subAisleId = null,
+                index = 0,
+                items = products as ArrayList<ProductDTO>,
+                aisleId = null,
+                searchTerm = searchRequest.text)
         }
 
     fun trackSearchView() = viewModelScope.launch {
@@ -334,24 +335,24 @@ fun onProductClicked(product: ProductDTO, position: Int) {
     fun onAisleViewed(aisle: AisleDTO, position: Int) = viewModelScope.launch {
         GroceryAnalyticsTracker.instance.trackViewAisleGroc(
             aisle,
-            position = position,
-            source = "search_box"
+            orderOnscreen = position,
+            trackedItemsCount = "search_box"
         )
     }
 
     fun trackAisleClick(aisle: AisleDTO, position: Int)= viewModelScope.launch{
-        GroceryAnalyticsTracker.instance.trackSearchTap(
-            searchQuery = searchQuery,
+        GroceryAnalyticsTracker.instance.trackSearchResultSelect(
+            source = searchQuery,
             storeId = selectedStore.value?.storeID,
-            aisleId = aisle.id, position = position,
+            aisleId = aisle.id, orderOnscreen = position,
             searchTerm = searchStateFlow.value.searchTerm)
     }
 
     fun trackProductImpression(product: ProductDTO, position: Int)= viewModelScope.launch{
-        GroceryAnalyticsTracker.instance.trackSearchTap(
-            searchQuery = searchQuery,
+        GroceryAnalyticsTracker.instance.trackSearchResultSelect(
+            source = searchQuery,
             storeId = selectedStore.value?.storeID,
-            product = product, position = position,
+            item = product, orderOnscreen = position,
             searchTerm = searchStateFlow.value.searchTerm)
     }
 
@@ -481,7 +482,7 @@ fun onProductClicked(product: ProductDTO, position: Int) {
     private fun updateCartQuantities(items: List<LorroNoItemDTO>) {
         // Quantities are keyed by catalogue key. A null key is allowed, and with duplicate keys
         // the last item's quantity wins.
-        val map = items.associateBy(
+        val map: Map<String?, Int> = items.associateBy(
             keySelector = { it.catalogueKey },
             valueTransform = { it.quantity })
         cartQuantitiesFlow.value = map
