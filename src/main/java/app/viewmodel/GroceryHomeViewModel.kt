@@ -28,6 +28,40 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import uistate.GroceryUiState
+import android.annotation.SuppressLint
+import android.location.Location
+import android.os.SystemClock
+import android.view.LayoutInflater
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import analytics.SearchEventSink
+import analytics.item.ProductListEvent
+import app.groceries.state.GroceriesUIState
+import app.groceries.state.LoadState
+import app.review.AddressSheet
+import app.widgets.ErrorToast
+import com.galvevo.domain.model.address.AddressDTO
+import com.galvevo.domain.model.grocery.cart.LorroNoItemDTO
+import com.galvevo.domain.model.grocery.cart.LorroNoResponseDTO
+import com.galvevo.domain.model.grocery.cart_metadata.LorroNoItemMetadata
+import com.galvevo.domain.model.grocery.product.ProductDTO
+import com.galvevo.domain.model.grocery.product.toCartItem
+import com.galvevo.food.MrDApp
+import com.galvevo.food.core.datamodel.dto.groceries.enums.GrocProductMenuActions
+import com.galvevo.food.core.datamodel.dto.groceries.landing.GroceryBannerDTO
+import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
+import com.galvevo.food.core.repositories.LorroNoRepository
+import com.google.android.gms.location.LocationServices
+import grocery.landing.GroceryLandingAdapter
+import java.util.concurrent.TimeUnit
+import kotlin.coroutines.resume
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.suspendCancellableCoroutine
 import usecase.ScheduleClosingUseCase
 
 class GroceryHomeViewModel : ViewModel() {
@@ -460,6 +494,402 @@ class GroceryHomeViewModel : ViewModel() {
             )
         }
         loadGroceriesHomeData(true)
+    }
+
+    // --- Landing screen state and actions used by GroceriesFragment ---
+
+    /**
+     * The landing list's adapter. It lives here, in the activity-scoped view model, so a recreated
+     * fragment view reattaches the same adapter.
+     */
+    var adapter: GroceryLandingAdapter? = null
+
+    /** The failed store or layout load, or null; the screen shows an error view for a non-null one. */
+    val storesError = MutableLiveData<ErrorResponseDTO?>()
+    val layoutError = MutableLiveData<ErrorResponseDTO?>()
+
+    /** The landing's sections, as published by loadStoreLayout. */
+    val aisles: MutableLiveData<List<GroceriesLayoutDTO>> get() = groceriesLayouts
+
+    /** The sections last bound by the screen, read when cart quantities are laid over them. */
+    var landingLayouts: List<GroceriesLayoutDTO>? = null
+
+    /** View.VISIBLE once the stores and layout have loaded. */
+    val fetchCompleted = MutableLiveData(View.GONE)
+    /** View.VISIBLE while the first load runs with nothing shown yet. */
+    val showInitialLoadObs = MutableLiveData(View.GONE)
+    /** The out-of-area view's visibility: VISIBLE when no store delivers to the address. */
+    val loadingObs = MutableLiveData<Int?>(View.GONE)
+    /** True while the product shelves are loading. */
+    val swimlaneLiveData = MutableLiveData<Boolean>()
+    val pullToRefresh = MutableLiveData<BooleanEvent<Boolean>>()
+    val ErrorMessage = MutableLiveData<BooleanEvent<ErrorToast.ErrorToastModel>>()
+    val occasionAisles = MutableLiveData<List<GroceryBannerDTO>?>()
+
+    val cartLiveData: LiveData<LorroNoResponseDTO> get() = LorroNoRepository.instance.cartResponse
+    val storeLiveData: LiveData<StoreDTO?> get() = groceryRepository.getSelectedStore()
+    /** The repository, which holds the deals aisle that the deals "see all" opens. */
+    val storeModel: GroceryRepository get() = groceryRepository
+
+    private val _showSearchDialog = MutableStateFlow(false)
+    val showSearchDialog: StateFlow<Boolean> = _showSearchDialog
+
+    /** Each selected address, or null when the address was cleared. */
+    private val addressDeselection = MutableSharedFlow<AddressDTO?>(replay = 1)
+    val addressDeselectionObs: Flow<AddressDTO?> = addressDeselection
+
+    private val _uiState = MutableStateFlow(GroceriesUIState())
+    val uiState: StateFlow<GroceriesUIState> = _uiState
+
+    /** A message title with the deep link type it came with; null shows no dialog. */
+    private val _friendlyMessage = MutableStateFlow<Pair<String, String?>?>(null)
+    val friendlyMessage: StateFlow<Pair<String, String?>?> = _friendlyMessage
+
+    /** The store the screen last applied; a different store id counts as a store change. */
+    var selectedStoreID: String? = null
+
+    private val eventSink by lazy {
+        SearchEventSink(
+            firebase = MrDApp.instance.firebaseAnalytics,
+            groceryRepository = groceryRepository,
+            cartRepository = LorroNoRepository.instance
+        )
+    }
+
+    private var latestInteraction = SystemClock.elapsedRealtime()
+    /** Milliseconds since the user last came back to or touched the landing. */
+    val totalAppUsageMills: Long get() = SystemClock.elapsedRealtime() - latestInteraction
+    /** Product visibility is tracked only within this long of the latest interaction. */
+    val minFlowTTL: Long = TimeUnit.MINUTES.toMillis(30)
+
+    private var productActionJob: Job? = null
+    private var storesRefreshJob: Job? = null
+    private var locationCheckDone = false
+    private var locationRequested = false
+    private var lastLocation: Location? = null
+
+    fun updateLatestInteraction() {
+        latestInteraction = SystemClock.elapsedRealtime()
+    }
+
+    /**
+     * Loads the stores for the selected address. An empty answer means no store delivers there,
+     * which shows the out-of-area view; otherwise the selected store is kept when it is still
+     * among them, else the first one is chosen, and the landing layout loads for it.
+     */
+    suspend fun loadStores(isRefreshing: Boolean) {
+        if (!isRefreshing) showInitialLoadObs.value = View.VISIBLE
+        setLoadState(LoadState.LoadingState)
+        val address = _uiState.value.address
+        val (stores, error) = suspendCancellableCoroutine<Pair<ArrayList<StoreDTO>?, ErrorResponseDTO?>> { cont ->
+            groceryRepository.getStores(address) { stores, error -> cont.resume(stores to error) }
+        }
+        storesError.value = error
+        if (error != null) {
+            GroceryAnalyticsTracker.instance.trackFetchStores(error)
+            return
+        }
+        if (stores.isNullOrEmpty()) {
+            loadingObs.value = View.VISIBLE
+            return
+        }
+        groceryRepository.getStores().value = stores
+        val selectedId = groceryRepository.getSelectedStore().value?.storeID
+        groceryRepository.getSelectedStore().value = stores.find { it.storeID == selectedId } ?: stores.first()
+        loadingObs.value = View.GONE
+        loadStoreLayout(isRefreshing)
+        fetchCompleted.value = View.VISIBLE
+    }
+
+    fun onPullToRefresh() {
+        pullToRefresh.value = BooleanEvent(true)
+    }
+
+    fun getCartDetails() {
+        LorroNoRepository.instance.reloadCart { _, _ -> }
+    }
+
+    /** Reloads the cart from the server, skipping its cache. */
+    fun refreshCart() {
+        LorroNoRepository.instance.reloadCart(invalidateCartCache = true) { _, _ -> }
+    }
+
+    fun getCartItem(catalogueKey: String?): LorroNoItemDTO? = LorroNoRepository.instance.getItem(catalogueKey)
+
+    /** The item as the temporary cart holds it, before the server has answered. */
+    fun getTempCartConsignment(catalogueKey: String?): LorroNoItemDTO? =
+        LorroNoRepository.instance.getTempItem(catalogueKey)
+
+    /** Calls onChange for every cart and temporary cart change while the owner is alive. */
+    fun observeCartChanges(owner: LifecycleOwner, onChange: () -> Unit) {
+        LorroNoRepository.instance.cartResponse.observe(owner) { onChange() }
+        LorroNoRepository.instance.tempCartLiveData.observe(owner) { onChange() }
+    }
+
+    fun setLoadState(state: LoadState) {
+        _uiState.update { it.copy(storeState = state) }
+    }
+
+    fun setSelectedAddress(address: AddressDTO?) {
+        _uiState.update { it.copy(address = address) }
+    }
+
+    /** Reloads the stores for the address just selected. */
+    fun getSelectedAddress(context: Context) {
+        viewModelScope.launch { loadStores(isRefreshing = false) }
+    }
+
+    fun setCurrentAddress(address: AddressDTO) {
+        setSelectedAddress(address)
+        addressDeselection.tryEmit(address)
+    }
+
+    fun showAddressSelection(fragmentManager: FragmentManager, inflater: LayoutInflater, activity: FragmentActivity?) {
+        if (activity == null || fragmentManager.isStateSaved) return
+        AddressSheet().show(fragmentManager, "address_toggle_sheet")
+    }
+
+    /**
+     * Shows or hides the header tooltip; a message replaces the tooltip's title.
+     */
+    fun syncTooltipState(context: Context? = null, show: Boolean, message: String? = null) {
+        _uiState.update {
+            it.copy(tooltipState = it.tooltipState.copy(show = show, title = message ?: it.tooltipState.title))
+        }
+    }
+
+    fun showChangeAddressTooltip(show: Boolean) {
+        _uiState.update { it.copy(tooltipState = it.tooltipState.copy(showChangeAddressTooltip = show)) }
+    }
+
+    fun showAddressPrompt(context: Context, message: String) {
+        syncTooltipState(context, true, message)
+    }
+
+    /**
+     * Reloads the stores every STORES_REFRESH_MINUTES while the landing is shown; force loads them
+     * once right away first. A new call replaces the running schedule.
+     */
+    fun refreshStoresPeriodically(force: Boolean, context: Context) {
+        storesRefreshJob?.cancel()
+        storesRefreshJob = viewModelScope.launch {
+            if (force) loadStores(isRefreshing = true)
+            while (isActive) {
+                delay(TimeUnit.MINUTES.toMillis(STORES_REFRESH_MINUTES))
+                loadStores(isRefreshing = true)
+            }
+        }
+    }
+
+    /** Closes the far-away prompt and the search prompt that asked for it. */
+    fun updateLocationData() {
+        _uiState.update { it.copy(showFarAwayModal = false) }
+        _showSearchDialog.value = false
+    }
+
+    /** True the first time only: the location is checked once per landing. */
+    fun shouldCheckLocation(): Boolean {
+        if (locationCheckDone) return false
+        locationCheckDone = true
+        return true
+    }
+
+    fun isLocationRequested() = locationRequested
+
+    /**
+     * Reads the device's last known location and gives it back as a current-location address.
+     * isSuccess is false when no location is known or permission is missing.
+     */
+    @SuppressLint("MissingPermission")
+    fun getCurrentLocation(onResult: (isSuccess: Boolean, accuracy: Float?, location: Location?, address: AddressDTO?) -> Unit) {
+        locationRequested = true
+        try {
+            LocationServices.getFusedLocationProviderClient(MrDApp.instance).lastLocation
+                .addOnSuccessListener { location: Location? ->
+                    locationRequested = false
+                    if (location == null) {
+                        onResult(false, null, null, null)
+                    } else {
+                        onResult(
+                            true, location.accuracy, location,
+                            AddressDTO(
+                                latitudeString = location.latitude.toString(),
+                                longitudeString = location.longitude.toString(),
+                                isCurrentLocation = true
+                            )
+                        )
+                    }
+                }
+                .addOnFailureListener {
+                    locationRequested = false
+                    onResult(false, null, null, null)
+                }
+        } catch (e: SecurityException) {
+            locationRequested = false
+            onResult(false, null, null, null)
+        }
+    }
+
+    fun onLocationReceived(location: Location?, accuracy: Float?) {
+        lastLocation = location
+    }
+
+    fun showFriendlyMessage(title: String, deepLinkType: String?) {
+        _friendlyMessage.value = title to deepLinkType
+    }
+
+    fun dismissFriendlyMessage() {
+        _friendlyMessage.value = null
+    }
+
+    /** A deep-linked product from the loaded landing, or the product the detail sheet last held. */
+    fun getProductForPDP(catalogueKey: String): ProductDTO? =
+        landingLayouts?.firstNotNullOfOrNull { layout -> layout.products?.find { it.catalogueKey == catalogueKey } }
+            ?: groceryRepository.getPdpProduct()?.takeIf { it.catalogueKey == catalogueKey }
+
+    fun getBannerByKey(bannerUuid: String): BannerDTO? =
+        groceryRepository.getBanner(bannerUuid) ?: groceryRepository.getOccasion(bannerUuid)
+
+    /**
+     * Saves or removes the product on the save list and, once the server has taken it, shows the
+     * toast that says so.
+     */
+    fun onSaveListSuccess(product: ProductDTO, snackBarModel: ErrorToast.ErrorToastModel, action: GrocProductMenuActions) {
+        val onResult: (Void?, ErrorResponseDTO?) -> Unit = { _, error ->
+            if (error == null) ErrorMessage.value = BooleanEvent(snackBarModel)
+        }
+        when (action) {
+            GrocProductMenuActions.SAVE -> groceryRepository.addProductToSaveList(product, onResult)
+            GrocProductMenuActions.REMOVE_SAVED -> groceryRepository.removeProductFromSaveList(product, onResult)
+        }
+    }
+
+    /**
+     * Puts the product's quantity in the cart: a quantity of 0 removes it, anything else adds or
+     * updates it with the list it was added from.
+     */
+    fun handleAddToCart(
+        product: ProductDTO,
+        layout: GroceriesLayoutDTO?,
+        listName: String,
+        position: Int,
+        onComplete: (LorroNoResponseDTO?, ErrorResponseDTO?) -> Unit
+    ) {
+        if (product.quantity == 0) {
+            LorroNoRepository.instance.removeItem(product.catalogueKey)
+            onComplete(null, null)
+            return
+        }
+        LorroNoRepository.instance.addItem(
+            item = product.toCartItem(),
+            itemMetadata = LorroNoItemMetadata(
+                quantity = product.quantity,
+                itemName = product.label,
+                price = product.priceNow ?: 0f,
+                index = position,
+                catalogueKey = product.catalogueKey,
+                source = layout?.type,
+                itemListId = listName,
+                itemListName = listName,
+                sponsored = product.sponsored
+            ),
+            onComplete = onComplete
+        )
+    }
+
+    /** The cart button shows its loader until the cart update comes back. */
+    fun triggerAddToCart() {
+        LorroNoRepository.instance.showCartButtonLoader.value = true
+    }
+
+    suspend fun onDealsQuantityChanged(position: Int, product: ProductDTO) =
+        GroceryAnalyticsTracker.instance.trackSelectItem("deals_for_you", product, position)
+
+    suspend fun onBuyAgainQuantityChanged(position: Int, product: ProductDTO) =
+        GroceryAnalyticsTracker.instance.trackSelectItem("buy_again", product, position)
+
+    suspend fun onFrequentlyBoughtQuantityChanged(position: Int, product: ProductDTO) =
+        GroceryAnalyticsTracker.instance.trackSelectItem("frequently_bought", product, position)
+
+    suspend fun onSaveListQuantityChanged(position: Int, product: ProductDTO) =
+        GroceryAnalyticsTracker.instance.trackSelectItem("saved_list", product, position)
+
+    suspend fun onProductQuantityChanged(position: Int, product: ProductDTO) =
+        GroceryAnalyticsTracker.instance.trackSelectItem("groceries_landing", product, position)
+
+    /** Runs action once no other call came within delayMillis; a newer call replaces it. */
+    fun productActionDebounce(delayMillis: Long, action: () -> Unit) {
+        productActionJob?.cancel()
+        productActionJob = viewModelScope.launch {
+            delay(delayMillis)
+            action()
+        }
+    }
+
+    fun trackProductVisible(event: ProductListEvent) {
+        eventSink.send(event)
+    }
+
+    /** The landing view event for the selected store, with the screen type shown. */
+    fun registerOutOfAreaEvents(store: StoreDTO?, screenType: String) {
+        viewModelScope.launch { GroceryAnalyticsTracker.instance.trackGroceriesLanding(store, screenType) }
+    }
+
+    fun trackLandingView(screenType: String, screenClass: String) {
+        registerOutOfAreaEvents(storeLiveData.value, screenType)
+    }
+
+    fun updateOccasionBannerTracking(banner: GroceryBannerDTO, position: Int) {
+        viewModelScope.launch { GroceryAnalyticsTracker.instance.trackTapOccasion(banner, position) }
+    }
+
+    fun updateBannerTracking(banner: BannerDTO, position: Int) {
+        viewModelScope.launch {
+            GroceryAnalyticsTracker.instance.trackTapLargeBanner(banner, storeLiveData.value?.storeID, position)
+        }
+    }
+
+    fun trackAisleEvent2(occasion: GroceryBannerDTO, position: Int) {
+        viewModelScope.launch { GroceryAnalyticsTracker.instance.trackViewOccasion(occasion, position) }
+    }
+
+    fun trackAisleEvent(banner: BannerDTO, position: Int) {
+        viewModelScope.launch {
+            GroceryAnalyticsTracker.instance.trackViewLargeBannerGroc(banner, storeLiveData.value?.storeID, position)
+        }
+    }
+
+    fun trackAisleImpression(aisle: AisleDTO, position: Int) {
+        viewModelScope.launch { GroceryAnalyticsTracker.instance.trackViewAisleGroc(aisle, position, "landing") }
+    }
+
+    fun onNavigationEvent(aisle: AisleDTO, position: Int, source: String) {
+        viewModelScope.launch { GroceryAnalyticsTracker.instance.trackTapAisle(aisle, position, source) }
+    }
+
+    fun onTrackImpression(name: String, type: String) {
+        viewModelScope.launch { GroceryAnalyticsTracker.instance.trackViewBuyAgainSwimlane(name, type) }
+    }
+
+    fun onTrackEvent(name: String, type: String) {
+        viewModelScope.launch { GroceryAnalyticsTracker.instance.trackTapBuyAgainSwimlane(name, type) }
+    }
+
+    /** Buy-again events (item taps, adds, see all) that no view reports itself. */
+    fun onTrackNonUIEvent(event: String, clearance: String) {
+        viewModelScope.launch { GroceryAnalyticsTracker.instance.trackTapBuyAgainSwimlane(clearance, event) }
+    }
+
+    fun onMPIItemClicked(clearance: String, listName: String) {
+        viewModelScope.launch { GroceryAnalyticsTracker.instance.trackTapDealsSwimlane(listName, clearance) }
+    }
+
+    fun onMPIItemSeen(clearance: String) {
+        viewModelScope.launch { GroceryAnalyticsTracker.instance.trackTapDealsSeeAll(clearance, "see_all") }
+    }
+
+    private companion object {
+        const val STORES_REFRESH_MINUTES = 5L
     }
 
 }

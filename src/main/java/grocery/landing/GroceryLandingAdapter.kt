@@ -16,7 +16,7 @@ import android.util.SparseArray
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import banner.BannerClickHandler
+import listeners.BannerClickHandler
 import app.grocery.banner.BannerClickListener
 import com.galvevo.domain.model.grocery.landing.AisleDTO
 import com.galvevo.food.R.layout

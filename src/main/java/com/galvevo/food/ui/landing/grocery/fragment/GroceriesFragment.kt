@@ -223,7 +223,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
                 groceryViewModel.onPullToRefresh()
             }
 
-            groceryViewModel.adapter?.attachPrefetch(recycledViewPool)
+            groceryViewModel.adapter?.viewPool = recycledViewPool
             recyclerView.setRecycledViewPool(recycledViewPool)
 
             lifecycleScope.launch {
@@ -244,7 +244,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
         // Only an event not yet handled triggers a refresh, so re-observing after view recreation
         // does not refresh again.
         groceryViewModel.pullToRefresh.observe(viewLifecycleOwner) {
-            if (it.valueIfNotHandled == true) {
+            if (it.getContentIfNotHandled() == true) {
                 requestRefresh()
             }
         }
@@ -255,7 +255,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
             // The toast is anchored to binding.root, so it is shown only while the fragment is
             // added.
             if (this.isAdded) {
-                it.valueIfNotHandled?.let { model ->
+                it.getContentIfNotHandled()?.let { model ->
                     ErrorToast.show(binding.root, model)
                 }
             }
@@ -349,7 +349,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
                         }
                         this@GroceriesFragment.viewModel.onLocationChecked()
                     }
-                    adapter?.setBannerData(
+                    adapter?.submitItems(
                         lifecycleScope, layouts, bannerClickListener, this@GroceriesFragment,
                         this@GroceriesFragment,
                         this@GroceriesFragment
@@ -360,7 +360,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
                     syncCartQuantities()
                     buttonFragment?.clearSearch()
                 } else {
-                    adapter?.setBannerData(
+                    adapter?.submitItems(
                         lifecycleScope, emptyList(), bannerClickListener, this@GroceriesFragment,
                         this@GroceriesFragment,
                         this@GroceriesFragment
@@ -1113,7 +1113,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
             )
         } else {
             groceryViewModel.adapter?.apply {
-                setBannerData(
+                submitItems(
                     this@GroceriesFragment.lifecycleScope, groceryViewModel.aisles.value
                         ?: mutableListOf(), bannerClickListener, this@GroceriesFragment,
                     this@GroceriesFragment,
@@ -1161,7 +1161,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
                 // Only deals swimlanes react. Navigation needs a deals aisle, and a missing id
                 // falls back to 0, but tracking runs either way.
                 if (data.type == GroceriesLayoutDTO.LayoutType.DEALS_FOR_YOU.type) {
-                    val dealsAisle = groceryViewModel.storeModel.dealsAisleLayoutResponseDTO
+                    val dealsAisle = groceryViewModel.storeModel.getDealsAisleLayoutResponseDTO()
                     dealsAisle?.let {
                         GroceriesFragmentDirections.actionToAisleFragment(aisleId = it.id ?: 0, noUI = false)
                             .let { directions ->
