@@ -27,8 +27,9 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import uistate.GroceryUiState
 import android.annotation.SuppressLint
+import android.content.SharedPreferences
+import androidx.preference.PreferenceManager
 import android.location.Location
 import android.os.SystemClock
 import android.view.LayoutInflater
@@ -66,8 +67,8 @@ import usecase.ScheduleClosingUseCase
 
 class GroceryHomeViewModel : ViewModel() {
     val groceryRepository: GroceryRepository = GroceryRepository.instance
-    private val _uiStateFlow = MutableStateFlow(GroceryUiState())
-    val uiStateFlow: StateFlow<GroceryUiState> = _uiStateFlow
+    val uiStateFlow = MutableStateFlow(GroceriesUIState())
+    private val _uiStateFlow get() = uiStateFlow
 
     val groceriesLayouts = MutableLiveData<List<GroceriesLayoutDTO>>()
     val guestToken = MutableLiveData<String>()
@@ -538,8 +539,7 @@ class GroceryHomeViewModel : ViewModel() {
     private val addressDeselection = MutableSharedFlow<AddressDTO?>(replay = 1)
     val addressDeselectionObs: Flow<AddressDTO?> = addressDeselection
 
-    private val _uiState = MutableStateFlow(GroceriesUIState())
-    val uiState: StateFlow<GroceriesUIState> = _uiState
+    val uiState: StateFlow<GroceriesUIState> get() = uiStateFlow
 
     /** A message title with the deep link type it came with; null shows no dialog. */
     private val _friendlyMessage = MutableStateFlow<Pair<String, String?>?>(null)
@@ -562,6 +562,12 @@ class GroceryHomeViewModel : ViewModel() {
     /** Product visibility is tracked only within this long of the latest interaction. */
     val minFlowTTL: Long = TimeUnit.MINUTES.toMillis(30)
 
+    val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(MrDApp.getInstance())
+    /** VISIBLE while the landing has no sections to show. */
+    val emptyVisibility: MutableLiveData<Int> get() = errorVisibility
+
+    fun getSelectedStore3() = groceryRepository.getSelectedStore()
+
     private var productActionJob: Job? = null
     private var storesRefreshJob: Job? = null
     private var locationCheckDone = false
@@ -580,7 +586,7 @@ class GroceryHomeViewModel : ViewModel() {
     suspend fun loadStores(isRefreshing: Boolean) {
         if (!isRefreshing) showInitialLoadObs.value = View.VISIBLE
         setLoadState(LoadState.LoadingState)
-        val address = _uiState.value.address
+        val address = uiStateFlow.value.address
         val (stores, error) = suspendCancellableCoroutine<Pair<ArrayList<StoreDTO>?, ErrorResponseDTO?>> { cont ->
             groceryRepository.getStores(address) { stores, error -> cont.resume(stores to error) }
         }
@@ -627,11 +633,11 @@ class GroceryHomeViewModel : ViewModel() {
     }
 
     fun setLoadState(state: LoadState) {
-        _uiState.update { it.copy(storeState = state) }
+        uiStateFlow.update { it.copy(storeState = state) }
     }
 
     fun setSelectedAddress(address: AddressDTO?) {
-        _uiState.update { it.copy(address = address) }
+        uiStateFlow.update { it.copy(address = address) }
     }
 
     /** Reloads the stores for the address just selected. */
@@ -653,13 +659,13 @@ class GroceryHomeViewModel : ViewModel() {
      * Shows or hides the header tooltip; a message replaces the tooltip's title.
      */
     fun syncTooltipState(context: Context? = null, show: Boolean, message: String? = null) {
-        _uiState.update {
+        uiStateFlow.update {
             it.copy(tooltipState = it.tooltipState.copy(show = show, title = message ?: it.tooltipState.title))
         }
     }
 
     fun showChangeAddressTooltip(show: Boolean) {
-        _uiState.update { it.copy(tooltipState = it.tooltipState.copy(showChangeAddressTooltip = show)) }
+        uiStateFlow.update { it.copy(tooltipState = it.tooltipState.copy(showChangeAddressTooltip = show)) }
     }
 
     fun showAddressPrompt(context: Context, message: String) {
@@ -683,7 +689,7 @@ class GroceryHomeViewModel : ViewModel() {
 
     /** Closes the far-away prompt and the search prompt that asked for it. */
     fun updateLocationData() {
-        _uiState.update { it.copy(showFarAwayModal = false) }
+        uiStateFlow.update { it.copy(showFarAwayModal = false) }
         _showSearchDialog.value = false
     }
 
@@ -844,9 +850,7 @@ class GroceryHomeViewModel : ViewModel() {
     }
 
     fun updateBannerTracking(banner: BannerDTO, position: Int) {
-        viewModelScope.launch {
-            GroceryAnalyticsTracker.instance.trackTapLargeBanner(banner, storeLiveData.value?.storeID, position)
-        }
+        viewModelScope.launch { BannerStoreAction(this@GroceryHomeViewModel, banner, position)() }
     }
 
     fun trackAisleEvent2(occasion: GroceryBannerDTO, position: Int) {
@@ -854,9 +858,7 @@ class GroceryHomeViewModel : ViewModel() {
     }
 
     fun trackAisleEvent(banner: BannerDTO, position: Int) {
-        viewModelScope.launch {
-            GroceryAnalyticsTracker.instance.trackViewLargeBannerGroc(banner, storeLiveData.value?.storeID, position)
-        }
+        viewModelScope.launch { BannerStoreLoadAction(this@GroceryHomeViewModel, banner, position)() }
     }
 
     fun trackAisleImpression(aisle: AisleDTO, position: Int) {
