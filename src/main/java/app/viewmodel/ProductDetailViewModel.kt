@@ -343,4 +343,44 @@ class ProductDetailViewModel(
 
         quantityLiveData.value = 8
     }
+
+    /**
+     * The catalogue key of the product whose view was last tracked; null lets the next product
+     * view be tracked again.
+     */
+    var lastTracked: String? = null
+        private set
+
+    fun setLastTracked(catalogueKey: String?) {
+        lastTracked = catalogueKey
+    }
+
+    /** The add went through, so no product waits to be added any more. */
+    fun clearPending() {
+        pendingCatalogueKey = null
+    }
+
+    /** The product the sheet shows, with its saved flag brought up to date from cached changes. */
+    fun setProduct(product: ProductDTO) {
+        syncSavedStatusFromCache(product)
+        productState.value = product
+    }
+
+    /**
+     * The quantity the cart now holds for the product. fromAdd marks a quantity set by this sheet's
+     * own add rather than read back from the cart.
+     */
+    fun updateCartQuantity(product: ProductDTO, quantity: Int, fromAdd: Boolean = false) {
+        quantityLiveData.value = quantity
+        if (fromAdd) product.quantity = quantity
+    }
+
+    suspend fun trackProductAddedToCart(product: ProductDTO) {
+        addProductToCart(product, product.quantity).join()
+    }
+
+    /** A combo counts as both an add-to-cart and a view of the combo. */
+    suspend fun trackComboAddedToCart(product: ProductDTO) {
+        addProductToCart(product, product.quantity, trackView = true).join()
+    }
 }

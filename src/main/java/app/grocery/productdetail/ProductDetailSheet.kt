@@ -167,7 +167,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
         // The view model belongs to this fragment and outlives its view. LiveData replays its last
         // value to new observers, so stale banners and alternatives are cleared before observers
         // are attached below.
-        viewModel.banner.value = null
+        viewModel.errorToastLiveData.value = null
 
         val sponsoredIcon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_arrow_right)
         ViewUtils2.setTextWithIcon(sponsoredIcon, binding.tvSoldOutAlt, binding.tvSoldOutAlt.text.toString(), ViewUtils2.IconPosition.END)
@@ -222,8 +222,8 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
         productModel?.let {
             val source = viewModel.trackingSource
             // The referral is empty when no catalogue key is pending.
-            viewModel.reportCartQuantity(ProductListEvent.ProductDetail(product = it, referral = viewModel.pendingCatalogueKey ?: "", source = source))
-            viewModel.setAnalyticsSource(AnalyticsSource.ProductDetail)
+            viewModel.handleTrackingEventSync(ProductListEvent.ProductDetail(product = it, referral = viewModel.pendingCatalogueKey ?: "", source = source))
+            viewModel.handleCartEventSync(AnalyticsSource.ProductDetail)
             viewModel.setPageType(PageType.ProductDetail)
             viewModel.trackProductView(it)
         }
@@ -323,7 +323,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
         if (quantityInCart < product.quantity) {
             showAddedToast(true)
         }
-        viewModel.addProductToCart(product.toCartItem(), metadata, onTempCart) { cartResponseLiveData, errorMessageLiveData ->
+        viewModel.addCartItem(product.toCartItem(), metadata, onTempCart) { cartResponseLiveData, errorMessageLiveData ->
             onCartItemAdded(product, cartResponseLiveData, errorMessageLiveData)
         }
     }
@@ -346,7 +346,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
 
         cartItem = viewModel.getCartItem(product?.catalogueKey)
 
-        viewModel.banner.observe(viewLifecycleOwner) {
+        viewModel.errorToastLiveData.observe(viewLifecycleOwner) {
             showSnackbar(it)
         }
 
@@ -625,7 +625,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
             // compare it with initialQuantity.
             selectedProduct.quantity = it
         }
-        viewModel.addProductToCart(cartItem, closure = onTempCart) { cartResponseLiveData, errorMessageLiveData ->
+        viewModel.addCartItem(cartItem, onTempCart = onTempCart) { cartResponseLiveData, errorMessageLiveData ->
             onAddToCartResult(selectedProduct, cartItem, cartResponseLiveData, errorMessageLiveData)
         }
         // The sheet closes without waiting for the add to finish. The result callback then only

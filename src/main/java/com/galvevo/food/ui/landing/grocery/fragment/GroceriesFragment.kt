@@ -933,10 +933,10 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
         viewType: GroceriesLayoutDTO.LayoutViewType?
     ) {
         ViewModelProvider(requireActivity())[ProductDetailViewModel::class.java].let { viewModel ->
-            viewModel.setOnSaveListSuccess {
+            viewModel.setOnSaveCallback {
                 groceryViewModel.getCartDetails()
             }
-            viewModel.setGroceryLandingListener {
+            viewModel.setOnAfterChangeCallback {
                 groceryViewModel.refreshCart()
             }
         }
