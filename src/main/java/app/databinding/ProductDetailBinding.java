@@ -23,7 +23,9 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.chip.Chip;
+import com.google.android.material.tabs.TabLayout;
 import com.galvevo.domain.model.grocery.product.ProductDTO;
+import com.galvevo.food.R;
 import com.galvevo.food.presentation.customViews.MRDUnderLinedTab;
 
 import app.viewmodel.ProductDetailViewModel;
@@ -112,7 +114,7 @@ public abstract class ProductDetailBinding extends ViewDataBinding {
   public final ImageView iconRight;
 
   @NonNull
-  public final RecyclerView similarProducts;
+  public final RecyclerView productRecycler;
 
   @NonNull
   public final NestedScrollView scrollView;
@@ -172,7 +174,43 @@ public abstract class ProductDetailBinding extends ViewDataBinding {
   public final TextView ratingText;
 
   @NonNull
-  public final ViewPager2 pager;
+  public final ViewPager2 vpToggleInfo;
+
+  /**
+   * Views of the sheet that the subclass does not pass in; the constructor finds them by id.
+   */
+  @NonNull
+  public final TextView tvSoldOutAlt;
+
+  @NonNull
+  public final TabLayout tlTabLayoutInfo;
+
+  @NonNull
+  public final TextView soldOutText;
+
+  @NonNull
+  public final TextView addedText;
+
+  @NonNull
+  public final ConstraintLayout alternativeLayout;
+
+  @NonNull
+  public final ImageView ivAlternative;
+
+  @NonNull
+  public final TextView tvAlternativeLabel;
+
+  @NonNull
+  public final LinearLayout tabsLayout;
+
+  @NonNull
+  public final View loadingLayout;
+
+  @NonNull
+  public final View toastLayout;
+
+  @NonNull
+  public final View hideLayout;
 
   /**
    * Bound variables are stored here by the concrete subclass's setters. All three may be null
@@ -236,7 +274,7 @@ public abstract class ProductDetailBinding extends ViewDataBinding {
     this.badgeLayout = badgeLayout;
     this.iconLeft = iconLeft;
     this.iconRight = iconRight;
-    this.similarProducts = similarProducts;
+    this.productRecycler = similarProducts;
     this.scrollView = scrollView;
     this.divider2 = divider2;
     this.divider3 = divider3;
@@ -256,13 +294,34 @@ public abstract class ProductDetailBinding extends ViewDataBinding {
     this.unitText = unitText;
     this.descriptionText = descriptionText;
     this.ratingText = ratingText;
-    this.pager = pager;
+    this.vpToggleInfo = pager;
+    this.tvSoldOutAlt = _root.findViewById(R.id.tvSoldOutAlt);
+    this.tlTabLayoutInfo = _root.findViewById(R.id.tlTabLayoutInfo);
+    this.soldOutText = _root.findViewById(R.id.soldOutText);
+    this.addedText = _root.findViewById(R.id.addedText);
+    this.alternativeLayout = _root.findViewById(R.id.alternativeLayout);
+    this.ivAlternative = _root.findViewById(R.id.ivAlternative);
+    this.tvAlternativeLabel = _root.findViewById(R.id.tvAlternativeLabel);
+    this.tabsLayout = _root.findViewById(R.id.tabsLayout);
+    this.loadingLayout = _root.findViewById(R.id.loadingLayout);
+    this.toastLayout = _root.findViewById(R.id.toastLayout);
+    this.hideLayout = _root.findViewById(R.id.hideLayout);
   }
 
   /**
    * Null is accepted. The subclass decides how views render with no product.
    */
   public abstract void setProduct(@Nullable ProductDTO product);
+
+  @Nullable
+  public ProductDTO getProduct() {
+    return product;
+  }
+
+  @Nullable
+  public ProductDetailViewModel getViewModel() {
+    return viewModel;
+  }
 
   /**
    * Null is accepted and is returned as is by getQuantity.
