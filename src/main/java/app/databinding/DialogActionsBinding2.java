@@ -32,6 +32,18 @@ public abstract class DialogActionsBinding2 extends ViewDataBinding {
 
   @NonNull
   public final android.widget.TextView titleText;
+  /**
+   * The grocery landing's error view reaches these by id: the tappable error layout, its title
+   * and message and the retry button.
+   */
+  @Nullable
+  public final View layoutWithTap;
+  @Nullable
+  public final android.widget.TextView errorTitle;
+  @Nullable
+  public final android.widget.TextView errorMsg;
+  @Nullable
+  public final android.widget.Button btnRetry;
 
   protected DialogActionsBinding2(Object _bindingComponent, View _root, int _localFieldCount, com.google.android.material.button.MaterialButton actionButton, com.google.android.material.button.MaterialButton actionButton2, android.widget.ImageView iconImage, android.widget.LinearLayout buttonBar, android.widget.TextView messageText, android.widget.TextView titleText) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -41,6 +53,10 @@ public abstract class DialogActionsBinding2 extends ViewDataBinding {
     this.buttonBar = buttonBar;
     this.messageText = messageText;
     this.titleText = titleText;
+    this.layoutWithTap = _root.findViewById(R.id.layoutWithTap);
+    this.errorTitle = _root.findViewById(R.id.errorTitle);
+    this.errorMsg = _root.findViewById(R.id.errorMsg);
+    this.btnRetry = _root.findViewById(R.id.btnRetry);
   }
 
   @NonNull

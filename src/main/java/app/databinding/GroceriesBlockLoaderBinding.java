@@ -18,9 +18,16 @@ public abstract class GroceriesBlockLoaderBinding extends ViewDataBinding {
   @NonNull
   public final androidx.appcompat.widget.LinearLayoutCompat loaderLayout;
 
+  /**
+   * The loader's container, which the grocery landing fades in and out; found by id.
+   */
+  @Nullable
+  public final View shimmerContainer;
+
   protected GroceriesBlockLoaderBinding(Object _bindingComponent, View _root, int _localFieldCount, androidx.appcompat.widget.LinearLayoutCompat loaderLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.loaderLayout = loaderLayout;
+    this.shimmerContainer = _root.findViewById(R.id.shimmerContainer);
   }
 
   @NonNull

@@ -99,7 +99,7 @@ public class GroceriesLandingBinding extends MainScreenBinding3 {
                 (DialogActionsBinding2) bindings[7]);
         // Each include is registered so its changes reach onFieldChange and it shares the
         // lifecycle owner.
-        setContainedBinding(this.toolbarInclude);
+        setContainedBinding(this.shimmer);
         this.coordinator.setTag(null);
         this.heroImage.setTag(null);
         this.buttonRow.setTag(null);
@@ -107,8 +107,8 @@ public class GroceriesLandingBinding extends MainScreenBinding3 {
         this.rootLayout.setTag(null);
         this.toolbarLayout = (RelativeLayout) bindings[2];
         this.toolbarLayout.setTag(null);
-        setContainedBinding(this.footerInclude);
-        setContainedBinding(this.bottomInclude);
+        setContainedBinding(this.outOfArea);
+        setContainedBinding(this.errorState);
         setRootTag(root);
         invalidateAll();
     }
@@ -120,11 +120,11 @@ public class GroceriesLandingBinding extends MainScreenBinding3 {
                 return true;
             }
         }
-        if (this.toolbarInclude.hasPendingBindings()) {
+        if (this.shimmer.hasPendingBindings()) {
             return true;
-        } else if (this.footerInclude.hasPendingBindings()) {
+        } else if (this.outOfArea.hasPendingBindings()) {
             return true;
-        } else if (this.bottomInclude.hasPendingBindings()) {
+        } else if (this.errorState.hasPendingBindings()) {
             return true;
         } else {
             return false;
@@ -137,9 +137,9 @@ public class GroceriesLandingBinding extends MainScreenBinding3 {
             // 0x80 alone suffices, because every read mask in executeBindings includes it.
             this.mDirtyFlags = 128L;
         }
-        this.toolbarInclude.invalidateAll();
-        this.footerInclude.invalidateAll();
-        this.bottomInclude.invalidateAll();
+        this.shimmer.invalidateAll();
+        this.outOfArea.invalidateAll();
+        this.errorState.invalidateAll();
         requestRebind();
     }
 
@@ -229,9 +229,9 @@ public class GroceriesLandingBinding extends MainScreenBinding3 {
     @Override
     public void setLifecycleOwner(@Nullable final LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        this.toolbarInclude.setLifecycleOwner(lifecycleOwner);
-        this.footerInclude.setLifecycleOwner(lifecycleOwner);
-        this.bottomInclude.setLifecycleOwner(lifecycleOwner);
+        this.shimmer.setLifecycleOwner(lifecycleOwner);
+        this.outOfArea.setLifecycleOwner(lifecycleOwner);
+        this.errorState.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -316,9 +316,9 @@ public class GroceriesLandingBinding extends MainScreenBinding3 {
             ViewBindingAdapter.setPaddingTop(this.toolbarLayout, toolbarPaddingTop);
         }
         // Include bindings run on every pass so their own pending changes are applied.
-        ViewDataBinding.executeBindingsOn(this.toolbarInclude);
-        ViewDataBinding.executeBindingsOn(this.footerInclude);
-        ViewDataBinding.executeBindingsOn(this.bottomInclude);
+        ViewDataBinding.executeBindingsOn(this.shimmer);
+        ViewDataBinding.executeBindingsOn(this.outOfArea);
+        ViewDataBinding.executeBindingsOn(this.errorState);
     }
 
     @Override

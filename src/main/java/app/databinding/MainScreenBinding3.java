@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -19,13 +20,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.galvevo.food.R;
 import com.galvevo.food.presentation.view.CollapsingToolbarMotionLayout;
 
 import app.viewmodel.GroceryHomeViewModel;
 
 /**
- * Binding for a layout bound to GroceryHomeViewModel. toolbarInclude, footerInclude and
- * bottomInclude hold bindings of included layouts, not views, so reach their views through them.
+ * Binding for a layout bound to GroceryHomeViewModel. shimmer, outOfArea and
+ * errorState hold bindings of included layouts, not views, so reach their views through them.
  */
 public abstract class MainScreenBinding3 extends ViewDataBinding {
   @NonNull
@@ -35,7 +37,7 @@ public abstract class MainScreenBinding3 extends ViewDataBinding {
   public final AppBarLayout appBar;
 
   @NonNull
-  public final GroceriesBlockLoaderBinding toolbarInclude;
+  public final GroceriesBlockLoaderBinding shimmer;
 
   @NonNull
   public final CollapsingToolbarMotionLayout collapsingLayout;
@@ -81,10 +83,35 @@ public abstract class MainScreenBinding3 extends ViewDataBinding {
   public final SwipeRefreshLayout swipeRefresh;
 
   @NonNull
-  public final ItemBinding footerInclude;
+  public final ItemBinding outOfArea;
 
   @NonNull
-  public final DialogActionsBinding2 bottomInclude;
+  public final DialogActionsBinding2 errorState;
+
+  /**
+   * Views of the grocery landing that the subclass does not pass in; the constructor finds them
+   * by id.
+   */
+  @NonNull
+  public final ComposeView composeStore;
+
+  @NonNull
+  public final ComposeView composeErrorDialog;
+
+  @NonNull
+  public final ProgressBar progressBar;
+
+  @NonNull
+  public final View occasionsLayout;
+
+  @NonNull
+  public final View contentLayout;
+
+  @NonNull
+  public final View errorLayout;
+
+  @NonNull
+  public final View farAway;
 
   @Bindable
   protected GroceryHomeViewModel viewModel;
@@ -104,7 +131,7 @@ public abstract class MainScreenBinding3 extends ViewDataBinding {
     super(_bindingComponent, _root, _localFieldCount);
     this.composeHeader = composeHeader;
     this.appBar = appBar;
-    this.toolbarInclude = toolbarInclude;
+    this.shimmer = toolbarInclude;
     this.collapsingLayout = collapsingLayout;
     this.coordinator = coordinator;
     this.composeTop = composeTop;
@@ -117,11 +144,23 @@ public abstract class MainScreenBinding3 extends ViewDataBinding {
     this.fragmentBottom = fragmentBottom;
     this.divider = divider;
     this.swipeRefresh = swipeRefresh;
-    this.footerInclude = footerInclude;
-    this.bottomInclude = bottomInclude;
+    this.outOfArea = footerInclude;
+    this.errorState = bottomInclude;
+    this.composeStore = _root.findViewById(R.id.composeStore);
+    this.composeErrorDialog = _root.findViewById(R.id.composeErrorDialog);
+    this.progressBar = _root.findViewById(R.id.progressBar);
+    this.occasionsLayout = _root.findViewById(R.id.occasionsLayout);
+    this.contentLayout = _root.findViewById(R.id.contentLayout);
+    this.errorLayout = _root.findViewById(R.id.errorLayout);
+    this.farAway = _root.findViewById(R.id.farAway);
   }
 
   public abstract void setViewModel(@Nullable GroceryHomeViewModel viewModel);
+
+  @Nullable
+  public GroceryHomeViewModel getViewModel() {
+    return viewModel;
+  }
 
   @NonNull
   public static MainScreenBinding3 inflate(@NonNull LayoutInflater inflater,
