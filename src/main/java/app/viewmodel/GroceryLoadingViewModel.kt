@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.ui2.createDebouncer
+import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
 import com.galvevo.food.core.repositories.GroceryRepository
 
 class GroceryLoadingViewModel : ViewModel() {
@@ -13,6 +14,9 @@ class GroceryLoadingViewModel : ViewModel() {
     private val loadingProducts = groceryRepository.getLoadingProducts()
 
     val loadingState = MutableLiveData<Any?>()
+
+    /** The banner the landing opened, read by the banner detail screen it navigates to. */
+    val bannerDetail = MutableLiveData<BannerDTO?>()
 
     private var layoutsLiveData = MutableLiveData<Any?>()
     private var productsLiveData = MutableLiveData<Any?>()

@@ -63,7 +63,7 @@ class GroceryLandingAdapter(
         get() = listDiffer.currentList
 
     private val bannerClickHandler = BannerClickHandler { banner, position ->
-        onGroceryLandingViewHolderAttachedListener.onBannerClicked(banner, position)
+        onGroceryLandingViewHolderAttachedListener.onBannerImpression(banner, position)
     }
 
     private fun inflateBinding(
@@ -87,12 +87,18 @@ class GroceryLandingAdapter(
 
     private val aisleListener = object : AisleItemClickListener {
         override fun onAisleClicked2(item: AisleDTO, index: Int) =
-            onGroceryLandingViewHolderAttachedListener.onAisleClicked2(item, index)
+            onAisleItemClickedListener.onAisleClicked(item, index)
+
+        override fun onAisleAttached(item: AisleDTO, index: Int) =
+            onGroceryLandingViewHolderAttachedListener.onAisleImpression(item, index)
     }
 
     private val bannerListener = object : OccasionAttachedListener {
         override fun onGroceryBannerClicked(item: GroceryBannerDTO, index: Int) =
-            onGroceryLandingViewHolderAttachedListener.onGroceryBannerClicked(item, index)
+            onBannerClick.onBannerClicked(item, index, null)
+
+        override fun onOccasionAttached(item: GroceryBannerDTO, index: Int) =
+            onGroceryLandingViewHolderAttachedListener.onOccasionImpression(item, index)
     }
 
     private val buyAgainListener = object : OnBuyAgainViewHolderAttachedListener {

@@ -6,13 +6,13 @@ import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
 
 interface GroceryLandingListener {
     /**
-     * The tracking hooks have empty default bodies, so implementers may skip them. The click
-     * callbacks must always be implemented.
+     * The tracking hooks have empty default bodies, so implementers may skip them. The impression
+     * callbacks, told when an aisle, banner or occasion cell is shown, must always be implemented.
      */
     fun onTrackImpression(name: String, type: String) {}
     fun onTrackEvent(name: String, type: String) {}
-    fun onAisleClicked2(aisle: AisleDTO, position: Int)
-    fun onBannerClicked(banner: BannerDTO?, position: Int)
+    fun onAisleImpression(aisle: AisleDTO?, position: Int)
+    fun onBannerImpression(banner: BannerDTO?, position: Int)
 
-    fun onGroceryBannerClicked(item: GroceryBannerDTO?, position: Int)
+    fun onOccasionImpression(occasion: GroceryBannerDTO?, position: Int)
 }

@@ -79,6 +79,7 @@ import tracking.AnalyticsTracker
 import utils.isSafe
 import utils.isValidUrl
 import app.ui2.navigateSafely
+import app.ui2.navigateSafelyWithExtras
 import app.viewmodel.GroceryAisleViewModel
 import app.viewmodel.GroceryHomeViewModel
 import app.viewmodel.GroceryLoadingViewModel
@@ -442,7 +443,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
         ) {
             GroceryHeader(headerState, storeText, uiState.storeState) { event ->
                 when (event) {
-                    is ToolTipAction.ClickAction -> {
+                    is ToolTipAction.Click -> {
                         AddressSheet.newInstance(true).show(childFragmentManager, "address_toggle_sheet")
                     }
 
@@ -668,7 +669,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
             // Navigate to destination
             directions?.let { direction ->
                 extras?.let {
-                    findNavController().navigateSafely(direction, it)
+                    findNavController().navigateSafelyWithExtras(direction, it)
                 } ?: findNavController().navigateSafely(direction)
             }
         }
@@ -1034,7 +1035,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
     }
 
     override fun onProductViewHolderAttached(
-        product: ProductDTO?, position: Int, layoutDTO: GroceriesLayoutDTO?
+        product: ProductDTO, position: Int, layoutDTO: GroceriesLayoutDTO
     ) {
         // Visibility events are debounced by 100 ms and sent only while totalAppUsageMills is
         // below minFlowTTL.
@@ -1163,7 +1164,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
                 if (data.type == GroceriesLayoutDTO.LayoutType.DEALS_FOR_YOU.type) {
                     val dealsAisle = groceryViewModel.storeModel.getDealsAisleLayoutResponseDTO()
                     dealsAisle?.let {
-                        GroceriesFragmentDirections.actionToAisleFragment(aisleId = it.id ?: 0, noUI = false)
+                        GroceriesFragmentDirections.actionToAisleFragment(aisleId = it.id ?: 0, canToggleAisles = false)
                             .let { directions ->
                                 navigationViewModel.setNavigation("landing")
                                 findNavController().navigateSafely(directions)
