@@ -57,7 +57,7 @@ import com.galvevo.food.presentation.interfaces.groceries.OnAisleItemClickedList
 import com.galvevo.food.presentation.interfaces.groceries.OnProductClickListener
 import com.galvevo.food.presentation.interfaces.groceries.OnProductViewHolderAttachedListener
 import app.databinding.MainScreenBinding3
-import dialog.DefaultAlertDialog
+import app.ui.dialog.MrDAlertCustomDialog
 import analytics.item.ProductListEvent
 import app.extensions.launchRepeatOnLifecycle
 import app.extensions.openUrl
@@ -530,10 +530,10 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
                 // "pdp" and "aisle" mapped and anything else giving null.
                 friendlyMessage?.let { (title, deepLinkType) ->
                     AppTheme {
-                        DefaultAlertDialog(
+                        MrDAlertCustomDialog(
                             title = title,
                             message = getDeepLinkTitle(deepLinkType),
-                            buttons = listOf<@Composable () -> Unit>({
+                            actions = listOf<@Composable () -> Unit>({
                                 AppButton(
                                     modifier = Modifier.fillMaxWidth(),
                                     text = stringResource(2132082890),
