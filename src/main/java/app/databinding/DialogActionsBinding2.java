@@ -36,13 +36,13 @@ public abstract class DialogActionsBinding2 extends ViewDataBinding {
    * The grocery landing's error view reaches these by id: the tappable error layout, its title
    * and message and the retry button.
    */
-  @Nullable
+  @NonNull
   public final View layoutWithTap;
-  @Nullable
+  @NonNull
   public final android.widget.TextView errorTitle;
-  @Nullable
+  @NonNull
   public final android.widget.TextView errorMsg;
-  @Nullable
+  @NonNull
   public final android.widget.Button btnRetry;
 
   protected DialogActionsBinding2(Object _bindingComponent, View _root, int _localFieldCount, com.google.android.material.button.MaterialButton actionButton, com.google.android.material.button.MaterialButton actionButton2, android.widget.ImageView iconImage, android.widget.LinearLayout buttonBar, android.widget.TextView messageText, android.widget.TextView titleText) {

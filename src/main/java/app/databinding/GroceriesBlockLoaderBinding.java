@@ -21,7 +21,7 @@ public abstract class GroceriesBlockLoaderBinding extends ViewDataBinding {
   /**
    * The loader's container, which the grocery landing fades in and out; found by id.
    */
-  @Nullable
+  @NonNull
   public final View shimmerContainer;
 
   protected GroceriesBlockLoaderBinding(Object _bindingComponent, View _root, int _localFieldCount, androidx.appcompat.widget.LinearLayoutCompat loaderLayout) {

@@ -13,7 +13,7 @@ import app.viewmodel.GroceryHomeViewModel;
  */
 public abstract class ItemBinding extends ViewDataBinding {
   @NonNull
-  public final LinearLayout rootLayout;
+  public final LinearLayout container;
 
   /**
    * Stays null until a subclass sets it.
@@ -23,6 +23,6 @@ public abstract class ItemBinding extends ViewDataBinding {
   protected ItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       LinearLayout rootLayout) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.rootLayout = rootLayout;
+    this.container = rootLayout;
   }
 }

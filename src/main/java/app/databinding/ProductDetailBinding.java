@@ -212,6 +212,9 @@ public abstract class ProductDetailBinding extends ViewDataBinding {
   @NonNull
   public final View hideLayout;
 
+  @NonNull
+  public final TextView linkedHeader;
+
   /**
    * Bound variables are stored here by the concrete subclass's setters. All three may be null
    * until a setter runs.
@@ -306,6 +309,7 @@ public abstract class ProductDetailBinding extends ViewDataBinding {
     this.loadingLayout = _root.findViewById(R.id.loadingLayout);
     this.toastLayout = _root.findViewById(R.id.toastLayout);
     this.hideLayout = _root.findViewById(R.id.hideLayout);
+    this.linkedHeader = _root.findViewById(R.id.linkedHeader);
   }
 
   /**

@@ -35,7 +35,7 @@ public class SingleLinearBinding extends ItemBinding {
         super(bindingComponent, root, 1, (LinearLayout) bindings[0]);
         // Every bit is dirty until invalidateAll narrows it to 4.
         this.mDirtyFlags = -1;
-        this.rootLayout.setTag((Object) null);
+        this.container.setTag((Object) null);
         setRootTag(root);
         invalidateAll();
     }
@@ -119,7 +119,7 @@ public class SingleLinearBinding extends ItemBinding {
             progressVisibileLiveDataGet = ViewDataBinding.safeUnbox(progressVisibileLiveData != null ? (Integer) progressVisibileLiveData.getValue() : null);
         }
         if ((j & 7) != 0) {
-            this.rootLayout.setVisibility(progressVisibileLiveDataGet);
+            this.container.setVisibility(progressVisibileLiveDataGet);
         }
     }
 }

@@ -21,6 +21,7 @@ import com.galvevo.domain.model.grocery.cart.LorroNoItemDTO
 import com.galvevo.domain.model.grocery.cart.LorroNoResponseDTO
 import com.galvevo.domain.model.grocery.cart_metadata.LorroNoItemMetadata
 import com.galvevo.domain.model.grocery.product.ProductDTO
+import com.galvevo.food.core.datamodel.dto.groceries.products.ProductInfoResponseDTO
 import com.galvevo.food.core.datamodel.dto.groceries.landing.AisleLayoutResponseDTO
 import com.galvevo.food.core.repositories.LorroNoRepository
 import com.galvevo.food.core.repositories.GroceryRepository
@@ -122,9 +123,9 @@ class ProductDetailViewModel(
 
     fun fetchProductInfo(
         catalogueKey: String,
-        callback: (productDTO: ProductDTO?, error: ErrorResponseDTO?) -> Unit
+        callback: (productInfo: ProductInfoResponseDTO?, error: ErrorResponseDTO?) -> Unit
     ) {
-        groceryRepository.getCatalogueItem(catalogueKey, callback)
+        groceryRepository.getProductInfo(catalogueKey, callback)
     }
 
     fun reportCartQuantity(

@@ -70,8 +70,8 @@ import grocery.productdetail.ProductDetailComponent
 import grocery.productdetail.restartTopBar
 import theme2.AppTheme
 import app.feedback.AlertSheetDialog
-import app.extensions.isSafe
-import app.extensions.safeNavigate
+import utils.isSafe
+import app.ui2.navigateSafely
 import app.extensions.toPx
 import app.model2.VibrationHelper
 import app.model2.ViewUtils2
@@ -922,7 +922,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
                 .setPopUpTo(R.id.aisleFragment, false, true)
                 .build()
 
-            findNavController().safeNavigate(
+            findNavController().navigateSafely(
                 AisleDirections(aisleLayout),
                 navOptions
             )
