@@ -44,6 +44,9 @@ import app.groceries.state.LoadState
 import app.review.AddressSheet
 import app.widgets.ErrorToast
 import com.galvevo.domain.model.address.AddressDTO
+import com.galvevo.domain.model.address.latitude
+import com.galvevo.domain.model.address.longitude
+import com.galvevo.food.core.datamodel.dto.groceries.landing.AisleLayoutResponseDTO
 import com.galvevo.domain.model.grocery.cart.LorroNoItemDTO
 import com.galvevo.domain.model.grocery.cart.LorroNoResponseDTO
 import com.galvevo.domain.model.grocery.cart_metadata.LorroNoItemMetadata
@@ -276,58 +279,26 @@ class GroceryHomeViewModel : ViewModel() {
         }
     }
 
+    /**
+     * Loads the selected store's landing layout for the selected address, then each section's
+     * data. A cached layout may answer before the network one; each answer rebuilds the sections.
+     */
     suspend fun loadStoreLayout(isEdit: Boolean) {
-        val storesResponseDTO = getStoresResponseDTO(isEdit)
-        val pickedUpStoreId = groceryRepository.storeId
-        var defaultStore: StoreDTO? = storesResponseDTO?.stores?.find {
-            it.id == pickedUpStoreId
+        val store = groceryRepository.getSelectedStore().value ?: return
+        val address = uiStateFlow.value.address
+        swimlaneLiveData.value = true
+        groceryRepository.getLayout(store.storeID, address.latitude, address.longitude) { layoutResponseDTO, error ->
+            layoutError.value = error
+            if (error != null) {
+                swimlaneLiveData.value = false
+                GroceryAnalyticsTracker.instance.trackFetchGroceryLayout(error)
+            } else if (layoutResponseDTO != null) {
+                loadLayoutSections(layoutResponseDTO)
+            }
         }
+    }
 
-        if (storesResponseDTO == null) {
-            return
-        }
-
-        if (defaultStore != null) {
-            groceryRepository.saveStoreIdAndServiceType(defaultStore.id, defaultStore.serviceType)
-            val pdpData = groceryRepository.defaultStoreData
-            pdpData.imageThumbnailUrl = defaultStore.logoUrl
-            pdpData.isCoachUser = storesResponseDTO.isCoach
-            groceryRepository.saveDefaultLocalStoreData(pdpData)
-        } else {
-            defaultStore = StoreDTO(
-                storesResponseDTO.id,
-                storesResponseDTO.serviceType,
-                storesResponseDTO.mobileNumber,
-                ""
-            )
-            groceryRepository.setLogoUrl(defaultStore)
-        }
-
-        // The guest token is published and persisted before the layout fetch, so it is kept even
-        // when no layout comes back.
-        val guestToken = storesResponseDTO.guestToken
-        this.guestToken.value = guestToken
-        getTokenStore().setGuestToken(guestToken)
-        val defaultStorePageResponseDTO = StorePageResponseDTOBuilder()
-            .withId(defaultStore.id)
-            .withServiceType(defaultStore.serviceType)
-            .withMobileNumber(defaultStore.mobileNumber)
-            .withHandle(defaultStore.serviceType)
-            .withGuestToken(guestToken)
-            .build()
-
-        val layoutResponseDTO = getLayoutResponseDTO(defaultStore)
-        // Returning here leaves the store page data, address and layout response as they were
-        // before this load.
-        if (layoutResponseDTO == null || layoutResponseDTO.groceriesLayout == null) {
-            return
-        }
-
-        groceryRepository.setStorePageResponseData(defaultStorePageResponseDTO)
-        // This goes through getGroceryDefaultStore, which resets store data and calls
-        // loadGroceriesHomeData(true) again.
-        onAddressUpdated(groceryRepository.getUserCachedAddress())
-        groceryRepository.setLayoutResponseData(layoutResponseDTO)
+    private fun loadLayoutSections(layoutResponseDTO: LayoutResponseDTO) {
         val layoutArray = mutableListOf<GroceriesLayoutDTO>()
         // Shared counter for the per-layout callbacks below. Each answered request adds one,
         // whether or not it returned a response.
@@ -432,6 +403,7 @@ class GroceryHomeViewModel : ViewModel() {
                                 // Sections marked hasError are left out of the published list
                                 // rather than shown as broken rows.
                                 groceriesLayouts.value = layoutArray.filter { !it.hasError }
+                                swimlaneLiveData.value = false
                                 errorVisibility.value = View.GONE
                                 updateDeliveryPrompt()
                             }
@@ -462,20 +434,6 @@ class GroceryHomeViewModel : ViewModel() {
                 addressCardState = currentSearchState.copy(isAddressSearchBottomSheetOpen = isOpened)
             )
         }
-    }
-
-    private suspend fun getStoresResponseDTO(isEdit: Boolean): StoresResponseDTO? {
-        return groceryRepository.getStores(isScheduledOrder())
-    }
-
-    private suspend fun getLayoutResponseDTO(defaultStore: StoreDTO): LayoutResponseDTO? {
-        val defaultStoreData = groceryRepository.defaultStoreData
-        // A cached layout is reused only when the default store data already has categories.
-        // Otherwise the layout is fetched for the chosen store.
-        if (defaultStoreData.hasCategories()) {
-            return defaultStoreData.layoutResponseDTO
-        }
-        return groceryRepository.initGroceriesStoreLayout(defaultStore.id, defaultStore.serviceType)
     }
 
     private fun getGroceryDefaultStore(addressDTO: AddressDTO?) {
@@ -888,6 +846,43 @@ class GroceryHomeViewModel : ViewModel() {
 
     fun onMPIItemSeen(clearance: String) {
         viewModelScope.launch { GroceryAnalyticsTracker.instance.trackTapDealsSeeAll(clearance, "see_all") }
+    }
+
+
+    /** Section types the landing can show: the layout types and the adapter's view types. */
+    private fun isNewLayoutTypeSupported(type: String?): Boolean =
+        GroceriesLayoutDTO.LayoutType.entries.any { it.type == type } ||
+            AdapterViewTypes.entries.any { type in it.type }
+
+    /** The saved list's catalogue keys become the repository's saved items. */
+    private fun updateSavedListLayout(layout: GroceriesLayoutDTO) {
+        val keys = (layout.data as? GroceryFiltersDetailDTO)?.catalogueKeys.orEmpty()
+        groceryRepository.setSavedItems(HashMap(keys.associateWith { true }))
+    }
+
+    /**
+     * Fetches the products of a buy-again or saved-list shelf. A failed fetch marks the shelf
+     * hasError, which leaves it out of the published list.
+     */
+    private fun loadCatalogueProducts(layout: GroceriesLayoutDTO, onDone: () -> Unit) {
+        groceryRepository.getProductsForLayout(
+            AisleLayoutResponseDTO(layout = arrayListOf(layout), heroImage = null, id = null, title = layout.title)
+        ) { response, error ->
+            if (error != null) {
+                layout.hasError = true
+            } else {
+                layout.products = response?.layouts?.firstOrNull()?.products
+            }
+            onDone()
+        }
+    }
+
+    /** The deals shelf comes with its products; they only take their quantities from the cart. */
+    private fun loadDealsForYouProducts(layout: GroceriesLayoutDTO, onDone: () -> Unit) {
+        layout.products?.forEach { product ->
+            product.quantity = getCartItem(product.catalogueKey)?.quantity ?: 0
+        }
+        onDone()
     }
 
     private companion object {
