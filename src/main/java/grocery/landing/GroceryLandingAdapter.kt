@@ -19,6 +19,7 @@ import android.view.ViewGroup
 import listeners.BannerClickHandler
 import app.grocery.banner.BannerClickListener
 import com.galvevo.domain.model.grocery.landing.AisleDTO
+import com.galvevo.domain.model.grocery.product.ProductDTO
 import com.galvevo.food.R.layout
 import com.galvevo.food.core.datamodel.dto.groceries.enums.AdapterViewTypes
 import com.galvevo.food.core.datamodel.dto.groceries.landing.GroceriesLayoutDTO
@@ -48,7 +49,7 @@ class GroceryLandingAdapter(
     private var onProductViewHolderAttachedListener: OnProductViewHolderAttachedListener,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var coroutineScope: CoroutineScope? = null
+    private lateinit var coroutineScope: CoroutineScope
 
     private val listDiffer = DiffListUpdater(
         this, DiffCallbacks.layoutCallback
@@ -157,7 +158,7 @@ class GroceryLandingAdapter(
         this.onProductViewHolderAttachedListener = onProductViewHolderAttachedListener
     }
 
-    fun updateProducts(coroutineScope: CoroutineScope, index: Int, products: List<*>) {
+    fun updateProducts(coroutineScope: CoroutineScope, index: Int, products: List<ProductDTO>) {
         // Only rows currently laid out are updated. For an unbound position the lookup returns
         // null and nothing happens. This call throws if the adapter was never attached, because
         // recyclerView is lateinit.
