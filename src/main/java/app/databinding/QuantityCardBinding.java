@@ -13,6 +13,28 @@ import androidx.databinding.ViewDataBinding;
  * Views of the quantity_layout item, mixing plain views, Compose hosts and custom components.
  */
 public abstract class QuantityCardBinding extends ViewDataBinding {
+    /**
+     * Views of the grocery cart row that the subclass does not pass in; the constructor finds them
+     * by id.
+     */
+    @NonNull
+    public final android.widget.TextView titleText;
+    @NonNull
+    public final android.widget.TextView subtitleText;
+    @NonNull
+    public final android.widget.TextView priceText;
+    @NonNull
+    public final android.view.View cardContainer;
+    @NonNull
+    public final android.widget.ImageView iconView;
+    @NonNull
+    public final com.google.android.material.card.MaterialCardView cardView;
+    @NonNull
+    public final androidx.compose.ui.platform.ComposeView composeFooter;
+    @NonNull
+    public final androidx.compose.ui.platform.ComposeView composeView;
+    @NonNull
+    public final androidx.compose.ui.platform.ComposeView layoutAlternativeButton;
     @NonNull
     public final androidx.constraintlayout.widget.Barrier barrier;
     @NonNull
@@ -68,6 +90,15 @@ public abstract class QuantityCardBinding extends ViewDataBinding {
 		// Assigned after the other fields, though its constructor position sits in the middle of
 		// the list.
 		this.quantityActions = quantityActions;
+        this.titleText = _root.findViewById(app.R.id.titleText);
+        this.subtitleText = _root.findViewById(app.R.id.subtitleText);
+        this.priceText = _root.findViewById(app.R.id.priceText);
+        this.cardContainer = _root.findViewById(app.R.id.cardContainer);
+        this.iconView = _root.findViewById(app.R.id.iconView);
+        this.cardView = _root.findViewById(app.R.id.cardView);
+        this.composeFooter = _root.findViewById(app.R.id.composeFooter);
+        this.composeView = _root.findViewById(app.R.id.composeView);
+        this.layoutAlternativeButton = _root.findViewById(app.R.id.layoutAlternativeButton);
     }
 
 	@NonNull
