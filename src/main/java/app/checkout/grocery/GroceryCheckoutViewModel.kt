@@ -698,7 +698,7 @@ class GroceryCheckoutViewModel(
                     logCheckoutAnalytics(
                         FetchSavedCardEvent.Success(
                             getOrder()?.id,
-                            result.cacheResponseCode,
+                            result.responseCode,
                             savedCards.size,
                             provider.value
                         )
@@ -714,7 +714,7 @@ class GroceryCheckoutViewModel(
                         logCheckoutAnalytics(
                             FetchSavedCardEvent.Failure(
                                 orderId = getOrder()?.id,
-                                responseCode = result.error.error?.httpResponseCode,
+                                responseCode = (result.error as? ErrorResponseDTO)?.error?.httpResponseCode,
                                 provider = provider.value
                             )
                         )
@@ -958,7 +958,7 @@ class GroceryCheckoutViewModel(
                         // The repository copy is updated before the caller is told.
                         groceryOrderRepository.saveOrder(orderDTO)
                         // A missing response code is treated as 200.
-                        val responseCode = result.cacheResponseCode ?: 200
+                        val responseCode = result.responseCode ?: 200
 
                         onResult(
                             OrderState.GrocerySuccessState(
@@ -975,11 +975,11 @@ class GroceryCheckoutViewModel(
                     }
 
                     is FetchState.Error -> {
-                        val errorResponseDTO = result.error
+                        val errorResponseDTO = result.error as ErrorResponseDTO
                         val error = errorResponseDTO.error
                         // Precondition-required errors carry the dialog's actions. The dialog's
                         // title and body take priority over the error's own fields.
-                        if (error != null && error.isPreconditionRequired) {
+                        if (error != null && error.isPreconditionRequired()) {
                             val dialog = errorResponseDTO.dialog
                             val title = dialog?.title ?: errorResponseDTO.error?.title.orEmpty()
                             val body =
