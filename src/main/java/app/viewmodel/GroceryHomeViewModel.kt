@@ -38,7 +38,10 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import analytics.SearchEventSink
+import analytics.item.ItemListEvent as AppItemListEvent
 import analytics.item.ProductListEvent
+import analytics.source.ItemListEvent
+import app.grocery.usecase.GroceryEventHandler
 import app.groceries.state.GroceriesUIState
 import app.groceries.state.LoadState
 import app.review.AddressSheet
@@ -526,6 +529,8 @@ class GroceryHomeViewModel : ViewModel() {
 
     fun getSelectedStore3() = groceryRepository.getSelectedStore()
 
+    private val eventHandler = GroceryEventHandler()
+
     private var productActionJob: Job? = null
     private var storesRefreshJob: Job? = null
     private var locationCheckDone = false
@@ -766,20 +771,46 @@ class GroceryHomeViewModel : ViewModel() {
         LorroNoRepository.instance.showCartButtonLoader.value = true
     }
 
-    suspend fun onDealsQuantityChanged(position: Int, product: ProductDTO) =
-        GroceryAnalyticsTracker.instance.trackSelectItem("deals_for_you", product, position)
+    /** A product added from a shelf goes to the cart tracker (app event) and the item logger. */
+    suspend fun handleAppEvent(event: AppItemListEvent) = eventHandler.fetchDetails(event)
 
-    suspend fun onBuyAgainQuantityChanged(position: Int, product: ProductDTO) =
-        GroceryAnalyticsTracker.instance.trackSelectItem("buy_again", product, position)
+    suspend fun handleEvent(event: ItemListEvent) = eventHandler.handleCheckout(event)
 
-    suspend fun onFrequentlyBoughtQuantityChanged(position: Int, product: ProductDTO) =
-        GroceryAnalyticsTracker.instance.trackSelectItem("frequently_bought", product, position)
+    suspend fun onDealsQuantityChanged(position: Int, product: ProductDTO) {
+        handleAppEvent(AppItemListEvent.DealsSwimlane(product = product, index = position, source = "landing"))
+        handleEvent(ItemListEvent.DealsSwimlane(product = product, index = position))
+    }
 
-    suspend fun onSaveListQuantityChanged(position: Int, product: ProductDTO) =
-        GroceryAnalyticsTracker.instance.trackSelectItem("saved_list", product, position)
+    suspend fun onBuyAgainQuantityChanged(position: Int, product: ProductDTO) {
+        handleAppEvent(AppItemListEvent.BuyAgainSwimlane(product = product, index = position, source = "landing"))
+        handleEvent(ItemListEvent.BuyAgainSwimlane(product = product, index = position))
+    }
 
-    suspend fun onProductQuantityChanged(position: Int, product: ProductDTO) =
-        GroceryAnalyticsTracker.instance.trackSelectItem("groceries_landing", product, position)
+    suspend fun onFrequentlyBoughtQuantityChanged(position: Int, product: ProductDTO) {
+        handleAppEvent(AppItemListEvent.FrequentlyBoughtItemsSwimlane(product = product, index = position, source = "landing"))
+        handleEvent(ItemListEvent.FrequentlyBoughtItemsSwimlane(product = product, index = position))
+    }
+
+    suspend fun onSaveListQuantityChanged(position: Int, product: ProductDTO) {
+        handleAppEvent(AppItemListEvent.SavedItemsSwimlane(product = product, index = position, source = "landing"))
+        handleEvent(ItemListEvent.SavedItemsSwimlane(product = product, index = position))
+    }
+
+    suspend fun onProductQuantityChanged(position: Int, product: ProductDTO) {
+        handleAppEvent(AppItemListEvent.Default(product = product, index = position, source = "landing"))
+        handleEvent(ItemListEvent.Default(product = product, index = position))
+    }
+
+    /** The selected store, whose open flag decides whether the landing refreshes. */
+    val store: LiveData<StoreDTO?> get() = storeLiveData
+
+    /** Reloads the stores for the selected address; the landing's retry and refresh use it. */
+    suspend fun loadStoresDefault(isRefreshing: Boolean) = loadStores(isRefreshing)
+
+    /** Reloads the layout so the saved-list shelf shows the list as it is now. */
+    fun refreshSavedList() {
+        viewModelScope.launch { loadStoreLayout(true) }
+    }
 
     /** Runs action once no other call came within delayMillis; a newer call replaces it. */
     fun productActionDebounce(delayMillis: Long, action: () -> Unit) {

@@ -24,9 +24,9 @@ internal class AddProductCoroutine(
    */
   public override suspend operator fun invoke(p0: CoroutineScope): Unit {
     // Only the app event is tagged with source "landing".
-    this@AddProductCoroutine.`$fragment`.viewModel.handleAppEvent(AppItemListEvent.DealsSwimlane(product
+    this@AddProductCoroutine.`$fragment`.groceryViewModel.handleAppEvent(AppItemListEvent.DealsSwimlane(product
         = this@AddProductCoroutine.product, index = this@AddProductCoroutine.index, source = "landing"))
-    this@AddProductCoroutine.`$fragment`.viewModel.handleEvent(ItemListEvent.DealsSwimlane(product = this@AddProductCoroutine.product,
+    this@AddProductCoroutine.`$fragment`.groceryViewModel.handleEvent(ItemListEvent.DealsSwimlane(product = this@AddProductCoroutine.product,
         index = this@AddProductCoroutine.index))
   }
 }

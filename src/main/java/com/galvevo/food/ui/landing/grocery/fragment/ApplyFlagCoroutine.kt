@@ -13,6 +13,6 @@ internal class ApplyFlagCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
   public override suspend operator fun invoke(p0: CoroutineScope) {
     // Passes true to loadStoreLayout, not the store-list reload used by SetBlockingCoroutine.
-    this@ApplyFlagCoroutine.`$fragment`.viewModel.loadStoreLayout(true)
+    this@ApplyFlagCoroutine.`$fragment`.groceryViewModel.loadStoreLayout(true)
   }
 }

@@ -26,10 +26,10 @@ internal class ChangeProductCoroutine(
    */
   public override suspend operator fun invoke(p0: CoroutineScope): Unit {
     // Only the app event is tagged with source "landing".
-    this@ChangeProductCoroutine.`$fragment`.viewModel.handleAppEvent(AppItemListEvent.FrequentlyBoughtItemsSwimlane(product
+    this@ChangeProductCoroutine.`$fragment`.groceryViewModel.handleAppEvent(AppItemListEvent.FrequentlyBoughtItemsSwimlane(product
         = this@ChangeProductCoroutine.product, index = this@ChangeProductCoroutine.index,
         source = "landing"))
-    this@ChangeProductCoroutine.`$fragment`.viewModel.handleEvent(ItemListEvent.FrequentlyBoughtItemsSwimlane(product
+    this@ChangeProductCoroutine.`$fragment`.groceryViewModel.handleEvent(ItemListEvent.FrequentlyBoughtItemsSwimlane(product
         = this@ChangeProductCoroutine.product, index = this@ChangeProductCoroutine.index))
   }
 }

@@ -101,7 +101,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
      * this fragment's view.
      */
     private val viewModel: MainViewModel by activityViewModels()
-    private val groceryViewModel: GroceryHomeViewModel by activityViewModels()
+    internal val groceryViewModel: GroceryHomeViewModel by activityViewModels()
     private val viewModelGrocery: GroceryLoadingViewModel by activityViewModels()
     private val groceryProductViewModel: GroceryProductViewModel by activityViewModels()
     private val navigationViewModel: GroceryAisleViewModel by activityViewModels()

@@ -24,10 +24,10 @@ internal class ProductCartCoroutine(
    */
   public override suspend operator fun invoke(p0: CoroutineScope): Unit {
     // Only the app event is tagged with source "landing".
-    this@ProductCartCoroutine.`$fragment`.viewModel.handleAppEvent(AppItemListEvent.SavedItemsSwimlane(product
+    this@ProductCartCoroutine.`$fragment`.groceryViewModel.handleAppEvent(AppItemListEvent.SavedItemsSwimlane(product
         = this@ProductCartCoroutine.product, index = this@ProductCartCoroutine.index, source
         = "landing"))
-    this@ProductCartCoroutine.`$fragment`.viewModel.handleEvent(ItemListEvent.SavedItemsSwimlane(product
+    this@ProductCartCoroutine.`$fragment`.groceryViewModel.handleEvent(ItemListEvent.SavedItemsSwimlane(product
         = this@ProductCartCoroutine.product, index = this@ProductCartCoroutine.index))
   }
 }

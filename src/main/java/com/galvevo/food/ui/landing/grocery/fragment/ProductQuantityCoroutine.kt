@@ -24,10 +24,10 @@ internal class ProductQuantityCoroutine(
    */
   public override suspend operator fun invoke(p0: CoroutineScope): Unit {
     // Only the app event carries source "landing".
-    this@ProductQuantityCoroutine.`$fragment`.viewModel.handleAppEvent(AppItemListEvent.Default(product
+    this@ProductQuantityCoroutine.`$fragment`.groceryViewModel.handleAppEvent(AppItemListEvent.Default(product
         = this@ProductQuantityCoroutine.product, index = this@ProductQuantityCoroutine.index,
         source = "landing"))
-    this@ProductQuantityCoroutine.`$fragment`.viewModel.handleEvent(ItemListEvent.Default(product
+    this@ProductQuantityCoroutine.`$fragment`.groceryViewModel.handleEvent(ItemListEvent.Default(product
         = this@ProductQuantityCoroutine.product, index = this@ProductQuantityCoroutine.index))
   }
 }

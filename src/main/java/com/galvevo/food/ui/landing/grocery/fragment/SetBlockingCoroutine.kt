@@ -13,6 +13,6 @@ internal class SetBlockingCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
   public override suspend operator fun invoke(p0: CoroutineScope) {
     // Same call as SetLoadingCoroutine: loadStoresDefault with true.
-    this@SetBlockingCoroutine.`$fragment`.viewModel.loadStoresDefault(true)
+    this@SetBlockingCoroutine.`$fragment`.groceryViewModel.loadStoresDefault(true)
   }
 }

@@ -13,6 +13,6 @@ internal class SetLoadingCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
   public override suspend operator fun invoke(p0: CoroutineScope) {
     // Same call as SetBlockingCoroutine: loadStoresDefault with true.
-    `$fragment`.viewModel.loadStoresDefault(true)
+    `$fragment`.groceryViewModel.loadStoresDefault(true)
   }
 }

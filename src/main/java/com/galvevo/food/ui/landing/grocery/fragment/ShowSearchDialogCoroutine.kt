@@ -18,7 +18,7 @@ internal class ShowSearchDialogCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
   private fun dismissSearch(it: DialogInterface) {
     // Every dismissal of the search dialog refreshes the saved list.
-    this@ShowSearchDialogCoroutine.`$fragment`.viewModel.refreshSavedList()
+    this@ShowSearchDialogCoroutine.`$fragment`.groceryViewModel.refreshSavedList()
   }
 
   public override suspend operator fun invoke(p0: CoroutineScope) {

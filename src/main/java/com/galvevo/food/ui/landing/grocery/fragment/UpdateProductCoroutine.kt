@@ -25,10 +25,10 @@ internal class UpdateProductCoroutine(
    */
   public override suspend operator fun invoke(p0: CoroutineScope): Unit {
     // Only the app event carries source "landing".
-    this@UpdateProductCoroutine.`$fragment`.viewModel.handleAppEvent(AppItemListEvent.BuyAgainSwimlane(product
+    this@UpdateProductCoroutine.`$fragment`.groceryViewModel.handleAppEvent(AppItemListEvent.BuyAgainSwimlane(product
         = this@UpdateProductCoroutine.product, index = this@UpdateProductCoroutine.index,
         source = "landing"))
-    this@UpdateProductCoroutine.`$fragment`.viewModel.handleEvent(ItemListEvent.BuyAgainSwimlane(product
+    this@UpdateProductCoroutine.`$fragment`.groceryViewModel.handleEvent(ItemListEvent.BuyAgainSwimlane(product
         = this@UpdateProductCoroutine.product, index = this@UpdateProductCoroutine.index))
   }
 }
