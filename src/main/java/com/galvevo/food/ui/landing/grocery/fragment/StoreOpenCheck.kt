@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
  */
 suspend fun GroceriesFragment.storeOpenCheck() {
     delay(350)
-    val isOpen = viewModel.store.value
+    val isOpen = groceryViewModel.store.value
     if (isOpen?.open == true) {
         refreshLanding()
     }
