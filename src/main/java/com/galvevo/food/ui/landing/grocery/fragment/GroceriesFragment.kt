@@ -1035,7 +1035,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
     }
 
     override fun onProductViewHolderAttached(
-        product: ProductDTO, position: Int, layoutDTO: GroceriesLayoutDTO
+        product: ProductDTO?, position: Int, layoutDTO: GroceriesLayoutDTO?
     ) {
         // Visibility events are debounced by 100 ms and sent only while totalAppUsageMills is
         // below minFlowTTL.

@@ -234,7 +234,7 @@ class AisleFragment : AisleListingBaseFragment(), OnAisleItemClickedListener,
 
     private fun showSearchSheet() {
         val aisle = viewModel.selectedAisle.value?.id
-        val combosId = viewModel.groceryRepository.dealsAisleLayoutResponseDTO?.id
+        val combosId = viewModel.groceryRepository.getDealsAisleLayoutResponseDTO()?.id
         // A null selected id matches a null deals id here, so with neither set the sheet opens as
         // "combos_landing".
         val storeType = when (aisle) {
@@ -269,7 +269,7 @@ class AisleFragment : AisleListingBaseFragment(), OnAisleItemClickedListener,
         // When there is no deals layout and no selected aisle, both ids are null and compare
         // equal. The refresh branch is then taken with a null aisle.
         val selected = viewModel.selectedAisle.value
-        if (viewModel.groceryRepository.dealsAisleLayoutResponseDTO?.id == selected?.id) {
+        if (viewModel.groceryRepository.getDealsAisleLayoutResponseDTO()?.id == selected?.id) {
             viewModel.refreshAisle(selected)
         } else {
             viewModel.trackAisleLanding(selected)
@@ -345,7 +345,7 @@ class AisleFragment : AisleListingBaseFragment(), OnAisleItemClickedListener,
     ) {
         viewModel.addToCart(product, layout, position) { response, error ->
             if (response != null && product.quantity > product.initialQuantity) {
-                val combosDealsId = viewModel.groceryRepository.dealsAisleLayoutResponseDTO?.id
+                val combosDealsId = viewModel.groceryRepository.getDealsAisleLayoutResponseDTO()?.id
                 // Branches are tested in order and the first match wins. A mode of 0 is the
                 // landing grid, and any other value is a "see all" view, so combo swimlanes are
                 // classified before the deals-aisle and plain swimlane checks. Keep this order in
@@ -473,7 +473,7 @@ class AisleFragment : AisleListingBaseFragment(), OnAisleItemClickedListener,
     override fun onProductViewHolderAttached(product: ProductDTO?, position: Int, layout: GroceriesLayoutDTO?) {
         product?.let {
             if (it.viewType != ProductViewType.LOADER) {
-                val combosDealsId = viewModel.groceryRepository.dealsAisleLayoutResponseDTO?.id
+                val combosDealsId = viewModel.groceryRepository.getDealsAisleLayoutResponseDTO()?.id
 
                 val itemViewList = when {
                     viewModel.swimlaneMode.value != null && viewModel.swimlaneMode.value == 0 && layout != null && layout.isComboDealsSwimlane() ->
@@ -538,7 +538,7 @@ class AisleFragment : AisleListingBaseFragment(), OnAisleItemClickedListener,
                 // Same rule as the search sheet: a null selected id equal to a null deals id picks
                 // "combos_landing".
                 val storeType = when (userselectedaisle?.id) {
-                    viewModel.groceryRepository.dealsAisleLayoutResponseDTO?.id -> "combos_landing"
+                    viewModel.groceryRepository.getDealsAisleLayoutResponseDTO()?.id -> "combos_landing"
                     else -> "aisle"
                 }
                 fileteroptionsFragment.search(storeType, getString(R.string.global_search_hint))
