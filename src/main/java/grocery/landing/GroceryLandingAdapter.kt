@@ -16,9 +16,10 @@ import android.util.SparseArray
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import banner.BannerClickHandler
+import listeners.BannerClickHandler
 import app.grocery.banner.BannerClickListener
 import com.galvevo.domain.model.grocery.landing.AisleDTO
+import com.galvevo.domain.model.grocery.product.ProductDTO
 import com.galvevo.food.R.layout
 import com.galvevo.food.core.datamodel.dto.groceries.enums.AdapterViewTypes
 import com.galvevo.food.core.datamodel.dto.groceries.landing.GroceriesLayoutDTO
@@ -48,7 +49,7 @@ class GroceryLandingAdapter(
     private var onProductViewHolderAttachedListener: OnProductViewHolderAttachedListener,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var coroutineScope: CoroutineScope? = null
+    private lateinit var coroutineScope: CoroutineScope
 
     private val listDiffer = DiffListUpdater(
         this, DiffCallbacks.layoutCallback
@@ -63,7 +64,7 @@ class GroceryLandingAdapter(
         get() = listDiffer.currentList
 
     private val bannerClickHandler = BannerClickHandler { banner, position ->
-        onGroceryLandingViewHolderAttachedListener.onBannerClicked(banner, position)
+        onGroceryLandingViewHolderAttachedListener.onBannerImpression(banner, position)
     }
 
     private fun inflateBinding(
@@ -87,12 +88,18 @@ class GroceryLandingAdapter(
 
     private val aisleListener = object : AisleItemClickListener {
         override fun onAisleClicked2(item: AisleDTO, index: Int) =
-            onGroceryLandingViewHolderAttachedListener.onAisleClicked2(item, index)
+            onAisleItemClickedListener.onAisleClicked(item, index)
+
+        override fun onAisleAttached(item: AisleDTO, index: Int) =
+            onGroceryLandingViewHolderAttachedListener.onAisleImpression(item, index)
     }
 
     private val bannerListener = object : OccasionAttachedListener {
         override fun onGroceryBannerClicked(item: GroceryBannerDTO, index: Int) =
-            onGroceryLandingViewHolderAttachedListener.onGroceryBannerClicked(item, index)
+            onBannerClick.onBannerClicked(item, index, null)
+
+        override fun onOccasionAttached(item: GroceryBannerDTO, index: Int) =
+            onGroceryLandingViewHolderAttachedListener.onOccasionImpression(item, index)
     }
 
     private val buyAgainListener = object : OnBuyAgainViewHolderAttachedListener {
@@ -151,7 +158,7 @@ class GroceryLandingAdapter(
         this.onProductViewHolderAttachedListener = onProductViewHolderAttachedListener
     }
 
-    fun updateProducts(coroutineScope: CoroutineScope, index: Int, products: List<*>) {
+    fun updateProducts(coroutineScope: CoroutineScope, index: Int, products: List<ProductDTO>) {
         // Only rows currently laid out are updated. For an unbound position the lookup returns
         // null and nothing happens. This call throws if the adapter was never attached, because
         // recyclerView is lateinit.

@@ -715,7 +715,7 @@ class GroceryCheckoutViewModel(
                         logCheckoutAnalytics(
                             FetchSavedCardEvent.Failure(
                                 orderId = getOrder()?.id,
-                                responseCode = result.error.error?.httpResponseCode,
+                                responseCode = (result.error as? ErrorResponseDTO)?.error?.httpResponseCode,
                                 provider = provider.value
                             )
                         )

@@ -57,7 +57,7 @@ import com.galvevo.food.presentation.interfaces.groceries.OnAisleItemClickedList
 import com.galvevo.food.presentation.interfaces.groceries.OnProductClickListener
 import com.galvevo.food.presentation.interfaces.groceries.OnProductViewHolderAttachedListener
 import app.databinding.MainScreenBinding3
-import dialog.DefaultAlertDialog
+import app.ui.dialog.MrDAlertCustomDialog
 import analytics.item.ProductListEvent
 import app.extensions.launchRepeatOnLifecycle
 import app.extensions.openUrl
@@ -79,6 +79,7 @@ import tracking.AnalyticsTracker
 import utils.isSafe
 import utils.isValidUrl
 import app.ui2.navigateSafely
+import app.ui2.navigateSafelyWithExtras
 import app.viewmodel.GroceryAisleViewModel
 import app.viewmodel.GroceryHomeViewModel
 import app.viewmodel.GroceryLoadingViewModel
@@ -100,7 +101,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
      * this fragment's view.
      */
     private val viewModel: MainViewModel by activityViewModels()
-    private val groceryViewModel: GroceryHomeViewModel by activityViewModels()
+    internal val groceryViewModel: GroceryHomeViewModel by activityViewModels()
     private val viewModelGrocery: GroceryLoadingViewModel by activityViewModels()
     private val groceryProductViewModel: GroceryProductViewModel by activityViewModels()
     private val navigationViewModel: GroceryAisleViewModel by activityViewModels()
@@ -223,7 +224,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
                 groceryViewModel.onPullToRefresh()
             }
 
-            groceryViewModel.adapter?.attachPrefetch(recycledViewPool)
+            groceryViewModel.adapter?.viewPool = recycledViewPool
             recyclerView.setRecycledViewPool(recycledViewPool)
 
             lifecycleScope.launch {
@@ -244,7 +245,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
         // Only an event not yet handled triggers a refresh, so re-observing after view recreation
         // does not refresh again.
         groceryViewModel.pullToRefresh.observe(viewLifecycleOwner) {
-            if (it.valueIfNotHandled == true) {
+            if (it.getContentIfNotHandled() == true) {
                 requestRefresh()
             }
         }
@@ -255,7 +256,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
             // The toast is anchored to binding.root, so it is shown only while the fragment is
             // added.
             if (this.isAdded) {
-                it.valueIfNotHandled?.let { model ->
+                it.getContentIfNotHandled()?.let { model ->
                     ErrorToast.show(binding.root, model)
                 }
             }
@@ -349,7 +350,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
                         }
                         this@GroceriesFragment.viewModel.onLocationChecked()
                     }
-                    adapter?.setBannerData(
+                    adapter?.submitItems(
                         lifecycleScope, layouts, bannerClickListener, this@GroceriesFragment,
                         this@GroceriesFragment,
                         this@GroceriesFragment
@@ -360,7 +361,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
                     syncCartQuantities()
                     buttonFragment?.clearSearch()
                 } else {
-                    adapter?.setBannerData(
+                    adapter?.submitItems(
                         lifecycleScope, emptyList(), bannerClickListener, this@GroceriesFragment,
                         this@GroceriesFragment,
                         this@GroceriesFragment
@@ -442,7 +443,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
         ) {
             GroceryHeader(headerState, storeText, uiState.storeState) { event ->
                 when (event) {
-                    is ToolTipAction.ClickAction -> {
+                    is ToolTipAction.Click -> {
                         AddressSheet.newInstance(true).show(childFragmentManager, "address_toggle_sheet")
                     }
 
@@ -529,10 +530,10 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
                 // "pdp" and "aisle" mapped and anything else giving null.
                 friendlyMessage?.let { (title, deepLinkType) ->
                     AppTheme {
-                        DefaultAlertDialog(
+                        MrDAlertCustomDialog(
                             title = title,
                             message = getDeepLinkTitle(deepLinkType),
-                            buttons = listOf<@Composable () -> Unit>({
+                            actions = listOf<@Composable () -> Unit>({
                                 AppButton(
                                     modifier = Modifier.fillMaxWidth(),
                                     text = stringResource(2132082890),
@@ -668,7 +669,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
             // Navigate to destination
             directions?.let { direction ->
                 extras?.let {
-                    findNavController().navigateSafely(direction, it)
+                    findNavController().navigateSafelyWithExtras(direction, it)
                 } ?: findNavController().navigateSafely(direction)
             }
         }
@@ -933,10 +934,10 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
         viewType: GroceriesLayoutDTO.LayoutViewType?
     ) {
         ViewModelProvider(requireActivity())[ProductDetailViewModel::class.java].let { viewModel ->
-            viewModel.setOnSaveListSuccess {
+            viewModel.setOnSaveCallback {
                 groceryViewModel.getCartDetails()
             }
-            viewModel.setGroceryLandingListener {
+            viewModel.setOnAfterChangeCallback {
                 groceryViewModel.refreshCart()
             }
         }
@@ -1113,7 +1114,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
             )
         } else {
             groceryViewModel.adapter?.apply {
-                setBannerData(
+                submitItems(
                     this@GroceriesFragment.lifecycleScope, groceryViewModel.aisles.value
                         ?: mutableListOf(), bannerClickListener, this@GroceriesFragment,
                     this@GroceriesFragment,
@@ -1161,9 +1162,9 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
                 // Only deals swimlanes react. Navigation needs a deals aisle, and a missing id
                 // falls back to 0, but tracking runs either way.
                 if (data.type == GroceriesLayoutDTO.LayoutType.DEALS_FOR_YOU.type) {
-                    val dealsAisle = groceryViewModel.storeModel.dealsAisleLayoutResponseDTO
+                    val dealsAisle = groceryViewModel.storeModel.getDealsAisleLayoutResponseDTO()
                     dealsAisle?.let {
-                        GroceriesFragmentDirections.actionToAisleFragment(aisleId = it.id ?: 0, noUI = false)
+                        GroceriesFragmentDirections.actionToAisleFragment(aisleId = it.id ?: 0, canToggleAisles = false)
                             .let { directions ->
                                 navigationViewModel.setNavigation("landing")
                                 findNavController().navigateSafely(directions)
