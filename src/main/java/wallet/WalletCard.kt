@@ -153,7 +153,7 @@ private fun WalletCardContent(
                     textStyle = AppTextStyles.size13Bold.copy(
                         color = LocalAppColors.current.onBackground
                     ),
-                    onclick = { onButtonClick() }
+                    onClick = { onButtonClick() }
                 )
             }
         }

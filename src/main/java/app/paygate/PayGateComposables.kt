@@ -105,7 +105,7 @@ fun PayGateAddCardView(
                     .padding(top = 14.dp)
                     .height(32.dp)
                     .wrapContentWidth(),
-                _actionText = buttonText,
+                text = buttonText,
                 onClick = {
                     onAddCardAgain()
                 }

@@ -104,7 +104,7 @@ internal class CounterContent(
                     textStyle = AppTextStyles.size20BoldNumeric,
                     backgroundColor = backgroundColor,
                     textColor = textColor,
-                    primaryLabel = primaryLabel,
+                    text = primaryLabel,
                     secondaryLabel = when {
                         // No price is shown while loading or when useLimit is set.
                         isLoading -> null

@@ -92,7 +92,7 @@ fun DeliveryInfoBottomScreen(uiState: DeliveryInfoState, onEvent: (AddressEvent)
         AlertDefaultDialog(
             title = stringResource(R.string.app_name),
             message = stringResource(R.string.dialog_message_confirm_address),
-            onEvent = { emitDismissEvent(onEvent) },
+            onDismiss = { emitDismissEvent(onEvent) },
             buttons = buttonList,
         )
     }

@@ -102,9 +102,9 @@ private fun payoutScaffold(
 
 @Composable
 private fun topBar(onBack: () -> Unit) {
-    TopAppBarComposables.topAppBarDefault(
+    TopAppBarComposables.TopAppBarDefault(
         title = stringResource(R.string.wallet_payout_screen_title),
-        onBackClick = onBack
+        onNavigationClick = onBack
     )
 }
 
@@ -249,7 +249,7 @@ private fun AnimatedVisibilityScope.errorDialog(
 ) {
     AlertDefaultDialog(
         title = stringResource(R.string.error_dialog_default_title),
-        text = stringResource(R.string.wallet_payout_error_message),
+        message = stringResource(R.string.wallet_payout_error_message),
         buttons = listOf({ errorDialogButton(onDismiss = onDismiss) }),
         onDismiss = onDismiss,
     )

@@ -39,7 +39,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import coil.compose.AsyncImage
 import loader.createShimmerBrush
-import buttons.AppButtons
+import app.ui.AppButtons
 import theme2.AppTextStyles
 import theme2.LocalAppColors
 import app.contentcard.ContentCardState

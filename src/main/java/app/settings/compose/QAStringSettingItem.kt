@@ -80,7 +80,7 @@ fun QAStringSettingItem(setting: QASettingDto, updateSetting: (QASettingDto) -> 
                     modifier = Modifier
                         .height(44.dp)
                         .padding(top = 3.dp),
-                    enable = showSaveBtn.value,
+                    enabled = showSaveBtn.value,
                     text = "Save",
                     onClick = {
                         setting.value = textFieldValue.value

@@ -102,7 +102,7 @@ private fun SearchBarContent(
         contentInsets = WindowInsets(0, 0, 0, 0),
         title = "\"${uiState.searchQuery}\"",
         isTransparent = true,
-        onClearClick = { onEvent(BrowseEvent.GoBack) },
+        onNavigationIconClicked = { onEvent(BrowseEvent.GoBack) },
     )
 }
 

@@ -161,7 +161,7 @@ fun DriverTipSheet(
         ActionButton.appButton(
             modifier = Modifier.fillMaxWidth(),
             primaryButton = false,
-            buttonText = stringResource(R.string.other_button),
+            text = stringResource(R.string.other_button),
             onClick = remember(onAction) { {
                 onAction.invoke(
                     TipSelection.Done()

@@ -184,7 +184,7 @@ private fun CalmeZoDetails(
                     .height(40.dp),
                 text = buttonText,
                 icon = R.drawable.ic_arrow_right2,
-                backgroundColor = AppColorPalette.primary(),
+                containerColor = AppColorPalette.primary(),
                 contentColor = Color.White,
                 textStyle = size16NormalLine22,
                 onClick = {

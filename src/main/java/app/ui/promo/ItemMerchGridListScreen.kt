@@ -34,7 +34,7 @@ import app.promo.state.ItemMerchGridUIState
 import theme2.LocalAppColors
 import theme2.AppTextStyles.size17BoldNumeric
 import theme2.AppTextStyles.size17MediumNumeric
-import topbar.AppTopBar
+import app.ui.topbar.AppTopBar
 
 /* ---------------- Screen ---------------- */
 
@@ -66,7 +66,7 @@ fun ItemMerchGridListScreen(
             maxLines = 2,
             overflow = TextOverflow.Ellipsis,
             titleScrollable = false,
-            onNavigationClick = { onEvent(SwimlaneEvent.BackPressed) }
+            onNavigationIconClicked = { onEvent(SwimlaneEvent.BackPressed) }
         )
 
         // Exactly one branch renders under the top bar. Loading, Error and Content all take the

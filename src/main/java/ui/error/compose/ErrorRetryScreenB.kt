@@ -60,7 +60,7 @@ fun ErrorRetryScreenB(
         // The 175dp width is only a minimum, so a longer retry label can widen the button.
         AppButton(
             modifier = Modifier.defaultMinSize(minWidth = 175.dp),
-            title = stringResource(R.string.mm_label_retry),
+            text = stringResource(R.string.mm_label_retry),
             icon = R.drawable.ic_retry
         ) { onAction(LocationAction.Retry) }
     }

@@ -83,7 +83,7 @@ fun ErrorScreen(
                     end = 16.dp,
                     bottom = 16.dp
                 ),
-            iconRes = R.drawable.img_arrow_back,
+            icon = R.drawable.img_arrow_back,
             text = stringResource(id = R.string.text_button_go_to_home_screen),
             onClick = { onClick() },
         )

@@ -98,7 +98,7 @@ fun savedCardsListScreen(
             modifier = Modifier.layoutId("top_app_bar"),
             showBackButton = true,
             title = stringResource(R.string.saved_cards_screen_title),
-            onBackPressed = { onEvent(SavedCardsAction.BackPressed) },
+            onNavigationIconClicked = { onEvent(SavedCardsAction.BackPressed) },
         )
 
         // Cancel and outside dismissal both send BackPressed, not a plain close. Hiding the dialog
@@ -108,7 +108,7 @@ fun savedCardsListScreen(
                 title = stringResource(R.string.sCd_add_card_btn_txt),
                 message = stringResource(R.string.common_coming_soon),
                 isCancelable = true,
-                dialogButtons = listOf<@Composable () -> Unit>(
+                buttons = listOf<@Composable () -> Unit>(
                     {
                         // OK sends OnAddCardClick with its default argument, unlike the list
                         // buttons, which pass "new_card".

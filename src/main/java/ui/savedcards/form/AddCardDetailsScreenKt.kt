@@ -97,8 +97,8 @@ fun AddCardDetailsScreen(
                     .layoutId("top_app_bar")
                     .padding(WindowInsets.statusBars.asPaddingValues()),
                 title = stringResource(R.string.title_action_add_card),
-                navIcon = true,
-                onBack = { onEvent(CardFormAction.ShowConfirmCloseFormDialog) },
+                showBackButton = true,
+                onNavigationIconClicked = { onEvent(CardFormAction.ShowConfirmCloseFormDialog) },
             )
         }
     ) { innerPadding ->

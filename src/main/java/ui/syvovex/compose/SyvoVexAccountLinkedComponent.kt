@@ -28,7 +28,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import components.ActionButton
+import app.ui.ActionButton
 import theme2.AppTextStyles
 import theme2.LocalAppColors
 
@@ -138,12 +138,12 @@ private fun LinkedContent(
             // onClick is the benefits action and onSecondaryClick is the rewards action. Both
             // buttons share the 32dp height.
             ActionButton.outlinedButtonSmall(
-                title = stringResource(R.string.dorrirex_more_view_benefits),
+                text = stringResource(R.string.dorrirex_more_view_benefits),
                 modifier = Modifier.height(32.dp),
                 onClick = { onClick() }
             )
             ActionButton.outlinedButtonSmall(
-                title = stringResource(R.string.dorrirex_more_view_rewards),
+                text = stringResource(R.string.dorrirex_more_view_rewards),
                 modifier = Modifier.padding(start = 6.dp).height(32.dp),
                 onClick = { onSecondaryClick() }
             )

@@ -84,10 +84,10 @@ fun BenefitsBulletsComponent(data: SyvoVexBenefitsConfigDTO, onGetStartedClickLi
                             Modifier
                                 .padding(top = 14.dp)
                                 .height(height = 40.dp),
-                        title = data.buttonTitle ?: "",
-                        backgroundTint = AppColorPalette.primary(),
-                        textColor = AppColorPalette.onPrimary(),
-                        textLeftPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp),
+                        text = data.buttonTitle ?: "",
+                        containerColor = AppColorPalette.primary(),
+                        contentColor = AppColorPalette.onPrimary(),
+                        contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp),
                         cornerRadius = R.drawable.ui_edit_text_select_background,
                         onClick = { onGetStartedClickListener() },
                     )

@@ -80,10 +80,10 @@ fun BenefitsErrorComponent(error: ErrorResponseDTO, onRetry: () -> Unit) {
                         Modifier
                             .padding(top = 16.dp)
                             .height(height = 40.dp),
-                    title = "Retry",
-                    backgroundTint = LocalAppColors.current.primary,
-                    textColor = LocalAppColors.current.onBackground,
-                    textLeftPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp),
+                    text = "Retry",
+                    containerColor = LocalAppColors.current.primary,
+                    contentColor = LocalAppColors.current.onBackground,
+                    contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp),
                     cornerRadius = R.drawable.bg_button_gray,
                     onClick = { onRetry() },
                 )

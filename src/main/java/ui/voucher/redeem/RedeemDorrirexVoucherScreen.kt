@@ -39,9 +39,9 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import alertdialog.AlertDialogState
 import com.galvevo.domain.model.dorrirex_voucher.DorrirexVoucherRedeemRemoteConfigDTO
 import com.galvevo.food.R
-import components.AppButtons
+import app.ui.AppButtons
 import app.ui.outlinedTextField
-import dialogs.AlertDefaultDialog
+import app.ui.dialog.AlertDefaultDialog
 import theme2.AppTextStyles
 import theme2.AppTheme
 import theme2.LocalAppColors
@@ -128,18 +128,18 @@ private fun RedeemScreenContent(
             visible = alertDialogState.visible
         ) {
             AlertDefaultDialog(
-                dialogTitle = alertDialogState.title,
-                dialogText = alertDialogState.message,
+                title = alertDialogState.title,
+                message = alertDialogState.message,
                 buttons = listOf {
                     // Both OK and a dismiss request call dismissDialog. The dialog shows while
                     // alertDialogState.visible is true.
                     AppButtons.appButton(
                         modifier = Modifier.fillMaxWidth(),
-                        label = "OK",
+                        text = "OK",
                         onClick = { viewModel.dismissDialog() }
                     )
                 },
-                onDismissRequest = { viewModel.dismissDialog() }
+                onDismiss = { viewModel.dismissDialog() }
             )
         }
     }
@@ -175,7 +175,7 @@ private fun RedeemTopBar(
 ) {
     TopAppBarComposables.TopAppBarDefault(
         title = stringResource(id = R.string.ios_redeem_voucher),
-        onLeftIconTapped = onNavigateBack
+        onNavigationClick = onNavigateBack
     )
 }
 
@@ -310,7 +310,7 @@ private fun ColumnScope.RedeemCardBody(
                     .height(44.dp)
                     .alpha(if (state.isLoading && state.isApplyEnabled) 0f else 1f),
                 enabled = state.isApplyEnabled,
-                label = stringResource(R.string.ios_apply),
+                text = stringResource(R.string.ios_apply),
                 textStyle = AppTextStyles.size15Bold,
                 containerColor = LocalAppColors.current.onBackground,
                 enabledContainerColor = LocalAppColors.current.background,

@@ -39,10 +39,10 @@ import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.order.grocery.PaymentMethodDTO
 import com.galvevo.food.presentation.groceries.webview.WebviewFragment
 import com.galvevo.food.presentation.interfaces.OnPaymentCallbackListener
-import components.AppButton
+import app.ui.AppButton
 import components.AppTextButton
 import components.CvvInfoImage
-import dialogs.AppDialog
+import app.ui.dialog.AppDialog
 import app.payments.events.AddCardEvent
 import app.payments.events.ViewAddCardScreenEvent
 import extensions.safeNavigate
@@ -381,9 +381,9 @@ class AddCardFragment : BaseAddCardFragment(), OnPaymentCallbackListener {
         // Closes the dialog before asking the view model to add the card.
         AppButton(
             modifier = Modifier.fillMaxWidth(),
-            title = stringResource(2132082890),
-            titleColor = LocalAppColors.current.primary,
-            buttonColor = LocalAppColors.current.onPrimary,
+            text = stringResource(2132082890),
+            contentColor = LocalAppColors.current.primary,
+            containerColor = LocalAppColors.current.onPrimary,
             onClick = {
                 openDialogState.value = false
                 viewModel.onEvent(CardFormAction.AddCardConfirmed)
@@ -425,7 +425,7 @@ class AddCardFragment : BaseAddCardFragment(), OnPaymentCallbackListener {
     private fun ErrorButtonContent(openDialogState: MutableState<Boolean>) {
         AppButton(
             modifier = Modifier.fillMaxWidth(),
-            title = stringResource(2132083985),
+            text = stringResource(2132083985),
             onClick = { openDialogState.value = false }
         )
     }
@@ -434,7 +434,7 @@ class AddCardFragment : BaseAddCardFragment(), OnPaymentCallbackListener {
     private fun DoneButtonContent(openDialogState: MutableState<Boolean>) {
         AppButton(
             modifier = Modifier.fillMaxWidth(),
-            title = stringResource(2132082890),
+            text = stringResource(2132082890),
             onClick = { openDialogState.value = false }
         )
     }
@@ -443,9 +443,9 @@ class AddCardFragment : BaseAddCardFragment(), OnPaymentCallbackListener {
     private fun StayButtonContent(openDialogState: MutableState<Boolean>) {
         AppButton(
             modifier = Modifier.fillMaxWidth(),
-            title = stringResource(2132082873),
-            titleColor = LocalAppColors.current.primary,
-            buttonColor = LocalAppColors.current.onPrimary,
+            text = stringResource(2132082873),
+            contentColor = LocalAppColors.current.primary,
+            containerColor = LocalAppColors.current.onPrimary,
             onClick = { openDialogState.value = false }
         )
     }

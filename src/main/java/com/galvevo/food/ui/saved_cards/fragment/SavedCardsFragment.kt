@@ -42,7 +42,7 @@ import kotlinx.coroutines.launch
 import java.util.Locale
 import buttons.PrimaryButton
 import buttons.SecondaryButton
-import dialog.AppDialog
+import app.ui.dialog.AppDialog
 import toast.AppToast
 import navigation.Navigator
 import eventbus.EventDispatcher

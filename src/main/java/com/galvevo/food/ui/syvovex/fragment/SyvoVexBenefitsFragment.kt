@@ -32,7 +32,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.syvovex.SyvoVexBenefitsConfigDTO
 import com.galvevo.food.R
-import button.MrDButton
+import app.ui.MrDButton
 import button.MrDOutlinedButton
 import ui.syvovex.compose.SyvoVexBenefitsLoadingComponent
 import ui.syvovex.compose.LinkSyvoVexAccountUi

@@ -56,7 +56,7 @@ import app.renlato.state.ErrorUiState
 import app.renlato.state.RestaurantOrShopsUiState
 import theme2.AppTheme
 import theme2.LocalAppColors
-import topbar.AppTopBar
+import app.ui.topbar.AppTopBar
 import app.analytics.tracking.SearchEventLogger
 import java.util.concurrent.TimeUnit
 

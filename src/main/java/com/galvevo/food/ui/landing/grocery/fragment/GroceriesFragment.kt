@@ -33,7 +33,7 @@ import androidx.navigation.fragment.FragmentNavigatorExtras
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import app.grocery.banner.BannerClickListener
-import buttons.AppButton
+import app.ui.AppButton
 import com.google.android.material.transition.MaterialElevationScale
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.address.AddressDTO
