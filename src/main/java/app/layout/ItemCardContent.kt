@@ -35,7 +35,6 @@ import coil.compose.AsyncImage
 import components.CornerLabel
 import components.FullWidthLabel
 import style.primaryTextColor
-import theme.AppColors
 import theme2.AppTextStyles
 import theme2.LocalAppColors
 
@@ -75,7 +74,7 @@ fun ItemCardContent(
         .height(109.dp)
         .width(109.dp)
         .layoutId("iv_image")
-        .background(AppColors.imageBackground(), RoundedCornerShape(20.dp))
+        .background(LocalAppColors.current.imageBackground, RoundedCornerShape(20.dp))
         .border(1.dp, LocalAppColors.current.extendedDividerColor, RoundedCornerShape(20.dp))
         .clip(RoundedCornerShape(20.dp))
     // With a null itemName the image has no accessibility description.

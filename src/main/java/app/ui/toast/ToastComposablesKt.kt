@@ -57,7 +57,7 @@ import ui.compose.util.ComposeUtils
 @Composable
 fun CartToast(
     modifier: Modifier = Modifier,
-    uiState: CartToastUIState = CartToastUIState(),
+    uiState: CartToastUiState = CartToastUiState(),
     onClick: () -> Unit = {}
 ) {
     val interactionSource = remember { MutableInteractionSource() }

@@ -3,6 +3,6 @@ package app.ui.state
 /**
  * A default-constructed state is not loading; use copy() to change it.
  */
-data class BuyAgainUIState(
+data class BuyAgainUiState(
     val isLoading: Boolean = false
 )

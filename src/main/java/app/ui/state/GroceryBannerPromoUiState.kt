@@ -3,6 +3,6 @@ package app.ui.state
 /**
  * Holds only a loading flag, which is false by default.
  */
-data class GroceryBannerPromoUIState(
+data class GroceryBannerPromoUiState(
     val isLoading: Boolean = false
 )
