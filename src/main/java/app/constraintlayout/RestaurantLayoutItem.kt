@@ -46,7 +46,7 @@ fun renderLayoutItem(
                 )
                 // This flag must be non-null by the time this composes, since the !! in the card
                 // state below throws otherwise.
-                val enablePlaceholder = DebugFlags2.DebugFlags2
+                val enablePlaceholder = DebugFlags2.enablePlaceholders
                 // Holds the id, then the dynamic sort key (0 when dynamic data or sort is
                 // missing), then the vertical only if it is non-blank. For example, id 42 with no
                 // dynamic data gives ["42", "0"].
@@ -170,7 +170,7 @@ fun renderLayoutItem(
                     layout.toUUID(),
                     itemIndex.toString()
                 )
-                val enablePlaceholder = DebugFlags2.DebugFlags2
+                val enablePlaceholder = DebugFlags2.enablePlaceholders
                 // The sort key comes from the layout rather than the payload, and unlike
                 // restaurant cards no vertical is appended.
                 val tags = mutableListOf(
