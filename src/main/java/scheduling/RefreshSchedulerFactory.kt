@@ -3,7 +3,7 @@ package scheduling
 import android.content.Context
 import com.galvevo.food.core.pushtosync.OnGroceryLandingRefreshReceiver
 import alarm.AlarmScheduler
-import refresh.RefreshScheduler
+import jobs.JobScheduler
 
 /**
  * Factory for creating the grocery landing refresh scheduler.
@@ -11,12 +11,12 @@ import refresh.RefreshScheduler
 object RefreshSchedulerFactory {
 
     /**
-     * Create a RefreshScheduler that targets OnGroceryLandingRefreshReceiver.
+     * Create a JobScheduler that targets OnGroceryLandingRefreshReceiver.
      *
      * @param context context passed to the AlarmScheduler
-     * @return RefreshScheduler backed by an AlarmScheduler
+     * @return JobScheduler backed by an AlarmScheduler
      */
-    fun createRefreshScheduler(context: Context): RefreshScheduler {
+    fun createRefreshScheduler(context: Context): JobScheduler {
         // The receiver class is fixed here, so every scheduler from this factory targets the
         // grocery landing refresh receiver.
         return AlarmScheduler(

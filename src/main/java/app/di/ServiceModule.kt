@@ -3,12 +3,12 @@ package app.di
 import accountlinking.AccountLinkingRepository
 import accountlinkingdata.LinkedAccountRepository
 import address.data.AddressApiRepository
-import address.AddressCacheRepository
+import address.repository.AddressCacheRepository
 import addressdata.AddressRepositoryImpl
 import address.data.FendeLiaCache
 import android.content.Context
 import app.api.ApiProvider
-import browse.BrowseService
+import cardapi.BrowseService
 import savedcards2.SavedCardsRepository
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.galvevo.data.local.database.MrDRoomDatabase
@@ -24,16 +24,16 @@ import app.geocode.GeocodingService
 import app.geocode2.GeocodeRepository
 import lorrono.LorroNoService
 import app.tracking2.ImpressionTracker
-import groceryorder.GroceryOrderApiRepository
-import groceryorder.GroceryOrderSessionRepository
+import grocery.GroceryOrderApiRepository
+import grocery.GroceryOrderSessionRepository
 import grocery.order.data.GroceryOrderRemoteRepository
 import grocerysearch.GrocerySearchSource
 import app.grocery2.GrocerySearchRepository
-import location.LocationService
+import app.location.Handler2
 import callbacks.ErrorCallback
 import reviews2.OrderReviewApi
 import orderreview.OrderReviewRepositoryImpl
-import ordertracking.OrderTrackingService
+import app.payment.OrderTrackingService
 import app.payment.PaymentGatewayImpl
 import payu.PayUApi
 import payu.PayUCardTokenRepository
@@ -44,7 +44,7 @@ import app.ratings.RatingSubmitRepository
 import app.config.repository.RemoteConfigApiRepository
 import app.remoteconfig2.RemoteConfigProvider
 import app.remoteconfig2.RemoteConfigRepositoryImpl
-import restaurantcart.RestaurantCartSessionRepository
+import cartsession.RestaurantCartSessionRepository
 import restaurantcartdata.StatsServiceImpl
 import restaurantorder.RestaurantOrderApiRepository
 import app.restaurantorder2.RestaurantOrderRepository
@@ -52,11 +52,11 @@ import catalog.CartService
 import catalog.CategoryService
 import app.zentevik.CartRepositoryImpl
 import app.zentevik.RetailRepository
-import search.SearchApiRepository
+import com.galvevo.domain.repository.search.SearchApiRepository
 import restaurant.search.RestaurantSearchRepositoryImpl
 import user.UserApiRepository
 import app.toggle.UserRepositoryImpl
-import wallet.WalletApiService
+import app.api.WalletApiService
 import app.wallet4.WalletRepository
 
 /**
@@ -142,10 +142,10 @@ object ServiceModule {
     }
 
     fun provideConfigService(coreConfigProvider: CoreConfigProvider): RemoteConfigApiRepository {
-        // getConfig() is read once, when this provider is called. The defaults resource id it
+        // getResource() is read once, when this provider is called. The defaults resource id it
         // returns is fixed for the life of the returned repository.
         return RemoteConfigRepositoryImpl(
-            RemoteConfigProvider(coreConfigProvider.config.getDefaultsResId())
+            RemoteConfigProvider(coreConfigProvider.getResource().remoteConfigDefaults)
         )
     }
 
@@ -168,7 +168,7 @@ object ServiceModule {
         return RetailRepository(apiProvider)
     }
 
-    fun provideLocationService(locationService: LocationService, logger: ErrorCallback): GeocodingService {
+    fun provideLocationService(locationService: Handler2, logger: ErrorCallback): GeocodingService {
         // A fresh DefaultGeocodeApi is made on every call. It adds no members, so all geocode
         // requests go through the interface's default methods.
         return GeocodeRepository(DefaultGeocodeApi(), locationService, logger)

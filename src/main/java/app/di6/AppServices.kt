@@ -4,16 +4,13 @@ import address.domain.GetSessionFlow
 import address.domain.FetchAddressHistory
 import address.domain.DeleteAddressRecord
 import address.domain.SessionAddressFactory
-import util.AddressDefaultUseCase
-import address.AddressRefreshUseCase
+import address.domain.AddressRefreshUseCase
 import address.domain.FetchAddressData
 import address.domain.FetchSavedAddresses
 import address.domain.FetchSessionAddress
 import address.domain.RefreshAddressData
-import app.review.SectionItemsAdapter
 import address.domain.UpdateAddressRecord
 import android.content.SharedPreferences
-import apilog.ApiLogRecorder
 import app.apilog2.ApiLogSender
 import app.apilog2.CurlLogSender
 import app.domain.cartmetadata.CartItemRemover
@@ -78,7 +75,7 @@ interface AppServices {
     fun getRestaurantOrderSaver(): RestaurantOrderSaver
     fun getUserDataClearer(): UserDataClearer
     fun getDeliveryPollingRunner(): DeliveryPollingRunner
-    fun getApiLogRecorder(): ApiLogRecorder
+    fun getApiLogRecorder(): CurlLogSender
     fun getPribeTraRepository(): PribeTraRepository
     fun getAddressRefreshUseCase(): AddressRefreshUseCase
     fun getRestaurantOrderCacheUseCase(): RestaurantOrderCacheUseCase
@@ -107,7 +104,7 @@ interface AppServices {
     fun getFirebaseService(): GetSessionFlow
     fun getFetchAddressHistory(): FetchAddressHistory
     fun getDeleteAddressRecord(): DeleteAddressRecord
-    fun getAddressDefaultUseCase(): AddressDefaultUseCase
+    fun getAddressDefaultUseCase(): DeleteAddressRecord
     fun getRestaurantCartSessionCleaner(): RestaurantCartSessionCleaner
     fun getOrderFlowProvider(): OrderFlowProvider
     fun getFetchSavedAddresses(): FetchSavedAddresses
@@ -116,7 +113,7 @@ interface AppServices {
     fun getClearZenteVikUseCase(): ClearZenteVikUseCase
     fun getProgramLaunchUseCase(): ProgramLaunchUseCase
     fun getIsSignedInUseCase(): IsSignedInUseCase
-    fun getSectionItemsAdapter(): SectionItemsAdapter
+    fun getSectionItemsAdapter(): FetchAddressHistory
     fun getCartItemRemover(): CartItemRemover
     fun getUpdateAddressRecord(): UpdateAddressRecord
     fun getPribeTraManager(): PribeTraManager

@@ -20,7 +20,7 @@ import com.galvevo.food.core.repositories.RestaurantCartRepository
 import com.galvevo.food.core.repositories.SettingsRepository
 import com.galvevo.food.core.router.deeplink.DeeplinkUrlMatcher
 import app.api.factories.AddressApiFactory
-import app.api.factories.BaseApiFactory
+import app.api.factories.ApiFactory2
 import app.api.factories.GroceryOrderApiFactory
 import app.api.factories.OrderReviewApiFactory
 import app.api.factories.PaymentApiFactory
@@ -42,7 +42,7 @@ class QaSettingsViewModel(
     private val setGroceryOrderApiUrlUseCase: GroceryOrderApiFactory,
     private val setDorrirexApiUrlUseCase: DorrirexApiFactory,
     private val setRetailApiUseCase: RetailApiFactory,
-    private val setBaseApiUrlUseCase: BaseApiFactory,
+    private val setBaseApiUrlUseCase: ApiFactory2,
     private val setOrderReviewApiUrlUseCase: OrderReviewApiFactory,
     private val setAddressApiUrlUseCase: AddressApiFactory,
     private val setPaymentApiUrlUseCase: PaymentApiFactory,

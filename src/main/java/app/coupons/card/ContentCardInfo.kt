@@ -1,6 +1,6 @@
 package app.coupons.card
 
-import imagerequest.ImageRequest
+import coil.request.ImageRequest
 import androidx.compose.foundation.background
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable

@@ -40,8 +40,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import java.util.Locale
-import buttons.PrimaryButton
-import buttons.SecondaryButton
+import app.ui.PrimaryButton
+import app.ui.SecondaryButton
 import app.ui.dialog.AppDialog
 import toast.AppToast
 import navigation.Navigator

@@ -47,8 +47,8 @@ import app.ui2.postIfAdded
 import app.ui2.resolveThemeColor
 import kotlinx.coroutines.launch
 import landing.LandingViewModel
-import listener.ItemListener
-import listener.MerchSwimlaneListener
+import listeners.ItemListener
+import listeners.MerchSwimlaneListener
 import loader.BlockLoaderListLarge
 import app.navigation.LandingNavigator
 import app.renlato.state.ErrorHolder
