@@ -3,14 +3,14 @@ package usersettings
 import com.galvevo.domain.model.user.UserDTO
 
 /**
- * State of the settings screen. subscribed mirrors the marketing notifications flag;
- * privacyVisible is true when the user is hidden from the gift feed. Loading starts true until
- * the saved user has been read.
+ * The settings screen: the signed-in user, whether marketing messages are on ([subscribed]) and
+ * whether the user shows in the gift feed ([privacyVisible]), with the load and save flags. A new
+ * state is loading.
  */
 data class UserSettingsState(
     val isLoading: Boolean = true,
     val isSaving: Boolean = false,
     val user: UserDTO? = null,
     val subscribed: Boolean = false,
-    val privacyVisible: Boolean = false,
+    val privacyVisible: Boolean = true,
 )
