@@ -41,12 +41,12 @@ fun DropdownHintTextField(
         // The menu is open exactly while the field has focus, and losing focus closes it.
         singleLineTextField(
             modifier = modifier,
-            hint = label,
-            text = text,
-            backgroundColor = LocalAppColors.current.outline,
-            strokeColor = LocalAppColors.current.outline,
+            label = label,
+            value = text,
+            containerColor = LocalAppColors.current.outline,
+            focusedBorderColor = LocalAppColors.current.outline,
             isPassword = false,
-            onValueChanged = {
+            onValueChange = {
                 text = it
                 onValueChanged(text)
             },

@@ -44,6 +44,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
@@ -416,9 +417,14 @@ fun singleLineTextField(
     modifier: Modifier = Modifier,
     label: String,
     value: String,
-    labelColor: Color,
-    textColor: Color,
+    labelColor: Color = LocalAppColors.current.textSecondary,
+    textColor: Color = LocalAppColors.current.onBackground,
     useLabelText: Boolean = false,
+    containerColor: Color = Color.Transparent,
+    focusedBorderColor: Color = LocalAppColors.current.primary,
+    focusedLabelColor: Color = labelColor,
+    topPaddingIncluded: Boolean = false,
+    isPassword: Boolean = false,
     onValueChange: (String) -> Unit,
     onFocusChange: (Boolean) -> Unit = {}
 ) {
@@ -430,7 +436,9 @@ fun singleLineTextField(
     BasicTextField(
         value = value,
         onValueChange = { onValueChange(it) },
+        // topPaddingIncluded sets the field 8 dp lower, level with a button beside it.
         modifier = modifier
+            .padding(top = if (topPaddingIncluded) 8.dp else 0.dp)
             .background(Color.Transparent)
             .onFocusChanged { focusState ->
                 isFocused = focusState.isFocused
@@ -441,9 +449,11 @@ fun singleLineTextField(
         singleLine = true,
         textStyle = AppTextStyles.size15Normal.copy(color = textColor),
         keyboardOptions = KeyboardOptions.Default.copy(
-            capitalization = KeyboardCapitalization.Words,
-            autoCorrectEnabled = false
+            capitalization = if (isPassword) KeyboardCapitalization.None else KeyboardCapitalization.Words,
+            autoCorrectEnabled = false,
+            keyboardType = if (isPassword) KeyboardType.Password else KeyboardType.Text
         ),
+        visualTransformation = if (isPassword) PasswordVisualTransformation() else VisualTransformation.None,
         maxLines = 1,
         interactionSource = interactionSource,
         cursorBrush = androidx.compose.ui.graphics.SolidColor(LocalAppColors.current.primary),
@@ -453,7 +463,7 @@ fun singleLineTextField(
                 innerTextField = innerTextField,
                 enabled = true,
                 singleLine = true,
-                visualTransformation = VisualTransformation.None,
+                visualTransformation = if (isPassword) PasswordVisualTransformation() else VisualTransformation.None,
                 interactionSource = interactionSource,
                 label = {
                     val labelStyle = if (isFocused) {
@@ -479,7 +489,7 @@ fun singleLineTextField(
                     } else {
                         Text(
                             text = label,
-                            color = labelColor,
+                            color = if (isFocused) focusedLabelColor else labelColor,
                             textAlign = TextAlign.Start,
                             maxLines = 1,
                             style = labelStyle
@@ -487,11 +497,11 @@ fun singleLineTextField(
                     }
                 },
                 colors = TextFieldDefaults.colors(
-                    focusedContainerColor = Color.Transparent,
-                    unfocusedContainerColor = Color.Transparent,
-                    disabledContainerColor = Color.Transparent,
+                    focusedContainerColor = containerColor,
+                    unfocusedContainerColor = containerColor,
+                    disabledContainerColor = containerColor,
                     cursorColor = LocalAppColors.current.primary,
-                    focusedIndicatorColor = LocalAppColors.current.primary,
+                    focusedIndicatorColor = focusedBorderColor,
                     unfocusedIndicatorColor = LocalAppColors.current.surface
                 ),
                 contentPadding = TextFieldDefaults.contentPaddingWithoutLabel(

@@ -75,7 +75,7 @@ fun areaNotServicedScreen(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(start = 16.dp, end = 16.dp, bottom = 8.dp),
-                    placeholder = stringResource(id = R.string.email_address),
+                    label = stringResource(id = R.string.email_address),
                     value = emailText,
                     containerColor = LocalAppColors.current.secondaryTextColor,
                     textColor = LocalAppColors.current.onBackground,

@@ -21,7 +21,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ui.MrDButtons
-import app.ui.TextFieldKt2
+import app.ui.singleLineTextField
 import theme2.AppTextStyles
 import theme2.LocalAppColors
 import java.util.regex.Pattern
@@ -58,10 +58,10 @@ object LinkSyvoVexAccountUi {
             ) {
                 // The field keeps its old text unless onOtpChanged returns a new value, so
                 // rejected keystrokes are dropped.
-                TextFieldKt2.singleLineTextField(
+                singleLineTextField(
                     modifier = Modifier.weight(1f),
                     label = stringResource(R.string.enter_dorrirex_more_code),
-                    fieldValue = otp,
+                    value = otp,
                     focusedBorderColor = LocalAppColors.current.primary,
                     focusedLabelColor = LocalAppColors.current.primary,
                     topPaddingIncluded = true,
