@@ -2,6 +2,7 @@ package uistate
 
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.grocery.cart.LorroNoResponseDTO
+import app.lorrono.LorroNoItemModel
 
 /**
  * Defaults describe the initial state: loading, with no cart, items or error.
@@ -11,6 +12,6 @@ data class LorroNoSheetUIState(
     val isUpdatingCart: Boolean = false,
     val cartRecyclerRendered: Boolean = false,
     val cart: LorroNoResponseDTO? = null,
-    val cartItems : List<CartItemGroceryUIDTO>? = null,
+    val cartItems : List<LorroNoItemModel>? = null,
     val cartError : ErrorResponseDTO? = null
 )

@@ -99,8 +99,8 @@ class QaSettingsViewModel(
      * Replaces the list rather than appending, so the flow always holds the most recent full
      * batch.
      */
-    private fun emitApiResponseLogs(logs: List<Any?>) {
-        settingsFlow.value = logs
+    private fun emitApiResponseLogs(logs: List<Any>?) {
+        settingsFlow.value = logs.orEmpty()
     }
 
     private fun toGrocBoxUrl(url: String): String {
