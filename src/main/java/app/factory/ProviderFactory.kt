@@ -6,7 +6,7 @@ import app.location.LocationSource
 import app.location.TimeProvider
 import app.util2.isGooglePlayServicesAvailable
 import clock.ClockService
-import services.Handler2
+import app.location.Handler2
 
 object ProviderFactory {
 

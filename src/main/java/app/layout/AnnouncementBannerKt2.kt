@@ -32,7 +32,7 @@ fun AnnouncementBannerWithIcon(
     style: TextStyle = AppTextStyles.size15Normal,
 ) {
     val gradient = Brush.linearGradient(
-        colors = AppColorPalette.instance.bannerGradient()
+        colors = AppColorPalette.bannerGradient()
     )
     val shape = RoundedCornerShape(14.dp)
     // The caller's modifier comes first, so any padding it carries sits outside the gradient and
@@ -98,12 +98,12 @@ fun AnnouncementBanner(
         fillMaxWidth()
         .wrapContentHeight()
         .background(
-            brush = Brush.linearGradient(colors = AppColorPalette.instance.bannerGradient()),
+            brush = Brush.linearGradient(colors = AppColorPalette.bannerGradient()),
             shape = RoundedCornerShape(14.dp)
         )
         .border(
             width = 1.dp,
-            brush = Brush.linearGradient(colors = AppColorPalette.instance.bannerBorderGradient()),
+            brush = Brush.linearGradient(colors = AppColorPalette.bannerBorderGradient()),
             shape = RoundedCornerShape(14.dp)
         )
 
@@ -125,7 +125,7 @@ fun AnnouncementBanner(
                     width = Dimension.value(28.dp)
                 }
                 .background(
-                    AppColorPalette.instance.iconBackground(),
+                    AppColorPalette.iconBackground(),
                     RoundedCornerShape(28.dp)
                 )  // 28.dp to make it perfectly round for 28.dp size
                 .padding(4.dp)  // keeps the icon off the edges of its background
@@ -147,7 +147,7 @@ fun AnnouncementBanner(
                 width = Dimension.fillToConstraints
                 height = Dimension.wrapContent
             },
-            color = AppColorPalette.instance.bannerText(),
+            color = AppColorPalette.bannerText(),
             style = AppTextStyles.size15Normal
         )
     }

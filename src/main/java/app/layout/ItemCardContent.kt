@@ -34,7 +34,6 @@ import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import components.CornerLabel
 import components.FullWidthLabel
-import style.primaryTextColor
 import theme2.AppTextStyles
 import theme2.LocalAppColors
 
@@ -172,7 +171,7 @@ fun ItemCardContent(
                         } else if (isUnavailable.value) {
                             LocalAppColors.current.disabledText()
                         } else {
-                            primaryTextColor()
+                            LocalAppColors.current.primaryTextColor
                         },
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
@@ -207,7 +206,7 @@ fun ItemCardContent(
                         } else if (isUnavailable.value) {
                             LocalAppColors.current.disabledText()
                         } else {
-                            primaryTextColor()
+                            LocalAppColors.current.primaryTextColor
                         },
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
@@ -255,7 +254,7 @@ fun ItemCardContent(
                 color = if (isUnavailable.value) {
                     LocalAppColors.current.disabledText()
                 } else {
-                    primaryTextColor()
+                    LocalAppColors.current.primaryTextColor
                 },
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 3,
