@@ -4,9 +4,10 @@ import androidx.compose.runtime.Composable
 import ui.quantity.QuantityPicker
 
 /**
- * The item card's counter: only the add button until the item is in the cart (or buy-now was
- * tapped), then minus, [savedQuantity] and plus. The caller's lambdas add or take [quantityStep]
- * and report the new total; a disabled counter takes no taps.
+ * The item card's counter: only the add button while [savedQuantity] is 0, then minus, the count
+ * and plus. The caller's lambdas add or take [quantityStep] and report the new total, and
+ * [buyNowClicked] tells the card a buy-now tap already put the item in; a disabled counter takes
+ * no taps.
  */
 @Composable
 fun SmallIncrementCounter(
@@ -18,7 +19,7 @@ fun SmallIncrementCounter(
     decrementQuantity: () -> Unit,
 ) {
     QuantityPicker(
-        quantity = if (buyNowClicked || savedQuantity != 0) savedQuantity else 0,
+        quantity = savedQuantity,
         onAddClicked = incrementQuantity,
         onRemoveClicked = decrementQuantity,
         enabled = isEnabled,
