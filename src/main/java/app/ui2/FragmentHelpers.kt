@@ -119,7 +119,7 @@ fun Fragment.navigateWithTransition(
     // When the fragment is not ready, the transitions are still set but navigation is silently
     // skipped.
     if(isFragmentReady()) {
-        LandingNavigator.navigateWithinGraph(
+        LandingNavigator.navigate(
             R.id.restaurantFragment, args, extras
         )
     }
