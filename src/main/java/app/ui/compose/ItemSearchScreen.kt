@@ -15,7 +15,7 @@ import app.search.event2.BrowseEvent
 import app.search.state.ItemSearchUIState
 import app.ui.topbar.AppTopBar
 import com.galvevo.food.R
-import loader.BlockLoader
+import app.ui.loader.BlockLoader
 import search.compose.list.ItemSearchGridLayoutView
 import theme2.AppTheme
 
