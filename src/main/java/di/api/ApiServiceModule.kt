@@ -2,7 +2,7 @@ package di.api
 
 import app.api.ApiProvider
 import app.api.factories.AddressApiFactory
-import app.api.factories.CommonApiFactory
+import app.api.factories.ApiFactory2
 import app.api.factories.GenericApiFactory
 import app.api.factories.GroceryOrderApiFactory
 import app.api.factories.OrderReviewApiFactory
@@ -13,7 +13,7 @@ import app.api.factories.RestaurantOrderApiV2Factory
 import app.api.factories.RetailApiFactory
 import app.api.factories.ZenteVikApiFactory
 import app.api.factories.SavedCardsApiFactory
-import app.api.factories.ShopApiFactory
+import app.api.factories.DorrirexApiFactory
 import app.api.factories.UserApiFactory
 
 // Builds each API factory on top of the shared ApiProvider.
@@ -29,7 +29,7 @@ object ApiServiceModule {
 
     fun provideGenericApiFactory(apiProvider: ApiProvider) = GenericApiFactory(apiProvider)
 
-    fun provideCommonApiFactory(apiProvider: ApiProvider) = CommonApiFactory(apiProvider)
+    fun provideCommonApiFactory(apiProvider: ApiProvider) = ApiFactory2(apiProvider)
 
     fun provideGroceryOrderApiFactory(apiProvider: ApiProvider) = GroceryOrderApiFactory(apiProvider)
 
@@ -51,7 +51,7 @@ object ApiServiceModule {
 
     fun provideSavedCardsApiFactory(apiProvider: ApiProvider) = SavedCardsApiFactory(apiProvider)
 
-    fun provideShopApiFactory(apiProvider: ApiProvider) = ShopApiFactory(apiProvider)
+    fun provideShopApiFactory(apiProvider: ApiProvider) = DorrirexApiFactory(apiProvider)
 
     fun provideUserApiFactory(apiProvider: ApiProvider) = UserApiFactory(apiProvider)
 
