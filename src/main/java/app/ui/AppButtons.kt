@@ -332,3 +332,22 @@ fun MrDPill(
         backgroundColor = containerColor,
     )
 }
+
+/** The small retry-style button: [title] after an optional leading [icon]. */
+@Composable
+fun AppButtonSmall(
+    modifier: Modifier = Modifier,
+    title: String,
+    paddingValues: PaddingValues = ButtonDefaults.ContentPadding,
+    icon: Int? = null,
+    onClick: () -> Unit,
+) {
+    actionButtonSmall(
+        modifier = modifier,
+        text = title,
+        contentPadding = paddingValues,
+        contentDescription = title,
+        leadingIcon = icon,
+        onClick = onClick,
+    )
+}

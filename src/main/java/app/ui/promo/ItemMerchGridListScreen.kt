@@ -25,7 +25,7 @@ import banner.RestaurantProductLargeListItem
 import com.galvevo.food.R.string
 import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
 import ui.compose.util.ComposeUtils
-import ui.error.compose.ErrorRetryScreenA
+import ui.error.compose.ErrorRetry
 import app.landing.event.SwimlaneEvent
 import gridlist.VGridListView
 import loader.BlockLoaderGridSmall
@@ -110,13 +110,13 @@ private fun EmptyContent() {
 
 @Composable
 private fun Error(uiState: ErrorResponseDTO, onEvent: (SwimlaneEvent) -> Unit) {
-    ErrorRetryScreenA.ErrorRetry(
+    ErrorRetry(
         modifier = Modifier
             .fillMaxWidth()
             .layoutId("item_merch_grid"),
         title = uiState.error.title.ifBlank { stringResource(id = string.general_error_title) },
         message = uiState.error.friendlyMessage,
-        action = { onEvent(SwimlaneEvent.OnErrorRetry) }
+        onRetryClick = { onEvent(SwimlaneEvent.OnErrorRetry) }
     )
 }
 
