@@ -102,13 +102,13 @@ fun DriverTipSheet(
                 else -> emptyList()
             }
             TipOptionControl(
-                selectedIndex = selectedIndex,
+                initialIndex = selectedIndex,
                 options = extraTips,
                 tipOptionType = tipOptionType,
-                enabled = enabled,
+                isDisabled = !enabled,
                 showCustom = false,
                 showLabels = showLabels,
-                onOptionClick = { action ->
+                onAction = { action ->
                     when (action) {
                         is TipSelection.TipSelected -> {
                             selectedIndex = action.tipIndex

@@ -141,8 +141,8 @@ private fun Content(
     // rememberLazyGridState uses these values only on first composition. Later changes to
     // uiState.lazyGridState do not move an existing grid.
     val gridState = rememberLazyGridState(
-        firstVisibleItemIndex = firstVisibleIndex.value,
-        firstVisibleItemScrollOffset = firstVisibleOffset.value
+        initialFirstVisibleItemIndex = firstVisibleIndex.value,
+        initialFirstVisibleItemScrollOffset = firstVisibleOffset.value
     )
     // Saves this grid's scroll state in an event when Content leaves composition. The next Content
     // reads its starting index and offset from uiState.lazyGridState, so the position can be
