@@ -177,17 +177,17 @@ fun PaymentMethodControl(
                                                             maxFlowRowItemWidth
                                                         ).dp
                                                     ),
-                                                picture = option.label,
+                                                text = option.label,
                                                 textColor = colors.onBackground,
                                                 backgroundColor = colors.background(),
-                                                fontSizeSmall = AppTextStyles.size14Normal,
-                                                fontSizeSelected = AppTextStyles.size13Medium,
+                                                textStyle = AppTextStyles.size14Normal,
+                                                pressedTextStyle = AppTextStyles.size13Medium,
                                                 selectionBackgroundColor = animatedColors.value,
-                                                selectionTextColor = colors.onBackground,
+                                                pressedTextColor = colors.onBackground,
                                                 shape = RoundedCornerShape(50),
                                                 selected = selected,
                                                 isSelectable = true,
-                                                onClickEvent = {
+                                                onAction = {
                                                     selectedIndex = index
                                                     onEvent(
                                                         PaymentCardAction.PaymentMethodSelected(
