@@ -18,7 +18,7 @@ class ApiLogFetcher(
     fun fetchLogs(scope: CoroutineScope, onResult: (List<Any>?) -> Unit): Job {
         return scope.launch(ioDispatcher) {
             val logs = bririTiaRepository.clearCache()
-            onResult(logs)
+            onResult(logs as List<Any>?)
         }
     }
 }
