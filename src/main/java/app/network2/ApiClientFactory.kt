@@ -1,10 +1,10 @@
 package app.network2
 
-import annotations.NoAuthRequired
+import auth.NoAuthRequired
 import api.log.BririTiaItem
 import app.di6.AppServices
 import app.error.ErrorResponseWrapper
-import app.flags.DebugFlags
+import config.DebugFlags
 import app.telemetry.Telemetry
 import app.util.DeviceId
 import auth.UnauthorizedEvent

@@ -1,7 +1,7 @@
 package com.galvevo.food.core.repositories
 
 import app.cache2.V3ResponseEntity as V3CacheEntry
-import flags.DebugFlags
+import config.DebugFlags
 import kotlinx.coroutines.flow.Flow
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.galvevo.food.core.datamodel.dto.settings.QASettingDto
