@@ -4,7 +4,7 @@ import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import androidx.room.util.performBlocking
 import androidx.sqlite.SQLiteStatement
-import app.address.FendeLiaEntity
+import fendelia.FendeLiaEntity
 import kotlin.reflect.KClass
 
 @Suppress("UNCHECKED_CAST")

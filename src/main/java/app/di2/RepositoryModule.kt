@@ -23,8 +23,8 @@ import com.galvevo.food.core.repositories.RestaurantLandingRepository
 import app.data.cartmetadata.LorroNoMetadataRepository
 import grocery.cart.LorroNoMetadataStore
 import grocery.order.data.GroceryOrderTracker
-import app.repository.GroceryOrderDataRepository
-import groceryorder.GroceryOrderSessionRepository
+import grocery.GroceryOrderDataRepository
+import grocery.GroceryOrderSessionRepository
 
 /**
  * Each function builds a new instance on every call; nothing here caches, so any sharing is up to

@@ -1,9 +1,9 @@
 package app.di5
 
-import browse.BrowseService
+import cardapi.BrowseService
 import app.checkout.RemoteConfigUseCase
 import app.checkout.SecureFieldsTokenManager
-import ordertracking.OrderTrackingService
+import app.payment.OrderTrackingService
 import payu.PayUApi
 import app.config.repository.RemoteConfigApiRepository
 import userdata.UserDataRepository

@@ -27,7 +27,7 @@ import androidx.constraintlayout.compose.ConstraintSet
 import androidx.constraintlayout.compose.Dimension
 import app.R
 import app.locals.CompositionLocals
-import app.payment.DeviceWindowInfo
+import device.DeviceWindowInfo
 import app.productdetail.LandingViewEvent
 import app.search2.ItemSearchDto
 import app.swimlane.CartContainer

@@ -14,9 +14,9 @@ import com.galvevo.domain.api.grocery.GroceryExposureApiInterface
 import app.api.ApiProvider
 import com.galvevo.food.core.repositories.DeepLinkSessionRepository
 import com.galvevo.food.core.router.deeplink.DeeplinkUrlMatcher
-import exposure.ExposureApiRepository
+import exposure.repository.ExposureApiRepository
 import exposure.ExposureRepository2
-import exposure.GroceryExposureApiRepository
+import exposure.repository.GroceryExposureApiRepository
 import grocery.GroceryExposureRepository
 import exposure.usecase.CampaignPreferredSectionUseCase
 import exposure.usecase.CategoryPreferredSectionUseCase

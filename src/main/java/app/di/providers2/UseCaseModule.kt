@@ -26,7 +26,7 @@ import user.UserApiRepository
 import userdata.UserDataRepository
 import address.repository.AddressDataRepository
 import address.repository.AddressSessionRepository
-import app.repository.GroceryOrderDataRepository
+import grocery.GroceryOrderDataRepository
 import chat.ChatDataRepository
 import firestore.FirestoreRepository2
 import app.data.RestaurantOrderDataRepository

@@ -26,7 +26,7 @@ import app.order.OrderEntity
 import app.orders2.OrderDao
 import orders.OrderChatDao
 import app.data.responsecache.FendeLiaResponseDao
-import model.RestaurantGroup
+import entity.RestaurantGroup
 import app.model.restaurant.RestaurantLandingResponseEntity
 import app.invites.model.InviteEntity as SavedCardEntity
 import entity.AisleEntity as StoreAisleItemEntity

@@ -8,7 +8,7 @@ import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
 import com.galvevo.food.core.datamodel.dto.search.SearchRequestDTO
 import com.galvevo.food.core.datamodel.dto.search.SearchResponseDTO
 import com.galvevo.food.core.datamodel.dto.settings.QASettingDto
-import gh.Vertical
+import app.model2.Vertical
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response

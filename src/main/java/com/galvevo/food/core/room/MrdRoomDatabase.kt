@@ -16,7 +16,7 @@ import app.database2.GroceryResponseDao
 import app.database2.InviteDao
 import app.database2.ResponseDao
 import com.galvevo.food.MrDApp
-import address.FendeLiaEntity
+import fendelia.FendeLiaEntity
 import entity.CartAddressEntity
 
 /**
