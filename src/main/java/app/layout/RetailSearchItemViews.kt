@@ -26,10 +26,11 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.ConstraintSet
 import androidx.constraintlayout.compose.Dimension
 import app.R
-import app.locals.CompositionLocals
+import app.ui.retail.LocalItems
+import app.ui.retail.LocalOnItemClick
 import device.DeviceWindowInfo
 import app.productdetail.LandingViewEvent
-import app.search2.ItemSearchDto
+import app.search2.ItemSearchDTOImmutable as ItemSearchDto
 import app.swimlane.CartContainer
 import kotlinx.coroutines.delay
 import theme2.AppTheme
@@ -196,8 +197,8 @@ private fun ItemSearchWithImageView(
     }
 
     var viewIsVisible by remember { mutableStateOf(false) }
-    val itemsBeingWatched = CompositionLocals.LocalItems.current
-    val itemCallback = CompositionLocals.LocalOnItemClick.current
+    val itemsBeingWatched = LocalItems.current
+    val itemCallback = LocalOnItemClick.current
     if (offerId in itemsBeingWatched) {
         // Shows the item for a moment, then reports it back as handled.
         LaunchedEffect(itemsBeingWatched) {
