@@ -152,7 +152,7 @@ internal class ProductItemContent(
                         text = hintText,
                         textStyle = AppTextStyles.size10BoldNumeric,
                         backgroundColor = LocalAppColors.current.pillBackground,
-                        titleColor = LocalAppColors.current.pillText,
+                        textColor = LocalAppColors.current.pillText,
                         verticalPadding = 2.dp
                     )
                 }

@@ -114,7 +114,9 @@ fun Pill(
     textColor: Color,
     backgroundColor: Color,
     elevation: Dp = 0.dp,
-    border: BorderStroke? = null
+    border: BorderStroke? = null,
+    // Replaces the 1 dp top and 2 dp bottom text padding with one value for both.
+    verticalPadding: Dp? = null
 ) {
     Surface(
         modifier = modifier.defaultMinSize(minHeight = 17.dp),
@@ -128,7 +130,12 @@ fun Pill(
             horizontalArrangement = Arrangement.Start
         ) {
             ScalingTextView(
-                modifier = Modifier.padding(start = 5.dp, top = 1.dp, end = 4.dp, bottom = 2.dp),
+                modifier = Modifier.padding(
+                    start = 5.dp,
+                    top = verticalPadding ?: 1.dp,
+                    end = 4.dp,
+                    bottom = verticalPadding ?: 2.dp
+                ),
                 text = text,
                 textStyle = textStyle,
                 color = textColor

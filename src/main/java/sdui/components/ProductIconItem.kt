@@ -169,8 +169,8 @@ fun ProductIcon(
                             },
                             text = itemData.stockMessage ?: stringResource(R.string.out_of_stock),
                             textStyle = AppTextStyles.size12Bold,
-                            color = AppColorPalette.onPrimary,
-                            containerColor = AppColorPalette.onError,
+                            textColor = AppColorPalette.onPrimary,
+                            backgroundColor = AppColorPalette.onError,
                             borderWidth = 3.dp,
                         )
                     } else {
@@ -204,8 +204,8 @@ fun ProductIcon(
                                 Pill(
                                     text = title,
                                     textStyle = AppTextStyles.size12Bold,
-                                    color = foreColor,
-                                    containerColor = backColor,
+                                    textColor = foreColor,
+                                    backgroundColor = backColor,
                                     borderWidth = 3.dp,
                                 )
                                 Spacer(modifier = Modifier.height(3.dp))

@@ -167,8 +167,8 @@ fun MenuItem(
                             Pill(
                                 text = stringResource(id = R.string.menu_item_buy_1_get_1_free)
                                     .uppercase(Locale.getDefault()),
-                                style = AppTextStyles.size10BoldNumeric,
-                                color = ColorPalette.pillTextColor(),
+                                textStyle = AppTextStyles.size10BoldNumeric,
+                                textColor = ColorPalette.pillTextColor(),
                                 backgroundColor = ColorPalette.pillBackgroundColor()
                             )
                         }
