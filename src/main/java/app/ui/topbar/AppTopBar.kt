@@ -13,6 +13,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Notifications
 import androidx.compose.material.icons.filled.ShoppingCart
 import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -123,6 +124,59 @@ fun AppTopBar(
             colors = TopAppBarDefaults.topAppBarColors(containerColor = containerColor),
         )
     }
+}
+
+/**
+ * The form bar: back ([showBackButton] -> [onBackClick]), [title], and an optional text action
+ * [actionLabel] ([actionEnabled] -> [actionOnClick]) that turns into a spinner while [isLoading].
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun AppTopAppBar(
+    modifier: Modifier = Modifier,
+    title: String,
+    maxLines: Int = 1,
+    overflow: TextOverflow = TextOverflow.Ellipsis,
+    showBackButton: Boolean = true,
+    containerColor: Color = LocalAppColors.current.appBarContainer(),
+    actionLabel: String? = null,
+    isLoading: Boolean = false,
+    actionEnabled: Boolean = true,
+    onBackClick: () -> Unit = {},
+    actionOnClick: () -> Unit = {},
+) {
+    val colors = LocalAppColors.current
+    TopAppBar(
+        modifier = modifier,
+        title = {
+            Text(text = title, maxLines = maxLines, overflow = overflow, style = AppTextStyles.size17BoldNumeric)
+        },
+        navigationIcon = {
+            if (showBackButton) {
+                IconButton(onClick = onBackClick) {
+                    Icon(painter = painterResource(R.drawable.arrow_back_24px), contentDescription = "Back")
+                }
+            }
+        },
+        actions = {
+            if (isLoading) {
+                CircularProgressIndicator(
+                    modifier = Modifier.padding(end = 16.dp).size(24.dp),
+                    color = colors.accent,
+                    strokeWidth = 3.dp,
+                )
+            } else if (actionLabel != null) {
+                TextButton(onClick = actionOnClick, enabled = actionEnabled) {
+                    Text(
+                        text = actionLabel,
+                        color = if (actionEnabled) colors.actionText() else colors.disabledContent,
+                        style = AppTextStyles.size15Medium,
+                    )
+                }
+            }
+        },
+        colors = TopAppBarDefaults.topAppBarColors(containerColor = containerColor),
+    )
 }
 
 /** The plain bar: [title] and a back button that calls [onNavigationClick]. */
