@@ -39,7 +39,7 @@ import app.search.compose.dividerHeight
 import app.ui.topbar.AppTopAppBar
 import app.util.SafeRunner
 import theme2.LocalAppColors
-import ui.error.compose.ErrorEmptyState
+import ui.error.compose.ErrorEmptyStateView
 import ui.error.compose.ErrorRetryScreen
 import loader.BlockLoaderListLarge
 import kotlinx.coroutines.delay
@@ -94,7 +94,7 @@ fun PromoDealsScreen(
             } else {
                 // Without an empty state and without tabs, the content area stays blank.
                 if (state.showDealsEmptyState()) {
-                    ErrorEmptyState(
+                    ErrorEmptyStateView(
                         modifier = Modifier.padding(paddingValues),
                         imageUrl = state.dealsEmptyState?.mainImage?.getDynamicUrl(state.windowWidth)
                             ?: state.dealsEmptyState?.mainImageUrl,
