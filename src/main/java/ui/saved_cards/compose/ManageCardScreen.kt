@@ -28,8 +28,8 @@ import theme2.LocalAppColors
 import app.cards.form.CardDetailAction
 import app.ui.appButton
 import app.ui.appOutlinedButton
-import app.ui.appTextField
-import app.ui.dialog.AppAlertDialog
+import app.ui.singleLineTextField
+import app.ui.dialog.AlertDefaultDialog
 import app.ui.toast.Toast
 import app.ui.topbar.AppTopAppBar
 import com.galvevo.food.R
@@ -164,15 +164,15 @@ fun ManageCardScreen(nickName: String, uiState: ManageCardUiState, onEvent : (Ca
                 )
             )
         }
-        appTextField(
+        singleLineTextField(
             modifier = Modifier
                 .layoutId("nickname")
                 .fillMaxWidth()
                 .padding(16.dp, 0.dp, 16.dp, 0.dp),
             label = stringResource(id = R.string.identify_as),
             value = nickname,
-            valueColor = LocalAppColors.current.textPrimary,
-            backgroundColor = LocalAppColors.current.inputBackground,
+            textColor = LocalAppColors.current.textPrimary,
+            containerColor = LocalAppColors.current.inputBackground,
             onValueChange = { nickname = it }
         )
         Text(
@@ -237,16 +237,16 @@ fun ManageCardScreen(nickName: String, uiState: ManageCardUiState, onEvent : (Ca
         // Delete closes the dialog before sending DeleteCard. Cancel and outside dismissal only
         // close it and send nothing.
         if (openDeleteCardConfirmationDialog) {
-            AppAlertDialog(
+            AlertDefaultDialog(
                 title = stringResource(R.string.delete_card_message),
-                label = stringResource(R.string.delete_card_details_message),
+                message = stringResource(R.string.delete_card_details_message),
                 buttons = listOf<@Composable () -> Unit>(
                     {
                         appButton(
                             modifier = Modifier.fillMaxWidth(),
                             text = stringResource(R.string.delete_text),
-                            backgroundColor = LocalAppColors.current.destructive,
-                            textColor = LocalAppColors.current.onDestructive,
+                            containerColor = LocalAppColors.current.destructive,
+                            contentColor = LocalAppColors.current.onDestructive,
                             onClick = {
                                 openDeleteCardConfirmationDialog = false
                                 onEvent(CardDetailAction.DeleteCard)
@@ -265,7 +265,7 @@ fun ManageCardScreen(nickName: String, uiState: ManageCardUiState, onEvent : (Ca
                         )
                     }
                 ),
-                onDismissRequest = { openDeleteCardConfirmationDialog = false }
+                onDismiss = { openDeleteCardConfirmationDialog = false }
             )
         }
     }
