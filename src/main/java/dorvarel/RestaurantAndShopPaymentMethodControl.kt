@@ -359,9 +359,9 @@ fun RestaurantAndShopPaymentMethodControl(
                                                 .heightIn(min = 64.dp, max = 64.dp)
                                                 .fillMaxWidth()
                                                 .padding(top = 12.dp),
-                                            txt = stringResource(id = R.string.ebucks_action),
-                                            contentDesc = stringResource(id = R.string.ebucks_action),
-                                            typeface = AppTextStyles.size15Bold
+                                            title = stringResource(id = R.string.ebucks_action),
+                                            contentDescription = stringResource(id = R.string.ebucks_action),
+                                            textStyle = AppTextStyles.size15Bold
                                         ) {
                                             onAction(PaymentCardAction.EnterEbucksID)
                                         }
@@ -525,9 +525,9 @@ private fun DefaultCardLayout(
                 .heightIn(min = 64.dp, max = 64.dp)
                 .fillMaxWidth()
                 .padding(top = 12.dp),
-            txt = stringResource(id = R.string.mange_saved_cards),
-            contentDesc = stringResource(id = R.string.mange_saved_cards),
-            typeface = AppTextStyles.size15Bold
+            title = stringResource(id = R.string.mange_saved_cards),
+            contentDescription = stringResource(id = R.string.mange_saved_cards),
+            textStyle = AppTextStyles.size15Bold
         ) {
             onAction(PaymentCardAction.AddNewCard)
         }

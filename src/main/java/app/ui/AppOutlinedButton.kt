@@ -2,6 +2,8 @@ package app.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import theme2.AppTextStyles
+import androidx.compose.ui.text.TextStyle
 
 /**
  * The outlined retry-style button: [title] after an optional leading [icon].
@@ -11,13 +13,16 @@ fun AppOutlinedButton(
     modifier: Modifier = Modifier,
     title: String,
     icon: Int? = null,
+    contentDescription: String = title,
+    textStyle: TextStyle = AppTextStyles.size15Medium,
     onClick: () -> Unit
 ) {
     outlinedActionButton(
         modifier = modifier,
         text = title,
-        contentDescription = title,
+        contentDescription = contentDescription,
         leadingIcon = icon,
+        textStyle = textStyle,
         onClick = onClick
     )
 }

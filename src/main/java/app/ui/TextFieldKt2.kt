@@ -70,7 +70,10 @@ fun outlinedTextField(
     maxLength: Int? = null,
     allCaps: Boolean = false,
     inputFilter: String? = null,
-    pattern: String? = null
+    pattern: String? = null,
+    enabled: Boolean = true,
+    // Shown under the field when not blank.
+    helperText: String? = null
 ) {
     // The same source is passed to TextField, so isFocused tracks that field's focus.
     val interactionSource = remember { MutableInteractionSource() }
@@ -196,6 +199,10 @@ fun outlinedTextField(
                 color = LocalAppColors.current.secondary,
                 style = AppTextStyles.size15Medium.copy(fontSize = dpToSp(labelTextSize))
             )
+        },
+        enabled = enabled,
+        supportingText = if (helperText.isNullOrBlank()) null else {
+            { Text(text = helperText, color = LocalAppColors.current.secondary, style = AppTextStyles.size12Medium) }
         },
         visualTransformation = visualTransformation,
         keyboardOptions = KeyboardOptions(

@@ -55,9 +55,9 @@ fun ErrorStateContent(
 
         // The button only ever sends LocationAction.Retry to onAction.
         AppOutlinedButton(
-            text = stringResource(id = R.string.try_again),
-            imgRes = R.drawable.ic_24_reload_blue,
-            onAction = {
+            title = stringResource(id = R.string.try_again),
+            icon = R.drawable.ic_24_reload_blue,
+            onClick = {
                 onAction(LocationAction.Retry)
             }
         )

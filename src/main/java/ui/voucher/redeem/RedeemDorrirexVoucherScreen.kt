@@ -278,8 +278,8 @@ private fun ColumnScope.RedeemCardBody(
                 singleLine = true,
                 helperText = remoteConfig?.talVoucherCodePlaceholder ?: "",
                 maxLength = remoteConfig?.talVoucherCodeMaxLength,
-                forceUppercase = remoteConfig?.talVoucherCodeForceUppercase ?: false,
-                allowedCharactersRegex = remoteConfig?.talVoucherCodeAllowedCharsRegex,
+                allCaps = remoteConfig?.talVoucherCodeForceUppercase ?: false,
+                inputFilter = remoteConfig?.talVoucherCodeAllowedCharsRegex,
                 pattern = remoteConfig?.talVoucherCodePattern
             )
         }
