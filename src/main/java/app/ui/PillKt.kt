@@ -152,7 +152,9 @@ fun PillCollect(
     textColor: Color,
     backgroundColor: Color,
     elevation: Dp = 0.dp,
-    border: BorderStroke? = null
+    border: BorderStroke? = null,
+    // The row's vertical padding, 2 dp unless given.
+    verticalPadding: Dp = 2.dp
 ) {
     Surface(
         modifier = modifier.defaultMinSize(minHeight = 17.dp),
@@ -167,7 +169,7 @@ fun PillCollect(
             verticalArrangement = Arrangement.Center
         ) {
             Row(
-                modifier = Modifier.padding(horizontal = 2.dp, vertical = 2.dp),
+                modifier = Modifier.padding(horizontal = 2.dp, vertical = verticalPadding),
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Start
             ) {

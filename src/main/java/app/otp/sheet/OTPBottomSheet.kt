@@ -134,7 +134,7 @@ class OTPBottomSheet : BaseDialogFragment() {
     private fun CloseButton() {
         mrDButton(
             modifier = Modifier.fillMaxWidth(),
-            textButton = stringResource(R.string.createnewaccount_subtitle),
+            text = stringResource(R.string.createnewaccount_subtitle),
             icon = R.drawable.vc_cancel,
             onClick = ::onCloseClicked
         )
