@@ -124,7 +124,7 @@ class RetailLandingListFragment : CartAlertFragment() {
         AlertDefaultDialog(
             message = errorMessage,
             positiveButtonText = action,
-            content = listOf<@Composable () -> Unit>({ ErrorDialogButton(errorIsVisible) }),
+            buttons = listOf<@Composable () -> Unit>({ ErrorDialogButton(errorIsVisible) }),
             onDismiss = { dismissErrorState(errorIsVisible) }
         )
     }
