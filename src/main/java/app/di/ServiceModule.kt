@@ -29,7 +29,7 @@ import grocery.GroceryOrderSessionRepository
 import grocery.order.data.GroceryOrderRemoteRepository
 import grocerysearch.GrocerySearchSource
 import app.grocery2.GrocerySearchRepository
-import location.LocationService
+import app.location.Handler2
 import callbacks.ErrorCallback
 import reviews2.OrderReviewApi
 import orderreview.OrderReviewRepositoryImpl
@@ -142,10 +142,10 @@ object ServiceModule {
     }
 
     fun provideConfigService(coreConfigProvider: CoreConfigProvider): RemoteConfigApiRepository {
-        // getConfig() is read once, when this provider is called. The defaults resource id it
+        // getResource() is read once, when this provider is called. The defaults resource id it
         // returns is fixed for the life of the returned repository.
         return RemoteConfigRepositoryImpl(
-            RemoteConfigProvider(coreConfigProvider.config.getDefaultsResId())
+            RemoteConfigProvider(coreConfigProvider.getResource().remoteConfigDefaults)
         )
     }
 
@@ -168,7 +168,7 @@ object ServiceModule {
         return RetailRepository(apiProvider)
     }
 
-    fun provideLocationService(locationService: LocationService, logger: ErrorCallback): GeocodingService {
+    fun provideLocationService(locationService: Handler2, logger: ErrorCallback): GeocodingService {
         // A fresh DefaultGeocodeApi is made on every call. It adds no members, so all geocode
         // requests go through the interface's default methods.
         return GeocodeRepository(DefaultGeocodeApi(), locationService, logger)

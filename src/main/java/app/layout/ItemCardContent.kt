@@ -34,8 +34,6 @@ import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import components.CornerLabel
 import components.FullWidthLabel
-import style.primaryTextColor
-import theme.AppColors
 import theme2.AppTextStyles
 import theme2.LocalAppColors
 
@@ -75,7 +73,7 @@ fun ItemCardContent(
         .height(109.dp)
         .width(109.dp)
         .layoutId("iv_image")
-        .background(AppColors.imageBackground(), RoundedCornerShape(20.dp))
+        .background(LocalAppColors.current.imageBackground, RoundedCornerShape(20.dp))
         .border(1.dp, LocalAppColors.current.extendedDividerColor, RoundedCornerShape(20.dp))
         .clip(RoundedCornerShape(20.dp))
     // With a null itemName the image has no accessibility description.
@@ -173,7 +171,7 @@ fun ItemCardContent(
                         } else if (isUnavailable.value) {
                             LocalAppColors.current.disabledText()
                         } else {
-                            primaryTextColor()
+                            LocalAppColors.current.primaryTextColor
                         },
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
@@ -208,7 +206,7 @@ fun ItemCardContent(
                         } else if (isUnavailable.value) {
                             LocalAppColors.current.disabledText()
                         } else {
-                            primaryTextColor()
+                            LocalAppColors.current.primaryTextColor
                         },
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
@@ -256,7 +254,7 @@ fun ItemCardContent(
                 color = if (isUnavailable.value) {
                     LocalAppColors.current.disabledText()
                 } else {
-                    primaryTextColor()
+                    LocalAppColors.current.primaryTextColor
                 },
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 3,

@@ -15,7 +15,7 @@ import app.search.event2.BrowseEvent
 import app.search.state.ItemSearchUIState
 import app.ui.topbar.AppTopBar
 import com.galvevo.food.R
-import loader.BlockLoader
+import app.ui.loader.BlockLoader
 import search.compose.list.ItemSearchGridLayoutView
 import theme2.AppTheme
 
@@ -102,7 +102,7 @@ private fun SearchBarContent(
         contentInsets = WindowInsets(0, 0, 0, 0),
         title = "\"${uiState.searchQuery}\"",
         isTransparent = true,
-        onClearClick = { onEvent(BrowseEvent.GoBack) },
+        onNavigationIconClicked = { onEvent(BrowseEvent.GoBack) },
     )
 }
 

@@ -102,13 +102,13 @@ fun DriverTipSheet(
                 else -> emptyList()
             }
             TipOptionControl(
-                selectedIndex = selectedIndex,
+                initialIndex = selectedIndex,
                 options = extraTips,
                 tipOptionType = tipOptionType,
-                enabled = enabled,
+                isDisabled = !enabled,
                 showCustom = false,
                 showLabels = showLabels,
-                onOptionClick = { action ->
+                onAction = { action ->
                     when (action) {
                         is TipSelection.TipSelected -> {
                             selectedIndex = action.tipIndex
@@ -161,7 +161,7 @@ fun DriverTipSheet(
         ActionButton.appButton(
             modifier = Modifier.fillMaxWidth(),
             primaryButton = false,
-            buttonText = stringResource(R.string.other_button),
+            text = stringResource(R.string.other_button),
             onClick = remember(onAction) { {
                 onAction.invoke(
                     TipSelection.Done()

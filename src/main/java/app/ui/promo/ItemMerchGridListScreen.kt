@@ -25,7 +25,7 @@ import banner.RestaurantProductLargeListItem
 import com.galvevo.food.R.string
 import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
 import ui.compose.util.ComposeUtils
-import ui.error.compose.ErrorRetryScreenA
+import ui.error.compose.ErrorRetry
 import app.landing.event.SwimlaneEvent
 import gridlist.VGridListView
 import loader.BlockLoaderGridSmall
@@ -34,7 +34,7 @@ import app.promo.state.ItemMerchGridUIState
 import theme2.LocalAppColors
 import theme2.AppTextStyles.size17BoldNumeric
 import theme2.AppTextStyles.size17MediumNumeric
-import topbar.AppTopBar
+import app.ui.topbar.AppTopBar
 
 /* ---------------- Screen ---------------- */
 
@@ -66,7 +66,7 @@ fun ItemMerchGridListScreen(
             maxLines = 2,
             overflow = TextOverflow.Ellipsis,
             titleScrollable = false,
-            onNavigationClick = { onEvent(SwimlaneEvent.BackPressed) }
+            onNavigationIconClicked = { onEvent(SwimlaneEvent.BackPressed) }
         )
 
         // Exactly one branch renders under the top bar. Loading, Error and Content all take the
@@ -110,13 +110,13 @@ private fun EmptyContent() {
 
 @Composable
 private fun Error(uiState: ErrorResponseDTO, onEvent: (SwimlaneEvent) -> Unit) {
-    ErrorRetryScreenA.ErrorRetry(
+    ErrorRetry(
         modifier = Modifier
             .fillMaxWidth()
             .layoutId("item_merch_grid"),
         title = uiState.error.title.ifBlank { stringResource(id = string.general_error_title) },
         message = uiState.error.friendlyMessage,
-        action = { onEvent(SwimlaneEvent.OnErrorRetry) }
+        onRetryClick = { onEvent(SwimlaneEvent.OnErrorRetry) }
     )
 }
 
@@ -141,8 +141,8 @@ private fun Content(
     // rememberLazyGridState uses these values only on first composition. Later changes to
     // uiState.lazyGridState do not move an existing grid.
     val gridState = rememberLazyGridState(
-        firstVisibleItemIndex = firstVisibleIndex.value,
-        firstVisibleItemScrollOffset = firstVisibleOffset.value
+        initialFirstVisibleItemIndex = firstVisibleIndex.value,
+        initialFirstVisibleItemScrollOffset = firstVisibleOffset.value
     )
     // Saves this grid's scroll state in an event when Content leaves composition. The next Content
     // reads its starting index and offset from uiState.lazyGridState, so the position can be
