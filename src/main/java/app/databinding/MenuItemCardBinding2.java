@@ -150,7 +150,7 @@ public class MenuItemCardBinding2 extends MenuItemSheetBinding {
 
 	@Override
 	public void setViewModel(MenuItemViewModel viewModel) {
-		this.viewModel = viewModel;
+		this.mViewModel = viewModel;
 		synchronized (this) {
 			this.dirtyFlags |= 64L;
 		}
@@ -170,7 +170,7 @@ public class MenuItemCardBinding2 extends MenuItemSheetBinding {
 			this.dirtyFlags = 0L;
 		}
 
-		MenuItemViewModel viewModel = this.viewModel;
+		MenuItemViewModel viewModel = this.mViewModel;
 		Boolean imageResourceValue = null;
 		int placeholderVisibility;
 		int imageVisibility;
@@ -330,7 +330,7 @@ public class MenuItemCardBinding2 extends MenuItemSheetBinding {
 				}
 
 				// The label is one of two string resources, picked by update mode.
-				actionLabel = this.actionText.getResources().getString(updateMode ? 2132082740 : 2132082731);
+				actionLabel = this.p.getResources().getString(updateMode ? 2132082740 : 2132082731);
 				detailsVisibility = exposure ? 8 : 0;
 				// Unavailable items hide the action button, the card and the layout together,
 				// since all three use availableVisibility.
@@ -500,25 +500,25 @@ public class MenuItemCardBinding2 extends MenuItemSheetBinding {
 		// Each setter block uses the same mask as the block that computed its values, so defaults
 		// from skipped branches never reach a view.
 		if ((dirty & 224L) != 0L) {
-			this.actionButton.setEnabled(actionEnabled);
+			this.b.setEnabled(actionEnabled);
 		}
 
 		if ((dirty & 192L) != 0L) {
-			this.actionButton.setVisibility(availableVisibility);
-			this.detailsLayout.setVisibility(detailsVisibility);
-			this.availableCard.setVisibility(availableVisibility);
-			this.availableLayout.setVisibility(availableVisibility);
-			TextViewBindingAdapter.setText(this.actionText, actionLabel);
-			this.collectOnlyText.setVisibility(collectOnlyVisibility);
-			TextViewBindingAdapter.setText(this.descriptionText, description);
-			TextViewBindingAdapter.setText(this.nameText, name);
-			this.soldOutText.setVisibility(soldOutVisibility);
-			this.soldOutCollectOnlyText.setVisibility(soldOutCollectOnlyVisibility);
+			this.b.setVisibility(availableVisibility);
+			this.i.setVisibility(detailsVisibility);
+			this.j.setVisibility(availableVisibility);
+			this.k.setVisibility(availableVisibility);
+			TextViewBindingAdapter.setText(this.p, actionLabel);
+			this.v.setVisibility(collectOnlyVisibility);
+			TextViewBindingAdapter.setText(this.w, description);
+			TextViewBindingAdapter.setText(this.q, name);
+			this.t.setVisibility(soldOutVisibility);
+			this.r.setVisibility(soldOutCollectOnlyVisibility);
 		}
 
 		if ((dirty & 193L) != 0L) {
-			this.itemImage.setVisibility(imageVisibility);
-			this.imagePlaceholder.setVisibility(placeholderVisibility);
+			this.f.setVisibility(imageVisibility);
+			this.g.setVisibility(placeholderVisibility);
 		}
 
 		if ((dirty & 200L) != 0L) {
@@ -531,7 +531,7 @@ public class MenuItemCardBinding2 extends MenuItemSheetBinding {
 
 		if ((dirty & 226L) != 0L) {
 			this.progressIndicator.setVisibility(progressVisibility);
-			this.actionText.setVisibility(actionTextVisibility);
+			this.p.setVisibility(actionTextVisibility);
 		}
 
 		if ((dirty & 208L) != 0L) {
@@ -594,12 +594,12 @@ public class MenuItemCardBinding2 extends MenuItemSheetBinding {
 	private MenuItemCardBinding2(DataBindingComponent component, View view, Object[] bindings) {
 		// 6 is the number of observed LiveData slots, matching onFieldChange cases 0–5.
 		super(component, view, 6, (View) bindings[18], (MaterialButton) bindings[17], (ImageButton) bindings[27], (ImageButton) bindings[25], (ImageButton) bindings[26], (ImageView) bindings[2], (View) bindings[3], (ImageView) bindings[29], (LinearLayout) bindings[11], (MaterialCardView) bindings[12], (LinearLayout) bindings[9], (RecyclerView) bindings[24], (RecyclerView) bindings[23], (RecyclerView) bindings[22], (NestedScrollView) bindings[19], (TextView) bindings[14], (TextView) bindings[4], (TextView) bindings[8], (TextView) bindings[20], (TextView) bindings[7], (TextView) bindings[21], (TextView) bindings[6], (AppCompatTextView) bindings[5], (TextView) bindings[31], (TextView) bindings[30], (FlexboxLayout) bindings[28]);
-		this.actionButton.setTag(null);
-		this.itemImage.setTag(null);
-		this.imagePlaceholder.setTag(null);
-		this.detailsLayout.setTag(null);
-		this.availableCard.setTag(null);
-		this.availableLayout.setTag(null);
+		this.b.setTag(null);
+		this.f.setTag(null);
+		this.g.setTag(null);
+		this.i.setTag(null);
+		this.j.setTag(null);
+		this.k.setTag(null);
 		this.rootLayout = (ConstraintLayout) bindings[0];
 		this.rootLayout.setTag(null);
 		this.coordinatorLayout = (CoordinatorLayout) bindings[1];
@@ -612,12 +612,12 @@ public class MenuItemCardBinding2 extends MenuItemSheetBinding {
 		this.progressIndicator.setTag(null);
 		this.priceText = (TextView) bindings[16];
 		this.priceText.setTag(null);
-		this.actionText.setTag(null);
-		this.collectOnlyText.setTag(null);
-		this.descriptionText.setTag(null);
-		this.nameText.setTag(null);
-		this.soldOutText.setTag(null);
-		this.soldOutCollectOnlyText.setTag(null);
+		this.p.setTag(null);
+		this.v.setTag(null);
+		this.w.setTag(null);
+		this.q.setTag(null);
+		this.t.setTag(null);
+		this.r.setTag(null);
 		this.setRootTag(view);
 		// Schedules the first full bind. Until it runs, hasPendingBindings is true.
 		this.invalidateAll();
