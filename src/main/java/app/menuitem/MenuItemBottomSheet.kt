@@ -415,12 +415,12 @@ class MenuItemBottomSheet : BaseBottomSheetFragment(), VariantAdapter.OnVariantC
             viewModel.saveLastCartVertical(it)
         }
         // Success closes the sheet as automatic. A failure passes on the cart, the error, or both.
-        viewModel.addItem2(
+        viewModel.addItemToCart(
             item = item,
-            onSuccess = {
+            dismiss = {
                 dismissAutomatically()
             },
-            onError = { cart, errorResponse ->
+            callback = { cart, errorResponse ->
                 onAddToCartResult(item, cart, errorResponse)
             }
         )
@@ -464,7 +464,7 @@ class MenuItemBottomSheet : BaseBottomSheetFragment(), VariantAdapter.OnVariantC
                 viewModel.getRestaurant3()?.vertical ?: "",
                 merchandisedSwimlaneKeys.first,
                 merchandisedSwimlaneKeys.second,
-                sourceSwimlane = viewModel.getVerticalSource(),
+                adminUuid = viewModel.getVerticalSource(),
                 arguments
             )
         }
@@ -570,10 +570,10 @@ class MenuItemBottomSheet : BaseBottomSheetFragment(), VariantAdapter.OnVariantC
         // Only in exposure mode is binding.a shown and given a sheet behavior. Otherwise it is
         // hidden and sheetBehavior stays null, so every sheetBehavior?. call elsewhere does
         // nothing.
-        if (viewModel.isExposure) {
+        if (viewModel.isExposureFlag()) {
             addressDialog = ShopOptionsDialog(
                 requireContext(),
-                vertical = viewModel.getRestaurant3()?.vertical,
+                shopType = viewModel.getRestaurant3()?.vertical ?: "",
                 object : ShopOptionsDialog.DialogListener {
                     override fun onPrimaryAction() {
                         addressDialog?.dismiss()
@@ -804,7 +804,7 @@ class MenuItemBottomSheet : BaseBottomSheetFragment(), VariantAdapter.OnVariantC
         item.variants.find { it.isDefault } ?: run { item.variants[0].isDefault = true }
         binding.n.adapter = VariantAdapter(
             requireActivity(),
-            item.variants,
+            item.variants.toMutableList(),
             this
         )
     }
