@@ -116,7 +116,7 @@ fun ProductIcon(
                     // id in their link field.
                     onEvent(
                         LandingViewEvent.ProductClickEvent(
-                            link = itemData.link,
+                            link = itemData.linkHref,
                             position = index,
                             trackingLabel = label,
                         ),

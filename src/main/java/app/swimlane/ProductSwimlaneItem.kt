@@ -6,7 +6,7 @@ import com.galvevo.domain.model.retail.components.ProductSwimlaneItemDTO
  * One product card in a swimlane. wasPrice, stockStatus, stockMessage, ribbon and
  * imageBackgroundType may be null; the rest are required.
  */
-data class SDUIProductSwimlaneItem(
+data class ProductSwimlaneItem(
     val id: String,
     val offerId: Int,
     val name: String,
