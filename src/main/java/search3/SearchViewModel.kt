@@ -28,7 +28,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import paging.reset
 
 /**
  * ViewModel responsible for managing search-related business logic and state.
@@ -65,7 +64,7 @@ class SearchViewModel(
     private val restaurantIds: List<Int> = restaurantLandingRepository.getRestaurantIds()
     private var verticalName: String = ""
     // Region: Pagination handling
-    private val pagingController = PagingController(
+    private val pagingController = PagingController<ItemSearchResponseDTO>(
         windowThreshold = 2,
         setRefreshing = ::setRefreshing,
         fetchPage = { index ->
