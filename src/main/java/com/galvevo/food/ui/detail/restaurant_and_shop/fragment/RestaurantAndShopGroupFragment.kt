@@ -54,7 +54,7 @@ import loader.BlockLoaderListLarge
 import app.navigation.LandingNavigator
 import app.renlato.state.ErrorHolder
 import app.renlato.state.ErrorUiState
-import app.renlato.state.RestaurantOrShopsUiState
+import app.renlato.state.RestaurantOrShopsUIState
 import theme2.AppTheme
 import theme2.LocalAppColors
 import topbar.AppTopBar
@@ -696,15 +696,15 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
         }
     }
 
-    private fun getUiState(state: State<RestaurantOrShopsUiState>): RestaurantOrShopsUiState =
+    private fun getUiState(state: State<RestaurantOrShopsUIState>): RestaurantOrShopsUIState =
         state.value
 
-    private fun isLoading(state: State<RestaurantOrShopsUiState>): Boolean =
+    private fun isLoading(state: State<RestaurantOrShopsUIState>): Boolean =
         getUiState(state).isLoading
 
     private fun isShowingSkeleton(isLoading: State<Boolean>): Boolean = isLoading.value
 
-    private fun isEmptyState(state: State<RestaurantOrShopsUiState>): Boolean {
+    private fun isEmptyState(state: State<RestaurantOrShopsUIState>): Boolean {
         val currentState = getUiState(state)
         // True only when there is an error and both the restaurant and shop lists are empty. Any
         // data on hand suppresses the error screen.
@@ -719,7 +719,7 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
     private fun composeBody(
         isLoading: State<Boolean>,
         isEmptyState: State<Boolean>,
-        state: State<RestaurantOrShopsUiState>
+        state: State<RestaurantOrShopsUIState>
     ) {
         when {
             // The loading skeleton takes precedence over the error screen.
