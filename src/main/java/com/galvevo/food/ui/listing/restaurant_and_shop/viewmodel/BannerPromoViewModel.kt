@@ -18,8 +18,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import request.FetchRequest
-import uistate.BannerPromoErrorState
-import uistate.BannerPromoUiState
+import app.promo.state.ErrorUIState
+import app.promo.state.BannerPromoUIState
 import addresssession.GetAddressSessionUseCase
 
 class BannerPromoViewModel(
@@ -39,17 +39,17 @@ class BannerPromoViewModel(
         .getAddressSession()
         .currentAddress
 
-    private val uiStateFlowMutable: MutableStateFlow<BannerPromoUiState> =
-        MutableStateFlow(BannerPromoUiState())
+    private val uiStateFlowMutable: MutableStateFlow<BannerPromoUIState> =
+        MutableStateFlow(BannerPromoUIState())
 
-    val uiStateFlow: StateFlow<BannerPromoUiState> = uiStateFlowMutable.asStateFlow()
+    val uiStateFlow: StateFlow<BannerPromoUIState> = uiStateFlowMutable.asStateFlow()
 
     /**
      * True only when there is something to show and no fetch is running. For example, 0
      * restaurants, 2 shops and loading false gives true.
      */
     val uiStateLiveData: LiveData<Boolean> = uiStateFlow.map {
-        (it.restaurants.isNotEmpty() || it.shops.isNotEmpty()) && !it.loading
+        (it.restaurantData.isNotEmpty() || it.shopData.isNotEmpty()) && !it.isLoading
     }.asLiveData()
 
     private fun updateRestaurantState(restIds: List<Int>, error: ErrorResponseDTO?) {
@@ -62,14 +62,14 @@ class BannerPromoViewModel(
 
         uiStateFlowMutable.value = tmpState
             .copy(
-                error = when (error) {
+                errorUIState = when (error) {
                     // A successful update keeps any earlier error instead of clearing it.
-                    null -> uiStateFlowMutable.value.error
-                    else -> BannerPromoErrorState.RestaurantError(error)
+                    null -> uiStateFlowMutable.value.errorUIState
+                    else -> ErrorUIState.RestaurantsError(error)
 
                 },
 
-                restaurants = restaurants
+                restaurantData = restaurants
             )
     }
 
@@ -83,13 +83,13 @@ class BannerPromoViewModel(
 
         uiStateFlowMutable.value = tmpState
             .copy(
-                error = when (error) {
-                    null -> uiStateFlowMutable.value.error
-                    else -> BannerPromoErrorState.ShopError(error)
+                errorUIState = when (error) {
+                    null -> uiStateFlowMutable.value.errorUIState
+                    else -> ErrorUIState.ShopsError(error)
 
                 },
 
-                shops = shops
+                shopData = shops
             )
     }
 
@@ -160,12 +160,12 @@ class BannerPromoViewModel(
                     while (httpRequestCount < 2) {
                         // Checking the current loading flag stops later iterations from
                         // re-entering the loading state and calling onLoading again.
-                        when (loadingFlag && !uiStateFlowMutable.value.loading) {
+                        when (loadingFlag && !uiStateFlowMutable.value.isLoading) {
                             true -> launch(Dispatchers.Main) {
                                 // Going into loading clears any earlier error.
                                 uiStateFlowMutable.value = uiStateFlowMutable.value.copy(
-                                    loading = true,
-                                    error = BannerPromoErrorState.NoError
+                                    isLoading = true,
+                                    errorUIState = ErrorUIState.EmptyState
                                 )
                                 onLoading()
                             }
@@ -177,7 +177,7 @@ class BannerPromoViewModel(
 
                     // Runs only after both fetches have reported.
                     launch(Dispatchers.Main) {
-                        uiStateFlowMutable.value = uiStateFlowMutable.value.copy(loading = false)
+                        uiStateFlowMutable.value = uiStateFlowMutable.value.copy(isLoading = false)
                         onComplete(true)
                     }
                 }
