@@ -18,8 +18,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import addresssession.GetAddressSessionUseCase
-import listingstate.LoadStatus
-import listingstate.RestaurantAndShopState
+import app.promo.state.ErrorUIState
+import app.promo.state.SwimlanePromoUIState
 
 class SwimlanePromoViewModel(
     private val getAddressSessionUseCase: GetAddressSessionUseCase
@@ -32,8 +32,8 @@ class SwimlanePromoViewModel(
     // LiveData for swimlane information
     val swimlaneData = MutableLiveData<SwimlaneDTO?>()
 
-    private val uiStateFlow = MutableStateFlow(RestaurantAndShopState())
-    val uiState: StateFlow<RestaurantAndShopState> = uiStateFlow.asStateFlow()
+    private val uiStateFlow = MutableStateFlow(SwimlanePromoUIState())
+    val uiState: StateFlow<SwimlanePromoUIState> = uiStateFlow.asStateFlow()
     val uiStateLiveData: LiveData<Boolean> = SwimlaneStateFlow(uiState).asLiveData()
 
     /**
@@ -42,10 +42,10 @@ class SwimlanePromoViewModel(
      */
     private fun updateRestaurants(restaurantsId: List<Int>, errorResponse: ErrorResponseDTO?) {
         uiStateFlow.value = uiStateFlow.value.copy(
-            status = errorResponse?.let {
-                LoadStatus.RestaurantsError(it)
-            } ?: uiStateFlow.value.status,
-            restaurants = if (errorResponse == null) {
+            errorUIState = errorResponse?.let {
+                ErrorUIState.RestaurantsError(it)
+            } ?: uiStateFlow.value.errorUIState,
+            restaurantData = if (errorResponse == null) {
                 restaurantRepository.getRestaurantsForIDs(restaurantsId)
             } else {
                 emptyList()
@@ -58,10 +58,10 @@ class SwimlanePromoViewModel(
      */
     private fun updateShops(shopsId: List<Int>, errorResponse: ErrorResponseDTO?) {
         uiStateFlow.value = uiStateFlow.value.copy(
-            status = errorResponse?.let {
-                LoadStatus.ShopsError(it)
-            } ?: uiStateFlow.value.status,
-            shops = if (errorResponse == null) {
+            errorUIState = errorResponse?.let {
+                ErrorUIState.ShopsError(it)
+            } ?: uiStateFlow.value.errorUIState,
+            shopData = if (errorResponse == null) {
                 shopsRepository.getShopsForIDs(shopsId)
             } else {
                 emptyList()
@@ -124,7 +124,7 @@ class SwimlanePromoViewModel(
                         launch(Dispatchers.Main) {
                             uiStateFlow.value = uiStateFlow.value.copy(
                                 isLoading = true,
-                                status = LoadStatus.Loading
+                                errorUIState = ErrorUIState.EmptyState
                             )
                             onLoading()
                         }
@@ -166,13 +166,13 @@ class SwimlanePromoViewModel(
      * Emits true only when not loading and at least one of restaurants or shops is non-empty. It
      * emits on every state change.
      */
-    private class SwimlaneStateFlow(private val sourceFlow: StateFlow<RestaurantAndShopState>) :
+    private class SwimlaneStateFlow(private val sourceFlow: StateFlow<SwimlanePromoUIState>) :
         Flow<Boolean> {
         override suspend fun collect(collector: FlowCollector<Boolean>) {
             sourceFlow.collect {
                 val isNotEmpty =
-                    it.restaurants.isNullOrEmpty()
-                        .not() || it.shops.isNullOrEmpty().not()
+                    it.restaurantData.isNullOrEmpty()
+                        .not() || it.shopData.isNullOrEmpty().not()
                 collector.emit(isNotEmpty && it.isLoading.not())
             }
         }
