@@ -11,8 +11,8 @@ import com.galvevo.food.core.datamodel.dto.landingItemV3.item_merch.ItemMerchSwi
 import com.galvevo.food.core.repositories.RestaurantLandingRepository
 import com.galvevo.food.core.repositories.ShopsLandingListRepository
 import app.ui2.createDebouncer
-import qo.AddressSaveBaseFragment
-import qo.ItemMerchContent
+import app.promo.state.ContentState
+import app.promo.state.ItemMerchGridUIState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
@@ -25,16 +25,16 @@ class ItemMerchGridViewModel : ViewModel() {
 
     var source: String = ""
 
-    private val state = MutableStateFlow(AddressSaveBaseFragment(LazyGridState()))
+    private val state = MutableStateFlow(ItemMerchGridUIState(LazyGridState()))
 
-    val stateFlow: StateFlow<AddressSaveBaseFragment> = state.asStateFlow()
+    val stateFlow: StateFlow<ItemMerchGridUIState> = state.asStateFlow()
 
     /**
      * Emits only states whose content is Data; Loading, Empty and Error are dropped.
      */
-    val swimlaneFlow: Flow<AddressSaveBaseFragment> = state.filter { it.content is ItemMerchContent.Data }
+    val swimlaneFlow: Flow<ItemMerchGridUIState> = state.filter { it.contentState is ContentState.ItemsContentState }
 
-    private val debouncer = createDebouncer(viewModelScope, 500L, viewModelScope)
+    private val debouncer = viewModelScope.createDebouncer(500L, viewModelScope)
 
     private fun findRestaurant(restaurantId: Int): RestaurantDTO? {
         // Shops are checked first, so a shop wins when both repositories hold the same id.
@@ -95,15 +95,15 @@ class ItemMerchGridViewModel : ViewModel() {
             // A null title is stored as "", so the guard above will not block a later call.
             state.value = state.value.copy(
                 title = title ?: "",
-                content = ItemMerchContent.Loading
+                contentState = ContentState.DefaultContentState
             )
-            debouncer.invoke {
+            debouncer.submit {
                 if (vertical == Vertical.RESTAURANT) {
                     // This callback receives only the error, so the swimlane is read back from the
                     // repository by type once the call returns.
                     RestaurantLandingRepository.instance.fetchMerchandisedItemSwimlaneByEndpoint(
                         url
-                    ) { errorResponseDTO ->
+                    ) { _, errorResponseDTO ->
                         val response =
                             RestaurantLandingRepository.instance
                                 .getMerchandiseItemSwimlane(type)
@@ -114,17 +114,17 @@ class ItemMerchGridViewModel : ViewModel() {
                         state.value = when {
                             swimlane.isEmpty() -> state.value.copy(
                                 title = title ?: response?.swimlane?.titleInApp ?: "",
-                                content = ItemMerchContent.Empty
+                                contentState = ContentState.EmptyContentState
                             )
                             // The error title uses only the passed title, never titleInApp from
                             // the response.
                             errorResponseDTO != null -> state.value.copy(
                                 title = title ?: "",
-                                content = ItemMerchContent.Error(errorResponseDTO)
+                                contentState = ContentState.ErrorContentState(errorResponseDTO)
                             )
                             else -> state.value.copy(
                                 title = title ?: response?.swimlane?.titleInApp ?: "",
-                                content = ItemMerchContent.Data(swimlane)
+                                contentState = ContentState.ItemsContentState(swimlane)
                             )
                         }
                     }
@@ -137,15 +137,15 @@ class ItemMerchGridViewModel : ViewModel() {
                         state.value = when {
                             swimlane.isEmpty() -> state.value.copy(
                                 title = title ?: response?.swimlane?.titleInApp ?: "",
-                                content = ItemMerchContent.Empty
+                                contentState = ContentState.EmptyContentState
                             )
                             errorResponseDTO != null -> state.value.copy(
                                 title = title ?: "",
-                                content = ItemMerchContent.Error(errorResponseDTO)
+                                contentState = ContentState.ErrorContentState(errorResponseDTO)
                             )
                             else -> state.value.copy(
                                 title = title ?: response?.swimlane?.titleInApp ?: "",
-                                content = ItemMerchContent.Data(swimlane)
+                                contentState = ContentState.ItemsContentState(swimlane)
                             )
                         }
                     }
@@ -165,7 +165,7 @@ class ItemMerchGridViewModel : ViewModel() {
             // and the passed title is ignored here.
             state.value = state.value.copy(
                 title = response?.swimlane?.titleInApp ?: "",
-                content = ItemMerchContent.Data(response?.swimlane?.swimlaneData
+                contentState = ContentState.ItemsContentState(response?.swimlane?.swimlaneData
                     ?: emptyList())
             )
         }
