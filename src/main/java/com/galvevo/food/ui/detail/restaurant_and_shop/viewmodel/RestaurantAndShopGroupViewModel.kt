@@ -18,8 +18,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import addresssession.GetAddressSessionUseCase
-import uistate.RestaurantAndShopStatus
-import uistate.RestaurantAndShopUiState
+import app.renlato.state.ErrorUiState
+import app.renlato.state.RestaurantOrShopsUIState
 
 class RestaurantAndShopGroupViewModel(
     private val getAddressSessionUseCase: GetAddressSessionUseCase
@@ -29,7 +29,7 @@ class RestaurantAndShopGroupViewModel(
     private val shopRepository = ShopsLandingListRepository.instance
 
     private val currentAddressFlow = getAddressSessionUseCase.getAddressSession().currentAddress
-    private val _mutableState = MutableStateFlow(RestaurantAndShopUiState())
+    private val _mutableState = MutableStateFlow(RestaurantOrShopsUIState())
     // State that the view can observe. It's the combined final state.
     val readOnlyState = _mutableState.asStateFlow()
 
@@ -37,7 +37,7 @@ class RestaurantAndShopGroupViewModel(
      * True only when at least one list has items and no load is in progress.
      */
     val uiStateLiveData: LiveData<Boolean> = readOnlyState
-        .map { (it.restaurants.isNotEmpty() || it.shops.isNotEmpty() ) && !it.isLoading }
+        .map { (it.restaurantData.isNotEmpty() || it.shopData.isNotEmpty() ) && !it.isLoading }
         .asLiveData()
 
 
@@ -60,9 +60,9 @@ class RestaurantAndShopGroupViewModel(
         // It doesn't overwrite, it combines.
         _mutableState.value = _mutableState.value.copy(
             // Restaurants for the ids, or none on error.
-            restaurants = if (error == null) restaurantRepository.getRestaurantsForIDs(ids) else emptyList(),
+            restaurantData = if (error == null) restaurantRepository.getRestaurantsForIDs(ids) else emptyList(),
             // If the call failed, the final state should be a failure.
-            status = error?.let { RestaurantAndShopStatus.RestaurantFailure(it) } ?: _mutableState.value.status
+            errorUIState = error?.let { ErrorUiState.RestaurantsError(it) } ?: _mutableState.value.errorUIState
         )
     }
 
@@ -75,9 +75,9 @@ class RestaurantAndShopGroupViewModel(
         // It doesn't overwrite, it combines.
         _mutableState.value = _mutableState.value.copy(
             // Shops for the ids, or none on error.
-            shops = if (error == null) shopRepository.getShopsForIDs(ids) else emptyList(),
+            shopData = if (error == null) shopRepository.getShopsForIDs(ids) else emptyList(),
             // If the call failed, the final state should be a failure.
-            status = error?.let { RestaurantAndShopStatus.ShopFailure(it) } ?: _mutableState.value.status
+            errorUIState = error?.let { ErrorUiState.ShopsError(it) } ?: _mutableState.value.errorUIState
         )
 
     }
@@ -156,7 +156,7 @@ class RestaurantAndShopGroupViewModel(
                     launch(Dispatchers.Main){
                         _mutableState.value = _mutableState.value.copy(
                             isLoading = true,
-                            status = RestaurantAndShopStatus.Loading
+                            errorUIState = ErrorUiState.NoError
                         )
                         onLoading()
                     }
@@ -178,11 +178,11 @@ class RestaurantAndShopGroupViewModel(
         }
     }
 
-    fun findDepartment(term: String): DepartmentDTO {
+    fun findDepartment(term: String): DepartmentDTO? {
         return shopRepository.getDepartment(term)
     }
 
-    fun findMerchandiseSwimlane(type: String): ItemMerchSwimlaneDTO {
+    fun findMerchandiseSwimlane(type: String): ItemMerchSwimlaneDTO? {
         return shopRepository.getMerchandiseItemSwimlane(type)
     }
 
