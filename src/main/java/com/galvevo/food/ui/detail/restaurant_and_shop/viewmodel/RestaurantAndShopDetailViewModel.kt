@@ -132,7 +132,7 @@ class RestaurantAndShopDetailViewModel(
             if (merchandiseItemSwimlaneEndpoint.isNullOrBlank().not() && merchandiseItemSwimlaneType.isNullOrBlank().not()) {
                 loading.value = true
                 restaurantRepository.fetchMerchandisedItemSwimlaneByEndpoint(merchandiseItemSwimlaneEndpoint!!,
-                    { _ ->
+                    { _, _ ->
                         val merchandiseItem = restaurantRepository.getMerchandiseItemSwimlane(merchandiseItemSwimlaneType!!)
                         val data = merchandiseItem?.swimlane?.swimlaneData ?: listOf()
                         if (data.isNotEmpty()) {
