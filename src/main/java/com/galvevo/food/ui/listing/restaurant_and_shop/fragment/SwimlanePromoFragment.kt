@@ -121,7 +121,7 @@ class SwimlanePromoFragment : SwimlanePromoFragmentBase(), ItemListener,
             setContent { renderContent() }
         }
         refreshSwimlane()
-        viewModel.uiStateLiveData.observe(viewLifecycleOwner) { isError ->
+        viewModel.stateLiveData.observe(viewLifecycleOwner) { isError ->
             setFrameVisibility(isError)
         }
         binding.cardView.setOnClickListener { onBackClick(it) }
@@ -130,8 +130,8 @@ class SwimlanePromoFragment : SwimlanePromoFragmentBase(), ItemListener,
 
     @Composable
     private fun renderContent() {
-        val uiState by viewModel.uiState.collectAsStateWithLifecycle(viewLifecycleOwner)
-        val swimlane by viewModel.swimlaneData.observeAsState()
+        val uiState by viewModel.state.collectAsStateWithLifecycle(viewLifecycleOwner)
+        val swimlane by viewModel.swimlaneLiveData.observeAsState()
         // derivedStateOf recomposes readers only when this flag changes, not on every state
         // emission.
         val isLoading by remember { derivedStateOf { uiState.isLoading } }
