@@ -63,7 +63,7 @@ class ItemMerchGridFragment : ItemMerchGridFragmentBase() {
     private fun loadBanners(uuid: String): Job {
         return lifecycleScope.launch {
             // The banner is only loaded once the grid shows items
-            val successState = this@ItemMerchGridFragment.viewModel.swimlaneFlow.first() ?: return@launch
+            val successState = this@ItemMerchGridFragment.viewModel.successFlow.first() ?: return@launch
             // Only an items state continues, and the smart cast lets totalItemCount read
             // items.size below.
             if (successState.contentState is ContentState.ItemsContentState) {
@@ -137,7 +137,7 @@ class ItemMerchGridFragment : ItemMerchGridFragmentBase() {
     
     private fun loadSwimlane(endpoint: String, key: String, vertical: SearchCategory) {
         // Look up the swimlane for this key and vertical
-        val targetSwimlane = viewModel.findMerchSwimlane(key, vertical)
+        val targetSwimlane = viewModel.getSwimlaneByVertical(key, vertical)
 
         viewModel.viewModelScope.launch {
             handleSwimlane(
@@ -249,7 +249,7 @@ class ItemMerchGridFragment : ItemMerchGridFragmentBase() {
 
 
         // Assigned before the Compose content is set, because item clicks read viewModel.source.
-        this@ItemMerchGridFragment.viewModel.source = source
+        this@ItemMerchGridFragment.viewModel.setSource(source)
         
         // Validate swimlane parameters
         if (swimlaneType.isNullOrBlank() && swimlaneEndpoint.isNullOrBlank()) {
@@ -275,18 +275,18 @@ class ItemMerchGridFragment : ItemMerchGridFragmentBase() {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 // Collects only while the view lifecycle is at least started.
-                val state by viewModel.stateFlow.collectAsStateWithLifecycle(viewLifecycleOwner)
+                val state by viewModel.state.collectAsStateWithLifecycle(viewLifecycleOwner)
                 AppTheme {
                     ItemMerchGridListScreen(
                         uiState = state,
                         onEvent = { event ->
                             when (event) {
                                 is ItemMerchGridEvent.OnStart -> {
-                                    viewModel.fetchSwimlane(
+                                    viewModel.loadSwimlane(
                                         vertical = vertical,
-                                        url = swimlaneEndpoint,
+                                        endpoint = swimlaneEndpoint,
                                         title = gridTitle,
-                                        type = swimlaneKey ?: ""
+                                        swimlaneKey = swimlaneKey ?: ""
                                     )
                                 }
 
@@ -295,7 +295,7 @@ class ItemMerchGridFragment : ItemMerchGridFragmentBase() {
                                         sharedElement = event.sharedElement,
                                         itemIndex = event.position,
                                         restaurantId = event.item.restaurantId ?: 0,
-                                        source = viewModel.source,
+                                        source = viewModel.getSource(),
                                         menuItemSlug = event.item.slug,
                                         menuItemVariantName = event.item.variantName,
                                         swimlaneKey = event.swimlaneKey,
@@ -310,15 +310,15 @@ class ItemMerchGridFragment : ItemMerchGridFragmentBase() {
 
                                 // Retry passes no title, unlike OnStart.
                                 ItemMerchGridEvent.OnErrorRetry -> {
-                                    viewModel.fetchSwimlane(
+                                    viewModel.loadSwimlane(
                                         vertical = vertical,
-                                        url = swimlaneEndpoint,
-                                        type = swimlaneKey ?: ""
+                                        endpoint = swimlaneEndpoint,
+                                        swimlaneKey = swimlaneKey ?: ""
                                     )
                                 }
 
                                 is ItemMerchGridEvent.UpdateGridState -> {
-                                    viewModel.updateGridState(event.gridState)
+                                    viewModel.setGridState(event.gridState)
                                 }
                             }
                         }
