@@ -19,7 +19,7 @@ data class ProductSwimlaneItem(
     val linkTargetType: String,
     val stockStatus: StockStatus?,
     val stockMessage: String?,
-    val badges: List<Any>,
+    val badges: List<ProductSwimlaneItemDTO.Badge>,
     val ribbon: ProductSwimlaneItemDTO.Ribbon?,
     val imageBackgroundType: ImageBackgroundType?,
     val maxQuantity: Int,

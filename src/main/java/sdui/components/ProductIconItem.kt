@@ -84,7 +84,7 @@ fun ProductIcon(
     // sets the count to 0.
     LaunchedEffect(cartContainer) {
         count = cartContainer?.items?.find {
-            it.offerId == itemData.id
+            it.offerId == itemData.offerId
         }?.quantity ?: 0
     }
 
@@ -99,7 +99,7 @@ fun ProductIcon(
             // Three seconds (3000 ms) the picker stays expanded before it collapses.
             delay(3000)
             expanded = false
-            onItemClick(itemData.id)
+            onItemClick(itemData.offerId)
         }
     }
 
