@@ -948,11 +948,11 @@ class RestaurantAndShopSearchViewModel(
         var loadedCount = 0
         viewModelScope.launch(Dispatchers.IO) {
             viewModelScope.launch(Dispatchers.Main) {
-                restaurantRepository.fetchRestaurantsLandingList(addr)
+                restaurantRepository.fetchLandingList(addr, onResult = null)
                 loadedCount++
             }
             viewModelScope.launch(Dispatchers.Main) {
-                shopsRepository.fetchShopsLandingList(addr)
+                shopsRepository.fetchLandingList(addr) { _, _ -> }
                 loadedCount++
             }
 
