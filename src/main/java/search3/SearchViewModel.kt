@@ -272,6 +272,7 @@ class SearchViewModel(
                     dispatchPagingEvent(dtoList.size.toInt(), query)
                 }
             }
+            is FetchState.Complete -> Unit
         }
     }
 
