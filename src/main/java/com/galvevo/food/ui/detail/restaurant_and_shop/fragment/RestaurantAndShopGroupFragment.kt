@@ -741,8 +741,8 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
                     is ErrorHolder -> ErrorRetryScreen(
                         modifier = Modifier.fillMaxSize(),
                         title = errorState.error.error.title,
-                        description = errorState.error.error.friendlyMessage,
-                        onRetryClicked = { onRetryClicked(it) },
+                        subtitle = errorState.error.error.friendlyMessage,
+                        onRetryClick = { onRetryClicked(it) },
                     )
                     else -> Unit
                 }
