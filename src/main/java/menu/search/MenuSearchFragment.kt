@@ -110,7 +110,7 @@ class MenuSearchFragment : BaseDialogFragment(), MenuItemAdapter.OnMenuItemClick
         if (itemDetailDialog.isAdded || menuItem == null) return
         val localMenuItemId = menuItem.id
         viewModel.logMenuItemSelected(lifecycleScope, localMenuItemId, menuItem.index, menuItem.name, menuItem.isPromo())
-        viewModel.menu?.populateItemAdditionals(menuItem)
+        viewModel.getMenu2()?.populateItemAdditionals(menuItem)
         viewModel.setMenuItem(menuItem)
         viewModel.isDirty = false
         viewModel.setUpdateMode(false)
@@ -148,7 +148,7 @@ class MenuSearchFragment : BaseDialogFragment(), MenuItemAdapter.OnMenuItemClick
         // value is an index into entries, and an out-of-range value throws.
         val key = arguments?.getInt("key_vertical") ?: SearchCategory.RESTAURANT.ordinal
         viewModel.setLandingType(SearchCategory.entries[key])
-        menuSearchAdapter = MenuSectionsAdapter(lifecycleScope, viewModel.menu, this, this)
+        menuSearchAdapter = MenuSectionsAdapter(lifecycleScope, viewModel.getMenu2(), this, this)
         binding.rvMyAddresses.setAdapter(menuSearchAdapter)
         activity?.let {
             it.addBackCallback(viewLifecycleOwner, it.onBackPressedDispatcher, ::onBackPressedClosed)

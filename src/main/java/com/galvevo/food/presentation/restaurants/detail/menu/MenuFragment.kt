@@ -97,7 +97,7 @@ class MenuFragment : Hilt_MenuFragment(), OnExposureToggleSheetAddressSelected {
     private fun readArguments() {
         // The detail view model is shared across the activity, so state left from an earlier menu
         // screen is reset here.
-        detailViewModel.updateMode = false
+        detailViewModel.setUpdateMode(false)
         detailViewModel.isDirty = false
         val args = arguments
         // -1 marks a missing id. Only ids of 0 or more are passed on, so a missing id leaves the
@@ -262,7 +262,7 @@ class MenuFragment : Hilt_MenuFragment(), OnExposureToggleSheetAddressSelected {
         }
 
         detailViewModel.setMenu(menuViewModel.menu)
-        detailViewModel.menu?.populateItemAdditionals(menuItem)
+        detailViewModel.getMenu2()?.populateItemAdditionals(menuItem)
         detailViewModel.setMenuItem(menuItem)
         detailViewModel.isDirty = false
 
