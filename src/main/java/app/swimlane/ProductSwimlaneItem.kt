@@ -6,7 +6,7 @@ import com.galvevo.domain.model.retail.components.ProductSwimlaneItemDTO
  * One product card in a swimlane. wasPrice, stockStatus, stockMessage, ribbon and
  * imageBackgroundType may be null; the rest are required.
  */
-data class SDUIProductSwimlaneItem(
+data class ProductSwimlaneItem(
     val id: String,
     val offerId: Int,
     val name: String,
@@ -19,7 +19,7 @@ data class SDUIProductSwimlaneItem(
     val linkTargetType: String,
     val stockStatus: StockStatus?,
     val stockMessage: String?,
-    val badges: List<Any>,
+    val badges: List<ProductSwimlaneItemDTO.Badge>,
     val ribbon: ProductSwimlaneItemDTO.Ribbon?,
     val imageBackgroundType: ImageBackgroundType?,
     val maxQuantity: Int,
