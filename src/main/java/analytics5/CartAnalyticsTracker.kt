@@ -25,7 +25,10 @@ import analytics6.SearchPageTracker
 import analytics6.SearchResultsTracker
 import analytics6.SearchSuggestionTracker
 import analytics6.StoreSelectedTracker
+import analytics8.CartEvent
+import analytics12.AnalyticsTracker
 import android.content.Context
+import android.os.Bundle
 import androidx.preference.PreferenceManager
 import app.analytics.braze.BrazeItemEventLogger
 import app.analytics.braze.BrazeStoreEventLogger
@@ -36,10 +39,14 @@ import app.listing.LogEvent
 import app.retail.event.AddToCartRetailAdjustEvent
 import app.retail.event.PurchaseRetailAdjustEvent
 import app.ui2.parsePrice
+import bannerevents.BannerEvent
 import com.braze.Braze
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.galvevo.food.MrDApp
 import com.galvevo.food.core.repositories.EventRepository
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Facade that fans analytics out to Firebase, Braze and Adjust trackers. By default it reads both
@@ -70,6 +77,7 @@ class CartAnalyticsTracker(
     private val profileTracker: CampaignSwimlaneClickTracker = CampaignSwimlaneClickTracker(firebaseAnalytics)
     private val restaurantIdSetter: FirebaseAnalytics = firebaseAnalytics
     private val brazeProfileTracker: Braze = braze
+    private val cartEventTracker: AnalyticsTracker = AnalyticsTracker(firebaseAnalytics, braze)
 
     /**
      * Track add to cart event
@@ -449,6 +457,28 @@ class CartAnalyticsTracker(
      */
     suspend fun trackSuspendingEvent(event: RetailStoreEvent) {
         browseTracker.logSearchEvent(event)
+    }
+
+    /**
+     * Cart events are handled off the caller's coroutine, so this can be called from plain code.
+     */
+    fun trackEvent(event: CartEvent) {
+        CoroutineScope(Dispatchers.IO).launch {
+            cartEventTracker.handleEvent(event)
+        }
+    }
+
+    /**
+     * Logs a banner tap with the event's own name.
+     */
+    suspend fun trackBannerEvent(event: BannerEvent) {
+        val bundle = Bundle()
+        bundle.putInt("position", event.position)
+        bundle.putString("banner_position", event.bannerPosition)
+        bundle.putString("campaign_name", event.campaignName)
+        bundle.putString("banner_uuid", event.bannerUuid)
+        bundle.putString("campaign_uuid", event.campaignUuid)
+        restaurantIdSetter.logEvent(event.eventName, bundle)
     }
 
 }

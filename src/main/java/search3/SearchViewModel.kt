@@ -546,7 +546,7 @@ class SearchViewModel(
      * Passes the event to the event processor.
      */
     fun handleUiEvent(event: LandingSource) {
-        eventProcessor.trackEvent(event)
+        eventProcessor.sendBrazeEvent(event)
     }
 
     /**

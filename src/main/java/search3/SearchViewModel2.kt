@@ -567,10 +567,10 @@ class SearchViewModel2(
     suspend fun trackEvent(event: SearchEvent2) = settings.track(event)
 
     fun onEvent(event: LandingSource) {
-        eventHandler.sendEvent(event)
+        eventHandler.sendBrazeEvent(event)
     }
 
-    suspend fun handleEvent(event: RetailStoreEvent) = eventHandler.logEvent(event)
+    suspend fun handleEvent(event: RetailStoreEvent) = eventHandler.trackSuspendingEvent(event)
 
     private fun saveAndSearch(
         suggestion: String,

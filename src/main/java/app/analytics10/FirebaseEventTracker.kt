@@ -16,7 +16,16 @@ import analytics.model.TapSmallBanner
 import analytics.model.TrackingEvent
 import analytics.model.ViewDeluxeBanner
 import analytics.model.ViewLargeBanner
+import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
+import firebaseevents.AnalyticsEvent
+import firebaseevents.AnalyticsUserEvent
+import firebaseevents.ScreenEvent
+import firebaseevents.SelectContentEvent
+import firebaseevents.SelectPromotionEvent
+import firebaseevents.ViewItemEvent
+import firebaseevents.ViewItemListEvent
+import firebaseevents.ViewPromotionEvent
 
 /**
  * Forwards analytics events to dedicated trackers that all log to [FirebaseAnalytics].
@@ -59,4 +68,55 @@ class FirebaseEventTracker(
     suspend fun trackShared(event: ViewLargeBanner): Any = paymentHandler.track(event)
 
     suspend fun trackPurchase(event: TrackingEvent) = couponHandler.track(event)
+
+    suspend fun logAnalyticsEvent(event: AnalyticsEvent) {
+        firebaseAnalytics.logEvent(event.name, event.params)
+    }
+
+    /**
+     * Sets a user property, so unlike the other log calls it needs no coroutine.
+     */
+    fun logUserEvent(event: AnalyticsUserEvent) {
+        firebaseAnalytics.setUserProperty(event.name, event.value)
+    }
+
+    suspend fun logScreenEvent(event: ScreenEvent) {
+        val bundle = Bundle()
+        bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, event.screenName)
+        bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, event.screenClass)
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle)
+    }
+
+    suspend fun logSelectContent(event: SelectContentEvent) {
+        val bundle = Bundle()
+        bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, event.contentType)
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, event.itemId)
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle)
+    }
+
+    suspend fun logViewItem(event: ViewItemEvent) {
+        val bundle = Bundle()
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, event.itemId)
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, event.itemName)
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM, bundle)
+    }
+
+    suspend fun logViewItemList(event: ViewItemListEvent) {
+        val bundle = Bundle()
+        bundle.putString(FirebaseAnalytics.Param.ITEM_LIST_ID, event.listId)
+        bundle.putString(FirebaseAnalytics.Param.ITEM_LIST_NAME, event.listName)
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM_LIST, bundle)
+    }
+
+    suspend fun logViewPromotion(event: ViewPromotionEvent) {
+        val bundle = Bundle()
+        bundle.putString(FirebaseAnalytics.Param.CREATIVE_SLOT, event.position.toString())
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.VIEW_PROMOTION, bundle)
+    }
+
+    suspend fun logSelectPromotion(event: SelectPromotionEvent) {
+        val bundle = Bundle()
+        bundle.putString(FirebaseAnalytics.Param.CREATIVE_SLOT, event.position.toString())
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_PROMOTION, bundle)
+    }
 }
