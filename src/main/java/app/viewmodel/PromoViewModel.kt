@@ -165,7 +165,7 @@ class PromoViewModel(
                     // Setting value rather than posting means this must run on the main thread,
                     // like clearErrorState.
                     couponOtpRequired.value = true
-                    AnalyticsTracker.trackOtpRequired("Coupon")
+                    AnalyticsTracker.viewOtpScreen("Coupon")
                     AnalyticsTracker.CouponEvents.showCouponOtp()
                 } else if (state.isOtpNotEmpty) {
                     couponPromoState.postValue(PromoState.REQUIRE_OTP)

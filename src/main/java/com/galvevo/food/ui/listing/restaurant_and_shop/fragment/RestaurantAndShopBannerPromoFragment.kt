@@ -288,7 +288,7 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
         // viewModelScope lets the tracking call finish even if this fragment's view is destroyed
         // by the navigation.
         landingViewModel.viewModelScope.launch {
-            AnalyticsTracker.getInstance().trackBannerButtonClick(bannerName, bannerUrl)
+            AnalyticsTracker.getInstance().trackTapLink(bannerName, bannerUrl)
         }
     }
 
@@ -567,20 +567,20 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
             val canExecute = restaurantLayout.payload ?: return
 
             landingViewModel.viewModelScope.launch {
-                AnalyticsTracker.getInstance().trackStackImpression(canExecute, bannerName)
+                AnalyticsTracker.getInstance().trackViewGroupCard(canExecute, bannerName)
                 // The premium event is sent in addition to the plain one, and only when a rank is
                 // present.
                 if (canExecute.activePremiumRank?.rank != null) {
-                    AnalyticsTracker.getInstance().trackPremiumStackImpression(canExecute, bannerName)
+                    AnalyticsTracker.getInstance().trackViewPayloadPremiumRanking(canExecute, bannerName)
                 }
             }
         } else {
             val canExecute = restaurantLayout?.restaurant ?: return
 
             landingViewModel.viewModelScope.launch {
-                AnalyticsTracker.getInstance().trackRestaurantImpression(canExecute, bannerName)
+                AnalyticsTracker.getInstance().trackViewRestaurantCard(canExecute, bannerName)
                 if (canExecute.premiumRank?.rank != null) {
-                    AnalyticsTracker.getInstance().trackPremiumRestaurantImpression(canExecute, bannerName)
+                    AnalyticsTracker.getInstance().trackViewPremiumRanking(canExecute, bannerName)
                 }
             }
             if (canExecute.isSponsored) {
@@ -612,9 +612,9 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
         }
 
         landingViewModel.viewModelScope.launch {
-            AnalyticsTracker.getInstance().trackRestaurantClick(restaurant, name)
+            AnalyticsTracker.getInstance().trackTapRestaurantCard(restaurant, name)
             if (restaurant.premiumRank?.rank != null) {
-                AnalyticsTracker.getInstance().trackPremiumRestaurantClick(restaurant, name)
+                AnalyticsTracker.getInstance().trackTapPremiumRanking(restaurant, name)
             }
         }
     }
@@ -625,9 +625,9 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
             navigateToRestaurantList(view, stack.title, list)
 
             landingViewModel.viewModelScope.launch {
-                AnalyticsTracker.getInstance().trackStackClick(stack, name)
+                AnalyticsTracker.getInstance().trackTapGroupCard(stack, name)
                 if (stack.activePremiumRank?.rank != null) {
-                    AnalyticsTracker.getInstance().trackPremiumStackClick(stack)
+                    AnalyticsTracker.getInstance().trackTapPayloadPremiumRanking(stack)
                 }
             }
         }
