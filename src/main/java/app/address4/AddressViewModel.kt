@@ -325,7 +325,7 @@ internal class AddressViewModel(
 
     fun trackGroceryLanding(): Job {
         return viewModelScope.launch {
-            GroceryAnalyticsTracker.instance.trackGroceryLanding(
+            GroceryAnalyticsTracker.instance.trackStoreSelectionModal(
                 groceryRepository.getSelectedStore().value?.storeID,
                 null,
                 groceryRepository.getStores().value?.size ?: 0,

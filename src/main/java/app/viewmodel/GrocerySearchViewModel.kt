@@ -160,7 +160,7 @@ class GrocerySearchViewModel(
                             viewModelScope.launch{
                                 GroceryAnalyticsTracker.instance.trackSearchNoResults(
                                 searchTerm = searchRequest.text,
-                                searchQuery = searchQuery,
+                                source = searchQuery,
                                 storeId = selectedStore.value?.storeID
                             )
                             }
@@ -272,8 +272,8 @@ fun onProductClicked(product: ProductDTO, position: Int) {
         }
 
     fun trackSearchView() = viewModelScope.launch {
-        GroceryAnalyticsTracker.instance.trackSearchView(
-            searchQuery = searchQuery,
+        GroceryAnalyticsTracker.instance.trackSearchBoxBegin(
+            source = searchQuery,
             storeId = selectedStore.value?.storeID
         )
     }
@@ -340,18 +340,18 @@ fun onProductClicked(product: ProductDTO, position: Int) {
     }
 
     fun trackAisleClick(aisle: AisleDTO, position: Int)= viewModelScope.launch{
-        GroceryAnalyticsTracker.instance.trackSearchTap(
-            searchQuery = searchQuery,
+        GroceryAnalyticsTracker.instance.trackSearchResultSelect(
+            source = searchQuery,
             storeId = selectedStore.value?.storeID,
-            aisleId = aisle.id, position = position,
+            aisleId = aisle.id, orderOnscreen = position,
             searchTerm = searchStateFlow.value.searchTerm)
     }
 
     fun trackProductImpression(product: ProductDTO, position: Int)= viewModelScope.launch{
-        GroceryAnalyticsTracker.instance.trackSearchTap(
-            searchQuery = searchQuery,
+        GroceryAnalyticsTracker.instance.trackSearchResultSelect(
+            source = searchQuery,
             storeId = selectedStore.value?.storeID,
-            product = product, position = position,
+            item = product, orderOnscreen = position,
             searchTerm = searchStateFlow.value.searchTerm)
     }
 

@@ -419,7 +419,7 @@ class GroceryCheckoutViewModel(
 
     fun notifyCheckoutExpiry() = viewModelScope.launch {
         val tracker = GroceryAnalyticsTracker.instance
-        tracker.trackApshipExpiry(
+        tracker.trackStoreSelectionModal(
             groceryRepository.getSelectedStore().value?.storeID,
             getOrder().orderId,
             groceryRepository.getStores().value?.size ?: 0,
