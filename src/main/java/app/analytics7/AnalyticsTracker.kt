@@ -2128,6 +2128,25 @@ class AnalyticsTracker private constructor() {
             instance.firebaseAnalytics.logEvent("enter_OTP", bundle)
         }
 
+        /**
+         * Track an OTP challenge: the request was refused because it needs an OTP that was not
+         * sent yet
+         * @param otpType the type OTP
+         */
+        fun trackOtpChallenge(otpType: String?, responseCode: Int, responseMessage: String?, errorCode: String?) {
+            val bundle = bundleOf(
+                "OTP_type" to otpType,
+                "error_code" to errorCode,
+                "response_code" to "$responseCode",
+                "response_message" to responseMessage
+            )
+            instance.firebaseAnalytics.logEvent("request_OTP", bundle)
+        }
+
+        fun trackAddressSheetOpened() {
+            instance.firebaseAnalytics.logEvent("view_address_toggle_sheet", null)
+        }
+
         fun tapSearchAddFriends() {
             instance.firebaseAnalytics.logEvent("tap_search_add_friends_screen", null)
         }

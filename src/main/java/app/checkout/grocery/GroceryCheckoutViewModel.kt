@@ -238,7 +238,7 @@ class GroceryCheckoutViewModel(
     }
 
     fun logEvent(event: RemoveCardEvent) {
-        eventHandler.trackPurchase(event)
+        eventHandler.trackSecondaryListing(event)
     }
 
     fun showMessage(message: String, isError: Boolean, showToast: Boolean, showAction: Boolean) {

@@ -158,7 +158,7 @@ internal class FriendsAdapter(private val context: Context?) : RecyclerView.Adap
             friendListener?.onFriendSelected(item)
             // A friendId above zero counts as a friend. Zero or negative counts as a contact.
             val type = if (item.friendId > 0) "friend" else "contact"
-            AnalyticsTracker.trackSelection("choose_a_friend_screen", type)
+            AnalyticsTracker.tapSendGiftButtonWithType("choose_a_friend_screen", type)
         }
     }
 

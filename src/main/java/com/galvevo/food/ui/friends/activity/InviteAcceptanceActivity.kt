@@ -133,7 +133,7 @@ class InviteAcceptanceActivity : BaseActivity(), InviteActionListener {
             }
         })
 
-        AnalyticsTracker.trackFlowStarted("accept_friend")
+        AnalyticsTracker.viewOtpScreen("accept_friend")
 
         otpSheet?.show(supportFragmentManager, "otp_bottom_sheet")
     }
@@ -157,7 +157,7 @@ class InviteAcceptanceActivity : BaseActivity(), InviteActionListener {
             handleError(response.errors!![0]) { retryAcceptAllFromError() }
         } else {
             if (otpRequired) {
-                AnalyticsTracker.trackOtpResult("accept_friend", 200, "Success", "")
+                AnalyticsTracker.trackOtpEntered("accept_friend", 200, "Success", "")
             }
             otpRequired = false
             otpSheet?.dismiss()
@@ -197,7 +197,7 @@ class InviteAcceptanceActivity : BaseActivity(), InviteActionListener {
             handleError(error.error) { retryAccept() }
         } else {
             if (otpRequired) {
-                AnalyticsTracker.trackOtpResult("accept_friend", 200, "Success", "")
+                AnalyticsTracker.trackOtpEntered("accept_friend", 200, "Success", "")
             }
 
             otpRequired = false
@@ -232,7 +232,7 @@ class InviteAcceptanceActivity : BaseActivity(), InviteActionListener {
             // request.
             inviteAllRequest.invites = invitesAdapter.invites.map { i -> InviteUpdateDTO(i.uuid, "accepted") }
             acceptAllInvites()
-            AnalyticsTracker.trackAcceptAll()
+            AnalyticsTracker.tapAcceptAllFriend()
         }
     }
 
@@ -272,9 +272,9 @@ class InviteAcceptanceActivity : BaseActivity(), InviteActionListener {
         // sent) from a plain accept error (no code yet), for single accepts as well.
         if (otpRequired) {
             if (!inviteAllRequest.otp.isNullOrEmpty()) {
-                AnalyticsTracker.trackOtpResult("accept_friend", error.httpResponseCode, error.developerMessage, error.errorCode)
+                AnalyticsTracker.trackOtpEntered("accept_friend", error.httpResponseCode, error.developerMessage, error.errorCode)
             } else {
-                AnalyticsTracker.trackAcceptError("accept_friend", error.httpResponseCode, error.developerMessage, error.errorCode)
+                AnalyticsTracker.trackOtpChallenge("accept_friend", error.httpResponseCode, error.developerMessage, error.errorCode)
             }
         }
     }
@@ -365,7 +365,7 @@ class InviteAcceptanceActivity : BaseActivity(), InviteActionListener {
         setupViews()
         loadInvites()
 
-        AnalyticsTracker.trackScreenOpened(intent.getStringExtra("source"))
+        AnalyticsTracker.viewFriendAccept(intent.getStringExtra("source"))
     }
 
     private fun onStateChanged(loggedIn: Boolean) {
@@ -384,7 +384,7 @@ class InviteAcceptanceActivity : BaseActivity(), InviteActionListener {
             inviteRequest = InviteUpdateRequestDTO(invite.uuid, "accepted")
             acceptInvite()
         }
-        AnalyticsTracker.trackAcceptInvite()
+        AnalyticsTracker.tapAcceptFriend()
     }
 
     override fun onInviteDeclined(invite: InviteDTO) {

@@ -51,7 +51,7 @@ class GiftAcceptanceActivity : Hilt_GiftAcceptanceActivity(), GiftActionListener
 
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.list_screen)
-        AnalyticsTracker.trackGiftAcceptanceOpened(intent.getStringExtra("source"))
+        AnalyticsTracker.viewGiftAccept(intent.getStringExtra("source"))
 
         setupViews()
 
@@ -235,7 +235,7 @@ class GiftAcceptanceActivity : Hilt_GiftAcceptanceActivity(), GiftActionListener
 
     private fun showAcceptButton(){
 
-        AnalyticsTracker.trackGiftAccepted()
+        AnalyticsTracker.viewGiftAccepted()
 
         binding.primaryButton.text = getString(R.string.shopping_checkout)
         binding.primaryButton.setOnClickListener (this::onCancelClicked)
@@ -290,7 +290,7 @@ class GiftAcceptanceActivity : Hilt_GiftAcceptanceActivity(), GiftActionListener
             }
         })
 
-        AnalyticsTracker.trackOtpRequested("accept_gift")
+        AnalyticsTracker.viewOtpScreen("accept_gift")
         fragment.show(supportFragmentManager, "otp_bottom_sheet")
     }
 
@@ -338,7 +338,7 @@ class GiftAcceptanceActivity : Hilt_GiftAcceptanceActivity(), GiftActionListener
                     error.friendlyMessage,
                     error.errorCode)
             }else{
-                AnalyticsTracker.trackOtpResult(
+                AnalyticsTracker.trackOtpEntered(
                     "accept_gift",
                     error.httpResponseCode,
                     error.friendlyMessage,
@@ -373,7 +373,7 @@ class GiftAcceptanceActivity : Hilt_GiftAcceptanceActivity(), GiftActionListener
 
                 } else {
                     if( otpRequired) {
-                        AnalyticsTracker.trackOtpResult("accept_gift", 200, "Success", "")
+                        AnalyticsTracker.trackOtpEntered("accept_gift", 200, "Success", "")
                     }
                     otpRequired = false
                     otpSheet?.dismiss()
@@ -417,7 +417,7 @@ class GiftAcceptanceActivity : Hilt_GiftAcceptanceActivity(), GiftActionListener
             } ?: run {
 
                 if( otpRequired) {
-                    AnalyticsTracker.trackOtpResult("accept_gift", 200, "Success", "")
+                    AnalyticsTracker.trackOtpEntered("accept_gift", 200, "Success", "")
                 }
                 otpRequired = false
                 otpSheet?.dismiss()
@@ -478,7 +478,7 @@ class GiftAcceptanceActivity : Hilt_GiftAcceptanceActivity(), GiftActionListener
 
             updateGifts()
 
-            AnalyticsTracker.trackAcceptAllClicked()
+            AnalyticsTracker.tapAcceptAllGift()
         }
     }
 
@@ -520,7 +520,7 @@ class GiftAcceptanceActivity : Hilt_GiftAcceptanceActivity(), GiftActionListener
             updateGift()
         }
 
-        AnalyticsTracker.trackAcceptGiftClicked()
+        AnalyticsTracker.tapAcceptGift()
     }
 
     private fun retryGiftUpdate(){
