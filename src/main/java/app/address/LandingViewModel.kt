@@ -772,7 +772,7 @@ class LandingViewModel(
         scope.cancel()
       }
     }
-    AnalyticsTracker.trackEvent("tap_vote_for_my_area")
+    AnalyticsTracker.trackSimpleEvent("tap_vote_for_my_area")
   }
 
   fun selectAddress(

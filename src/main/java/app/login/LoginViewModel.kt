@@ -39,7 +39,7 @@ import app.relay.EventRelay
 import app.util2.isGooglePlayServicesAvailable
 import app.util2.isHuaweiServicesAvailable
 import user.sync.UserSync
-import tracking.AnalyticsTracker
+import app.analytics7.AnalyticsTracker
 import kotlin.text.toBooleanStrictOrNull
 
 class LoginViewModel(

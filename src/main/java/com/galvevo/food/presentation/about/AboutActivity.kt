@@ -19,13 +19,13 @@ class AboutActivity : BaseAboutActivity() {
 
         // The screen is tracked in onCreate, so it is tracked again whenever the activity is
         // recreated.
-        AnalyticsTracker.trackScreen("view_about_screen")
+        AnalyticsTracker.trackSimpleEvent("view_about_screen")
     }
 
     fun onSoftwareLicencesClick(view: View) {
         // The licence screen view is logged here, when it is launched from About, before the
         // activity starts.
-        AnalyticsTracker.trackScreen("view_sw_licence_screen")
+        AnalyticsTracker.trackSimpleEvent("view_sw_licence_screen")
         startActivity(Intent(this, SoftwareLicensesActivity::class.java))
     }
 
