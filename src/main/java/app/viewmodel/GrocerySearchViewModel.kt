@@ -240,7 +240,7 @@ fun onProductClicked(product: ProductDTO, position: Int) {
             }else{
                 viewModelScope.launch {
                     GroceryAnalyticsTracker.instance.trackSearchNoResults(
-                        searchTerm = searchRequest.text, searchQuery =searchQuery,
+                        searchTerm = searchRequest.text, source =searchQuery,
                         storeId = selectedStore.value?.storeID)
                 }
                 if (searchRequest.text.isNotBlank())trackSearchSubmit()}
@@ -250,25 +250,24 @@ fun onProductClicked(product: ProductDTO, position: Int) {
     fun onAisleClicked(aisle: AisleDTO, position: Int)= viewModelScope.launch {
         GroceryAnalyticsTracker.instance.trackTapAisle(
             aisle,
-            position = position,
-            source = "search_box"
+            orderOnscreen = position,
+            landingOrigin = "search_box"
         )
     }
     fun trackSearchSubmit() = viewModelScope.launch{
         GroceryAnalyticsTracker.instance.trackSearchResults(
             storeId = selectedStore.value?.storeID,
-            searchQuery = searchRequest.text)
+            searchTerm = searchRequest.text)
     }
 
         fun trackProductsImpression(products: List<ProductDTO>)= viewModelScope.launch{
             GroceryAnalyticsTracker.instance.trackViewItemList(
-                itemListId = "search_box_view_results_groc",
-                itemListName = "search_box_view_results_groc",
-                itemCategory = null,
-                productAmount = 0,
-                products = products as ArrayList<ProductDTO>,
-                userPointsEstimate = null,
-                searchQuery = searchRequest.text)
+                listId = "search_box_view_results_groc",
+                listName = "search_box_view_results_groc",
+                subAisleId = null,
+                index = 0,
+                items = products as ArrayList<ProductDTO>,
+                searchTerm = searchRequest.text)
         }
 
     fun trackSearchView() = viewModelScope.launch {
@@ -334,8 +333,8 @@ fun onProductClicked(product: ProductDTO, position: Int) {
     fun onAisleViewed(aisle: AisleDTO, position: Int) = viewModelScope.launch {
         GroceryAnalyticsTracker.instance.trackViewAisleGroc(
             aisle,
-            position = position,
-            source = "search_box"
+            orderOnscreen = position,
+            trackedItemsCount = "search_box"
         )
     }
 
