@@ -91,7 +91,7 @@ abstract class ExternalLinks {
         }
 
         fun openTermsScreen(context: Context) {
-            AnalyticsTracker.trackEvent("view_tnc_screen")
+            AnalyticsTracker.trackSimpleEvent("view_tnc_screen")
             val intent = Intent(context, WebViewActivity::class.java)
             intent.putExtra(
                 "announcement_title",

@@ -45,7 +45,7 @@ import com.galvevo.food.core.notification.RatingNotification
 import com.galvevo.food.presentation.customViews.MRDTextInputLayout
 import com.galvevo.food.presentation.help.HelpArticlesActivity
 import app.viewmodel.RatingViewModel
-import tracking.AnalyticsTracker
+import app.analytics7.AnalyticsTracker
 import app.util2.isGooglePlayServicesAvailable
 import app.feedback.AlertSheetDialog
 import feedback.LoadingDialog
@@ -203,7 +203,7 @@ class RatingActivity : Hilt_RatingActivity() {
     private fun bindOrder() {
         order?.let { order ->
             isDelivery = order.isDelivery
-            AnalyticsTracker.trackRatingOrder(order)
+            AnalyticsTracker.viewRating(order)
             bindOrderDetails(order)
             // Crash reports get the invoice number under the key "order". This is skipped when
             // invoiceNumber is null.
@@ -420,7 +420,7 @@ class RatingActivity : Hilt_RatingActivity() {
         // view model's consent. Otherwise good ratings get the contact prompt and low ones get the
         // help options.
         if (viewModel.isPositiveRating(rating.ratings) && viewModel.canPromptForPlayStore(canOpenStore())) {
-            AnalyticsTracker.trackEvent("view_review_after_rating")
+            AnalyticsTracker.trackSimpleEvent("view_review_after_rating")
             showReviewPromptDialog()
         }
         else if (itemRating >= 3 && (driverRating >= 3 || !isDelivery))
@@ -475,7 +475,7 @@ class RatingActivity : Hilt_RatingActivity() {
         dialog.window?.attributes = layoutParams
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT));
         dialog.findViewById<View>(R.id.dialog_rating_review_yes).setOnClickListener {
-            AnalyticsTracker.trackEvent("tap_review_after_rating")
+            AnalyticsTracker.trackSimpleEvent("tap_review_after_rating")
             // The do-not-ask choice is saved on both answers.
             viewModel.setDoNotAskAgain(doNotPromptCb.isChecked)
             openAppStoreForReview()

@@ -21,7 +21,7 @@ import com.galvevo.food.presentation.orders.payment.PaymentWebViewClient.Payment
 import com.galvevo.food.ui.saved_cards.fragment.AddCardFragment
 import analytics.payment.TapBackOnPaymentWebViewFirebaseEvent
 import analytics10.SearchAnalytics
-import tracking.AnalyticsTracker
+import app.analytics7.AnalyticsTracker
 import app.databinding.WebViewBinding
 import app.feedback.AlertSheetDialog
 import app.viewmodel.PaymentViewModel
@@ -122,14 +122,14 @@ class WebviewFragment : Fragment(), PaymentEventListener {
                 paymentType = type
                 if (type == PaymentMethodDTO.PaymentMethodType.EFT.type) {
                     binding.toolbarBack.titleView.text = getString(R.string.instant_eft)
-                    AnalyticsTracker.trackPaymentPage(url, "instant_eft")
+                    AnalyticsTracker.trackPaymentWebview(url, "instant_eft")
 
                 } else if (type == PaymentMethodDTO.PaymentMethodType.CREDIT_CARD.type) {
                     binding.toolbarBack.titleView.text = getString(R.string.credit_card)
-                    AnalyticsTracker.trackPaymentPage(url, "credit")
+                    AnalyticsTracker.trackPaymentWebview(url, "credit")
                 } else if (type == PaymentMethodDTO.PaymentMethodType.NEW_CARD.type) {
                     binding.toolbarBack.titleView.text = getString(R.string.add_new_card)
-                    AnalyticsTracker.trackPaymentPage(url, "credit")
+                    AnalyticsTracker.trackPaymentWebview(url, "credit")
                 }
             }
             // Without a url key nothing is loaded and no client is attached, so no payment events
@@ -269,7 +269,7 @@ class WebviewFragment : Fragment(), PaymentEventListener {
                     navigateBack()
                 }
                 paymentViewModel.paymentListener?.onPaymentFailed()
-                AnalyticsTracker.logEvent("view_payment_declined")
+                AnalyticsTracker.trackSimpleEvent("view_payment_declined")
             }
             is PaymentEvent.ShowProgress -> {
                 binding.progressBar.visibility = View.VISIBLE

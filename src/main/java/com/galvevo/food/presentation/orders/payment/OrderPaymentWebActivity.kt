@@ -48,7 +48,7 @@ class OrderPaymentWebActivity :
             }
 
             is PaymentEvent.PaymentFailed -> {
-                AnalyticsTracker.logEvent("view_payment_declined")
+                AnalyticsTracker.trackSimpleEvent("view_payment_declined")
                 binding.webView.visibility = View.GONE
                 val intent = Intent()
                 intent.putExtra("paymentFailure", true)
@@ -92,10 +92,10 @@ class OrderPaymentWebActivity :
         // Any other payment type keeps the layout's title and logs no page-opened event.
         if (paymentType == "credit") {
             binding.toolbarBack.titleText.text = resources.getString(R.string.web_title_yoco)
-            AnalyticsTracker.logPaymentPageOpened(paymentUrl, "credit")
+            AnalyticsTracker.trackPaymentWebview(paymentUrl, "credit")
         } else if (paymentType == "instant_eft") {
             binding.toolbarBack.titleText.text = resources.getString(R.string.web_title_payfast)
-            AnalyticsTracker.logPaymentPageOpened(paymentUrl, "instant_eft")
+            AnalyticsTracker.trackPaymentWebview(paymentUrl, "instant_eft")
         }
 
         binding.webView.settings.javaScriptEnabled = true

@@ -119,7 +119,7 @@ class PaymentWebViewClient(private val listener: PaymentEventListener?,
         failingUrl: String?
     ) {
         // Every forwarded error is logged, including ones never added to failedUrls.
-        AnalyticsTracker.logPaymentError(errorCode, description, failingUrl, paymentType)
+        AnalyticsTracker.trackPaymentWebError(errorCode, description, failingUrl, paymentType)
         // URLs containing "mrdelivery" are logged but never marked as failed.
         failingUrl?.takeIf { !it.contains("mrdelivery") }?.let {
             failedUrls += it

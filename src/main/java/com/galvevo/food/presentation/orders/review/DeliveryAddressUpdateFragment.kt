@@ -376,7 +376,7 @@ class DeliveryAddressUpdateFragment : AddressFormFragment(R.layout.fragment_addr
 
             if (buildingType.text.toString().isBlank()) {
                 AnalyticsTracker
-                    .trackEvent("view_building_type_alert")
+                    .trackSimpleEvent("view_building_type_alert")
 
                 buildingTypeInputView.apply {
                     isVisible = true
@@ -419,7 +419,7 @@ class DeliveryAddressUpdateFragment : AddressFormFragment(R.layout.fragment_addr
                         true -> {
 
                             AnalyticsTracker
-                                .trackEvent("view_building_complex_alert")
+                                .trackSimpleEvent("view_building_complex_alert")
 
                             apartmentInputView.apply {
                                 isVisible = true
@@ -442,7 +442,7 @@ class DeliveryAddressUpdateFragment : AddressFormFragment(R.layout.fragment_addr
             if (streetNumber.text.toString().isBlank()) {
 
                 AnalyticsTracker
-                    .trackEvent("view_street_number_alert")
+                    .trackSimpleEvent("view_street_number_alert")
 
                 with(streetNumberInputView) {
                     setHelperWithIcon(

@@ -532,9 +532,9 @@ class PaymentMethodFragment : Hilt_PaymentMethodFragment(), View.OnClickListener
                 }
                 when {
                     orderType == OrderType.FoodOrder ->
-                        options?.size?.let { AnalyticsTracker.logCardOptionsShown(userId, it, "saved") }
+                        options?.size?.let { AnalyticsTracker.tapSavedCard(userId, it, "saved") }
                     orderType == OrderType.GiftOrder ->
-                        options?.size?.let { AnalyticsTracker.logGiftCardOptionsShown(it, "saved") }
+                        options?.size?.let { AnalyticsTracker.tapSavedCardsGifting(it, "saved") }
                 }
             }
 
@@ -555,9 +555,9 @@ class PaymentMethodFragment : Hilt_PaymentMethodFragment(), View.OnClickListener
 
                 when {
                     orderType == OrderType.FoodOrder ->
-                        options?.size?.let { AnalyticsTracker.logCardOptionsShown(userId, it, "new") }
+                        options?.size?.let { AnalyticsTracker.tapSavedCard(userId, it, "new") }
                     orderType == OrderType.GiftOrder ->
-                        options?.size?.let { AnalyticsTracker.logGiftCardOptionsShown(it, "new") }
+                        options?.size?.let { AnalyticsTracker.tapSavedCardsGifting(it, "new") }
                 }
             }
 

@@ -502,7 +502,7 @@ class GiftsFragment :
         // Same guard as onFriendSelected: no analytics event and no screen while offline or
         // detached.
         if (!isConnected || !isAdded) return
-        AnalyticsTracker.trackTap("tap_add_friends")
+        AnalyticsTracker.trackSimpleEvent("tap_add_friends")
         val intent = Intent(requireActivity(), AddFriendsActivity::class.java)
         intent.putExtra("source", "gifting_home_screen")
         startActivity(intent)
@@ -510,7 +510,7 @@ class GiftsFragment :
 
     private fun openMyFriends() {
         if (!isConnected || !isAdded) return
-        AnalyticsTracker.trackTap("tap_friends_icon_gifting_home")
+        AnalyticsTracker.trackSimpleEvent("tap_friends_icon_gifting_home")
         startActivity(Intent(requireActivity(), MyFriendsActivity::class.java))
     }
 

@@ -116,7 +116,7 @@ class OrderHistoryActivity : OrderHistoryActivityBase(), RestaurantOrdersAdapter
             }
             binding.tabRow.setPadding(0, 0, 0, 0)
         } else {
-            AnalyticsTracker.trackEvent("view_order_hist_list")
+            AnalyticsTracker.trackSimpleEvent("view_order_hist_list")
             binding.header.visibility = View.GONE
             binding.tabRow.setPadding(windowInsets.left, windowInsets.top, windowInsets.right, 0)
             (binding.header.layoutParams as ConstraintLayout.LayoutParams).apply {

@@ -86,7 +86,7 @@ class QASettingsFragment : BaseQASettingsFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Logged on every view creation, including a return from the back stack.
-        AnalyticsTracker.logEvent("view_settings_screen")
+        AnalyticsTracker.trackSimpleEvent("view_settings_screen")
 
         return ComposeView(requireContext()).apply {
             // Ties disposal of the composition to the fragment's view lifecycle. Without it,
