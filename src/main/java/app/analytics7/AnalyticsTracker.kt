@@ -54,6 +54,8 @@ import kotlin.math.min
 import app.di6.AppServices
 import com.braze.support.toStringMap
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantsDTO
+import com.galvevo.food.core.datamodel.dto.landingItemV3.item_merch.ItemMerchSwimlaneDTO
+import com.galvevo.food.core.datamodel.dto.landingItemV3.item_merch.ItemMerchSwimlaneDataDTO
 import com.galvevo.food.core.repositories.RestaurantLandingRepository
 import android.content.SharedPreferences
 import android.util.Log
@@ -367,6 +369,25 @@ class AnalyticsTracker private constructor() {
 
         firebaseAnalytics.logEvent("view_swimlane", bundle)
     }
+
+    /**
+     * An item merch swimlane on the shops landing, logged as a view_swimlane with the first item's
+     * campaign.
+     */
+    suspend fun trackItemMerchSwimlaneView(
+        swimlane: ItemMerchSwimlaneDataDTO?,
+        itemMerchSwimlane: ItemMerchSwimlaneDTO,
+    ) = trackViewSwimlane(
+        name = swimlane?.titleInApp,
+        campaignUuid = swimlane?.swimlaneData?.firstOrNull()?.campaignUuid,
+        type = itemMerchSwimlane.type,
+        vertical = SearchCategory.SHOPS.key,
+    )
+
+    /**
+     * See all on an item merch swimlane is a tap_swimlane of the "more" kind.
+     */
+    suspend fun trackItemMerchSeeAll(swimlaneType: String?) = trackTapSwimlane(swimlaneType, false)
 
     /**
      * Title goes in as campaign_name and analyticsId as banner_name, following the builder

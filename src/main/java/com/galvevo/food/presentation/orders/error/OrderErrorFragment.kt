@@ -449,7 +449,7 @@ class OrderErrorFragment : Hilt_OrderErrorFragment() {
             buttonSecondary.setOnClickListener {
 
                 // Logged before either navigation, whichever command is set.
-                AnalyticsTracker.getInstance().helpEvents.openHelp("rejection_screen")
+                AnalyticsTracker.HelpEvents.openHelp("rejection_screen")
 
 
                 val command = viewModel.orderError?.actionCommand?.command

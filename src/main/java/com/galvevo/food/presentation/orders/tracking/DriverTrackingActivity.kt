@@ -2,6 +2,7 @@ package com.galvevo.food.presentation.orders.tracking
 
 import app.analytics7.AnalyticsTracker as AnalyticsManager
 import app.analytics7.AnalyticsTracker
+import app.analytics7.GroceryAnalyticsTracker
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
@@ -1092,7 +1093,7 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
                 }
 
                 // A missing store id is logged as an empty string.
-                AnalyticsTracker.getInstance().logDriverTrackingViewed(storeId ?: "", orderId)
+                GroceryAnalyticsTracker.instance.trackDriverTracking(storeId ?: "", orderId)
             } else {
                 viewModel.fetchRestaurantOrder(orderId) { restaurantOrderDTO ->
                     if (restaurantOrderDTO != null) {

@@ -29,6 +29,6 @@ class ResetDriverMarkerRunnable(private val activity: DriverTrackingActivity) : 
             }
         }
 
-        AnalyticsTracker.trackEcommerce(activity.driver)
+        AnalyticsTracker.trackDriverLostGps(activity.driver)
     }
 }

@@ -34,6 +34,6 @@ class UpdateDriverIconRunnable(private val activity: DriverTrackingActivity) : R
         }
 
         // Runs on every call, whether or not an icon was set.
-        AnalyticsTracker.trackEcommerce(activity.driver)
+        AnalyticsTracker.trackDriverLostGps(activity.driver)
     }
 }

@@ -292,7 +292,7 @@ class GroceryReceiptActivity : GroceryReceiptBaseActivity() {
         }
 
         private fun openHelp(activity: GroceryReceiptActivity, view: View?){
-            AnalyticsTracker.getInstance().help.openHelp("order_tracking_screen")
+            AnalyticsTracker.HelpEvents.openHelp("order_tracking_screen")
             val helpIntent = Intent(
                 activity,
                 HelpArticlesActivity::class.java

@@ -28,7 +28,7 @@ import app.navigation.LandingNavigator
 import app.ui.promo.ItemMerchGridListScreen
 import analytics.model.SwimLaneEvent
 import theme2.AppTheme
-import tracking.AnalyticsTracker
+import app.analytics5.AnalyticsTracker
 import app.promo.state.ContentState
 import app.ui2.navigateWithTransition
 import app.ui2.resolveThemeColor
@@ -356,14 +356,14 @@ class ItemMerchGridFragment : ItemMerchGridFragmentBase() {
     }
 
     suspend fun handleDeluxeBanner(event: DeluxeBannerLanding) {
-        repository.trackDeluxeBanner(event)
+        repository.trackFirst(event)
     }
 
     suspend fun handleLargeBanner(event: LargeBannerLanding) {
-        repository.trackLargeBanner(event)
+        repository.trackSecond(event)
     }
 
     suspend fun handleSwimlane(event: SwimLaneEvent) {
-        repository.trackSwimlane(event)
+        repository.trackThird(event)
     }
 }

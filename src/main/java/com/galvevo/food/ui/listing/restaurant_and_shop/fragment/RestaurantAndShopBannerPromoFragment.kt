@@ -486,13 +486,13 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
     }
 
     suspend fun landingNavigateDeluxe(bannerLanding: DeluxeBannerLanding) =
-        analyticsTracker.trackDeluxeBannerLanding(bannerLanding)
+        analyticsTracker.trackFirst(bannerLanding)
 
     suspend fun landingNavigateBanner(bannerLanding: LargeBannerLanding) =
-        analyticsTracker.trackLargeBannerLanding(bannerLanding)
+        analyticsTracker.trackSecond(bannerLanding)
 
     suspend fun landingNavigateSmall(bannerLanding: SmallBannerLanding) =
-        analyticsTracker.trackSmallBannerLanding(bannerLanding)
+        analyticsTracker.trackThird(bannerLanding)
 
     override fun onItemMerchItemClick(
         view: View?,

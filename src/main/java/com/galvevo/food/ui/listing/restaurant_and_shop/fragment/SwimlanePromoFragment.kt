@@ -447,7 +447,7 @@ class SwimlanePromoFragment : SwimlanePromoFragmentBase(), ItemListener,
                     viewModel.viewModelScope.launch {
                         AnalyticsTracker.getInstance().trackTapGroupCard(payload = stack, source = bannerName)
                         if (stack.activePremiumRank?.rank != null) {
-                            AnalyticsTracker.getInstance().trackPayloadRankingDefault(payload = stack)
+                            AnalyticsTracker.getInstance().trackTapPayloadPremiumRanking(payload = stack)
                         }
                     }
                     return
