@@ -28,6 +28,7 @@ import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
 import com.galvevo.domain.model.restaurant_order.hubName
 import com.galvevo.domain.model.user.UserDTO
 import com.galvevo.food.MrDApp
+import com.galvevo.food.core.repositories.EventRepository
 import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
 import com.galvevo.food.core.datamodel.dto.gifting.GiftDefinitionDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
@@ -661,6 +662,17 @@ class AnalyticsTracker private constructor() {
      */
     fun onBannerClicked(banner: BannerDTO) {
         CoroutineScope(Dispatchers.IO).launch { saveBanner(banner) }
+    }
+
+    /**
+     * Keeps the tapped banner's uuid as the last viewed banner, so a later purchase can be
+     * credited to it. A banner without a uuid stores an empty string.
+     */
+    private suspend fun saveBanner(banner: BannerDTO) {
+        EventRepository.instance.saveLastViewedBannerUUID(
+            MrDApp.getInstance().applicationContext,
+            banner.uuid ?: ""
+        )
     }
 
     suspend fun trackViewDealsFilter() {
@@ -2382,7 +2394,7 @@ class AnalyticsTracker private constructor() {
                 // The banner only applies to orders from the restaurants it lists
                 if (ids != null && ids.contains(orderWrapper?.restaurant?.id)) {
                     // A null result from bannerBundle leaves the bundle without campaign keys.
-                    val ssBannerBundle = OrderStatusCard.instance.bannerBundle(ssBanner)
+                    val ssBannerBundle = instance.bannerBundle(ssBanner)
 
                     if (ssBannerBundle != null) {
                         bundle.putAll(ssBannerBundle)
