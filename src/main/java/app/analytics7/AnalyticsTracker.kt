@@ -665,6 +665,22 @@ class AnalyticsTracker private constructor() {
     }
 
     /**
+     * Logs the banner's view event (view_large_banner, view_deluxe_banner or view_small_banner)
+     * with the bannerBundle keys. Returns at once; other banner types log nothing.
+     */
+    fun trackBannerView(banner: BannerDTO) {
+        val eventName = when (banner.type) {
+            BannerDTO.LayoutType.LARGE_BANNER.type -> "view_large_banner"
+            BannerDTO.LayoutType.DELUXE_BANNER.type -> "view_deluxe_banner"
+            BannerDTO.LayoutType.SMALL_BANNER.type -> "view_small_banner"
+            else -> return
+        }
+        CoroutineScope(Dispatchers.IO).launch {
+            bannerBundle(banner)?.let { firebaseAnalytics.logEvent(eventName, it) }
+        }
+    }
+
+    /**
      * Keeps the tapped banner's uuid as the last viewed banner, so a later purchase can be
      * credited to it. A banner without a uuid stores an empty string.
      */
