@@ -114,7 +114,7 @@ class CartAnalyticsTracker(
             val campaignName = banner?.bannerCampaignName
             val bannerCampaignUuid = banner?.uuid
             val adminCampaignUuid = banner?.adminCampaignUUID
-            val viewItemModalRetailEvent = ViewItemModalRetailEvent.ViewItemModalDefaultEvent(
+            val viewItemModalRetailEvent = ViewItemModalRetailEvent.Default(
                 storeID, screenSource, itemID, variantID, itemName, screenName,
                 itemPrice, isOnsale, restaurantSource, bannerPosition, campaignName,
                 bannerCampaignUuid, adminCampaignUuid
@@ -166,7 +166,7 @@ class CartAnalyticsTracker(
                 val campaignName = banner?.bannerCampaignName
                 val bannerPosition = banner?.analyticsId
                 sendBrazeProductEvent(
-                    AnalyticsEvent.AddToCartDefaultEvent(
+                    AnalyticsEvent.Default(
                         storeId,
                         screenSource,
                         swimlaneTitle,
@@ -184,7 +184,7 @@ class CartAnalyticsTracker(
                     )
                 )
                 sendBrazeCartEvent(
-                    TrackingEvent.AddToCartDefaultEvent(
+                    TrackingEvent.Default(
                         storeId,
                         screenSource,
                         swimlaneTitle,
@@ -202,7 +202,7 @@ class CartAnalyticsTracker(
                 // swimlaneTitle before storeId, unlike the default event above; keep the order
                 // matching the constructor.
                 sendBrazeProductEvent(
-                    AnalyticsEvent.AddToCartGlobalSearchEvent(
+                    AnalyticsEvent.GlobalSearch(
                         screenSource,
                         swimlaneTitle,
                         storeId,
@@ -218,7 +218,7 @@ class CartAnalyticsTracker(
                     )
                 )
                 sendBrazeCartEvent(
-                    TrackingEvent.AddToCartGlobalSearchEvent(
+                    TrackingEvent.GlobalSearch(
                         screenSource,
                         swimlaneTitle,
                         storeId,
@@ -278,7 +278,7 @@ class CartAnalyticsTracker(
             val isItemHasImage = logAddToCart.isItemHasImage
             // The store-search modal carries offerId, index and the image flag instead of screen,
             // swimlane and banner data.
-            val viewItemModalStoreSearchEvent = ViewItemModalRetailEvent.ViewItemModalStoreSearchEvent(
+            val viewItemModalStoreSearchEvent = ViewItemModalRetailEvent.StoreSearch(
                 storeID, itemID, variantID, itemName,
                 itemPrice, isOnsale, restaurantSource, offerId, index, isItemHasImage
             )
@@ -321,7 +321,7 @@ class CartAnalyticsTracker(
 
             // itemPosition is passed through unchanged and may be null.
             sendBrazeProductEvent(
-                AnalyticsEvent.AddToCartStoreSearchEvent(
+                AnalyticsEvent.StoreSearchPLP(
                     storeId,
                     itemId,
                     itemVariantId,
@@ -335,7 +335,7 @@ class CartAnalyticsTracker(
                 )
             )
             sendBrazeCartEvent(
-                TrackingEvent.AddToCartStoreSearchEvent(
+                TrackingEvent.StoreSearch(
                     storeId,
                     itemId,
                     itemVariantId,
