@@ -93,7 +93,7 @@ class CartAnalyticsTracker(
         // A product-page view only logs an item impression; it writes no source and sends no cart
         // or Adjust events.
         if (logAddToCart is LogEvent.LogViewRetailPDP) {
-            val addToCartComponentDTO = logAddToCart.addToCartComponent
+            val addToCartComponentDTO = logAddToCart.addToCartComponentDTO
             val storeID = addToCartComponentDTO?.storeID ?: restaurantID
             val itemID = addToCartComponentDTO?.event?.itemID
             val variantID = addToCartComponentDTO?.event?.variantId
@@ -261,7 +261,7 @@ class CartAnalyticsTracker(
         logAddToCart: LogEvent
     ) {
         if (logAddToCart is LogEvent.LogViewRetailPDP) {
-            val addToCartComponentDTO = logAddToCart.addToCartComponent
+            val addToCartComponentDTO = logAddToCart.addToCartComponentDTO
             // Falls back to the caller's restaurantID when the component or its storeID is null.
             val storeID = addToCartComponentDTO?.storeID ?: restaurantID
             val itemID = addToCartComponentDTO?.event?.itemID
@@ -275,7 +275,7 @@ class CartAnalyticsTracker(
 
             val offerId = logAddToCart.offerId
             val index = logAddToCart.index
-            val isItemHasImage = logAddToCart.isItemHasImage
+            val isItemHasImage = logAddToCart.itemHasImage
             // The store-search modal carries offerId, index and the image flag instead of screen,
             // swimlane and banner data.
             val viewItemModalStoreSearchEvent = ViewItemModalRetailEvent.StoreSearch(
