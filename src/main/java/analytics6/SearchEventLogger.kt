@@ -31,7 +31,7 @@ class SearchEventLogger(private val analytics: FirebaseAnalytics) {
                     putString("source", event.source)
                     // A blank search term leaves the key out of the bundle rather than sending an
                     // empty value.
-                    event.searchTerm.ifNotBlank {
+                    event.searchTerm?.ifNotBlank {
                         putString("search_term", event.searchTerm)
                     }
                     putDouble("address_latitude", toCartAddress.latitude)

@@ -30,7 +30,7 @@ sealed class ViewItemEvent(
    * This is the same constant for every subclass. It is not a constructor parameter, so data class
    * equals, hashCode, toString and copy ignore it.
    */
-  val eventName: String? = "view_item_modal"
+  val eventName: String = "view_item_modal"
 
   /**
    * This is empty, but it gives extension functions a ViewItemEvent.Companion receiver to attach

@@ -26,13 +26,13 @@ class CartItemTracker(
      * an instance.
      */
     private val cartService = EntryPointAccessors.fromApplication(MrDApp.getInstance().applicationContext, AppServices::class.java)
-    private val addressRepository = cartService.addressRepository()
+    private val addressRepository = cartService.getFetchSessionAddress()
 
     suspend fun logAddToCart(
         event: ItemListEvent
     ) {
 
-        val userAddress = addressRepository.getAddress()
+        val userAddress = addressRepository.fetchSessionAddress()
 
         val bundle = Bundle().apply {
             putString("item_id", event.product.catalogueKey)

@@ -2,7 +2,7 @@ package app.analytics4
 
 import android.os.Bundle
 import app.shops.navigation.TapDepartment
-import app.ui2.ifNotBlank
+import extensions.ifNotBlank
 import com.google.firebase.analytics.FirebaseAnalytics
 
 class FirebaseEventLogger(private val analytics: FirebaseAnalytics) {
