@@ -3,6 +3,7 @@ package app.analytics
 import android.os.Bundle
 import com.galvevo.domain.model.address.latitude
 import com.galvevo.domain.model.address.longitude
+import com.galvevo.domain.model.grocery.cart_metadata.LorroNoMetadata
 import com.galvevo.domain.model.grocery.order.GroceryOrderDTO
 import com.galvevo.domain.model.order.customerId
 import com.galvevo.food.MrDApp
@@ -41,7 +42,7 @@ class PurchaseAnalyticsTracker(
         val cartFlow = cartProvider()
         // Suspends until the cart metadata flow gives a success value. A null response only means
         // the purchase event is created without cart items.
-        val cartResponse = cartFlow.awaitSuccessValue()
+        val cartResponse = cartFlow.awaitSuccessValue() as LorroNoMetadata?
 
         // Nothing is logged when there is no saved user.
         if (userDTO != null) {

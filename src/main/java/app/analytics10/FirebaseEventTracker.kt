@@ -18,9 +18,7 @@ import analytics.model.ViewDeluxeBanner
 import analytics.model.ViewLargeBanner
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
-import firebaseevents.AnalyticsEvent
 import firebaseevents.AnalyticsUserEvent
-import firebaseevents.ScreenEvent
 import firebaseevents.SelectContentEvent
 import firebaseevents.SelectPromotionEvent
 import firebaseevents.ViewItemEvent
@@ -69,22 +67,11 @@ class FirebaseEventTracker(
 
     suspend fun trackPurchase(event: TrackingEvent) = couponHandler.track(event)
 
-    suspend fun logAnalyticsEvent(event: AnalyticsEvent) {
-        firebaseAnalytics.logEvent(event.name, event.params)
-    }
-
     /**
      * Sets a user property, so unlike the other log calls it needs no coroutine.
      */
     fun logUserEvent(event: AnalyticsUserEvent) {
         firebaseAnalytics.setUserProperty(event.name, event.value)
-    }
-
-    suspend fun logScreenEvent(event: ScreenEvent) {
-        val bundle = Bundle()
-        bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, event.screenName)
-        bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, event.screenClass)
-        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle)
     }
 
     suspend fun logSelectContent(event: SelectContentEvent) {
