@@ -23,6 +23,7 @@ import com.galvevo.domain.model.address.longitude
 import com.galvevo.domain.model.order.OrderDTO
 import com.galvevo.domain.model.order.delivery.DriverDTO
 import com.galvevo.domain.model.order.isDelivery
+import com.galvevo.domain.model.order.paymentType
 import com.galvevo.domain.model.ratings.RatingDTO
 import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
 import com.galvevo.domain.model.restaurant_order.hubName
@@ -274,12 +275,12 @@ class AnalyticsTracker private constructor() {
         val sessionActor = sessionSource.createSession()
         val selectedAddress = sessionActor.selectedAddress.first()
         val location = sessionActor.location.first()
-        val notificationExtra = RestaurantLandingRepository.instance.notification
+        val notificationExtra = RestaurantLandingRepository.instance.getNotification()
         // Repository state is read as it is at call time, not fetched. No notification gives
         // "normal".
-        val listStatus = notificationExtra?.notificationType ?: "normal"
+        val listStatus = notificationExtra?.getNotificationType() ?: "normal"
         // Counts the restaurants the repository holds right now; an empty list logs 0.
-        val restaurantCount = RestaurantLandingRepository.instance.restaurants.size
+        val restaurantCount = RestaurantLandingRepository.instance.getRestaurants().size
         val landingListError =
             RestaurantLandingRepository.instance.landingListError.value
         // No recorded landing error is reported as 200, so 200 also covers a list that loaded
@@ -1226,7 +1227,7 @@ class AnalyticsTracker private constructor() {
 
             event.addPartnerParameter("group_id", "${orderWrapper?.restaurant?.restaurantGroupId}")
             event.addPartnerParameter("restaurant_id", "${orderWrapper?.restaurant?.id}")
-            event.addPartnerParameter("restaurant_name", orderWrapper?.restaurant?.displayName)
+            event.addPartnerParameter("restaurant_name", orderWrapper?.restaurant?.name)
             event.addPartnerParameter("restaurant_hub", hubName)
             event.addPartnerParameter("restaurant_id_and_hub", "${orderWrapper?.restaurant?.id}-${hubName}")
             event.addPartnerParameter("coupon_value", "${orderWrapper?.couponDiscount}")
