@@ -101,7 +101,7 @@ sealed class GroceryAnalyticsEvent(
                     adjustEventType = orderEventType,
                     productId = order.invoiceNumber,
                     transactionId = order.invoiceNumber,
-                    value = order.displayTotals?.totalFromDisplayTotal,
+                    value = order.displayTotals?.getTotalFromDisplayTotal(),
                     coupon = order.appliedCouponCode,
                     shipping = order.totals.deliveryFee,
                     quantity = order.items?.map { it.quantity }?.reduceOrNull { acc, i -> acc + i },

@@ -934,7 +934,7 @@ class GroceryAnalyticsTracker {
         // Revenue prefers the display total and falls back to totals.total when the display total
         // is null or exactly 0. For example, a display total of 0.0 with a total of 150.5 gives a
         // revenue of 150.5. If both are null, the revenue is 0.0.
-        var frd = order?.displayTotals?.totalFromDisplayTotal
+        var frd = order?.displayTotals?.getTotalFromDisplayTotal()
         if (frd == null || frd == 0.0f) {
             frd = order?.totals?.total
         }
