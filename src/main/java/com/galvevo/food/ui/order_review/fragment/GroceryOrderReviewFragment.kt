@@ -911,20 +911,20 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
         dialog.dismiss()
     }
 
-    suspend fun postCardSaved(event: CheckoutEvent.GooglePay) = paymentEventDelegate.postCardSaved(event)
+    suspend fun postCardSaved(event: CheckoutEvent.GooglePay) = paymentEventDelegate.trackCheckout(event)
 
-    suspend fun postCardInfo(event: TapContinueToPaymentGrocFirebaseEvent) = paymentEventDelegate.postCardInfo(event)
+    suspend fun postCardInfo(event: TapContinueToPaymentGrocFirebaseEvent) = paymentEventDelegate.trackSearch(event)
 
-    suspend fun postCardFailure(event: CheckoutEvent.OrderError) = paymentEventDelegate.postCardFailure(event)
+    suspend fun postCardFailure(event: CheckoutEvent.OrderError) = paymentEventDelegate.trackCart(event)
 
-    suspend fun postOrderEvent(event: ViewOrderReviewGrocEvent) = paymentEventDelegate.postOrderEvent(event)
+    suspend fun postOrderEvent(event: ViewOrderReviewGrocEvent) = paymentEventDelegate.trackOrder(event)
 
     fun postDeliveryEvent(event: ViewWiCodeTipIncreaseModalEvent) {
-        paymentEventDelegate.postDeliveryEvent(event)
+        paymentEventDelegate.trackAppEvent(event)
     }
 
     fun postErrorEvent(event: WiCodeVoidedAuthResult) {
-        paymentEventDelegate.postErrorEvent(event)
+        paymentEventDelegate.trackScreenEvent(event)
     }
 
     private fun showLoadingDialog(message: String): SafeDialogFragment {
