@@ -91,7 +91,7 @@ class AddCardFragment : BaseAddCardFragment(), OnPaymentCallbackListener {
     }
 
     override fun dispatchTypeEvent(event: ViewAddCardScreenEvent) {
-        eventDispatcher.logScreenEvent(event)
+        eventDispatcher.logEvent(event)
     }
 
     private fun postTypeEvent(type: String) {

@@ -142,10 +142,10 @@ class ManageCardFragment : BaseManageCardFragment() {
         )
 
     fun dispatchActionEvent(event: RemoveCardEvent) {
-        eventRouter.trackActionEvent(event)
+        eventRouter.logEvent(event)
     }
 
     fun dispatchNavEvent(event: ViewManageCardEvent) {
-        eventRouter.trackNavEvent(event)
+        eventRouter.logEvent(event)
     }
 }
