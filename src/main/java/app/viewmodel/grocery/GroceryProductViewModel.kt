@@ -366,7 +366,7 @@ class GroceryProductViewModel(private val onlineSalesTracker: OnlineSalesTracker
         products: List<ProductDTO>
     ): Job {
         return viewModelScope.launch {
-            GroceryAnalyticsTracker.instance.fetchProductListBundle(source,
+            GroceryAnalyticsTracker.instance.trackViewItemList(source,
                 title,
                 subAisleID,
                 index,

@@ -728,11 +728,11 @@ class CouponBottomSheetFragment : AnimatedBottomSheet() {
     }
 
     fun postWiCodeEvent(event: WiCodeEvent) {
-        eventDispatcher.trackWiCode(event)
+        eventDispatcher.track(event)
     }
 
     fun postPromoEvent(event: RemoveWiCodeEvent) {
-        eventDispatcher.trackWiCodeRemoval(event)
+        eventDispatcher.track(event)
     }
 
     override fun getTheme(): Int {

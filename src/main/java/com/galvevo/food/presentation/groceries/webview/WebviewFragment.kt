@@ -303,6 +303,6 @@ class WebviewFragment : Fragment(), PaymentEventListener {
     }
 
     fun sendPaymentEvent(event: TapBackOnPaymentWebViewFirebaseEvent) {
-        searchAnalytics.track(event)
+        searchAnalytics.trackItemSearch(event)
     }
 }
