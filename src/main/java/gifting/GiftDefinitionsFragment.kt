@@ -58,7 +58,7 @@ class GiftDefinitionsFragment : Fragment(), GiftSelectionListener {
 
     override fun onGiftSelected(gift: GiftDefinitionDTO) {
         binding.button.visibility = View.VISIBLE
-        AnalyticsTracker.trackGiftSelected(gift)
+        AnalyticsTracker.tapGift(gift)
     }
 
     private fun onSendClick(view: View) {

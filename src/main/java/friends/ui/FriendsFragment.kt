@@ -184,9 +184,9 @@ class FriendsFragment : BaseFragment() {
     fun trackPermissionEvent(source: String) {
         // This reports the result of the most recent permission check.
         if (hasContactsPermission) {
-            AnalyticsTracker.trackContactsPermissionGranted(source)
+            AnalyticsTracker.viewChooseFriend(source)
         } else {
-            AnalyticsTracker.trackContactsPermissionDenied(source)
+            AnalyticsTracker.viewConnectContacts(source)
         }
     }
 

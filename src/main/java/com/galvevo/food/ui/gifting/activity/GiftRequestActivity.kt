@@ -61,7 +61,7 @@ class GiftRequestActivity : Hilt_GiftRequestActivity() {
     }
 
     private fun openGiftSend(friend: FriendDTO) {
-        AnalyticsTracker.trackEvent("gift_requested_modal")
+        AnalyticsTracker.trackSimpleEvent("gift_requested_modal")
 
         startActivity(Intent(this, GiftSendActivity::class.java).apply {
             putExtra("friend_data", friend)

@@ -91,7 +91,7 @@ class GiftRequestFriendActivity : Hilt_GiftRequestFriendActivity(), FriendAction
         })
 
         binding.submitButton.setOnClickListener {
-            AnalyticsTracker.trackContactsPermissionRequested("request_gift")
+            AnalyticsTracker.tapConnectContacts("request_gift")
             // The answer arrives in onRequestPermissionsResult, which re-checks the permission
             // instead of reading the grant results.
             ActivityCompat.requestPermissions(
@@ -177,12 +177,12 @@ class GiftRequestFriendActivity : Hilt_GiftRequestFriendActivity(), FriendAction
                 Manifest.permission.READ_CONTACTS
             ) -> {
                 binding.emptyContainer.visibility = View.GONE
-                AnalyticsTracker.trackContactsPermissionGranted("request_gift")
+                AnalyticsTracker.viewChooseFriend("request_gift")
                 loadContacts()
             }
             else -> {
                 binding.emptyContainer.visibility = View.VISIBLE
-                AnalyticsTracker.trackContactsPermissionPromptShown("request_gift")
+                AnalyticsTracker.viewConnectContacts("request_gift")
             }
         }
     }
@@ -226,7 +226,7 @@ class GiftRequestFriendActivity : Hilt_GiftRequestFriendActivity(), FriendAction
     }
 
     override fun onFriendSelected(friend: FriendDTO) {
-        AnalyticsTracker.trackGiftRequested()
+        AnalyticsTracker.tapRequestGift()
         var param = GiftRequestDTO(friend.friendName)
 
         // isConnected starts false and is updated only by the settings observer, so a tap made

@@ -63,7 +63,7 @@ class MyGiftsActivity : Hilt_MyGiftsActivity(), GiftActionListener2, CloseListen
         binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
-                AnalyticsTracker.trackScreen(
+                AnalyticsTracker.viewMyGifts(
                     if (position == 0) "my_gifts_received" else "my_gifts_sent"
                 )
 
@@ -112,7 +112,7 @@ class MyGiftsActivity : Hilt_MyGiftsActivity(), GiftActionListener2, CloseListen
      * Opens the gift-sending flow prefilled with the sender of the supplied gift.
      */
     private fun openGiftBack(gift: GiftDTO) {
-        AnalyticsTracker.trackGiftBack()
+        AnalyticsTracker.tapGiftBackMyGifts()
         val sendActivity = Intent(
             this,
             GiftSendActivity::class.java
@@ -183,14 +183,14 @@ class MyGiftsActivity : Hilt_MyGiftsActivity(), GiftActionListener2, CloseListen
             }
 
             CloseListener.CloseAction.SEND_GIFTS -> {
-                AnalyticsTracker.trackSendGifts("my_gifts")
+                AnalyticsTracker.tapSendGiftButton("my_gifts")
                 val intent = Intent(this, GiftSendActivity::class.java)
                 intent.putExtra("source", "my_gifts")
                 startActivity(intent)
             }
 
             CloseListener.CloseAction.ORDER_NOW -> {
-                AnalyticsTracker.trackOrderNow()
+                AnalyticsTracker.tapOrderFoodMyGifts()
                 val intent = LandingActivity.newIntent(this)
                 intent.putExtra(
                     "landing_start_destination_res_id",
@@ -211,7 +211,7 @@ class MyGiftsActivity : Hilt_MyGiftsActivity(), GiftActionListener2, CloseListen
     override fun onGiftAction(gift: GiftDTO, action: GiftActionListener2.GiftAction) {
         when (action) {
             GiftActionListener2.GiftAction.ACCEPT -> {
-                AnalyticsTracker.trackGiftAccept()
+                AnalyticsTracker.tapViewAcceptMyGifts()
                 val intent = Intent(this, GiftAcceptanceActivity::class.java)
                 intent.putExtra("gift_id", gift.id.toString())
                 intent.putExtra(
@@ -233,7 +233,7 @@ class MyGiftsActivity : Hilt_MyGiftsActivity(), GiftActionListener2, CloseListen
 
             // Opens the gift details screen.
             GiftActionListener2.GiftAction.DETAILS -> {
-                AnalyticsTracker.trackGiftDetails()
+                AnalyticsTracker.tapGiftDetailsMyGifts()
                 val intent = Intent(this, GiftDetailsActivity::class.java)
                 intent.putExtra("gift", gift.id)
                 startActivity(intent)
@@ -249,7 +249,7 @@ class MyGiftsActivity : Hilt_MyGiftsActivity(), GiftActionListener2, CloseListen
      * Shares the public gift link using the sender's prefilled message.
      */
     private fun shareGift(gift: GiftDTO) {
-        AnalyticsTracker.trackGiftShare()
+        AnalyticsTracker.tapResendMyGifts()
 
         val intent = Intent()
         intent.action = Intent.ACTION_SEND

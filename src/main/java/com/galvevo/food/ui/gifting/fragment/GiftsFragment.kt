@@ -104,7 +104,7 @@ class GiftsFragment :
         homeViewModel.loadUser()
         giftsViewModel.collectSignedIn { isSignedIn ->
             if (!isSignedIn) {
-                AnalyticsTracker.trackLoginState("logged_out", "view_gifts_tab")
+                AnalyticsTracker.trackTypedEvent("logged_out", "view_gifts_tab")
             } else {
                 if (giftsViewModel.notificationsEnabled) {
                     giftsViewModel.notificationsEnabled = false
@@ -119,7 +119,7 @@ class GiftsFragment :
                     // handlePendingDeepLink clears it afterwards.
                     handlePendingDeepLink(true)
                 }
-                AnalyticsTracker.trackLoginState("logged_in", "view_gifts_tab")
+                AnalyticsTracker.trackTypedEvent("logged_in", "view_gifts_tab")
             }
         }
     }
@@ -408,11 +408,11 @@ class GiftsFragment :
         binding.emptyState.mIcon.setOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
         binding.filterCard.setOnClickListener { openAddFriends() }
         binding.emptyState.mCuisinesBtn.setOnClickListener {
-            AnalyticsTracker.trackMyGiftsTap()
+            AnalyticsTracker.tapGiftIconGiftingHome()
             openMyGifts()
         }
         binding.emptyState.mTitle.setOnClickListener {
-            AnalyticsTracker.trackMyFriendsTap()
+            AnalyticsTracker.tapFriendsIconGiftingHome()
             openMyFriends()
         }
         binding.secondaryButton.setOnClickListener { openSendGift() }
@@ -523,7 +523,7 @@ class GiftsFragment :
 
     private fun openGiftRequest() {
         if (!isConnected) return
-        AnalyticsTracker.trackGiftRequestTap()
+        AnalyticsTracker.tapRequestGiftHome()
         val intent = Intent(requireActivity(), GiftRequestFriendActivity::class.java)
         intent.putExtra("source", "gifting_home_screen")
         startActivity(intent)
@@ -531,7 +531,7 @@ class GiftsFragment :
 
     private fun openSendGift() {
         if (!isConnected) return
-        AnalyticsTracker.trackSendGiftTap("gifting_home_screen")
+        AnalyticsTracker.tapSendGiftButton("gifting_home_screen")
         val intent = Intent(requireActivity(), GiftSendActivity::class.java)
         intent.putExtra("source", "gifting_home_screen")
         startActivity(intent)

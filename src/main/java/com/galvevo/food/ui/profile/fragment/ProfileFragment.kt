@@ -444,9 +444,9 @@ class ProfileFragment : BaseProfileFragment() {
 
     private fun trackTabView(isLoggedIn: Boolean) {
         if (!isLoggedIn) {
-            AnalyticsTracker.trackView("logged_out", "view_profile_tab")
+            AnalyticsTracker.trackTypedEvent("logged_out", "view_profile_tab")
         } else {
-            AnalyticsTracker.trackView("logged_in", "view_profile_tab")
+            AnalyticsTracker.trackTypedEvent("logged_in", "view_profile_tab")
         }
     }
 

@@ -92,7 +92,7 @@ class SettingsFragment : SettingsBaseFragment() {
      * instance.
      */
     private fun trackViewOnce() {
-        AnalyticsTracker.logEvent("view_settings_screen")
+        AnalyticsTracker.trackSimpleEvent("view_settings_screen")
     }
 
     private fun setupThemeSelectors() {
@@ -155,7 +155,7 @@ class SettingsFragment : SettingsBaseFragment() {
         styleModeOptionDay(false, binding.primaryCard, binding.primaryImage, binding.primaryTitle)
         styleModeOptionDay(false, binding.tertiaryCard, binding.tertiaryImage, binding.tertiaryTitle)
 
-        AnalyticsTracker.registerThemeTapped("dark", "tap_appearance")
+        AnalyticsTracker.trackTypedEvent("dark", "tap_appearance")
     }
 
     private fun onLightModeClicked() {
@@ -169,7 +169,7 @@ class SettingsFragment : SettingsBaseFragment() {
         styleModeOptionNight(false, binding.secondaryCard, binding.secondaryImage, binding.secondaryTitle)
         styleModeOptionNight(false, binding.tertiaryCard, binding.tertiaryImage, binding.tertiaryTitle)
 
-        AnalyticsTracker.registerThemeTapped("light", "tap_appearance")
+        AnalyticsTracker.trackTypedEvent("light", "tap_appearance")
     }
 
     private fun onAutoModeClicked() {
@@ -190,7 +190,7 @@ class SettingsFragment : SettingsBaseFragment() {
             styleModeOptionNight(true, binding.tertiaryCard, binding.tertiaryImage, binding.tertiaryTitle)
         }
 
-        AnalyticsTracker.registerThemeTapped("automatic", "tap_appearance")
+        AnalyticsTracker.trackTypedEvent("automatic", "tap_appearance")
     }
 
     private fun onDebugClicked() {

@@ -75,7 +75,7 @@ import app.groceries.state.GroceriesUIState
 import app.groceries.state.LoadState
 import theme2.AppTheme
 import tooltip.TooltipState
-import tracking.AnalyticsTracker
+import app.analytics7.AnalyticsTracker
 import utils.isSafe
 import utils.isValidUrl
 import app.ui2.navigateSafely
@@ -354,7 +354,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
                         this@GroceriesFragment,
                         this@GroceriesFragment
                     )
-                    AnalyticsTracker.trackScreenView("groceries_landing", "view_groceries_tab")
+                    AnalyticsTracker.trackTypedEvent("groceries_landing", "view_groceries_tab")
                     // Runs after setBannerData so quantities are laid over the freshly bound
                     // layouts.
                     syncCartQuantities()
@@ -691,7 +691,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
                 occasionsLayout.visibility = View.GONE
                 errorState.btnRetry.visibility = View.VISIBLE
                 errorState.btnRetry.setOnClickListener { onErrorRetry(errorType, this@GroceriesFragment) }
-                AnalyticsTracker.trackScreenView("error", "view_groceries_tab")
+                AnalyticsTracker.trackTypedEvent("error", "view_groceries_tab")
             }
         } else {
             binding.apply {
@@ -790,7 +790,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
             binding.farAway.visibility = View.GONE
             binding.occasionsLayout.visibility = View.GONE
 
-            AnalyticsTracker.trackScreenView("no_address", "view_groceries_tab")
+            AnalyticsTracker.trackTypedEvent("no_address", "view_groceries_tab")
             groceryViewModel.registerOutOfAreaEvents(groceryViewModel.storeLiveData.value, "no_address")
         }
     }
