@@ -331,12 +331,12 @@ class GiftsFragment :
                 binding.pager.setCurrentItem(0)
                 binding.mineOptionRadio.typeface = rubikDemi
                 binding.allOptionRadio.typeface = rubikMedium
-                AnalyticsTracker.FeedEvents.trackMyFriendsFeedTap()
+                AnalyticsTracker.FeedEvents.tapMyFriendsFeed()
             } else {
                 binding.pager.setCurrentItem(1)
                 binding.mineOptionRadio.typeface = rubikMedium
                 binding.allOptionRadio.typeface = rubikDemi
-                AnalyticsTracker.FeedEvents.trackAllFeedTap()
+                AnalyticsTracker.FeedEvents.tapAllFeed()
             }
         }
         // Sets the initial bold style by hand to match starting on page 1, instead of relying on a
