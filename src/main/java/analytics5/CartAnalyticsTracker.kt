@@ -25,7 +25,10 @@ import analytics6.SearchPageTracker
 import analytics6.SearchResultsTracker
 import analytics6.SearchSuggestionTracker
 import analytics6.StoreSelectedTracker
+import analytics8.CartEvent
+import analytics12.AnalyticsTracker
 import android.content.Context
+import android.os.Bundle
 import androidx.preference.PreferenceManager
 import app.analytics.braze.BrazeItemEventLogger
 import app.analytics.braze.BrazeStoreEventLogger
@@ -36,10 +39,14 @@ import app.listing.LogEvent
 import app.retail.event.AddToCartRetailAdjustEvent
 import app.retail.event.PurchaseRetailAdjustEvent
 import app.ui2.parsePrice
+import bannerevents.BannerEvent
 import com.braze.Braze
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.galvevo.food.MrDApp
 import com.galvevo.food.core.repositories.EventRepository
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Facade that fans analytics out to Firebase, Braze and Adjust trackers. By default it reads both
@@ -70,6 +77,7 @@ class CartAnalyticsTracker(
     private val profileTracker: CampaignSwimlaneClickTracker = CampaignSwimlaneClickTracker(firebaseAnalytics)
     private val restaurantIdSetter: FirebaseAnalytics = firebaseAnalytics
     private val brazeProfileTracker: Braze = braze
+    private val cartEventTracker: AnalyticsTracker = AnalyticsTracker(firebaseAnalytics, braze)
 
     /**
      * Track add to cart event
@@ -85,7 +93,7 @@ class CartAnalyticsTracker(
         // A product-page view only logs an item impression; it writes no source and sends no cart
         // or Adjust events.
         if (logAddToCart is LogEvent.LogViewRetailPDP) {
-            val addToCartComponentDTO = logAddToCart.addToCartComponent
+            val addToCartComponentDTO = logAddToCart.addToCartComponentDTO
             val storeID = addToCartComponentDTO?.storeID ?: restaurantID
             val itemID = addToCartComponentDTO?.event?.itemID
             val variantID = addToCartComponentDTO?.event?.variantId
@@ -106,7 +114,7 @@ class CartAnalyticsTracker(
             val campaignName = banner?.bannerCampaignName
             val bannerCampaignUuid = banner?.uuid
             val adminCampaignUuid = banner?.adminCampaignUUID
-            val viewItemModalRetailEvent = ViewItemModalRetailEvent.ViewItemModalDefaultEvent(
+            val viewItemModalRetailEvent = ViewItemModalRetailEvent.Default(
                 storeID, screenSource, itemID, variantID, itemName, screenName,
                 itemPrice, isOnsale, restaurantSource, bannerPosition, campaignName,
                 bannerCampaignUuid, adminCampaignUuid
@@ -158,7 +166,7 @@ class CartAnalyticsTracker(
                 val campaignName = banner?.bannerCampaignName
                 val bannerPosition = banner?.analyticsId
                 sendBrazeProductEvent(
-                    AnalyticsEvent.AddToCartDefaultEvent(
+                    AnalyticsEvent.Default(
                         storeId,
                         screenSource,
                         swimlaneTitle,
@@ -176,7 +184,7 @@ class CartAnalyticsTracker(
                     )
                 )
                 sendBrazeCartEvent(
-                    TrackingEvent.AddToCartDefaultEvent(
+                    TrackingEvent.Default(
                         storeId,
                         screenSource,
                         swimlaneTitle,
@@ -194,7 +202,7 @@ class CartAnalyticsTracker(
                 // swimlaneTitle before storeId, unlike the default event above; keep the order
                 // matching the constructor.
                 sendBrazeProductEvent(
-                    AnalyticsEvent.AddToCartGlobalSearchEvent(
+                    AnalyticsEvent.GlobalSearch(
                         screenSource,
                         swimlaneTitle,
                         storeId,
@@ -210,7 +218,7 @@ class CartAnalyticsTracker(
                     )
                 )
                 sendBrazeCartEvent(
-                    TrackingEvent.AddToCartGlobalSearchEvent(
+                    TrackingEvent.GlobalSearch(
                         screenSource,
                         swimlaneTitle,
                         storeId,
@@ -253,7 +261,7 @@ class CartAnalyticsTracker(
         logAddToCart: LogEvent
     ) {
         if (logAddToCart is LogEvent.LogViewRetailPDP) {
-            val addToCartComponentDTO = logAddToCart.addToCartComponent
+            val addToCartComponentDTO = logAddToCart.addToCartComponentDTO
             // Falls back to the caller's restaurantID when the component or its storeID is null.
             val storeID = addToCartComponentDTO?.storeID ?: restaurantID
             val itemID = addToCartComponentDTO?.event?.itemID
@@ -267,10 +275,10 @@ class CartAnalyticsTracker(
 
             val offerId = logAddToCart.offerId
             val index = logAddToCart.index
-            val isItemHasImage = logAddToCart.isItemHasImage
+            val isItemHasImage = logAddToCart.itemHasImage
             // The store-search modal carries offerId, index and the image flag instead of screen,
             // swimlane and banner data.
-            val viewItemModalStoreSearchEvent = ViewItemModalRetailEvent.ViewItemModalStoreSearchEvent(
+            val viewItemModalStoreSearchEvent = ViewItemModalRetailEvent.StoreSearch(
                 storeID, itemID, variantID, itemName,
                 itemPrice, isOnsale, restaurantSource, offerId, index, isItemHasImage
             )
@@ -313,7 +321,7 @@ class CartAnalyticsTracker(
 
             // itemPosition is passed through unchanged and may be null.
             sendBrazeProductEvent(
-                AnalyticsEvent.AddToCartStoreSearchEvent(
+                AnalyticsEvent.StoreSearchPLP(
                     storeId,
                     itemId,
                     itemVariantId,
@@ -327,7 +335,7 @@ class CartAnalyticsTracker(
                 )
             )
             sendBrazeCartEvent(
-                TrackingEvent.AddToCartStoreSearchEvent(
+                TrackingEvent.StoreSearch(
                     storeId,
                     itemId,
                     itemVariantId,
@@ -449,6 +457,28 @@ class CartAnalyticsTracker(
      */
     suspend fun trackSuspendingEvent(event: RetailStoreEvent) {
         browseTracker.logSearchEvent(event)
+    }
+
+    /**
+     * Cart events are handled off the caller's coroutine, so this can be called from plain code.
+     */
+    fun trackEvent(event: CartEvent) {
+        CoroutineScope(Dispatchers.IO).launch {
+            cartEventTracker.handleEvent(event)
+        }
+    }
+
+    /**
+     * Logs a banner tap with the event's own name.
+     */
+    suspend fun trackBannerEvent(event: BannerEvent) {
+        val bundle = Bundle()
+        bundle.putInt("position", event.position)
+        bundle.putString("banner_position", event.bannerPosition)
+        bundle.putString("campaign_name", event.campaignName)
+        bundle.putString("banner_uuid", event.bannerUuid)
+        bundle.putString("campaign_uuid", event.campaignUuid)
+        restaurantIdSetter.logEvent(event.eventName, bundle)
     }
 
 }

@@ -23,11 +23,13 @@ import com.galvevo.domain.model.address.longitude
 import com.galvevo.domain.model.order.OrderDTO
 import com.galvevo.domain.model.order.delivery.DriverDTO
 import com.galvevo.domain.model.order.isDelivery
+import com.galvevo.domain.model.order.paymentType
 import com.galvevo.domain.model.ratings.RatingDTO
 import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
 import com.galvevo.domain.model.restaurant_order.hubName
 import com.galvevo.domain.model.user.UserDTO
 import com.galvevo.food.MrDApp
+import com.galvevo.food.core.repositories.EventRepository
 import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
 import com.galvevo.food.core.datamodel.dto.gifting.GiftDefinitionDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
@@ -54,6 +56,8 @@ import kotlin.math.min
 import app.di6.AppServices
 import com.braze.support.toStringMap
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantsDTO
+import com.galvevo.food.core.datamodel.dto.landingItemV3.item_merch.ItemMerchSwimlaneDTO
+import com.galvevo.food.core.datamodel.dto.landingItemV3.item_merch.ItemMerchSwimlaneDataDTO
 import com.galvevo.food.core.repositories.RestaurantLandingRepository
 import android.content.SharedPreferences
 import android.util.Log
@@ -271,12 +275,12 @@ class AnalyticsTracker private constructor() {
         val sessionActor = sessionSource.createSession()
         val selectedAddress = sessionActor.selectedAddress.first()
         val location = sessionActor.location.first()
-        val notificationExtra = RestaurantLandingRepository.instance.notification
+        val notificationExtra = RestaurantLandingRepository.instance.getNotification()
         // Repository state is read as it is at call time, not fetched. No notification gives
         // "normal".
-        val listStatus = notificationExtra?.notificationType ?: "normal"
+        val listStatus = notificationExtra?.getNotificationType() ?: "normal"
         // Counts the restaurants the repository holds right now; an empty list logs 0.
-        val restaurantCount = RestaurantLandingRepository.instance.restaurants.size
+        val restaurantCount = RestaurantLandingRepository.instance.getRestaurants().size
         val landingListError =
             RestaurantLandingRepository.instance.landingListError.value
         // No recorded landing error is reported as 200, so 200 also covers a list that loaded
@@ -367,6 +371,25 @@ class AnalyticsTracker private constructor() {
 
         firebaseAnalytics.logEvent("view_swimlane", bundle)
     }
+
+    /**
+     * An item merch swimlane on the shops landing, logged as a view_swimlane with the first item's
+     * campaign.
+     */
+    suspend fun trackItemMerchSwimlaneView(
+        swimlane: ItemMerchSwimlaneDataDTO?,
+        itemMerchSwimlane: ItemMerchSwimlaneDTO,
+    ) = trackViewSwimlane(
+        name = swimlane?.titleInApp,
+        campaignUuid = swimlane?.swimlaneData?.firstOrNull()?.campaignUuid,
+        type = itemMerchSwimlane.type,
+        vertical = SearchCategory.SHOPS.key,
+    )
+
+    /**
+     * See all on an item merch swimlane is a tap_swimlane of the "more" kind.
+     */
+    suspend fun trackItemMerchSeeAll(swimlaneType: String?) = trackTapSwimlane(swimlaneType, false)
 
     /**
      * Title goes in as campaign_name and analyticsId as banner_name, following the builder
@@ -640,6 +663,33 @@ class AnalyticsTracker private constructor() {
      */
     fun onBannerClicked(banner: BannerDTO) {
         CoroutineScope(Dispatchers.IO).launch { saveBanner(banner) }
+    }
+
+    /**
+     * Logs the banner's view event (view_large_banner, view_deluxe_banner or view_small_banner)
+     * with the bannerBundle keys. Returns at once; other banner types log nothing.
+     */
+    fun trackBannerView(banner: BannerDTO) {
+        val eventName = when (banner.type) {
+            BannerDTO.LayoutType.LARGE_BANNER.type -> "view_large_banner"
+            BannerDTO.LayoutType.DELUXE_BANNER.type -> "view_deluxe_banner"
+            BannerDTO.LayoutType.SMALL_BANNER.type -> "view_small_banner"
+            else -> return
+        }
+        CoroutineScope(Dispatchers.IO).launch {
+            bannerBundle(banner)?.let { firebaseAnalytics.logEvent(eventName, it) }
+        }
+    }
+
+    /**
+     * Keeps the tapped banner's uuid as the last viewed banner, so a later purchase can be
+     * credited to it. A banner without a uuid stores an empty string.
+     */
+    private suspend fun saveBanner(banner: BannerDTO) {
+        EventRepository.instance.saveLastViewedBannerUUID(
+            MrDApp.getInstance().applicationContext,
+            banner.uuid ?: ""
+        )
     }
 
     suspend fun trackViewDealsFilter() {
@@ -1177,7 +1227,7 @@ class AnalyticsTracker private constructor() {
 
             event.addPartnerParameter("group_id", "${orderWrapper?.restaurant?.restaurantGroupId}")
             event.addPartnerParameter("restaurant_id", "${orderWrapper?.restaurant?.id}")
-            event.addPartnerParameter("restaurant_name", orderWrapper?.restaurant?.displayName)
+            event.addPartnerParameter("restaurant_name", orderWrapper?.restaurant?.name)
             event.addPartnerParameter("restaurant_hub", hubName)
             event.addPartnerParameter("restaurant_id_and_hub", "${orderWrapper?.restaurant?.id}-${hubName}")
             event.addPartnerParameter("coupon_value", "${orderWrapper?.couponDiscount}")
@@ -2128,6 +2178,25 @@ class AnalyticsTracker private constructor() {
             instance.firebaseAnalytics.logEvent("enter_OTP", bundle)
         }
 
+        /**
+         * Track an OTP challenge: the request was refused because it needs an OTP that was not
+         * sent yet
+         * @param otpType the type OTP
+         */
+        fun trackOtpChallenge(otpType: String?, responseCode: Int, responseMessage: String?, errorCode: String?) {
+            val bundle = bundleOf(
+                "OTP_type" to otpType,
+                "error_code" to errorCode,
+                "response_code" to "$responseCode",
+                "response_message" to responseMessage
+            )
+            instance.firebaseAnalytics.logEvent("request_OTP", bundle)
+        }
+
+        fun trackAddressSheetOpened() {
+            instance.firebaseAnalytics.logEvent("view_address_toggle_sheet", null)
+        }
+
         fun tapSearchAddFriends() {
             instance.firebaseAnalytics.logEvent("tap_search_add_friends_screen", null)
         }
@@ -2342,7 +2411,7 @@ class AnalyticsTracker private constructor() {
                 // The banner only applies to orders from the restaurants it lists
                 if (ids != null && ids.contains(orderWrapper?.restaurant?.id)) {
                     // A null result from bannerBundle leaves the bundle without campaign keys.
-                    val ssBannerBundle = OrderStatusCard.instance.bannerBundle(ssBanner)
+                    val ssBannerBundle = instance.bannerBundle(ssBanner)
 
                     if (ssBannerBundle != null) {
                         bundle.putAll(ssBannerBundle)

@@ -273,8 +273,8 @@ fun onProductClicked(product: ProductDTO, position: Int) {
         }
 
     fun trackSearchView() = viewModelScope.launch {
-        GroceryAnalyticsTracker.instance.trackSearchView(
-            searchQuery = searchQuery,
+        GroceryAnalyticsTracker.instance.trackSearchBoxBegin(
+            source = searchQuery,
             storeId = selectedStore.value?.storeID
         )
     }

@@ -238,7 +238,7 @@ class GroceryCheckoutViewModel(
     }
 
     fun logEvent(event: RemoveCardEvent) {
-        eventHandler.trackPurchase(event)
+        eventHandler.trackSecondaryListing(event)
     }
 
     fun showMessage(message: String, isError: Boolean, showToast: Boolean, showAction: Boolean) {
@@ -419,7 +419,7 @@ class GroceryCheckoutViewModel(
 
     fun notifyCheckoutExpiry() = viewModelScope.launch {
         val tracker = GroceryAnalyticsTracker.instance
-        tracker.trackApshipExpiry(
+        tracker.trackStoreSelectionModal(
             groceryRepository.getSelectedStore().value?.storeID,
             getOrder().orderId,
             groceryRepository.getStores().value?.size ?: 0,

@@ -104,7 +104,7 @@ class GiftsFragment :
         homeViewModel.loadUser()
         giftsViewModel.collectSignedIn { isSignedIn ->
             if (!isSignedIn) {
-                AnalyticsTracker.trackLoginState("logged_out", "view_gifts_tab")
+                AnalyticsTracker.trackTypedEvent("logged_out", "view_gifts_tab")
             } else {
                 if (giftsViewModel.notificationsEnabled) {
                     giftsViewModel.notificationsEnabled = false
@@ -119,7 +119,7 @@ class GiftsFragment :
                     // handlePendingDeepLink clears it afterwards.
                     handlePendingDeepLink(true)
                 }
-                AnalyticsTracker.trackLoginState("logged_in", "view_gifts_tab")
+                AnalyticsTracker.trackTypedEvent("logged_in", "view_gifts_tab")
             }
         }
     }
@@ -331,12 +331,12 @@ class GiftsFragment :
                 binding.pager.setCurrentItem(0)
                 binding.mineOptionRadio.typeface = rubikDemi
                 binding.allOptionRadio.typeface = rubikMedium
-                AnalyticsTracker.FeedEvents.trackMyFriendsFeedTap()
+                AnalyticsTracker.FeedEvents.tapMyFriendsFeed()
             } else {
                 binding.pager.setCurrentItem(1)
                 binding.mineOptionRadio.typeface = rubikMedium
                 binding.allOptionRadio.typeface = rubikDemi
-                AnalyticsTracker.FeedEvents.trackAllFeedTap()
+                AnalyticsTracker.FeedEvents.tapAllFeed()
             }
         }
         // Sets the initial bold style by hand to match starting on page 1, instead of relying on a
@@ -408,11 +408,11 @@ class GiftsFragment :
         binding.emptyState.mIcon.setOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
         binding.filterCard.setOnClickListener { openAddFriends() }
         binding.emptyState.mCuisinesBtn.setOnClickListener {
-            AnalyticsTracker.trackMyGiftsTap()
+            AnalyticsTracker.tapGiftIconGiftingHome()
             openMyGifts()
         }
         binding.emptyState.mTitle.setOnClickListener {
-            AnalyticsTracker.trackMyFriendsTap()
+            AnalyticsTracker.tapFriendsIconGiftingHome()
             openMyFriends()
         }
         binding.secondaryButton.setOnClickListener { openSendGift() }
@@ -502,7 +502,7 @@ class GiftsFragment :
         // Same guard as onFriendSelected: no analytics event and no screen while offline or
         // detached.
         if (!isConnected || !isAdded) return
-        AnalyticsTracker.trackTap("tap_add_friends")
+        AnalyticsTracker.trackSimpleEvent("tap_add_friends")
         val intent = Intent(requireActivity(), AddFriendsActivity::class.java)
         intent.putExtra("source", "gifting_home_screen")
         startActivity(intent)
@@ -510,7 +510,7 @@ class GiftsFragment :
 
     private fun openMyFriends() {
         if (!isConnected || !isAdded) return
-        AnalyticsTracker.trackTap("tap_friends_icon_gifting_home")
+        AnalyticsTracker.trackSimpleEvent("tap_friends_icon_gifting_home")
         startActivity(Intent(requireActivity(), MyFriendsActivity::class.java))
     }
 
@@ -523,7 +523,7 @@ class GiftsFragment :
 
     private fun openGiftRequest() {
         if (!isConnected) return
-        AnalyticsTracker.trackGiftRequestTap()
+        AnalyticsTracker.tapRequestGiftHome()
         val intent = Intent(requireActivity(), GiftRequestFriendActivity::class.java)
         intent.putExtra("source", "gifting_home_screen")
         startActivity(intent)
@@ -531,7 +531,7 @@ class GiftsFragment :
 
     private fun openSendGift() {
         if (!isConnected) return
-        AnalyticsTracker.trackSendGiftTap("gifting_home_screen")
+        AnalyticsTracker.tapSendGiftButton("gifting_home_screen")
         val intent = Intent(requireActivity(), GiftSendActivity::class.java)
         intent.putExtra("source", "gifting_home_screen")
         startActivity(intent)
