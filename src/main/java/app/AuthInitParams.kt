@@ -1,7 +1,7 @@
 package app
 
 import android.content.Context
-import sdk.SdkInfo
+import app.sdkinfo.SdkInfo
 
 /**
  * appId is the key AuthSdk uses to share one session. provider builds that session.

@@ -2,7 +2,7 @@ package app
 
 import broadcast.BroadcastListener
 import api.dispatch.CommandRouter
-import cache.JsonRequest
+import user.JsonRequest
 import chat.command.LoginCommand
 import chat.command.ReceiveUnreadCountCommand
 import chat.command.UserEventCommand

@@ -1,6 +1,6 @@
 package app
 
-import app.request.JsonRequest
+import user.JsonRequest
 import app.util4.asJsonObjectOrDefault
 import app.util4.getItemsOrDefault
 import app.util4.getJsonObjectOrNull

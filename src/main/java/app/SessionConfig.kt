@@ -2,14 +2,14 @@ package app
 
 import android.content.Context
 import android.os.Build
-import cache.JsonRequest
+import user.JsonRequest
 import connection.Clock
 import connection.ReconnectConfiguration
 import app.listeners.ListenerRegistry
 import app.listeners.ModuleKind
 import app.connection.ChatClient
 import requestqueue.CompressionType
-import sdk.SdkInfo
+import app.sdkinfo.SdkInfo
 import sdkinfo.SdkInfoHolder
 import java.util.concurrent.ConcurrentHashMap
 

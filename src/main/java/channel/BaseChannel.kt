@@ -155,7 +155,7 @@ abstract class BaseChannel(
     var messageCollectionLastAccessedAt: Long = 0
         private set
 
-    private val cachedMetaData = VersioningCache()
+    private val cachedMetaData = VersioningCache<String, String>()
 
     /**
      * The channel's identity only, for log lines about messages sent in it.
@@ -198,12 +198,12 @@ abstract class BaseChannel(
         // Written in seconds, the unit update reads back. For example, 1,700,000,000,123 ms
         // becomes 1,700,000,000, because integer division drops the milliseconds.
         target.addProperty("created_at", createdAt / 1_000)
-        val fullMetaDataMap = cachedMetaData.all
+        val fullMetaDataMap = cachedMetaData.snapshot()
         // Metadata and ts are written together, because update applies metadata only when both
         // keys are present.
         if (fullMetaDataMap.isNotEmpty()) {
             target.add("metadata", fullMetaDataMap.toJsonObject())
-            target.addProperty("ts", cachedMetaData.updatedAt)
+            target.addProperty("ts", cachedMetaData.maxUpdatedAt())
         }
 
         // Only a positive access time is written; update keeps the current value when the key is
@@ -247,7 +247,7 @@ abstract class BaseChannel(
             val fullMetaDataMap = metaDataObject.toStringMap()
             val updatedAt = channel.getLongOrDefault("ts", 0L)
 
-            cachedMetaData.replaceAll(fullMetaDataMap, updatedAt)
+            cachedMetaData.syncAll(fullMetaDataMap, updatedAt)
         }
 
         channel.getLongOrNull("message_collection_last_accessed_at")?.let {
@@ -360,7 +360,7 @@ abstract class BaseChannel(
             // Returns if the metadata is empty.
             return
         }
-        this.cachedMetaData.putAll(metaDataMap, timestampMillis)
+        this.cachedMetaData.putAllIfNewer(metaDataMap, timestampMillis)
     }
 
     val channelType: ChannelType
@@ -499,6 +499,6 @@ abstract class BaseChannel(
         if (keys.isEmpty()) {
             return
         }
-        cachedMetaData.remove(keys, timestampMillis)
+        cachedMetaData.getAllOrMark(keys, timestampMillis)
     }
 }

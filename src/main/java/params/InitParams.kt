@@ -7,7 +7,7 @@ import app.log.LogLevel2
 import app.connection.ConnectionConfig
 import app.log.Logger
 import app.prefs.AppLifecyclePrefs
-import app.sdk.SdkInfo
+import app.sdkinfo.SdkInfo
 
 internal data class InitParams(
     val appId: String,

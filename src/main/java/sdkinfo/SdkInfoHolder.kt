@@ -1,6 +1,6 @@
 package sdkinfo
 
-import sdk.SdkInfo
+import app.sdkinfo.SdkInfo
 
 /**
  * Holds the SDK info of the main SDK the session was created by; its name goes into the user

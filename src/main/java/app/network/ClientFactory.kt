@@ -5,7 +5,7 @@ import app.connection.ChatClient
 import app.connection.ChatConnectionManager
 import app.connection.DnsConfig
 import app.listeners.ListenerRegistry
-import app.request.JsonRequest
+import user.JsonRequest
 import com.google.gson.JsonObject
 import com.sendbird.android.auth.stat.StatManager
 import okhttp3.Dns

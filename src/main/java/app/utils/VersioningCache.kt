@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit
  * Per-key values tagged with timestamps; a write only replaces an older entry. EmptyHolder marks a
  * key expired but keeps its timestamp, so older writes still lose until it is removed.
  */
-internal class VersioningCache {
+internal class VersioningCache<K, V> {
     companion object {
         /**
          * Equal timestamps count as current; only a missing entry or a strictly older one is
@@ -17,9 +17,9 @@ internal class VersioningCache {
 
     private val lock = Any()
 
-    private val entries = LinkedHashMap<Any?, DataHolder>()
+    private val entries = LinkedHashMap<K, DataHolder>()
 
-    private fun expireEntry(k: Any?) {
+    private fun expireEntry(k: K) {
         lock.runSynchronized {
             // A value written during the delay replaces the marker and is not removed.
             if (entries[k] is DataHolder.EmptyHolder) {
@@ -28,15 +28,15 @@ internal class VersioningCache {
         }
     }
 
-    fun snapshot(): Map<Any?, Any?> {
-        val result = LinkedHashMap<Any?, Any?>()
+    fun snapshot(): Map<K, V> {
+        val result = LinkedHashMap<K, V>()
         lock.runSynchronized {
             entries.forEach { (k, v) ->
                 if (v is DataHolder.EmptyHolder) {
                     return@forEach
                 }
                 if (v is DataHolder.ValueHolder) {
-                    result.put(k, v.value)
+                    result.put(k, v.value as V)
                 }
             }
         }
@@ -46,10 +46,10 @@ internal class VersioningCache {
     /**
      * Missing keys and expired markers both read as null.
      */
-    fun peek(k: Any?): Any? = lock.runSynchronized {
+    fun peek(k: K): V? = lock.runSynchronized {
         entries[k]
     }.let {
-        if (it is DataHolder.ValueHolder) it.value else null
+        if (it is DataHolder.ValueHolder) it.value as V else null
     }
 
     /**
@@ -65,7 +65,7 @@ internal class VersioningCache {
      * Updates entry for a key if current data is older than provided ts.
      * @return true if the stored value has changed
      */
-    fun putIfNewer(k: Any?, v: Any?, ts: Long) = lock.runSynchronized {
+    fun putIfNewer(k: K, v: V, ts: Long) = lock.runSynchronized {
         val current = entries[k]
         if (current == null) {
             entries[k] = DataHolder.ValueHolder(v, ts)
@@ -85,8 +85,8 @@ internal class VersioningCache {
      * Updates entries only where current data is older than timestamp provided
      * @return map of changed entries (key is mapped to its previous value)
      */
-    fun putAllIfNewer(data: Map<Any?, Any?>, ts: Long): Map<Any?, Any?> = data.toMap().let { snapshot ->
-        LinkedHashMap<Any?, Any?>().also { result ->
+    fun putAllIfNewer(data: Map<K, V>, ts: Long): Map<K, V> = data.toMap().let { snapshot ->
+        LinkedHashMap<K, V>().also { result ->
             lock.runSynchronized {
                 snapshot.forEach { (k, v) ->
                     val current = peek(k)
@@ -105,7 +105,7 @@ internal class VersioningCache {
      * Marks entry as expired if current data is missing or older than provided timestamp (and schedules expiration callback)
      * @return value on entry if data has been marked as expired
      */
-    fun markExpired(k: Any?, ts: Long): Any? {
+    fun markExpired(k: K, ts: Long): V? {
         var expired = false
         var current: DataHolder? = null
         lock.runSynchronized {
@@ -123,7 +123,7 @@ internal class VersioningCache {
             }
         }
         // Only a previous real value is returned; already-expired keys give null.
-        return if (expired) (current as? DataHolder.ValueHolder)?.value else null
+        return if (expired) (current as? DataHolder.ValueHolder)?.value as V? else null
     }
 
     /**
@@ -132,10 +132,10 @@ internal class VersioningCache {
      *
      * @return map of marked keys (key:value pairs where values are current cached values)
      */
-    fun getAllOrMark(keys: Collection<Any?>, ts: Long): Map<Any?, Any?> = keys.toList().let { snapshot ->
+    fun getAllOrMark(keys: Collection<K>, ts: Long): Map<K, V> = keys.toList().let { snapshot ->
         lock.runSynchronized {
             // Keys without a previous value are left out of the result.
-            snapshot.fold(LinkedHashMap<Any?, Any?>()) { result, k ->
+            snapshot.fold(LinkedHashMap<K, V>()) { result, k ->
                 markExpired(k, ts)?.let { result.put(k, it) }
                 result
             }
@@ -145,7 +145,7 @@ internal class VersioningCache {
     /**
      * syncs all keys/versions in cache with provided data
      */
-    fun syncAll(data: Map<Any?, Any?>, ts: Long) {
+    fun syncAll(data: Map<K, V>, ts: Long) {
         val snapshot = data.toMap()
         lock.runSynchronized {
             entries.toList().forEach { (k, v) ->

@@ -2,7 +2,7 @@ package chat.command
 
 import app.SessionConfig
 import app.LoginInfo
-import app.network.JsonRequest
+import user.JsonRequest
 import app.util4.getBooleanOrDefault
 import app.util4.getIntOrDefault
 import app.util4.getStringOrDefault

@@ -1,7 +1,7 @@
 package chat.command
 
 import app.SessionConfig
-import app.network.JsonRequest
+import user.JsonRequest
 import app.network.ObjectHasher
 import app.network.UserEventCategory
 import app.util4.getIntOrDefault

@@ -12,7 +12,7 @@ import app.log.Logger
 import app.prefs.LocalCachePrefs
 import app.sendbird.ChatContext
 import app.util4.ExecutorFactory
-import app.utils.RandomStrings
+import app.utils.randomString
 import app.utils.UserListUtils
 import channel.GroupChannel
 import channel.IncludeExcludeMode
@@ -54,7 +54,7 @@ class ChannelSyncManager(
      * The random suffix makes the id unique per instance, so unsubscribe removes only this
      * manager's handler.
      */
-    private val connectionHandlerId = "CSM_CONNECTION_HANDLER_ID_${RandomStrings.randomString()}"
+    private val connectionHandlerId = "CSM_CONNECTION_HANDLER_ID_${randomString()}"
     private var minQueryLimit = 100
 
     private val querySyncs = ConcurrentHashMap<GroupChannelListOrder, ChannelSync>()
