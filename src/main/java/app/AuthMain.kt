@@ -1,7 +1,7 @@
 package app
 
 import broadcast.BroadcastListener
-import api.dispatch.CommandRouter
+import cache.CommandRouter
 import user.JsonRequest
 import chat.command.LoginCommand
 import chat.command.ReceiveUnreadCountCommand
@@ -11,7 +11,7 @@ import com.sendbird.android.auth.stat.StatManager
 import command.Command
 import command.CommandParser
 import connection.LogoutReason
-import dispatcher.EventRegistry
+import dispatch.EventRegistry
 import event.BackgroundEvent
 import event.ConnectStartEvent
 import event.DisableCommand
@@ -25,7 +25,7 @@ import event.StateEvent
 import app.listeners.ListenerRegistry
 import log.AppLog
 import app.connection.RequestQueueEventListener
-import stats.StatRequest
+import request.StatRequest
 import app.util4.Futures
 
 /**

@@ -14,7 +14,7 @@ import com.sendbird.android.auth.stat.WebSocketStatCollector
 import com.sendbird.android.exception.SendbirdException
 import com.sendbird.android.user.User
 import command.JsonRequest
-import data.UserCache
+import user.UserCache
 import event.ConnectStartEvent
 import event.ConnectedEvent
 import event.DisableCommand

@@ -25,7 +25,7 @@ import com.galvevo.food.core.repositories.RestaurantCartRepository
 import com.galvevo.food.core.repositories.RestaurantLandingRepository
 import com.galvevo.food.core.repositories.SettingsRepository
 import com.galvevo.food.core.repositories.ShopsLandingListRepository
-import events.AnalyticsEvent
+import event.AnalyticsEvent
 import app.fetch.FetchState
 import io.sentry.Sentry
 import io.sentry.protocol.User

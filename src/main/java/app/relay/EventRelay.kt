@@ -1,7 +1,7 @@
 package app.relay
 
 import app.analytics6.AnalyticsEventLogger
-import app.events.AnalyticsEvent
+import event.AnalyticsEvent
 import com.galvevo.food.MrDApp
 
 class EventRelay {

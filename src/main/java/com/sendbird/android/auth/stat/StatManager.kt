@@ -21,7 +21,7 @@ import request.NotificationStatRequest
 import request.StatRequest
 import event.AuthenticatedCommand
 import event.DisableCommand
-import session.PendingCommand
+import event.PendingCommand
 import app.stats.DailyStatRepository
 import app.stats.DefaultStatRepository
 import app.stats.NotificationStatRepository
