@@ -8,6 +8,8 @@ import chat.command.ReceiveUnreadCountCommand
 import chat.command.UserEventCommand
 import com.sendbird.android.auth.stat.ConnectParamsStat
 import com.sendbird.android.auth.stat.StatManager
+import com.sendbird.android.exception.SendbirdException
+import com.sendbird.android.user.User
 import command.Command
 import command.CommandParser
 import connection.LogoutReason
@@ -219,7 +221,7 @@ internal class AuthMain internal constructor(
         wsHost: String?,
         connectId: String,
         handleExistingUserLogout: () -> Unit,
-        function: ((Any?, Any?) -> Any?)?
+        function: ((User?, SendbirdException?) -> Unit)?
     ) {
         AppLog.debugDefault(
             ">> connect() userId=" +

@@ -6,6 +6,7 @@ import user.JsonRequest
 import connection.Clock
 import connection.ReconnectConfiguration
 import app.listeners.ListenerRegistry
+import broadcast.BroadcastListener
 import app.listeners.ModuleKind
 import app.connection.ChatClient
 import requestqueue.CompressionType
@@ -22,7 +23,7 @@ internal class SessionConfig(
     private val networkReceiver: NetworkMonitor,
     var inForeground: Boolean,
     mainSdkInfo: SdkInfo,
-    val connectionHandlerBroadcaster: ListenerRegistry,
+    val connectionHandlerBroadcaster: ListenerRegistry<BroadcastListener>,
 ) {
     var connectionHandler: AuthAppInfo? = null
     var tokenProvider: JsonRequest? = null
@@ -44,7 +45,7 @@ internal class SessionConfig(
     var timeoutMillis: Long = Long.MAX_VALUE
     var stats: Clock = Clock()
     val clock: Clock get() = stats
-    val connectionBroadcaster: ListenerRegistry get() = connectionHandlerBroadcaster
+    val connectionBroadcaster: ListenerRegistry<BroadcastListener> get() = connectionHandlerBroadcaster
     val reconnectConfig: ReconnectConfiguration = ReconnectConfiguration()
     var enabled = true
         private set

@@ -38,7 +38,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 internal class WebSocketClientImpl(
     private val context: SessionConfig,
-    private val broadcaster: ListenerRegistry,
+    private val broadcaster: ListenerRegistry<WebSocketEventListener>,
     private val dns: DnsConfig
 ) : WebSocketClient, ChannelCacheStore<WebSocketEventListener> {
 
@@ -405,7 +405,7 @@ internal class WebSocketClientImpl(
     }
 
     override fun takeListener(listener: WebSocketEventListener): WebSocketEventListener? {
-        return broadcaster.takeListener(listener) as WebSocketEventListener?
+        return broadcaster.attach(listener) as WebSocketEventListener?
     }
 
     /* =============================================== */

@@ -22,7 +22,7 @@ import sync.BaseSync
 /**
  * Runs a fixed pool of workers, and every worker takes from the one shared pendingChunks queue.
  */
-internal class MessageSyncManager(private val context: ChatContext, private val channelManager: ChatEventHandler, private val statsCollectorManager: StatManager, private val messageSyncLifeCycleBroadcaster: ListenerRegistry = ListenerRegistry()) : CacheEventHandler, ChannelCacheStore {
+internal class MessageSyncManager(private val context: ChatContext, private val channelManager: ChatEventHandler, private val statsCollectorManager: StatManager, private val messageSyncLifeCycleBroadcaster: ListenerRegistry<MessageSyncListener> = ListenerRegistry()) : CacheEventHandler, ChannelCacheStore<MessageSyncListener> {
 
     private val workerCount = AtomicInteger(0)
     private var workerService: ExecutorService? = null
@@ -140,10 +140,7 @@ internal class MessageSyncManager(private val context: ChatContext, private val 
         }
     }
 
-    /**
-     * Throws if key is null or listener is not a MessageSyncListener.
-     */
-    override fun addListener(key: String?, listener: Any?, isInternal: Boolean) = addSyncListener(key as String, listener as MessageSyncListener, isInternal)
+    override fun addListener(key: String, listener: MessageSyncListener, isInternal: Boolean) = addSyncListener(key, listener, isInternal)
 
     fun addSyncListener(key: String, listener: MessageSyncListener, isInternal: Boolean) {
         messageSyncLifeCycleBroadcaster.subscribe(key, listener, isInternal)

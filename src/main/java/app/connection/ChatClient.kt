@@ -9,7 +9,7 @@ import command.ApiRequest
 import command.CommandParser
 import connection.LogoutReason
 import java.util.concurrent.Future
-import user.JsonRequest
+import com.sendbird.android.user.User
 import app.util4.Response2 as Result2
 
 /**
@@ -33,10 +33,10 @@ interface ChatClient {
         sessionToken: String?,
         apiHost: String?,
         webSocketHost: String?,
-        dbData: JsonRequest?,
+        dbData: User?,
         connectId: String,
         handleLogout: () -> Unit,
-        handler: ((user: JsonRequest?, e: SendbirdException?) -> Unit)?
+        handler: ((user: User?, e: SendbirdException?) -> Unit)?
     )
 
     fun disconnect(reason: LogoutReason, handler: (() -> Unit)?)

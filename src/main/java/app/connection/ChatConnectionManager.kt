@@ -62,7 +62,7 @@ import socket.state.InitializedState
 import socket.state.InternalDisconnectedState
 import socket.state.LogoutState
 import socket.state.ReconnectingState
-import user.JsonRequest
+import com.sendbird.android.user.User
 import user.UserCache
 import util.ConnectionGate
 import app.util4.ExecutorFactory
@@ -626,10 +626,10 @@ internal class ChatConnectionManager(
         sessionToken: String?,
         apiHost: String?,
         webSocketHost: String?,
-        dbData: JsonRequest?,
+        dbData: User?,
         connectId: String,
         handleLogout: () -> Unit,
-        handler: ((user: JsonRequest?, e: SendbirdException?) -> Unit)?
+        handler: ((user: User?, e: SendbirdException?) -> Unit)?
     ) {
         runGated(connectionGate) {
             // The saved API host is removed and the host is set again on every connect. A null

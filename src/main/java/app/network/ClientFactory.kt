@@ -22,9 +22,9 @@ internal fun AuthMain.createApiClient(
 	dns: Dns = DnsConfig(session.dnsCacheRepository)
 ): api.dispatch.ApiClient {
 	return api.dispatch.HttpApiClient(
-		context = this.session,
+		context = this.context,
 		baseUrl = baseUrl,
-		statsCollectorManager = statsCollectorManager,
+		statCollectorManager = statsCollectorManager,
 		dns = dns
 	)
 }
@@ -33,7 +33,7 @@ internal fun AuthMain.createJsonRequest(
 	jsonObject: JsonObject
 ): JsonRequest =
 	JsonRequest(
-		context = this.session,
+		context = this.context,
 		jsonObject = jsonObject
 	)
 
@@ -46,12 +46,12 @@ internal fun AuthMain.createChatClient(
 	webSocketClient: WebSocketClient
 ): ChatClient {
 	return ChatConnectionManager(
-		context = this.session,
+		context = this.context,
 		apiClient = apiClient,
 		webSocketClient = webSocketClient,
-		statsSender = this.statsSender,
-		commandRouter = this.commandRouter,
-		userProfile = this
+		statCollectorManager = this.statsSender,
+		userCacheDelegate = this.getCommandRouter(),
+		requestQueueEventListener = this
 	)
 }
 
@@ -64,8 +64,8 @@ internal fun AuthMain.createWebSocketClient(
 	dns: DnsConfig = DnsConfig(session.dnsCacheRepository)
 ): WebSocketClient {
 	return WebSocketClientImpl(
-		session = this.session,
-		listenerRegistry = broadcaster,
+		context = this.context,
+		broadcaster = broadcaster,
 		dns = dns
 	)
 }

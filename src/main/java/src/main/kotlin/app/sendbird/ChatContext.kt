@@ -5,6 +5,7 @@ import app.AuthMain
 import app.chat.CacheConfig
 import app.connection.ChatClient
 import app.listeners.ListenerRegistry
+import broadcast.BroadcastListener
 import connection.Clock
 import params.InitParams
 import com.sendbird.android.user.User
@@ -86,7 +87,7 @@ class ChatContext internal constructor(
                     && cacheConfig?.isPending == true
         }
 
-    val storage: ListenerRegistry
+    val storage: ListenerRegistry<BroadcastListener>
         get() = authMain.getConnectionBroadcaster()
 
 
