@@ -358,7 +358,7 @@ class ConnectionStateManager internal constructor(
     }
 
     override fun broadcastUserConnected() {
-        context.connectionBroadcaster.broadcast { onUserConnected(userId) }
+        context.connectionBroadcaster.broadcast { onConnected(userId) }
     }
 
     fun postStateTimeout() {
@@ -366,7 +366,7 @@ class ConnectionStateManager internal constructor(
     }
 
     override fun broadcastUserDisconnected() {
-        context.connectionBroadcaster.broadcast { onUserDisconnected(userId) }
+        context.connectionBroadcaster.broadcast { onDisconnected(userId) }
     }
 
     fun reconnectIfDisconnected() {

@@ -40,6 +40,11 @@ interface WebSocketClient {
 
     fun removeListener(listener: WebSocketEventListener)
 
+    /**
+     * Keeps [listener] under its identity key; returns the listener kept there before, if any.
+     */
+    fun takeListener(listener: WebSocketEventListener): WebSocketEventListener?
+
     fun addListener(listener: WebSocketEventListener) {
         addListener(listener.javaClass.name + "@" + System.identityHashCode(listener), listener, false)
     }

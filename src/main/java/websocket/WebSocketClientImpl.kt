@@ -183,7 +183,7 @@ internal class WebSocketClientImpl(
     }
 
     override fun send(command: SendCommand) {
-        val cmdString = command.serialize()
+        val cmdString = command.encode()
         AppLog.debug(LogCategory.CONNECTION, "Socket send: $cmdString")
         // A local copy keeps the null check and the send on the same socket, even if another
         // thread clears the field in between.

@@ -1,6 +1,6 @@
 package api.dispatch
 
-import app.AppContext
+import app.SessionConfig
 import app.connection.ConnectionCloseInfo
 import chat.command.ErrorCommand
 import chat.command.LoginCommand
@@ -23,8 +23,8 @@ import websocket.WebSocketEventListener
  *
  * [commandListener] receives [ReceiveCommand]s which are parsed from web socket messages by [commandFactories].
  */
-class CommandRouter(
-    private val context: AppContext,
+internal class CommandRouter(
+    private val context: SessionConfig,
     apiClient: ApiClient,
     private val wsClient: WebSocketClient,
     val commandFactories: Map<CommandType, CommandParser>,
@@ -47,7 +47,7 @@ class CommandRouter(
 
     private fun logReceivedCommands(commands: List<ReceiveCommand>, payload: String) {
         (commands.firstOrNull { it is LoginCommand.LoginSuccessCommand } as? LoginCommand.LoginSuccessCommand)?.let {
-            val loginInfo = "user=${it.getUser()}, connectionConfig=${it.sessionInfo}"
+            val loginInfo = "user=${it.getUser()}, connectionConfig=${it.handler}"
             AppLog.logLowestPriority(
                 LogCategory.CONNECTION,
                 LogLevel2.DEBUG to "Socket receive: LOGI: {$loginInfo)",
@@ -116,14 +116,14 @@ class CommandRouter(
             // counts as handled when requestQueue still holds its request id.
             val ackHandled = command.commandType.isAckRequired() && (sessionManager.onAckReceived(command) || context.requestQueue.contains(command.requestIdInPayload))
 
-            AppLog.debugDefault("command: [${command.commandType}]: ackHandled=$ackHandled, ${context.requestQueue.contains(command.requestIdInPayload)}, active: ${context.isInForeground()}")
+            AppLog.debugDefault("command: [${command.commandType}]: ackHandled=$ackHandled, ${context.requestQueue.contains(command.requestIdInPayload)}, active: ${context.inForeground}")
 
             when {
                 ackHandled -> {
                     // already consumed as an ACK
                 }
                 // In the background only LOGI reaches the listener; everything else is dropped.
-                context.isInForeground() || command.commandType == CommandType.LOGI -> {
+                context.inForeground || command.commandType == CommandType.LOGI -> {
                     commandListener.onCommand(command)
                 }
                 else -> {

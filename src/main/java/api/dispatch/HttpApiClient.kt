@@ -1,7 +1,7 @@
 package api.dispatch
 
 import api.executor.ApiCallExecutor
-import app.AppContext
+import app.SessionConfig
 import app.prefs.AppLifecyclePrefs
 import com.google.gson.JsonObject as l
 import com.sendbird.android.auth.stat.StatManager
@@ -26,7 +26,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 
 internal class HttpApiClient(
-    private val context: AppContext,
+    private val context: SessionConfig,
     baseUrl: String,
     private val statCollectorManager: StatManager,
     private val dns: Dns,

@@ -68,10 +68,10 @@ abstract class LoginCommand private constructor(payload: String) :
             LoginCommand(payload)
 
     class LoginSuccessCommand internal constructor(context: SessionConfig, payload: String) : LoginCommand(payload) {
-        val handler = LoginInfo(context, json)
+        internal val handler = LoginInfo(context, json)
 
         fun getUserId(): String {
-            return handler.key
+            return handler.sdkConfig.userId
         }
 
         fun getNotificationSettings(): Clock? {

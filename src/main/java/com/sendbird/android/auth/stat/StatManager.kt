@@ -187,7 +187,7 @@ class StatManager internal constructor(
         senderByType.values.forEach { it.destroy() }
     }
 
-    fun onLogin(loginInfo: LoginInfo) {
+    internal fun onLogin(loginInfo: LoginInfo) {
         val appInfo = loginInfo.appInfo
 
         // ENABLED needs both an allowed key and log ingestion. An allowed key alone gives
