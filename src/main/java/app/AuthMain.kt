@@ -1,17 +1,19 @@
 package app
 
 import broadcast.BroadcastListener
-import api.dispatch.CommandRouter
-import cache.JsonRequest
+import cache.CommandRouter
+import user.JsonRequest
 import chat.command.LoginCommand
 import chat.command.ReceiveUnreadCountCommand
 import chat.command.UserEventCommand
 import com.sendbird.android.auth.stat.ConnectParamsStat
 import com.sendbird.android.auth.stat.StatManager
+import com.sendbird.android.exception.SendbirdException
+import com.sendbird.android.user.User
 import command.Command
 import command.CommandParser
 import connection.LogoutReason
-import dispatcher.EventRegistry
+import dispatch.EventRegistry
 import event.BackgroundEvent
 import event.ConnectStartEvent
 import event.DisableCommand
@@ -25,7 +27,7 @@ import event.StateEvent
 import app.listeners.ListenerRegistry
 import log.AppLog
 import app.connection.RequestQueueEventListener
-import stats.StatRequest
+import request.StatRequest
 import app.util4.Futures
 
 /**
@@ -219,7 +221,7 @@ internal class AuthMain internal constructor(
         wsHost: String?,
         connectId: String,
         handleExistingUserLogout: () -> Unit,
-        function: ((Any?, Any?) -> Any?)?
+        function: ((User?, SendbirdException?) -> Unit)?
     ) {
         AppLog.debugDefault(
             ">> connect() userId=" +

@@ -2,14 +2,15 @@ package app
 
 import android.content.Context
 import android.os.Build
-import cache.JsonRequest
+import user.JsonRequest
 import connection.Clock
 import connection.ReconnectConfiguration
 import app.listeners.ListenerRegistry
+import broadcast.BroadcastListener
 import app.listeners.ModuleKind
 import app.connection.ChatClient
 import requestqueue.CompressionType
-import sdk.SdkInfo
+import app.sdkinfo.SdkInfo
 import sdkinfo.SdkInfoHolder
 import java.util.concurrent.ConcurrentHashMap
 
@@ -22,7 +23,7 @@ internal class SessionConfig(
     private val networkReceiver: NetworkMonitor,
     var inForeground: Boolean,
     mainSdkInfo: SdkInfo,
-    val connectionHandlerBroadcaster: ListenerRegistry,
+    val connectionHandlerBroadcaster: ListenerRegistry<BroadcastListener>,
 ) {
     var connectionHandler: AuthAppInfo? = null
     var tokenProvider: JsonRequest? = null
@@ -44,7 +45,7 @@ internal class SessionConfig(
     var timeoutMillis: Long = Long.MAX_VALUE
     var stats: Clock = Clock()
     val clock: Clock get() = stats
-    val connectionBroadcaster: ListenerRegistry get() = connectionHandlerBroadcaster
+    val connectionBroadcaster: ListenerRegistry<BroadcastListener> get() = connectionHandlerBroadcaster
     val reconnectConfig: ReconnectConfiguration = ReconnectConfiguration()
     var enabled = true
         private set

@@ -14,7 +14,7 @@ import com.sendbird.android.auth.stat.WebSocketStatCollector
 import com.sendbird.android.exception.SendbirdException
 import com.sendbird.android.user.User
 import command.JsonRequest
-import data.UserCache
+import user.UserCache
 import event.ConnectStartEvent
 import event.ConnectedEvent
 import event.DisableCommand
@@ -358,7 +358,7 @@ class ConnectionStateManager internal constructor(
     }
 
     override fun broadcastUserConnected() {
-        context.connectionBroadcaster.broadcast { onUserConnected(userId) }
+        context.connectionBroadcaster.broadcast { onConnected(userId) }
     }
 
     fun postStateTimeout() {
@@ -366,7 +366,7 @@ class ConnectionStateManager internal constructor(
     }
 
     override fun broadcastUserDisconnected() {
-        context.connectionBroadcaster.broadcast { onUserDisconnected(userId) }
+        context.connectionBroadcaster.broadcast { onDisconnected(userId) }
     }
 
     fun reconnectIfDisconnected() {
