@@ -7,4 +7,9 @@ interface RatingPromptRepository {
     fun wasPromptedAt(index: Int): Boolean
 
     fun setLastPromptedIndex(index: Int)
+
+    /** Whether the rating of this order was already dealt with (submitted), so it is not asked again. */
+    fun isDismissed(orderId: Int): Boolean
+
+    fun markRatingSubmitted(orderId: Int)
 }

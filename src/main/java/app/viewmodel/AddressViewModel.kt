@@ -117,7 +117,7 @@ class AddressViewModel(
     }
 
     fun setFromAddressDialog(fromAddressDialog: Boolean){
-        getUserSessionUseCase.invoke().fromAddressDialog = fromAddressDialog
+        getUserSessionUseCase.invoke().isFromAddressDialog = fromAddressDialog
     }
 
 }

@@ -154,7 +154,7 @@ class RestaurantViewModel(private val streamSelectedAddressUseCase: GetSessionFl
     }
 
     fun setFromAddressDialog(isFromDialog: Boolean) {
-        getUserSessionUseCase.execute().fromAddressDialog = isFromDialog
+        getUserSessionUseCase.execute().isFromAddressDialog = isFromDialog
     }
 
     fun loadUser(callback: (UserDTO?) -> Unit) {

@@ -59,6 +59,11 @@ data class AddressDTO(
         return "$sn$sname, $pc, $town ($lat, $lon) $type"
     }
 
+    /**
+     * True when the address has usable coordinates (latLng is null when either one is 0.0).
+     */
+    fun hasLatLng(): Boolean = this.latLng != null
+
     companion object {
 
         /**

@@ -3,6 +3,7 @@ package com.galvevo.food.core.repositories
 import app.analytics7.AnalyticsTracker
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.DocumentSnapshot
@@ -38,6 +39,8 @@ class FirestoreRepository {
     private val _gifts = MutableLiveData<List<Long>>(emptyList())
     val numInvites: LiveData<Int> = _numInvites
     val gifts: LiveData<List<Long>> = _gifts
+    /** How many incoming gifts are waiting, for the landing page's gifts badge. */
+    val numGifts: LiveData<Int> = _gifts.map { it.size }
 
     fun clearGiftNotifications() {
         // Updating "gifts" with this map replaces the whole field, so any other keys under it are

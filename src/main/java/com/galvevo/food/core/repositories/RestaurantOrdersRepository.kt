@@ -12,6 +12,7 @@ import com.galvevo.domain.model.order.driverTip
 import com.galvevo.domain.model.order.isCollect
 import com.galvevo.domain.model.order.isCompletedSuccessfully
 import com.galvevo.domain.model.order.restaurantTip
+import com.galvevo.domain.model.order.list.OrderListDTO
 import com.galvevo.domain.model.ratings.RatingSubmitDTO
 import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
 import com.galvevo.domain.model.restaurant_order.isRated
@@ -21,10 +22,12 @@ import com.galvevo.food.core.datamodel.dto.PushDisplayInfoDTO
 import com.galvevo.food.core.datamodel.dto.order.OrderApplyWiCodeDTO
 import com.galvevo.food.core.notification.OrderNotification
 import com.galvevo.food.core.notification.RatingNotification
+import com.galvevo.food.facades.UserFacade
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import retrofit2.Call
@@ -54,6 +57,57 @@ public class RestaurantOrdersRepository {
          * This is one eager instance, created when the companion is first accessed.
          */
         public val instance: RestaurantOrdersRepository = RestaurantOrdersRepository()
+    }
+
+    /**
+     * The orders of the last history pages fetched by refreshOrders, by id, newest first.
+     */
+    public val orders: LinkedHashMap<Int, RestaurantOrderDTO> = linkedMapOf()
+
+    /**
+     * Set once the landing page has shown a rating prompt in this app run, so it is shown only once.
+     */
+    public var isRatingShown: Boolean = false
+
+    /**
+     * The newest completed order that is not rated yet, found by refreshOrders when asked to look
+     * for one. The landing page collects it and sets it back to null once it has asked for the rating.
+     */
+    private val rateableOrderFlow = MutableStateFlow<RestaurantOrderDTO?>(null)
+
+    public fun getRateableOrderFlow(): MutableStateFlow<RestaurantOrderDTO?> = rateableOrderFlow
+
+    /**
+     * Fetches the signed-in user's latest [limit] restaurant orders (newest first) and caches them.
+     * With [checkRating], the newest completed and unrated order among them is offered through
+     * getRateableOrderFlow.
+     */
+    public fun refreshOrders(limit: Int, checkRating: Boolean = false, onResult: (orders: OrderListDTO?, error: ErrorResponseDTO?) -> Unit) {
+        ApiClientFactory.apiInterface.fetchOrderHistory(UserFacade.getInstance().userId, limit)
+            .enqueue(object : Callback<OrderListDTO> {
+                override fun onFailure(call: Call<OrderListDTO>, t: Throwable) {
+                    val formattedError = ErrorResponseDTO(t, "Error loading order history")
+                    FirebaseCrashlytics.getInstance().log(formattedError.toString())
+                    onResult(null, formattedError)
+                }
+
+                override fun onResponse(call: Call<OrderListDTO>, response: Response<OrderListDTO>) {
+                    if (response.isSuccessful) {
+                        val items = response.body()?.items.orEmpty()
+                        items.forEach { orders[it.id] = it }
+                        if (checkRating) {
+                            items.firstOrNull { it.isCompletedSuccessfully && !it.isRated }?.let {
+                                rateableOrderFlow.value = it
+                            }
+                        }
+                        onResult(response.body(), null)
+                    } else {
+                        val formattedError = ErrorResponseDTO(response, "Error loading order history")
+                        FirebaseCrashlytics.getInstance().log(formattedError.toString())
+                        onResult(null, formattedError)
+                    }
+                }
+            })
     }
 
     public fun applyWiCode(wiCode: String, customerId: Int, orderId: Int, onResult: (result: RestaurantOrderDTO?, error: ErrorResponseDTO?) -> Unit): Job =

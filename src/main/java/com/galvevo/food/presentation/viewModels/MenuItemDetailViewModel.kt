@@ -173,7 +173,7 @@ class MenuItemDetailViewModel(private val getAddressSessionUseCase: GetAddressSe
     }
 
     fun setFromAddressDialog3(isFromDialog: Boolean) {
-        getUserSessionUseCase.invoke().fromAddressDialog=isFromDialog
+        getUserSessionUseCase.invoke().isFromAddressDialog=isFromDialog
     }
 
 

@@ -28,5 +28,14 @@ data class UserSession(val repository: SessionRepository) {
             field = value
         }
 
+    /**
+     * Same as assigning isFromAddressDialog (whose JVM setter already has this name, hence the
+     * JvmName).
+     */
+    @JvmName("updateFromAddressDialog")
+    fun setFromAddressDialog(value: Boolean) {
+        isFromAddressDialog = value
+    }
+
     var shouldAnimate: B_2<Boolean> = repository.loadShouldAnimate()
 }

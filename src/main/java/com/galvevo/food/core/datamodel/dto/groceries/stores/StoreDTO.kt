@@ -30,6 +30,15 @@ data class StoreDTO(
     @field:c("store_opening_time") val storeOpeningTime: String? = null,
     @field:c("store_closing_time") val storeClosingTime: String? = null,
 ) {
+    /**
+     * The default flag as a plain Boolean: a missing value counts as not default.
+     */
+    var isDefault: Boolean
+        get() = default == true
+        set(value) {
+            default = value
+        }
+
     // Takes the end time out of an "HH:MM - HH:MM" operating hours range.
     fun getClosingTime(): String? {
         // Only the end time is captured, and the hour may have one digit: "8:00-17:30" gives
