@@ -412,7 +412,7 @@ class GroceryRepository {
                             // Entries are ordered by ascending id before being sent, so the
                             // request order does not follow the server order.
                             if (it.size > 1) {
-                                it.sortBy { it.id }
+                                it.sortBy { it.sortKey }
                             }
                         }
 
@@ -440,7 +440,7 @@ class GroceryRepository {
                                     }
 
                                     if (validLayout.size > 1) {
-                                        validLayout.sortBy { it.id }
+                                        validLayout.sortBy { it.sortKey }
                                     }
                                     onResult(validLayout, null, response.body())
                                 } ?: run {

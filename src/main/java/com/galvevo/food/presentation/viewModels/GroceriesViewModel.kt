@@ -38,7 +38,7 @@ import com.galvevo.food.core.repositories.GroceryOrderRepository
 import com.galvevo.food.core.repositories.GroceryRepository
 import com.galvevo.food.presentation.map.MapActivity
 import dh.AnalyticsLogger
-import gj.CustomToast
+import app.widgets.ErrorToast
 import gl.AddressSaveBaseFragment
 import ij.InfoSheetFragment
 import jn.LayoutSource
@@ -50,7 +50,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.ui2.createDebouncer
-import nj.ListState
+import androidx.compose.foundation.lazy.LazyListState
 import nn.GroceriesUiState
 import nn.StoreState
 import addresssession.GetAddressSessionUseCase
@@ -97,7 +97,7 @@ class GroceriesViewModel(
         get() = groceriesList.value?.filter { it.type.equals(AdapterViewTypes.AISLES.type[0]) }
             ?.firstOrNull()?.data as? ArrayList<*> ?: arrayListOf<Any>()
 
-    var listState: ListState? = null
+    var listState: LazyListState? = null
     var scrollPosition: Int = 0
         private set
     var savedLayoutState: Parcelable? = null
@@ -168,9 +168,9 @@ class GroceriesViewModel(
                 } else {
                     // Keeps a reference to the saved-list layout so refreshSavedList can put it
                     // back after it has been filtered out of the list.
-                    saveListLayout = layouts?.firstOrNull { it.type == GroceriesLayoutDTO.LayoutType.SAVED_LIST.type }
-                    groceriesList.value = layouts
-                    layouts?.forEach { layout ->
+                    saveListLayout = layouts?.groceriesLayout?.firstOrNull { it.type == GroceriesLayoutDTO.LayoutType.SAVED_LIST.type }
+                    groceriesList.value = layouts?.groceriesLayout
+                    layouts?.groceriesLayout?.forEach { layout ->
                         loadDealsForYou(layout) { groceriesList.value = groceriesList.value }
                         loadLayoutProducts(layout) { groceriesList.value = groceriesList.value }
                     }
@@ -223,8 +223,8 @@ class GroceriesViewModel(
 
             GroceryRepository.instance.getProductsForLayout(
                 AisleLayoutResponseDTO(arrayListOf(layout), null, null, null),
-                { _ -> onComplete() },
-                data.excludeSoldOut
+                data.excludeSoldOut,
+                { _, _ -> onComplete() }
             )
         }
     }
@@ -276,7 +276,7 @@ class GroceriesViewModel(
 
     fun onProductMenuAction(
         product: ProductDTO,
-        errorToastModel: CustomToast.ErrorToastModel,
+        errorToastModel: ErrorToast.ErrorToastModel,
         action: GrocProductMenuActions
     ) {
         when (action) {
@@ -285,8 +285,8 @@ class GroceriesViewModel(
                 // refreshSavedList, which reloads the real saved-list and buy-again data.
                 actionRunner.submit {
                     refreshSaveList()
-                    groceryRepository.addProductToSaveList(product) { success ->
-                        if (!success) errorToastModel.show()
+                    groceryRepository.addProductToSaveList(product) { _, error ->
+                        if (error != null) errorToastModel.show()
                         refreshSavedList()
                     }
                 }
@@ -295,8 +295,8 @@ class GroceriesViewModel(
             GrocProductMenuActions.REMOVE_SAVED -> {
                 actionRunner.submit {
                     refreshSaveList()
-                    groceryRepository.removeProductFromSaveList(product) { success ->
-                        if (!success) errorToastModel.show()
+                    groceryRepository.removeProductFromSaveList(product) { _, error ->
+                        if (error != null) errorToastModel.show()
                         refreshSavedList()
                     }
                 }
@@ -367,7 +367,7 @@ class GroceriesViewModel(
             if (savedListLayout != null) {
                 val layouts = groceriesList.value?.toMutableList()
                 layouts?.add(savedListLayout)
-                layouts?.sortBy { it.position }
+                layouts?.sortBy { it.sortKey }
                 groceriesList.value = layouts
             }
         } else {
@@ -382,7 +382,7 @@ class GroceriesViewModel(
 
             groceriesList.value?.firstOrNull { it.type == GroceriesLayoutDTO.LayoutType.BUY_AGAIN.type }
                 ?.let { buyAgainLayout ->
-                    groceryRepository.getLayoutData(buyAgainLayout, false) { _ ->
+                    groceryRepository.getLayoutData(buyAgainLayout, false) { _, _ ->
                         if (buyAgainLayout.data is GroceryFiltersDetailDTO) {
                             loadingLayoutCount++
                             loadLayoutProducts(buyAgainLayout) { completedLayoutCount++ }
@@ -391,7 +391,7 @@ class GroceriesViewModel(
                 }
 
             savedListLayout?.let { layout ->
-                groceryRepository.getLayoutData(layout, false) { _ ->
+                groceryRepository.getLayoutData(layout, false) { _, _ ->
                     if (layout.data is GroceryFiltersDetailDTO) {
                         loadingLayoutCount++
                         loadLayoutProducts(layout) { completedLayoutCount++ }

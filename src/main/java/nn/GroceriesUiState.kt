@@ -1,0 +1,24 @@
+package nn
+
+import com.galvevo.domain.model.address.AddressDTO
+
+/**
+ * What the groceries tab shows around its layouts: whether the location prompt may be shown, the
+ * selected store's state, the delivery address the tab was loaded for and the full-screen loader.
+ */
+data class GroceriesUiState(
+    val showPrompt: Boolean = false,
+    val storeState: StoreState? = null,
+    val currentAddress: AddressDTO? = null,
+    val loaderState: LoaderState = LoaderState(),
+) {
+    /**
+     * The full-screen loader: shown or not, its title, and whether a delivery time can be shown
+     * with it.
+     */
+    data class LoaderState(
+        val visible: Boolean = false,
+        val titleText: String? = null,
+        val isDeliveryTimeAvailable: Boolean = false,
+    )
+}
