@@ -46,7 +46,7 @@ class LandingListRepository {
     private val restaurantDao: RestaurantDao = MrdRoomDatabase.getDatabase().restaurantDao()
 
     var exposureBrand: ExposureBrandDTO? = null
-    val landingList = MutableLiveData<LandingListDTO?>()
+    val landingList = MutableLiveData<LandingListDTO>()
 
     val restaurants = mutableMapOf<Int, RestaurantDTO>()
     val primaryFoodTags = ArrayList<Int>()

@@ -117,8 +117,8 @@ public class RestaurantOrdersRepository {
             // from that local copy.
             val order = instance.getOrderById(orderId).first()
 
-            codeInput.restaurant = order.restaurantTip
-            codeInput.delivery = order.driverTip
+            codeInput.setRestaurant(order.restaurantTip)
+            codeInput.setDelivery(order.driverTip)
 
             ApiClientFactory.apiInterface.applyWiCode(customerId, orderId, codeInput)
                 .enqueue(object : Callback<RestaurantOrderDTO> {

@@ -37,6 +37,7 @@ import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.IdReferenceDTO
 import com.galvevo.food.core.datamodel.dto.OptionDTO
 import com.galvevo.food.core.datamodel.dto.address.AddressDTO
+import com.galvevo.domain.model.address.location
 import com.galvevo.food.core.datamodel.dto.areanotserviced.AreaNotServicedDTO
 import com.galvevo.food.core.datamodel.dto.landingItem.AnnouncementDTO
 import com.galvevo.food.core.datamodel.dto.landingItem.FilterDTO
