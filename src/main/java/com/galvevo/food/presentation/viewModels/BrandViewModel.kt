@@ -12,6 +12,8 @@ import com.galvevo.domain.model.address.latLng
 import com.galvevo.domain.model.address.streetSuburbTownAddress
 import com.galvevo.domain.model.user.UserDTO
 import com.galvevo.food.core.datamodel.dto.exposure.ExposureBrandDTO
+import com.galvevo.food.core.datamodel.dto.ImageDetailDTO
+import com.galvevo.food.core.repositories.LandingListRepository
 import com.galvevo.food.core.repositories.RestaurantLandingRepository
 import app.landing3.GroupExposureLoader
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -136,5 +138,95 @@ class BrandViewModel(
 
     fun setFromAddressDialog(isFromDialog: Boolean) {
         getUserSessionUseCase().setFromAddressDialog(isFromDialog)
+    }
+
+    // The brand screen opened by a deep link with a restaurant group id (BrandActivity): it
+    // loads the landing list for the current address and shows the group's restaurants.
+
+    /**
+     * The landing list whose restaurants are filtered by the group.
+     */
+    val landing: LandingListRepository = LandingListRepository.instance
+
+    val title = MutableLiveData<String>()
+    val bannerUrl = MutableLiveData<String>()
+    val logoUrl = MutableLiveData<String>()
+
+    /**
+     * Asks the screen for its width, so the images are fetched in a fitting size.
+     */
+    val screenSizeChanged = MutableLiveData<Boolean>()
+
+    val isLoggedIn = MutableLiveData<Boolean>()
+    val isLoading: LiveData<Boolean> = landing.loading
+
+    /** A current address (picked location) exists. */
+    val hasLocation = MutableLiveData(false)
+    /** The signed-in user has a saved home, work or other address. */
+    val hasAddress = MutableLiveData(false)
+    /** The landing list has a delivery address to load for. */
+    val hasDelivery = MutableLiveData(false)
+
+    private var groupId: Int = -1
+    private var screenWidthDp: Int = 0
+
+    /**
+     * Shows the group's name and images (taken from a restaurant of the group already in the
+     * landing list) and loads the landing list, whose observer then picks the group's restaurants.
+     */
+    fun loadGroup(groupId: Int) {
+        this.groupId = groupId
+        updateGroupDetails()
+        screenSizeChanged.value = true
+        refresh()
+    }
+
+    fun updateScreenWidth(widthDp: Int, heightDp: Int) {
+        screenWidthDp = widthDp
+        updateGroupDetails()
+    }
+
+    /**
+     * Reloads the landing list for the current address.
+     */
+    fun refresh() {
+        viewModelScope.launch {
+            val user = getSavedUserUseCase()
+            userState.value = user
+            val currentAddress = currentAddressFlow.value
+            hasLocation.value = currentAddress != null
+            hasAddress.value = anyFlag.value
+            hasDelivery.value = com.galvevo.food.facades.AddressFacade.getInstance().address != null
+            isLoggedIn.value = user != null
+            landing.fetchLandingList()
+        }
+    }
+
+    /**
+     * The user goes on without a location: the landing list is loaded as it stands.
+     */
+    fun skip() {
+        landing.fetchLandingList()
+    }
+
+    /**
+     * [tag] is the address type of the tapped saved address ("home", "work" or "other").
+     */
+    fun selectAddress(tag: String) {
+        setCurrentAddressForTag(tag)
+        refresh()
+    }
+
+    private fun updateGroupDetails() {
+        val restaurant = landing.restaurants.values.firstOrNull { it.restaurantGroupId == groupId } ?: return
+        restaurant.restaurantGroupName?.let { title.value = it }
+        bannerUrl.value = imageForWidth(restaurant.images.header, screenWidthDp)
+        logoUrl.value = restaurant.images.logo.getResolution160()
+    }
+
+    private fun imageForWidth(image: ImageDetailDTO, widthDp: Int): String = when {
+        widthDp <= 360 -> image.getResolution360()
+        widthDp <= 480 -> image.getResolution480()
+        else -> image.getResolution720()
     }
 }
