@@ -240,7 +240,7 @@ class RatingViewModel(
 
     suspend fun saveOrder(order: RestaurantOrderDTO) {
         // The rating notification for this order is cancelled before the order is saved.
-        RatingNotification.forOrder(
+        RatingNotification.forOrderId(
             MrDApp.appContext(),
             order.id
         ).cancel()
