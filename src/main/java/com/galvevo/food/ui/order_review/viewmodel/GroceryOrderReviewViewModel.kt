@@ -49,7 +49,7 @@ import qf.GetLorroNoMetadataUseCase
 import qp.DriverTipSelection
 import qp.OrderViewState
 import resource.Resource
-import sf.ApplyGroceryCouponUseCase
+import app.orders.ApplyGroceryCouponUseCase
 import address.location.IsFarAwayLocationUseCase
 import loyalty.GetLoyaltyIdUseCase
 import loyalty.SaveLoyaltyIdUseCase
