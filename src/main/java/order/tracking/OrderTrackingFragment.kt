@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.collectLatest
 import tracking.TrackingMessageAdapter
 import app.ui2.dpToPx
 import app.ui2.postDelayedIfAdded
-import viewmodel.TrackingViewModel
+import app.viewmodel.TrackingViewModel
 
 class OrderTrackingFragment : Fragment(), TrackingMessageAdapter.OnCommandClickedListener {
 

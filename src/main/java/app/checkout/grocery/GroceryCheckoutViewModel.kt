@@ -214,7 +214,7 @@ class GroceryCheckoutViewModel(
             streamSelectedAddressUseCase.sessionFlow().collectLatest { selectedAddress ->
                 selectedAddress?.apply {
                     _checkoutState.update { it.copy(address = selectedAddress) }
-                    setFarAway(isFarAwayLocationUseCase.determineFarAway(latitude, longitude))
+                    isFarAwayLocationUseCase.checkFarAway(viewModelScope, this, 5L) { isFarAway, _, _ -> setFarAway(isFarAway) }
                 }
             }
         }
@@ -227,7 +227,7 @@ class GroceryCheckoutViewModel(
             streamSelectedAddressUseCase.sessionFlow().collectLatest { selectedAddress ->
                 selectedAddress?.apply {
                     _checkoutState.update { it.copy(address = selectedAddress) }
-                    setFarAway(isFarAwayLocationUseCase.determineFarAway(latitude, longitude))
+                    isFarAwayLocationUseCase.checkFarAway(viewModelScope, this, 5L) { isFarAway, _, _ -> setFarAway(isFarAway) }
                 }
             }
         }
@@ -697,7 +697,7 @@ class GroceryCheckoutViewModel(
                         }
                     }
                     logCheckoutAnalytics(
-                        FetchSavedCardEvent.Success(
+                        FetchSavedCardEvent.FetchSavedCardGroceriesEvent(
                             getOrder()?.id,
                             result.responseCode,
                             savedCards.size,
@@ -713,9 +713,10 @@ class GroceryCheckoutViewModel(
                     }
                     if (result is FetchState.Error) {
                         logCheckoutAnalytics(
-                            FetchSavedCardEvent.Failure(
+                            FetchSavedCardEvent.FetchSavedCardGroceriesEvent(
                                 orderId = getOrder()?.id,
-                                responseCode = result.error.error?.httpResponseCode,
+                                responseCode = (result.error as ErrorResponseDTO?)?.error?.httpResponseCode,
+                                cardCount = null,
                                 provider = provider.value
                             )
                         )
@@ -764,7 +765,7 @@ class GroceryCheckoutViewModel(
         applyTip(TipSelection.TipSelected(tipIndex, tipValue), true)
     }
 
-    fun applyTipAction(action: TipSelection.TipDone) {
+    fun applyTipAction(action: TipSelection.Done) {
         val tips: TipsDTO? = getTipsDTO
         val tipValue = action.tipValue
         // The index check admits only a non-null, non-negative tipIndex, which is what makes the

@@ -28,7 +28,7 @@ import com.galvevo.food.presentation.orders.review.OrderReviewFragment
 import com.galvevo.food.presentation.orders.review.ReviewDetailsFragment
 import app.databinding.CardListBaseBinding
 import app.mapper.mapFinalOrder
-import app.model.CommunicationItem
+import app.communication.CommunicationItem
 import app.model2.TimeFormatter
 import app.viewmodel.OrderDetailsViewModel
 import app.viewmodel.TrackingViewModel
@@ -206,7 +206,7 @@ open class CustomerDetailsFragment : LayoutFragment(R.layout.card_list_base) {
     // Reserves space at the top while a customer message is active.
     @Composable
     private fun MessageBanner(state: State<CommunicationItem>) {
-        if (unwrapState(state).message.isActive() == true) {
+        if (unwrapState(state).customerMessage.isActive() == true) {
             Spacer(modifier = Modifier.padding(top = 62.dp))
         }
     }

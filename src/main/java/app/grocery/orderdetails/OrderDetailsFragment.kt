@@ -159,7 +159,7 @@ class OrderDetailsFragment : Fragment(R.layout.recycler_card){
 
                 AppTheme {
                     // Comparing with true treats a null result as not active.
-                    val visible = communicationItemState.Content.isActive() == true
+                    val visible = communicationItemState.customerMessage.isActive() == true
                     if (visible) {
                         // Reserves 62dp at the top while the message is active.
                         Spacer(modifier = Modifier.padding(top = 62.dp))
