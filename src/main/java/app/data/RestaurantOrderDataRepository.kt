@@ -1,7 +1,9 @@
 package app.data
 
+import app.flow.Outcome
 import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 
 /**
  * The restaurant orders kept on the device. The stream variants keep emitting as the stored orders
@@ -31,4 +33,13 @@ interface RestaurantOrderDataRepository {
     suspend fun deleteOrder(orderId: Int)
 
     suspend fun updateOrderRatingDismissed(orderId: Int, orderRatingDismissed: Boolean?)
+
+    /** The stored orders as they change, each emission an [Outcome] of the order list. */
+    @Suppress("UNCHECKED_CAST")
+    fun orderOutcomes(): Flow<Outcome<List<RestaurantOrderDTO>>> =
+        streamOrders().map { it as Outcome<List<RestaurantOrderDTO>> }
+
+    /** Records whether the order's rating prompt was dealt with. */
+    suspend fun updateRatingStatus(orderId: Int, rated: Boolean?) =
+        updateOrderRatingDismissed(orderId, rated)
 }
