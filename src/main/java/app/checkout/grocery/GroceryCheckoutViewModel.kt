@@ -49,6 +49,7 @@ import com.galvevo.domain.model.grocery.order.TipsDTO
 import com.galvevo.domain.model.order.orderId
 import com.galvevo.domain.model.order.orderTotal
 import com.galvevo.domain.model.payment.GooglePayResponseDTO
+import com.galvevo.domain.model.order.paymentType
 import com.galvevo.domain.model.payment.PaymentMethodDTO
 import com.galvevo.domain.model.payment.StitchPaymentAccountTokenDTO
 import com.galvevo.domain.model.payment.SupportedPaymentMethodsDTO
@@ -519,7 +520,7 @@ class GroceryCheckoutViewModel(
                     // state's card count, order id and provider.
                     checkoutStateFlow.filter { it.order != null }.firstOrNull()?.let {
                         logPaymentEvent(
-                            PaymentMethod.GroceryPaymentMethod(
+                            PaymentMethod.Groceries(
                                 it.savedCards?.size,
                                 it.order?.id,
                                 paymentType.type,
@@ -584,7 +585,7 @@ class GroceryCheckoutViewModel(
     ) {
         // Without a selected saved card that has a uuid, nothing changes, not even the local
         // selection, whatever payment type is passed.
-        val card = checkoutStateFlow.value.selectedSavedCard ?: return
+        val card = checkoutStateFlow.value.selectedCard ?: return
         val uuid = card.uuid ?: return
         _checkoutState.value = _checkoutState.value.copy(selectedPaymentType = paymentType.type)
         // Shares cardSelectDebouncer with setDefaultCard. The order is read when the block runs,
@@ -872,7 +873,7 @@ class GroceryCheckoutViewModel(
     }
 
     fun getSelectedTipValue(): Float? {
-        return checkoutStateFlow.value.driverTipDisplay
+        return checkoutStateFlow.value.driverTipPercentage
     }
 
     private fun getSelectedTipIndex(): Int {
@@ -884,7 +885,7 @@ class GroceryCheckoutViewModel(
     }
 
     private fun getSelectedTip(): TipSelection.TipSelected? {
-        return checkoutStateFlow.value.selectedTip
+        return checkoutStateFlow.value.driverTipDisplay?.let { TipSelection.TipSelected(it.tipIndex, it.tipValue) }
     }
 
     private fun getDriverTipAmount(): Float {
@@ -1026,6 +1027,8 @@ class GroceryCheckoutViewModel(
                             )
                         }
                     }
+
+                    else -> {}
                 }
             }
         }
@@ -1056,7 +1059,7 @@ class GroceryCheckoutViewModel(
 
     fun streamPayload(
         address: AddressDTO,
-        callback: (GroceryOrderDTO?, String?) -> Unit
+        callback: (GroceryOrderDTO?, ErrorResponseDTO?) -> Unit
     ) = viewModelScope.launch {
         // The address is selected before the order update is sent.
         setSelectedAddressUseCase.selectAddress(address)
