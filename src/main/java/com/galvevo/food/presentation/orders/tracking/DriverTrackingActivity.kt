@@ -64,10 +64,10 @@ import com.galvevo.food.presentation.chat.ChatActivity
 import com.galvevo.food.presentation.help.HelpArticlesActivity
 import databinding.ActivityDriverTrackingBinding
 import errors.ErrorStateFragment
-import extensions.animateToBounds
+import app.ui2.animateCameraToBounds as animateToBounds
 import app.ui2.applyHuaweiMapStyle
-import extensions.applyMapStyle
-import extensions.moveToBounds
+import app.ui2.applyGoogleMapStyle as applyMapStyle
+import app.ui2.moveCameraToBounds as moveToBounds
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
@@ -80,12 +80,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import services.GmsUtils
-import services.HmsUtils
+import mobileservices.GmsChecker as GmsUtils
+import app.util2.HmsChecker as HmsUtils
 import socket.SocketConnectionListener
 import theme2.AppTheme
 import app.model2.IconLoader
-import utils.MainThread
+import app.model2.TaskRunner as MainThread
 import app.orderstatus2.OrderStatusViewModel
 
 /**
@@ -541,7 +541,7 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
                     MarkerOptions()
                         .anchor(0.5f, 0.9f)
                         .position(customerAddress)
-                        .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(IconLoader.loadBitmap(this, customerIconRes, 130, 160)))
+                        .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(IconLoader.loadIcon(this, customerIconRes, 130, 160)))
                 )
             }
         }
@@ -552,7 +552,7 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
                     MarkerOptions()
                         .anchor(0.5f, 0.9f)
                         .position(storeAddress)
-                        .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(IconLoader.loadBitmap(this, storeIconRes, 130, 160)))
+                        .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(IconLoader.loadIcon(this, storeIconRes, 130, 160)))
                 )
             }
         }
@@ -661,7 +661,7 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
                         com.huawei.hms.maps.model.MarkerOptions()
                             .anchorMarker(0.5f, 0.9f)
                             .position(hmsLatLng)
-                            .icon(BitmapDescriptorFactory.fromBitmap(IconLoader.loadBitmap(this, customerIconRes, 150, 170)))
+                            .icon(BitmapDescriptorFactory.fromBitmap(IconLoader.loadIcon(this, customerIconRes, 150, 170)))
                     )
                 }
             }
@@ -672,7 +672,7 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
                         com.huawei.hms.maps.model.MarkerOptions()
                             .anchorMarker(0.5f, 0.9f)
                             .position(hmsLatLng)
-                            .icon(BitmapDescriptorFactory.fromBitmap(IconLoader.loadBitmap(this, storeIconRes, 150, 170)))
+                            .icon(BitmapDescriptorFactory.fromBitmap(IconLoader.loadIcon(this, storeIconRes, 150, 170)))
                     )
                 }
             }
