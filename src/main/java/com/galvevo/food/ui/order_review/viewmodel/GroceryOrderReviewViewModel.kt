@@ -21,7 +21,7 @@ import com.galvevo.food.core.repositories.GroceryOrderRepository
 import com.galvevo.food.core.repositories.PaymentRepository
 import com.galvevo.food.presentation.orders.review.ApplyCouponState
 import analytics.AppSessionHolder
-import jp.DriverTipAction
+import app.payment.tipping.DriverTipAction
 import jp.TipAction
 import jp.TipEvent
 import jp.TipUiAction
@@ -388,8 +388,8 @@ class GroceryOrderReviewViewModel(
     fun onDriverTipAction(driverTipAction: DriverTipAction) {
         getSelectedTips()?.let { tips ->
             setDriverTip(TipAction.Default(
-                index = driverTipAction.index + 1 + tips.tips.size,
-                tip = driverTipAction.tip
+                index = driverTipAction.tipIndex + 1 + tips.tips.size,
+                tip = driverTipAction.tipValue
             ))
         }
     }
@@ -678,7 +678,7 @@ class GroceryOrderReviewViewModel(
         this.paymentType = paymentType
 
         // A null saved card sends the payment type with no card uuid.
-        val savedCardDTO = savedCardsLive.value as SavedCardsResponseDTO.SavedCardDTO?
+        val savedCardDTO = savedCardsLive.value as SavedCardDTO?
         groceryOrderRepository.setPaymentType(
             orderID,
             PaymentTypeRequestDTO(paymentType, savedCardDTO?.uuid),
