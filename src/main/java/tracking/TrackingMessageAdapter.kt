@@ -197,7 +197,7 @@ class TrackingMessageAdapter(
             } else {
                 binding.timeView.visibility = View.INVISIBLE
             }
-            message?.let { binding.iconView.setImageResource(getDefaultIcon(it)) }
+            message?.let { binding.iconView.setImageResource(it.getDefaultIcon()) }
         }
     }
 
@@ -210,7 +210,7 @@ class TrackingMessageAdapter(
             } else {
                 binding.titleView.visibility = View.GONE
             }
-            message?.let { binding.iconView.setImageResource(getStatusIcon(it)) }
+            message?.let { binding.iconView.setImageResource(it.getStatusIcon()) }
         }
     }
 
@@ -257,7 +257,7 @@ class TrackingMessageAdapter(
                 title = message.title ?: "",
                 subtitle = message.message ?: "",
                 actionLabel = message.actionCommand?.title ?: "",
-                imageRes = getIconResForOrder(message, orderType),
+                imageRes = message.getIconResForOrder(orderType),
                 iconRes = iconResId
             ) {
                 onCommandClicked(commandListener, message)

@@ -27,7 +27,7 @@ import trackingicons.TrackingMessageIcons
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
-import trackingui.TrackingMessageActionButton
+import orderTracking.OrderTrackingCard
 
 /**
  * Shows one row per tracking message; each row's layout comes from the message state, and a
@@ -246,8 +246,8 @@ class TrackingMessageAdapter(list: List<TrackingMessageDTO>?,
             composeView.setContent {
                 // Passes false only when the order vertical equals "DFD", ignoring case.
                 ComposeSurface(!orderType.equals("DFD", ignoreCase = true)) {
-                    TrackingMessageActionButton(
-                        trailingIcon = when (message.actionCommand?.command?.lowercase()) {
+                    OrderTrackingCard(
+                        iconRes = when (message.actionCommand?.command?.lowercase()) {
                             "cmd_driver_tracking_firebase" -> R.drawable.ic_nav_map
                             "cmd_view_order_items" -> R.drawable.ic_list_48px
                             else -> null
@@ -256,10 +256,10 @@ class TrackingMessageAdapter(list: List<TrackingMessageDTO>?,
                                                     top = 25.dp,
                                                     end = 16.dp,
                                                     bottom = 16.dp),
-                        label = message.title ?: "",
-                        status = message.message ?: "",
-                        message = message.actionCommand?.title ?: "",
-                        icon = TrackingMessageIcons.composeIcon(message, orderType)
+                        title = message.title ?: "",
+                        subtitle = message.message ?: "",
+                        actionLabel = message.actionCommand?.title ?: "",
+                        imageRes = TrackingMessageIcons.composeIcon(message, orderType)
                     ) {
                         // The action command is passed on even when it is null.
                         onCommandClickedListener.onCommandClicked(message.actionCommand)
