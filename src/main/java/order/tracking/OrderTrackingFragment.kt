@@ -16,7 +16,7 @@ import com.galvevo.domain.model.order.actionTitle
 import com.galvevo.domain.model.order.error
 import com.galvevo.domain.model.order.isCancelled
 import com.galvevo.domain.model.order.action.ActionCommand
-import com.galvevo.domain.model.order.message.CustomerCommunicationMessageDTO
+import com.galvevo.domain.model.order.message.TrackingMessageDTO
 import com.galvevo.domain.model.order.message.isActive
 import com.galvevo.food.presentation.help.HelpMainActivity
 import com.galvevo.food.presentation.orders.tracking.DriverTrackingActivity
@@ -142,7 +142,7 @@ class OrderTrackingFragment : Fragment(), TrackingMessageAdapter.OnCommandClicke
     }
   }
 
-  fun updateOrder(order: OrderDTO, trackingMessages: List<CustomerCommunicationMessageDTO>) {
+  fun updateOrder(order: OrderDTO, trackingMessages: List<TrackingMessageDTO>) {
     if (isAdded) {
       // The adapter is built on the first update only; later updates pass new data to it.
       if (adapter == null) {

@@ -105,7 +105,7 @@ open class CustomerDetailsFragment : LayoutFragment(R.layout.card_list_base) {
     }
 
     private fun refreshIfReady() {
-        if (orderModel != null && orderModel!!.internalOrder != null) {
+        if (orderModel != null && orderModel!!.order != null) {
             bindOrderDetails()
         }
     }
@@ -128,10 +128,10 @@ open class CustomerDetailsFragment : LayoutFragment(R.layout.card_list_base) {
                 showAddressCard = model.isDelivery
                 address = model.customerAddress
                 instructions = model.deliveryInstructions
-                customerName = model.customerName
+                customerName = model.customerFullName
                 phone = model.customerPhone
                 secondary = model.secondaryPhone
-                paymentLabel = model.paymentMethodLabel
+                paymentLabel = model.paymentLabel
             }
 
             !isRestaurant && orderType.equals(GROCERY_ACTION, ignoreCase = true) && grocery != null -> {
@@ -175,7 +175,7 @@ open class CustomerDetailsFragment : LayoutFragment(R.layout.card_list_base) {
         val totalsFragment = childFragmentManager.findFragmentById(R.id.order_total_fragment) as OrderTotalsFragment?
         if (orderType.equals(ACTION, ignoreCase = true)) {
             if (model != null && totalsFragment != null) {
-                totalsFragment.setRestaurantOrder(model.internalOrder)
+                totalsFragment.setRestaurantOrder(model.order)
             }
         } else if (totalsFragment != null) {
             bindGroceryTotals(totalsFragment)
