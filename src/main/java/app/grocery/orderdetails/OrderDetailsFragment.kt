@@ -269,14 +269,14 @@ class OrderDetailsFragment : Fragment(R.layout.recycler_card){
 
     private fun showResendSheet() {
         val alertSheetDialog =
-            AlertSheetDialog.newInstance(getString(app.resources.R.string.invoice_resent_message), null)
+            AlertSheetDialog.newInstance(getString(R.string.invoice_resent_message), null)
         val button =
             layoutInflater.inflate(
                 R.layout.material_button,
                 requireActivity().findViewById(android.R.id.content),
                 false
             ) as MaterialButton
-        button.setText(app.resources.R.string.dismiss)
+        button.setText(R.string.dismiss)
         button.setOnClickListener { view -> dismissSheet(alertSheetDialog, view) }
         alertSheetDialog.addButton(button)
         alertSheetDialog.show(parentFragmentManager, "EditUserTag")
