@@ -32,7 +32,7 @@ import androidx.preference.PreferenceManager
 import androidx.viewpager2.widget.ViewPager2
 import app.analytics7.AnalyticsTracker
 import app.databinding.OrderHistoryBinding
-import com.galvevo.food.presentation.orders.tracking.TrackingTabActivity.TrackingPagerAdapter
+import app.grocery.orderdetails.PageFragmentAdapter as TrackingPagerAdapter
 import app.navigation.LandingNavigator
 import app.order.history.GroceryOrderHistoryUIState
 import app.order.history.OrderHistoryError
@@ -243,8 +243,8 @@ class OrderHistoryActivity : OrderHistoryActivityBase(), RestaurantOrdersAdapter
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            val restaurantsTitle = viewModel.getRestaurantsTabTitle(view.context)
-            val groceryTitle = viewModel.getGroceryTabTitle(view.context)
+            val restaurantsTitle = viewModel.getRestaurantBadgeText(view.context)
+            val groceryTitle = viewModel.getGroceryBadgeText(view.context)
 
             val tabs = listOf(
                 restaurantsTitle,
@@ -344,17 +344,16 @@ class OrderHistoryActivity : OrderHistoryActivityBase(), RestaurantOrdersAdapter
                             modifier = Modifier
                                 .fillMaxSize()
                                 .padding(bottom = 100.dp),
-                            radioModifier = Modifier.fillMaxWidth(),
                             title = uiState.error.error?.title ?: "",
-                            subtitle = uiState.error.error?.friendlyMessage,
-                            onRetryClicked = { viewModel.loadGroceryOrdersForUser() }
+                            message = uiState.error.error?.friendlyMessage,
+                            onRetryClick = { viewModel.loadGroceryOrdersForUser() }
                         )
                     }
 
                     OrderHistoryError.LoadingUiState -> {
                         OrderHistoryEmptyScreen(
                             modifier = Modifier.padding(bottom = 100.dp),
-                            onAction = { LandingNavigator.navigateToDestination(R.id.menu_label_home_menu) }
+                            onAction = { LandingNavigator.navigateToDestination(R.id.menu_label_home_menu, null, null, null) }
                         )
                     }
 

@@ -192,8 +192,6 @@ class OrderHistoryFragment : Fragment() {
                         Modifier
                             .fillMaxSize()
                             .padding(bottom = 100.dp),
-                        Modifier
-                            .fillMaxWidth(),
                         error.error.error?.title ?: "",
                         error.error.error?.friendlyMessage
                     ) {
@@ -234,7 +232,7 @@ class OrderHistoryFragment : Fragment() {
     }
 
     private fun onEmptyAction(it: LocationAction) {
-        LandingNavigator.navigateToDestination(R.id.menu_landing_fragment)
+        LandingNavigator.navigateToDestination(R.id.menu_landing_fragment, null, null, null)
     }
 
     private fun onSignInRequested(it: LocationAction) {
