@@ -79,11 +79,11 @@ class OrderHistoryFragment : Fragment() {
         binding = PagerComposeBinding.inflate(inflater, container, false)
         // The pager does not restore its own page; the starting page comes from the
         // "last_viewed_tab" preference in setupViewPager.
-        binding.viewPager.setSaveEnabled(false)
+        binding.pager.setSaveEnabled(false)
         // Swiping is off, so pages change only through selectTab or setupViewPager.
-        binding.viewPager.isUserInputEnabled = false
+        binding.pager.isUserInputEnabled = false
         binding.lifecycleOwner = viewLifecycleOwner
-        binding.pagerState = viewModelLazy
+        binding.setPagerState(viewModelLazy)
 
         bindUi()
 
@@ -298,13 +298,13 @@ class OrderHistoryFragment : Fragment() {
         when (tabIndex) {
             0 -> {
                 viewModelLazy.loadRestaurantOrdersForUser()
-                binding.viewPager.setCurrentItem(tabIndex)
+                binding.pager.setCurrentItem(tabIndex)
                 viewModelLazy.selectTab(0)
             }
 
             1 -> {
                 viewModelLazy.loadGroceryOrdersForUser()
-                binding.viewPager.setCurrentItem(tabIndex)
+                binding.pager.setCurrentItem(tabIndex)
                 viewModelLazy.selectTab(1)
 
             }
@@ -319,16 +319,16 @@ class OrderHistoryFragment : Fragment() {
             listOf(RestaurantOrdersFragment(), GroceryOrdersFragment()),
         )
 
-        binding.viewPager.adapter = adapter
-        binding.viewPager.requestTransparentRegion(binding.viewPager)
+        binding.pager.adapter = adapter
+        binding.pager.requestTransparentRegion(binding.pager)
         // A limit of 2 keeps both order fragments alive, so switching tabs does not recreate them.
-        binding.viewPager.offscreenPageLimit = 2
+        binding.pager.offscreenPageLimit = 2
         // With no saved value, the default R.id.menu1 opens page 0. Moving without smooth scroll
         // avoids an animation on first show.
         if (preferences.getInt("last_viewed_tab", R.id.menu1) == R.id.menu2) {
-            binding.viewPager.setCurrentItem(1, false)
+            binding.pager.setCurrentItem(1, false)
         } else {
-            binding.viewPager.setCurrentItem(0, false)
+            binding.pager.setCurrentItem(0, false)
         }
     }
 
@@ -352,7 +352,7 @@ class OrderHistoryFragment : Fragment() {
         }
 
         var showGroceries = true
-        binding.scrollContentOverlay.apply {
+        binding.headerCompose.apply {
             setViewCompositionStrategy(
                 ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
             )
@@ -391,7 +391,7 @@ class OrderHistoryFragment : Fragment() {
         if ((showGroceries && viewModelLazy.restaurantStateFlow.value.shouldShowEmptyState) || (!showGroceries && viewModelLazy.groceryStateFlow.value.shouldShowEmptyState)) {
             // The check above uses each flow's current value, before the pre-draw load runs. The
             // delayed setup runs only if the fragment is still added after 300 ms.
-            binding.viewPager.doOnPreDraw {
+            binding.pager.doOnPreDraw {
                 this.postDelayedIfAdded(300) {
                    setupViewPager()
 
@@ -407,11 +407,11 @@ class OrderHistoryFragment : Fragment() {
      */
     override fun onPause() {
         super.onPause()
-        binding.viewPager.unregisterOnPageChangeCallback(pageChangeCallback)
+        binding.pager.unregisterOnPageChangeCallback(pageChangeCallback)
     }
     override fun onResume() {
         super.onResume()
-        binding.viewPager.registerOnPageChangeCallback(pageChangeCallback)
+        binding.pager.registerOnPageChangeCallback(pageChangeCallback)
         // Runs on every resume, including a return from AccountValidationActivity.
         viewModelLazy.refreshIfSignedIn()
     }
