@@ -223,11 +223,11 @@ class OrderStatusViewModel(
     }
 
     fun getRestaurantBadgeText(context: Context): String {
-        return if (tabStateFlow.value.groceryActiveOrderCount > 0) {
+        return if (tabStateFlow.value.restaurantActiveOrderCount > 0) {
             String.format(
                 context.getString(R.string.delivery_and_pickup) + context.getString(
                     R.string.badge_active_orders,
-                    tabStateFlow.value.groceryActiveOrderCount
+                    tabStateFlow.value.restaurantActiveOrderCount
                 )
             )
         } else {
@@ -238,11 +238,11 @@ class OrderStatusViewModel(
     }
 
     fun getGroceryBadgeText(context: Context): String {
-        return if (tabStateFlow.value.restaurantActiveOrderCount > 0) {
+        return if (tabStateFlow.value.groceryActiveOrderCount > 0) {
             String.format(
                 context.getString(R.string.grocery_delivery) + context.getString(
                     R.string.badge_active_orders,
-                    tabStateFlow.value.restaurantActiveOrderCount
+                    tabStateFlow.value.groceryActiveOrderCount
                 )
             )
         } else {
