@@ -26,7 +26,7 @@ interface RestaurantOrderDataRepository {
 
     fun getOrderWithLocalState(orderId: Int): Flow<Any?>
 
-    suspend fun saveOrders(order: Array<RestaurantOrderDTO>, orderRatingDismissed: Boolean?)
+    suspend fun saveOrders(order: Array<RestaurantOrderDTO>, orderRatingDismissed: Boolean? = null)
 
     suspend fun clearOrders()
 
@@ -38,6 +38,14 @@ interface RestaurantOrderDataRepository {
     @Suppress("UNCHECKED_CAST")
     fun orderOutcomes(): Flow<Outcome<List<RestaurantOrderDTO>>> =
         streamOrders().map { it as Outcome<List<RestaurantOrderDTO>> }
+
+    fun observeOrders(): Flow<Any?> = streamOrders()
+
+    /** One stored order with its local state (the rating-dismissed flag), as it changes. */
+    fun observeOrder(orderId: Int): Flow<Any?> = getOrderWithLocalState(orderId)
+
+    suspend fun updateOrders(orders: Array<RestaurantOrderDTO>, dismissed: Boolean?) =
+        saveOrders(orders, dismissed)
 
     /** Records whether the order's rating prompt was dealt with. */
     suspend fun updateRatingStatus(orderId: Int, rated: Boolean?) =

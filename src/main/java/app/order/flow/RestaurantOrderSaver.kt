@@ -11,6 +11,6 @@ class RestaurantOrderSaver(
      * Equal orders are saved once, keeping each first occurrence's position.
      */
     suspend fun saveOrders(vararg dtos: RestaurantOrderDTO) {
-        restaurantOrderDataRepository.saveOrders(*dtos.distinct().toTypedArray())
+        restaurantOrderDataRepository.saveOrders(dtos.distinct().toTypedArray())
     }
 }

@@ -104,7 +104,7 @@ class RestaurantPribeTraUseCase(
         return restaurantOrderDataRepository
             .observeOrder(orderDTO.orderId)
             .filterIsInstance<Outcome.Success<RestaurantOrderWithLocalState?>>()
-            .map { it.data }
+            .map { it.result }
             .first()
             .let { orderWithState ->
                 // Keep the locally stored rating when the remote order has none
