@@ -120,9 +120,8 @@ fun GroceriesCouponButton(
             ) {
                 StateBanner(
                     modifier = Modifier.padding(top = horizontalPadding),
-                    icon = R.drawable.ic_money,
-                    description = stringResource(id = R.string.promo_code_applied_message),
-                    isMultiline = false,
+                    iconName = R.drawable.ic_money,
+                    text = stringResource(id = R.string.promo_code_applied_message),
                     onClickListener = onClickListener
                 )
             }
@@ -132,9 +131,8 @@ fun GroceriesCouponButton(
             ) {
                 StateBanner(
                     modifier = Modifier.padding(top = horizontalPadding),
-                    icon = R.drawable.ic_money,
-                    description = stringResource(id = R.string.wicode_applied),
-                    isMultiline = false,
+                    iconName = R.drawable.ic_money,
+                    text = stringResource(id = R.string.wicode_applied),
                     onClickListener = onClickListener
                 )
             }

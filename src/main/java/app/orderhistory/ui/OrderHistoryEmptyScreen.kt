@@ -64,7 +64,7 @@ internal fun OrderHistoryEmptyScreen(
         PrimaryButton(
             Modifier.fillMaxWidth(),
             text = stringResource(R.string.order_history_empty_button_text),
-            handleEvent = {
+            onClick = {
                 onAction(LocationAction.Retry)
             },
         )

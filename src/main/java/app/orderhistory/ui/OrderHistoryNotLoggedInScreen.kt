@@ -64,7 +64,7 @@ internal fun OrderHistoryNotLoggedInScreen(
         PrimaryButton(
             Modifier.fillMaxWidth(),
             text = stringResource(R.string.log_in),
-            handleEvent = {
+            onClick = {
                 onAction(LocationAction.Retry)
             },
         )
