@@ -39,6 +39,9 @@ interface RestaurantOrderDataRepository {
     fun orderOutcomes(): Flow<Outcome<List<RestaurantOrderDTO>>> =
         streamOrders().map { it as Outcome<List<RestaurantOrderDTO>> }
 
+    val orders: Flow<Outcome<List<RestaurantOrderDTO>>>
+        get() = orderOutcomes()
+
     fun observeOrders(): Flow<Any?> = streamOrders()
 
     /** One stored order with its local state (the rating-dismissed flag), as it changes. */

@@ -3,6 +3,7 @@ package app.order.flow
 import app.flow.Outcome
 import app.data.RestaurantOrderDataRepository
 import app.util2.successValueOrNull
+import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO as Order
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -15,7 +16,7 @@ class OrderFlowProvider(
      */
     fun observeOrders() = ResultOnlyFlow(restaurantOrderDataRepository.orders).mapToList()
 
-    fun observeOrder(id: Int) = ResultOnlyByIdFlow(restaurantOrderDataRepository.getOrder(id)).mapToItem()
+    fun observeOrder(id: Int) = ResultOnlyByIdFlow(restaurantOrderDataRepository.getOrder(id) as Flow<Outcome<Order?>>).mapToItem()
 }
 
 private class ResultOnlyFlow(private val source: Flow<Outcome<List<Order>>>) :
