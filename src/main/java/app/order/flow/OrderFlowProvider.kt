@@ -50,7 +50,7 @@ private class ListOrEmptyFlow(private val source: Flow<Outcome<List<Order>>>) :
         override suspend fun emit(value: Outcome<List<Order>>) {
             // A success that carries no value becomes an empty list, so the downstream list is
             // never null.
-            val list = value.successValueOrNull() ?: emptyList()
+            val list = value.successValueOrNull() as List<Order>? ?: emptyList()
             downstream.emit(list)
         }
     }
@@ -85,7 +85,7 @@ private class MappedItemFlow(private val source: Flow<Outcome<Order?>>) :
         override suspend fun emit(value: Outcome<Order?>) {
             // Null here can mean a success with no matching order or a missing success value.
             // Downstream cannot tell these apart.
-            downstream.emit(value.successValueOrNull())
+            downstream.emit(value.successValueOrNull() as Order?)
         }
     }
 }
