@@ -42,7 +42,12 @@ interface RestaurantOrderDataRepository {
     val orders: Flow<Outcome<List<RestaurantOrderDTO>>>
         get() = orderOutcomes()
 
-    fun observeOrders(): Flow<Any?> = streamOrders()
+    /** The active orders as they change, each emission an [Outcome] of the order list. */
+    @Suppress("UNCHECKED_CAST")
+    fun getRestaurantOrdersFlow(): Flow<Outcome<List<RestaurantOrderDTO>>> =
+        streamActiveOrders().map { it as Outcome<List<RestaurantOrderDTO>> }
+
+    fun observeOrders(): Flow<Outcome<List<RestaurantOrderDTO>>> = orderOutcomes()
 
     /** One stored order with its local state (the rating-dismissed flag), as it changes. */
     fun observeOrder(orderId: Int): Flow<Any?> = getOrderWithLocalState(orderId)

@@ -20,6 +20,6 @@ class RestaurantOrderFlowProvider(
         return restaurantOrderDataRepository
             .getRestaurantOrdersFlow()
             .filter { outcome -> outcome is Outcome.Success }
-            .map { each -> successValueOrNull<List<RestaurantOrderDTO>>(each) ?: listOf() }
+            .map { each -> each.successValueOrNull() as List<RestaurantOrderDTO>? ?: listOf() }
     }
 }
