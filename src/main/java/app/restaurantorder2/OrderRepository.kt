@@ -14,6 +14,7 @@ import com.galvevo.domain.model.order.orderId
 import com.galvevo.domain.model.order.isCollect
 import com.galvevo.domain.model.order.isStatusComplete
 import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
+import com.galvevo.domain.model.restaurant_order.RestaurantOrderWithLocalState
 import com.galvevo.domain.model.restaurant_order.promisedTime
 import com.galvevo.domain.model.restaurant_order.isExpired
 
@@ -25,14 +26,14 @@ class OrderRepository(private val ordersDao: OrderDao) :
      * get variants read one value with firstOrNull and go through retryFlow.
      */
     override fun streamActiveOrders(): Flow2<Any?> {
-        return object : DataSource<List<OrderEntity>> {
-            override suspend fun fetchFallback(): Flow2<List<OrderEntity>> {
+        return object : DataSource {
+            override suspend fun loadFallback(): Flow2<List<OrderEntity>> {
                 return ordersDao.getActiveOrdersByType("DFD")
             }
 
-            override suspend fun validateValue(value: List<OrderEntity>?): List<RestaurantOrderDTO>? {
+            override suspend fun checkValue(value: Any?): List<RestaurantOrderDTO>? {
                 // A null list stays null, and an empty list maps to an empty list.
-                return value?.let { list ->
+                return (value as List<OrderEntity>?)?.let { list ->
                     list.map {
                         it.toRestaurantOrderDTO()
                     }
@@ -50,13 +51,13 @@ class OrderRepository(private val ordersDao: OrderDao) :
     }
 
     override fun getActiveOrders(): Flow2<Any?> {
-        return object : DataSource<List<OrderEntity>> {
-            override suspend fun fetchAlternate(): List<OrderEntity>? {
+        return object : DataSource {
+            override suspend fun loadAlternate(): List<OrderEntity>? {
                 return ordersDao.getActiveOrdersByType("DFD").firstOrNull()
             }
 
-            override suspend fun validateValue(value: List<OrderEntity>?): List<RestaurantOrderDTO>? {
-                return value?.let { list ->
+            override suspend fun checkValue(value: Any?): List<RestaurantOrderDTO>? {
+                return (value as List<OrderEntity>?)?.let { list ->
                     list.map {
                         it.toRestaurantOrderDTO()
                     }
@@ -72,16 +73,16 @@ class OrderRepository(private val ordersDao: OrderDao) :
     }
 
     override fun streamOrders(): Flow2<Any?> {
-        return object : DataSource<List<OrderEntity>> {
-            override suspend fun validateValue(value: List<OrderEntity>?): List<RestaurantOrderDTO>? {
-                return value?.let { list ->
+        return object : DataSource {
+            override suspend fun checkValue(value: Any?): List<RestaurantOrderDTO>? {
+                return (value as List<OrderEntity>?)?.let { list ->
                     list.map {
                         it.toRestaurantOrderDTO()
                     }
                 }
             }
 
-            override suspend fun fetchFallback(): Flow2<List<OrderEntity>> {
+            override suspend fun loadFallback(): Flow2<List<OrderEntity>> {
                 return ordersDao.getOrdersByType("DFD")
             }
 
@@ -94,17 +95,17 @@ class OrderRepository(private val ordersDao: OrderDao) :
     }
 
     override fun streamOrder(orderId: Int): Flow2<Any?> {
-        return object : DataSource<OrderEntity> {
+        return object : DataSource {
             /**
              * The flow's element type is nullable, and validateValue maps a null entity to a null
              * DTO.
              */
-            override suspend fun fetchFallback(): Flow2<OrderEntity?> {
+            override suspend fun loadFallback(): Flow2<OrderEntity?> {
                 return ordersDao.getOrderById(orderId)
             }
 
-            override suspend fun validateValue(value: OrderEntity?): RestaurantOrderDTO? {
-                return value?.toRestaurantOrderDTO()
+            override suspend fun checkValue(value: Any?): RestaurantOrderDTO? {
+                return (value as OrderEntity?)?.toRestaurantOrderDTO()
             }
 
             override suspend fun recover(e: Throwable?): ErrorResponseDTO {
@@ -116,12 +117,12 @@ class OrderRepository(private val ordersDao: OrderDao) :
     }
 
     override fun getOrder(orderId: Int): Flow2<Any?> {
-        return object : DataSource<OrderEntity> {
-            override suspend fun validateValue(value: OrderEntity?): RestaurantOrderDTO? {
-                return value?.toRestaurantOrderDTO()
+        return object : DataSource {
+            override suspend fun checkValue(value: Any?): RestaurantOrderDTO? {
+                return (value as OrderEntity?)?.toRestaurantOrderDTO()
             }
 
-            override suspend fun fetchAlternate(): OrderEntity? {
+            override suspend fun loadAlternate(): OrderEntity? {
                 return ordersDao.getOrderByIdAndType(orderId, "DFD").firstOrNull()
             }
 
@@ -134,13 +135,13 @@ class OrderRepository(private val ordersDao: OrderDao) :
     }
 
     override fun getOrders(): Flow2<Any?> {
-        return object : DataSource<List<OrderEntity>> {
-            override suspend fun fetchAlternate(): List<OrderEntity>? {
+        return object : DataSource {
+            override suspend fun loadAlternate(): List<OrderEntity>? {
                 return ordersDao.getOrdersByType("DFD").firstOrNull()
             }
 
-            override suspend fun validateValue(value: List<OrderEntity>?): List<RestaurantOrderDTO>? {
-                return value?.let { list ->
+            override suspend fun checkValue(value: Any?): List<RestaurantOrderDTO>? {
+                return (value as List<OrderEntity>?)?.let { list ->
                     list.map {
                         it.toRestaurantOrderDTO()
                     }
@@ -156,16 +157,16 @@ class OrderRepository(private val ordersDao: OrderDao) :
     }
 
     override fun getOrderWithLocalState(orderId: Int): Flow2<Any?> {
-        return object : DataSource<OrderEntity> {
-            override suspend fun validateValue(value: OrderEntity?): RestaurantOrderDTO? {
-                return value?.toRestaurantOrderWithLocalState()
+        return object : DataSource {
+            override suspend fun checkValue(value: Any?): RestaurantOrderWithLocalState? {
+                return (value as OrderEntity?)?.toRestaurantOrderWithLocalState()
             }
 
             /**
              * Looks up by id alone, without the "DFD" type filter that getOrder applies, and maps
              * with the local state included.
              */
-            override suspend fun fetchAlternate(): OrderEntity? {
+            override suspend fun loadAlternate(): OrderEntity? {
                 return ordersDao.getOrderById(orderId).firstOrNull()
             }
 
