@@ -27,10 +27,10 @@ class ApplyCouponUseCase(
         // runs on c(). States reach onResult in order until the returned Job or the scope is
         // cancelled.
         return repository.applyCoupon(
-            orderId = orderId,
-            couponCode = couponCode,
-            storeId = storeId,
-            referrer = referrer
+            id = orderId,
+            code = couponCode,
+            couponCode = storeId,
+            firstName = referrer
         )
             .flowOn(Dispatchers.IO)
             .onEach { state -> onResult(state) }
