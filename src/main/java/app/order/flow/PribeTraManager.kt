@@ -11,6 +11,7 @@ import app.util2.awaitDataValue
 import com.google.gson.Gson
 import com.galvevo.domain.model.order.isStatusComplete
 import com.galvevo.domain.model.order_polling.PribeTraSettingsDTO
+import com.galvevo.domain.model.remote_config.RemoteConfigDTO
 import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
 import com.galvevo.domain.model.restaurant_order.isExpired
 import kotlinx.coroutines.CoroutineScope
@@ -47,8 +48,8 @@ class PribeTraManager(
         ).onEach { event ->
             when (event) {
                 is FetchState.Fetched -> {
-                    val order = event.result
-                    restaurantOrderDataRepository.saveOrders(order)
+                    val order = event.result as RestaurantOrderDTO
+                    restaurantOrderDataRepository.saveOrders(arrayOf(order))
 
                     val orderStatusComplete = order.isStatusComplete
                     val orderExpired = order.isExpired
@@ -57,7 +58,7 @@ class PribeTraManager(
                     if (orderStatusComplete.not() && orderExpired.not()) {
                         loadPollingIntervalAndStart(orderId)
                     } else {
-                        pribeTraRepository.stop(orderId, "DFD")
+                        pribeTraRepository.cancel(orderId, "DFD")
                     }
                 }
 
@@ -79,8 +80,8 @@ class PribeTraManager(
         SafeRunner.runSuspendOrNull(null) {
             val pollingInterval =
                 Gson().fromJson(
-                    remoteConfigApiRepository.getRemoteConfigFlow()
-                        .awaitDataValue()?.pribeTraIntervalSeconds?.value,
+                    (remoteConfigApiRepository.getRemoteConfigFlow()
+                        .awaitDataValue() as RemoteConfigDTO?)?.pribeTraIntervalSeconds?.value,
                     PribeTraSettingsDTO::class.java
                 )?.restaurant
 
@@ -90,8 +91,8 @@ class PribeTraManager(
             ?.let { interval ->
                 pribeTraRepository.schedule(
                     orderId = orderId,
-                    restaurantId = "DFD",
-                    interval = interval,
+                    orderType = "DFD",
+                    delay = interval,
                 )
             }
 
