@@ -14,6 +14,7 @@ import com.galvevo.domain.model.order.orderId
 import com.galvevo.domain.model.order.isStatusComplete
 import com.galvevo.domain.model.order.list.OrderListDTO
 import com.galvevo.domain.model.order_polling.PribeTraSettingsDTO
+import com.galvevo.domain.model.remote_config.RemoteConfigDTO
 import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
 import com.galvevo.domain.model.restaurant_order.RestaurantOrderWithLocalState
 import com.galvevo.domain.model.restaurant_order.isExpired
@@ -61,7 +62,7 @@ class RestaurantPribeTraUseCase(
                             with(order) {
                                 // Active orders get their own polling; complete or expired ones
                                 // have it cancelled, so finished orders stop polling.
-                                if (!isStatusComplete() && !isExpired()) {
+                                if (!isStatusComplete && !isExpired) {
                                     schedulePribeTra(id)
                                 } else {
                                     stopPribeTra(id)
@@ -85,7 +86,7 @@ class RestaurantPribeTraUseCase(
      */
     private suspend fun loadPollingIntervalMillis(): Long? {
         return SafeRunner.runSuspendOrNull {
-            remoteConfigApiRepository.remoteConfigFlow().awaitDataValue()?.let { remoteConfig ->
+            (remoteConfigApiRepository.remoteConfigFlow().awaitDataValue() as RemoteConfigDTO?)?.let { remoteConfig ->
                 val pribeTraSettings = Gson().fromJson(
                     remoteConfig.pribeTraIntervalSeconds.value,
                     PribeTraSettingsDTO::class.java,
@@ -131,9 +132,9 @@ class RestaurantPribeTraUseCase(
     private suspend fun schedulePribeTra(orderId: Int) {
         loadPollingIntervalMillis()?.let { pollingInterval ->
             pribeTraRepository.schedule(
-                id = orderId,
-                tag = "DFD",
-                interval = pollingInterval
+                orderId = orderId,
+                orderType = "DFD",
+                delay = pollingInterval
             )
         }
     }
@@ -141,8 +142,8 @@ class RestaurantPribeTraUseCase(
     private suspend fun stopPribeTra(orderId: Int) {
         // Must use the same tag as scheduling to cancel that job.
         pribeTraRepository.cancel(
-            id = orderId,
-            tag = "DFD"
+            orderId = orderId,
+            orderType = "DFD"
         )
     }
 
