@@ -66,7 +66,7 @@ class GroceryOrderDetailsFragment : Fragment() {
                 binding.labelFive.setText(getString(R.string.refund_description, v2Order.payment?.amountRefunded
                         ?: 0F))
                 val fragment = OrderErrorFragment.newInstance(v2Order.id)
-                fragment.isShowHeader = false
+                fragment.setShowHeader(false)
                 // commitAllowingStateLoss avoids an exception if state is already saved, but the
                 // transaction may be lost on restore.
                 childFragmentManager.beginTransaction().replace(R.id.listContainer, fragment).commitAllowingStateLoss()
@@ -147,7 +147,7 @@ class GroceryOrderDetailsFragment : Fragment() {
                 }
 
                 // Uses the first display line whose type contains "total", or 0 if there is none.
-                viewModel.statusLiveData.value = getString(R.string.price, v2Order.displayTotals?.lines?.find { it.type.contains("total") }?.value
+                viewModel.statusLiveData.value = getString(R.string.price, v2Order.displayTotals?.lines?.find { it.type?.contains("total") == true }?.value
                         ?: 0f)
             }
 
