@@ -22,7 +22,7 @@ public final class ActivityDriverTrackingBinding implements ViewBinding {
   public final androidx.constraintlayout.widget.ConstraintLayout clTrackingContent;
 
   @NonNull
-  public final com.google.android.material.card.MaterialCardView cvDriverCard;
+  public final androidx.compose.ui.platform.ComposeView cvDriverCard;
 
   @NonNull
   public final android.widget.FrameLayout flMap;
@@ -66,7 +66,7 @@ public final class ActivityDriverTrackingBinding implements ViewBinding {
   @NonNull
   public final android.view.View vProgressBar3;
 
-  private ActivityDriverTrackingBinding(@NonNull androidx.constraintlayout.widget.ConstraintLayout rootView, @NonNull androidx.constraintlayout.widget.ConstraintLayout clTrackingContent, @NonNull com.google.android.material.card.MaterialCardView cvDriverCard, @NonNull android.widget.FrameLayout flMap, @NonNull com.airbnb.lottie.LottieAnimationView lavDriverLocation, @NonNull databinding.LayoutDriverNotFoundBinding layoutDriverNotFound, @NonNull android.widget.TextView tvBetaLabel, @NonNull android.widget.TextView tvCurrentStatus, @NonNull android.widget.TextView tvProgressLabel1, @NonNull android.widget.TextView tvProgressLabel2, @NonNull android.widget.TextView tvProgressLabel3, @NonNull android.widget.TextView tvProgressTime1, @NonNull android.widget.TextView tvProgressTime2, @NonNull android.widget.TextView tvProgressTime3, @NonNull android.view.View vProgressBar1, @NonNull android.view.View vProgressBar2, @NonNull android.view.View vProgressBar3) {
+  private ActivityDriverTrackingBinding(@NonNull androidx.constraintlayout.widget.ConstraintLayout rootView, @NonNull androidx.constraintlayout.widget.ConstraintLayout clTrackingContent, @NonNull androidx.compose.ui.platform.ComposeView cvDriverCard, @NonNull android.widget.FrameLayout flMap, @NonNull com.airbnb.lottie.LottieAnimationView lavDriverLocation, @NonNull databinding.LayoutDriverNotFoundBinding layoutDriverNotFound, @NonNull android.widget.TextView tvBetaLabel, @NonNull android.widget.TextView tvCurrentStatus, @NonNull android.widget.TextView tvProgressLabel1, @NonNull android.widget.TextView tvProgressLabel2, @NonNull android.widget.TextView tvProgressLabel3, @NonNull android.widget.TextView tvProgressTime1, @NonNull android.widget.TextView tvProgressTime2, @NonNull android.widget.TextView tvProgressTime3, @NonNull android.view.View vProgressBar1, @NonNull android.view.View vProgressBar2, @NonNull android.view.View vProgressBar3) {
     this.rootView = rootView;
     this.clTrackingContent = clTrackingContent;
     this.cvDriverCard = cvDriverCard;
@@ -119,7 +119,7 @@ public final class ActivityDriverTrackingBinding implements ViewBinding {
       }
 
       id = R.id.cvDriverCard;
-      com.google.android.material.card.MaterialCardView cvDriverCard = ViewBindings.findChildViewById(rootView, id);
+      androidx.compose.ui.platform.ComposeView cvDriverCard = ViewBindings.findChildViewById(rootView, id);
       if (cvDriverCard == null) {
         break missingId;
       }
