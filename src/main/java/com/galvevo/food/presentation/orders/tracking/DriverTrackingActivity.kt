@@ -755,7 +755,7 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
                                 // The position is stored before the marker is created, so a first
                                 // marker appears at the received location rather than at the
                                 // store.
-                                locationDocument?.latLng?.let { latLng ->
+                                locationDocument?.getLatLng()?.let { latLng ->
                                     if (GmsUtils.isGmsAvailable(this)) {
                                         driverLatLng = latLng
                                     } else {
@@ -806,7 +806,7 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
                                 // Ensure the locationDocument we received is not older than the most recent known location, otherwise this location
                                 // is out of sequence and should be discarded.
                                 if ((locationDocument?.tdtTimestamp ?: 0L) > lastTimestamp) {
-                                    locationDocument?.latLng?.let { latLng ->
+                                    locationDocument?.getLatLng()?.let { latLng ->
                                         if (GmsUtils.isGmsAvailable(this)) {
                                             driverLatLng = latLng
                                         } else if (HmsUtils.isHmsAvailable(this)) {
@@ -1144,5 +1144,10 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
         }
     }
 
-    companion object
+    companion object {
+        /** Starts listening for the driver's location again, once the Huawei map is set up. */
+        fun restartDriverTracking(activity: DriverTrackingActivity) {
+            activity.listenForDriverLocation()
+        }
+    }
 }

@@ -14,11 +14,11 @@ class LottieAnimatorListener(private val ref: Ref.ObjectRef<com.airbnb.lottie.Lo
         val composition = ref.element
         if (composition != null) {
             val binding = activity.binding
-            binding.lottieView.setComposition(composition)
-            binding.lottieView.u()
+            binding.lavDriverLocation.setComposition(composition)
+            binding.lavDriverLocation.u()
             // -1 means repeat indefinitely.
-            binding.lottieView.setRepeatCount(-1)
-            binding.lottieView.t()
+            binding.lavDriverLocation.setRepeatCount(-1)
+            binding.lavDriverLocation.t()
         }
     }
 
