@@ -64,8 +64,8 @@ class FeedbackFragment : Fragment() {
         when (feedbackType) {
             FeedbackType.WARNING -> {
                 binding.footerRow.root.visibility = View.VISIBLE
-                messageView = binding.footerRow.feedbackMessage
-                dismissButton = binding.footerRow.feedbackButton
+                messageView = binding.footerRow.titleText
+                dismissButton = binding.footerRow.actionButton
                 // A nonzero resource id wins over messageText, and its string is parsed as HTML.
                 if(messageResId != 0){
                     messageView.text = messageResId?.let { Html.fromHtml(resources.getString(it)) }
@@ -78,8 +78,8 @@ class FeedbackFragment : Fragment() {
 
             FeedbackType.SUCCESS -> {
                 binding.listItem.root.visibility = View.VISIBLE
-                messageView = binding.listItem.feedbackMessage
-                dismissButton = binding.listItem.feedbackButton
+                messageView = binding.listItem.messageText
+                dismissButton = binding.listItem.actionButton
                 dismissButton.setOnClickListener { onSuccessDismissClicked(it) }
                 configureButton(binding.listItem.root)
                 if(messageResId != 0){
@@ -91,8 +91,8 @@ class FeedbackFragment : Fragment() {
 
             FeedbackType.ERROR -> {
                 binding.headerRow.root.visibility = View.VISIBLE
-                messageView = binding.headerRow.feedbackMessage
-                dismissButton = binding.headerRow.feedbackButton
+                messageView = binding.headerRow.textView
+                dismissButton = binding.headerRow.materialButton
                 dismissButton.setOnClickListener { onErrorDismissClicked(it) }
                 configureButton(binding.headerRow.root)
                 if(messageResId != 0){
@@ -113,13 +113,13 @@ class FeedbackFragment : Fragment() {
     fun setOnRetryListener(onRetry: () -> Unit) {
         when (feedbackType) {
             FeedbackType.WARNING -> {
-                binding.footerRow.feedbackButton.setOnClickListener { onWarningRetryClicked(onRetry,it) }
+                binding.footerRow.actionButton.setOnClickListener { onWarningRetryClicked(onRetry,it) }
             }
             FeedbackType.SUCCESS -> {
-                binding.listItem.feedbackButton.setOnClickListener { onSuccessRetryClicked(onRetry,it) }
+                binding.listItem.actionButton.setOnClickListener { onSuccessRetryClicked(onRetry,it) }
             }
             FeedbackType.ERROR -> {
-                binding.headerRow.feedbackButton.setOnClickListener { onErrorRetryClicked(onRetry,it) }
+                binding.headerRow.materialButton.setOnClickListener { onErrorRetryClicked(onRetry,it) }
             }
             else -> {
             }
