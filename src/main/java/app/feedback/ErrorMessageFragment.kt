@@ -43,7 +43,7 @@ class ErrorMessageFragment : SafeDialogFragment() {
   }
 
   private fun bindViews() {
-    binding.button.setOnClickListener {
+    binding.actionButton.setOnClickListener {
       ExternalLinks.openLink(
           requireContext())
     }
@@ -51,12 +51,12 @@ class ErrorMessageFragment : SafeDialogFragment() {
 
     // Text is replaced only when the argument exists.
     if (title != null) {
-      binding.tvItemTitle.text = title
+      binding.title.text = title
     }
 
     val message = arguments?.getString("message")
     if (message != null) {
-      binding.tvItemName.text = message
+      binding.subtitle.text = message
     }
   }
 
