@@ -116,7 +116,7 @@ class OrderHistoryActivity : OrderHistoryActivityBase(), RestaurantOrdersAdapter
             }
             binding.tabRow.setPadding(0, 0, 0, 0)
         } else {
-            AnalyticsTracker.trackEvent("view_order_hist_list")
+            AnalyticsTracker.trackRawEvent("view_order_hist_list")
             binding.header.visibility = View.GONE
             binding.tabRow.setPadding(windowInsets.left, windowInsets.top, windowInsets.right, 0)
             (binding.header.layoutParams as ConstraintLayout.LayoutParams).apply {
@@ -186,11 +186,11 @@ class OrderHistoryActivity : OrderHistoryActivityBase(), RestaurantOrdersAdapter
         if (tabPos == R.id.menu_grocery_orders) {
             tabPos = 1
             viewModel.selectTab(tabPos)
-            AnalyticsTracker.trackEventWithValue("groceries", "view_order_history_tab")
+            AnalyticsTracker.trackTypedEvent("groceries", "view_order_history_tab")
         } else {
             tabPos = 0
             viewModel.selectTab(tabPos)
-            AnalyticsTracker.trackEventWithValue("restaurants", "view_order_history_tab")
+            AnalyticsTracker.trackTypedEvent("restaurants", "view_order_history_tab")
         }
 
         // Orders for the selected tab load only once the overlay is about to draw its first frame.
