@@ -1,7 +1,7 @@
 package com.galvevo.food.ui.order_review.fragment
 
 import kotlin.jvm.internal.FunctionReferenceImpl
-import tipping.DriverTipAction
+import app.payment.tipping.DriverTipAction
 
 /**
  * Bound reference to onDriverTipExtraOptions taking one argument. A receiver that is not a
