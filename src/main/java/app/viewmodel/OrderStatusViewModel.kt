@@ -1,13 +1,28 @@
 package app.viewmodel
 
+import android.content.SharedPreferences
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
+import androidx.lifecycle.viewModelScope
+import androidx.preference.PreferenceManager
 import app.communication.CommunicationItem
 import com.galvevo.domain.model.grocery.order.GroceryOrderDTO
 import com.galvevo.domain.model.order.latestCustomerCommunicationMessage
+import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
+import com.galvevo.food.MrDApp
+import com.galvevo.food.core.datamodel.dto.HelpCenterSettingDTO
 import com.galvevo.food.core.repositories.GroceryOrderRepository
+import com.galvevo.food.core.repositories.RestaurantOrdersRepository
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.gson.Gson
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
@@ -36,6 +51,49 @@ class OrderStatusViewModel(
                 ?: return flowOf(CommunicationItem(getCurrentGroceryOrder().latestCustomerCommunicationMessage))
             return orderLiveData.asFlow().map { CommunicationItem(it.latestCustomerCommunicationMessage) }
         }
+
+    /** The app's default preferences, where remote-config values such as the tracking timeouts are kept. */
+    val preferences: SharedPreferences
+        get() = PreferenceManager.getDefaultSharedPreferences(MrDApp.getInstance())
+
+    /** The grocery orders the repository holds, by order id. */
+    val groceryOrders: Map<Int, LiveData<GroceryOrderDTO>>
+        get() = groceryOrderRepository.getOrders()
+
+    /**
+     * Makes sure the order can be read before [onLoaded] runs: a grocery order that the repository
+     * does not hold yet is fetched first. Other orders are read through [fetchRestaurantOrder].
+     */
+    fun loadOrder(orderId: Int, orderType: String, onLoaded: () -> Unit) {
+        if (orderType == "GROC" && groceryOrderRepository.getOrders()[orderId] == null) {
+            groceryOrderRepository.fetchOrderById(orderId) { _, _ -> onLoaded() }
+        } else {
+            onLoaded()
+        }
+    }
+
+    /** Reads the stored restaurant order once; null when it is not stored. */
+    fun fetchRestaurantOrder(orderId: Int, onResult: (RestaurantOrderDTO?) -> Unit): Job =
+        viewModelScope.launch(Dispatchers.IO) {
+            val order = RestaurantOrdersRepository.instance.getOrderById(orderId).first()
+            withContext(Dispatchers.Main) { onResult(order) }
+        }
+
+    /**
+     * The help-centre settings (call-centre numbers) stored as JSON under "helpCenterIconsSetting";
+     * null when missing or unreadable.
+     */
+    fun getHelpCenterSettings(onResult: (HelpCenterSettingDTO?) -> Unit) {
+        val settings = try {
+            preferences.getString("helpCenterIconsSetting", "")?.let {
+                Gson().fromJson(it, HelpCenterSettingDTO::class.java)
+            }
+        } catch (e: Exception) {
+            FirebaseCrashlytics.getInstance().recordException(e)
+            null
+        }
+        onResult(settings)
+    }
 
     fun getCurrentGroceryOrder(): GroceryOrderDTO? {
         val orderId = savedStateHandle.get<Int>("order_id") ?: return null

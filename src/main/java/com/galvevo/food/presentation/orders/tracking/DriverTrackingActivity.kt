@@ -86,7 +86,7 @@ import socket.SocketConnectionListener
 import theme2.AppTheme
 import app.model2.IconLoader
 import app.model2.TaskRunner as MainThread
-import app.orderstatus2.OrderStatusViewModel
+import app.viewmodel.OrderStatusViewModel
 
 /**
  * This screen shows the driver's live position on a Google or Huawei map, whichever is available,
