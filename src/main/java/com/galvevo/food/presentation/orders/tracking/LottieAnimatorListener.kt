@@ -18,7 +18,7 @@ class LottieAnimatorListener(private val ref: Ref.ObjectRef<com.airbnb.lottie.Lo
             binding.lavDriverLocation.u()
             // -1 means repeat indefinitely.
             binding.lavDriverLocation.setRepeatCount(-1)
-            binding.lavDriverLocation.t()
+            binding.lavDriverLocation.playAnimation()
         }
     }
 
