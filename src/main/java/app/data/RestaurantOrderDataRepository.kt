@@ -1,7 +1,9 @@
 package app.data
 
+import app.flow.Outcome
 import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 
 /**
  * The restaurant orders kept on the device. The stream variants keep emitting as the stored orders
@@ -24,11 +26,36 @@ interface RestaurantOrderDataRepository {
 
     fun getOrderWithLocalState(orderId: Int): Flow<Any?>
 
-    suspend fun saveOrders(order: Array<RestaurantOrderDTO>, orderRatingDismissed: Boolean?)
+    suspend fun saveOrders(order: Array<RestaurantOrderDTO>, orderRatingDismissed: Boolean? = null)
 
     suspend fun clearOrders()
 
     suspend fun deleteOrder(orderId: Int)
 
     suspend fun updateOrderRatingDismissed(orderId: Int, orderRatingDismissed: Boolean?)
+
+    /** The stored orders as they change, each emission an [Outcome] of the order list. */
+    @Suppress("UNCHECKED_CAST")
+    fun orderOutcomes(): Flow<Outcome<List<RestaurantOrderDTO>>> =
+        streamOrders().map { it as Outcome<List<RestaurantOrderDTO>> }
+
+    val orders: Flow<Outcome<List<RestaurantOrderDTO>>>
+        get() = orderOutcomes()
+
+    /** The active orders as they change, each emission an [Outcome] of the order list. */
+    @Suppress("UNCHECKED_CAST")
+    fun getRestaurantOrdersFlow(): Flow<Outcome<List<RestaurantOrderDTO>>> =
+        streamActiveOrders().map { it as Outcome<List<RestaurantOrderDTO>> }
+
+    fun observeOrders(): Flow<Outcome<List<RestaurantOrderDTO>>> = orderOutcomes()
+
+    /** One stored order with its local state (the rating-dismissed flag), as it changes. */
+    fun observeOrder(orderId: Int): Flow<Any?> = getOrderWithLocalState(orderId)
+
+    suspend fun updateOrders(orders: Array<RestaurantOrderDTO>, dismissed: Boolean?) =
+        saveOrders(orders, dismissed)
+
+    /** Records whether the order's rating prompt was dealt with. */
+    suspend fun updateRatingStatus(orderId: Int, rated: Boolean?) =
+        updateOrderRatingDismissed(orderId, rated)
 }

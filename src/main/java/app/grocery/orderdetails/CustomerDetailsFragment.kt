@@ -28,7 +28,7 @@ import com.galvevo.food.presentation.orders.review.OrderReviewFragment
 import com.galvevo.food.presentation.orders.review.ReviewDetailsFragment
 import app.databinding.CardListBaseBinding
 import app.mapper.mapFinalOrder
-import app.model.CommunicationItem
+import app.communication.CommunicationItem
 import app.model2.TimeFormatter
 import app.viewmodel.OrderDetailsViewModel
 import app.viewmodel.TrackingViewModel
@@ -105,7 +105,7 @@ open class CustomerDetailsFragment : LayoutFragment(R.layout.card_list_base) {
     }
 
     private fun refreshIfReady() {
-        if (orderModel != null && orderModel!!.internalOrder != null) {
+        if (orderModel != null && orderModel!!.order != null) {
             bindOrderDetails()
         }
     }
@@ -128,10 +128,10 @@ open class CustomerDetailsFragment : LayoutFragment(R.layout.card_list_base) {
                 showAddressCard = model.isDelivery
                 address = model.customerAddress
                 instructions = model.deliveryInstructions
-                customerName = model.customerName
+                customerName = model.customerFullName
                 phone = model.customerPhone
                 secondary = model.secondaryPhone
-                paymentLabel = model.paymentMethodLabel
+                paymentLabel = model.paymentLabel
             }
 
             !isRestaurant && orderType.equals(GROCERY_ACTION, ignoreCase = true) && grocery != null -> {
@@ -175,7 +175,7 @@ open class CustomerDetailsFragment : LayoutFragment(R.layout.card_list_base) {
         val totalsFragment = childFragmentManager.findFragmentById(R.id.order_total_fragment) as OrderTotalsFragment?
         if (orderType.equals(ACTION, ignoreCase = true)) {
             if (model != null && totalsFragment != null) {
-                totalsFragment.setRestaurantOrder(model.internalOrder)
+                totalsFragment.setRestaurantOrder(model.order)
             }
         } else if (totalsFragment != null) {
             bindGroceryTotals(totalsFragment)
@@ -206,7 +206,7 @@ open class CustomerDetailsFragment : LayoutFragment(R.layout.card_list_base) {
     // Reserves space at the top while a customer message is active.
     @Composable
     private fun MessageBanner(state: State<CommunicationItem>) {
-        if (unwrapState(state).message.isActive() == true) {
+        if (unwrapState(state).customerMessage.isActive() == true) {
             Spacer(modifier = Modifier.padding(top = 62.dp))
         }
     }

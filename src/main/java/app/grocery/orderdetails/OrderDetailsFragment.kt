@@ -159,7 +159,7 @@ class OrderDetailsFragment : Fragment(R.layout.recycler_card){
 
                 AppTheme {
                     // Comparing with true treats a null result as not active.
-                    val visible = communicationItemState.Content.isActive() == true
+                    val visible = communicationItemState.customerMessage.isActive() == true
                     if (visible) {
                         // Reserves 62dp at the top while the message is active.
                         Spacer(modifier = Modifier.padding(top = 62.dp))
@@ -269,14 +269,14 @@ class OrderDetailsFragment : Fragment(R.layout.recycler_card){
 
     private fun showResendSheet() {
         val alertSheetDialog =
-            AlertSheetDialog.newInstance(getString(app.resources.R.string.invoice_resent_message), null)
+            AlertSheetDialog.newInstance(getString(R.string.invoice_resent_message), null)
         val button =
             layoutInflater.inflate(
                 R.layout.material_button,
                 requireActivity().findViewById(android.R.id.content),
                 false
             ) as MaterialButton
-        button.setText(app.resources.R.string.dismiss)
+        button.setText(R.string.dismiss)
         button.setOnClickListener { view -> dismissSheet(alertSheetDialog, view) }
         alertSheetDialog.addButton(button)
         alertSheetDialog.show(parentFragmentManager, "EditUserTag")

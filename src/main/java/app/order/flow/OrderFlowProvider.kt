@@ -3,6 +3,7 @@ package app.order.flow
 import app.flow.Outcome
 import app.data.RestaurantOrderDataRepository
 import app.util2.successValueOrNull
+import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO as Order
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -15,7 +16,7 @@ class OrderFlowProvider(
      */
     fun observeOrders() = ResultOnlyFlow(restaurantOrderDataRepository.orders).mapToList()
 
-    fun observeOrder(id: Int) = ResultOnlyByIdFlow(restaurantOrderDataRepository.getOrder(id)).mapToItem()
+    fun observeOrder(id: Int) = ResultOnlyByIdFlow(restaurantOrderDataRepository.getOrder(id) as Flow<Outcome<Order?>>).mapToItem()
 }
 
 private class ResultOnlyFlow(private val source: Flow<Outcome<List<Order>>>) :
@@ -49,7 +50,7 @@ private class ListOrEmptyFlow(private val source: Flow<Outcome<List<Order>>>) :
         override suspend fun emit(value: Outcome<List<Order>>) {
             // A success that carries no value becomes an empty list, so the downstream list is
             // never null.
-            val list = value.successValueOrNull() ?: emptyList()
+            val list = value.successValueOrNull() as List<Order>? ?: emptyList()
             downstream.emit(list)
         }
     }
@@ -84,7 +85,7 @@ private class MappedItemFlow(private val source: Flow<Outcome<Order?>>) :
         override suspend fun emit(value: Outcome<Order?>) {
             // Null here can mean a success with no matching order or a missing success value.
             // Downstream cannot tell these apart.
-            downstream.emit(value.successValueOrNull())
+            downstream.emit(value.successValueOrNull() as Order?)
         }
     }
 }

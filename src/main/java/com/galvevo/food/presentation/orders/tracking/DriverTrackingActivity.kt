@@ -65,10 +65,10 @@ import com.galvevo.food.presentation.chat.ChatActivity
 import com.galvevo.food.presentation.help.HelpArticlesActivity
 import databinding.ActivityDriverTrackingBinding
 import errors.ErrorStateFragment
-import extensions.animateToBounds
+import app.ui2.animateCameraToBounds as animateToBounds
 import app.ui2.applyHuaweiMapStyle
-import extensions.applyMapStyle
-import extensions.moveToBounds
+import app.ui2.applyGoogleMapStyle as applyMapStyle
+import app.ui2.moveCameraToBounds as moveToBounds
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
@@ -81,13 +81,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import services.GmsUtils
-import services.HmsUtils
+import mobileservices.GmsChecker as GmsUtils
+import app.util2.HmsChecker as HmsUtils
 import socket.SocketConnectionListener
 import theme2.AppTheme
 import app.model2.IconLoader
-import utils.MainThread
-import app.orderstatus2.OrderStatusViewModel
+import app.model2.TaskRunner as MainThread
+import app.viewmodel.OrderStatusViewModel
 
 /**
  * This screen shows the driver's live position on a Google or Huawei map, whichever is available,
@@ -542,7 +542,7 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
                     MarkerOptions()
                         .anchor(0.5f, 0.9f)
                         .position(customerAddress)
-                        .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(IconLoader.loadBitmap(this, customerIconRes, 130, 160)))
+                        .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(IconLoader.loadIcon(this, customerIconRes, 130, 160)))
                 )
             }
         }
@@ -553,7 +553,7 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
                     MarkerOptions()
                         .anchor(0.5f, 0.9f)
                         .position(storeAddress)
-                        .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(IconLoader.loadBitmap(this, storeIconRes, 130, 160)))
+                        .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(IconLoader.loadIcon(this, storeIconRes, 130, 160)))
                 )
             }
         }
@@ -662,7 +662,7 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
                         com.huawei.hms.maps.model.MarkerOptions()
                             .anchorMarker(0.5f, 0.9f)
                             .position(hmsLatLng)
-                            .icon(BitmapDescriptorFactory.fromBitmap(IconLoader.loadBitmap(this, customerIconRes, 150, 170)))
+                            .icon(BitmapDescriptorFactory.fromBitmap(IconLoader.loadIcon(this, customerIconRes, 150, 170)))
                     )
                 }
             }
@@ -673,7 +673,7 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
                         com.huawei.hms.maps.model.MarkerOptions()
                             .anchorMarker(0.5f, 0.9f)
                             .position(hmsLatLng)
-                            .icon(BitmapDescriptorFactory.fromBitmap(IconLoader.loadBitmap(this, storeIconRes, 150, 170)))
+                            .icon(BitmapDescriptorFactory.fromBitmap(IconLoader.loadIcon(this, storeIconRes, 150, 170)))
                     )
                 }
             }
@@ -756,7 +756,7 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
                                 // The position is stored before the marker is created, so a first
                                 // marker appears at the received location rather than at the
                                 // store.
-                                locationDocument?.latLng?.let { latLng ->
+                                locationDocument?.getLatLng()?.let { latLng ->
                                     if (GmsUtils.isGmsAvailable(this)) {
                                         driverLatLng = latLng
                                     } else {
@@ -807,7 +807,7 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
                                 // Ensure the locationDocument we received is not older than the most recent known location, otherwise this location
                                 // is out of sequence and should be discarded.
                                 if ((locationDocument?.tdtTimestamp ?: 0L) > lastTimestamp) {
-                                    locationDocument?.latLng?.let { latLng ->
+                                    locationDocument?.getLatLng()?.let { latLng ->
                                         if (GmsUtils.isGmsAvailable(this)) {
                                             driverLatLng = latLng
                                         } else if (HmsUtils.isHmsAvailable(this)) {
@@ -1145,5 +1145,10 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
         }
     }
 
-    companion object
+    companion object {
+        /** Starts listening for the driver's location again, once the Huawei map is set up. */
+        fun restartDriverTracking(activity: DriverTrackingActivity) {
+            activity.listenForDriverLocation()
+        }
+    }
 }
