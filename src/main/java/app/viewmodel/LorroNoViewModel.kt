@@ -78,7 +78,7 @@ class LorroNoViewModel(
     val tempCart: LorroNoResponseDTO? = LorroNoRepository.instance.tempCart
 
     // LiveData holding the cart response from the repository
-    val cartResponseLiveData: MutableLiveData<LorroNoResponseDTO?> = LorroNoRepository.instance.cartResponse
+    val cartResponseLiveData: MutableLiveData<LorroNoResponseDTO> = LorroNoRepository.instance.cartResponse
 
     // Combined UI state for all cart-related data
     private val cartState = MutableStateFlow(LorroNoSheetUIState())
@@ -175,7 +175,7 @@ class LorroNoViewModel(
 
     fun fetchAlternativeProducts(
         product: LorroNoItemDTO,
-        onResult: (response: LorroNoResponseDTO?, error: ErrorResponseDTO?) -> Unit
+        onResult: (response: ArrayList<ProductDTO>?, error: ErrorResponseDTO?) -> Unit
     ) {
         groceryRepository.getAlternativeProducts(
             product.catalogueKey, product.subAisleID, onResult

@@ -294,8 +294,8 @@ class AddFriendsActivity : AddFriendsActivityBase(), FriendActionListener, Conta
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.add_friends)
         val activity = this
-        binding.toolbar.btnBack.setOnClickListener { onBackClick(activity, it) }
-        binding.toolbar.tvTitle.text = "Add friends"
+        binding.toolbarTransparentBg.btnBack.setOnClickListener { onBackClick(activity, it) }
+        binding.toolbarTransparentBg.tvTitle.text = "Add friends"
 
         val liveConnectivity = SettingsRepository.instance.isConnected
         liveConnectivity.observe(this) { isConnected -> onConnectionChanged(activity, isConnected!!) }
