@@ -330,11 +330,11 @@ fun PayUCardItem(
                 .padding(bottom = 16.dp),
             nickname = nickname,
             cardNumber = cardNumber,
-            isEditable = isEditable,
-            isRemovable = isRemovable,
-            expiryLabel = expiryLabel,
-            isEnabled = isEnabled,
-            isSelected = isSelectedState.value
+            displayFirstMessage = isEditable,
+            displaySecondMessage = isRemovable,
+            message = expiryLabel,
+            isDepot = isEnabled,
+            isFocused = isSelectedState.value
         )
 
         // End container (trash button or chevron)
