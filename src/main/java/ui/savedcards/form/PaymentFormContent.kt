@@ -48,7 +48,8 @@ import theme2.LocalAppColors
 import theme2.AppTextStyles.size12Normal
 import theme2.AppTextStyles.size13Medium
 import theme2.AppTextStyles.size15BoldNumeric
-import ui.savedcards.state.AddCardUiEvent
+import app.cards.form.CardFormAction
+import payment.savedcards.ui.FieldType
 import cardstate.AddCardUiState
 import payment.savedcards.ui.CardType
 import ui.saved_cards.compose.ToggleWithText
@@ -65,7 +66,7 @@ fun PaymentFormContent(
     paymentFormFocusRequester: FocusRequester,
     coroutineScope: CoroutineScope,
     density: Density,
-    onEvent: (AddCardUiEvent) -> Unit,
+    onEvent: (CardFormAction) -> Unit,
     cardHolderNameFocusRequester: FocusRequester,
     nicknameFocusRequester: FocusRequester,
     keyboardController: SoftwareKeyboardController?,
@@ -163,14 +164,13 @@ fun PaymentFormContent(
             // Tab and next focus order is card holder name, card number, expiry, CVV, then
             // nickname, set through the focusProperties next links.
             CardHolderNameField(
-                cardHolderNameHint = cardHolderNameHint,
-                cardHolderName = uiState.cardHolderName,
-                colorOnSurface = colors.onSurface,
-                focusColor = colors.onBackground,
-                isValid = true,
-                isErrorState = !uiState.isCardHolderNameValid && uiState.cardHolderNameHasInteracted,
+                label = cardHolderNameHint,
+                value = uiState.cardHolderName,
+                labelColor = colors.onSurface,
+                textColor = colors.onBackground,
+                hasError = !uiState.isCardHolderNameValid && uiState.cardHolderNameHasInteracted,
                 errorMessage = cardHolderNameErrorLabel,
-                onImeDone = {
+                onDone = {
                     coroutineScope.launch {
                         scrollEnabled.value = true
                         // The card number field's tracked window top is passed here so focus moves
@@ -187,9 +187,9 @@ fun PaymentFormContent(
                         )
                     }
                 },
-                onValueChange = {
+                onEvent = {
 
-                    onEvent(AddCardUiEvent.OnCardHolderNameChanged(it))
+                    onEvent(it)
                 },
                 modifier = Modifier.Companion
                     .fillMaxWidth()
@@ -275,12 +275,12 @@ fun PaymentFormContent(
                     expmmyyFocussRequester.requestFocus()
                 },
                 onValueChange = { newValue ->
-                    onEvent(AddCardUiEvent.OnCardNumberChanged(newValue))
+                    onEvent(CardFormAction.OnCardNumberChanged(newValue))
                 },
                 onFocusedListener = { hasFocus ->
                     if (!hasFocus) {
                         // Sent only when the field loses focus, not when it gains it.
-                        onEvent(AddCardUiEvent.OnCardNumberFocusChange)
+                        onEvent(CardFormAction.OnFieldFocusChanged(FieldType.CARD_NUMBER, false))
                     }
                 }
 
@@ -349,7 +349,7 @@ fun PaymentFormContent(
                         isAnyFieldFocusedState.value = false
                         cvcFocussrequester.requestFocus()
                     },
-                    onValueChange = { onEvent(AddCardUiEvent.OnExpiryDateChanged(it)) }
+                    onValueChange = { onEvent(CardFormAction.OnExpiryDateChanged(it)) }
 
                 )
 
@@ -383,8 +383,8 @@ fun PaymentFormContent(
                     },
                     infoIcon = R.drawable.ic_information,
                     focusRequester = cvcFocussrequester,
-                    onValueChange = { onEvent(AddCardUiEvent.OnCvvChanged(it)) },
-                    onFocusChanged = { onEvent(AddCardUiEvent.OnCvvFocusChange) }
+                    onValueChange = { onEvent(CardFormAction.OnCvvChanged(it)) },
+                    onFocusChanged = { onEvent(CardFormAction.OnFieldFocusChanged(FieldType.CVV, false)) }
                 )
             }
 
@@ -457,7 +457,7 @@ fun PaymentFormContent(
                         keyboardController?.hide()
                     }
                 },
-                onValueChange = { onEvent(AddCardUiEvent.OnNicknameChanged(it)) }
+                onValueChange = { onEvent(CardFormAction.OnNicknameChanged(it)) }
 
             )
 
@@ -467,7 +467,7 @@ fun PaymentFormContent(
                     focusRequester = fetchSaveCardToggleFocusRequester,
                     onCheckedChange = { isChecked ->
                         saveCardToggleState.value = isChecked
-                        onEvent(AddCardUiEvent.OnSaveToggleChange(isChecked))
+                        onEvent(CardFormAction.OnDefaultSwitchChanged(isChecked))
                     },
                     isChecked = isFlagSet(saveCardToggleState),
                     enabled = !showSaveToggle,
@@ -486,11 +486,9 @@ fun PaymentFormContent(
                         // With the save toggle shown, the card is submitted as a plain save.
                         // Wallet payment is never requested from this form.
                         onEvent(
-                            AddCardUiEvent.OnSubmit(
-                                isWalletLink = false,
-                                isWalletPayment = false,
+                            CardFormAction.OnAddCardClicked(
                                 successMessage = submitSuccessMessage,
-                                failureMessage = submitFailureMessage
+                                errorMessage = submitFailureMessage
                             )
                         )
                     } else {
@@ -498,11 +496,9 @@ fun PaymentFormContent(
                         // Without the save toggle, the same submit is sent with isWalletLink set
                         // to true.
                         onEvent(
-                            AddCardUiEvent.OnSubmit(
-                                isWalletLink = true,
-                                isWalletPayment = false,
+                            CardFormAction.OnAddCardClicked(
                                 successMessage = submitSuccessMessage,
-                                failureMessage = submitFailureMessage
+                                errorMessage = submitFailureMessage
                             )
                         )
                     }
