@@ -35,7 +35,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.core.os.bundleOf
 import com.galvevo.domain.model.cards.SavedCardDTO
-import com.galvevo.food.ui.saved_cards.event.SavedCardsEvent
+import app.cards.form.SavedCardsAction
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -78,8 +78,8 @@ class SavedCardsFragment : BaseSavedCardsFragment() {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 // Collection pauses when the view lifecycle is below STARTED.
-                val state = viewModel.uiState.collectAsStateWithLifecycle(viewLifecycleOwner)
-                val actionState = viewModel.event.collectAsStateWithLifecycle(viewLifecycleOwner)
+                val state = viewModel.cardsStateFlow.collectAsStateWithLifecycle(viewLifecycleOwner)
+                val actionState = viewModel.actionStateFlow.collectAsStateWithLifecycle(viewLifecycleOwner)
                 val showSheet = rememberSaveable { mutableStateOf(false) }
 
                 AppTheme {
@@ -114,19 +114,19 @@ class SavedCardsFragment : BaseSavedCardsFragment() {
                     LaunchedEffect(actionState.value) {
                         actionState.value?.let { action ->
                             when (action) {
-                                is SavedCardsEvent.DeleteCard -> {
-                                    selectedCard = action.card
+                                is SavedCardsAction.ShowDeleteConfirmationDialog -> {
+                                    selectedCard = action.savedCard
                                     isDialogVisible = true
                                 }
-                                is SavedCardsEvent.ShowToast -> {
+                                is SavedCardsAction.ShowToast -> {
                                     toastMessage.value = action.message
                                     toastIsError.value = action.isError
                                     toastVisible.value = true
                                 }
-                                is SavedCardsEvent.AddCard -> {
+                                is SavedCardsAction.OnAddCardClick -> {
                                     // The default flag is read from the cards currently loaded in
                                     // state at the moment the event is handled.
-                                    val hasDefaultCard = state.value.cards.any { it.isDefault }
+                                    val hasDefaultCard = state.value.savedCards.any { it.isDefault }
                                     val bundle = bundleOf(
                                         "hasDefaultCard" to hasDefaultCard,
                                         "source" to "profile",
@@ -134,19 +134,19 @@ class SavedCardsFragment : BaseSavedCardsFragment() {
                                     )
                                     Navigator.navigate(2131427410, bundle)
                                 }
-                                is SavedCardsEvent.EditCard -> {
+                                is SavedCardsAction.ItemClick -> {
                                     val bundle = Bundle()
-                                    bundle.putString("uuid", action.card.uuid)
-                                    bundle.putString("cardNumber", action.card.cardNumber)
-                                    bundle.putString("cardExpiry", action.card.cardExpiry)
-                                    bundle.putString("label", action.card.label)
-                                    bundle.putBoolean("isDefault", action.card.isDefault)
-                                    bundle.putString("cardScheme", action.card.cardScheme)
-                                    bundle.putBoolean("expired", action.card.expired)
-                                    bundle.putBoolean("expiringSoon", action.card.expiringSoon)
-                                    bundle.putString("status", action.card.status)
-                                    bundle.putString("provider", action.card.provider)
-                                    val provider = action.card.provider?.lowercase(Locale.ROOT)
+                                    bundle.putString("uuid", action.savedCard.uuid)
+                                    bundle.putString("cardNumber", action.savedCard.cardNumber)
+                                    bundle.putString("cardExpiry", action.savedCard.cardExpiry)
+                                    bundle.putString("label", action.savedCard.label)
+                                    bundle.putBoolean("isDefault", action.savedCard.isDefault)
+                                    bundle.putString("cardScheme", action.savedCard.cardScheme)
+                                    bundle.putBoolean("expired", action.savedCard.expired)
+                                    bundle.putBoolean("expiringSoon", action.savedCard.expiringSoon)
+                                    bundle.putString("status", action.savedCard.status)
+                                    bundle.putString("provider", action.savedCard.provider)
+                                    val provider = action.savedCard.provider?.lowercase(Locale.ROOT)
                                     // The provider is lowercased with Locale.ROOT so the
                                     // comparison does not change with the device language. An edit
                                     // for any other provider, or a null one, opens nothing.
@@ -154,19 +154,19 @@ class SavedCardsFragment : BaseSavedCardsFragment() {
                                         Navigator.navigate(2131427425, bundle)
                                     }
                                 }
-                                is SavedCardsEvent.NavigateBack -> requireActivity().onBackPressed()
+                                is SavedCardsAction.BackPressed -> requireActivity().onBackPressed()
                                 else -> {}
                             }
                             // Clearing the event lets the same event be handled again if it is
                             // re-emitted. Otherwise the unchanged key would not restart this
                             // effect.
-                            viewModel.clearEvent()
+                            viewModel.clearAction()
                         }
                     }
 
                     Surface(modifier = Modifier.background(LocalAppColors.current.background)) {
                         Box(modifier = Modifier.fillMaxSize()) {
-                            SavedCardsScreen(isSheetOpen, state.value, viewModel::handleSavedCardsEvent)
+                            SavedCardsScreen(isSheetOpen, state.value, viewModel::onEvent)
 
                             if (isDialogVisible && selectedCard != null) {
                                 // Comparing with true treats a null card or flag as not expired.
@@ -270,8 +270,8 @@ class SavedCardsFragment : BaseSavedCardsFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.loadSavedCards()
-        viewModel.initialize()
+        viewModel.refresh()
+        viewModel.loadPayGateConfig()
 
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection runs only while the view is at least STARTED and restarts on each return
