@@ -356,7 +356,7 @@ class LorroNoSheet :
             LorroNoRepository.instance.onCheckoutStarted()
         }
 
-        checkoutViewModel.checkSignedIn { isSignedIn ->
+        checkoutViewModel.checkGooglePayEligibility { isSignedIn ->
             if (!isSignedIn) {
                 val applicationContext = context
 
@@ -381,16 +381,16 @@ class LorroNoSheet :
                 }
 
                 setCheckoutEnabled(true)
-                return@checkSignedIn
+                return@checkGooglePayEligibility
             }
 
             // When backup candidates exist but none are chosen yet, the backups sheet opens
             // instead. Checkout then starts again only on a new tap.
-            if (checkoutViewModel.backupCandidates().isNotEmpty() && !checkoutViewModel.backupsChosen()) {
+            if (checkoutViewModel.getLowStockItems().isNotEmpty() && !checkoutViewModel.hasAllBackupsChosen(checkoutViewModel.getLowStockItems().size)) {
                 val sheet = ChooseBackupsSheet()
                 sheet.show(childFragmentManager, "choose_backups_sheets")
                 setCheckoutEnabled(true)
-                return@checkSignedIn
+                return@checkGooglePayEligibility
             }
 
             val loadingDialog = LoadingDialog.newInstance(getString(R.string.payment_methods_loading), false)
@@ -402,7 +402,7 @@ class LorroNoSheet :
                     // The callback thread is not assumed, so UI changes go through runOnUiThread
                     // and the payment method list uses postValue. The rest of the callback runs on
                     // the calling thread.
-                    checkoutViewModel.loadPaymentMethods(incomplete, requireContext()) { methods, paymentError ->
+                    checkoutViewModel.checkGooglePayReadiness(incomplete, requireContext()) { methods, paymentError ->
                         requireActivity().runOnUiThread {
                             loadingDialog.dismiss()
                             setCheckoutEnabled(true)
@@ -523,7 +523,7 @@ class LorroNoSheet :
     private fun observeCart() {
         // onCartLoaded is called only when a cart is returned. The retry button on the load error
         // calls this again.
-        checkoutViewModel.fetchCart { cart, _ ->
+        checkoutViewModel.reloadCart { cart, _ ->
             if (cart != null) {
                 checkoutViewModel.onCartLoaded()
             }
@@ -724,8 +724,8 @@ class LorroNoSheet :
 
     private fun observeCartUpdating() {
         if (isSafe(this)) {
-            checkoutViewModel.cartUpdates().observe(viewLifecycleOwner) {
-                val calmeZoUiState: CalmeZoUiState? = checkoutViewModel.calmeZoState()
+            checkoutViewModel.cartResponseLiveData.observe(viewLifecycleOwner) {
+                val calmeZoUiState: CalmeZoUiState? = checkoutViewModel.getCalmeZo()
 
                 if (calmeZoUiState != null) {
                     // TOP and BOTTOM show the nudge in one slot and hide the other. UNKNOWN hides
@@ -998,7 +998,7 @@ class LorroNoSheet :
     ) {
         // A null priceNow is sent as 0f. The origin fields mark the change as made from the cart
         // view.
-        checkoutViewModel.updateQuantity(
+        checkoutViewModel.updateItem(
             product,
             LorroNoItemMetadata(
                 product.quantity,
@@ -1039,7 +1039,7 @@ class LorroNoSheet :
                         // then, since replaceWithAlternative needs a context.
                         if (!isAdded) return
                         val context = context ?: return
-                        checkoutViewModel.replaceWithAlternative(
+                        checkoutViewModel.setAlternative(
                             context,
                             item.catalogueKey,
                             product,
