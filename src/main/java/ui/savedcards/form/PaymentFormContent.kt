@@ -431,12 +431,11 @@ fun PaymentFormContent(
                     },
                 label = nicknameHint,
                 value = uiState.nickname,
-                colorOnSurface = colors.onSurface,
-                focusColor = colors.onBackground,
+                placeholderColor = colors.onSurface,
+                textColor = colors.onBackground,
                 errorMessage = stringResource(R.string.please_enter_a_nickname),
-                isValid = true,
-                isInValid = !uiState.isNicknameValid && uiState.nicknameHasInteracted,
-                onImeDone = {
+                isError = !uiState.isNicknameValid && uiState.nicknameHasInteracted,
+                onDone = {
                     if (!isAnyFieldFocusedState.value) {
                         // The flag is set before scrolling so a repeated Done, or a field gaining
                         // focus mid-animation, does not start another scroll. It is cleared only
@@ -457,20 +456,20 @@ fun PaymentFormContent(
                         keyboardController?.hide()
                     }
                 },
-                onValueChange = { onEvent(CardFormAction.OnNicknameChanged(it)) }
+                onEvent = { onEvent(it) }
 
             )
 
             // Save-card toggle
             if (showSaveToggle) {
                 ToggleWithText(
-                    focusRequester = fetchSaveCardToggleFocusRequester,
+                    requester = fetchSaveCardToggleFocusRequester,
                     onCheckedChange = { isChecked ->
                         saveCardToggleState.value = isChecked
                         onEvent(CardFormAction.OnDefaultSwitchChanged(isChecked))
                     },
-                    isChecked = isFlagSet(saveCardToggleState),
-                    enabled = !showSaveToggle,
+                    checked = isFlagSet(saveCardToggleState),
+                    hideToggle = !showSaveToggle,
                     text = primaryCardLabel
                 )
             } else {
