@@ -48,7 +48,8 @@ import theme2.LocalAppColors
 import theme2.AppTextStyles.size12Normal
 import theme2.AppTextStyles.size13Medium
 import theme2.AppTextStyles.size15BoldNumeric
-import ui.savedcards.state.AddCardUiEvent
+import app.cards.form.CardFormAction
+import payment.savedcards.ui.FieldType
 import cardstate.AddCardUiState
 import payment.savedcards.ui.CardType
 import ui.saved_cards.compose.ToggleWithText
@@ -65,7 +66,7 @@ fun PaymentFormContent(
     paymentFormFocusRequester: FocusRequester,
     coroutineScope: CoroutineScope,
     density: Density,
-    onEvent: (AddCardUiEvent) -> Unit,
+    onEvent: (CardFormAction) -> Unit,
     cardHolderNameFocusRequester: FocusRequester,
     nicknameFocusRequester: FocusRequester,
     keyboardController: SoftwareKeyboardController?,
@@ -163,14 +164,13 @@ fun PaymentFormContent(
             // Tab and next focus order is card holder name, card number, expiry, CVV, then
             // nickname, set through the focusProperties next links.
             CardHolderNameField(
-                cardHolderNameHint = cardHolderNameHint,
-                cardHolderName = uiState.cardHolderName,
-                colorOnSurface = colors.onSurface,
-                focusColor = colors.onBackground,
-                isValid = true,
-                isErrorState = !uiState.isCardHolderNameValid && uiState.cardHolderNameHasInteracted,
+                label = cardHolderNameHint,
+                value = uiState.cardHolderName,
+                labelColor = colors.onSurface,
+                textColor = colors.onBackground,
+                hasError = !uiState.isCardHolderNameValid && uiState.cardHolderNameHasInteracted,
                 errorMessage = cardHolderNameErrorLabel,
-                onImeDone = {
+                onDone = {
                     coroutineScope.launch {
                         scrollEnabled.value = true
                         // The card number field's tracked window top is passed here so focus moves
@@ -187,9 +187,9 @@ fun PaymentFormContent(
                         )
                     }
                 },
-                onValueChange = {
+                onEvent = {
 
-                    onEvent(AddCardUiEvent.OnCardHolderNameChanged(it))
+                    onEvent(it)
                 },
                 modifier = Modifier.Companion
                     .fillMaxWidth()
@@ -275,12 +275,12 @@ fun PaymentFormContent(
                     expmmyyFocussRequester.requestFocus()
                 },
                 onValueChange = { newValue ->
-                    onEvent(AddCardUiEvent.OnCardNumberChanged(newValue))
+                    onEvent(CardFormAction.OnCardNumberChanged(newValue))
                 },
                 onFocusedListener = { hasFocus ->
                     if (!hasFocus) {
                         // Sent only when the field loses focus, not when it gains it.
-                        onEvent(AddCardUiEvent.OnCardNumberFocusChange)
+                        onEvent(CardFormAction.OnFieldFocusChanged(FieldType.CARD_NUMBER, false))
                     }
                 }
 
@@ -349,7 +349,7 @@ fun PaymentFormContent(
                         isAnyFieldFocusedState.value = false
                         cvcFocussrequester.requestFocus()
                     },
-                    onValueChange = { onEvent(AddCardUiEvent.OnExpiryDateChanged(it)) }
+                    onValueChange = { onEvent(CardFormAction.OnExpiryDateChanged(it)) }
 
                 )
 
@@ -383,8 +383,8 @@ fun PaymentFormContent(
                     },
                     infoIcon = R.drawable.ic_information,
                     focusRequester = cvcFocussrequester,
-                    onValueChange = { onEvent(AddCardUiEvent.OnCvvChanged(it)) },
-                    onFocusChanged = { onEvent(AddCardUiEvent.OnCvvFocusChange) }
+                    onValueChange = { onEvent(CardFormAction.OnCvvChanged(it)) },
+                    onFocusChanged = { onEvent(CardFormAction.OnFieldFocusChanged(FieldType.CVV, false)) }
                 )
             }
 
@@ -431,12 +431,11 @@ fun PaymentFormContent(
                     },
                 label = nicknameHint,
                 value = uiState.nickname,
-                colorOnSurface = colors.onSurface,
-                focusColor = colors.onBackground,
+                placeholderColor = colors.onSurface,
+                textColor = colors.onBackground,
                 errorMessage = stringResource(R.string.please_enter_a_nickname),
-                isValid = true,
-                isInValid = !uiState.isNicknameValid && uiState.nicknameHasInteracted,
-                onImeDone = {
+                isError = !uiState.isNicknameValid && uiState.nicknameHasInteracted,
+                onDone = {
                     if (!isAnyFieldFocusedState.value) {
                         // The flag is set before scrolling so a repeated Done, or a field gaining
                         // focus mid-animation, does not start another scroll. It is cleared only
@@ -457,20 +456,20 @@ fun PaymentFormContent(
                         keyboardController?.hide()
                     }
                 },
-                onValueChange = { onEvent(AddCardUiEvent.OnNicknameChanged(it)) }
+                onEvent = { onEvent(it) }
 
             )
 
             // Save-card toggle
             if (showSaveToggle) {
                 ToggleWithText(
-                    focusRequester = fetchSaveCardToggleFocusRequester,
+                    requester = fetchSaveCardToggleFocusRequester,
                     onCheckedChange = { isChecked ->
                         saveCardToggleState.value = isChecked
-                        onEvent(AddCardUiEvent.OnSaveToggleChange(isChecked))
+                        onEvent(CardFormAction.OnDefaultSwitchChanged(isChecked))
                     },
-                    isChecked = isFlagSet(saveCardToggleState),
-                    enabled = !showSaveToggle,
+                    checked = isFlagSet(saveCardToggleState),
+                    hideToggle = !showSaveToggle,
                     text = primaryCardLabel
                 )
             } else {
@@ -486,11 +485,9 @@ fun PaymentFormContent(
                         // With the save toggle shown, the card is submitted as a plain save.
                         // Wallet payment is never requested from this form.
                         onEvent(
-                            AddCardUiEvent.OnSubmit(
-                                isWalletLink = false,
-                                isWalletPayment = false,
+                            CardFormAction.OnAddCardClicked(
                                 successMessage = submitSuccessMessage,
-                                failureMessage = submitFailureMessage
+                                errorMessage = submitFailureMessage
                             )
                         )
                     } else {
@@ -498,11 +495,9 @@ fun PaymentFormContent(
                         // Without the save toggle, the same submit is sent with isWalletLink set
                         // to true.
                         onEvent(
-                            AddCardUiEvent.OnSubmit(
-                                isWalletLink = true,
-                                isWalletPayment = false,
+                            CardFormAction.OnAddCardClicked(
                                 successMessage = submitSuccessMessage,
-                                failureMessage = submitFailureMessage
+                                errorMessage = submitFailureMessage
                             )
                         )
                     }
