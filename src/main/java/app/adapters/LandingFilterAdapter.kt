@@ -45,7 +45,7 @@ class LandingFilterAdapter (
     /**
      * This only forwards to the listener. It does not change selectedFilter or restyle any rows.
      */
-    fun selectFilter(filter: PrimaryFilterDTO?) {
+    fun selectFilter(filter: PrimaryFilterDTO) {
         filterListener.onFilterSelected(filter)
     }
 

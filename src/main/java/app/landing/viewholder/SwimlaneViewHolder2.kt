@@ -60,7 +60,7 @@ class SwimlaneViewHolder2(
     }
 
     private fun findContainer() = itemView.findViewById<ConstraintLayout?>(R.id.swimlaneview_container)
-    private fun findImageView() = itemView.findViewById<MRDImageView?>(R.id.swimlaneview_image)
+    private fun findImageView() = itemView.findViewById<MRDImageView>(R.id.swimlaneview_image)
     private fun findCountView() = itemView.findViewById<TextView?>(R.id.swimlaneview_more_text)
 
     private fun loadImage() {
