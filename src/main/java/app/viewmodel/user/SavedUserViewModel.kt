@@ -15,7 +15,7 @@ class SavedUserViewModel(private val getSavedUserUseCase: GetSavedUserUseCase) :
      * The returned Job lets the caller cancel. If it is cancelled or the ViewModel is cleared
      * first, the callback is skipped.
      */
-    fun loadSavedUser(callback: (UserDTO) -> Unit): Job = viewModelScope.launch(Dispatchers.IO) {
+    fun loadSavedUser(callback: (UserDTO?) -> Unit): Job = viewModelScope.launch(Dispatchers.IO) {
         val userDTO = getSavedUserUseCase.execute()
         // The callback runs on the Dispatchers.Main dispatcher, not the one used for the fetch.
         withContext(Dispatchers.Main) {
