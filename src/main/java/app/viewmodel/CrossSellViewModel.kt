@@ -11,7 +11,7 @@ import com.galvevo.food.core.datamodel.dto.cart.restaurant.CrossSellSuggestionsD
 import com.galvevo.food.core.datamodel.dto.menu.MenuDTO
 import com.galvevo.food.core.datamodel.dto.menu.MenuItemDTO
 import com.galvevo.food.core.repositories.RestaurantCartRepository
-import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
+import com.galvevo.domain.model.ErrorResponseDTO
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filter
