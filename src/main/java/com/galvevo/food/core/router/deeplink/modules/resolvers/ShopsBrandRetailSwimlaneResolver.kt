@@ -241,7 +241,7 @@ class ShopsBrandRetailSwimlaneResolver(
     private fun getSuccessResolverResult(
         retailSwimlaneIdInput: String,
         retailSwimlaneId : String,
-        componentType: String,
+        componentType: String?,
         storeId: Int
     ): ResolveResult {
         val extras = Bundle()
