@@ -216,7 +216,7 @@ class BannerDeluxeViewHolder(private val composeView: ComposeView) :
     fun composeLargeHorizontalPager(
         modifier: Modifier,
         integer: Int?,
-        onClick: (BannerDTO, Int, View) -> Unit,
+        onClick: (BannerDTO, Int, View?) -> Unit,
         onAttach: (BannerDTO, Int) -> Unit
     ) {
 

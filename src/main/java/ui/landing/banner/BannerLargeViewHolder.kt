@@ -226,7 +226,7 @@ internal class BannerLargeViewHolder(
     fun horizontalPager(
         modifier: Modifier,
         position: Int?,
-        onClick: (BannerDTO, Int, View) -> Unit,
+        onClick: (BannerDTO, Int, View?) -> Unit,
         onAttach: (BannerDTO, Int) -> Unit,
     ) {
         // Nothing is composed until a pager state exists.
