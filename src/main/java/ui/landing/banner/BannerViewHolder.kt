@@ -66,7 +66,7 @@ BannerViewHolder(private var view: View, private val clickListener: BannerClickL
 
     // The whole banner and its action button report the same click, with the container view as the
     // view argument.
-    private fun bindClicks(dto: BannerDTO?) {
+    private fun bindClicks(dto: BannerDTO) {
         view.setOnClickListener {
             onBannerClick(
                 this,
@@ -83,11 +83,11 @@ BannerViewHolder(private var view: View, private val clickListener: BannerClickL
         }
     }
 
-    private fun onBannerClick(holder: BannerViewHolder, dto: BannerDTO?, view: View) {
+    private fun onBannerClick(holder: BannerViewHolder, dto: BannerDTO, view: View) {
         holder.clickListener?.onClick(dto, holder.absoluteAdapterPosition, holder.getContainerView())
     }
 
-    private fun onButtonClick(holder: BannerViewHolder, dto: BannerDTO?, view: View) {
+    private fun onButtonClick(holder: BannerViewHolder, dto: BannerDTO, view: View) {
         holder.clickListener?.onClick(dto, holder.absoluteAdapterPosition, holder.getContainerView())
     }
 
