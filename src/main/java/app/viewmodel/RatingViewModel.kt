@@ -182,7 +182,7 @@ class RatingViewModel(
 
     fun fetchOrder(
         orderId: Int,
-        onResult: (order: RestaurantOrderDTO) -> Unit
+        onResult: (order: RestaurantOrderDTO?) -> Unit
     ): Job = viewModelScope.launch(Dispatchers.IO) {
         // first() takes the current value and stops collecting, so later updates are not
         // delivered.
@@ -194,7 +194,7 @@ class RatingViewModel(
         }
     }
 
-    fun observeOrder(onResult: (order: RestaurantOrderDTO) -> Unit): Job =
+    fun observeOrder(onResult: (order: RestaurantOrderDTO?) -> Unit): Job =
         viewModelScope.launch {
             getRateableOrderUseCase.checkRatingPrompt(this) { order ->
                 onResult(order)
