@@ -37,7 +37,7 @@ class ResendInvoiceViewModel() : ViewModel() {
     }
 
     fun loadOrderById(
-        orderId: Int, onResult: (order: RestaurantOrderDTO) -> Unit
+        orderId: Int, onResult: (order: RestaurantOrderDTO?) -> Unit
     ): Job {
         // The repository is read on IO and the result is handed back on Main.
         return viewModelScope.launch(Dispatchers.IO) {
@@ -71,7 +71,7 @@ class ResendInvoiceViewModel() : ViewModel() {
         onError: (error: Exception) -> Unit
     ) {
         // Load API client
-        val apiClient = ApiClientFactory.instance
+        val apiClient = ApiClientFactory.apiInterface
 
         // Take orderId + dto from args and call api
         apiClient.resendInvoice(orderId, resendInvoiceDTO).enqueue(
