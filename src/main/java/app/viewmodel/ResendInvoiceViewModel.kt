@@ -14,6 +14,7 @@ import kotlinx.coroutines.withContext
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import okhttp3.ResponseBody
 
 /**
  * ViewModel for resending invoices
@@ -22,16 +23,16 @@ class ResendInvoiceViewModel() : ViewModel() {
 
     class ResendInvoiceCallback(
         private val onSuccess: () -> Unit, private val onError: (error: Exception) -> Unit
-    ) : Callback<Any> {
+    ) : Callback<ResponseBody> {
         /**
          * Transport failures are wrapped so onError always receives an Exception, with the
          * original Throwable kept as its cause.
          */
-        override fun onFailure(call: Call<Any>, t: Throwable) {
+        override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
             onError.invoke(Exception("Resend Invoice failed.", t))
         }
 
-        override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
             onSuccess.invoke()
         }
     }
