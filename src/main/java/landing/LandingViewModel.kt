@@ -189,7 +189,7 @@ class LandingViewModel(
 
     fun getStateLiveData(): LiveData<Boolean> = stateLiveData
 
-    fun getDepartment(term: String): DepartmentDTO {
+    fun getDepartment(term: String): DepartmentDTO? {
         return shopsRepository.getDepartment(term)
     }
 
@@ -203,7 +203,7 @@ class LandingViewModel(
         return storeIds
     }
 
-    fun getMerchSwimlane(key: String): ItemMerchSwimlaneDTO {
+    fun getMerchSwimlane(key: String): ItemMerchSwimlaneDTO? {
         return shopsRepository.getMerchandiseItemSwimlane(key)
     }
 
