@@ -79,7 +79,7 @@ class ShopsBrandCategoryResolver(
         )
     }
 
-    suspend fun fetchStoreResolverResult(brandIdInt: Int, categoryId: String?, existingCartStoreId: Int?, address: AddressDTO?): ResolveResult? {
+    suspend fun fetchStoreResolverResult(brandIdInt: Int, categoryId: String, existingCartStoreId: Int?, address: AddressDTO): ResolveResult? {
         val completableResult = CompletableDeferred<ResolveResult?>()
         // The scope uses the caller's context, so work launched from the callback is cancelled
         // along with the timeout.
@@ -117,7 +117,7 @@ class ShopsBrandCategoryResolver(
         return completableResult.await()
     }
 
-    suspend fun getPreferredCategoryResolverResult(brandIdInt : Int, categoryId: String?, existingCartStoreId: Int?) : ResolveResult? {
+    suspend fun getPreferredCategoryResolverResult(brandIdInt : Int, categoryId: String, existingCartStoreId: Int?) : ResolveResult? {
         val completableResult: CompletableDeferred<ResolveResult?> = CompletableDeferred()
         // A brand with no shops fails at once with no_partner_match and the friendly message.
         val shopIDsForGroupID = shopsLandingListRepository.getShopIDsForGroupID(brandIdInt)
@@ -171,7 +171,7 @@ class ShopsBrandCategoryResolver(
         return completableResult.await()
     }
 
-    suspend fun getResolverResultFromExistingLandingListResults(brandIdInt : Int, categoryId : String?, existingCartStoreId: Int?, address: AddressDTO?) : ResolveResult? {
+    suspend fun getResolverResultFromExistingLandingListResults(brandIdInt : Int, categoryId : String, existingCartStoreId: Int?, address: AddressDTO?) : ResolveResult? {
         // The cached landing list is reused only when it was loaded for an address equal to the
         // current one. Otherwise null sends the caller to the network fetch.
         if (address != shopsLandingListRepository.getLastLandingListAddress()) return null
