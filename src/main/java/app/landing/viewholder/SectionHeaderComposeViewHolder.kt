@@ -1,6 +1,8 @@
 package app.landing.viewholder
 
 import androidx.compose.runtime.Composable
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.unit.dp
@@ -67,8 +69,9 @@ open class SectionHeaderComposeViewHolder(private val composeView: ComposeView) 
         val leftMargin = if (isAllRestaurantsHeader) 16.dp else 0.dp
 
         LandingSectionHeader(
-            leftPadding = leftMargin,
-            verticalPadding = verticalPadding,
+            modifier = Modifier.padding(start = leftMargin),
+            paddingTop = verticalPadding,
+            paddingBottom = verticalPadding,
             backgroundColor = backgroundColor,
             title = title,
             secondaryTitle = subtitle
