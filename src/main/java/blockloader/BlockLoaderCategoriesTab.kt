@@ -63,7 +63,6 @@ fun BlockLoaderCategoriesTab(
         LoaderLongLoadDialog(
             modifier = Modifier.align(Alignment.TopCenter).padding(top = 16.dp).offset(y = 16.dp)
                 .zIndex(6f).alpha(if(isTabCategoriesReady)animatedAlpha else 0f),
-           colorScheme = LocalAppColors.current.extendedScheme,
 
             )
 
