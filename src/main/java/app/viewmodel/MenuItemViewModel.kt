@@ -571,7 +571,7 @@ class MenuItemViewModel(
                                     if (isMerchSource(rawSource) || isMerchSource(getSwimlaneKey()))
                                             getMerchSwimlaneSources()
                                     else null
-                            ViewItemEvent.ViewItemDefault(
+                            ViewItemEvent.Default(
                                     itemId,
                                     campaignName,
                                     restaurantId,

@@ -7,7 +7,7 @@ import com.galvevo.food.core.repositories.EventRepository
 internal suspend fun addressTooltipState(context: Context, viewModel: GroceriesViewModel) {
     val count = EventRepository.instance.getGroceriesAddressChangeTooltipViewCount(context)
 
-    val prefs = viewModel.preferences
+    val prefs = viewModel.sharedPreferences
     val viewedCount = prefs.getLong("ADDRESS_TOOLTIP_VIEW_COUNT", 0L)
 
     // True when count <= viewedCount, e.g. count 3 and viewedCount 3 gives true.

@@ -64,7 +64,7 @@ class GroceriesViewModel(
 ) : ViewModel() {
     private val _storeState = MutableStateFlow(GroceriesUiState())
     val storeStateFlow = _storeState.asStateFlow()
-    private val sharedPreferences: SharedPreferences =
+    internal val sharedPreferences: SharedPreferences =
         PreferenceManager.getDefaultSharedPreferences(
             MrDApp.instance.applicationContext
         )
@@ -211,7 +211,7 @@ class GroceriesViewModel(
      * onComplete is called only for layouts with GroceryFiltersDetailDTO data. Callers that count
      * completions only count those layouts.
      */
-    private fun loadLayoutProducts(
+    internal fun loadLayoutProducts(
         layout: GroceriesLayoutDTO,
         onComplete: () -> Unit
     ) {

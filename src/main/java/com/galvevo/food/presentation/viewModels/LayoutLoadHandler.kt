@@ -21,7 +21,7 @@ internal class LayoutLoadHandler(
             // loadCount tracks started product loads; completedCount is handed to loadProducts
             // through the callback.
             loadCount.element++
-            viewModel.loadProducts(layout, LayoutCounterIncrement(completedCount))
+            viewModel.loadLayoutProducts(layout, LayoutCounterIncrement(completedCount))
         }
     }
 }
