@@ -208,7 +208,7 @@ class GroceryAisleViewModel internal constructor(
     fun fetchAisles(endpoint: String) {
         // Reset to a fresh loading state before the request, dropping any earlier layouts and
         // error.
-        uiState.value = GroceryAisleUiState(isLoading = true)
+        uiState.value = GroceryAisleUiState(loading = true)
         viewModelScope.launch {
             // collectLatest restarts this block for each new address, so every address change
             // sends a fresh layout request; a null address sends nothing and leaves the loading
@@ -232,7 +232,7 @@ class GroceryAisleViewModel internal constructor(
                         // alongside whatever layouts arrived, and a later successful response
                         // clears it.
                         uiState.value = GroceryAisleUiState(
-                            isLoading = false,
+                            loading = false,
                             layouts = sortedLayouts,
                             error = errorResponseDTO,
                         )
@@ -249,7 +249,7 @@ class GroceryAisleViewModel internal constructor(
         selectedAisle.value = GroceryRepository.instance.getAisle(aisleId)
         // The state is replaced, so layouts from the previous aisle are dropped until the next
         // fetch completes.
-        uiState.value = GroceryAisleUiState(isLoading = true)
+        uiState.value = GroceryAisleUiState(loading = true)
     }
 
     fun setSourceTag(tag: String?) {
