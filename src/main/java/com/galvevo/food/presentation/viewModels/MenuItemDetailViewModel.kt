@@ -149,13 +149,13 @@ class MenuItemDetailViewModel(private val getAddressSessionUseCase: GetAddressSe
 
     var isDialogVisible = MutableLiveData(false)
 
-    private var cartResponse: MutableLiveData<CartResponseDTO> =
+    private var cartResponse: MutableLiveData<CartResponseDTO?> =
         RestaurantCartRepository.getInstance().cartResponse
 
     fun getMerchCampaignUuid(): String? {
         // Only restaurant-vertical items are matched to a campaign, by display name against the
         // item merch swimlane. A null vertical never matches.
-        if (restaurant?.vertical ?: "" == Vertical.RESTAURANT.value()) {
+        if (restaurant?.vertical ?: "" == Vertical.RESTAURANT.key) {
             val merchItemSwimlane =
                 RestaurantLandingRepository.instance.getMerchandiseItemSwimlane("item_merch")
             return merchItemSwimlane?.swimlane?.swimlaneData?.firstOrNull { item ->
