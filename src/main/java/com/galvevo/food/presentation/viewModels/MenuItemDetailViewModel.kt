@@ -213,7 +213,7 @@ class MenuItemDetailViewModel(private val getAddressSessionUseCase: GetAddressSe
     var notesText = MutableLiveData("")
 
 
-    fun loadSavedUser(callback: (UserDTO) -> Unit) {
+    fun loadSavedUser(callback: (UserDTO?) -> Unit) {
         // The user is fetched on the IO dispatcher, and the callback always runs on Main.
         viewModelScope.launch(Dispatchers.IO) {
             val savedUserResult = getSavedUserUseCase.invoke()
