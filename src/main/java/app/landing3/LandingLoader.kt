@@ -6,6 +6,7 @@ import com.galvevo.food.MrDApp
 import com.galvevo.food.core.repositories.ExposureRepository
 import com.galvevo.food.core.repositories.RestaurantLandingRepository
 import com.galvevo.food.core.repositories.ShopsLandingListRepository
+import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantDTO
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -22,9 +23,9 @@ object LandingLoader {
      * Runs on IO and delivers the result once on Main. Cancelling the returned job before delivery
      * means no callback. Both waits can time out, so the worst case is about 30 seconds.
      */
-    fun launchResolve(scope: CoroutineScope, id: Int, onResult: (Any?) -> Unit): kotlinx.coroutines.Job =
+    fun launchResolve(scope: CoroutineScope, id: Int, onResult: (RestaurantDTO?) -> Unit): kotlinx.coroutines.Job =
         scope.launch(Dispatchers.IO) {
-            var resolved: Any? = null
+            var resolved: RestaurantDTO? = null
             // Primary resolution attempts
             resolved = RestaurantLandingRepository.instance.getRestaurant(id) ?: ShopsLandingListRepository.instance.getShop(id)
             val providerAddrA = resourceProvider.fetchSessionAddress()
