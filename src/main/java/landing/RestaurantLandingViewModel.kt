@@ -331,7 +331,7 @@ class RestaurantLandingViewModel(
     fun getSortedTalMoreDeals(): List<RestaurantDTO.TalMoreDealDTO> =
         restaurant.value?.talMoreDeals?.sortedBy { it.sort } ?: listOf()
 
-    fun fetchUser(callback: (UserDTO) -> Unit) {
+    fun fetchUser(callback: (UserDTO?) -> Unit) {
         // The saved user is read off the main thread, and the callback is switched back to Main.
         viewModelScope.launch(Dispatchers.IO) {
 
