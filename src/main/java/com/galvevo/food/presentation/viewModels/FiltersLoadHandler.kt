@@ -44,13 +44,13 @@ internal class FiltersLoadHandler(
             val removeLayout = dataDTO?.catalogueKeys?.isEmpty() ?: false
 
             if (removeLayout) {
-                val list = viewModel.groceriesList2.value?.toMutableList()
+                val list = viewModel.groceriesList.value?.toMutableList()
                 list?.remove(layout)
-                viewModel.groceriesList2.value = list
+                viewModel.groceriesList.value = list
             } else {
                 // Only kept layouts count toward loadCount.
                 loadCount.element++
-                viewModel.loadProducts(layout, FiltersCounterIncrement(completedCount))
+                viewModel.loadLayoutProducts(layout, FiltersCounterIncrement(completedCount))
             }
         }
     }
