@@ -24,16 +24,16 @@ fun BlockLoaderSwimlaneItem(modifier: Modifier = Modifier) {
         horizontalAlignment = Alignment.Start
     ) {
         BoxWithConstraints(modifier = Modifier.weight(10f)) {
-            PlaceholderSquareItem(size = maxWidth)
+            BlockLoaderSwimlaneItemSingletons.squareItemLambda(this)
         }
         Spacer(modifier = Modifier.weight(1f))
         BoxWithConstraints(modifier = Modifier.weight(1.5f)) {
-            // Sizes come from the slot's max width only, not its weighted height.
-            PlaceholderWideItem(width = maxWidth, height = maxWidth * 2 / 3f)
+            // Height follows the slot's weighted height; width follows the aspect ratio.
+            BlockLoaderSwimlaneItemSingletons.wideItemLambda(this)
         }
         Spacer(modifier = Modifier.weight(1f))
         BoxWithConstraints(modifier = Modifier.weight(1.5f)) {
-            PlaceholderTallItem(width = maxWidth, height = maxWidth * 3 / 2f)
+            BlockLoaderSwimlaneItemSingletons.tallItemLambda(this)
         }
     }
 }

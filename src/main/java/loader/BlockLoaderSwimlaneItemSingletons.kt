@@ -21,7 +21,7 @@ internal object BlockLoaderSwimlaneItemSingletons {
             modifier = Modifier
                 .aspectRatio(1f)
                 .background(
-                    color = LocalAppColors.current.loaderBackground(),
+                    color = LocalAppColors.current.loaderBackground,
                     shape = RoundedCornerShape(20)
                 )
         )
@@ -37,7 +37,7 @@ internal object BlockLoaderSwimlaneItemSingletons {
                 .height(maxHeight)
                 .aspectRatio(5f)
                 .background(
-                    color = LocalAppColors.current.loaderBackground(),
+                    color = LocalAppColors.current.loaderBackground,
                     shape = RoundedCornerShape(50)
                 )
         )
@@ -52,7 +52,7 @@ internal object BlockLoaderSwimlaneItemSingletons {
                 .height(maxHeight)
                 .aspectRatio(6.5f)
                 .background(
-                    color = LocalAppColors.current.loaderBackground(),
+                    color = LocalAppColors.current.loaderBackground,
                     shape = RoundedCornerShape(50)
                 )
         )
