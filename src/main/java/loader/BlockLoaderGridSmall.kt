@@ -77,7 +77,7 @@ fun BlockLoaderGridSmall(
                             modifier = modifier.weight(weight = 1f).clipToBounds().padding(horizontal = 16.dp, vertical = 0.dp),
                             contentAlignment = Alignment.TopStart
                         ) {
-                            repeatLoaderItems(moleculeCount = 20, noodleSize = 32.dp, loaderPreview=CanvasFlavor.instance.loaderPreview)
+                            repeatLoaderItems(count = 20, spacing = 32.dp, content=BlockLoaderGridSmallSingletons.loaderPreview)
                         }
                     }
                 }
