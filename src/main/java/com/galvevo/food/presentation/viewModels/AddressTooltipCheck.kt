@@ -13,7 +13,7 @@ internal suspend fun addressTooltipCheck(
     // Without a context nothing is published.
     val count = context?.let { EventRepository.instance.getGroceriesAddressChangeTooltipViewCount(it) } ?: return
 
-    val prefs = viewModel.preferences
+    val prefs = viewModel.sharedPreferences
     val viewedCount = prefs.getLong("ADDRESS_TOOLTIP_VIEW_COUNT", 0L)
 
     // The tooltip is only shown while the error view is not visible

@@ -179,7 +179,7 @@ class GroceriesViewModel(
         }
     }
 
-    private fun loadDealsForYou(
+    internal fun loadDealsForYou(
         layout: GroceriesLayoutDTO,
         onComplete: () -> Unit
     ) {

@@ -101,13 +101,13 @@ internal class LayoutsResponseCallback(
                                     LayoutType.BUY_AGAIN.type, LayoutType.SAVED_LIST.type -> {
                                         productsLoadingCount += 1
                                         layout.products = GroceryRepository.instance.getLoadingProducts()
-                                        model.loadProductsOf(layout) { productsLoadedCount += 1 }
+                                        model.loadLayoutProducts(layout) { productsLoadedCount += 1 }
                                     }
                                     LayoutType.DEALS_FOR_YOU.type -> {
                                         productsLoadingCount += 1
                                         val swimlaneProductsResponse = layout.data as? SwimlaneProductsResponseDTO
                                         layout.products = swimlaneProductsResponse?.products
-                                        model.loadDealsOf(layout) { productsLoadedCount += 1 }
+                                        model.loadDealsForYou(layout) { productsLoadedCount += 1 }
                                     }
                                 }
                             }
@@ -119,7 +119,7 @@ internal class LayoutsResponseCallback(
                                 while (productsLoadingCount > productsLoadedCount) {
                                     delay(100)
                                 }
-                                model.groceriesList2.value = layouts.filter { !it.hasError }
+                                model.groceriesList.value = layouts.filter { !it.hasError }
                                 model.loaderVisibility.value = View.GONE
                             }
                         }
@@ -130,7 +130,7 @@ internal class LayoutsResponseCallback(
 
         if (error != null) {
             model.errorLiveData.value = error
-            model.groceriesList2.value = null
+            model.groceriesList.value = null
         }
     }
 }
