@@ -49,17 +49,17 @@ class MenuViewModel(
     fun getIdsForTags(tags: List<String>) : List<Int> {
         // Shop ids are used only for the shops vertical. Any other vertical, or no restaurant,
         // uses restaurant ids.
-        return  if(restaurant?.vertical == Vertical.SHOPS.value)
+        return  if(restaurant?.vertical == Vertical.SHOPS.key)
             ShopsLandingListRepository.instance.getAllShopIdsForTags(tags)
         else
             RestaurantLandingRepository.instance.getAllRestaurantIdsForTags(tags)
 
     }
 
-    fun loadUser(callback: (UserDTO) -> Unit) {
+    fun loadUser(callback: (UserDTO?) -> Unit) {
         // The saved user is read off the main thread, and the callback runs on Main.
         viewModelScope.launch(Dispatchers.Default) {
-            val user : UserDTO = getSavedUserUseCase.getSavedUser()
+            val user : UserDTO? = getSavedUserUseCase.getSavedUser()
             withContext(Dispatchers.Main) { callback(user) }
         }
     }
