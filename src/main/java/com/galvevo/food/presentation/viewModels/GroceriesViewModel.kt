@@ -110,7 +110,7 @@ class GroceriesViewModel(
      */
     private val actionRunner = viewModelScope.createDebouncer(500L, viewModelScope)
     var layoutSource: LayoutSource? = null
-    private var saveListLayout: GroceriesLayoutDTO? = null
+    internal var saveListLayout: GroceriesLayoutDTO? = null
 
     // Set once the prompt delay has elapsed, cleared again when the cache is cleared
     var hasLoadedLayouts: Boolean = false

@@ -65,12 +65,12 @@ internal class LayoutsResponseCallback(
                             LayoutType.BUY_AGAIN.type, LayoutType.SAVED_LIST.type -> {
                                 val filters = layout.data as? GroceryFiltersDetailDTO
                                 // Empty catalogue keys hide the section, but a saved list is still
-                                // handed to setSaveListOf.
+                                // stored as saveListLayout.
                                 if (!filters?.catalogueKeys.isNullOrEmpty()) {
                                     layouts.add(layout)
                                 }
                                 if (layout.type == LayoutType.SAVED_LIST.type) {
-                                    model.setSaveListOf(layout)
+                                    model.saveListLayout = layout
                                 }
                             }
 
