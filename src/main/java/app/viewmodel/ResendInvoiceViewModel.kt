@@ -14,6 +14,7 @@ import kotlinx.coroutines.withContext
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import okhttp3.ResponseBody
 
 /**
  * ViewModel for resending invoices
@@ -22,22 +23,22 @@ class ResendInvoiceViewModel() : ViewModel() {
 
     class ResendInvoiceCallback(
         private val onSuccess: () -> Unit, private val onError: (error: Exception) -> Unit
-    ) : Callback<Any> {
+    ) : Callback<ResponseBody> {
         /**
          * Transport failures are wrapped so onError always receives an Exception, with the
          * original Throwable kept as its cause.
          */
-        override fun onFailure(call: Call<Any>, t: Throwable) {
+        override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
             onError.invoke(Exception("Resend Invoice failed.", t))
         }
 
-        override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
             onSuccess.invoke()
         }
     }
 
     fun loadOrderById(
-        orderId: Int, onResult: (order: RestaurantOrderDTO) -> Unit
+        orderId: Int, onResult: (order: RestaurantOrderDTO?) -> Unit
     ): Job {
         // The repository is read on IO and the result is handed back on Main.
         return viewModelScope.launch(Dispatchers.IO) {
@@ -71,7 +72,7 @@ class ResendInvoiceViewModel() : ViewModel() {
         onError: (error: Exception) -> Unit
     ) {
         // Load API client
-        val apiClient = ApiClientFactory.instance
+        val apiClient = ApiClientFactory.apiInterface
 
         // Take orderId + dto from args and call api
         apiClient.resendInvoice(orderId, resendInvoiceDTO).enqueue(

@@ -64,7 +64,7 @@ class GroceriesViewModel(
 ) : ViewModel() {
     private val _storeState = MutableStateFlow(GroceriesUiState())
     val storeStateFlow = _storeState.asStateFlow()
-    private val sharedPreferences: SharedPreferences =
+    internal val sharedPreferences: SharedPreferences =
         PreferenceManager.getDefaultSharedPreferences(
             MrDApp.instance.applicationContext
         )
@@ -110,7 +110,7 @@ class GroceriesViewModel(
      */
     private val actionRunner = viewModelScope.createDebouncer(500L, viewModelScope)
     var layoutSource: LayoutSource? = null
-    private var saveListLayout: GroceriesLayoutDTO? = null
+    internal var saveListLayout: GroceriesLayoutDTO? = null
 
     // Set once the prompt delay has elapsed, cleared again when the cache is cleared
     var hasLoadedLayouts: Boolean = false
@@ -179,7 +179,7 @@ class GroceriesViewModel(
         }
     }
 
-    private fun loadDealsForYou(
+    internal fun loadDealsForYou(
         layout: GroceriesLayoutDTO,
         onComplete: () -> Unit
     ) {
@@ -211,7 +211,7 @@ class GroceriesViewModel(
      * onComplete is called only for layouts with GroceryFiltersDetailDTO data. Callers that count
      * completions only count those layouts.
      */
-    private fun loadLayoutProducts(
+    internal fun loadLayoutProducts(
         layout: GroceriesLayoutDTO,
         onComplete: () -> Unit
     ) {
