@@ -38,6 +38,8 @@ public abstract class ItemCardBinding2 extends androidx.databinding.ViewDataBind
     public final android.widget.TextView stockView;
     @NonNull
     public final android.widget.TextView badgeView;
+    @NonNull
+    public final android.widget.TextView tvSponsored;
 
     protected ItemCardBinding2(Object _bindingComponent, View _root, int _localFieldCount
         , androidx.constraintlayout.widget.ConstraintLayout rootLayout
@@ -53,6 +55,7 @@ public abstract class ItemCardBinding2 extends androidx.databinding.ViewDataBind
         , android.widget.TextView descriptionView
         , android.widget.TextView stockView
         , android.widget.TextView badgeView
+        , android.widget.TextView tvSponsored
         ) {
         // The local field count sizes the slots for observed fields.
         super(_bindingComponent, _root, _localFieldCount);
@@ -69,6 +72,7 @@ public abstract class ItemCardBinding2 extends androidx.databinding.ViewDataBind
         this.descriptionView = descriptionView;
         this.stockView = stockView;
         this.badgeView = badgeView;
+        this.tvSponsored = tvSponsored;
     }
     @NonNull
     public static ItemCardBinding2 inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {

@@ -29,7 +29,7 @@ class SwimlaneProductAdapter(
     /**
      * This is the full diffed list, which can be longer than the rows shown.
      */
-    fun getProducts(): MutableList<ProductDTO> {
+    fun getProducts(): List<ProductDTO> {
         return productDiffer.currentList
     }
 

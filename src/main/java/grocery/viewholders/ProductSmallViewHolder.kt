@@ -125,7 +125,7 @@ class ProductSmallViewHolder(val binding: ItemCardBinding2) : RecyclerView.ViewH
         // Image
         Glide.with(itemView.context)
                 .load(product.getCoverImageUrl(ProductImageSize.SWIMLANE_ITEM.size))
-                .apply(ImageRequestOptions.create().timeout(5000))
+                .apply(ImageRequestOptions().timeout(5000))
                 .into(binding.imageView)
 
         // Text

@@ -39,7 +39,7 @@ class ProductViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         dto?.let {
             Glide.with(root.context)
                 .load(dto.imageUrl)
-                .apply(ImageRequestOptions.create().timeout(5000))
+                .apply(ImageRequestOptions().timeout(5000))
                 .into(productImage)
 
             // The formatted price is trimmed of leading and trailing whitespace before display.
@@ -51,7 +51,7 @@ class ProductViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 alternativeCard.visibility = View.VISIBLE
                 Glide.with(root.context)
                     .load(dto.alternativeProduct?.imageUrl)
-                    .apply(ImageRequestOptions.create().timeout(5000))
+                    .apply(ImageRequestOptions().timeout(5000))
                     .into(alternativeImage)
             } else {
                 alternativeCard.visibility = View.GONE
