@@ -62,7 +62,7 @@ fun promoPill(
             text = text,
             maxLines = 1,
 
-            textStyle = firstStyle,
+            style = firstStyle,
 
             onValueChange = { layout, finalized ->
                 if (finalized) {

@@ -34,7 +34,7 @@ import theme2.LocalAppColors
 @Composable
 fun SubAislePager(
     layouts: List<GroceriesLayoutDTO>,
-    cartQuantityState: P_2<Map<String, Double>>,
+    cartQuantityState: P_2<Map<String, Int>>,
     listener: OnProductClickListener,
     swimlaneListener: OnSwimlaneViewHolderAttachedListener,
     productViewHolderListener: OnProductViewHolderAttachedListener
