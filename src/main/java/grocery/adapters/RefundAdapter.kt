@@ -24,13 +24,13 @@ class RefundAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Both row types forward picks to this callback; before setOnSelected, picks are dropped.
      */
-    private var onSelected: ((ProductDTO, Int) -> Unit)? = null
+    private var onSelected: ((ProductDTO?, Int) -> Unit)? = null
 
     fun setCartItem(cartItem: LorroNoItemDTO) {
         this.cartItem = cartItem
     }
 
-    fun setOnSelected(onSelected: (ProductDTO, Int) -> Unit) {
+    fun setOnSelected(onSelected: (ProductDTO?, Int) -> Unit) {
         this.onSelected = onSelected
     }
 
@@ -74,7 +74,7 @@ class RefundAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // With no cart item set, the first row is left unbound.
             cartItem?.let {
                 holder.bind(it, position) { product, id ->
-                    onSelected?.invoke(product, id)
+                    onSelected?.invoke(null, id)
                 }
             }
         }

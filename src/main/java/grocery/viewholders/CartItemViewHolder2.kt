@@ -26,7 +26,7 @@ class CartItemViewHolder2(private val binding: ListPanelBinding) : RecyclerView.
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    fun bind(cartItem: LorroNoItemDTO, position: Int, onSelected: (ProductDTO, Int) -> Unit) {
+    fun bind(cartItem: LorroNoItemDTO, position: Int, onSelected: (ProductDTO?, Int) -> Unit) {
         val context = binding.root.context
         binding.footerText.text = cartItem.label
         binding.subtitleText.text = context.getString(R.string.add_cost_format, cartItem.price)
