@@ -21,7 +21,7 @@ import com.galvevo.food.core.datamodel.dto.groceries.landing.GroceriesLayoutDTO
 import com.galvevo.food.presentation.interfaces.groceries.OnProductClickListener
 import com.galvevo.food.presentation.interfaces.groceries.OnProductViewHolderAttachedListener
 import grocery.adapters.SwimlaneProductAdapter
-import loader.blockLoaderListSwimlane
+import loader.BlockLoaderListSwimlane
 import theme2.AppTheme
 import android.graphics.Color
 import android.view.View
@@ -106,7 +106,7 @@ class SwimlaneViewHolder2(private val binding: BaseBlockLoaderBinding) :
     @Composable
     private fun renderSwimlane() {
         // isEmpty reads emptyState during composition, so setEmpty recomposes the loader.
-        blockLoaderListSwimlane(isEmpty = isEmpty, width = 130.dp, spacerSize = 16.dp)
+        BlockLoaderListSwimlane(enabled = isEmpty, itemSize = 130.dp, spacing = 16.dp)
     }
 
     private fun onMoreClicked(dto: GroceriesLayoutDTO, view: View) {
