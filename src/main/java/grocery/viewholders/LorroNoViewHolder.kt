@@ -293,7 +293,6 @@ class LorroNoViewHolder(private val binding: ViewDataBinding) :
             // Pick backup state
             val alternativeItem = cartItem.element.alternativeItem ?: return
             PickBackupPill(
-                trackingName = null,
                 uiState = PickBackupUiState(
                     PickBackupUiState.StateType.ItemName,
                     alternativeItem.label,
@@ -310,7 +309,6 @@ class LorroNoViewHolder(private val binding: ViewDataBinding) :
         } else if (!cartItem.element.disableBackup) {
             // Choose backup state
             PickBackupPill(
-                trackingName = null,
                 uiState = PickBackupUiState(
                     PickBackupUiState.StateType.SelectBackup,
                     itemView.context.getString(R.string.choose),
@@ -327,7 +325,6 @@ class LorroNoViewHolder(private val binding: ViewDataBinding) :
         } else {
             // No backup state
             PickBackupPill(
-                trackingName = null,
                 uiState = PickBackupUiState(
                     PickBackupUiState.StateType.NoBackup,
                     itemView.context.getString(R.string.alternative_none),

@@ -133,7 +133,7 @@ class GroceryViewModel(
 
     fun setLoading(isLoading: Boolean) {
         // copy keeps the other fields of the banner state and changes only the loading flag.
-        _loadingState.value = _loadingState.value.copy(loading = isLoading)
+        _loadingState.value = _loadingState.value.copy(isLoading = isLoading)
     }
 
     fun onProductAdded(product: ProductDTO) = viewModelScope.launch {
