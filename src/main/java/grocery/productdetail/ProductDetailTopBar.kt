@@ -27,7 +27,7 @@ import androidx.constraintlayout.compose.Measurer2
 import androidx.constraintlayout.compose.designInfoProvider
 import androidx.constraintlayout.compose.layoutId
 import app.grocery.compose.ItemPurchaseDate
-import app.layout.bottomSheetCloseButton
+import components.SheetCloseButton
 
 // Constraint layout with a fixed constraint set, written out in place
 @Composable
@@ -90,7 +90,7 @@ fun restartTopBar(
           Box(
             modifier = Modifier.layoutId("cancelButton")
           ) {
-            bottomSheetCloseButton(onClick = { onClose() })
+            SheetCloseButton(onClick = { onClose() })
           }
         },
         measurePolicy = measurePolicy
@@ -114,7 +114,7 @@ fun restartTopBar(
         Box(
           modifier = Modifier.layoutId("cancelButton")
         ) {
-          bottomSheetCloseButton(onClick = { onClose() })
+          SheetCloseButton(onClick = { onClose() })
         }
       },
       measurePolicy = measurePolicy
