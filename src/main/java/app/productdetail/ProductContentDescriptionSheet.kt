@@ -17,8 +17,8 @@ import androidx.constraintlayout.compose.Dimension
 import com.galvevo.domain.model.retail.components.PDPBasicDetailsRowDTO
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import app.layout.bottomSheetCloseButton
-import app.layout.titleAndPrice
+import components.SheetCloseButton
+import app.layout.TitleAndPrice
 import sdui.components.ContentDescription
 import theme2.AppTheme
 import theme2.LocalAppColors
@@ -59,7 +59,7 @@ private fun ColumnScope.SheetBody(title: String?, prices: PDPBasicDetailsRowDTO.
         .height(ScreenWidthDp() - 12.dp)
         .background(LocalAppColors.current.surface)) {
         val (content, close, titlePrice, divider) = createRefs()
-        titleAndPrice(
+        TitleAndPrice(
             Modifier
                 .padding(start = 12.dp)
                 .constrainAs(titlePrice) {
@@ -72,8 +72,8 @@ private fun ColumnScope.SheetBody(title: String?, prices: PDPBasicDetailsRowDTO.
                     height = Dimension.wrapContent
                 },
             title = title,
-            sellingPrice = prices?.sellingPrice ?: "",
-            wasPrice = prices?.wasPrice ?: "",
+            price = prices?.sellingPrice ?: "",
+            strikePrice = prices?.wasPrice ?: "",
         )
         HorizontalDivider(
             modifier = Modifier.constrainAs(divider) {
@@ -84,7 +84,7 @@ private fun ColumnScope.SheetBody(title: String?, prices: PDPBasicDetailsRowDTO.
             },
             color = LocalAppColors.current.divider,
         )
-        bottomSheetCloseButton(
+        SheetCloseButton(
             Modifier.constrainAs(close) {
                 width = Dimension.value(40.dp)
                 height = Dimension.value(40.dp)

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.BottomSheetDefaults.DragHandle
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.rememberModalBottomSheetState
@@ -14,8 +15,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
-import app.layout.BottomSheetCloseButton
-import app.layout.titleAndPrice
+import components.SheetCloseButton
+import app.layout.TitleAndPrice
 import com.galvevo.domain.model.retail.components.PDPBasicDetailsRowDTO
 import sdui.components.ImageCarousel
 import theme2.AppTheme
@@ -58,7 +59,7 @@ fun SDUIProductImageBottomSheet(
                 ){
                     val (carousel, closeButton, priceRow, divider) = createRefs()
 
-                    titleAndPrice(
+                    TitleAndPrice(
                         modifier = Modifier
                             .padding(start = 12.dp)
                             .constrainAs(priceRow) {
@@ -71,8 +72,8 @@ fun SDUIProductImageBottomSheet(
                                 height = Dimension.wrapContent
                             },
                         title = title,
-                        sellingPrice = prices?.sellingPrice.orEmpty(),
-                        wasPrice = prices?.wasPrice.orEmpty()
+                        price = prices?.sellingPrice.orEmpty(),
+                        strikePrice = prices?.wasPrice.orEmpty()
                     )
                     HorizontalDivider(
                         modifier = Modifier.constrainAs(divider) {
@@ -86,7 +87,7 @@ fun SDUIProductImageBottomSheet(
                         color = LocalAppColors.current.dividerColor
                     )
 
-                    BottomSheetCloseButton.bottomSheetCloseButton(
+                    SheetCloseButton(
                         Modifier.constrainAs(closeButton) {
                             width = Dimension.value(40.dp)
                             height = Dimension.value(40.dp)
