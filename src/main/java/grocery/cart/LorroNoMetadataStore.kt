@@ -3,6 +3,8 @@ package grocery.cart
 import kotlinx.coroutines.flow.firstOrNull as C
 import androidx.datastore.core.DataStore
 import app.flow.DataSource
+import app.flow.Outcome
+import kotlinx.coroutines.flow.Flow
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.grocery.cart_metadata.LorroNoMetadata
 import app.datastore.DataStoreManager
@@ -26,5 +28,5 @@ class LorroNoMetadataStore(
         // A null throwable still yields an error response, using a generic message in its place.
         override suspend fun recover(throwable: Throwable?): ErrorResponseDTO =
             ErrorResponseDTO(throwable ?: Throwable("Could not retrieve LorroNoMetadata"))
-    }.retryFlow()
+    }.retryFlow() as Flow<Outcome<LorroNoMetadata>>
 }
