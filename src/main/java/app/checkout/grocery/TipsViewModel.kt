@@ -110,10 +110,10 @@ class TipsViewModel : ViewModel() {
             orderType == SearchCategory.GROCERY -> {
                 val groceryTips = tipState.value.groceryTips
                 groceryTips?.run {
-                    val amount = driverTipAction.value.toFloat()
+                    val amount = driverTipAction.tipValue.toFloat()
                     tipState.value = tipState.value.copy(
                         driverTipExtrasState = GroceryTipsReady(
-                            selectedIndex = driverTipAction.index,
+                            selectedIndex = driverTipAction.tipIndex,
                             total = amount,
                             tips = this
                         ),
@@ -128,14 +128,14 @@ class TipsViewModel : ViewModel() {
                     this@TipsViewModel.restaurantOrder?.run {
                         // The action value is a percentage of the order subtotal
                         val calculatedNumber =
-                            (this.totals.subtotal * driverTipAction.value).roundToInt()
+                            (this.totals.subtotal * driverTipAction.tipValue).roundToInt()
                         // For example, subtotal 250.0 and value 10 give 2500, so the tip is 25.0.
                         // Rounding happens before the division, so the result has at most two
                         // decimals.
                         val amount = calculatedNumber / 100f
                         tipState.value = tipState.value.copy(
                             driverTipExtrasState = RestaurantAndShopTipsReady(
-                                selectedIndex = driverTipAction.index,
+                                selectedIndex = driverTipAction.tipIndex,
                                 total = amount,
                                 tips = dto
                             )
