@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.unit.dp
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.columnGrid
+import app.ui.MrDColumnGrid
 import app.grocery.banner.BannerClickListener
 import landing5.LandingOccasionItem
 import app.grocery.landing.OccasionAttachedListener
@@ -63,7 +63,7 @@ class LandingOccasionViewHolder(private val composeView: ComposeView) : Recycler
     ) {
         Box(modifier = Modifier.padding(top = 32.dp), contentAlignment = Alignment.TopStart) {
             // Two columns. columnGrid supplies each banner's index, which both listeners receive.
-            columnGrid(items = items, columns = 2) { item, index ->
+            MrDColumnGrid(items = items, columns = 2) { item, index ->
                 composeOccasionBanner(
                     onBannerClickedListener = onBannerClickedListener,
                     onOccasionViewHolderAttachedListener = onOccasionViewHolderAttachedListener,

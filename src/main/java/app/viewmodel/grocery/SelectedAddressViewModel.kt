@@ -37,7 +37,7 @@ class SelectedAddressViewModel(
      * The callback runs in viewModelScope, so it never fires if the ViewModel is cleared before
      * execute() returns.
      */
-    fun fetchSavedUser(callback: (app.domain.user.User?) -> Unit) {
+    fun fetchSavedUser(callback: (com.galvevo.domain.model.user.UserDTO?) -> Unit) {
         viewModelScope.launch {
             val savedUser = getSavedUserUseCase.execute()
             callback(savedUser)
