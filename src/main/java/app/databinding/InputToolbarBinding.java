@@ -55,6 +55,11 @@ public abstract class InputToolbarBinding extends ViewDataBinding {
    */
   public abstract void setViewModel(@Nullable SmartShopperViewModel viewModel);
 
+  @Nullable
+  public SmartShopperViewModel getViewModel() {
+    return mViewModel;
+  }
+
   @NonNull
   public static InputToolbarBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {

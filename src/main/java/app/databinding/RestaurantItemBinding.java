@@ -63,6 +63,11 @@ public abstract class RestaurantItemBinding extends ViewDataBinding {
 
     public abstract void setViewModel(@Nullable ProductStockViewModel viewModel);
 
+    @Nullable
+    public ProductStockViewModel getViewModel() {
+        return mViewModel;
+    }
+
     @NonNull
     public static RestaurantItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
