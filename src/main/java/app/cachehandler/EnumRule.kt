@@ -1,5 +1,6 @@
 package app.cachehandler
 
+import app.util4.asJsonObjectOrNull
 import app.util4.getBooleanOrNull
 import app.util4.getListOrNull
 import app.util4.getStringOrNull
@@ -21,7 +22,7 @@ internal class EnumRule(
             val values = mutableListOf<String>()
 
             for (i in enumArray) {
-                val value = i.getStringOrNull("value")
+                val value = i.asJsonObjectOrNull()?.getStringOrNull("value")
                 value?.let{values.add(value)}
             }
 

@@ -24,7 +24,7 @@ abstract class FileMessageSender(
         when (result){
             is ConnectRequest.Success -> {
                 // The sent message may be null, and the success callback accepts that.
-                val sendMessage = result.value
+                val sendMessage = result.value as BaseMessage2?
                 var messageHandler: Any? = null
                 // FileMessage is checked first, so a message matching both types gets the file
                 // handler. Other message types pass a null handler.
@@ -39,7 +39,7 @@ abstract class FileMessageSender(
                 onSendMessageSucceeded(channel, sendMessage, fromFallbackApi, messageHandler)
             }
             is ConnectRequest.Failure -> {
-                val exception = result.value
+                val exception = result.value as Exception
                 var messageHandler: Any? = null
                 when(pendingMessage){
                     is FileMessage -> {

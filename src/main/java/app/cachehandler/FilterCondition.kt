@@ -9,7 +9,7 @@ sealed interface FilterCondition {
          * The "key" field picks the rule type. FieldType.UNKNOWN falls back to RequiredRule. The
          * when is exhaustive, so each new FieldType constant needs a branch here.
          */
-        fun parse(obj: JsonObject): FilterCondition = when(FieldType.parse(obj.getStringOrNull("key"))) {
+        fun parse(obj: JsonObject): FilterCondition? = when(FieldType.parse(obj.getStringOrNull("key"))) {
                 FieldType.NUMBER -> LongRangeRule.parse(obj)
                 FieldType.ENUM -> EnumRule.parse(obj)
                 FieldType.TEXT -> LengthRule.parse(obj)

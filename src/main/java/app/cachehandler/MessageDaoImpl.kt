@@ -419,7 +419,7 @@ internal class MessageDaoImpl(
             try {
                 insert("sendbird_message_table", values)
             } catch (se: SQLException) {
-                updateMessage(channelUrl, message)
+                updateMessage(channelUrl, message).toLong()
             }
         }
     }

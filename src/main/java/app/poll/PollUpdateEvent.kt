@@ -3,7 +3,7 @@ package app.poll
 import app.util4.getLongOrDefault
 import com.google.gson.JsonObject
 
-internal class PollUpdateEvent(
+class PollUpdateEvent(
     val pollId: Long,
     val messageId: Long,
     val rawJson: JsonObject

@@ -24,6 +24,8 @@ import app.sendbird.ChatContext
 import chat.command.ReceiveCommand
 import command.CommandParser
 import command.CommandType.*
+import app.util4.getStringOrNull
+import com.google.gson.JsonParser
 
 open class ChatCommandFactory(
     private val context: ChatContext
@@ -75,5 +77,14 @@ open class ChatCommandFactory(
             Logger.exception(e)
             null
         }
+    }
+
+    /**
+     * A READ that answers our own read request carries its req_id; a READ pushed for another
+     * member has none and carries that member's read status instead.
+     */
+    private fun isReadReceipt(data: String): Boolean {
+        val json = JsonParser.parseString(data).asJsonObject
+        return json.getStringOrNull("req_id")?.isNotEmpty() == true
     }
 }
