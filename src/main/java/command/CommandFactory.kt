@@ -26,7 +26,7 @@ internal class CommandFactory(private val context: SessionConfig) : CommandParse
         // name.
         return try {
             when (commandName) {
-                CommandType.LOGI.name -> LoginCommand.create(context, data)
+                CommandType.LOGI.name -> LoginCommand.parseCommand(context, data)
                 CommandType.EXPR.name -> SessionExpiredCommand(data)  // Session Expired command
                 CommandType.EROR.name -> ErrorCommand(data)
                 CommandType.USEV.name -> UserEventCommand(context, data)

@@ -17,7 +17,7 @@ import log.LogCategory
 /**
  * The private constructor limits subclasses to the nested error and success types.
  */
-abstract class LoginCommand private constructor(payload: String) :
+sealed class LoginCommand private constructor(payload: String) :
         ReceiveCommand(CommandType.LOGI, payload) {
 
     companion object {

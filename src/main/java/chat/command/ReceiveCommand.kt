@@ -6,6 +6,7 @@ import app.util4.getStringOrNull
 import command.Command
 import command.CommandType
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import log.AppLog
 
 abstract class ReceiveCommand(
@@ -31,7 +32,7 @@ abstract class ReceiveCommand(
         // An unparseable payload leaves json empty instead of throwing, so every getter falls back
         // to its default.
         json = try {
-            jsonParser.parse(payload).asJsonObject
+            JsonParser.parseString(payload).asJsonObject
         } catch (e: Exception) {
             JsonObject()
         }

@@ -3,7 +3,7 @@ package com.galvevo.domain.model.order.message
 import app.location.TimeProvider
 
 val CustomerCommunicationMessageDTO?.timestamp: Long?
-    get() = this?.isoTime?.let { TimeProvider().parseIsoTime(it) }
+    get() = this?.isoTime?.let { TimeProvider().parseTimestamp(it) }
 
 /**
  * Null only for a null message; an empty status yields false.
