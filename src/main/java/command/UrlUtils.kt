@@ -8,7 +8,7 @@ fun JsonRequest.buildUrl(): String {
     val parameters = hashMapOf<String, String>().apply {
         params?.forEach { (key, value) ->
             val encodedKey = encodeUrl(key) ?: return@forEach
-            val encodedValue = encodeUrl(value) ?: return@forEach
+            val encodedValue = encodeUrl(value?.toString()) ?: return@forEach
 
             put(encodedKey, encodedValue)
         }
