@@ -164,11 +164,11 @@ internal class UserDataSource(
 
     private companion object {
         fun upsertUsersInDao(users: List<UserCacheParams>, dao: CacheDao): List<User> {
-            return dao.upsertUsers(users)
+            return dao.upsertAll(users)
         }
 
         fun updateUsersInDao(users: List<UserCacheParams>, dao: CacheDao): List<User> {
-            return dao.updateUsers(users)
+            return dao.updateAll(users)
         }
 
         fun clearUsers(dao: CacheDao): Boolean {

@@ -28,7 +28,7 @@ private fun checkFailure(result: ConnectRequest): Boolean {
 internal fun markFailed(pendingMessage: BaseMessage2, e: SendbirdException): BaseMessage2? {
     val failedMessage = when {
         pendingMessage is UserMessage -> {
-            BaseMessage2.clone(pendingMessage) as? UserMessage
+            BaseMessage2.duplicate(pendingMessage) as? UserMessage
         }
         pendingMessage is FileMessage -> {
             pendingMessage.copy()
@@ -44,7 +44,7 @@ internal fun markFailed(pendingMessage: BaseMessage2, e: SendbirdException): Bas
     failedMessage?.run {
         // Only BaseMessage instances can become CANCELED. Every other case is FAILED, and the
         // error code is always recorded.
-        setMessageStatus(
+        setSendingStatus(
             if (this is BaseMessage) {
                 when (e.a()) {
                     800240 -> MessageStatus.CANCELED
@@ -60,4 +60,4 @@ internal fun markFailed(pendingMessage: BaseMessage2, e: SendbirdException): Bas
 }
 
 internal fun createUserMessage(context : ChatContext, channelManager: ChatEventHandler, channel: BaseChannel, params: UserMessageCreateParams) =
-    MessageFactory.create(params, context, channelManager, channel)
+    MessageFactory.run { params.createUserMessage(context, channelManager, channel) }

@@ -1,6 +1,6 @@
 package app.message
 
-import app.serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import app.util4.getDoubleOrDefault
 import app.util4.getStringOrDefault
 import app.utils.HashCodes
