@@ -1,7 +1,7 @@
 package params
 
 import app.log.Logger
-import app.utils.toArrayList
+import app.utils.UserListUtils.toArrayList
 import channel.MessageType
 import params.MessagePayloadFilter
 
