@@ -307,7 +307,7 @@ abstract class BaseChannel(
 
         // If latest_pinned_message is absent, the stored pinned message becomes null.
         latestPinnedMessage =
-            pinnedMessageJson?.let { MessageFactory.createMessage(context, channelManager, pinnedMessageJson, url, channelType) }
+            pinnedMessageJson?.let { MessageFactory.createWithChannel(context, channelManager, pinnedMessageJson, url, channelType) }
         this.pinnedMessageIds = pinnedMessageIds
         return true
     }

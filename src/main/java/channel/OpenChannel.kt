@@ -156,7 +156,7 @@ public class OpenChannel internal constructor(
             manager.workerExecutor,
             Callable<Unit> {
                 try {
-                    manager.getChannelBlocking(channelType, false, channelUrl, false)
+                    manager.getChannelWithDefault(channelType, false, channelUrl, false)
                 } catch (error: SendbirdException) {
                     callback.runWithStackTrace { onResult(error) }
                     return@Callable

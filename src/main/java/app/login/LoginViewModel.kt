@@ -106,7 +106,7 @@ class LoginViewModel internal constructor(
     }
 
     // Auto address
-    fun requestFendeLia(onResult: (Boolean?) -> Unit) = fendeLiaUseCase.fetchFendeLia(viewModelScope) { resource ->
+    fun requestFendeLia(onResult: (Boolean?) -> Unit) = fendeLiaUseCase.launchAddressFlow(viewModelScope) { resource ->
         when (resource) {
             is FetchState.Fetched -> {
                 onResult(resource.result as Boolean?)

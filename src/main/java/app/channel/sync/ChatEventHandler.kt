@@ -21,6 +21,8 @@ import com.sendbird.android.auth.stat.StatManager
 import com.sendbird.android.exception.SendbirdException
 import app.context.ContextHandler
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.ExecutorService
+import app.util4.ExecutorFactory
 
 /**
  * The chat side's channel hub. It owns the channel and message cache, turns channel JSON into
@@ -42,6 +44,11 @@ class ChatEventHandler(
     private val handlers = LinkedHashMap<String, ChannelEventHandler>()
     private val internalHandlers = LinkedHashMap<String, ChannelEventHandler>()
     private val batchListeners = CopyOnWriteArrayList<ChannelBatch>()
+
+    /**
+     * Runs the blocking channel loads that callers start from the main thread.
+     */
+    val workerExecutor: ExecutorService = ExecutorFactory.newSingleThreadExecutor("cm-w")
 
     val channelCacheManager: ChannelCacheManager by lazy {
         ChannelCacheManager.create(context, requestQueue, this, db, stats) { block -> broadcastInternal(block) }
