@@ -3,7 +3,7 @@ package params
 import app.message.ReplyType
 import channel.MessageType
 
-class MessageListParams(previousResultSize: Int,
+internal class MessageListParams(previousResultSize: Int,
                         nextResultSize: Int,
                         messageType: MessageType,
                         customTypes: Collection<String>?,

@@ -17,7 +17,7 @@ class ChannelContentMapper(private val values: ContentValues) : (GroupChannel) -
         val lastMessage = element.getVisibleLastMessage()
         values.put("has_last_message", if (lastMessage != null) 1 else 0)
         values.put("is_frozen", if (element.isFrozen) 1 else 0)
-        values.put("is_super", if (element.isSuper) 1 else 0)
+        values.put("is_super", if (element.isSuperGroup) 1 else 0)
         values.put("is_broadcast", if (element.isBroadcast) 1 else 0)
         values.put("is_exclusive", if (element.isExclusive) 1 else 0)
         values.put("is_public", if (element.isPublic) 1 else 0)
@@ -38,8 +38,8 @@ class ChannelContentMapper(private val values: ContentValues) : (GroupChannel) -
         } else {
             val messageChunk = element.getMessageChunk()
             return if (messageChunk != null) {
-                values.put("synced_range_oldest", messageChunk.getOldestTs())
-                values.put("synced_range_latest", messageChunk.getLatestTs())
+                values.put("synced_range_oldest", messageChunk.start)
+                values.put("synced_range_latest", messageChunk.end)
                 values.put("synced_range_prev_done", if (messageChunk.prevSyncDone) 1 else 0)
             } else null
         }

@@ -20,7 +20,7 @@ class GroupChannelMessageHandler(
             shouldMarkAsRead = isVisible || shouldNotify
             if (shouldMarkAsRead) {
                 if (isVisible) {
-                    groupChannel.handleMessageEvent(message)
+                    groupChannel.updateLastMessage(message)
                 }
 
                 if (shouldNotify) {
@@ -36,7 +36,7 @@ class GroupChannelMessageHandler(
         } else {
             shouldMarkAsRead = !message.isSilent() || BaseMessage2.belongsTo(message, eventHandler.context.currentUser)
             if (channel is GroupChannel && groupChannel.isEphemeral && shouldMarkAsRead) {
-                groupChannel.handleMessageEvent(message)
+                groupChannel.updateLastMessage(message)
                 if(!BaseMessage2.belongsTo(message, eventHandler.context.currentUser)) {
                     groupChannel.unreadMessageCount = groupChannel.unreadMessageCount + 1
                 }
@@ -47,7 +47,7 @@ class GroupChannelMessageHandler(
         }
 
         if (message.isForceUpdate() && !shouldMarkAsRead) {
-            shouldMarkAsRead = groupChannel.handleMessageEvent(message)
+            shouldMarkAsRead = groupChannel.updateLastMessage(message)
         }
 
         val sender = message.sender
@@ -65,7 +65,7 @@ class GroupChannelMessageHandler(
 
         // Super group channels may skip acknowledgements unless they are broadcast channels
         val shouldAck =
-            channel !is GroupChannel || !groupChannel.isSuper || groupChannel.isBroadcast || eventHandler.context.getAppSettings()?.isSuperChannelAckDisabled() != true
+            channel !is GroupChannel || !groupChannel.isSuperGroup || groupChannel.isBroadcast || eventHandler.context.getAppSettings()?.isSuperChannelAckDisabled() != true
 
         if (shouldAck && eventHandler.context.currentUser?.userId != sender?.userId) {
             eventHandler.requestQueue.send(
