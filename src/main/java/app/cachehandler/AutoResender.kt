@@ -74,7 +74,7 @@ class AutoResender(
             }
             message.setResendable(true)
             message.setSendingStatus(MessageStatus.PENDING)
-            channelManager.channelCacheManager.saveMessagesAndNotify(channel, listOf(message))
+            channelManager.channelCacheManager.upsertMessagesAndNotify(channel, listOf(message))
             Logger.log(LogCategory.AUTO_RESENDER, "register new message")
             pendingQueue.add(message)
             // While offline the message only waits in the queue; onConnected starts the resend
@@ -165,7 +165,7 @@ class AutoResender(
             if (e == null) {
                 ResendResult.Succeeded(resendResultMessage)
             } else {
-                if (resendResultMessage.isResendable) {
+                if (resendResultMessage.isAutoResendable) {
                     ResendResult.AutoResendableFailed(resendResultMessage, e)
                 } else {
                     ResendResult.NonAutoResendableFailed(resendResultMessage, e)
