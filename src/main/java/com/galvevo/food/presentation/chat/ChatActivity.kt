@@ -43,6 +43,7 @@ import app.message.UserMessage
 import app.message.BaseMessage2
 import io.sentry.android.core.SentryLogcatAdapter as E0
 import params.InitParams
+import params.MessagePayloadFilter
 import params.PreviousMessageListQueryParams
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -235,9 +236,9 @@ class ChatActivity : BaseChatActivity(), ConnectionListener {
                 registerChannelHandler()
 
                 chatChannel!!.createRequest(PreviousMessageListQueryParams().apply {
-                    messagePayloadFilter = lj.a_2().apply {
-                        h(true)
-                        i(false)
+                    messagePayloadFilter = MessagePayloadFilter().apply {
+                        includeParentMessageInfo = true
+                        includeThreadInfo = false
                     }
 
                     limit = 30
