@@ -119,7 +119,7 @@ class ChannelChangeLogsSync(
 
                     // The next attempt uses whatever connectRequestFrom builds once the token is
                     // cleared. If it builds nothing, the caught error propagates.
-                    tokenDataSource.clearToken()
+                    tokenDataSource.resetToken()
                     connectRequest = tokenDataSource.connectRequestFrom() ?: throw e
 
                     // The run gives up after three 400111 errors. The count resets only at the

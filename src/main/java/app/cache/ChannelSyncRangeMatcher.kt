@@ -12,7 +12,7 @@ class ChannelSyncRangeMatcher(
      * Builds a chunk from the stored range and returns whatever the channel reports for it.
      */
     fun matchesRange(channel: GroupChannel): Boolean {
-        return channel.enableLocalCaching(MessageChunk(oldest, latest, prevDone))
+        return channel.updateMessageChunk(MessageChunk(oldest, latest, prevDone))
     }
 
     override fun invoke(channel: GroupChannel): Boolean {

@@ -7,7 +7,7 @@ import channel.GroupChannel
  */
 object ChannelUpdateAction : (GroupChannel) -> Unit {
     fun applyUpdate(channel: GroupChannel) {
-        channel.update()
+        channel.resetMessageChunk()
     }
 
     override fun invoke(channel: GroupChannel) {
