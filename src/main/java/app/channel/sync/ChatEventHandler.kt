@@ -22,6 +22,7 @@ import com.sendbird.android.exception.SendbirdException
 import app.context.ContextHandler
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.ExecutorService
+import pollmanager.PollManager
 import app.util4.ExecutorFactory
 
 /**
@@ -49,6 +50,8 @@ class ChatEventHandler(
      * Runs the blocking channel loads that callers start from the main thread.
      */
     val workerExecutor: ExecutorService = ExecutorFactory.newSingleThreadExecutor("cm-w")
+
+    val pollManager: PollManager by lazy { PollManager(context, this) }
 
     val channelCacheManager: ChannelCacheManager by lazy {
         ChannelCacheManager.create(context, requestQueue, this, db, stats) { block -> broadcastInternal(block) }
