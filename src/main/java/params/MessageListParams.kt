@@ -31,7 +31,7 @@ internal class MessageListParams(previousResultSize: Int,
     var isShowSubchannelMessagesOnly: Boolean = showSubchannelMessagesOnly
         private set
 
-    companion object
+    companion object;
     /**
      * Prints this class's fields first, then the base class's string.
      */

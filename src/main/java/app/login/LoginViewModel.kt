@@ -115,6 +115,7 @@ class LoginViewModel internal constructor(
                 // Null signals failure to the caller; Loading states are ignored.
                 onResult(null)
             }
+            else -> {}
         }
     }
 
