@@ -40,7 +40,7 @@ class AutoResender(
 
         val filtered = channelManager.channelCacheManager.filterChannels(pendingQueue.toList())
         channelManager.broadcastInternal {
-            filtered.forEach { pC -> addChannel(pC) }
+            filtered.forEach { pC -> addChannel(pC.upsertedMessage) }
         }
 
         pendingQueue.clear()
