@@ -3,7 +3,7 @@ package params
 import app.message.ReplyType
 import channel.MessageType
 
-class MessageListParams(previousResultSize: Int,
+internal class MessageListParams(previousResultSize: Int,
                         nextResultSize: Int,
                         messageType: MessageType,
                         customTypes: Collection<String>?,
@@ -31,7 +31,7 @@ class MessageListParams(previousResultSize: Int,
     var isShowSubchannelMessagesOnly: Boolean = showSubchannelMessagesOnly
         private set
 
-    companion object
+    companion object;
     /**
      * Prints this class's fields first, then the base class's string.
      */

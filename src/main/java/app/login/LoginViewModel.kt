@@ -106,7 +106,7 @@ class LoginViewModel internal constructor(
     }
 
     // Auto address
-    fun requestFendeLia(onResult: (Boolean?) -> Unit) = fendeLiaUseCase.fetchFendeLia(viewModelScope) { resource ->
+    fun requestFendeLia(onResult: (Boolean?) -> Unit) = fendeLiaUseCase.launchAddressFlow(viewModelScope) { resource ->
         when (resource) {
             is FetchState.Fetched -> {
                 onResult(resource.result as Boolean?)
@@ -115,6 +115,7 @@ class LoginViewModel internal constructor(
                 // Null signals failure to the caller; Loading states are ignored.
                 onResult(null)
             }
+            else -> {}
         }
     }
 
