@@ -16,7 +16,7 @@ class LayoutPlacementLambdaAlt(
      * placeables.
      */
     override fun invoke(p1: Placeable.PlacementScope) {
-        measurer.performLayout(p1, measurables, constraintSets)
+        with(measurer) { p1.performLayout(measurables, constraintSets) }
     }
 
 }

@@ -6,6 +6,7 @@ import app.analytics9.LandingSource
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.search.state.SearchItemOffersUIState
+import app.search2.ItemSearchOffer
 import app.search2.withItemName
 import app.model2.LogoutReason as SearchCategory
 import debounce.SharedState
@@ -33,7 +34,7 @@ class SearchResultsViewModel : ViewModel() {
             mutableState.value = mutableState.value.copy(
                 searchTerm = searchTerm,
                 vertical = vertical,
-                items = SharedState.items.withItemName(itemName)
+                items = (SharedState.items as List<ItemSearchOffer>).withItemName(itemName)
             )
         }
 

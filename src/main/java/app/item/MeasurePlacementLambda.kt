@@ -13,6 +13,6 @@ class MeasurePlacementLambda(
      * already measured for them.
      */
     override fun invoke(scope: Placeable.PlacementScope) {
-        measurer.performLayout(scope,placeables,map)
+        with(measurer) { scope.performLayout(placeables,map) }
     }
 }

@@ -42,8 +42,8 @@ class MerchLandingViewModel : ViewModel() {
     val state: StateFlow<ItemMerchGridUIState> = mutableState.asStateFlow()
     val successFlow: Flow<ItemMerchGridUIState> = FilteredStateFlow(mutableState)
 
-    private var debouncer: DebounceHandle = createDebouncer(
-        viewModelScope, 500L, viewModelScope
+    private var debouncer: DebounceHandle = viewModelScope.createDebouncer(
+        500L, viewModelScope
     )
     private fun findRestaurant(id: Int): RestaurantDTO? {
         // Shops are checked first; the restaurant repository is only used when no shop has this

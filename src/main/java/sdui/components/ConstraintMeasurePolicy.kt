@@ -35,7 +35,7 @@ internal class ConstraintMeasurePolicy(
         )
         // Size comes from the measure pass above; placement runs later inside the layout block.
         return layout(layoutWidth, layoutHeight) {
-            measurer.performLayout(this, measurables, placeables)
+            with(measurer) { performLayout(measurables, placeables) }
         }
     }
 }
