@@ -2,6 +2,8 @@ package app.search.usecase
 
 import app.fetch.FetchState
 import com.galvevo.domain.model.address.AddressDTO
+import com.galvevo.domain.model.address.latitude
+import com.galvevo.domain.model.address.longitude
 import com.galvevo.domain.model.search.item.SearchItemRequestDTO
 import address.repository.AddressSessionRepository
 import com.galvevo.domain.repository.search.SearchApiRepository
