@@ -36,7 +36,7 @@ data class RestaurantGroupDTO(
             // even online and open, which default to false.
             return copy(
                 title = tile.payload?.title ?: "",
-                restaurantIds = tile.payload?.restaurantIds,
+                restaurantIds = tile.payload?.restaurantIds as List<Int>?,
                 groupId = tile.payload?.groupId,
                 tagString = tile.payload?.tagString,
                 online = tile.payload?.online,
@@ -44,7 +44,7 @@ data class RestaurantGroupDTO(
                 futureOpeningTime = tile.payload?.futureOpeningTime,
                 images = tile.payload?.images,
                 activePremiumRank = tile.payload?.activePremiumRank,
-                indicators = tile.payload?.indicators,
+                indicators = tile.payload?.indicators as List<IndicatorDTO>?,
                 statistics = tile.payload?.statistics
             )
         }
