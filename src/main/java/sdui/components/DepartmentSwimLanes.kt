@@ -212,7 +212,7 @@ private fun SwimLaneItem(
             val borderColor = Color.Transparent
             // Only OPAQUE items get the theme's image background; every other type shows through.
             val backgroundColor = if (
-                itemData.imageBackgroundType.equals(ImageBackgroundType.OPAQUE)
+                itemData.imageBackgroundType == ImageBackgroundType.OPAQUE
             ) {
                 LocalAppColors.current.imageBackground
             } else {
