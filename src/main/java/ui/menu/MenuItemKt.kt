@@ -28,7 +28,6 @@ import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.menu.MenuItemDTO
 import app.ui.Pill
 import theme2.AppTextStyles
-import theme.ColorPalette
 import theme2.LocalAppColors
 import java.util.Locale
 
@@ -168,8 +167,8 @@ fun MenuItem(
                                 text = stringResource(id = R.string.menu_item_buy_1_get_1_free)
                                     .uppercase(Locale.getDefault()),
                                 textStyle = AppTextStyles.size10BoldNumeric,
-                                textColor = ColorPalette.pillTextColor(),
-                                backgroundColor = ColorPalette.pillBackgroundColor()
+                                textColor = LocalAppColors.current.pillTextColor(),
+                                backgroundColor = LocalAppColors.current.pillBackground
                             )
                         }
                     }

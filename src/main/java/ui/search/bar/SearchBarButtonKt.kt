@@ -47,7 +47,6 @@ import app.search.event2.SearchSuggestionEvent
 import app.search.state.GlobalSearchButtonUIState
 import kotlinx.coroutines.delay
 import shimmer.shimmerEffect
-import theme.iconColor
 import theme2.LocalAppColors
 
 @Composable
@@ -160,7 +159,7 @@ private fun ColumnScope.SearchBarButtonContent(
         ) {
             Image(
                 modifier = Modifier.size(size = 22.dp),
-                colorFilter = ColorFilter.tint(iconColor()),
+                colorFilter = ColorFilter.tint(LocalAppColors.current.iconColor),
                 painter = painterResource(id = R.drawable.search),
                 contentDescription = "Search icon",
             )
