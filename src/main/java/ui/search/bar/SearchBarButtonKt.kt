@@ -58,7 +58,7 @@ fun SearchBarButtonView(
 ) {
     val shape = RoundedCornerShape(12.dp)
 
-    val defaultSearchLabel: String = stringResource(state.vertical.labelRes)
+    val defaultSearchLabel: String = stringResource(state.vertical.getHintRes())
 
     val promoIndex: MutableIntState = remember { mutableIntStateOf(0) }
 
