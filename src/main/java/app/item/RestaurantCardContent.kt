@@ -38,7 +38,6 @@ import coil.request.ImageRequest
 import coil.size.Scale
 import components.StatusPill
 import kotlin.jvm.internal.Ref
-import palette.primaryTextColor
 import theme2.LocalAppColors
 import theme2.AppTextStyles.size10BoldNumeric
 import theme2.AppTextStyles.size13Bold
@@ -155,7 +154,7 @@ fun RestaurantCardContent(
                 .fillMaxWidth(),
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
-            color = primaryTextColor(),
+            color = appColors.primaryTextColor,
             style = size15Bold,
         )
         // When showRating is true, the fixed no-ratings string is shown instead of a value.
@@ -164,7 +163,7 @@ fun RestaurantCardContent(
                 text = stringResource(R.string.no_ratings),
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
-                color = primaryTextColor(),
+                color = appColors.primaryTextColor,
                 style = size13Medium,
             )
         }

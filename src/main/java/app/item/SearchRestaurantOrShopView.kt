@@ -3,9 +3,7 @@ package app.item
 import theme2.AppTextStyles
 import theme2.AppTheme
 import theme2.LocalAppColors
-import theme2.bodySmallBold
 import app.model2.LogoutReason as SearchVertical
-import common.secondaryTextColor
 import com.galvevo.domain.model.search.SearchResponseDTO
 import com.galvevo.food.R
 import android.view.View
@@ -462,8 +460,8 @@ private fun ViewMoreButton(
         Text(
             modifier = Modifier.layoutId("tvText"),
             text = text,
-            style = bodySmallBold,
-            color = secondaryTextColor(),
+            style = AppTextStyles.size12Bold,
+            color = LocalAppColors.current.secondaryTextColor,
             textAlign = TextAlign.Start,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
