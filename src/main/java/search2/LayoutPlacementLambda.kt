@@ -8,7 +8,7 @@ import androidx.constraintlayout.compose.Measurer2
 class LayoutPlacementLambda(
     private val measurer: Measurer2,
     private val measurables: List<Measurable>,
-    private val constraintSets: Map<Measurable, Placeable>
+    private val constraintSets: MutableMap<Measurable, Placeable>
 ) : Function1<Placeable.PlacementScope, Unit> {
 
     /**

@@ -6,7 +6,7 @@ import androidx.compose.ui.layout.Placeable
 import androidx.constraintlayout.compose.Measurer2
 
 class MeasurePlacementLambda(
-    private val measurer: Measurer2, private val placeables: List<Measurable>,private val map: Map<Measurable, Placeable>
+    private val measurer: Measurer2, private val placeables: List<Measurable>,private val map: MutableMap<Measurable, Placeable>
         ) : (Placeable.PlacementScope) -> Unit {
     /**
      * This places children by delegating to the measurer, using the measurables and the placeables
