@@ -8,7 +8,6 @@ import pill.TextPill
 import theme2.AppTextStyles
 import theme2.LocalAppColors
 import widgets.BulletSeparator
-import colors.primaryTextColor
 import coil.compose.AsyncImage
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -84,7 +83,7 @@ class RestaurantCardContent2(
                 .width(90.dp)
                 .border(
                     1.dp,
-                    appColors.border(),
+                    appColors.borderColor,
                     RoundedCornerShape(12.dp)
                 )
                 .clip(RoundedCornerShape(12.dp)),
@@ -153,7 +152,7 @@ class RestaurantCardContent2(
                     .semantics { applyContentDescription(TvRestaurantNameDescription) }
                     .fillMaxWidth(),
                 text = restaurantName ?: "",
-                color = primaryTextColor(),
+                color = appColors.primaryTextColor,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
                 style = AppTextStyles.size15Bold
@@ -161,7 +160,7 @@ class RestaurantCardContent2(
             if (shouldShowPrepTime) {
                 Text(
                     text = stringResource(id = R.string.txt_estimated_preparation_time),
-                    color = primaryTextColor(),
+                    color = appColors.primaryTextColor,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     style = AppTextStyles.size13Medium
