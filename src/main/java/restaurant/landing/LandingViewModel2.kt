@@ -71,7 +71,7 @@ class LandingViewModel2(
         )
     }
 
-    suspend fun openDeepLink(url: String?) = run {
+    suspend fun openDeepLink(url: String) = run {
         // The session is marked as a deep-link journey before the router handles the URL.
         deepLinkSessionRepository.markAsDeepLinkingJourney()
         deepLinkRouter.handleDeepLink(url, DeepLinkHandler.DeepLinkEntryPoint.BANNER)
@@ -197,7 +197,7 @@ class LandingViewModel2(
      * Returns the event source for large and deluxe banners and "" for any other type. Tracking
      * runs in the background, and the return does not wait for it.
      */
-    fun trackBannerImpression(storeId: Int): String {
+    fun trackBannerImpression(storeId: Int): String? {
         if (banner?.type == BannerDTO.LayoutType.LARGE_BANNER.type) {
             val analytics = RetailStoreEvent.LargeBannerLanding(
                 storeId,
