@@ -1,6 +1,6 @@
 package search3
 
-import Wg.AnalyticsTracker
+import tracking.AnalyticsTracker
 import analytics11.RetailStoreEvent
 import analytics5.CartAnalyticsTracker
 import app.analytics9.LandingSource
