@@ -66,7 +66,7 @@ class MenuSearchFragment : BaseDialogFragment(), MenuItemAdapter.OnMenuItemClick
             menuSearchAdapter.getFilterState()?.collectLatest { state ->
                 if (state.query.isNotBlank() && !state.query.equals(selectedName, ignoreCase = true)) {
                     selectedName = state.query
-                    viewModel.logSearch(lifecycleScope, state.query, state.count())
+                    viewModel.logSearch(lifecycleScope, state.query, state.count)
                 }
             }
         }
