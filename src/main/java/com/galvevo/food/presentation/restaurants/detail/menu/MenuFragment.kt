@@ -127,7 +127,7 @@ class MenuFragment : Hilt_MenuFragment(), OnExposureToggleSheetAddressSelected {
     }
 
     private fun openMapPicker() {
-        menuViewModel.setFromAddressDialog5(true)
+        menuViewModel.setFromAddressDialog(true)
 
         val intent = Intent(context, MapActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
@@ -230,7 +230,7 @@ class MenuFragment : Hilt_MenuFragment(), OnExposureToggleSheetAddressSelected {
         } ?: emptyList()
 
         TabbedLayout(sections, menuViewModel.sectionIndex ?: 0) { section, itemIndex, _ ->
-            renderSectionTab(section, itemIndex)
+            renderSectionTab(section as SectionDTO, itemIndex)
         }
     }
 
