@@ -117,7 +117,7 @@ fun CartControlsText(enabled: Boolean, lastQuantity: Int, isLoggedIn: Boolean, n
         // Only the magnitude is shown; the sign comes from the indicator. For example, last 5 and
         // new 2 give "-" and 3.
         val quantity = abs((lastQuantity - newQuantity))
-        String.format(stringResource(R.string.y_ch_n_i_i_y), args=arrayOf(indicator, quantity))
+        String.format(stringResource(R.string.y_ch_n_i_i_y), args=arrayOf<Any>(indicator, quantity))
     } else if (enabled) {
         stringResource(R.string.h_y_u_z)
     } else {
