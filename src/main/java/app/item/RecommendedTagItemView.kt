@@ -1,6 +1,6 @@
 package app.item
 
-import imaging.ImageLoadRequest
+import coil.request.ImageRequest as ImageLoadRequest
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
