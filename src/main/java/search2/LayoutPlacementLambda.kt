@@ -8,7 +8,7 @@ import androidx.constraintlayout.compose.Measurer2
 class LayoutPlacementLambda(
     private val measurer: Measurer2,
     private val measurables: List<Measurable>,
-    private val constraintSets: Map<Measurable, Placeable>
+    private val constraintSets: MutableMap<Measurable, Placeable>
 ) : Function1<Placeable.PlacementScope, Unit> {
 
     /**
@@ -16,7 +16,7 @@ class LayoutPlacementLambda(
      * measurable.
      */
     override fun invoke(p1: Placeable.PlacementScope) {
-        measurer.performLayout(p1, measurables, constraintSets)
+        with(measurer) { p1.performLayout(measurables, constraintSets) }
     }
 
 }
