@@ -257,7 +257,7 @@ public class AndroidPrepare {
       for (Element e : children(lib.getDocumentElement())) {
         String key = e.getTagName() + " " + e.getAttributeNS(ANDROID, "name");
         if (e.getTagName().startsWith("uses-permission") && perms.add(key))
-          doc.getDocumentElement().insertBefore(clean(doc.importNode(e, true)), app);
+          doc.getDocumentElement().insertBefore(doc.importNode(e, true), app);
       }
       NodeList la = lib.getElementsByTagName("application");
       if (la.getLength() == 0) continue;
@@ -269,7 +269,7 @@ public class AndroidPrepare {
         Element have = byName.get(key);
         if (have == null) {
           if (!"remove".equals(e.getAttributeNS(TOOLS, "node"))) {
-            Element c = (Element) clean(doc.importNode(e, true));
+            Element c = (Element) doc.importNode(e, true);
             app.appendChild(c);
             byName.put(key, c);
           }
@@ -279,7 +279,7 @@ public class AndroidPrepare {
         for (Element c : children(have)) inner.add(c.getTagName() + " " + c.getAttributeNS(ANDROID, "name"));
         for (Element c : children(e)) {
           if (inner.add(c.getTagName() + " " + c.getAttributeNS(ANDROID, "name")) && !"remove".equals(c.getAttributeNS(TOOLS, "node")))
-            have.appendChild(clean(doc.importNode(c, true)));
+            have.appendChild(doc.importNode(c, true));
         }
       }
     }
@@ -296,13 +296,10 @@ public class AndroidPrepare {
   }
 
   /** Drops tools: attributes (aapt v1 knows none of them), here and below. */
-  static Node clean(Node n) {
-    if (n instanceof Element e) {
-      NamedNodeMap at = e.getAttributes();
-      for (int i = at.getLength() - 1; i >= 0; i--) if (TOOLS.equals(at.item(i).getNamespaceURI())) e.removeAttributeNode((Attr) at.item(i));
-      for (Element c : children(e)) clean(c);
-    }
-    return n;
+  static void clean(Element e) {
+    NamedNodeMap at = e.getAttributes();
+    for (int i = at.getLength() - 1; i >= 0; i--) if (TOOLS.equals(at.item(i).getNamespaceURI())) e.removeAttributeNode((Attr) at.item(i));
+    for (Element c : children(e)) clean(c);
   }
 
   static String pkgOf(Path manifest) throws IOException {

@@ -14,9 +14,6 @@ interface OrderTrackingService {
     /** Sends the tokenised card and contact details of the secure fields form. */
     fun submitSecureForm(secureFieldsForm: SecureFieldsFormDTO): Flow<FetchState>
 
-    fun getSecureFieldsForm(secureFieldsForm: SecureFieldsFormDTO): Flow<FetchState> =
-        submitSecureForm(secureFieldsForm)
-
     /** Confirms the payment of [orderId]; Fetched carries the updated RestaurantOrderDTO. */
     fun confirmPayment(restaurantId: Int, orderId: Int, request: ConfirmPaymentDTO): Flow<FetchState>
 }

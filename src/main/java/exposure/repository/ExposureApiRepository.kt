@@ -22,19 +22,4 @@ interface ExposureApiRepository {
         identifier: String,
         request: GetPreferredSectionForStoreRequestDTO
     ): Flow<FetchState>
-
-    fun getProductSection(productId: String, request: GetPreferredSectionForStoreRequestDTO) =
-        getPreferredStoreProductDetails(productId, request)
-
-    fun getDepartmentSection(departmentId: String, request: GetPreferredSectionForStoreRequestDTO) =
-        getPreferredStoreDepartment(departmentId, request)
-
-    fun getCategorySection(categoryId: String, request: GetPreferredSectionForStoreRequestDTO) =
-        getPreferredStoreCategory(categoryId, request)
-
-    fun getCampaignSection(campaignUuid: String, request: GetPreferredSectionForStoreRequestDTO) =
-        getPreferredStoreCampaign(campaignUuid, request)
-
-    fun getIdentifierSection(identifierType: String, identifier: String, request: GetPreferredSectionForStoreRequestDTO) =
-        getProductDetailsByIdentifier(identifierType, identifier, request)
 }

@@ -14,9 +14,6 @@ interface GroceryExposureApiRepository {
 
     fun getGroceryAisleDetails(aisleId: Int, request: GetGroceryAisleDetailsRequestDTO): Flow<FetchState>
 
-    fun getProductDetail(productId: String, request: GetGroceryProductDetailRequestDTO) =
-        getGroceryProductDetail2(productId, request)
-
     fun getAisleDetails(aisleId: Int, request: GetGroceryAisleDetailsRequestDTO) =
         getGroceryAisleDetails(aisleId, request)
 }
