@@ -1,6 +1,7 @@
 package orders;
 
 import com.galvevo.domain.model.address.AddressDTO;
+import com.galvevo.domain.model.order.item.OrderResponseItemDTO;
 import com.galvevo.domain.model.payment.PaymentDTOExtensionsKt;
 import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO;
 import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTOExtensionsKt;
@@ -192,10 +193,10 @@ public final class OrderWrapper implements Serializable {
     /**
      * Gives an empty list, not null, when there is no order.
      */
-    public List getItems() {
+    public List<OrderResponseItemDTO> getItems() {
 
         if (order != null) {
-            return order.items;
+            return order.getItems();
         }
         return Collections.emptyList();
     }

@@ -24,10 +24,11 @@ abstract class NetworkBoundResource<T> {
     /** Stores a successful response and returns the stored entry, or null if nothing was stored. */
     abstract suspend fun cacheNetworkResult(response: Response<*>?): T?
 
-    fun execute(): Flow<Resource<T>> = flow {
+    /** With [useCache] false the stored entry is skipped and the network is always asked. */
+    fun execute(useCache: Boolean = true): Flow<Resource<T>> = flow {
         emit(Resource.loading())
-        val cached = loadFromCache().firstOrNull()
-        if (validateCacheData(cached)) {
+        val cached = if (useCache) loadFromCache().firstOrNull() else null
+        if (useCache && validateCacheData(cached)) {
             emit(Resource.cached(cached as T))
             return@flow
         }

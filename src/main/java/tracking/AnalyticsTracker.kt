@@ -3,7 +3,7 @@ package tracking
 import analytics.ScreenAnalyticsTracker
 import app.analytics2.SearchAnalyticsTracker
 import com.google.firebase.analytics.FirebaseAnalytics
-import events.ScreenEvent
+import firebaseevents.ScreenEvent
 import app.search3.SearchEvent
 
 /**

@@ -18,7 +18,9 @@ import analytics.model.ViewDeluxeBanner
 import analytics.model.ViewLargeBanner
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
+import analytics.ScreenAnalyticsTracker
 import firebaseevents.AnalyticsUserEvent
+import firebaseevents.ScreenEvent
 import firebaseevents.SelectContentEvent
 import firebaseevents.SelectPromotionEvent
 import firebaseevents.ViewItemEvent
@@ -45,6 +47,7 @@ class FirebaseEventTracker(
     private val orderHandler = BannerViewTracker(firebaseAnalytics)
     private val sharedHandler = BrandEventTracker(firebaseAnalytics)
     private val purchaseHandler = LocationEventTracker(firebaseAnalytics)
+    private val screenHandler = ScreenAnalyticsTracker(firebaseAnalytics)
 
     suspend fun trackPayment(event: PopularBrandEvent) = sharedHandler.logEvent(event)
 
@@ -106,4 +109,6 @@ class FirebaseEventTracker(
         bundle.putString(FirebaseAnalytics.Param.CREATIVE_SLOT, event.position.toString())
         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_PROMOTION, bundle)
     }
+
+    suspend fun logScreenEvent(event: ScreenEvent) = screenHandler.track(event)
 }

@@ -731,14 +731,14 @@ class GroceryOrderRepository {
     }
 
     fun updateAddress(orderID: Int, addressDTO: AddressDTO, onResult: (order: GroceryOrderDTO?, errorResponse: ErrorResponseDTO?) -> Unit) {
-        // Addresses of these types are sent without their addressId. Every other address is sent
+        // Addresses of these types are sent without their place id. Every other address is sent
         // unchanged.
         val mAddressDTO = if (
-            addressDTO.addressType.contains("_DELETE_ME_") ||
-            addressDTO.addressType.contains("recent") ||
-            addressDTO.addressType.contains("current_location") ||
-            addressDTO.addressType.contains("current_location_no_gps")) {
-            addressDTO.copy(addressId = null)
+            addressDTO.addressType?.contains("_DELETE_ME_") == true ||
+            addressDTO.addressType?.contains("recent") == true ||
+            addressDTO.addressType?.contains("current_location") == true ||
+            addressDTO.addressType?.contains("current_location_no_gps") == true) {
+            addressDTO.copy(placeId = null)
         } else {
             addressDTO
         }

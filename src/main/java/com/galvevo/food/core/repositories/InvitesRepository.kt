@@ -65,7 +65,7 @@ class InvitesRepository {
                         CoroutineScope(Dispatchers.IO).launch {
                             // The row is saved in the background and onResult is called straight
                             // away, without waiting for the save.
-                            invitesDao.insert(InviteJson(response.body()))
+                            response.body()?.let { invitesDao.insert(InviteJson(it)) }
                         }
                         onResult(response.body(), null)
                     }
@@ -143,7 +143,7 @@ class InvitesRepository {
                 override fun onResponse(call: Call<InviteDTO>, response: Response<InviteDTO>) {
                     if (response.isSuccessful) {
                         CoroutineScope(Dispatchers.IO).launch {
-                            invitesDao.insert(InviteJson(response.body()))
+                            response.body()?.let { invitesDao.insert(InviteJson(it)) }
                         }
                         onResult(response.body(), null)
                     }

@@ -266,7 +266,7 @@ class LorroNoRepository {
     fun getCartUpSellSuggestions(onComplete: (ProductsResponseDTO?, ErrorResponseDTO?) -> Unit) {
         val cartResponse = cartResponse.value ?: return
         val cartId = cartResponse.uuid ?: return
-        apiInterface.getUpSellSuggestions(cartId).enqueue(UpSellSuggestionsCallback(onComplete, cartId))
+        apiInterface.getUpSellSuggestions(cartId).enqueue(LorroNoUpSellCallback(onComplete, cartId))
     }
 
 
@@ -300,7 +300,7 @@ class LorroNoRepository {
         // Items are sanitized before sending, and reorder is sent as true or null, never false.
         apiInterface.updateCart(
             cart.uuid ?: "", skipDeliverability, if (reorder) true else null, sanitizeCartItems(cart)
-        ).enqueue(MakeApiCallCallback(onComplete, this, updateTimestamp, cart))
+        ).enqueue(LorroNoUpdateCallback(onComplete, this, updateTimestamp, cart))
     }
 
     fun migrateCart() {
@@ -334,7 +334,7 @@ class LorroNoRepository {
                 migrate.store = null
             }
 
-            apiInterface.migrateCart(tempCart.uuid ?: "", migrate).enqueue(MigrateCartCallback(this@LorroNoRepository))
+            apiInterface.migrateCart(tempCart.uuid ?: "", migrate).enqueue(LorroNoMigrateCallback(this@LorroNoRepository))
         }
     }
 
@@ -779,7 +779,7 @@ class LorroNoRepository {
         }
 
         // get saved metadata
-        val savedMetadata = getLorroNoMetadataUseCase().awaitSuccessValue()
+        val savedMetadata = getLorroNoMetadataUseCase().awaitSuccessValue() as LorroNoMetadata?
 
         // update metadata quantities with cart data
         tempMetadata = tempMetadata.copy(items = tempMetadata.items.map {
@@ -824,8 +824,8 @@ class LorroNoRepository {
                 val customer = CustomerDTO(address = address.toCartAddress)
                 // A null TTL setting leaves ttlMinutes null in the request.
                 val ttlMinutes = SettingsRepository.instance.getQaSetting(QASettingDto.QaSettingId.CART_TTL)?.toInt()
-                val createCartDTO = LorroNoCreateDTO(store = store, customer = customer, ttlMinutes = ttlMinutes)
-                apiInterface.createCart(createCartDTO).enqueue(CreateCartCallback(this@LorroNoRepository, decorateWithTempItems, onComplete))
+                val createCartDTO = LorroNoCreateDTO(store = store, customer = customer, cartTtlSeconds = ttlMinutes?.times(60))
+                apiInterface.createCart(createCartDTO).enqueue(LorroNoCreateCallback(this@LorroNoRepository, decorateWithTempItems, onComplete))
             }
         }
     }
@@ -862,15 +862,15 @@ class LorroNoRepository {
     }
 
     private fun fetchCartByCartIdStateless(cartId: String, invalidateCartCache : Boolean, onComplete: (LorroNoResponseDTO?, ErrorResponseDTO?) -> Unit) {
-        apiInterface.getCart(cartId, invalidateCartCache).enqueue(FetchCartByCartIdCallback(onComplete, cartId))
+        apiInterface.getCart(cartId, invalidateCartCache).enqueue(LorroNoFetchByIdCallback(onComplete, cartId))
     }
 
     private fun fetchCartByUserStateless(onComplete: (LorroNoResponseDTO?, ErrorResponseDTO?) -> Unit) {
-        apiInterface.getUserCart().enqueue(FetchCartByUserCallback(onComplete))
+        apiInterface.getUserCart().enqueue(LorroNoFetchByUserCallback(onComplete))
     }
 
     private fun checkout(cartId: String, onComplete: (GroceryOrderDTO?, ErrorResponseDTO?) -> Unit) {
-        apiInterface.checkout(cartId).enqueue(CheckoutCallback(onComplete, this))
+        apiInterface.checkout(cartId).enqueue(LorroNoCheckoutCallback(onComplete, this))
     }
 
     private fun isSameCatalogueKey(key1: String, key2: String): Boolean {

@@ -291,7 +291,7 @@ class RestaurantCartRepository() {
                     logCartError(error)
                     cartError.postValue(error)
                     // Roll back quantity
-                    if (error.error != null && error.error.isBOGOFQuantityExceeded()) {
+                    if (error.error?.isBOGOFQuantityExceeded() == true) {
                         // item has, maybe not most recent qty; reset it here
                         item.quantity = item.quantity - 2
                     } else {
@@ -635,7 +635,7 @@ class RestaurantCartRepository() {
         if (cartMenu == null) {
             cartResponse.value?.menuId?.let {
                 RestaurantRepository.instance.getMenu(it) { menu, _ ->
-                    onSuccess(menu)
+                    menu?.let(onSuccess)
                 }
             }
         } else {
@@ -666,7 +666,7 @@ class RestaurantCartRepository() {
         if (cartMenu == null) {
             quoteResponse.value?.menuId?.let {
                 RestaurantRepository.instance.getMenu(it) { menu, _ ->
-                    onSuccess(menu)
+                    menu?.let(onSuccess)
                 }
             }
         } else {
@@ -868,7 +868,7 @@ class RestaurantCartRepository() {
                         val error = ErrorResponseDTO(response, "Error updating your cart")
                         logCartError(error)
                         cartError.postValue(error)
-                        if (error.error != null && error.error.isBOGOFQuantityExceeded()) {
+                        if (error.error?.isBOGOFQuantityExceeded() == true) {
                             // item has, maybe not most recent qty; reset it here
                             item.quantity -= 2
                         }

@@ -320,33 +320,10 @@ class RestaurantLandingRepository {
         onResult: ((LandingListDTO?, ErrorResponseDTO?) -> Unit)?,
     ): Boolean {
         return withContext(Dispatchers.IO + NonCancellable) {
-            val timestamp = lastUpdateTimestamp
-            val secondaryFilters = secondaryFoodFilters?.mapNotNull { it.term }
-            val call = if (loadDistinct) {
-                ApiClientFactory.apiInterface.getDistinctLandingList(
-                    address.latitude,
-                    address.longitude,
-                    primaryFoodFilter,
-                    secondaryFilters,
-                )
-            } else {
-                ApiClientFactory.apiInterface.landingList
-            }
-            activeNetworkCalls.addSynchronized(call)
-            val url = call.request().url.toString()
-            currentLayoutUrl = url
-            getNetworkBoundResource(call, invalidateDynamic).execute()
-                .flowOn(Dispatchers.IO)
-                .distinctUntilChanged()
-                .collect { resource ->
-                    updateLoading(url, resource.data == null)
-                    when (resource.data) {
-                        is V3CacheEntry -> onLandingListResult(address, url, primaryFoodFilter, secondaryFilters, resource, timestamp, invalidateDynamic, loadDistinct, onResolverResultAvailable)
-                        is Response<*> -> onLandingListError(url, resource)
-                    }
-                }
-            onResult?.invoke(landingList.value, getLandingListError())
-            true
+            fetchLandingListCall(
+                address, primaryFoodFilter, secondaryFoodFilters, loadDistinct, invalidateDynamic,
+                onResolverResultAvailable ?: { _, _ -> }, onResult ?: { _, _ -> }
+            )
         }
     }
 
@@ -373,28 +350,7 @@ class RestaurantLandingRepository {
         onResult: ((LandingListDTO?, ErrorResponseDTO?) -> Unit)?
     ): Boolean {
         return withContext(Dispatchers.IO + NonCancellable) {
-            onLoading()
-            val timestamp = lastUpdateTimestamp
-            val call = if (loadDistinct) {
-                ApiClientFactory.apiInterface.getDistinctRestaurantData(address.latitude, address.longitude, null)
-            } else {
-                ApiClientFactory.apiInterface.landingList
-            }
-            activeNetworkCalls.addSynchronized(call)
-            val url = call.request().url.toString()
-            currentRestaurantDataLayoutUrl = url
-            getNetworkBoundResource(call).execute()
-                .flowOn(Dispatchers.IO)
-                .distinctUntilChanged()
-                .collect { resource ->
-                    updateLoading(url, resource.data == null)
-                    when (resource.data) {
-                        is V3CacheEntry -> onLandingListRestaurantDataResult(url, resource, timestamp)
-                        is Response<*> -> onLandingListError(url, resource)
-                    }
-                }
-            onResult?.invoke(landingList.value, getLandingListError())
-            true
+            fetchRestaurantData(address, this@RestaurantLandingRepository, loadDistinct, onLoading, onResult ?: { _, _ -> })
         }
     }
 

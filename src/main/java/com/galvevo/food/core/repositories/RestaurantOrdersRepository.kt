@@ -44,7 +44,7 @@ public class RestaurantOrdersRepository {
     private val refreshRestaurantOrderUseCase = diEntryPoint.getPribeTraManager()
     private val getRestaurantOrdersUseCase = diEntryPoint.getRestaurantOrderCacheUseCase()
     private val streamRestaurantOrdersUseCase = diEntryPoint.getOrderFlowProvider()
-    private val getActiveRestaurantOrdersUseCase = diEntryPoint.brazeService
+    private val getActiveRestaurantOrdersUseCase = diEntryPoint.getRestaurantOrderCacheUseCase()
     private val streamActiveRestaurantOrdersUseCase = diEntryPoint.getRestaurantOrderFlowProvider()
     private val saveRestaurantOrderUseCase = diEntryPoint.getRestaurantOrderSaver()
     private val submitRestaurantRatingUseCase = diEntryPoint.getRatingSubmitter()
@@ -149,9 +149,9 @@ public class RestaurantOrdersRepository {
                 })
         }
 
-    public fun getActiveOrders():Flow<RestaurantOrderDTO?> = getActiveRestaurantOrdersUseCase.observeOrders
+    public fun getActiveOrders():Flow<List<RestaurantOrderDTO>> = getActiveRestaurantOrdersUseCase.observeOrders
 
-    public fun getAllOrders():Flow<RestaurantOrderDTO?> = getRestaurantOrdersUseCase.observeAll
+    public fun getAllOrders():Flow<List<RestaurantOrderDTO>> = getRestaurantOrdersUseCase.observeAll
 
     public fun getOrderById(id:Int):Flow<RestaurantOrderDTO?> = getRestaurantOrdersUseCase.observeOrder(id)
 
@@ -243,9 +243,9 @@ public class RestaurantOrdersRepository {
         order?.let { orderToSave -> saveRestaurantOrderUseCase.saveOrders(orderToSave) }
     }
 
-    public fun streamActiveOrders(): Flow<RestaurantOrderDTO?> = streamActiveRestaurantOrdersUseCase.getRestaurantOrderFlow()
+    public fun streamActiveOrders(): Flow<List<RestaurantOrderDTO>> = streamActiveRestaurantOrdersUseCase.getRestaurantOrderFlow()
 
-    public fun streamAllOrders():Flow<RestaurantOrderDTO?> = streamRestaurantOrdersUseCase.observeOrders()
+    public fun streamAllOrders():Flow<List<RestaurantOrderDTO>> = streamRestaurantOrdersUseCase.observeOrders()
 
     public fun streamOrderById(id:Int): Flow<RestaurantOrderDTO?> = streamRestaurantOrdersUseCase.observeOrder(id = id)
 

@@ -13,7 +13,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import config.BuildFlags
-import app.api.ApiProvider
+import app.network2.ApiClientFactory
 
 class RestaurantSearchRepository {
     // region singleton implementation
@@ -82,9 +82,9 @@ class RestaurantSearchRepository {
             true
         )
 
-        ApiProvider.instance.api().searchRestaurants(
-            searchedVertical = vertical?.apiValue(),
-            searchedRequest = SearchRequestDTO().apply {
+        ApiClientFactory.apiInterface.searchRestaurants(
+            vertical = vertical?.key,
+            searchRequest = SearchRequestDTO().apply {
                 meta = SearchRequestDTO.SearchRequestMetaDto(
                     userId = userId,
                     lat = address?.latitude ?: 0.0,

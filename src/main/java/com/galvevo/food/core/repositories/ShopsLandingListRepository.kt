@@ -905,7 +905,7 @@ class ShopsLandingListRepository {
             }
             CoroutineScope(Dispatchers.IO).launch {
                 if (loadDistinct == true) {
-                    MarketingLandingListRepository.instance.loadDistinctAddress(address, "")
+                    MarketingLandingListRepository.instance.loadDistinctAddress(address ?: return@launch, "")
                 }
                 concurrentCompletionCount.incrementAndGet()
             }
@@ -1386,7 +1386,6 @@ class ShopsLandingListRepository {
             }
 
             updatedResponse = updatedResponse.copy(
-                swimlaneKey = key,
                 swimlane = swimlane?.copy(
                     swimlaneData = updatedSwimlaneData
                 )

@@ -51,6 +51,10 @@ data class LorroNoItemDTO(
     val alternativeTotalDifference: Float = 0f,
     @JsonKey("alternative_item")
     val alternativeItem: LorroNoItemDTO? = null,
+    @JsonKey("alternative_catalogue_key")
+    val alternativeCatalogueKey: String? = null,
+    @SkipSerialization(serialize = false)
+    val discount: Float = 0f,
     @JsonKey("image_url") @SkipSerialization(serialize = false)
     val image: ImageDTO? = null,
     @JsonKey("is_alcohol") @SkipSerialization(serialize = false)

@@ -236,7 +236,7 @@ interface ApiInterface : com.galvevo.domain.api.ApiInterface {
         @Query("generate_virtual_ids") generateVirtualIds: Boolean = false,
         @Query("slug") itemSlug: String? = null,
         @Query("variant_name") itemVariantName: String? = null
-    ): Call<MenuDTO>
+    ): Call<MenuDTO?>
 
     @GET("/exposure/preview/menus/{menuId}")
     fun getExposureMenu(@Path("menuId") menuId: Int): Call<MenuDTO>

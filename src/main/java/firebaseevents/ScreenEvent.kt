@@ -1,0 +1,9 @@
+package firebaseevents
+
+/**
+ * Logged as Firebase's screen_view event.
+ */
+data class ScreenEvent(
+    val screenName: String,
+    val screenClass: String?
+)
