@@ -47,7 +47,7 @@ class EventSender(
 
             // A state whose callback hasn't yet run on Main may be dropped when a newer one
             // arrives.
-            salesRepository.sendEvent(payload.toMap()).collectLatest { st ->
+            salesRepository.trackAppsFlyerImpression(payload.toMap()).collectLatest { st ->
                 withContext(Dispatchers.Main) { callback(st) }
             }
         }

@@ -47,7 +47,7 @@ class SalesEventSender(
 
             // A state whose callback hasn't yet run on Main may be dropped when a newer one
             // arrives.
-            salesRepository.sendSalesEvent(payload.toMap()).collectLatest { st ->
+            salesRepository.trackAdImpression(payload.toMap()).collectLatest { st ->
                 withContext(Dispatchers.Main) { callback(st) }
             }
         }

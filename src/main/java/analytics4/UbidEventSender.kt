@@ -43,7 +43,7 @@ class UbidEventSender(
 
             // A state whose callback hasn't yet run on Main may be dropped when a newer one
             // arrives.
-            salesRepository.sendUbidEvent(payload.toMap()).collectLatest { st ->
+            salesRepository.trackAClickImpression(payload.toMap()).collectLatest { st ->
                 withContext(Dispatchers.Main) { callback(st) }
             }
         }

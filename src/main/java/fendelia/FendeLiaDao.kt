@@ -3,7 +3,7 @@ package fendelia
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
-import model.AutoAddressEntity
+import fendelia.FendeLiaEntity as AutoAddressEntity
 
 /**
  * REPLACE makes an insert with an existing key overwrite the stored row.

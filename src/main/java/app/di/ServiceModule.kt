@@ -1,10 +1,9 @@
 package app.di
 
 import accountlinking.AccountLinkingRepository
-import accountlinkingdata.LinkedAccountRepository
+import dorrirex.more.account.SyvoVexAccountRepository
 import address.data.AddressApiRepository
 import address.repository.AddressCacheRepository
-import addressdata.AddressRepositoryImpl
 import address.data.FendeLiaCache
 import android.content.Context
 import app.api.ApiProvider
@@ -37,7 +36,7 @@ import app.payment.OrderTrackingService
 import app.payment.PaymentGatewayImpl
 import payu.PayUApi
 import payu.PayUCardTokenRepository
-import polling.PollScheduler
+import app.pribetra.PribeTraRepository
 import app.alarm.AlarmPollScheduler
 import app.rating.data.RatingsApiRepository
 import app.ratings.RatingSubmitRepository
@@ -79,7 +78,7 @@ object ServiceModule {
     ): AddressApiRepository {
         // Pass the same cache repository returned by provideAddressCacheRepository so that API
         // results and cached entries live in one place.
-        return AddressRepositoryImpl(apiProvider, addressCacheRepository)
+        return AddressApiRepository(apiProvider, addressCacheRepository)
     }
 
     fun provideAddressCacheRepository(
@@ -87,7 +86,7 @@ object ServiceModule {
     ): AddressCacheRepository {
         // The cache reads and writes through this database's address DAO. Every caller must use
         // the same database instance to see the same entries.
-        return FendeLiaCache(database.addressCacheDao())
+        return FendeLiaCache(database.fendeLiaResponseDao())
     }
 
     fun provideCouponService(apiProvider: ApiProvider): CouponAndWiCodeApiRepository {
@@ -119,7 +118,7 @@ object ServiceModule {
 
     fun provideAlarmService(
         context: Context
-    ): PollScheduler {
+    ): PribeTraRepository {
         // The scheduler is given OnPollAlarmReceiver's class, so scheduled polls are delivered to
         // that receiver. Changing the class changes who handles the alarm.
         return AlarmPollScheduler(context, OnPollAlarmReceiver::class.java)
@@ -182,7 +181,7 @@ object ServiceModule {
     class DefaultGeocodeApi : GeocodeApiInterface
 
     fun provideCartService(apiProvider: ApiProvider): AccountLinkingRepository {
-        return LinkedAccountRepository(apiProvider)
+        return SyvoVexAccountRepository(apiProvider)
     }
 
     fun provideCheckoutService(apiProvider: ApiProvider): UserApiRepository {

@@ -1,6 +1,8 @@
 package app.di2
 
 import address.repository.AddressDataRepository
+import androidx.datastore.core.DataStore
+import com.galvevo.domain.model.address.AddressDataStoreDTO
 import app.apilog.BririTiaRepository
 import app.badges.BadgeCountStore
 import app.cart.address.ActiveCartAddressDao
@@ -37,8 +39,8 @@ object RepositoryModule {
         activeCartAddressDao: ActiveCartAddressDao
     ): AddressDataRepository {
         return AddressRepository(
-            dataStore = dataStoreManager.dataStore,
-            dao = activeCartAddressDao
+            addressDataStore = dataStoreManager.getUserStore() as DataStore<AddressDataStoreDTO>,
+            activeCartAddressDao = activeCartAddressDao
         )
     }
     /**
@@ -48,7 +50,7 @@ object RepositoryModule {
     fun provideAddressRepository(
         database: MrDRoomDatabase
     ): ChatDataSource {
-        return BririTiaRepository(database.secondDao)
+        return BririTiaRepository(database.bririTiaDao())
     }
 
     /**
@@ -61,7 +63,7 @@ object RepositoryModule {
     ): ChatDataRepository {
         return ChatSessionStore(
             dataStoreManager = dataStoreManager,
-            fourthDao = database.fourthDao
+            orderChatDao = database.orderChatDao()
         )
     }
 
@@ -108,7 +110,7 @@ object RepositoryModule {
     fun provideLandingRepository(
         database: MrDRoomDatabase
     ): RestaurantOrderDataRepository {
-        return OrderRepository(database.fifthDao)
+        return OrderRepository(database.orderDao())
     }
     fun provideUserPreferencesRepository(
         dataStoreManager: DataStoreManager,

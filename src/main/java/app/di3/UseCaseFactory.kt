@@ -1,5 +1,6 @@
 package app.di3
 
+import firestore.FirestoreRepository2
 import user.sync.UserSync
 import user.UserApiRepository
 import userdata.UserDataRepository

@@ -3,7 +3,7 @@ package app.util2
 import android.content.Context
 import androidx.datastore.dataStore
 import app.crypto.impl.AesPayloadDecryptor
-import app.crypto.impl.CryptoConfig
+import common.CryptoConfig
 import app.crypto.impl.KeysetProvider
 import app.datastore.EncryptedDataSerializer
 
@@ -15,8 +15,8 @@ val Context.encryptedDataStore by dataStore(
     fileName = MR_D_SECURE_DATA_STORE_NAME,
     serializer = EncryptedDataSerializer(
         AesPayloadDecryptor(
-            keysetProvider = KeysetProvider(),
-            config = CryptoConfig()
+            cipherProvider = KeysetProvider(),
+            logger = CryptoConfig()
         )
     )
 )

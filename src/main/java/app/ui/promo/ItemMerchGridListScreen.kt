@@ -27,7 +27,8 @@ import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
 import ui.compose.util.ComposeUtils
 import ui.error.compose.ErrorRetry
 import app.landing.event.SwimlaneEvent
-import gridlist.VGridListView
+import com.galvevo.food.core.datamodel.dto.landingItemV3.item_merch.ItemMerchSwimlaneItemDTO
+import app.ui.list.VGridListView
 import loader.BlockLoaderGridSmall
 import app.promo.state.ContentState
 import app.promo.state.ItemMerchGridUIState
@@ -89,11 +90,9 @@ private fun Loading() {
             .padding(top = 16.dp)
             .fillMaxWidth()
             .layoutId("item_merch_grid"),
-        isAnimated = true,
-        isInverted = false,
+        animate = true,
         durationMillis = 600,
-        delayMillis = 100,
-        shimmerWidth = 300
+        delayMillis = 100
     )
 }
 
@@ -160,13 +159,14 @@ private fun Content(
             .fillMaxWidth()
             .layoutId("item_merch_grid")
             .padding(top = 8.dp),
-        listItems = items,
-        numberOfColumns = 3,
-        state = gridState,
+        items = items,
+        columns = 3,
+        listState = gridState,
         verticalArrangement = Arrangement.spacedBy(0.dp),
         horizontalArrangement = Arrangement.spacedBy(16.dp),
         contentPadding = PaddingValues(start = 8.dp, end = 8.dp)
-    ) { item, index ->
+    ) { anyItem, index ->
+        val item = anyItem as ItemMerchSwimlaneItemDTO
 
         val sharedElementTransitionName = stringResource(
             id = string.item_merch_transition_name,
@@ -176,21 +176,21 @@ private fun Content(
         )
 
         RestaurantProductLargeListItem(
-            imgUrl = item.imageUrl.orEmpty(),
-            itemName = item.displayName.orEmpty(),
+            imageUrl = item.imageUrl.orEmpty(),
+            productName = item.displayName.orEmpty(),
             restaurantName = item.restaurant?.name ?: "",
             price = item.price ?: 0.0,
-            oldPrice = item.oldPrice ?: 0.0,
-            time = item.restaurant?.deliveryTime ?: 0,
-            badge = item.badge,
-            sharedElementTransitionName = sharedElementTransitionName,
-            onClick = { view ->
+            originalPrice = item.oldPrice ?: 0.0,
+            count = item.restaurant?.deliveryTime ?: 0,
+            discountLabel = item.badge,
+            transitionName = sharedElementTransitionName,
+            onItemClick = { view ->
                 view?.transitionName = sharedElementTransitionName
                 onEvent(
                     SwimlaneEvent.ItemClick(
                         item = item,
-                        view = view,
-                        index = items.indexOf(item),
+                        sharedElement = view,
+                        position = items.indexOf(item),
                         swimlaneKey = uiState.swimlaneKey
                     )
                 )
@@ -198,20 +198,20 @@ private fun Content(
         )
 
         RestaurantProductLargeListItem(
-            imgUrl = item.imageUrl.orEmpty(),
-            itemName = item.displayName.orEmpty(),
+            imageUrl = item.imageUrl.orEmpty(),
+            productName = item.displayName.orEmpty(),
             restaurantName = item.restaurant?.name ?: "",
             price = item.price ?: 0.0,
-            oldPrice = item.oldPrice ?: 0.0,
-            time = item.restaurant?.deliveryTime ?: 0,
-            badge = item.badge,
-            sharedElementTransitionName = sharedElementTransitionName,
-            onClick = { view ->
+            originalPrice = item.oldPrice ?: 0.0,
+            count = item.restaurant?.deliveryTime ?: 0,
+            discountLabel = item.badge,
+            transitionName = sharedElementTransitionName,
+            onItemClick = { view ->
                 onEvent(
                     SwimlaneEvent.ItemClick(
                         item = item,
-                        view = view,
-                        index = index,
+                        sharedElement = view,
+                        position = index,
                         swimlaneKey = uiState.swimlaneKey
                     )
                 )

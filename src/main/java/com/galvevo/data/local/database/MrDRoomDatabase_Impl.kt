@@ -38,8 +38,8 @@ import dao.SelectorsDao
 import dao.SelectorsDaoImpl
 import dao.SelectorsWithRestaurantsDao
 import dao.SelectorsWithRestaurantsDaoImpl
-import fendelia.FendeLiaBaseDao
-import fendelia.FendeLiaDao
+import app.database2.FendeLiaDao as FendeLiaBaseDao
+import app.database2.FendeLiaDaoImpl as FendeLiaDao
 import restaurant.dao.BrandLogoDao
 import restaurant.dao.PrimaryFilterDao
 import restaurant.dao.RestaurantBannerDao
