@@ -76,7 +76,7 @@ class SearchAnalyticsTracker(private val firebaseAnalytics: FirebaseAnalytics) {
     private suspend fun buildSearchBundle(
         source: String,
         vertical: String,
-        searchTerm: String,
+        searchTerm: String?,
         count: Int
     ): Bundle {
         val addressDto = repository.fetchSessionAddress()

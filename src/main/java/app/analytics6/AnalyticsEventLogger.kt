@@ -1,6 +1,6 @@
 package app.analytics6
 
-import app.events.AnalyticsEvent
+import event.AnalyticsEvent
 import com.google.firebase.analytics.FirebaseAnalytics
 
 class AnalyticsEventLogger(

@@ -535,7 +535,7 @@ fun restaurantOrShopCardItemView(
     topPadding: Dp = 8.dp,
     bottomPadding: Dp = 8.dp,
     backgroundColor: BackgroundColor = BackgroundColor.Transparent,
-    card: RestaurantOrShopCard = RestaurantOrShopCard(),
+    card: RestaurantOrShopCardUIState = RestaurantOrShopCardUIState(),
     onClick: (ComposeView) -> Unit
 ) {
     AndroidView(
@@ -575,24 +575,24 @@ fun restaurantOrShopCardItemView(
                         modifier = Modifier.layoutId("topView"),
                         lowResImageUrl = card.lowResImageUrl,
                         highResImageUrl = card.highResImageUrl,
-                        benefitText = card.benefitText,
-                        classification = card.classification,
-                        availableFrom = card.availableFrom,
-                        dealText = card.dealText,
-                        dealOptionsText = card.dealOptionsText,
-                        dealCount = card.dealCount,
-                        dealType = card.dealType,
+                        benefitText = card.talMoreBenefitText,
+                        classification = card.classificationText,
+                        availableFrom = card.nextOpeningTimeText,
+                        dealText = card.dealOption1Text,
+                        dealOptionsText = card.dealOption2Text,
+                        dealCount = card.dealOption2Count,
+                        dealType = card.promoIndicatorOption,
                         isCollectOnly = card.isCollectOnly,
-                        isDebugEnabled = card.isDebugEnabled,
-                        showDebugIds = card.showDebugIds,
-                        isClosed = card.isClosed,
-                        debugIds = card.debugIds,
+                        isDebugEnabled = card.isDebugMode,
+                        showDebugIds = card.isIDsEnabled,
+                        isClosed = card.isOffline,
+                        debugIds = card.debugValues,
                     )
                     restaurantOrShopText(
                         modifier = Modifier.layoutId("bottomView"),
                         profileUrl = card.logoUrl,
-                        merchantName = card.name,
-                        rating = card.rating,
+                        merchantName = card.displayName,
+                        rating = card.averageRating,
                     )
                 }
             }

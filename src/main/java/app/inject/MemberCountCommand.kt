@@ -16,7 +16,7 @@ class MemberCountCommand(payload: String) :
      * one.
      */
     val groupChannels: List<GroupChannelMemberCountData> =
-        getListOrDefault(json, "group_channels", emptyList()).mapNotNull { obj: JsonObject ->
+        getListOrDefault(json, "group_channels", emptyList<JsonObject>()).mapNotNull { obj: JsonObject ->
             val channelUrl = obj.getStringOrNull("channel_url") ?: return@mapNotNull null
             val ts = obj.getLongOrNull("ts") ?: return@mapNotNull null
             GroupChannelMemberCountData(obj, channelUrl, ts)
@@ -26,7 +26,7 @@ class MemberCountCommand(payload: String) :
      * Open channel entries also need participant_count; without it the entry is dropped.
      */
     val openChannels: List<OpenChannelMemberCountData> =
-        getListOrDefault(json, "open_channels", emptyList()).mapNotNull { obj: JsonObject ->
+        getListOrDefault(json, "open_channels", emptyList<JsonObject>()).mapNotNull { obj: JsonObject ->
             val channelUrl = obj.getStringOrNull("channel_url") ?: return@mapNotNull null
             val ts = obj.getLongOrNull("ts") ?: return@mapNotNull null
             val participantCount = obj.getIntOrNull("participant_count") ?: return@mapNotNull null

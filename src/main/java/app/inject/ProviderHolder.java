@@ -1,12 +1,12 @@
 package app.inject;
 
 /**
- * Holds one Ti.d, which is set at construction and never reassigned.
+ * Holds one ChatContext, which is set at construction and never reassigned.
  */
-public final class ProviderHolder implements Qi.c {
-    public final Ti.d provider;
+public final class ProviderHolder {
+    public final app.sendbird.ChatContext provider;
 
-    public ProviderHolder(Ti.d provider) {
+    public ProviderHolder(app.sendbird.ChatContext provider) {
         this.provider = provider;
     }
 }

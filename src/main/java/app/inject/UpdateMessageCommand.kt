@@ -19,7 +19,7 @@ sealed class UpdateMessageCommand(sendCommandType: CommandType, payload: String)
      * An absent mention_type stays null rather than taking a default.
      */
     val oldMentionType = oldValues?.getStringOrNull("mention_type")?.let { RecipientType.fromValue(it) }
-    val oldMentionedUserIds = oldValues?.getItemsOrDefault("mentioned_user_ids", emptyList())
+    val oldMentionedUserIds = oldValues?.getItemsOrDefault("mentioned_user_ids", emptyList<String>())
 
     override fun toString(): String {
         return "ReceivedUpdateMessageCommand(oldValues=$oldValues, oldMentionType=$oldMentionType," +

@@ -11,7 +11,7 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import upload.MultipartBody
-import upload.UploadCallback
+import app.cachehandler.UploadCallback
 import java.io.File
 import java.io.IOException
 import java.net.URLConnection

@@ -31,7 +31,7 @@ private fun computePadding(width: Int, height: Int, padding: Int): Int {
     // Candidates for width 1000, height 500, padding 120 are 200, 100 and 120; toInt() truncates,
     // so width 7 gives 1.
     val maximum = listOf((width * .2).toInt(), (height * .2).toInt(), padding).reduce { acc, i ->
-        Conditions.select(i < acc, i, acc) as Int
+        if (i < acc) i else acc
     }
 
     // A negative requested padding would otherwise reach the camera update; it is clamped to 0
@@ -62,13 +62,13 @@ fun com.google.android.gms.maps.GoogleMap.animateCameraToBounds(
         try {
             // A null duration takes the call path that has no duration argument.
             if (null != duration) {
-                c(
+                animateCamera(
                     cameraUpdate,
                     duration,
                     callback
                 )
             } else {
-                d(
+                animateCamera(
                     cameraUpdate,
                     callback
                 )
@@ -97,7 +97,7 @@ fun com.google.android.gms.maps.GoogleMap.moveCameraToBounds(
         )
 
         try {
-            i(
+            moveCamera(
                 cameraUpdate
             )
         } catch (e: Exception) {

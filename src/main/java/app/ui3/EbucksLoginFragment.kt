@@ -386,7 +386,7 @@ class EbucksLoginFragment : GroceryOrderManager() {
                                     // The chosen account, token and OTP are published before
                                     // submitPayment so the activity can read them. The host must
                                     // be an OrderReviewActivity, or the cast throws.
-                                    viewModel.ebucksAccountLiveData.setValue(
+                                    viewModel.ebucksAccountLiveEvent.setValue(
                                         ReviewEbucksAccountDTO(
                                             accountsAdapter?.selectedAccount?.number,
                                             sessionToken,

@@ -84,7 +84,7 @@ class ExclusionNotesFragment : AnimatedBottomSheet() {
         val childFragment: Fragment =
             this.childFragmentManager.
             findFragmentById(R.id.error_fragement_container)
-                ?: FeedbackFragment.newInstance(
+                ?: FeedbackFragment.create(
                     FeedbackFragment.FeedbackType.WARNING,
                     FeedbackFragment.FeedbackButtonType.ICON,
                     2132083433,

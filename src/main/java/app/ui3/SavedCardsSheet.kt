@@ -254,9 +254,9 @@ class SavedCardsSheet : AnimatedBottomSheet(), SavedCardsAdapter.CardDeleteListe
 
             // Expects the order state to be a RestaurantAndShopOrderReviewUIState; any other type
             // throws here. The loop does not stop at a match, so the last matching index wins.
-            if (uuid.equals((viewModel.orderStateFlow.value as RestaurantAndShopOrderReviewUIState).savedSelectedCard?.uuid)
+            if (uuid.equals((viewModel.uiState.value as RestaurantAndShopOrderReviewUIState).savedSelectedCard?.uuid)
             ) {
-                viewModel.orderCountLiveData.value = i
+                viewModel.orderCount.value = i
             }
         }
 
@@ -273,7 +273,7 @@ class SavedCardsSheet : AnimatedBottomSheet(), SavedCardsAdapter.CardDeleteListe
                 viewModel.savedCardsList ?: listOf(),
                 this,
                 this,
-                selectedPosition = viewModel.orderCountLiveData.value
+                selectedPosition = viewModel.orderCount.value
             )
 
             binding.rvSavedCards.layoutManager =
@@ -301,7 +301,7 @@ class SavedCardsSheet : AnimatedBottomSheet(), SavedCardsAdapter.CardDeleteListe
         // The chosen position is stored only for these activities. Elsewhere the selection is not
         // kept in the view model.
         if (requireActivity() is OrderReviewActivity || requireActivity() is GiftSendActivity || requireActivity() is LandingActivity) {
-            viewModel.orderCountLiveData.value = position
+            viewModel.orderCount.value = position
         }
 
 

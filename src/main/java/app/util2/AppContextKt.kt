@@ -102,7 +102,7 @@ val Context.addressDataStore by dataStore(
 
 val Context.lorroNoMetadataDataStore by dataStore(
     fileName = MR_D_GROCERY_CART_METADATA_DATA_STORE_NAME,
-    serializer = CartMetadataSerializer
+    serializer = CartMetadataSerializer.instance
 )
 
 val Context.userDataStore by dataStore(

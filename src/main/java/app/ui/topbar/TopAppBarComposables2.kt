@@ -185,7 +185,7 @@ object TopAppBarComposables2 {
         DefaultTopAppBar(
             onBackClick = { },
             title = "Toolbar title",
-            showIndicator = true
+            showActionIcon = true
         )
     }
 
