@@ -120,40 +120,40 @@ fun renderLayoutItem(
                 val next = restaurant.nextOpenMessage
                 val etaMinutes = restaurant.deliveryTime
                 val restaurantState = RestaurantOrShopCardUIState(
-                    imageLabel = accessibilityLabel,
-                    placeholderUrl = placeHolderUrl,
-                    imageUrl = imageUrl,
-                    title = title,
-                    classification = classification,
-                    errandRunnerMessage = errandRunnerMessage,
-                    nextIsOpening = next,
-                    deliveryState = deliveryState,
-                    offerBannerText = offerBannerText,
-                    deliveryOptionsCount = noOfDeals,
-                    reviewsCount = reviewsCount,
-                    rating = rating,
-                    etaMinutes = etaMinutes,
-                    storeCount = 0,
+                    transitionName = accessibilityLabel,
+                    lowResImageUrl = placeHolderUrl,
+                    highResImageUrl = imageUrl,
+                    displayName = title,
+                    classificationText = classification,
+                    talMoreBenefitText = errandRunnerMessage,
+                    nextOpeningTimeText = next,
+                    dealOption1Text = deliveryState,
+                    dealOption2Text = offerBannerText,
+                    dealOption2Count = noOfDeals,
+                    numberOfRatings = reviewsCount,
+                    averageRating = rating,
+                    deliveryOrCollectTime = etaMinutes,
+                    restaurantOrShopCount = 0,
                     promoIndicatorOption = promoIndicatorOption,
-                    isStack = false,
+                    isGroup = false,
                     isSponsored = isSponsored,
-                    isMrDNow = isMrDNow,
-                    enablePlaceholders = enablePlaceholder!!,
-                    showPromo = showPromo,
-                    isClosed = isClosed,
+                    isCollectOnly = isMrDNow,
+                    isDebugMode = enablePlaceholder!!,
+                    isIDsEnabled = showPromo,
+                    isOffline = isClosed,
                     indicators = indicators,
-                    tags = tagNames,
-                    dyncTags = tags
+                    dietaryTags = tagNames,
+                    debugValues = tags
                 )
 
                 restaurant.let {
                     restaurantOrShopCardItemView(
                         modifier = modifier,
-                        cardHorizontalPadding = cardHorizontalPadding,
-                        cardVerticalPadding = cardVerticalPadding,
-                        cardBackgroundColor = cardBackgroundColor,
-                        restaurantState,
-                        onViewClickListener = { view ->
+                        topPadding = cardHorizontalPadding,
+                        bottomPadding = cardVerticalPadding,
+                        backgroundColor = cardBackgroundColor,
+                        card = restaurantState,
+                        onClick = { view ->
                             onRestaurantClick(view, restaurant)
                         }
                     )
@@ -232,30 +232,30 @@ fun renderLayoutItem(
                 // Stack cards carry no delivery time, so 0 is passed.
                 val etaMinutes = 0
                 val restaurantState = RestaurantOrShopCardUIState(
-                    imageLabel = accessibilityLabel,
-                    placeholderUrl = placeHolderUrl,
-                    imageUrl = imageUrl,
-                    title = title,
-                    classification = null,
-                    errandRunnerMessage = errandRunnerMessage,
-                    nextIsOpening = next,
-                    deliveryState = deliveryState,
-                    offerBannerText = offerBannerText,
-                    deliveryOptionsCount = noOfDeals,
-                    reviewsCount = reviewsCount,
-                    rating = rating,
-                    etaMinutes = etaMinutes,
+                    transitionName = accessibilityLabel,
+                    lowResImageUrl = placeHolderUrl,
+                    highResImageUrl = imageUrl,
+                    displayName = title,
+                    classificationText = null,
+                    talMoreBenefitText = errandRunnerMessage,
+                    nextOpeningTimeText = next,
+                    dealOption1Text = deliveryState,
+                    dealOption2Text = offerBannerText,
+                    dealOption2Count = noOfDeals,
+                    numberOfRatings = reviewsCount,
+                    averageRating = rating,
+                    deliveryOrCollectTime = etaMinutes,
                     promoIndicatorOption = promoIndicatorOption,
                     isSponsored = payload.sponsored == true,
-                    isMrDNow = false,
-                    enablePlaceholders = enablePlaceholder!!,
-                    showPromo = showPromo,
-                    isClosed = isClosed,
+                    isCollectOnly = false,
+                    isDebugMode = enablePlaceholder!!,
+                    isIDsEnabled = showPromo,
+                    isOffline = isClosed,
                     indicators = indicators,
-                    tags = tagNames,
-                    dyncTags = tags,
-                    isStack = isStack,
-                    storeCount = numberOfRestaurants
+                    dietaryTags = tagNames,
+                    debugValues = tags,
+                    isGroup = isStack,
+                    restaurantOrShopCount = numberOfRestaurants
                 )
 
                 // The click hands back the payload, not a restaurant, so callers receive it
@@ -263,11 +263,11 @@ fun renderLayoutItem(
                 payload.let {
                     restaurantOrShopCardItemView(
                         modifier = modifier,
-                        cardHorizontalPadding = cardHorizontalPadding,
-                        cardVerticalPadding = cardVerticalPadding,
-                        cardBackgroundColor = cardBackgroundColor,
-                        restaurantState,
-                        onViewClickListener = { view ->
+                        topPadding = cardHorizontalPadding,
+                        bottomPadding = cardVerticalPadding,
+                        backgroundColor = cardBackgroundColor,
+                        card = restaurantState,
+                        onClick = { view ->
                             onPaylodClick(view, payload)
                         }
                     )

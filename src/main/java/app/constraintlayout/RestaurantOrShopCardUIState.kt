@@ -27,7 +27,7 @@ data class RestaurantOrShopCardUIState(
   val isDebugMode: Boolean = false,
   val isIDsEnabled: Boolean = false,
   val isOffline: Boolean = false,
-  val indicators: List<DynamicUISongleLogoAssets> = emptyList(),
-  val dietaryTags: List<DynamicUIMultipleLogoAssets> = emptyList(),
-  val debugValues: List<Pair<String, String?>> = emptyList(),
+  val indicators: List<String> = emptyList(),
+  val dietaryTags: List<String> = emptyList(),
+  val debugValues: List<String> = emptyList(),
 )

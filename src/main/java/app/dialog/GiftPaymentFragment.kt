@@ -54,16 +54,16 @@ class GiftPaymentFragment : AnimatedBottomSheet(), PaymentMethodFragment.Payment
 
     private fun loadPaymentMethods() {
         PaymentRepository.instance
-            .getPaymentMethods { list: List<PaymentDTO.PaymentMethodDTO>?, errorResponseDTO: ErrorResponseDTO? ->
+            .getPaymentMethods { list: List<PaymentDTO.PaymentMethodDTO?>?, errorResponseDTO: ErrorResponseDTO? ->
                 if (errorResponseDTO != null) {
                     showError(errorResponseDTO.error?.friendlyMessage ?: "", false)
                 } else {
                     // Methods missing from the response are treated as "hidden". Cash and ebucks
                     // are always hidden for gifts.
                     val paymentMethodDTO =
-                        list?.firstOrNull { it.type == "credit" }?.status ?: "hidden"
+                        list?.firstOrNull { it?.type == "credit" }?.status ?: "hidden"
                     val paymentMethodDTO2 =
-                        list?.firstOrNull { it.type == "instant_eft" }?.status ?: "hidden"
+                        list?.firstOrNull { it?.type == "instant_eft" }?.status ?: "hidden"
                     paymentMethodFragment.setPaymentMethods(
                         listOf(
                             PaymentMethodDTO(
@@ -80,13 +80,13 @@ class GiftPaymentFragment : AnimatedBottomSheet(), PaymentMethodFragment.Payment
                     )
                     // Credit is preferred when active. The early return keeps instant EFT from
                     // overriding it.
-                    if (list?.firstOrNull { it.type == "credit" }?.status == "active") {
+                    if (list?.firstOrNull { it?.type == "credit" }?.status == "active") {
                         paymentMethodFragment.setPaymentType("credit")
                         binding.stateLayout.visibility = View.GONE
                         binding.contentLayout.visibility = View.VISIBLE
                         return@getPaymentMethods
                     }
-                    if (list?.firstOrNull { it.type == "instant_eft" }?.status == "active") {
+                    if (list?.firstOrNull { it?.type == "instant_eft" }?.status == "active") {
                         paymentMethodFragment.setPaymentType("instant_eft")
                         binding.stateLayout.visibility = View.GONE
                         binding.contentLayout.visibility = View.VISIBLE
@@ -195,7 +195,7 @@ class GiftPaymentFragment : AnimatedBottomSheet(), PaymentMethodFragment.Payment
             // the fresh share link copied onto it. A missing link becomes an empty string.
             giftDTO.shareLink = giftDTO2?.shareLink ?: ""
             val giftDelegate = listener
-            giftDelegate?.onGiftPurchased(gift)
+            giftDelegate?.onGiftPurchased(giftDTO)
         } else {
             // Each retry runs on the Timer's own thread, not the main thread, so the error path
             // goes through showError, which posts back to the main looper.

@@ -21,7 +21,7 @@ import app.viewmodel.CrossSellViewModel
 import app.viewmodel.MenuItemViewModel
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
+import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.food.core.datamodel.dto.cart.restaurant.CartResponseDTO
 import com.galvevo.food.core.datamodel.dto.cart.restaurant.CrossSellSuggestionsDTO
 import com.galvevo.food.core.datamodel.dto.menu.MenuItemDTO

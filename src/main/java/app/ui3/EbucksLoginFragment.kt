@@ -236,7 +236,7 @@ class EbucksLoginFragment : GroceryOrderManager() {
                         sessionToken
                     ),
                     order.id,
-                    order.driverTip2,
+                    order.driverTip,
                     sendAnalytics
                 )
             ).enqueue(object : Callback<EbucksOtpResponseDTO> {
@@ -365,7 +365,7 @@ class EbucksLoginFragment : GroceryOrderManager() {
         if(otpSheet == null) {
             otpSheet = OtpFragment.newInstance(
                 title = "Pay with eBucks",
-                subtitle = "Please enter the eBucks OTP",
+                message = "Please enter the eBucks OTP",
                 R.drawable.ic_ebucks_payment,
                 6
             )

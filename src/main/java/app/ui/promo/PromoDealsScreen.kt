@@ -30,7 +30,7 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.constraintlayout.RestaurantLayoutItem
+import app.constraintlayout.renderLayoutItem
 import app.landing.event.RestaurantListEvent
 import app.promo.state.DealsPromoUIState
 import app.promo.state.ErrorAware
@@ -77,7 +77,7 @@ fun PromoDealsScreen(
                         .padding(top = 16.dp),
                     verticalArrangement = Arrangement.spacedBy(12.dp),
                     horizontalAlignment = Alignment.Start
-                ) { BlockLoaderListLarge(isShimmerEnabled = true) }
+                ) { BlockLoaderListLarge(itemBool = true) }
             } else if (state.showNoResults()) {
                 // When there are no results and the error state is not ErrorAware, nothing is
                 // drawn below the top bar.
@@ -176,9 +176,9 @@ private fun promoDealsContent(
                     SearchTabItem(
                         modifier = Modifier.padding(start = 4.dp, end = 4.dp),
                         color = LocalAppColors.current.surface,
-                        textId = pair.first.label,
-                        isSelected = isSelected,
-                        showBadge = false
+                        text = pair.first.label,
+                        selected = isSelected,
+                        showDivider = false
                     ) {
                         // A tab click only scrolls the pager. The highlighted tab follows
                         // state.currentTabIndex, which this screen changes only through the
@@ -256,17 +256,17 @@ private fun promoDealsContent(
                                     }
                                 }
                             }
-                            RestaurantLayoutItem(
-                                item = item,
-                                position = i,
-                                screen = "hot_deals",
-                                tabItem = tabItem.first.filteringType,
-                                dropoffDetails = index.toString(),
-                                showDietaryTags = state.dietaryTagsEnabled,
-                                isIDsEnabled = state.isIDsEnabled,
-                                paddingTop = if (i == 0) 14.dp else 8.dp,
-                                onRestaurantOrShopClick = { view, item -> onEvent(RestaurantListEvent.RestaurantOrShopClick(view, tabItem.first, item)) },
-                                onRestaurantOrShopGroupClick = { view, payload -> onEvent(RestaurantListEvent.RestaurantOrShopGroupClick(view, tabItem.first, payload)) }
+                            renderLayoutItem(
+                                layout = item,
+                                itemIndex = i,
+                                dslName = "hot_deals",
+                                filter = tabItem.first.filteringType,
+                                imageLabel = index.toString(),
+                                showTags = state.dietaryTagsEnabled,
+                                showPromo = state.isIDsEnabled,
+                                cardHorizontalPadding = if (i == 0) 14.dp else 8.dp,
+                                onRestaurantClick = { view, item -> onEvent(RestaurantListEvent.RestaurantOrShopClick(view, tabItem.first, item)) },
+                                onPaylodClick = { view, payload -> onEvent(RestaurantListEvent.RestaurantOrShopGroupClick(view, tabItem.first, payload)) }
                             )
                         }
                     )

@@ -10,7 +10,7 @@ import fendelia.FendeLiaEntity
 import app.model.base.BaseModel
 import app.model.base.GroceryAisleResponseEntity
 import entity.CartAddressEntity
-import category.CategoryDTO
+import orders.OrderChatEntity as CategoryDTO
 import entity.DealSelector
 import entity.DealSelectorRestaurant
 import entity.RestaurantDeal
@@ -28,7 +28,7 @@ import orders.OrderChatDao
 import app.data.responsecache.FendeLiaResponseDao
 import entity.RestaurantGroup
 import app.model.restaurant.RestaurantLandingResponseEntity
-import app.invites.model.InviteEntity as SavedCardEntity
+import app.cache2.InviteJson as SavedCardEntity
 import entity.AisleEntity as StoreAisleItemEntity
 import entity.BannerEntity as StoreBannerItemEntity
 import entity.OccasionEntity as StoreOccasionItemEntity
