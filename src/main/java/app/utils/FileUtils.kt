@@ -1,7 +1,7 @@
 package app.utils
 
 import android.webkit.MimeTypeMap
-import app.connection.ChatClient
+import app.chat.SendbirdChat as ChatClient
 import app.log.Logger
 import app.util4.ExecutorFactory
 import app.util4.Futures

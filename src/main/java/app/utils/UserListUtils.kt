@@ -1,6 +1,6 @@
 package app.utils
 
-import app.connection.ChatClient
+import app.chat.SendbirdChat as ChatClient
 
 object UserListUtils {
     /**

@@ -187,7 +187,7 @@ class MRDTabLayout @JvmOverloads constructor(
 
         // With the flag on, selected icons use Accent300 and unselected ones Primary50; with it
         // off, Primary50 and GrayScale20.
-        if (FeatureFlags.isEnabled(context)) {
+        if (FeatureFlags.isSystemDarkMode(context)) {
             ContextCompat.getColor(context, R.color.Accent300)
                 .let { color -> ColorStateList.valueOf(color) }
                 .let { tint -> selectedTabIcon?.imageTintList = tint }
@@ -219,7 +219,7 @@ class MRDTabLayout @JvmOverloads constructor(
             unselectedTabText?.typeface = font
         }
 
-        if (FeatureFlags.isEnabled(context)) {
+        if (FeatureFlags.isSystemDarkMode(context)) {
             ContextCompat.getColor(context, R.color.Primary50)
                 .let { color -> ColorStateList.valueOf(color) }
                 .let { tint -> unselectedTabIcon?.imageTintList = tint }
