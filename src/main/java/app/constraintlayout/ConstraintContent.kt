@@ -123,7 +123,7 @@ class ConstraintContent(
                         item.displayName,
                         item.numberOfRatings,
                         item.deliveryOrCollectTime,
-                        item.transitionName,
+                        item.averageRating,
                         item.isSponsored,
                         item.indicators,
                         item.dietaryTags
@@ -157,7 +157,7 @@ class ConstraintContent(
                             item.displayName,
                             item.numberOfRatings,
                             item.deliveryOrCollectTime,
-                            item.transitionName,
+                            item.averageRating,
                             item.isSponsored,
                             item.indicators,
                             item.dietaryTags
