@@ -101,7 +101,7 @@ abstract class MessageRequestFactory {
                 metaArrays = params.metaArrays,
                 appleCriticalAlertOptions = params.appleCriticalAlertOptions,
                 replyToChannel = params.replyToChannel,
-                pinMessage = params.isPinnedMessage,
+                isPinnedMessage = params.isPinnedMessage,
                 defaultFileSize = params.uploadableFileInfoList.map { it.uploadableFileUrlInfo }
                     .mapNotNull { it?.fileSize }
                     .first(),
@@ -136,7 +136,7 @@ abstract class MessageRequestFactory {
                 silent = false,
                 appleCriticalAlertOptions = params.appleCriticalAlertOptions,
                 replyToChannel = params.replyToChannel,
-                pinMessage = params.isPinnedMessage,
+                isPinnedMessage = params.isPinnedMessage,
                 pollId = params.pollId,
                 fallback = if (params.useFallbackApi) {
                     // The lambda captures context, channel, pending message and params, so the

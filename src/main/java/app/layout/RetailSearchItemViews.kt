@@ -233,7 +233,7 @@ private fun ItemSearchWithImageView(
                             indication = ripple,
                         ) {
                             onEvent(
-                                LandingViewEvent.ItemClicked(view)
+                                LandingViewEvent.ItemClickEvent(view)
                             )
                         }
                     }
