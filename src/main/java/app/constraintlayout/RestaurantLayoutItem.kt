@@ -18,7 +18,7 @@ import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantsDTO
  * neither case renders nothing, and so does a RESTAURANT entry with no restaurant.
  */
 @Composable
-fun renderLayoutItem(
+fun RestaurantLayoutItem(
     modifier: Modifier = Modifier,
     cardHorizontalPadding: Dp = 8.dp,
     cardVerticalPadding: Dp = 8.dp,

@@ -30,7 +30,7 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.constraintlayout.renderLayoutItem
+import app.constraintlayout.RestaurantLayoutItem
 import app.landing.event.RestaurantListEvent
 import app.promo.state.DealsPromoUIState
 import app.promo.state.ErrorAware
@@ -256,7 +256,7 @@ private fun promoDealsContent(
                                     }
                                 }
                             }
-                            renderLayoutItem(
+                            RestaurantLayoutItem(
                                 layout = item,
                                 itemIndex = i,
                                 dslName = "hot_deals",
