@@ -34,6 +34,7 @@ import orders.OrderWrapper
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.HttpException
+import okhttp3.ResponseBody
 import retrofit2.Response
 
 class EbucksLoginFragment : GroceryOrderManager() {
@@ -380,8 +381,8 @@ class EbucksLoginFragment : GroceryOrderManager() {
                                 ),
                                 otp
                             )
-                        ).enqueue(object : Callback<Any> {
-                            override fun onResponse(call: Call<Any>, response: Response<Any>) {
+                        ).enqueue(object : Callback<ResponseBody> {
+                            override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                                 if(response.isSuccessful) {
                                     // The chosen account, token and OTP are published before
                                     // submitPayment so the activity can read them. The host must
@@ -409,7 +410,7 @@ class EbucksLoginFragment : GroceryOrderManager() {
                                 }
                             }
 
-                            override fun onFailure(call: Call<Any>, t: Throwable) {
+                            override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                                 val error = ErrorResponseDTO(t, "eBucks OTP validate failed")
                                 FirebaseCrashlytics.getInstance().recordException(Throwable(error.toString()))
                                 otpSheet?.showMessage("Error validating OTP. Please try again.", true)

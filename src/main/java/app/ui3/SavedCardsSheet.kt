@@ -24,6 +24,7 @@ import com.galvevo.food.presentation.gifting.GiftSendActivity
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.HttpException
+import okhttp3.ResponseBody
 import retrofit2.Response
 
 /**
@@ -131,7 +132,7 @@ class SavedCardsSheet : AnimatedBottomSheet(), SavedCardsAdapter.CardDeleteListe
 
                         ) {
                             val newCard =
-                                SavedCardDTO(externalId = "NEW_CARD", displayName = "New card")
+                                SavedCardDTO(uuid = "NEW_CARD", label = "New card")
 
                             viewModel.savedCardsList?.add(newCard)
                         }
@@ -184,10 +185,10 @@ class SavedCardsSheet : AnimatedBottomSheet(), SavedCardsAdapter.CardDeleteListe
             card.uuid ?: ""
         )
             .enqueue(
-                object : Callback<Any> {
+                object : Callback<ResponseBody> {
                     override fun onResponse(
-                        call: Call<Any>,
-                        response: Response<Any>
+                        call: Call<ResponseBody>,
+                        response: Response<ResponseBody>
                     ) {
                         // Same detach guard as fetchCards; the list and adapter are changed only
                         // while attached.
@@ -221,7 +222,7 @@ class SavedCardsSheet : AnimatedBottomSheet(), SavedCardsAdapter.CardDeleteListe
                         }
                     }
 
-                    override fun onFailure(call: Call<Any>, t: Throwable) {
+                    override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                         Toast.makeText(
                             requireContext(),
                             "Error deleting your card. Please try again later.",
@@ -254,7 +255,7 @@ class SavedCardsSheet : AnimatedBottomSheet(), SavedCardsAdapter.CardDeleteListe
 
             // Expects the order state to be a RestaurantAndShopOrderReviewUIState; any other type
             // throws here. The loop does not stop at a match, so the last matching index wins.
-            if (uuid.equals((viewModel.uiState.value as RestaurantAndShopOrderReviewUIState).savedSelectedCard?.uuid)
+            if (uuid.equals((viewModel.uiState.value as RestaurantAndShopOrderReviewUIState).selectedCard?.uuid)
             ) {
                 viewModel.orderCount.value = i
             }
@@ -273,7 +274,7 @@ class SavedCardsSheet : AnimatedBottomSheet(), SavedCardsAdapter.CardDeleteListe
                 viewModel.savedCardsList ?: listOf(),
                 this,
                 this,
-                selectedPosition = viewModel.orderCount.value
+                selectedIndex = viewModel.orderCount.value
             )
 
             binding.rvSavedCards.layoutManager =

@@ -38,7 +38,7 @@ class SavedCardsAdapter(
     private var selectable = false
 
     interface CardDeleteListener {
-        fun onDeleteCard(card: SavedCardDTO?)
+        fun onDeleteCard(card: SavedCardDTO)
     }
 
     interface PositionSelectListener {
