@@ -29,7 +29,7 @@ fun <T> T?.runWithStackTrace(block: T.() -> Unit) {
     val elements = Thread.currentThread().stackTrace
     this?.run {
         if (ChatClient.isInitialized) {
-            ChatClient.getChatMain().context.dispatcher.execute {
+            ChatClient.getChatMain().context.dispatcher.dispatch {
                 try {
                     block()
                 } catch (e: Throwable) {
