@@ -34,6 +34,7 @@ import orders.OrderWrapper
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.HttpException
+import okhttp3.ResponseBody
 import retrofit2.Response
 
 class EbucksLoginFragment : GroceryOrderManager() {
@@ -236,7 +237,7 @@ class EbucksLoginFragment : GroceryOrderManager() {
                         sessionToken
                     ),
                     order.id,
-                    order.driverTip2,
+                    order.driverTip,
                     sendAnalytics
                 )
             ).enqueue(object : Callback<EbucksOtpResponseDTO> {
@@ -365,7 +366,7 @@ class EbucksLoginFragment : GroceryOrderManager() {
         if(otpSheet == null) {
             otpSheet = OtpFragment.newInstance(
                 title = "Pay with eBucks",
-                subtitle = "Please enter the eBucks OTP",
+                message = "Please enter the eBucks OTP",
                 R.drawable.ic_ebucks_payment,
                 6
             )
@@ -380,13 +381,13 @@ class EbucksLoginFragment : GroceryOrderManager() {
                                 ),
                                 otp
                             )
-                        ).enqueue(object : Callback<Any> {
-                            override fun onResponse(call: Call<Any>, response: Response<Any>) {
+                        ).enqueue(object : Callback<ResponseBody> {
+                            override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                                 if(response.isSuccessful) {
                                     // The chosen account, token and OTP are published before
                                     // submitPayment so the activity can read them. The host must
                                     // be an OrderReviewActivity, or the cast throws.
-                                    viewModel.ebucksAccountLiveData.setValue(
+                                    viewModel.ebucksAccountLiveEvent.setValue(
                                         ReviewEbucksAccountDTO(
                                             accountsAdapter?.selectedAccount?.number,
                                             sessionToken,
@@ -409,7 +410,7 @@ class EbucksLoginFragment : GroceryOrderManager() {
                                 }
                             }
 
-                            override fun onFailure(call: Call<Any>, t: Throwable) {
+                            override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                                 val error = ErrorResponseDTO(t, "eBucks OTP validate failed")
                                 FirebaseCrashlytics.getInstance().recordException(Throwable(error.toString()))
                                 otpSheet?.showMessage("Error validating OTP. Please try again.", true)

@@ -1,7 +1,7 @@
 package app.utils
 
 import android.webkit.MimeTypeMap
-import app.connection.ChatClient
+import app.chat.SendbirdChat as ChatClient
 import app.log.Logger
 import app.util4.ExecutorFactory
 import app.util4.Futures
@@ -29,7 +29,7 @@ fun <T> T?.runWithStackTrace(block: T.() -> Unit) {
     val elements = Thread.currentThread().stackTrace
     this?.run {
         if (ChatClient.isInitialized) {
-            ChatClient.getChatMain().context.dispatcher.execute {
+            ChatClient.getChatMain().context.dispatcher.dispatch {
                 try {
                     block()
                 } catch (e: Throwable) {

@@ -77,7 +77,7 @@ fun PromoDealsScreen(
                         .padding(top = 16.dp),
                     verticalArrangement = Arrangement.spacedBy(12.dp),
                     horizontalAlignment = Alignment.Start
-                ) { BlockLoaderListLarge(isShimmerEnabled = true) }
+                ) { BlockLoaderListLarge(itemBool = true) }
             } else if (state.showNoResults()) {
                 // When there are no results and the error state is not ErrorAware, nothing is
                 // drawn below the top bar.
@@ -176,9 +176,9 @@ private fun promoDealsContent(
                     SearchTabItem(
                         modifier = Modifier.padding(start = 4.dp, end = 4.dp),
                         color = LocalAppColors.current.surface,
-                        textId = pair.first.label,
-                        isSelected = isSelected,
-                        showBadge = false
+                        text = pair.first.label,
+                        selected = isSelected,
+                        showDivider = false
                     ) {
                         // A tab click only scrolls the pager. The highlighted tab follows
                         // state.currentTabIndex, which this screen changes only through the
@@ -257,16 +257,16 @@ private fun promoDealsContent(
                                 }
                             }
                             RestaurantLayoutItem(
-                                item = item,
-                                position = i,
-                                screen = "hot_deals",
-                                tabItem = tabItem.first.filteringType,
-                                dropoffDetails = index.toString(),
-                                showDietaryTags = state.dietaryTagsEnabled,
-                                isIDsEnabled = state.isIDsEnabled,
-                                paddingTop = if (i == 0) 14.dp else 8.dp,
-                                onRestaurantOrShopClick = { view, item -> onEvent(RestaurantListEvent.RestaurantOrShopClick(view, tabItem.first, item)) },
-                                onRestaurantOrShopGroupClick = { view, payload -> onEvent(RestaurantListEvent.RestaurantOrShopGroupClick(view, tabItem.first, payload)) }
+                                layout = item,
+                                itemIndex = i,
+                                dslName = "hot_deals",
+                                filter = tabItem.first.filteringType,
+                                imageLabel = index.toString(),
+                                showTags = state.dietaryTagsEnabled,
+                                showPromo = state.isIDsEnabled,
+                                cardHorizontalPadding = if (i == 0) 14.dp else 8.dp,
+                                onRestaurantClick = { view, item -> onEvent(RestaurantListEvent.RestaurantOrShopClick(view, tabItem.first, item)) },
+                                onPaylodClick = { view, payload -> onEvent(RestaurantListEvent.RestaurantOrShopGroupClick(view, tabItem.first, payload)) }
                             )
                         }
                     )
