@@ -62,16 +62,19 @@ private fun ModalBottomSheetContent(
     // With partial expansion skipped, the sheet only moves between Hidden and Expanded.
     val skipPartiallyExpanded = true
     // The sheet state is built fresh from isModalOpened rather than remembered
+    val density = LocalDensity.current
     val sheetState = if (isModalOpened) {
         SheetState(
             skipPartiallyExpanded = skipPartiallyExpanded,
-            density = LocalDensity.current,
+            positionalThreshold = { with(density) { 56.dp.toPx() } },
+            velocityThreshold = { with(density) { 125.dp.toPx() } },
             initialValue = SheetValue.Expanded
         )
     } else {
         SheetState(
             skipPartiallyExpanded = skipPartiallyExpanded,
-            density = LocalDensity.current,
+            positionalThreshold = { with(density) { 56.dp.toPx() } },
+            velocityThreshold = { with(density) { 125.dp.toPx() } },
             initialValue = SheetValue.Hidden
         )
     }

@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import coil.compose.AsyncImage
 import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
-import util.ColorMapper
+import ui.compose.util.ColorResolver
 import ui.compose.util.ComposeUtils
 import theme2.AppColorPalette
 import theme2.AppTextStyles
@@ -77,9 +77,9 @@ fun LargeBannerCard(
                                         onClick(banner, index, view)
                                     },
                                 cornerRadius = 18.dp,
-                                borderStroke = BorderStroke(
+                                border = BorderStroke(
                                     1.dp,
-                                    LocalAppColors.current.cardBorder()
+                                    LocalAppColors.current.cardBorder
                                 ),
                             ) {
                                 // The banner colour falls back to the palette's banner background
@@ -90,7 +90,7 @@ fun LargeBannerCard(
                                         .fillMaxSize()
                                         .clipToBounds()
                                         .background(
-                                            ColorMapper.colorOf(
+                                            ColorResolver.resolve(
                                                 banner.colours?.background,
                                                 AppColorPalette.bannerBackground()
                                             )
@@ -172,7 +172,7 @@ fun LargeBannerCard(
                                                     text = banner.title ?: "",
                                                     modifier = Modifier
                                                         .padding(start = 12.dp, top = 10.dp),
-                                                    color = ColorMapper.colorOf(
+                                                    color = ColorResolver.resolve(
                                                         banner.colours?.title,
                                                         Color.Black
                                                     ),
@@ -184,7 +184,7 @@ fun LargeBannerCard(
                                                     text = banner.subTitle ?: "",
                                                     modifier = Modifier
                                                         .padding(start = 12.dp, top = 4.dp),
-                                                    color = ColorMapper.colorOf(
+                                                    color = ColorResolver.resolve(
                                                         banner.colours?.subtitle,
                                                         Color.Black
                                                     ),
@@ -216,11 +216,11 @@ fun LargeBannerCard(
                                                 .align(Alignment.BottomStart)
                                                 .padding(10.dp),
                                             title = it,
-                                            textColor = ColorMapper.colorOf(
+                                            textColor = ColorResolver.resolve(
                                                 banner.colours?.buttonText,
                                                 Color.Black
                                             ),
-                                            backgroundColor = ColorMapper.colorOf(
+                                            backgroundColor = ColorResolver.resolve(
                                                 banner.colours?.button,
                                                 Color.White
                                             )

@@ -129,7 +129,7 @@ fun RestaurantProductLargeListItem(
                                         .layoutId("image_box")
                                         .aspectRatio(1f)
                                         .width(180.5f.dp),
-                                    corner = 16.dp,
+                                    cornerRadius = 16.dp,
                                     elevation = 0.dp,
                                     border = BorderStroke(1.dp, LocalAppColors.current.outline),
                                     content = {

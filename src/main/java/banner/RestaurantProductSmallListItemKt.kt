@@ -63,8 +63,8 @@ private fun Overlay(
             Pill(
                 text = label,
                 textStyle = AppTextStyles.size11Bold,
-                textColor = AppColorPalette.pillColor,
-                backgroundColor = AppColorPalette.overlayColor,
+                textColor = AppColorPalette.onAccent,
+                backgroundColor = AppColorPalette.accent,
             )
         }
         // Takes all leftover height, which pushes the count pill to the bottom edge of the square.
@@ -74,9 +74,9 @@ private fun Overlay(
         Pill(
             text = stringResource(R.string.load_product_count_format, count),
             textStyle = AppTextStyles.size11Medium,
-            textColor = AppColorPalette.pillTextColor,
-            backgroundColor = AppColorPalette.pillColor,
-            padding = 3.dp,
+            textColor = AppColorPalette.accent,
+            backgroundColor = AppColorPalette.onAccent,
+            verticalPadding = 3.dp,
         )
     }
 }
@@ -125,14 +125,14 @@ fun RestaurantProductSmallListItem(
                                 onItemClick(composeView)
                             }.then(modifier),
                         shape = shape,
-                        color = backgroundColor.getBackgroundColor(),
+                        color = backgroundColor.backgroundColor,
                     ) {
                         ComposeUtils.provideIdealDensity {
                             // The 120dp width minus 4dp padding on each side leaves 112dp. That
                             // matches the image size and the Overlay's default height.
                             Column(
                                 modifier = Modifier
-                                    .background(backgroundColor.getBackgroundColor())
+                                    .background(backgroundColor.backgroundColor)
                                     .width(120.dp)
                                     .padding(4.dp),
                                 verticalArrangement = Arrangement.Top,

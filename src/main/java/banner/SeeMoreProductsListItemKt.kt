@@ -38,7 +38,7 @@ import theme2.LocalAppColors
 @Composable
 private fun ProductImage(
     modifier: Modifier = Modifier,
-    imageUrl: String,
+    imageUrl: String?,
 ) {
     basicCardView(
         modifier = modifier,
@@ -50,7 +50,7 @@ private fun ProductImage(
 }
 
 @Composable
-private fun productImageContent(imageUrl: String) {
+private fun productImageContent(imageUrl: String?) {
     // Every image in the grid gets the same content description, whatever its URL.
     AsyncImage(
         model = ImageRequest.Builder(LocalContext.current)
@@ -71,10 +71,10 @@ private fun productImageContent(imageUrl: String) {
  */
 @Composable
 fun SeeMoreProductsListItem(
-    imageUrl1: String,
-    imageUrl2: String,
-    imageUrl3: String,
-    imageUrl4: String,
+    imageUrl1: String?,
+    imageUrl2: String?,
+    imageUrl3: String?,
+    imageUrl4: String?,
     transitionName: String = "",
     onItemClicked: (ComposeView) -> Unit,
 ) {
@@ -109,10 +109,10 @@ private fun configureComposeView(
     transitionName: String,
     roundedCornerShape: RoundedCornerShape,
     onItemClicked: (ComposeView) -> Unit,
-    imageUrl1: String,
-    imageUrl2: String,
-    imageUrl3: String,
-    imageUrl4: String,
+    imageUrl1: String?,
+    imageUrl2: String?,
+    imageUrl3: String?,
+    imageUrl4: String?,
     composeView: ComposeView
 ) {
     composeView.setContent {
@@ -136,10 +136,10 @@ private fun composeViewContent(
     roundedCornerShape: RoundedCornerShape,
     onItemClicked: (ComposeView) -> Unit,
     composeView: ComposeView,
-    imageUrl1: String,
-    imageUrl2: String,
-    imageUrl3: String,
-    imageUrl4: String,
+    imageUrl1: String?,
+    imageUrl2: String?,
+    imageUrl3: String?,
+    imageUrl4: String?,
 ) {
     AppTheme() {
         clickableSurface(roundedCornerShape, onItemClicked, composeView, imageUrl1, imageUrl2, imageUrl3, imageUrl4)
@@ -151,10 +151,10 @@ private fun clickableSurface(
     roundedCornerShape: RoundedCornerShape,
     onItemClicked: (ComposeView) -> Unit,
     composeView: ComposeView,
-    imageUrl1: String,
-    imageUrl2: String,
-    imageUrl3: String,
-    imageUrl4: String,
+    imageUrl1: String?,
+    imageUrl2: String?,
+    imageUrl3: String?,
+    imageUrl4: String?,
 ) {
     // Clip comes before clickable so the ripple stays inside the 14dp rounded corners. The
     // remembered interaction source survives recomposition.
@@ -185,10 +185,10 @@ private fun invokeOnClick(onItemClicked: (ComposeView) -> Unit, composeView: Com
 
 @Composable
 private fun seeMoreTextColumns(
-    imageUrl1: String,
-    imageUrl2: String,
-    imageUrl3: String,
-    imageUrl4: String,
+    imageUrl1: String?,
+    imageUrl2: String?,
+    imageUrl3: String?,
+    imageUrl4: String?,
 ) {
     // Width check: 4dp start padding leaves 116dp, and a row needs 53 + 6 + 53 = 112dp, so both
     // images fit side by side.

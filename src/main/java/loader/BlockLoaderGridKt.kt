@@ -71,8 +71,8 @@ fun BlockLoaderItemSearchGrid(
 
             // Number of placeholder items depends on the window size
             val solutionSize = when {
-                windowInfo.sizeClass().isCompact() || windowInfo.sizeClass().isSmall() -> 21
-                windowInfo.sizeClass().isMedium() -> 28
+                windowInfo.sizeClass.isCompact || windowInfo.sizeClass.isSmall -> 21
+                windowInfo.sizeClass.isMedium -> 28
                 else -> 35
             }
             BlockLoaderAnimation(
@@ -82,7 +82,7 @@ fun BlockLoaderItemSearchGrid(
                     VerticalGridListView(
                         modifier = modifier,
                         items = (1..solutionSize).toList(),
-                        count = windowInfo.sizeClass().columns(),
+                        count = windowInfo.sizeClass.columns(),
                         userScrollEnabled = false,
                         itemSearch = { _ -> Box(Modifier.fillMaxWidth()) }
                     )

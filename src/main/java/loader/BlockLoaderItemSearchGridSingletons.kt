@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 object BlockLoaderItemSearchGridSingletons {
     @Composable
     private fun SearchGridPreview() {
-        BlockLoader(loading = true)
+        BlockLoaderItemSearchGrid(visible = true)
     }
 
     /**

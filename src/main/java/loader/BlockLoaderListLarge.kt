@@ -48,7 +48,7 @@ fun BlockLoaderListLarge(
     // Nothing is composed while itemBool is false.
     if (itemBool)
     Box(modifier = modifier, contentAlignment = Alignment.TopStart) {
-        LoaderBox.show(
+        LoaderLongLoadDialog(
             modifier = Modifier.align(Alignment.TopCenter).offset(y = 16.dp).alpha(if (animationContent.value) alpha else 0f),
         )
 
@@ -60,7 +60,7 @@ fun BlockLoaderListLarge(
                     .padding(horizontal = 16.dp),
                 contentAlignment = Alignment.TopStart
             ) {
-                BlockLoaderList(4, 32.dp, content = BlockLoaderLambdas.listContent)
+                repeatLoaderItems(4, 32.dp, content = BlockLoaderItemLargeSingletons.largeLoaderPreview)
             }
         }
     }

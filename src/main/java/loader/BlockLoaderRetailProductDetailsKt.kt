@@ -83,7 +83,7 @@ fun BlockLoaderRetailProductDetails(
             isVisible = shimmer,
             bounce = pulse
         ) { shimmerModifier, startSweep, stopSweep ->
-            retailProductDetailsLoader(shimmerModifier, startSweep, stopSweep)
+            BlockLoaderRetailProductDetailsSingletons.loaderContentLambda(shimmerModifier, startSweep, stopSweep)
         }
     }
 }

@@ -7,6 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clipToBounds
 import androidx.compose.ui.unit.dp
 import loader.BlockLoaderAnimation
+import loader.LoaderDefaults
 import loader.repeatLoaderItems
 
 @Composable
@@ -26,9 +27,9 @@ fun BlockLoader(modifier: Modifier = Modifier, isLoading: Boolean = false) {
                         // Drawn inside a box clipped to its bounds, so the cells never paint
                         // outside the loader's area.
                         repeatLoaderItems(
-                            repeatAmount = 1,
-                            cellSize = 32.dp,
-                            color = CancelSheetFactory.color()
+                            count = 1,
+                            spacing = 32.dp,
+                            content = LoaderDefaults.itemContent()
                         )
                     }
                 }

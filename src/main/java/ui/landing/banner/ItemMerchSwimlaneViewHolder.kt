@@ -161,19 +161,19 @@ class ItemMerchSwimlaneViewHolder(private val composeView: ComposeView) :
         // verticalContentPadding. Passing ITEM_PREVIEW_COUNT (15) as itemCount is what ties this
         // lane to the see-more tile below.
         swimLane(
-            label = label,
+            title = label,
             listState = listState,
-            itemCount = ITEM_PREVIEW_COUNT,
-            offerItems = items,
-            finite = false,
-            startContentPadding = endContentPadding,
-            endContentPadding = 0.dp,
-            topContentPadding = bottomContentPadding,
-            bottomContentPadding = 0.dp,
-            endContentWidth = startContentPadding,
-            verticalContentPadding = topContentPadding,
-            showTitle = false,
-            backgroundColor = null
+            maxItems = ITEM_PREVIEW_COUNT,
+            products = items,
+            noClip = false,
+            startPadding = endContentPadding,
+            buttonEndPadding = 0.dp,
+            titleTopPadding = bottomContentPadding,
+            contentStartPadding = 0.dp,
+            topPadding = startContentPadding,
+            bottomPadding = topContentPadding,
+            showButton = false,
+            onButtonClick = null
         ) { item, idx, isLast ->
             val analyticsUUID = holder.itemView.context.resources.getString(
                 R.string.item_merch_view,
