@@ -256,20 +256,20 @@ object BlockLoaderBrowseTabSingletons {
             // The layout takes the size computed by the measurer rather than the incoming
             // constraints.
             return layout(size.width, size.height) {
-                measurer.performLayout(this, measurables, placeables)
+                with(measurer) { performLayout(measurables, placeables) }
             }
         }
     }
 
     private val loadingPreviewLambda: @Composable () -> Unit = @Composable {
         BlockLoaderBrowseTab(
-            boolean = true,
+            visible = true,
             )
     }
 
     private val loadingPreviewAltLambda: @Composable () -> Unit = @Composable {
         BlockLoaderBrowseTab(
-            boolean = true,
+            visible = true,
             )
     }
 }

@@ -33,10 +33,10 @@ fun retailProductGrid() {
             modifier = Modifier
                 .padding(top = 8.dp)
                 .background(Color.Transparent),
-            showShimmer = true,
-            showTitle = false,
-            showButton = false,
-            rows = 3,
+            loading = true,
+            animate = false,
+            loop = false,
+            rowCount = 3,
         )
     }
 }

@@ -510,9 +510,9 @@ class LandingListAdapter(
                         position.toString(),
                         restaurant,
                         CardType.LANDING_LIST,
-                        cornerRadius = 12.dp,
-                        tint = BackgroundColor.BackgroundTint,
-                        isFirst = firstRestaurantId == swimlaneRestaurantId,
+                        margin = 12.dp,
+                        bgColor = BackgroundColor.BackgroundTint,
+                        isRestaurant = firstRestaurantId == swimlaneRestaurantId,
                         listener = itemListener
                     )
                 }

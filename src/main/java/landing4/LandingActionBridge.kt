@@ -11,7 +11,7 @@ import listeners.ItemListener
  * sends OnShopGroupClicked. Other types or missing data send nothing.
  */
 class LandingActionBridge(private val listener: LandingEventListener) : ItemListener {
-    override fun onRestaurantClick(
+    override fun onRestaurantLayoutClicked(
         view: View?,
         itemDTO: RestaurantsDTO.RestaurantLayoutDTO?,
     ) {

@@ -261,22 +261,22 @@ class LandingAdapter(
                         position.toString(),
                         restaurantLayoutDTO,
                         RestaurantCardViewHolder.CardType.LANDING_LIST,
-                        padding = 12.dp,
-                        backgroundColor = BackgroundColor.BackgroundTint,
-                        isFirst = outerId == innerId,
+                        margin = 12.dp,
+                        bgColor = BackgroundColor.BackgroundTint,
+                        isRestaurant = outerId == innerId,
                         listener = restaurantListener,
                     )
                 }
                 is ItemMerchSwimlaneViewHolder -> {
                     val dto = displayItems[position]?.response?.value as? ItemMerchSwimlaneDTO
-                    val bannerDTO = dto?.copy(swimlane = dto.swimlane?.copy(swimlaneData = dto.swimlane?.swimlaneData))
+                    val bannerDTO = dto?.copy(swimlane = dto.swimlane?.copy(swimlaneData = dto.swimlane.swimlaneData))
                     holder.bind(
                         bannerDTO,
                         { view, item, pos, swimlaneKey -> onSwimlaneItemClick(view, item, pos, swimlaneKey) },
                         { view, header, swimlaneId -> onSwimlaneHeaderClick(view, header, swimlaneId) },
                         itemMerchState,
-                        horizontalPadding = 0.dp,
-                        bottomPadding = 0.dp,
+                        startContentPadding = 0.dp,
+                        bottomContentPadding = 0.dp,
                         )
                 }
 

@@ -11,27 +11,27 @@ abstract class NavigationActions {
      */
     companion object {
         fun toCategory(categoryId: Int): NavDirections {
-            return OrderNavigationActions.toCategory(categoryId)
+            return OrderNavigationActions.groceryOrderAcceptance(categoryId)
 
         }
 
         fun toHome(): NavDirections {
-            return OrderNavigationActions.toHome()
+            return OrderNavigationActions.defaultAction()
         }
 
         fun toDetail(itemId: Int): NavDirections {
-            return OrderNavigationActions.toDetail(itemId)
+            return OrderNavigationActions.orderReview(itemId)
         }
 
         fun toList(orderVertical: String, itemCount: Int): NavDirections {
-            return OrderNavigationActions.toList(orderVertical, itemCount)
+            return OrderNavigationActions.trackingTab(orderVertical, itemCount)
         }
 
         /**
          * The nullable title, source, campaign and tag are passed on unchanged.
          */
         fun toWebView(url: String, title: String?, source: String?, campaign: String?, tag: String?): NavDirections {
-            return OrderNavigationActions.toWebView(url, title, source, campaign, tag)
+            return OrderNavigationActions.webview(url, title, source, campaign, tag)
         }
     }
 }

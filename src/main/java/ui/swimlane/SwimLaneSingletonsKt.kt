@@ -47,13 +47,13 @@ val itemLambda: @Composable (
 
 @Composable
 private fun titleContent() {
-    val loadingProducts = GroceryRepository.instance.loadingProducts
+    val loadingProducts = GroceryRepository.instance.getLoadingProducts()
 
-    SwimLane("Title",
-        cornerPadding =  15,
-        items = loadingProducts,
-        onSeeAllClick =  {},
-        itemContent = itemLambda)
+    swimLane("Title",
+        maxItems =  15,
+        products = loadingProducts,
+        onButtonClick =  {},
+        productView = itemLambda)
 }
 
 @Composable
@@ -66,7 +66,7 @@ private fun RowScope.buttonContent() {
             .padding(end = 4.dp)
             .border(
                 width = 2.dp,
-                color = LocalAppColors.current.border,
+                color = LocalAppColors.current.borderColor,
                 shape = RoundedCornerShape(37.dp)
             ),
         verticalAlignment = Alignment.CenterVertically,

@@ -681,10 +681,10 @@ abstract class RestaurantCardViewHolder(view: View) : RecyclerView.ViewHolder(vi
                                             // First classification with a non-blank name.
                                             val topCuisine = classifications?.firstOrNull { c -> (c.name).isNotBlank() }?.name
                                             RestaurantAndShopCardOverlay(
-                                                cacheKey = key,
-                                                label = label,
-                                                cuisine = topCuisine,
-                                                isDelivery = !isDelivery
+                                                tag = key,
+                                                talMoreText = label,
+                                                classificationText = topCuisine,
+                                                notFullText = !isDelivery
                                             )
                                         }
                                     }
@@ -710,10 +710,10 @@ abstract class RestaurantCardViewHolder(view: View) : RecyclerView.ViewHolder(vi
                                 }?.message
                                 val topCuisine = classifications?.firstOrNull { c -> (c.name).isNotBlank()}?.name
                                 RestaurantAndShopCardOverlay(
-                                    cacheKey = key,
-                                    label = label,
-                                    cuisine = topCuisine,
-                                    isDelivery = !isDelivery
+                                    tag = key,
+                                    talMoreText = label,
+                                    classificationText = topCuisine,
+                                    notFullText = !isDelivery
                                 )
                             }
                         }

@@ -23,8 +23,8 @@ import ui.swimlane.swimLane
 class ItemMerchSwimlaneViewHolder(private val composeView: ComposeView) :
     RecyclerView.ViewHolder(composeView) {
     private var swimlane: ItemMerchSwimlaneDTO? = null
-    private var onItemClick: ((View?, ItemMerchSwimlaneItemDTO?, Int?, String?) -> Unit)? = null
-    private var onSeeMore: ((View?, String?, String?) -> Unit)? = null
+    private var onItemClick: ((View, ItemMerchSwimlaneItemDTO, Int, String) -> Unit)? = null
+    private var onSeeMore: ((View, String?, String) -> Unit)? = null
     var listState: LazyListState = LazyListState()
 
     /**
@@ -39,8 +39,8 @@ class ItemMerchSwimlaneViewHolder(private val composeView: ComposeView) :
 
     fun bind(
         swimlane: ItemMerchSwimlaneDTO?,
-        onItemClick: ((View?, ItemMerchSwimlaneItemDTO?, Int?, String?) -> Unit)?,
-        onSeeMore: ((View?, String?, String?) -> Unit)?,
+        onItemClick: ((View, ItemMerchSwimlaneItemDTO, Int, String) -> Unit)?,
+        onSeeMore: ((View, String?, String) -> Unit)?,
         listState: LazyListState?,
         isLoading: Boolean = false,
         startContentPadding: Dp = 28.dp,
@@ -86,8 +86,8 @@ class ItemMerchSwimlaneViewHolder(private val composeView: ComposeView) :
         startContentPadding: Dp,
         topContentPadding: Dp,
         bgColor: BackgroundColor,
-        onItemClick: ((View?, ItemMerchSwimlaneItemDTO?, Int?, String?) -> Unit)?,
-        onSeeMore: ((View?, String?, String?) -> Unit)?
+        onItemClick: ((View, ItemMerchSwimlaneItemDTO, Int, String) -> Unit)?,
+        onSeeMore: ((View, String?, String) -> Unit)?
     ) {
         AppTheme {
             SwimlaneRow(
@@ -115,8 +115,8 @@ class ItemMerchSwimlaneViewHolder(private val composeView: ComposeView) :
         endContentPadding: Dp,
         bottomContentPadding: Dp,
         bgColor: BackgroundColor,
-        onItemClick: ((View?, ItemMerchSwimlaneItemDTO?, Int?, String?) -> Unit)?,
-        onSeeMore: ((View?, String?, String?) -> Unit)?
+        onItemClick: ((View, ItemMerchSwimlaneItemDTO, Int, String) -> Unit)?,
+        onSeeMore: ((View, String?, String) -> Unit)?
     ) {
         // While loading, only the shimmer row is drawn, and no items or clicks are bound.
         when (isLoading) {
@@ -149,8 +149,8 @@ class ItemMerchSwimlaneViewHolder(private val composeView: ComposeView) :
         endContentPadding: Dp,
         bottomContentPadding: Dp,
         bgColor: BackgroundColor,
-        onItemClick: ((View?, ItemMerchSwimlaneItemDTO?, Int?, String?) -> Unit)?,
-        onSeeMore: ((View?, String?, String?) -> Unit)?,
+        onItemClick: ((View, ItemMerchSwimlaneItemDTO, Int, String) -> Unit)?,
+        onSeeMore: ((View, String?, String) -> Unit)?,
     ) {
         val label = dto?.swimlane?.titleInApp ?: ""
         val listState = holder.listState

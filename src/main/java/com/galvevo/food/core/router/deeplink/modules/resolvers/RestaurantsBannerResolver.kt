@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
-import validation.isValidUuid
+import app.model2.isUuid
 
 /**
  * Resolves a restaurants-banner deeplink by loading the landing list for the session address and
@@ -132,7 +132,7 @@ class RestaurantsBannerResolver(
                 )
             }
 
-            if (!uuid.isValidUuid()) {
+            if (!uuid.isUuid()) {
                 return@withContext ResolveResult.ResolveFailed(
                     ResolveResult.ResolveFailed.FailureReason.INVALID_DEEPLINK,
                     ResolveResult.ResolveFailed.FailureType.INVALID_URL.key,
