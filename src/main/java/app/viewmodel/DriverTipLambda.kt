@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * Anonymous suspending function: Order Tip Config Application
  */
 internal class DriverTipLambda(
-    private val viewModel: CheckoutViewModel,
+    private val viewModel: OrderReviewViewModel,
     private val order: RestaurantOrderDTO,
     private val driverTipConfig: DriverTipConfigDTO,
     private val onResult: (RestaurantOrderDTO) -> Unit
@@ -16,7 +16,7 @@ internal class DriverTipLambda(
     override suspend operator fun invoke(scope: CoroutineScope) {
         // onResult runs only after applyOrderTipConfig returns and receives the same order
         // instance passed in.
-        CheckoutViewModel.applyOrderTipConfig(viewModel, order, driverTipConfig)
+        viewModel.setDriverTipConfig(order, driverTipConfig)
         onResult(order)
         return Unit
     }

@@ -5,11 +5,11 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class FetchAddressLambda(
     private val onResult: (Any?) -> Unit,
-    private val viewModel: CheckoutViewModel,
+    private val viewModel: OrderReviewViewModel,
     private val dto: AddressDTO
 ) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
-        val result = CheckoutViewModel.getMatchingSavedAddressUseCase(viewModel).fetchUserAddress(dto)
+        val result = viewModel.getMatchingSavedAddressUseCase.fetchUserAddress(dto)
         // Whatever the lookup returns, null included, reaches the callback untyped.
         onResult(result)
         return Unit

@@ -26,7 +26,7 @@ import app.orderreview.payment.OrderReviewLoader
 import app.orderreview.payment.RemoteConfigLoader
 import app.orderreview.payment.RestaurantOrderLoader
 import app.payment.tipping.TipSelection
-import app.payment.tipping.TotalChange
+import app.payment.tipping.TipFlowEvent
 import app.payments.events.FetchSavedCardEvent
 import app.payments.events.RemoveCardEvent
 import app.remoteconfig.CardTypeFlowFactory
@@ -89,9 +89,9 @@ class OrderReviewViewModel(
     private val streamSelectedAddressUseCase: GetSessionFlow,
     private val setSelectedAddressUseCase: SelectAddress,
     private val reviewOrderUseCase: EbucksOrderReviewSubmitter,
-    private val getMatchingSavedAddressUseCase: FetchUserAddress,
-    private val isFarAwayLocationUseCase: FarAwayChecker,
-    private val getSavedUserUseCase: GetSavedUserUseCase,
+    internal val getMatchingSavedAddressUseCase: FetchUserAddress,
+    internal val isFarAwayLocationUseCase: FarAwayChecker,
+    internal val getSavedUserUseCase: GetSavedUserUseCase,
     private val logoutUseCase: LogoutUseCase,
     private val saveLoyaltyIdUseCase: ProgramLaunchUseCase,
     private val getLoyaltyIdUseCase: RepositoryCallUseCase,
@@ -136,7 +136,7 @@ class OrderReviewViewModel(
 
     private val googlePayResponseLiveData = MutableLiveData<GooglePayResponseDTO?>()
 
-    private val orderStateFlow = MutableStateFlow(RestaurantAndShopOrderReviewUIState())
+    internal val orderStateFlow = MutableStateFlow(RestaurantAndShopOrderReviewUIState())
 
     private val messageStateFlow = MutableStateFlow(OrderReviewDisplayMessageState())
 
@@ -144,7 +144,7 @@ class OrderReviewViewModel(
 
     val messageUiState = messageStateFlow.asStateFlow()
 
-    private val supportedPaymentMethodsLiveData = MutableLiveData<SupportedPaymentMethodsDTO?>()
+    internal val supportedPaymentMethodsLiveData = MutableLiveData<SupportedPaymentMethodsDTO?>()
 
     // Donation amount of the option selected when the screen opened
     private val defaultDonationAmount: Int? = orderStateFlow.value.donationOption?.amount
@@ -219,9 +219,9 @@ class OrderReviewViewModel(
 
     fun getOrder(): RestaurantOrderDTO? = orderStateFlow.value.order
 
-    fun getSelectedCard(): SavedCardDTO? = orderStateFlow.value.paymentCard
+    fun getSelectedCard(): SavedCardDTO? = orderStateFlow.value.selectedCard
 
-    fun getWiCodeUiState(): UiState? = orderStateFlow.value.appliedWiCode
+    fun getWiCodeUiState(): UiState? = orderStateFlow.value.wiCodeState
 
     /**
      * An empty string means the order carries no wicode.
@@ -346,7 +346,7 @@ class OrderReviewViewModel(
         // its current one, so this lets collectors see every update.
         orderStateFlow.value = orderStateFlow.value.copy(
             timestamp = System.currentTimeMillis(),
-            totalChange = TotalChange.OrderUpdated,
+            action = TipFlowEvent.RestaurantAndShopOrderUpdate,
             order = updatedOrder,
         )
         // The repository copy is written only after the UI state holds the same order.
@@ -436,7 +436,7 @@ class OrderReviewViewModel(
         }
     }
 
-    private fun setDriverTipConfig(
+    internal fun setDriverTipConfig(
         order: RestaurantOrderDTO?,
         config: DriverTipConfigDTO,
     ) {
@@ -480,12 +480,12 @@ class OrderReviewViewModel(
             }
 
         orderStateFlow.value = orderStateFlow.value.copy(
-            totalChange = when {
+            action = when {
                 // Compared against the tip already on the order, before this change, so the UI can
                 // show whether the total went up or down.
-                driverTipValue < driverTip -> TotalChange.TipDecreased
-                driverTip < driverTipValue -> TotalChange.TipIncreased
-                else -> TotalChange.TipUnchanged
+                driverTipValue < driverTip -> TipFlowEvent.DecreaseDriverTip
+                driverTip < driverTipValue -> TipFlowEvent.IncreaseDriverTip
+                else -> TipFlowEvent.Idle
             },
             driverTipState =
                 DriverTipState.Ready(
@@ -501,8 +501,8 @@ class OrderReviewViewModel(
         if (orderWithDriverTip.hasWicode && orderWithDriverTip.wicode.isNotBlank()) {
             applyWiCode(orderWithDriverTip.wicode) { wiCodeState ->
                 orderStateFlow.value = orderStateFlow.value.copy(
-                    totalChange = TotalChange.WiCodeApplied,
-                    appliedWiCode = wiCodeState,
+                    action = TipFlowEvent.ApplyWiCode,
+                    wiCodeState = wiCodeState,
                 )
             }
         }
@@ -790,7 +790,7 @@ class OrderReviewViewModel(
                 setFarAway(false)
             } else {
                 withContext(Dispatchers.IO) {
-                    setFarAway(isFarAwayLocationUseCase(address))
+                    isFarAwayLocationUseCase.checkFarAway(viewModelScope, address, 5L) { isFarAway, _, _ -> setFarAway(isFarAway) }
                 }
             }
         }
@@ -855,7 +855,7 @@ class OrderReviewViewModel(
         }
     }
 
-    private fun setFarAway(isFarAway: Boolean) {
+    internal fun setFarAway(isFarAway: Boolean) {
         orderStateFlow.value = orderStateFlow.value.copy(
             isFarAway = isFarAway,
         )
@@ -875,6 +875,7 @@ class OrderReviewViewModel(
     fun loadDorrirexVoucherInfo(onConfigLoaded: () -> Unit) {
         viewModelScope.launch {
             getDorrirexVoucherOrderReviewInfoUseCase.observeOrderReviewInfo().collectLatest {
+                orderStateFlow.value = orderStateFlow.value.copy(talVoucherInfoDTO = it)
                 onConfigLoaded()
             }
         }
@@ -948,8 +949,8 @@ class OrderReviewViewModel(
         if (updatedOrder.hasWicode && updatedOrder.wicode.isNotBlank()) {
             applyWiCode(updatedOrder.wicode) { wiCodeState ->
                 orderStateFlow.value = orderStateFlow.value.copy(
-                    totalChange = TotalChange.WiCodeApplied,
-                    appliedWiCode = wiCodeState,
+                    action = TipFlowEvent.ApplyWiCode,
+                    wiCodeState = wiCodeState,
                 )
             }
         }

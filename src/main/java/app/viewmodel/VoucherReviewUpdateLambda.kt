@@ -3,16 +3,15 @@ package app.viewmodel
 import com.galvevo.domain.model.dorrirex_voucher.DorrirexVoucherOrderReviewInfoDTO
 
 internal class VoucherReviewUpdateLambda(
-    private val viewModel: CheckoutViewModel,
+    private val viewModel: OrderReviewViewModel,
     private val onComplete: () -> Unit
-) : suspend (DorrirexVoucherOrderReviewInfoDTO?) -> Unit {
+) : suspend (DorrirexVoucherOrderReviewInfoDTO) -> Unit {
     override suspend operator fun invoke(
-        reviewInfo: DorrirexVoucherOrderReviewInfoDTO?
+        reviewInfo: DorrirexVoucherOrderReviewInfoDTO
     ) {
-        // A null review info is stored too, clearing any earlier value; onComplete runs only after
-        // the write.
-        CheckoutViewModel.getOrderStateLiveData(viewModel).value =
-            CheckoutViewModel.getOrderStateLiveData(viewModel).value.copy(dorrirexVoucherOrderReviewInfo = reviewInfo)
+        // onComplete runs only after the write.
+        viewModel.orderStateFlow.value =
+            viewModel.orderStateFlow.value.copy(talVoucherInfoDTO = reviewInfo)
         onComplete()
         return Unit
     }
