@@ -27,14 +27,10 @@ object BlockLoaderRetailProductDetailsSingletons {
      * Callers pass a modifier and two callbacks; only the modifier reaches the skeleton, and both
      * callbacks are ignored.
      */
-    val loaderContentLambda =
-        composableLambdaInstance(
-            492131155,
-            false,
-            @Composable { modifier: Modifier, _: () -> Unit, _: () -> Unit ->
-                loaderContent(modifier)
-            },
-        )
+    val loaderContentLambda: @Composable (Modifier, () -> Unit, () -> Unit) -> Unit =
+        { modifier, _, _ ->
+            loaderContent(modifier)
+        }
 
     private val loaderPreviewLambda =
         composableLambdaInstance(

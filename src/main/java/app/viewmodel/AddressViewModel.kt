@@ -76,7 +76,7 @@ class AddressViewModel(
         }
     }
 
-    var selectedTag: String = ""
+    var selectedTag: String? = ""
     val loading = MutableLiveData(true)
     val addressResult = MutableLiveData<List<Int>?>()
 

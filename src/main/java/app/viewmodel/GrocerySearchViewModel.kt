@@ -22,7 +22,7 @@ import app.state.SearchResultState
 import app.tracking.OnlineSalesTracker.AnalyticsEvent
 import app.tracking.OnlineSalesTracker.AnalyticsParam
 import app.tracking.OnlineSalesTracker
-import app.ui.toast.CartToastUIState
+import app.ui.toast.CartToastUiState
 import app.widgets.ErrorToast
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.galvevo.domain.model.ErrorResponseDTO
@@ -64,7 +64,7 @@ class GrocerySearchViewModel(
     private val searchStateFlow = MutableStateFlow(SearchResultState())
     val searchState = searchStateFlow.asStateFlow()
 
-    private val filterStateFlow = MutableStateFlow(CartToastUIState())
+    private val filterStateFlow = MutableStateFlow(CartToastUiState())
     val filterState = filterStateFlow.asStateFlow()
 
     private val cartQuantitiesFlow = MutableStateFlow<Map<String?, Int>>(emptyMap())
@@ -108,7 +108,7 @@ class GrocerySearchViewModel(
         if (searchState.value.storeId.isNullOrBlank()) {
             searchStateFlow.update { it.copy(loading = true, storeId = selectedStore.value?.storeID) }
             searchRequest = searchRequest.copy(
-                storeId = selectedStore.value?.storeID ?: ""
+                storeCode = selectedStore.value?.storeID ?: ""
             )
             return
         }
@@ -116,7 +116,7 @@ class GrocerySearchViewModel(
         if (searchState.value.storeId != selectedStore.value?.storeID) {
             searchStateFlow.update { it.copy(storeId = selectedStore.value?.storeID) }
             searchRequest = searchRequest.copy(
-                storeId = selectedStore.value?.storeID ?: ""
+                storeCode = selectedStore.value?.storeID ?: ""
             )
 
             runSearch()
@@ -454,17 +454,17 @@ fun onProductClicked(product: ProductDTO, position: Int) {
 
         LorroNoRepository.instance.addItem(
             item = product.toCartItem(),
-            metadata = LorroNoItemMetadata(
+            itemMetadata = LorroNoItemMetadata(
                 quantity = product.quantity,
-                productLabel = product.label,
-                priceNow = product.priceNow ?: 0f,
+                itemName = product.label,
+                price = product.priceNow ?: 0f,
                 index = position,
                 catalogueKey = product.catalogueKey,
-                searchQuery = searchQuery,
-                searchListID = "search_box_view_results_groc",
-                searchListName = "search_box_view_results_groc",
-                aisleID = "${product.aisleID}",
-                subAisleID = "${product.subAisleID}",
+                source = searchQuery,
+                itemListId = "search_box_view_results_groc",
+                itemListName = "search_box_view_results_groc",
+                itemCategory = "${product.aisleID}",
+                itemCategory2 = "${product.subAisleID}",
                 sponsored = product.sponsored
             )
         ) { item, _ ->

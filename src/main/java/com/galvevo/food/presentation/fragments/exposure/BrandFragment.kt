@@ -24,16 +24,16 @@ class BrandFragment : BaseBrandFragment() {
     private lateinit var binding: CardItemBinding4
     private val viewModel: AddressViewModel by viewModels()
 
-    companion object
+    companion object {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = CardItemBinding4.inflate(inflater, container, false).apply {
-            this.viewModel = this@BrandFragment.viewModel
+            setViewModel(this@BrandFragment.viewModel)
             lifecycleOwner = viewLifecycleOwner
         }
         viewModel.selectedTag = arguments?.getString("exposure_brand_name")
         
-        binding.toolbarBack.header.setOnClickListener {
+        binding.toolbarBack.leftIcon.setOnClickListener {
             navigateBack()
         }
         
@@ -77,7 +77,7 @@ class BrandFragment : BaseBrandFragment() {
             putIntegerArrayList("restaurant_ids", ArrayList(ids))
             putString("source", origin)
         }
-        LandingNavigator.navigateWithinGraph(R.id.listFragment, args)
+        LandingNavigator.navigate(R.id.listFragment, args)
     }
 
     private fun loadBrand(tag: String) {
