@@ -61,6 +61,7 @@ import com.galvevo.food.core.datamodel.dto.groceries.landing.GroceryBannerDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
 import com.galvevo.food.core.repositories.LorroNoRepository
 import com.google.android.gms.location.LocationServices
+import com.google.android.gms.maps.model.LatLng
 import grocery.landing.GroceryLandingAdapter
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resume

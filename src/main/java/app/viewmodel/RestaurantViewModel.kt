@@ -106,7 +106,7 @@ class RestaurantViewModel(private val streamSelectedAddressUseCase: GetSessionFl
     }
 
     suspend fun trackEvent(event: MenuSearchEvent) {
-        analytics.trackMenuEvent(event)
+        analytics.trackSearchEvent(event)
     }
 
     /**

@@ -24,27 +24,27 @@ internal class StoresResultHandler(
         // A null list counts as size zero, so only a non-empty list gets here; an empty list shows
         // the empty state, while null leaves lists untouched.
         if ((stores?.size ?: 0) > 0) {
-            viewModel.storesLiveData.value = stores
+            viewModel.stores.value = stores
             // A store whose ID equals the search query wins over the default store.
             if (viewModel.searchQuery.isNotEmpty() && stores?.find { it.storeID == viewModel.searchQuery } != null) {
-                viewModel.selectedStoreLiveData.value =
+                viewModel.selectedStore.value =
                     stores.filter { it.storeID == viewModel.searchQuery }
                         .firstOrNull()
             } else {
-                viewModel.selectedStoreLiveData.value =
+                viewModel.selectedStore.value =
                     stores?.filter { it.default ?: false }
                         ?.firstOrNull()
             }
             // Falls back to the first store; the list is non-empty here, so first() cannot throw.
-            if (viewModel.selectedStoreLiveData.value == null) {
-                viewModel.selectedStoreLiveData.value = stores?.first()
+            if (viewModel.selectedStore.value == null) {
+                viewModel.selectedStore.value = stores?.first()
             }
 
             viewModel.storeSheetState.value = null
             if (!isRefresh) {
-                if (viewModel.selectedStoreLiveData.value != null) {
+                if (viewModel.selectedStore.value != null) {
                     CoroutineScope(Dispatchers.Main).launch {
-                        viewModel.loadLayouts(forceReload)
+                        viewModel.loadStoreLayouts(forceReload)
                     }
                     // Reload the cart when none is held yet, otherwise migrate the existing one
                     if (LorroNoRepository.instance.cartResponse.value == null) {
@@ -63,7 +63,7 @@ internal class StoresResultHandler(
 
         } else if (stores != null && stores.size == 0) {
             viewModel.emptyState.value = View.VISIBLE
-            viewModel.storesLiveData.value = ArrayList()
+            viewModel.stores.value = ArrayList()
         }
         // An error outside a refresh goes to the store sheet and hides the empty state.
         if (error != null && !isRefresh) {
