@@ -35,9 +35,8 @@ import listeners.BannerClickHandler
 import listeners.BannerClickListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import le.SimplePagerState
 import app.model2.TaskRunner
-import ui.compose.util.observeLifecycle
+import ui.compose.util.ComposeUtils
 import theme2.AppTheme
 import java.util.concurrent.TimeUnit
 import kotlin.math.floor
@@ -190,7 +189,7 @@ class BannerDeluxeViewHolder(private val composeView: ComposeView) :
         this.banners = banners
         // A fresh state starts in the center loop, so the user can swipe both ways before reaching
         // an end.
-        this.pagerState = pagerState ?: SimplePagerState(initialPage, 0f) {
+        this.pagerState = pagerState ?: PagerState(initialPage, 0f) {
             totalPages
         }
 
@@ -285,7 +284,7 @@ class BannerDeluxeViewHolder(private val composeView: ComposeView) :
                 }
             }
 
-            observeLifecycle {
+            ComposeUtils.provideIdealDensity {
                 CompositionLocalProvider(LocalOverscrollConfiguration provides null) {
                     val spaceBetweenItems = 8.dp
                     val horizontalPadding = 16.dp
