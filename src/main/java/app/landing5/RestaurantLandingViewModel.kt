@@ -44,6 +44,7 @@ import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.BannersDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.BrandLogosDTO
+import com.galvevo.food.core.datamodel.dto.landingItemV3.NotificationDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.DisplayDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.FilterResetDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.FilterSelectorsDTO
@@ -161,7 +162,7 @@ class RestaurantLandingViewModel(
     val spanCountLiveData = MutableLiveData(8)
     val voteForAreaRequestedLiveData = MutableLiveData(false)
     private val visibilityLiveData = MutableLiveData(View.GONE)
-    val notificationsLiveData = MutableLiveData<String>()
+    val notificationsLiveData = MutableLiveData<List<NotificationDTO>?>()
 
     var landingListView: LandingListAdapter? = null
     var listLayoutState: Parcelable? = null
@@ -361,7 +362,7 @@ class RestaurantLandingViewModel(
         return didShowLocationPrompt != LocationPromptState.isShown()
     }
 
-    fun getRestaurants(): List<RestaurantDTO> {
+    fun getRestaurants(): List<RestaurantsDTO.RestaurantLayoutDTO> {
         return restaurantLandingRepository.getRestaurants()
     }
 
@@ -750,7 +751,7 @@ class RestaurantLandingViewModel(
                 if (restaurantGroup != null) {
                     logo.copy(title = restaurantGroup.title)
                 } else {
-                    val restaurantId = logo.restaurantIds.asSequence().filterNotNull().firstOrNull()
+                    val restaurantId = logo.idsFlattened.asSequence().filterNotNull().firstOrNull()
                     if (restaurantId != null) {
                         logo.copy(title = repository.getRestaurant(restaurantId)?.name)
                     } else {

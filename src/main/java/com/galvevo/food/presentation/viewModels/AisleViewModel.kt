@@ -12,7 +12,7 @@ import com.galvevo.food.core.datamodel.dto.groceries.enums.GrocProductMenuAction
 import com.galvevo.food.core.datamodel.dto.groceries.landing.AisleLayoutResponseDTO
 import com.galvevo.food.core.datamodel.dto.groceries.landing.GroceriesLayoutDTO
 import com.galvevo.food.core.repositories.GroceryRepository
-import gj.ToastModel
+import app.widgets.ErrorToast
 import app.ui2.createDebouncer
 import addresssession.GetAddressSessionUseCase
 
@@ -26,7 +26,7 @@ class AisleViewModel(private val addressSessionUseCase: GetAddressSessionUseCase
     val groceryRepository: GroceryRepository = GroceryRepository.instance
     val layoutsLiveData = MutableLiveData<ArrayList<GroceriesLayoutDTO>?>()
     val layoutErrorLiveData = MutableLiveData<ErrorResponseDTO?>()
-    val saveResultLiveData = MutableLiveData<BooleanEvent?>()
+    val saveResultLiveData = MutableLiveData<BooleanEvent<ErrorToast.ErrorToastModel>?>()
     var selectedAisleId: Int? = null
     var selectedProductId: Int? = null
     private val currentAddress = addressSessionUseCase.invoke().currentAddress
@@ -56,7 +56,7 @@ class AisleViewModel(private val addressSessionUseCase: GetAddressSessionUseCase
 
     fun handleProductAction(
         product: ProductDTO,
-        errorToastModel: ToastModel.Error,
+        errorToastModel: ErrorToast.ErrorToastModel,
         action: GrocProductMenuActions
     ) {
         // Only SAVE and REMOVE_SAVED do anything; every other action is ignored.
@@ -128,7 +128,7 @@ class AisleViewModel(private val addressSessionUseCase: GetAddressSessionUseCase
      */
     private class SaveResultHandler(
         private val model: AisleViewModel,
-        private val errorToastModel: ToastModel.Error
+        private val errorToastModel: ErrorToast.ErrorToastModel
     ) : Function2<Void?, ErrorResponseDTO?, Unit> {
 
         override fun invoke(response: Void?, error: ErrorResponseDTO?) {
@@ -140,7 +140,7 @@ class AisleViewModel(private val addressSessionUseCase: GetAddressSessionUseCase
 
     private class RemoveResultHandler(
         private val model: AisleViewModel,
-        private val errorToastModel: ToastModel.Error
+        private val errorToastModel: ErrorToast.ErrorToastModel
     ) : Function2<Void?, ErrorResponseDTO?, Unit> {
 
         override fun invoke(response: Void?, error: ErrorResponseDTO?) {
