@@ -17,7 +17,7 @@ import app.checkout.state.RestaurantAndShopOrderReviewUIState
 import app.domain.session.FetchUserByIdUseCase
 import app.domain.session.GetSavedUserUseCase
 import app.domain.session.LogoutUseCase
-import com.galvevo.domain.model.restaurant_order.donation.DonationOption
+import app.donations.DonationOption2
 import app.fetch.FetchState
 import app.order.flow.ApplyCouponUseCase
 import app.order.ui.OrderState
@@ -147,7 +147,7 @@ class OrderReviewViewModel(
     internal val supportedPaymentMethodsLiveData = MutableLiveData<SupportedPaymentMethodsDTO?>()
 
     // Donation amount of the option selected when the screen opened
-    private val defaultDonationAmount: Int? = orderStateFlow.value.donationOption?.amount
+    private val defaultDonationAmount: Int? = orderStateFlow.value.selectedDonation?.value
 
     init {
         viewModelScope.launch(Dispatchers.IO) {
@@ -924,12 +924,12 @@ class OrderReviewViewModel(
     }
 
     fun onCashOrderChanged(isCashPayment: Boolean) {
-        val currentDonation = orderStateFlow.value.donationOption
+        val currentDonation = orderStateFlow.value.selectedDonation
         setDonationOption(
             if (isCashPayment) {
                 // Cash payment keeps the chosen option but clears its amount, so the donation on
                 // the order becomes 0.
-                currentDonation?.copy(amount = null)
+                currentDonation?.copy(value = null)
             } else {
                 currentDonation
             },
@@ -940,12 +940,12 @@ class OrderReviewViewModel(
         )
     }
 
-    fun setDonationOption(donationOption: DonationOption?) {
+    fun setDonationOption(donationOption: DonationOption2?) {
         val order = getOrder() ?: return
         // The donation option amount is in cents
-        val updatedOrder = order.updateRestaurantDonation((donationOption?.amount ?: 0) / 100)
+        val updatedOrder = order.updateRestaurantDonation((donationOption?.value ?: 0) / 100)
         updateOrderAndStateFlows(updatedOrder)
-        orderStateFlow.value = orderStateFlow.value.copy(donationOption = donationOption)
+        orderStateFlow.value = orderStateFlow.value.copy(selectedDonation = donationOption)
         if (updatedOrder.hasWicode && updatedOrder.wicode.isNotBlank()) {
             applyWiCode(updatedOrder.wicode) { wiCodeState ->
                 orderStateFlow.value = orderStateFlow.value.copy(
