@@ -849,7 +849,7 @@ class OrderReviewViewModel(
     /*LOYALTY*/
 
     /*LOCATION*/
-    fun getMatchingSavedAddress(address: AddressDTO?, onResult: (AddressDTO?) -> Unit) {
+    fun getMatchingSavedAddress(address: AddressDTO, onResult: (AddressDTO?) -> Unit) {
         viewModelScope.launch {
             onResult(getMatchingSavedAddressUseCase.fetchUserAddress(address))
         }

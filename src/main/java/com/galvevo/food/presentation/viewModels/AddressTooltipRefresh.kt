@@ -16,7 +16,7 @@ internal suspend fun addressTooltipRefresh(
     if (context != null) {
         val count = EventRepository.instance.getGroceriesAddressChangeTooltipViewCount(context)
 
-        val prefs = viewModel.preferences
+        val prefs = viewModel.sharedPreferences
         val viewedCount = prefs.getLong("ADDRESS_TOOLTIP_VIEW_COUNT", 0L)
 
         // Visible while count <= viewedCount, e.g. count 2, viewedCount 3 shows it.
