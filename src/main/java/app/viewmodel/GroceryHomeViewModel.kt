@@ -13,6 +13,7 @@ import com.galvevo.food.core.datamodel.dto.groceries.landing.LayoutResponseDTO
 import com.galvevo.food.core.datamodel.dto.groceries.landing.SwimlaneProductsResponseDTO
 import com.galvevo.food.core.datamodel.dto.groceries.products.GroceryFiltersDetailDTO
 import com.galvevo.food.core.datamodel.dto.groceries.stores.StoreDTO
+import com.galvevo.food.core.datamodel.dto.groceries.stores.StoresResponseDTO
 import com.galvevo.food.core.repositories.EventRepository
 import com.galvevo.food.core.repositories.GroceryRepository
 import app.model2.BooleanEvent
@@ -71,6 +72,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.suspendCancellableCoroutine
 import usecase.ScheduleClosingUseCase
+import uistate.GroceryUiState
 
 class GroceryHomeViewModel : ViewModel() {
     val groceryRepository: GroceryRepository = GroceryRepository.instance
