@@ -23,8 +23,8 @@ import ui.swimlane.swimLane
 class ItemMerchSwimlaneViewHolder(private val composeView: ComposeView) :
     RecyclerView.ViewHolder(composeView) {
     private var swimlane: ItemMerchSwimlaneDTO? = null
-    private var onItemClick: ((View?, ItemMerchSwimlaneItemDTO?, Int?, String?) -> Unit)? = null
-    private var onSeeMore: ((View?, String?, String?) -> Unit)? = null
+    private var onItemClick: ((View, ItemMerchSwimlaneItemDTO, Int, String) -> Unit)? = null
+    private var onSeeMore: ((View, String?, String) -> Unit)? = null
     var listState: LazyListState = LazyListState()
 
     /**
@@ -39,8 +39,8 @@ class ItemMerchSwimlaneViewHolder(private val composeView: ComposeView) :
 
     fun bind(
         swimlane: ItemMerchSwimlaneDTO?,
-        onItemClick: ((View?, ItemMerchSwimlaneItemDTO?, Int?, String?) -> Unit)?,
-        onSeeMore: ((View?, String?, String?) -> Unit)?,
+        onItemClick: ((View, ItemMerchSwimlaneItemDTO, Int, String) -> Unit)?,
+        onSeeMore: ((View, String?, String) -> Unit)?,
         listState: LazyListState?,
         isLoading: Boolean = false,
         startContentPadding: Dp = 28.dp,
@@ -86,8 +86,8 @@ class ItemMerchSwimlaneViewHolder(private val composeView: ComposeView) :
         startContentPadding: Dp,
         topContentPadding: Dp,
         bgColor: BackgroundColor,
-        onItemClick: ((View?, ItemMerchSwimlaneItemDTO?, Int?, String?) -> Unit)?,
-        onSeeMore: ((View?, String?, String?) -> Unit)?
+        onItemClick: ((View, ItemMerchSwimlaneItemDTO, Int, String) -> Unit)?,
+        onSeeMore: ((View, String?, String) -> Unit)?
     ) {
         AppTheme {
             SwimlaneRow(
@@ -115,8 +115,8 @@ class ItemMerchSwimlaneViewHolder(private val composeView: ComposeView) :
         endContentPadding: Dp,
         bottomContentPadding: Dp,
         bgColor: BackgroundColor,
-        onItemClick: ((View?, ItemMerchSwimlaneItemDTO?, Int?, String?) -> Unit)?,
-        onSeeMore: ((View?, String?, String?) -> Unit)?
+        onItemClick: ((View, ItemMerchSwimlaneItemDTO, Int, String) -> Unit)?,
+        onSeeMore: ((View, String?, String) -> Unit)?
     ) {
         // While loading, only the shimmer row is drawn, and no items or clicks are bound.
         when (isLoading) {
@@ -149,8 +149,8 @@ class ItemMerchSwimlaneViewHolder(private val composeView: ComposeView) :
         endContentPadding: Dp,
         bottomContentPadding: Dp,
         bgColor: BackgroundColor,
-        onItemClick: ((View?, ItemMerchSwimlaneItemDTO?, Int?, String?) -> Unit)?,
-        onSeeMore: ((View?, String?, String?) -> Unit)?,
+        onItemClick: ((View, ItemMerchSwimlaneItemDTO, Int, String) -> Unit)?,
+        onSeeMore: ((View, String?, String) -> Unit)?,
     ) {
         val label = dto?.swimlane?.titleInApp ?: ""
         val listState = holder.listState
@@ -161,19 +161,19 @@ class ItemMerchSwimlaneViewHolder(private val composeView: ComposeView) :
         // verticalContentPadding. Passing ITEM_PREVIEW_COUNT (15) as itemCount is what ties this
         // lane to the see-more tile below.
         swimLane(
-            label = label,
+            title = label,
             listState = listState,
-            itemCount = ITEM_PREVIEW_COUNT,
-            offerItems = items,
-            finite = false,
-            startContentPadding = endContentPadding,
-            endContentPadding = 0.dp,
-            topContentPadding = bottomContentPadding,
-            bottomContentPadding = 0.dp,
-            endContentWidth = startContentPadding,
-            verticalContentPadding = topContentPadding,
-            showTitle = false,
-            backgroundColor = null
+            maxItems = ITEM_PREVIEW_COUNT,
+            products = items,
+            noClip = false,
+            startPadding = endContentPadding,
+            buttonEndPadding = 0.dp,
+            titleTopPadding = bottomContentPadding,
+            contentStartPadding = 0.dp,
+            topPadding = startContentPadding,
+            bottomPadding = topContentPadding,
+            showButton = false,
+            onButtonClick = null
         ) { item, idx, isLast ->
             val analyticsUUID = holder.itemView.context.resources.getString(
                 R.string.item_merch_view,
