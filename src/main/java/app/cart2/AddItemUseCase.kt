@@ -38,7 +38,7 @@ class AddItemUseCase(
                 .onEach { responseValue ->
                 // Each result is handled in its own coroutine on the main thread
                 this@launch.launch(Dispatchers.Main) {
-                    zenteVikRepository.setListener(responseValue)
+                    zenteVikRepository.listener = responseValue
                     when (responseValue) {
                         is FetchState.Error -> {
                             // LiveData value must be set on the main thread, hence the Main

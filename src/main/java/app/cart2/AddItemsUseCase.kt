@@ -3,6 +3,7 @@ package app.cart2
 import app.fetch.FetchState
 import cartsession.RestaurantCartSessionRepository
 import catalog.CartService
+import com.galvevo.domain.model.retail.CreateCartRequestDTO
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -17,7 +18,7 @@ class AddItemsUseCase(
     fun addItems(
         scope: CoroutineScope = app.config3.CoroutineScopes.appScope,
         uuid: String,
-        items: List<*>,
+        items: List<CreateCartRequestDTO.Item>,
         onResult: (FetchState) -> Unit
     ): Job {
         // Runs on IO. Cancelling the returned Job also cancels the collection and any handler
@@ -28,7 +29,7 @@ class AddItemsUseCase(
                 .onEach { responseValue ->
                     // Each result is handled in its own coroutine on the main thread
                     this@launch.launch(Dispatchers.Main) {
-                        zenteVikRepository.setListener(responseValue)
+                        zenteVikRepository.listener = responseValue
                         when (responseValue) {
                             is FetchState.Error -> {
                                 // Setting a LiveData value requires the main thread, which the

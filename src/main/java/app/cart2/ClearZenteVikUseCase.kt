@@ -8,6 +8,6 @@ class ClearZenteVikUseCase(
     /**
      * A null listener makes the next syncCart create a fresh cart.
      */
-    fun clear() = zenteVikRepository.setListener(null)
+    fun clear() { zenteVikRepository.listener = null }
 
 }

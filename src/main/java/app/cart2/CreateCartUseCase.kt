@@ -30,7 +30,7 @@ class CreateCartUseCase(
             // Every emission is handled on Main; listener and session state are written before
             // onResult, so the callback sees them already updated.
             launch(Dispatchers.Main) {
-                zenteVikRepository.setListener(it)
+                zenteVikRepository.listener = it
                 when (it) {
                     is FetchState.Error -> restaurantCartSessionRepository.error.value = it.error
                     is FetchState.Fetched -> restaurantCartSessionRepository.restaurantCart.value =

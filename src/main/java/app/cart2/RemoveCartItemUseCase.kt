@@ -34,7 +34,7 @@ class RemoveCartItemUseCase(
                 .onEach { responseValue ->
                     // Each result is handled in its own coroutine on the main thread
                     this@launch.launch(Dispatchers.Main) {
-                        zenteVikRepository.setListener(responseValue)
+                        zenteVikRepository.listener = responseValue
                         when (responseValue) {
                             is FetchState.Error -> {
                                 // LiveData value can only be set on the main thread, hence the

@@ -24,15 +24,15 @@ class SyncCartUseCase(
         val listenerState =zenteVikRepository.listener
         // listenerState was read before this wait, so a change made during the delay is not seen
         // by this sync.
-        if (zenteVikRepository.syncDelay.value > 0L) {
-            delay(zenteVikRepository.syncDelay.value)
+        if (zenteVikRepository.localDataSource.value > 0L) {
+            delay(zenteVikRepository.localDataSource.value)
         }
         // No usable cart yet: create one from the session cart
         if (listenerState == null || (listenerState is FetchState.Fetched && (listenerState.result as RestaurantCartDTO).uuid == null)) {
             val session = restaurantCartSessionRepository.restaurantCart.value
             zenteVikRepository.createRestaurantCart(
                 href = href,
-                restaurantCart = session
+                restaurantCart = session as RestaurantCartDTO?
             ).onEach {
                 // Here onResult runs before the session and listener are updated, the reverse of
                 // createCart.
@@ -48,7 +48,7 @@ class SyncCartUseCase(
                     }
                     // Storing the result makes later syncs reuse it. An Error also stays stored,
                     // so the next sync reports it again without creating a new cart.
-                    zenteVikRepository.setListener(it)
+                    zenteVikRepository.listener = it
                 }
             }.launchIn(this)
 

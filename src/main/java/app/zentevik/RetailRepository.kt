@@ -33,7 +33,7 @@ class RetailRepository(
         flow {
             try {
                 val retailService = apiProvider.create(RetailApiInterface::class.java)
-                val response = retailService.getCategories(id, name, code)
+                val response = retailService.getCategories(id, name.orEmpty(), code.orEmpty())
 
                 if (response.isSuccessful) {
                     // A successful response with a null body emits nothing more. Collectors then
@@ -53,7 +53,7 @@ class RetailRepository(
         flow {
             try {
                 val retailService = apiProvider.create(RetailApiInterface::class.java)
-                val response = retailService.getCategoriesSiblings(id, name)
+                val response = retailService.getCategoriesSiblings(id, name!!)
 
                 if (response.isSuccessful) {
                     response.body()?.let {
@@ -71,7 +71,7 @@ class RetailRepository(
         flow {
             try {
                 val retailService = apiProvider.create(RetailApiInterface::class.java)
-                val response = retailService.getCategoriesProductGrid(id, name, categoryId, productName, catalogSubCategoryId)
+                val response = retailService.getCategoriesProductGrid(id, name!!, categoryId, productName.orEmpty(), catalogSubCategoryId)
 
                 if (response.isSuccessful) {
                     response.body()?.let {
@@ -97,7 +97,7 @@ class RetailRepository(
         flow {
             try {
                 val retailService = apiProvider.create(RetailApiInterface::class.java)
-                val response = retailService.getProductDetailsAddToCartComponent(id, name)
+                val response = retailService.getProductDetailsAddToCartComponent(id, name!!)
 
                 if (response.isSuccessful) {
                     response.body()?.let {
@@ -115,7 +115,7 @@ class RetailRepository(
         flow {
             try {
                 val retailService = apiProvider.create(RetailApiInterface::class.java)
-                val response = retailService.getProductDetailsSearchAddToCartComponent(id, name)
+                val response = retailService.getProductDetailsSearchAddToCartComponent(id, name!!)
 
                 if (response.isSuccessful) {
                     response.body()?.let {
@@ -141,7 +141,7 @@ class RetailRepository(
         flow {
             try {
                 val retailService = apiProvider.create(RetailApiInterface::class.java)
-                val response = retailService.getProductDetailsSearch(id, name)
+                val response = retailService.getProductDetailsSearch(id, name!!)
 
                 if (response.isSuccessful) {
                     response.body()?.let {
@@ -159,7 +159,7 @@ class RetailRepository(
         flow {
             try {
                 val retailService = apiProvider.create(RetailApiInterface::class.java)
-                val response = retailService.getProductDetails(id, name)
+                val response = retailService.getProductDetails(id, name!!)
 
                 if (response.isSuccessful) {
                     response.body()?.let {
@@ -180,7 +180,7 @@ class RetailRepository(
                 // A non-null name selects the single-row endpoint. With a null name only id is
                 // sent, so sortOrder and rows are dropped.
                 val response = if (name != null) {
-                    retailService.getDealsRow(id, name, sortOrder, rows)
+                    retailService.getDealsRow(id, name, sortOrder, rows.orEmpty())
                 } else {
                     retailService.getDealsRows(id)
                 }
@@ -204,9 +204,9 @@ class RetailRepository(
                 // A non-null clazz fetches one row with count and query, and section and page are
                 // dropped. Otherwise query is dropped.
                 val response = if (clazz != null) {
-                    retailService.getBrowseRow(id, clazz, count, query)
+                    retailService.getBrowseRow(id, clazz, count, query.orEmpty())
                 } else {
-                    retailService.getBrowseRows(id, count, page, section)
+                    retailService.getBrowseRows(id, count, page, section.orEmpty())
                 }
 
                 if (response.isSuccessful) {
@@ -228,9 +228,9 @@ class RetailRepository(
                 // A non-null sortOrder fetches one row with name, count and query, and rows is
                 // dropped. Otherwise count and query are dropped.
                 val response = if (sortOrder != null) {
-                    retailService.getCategoriesRow(id, name, sortOrder, count, query)
+                    retailService.getCategoriesRow(id, name!!, sortOrder, count, query.orEmpty())
                 } else {
-                    retailService.getCategoriesRows(id, name, rows)
+                    retailService.getCategoriesRows(id, name!!, rows.orEmpty())
                 }
 
                 if (response.isSuccessful) {

@@ -10,7 +10,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.ChevronRight
+import androidx.compose.material.icons.filled.KeyboardArrowRight
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Surface
@@ -37,6 +37,7 @@ import app.ui.list.rowListView
 import coil.compose.AsyncImage
 import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.menu.FeaturedMenuItemDTO
+import com.galvevo.food.core.datamodel.dto.menu.MenuItemDTO
 import com.galvevo.food.core.datamodel.dto.menu.SectionDTO
 import theme2.AppTextStyles
 import ui.compose.util.ComposeUtils
@@ -80,11 +81,11 @@ fun featureAndSectionView(
                 // index. It drives the extra start padding on the first card and the position sent
                 // with the click.
                 rowListView(
-                    isLoading = false,
                     items = featuredItemDTO.items,
                     startPadding = 16.dp,
                     endPadding = 8.dp
-                ) { itemDTO, index ->
+                ) { item, index ->
+                    val itemDTO = item as MenuItemDTO
                     // cheapest variant overall and cheapest variant that is on promotion
                     val price = itemDTO.variants.minByOrNull { it.price }
                     val discount = itemDTO.variants.filter { it.oldPrice > 0.0f }.minByOrNull { it.price }
@@ -268,7 +269,7 @@ private fun sectionItemView(
 
                 Icon(
                     modifier = Modifier.layoutId("icChevronRight"),
-                    imageVector = Icons.Filled.ChevronRight,
+                    imageVector = Icons.Filled.KeyboardArrowRight,
                     contentDescription = "",
                     tint = theme2.LocalAppColors.current.accent
                 )
