@@ -8,8 +8,8 @@ import app.payment.tipping.PaymentCardAction
 import app.cards.form.CardItemAction
 import app.cards.form.CardOptionAction
 import app.ui.AppOutlinedButton
-import app.ui.loader.BlockLoaderSavedCards
-import app.ui.pill.PillItem
+import app.ui.loader.BlockLoader
+import app.ui.pills.basicPill
 import app.ui2.pxToDp
 import app.checkout.state.PaymentMethodItem
 import app.checkout.state.PaymentMethodItem.Card as CardPaymentMethod
@@ -189,20 +189,20 @@ fun RestaurantAndShopPaymentMethodControl(
                                 // Updates the local choice first, so the pill and content below
                                 // recompose at once, and then reports the tapped method to the
                                 // caller.
-                                PillItem(
+                                basicPill(
                                     modifier = columnModifier
-                                        .defaultMinSize(minHeight = pxToDp(maxWidth).dp),
-                                    label = state.label,
+                                        .defaultMinSize(minHeight = maxWidth.pxToDp().dp),
+                                    text = state.label,
                                     textColor = LocalAppColors.current.onBackground,
-                                    selectedTextColor = LocalAppColors.current.primary,
-                                    textStyle = AppTextStyles.getPillLabel(),
-                                    selectedTextStyle = AppTextStyles.getPillLabelSelected(),
+                                    pressedTextColor = LocalAppColors.current.primary,
+                                    textStyle = AppTextStyles.pillLabel,
+                                    pressedTextStyle = AppTextStyles.pillLabelSelected,
                                     backgroundColor = bgAnimationColor,
-                                    borderColor = LocalAppColors.current.onBackground,
+                                    shadowColor = LocalAppColors.current.onBackground,
                                     shape = RoundedCornerShape(50),
                                     selected = active,
                                     enabled = true,
-                                    onClick = {
+                                    onAction = {
                                         selectedMethodIndex = index
                                         onAction(
                                             PaymentCardAction.PaymentMethodSelected(
@@ -255,7 +255,7 @@ fun RestaurantAndShopPaymentMethodControl(
                                 // earlier branch falls through to the default layout, whatever the
                                 // style.
                                 if (selected.isLoading) {
-                                    BlockLoaderSavedCards(isLoading = true)
+                                    BlockLoader(isLoading = true)
                                 } else if (selected.isInactive) {
                                     Text(
                                         text = selected.message,
@@ -436,21 +436,21 @@ private fun DefaultCardLayout(
                 if (card.provider == SavedCardDTO.Provider.PAYGATE.value) {
                     PayGateCardItem(
                         modifier = Modifier.fillMaxWidth(),
-                        cardName = card.label.orEmpty(),
-                        message = cardMessage,
-                        status = statusMessage,
-                        cardIcon = card.cardSchemeIconRes(),
-                        expired = card.expired,
-                        expiringSoon = card.expiringSoon,
-                        action = paymentMethod.addCardTitle.orEmpty(),
-                        message2 = paymentMethod.addCardSubtitle.orEmpty(),
-                        buttonText = paymentMethod.addCardButtonText.orEmpty(),
-                        isDefault = card.isDefault,
+                        nickname = card.label.orEmpty(),
+                        cardNumber = cardMessage,
+                        contentDescription = statusMessage,
+                        iconImg = card.cardSchemeIconRes(),
+                        checkMode = card.expired,
+                        trailingEnabled = card.expiringSoon,
+                        textApartment = paymentMethod.addCardTitle.orEmpty(),
+                        textMachines = paymentMethod.addCardSubtitle.orEmpty(),
+                        textOtpValidation = paymentMethod.addCardButtonText.orEmpty(),
+                        enabled = card.isDefault,
                         selected = index == selectedIndex,
-                        activeState = card.isValid(),
-                        showActiveBorder = true,
+                        expanded = card.isValid(),
+                        expandEnabled = true,
                         backgroundColor = backgroundColor,
-                        style = CardItemStyle.Default,
+                        style = CardItemStyle.CHECK,
                         onAction = { action ->
                             when (action) {
                                 is CardItemAction.OnClick -> {
@@ -482,18 +482,18 @@ private fun DefaultCardLayout(
                 } else {
                     PayUCardItem(
                         modifier = Modifier.fillMaxWidth(),
-                        cardName = card.label.orEmpty(),
-                        cardIcon = card.cardSchemeIconRes(),
-                        message = cardMessage,
-                        status = statusMessage,
-                        expired = card.expired,
-                        expiringSoon = card.expiringSoon,
-                        isDefault = card.isDefault,
-                        selected = index == selectedIndex,
-                        activeState = card.isValid(),
-                        showActiveBorder = true,
-                        backgroundColor = backgroundColor,
-                        style = CardListStyle.Default,
+                        nickname = card.label.orEmpty(),
+                        icon = card.cardSchemeIconRes(),
+                        cardNumber = cardMessage,
+                        expiryLabel = statusMessage,
+                        isEditable = card.expired,
+                        isRemovable = card.expiringSoon,
+                        isEnabled = card.isDefault,
+                        isChecked = index == selectedIndex,
+                        isSelected = card.isValid(),
+                        isMultiSelect = true,
+                        background = backgroundColor,
+                        style = CardListStyle.EXPANDED,
                         onAction = {
                             when (it) {
                                 is CardOptionAction.OnDelete -> {
@@ -546,11 +546,11 @@ private fun ClassicCardLayout(
     if (index < 0) {
         PayGateCardItem(
             modifier = Modifier.fillMaxWidth(),
-            cardName = stringResource(id = R.string.add_card),
-            message = stringResource(R.string.add_credit_debit_card),
-            cardIcon = R.drawable.ic_cash_register,
-            buttonTintColor = LocalAppColors.current.addCardTint(),
-            loading = false,
+            nickname = stringResource(id = R.string.add_card),
+            cardNumber = stringResource(R.string.add_credit_debit_card),
+            iconImg = R.drawable.ic_cash_register,
+            iconColor = LocalAppColors.current.addCardTint(),
+            hideTrailingLogo = false,
             onAction = {
                 when (it) {
                     is CardItemAction.OnClick -> {
@@ -561,7 +561,7 @@ private fun ClassicCardLayout(
                 }
             },
             backgroundColor = backgroundColor,
-            style = CardItemStyle.Classic
+            style = CardItemStyle.CHEVRON
         )
     } else {
         // With no saved cards, the same add-card prompt as for a negative index is shown.
@@ -569,12 +569,12 @@ private fun ClassicCardLayout(
             // add a new card
             PayGateCardItem(
                 modifier = Modifier.fillMaxWidth(),
-                cardName = stringResource(id = R.string.add_card),
-                message = stringResource(R.string.add_credit_debit_card),
-                cardIcon = R.drawable.ic_cash_register,
-                buttonTintColor = LocalAppColors.current.addCardTint(),
-                loading = false,
-                style = CardItemStyle.Classic,
+                nickname = stringResource(id = R.string.add_card),
+                cardNumber = stringResource(R.string.add_credit_debit_card),
+                iconImg = R.drawable.ic_cash_register,
+                iconColor = LocalAppColors.current.addCardTint(),
+                hideTrailingLogo = false,
+                style = CardItemStyle.CHEVRON,
                 backgroundColor = backgroundColor
             ) {
                 when (it) {
@@ -605,15 +605,15 @@ private fun ClassicCardLayout(
             // dropdown instead of changing the selection.
             PayGateCardItem(
                 modifier = Modifier.fillMaxWidth(),
-                cardName = card.label.orEmpty(),
-                message = cardMessage,
-                status = statusMessage,
-                cardIcon = card.cardSchemeIconRes(),
-                expired = card.expired,
-                expiringSoon = card.expiringSoon,
-                isDefault = card.isDefault,
+                nickname = card.label.orEmpty(),
+                cardNumber = cardMessage,
+                contentDescription = statusMessage,
+                iconImg = card.cardSchemeIconRes(),
+                checkMode = card.expired,
+                trailingEnabled = card.expiringSoon,
+                enabled = card.isDefault,
                 selected = true,
-                showActiveBorder = true,
+                expandEnabled = true,
                 onAction = {
                     when (it) {
                         is CardItemAction.OnClick -> {
@@ -624,7 +624,7 @@ private fun ClassicCardLayout(
                     }
                 },
                 backgroundColor = backgroundColor,
-                style = CardItemStyle.Classic
+                style = CardItemStyle.CHEVRON
             )
         }
     }

@@ -330,17 +330,17 @@ private fun cardsList(
                 SavedCardDTO.Provider.PAYGATE.value -> {
                     PayGateCardItem(
                         modifier = Modifier.fillMaxWidth(),
-                        title = label,
-                        subTitle = cardNumber,
-                        expiryHint = expiry,
-                        cardSchemeIcon = cardSchemeIconRes(dto),
-                        isExpired = dto.expired,
-                        isExpiringSoon = dto.expiringSoon,
-                        headerTitle = title,
-                        headerSubtitle = subtitle,
-                        buttonTxt = buttonText,
-                        showDefaultLabel = dto.isDefault,
-                        onCardMenuAction = {
+                        nickname = label,
+                        cardNumber = cardNumber,
+                        contentDescription = expiry,
+                        iconImg = dto.cardSchemeIconRes(),
+                        checkMode = dto.expired,
+                        trailingEnabled = dto.expiringSoon,
+                        textApartment = title,
+                        textMachines = subtitle,
+                        textOtpValidation = buttonText,
+                        enabled = dto.isDefault,
+                        onAction = {
                             when (it) {
                                 is CardItemAction.OnDelete -> {
                                     // PayGate items offer delete and re-add from their menu but
@@ -365,14 +365,14 @@ private fun cardsList(
                 SavedCardDTO.Provider.ALL.value, SavedCardDTO.Provider.PAYU.value -> {
                     PayUCardItem(
                         modifier = Modifier.fillMaxWidth(),
-                        title = label,
-                        cardIconResId = cardSchemeIconRes(dto),
-                        subtitle = cardNumber,
-                        expiryText = expiry,
-                        isExpired = dto.expired,
-                        isExpiringSoon = dto.expiringSoon,
-                        isDefault = dto.isDefault,
-                        onItemAction = { action ->
+                        nickname = label,
+                        icon = dto.cardSchemeIconRes(),
+                        cardNumber = cardNumber,
+                        expiryLabel = expiry,
+                        isEditable = dto.expired,
+                        isRemovable = dto.expiringSoon,
+                        isEnabled = dto.isDefault,
+                        onAction = { action ->
                             when (action) {
                                 CardOptionAction.OnClick -> {
                                     // Handle card click
