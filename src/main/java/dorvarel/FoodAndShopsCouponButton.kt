@@ -37,8 +37,8 @@ private fun CouponCardView(
             .fillMaxWidth()
             .padding(top = 0.dp, end = 16.dp, bottom = 16.dp, start = 16.dp)
             .clickable { onClick() },
-        shadowRadius = 6.dp,
-        backgroundColor = LocalAppColors.current.cardBackground,
+        elevation = 6.dp,
+        color = LocalAppColors.current.cardBackground,
         border = BorderStroke(width = 0.3.dp, color = LocalAppColors.current.borderColor),
     ) {
         Row(

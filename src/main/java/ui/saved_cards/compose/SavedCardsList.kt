@@ -86,7 +86,7 @@ fun savedCardsListScreen(
 ) {
     val modifier = Modifier
         .fillMaxSize()
-        .background(LocalAppColors.current.background())
+        .background(LocalAppColors.current.background)
 
     val constraintSet = constraintSet()
     ConstraintLayout(
@@ -408,6 +408,6 @@ private fun  errorState(message: String,
             modifier = Modifier.fillMaxWidth().layoutId("saved_cards_list"),
             title = stringResource(R.string.sCIt_card_error),
             message = message,
-            onRetry = { onEvent(SavedCardsAction.OnErrorRetry) }
+            onRetryClick = { onEvent(SavedCardsAction.OnErrorRetry) }
         )
 }

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.google.gson.Gson
-import com.galvevo.food.BuildConfig
+import config.HelpSectionIds
 import com.galvevo.food.MrDFoodApp
 import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.friends.FriendDTO
@@ -31,9 +31,12 @@ import com.galvevo.food.core.datamodel.dto.order.GiftingSettingsDTO
 import com.galvevo.food.core.repositories.FirestoreRepository
 import com.galvevo.food.core.repositories.GiftsRepository
 import app.analytics7.AnalyticsTracker as Analytics
-import com.galvevo.food.common.listeners.FeedActionHost
+import gifting.GiftActionListener
 import com.galvevo.food.common.listeners.FeedActionListener
 import listeners.FriendActionListener
+import listeners.GiftTabListener
+import app.gift.ui.FriendsAdapter
+import com.galvevo.food.ui.gifting.fragment.GiftFeedMessageFragment
 import com.galvevo.food.databinding.GiftLandingBinding
 import com.galvevo.food.facades.UserFacade
 import com.galvevo.food.ui.friends.activity.AddFriendsActivity
@@ -41,21 +44,21 @@ import com.galvevo.food.ui.friends.activity.MyFriendsActivity
 import com.galvevo.food.ui.gifting.activity.GiftRequestFriendActivity
 import com.galvevo.food.ui.gifting.activity.MyGiftsActivity
 import com.galvevo.food.presentation.help.HelpArticlesActivity
-import com.galvevo.food.presentation.feed.FeedViewModel
+import app.viewmodel.GiftFeedViewModel
 import com.galvevo.food.presentation.user.LoginActivity
 
-class GiftLandingPageActivity : AppCompatActivity(), FeedActionListener, FriendActionListener, FeedActionHost {
+class GiftLandingPageActivity : AppCompatActivity(), FeedActionListener, FriendActionListener, GiftTabListener, GiftActionListener {
 
     private lateinit var binding: GiftLandingBinding
     private lateinit var mainViewModel: GiftMainViewModel
 
     private lateinit var friendsAdapter: FriendsAdapter
 
-    private lateinit var friendsFeedViewModel: FeedViewModel
-    private lateinit var friendsFeedFragment: FeedFragment
+    private lateinit var friendsFeedViewModel: GiftFeedViewModel
+    private lateinit var friendsFeedFragment: GiftFeedMessageFragment
 
-    private lateinit var publicFeedViewModel: FeedViewModel
-    private lateinit var publicFeedFragment: FeedFragment
+    private lateinit var publicFeedViewModel: GiftFeedViewModel
+    private lateinit var publicFeedFragment: GiftFeedMessageFragment
 
     /**
      * Page count and order follow the list passed in; createFragment hands back the instance at
@@ -93,12 +96,12 @@ class GiftLandingPageActivity : AppCompatActivity(), FeedActionListener, FriendA
         bindContentView()
     }
 
-    override fun onFeedAction(action: FeedActionHost.FeedAction, fragment: Fragment) {
+    override fun onAction(action: GiftActionListener.ActionType, fragment: Fragment) {
         when (action) {
-            FeedActionHost.FeedAction.ADD_FRIENDS -> {
+            GiftActionListener.ActionType.ADD_FRIENDS -> {
                 startAddFriends()
             }
-            FeedActionHost.FeedAction.RETRY -> {
+            GiftActionListener.ActionType.RETRY -> {
                 // Compared by identity to pick which feed to reload; a fragment that is neither
                 // feed is ignored.
                 if (fragment === publicFeedFragment) {
@@ -119,11 +122,11 @@ class GiftLandingPageActivity : AppCompatActivity(), FeedActionListener, FriendA
         startActivity(giftSendIntent)
     }
 
-    override fun onAddFriendsClick() {
+    override fun onAddFriendsRequested() {
         startAddFriends()
     }
 
-    override fun onMyFriendsClick() {
+    override fun onFriendsRequested() {
         startMyFriends()
     }
 
@@ -161,7 +164,7 @@ class GiftLandingPageActivity : AppCompatActivity(), FeedActionListener, FriendA
         binding.setViewModel(mainViewModel)
         mainViewModel.friends.observe(this, Observer { it: List<FriendDTO> ->
             if (!it.isEmpty()) {
-                friendsAdapter.updateFriends(it)
+                friendsAdapter.setFriends(it)
                 findViewById<CardView>(R.id.cvAddFriend).visibility = View.GONE
                 findViewById<RecyclerView>(R.id.rvMyFriends).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tvViewAll).visibility = View.VISIBLE
@@ -189,11 +192,11 @@ class GiftLandingPageActivity : AppCompatActivity(), FeedActionListener, FriendA
         val rvFriends = findViewById<RecyclerView>(R.id.rvMyFriends)
         rvFriends.adapter = friendsAdapter
 
-        friendsFeedViewModel = FeedViewModel()
-        friendsFeedFragment = FeedFragment.create(getString(R.string.empty_friends_feed), "Add friends", FeedActionHost.FeedAction.ADD_FRIENDS, friendsFeedViewModel, this)
+        friendsFeedViewModel = GiftFeedViewModel()
+        friendsFeedFragment = GiftFeedMessageFragment.newInstance(getString(R.string.empty_friends_feed), "Add friends", GiftActionListener.ActionType.ADD_FRIENDS, friendsFeedViewModel, this)
 
-        publicFeedViewModel = FeedViewModel()
-        publicFeedFragment = FeedFragment.create(getString(R.string.desc_error_unknown), "Retry", FeedActionHost.FeedAction.RETRY, publicFeedViewModel, this)
+        publicFeedViewModel = GiftFeedViewModel()
+        publicFeedFragment = GiftFeedMessageFragment.newInstance(getString(R.string.desc_error_unknown), "Retry", GiftActionListener.ActionType.RETRY, publicFeedViewModel, this)
 
         // Page 0 shows the friends feed, page 1 the public feed
         val giftFeedAdapter = GiftFeedPagerAdapter(this, listOf(friendsFeedFragment, publicFeedFragment))
@@ -271,7 +274,7 @@ class GiftLandingPageActivity : AppCompatActivity(), FeedActionListener, FriendA
         // loading is cleared last.
         publicFeedViewModel.loading.postValue(true)
         GiftsRepository.instance.getGiftPublicFeed { giftFeed, error ->
-            publicFeedViewModel.feed.postValue(giftFeed)
+            publicFeedViewModel.items.postValue(giftFeed)
             publicFeedViewModel.error.postValue(error)
             publicFeedViewModel.loading.postValue(false)
         }
@@ -281,7 +284,7 @@ class GiftLandingPageActivity : AppCompatActivity(), FeedActionListener, FriendA
         // Same order as the public feed: feed, then error, then loading off.
         friendsFeedViewModel.loading.postValue(true)
         GiftsRepository.instance.getGiftUserFeed { giftFeed, error ->
-            friendsFeedViewModel.feed.postValue(giftFeed)
+            friendsFeedViewModel.items.postValue(giftFeed)
             friendsFeedViewModel.error.postValue(error)
             friendsFeedViewModel.loading.postValue(false)
         }
@@ -308,7 +311,7 @@ class GiftLandingPageActivity : AppCompatActivity(), FeedActionListener, FriendA
         Analytics.HelpEvents.openHelp("gifting_home_screen")
         val helpArticlesIntent = Intent(this, HelpArticlesActivity::class.java)
         // The section id is sent as a string, not as its numeric build value.
-        helpArticlesIntent.putExtra("help_section_id", BuildConfig.HelpSectionId.toString())
+        helpArticlesIntent.putExtra("help_section_id", HelpSectionIds.GIFTS.toString())
         helpArticlesIntent.putExtra("help_section_name", "gifts")
         startActivity(helpArticlesIntent)
     }
