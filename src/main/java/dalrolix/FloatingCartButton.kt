@@ -192,7 +192,7 @@ private fun cartButtonUI(
                 onClick = { /* No action while loading */ },
                 content = {
                     // Display the restaurant icon
-                    val restaurantLogo = cartResponse?.restaurant?.logo?.getImage(720)
+                    val restaurantLogo = cartResponse?.restaurant?.logo?.getResolution720()
                     cartLogo(restaurantLogo)
 
                     // Show loading icon
@@ -237,7 +237,7 @@ private fun cartButtonUI(
                         onClick = onShowCrossSellSheet,
                         content = {
                             // Display the restaurant icon
-                            val restaurantLogo = cart.restaurant?.logo?.getImage(720)
+                            val restaurantLogo = cart.restaurant?.logo?.getResolution720()
                             cartLogo(restaurantLogo)
 
                             // Layout for cart details: Price on top and Items count below

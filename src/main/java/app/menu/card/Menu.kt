@@ -100,7 +100,7 @@ fun featureAndSectionView(
                                 end = 8.dp
                             ),
                         title = itemDTO.name ?: "",
-                        imageUrl = itemDTO.featuredImageUrl,
+                        imageUrl = itemDTO.getFeaturedImageUrl(),
                         price = price?.price ?: 0.0f,
                         oldPrice = price?.oldPrice ?: 0.0f,
                         discountPrice = discount?.price ?: 0.0f,

@@ -356,6 +356,8 @@ private fun cardsList(
                                         )
                                     )
                                 }
+
+                                else -> {}
                             }
                         }
                     )
@@ -378,6 +380,8 @@ private fun cardsList(
                                     // Handle card click
                                     onEvent(SavedCardsAction.ItemClick(dto))
                                 }
+
+                                else -> {}
                             }
                         }
                     )

@@ -189,7 +189,7 @@ class GiftsFragment :
     private fun launchBadgeCounters() {
         val toolbar = binding.emptyState
         lifecycleScope.launch {
-            giftsViewModel.numInvites2.collectLatest { invites ->
+            giftsViewModel.numInvitesFlow.collectLatest { invites ->
                 if (invites > 0) {
                     toolbar.invitesBadge.visibility = View.VISIBLE
                     toolbar.invitesBadge.text = invites.toString()
@@ -201,7 +201,7 @@ class GiftsFragment :
             }
         }
         lifecycleScope.launch {
-            giftsViewModel.gifts2.collectLatest { gifts ->
+            giftsViewModel.giftsFlow.collectLatest { gifts ->
                 if (gifts > 0) {
                     toolbar.giftsBadge.visibility = View.VISIBLE
                     toolbar.giftsIcon.visibility = View.GONE
@@ -250,7 +250,7 @@ class GiftsFragment :
         binding.viewModel?.friendsList?.observe(viewLifecycleOwner) { friends ->
             // Toggles between the empty-state card and the populated friend list so the layout
             // matches whether the user already has connected friends.
-            if (friends.isNotEmpty()) {
+            if ((friends as List<FriendDTO>).isNotEmpty()) {
                 friendsAdapter.setFriends(friends)
                 binding.listView.visibility = View.VISIBLE
                 binding.emptyText.visibility = View.VISIBLE
@@ -276,7 +276,7 @@ class GiftsFragment :
                 getString(R.string.gifting_no_gift_title),
                 "Add friends",
                 GiftActionListener.ActionType.ADD_FRIENDS,
-                giftsViewModel.giftPublicFeedState,
+                giftsViewModel.giftPublicFeed,
                 this
             )
         }
@@ -285,7 +285,7 @@ class GiftsFragment :
                 getString(R.string.gifting_error_loading_gifts),
                 "Retry",
                 GiftActionListener.ActionType.RETRY,
-                giftsViewModel.giftUserFeedState,
+                giftsViewModel.giftUserFeed,
                 this
             )
         }
@@ -349,7 +349,7 @@ class GiftsFragment :
      * clear action to re-authenticate before accessing gifting flows.
      */
     private fun showLoginPrompt() {
-        val actionList = ArrayList<View>()
+        val actionList = ArrayList<MaterialButton>()
         // The parent is passed only to supply layout params. The button is not attached, so
         // ContentFragment can place it.
         val loginBtn = layoutInflater.inflate(

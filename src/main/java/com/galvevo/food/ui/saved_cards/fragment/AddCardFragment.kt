@@ -33,7 +33,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.fragment.findNavController
-import cards.SavedCardView
+import ui.saved_cards.compose.ReadOnlySavedCardItem
 import com.galvevo.domain.model.cards.SavedCardDTO
 import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.order.grocery.PaymentMethodDTO
@@ -409,7 +409,7 @@ class AddCardFragment : BaseAddCardFragment(), OnPaymentCallbackListener {
         expiryText: String
     ) {
         val card = savedCardState.value
-        SavedCardView(
+        ReadOnlySavedCardItem(
             Modifier.padding(bottom = 24.dp),
             card?.label ?: "",
             card.cardSchemeIconRes(),

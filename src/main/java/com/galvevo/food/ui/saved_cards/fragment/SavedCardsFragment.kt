@@ -48,8 +48,8 @@ import navigation.Navigator
 import eventbus.EventDispatcher
 import events.UiEvent
 import payment.savedcards.ui.SavedCardsViewModel
-import cards.SavedCardItem
-import cards.SavedCardsScreen
+import ui.saved_cards.compose.ReadOnlySavedCardItem
+import ui.saved_cards.compose.savedCardsListScreen
 import app.extensions.cardSchemeIconRes
 import app.extensions.toTitleCase
 import theme2.AppTheme
@@ -166,7 +166,7 @@ class SavedCardsFragment : BaseSavedCardsFragment() {
 
                     Surface(modifier = Modifier.background(LocalAppColors.current.background)) {
                         Box(modifier = Modifier.fillMaxSize()) {
-                            SavedCardsScreen(isSheetOpen, state.value, viewModel::onEvent)
+                            savedCardsListScreen(isSheetOpen, state.value, viewModel::onEvent)
 
                             if (isDialogVisible && selectedCard != null) {
                                 // Comparing with true treats a null card or flag as not expired.
@@ -220,7 +220,7 @@ class SavedCardsFragment : BaseSavedCardsFragment() {
                                         }
                                     ),
                                     headerContent = {
-                                        SavedCardItem(
+                                        ReadOnlySavedCardItem(
                                             Modifier.padding(bottom = 24.dp),
                                             selectedCard?.label ?: "",
                                             selectedCard.cardSchemeIconRes(),
