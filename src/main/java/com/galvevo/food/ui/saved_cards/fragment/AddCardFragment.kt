@@ -285,9 +285,9 @@ class AddCardFragment : BaseAddCardFragment(), OnPaymentCallbackListener {
                 contentAlignment = Alignment.TopStart
             ) {
                 AddCardDetailsScreen(
-                    topPadding = space,
+                    padding = space,
                     uiState = uiState.value,
-                    hasDefaultCard = hasDefaultCard,
+                    isEnabled = hasDefaultCard,
                     onEvent = { event -> viewModel.onEvent(event) }
                 )
 
