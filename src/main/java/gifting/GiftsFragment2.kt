@@ -157,7 +157,7 @@ class GiftsFragment2 : Fragment() {
         binding!!.container.layoutTransition.setAnimateParentHierarchy(false)
         binding?.lifecycleOwner = viewLifecycleOwner
         viewModel = ViewModelProvider(this).get(ErrorOrderViewModel::class.java)
-        binding?.item = viewModel
+        binding?.setItem(viewModel)
 
         val args = arguments
         // A missing argument makes this cast throw, so create the fragment with newInstance.

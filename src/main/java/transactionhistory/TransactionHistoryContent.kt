@@ -153,7 +153,7 @@ internal fun TransactionHistoryScreen(
                     .height(40.dp)
                     .fillMaxWidth()
                     .padding(horizontal = 12.dp),
-                textStyle = AppTextStyles.buttonLabel().copy(color = LocalAppColors.current.onBackground),
+                textStyle = AppTextStyles.buttonLabel.copy(color = LocalAppColors.current.onBackground),
                 containerColor = LocalAppColors.current.buttonBackground,
                 contentPadding = PaddingValues(horizontal = 16.dp, vertical = 10.dp),
                 onClick = { onPillButtonClick() }

@@ -96,7 +96,7 @@ class LoyaltyFragment : BaseFragment() {
                     // storeId plus cardId. Other programs go through the view model with a number,
                     // and their result arrives through the loyaltyResponseLiveData and
                     // loyaltyErrorMessageLiveData observers below.
-                    if (loyaltyDetails.type.contains("spur_group"))
+                    if (loyaltyDetails.type.orEmpty().contains("spur_group"))
                     {
                         // Validate the card directly with the loyalty API
                         binding.container.visibility = View.GONE
@@ -148,12 +148,12 @@ class LoyaltyFragment : BaseFragment() {
 
                     // The spur_group path shows the error only on the layout. Other programs also
                     // set it on the field itself.
-                    if (loyaltyDetails.type.contains("spur_group"))
+                    if (loyaltyDetails.type.orEmpty().contains("spur_group"))
                     {
-                        binding.inputLayout.showError("Card number cannot be empty", R.drawable.ic_warning_feedback_type, false)
+                        binding.inputLayout.setErrorWithIcon("Card number cannot be empty", R.drawable.ic_warning_feedback_type, false)
                     }else{
                         binding.inputField.error = "Number cannot be empty"
-                        binding.inputLayout.showError("Number cannot be empty", R.drawable.ic_warning_feedback_type, false)
+                        binding.inputLayout.setErrorWithIcon("Number cannot be empty", R.drawable.ic_warning_feedback_type, false)
                     }
 
                 }
@@ -173,7 +173,7 @@ class LoyaltyFragment : BaseFragment() {
                 if (loyaltyId.isNotBlank()) {
                     binding.toggleSwitch.isChecked = true
 
-                    if (loyaltyDetails.type.contains("spur_group")){
+                    if (loyaltyDetails.type.orEmpty().contains("spur_group")){
 
                         val validateLoyalty = ValidateLoyaltyPayloadDTO(
                             storeId = loyaltyDetails.payload?.storeId,
@@ -277,7 +277,7 @@ class LoyaltyFragment : BaseFragment() {
 
         override fun afterTextChanged(s: Editable) {
 
-            if(dto.type.contains("spur_group")) {
+            if(dto.type.orEmpty().contains("spur_group")) {
                 val input = s.toString()
                 var currentLength = input.length
                 val formattedInput = StringBuilder(input)

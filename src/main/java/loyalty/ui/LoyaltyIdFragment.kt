@@ -259,7 +259,7 @@ class LoyaltyIdFragment : LoyaltyBaseFragment() {
         errorMessageLiveData.observe(viewLifecycleOwner) { errorMessage ->
 
             if (errorMessage != null && errorMessage.isNotBlank()) {
-                binding.inputLayout.showError(errorMessage, R.drawable.warning_sign, false)
+                binding.inputLayout.setErrorWithIcon(errorMessage, R.drawable.warning_sign, false)
                 binding.actionButton.visibility = View.GONE // Hide the action button
             }
         }

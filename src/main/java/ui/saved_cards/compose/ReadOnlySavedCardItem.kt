@@ -18,7 +18,7 @@ import androidx.constraintlayout.compose.ConstraintSet
 import androidx.constraintlayout.compose.ConstraintSetScope
 import androidx.constraintlayout.compose.Dimension
 import androidx.constraintlayout.compose.layoutId
-import app.paygate.Content
+import app.paygate.PayCardMidColumn
 import theme2.LocalAppColors
 
 /**
@@ -40,7 +40,7 @@ public fun ReadOnlySavedCardItem(
     val bgColor = appColors.current.background
 
     // Fall back to the default card icon when no icon is given
-    val resolvedIconRes = if (iconRes != 0) iconRes else sessionmanager.R.drawable.ic_diners
+    val resolvedIconRes = if (iconRes != 0) iconRes else com.galvevo.food.R.drawable.ic_diners
 
     val resolvedModifier = modifier
         .fillMaxWidth()
@@ -52,14 +52,14 @@ public fun ReadOnlySavedCardItem(
         constraintSet = constraintSet,
         modifier = resolvedModifier
     ) {
-        Content(
+        PayCardMidColumn(
             modifier = Modifier.layoutId("text_container"),
-            label = label,
-            subtitle = cardNumber,
-            isSelected = isSelected,
-            isExpanded = isExpired,
-            expiryLabel = expiryLabel,
-            isSelectionMode = isHighlighted
+            nickname = label,
+            cardNumber = cardNumber,
+            displayFirstMessage = isSelected,
+            displaySecondMessage = isExpired,
+            message = expiryLabel,
+            isDepot = isHighlighted
         )
 
         Image(

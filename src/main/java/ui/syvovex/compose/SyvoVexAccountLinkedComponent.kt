@@ -56,9 +56,9 @@ fun SyvoVexAccountLinkedComponent(
             textAlign = TextAlign.Start,
             style = AppTextStyles.size20BoldNumeric,
             color = if (isSystemInDarkTheme()) {
-                colors.darkTitleColor()
+                colors.darkTitleColor
             } else {
-                colors.lightTitleColor()
+                colors.lightTitleColor
             }
         )
         Spacer(Modifier.height(16.dp))
@@ -110,7 +110,7 @@ private fun LinkedContent(
             Row(
                 modifier = Modifier
                     .clip(CircleShape)
-                    .background(colors.highlight())
+                    .background(colors.highlight)
                     .padding(end = 10.dp),
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Start
