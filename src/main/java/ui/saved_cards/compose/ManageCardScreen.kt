@@ -231,7 +231,7 @@ fun ManageCardScreen(nickName: String, uiState: ManageCardUiState, onEvent : (Ca
             Toast(
                 modifier = Modifier.fillMaxWidth(),
                 message = toastLabel,
-                positive = onDeleteSuccess
+                isError = onDeleteSuccess
             )
         }
         // Delete closes the dialog before sending DeleteCard. Cancel and outside dismissal only

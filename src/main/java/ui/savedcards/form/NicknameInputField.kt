@@ -139,7 +139,7 @@ fun NicknameInputField(
                             autoSizeText(
                                 text = label,
                                 maxLines = 1,
-                                textStyle = scaledTextStyle,
+                                style = scaledTextStyle,
                                 textAlign = TextAlign.Start
                             )
                         } else {

@@ -43,7 +43,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
-import app.ui.primaryButton
+import app.ui.AppButtons.primaryButton
 import theme2.LocalAppColors
 import theme2.AppTextStyles.size12Normal
 import theme2.AppTextStyles.size13Medium
@@ -502,8 +502,8 @@ fun PaymentFormContent(
                         )
                     }
                 },
-                buttonLabel = stringResource(R.string.save_and_continue),
-                icnRight = R.drawable.ic_arrow_forward_2,
+                text = stringResource(R.string.save_and_continue),
+                icon = R.drawable.ic_arrow_forward_2,
             )
 
             Text(
