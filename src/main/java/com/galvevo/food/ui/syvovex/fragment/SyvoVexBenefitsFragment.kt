@@ -33,7 +33,7 @@ import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.syvovex.SyvoVexBenefitsConfigDTO
 import com.galvevo.food.R
 import app.ui.MrDButton
-import button.MrDOutlinedButton
+import app.ui.appOutlinedButton
 import ui.syvovex.compose.SyvoVexBenefitsLoadingComponent
 import ui.syvovex.compose.LinkSyvoVexAccountUi
 import ui.syvovex.compose.SyvoVexAccountLinkedComponent
@@ -84,7 +84,7 @@ class SyvoVexBenefitsFragment : SyvoVexBaseFragment() {
 
     @Composable
     private fun retryButtonContent(fragment: SyvoVexBenefitsFragment) {
-        MrDOutlinedButton(
+        appOutlinedButton(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = 8.dp),
@@ -114,7 +114,7 @@ class SyvoVexBenefitsFragment : SyvoVexBaseFragment() {
 
     @Composable
     private fun errorRetryContent(fragment: SyvoVexBenefitsFragment) {
-        MrDOutlinedButton(
+        appOutlinedButton(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = 8.dp),
@@ -458,7 +458,7 @@ class SyvoVexBenefitsFragment : SyvoVexBaseFragment() {
 
     @Composable
     private fun retryLinkContent(fragment: SyvoVexBenefitsFragment) {
-        MrDOutlinedButton(
+        appOutlinedButton(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = 8.dp),
@@ -509,7 +509,7 @@ class SyvoVexBenefitsFragment : SyvoVexBaseFragment() {
         // Draws nothing unless the code is 0, so this footer adds a button only in the code-0
         // dialog.
         if (dto.error?.httpResponseCode == 0) {
-            MrDOutlinedButton(
+            appOutlinedButton(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 8.dp),
@@ -558,7 +558,7 @@ class SyvoVexBenefitsFragment : SyvoVexBaseFragment() {
 
     @Composable
     private fun genericErrorContent(fragment: SyvoVexBenefitsFragment) {
-        MrDOutlinedButton(
+        appOutlinedButton(
             modifier = Modifier
                 .padding(top = 24.dp)
                 .fillMaxWidth(),
