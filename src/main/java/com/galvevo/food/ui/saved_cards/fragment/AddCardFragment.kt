@@ -41,11 +41,11 @@ import com.galvevo.food.presentation.groceries.webview.WebviewFragment
 import com.galvevo.food.presentation.interfaces.OnPaymentCallbackListener
 import app.ui.AppButton
 import components.AppTextButton
-import components.CvvInfoImage
+import savedcards.AddCardComposables
 import app.ui.dialog.AppDialog
 import app.payments.events.AddCardEvent
 import app.payments.events.ViewAddCardScreenEvent
-import extensions.safeNavigate
+import app.ui2.navigateSafely
 import kotlinx.coroutines.flow.collectLatest
 import app.viewmodel.PaymentViewModel
 import cardstate.AddCardUiState
@@ -76,7 +76,7 @@ class AddCardFragment : BaseAddCardFragment(), OnPaymentCallbackListener {
         resultCallback = callback
     }
 
-    override fun dispatchPaymentEvent(event: AddCardEvent) {
+    fun dispatchPaymentEvent(event: AddCardEvent) {
         eventDispatcher.logEvent(event)
     }
 
@@ -90,7 +90,7 @@ class AddCardFragment : BaseAddCardFragment(), OnPaymentCallbackListener {
         )
     }
 
-    override fun dispatchTypeEvent(event: ViewAddCardScreenEvent) {
+    fun dispatchTypeEvent(event: ViewAddCardScreenEvent) {
         eventDispatcher.logEvent(event)
     }
 
@@ -252,7 +252,7 @@ class AddCardFragment : BaseAddCardFragment(), OnPaymentCallbackListener {
                                     vertical = null,
                                     source = source
                                 )
-                            findNavController().safeNavigate(action)
+                            findNavController().navigateSafely(action)
                         } catch (e: Exception) {
                             requireActivity().supportFragmentManager
                                 .beginTransaction()
@@ -268,6 +268,8 @@ class AddCardFragment : BaseAddCardFragment(), OnPaymentCallbackListener {
                                 .commitAllowingStateLoss()
                         }
                     }
+
+                    else -> {}
                 }
 
                 // Runs after every effect, whichever branch handled it.
@@ -355,7 +357,7 @@ class AddCardFragment : BaseAddCardFragment(), OnPaymentCallbackListener {
                     AppDialog(
                         title = stringResource(2132083389),
                         isContent = true,
-                        headerContent = { CvvInfoImage() },
+                        headerContent = { AddCardComposables.content() },
                         buttons = listOf({ DoneButtonContent(openCvvInfoDialogState) }),
                         onClose = {}
                     )
