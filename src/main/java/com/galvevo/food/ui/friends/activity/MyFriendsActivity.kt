@@ -18,7 +18,7 @@ import androidx.lifecycle.Observer
 import app.analytics7.AnalyticsTracker as AnalyticsTracker3
 import app.databinding.ActivityMyFriendsBinding
 import app.friends.ui.FriendsAdapter
-import otp.OtpBottomSheet
+import app.ui3.OtpFragment
 import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.friends.FriendDTO
 import com.galvevo.food.core.datamodel.dto.invites.InviteDTO
@@ -42,7 +42,7 @@ class MyFriendsActivity : MyFriendsActivityBase(), InviteActionListener, FriendA
      * set, accept and ignore taps just reopen the OTP sheet.
      */
     var otpRequired: Boolean = false
-    private var otpBottomSheet: OtpBottomSheet? = null
+    private var otpBottomSheet: OtpFragment? = null
 
     private var isConnected = false
 
@@ -472,8 +472,8 @@ class MyFriendsActivity : MyFriendsActivityBase(), InviteActionListener, FriendA
         // Each call creates a new sheet and overwrites the reference, so later dismiss and
         // showMessage calls reach only the newest one.
         otpBottomSheet =
-            OtpBottomSheet.newInstance(resources.getString(R.string.enter_your_otp), message, 0, 4)
-        otpBottomSheet?.setListener(object : OtpBottomSheet.OtpAlertSheetListener {
+            OtpFragment.newInstance(resources.getString(R.string.enter_your_otp), message, 0, 4)
+        otpBottomSheet?.setOtpAlertSheetListener(object : OtpFragment.OtpAlertSheetListener {
             override fun onResendRequested() {
                 // Clearing the OTP makes the resubmission request a new code. Its result is logged
                 // as a challenge, not a verification.
