@@ -1,13 +1,18 @@
 package credentials.option
 
+import android.os.Bundle
 import androidx.credentials.GetCustomCredentialOption
 
 /**
- * The parent is always built with null arguments and false, whatever the subclass.
+ * A custom credential option: the subclass supplies the credential type, its request and
+ * candidate-query data and whether a system provider is required; they go to the parent as given.
  */
 abstract class BaseCredentialOption protected constructor(
-
-) : GetCustomCredentialOption(null, null, null, false) {
+    type: String,
+    requestData: Bundle,
+    candidateQueryData: Bundle,
+    isSystemProviderRequired: Boolean,
+) : GetCustomCredentialOption(type, requestData, candidateQueryData, isSystemProviderRequired) {
     companion object {
     }
 }
