@@ -43,7 +43,7 @@ import java.util.Locale
 import app.ui.PrimaryButton
 import app.ui.SecondaryButton
 import app.ui.dialog.AppDialog
-import toast.AppToast
+import app.ui.toast.Toast
 import navigation.Navigator
 import eventbus.EventDispatcher
 import events.UiEvent
@@ -248,7 +248,7 @@ class SavedCardsFragment : BaseSavedCardsFragment() {
                                 enter = slideInVertically(animationSpec = tween(300), initialOffsetY = { it }),
                                 exit = slideOutVertically(animationSpec = tween(300), targetOffsetY = { it })
                             ) {
-                                AppToast(Modifier.fillMaxWidth(), toastMessage.value, toastIsError.value)
+                                Toast(Modifier.fillMaxWidth(), toastMessage.value, toastIsError.value)
                             }
 
                             // Hides the toast again after three seconds
