@@ -2,6 +2,8 @@ package com.galvevo.food.presentation.gifting
 
 import android.content.Intent
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.MenuItem
 import android.view.inputmethod.InputMethodManager
 import android.widget.ProgressBar
@@ -12,6 +14,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.galvevo.food.R
+import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
+import feedback.FeedbackFragment
 import com.galvevo.food.core.datamodel.dto.friends.FriendDTO
 import com.galvevo.food.core.datamodel.dto.gifting.GiftDTO
 import com.galvevo.food.core.datamodel.dto.gifting.GiftDefinitionDTO
@@ -57,6 +61,26 @@ class GiftSendActivity : AppCompatActivity(), GiftSelectionListener,
         setupPager()
         // The friend is passed to the preview only after the pager exists.
         friend?.let { previewFragment.setFriend(it) }
+    }
+
+    /**
+     * Shows the error over the wizard with a retry button; retry runs onRetry (the failed load
+     * again).
+     */
+    fun showErrorWithRetry(error: ErrorResponseDTO, onRetry: () -> Unit) {
+        val feedback = FeedbackFragment.create(
+            FeedbackFragment.FeedbackType.ERROR,
+            FeedbackFragment.FeedbackButtonType.RETRY,
+            0,
+            error.error.friendlyMessage
+        )
+        supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, feedback)
+            .commitAllowingStateLoss()
+        // The listener needs the fragment's view, so it is attached once the commit has run.
+        Handler(Looper.getMainLooper()).postDelayed({
+            feedback.setOnRetryListener { onRetry() }
+        }, 500)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
