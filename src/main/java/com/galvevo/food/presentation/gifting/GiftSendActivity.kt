@@ -19,10 +19,13 @@ import feedback.FeedbackFragment
 import com.galvevo.food.core.datamodel.dto.friends.FriendDTO
 import com.galvevo.food.core.datamodel.dto.gifting.GiftDTO
 import com.galvevo.food.core.datamodel.dto.gifting.GiftDefinitionDTO
-import com.galvevo.food.presentation.friends.FriendSelectFragment
-import com.galvevo.food.services.listeners.AmountListener
+import friends.ui.FriendsFragment
+import gifting.AmountSelectionListener
 import com.galvevo.food.common.listeners.FeedActionListener
-import com.galvevo.food.services.listeners.FriendListener
+import gifting.GiftDelegate
+import gifting.GiftAmountFragment
+import gifting.GiftDefinitionsFragment
+import gifting.GiftSendFragment
 import gifting.GiftSelectionListener
 import com.galvevo.food.common.analytics.Analytics
 import com.galvevo.food.common.analytics.ErrorLogger
@@ -33,18 +36,18 @@ import com.galvevo.food.ui.gifting.activity.GiftPurchasedActivity
  * callback moves the pager forward one page.
  */
 class GiftSendActivity : AppCompatActivity(), GiftSelectionListener,
-    AmountListener, FeedActionListener, FriendListener {
+    AmountSelectionListener, FeedActionListener, GiftDelegate {
     private var friend: FriendDTO? = null
     private var gift: GiftDefinitionDTO? = null
     /**
      * These fragments are created once with the activity and handed directly to the pager adapter.
      */
     private val friendFragment =
-        FriendSelectFragment()
-    private val typeFragment = GiftTypeFragment()
-    private val amountFragment = AmountFragment()
+        FriendsFragment()
+    private val typeFragment = GiftDefinitionsFragment()
+    private val amountFragment = GiftAmountFragment()
     private val previewFragment =
-        GiftPreviewFragment(this)
+        GiftSendFragment.newInstance(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -145,13 +148,13 @@ class GiftSendActivity : AppCompatActivity(), GiftSelectionListener,
                 progressBar.progress = position + 1
                 val fragment = pages[position]
                 if (fragment == friendFragment) {
-                    friendFragment.setSource("send_gift")
+                    friendFragment.trackPermissionEvent("send_gift")
                 } else if (fragment == typeFragment){
                     Analytics.trackSendGiftStarted(intent.getStringExtra("source"))
                 } else if (fragment == amountFragment){
                     Analytics.trackGiftAmountViewed()
                 } else if (fragment == previewFragment){
-                    Analytics.trackGiftPreviewViewed(gift?.name, amountFragment.getSelectedAmount())
+                    Analytics.trackGiftPreviewViewed(gift?.name, amountFragment.getAmount())
                 }
             }
         })
@@ -174,7 +177,7 @@ class GiftSendActivity : AppCompatActivity(), GiftSelectionListener,
         previewFragment.setGift(gift)
     }
 
-    override fun onAmountChanged(amount: Int) {}
+    override fun onAmountClicked(amount: Int) {}
     override fun onAmountSelected(amount: Int) {
         hideKeyboard()
         previewFragment.setAmount(amount)
@@ -209,7 +212,7 @@ class GiftSendActivity : AppCompatActivity(), GiftSelectionListener,
         finish()
     }
 
-    override fun onCancelled() {
+    override fun onPaymentError() {
         //no-op
     }
 
