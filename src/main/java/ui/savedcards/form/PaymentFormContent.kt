@@ -213,7 +213,7 @@ fun PaymentFormContent(
             )
             // Card Number Field
             val cardHintText = stringResource(R.string.card_number)
-            BillingTextField(
+            CardNumberInputField(
                 modifier = Modifier.Companion
                     .fillMaxWidth()
                     .focusRequester(paymentFormFocusRequester)
@@ -263,26 +263,21 @@ fun PaymentFormContent(
                     },
                 label = cardHintText,
                 isError = !uiState.isCardNumberValid && uiState.cardNumberHasInteracted,
-                errorMessage = if (!uiState.isCardNumberValid) stringResource(
+                errorText = if (!uiState.isCardNumberValid) stringResource(
                     R.string.invalid_card_number_message
                 ) else null,
-                currentValue = uiState.cardNumber,
-                focusedLabelColor = colors.onSurface,
+                value = uiState.cardNumber,
+                labelColor = colors.onSurface,
                 textColor = colors.onBackground,
-                unfocusedLabelColor = colors.onSurface,
-                onFocused = {
+                placeholderColor = colors.onSurface,
+                onNext = {
                     isAnyFieldFocusedState.value = false
                     expmmyyFocussRequester.requestFocus()
                 },
                 onValueChange = { newValue ->
                     onEvent(CardFormAction.OnCardNumberChanged(newValue))
                 },
-                onFocusedListener = { hasFocus ->
-                    if (!hasFocus) {
-                        // Sent only when the field loses focus, not when it gains it.
-                        onEvent(CardFormAction.OnFieldFocusChanged(FieldType.CARD_NUMBER, false))
-                    }
-                }
+                onEvent = onEvent
 
             )
 
@@ -300,7 +295,7 @@ fun PaymentFormContent(
                 // Expiry Date Field
                 val expiryLabelText = stringResource(R.string.expiry_date)
 
-                expiryDateInputField(
+                ExpiryDateInputField(
                     modifier = Modifier.Companion
                         .weight(1f)
                         .focusRequester(expmmyyFocussRequester)
@@ -337,25 +332,25 @@ fun PaymentFormContent(
                             }
                         }
                         .padding(end = 8.dp),
-                    hint = expiryLabelText,
-                    validColor = colors.onSurface,
+                    label = expiryLabelText,
+                    labelColor = colors.onSurface,
                     value = uiState.expiryDate,
-                    focusColor = colors.onBackground,
-                    invalidColor = colors.onSurface,
-                    isInValid = !uiState.isExpiryDateValid && uiState.expiryDateHasInteracted,
-                    errorMessage = if (!uiState.isExpiryDateValid) stringResource(R.string.invalid_expiry_date) else null,
+                    textColor = colors.onBackground,
+                    placeholderColor = colors.onSurface,
+                    isError = !uiState.isExpiryDateValid && uiState.expiryDateHasInteracted,
+                    errorText = if (!uiState.isExpiryDateValid) stringResource(R.string.invalid_expiry_date) else null,
                     focusRequester = expmmyyFocussRequester,
-                    imeNext = {
+                    onNext = {
                         isAnyFieldFocusedState.value = false
                         cvcFocussrequester.requestFocus()
                     },
-                    onValueChange = { onEvent(CardFormAction.OnExpiryDateChanged(it)) }
+                    onEvent = onEvent
 
                 )
 
                 // CVV Field
                 val cvvHintText = stringResource(R.string.cvv)
-                CvvField(
+                CvvInputField(
                     modifier = Modifier
                         .weight(1f)
                         .focusRequester(cvcFocussrequester)
@@ -369,22 +364,21 @@ fun PaymentFormContent(
                             }
                         }
                         .padding(start = 8.dp),
-                    hintValue = cvvHintText,
-                    colorOnSurface = colors.onSurface,
+                    label = cvvHintText,
+                    placeholderColor = colors.onSurface,
                     value = uiState.cvv,
-                    focusColor = colors.onBackground,
-                    invalidColor = colors.onSurface,
-                    isInvalid = !uiState.isCvvValid && uiState.cvvHasInteracted,
+                    textColor = colors.onBackground,
+                    zeroColor = colors.onSurface,
+                    isError = !uiState.isCvvValid && uiState.cvvHasInteracted,
                     cardType = uiState.cardType ?: CardType.UNKNOWN,
-                    errorMessage = if (!uiState.isCvvValid) stringResource(R.string.invalid_cvv) else null,
-                    onImeKeyboard = {
+                    error = if (!uiState.isCvvValid) stringResource(R.string.invalid_cvv) else null,
+                    onNext = {
                         isAnyFieldFocusedState.value = false
                         nicknameFocusRequester.requestFocus()
                     },
-                    infoIcon = R.drawable.ic_information,
+                    iconRes = R.drawable.ic_information,
                     focusRequester = cvcFocussrequester,
-                    onValueChange = { onEvent(CardFormAction.OnCvvChanged(it)) },
-                    onFocusChanged = { onEvent(CardFormAction.OnFieldFocusChanged(FieldType.CVV, false)) }
+                    onEvent = onEvent
                 )
             }
 
