@@ -30,7 +30,7 @@ import com.galvevo.food.core.datamodel.dto.invites.InvitesDTO
 import com.galvevo.food.core.repositories.FirestoreRepository
 import com.galvevo.food.core.repositories.InvitesRepository
 import feedback.FeedbackFragment
-import feedback.MessageDialog
+import feedback.LoadingDialog
 import links.ExternalLinks
 import java.util.Collections
 
@@ -141,14 +141,14 @@ class InviteAcceptanceActivity : BaseActivity(), InviteActionListener {
     // ACCEPT INVITES
 
     private fun acceptAllInvites() {
-        val loading = MessageDialog.newInstance("Accepting invites. Please wait...", false)
+        val loading = LoadingDialog.newInstance("Accepting invites. Please wait...", false)
         loading.show(supportFragmentManager, "loading_fragment")
 
         val repo = InvitesRepository.getInstance()
         repo.updateInvites(inviteAllRequest) { response, error -> onAcceptAllResult(loading, response, error) }
     }
 
-    private fun onAcceptAllResult(loading: MessageDialog, response: InviteUpdateAllResponseDTO?, error: ErrorResponseDTO?) {
+    private fun onAcceptAllResult(loading: LoadingDialog, response: InviteUpdateAllResponseDTO?, error: ErrorResponseDTO?) {
         // A transport error is checked first. Errors for single invites come back inside a
         // successful response, and only the first one is acted on.
         if (error != null) {
@@ -182,14 +182,14 @@ class InviteAcceptanceActivity : BaseActivity(), InviteActionListener {
     }
 
     private fun acceptInvite() {
-        val loading = MessageDialog.newInstance("Accepting invite. Please wait...", false)
+        val loading = LoadingDialog.newInstance("Accepting invite. Please wait...", false)
         loading.show(supportFragmentManager, "loading_fragment")
 
         val repo = InvitesRepository.getInstance()
         repo.updateInvite(inviteRequest) { response, error -> onAcceptResult(loading, response, error) }
     }
 
-    private fun onAcceptResult(loading: MessageDialog, response: InviteDTO?, error: ErrorResponseDTO?) {
+    private fun onAcceptResult(loading: LoadingDialog, response: InviteDTO?, error: ErrorResponseDTO?) {
         // Dismissed before branching, so a retry can show its own loading dialog under the same
         // tag.
         loading.dismiss()

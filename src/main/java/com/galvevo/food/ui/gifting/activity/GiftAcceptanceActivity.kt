@@ -25,7 +25,7 @@ import deliveryinfo.DeliveryInfoBottomSheet
 import feedback.FeedbackFragment
 import feedback.FeedbackFragment.FeedbackButtonType
 import feedback.FeedbackFragment.FeedbackType
-import feedback.MessageDialog
+import feedback.LoadingDialog
 import gifting.GiftActionListener2
 import app.gift.ui.GiftListAdapter
 import links.ExternalLinks
@@ -350,7 +350,7 @@ class GiftAcceptanceActivity : Hilt_GiftAcceptanceActivity(), GiftActionListener
 
     private fun updateGifts() {
 
-        val loadingFragment = MessageDialog.newInstance("Accepting Gifts. Please wait...", false)
+        val loadingFragment = LoadingDialog.newInstance("Accepting Gifts. Please wait...", false)
         loadingFragment.show(supportFragmentManager, "loading_fragment")
 
         GiftsRepository.instance.updateGifts(giftUpdateAllRequest) {
@@ -405,7 +405,7 @@ class GiftAcceptanceActivity : Hilt_GiftAcceptanceActivity(), GiftActionListener
 
     private fun updateGift() {
 
-        val loadingFragment = MessageDialog.newInstance("Accepting gift. Please wait...", false)
+        val loadingFragment = LoadingDialog.newInstance("Accepting gift. Please wait...", false)
         loadingFragment.show(supportFragmentManager, "loading_fragment")
 
         GiftsRepository.instance.updateGift(giftUpdateRequest) {
