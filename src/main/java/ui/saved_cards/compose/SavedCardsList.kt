@@ -86,7 +86,7 @@ fun savedCardsListScreen(
 ) {
     val modifier = Modifier
         .fillMaxSize()
-        .background(LocalAppColors.current.background())
+        .background(LocalAppColors.current.background)
 
     val constraintSet = constraintSet()
     ConstraintLayout(
@@ -330,17 +330,17 @@ private fun cardsList(
                 SavedCardDTO.Provider.PAYGATE.value -> {
                     PayGateCardItem(
                         modifier = Modifier.fillMaxWidth(),
-                        title = label,
-                        subTitle = cardNumber,
-                        expiryHint = expiry,
-                        cardSchemeIcon = cardSchemeIconRes(dto),
-                        isExpired = dto.expired,
-                        isExpiringSoon = dto.expiringSoon,
-                        headerTitle = title,
-                        headerSubtitle = subtitle,
-                        buttonTxt = buttonText,
-                        showDefaultLabel = dto.isDefault,
-                        onCardMenuAction = {
+                        nickname = label,
+                        cardNumber = cardNumber,
+                        contentDescription = expiry,
+                        iconImg = dto.cardSchemeIconRes(),
+                        checkMode = dto.expired,
+                        trailingEnabled = dto.expiringSoon,
+                        textApartment = title,
+                        textMachines = subtitle,
+                        textOtpValidation = buttonText,
+                        enabled = dto.isDefault,
+                        onAction = {
                             when (it) {
                                 is CardItemAction.OnDelete -> {
                                     // PayGate items offer delete and re-add from their menu but
@@ -356,6 +356,8 @@ private fun cardsList(
                                         )
                                     )
                                 }
+
+                                else -> {}
                             }
                         }
                     )
@@ -365,19 +367,21 @@ private fun cardsList(
                 SavedCardDTO.Provider.ALL.value, SavedCardDTO.Provider.PAYU.value -> {
                     PayUCardItem(
                         modifier = Modifier.fillMaxWidth(),
-                        title = label,
-                        cardIconResId = cardSchemeIconRes(dto),
-                        subtitle = cardNumber,
-                        expiryText = expiry,
-                        isExpired = dto.expired,
-                        isExpiringSoon = dto.expiringSoon,
-                        isDefault = dto.isDefault,
-                        onItemAction = { action ->
+                        nickname = label,
+                        icon = dto.cardSchemeIconRes(),
+                        cardNumber = cardNumber,
+                        expiryLabel = expiry,
+                        isEditable = dto.expired,
+                        isRemovable = dto.expiringSoon,
+                        isEnabled = dto.isDefault,
+                        onAction = { action ->
                             when (action) {
                                 CardOptionAction.OnClick -> {
                                     // Handle card click
                                     onEvent(SavedCardsAction.ItemClick(dto))
                                 }
+
+                                else -> {}
                             }
                         }
                     )
@@ -408,6 +412,6 @@ private fun  errorState(message: String,
             modifier = Modifier.fillMaxWidth().layoutId("saved_cards_list"),
             title = stringResource(R.string.sCIt_card_error),
             message = message,
-            onRetry = { onEvent(SavedCardsAction.OnErrorRetry) }
+            onRetryClick = { onEvent(SavedCardsAction.OnErrorRetry) }
         )
 }

@@ -2,6 +2,8 @@ package com.galvevo.food.presentation.gifting
 
 import android.content.Intent
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.MenuItem
 import android.view.inputmethod.InputMethodManager
 import android.widget.ProgressBar
@@ -12,13 +14,18 @@ import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.galvevo.food.R
+import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
+import feedback.FeedbackFragment
 import com.galvevo.food.core.datamodel.dto.friends.FriendDTO
 import com.galvevo.food.core.datamodel.dto.gifting.GiftDTO
 import com.galvevo.food.core.datamodel.dto.gifting.GiftDefinitionDTO
-import com.galvevo.food.presentation.friends.FriendSelectFragment
-import com.galvevo.food.services.listeners.AmountListener
+import friends.ui.FriendsFragment
+import gifting.AmountSelectionListener
 import com.galvevo.food.common.listeners.FeedActionListener
-import com.galvevo.food.services.listeners.FriendListener
+import gifting.GiftDelegate
+import gifting.GiftAmountFragment
+import gifting.GiftDefinitionsFragment
+import gifting.GiftSendFragment
 import gifting.GiftSelectionListener
 import com.galvevo.food.common.analytics.Analytics
 import com.galvevo.food.common.analytics.ErrorLogger
@@ -29,18 +36,18 @@ import com.galvevo.food.ui.gifting.activity.GiftPurchasedActivity
  * callback moves the pager forward one page.
  */
 class GiftSendActivity : AppCompatActivity(), GiftSelectionListener,
-    AmountListener, FeedActionListener, FriendListener {
+    AmountSelectionListener, FeedActionListener, GiftDelegate {
     private var friend: FriendDTO? = null
     private var gift: GiftDefinitionDTO? = null
     /**
      * These fragments are created once with the activity and handed directly to the pager adapter.
      */
     private val friendFragment =
-        FriendSelectFragment()
-    private val typeFragment = GiftTypeFragment()
-    private val amountFragment = AmountFragment()
+        FriendsFragment()
+    private val typeFragment = GiftDefinitionsFragment()
+    private val amountFragment = GiftAmountFragment()
     private val previewFragment =
-        GiftPreviewFragment(this)
+        GiftSendFragment.newInstance(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -57,6 +64,26 @@ class GiftSendActivity : AppCompatActivity(), GiftSelectionListener,
         setupPager()
         // The friend is passed to the preview only after the pager exists.
         friend?.let { previewFragment.setFriend(it) }
+    }
+
+    /**
+     * Shows the error over the wizard with a retry button; retry runs onRetry (the failed load
+     * again).
+     */
+    fun showErrorWithRetry(error: ErrorResponseDTO, onRetry: () -> Unit) {
+        val feedback = FeedbackFragment.create(
+            FeedbackFragment.FeedbackType.ERROR,
+            FeedbackFragment.FeedbackButtonType.RETRY,
+            0,
+            error.error.friendlyMessage
+        )
+        supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, feedback)
+            .commitAllowingStateLoss()
+        // The listener needs the fragment's view, so it is attached once the commit has run.
+        Handler(Looper.getMainLooper()).postDelayed({
+            feedback.setOnRetryListener { onRetry() }
+        }, 500)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -121,13 +148,13 @@ class GiftSendActivity : AppCompatActivity(), GiftSelectionListener,
                 progressBar.progress = position + 1
                 val fragment = pages[position]
                 if (fragment == friendFragment) {
-                    friendFragment.setSource("send_gift")
+                    friendFragment.trackPermissionEvent("send_gift")
                 } else if (fragment == typeFragment){
                     Analytics.trackSendGiftStarted(intent.getStringExtra("source"))
                 } else if (fragment == amountFragment){
                     Analytics.trackGiftAmountViewed()
                 } else if (fragment == previewFragment){
-                    Analytics.trackGiftPreviewViewed(gift?.name, amountFragment.getSelectedAmount())
+                    Analytics.trackGiftPreviewViewed(gift?.name, amountFragment.getAmount())
                 }
             }
         })
@@ -150,7 +177,7 @@ class GiftSendActivity : AppCompatActivity(), GiftSelectionListener,
         previewFragment.setGift(gift)
     }
 
-    override fun onAmountChanged(amount: Int) {}
+    override fun onAmountClicked(amount: Int) {}
     override fun onAmountSelected(amount: Int) {
         hideKeyboard()
         previewFragment.setAmount(amount)
@@ -185,7 +212,7 @@ class GiftSendActivity : AppCompatActivity(), GiftSelectionListener,
         finish()
     }
 
-    override fun onCancelled() {
+    override fun onPaymentError() {
         //no-op
     }
 

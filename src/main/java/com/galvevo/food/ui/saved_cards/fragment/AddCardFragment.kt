@@ -33,7 +33,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.fragment.findNavController
-import cards.SavedCardView
+import ui.saved_cards.compose.ReadOnlySavedCardItem
 import com.galvevo.domain.model.cards.SavedCardDTO
 import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.order.grocery.PaymentMethodDTO
@@ -41,11 +41,11 @@ import com.galvevo.food.presentation.groceries.webview.WebviewFragment
 import com.galvevo.food.presentation.interfaces.OnPaymentCallbackListener
 import app.ui.AppButton
 import components.AppTextButton
-import components.CvvInfoImage
+import savedcards.AddCardComposables
 import app.ui.dialog.AppDialog
 import app.payments.events.AddCardEvent
 import app.payments.events.ViewAddCardScreenEvent
-import extensions.safeNavigate
+import app.ui2.navigateSafely
 import kotlinx.coroutines.flow.collectLatest
 import app.viewmodel.PaymentViewModel
 import cardstate.AddCardUiState
@@ -76,7 +76,7 @@ class AddCardFragment : BaseAddCardFragment(), OnPaymentCallbackListener {
         resultCallback = callback
     }
 
-    override fun dispatchPaymentEvent(event: AddCardEvent) {
+    fun dispatchPaymentEvent(event: AddCardEvent) {
         eventDispatcher.logEvent(event)
     }
 
@@ -90,7 +90,7 @@ class AddCardFragment : BaseAddCardFragment(), OnPaymentCallbackListener {
         )
     }
 
-    override fun dispatchTypeEvent(event: ViewAddCardScreenEvent) {
+    fun dispatchTypeEvent(event: ViewAddCardScreenEvent) {
         eventDispatcher.logEvent(event)
     }
 
@@ -252,7 +252,7 @@ class AddCardFragment : BaseAddCardFragment(), OnPaymentCallbackListener {
                                     vertical = null,
                                     source = source
                                 )
-                            findNavController().safeNavigate(action)
+                            findNavController().navigateSafely(action)
                         } catch (e: Exception) {
                             requireActivity().supportFragmentManager
                                 .beginTransaction()
@@ -268,6 +268,8 @@ class AddCardFragment : BaseAddCardFragment(), OnPaymentCallbackListener {
                                 .commitAllowingStateLoss()
                         }
                     }
+
+                    else -> {}
                 }
 
                 // Runs after every effect, whichever branch handled it.
@@ -285,9 +287,9 @@ class AddCardFragment : BaseAddCardFragment(), OnPaymentCallbackListener {
                 contentAlignment = Alignment.TopStart
             ) {
                 AddCardDetailsScreen(
-                    topPadding = space,
+                    padding = space,
                     uiState = uiState.value,
-                    hasDefaultCard = hasDefaultCard,
+                    isEnabled = hasDefaultCard,
                     onEvent = { event -> viewModel.onEvent(event) }
                 )
 
@@ -355,7 +357,7 @@ class AddCardFragment : BaseAddCardFragment(), OnPaymentCallbackListener {
                     AppDialog(
                         title = stringResource(2132083389),
                         isContent = true,
-                        headerContent = { CvvInfoImage() },
+                        headerContent = { AddCardComposables.content() },
                         buttons = listOf({ DoneButtonContent(openCvvInfoDialogState) }),
                         onClose = {}
                     )
@@ -409,7 +411,7 @@ class AddCardFragment : BaseAddCardFragment(), OnPaymentCallbackListener {
         expiryText: String
     ) {
         val card = savedCardState.value
-        SavedCardView(
+        ReadOnlySavedCardItem(
             Modifier.padding(bottom = 24.dp),
             card?.label ?: "",
             card.cardSchemeIconRes(),

@@ -43,13 +43,13 @@ import java.util.Locale
 import app.ui.PrimaryButton
 import app.ui.SecondaryButton
 import app.ui.dialog.AppDialog
-import toast.AppToast
+import app.ui.toast.Toast
 import navigation.Navigator
 import eventbus.EventDispatcher
 import events.UiEvent
 import payment.savedcards.ui.SavedCardsViewModel
-import cards.SavedCardItem
-import cards.SavedCardsScreen
+import ui.saved_cards.compose.ReadOnlySavedCardItem
+import ui.saved_cards.compose.savedCardsListScreen
 import app.extensions.cardSchemeIconRes
 import app.extensions.toTitleCase
 import theme2.AppTheme
@@ -166,7 +166,7 @@ class SavedCardsFragment : BaseSavedCardsFragment() {
 
                     Surface(modifier = Modifier.background(LocalAppColors.current.background)) {
                         Box(modifier = Modifier.fillMaxSize()) {
-                            SavedCardsScreen(isSheetOpen, state.value, viewModel::onEvent)
+                            savedCardsListScreen(isSheetOpen, state.value, viewModel::onEvent)
 
                             if (isDialogVisible && selectedCard != null) {
                                 // Comparing with true treats a null card or flag as not expired.
@@ -220,7 +220,7 @@ class SavedCardsFragment : BaseSavedCardsFragment() {
                                         }
                                     ),
                                     headerContent = {
-                                        SavedCardItem(
+                                        ReadOnlySavedCardItem(
                                             Modifier.padding(bottom = 24.dp),
                                             selectedCard?.label ?: "",
                                             selectedCard.cardSchemeIconRes(),
@@ -248,7 +248,7 @@ class SavedCardsFragment : BaseSavedCardsFragment() {
                                 enter = slideInVertically(animationSpec = tween(300), initialOffsetY = { it }),
                                 exit = slideOutVertically(animationSpec = tween(300), targetOffsetY = { it })
                             ) {
-                                AppToast(Modifier.fillMaxWidth(), toastMessage.value, toastIsError.value)
+                                Toast(Modifier.fillMaxWidth(), toastMessage.value, toastIsError.value)
                             }
 
                             // Hides the toast again after three seconds
