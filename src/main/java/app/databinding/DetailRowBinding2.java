@@ -21,6 +21,8 @@ public abstract class DetailRowBinding2 extends ViewDataBinding {
     public final TextView textTitle;
     public final TextView textValue;
     public final TextView textValueLabel;
+    public final android.widget.TextView subtitleText;
+    public final android.widget.TextView captionText;
 
     /**
      * The four TextViews arrive in sequence, so swapping arguments would compile and still bind
@@ -33,6 +35,8 @@ public abstract class DetailRowBinding2 extends ViewDataBinding {
             , TextView textTitle
             , TextView textValue
             , TextView textValueLabel
+            , android.widget.TextView subtitleText
+            , android.widget.TextView captionText
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.container = container;
@@ -41,6 +45,8 @@ public abstract class DetailRowBinding2 extends ViewDataBinding {
         this.textTitle = textTitle;
         this.textValue = textValue;
         this.textValueLabel = textValueLabel;
+        this.subtitleText = subtitleText;
+        this.captionText = captionText;
     }
 
     public static DetailRowBinding2 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {

@@ -1,6 +1,6 @@
 package com.galvevo.food.presentation.orders.review
 
-import com.galvevo.food.ui.order_review.action.DriverTipAction
+import app.payment.tipping.DriverTipAction
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**

@@ -19,7 +19,7 @@ import app.model2.GooglePayDataRequestBuilder
 import app.viewmodel.OrderReviewViewModel
 import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
 import com.galvevo.food.presentation.orders.payment.OrderPaymentActivity
-import com.galvevo.food.ui.order_review.action.DriverTipAction
+import app.payment.tipping.DriverTipAction
 import kotlinx.coroutines.launch
 
 /**

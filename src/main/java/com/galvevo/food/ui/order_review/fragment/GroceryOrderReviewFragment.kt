@@ -181,7 +181,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
 
     private fun bindClickListeners() {
         binding.toolbar.setNavigationOnClickListener { view -> onNavigationClick(this, view) }
-        binding.continueButton.setOnClickListener { view -> onPlaceOrderClicked(this, view) }
+        binding.submitButton.setOnClickListener { view -> onPlaceOrderClicked(this, view) }
     }
 
     private fun bindUI() {
@@ -196,7 +196,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
             }
         }
 
-        binding.deliveryDetailsComposeView.apply {
+        binding.composeTop.apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 val state by viewModel.uiState
@@ -246,7 +246,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
             }
         }
 
-        binding.paymentMethodsComposeView.apply {
+        binding.composeMiddle.apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 val state by viewModel.uiState
@@ -275,7 +275,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
             }
         }
 
-        binding.snackbarComposeView.apply {
+        binding.composeBottom.apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 val snackbar by viewModel.snackbarState.collectAsStateWithLifecycle(viewLifecycleOwner)
@@ -797,8 +797,8 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
         val isGooglePay = card?.type == "google_pay"
         val showGooglePay = order.totals.total > 0F && isGooglePay
 
-        binding.googlePayButton.visibility = if (showGooglePay) View.VISIBLE else View.GONE
-        binding.continueButton.visibility = if (showGooglePay) View.GONE else View.VISIBLE
+        binding.payButton.visibility = if (showGooglePay) View.VISIBLE else View.GONE
+        binding.submitButton.visibility = if (showGooglePay) View.GONE else View.VISIBLE
     }
 
     /**
@@ -818,10 +818,10 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
             )
 
             // Set the error icon on the dialog header
-            alertDialog.setIcon(AppCompatResources.getDrawable(contextActivity, R.drawable.ic_error_24))
+            alertDialog.icon = AppCompatResources.getDrawable(contextActivity, R.drawable.ic_error_24)
 
             val backgroundRef = currentActivity.findViewById<ViewGroup>(android.R.id.content)
-            alertDialog.setIcon(AppCompatResources.getDrawable(contextActivity, R.drawable.ic_error_24))
+            alertDialog.icon = AppCompatResources.getDrawable(contextActivity, R.drawable.ic_error_24)
 
             // Retry Button
             val retryButton = layoutInflater.inflate(
@@ -852,7 +852,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
     }
 
     private fun setupGooglePayButton(showButton: Boolean) {
-        val googlePayButton = binding.googlePayButton
+        val googlePayButton = binding.payButton
         if (showButton) {
             googlePayButton.visibility = View.VISIBLE
 
@@ -954,7 +954,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
         }
 
         // Scroll to the payment section and flag the missing payment details
-        binding.scrollView.smoothScrollTo(0, binding.paymentMethodsComposeView.top)
+        binding.scrollView.smoothScrollTo(0, binding.composeMiddle.top)
         viewModel.showPaymentMethodError()
         return false
     }
@@ -1050,11 +1050,11 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
 
     private fun updateButtonsForPaymentType(paymentType: String?) {
         if (paymentType == "google_pay") {
-            binding.googlePayButton.visibility = View.VISIBLE
-            binding.continueButton.visibility = View.GONE
+            binding.payButton.visibility = View.VISIBLE
+            binding.submitButton.visibility = View.GONE
         } else {
-            binding.googlePayButton.visibility = View.GONE
-            binding.continueButton.visibility = View.VISIBLE
+            binding.payButton.visibility = View.GONE
+            binding.submitButton.visibility = View.VISIBLE
         }
         // Changing payment type discards any Google Pay response already stored, so a later order
         // cannot reuse a token from an earlier selection.

@@ -10,7 +10,7 @@ import com.galvevo.food.core.datamodel.dto.IdReferenceDTO
 import com.galvevo.food.core.datamodel.dto.order.grocery.CustomerDTO
 import app.order.status.OrderStatusChecker
 import app.model2.TimeFormatter
-import banner.MessageBanner
+import formatting.TextCapitalizer
 import java.io.Serializable
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -230,7 +230,7 @@ abstract class OrderDTO : Serializable {
                     null,
                     "Oh no! Something went wrong…",
                     "We’re having trouble processing your order for delivery.",
-                    MessageBanner.toDisplayLabel(
+                    TextCapitalizer.capitalize(
                         status?.replace("_", " "),
                     ),
                     ActionCommand("Try checkout later", "cmd_checkout_later", null),

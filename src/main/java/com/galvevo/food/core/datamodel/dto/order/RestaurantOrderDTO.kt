@@ -5,7 +5,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
 import com.galvevo.food.core.datamodel.dto.landingItem.RestaurantDTO
 import app.model2.TimeFormatter
-import formatting.MessageBanner
+import formatting.TextCapitalizer
 import java.io.Serializable
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -67,7 +67,7 @@ open class RestaurantOrderDTO : OrderDTO() {
 				null,
 				"Oh no! Something went wrong…",
 				"We’re sorry but something’s gone wrong on your order from ${order.restaurant?.displayName}",
-				MessageBanner.format(order.status?.replace("_", " ")),
+				TextCapitalizer.capitalize(order.status?.replace("_", " ")),
 				ActionCommand("Continue browsing", "cmd_choose_new_restaurant", null)
 			)
 		} else null
@@ -97,7 +97,7 @@ open class RestaurantOrderDTO : OrderDTO() {
 				null,
 				"Oh no! Something went wrong…",
 				body,
-				MessageBanner.format(order.status?.replace("_", " ")),
+				TextCapitalizer.capitalize(order.status?.replace("_", " ")),
 				actionCommand
 			)
 		} else null
@@ -197,14 +197,14 @@ open class RestaurantOrderDTO : OrderDTO() {
 			// Gift value is applied before wallet credit, and each step stops at zero. Example:
 			// 100 with gift 30 and wallet 80 gives 70, then 0.
 			val grandTotal = expenseTotal.let {
-				val giftValue = payment.giftValueAvailable
+				val giftValue = payment!!.giftValueAvailable
 				if (it > giftValue) {
 					it - giftValue
 				} else {
 					0f
 				}
 			}.let {
-				val walletValue = payment.walletCreditAvailable
+				val walletValue = payment!!.walletCreditAvailable
 				if (it > walletValue) {
 					it - walletValue
 				} else {
@@ -283,7 +283,7 @@ open class RestaurantOrderDTO : OrderDTO() {
 		// the payment type stays the one already known locally
 		val paymentType = this.payment!!.type
 		payment = newOrder.payment
-		payment.type = paymentType
+		payment!!.type = paymentType
 
 		// Writes the merged tip and donation into the incoming totals so they replace the server
 		// values.

@@ -118,7 +118,7 @@ class GroceryReceiptActivity : GroceryReceiptBaseActivity() {
                     groceryOrder
                 }
                 orderWithFinalTotals.finalOrder?.displayTotals?.let { displayTotals ->
-                    val orderTotal = displayTotals.lines?.firstOrNull { it.type.startsWith("total") }?.value
+                    val orderTotal = displayTotals.lines?.firstOrNull { it.type!!.startsWith("total") }?.value
                     viewModel.successMessage.value = getString(
                         R.string.order_message_price,
                         orderTotal
@@ -129,7 +129,7 @@ class GroceryReceiptActivity : GroceryReceiptBaseActivity() {
                     orderTotalsFragment.setDisplayTotals(displayTotals)
                 } ?: groceryOrder.displayTotals?.let { displayTotals ->
                     // Fall back to order.displayTotals
-                    val orderTotal = displayTotals.lines?.firstOrNull { it.type.startsWith("total") }?.value
+                    val orderTotal = displayTotals.lines?.firstOrNull { it.type!!.startsWith("total") }?.value
                     viewModel.successMessage.value = getString(
                         R.string.order_message_price,
                         orderTotal
@@ -153,7 +153,7 @@ class GroceryReceiptActivity : GroceryReceiptBaseActivity() {
                 }
 
                 val totalPrice = groceryOrder.displayTotals?.lines?.firstOrNull { 
-                    it.type.startsWith("total") 
+                    it.type!!.startsWith("total") 
                 }?.value
                 
                 viewModel.successMessage.value = getString(R.string.order_message_price, totalPrice)
@@ -270,7 +270,7 @@ class GroceryReceiptActivity : GroceryReceiptBaseActivity() {
     }
 
     private fun showSuccessDialog() {
-        val successDialog = AlertSheetDialog.create(resources.getString(R.string.resend_success), null)
+        val successDialog = AlertSheetDialog.newInstance(resources.getString(R.string.resend_success), null)
         val success = layoutInflater.inflate(
             R.layout.button_primary,
             findViewById(android.R.id.content),

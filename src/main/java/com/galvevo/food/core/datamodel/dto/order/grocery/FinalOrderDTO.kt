@@ -21,7 +21,7 @@ data class FinalOrderDTO(
         displayTotals?.lines?.let { lines ->
             for (line in lines) {
                 // Matches by substring, so a type such as "subtotal" also counts as a total line.
-                if (line.type.contains("total")) {
+                if (line.type!!.contains("total")) {
                     found = line
                     break
                 }
