@@ -124,8 +124,8 @@ class MessageDialog : SafeDialogFragment() {
         binding.content.root.setBackgroundColor(toolbarColor)
         dialog?.window?.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         dialog?.window?.setStatusBarColor(toolbarColor)
-        binding.content.toolbarTitle.text = title
-        binding.content.toolbarTitle.setTextColor(toolbarTextColor)
+        binding.content.textView.text = title
+        binding.content.textView.setTextColor(toolbarTextColor)
     }
 
     override fun show(manager: FragmentManager, tag: String?) {

@@ -118,6 +118,10 @@ public abstract class HeaderCardBinding extends ViewDataBinding {
 
   public abstract void setViewModel(OrderTrackingViewModel viewModel);
 
+  public OrderTrackingViewModel getViewModel() {
+    return mViewModel;
+  }
+
   @NonNull
   public static HeaderCardBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {

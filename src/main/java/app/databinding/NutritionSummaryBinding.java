@@ -129,6 +129,10 @@ public abstract class NutritionSummaryBinding extends ViewDataBinding {
 
   public abstract void setViewModel(GroceryOrderViewModel viewModel);
 
+  public GroceryOrderViewModel getViewModel() {
+    return mViewModel;
+  }
+
   @NonNull
   public static NutritionSummaryBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {

@@ -19,8 +19,8 @@ class OrderErrorActivity : Hilt_OrderErrorActivity() {
 
         // A missing extra gives 0, so the title then reads "Order #DFD0".
         val orderId = intent.getIntExtra("order_id", 0)
-        binding.toolbarBinding.titleText.text = "Order #DFD$orderId"
-        binding.toolbarBinding.backButton.setOnClickListener { finish() }
+        binding.toolbarBinding.titleView.text = "Order #DFD$orderId"
+        binding.toolbarBinding.leftIcon.setOnClickListener { finish() }
 
         binding.toolbarBinding.actionText.visibility = View.VISIBLE
         binding.toolbarBinding.actionText.text = "Help"

@@ -203,7 +203,7 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
         // Setup the steps header
         binding.orderHeader.btBack.setOnClickListener { onBackPressed() }
 
-        binding.btConfirm.setOnClickListener {
+        binding.materialButton.setOnClickListener {
             AnalyticsTracker.trackSimpleEvent("tap_confirm_cash_order")
 
             onPaymentEvent(
@@ -278,7 +278,7 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
         binding.tvPaymentConfirmationDetails.visibility = View.VISIBLE
         binding.tvPaymentConfirmationDetails.text = getString(R.string.order_confirm_cash_detail_v2, cashAmount)
         binding.progressLayout.visibility = View.VISIBLE
-        binding.btConfirm.visibility = View.VISIBLE
+        binding.materialButton.visibility = View.VISIBLE
     }
 
     // region OTP handling
@@ -317,7 +317,7 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
                 }
         }
 
-        AnalyticsTracker.viewOtpScreen(viewModel.currentOrder?.paymentType)
+        AnalyticsTracker.viewOtpScreen(viewModel.getCurrentOrder()?.paymentType)
         otpFragment?.let { otpFrag ->
             val dialogNotAdded = !otpFrag.isAdded
             // A DialogFragment that is already added throws if shown again, so an added sheet is
@@ -392,13 +392,13 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
                             // asked for a resend.
                             if (otpRequired) {
                                 if (otp.isEmpty()) {
-                                    AnalyticsTracker.trackOtpResend(viewModel.currentOrder?.paymentType,
+                                    AnalyticsTracker.trackOtpResend(viewModel.getCurrentOrder()?.paymentType,
                                         it.error.error?.httpResponseCode ?: 0,
                                         errorDto.error?.developerMessage,
                                         errorDto.error?.errorCode)
                                 }
                                 else {
-                                    AnalyticsTracker.trackOtpEntered(viewModel.currentOrder?.paymentType,
+                                    AnalyticsTracker.trackOtpEntered(viewModel.getCurrentOrder()?.paymentType,
                                         it.error.error?.httpResponseCode ?: 0,
                                         errorDto.error?.developerMessage,
                                         errorDto.error?.errorCode)
@@ -435,7 +435,7 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
                                 FirebaseCrashlytics.getInstance()
                                     .recordException(
                                         Throwable(
-                                            "Payment type [" + orderWrapper?.order?.paymentType + "] requires OTP to order [" + viewModel.currentOrder?.logName + "]",
+                                            "Payment type [" + orderWrapper?.order?.paymentType + "] requires OTP to order [" + viewModel.getCurrentOrder()?.logName + "]",
                                             it.error.throwable
                                         )
                                     )
@@ -464,10 +464,10 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
                                     trackVoidedAuthResult(WiCodeVoidedAuthResult.create(
                                         errorDto.error?.httpResponseCode ?: 0,
                                         errorDto.error?.errorCode ?: "",
-                                        viewModel.wiCodePromoCode,
+                                        viewModel.getWiCodePromoCode(),
                                         orderId,
                                         it?.id ?: 0,
-                                        viewModel.currentOrder?.vertical ?: "DFD"
+                                        viewModel.getCurrentOrder()?.vertical ?: "DFD"
                                     ))
                                 }
                             } else {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import resource.Resource
+import app.fetch.FetchState
 import app.domain.session.FetchUserByIdUseCase
 import app.domain.session.GetSavedUserUseCase
 
@@ -41,14 +41,15 @@ class OrderPaymentViewModel(
             // threads before touching UI.
             fetchUserByIdUseCase.collectUser(this) { res ->
                 when (res) {
-                    is Resource.ResourceSuccess -> {
-                        val dto = res.data
+                    is FetchState.Fetched -> {
+                        val dto = res.result as UserDTO
                         // Only successful results are logged. Failures go to the callback without
                         // being logged.
                         AnalyticsLogger.identifyUser(dto)
                         callback(dto, null)
                     }
-                    is Resource.Failure -> callback(null, res.exception)
+                    is FetchState.Error -> callback(null, res.error as Throwable?)
+                    else -> {}
                 }
             }
         }

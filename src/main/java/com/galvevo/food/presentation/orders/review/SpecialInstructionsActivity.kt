@@ -37,16 +37,16 @@ class SpecialInstructionsActivity : AppCompatActivity() {
         } else {
             orderType = getIntent().getStringExtra("order_type")
         }
-        binding.toolbarBack.backButton.setOnClickListener { onBackButtonClick(it) }
+        binding.toolbarBack.leftIcon.setOnClickListener { onBackButtonClick(it) }
         // A null or "delivery" order type gets the order wording; any other value gets the
         // restaurant wording.
         if (orderType == null || orderType == "delivery") {
-            binding.toolbarBack.toolbarTitle.setText(getResources().getString(R.string.checkout_order_instructions))
+            binding.toolbarBack.titleView.setText(getResources().getString(R.string.checkout_order_instructions))
             binding.messageText.setText(getResources().getString(R.string.checkout_order_instructions_message))
             binding.subtitleText.setText(getResources().getString(R.string.checkout_order_instructions_example))
             binding.inputLayout.setHint(getResources().getString(R.string.checkout_order_instructions))
         } else {
-            binding.toolbarBack.toolbarTitle.setText(getResources().getString(R.string.checkout_restaurant_instructions))
+            binding.toolbarBack.titleView.setText(getResources().getString(R.string.checkout_restaurant_instructions))
             binding.messageText.setText(getResources().getString(R.string.checkout_restaurant_instructions_message))
             binding.subtitleText.setText(getResources().getString(R.string.checkout_restaurant_instructions_example))
             binding.inputLayout.setHint(getResources().getString(R.string.checkout_restaurant_instructions))

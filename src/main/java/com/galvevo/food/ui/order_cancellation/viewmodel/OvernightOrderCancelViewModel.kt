@@ -14,6 +14,9 @@ import com.galvevo.food.core.repositories.GroceryOrderRepository
 import com.google.gson.Gson
 
 import resource.Resource
+import app.fetch.FetchState
+import com.galvevo.domain.model.ErrorResponseDTO
+import okhttp3.ResponseBody
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -77,34 +80,35 @@ class OvernightOrderCancelViewModel(
      * first. A null comment is sent as an empty string.
      */
     fun cancelOrder(): Job =
-        cancelOrderUseCase(
+        cancelOrderUseCase.execute(
             viewModelScope,
             state.value.orderId,
             GroceryOrderCancellationRequestDTO(state.value.selectedReasonKey, state.value.comment ?: "")
         ) { resource ->
             when (resource) {
-                is Resource.Loading -> {
+                is FetchState.Loading -> {
                     _state.value = _state.value.copy(orderCanceling = true)
                 }
 
-                is Resource.ResourceSuccess -> {
+                is FetchState.Fetched -> {
                     _state.value = _state.value.copy(isOrderCanceled = true, orderCanceling = false)
                     // Store the updated order returned by the cancellation call
                     BackgroundExecutor.run{
-                        val rawString = resource.data!!.string()
+                        val rawString = (resource.result as ResponseBody).string()
                         val order = Gson().fromJson(rawString, GroceryOrderDTO::class.java)
                         GroceryOrderRepository.getInstance().saveOrder(order)
                     }
                 }
 
-                is Resource.Failure -> {
+                is FetchState.Error -> {
                     // Cancellation failures go to orderCancelingErrorResponse, kept apart from
                     // reason-loading failures in cancellationErrorResponse.
                     _state.value = _state.value.copy(
                         orderCanceling = false,
-                        orderCancelingErrorResponse = resource.error
+                        orderCancelingErrorResponse = resource.error as ErrorResponseDTO?
                     )
                 }
+                else -> {}
             }
         }
 }

@@ -602,7 +602,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
         // The purchase is tracked from the snapshot saved on first load, not from the live cart.
         // The live cart is being cleared on the line just above.
         viewModel.trackPurchase(viewModel.cartSnapshot)
-        navigateOnce(GroceryOrderReviewDirections.actionToOrderConfirmation(orderID))
+        navigateOnce(GroceryOrderReviewDirections.actionToGroceryOrderAcceptance(orderID))
     }
 
     private fun onCartCleared() {}
@@ -631,7 +631,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
 
     private fun navigateToTracking(orderID: Int) {
         LorroNoRepository.instance.clearCart { onTrackingCartCleared() }
-        navigateOnce(GroceryOrderReviewDirections.actionToOrderTracking("GROC", orderID))
+        navigateOnce(GroceryOrderReviewDirections.actionToTrackingTabActivity("GROC", orderID))
     }
 
     private fun showPaymentFailureAlert(message: String) {

@@ -198,7 +198,7 @@ class GroceryOrderAcceptanceFragment : GroceryOrderAcceptanceFragmentBase() {
         viewModel.orderLiveData.observe(viewLifecycleOwner) { order ->
             if (order?.isTracking == true || order?.isStatusComplete == true) {
                 cancelJob()
-                findNavController().navigateSafely((GroceriesFragmentDirections.actionToOrderTracking("GROC", order.id)))
+                findNavController().navigateSafely((GroceriesFragmentDirections.actionToOrderVertical("GROC", order.id)))
                 // Popping after navigating removes this screen from the back stack, so Back does
                 // not return to the waiting state.
                 findNavController().popBackStackSafely()

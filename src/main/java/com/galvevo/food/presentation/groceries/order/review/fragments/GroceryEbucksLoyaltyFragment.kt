@@ -35,11 +35,11 @@ class GroceryEbucksLoyaltyFragment : Fragment() {
         // Toggle logic
         binding.toggleSwitch.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                binding.inputLayout.visibility = View.VISIBLE
+                binding.mRDTextInputLayout.visibility = View.VISIBLE
                 binding.etIdNumber.requestFocus()
                 KeyboardUtils.showKeyboard(requireContext(), binding.etIdNumber)
             } else {
-                binding.inputLayout.visibility = View.GONE
+                binding.mRDTextInputLayout.visibility = View.GONE
                 KeyboardUtils.hideKeyboard(requireContext(), binding.root)
             }
         }
@@ -65,7 +65,7 @@ class GroceryEbucksLoyaltyFragment : Fragment() {
                         viewModel.setEbucks(orderId, editable.toString()) { groceryOrderDTO, errorResponseDTO ->
                             if (isAdded) {
                                 binding.progressBar.visibility = View.GONE
-                                binding.inputLayout.error = null
+                                binding.mRDTextInputLayout.error = null
 
                                 // Check for matching eBucks program
                                 val foundProgram =
@@ -76,7 +76,7 @@ class GroceryEbucksLoyaltyFragment : Fragment() {
                                     }
 
                                 if (foundProgram != null) {
-                                    binding.inputLayout.endIconDrawable =
+                                    binding.mRDTextInputLayout.endIconDrawable =
                                         ContextCompat.getDrawable(requireContext(), R.drawable.ic_check)
                                     viewModel.saveEbucksLoyaltyId
                                     KeyboardUtils.hideKeyboard(requireContext(), binding.root)
@@ -117,8 +117,8 @@ class GroceryEbucksLoyaltyFragment : Fragment() {
     }
 
     private fun showErrorMessage(message: String) {
-        binding.inputLayout.showError(message, R.drawable.ic_error_outlined, false)
+        binding.mRDTextInputLayout.showError(message, R.drawable.ic_error_outlined, false)
         // Removes any earlier check icon so a past success is not shown next to the error.
-        binding.inputLayout.endIconDrawable = null
+        binding.mRDTextInputLayout.endIconDrawable = null
     }
 }

@@ -39,15 +39,15 @@ class GroceryLoyaltyPointsFragment : Fragment() {
             if (checked) {
                 binding.inputLayout.isVisible = true
                 binding.composeHelper.isVisible = false
-                binding.etLoyaltyCard.requestFocus()
-                KeyboardUtils.showKeyboard(requireContext(), binding.etLoyaltyCard)
+                binding.inputEdit.requestFocus()
+                KeyboardUtils.showKeyboard(requireContext(), binding.inputEdit)
             } else {
                 binding.inputLayout.isGone = true
                 binding.composeHelper.isVisible = true
-                KeyboardUtils.hideKeyboard(requireContext(), binding.etLoyaltyCard)
+                KeyboardUtils.hideKeyboard(requireContext(), binding.inputEdit)
             }
         }
-        binding.etLoyaltyCard.addTextChangedListener(object : TextWatcher {
+        binding.inputEdit.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 validateCardNumber(s)
             }
@@ -85,15 +85,15 @@ class GroceryLoyaltyPointsFragment : Fragment() {
     private fun populateSmartShopperNumber(smartShopperDTO: SmartShopperDTO) {
         // Not focusable yet, so the toggle listener's requestFocus and keyboard call cannot take
         // focus while the saved number is filled in.
-        binding.etLoyaltyCard.isFocusable = false
+        binding.inputEdit.isFocusable = false
         binding.toggle.isChecked = true
         // setText fires the TextWatcher, so a saved number is validated and sent to the server
         // like a typed one.
-        binding.etLoyaltyCard.setText(smartShopperDTO.smartshopperNumber)
+        binding.inputEdit.setText(smartShopperDTO.smartshopperNumber)
         // Setting isFocusable to false also turns off focus in touch mode, so both must be
         // restored.
-        binding.etLoyaltyCard.isFocusableInTouchMode = true
-        binding.etLoyaltyCard.isFocusable = true
+        binding.inputEdit.isFocusableInTouchMode = true
+        binding.inputEdit.isFocusable = true
     }
 
     /**
