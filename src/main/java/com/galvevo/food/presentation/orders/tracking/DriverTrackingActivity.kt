@@ -119,7 +119,7 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
 
     private var errorTimeoutMillis = 10000L
     private lateinit var driverErrFragment: ErrorStateFragment
-    private var locationJob: Job? = null
+    internal var locationJob: Job? = null
     private var lastTimestamp = 0
     private var isOrderComplete: Boolean = false
     // Google Maps SDK
@@ -153,7 +153,7 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
 
     val viewModel: OrderStatusViewModel by viewModels()
 
-    private fun showDriverErrorFragment() {
+    internal fun showDriverErrorFragment() {
         val transaction = supportFragmentManager.beginTransaction()
         // A timer can fire after the activity state has been saved. A plain commit would throw an
         // IllegalStateException at that point, so state loss is allowed here.
@@ -601,7 +601,7 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
         listenForDriverLocation()
     }
 
-    private fun getCameraUpdate(boundsBuilder: com.huawei.hms.maps.model.LatLngBounds.Builder): CameraUpdate {
+    internal fun getCameraUpdate(boundsBuilder: com.huawei.hms.maps.model.LatLngBounds.Builder): CameraUpdate {
         // This also overwrites mapPaddingPx, which the Google camera moves read.
         mapPaddingPx = 20 * resources.displayMetrics.density.toInt()
 

@@ -24,14 +24,14 @@ class FitCameraRunnable(
 
         // Animate camera to bounds if map is available
         activity.huaweiMap?.animateCamera(
-            DriverTrackingActivity.buildCameraUpdateFor(activity, boundsBuilder)
+            activity.getCameraUpdate(boundsBuilder)
         )
 
         // Move camera to bounds if points are available
         if (points.isNotEmpty()) {
             // Skipped for an empty point list, leaving only the animated update above.
             activity.huaweiMap?.moveCamera(
-                DriverTrackingActivity.buildCameraUpdateFor(activity, boundsBuilder)
+                activity.getCameraUpdate(boundsBuilder)
             )
         }
     }

@@ -10,7 +10,7 @@ import app.model2.IconLoader as IconHelper
  */
 class ResetDriverMarkerRunnable(private val activity: DriverTrackingActivity) : Runnable {
     override fun run() {
-        DriverTrackingActivity.showDriverError(activity)
+        activity.showDriverErrorFragment()
 
         // Reset driver marker icon
         if (activity.driverMarker != null) {
@@ -22,7 +22,7 @@ class ResetDriverMarkerRunnable(private val activity: DriverTrackingActivity) : 
 
             // The job is cancelled only while active, and only then is the Lottie-loaded flag
             // cleared.
-            val driverMarkerJob = DriverTrackingActivity.getDriverMarkerJob(activity)
+            val driverMarkerJob = activity.locationJob
             if (driverMarkerJob != null && driverMarkerJob.isActive) {
                 driverMarkerJob.cancel()
                 activity.lottieLoaded = false

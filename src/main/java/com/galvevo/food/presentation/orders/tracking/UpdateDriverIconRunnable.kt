@@ -12,7 +12,7 @@ import app.util2.isHuaweiServicesAvailable
  */
 class UpdateDriverIconRunnable(private val activity: DriverTrackingActivity) : Runnable {
     override fun run() {
-        DriverTrackingActivity.showDriverError(activity)
+        activity.showDriverErrorFragment()
         // Google is checked first, so it wins when both services are present. With neither, only
         // the error and analytics run.
         if (isGooglePlayServicesAvailable(activity)) {

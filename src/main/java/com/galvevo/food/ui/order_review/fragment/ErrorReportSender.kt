@@ -7,6 +7,6 @@ import kotlinx.coroutines.CoroutineScope
 internal class ErrorReportSender(private val dto: ErrorResponseDTO) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // Logs the failed cart API response through the shared cart analytics instance.
-        LorroNoAnalytics.getCartAnalytics().logCartApiError(dto)
+        LorroNoAnalytics.getInstance().logCartApiError(dto)
     }
 }

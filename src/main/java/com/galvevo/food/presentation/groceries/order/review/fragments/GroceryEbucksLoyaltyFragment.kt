@@ -117,7 +117,7 @@ class GroceryEbucksLoyaltyFragment : Fragment() {
     }
 
     private fun showErrorMessage(message: String) {
-        binding.mRDTextInputLayout.showError(message, R.drawable.ic_error_outlined, false)
+        binding.mRDTextInputLayout.setHelperWithIcon(message, R.drawable.ic_error_outlined, false)
         // Removes any earlier check icon so a past success is not shown next to the error.
         binding.mRDTextInputLayout.endIconDrawable = null
     }
