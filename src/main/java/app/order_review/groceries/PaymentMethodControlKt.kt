@@ -63,8 +63,8 @@ fun PaymentMethodControl(
     onEvent: (PaymentCardAction) -> Unit = {}
 ) {
     val colors = LocalAppColors.current
-    val defaultBackground = colors.controlBackground()
-    val highlightBackground = colors.highlight()
+    val defaultBackground = colors.controlBackground
+    val highlightBackground = colors.highlight
     var backgroundColor by remember { mutableStateOf(defaultBackground) }
     // Keyed on selectionKey, so this always equals selectionKey. The effect below reruns only when
     // the key actually changes.
@@ -173,13 +173,11 @@ fun PaymentMethodControl(
                                                         }
                                                     }
                                                     .defaultMinSize(
-                                                        minHeight = pxToDp(
-                                                            maxFlowRowItemWidth
-                                                        ).dp
+                                                        minHeight = maxFlowRowItemWidth.pxToDp().dp
                                                     ),
                                                 text = option.label,
                                                 textColor = colors.onBackground,
-                                                backgroundColor = colors.background(),
+                                                backgroundColor = colors.background,
                                                 textStyle = AppTextStyles.size14Normal,
                                                 pressedTextStyle = AppTextStyles.size13Medium,
                                                 selectionBackgroundColor = animatedColors.value,
@@ -242,7 +240,7 @@ fun PaymentMethodControl(
                                                     animatedColors.value
                                                 ) { selectedCardEvent ->
                                                     if(selectedCardEvent is PaymentCardAction.CardSelected) {
-                                                        selectedCardIndex = selectedCardEvent.cardIndex
+                                                        selectedCardIndex = selectedCardEvent.index
                                                     }
                                                     onEvent(selectedCardEvent) }
                                                 }
@@ -296,7 +294,7 @@ fun PaymentMethodControl(
                                                             contentDescription = stringResource(R.string.edit_details),
                                                             text = stringResource(R.string.edit_details),
                                                             textStyle = AppTextStyles.size15Bold,
-                                                        ) { onEvent(PaymentCardAction.EnterEbucksId) }
+                                                        ) { onEvent(PaymentCardAction.EnterEbucksID) }
                                                     }
                                                 )
                                             }

@@ -98,7 +98,7 @@ fun CancelOvernightOrderBottomSheet(
   // a cancelled order never reports an error as well.
   LaunchedEffect(uiState) {
     when {
-      uiState.isCancelled -> {
+      uiState.cancelSuccess -> {
         onEvent(CancelOrderEvent.CancelSuccessWrapper)
       }
 

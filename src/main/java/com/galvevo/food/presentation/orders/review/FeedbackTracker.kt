@@ -10,7 +10,7 @@ class FeedbackTracker(
     private val order: RestaurantOrderDTO,
     private val activity: OrderReviewActivity,
     private val paymentType: String,
-    private val pair: Pair<String, Int>,
+    private val pair: Pair<String, String>,
     private val banner: BannerDTO,
     private val screenName: String,
     private val source: String

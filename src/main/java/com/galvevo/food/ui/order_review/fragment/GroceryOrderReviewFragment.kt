@@ -75,10 +75,10 @@ import com.galvevo.food.presentation.orders.OrderTotalsFragment
 import com.galvevo.food.presentation.orders.review.ReviewAction
 import com.galvevo.food.presentation.orders.review.WiCodeState
 import com.galvevo.food.ui.saved_cards.fragment.AddCardFragment
-import components.DeliveryDetailsSection
+import app.order_review.groceries.OrderReviewDeliveryControls
 import app.order_review.groceries.PaymentMethodControl
 import app.order_review.groceries.PaymentMethodStyle
-import components.PromoAndTipsSection
+import app.order_review.groceries.promoControls
 import app.dialog2.ConfirmDialogFragment
 import app.order.ui.WiCodeType
 import app.databinding.CheckoutLayoutBinding
@@ -222,7 +222,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
 
                 AppTheme {
                     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                        DeliveryDetailsSection(
+                        OrderReviewDeliveryControls(
                             deliveryWarning,
                             addressName,
                             time,
@@ -234,7 +234,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
                             { showDeliveryInstructionsSheet() }
                         )
 
-                        PromoAndTipsSection(
+                        promoControls(
                             state.couponState,
                             state.driverTipState,
                             { handleTipSectionAction(this@GroceryOrderReviewFragment, it) },
@@ -933,7 +933,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
         return l
     }
 
-    private fun validateBeforeSubmit(): Boolean {
+    internal fun validateBeforeSubmit(): Boolean {
         val selectedCard = viewModel.uiState.value.selectedPaymentMethod
 
         // An order can only be submitted once a delivery address is set
