@@ -91,10 +91,10 @@ fun ContentCardInfo(
         ) {
 
             val context = LocalContext.current
-                val imageRequest = ImageRequest.ImageRequestBuilder2(context)
+                val imageRequest = ImageRequest.Builder(context)
                     .data(cardState.iconUrl)
                     .crossfade(true)
-                    .memoryCache(false)
+                    .allowHardware(false)
                     .placeholder(2131231351)
                     .build()
                 // onLoading sets the flag back to true, so a new request hides the card chrome

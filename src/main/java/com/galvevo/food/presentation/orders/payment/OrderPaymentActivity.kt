@@ -33,6 +33,7 @@ import com.galvevo.domain.model.order.isAwaitingFeedback
 import com.galvevo.domain.model.order.isStatusComplete
 import com.galvevo.domain.model.order.isTracking
 import com.galvevo.domain.model.order.logName
+import com.galvevo.domain.model.order.paymentType
 import com.galvevo.domain.model.payment.SupportedPaymentMethodsDTO
 import com.galvevo.food.MrDApp
 import com.galvevo.food.R
@@ -152,7 +153,7 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
                     recoveryUrl = paymentUrl
 
                     // Cash and eBucks orders come through here without a payment URL.
-                    if (!isCashPayment && !isEbucksPayment && recoveryUrl?.isBlank() == true) {
+                    if (!isCashPayment && !isIseBucksPayment && recoveryUrl?.isBlank() == true) {
                         onPaymentEvent(PaymentWebViewClient.PaymentEventListener.PaymentEvent.PaymentFailed)
                         return@loadOrder
                     }
@@ -174,7 +175,7 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
                     AnalyticsTracker.trackPaymentWebview(recoveryUrl, "instant_eft")
                     paymentTitle = resources.getString(R.string.order_payment_title_eft)
                 }
-                else if (isEbucksPayment) {
+                else if (isIseBucksPayment) {
                     orderFinished(orderWrapper)
                     paymentTitle = resources.getString(R.string.order_payment_title_ebucks)
                 }
@@ -467,7 +468,7 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
                                         viewModel.getWiCodePromoCode(),
                                         orderId,
                                         it?.id ?: 0,
-                                        viewModel.getCurrentOrder()?.vertical ?: "DFD"
+                                        viewModel.getCurrentOrder()?.getVertical() ?: "DFD"
                                     ))
                                 }
                             } else {
@@ -535,7 +536,7 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
         binding.webview.webViewClient = PaymentWebViewClient(this, orderWrapper?.paymentType)
 
         // WebView debugging follows the build flag, so it is off in non-debuggable builds.
-        WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUGGABLE)
+        WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG)
 
         // Load the payment page
         webUrl?.let { binding.webview.loadUrl(it) }
@@ -602,7 +603,7 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
                 viewModel.resetLandingCaches()
 
                 // Acceptance only opens once both the banner data and the saved user have loaded.
-                openOrderAcceptance(order?.orderId)
+                openOrderAcceptance(order?.id)
             }
         }
     }
@@ -656,7 +657,7 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
                 } else if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                     if (loadingDialog == null) {
                         loadingDialog =
-                            MessageDialog2.newInstance(
+                            MessageDialog2.create(
                                 getString(event.message),
                                 false
                             )
