@@ -53,8 +53,22 @@ public abstract class ItemLayoutBinding extends ViewDataBinding {
 
   @NonNull
   public final androidx.constraintlayout.widget.ConstraintLayout rightContainer;
+  @NonNull
+  public final android.widget.LinearLayout rootLayout;
 
-  protected ItemLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, androidx.appcompat.widget.LinearLayoutCompat contentLayout, androidx.appcompat.widget.LinearLayoutCompat footerContainer, android.widget.ImageView arrowImage, android.widget.ImageView badgeImage, com.airbnb.lottie.LottieAnimationView endAnimation, com.airbnb.lottie.LottieAnimationView startAnimation, android.widget.TextView captionText, android.widget.TextView footerText, android.widget.TextView hintText, android.widget.TextView subtitleText, androidx.appcompat.widget.LinearLayoutCompat layoutCartOptionalItems, android.widget.LinearLayout leftContainer, androidx.constraintlayout.widget.ConstraintLayout rightContainer) {
+  @NonNull
+  public final android.widget.TextView titleText;
+
+  @NonNull
+  public final android.widget.TextView valueText;
+
+  @NonNull
+  public final android.widget.ImageView endIcon;
+
+  @NonNull
+  public final android.widget.ImageView startIcon;
+
+  protected ItemLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, androidx.appcompat.widget.LinearLayoutCompat contentLayout, androidx.appcompat.widget.LinearLayoutCompat footerContainer, android.widget.ImageView arrowImage, android.widget.ImageView badgeImage, com.airbnb.lottie.LottieAnimationView endAnimation, com.airbnb.lottie.LottieAnimationView startAnimation, android.widget.TextView captionText, android.widget.TextView footerText, android.widget.TextView hintText, android.widget.TextView subtitleText, androidx.appcompat.widget.LinearLayoutCompat layoutCartOptionalItems, android.widget.LinearLayout leftContainer, androidx.constraintlayout.widget.ConstraintLayout rightContainer, android.widget.LinearLayout rootLayout, android.widget.TextView titleText, android.widget.TextView valueText, android.widget.ImageView endIcon, android.widget.ImageView startIcon) {
     super(_bindingComponent, _root, _localFieldCount);
     this.contentLayout = contentLayout;
     this.footerContainer = footerContainer;
@@ -69,6 +83,11 @@ public abstract class ItemLayoutBinding extends ViewDataBinding {
     this.layoutCartOptionalItems = layoutCartOptionalItems;
     this.leftContainer = leftContainer;
     this.rightContainer = rightContainer;
+    this.rootLayout = rootLayout;
+    this.titleText = titleText;
+    this.valueText = valueText;
+    this.endIcon = endIcon;
+    this.startIcon = startIcon;
   }
 
   @NonNull

@@ -23,7 +23,7 @@ public class ListItemBinding extends ItemLayoutBinding {
     @SuppressWarnings("unused")
     private static final IncludedLayouts includedLayouts = null;
     /**
-     * Thirteen views are mapped to slots 1 to 13; slot 0 is left for the root.
+     * Eighteen views are mapped to slots 1 to 18; slot 0 is left for the root.
      */
     private static final SparseIntArray viewIdMap;
 
@@ -42,14 +42,19 @@ public class ListItemBinding extends ItemLayoutBinding {
         viewIdMap.put(2131429467, 11);
         viewIdMap.put(2131429510, 12);
         viewIdMap.put(2131427708, 13);
+        viewIdMap.put(app.R.id.rootLayout, 14);
+        viewIdMap.put(app.R.id.titleText, 15);
+        viewIdMap.put(app.R.id.valueText, 16);
+        viewIdMap.put(app.R.id.endIcon, 17);
+        viewIdMap.put(app.R.id.startIcon, 18);
     }
 
     private final FrameLayout rootLayout4;
     private long dirtyFlags = -1;
 
     public ListItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-        // Fourteen slots: the root in slot 0 plus thirteen mapped views.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 14, includedLayouts, viewIdMap));
+        // Nineteen slots: the root in slot 0 plus eighteen mapped views.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 19, includedLayouts, viewIdMap));
     }
 
     private ListItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root, @NonNull Object[] bindings) {
@@ -67,6 +72,11 @@ public class ListItemBinding extends ItemLayoutBinding {
                 , (LinearLayoutCompat) bindings[7]
                 , (LinearLayout) bindings[10]
                 , (ConstraintLayout) bindings[1]
+                , (android.widget.LinearLayout) bindings[14]
+                , (android.widget.TextView) bindings[15]
+                , (android.widget.TextView) bindings[16]
+                , (android.widget.ImageView) bindings[17]
+                , (android.widget.ImageView) bindings[18]
         );
         // The root is kept here rather than in the base class, so this cast fails if the layout's
         // root type changes.

@@ -85,6 +85,26 @@ public abstract class NutritionSummaryBinding extends ViewDataBinding {
 
   @NonNull
   public final TextView labelProtein;
+  @NonNull
+  public final android.widget.ProgressBar pbDeliveryOnWay;
+
+  @NonNull
+  public final android.widget.ProgressBar pbStoreOnIt;
+
+  @NonNull
+  public final android.widget.ProgressBar pbPickingItems;
+
+  @NonNull
+  public final android.widget.ProgressBar pbWrappingUpOrder;
+
+  @NonNull
+  public final android.widget.ProgressBar pbCollectingOrder;
+
+  @NonNull
+  public final android.widget.ProgressBar pbAlmostThere;
+
+  @NonNull
+  public final android.widget.ProgressBar pbArrived;
 
   /**
    * Bindable so the subclass can tell observers when the view model is replaced. It stays null
@@ -100,7 +120,14 @@ public abstract class NutritionSummaryBinding extends ViewDataBinding {
       LinearLayout layoutTop, ProgressBar progressCarbs, ProgressBar progressEnergy,
       ProgressBar progressFat, ProgressBar progressFiber, ProgressBar progressProtein,
       ProgressBar progressSodium, ProgressBar progressSugar, TextView labelCarbs, TextView labelEnergy,
-      TextView labelFat, TextView labelProtein) {
+      TextView labelFat, TextView labelProtein
+      , android.widget.ProgressBar pbDeliveryOnWay
+      , android.widget.ProgressBar pbStoreOnIt
+      , android.widget.ProgressBar pbPickingItems
+      , android.widget.ProgressBar pbWrappingUpOrder
+      , android.widget.ProgressBar pbCollectingOrder
+      , android.widget.ProgressBar pbAlmostThere
+      , android.widget.ProgressBar pbArrived) {
     // The local field count passed up sizes the table of observed fields that the subclass
     // registers.
     super(_bindingComponent, _root, _localFieldCount);
@@ -125,6 +152,13 @@ public abstract class NutritionSummaryBinding extends ViewDataBinding {
     this.labelEnergy = labelEnergy;
     this.labelFat = labelFat;
     this.labelProtein = labelProtein;
+    this.pbDeliveryOnWay = pbDeliveryOnWay;
+    this.pbStoreOnIt = pbStoreOnIt;
+    this.pbPickingItems = pbPickingItems;
+    this.pbWrappingUpOrder = pbWrappingUpOrder;
+    this.pbCollectingOrder = pbCollectingOrder;
+    this.pbAlmostThere = pbAlmostThere;
+    this.pbArrived = pbArrived;
   }
 
   public abstract void setViewModel(GroceryOrderViewModel viewModel);

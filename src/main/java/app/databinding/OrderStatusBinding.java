@@ -39,7 +39,7 @@ public class OrderStatusBinding extends NutritionSummaryBinding  {
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        // Each key is a view id and each value is its slot in the bindings array. Slots 7 to 22
+        // Each key is a view id and each value is its slot in the bindings array. Slots 7 to 29
         // are found by id; the lower slots are found by layout tag.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(2131428093, 7);
@@ -58,6 +58,13 @@ public class OrderStatusBinding extends NutritionSummaryBinding  {
         sViewsWithIds.put(2131428845, 20);
         sViewsWithIds.put(2131428642, 21);
         sViewsWithIds.put(2131429556, 22);
+        sViewsWithIds.put(app.R.id.pbDeliveryOnWay, 23);
+        sViewsWithIds.put(app.R.id.pbStoreOnIt, 24);
+        sViewsWithIds.put(app.R.id.pbPickingItems, 25);
+        sViewsWithIds.put(app.R.id.pbWrappingUpOrder, 26);
+        sViewsWithIds.put(app.R.id.pbCollectingOrder, 27);
+        sViewsWithIds.put(app.R.id.pbAlmostThere, 28);
+        sViewsWithIds.put(app.R.id.pbArrived, 29);
     }
     // views
     @NonNull
@@ -70,7 +77,7 @@ public class OrderStatusBinding extends NutritionSummaryBinding  {
 
     public OrderStatusBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // Array size 23 is one past the highest slot, 22.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 23, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 30, sIncludes, sViewsWithIds));
     }
     private OrderStatusBinding(DataBindingComponent bindingComponent, View root
         , Object[] bindings
@@ -99,6 +106,13 @@ public class OrderStatusBinding extends NutritionSummaryBinding  {
             , (TextView) bindings[22]
             , (TextView) bindings[3]
             , (TextView) bindings[5]
+            , (android.widget.ProgressBar) bindings[23]
+            , (android.widget.ProgressBar) bindings[24]
+            , (android.widget.ProgressBar) bindings[25]
+            , (android.widget.ProgressBar) bindings[26]
+            , (android.widget.ProgressBar) bindings[27]
+            , (android.widget.ProgressBar) bindings[28]
+            , (android.widget.ProgressBar) bindings[29]
             );
         // The tags used to locate these views are cleared once the views are held in fields.
         this.cardSodium.setTag(null);

@@ -35,8 +35,10 @@ public abstract class WebPageBaseBinding extends ViewDataBinding {
 
   @NonNull
   public final android.webkit.WebView webview;
+  @NonNull
+  public final android.widget.FrameLayout progressLayout;
 
-  protected WebPageBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, com.google.android.material.button.MaterialButton materialButton, android.widget.ScrollView scrollView, androidx.coordinatorlayout.widget.CoordinatorLayout orderHeader, app.databinding.ToolbarSubtitleBinding toolbarSubtitle, android.widget.TextView tvPaymentConfirmationDetails, android.widget.TextView textView, android.webkit.WebView webview) {
+  protected WebPageBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, com.google.android.material.button.MaterialButton materialButton, android.widget.ScrollView scrollView, androidx.coordinatorlayout.widget.CoordinatorLayout orderHeader, app.databinding.ToolbarSubtitleBinding toolbarSubtitle, android.widget.TextView tvPaymentConfirmationDetails, android.widget.TextView textView, android.webkit.WebView webview, android.widget.FrameLayout progressLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.materialButton = materialButton;
     this.scrollView = scrollView;
@@ -45,6 +47,7 @@ public abstract class WebPageBaseBinding extends ViewDataBinding {
     this.tvPaymentConfirmationDetails = tvPaymentConfirmationDetails;
     this.textView = textView;
     this.webview = webview;
+    this.progressLayout = progressLayout;
   }
 
   @NonNull

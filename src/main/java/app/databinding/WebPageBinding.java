@@ -34,9 +34,9 @@ public class WebPageBinding extends WebPageBaseBinding  {
     private long mDirtyFlags = -1L;
 
     static {
-        // The array size 9 matches the slot count given to mapBindings. The include declared in
+        // The array size 10 matches the slot count given to mapBindings. The include declared in
         // slot 1 is bound into slot 2.
-        sIncludes = new IncludedLayouts(9);
+        sIncludes = new IncludedLayouts(10);
         sIncludes.setIncludes(1, new String[]{"toolbar_back_subtile"}, new int[]{2}, new int[]{2131624426});
         sViewsWithIds = new SparseIntArray();
         // Each entry maps a view id to its slot in the bindings array. The casts in the
@@ -47,14 +47,15 @@ public class WebPageBinding extends WebPageBaseBinding  {
         sViewsWithIds.put(2131429546, 6);
         sViewsWithIds.put(2131429532, 7);
         sViewsWithIds.put(2131427995, 8);
+        sViewsWithIds.put(app.R.id.progressLayout, 9);
     }
 
     public WebPageBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View view) {
-        this(bindingComponent, view, mapBindings(bindingComponent, view, 9, sIncludes, sViewsWithIds));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 10, sIncludes, sViewsWithIds));
     }
 
     private WebPageBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 1, (MaterialButton) bindings[8], (ScrollView) bindings[5], (CoordinatorLayout) bindings[3], (ToolbarSubtitleBinding) bindings[2], (TextView) bindings[7], (TextView) bindings[6], (WebView) bindings[4]);
+        super(bindingComponent, root, 1, (MaterialButton) bindings[8], (ScrollView) bindings[5], (CoordinatorLayout) bindings[3], (ToolbarSubtitleBinding) bindings[2], (TextView) bindings[7], (TextView) bindings[6], (WebView) bindings[4], (android.widget.FrameLayout) bindings[9]);
 
         this.rootLayout = (RelativeLayout) bindings[0];
         // Root and app bar are found through their binding tags rather than by id, so their tags

@@ -36,7 +36,7 @@ class ActiveGroceryOrderFragment : Fragment() {
 
         // With several orders, a message is shown instead of navigating to a single order.
         if(ordersCount > 1) {
-            LandingNavigator.showMessage(2131427601)
+            LandingNavigator.navigate(2131427601)
             return
         }
 

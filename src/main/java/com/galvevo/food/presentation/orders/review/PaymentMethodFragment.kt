@@ -122,7 +122,7 @@ class PaymentMethodFragment : Hilt_PaymentMethodFragment(), View.OnClickListener
                             }
 
                             if (activity != null) {
-                                viewModel.setCardSelected(true) // Signal viewModel to show the submit button
+                                viewModel.setCreditCardSelected(true) // Signal viewModel to show the submit button
                             }
                         }
 
@@ -140,7 +140,7 @@ class PaymentMethodFragment : Hilt_PaymentMethodFragment(), View.OnClickListener
                             binding.bankButton.typeface = normal
                             binding.walletButton.typeface = normal
                             if (activity != null) {
-                                viewModel.setCardSelected(false)
+                                viewModel.setCreditCardSelected(false)
                             }
                         }
 
@@ -156,7 +156,7 @@ class PaymentMethodFragment : Hilt_PaymentMethodFragment(), View.OnClickListener
                             binding.cardButton.typeface = normal
                             binding.walletButton.typeface = normal
                             if (activity != null) {
-                                viewModel.setCardSelected(false)
+                                viewModel.setCreditCardSelected(false)
                                 // Choosing bank transfer also clears wiCode and stops the loading
                                 // flag.
                                 viewModel.wiCode.value = ""
@@ -174,7 +174,7 @@ class PaymentMethodFragment : Hilt_PaymentMethodFragment(), View.OnClickListener
                             binding.bankButton.typeface = normal
                             binding.cardButton.typeface = normal
                             binding.walletButton.typeface = bold
-                            viewModel.setCardSelected(false)
+                            viewModel.setCreditCardSelected(false)
                         }
                     }
                 }

@@ -3,6 +3,8 @@ package com.galvevo.food.ui.order_acceptance.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 
 import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
 import com.galvevo.food.core.repositories.RestaurantOrdersRepository
@@ -20,8 +22,9 @@ class OrderAcceptanceActivityViewModel(
      * may receive null.
      */
     fun fetchOrderById(orderId: Int, onResult: (RestaurantOrderDTO?) -> Unit) {
-        RestaurantOrdersRepository.instance
-            .getOrderById(viewModelScope, orderId, onResult)
+        viewModelScope.launch {
+            onResult(RestaurantOrdersRepository.instance.getOrderById(orderId).first())
+        }
     }
 
     fun hasActiveOrder(orderId: Int): Boolean {
