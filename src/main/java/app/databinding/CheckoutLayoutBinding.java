@@ -60,6 +60,11 @@ public abstract class CheckoutLayoutBinding extends ViewDataBinding {
 
     @NonNull
     public final TextView titleText;
+    @NonNull
+    public final android.widget.FrameLayout progressOverlay;
+
+    @NonNull
+    public final android.widget.TextView invoiceNumberText;
 
     /**
      * Set by the subclass's setViewModel and null until then.
@@ -71,7 +76,7 @@ public abstract class CheckoutLayoutBinding extends ViewDataBinding {
      * three FragmentContainerViews). Subclasses pass them by position, so a reorder compiles but
      * swaps top, middle and bottom.
      */
-    protected CheckoutLayoutBinding(@NonNull Object _bindingComponent, @NonNull View _root, int _localFieldCount, @NonNull MaterialButton submitButton, @NonNull ComposeView composeTop, @NonNull ComposeView composeMiddle, @NonNull ComposeView composeBottom, @NonNull View divider, @NonNull FragmentContainerView fragmentTop, @NonNull FragmentContainerView fragmentMiddle, @NonNull FragmentContainerView fragmentBottom, @NonNull PayButton payButton, @NonNull ScrollView scrollView, @NonNull Toolbar toolbar, @NonNull TextView titleText) {
+    protected CheckoutLayoutBinding(@NonNull Object _bindingComponent, @NonNull View _root, int _localFieldCount, @NonNull MaterialButton submitButton, @NonNull ComposeView composeTop, @NonNull ComposeView composeMiddle, @NonNull ComposeView composeBottom, @NonNull View divider, @NonNull FragmentContainerView fragmentTop, @NonNull FragmentContainerView fragmentMiddle, @NonNull FragmentContainerView fragmentBottom, @NonNull PayButton payButton, @NonNull ScrollView scrollView, @NonNull Toolbar toolbar, @NonNull TextView titleText, android.widget.FrameLayout progressOverlay, android.widget.TextView invoiceNumberText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.submitButton = submitButton;
         this.composeTop = composeTop;
@@ -85,6 +90,8 @@ public abstract class CheckoutLayoutBinding extends ViewDataBinding {
         this.scrollView = scrollView;
         this.toolbar = toolbar;
         this.titleText = titleText;
+        this.progressOverlay = progressOverlay;
+        this.invoiceNumberText = invoiceNumberText;
     }
 
     public abstract void setViewModel(@Nullable GroceryCheckoutViewModel viewModel);

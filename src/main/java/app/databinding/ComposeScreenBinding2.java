@@ -27,7 +27,7 @@ public class ComposeScreenBinding2 extends CheckoutLayoutBinding {
   static {
     includes = null;
     viewIdIndexMap = new SparseIntArray();
-    // Ids fill slots 1 to 12. Slot 0 is the root frame, so the array passed to mapBindings has 13
+    // Ids fill slots 1 to 14. Slot 0 is the root frame, so the array passed to mapBindings has 15
     // entries.
     viewIdIndexMap.put(2131429315, 1);
     viewIdIndexMap.put(2131428139, 2);
@@ -41,11 +41,13 @@ public class ComposeScreenBinding2 extends CheckoutLayoutBinding {
     viewIdIndexMap.put(2131427645, 10);
     viewIdIndexMap.put(2131428304, 11);
     viewIdIndexMap.put(2131428069, 12);
+    viewIdIndexMap.put(app.R.id.progressOverlay, 13);
+    viewIdIndexMap.put(app.R.id.invoiceNumberText, 14);
   }
 
   public ComposeScreenBinding2(@NonNull DataBindingComponent bindingComponent,
       @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 13, includes, viewIdIndexMap));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 15, includes, viewIdIndexMap));
   }
 
   private ComposeScreenBinding2(DataBindingComponent bindingComponent, View root,
@@ -65,6 +67,8 @@ public class ComposeScreenBinding2 extends CheckoutLayoutBinding {
         , (android.widget.ScrollView) bindings[4]
         , (androidx.appcompat.widget.Toolbar) bindings[1]
         , (android.widget.TextView) bindings[3]
+        , (android.widget.FrameLayout) bindings[13]
+        , (android.widget.TextView) bindings[14]
         );
     this.frameRoot = (android.widget.FrameLayout) bindings[0];
     this.frameRoot.setTag(null);

@@ -48,9 +48,9 @@ public class DetailScreenBindingImpl extends ScreenBinding {
     private long mDirtyFlags = -1L;
 
     static {
-        // The slot count of 45 must match mapBindings. Slots 0 to 2 are views found by tag, slot 3
-        // is the include, and slots 4 to 44 come from sViewsWithIds.
-        sIncludes = new ViewDataBinding.IncludedLayouts(45);
+        // The slot count of 46 must match mapBindings. Slots 0 to 2 are views found by tag, slot 3
+        // is the include, and slots 4 to 45 come from sViewsWithIds.
+        sIncludes = new ViewDataBinding.IncludedLayouts(46);
         // The include lives inside the view in slot 1, and its binding is stored in slot 3.
         sIncludes.setIncludes(1, new String[]{"toolbar_back_subtile"}, new int[]{3}, new int[]{R.layout.toolbar_back_subtile});
         sViewsWithIds = new SparseIntArray();
@@ -95,12 +95,13 @@ public class DetailScreenBindingImpl extends ScreenBinding {
         sViewsWithIds.put(R.id.tvcontactlessPay, 42);
         sViewsWithIds.put(R.id.google_pay_button, 43);
         sViewsWithIds.put(R.id.composeCheckout, 44);
+        sViewsWithIds.put(app.R.id.donationsContainer, 45);
     }
 
     public DetailScreenBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        // mapBindings fills all 45 slots in one pass over the tree; the private constructor then
+        // mapBindings fills all 46 slots in one pass over the tree; the private constructor then
         // casts them by index.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 45, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 46, sIncludes, sViewsWithIds));
     }
 
     private DetailScreenBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root, @NonNull Object[] bindings) {
@@ -120,7 +121,8 @@ public class DetailScreenBindingImpl extends ScreenBinding {
                 (TextView) bindings[23], (TextView) bindings[27], (TextView) bindings[26], (TextView) bindings[34],
                 (TextView) bindings[33], (TextView) bindings[37], (TextView) bindings[9], (TextView) bindings[10],
                 (TextView) bindings[20], (TextView) bindings[19], (TextView) bindings[18], (TextView) bindings[15],
-                (TextView) bindings[17]);
+                (TextView) bindings[17],
+                (androidx.compose.ui.platform.ComposeView) bindings[45]);
         // cardMain lies in slot 2, a view found by tag rather than by ID, so its tag is cleared
         // here along with slots 0 and 1.
         this.cardMain.setTag(null);

@@ -112,6 +112,8 @@ public abstract class ScreenBinding extends ViewDataBinding {
     public final TextView tvtaxest;
     @NonNull
     public final TextView tvtaxprice;
+    @NonNull
+    public final androidx.compose.ui.platform.ComposeView donationsContainer;
 
     /**
      * Arguments are positional, and many of them share a type. The compiler cannot detect two
@@ -131,7 +133,8 @@ public abstract class ScreenBinding extends ViewDataBinding {
                             TextView tvAddItem, TextView tvAddItem2, TextView tvAddState, TextView tvAddState2,
                             TextView tvbillingAddress1, TextView tvbillingAddress2, TextView tvbillingAddress3,
                             TextView tvbillingName, TextView tvselectButtonButton, TextView tvsubtotalText,
-                            TextView tvsubtotalprice, TextView tvtaxest, TextView tvtaxprice) {
+                            TextView tvsubtotalprice, TextView tvtaxest, TextView tvtaxprice
+                            , androidx.compose.ui.platform.ComposeView donationsContainer) {
         // localFieldCount sizes the base class's table of observed fields. The detail subclass
         // passes 1, for its included toolbar.
         super(bindingComponent, root, localFieldCount);
@@ -180,5 +183,6 @@ public abstract class ScreenBinding extends ViewDataBinding {
         this.tvsubtotalprice = tvsubtotalprice;
         this.tvtaxest = tvtaxest;
         this.tvtaxprice = tvtaxprice;
+        this.donationsContainer = donationsContainer;
     }
 }
