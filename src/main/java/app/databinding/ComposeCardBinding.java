@@ -40,6 +40,7 @@ public abstract class ComposeCardBinding extends ViewDataBinding {
     public final FrameLayout contentFrame;
 
     public final TextView titleView;
+    public final android.view.View snackbarPosition;
 
     /**
      * Subclasses keep the model here; it is set only through setViewModel.
@@ -57,6 +58,7 @@ public abstract class ComposeCardBinding extends ViewDataBinding {
             , StatusPanelBinding footerState
             , FrameLayout contentFrame
             , TextView titleView
+            , android.view.View snackbarPosition
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.actionButton = actionButton;
@@ -69,6 +71,7 @@ public abstract class ComposeCardBinding extends ViewDataBinding {
         this.footerState = footerState;
         this.contentFrame = contentFrame;
         this.titleView = titleView;
+        this.snackbarPosition = snackbarPosition;
     }
 
     @NonNull

@@ -42,11 +42,16 @@ public abstract class EditTextCardBinding extends ViewDataBinding {
 
   @NonNull
   public final android.widget.TextView textView;
+  @NonNull
+  public final com.google.android.material.button.MaterialButton btnPromoState;
+
+  @NonNull
+  public final com.google.android.material.button.MaterialButton mSecondaryButton;
 
   @Bindable
   protected app.viewmodel.PromoViewModel mViewModel;
 
-  protected EditTextCardBinding(Object _bindingComponent, View _root, int _localFieldCount, com.google.android.material.button.MaterialButton actionButton, com.google.android.material.button.MaterialButton buttonContainer, com.google.android.material.card.MaterialCardView bodyState, android.widget.EditText editText, android.widget.ImageView imageView, android.widget.ProgressBar progressView, android.widget.TextView closeButton, android.widget.TextView snackbarPosition, android.widget.TextView textView) {
+  protected EditTextCardBinding(Object _bindingComponent, View _root, int _localFieldCount, com.google.android.material.button.MaterialButton actionButton, com.google.android.material.button.MaterialButton buttonContainer, com.google.android.material.card.MaterialCardView bodyState, android.widget.EditText editText, android.widget.ImageView imageView, android.widget.ProgressBar progressView, android.widget.TextView closeButton, android.widget.TextView snackbarPosition, android.widget.TextView textView, com.google.android.material.button.MaterialButton btnPromoState, com.google.android.material.button.MaterialButton mSecondaryButton) {
     super(_bindingComponent, _root, _localFieldCount);
     this.actionButton = actionButton;
     this.buttonContainer = buttonContainer;
@@ -57,6 +62,8 @@ public abstract class EditTextCardBinding extends ViewDataBinding {
     this.closeButton = closeButton;
     this.snackbarPosition = snackbarPosition;
     this.textView = textView;
+    this.btnPromoState = btnPromoState;
+    this.mSecondaryButton = mSecondaryButton;
   }
 
   public abstract void setViewModel(@Nullable app.viewmodel.PromoViewModel viewModel);

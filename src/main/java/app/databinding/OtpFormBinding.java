@@ -34,10 +34,12 @@ public class OtpFormBinding extends EditTextCardBinding {
 
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        // Only slots 9 and 10 are found by id; slots 0 to 8 come from tagged views. The 11 passed
-        // to mapBindings covers slots 0 to 10.
+        // Only slots 9 to 12 are found by id; slots 0 to 8 come from tagged views. The 13 passed
+        // to mapBindings covers slots 0 to 12.
         sViewsWithIds.put(2131429565, 9);
         sViewsWithIds.put(2131428038, 10);
+        sViewsWithIds.put(app.R.id.btnPromoState, 11);
+        sViewsWithIds.put(app.R.id.mSecondaryButton, 12);
     }
 
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
@@ -46,7 +48,7 @@ public class OtpFormBinding extends EditTextCardBinding {
     private long dirtyFlags = -1L;
 
     public OtpFormBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11,
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13,
                 sIncludes, sViewsWithIds));
     }
 
@@ -382,6 +384,8 @@ public class OtpFormBinding extends EditTextCardBinding {
                 , (TextView) bindings[1]
                 , (TextView) bindings[9]
                 , (TextView) bindings[7]
+                , (com.google.android.material.button.MaterialButton) bindings[11]
+                , (com.google.android.material.button.MaterialButton) bindings[12]
         );
         this.mPrimaryButton.setTag(null);
         this.mSecondaryButton.setTag(null);

@@ -31,7 +31,7 @@ public class PromoCodeBinding extends ComposeCardBinding {
   private static final SparseIntArray viewsWithIds;
 
   static {
-    includes = new IncludedLayouts(11);
+    includes = new IncludedLayouts(12);
     // The root (slot 0) holds two includes, placed in slots 1 and 2 in the listed order.
     includes.setIncludes(0, 
       new String[] {"view_promo_code", "view_wi_code"},
@@ -46,6 +46,7 @@ public class PromoCodeBinding extends ComposeCardBinding {
     viewsWithIds.put(2131428029, 8);
     viewsWithIds.put(2131427631, 9);
     viewsWithIds.put(2131428041, 10);
+    viewsWithIds.put(app.R.id.snackbarPosition, 11);
   }
 
   // Views
@@ -55,7 +56,7 @@ public class PromoCodeBinding extends ComposeCardBinding {
   private long mDirtyFlags = -1L;
 
   public PromoCodeBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, includes, viewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, includes, viewsWithIds));
   }
 
   private PromoCodeBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -72,6 +73,7 @@ public class PromoCodeBinding extends ComposeCardBinding {
         , (StatusPanelBinding) bindings[2]
         , (FrameLayout) bindings[7]
         , (TextView) bindings[4]
+        , (android.view.View) bindings[11]
         );
     setContainedBinding(this.bodyState);
     setContainedBinding(this.footerState);

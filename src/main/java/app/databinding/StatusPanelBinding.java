@@ -54,11 +54,25 @@ public abstract class StatusPanelBinding extends ViewDataBinding {
 
   @NonNull
   public final android.widget.TextView textView2;
+  @NonNull
+  public final com.google.android.material.button.MaterialButton btnWiCodeState;
+
+  @NonNull
+  public final com.google.android.material.button.MaterialButton applyButton;
+
+  @NonNull
+  public final com.google.android.material.button.MaterialButton typeButton;
+
+  @NonNull
+  public final android.widget.ImageView helpButton;
+
+  @NonNull
+  public final com.google.android.material.card.MaterialCardView cvCode;
 
   @Bindable
   protected app.viewmodel.PromoViewModel mViewModel;
 
-  protected StatusPanelBinding(Object _bindingComponent, View _root, int _localFieldCount, com.google.android.material.button.MaterialButton actionButton, com.google.android.material.button.MaterialButton buttonContainer, com.google.android.material.card.MaterialCardView footerState, com.google.android.material.card.MaterialCardView materialCardView, com.google.android.material.card.MaterialCardView materialCardView2, android.widget.EditText editText, android.widget.ImageView imageView, android.widget.RelativeLayout bodyState, android.widget.ProgressBar progressView, android.widget.TextView closeButton, android.widget.TextView snackbarPosition, android.widget.TextView textView, android.widget.TextView textView2) {
+  protected StatusPanelBinding(Object _bindingComponent, View _root, int _localFieldCount, com.google.android.material.button.MaterialButton actionButton, com.google.android.material.button.MaterialButton buttonContainer, com.google.android.material.card.MaterialCardView footerState, com.google.android.material.card.MaterialCardView materialCardView, com.google.android.material.card.MaterialCardView materialCardView2, android.widget.EditText editText, android.widget.ImageView imageView, android.widget.RelativeLayout bodyState, android.widget.ProgressBar progressView, android.widget.TextView closeButton, android.widget.TextView snackbarPosition, android.widget.TextView textView, android.widget.TextView textView2, com.google.android.material.button.MaterialButton btnWiCodeState, com.google.android.material.button.MaterialButton applyButton, com.google.android.material.button.MaterialButton typeButton, android.widget.ImageView helpButton, com.google.android.material.card.MaterialCardView cvCode) {
     super(_bindingComponent, _root, _localFieldCount);
     this.actionButton = actionButton;
     this.buttonContainer = buttonContainer;
@@ -73,6 +87,11 @@ public abstract class StatusPanelBinding extends ViewDataBinding {
     this.snackbarPosition = snackbarPosition;
     this.textView = textView;
     this.textView2 = textView2;
+    this.btnWiCodeState = btnWiCodeState;
+    this.applyButton = applyButton;
+    this.typeButton = typeButton;
+    this.helpButton = helpButton;
+    this.cvCode = cvCode;
   }
 
   public abstract void setViewModel(@Nullable app.viewmodel.PromoViewModel viewModel);

@@ -31,13 +31,18 @@ public class StatusPanelBindingImpl extends StatusPanelBinding  {
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        // Keys are view ids and values are slots 12 to 15 of the 16-entry bindings array. Slots 0
+        // Keys are view ids and values are slots 12 to 20 of the 21-entry bindings array. Slots 0
         // to 11 are found by tag instead.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(2131429684, 12);
         sViewsWithIds.put(2131428038, 13);
         sViewsWithIds.put(2131428627, 14);
         sViewsWithIds.put(2131428101, 15);
+        sViewsWithIds.put(app.R.id.btnWiCodeState, 16);
+        sViewsWithIds.put(app.R.id.applyButton, 17);
+        sViewsWithIds.put(app.R.id.typeButton, 18);
+        sViewsWithIds.put(app.R.id.helpButton, 19);
+        sViewsWithIds.put(app.R.id.cvCode, 20);
     }
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
@@ -48,8 +53,8 @@ public class StatusPanelBindingImpl extends StatusPanelBinding  {
     private ViewModelTextWatcher mViewModelInputFieldAndroidTextAtte;
 
     public StatusPanelBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // 16 is the size of the bindings array, one slot for each view index 0 to 15.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds));
+        // 21 is the size of the bindings array, one slot for each view index 0 to 20.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 21, sIncludes, sViewsWithIds));
     }
     private StatusPanelBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 3 is the number of LiveData registrations, indexes 0 to 2 as used in executeBindings.
@@ -67,6 +72,11 @@ public class StatusPanelBindingImpl extends StatusPanelBinding  {
             , (android.widget.TextView) bindings[7]
             , (android.widget.TextView) bindings[1]
             , (android.widget.TextView) bindings[12]
+            , (com.google.android.material.button.MaterialButton) bindings[16]
+            , (com.google.android.material.button.MaterialButton) bindings[17]
+            , (com.google.android.material.button.MaterialButton) bindings[18]
+            , (android.widget.ImageView) bindings[19]
+            , (com.google.android.material.card.MaterialCardView) bindings[20]
             );
         // Tags are cleared once the views are held in fields. setRootTag must still run after this
         // so the root stays tied to this binding.

@@ -225,7 +225,7 @@ class CouponBottomSheetFragment : AnimatedBottomSheet() {
             PromoState.SUCCESS -> {
                 styleApplyButton(binding.footerState.btnWiCodeState)
                 // On success the input is rewritten from the view model value.
-                binding.footerState.codeInput.setText(viewModel.wiCodeInput().value)
+                binding.footerState.editText.setText(viewModel.wiCodeInput().value)
                 dismissProcessingDialog()
             }
 
@@ -526,10 +526,10 @@ class CouponBottomSheetFragment : AnimatedBottomSheet() {
         view: View
     ) {
         // While removal runs, the spinner replaces the buttons so the user cannot confirm twice.
-        val progressBar = dialog.binding.progressView
+        val progressBar = dialog.binding.progressBar
 
         progressBar.visibility = View.VISIBLE
-        dialog.binding.buttonContainer.visibility = View.GONE
+        dialog.binding.mContainer.visibility = View.GONE
 
         // The code is read when removal is confirmed, so the analytics event reports that code
         // even if the input changes before the result arrives.
@@ -664,7 +664,7 @@ class CouponBottomSheetFragment : AnimatedBottomSheet() {
         view: View,
         focused: Boolean
     ) {
-        updateCardFocus(bodyState.cvCode, focused)
+        updateCardFocus(bodyState.bodyState, focused)
     }
 
     private fun onWiCodeRetry(view: View) {
@@ -779,14 +779,14 @@ class CouponBottomSheetFragment : AnimatedBottomSheet() {
         val promoBodyState = binding.bodyState
         promoBodyState.mSecondaryButton.setOnClickListener(this::onPromoCodeClick)
         promoBodyState.btnPromoState.setOnClickListener(this::onCodeRetry)
-        promoBodyState.mInput.setOnFocusChangeListener { view, hasFocus ->
+        promoBodyState.editText.setOnFocusChangeListener { view, hasFocus ->
             onPromoCardFocus(promoBodyState, view, hasFocus)
         }
 
         val wiCodeFooterState = binding.footerState
         wiCodeFooterState.btnWiCodeState.setOnClickListener(this::onWiCodeRetry)
         wiCodeFooterState.applyButton.setOnClickListener(this::onWiCodeApplyClick)
-        wiCodeFooterState.codeInput.setOnFocusChangeListener { view, hasFocus ->
+        wiCodeFooterState.editText.setOnFocusChangeListener { view, hasFocus ->
             onWiCodeCardFocus(wiCodeFooterState, view, hasFocus)
         }
 
