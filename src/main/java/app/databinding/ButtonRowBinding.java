@@ -28,10 +28,13 @@ public abstract class ButtonRowBinding extends ViewDataBinding {
 
   @NonNull
   public final TextView valueText;
+  @NonNull
+  public final android.widget.ImageButton backButton;
 
   protected ButtonRowBinding(Object _bindingComponent, View _root, int _localFieldCount,
       MaterialButton actionButton, ImageView icon, TextView subtitleText, TextView titleText,
-      TextView valueText) {
+      TextView valueText
+      , android.widget.ImageButton backButton) {
     // The fields are assigned only after super returns.
     super(_bindingComponent, _root, _localFieldCount);
     this.actionButton = actionButton;
@@ -39,5 +42,6 @@ public abstract class ButtonRowBinding extends ViewDataBinding {
     this.subtitleText = subtitleText;
     this.titleText = titleText;
     this.valueText = valueText;
+    this.backButton = backButton;
   }
 }

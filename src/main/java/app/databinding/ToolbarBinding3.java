@@ -30,6 +30,7 @@ public class ToolbarBinding3 extends ButtonRowBinding {
     viewsWithIds.put(2131429321, 3);
     viewsWithIds.put(2131427774, 4);
     viewsWithIds.put(2131429659, 5);
+    viewsWithIds.put(app.R.id.backButton, 6);
   }
 
   // views
@@ -42,7 +43,7 @@ public class ToolbarBinding3 extends ButtonRowBinding {
   private long mDirtyFlags = -1L;
 
   public ToolbarBinding3(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, includes, viewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, includes, viewsWithIds));
   }
 
   private ToolbarBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -54,6 +55,7 @@ public class ToolbarBinding3 extends ButtonRowBinding {
         , (TextView) bindings[3]
         , (TextView) bindings[2]
         , (TextView) bindings[5]
+        , (android.widget.ImageButton) bindings[6]
         );
     // Slot 0 is the root and must be a Toolbar. Any other root type fails this cast during
     // construction.
