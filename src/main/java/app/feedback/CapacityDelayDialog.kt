@@ -5,7 +5,7 @@ import android.os.CountDownTimer
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import base.BaseActivity
+import callbacks.RetryCallback
 import com.bumptech.glide.Glide
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.galvevo.domain.model.ErrorResponseDTO
@@ -15,7 +15,7 @@ import java.util.Locale
 import app.ui3.AnimatedBottomSheet
 
 class CapacityDelayDialog(
-    private val delegate: BaseActivity,
+    private val delegate: RetryCallback,
 ) : AnimatedBottomSheet() {
     lateinit var binding: ItemCardBinding
     var isShown = false

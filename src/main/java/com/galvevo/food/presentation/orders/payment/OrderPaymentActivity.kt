@@ -24,7 +24,7 @@ import androidx.preference.PreferenceManager
 import config.BuildConfig
 import app.analytics.events.WiCodeVoidedAuthResult
 import app.ui3.OtpFragment
-import callbacks.ConfirmListener
+import callbacks.RetryCallback
 import com.google.android.material.button.MaterialButton
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.galvevo.domain.model.ErrorResponseDTO
@@ -418,8 +418,8 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
                                 if (this.capacityDelayDialog == null) {
                                     // Built only once and reused. Confirming it resubmits the same
                                     // otp that produced the capacity delay.
-                                    this.capacityDelayDialog = CapacityDelayDialog(object : ConfirmListener {
-                                        override fun onConfirm() {
+                                    this.capacityDelayDialog = CapacityDelayDialog(object : RetryCallback {
+                                        override fun onRetry() {
                                             submitOtp(otp =otp)
                                         }
                                     })
