@@ -40,7 +40,7 @@ public abstract class ComposeCardBinding extends ViewDataBinding {
     public final FrameLayout contentFrame;
 
     public final TextView titleView;
-    public final android.view.View snackbarPosition;
+    public final android.widget.FrameLayout snackbarPosition;
 
     /**
      * Subclasses keep the model here; it is set only through setViewModel.
@@ -58,7 +58,7 @@ public abstract class ComposeCardBinding extends ViewDataBinding {
             , StatusPanelBinding footerState
             , FrameLayout contentFrame
             , TextView titleView
-            , android.view.View snackbarPosition
+            , android.widget.FrameLayout snackbarPosition
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.actionButton = actionButton;

@@ -73,7 +73,7 @@ public class PromoCodeBinding extends ComposeCardBinding {
         , (StatusPanelBinding) bindings[2]
         , (FrameLayout) bindings[7]
         , (TextView) bindings[4]
-        , (android.view.View) bindings[11]
+        , (android.widget.FrameLayout) bindings[11]
         );
     setContainedBinding(this.bodyState);
     setContainedBinding(this.footerState);

@@ -577,7 +577,7 @@ class CouponBottomSheetFragment : AnimatedBottomSheet() {
                 binding.snackbarPosition,
                 5000,
                 getString(R.string.wicode_removal_error_message),
-                onAction = this::ignoreSnackbarAction
+                listener = this::ignoreSnackbarAction
             ).show()
 
             viewModel.withUser { user ->
