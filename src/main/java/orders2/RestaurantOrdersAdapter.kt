@@ -169,8 +169,8 @@ class RestaurantOrdersAdapter(
             val formattedDate = TimeFormatter.formatDate(orderDate)
             val formattedTime = TimeFormatter.formatTime(orderDate)
 
-            holder.dateView?.text = formattedDate.uppercase(Locale.getDefault())
-            holder.timeView?.text = formattedTime.uppercase(Locale.getDefault())
+            holder.dateView?.text = formattedDate!!.uppercase(Locale.getDefault())
+            holder.timeView?.text = formattedTime!!.uppercase(Locale.getDefault())
 
             // Delivery: delivered means complete, tracking or awaiting feedback means tracking,
             // and anything else means failed.
