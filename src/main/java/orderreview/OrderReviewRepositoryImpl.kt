@@ -43,7 +43,7 @@ class OrderReviewRepositoryImpl(private val apiProvider: ApiProvider) : OrderRev
 
     override fun submitReview(restaurantId: Int, orderId: Int, request: OrderReviewDTO): Flow<FetchState> =
         object : PageFetcher {
-            override suspend fun fetchRemote(): Response<Void?>? = try {
+            override suspend fun fetchRemote(): Response<*>? = try {
                 withContext(Dispatchers.IO) {
                     orderReviewApi.reviewOrder(restaurantId, orderId, request)
                 }

@@ -66,7 +66,7 @@ class GroceryOrderRemoteRepository(
     ): Flow<FetchState> = object : PageFetcher {
 
         // A failed call yields null, which processResponse turns into a generic error
-        override suspend fun fetchRemote(): Response<Any>? = try {
+        override suspend fun fetchRemote(): Response<*>? = try {
             // This path has no flowOn, so the call is moved to IO here.
             withContext(Dispatchers.IO) {
                 groceryOrderApi.applyCoupon(

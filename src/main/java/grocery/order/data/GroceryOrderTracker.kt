@@ -1,7 +1,7 @@
 package grocery.order.data
 
 import app.util2.awaitDataValue
-import com.galvevo.domain.config.CoreConfigProvider
+import core.CoreConfigProvider
 import com.galvevo.domain.model.grocery.order.GroceryOrderDTO
 import com.galvevo.domain.model.grocery.order.hasExpired
 import com.galvevo.domain.model.objects.CustomObject
