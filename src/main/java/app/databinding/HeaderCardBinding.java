@@ -79,6 +79,8 @@ public abstract class HeaderCardBinding extends ViewDataBinding {
 
   @NonNull
   public final TextView valueText;
+  @NonNull
+  public final android.widget.TextView bodyText;
 
   /**
    * Null until setViewModel runs. It is bindable so a replacement can be announced to observers.
@@ -92,7 +94,8 @@ public abstract class HeaderCardBinding extends ViewDataBinding {
       ConstraintLayout constraintContainer, ComposeView composeBottom, MaterialCardView cardHeader,
       ComposeView composeMiddle, ComposeView composeTop, ImageView imageLeft, ImageView imageRight,
       LinearLayout layoutContent, View dividerView, TextView captionText, TextView footerText,
-      TextView subtitleText, TextView titleText, TextView valueText) {
+      TextView subtitleText, TextView titleText, TextView valueText
+      , android.widget.TextView bodyText) {
     // Subclasses pass the views by position, so this parameter order must match their call. The
     // fields are assigned by name, so their declaration order does not matter.
     super(_bindingComponent, _root, _localFieldCount);
@@ -114,6 +117,7 @@ public abstract class HeaderCardBinding extends ViewDataBinding {
     this.valueText = valueText;
     this.captionText = captionText;
     this.dividerView = dividerView;
+    this.bodyText = bodyText;
   }
 
   public abstract void setViewModel(OrderTrackingViewModel viewModel);

@@ -52,6 +52,7 @@ public class RefundErrorBinding extends HeaderCardBinding  {
         sViewsWithIds.put(2131428044, 16);
         sViewsWithIds.put(2131427715, 17);
         sViewsWithIds.put(2131428069, 18);
+        sViewsWithIds.put(app.R.id.bodyText, 19);
     }
     // views
     @NonNull
@@ -61,8 +62,8 @@ public class RefundErrorBinding extends HeaderCardBinding  {
     private  long mDirtyFlags = -1L;
 
     public RefundErrorBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-        // Array size 19 is one past the highest slot, 18.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds));
+        // Array size 20 is one past the highest slot, 19.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 20, sIncludes, sViewsWithIds));
     }
     private RefundErrorBinding(DataBindingComponent bindingComponent, View root
         , Object[] bindings
@@ -88,6 +89,7 @@ public class RefundErrorBinding extends HeaderCardBinding  {
             , (TextView) bindings[1]
             , (TextView) bindings[14]
             , (TextView) bindings[13]
+            , (android.widget.TextView) bindings[19]
             );
         this.buttonPrimary.setTag(null);
         this.layoutContent.setTag(null);

@@ -462,7 +462,7 @@ class OrderErrorFragment : Hilt_OrderErrorFragment() {
 
                     else -> {
                         val intent =
-                            LandingActivity.newIntent(activity).apply {
+                            LandingActivity.newIntent(requireActivity()).apply {
                                 putExtra(
                                     "landing_skip_splash",
                                     true
