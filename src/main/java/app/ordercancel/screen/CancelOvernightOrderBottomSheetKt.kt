@@ -30,7 +30,7 @@ import androidx.constraintlayout.compose.Dimension
 import androidx.constraintlayout.compose.layoutId
 import androidx.lifecycle.Lifecycle
 import app.ui.TitleBar
-import app.ui.chip
+import app.ui.MrDChip
 import app.ui.mrDButton
 import app.ui.basicTextField
 import com.galvevo.food.R
@@ -118,7 +118,7 @@ fun CancelOvernightOrderBottomSheet(
     modifier = Modifier
       .fillMaxSize()
       .background(
-        colors.background(), RoundedCornerShape(
+        colors.background, RoundedCornerShape(
           topStart = 16.dp,
           topEnd = 16.dp, bottomStart = 0.dp, bottomEnd = 0.dp
         )
@@ -190,7 +190,7 @@ fun CancelOvernightOrderBottomSheet(
           ) { index ->
             val reason = uiState.reasons[index]
             val isSelected = uiState.selectedReasonKey == reason.key
-            chip(
+            MrDChip(
               modifier = Modifier.padding(top = 8.dp),
               selected = isSelected,
               text = reason.value,
@@ -217,9 +217,9 @@ fun CancelOvernightOrderBottomSheet(
                 .layoutId("tf_feedback")
                 .defaultMinSize(minHeight = 100.dp)
                 .padding(top = 16.dp),
-              value = uiState.comment ?: "",
-              textColor = colors.inputText(),
-              label = stringResource(R.string.enter_your_feedback),
+              text = uiState.comment ?: "",
+              hintColor = colors.inputText(),
+              hint = stringResource(R.string.enter_your_feedback),
               onValueChange = { onEvent(CancelOrderEvent.FeedbackChanged(it)) }
             )
           }
