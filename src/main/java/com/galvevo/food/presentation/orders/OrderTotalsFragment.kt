@@ -100,17 +100,15 @@ class OrderTotalsFragment : Fragment() {
                                 price = item.price,
                                 titleStyle = if (item.isPromo == true) AppTextStyles.size14Bold.copy(color = LocalAppColors.current.accent) else AppTextStyles.size14Normal.copy(color = LocalAppColors.current.onBackground),
                                 priceStyle = if (item.isPromo == true) AppTextStyles.size14Bold.copy(color = LocalAppColors.current.accent) else AppTextStyles.size14Medium.copy(color = LocalAppColors.current.onBackground),
-                                showInfoIcon = item.info != null,
-                                infoIconRes = R.drawable.ic_priceinfo,
-                                onInfoClick = {
+                                clickable = item.info != null,
+                                onClick = {
                                     showPriceInfoDialog(
                                         item.infoTitle,
                                         item.info ?: ""
                                     )
                                 },
                                 maxLines = 3,
-                                paddingVertical = 0.dp,
-                                paddingHorizontal = 8.dp
+                                horizontalPadding = 8.dp
                             )
                         }
                     }
@@ -198,7 +196,7 @@ class OrderTotalsFragment : Fragment() {
                     info = line.tooltip?.message,
                     infoTitle = line.tooltip?.title,
                     isPromo = line.label.lowercase().startsWith("syvovex") && line.value == 0f,
-                    infoButtonText = line.tooltip?.button
+                    buttonTitle = line.tooltip?.button
                 )
             } ?: emptyList()
             // Null when no "total" line exists, or when displayTotals or its lines are null.
