@@ -85,7 +85,7 @@ class OrderReviewViewModel(
         }
     }
 
-    fun loadOrder(orderId: Int, onResult: (order: RestaurantOrderDTO) -> Unit) = viewModelScope.launch(
+    fun loadOrder(orderId: Int, onResult: (order: RestaurantOrderDTO?) -> Unit) = viewModelScope.launch(
         Dispatchers.IO
     ) {
         // Only the first emission is taken, so later changes to the order are not picked up here;
@@ -101,7 +101,7 @@ class OrderReviewViewModel(
 
     fun streamOrder(
         orderId: Int,
-        onResult: (order: RestaurantOrderDTO) -> Unit
+        onResult: (order: RestaurantOrderDTO?) -> Unit
     ) = viewModelScope.launch(
         Dispatchers.IO
     ) {
@@ -116,7 +116,7 @@ class OrderReviewViewModel(
 
     fun loadBannerData(
         context: Context,
-        onResult: (bannerDTO: BannerDTO?, merchCampaign: Pair<String?, String?>, cartSource: String?, cartVertical: String?) -> Unit
+        onResult: (bannerDTO: BannerDTO?, merchCampaign: Pair<String, String>?, cartSource: String?, cartVertical: String?) -> Unit
     ) = viewModelScope.launch(
         Dispatchers.IO
     ) {

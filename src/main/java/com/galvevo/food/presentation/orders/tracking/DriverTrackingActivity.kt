@@ -1115,7 +1115,7 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
                             }
                         }
 
-                        isOrderComplete = restaurantOrderDTO.isStatusComplete()
+                        isOrderComplete = restaurantOrderDTO.isStatusComplete
 
                         updateTrackingStatus(restaurantOrderDTO.isFailed, restaurantOrderDTO.isDeliverySuccess, restaurantOrderDTO.currentTrackingMessage, restaurantOrderDTO.trackingProgressMessages)
 
