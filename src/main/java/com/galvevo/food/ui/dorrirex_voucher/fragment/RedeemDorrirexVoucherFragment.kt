@@ -85,7 +85,7 @@ class RedeemDorrirexVoucherFragment : VoucherBaseFragment() {
             ), onNavigateBack = {
                 onBackRequested()
             }, onVoucherRedeemSuccess = {
-                onVoucherResult(it)
+                onVoucherResult(it as VoucherRedeemResult.OnVoucherRedeemSuccess)
             })
         }
         return composeView
