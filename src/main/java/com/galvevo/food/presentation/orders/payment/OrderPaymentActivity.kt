@@ -24,7 +24,7 @@ import androidx.preference.PreferenceManager
 import config.BuildConfig
 import app.analytics.events.WiCodeVoidedAuthResult
 import app.ui3.OtpFragment
-import callbacks.ConfirmListener
+import callbacks.RetryCallback
 import com.google.android.material.button.MaterialButton
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.galvevo.domain.model.ErrorResponseDTO
@@ -33,6 +33,7 @@ import com.galvevo.domain.model.order.isAwaitingFeedback
 import com.galvevo.domain.model.order.isStatusComplete
 import com.galvevo.domain.model.order.isTracking
 import com.galvevo.domain.model.order.logName
+import com.galvevo.domain.model.order.paymentType
 import com.galvevo.domain.model.payment.SupportedPaymentMethodsDTO
 import com.galvevo.food.MrDApp
 import com.galvevo.food.R
@@ -152,7 +153,7 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
                     recoveryUrl = paymentUrl
 
                     // Cash and eBucks orders come through here without a payment URL.
-                    if (!isCashPayment && !isEbucksPayment && recoveryUrl?.isBlank() == true) {
+                    if (!isCashPayment && !isIseBucksPayment && recoveryUrl?.isBlank() == true) {
                         onPaymentEvent(PaymentWebViewClient.PaymentEventListener.PaymentEvent.PaymentFailed)
                         return@loadOrder
                     }
@@ -174,7 +175,7 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
                     AnalyticsTracker.trackPaymentWebview(recoveryUrl, "instant_eft")
                     paymentTitle = resources.getString(R.string.order_payment_title_eft)
                 }
-                else if (isEbucksPayment) {
+                else if (isIseBucksPayment) {
                     orderFinished(orderWrapper)
                     paymentTitle = resources.getString(R.string.order_payment_title_ebucks)
                 }
@@ -203,7 +204,7 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
         // Setup the steps header
         binding.orderHeader.btBack.setOnClickListener { onBackPressed() }
 
-        binding.btConfirm.setOnClickListener {
+        binding.materialButton.setOnClickListener {
             AnalyticsTracker.trackSimpleEvent("tap_confirm_cash_order")
 
             onPaymentEvent(
@@ -278,7 +279,7 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
         binding.tvPaymentConfirmationDetails.visibility = View.VISIBLE
         binding.tvPaymentConfirmationDetails.text = getString(R.string.order_confirm_cash_detail_v2, cashAmount)
         binding.progressLayout.visibility = View.VISIBLE
-        binding.btConfirm.visibility = View.VISIBLE
+        binding.materialButton.visibility = View.VISIBLE
     }
 
     // region OTP handling
@@ -317,7 +318,7 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
                 }
         }
 
-        AnalyticsTracker.viewOtpScreen(viewModel.currentOrder?.paymentType)
+        AnalyticsTracker.viewOtpScreen(viewModel.getCurrentOrder()?.paymentType)
         otpFragment?.let { otpFrag ->
             val dialogNotAdded = !otpFrag.isAdded
             // A DialogFragment that is already added throws if shown again, so an added sheet is
@@ -392,13 +393,13 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
                             // asked for a resend.
                             if (otpRequired) {
                                 if (otp.isEmpty()) {
-                                    AnalyticsTracker.trackOtpResend(viewModel.currentOrder?.paymentType,
+                                    AnalyticsTracker.trackOtpResend(viewModel.getCurrentOrder()?.paymentType,
                                         it.error.error?.httpResponseCode ?: 0,
                                         errorDto.error?.developerMessage,
                                         errorDto.error?.errorCode)
                                 }
                                 else {
-                                    AnalyticsTracker.trackOtpEntered(viewModel.currentOrder?.paymentType,
+                                    AnalyticsTracker.trackOtpEntered(viewModel.getCurrentOrder()?.paymentType,
                                         it.error.error?.httpResponseCode ?: 0,
                                         errorDto.error?.developerMessage,
                                         errorDto.error?.errorCode)
@@ -417,8 +418,8 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
                                 if (this.capacityDelayDialog == null) {
                                     // Built only once and reused. Confirming it resubmits the same
                                     // otp that produced the capacity delay.
-                                    this.capacityDelayDialog = CapacityDelayDialog(object : ConfirmListener {
-                                        override fun onConfirm() {
+                                    this.capacityDelayDialog = CapacityDelayDialog(object : RetryCallback {
+                                        override fun onRetry() {
                                             submitOtp(otp =otp)
                                         }
                                     })
@@ -435,7 +436,7 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
                                 FirebaseCrashlytics.getInstance()
                                     .recordException(
                                         Throwable(
-                                            "Payment type [" + orderWrapper?.order?.paymentType + "] requires OTP to order [" + viewModel.currentOrder?.logName + "]",
+                                            "Payment type [" + orderWrapper?.order?.paymentType + "] requires OTP to order [" + viewModel.getCurrentOrder()?.logName + "]",
                                             it.error.throwable
                                         )
                                     )
@@ -464,10 +465,10 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
                                     trackVoidedAuthResult(WiCodeVoidedAuthResult.create(
                                         errorDto.error?.httpResponseCode ?: 0,
                                         errorDto.error?.errorCode ?: "",
-                                        viewModel.wiCodePromoCode,
+                                        viewModel.getWiCodePromoCode(),
                                         orderId,
                                         it?.id ?: 0,
-                                        viewModel.currentOrder?.vertical ?: "DFD"
+                                        viewModel.getCurrentOrder()?.getVertical() ?: "DFD"
                                     ))
                                 }
                             } else {
@@ -535,7 +536,7 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
         binding.webview.webViewClient = PaymentWebViewClient(this, orderWrapper?.paymentType)
 
         // WebView debugging follows the build flag, so it is off in non-debuggable builds.
-        WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUGGABLE)
+        WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG)
 
         // Load the payment page
         webUrl?.let { binding.webview.loadUrl(it) }
@@ -602,7 +603,7 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
                 viewModel.resetLandingCaches()
 
                 // Acceptance only opens once both the banner data and the saved user have loaded.
-                openOrderAcceptance(order?.orderId)
+                openOrderAcceptance(order?.id)
             }
         }
     }
@@ -656,7 +657,7 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
                 } else if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                     if (loadingDialog == null) {
                         loadingDialog =
-                            MessageDialog2.newInstance(
+                            MessageDialog2.create(
                                 getString(event.message),
                                 false
                             )
