@@ -40,7 +40,7 @@ internal class AuthAppInfo(json: JsonObject) {
      */
     @Synchronized
     fun update(json: JsonObject) {
-        getItemsOrNull(json, "application_attributes")?.let {
+        getItemsOrNull<String>(json, "application_attributes")?.let {
             attributesInUse.clear()
             attributesInUse.addAll(it)
         }

@@ -77,7 +77,7 @@ internal class AuthMain internal constructor(
     init {
         applicationStateHandler.attachListener(this)
         context.requestQueue = requestQueue
-        statsSender.appendStat(ConnectParamsStat(context.useLocalCache))
+        statsSender.append(ConnectParamsStat(context.useLocalCache))
         networkReceiver.attachListener(this)
         networkReceiver.registerNetworkCallback(context.applicationContext)
         networkReceiver.checkNetworkState()

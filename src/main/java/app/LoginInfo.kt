@@ -28,8 +28,8 @@ internal class LoginInfo(private val context: SessionConfig, val json: JsonObjec
     /**
      * Values for which ChannelType.fromValue returns null are dropped, not kept as nulls.
      */
-    val services = getItemsOrDefault(json, "services", emptyList()).mapNotNull {
-        ChannelType.fromValue(it)
+    val services = getItemsOrDefault<String>(json, "services", emptyList()).mapNotNull {
+        ChannelType.findByValue(it)
     }
 
     /**

@@ -11,7 +11,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.address.events.AddressEvent
 import app.delivery.DeliveryInfoState
-import app.ui.TextProgressIndicator
+import app.ui.LoadingProgressIndicator
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.food.core.datamodel.dto.groceries.stores.StoreDTO
 
@@ -22,7 +22,7 @@ object DeliveryInfoBottomScreenSingletons {
      * building a new one.
      */
     val itemLambda: @Composable LazyItemScope.() -> Unit = {
-        TextProgressIndicator(Modifier.padding(start = 16.dp,top = 12.dp, end = 16.dp), text = stringResource(id = R.string.bag_please_enter_a_valid_area))
+        LoadingProgressIndicator(Modifier.padding(start = 16.dp,top = 12.dp, end = 16.dp), text = stringResource(id = R.string.bag_please_enter_a_valid_area))
     }
 
     /**
@@ -32,13 +32,13 @@ object DeliveryInfoBottomScreenSingletons {
      */
     private val previewLambda: @Composable () -> Unit = {
         val model = DeliveryInfoState(
-                storeDTO = StoreDTO(id = "P_1", name = "Sample Grocer", deliverySubtitle = "Delivery tmrw. 08:30 - 09:00"),
-                deliveryAddressDTO = AddressDTO(area = "Greenfield", addressLine1 = "23", addressLine2 = "Example Road", label = "current_location"),
-                areaSelection = AddressDTO(area = "Greenfield", addressLine1 = "23", addressLine2 = "Example Road", label = "current_location"),
-                savedAddresses =listOf(AddressDTO(area = "Greenfield", addressLine1 = "126", addressLine2 = "Sample Street", label = "home"), AddressDTO(area = "Greenfield", addressLine1 = "12", addressLine2 = "Demo Avenue", label = "work"), AddressDTO(area = "Greenfield", addressLine1 = "200", addressLine2 = "Test Lane", label = "other")),
-                recents =listOf(AddressDTO(area = "Greenfield", addressLine1 = "20", addressLine2 = "Sample Street", label = "recent"), AddressDTO(area = "Greenfield", addressLine1 = "122", addressLine2 = "Demo Avenue", label = "recent"),AddressDTO(area = "Greenfield", addressLine1 = "201", addressLine2 = "Test Lane", label = "recent"),AddressDTO(area = "Greenfield", addressLine1 = "20", addressLine2 = "Test Lane", label = "recent") ),
-                isServesCurrentLocation = true,
-                isDeliveryAvailable = true
+                store = StoreDTO(storeID = "P_1", name = "Sample Grocer", description = "Delivery tmrw. 08:30 - 09:00", open = true, deliverability = null, liquorAvailability = null, unavailableReason = null, operatingHours = null, default = null, distance = null, distanceStr = null, landingNotifications = null, address = null),
+                currentLocationAddress = AddressDTO(suburb = "Greenfield", streetNumber = "23", streetName = "Example Road", addressType = "current_location"),
+                selectedAddress = AddressDTO(suburb = "Greenfield", streetNumber = "23", streetName = "Example Road", addressType = "current_location"),
+                savedAddresses =listOf(AddressDTO(suburb = "Greenfield", streetNumber = "126", streetName = "Sample Street", addressType = "home"), AddressDTO(suburb = "Greenfield", streetNumber = "12", streetName = "Demo Avenue", addressType = "work"), AddressDTO(suburb = "Greenfield", streetNumber = "200", streetName = "Test Lane", addressType = "other")),
+                recentAddresses =listOf(AddressDTO(suburb = "Greenfield", streetNumber = "20", streetName = "Sample Street", addressType = "recent"), AddressDTO(suburb = "Greenfield", streetNumber = "122", streetName = "Demo Avenue", addressType = "recent"),AddressDTO(suburb = "Greenfield", streetNumber = "201", streetName = "Test Lane", addressType = "recent"),AddressDTO(suburb = "Greenfield", streetNumber = "20", streetName = "Test Lane", addressType = "recent") ),
+                isLocationAddress = true,
+                isGPSEnabled = true
             )
         val onEventFn: (AddressEvent) -> Unit = remember { { _: AddressEvent -> } }
         DeliveryInfoBottomScreen(model, onEventFn)

@@ -1,6 +1,6 @@
 package com.galvevo.food.presentation.user.signup
 
-import validation.EmailValidator
+import com.galvevo.food.util.forms.FieldValidators
 import android.content.SharedPreferences
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -9,7 +9,7 @@ import app.domain.session.GetUserSessionUseCase
 import usecase.ValidateEmailUseCase
 import addresssession.GetAddressSessionUseCase
 import resource.Resource
-import com.galvevo.domain.model.address.AddressSession
+import com.galvevo.domain.model.address.AddressDTO
 
 class AccountValidationViewModel(
     getAddressSessionUseCase: GetAddressSessionUseCase,
@@ -22,13 +22,13 @@ class AccountValidationViewModel(
      * Read once when the view model is built, so later changes to the address session are not
      * picked up.
      */
-    val currentAddress: AddressSession = getAddressSessionUseCase.getAddressSession().currentAddress
+    val currentAddress: AddressDTO? = getAddressSessionUseCase.getAddressSession().currentAddress.value
     val emailError = MutableLiveData(false)
     val skipSignIn: MutableLiveData<Boolean> = MutableLiveData(false)
     val loading = MutableLiveData(false)
 
     fun onEmailTextChanged(s: CharSequence, start: Int, before: Int, count: Int){
-        emailError.postValue(!(EmailValidator.isValid(s.toString())))
+        emailError.postValue(FieldValidators.isInvalidEmail(s.toString()))
     }
 
     fun validateEmail(email: String, onResult: (Any?, Any?) -> Unit){

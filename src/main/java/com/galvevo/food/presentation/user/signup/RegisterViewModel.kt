@@ -87,9 +87,9 @@ class RegisterViewModel(
                 // Firebase is preferred and Huawei is used only without Google services. With
                 // neither, no token is sent.
                 if(GmsChecker.isAvailable(MrDApp.app.component)){
-                    MrdFirebaseMessagingService.updateToken(userDTO.id)
+                    MrdFirebaseMessagingService.subscribeUser(userDTO.id)
                 }else if(HmsChecker.isAvailable(MrDApp.app.component)){
-                    MrdHuaweiMessagingService.getService().sendToken(userDTO.id)
+                    MrdHuaweiMessagingService.getService().subscribeUser(userDTO.id)
                 }
 
                 // The success callback waits for the settings update and fires whether that update
@@ -158,7 +158,7 @@ class RegisterViewModel(
 
     private fun updateUserSettings(onComplete: () -> Unit) {
         viewModelScope.launch {
-            updateUserSettingsUseCase.updateSettings(this, true, true) { resource ->
+            updateUserSettingsUseCase.execute(this, true, true) { resource ->
                 if (resource is Resource.ResourceSuccess<*>) {
                     AnalyticsLogger.userPrefs.markSettingsUpdated(true)
                     onComplete()

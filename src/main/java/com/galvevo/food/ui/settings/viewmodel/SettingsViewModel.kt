@@ -141,7 +141,7 @@ class SettingsViewModel(
                 updateUserSettingsUseCase.execute(viewModelScope, subscribed, marketingEnabled) { result ->
                     // Only the latest submission updates the state.
                     if (debouncer.currentId == it && result !is Resource.Loading) {
-                        if (result is Resource.Success) {
+                        if (result is Resource.ResourceSuccess) {
                             // Called only when the latest submission succeeds, before the state is
                             // replaced with the server's user.
                             onUpdateComplete.invoke()
