@@ -36,6 +36,7 @@ class FendeLiaUseCase(
     fun launchAddressFlow(
         scope: CoroutineScope,
         addressQuery: String? = null,
+        knownLocation: Location? = null,
         onResult: (fetchState: FetchState) -> (Unit)
     ): Job {
         return scope.launch(Dispatchers.IO) {
@@ -43,7 +44,8 @@ class FendeLiaUseCase(
             // Main.
             onResult(FetchState.Loading)
 
-            val location = fetchLocation(scope)
+            // A fix the caller already has is used instead of asking for a new one.
+            val location = knownLocation ?: fetchLocation(scope)
 
             val lastKnownAddress = location?.let {
                 reverseGeocode(location)

@@ -18,7 +18,7 @@ class LoadRecentAddresses(private val sessionRepository: AddressSessionRepositor
             val user = userRepository.getUser()
             // Entries sharing a street address are collapsed to the first one found
             val recentAddresses =
-                dataRepository.recentAddressesFlow().awaitSuccessValue()?.let { addresses ->
+                (dataRepository.recentAddressesFlow().awaitSuccessValue() as List<AddressDTO>?)?.let { addresses ->
                     addresses.distinctBy { address ->
                         addresses.find { it.isSameStreetAddress(address) } ?: address
                     }
@@ -42,7 +42,7 @@ class LoadRecentAddresses(private val sessionRepository: AddressSessionRepositor
                 !isInSaved && !isNotCurrent
             }?.map {
                 // Each kept entry is copied with source set to recent.
-                it.copy(source = "recent")
+                it.copy(addressType = "recent")
             }
         }
     }

@@ -7,7 +7,7 @@ import userdata.UserDataRepository
 
 class SaveUserAddress(private val repository: UserDataRepository) {
 
-    suspend fun saveUserAddress(userId: String, addressDTO: AddressDTO) {
+    suspend fun saveUserAddress(userId: String, addressDTO: AddressDTO?) {
         // Saves the address under the given user id inside the g block.
         g(Dispatchers.IO) { repository.saveAddress(userId, addressDTO) }
     }

@@ -114,7 +114,7 @@ internal class AddressViewModel(
 
     private fun loadSavedAddresses() {
         viewModelScope.launch(Dispatchers.IO) {
-            val recent = getRecentAddressesUseCase()
+            val recent = getRecentAddressesUseCase.loadRecent()
             // A null or empty result keeps the previously shown list.
             if (!recent.isNullOrEmpty()) {
                 _uiState.value = _uiState.value.copy(recentAddresses = recent)
@@ -420,7 +420,7 @@ internal class AddressViewModel(
     fun refreshStoresIfChanged(): Job {
         return viewModelScope.launch(Dispatchers.IO) {
             val oldSize = _uiState.value.recentAddresses.size
-            val recent = getRecentAddressesUseCase() ?: emptyList()
+            val recent = getRecentAddressesUseCase.loadRecent() ?: emptyList()
             // Only the count is compared, so a new list of the same length does not replace the
             // shown one.
             if (oldSize != recent.size) {

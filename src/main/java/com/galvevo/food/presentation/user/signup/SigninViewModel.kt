@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import auth.LoginUserUseCase
 import auth.ResetPasswordUseCase
-import fendelia.GetFendeLiaUseCase
+import address.domain.GetFendeLiaUseCase
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.address.AddressDTO
@@ -157,20 +157,20 @@ class SigninViewModel(
     }
 
     fun detectLocation(onResult: (AddressDTO?, ErrorResponseDTO?) -> Unit) {
-        getLocationServiceUseCase.getLocationService().requestLocation(false, false) {
+        getLocationServiceUseCase().requestLocation(false, false) {
             fetchFendeLia(it, onResult)
         }
     }
 
     fun isLocationEnabled(): Boolean {
-        return getLocationServiceUseCase.getLocationService().isLocationEnabled()
+        return getLocationServiceUseCase().isLocationEnabled()
     }
 
     fun fetchFendeLia(
         location: Location?,
         onResult: (AddressDTO?, ErrorResponseDTO?) -> Unit
     ): Job {
-        return getFendeLiaUseCase.fetchFendeLia(viewModelScope, location) { address, error ->
+        return getFendeLiaUseCase(viewModelScope, location) { address, error ->
             onResult(address, error)
         }
     }

@@ -3,7 +3,7 @@ package com.galvevo.food.ui.address_management.viewmodel
 import addresssession.GetAddressSessionUseCase
 import address.domain.GetGeoLocationAddressUseCase
 import address.domain.GetMatchingSaveAddressUseCase
-import addressusecases.GetRecentAddressesUseCase
+import address.domain.LoadRecentAddresses as GetRecentAddressesUseCase
 import address.domain.SetCurrentAddressUseCase
 import address.domain.SetUserCurrentLocationUseCase
 import app.analytics7.AnalyticsTracker as AnalyticsLogger
@@ -13,7 +13,7 @@ import android.location.LocationListener
 import android.location.LocationManager
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import fendelia.GetFendeLiaUseCase
+import address.domain.GetFendeLiaUseCase
 import com.google.android.gms.location.LocationRequest as GoogleLocationRequest
 import com.google.android.gms.location.LocationSettingsRequest
 import com.huawei.hms.location.LocationRequest as HuaweiLocationRequest
@@ -90,7 +90,7 @@ class DeliveryInfoViewModel(
      */
     private fun loadRecentAddresses() = if (getAddressSessionUseCase().currentAddress.value != null) {
         viewModelScope.launch(Dispatchers.IO) {
-            val recent = getRecentAddressesUseCase(fetchFromServer = true)
+            val recent = getRecentAddressesUseCase.loadRecent().orEmpty()
             if (recent.isNotEmpty()) {
                 val currentLoc = getLocationServiceUseCase().getLocationAddressFlow().value
                 // The list keeps only entries typed "recent" that are not saved addresses and are
@@ -422,7 +422,7 @@ class DeliveryInfoViewModel(
 
     fun refreshRecentAddresses() = viewModelScope.launch(Dispatchers.IO) {
         val currentAddresses = _uiState.value.recentAddresses
-        val updatedAddresses = getRecentAddressesUseCase(fetchFromServer = true)
+        val updatedAddresses = getRecentAddressesUseCase.loadRecent().orEmpty()
         // State is replaced only when the count changes, so same-size changes are not shown.
         // Unlike loadRecentAddresses, this list is not filtered.
         if (currentAddresses.size != updatedAddresses.size) withContext(Dispatchers.Main) {

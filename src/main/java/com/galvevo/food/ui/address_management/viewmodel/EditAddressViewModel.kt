@@ -10,9 +10,9 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.user.UserDTO
-import savedaddress.ReplaceSavedAddressUseCase
-import location.GetLocationServiceUseCase
-import fendelia.GetFendeLiaUseCase
+import address.domain.SaveUserAddress as ReplaceSavedAddressUseCase
+import locationservice.GetLocationServiceUseCase
+import address.domain.GetFendeLiaUseCase
 import session.SessionManager
 import addresssession.GetAddressSessionUseCase
 import resource.Resource
@@ -43,7 +43,7 @@ class EditAddressViewModel(
         }
     }
     fun replaceSavedAddress(addressType: String, address: AddressDTO) {
-        replaceSavedAddressUseCase.invoke(viewModelScope, addressType, address)
+        viewModelScope.launch { replaceSavedAddressUseCase.saveUserAddress(addressType, address) }
     }
 
 
@@ -83,8 +83,8 @@ class EditAddressViewModel(
 
     private fun requestCurrentLocation(){
         getLocationServiceUseCase.invoke().requestLocation(
-            ongoing = false,
-            waitForAccuracy = false,
+            requestEnableGps = false,
+            cache = false,
             callback = { location ->
                 getFendeLiaUseCase.invoke(
                     viewModelScope,

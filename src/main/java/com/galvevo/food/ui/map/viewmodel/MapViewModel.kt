@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import address.domain.DeleteRecentAddressUseCase
-import address.GetRecentAddressesUseCase
+import address.domain.LoadRecentAddresses as GetRecentAddressesUseCase
 import address.domain.SetUserCurrentLocationUseCase
 import addresssession.GetAddressSessionUseCase
 import search.AddressSearchResult
@@ -52,7 +52,7 @@ class MapViewModel(
         // The lookup runs on IO and the result is handed back on Main; if the ViewModel is cleared
         // first, the scope is cancelled and onResult may never be called.
         viewModelScope.launch(Dispatchers.IO) {
-            val addresses = getRecentAddressesUseCase.invoke(false)
+            val addresses = getRecentAddressesUseCase.loadRecent().orEmpty()
             withContext(Dispatchers.Main) {
                 onResult(addresses)
             }
@@ -88,7 +88,7 @@ class MapViewModel(
             deleteRecentAddressUseCase(address)
             // Read after the delete so the count excludes the removed address; it passes the same
             // false flag as loadRecentAddresses, so it counts that same list.
-            val count = getRecentAddressesUseCase(false).size
+            val count = getRecentAddressesUseCase.loadRecent().orEmpty().size
             withContext(Dispatchers.Main) { callback(AddressSearchResult.CountResult(count)) }
         }
     }

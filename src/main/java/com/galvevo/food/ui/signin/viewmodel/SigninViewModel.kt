@@ -1,6 +1,6 @@
 package com.galvevo.food.ui.signin.viewmodel
 
-import address.GetFendeLiaUseCase
+import address.domain.GetFendeLiaUseCase
 import app.analytics7.AnalyticsTracker as AnalyticsLogger
 import android.location.Location
 import androidx.lifecycle.MutableLiveData
@@ -34,7 +34,7 @@ import io.sentry.Sentry
 import io.sentry.protocol.User
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import location.GetLocationServiceUseCase
+import locationservice.GetLocationServiceUseCase
 import mobileservices.GmsChecker
 import app.util2.HmsChecker
 import resource.Resource
@@ -210,7 +210,7 @@ class SigninViewModel(
     fun fendeLiaFromLocation(
         location: Location?,
         onResult: (AddressDTO?, ErrorResponseDTO?) -> Unit,
-    ) = getFendeLiaUseCase.fromLocation(
+    ) = getFendeLiaUseCase(
         scope = viewModelScope,
         location = location,
         onResult = onResult

@@ -89,10 +89,10 @@ class EditUserViewModel(
         return viewModelScope.launch {
             // Clearing the session is dispatched before the logout use case, within the same
             // coroutine.
-            GlobalEventBus.dispatchSuspend {
+            GlobalEventBus.postSuspend {
                 SessionManager.clearSession()
             }
-            GlobalEventBus.dispatch {
+            GlobalEventBus.post {
                 // The logout result is ignored. Success and failure are handled alike here.
                 logoutUseCase.logout(viewModelScope) {
                     // no-op
