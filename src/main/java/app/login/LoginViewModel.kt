@@ -106,10 +106,10 @@ class LoginViewModel internal constructor(
     }
 
     // Auto address
-    fun requestFendeLia(onResult: (Boolean?) -> Unit) = fendeLiaUseCase.launchAddressFlow(viewModelScope) { resource ->
+    fun requestFendeLia(onResult: (AddressDTO?) -> Unit) = fendeLiaUseCase.launchAddressFlow(viewModelScope) { resource ->
         when (resource) {
             is FetchState.Fetched -> {
-                onResult(resource.result as Boolean?)
+                onResult(resource.result as AddressDTO?)
             }
             is FetchState.Error -> {
                 // Null signals failure to the caller; Loading states are ignored.

@@ -66,7 +66,7 @@ class UserRepositoryImpl(
                         val userApiInterface = apiProvider.get(UserApiInterface::class.java)
 
                         val userDTO = UserRegistrationDTO(
-                            email = email,
+                            name = email,
                             password = password
                         ).withProfile(firstName, lastName, cell, email)
 
@@ -81,7 +81,7 @@ class UserRepositoryImpl(
              * A null response means the request threw, so this error has no status code from the
              * server.
              */
-            override suspend fun processResponse(response: Response<UserDTO>?): ErrorResponseDTO {
+            override suspend fun processResponse(response: Response<*>?): ErrorResponseDTO {
                 return response?.let {
                     ErrorResponseDTO(it, "Registration failed")
                 } ?: ErrorResponseDTO(Throwable("Registration failed"), "Registration failed.")
@@ -109,7 +109,7 @@ class UserRepositoryImpl(
     override fun loginUser(email: String, password: String): Flow<FetchState> {
         return object : PageFetcher {
 
-            override suspend fun fetchRemote(): Response<UserDTO?>? {
+            override suspend fun fetchRemote(): Response<*>? {
                 return try {
                     withContext(Dispatchers.IO) {
                         val userApiInterface = apiProvider.get(UserApiInterface::class.java)
@@ -123,7 +123,7 @@ class UserRepositoryImpl(
                 }
             }
 
-            override suspend fun processResponse(response: Response<UserDTO?>?): ErrorResponseDTO {
+            override suspend fun processResponse(response: Response<*>?): ErrorResponseDTO {
                 return response?.let {
                     // A 401 maps to a fixed message about the email and password pair. Every other
                     // status goes through the response-based ErrorResponseDTO.
@@ -171,7 +171,7 @@ class UserRepositoryImpl(
     ): Flow<FetchState> {
         return object : PageFetcher {
 
-            override suspend fun fetchRemote(): Response<UserDTO?>? {
+            override suspend fun fetchRemote(): Response<*>? {
                 return try {
                     withContext(Dispatchers.IO) {
                         val userApiInterface = apiProvider.get(UserApiInterface::class.java)
@@ -186,7 +186,7 @@ class UserRepositoryImpl(
                 }
             }
 
-            override suspend fun processResponse(response: Response<UserDTO?>?): ErrorResponseDTO {
+            override suspend fun processResponse(response: Response<*>?): ErrorResponseDTO {
                 return response?.let {
                     // Uses the same 401 mapping and messages as loginUser, so callers cannot tell
                     // an OTP request failure from a login failure by its text.
@@ -209,7 +209,7 @@ class UserRepositoryImpl(
     ): Flow<FetchState> {
         return object : PageFetcher {
 
-            override suspend fun fetchRemote(): Response<UserDTO?>? {
+            override suspend fun fetchRemote(): Response<*>? {
                 return try {
                     withContext(Dispatchers.IO) {
                         val userApiInterface = apiProvider.get(UserApiInterface::class.java)
@@ -224,7 +224,7 @@ class UserRepositoryImpl(
                 }
             }
 
-            override suspend fun processResponse(response: Response<UserDTO?>?): ErrorResponseDTO {
+            override suspend fun processResponse(response: Response<*>?): ErrorResponseDTO {
                 return response?.let {
                     if (it.code() == 401) {
                         ErrorResponseDTO(
@@ -272,7 +272,7 @@ class UserRepositoryImpl(
                 }
             }
 
-            override suspend fun processResponse(response: Response<UserDTO>?): ErrorResponseDTO {
+            override suspend fun processResponse(response: Response<*>?): ErrorResponseDTO {
                 return response?.let {
                     ErrorResponseDTO(it, "Error retrieving user profile")
                 } ?: ErrorResponseDTO(Throwable("Error retrieving user profile"), "Error retrieving user profile.")

@@ -40,7 +40,7 @@ internal object LogoutHelper {
         AppServices::class.java
     )
 
-    private val userSessionStore = entryPoint.userSessionStore
+    private val userSessionStore = entryPoint.getGetSavedUserUseCase()
 
     private val getLocalStore = entryPoint.localStore
 

@@ -166,7 +166,7 @@ class SigninActivity : BaseActivity() {
 
     private fun showEmailDialog() {
         val dialogBinding = InputFormBinding.inflate(layoutInflater)
-        val emailInput = dialogBinding.etEmail
+        val emailInput = dialogBinding.inputField
         emailInput.filters = arrayOf<InputFilter>(EmailInputFilter.CharacterInputFilterBuilder())
         emailInput.setText(viewModel.getEmail())
         val builder = AlertDialog.Builder(this)
@@ -205,8 +205,8 @@ class SigninActivity : BaseActivity() {
         dialogBinding.messageText.text = getString(R.string.MESSAGE_ALERT_EMAIL)
         dialogBinding.titleText.text = getString(R.string.MESSAGE_ALERT_EMAIL_HEADER)
 
-        dialogBinding.buttonConfirm.text = getString(R.string.STARTING_BUTTON)
-        dialogBinding.buttonConfirm.setOnClickListener {
+        dialogBinding.positiveButton.text = getString(R.string.STARTING_BUTTON)
+        dialogBinding.positiveButton.setOnClickListener {
             dialog.dismiss()
         }
     }
@@ -221,14 +221,14 @@ class SigninActivity : BaseActivity() {
         dialogBinding.messageText.visibility = View.GONE
         dialogBinding.titleText.text = message
 
-        dialogBinding.buttonConfirm.text = getString(R.string.MRD_FORGOTPASSWORD)
-        dialogBinding.buttonConfirm.setOnClickListener {
+        dialogBinding.positiveButton.text = getString(R.string.MRD_FORGOTPASSWORD)
+        dialogBinding.positiveButton.setOnClickListener {
             // The email dialog opens before this one is dismissed, so the two never leave the
             // screen empty in between.
             showEmailDialog()
             dialog.dismiss()
         }
-        dialogBinding.buttonCancel.apply {
+        dialogBinding.negativeButton.apply {
             text = getString(R.string.A_CANCEL)
             visibility = View.VISIBLE
             setOnClickListener {
