@@ -316,6 +316,9 @@ class DeliveryInfoBottomSheet : AnimatedBottomSheet() {
                         // selection.
                         sheetViewModel.handleDeliveryInfoEvent(event) { handleSelectionDone(it) }
                     }
+
+                    // No answer given yet: nothing to do.
+                    AddressAction.Neutral -> Unit
                 }
             }
         }

@@ -34,7 +34,7 @@ public abstract class ActivityEditUserBinding extends ViewDataBinding {
   public final android.widget.EditText firstNameInput;
 
   @NonNull
-  public final android.widget.LinearLayout firstNameLayout;
+  public final com.galvevo.food.presentation.customViews.MRDTextInputLayout firstNameLayout;
 
   @NonNull
   public final android.view.View homeAddressTag;
@@ -46,7 +46,7 @@ public abstract class ActivityEditUserBinding extends ViewDataBinding {
   public final android.widget.EditText lastNameInput;
 
   @NonNull
-  public final android.widget.LinearLayout lastNameLayout;
+  public final com.galvevo.food.presentation.customViews.MRDTextInputLayout lastNameLayout;
 
   @NonNull
   public final android.view.View noAddressesView;
@@ -61,7 +61,7 @@ public abstract class ActivityEditUserBinding extends ViewDataBinding {
   public final android.widget.EditText phoneInput;
 
   @NonNull
-  public final android.widget.LinearLayout phoneLayout;
+  public final com.galvevo.food.presentation.customViews.MRDTextInputLayout phoneLayout;
 
   @NonNull
   public final com.google.android.material.button.MaterialButton saveButton;
@@ -75,7 +75,7 @@ public abstract class ActivityEditUserBinding extends ViewDataBinding {
   @NonNull
   public final android.widget.TextView workAddressText;
 
-  protected ActivityEditUserBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.LinearLayout addressesContainer, com.google.android.material.button.MaterialButton cancelButton, com.google.android.material.button.MaterialButton changePasswordButton, android.widget.LinearLayout contentContainer, android.widget.EditText emailInput, android.widget.EditText firstNameInput, android.widget.LinearLayout firstNameLayout, android.view.View homeAddressTag, android.widget.TextView homeAddressText, android.widget.EditText lastNameInput, android.widget.LinearLayout lastNameLayout, android.view.View noAddressesView, android.view.View otherAddressTag, android.widget.TextView otherAddressText, android.widget.EditText phoneInput, android.widget.LinearLayout phoneLayout, com.google.android.material.button.MaterialButton saveButton, android.widget.TextView titleView, android.view.View workAddressTag, android.widget.TextView workAddressText) {
+  protected ActivityEditUserBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.LinearLayout addressesContainer, com.google.android.material.button.MaterialButton cancelButton, com.google.android.material.button.MaterialButton changePasswordButton, android.widget.LinearLayout contentContainer, android.widget.EditText emailInput, android.widget.EditText firstNameInput, com.galvevo.food.presentation.customViews.MRDTextInputLayout firstNameLayout, android.view.View homeAddressTag, android.widget.TextView homeAddressText, android.widget.EditText lastNameInput, com.galvevo.food.presentation.customViews.MRDTextInputLayout lastNameLayout, android.view.View noAddressesView, android.view.View otherAddressTag, android.widget.TextView otherAddressText, android.widget.EditText phoneInput, com.galvevo.food.presentation.customViews.MRDTextInputLayout phoneLayout, com.google.android.material.button.MaterialButton saveButton, android.widget.TextView titleView, android.view.View workAddressTag, android.widget.TextView workAddressText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.addressesContainer = addressesContainer;
     this.cancelButton = cancelButton;

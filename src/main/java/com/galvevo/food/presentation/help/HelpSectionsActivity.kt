@@ -14,7 +14,7 @@ import com.google.gson.Gson
 import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
 import com.galvevo.food.core.repositories.SettingsRepository
-import session.HelpSectionsAdapter
+import com.galvevo.food.presentation.help.HelpSectionsAdapter
 import com.zendesk.service.ErrorResponse
 import com.zendesk.service.ZendeskCallback
 import zendesk.support.Section

@@ -71,7 +71,7 @@ import com.galvevo.domain.model.address.isValidAddress
 import com.galvevo.food.R
 import com.galvevo.food.core.repositories.FirebaseFunctionsRepository
 import com.galvevo.food.presentation.LandingActivity
-import config.CryptoConfig
+import app.crypto.impl.CryptoConfig
 import app.databinding.MapScreenBinding
 import app.address.BaseActivity
 import app.extensions.launchRepeatOnLifecycle

@@ -31,7 +31,7 @@ import app.databinding.ActivityEditUserBinding
 import feedback.MessageDialog2
 import app.ui2.addBackCallback
 import app.user.settings.UserSettingsViewModel
-import validation.CharacterInputFilter
+import app.model2.EmailInputFilter
 import app.model2.Validators
 
 class EditUserActivity : EditUserActivityBase() {
@@ -57,7 +57,7 @@ class EditUserActivity : EditUserActivityBase() {
         binding.cancelButton.setOnClickListener { onCancelClicked() }
         binding.saveButton.setOnClickListener { onSaveClicked() }
         // Assigning replaces every filter on the field, including any set in the layout.
-        binding.emailInput.filters = arrayOf<CharacterInputFilter>(CharacterInputFilter.Email())
+        binding.emailInput.filters = arrayOf<EmailInputFilter>(EmailInputFilter.CharacterInputFilterBuilder())
         binding.changePasswordButton.setOnClickListener { onChangePasswordClicked() }
         val addressClick = View.OnClickListener { onAddressClicked(it) }
         binding.homeAddressTag.setOnClickListener(addressClick)

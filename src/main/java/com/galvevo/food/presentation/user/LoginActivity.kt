@@ -30,7 +30,7 @@ import com.galvevo.food.common.analytics.ErrorLogger
 import com.galvevo.food.util.data.db.DbAdapter
 import com.galvevo.food.util.events.user.UserEvent
 import com.galvevo.food.util.forms.FieldValidators
-import com.galvevo.food.util.forms.InputFilters
+import app.model2.EmailInputFilter
 import okhttp3.Credentials
 import com.google.android.material.textfield.TextInputLayout
 import retrofit2.Call
@@ -61,7 +61,7 @@ class LoginActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         //Set  a filter on the email input
-        edtEmailAddress.filters = arrayOf<InputFilters>(InputFilters.EmailInputFilter())
+        edtEmailAddress.filters = arrayOf<EmailInputFilter>(EmailInputFilter.CharacterInputFilterBuilder())
 
         edtPassword.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(
@@ -110,7 +110,7 @@ class LoginActivity : BaseActivity() {
         tilLoginPassword.error = null
 
         // Store values at the time of the login attempt.
-        val email = edtEmailAddress.text.toString().toLowerCase().trim { it <= ' ' }
+        val email = edtEmailAddress.text.toString().lowercase(java.util.Locale.getDefault()).trim { it <= ' ' }
         // The password is taken exactly as typed, without the lowercasing and trimming applied to
         // the email.
         val   password = edtPassword.text.toString()
@@ -261,11 +261,11 @@ class LoginActivity : BaseActivity() {
         val layout = layoutInflater.inflate(R.layout.dialog_forgot_password, null)
 
         val forgotEmail = layout.findViewById<EditText>(R.id.forgotEmail)
-        forgotEmail.filters = arrayOf<InputFilters>(InputFilters.EmailInputFilter())
+        forgotEmail.filters = arrayOf<EmailInputFilter>(EmailInputFilter.CharacterInputFilterBuilder())
         forgotEmail.setText(email)
 
         showCustomDialog(R.string.title_forgot_password, R.string.message_enter_email, layout, R.string.action_reset_password, DialogInterface.OnClickListener { dialog, which ->
-            val     email = forgotEmail.text.toString().toLowerCase().trim { it <= ' ' }
+            val     email = forgotEmail.text.toString().lowercase(java.util.Locale.getDefault()).trim { it <= ' ' }
             // The normalised address is copied back into the login field before validation, so
             // even an invalid entry replaces it.
             edtEmailAddress.setText(email)

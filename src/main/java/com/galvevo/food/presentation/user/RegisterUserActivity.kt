@@ -22,7 +22,7 @@ import com.google.gson.Gson
 import com.galvevo.food.MrDFoodApp
 import com.galvevo.food.R
 import com.galvevo.food.util.forms.FieldValidators
-import com.galvevo.food.common.forms.InputFilters
+import app.model2.EmailInputFilter
 import com.galvevo.food.common.analytics.Analytics
 import com.galvevo.food.common.analytics.ErrorLogger
 import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
@@ -56,7 +56,7 @@ class RegisterUserActivity : BaseActivity()  {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        (findViewById<View>(R.id.edtEmailAddress) as EditText).setFilters(arrayOf(InputFilters.EmailInputFilter()))
+        (findViewById<View>(R.id.edtEmailAddress) as EditText).setFilters(arrayOf(EmailInputFilter.CharacterInputFilterBuilder()))
 
         // One watcher instance is shared by both cell fields. Clearing transformationMethod shows
         // the digits as plain text.
