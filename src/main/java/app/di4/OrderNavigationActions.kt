@@ -19,6 +19,8 @@ abstract class OrderNavigationActions {
         fun defaultAction(): NavDirections = ActionOnlyNavDirections(R.id.action_order_bottomfragment)
         fun secondaryAction(): NavDirections = ActionOnlyNavDirections(R.id.action_order_secondaryfragment)
         fun tertiaryAction(): NavDirections = ActionOnlyNavDirections(R.id.action_order_tertiaryfragment)
+        /** The saved cards screen (Payments on the profile); its destination id serves as the action. */
+        fun paymentsDirections(): NavDirections = ActionOnlyNavDirections(R.id.savedCardsFragment)
         fun groceryOrderAcceptance(orderId: Int): NavDirections = GroceryOrderAcceptanceAction(orderId)
         fun menuFragment(
             restaurantId: Int,

@@ -112,7 +112,7 @@ class GeocodeRepository(
         val geocodeResponse: ReverseGeocodeResponse? = runCatching {
             // Any conversion failure becomes null and falls through to the "No address found"
             // error.
-            Gson().fromJson(Gson().toJson(apiResponse.json()), ReverseGeocodeResponse::class.java)
+            Gson().fromJson(Gson().toJson(apiResponse.data), ReverseGeocodeResponse::class.java)
         }.getOrNull()
 
         if (geocodeResponse?.addressList?.isNotEmpty() == true) {

@@ -64,10 +64,8 @@ fun DeliveryInfoBottomScreen(uiState: DeliveryInfoState, onEvent: (AddressEvent)
     ) {
         TitleBar(
             modifier = Modifier.layoutId("sheet_bar"),
-            showCloseButton = true,
-            isFromCart = true,
-            stringResource(R.string.delivery_options),
-            onEvent = SelectionCallback(onEvent)
+            title = stringResource(R.string.delivery_options),
+            onClose = SelectionCallback(onEvent)
         )
         Surface(
             modifier = Modifier

@@ -3,7 +3,7 @@ package app.domain.session
 import address.repository.AddressDataRepository
 import address.repository.AddressSessionRepository
 import chat.ChatDataRepository
-import app.firestore.FirestoreRepository2
+import firestore.FirestoreRepository2
 import grocery.GroceryOrderDataRepository
 import app.data.RestaurantOrderDataRepository
 import userdata.UserDataRepository
@@ -31,7 +31,7 @@ class LogoutUseCase(
                     addressSessionRepository.clear()
                     groceryOrderDataRepository.clearOrders()
                     restaurantOrderDataRepository.clearOrders()
-                    chatDataRepository.clearChats()
+                    chatDataRepository.clearChatSession()
                     firestoreRepository.removeListeners()
                     firestoreRepository.clearCache()
                     firestoreRepository.counter().setValue(0)

@@ -4,7 +4,7 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.Firebase
 import com.google.firebase.FirebaseApp
 import com.google.firebase.functions.functions
-import callable.AppContext
+import com.google.firebase.functions.HttpsCallableResult
 
 /**
  * Interface to find an address (text) using coordinates (Lat/Long)
@@ -20,7 +20,7 @@ interface GeocodeApiInterface {
      * @param latitude point's latitude
      * @param longitude point's longitude
      */
-    fun reverseGeocode(latitude: Double, longitude: Double): Task<AppContext> {
+    fun reverseGeocode(latitude: Double, longitude: Double): Task<HttpsCallableResult> {
         // These map keys are the field names the callable receives, so renaming them changes the
         // request payload.
         val data = hashMapOf("lat" to latitude, "lng" to longitude)

@@ -73,7 +73,7 @@ class SettingsFragment : SettingsBaseFragment() {
                     // The callback disables itself before navigating, so a repeated back press
                     // goes to the next handler instead of starting another save.
                     isEnabled = false
-                    LandingNavigator.navigateBack()
+                    LandingNavigator.navigateBackToStart()
                 }
             }
         }
@@ -194,7 +194,7 @@ class SettingsFragment : SettingsBaseFragment() {
     }
 
     private fun onDebugClicked() {
-        LandingNavigator.openView(R.id.debugSettingsFragment)
+        LandingNavigator.navigate(R.id.debugSettingsFragment)
     }
 
     // Helpers for styling and enabling/disabling views
