@@ -10,7 +10,6 @@ import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.galvevo.domain.api.address.AddressApiInterface
 import com.galvevo.domain.model.ErrorResponseDTO
-import com.galvevo.domain.model.ResponseDTO
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.address.FendeLiaResponseDTO
 import com.galvevo.domain.model.areanotserviced.AreaNotServicedDTO
@@ -28,11 +27,11 @@ class AddressApiRepository(
      * With a null address only the email is sent; every location field is null.
      */
     override fun voteForArea(email: String, addressDTO: AddressDTO?): Flow<FetchState> =
-        object : PageFetcher<Void> {
-            override suspend fun fetchRemote(): Response<Void> = addressApi().voteAreaNotServiced(
+        object : PageFetcher {
+            override suspend fun fetchRemote(): Response<*> = addressApi().voteAreaNotServiced(
                 AreaNotServicedDTO(
                     email = email,
-                    streetNo = addressDTO?.streetNumber,
+                    streetNumber = addressDTO?.streetNumber,
                     streetName = addressDTO?.streetName,
                     suburb = addressDTO?.suburb,
                     postalCode = addressDTO?.postalCode,
@@ -42,21 +41,21 @@ class AddressApiRepository(
             )
 
             // A null response becomes an error carrying a fixed message.
-            override suspend fun processResponse(response: Response<Void>?): ResponseDTO<Void> =
+            override suspend fun processResponse(response: Response<*>?): ErrorResponseDTO =
                 response?.let {
                     ErrorResponseDTO(it)
                 } ?: ErrorResponseDTO(Throwable("Could not vote for area"))
         }.execute()
 
     override fun fetchFendeLia(location: Location?, query: String?, cacheTtlMinutes: Long): Flow<FetchState> {
-        return object : PageFetcher<FendeLiaResponseDTO> {
+        return object : PageFetcher {
 
             /**
              * Malformed cached JSON gives null instead of throwing; Gson also returns null for
              * null data.
              */
-            override suspend fun readCache(entity: FendeLiaResponseEntity?) = try {
-                Gson().fromJson(entity?.data, FendeLiaResponseDTO::class.java)
+            override suspend fun readCache(stale: Any?) = try {
+                Gson().fromJson((stale as FendeLiaResponseEntity?)?.data, FendeLiaResponseDTO::class.java)
             } catch (e:JsonSyntaxException){
                 null
             }
@@ -67,7 +66,8 @@ class AddressApiRepository(
             override suspend fun loadCache() = addressCacheRepository.findByKey(CACHE_KEY).first()
 
             // The cached entry counts only if it has data and its time to live has not passed yet.
-            override suspend fun shouldStore(entity: FendeLiaResponseEntity?): Boolean {
+            override suspend fun shouldStore(stale: Any?): Boolean {
+                val entity = stale as FendeLiaResponseEntity?
                 // Example: timestamp 1000000 with ttl 300000 stays valid while the clock reads
                 // below 1300000.
                 return entity?.data.isNullOrBlank()
@@ -90,7 +90,7 @@ class AddressApiRepository(
                 }
             }
 
-            override suspend fun onResponse(response: Response<FendeLiaResponseDTO>?) {
+            override suspend fun onResponse(response: Response<*>?) {
                 try {
                     addressCacheRepository.insertAll(
                         FendeLiaResponseEntity(
@@ -105,13 +105,17 @@ class AddressApiRepository(
                 }
             }
 
-            override suspend fun processResponse(response: Response<FendeLiaResponseDTO>?): ResponseDTO<FendeLiaResponseDTO> {
+            override suspend fun processResponse(response: Response<*>?): ErrorResponseDTO {
                 return response?.let {
                     ErrorResponseDTO(it)
                 } ?: ErrorResponseDTO(Throwable("Auto address failed"))
             }
         }.execute()
     }
+
+    /** The address update is the area vote: the email with the address it is for. */
+    override fun updateAddress(email: String, addressDTO: AddressDTO?): Flow<FetchState> =
+        voteForArea(email, addressDTO)
 
     fun addressApi() = apiProvider.create(AddressApiInterface::class.java)
 
