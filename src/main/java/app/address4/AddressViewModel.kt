@@ -440,7 +440,7 @@ internal class AddressViewModel(
     }
 
     internal fun clearLocation() {
-        clearLocationUseCase()
+        clearLocationUseCase.clear()
     }
 
     fun trackAddLocationTap() {

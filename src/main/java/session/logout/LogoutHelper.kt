@@ -78,8 +78,8 @@ internal object LogoutHelper {
         // firstOrNull takes only the first emission of the active-orders flow. If the flow ends
         // without emitting, no order notifications are cancelled.
         ongoingOrders?.forEach { order ->
-            OrderNotification(MrDApp.instance, order).cancelNotification()
-            RatingNotification.forOrder(MrDApp.instance, order.id).cancelNotification()
+            OrderNotification(MrDApp.instance, order).cancel()
+            RatingNotification.forOrderId(MrDApp.instance, order.id).cancel()
             // Each of these launches runs in its own new scope and is not awaited. logOut can
             // return before polling state, caches and cart analytics are cleared.
             CoroutineScope(Dispatchers.IO).launch {

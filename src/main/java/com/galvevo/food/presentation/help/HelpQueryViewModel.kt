@@ -21,7 +21,7 @@ class HelpQueryViewModel constructor(private val getSavedUserUseCase: GetSavedUs
         fetchSavedUser { currentUser = it }
     }
 
-    fun fetchSavedUser(callback: (user: UserDTO) -> Unit) {
+    fun fetchSavedUser(callback: (user: UserDTO?) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
             val user = getSavedUserUseCase.invoke()
             // The callback runs on the main thread and is skipped if the ViewModel is cleared
