@@ -48,11 +48,10 @@ class ConstraintMeasurePolicy(
             measureResult.width,
             measureResult.height
         ) {
-            measurer.performLayout(
-                this,
+            with(measurer) { performLayout(
                 measurables,
                 placeables
-            )
+            ) }
         }
     }
 }

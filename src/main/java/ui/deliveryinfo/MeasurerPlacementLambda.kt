@@ -15,6 +15,6 @@ class MeasurerPlacementLambda(
   private val constraints: Map<Measurable, Placeable>,
 ) : (Placeable.PlacementScope) -> Unit {
   override fun invoke(scope: Placeable.PlacementScope) {
-    return measurer.performLayout(scope, measurables, constraints)
+    return with(measurer) { scope.performLayout(measurables, constraints) }
   }
 }
