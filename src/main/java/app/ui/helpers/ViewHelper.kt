@@ -75,7 +75,7 @@ object ViewHelper {
     fun setVisibilityElevated(view: LinearLayout?, visible: Boolean) {
         view?.apply {
             // Aplicar la transición al elemento
-            ViewTransitions.applyTransition(this, 300L)
+            ViewTransitions.animateFade(this, 300L)
 
             // Elevation is raised together with visibility and reset before hiding, so a hidden
             // view never keeps translationZ at 1.
