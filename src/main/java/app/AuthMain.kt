@@ -28,6 +28,8 @@ import app.listeners.ListenerRegistry
 import log.AppLog
 import app.connection.RequestQueueEventListener
 import request.StatRequest
+import com.sendbird.android.auth.internal.utils.Response
+import app.util4.Response2
 import app.util4.Futures
 
 /**
@@ -86,7 +88,11 @@ internal class AuthMain internal constructor(
     /**
      * Blocks the calling thread until the queued request completes.
      */
-    private fun sendStat(request: StatRequest) = requestQueue.send(request).get()
+    private fun sendStat(request: StatRequest): Response =
+        when (val result = requestQueue.send(request, null).get()) {
+            is Response2.Success -> Response.Success(result.value)
+            is Response2.Failure -> Response.Failure(result.exception)
+        }
 
     fun getConnectionHandler() = context.connectionHandler
 

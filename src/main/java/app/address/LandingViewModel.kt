@@ -756,7 +756,7 @@ class LandingViewModel(
     // The journey is marked before the URL is handled, so the repository already holds it while
     // the handler runs.
     deepLinkSessionRepository.markAsDeepLinkingJourney()
-    onComplete(deepLinkRouter.handle(url, DeepLinkHandler.Source.BANNER))
+    onComplete(deepLinkRouter.handleDeepLink(url, DeepLinkHandler.DeepLinkEntryPoint.BANNER))
   }
 
   fun voteForArea(email: String) {

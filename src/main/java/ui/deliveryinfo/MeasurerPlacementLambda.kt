@@ -12,7 +12,7 @@ import androidx.constraintlayout.compose.Measurer2
 class MeasurerPlacementLambda(
   private val measurer: Measurer2,
   private val measurables: List<Measurable>,
-  private val constraints: Map<Measurable, Placeable>,
+  private val constraints: MutableMap<Measurable, Placeable>,
 ) : (Placeable.PlacementScope) -> Unit {
   override fun invoke(scope: Placeable.PlacementScope) {
     return with(measurer) { scope.performLayout(measurables, constraints) }
