@@ -22,25 +22,14 @@ public abstract class IconPairBinding extends ViewDataBinding {
     public final android.widget.TextView tvTitle;
     @NonNull
     public final android.widget.TextView tvValueDate;
-    @NonNull
-    public final android.widget.TextView titleText;
-    @NonNull
-    public final android.widget.TextView detailText;
-    @NonNull
-    public final android.widget.ImageView leftIcon;
     protected IconPairBinding(Object _bindingComponent, View _root, int _localFieldCount,
             android.widget.ImageView ivTrailing, android.widget.ImageView ivValueIcon,
-            android.widget.TextView tvTitle, android.widget.TextView tvValueDate,
-            android.widget.TextView titleText, android.widget.TextView detailText,
-            android.widget.ImageView leftIcon) {
+            android.widget.TextView tvTitle, android.widget.TextView tvValueDate) {
         super(_bindingComponent, _root, _localFieldCount);
         this.ivTrailing = ivTrailing;
         this.ivValueIcon = ivValueIcon;
         this.tvTitle = tvTitle;
         this.tvValueDate = tvValueDate;
-        this.titleText = titleText;
-        this.detailText = detailText;
-        this.leftIcon = leftIcon;
     }
     @NonNull
     public static IconPairBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {

@@ -10,8 +10,8 @@ import com.galvevo.domain.model.address.streetAddress
 open class AddressViewHolder(private val binding: IconPairBinding) :
     RecyclerView.ViewHolder(binding.root) {
     open fun bind(address: AddressDTO, onAddressClick: ((AddressDTO) -> Unit)?) {
-        getBinding().titleText.text = address.streetAddress
-        getBinding().detailText.text = address.areaAddress
+        getBinding().tvTitle.text = address.streetAddress
+        getBinding().tvValueDate.text = address.areaAddress
 
         // Rebinding replaces the previous row's listener, and a null callback makes taps do
         // nothing.

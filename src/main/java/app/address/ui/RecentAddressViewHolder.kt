@@ -14,9 +14,9 @@ class RecentAddressViewHolder(private val binding: IconPairBinding) :
         // The base bind sets the texts and the row tap.
         super.bind(address, onAddressClick)
 
-        // leftIcon is never hidden again, so every recent row shows it.
-        getBinding().leftIcon.visibility = View.VISIBLE
-        getBinding().leftIcon.setOnClickListener { onActionClick?.invoke(address) }
+        // The icon is never hidden again, so every recent row shows it.
+        getBinding().ivValueIcon.visibility = View.VISIBLE
+        getBinding().ivValueIcon.setOnClickListener { onActionClick?.invoke(address) }
     }
     override fun getBinding(): IconPairBinding = binding
 }
