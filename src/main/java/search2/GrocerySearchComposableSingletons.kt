@@ -12,7 +12,7 @@ import com.galvevo.domain.model.grocery.search.SearchResponseDTO
 import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.groceries.enums.AdapterViewTypes
 import com.galvevo.food.core.datamodel.dto.groceries.landing.GroceriesLayoutDTO
-import state2.SearchResultState
+import app.state.SearchResultState
 import theme2.AppTextStyles
 
 internal object GrocerySearchComposableSingletons {
@@ -65,99 +65,96 @@ internal object GrocerySearchComposableSingletons {
         // Loading and searching both set isSearching; this one has an empty query, while
         // searchingContent passes "pie", so the two differ only by query.
         GrocerySearchScreen(
-            state = SearchResultState(
-                isSearching = true,
-                viewType = "",
-                query = "",
+            searchResult = SearchResultState(
+                loading = true,
+                view = "",
+                searchTerm = "",
             ),
-            event = handleLoadingEvent
+            onEvent = handleLoadingEvent
         )
     }
 
     @Composable
     private fun aislesContent() {
         GrocerySearchScreen(
-            state = SearchResultState(
-                viewType = SearchResponseDTO.ViewType.NO_SEARCH_TERM.type,
-                groceriesLayout = GroceriesLayoutDTO(
-                    identifier = AdapterViewTypes.AISLES.type[0] ?: "aisles",
+            searchResult = SearchResultState(
+                view = SearchResponseDTO.ViewType.NO_SEARCH_TERM.type,
+                layout = GroceriesLayoutDTO(
+                    type = AdapterViewTypes.AISLES.type[0] ?: "aisles",
                     title = AdapterViewTypes.AISLES.type[0] ?: "aisles",
-                    buttonText = "Shop by aisle",
-                    buttonUrl = null,
-                    aisles = listOf(
+                    data = listOf(
                         AisleDTO(
-                            displayOrder = 1,
-                            categoryName = "Black Friday Deals",
+                            id = 1,
+                            title = "Black Friday Deals",
+                            endpoint = null,
                             image = null,
-                            products = null,
                             null
                         ),
                         AisleDTO(
-                            displayOrder = 2,
-                            categoryName = "Fresh Fruit",
+                            id = 2,
+                            title = "Fresh Fruit",
+                            endpoint = null,
                             image = null,
-                            products = null,
                             null
                         ),
                         AisleDTO(
-                            displayOrder = 3,
-                            categoryName = "Fresh Veg and Salad",
+                            id = 3,
+                            title = "Fresh Veg and Salad",
+                            endpoint = null,
                             image = null,
-                            products = null,
                             null
                         ),
                         AisleDTO(
-                            displayOrder = 4,
-                            categoryName = "Milk Dairy and Eggs",
+                            id = 4,
+                            title = "Milk Dairy and Eggs",
+                            endpoint = null,
                             image = null,
-                            products = null,
                             null
                         ),
                         AisleDTO(
-                            displayOrder = 5,
-                            categoryName = "Bakery",
+                            id = 5,
+                            title = "Bakery",
+                            endpoint = null,
                             image = null,
-                            products = null,
                             null
                         ),
                         AisleDTO(
-                            displayOrder = 6,
-                            categoryName = "Deli and Party",
+                            id = 6,
+                            title = "Deli and Party",
+                            endpoint = null,
                             image = null,
-                            products = null,
                             null
                         ),
                         AisleDTO(
-                            displayOrder = 7,
-                            categoryName = "Ready Meals and Desserts",
+                            id = 7,
+                            title = "Ready Meals and Desserts",
+                            endpoint = null,
                             image = null,
-                            products = null,
                             null
                         ),
                         AisleDTO(
-                            displayOrder = 8,
-                            categoryName = "Meat, Poultry and Fish",
+                            id = 8,
+                            title = "Meat, Poultry and Fish",
+                            endpoint = null,
                             image = null,
-                            products = null,
                             null
                         )
-                    ),
-                    templateName = "WC_48"
+                    )
                 )
             ),
-            event = handleAislesEvent
+            onEvent = handleAislesEvent
         )
     }
 
     @Composable
     private fun searchingContent() {
         GrocerySearchScreen(
-            state = SearchResultState(
-                isSearching = true,
-                viewType = "",
-                query = "pie"
+            searchResult = SearchResultState(
+                loading = true,
+                view = "",
+                searchTerm = "pie"
             ),
-            event = handleSearchingEvent
+            onEvent = handleSearchingEvent
         )
     }
 
@@ -167,7 +164,7 @@ internal object GrocerySearchComposableSingletons {
         // The trailing null is positional, so reordering the named arguments above it stops this
         // from compiling.
         val imagePepperSteakPie = ImageDTO(
-            path = "image_1.jpg",
+            filename = "image_1.jpg",
             provider = "provider_1",
             baseURL = "https://www.example_1.com/",
             rawImage = "raw_image_data_1",
@@ -176,62 +173,58 @@ internal object GrocerySearchComposableSingletons {
         // Only this product and appleSlices carry a linePrice, each above displayPrice (30.99
         // against 24.87, a 6.12 gap), so the list mixes entries with and without a second price.
         val pepperSteakPie = ProductDTO(
-            productName = "Acme Pepper Steak Pie",
+            label = "Acme Pepper Steak Pie",
             image = imagePepperSteakPie,
-            displayPrice = 24.87f,
-            linePrice = 30.99f,
-            sku = "WC_100",
-            isPurchasable = true,
-            maxQuantity = 3,
-            stockCount = 3,
-            isFeatured = true
+            priceNow = 24.87f,
+            priceWas = 30.99f,
+            catalogueKey = "WC_100",
+            inStock = true,
+            maxOrderQuantity = 3
         )
 
         val imageAppleSlices = ImageDTO(
-            path = "image_2.jpg",
+            filename = "image_2.jpg",
             provider = "provider_2",
             baseURL = "https://www.example_2.com/",
             rawImage = "raw_image_data_2",
             null
         )
         val appleSlices = ProductDTO(
-            productName = "Acme Pie Apple Segments 385g",
+            label = "Acme Pie Apple Segments 385g",
             image = imageAppleSlices,
-            displayPrice = 14.99f,
-            linePrice = 20.00f,
-            sku = "WC_101",
-            isPurchasable = true,
-            maxQuantity = 3,
-            stockCount = 3,
-            lifestyleEndorsements = LifeStyleEndorsementsDTO(
-                lifeStyleNames = listOf("Kosher"),
-                lifeStyleValues = listOf()
+            priceNow = 14.99f,
+            priceWas = 20.00f,
+            catalogueKey = "WC_101",
+            inStock = true,
+            maxOrderQuantity = 3,
+            lifeStyleEndorsements = LifeStyleEndorsementsDTO(
+                primary = listOf("Kosher"),
+                secondary = listOf()
             )
         )
 
         val imageChocolatePie = ImageDTO(
-            path = "image_3.jpg",
+            filename = "image_3.jpg",
             provider = "provider_3",
             baseURL = "https://www.example_3.com/",
             rawImage = "raw_image_data_3",
             null
         )
         val chocolatePie = ProductDTO(
-            productName = "Ola Chocolate Pie 70ml",
+            label = "Ola Chocolate Pie 70ml",
             image = imageChocolatePie,
-            displayPrice = 20.99f,
-            sku = "WC_103",
-            isPurchasable = true,
-            maxQuantity = 3,
-            stockCount = 3,
-            lifestyleEndorsements = LifeStyleEndorsementsDTO(
-                lifeStyleNames = listOf("Halaal"),
-                lifeStyleValues = listOf()
+            priceNow = 20.99f,
+            catalogueKey = "WC_103",
+            inStock = true,
+            maxOrderQuantity = 3,
+            lifeStyleEndorsements = LifeStyleEndorsementsDTO(
+                primary = listOf("Halaal"),
+                secondary = listOf()
             )
         )
 
         val imageUnsweetenedAppleSlices = ImageDTO(
-            path = "image_4.jpg",
+            filename = "image_4.jpg",
             provider = "provider_4",
             baseURL = "https://www.example_4.com/",
             rawImage = "raw_image_data_4",
@@ -239,17 +232,16 @@ internal object GrocerySearchComposableSingletons {
         )
 
         val unsweetenedAppleSlices = ProductDTO(
-            productName = "Koo Unsweetened Pie Apple Slices 385g",
+            label = "Koo Unsweetened Pie Apple Slices 385g",
             image = imageUnsweetenedAppleSlices,
-            displayPrice = 12.99f,
-            sku = "WC_104",
-            isPurchasable = true,
-            maxQuantity = 3,
-            stockCount = 3
+            priceNow = 12.99f,
+            catalogueKey = "WC_104",
+            inStock = true,
+            maxOrderQuantity = 3
         )
 
         val imageHugePiePack = ImageDTO(
-            path = "image_5.jpg",
+            filename = "image_5.jpg",
             provider = "provider_5",
             baseURL = "https://www.example_5.com/",
             rawImage = "raw_image_data_5",
@@ -259,17 +251,16 @@ internal object GrocerySearchComposableSingletons {
         // Shares its productName with unsweetenedAppleSlices but has its own sku, so skus stay
         // distinct across the list: WC_100, WC_101 and WC_103 to WC_106.
         val hugePiePack = ProductDTO(
-            productName = "Koo Unsweetened Pie Apple Slices 385g",
+            label = "Koo Unsweetened Pie Apple Slices 385g",
             image = imageHugePiePack,
-            displayPrice = 12.99f,
-            sku = "WC_105",
-            isPurchasable = true,
-            maxQuantity = 3,
-            stockCount = 3
+            priceNow = 12.99f,
+            catalogueKey = "WC_105",
+            inStock = true,
+            maxOrderQuantity = 3
         )
 
         val imageMamasPies = ImageDTO(
-            path = "image_6.jpg",
+            filename = "image_6.jpg",
             provider = "provider_6",
             baseURL = "https://www.example_6.com/",
             rawImage = "raw_image_data_6",
@@ -278,13 +269,12 @@ internal object GrocerySearchComposableSingletons {
 
         // The only product with isPurchasable false, though it still reports stock of 3.
         val mamasPies = ProductDTO(
-            productName = "Mamas Pies Chicken and Mushroom Pie 6s",
+            label = "Mamas Pies Chicken and Mushroom Pie 6s",
             image = imageMamasPies,
-            displayPrice = 41.99f,
-            sku = "WC_106",
-            isPurchasable = false,
-            maxQuantity = 3,
-            stockCount = 3
+            priceNow = 41.99f,
+            catalogueKey = "WC_106",
+            inStock = false,
+            maxOrderQuantity = 3
         )
 
         val productList = listOf(
@@ -304,23 +294,23 @@ internal object GrocerySearchComposableSingletons {
         )
 
         GrocerySearchScreen(
-            state = SearchResultState(
-                viewType = SearchResponseDTO.ViewType.MATCHING_SEARCH_RESULT.type,
+            searchResult = SearchResultState(
+                view = SearchResponseDTO.ViewType.MATCHING_SEARCH_RESULT.type,
                 products = productList
             ),
-            wishlist = wishlist,
-            event = handleProductResultsEvent
+            productMap = wishlist,
+            onEvent = handleProductResultsEvent
         )
     }
 
     @Composable
     private fun noResultsContent() {
         GrocerySearchScreen(
-            state = SearchResultState(
-                viewType = SearchResponseDTO.ViewType.NO_SEARCH_RESULT.type,
+            searchResult = SearchResultState(
+                view = SearchResponseDTO.ViewType.NO_SEARCH_RESULT.type,
                 query = "pie"
             ),
-            event = handleNoResultsEvent
+            onEvent = handleNoResultsEvent
         )
     }
 
@@ -329,11 +319,11 @@ internal object GrocerySearchComposableSingletons {
         // No viewType or query is given here, so both take whatever defaults SearchResultState
         // declares.
         GrocerySearchScreen(
-            state = SearchResultState(
+            searchResult = SearchResultState(
                 errorTitle = "Oops",
                 errorMessage = "Something went wrong"
             ),
-            event = handleErrorEvent
+            onEvent = handleErrorEvent
         )
     }
 
@@ -342,21 +332,21 @@ internal object GrocerySearchComposableSingletons {
      * it runs. By then the object's initializer has finished, so the handler is set. Reading one
      * directly in an earlier property initializer would see it before assignment.
      */
-    private val handleLoadingEvent: (SearchAction) -> Unit = {
+    private val handleLoadingEvent: (SearchEvent) -> Unit = {
     }
 
-    private val handleSearchingEvent: (SearchAction) -> Unit = {
+    private val handleSearchingEvent: (SearchEvent) -> Unit = {
     }
 
-    private val handleAislesEvent: (SearchAction) -> Unit = {
+    private val handleAislesEvent: (SearchEvent) -> Unit = {
     }
 
-    private val handleProductResultsEvent: (SearchAction) -> Unit = {
+    private val handleProductResultsEvent: (SearchEvent) -> Unit = {
     }
 
-    private val handleNoResultsEvent: (SearchAction) -> Unit = {
+    private val handleNoResultsEvent: (SearchEvent) -> Unit = {
     }
 
-    private val handleErrorEvent: (SearchAction) -> Unit = {
+    private val handleErrorEvent: (SearchEvent) -> Unit = {
     }
 }

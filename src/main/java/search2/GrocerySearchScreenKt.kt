@@ -37,26 +37,28 @@ import androidx.constraintlayout.compose.ConstraintSet
 import androidx.constraintlayout.compose.Dimension
 import app.ui.globalSearchTextField
 import app.ui.mrDButton
-import app.ui.list.MrDInteractiveGridList
+import app.ui.list.InteractiveGridList
 import app.ui.toast.CartToast
 import app.ui.toast.CartToastUiState
-import app.widgets.ErrorToast
+import app.ui.toast.ErrorToast
 import app.widgets.ErrorToast.ErrorToastModel
 import com.galvevo.food.R
 import loader.BlockLoaderGridSmall
 import loader.search.BlockLoaderSearchAisles
-import viewstate.SearchResultState
+import app.state.SearchResultState
 import theme2.AppTextStyles
 import theme2.LocalAppColors
 import ui.compose.util.ComposeUtils
 import com.galvevo.domain.model.grocery.search.SearchResponseDTO
+import com.galvevo.domain.model.grocery.landing.AisleDTO
+import com.galvevo.domain.model.grocery.product.ProductDTO
 import com.galvevo.food.core.datamodel.dto.groceries.landing.GroceriesLayoutDTO
 import kotlinx.coroutines.delay
 
 @Composable
 fun GrocerySearchScreen(
     searchResult: SearchResultState = SearchResultState(),
-    productMap: Map<String, Any?> = emptyMap(),
+    productMap: Map<String, Int> = emptyMap(),
     cartToast: CartToastUiState = CartToastUiState(),
     errorToast: ErrorToastModel? = null,
     onEvent: (SearchEvent) -> Unit
@@ -110,8 +112,8 @@ fun GrocerySearchScreen(
                     contentDescription = "searchEditor"
                 }
                 .layoutId("searchEditor"),
-            searchResult.query,
-            searchResult.searchText,
+            searchResult.searchTerm,
+            searchResult.view,
             focusRequester = focusRequester,
             onAction = { actionType ->
                 if (actionType == SearchEvent.KeyboardAction.KeyboardActionType.OnClose) {
@@ -145,7 +147,7 @@ fun GrocerySearchScreen(
             val scrollDirection by ComposeUtils.rememberScrollDirectionState()
             // Only the empty string and the three ViewType strings render content. Any other
             // searchText leaves the box empty, though the toasts below still show.
-            when (searchResult.searchText) {
+            when (searchResult.view) {
                 "" -> {
                     // These three flags are checked independently, so loaders and the error view
                     // can stack when more than one is set.
@@ -178,7 +180,7 @@ fun GrocerySearchScreen(
                         Text(
                             text = stringResource(
                                 R.string.search_msg_no_result,
-                                "\"${searchResult.query}\""
+                                "\"${searchResult.searchTerm}\""
                             ),
                             color = LocalAppColors.current.noSearchResultTextColor,
                             style = AppTextStyles.size15Normal,
@@ -189,38 +191,38 @@ fun GrocerySearchScreen(
                 SearchResponseDTO.ViewType.NO_SEARCH_TERM.type -> {
                     // With no aislesLayout nothing renders. If data is not a List, the grid gets
                     // an empty list.
-                    searchResult.aislesLayout?.let { model: GroceriesLayoutDTO ->
+                    searchResult.layout?.let { model: GroceriesLayoutDTO ->
                         val data = (model.data as? List<*>) ?: emptyList<Any?>()
-                        MrDInteractiveGridList(
+                        InteractiveGridList(
                             modifier = Modifier
                                 .padding(
                                     start = 10.dp,
                                     top = 8.dp,
                                     end = 10.dp
                                 ),
-                            data = data,
+                            items = data,
                             title = model.title,
-                            spanCount = 4,
+                            columns = 4,
                             // Hides the keyboard while the list is being scrolled
-                            keyboardHideOnScrollListener = {
+                            onDirection = {
                                 if (scrollDirection) {
                                     keyboardController?.hide()
                                 }
                             },
-                            content = AisleItemContent(onEvent)
+                            content = { item, position -> AisleItemContent(onEvent).renderAisle(item as AisleDTO, position) }
                         )
                     }
                 }
 
                 SearchResponseDTO.ViewType.MATCHING_SEARCH_RESULT.type -> {
                     // An empty product list renders nothing at all, not the no-result message.
-                    if (searchResult.products.isNotEmpty()) {
-                        MrDInteractiveGridList(
+                    if (!searchResult.products.isNullOrEmpty()) {
+                        InteractiveGridList(
                             modifier = Modifier.padding(top = 16.dp),
-                            data = searchResult.products,
-                            spanCount = 2,
-                            content = ProductItemContent(onEvent, productMap),
-                            keyboardHideOnScrollListener = {
+                            items = searchResult.products.orEmpty(),
+                            columns = 2,
+                            content = { item, position -> ProductItemContent(onEvent, productMap).renderProduct(item as ProductDTO, position) },
+                            onDirection = {
                                 if (scrollDirection) {
                                     keyboardController?.hide()
                                 }
@@ -233,15 +235,15 @@ fun GrocerySearchScreen(
             // it. If both are visible, CartToast draws over ErrorToast.
             ErrorToast(
                 modifier = Modifier.align(Alignment.BottomCenter),
-                isVisible = errorToast != null,
-                imageRes = errorToast?.image,
-                messageText = errorToast?.text,
-                onClickAction = { onEvent(SearchEvent.ClickFilter) }
+                autoDismiss = errorToast != null,
+                image = errorToast?.image,
+                text = errorToast?.text,
+                onAutoDismiss = { onEvent(SearchEvent.ClickFilter) }
             )
             CartToast(
                 modifier = Modifier.align(Alignment.BottomCenter),
-                state = cartToast,
-                onShowAll = { onEvent(SearchEvent.NavigateOnCart) }
+                uiState = cartToast,
+                onClick = { onEvent(SearchEvent.NavigateOnCart) }
             )
         }
     }
@@ -334,13 +336,11 @@ private fun TextEditorContent(
                 .layoutId("etSearch")
                 .focusable()
                 .focusRequester(focusRequester),
-            placeHolder = stringResource(R.string.rds_msg_search_hint),
-            text = query,
-            textColor = LocalAppColors.current.onBackground,
-            shadowSize = 2.dp,
-            onTextChange = onQueryChange,
-            onClearQuery = { onAction(SearchEvent.KeyboardAction.KeyboardActionType.OnClose) },
-            onAction = {
+            label = stringResource(R.string.rds_msg_search_hint),
+            value = query,
+            onValueChange = onQueryChange,
+            onClear = { onAction(SearchEvent.KeyboardAction.KeyboardActionType.OnClose) },
+            onSearch = {
                 focusRequester.freeFocus()
                 focusManager.clearFocus()
                 onAction(SearchEvent.KeyboardAction.KeyboardActionType.ExecuteSearch)
@@ -415,3 +415,13 @@ private fun ErrorContent(
         )
     }
 }
+
+/** The loaders and the error view of the blank-view state, derived from the search state. */
+private val SearchResultState.showLoading: Boolean
+    get() = loading && searchTerm.isEmpty()
+
+private val SearchResultState.showSearchingLoader: Boolean
+    get() = loading && searchTerm.isNotEmpty()
+
+private val SearchResultState.showError: Boolean
+    get() = errorTitle != null || errorMessage != null
