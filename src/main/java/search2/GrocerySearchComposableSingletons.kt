@@ -308,7 +308,7 @@ internal object GrocerySearchComposableSingletons {
         GrocerySearchScreen(
             searchResult = SearchResultState(
                 view = SearchResponseDTO.ViewType.NO_SEARCH_RESULT.type,
-                query = "pie"
+                searchTerm = "pie"
             ),
             onEvent = handleNoResultsEvent
         )

@@ -41,7 +41,7 @@ import coil.compose.rememberAsyncImagePainter
 import coil.network.HttpException
 import com.galvevo.domain.model.retail.components.PDPBasicDetailsRowDTO
 import com.galvevo.food.R
-import telemetry.Telemetry
+import app.telemetry.Telemetry
 import theme2.AppColorPalette
 import theme2.AppTextStyles
 
@@ -224,8 +224,8 @@ private fun ImageCarouselContainer(
                                 isLoading = {isLoading = true},
                                 content = {
                                     isLoading = false
-                                    Telemetry.logApiResponse(
-                                        bririTiaItem = BririTiaItem(
+                                    Telemetry.record(
+                                        item = BririTiaItem(
                                             url = imageUrlList[page],
                                             timeStamp = currentTime,
                                             responseTime = System.currentTimeMillis() - currentTime,
@@ -233,14 +233,14 @@ private fun ImageCarouselContainer(
                                             body = "Coil Image loaded"
                                         )
                                     )
-                                    Telemetry.logMessage("\"${imageUrlList[page]}")
+                                    Telemetry.logCurl("\"${imageUrlList[page]}")
                                 },
                                 onFailure = {
                                     isLoading = false
                                     val exception = it.result.throwable as? HttpException
 
-                                    Telemetry.logApiResponse(
-                                        bririTiaItem = BririTiaItem(
+                                    Telemetry.record(
+                                        item = BririTiaItem(
                                             url = imageUrlList[page],
                                             timeStamp = currentTime,
                                             responseTime = System.currentTimeMillis() - currentTime,
@@ -249,7 +249,7 @@ private fun ImageCarouselContainer(
                                                 ?: it.result.throwable.message
                                         )
                                     )
-                                    Telemetry.logMessage("\"${imageUrlList[page]}")
+                                    Telemetry.logCurl("\"${imageUrlList[page]}")
                                 },
                                 contentScale = ContentScale.Fit
                             ) {}
