@@ -80,20 +80,20 @@ class ItemMerchGridFragment : ItemMerchGridFragmentBase() {
                     }
 
                     if (dto?.type == BannerDTO.LayoutType.LARGE_BANNER.type) {
-                        val largeLanding = LargeBannerLanding.LargeBase(
-                            title = dto.title,
-                            adminCampaignType = dto.adminCampaignType,
-                            subType = dto.subType,
-                            uuid = dto.adminCampaignUUID,
-                            bannerUUID = dto.uuid,
-                            analyticsId = dto.analyticsId,
-                            totalItemCount = successState.contentState.items.size,
+                        val largeLanding = LargeBannerLanding.Base(
+                            campaignName = dto.title,
+                            campaignType = dto.adminCampaignType,
+                            campaignSubType = dto.subType,
+                            campaignUuid = dto.adminCampaignUUID,
+                            bannerUuid = dto.uuid,
+                            bannerName = dto.analyticsId,
+                            itemCount = successState.contentState.items.size,
                             vertical = vertical
                         ).let {
                             if (dto.source == SearchCategory.SHOPS.key) {
-                                LargeBannerLanding.ViewShopsLargeBannerLanding(it, vertical ?: "")
+                                LargeBannerLanding.ViewShopsLargeBannerLanding.create(it, vertical ?: "")
                             } else {
-                                LargeBannerLanding.ViewRestaurantsLargeBannerLanding(it, vertical ?: "")
+                                LargeBannerLanding.ViewRestaurantsLargeBannerLanding.create(it, vertical ?: "")
                             }
                         }
 
@@ -103,20 +103,20 @@ class ItemMerchGridFragment : ItemMerchGridFragmentBase() {
                             handleLargeBanner(largeLanding)
                         }
                     } else if (dto?.type == BannerDTO.LayoutType.DELUXE_BANNER.type) {
-                        val deluxeLanding = DeluxeBannerLanding.DeluxeBase(
-                            title = dto.title,
-                            adminCampaignType = dto.adminCampaignType,
-                            subType = dto.subType,
-                            uuid = dto.adminCampaignUUID,
-                            bannerUUID = dto.uuid,
-                            analyticsId = dto.analyticsId,
-                            totalItemCount = successState.contentState.items.size,
+                        val deluxeLanding = DeluxeBannerLanding.Base(
+                            campaignName = dto.title,
+                            campaignType = dto.adminCampaignType,
+                            campaignSubType = dto.subType,
+                            campaignUuid = dto.adminCampaignUUID,
+                            bannerUuid = dto.uuid,
+                            bannerName = dto.analyticsId,
+                            itemCount = successState.contentState.items.size,
                             vertical = vertical
                         ).let {
                             if (dto.source == SearchCategory.SHOPS.key) {
-                                DeluxeBannerLanding.ViewShopsDeluxeBannerLanding(it, vertical ?: "")
+                                DeluxeBannerLanding.ViewShopsDeluxeBannerLanding.create(it, vertical ?: "")
                             } else {
-                                DeluxeBannerLanding.ViewRestaurantsDeluxeBannerLanding(it, vertical ?: "")
+                                DeluxeBannerLanding.ViewRestaurantsDeluxeBannerLanding.create(it, vertical ?: "")
                             }
                         }
 

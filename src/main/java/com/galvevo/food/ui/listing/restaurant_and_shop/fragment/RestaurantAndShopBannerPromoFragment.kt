@@ -278,7 +278,7 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
     }
 
     private fun navigateFromBanner(banner: BannerDTO, bannerUrl: String, bannerTitle: String) {
-        val bannerName = AnalyticsTracker.BannerNames.fromType(banner.type)
+        val bannerName = AnalyticsTracker.BannerNames.landingName(banner.type)
 
         // A blank URL opens nothing, but the button click is still tracked.
         if (bannerUrl.isNotBlank()) {
@@ -324,27 +324,27 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
         // A type other than large, deluxe or small sends no landing event, but the screen still
         // loads below.
         if (banner?.type == BannerDTO.LayoutType.LARGE_BANNER.type) {
-            val largeBannerLandingBase = LargeBannerLanding.LargeBase(
-                title = banner.title,
-                adminCampaignType = banner.adminCampaignType,
-                subType = banner.subType,
-                adminCampaignUUID = banner.adminCampaignUUID,
-                uuid = banner.uuid,
-                analyticsId = banner.analyticsId,
-                selectedVertical = selectedVertical
+            val largeBannerLandingBase = LargeBannerLanding.Base(
+                campaignName = banner.title,
+                campaignType = banner.adminCampaignType,
+                campaignSubType = banner.subType,
+                campaignUuid = banner.adminCampaignUUID,
+                bannerUuid = banner.uuid,
+                bannerName = banner.analyticsId,
+                vertical = selectedVertical
             )
 
             // The shops or restaurants landing is chosen from banner.source, while the vertical
             // above follows the "source" argument.
             val bannerLanding = if (banner.source == ListingVertical.SHOPS.key) {
-                LargeBannerLanding.ViewShopsLargeBannerLanding.from(
-                    landingBase = largeBannerLandingBase,
-                    selectedVertical = selectedVertical ?: ""
+                LargeBannerLanding.ViewShopsLargeBannerLanding.create(
+                    base = largeBannerLandingBase,
+                    vertical = selectedVertical ?: ""
                 )
             } else {
-                LargeBannerLanding.ViewRestaurantsLargeBannerLanding.from(
-                    landingBase = largeBannerLandingBase,
-                    selectedVertical = selectedVertical ?: ""
+                LargeBannerLanding.ViewRestaurantsLargeBannerLanding.create(
+                    base = largeBannerLandingBase,
+                    vertical = selectedVertical ?: ""
                 )
             }
 
@@ -352,24 +352,24 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
                 landingNavigateBanner(bannerLanding)
             }
         } else if (banner?.type == BannerDTO.LayoutType.DELUXE_BANNER.type) {
-            val deluxeBannerLandingBase = DeluxeBannerLanding.DeluxeBase(
-                title = banner.title,
-                adminCampaignType = banner.adminCampaignType,
-                subType = banner.subType,
-                adminCampaignUUID = banner.adminCampaignUUID,
-                uuid = banner.uuid,
-                analyticsId = banner.analyticsId,
-                selectedVertical = selectedVertical
+            val deluxeBannerLandingBase = DeluxeBannerLanding.Base(
+                campaignName = banner.title,
+                campaignType = banner.adminCampaignType,
+                campaignSubType = banner.subType,
+                campaignUuid = banner.adminCampaignUUID,
+                bannerUuid = banner.uuid,
+                bannerName = banner.analyticsId,
+                vertical = selectedVertical
             )
             val bannerLanding = if (banner.source == ListingVertical.SHOPS.key) {
-                DeluxeBannerLanding.ViewShopsDeluxeBannerLanding.from(
-                    landingBase = deluxeBannerLandingBase,
-                    selectedVertical = selectedVertical ?: ""
+                DeluxeBannerLanding.ViewShopsDeluxeBannerLanding.create(
+                    base = deluxeBannerLandingBase,
+                    vertical = selectedVertical ?: ""
                 )
             } else {
-                DeluxeBannerLanding.ViewRestaurantsDeluxeBannerLanding.from(
-                    landingBase = deluxeBannerLandingBase,
-                    selectedVertical = selectedVertical ?: ""
+                DeluxeBannerLanding.ViewRestaurantsDeluxeBannerLanding.create(
+                    base = deluxeBannerLandingBase,
+                    vertical = selectedVertical ?: ""
                 )
             }
             landingViewModel.viewModelScope.launch {
@@ -377,17 +377,17 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
             }
         } else if (banner?.type == BannerDTO.LayoutType.SMALL_BANNER.type) {
             val smallBannerLandingBase = SmallBannerLanding.Base(
-                title = banner.title,
-                adminCampaignType = banner.adminCampaignType,
-                subType = banner.subType,
-                adminCampaignUUID = banner.adminCampaignUUID,
-                uuid = banner.uuid,
-                analyticsId = banner.analyticsId
+                campaignName = banner.title,
+                campaignType = banner.adminCampaignType,
+                campaignSubType = banner.subType,
+                campaignUuid = banner.adminCampaignUUID,
+                bannerUuid = banner.uuid,
+                bannerName = banner.analyticsId
             )
             val bannerLanding = if (banner.source == ListingVertical.SHOPS.key) {
-                SmallBannerLanding.ViewShopsSmallBannerLanding.from(landingBase = smallBannerLandingBase)
+                SmallBannerLanding.ViewShopsSmallBannerLanding.fromBase(base = smallBannerLandingBase)
             } else {
-                SmallBannerLanding.ViewRestaurantsSmallBannerLanding.from(landingBase = smallBannerLandingBase)
+                SmallBannerLanding.ViewRestaurantsSmallBannerLanding.fromBase(base = smallBannerLandingBase)
             }
             landingViewModel.viewModelScope.launch {
                 landingNavigateSmall(bannerLanding)
@@ -541,7 +541,7 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
         restaurantLayout: RestaurantsDTO.RestaurantLayoutDTO?
     ) {
         val banner = landingViewModel.getBanner()
-        val bannerName = AnalyticsTracker.BannerNames.fromType(banner?.type)
+        val bannerName = AnalyticsTracker.BannerNames.landingName(banner?.type)
 
         // STACK layouts carry a payload and other layouts a restaurant. A missing one ignores the
         // click without any analytics.
@@ -561,7 +561,7 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
         adapterId: Int?
     ) {
         val banner = landingViewModel.getBanner()
-        val bannerName = AnalyticsTracker.BannerNames.fromType(banner?.type)
+        val bannerName = AnalyticsTracker.BannerNames.landingName(banner?.type)
 
         if (restaurantLayout?.type == RestaurantsDTO.RestaurantLayoutDTO.Type.STACK.type) {
             val canExecute = restaurantLayout.payload ?: return
@@ -634,7 +634,7 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
     }
 
     private fun navigateToRestaurant(view: View?, restaurantId: Int) {
-        val bannerName = AnalyticsTracker.BannerNames.fromType(landingViewModel.getBanner()?.type)
+        val bannerName = AnalyticsTracker.BannerNames.landingName(landingViewModel.getBanner()?.type)
         val bundle = Bundle()
 
         landingViewModel.getBanner()?.also { bannerBinding ->
@@ -673,7 +673,7 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
     ) {
         val bundle = Bundle()
 
-        val bannerName = AnalyticsTracker.BannerNames.fromType(landingViewModel.getBanner()?.type)
+        val bannerName = AnalyticsTracker.BannerNames.landingName(landingViewModel.getBanner()?.type)
         if (restaurantName != null) {
             bundle.putString("restaurant_filter_title", restaurantName)
         }

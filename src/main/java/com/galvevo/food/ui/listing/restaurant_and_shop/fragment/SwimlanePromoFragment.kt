@@ -165,7 +165,7 @@ class SwimlanePromoFragment : SwimlanePromoFragmentBase(), ItemListener,
                                 urlTitle = topLinkTitle,
                                 onClick = {
                                     val bannerName =
-                                        AnalyticsTracker.BannerNames.nameFor(
+                                        AnalyticsTracker.BannerNames.swimlaneName(
                                             it.type
                                         )
                                     if (topLinkUrl.isNotBlank()) {
@@ -200,7 +200,7 @@ class SwimlanePromoFragment : SwimlanePromoFragmentBase(), ItemListener,
                                 modifier = Modifier.fillMaxSize(),
                                 title = it.error.error.title,
                                 subtitle = it.error.error.friendlyMessage,
-                                action = {
+                                onRetryClick = {
                                     refreshSwimlane()
                                 })
                         }
@@ -239,9 +239,9 @@ class SwimlanePromoFragment : SwimlanePromoFragmentBase(), ItemListener,
         }
         // On success bindSwimlane releases the transition after the first draw. On error it is
         // released here so the error screen can appear.
-        viewModel.loadLandingData(onSuccess = {
+        viewModel.loadLandingData(onComplete = {
             bindSwimlane(swimlane)
-        }, onError = {
+        }, onLoading = {
             startPostponedEnterTransition()
         })
     }
@@ -267,7 +267,7 @@ class SwimlanePromoFragment : SwimlanePromoFragmentBase(), ItemListener,
         }
     }
 
-    private fun bindMainImage(swimlane: SwimlaneDTO.SwimlaneDTO_2) {
+    private fun bindMainImage(swimlane: SwimlaneDTO.SwimlaneDTO) {
         // The card and image are made visible only with a non-empty base URL and a non-blank
         // filename. Otherwise they keep their layout visibility.
         if (!swimlane.display?.mainImage?.baseURL.isNullOrEmpty() &&
@@ -279,7 +279,7 @@ class SwimlanePromoFragment : SwimlanePromoFragmentBase(), ItemListener,
         }
     }
 
-    private fun bindRestaurants(swimlane: SwimlaneDTO.SwimlaneDTO_2) {
+    private fun bindRestaurants(swimlane: SwimlaneDTO.SwimlaneDTO) {
         if (!swimlane.restaurantIds.isNullOrEmpty()) {
             // bindSwimlane runs again after each successful retry. This stops the same child
             // fragment from being configured and committed a second time.
@@ -383,11 +383,11 @@ class SwimlanePromoFragment : SwimlanePromoFragmentBase(), ItemListener,
         }
     }
 
-    override fun onRestaurantClicked(
+    override fun onRestaurantLayoutSelected(
         restaurantLayout: RestaurantLayoutDTO?,
         adapterId: Int?
     ) {
-        val bannerName = AnalyticsTracker.BannerNames.nameFor(viewModel.swimlaneLiveData.value?.type)
+        val bannerName = AnalyticsTracker.BannerNames.swimlaneName(viewModel.swimlaneLiveData.value?.type)
         when (restaurantLayout?.type) {
             RestaurantLayoutDTO.Type.STACK.type -> {
                 // Stack cards only send analytics. The return skips the restaurant branch.
@@ -427,11 +427,11 @@ class SwimlanePromoFragment : SwimlanePromoFragmentBase(), ItemListener,
         }
     }
 
-    override fun onSharedRestaurantClick(
+    override fun onRestaurantLayoutClicked(
         sharedElement: View?,
         restaurantLayout: RestaurantLayoutDTO?
     ) {
-        val bannerName = AnalyticsTracker.BannerNames.nameFor(viewModel.swimlaneLiveData.value?.type)
+        val bannerName = AnalyticsTracker.BannerNames.swimlaneName(viewModel.swimlaneLiveData.value?.type)
         when (restaurantLayout?.type) {
             RestaurantLayoutDTO.Type.STACK.type -> {
                 restaurantLayout?.payload?.let { stack ->
@@ -445,7 +445,7 @@ class SwimlanePromoFragment : SwimlanePromoFragmentBase(), ItemListener,
                         )
                     }
                     viewModel.viewModelScope.launch {
-                        AnalyticsTracker.getInstance().trackTapGroupCard(payload = stack, source = bannerName)
+                        AnalyticsTracker.getInstance().trackTapGroupCard(group = stack, source = bannerName)
                         if (stack.activePremiumRank?.rank != null) {
                             AnalyticsTracker.getInstance().trackTapPayloadPremiumRanking(payload = stack)
                         }
@@ -513,7 +513,7 @@ class SwimlanePromoFragment : SwimlanePromoFragmentBase(), ItemListener,
         restaurantIds: List<Int>
     ) {
         val data = Bundle().apply {
-            val bannerName = AnalyticsTracker.BannerNames.nameFor(viewModel.swimlaneLiveData.value?.type)
+            val bannerName = AnalyticsTracker.BannerNames.swimlaneName(viewModel.swimlaneLiveData.value?.type)
             title?.let {
                 putString("restaurant_filter_title", it)
             }
