@@ -63,7 +63,7 @@ import app.menu.card.MenuEvent
 import app.menu.card.featureAndSectionView
 import menu.search.MenuSearchFragment
 import menu.search.showItemDetailDialog
-import extensions.getColorFromAttr
+import app.ui2.resolveThemeColor
 import app.ui2.isFragmentReady
 import extensions.runSafely
 import app.navigation.LandingNavigator
@@ -334,8 +334,8 @@ class RestaurantAndShopDetailFragment : BaseRestaurantAndShopFragment(),
                                 AddressListAdapter(c, user.savedAddresses?.toList() ?: emptyList())
                             recyclerView?.layoutManager = layoutManager
                             recyclerView?.adapter = addressAdapter
-                            addressAdapter.setListener(object : AddressListAdapter.OnAddressSelectedListener {
-                                override fun onAddressSelected(address: AddressDTO?) {
+                            addressAdapter.setOnAddressSelectedListener(object : AddressListAdapter.OnAddressSelectedListener {
+                                override fun onAddressSelected(address: AddressDTO) {
                                     (bottomSheetBehavior as BottomSheetBehavior<*>).state =
                                         BottomSheetBehavior.STATE_COLLAPSED
                                     binding.addressBottomSheet.visibility = View.GONE
@@ -616,7 +616,7 @@ class RestaurantAndShopDetailFragment : BaseRestaurantAndShopFragment(),
                 sectionName = section.name ?: ""
             )
         }
-        LandingNavigator.navigateDirections(directions)
+        LandingNavigator.navigateWithAction(directions)
     }
 
     private fun loadData(forceUpdate: Boolean = false) {
@@ -734,7 +734,7 @@ class RestaurantAndShopDetailFragment : BaseRestaurantAndShopFragment(),
         }
     }
 
-    override fun onAddressSelected(address: AddressDTO?) {
+    override fun onAddressSelected(address: AddressDTO) {
         // Any open item dialog is closed before the sheet hides and the restaurant reloads.
         detailDialog?.dismissAllowingStateLoss()
         binding.addressBottomSheet.visibility = View.GONE
@@ -791,7 +791,7 @@ class RestaurantAndShopDetailFragment : BaseRestaurantAndShopFragment(),
         val transform = MaterialContainerTransform()
         transform.duration = resources.getInteger(R.integer.transition_duration).toLong()
         transform.scrimColor = Color.TRANSPARENT
-        transform.setAllContainerColors(requireContext().getColorFromAttr(R.attr.colorSurface))
+        transform.setAllContainerColors(requireContext().resolveThemeColor(R.attr.colorSurface))
         sharedElementEnterTransition = transform
 
         // Falls back to the RESTAURANT ordinal when the bundle or key is absent.

@@ -60,7 +60,7 @@ import databinding.FragmentBannerPromoBinding
 import deeplink2.DeeplinkResult as DeepLinkResult
 import app.deeplink.router.DeepLinkNavigationHandler
 import emptystate.MrDEmptyState
-import extensions.getColorFromAttr
+import app.ui2.resolveThemeColor
 import extensions.navigateToShop
 import extensions.runOnMainThread
 import kotlinx.coroutines.launch
@@ -113,7 +113,7 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
         sharedElementEnterTransition = MaterialContainerTransform().apply {
             duration = resources.getInteger(R.integer.motion_duration_long).toLong()
             scrimColor = Color.TRANSPARENT
-            setAllContainerColors(requireContext().getColorFromAttr(R.attr.colorSurface2))
+            setAllContainerColors(requireContext().resolveThemeColor(R.attr.colorSurface2))
         }
         // This must run before loadBannerLayout() at the end of this block, which reads
         // currentBanner(). Without a "banner_uuid" argument nothing is requested here.
