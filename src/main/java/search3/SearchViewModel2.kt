@@ -71,7 +71,7 @@ class SearchViewModel2(
      * asLiveData only collects while the LiveData has an active observer, so the address read in
      * loadIfStale and onSearchRequested stays null until something observes getAddressLiveData().
      */
-    private val addressLiveData = streamSelectedAddressUseCase().asLiveData()
+    private val addressLiveData = streamSelectedAddressUseCase.sessionFlow().asLiveData()
     private val restaurantLandingRepository = RestaurantLandingRepository.instance
     private val shopsLandingListRepository = ShopsLandingListRepository.instance
 
@@ -104,7 +104,7 @@ class SearchViewModel2(
      * Typed queries of two or more characters reach search() through this debouncer, created with
      * 1000L, rather than on every keystroke.
      */
-    private val debounce = createDebouncer(viewModelScope, 1000L, viewModelScope)
+    private val debounce = viewModelScope.createDebouncer(1000L, viewModelScope)
 
     private var expanded: Boolean = false
 
@@ -189,7 +189,7 @@ class SearchViewModel2(
             getActiveIds(),
             vertical?.tags.orEmpty()
         )
-        getSearchSuggestionsUseCase(viewModelScope, request) { resourceSearchSuggestions ->
+        getSearchSuggestionsUseCase.execute(viewModelScope, request) { resourceSearchSuggestions ->
             handleSuggestionsResource(
                 searchResponse,
                 onResult,
@@ -423,7 +423,7 @@ class SearchViewModel2(
         // lists, so [1, 2] and [2, 3] give [1, 2, 3].
         val searchIds = listOf(*restaurantSearchIds.toTypedArray(), *shopSearchIds.toTypedArray()).distinct()
         val searchRequest = SearchRequestDTO(variation, meta, searchQuery, searchIds)
-        searchRestaurantsAndShopsUseCase(viewModelScope, vertical?.key, searchRequest) { resource ->
+        searchRestaurantsAndShopsUseCase.launchSearchQuery(viewModelScope, vertical?.key, searchRequest) { resource ->
             handleSearchResource(callback, searchQuery, vertical, resource)
         }
     }

@@ -10,7 +10,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.ui.list.MrDColumnListView
+import app.ui.list.columnListView
 import app.ui.list.rowListView
 import app.search.event.SearchEvent
 import app.search.event2.SearchOffsetEvent
@@ -40,8 +40,8 @@ fun RestaurantsAndShopsSearchLazyListView(
     // touched.
     val onScrollInteraction: () -> Unit = { onEvent(SearchEvent.OnScrollInteraction) }
 
-    MrDColumnListView(
-        onIntercept = onScrollInteraction
+    columnListView(
+        onScroll = onScrollInteraction
     ) {
         // Sections appear in the order returned here; one tile may add a header item and a body
         // item.
@@ -81,13 +81,15 @@ fun RestaurantsAndShopsSearchLazyListView(
 
                             rowListView(
                                 reverseLayout = true,
-                                list = items,
-                                listState = state,
-                                itemSpacing = 2.dp,
-                                onIntercept = {
+                                items = items,
+                                state = state,
+                                horizontalArrangement = Arrangement.spacedBy(2.dp),
+                                observeEdges = true,
+                                onEdge = {
                                     onScrollStateChanged(SearchOffsetEvent.SizeChanged(state.firstVisibleItemIndex, state.firstVisibleItemScrollOffset))
                                 }
                             ) { item, index ->
+                                item as SearchResponseDTO.SearchTileResultItemDTO
                                 RecommendedTagItemView(paddingStart = if(index == 0) 12.dp else 8.dp, onClick = {
                                     onEvent(SearchEvent.TagSelected(response, item, it, index, categoryName, slot))
                                 }, position = index, imageUrl = item.imageUrl ?: "", text = item.name ?: "")
@@ -117,14 +119,16 @@ fun RestaurantsAndShopsSearchLazyListView(
 
                             rowListView(
                                 reverseLayout = true,
-                                list = items,
-                                listState = state,
-                                itemSpacing = 8.dp,
-                                onIntercept = {
+                                items = items,
+                                state = state,
+                                horizontalArrangement = Arrangement.spacedBy(8.dp),
+                                observeEdges = true,
+                                onEdge = {
                                     onScrollStateChanged(SearchOffsetEvent.OffsetChanged(state.firstVisibleItemIndex, state.firstVisibleItemScrollOffset))
                                 }
                             ) { item, index ->
-                                SearchBrandLogoItemView(modifier = Modifier.padding(start = if(index == 0) 16.dp else 8.dp, end = 8.dp, top = 8.dp, bottom = 8.dp), tagIndex = index, imageUrl = item.imageUrl ?: "", onIntercept = {
+                                item as SearchResponseDTO.SearchTileResultItemDTO
+                                SearchBrandLogoItemView(modifier = Modifier.padding(start = if(index == 0) 16.dp else 8.dp, end = 8.dp, top = 8.dp, bottom = 8.dp), index = index, imageUrl = item.imageUrl ?: "", onClick = {
                                     onEvent(SearchEvent.RecommendedGroupSelected(response, item, it, index, item.ids?.size ?: 0, categoryName, slot))
                                 })
                             }
@@ -152,7 +156,7 @@ fun RestaurantsAndShopsSearchLazyListView(
                             // Labels are built in the same order as list, so the index passed to
                             // onSelected picks the matching tag; reordering one without the other
                             // breaks selection. A missing count shows as 0.
-                            spanTags(modifier = Modifier.padding(start = 16.dp), items = list.map { tagItem -> stringResource(id = R.string.tag_name, tagItem.name ?: "", tagItem.count ?: 0) }, query = uiState.textQuery, onSelected = { index, it ->
+                            spanTags(modifier = Modifier.padding(start = 16.dp), tags = list.map { tagItem -> stringResource(id = R.string.tag_name, tagItem.name ?: "", tagItem.count ?: 0) }, spanText = uiState.textQuery, onTagClick = { index, it ->
                                 val tag = list[index]
                                 onEvent(SearchEvent.TagSelected(response, tag, it, index, categoryName, slot))
                             })
@@ -254,9 +258,9 @@ fun RestaurantsAndShopsSearchLazyListView(
                         val categoryName = "${data.payload?.itemType ?: ""}_${data.type}"
                         val slot = data.payload?.name ?: ""
 
-                        SuggestionsList(onIntercept = { index, it, suggestion ->
+                        SuggestionsList(onItemClick = { index, it, suggestion ->
                             onEvent(SearchEvent.SuggestionSelected(response, suggestion, it, index, categoryName, slot))
-                        }, suggestions = list)
+                        }, items = list)
                     }
                 }
             }
