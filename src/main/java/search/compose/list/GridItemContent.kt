@@ -25,8 +25,8 @@ class GridItemContent(
             itemsSize = state.items.size,
             index = index,
             dwi = windowInfo,
-            nice = false,
-            handler = clickHandler
+            isLoading = false,
+            onClick = clickHandler
         )
     }
 }

@@ -18,7 +18,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import app.R
 import app.events.LocationAction
-import app.item.ItemSearchView
+import app.item.itemSearchCollection
 import app.search.event2.BrowseEvent
 import app.search.grouped.GroupedRestaurantsOrShopsDialog
 import app.search.state.ItemSearchErrorState
@@ -102,14 +102,14 @@ fun ItemSearchGridLayoutView(
                             onEvent.invoke(BrowseEvent.LoadMoreItems)
                         }
 
-                        ItemSearchView.itemSearchCollection(
+                        itemSearchCollection(
                             data,
                             uiState.itemSearchList.size,
                             index,
                             windowInfo,
                             isLoading = uiState.isPageLoading,
                             onClick = { contentView ->
-                                if (data.hasOffers()) {
+                                if (data.hasOffers) {
                                     // Verticals that group offers do not emit a click yet. The
                                     // item, view and index are kept so the dialog can build the
                                     // event after a shop is picked.
@@ -121,12 +121,12 @@ fun ItemSearchGridLayoutView(
                                         onEvent.invoke(
                                             BrowseEvent.ItemClick(
                                                 restaurantOrShopId = -1,
-                                                listIndex = index,
-                                                restaurantOrShopSlug = "",
-                                                itemName = data.name ?: "",
+                                                index = index,
+                                                itemId = "",
+                                                name = data.name ?: "",
                                                 view = contentView,
-                                                vertical = data.vertical,
-                                                itemSearchOffers = data.offers
+                                                vertical = data.category,
+                                                offers = data.offers
                                             )
                                         )
                                     }
@@ -137,12 +137,12 @@ fun ItemSearchGridLayoutView(
                                         onEvent.invoke(
                                             BrowseEvent.ItemClick(
                                                 restaurantOrShopId = offer.restaurantOrShopId,
-                                                listIndex = index,
-                                                restaurantOrShopSlug = offer.slug ?: "",
-                                                itemName = "",
+                                                index = index,
+                                                itemId = offer.slug ?: "",
+                                                name = "",
                                                 view = contentView,
-                                                vertical = data.vertical,
-                                                itemSearchOffers = emptyList()
+                                                vertical = data.category,
+                                                offers = emptyList()
                                             )
                                         )
                                     }
@@ -201,27 +201,27 @@ fun ItemSearchGridLayoutView(
 
         // Retry and dismiss both just clear the selection, which hides the dialog.
         GroupedRestaurantsOrShopsDialog(
-            sheetTitle = sheetTitle,
+            title = sheetTitle,
             offers = uiStated.item?.offers ?: emptyList(),
-            onRetry = {
+            onCancelClick = {
                 uiStated = uiStated.hideDialog()
             },
-            onDismiss = {
+            onDismissRequest = {
                 uiStated = uiStated.hideDialog()
             },
-            onClick = { index, offer ->
+            onItemClick = { index, offer ->
                 uiStated.item?.let { item ->
                     // The selection is cleared before the event reads its index and view
                     uiStated = uiStated.hideDialog()
                     onEvent.invoke(
                         BrowseEvent.RestaurantOrShopItemClick(
-                            itemSearchSize = item.offers.size,
+                            count = item.offers.size,
                             restaurantOrShopId = offer.restaurantOrShopId,
-                            itemSearchOfferIndex = index,
+                            restaurantOrShopIndex = index,
                             item.restaurantOrShopName ?: "",
                             uiStated.index,
                             offer.slug ?: "",
-                            vertical = item.vertical,
+                            vertical = item.category,
                             uiStated.view
                         )
                     )
