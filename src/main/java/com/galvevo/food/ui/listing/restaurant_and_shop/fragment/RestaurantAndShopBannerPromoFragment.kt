@@ -159,9 +159,9 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
             derivedStateOf {
                 // This covers an empty result with any error state other than EmptyState. The
                 // retry below is drawn only when that state is ErrorAware.
-                state.value.errorState !is ErrorUIState.EmptyState &&
-                    state.value.restaurantLayouts.isEmpty() &&
-                    state.value.itemMerchSwimlanes.isEmpty()
+                state.value.errorUIState !is ErrorUIState.EmptyState &&
+                    state.value.restaurantData.isEmpty() &&
+                    state.value.shopData.isEmpty()
             }
         }
         // This can only win when showEmptyState is false while both lists are empty, which means
@@ -170,8 +170,8 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
         val showFullEmptyState = remember {
             derivedStateOf {
                 !isLoading.value &&
-                    state.value.itemMerchSwimlanes.isEmpty() &&
-                    state.value.restaurantLayouts.isEmpty()
+                    state.value.shopData.isEmpty() &&
+                    state.value.restaurantData.isEmpty()
             }
         }
 
@@ -238,7 +238,7 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
                 }
             } else if (showEmptyState.value) {
                 // Offer a retry when loading the banner content failed
-                val errorState = uiState.value.errorState
+                val errorState = uiState.value.errorUIState
                 if (errorState is ErrorAware) {
                     MrDEmptyState(
                         message = errorState.error.error.friendlyMessage,
@@ -411,7 +411,7 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
         }
 
         // A redirect leaves before the title, image and restaurants are loaded.
-        if (banner.isRedirect) {
+        if (banner.isRedirect()) {
             openRedirect(banner)
             return
         }

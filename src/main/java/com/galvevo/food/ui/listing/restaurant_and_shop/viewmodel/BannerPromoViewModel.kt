@@ -21,6 +21,7 @@ import request.FetchRequest
 import app.promo.state.ErrorUIState
 import app.promo.state.BannerPromoUIState
 import addresssession.GetAddressSessionUseCase
+import app.model2.LogoutReason as ListingVertical
 
 class BannerPromoViewModel(
     private val getAddressSessionUseCase: GetAddressSessionUseCase
@@ -51,6 +52,42 @@ class BannerPromoViewModel(
     val uiStateLiveData: LiveData<Boolean> = uiStateFlow.map {
         (it.restaurantData.isNotEmpty() || it.shopData.isNotEmpty()) && !it.isLoading
     }.asLiveData()
+
+    /**
+     * Follows isLoading of the UI state, so the screen can show its loading frame while the
+     * banner's restaurants and shops are fetched.
+     */
+    val loadingState: LiveData<Boolean> = uiStateFlow.map { it.isLoading }.asLiveData()
+
+    /**
+     * The vertical the screen was opened from; UNKNOWN until setListingSource is called.
+     */
+    private var listingSource: ListingVertical = ListingVertical.UNKNOWN
+
+    fun setListingSource(source: ListingVertical) {
+        listingSource = source
+    }
+
+    fun listingVertical(): ListingVertical = listingSource
+
+    fun setTitle(title: String?) {
+        uiStateFlowMutable.value = uiStateFlowMutable.value.copy(title = title)
+    }
+
+    /**
+     * Loads the selected banner's restaurants and shops through fetchBannerData. onSuccess gets
+     * whether a fetch was made; onSettled runs once loading starts and again when it ends, so the
+     * screen is not held back by a slow load.
+     */
+    fun loadRestaurants(onSuccess: (Boolean) -> Unit, onSettled: () -> Unit) {
+        fetchBannerData(
+            onComplete = { success ->
+                onSuccess(success)
+                onSettled()
+            },
+            onLoading = onSettled
+        )
+    }
 
     private fun updateRestaurantState(restIds: List<Int>, error: ErrorResponseDTO?) {
         val tmpState = uiStateFlowMutable.value
