@@ -444,8 +444,8 @@ class SearchViewModel(
     /**
      * Hands the offers over to the shared state.
      */
-    fun trackOffers(offers: List<Any?>) {
-        SharedState.setItems(offers)
+    fun trackOffers(offers: List<Any>) {
+        SharedState.items = offers
     }
 
     /**

@@ -49,7 +49,7 @@ internal object BlockLoaderSearchSingletons {
     }
 
     private val searchPreviewLambda: @Composable () -> Unit = { BlockLoaderSearchLarge(Modifier, true) }
-    private val loaderPreviewLambda: @Composable () -> Unit = { BlockLoaderSearchSmall(Modifier, true) }
+    private val loaderPreviewLambda: @Composable () -> Unit = { loader.search.BlockLoaderSearch(Modifier, true) }
 
     @Composable
     private fun BlockLoaderSearch(modifier: Modifier, previousVisibility: () -> Unit, visibility: () -> Unit) {
