@@ -170,7 +170,7 @@ class RestaurantSearchRepositoryImpl(
             }
         }
 
-        override suspend fun fetchRemote(): Response<Any?>? {
+        override suspend fun fetchRemote(): Response<*>? {
             return try {
                 // The request runs on the IO dispatcher, so callers may start this from the main
                 // thread.
@@ -194,7 +194,7 @@ class RestaurantSearchRepositoryImpl(
          * This always returns an ErrorResponseDTO. A non-null response is wrapped as it is, and a
          * null one means fetchRemote caught an exception.
          */
-        override suspend fun processResponse(response: Response<Any?>?): ErrorResponseDTO {
+        override suspend fun processResponse(response: Response<*>?): ErrorResponseDTO {
             return if (response != null) {
                 ErrorResponseDTO(response)
             } else {
