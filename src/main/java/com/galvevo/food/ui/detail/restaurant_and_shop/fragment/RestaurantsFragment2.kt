@@ -80,12 +80,12 @@ class RestaurantsFragment2 : BaseRestaurantAndShopFragment(), MerchSwimlaneListe
                 viewModel.landingType,
                 getString(R.string.browse_catalogue_title),
                 viewModel.getSectionName(),
-                shouldPlaceHolder = true,
+                showMerch = true,
             )
             adapter.submitList(
                 viewModel.items,
                 sectionListener,
-                viewModel.isLoaded,
+                viewModel.getLoaded(),
             )
             // The adapter is a fragment field and outlives the view, so this flag makes a
             // recreated view skip the placeholder load and go straight to bindAdapterData.
@@ -104,7 +104,7 @@ class RestaurantsFragment2 : BaseRestaurantAndShopFragment(), MerchSwimlaneListe
                             getString(R.string.browse_catalogue_title),
                             viewModel.getSectionName(),
                             data,
-                            shouldPlaceHolder = false,
+                            showMerch = false,
                         )
                         adapter.replaceMerchSwimlane()
                     } else
@@ -125,16 +125,16 @@ class RestaurantsFragment2 : BaseRestaurantAndShopFragment(), MerchSwimlaneListe
             viewModel.landingType,
             getString(R.string.browse_catalogue_title),
             viewModel.getSectionName(),
-            shouldPlaceHolder = false,
+            showMerch = false,
         )
         adapter.submitList(
             viewModel.items,
             sectionListener,
-            viewModel.isLoaded,
+            viewModel.getLoaded(),
         )
     }
 
-    override fun onLayoutClick(layout: RestaurantsDTO.RestaurantLayoutDTO?, adapterId: Int?) {
+    override fun onRestaurantLayoutSelected(layout: RestaurantsDTO.RestaurantLayoutDTO?, adapterId: Int?) {
         viewModel.scheduleCallback(100L) {
             // The check runs inside the scheduled callback, so it sees the scroll delta at that
             // moment rather than at the click. Clicks while the delta is at least pageSize are
@@ -144,8 +144,8 @@ class RestaurantsFragment2 : BaseRestaurantAndShopFragment(), MerchSwimlaneListe
         }
     }
 
-    override fun onLayoutViewed(layout: RestaurantsDTO.RestaurantLayoutDTO?, key: String?) {
-        super.onLayoutViewed(layout, key)
+    override fun onRestaurantLayoutBound(layout: RestaurantsDTO.RestaurantLayoutDTO?, key: String?) {
+        super.onRestaurantLayoutBound(layout, key)
     }
 
 
@@ -178,12 +178,12 @@ class RestaurantsFragment2 : BaseRestaurantAndShopFragment(), MerchSwimlaneListe
         )
     }
 
-    override fun onMerchSwimlaneLoaded(item: ItemMerchSwimlaneDTO?) {
-        super.onMerchSwimlaneLoaded(item)
+    override fun onMerchSwimlaneBound(item: ItemMerchSwimlaneDTO?) {
+        super.onMerchSwimlaneBound(item)
         // The swimlane view is tracked only once per view model
         if (!viewModel.getHasBanner()) {
             viewModel.viewModelScope.launch {
-                AnalyticsTracker.instance5.trackViewSwimlane(
+                AnalyticsTracker.getInstance().trackViewSwimlane(
                     item?.swimlane?.titleInApp,
                     item?.swimlane?.swimlaneData?.firstOrNull()?.campaignUuid .orEmpty(),
                     item?.type.orEmpty(),
@@ -209,8 +209,8 @@ class RestaurantsFragment2 : BaseRestaurantAndShopFragment(), MerchSwimlaneListe
             viewModel.setPageKey(it.getString("source"))
             // A null adapterId was stored as -1 by createArguments, so it arrives here as -1.
             viewModel.setLimit(it.getInt("adapter_id"))
-            viewModel.isLoaded =
-                it.getBoolean("key_section_header_enabled")
+            viewModel.setLoaded(
+                it.getBoolean("key_section_header_enabled"))
             viewModel.setStackGroups(it.getBoolean("group_cards"))
             // The stored value indexes SearchCategory.entries, so it must be a valid ordinal. A
             // missing key reads as 0, the first entry.
