@@ -10,7 +10,7 @@ import androidx.core.view.doOnPreDraw
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
-import animation.ItemAnimators
+import landing3.LandingListAdapter.LandingItemAnimator
 import app.extensions.toArrayList
 import com.galvevo.food.R
 import app.model2.LogoutReason as SearchCategory
@@ -45,7 +45,7 @@ class RestaurantsFragment2 : BaseRestaurantAndShopFragment(), MerchSwimlaneListe
             addItemDecoration(LandingListAdapter.ItemSpacingDecoration())
             adapter = this@RestaurantsFragment2.adapter
 
-            itemAnimator = ItemAnimators.LandingItemAnimator()
+            itemAnimator = LandingItemAnimator()
             setItemViewCacheSize(30)
             setHasFixedSize(true)
             // The saved layout state is restored just before the first draw, after the adapter is
