@@ -855,7 +855,7 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
                         false,
                         null,
                         null,
-                        offersBannerUuid = viewModel.getSortOrder()
+                        bannerUuid = viewModel.getSortOrder()
                     )
                 } else {
                     navigateToRestaurant(sharedElement, tile.id)
