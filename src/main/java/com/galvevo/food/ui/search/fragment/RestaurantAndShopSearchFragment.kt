@@ -70,7 +70,7 @@ class RestaurantAndShopSearchFragment : BaseRestaurantAndShopSearchFragment() {
             }
 
             is SearchListenerEvent.UpdateKeyboardState -> {
-                viewModel.isSearchVisible = false
+                viewModel.setSearchVisible(false)
             }
 
             is SearchListenerEvent.ClearSearchField -> {
@@ -172,7 +172,7 @@ class RestaurantAndShopSearchFragment : BaseRestaurantAndShopSearchFragment() {
                 // Only a retry reloads results. Every other error action is ignored.
                 when (event.action) {
                     is LocationAction.Retry -> {
-                        viewModel.loadSearchResults()
+                        viewModel.search()
                     }
 
                     else -> Unit
@@ -216,7 +216,7 @@ class RestaurantAndShopSearchFragment : BaseRestaurantAndShopSearchFragment() {
         lifecycleScope.launch {
             // Wait until the view model reports it is ready before loading.
             viewModel.getReadyFlow().first { it }
-            viewModel.loadSearchResults()
+            viewModel.search()
         }
     }
 
