@@ -66,7 +66,7 @@ class MenuSearchFragment : BaseDialogFragment(), MenuItemAdapter.OnMenuItemClick
             menuSearchAdapter.getFilterState()?.collectLatest { state ->
                 if (state.query.isNotBlank() && !state.query.equals(selectedName, ignoreCase = true)) {
                     selectedName = state.query
-                    viewModel.logSearch(lifecycleScope, state.query, state.count)
+                    viewModel.trackMenuSearch(lifecycleScope, state.query, state.count)
                 }
             }
         }
@@ -109,7 +109,7 @@ class MenuSearchFragment : BaseDialogFragment(), MenuItemAdapter.OnMenuItemClick
         // Ignores the tap while the detail sheet is already shown.
         if (itemDetailDialog.isAdded || menuItem == null) return
         val localMenuItemId = menuItem.id
-        viewModel.logMenuItemSelected(lifecycleScope, localMenuItemId, menuItem.index, menuItem.name, menuItem.isPromo())
+        viewModel.trackSearchResult(lifecycleScope, localMenuItemId, menuItem.index, menuItem.name, menuItem.isPromo())
         viewModel.getMenu2()?.populateItemAdditionals(menuItem)
         viewModel.setMenuItem(menuItem)
         viewModel.isDirty = false
