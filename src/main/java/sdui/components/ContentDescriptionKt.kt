@@ -77,7 +77,7 @@ fun ContentDescription(
         ProductContentDescriptionSheet(
             title = title,
             prices = prices,
-            contentDescription = html,
+            description = html,
             scope
         ) { showBottomSheet = false }
     }
@@ -120,7 +120,7 @@ fun ContentDescription(
                         if (isVisible.value) buttonRef.top
                         else parent.bottom
                     )
-                    height = if (unlimitedHeight) Dimension.fillToConstraints
+                    this.height = if (unlimitedHeight) Dimension.fillToConstraints
                     else Dimension.value(min(maxHeight, textHeight.value))
                 },
             state = lazyListState,
@@ -180,7 +180,7 @@ fun ContentDescription(
                     end.linkTo(parent.end)
                     bottom.linkTo(parent.bottom)
                     width = Dimension.fillToConstraints
-                    height = Dimension.wrapContent
+                    this.height = Dimension.wrapContent
                 }
                 .padding(top = 12.dp)
         ) {
