@@ -47,12 +47,12 @@ internal class CounterContent(
         cartPriceQuantityView(
             canEdit,
             modifier = Modifier.layoutId("btn_counter"),
-            min = limit,
-            max = if (useLimit) limit else fallbackCount,
-            onMaxQuantityClick = {
+            initialQuantity = limit,
+            maxQuantity = if (useLimit) limit else fallbackCount,
+            onAction = {
                 assignFlagState(flag, true)
             },
-            handleQuantityChange = { event ->
+            onEvent = { event ->
                 onQuantityChange(CartEvent.HandleQuantityEvent(event))
                 val amount = when (event) {
                     is CartControlEvent.Decrease -> event.amount
