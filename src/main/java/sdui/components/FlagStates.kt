@@ -25,3 +25,5 @@ internal fun fetchIntValue(quantity: MutableIntState): Int = quantity.intValue
 internal fun writeAmount(amount: MutableState<BigDecimal>, value: BigDecimal) {
     amount.value = value
 }
+
+internal fun fetchAmount(amount: MutableState<BigDecimal>): BigDecimal = amount.value
