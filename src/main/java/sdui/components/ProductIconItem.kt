@@ -35,7 +35,7 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
-import com.braze.ui.support.ViewUtils
+import com.braze.ui.support.isDeviceInNightMode
 import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
 import app.ui.retail.LocalItems
@@ -169,8 +169,8 @@ fun ProductIcon(
                             },
                             text = itemData.stockMessage ?: stringResource(R.string.out_of_stock),
                             textStyle = AppTextStyles.size12Bold,
-                            textColor = AppColorPalette.onPrimary,
-                            backgroundColor = AppColorPalette.onError,
+                            textColor = AppColorPalette.onPrimary(),
+                            backgroundColor = AppColorPalette.onError(),
                             borderWidth = 3.dp,
                         )
                     } else {
@@ -187,18 +187,18 @@ fun ProductIcon(
                             // followed by a 3.dp gap.
                             itemData.badges.take(3).forEach { b ->
                                 val title = b.title.orEmpty()
-                                val isNightMode = ViewUtils.isDeviceInNightMode(LocalContext.current)
+                                val isNightMode = isDeviceInNightMode(LocalContext.current)
                                 // Badges with no colours for the current mode use the theme
                                 // fallbacks below.
                                 val colorScheme = if (isNightMode) b.colours?.darkMode else b.colours?.lightMode
 
                                 val foreColor = ColorResolver.resolve(
                                     colorString = colorScheme?.foreground,
-                                    fallbackColor = AppColorPalette.onError,
+                                    fallbackColor = AppColorPalette.onError(),
                                 )
                                 val backColor = ColorResolver.resolve(
                                     colorString = colorScheme?.background,
-                                    fallbackColor = AppColorPalette.onBackground,
+                                    fallbackColor = AppColorPalette.onBackground(),
                                 )
 
                                 Pill(
@@ -305,7 +305,7 @@ fun ProductIcon(
                 if (itemData.stockStatus != StockStatus.OUT_OF_STOCK) {
                     itemData.ribbon?.type?.let {
                         val title = itemData.ribbon?.title.orEmpty()
-                        val isNightMode = ViewUtils.isDeviceInNightMode(LocalContext.current)
+                        val isNightMode = isDeviceInNightMode(LocalContext.current)
                         val colorScheme = when {
                             isNightMode -> itemData.ribbon?.colours?.darkMode
                             else -> itemData.ribbon?.colours?.lightMode
