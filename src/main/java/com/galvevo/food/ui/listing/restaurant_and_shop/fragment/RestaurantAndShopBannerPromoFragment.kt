@@ -73,9 +73,9 @@ import app.promo.state.BannerPromoUIState
 import app.promo.state.ErrorAware
 import app.promo.state.ErrorUIState
 import skeleton.MrDSkeletonRestaurantsList
-import theme.LocalMrDColors
-import theme.MrDTheme
-import topbar.MrDTopAppBar
+import theme2.LocalAppColors
+import theme2.AppTheme
+import app.ui.topbar.AppTopBar
 import app.analytics7.AnalyticsTracker
 
 class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmentBase(), RestaurantClickListener,
@@ -175,7 +175,7 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
             }
         }
 
-        MrDTheme {
+        AppTheme {
             BannerContentColumn(
                 isLoading = isLoading,
                 showEmptyState = showEmptyState,
@@ -189,7 +189,7 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
     private fun BannerTitleContent() {
         val state = landingViewModel.uiStateFlow.collectAsStateWithLifecycle(viewLifecycleOwner)
 
-        MrDTheme {
+        AppTheme {
             BannerTitleBar(state)
         }
     }
@@ -267,13 +267,13 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
     private fun BannerTitleBar(
         uiState: State<BannerPromoUIState>,
     ) {
-        MrDTopAppBar(
+        AppTopBar(
             title = uiState.value.title ?: "",
-            maxTitleLines = 1,
-            titleTextOverflow = TextOverflow.Ellipsis,
+            maxLines = 1,
+            overflow = TextOverflow.Ellipsis,
             showBackButton = true,
-            iconTint = LocalMrDColors.current.iconColor,
-            onBack = { exitScreen() },
+            navigationIconColor = LocalAppColors.current.iconColor,
+            onNavigationIconClicked = { exitScreen() },
         )
     }
 
