@@ -68,11 +68,11 @@ import listeners.RestaurantClickListener
 import listeners.RestaurantImpressionListener
 import app.model2.LogoutReason as ListingVertical
 import navigation.AppNavigator
-import promobanner.MrDBanner
+import app.ui.BannerArticleContent
 import app.promo.state.BannerPromoUIState
 import app.promo.state.ErrorAware
 import app.promo.state.ErrorUIState
-import skeleton.MrDSkeletonRestaurantsList
+import loader.BlockLoaderListLarge
 import theme2.LocalAppColors
 import theme2.AppTheme
 import app.ui.topbar.AppTopBar
@@ -215,11 +215,11 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
                     val bannerDescription = display.additionalData ?: ""
                     val bannerUrlTitle = display.urlTitle ?: ""
                     val bannerUrl = display.url ?: ""
-                    MrDBanner(
+                    BannerArticleContent(
                         title = bannerTitle,
-                        description = bannerDescription,
-                        buttonText = bannerUrlTitle,
-                        onJoin = { navigateFromBanner(banner, bannerUrl, bannerTitle) },
+                        subtitle = bannerDescription,
+                        urlTitle = bannerUrlTitle,
+                        onClick = { navigateFromBanner(banner, bannerUrl, bannerTitle) },
                     )
                 }
             }
@@ -232,8 +232,8 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
                     verticalArrangement = Arrangement.spacedBy(12.dp),
                     horizontalAlignment = Alignment.Start
                 ) {
-                    MrDSkeletonRestaurantsList(
-                        showHeader = true,
+                    BlockLoaderListLarge(
+                        itemBool = true,
                     )
                 }
             } else if (showEmptyState.value) {
