@@ -59,7 +59,7 @@ import com.galvevo.food.ui.detail.restaurant_and_shop.fragment.BannerRestaurants
 import databinding.FragmentBannerPromoBinding
 import deeplink2.DeeplinkResult as DeepLinkResult
 import app.deeplink.router.DeepLinkNavigationHandler
-import emptystate.MrDEmptyState
+import ui.error.compose.ErrorRetryScreen
 import app.ui2.resolveThemeColor
 import extensions.navigateToShop
 import extensions.runOnMainThread
@@ -240,9 +240,9 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
                 // Offer a retry when loading the banner content failed
                 val errorState = uiState.value.errorUIState
                 if (errorState is ErrorAware) {
-                    MrDEmptyState(
-                        message = errorState.error.error.friendlyMessage,
-                        action = {
+                    ErrorRetryScreen(
+                        subtitle = errorState.error.error.friendlyMessage,
+                        onRetryClick = {
                             loadBannerLayout()
                         },
                     )
@@ -250,10 +250,8 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
             } else if (showFullEmptyState.value) {
                 val emptyDescription =
                     stringResource(id = R.string.mrd_error_empty_description)
-                MrDEmptyState(
-                    isEmptyState = true,
-                    message = emptyDescription,
-                    action = {},
+                ErrorRetryScreen(
+                    subtitle = emptyDescription,
                 )
             }
         }
