@@ -67,7 +67,7 @@ import kotlinx.coroutines.launch
 import listeners.RestaurantClickListener
 import listeners.RestaurantImpressionListener
 import app.model2.LogoutReason as ListingVertical
-import navigation.AppNavigator
+import app.navigation.LandingNavigator
 import app.ui.BannerArticleContent
 import app.promo.state.BannerPromoUIState
 import app.promo.state.ErrorAware
@@ -657,7 +657,7 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
         // These are set before navigating so they apply to this transition and to the return.
         exitTransition = MaterialElevationScale(/* growing= */false).apply { duration = motionDuration }
         reenterTransition = MaterialElevationScale(/* growing= */true).apply { duration = motionDuration }
-        AppNavigator.navigate(
+        LandingNavigator.navigate(
             R.id.restaurantsFragment2,
             bundle,
             extras
@@ -694,7 +694,7 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
         val motionDuration = resources.getInteger(R.integer.motion_duration_long).toLong()
         exitTransition = MaterialElevationScale(/* growing= */false).apply { duration = motionDuration }
         reenterTransition = MaterialElevationScale(/* growing= */true).apply { duration = motionDuration }
-        AppNavigator.navigate(
+        LandingNavigator.navigate(
             R.id.restaurantsFragment,
             bundle,
             extras
