@@ -61,7 +61,7 @@ import deeplink2.DeeplinkResult as DeepLinkResult
 import app.deeplink.router.DeepLinkNavigationHandler
 import ui.error.compose.ErrorRetryScreen
 import app.ui2.resolveThemeColor
-import extensions.navigateToShop
+import app.ui2.navigateWithTransition
 import extensions.runOnMainThread
 import kotlinx.coroutines.launch
 import listeners.RestaurantClickListener
@@ -595,7 +595,7 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
         // These restaurants open the shop screen instead of the menu.
         if (restaurant.showRetailInsteadOfMenu) {
             val shopSource = landingViewModel.shopSourceFor(restaurant.id)
-            navigateToShop(
+            navigateWithTransition(
                 view,
                 restaurant.id,
                 shopSource,
