@@ -277,12 +277,12 @@ fun MrDProductIconSwimlane(
                     listState = itemListState,
                     itemCount = itemList.size,
                     itemBuilder = { itemData, position, isVisible ->
-                        ProductIconItem.ProductIcon(
-                            position = position,
+                        ProductIcon(
+                            index = position,
                             itemData = itemData,
-                            bannerDto = bannerDto,
-                            itemWidth = 112,
-                            title = title,
+                            dto = bannerDto,
+                            size = 112,
+                            label = title,
                             cartContainer = cartContainer,
                             onEvent = onEvent
                         )
