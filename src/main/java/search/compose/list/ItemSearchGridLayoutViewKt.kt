@@ -23,8 +23,9 @@ import app.search.event2.BrowseEvent
 import app.search.grouped.GroupedRestaurantsOrShopsDialog
 import app.search.state.ItemSearchErrorState
 import app.search.state.ItemSearchUIState
+import app.search2.ItemSearchDto
 import app.search2.SelectedItemSearch
-import app.ui.list.VerticalGridListView
+import app.ui.list.VGridListView
 import theme2.AppTextStyles
 import ui.compose.util.ComposeUtils
 import ui.error.compose.ErrorRetryScreenC
@@ -86,7 +87,7 @@ fun ItemSearchGridLayoutView(
         when (uiState.itemSearchErrorUIState) {
             is ItemSearchErrorState.NoneState -> {
                 if (uiState.itemSearchList.isNotEmpty()) {
-                    VerticalGridListView(columnCount = windowInfo.gridSpec().columnCount(), list = uiState.itemSearchList, listState = listState, verticalArrangement = Arrangement.spacedBy(0.dp), userScrollEnabled = true, isLoading = uiState.isPageLoading, onScrollDirection = {
+                    VGridListView(columns = windowInfo.gridSpec().columnCount(), items = uiState.itemSearchList, listState = listState, verticalArrangement = Arrangement.spacedBy(0.dp), userScrollEnabled = true, edgeScrollEnabled = true, showFooter = uiState.isPageLoading, onDirection = {
                         onEvent.invoke(
                             BrowseEvent.OnScrollDirection(
                                 it,
@@ -95,6 +96,7 @@ fun ItemSearchGridLayoutView(
                             )
                         )
                     }, contentPadding = PaddingValues(12.dp, 0.dp, 12.dp, 8.dp), content = { data, index ->
+                        data as ItemSearchDto
                         val loadNextPage = uiState.shouldLoadNextPage(index)
                         if (loadNextPage) {
                             // shouldLoadNextPage(index) alone decides whether composing this row
