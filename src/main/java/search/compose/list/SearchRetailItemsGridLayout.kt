@@ -9,7 +9,8 @@ import androidx.compose.ui.layout.layoutId
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.ConstraintSet
-import app.ui.list.GridListView
+import app.ui.list.InteractiveGridList
+import app.search2.ItemSearchDto
 import app.search.event2.ShopEvent
 import app.search.state.SearchItemOffersUIState
 import ui.compose.util.rememberDeviceWindowInfo
@@ -42,18 +43,17 @@ fun ItemsSearchOffersGridLayoutView(
     ) {
         // With no items nothing is drawn, though the layout still fills its space.
         if (state.items.isNotEmpty()) {
-            GridListView(
+            InteractiveGridList(
                 modifier = Modifier
                     .layoutId("search_item_grid")
                     .fillMaxSize(),
-                data = state.items,
+                items = state.items,
                 columns = dwi.layoutSpec().columns,
                 horizontalArrangement = Arrangement.spacedBy(0.dp),
                 contentPadding = PaddingValues(start = 12.dp, top = 0.dp, end = 12.dp, bottom = 8.dp),
-                onReachEnd = NoOpItemHandler,
-                nestedScroll = true,
-                itemContent = { item, index ->
-                    GridItemContent(state, dwi, onEvent).renderItem(item, index)
+                onDirection = NoOpItemHandler,
+                content = { item, index ->
+                    GridItemContent(state, dwi, onEvent).renderItem(item as ItemSearchDto, index)
                 })
         }
 
