@@ -29,7 +29,7 @@ import com.galvevo.food.core.repositories.ShopsLandingListRepository
 import config.ActionRunner
 import app.model2.LogoutReason as SearchCategory
 import app.ui2.createDebouncer
-import environment.AppEnvironment
+import config.DebugFlags2
 import app.fetch.FetchState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -382,7 +382,7 @@ class SearchViewModel2(
         val restaurantSearchIds = ArrayList<Int>()
         val shopSearchIds = ArrayList<Int>()
         // QA builds can switch off searching by restaurant or shop ids
-        if (AppEnvironment.isQa) {
+        if (DebugFlags2.isQaBuild) {
             val restaurantIdsDisabled = SettingsRepository.instance
                 .getQaSetting(QASettingDto.QaSettingId.RESTAURANT_SEARCH_IDS_ENABLED)
                 ?.toBooleanStrictOrNull() == false
