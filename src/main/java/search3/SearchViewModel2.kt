@@ -405,7 +405,7 @@ class SearchViewModel2(
             callback(SearchResponseDTO(), null, false)
             return
         }
-        if (vertical != null && vertical.requiresShops && shopSearchIds.isEmpty()) {
+        if (vertical != null && vertical.isShops() && shopSearchIds.isEmpty()) {
             callback(SearchResponseDTO(), null, false)
             return
         }
