@@ -18,13 +18,14 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import app.R
 import app.events.LocationAction
-import app.item.ItemSearchView
+import app.item.itemSearchCollection
 import app.search.event2.BrowseEvent
 import app.search.grouped.GroupedRestaurantsOrShopsDialog
 import app.search.state.ItemSearchErrorState
 import app.search.state.ItemSearchUIState
+import app.search2.ItemSearchDto
 import app.search2.SelectedItemSearch
-import app.ui.list.VerticalGridListView
+import app.ui.list.VGridListView
 import theme2.AppTextStyles
 import ui.compose.util.ComposeUtils
 import ui.error.compose.ErrorRetryScreenC
@@ -86,7 +87,7 @@ fun ItemSearchGridLayoutView(
         when (uiState.itemSearchErrorUIState) {
             is ItemSearchErrorState.NoneState -> {
                 if (uiState.itemSearchList.isNotEmpty()) {
-                    VerticalGridListView(columnCount = windowInfo.gridSpec().columnCount(), list = uiState.itemSearchList, listState = listState, verticalArrangement = Arrangement.spacedBy(0.dp), userScrollEnabled = true, isLoading = uiState.isPageLoading, onScrollDirection = {
+                    VGridListView(columns = windowInfo.gridSpec().columnCount(), items = uiState.itemSearchList, listState = listState, verticalArrangement = Arrangement.spacedBy(0.dp), userScrollEnabled = true, edgeScrollEnabled = true, showFooter = uiState.isPageLoading, onDirection = {
                         onEvent.invoke(
                             BrowseEvent.OnScrollDirection(
                                 it,
@@ -95,6 +96,7 @@ fun ItemSearchGridLayoutView(
                             )
                         )
                     }, contentPadding = PaddingValues(12.dp, 0.dp, 12.dp, 8.dp), content = { data, index ->
+                        data as ItemSearchDto
                         val loadNextPage = uiState.shouldLoadNextPage(index)
                         if (loadNextPage) {
                             // shouldLoadNextPage(index) alone decides whether composing this row
@@ -102,14 +104,14 @@ fun ItemSearchGridLayoutView(
                             onEvent.invoke(BrowseEvent.LoadMoreItems)
                         }
 
-                        ItemSearchView.itemSearchCollection(
+                        itemSearchCollection(
                             data,
                             uiState.itemSearchList.size,
                             index,
                             windowInfo,
                             isLoading = uiState.isPageLoading,
                             onClick = { contentView ->
-                                if (data.hasOffers()) {
+                                if (data.hasOffers) {
                                     // Verticals that group offers do not emit a click yet. The
                                     // item, view and index are kept so the dialog can build the
                                     // event after a shop is picked.
@@ -121,12 +123,12 @@ fun ItemSearchGridLayoutView(
                                         onEvent.invoke(
                                             BrowseEvent.ItemClick(
                                                 restaurantOrShopId = -1,
-                                                listIndex = index,
-                                                restaurantOrShopSlug = "",
-                                                itemName = data.name ?: "",
+                                                index = index,
+                                                itemId = "",
+                                                name = data.name ?: "",
                                                 view = contentView,
-                                                vertical = data.vertical,
-                                                itemSearchOffers = data.offers
+                                                vertical = data.category,
+                                                offers = data.offers
                                             )
                                         )
                                     }
@@ -137,12 +139,12 @@ fun ItemSearchGridLayoutView(
                                         onEvent.invoke(
                                             BrowseEvent.ItemClick(
                                                 restaurantOrShopId = offer.restaurantOrShopId,
-                                                listIndex = index,
-                                                restaurantOrShopSlug = offer.slug ?: "",
-                                                itemName = "",
+                                                index = index,
+                                                itemId = offer.slug ?: "",
+                                                name = "",
                                                 view = contentView,
-                                                vertical = data.vertical,
-                                                itemSearchOffers = emptyList()
+                                                vertical = data.category,
+                                                offers = emptyList()
                                             )
                                         )
                                     }
@@ -201,27 +203,27 @@ fun ItemSearchGridLayoutView(
 
         // Retry and dismiss both just clear the selection, which hides the dialog.
         GroupedRestaurantsOrShopsDialog(
-            sheetTitle = sheetTitle,
+            title = sheetTitle,
             offers = uiStated.item?.offers ?: emptyList(),
-            onRetry = {
+            onCancelClick = {
                 uiStated = uiStated.hideDialog()
             },
-            onDismiss = {
+            onDismissRequest = {
                 uiStated = uiStated.hideDialog()
             },
-            onClick = { index, offer ->
+            onItemClick = { index, offer ->
                 uiStated.item?.let { item ->
                     // The selection is cleared before the event reads its index and view
                     uiStated = uiStated.hideDialog()
                     onEvent.invoke(
                         BrowseEvent.RestaurantOrShopItemClick(
-                            itemSearchSize = item.offers.size,
+                            count = item.offers.size,
                             restaurantOrShopId = offer.restaurantOrShopId,
-                            itemSearchOfferIndex = index,
+                            restaurantOrShopIndex = index,
                             item.restaurantOrShopName ?: "",
                             uiStated.index,
                             offer.slug ?: "",
-                            vertical = item.vertical,
+                            vertical = item.category,
                             uiStated.view
                         )
                     )

@@ -59,23 +59,23 @@ import com.galvevo.food.ui.detail.restaurant_and_shop.fragment.BannerRestaurants
 import databinding.FragmentBannerPromoBinding
 import deeplink2.DeeplinkResult as DeepLinkResult
 import app.deeplink.router.DeepLinkNavigationHandler
-import emptystate.MrDEmptyState
-import extensions.getColorFromAttr
-import extensions.navigateToShop
+import ui.error.compose.ErrorRetryScreen
+import app.ui2.resolveThemeColor
+import app.ui2.navigateWithTransition
 import extensions.runOnMainThread
 import kotlinx.coroutines.launch
 import listeners.RestaurantClickListener
 import listeners.RestaurantImpressionListener
 import app.model2.LogoutReason as ListingVertical
-import navigation.AppNavigator
-import promobanner.MrDBanner
+import app.navigation.LandingNavigator
+import app.ui.BannerArticleContent
 import app.promo.state.BannerPromoUIState
 import app.promo.state.ErrorAware
 import app.promo.state.ErrorUIState
-import skeleton.MrDSkeletonRestaurantsList
-import theme.LocalMrDColors
-import theme.MrDTheme
-import topbar.MrDTopAppBar
+import loader.BlockLoaderListLarge
+import theme2.LocalAppColors
+import theme2.AppTheme
+import app.ui.topbar.AppTopBar
 import app.analytics7.AnalyticsTracker
 
 class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmentBase(), RestaurantClickListener,
@@ -113,7 +113,7 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
         sharedElementEnterTransition = MaterialContainerTransform().apply {
             duration = resources.getInteger(R.integer.motion_duration_long).toLong()
             scrimColor = Color.TRANSPARENT
-            setAllContainerColors(requireContext().getColorFromAttr(R.attr.colorSurface2))
+            setAllContainerColors(requireContext().resolveThemeColor(R.attr.colorSurface2))
         }
         // This must run before loadBannerLayout() at the end of this block, which reads
         // currentBanner(). Without a "banner_uuid" argument nothing is requested here.
@@ -159,9 +159,9 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
             derivedStateOf {
                 // This covers an empty result with any error state other than EmptyState. The
                 // retry below is drawn only when that state is ErrorAware.
-                state.value.errorState !is ErrorUIState.EmptyState &&
-                    state.value.restaurantLayouts.isEmpty() &&
-                    state.value.itemMerchSwimlanes.isEmpty()
+                state.value.errorUIState !is ErrorUIState.EmptyState &&
+                    state.value.restaurantData.isEmpty() &&
+                    state.value.shopData.isEmpty()
             }
         }
         // This can only win when showEmptyState is false while both lists are empty, which means
@@ -170,12 +170,12 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
         val showFullEmptyState = remember {
             derivedStateOf {
                 !isLoading.value &&
-                    state.value.itemMerchSwimlanes.isEmpty() &&
-                    state.value.restaurantLayouts.isEmpty()
+                    state.value.shopData.isEmpty() &&
+                    state.value.restaurantData.isEmpty()
             }
         }
 
-        MrDTheme {
+        AppTheme {
             BannerContentColumn(
                 isLoading = isLoading,
                 showEmptyState = showEmptyState,
@@ -189,7 +189,7 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
     private fun BannerTitleContent() {
         val state = landingViewModel.uiStateFlow.collectAsStateWithLifecycle(viewLifecycleOwner)
 
-        MrDTheme {
+        AppTheme {
             BannerTitleBar(state)
         }
     }
@@ -215,11 +215,11 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
                     val bannerDescription = display.additionalData ?: ""
                     val bannerUrlTitle = display.urlTitle ?: ""
                     val bannerUrl = display.url ?: ""
-                    MrDBanner(
+                    BannerArticleContent(
                         title = bannerTitle,
-                        description = bannerDescription,
-                        buttonText = bannerUrlTitle,
-                        onJoin = { navigateFromBanner(banner, bannerUrl, bannerTitle) },
+                        subtitle = bannerDescription,
+                        urlTitle = bannerUrlTitle,
+                        onClick = { navigateFromBanner(banner, bannerUrl, bannerTitle) },
                     )
                 }
             }
@@ -232,17 +232,17 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
                     verticalArrangement = Arrangement.spacedBy(12.dp),
                     horizontalAlignment = Alignment.Start
                 ) {
-                    MrDSkeletonRestaurantsList(
-                        showHeader = true,
+                    BlockLoaderListLarge(
+                        itemBool = true,
                     )
                 }
             } else if (showEmptyState.value) {
                 // Offer a retry when loading the banner content failed
-                val errorState = uiState.value.errorState
+                val errorState = uiState.value.errorUIState
                 if (errorState is ErrorAware) {
-                    MrDEmptyState(
-                        message = errorState.error.error.friendlyMessage,
-                        action = {
+                    ErrorRetryScreen(
+                        subtitle = errorState.error.error.friendlyMessage,
+                        onRetryClick = {
                             loadBannerLayout()
                         },
                     )
@@ -250,10 +250,8 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
             } else if (showFullEmptyState.value) {
                 val emptyDescription =
                     stringResource(id = R.string.mrd_error_empty_description)
-                MrDEmptyState(
-                    isEmptyState = true,
-                    message = emptyDescription,
-                    action = {},
+                ErrorRetryScreen(
+                    subtitle = emptyDescription,
                 )
             }
         }
@@ -267,18 +265,18 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
     private fun BannerTitleBar(
         uiState: State<BannerPromoUIState>,
     ) {
-        MrDTopAppBar(
+        AppTopBar(
             title = uiState.value.title ?: "",
-            maxTitleLines = 1,
-            titleTextOverflow = TextOverflow.Ellipsis,
+            maxLines = 1,
+            overflow = TextOverflow.Ellipsis,
             showBackButton = true,
-            iconTint = LocalMrDColors.current.iconColor,
-            onBack = { exitScreen() },
+            navigationIconColor = LocalAppColors.current.iconColor,
+            onNavigationIconClicked = { exitScreen() },
         )
     }
 
     private fun navigateFromBanner(banner: BannerDTO, bannerUrl: String, bannerTitle: String) {
-        val bannerName = AnalyticsTracker.BannerNames.fromType(banner.type)
+        val bannerName = AnalyticsTracker.BannerNames.landingName(banner.type)
 
         // A blank URL opens nothing, but the button click is still tracked.
         if (bannerUrl.isNotBlank()) {
@@ -324,27 +322,27 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
         // A type other than large, deluxe or small sends no landing event, but the screen still
         // loads below.
         if (banner?.type == BannerDTO.LayoutType.LARGE_BANNER.type) {
-            val largeBannerLandingBase = LargeBannerLanding.LargeBase(
-                title = banner.title,
-                adminCampaignType = banner.adminCampaignType,
-                subType = banner.subType,
-                adminCampaignUUID = banner.adminCampaignUUID,
-                uuid = banner.uuid,
-                analyticsId = banner.analyticsId,
-                selectedVertical = selectedVertical
+            val largeBannerLandingBase = LargeBannerLanding.Base(
+                campaignName = banner.title,
+                campaignType = banner.adminCampaignType,
+                campaignSubType = banner.subType,
+                campaignUuid = banner.adminCampaignUUID,
+                bannerUuid = banner.uuid,
+                bannerName = banner.analyticsId,
+                vertical = selectedVertical
             )
 
             // The shops or restaurants landing is chosen from banner.source, while the vertical
             // above follows the "source" argument.
             val bannerLanding = if (banner.source == ListingVertical.SHOPS.key) {
-                LargeBannerLanding.ViewShopsLargeBannerLanding.from(
-                    landingBase = largeBannerLandingBase,
-                    selectedVertical = selectedVertical ?: ""
+                LargeBannerLanding.ViewShopsLargeBannerLanding.create(
+                    base = largeBannerLandingBase,
+                    vertical = selectedVertical ?: ""
                 )
             } else {
-                LargeBannerLanding.ViewRestaurantsLargeBannerLanding.from(
-                    landingBase = largeBannerLandingBase,
-                    selectedVertical = selectedVertical ?: ""
+                LargeBannerLanding.ViewRestaurantsLargeBannerLanding.create(
+                    base = largeBannerLandingBase,
+                    vertical = selectedVertical ?: ""
                 )
             }
 
@@ -352,24 +350,24 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
                 landingNavigateBanner(bannerLanding)
             }
         } else if (banner?.type == BannerDTO.LayoutType.DELUXE_BANNER.type) {
-            val deluxeBannerLandingBase = DeluxeBannerLanding.DeluxeBase(
-                title = banner.title,
-                adminCampaignType = banner.adminCampaignType,
-                subType = banner.subType,
-                adminCampaignUUID = banner.adminCampaignUUID,
-                uuid = banner.uuid,
-                analyticsId = banner.analyticsId,
-                selectedVertical = selectedVertical
+            val deluxeBannerLandingBase = DeluxeBannerLanding.Base(
+                campaignName = banner.title,
+                campaignType = banner.adminCampaignType,
+                campaignSubType = banner.subType,
+                campaignUuid = banner.adminCampaignUUID,
+                bannerUuid = banner.uuid,
+                bannerName = banner.analyticsId,
+                vertical = selectedVertical
             )
             val bannerLanding = if (banner.source == ListingVertical.SHOPS.key) {
-                DeluxeBannerLanding.ViewShopsDeluxeBannerLanding.from(
-                    landingBase = deluxeBannerLandingBase,
-                    selectedVertical = selectedVertical ?: ""
+                DeluxeBannerLanding.ViewShopsDeluxeBannerLanding.create(
+                    base = deluxeBannerLandingBase,
+                    vertical = selectedVertical ?: ""
                 )
             } else {
-                DeluxeBannerLanding.ViewRestaurantsDeluxeBannerLanding.from(
-                    landingBase = deluxeBannerLandingBase,
-                    selectedVertical = selectedVertical ?: ""
+                DeluxeBannerLanding.ViewRestaurantsDeluxeBannerLanding.create(
+                    base = deluxeBannerLandingBase,
+                    vertical = selectedVertical ?: ""
                 )
             }
             landingViewModel.viewModelScope.launch {
@@ -377,17 +375,17 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
             }
         } else if (banner?.type == BannerDTO.LayoutType.SMALL_BANNER.type) {
             val smallBannerLandingBase = SmallBannerLanding.Base(
-                title = banner.title,
-                adminCampaignType = banner.adminCampaignType,
-                subType = banner.subType,
-                adminCampaignUUID = banner.adminCampaignUUID,
-                uuid = banner.uuid,
-                analyticsId = banner.analyticsId
+                campaignName = banner.title,
+                campaignType = banner.adminCampaignType,
+                campaignSubType = banner.subType,
+                campaignUuid = banner.adminCampaignUUID,
+                bannerUuid = banner.uuid,
+                bannerName = banner.analyticsId
             )
             val bannerLanding = if (banner.source == ListingVertical.SHOPS.key) {
-                SmallBannerLanding.ViewShopsSmallBannerLanding.from(landingBase = smallBannerLandingBase)
+                SmallBannerLanding.ViewShopsSmallBannerLanding.fromBase(base = smallBannerLandingBase)
             } else {
-                SmallBannerLanding.ViewRestaurantsSmallBannerLanding.from(landingBase = smallBannerLandingBase)
+                SmallBannerLanding.ViewRestaurantsSmallBannerLanding.fromBase(base = smallBannerLandingBase)
             }
             landingViewModel.viewModelScope.launch {
                 landingNavigateSmall(bannerLanding)
@@ -411,7 +409,7 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
         }
 
         // A redirect leaves before the title, image and restaurants are loaded.
-        if (banner.isRedirect) {
+        if (banner.isRedirect()) {
             openRedirect(banner)
             return
         }
@@ -541,7 +539,7 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
         restaurantLayout: RestaurantsDTO.RestaurantLayoutDTO?
     ) {
         val banner = landingViewModel.getBanner()
-        val bannerName = AnalyticsTracker.BannerNames.fromType(banner?.type)
+        val bannerName = AnalyticsTracker.BannerNames.landingName(banner?.type)
 
         // STACK layouts carry a payload and other layouts a restaurant. A missing one ignores the
         // click without any analytics.
@@ -561,7 +559,7 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
         adapterId: Int?
     ) {
         val banner = landingViewModel.getBanner()
-        val bannerName = AnalyticsTracker.BannerNames.fromType(banner?.type)
+        val bannerName = AnalyticsTracker.BannerNames.landingName(banner?.type)
 
         if (restaurantLayout?.type == RestaurantsDTO.RestaurantLayoutDTO.Type.STACK.type) {
             val canExecute = restaurantLayout.payload ?: return
@@ -597,7 +595,7 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
         // These restaurants open the shop screen instead of the menu.
         if (restaurant.showRetailInsteadOfMenu) {
             val shopSource = landingViewModel.shopSourceFor(restaurant.id)
-            navigateToShop(
+            navigateWithTransition(
                 view,
                 restaurant.id,
                 shopSource,
@@ -634,7 +632,7 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
     }
 
     private fun navigateToRestaurant(view: View?, restaurantId: Int) {
-        val bannerName = AnalyticsTracker.BannerNames.fromType(landingViewModel.getBanner()?.type)
+        val bannerName = AnalyticsTracker.BannerNames.landingName(landingViewModel.getBanner()?.type)
         val bundle = Bundle()
 
         landingViewModel.getBanner()?.also { bannerBinding ->
@@ -659,7 +657,7 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
         // These are set before navigating so they apply to this transition and to the return.
         exitTransition = MaterialElevationScale(/* growing= */false).apply { duration = motionDuration }
         reenterTransition = MaterialElevationScale(/* growing= */true).apply { duration = motionDuration }
-        AppNavigator.navigate(
+        LandingNavigator.navigate(
             R.id.restaurantsFragment2,
             bundle,
             extras
@@ -673,7 +671,7 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
     ) {
         val bundle = Bundle()
 
-        val bannerName = AnalyticsTracker.BannerNames.fromType(landingViewModel.getBanner()?.type)
+        val bannerName = AnalyticsTracker.BannerNames.landingName(landingViewModel.getBanner()?.type)
         if (restaurantName != null) {
             bundle.putString("restaurant_filter_title", restaurantName)
         }
@@ -696,7 +694,7 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
         val motionDuration = resources.getInteger(R.integer.motion_duration_long).toLong()
         exitTransition = MaterialElevationScale(/* growing= */false).apply { duration = motionDuration }
         reenterTransition = MaterialElevationScale(/* growing= */true).apply { duration = motionDuration }
-        AppNavigator.navigate(
+        LandingNavigator.navigate(
             R.id.restaurantsFragment,
             bundle,
             extras
