@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import config.DebugFlags
-import app.layout.campaignBanner
+import app.layout.CampaignBanner
 import app.swimlane.CartContainer
 import app.swimlane.DepartmentSwimlaneItem
 import app.swimlane.ImageBackgroundType
@@ -28,8 +28,8 @@ import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
 import com.galvevo.food.core.datamodel.dto.settings.QASettingDto
 import com.galvevo.food.core.repositories.SettingsRepository
 import sdui.components.AccordionComponent
-import sdui.components.AttributeItem
-import sdui.components.AttributesComponent
+import sdui.components.AttributesItem
+import sdui.components.attributesComponent
 import sdui.components.ContentDescription
 import sdui.components.MrDImageCarousel
 import sdui.components.MrDProductIconSwimlane
@@ -97,29 +97,29 @@ fun renderComponents(
                 // so cartQuantity stays 0.
                 ProductSwimlaneItem(
                     id = it.id ?: "",
-                    itemId = it.offerId ?: 0,
-                    title = it.name ?: "",
-                    description = it.name ?: "",
-                    image = ProductImageSize.SWIMLANE_ITEM.thumbnailUrl(it.image?.baseUrl, it.image?.filename)
+                    offerId = it.offerId ?: 0,
+                    name = it.name ?: "",
+                    iconLabel = it.name ?: "",
+                    imageUrl = ProductImageSize.SWIMLANE_ITEM.thumbnailUrl(it.image?.baseUrl, it.image?.filename)
                         ?: "",
-                    imageHighRes = ProductImageSize.SWIMLANE_ITEM.fullUrl(it.image?.baseUrl, it.image?.filename)
+                    previewUrl = ProductImageSize.SWIMLANE_ITEM.fullUrl(it.image?.baseUrl, it.image?.filename)
                         ?: "",
-                    price = it.prices?.sellingPrice ?: "",
-                    priceWas = it.prices?.wasPrice,
-                    link = it.link?.href ?: "",
-                    targetType = it.link?.targetType ?: "",
+                    sellingPrice = it.prices?.sellingPrice ?: "",
+                    wasPrice = it.prices?.wasPrice,
+                    linkHref = it.link?.href ?: "",
+                    linkTargetType = it.link?.targetType ?: "",
                     stockStatus = it.stock?.status?.let { status -> with(StockStatus) { status.fromCode() } },
                     stockMessage = it.stock?.message,
-                    attributes = it.badges ?: emptyList(),
+                    badges = it.badges ?: emptyList(),
                     ribbon = it.ribbon,
-                    imageStyle = it.image?.imageStyle?.let { style -> with(ImageBackgroundType) { style.fromCode() } },
+                    imageBackgroundType = it.image?.imageStyle?.let { style -> with(ImageBackgroundType) { style.fromCode() } },
                     maxQuantity = it.stock?.maxQuantity ?: 0,
                     // Quantity of this offer already in the cart, if any
-                    cartQuantity = cartContainer?.items?.firstOrNull { cartItem ->
+                    quantityInCart = cartContainer?.items?.firstOrNull { cartItem ->
                         it.offerId?.let { offerId -> cartItem.offerId == offerId } == true
                     }?.quantity ?: 0,
-                    storeOpen = isStoreAvailableAndOpen,
-                    quantityPicker = quantityPicker
+                    isStoreOpen = isStoreAvailableAndOpen,
+                    isQtyPickerEnabled = quantityPicker
                 )
             }
             // Product, deals and campaign swimlanes are drawn only when at least one
@@ -190,18 +190,18 @@ fun renderComponents(
             if (!component!!.payload?.image?.baseUrl.isNullOrEmpty() && !component.payload?.image?.filename.isNullOrEmpty()) {
                 val imageStyle = component.payload?.image?.imageStyle ?: ImageBackgroundType.OPAQUE.code
                 val imageSize = component.payload?.imageSize ?: ""
-                campaignBanner(
+                CampaignBanner(
                     id = component.id ?: "",
                     title = component.name ?: "",
-                    link = component.link?.href,
-                    targetType = component.link?.targetType,
-                    image = ProductImageSize.CAMPAIGN_BANNER.thumbnailUrl(
+                    targetId = component.link?.href,
+                    targetUrl = component.link?.targetType,
+                    imageUrl = ProductImageSize.CAMPAIGN_BANNER.thumbnailUrl(
                         component.payload?.image?.baseUrl,
                         component.payload?.image?.filename
                     ) ?: "",
                     imageSize = imageSize,
-                    imageStyle = imageStyle,
-                    onComponentEvent = componentEvent,
+                    backgroundType = imageStyle,
+                    onEvent = componentEvent,
                 )
             }
         }
@@ -268,11 +268,11 @@ fun renderComponents(
             val pdpComponentPayload = component!!.getPayloads().filterIsInstance<PDPAttributesComponentDTO>().first()
             // Null attributes or null edges give an empty list, and an empty list renders nothing.
             // A null name or value becomes "" but still produces a row.
-            val items : List<AttributeItem> =  pdpComponentPayload.attributes?.edges?.map {
-                AttributeItem(it.node?.displayName ?: "", it.node?.displayValue ?: "")
+            val items : List<AttributesItem> =  pdpComponentPayload.attributes?.edges?.map {
+                AttributesItem(it.node?.displayName ?: "", it.node?.displayValue ?: "")
             } ?: listOf()
             if(items.isNotEmpty()) {
-                AttributesComponent(
+                attributesComponent(
                     items = items
                 )
             }

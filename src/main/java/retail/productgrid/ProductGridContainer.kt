@@ -52,30 +52,30 @@ fun showProductGrid(
             ProductSwimlaneItem(
                 id = it.id ?: "",
                 offerId = it.offerId ?: 0,
-                title = it.name ?: "",
-                imageDescription = it.name ?: "",
+                name = it.name ?: "",
+                iconLabel = it.name ?: "",
                 imageUrl = ProductImageSize.SWIMLANE_ITEM.imageUrl(
                     it.image?.baseUrl,
                     it.image?.filename
                 ) ?: "",
-                imageUrlWebP = ProductImageSize.SWIMLANE_ITEM.webPImageUrl(
+                previewUrl = ProductImageSize.SWIMLANE_ITEM.webPImageUrl(
                     it.image?.baseUrl,
                     it.image?.filename
                 ) ?: "",
-                price = it.prices?.sellingPrice ?: "",
+                sellingPrice = it.prices?.sellingPrice ?: "",
                 wasPrice = it.prices?.wasPrice,
-                link = it.link?.href ?: "",
-                linkType = it.link?.targetType ?: "",
+                linkHref = it.link?.href ?: "",
+                linkTargetType = it.link?.targetType ?: "",
                 stockStatus = it.stock?.status?.let { stockStr ->
                     with(StockStatus) { stockStr.fromCode() }
                 },
                 stockMessage = it.stock?.message,
-                badgeSet = it.badges ?: listOf(),
+                badges = it.badges ?: listOf(),
                 ribbon = it.ribbon,
-                imageRenderType = it.image?.imageStyle?.let { imageStyle ->
+                imageBackgroundType = it.image?.imageStyle?.let { imageStyle ->
                     with(ImageBackgroundType) { imageStyle.fromCode() }
                 },
-                maxAvailableQuantity = it.stock?.maxQuantity ?: 0,
+                maxQuantity = it.stock?.maxQuantity ?: 0,
                 quantityInCart = it.offerId?.let { offerId ->
                     gridView.cart?.items?.firstOrNull {
                         // Here it is the cart line, not the product; the first matching line wins,
@@ -83,8 +83,8 @@ fun showProductGrid(
                         it.offerId == offerId
                     }?.quantity
                 } ?: 0,
-                qtyPickerEnabled = qtyPickerEnabled,
-                storeOpen = storeOpen
+                isQtyPickerEnabled = qtyPickerEnabled,
+                isStoreOpen = storeOpen
             )
         }
 

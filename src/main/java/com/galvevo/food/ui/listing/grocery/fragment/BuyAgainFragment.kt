@@ -24,7 +24,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import analytics.item.ProductListEvent as ItemListEvent
 import analytics.item.ProductListEvent
-import app.databinding.MainScreenBinding
+import app.databinding.MainScreenBinding4
 import app.grocery.productdetail.ProductDetailSheet
 import app.model2.BooleanEvent
 import app.model2.dpToPx
@@ -57,7 +57,7 @@ import theme2.AppTheme
 
 class BuyAgainFragment : BuyAgainBaseFragment(),OnProductViewHolderAttachedListener, OnProductClickListener {
 
-    private lateinit var binding: MainScreenBinding
+    private lateinit var binding: MainScreenBinding4
 
     private val viewModel: BuyAgainViewModel by viewModels()
     private lateinit var adapter: PagedProductAdapter
@@ -67,7 +67,7 @@ class BuyAgainFragment : BuyAgainBaseFragment(),OnProductViewHolderAttachedListe
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = MainScreenBinding.inflate(inflater, container, false)
+        binding = MainScreenBinding4.inflate(inflater, container, false)
         binding.viewModel = viewModel
         binding.lifecycleOwner = viewLifecycleOwner
         val designation = viewModel.filtersDetailFlow.value?.designation
@@ -143,10 +143,10 @@ class BuyAgainFragment : BuyAgainBaseFragment(),OnProductViewHolderAttachedListe
         binding.filterChips.setOnCheckedStateChangeListener { group, checkedIds ->
             onFilterChipsChecked(group, checkedIds)
         }
-        binding.rvProducts.layoutManager =
+        binding.recyclerView.layoutManager =
             GridLayoutManager(requireContext(), 2)
-        binding.rvProducts.setFlingThreshold(10000)
-        binding.rvProducts.adapter = this@BuyAgainFragment.adapter
+        binding.recyclerView.setFlingThreshold(10000)
+        binding.recyclerView.adapter = this@BuyAgainFragment.adapter
         viewModel.collectFlows(
             productsCallback = { products ->
                 onProductsLoaded(products)
@@ -187,7 +187,7 @@ class BuyAgainFragment : BuyAgainBaseFragment(),OnProductViewHolderAttachedListe
         // An empty list is shown when products are null. The list then scrolls back to the top and
         // the app bar expands, so a new result set starts from its first row.
         adapter.setItems(products ?: mutableListOf())
-        binding.rvProducts.scrollTo(0, 0)
+        binding.recyclerView.scrollTo(0, 0)
         binding.appBar.setExpanded(true)
         // This sets the items a second time, with cart quantities merged in.
         refreshProductList()
