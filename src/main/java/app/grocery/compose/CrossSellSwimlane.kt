@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import app.ui.crosssell.CrossSellAction
 import app.ui.crosssell.LorroNoCrossSellUiState
 import app.ui.crosssell.ProductAction
-import banner.seeMoreProductsListItem
+import banner.SeeMoreProductsListItem
 import com.galvevo.domain.model.grocery.product.getCoverImageUrl
 import com.galvevo.food.R
 import loader.BlockLoaderCrossSellSwimlane
@@ -167,12 +167,12 @@ private fun addSwimlaneItems(
                 ProductImageSize.SWIMLANE_ITEM.size
             )
 
-            seeMoreProductsListItem(
-                coverImageUrl1 = coverImageUrl1FullUrl,
-                coverImageUrl2 = coverImageUrl2FullUrl,
-                coverImageUrl3 = coverImageUrl3FullUrl,
-                coverImageUrl4 = coverImageUrl4FullUrl,
-                onClick = {
+            SeeMoreProductsListItem(
+                imageUrl1 = coverImageUrl1FullUrl,
+                imageUrl2 = coverImageUrl2FullUrl,
+                imageUrl3 = coverImageUrl3FullUrl,
+                imageUrl4 = coverImageUrl4FullUrl,
+                onItemClicked = {
                     onEvent(
                         CrossSellAction.SeeMoreClick(
                             System.currentTimeMillis(),

@@ -47,14 +47,14 @@ fun GroceryProductCardOverlay(
     ) {
         if (subtitle != null) {
             // The weight without fill lets a long pill shrink so the badge keeps its room.
-            PromoPill(
+            promoPill(
                 modifier = Modifier.weight(1f, fill = false),
-                title = title,
-                subtitle = subtitle,
+                tag = title,
+                text = subtitle,
                 backgroundColor = backgroundColor,
-                contentColor = contentColor,
-                isActive = !isSoldOut,
-                onAlpha = { alpha.floatValue = it }
+                textColor = contentColor,
+                selected = !isSoldOut,
+                onValueChange = { alpha.floatValue = it }
             )
         } else {
             // With SpaceBetween, a lone child sits at the start. This placeholder keeps the badge
@@ -64,7 +64,7 @@ fun GroceryProductCardOverlay(
         if (isOver18) {
             Box(modifier = Modifier.padding(start = 2.dp), contentAlignment = Alignment.TopStart) {
                 // Reading the state here redraws the badge whenever the pill reports a new alpha.
-                Over18Pill(alpha = alpha.floatValue)
+                Over18Pill(scale = alpha.floatValue)
             }
         }
     }

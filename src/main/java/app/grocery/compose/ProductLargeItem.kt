@@ -195,12 +195,12 @@ fun productLargeItem(
                                 // Colours stay null when the badge has no colours or the field is
                                 // absent.
                                 val txtColor = primaryBadge?.colours?.title?.let { it.parseHexColor() }
-                                ProductCardOverlay(
-                                    badgeText = badgeText,
-                                    badgeBackground = bgColor,
-                                    badgeTextColor = txtColor,
-                                    isAlcohol = product.isAlcohol,
-                                    isOutOfStock = !product.inStock
+                                GroceryProductCardOverlay(
+                                    subtitle = badgeText,
+                                    backgroundColor = bgColor,
+                                    contentColor = txtColor,
+                                    isOver18 = product.isAlcohol,
+                                    isSoldOut = !product.inStock
                                 )
                                 // A null flag counts as false. The icon is lifted 40dp above the
                                 // bottom-end corner, where the quantity picker is aligned.

@@ -386,7 +386,7 @@ class AlternativeSelectionSheet : HiltComponentFragment(), OnAlternativeClickLis
                 AppTheme {
                     BlockLoaderGridSmall(
                         modifier = Modifier.padding(top = 24.dp),
-                        visible = loadingState.value.isLoading
+                        loading = loadingState.value.isLoading
                     )
                 }
             }

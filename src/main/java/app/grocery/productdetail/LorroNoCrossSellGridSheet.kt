@@ -52,7 +52,7 @@ class LorroNoCrossSellGridSheet : HiltComponentSheetFragment() {
         // Collection runs only while the fragment's view exists, and stops when the view is
         // destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.eventFlow.collectLatest { action ->
+            viewModel.events.collectLatest { action ->
                 if (action != null) {
                     // CloseSheet uses dismissAllowingStateLoss, so closing does not throw after
                     // the state has been saved.
@@ -64,7 +64,7 @@ class LorroNoCrossSellGridSheet : HiltComponentSheetFragment() {
                             productDetailSheet.show(childFragmentManager, "PDP_${action.product.catalogueKey}")
                         }
                         is LorroNoCrossSellEvent.AddItemToCart -> {
-                            viewModel.addToCart(action.product, null, onResponse = { cartResponse, error ->
+                            viewModel.addProductToCart(action.product, null, onComplete = { cartResponse, error ->
                                 if (cartResponse != null) {
                                     // Analytics fire only when the quantity rose above its
                                     // starting value. For example, initial 1 and quantity 2 is
@@ -87,7 +87,7 @@ class LorroNoCrossSellGridSheet : HiltComponentSheetFragment() {
                             })
                         }
                         is LorroNoCrossSellEvent.UpdateQuantity -> {
-                            viewModel.updateQuantity(action.product)
+                            viewModel.updateItem(action.product)
                         }
                         is LorroNoCrossSellEvent.CloseSheet -> dismissAllowingStateLoss()
                         is LorroNoCrossSellEvent.ShowSearch -> showOffersSheet()
@@ -113,7 +113,7 @@ class LorroNoCrossSellGridSheet : HiltComponentSheetFragment() {
     private fun LorroNoRenderContent() {
         val upSellState = viewModel.upSellUiState.collectAsStateWithLifecycle()
         AppTheme {
-            CrossSellGridListScreen(uiState = upSellState.value, onEvent = viewModel::handleCartCrossSellEvents)
+            CrossSellGridListScreen(uiState = upSellState.value, onEvent = viewModel::onEvent)
         }
     }
 

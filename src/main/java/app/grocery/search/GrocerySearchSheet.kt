@@ -58,8 +58,8 @@ class GrocerySearchSheet : HiltComponentSheetFragment() {
 
     private fun onSearchEvent(event: SearchEvent) {
         when (event) {
-            is SearchEvent.QueryChanged -> viewModel.onSearchQueryChanged(event.text, false, requireContext())
-            is SearchEvent.KeyboardAction -> when (event.actionType) {
+            is SearchEvent.QueryChanged -> viewModel.onSearchQueryChanged(event.query, false, requireContext())
+            is SearchEvent.KeyboardAction -> when (event.action) {
                 SearchEvent.KeyboardAction.KeyboardActionType.OnClose -> dismissAllowingStateLoss()
                 SearchEvent.KeyboardAction.KeyboardActionType.ExecuteSearch -> {
                     viewModel.trackSearchSubmit()

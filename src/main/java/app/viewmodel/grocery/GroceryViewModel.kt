@@ -61,7 +61,7 @@ class GroceryViewModel(
     val bannerLiveData : MutableLiveData<GroceryBannerDTO?> = MutableLiveData()
 
     val repository: GroceryRepository = GroceryRepository.instance
-    var resultLiveData: MutableLiveData<ProductsResponseDTO?> = MutableLiveData()
+    var resultLiveData: MutableLiveData<String?> = MutableLiveData()
         private set
 
     var toastLiveData = MutableLiveData<BooleanEvent<ErrorToast.ErrorToastModel>>()

@@ -68,7 +68,7 @@ class BuyAgainFragment : BuyAgainBaseFragment(),OnProductViewHolderAttachedListe
         savedInstanceState: Bundle?
     ): View? {
         binding = MainScreenBinding4.inflate(inflater, container, false)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         binding.lifecycleOwner = viewLifecycleOwner
         val designation = viewModel.filtersDetailFlow.value?.designation
         adapter = PagedProductAdapter(
@@ -178,7 +178,7 @@ class BuyAgainFragment : BuyAgainBaseFragment(),OnProductViewHolderAttachedListe
     private fun renderContent(uiState: State<BuyAgainUiState>) {
         BlockLoaderGridSmall(
             modifier = Modifier.padding(top = 24.dp),
-            isLoading = uiState.value.isLoading,
+            loading = uiState.value.isLoading,
             showHeader = false,
         )
     }

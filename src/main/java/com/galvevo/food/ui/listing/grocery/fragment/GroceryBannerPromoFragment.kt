@@ -47,7 +47,7 @@ import com.galvevo.food.presentation.interfaces.groceries.OnProductViewHolderAtt
 import com.galvevo.food.presentation.interfaces.groceries.OnSubAisleClickedListener
 import com.galvevo.food.presentation.interfaces.groceries.OnSwimlaneViewHolderAttachedListener
 import com.galvevo.food.ui.landing.grocery.fragment.GroceriesFragmentDirections
-import app.databinding.CollapsingHeaderBinding
+import app.databinding.CollapsingHeaderBinding2
 import kotlinx.coroutines.launch
 import loader.BlockLoaderGridSmall
 import android.os.Bundle
@@ -66,7 +66,7 @@ class GroceryBannerPromoFragment : GroceryBannerPromoBaseFragment(),
     private val viewModel: GroceryViewModel by viewModels()
 
     private lateinit var productDetailViewModel: ProductDetailViewModel
-    private lateinit var binding: CollapsingHeaderBinding
+    private lateinit var binding: CollapsingHeaderBinding2
 
     private var sourceType = ""
     private var landingSource = ""
@@ -82,8 +82,8 @@ class GroceryBannerPromoFragment : GroceryBannerPromoBaseFragment(),
         // Scoped to the activity, so it is shared with the other fragments of the same activity.
         productDetailViewModel =
             ViewModelProvider(requireActivity()).get(ProductDetailViewModel::class.java)
-        binding = CollapsingHeaderBinding.inflate(inflater, container, false)
-        binding.viewModel = viewModel
+        binding = CollapsingHeaderBinding2.inflate(inflater, container, false)
+        binding.setViewModel(viewModel)
         binding.lifecycleOwner = viewLifecycleOwner
 
         sharedElementEnterTransition = MaterialContainerTransform().apply {
@@ -658,7 +658,7 @@ class GroceryBannerPromoFragment : GroceryBannerPromoBaseFragment(),
                                     layouts = viewModel.layouts ?: emptyList(),
                                     cartQuantityState = viewModel.cartQuantitiesFlow,
                                     onProductClickListener = this@GroceryBannerPromoFragment,
-                                    onProductViewHolderAttachedListener = this@GroceryBannerPromoFragment,
+                                    recyclerViewScrollListener = this@GroceryBannerPromoFragment,
                                     subAisleClickedListener = this@GroceryBannerPromoFragment,
                                 )
                             }

@@ -463,7 +463,7 @@ class ProductsGridFragment : ProductsGridBaseFragment(), OnProductClickListener,
     private fun composeProductsGrid(loadingState: State<ProductGridUiState>) {
         BlockLoaderGridSmall(
             modifier = Modifier.padding(top = 24.dp),
-            isLoading = loadingState.value.isLoading(),
+            loading = loadingState.value.isLoading(),
             isFullScreen = false
         )
     }
