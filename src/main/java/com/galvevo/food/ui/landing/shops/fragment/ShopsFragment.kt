@@ -62,7 +62,7 @@ import com.galvevo.food.ui.search.fragment.RestaurantAndShopSearchButtonFragment
 import app.model2.Event
 import app.model2.LogoutReason as SearchCategory
 import app.ui2.dpToPx
-import app.databinding.MainScreenBinding
+import app.databinding.MainScreenBinding2
 import app.deeplink.router.DeepLinkNavigationHandler
 import analytics5.DeepLinks.departmentFilterKey
 import deliveryinfo.DeliveryInfoBottomSheet
@@ -104,7 +104,7 @@ import kotlin.math.abs
 
 class ShopsFragment : ShopsLandingBaseFragment() {
 
-    private lateinit var binding: MainScreenBinding
+    private lateinit var binding: MainScreenBinding2
     private var landingEventListener: LandingEventListener? = null
     private var backgroundAnimator: ValueAnimator? = null
     private var searchButtonFragment: RestaurantAndShopSearchButtonFragment? = null
@@ -126,8 +126,8 @@ class ShopsFragment : ShopsLandingBaseFragment() {
     private val landingViewModel: LandingViewModel by activityViewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = MainScreenBinding.inflate(inflater).apply {
-            viewModel = landingViewModel
+        binding = MainScreenBinding2.inflate(inflater).apply {
+            setViewModel(landingViewModel)
             lifecycleOwner = viewLifecycleOwner
         }
         searchButtonFragment =
@@ -156,8 +156,8 @@ class ShopsFragment : ShopsLandingBaseFragment() {
     override fun onPause() {
         // Saves the scroll position into the view model, which outlives the view. restoreScroll
         // reapplies it after the next load and then drops it.
-        landingViewModel.listState = binding.rvLandingItems.layoutManager?.onSaveInstanceState()
-        landingViewModel.landingAdapter?.saveVisibleStates(binding.rvLandingItems)
+        landingViewModel.listState = binding.recycler.layoutManager?.onSaveInstanceState()
+        landingViewModel.landingAdapter?.saveVisibleStates(binding.recycler)
         super.onPause()
     }
 
@@ -219,11 +219,11 @@ class ShopsFragment : ShopsLandingBaseFragment() {
 
         // Only a RecyclerView with no adapter is configured, so a view that already has one keeps
         // its animator, cache size and fixed-size settings.
-        if (binding.rvLandingItems.adapter == null) {
-            binding.rvLandingItems.adapter = landingViewModel.landingAdapter
-            binding.rvLandingItems.itemAnimator = LandingItemAnimator.Default()
-            binding.rvLandingItems.setItemViewCacheSize(30)
-            binding.rvLandingItems.setHasFixedSize(true)
+        if (binding.recycler.adapter == null) {
+            binding.recycler.adapter = landingViewModel.landingAdapter
+            binding.recycler.itemAnimator = LandingItemAnimator.Default()
+            binding.recycler.setItemViewCacheSize(30)
+            binding.recycler.setHasFixedSize(true)
         }
 
         // The adapter lives in the activity-scoped view model and outlives this view. It is
@@ -231,7 +231,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
         // fragment instance.
         landingViewModel.landingAdapter?.setEventListener(this.landingEventListener())
 
-        binding.rvLandingItems.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // Dragging returns early. Idle and settling reset the reported scroll amount to 0.
@@ -251,7 +251,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
 
     private fun bindUI() {
         // The whole list takes part in transitions as one group rather than item by item.
-        ViewGroupCompat.setTransitionGroup(binding.rvLandingItems, true)
+        ViewGroupCompat.setTransitionGroup(binding.recycler, true)
         val addressView = binding.addressViewLayout
         // Each composition is disposed with the fragment's view tree lifecycle, not the
         // fragment's, so a recreated view gets fresh compositions.
@@ -528,11 +528,11 @@ class ShopsFragment : ShopsLandingBaseFragment() {
     }
 
     private fun applyListPadding(notifications: List<NotificationDTO>?) {
-        binding.rvLandingItems.setPadding(
-            binding.rvLandingItems.paddingLeft,
+        binding.recycler.setPadding(
+            binding.recycler.paddingLeft,
             if (notifications.isNullOrEmpty()) 4.dpToPx() else 16.dpToPx(),
-            binding.rvLandingItems.paddingRight,
-            binding.rvLandingItems.paddingBottom
+            binding.recycler.paddingRight,
+            binding.recycler.paddingBottom
         )
     }
 
@@ -1027,7 +1027,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
 
     private fun restoreScroll() {
         if (isFragmentReady()) {
-            val layoutManager = binding.rvLandingItems.layoutManager
+            val layoutManager = binding.recycler.layoutManager
             if (layoutManager != null) {
                 // The saved position is applied once and cleared even when there is no layout
                 // manager.
@@ -1038,7 +1038,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
     }
 
     private fun scrollToTop() {
-        binding.rvLandingItems.scrollToPosition(0)
+        binding.recycler.scrollToPosition(0)
         // Expanding the app bar brings the address selector back into view along with the first
         // item.
         binding.appBar.setExpanded(true)

@@ -463,7 +463,7 @@ class ProductsGridFragment : ProductsGridBaseFragment(), OnProductClickListener,
     private fun composeProductsGrid(loadingState: State<ProductGridUiState>) {
         BlockLoaderGridSmall(
             modifier = Modifier.padding(top = 24.dp),
-            loading = loadingState.value.isLoading(),
+            loading = loadingState.value.isLoading,
             isFullScreen = false
         )
     }
@@ -539,7 +539,7 @@ class ProductsGridFragment : ProductsGridBaseFragment(), OnProductClickListener,
     private fun composeProductsOrLoader() {
         val viewModel = getProductsViewModel()
         // While loading, the whole bottom area shows the loader and no partial grid.
-        if (viewModel.loadingFlow.collectAsStateWithLifecycle().value.isLoading()) {
+        if (viewModel.loadingFlow.collectAsStateWithLifecycle().value.isLoading) {
             BlockLoaderGridSmall(loading = true)
         } else {
             // Products are read from the shared layout when composing, so a layout set on the
