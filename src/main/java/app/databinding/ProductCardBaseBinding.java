@@ -60,7 +60,10 @@ public abstract class ProductCardBaseBinding extends ViewDataBinding {
   @NonNull
   public final android.widget.TextView tvStockStatus;
 
-  protected ProductCardBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, com.google.android.material.button.MaterialButton btnSelect, com.google.android.material.button.MaterialButton materialButton, androidx.constraintlayout.widget.ConstraintLayout productContainer, com.google.android.material.card.MaterialCardView productCardView, androidx.compose.ui.platform.ComposeView composeImage, androidx.compose.ui.platform.ComposeView composeOverlay, android.widget.ImageView ivSecondaryBadge, android.widget.ImageView ivSelected, com.galvevo.food.presentation.customViews.QuantityComponent quantityComponent, android.widget.TextView tvEndorsements, android.widget.TextView tvLabel, android.widget.TextView tvPriceNow, android.widget.TextView tvPriceWas, android.widget.TextView tvSponsored, android.widget.TextView tvStockStatus) {
+  @NonNull
+  public final android.widget.ImageView ivVitality;
+
+  protected ProductCardBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, com.google.android.material.button.MaterialButton btnSelect, com.google.android.material.button.MaterialButton materialButton, androidx.constraintlayout.widget.ConstraintLayout productContainer, com.google.android.material.card.MaterialCardView productCardView, androidx.compose.ui.platform.ComposeView composeImage, androidx.compose.ui.platform.ComposeView composeOverlay, android.widget.ImageView ivSecondaryBadge, android.widget.ImageView ivSelected, com.galvevo.food.presentation.customViews.QuantityComponent quantityComponent, android.widget.TextView tvEndorsements, android.widget.TextView tvLabel, android.widget.TextView tvPriceNow, android.widget.TextView tvPriceWas, android.widget.TextView tvSponsored, android.widget.TextView tvStockStatus, android.widget.ImageView ivVitality) {
     super(_bindingComponent, _root, _localFieldCount);
     this.btnSelect = btnSelect;
     this.materialButton = materialButton;
@@ -77,6 +80,7 @@ public abstract class ProductCardBaseBinding extends ViewDataBinding {
     this.tvPriceWas = tvPriceWas;
     this.tvSponsored = tvSponsored;
     this.tvStockStatus = tvStockStatus;
+    this.ivVitality = ivVitality;
   }
 
   @NonNull

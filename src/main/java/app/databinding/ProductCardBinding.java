@@ -16,7 +16,7 @@ public class ProductCardBinding extends ProductCardBaseBinding {
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
 
     static {
-        // Fourteen ids fill slots 1 to 14; slot 0 is the root.
+        // Fifteen ids fill slots 1 to 15; slot 0 is the root.
         sViewsWithIds.put(2131428058, 1);
         sViewsWithIds.put(2131428446, 2);
         sViewsWithIds.put(2131428450, 3);
@@ -31,11 +31,12 @@ public class ProductCardBinding extends ProductCardBaseBinding {
         sViewsWithIds.put(2131429652, 12);
         sViewsWithIds.put(2131429494, 13);
         sViewsWithIds.put(2131429626, 14);
+        sViewsWithIds.put(com.galvevo.food.R.id.iv_vitality, 15);
     }
 
     public ProductCardBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // 15 equals the root slot plus the fourteen mapped ids.
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
+        // 16 equals the root slot plus the fifteen mapped ids.
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds));
     }
     private ProductCardBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass parameter order. The third one is slot 0, the root,
@@ -56,6 +57,7 @@ public class ProductCardBinding extends ProductCardBaseBinding {
             , (android.widget.TextView) bindings[10]
             , (android.widget.TextView) bindings[14]
             , (android.widget.TextView) bindings[12]
+            , (android.widget.ImageView) bindings[15]
             );
         // container is the root here, so this clears the root's layout tag before setRootTag
         // stores the binding on it.

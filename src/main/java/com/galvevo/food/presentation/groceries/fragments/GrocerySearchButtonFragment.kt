@@ -14,7 +14,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.grocery.search.GrocerySearchSheet
-import app.search.event.SearchEvent as BaseActivity
+import app.search.event2.SearchSuggestionEvent as BaseActivity
 import app.search.state.GlobalSearchButtonUIState
 import brirolio.BriroLioViewModel
 import theme2.AppTheme
@@ -100,9 +100,9 @@ class GrocerySearchButtonFragment : GrocerySearchFragmentBase() {
         state: State<GlobalSearchButtonUIState>,
     ) {
         when (event) {
-            is BaseActivity.OpenSearchSheet -> showSearchSheet(toUiState(state).source)
-            is BaseActivity.ClearSearch -> viewModel.fetchBriroLio()
-            is BaseActivity.SearchQuery -> viewModel.setQuery(event.query)
+            is BaseActivity.Click -> showSearchSheet(toUiState(state).source)
+            is BaseActivity.NoHints -> viewModel.fetchBriroLio()
+            is BaseActivity.Failure -> viewModel.logError(event.exception)
         }
     }
 

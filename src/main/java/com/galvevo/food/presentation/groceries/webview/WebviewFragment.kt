@@ -22,7 +22,7 @@ import com.galvevo.food.ui.saved_cards.fragment.AddCardFragment
 import analytics.payment.TapBackOnPaymentWebViewFirebaseEvent
 import analytics10.SearchAnalytics
 import app.analytics7.AnalyticsTracker
-import app.databinding.WebViewBinding
+import app.databinding.WebViewBinding4
 import app.feedback.AlertSheetDialog
 import app.viewmodel.PaymentViewModel
 
@@ -40,7 +40,7 @@ class WebviewFragment : Fragment(), PaymentEventListener {
         }
     }
 
-    private lateinit var binding: WebViewBinding
+    private lateinit var binding: WebViewBinding4
     private lateinit var paymentViewModel: PaymentViewModel
 
     private var paymentType: String? = null
@@ -89,7 +89,7 @@ class WebviewFragment : Fragment(), PaymentEventListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = WebViewBinding.inflate(inflater, container, false)
+        binding = WebViewBinding4.inflate(inflater, container, false)
         // Activity-scoped, so paymentListener is the one shared with the activity and its other
         // fragments.
         paymentViewModel = requireActivity().run {
@@ -102,11 +102,11 @@ class WebviewFragment : Fragment(), PaymentEventListener {
             // A null source is stored as null, and getString then returns the "" default, so no
             // padding change happens.
             if (args.getString("source", "") == AddCardFragment.Companion.Source.NewCardFoodOrderReview.toString()) {
-                binding.parentConstraintLayout.setPadding(
-                    binding.parentConstraintLayout.paddingLeft,
+                binding.rootLayout.setPadding(
+                    binding.rootLayout.paddingLeft,
                     0,
-                    binding.parentConstraintLayout.paddingRight,
-                    binding.parentConstraintLayout.paddingBottom
+                    binding.rootLayout.paddingRight,
+                    binding.rootLayout.paddingBottom
                 )
             }
 
