@@ -25,7 +25,7 @@ import app.retail.pdp.RetailStoreSearchUIState.SearchState.SearchNoResults
 import app.retail.pdp.RetailStoreSearchUIState.SearchState.SearchResults
 import app.search.usecase.SearchItemFetcher
 import app.search.usecase.SearchItemLauncher
-import app.search2.SearchItemMapper
+import app.search2.toSearchItem
 import app.swimlane.CartContainer
 import com.google.gson.Gson
 import com.galvevo.domain.model.ErrorResponseDTO
@@ -152,7 +152,7 @@ class ItemSearchViewModel(
         },
         onSuccess = { items, _ ->
             val resultPageSearchItems = items?.results?.map {
-                SearchItemMapper.buildSearchItem(it,uiState.value.stores)
+                it.toSearchItem(uiState.value.stores)
             } ?: emptyList()
             (uiState.value.searchState as? SearchResults)?.let { state ->
                 val newList = state.searchItemsList + resultPageSearchItems
@@ -429,7 +429,7 @@ class ItemSearchViewModel(
                                 vertical = "Shops"
                             ))
                     val resultPageSearchItems = (result as ItemSearchResponseDTO).results?.map {
-                        SearchItemMapper.buildSearchItem(it,uiState.value.stores)
+                        it.toSearchItem(uiState.value.stores)
                     } ?: emptyList()
                     uiState.value = uiState.value.copy(
                         searchState = SearchResults(

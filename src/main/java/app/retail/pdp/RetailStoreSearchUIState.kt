@@ -1,5 +1,6 @@
 package app.retail.pdp
 
+import app.search2.ItemSearchDto
 import app.swimlane.CartContainer
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.search.SearchResponseDTO
@@ -15,7 +16,7 @@ data class RetailStoreSearchUIState(
     val endOfPageReached: Boolean = false,
     val page: Int = 1,
     val totalPages: Int = 0,
-    val stores: List<XPGroceryStoreDTO> = listOf(),
+    val stores: List<RestaurantDTO?> = listOf(),
     val itemWithCartError: List<String> = listOf()
 ) {
 
@@ -58,7 +59,7 @@ data class RetailStoreSearchUIState(
          * No toString override here, so the generated one prints the whole results list.
          */
         data class SearchResults(
-            val searchItemsList: List<SearchItemViewData>,
+            val searchItemsList: List<ItemSearchDto>,
             val cart: CartContainer?
         ) : SearchState()
 

@@ -65,7 +65,7 @@ fun RetailStoreSearchScreen(
 ) {
     // These calls run on every recomposition of this screen, not just the first. A null query
     // becomes an empty session id.
-    viewModel.loadShop(shopId = shopId)
+    viewModel.setStore(shopId)
     viewModel.sessionId = query.orEmpty()
     AppTheme {
         searchScreenBody(
@@ -100,7 +100,7 @@ private fun searchScreenBody(
     // resets so later recompositions skip it. Writing the state here triggers one more
     // recomposition, which now sees false.
     if (reloadData.value) {
-        viewModel.observeSearchState(onExpiredCartDialogEvent = onExpiredCartDialogEvent)
+        viewModel.checkCart(onExpiredCartDialogEvent = onExpiredCartDialogEvent)
         reloadData.value = false
     }
 
@@ -108,7 +108,7 @@ private fun searchScreenBody(
     // the expired-cart dialog only comes from the reloadData path above.
     observeLifecycle(onEvent = { event ->
         if (event == Lifecycle.Event.ON_RESUME) {
-            viewModel.observeSearchState(onExpiredCartDialogEvent = {})
+            viewModel.checkCart(onExpiredCartDialogEvent = {})
         }
     })
 
@@ -136,7 +136,7 @@ private fun searchScreenBody(
                     }
 
                     is ListingEvent.RetryClick -> {
-                        viewModel.retrySearch()
+                        viewModel.search()
                     }
 
                     is ListingEvent.OnScrollDirection -> {

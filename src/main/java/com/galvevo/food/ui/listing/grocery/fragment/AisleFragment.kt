@@ -1,6 +1,6 @@
 package com.galvevo.food.ui.listing.grocery.fragment
 
-import aislecontent.SubAislePagerContent
+import app.grocery.compose.SubAislePager
 import app.aisles.AislePickerBottomSheet
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -98,7 +98,7 @@ class AisleFragment : AisleListingBaseFragment(), OnAisleItemClickedListener,
             when {
                 // Loading takes precedence over an error, and an error takes precedence over
                 // showing layouts.
-                state.isLoading -> BlockLoaderGridSmall(Modifier, true)
+                state.loading -> BlockLoaderGridSmall(Modifier, true)
                 state.error != null -> ErrorRetryScreen(
                     modifier = Modifier.fillMaxSize(),
                     title = state.error?.error?.title,
@@ -122,12 +122,12 @@ class AisleFragment : AisleListingBaseFragment(), OnAisleItemClickedListener,
 
     @Composable
     private fun ProductGridContent(state: GroceryAisleUiState) {
-        SubAislePagerContent(
-            layoutList = state.layouts,
-            quantities = viewModel.quantitiesFlow,
-            onProductClickListener = this,
-            onProductViewHolderAttachedListener = this,
-            onSwimlaneViewHolderAttachedListener = this,
+        SubAislePager(
+            layouts = state.layouts,
+            cartQuantityState = viewModel.quantitiesFlow,
+            listener = this,
+            productViewHolderListener = this,
+            swimlaneListener = this,
         )
     }
 

@@ -183,7 +183,7 @@ class BuyAgainFragment : BuyAgainBaseFragment(),OnProductViewHolderAttachedListe
         )
     }
 
-    private fun onProductsLoaded(products: MutableList<ProductDTO>?) {
+    private fun onProductsLoaded(products: List<ProductDTO>?) {
         // An empty list is shown when products are null. The list then scrolls back to the top and
         // the app bar expands, so a new result set starts from its first row.
         adapter.setItems(products ?: mutableListOf())

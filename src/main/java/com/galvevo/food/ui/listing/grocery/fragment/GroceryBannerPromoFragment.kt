@@ -165,7 +165,7 @@ class GroceryBannerPromoFragment : GroceryBannerPromoBaseFragment(),
                 }
             } ?: run {
                 // Without a hero image, the app bar stays collapsed so only the toolbar shows.
-                binding.appBar.isExpanded = false
+                binding.appBar.setExpanded(false)
             }
 
             loadHeroImage()
