@@ -124,7 +124,7 @@ fun RetailSublistScreen(
         // next recomposition does not reload again. Without it, every recomposition would call
         // reload while the flag stays true.
         if (reloadData.value) {
-            viewModel.reload(onExpiredCartDialog = onExpiredCartDialogEvent)
+            viewModel.loadCart(onExpiredCartDialogEvent = onExpiredCartDialogEvent)
             reloadData.value = false
         }
         Surface(
