@@ -13,6 +13,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.res.stringResource
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.layout.asyncImageWithPreview
 import com.google.android.material.card.MaterialCardView
 import com.galvevo.domain.model.grocery.product.ProductDTO

@@ -134,9 +134,9 @@ class ProductDetailCartViewModel(
             is FetchState.Error -> {
                 // An error also replaces pdpState, so the whole screen shows the error state, not
                 // just the callback.
-                onErrorCallback?.accept(result.error.error?.friendlyMessage)
+                onErrorCallback?.accept((result.error as ErrorResponseDTO).error?.friendlyMessage)
                 _uiState.value = _uiState.value.copy(
-                    pdpState = PdpState.Error(result.error)
+                    pdpState = PdpState.Error(result.error as ErrorResponseDTO)
                 )
             }
             is FetchState.Fetched -> {
@@ -223,7 +223,7 @@ class ProductDetailCartViewModel(
                 }
                 is FetchState.Error -> {
                     _uiState.value = _uiState.value.copy(
-                        pdpState = PdpState.Error(error = result.error)
+                        pdpState = PdpState.Error(error = result.error as ErrorResponseDTO)
                     )
                 }
                 is FetchState.Fetched -> {
@@ -280,7 +280,7 @@ class ProductDetailCartViewModel(
                 }
                 is FetchState.Error -> {
                     _uiState.value = _uiState.value.copy(
-                        pdpState = PdpState.Error(error = it.error)
+                        pdpState = PdpState.Error(error = it.error as ErrorResponseDTO)
                     )
                 }
                 is FetchState.Fetched -> {

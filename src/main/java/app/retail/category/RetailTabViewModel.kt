@@ -22,6 +22,7 @@ import analytics5.CartAnalyticsTracker
 import app.swimlane.CartContainer
 import app.swimlane.SwimlaneType
 import com.google.gson.Gson
+import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.restaurant_cart.CartItemDTO
 import com.galvevo.domain.model.restaurant_cart.RestaurantCartDTO
@@ -224,7 +225,7 @@ class RetailTabViewModel(
                 mutableState.value =
                     mutableState.value.copy(
                         browseTabState = RetailUIState.TabState.ErrorTabState(
-                            result.error
+                            result.error as ErrorResponseDTO
                         )
                     )
 
@@ -249,7 +250,7 @@ class RetailTabViewModel(
                 mutableState.value =
                     mutableState.value.copy(
                         categoryTabState = RetailUIState.TabState.ErrorTabState(
-                            result.error
+                            result.error as ErrorResponseDTO
                         )
                     )
 
@@ -272,7 +273,7 @@ class RetailTabViewModel(
                 mutableState.value =
                     mutableState.value.copy(
                         dealsTabState = RetailUIState.TabState.ErrorTabState(
-                            result.error
+                            result.error as ErrorResponseDTO
                         )
                     )
 
@@ -304,7 +305,7 @@ class RetailTabViewModel(
         // and the user is signed in. In every other case the raw results stay stored and a later
         // call rebuilds from them, so the order in which the cart and tab results arrive does not
         // matter.
-        if (cartResult != null || (cartErrorResult?.error?.error?.httpResponseCode == 401)) {
+        if (cartResult != null || ((cartErrorResult?.error as ErrorResponseDTO?)?.error?.httpResponseCode == 401)) {
             if (isSignedIn()) {
                 // Cart items are pushed to the delegate before the tab states are built.
                 cartResult?.let {
@@ -323,7 +324,7 @@ class RetailTabViewModel(
                 deals?.let { applyDealsTabState(it, browse, cartResult) }
             }
         } else if (cartErrorResult != null) {
-            if (cartErrorResult.error.error?.httpResponseCode == 401) {
+            if ((cartErrorResult.error as ErrorResponseDTO).error?.httpResponseCode == 401) {
                 return
             }
             // Any cart error other than 401 replaces all three tabs with that error, even when
@@ -331,15 +332,15 @@ class RetailTabViewModel(
             mutableState.value =
                 mutableState.value.copy(
                     browseTabState = RetailUIState.TabState.ErrorTabState(
-                        cartErrorResult.error,
+                        cartErrorResult.error as ErrorResponseDTO,
                         true
                     ), // Show the error to the user
                     categoryTabState = RetailUIState.TabState.ErrorTabState(
-                        cartErrorResult.error,
+                        cartErrorResult.error as ErrorResponseDTO,
                         true
                     ), // Show the error to the user
                     dealsTabState = RetailUIState.TabState.ErrorTabState(
-                        cartErrorResult.error,
+                        cartErrorResult.error as ErrorResponseDTO,
                         true
                     ) // Show the error to the user
                 )
@@ -527,7 +528,7 @@ class RetailTabViewModel(
             is FetchState.Error -> mutableState.value =
                 mutableState.value.copy(
                     browseTabState = RetailUIState.TabState.ErrorTabState(
-                        result.error
+                        result.error as ErrorResponseDTO
                     )
                 )
 
@@ -585,7 +586,7 @@ class RetailTabViewModel(
             is FetchState.Error -> mutableState.value =
                 mutableState.value.copy(
                     browseTabState = RetailUIState.TabState.ErrorTabState(
-                        result.error
+                        result.error as ErrorResponseDTO
                     )
                 )
 
@@ -737,7 +738,7 @@ class RetailTabViewModel(
             is FetchState.Error -> mutableState.value =
                 mutableState.value.copy(
                     browseTabState = RetailUIState.TabState.ErrorTabState(
-                        result.error
+                        result.error as ErrorResponseDTO
                     )
                 )
 
@@ -781,7 +782,7 @@ class RetailTabViewModel(
             is FetchState.Error -> mutableState.value =
                 mutableState.value.copy(
                     dealsTabState = RetailUIState.TabState.ErrorTabState(
-                        result.error
+                        result.error as ErrorResponseDTO
                     )
                 )
 
@@ -1004,7 +1005,7 @@ class RetailTabViewModel(
             is FetchState.Error -> {
                 RestaurantCartRepository.getInstance().cartUpdating.postValue(false)
                 // The callback may receive null when the error carries no friendly message.
-                onErrorCallback?.accept(result.error.error?.friendlyMessage)
+                onErrorCallback?.accept((result.error as ErrorResponseDTO).error?.friendlyMessage)
 
             }
 
