@@ -280,7 +280,7 @@ private fun BottomSheetContent(
                     // A missing offer ID is logged as the text "null", and a missing offer index
                     // as -1.
                     onLogAnalyticalEvent(
-                        LogEvent.ProductViewed(
+                        LogEvent.LogViewRetailPDP(
                             itemIndex,
                             uiState.itemID,
                             uiState.itemID,
@@ -288,7 +288,7 @@ private fun BottomSheetContent(
                             pdpState.prices,
                             offerId.toString(),
                             offerIndex ?: -1,
-                            pdpState.isFeatured,
+                            pdpState.hasCoverImage(),
                             uiState.banner,
                             eventSource
                         )
