@@ -146,13 +146,13 @@ internal fun productGridItem(
                 
                 // The picker's value is read from the local state on every recomposition, so
                 // increments and decrements show right away.
-                QuantityPicker(
+                QuantityPickerComponent(
                     modifier = Modifier.align(alignment = Alignment.BottomEnd),
-                    initialValue = quantity.getQuantity(),
-                    maxQuantity = product.maxOrderQuantity,
-                    onIncrementClick = onIncrease,
-                    onDecrementClick = onDecrease,
-                    isBuyAgain = isBuyAgain
+                    quantity = quantity.getQuantity(),
+                    max = product.maxOrderQuantity,
+                    onChange = onIncrease,
+                    onMaxReached = onDecrease,
+                    showBuyAgain = isBuyAgain
                 )
             }
             Spacer(modifier = Modifier.height(8.dp))

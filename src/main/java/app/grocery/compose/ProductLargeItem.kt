@@ -245,12 +245,12 @@ fun productLargeItem(
 
                                 // The quantity picker is shown only for in-stock products.
                                 if (product.inStock) {
-                                    QuantityPicker(
+                                    QuantityPickerComponent(
                                         modifier = Modifier
                                             .align(Alignment.BottomEnd),
                                         quantity = quantity,
-                                        maxQuantity = product.maxOrderQuantity,
-                                        onIncrement = {
+                                        max = product.maxOrderQuantity,
+                                        onChange = {
                                             if (quantity < product.maxOrderQuantity) {
                                                 // The count stops at maxOrderQuantity. For example,
                                                 // with quantity 2 and max 3, one tap sends AddItem
@@ -265,7 +265,7 @@ fun productLargeItem(
                                                 )
                                             }
                                         },
-                                        onDecrement = {
+                                        onMaxReached = {
                                             if (quantity > 0) {
                                                 // The count never goes below zero. Going from 1 to 0
                                                 // still sends UpdateItem with quantity 0, and a tap
@@ -279,7 +279,7 @@ fun productLargeItem(
                                                 )
                                             }
                                         },
-                                        showBadge = product.userSpecific?.isBuyAgain() ?: false
+                                        showBuyAgain = product.userSpecific?.isBuyAgain() ?: false
                                     )
                                 }
                             }
