@@ -243,9 +243,9 @@ class AlternativeSelectionSheet : HiltComponentFragment(), OnAlternativeClickLis
 
         productName?.let { searchString ->
             GroceryRepository.instance.getAlternativeProducts(
-                searchQuery = searchString,
-                productId = productId,
-                resultsCallback = { results, _ ->
+                catalogueKey = searchString,
+                aisleID = productId,
+                onResult = { results, _ ->
                     viewModel.setLoading(false)
                     if (!results.isNullOrEmpty()) {
                         // products with this sheet's catalogue key come first
