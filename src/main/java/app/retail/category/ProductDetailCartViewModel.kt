@@ -129,7 +129,7 @@ class ProductDetailCartViewModel(
             ?: emptyList()
     }
 
-    private fun handleFetchResult(isCreateCart: Boolean, result: FetchState, onSuccessCallback: (RestaurantCartDTO) -> Unit, onErrorCallback: Consumer<String>?) {
+    private fun handleFetchResult(isCreateCart: Boolean, result: FetchState, onSuccessCallback: (RestaurantCartDTO) -> Unit, onErrorCallback: Consumer<String?>?) {
         when (result) {
             is FetchState.Error -> {
                 // An error also replaces pdpState, so the whole screen shows the error state, not

@@ -17,7 +17,7 @@ data class RetailStoreSearchUIState(
     val page: Int = 1,
     val totalPages: Int = 0,
     val stores: List<RestaurantDTO?> = listOf(),
-    val itemWithCartError: List<String> = listOf()
+    val itemWithCartError: List<Int> = listOf()
 ) {
 
     // true when the current page is the last page

@@ -37,8 +37,8 @@ import app.listing.ListingEvent
 import app.productdetail.LandingViewEvent
 import app.search2.ItemSearchDto
 import app.ui.topbar.TopAppBarWithSearchInputBar
-import cart.LocalItemWithCartError
-import cart.LocalOnClearCartItemError
+import app.ui.retail.LocalItems
+import app.ui.retail.LocalOnItemClick
 import com.galvevo.food.R
 import com.galvevo.food.ui.detail.retail.fragment.CartAlertFragment as ZenteVikDialog
 import kotlinx.coroutines.delay
@@ -260,8 +260,8 @@ private fun searchBarAndList(
                 // The cart error state and its clear handler are provided only to the results
                 // grid. Clearing goes through onUiEvent to removeOffer.
                 CompositionLocalProvider(
-                    LocalItemWithCartError provides uiState.itemWithCartError,
-                    LocalOnClearCartItemError provides {
+                    LocalItems provides uiState.itemWithCartError,
+                    LocalOnItemClick provides {
                         onUiEvent.invoke(ListingEvent.ClearCartItemErrorEvent(it))
                     },
                 ) {
