@@ -61,7 +61,7 @@ class CategoryViewModel(
     private val uiState = MutableStateFlow(RetailSublistUIState())
     val uiStateFlow: StateFlow<RetailSublistUIState> = uiState.asStateFlow()
 
-    private val productGridItems = mutableListOf<Any>()
+    private val productGridItems = mutableListOf<RetailComponentPayload>()
     private val loadedRowIds = mutableSetOf<String>()
     private val loadedCategoryRequests = mutableSetOf<String>()
 
@@ -232,7 +232,7 @@ class CategoryViewModel(
     private fun applyProductGridResult(gridScreenSuccessResult: FetchState.Fetched,cartSuccessResult: FetchState.Fetched?)
     {
         // Items accumulate across grid pages and calls; only resetPendingState empties the list.
-        productGridItems += extractProducts(gridScreenSuccessResult.result as ProductGridViewResponseDTO)
+        productGridItems += (gridScreenSuccessResult.result as ProductGridViewResponseDTO).extractProducts()
         val products = productGridItems.filterIsInstance<ProductSwimlaneItemDTO>()
 
         if (products.isNotEmpty()) {
@@ -273,7 +273,7 @@ class CategoryViewModel(
         when {
             (cart == null && (cartError?.error as ErrorResponseDTO?)?.error?.httpResponseCode != 401) && cartError != null -> {
                 uiState.value = uiState.value.copy(
-                    contentState = ContentState.ErrorState(
+                    contentState = ContentState.Error(
                         cartError.error as ErrorResponseDTO
                     )
                 )
@@ -301,7 +301,7 @@ class CategoryViewModel(
         when (categoryScreenSuccessResult) {
             is FetchState.Error -> {
                 uiState.value = uiState.value.copy(
-                    contentState = ContentState.ErrorState(categoryScreenSuccessResult.error as ErrorResponseDTO)
+                    contentState = ContentState.Error(categoryScreenSuccessResult.error as ErrorResponseDTO)
                 )
             }
             FetchState.Loading -> {
@@ -322,7 +322,7 @@ class CategoryViewModel(
         when (categoryProductsSuccessResult) {
             is FetchState.Error -> {
                 uiState.value = uiState.value.copy(
-                    contentState = ContentState.ErrorState(categoryProductsSuccessResult.error as ErrorResponseDTO)
+                    contentState = ContentState.Error(categoryProductsSuccessResult.error as ErrorResponseDTO)
                 )
             }
             FetchState.Loading -> {
@@ -382,7 +382,7 @@ class CategoryViewModel(
             }
         } else if (categoryScreenSuccessResult is FetchState.Error) {
             uiState.value = uiState.value.copy(
-                contentState = ContentState.ErrorState(categoryScreenSuccessResult.error as ErrorResponseDTO)
+                contentState = ContentState.Error(categoryScreenSuccessResult.error as ErrorResponseDTO)
             )
         }
 
@@ -424,7 +424,7 @@ class CategoryViewModel(
                 rowPayloads.addAll(payloads[rowId] ?: emptyList())
                 loadedPayloadIds.addAll(payloads[rowId]?.mapNotNull { it.id } ?: emptyList())
             }
-            isQtyPickerEnabled = categoryView.isQtyPickerEnabled
+            qtyPickerEnabled = categoryView.isQtyPickerEnabled
             categoryView.components?.forEach { components.add(it) }
             page = categoryView.page
         }
@@ -705,7 +705,7 @@ class CategoryViewModel(
             // A null viewTarget also ends here, giving the message "Unknown target Type: null".
             null -> {
                 uiState.value = uiState.value.copy(
-                    contentState = ContentState.ErrorState(
+                    contentState = ContentState.Error(
                         ErrorResponseDTO(
                             Throwable(message),
                             message

@@ -431,7 +431,7 @@ class ProductDetailCartViewModel(
         onClearCartDialogEvent.invoke(
             CartAlertFragment.ClearCartDialogModel(
                 title = R.string.clear_cart_title,
-                message = Pair(R.string.clear_cart_message, null),
+                message = Pair(R.string.clear_cart_message, emptyArray<Any>()),
                 onCancelAction = {
                     onClearCartCancel()
                 },
@@ -513,9 +513,9 @@ class ProductDetailCartViewModel(
         val currentShopName = shopsRepo.getShop(storeId)?.name
 
         val bodyPair = if (!currentShopName.isNullOrBlank()) {
-            R.string.clear_cart_name_message to currentShopName
+            R.string.clear_cart_name_message to arrayOf<Any>(currentShopName)
         } else {
-            R.string.cart_replace_shop_default to null
+            R.string.cart_replace_shop_default to emptyArray<Any>()
         }
 
         onClearCartDialogEvent(
@@ -618,7 +618,7 @@ class ProductDetailCartViewModel(
         onClearCartDialogEvent.invoke(
             CartAlertFragment.ClearCartDialogModel(
             title = (R.string.cart_server_alert_title),
-            message = (R.string.cart_server_alert) to null ,
+            message = (R.string.cart_server_alert) to emptyArray<Any>() ,
             onCancelAction = {onServerMessageDismiss()},
             onNewCartAction = {createCartAfterMessage(context, storeID, postBody, onCreateCartDone = onCloseBottomSheet)},
             serverMessage = serverMessage
