@@ -2,6 +2,7 @@ package retail.landing
 
 import analytics11.ViewMerchandisingCampaignFirebaseEvent
 import config.DebugFlags2
+import app.listing.LogEvent
 import app.layout.announcementBanner
 import app.productdetail.LandingViewEvent
 import app.productdetail.renderComponents
@@ -52,7 +53,7 @@ fun RetailLandingContent(
     uiState: RetailUIState,
     listState: LazyListState = rememberLazyListState(),
     reloadDataForTab: (LandingTab, Boolean) -> Unit,
-    onLogAnalyticalEvent: (LandingViewEvent) -> Unit,
+    onLogAnalyticalEvent: (LogEvent) -> Unit,
     onLogViewCampaignEvent: (ViewMerchandisingCampaignFirebaseEvent) -> Unit,
     onComponentEvent: (LandingViewEvent) -> Unit
 ) {

@@ -4,6 +4,8 @@ import app.retail.tabs.LandingTab
 import app.ui.retail.FloatingCartButtonContainer
 import analytics11.ViewMerchandisingCampaignFirebaseEvent
 import app.productdetail.LandingViewEvent
+import app.listing.LogEvent
+import com.galvevo.food.ui.detail.retail.fragment.CartAlertFragment
 import app.listing.UiEvent
 import app.retail.category.RetailTabViewModel
 import app.retail.pdp.RetailUIState
@@ -57,9 +59,9 @@ fun RetailScreen(
     parentFragment: Fragment,
     storeId: Int?,
     reloadData: MutableState<Boolean>,
-    onLogAnalyticalEvent: (UiEvent) -> Unit,
-    clearCartDialogEvent: (UiEvent) -> Unit,
-    onExpiredCartDialogEvent: (UiEvent) -> Unit,
+    onLogAnalyticalEvent: (LogEvent) -> Unit,
+    clearCartDialogEvent: (CartAlertFragment.ClearCartDialogModel) -> Unit,
+    onExpiredCartDialogEvent: (CartAlertFragment.ExpiredCartDialogModel) -> Unit,
     onNavigationEvent: (UiEvent) -> Unit
 ) {
     AppTheme {
@@ -72,12 +74,12 @@ fun RetailScreen(
 private fun RetailScreenContent(
     viewModel: RetailTabViewModel,
     storeId: Int?,
-    onExpiredCartDialogEvent: (UiEvent) -> Unit,
+    onExpiredCartDialogEvent: (CartAlertFragment.ExpiredCartDialogModel) -> Unit,
     reloadData: MutableState<Boolean>,
     onNavigationEvent: (UiEvent) -> Unit,
     parentFragment: Fragment,
-    onLogAnalyticalEvent: (UiEvent) -> Unit,
-    clearCartDialogEvent: (UiEvent) -> Unit,
+    onLogAnalyticalEvent: (LogEvent) -> Unit,
+    clearCartDialogEvent: (CartAlertFragment.ClearCartDialogModel) -> Unit,
 ) {
     val uiState by viewModel.state.collectAsStateWithLifecycle()
 
@@ -178,9 +180,9 @@ private fun LandingColumn(
     browseListState: LazyListState,
     categoriesListState: LazyListState,
     dealsListState: LazyListState,
-    onExpiredCartDialogEvent: (UiEvent) -> Unit,
-    onLogAnalyticalEvent: (UiEvent) -> Unit,
-    clearCartDialogEvent: (UiEvent) -> Unit,
+    onExpiredCartDialogEvent: (CartAlertFragment.ExpiredCartDialogModel) -> Unit,
+    onLogAnalyticalEvent: (LogEvent) -> Unit,
+    clearCartDialogEvent: (CartAlertFragment.ClearCartDialogModel) -> Unit,
     refreshing: MutableState<Boolean>
 ) {
     Column(Modifier.fillMaxSize().nestedScroll(nestedScrollConnection)) {
@@ -207,9 +209,9 @@ private fun PullRefreshContent(
     categoriesListState: LazyListState,
     dealsListState: LazyListState,
     scrollFraction: MutableFloatState,
-    onExpiredCartDialogEvent: (UiEvent) -> Unit,
-    onLogAnalyticalEvent: (UiEvent) -> Unit,
-    clearCartDialogEvent: (UiEvent) -> Unit,
+    onExpiredCartDialogEvent: (CartAlertFragment.ExpiredCartDialogModel) -> Unit,
+    onLogAnalyticalEvent: (LogEvent) -> Unit,
+    clearCartDialogEvent: (CartAlertFragment.ClearCartDialogModel) -> Unit,
     uiState: RetailUIState, refreshing: MutableState<Boolean>
 ) {
     Box(modifier = Modifier.fillMaxSize().pullRefresh(pullRefreshState), contentAlignment = Alignment.TopStart) {
@@ -225,7 +227,7 @@ private fun PullRefreshContent(
 }
 
 @Composable
-private fun LandingTabContent(viewModel: RetailTabViewModel, browseListState: LazyListState, categoriesListState: LazyListState, dealsListState: LazyListState, scrollFraction: MutableFloatState, onExpiredCartDialogEvent: (UiEvent) -> Unit, onLogAnalyticalEvent: (UiEvent) -> Unit, onNavigationEvent: (UiEvent) -> Unit, clearCartDialogEvent: (UiEvent) -> Unit, uiState: RetailUIState, tab: LandingTab, index: Int, isSelected: Boolean) {
+private fun LandingTabContent(viewModel: RetailTabViewModel, browseListState: LazyListState, categoriesListState: LazyListState, dealsListState: LazyListState, scrollFraction: MutableFloatState, onExpiredCartDialogEvent: (CartAlertFragment.ExpiredCartDialogModel) -> Unit, onLogAnalyticalEvent: (LogEvent) -> Unit, onNavigationEvent: (UiEvent) -> Unit, clearCartDialogEvent: (CartAlertFragment.ClearCartDialogModel) -> Unit, uiState: RetailUIState, tab: LandingTab, index: Int, isSelected: Boolean) {
     if (!isSelected) {
         // The index is looked up in LandingTab.entries, so the tab list built above must keep the
         // enum's declaration order (BROWSE, CATEGORIES, DEALS). Otherwise a tap selects a
@@ -259,11 +261,11 @@ private fun LandingTabContent(viewModel: RetailTabViewModel, browseListState: La
     )
 }
 
-private fun onTabSelected(viewModel: RetailTabViewModel, callback: (UiEvent) -> Unit, tab: LandingTab, storeHasChanged: Boolean) = viewModel.loadTab(tab, storeHasChanged, callback)
+private fun onTabSelected(viewModel: RetailTabViewModel, callback: (CartAlertFragment.ExpiredCartDialogModel) -> Unit, tab: LandingTab, storeHasChanged: Boolean) = viewModel.loadTab(tab, storeHasChanged, callback)
 
 private fun onItemClick(viewModel: RetailTabViewModel, event: ViewMerchandisingCampaignFirebaseEvent) = viewModel.onRowEvent(event)
 
-private fun handleLandingEvent(tab: LandingTab, viewModel: RetailTabViewModel, onNavigationEvent: (UiEvent) -> Unit, context: Context, onLogAnalyticalEvent: (UiEvent) -> Unit, clearCartDialogEvent: (UiEvent) -> Unit, event: LandingViewEvent) {
+private fun handleLandingEvent(tab: LandingTab, viewModel: RetailTabViewModel, onNavigationEvent: (UiEvent) -> Unit, context: Context, onLogAnalyticalEvent: (LogEvent) -> Unit, clearCartDialogEvent: (CartAlertFragment.ClearCartDialogModel) -> Unit, event: LandingViewEvent) {
     when (event) {
         is LandingViewEvent.RowLoadEvent -> when (tab) {
             LandingTab.BROWSE -> viewModel.loadBrowseRowComponents(event.rowIndex, event.rowKey, event.rowId)
@@ -296,14 +298,14 @@ private fun handleLandingEvent(tab: LandingTab, viewModel: RetailTabViewModel, o
     }
 }
 
-private fun handleLifecycleEvent(storeId: Int?, viewModel: RetailTabViewModel, callback: (UiEvent) -> Unit, event: Lifecycle.Event) {
+private fun handleLifecycleEvent(storeId: Int?, viewModel: RetailTabViewModel, callback: (CartAlertFragment.ExpiredCartDialogModel) -> Unit, event: Lifecycle.Event) {
     // Without a storeId nothing is loaded on resume.
     if (event == Lifecycle.Event.ON_RESUME && storeId != null) {
         viewModel.loadAllTabs(storeId, callback)
     }
 }
 
-private fun onRefreshTriggered(viewModel: RetailTabViewModel, callback: (UiEvent) -> Unit, refreshing: MutableState<Boolean>) {
+private fun onRefreshTriggered(viewModel: RetailTabViewModel, callback: (CartAlertFragment.ExpiredCartDialogModel) -> Unit, refreshing: MutableState<Boolean>) {
     setRefreshing(refreshing, true)
     viewModel.loadTab(onExpiredCartDialogEvent = callback)
     // The spinner is hidden after a fixed 3000 ms, posted on the main looper. This happens whether

@@ -35,6 +35,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
+import app.listing.LogEvent
 import app.listing.UiEvent
 import app.retail.category.CategoryViewModel
 import app.retail.pdp.RetailSublistUIState.ContentState
@@ -72,7 +73,7 @@ fun RetailSublistScreen(
     reloadData: MutableState<Boolean>,
     onExpiredCartDialogEvent: (CartAlertFragment.ExpiredCartDialogModel) -> Unit,
     clearCartDialogEvent: (CartAlertFragment.ClearCartDialogModel) -> Unit,
-    onLogAnalyticalEvent: (UiEvent) -> Unit,
+    onLogAnalyticalEvent: (LogEvent) -> Unit,
     onNavigationEvent: (UiEvent) -> Unit,
 ) {
     AppTheme {

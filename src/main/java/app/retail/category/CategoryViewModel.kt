@@ -6,6 +6,7 @@ import android.content.Context
 import androidx.core.util.Consumer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.listing.LogEvent
 import app.fetch.FetchState
 import app.model2.LogoutReason as SearchCategory
 import app.productdetail.LandingViewEvent
@@ -560,8 +561,8 @@ class CategoryViewModel(
     fun handleCartAction(
         context: Context,
         event: LandingViewEvent.PendingCartEvent,
-        onLogAnalyticalEvent: (Any) -> Unit,
-        onClearCartDialogEvent: (CartAlertFragment.ExpiredCartDialogModel) -> Unit
+        onLogAnalyticalEvent: (LogEvent) -> Unit,
+        onClearCartDialogEvent: (CartAlertFragment.ClearCartDialogModel) -> Unit
     ) {
 
         // Saving the last cart vertical runs in its own coroutine and does not delay adding the
@@ -579,7 +580,7 @@ class CategoryViewModel(
         }
     }
 
-    override fun switchCartStore(context: Context, storeID: Int, event: LandingViewEvent.PendingCartEvent, onLogAnalyticalEvent: (Any) -> Unit, onClearCartDialogEvent: (CartAlertFragment.ExpiredCartDialogModel) -> Unit,onErrorForCartItems:(List<Int>)->Unit){
+    override fun switchCartStore(context: Context, storeID: Int, event: LandingViewEvent.PendingCartEvent, onLogAnalyticalEvent: (LogEvent) -> Unit, onClearCartDialogEvent: (CartAlertFragment.ClearCartDialogModel) -> Unit,onErrorForCartItems:(List<Int>)->Unit){
         cartDelegateImpl.addItemToZenteVik(context, storeID, event, onLogAnalyticalEvent, onClearCartDialogEvent,onErrorForCartItems)
     }
 

@@ -9,6 +9,7 @@ import androidx.core.util.Consumer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
+import app.listing.LogEvent
 import app.fetch.FetchState
 import app.paginator.Paginator
 import app.productdetail.LandingViewEvent
@@ -179,8 +180,8 @@ class ItemSearchViewModel(
     fun handleEvent(
         context: Context,
         event: LandingViewEvent.PendingCartEvent,
-        onLogAnalyticalEvent: (Any) -> Unit,
-        onClearCartDialogEvent: (CartAlertFragment.ExpiredCartDialogModel) -> Unit
+        onLogAnalyticalEvent: (LogEvent) -> Unit,
+        onClearCartDialogEvent: (CartAlertFragment.ClearCartDialogModel) -> Unit
     ) {
         saveLastCartVertical(context)
         // Uses the store id as it is when the event arrives. Offers that fail to add are recorded
@@ -196,8 +197,8 @@ class ItemSearchViewModel(
         context: Context,
         storeID: Int,
         event: LandingViewEvent.PendingCartEvent,
-        onLogAnalyticalEvent: (Any) -> Unit,
-        onClearCartDialogEvent: (CartAlertFragment.ExpiredCartDialogModel) -> Unit,
+        onLogAnalyticalEvent: (LogEvent) -> Unit,
+        onClearCartDialogEvent: (CartAlertFragment.ClearCartDialogModel) -> Unit,
         onErrorForCartItems: (List<Int>) -> Unit
     ) {
         cartDelegateImpl.addItemToZenteVik(

@@ -22,7 +22,9 @@ import analytics5.CartAnalyticsTracker
 import app.swimlane.CartContainer
 import app.swimlane.SwimlaneType
 import com.google.gson.Gson
+import app.listing.LogEvent
 import com.galvevo.domain.model.ErrorResponseDTO
+import com.galvevo.food.ui.detail.retail.fragment.CartAlertFragment
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.restaurant_cart.CartItemDTO
 import com.galvevo.domain.model.restaurant_cart.RestaurantCartDTO
@@ -93,7 +95,7 @@ class RetailTabViewModel(
      */
     fun loadAllTabs(
         id: Int,
-        onExpiredCartDialogEvent: (Any?) -> Unit,
+        onExpiredCartDialogEvent: (CartAlertFragment.ExpiredCartDialogModel) -> Unit,
     ) {
         // The tab loaders only launch their own coroutines, so awaitAll finishes before the
         // network results arrive. Those arrive through the result handlers, each of which may
@@ -126,8 +128,8 @@ class RetailTabViewModel(
     fun handleCartEvent(
         context: Context,
         event: LandingViewEvent.PendingCartEvent,
-        onLogAnalyticalEvent: (Any?) -> Unit,
-        onClearCartDialogEvent: (Any?) -> Unit,
+        onLogAnalyticalEvent: (LogEvent) -> Unit,
+        onClearCartDialogEvent: (CartAlertFragment.ClearCartDialogModel) -> Unit,
     ) {
         // Launched and not awaited, so the cart event is dispatched without waiting for the
         // vertical to be saved.
@@ -149,8 +151,8 @@ class RetailTabViewModel(
         context: Context,
         storeID: Int,
         event: LandingViewEvent.PendingCartEvent,
-        onLogAnalyticalEvent: (Any?) -> Unit,
-        onClearCartDialogEvent: (Any?) -> Unit,
+        onLogAnalyticalEvent: (LogEvent) -> Unit,
+        onClearCartDialogEvent: (CartAlertFragment.ClearCartDialogModel) -> Unit,
         onErrorForCartItems: (List<Int>) -> Unit,
     ) {
         cartDelegateImpl.processCartEvent(
@@ -183,7 +185,7 @@ class RetailTabViewModel(
         storeName: String,
         onLoading: () -> Unit,
         onCartLoaded: () -> Unit,
-        onExpiredDialogEvent: (Any?) -> Unit,
+        onExpiredDialogEvent: (CartAlertFragment.ExpiredCartDialogModel) -> Unit,
     ) {
         cartDelegateImpl.loadCart(getCartHref, storeName, onLoading, onCartLoaded, onExpiredDialogEvent)
     }
@@ -647,7 +649,7 @@ class RetailTabViewModel(
     }
 
     fun loadCart(
-        onExpiredCartDialogEvent: (Any?) -> Unit,
+        onExpiredCartDialogEvent: (CartAlertFragment.ExpiredCartDialogModel) -> Unit,
         onCartLoaded: () -> Unit = {}
     ) {
         // Clears the cart state, then fires the cart request.
@@ -666,7 +668,7 @@ class RetailTabViewModel(
     fun loadTab(
         tab: LandingTab = state.value.currentTab,
         isCartError: Boolean = false,
-        onExpiredCartDialogEvent: (Any?) -> Unit
+        onExpiredCartDialogEvent: (CartAlertFragment.ExpiredCartDialogModel) -> Unit
     ) {
         // Reloads one tab with the store id already held in state, so selectStore must have run
         // first.

@@ -30,7 +30,7 @@ import databinding.RetailLandingListBinding
 import app.ui.dialog.AlertDefaultDialog
 import app.analytics9.TrackingEvent
 import kotlinx.coroutines.launch
-import retail.landing.RetailLandingScreen
+import retail.landing.RetailScreen
 import app.listing.LogEvent
 import app.listing.UiEvent
 import app.navigation.LandingNavigator
@@ -336,18 +336,18 @@ class RetailLandingListFragment : CartAlertFragment() {
         // arguments.
         val storeId = fragment.arguments?.getInt("restaurant_id")
 
-        RetailLandingScreen(
+        RetailScreen(
             storeId = storeId,
-            fragment = objectFragment,
-            isLoading = showFilter,
-            logItem = { event ->
+            parentFragment = objectFragment,
+            reloadData = showFilter,
+            onLogAnalyticalEvent = { event ->
                 handleItemEvent(
                     fragment, restaurantId, source, searchIndex, event
                 )
             },
-            onAddPressed = { model -> handleProductClick(fragment, showFilter, model) },
-            onSeeAllTapped = { model -> handleSwimlaneSelection(fragment, model) },
-            action = { event ->
+            clearCartDialogEvent = { model -> handleProductClick(fragment, showFilter, model) },
+            onExpiredCartDialogEvent = { model -> handleSwimlaneSelection(fragment, model) },
+            onNavigationEvent = { event ->
                 handleScreenEvent(
                     fragment,
                     restaurantId,
