@@ -393,21 +393,21 @@ class RetailLandingListFragment : CartAlertFragment() {
         it: LogEvent
     ) {
         // Only AddToCart events are tracked. Other LogEvent types are ignored.
-        if (it is LogEvent.AddToCart) {
+        if (it is LogEvent.LogAddToCart) {
             fragment.lifecycleScope.launch(Dispatchers.IO) {
                 // Both events run in one coroutine, this one first. Each takes the restaurant id
                 // from the cart, then from the screen, then falls back to 0.
                 fragment.loadItems(
-                    AnalyticsEvent.ProductListingEvent(
-                        restaurantID = it.cart.restaurant?.id ?: restaurantId ?: 0,
-                        swimlaneItem = source,
-                        swimlaneTitle = it.swimlaneTitle,
-                        itemID = it.itemID,
-                        variantID = it.variantID,
+                    AnalyticsEvent.ProductListing(
+                        storeId = it.cart.restaurant?.id ?: restaurantId ?: 0,
+                        source = source,
+                        inStoreSource = it.swimlaneTitle,
+                        itemId = it.itemID,
+                        variantId = it.variantID,
                         itemName = it.itemName,
-                        itemCategory = it.swimlaneTitle,
+                        itemListName = it.swimlaneTitle,
                         itemPrice = it.itemPrice,
-                        isOnPromo = it.onPromo,
+                        onPromo = it.onPromo,
                         totalPrice = it.totalPrice,
                         quantity = it.quantity,
                         index = it.index
@@ -415,16 +415,16 @@ class RetailLandingListFragment : CartAlertFragment() {
                 )
 
                 fragment.logEvent(
-                    TrackingEvent.ProductListingEvent(
-                        restaurantID = it.cart.restaurant?.id ?: restaurantId ?: 0,
-                        swimlaneItem = source,
-                        swimlaneTitle = it.swimlaneTitle,
-                        itemID = it.itemID,
-                        variantID = it.variantID,
+                    TrackingEvent.ProductListing(
+                        storeId = it.cart.restaurant?.id ?: restaurantId ?: 0,
+                        source = source,
+                        inStoreSource = it.swimlaneTitle,
+                        itemId = it.itemID,
+                        variantId = it.variantID,
                         itemName = it.itemName,
-                        itemCategory = it.swimlaneTitle,
+                        itemListName = it.swimlaneTitle,
                         itemPrice = it.itemPrice,
-                        isOnPromo = it.onPromo,
+                        onPromo = it.onPromo,
                         totalPrice = it.totalPrice,
                         quantity = it.quantity,
                         index = searchIndex

@@ -179,36 +179,36 @@ class RetailSublistFragment : CartAlertFragment() {
                     val storeId = event.cart.restaurant?.id ?: restaurantId
                     // Two events are built from the same add-to-cart: this one takes swimlaneTitle
                     // from the arguments and position from event.index.
-                    val analyticsEvent = AnalyticsEvent.ProductListingEvent(
+                    val analyticsEvent = AnalyticsEvent.ProductListing(
                         storeId = storeId,
                         source = source,
-                        title = title,
-                        productId = event.itemID,
+                        inStoreSource = title,
+                        itemId = event.itemID,
                         variantId = event.variantID,
-                        name = event.itemName,
-                        swimlaneTitle = arguments?.getString("swimlane_title"),
-                        price = event.itemPrice,
-                        discountedPrice = event.onPromo,
+                        itemName = event.itemName,
+                        itemListName = arguments?.getString("swimlane_title"),
+                        itemPrice = event.itemPrice,
+                        onPromo = event.onPromo,
                         totalPrice = event.totalPrice,
-                        count = event.quantity,
-                        position = event.index
+                        quantity = event.quantity,
+                        index = event.index
                         )
                     sendSublistRequest(analyticsEvent)
                     // This one reuses the event's swimlane title and takes position from the
                     // item_index argument, which may be null.
-                    val trackingEvent = TrackingEvent.ProductListingEvent(
+                    val trackingEvent = TrackingEvent.ProductListing(
                         storeId = storeId,
                         source = source,
-                        title = title,
-                        productId = event.itemID,
+                        inStoreSource = title,
+                        itemId = event.itemID,
                         variantId = event.variantID,
-                        name = event.itemName,
-                        swimlaneTitle = title,
-                        price = event.itemPrice,
-                        discountedPrice = event.onPromo,
+                        itemName = event.itemName,
+                        itemListName = title,
+                        itemPrice = event.itemPrice,
+                        onPromo = event.onPromo,
                         totalPrice = event.totalPrice,
-                        count = event.quantity,
-                        position = index
+                        quantity = event.quantity,
+                        index = index
                     )
                     dispatchRetailEvent(trackingEvent)
                 }
