@@ -191,11 +191,11 @@ class RetailLandingListFragment : CartAlertFragment() {
             source = source,
             searchTerm = searchTerm,
             searchIndex = searchIndex,
-            landingSource = event.index,
-            sublistType = event.itemPrice,
-            swimlaneTitle = event.itemName,
-            componentType = event.banner,
-            targetRef = event.itemID,
+            landingSource = event.eventName,
+            sublistType = event.targetUrl,
+            swimlaneTitle = event.title,
+            componentType = event.campaignType,
+            targetRef = event.targetId,
             bannerUuid = bannerUUID
         )
     }

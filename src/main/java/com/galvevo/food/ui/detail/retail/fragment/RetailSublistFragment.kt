@@ -134,9 +134,9 @@ class RetailSublistFragment : CartAlertFragment() {
                 // Handle navigation to swimlane details
                 lifecycleScope.launch(Dispatchers.Default) {
                     val swimlane = event.event
-                    val eventSource = swimlane.name ?: ""
-                    val title = DeepLinks.landingViewKey(swimlane.type.orEmpty())
-                    val type = swimlane.swimlaneTitle.orEmpty()
+                    val eventSource = swimlane.source ?: ""
+                    val title = DeepLinks.landingViewKey(swimlane.targetUrl.orEmpty())
+                    val type = swimlane.title.orEmpty()
                     val trackingEvent = analytics11.ViewRetailCategoryAnalyticsEvent(
                         source = eventSource,
                         title = title,
@@ -150,10 +150,10 @@ class RetailSublistFragment : CartAlertFragment() {
                 val swimlane = event.event
                 val bundle = Bundle().apply {
                     putInt("restaurant_id", arguments?.getInt("restaurant_id") ?: 0)
-                    putString("key_retail_sublist_ref", swimlane.ref)
-                    putString("key_retail_sublist_type", swimlane.type)
+                    putString("key_retail_sublist_ref", swimlane.targetId)
+                    putString("key_retail_sublist_type", swimlane.targetUrl)
                     putString("source", source)
-                    putString("swimlane_title", swimlane.swimlaneTitle)
+                    putString("swimlane_title", swimlane.title)
                     putString("search_term", searchTerm)
                     putString("item_index", itemIndex.toString())
                 }
