@@ -295,6 +295,7 @@ private fun handleLandingEvent(tab: LandingTab, viewModel: RetailTabViewModel, o
         is LandingViewEvent.PendingCartEvent -> viewModel.handleCartEvent(context, event, onLogAnalyticalEvent, clearCartDialogEvent)
         is LandingViewEvent.RemoveOfferEvent -> viewModel.removeCartOffer(event.offerId)
         is LandingViewEvent.RefreshEvent -> {}
+        else -> {}
     }
 }
 

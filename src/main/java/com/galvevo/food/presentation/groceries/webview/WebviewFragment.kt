@@ -277,6 +277,7 @@ class WebviewFragment : Fragment(), PaymentEventListener {
             is PaymentEvent.HideProgress -> {
                 binding.progressBar.visibility = View.GONE
             }
+            else -> {}
         }
     }
 

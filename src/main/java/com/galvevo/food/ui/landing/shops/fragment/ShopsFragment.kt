@@ -1,6 +1,6 @@
 package com.galvevo.food.ui.landing.shops.fragment
 
-import addressevents.AddressSelectorEvent
+import app.ui.tooltip.ToolTipAction
 import ui.addressselector.AddressSelector
 import app.analytics7.AnalyticsTracker
 import android.animation.ArgbEvaluator
@@ -291,8 +291,8 @@ class ShopsFragment : ShopsLandingBaseFragment() {
                         address = uiState.address?.streetSuburbTownAddress ?: ""
                     ) { event ->
                         when (event) {
-                            is AddressSelectorEvent.AddressClicked -> showDeliveryInfoSheet()
-                            is AddressSelectorEvent.TooltipDismissed -> dismissAddressTooltip()
+                            is ToolTipAction.Click -> showDeliveryInfoSheet()
+                            is ToolTipAction.DismissToolTip -> dismissAddressTooltip()
                         }
                     }
                     // Notification banners are drawn here only when list content is hidden.
@@ -343,7 +343,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
                         // The loading branch shows the address with no tooltip and reacts only to
                         // address clicks.
                         AddressSelector(address = uiState.address?.streetSuburbTownAddress ?: "") { event ->
-                            if (event is AddressSelectorEvent.AddressClicked) {
+                            if (event is ToolTipAction.Click) {
                                 showDeliveryInfoSheet()
                             }
                         }
@@ -360,8 +360,8 @@ class ShopsFragment : ShopsLandingBaseFragment() {
                         val address = uiState.address?.streetSuburbTownAddress ?: stringResource(2132082746)
                         AddressSelector(toolTipState = tooltipState, address = address) { event ->
                             when (event) {
-                                is AddressSelectorEvent.AddressClicked -> showDeliveryInfoSheet()
-                                is AddressSelectorEvent.TooltipDismissed -> dismissAddressTooltip()
+                                is ToolTipAction.Click -> showDeliveryInfoSheet()
+                                is ToolTipAction.DismissToolTip -> dismissAddressTooltip()
                             }
                         }
                         ShopsHeader(
