@@ -195,12 +195,12 @@ fun productLargeItem(
                                 // Colours stay null when the badge has no colours or the field is
                                 // absent.
                                 val txtColor = primaryBadge?.colours?.title?.let { it.parseHexColor() }
-                                ProductCardOverlay(
-                                    badgeText = badgeText,
-                                    badgeBackground = bgColor,
-                                    badgeTextColor = txtColor,
-                                    isAlcohol = product.isAlcohol,
-                                    isOutOfStock = !product.inStock
+                                GroceryProductCardOverlay(
+                                    subtitle = badgeText,
+                                    backgroundColor = bgColor,
+                                    contentColor = txtColor,
+                                    isOver18 = product.isAlcohol,
+                                    isSoldOut = !product.inStock
                                 )
                                 // A null flag counts as false. The icon is lifted 40dp above the
                                 // bottom-end corner, where the quantity picker is aligned.
@@ -245,12 +245,12 @@ fun productLargeItem(
 
                                 // The quantity picker is shown only for in-stock products.
                                 if (product.inStock) {
-                                    QuantityPicker(
+                                    QuantityPickerComponent(
                                         modifier = Modifier
                                             .align(Alignment.BottomEnd),
                                         quantity = quantity,
-                                        maxQuantity = product.maxOrderQuantity,
-                                        onIncrement = {
+                                        max = product.maxOrderQuantity,
+                                        onChange = {
                                             if (quantity < product.maxOrderQuantity) {
                                                 // The count stops at maxOrderQuantity. For example,
                                                 // with quantity 2 and max 3, one tap sends AddItem
@@ -265,7 +265,7 @@ fun productLargeItem(
                                                 )
                                             }
                                         },
-                                        onDecrement = {
+                                        onMaxReached = {
                                             if (quantity > 0) {
                                                 // The count never goes below zero. Going from 1 to 0
                                                 // still sends UpdateItem with quantity 0, and a tap
@@ -279,7 +279,7 @@ fun productLargeItem(
                                                 )
                                             }
                                         },
-                                        showBadge = product.userSpecific?.isBuyAgain() ?: false
+                                        showBuyAgain = product.userSpecific?.isBuyAgain() ?: false
                                     )
                                 }
                             }

@@ -6,6 +6,7 @@ import android.content.Context
 import androidx.core.util.Consumer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.listing.LogEvent
 import app.fetch.FetchState
 import app.model2.LogoutReason as SearchCategory
 import app.productdetail.LandingViewEvent
@@ -61,7 +62,7 @@ class CategoryViewModel(
     private val uiState = MutableStateFlow(RetailSublistUIState())
     val uiStateFlow: StateFlow<RetailSublistUIState> = uiState.asStateFlow()
 
-    private val productGridItems = mutableListOf<Any>()
+    private val productGridItems = mutableListOf<RetailComponentPayload>()
     private val loadedRowIds = mutableSetOf<String>()
     private val loadedCategoryRequests = mutableSetOf<String>()
 
@@ -232,7 +233,7 @@ class CategoryViewModel(
     private fun applyProductGridResult(gridScreenSuccessResult: FetchState.Fetched,cartSuccessResult: FetchState.Fetched?)
     {
         // Items accumulate across grid pages and calls; only resetPendingState empties the list.
-        productGridItems += extractProducts(gridScreenSuccessResult.result as ProductGridViewResponseDTO)
+        productGridItems += (gridScreenSuccessResult.result as ProductGridViewResponseDTO).extractProducts()
         val products = productGridItems.filterIsInstance<ProductSwimlaneItemDTO>()
 
         if (products.isNotEmpty()) {
@@ -273,7 +274,7 @@ class CategoryViewModel(
         when {
             (cart == null && (cartError?.error as ErrorResponseDTO?)?.error?.httpResponseCode != 401) && cartError != null -> {
                 uiState.value = uiState.value.copy(
-                    contentState = ContentState.ErrorState(
+                    contentState = ContentState.Error(
                         cartError.error as ErrorResponseDTO
                     )
                 )
@@ -301,7 +302,7 @@ class CategoryViewModel(
         when (categoryScreenSuccessResult) {
             is FetchState.Error -> {
                 uiState.value = uiState.value.copy(
-                    contentState = ContentState.ErrorState(categoryScreenSuccessResult.error as ErrorResponseDTO)
+                    contentState = ContentState.Error(categoryScreenSuccessResult.error as ErrorResponseDTO)
                 )
             }
             FetchState.Loading -> {
@@ -322,7 +323,7 @@ class CategoryViewModel(
         when (categoryProductsSuccessResult) {
             is FetchState.Error -> {
                 uiState.value = uiState.value.copy(
-                    contentState = ContentState.ErrorState(categoryProductsSuccessResult.error as ErrorResponseDTO)
+                    contentState = ContentState.Error(categoryProductsSuccessResult.error as ErrorResponseDTO)
                 )
             }
             FetchState.Loading -> {
@@ -382,7 +383,7 @@ class CategoryViewModel(
             }
         } else if (categoryScreenSuccessResult is FetchState.Error) {
             uiState.value = uiState.value.copy(
-                contentState = ContentState.ErrorState(categoryScreenSuccessResult.error as ErrorResponseDTO)
+                contentState = ContentState.Error(categoryScreenSuccessResult.error as ErrorResponseDTO)
             )
         }
 
@@ -424,7 +425,7 @@ class CategoryViewModel(
                 rowPayloads.addAll(payloads[rowId] ?: emptyList())
                 loadedPayloadIds.addAll(payloads[rowId]?.mapNotNull { it.id } ?: emptyList())
             }
-            isQtyPickerEnabled = categoryView.isQtyPickerEnabled
+            qtyPickerEnabled = categoryView.isQtyPickerEnabled
             categoryView.components?.forEach { components.add(it) }
             page = categoryView.page
         }
@@ -560,8 +561,8 @@ class CategoryViewModel(
     fun handleCartAction(
         context: Context,
         event: LandingViewEvent.PendingCartEvent,
-        onLogAnalyticalEvent: (Any) -> Unit,
-        onClearCartDialogEvent: (CartAlertFragment.ExpiredCartDialogModel) -> Unit
+        onLogAnalyticalEvent: (LogEvent) -> Unit,
+        onClearCartDialogEvent: (CartAlertFragment.ClearCartDialogModel) -> Unit
     ) {
 
         // Saving the last cart vertical runs in its own coroutine and does not delay adding the
@@ -579,7 +580,7 @@ class CategoryViewModel(
         }
     }
 
-    override fun switchCartStore(context: Context, storeID: Int, event: LandingViewEvent.PendingCartEvent, onLogAnalyticalEvent: (Any) -> Unit, onClearCartDialogEvent: (CartAlertFragment.ExpiredCartDialogModel) -> Unit,onErrorForCartItems:(List<Int>)->Unit){
+    override fun switchCartStore(context: Context, storeID: Int, event: LandingViewEvent.PendingCartEvent, onLogAnalyticalEvent: (LogEvent) -> Unit, onClearCartDialogEvent: (CartAlertFragment.ClearCartDialogModel) -> Unit,onErrorForCartItems:(List<Int>)->Unit){
         cartDelegateImpl.addItemToZenteVik(context, storeID, event, onLogAnalyticalEvent, onClearCartDialogEvent,onErrorForCartItems)
     }
 
@@ -705,7 +706,7 @@ class CategoryViewModel(
             // A null viewTarget also ends here, giving the message "Unknown target Type: null".
             null -> {
                 uiState.value = uiState.value.copy(
-                    contentState = ContentState.ErrorState(
+                    contentState = ContentState.Error(
                         ErrorResponseDTO(
                             Throwable(message),
                             message

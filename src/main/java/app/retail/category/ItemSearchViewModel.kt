@@ -9,6 +9,7 @@ import androidx.core.util.Consumer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
+import app.listing.LogEvent
 import app.fetch.FetchState
 import app.paginator.Paginator
 import app.productdetail.LandingViewEvent
@@ -25,7 +26,7 @@ import app.retail.pdp.RetailStoreSearchUIState.SearchState.SearchNoResults
 import app.retail.pdp.RetailStoreSearchUIState.SearchState.SearchResults
 import app.search.usecase.SearchItemFetcher
 import app.search.usecase.SearchItemLauncher
-import app.search2.SearchItemMapper
+import app.search2.toSearchItem
 import app.swimlane.CartContainer
 import com.google.gson.Gson
 import com.galvevo.domain.model.ErrorResponseDTO
@@ -152,7 +153,7 @@ class ItemSearchViewModel(
         },
         onSuccess = { items, _ ->
             val resultPageSearchItems = items?.results?.map {
-                SearchItemMapper.buildSearchItem(it,uiState.value.stores)
+                it.toSearchItem(uiState.value.stores)
             } ?: emptyList()
             (uiState.value.searchState as? SearchResults)?.let { state ->
                 val newList = state.searchItemsList + resultPageSearchItems
@@ -179,8 +180,8 @@ class ItemSearchViewModel(
     fun handleEvent(
         context: Context,
         event: LandingViewEvent.PendingCartEvent,
-        onLogAnalyticalEvent: (Any) -> Unit,
-        onClearCartDialogEvent: (CartAlertFragment.ExpiredCartDialogModel) -> Unit
+        onLogAnalyticalEvent: (LogEvent) -> Unit,
+        onClearCartDialogEvent: (CartAlertFragment.ClearCartDialogModel) -> Unit
     ) {
         saveLastCartVertical(context)
         // Uses the store id as it is when the event arrives. Offers that fail to add are recorded
@@ -196,8 +197,8 @@ class ItemSearchViewModel(
         context: Context,
         storeID: Int,
         event: LandingViewEvent.PendingCartEvent,
-        onLogAnalyticalEvent: (Any) -> Unit,
-        onClearCartDialogEvent: (CartAlertFragment.ExpiredCartDialogModel) -> Unit,
+        onLogAnalyticalEvent: (LogEvent) -> Unit,
+        onClearCartDialogEvent: (CartAlertFragment.ClearCartDialogModel) -> Unit,
         onErrorForCartItems: (List<Int>) -> Unit
     ) {
         cartDelegateImpl.addItemToZenteVik(
@@ -429,7 +430,7 @@ class ItemSearchViewModel(
                                 vertical = "Shops"
                             ))
                     val resultPageSearchItems = (result as ItemSearchResponseDTO).results?.map {
-                        SearchItemMapper.buildSearchItem(it,uiState.value.stores)
+                        it.toSearchItem(uiState.value.stores)
                     } ?: emptyList()
                     uiState.value = uiState.value.copy(
                         searchState = SearchResults(

@@ -129,14 +129,14 @@ class ProductDetailCartViewModel(
             ?: emptyList()
     }
 
-    private fun handleFetchResult(isCreateCart: Boolean, result: FetchState, onSuccessCallback: (RestaurantCartDTO) -> Unit, onErrorCallback: Consumer<String>?) {
+    private fun handleFetchResult(isCreateCart: Boolean, result: FetchState, onSuccessCallback: (RestaurantCartDTO) -> Unit, onErrorCallback: Consumer<String?>?) {
         when (result) {
             is FetchState.Error -> {
                 // An error also replaces pdpState, so the whole screen shows the error state, not
                 // just the callback.
-                onErrorCallback?.accept(result.error.error?.friendlyMessage)
+                onErrorCallback?.accept((result.error as ErrorResponseDTO).error?.friendlyMessage)
                 _uiState.value = _uiState.value.copy(
-                    pdpState = PdpState.Error(result.error)
+                    pdpState = PdpState.Error(result.error as ErrorResponseDTO)
                 )
             }
             is FetchState.Fetched -> {
@@ -223,7 +223,7 @@ class ProductDetailCartViewModel(
                 }
                 is FetchState.Error -> {
                     _uiState.value = _uiState.value.copy(
-                        pdpState = PdpState.Error(error = result.error)
+                        pdpState = PdpState.Error(error = result.error as ErrorResponseDTO)
                     )
                 }
                 is FetchState.Fetched -> {
@@ -280,7 +280,7 @@ class ProductDetailCartViewModel(
                 }
                 is FetchState.Error -> {
                     _uiState.value = _uiState.value.copy(
-                        pdpState = PdpState.Error(error = it.error)
+                        pdpState = PdpState.Error(error = it.error as ErrorResponseDTO)
                     )
                 }
                 is FetchState.Fetched -> {
@@ -431,7 +431,7 @@ class ProductDetailCartViewModel(
         onClearCartDialogEvent.invoke(
             CartAlertFragment.ClearCartDialogModel(
                 title = R.string.clear_cart_title,
-                message = Pair(R.string.clear_cart_message, null),
+                message = Pair(R.string.clear_cart_message, emptyArray<Any>()),
                 onCancelAction = {
                     onClearCartCancel()
                 },
@@ -513,9 +513,9 @@ class ProductDetailCartViewModel(
         val currentShopName = shopsRepo.getShop(storeId)?.name
 
         val bodyPair = if (!currentShopName.isNullOrBlank()) {
-            R.string.clear_cart_name_message to currentShopName
+            R.string.clear_cart_name_message to arrayOf<Any>(currentShopName)
         } else {
-            R.string.cart_replace_shop_default to null
+            R.string.cart_replace_shop_default to emptyArray<Any>()
         }
 
         onClearCartDialogEvent(
@@ -618,7 +618,7 @@ class ProductDetailCartViewModel(
         onClearCartDialogEvent.invoke(
             CartAlertFragment.ClearCartDialogModel(
             title = (R.string.cart_server_alert_title),
-            message = (R.string.cart_server_alert) to null ,
+            message = (R.string.cart_server_alert) to emptyArray<Any>() ,
             onCancelAction = {onServerMessageDismiss()},
             onNewCartAction = {createCartAfterMessage(context, storeID, postBody, onCreateCartDone = onCloseBottomSheet)},
             serverMessage = serverMessage

@@ -22,6 +22,9 @@ import analytics5.CartAnalyticsTracker
 import app.swimlane.CartContainer
 import app.swimlane.SwimlaneType
 import com.google.gson.Gson
+import app.listing.LogEvent
+import com.galvevo.domain.model.ErrorResponseDTO
+import com.galvevo.food.ui.detail.retail.fragment.CartAlertFragment
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.restaurant_cart.CartItemDTO
 import com.galvevo.domain.model.restaurant_cart.RestaurantCartDTO
@@ -92,7 +95,7 @@ class RetailTabViewModel(
      */
     fun loadAllTabs(
         id: Int,
-        onExpiredCartDialogEvent: (Any?) -> Unit,
+        onExpiredCartDialogEvent: (CartAlertFragment.ExpiredCartDialogModel) -> Unit,
     ) {
         // The tab loaders only launch their own coroutines, so awaitAll finishes before the
         // network results arrive. Those arrive through the result handlers, each of which may
@@ -125,8 +128,8 @@ class RetailTabViewModel(
     fun handleCartEvent(
         context: Context,
         event: LandingViewEvent.PendingCartEvent,
-        onLogAnalyticalEvent: (Any?) -> Unit,
-        onClearCartDialogEvent: (Any?) -> Unit,
+        onLogAnalyticalEvent: (LogEvent) -> Unit,
+        onClearCartDialogEvent: (CartAlertFragment.ClearCartDialogModel) -> Unit,
     ) {
         // Launched and not awaited, so the cart event is dispatched without waiting for the
         // vertical to be saved.
@@ -148,8 +151,8 @@ class RetailTabViewModel(
         context: Context,
         storeID: Int,
         event: LandingViewEvent.PendingCartEvent,
-        onLogAnalyticalEvent: (Any?) -> Unit,
-        onClearCartDialogEvent: (Any?) -> Unit,
+        onLogAnalyticalEvent: (LogEvent) -> Unit,
+        onClearCartDialogEvent: (CartAlertFragment.ClearCartDialogModel) -> Unit,
         onErrorForCartItems: (List<Int>) -> Unit,
     ) {
         cartDelegateImpl.processCartEvent(
@@ -182,7 +185,7 @@ class RetailTabViewModel(
         storeName: String,
         onLoading: () -> Unit,
         onCartLoaded: () -> Unit,
-        onExpiredDialogEvent: (Any?) -> Unit,
+        onExpiredDialogEvent: (CartAlertFragment.ExpiredCartDialogModel) -> Unit,
     ) {
         cartDelegateImpl.loadCart(getCartHref, storeName, onLoading, onCartLoaded, onExpiredDialogEvent)
     }
@@ -224,7 +227,7 @@ class RetailTabViewModel(
                 mutableState.value =
                     mutableState.value.copy(
                         browseTabState = RetailUIState.TabState.ErrorTabState(
-                            result.error
+                            result.error as ErrorResponseDTO
                         )
                     )
 
@@ -249,7 +252,7 @@ class RetailTabViewModel(
                 mutableState.value =
                     mutableState.value.copy(
                         categoryTabState = RetailUIState.TabState.ErrorTabState(
-                            result.error
+                            result.error as ErrorResponseDTO
                         )
                     )
 
@@ -272,7 +275,7 @@ class RetailTabViewModel(
                 mutableState.value =
                     mutableState.value.copy(
                         dealsTabState = RetailUIState.TabState.ErrorTabState(
-                            result.error
+                            result.error as ErrorResponseDTO
                         )
                     )
 
@@ -304,7 +307,7 @@ class RetailTabViewModel(
         // and the user is signed in. In every other case the raw results stay stored and a later
         // call rebuilds from them, so the order in which the cart and tab results arrive does not
         // matter.
-        if (cartResult != null || (cartErrorResult?.error?.error?.httpResponseCode == 401)) {
+        if (cartResult != null || ((cartErrorResult?.error as ErrorResponseDTO?)?.error?.httpResponseCode == 401)) {
             if (isSignedIn()) {
                 // Cart items are pushed to the delegate before the tab states are built.
                 cartResult?.let {
@@ -323,7 +326,7 @@ class RetailTabViewModel(
                 deals?.let { applyDealsTabState(it, browse, cartResult) }
             }
         } else if (cartErrorResult != null) {
-            if (cartErrorResult.error.error?.httpResponseCode == 401) {
+            if ((cartErrorResult.error as ErrorResponseDTO).error?.httpResponseCode == 401) {
                 return
             }
             // Any cart error other than 401 replaces all three tabs with that error, even when
@@ -331,15 +334,15 @@ class RetailTabViewModel(
             mutableState.value =
                 mutableState.value.copy(
                     browseTabState = RetailUIState.TabState.ErrorTabState(
-                        cartErrorResult.error,
+                        cartErrorResult.error as ErrorResponseDTO,
                         true
                     ), // Show the error to the user
                     categoryTabState = RetailUIState.TabState.ErrorTabState(
-                        cartErrorResult.error,
+                        cartErrorResult.error as ErrorResponseDTO,
                         true
                     ), // Show the error to the user
                     dealsTabState = RetailUIState.TabState.ErrorTabState(
-                        cartErrorResult.error,
+                        cartErrorResult.error as ErrorResponseDTO,
                         true
                     ) // Show the error to the user
                 )
@@ -527,7 +530,7 @@ class RetailTabViewModel(
             is FetchState.Error -> mutableState.value =
                 mutableState.value.copy(
                     browseTabState = RetailUIState.TabState.ErrorTabState(
-                        result.error
+                        result.error as ErrorResponseDTO
                     )
                 )
 
@@ -585,7 +588,7 @@ class RetailTabViewModel(
             is FetchState.Error -> mutableState.value =
                 mutableState.value.copy(
                     browseTabState = RetailUIState.TabState.ErrorTabState(
-                        result.error
+                        result.error as ErrorResponseDTO
                     )
                 )
 
@@ -646,7 +649,7 @@ class RetailTabViewModel(
     }
 
     fun loadCart(
-        onExpiredCartDialogEvent: (Any?) -> Unit,
+        onExpiredCartDialogEvent: (CartAlertFragment.ExpiredCartDialogModel) -> Unit,
         onCartLoaded: () -> Unit = {}
     ) {
         // Clears the cart state, then fires the cart request.
@@ -665,7 +668,7 @@ class RetailTabViewModel(
     fun loadTab(
         tab: LandingTab = state.value.currentTab,
         isCartError: Boolean = false,
-        onExpiredCartDialogEvent: (Any?) -> Unit
+        onExpiredCartDialogEvent: (CartAlertFragment.ExpiredCartDialogModel) -> Unit
     ) {
         // Reloads one tab with the store id already held in state, so selectStore must have run
         // first.
@@ -737,7 +740,7 @@ class RetailTabViewModel(
             is FetchState.Error -> mutableState.value =
                 mutableState.value.copy(
                     browseTabState = RetailUIState.TabState.ErrorTabState(
-                        result.error
+                        result.error as ErrorResponseDTO
                     )
                 )
 
@@ -781,7 +784,7 @@ class RetailTabViewModel(
             is FetchState.Error -> mutableState.value =
                 mutableState.value.copy(
                     dealsTabState = RetailUIState.TabState.ErrorTabState(
-                        result.error
+                        result.error as ErrorResponseDTO
                     )
                 )
 
@@ -1004,7 +1007,7 @@ class RetailTabViewModel(
             is FetchState.Error -> {
                 RestaurantCartRepository.getInstance().cartUpdating.postValue(false)
                 // The callback may receive null when the error carries no friendly message.
-                onErrorCallback?.accept(result.error.error?.friendlyMessage)
+                onErrorCallback?.accept((result.error as ErrorResponseDTO).error?.friendlyMessage)
 
             }
 

@@ -30,7 +30,7 @@ import databinding.RetailLandingListBinding
 import app.ui.dialog.AlertDefaultDialog
 import app.analytics9.TrackingEvent
 import kotlinx.coroutines.launch
-import retail.landing.RetailLandingScreen
+import retail.landing.RetailScreen
 import app.listing.LogEvent
 import app.listing.UiEvent
 import app.navigation.LandingNavigator
@@ -191,11 +191,11 @@ class RetailLandingListFragment : CartAlertFragment() {
             source = source,
             searchTerm = searchTerm,
             searchIndex = searchIndex,
-            landingSource = event.index,
-            sublistType = event.itemPrice,
-            swimlaneTitle = event.itemName,
-            componentType = event.banner,
-            targetRef = event.itemID,
+            landingSource = event.eventName,
+            sublistType = event.targetUrl,
+            swimlaneTitle = event.title,
+            componentType = event.campaignType,
+            targetRef = event.targetId,
             bannerUuid = bannerUUID
         )
     }
@@ -336,18 +336,18 @@ class RetailLandingListFragment : CartAlertFragment() {
         // arguments.
         val storeId = fragment.arguments?.getInt("restaurant_id")
 
-        RetailLandingScreen(
+        RetailScreen(
             storeId = storeId,
-            fragment = objectFragment,
-            isLoading = showFilter,
-            logItem = { event ->
+            parentFragment = objectFragment,
+            reloadData = showFilter,
+            onLogAnalyticalEvent = { event ->
                 handleItemEvent(
                     fragment, restaurantId, source, searchIndex, event
                 )
             },
-            onAddPressed = { model -> handleProductClick(fragment, showFilter, model) },
-            onSeeAllTapped = { model -> handleSwimlaneSelection(fragment, model) },
-            action = { event ->
+            clearCartDialogEvent = { model -> handleProductClick(fragment, showFilter, model) },
+            onExpiredCartDialogEvent = { model -> handleSwimlaneSelection(fragment, model) },
+            onNavigationEvent = { event ->
                 handleScreenEvent(
                     fragment,
                     restaurantId,
@@ -393,21 +393,21 @@ class RetailLandingListFragment : CartAlertFragment() {
         it: LogEvent
     ) {
         // Only AddToCart events are tracked. Other LogEvent types are ignored.
-        if (it is LogEvent.AddToCart) {
+        if (it is LogEvent.LogAddToCart) {
             fragment.lifecycleScope.launch(Dispatchers.IO) {
                 // Both events run in one coroutine, this one first. Each takes the restaurant id
                 // from the cart, then from the screen, then falls back to 0.
                 fragment.loadItems(
-                    AnalyticsEvent.ProductListingEvent(
-                        restaurantID = it.cart.restaurant?.id ?: restaurantId ?: 0,
-                        swimlaneItem = source,
-                        swimlaneTitle = it.swimlaneTitle,
-                        itemID = it.itemID,
-                        variantID = it.variantID,
+                    AnalyticsEvent.ProductListing(
+                        storeId = it.cart.restaurant?.id ?: restaurantId ?: 0,
+                        source = source,
+                        inStoreSource = it.swimlaneTitle,
+                        itemId = it.itemID,
+                        variantId = it.variantID,
                         itemName = it.itemName,
-                        itemCategory = it.swimlaneTitle,
+                        itemListName = it.swimlaneTitle,
                         itemPrice = it.itemPrice,
-                        isOnPromo = it.onPromo,
+                        onPromo = it.onPromo,
                         totalPrice = it.totalPrice,
                         quantity = it.quantity,
                         index = it.index
@@ -415,16 +415,16 @@ class RetailLandingListFragment : CartAlertFragment() {
                 )
 
                 fragment.logEvent(
-                    TrackingEvent.ProductListingEvent(
-                        restaurantID = it.cart.restaurant?.id ?: restaurantId ?: 0,
-                        swimlaneItem = source,
-                        swimlaneTitle = it.swimlaneTitle,
-                        itemID = it.itemID,
-                        variantID = it.variantID,
+                    TrackingEvent.ProductListing(
+                        storeId = it.cart.restaurant?.id ?: restaurantId ?: 0,
+                        source = source,
+                        inStoreSource = it.swimlaneTitle,
+                        itemId = it.itemID,
+                        variantId = it.variantID,
                         itemName = it.itemName,
-                        itemCategory = it.swimlaneTitle,
+                        itemListName = it.swimlaneTitle,
                         itemPrice = it.itemPrice,
-                        isOnPromo = it.onPromo,
+                        onPromo = it.onPromo,
                         totalPrice = it.totalPrice,
                         quantity = it.quantity,
                         index = searchIndex

@@ -134,9 +134,9 @@ class RetailSublistFragment : CartAlertFragment() {
                 // Handle navigation to swimlane details
                 lifecycleScope.launch(Dispatchers.Default) {
                     val swimlane = event.event
-                    val eventSource = swimlane.name ?: ""
-                    val title = DeepLinks.landingViewKey(swimlane.type.orEmpty())
-                    val type = swimlane.swimlaneTitle.orEmpty()
+                    val eventSource = swimlane.source ?: ""
+                    val title = DeepLinks.landingViewKey(swimlane.targetUrl.orEmpty())
+                    val type = swimlane.title.orEmpty()
                     val trackingEvent = analytics11.ViewRetailCategoryAnalyticsEvent(
                         source = eventSource,
                         title = title,
@@ -150,10 +150,10 @@ class RetailSublistFragment : CartAlertFragment() {
                 val swimlane = event.event
                 val bundle = Bundle().apply {
                     putInt("restaurant_id", arguments?.getInt("restaurant_id") ?: 0)
-                    putString("key_retail_sublist_ref", swimlane.ref)
-                    putString("key_retail_sublist_type", swimlane.type)
+                    putString("key_retail_sublist_ref", swimlane.targetId)
+                    putString("key_retail_sublist_type", swimlane.targetUrl)
                     putString("source", source)
-                    putString("swimlane_title", swimlane.swimlaneTitle)
+                    putString("swimlane_title", swimlane.title)
                     putString("search_term", searchTerm)
                     putString("item_index", itemIndex.toString())
                 }
@@ -179,36 +179,36 @@ class RetailSublistFragment : CartAlertFragment() {
                     val storeId = event.cart.restaurant?.id ?: restaurantId
                     // Two events are built from the same add-to-cart: this one takes swimlaneTitle
                     // from the arguments and position from event.index.
-                    val analyticsEvent = AnalyticsEvent.ProductListingEvent(
+                    val analyticsEvent = AnalyticsEvent.ProductListing(
                         storeId = storeId,
                         source = source,
-                        title = title,
-                        productId = event.itemID,
+                        inStoreSource = title,
+                        itemId = event.itemID,
                         variantId = event.variantID,
-                        name = event.itemName,
-                        swimlaneTitle = arguments?.getString("swimlane_title"),
-                        price = event.itemPrice,
-                        discountedPrice = event.onPromo,
+                        itemName = event.itemName,
+                        itemListName = arguments?.getString("swimlane_title"),
+                        itemPrice = event.itemPrice,
+                        onPromo = event.onPromo,
                         totalPrice = event.totalPrice,
-                        count = event.quantity,
-                        position = event.index
+                        quantity = event.quantity,
+                        index = event.index
                         )
                     sendSublistRequest(analyticsEvent)
                     // This one reuses the event's swimlane title and takes position from the
                     // item_index argument, which may be null.
-                    val trackingEvent = TrackingEvent.ProductListingEvent(
+                    val trackingEvent = TrackingEvent.ProductListing(
                         storeId = storeId,
                         source = source,
-                        title = title,
-                        productId = event.itemID,
+                        inStoreSource = title,
+                        itemId = event.itemID,
                         variantId = event.variantID,
-                        name = event.itemName,
-                        swimlaneTitle = title,
-                        price = event.itemPrice,
-                        discountedPrice = event.onPromo,
+                        itemName = event.itemName,
+                        itemListName = title,
+                        itemPrice = event.itemPrice,
+                        onPromo = event.onPromo,
                         totalPrice = event.totalPrice,
-                        count = event.quantity,
-                        position = index
+                        quantity = event.quantity,
+                        index = index
                     )
                     dispatchRetailEvent(trackingEvent)
                 }
