@@ -215,21 +215,21 @@ public class CartItemsAdapter extends RecyclerView.Adapter<CartItemsAdapter.Cart
      * are attached only when an action listener is given.
      */
     public static class CartItemViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(com.galvevo.food.R.id.tvName)
         TextView tvName;
-        @BindView
+        @BindView(com.galvevo.food.R.id.tvItemCount)
         TextView tvItemCount;
-        @BindView
+        @BindView(2131362986)
         TextView tvTotal;
-        @BindView
+        @BindView(com.galvevo.food.R.id.v_collect_only)
         View vCollectOnly;
-        @BindView
+        @BindView(com.galvevo.food.R.id.layoutCartOptionalItems)
         LinearLayout layoutCartOptionalItems;
-        @BindView
+        @BindView(com.galvevo.food.R.id.btnIncrement)
         View btnIncrement;
-        @BindView
+        @BindView(com.galvevo.food.R.id.btnDecrement)
         View btnDecrement;
-        @BindView
+        @BindView(com.galvevo.food.R.id.btnRemove)
         View btnRemove;
 
         public CartItemViewHolder(View itemView, final CartItemActionListener listener) {

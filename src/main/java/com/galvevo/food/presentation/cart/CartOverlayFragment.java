@@ -14,13 +14,13 @@ import com.galvevo.food.presentation.BaseFragment;
 
 public class CartOverlayFragment extends BaseFragment {
 
-    @BindView
+    @BindView(com.galvevo.food.R.id.viewCartButton)
     View viewCartButton;
 
-    @BindView
+    @BindView(com.galvevo.food.R.id.tvNumItems)
     TextView tvNumItems;
 
-    @BindView
+    @BindView(2131362985)
     TextView tvTotal;
 
 

@@ -164,19 +164,19 @@ public class OrderItemsAdapter extends RecyclerView.Adapter  {
 
     static class CartItemViewHolder extends RecyclerView.ViewHolder{
 
-        @BindView
+        @BindView(R.id.tv_item_name)
         TextView tvItemName;
-        @BindView
+        @BindView(R.id.tv_item_count)
         TextView tvItemCount;
-        @BindView
+        @BindView(R.id.layout_cart_optional_items)
         LinearLayout layoutCartOptionalItems;
-        @BindView
+        @BindView(R.id.tv_total)
         TextView tvTotal;
-        @BindView
+        @BindView(R.id.tv_old_total)
         TextView tvOldTotal;
-        @BindView
+        @BindView(R.id.tv_item_deal)
         TextView tvCartItemDeal;
-        @BindView
+        @BindView(R.id.tvMenuCollectOnly)
         TextView vMenuCollectOnly;
 
         /**

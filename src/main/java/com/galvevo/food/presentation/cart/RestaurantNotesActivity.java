@@ -29,16 +29,16 @@ import java.util.regex.Pattern;
  */
 public class RestaurantNotesActivity extends BaseActivity {
 
-    @BindView
+    @BindView(com.galvevo.food.R.id.etInstructions)
     EditText etInstructions;
 
-    @BindView
+    @BindView(com.galvevo.food.R.id.tvInstructionsLengthLeft)
     TextView tvInstructionsLengthLeft;
 
-    @BindView
+    @BindView(com.galvevo.food.R.id.layoutErrorMessage)
     View layoutErrorMessage;
 
-    @BindView
+    @BindView(com.galvevo.food.R.id.btnSubmit)
     Button btnSubmit;
 
     String blacklistPattern;

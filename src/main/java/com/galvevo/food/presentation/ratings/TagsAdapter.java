@@ -100,7 +100,7 @@ class TagsAdapter extends RecyclerView.Adapter {
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.toggle_button)
         ToggleButton toggleButton;
 
         ViewHolder(View v) {

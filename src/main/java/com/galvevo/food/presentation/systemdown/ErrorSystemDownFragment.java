@@ -15,10 +15,10 @@ import com.galvevo.food.R;
 
 public class ErrorSystemDownFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.error_title)
     TextView tvTitle;
 
-    @BindView
+    @BindView(R.id.error_message)
     TextView tvMessage;
 
     String message;

@@ -26,16 +26,16 @@ import com.galvevo.food.presentation.BaseFragment;
  * its id.
  */
 public class CollectionAddressFragment extends BaseFragment implements OnMapReadyCallback {
-    @BindView
+    @BindView(R.id.mapView)
     MapView mapView;
 
-    @BindView
+    @BindView(R.id.tvCollectionRestaurantName)
     TextView tvRestaurantName;
 
-    @BindView
+    @BindView(R.id.tvRestaurantAddress)
     TextView tvRestaurantAddress;
 
-    @BindView
+    @BindView(R.id.ivLogo)
     ImageView ivLogo;
 
     RestaurantDTO restaurant;

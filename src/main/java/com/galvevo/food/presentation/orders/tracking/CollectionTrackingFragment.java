@@ -39,16 +39,16 @@ public class CollectionTrackingFragment extends BaseFragment {
     private LatLng restaurantLatLng;
     private String invoiceNumber;
 
-    @BindView
+    @BindView(R.id.tv_collect_eta_label)
     TextView tvCollectEtaLabel;
 
-    @BindView
+    @BindView(R.id.tv_collect_eta)
     TextView tvCollectEta;
 
-    @BindView
+    @BindView(R.id.tv_collect_instructions)
     TextView tvCollectInstructions;
 
-    @BindView
+    @BindView(R.id.btn_map)
     Button btnMap;
 
     /**

@@ -26,28 +26,28 @@ import com.galvevo.food.presentation.orders.review.DeliveryAddressReadOnlyFragme
  * delivery address or the collection restaurant, both in the same container.
  */
 public class CustomerDetailsFragment extends BaseFragment {
-  @BindView
+  @BindView(R.id.tvOrderTypeHeading)
   TextView tvOrderTypeHeading;
 
-  @BindView
+  @BindView(R.id.tvContactDetailsName)
   TextView tvContactDetailsName;
 
-  @BindView
+  @BindView(R.id.tvContactDetailsCell)
   TextView tvContactDetailsCell;
 
-  @BindView
+  @BindView(R.id.tvAlternateContact)
   TextView tvAlternateContact;
 
-  @BindView
+  @BindView(R.id.tvPaymentMethod)
   TextView tvPaymentMethod;
 
-  @BindView
+  @BindView(R.id.tvDeliveryInstructions)
   TextView tvDeliveryInstructions;
 
-  @BindView
+  @BindView(R.id.tvDeliveryInstructionsHeading)
   TextView tvDeliveryInstructionsHeading;
 
-  @BindView
+  @BindView(R.id.cvDeliveryInstructions)
   CardView cvDeliveryInstructions;
 
   @Nullable

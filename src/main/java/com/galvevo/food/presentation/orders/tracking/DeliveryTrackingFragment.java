@@ -18,7 +18,7 @@ import com.galvevo.food.presentation.BaseFragment;
 import java.util.ArrayList;
 
 public class DeliveryTrackingFragment extends BaseFragment implements TrackingMessageAdapter.ActionListener {
-    @BindView
+    @BindView(R.id.rvMessages)
     RecyclerView recyclerView;
 
     private TrackingMessageAdapter adapter;

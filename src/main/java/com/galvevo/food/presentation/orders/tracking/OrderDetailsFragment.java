@@ -40,19 +40,19 @@ import retrofit2.Response;
  * by email.
  */
 public class OrderDetailsFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.tvRestaurantName)
     TextView tvRestaurantName;
 
-    @BindView
+    @BindView(R.id.btnResendInvoice)
     Button btnResendInvoice;
 
-    @BindView
+    @BindView(R.id.cvNotes)
     CardView cvNotes;
 
-    @BindView
+    @BindView(R.id.tvNotesDescription)
     TextView tvNotesDescription;
 
     @Nullable

@@ -214,82 +214,82 @@ public class RestaurantCardViewBinder {
      */
     public static class RestaurantViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.tvName)
         TextView tvName;
 
-        @BindView
+        @BindView(R.id.tvTags)
         TextView tvTags;
 
-        @BindView
+        @BindView(R.id.layoutCollectTime)
         View layoutCollectTime;
 
-        @BindView
+        @BindView(R.id.layoutCollectTimeCircle)
         View layoutCollectTimeCircle;
 
-        @BindView
+        @BindView(R.id.tvCollectHeader)
         TextView tvCollectHeader;
 
-        @BindView
+        @BindView(R.id.tvCollectTime)
         TextView tvCollectTime;
 
-        @BindView
+        @BindView(R.id.tvCollectTimeMins)
         TextView tvCollectTimeMins;
 
-        @BindView
+        @BindView(R.id.layoutDeliveryTime)
         View layoutDeliveryTime;
 
-        @BindView
+        @BindView(R.id.layoutDeliveryTimeCircle)
         View layoutDeliveryTimeCircle;
 
-        @BindView
+        @BindView(R.id.tvDeliveryHeader)
         TextView tvDeliveryHeader;
 
-        @BindView
+        @BindView(R.id.tvDeliveryTime)
         TextView tvDeliveryTime;
 
-        @BindView
+        @BindView(R.id.tvDeliveryTimeMins)
         TextView tvDeliveryTimeMins;
 
-        @BindView
+        @BindView(R.id.tvDistance)
         TextView tvDistance;
 
-        @BindView
+        @BindView(R.id.ivRestaurantLogo)
         ImageView ivRestaurantLogo;
 
-        @BindView
+        @BindView(R.id.ivRestaurantBackground)
         ImageView ivRestaurantBackground;
 
-        @BindView
+        @BindView(R.id.overlayRestaurantUnavailable)
         View overlayRestaurantUnavailable;
 
-        @BindView
+        @BindView(R.id.tvRestaurantUnavailableOpeningNext)
         TextView tvRestaurantUnavailableOpeningNext;
 
-        @BindView
+        @BindView(R.id.tvIndicator1)
         TextView tvIndicator1;
 
-        @BindView
+        @BindView(R.id.tvIndicator2)
         TextView tvIndicator2;
 
-        @BindView
+        @BindView(R.id.tvIndicator3)
         TextView tvIndicator3;
 
-        @BindView
+        @BindView(R.id.tvPromotionMessage)
         TextView tvPromotionMessage;
 
-        @BindView
+        @BindView(R.id.ivRatingStar)
         ImageView ivRatingStar;
 
-        @BindView
+        @BindView(R.id.tvAvgRating)
         TextView tvAvgRating;
 
-        @BindView
+        @BindView(R.id.tvNumRatings)
         TextView tvNumRatings;
 
-        @BindView
+        @BindView(R.id.layoutMarketingDisplay)
         ViewGroup layoutMarketingDisplay;
 
-        @BindView
+        @BindView(R.id.tvMarketingDisplay)
         TextView tvMarketingDisplay;
 
         public RestaurantViewHolder(View itemView) {

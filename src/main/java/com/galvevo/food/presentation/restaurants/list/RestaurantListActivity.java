@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * subtitle header row.
  */
 public class RestaurantListActivity extends BaseActivity implements RestaurantClickListener {
-    @BindView
+    @BindView(R.id.restaurantsRecyclerView)
     RecyclerView restaurantsRecyclerView;
 
     private RestaurantListAdapter adapter;

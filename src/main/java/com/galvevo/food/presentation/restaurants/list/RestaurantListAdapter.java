@@ -33,7 +33,7 @@ public class RestaurantListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private RestaurantColorTheme colorTheme;
 
     static class HeaderViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.headerTitle)
         TextView headerTitle;
 
         HeaderViewHolder(View itemView) {

@@ -46,7 +46,7 @@ class AddressDTO : Serializable {
 
     @SerializedName("label") @JvmField var addressType: String? = null
 
-    @SerializedName("saved_delivery_instruction") var deliveryInstruction: String? = null
+    @SerializedName("saved_delivery_instruction") @JvmField var deliveryInstruction: String? = null
 
     constructor() {
         streetName = ""

@@ -12,15 +12,15 @@ class AddonGroupDTO : Serializable {
     var label: String = ""
 
     @c("minimum_select")
-    var minSelect: Int = 0
+    @JvmField var minSelect: Int = 0
 
     @c("maximum_select")
-    var maxSelect: Int = 0
+    @JvmField var maxSelect: Int = 0
 
     @c("price_modifier")
-    var priceModifier: String? = null
+    @JvmField var priceModifier: String? = null
 
-    var items: List<AddonItemDTO>? = null
+    @JvmField var items: List<AddonItemDTO>? = null
 
     val selectedItems: List<AddonItemDTO>?
         get() = this.items?.filter { it.isDefault }
@@ -30,7 +30,7 @@ class AddonGroupDTO : Serializable {
      * always has null here.
      */
     @Transient
-    var focusView: TextView? = null
+    @JvmField var focusView: TextView? = null
 
     object PriceModifier {
         const val HIGHEST = "HIGHEST_PRICE"

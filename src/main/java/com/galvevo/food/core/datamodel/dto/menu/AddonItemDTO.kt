@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName as c
 
 class AddonItemDTO : ExtraItemDTO(), Serializable {
     @c("variant_id")
-    var variantId: Int = 0
+    @JvmField var variantId: Int = 0
 
     @c("option_indices")
     var optionIndices: List<Int> = emptyList()
@@ -16,12 +16,12 @@ class AddonItemDTO : ExtraItemDTO(), Serializable {
     /**
      * Options that belong to this addon, groups the selectable options.
      */
-    var optionGroups: MutableList<ExtraGroupDTO> = ArrayList()
+    @JvmField var optionGroups: MutableList<ExtraGroupDTO> = ArrayList()
 
     /**
      * Extras that belong to this addon, groups the selectable extras.
      */
-    var extraGroups: MutableList<ExtraGroupDTO> = ArrayList()
+    @JvmField var extraGroups: MutableList<ExtraGroupDTO> = ArrayList()
 
     /**
      * Default items of every extra group, flattened in group order; empty when there are no

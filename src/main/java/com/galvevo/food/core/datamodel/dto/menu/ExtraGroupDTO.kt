@@ -12,7 +12,7 @@ class ExtraGroupDTO : Serializable {
     var label: String = ""
 
     @c("minimum_select")
-    var minSelect: Int = 0
+    @JvmField var minSelect: Int = 0
 
     /**
      * Exposed to Java callers as plain fields rather than accessors.
@@ -31,7 +31,7 @@ class ExtraGroupDTO : Serializable {
         get() = this.items.filter { it.isDefault }
 
     @Transient
-    var focusView: TextView? = null
+    @JvmField var focusView: TextView? = null
 
     /**
      * The copy gets a fresh list of cloned items, so adding, removing or toggling on it leaves

@@ -7,16 +7,16 @@ import com.google.gson.annotations.SerializedName as c
  * ExtraItemDTO can either be an option belonging to an extra group, or an addon
  */
 open class ExtraItemDTO : Serializable {
-    var id: Int = 0
+    @JvmField var id: Int = 0
 
-    var name: String = ""
+    @JvmField var name: String = ""
 
     @c("default")
-    var isDefault = false
+    @JvmField var isDefault = false
 
-    var price: Float = 0.0f
+    @JvmField var price: Float = 0.0f
 
-    var availability: MenuItemAvailabilityDTO? = null
+    @JvmField var availability: MenuItemAvailabilityDTO? = null
 
     /**
      * The copy shares the same availability object with this item.

@@ -38,7 +38,7 @@ class VariantDTO : Serializable {
     var extraIndices: List<Int> = emptyList()
 
     @c("addon_indices")
-    var addonIndices: List<Int> = emptyList()
+    @JvmField var addonIndices: List<Int> = emptyList()
 
     @JvmField
     var optionGroups: MutableList<ExtraGroupDTO> = ArrayList()

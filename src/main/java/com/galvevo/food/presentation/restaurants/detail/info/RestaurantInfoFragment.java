@@ -27,11 +27,11 @@ import com.galvevo.food.presentation.BaseFragment;
  * ID in onCreate rather than carried in the arguments.
  */
 public class RestaurantInfoFragment extends BaseFragment implements OnMapReadyCallback {
-  @BindView
+  @BindView(2131362588)
   MapView mapView;
-  @BindView
+  @BindView(2131363143)
   TextView tvAddress;
-  @BindView
+  @BindView(2131363144)
   TextView tvDescription;
   private Context context;
   GoogleMap googleMap;

@@ -102,7 +102,7 @@ public class MenuItemAddonsAdapter extends RecyclerView.Adapter<MenuItemAddonsAd
   }
 
   public static class ExtraMultiSelectViewHolder extends ExtraViewHolder {
-    @BindView
+    @BindView(2131362050)
     public CheckBox cbSelected;
 
     ExtraMultiSelectViewHolder(View view) {
@@ -112,7 +112,7 @@ public class MenuItemAddonsAdapter extends RecyclerView.Adapter<MenuItemAddonsAd
   }
 
   public static class ExtraSingleSelectViewHolder extends ExtraViewHolder {
-    @BindView
+    @BindView(2131362759)
     public RadioButton rbSelected;
 
     ExtraSingleSelectViewHolder(View view) {
@@ -122,9 +122,9 @@ public class MenuItemAddonsAdapter extends RecyclerView.Adapter<MenuItemAddonsAd
   }
 
   public static class ExtraViewHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(2131363111)
     public TextView tvPrice;
-    @BindView
+    @BindView(2131363191)
     public TextView tvTitle;
 
     ExtraViewHolder(View view) {
