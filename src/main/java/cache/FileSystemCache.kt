@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package cache
 
-import app.coroutines.CoroutineDispatcher2
+import coil.disk.DiskLruCache
+import kotlinx.coroutines.CoroutineDispatcher as CoroutineDispatcher2
 import okio.FileSystem
 import okio.Path
 import okio.ByteString.Companion.encodeUtf8
@@ -42,7 +45,7 @@ class FileSystemCache(
 
         override fun close() = snapshot.close()
 
-        override fun edit(): Cache.Editor? = snapshot.edit()?.let { Editor(it) }
+        override fun edit(): Cache.Editor? = snapshot.closeAndEdit()?.let { Editor(it) }
     }
 
     private class Editor(private val editor: DiskLruCache.Editor) : Cache.Editor {

@@ -35,6 +35,7 @@ import app.util4.getIntOrNull
 import app.util4.getItemsOrNull
 import app.util4.getJsonObjectOrNull
 import app.util4.getLongOrDefault
+import app.util4.getListOrNull
 import app.util4.getLongOrNull
 import app.util4.getStringOrNull
 import app.util4.submitIfEnabled
@@ -242,7 +243,7 @@ public class GroupChannel(
         obj.getLongOrNull("invited_at")?.let { invitedAt = it }
         obj.getLongOrNull("joined_ts")?.let { joinedAt = it }
         lastMessage = obj.getJsonObjectOrNull("last_message")?.let {
-            MessageFactory.create(context, channelManager, it, url, channelType)
+            MessageFactory.createWithChannel(context, channelManager, it, url, channelType)
         }
         inviter = obj.getJsonObjectOrNull("inviter")?.let { User(context, it) }
         obj.getStringOrNull("custom_type")?.let { customType = it }
@@ -251,9 +252,9 @@ public class GroupChannel(
         obj.getBooleanOrNull("is_hidden")?.let {
             isHidden = it
         }
-        hiddenState = HiddenState.from(obj.getStringOrNull("hidden_state"))
+        hiddenState = HiddenState.fromValue(obj.getStringOrNull("hidden_state"))
         myMemberState = MemberState.from(obj.getStringOrNull("member_state"))
-        role = MemberRole.from(obj.getStringOrNull("my_role"))
+        role = MemberRole.fromValue(obj.getStringOrNull("my_role"))
 
         val newMuteState =
             if (obj.getBooleanOrDefault("is_muted", false)) {
@@ -300,7 +301,7 @@ public class GroupChannel(
      */
     @Synchronized
     public fun updateMembersFromJson(obj: JsonObject): Unit? = synchronizedOn(memberMap) {
-        obj.getItemsOrNull("members")?.let { items ->
+        obj.getListOrNull("members")?.let { items ->
             val newMembers = items
                 .mapNotNull { it.asJsonObjectOrNull }
                 .map { Member(context, it) }
