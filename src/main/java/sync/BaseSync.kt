@@ -24,7 +24,7 @@ sealed class BaseSync(
         fun onNext(result: T)
     }
 
-    private var future: Future<Response2<*>>? = null
+    private var future: Future<out Response2<*>>? = null
     private val lock = Any()
 
     protected var lifeCycle: LifeCycle = LifeCycle.CREATED
@@ -86,7 +86,7 @@ sealed class BaseSync(
                 throw InterruptedException("Loading.. $this is disposed before completed. (request=${apiRequest})")
             }
 
-            context.getPolicy().send(apiRequest).also { future = it }
+            context.getPolicy().send(apiRequest, null).also { future = it }
         }
         // This blocks until the response arrives. A future cancelled by dispose makes get() throw
         // instead.

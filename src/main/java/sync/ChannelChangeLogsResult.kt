@@ -51,8 +51,9 @@ data class ChannelChangeLogsResult(
                     val cachedChannels =
                         it.mapNotNull { url ->
                             channelManager.channelCacheManager.getChannelFromCache(
-                                channelUrl = url,
-                                useMemoryCache = false
+                                url,
+                                true,
+                                false
                             )
                         }
                     cachedChannels.filterIsInstance<GroupChannel>() to it

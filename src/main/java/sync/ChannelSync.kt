@@ -51,8 +51,8 @@ class ChannelSync(
             showFrozen = query.includeFrozen,
             order = query.order.value,
             metadataOrderKey = query.metaDataOrderKeyFilter,
-            memberIds = query.params.userIdsFilter,
-            includeNicknameFilter = query.params.nicknameFilter,
+            memberIds = query.params.userIds,
+            mode = query.params.filterMode,
             queryType = query.userIdsIncludeFilterQueryType,
             searchQuery = query.searchQuery,
             searchFields = query.searchFields,
@@ -70,17 +70,17 @@ class ChannelSync(
             metadataKey = query.metaDataKey,
             metadataValues = query.metaDataValues,
             metadataValueStartsWith = query.metaDataValueStartsWith,
-            readOnlyChannelFilter = query.includeReadOnly,
+            includeChatNotification = query.includeReadOnly,
 
             createdAfter = query.createdAfter,
             createdBefore = query.createdBefore,
-            isMarketing = false,
+            includeLeftChannel = false,
             userId = context.userId,
             okHttpType = RequestType.BACK_SYNC,
-            accessFilter = query.accessFilter,
-            extraFilterStr = query.extraFilter
+            aiAgentChannelFilter = query.accessFilter,
+            deskChannelFilter = query.extraFilter
         ).apply {
-            explicitlyUseCache(useCache)
+            isExplicitRequest = useCache
         }
 
         val response = requestOrThrow(myGroupChannelListRequest)

@@ -291,7 +291,7 @@ internal class ChannelLocalCache(
         val channel = addDbJobInline(null) {
             getChannelFromDao(channelUrl, it)
         } as? GroupChannel ?: return null
-        return GroupChannelSortData.from(channel)
+        return GroupChannelSortData.fromGroupChannel(channel)
     }
 
     override fun getChannelByQuery(

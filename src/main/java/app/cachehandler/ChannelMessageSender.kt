@@ -258,7 +258,7 @@ class ChannelMessageSender(
         // On resend the message is rebuilt from the given one and reset to PENDING with a fresh
         // createdAt.
         val userMessage2 = userMessage?.let {
-            val msg = BaseMessage2.from(userMessage) as UserMessage
+            val msg = BaseMessage2.duplicate(userMessage) as UserMessage
             msg.status = MessageStatus.PENDING
             msg.createdAt = System.currentTimeMillis()
             msg
@@ -292,7 +292,7 @@ class ChannelMessageSender(
                     }
                     try {
                         Logger.debug("handleNewMessageSent(command: $command, channel: ${channel.summarizedToString()})")
-                        val message = MessageFactory.createMessage(ChatEventHandler.getContext(channelManager), channelManager, command)
+                        val message = MessageFactory.createFromCommand(ChatEventHandler.getContext(channelManager), channelManager, command)
                         // Thrown here so the catch below reports it through onSendMessageFailed,
                         // like other parse errors.
                         if (message !is UserMessage) {
@@ -388,7 +388,7 @@ class ChannelMessageSender(
             callback
         )
 
-        context.getPolicy().uploadAsync(uploadRequest) { uploadResponse: Response2<*> ->
+        context.getPolicy().sendApiRequestAsync(uploadRequest, requestId) { uploadResponse: Response2<*> ->
             onResult(handleUploadResult(uploadRequest, uploadResponse))
         }
     }
@@ -420,7 +420,7 @@ class ChannelMessageSender(
             callback
         )
 
-        return context.getPolicy().uploadSync(uploadRequest).get().let { uploadResponse ->
+        return context.getPolicy().send(uploadRequest, requestId).get().let { uploadResponse ->
             handleUploadResult(uploadRequest, uploadResponse)
         }
     }
@@ -543,7 +543,7 @@ class ChannelMessageSender(
         val replyMessage2 = replyMessage?.copy()?.also {
             it.status = MessageStatus.PENDING
             it.createdAt = System.currentTimeMillis()
-        } ?: MessageFactory.createMultipleFilesMessage(params, context, channelManager, channel)
+        } ?: MessageFactory.run { params.createMultipleFilesMessage(context, channelManager, channel) }
         scheduleUpsertPendingMessage(channel, replyMessage2)
 
         if (context.currentUser == null) {
@@ -702,7 +702,7 @@ class ChannelMessageSender(
             params.mimeType = params.mimeType ?: ""
             params.fileSize = params.fileSize ?: 0
         }
-        return MessageFactory.createFileMessage(params, context, channelManager, channel)
+        return MessageFactory.run { params.createFileMessage(context, channelManager, channel) }
     }
 
     override fun resend(

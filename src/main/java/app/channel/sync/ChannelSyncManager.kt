@@ -482,7 +482,7 @@ class ChannelSyncManager(
 
     private fun loadFastestCompletedOrder(): GroupChannelListOrder? {
         val num = LocalCachePrefs.getInt("KEY_FASTEST_COMPLETED_ORDER")
-        return num?.let { GroupChannelListOrder.from(it) }
+        return num?.let { GroupChannelListOrder.fromNumValue(it) }
     }
 
     /**
@@ -546,7 +546,7 @@ class ChannelSyncManager(
             GroupChannel.compareChannels(o1, o2, order, order.channelSortOrder)
         }.lastOrNull()
         old?.also {
-            oldestChannels[order] = GroupChannelSortData.from(it)
+            oldestChannels[order] = GroupChannelSortData.fromGroupChannel(it)
             Logger.dev("new oldest data for $order = ${oldestChannels[order]}")
         }
     }

@@ -170,9 +170,9 @@ class ChatEventHandler(
         broadcast { onChannelChanged(stored) }
     }
 
-    fun upsertChannelsFromJson(channelList: List<JsonObject>, cacheTarget: CacheTarget = CacheTarget.MEMORY_AND_DB): List<BaseChannel> {
+    fun upsertChannelsFromJson(channelList: List<JsonObject>, cacheTarget: CacheTarget = CacheTarget.MEMORY_AND_DB): List<String> {
         val channels = channelList.map { createChannelInstance(ChannelType.from(it.get("channel_type")?.takeIf { t -> t.isJsonPrimitive }?.asString), it) }
-        return channelCacheManager.upsertChannels2(channels, cacheTarget)
+        return channelCacheManager.upsertChannels2(channels, cacheTarget).map { it.url }
     }
 
     /**

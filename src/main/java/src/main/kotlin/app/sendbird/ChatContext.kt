@@ -52,10 +52,10 @@ class ChatContext internal constructor(
         private set
 
     val cacheTtl: Long
-        get() = cacheConfig?.ttl ?: Long.MAX_VALUE
+        get() = cacheConfig?.uploadSizeLimit ?: Long.MAX_VALUE
 
     val cacheExpiryDays: Int
-        get() = cacheConfig?.expiryDays ?: 30
+        get() = cacheConfig?.multipleFilesMessageFileCountLimit ?: 30
 
     val isAnonymous: Boolean
         get() = currentUser == null
