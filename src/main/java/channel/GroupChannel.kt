@@ -103,7 +103,7 @@ public class GroupChannel(
             }
         }
 
-    private var lastMessage: BaseMessage2? = null
+    internal var lastMessage: BaseMessage2? = null
 
     private var inviter: User? = null
     public var memberCount: Int = 0

@@ -23,6 +23,7 @@ import app.util4.TaskRunner
 import channel.BaseChannel
 import channel.GroupChannel
 import channel.OpenChannel
+import app.channel.dispatchToChannel
 import channel.dispatchToChannel
 import com.sendbird.android.auth.stat.StatManager
 import com.sendbird.android.user.User
@@ -96,7 +97,7 @@ class ChannelCacheManager private constructor(
         val channel =
             channelReader.getChannelFromCache(channelUrl, true, false)
         val member =
-            channel?.dispatchToChannel { it.getMemberById(userId) } ?: getUserById(userId)
+            channel?.dispatchToChannel { getMemberById(userId) } ?: getUserById(userId)
         return member
     }
 
@@ -126,8 +127,8 @@ class ChannelCacheManager private constructor(
     @Synchronized
     fun updateMessageOffset(messagePurgeOffsetMap: Map<String, Long>) {
         Logger.e("updateMessageOffset() messagePurgeOffsetMap: $messagePurgeOffsetMap")
-        cachedChannels.forEach { channel ->
-            channel.dispatchToChannel { groupChannel ->
+        allChannelsCached().forEach { channel ->
+            dispatchToChannel(channel) { groupChannel ->
                 val offset = messagePurgeOffsetMap[groupChannel.customType] ?: messagePurgeOffsetMap["global"]
                 if (offset != null) {
                     groupChannel.updateMessageOffset(
@@ -141,7 +142,7 @@ class ChannelCacheManager private constructor(
             // Channels already updated in memory above are skipped, so each channel is offset
             // once. For the map {"a": 100, "global": 5}, a stored channel of type "b" gets 5.
             val channelUrlsToOffset = channelReader.filterCachedChannels(messagePurgeOffsetMap.keys.toList())
-                .filter { (channelUrl, _) -> channelUrl !in cachedChannels.map { it.url } }
+                .filter { (channelUrl, _) -> channelUrl !in allChannelsCached().map { it.url } }
                 .mapNotNull { (channelUrl, customType) ->
                     val offset = messagePurgeOffsetMap[customType] ?: messagePurgeOffsetMap["global"]
                     offset?.let { channelUrl to it }
@@ -177,7 +178,7 @@ class ChannelCacheManager private constructor(
     init {
         // channelListener is declared above this block, so it is already set when registered;
         // moving this block above it would register null.
-        channelReader.addListener(channelListener)
+        channelReader.addListener("CCM_CHANNEL_LISTENER", channelListener, true)
     }
 
     companion object {

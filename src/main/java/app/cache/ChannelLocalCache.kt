@@ -17,7 +17,7 @@ import channel.ChannelType.FEED
 import channel.ChannelType.GROUP
 import channel.ChannelType.OPEN
 import channel.GroupChannel
-import channel.dispatchToChannel
+import app.channel.dispatchToChannel
 import com.google.gson.JsonObject
 import com.sendbird.android.exception.SendbirdException
 import java.util.concurrent.ConcurrentHashMap
@@ -259,7 +259,7 @@ internal class ChannelLocalCache(
                 broadcaster.forEachListener {
                     onChannelChanged(channel)
                 }
-                it.flush()
+                it.resetMessageChunk()
             }
         }
         flushChannels(channels)
@@ -274,7 +274,7 @@ internal class ChannelLocalCache(
                 onChannelChanged(channel)
             }
             dispatchToChannel(channel) {
-                it.flush()
+                it.resetMessageChunk()
             }
         }
         flushChannels(channels)
@@ -355,7 +355,7 @@ internal class ChannelLocalCache(
         // object. Existing holders of that reference then see the update.
         if (previousHash != newHash) {
             Logger.d("different instance case: (${channel.url}, ${channel.name})")
-            val payload = channel.copyChannel()
+            val payload = channel.toJson()
             updateChannelPayload(cachedChannel, payload, channel.isDirty)
         }
         return cachedChannel
@@ -379,13 +379,13 @@ internal class ChannelLocalCache(
                 GROUP -> if (channel.isGroupChannel) {
                     val groupChannel = channel as GroupChannel
                     val isEphemeral =
-                        payload.getBooleanOrDefault(name = "is_ephemeral", default = false)
+                        payload.getBooleanOrDefault(key = "is_ephemeral", default = false)
                     // For a clean ephemeral payload, the locally held last message and unread
                     // counts are written into the payload first. updateFromJson then keeps those
                     // local values.
                     if (isEphemeral && dirty.not()) {
                         groupChannel.lastMessage?.let {
-                            payload.add("last_message", it.toJsonElement())
+                            payload.add("last_message", it.toJson())
                         }
                         payload.addProperty(
                             "unread_message_count",
@@ -497,7 +497,7 @@ internal class ChannelLocalCache(
         val removedChannel = channelMap.remove(channelUrl)
         if (removedChannel != null) {
             dispatchToChannel(removedChannel) {
-                it.flush()
+                it.resetMessageChunk()
             }
         }
         return removedChannel

@@ -29,7 +29,7 @@ import channel.BaseChannel
 import channel.ChannelType
 import channel.FeedChannel
 import channel.GroupChannel
-import channel.dispatchToChannel
+import app.channel.dispatchToChannel
 import app.inject.BaseMessageCommand
 import com.google.gson.JsonObject
 import com.sendbird.android.exception.SendbirdConnectionRequiredException

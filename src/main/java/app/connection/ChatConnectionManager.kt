@@ -48,10 +48,9 @@ import java.util.concurrent.Future
 import log.AppLog
 import request.DummyApiRequest
 import session.SessionListener
-import session.manager.SessionKeyChanged
+import sessionmanager.Updated
 import sessionmanager.SessionManagerImpl
-import session.manager.SessionRefreshError
-import session.manager.SessionRefreshException
+import sessionmanager.Failed
 import sessionmanager.SessionRefreshResult
 import websocket.WebSocketClient
 import socket.state.ConnectedState
@@ -299,7 +298,7 @@ internal class ChatConnectionManager(
      * @return [ConnectionStateManager] instance.
      */
     private fun createConnectionStateManager(
-        userId: String?,
+        userId: String,
         sessionToken: String?,
         webSocketHost: String?
     ): ConnectionStateManager {
@@ -424,13 +423,13 @@ internal class ChatConnectionManager(
                         try {
                             // This blocks the API worker thread until the refresh future
                             // completes. A null future or null result returns the original error.
-                            refreshState = getSessionKeyManager().refreshSession(e1.code)?.get()
+                            refreshState = getSessionKeyManager().refreshSession(e1.code)?.get() as SessionRefreshResult?
                         } catch (e2: Exception) {
                             AppLog.debugDefault("handleSessionRefresh().get() error: $e2")
                             // Failures of get(), such as interruption or an execution error, are
-                            // wrapped as a SessionRefreshException, so they are reported like any
+                            // wrapped as a Failed result, so they are reported like any
                             // other refresh failure.
-                            refreshState = SessionRefreshException(
+                            refreshState = Failed(
                                 SendbirdException(
                                     e2,
                                     800502
@@ -440,16 +439,14 @@ internal class ChatConnectionManager(
                         AppLog.warnDefault("Session key refreshed: $refreshState")
                         if (refreshState == null) {
                             return Result2.Failure(e1)
-                        } else if (refreshState is SessionKeyChanged) {
+                        } else if (refreshState is Updated) {
                             AppLog.debugDefault("Session key has been changed. Request api again")
                             // The whole request is sent again with the new key, including the
                             // pending and session checks. If it fails with a refresh code again,
                             // it can trigger another refresh.
                             return sendApiRequest(apiRequest)
-                        } else if (refreshState is SessionRefreshError) {
-                            return Result2.Failure(refreshState.exception)
-                        } else if (refreshState is SessionRefreshException) {
-                            return Result2.Failure(refreshState.exception)
+                        } else if (refreshState is Failed) {
+                            return Result2.Failure(refreshState.error)
                         }
                     }
                 }
@@ -489,7 +486,7 @@ internal class ChatConnectionManager(
         }
         return apiTaskExecutor.submit(Callable<Result2<l>> {
             when (val result: Result2<l> = sendApiRequest(request)) {
-                is Result2.Success -> Result2.Success(result.value.h())
+                is Result2.Success -> Result2.Success(result.value.deepCopy())
                 is Result2.Failure -> {
                     if (requestId != null) {
                         removeRequestId(requestId)
@@ -549,7 +546,7 @@ internal class ChatConnectionManager(
             is InitializedState, is DisconnectedState, is InternalDisconnectedState, is LogoutState -> ConnectionStatus.CLOSED
             is ConnectingState, is ReconnectingState -> ConnectionStatus.CONNECTING
             is ConnectedState -> ConnectionStatus.OPEN
-            null -> ConnectionStatus.CLOSED
+            else -> ConnectionStatus.CLOSED
         }
     }
 
@@ -635,7 +632,7 @@ internal class ChatConnectionManager(
             // The saved API host is removed and the host is set again on every connect. A null
             // apiHost uses the default for the app ID.
             AppLifecyclePrefs.remove("KEY_CURRENT_API_HOST")
-            apiClient.setApiHost(if (apiHost != null) apiHost else orDefaultApiHost(appContext.appId))
+            apiClient.setBaseUrl(if (apiHost != null) apiHost else orDefaultApiHost(appContext.appId))
             val manager: ConnectionStateManager? = connectionStateManager
             AppLog.devFormatDefault(
                 "[$connectId] SendbirdChatMain connect with $userId"
@@ -705,7 +702,7 @@ internal class ChatConnectionManager(
         runOn(apiTaskExecutor) {
             val result: Result2<l> = sendApiRequest(request)
             if (result is Result2.Success) {
-                handler?.onResult(Result2.Success(result.value.h()))
+                handler?.onResult(Result2.Success(result.value.deepCopy()))
             } else if (result is Result2.Failure) {
                 if (requestId != null) {
                     removeRequestId(requestId)

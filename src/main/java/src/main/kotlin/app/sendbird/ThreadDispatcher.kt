@@ -1,6 +1,7 @@
 package app.sendbird
 
 import android.os.Handler
+import android.os.Looper
 import app.chat.ThreadMode
 import app.util4.Delays
 import app.util4.ExecutorFactory
@@ -22,6 +23,10 @@ class ThreadDispatcher {
     }
     
     private var threadMode = ThreadMode.UI_THREAD
+
+    /** Whether the calling thread is the main (UI) thread. */
+    val isMainThread: Boolean
+        get() = Looper.myLooper() == Looper.getMainLooper()
 
     /** Runs the given task on the thread selected by the current mode. */
     fun dispatch(runnable: Runnable) {
