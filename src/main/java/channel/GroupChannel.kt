@@ -20,7 +20,7 @@ import app.log.Logger
 import app.message.AdminMessage
 import app.message.BaseMessage2
 import app.message.MessageFactory
-import app.request.JsonObjectResponse
+import chat.command.ReceiveCommand
 import app.sendbird.ChatContext
 import app.util4.Response2 as Response
 import app.util4.TaskRunner
@@ -86,7 +86,7 @@ public class GroupChannel(
             if (shouldCountMessages) {
                 // super group channels cap the count at the configured maximum
                 if (isSuper) {
-                    result = min(context.options.maxUnreadCountOnSuperGroup, value)
+                    result = min(context.settings.maxUnreadCountOnSuperGroup, value)
                 }
             } else {
                 result = 0
@@ -620,7 +620,7 @@ public class GroupChannel(
             if (response is Response.Success<*>) {
                 val myself = context.currentUser
                 if (myself != null) {
-                    (response.value as JsonObjectResponse).jsonObject.getLongOrNull("ts")?.let { ts ->
+                    (response.value as ReceiveCommand).json.getLongOrNull("ts")?.let { ts ->
                         setReadReceipt(myself.userId, ts, false)
                     }
                 }
@@ -805,7 +805,7 @@ public class GroupChannel(
             }
             val future = channelManager.workerExecutor.submitIfEnabled {
                 val channel = try {
-                    channelManager.getChannelBlocking(channelType, false, channelUrl, true)
+                    channelManager.getChannelWithDefault(channelType, false, channelUrl, true)
                 } catch (e: SendbirdException) {
                     handler.runWithStackTrace { onResult(null, e) }
                     return@submitIfEnabled
@@ -926,7 +926,7 @@ public class GroupChannel(
             refreshChunk()
             return TaskRunner.submitNamed("gc_pmo") {
                 channelManager.upsertChannel(this)
-                channelManager.channelCacheManager.applyMessageOffsets(listOf(url to messageOffset.getMaxTimestamp()))
+                channelManager.channelCacheManager.countChannelsByList(listOf(url to messageOffset.getMaxTimestamp()))
                 channelManager.broadcastInternal {
                     onMessageOffsetUpdated(this@GroupChannel)
                 }

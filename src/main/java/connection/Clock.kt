@@ -13,6 +13,11 @@ class Clock(json: JsonObject = JsonObject()) {
 
     private val pongTimeoutMillis: Long = json.getIntOrDefault("pong_timeout", 5) * 1000L
 
+    /**
+     * The highest unread message count a super group channel shows.
+     */
+    val maxUnreadCountOnSuperGroup: Int = json.getIntOrDefault("max_unread_cnt_on_super_group", 100)
+
     fun pingInterval(): Long = pingIntervalMillis
 
     fun pongTimeout(): Long = pongTimeoutMillis

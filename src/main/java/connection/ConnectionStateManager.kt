@@ -271,7 +271,7 @@ class ConnectionStateManager internal constructor(
     }
 
     override fun broadcastDisconnected() {
-        context.connectionBroadcaster.broadcast { onDisconnected() }
+        context.connectionBroadcaster.broadcast { onDisconnected(userId) }
     }
 
     override fun startStateTimer(delay: kotlin.Long) {
@@ -426,7 +426,7 @@ class ConnectionStateManager internal constructor(
     }
 
     override fun broadcastConnected() {
-        context.connectionBroadcaster.broadcast { onConnected() }
+        context.connectionBroadcaster.broadcast { onConnected(userId) }
     }
 
     override fun getSessionStore(): JsonRequest {
@@ -434,7 +434,7 @@ class ConnectionStateManager internal constructor(
     }
 
     override fun broadcastReconnecting() {
-        context.connectionBroadcaster.broadcast { onReconnecting() }
+        context.connectionBroadcaster.broadcast { onReconnectStarted() }
     }
 
     override fun stopStateTimer() {

@@ -147,7 +147,7 @@ class ChannelCacheManager private constructor(
                     val offset = messagePurgeOffsetMap[customType] ?: messagePurgeOffsetMap["global"]
                     offset?.let { channelUrl to it }
                 }
-            applyMessageOffsets(channelUrlsToOffset)
+            countChannelsByList(channelUrlsToOffset)
         }
     }
 

@@ -26,9 +26,9 @@ public interface ChannelCacheStorage {
     /**
      * Deletes the given message ids of the channel and returns how many rows went.
      */
-    int findChannels(String channelUrl, List<String> messageIds);
+    int findChannels(String channelUrl, List<Long> messageIds);
 
-    int countChannelsByList(List<String> channelUrls);
+    int countChannelsByList(List<Pair<String, Long>> channelUrlsToOffset);
 
     int countChannelsByQuery(String channelUrl, MessageStatus sendingStatus);
 

@@ -262,7 +262,7 @@ internal class ChannelLocalCache(
                 it.resetMessageChunk()
             }
         }
-        flushChannels(channels)
+        upsertChannels2(channels, CacheTarget.DB)
     }
 
     fun resetAllMessageChunk() {
@@ -277,7 +277,7 @@ internal class ChannelLocalCache(
                 it.resetMessageChunk()
             }
         }
-        flushChannels(channels)
+        upsertChannels2(channels, CacheTarget.DB)
     }
 
     override fun getPendingChannels(): List<BaseChannel> {

@@ -80,7 +80,7 @@ internal class MessageDataSource(
         return updateMemoryCache(failedMessages)
     }
 
-    override fun findChannels(channelUrl: String, messageIds: List<String>): Int {
+    override fun findChannels(channelUrl: String, messageIds: List<Long>): Int {
         Logger.debug(">> MessageDataSource::deleteAllByIds(). ids: ${messageIds.size}")
         return addDbJobForced2(0, false) { dao ->
             deleteByIds(channelUrl, messageIds, dao)
@@ -165,7 +165,7 @@ internal class MessageDataSource(
         }
     }
 
-    override fun countChannelsByList(channelUrlsToOffset: List<String>): Int {
+    override fun countChannelsByList(channelUrlsToOffset: List<Pair<String, Long>>): Int {
         Logger.debug(">> MessageDataSource::deleteMessagesBefore(), channelUrlsToOffset = $channelUrlsToOffset")
         return addDbJobForced2<Int>(0, false) { dao ->
             countDeletedBefore(channelUrlsToOffset, dao)
@@ -292,7 +292,7 @@ internal class MessageDataSource(
     private fun shouldSkipDb() = context.isAnonymous
 
     private fun upsertMessagesInDao(channel: BaseChannel, messages: List<BaseMessage2>, dao: MessageDao): Boolean {
-        return dao.upsertMessages(channel.url, messages)
+        return dao.upsertAll(channel.url, messages.toMutableList())
     }
 
     private fun upsertSingleMessage(message: BaseMessage2, dao: MessageDao): List<BaseMessage2> {
@@ -303,12 +303,12 @@ internal class MessageDataSource(
         return dao.updateNotificationStatusBefore(channelUrl, timestamp, status)
     }
 
-    private fun countDeletedBefore(channelUrlsToOffset: List<String>, dao: MessageDao): Int {
-        return dao.countDeletedBefore(channelUrlsToOffset)
+    private fun countDeletedBefore(channelUrlsToOffset: List<Pair<String, Long>>, dao: MessageDao): Int {
+        return dao.deleteAllBefore2(channelUrlsToOffset)
     }
 
-    private fun deleteByIds(channelUrl: String, messageIds: List<String>, dao: MessageDao): Int {
-        return dao.deleteByIds(channelUrl, messageIds)
+    private fun deleteByIds(channelUrl: String, messageIds: List<Long>, dao: MessageDao): Int {
+        return dao.deleteAllByIds(channelUrl, messageIds)
     }
 
     private fun deleteByChannelsAndStatus(channelUrls: List<String>, sendingStatus: MessageStatus?, dao: MessageDao): Pair<Int, Long> {
@@ -318,15 +318,15 @@ internal class MessageDataSource(
     private fun updateThreadInDao(channelUrl: String, event: ThreadInfoUpdateEvent, dao: MessageDao): BaseMessage2? {
         // The message is written back only when applyThreadInfo returns true; null means it was
         // not found or not changed.
-        return dao.findMessage(channelUrl, event.messageId)?.takeIf { it.applyThreadInfo(event) }?.also {
-            dao.updateMessage(channelUrl, it)
+        return dao.getMessage(channelUrl, event.messageId, false)?.takeIf { it.applyThreadInfo(event) }?.also {
+            dao.upsert(channelUrl, it)
         }
     }
 
     private fun updateReactionInDao(channelUrl: String, event: ReactionEvent, dao: MessageDao): BaseMessage2? {
         // Written back only when applyReaction returns true; null means not found or unchanged.
-        return dao.findMessage(channelUrl, event.messageId)?.takeIf { it.applyReaction(event) }?.also {
-            dao.updateMessage(channelUrl, it)
+        return dao.getMessage(channelUrl, event.messageId, false)?.takeIf { it.applyReaction(event) }?.also {
+            dao.upsert(channelUrl, it)
         }
     }
 
@@ -361,7 +361,7 @@ internal class MessageDataSource(
     ) {
         for ((channelUrl, messages) in messagesPerChannel) {
             // One dao upsert per channel; the return value is ignored.
-            dao.upsertMessages(channelUrl, messages)
+            dao.upsertAll(channelUrl, messages.toMutableList())
         }
     }
 

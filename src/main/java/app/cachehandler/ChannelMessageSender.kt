@@ -100,7 +100,7 @@ class ChannelMessageSender(
                 // A canceled message is removed from the cache, and other listeners are told about
                 // it.
                 MessageStatus.CANCELED -> {
-                    channelManager.channelCacheManager.deleteMessage(failedMessage)
+                    channelManager.channelCacheManager.removeChannel(failedMessage)
                     channelManager.broadcastToOthers { add(failedMessage) }
                 }
                 else -> {}
@@ -283,7 +283,7 @@ class ChannelMessageSender(
                     // A successful response whose value is not a BaseMessageCommand is reported as
                     // malformed data, with the pending message.
                     if (command !is BaseMessageCommand) {
-                        val e = SendbirdMalformedDataException("Failed to parse response in sendMessage(). sendCommand=${sendCommand.payload}, received=${response.value}")
+                        val e = SendbirdMalformedDataException("Failed to parse response in sendMessage(). sendCommand=${sendCommand.getPayload()}, received=${response.value}")
                         Logger.error(e.message)
                         val error = Response2.Failure(e)
                         Logger.debug("send command result: $error, fromFallbackApi: false")
@@ -310,7 +310,7 @@ class ChannelMessageSender(
                         if (channel is GroupChannel || channel is FeedChannel) {
                             val channelUpdated: Boolean? = dispatchToChannel(channel) { groupChannel: GroupChannel ->
                                 val sender = message.sender
-                                val member = groupChannel.getMember(sender?.userId)
+                                val member = groupChannel.getMemberById(sender?.userId)
                                 if (sender != null && member != null) {
                                     member.C(sender)
                                 }
@@ -489,7 +489,7 @@ class ChannelMessageSender(
     ): FileMessage? {
         fileMessage.channelUrl = channel.url
         val params = fileMessage.fileMessageCreateParams?.apply {
-            if (fileMessage.fileUrl.isEmpty() && file != null) {
+            if (fileMessage.getFileUrl().isEmpty() && file != null) {
                 this.file = file
             }
         } ?: FileMessageCreateParams(fileMessage, file)
@@ -587,7 +587,7 @@ class ChannelMessageSender(
                             replyMessage2.requestId,
                             file,
                             uploadableFileInfo.fileName,
-                            uploadableFileInfo.fileType,
+                            uploadableFileInfo.mimeType,
                             uploadableFileInfo.thumbnailSizes,
                             channel.url,
                             null

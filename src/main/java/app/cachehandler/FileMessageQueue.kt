@@ -8,7 +8,7 @@ import app.channel.dispatchToChannel
 import app.channel.sync.ChatEventHandler
 import app.inject.BaseMessageCommand
 import app.inject.MessageRequestFactory
-import app.inject.SendFileMessageCommand
+import app.inject.FileMessage as SendFileMessageCommand
 import app.log.Logger
 import app.message.BaseMessage2
 import app.message.MessageFactory
@@ -17,6 +17,7 @@ import app.sendbird.ChatContext
 import app.util4.ConnectRequest
 import app.util4.Response2
 import chat.command.ReceiveCommand
+import chat.command.SendState
 import com.sendbird.android.exception.SendbirdException
 import com.sendbird.android.exception.SendbirdMalformedDataException
 import java.util.concurrent.ConcurrentHashMap
@@ -27,7 +28,7 @@ import java.util.concurrent.ConcurrentMap
  * Sends file messages for each channel in the order they were enqueued, with at most one in flight
  * per channel. A head item whose command is still null holds back everything behind it.
  */
-class FileMessageQueue(
+internal class FileMessageQueue(
     private val context: ChatContext,
     private val channelManager: ChatEventHandler,
 ) {
@@ -54,11 +55,11 @@ class FileMessageQueue(
         // gets null.
         val commandFallbackCall = if (item.useFallbackApi) {
             val useGroupUrlOnly = item.sendFileMessageData.channel.isOpenChannel
-            ({ executeCommand(command, useGroupUrlOnly) })
+            SendState { executeCommand(command, useGroupUrlOnly) }
         } else {
             null
         }
-        command.setSendState(commandFallbackCall)
+        command.body = commandFallbackCall
 
         channelManager.requestQueue.send(
             true,
@@ -84,7 +85,7 @@ class FileMessageQueue(
 
                             try {
                                 Logger.debug("handleNewMessageSent(command: $response, channel: ${channel.summarizedToString()})")
-                                val message = MessageFactory.createMessage(channelManager.context, channelManager, response)
+                                val message = MessageFactory.createFromCommand(channelManager.context, channelManager, response)
                                 // Throwing here lands in the catch below, so the handler still
                                 // gets a Failure and the queue keeps moving.
                                 if (message !is BaseMessage2) {
@@ -106,7 +107,7 @@ class FileMessageQueue(
                                 if (channel is GroupChannel || channel is FeedChannel) {
                                     val isUpdated = dispatchToChannel(channel) { groupChannel ->
                                         val sender = message.sender
-                                        val member = groupChannel.findMember(sender?.userId)
+                                        val member = groupChannel.getMemberById(sender?.userId)
                                         if (sender != null && member != null) {
                                             member.C(sender)
                                         }

@@ -7,13 +7,14 @@ import app.message.ReplyMessage
 import app.util4.ConnectRequest
 import app.util4.Either
 import channel.BaseChannel
+import com.sendbird.android.exception.SendbirdException
 
 abstract class FileMessageSender(
     val channel: BaseChannel,
     val pendingMessage: BaseMessage2,
     private val handler: Either<*, *>,
-    private val onSendMessageSucceeded: (channel: BaseChannel, sendMessage: BaseMessage2?, fromFallbackApi: Boolean, handler: Any?) -> Unit,
-    private val onSendMessageFailed: (channel: BaseChannel, pendingMessage: BaseMessage2, exception: Exception, handler: Any?) -> Unit
+    private val onSendMessageSucceeded: (channel: BaseChannel, sendMessage: BaseMessage2, fromFallbackApi: Boolean, handler: Any?) -> Unit,
+    private val onSendMessageFailed: (channel: BaseChannel, pendingMessage: BaseMessage2, exception: SendbirdException, handler: Any?) -> Unit
 ) {
 
     /**
@@ -23,8 +24,7 @@ abstract class FileMessageSender(
         Logger.e("onFileMessageSent(result: $result, fromFallbackApi: $fromFallbackApi)")
         when (result){
             is ConnectRequest.Success -> {
-                // The sent message may be null, and the success callback accepts that.
-                val sendMessage = result.value as BaseMessage2?
+                val sendMessage = result.value as BaseMessage2
                 var messageHandler: Any? = null
                 // FileMessage is checked first, so a message matching both types gets the file
                 // handler. Other message types pass a null handler.
@@ -39,7 +39,7 @@ abstract class FileMessageSender(
                 onSendMessageSucceeded(channel, sendMessage, fromFallbackApi, messageHandler)
             }
             is ConnectRequest.Failure -> {
-                val exception = result.value as Exception
+                val exception = result.value as SendbirdException
                 var messageHandler: Any? = null
                 when(pendingMessage){
                     is FileMessage -> {

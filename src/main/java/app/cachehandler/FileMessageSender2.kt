@@ -5,6 +5,7 @@ import app.message.BaseMessage2
 import app.message.ReplyMessage
 import app.util4.Either
 import channel.BaseChannel
+import com.sendbird.android.exception.SendbirdException
 import com.sendbird.android.params.MultipleFilesMessageCreateParams
 
 /**
@@ -14,8 +15,8 @@ internal class FileMessageSender2(
     channel: BaseChannel,
     pendingMessage: ReplyMessage,
     requestId: SendRequest?,
-    onSendMessageSucceeded: (channel: BaseChannel, sendMessage: BaseMessage2?, fromFallbackApi: Boolean, handler: Any?) -> Unit,
-    onSendMessageFailed: (channel: BaseChannel, pendingMessage: BaseMessage2, exception: Exception, handler: Any?) -> Unit
+    onSendMessageSucceeded: (channel: BaseChannel, sendMessage: BaseMessage2, fromFallbackApi: Boolean, handler: Any?) -> Unit,
+    onSendMessageFailed: (channel: BaseChannel, pendingMessage: BaseMessage2, exception: SendbirdException, handler: Any?) -> Unit
 ) : FileMessageSender(
     channel,
     pendingMessage,

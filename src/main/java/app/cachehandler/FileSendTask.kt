@@ -1,6 +1,8 @@
 package app.cachehandler
 
+import app.message.BaseMessage2
 import channel.BaseChannel
+import com.sendbird.android.exception.SendbirdException
 import app.channel.events.FileMessageSendHandler as SendEvent
 import app.inject.MessageRequestFactory
 import app.message.FileMessage
@@ -8,13 +10,13 @@ import app.util4.Either
 import com.sendbird.android.message.UploadableFileInfo
 import com.sendbird.android.params.FileMessageCreateParams
 
-class FileSendTask(
+internal class FileSendTask(
     channel: BaseChannel,
     pendingMessage: FileMessage,
     val uploadableFileInfo: UploadableFileInfo,
-    event: SendEvent,
-    onSendMessageSucceeded: (Any?, Any?, Any?, Any?) -> Unit,
-    onSendMessageFailed: (Any?, Any?, Any?, Any?) -> Unit,
+    event: SendEvent?,
+    onSendMessageSucceeded: (channel: BaseChannel, sendMessage: BaseMessage2, fromFallbackApi: Boolean, handler: Any?) -> Unit,
+    onSendMessageFailed: (channel: BaseChannel, pendingMessage: BaseMessage2, exception: SendbirdException, handler: Any?) -> Unit,
 ) : FileMessageSender(
     channel,
     pendingMessage,

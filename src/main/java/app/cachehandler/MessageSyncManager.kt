@@ -22,7 +22,7 @@ import sync.BaseSync
 /**
  * Runs a fixed pool of workers, and every worker takes from the one shared pendingChunks queue.
  */
-internal class MessageSyncManager(private val context: ChatContext, private val channelManager: ChatEventHandler, private val statsCollectorManager: StatManager, private val messageSyncLifeCycleBroadcaster: ListenerRegistry<MessageSyncListener> = ListenerRegistry()) : CacheEventHandler, ChannelCacheStore<MessageSyncListener> {
+internal class MessageSyncManager(private val context: ChatContext, private val channelManager: ChatEventHandler, private val statsCollectorManager: StatManager, private val messageSyncLifeCycleBroadcaster: ListenerRegistry<MessageSyncManager.MessageSyncListener> = ListenerRegistry()) : CacheEventHandler, ChannelCacheStore<MessageSyncManager.MessageSyncListener> {
 
     private val workerCount = AtomicInteger(0)
     private var workerService: ExecutorService? = null
@@ -84,7 +84,7 @@ internal class MessageSyncManager(private val context: ChatContext, private val 
             stopMessageSync()
             return
         } else {
-            if (channelManager.channelCacheManager.reducingDbSize.get()) {
+            if (channelManager.channelCacheManager.getIsEmptying().get()) {
                 // don't do sync now
                 Logger.debug(LogCategory.MESSAGE_SYNC, "reducing db size. will start when done")
                 stopMessageSync()

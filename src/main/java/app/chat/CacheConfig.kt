@@ -1,13 +1,14 @@
 package app.chat
 
 import app.AuthAppInfo
+import app.util4.getBooleanOrNull
 import app.util4.getIntOrNull
 import app.util4.getLongOrNull
 
 /**
- * The application's chat limits from the login payload that [AuthAppInfo] holds: how large an
- * uploaded file may be and how many files one multiple-files message may carry. Kept in step with
- * the payload through [update].
+ * The application's chat settings from the login payload that [AuthAppInfo] holds: how large an
+ * uploaded file may be, how many files one multiple-files message may carry, and whether super
+ * group channels skip message acknowledgements. Kept in step with the payload through [update].
  */
 class CacheConfig internal constructor(handler: AuthAppInfo) {
 
@@ -24,9 +25,16 @@ class CacheConfig internal constructor(handler: AuthAppInfo) {
     var multipleFilesMessageFileCountLimit: Int = 30
         private set
 
+    /**
+     * Whether super group channels take no delivery acknowledgement of received messages.
+     */
+    private var superChannelAckDisabled: Boolean = false
+
     init {
         update(handler)
     }
+
+    fun isSuperChannelAckDisabled(): Boolean = superChannelAckDisabled
 
     /**
      * A limit is overwritten only when its key is present in the payload.
@@ -39,6 +47,9 @@ class CacheConfig internal constructor(handler: AuthAppInfo) {
         }
         json.getIntOrNull("multiple_file_send_max_size")?.let {
             multipleFilesMessageFileCountLimit = it
+        }
+        json.getBooleanOrNull("disable_supergroup_mack")?.let {
+            superChannelAckDisabled = it
         }
     }
 }

@@ -340,7 +340,7 @@ public object SendbirdChat {
             if (!databaseSetupFinished) {
                 clearCachedData(params.context, chatMain)
             } else {
-                chatMain.stopLocalCachingJobs3(CacheMode.DB_AND_MEMORY)
+                chatMain.stopLocalCachingJobs(CacheMode.DB_AND_MEMORY)
 
                 LocalCachePrefs.clearAll()
 
@@ -484,7 +484,7 @@ public object SendbirdChat {
         try {
             val waitUntilCompleted = CountDownLatch(1)
             val applicationContext = context.applicationContext
-            chatMain.openLocalCache(applicationContext, object : ContextHandler {
+            chatMain.initialize(applicationContext, object : ContextHandler {
                 override fun onUpgrade(oldVersion: Int, newVersion: Int) {
                     Logger.i(">> onUpgrade, oldVersion=$oldVersion, newVersion=$newVersion")
                     handler.runWithStackTrace {
@@ -595,7 +595,7 @@ public object SendbirdChat {
                 return null
             }
             // Caching jobs are stopped and the database closed before the file is deleted.
-            chatMain.stopLocalCachingJobs3(CacheMode.DB_ONLY)
+            chatMain.stopLocalCachingJobs(CacheMode.DB_ONLY)
             chatMain.cacheDb.close()
             val r = MasterDbFile.deleteDatabase2(context)
             ConnectRequest.Success(r)
@@ -608,11 +608,11 @@ public object SendbirdChat {
             is ConnectRequest.Success -> {
                 // A false result from the file deletion becomes an 800700 error; success returns
                 // null.
-                if (result.value) null else {
+                if (result.value as Boolean) null else {
                     SendbirdException("Failed to clear cached data.", 800700)
                 }
             }
-            is ConnectRequest.Failure -> result.value
+            is ConnectRequest.Failure -> result.value as SendbirdException
         }
 
         return ret
@@ -690,7 +690,7 @@ public object SendbirdChat {
             handler.runWithStackTrace {
                 val e = SendbirdInvalidArgumentsException("userId is empty.")
                 Logger.w(e.message)
-                onConnected(null, e)
+                onResult(null, e)
             }
 
             return
@@ -705,7 +705,7 @@ public object SendbirdChat {
             } catch (e: Exception) {
                 Logger.logThrowable(e)
                 handler.runWithStackTrace {
-                    onConnected(
+                    onResult(
                         null,
                         SendbirdException(
                             "SendbirdChat is not ready yet..(SendbirdChat.init() called=${isInitialized}, db setup complete (if use local caching)=${isDatabaseSetupFinished}.)",
@@ -723,7 +723,7 @@ public object SendbirdChat {
                 if (!isReady) {
                     Logger.w("SendbirdChat is not ready yet..(SendbirdChat.init() called=${isInitialized}, db setup complete (if use local caching)=${isDatabaseSetupFinished}.)")
                     handler.runWithStackTrace {
-                        onConnected(
+                        onResult(
                             null,
                             SendbirdException(
                                 "SendbirdChat is not ready yet..(SendbirdChat.init() called=${isInitialized}, db setup complete (if use local caching)=${isDatabaseSetupFinished}.)",
@@ -737,7 +737,7 @@ public object SendbirdChat {
                 chatMain.connect(userId, authToken, nickname, profileUrl, connectIdentifier) { user, e ->
                     handler.runWithStackTrace {
                         Logger.i("[$connectIdentifier] handler is called $user $e")
-                        onConnected(user, e)
+                        onResult(user, e)
                     }
                 }
             }

@@ -5,7 +5,7 @@ import broadcast.BroadcastListener
 import app.cache.ChannelCacheManager2
 import app.sync.SyncCallback
 import app.channels.update.ChangeType
-import app.channels.update.ChannelUpdateActions
+import app.channels.update.calculateUpdateAction
 import app.log.LogCategory.CHANNEL_SYNC
 import app.log.LogLevel2
 import app.log.Logger
@@ -158,9 +158,9 @@ class ChannelSyncManager(
 
         val changeLogsSync = ChannelChangeLogsSync(context, channelManager,
                 GroupChannelChangeLogsParams().apply {
-                    isIncludeEmpty = true
-                    isIncludeFrozen = true
-                    isIncludeChatNotification = LocalCachePrefs.getBoolean("KEY_CHANGELOG_INCLUDE_CHAT_NOTIFICATIONS")
+                    includeEmpty = true
+                    includeFrozen = true
+                    includeChatNotification = LocalCachePrefs.getBoolean("KEY_CHANGELOG_INCLUDE_CHAT_NOTIFICATIONS")
                             ?: false
                     aiAgentChannelFilter = IncludeExcludeMode.INCLUDE
                     deskChannelFilter = ListFilterMode.INCLUDE
@@ -182,18 +182,16 @@ class ChannelSyncManager(
         val contexts = result.updatedChannelUrls
                 .mapNotNull { findChannel(it) }
                 .groupBy {
-                    ChannelUpdateActions.calculateUpdateAction2(
-                            ChannelSortParams(
-                                    order = order,
-                                    channel = it,
-                                    baseValue = oldest,
-                                    hasMore = !isSyncCompleted,
-                                    listEmpty = loadToken(order).isNullOrEmpty(),
-                                    channelBelongsTo = { true },
-                                    containsChannel = { channel -> syncedChannelUrls[order]?.contains(channel.url)
-                                            ?: false }
-                            )
-                    )
+                    ChannelSortParams(
+                            order = order,
+                            channel = it,
+                            baseValue = oldest,
+                            hasMore = !isSyncCompleted,
+                            listEmpty = loadToken(order).isNullOrEmpty(),
+                            channelBelongsTo = { true },
+                            containsChannel = { channel -> syncedChannelUrls[order]?.contains(channel)
+                                    ?: false }
+                    ).calculateUpdateAction()
                 }
 
         // Only channels classified as ADD are added to the synced set; all other change types are
@@ -208,7 +206,7 @@ class ChannelSyncManager(
 
         syncedChannelUrls[order] = copiedUrls
         // restoreSyncedChannelUrls reads this value back by splitting on commas.
-        LocalCachePrefs.putString(getSyncedChannelUrlsKey(order), UserListUtils.joinIds(copiedUrls))
+        LocalCachePrefs.putString(getSyncedChannelUrlsKey(order), UserListUtils.run { copiedUrls.joinIds() })
         synchronized(getOrderLock(order)) {
             updateOldestChannel(order)
         }
@@ -227,7 +225,7 @@ class ChannelSyncManager(
         }
 
         syncedChannelUrls[order] = copiedUrls
-        LocalCachePrefs.putString(getSyncedChannelUrlsKey(order), UserListUtils.joinIds(copiedUrls))
+        LocalCachePrefs.putString(getSyncedChannelUrlsKey(order), UserListUtils.run { copiedUrls.joinIds() })
         synchronized(getOrderLock(order)) {
             updateOldestChannel(order)
         }
@@ -262,7 +260,7 @@ class ChannelSyncManager(
         ).apply {
             when(order) {
                 GroupChannelListOrder.LATEST_LAST_MESSAGE -> {
-                    isIncludeChatNotification = LocalCachePrefs.getBoolean("KEY_CHANGELOG_INCLUDE_CHAT_NOTIFICATIONS")
+                    includeChatNotification = LocalCachePrefs.getBoolean("KEY_CHANGELOG_INCLUDE_CHAT_NOTIFICATIONS")
                             ?: false
                 }
 
@@ -431,7 +429,7 @@ class ChannelSyncManager(
             // Each successful reconnect re-enters startChannelSync, which skips orders that are
             // already running.
             override fun onReconnectSucceeded() {
-                startChannelSync()
+                startChannelSync(false)
             }
 
             override fun onDisconnected(userId: String) {}

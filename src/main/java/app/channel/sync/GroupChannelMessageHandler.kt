@@ -65,7 +65,7 @@ class GroupChannelMessageHandler(
 
         // Super group channels may skip acknowledgements unless they are broadcast channels
         val shouldAck =
-            channel !is GroupChannel || !groupChannel.isSuperGroup || groupChannel.isBroadcast || eventHandler.context.getAppSettings()?.isSuperChannelAckDisabled() != true
+            channel !is GroupChannel || !groupChannel.isSuperGroup || groupChannel.isBroadcast || eventHandler.context.cacheConfig?.isSuperChannelAckDisabled() != true
 
         if (shouldAck && eventHandler.context.currentUser?.userId != sender?.userId) {
             eventHandler.requestQueue.send(

@@ -16,7 +16,7 @@ import app.prefs.LocalCachePrefs
 import app.util4.ExecutorFactory
 import app.util4.TaskRunner
 import app.connection.ChatClient
-import channel.ChannelCache
+import channel.OpenChannel
 import command.Command
 import com.sendbird.android.auth.stat.StatManager
 import com.sendbird.android.exception.SendbirdException
@@ -46,7 +46,7 @@ class ChatMain internal constructor(
     commandFactoryProvider: CommandFactoryProvider
 ) : ChatEventListener {
 
-    private val cacheDb by lazy {
+    internal val cacheDb by lazy {
         dbProvider.createCacheStore(context.initParams)
     }
 
@@ -113,7 +113,7 @@ class ChatMain internal constructor(
                     val reconnectId = "Re-" + System.nanoTime()
                     startLocalCachingJobs(null, reconnectId)
 
-                    ChannelCache.clearAll()
+                    OpenChannel.clearCache()
                 }
 
                 MessageLogger.flush()
@@ -142,7 +142,7 @@ class ChatMain internal constructor(
         // CacheMode.NONE.
         stopLocalCachingJobs(CacheMode.DB_AND_MEMORY)
 
-        LocalCachePrefs.clear()
+        LocalCachePrefs.clearAll()
         MessageLogger.clear()
     }
 
