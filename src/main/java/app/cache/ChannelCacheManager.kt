@@ -132,7 +132,7 @@ class ChannelCacheManager private constructor(
                 val offset = messagePurgeOffsetMap[groupChannel.customType] ?: messagePurgeOffsetMap["global"]
                 if (offset != null) {
                     groupChannel.updateMessageOffset(
-                        groupChannel.messageOffset.copy(messagePurgeOffset = offset)
+                        groupChannel.messageOffset.copy(appConfigMessagePurgeOffset = offset)
                     )
                 }
             }
@@ -160,11 +160,11 @@ class ChannelCacheManager private constructor(
         }
         // Senders go into memory before the broadcast so listeners can resolve them. They are
         // written to the database afterwards.
-        upsertUsers(userCacheParamsList, UpsertType.MEMORY)
+        upsertUsers2(userCacheParamsList, CacheTarget.MEMORY)
         internalBroadcaster {
             upsertResults.forEach { onLocalMessageUpserted(it) }
         }
-        upsertUsers(userCacheParamsList, UpsertType.DB)
+        upsertUsers2(userCacheParamsList, CacheTarget.DB)
         return upserted
     }
 

@@ -220,13 +220,13 @@ internal class ChatConnectionManager(
         return lazyCommandProcessor
     }
 
-    private fun addRequestId(requestId: String?): Boolean {
+    private fun addRequestId(requestId: String): Boolean {
         val result: Boolean = requestIds.add(requestId)
         AppLog.devFormatDefault("add requestId: %s", requestId)
         return result
     }
 
-    private fun removeRequestId(requestId: String?): Boolean {
+    private fun removeRequestId(requestId: String): Boolean {
         val result: Boolean = requestIds.remove(requestId)
         AppLog.devFormatDefault("remove requestId: %s", requestId)
         return result

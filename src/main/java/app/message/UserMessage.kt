@@ -25,23 +25,23 @@ import com.sendbird.android.user.Sender
 
     override var threadInfo: Poll? = null
 
-    private val plugins: List<LogoutReason>?
+    private val plugins: List<MessagePlugin>?
     private val targetLanguages: List<String>
 
-    private var messageReviewHistory: HiddenState? = null
+    private var messageReviewHistory: MessageReviewInfo? = null
 
     constructor(context: ChatContext, channelManager: ChatEventHandler, obj: JsonObject): super(context, channelManager, obj) {
         // translations & target_langs
-        this.translations = obj.getJsonObjectOrNull("translations")?.toStringMap() ?: obj.getItemsOrNull("target_langs")?.associateWith { "" } ?: mapOf()
+        this.translations = obj.getJsonObjectOrNull("translations")?.toStringMap() ?: obj.getItemsOrNull<String>("target_langs")?.associateWith { "" } ?: mapOf()
         // params is still null at this point, so the languages come from the scheduled params or
         // from the parsed translations.
         this.targetLanguages = getTranslations().keys.toList()
         // plugins
-        this.plugins = obj.getJsonArrayOrNull("plugins")?.map { LogoutReason.fromJson(it) }
+        this.plugins = obj.getJsonArrayOrNull("plugins")?.map { MessagePlugin.fromJson(it) }
         // params
         this.params = obj.getJsonObjectOrNull("params")?.let { GsonProvider.gson.fromJson(it, UserMessageCreateParams::class.java) }
         // review_info
-        obj.getJsonObjectOrNull("review_info")?.let { this.messageReviewHistory = HiddenState(it) }
+        obj.getJsonObjectOrNull("review_info")?.let { this.messageReviewHistory = MessageReviewInfo(it) }
     }
 
     /**

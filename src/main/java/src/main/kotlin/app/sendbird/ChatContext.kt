@@ -98,7 +98,7 @@ class ChatContext internal constructor(
             // After the user is set to null, the next read maps a fresh user from the provider.
             when (field) {
                 null -> field = UserMapper.map(user)
-                else -> field!!.t(user)
+                else -> field!!.update(user)
             }
             return field
         }
