@@ -955,8 +955,8 @@ public class GroupChannel(
      */
     @Synchronized
     public fun updateMessageChunk(chunk: MessageChunk?): Boolean {
-        Logger.e("useLocalCaching: ${context.useLocalCaching}, isMessageCacheSupported: $isMessageCacheSupported, chunk : $chunk")
-        if (context.useLocalCaching && isMessageCacheSupported) {
+        Logger.e("useLocalCaching: ${context.useLocalCaching}, isMessageCacheSupported: $isSyncTarget, chunk : $chunk")
+        if (context.useLocalCaching && isSyncTarget) {
             if (chunk == null) {
                 return false
             }

@@ -271,7 +271,7 @@ class ChannelCacheManager private constructor(
             try {
                 val deletionChannelOrder = when (clearConfig.clearOrder) {
                     // A CUSTOM order with no comparator given falls back to the access-time order.
-                    DeletionOrder.CUSTOM -> clearConfig.customClearOrderComparator ?: Comparator(::compareChannelsForDeletion)
+                    DeletionOrder.CUSTOM -> clearConfig.customClearOrderComparator as Comparator<CachedBaseChannelInfo>? ?: Comparator(::compareChannelsForDeletion)
                     DeletionOrder.MESSAGE_COLLECTION_ACCESSED_AT -> Comparator(::compareChannelsForDeletion)
                 }
 

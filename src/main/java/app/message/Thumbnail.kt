@@ -11,7 +11,7 @@ import com.google.gson.JsonObject
  * Thumbnail of an uploaded file. requireAuth decides whether fullUrl carries the current session
  * token.
  */
-internal class Thumbnail(private val context: ChatContext, obj: JsonObject, private val requireAuth: Boolean) {
+class Thumbnail(private val context: ChatContext, obj: JsonObject, private val requireAuth: Boolean) {
 
     var maxWidth: Int = obj.getIntOrDefault("width", 0)
         private set

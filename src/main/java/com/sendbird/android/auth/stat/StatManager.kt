@@ -5,7 +5,7 @@ import app.SessionConfig
 import app.LoginInfo
 import app.util4.ExecutorFactory
 import app.util4.Futures
-import com.sendbird.android.auth.internal.utils.Response
+import app.util4.Response2
 import com.sendbird.android.auth.internal.utils.submitOrNull
 import com.sendbird.android.auth.stat.StatTypeRegistry.hasAllowedStats
 import com.sendbird.android.exception.SendbirdException
@@ -34,13 +34,13 @@ import app.stats.StatCollector
 class StatManager internal constructor(
     private val context: SessionConfig,
     private val allowedStatTypes: MutableSet<StatType> = StatTypeRegistry.allowedTypesByKey.values.flatten().toMutableSet(),
-    private val sendStat: (StatRequest) -> Response,
+    private val sendStat: (StatRequest) -> Response2<*>,
 ) : CommandHandler {
     /**
      * 서버로 stat을 전송하는 대신 결과를 대체하기 위한 hook.
      * null이면 정상 진행.
      */
-    private var flushOverride: ((List<StatEntry>) -> Response)? = null
+    private var flushOverride: ((List<StatEntry>) -> Response2<*>)? = null
 
     /**
      * Single worker thread, so restore, append, login updates and status changes run in submission
@@ -193,7 +193,7 @@ class StatManager internal constructor(
         // ENABLED needs both an allowed key and log ingestion. An allowed key alone gives
         // COLLECT_ONLY, and no allowed key gives DISABLED.
         setState(
-            if (appInfo.attributesInUse.hasAllowedStats()) {
+            if (appInfo.getAttributesInUse().filterIsInstance<String>().hasAllowedStats()) {
                 if (appInfo.isAllowSdkLogIngestion) AuthState.ENABLED else AuthState.COLLECT_ONLY
             } else {
                 AuthState.DISABLED
@@ -210,7 +210,7 @@ class StatManager internal constructor(
 
             // 활성화된 앱 기능에 따라 수집할 stat을 결정함
             allowedStatTypes.addAll(
-                appInfo.attributesInUse
+                appInfo.getAttributesInUse().filterIsInstance<String>()
                     .intersect(StatTypeRegistry.allowedTypesByKey.keys)
                     .map { StatTypeRegistry.allowedTypesByKey[it] }
                     .filterNotNull()
@@ -273,17 +273,17 @@ class StatManager internal constructor(
      * Shares the monitor with setState, so the setState calls below re-enter it.
      */
     @Synchronized
-    private fun onStatFlushed(stats: List<StatEntry>): Response {
+    private fun onStatFlushed(stats: List<StatEntry>): Response2<*> {
         AppLog.debugDefault(">> onStatFlushed() stats: ${stats.size}, retryCount: $retryCount")
         if (state != AuthState.ENABLED) {
-            return Response.Failure(SendbirdException("The upload request failed due to the state is not enabled", 800220))
+            return Response2.Failure(SendbirdException("The upload request failed due to the state is not enabled", 800220))
         }
 
         // After 21 consecutive failures, the next flush sends nothing and drops the state to
         // COLLECT_ONLY.
         if (retryCount.get() > 20) {
             setState(AuthState.COLLECT_ONLY)
-            return Response.Failure(SendbirdException("The upload request failed due to the retry count being exceeded.", 800270))
+            return Response2.Failure(SendbirdException("The upload request failed due to the retry count being exceeded.", 800270))
         }
 
         // Stats must be non-empty, because first() throws otherwise. The whole batch takes the
@@ -302,7 +302,7 @@ class StatManager internal constructor(
         // 오버라이드된 경우 해당 결과값으로 대체함
                 ?: sendStat(request)
 
-        if (result is Response.Failure) {
+        if (result is Response2.Failure) {
             // switch to collect-only on 403200
             if (result.exception.code == 403200) {
                 setState(AuthState.COLLECT_ONLY)
