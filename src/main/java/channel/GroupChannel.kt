@@ -20,7 +20,7 @@ import app.log.Logger
 import app.message.AdminMessage
 import app.message.BaseMessage2
 import app.message.MessageFactory
-import app.request.JsonObjectResponse
+import chat.command.ReceiveCommand
 import app.sendbird.ChatContext
 import app.util4.Response2 as Response
 import app.util4.TaskRunner
@@ -35,6 +35,7 @@ import app.util4.getIntOrNull
 import app.util4.getItemsOrNull
 import app.util4.getJsonObjectOrNull
 import app.util4.getLongOrDefault
+import app.util4.getListOrNull
 import app.util4.getLongOrNull
 import app.util4.getStringOrNull
 import app.util4.submitIfEnabled
@@ -85,7 +86,7 @@ public class GroupChannel(
             if (shouldCountMessages) {
                 // super group channels cap the count at the configured maximum
                 if (isSuper) {
-                    result = min(context.options.maxUnreadCountOnSuperGroup, value)
+                    result = min(context.settings.maxUnreadCountOnSuperGroup, value)
                 }
             } else {
                 result = 0
@@ -102,7 +103,7 @@ public class GroupChannel(
             }
         }
 
-    private var lastMessage: BaseMessage2? = null
+    internal var lastMessage: BaseMessage2? = null
 
     private var inviter: User? = null
     public var memberCount: Int = 0
@@ -242,7 +243,7 @@ public class GroupChannel(
         obj.getLongOrNull("invited_at")?.let { invitedAt = it }
         obj.getLongOrNull("joined_ts")?.let { joinedAt = it }
         lastMessage = obj.getJsonObjectOrNull("last_message")?.let {
-            MessageFactory.create(context, channelManager, it, url, channelType)
+            MessageFactory.createWithChannel(context, channelManager, it, url, channelType)
         }
         inviter = obj.getJsonObjectOrNull("inviter")?.let { User(context, it) }
         obj.getStringOrNull("custom_type")?.let { customType = it }
@@ -251,9 +252,9 @@ public class GroupChannel(
         obj.getBooleanOrNull("is_hidden")?.let {
             isHidden = it
         }
-        hiddenState = HiddenState.from(obj.getStringOrNull("hidden_state"))
+        hiddenState = HiddenState.fromValue(obj.getStringOrNull("hidden_state"))
         myMemberState = MemberState.from(obj.getStringOrNull("member_state"))
-        role = MemberRole.from(obj.getStringOrNull("my_role"))
+        role = MemberRole.fromValue(obj.getStringOrNull("my_role"))
 
         val newMuteState =
             if (obj.getBooleanOrDefault("is_muted", false)) {
@@ -300,7 +301,7 @@ public class GroupChannel(
      */
     @Synchronized
     public fun updateMembersFromJson(obj: JsonObject): Unit? = synchronizedOn(memberMap) {
-        obj.getItemsOrNull("members")?.let { items ->
+        obj.getListOrNull("members")?.let { items ->
             val newMembers = items
                 .mapNotNull { it.asJsonObjectOrNull }
                 .map { Member(context, it) }
@@ -619,7 +620,7 @@ public class GroupChannel(
             if (response is Response.Success<*>) {
                 val myself = context.currentUser
                 if (myself != null) {
-                    (response.value as JsonObjectResponse).jsonObject.getLongOrNull("ts")?.let { ts ->
+                    (response.value as ReceiveCommand).json.getLongOrNull("ts")?.let { ts ->
                         setReadReceipt(myself.userId, ts, false)
                     }
                 }
@@ -804,7 +805,7 @@ public class GroupChannel(
             }
             val future = channelManager.workerExecutor.submitIfEnabled {
                 val channel = try {
-                    channelManager.getChannelBlocking(channelType, false, channelUrl, true)
+                    channelManager.getChannelWithDefault(channelType, false, channelUrl, true)
                 } catch (e: SendbirdException) {
                     handler.runWithStackTrace { onResult(null, e) }
                     return@submitIfEnabled
@@ -925,7 +926,7 @@ public class GroupChannel(
             refreshChunk()
             return TaskRunner.submitNamed("gc_pmo") {
                 channelManager.upsertChannel(this)
-                channelManager.channelCacheManager.applyMessageOffsets(listOf(url to messageOffset.getMaxTimestamp()))
+                channelManager.channelCacheManager.countChannelsByList(listOf(url to messageOffset.getMaxTimestamp()))
                 channelManager.broadcastInternal {
                     onMessageOffsetUpdated(this@GroupChannel)
                 }
@@ -954,8 +955,8 @@ public class GroupChannel(
      */
     @Synchronized
     public fun updateMessageChunk(chunk: MessageChunk?): Boolean {
-        Logger.e("useLocalCaching: ${context.useLocalCaching}, isMessageCacheSupported: $isMessageCacheSupported, chunk : $chunk")
-        if (context.useLocalCaching && isMessageCacheSupported) {
+        Logger.e("useLocalCaching: ${context.useLocalCaching}, isMessageCacheSupported: $isSyncTarget, chunk : $chunk")
+        if (context.useLocalCaching && isSyncTarget) {
             if (chunk == null) {
                 return false
             }

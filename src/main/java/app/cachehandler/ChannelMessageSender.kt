@@ -29,7 +29,7 @@ import channel.BaseChannel
 import channel.ChannelType
 import channel.FeedChannel
 import channel.GroupChannel
-import channel.dispatchToChannel
+import app.channel.dispatchToChannel
 import app.inject.BaseMessageCommand
 import com.google.gson.JsonObject
 import com.sendbird.android.exception.SendbirdConnectionRequiredException
@@ -100,7 +100,7 @@ class ChannelMessageSender(
                 // A canceled message is removed from the cache, and other listeners are told about
                 // it.
                 MessageStatus.CANCELED -> {
-                    channelManager.channelCacheManager.deleteMessage(failedMessage)
+                    channelManager.channelCacheManager.removeChannel(failedMessage)
                     channelManager.broadcastToOthers { add(failedMessage) }
                 }
                 else -> {}
@@ -258,7 +258,7 @@ class ChannelMessageSender(
         // On resend the message is rebuilt from the given one and reset to PENDING with a fresh
         // createdAt.
         val userMessage2 = userMessage?.let {
-            val msg = BaseMessage2.from(userMessage) as UserMessage
+            val msg = BaseMessage2.duplicate(userMessage) as UserMessage
             msg.status = MessageStatus.PENDING
             msg.createdAt = System.currentTimeMillis()
             msg
@@ -283,7 +283,7 @@ class ChannelMessageSender(
                     // A successful response whose value is not a BaseMessageCommand is reported as
                     // malformed data, with the pending message.
                     if (command !is BaseMessageCommand) {
-                        val e = SendbirdMalformedDataException("Failed to parse response in sendMessage(). sendCommand=${sendCommand.payload}, received=${response.value}")
+                        val e = SendbirdMalformedDataException("Failed to parse response in sendMessage(). sendCommand=${sendCommand.getPayload()}, received=${response.value}")
                         Logger.error(e.message)
                         val error = Response2.Failure(e)
                         Logger.debug("send command result: $error, fromFallbackApi: false")
@@ -292,7 +292,7 @@ class ChannelMessageSender(
                     }
                     try {
                         Logger.debug("handleNewMessageSent(command: $command, channel: ${channel.summarizedToString()})")
-                        val message = MessageFactory.createMessage(ChatEventHandler.getContext(channelManager), channelManager, command)
+                        val message = MessageFactory.createFromCommand(ChatEventHandler.getContext(channelManager), channelManager, command)
                         // Thrown here so the catch below reports it through onSendMessageFailed,
                         // like other parse errors.
                         if (message !is UserMessage) {
@@ -310,7 +310,7 @@ class ChannelMessageSender(
                         if (channel is GroupChannel || channel is FeedChannel) {
                             val channelUpdated: Boolean? = dispatchToChannel(channel) { groupChannel: GroupChannel ->
                                 val sender = message.sender
-                                val member = groupChannel.getMember(sender?.userId)
+                                val member = groupChannel.getMemberById(sender?.userId)
                                 if (sender != null && member != null) {
                                     member.C(sender)
                                 }
@@ -388,7 +388,7 @@ class ChannelMessageSender(
             callback
         )
 
-        context.getPolicy().uploadAsync(uploadRequest) { uploadResponse: Response2<*> ->
+        context.getPolicy().sendApiRequestAsync(uploadRequest, requestId) { uploadResponse: Response2<*> ->
             onResult(handleUploadResult(uploadRequest, uploadResponse))
         }
     }
@@ -420,7 +420,7 @@ class ChannelMessageSender(
             callback
         )
 
-        return context.getPolicy().uploadSync(uploadRequest).get().let { uploadResponse ->
+        return context.getPolicy().send(uploadRequest, requestId).get().let { uploadResponse ->
             handleUploadResult(uploadRequest, uploadResponse)
         }
     }
@@ -489,7 +489,7 @@ class ChannelMessageSender(
     ): FileMessage? {
         fileMessage.channelUrl = channel.url
         val params = fileMessage.fileMessageCreateParams?.apply {
-            if (fileMessage.fileUrl.isEmpty() && file != null) {
+            if (fileMessage.getFileUrl().isEmpty() && file != null) {
                 this.file = file
             }
         } ?: FileMessageCreateParams(fileMessage, file)
@@ -543,7 +543,7 @@ class ChannelMessageSender(
         val replyMessage2 = replyMessage?.copy()?.also {
             it.status = MessageStatus.PENDING
             it.createdAt = System.currentTimeMillis()
-        } ?: MessageFactory.createMultipleFilesMessage(params, context, channelManager, channel)
+        } ?: MessageFactory.run { params.createMultipleFilesMessage(context, channelManager, channel) }
         scheduleUpsertPendingMessage(channel, replyMessage2)
 
         if (context.currentUser == null) {
@@ -587,7 +587,7 @@ class ChannelMessageSender(
                             replyMessage2.requestId,
                             file,
                             uploadableFileInfo.fileName,
-                            uploadableFileInfo.fileType,
+                            uploadableFileInfo.mimeType,
                             uploadableFileInfo.thumbnailSizes,
                             channel.url,
                             null
@@ -702,7 +702,7 @@ class ChannelMessageSender(
             params.mimeType = params.mimeType ?: ""
             params.fileSize = params.fileSize ?: 0
         }
-        return MessageFactory.createFileMessage(params, context, channelManager, channel)
+        return MessageFactory.run { params.createFileMessage(context, channelManager, channel) }
     }
 
     override fun resend(

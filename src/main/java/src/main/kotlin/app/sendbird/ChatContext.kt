@@ -52,10 +52,10 @@ class ChatContext internal constructor(
         private set
 
     val cacheTtl: Long
-        get() = cacheConfig?.ttl ?: Long.MAX_VALUE
+        get() = cacheConfig?.uploadSizeLimit ?: Long.MAX_VALUE
 
     val cacheExpiryDays: Int
-        get() = cacheConfig?.expiryDays ?: 30
+        get() = cacheConfig?.multipleFilesMessageFileCountLimit ?: 30
 
     val isAnonymous: Boolean
         get() = currentUser == null
@@ -98,7 +98,7 @@ class ChatContext internal constructor(
             // After the user is set to null, the next read maps a fresh user from the provider.
             when (field) {
                 null -> field = UserMapper.map(user)
-                else -> field!!.t(user)
+                else -> field!!.update(user)
             }
             return field
         }
