@@ -108,7 +108,7 @@ class GiftsFragment2 : Fragment() {
      * model.
      */
     private fun publishResults(response: List<GiftDTO>?, error: ErrorResponseDTO?) {
-        viewModel?.gifts?.postValue(response)
+        viewModel?.items?.postValue(response)
         viewModel?.loading?.postValue(false)
         viewModel?.error?.postValue(error)
         refreshListener?.onGiftsRefreshed(response, error)
@@ -197,7 +197,7 @@ class GiftsFragment2 : Fragment() {
         )
         binding?.recyclerView?.adapter = giftsAdapter
         // Observing with viewLifecycleOwner removes the observer when the view is destroyed.
-        viewModel?.gifts?.observe(viewLifecycleOwner) { value: List<GiftDTO>? ->
+        viewModel?.items?.observe(viewLifecycleOwner) { value: List<GiftDTO>? ->
             updateGiftsList(value)
         }
 

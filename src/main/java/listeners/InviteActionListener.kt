@@ -18,4 +18,7 @@ interface InviteActionListener {
 
     /** The user cancelled an invite they had sent. */
     fun onInviteCancelled() {}
+
+    /** The user tapped the invite terms link. */
+    fun onTermsClicked() {}
 }

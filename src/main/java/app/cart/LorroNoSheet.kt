@@ -38,7 +38,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import auth.SignInLauncher
+import links.ExternalLinks
 import analytics8.CartEvent
 import cartui.CartUiState
 import checkout.CheckoutViewModel
@@ -377,7 +377,7 @@ class LorroNoSheet :
                             PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE,
                         )
 
-                    SignInLauncher.start(applicationContext, "checkout", pendingIntent, false, false)
+                    ExternalLinks.startAccountValidation(applicationContext, "checkout", pendingIntent, false, false)
                 }
 
                 setCheckoutEnabled(true)

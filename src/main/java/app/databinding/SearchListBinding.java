@@ -43,12 +43,14 @@ public abstract class SearchListBinding extends ViewDataBinding {
     @NonNull
     public final TextView countText;
 
+    public final databinding.ViewToolbarBinding emptyState;
+
     protected SearchListBinding(Object _bindingComponent, View _root, int _localFieldCount,
                                 MaterialButton submitButton, ImageButton clearButton,
                                 MaterialCardView cardView, EditText searchInput,
                                 LinearLayout emptyContainer, LinearLayout contentContainer,
                                 ProgressBar loadingIndicator, RecyclerView resultsList,
-                                TextView countText) {
+                                TextView countText, databinding.ViewToolbarBinding emptyState) {
         super(_bindingComponent, _root, _localFieldCount);
         this.submitButton = submitButton;
         this.clearButton = clearButton;
@@ -59,6 +61,7 @@ public abstract class SearchListBinding extends ViewDataBinding {
         this.loadingIndicator = loadingIndicator;
         this.resultsList = resultsList;
         this.countText = countText;
+        this.emptyState = emptyState;
     }
 
     /**

@@ -492,7 +492,7 @@ class LorroNoViewModel(
         cartItems?.let {
             // Keyed by catalogueKey: duplicate keys keep the last item's quantity, and all null
             // keys collapse into one entry.
-            val map = mutableMapOf<String?, Int?>()
+            val map = mutableMapOf<String, Int>()
             it.forEach {
                 map[it.catalogueKey] = it.quantity
             }

@@ -21,7 +21,7 @@ data class LorroNoCrossSellUiState(
      * List of cross sell products
      */
     val products: List<ProductDTO> = emptyList(),
-    val cartQuantityState: Map<Int, Int> = emptyMap()
+    val cartQuantityState: Map<String, Int> = emptyMap()
 ) {
     /**
      * Indicates if [products] is not empty

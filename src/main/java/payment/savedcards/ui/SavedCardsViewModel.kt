@@ -37,6 +37,17 @@ class SavedCardsViewModel(
 
     private var hasDefaultCard = false
 
+    /**
+     * The saved cards list is not searched: the page request carries no keyword and no query
+     * type, so the whole list is loaded.
+     */
+    private var pageKey: String? = null
+    private var pageQueryType: String? = null
+
+    fun key(): String? = pageKey
+
+    fun queryType(): String? = pageQueryType
+
     private fun onDeleteResult(
         successMessage: String,
         errorMessage: String,

@@ -306,7 +306,7 @@ class InviteAcceptanceActivity : BaseActivity(), InviteActionListener {
         // only once.
         val pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
-        ExternalLinks.showNotification(this, "Invite Acceptance", pIntent, false, true)
+        ExternalLinks.startAccountValidation(this, "Invite Acceptance", pIntent, false, true)
     }
 
     // LOAD INVITES
@@ -392,7 +392,7 @@ class InviteAcceptanceActivity : BaseActivity(), InviteActionListener {
         removeInvite(invite.uuid)
     }
 
-    override fun openTerms() {
+    override fun onTermsClicked() {
         val builder = CustomTabsIntent.Builder()
         builder.setToolbarColor(ContextCompat.getColor(this, R.color.brand_theme_bg))
         builder.setShowTitle(true)

@@ -76,7 +76,7 @@ class GiftAcceptanceActivity : Hilt_GiftAcceptanceActivity(), GiftActionListener
             this, 0,intent,
             PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
-        ExternalLinks.launchSignIn(this, "Gift Acceptance", notificationTapPI, false, true)
+        ExternalLinks.startAccountValidation(this, "Gift Acceptance", notificationTapPI, false, true)
     }
 
 

@@ -57,7 +57,7 @@ class GiftRequestActivity : Hilt_GiftRequestActivity() {
             resultIntent,
             PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
-        ExternalLinks.showNotification(this, "Gift Request", resultPendingIntent, false, true)
+        ExternalLinks.startAccountValidation(this, "Gift Request", resultPendingIntent, false, true)
     }
 
     private fun openGiftSend(friend: FriendDTO) {

@@ -215,10 +215,10 @@ class GiftsFragment :
     }
 
     private fun observeViewModel() {
-        homeViewModel.progressBarVisibility.observe(viewLifecycleOwner) { visibility ->
+        homeViewModel.signedInVisibility.observe(viewLifecycleOwner) { visibility ->
             bindHeaderVisibility(visibility)
         }
-        homeViewModel.contentVisibility.observe(viewLifecycleOwner) { visibility ->
+        homeViewModel.signedOutVisibility.observe(viewLifecycleOwner) { visibility ->
             bindLoadingVisibility(visibility)
         }
         binding.viewModel?.placeholderVisibility?.observe(viewLifecycleOwner) { visibility ->

@@ -44,7 +44,6 @@ import app.ui.PrimaryButton
 import app.ui.SecondaryButton
 import app.ui.dialog.AppDialog
 import app.ui.toast.Toast
-import navigation.Navigator
 import eventbus.EventDispatcher
 import events.UiEvent
 import payment.savedcards.ui.SavedCardsViewModel
@@ -132,7 +131,7 @@ class SavedCardsFragment : BaseSavedCardsFragment() {
                                         "source" to "profile",
                                         "type" to (action.type ?: "new_card")
                                     )
-                                    Navigator.navigate(2131427410, bundle)
+                                    findNavController().navigate(2131427410, bundle)
                                 }
                                 is SavedCardsAction.ItemClick -> {
                                     val bundle = Bundle()
@@ -151,7 +150,7 @@ class SavedCardsFragment : BaseSavedCardsFragment() {
                                     // comparison does not change with the device language. An edit
                                     // for any other provider, or a null one, opens nothing.
                                     if (provider == SavedCardDTO.Provider.ALL.value || provider == "payu") {
-                                        Navigator.navigate(2131427425, bundle)
+                                        findNavController().navigate(2131427425, bundle)
                                     }
                                 }
                                 is SavedCardsAction.BackPressed -> requireActivity().onBackPressed()
