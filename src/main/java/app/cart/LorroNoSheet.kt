@@ -2,7 +2,7 @@ package app.cart
 
 import app.cart.adapter.CartItemAdapter
 import alerts.CartAlertBanner
-import alertdialogs.CartAlertDialog
+import alerts.AlertDialog as CartAlertDialog
 import alertstate.CartAlertState
 import app.analytics7.CartAnalytics
 import app.grocery.analytics.GroceryAnalytics
@@ -39,7 +39,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import links.ExternalLinks
-import analytics8.CartEvent
+import analytics.item.ProductListEvent as CartEvent
 import cartui.CartUiState
 import checkout.CheckoutViewModel
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -68,22 +68,22 @@ import com.galvevo.food.presentation.orders.OrderTotalsFragment
 import components.ClickableContainer
 import components.SearchButton
 import databinding.SheetGroceryCartBinding
-import dialogs.BannerDialog
+import feedback.ContentFragment as BannerDialog
 import feedback.LoadingDialog
 import app.ui2.dpToPx
-import interactors.GroceryCartInteractor
+import app.grocery.usecase.GroceryEventHandler as GroceryCartInteractor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import navgraph.CheckoutDirections
+import app.di4.OrderNavigationActions as CheckoutDirections
 import navigation.navigateTo
-import nudge.CartNudgeContent
+import app.ui.layout.CalmeZo as CartNudgeContent
 import app.cart.nudge.CalmeZoUiState
 import app.cart.nudge.CalmeZoPosition
-import productevents.ProductEvent
+import analytics.item.ItemListEvent as ProductEvent
 import app.grocery.productdetail.AlternativeSelectionSheet
 import app.grocery.productdetail.LorroNoCrossSellGridSheet
 import app.grocery.productdetail.ProductDetailSheet
@@ -92,6 +92,7 @@ import app.grocery.search.GrocerySearchSheet
 import theme2.AppTheme
 import utils.isSafe
 import app.viewmodel.LorroNoViewModel
+import app.lorrono.LorroNoItemModel
 
 class LorroNoSheet :
     BaseFragment(),
@@ -121,7 +122,7 @@ class LorroNoSheet :
      */
     suspend fun handleCartEvent(event: CartEvent) = cartInteractor.handleCartEvent(event)
 
-    suspend fun handleProductEvent(event: ProductEvent) = cartInteractor.handleProductEvent(event)
+    suspend fun handleProductEvent(event: ProductEvent) = cartInteractor.fetchDetails(event)
 
     override fun getTheme() = R.style.BottomSheetDialogTheme
 
@@ -198,7 +199,7 @@ class LorroNoSheet :
                 LorroNoRepository.instance.paymentDto = null
             }
         }
-        checkoutViewModel.refreshCart()
+        checkoutViewModel.resetState()
 
         observeCart()
 
@@ -387,7 +388,7 @@ class LorroNoSheet :
             // When backup candidates exist but none are chosen yet, the backups sheet opens
             // instead. Checkout then starts again only on a new tap.
             if (checkoutViewModel.getLowStockItems().isNotEmpty() && !checkoutViewModel.hasAllBackupsChosen(checkoutViewModel.getLowStockItems().size)) {
-                val sheet = ChooseBackupsSheet()
+                val sheet = BackupSheetDialog()
                 sheet.show(childFragmentManager, "choose_backups_sheets")
                 setCheckoutEnabled(true)
                 return@checkGooglePayEligibility
@@ -426,7 +427,7 @@ class LorroNoSheet :
                                 MutableLiveData<GroceryOrderDTO>(incomplete),
                             )
 
-                            val directions = CheckoutDirections.toPayment(incomplete.id)
+                            val directions = CheckoutDirections.orderReview(incomplete.id)
 
                             // Launched in a scope not tied to this fragment, so the navigation
                             // event is still emitted if the sheet goes away first.
@@ -525,7 +526,7 @@ class LorroNoSheet :
         // calls this again.
         checkoutViewModel.reloadCart { cart, _ ->
             if (cart != null) {
-                checkoutViewModel.onCartLoaded()
+                checkoutViewModel.loadUpSellSuggestions()
             }
         }
     }
@@ -562,7 +563,7 @@ class LorroNoSheet :
         isSignedIn: Boolean,
         hasPrimaryItems: Boolean,
         cart: LorroNoResponseDTO?,
-        cartItems: List<LorroNoItemDTO>?,
+        cartItems: List<LorroNoItemModel>?,
         hasSelectedAlternative: Boolean,
     ) {
         if (!isSafe(this)) return
@@ -771,15 +772,15 @@ class LorroNoSheet :
             ClickableContainer(
                 onClick = {
                     viewLifecycleOwner.lifecycleScope.launch {
-                        checkoutViewModel.onNudgeClicked(uiState)
+                        checkoutViewModel.trackNudgeTap(uiState.scenario?.label.orEmpty())
                     }
                 },
             ) {
                 CartNudgeContent(
                     uiState,
                     { uiEvent ->
-                        checkoutViewModel.trackNudgeAction(uiEvent.action())
-                        navigateTo(this@LorroNoSheet, uiEvent.link())
+                        checkoutViewModel.trackNudgeTap(uiEvent.scenario?.label.orEmpty())
+                        navigateTo(this@LorroNoSheet, uiEvent.body?.buttonUrl)
                     },
                 )
             }
@@ -894,12 +895,12 @@ class LorroNoSheet :
         if (isSafe(this)) {
             binding.bannerContainer.visibility = View.VISIBLE
             val dialog =
-                BannerDialog.newInstance(
+                BannerDialog.create(
                     BannerDialog.Orientation.VERTICAL,
                     R.drawable.group_open_successfully_icon,
                     null,
-                    title,
-                    message,
+                    title ?: "",
+                    message ?: "",
                     buttons,
                 )
 
@@ -944,7 +945,7 @@ class LorroNoSheet :
     private fun showProductDetailSheet(product: ProductDTO) {
         val sheet =
             ProductDetailSheet.newInstance(product) { responseDTO, message ->
-                checkoutViewModel.onCartUpdated(responseDTO, message)
+                checkoutViewModel.updateCart(responseDTO, message)
             }
         // The tag includes the catalogue key, so each product's sheet gets its own tag.
         sheet.show(childFragmentManager, "p_d_p_${product.catalogueKey}")

@@ -56,6 +56,14 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
 import org.json.JSONObject
 import uistate.LorroNoSheetUIState
+import alertstate.CartAlertEvent
+import alertstate.CartAlertState
+import cartui.CartScreenState
+import cartui.CartUiState
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 
 class LorroNoViewModel(
     private val isSignedInUseCase: IsSignedInUseCase,
@@ -95,9 +103,62 @@ class LorroNoViewModel(
     private val _upSellUiState = MutableStateFlow(LorroNoCrossSellUiState())
     val upSellUiState: StateFlow<LorroNoCrossSellUiState> = _upSellUiState
 
+    // The banner's message stays hidden once dismissed, until the cart's message changes.
+    private val dismissedAlertMessage = MutableStateFlow<String?>(null)
+
     init {
         observeCartLoading()
         observeCartResponse()
+    }
+
+    /**
+     * The sheet's state with the signed-in check: the cart, its rows, whether any row has an
+     * alternative chosen, and the last load error.
+     */
+    fun cartScreenState(): Flow<CartScreenState> =
+        cartStateFlow.map { state ->
+            CartScreenState(
+                isSignedIn = isSignedInUseCase.execute(),
+                hasPrimaryItems = !state.cartItems.isNullOrEmpty(),
+                cart = state.cart,
+                cartItems = state.cartItems,
+                hasSelectedAlternative = state.cartItems?.any { it.cartItem.alternativeItem != null } == true,
+                error = state.cartError,
+            )
+        }
+
+    private val cartUiState: StateFlow<CartUiState> =
+        cartState
+            .map { state -> CartUiState(loading = state.isUpdatingCart, ready = !state.isLoadingCart && state.cart != null) }
+            .stateIn(viewModelScope, SharingStarted.Eagerly, CartUiState())
+
+    /** Loading while the cart is being updated; ready once a cart has loaded. */
+    fun uiState(): StateFlow<CartUiState> = cartUiState
+
+    private val cartAlertState: StateFlow<CartAlertState> =
+        cartState.combine(dismissedAlertMessage) { state, dismissed ->
+            val cart = state.cart
+            // As on the checkout button: checkout needs canCheckOut and no unavailable reason.
+            val message = cart?.unavailableReason?.takeIf { it.isNotEmpty() } ?: cart?.checkOutMessage
+            CartAlertState(
+                message = message,
+                actionText = cart?.checkoutButtonText,
+                actionEnabled = cart?.canCheckOut == true && cart.unavailableReason.isNullOrEmpty(),
+                dismissed = message != null && message == dismissed,
+            )
+        }.stateIn(viewModelScope, SharingStarted.Eagerly, CartAlertState())
+
+    fun alertState(): StateFlow<CartAlertState> = cartAlertState
+
+    fun onAlertEvent(event: CartAlertEvent) {
+        when (event) {
+            is CartAlertEvent.Dismissed -> dismissedAlertMessage.value = cartAlertState.value.message
+        }
+    }
+
+    /** Shows (true) or clears (false) the sheet's updating state while checkout runs. */
+    fun setCheckingOut(checkingOut: Boolean) {
+        cartState.value = cartState.value.copy(isUpdatingCart = checkingOut)
     }
     private fun requestPaymentMethods(
         orderId: Int,
@@ -505,7 +566,7 @@ class LorroNoViewModel(
         }
     }
 
-    fun updateItem(product: ProductDTO, metadata: LorroNoItemMetadata? = null) {
+    fun updateItem(product: ProductDTO, metadata: LorroNoItemMetadata? = null, tempCartUpdateEnabled: Boolean = true) {
         val cartItem = product.toCartItem()
         LorroNoRepository.instance.updateItem(
             cartItem,
@@ -513,11 +574,18 @@ class LorroNoViewModel(
             onTempCart = {
                 updateCart(
                     it,
-                    cartItem.catalogueKey
+                    cartItem.catalogueKey,
+                    tempCartUpdateEnabled
                 )
             }
         )
     }
+
+    /**
+     * A quantity change made on a cart row. With [showSheet] false the sheet's rows are left as
+     * the row already shows them; only the cart quantities are refreshed.
+     */
+    fun updateQuantity(product: ProductDTO, showSheet: Boolean = true) = updateItem(product, null, showSheet)
 
     fun setUpSellProducts(products: List<ProductDTO>) {
          _upSellUiState.value = _upSellUiState.value.copy(products = products)
