@@ -55,7 +55,7 @@ class OrderItemAdapter(private val listener: OrderWrapper?) : RecyclerView.Adapt
    * Rows are added depth-first: each modifier, then its nested modifiers, all at one level. A
    * price row is written for any nonzero price, negatives included.
    */
-  private fun inflateModifiers(context: Context, layout: LinearLayout, modifierDTOS: List<ModifierDTO>, inflater: LayoutInflater) {
+  private fun inflateModifiers(context: Context, layout: ViewGroup, modifierDTOS: List<ModifierDTO>, inflater: LayoutInflater) {
     for(modifierDTO in modifierDTOS) {
 
       val modifierView = inflater.inflate(R.layout.cart_item_layout, null)
@@ -88,7 +88,7 @@ class OrderItemAdapter(private val listener: OrderWrapper?) : RecyclerView.Adapt
   inner class OrderItemViewHolder(private val binding: ItemLayoutBinding) : RecyclerView.ViewHolder(binding.root.apply {
     isClickable = false
     binding.arrowImage.visibility = View.GONE
-    binding.iconImage.visibility = View.GONE
+    binding.startIcon.visibility = View.GONE
     binding.badgeImage.visibility = View.GONE
   }) {
 

@@ -40,7 +40,7 @@ public fun ReadOnlySavedCardItem(
     val bgColor = appColors.current.background
 
     // Fall back to the default card icon when no icon is given
-    val resolvedIconRes = if (iconRes != 0) iconRes else sessionmanager.R.drawable.ic_diners
+    val resolvedIconRes = if (iconRes != 0) iconRes else R.drawable.ic_default_card_type
 
     val resolvedModifier = modifier
         .fillMaxWidth()
