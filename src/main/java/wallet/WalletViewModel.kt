@@ -8,6 +8,9 @@ import com.galvevo.domain.model.wallet.WalletDTO
 import app.mapper.WalletMapper
 import app.wallet.WalletSync
 import app.wallet4.BalanceRequestType
+import androidx.lifecycle.LiveData
+import com.galvevo.food.core.repositories.WalletRepository
+import com.galvevo.food.core.datamodel.dto.wallet.WalletDTO as WalletDetailsDTO
 import java.math.BigDecimal
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -32,8 +35,25 @@ class WalletViewModel(private val getWalletDetailsUseCase: WalletSync ) :
     var uiState: StateFlow<WalletCompartmentUIState> = state.asStateFlow()
         private set
 
+    /** The shared wallet (balance and transactions) the wallet screen lists. */
+    private val walletRepository = WalletRepository.instance
+
     init {
         loadData()
+    }
+
+    /** The last wallet received; null until the first successful fetch. */
+    fun getWalletData(): LiveData<WalletDetailsDTO?> = walletRepository.walletLiveData
+
+    /** True while a payout request is in flight. */
+    fun hasPendingPayout(): Boolean = walletRepository.isRequestingPayout
+
+    /** True while the wallet is being fetched. */
+    fun isLoading(): Boolean = walletRepository.isFetchingWallet
+
+    /** Fetches the wallet again; the result arrives through [getWalletData]. */
+    fun fetchWallet() {
+        walletRepository.refreshWallet { }
     }
 
     /**

@@ -111,7 +111,7 @@ fun WalletNavGraph(navController: NavHostController) {
                 navController.previousBackStackEntry?.savedStateHandle?.set("refresh", true)
                 // Refresh is always requested, but an event is stored only for a non-null voucher
                 // with a non-empty message.
-                if (voucher != null && voucher.message.isNotEmpty()) {
+                if (voucher is VoucherRedeemSuccess && voucher.message.isNotEmpty()) {
                     navController.previousBackStackEntry?.savedStateHandle?.set(
                         "redeem_tal_voucher_event", voucher
                     )

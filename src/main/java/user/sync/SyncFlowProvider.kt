@@ -1,6 +1,6 @@
 package user.sync
 
-import app.firestore.FirestoreRepository2
+import firestore.FirestoreRepository2
 
 class SyncFlowProvider(
     private val repository: FirestoreRepository2,

@@ -1,7 +1,7 @@
 package user.sync
 
 import app.fetch.FetchState
-import app.firestore.FirestoreRepository2
+import firestore.FirestoreRepository2
 import user.UserApiRepository
 import userdata.UserDataRepository
 import com.galvevo.domain.model.user.UserDTO

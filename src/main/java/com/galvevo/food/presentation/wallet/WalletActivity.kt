@@ -18,7 +18,7 @@ import com.galvevo.food.core.datamodel.dto.wallet.WalletDTO
 import com.galvevo.food.presentation.help.HelpArticlesActivity
 import config.HelpSectionIds
 import databinding.WalletBinding
-import com.galvevo.food.presentation.viewModels.WalletViewModel
+import wallet.WalletViewModel
 
 /**
  * Shows the wallet balance and transaction history. It refetches on every resume unless a fetch is
@@ -112,7 +112,7 @@ class WalletActivity : BaseActivity() {
             binding.balanceCard.balanceText.text = getString(R.string.wallet_balance, currentBalance)
             // Payout is offered only when the view model has none pending, the balance is non-zero
             // and no payout date is set.
-            if (!viewModel.isRequestingPayout() && walletDTO.balance != 0 && walletDTO.payoutDate.isEmpty()) {
+            if (!viewModel.hasPendingPayout() && walletDTO.balance != 0 && walletDTO.payoutDate.isEmpty()) {
                 binding.payoutSection.visibility = View.VISIBLE
             } else {
                 binding.payoutSection.visibility = View.GONE
@@ -178,7 +178,7 @@ class WalletActivity : BaseActivity() {
         setupViews()
 
         // Subscribe to viewModel
-        val walletLiveData = viewModel.getWalletLiveData()
+        val walletLiveData = viewModel.getWalletData()
         // Observation starts after setupViews, so walletAdapter is initialised before updateWallet
         // can use it.
         walletLiveData.observe(this) { onWalletChanged(it) }
@@ -189,8 +189,8 @@ class WalletActivity : BaseActivity() {
 
         // Skipping while a fetch is in flight avoids duplicate requests when the screen resumes
         // repeatedly. The first load also comes through here, because onResume follows onCreate.
-        if (!viewModel.isFetchingWallet()) {
-            viewModel.refreshWallet()
+        if (!viewModel.isLoading()) {
+            viewModel.fetchWallet()
         }
     }
 
