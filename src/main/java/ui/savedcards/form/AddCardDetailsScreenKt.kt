@@ -18,6 +18,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import kotlinx.coroutines.Job
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -159,32 +160,40 @@ private fun AddCardDetailsContent(
         .fillMaxSize()
         .padding(innerPadding)
     val set = buildConstraintSet()
+    // The form's focus and scroll bookkeeping: whether a field's focus already scrolled the form,
+    // whether scrolling is allowed, the fields' window tops, and the pending focus scroll.
+    val isAnyFieldFocused = remember { mutableStateOf(false) }
+    val scrollEnabled = remember { mutableStateOf(true) }
+    val cardNumberFieldTop = remember { mutableIntStateOf(0) }
+    val inactivityScrollJob = remember { mutableStateOf<Job?>(null) }
+    val expiryFieldTop = remember { mutableIntStateOf(0) }
+    val nicknameFieldTop = remember { mutableIntStateOf(0) }
     ConstraintLayout(
         constraintSet = set,
         modifier = modifier1
     ) {
         PaymentFormContent(
-            uiState,
-            scrollState,
-            modifier,
-            focusRequesterCardAlias,
-            coroutineScope,
-            localDensity,
-            onEvent,
-            focusRequesterCardNumber,
-            focusRequesterCvv,
-            keyboardController,
-            isEnabled,
-            focusRequesterButton,
-            isKeyboardVisible,
-            topBarHeight,
-            parentHeight,
-            focusRequesterMonthYear,
-            isParentPositioned,
-            focusRequesterCardHolder,
-            topHeight,
-            imeBottom,
-            localDefaultCheckedState,
+            uiState = uiState,
+            scrollState = scrollState,
+            titleModifier = modifier,
+            paymentFormFocusRequester = focusRequesterCardNumber,
+            coroutineScope = coroutineScope,
+            density = localDensity,
+            onEvent = onEvent,
+            cardHolderNameFocusRequester = focusRequesterCardHolder,
+            nicknameFocusRequester = focusRequesterCardAlias,
+            keyboardController = keyboardController,
+            showSaveToggle = isEnabled,
+            fetchSaveCardToggleFocusRequester = focusRequesterButton,
+            expmmyyFocussRequester = focusRequesterMonthYear,
+            cvcFocussrequester = focusRequesterCvv,
+            isAnyFieldFocusedState = isAnyFieldFocused,
+            scrollEnabled = scrollEnabled,
+            cardNumberFieldTopState = cardNumberFieldTop,
+            inactivityScrollJobState = inactivityScrollJob,
+            expiryFieldTopState = expiryFieldTop,
+            nicknameFieldTopState = nicknameFieldTop,
+            saveCardToggleState = localDefaultCheckedState,
         )
     }
 }
