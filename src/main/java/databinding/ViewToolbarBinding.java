@@ -19,7 +19,7 @@ public final class ViewToolbarBinding implements ViewBinding {
   private final android.widget.LinearLayout rootView;
 
   @NonNull
-  public final android.widget.ImageView actionButton;
+  public final com.google.android.material.button.MaterialButton actionButton;
 
   @NonNull
   public final android.widget.ImageView backButton;
@@ -27,7 +27,7 @@ public final class ViewToolbarBinding implements ViewBinding {
   @NonNull
   public final android.widget.TextView titleText;
 
-  private ViewToolbarBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.ImageView actionButton, @NonNull android.widget.ImageView backButton, @NonNull android.widget.TextView titleText) {
+  private ViewToolbarBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.google.android.material.button.MaterialButton actionButton, @NonNull android.widget.ImageView backButton, @NonNull android.widget.TextView titleText) {
     this.rootView = rootView;
     this.actionButton = actionButton;
     this.backButton = backButton;
@@ -61,7 +61,7 @@ public final class ViewToolbarBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.actionButton;
-      android.widget.ImageView actionButton = ViewBindings.findChildViewById(rootView, id);
+      com.google.android.material.button.MaterialButton actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }

@@ -8,16 +8,24 @@ import kotlinx.coroutines.flow.MutableStateFlow
  */
 interface FirestoreRepository2 {
     /** Listens to the user's pending document; snapshots are ignored unless lifeCycleResumed. */
-    fun startListening(uuid: String, lifeCycleResumed: Boolean)
+    fun updateUser(uuid: String, lifeCycleResumed: Boolean)
+
+    /** Stops listening to the pending document. */
+    fun removeListeners()
+
+    /** Resets the cached counts and balance to 0. */
+    fun clearCache()
 
     fun clearGifts()
 
     fun clearFriends()
 
     /** Starts listening when uuid is non-blank; otherwise calls onMissingUuid. */
-    fun listenOrElse(uuid: String?, isResumed: Boolean, onMissingUuid: () -> Unit)
+    fun syncUser(uuid: String?, isResumed: Boolean, onMissingUuid: () -> Unit)
 
-    fun getWalletBalance(): MutableStateFlow<Int>
+    /** The wallet balance from the pending document. */
+    fun userFlow(): MutableStateFlow<Int>
 
-    fun getTotalBadgeCount(): MutableStateFlow<Int>
+    /** Incoming gifts plus incoming invites. */
+    fun counter(): MutableStateFlow<Int>
 }

@@ -5,6 +5,7 @@ import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.FirebaseFirestoreException
+import com.google.firebase.firestore.ListenerRegistration
 import kotlinx.coroutines.flow.MutableStateFlow
 import firestore.FirestoreRepository2
 
@@ -14,6 +15,7 @@ class BadgeCountStore: FirestoreRepository2 {
     private val giftsCount = MutableStateFlow(0)
     private val totalBadgeCount = MutableStateFlow(0)
     private var registration: DocumentReference? = null
+    private var listener: ListenerRegistration? = null
 
     private fun processSnapshot(
         lifeCycleResumed: Boolean,
@@ -62,12 +64,12 @@ class BadgeCountStore: FirestoreRepository2 {
         }
     }
 
-    override fun startListening(uuid: String, lifeCycleResumed: Boolean) {
+    override fun updateUser(uuid: String, lifeCycleResumed: Boolean) {
         registration =
             FirebaseFirestore.getInstance().collection("customers").document(uuid).collection("notifications")
                 .document("pending")
 
-        registration?.addSnapshotListener { snapshot, error ->
+        listener = registration?.addSnapshotListener { snapshot, error ->
             processSnapshot(lifeCycleResumed, this, snapshot, error)
         }
     }
@@ -82,15 +84,27 @@ class BadgeCountStore: FirestoreRepository2 {
         registration?.update("friends", mapOf("incoming_invites" to listOf<Any>()))
     }
 
-    override fun listenOrElse(
+    override fun syncUser(
         uuid: String?,
         isResumed: Boolean,
         onMissingUuid: () -> Unit
     ) {
         // A blank uuid also takes the fallback, not just null.
-        if (uuid.isNullOrBlank()) onMissingUuid() else startListening(uuid, isResumed)
+        if (uuid.isNullOrBlank()) onMissingUuid() else updateUser(uuid, isResumed)
     }
 
-    override fun getWalletBalance(): MutableStateFlow<Int> = walletBalance
-    override fun getTotalBadgeCount(): MutableStateFlow<Int> = totalBadgeCount
+    override fun removeListeners() {
+        listener?.remove()
+        listener = null
+    }
+
+    override fun clearCache() {
+        walletBalance.value = 0
+        invitesCount.value = 0
+        giftsCount.value = 0
+        totalBadgeCount.value = 0
+    }
+
+    override fun userFlow(): MutableStateFlow<Int> = walletBalance
+    override fun counter(): MutableStateFlow<Int> = totalBadgeCount
 }
