@@ -137,8 +137,8 @@ class LoyaltyIdFragment : LoyaltyBaseFragment() {
         val drawable = AppCompatResources.getDrawable(requireContext(), R.drawable.blank_item)
         Glide.with(this)
             .load(loyaltyProgram?.payload?.display?.imageUrl)
-            .apply(ImageRequestOptions.defaultOptions().override(5000))
-            .m(drawable)
+            .apply(ImageRequestOptions.circleCropTransform().override(5000))
+            .placeholder(drawable)
             .transition(DurationUtils.withCrossFade(500))
             .into(binding.iconView)
 
