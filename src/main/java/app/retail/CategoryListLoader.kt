@@ -22,7 +22,7 @@ class CategoryListLoader(
      * @param id The id
      * @param categoryId The categoryId filter
      * @param parentId The parentId filter
-     * @param filter The filter
+     * @param pageCursor The cursor of the page after the last one loaded
      * @param limit The limit
      * @param onResult Callback to receive the result
      * @return Job that can be cancelled if needed
@@ -32,7 +32,7 @@ class CategoryListLoader(
         id: Int,
         categoryId: String,
         parentId: Int? = null,
-        filter: String? = null,
+        pageCursor: String? = null,
         limit: Int? = null,
         onResult: (FetchState) -> Unit
     ): Job {
@@ -41,7 +41,7 @@ class CategoryListLoader(
         return scope.launch(Dispatchers.IO) {
             // Arguments are positional, so their order must match getCategoriesProductGrid's parameters.
             retailRepository.getCategoriesProductGrid(
-                id, categoryId, parentId, filter, limit
+                id, categoryId, parentId, pageCursor, limit
             )
                 .onEach { result ->
                     launch(Dispatchers.Main) { onResult(result) }

@@ -28,20 +28,20 @@ class CategoryLoader(private val retailRepository: CategoryService) {
      *
      * @param scope the coroutine scope in which to launch the coroutine
      * @param categoryId the category index passed to the repository
-     * @param sortOrder optional sort order for the categories
+     * @param rowsAfter optional cursor of the rows after the last one loaded
      * @param filter optional filter for categories
      * @param onResult the callback that is invoked with the result fetched from the repository
      * @return the job that was launched in the coroutine scope
      */
     fun loadCategories(scope: CoroutineScope,
                        categoryId: Int,
-                       sortOrder: String? = null,
+                       rowsAfter: String? = null,
                        filter: String? = null,
                        onResult: (FetchState) -> Unit): Job {
         // Launch a new coroutine using the IO dispatcher.
         return scope.launch(Dispatchers.IO) {
             // Collect the flow of category data
-            retailRepository.getCategories(categoryId, sortOrder, filter)
+            retailRepository.getCategories(categoryId, rowsAfter, filter)
                 .onEach { result ->
                     // Invoke the callback on the main dispatcher after fetching.
                     launch(Dispatchers.Main) {

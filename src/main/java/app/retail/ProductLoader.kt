@@ -15,17 +15,17 @@ class ProductLoader(private val retailRepository: CategoryService) {
         scope: CoroutineScope,
         retailId: Int,
         categoryID: String,
-        name: String? = null,
-        slug: String? = null,
+        rowId: String? = null,
+        rowsAfter: String? = null,
         position: Int? = null,
-        parentId: String? = null,
+        columnsAfter: String? = null,
         onResult: (FetchState) -> Unit
     ): Job {
         // Cancelling the returned job stops collection and any pending main-thread deliveries,
         // because both run as children of this IO coroutine.
         return scope.launch(Dispatchers.IO) {
             retailRepository.getCategoriesRows(
-                retailId, categoryID, name, slug, position, parentId
+                retailId, categoryID, rowId, rowsAfter, position, columnsAfter
             ).onEach { fetchState ->
                 // Results are delivered on the main thread from the collecting coroutine's scope.
                 launch(Dispatchers.Main) { onResult(fetchState) }

@@ -20,22 +20,22 @@ class RestaurantListLoader(
      *
      * @param scope The scope to launch the work in
      * @param id The id filter
-     * @param name The name filter
-     * @param description The description filter
+     * @param rowId The row to load, or null for the rows page
+     * @param rowsAfter The cursor of the rows after the last one loaded
      * @param position The position filter
      * @param count The count filter
-     * @param imageUrl The imageUrl filter
+     * @param componentId The cursor of the components after the last one loaded in the row
      * @param onResult Callback to receive the result
      * @return Job that can be cancelled if needed
      */
     fun fetchRestaurants(
         scope: CoroutineScope,
         id: Int,
-        name: String? = null,
-        description: String? = null,
+        rowId: String? = null,
+        rowsAfter: String? = null,
         position: Int? = null,
         count: Int? = null,
-        imageUrl: String? = null,
+        componentId: String? = null,
         onResult: (FetchState) -> Unit
     ): Job {
         // The returned Job is the parent of the collection started by launchIn(this), so
@@ -46,11 +46,11 @@ class RestaurantListLoader(
             // stays on IO.
             retailRepository.getBrowseRows(
                 id = id,
-                clazz = name,
-                section = description,
+                clazz = rowId,
+                section = rowsAfter,
                 count = position,
                 page = count,
-                query = imageUrl
+                query = componentId
             )
             .onEach { result ->
                 launch(Dispatchers.Main) { onResult(result) }

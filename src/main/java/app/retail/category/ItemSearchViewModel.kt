@@ -120,7 +120,7 @@ class ItemSearchViewModel(
      * page, and getNextKey adds one to it. For example, after page 2 is requested, the next key is
      * 3.
      */
-    private val paginator = Paginator(
+    private val paginator = Paginator<Int, ItemSearchResponseDTO>(
         initialKey = 2,
         onLoadingChanged = { isLoading ->
             onLoadingChanged(isLoading)

@@ -603,6 +603,7 @@ class ProductDetailCartViewModel(
                 )
             }
             is CartControlEvent.QuantityChanged -> setPostBody(postBodyFlow.value?.copy(quantity = action.quantity))
+            else -> Unit
         }
     }
 
