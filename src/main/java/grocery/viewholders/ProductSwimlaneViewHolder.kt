@@ -148,9 +148,9 @@ class ProductSwimlaneViewHolder(
     }
 
     override fun onProductViewHolderAttached(
-        product: ProductDTO,
+        product: ProductDTO?,
         position: Int,
-        dto: GroceriesLayoutDTO
+        dto: GroceriesLayoutDTO?
     ) {
         // Unlike the click callbacks, dto is passed through unchanged.
         attachedListener?.onProductViewHolderAttached(product, position, dto)

@@ -203,7 +203,7 @@ class SwimlaneViewHolder2(private val binding: BaseBlockLoaderBinding) :
         clickListener?.onProductQuantityChanged(product, position, layout, GroceriesLayoutDTO.LayoutViewType.SWIMLANE)
     }
 
-    override fun onProductViewHolderAttached(dto: ProductDTO, position: Int, layoutDto: GroceriesLayoutDTO) {
+    override fun onProductViewHolderAttached(dto: ProductDTO?, position: Int, layoutDto: GroceriesLayoutDTO?) {
         attachedListener?.onProductViewHolderAttached(dto, position, layoutDto)
     }
 

@@ -72,7 +72,7 @@ import theme2.AppTheme
 import app.feedback.AlertSheetDialog
 import utils.isSafe
 import app.ui2.navigateSafely
-import app.extensions.toPx
+import app.ui2.dpToPx
 import app.model2.VibrationHelper
 import app.model2.ViewUtils2
 import analytics.item.ProductListEvent
@@ -400,7 +400,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
             binding.alternativeLayout.visibility = View.VISIBLE
             Glide.with(requireContext())
                 .load(alternative.imageUrl)
-                .apply(h.centerCropTransform().transform(RoundedCorners(20.toPx())).timeout(5000))
+                .apply(h.centerCropTransform().transform(RoundedCorners(20.dpToPx())).timeout(5000))
                 .into(binding.ivAlternative)
             binding.tvAlternativeLabel.text = alternative.label
         } else {

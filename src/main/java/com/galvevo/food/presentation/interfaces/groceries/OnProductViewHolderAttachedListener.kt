@@ -8,12 +8,12 @@ import com.galvevo.food.core.datamodel.dto.groceries.landing.GroceriesLayoutDTO
  */
 fun interface OnProductViewHolderAttachedListener {
     /**
-     * As a fun interface this can be passed as a lambda; layout is required here, unlike in the
-     * click callbacks.
+     * As a fun interface this can be passed as a lambda; product and layout may be null (a row
+     * attached outside any layout).
      */
     fun onProductViewHolderAttached(
-        product: ProductDTO,
+        product: ProductDTO?,
         position: Int,
-        layout: GroceriesLayoutDTO
+        layout: GroceriesLayoutDTO?
     )
 }

@@ -6,5 +6,5 @@ interface OnSwimlaneViewHolderAttachedListener {
     /**
      * Fires when a product swim lane view holder is attached to the window (i.e. fits into the screen)
      */
-    fun onSwimlaneViewHolderAttached(groceryLayout: GroceriesLayoutDTO, position: Int) {}
+    fun onSwimlaneViewHolderAttached(groceryLayout: GroceriesLayoutDTO?, position: Int) {}
 }
