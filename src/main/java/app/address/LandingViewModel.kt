@@ -8,6 +8,7 @@ import address.location.FarAwayChecker
 import analytics11.RetailStoreEvent
 import android.content.Context
 import android.content.SharedPreferences
+import android.location.Location
 import android.os.Parcelable
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -25,6 +26,7 @@ import app.domain.session.IsSignedInUseCase
 import app.model2.BooleanEvent
 import app.shops.ShopsErrorState
 import app.shops.ShopsUIState
+import shopsstate.ShopsContentState
 import app.analytics7.AnalyticsTracker
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.address.isSameStreetAddress
@@ -34,6 +36,7 @@ import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.BannersDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.LandingAdapterViewTypes
 import com.galvevo.food.core.datamodel.dto.landingItemV3.LandingListDTO
+import com.galvevo.food.core.datamodel.dto.landingItemV3.NotificationDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantsDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.SectionHeaderDTO
@@ -55,7 +58,10 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
@@ -133,7 +139,7 @@ class LandingViewModel(
       address to result
     }.asLiveData()
 
-  val notificationsLiveData = MutableLiveData<Any?>()
+  val notificationsLiveData = MutableLiveData<List<NotificationDTO>?>()
 
   private val errorMessageState = MutableStateFlow<String?>(null)
 
@@ -165,12 +171,12 @@ class LandingViewModel(
 
   private fun addBannersLayout(layout: LandingListDTO.LayoutDTO, banners: BannersDTO) {
     if (banners.banners.isNotEmpty()) {
-      landingAdapter?.addLayout(
+      landingAdapter?.addLayouts(
         layout.copy(sortKey = layout.sortKey).apply { response = layout.response }
       )
       // No header is added without a title, and nothing at all is added when there are no banners.
       if (!layout.title.isNullOrBlank()) {
-        landingAdapter?.addLayout(
+        landingAdapter?.addLayouts(
           createSectionHeaderLayout(
             layout.copy(sortKey = layout.sortKey),
             SectionHeaderDTO(layout.title),
@@ -202,7 +208,7 @@ class LandingViewModel(
       layout.response = MutableLiveData<Any>(
         itemMerchSwimlaneDTO.copy(swimlane = swimlane?.copy(swimlaneData = populatedItems))
       )
-      landingAdapter?.addLayout(layout)
+      landingAdapter?.addLayouts(layout)
     }
   }
 
@@ -253,10 +259,10 @@ class LandingViewModel(
         landingAdapter?.addLayouts(*itemLayouts.toTypedArray())
       }
       if (!layout.title.isNullOrBlank()) {
-        landingAdapter?.addLayout(
+        landingAdapter?.addLayouts(
           createSectionHeaderLayout(
             layout.copy(sortKey = layout.sortKey),
-            SectionHeaderDTO(layout.title, type = layout.type),
+            SectionHeaderDTO(layout.title, layoutType = layout.type),
           )
         )
       }
@@ -267,8 +273,8 @@ class LandingViewModel(
     // Priority departments are left out here. The layout is skipped when none are left.
     val normalDepartments = departments.departments.filter { !it.isPriority() }
     if (normalDepartments.isNotEmpty()) {
-      landingAdapter?.addLayout(
-        layout.copy(type = LandingAdapter.LandingViewType.DEPARTMENTS.type, sortKey = layout.sortKey).apply {
+      landingAdapter?.addLayouts(
+        layout.copy(type = LandingAdapter.LandingViewType.DEPARTMENTS.typeKey, sortKey = layout.sortKey).apply {
           response = MutableLiveData<Any>(DepartmentsDTO(normalDepartments))
         }
       )
@@ -336,6 +342,7 @@ class LandingViewModel(
       if (response.error.errorCode != "OUT_OF_BOUNDS") {
         uiState.value = uiState.value.copy(
           isLoading = false,
+          contentState = ShopsContentState.Unavailable,
           errorUIState = if (response.error.isDownMode()) {
             ShopsErrorState.DownModeError(response.error.title, response.error.friendlyMessage)
           } else {
@@ -346,6 +353,7 @@ class LandingViewModel(
       }
       uiState.value = uiState.value.copy(
         isLoading = false,
+        contentState = ShopsContentState.Unavailable,
         errorUIState = ShopsErrorState.ShowAreaNotServiced(
           getSavedUserUseCase()?.profile?.email ?: "",
           isSignedIn,
@@ -495,11 +503,13 @@ class LandingViewModel(
       } as MutableList<LandingListDTO.LayoutDTO?>
     updatedLayouts.add(
       0,
-      LandingListDTO.LayoutDTO(LandingAdapter.LandingViewType.PRIORITY.type, null, null, 0).apply {
+      LandingListDTO.LayoutDTO(LandingAdapter.LandingViewType.PRIORITY.typeKey, null, null, 0).apply {
         response = MutableLiveData<Any>(DepartmentsDTO())
       },
     )
     landingAdapter?.updateLayouts(updatedLayouts, timestamp)
+    // A landing list with layouts is content the screen can show, on the tab last selected.
+    uiState.value = uiState.value.copy(contentState = ShopsContentState.Available(selectedTab))
   }
 
   fun isDeluxeBannerDeepLink(): Boolean {
@@ -582,7 +592,7 @@ class LandingViewModel(
       streamSelectedAddressUseCase.sessionFlow().collectLatest { address ->
         onResult(
           address,
-          address != null && isFarAwayLocationUseCase(address),
+          address != null && isFarAway(address),
           isSignedInUseCase(),
           address != null && isFarAwayAddressStoredUsedUseCase.contains(address),
         )
@@ -663,7 +673,7 @@ class LandingViewModel(
    * Event sending and the shop lookup run at the same time, and the lookup result is unused. The
    * event id is returned before either finishes.
    */
-  fun fetchRestaurantsGroup(id: Int): String {
+  fun getDeluxeBannerSource(id: Int): String {
     val event = RetailStoreEvent.DeluxeBannerLanding(id)
     viewModelScope.launch {
       listOf(
@@ -676,7 +686,7 @@ class LandingViewModel(
 
   suspend fun handleEvent(event: RetailStoreEvent) = eventSender.sendSuspendingBrazeEvent(event)
 
-  fun fetchShop(id: Int): String {
+  fun getLargeBannerSource(id: Int): String {
     val event = RetailStoreEvent.LargeBannerLanding(id)
     viewModelScope.launch {
       listOf(
@@ -694,7 +704,7 @@ class LandingViewModel(
     return pendingRequests <= 0 && (timestamp == null || timestamp != landingListTimeStamp)
   }
 
-  fun fetchRestaurantsGroup2(id: Int): String {
+  fun getItemMerchSource(id: Int): String {
     val event = RetailStoreEvent.ShopsItemLandingSwimlane(id)
     viewModelScope.launch {
       listOf(
@@ -709,7 +719,7 @@ class LandingViewModel(
     deepLinkSessionRepository.clearState()
   }
 
-  fun fetchSearch(id: Int, source: String): String {
+  fun getGroupSource(id: Int, source: String): String {
     val event = RetailStoreEvent.ShopsLandingDepartment(id, source)
     viewModelScope.launch {
       listOf(
@@ -720,7 +730,7 @@ class LandingViewModel(
     return event.eventId
   }
 
-  fun fetchDepartment(id: Int): String {
+  fun getShopSource(id: Int): String {
     val event = RetailStoreEvent.ShopsLandingStandardList(id)
     viewModelScope.launch {
       listOf(
@@ -767,7 +777,7 @@ class LandingViewModel(
       // collection, so each call votes once. The analytics event is sent at once, without waiting
       // for the vote.
       streamSelectedAddressUseCase.sessionFlow().collectLatest { address ->
-        voteForAreaUseCase(address, email)
+        voteForAreaUseCase.submitAddress(viewModelScope, email) { }
         uiState.value = uiState.value.copy(isVoting = false)
         scope.cancel()
       }
@@ -801,6 +811,176 @@ class LandingViewModel(
   fun filterStores(storeIds: List<Int>): List<Int> {
     // Ids unknown to the shops repository are dropped, and the rest keep their order.
     return storeIds.filter { getShop(it) != null }
+  }
+
+  // ---------------------------------------------------------------------------------------------
+  // What the shops landing screen (ShopsFragment) reads and calls.
+
+  /** The invites-and-gifts badge text; the department tiles and the header show it. */
+  val headerState: StateFlow<String>
+    get() = badgeCountFlow
+
+  val landingList: LiveData<LandingListDTO>
+    get() = landingListLiveData
+
+  /** The landing layouts in sortKey order, or null while there is no landing list. */
+  val layouts: List<LandingListDTO.LayoutDTO?>?
+    get() = getSortedLayouts()
+
+  /** False while the repository is still gathering the landing resources. */
+  val isLandingReady: LiveData<Boolean>
+    get() = resourcesReady
+
+  val isFetching: LiveData<Boolean> = shopsLandingListRepository.getFetchingFromNetwork()
+
+  val notifications: LiveData<List<NotificationDTO>?>
+    get() = notificationsLiveData
+
+  val errorMessage: StateFlow<String?>
+    get() = errorMessageFlow
+
+  /** Posted by addressTooltip: true when the address tooltip should be shown. */
+  val showTooltipEvent: LiveData<BooleanEvent<Boolean>>
+    get() = tooltipVisibleState
+
+  private val announcementFlow = MutableSharedFlow<Pair<String, String>>()
+
+  /** Announcements to open, as (title, url). */
+  val announcements: SharedFlow<Pair<String, String>> = announcementFlow.asSharedFlow()
+
+  /** The landing list URL the adapter was last filled from; a new URL starts the list over. */
+  var landingUrl: String? = null
+
+  /**
+   * When the current refresh was asked for; null when none is running. A layout pass that sees a
+   * refresh running is abandoned, since the refreshed list starts a new one.
+   */
+  private var refreshRequest: Long? = null
+
+  // Set once an item merch swimlane view has been tracked for the current list.
+  private var swimlaneViewPending = false
+
+  private var selectedTab = 0
+
+  /**
+   * Follows the session address: each new address is shown and its landing list fetched. A null
+   * address is shown without fetching.
+   */
+  fun fetchLanding(): Job = viewModelScope.launch {
+    selectedAddressFlow.collectLatest { address ->
+      updateSelectedAddress(address)
+      if (address != null) {
+        fetchLandingList(address, invalidateDynamic = false)
+      }
+    }
+  }
+
+  private suspend fun fetchLandingList(address: AddressDTO, invalidateDynamic: Boolean) {
+    // Stamped like selectAddress, so a retryAfterDelay still waiting drops its callback.
+    lastSelectionTime = System.currentTimeMillis()
+    shopsLandingListRepository.fetchLandingList(address, invalidateDynamic = invalidateDynamic) { _, error ->
+      if (error != null) {
+        showError(error)
+      }
+    }
+  }
+
+  /** Marks a refresh as running and runs the callback after retryAfterDelay's wait. */
+  fun prepareRefresh(callback: () -> Unit) {
+    refreshRequest = System.currentTimeMillis()
+    retryAfterDelay(callback)
+  }
+
+  /** Fetches the landing list again for the shown address, then ends the running refresh. */
+  suspend fun reload(invalidateDynamic: Boolean) {
+    val address = uiState.value.address
+    if (address != null) {
+      fetchLandingList(address, invalidateDynamic)
+    }
+    // The capacity-delay banner restarts its countdown on each reload.
+    uiState.value = uiState.value.copy(deliveryDelay = uiState.value.deliveryDelay + 1)
+    refreshRequest = null
+  }
+
+  fun startRefresh() {
+    prepareRefresh {
+      viewModelScope.launch { reload(invalidateDynamic = false) }
+    }
+  }
+
+  fun isRefreshing(): Boolean = refreshRequest != null
+
+  fun setRefreshRequest(requestTime: Long?) {
+    refreshRequest = requestTime
+  }
+
+  /** True while a layout pass is loading (setLoading(true) until setLoading(false)). */
+  fun isLoadingLayouts(): Boolean = uiState.value.isLoading
+
+  fun hasPendingRequests(): Boolean = swimlaneViewPending
+
+  fun setPendingRequests(pending: Boolean) {
+    swimlaneViewPending = pending
+  }
+
+  fun setInitialTab(tab: Int) {
+    selectedTab = tab
+  }
+
+  fun selectTab(tab: Int) {
+    selectedTab = tab
+    val content = uiState.value.contentState
+    if (content is ShopsContentState.Available) {
+      uiState.value = uiState.value.copy(contentState = content.copy(selectedTab = tab))
+    }
+  }
+
+  /**
+   * A shop deep link (restaurant_id argument) that may carry a friendly message; the screen
+   * forwards the message to the shop.
+   */
+  fun isRestaurantMessageDeepLink(): Boolean {
+    val result = deepLinkSessionRepository.currentDeepLinkResult.value
+    return result is DeeplinkResult.SuccessfulDeeplink &&
+      result.deepLinkRoute is ShopsDeepLinkingModule.Shop &&
+      result.arguments?.containsKey("friendly_message") == true
+  }
+
+  /** A deep link that names a store by its store_id argument. */
+  fun isStoreDeepLink(): Boolean {
+    val result = deepLinkSessionRepository.currentDeepLinkResult.value
+    return result is DeeplinkResult.SuccessfulDeeplink &&
+      result.arguments?.containsKey("store_id") == true
+  }
+
+  /** A dismissed tooltip counts one more view; a tooltip not shown posts a false event. */
+  fun saveTooltipDismissed(dismissed: Boolean, context: Context) {
+    if (dismissed) {
+      dismissTooltip(context)
+    } else {
+      tooltipVisibleState.value = BooleanEvent(false)
+    }
+  }
+
+  /**
+   * Reports whether the device is far from the shown address, with the distance, the location
+   * fix and that address. Without an address it reports not far away, distance 0.
+   */
+  fun checkLocation(onResult: (Boolean, Float, Location?, AddressDTO?) -> Unit): Job = viewModelScope.launch {
+    val address = uiState.value.address
+    if (address == null) {
+      onResult(false, 0f, null, null)
+      return@launch
+    }
+    isFarAwayLocationUseCase.checkFarAway(viewModelScope, address, 5L) { isFarAway, distance, location ->
+      onResult(isFarAway, distance ?: 0f, location, address)
+    }
+  }
+
+  private suspend fun isFarAway(address: AddressDTO): Boolean {
+    var isFarAway = false
+    isFarAwayLocationUseCase.checkFarAway(viewModelScope, address, 5L) { farAway, _, _ -> isFarAway = farAway }
+    return isFarAway
   }
 
     val tooltipVisibleState = MutableLiveData<BooleanEvent<Boolean>>()

@@ -17,7 +17,7 @@ public abstract class MainScreenBinding2 extends ViewDataBinding {
 
     // views
     @NonNull
-    public final androidx.compose.ui.platform.ComposeView composeHeader;
+    public final androidx.compose.ui.platform.ComposeView addressViewLayout;
     @NonNull
     public final com.google.android.material.appbar.AppBarLayout appBar;
     @NonNull
@@ -25,7 +25,7 @@ public abstract class MainScreenBinding2 extends ViewDataBinding {
     @NonNull
     public final androidx.coordinatorlayout.widget.CoordinatorLayout coordinator;
     @NonNull
-    public final androidx.compose.ui.platform.ComposeView composeFooter;
+    public final androidx.compose.ui.platform.ComposeView errorComposeView;
     @NonNull
     public final android.widget.RelativeLayout relativeContainer;
     @NonNull
@@ -35,7 +35,7 @@ public abstract class MainScreenBinding2 extends ViewDataBinding {
     @NonNull
     public final androidx.recyclerview.widget.RecyclerView recycler;
     @NonNull
-    public final androidx.compose.ui.platform.ComposeView composeBanner;
+    public final androidx.compose.ui.platform.ComposeView statusComposeView;
     @NonNull
     public final androidx.fragment.app.FragmentContainerView fragmentContainer;
     @NonNull
@@ -58,16 +58,16 @@ public abstract class MainScreenBinding2 extends ViewDataBinding {
      * compiles.
      */
     protected MainScreenBinding2(Object _bindingComponent, View _root, int _localFieldCount
-        , androidx.compose.ui.platform.ComposeView composeHeader
+        , androidx.compose.ui.platform.ComposeView addressViewLayout
         , com.google.android.material.appbar.AppBarLayout appBar
         , com.galvevo.food.presentation.view.CollapsingToolbarMotionLayout motionLayout
         , androidx.coordinatorlayout.widget.CoordinatorLayout coordinator
-        , androidx.compose.ui.platform.ComposeView composeFooter
+        , androidx.compose.ui.platform.ComposeView errorComposeView
         , android.widget.RelativeLayout relativeContainer
         , android.widget.LinearLayout linearContent
         , androidx.constraintlayout.widget.ConstraintLayout constraintRoot
         , androidx.recyclerview.widget.RecyclerView recycler
-        , androidx.compose.ui.platform.ComposeView composeBanner
+        , androidx.compose.ui.platform.ComposeView statusComposeView
         , androidx.fragment.app.FragmentContainerView fragmentContainer
         , android.view.View emptyView
         , android.view.View loadingView
@@ -76,16 +76,16 @@ public abstract class MainScreenBinding2 extends ViewDataBinding {
         , androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.composeHeader = composeHeader;
+        this.addressViewLayout = addressViewLayout;
         this.appBar = appBar;
         this.motionLayout = motionLayout;
         this.coordinator = coordinator;
-        this.composeFooter = composeFooter;
+        this.errorComposeView = errorComposeView;
         this.relativeContainer = relativeContainer;
         this.linearContent = linearContent;
         this.constraintRoot = constraintRoot;
         this.recycler = recycler;
-        this.composeBanner = composeBanner;
+        this.statusComposeView = statusComposeView;
         this.fragmentContainer = fragmentContainer;
         this.emptyView = emptyView;
         this.loadingView = loadingView;

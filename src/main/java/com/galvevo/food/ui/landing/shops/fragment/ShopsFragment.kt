@@ -39,7 +39,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.FragmentNavigatorExtras
 import androidx.recyclerview.widget.RecyclerView
-import landing3.LandingItemAnimator
+import landing3.LandingListAdapter.LandingItemAnimator
 import app.ui.PrimaryButton
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.transition.MaterialElevationScale
@@ -147,7 +147,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
      * removed here while the view lifecycle owner is still set.
      */
     override fun onDestroyView() {
-        landingViewModel.setAddressTooltipVisible(false)
+        landingViewModel.showTooltip(false)
         backgroundAnimator?.end()
         clearLandingObservers()
         super.onDestroyView()
@@ -221,7 +221,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
         // its animator, cache size and fixed-size settings.
         if (binding.recycler.adapter == null) {
             binding.recycler.adapter = landingViewModel.landingAdapter
-            binding.recycler.itemAnimator = LandingItemAnimator.Default()
+            binding.recycler.itemAnimator = LandingItemAnimator()
             binding.recycler.setItemViewCacheSize(30)
             binding.recycler.setHasFixedSize(true)
         }
@@ -474,7 +474,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
         // handleRestaurantArguments forwards it with the store.
         if (!landingViewModel.isRestaurantMessageDeepLink()) {
             arguments?.getString("friendly_message")?.let { message ->
-                landingViewModel.setFriendlyMessage(message)
+                landingViewModel.setErrorMessage(message)
                 arguments?.remove("friendly_message")
             }
         }
@@ -850,7 +850,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
                 // department term.
                 openRestaurantList(
                     title = department.name,
-                    shops = landingViewModel.getStoreIds(department.storeIds),
+                    shops = landingViewModel.filterStores(department.storeIds),
                     departmentTerm = department.term,
                     departmentUrl = department.departmentUrl,
                     sharedElementView = sharedElementView,
@@ -864,11 +864,11 @@ class ShopsFragment : ShopsLandingBaseFragment() {
     private fun navigateToPriorityDepartment(priority: DepartmentDTO.Priority) {
         when (priority) {
             DepartmentDTO.Priority.SNACK_ME -> {
-                LandingNavigator.navigateToDestination(R.id.snackMeFragment)
+                LandingNavigator.navigateToDestination(R.id.snackMeFragment, null, null, null)
             }
 
             DepartmentDTO.Priority.PICK_N_PAY -> {
-                LandingNavigator.navigateToDestination(R.id.pickNPayFragment)
+                LandingNavigator.navigateToDestination(R.id.pickNPayFragment, null, null, null)
             }
         }
     }
@@ -921,7 +921,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
                     if (response != null) {
                         loadedCount.addSource(response) { value ->
                             if (value != null) {
-                                landingViewModel.updateLayout(layout)
+                                landingViewModel.addLayout(layout)
                                 loadedCount.value = loadedCount.value?.plus(1)
                             } else {
                                 loadedCount.value = loadedCount.value
@@ -977,7 +977,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
         binding.swipeRefresh.isRefreshing = false
         // Only a list with a newer timestamp than the view model accepts starts a load. A changed
         // URL also puts the list back into loading first.
-        if (landingList != null && landingViewModel.shouldUpdate(landingList.timestamp)) {
+        if (landingList != null && landingViewModel.shouldRefreshLanding(landingList.timestamp)) {
             if (landingList.url != landingViewModel.landingUrl) {
                 initRecycler(true)
             }
@@ -1005,7 +1005,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
         // Example: totalScrollRange 200 and offset -50 give 0.25. A scroll range of 0 gives NaN
         // from the float division instead of throwing.
         val fraction = abs(verticalOffset.toFloat()) / appBarLayout.totalScrollRange
-        backgroundAnimator?.currentFraction = fraction
+        backgroundAnimator?.setCurrentFraction(fraction)
     }
 
     private fun refreshLanding() {
@@ -1103,7 +1103,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
             isViewTopmost -> {
                 scrollToTop()
                 binding.addressViewLayout.doOnPreDraw {
-                    landingViewModel.setAddressTooltipVisible(true)
+                    landingViewModel.showTooltip(true)
                 }
             }
 
@@ -1126,7 +1126,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
                     landingViewModel.saveTooltipDismissed(true, context)
                 }
             }
-            landingViewModel.setAddressTooltipVisible(false)
+            landingViewModel.showTooltip(false)
         }
     }
 
@@ -1146,10 +1146,10 @@ class ShopsFragment : ShopsLandingBaseFragment() {
                             PrimaryButton(
                                 modifier = Modifier.fillMaxWidth(),
                                 text = stringResource(2132082890),
-                                onClick = { landingViewModel.dismissError() }
+                                onClick = { landingViewModel.clearErrorMessage() }
                             )
                         }),
-                        onDismissRequest = { landingViewModel.dismissError() }
+                        onDismissRequest = { landingViewModel.clearErrorMessage() }
                     )
                 }
             }
@@ -1205,6 +1205,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
             else -> LandingNavigator.navigateToDestination(
                 destinationId = destinationId,
                 destinationBundle = bundle,
+                options = null,
                 extras = extras
             )
         }
@@ -1313,6 +1314,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
         LandingNavigator.navigateToDestination(
             destinationId = R.id.nav_restaurantDetails,
             destinationBundle = bundle,
+            options = null,
             extras = extras
         )
     }
@@ -1357,6 +1359,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
         LandingNavigator.navigateToDestination(
             destinationId = 2131428401,
             destinationBundle = bundle,
+            options = null,
             extras = extras
         )
     }
@@ -1423,6 +1426,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
                 LandingNavigator.navigateToDestination(
                     destinationId = R.id.action_shopsFragment_to_restaurantListFragment,
                     destinationBundle = bundle,
+                    options = null,
                     extras = extras
                 )
             }
