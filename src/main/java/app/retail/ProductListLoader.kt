@@ -27,24 +27,24 @@ class ProductListLoader(private val retailRepository: CategoryService) {
      *
      * @param scope the coroutine scope in which this fetch operation should be launched
      * @param categoryId the category index passed to the repository
-     * @param query an optional filter criterion to refine the product search results
+     * @param rowId the deals row to load, or null for the rows page
      * @param limit an optional limit value
-     * @param sort an optional sort order for the products
+     * @param componentId the cursor of the row's components after the last one loaded
      * @param onResult the callback to be invoked with the fetched result on the main thread
      * @return the job that is handling the fetch operation, allowing cancellation if needed
      */
     fun loadProductList(
         scope: CoroutineScope,
         categoryId: Int,
-        query: String? = null,
+        rowId: String? = null,
         limit: Int? = null,
-        sort: String? = null,
+        componentId: String? = null,
         onResult: (FetchState) -> Unit
     ): Job {
         // Launch a new coroutine using the IO dispatcher.
         return scope.launch(Dispatchers.IO) {
             // Collect the flow of product data
-            retailRepository.getDealsRows(categoryId, query, limit, sort)
+            retailRepository.getDealsRows(categoryId, rowId, limit, componentId)
                 .onEach { result ->
                     // Invoke the callback on the main dispatcher after fetching.
                     launch(Dispatchers.Main) {

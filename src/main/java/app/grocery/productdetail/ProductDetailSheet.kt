@@ -20,6 +20,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.asLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.lifecycleScope
@@ -204,7 +205,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
 
         // This is registered after setupProduct, so any alternative set there is replayed here
         // straight away.
-        viewModel.productState.observe(viewLifecycleOwner) { alternative ->
+        viewModel.productState.asLiveData().observe(viewLifecycleOwner) { alternative ->
             updateProductUi(alternative)
         }
 

@@ -55,7 +55,7 @@ class CategoryViewModel(
     private val getSublistCategoriesRowsUseCase: ProductLoader,
     private val getCategoriesProductGridUseCase: CategoryListLoader,
     private val cartDelegateImpl: ZenteVikManager,
-) : ViewModel(), CartDelegate {
+) : ViewModel(), CartDelegate by cartDelegateImpl {
 
     private val cartAnalyticsTracker = CartAnalyticsTracker()
 
@@ -125,7 +125,7 @@ class CategoryViewModel(
      * Cart related fun's
      */
 
-    override fun getCartResult() : FetchState {
+    fun getCartResult() : FetchState? {
         return cartDelegateImpl.getCartUpdateResult()
     }
 
@@ -580,11 +580,11 @@ class CategoryViewModel(
         }
     }
 
-    override fun switchCartStore(context: Context, storeID: Int, event: LandingViewEvent.PendingCartEvent, onLogAnalyticalEvent: (LogEvent) -> Unit, onClearCartDialogEvent: (CartAlertFragment.ClearCartDialogModel) -> Unit,onErrorForCartItems:(List<Int>)->Unit){
+    fun switchCartStore(context: Context, storeID: Int, event: LandingViewEvent.PendingCartEvent, onLogAnalyticalEvent: (LogEvent) -> Unit, onClearCartDialogEvent: (CartAlertFragment.ClearCartDialogModel) -> Unit,onErrorForCartItems:(List<Int>)->Unit){
         cartDelegateImpl.addItemToZenteVik(context, storeID, event, onLogAnalyticalEvent, onClearCartDialogEvent,onErrorForCartItems)
     }
 
-    override fun isCartBusy(): Boolean{
+    fun isCartBusy(): Boolean{
         return cartDelegateImpl.isApiDebouncerBusy()
     }
 
@@ -592,7 +592,7 @@ class CategoryViewModel(
      * The cart counts as ready once the delegate has an API debouncer; content waits for this in
      * handleCartAndCategoryResults.
      */
-    override fun isCartReady(): Boolean{
+    fun isCartReady(): Boolean{
         return cartDelegateImpl.hasApiDebouncer()
     }
 
@@ -724,7 +724,7 @@ class CategoryViewModel(
         }
 
 
-    override fun createCart(
+    fun createCart(
         createCartHref: String,
         storeID: Int,
         item: CreateCartRequestDTO.Item,
@@ -746,7 +746,7 @@ class CategoryViewModel(
         )
     }
 
-    override fun saveCart(cart: RestaurantCartDTO) {
+    fun saveCart(cart: RestaurantCartDTO) {
         cartDelegateImpl.updateLocalCart(cart)
     }
 
@@ -754,7 +754,7 @@ class CategoryViewModel(
         cartDelegateImpl.setCartItems(cartItems)
     }
 
-    override fun refreshCart() {
+    fun refreshCart() {
         cartDelegateImpl.clearZenteVikState()
     }
 
@@ -766,7 +766,7 @@ class CategoryViewModel(
         )
     }
 
-    override fun fetchCart(
+    fun fetchCart(
         getCartHref: String,
         storeName: String,
         onLoading: () -> Unit,

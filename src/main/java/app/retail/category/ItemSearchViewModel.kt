@@ -364,7 +364,7 @@ class ItemSearchViewModel(
         }
     }
 
-    override fun createCart(
+    fun createCart(
         createCartHref: String,
         storeID: Int,
         item: CreateCartRequestDTO.Item,
@@ -374,7 +374,7 @@ class ItemSearchViewModel(
         onErrorCallback: () -> Unit,
         onSuccessCallback: (RestaurantCartDTO) -> Unit
     ) {
-        cartDelegateImpl.createCart(
+        cartDelegateImpl.addItemToCart(
             createCartHref,
             storeID, item, address, menuID, cartType,
             onErrorCallback,

@@ -47,7 +47,7 @@ class ProductDetailCartViewModel(
     private val getProductDetailsUseCase: ProductFlagLoader,
     private val getProductDetailsAddToCartComponentUseCase: ProductByIdLoader,
     private val cartDelegateImpl: ZenteVikManager
-) : ViewModel(), CartDelegate {
+) : ViewModel(), CartDelegate by cartDelegateImpl {
 
     private val _uiState = MutableStateFlow(RetailProductDetailUIState())
     val uiState: StateFlow<RetailProductDetailUIState> = _uiState.asStateFlow()
@@ -77,7 +77,7 @@ class ProductDetailCartViewModel(
         // changes.
         viewModelScope.launch {
             val address =
-                RestaurantCartRepository.getInstance().addressSessionUseCase.session().selectedAddress.first()
+                RestaurantCartRepository.getInstance().addressSessionUseCase.createSession().selectedAddress.first()
             this@ProductDetailCartViewModel.setCurrentAddress(
                 RestaurantCartRepository.getInstance().isCurrentAddress(address.toCartAddress)
             )
@@ -236,7 +236,7 @@ class ProductDetailCartViewModel(
         }
     }
 
-    fun setCartItems(cartItems: List<CartItemDTO>) {
+    override fun setCartItems(cartItems: List<CartItemDTO>) {
         cartDelegateImpl.setCartItems(cartItems)
     }
 

@@ -52,7 +52,7 @@ class RetailTabViewModel(
     private val categoriesTabUseCase: CategoryLoader,
     private val dealsTabRowsUseCase: ProductListLoader,
     private val cartDelegateImpl: ZenteVikManager
-) : ViewModel(), CartDelegate {
+) : ViewModel(), CartDelegate by cartDelegateImpl {
 
     /* ------------------------------------------------------------------
      * Raw fetch results (kept so we can rebuild everything when cart arrives)
@@ -81,7 +81,7 @@ class RetailTabViewModel(
 
     init {
         // Lets the cart delegate rebuild the tabs, sync the cart and report cart results back here.
-        cartDelegateImpl.registerCallbacks(
+        cartDelegateImpl.observeCartState(
             { rebuildTabs() },
             { syncCartState() },
             { isCreateCart, result, onSuccessCallback, onErrorCallback ->
@@ -147,7 +147,7 @@ class RetailTabViewModel(
 
     }
 
-    override fun dispatchCartEvent(
+    fun dispatchCartEvent(
         context: Context,
         storeID: Int,
         event: LandingViewEvent.PendingCartEvent,
@@ -155,7 +155,7 @@ class RetailTabViewModel(
         onClearCartDialogEvent: (CartAlertFragment.ClearCartDialogModel) -> Unit,
         onErrorForCartItems: (List<Int>) -> Unit,
     ) {
-        cartDelegateImpl.processCartEvent(
+        cartDelegateImpl.addItemToZenteVik(
             context,
             storeID,
             event,
@@ -180,7 +180,7 @@ class RetailTabViewModel(
     }
 
     // Asks the cart delegate to load the cart.
-    override fun loadCartWithCallbacks(
+    fun loadCartWithCallbacks(
         getCartHref: String,
         storeName: String,
         onLoading: () -> Unit,
@@ -190,7 +190,7 @@ class RetailTabViewModel(
         cartDelegateImpl.loadCart(getCartHref, storeName, onLoading, onCartLoaded, onExpiredDialogEvent)
     }
 
-    override fun getCartState() = cartDelegateImpl.getCartUpdateResult()
+    fun getCartState() = cartDelegateImpl.getCartUpdateResult()
 
     override fun hasActiveCart(): Boolean = cartDelegateImpl.hasActiveCart()
 
@@ -693,7 +693,7 @@ class RetailTabViewModel(
         menuID: Int,
         cartType: String,
         onErrorCallback: () -> Unit,
-        onSuccessCallback: (Any?) -> Unit,
+        onSuccessCallback: (RestaurantCartDTO) -> Unit,
     ) {
         cartDelegateImpl.addItemToCart(
             createCartHref,
@@ -918,7 +918,7 @@ class RetailTabViewModel(
         mutableState.value = mutableState.value.copy(currentTab = tab)
     }
 
-    override fun reloadCartData() {
+    fun reloadCartData() {
         cartDelegateImpl.clearZenteVikState()
     }
 
@@ -932,7 +932,7 @@ class RetailTabViewModel(
     /* ------------------------------------------------------------------
      * Cart handling
      * ------------------------------------------------------------------ */
-    override fun updateCart(cartDTO: RestaurantCartDTO) {
+    fun updateCart(cartDTO: RestaurantCartDTO) {
         cartDelegateImpl.updateLocalCart(cartDTO)
     }
 
@@ -989,7 +989,7 @@ class RetailTabViewModel(
         }
     }
 
-    override fun updateCartItems(cartItems: List<CartItemDTO>) {
+    fun updateCartItems(cartItems: List<CartItemDTO>) {
         cartDelegateImpl.setCartItems(cartItems)
     }
 

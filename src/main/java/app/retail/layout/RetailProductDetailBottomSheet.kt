@@ -150,7 +150,7 @@ private fun RetailProductDetailBottomSheetContainer(
         // Loads only when nothing is selected yet or the requested item differs from the one in
         // state. The check runs on every recomposition, so without it each recomposition would
         // start another load.
-        if (cartVM.selectedProduct.value == null || itemId != uiState.itemID) {
+        if (cartVM.postBodyFlow.value == null || itemId != uiState.itemID) {
             cartVM.loadCartForItem(isVisible, itemIndex, itemId, sourceScreen, errorResponse, onExpiredCartDialogEvent)
         }
 
@@ -158,7 +158,7 @@ private fun RetailProductDetailBottomSheetContainer(
         // shown, even for the same ID.
         ModalBottomSheet(
             onDismissRequest = {
-                cartVM.setSelectedProduct(null)
+                cartVM.setPostBody(null)
                 showBottomSheetForItemID.value = null
                 (uiState.pdpState as? PdpState.PDPData)?.let { onDismiss(uiState.itemID) }
             },
@@ -174,7 +174,7 @@ private fun RetailProductDetailBottomSheetContainer(
             // Zero when the product is not loaded or has no stock limit.
             val maxQuantity = (uiState.pdpState as? PdpState.PDPData)
                 ?.addToCartComponentDTO?.data?.store?.addToCartComponent?.stock?.maxQuantity ?: 0
-            val isCartEnabled = cartVM.isCartEnabled()
+            val isCartEnabled = cartVM.getCurrentAddress()
             // The shop counts as closed only when a flag is explicitly false. A missing shop or
             // missing flag is treated as open.
             val isShopClosed =
@@ -206,7 +206,7 @@ private fun RetailProductDetailBottomSheetContainer(
                 },
                 onClose = {
                     scope.launch { sheetState.hide() }.invokeOnCompletion { _ ->
-                        cartVM.setSelectedProduct(null)
+                        cartVM.setPostBody(null)
                         // The selected product is cleared even if the hide did not finish, but the
                         // item ID and dismiss callback still wait until the sheet is hidden.
                         if (!sheetState.isVisible) {
@@ -328,7 +328,7 @@ private fun BottomSheetContent(
                         },
                     state = listState
                 ) {
-                    retailProductDetailItems(uiState, isShopClosed, itemIndex)
+                    CartItemsBuilder(uiState, isShopClosed, itemIndex)(this)
                 }
 
                 // Cart controls are shown only when add-to-cart data exists.
@@ -432,7 +432,7 @@ private fun StickyNav(
                 bottom.linkTo(parent.bottom)
             },
             shape = RoundedCornerShape(12.dp),
-            color = AppColorScheme.imageBackground,
+            color = LocalAppColors.current.imageBackground,
             tonalElevation = 0.dp,
             shadowElevation = 6.dp,
             border = BorderStroke(1.dp, LocalAppColors.current.divider)

@@ -92,6 +92,7 @@ import notification.CapacityDelayBanner
 import app.shops.navigation.ShopsLandingRoute
 import app.shops.navigation.TapDepartment
 import ui.shops.error.ShopsErrorScreen
+import app.events.LocationAction
 import shopsheader.ShopsHeader
 import app.address.LandingViewModel
 import shopsstate.ShopsContentState
@@ -279,10 +280,10 @@ class ShopsFragment : ShopsLandingBaseFragment() {
                 // Only the first notification of each type is used; later ones of the same type
                 // are ignored.
                 val breakfast = notifications?.firstOrNull {
-                    it.notificationType == NotificationDTO.NotificationType.PAYLOAD_TYPE_BREAKFAST.type
+                    it.getNotificationType() == NotificationDTO.NotificationType.PAYLOAD_TYPE_BREAKFAST.type
                 }?.breakfast
                 val capacity = notifications?.firstOrNull {
-                    it.notificationType == NotificationDTO.NotificationType.PAYLOAD_TYPE_CAPACITY.type
+                    it.getNotificationType() == NotificationDTO.NotificationType.PAYLOAD_TYPE_CAPACITY.type
                 }?.capacity
                 val hasNotification = breakfast != null || capacity != null
                 Column {
@@ -347,7 +348,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
                                 showDeliveryInfoSheet()
                             }
                         }
-                        BlockLoaderListLarge(animate = true)
+                        BlockLoaderListLarge(itemBool = true)
                     }
 
                     showContent -> Column(
@@ -400,11 +401,16 @@ class ShopsFragment : ShopsLandingBaseFragment() {
                     }
 
                     showError -> ShopsErrorScreen(
-                        true,
-                        { showDeliveryInfoSheet() },
-                        { landingViewModel.startRefresh() },
-                        { landingViewModel.startRefresh() }
-                    )
+                        uiState = uiState.errorUIState,
+                        notification = landingViewModel.headerState
+                    ) { action ->
+                        when (action) {
+                            is LocationAction.AddLocation, is LocationAction.TryAnotherLocation -> showDeliveryInfoSheet()
+                            is LocationAction.Retry -> landingViewModel.startRefresh()
+                            is LocationAction.VoteForMyArea -> landingViewModel.voteForArea(action.email)
+                            is LocationAction.DepartmentSelected -> navigateToPriorityDepartment(action.priority)
+                        }
+                    }
                 }
             }
         }
