@@ -54,7 +54,10 @@ public final class CollapsingToolbarBinding implements ViewBinding {
   @NonNull
   public final com.google.android.material.card.MaterialCardView topCard;
 
-  private CollapsingToolbarBinding(@NonNull androidx.coordinatorlayout.widget.CoordinatorLayout rootView, @NonNull android.widget.ImageView actionButton, @NonNull android.widget.ImageView backButton, @NonNull com.google.android.material.card.MaterialCardView bottomCard, @NonNull androidx.compose.ui.platform.ComposeView composeView, @NonNull android.widget.TextView footerView, @NonNull android.widget.ImageView headerImage, @NonNull android.widget.ImageView ivHeroImage, @NonNull android.widget.LinearLayout leftPanel, @NonNull com.google.android.material.card.MaterialCardView middleCard, @NonNull android.widget.TextView titleView, @NonNull androidx.appcompat.widget.Toolbar toolbar, @NonNull com.google.android.material.card.MaterialCardView topCard) {
+  @NonNull
+  public final com.google.android.material.appbar.AppBarLayout appBar;
+
+  private CollapsingToolbarBinding(@NonNull androidx.coordinatorlayout.widget.CoordinatorLayout rootView, @NonNull android.widget.ImageView actionButton, @NonNull android.widget.ImageView backButton, @NonNull com.google.android.material.card.MaterialCardView bottomCard, @NonNull androidx.compose.ui.platform.ComposeView composeView, @NonNull android.widget.TextView footerView, @NonNull android.widget.ImageView headerImage, @NonNull android.widget.ImageView ivHeroImage, @NonNull android.widget.LinearLayout leftPanel, @NonNull com.google.android.material.card.MaterialCardView middleCard, @NonNull android.widget.TextView titleView, @NonNull androidx.appcompat.widget.Toolbar toolbar, @NonNull com.google.android.material.card.MaterialCardView topCard, @NonNull com.google.android.material.appbar.AppBarLayout appBar) {
     this.rootView = rootView;
     this.actionButton = actionButton;
     this.backButton = backButton;
@@ -68,6 +71,7 @@ public final class CollapsingToolbarBinding implements ViewBinding {
     this.titleView = titleView;
     this.toolbar = toolbar;
     this.topCard = topCard;
+    this.appBar = appBar;
   }
 
   @Override
@@ -168,7 +172,13 @@ public final class CollapsingToolbarBinding implements ViewBinding {
         break missingId;
       }
 
-      return new CollapsingToolbarBinding((androidx.coordinatorlayout.widget.CoordinatorLayout) rootView, actionButton, backButton, bottomCard, composeView, footerView, headerImage, ivHeroImage, leftPanel, middleCard, titleView, toolbar, topCard);
+      id = R.id.appBar;
+      com.google.android.material.appbar.AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
+      if (appBar == null) {
+        break missingId;
+      }
+
+      return new CollapsingToolbarBinding((androidx.coordinatorlayout.widget.CoordinatorLayout) rootView, actionButton, backButton, bottomCard, composeView, footerView, headerImage, ivHeroImage, leftPanel, middleCard, titleView, toolbar, topCard, appBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -27,11 +27,27 @@ public final class NutritionItemBinding implements ViewBinding {
   @NonNull
   public final android.widget.TextView valueText;
 
-  private NutritionItemBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.LinearLayout container, @NonNull android.widget.TextView labelText, @NonNull android.widget.TextView valueText) {
+  @NonNull
+  public final android.widget.TextView titleText;
+
+  @NonNull
+  public final android.widget.TextView per100Text;
+
+  @NonNull
+  public final android.widget.TextView perServingText;
+
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView subLevelList;
+
+  private NutritionItemBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.LinearLayout container, @NonNull android.widget.TextView labelText, @NonNull android.widget.TextView valueText, @NonNull android.widget.TextView titleText, @NonNull android.widget.TextView per100Text, @NonNull android.widget.TextView perServingText, @NonNull androidx.recyclerview.widget.RecyclerView subLevelList) {
     this.rootView = rootView;
     this.container = container;
     this.labelText = labelText;
     this.valueText = valueText;
+    this.titleText = titleText;
+    this.per100Text = per100Text;
+    this.perServingText = perServingText;
+    this.subLevelList = subLevelList;
   }
 
   @Override
@@ -78,7 +94,31 @@ public final class NutritionItemBinding implements ViewBinding {
         break missingId;
       }
 
-      return new NutritionItemBinding((android.widget.LinearLayout) rootView, container, labelText, valueText);
+      id = R.id.titleText;
+      android.widget.TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = R.id.per100Text;
+      android.widget.TextView per100Text = ViewBindings.findChildViewById(rootView, id);
+      if (per100Text == null) {
+        break missingId;
+      }
+
+      id = R.id.perServingText;
+      android.widget.TextView perServingText = ViewBindings.findChildViewById(rootView, id);
+      if (perServingText == null) {
+        break missingId;
+      }
+
+      id = R.id.subLevelList;
+      androidx.recyclerview.widget.RecyclerView subLevelList = ViewBindings.findChildViewById(rootView, id);
+      if (subLevelList == null) {
+        break missingId;
+      }
+
+      return new NutritionItemBinding((android.widget.LinearLayout) rootView, container, labelText, valueText, titleText, per100Text, perServingText, subLevelList);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -268,8 +268,8 @@ private fun onItemClick(viewModel: RetailTabViewModel, event: ViewMerchandisingC
 private fun handleLandingEvent(tab: LandingTab, viewModel: RetailTabViewModel, onNavigationEvent: (UiEvent) -> Unit, context: Context, onLogAnalyticalEvent: (LogEvent) -> Unit, clearCartDialogEvent: (CartAlertFragment.ClearCartDialogModel) -> Unit, event: LandingViewEvent) {
     when (event) {
         is LandingViewEvent.RowLoadEvent -> when (tab) {
-            LandingTab.BROWSE -> viewModel.loadBrowseRowComponents(event.rowIndex, event.rowKey, event.rowId)
-            LandingTab.DEALS -> viewModel.loadDealsRowComponents(event.rowIndex, event.rowKey, event.rowId)
+            LandingTab.BROWSE -> viewModel.loadBrowseRowComponents(event.rowIndex, event.rowId, event.rowKey)
+            LandingTab.DEALS -> viewModel.loadDealsRowComponents(event.rowIndex, event.rowId, event.rowKey)
             // Row events from the categories tab load nothing here.
             LandingTab.CATEGORIES -> {}
         }

@@ -313,10 +313,10 @@ fun RetailSublistScreen(
                                                                     // restaurantId, with an empty string when parentId
                                                                     // is null.
                                                                     viewModel.loadRowPage(
-                                                                        rowIndex = event.rowIndex,
-                                                                        rowId = event.rowId,
-                                                                        cursor = event.cursor,
-                                                                        restaurantId = (parentId
+                                                                        storeId = event.rowIndex,
+                                                                        rowID = event.rowId,
+                                                                        rowCursor = event.cursor,
+                                                                        categoryID = (parentId
                                                                             ?: "")
                                                                     )
                                                                 }
@@ -477,9 +477,9 @@ fun RetailSublistScreen(
                                                             // not the loadRowPage call used by the category
                                                             // view.
                                                             viewModel.loadCategoryProductGrid(
-                                                                rowIndex = it.rowIndex,
-                                                                rowId = it.rowId,
-                                                                cursor = it.cursor
+                                                                storeId = it.rowIndex,
+                                                                categoryID = it.rowId,
+                                                                nextAPI = it.cursor
                                                             )
                                                         }
 

@@ -12,7 +12,7 @@ class SubAisleClickListener(private val scope: CoroutineScope,
 
     // Pager page 0 is the "All" tab, so aisle positions are shifted by one
     @OptIn(ExperimentalFoundationApi::class)
-    override fun onSubAisleClicked(aisle: GroceriesLayoutDTO, position: Int) {
+    override fun onSubAisleClicked(aisle: GroceriesLayoutDTO?, position: Int) {
         // Position 0 scrolls to page 1, the first layout's grid.
         scope.launch { state.animateScrollToPage(position + 1) }
     }

@@ -199,7 +199,7 @@ class AlternativeSelectionSheet : HiltComponentFragment(), OnAlternativeClickLis
             dismissAllowingStateLoss()
         }
 
-        binding.secondaryButton.setOnClickListener {
+        binding.secondaryButton?.setOnClickListener {
             // Passing null tells the parent that no alternative was chosen.
             listener?.onAlternativeProductSelected(null)
             dismissAllowingStateLoss()

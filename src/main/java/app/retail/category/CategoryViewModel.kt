@@ -616,7 +616,7 @@ class CategoryViewModel(
         }
     }
 
-    override suspend fun postAnalyticsEvent(event: TapSearchFieldRetailStoreEvent) =
+    suspend fun postAnalyticsEvent(event: TapSearchFieldRetailStoreEvent) =
         cartAnalyticsTracker.sendSuspendingBrazeEvent(event)
 
     fun trackCartScreen() {
@@ -756,6 +756,11 @@ class CategoryViewModel(
 
     fun refreshCart() {
         cartDelegateImpl.clearZenteVikState()
+    }
+
+    /** Clears the offers marked with a cart error. */
+    fun clearErrors() {
+        applyCartItemErrors(emptyList())
     }
 
     fun removeErrorItem(offerID: Int) {

@@ -223,7 +223,7 @@ class ItemSearchViewModel(
     /**
      * Signed-in status is taken from whether the cart delegate has an API debouncer.
      */
-    fun isSignedIn(): Boolean {
+    override fun isSignedIn(): Boolean {
         return cartDelegateImpl.hasApiDebouncer()
     }
 
@@ -481,7 +481,7 @@ class ItemSearchViewModel(
         }
     }
 
-    fun loadCart(
+    override fun loadCart(
         getCartHref: String,
         storeName: String,
         onLoading: () -> Unit,

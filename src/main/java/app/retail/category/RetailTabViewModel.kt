@@ -111,6 +111,11 @@ class RetailTabViewModel(
         }
     }
 
+    /** Loads the cart and every tab of the current store again. */
+    fun reloadTabs(onExpiredCartDialogEvent: (CartAlertFragment.ExpiredCartDialogModel) -> Unit) {
+        loadAllTabs(state.value.storeID, onExpiredCartDialogEvent)
+    }
+
     fun selectStore(id: Int) {
         // Badges are refreshed only when the shop is found; if getShop returns null, the previous
         // badge items stay.
@@ -616,7 +621,7 @@ class RetailTabViewModel(
         }
     }
 
-    override suspend fun sendTapSearchEvent(event: TapSearchFieldRetailStoreEvent) {
+    suspend fun sendTapSearchEvent(event: TapSearchFieldRetailStoreEvent) {
         tabRequests.sendSuspendingBrazeEvent(event)
     }
 
@@ -633,7 +638,7 @@ class RetailTabViewModel(
         }
     }
 
-    override suspend fun handleRowEvent(event: ViewMerchandisingCampaignFirebaseEvent) {
+    suspend fun handleRowEvent(event: ViewMerchandisingCampaignFirebaseEvent) {
         tabRequests.sendSuspendingAccountEvent(event)
     }
 
@@ -1000,7 +1005,7 @@ class RetailTabViewModel(
     private fun handleCartResult(
         isCreateCart: Boolean,
         result: FetchState,
-        onSuccessCallback: (result: Any?) -> Unit,
+        onSuccessCallback: (result: RestaurantCartDTO) -> Unit,
         onErrorCallback: Consumer<String?>?,
     ) {
         when (result) {
@@ -1018,7 +1023,7 @@ class RetailTabViewModel(
             is FetchState.Fetched -> {
                 // The local cart is updated before the success callback runs.
                 updateCart(result.result as RestaurantCartDTO)
-                onSuccessCallback.invoke(result.result)
+                onSuccessCallback.invoke(result.result as RestaurantCartDTO)
                 if (isCreateCart) {
                     // The delivery type is set only when a new cart was created, not on updates.
                     RestaurantCartRepository.getInstance().setDeliveryType("delivery") {}

@@ -1,5 +1,7 @@
 package app.retail.tabs
 
+import analytics5.DeepLinks
+
 /**
  * The tabs of a retail store front, in the order the tab row shows them;
  * LandingTabContent turns a tab index back into an entry, so the order matters.
@@ -8,5 +10,9 @@ package app.retail.tabs
 enum class LandingTab(val title: String) {
     BROWSE("Browse"),
     CATEGORIES("Categories"),
-    DEALS("Deals")
+    DEALS("Deals");
+
+    /** The tab's analytics key, for example "shop_browse". */
+    val analyticsName: String
+        get() = DeepLinks.shopTabKey(title)
 }

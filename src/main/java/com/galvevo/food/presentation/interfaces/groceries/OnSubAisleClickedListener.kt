@@ -5,7 +5,7 @@ import com.galvevo.food.core.datamodel.dto.groceries.landing.GroceriesLayoutDTO
 interface OnSubAisleClickedListener {
 
     /**
-     * The sub aisle arrives as a layout DTO together with its position.
+     * The sub aisle arrives as a layout DTO (null when the row has none) together with its position.
      */
-    fun onSubAisleClicked(layout: GroceriesLayoutDTO, position: Int)
+    fun onSubAisleClicked(layout: GroceriesLayoutDTO?, position: Int)
 }

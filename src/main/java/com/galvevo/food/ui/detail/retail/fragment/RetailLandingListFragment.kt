@@ -282,7 +282,8 @@ class RetailLandingListFragment : CartAlertFragment() {
         LandingNavigator.navigateToDestination(
             R.id.retail_landing_v3_dest,
             bundle,
-            options = options
+            options = options,
+            extras = null
         )
     }
 
@@ -497,7 +498,8 @@ class RetailLandingListFragment : CartAlertFragment() {
                 LandingNavigator.navigateToDestination(
                     R.id.retail_search_v3_dest,
                     bundle,
-                    options = options
+                    options = options,
+                    extras = null
                 )
             }
 

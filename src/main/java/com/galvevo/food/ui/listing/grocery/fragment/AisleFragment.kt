@@ -171,7 +171,7 @@ class AisleFragment : AisleListingBaseFragment(), OnAisleItemClickedListener,
             if (isAdded) {
                 // Each toast event is consumed once, so re-observing after the view is recreated
                 // does not show it again.
-                event.getContentIfNotHandled()?.let { model -> ErrorToast.show(binding.root, model) }
+                event?.getContentIfNotHandled()?.let { model -> ErrorToast.show(binding.root, model) }
             }
         }
 
