@@ -1,6 +1,6 @@
 package com.galvevo.food.ui.landing.shops.viewmodel
 
-import adapter.AddressSaveBaseFragment
+import landing4.LandingAdapter
 import app.analytics7.AnalyticsTracker as AnalyticsLogger
 import android.content.Context
 import android.os.Parcelable
@@ -20,6 +20,7 @@ import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.BannersDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.LandingAdapterViewTypes
 import com.galvevo.food.core.datamodel.dto.landingItemV3.LandingListDTO
+import com.galvevo.food.core.datamodel.dto.landingItemV3.NotificationDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantsDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.SectionHeaderDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.item_merch.ItemMerchSwimlaneDTO
@@ -43,21 +44,21 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
-import location.GetLocationServiceUseCase
+import locationservice.GetLocationServiceUseCase
 import request.Request
 import addresssession.GetAddressSessionUseCase
 import app.shops.ShopsState
 import app.shops.ShopsStatus
 import app.domain.session.GetSavedUserUseCase
 import app.domain.session.IsSignedInUseCase
-import vote.VoteForAreaUseCase
+import address.domain.AddressUpdateUseCase
 
 class ShopsViewModel(
     private val getAddressSessionUseCase: GetAddressSessionUseCase,
     private val getLocationServiceUseCase: GetLocationServiceUseCase,
     private val getSavedUserUseCase: GetSavedUserUseCase,
     private val isFarAwayLocationUseCase: IsFarAwayLocationUseCase,
-    private val voteForAreaUseCase: VoteForAreaUseCase,
+    private val voteForAreaUseCase: AddressUpdateUseCase,
     private val isSignedInUseCase: IsSignedInUseCase,
 ) : ViewModel() {
 
@@ -75,7 +76,7 @@ class ShopsViewModel(
     private val pref = PreferenceManager.getDefaultSharedPreferences(MrDApp.get().applicationContext)
     val filteredState = _state.asLiveData().map { it.status !is ShopsStatus.Empty }
 
-    var adapter: AddressSaveBaseFragment? = null
+    var adapter: LandingAdapter? = null
     var savedState: Parcelable? = null
     val tooltipShown = MutableLiveData<BooleanEvent<Boolean>>()
     val pagingLimit = 250
@@ -86,14 +87,14 @@ class ShopsViewModel(
     private val coroutineScope: CoroutineScope
         get() = CoroutineScope(Dispatchers.Main + SupervisorJob())
     val resourcesReady = landingListRepository.getResourcesReady()
-    private val _currentAddress = getAddressSessionUseCase().getCurrentAddress()
+    private val _currentAddress = getAddressSessionUseCase().currentAddress
     val currentAddress = _currentAddress.asStateFlow()
 
     val isLoading = _state.asLiveData().map { it.isLoading }
     var activeRequests: Int = 0
     var listPosition = 0
 
-    val notifications = MutableLiveData<Int?>()
+    val notifications = MutableLiveData<List<NotificationDTO>?>()
 
     // Badge count: pending invites plus gifts.
     private val invitesAndGiftsFlow = combine(
@@ -172,7 +173,7 @@ class ShopsViewModel(
     }
 
     fun shouldRefreshLandingList(landingListTimeStamp: Long): Boolean {
-        val timestamp = adapter?.lastTimestamp()
+        val timestamp = adapter?.getTimestamp()
         // A refresh is allowed only when no guarded run is pending, and when the adapter is
         // absent, has no timestamp, or holds a list with a different timestamp.
         return activeRequests <= 0 && (timestamp == null || timestamp != landingListTimeStamp)
@@ -183,7 +184,7 @@ class ShopsViewModel(
             val isSignedIn = isSignedInUseCase()
             // Fallback order is the passed error, then the repository's latest error, then a
             // generic message.
-            val freshError = error ?: landingListRepository.getLandingListError().value ?: ErrorResponseDTO(Throwable("Oops…\\nSomething went wrong"))
+            val freshError = error ?: landingListRepository.landingListError.value ?: ErrorResponseDTO(Throwable("Oops…\\nSomething went wrong"))
 
             // OUT_OF_BOUNDS shows the user-info status for area voting, with the email defaulting
             // to "". Other errors become Down when isDownMode is set, and Error otherwise.
@@ -244,7 +245,7 @@ class ShopsViewModel(
             )
             layout.response = MutableLiveData(newSwimlane)
 
-            adapter?.addLayout(layout)
+            adapter?.addLayouts(layout)
         }
     }
 
@@ -287,9 +288,9 @@ class ShopsViewModel(
             if (!layout.title.isNullOrBlank()) {
                 val sectionHeaderLayout = createSectionHeaderLayout(
                     layout.copy(sortKey = layout.sortKey),
-                    SectionHeaderDTO(title = layout.title, type = layout.type)
+                    SectionHeaderDTO(title = layout.title, layoutType = layout.type)
                 )
-                adapter?.addLayout(sectionHeaderLayout)
+                adapter?.addLayouts(sectionHeaderLayout)
             }
         }
     }
@@ -300,10 +301,10 @@ class ShopsViewModel(
         val filtered = departments.departments.filter { !it.isPriority() }
         if (filtered.isNotEmpty()) {
             adapter?.let {
-                val newLayout = layout.copy(type = AddressSaveBaseFragment.ItemType.DEPARTMENTS.type, sortKey = layout.sortKey).apply {
+                val newLayout = layout.copy(type = LandingAdapter.LandingViewType.DEPARTMENTS.typeKey, sortKey = layout.sortKey).apply {
                     response = MutableLiveData(DepartmentsDTO(departments = filtered))
                 }
-                it.addLayout(newLayout)
+                it.addLayouts(newLayout)
             }
         }
     }
@@ -314,11 +315,11 @@ class ShopsViewModel(
                 val newLayout = layout.copy(sortKey = layout.sortKey)
                 // The new layout shares the original's response LiveData instead of copying it.
                 newLayout.response = layout.response
-                it.addLayout(newLayout)
+                it.addLayouts(newLayout)
             }
 
             if (layout.title.isNullOrBlank().not()) {
-                adapter?.addLayout(
+                adapter?.addLayouts(
                     createSectionHeaderLayout(
                         layout.copy(sortKey = layout.sortKey),
                         SectionHeaderDTO(layout.title)
@@ -348,7 +349,7 @@ class ShopsViewModel(
 
         val address = _currentAddress.value
         address?.let {
-            voteForAreaUseCase(viewModelScope, email) { }
+            voteForAreaUseCase.submitAddress(viewModelScope, email) { }
         } ?: run {
             FirebaseCrashlytics.getInstance().recordException(Exception("Vote for area - Error: null address"))
         }
@@ -379,11 +380,11 @@ class ShopsViewModel(
             } as MutableList<LandingListDTO.LayoutDTO?>
         items.add(
             0,
-            LandingListDTO.LayoutDTO(AddressSaveBaseFragment.ItemType.PRIORITY.type, null, null, 0).apply {
+            LandingListDTO.LayoutDTO(LandingAdapter.LandingViewType.PRIORITY.typeKey, null, null, 0).apply {
                 response = MutableLiveData(DepartmentsDTO())
             }
         )
-        adapter?.setLayouts(items, timestamp)
+        adapter?.updateLayouts(items, timestamp)
     }
 
     fun updateNotifications() {
@@ -515,11 +516,11 @@ class ShopsViewModel(
     }
 
     fun resetAdapter() {
-        adapter?.clear()
-        adapter?.reset()
+        adapter?.removeEmptyLayouts()
+        adapter?.sortLayouts()
         adapter?.stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
-        adapter?.invalidate()
-        adapter?.dispose()
+        adapter?.clearStates()
+        adapter?.applyLayouts()
     }
 
     fun enableAfterDelay() = viewModelScope.launch {
