@@ -19,20 +19,20 @@ public abstract class ConstraintTextBaseBinding extends ViewDataBinding {
   public final android.view.View container;
 
   @NonNull
-  public final android.widget.TextView labelText;
+  public final android.widget.TextView per100Text;
 
   @NonNull
-  public final android.widget.TextView valueText;
+  public final android.widget.TextView perServingText;
 
   @NonNull
-  public final android.widget.TextView textView;
+  public final android.widget.TextView titleText;
 
-  protected ConstraintTextBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, android.view.View container, android.widget.TextView labelText, android.widget.TextView valueText, android.widget.TextView textView) {
+  protected ConstraintTextBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, android.view.View container, android.widget.TextView per100Text, android.widget.TextView perServingText, android.widget.TextView titleText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.container = container;
-    this.labelText = labelText;
-    this.valueText = valueText;
-    this.textView = textView;
+    this.per100Text = per100Text;
+    this.perServingText = perServingText;
+    this.titleText = titleText;
   }
 
   @NonNull

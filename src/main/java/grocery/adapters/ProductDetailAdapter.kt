@@ -153,7 +153,7 @@ class ProductDetailAdapter(private var items: ArrayList<Any>, private var nested
                     item.data?.forEach { item ->
                         val textView =
                             inflater.inflate(
-                                R.layout.bullet_item,
+                                com.galvevo.apiservices.R.layout.bullet_item,
                                 null
                             ) as TextView
                         textView.text =

@@ -192,7 +192,7 @@ class GroceryLandingAdapter(
                     holder.startAutoScroll()
                     // The holder's state is stored after binding so that a later rebind at this
                     // position resumes the same page.
-                    pagerStates.put(position, holder.pagerState)
+                    pagerStates.put(position, holder.getPagerState())
                 }
             }
 

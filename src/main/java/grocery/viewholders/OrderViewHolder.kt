@@ -180,10 +180,10 @@ class OrderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         // Orders awaiting feedback go to the feedback screen instead of the order details.
         if(dto.isAwaitingFeedback){
-            val action = NavigationActions.feedbackDirections(dto.id)
+            val action = NavigationActions.toDetail(dto.id)
             LandingNavigator.navigateWithAction(action)
         } else {
-            val action = NavigationActions.orderDetailsDirections(
+            val action = NavigationActions.toList(
                 "GROC",
                 dto.id
             )

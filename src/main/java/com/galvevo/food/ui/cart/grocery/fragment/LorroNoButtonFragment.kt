@@ -15,17 +15,17 @@ import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.groceries.stores.StoreDTO
 import com.galvevo.food.core.repositories.LorroNoRepository
 import com.galvevo.food.core.repositories.GroceryRepository
-import databinding.TrackingViewModel
+import app.databinding.ActionButtonBinding
 
 /**
  * Cart summary button. The root stays hidden unless the repository reports an active cart, and a
  * loader replaces the cart details while loading.
  */
 class LorroNoButtonFragment : Fragment() {
-    private lateinit var binding: TrackingViewModel
+    private lateinit var binding: ActionButtonBinding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = TrackingViewModel.inflate(inflater, container, false)
+        binding = ActionButtonBinding.inflate(inflater, container, false)
         return binding.root
     }
 
