@@ -82,7 +82,7 @@ public abstract class MainScreenBinding4 extends ViewDataBinding {
   public final TextView emptyText;
 
   @NonNull
-  public final MaterialTextView label;
+  public final MaterialTextView tvSortOption;
 
   @NonNull
   public final TextView footerText;
@@ -101,7 +101,7 @@ public abstract class MainScreenBinding4 extends ViewDataBinding {
       LinearLayout headerContainer, FragmentContainerView fragmentContainer, ImageView startIcon,
       ImageView endIcon, LinearLayout bottomBar, LinearLayout emptyView, RecyclerView recyclerView,
       FragmentContainerView secondaryFragment, TextView title, TextView subtitle,
-      TextView emptyText, MaterialTextView label, TextView footerText, MaterialCardView card) {
+      TextView emptyText, MaterialTextView tvSortOption, TextView footerText, MaterialCardView card) {
     // _localFieldCount is the number of observed fields the subclass registers.
     super(_bindingComponent, _root, _localFieldCount);
     this.appBar = appBar;
@@ -121,7 +121,7 @@ public abstract class MainScreenBinding4 extends ViewDataBinding {
     this.title = title;
     this.subtitle = subtitle;
     this.emptyText = emptyText;
-    this.label = label;
+    this.tvSortOption = tvSortOption;
     this.footerText = footerText;
     this.card = card;
   }

@@ -99,7 +99,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
      */
     private var quantity = MutableLiveData(1)
     private var product: ProductDTO? = null
-    private lateinit var binding: ProductDetailBinding
+    internal lateinit var binding: ProductDetailBinding
 
     private val limitHandler = Handler(Looper.getMainLooper())
 

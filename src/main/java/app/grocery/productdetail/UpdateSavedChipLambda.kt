@@ -21,7 +21,7 @@ internal class UpdateSavedChipLambda(
         // Skips the update when the view is unavailable, since the chip lives in the view binding.
         if (fragment.isFragmentReady()) {
             if (signedIn) {
-                fragment.binding.saveChip.visibility = View.VISIBLE
+                fragment.binding.chip.visibility = View.VISIBLE
                 // A null userSpecific or savedList counts as not saved.
                 val isSaved = product.userSpecific?.savedList == true
                 val activity = fragment.activity
@@ -32,12 +32,12 @@ internal class UpdateSavedChipLambda(
                     } else {
                         activity.getString(2132082909)
                     }
-                    val chip = fragment.binding.saveChip
+                    val chip = fragment.binding.chip
                     chip.isChecked = isSaved
                     chip.text = text
                 }
             } else {
-                fragment.binding.saveChip.visibility = View.GONE
+                fragment.binding.chip.visibility = View.GONE
             }
         }
     }

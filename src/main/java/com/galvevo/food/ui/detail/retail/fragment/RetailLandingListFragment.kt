@@ -123,7 +123,7 @@ class RetailLandingListFragment : CartAlertFragment() {
 
         AlertDefaultDialog(
             message = errorMessage,
-            positiveButtonText = action,
+            title = action,
             buttons = listOf<@Composable () -> Unit>({ ErrorDialogButton(errorIsVisible) }),
             onDismiss = { dismissErrorState(errorIsVisible) }
         )
