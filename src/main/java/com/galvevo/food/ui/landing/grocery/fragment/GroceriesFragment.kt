@@ -1,7 +1,7 @@
 package com.galvevo.food.ui.landing.grocery.fragment
 
 import app.ui.tooltip.ToolTipAction
-import app.review.AddressSheet
+import deliveryinfo.DeliveryInfoBottomSheet
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -444,7 +444,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
             GroceryHeader(headerState, storeText, uiState.storeState) { event ->
                 when (event) {
                     is ToolTipAction.Click -> {
-                        AddressSheet.newInstance(true).show(childFragmentManager, "address_toggle_sheet")
+                        DeliveryInfoBottomSheet.newInstance(true).show(childFragmentManager, "address_toggle_sheet")
                     }
 
                     is ToolTipAction.DismissToolTip -> {
@@ -799,7 +799,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
     // --- POPUP/DIALOG/BOTTOMSHEET ---
     private fun showAddressDialog() {
         if (!isSafe()) return
-        val dialogAddress = AddressSheet.newInstance(true)
+        val dialogAddress = DeliveryInfoBottomSheet.newInstance(true)
         dialogAddress.show(
             requireActivity().supportFragmentManager, dialogAddress.tag
         )
