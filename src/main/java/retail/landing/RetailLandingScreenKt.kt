@@ -275,7 +275,7 @@ private fun handleLandingEvent(tab: LandingTab, viewModel: RetailTabViewModel, o
         }
 
         is LandingViewEvent.ProductClickEvent -> {
-            viewModel.onProductClicked()
+            viewModel.isApiDebouncerBusy()
             onNavigationEvent(UiEvent.OnProductClickedNavigation(event))
         }
 

@@ -32,7 +32,7 @@ import app.retail.category.ItemSearchViewModel
 import app.retail.pdp.RetailStoreSearchUIState
 import app.layout.RetailSearchItemView
 import app.ui.list.FocusDirection
-import app.ui.list.GridListView
+import app.ui.list.VGridListView
 import app.listing.ListingEvent
 import app.productdetail.LandingViewEvent
 import app.search2.ItemSearchDto
@@ -285,21 +285,20 @@ private fun searchGridContent(
     // The cast only holds because this is called from the SearchResults branch; any other
     // searchState throws ClassCastException.
     val searchResultItems = (uiState.searchState as RetailStoreSearchUIState.SearchState.SearchResults).searchItemsList
-    GridListView(
+    VGridListView(
         modifier = Modifier
             .layoutId("search_item_grid")
             .fillMaxSize(),
-        byItemList = searchResultItems,
-        gridCells = windowInfo.windowType.columnCount,
-        verticalStoreListArrangement = Arrangement.spacedBy(0.dp),
-        horizStoreListContentPadding = PaddingValues(12.dp, 0.dp, 12.dp, 8.dp),
-        isVertical = true,
-        showPaginationProgress = uiState.pagingState == RetailStoreSearchUIState.PagingState.PagingLoading,
-        onScrollDirection = remember(onUiEvent) { {
+        items = searchResultItems,
+        columns = windowInfo.windowType.columnCount,
+        verticalArrangement = Arrangement.spacedBy(0.dp),
+        contentPadding = PaddingValues(12.dp, 0.dp, 12.dp, 8.dp),
+        showFooter = uiState.pagingState == RetailStoreSearchUIState.PagingState.PagingLoading,
+        onDirection = remember(onUiEvent) { {
             onStoreResultClicked(onUiEvent, it)
         } },
-        onStoreResultItem = { byItemData, i ->
-            searchItemContent(uiState, onUiEvent, windowInfo, byItemData, i)
+        content = { byItemData, i ->
+            searchItemContent(uiState, onUiEvent, windowInfo, byItemData as ItemSearchDto, i)
         }
     )
 }
@@ -344,7 +343,7 @@ private fun searchItemContent(
         itemCount = size,
         index = i,
         windowInfo = windowInfo,
-        isLoading = isLoading,
+        isOfflineVariant = isLoading,
         cartItem = cartItems,
         onEvent = remember(byItemData, onUiEvent, i) { { event ->
             onItemEvent(byItemData, onUiEvent, i, event)
