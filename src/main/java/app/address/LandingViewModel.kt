@@ -987,7 +987,7 @@ class LandingViewModel(
 
     fun changeRetailShop(event: RetailStoreEvent.ShopsLandingStandardList) {
         viewModelScope.launch { applyAddressSelection(event) }
-        val storeId = event.id?.toInt() ?: 0
+        val storeId = event.storeID?.toInt() ?: 0
         viewModelScope.launch { sendEvent(LandingEvent.StoreChanged(storeId)) }
     }
 

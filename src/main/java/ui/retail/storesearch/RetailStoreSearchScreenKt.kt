@@ -386,7 +386,7 @@ private fun onItemEvent(
                             name = "",
                             view = it.view,
                             vertical = ModuleType.RETAIL,
-                            offers = emptyList()
+                            offers = emptyList<Any>()
                         )
                     )
                 }
