@@ -20,6 +20,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.asLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.lifecycleScope
@@ -72,7 +73,7 @@ import theme2.AppTheme
 import app.feedback.AlertSheetDialog
 import utils.isSafe
 import app.ui2.navigateSafely
-import app.extensions.toPx
+import app.ui2.dpToPx
 import app.model2.VibrationHelper
 import app.model2.ViewUtils2
 import analytics.item.ProductListEvent
@@ -98,7 +99,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
      */
     private var quantity = MutableLiveData(1)
     private var product: ProductDTO? = null
-    private lateinit var binding: ProductDetailBinding
+    internal lateinit var binding: ProductDetailBinding
 
     private val limitHandler = Handler(Looper.getMainLooper())
 
@@ -204,7 +205,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
 
         // This is registered after setupProduct, so any alternative set there is replayed here
         // straight away.
-        viewModel.productState.observe(viewLifecycleOwner) { alternative ->
+        viewModel.productState.asLiveData().observe(viewLifecycleOwner) { alternative ->
             updateProductUi(alternative)
         }
 
@@ -400,7 +401,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
             binding.alternativeLayout.visibility = View.VISIBLE
             Glide.with(requireContext())
                 .load(alternative.imageUrl)
-                .apply(h.centerCropTransform().transform(RoundedCorners(20.toPx())).timeout(5000))
+                .apply(h.centerCropTransform().transform(RoundedCorners(20.dpToPx())).timeout(5000))
                 .into(binding.ivAlternative)
             binding.tvAlternativeLabel.text = alternative.label
         } else {

@@ -120,7 +120,7 @@ class ItemSearchViewModel(
      * page, and getNextKey adds one to it. For example, after page 2 is requested, the next key is
      * 3.
      */
-    private val paginator = Paginator(
+    private val paginator = Paginator<Int, ItemSearchResponseDTO>(
         initialKey = 2,
         onLoadingChanged = { isLoading ->
             onLoadingChanged(isLoading)
@@ -223,7 +223,7 @@ class ItemSearchViewModel(
     /**
      * Signed-in status is taken from whether the cart delegate has an API debouncer.
      */
-    fun isSignedIn(): Boolean {
+    override fun isSignedIn(): Boolean {
         return cartDelegateImpl.hasApiDebouncer()
     }
 
@@ -364,7 +364,7 @@ class ItemSearchViewModel(
         }
     }
 
-    override fun createCart(
+    fun createCart(
         createCartHref: String,
         storeID: Int,
         item: CreateCartRequestDTO.Item,
@@ -374,7 +374,7 @@ class ItemSearchViewModel(
         onErrorCallback: () -> Unit,
         onSuccessCallback: (RestaurantCartDTO) -> Unit
     ) {
-        cartDelegateImpl.createCart(
+        cartDelegateImpl.addItemToCart(
             createCartHref,
             storeID, item, address, menuID, cartType,
             onErrorCallback,
@@ -481,7 +481,7 @@ class ItemSearchViewModel(
         }
     }
 
-    fun loadCart(
+    override fun loadCart(
         getCartHref: String,
         storeName: String,
         onLoading: () -> Unit,

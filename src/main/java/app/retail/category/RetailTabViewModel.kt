@@ -52,7 +52,7 @@ class RetailTabViewModel(
     private val categoriesTabUseCase: CategoryLoader,
     private val dealsTabRowsUseCase: ProductListLoader,
     private val cartDelegateImpl: ZenteVikManager
-) : ViewModel(), CartDelegate {
+) : ViewModel(), CartDelegate by cartDelegateImpl {
 
     /* ------------------------------------------------------------------
      * Raw fetch results (kept so we can rebuild everything when cart arrives)
@@ -81,7 +81,7 @@ class RetailTabViewModel(
 
     init {
         // Lets the cart delegate rebuild the tabs, sync the cart and report cart results back here.
-        cartDelegateImpl.registerCallbacks(
+        cartDelegateImpl.observeCartState(
             { rebuildTabs() },
             { syncCartState() },
             { isCreateCart, result, onSuccessCallback, onErrorCallback ->
@@ -109,6 +109,11 @@ class RetailTabViewModel(
                 viewModelScope.async { loadDealsTab(id) }
             ).awaitAll()
         }
+    }
+
+    /** Loads the cart and every tab of the current store again. */
+    fun reloadTabs(onExpiredCartDialogEvent: (CartAlertFragment.ExpiredCartDialogModel) -> Unit) {
+        loadAllTabs(state.value.storeID, onExpiredCartDialogEvent)
     }
 
     fun selectStore(id: Int) {
@@ -147,7 +152,7 @@ class RetailTabViewModel(
 
     }
 
-    override fun dispatchCartEvent(
+    fun dispatchCartEvent(
         context: Context,
         storeID: Int,
         event: LandingViewEvent.PendingCartEvent,
@@ -155,7 +160,7 @@ class RetailTabViewModel(
         onClearCartDialogEvent: (CartAlertFragment.ClearCartDialogModel) -> Unit,
         onErrorForCartItems: (List<Int>) -> Unit,
     ) {
-        cartDelegateImpl.processCartEvent(
+        cartDelegateImpl.addItemToZenteVik(
             context,
             storeID,
             event,
@@ -180,7 +185,7 @@ class RetailTabViewModel(
     }
 
     // Asks the cart delegate to load the cart.
-    override fun loadCartWithCallbacks(
+    fun loadCartWithCallbacks(
         getCartHref: String,
         storeName: String,
         onLoading: () -> Unit,
@@ -190,7 +195,7 @@ class RetailTabViewModel(
         cartDelegateImpl.loadCart(getCartHref, storeName, onLoading, onCartLoaded, onExpiredDialogEvent)
     }
 
-    override fun getCartState() = cartDelegateImpl.getCartUpdateResult()
+    fun getCartState() = cartDelegateImpl.getCartUpdateResult()
 
     override fun hasActiveCart(): Boolean = cartDelegateImpl.hasActiveCart()
 
@@ -616,7 +621,7 @@ class RetailTabViewModel(
         }
     }
 
-    override suspend fun sendTapSearchEvent(event: TapSearchFieldRetailStoreEvent) {
+    suspend fun sendTapSearchEvent(event: TapSearchFieldRetailStoreEvent) {
         tabRequests.sendSuspendingBrazeEvent(event)
     }
 
@@ -633,7 +638,7 @@ class RetailTabViewModel(
         }
     }
 
-    override suspend fun handleRowEvent(event: ViewMerchandisingCampaignFirebaseEvent) {
+    suspend fun handleRowEvent(event: ViewMerchandisingCampaignFirebaseEvent) {
         tabRequests.sendSuspendingAccountEvent(event)
     }
 
@@ -693,7 +698,7 @@ class RetailTabViewModel(
         menuID: Int,
         cartType: String,
         onErrorCallback: () -> Unit,
-        onSuccessCallback: (Any?) -> Unit,
+        onSuccessCallback: (RestaurantCartDTO) -> Unit,
     ) {
         cartDelegateImpl.addItemToCart(
             createCartHref,
@@ -918,7 +923,7 @@ class RetailTabViewModel(
         mutableState.value = mutableState.value.copy(currentTab = tab)
     }
 
-    override fun reloadCartData() {
+    fun reloadCartData() {
         cartDelegateImpl.clearZenteVikState()
     }
 
@@ -932,7 +937,7 @@ class RetailTabViewModel(
     /* ------------------------------------------------------------------
      * Cart handling
      * ------------------------------------------------------------------ */
-    override fun updateCart(cartDTO: RestaurantCartDTO) {
+    fun updateCart(cartDTO: RestaurantCartDTO) {
         cartDelegateImpl.updateLocalCart(cartDTO)
     }
 
@@ -989,7 +994,7 @@ class RetailTabViewModel(
         }
     }
 
-    override fun updateCartItems(cartItems: List<CartItemDTO>) {
+    fun updateCartItems(cartItems: List<CartItemDTO>) {
         cartDelegateImpl.setCartItems(cartItems)
     }
 
@@ -1000,7 +1005,7 @@ class RetailTabViewModel(
     private fun handleCartResult(
         isCreateCart: Boolean,
         result: FetchState,
-        onSuccessCallback: (result: Any?) -> Unit,
+        onSuccessCallback: (result: RestaurantCartDTO) -> Unit,
         onErrorCallback: Consumer<String?>?,
     ) {
         when (result) {
@@ -1018,7 +1023,7 @@ class RetailTabViewModel(
             is FetchState.Fetched -> {
                 // The local cart is updated before the success callback runs.
                 updateCart(result.result as RestaurantCartDTO)
-                onSuccessCallback.invoke(result.result)
+                onSuccessCallback.invoke(result.result as RestaurantCartDTO)
                 if (isCreateCart) {
                     // The delivery type is set only when a new cart was created, not on updates.
                     RestaurantCartRepository.getInstance().setDeliveryType("delivery") {}

@@ -39,7 +39,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.FragmentNavigatorExtras
 import androidx.recyclerview.widget.RecyclerView
-import landing3.LandingItemAnimator
+import landing3.LandingListAdapter.LandingItemAnimator
 import app.ui.PrimaryButton
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.transition.MaterialElevationScale
@@ -92,6 +92,7 @@ import notification.CapacityDelayBanner
 import app.shops.navigation.ShopsLandingRoute
 import app.shops.navigation.TapDepartment
 import ui.shops.error.ShopsErrorScreen
+import app.events.LocationAction
 import shopsheader.ShopsHeader
 import app.address.LandingViewModel
 import shopsstate.ShopsContentState
@@ -147,7 +148,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
      * removed here while the view lifecycle owner is still set.
      */
     override fun onDestroyView() {
-        landingViewModel.setAddressTooltipVisible(false)
+        landingViewModel.showTooltip(false)
         backgroundAnimator?.end()
         clearLandingObservers()
         super.onDestroyView()
@@ -221,7 +222,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
         // its animator, cache size and fixed-size settings.
         if (binding.recycler.adapter == null) {
             binding.recycler.adapter = landingViewModel.landingAdapter
-            binding.recycler.itemAnimator = LandingItemAnimator.Default()
+            binding.recycler.itemAnimator = LandingItemAnimator()
             binding.recycler.setItemViewCacheSize(30)
             binding.recycler.setHasFixedSize(true)
         }
@@ -279,10 +280,10 @@ class ShopsFragment : ShopsLandingBaseFragment() {
                 // Only the first notification of each type is used; later ones of the same type
                 // are ignored.
                 val breakfast = notifications?.firstOrNull {
-                    it.notificationType == NotificationDTO.NotificationType.PAYLOAD_TYPE_BREAKFAST.type
+                    it.getNotificationType() == NotificationDTO.NotificationType.PAYLOAD_TYPE_BREAKFAST.type
                 }?.breakfast
                 val capacity = notifications?.firstOrNull {
-                    it.notificationType == NotificationDTO.NotificationType.PAYLOAD_TYPE_CAPACITY.type
+                    it.getNotificationType() == NotificationDTO.NotificationType.PAYLOAD_TYPE_CAPACITY.type
                 }?.capacity
                 val hasNotification = breakfast != null || capacity != null
                 Column {
@@ -347,7 +348,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
                                 showDeliveryInfoSheet()
                             }
                         }
-                        BlockLoaderListLarge(animate = true)
+                        BlockLoaderListLarge(itemBool = true)
                     }
 
                     showContent -> Column(
@@ -400,11 +401,16 @@ class ShopsFragment : ShopsLandingBaseFragment() {
                     }
 
                     showError -> ShopsErrorScreen(
-                        true,
-                        { showDeliveryInfoSheet() },
-                        { landingViewModel.startRefresh() },
-                        { landingViewModel.startRefresh() }
-                    )
+                        uiState = uiState.errorUIState,
+                        notification = landingViewModel.headerState
+                    ) { action ->
+                        when (action) {
+                            is LocationAction.AddLocation, is LocationAction.TryAnotherLocation -> showDeliveryInfoSheet()
+                            is LocationAction.Retry -> landingViewModel.startRefresh()
+                            is LocationAction.VoteForMyArea -> landingViewModel.voteForArea(action.email)
+                            is LocationAction.DepartmentSelected -> navigateToPriorityDepartment(action.priority)
+                        }
+                    }
                 }
             }
         }
@@ -474,7 +480,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
         // handleRestaurantArguments forwards it with the store.
         if (!landingViewModel.isRestaurantMessageDeepLink()) {
             arguments?.getString("friendly_message")?.let { message ->
-                landingViewModel.setFriendlyMessage(message)
+                landingViewModel.setErrorMessage(message)
                 arguments?.remove("friendly_message")
             }
         }
@@ -850,7 +856,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
                 // department term.
                 openRestaurantList(
                     title = department.name,
-                    shops = landingViewModel.getStoreIds(department.storeIds),
+                    shops = landingViewModel.filterStores(department.storeIds),
                     departmentTerm = department.term,
                     departmentUrl = department.departmentUrl,
                     sharedElementView = sharedElementView,
@@ -864,11 +870,11 @@ class ShopsFragment : ShopsLandingBaseFragment() {
     private fun navigateToPriorityDepartment(priority: DepartmentDTO.Priority) {
         when (priority) {
             DepartmentDTO.Priority.SNACK_ME -> {
-                LandingNavigator.navigateToDestination(R.id.snackMeFragment)
+                LandingNavigator.navigateToDestination(R.id.snackMeFragment, null, null, null)
             }
 
             DepartmentDTO.Priority.PICK_N_PAY -> {
-                LandingNavigator.navigateToDestination(R.id.pickNPayFragment)
+                LandingNavigator.navigateToDestination(R.id.pickNPayFragment, null, null, null)
             }
         }
     }
@@ -921,7 +927,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
                     if (response != null) {
                         loadedCount.addSource(response) { value ->
                             if (value != null) {
-                                landingViewModel.updateLayout(layout)
+                                landingViewModel.addLayout(layout)
                                 loadedCount.value = loadedCount.value?.plus(1)
                             } else {
                                 loadedCount.value = loadedCount.value
@@ -977,7 +983,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
         binding.swipeRefresh.isRefreshing = false
         // Only a list with a newer timestamp than the view model accepts starts a load. A changed
         // URL also puts the list back into loading first.
-        if (landingList != null && landingViewModel.shouldUpdate(landingList.timestamp)) {
+        if (landingList != null && landingViewModel.shouldRefreshLanding(landingList.timestamp)) {
             if (landingList.url != landingViewModel.landingUrl) {
                 initRecycler(true)
             }
@@ -1005,7 +1011,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
         // Example: totalScrollRange 200 and offset -50 give 0.25. A scroll range of 0 gives NaN
         // from the float division instead of throwing.
         val fraction = abs(verticalOffset.toFloat()) / appBarLayout.totalScrollRange
-        backgroundAnimator?.currentFraction = fraction
+        backgroundAnimator?.setCurrentFraction(fraction)
     }
 
     private fun refreshLanding() {
@@ -1103,7 +1109,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
             isViewTopmost -> {
                 scrollToTop()
                 binding.addressViewLayout.doOnPreDraw {
-                    landingViewModel.setAddressTooltipVisible(true)
+                    landingViewModel.showTooltip(true)
                 }
             }
 
@@ -1126,7 +1132,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
                     landingViewModel.saveTooltipDismissed(true, context)
                 }
             }
-            landingViewModel.setAddressTooltipVisible(false)
+            landingViewModel.showTooltip(false)
         }
     }
 
@@ -1146,10 +1152,10 @@ class ShopsFragment : ShopsLandingBaseFragment() {
                             PrimaryButton(
                                 modifier = Modifier.fillMaxWidth(),
                                 text = stringResource(2132082890),
-                                onClick = { landingViewModel.dismissError() }
+                                onClick = { landingViewModel.clearErrorMessage() }
                             )
                         }),
-                        onDismissRequest = { landingViewModel.dismissError() }
+                        onDismissRequest = { landingViewModel.clearErrorMessage() }
                     )
                 }
             }
@@ -1205,6 +1211,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
             else -> LandingNavigator.navigateToDestination(
                 destinationId = destinationId,
                 destinationBundle = bundle,
+                options = null,
                 extras = extras
             )
         }
@@ -1313,6 +1320,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
         LandingNavigator.navigateToDestination(
             destinationId = R.id.nav_restaurantDetails,
             destinationBundle = bundle,
+            options = null,
             extras = extras
         )
     }
@@ -1357,6 +1365,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
         LandingNavigator.navigateToDestination(
             destinationId = 2131428401,
             destinationBundle = bundle,
+            options = null,
             extras = extras
         )
     }
@@ -1423,6 +1432,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
                 LandingNavigator.navigateToDestination(
                     destinationId = R.id.action_shopsFragment_to_restaurantListFragment,
                     destinationBundle = bundle,
+                    options = null,
                     extras = extras
                 )
             }
