@@ -2117,6 +2117,11 @@ class AnalyticsTracker private constructor() {
             instance.firebaseAnalytics.logEvent(it, null)
         }
 
+        /** A successful sign-in, logged as Firebase's standard login event. */
+        fun trackLogin() {
+            instance.firebaseAnalytics.logEvent(FirebaseAnalytics.Event.LOGIN, null)
+        }
+
         /**
          * Tap on a previously searched address
          * @param amount the number of listed addresses

@@ -24,8 +24,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import lq.a_2 as addressEntityMapper
-import nq.a_2 as geocoderHelper
+import address.toAddress
+import app.crypto.impl.CryptoConfig
+import geocoding.reverseGeocode
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -199,7 +200,7 @@ class AddressRepository private constructor() {
         if (lat != null && lon != null) {
             val geocoder = Geocoder(MrDApp.v.a(), Locale("en_ZA", "ZA"))
             CoroutineScope(Dispatchers.IO).launch {
-                geocoderHelper.d(geocoder, lat, lon, crashlytics = FirebaseCrashlytics.getInstance()) { addresses, error ->
+                geocoder.reverseGeocode(lat, lon, logger = CryptoConfig()) { addresses, error ->
                     // Results are delivered on the main thread
                     CoroutineScope(Dispatchers.Main).launch {
                         val address = addresses?.firstOrNull()
@@ -474,7 +475,7 @@ class AddressRepository private constructor() {
 
                 onResult(
                     if (storedAddress != null) {
-                        addressEntityMapper.a(storedAddress)
+                        storedAddress.toAddress()
                     } else {
                         null
                     },

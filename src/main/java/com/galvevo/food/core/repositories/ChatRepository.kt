@@ -124,7 +124,7 @@ class ChatRepository {
         getChatAuthentication(pushToken ?: "None") { data, error ->
             data?.let {
                 data.id?.let { it1 ->
-                    SendbirdChat.connect(it1, data.token) { user, e ->
+                    SendbirdChat.connect2(it1, data.token) { user, e ->
                         if (e != null) {
                             // A connection failure ends the flow with a null channel. The channel
                             // lookup below never runs.
@@ -138,7 +138,7 @@ class ChatRepository {
                                 .recordException(Throwable(connectError.toString()))
                             AnalyticsTracker.trackDriverChatError(connectError.error, "sendbird_connect")
                             onResult(null, connectError)
-                            return@connect
+                            return@connect2
                         }
 
                         // Looked up only after connect reported no error.
@@ -157,7 +157,7 @@ class ChatRepository {
                                 onResult(null, error)
                                 return@getChannel
                             }
-                            onResult(channel, null)
+                            onResult(channel as GroupChannel?, null)
                         }
                     }
                 }

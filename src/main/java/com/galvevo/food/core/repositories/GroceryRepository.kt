@@ -19,6 +19,7 @@ import com.galvevo.domain.model.search.grocery.GrocerySearchResponseDTO
 import com.galvevo.food.core.datamodel.dto.groceries.enums.AdapterViewTypes
 import com.galvevo.food.core.datamodel.dto.groceries.landing.AisleLayoutResponseDTO
 import com.galvevo.food.core.datamodel.dto.groceries.landing.GroceriesLayoutDTO
+import com.galvevo.food.core.datamodel.dto.groceries.landing.GroceryBannerDTO
 import com.galvevo.food.core.datamodel.dto.groceries.landing.LayoutResponseDTO
 import com.galvevo.food.core.datamodel.dto.groceries.landing.SwimlaneProductsResponseDTO
 import com.galvevo.food.core.datamodel.dto.groceries.products.CatalogueKeysDTO
@@ -110,20 +111,20 @@ class GroceryRepository {
         }
     }
 
-    fun getBanner(bannerUuid: String): BannerDTO? {
+    fun getBanner(bannerUuid: String): GroceryBannerDTO? {
         // A missing LARGE_BANNERS entry, or data that is not a List, gives null.
         val largeBanners = (groceriesList.value?.find {
             it.type == AdapterViewTypes.LARGE_BANNERS.type[0]
-        }?.data as? List<BannerDTO>)
+        }?.data as? List<GroceryBannerDTO>)
         return largeBanners?.find {
             bannerUuid == it.uuid
         }
     }
 
-    fun getOccasion(occasionUuid: String) : BannerDTO? {
+    fun getOccasion(occasionUuid: String) : GroceryBannerDTO? {
         val occasions = (groceriesList.value?.find {
             it.type == AdapterViewTypes.OCCASIONS.type[0]
-        }?.data as? List<BannerDTO>)
+        }?.data as? List<GroceryBannerDTO>)
         return occasions?.find {
             occasionUuid == it.uuid
         }
@@ -349,7 +350,7 @@ class GroceryRepository {
     fun getLayoutResponseDto(type: String, jsonElement: String): Any? {
         return when (type) {
             GroceriesLayoutDTO.LayoutType.OCCASIONS.type, GroceriesLayoutDTO.LayoutType.LARGE_BANNERS.type -> {
-                val typify = object : TypeToken<List<BannerDTO>>() {}.type
+                val typify = GroceryBannerListTypeToken().type
                 Gson().fromJson(jsonElement, typify)
             }
             GroceriesLayoutDTO.LayoutType.AISLES.type -> {

@@ -3,6 +3,7 @@ package com.galvevo.food.core.repositories
 import app.analytics7.AnalyticsTracker
 import app.di6.AppServices
 import app.di8.ServiceLocator
+import androidx.lifecycle.MutableLiveData
 import app.fetch.FetchState
 import app.network2.ApiClientFactory
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -27,9 +28,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import order.ActiveRestaurantOrder
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -65,6 +68,20 @@ public class RestaurantOrdersRepository {
     public val orders: LinkedHashMap<Int, RestaurantOrderDTO> = linkedMapOf()
 
     /**
+     * The restaurant orders being tracked in this app run, by id. Logout cancels their
+     * notifications and clears the map.
+     */
+    public val activeRestaurantOrders: HashMap<Int, MutableLiveData<ActiveRestaurantOrder?>> = hashMapOf()
+
+    /**
+     * The completed orders among the history pages fetched by refreshOrders, newest first.
+     */
+    public val completedOrderFlow: MutableSharedFlow<List<Any>> = MutableSharedFlow(replay = 1)
+
+    public val activeOrders: Flow<List<RestaurantOrderDTO>>
+        get() = getActiveOrders()
+
+    /**
      * Set once the landing page has shown a rating prompt in this app run, so it is shown only once.
      */
     public var isRatingShown: Boolean = false
@@ -95,6 +112,7 @@ public class RestaurantOrdersRepository {
                     if (response.isSuccessful) {
                         val items = response.body()?.items.orEmpty()
                         items.forEach { orders[it.id] = it }
+                        completedOrderFlow.tryEmit(items.filter { it.isCompletedSuccessfully })
                         if (checkRating) {
                             items.firstOrNull { it.isCompletedSuccessfully && !it.isRated }?.let {
                                 rateableOrderFlow.value = it

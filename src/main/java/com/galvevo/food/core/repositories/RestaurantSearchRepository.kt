@@ -5,8 +5,8 @@ import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.address.latitude
 import com.galvevo.domain.model.address.longitude
 import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
-import com.galvevo.food.core.datamodel.dto.search.SearchRequestDTO
-import com.galvevo.food.core.datamodel.dto.search.SearchResponseDTO
+import com.galvevo.domain.model.search.SearchRequestDTO
+import com.galvevo.domain.model.search.SearchResponseDTO
 import com.galvevo.food.core.datamodel.dto.settings.QASettingDto
 import app.model2.Vertical
 import retrofit2.Call
@@ -84,18 +84,18 @@ class RestaurantSearchRepository {
 
         ApiClientFactory.apiInterface.searchRestaurants(
             vertical = vertical?.key,
-            searchRequest = SearchRequestDTO().apply {
-                meta = SearchRequestDTO.SearchRequestMetaDto(
+            searchRequest = SearchRequestDTO(
+                meta = SearchRequestDTO.SearchRequestMetaDTO(
                     userId = userId,
                     lat = address?.latitude ?: 0.0,
                     lon = address?.longitude ?: 0.0
-                )
-                text = searchText
+                ),
+                text = searchText,
                 // Restaurant ids come first, then shop ids, with later duplicates dropped. For
                 // example, [3, 5] and [5, 7] give [3, 5, 7].
-                ids = listOf(*finalRestaurantIds.toTypedArray(), *finalShopIds.toTypedArray()).distinct()
-                this.variation = variation
-            }
+                ids = listOf(*finalRestaurantIds.toTypedArray(), *finalShopIds.toTypedArray()).distinct(),
+                variation = variation
+            )
         ).enqueue(object : Callback<SearchResponseDTO> {
             override fun onFailure(call: Call<SearchResponseDTO>, t: Throwable) {
                 val error = ErrorResponseDTO(t, "Error retrieving search results")

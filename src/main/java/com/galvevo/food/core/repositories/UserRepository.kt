@@ -15,6 +15,7 @@ import com.google.gson.Gson
 import com.huawei.hms.aaid.HmsInstanceId
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.user.UserDTO
+import com.galvevo.domain.model.order.isDelivery
 import com.galvevo.domain.model.user.UserRegistrationDTO
 import com.galvevo.food.MrDApp
 import com.galvevo.food.R
@@ -27,7 +28,8 @@ import com.galvevo.food.core.datamodel.dto.user.ValidateEmailRequestDTO
 import com.galvevo.domain.model.user.ValidateEmailResponseDTO
 import com.galvevo.food.core.notification.MrdFirebaseMessagingService
 import com.galvevo.food.core.notification.MrdHuaweiMessagingService
-import com.galvevo.food.core.notification.f_2
+import com.galvevo.food.core.notification.OrderNotification
+import com.galvevo.food.core.notification.RatingNotification
 import com.galvevo.food.core.room.MrdRoomDatabase
 import io.sentry.Sentry as g3_2
 import io.sentry.protocol.User as a0_2
@@ -44,20 +46,19 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import dagger.hilt.android.EntryPointAccessors
-import yh.a_2
-import zg.e_2
-import zg.n_2
+import app.di6.AppServices
+import app.analytics7.CrossSellAnalytics
 import kotlin.concurrent.thread
 
 @Deprecated("Use DI UserDataRepository instead of singleton")
 class UserRepository {
     private val diEntryPoint = EntryPointAccessors.fromApplication(
         MrDApp.v.a().applicationContext,
-        a_2::class.java
-    ) as a_2
+        AppServices::class.java
+    ) as AppServices
 
-    private val pribeTraRepository = diEntryPoint.u()
-    private val clearAllAddressesUseCase = diEntryPoint.f()
+    private val pribeTraRepository = diEntryPoint.getPribeTraRepository()
+    private val clearAllAddressesUseCase = AddressRepository.getInstance()
 
     var isFromAddressDialog: Boolean = false
     @Deprecated("")
@@ -343,7 +344,7 @@ class UserRepository {
                 thread {
                     // Set the second parameter to HCM.
                     var token: String? = null
-                    wh.e_2.a.d {
+                    runCatching {
                         token =
                             HmsInstanceId.getInstance(MrDApp.v.a().baseContext)
                                 .getToken(MrDApp.v.a().getString(R.string.app_id), "HCM")
@@ -385,7 +386,7 @@ class UserRepository {
                 if (response.isSuccessful) {
                     val user = response.body()
                     AnalyticsTracker.identifyUser(user)
-                    e_2.g.E()
+                    AnalyticsTracker.trackLogin()
                     setUserAndPassword(user, password)
                     this@UserRepository.initiateChatPushToken()
                     onResult.invoke(response.body(), null)
@@ -436,27 +437,27 @@ class UserRepository {
 
         for (currentOrder in RestaurantOrdersRepository.instance.activeRestaurantOrders.values) {
             currentOrder.value?.let {
-                f_2(MrDApp.v.a(), it.s()).c()
-                com.galvevo.food.core.notification.g_2
-                    .p(
+                OrderNotification(MrDApp.v.a(), it.order).cancel()
+                RatingNotification
+                    .forOrderId(
                         MrDApp.v.a(),
-                        it.r()
-                    ).c()
+                        it.order.id
+                    ).cancel()
 
                 CoroutineScope(
                     Dispatchers.IO
                 ).launch {
-                    pribeTraRepository.b(
-                        it.r(),
+                    pribeTraRepository.cancel(
+                        it.order.id,
                         "DFD"
                     )
                 }
 
-                if (!it.L()) {
-                    f_2
-                        .g.c(
+                if (!it.order.isDelivery) {
+                    OrderNotification
+                        .cancelAlarms(
                             MrDApp.v.a(),
-                            it.r()
+                            it.order.id
                         )
                 }
             }
@@ -468,7 +469,7 @@ class UserRepository {
         restaurantOrdersRepository.activeRestaurantOrders.clear()
         restaurantOrdersRepository.orders.clear()
 
-        clearAllAddressesUseCase.a()
+        clearAllAddressesUseCase.clearAddresses()
 
         CoroutineScope(
             Dispatchers.IO
@@ -485,16 +486,12 @@ class UserRepository {
         RestaurantCartRepository
             .getInstance()
             .clearCart {
-                n_2.h
-                    .a()
-                    .g()
+                CoroutineScope(Dispatchers.IO).launch { CrossSellAnalytics.instance.clearCart() }
             }
         LorroNoRepository
             .instance
             .clearCart {
-                n_2.h
-                    .a()
-                    .g()
+                CoroutineScope(Dispatchers.IO).launch { CrossSellAnalytics.instance.clearCart() }
             }
         WalletRepository.instance.clear()
 
