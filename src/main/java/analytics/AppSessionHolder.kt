@@ -1,6 +1,7 @@
 package analytics
 
 import androidx.core.os.bundleOf
+import com.galvevo.domain.model.grocery.order.GroceryOrderDTO
 import com.galvevo.food.MrDApp
 
 /**
@@ -15,6 +16,16 @@ class AppSessionHolder private constructor() {
         val bundle = bundleOf("stores_count" to totalStores)
         selectedStoreId?.let { bundle.putString("store_id", it) }
         MrDApp.getInstance().firebaseAnalytics.logEvent("view_store_list", bundle)
+    }
+
+    /**
+     * The grocery order last received in this session (the order review screen sets it).
+     */
+    var sessionGroceryOrder: GroceryOrderDTO? = null
+        private set
+
+    fun setGroceryOrder(order: GroceryOrderDTO) {
+        sessionGroceryOrder = order
     }
 
     companion object {

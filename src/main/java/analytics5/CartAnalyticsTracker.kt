@@ -399,6 +399,9 @@ class CartAnalyticsTracker(
         accountTracker.trackStoreSelected(event)
     }
 
+    /** A retail store event, sent like [trackSuspendingEvent]. */
+    suspend fun sendSuspendingBrazeEvent(event: RetailStoreEvent) = trackSuspendingEvent(event)
+
     fun sendBrazeCheckoutEvent(event: ViewItemModalRetailEvent) {
         searchTracker.trackItemImpression(event)
     }

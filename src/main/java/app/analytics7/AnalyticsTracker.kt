@@ -753,6 +753,21 @@ class AnalyticsTracker private constructor() {
             }
 
         fun swimlaneItemMerchName(): String = "swimlane_item_merch"
+
+        /**
+         * The source of a screen opened from a banner: the banner type's landing, e.g.
+         * "large_banner" gives "large_banner_landing". Null or blank gives "banner_landing".
+         */
+        fun fromBannerType(bannerType: String?): String =
+            if (bannerType.isNullOrBlank()) landingName(null) else "${bannerType}_landing"
+
+        /** The source of a screen opened from an item merch swimlane. */
+        fun itemMerchSource(): String = "item_merch"
+
+        /** The source used when nothing more specific is known. */
+        object DEFAULT {
+            val source: String = landingName(null)
+        }
     }
 
     /**
@@ -2115,6 +2130,21 @@ class AnalyticsTracker private constructor() {
 
         fun trackSimpleEvent(name: String?) = name?.let {
             instance.firebaseAnalytics.logEvent(it, null)
+        }
+
+        /**
+         * A screen was shown, logged as Firebase's standard screen view; the name is left out when
+         * none is given.
+         */
+        fun trackScreenView(screenName: String? = null) {
+            val bundle = Bundle()
+            screenName?.let { bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, it) }
+            instance.firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle)
+        }
+
+        /** Adds a line to the Crashlytics log sent with the next crash report. */
+        fun log(message: String) {
+            instance.crashlytics.log(message)
         }
 
         /** A successful sign-in, logged as Firebase's standard login event. */

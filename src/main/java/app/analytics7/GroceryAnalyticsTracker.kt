@@ -129,6 +129,22 @@ class GroceryAnalyticsTracker {
         firebaseAnalytics.logEvent("view_deals_landing", bundle)
     }
 
+    /**
+     * A deals tab was shown, named by its tab label. Logged like the aisle form, off the caller's
+     * thread.
+     */
+    fun trackViewDealsLanding(tabLabel: String?) {
+        CoroutineScope(Dispatchers.IO).launch {
+            val bundle = Bundle().apply {
+                putString("name", tabLabel)
+                putString("type", "Deals")
+                putString("store_id", GroceryRepository.instance.getSelectedStore().value?.storeID)
+                putAll(buildAddressBundle())
+            }
+            firebaseAnalytics.logEvent("view_deals_landing", bundle)
+        }
+    }
+
     fun trackViewVerticalFork() {
         // Logged without parameters, so it has no address or store fields.
         firebaseAnalytics.logEvent("view_vertical_fork", null)

@@ -94,6 +94,9 @@ class EventRepository {
         return if (preferences.first.isBlank()) null else preferences
     }
 
+    /** The stored item merch campaign id; null when none (or a blank one) is stored. */
+    suspend fun getItemMerchCampaignID(context: Context): String? = getItemMerchCampaign(context)?.first
+
     suspend fun getLastCartVertical(context: Context): String {
         val preferences = context.preferencesDataStore.data.map {
             // Defaults to "restaurant" when unset, matching the value written for a null vertical
@@ -140,6 +143,13 @@ class EventRepository {
         context.preferencesDataStore.edit {
             it[MERCHANDISED_CAMPAIGN_ID] = campaign.first ?: ""
             it[MERCHANDISED_CAMPAIGN_NAME] = campaign.second ?: ""
+        }
+    }
+
+    /** Stores only the campaign id; saving "" clears the campaign. */
+    suspend fun saveItemMerchCampaignID(context: Context, campaignId: String) {
+        context.preferencesDataStore.edit {
+            it[MERCHANDISED_CAMPAIGN_ID] = campaignId
         }
     }
 

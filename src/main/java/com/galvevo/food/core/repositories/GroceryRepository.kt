@@ -45,6 +45,9 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.conflate
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+import androidx.lifecycle.asFlow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.receiveAsFlow
 import java.util.ArrayList
@@ -152,6 +155,36 @@ class GroceryRepository {
     }
 
     fun getPreviousStoreID() = previousStoreID
+
+    /**
+     * The default store among the loaded stores (null until stores are loaded or when none is
+     * flagged default).
+     */
+    val defaultStoreFlow: Flow<StoreDTO?>
+        get() = stores.asFlow().map { list -> list?.find { it.isDefault } }.distinctUntilChanged()
+
+    /** The selected store's id, emitted again only when it changes. */
+    val storeIdFlow: Flow<String?>
+        get() = selectedStore.asFlow().map { it?.storeID }.distinctUntilChanged()
+
+    val storeId: String?
+        get() = selectedStore.value?.storeID
+
+    /**
+     * Drops the loaded store landing (layouts, deals aisle and the remembered store id) so the
+     * next load builds it afresh. The store list and the selection are kept.
+     */
+    fun resetGroceriesStoreData() {
+        previousStoreID = ""
+        dealsAisleLayoutResponseDTO = null
+        groceriesList.value = null
+        resourcesReady.value = false
+    }
+
+    /** Clears the grocery cart. */
+    fun resetCart() {
+        LorroNoRepository.instance.clearCart {}
+    }
 
 
     fun getResourcesReady() = resourcesReady

@@ -48,7 +48,9 @@ import com.galvevo.food.core.mrDFoodApi.interfaces.ApiLorroNoInterface
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Dispatchers.IO
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.first
+import androidx.navigation.NavDirections
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody
@@ -99,6 +101,22 @@ class LorroNoRepository {
     internal var lastUpdateTimestamp: Long = 0
     var isUpdating: Boolean = false
     var tempCart: LorroNoResponseDTO? = null
+
+    /**
+     * Screens to open from the cart, emitted for the host activity's navigation controller.
+     * Without a collector an emitted direction is dropped.
+     */
+    val navigationEvents = MutableSharedFlow<NavDirections>()
+
+    /** Checkout was tapped: logs the grocery begin-checkout event. */
+    suspend fun onCheckoutStarted() {
+        LorroNoAnalytics.getInstance().logBeginCheckout()
+    }
+
+    /** Checkout failed with [error]: logs it as a cart API error. */
+    suspend fun onCheckoutError(error: ErrorResponseDTO) {
+        LorroNoAnalytics.getInstance().logCartApiError(error)
+    }
 
     companion object {
         /**
