@@ -27,6 +27,7 @@ import com.galvevo.food.core.datamodel.dto.groceries.products.GroceryFiltersDeta
 import com.galvevo.food.core.datamodel.dto.groceries.products.ProductBackupResponseDTO
 import com.galvevo.food.core.datamodel.dto.groceries.products.ProductInfoResponseDTO
 import com.galvevo.food.core.datamodel.dto.groceries.products.ProductsResponseDTO
+import com.galvevo.food.core.datamodel.dto.groceries.stores.LandingNotificationsDTO
 import com.galvevo.food.core.datamodel.dto.groceries.stores.StoreDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
 import com.galvevo.food.core.datamodel.dto.savelist.AddProductToSaveListDTO
@@ -180,6 +181,13 @@ class GroceryRepository {
         groceriesList.value = null
         resourcesReady.value = false
     }
+
+    /**
+     * The delivery notice of the store with [storeId] (its landing notifications), or null when
+     * the prompt should not be shown or the store is not among the loaded stores.
+     */
+    fun getDeliveryPrompt(storeId: String, shouldShow: Boolean): LandingNotificationsDTO? =
+        if (shouldShow) stores.value?.find { it.storeID == storeId }?.landingNotifications else null
 
     /** Clears the grocery cart. */
     fun resetCart() {
