@@ -74,7 +74,8 @@ public class RestaurantOrdersRepository {
     public val activeRestaurantOrders: HashMap<Int, MutableLiveData<ActiveRestaurantOrder?>> = hashMapOf()
 
     /**
-     * The completed orders among the history pages fetched by refreshOrders, newest first.
+     * The completed orders among [orders], sent again after each history page refreshOrders
+     * fetches. The last list is replayed to new collectors.
      */
     public val completedOrderFlow: MutableSharedFlow<List<Any>> = MutableSharedFlow(replay = 1)
 
@@ -112,7 +113,7 @@ public class RestaurantOrdersRepository {
                     if (response.isSuccessful) {
                         val items = response.body()?.items.orEmpty()
                         items.forEach { orders[it.id] = it }
-                        completedOrderFlow.tryEmit(items.filter { it.isCompletedSuccessfully })
+                        completedOrderFlow.tryEmit(orders.values.filter { it.isCompletedSuccessfully })
                         if (checkRating) {
                             items.firstOrNull { it.isCompletedSuccessfully && !it.isRated }?.let {
                                 rateableOrderFlow.value = it
