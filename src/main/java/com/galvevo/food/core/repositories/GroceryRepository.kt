@@ -19,6 +19,7 @@ import com.galvevo.domain.model.search.grocery.GrocerySearchResponseDTO
 import com.galvevo.food.core.datamodel.dto.groceries.enums.AdapterViewTypes
 import com.galvevo.food.core.datamodel.dto.groceries.landing.AisleLayoutResponseDTO
 import com.galvevo.food.core.datamodel.dto.groceries.landing.GroceriesLayoutDTO
+import com.galvevo.food.core.datamodel.dto.groceries.landing.GroceryBannerDTO
 import com.galvevo.food.core.datamodel.dto.groceries.landing.LayoutResponseDTO
 import com.galvevo.food.core.datamodel.dto.groceries.landing.SwimlaneProductsResponseDTO
 import com.galvevo.food.core.datamodel.dto.groceries.products.CatalogueKeysDTO
@@ -26,6 +27,7 @@ import com.galvevo.food.core.datamodel.dto.groceries.products.GroceryFiltersDeta
 import com.galvevo.food.core.datamodel.dto.groceries.products.ProductBackupResponseDTO
 import com.galvevo.food.core.datamodel.dto.groceries.products.ProductInfoResponseDTO
 import com.galvevo.food.core.datamodel.dto.groceries.products.ProductsResponseDTO
+import com.galvevo.food.core.datamodel.dto.groceries.stores.LandingNotificationsDTO
 import com.galvevo.food.core.datamodel.dto.groceries.stores.StoreDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
 import com.galvevo.food.core.datamodel.dto.savelist.AddProductToSaveListDTO
@@ -44,6 +46,9 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.conflate
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+import androidx.lifecycle.asFlow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.receiveAsFlow
 import java.util.ArrayList
@@ -110,20 +115,20 @@ class GroceryRepository {
         }
     }
 
-    fun getBanner(bannerUuid: String): BannerDTO? {
+    fun getBanner(bannerUuid: String): GroceryBannerDTO? {
         // A missing LARGE_BANNERS entry, or data that is not a List, gives null.
         val largeBanners = (groceriesList.value?.find {
             it.type == AdapterViewTypes.LARGE_BANNERS.type[0]
-        }?.data as? List<BannerDTO>)
+        }?.data as? List<GroceryBannerDTO>)
         return largeBanners?.find {
             bannerUuid == it.uuid
         }
     }
 
-    fun getOccasion(occasionUuid: String) : BannerDTO? {
+    fun getOccasion(occasionUuid: String) : GroceryBannerDTO? {
         val occasions = (groceriesList.value?.find {
             it.type == AdapterViewTypes.OCCASIONS.type[0]
-        }?.data as? List<BannerDTO>)
+        }?.data as? List<GroceryBannerDTO>)
         return occasions?.find {
             occasionUuid == it.uuid
         }
@@ -151,6 +156,43 @@ class GroceryRepository {
     }
 
     fun getPreviousStoreID() = previousStoreID
+
+    /**
+     * The default store among the loaded stores (null until stores are loaded or when none is
+     * flagged default).
+     */
+    val defaultStoreFlow: Flow<StoreDTO?>
+        get() = stores.asFlow().map { list -> list?.find { it.isDefault } }.distinctUntilChanged()
+
+    /** The selected store's id, emitted again only when it changes. */
+    val storeIdFlow: Flow<String?>
+        get() = selectedStore.asFlow().map { it?.storeID }.distinctUntilChanged()
+
+    val storeId: String?
+        get() = selectedStore.value?.storeID
+
+    /**
+     * Drops the loaded store landing (layouts, deals aisle and the remembered store id) so the
+     * next load builds it afresh. The store list and the selection are kept.
+     */
+    fun resetGroceriesStoreData() {
+        previousStoreID = ""
+        dealsAisleLayoutResponseDTO = null
+        groceriesList.value = null
+        resourcesReady.value = false
+    }
+
+    /**
+     * The delivery notice of the store with [storeId] (its landing notifications), or null when
+     * the prompt should not be shown or the store is not among the loaded stores.
+     */
+    fun getDeliveryPrompt(storeId: String, shouldShow: Boolean): LandingNotificationsDTO? =
+        if (shouldShow) stores.value?.find { it.storeID == storeId }?.landingNotifications else null
+
+    /** Clears the grocery cart. */
+    fun resetCart() {
+        LorroNoRepository.instance.clearCart {}
+    }
 
 
     fun getResourcesReady() = resourcesReady
@@ -349,7 +391,7 @@ class GroceryRepository {
     fun getLayoutResponseDto(type: String, jsonElement: String): Any? {
         return when (type) {
             GroceriesLayoutDTO.LayoutType.OCCASIONS.type, GroceriesLayoutDTO.LayoutType.LARGE_BANNERS.type -> {
-                val typify = object : TypeToken<List<BannerDTO>>() {}.type
+                val typify = GroceryBannerListTypeToken().type
                 Gson().fromJson(jsonElement, typify)
             }
             GroceriesLayoutDTO.LayoutType.AISLES.type -> {
