@@ -37,6 +37,7 @@ import grocery.GroceryOrderSessionRepository;
 import address.repository.AddressCacheRepository;
 import app.location.Handler2;
 import callbacks.ErrorCallback;
+import app.crypto.impl.CryptoConfig;
 import app.wallet3.WalletViewModel;
 import app.retail.category.CategoryViewModel;
 import app.retail.category.RetailTabViewModel;
@@ -304,8 +305,13 @@ import exposure.usecase.DepartmentPreferredSectionUseCase;
 import exposure.usecase.IdentifierPreferredSectionUseCase;
 import exposure.usecase.ProductPreferredSectionUseCase;
 import app.chat.repository.ChatDataSource;
+import app.cart2.AddItemUseCase;
+import app.cart2.AddItemsUseCase;
 import app.cart2.ClearZenteVikUseCase;
+import app.cart2.CreateCartUseCase;
 import app.cart2.DeleteCartItemUseCase;
+import app.cart2.RemoveCartItemUseCase;
+import app.cart2.SyncCartUseCase;
 import app.domain.cartmetadata.CartItemRemover;
 import app.domain.cartmetadata.CartMetadataSaver;
 import app.domain.cartmetadata.CartMetadataSource;
@@ -1759,7 +1765,7 @@ public abstract class AppComponentFactory {
           case 101:
             return ProviderFactory.INSTANCE.createHandler(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
           case 102:
-            return zb.b.a();
+            return new CryptoConfig();
           case 103:
             return AddressUseCaseFactory.INSTANCE.provideAddressSelectionUseCase((AddressSessionRepository) appComponentImpl.provider37.get(), (AddressDataRepository) appComponentImpl.provider25.get(),
                 (UserDataRepository) appComponentImpl.provider1.get());
@@ -1951,17 +1957,17 @@ public abstract class AppComponentFactory {
           case 190:
             return new ProductByIdLoader((CategoryService) appComponentImpl.provider189.get());
           case 191:
-            return Wb.f.a((CartService) appComponentImpl.provider58.get(), (RestaurantCartSessionRepository) appComponentImpl.provider60.get());
+            return new CreateCartUseCase((CartService) appComponentImpl.provider58.get(), (RestaurantCartSessionRepository) appComponentImpl.provider60.get());
           case 192:
             return new DeleteCartItemUseCase((CartService) appComponentImpl.provider58.get());
           case 193:
-            return Wb.e.a((CartService) appComponentImpl.provider58.get(), (RestaurantCartSessionRepository) appComponentImpl.provider60.get());
+            return new AddItemUseCase((CartService) appComponentImpl.provider58.get(), (RestaurantCartSessionRepository) appComponentImpl.provider60.get());
           case 194:
-            return Wb.g.a((CartService) appComponentImpl.provider58.get(), (RestaurantCartSessionRepository) appComponentImpl.provider60.get());
+            return new AddItemsUseCase((CartService) appComponentImpl.provider58.get(), (RestaurantCartSessionRepository) appComponentImpl.provider60.get());
           case 195:
-            return Wb.b.a((CartService) appComponentImpl.provider58.get(), (RestaurantCartSessionRepository) appComponentImpl.provider60.get());
+            return new SyncCartUseCase((CartService) appComponentImpl.provider58.get(), (RestaurantCartSessionRepository) appComponentImpl.provider60.get());
           case 196:
-            return Wb.c.a((CartService) appComponentImpl.provider58.get(), (RestaurantCartSessionRepository) appComponentImpl.provider60.get());
+            return new RemoveCartItemUseCase((CartService) appComponentImpl.provider58.get(), (RestaurantCartSessionRepository) appComponentImpl.provider60.get());
           case 197:
             return RemoteConfigProviders.INSTANCE.provideRemoteConfigRetryRepository((RemoteConfigApiRepository) appComponentImpl.provider13.get());
           case 198:
@@ -2358,9 +2364,9 @@ public abstract class AppComponentFactory {
      * from app providers 191 to 198, 57 and 38.
      */
     ZenteVikManager sharedViewModelDependencies() {
-      return new ZenteVikManager((N9.c) appComponentImpl.provider191.get(), (DeleteCartItemUseCase) appComponentImpl.provider192.get(),
-          (N9.b) appComponentImpl.provider193.get(), (N9.d) appComponentImpl.provider194.get(),
-          (N9.g) appComponentImpl.provider195.get(), (N9.f) appComponentImpl.provider196.get(),
+      return new ZenteVikManager((CreateCartUseCase) appComponentImpl.provider191.get(), (DeleteCartItemUseCase) appComponentImpl.provider192.get(),
+          (AddItemUseCase) appComponentImpl.provider193.get(), (AddItemsUseCase) appComponentImpl.provider194.get(),
+          (SyncCartUseCase) appComponentImpl.provider195.get(), (RemoveCartItemUseCase) appComponentImpl.provider196.get(),
           (ClearZenteVikUseCase) appComponentImpl.provider57.get(), (TimeoutFlow) appComponentImpl.provider197.get(),
           (ConfigFlowProvider) appComponentImpl.provider198.get(), (GetSessionFlow) appComponentImpl.provider38.get());
     }

@@ -15,7 +15,7 @@ import com.galvevo.domain.api.coupon_and_wicode.CouponAndWiCodeApiInterface
 import com.galvevo.domain.api.geocode.GeocodeApiInterface
 import com.galvevo.domain.api.wallet.WalletApiInterface
 import com.galvevo.food.core.pushtosync.OnPollAlarmReceiver
-import common.CryptoConfig
+import app.crypto.impl.CryptoConfig
 import core.CoreConfigProvider
 import coupon.CouponAndWiCodeApiRepository
 import coupon.wicode.CouponWiCodeRepositoryImpl

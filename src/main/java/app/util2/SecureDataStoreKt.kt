@@ -3,7 +3,7 @@ package app.util2
 import android.content.Context
 import androidx.datastore.dataStore
 import app.crypto.impl.AesPayloadDecryptor
-import common.CryptoConfig
+import app.crypto.impl.CryptoConfig
 import app.crypto.impl.KeysetProvider
 import app.datastore.EncryptedDataSerializer
 

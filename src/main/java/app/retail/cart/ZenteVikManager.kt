@@ -9,6 +9,8 @@ import app.cart2.AddItemUseCase
 import app.cart2.AddItemsUseCase
 import app.cart2.ClearZenteVikUseCase
 import app.cart2.CreateCartUseCase
+import app.cart2.DeleteCartItemUseCase
+import app.cart2.RemoveCartItemUseCase
 import app.cart2.SyncCartUseCase
 import app.fetch.FetchState
 import app.listing.LogEvent
@@ -37,9 +39,11 @@ import orderstatus.HttpMethod
  */
 class ZenteVikManager(
     private val createCartUseCase: CreateCartUseCase,
+    deleteCartItemUseCase: DeleteCartItemUseCase,
     private val addItemUseCase: AddItemUseCase,
     private val addItemsUseCase: AddItemsUseCase,
     private val syncCartUseCase: SyncCartUseCase,
+    removeCartItemUseCase: RemoveCartItemUseCase,
     private val clearZenteVikUseCase: ClearZenteVikUseCase,
     timeoutFlow: TimeoutFlow,
     configFlowProvider: ConfigFlowProvider,
