@@ -145,11 +145,11 @@ fun AccordionComponent(
                                     // the same ACCORDION_ITEM code as the header link.
                                     onEvent(
                                         LandingViewEvent.BannerClickEvent(
-                                            item.id,
+                                            item.id.orEmpty(),
                                             item.link?.href,
                                             item.link?.targetType,
                                             SwimlaneType.ACCORDION_ITEM.code,
-                                            item.name
+                                            item.name.orEmpty()
                                         )
                                     )
                                 },

@@ -28,6 +28,7 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.ConstraintSet
 import androidx.constraintlayout.compose.Dimension
+import app.cart3.CartEvent
 import app.ui.basicCardView
 import kotlinx.coroutines.delay
 import theme2.AppTextStyles
@@ -126,7 +127,7 @@ fun CartControlsText(enabled: Boolean, lastQuantity: Int, isLoggedIn: Boolean, n
 }
 
 @Composable
-fun cartPriceControlsView(isAvailable: Boolean, initialQuantity: Int, startPrice: BigDecimal, maxQuantity: Int = 0, showMaxQuantityWarning: Boolean = false, isFreemium: Boolean = false, isJob: Boolean = false, onEvent: (Int) -> Unit) {
+fun cartPriceControlsView(isAvailable: Boolean, initialQuantity: Int, startPrice: BigDecimal, maxQuantity: Int = 0, showMaxQuantityWarning: Boolean = false, isFreemium: Boolean = false, isJob: Boolean = false, onEvent: (CartEvent) -> Unit) {
     val addToCartLoading: MutableState<Boolean> = remember { mutableStateOf(value = false) }
     var quantity = remember { mutableIntStateOf(initialQuantity) }
     val showMaxQuantityWarningState = remember { mutableStateOf(false) }
@@ -149,7 +150,7 @@ private fun priceControlsContent(
     initialQuantity: Int,
     showMaxQuantityWarning: Boolean,
     maxQuantity: Int,
-    onEvent: (Int) -> Unit,
+    onEvent: (CartEvent) -> Unit,
     startPrice: BigDecimal,
     showMaxQuantityWarningState: MutableState<Boolean>,
     quantity: MutableIntState,

@@ -52,7 +52,8 @@ internal class CounterContent(
             onAction = {
                 assignFlagState(flag, true)
             },
-            onEvent = { event ->
+            onEvent = { count ->
+                val event = if (count > fetchIntValue(quantity)) CartControlEvent.Increase(count) else CartControlEvent.Decrease(count)
                 onQuantityChange(CartEvent.HandleQuantityEvent(event))
                 val amount = when (event) {
                     is CartControlEvent.Decrease -> event.amount
@@ -92,11 +93,11 @@ internal class CounterContent(
                 val primaryLabel = when {
                     isLoading -> ""
                     useLimit -> stringResource(R.string.out_of_stock)
-                    else -> getCartControlsText(
-                        canEdit = canEdit,
-                        quantityLimit = limit,
-                        hasExceededQuantityLimit = checkFlag(limitReached),
-                        totalQuantity = fetchIntValue(quantity),
+                    else -> CartControlsText(
+                        enabled = canEdit,
+                        lastQuantity = limit,
+                        isLoggedIn = checkFlag(limitReached),
+                        newQuantity = fetchIntValue(quantity),
                     )
                 }
                 MrDButton(

@@ -161,8 +161,6 @@ fun SubtitledIconSwimLane(
             listState = state,
             maxItems = swimlaneItems.size,
             products = swimlaneItems,
-            itemSeparationWidth = 12.dp,
-            itemSeparationHeight = 8.dp,
             productView = { item, index, isLoading ->
                 SwimLaneItem(
                     onEvent,

@@ -35,7 +35,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import app.image.RequestImage
 import app.layout.asyncImageWithPreview
-import app.productdetail.ProductImageBottomSheet
+import app.productdetail.SDUIProductImageBottomSheet
 import api.log.BririTiaItem
 import coil.compose.rememberAsyncImagePainter
 import coil.network.HttpException
@@ -71,7 +71,7 @@ fun ImageCarousel(
         // inside the overlay never moves the carousel. Closing the overlay drops this state, so
         // each opening starts again from the carousel's page.
         val pagerState = rememberPagerState(initialPage = state.currentPage, pageCount = {imageUrlList.size})
-        ProductImageBottomSheet(contentDescription = contentDescription, prices = prices, descriptionList = descriptionList, pagerState = pagerState){
+        SDUIProductImageBottomSheet(title = contentDescription, prices = prices, imageUrlList = imageUrlList, pagerState = pagerState){
             isOverlayVisible = false
         }
     }

@@ -196,9 +196,9 @@ fun MrDProductIconSwimlane(
             onEvent(
                 LandingViewEvent.BannerClickEvent(
                     id = id,
-                    subtitle = subtitle,
-                    linkHref = linkHref,
-                    imageUrl = imageUrl,
+                    targetId = subtitle,
+                    targetUrl = linkHref,
+                    campaignType = imageUrl.orEmpty(),
                     title = title
                 )
             )
@@ -254,7 +254,7 @@ fun MrDProductIconSwimlane(
                             .height(if (sizeOption == SizeOption.LARGE.label) 200.dp else 120.dp)
                             .align(Alignment.CenterHorizontally),
                         shape = RoundedCornerShape(28.dp),
-                        color = if (imageBackgroundType == ImageBackgroundType.OPAQUE.code) AppColorPalette.imageBackgroundColor()
+                        color = if (imageBackgroundType == ImageBackgroundType.OPAQUE.code) AppColorPalette.imageBackground
                         else Color.Transparent
                     ) {
                         // FillBounds stretches the image to the surface bounds without keeping its
@@ -274,12 +274,12 @@ fun MrDProductIconSwimlane(
                 // is built at a fixed width of 112.
                 campaignSwimLane(
                     title = title,
-                    listState = itemListState,
-                    itemCount = itemList.size,
-                    itemBuilder = { itemData, position, isVisible ->
+                    state = itemListState,
+                    maxItems = itemList.size,
+                    productView = { itemData, position, isVisible ->
                         ProductIcon(
                             index = position,
-                            itemData = itemData,
+                            itemData = itemData as ProductSwimlaneItem,
                             dto = bannerDto,
                             size = 112,
                             label = title,
@@ -287,35 +287,26 @@ fun MrDProductIconSwimlane(
                             onEvent = onEvent
                         )
                     },
-                    content = itemList,
-                    isActive = true,
-                    offset = 8.dp,
-                    topPad = 14.dp,
-                    bottomPad = 12.dp,
-                    cornerRadius = 0.dp,
-                    isClickable = clickable,
-                    onClick = {
+                    products = itemList,
+                    contentStartPadding = 8.dp,
+                    headerTopPadding = 14.dp,
+                    outerBottomPadding = 12.dp,
+                    showButton = clickable,
+                    onButtonClick = {
                         onEvent(
                             LandingViewEvent.BannerClickEvent(
                                 id = id,
-                                subtitle = subtitle,
-                                linkHref = linkHref,
-                                imageUrl = imageUrl,
+                                targetId = subtitle,
+                                targetUrl = linkHref,
+                                campaignType = imageUrl.orEmpty(),
                                 title = title
                             )
                         )
                     },
                     caption = caption,
-                    badge = badge,
-                    stockStatus = stockStatus,
-                    stockMessage = stockMessage,
-                    ribbon = ribbon,
-                    ribbonColor = ribbonColor,
-                    backgroundColor = backgroundColor,
+                    backgroundType = backgroundColor,
                     titleColor = titleColor,
-                    subtitleColor = subColor,
-                    priceColor = priceColor,
-                    wasPriceColor = wasColor
+                    subtitleColor = subColor
                 )
 
                 // derivedStateOf limits recomposition to changes in the Boolean result rather than

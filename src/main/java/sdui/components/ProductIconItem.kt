@@ -1,5 +1,6 @@
 package sdui.components
 
+import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -89,7 +90,7 @@ fun ProductIcon(
     }
 
     // Shows the picker expanded for a few seconds, then reports the item as handled
-    if (items.contains(itemData.id)) {
+    if (items.contains(itemData.offerId)) {
         // Keyed on the whole set, so any change to it restarts the three-second window. If the set
         // changes or the item leaves composition before the delay ends, onItemClick is not called
         // from this run.
@@ -171,7 +172,7 @@ fun ProductIcon(
                             textStyle = AppTextStyles.size12Bold,
                             textColor = AppColorPalette.onPrimary(),
                             backgroundColor = AppColorPalette.onError(),
-                            borderWidth = 3.dp,
+                            border = BorderStroke(3.dp, AppColorPalette.onError()),
                         )
                     } else {
                         Column(
@@ -206,7 +207,7 @@ fun ProductIcon(
                                     textStyle = AppTextStyles.size12Bold,
                                     textColor = foreColor,
                                     backgroundColor = backColor,
-                                    borderWidth = 3.dp,
+                                    border = BorderStroke(3.dp, backColor),
                                 )
                                 Spacer(modifier = Modifier.height(3.dp))
                             }
@@ -222,31 +223,27 @@ fun ProductIcon(
                                 end.linkTo(parent.end)
                                 start.linkTo(parent.start)
                             },
-                            count = count,
-                            maxQuantity = itemData.maxQuantity,
-                            expanded = expanded,
-                            onIncrement = {
+                            quantity = count,
+                            onAddClicked = {
                                 count += 1
                                 onEvent.invoke(
                                     LandingViewEvent.PendingCartEvent(
-                                        link = itemData.id,
-                                        position = index,
-                                        trackingLabel = label,
-                                        increment = true,
-                                        dto = dto,
+                                        offerId = itemData.offerId,
+                                        index = index,
+                                        campaignId = dto?.adminCampaignUUID,
+                                        isIncrement = true,
                                         quantity = count,
                                     ),
                                 )
                             },
-                            onDecrement = {
+                            onRemoveClicked = {
                                 count -= 1
                                 onEvent.invoke(
                                     LandingViewEvent.PendingCartEvent(
-                                        link = itemData.id,
-                                        position = index,
-                                        trackingLabel = label,
-                                        increment = false,
-                                        dto = dto,
+                                        offerId = itemData.offerId,
+                                        index = index,
+                                        campaignId = dto?.adminCampaignUUID,
+                                        isIncrement = false,
                                         quantity = count,
                                     ),
                                 )

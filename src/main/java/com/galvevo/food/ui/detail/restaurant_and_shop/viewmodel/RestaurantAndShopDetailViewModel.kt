@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import address.domain.SetCurrentAddressUseCase
 import xh.RestaurantLoader
-import yh.RestaurantFetcher
+import app.landing4.LandingPrefetcher
 
 class RestaurantAndShopDetailViewModel(
     private val setCurrentAddressUseCase: SetCurrentAddressUseCase,
@@ -61,7 +61,7 @@ class RestaurantAndShopDetailViewModel(
         }
     }
 
-    fun loadUser(callback: (UserDTO) -> Unit) {
+    fun loadUser(callback: (UserDTO?) -> Unit) {
         // The saved user is read on IO, and the callback is always run on Main.
         viewModelScope.launch(Dispatchers.IO) {
             val user = getSavedUserUseCase()
@@ -173,7 +173,7 @@ class RestaurantAndShopDetailViewModel(
         // path.
         RestaurantLoader.loadRestaurant(viewModelScope, restaurantId) { restaurant ->
             if (restaurant == null) {
-                RestaurantFetcher.fetchRestaurantById(viewModelScope, restaurantId) { restaurantDTO ->
+                LandingPrefetcher.prefetchLanding(viewModelScope, restaurantId) { restaurantDTO ->
                     if (restaurantDTO != null) {
                         this.restaurant.value = restaurantDTO
                     } else {
@@ -207,7 +207,7 @@ class RestaurantAndShopDetailViewModel(
         clearMenu()
         // A null result keeps the current restaurant. Unlike loadRestaurant, it neither raises
         // notFound nor changes loading.
-        RestaurantFetcher.fetchRestaurantById(viewModelScope, restaurantId) { restaurant ->
+        LandingPrefetcher.prefetchLanding(viewModelScope, restaurantId) { restaurant ->
             if (restaurant != null) {
                 this.restaurant.value = restaurant
             }
