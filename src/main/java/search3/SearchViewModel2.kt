@@ -26,7 +26,7 @@ import com.galvevo.food.core.datamodel.dto.settings.QASettingDto
 import com.galvevo.food.core.repositories.RestaurantLandingRepository
 import com.galvevo.food.core.repositories.SettingsRepository
 import com.galvevo.food.core.repositories.ShopsLandingListRepository
-import config.ActionRunner
+import app.model2.TaskRunner as ActionRunner
 import app.model2.LogoutReason as SearchCategory
 import app.ui2.createDebouncer
 import config.DebugFlags2

@@ -832,7 +832,7 @@ class RestaurantAndShopDetailFragment : BaseRestaurantAndShopFragment(),
                             requireActivity().onBackPressedDispatcher.onBackPressed()
                             return
                         }
-                        LandingNavigator.popBackStack(R.id.shopsLandingFragment, false)
+                        LandingNavigator.navigateBackToStart(R.id.shopsLandingFragment)
                         return
                     }
                     if (previousDestinationId != R.id.landingFragment && previousDestinationId != null) {
@@ -840,7 +840,7 @@ class RestaurantAndShopDetailFragment : BaseRestaurantAndShopFragment(),
                         requireActivity().onBackPressedDispatcher.onBackPressed()
                         return
                     }
-                    LandingNavigator.popBackStack(R.id.restaurantsLandingFragment, false)
+                    LandingNavigator.navigateBackToStart(R.id.restaurantsLandingFragment)
                 }
             }
         )

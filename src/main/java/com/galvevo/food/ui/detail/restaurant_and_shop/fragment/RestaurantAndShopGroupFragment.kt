@@ -202,7 +202,7 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
     }
 
     private fun navigateBack() {
-        LandingNavigator.navigateBack()
+        LandingNavigator.navigateBackToStart()
     }
 
 
@@ -311,7 +311,7 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
                 pageKey = viewModel.getRankingType(),
                 sectionName = this@RestaurantAndShopGroupFragment.arguments?.getString("department_term"),
                 endpoint = this@RestaurantAndShopGroupFragment.arguments?.getString("department_url"),
-                isShops = viewModel.getLandingType().isShops(), isFiltered = viewModel.isFiltered(),
+                isLoaded = viewModel.getLandingType().isShops(), stackGroups = viewModel.isFiltered(),
                 verticalType = viewModel.getLandingType().ordinal
             )
             setSectionListener(this@RestaurantAndShopGroupFragment)
@@ -370,7 +370,7 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
     }
 
     private fun navigateBackFromList() {
-        LandingNavigator.navigateBack()
+        LandingNavigator.navigateBackToStart()
     }
 
     private fun onSearchClicked() {
@@ -397,7 +397,7 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
     }
 
     private fun navigateBackFromSearch() {
-        LandingNavigator.navigateBack()
+        LandingNavigator.navigateBackToStart()
     }
 
     private fun finishWithDelay() {
@@ -511,7 +511,7 @@ class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
                 null,
                 null,
                 null,
-                AnalyticsTracker.BannerNames.DEFAULT.source,
+                AnalyticsTracker.BannerNames.swimlaneItemMerchName(),
                 key
             )
         }

@@ -41,6 +41,7 @@ import com.galvevo.food.core.datamodel.dto.landingItemV3.FilterSelectorsDTO.Prim
 import com.galvevo.food.core.datamodel.dto.landingItemV3.FilterSelectorsDTO.SecondaryFilterDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.LandingAdapterViewTypes
 import com.galvevo.food.core.datamodel.dto.landingItemV3.LandingListDTO
+import com.galvevo.food.core.datamodel.dto.landingItemV3.NotificationDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantsDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.SectionHeaderDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.SwimlaneDTO
@@ -69,14 +70,14 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import landing4.LandingAdapter
-import loading.LoadingUtils
+import loading.LoadingChecker
 import locationservice.GetLocationServiceUseCase
 import uistate.RestaurantsUiState
 import urlaction.UrlAction
 import urlhandling.UrlActionHandler
 import app.domain.session.GetSavedUserUseCase
 import app.domain.session.IsSignedInUseCase
-import vote.VoteForAreaUseCase
+import address.domain.AddressUpdateUseCase as VoteForAreaUseCase
 import com.galvevo.food.core.repositories.EventRepository
 import resource.Resource
 
@@ -128,7 +129,7 @@ class RestaurantsViewModel(
     private var savedFilterState: Parcelable? = null
     private var lastFetchTime: Long = 0
     private var lastShownTime: Long = 0
-    private val notifications = MutableLiveData<String>()
+    private val notifications = MutableLiveData<List<NotificationDTO>?>()
     private val eventTracker = FirebaseEventTracker(MrDApp.getInstance().firebaseAnalytics)
 
     init {
@@ -163,22 +164,22 @@ class RestaurantsViewModel(
 
     private fun addBannerLayouts(layout: LandingListDTO.LayoutDTO, banners: BannersDTO) {
         if (banners.banners.isNullOrEmpty()) {
-            landingAdapter?.add(layout)
+            landingAdapter?.addLayouts(layout)
 
             if (!layout.title.isNullOrBlank()) {
                 val sectionHeader = SectionHeaderDTO(title = layout.title)
-                landingAdapter?.add(createSectionHeader(layout, sectionHeader))
+                landingAdapter?.addLayouts(createSectionHeader(layout, sectionHeader))
             }
         }
     }
 
     private fun addBrandLogoLayouts(layout: LandingListDTO.LayoutDTO, brandLogos: BrandLogosDTO) {
         if (brandLogos.brandLogos.isNullOrEmpty().not()) {
-            landingAdapter?.add(layout)
+            landingAdapter?.addLayouts(layout)
 
             if (!layout.title.isNullOrBlank()) {
                 val sectionHeader = SectionHeaderDTO(title = layout.title)
-                landingAdapter?.add(createSectionHeader(layout, sectionHeader))
+                landingAdapter?.addLayouts(createSectionHeader(layout, sectionHeader))
             }
         }
     }
@@ -200,7 +201,7 @@ class RestaurantsViewModel(
         swimlane.swimlane?.swimlaneData?.forEach { itemData ->
             itemData.restaurant = itemData.restaurantId?.let { restaurantId -> restaurantLandingRepository.getRestaurant(restaurantId.toInt()) }
         }
-        landingAdapter?.add(layout)
+        landingAdapter?.addLayouts(layout)
     }
 
     private fun applyRestaurants(layout: LandingListDTO.LayoutDTO, restaurant: RestaurantsDTO) {
@@ -268,7 +269,7 @@ class RestaurantsViewModel(
 
             layouts?.let {
                 // Rows are added in mapped order, after the swimlanes applied above.
-                landingAdapter?.addAll(*it.toTypedArray())
+                landingAdapter?.addLayouts(*it.toTypedArray())
             }
 
             // Add section header only when no filter is active and there are items
@@ -277,8 +278,8 @@ class RestaurantsViewModel(
                 layouts?.isEmpty() == false
             ) {
                 // Unlike the banner and brand headers, this header carries the layout type.
-                val sectionHeader = SectionHeaderDTO(title = layout.title, type = layout.type)
-                landingAdapter?.add(createSectionHeader(layout, sectionHeader))
+                val sectionHeader = SectionHeaderDTO(title = layout.title, layoutType = layout.type)
+                landingAdapter?.addLayouts(createSectionHeader(layout, sectionHeader))
             }
         }
     }
@@ -304,15 +305,15 @@ class RestaurantsViewModel(
                             .sortedBy { swimStack -> swimStack.restaurant?.dynamic == null }
 
             swimlane.swimlane.restaurantLayouts?.takeIf { it.isNotEmpty() }?.let {
-                landingAdapter?.add(layout)
+                landingAdapter?.addLayouts(layout)
                 // A display is created when missing. Its title falls back to the layout title only
                 // if it has none.
                 swimlane.swimlane.display = swimlane.swimlane.display ?: DisplayDTO()
                 swimlane.swimlane.display?.title = swimlane.swimlane.display?.title ?: layout.title
 
                 if (layout.title.isNullOrBlank().not()) {
-                    val sectionHeader = SectionHeaderDTO(title = layout.title, swimlane = swimlane)
-                    landingAdapter?.add(createSwimlaneSectionHeader(layout, sectionHeader))
+                    val sectionHeader = SectionHeaderDTO(title = layout.title, model = swimlane)
+                    landingAdapter?.addLayouts(createSwimlaneSectionHeader(layout, sectionHeader))
                 }
             }
         }
@@ -612,13 +613,13 @@ class RestaurantsViewModel(
             validLayouts.add(0, it)
         }
 
-        landingAdapter?.update(validLayouts, timestamp)
+        landingAdapter?.updateLayouts(validLayouts, timestamp)
     }
 
     fun voteForArea(email: String) {
         // The use case is not called when there is no address. The analytics event and
         // votedForArea are set in every case.
-        if (currentAddressState.value == null || voteForAreaUseCase(viewModelScope, email, { }) == null) {
+        if (currentAddressState.value == null || voteForAreaUseCase.submitAddress(viewModelScope, email, { }) == null) {
             FirebaseCrashlytics.getInstance().recordException(Exception("Vote for area - Error: null address"))
         }
         AnalyticsLogger.trackSimpleEvent("tap_vote_for_my_area")
@@ -676,7 +677,7 @@ class RestaurantsViewModel(
         (selectedPrimaryFilter != null || (selectedSecondaryFilters != null && selectedSecondaryFilters.isNotEmpty()))
     )
 
-    fun isAnyLoading(vararg isLoading: Boolean): Boolean = LoadingUtils.isAnyLoading(*isLoading)
+    fun isAnyLoading(vararg isLoading: Boolean): Boolean = LoadingChecker.isAnyLoading(isLoading)
 
     fun isReadyToDisplay(resourcesReady: Boolean, landingListError: ErrorResponseDTO?): Boolean {
         return landingListError == null && resourcesReady
@@ -789,7 +790,7 @@ class RestaurantsViewModel(
                     secondaryFilters.value,
                     isFirstLaunch,
                     forceTimeout,
-                    { error ->
+                    onResult = { _, error ->
                         viewModelScope.launch(Dispatchers.Main) {
                             onResult(false, 0.000f, error)
                         }
@@ -939,7 +940,7 @@ class RestaurantsViewModel(
         return overlayVisible
     }
 
-    fun getNotifications(): MutableLiveData<String> {
+    fun getNotifications(): MutableLiveData<List<NotificationDTO>?> {
         return notifications
     }
 

@@ -35,14 +35,14 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import listener.ItemClickListener
 import listener.LayoutListener
-import model.VerticalType
-import navigation.NavigationHelper
+import app.model2.LogoutReason as VerticalType
+import app.navigation.LandingNavigator
 import repository.DealsRepository
 import tracking.RestaurantTracker
-import uistate.RestaurantsState
-import uistate.RestaurantsUiState
-import utils.navigateToRetail
-import utils.resolveColorAttr
+import deals.DealsError
+import deals.DealsUiState
+import app.ui2.navigateWithTransition
+import app.ui2.resolveThemeColor
 import app.ui2.runDelayed
 import com.galvevo.food.ui.listing.restaurant_and_shop.viewmodel.DealsPromoViewModel
 
@@ -72,15 +72,15 @@ class DealsPromoFragment :
 
     // Restaurants flagged to show retail go to the retail screen instead of the menu.
     if (restaurant?.showRetailInsteadOfMenu == true) {
-      navigateToRetail(
-          this@DealsPromoFragment,
+      navigateWithTransition(
           restaurantView,
           restaurantId,
           viewModel.getRetailStore(restaurantId),
           null,
           false,
           null,
-          extras = null,
+          null,
+          extraOptions = null,
       )
     } else {
       val args =
@@ -110,9 +110,9 @@ class DealsPromoFragment :
           MaterialElevationScale(true).apply {
             duration = resources.getInteger(R.integer.motion_duration_large).toLong()
           }
-      NavigationHelper.navigate(
-          actionId = R.id.actionListingToMenu,
-          args = args,
+      LandingNavigator.navigate(
+          destinationId = R.id.actionListingToMenu,
+          destinationBundle = args,
           extras = bridge,
       )
     }
@@ -150,9 +150,9 @@ class DealsPromoFragment :
           duration = resources.getInteger(R.integer.motion_duration_large).toLong()
         }
 
-    NavigationHelper.navigate(
-        actionId = R.id.restaurants_fragment_list,
-        args = args,
+    LandingNavigator.navigate(
+        destinationId = R.id.restaurants_fragment_list,
+        destinationBundle = args,
         extras = bridge,
     )
   }
@@ -253,7 +253,7 @@ class DealsPromoFragment :
         val imageUrl = dealsPromoLandingItem.mainImage?.getDynamicUrl(screenWidthInDp) ?: dealsPromoLandingItem.mainImageUrl
 
         // The image load gives up after 5000 ms. The later crossfade lasts 500 ms.
-        val requestOptions = RequestOptions.diskCacheStrategyOf().timeout(5000)
+        val requestOptions = RequestOptions().timeout(5000)
 
         Glide.with(it)
             .load(imageUrl)
@@ -263,7 +263,7 @@ class DealsPromoFragment :
             .into(binding.emptyStateLayout.ivImage)
       }
     } else if (specials.isNotEmpty()) {
-      binding.toolbarLayout.tvTitle.text = viewModel.title
+      binding.toolbarLayout.tvTitle.text = viewModel.getPrimaryFilterName()
 
       // Fragments are rebuilt only when the number of specials changes. With the same count, the
       // existing instances get new arguments instead.
@@ -357,7 +357,7 @@ class DealsPromoFragment :
     } else {
       // With no selectors and no empty-state item there is nothing to show, so the screen closes
       // itself after 100 ms.
-      runDelayed(this@DealsPromoFragment, 100L) {
+      activity.runDelayed(100L) {
         requireActivity().onBackPressedDispatcher.onBackPressed()
       }
     }
@@ -386,7 +386,7 @@ class DealsPromoFragment :
         MaterialContainerTransform().apply {
           duration = resources.getInteger(R.integer.motion_duration_large).toLong()
           scrimColor = Color.TRANSPARENT
-          setAllContainerColors(resolveColorAttr(requireContext(), R.attr.colorSurface))
+          setAllContainerColors(requireContext().resolveThemeColor(R.attr.colorSurface))
         }
 
     binding.setViewModel(viewModel)
@@ -402,16 +402,16 @@ class DealsPromoFragment :
       // collecting with viewLifecycleOwner below.
       setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
       setContent {
-          val restaurantsUiState: StateFlow<RestaurantsState> = viewModel.uiState
+          val restaurantsUiState: StateFlow<DealsUiState> = viewModel.uiState_flow
           val dealsState by restaurantsUiState.collectAsStateWithLifecycle(viewLifecycleOwner)
-          val hasDeals by remember { derivedStateOf { dealsState.hasDeals() } }
+          val hasDeals by remember { derivedStateOf { dealsState.restaurants.isNotEmpty() || dealsState.shops.isNotEmpty() } }
           val showEmptyState by remember {
             derivedStateOf {
               // The empty state shows only when loading has not failed and both restaurants and
-              // selectors are empty. An error never shows it.
-              dealsState.loadState !is RestaurantsUiState.ErrorUiState &&
+              // shops are empty. An error never shows it.
+              dealsState.error is DealsError.NoError &&
                 dealsState.restaurants.isEmpty() &&
-                dealsState.selectors.isEmpty()
+                dealsState.shops.isEmpty()
             }
           }
         SectionScaffold {

@@ -21,12 +21,16 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import addresssession.GetAddressSessionUseCase
+import analytics11.RetailStoreEvent
+import analytics5.CartAnalyticsTracker
+import app.analytics9.LandingSource
 
 class DealsPromoViewModel(
     private val getAddressSessionUseCase: GetAddressSessionUseCase
 ) : ViewModel() {
     private val restaurantRepository = RestaurantLandingRepository.instance
     private val shopRepository = ShopsLandingListRepository.instance
+    private val eventHandler = CartAnalyticsTracker()
 
     /**
      * The shared session address is read once when loadDeals runs.
@@ -206,6 +210,33 @@ class DealsPromoViewModel(
         // selectors. compareValues puts a null sort first.
         return restaurantSelectors + shopSelectors
     }
+
+    /**
+     * The restaurant or shop with this id from the landing lists already loaded; null when
+     * neither holds it.
+     */
+    fun getRestaurant(restaurantId: Int): RestaurantDTO? =
+        restaurantRepository.getRestaurant(restaurantId) ?: shopRepository.getShop(restaurantId)
+
+    /**
+     * Reports the store opened from the deals listing and gives the source its screen is opened
+     * with. The events are sent after this returns.
+     */
+    fun getRetailStore(restaurantId: Int): String {
+        val retailEvent = RetailStoreEvent.HotDeals(storeID = restaurantId)
+        viewModelScope.launch {
+            eventHandler.trackSuspendingEvent(retailEvent)
+            eventHandler.sendBrazeEvent(LandingSource.HotDeals(storeID = restaurantId))
+        }
+        return retailEvent.source.orEmpty()
+    }
+
+    /**
+     * The restaurant cards, then the shop cards, on the deals tab of this filtering type.
+     */
+    fun getRestaurantsByFilter(type: String): List<RestaurantsDTO.RestaurantLayoutDTO> =
+        restaurantRepository.getRestaurantsForDealFilterType(type) +
+            shopRepository.getShopsForDealFilterType(type)
 
     val uiState_flow: StateFlow<DealsUiState> get() = uiStateFlow
     val uiState_live get() = uiStateLiveData
