@@ -178,7 +178,7 @@ class SearchViewModel(
         // emitted.
         val current = uiState.value
         if (query == current.searchQuery) return
-        uiState.value = current.copy(searchQuery = query)
+        uiState.value = current.copy(searchQuery = query.orEmpty())
     }
 
     /**
@@ -384,7 +384,7 @@ class SearchViewModel(
                         SearchEvent.ViewDishSearchResults(
                             source = verticalName,
                             vertical = vertical.key,
-                            searchTerm = searchTerm,
+                            searchTerm = searchTerm.orEmpty(),
                             itemCount = itemCount
                         )
                     )

@@ -1,6 +1,6 @@
 package search3
 
-import Wg.AnalyticsTracker
+import app.analytics2.AnalyticsTracker
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
@@ -297,10 +297,10 @@ class SearchViewModel2(
                 var loaded = 0
                 viewModelScope.launch(Dispatchers.Default) {
                     viewModelScope.launch(Dispatchers.IO) {
-                        restaurantLandingRepository.loadRestaurants(address) { loaded++ }
+                        restaurantLandingRepository.fetchRestaurantData(address) { _, _ -> loaded++ }
                     }
                     viewModelScope.launch(Dispatchers.IO) {
-                        shopsLandingListRepository.loadShops(address) { loaded++ }
+                        shopsLandingListRepository.fetchShopData(address) { _, _ -> loaded++ }
                     }
                     while (loaded < 2) {
                         delay(100)
@@ -367,7 +367,7 @@ class SearchViewModel2(
 
     private fun setSuggestionText(text: String) {
         uiState.value = uiState.value.copy(
-            suggestionText = text
+            textQuery = text
         )
     }
 

@@ -14,3 +14,12 @@ internal fun State<Float>.readDpState(): Dp = value.dp
 internal fun setDpState(state: MutableState<Float>, value: Dp) {
     state.value = value.value
 }
+
+/**
+ * Stores the value [compute] gives, only when it differs from the one held, so an unchanged size
+ * does not trigger a recomposition.
+ */
+internal inline fun MutableState<Float>.mutateIfDifferent(compute: () -> Float) {
+    val newValue = compute()
+    if (value != newValue) value = newValue
+}

@@ -8,6 +8,7 @@ import pill.TextPill
 import theme2.AppTextStyles
 import theme2.LocalAppColors
 import widgets.BulletSeparator
+import app.ui2.pxToDp
 import coil.compose.AsyncImage
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -127,7 +128,7 @@ class RestaurantCardContent2(
                 .onGloballyPositioned { coordinates ->
                     restaurantInfoHeightState.mutateIfDifferent {
                         // The layout size is in pixels and is stored as dp.
-                        coordinates.size.height.pxToDp
+                        coordinates.size.height.pxToDp()
                     }
                 },
             verticalArrangement = Arrangement.Center,
@@ -214,7 +215,7 @@ class RestaurantCardContent2(
                 if (!deliveryTime.isNullOrBlank()) {
                     // There is a dot only when the rating precedes this item. For example, with
                     // the rating hidden, the delivery time "20 min" starts the row with no dot.
-                    BulletSeparator(showDot = shouldShowRating.element)
+                    BulletSeparator(enabled = shouldShowRating.element)
                     Text(
                         modifier = Modifier.semantics {
                             applyContentDescription(
@@ -233,7 +234,7 @@ class RestaurantCardContent2(
                     // There is a dot when either earlier item is shown. A null deliveryTime
                     // compares as not true, which matches the isNullOrBlank check above.
                     BulletSeparator(
-                        showDot = deliveryTime?.isNotBlank() == true || shouldShowRating.element
+                        enabled = deliveryTime?.isNotBlank() == true || shouldShowRating.element
                     )
                     Text(
                         modifier = Modifier.semantics {

@@ -39,7 +39,7 @@ class RestaurantSearchRepositoryImpl(
             val rassai = apiProvider.create(
                 RestaurantAndShopSearchApiInterface::class.java
             )
-            val response = rassai.searchItem(searchRequest)
+            val response = rassai.searchItem(searchRequest!!)
             if (response.isSuccessful && response.body() != null) {
                 val itemSearchResponseDTO = response.body()
                 if (itemSearchResponseDTO != null) {
@@ -179,7 +179,7 @@ class RestaurantSearchRepositoryImpl(
                         RestaurantAndShopSearchApiInterface::class.java
                     )
                     restaurantSearchApi.search(
-                        text,
+                        text.orEmpty(),
                         request
                     )
                 }

@@ -7,9 +7,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import app.data.RestaurantOrderDataRepository
+import app.flow.Outcome
+import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
 import userdata.UserDataRepository
 
 class RestaurantWiCodeRedeemer(
@@ -22,7 +25,7 @@ class RestaurantWiCodeRedeemer(
         scope.launch {
             // With no stored user, the redeem still goes ahead with user id 0.
             val userId = userDataRepository.getUser()?.id ?: 0
-            val order = restaurantOrderDataRepository.getRestaurantOrder(orderId).awaitSuccessValue()
+            val order = restaurantOrderDataRepository.getOrder(orderId).map { it as Outcome<*> }.awaitSuccessValue() as RestaurantOrderDTO?
 
             // A null order skips the redeem, so onResult is never called.
             order?.let {

@@ -115,7 +115,7 @@ fun ItemSearchGridLayoutView(
                                     // Verticals that group offers do not emit a click yet. The
                                     // item, view and index are kept so the dialog can build the
                                     // event after a shop is picked.
-                                    if (data.vertical.groupsOffers()) {
+                                    if (data.category.groupsOffers()) {
                                         uiStated = uiStated.copy(data, contentView, true, index)
                                     } else {
                                         // No single shop is chosen here, so id -1 and an empty

@@ -50,7 +50,7 @@ class RestaurantAndShopSearchFragment : BaseRestaurantAndShopSearchFragment() {
             searchIndexAndOffset = viewModel.getIndexAndOffset(),
             scrollIndex = viewModel.getInitialCountLimit(),
             listIndex = viewModel.getInitialCount(),
-            listOffset = viewModel.displayCount,
+            listOffset = viewModel.getSeeMoreCount(),
             onEvent = ::onEvent
         )
     }
@@ -66,7 +66,7 @@ class RestaurantAndShopSearchFragment : BaseRestaurantAndShopSearchFragment() {
             is SearchListenerEvent.OnScrollInteraction -> Unit
 
             is SearchListenerEvent.BackPressed -> {
-                LandingNavigator.popToTopLevel()
+                LandingNavigator.navigateBackToStart()
             }
 
             is SearchListenerEvent.UpdateKeyboardState -> {

@@ -313,7 +313,7 @@ class MenuFragment : Hilt_MenuFragment(), OnExposureToggleSheetAddressSelected {
             return
         }
 
-        dialog = ShopOptionsDialog(requireContext(), menuViewModel.restaurant?.vertical, object : ShopOptionsDialog.DialogListener {
+        dialog = ShopOptionsDialog(requireContext(), menuViewModel.restaurant?.vertical.orEmpty(), object : ShopOptionsDialog.DialogListener {
             override fun onPrimaryAction() {
                 dialog?.dismiss()
                 binding.divider.visibility = View.VISIBLE

@@ -232,7 +232,7 @@ class RestaurantAndShopDetailFragment : BaseRestaurantAndShopFragment(),
         context?.let { c ->
             val restaurantVertical = detailViewModel.restaurantLiveData.value?.vertical
             sheetDialog = ShopOptionsDialog(
-                c, restaurantVertical, object : ShopOptionsDialog.DialogListener {
+                c, restaurantVertical.orEmpty(), object : ShopOptionsDialog.DialogListener {
                     override fun onPrimaryAction() {
                         sheetDialog?.dismiss()
                         openTagRestaurants()

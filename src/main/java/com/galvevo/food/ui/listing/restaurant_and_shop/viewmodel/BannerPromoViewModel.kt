@@ -9,6 +9,9 @@ import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
 import com.galvevo.food.core.repositories.RestaurantLandingRepository
 import com.galvevo.food.core.repositories.ShopsLandingListRepository
+import analytics11.RetailStoreEvent
+import analytics5.CartAnalyticsTracker
+import app.analytics9.LandingSource
 import fetcher.UrlFetcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -35,6 +38,7 @@ class BannerPromoViewModel(
 
     private val restaurantRepository: RestaurantLandingRepository = RestaurantLandingRepository.instance
     private val shopRepository: ShopsLandingListRepository = ShopsLandingListRepository.instance
+    private val eventHandler = CartAnalyticsTracker()
 
     private val currentAddressFlow: MutableStateFlow<AddressDTO?> = getAddressSessionUseCase
         .getAddressSession()
@@ -229,6 +233,27 @@ class BannerPromoViewModel(
     }
 
     fun getBanner(): BannerDTO? = banner
+
+    /**
+     * Reports the store opened from this banner landing and gives the source its screen is
+     * opened with: the deluxe banner landing for a deluxe banner, the large banner landing for
+     * any other. The events are sent after this returns.
+     */
+    fun shopSourceFor(restaurantId: Int): String {
+        val isDeluxe = banner?.type == BannerDTO.LayoutType.DELUXE_BANNER.type
+        val retailEvent = if (isDeluxe) {
+            RetailStoreEvent.DeluxeBannerLanding(restaurantId)
+        } else {
+            RetailStoreEvent.LargeBannerLanding(restaurantId)
+        }
+        viewModelScope.launch {
+            eventHandler.trackSuspendingEvent(retailEvent)
+            eventHandler.sendBrazeEvent(
+                if (isDeluxe) LandingSource.DeluxeBannerLanding(restaurantId) else LandingSource.LargeBannerLanding(restaurantId)
+            )
+        }
+        return retailEvent.source.orEmpty()
+    }
 
     /**
      * True if at least one of the ids resolves to a cached restaurant.
