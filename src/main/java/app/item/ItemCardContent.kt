@@ -309,7 +309,7 @@ class ItemCardContent(
             .width(109.dp)
             .layoutId("iv_image")
             .background(
-                AppColorPalette.imageBackground(),
+                AppColorPalette.imageBackground,
                 RoundedCornerShape(20.dp)
             )
             .border(1.dp, appColors.imageBorder(), RoundedCornerShape(20.dp))
