@@ -566,6 +566,100 @@ class SearchViewModel2(
 
     suspend fun trackEvent(event: SearchEvent2) = settings.track(event)
 
+    // The tap events below carry the result set's ML flag and view type, the current query and
+    // the count of the vertical's restaurants or shops.
+    private fun totalCount(): Int = if (vertical.isRestaurant()) restaurantIds.size else shopIds.size
+
+    private suspend fun AnalyticsTracker.handleRestaurantEvent(
+        index: Int,
+        responseDTO: SearchResponseDTO,
+        vertical: String,
+        section: String,
+        sectionTitle: String,
+        restaurant: SearchResponseDTO.SearchTileResultItemDTO
+    ) = track(
+        SearchEvent2.TapRestaurantOrShopItem(
+            index = index,
+            vertical = vertical,
+            mlGenerated = responseDTO.mlGenerated,
+            searchResultSection = section,
+            searchResultSectionTitle = sectionTitle,
+            searchResultViewType = responseDTO.view,
+            searchTerm = uiState.value.searchQuery,
+            selection = restaurant.name,
+            restaurantName = restaurant.name,
+            restaurantId = restaurant.id ?: 0,
+            totalRestaurantCount = totalCount()
+        )
+    )
+
+    private suspend fun AnalyticsTracker.handleSearchResultsEvent(
+        index: Int,
+        responseDTO: SearchResponseDTO,
+        vertical: String,
+        section: String,
+        sectionTitle: String,
+        group: SearchResponseDTO.SearchTileResultItemDTO,
+        itemCount: Int
+    ) = track(
+        SearchEvent2.TapRecommendedGroupItem(
+            index = index,
+            vertical = vertical,
+            mlGenerated = responseDTO.mlGenerated,
+            searchResultSection = section,
+            searchResultSectionTitle = sectionTitle,
+            searchResultViewType = responseDTO.view,
+            groupId = group.groupId ?: 0,
+            itemCount = itemCount,
+            totalRestaurantCount = totalCount()
+        )
+    )
+
+    private suspend fun AnalyticsTracker.logSearchVertical(vertical: SearchCategory) =
+        track(SearchEvent2.TapSearchPill(vertical.key))
+
+    private suspend fun AnalyticsTracker.clickResultItem(
+        index: Int,
+        responseDTO: SearchResponseDTO,
+        vertical: String,
+        section: String,
+        sectionTitle: String,
+        suggestion: String
+    ) = track(
+        SearchEvent2.TapSearchSuggestionItem(
+            index = index,
+            vertical = vertical,
+            mlGenerated = responseDTO.mlGenerated,
+            searchResultSection = section,
+            searchResultViewType = responseDTO.view,
+            searchResultSectionTitle = sectionTitle,
+            searchTerm = uiState.value.searchQuery,
+            selection = suggestion,
+            totalRestaurantCount = totalCount()
+        )
+    )
+
+    private suspend fun AnalyticsTracker.handleEvent(
+        index: Int,
+        responseDTO: SearchResponseDTO,
+        vertical: String,
+        section: String,
+        sectionTitle: String,
+        tag: SearchResponseDTO.SearchTileResultItemDTO
+    ) = track(
+        SearchEvent2.TapTagItem(
+            index = index,
+            vertical = vertical,
+            mlGenerated = responseDTO.mlGenerated,
+            searchResultSection = section,
+            searchResultSectionTitle = sectionTitle,
+            searchResultViewType = responseDTO.view,
+            tagName = tag.name,
+            tagCount = tag.ids?.size ?: 0,
+            totalRestaurantCount = totalCount()
+        )
+    )
+
     fun onEvent(event: LandingSource) {
         eventHandler.sendBrazeEvent(event)
     }

@@ -5,9 +5,9 @@ import com.galvevo.food.R
 import coil.request.ImageRequest as h
 import app.ui.LabelPill
 import app.ui.LabelPillCollect
-import common.resolveTextColor
+import ui.compose.util.ComposeUtils.defaultTextColor as resolveTextColor
 import theme2.AppColorPalette
-import theme2.AppColors
+import theme2.AppColorScheme as AppColors
 import theme2.AppTextStyles
 import theme2.LocalAppColors
 import androidx.compose.foundation.background
