@@ -717,8 +717,8 @@ class SearchViewModel2(
 
         viewModelScope.launch {
             listOf(
-                viewModelScope.async { restaurantLandingRepository.loadRestaurantsFor(query) },
-                viewModelScope.async { shopsLandingListRepository.loadShopsFor(query) }
+                viewModelScope.async { handleEvent(RetailStoreEvent.GlobalStoreSearch(query, uiState.value.searchQuery)) },
+                viewModelScope.async { onEvent(LandingSource.GlobalStoreSearch(query, uiState.value.searchQuery)) }
             ).awaitAll()
         }
     }
