@@ -1,6 +1,6 @@
 package search3
 
-import Wg.AnalyticsTracker
+import app.analytics2.AnalyticsTracker
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
@@ -26,7 +26,7 @@ import com.galvevo.food.core.datamodel.dto.settings.QASettingDto
 import com.galvevo.food.core.repositories.RestaurantLandingRepository
 import com.galvevo.food.core.repositories.SettingsRepository
 import com.galvevo.food.core.repositories.ShopsLandingListRepository
-import config.ActionRunner
+import app.model2.TaskRunner as ActionRunner
 import app.model2.LogoutReason as SearchCategory
 import app.ui2.createDebouncer
 import config.DebugFlags2
@@ -297,10 +297,10 @@ class SearchViewModel2(
                 var loaded = 0
                 viewModelScope.launch(Dispatchers.Default) {
                     viewModelScope.launch(Dispatchers.IO) {
-                        restaurantLandingRepository.loadRestaurants(address) { loaded++ }
+                        restaurantLandingRepository.fetchRestaurantData(address) { _, _ -> loaded++ }
                     }
                     viewModelScope.launch(Dispatchers.IO) {
-                        shopsLandingListRepository.loadShops(address) { loaded++ }
+                        shopsLandingListRepository.fetchShopData(address) { _, _ -> loaded++ }
                     }
                     while (loaded < 2) {
                         delay(100)
@@ -367,7 +367,7 @@ class SearchViewModel2(
 
     private fun setSuggestionText(text: String) {
         uiState.value = uiState.value.copy(
-            suggestionText = text
+            textQuery = text
         )
     }
 
@@ -566,6 +566,100 @@ class SearchViewModel2(
 
     suspend fun trackEvent(event: SearchEvent2) = settings.track(event)
 
+    // The tap events below carry the result set's ML flag and view type, the current query and
+    // the count of the vertical's restaurants or shops.
+    private fun totalCount(): Int = if (vertical.isRestaurant()) restaurantIds.size else shopIds.size
+
+    private suspend fun AnalyticsTracker.handleRestaurantEvent(
+        index: Int,
+        responseDTO: SearchResponseDTO,
+        vertical: String,
+        section: String,
+        sectionTitle: String,
+        restaurant: SearchResponseDTO.SearchTileResultItemDTO
+    ) = track(
+        SearchEvent2.TapRestaurantOrShopItem(
+            index = index,
+            vertical = vertical,
+            mlGenerated = responseDTO.mlGenerated,
+            searchResultSection = section,
+            searchResultSectionTitle = sectionTitle,
+            searchResultViewType = responseDTO.view,
+            searchTerm = uiState.value.searchQuery,
+            selection = restaurant.name,
+            restaurantName = restaurant.name,
+            restaurantId = restaurant.id ?: 0,
+            totalRestaurantCount = totalCount()
+        )
+    )
+
+    private suspend fun AnalyticsTracker.handleSearchResultsEvent(
+        index: Int,
+        responseDTO: SearchResponseDTO,
+        vertical: String,
+        section: String,
+        sectionTitle: String,
+        group: SearchResponseDTO.SearchTileResultItemDTO,
+        itemCount: Int
+    ) = track(
+        SearchEvent2.TapRecommendedGroupItem(
+            index = index,
+            vertical = vertical,
+            mlGenerated = responseDTO.mlGenerated,
+            searchResultSection = section,
+            searchResultSectionTitle = sectionTitle,
+            searchResultViewType = responseDTO.view,
+            groupId = group.groupId ?: 0,
+            itemCount = itemCount,
+            totalRestaurantCount = totalCount()
+        )
+    )
+
+    private suspend fun AnalyticsTracker.logSearchVertical(vertical: SearchCategory) =
+        track(SearchEvent2.TapSearchPill(vertical.key))
+
+    private suspend fun AnalyticsTracker.clickResultItem(
+        index: Int,
+        responseDTO: SearchResponseDTO,
+        vertical: String,
+        section: String,
+        sectionTitle: String,
+        suggestion: String
+    ) = track(
+        SearchEvent2.TapSearchSuggestionItem(
+            index = index,
+            vertical = vertical,
+            mlGenerated = responseDTO.mlGenerated,
+            searchResultSection = section,
+            searchResultViewType = responseDTO.view,
+            searchResultSectionTitle = sectionTitle,
+            searchTerm = uiState.value.searchQuery,
+            selection = suggestion,
+            totalRestaurantCount = totalCount()
+        )
+    )
+
+    private suspend fun AnalyticsTracker.handleEvent(
+        index: Int,
+        responseDTO: SearchResponseDTO,
+        vertical: String,
+        section: String,
+        sectionTitle: String,
+        tag: SearchResponseDTO.SearchTileResultItemDTO
+    ) = track(
+        SearchEvent2.TapTagItem(
+            index = index,
+            vertical = vertical,
+            mlGenerated = responseDTO.mlGenerated,
+            searchResultSection = section,
+            searchResultSectionTitle = sectionTitle,
+            searchResultViewType = responseDTO.view,
+            tagName = tag.name,
+            tagCount = tag.ids?.size ?: 0,
+            totalRestaurantCount = totalCount()
+        )
+    )
+
     fun onEvent(event: LandingSource) {
         eventHandler.sendBrazeEvent(event)
     }
@@ -623,8 +717,8 @@ class SearchViewModel2(
 
         viewModelScope.launch {
             listOf(
-                viewModelScope.async { restaurantLandingRepository.loadRestaurantsFor(query) },
-                viewModelScope.async { shopsLandingListRepository.loadShopsFor(query) }
+                viewModelScope.async { handleEvent(RetailStoreEvent.GlobalStoreSearch(query, uiState.value.searchQuery)) },
+                viewModelScope.async { onEvent(LandingSource.GlobalStoreSearch(query, uiState.value.searchQuery)) }
             ).awaitAll()
         }
     }

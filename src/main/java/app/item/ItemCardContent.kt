@@ -5,9 +5,9 @@ import com.galvevo.food.R
 import coil.request.ImageRequest as h
 import app.ui.LabelPill
 import app.ui.LabelPillCollect
-import common.resolveTextColor
+import ui.compose.util.ComposeUtils.defaultTextColor as resolveTextColor
 import theme2.AppColorPalette
-import theme2.AppColors
+import theme2.AppColorScheme as AppColors
 import theme2.AppTextStyles
 import theme2.LocalAppColors
 import androidx.compose.foundation.background
@@ -309,7 +309,7 @@ class ItemCardContent(
             .width(109.dp)
             .layoutId("iv_image")
             .background(
-                AppColorPalette.imageBackground(),
+                AppColorPalette.imageBackground,
                 RoundedCornerShape(20.dp)
             )
             .border(1.dp, appColors.imageBorder(), RoundedCornerShape(20.dp))

@@ -232,7 +232,7 @@ class RestaurantAndShopDetailFragment : BaseRestaurantAndShopFragment(),
         context?.let { c ->
             val restaurantVertical = detailViewModel.restaurantLiveData.value?.vertical
             sheetDialog = ShopOptionsDialog(
-                c, restaurantVertical, object : ShopOptionsDialog.DialogListener {
+                c, restaurantVertical.orEmpty(), object : ShopOptionsDialog.DialogListener {
                     override fun onPrimaryAction() {
                         sheetDialog?.dismiss()
                         openTagRestaurants()
@@ -832,7 +832,7 @@ class RestaurantAndShopDetailFragment : BaseRestaurantAndShopFragment(),
                             requireActivity().onBackPressedDispatcher.onBackPressed()
                             return
                         }
-                        LandingNavigator.popBackStack(R.id.shopsLandingFragment, false)
+                        LandingNavigator.navigateBackToStart(R.id.shopsLandingFragment)
                         return
                     }
                     if (previousDestinationId != R.id.landingFragment && previousDestinationId != null) {
@@ -840,7 +840,7 @@ class RestaurantAndShopDetailFragment : BaseRestaurantAndShopFragment(),
                         requireActivity().onBackPressedDispatcher.onBackPressed()
                         return
                     }
-                    LandingNavigator.popBackStack(R.id.restaurantsLandingFragment, false)
+                    LandingNavigator.navigateBackToStart(R.id.restaurantsLandingFragment)
                 }
             }
         )
