@@ -1,12 +1,215 @@
 package com.galvevo.food.presentation;
 
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import retrofit2.HttpException;
+
+import com.galvevo.food.R;
+import com.galvevo.food.common.analytics.ErrorLogger;
+import com.galvevo.food.presentation.user.LoginActivity;
+import com.galvevo.food.util.events.user.UserEvent;
+
 /**
- * Abstract base for activities; adds nothing to AppCompatActivity.
+ * Base for the legacy activities: sets the subclass's layout and binds its views, receives user
+ * events from the event bus while started, and shows the messages, dialogs and progress the
+ * screens use.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
+    /**
+     * Button listener that only closes the dialog.
+     */
+    public static final DialogInterface.OnClickListener DismissListener = (dialog, which) -> dialog.dismiss();
+
+    private Unbinder unbinder;
+
+    private ProgressDialog progressDialog;
+
     public BaseActivity() {
+    }
+
+    /**
+     * Layout set as the content view in onCreate; 0 leaves the content to the subclass.
+     */
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        int layoutId = getLayoutId();
+        if (layoutId != 0) {
+            setContentView(layoutId);
+            unbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        hideProgress();
+        if (unbinder != null) unbinder.unbind();
+        super.onDestroy();
+    }
+
+    /**
+     * A rejected user request; the base shows its message.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(UserEvent event) {
+        showErrorMessage(event.getMessage());
+    }
+
+    /**
+     * Hook for screens that change when the user logs out.
+     */
+    protected void onLoggedOut() {
+    }
+
+    /**
+     * Refreshes the launcher shortcuts after the login state changed (API 25+).
+     */
+    protected void updateShortcuts() {
+        android.content.pm.ShortcutManager shortcutManager = getSystemService(android.content.pm.ShortcutManager.class);
+        if (shortcutManager != null) shortcutManager.removeAllDynamicShortcuts();
+    }
+
+    /**
+     * Opens the login screen for gifting; the source tells it which screen sent the user.
+     */
+    protected void openGiftingLogin(String source) {
+        Intent intent = new Intent(this, LoginActivity.class);
+        intent.putExtra("source", source);
+        intent.putExtra("gifting", true);
+        startActivity(intent);
+    }
+
+    public void openUrl(String url) {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    /**
+     * Text for a failed HTTP request: the generic error with the status code.
+     */
+    public String getErrorMessage(HttpException exception) {
+        return getString(R.string.generic_error_response) + " (" + exception.code() + ")";
+    }
+
+    public void showToast(int messageId) {
+        Toast.makeText(this, messageId, Toast.LENGTH_SHORT).show();
+    }
+
+    public void showMessage(int messageId) {
+        showErrorDialog(null, getString(messageId));
+    }
+
+    public void showErrorMessage(String message) {
+        showErrorDialog(getString(R.string.error_dialog_default_title), message != null ? message : getString(R.string.something_went_wrong));
+    }
+
+    /**
+     * Logs the failed request and shows the given message.
+     */
+    public void showError(int messageId, HttpException exception) {
+        ErrorLogger.logException(exception);
+        showErrorMessage(getString(messageId));
+    }
+
+    /**
+     * Logs the failed request and shows the given message as a short notice.
+     */
+    public void showErrorNotification(int messageId, HttpException exception) {
+        ErrorLogger.logException(exception);
+        showToast(messageId);
+    }
+
+    public void showErrorDialog(String title, String message) {
+        if (isFinishing()) return;
+        new AlertDialog.Builder(this)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, DismissListener)
+                .show();
+    }
+
+    /**
+     * Shows a dialog; a title or button id of 0 leaves that part out.
+     */
+    public void showAlertDialog(int titleId, String message, int positiveId, DialogInterface.OnClickListener positive, int negativeId, DialogInterface.OnClickListener negative) {
+        if (isFinishing()) return;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(message);
+        if (titleId != 0) builder.setTitle(titleId);
+        if (positiveId != 0) builder.setPositiveButton(positiveId, positive);
+        if (negativeId != 0) builder.setNegativeButton(negativeId, negative);
+        builder.show();
+    }
+
+    public void showMessageDialog(int titleId, String message, int positiveId, DialogInterface.OnClickListener positive, int negativeId, DialogInterface.OnClickListener negative) {
+        showAlertDialog(titleId, message, positiveId, positive, negativeId, negative);
+    }
+
+    public void showConfirmDialog(int titleId, String message, int positiveId, DialogInterface.OnClickListener positive, int negativeId, DialogInterface.OnClickListener negative) {
+        showAlertDialog(titleId, message, positiveId, positive, negativeId, negative);
+    }
+
+    public void showConfirmDialog(int titleId, int messageId, int positiveId, DialogInterface.OnClickListener positive, int negativeId, DialogInterface.OnClickListener negative) {
+        showAlertDialog(titleId, getString(messageId), positiveId, positive, negativeId, negative);
+    }
+
+    /**
+     * Shows a dialog holding the given view; the negative button only closes it.
+     */
+    public void showCustomDialog(int titleId, int messageId, View view, int positiveId, DialogInterface.OnClickListener positive, int negativeId) {
+        if (isFinishing()) return;
+        new AlertDialog.Builder(this)
+                .setTitle(titleId)
+                .setMessage(messageId)
+                .setView(view)
+                .setPositiveButton(positiveId, positive)
+                .setNegativeButton(negativeId, DismissListener)
+                .show();
+    }
+
+    public void showDialogWithView(int titleId, int messageId, View view, int positiveId, DialogInterface.OnClickListener positive, int negativeId) {
+        showCustomDialog(titleId, messageId, view, positiveId, positive, negativeId);
+    }
+
+    public void showProgress(int messageId) {
+        hideProgress();
+        progressDialog = ProgressDialog.show(this, null, getString(messageId), true, false);
+    }
+
+    public void hideProgress() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
     }
 }

@@ -54,8 +54,7 @@ class LoginActivity : BaseActivity() {
     private val layoutLoginForm: View get() = findViewById(R.id.layoutLoginForm)
     private val progressLogin: View get() = findViewById(R.id.progressLogin)
 
-    override val layoutId: Int
-        get() = R.layout.activity_login
+    override fun getLayoutId(): Int = R.layout.activity_login
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -201,7 +200,7 @@ class LoginActivity : BaseActivity() {
                             Analytics.setUserProperty("accepted_order_count", statistics!!.numberOfOrders.toString())
                         }
 
-                        if (Build.VERSION.SDK_INT >= 25) refreshSyncAccounts()
+                        if (Build.VERSION.SDK_INT >= 25) updateShortcuts()
 
                         //Connect push messaging (firestore)
                         FirestoreRepository.instance.connect()
@@ -217,7 +216,7 @@ class LoginActivity : BaseActivity() {
                         if (ex.code() == 400)
                             setFormEnabled(false)
                         else if (ex.code() != 401) {
-                            showErrorMessage(describeHttpError( ex))
+                            showErrorMessage(getErrorMessage( ex))
                         }
 
                         ErrorLogger.logException(ex)

@@ -6,13 +6,14 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.galvevo.domain.model.cards.SavedCardDTO
 import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.order.SavedCardsResponseDTO
 import com.galvevo.food.core.mrDFoodApi.ApiClient
 import com.galvevo.food.facades.UserFacade
 import com.galvevo.food.presentation.BaseActivity
 import com.galvevo.food.common.analytics.ErrorLogger
-import kotlinx.android.synthetic.main.activity_payments.*
 import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Callback
@@ -29,10 +30,13 @@ class PaymentsActivity : BaseActivity(), SavedCardsAdapter.CardActionListener {
      * Assigned only when the fetch returns a non-empty list. The adapter is built over this same
      * list, and deleteCard removes entries from it.
      */
-    lateinit var savedCards: ArrayList<SavedCardsResponseDTO.SavedCardDTO>
+    lateinit var savedCards: ArrayList<SavedCardDTO>
     lateinit var savedCardsAdapter: SavedCardsAdapter
     lateinit var menuItemEdit: MenuItem
     lateinit var menuItemDone: MenuItem
+    private val rvSavedCards: RecyclerView get() = findViewById(R.id.rvSavedCards)
+    private val layoutNoCards: View get() = findViewById(R.id.layoutNoCards)
+    private val loadingIndicator: View get() = findViewById(R.id.loadingIndicator)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -40,7 +44,7 @@ class PaymentsActivity : BaseActivity(), SavedCardsAdapter.CardActionListener {
     }
 
     private fun loadSavedCards() {
-        ApiClient.api().fetchSavedCards(UserFacade.getInstance().authToken).enqueue(object :
+        ApiClient.api().fetchSavedCards(UserFacade.getInstance().userId).enqueue(object :
             Callback<SavedCardsResponseDTO> {
 
             override fun onResponse(call: Call<SavedCardsResponseDTO>, response: Response<SavedCardsResponseDTO>) {
@@ -49,7 +53,7 @@ class PaymentsActivity : BaseActivity(), SavedCardsAdapter.CardActionListener {
                     // For an empty list the edit action keeps its current visibility and the empty
                     // state is shown instead.
                     if (res.items.size > 0) {
-                        savedCards = res.items
+                        savedCards = ArrayList(res.items)
                         savedCardsAdapter = SavedCardsAdapter(this@PaymentsActivity, savedCards, this@PaymentsActivity)
                         rvSavedCards.layoutManager = LinearLayoutManager(this@PaymentsActivity, LinearLayoutManager.VERTICAL, false)
                         rvSavedCards.adapter = savedCardsAdapter
@@ -89,8 +93,8 @@ class PaymentsActivity : BaseActivity(), SavedCardsAdapter.CardActionListener {
         })
     }
 
-    override fun deleteCard(card: SavedCardsResponseDTO.SavedCardDTO) {
-        ApiClient.api().deleteSavedCard(UserFacade.getInstance().authToken, card.uuid).enqueue(object :
+    override fun deleteCard(card: SavedCardDTO) {
+        ApiClient.api().deleteSavedCard(UserFacade.getInstance().userId, card.uuid).enqueue(object :
             Callback<ResponseBody> {
 
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
@@ -127,7 +131,7 @@ class PaymentsActivity : BaseActivity(), SavedCardsAdapter.CardActionListener {
         })
     }
 
-    override fun getLayoutResId(): Int = R.layout.activity_payments
+    override fun getLayoutId(): Int = R.layout.activity_payments
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         menuInflater.inflate(R.menu.edit_done, menu)

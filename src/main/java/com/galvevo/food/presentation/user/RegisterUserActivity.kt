@@ -116,8 +116,7 @@ class RegisterUserActivity : BaseActivity()  {
         finish()
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_enter_user
+    override fun getLayoutId(): Int = R.layout.activity_enter_user
 
     private fun submitRegistration() {
 
