@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.ui.primaryButtonSmall
+import app.ui.actionButtonSmall
 import com.galvevo.food.core.datamodel.dto.settings.QASettingDto
 
 @Composable
@@ -18,7 +18,7 @@ fun QAActionSettingsItem(setting : QASettingDto, invokeAction : (QASettingDto) -
         .fillMaxWidth()
         .height(44.dp)
         .padding(top = 3.dp)
-    primaryButtonSmall(myModifier, false, setting.title) {
+    actionButtonSmall(myModifier, text = setting.title) {
         invokeAction(setting)
     }
 }

@@ -50,7 +50,7 @@ import app.ui.SecondaryButton
 import designsystem.TabItem
 import designsystem.TabLayout
 import designsystem.TertiaryButton
-import dialogs.AlertDialogFragment
+import alerts.AlertDialog as AlertDialogFragment
 import navigation.Navigator
 import app.settings.compose.QASettingItem
 import app.settings.compose.QASettingTab
