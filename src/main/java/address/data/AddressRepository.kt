@@ -19,10 +19,16 @@ internal class AddressRepository(
 ) : AddressDataRepository {
 
     override suspend fun getActiveCartAddress(): CartAddressEntity? =
-        activeCartAddressDao.active
+        getAddressHistory().firstOrNull() ?: getSavedAddresses().firstOrNull()
 
     override suspend fun fetchActiveCartAddress(): CartAddressEntity =
-        activeCartAddressDao.fetch()
+        getActiveCartAddress() ?: throw NoSuchElementException("No active cart address")
+
+    override suspend fun getAddressHistory(): List<CartAddressEntity> =
+        activeCartAddressDao.getRestaurantAddresses()
+
+    override suspend fun getSavedAddresses(): List<CartAddressEntity> =
+        activeCartAddressDao.getGroceryAddresses()
 
     override suspend fun setActiveCartAddress(cartAddress: CartAddressEntity) {
         activeCartAddressDao.insert(cartAddress)
@@ -33,11 +39,12 @@ internal class AddressRepository(
     }
 
     override suspend fun clearActiveCartAddress() {
-        activeCartAddressDao.clear()
+        activeCartAddressDao.deleteRestaurantAddresses()
+        activeCartAddressDao.deleteGroceryAddresses()
     }
 
     override suspend fun resetActiveCartAddress() {
-        activeCartAddressDao.reset()
+        clearActiveCartAddress()
     }
 
     // Resets the whole stored address data to its defaults
@@ -47,7 +54,7 @@ internal class AddressRepository(
 
     override suspend fun addRecentAddress(address: AddressDTO) {
         // An address with the same street address is already stored
-        if ((awaitSuccessValue(getRecentAddressesFlow()) ?: listOf()).any { it.isSameStreetAddress(address) }) return
+        if (((getRecentAddressesFlow().awaitSuccessValue() as? List<AddressDTO>) ?: listOf()).any { it.isSameStreetAddress(address) }) return
 
         // New entries go at the end, so the list runs oldest first; no size limit is applied.
         addressDataStore.updateData { store ->
@@ -71,12 +78,12 @@ internal class AddressRepository(
     }
 
     override fun getRecentAddressesFlow() =
-        object : DataSource<List<AddressDTO>> {
-            override suspend fun fetch(): List<AddressDTO> =
+        object : DataSource {
+            override suspend fun loadAlternate(): List<AddressDTO> =
                 addressDataStore.data.map { it.recentAddresses }.first()
 
-            override suspend fun mapError(throwable: Throwable?): ErrorResponseDTO =
-                if (throwable != null) ErrorResponseDTO(throwable)
+            override suspend fun recover(error: Throwable?): ErrorResponseDTO =
+                if (error != null) ErrorResponseDTO(error)
                 else ErrorResponseDTO(Throwable("Could not get recent addresses"))
-        }.asFlow()
+        }.retryFlow()
 }

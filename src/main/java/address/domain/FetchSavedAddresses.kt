@@ -7,5 +7,5 @@ class FetchSavedAddresses(private val dataRepository: AddressDataRepository) {
     /**
      * Passes the repository result through with no filtering or mapping.
      */
-    suspend fun fetchSaved() = dataRepository.savedAddresses
+    suspend fun fetchSaved() = dataRepository.getSavedAddresses()
 }

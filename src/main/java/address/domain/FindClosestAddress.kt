@@ -1,7 +1,7 @@
 package address.domain
 
 import address.repository.AddressDataRepository
-import address.AddressMapper
+import address.toAddress
 import com.galvevo.domain.model.address.AddressDTO
 
 class FindClosestAddress(
@@ -10,7 +10,7 @@ class FindClosestAddress(
     suspend fun findClosest(): AddressDTO? {
         // A null from either source is treated as an empty list.
         val savedAddressEntities = dataRepository.getAddressHistory() ?: emptyList()
-        val recentAddressEntities = dataRepository.savedAddresses ?: emptyList()
+        val recentAddressEntities = dataRepository.getSavedAddresses() ?: emptyList()
 
         if (savedAddressEntities.isEmpty() && recentAddressEntities.isEmpty()) {
             return null
@@ -18,9 +18,9 @@ class FindClosestAddress(
 
         // The newest timestamp wins; on a tie the history entry, listed first, is kept.
         return savedAddressEntities.plus(recentAddressEntities).maxByOrNull {
-            it.timestamp()
+            it.timestamp
         }?.let {
-            AddressMapper.toAddress(it)?.copy(id = it.id())
+            it.toAddress()?.copy(id = it.id)
         }
     }
 }

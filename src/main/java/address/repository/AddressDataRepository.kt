@@ -20,6 +20,12 @@ interface AddressDataRepository {
 
     suspend fun clearActiveCartAddress()
 
+    /** The restaurant cart's address records. */
+    suspend fun getAddressHistory(): List<CartAddressEntity>
+
+    /** The grocery cart's address records. */
+    suspend fun getSavedAddresses(): List<CartAddressEntity>
+
     suspend fun resetActiveCartAddress()
 
     suspend fun clearRecentAddresses()

@@ -36,7 +36,11 @@ import com.galvevo.food.MrDFoodApp
 import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.IdReferenceDTO
 import com.galvevo.food.core.datamodel.dto.OptionDTO
-import com.galvevo.food.core.datamodel.dto.address.AddressDTO
+import com.galvevo.domain.model.address.AddressDTO
+import com.galvevo.domain.model.address.streetAddress
+import com.galvevo.domain.model.address.title
+import address.domain.iconId
+import app.util2.findSamePlaceAddress
 import com.galvevo.domain.model.address.location
 import com.galvevo.food.core.datamodel.dto.areanotserviced.AreaNotServicedDTO
 import com.galvevo.food.core.datamodel.dto.landingItem.AnnouncementDTO
@@ -95,7 +99,7 @@ class LandingListActivity : BaseActivity(), LandingActionListener, RestaurantCli
         if (user != null) {
             // The current address goes first when it is not among the saved ones, so dialog
             // indexes line up with savedAddresses.
-            if (!user.hasSavedAddress(AddressFacade.getInstance().currentAddress)) {
+            if (user.findSamePlaceAddress(AddressFacade.getInstance().currentAddress) == null) {
                 savedAddresses.add(AddressFacade.getInstance().currentAddress!!)
             }
 
@@ -110,7 +114,7 @@ class LandingListActivity : BaseActivity(), LandingActionListener, RestaurantCli
         val iconSize = (24 * resources.displayMetrics.density).toInt()
         val options = ArrayList<OptionDTO>()
         for (address in savedAddresses) {
-            options.add(OptionDTO(address.title, address.getStreetAddress(), resources.getColor(R.color.grey_dark), address.iconId, iconSize))
+            options.add(OptionDTO(address.title, address.streetAddress, resources.getColor(R.color.grey_dark), address.iconId, iconSize))
         }
 
         val listener = object : AddressPickerListener {
@@ -687,7 +691,7 @@ class LandingListActivity : BaseActivity(), LandingActionListener, RestaurantCli
     override fun onBackPressed() {
         // Back first closes an open search. If this is the task root, it opens the landing page
         // instead of leaving the app.
-        val isSearchVisible = closeSearchIfOpen()
+        val isSearchVisible = closeDrawerIfOpen()
 
         if (!isSearchVisible) {
             if (landingListViewModel.searchVisibility.value != null && landingListViewModel.searchVisibility.value == View.VISIBLE) {
@@ -737,6 +741,30 @@ class LandingListActivity : BaseActivity(), LandingActionListener, RestaurantCli
     }
 
     override fun getLayoutId() = R.layout.activity_landing_list
+
+    /**
+     * Opens the landing page, where the user picks or searches for another location.
+     */
+    private fun openLandingList() {
+        startActivity(LandingPageActivity.newIntent(this))
+    }
+
+    /**
+     * Shows the current delivery address on the address button; runs after each load and on
+     * resume.
+     */
+    private fun refreshLandingUi() {
+        binding.btnAddress.text = AddressFacade.getInstance().currentAddress.title
+    }
+
+    /**
+     * The list cannot be loaded for the current location, so the user is sent to the landing
+     * page to choose one; finishScreen also closes this screen.
+     */
+    private fun onLocationPermissionDenied(finishScreen: Boolean) {
+        openLandingList()
+        if (finishScreen) finish()
+    }
 
     fun onSearchAgainClick(view: View) {
         openLandingList()

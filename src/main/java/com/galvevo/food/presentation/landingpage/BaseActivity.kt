@@ -1,7 +1,6 @@
 package com.galvevo.food.presentation.landingpage
 
 import android.content.Intent
-import android.os.Bundle
 import androidx.appcompat.widget.Toolbar
 import com.galvevo.food.R
 import com.galvevo.food.presentation.NavigationBaseActivity
@@ -18,15 +17,7 @@ abstract class BaseActivity : NavigationBaseActivity() {
      */
     protected open fun getLayoutResourceId(): Int = 0
 
-    protected open fun getLayoutId(): Int = getLayoutResourceId()
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        val layoutId = getLayoutId()
-        if (layoutId != 0) {
-            setContentView(layoutId)
-        }
-    }
+    override fun getLayoutId(): Int = getLayoutResourceId()
 
     /**
      * Uses the layout's toolbar, when it has one, as the action bar.
