@@ -5,6 +5,7 @@ package endpoint
  */
 enum class ApiEndpoint(private val path: String) {
     USERS_USERID_MYGROUPCHANNELS("/users/%s/my_group_channels"),
+    USERS_USERID_SESSION_KEY("/users/%s/session_key"),
     GROUPCHANNELS_CHANNELURL_MESSAGES("/group_channels/%s/messages"),
     OPENCHANNELS_CHANNELURL_MESSAGES("/open_channels/%s/messages");
 

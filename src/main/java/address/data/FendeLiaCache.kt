@@ -18,7 +18,7 @@ class FendeLiaCache (
         fendeLiaResponseDao.insertAll(*toTypedArray)
     }
 
-    override suspend fun findByKey(message: String?): Flow<FendeLiaResponseEntity?> {
-        return fendeLiaResponseDao.findByKey(message)
+    override suspend fun findByKey(message: String): Flow<FendeLiaResponseEntity?> {
+        return fendeLiaResponseDao.observeById(message)
     }
 }

@@ -9,5 +9,5 @@ import kotlinx.coroutines.flow.Flow
 interface AddressCacheRepository {
     suspend fun insertAll(vararg toTypedArray: FendeLiaResponseEntity)
 
-    suspend fun findByKey(message: String?): Flow<FendeLiaResponseEntity?>
+    suspend fun findByKey(message: String): Flow<FendeLiaResponseEntity?>
 }

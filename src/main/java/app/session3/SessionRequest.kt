@@ -1,6 +1,6 @@
 package app.session3
 
-import api.Endpoint
+import endpoint.ApiEndpoint
 import app.util4.putIf
 import app.util4.putNonEmptyCollection
 import app.util4.toRequestBody
@@ -26,7 +26,7 @@ class SessionRequest(
      * endpoint template.
      */
     private val url: String = String.format(
-        Endpoint.USERS_USERID_SESSION_KEY.publicUrl(),
+        ApiEndpoint.USERS_USERID_SESSION_KEY.publicUrl(),
         urlEncode(currentUserId)
     )
 

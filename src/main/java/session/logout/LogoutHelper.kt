@@ -89,15 +89,15 @@ internal object LogoutHelper {
             // Non-delivery orders also get the static cancel for their id, on top of the instance
             // cancel above.
             if (!order.isDelivery) {
-                OrderNotification.cancel(MrDApp.instance, order.id)
+                OrderNotification.cancelAlarms(MrDApp.instance, order.id)
             }
         }
 
         // Clear order cache and cart
         CoroutineScope(Dispatchers.IO).launch {
-            val roomDd = MrdRoomDatabase.instance
-            roomDd.cacheDao().clearAll()
-            roomDd.activeCartDao().clearAll()
+            val roomDd = MrdRoomDatabase.getDatabase()
+            roomDd.getCacheDao().deleteAll()
+            roomDd.getActiveCartDao().deleteAll()
         }
 
         // Reset restaurant and shops landing caches
