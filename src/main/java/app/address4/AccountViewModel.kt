@@ -77,7 +77,7 @@ class AccountViewModel(
         }
     }
 
-    fun saveAddress(userId: String?, address: AddressDTO?) = viewModelScope.launch {
+    fun saveAddress(userId: String, address: AddressDTO?) = viewModelScope.launch {
         replaceSavedAddressUseCase.saveUserAddress(userId, address)
     }
 

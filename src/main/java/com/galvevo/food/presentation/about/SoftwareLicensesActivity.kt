@@ -25,7 +25,7 @@ class SoftwareLicensesActivity : BaseSoftwareLicensesActivity() {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         // The status bar colour depends on the Analytics feature flag.
-        if(FeatureFlags.Analytics.isEnabled(this)) {
+        if(FeatureFlags.isDarkModeEnabled()) {
             window.statusBarColor = ContextCompat.getColor(this, 2131099816)
         } else {
             window.statusBarColor = ContextCompat.getColor(this, 2131101527)

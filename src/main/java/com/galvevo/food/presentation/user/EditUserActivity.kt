@@ -318,7 +318,7 @@ class EditUserActivity : EditUserActivityBase() {
         // Showing a DialogFragment after state has been saved throws, so before STARTED the
         // loading dialog is skipped rather than shown.
         if (!lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return
-        loadingDialog = MessageDialog2.newInstance(
+        loadingDialog = MessageDialog2.create(
             resources.getString(R.string.message_processing_loading_title),
             false
         )
@@ -472,7 +472,7 @@ class EditUserActivity : EditUserActivityBase() {
         }
     }
 
-    private fun updateAddressViews(user: UserDTO) {
+    private fun updateAddressViews(user: UserDTO?) {
         val hasHome = user.hasSavedAddressOfType("home")
         val hasWork = user.hasSavedAddressOfType("work")
         val hasOther = user.hasSavedAddressOfType("other")

@@ -325,6 +325,15 @@ class LoginActivity : BaseActivity() {
     }
 
     /**
+     * Enables or disables the form's fields and the sign-in button.
+     */
+    private fun setFormEnabled(enabled: Boolean) {
+        edtEmailAddress.isEnabled = enabled
+        edtPassword.isEnabled = enabled
+        findViewById<View>(R.id.btnSignIn).isEnabled = enabled
+    }
+
+    /**
      * Shows or hides the progress indicator (`ProgressBar`).
      * When the progress indicator is visible a login attempt is in progress.
      * When the progress indicator is hidden, the `LinearLayout` containing the login form is

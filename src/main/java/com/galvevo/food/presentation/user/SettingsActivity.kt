@@ -142,7 +142,7 @@ class SettingsActivity : AppCompatActivity() {
       privacy.visibleOnGiftFeed != giftFeedVisible
     ) {
       UserRepository.instance.updateUser(
-        userFacade
+        userFacade.user
       ) { _: UserResponseDTO?, _: ErrorResponseDTO? -> }
     }
   }
