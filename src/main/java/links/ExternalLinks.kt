@@ -103,5 +103,13 @@ abstract class ExternalLinks {
             )
             context.startActivity(intent)
         }
+
+        /**
+         * Opens the external support chat (for users who are not signed in) in the browser or the
+         * app that handles it.
+         */
+        fun openSupportChat(context: Context) {
+            openLink(context, "https://www.shop.example/support")
+        }
     }
 }

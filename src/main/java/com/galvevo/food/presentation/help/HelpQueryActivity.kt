@@ -439,7 +439,7 @@ class HelpQueryActivity : HelpQueryBaseActivity() {
                     // The grocery order is read once from its cached LiveData value. If it is not
                     // cached, the header is left unchanged and invoiceNumber and storeName stay
                     // null.
-                    val orderLiveData = GroceryOrderRepository.getInstance().orders[orderId]
+                    val orderLiveData = GroceryOrderRepository.getInstance().getOrders()[orderId]
                     val groceryOrder = orderLiveData?.value
 
                     if (groceryOrder != null) {

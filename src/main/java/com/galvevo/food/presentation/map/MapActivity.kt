@@ -338,7 +338,7 @@ class MapActivity : Hilt_MapActivity(), com.google.android.gms.maps.OnMapReadyCa
      * Searches only when Places, the client and the session token are all ready; they may be
      * missing if initialisation failed in onCreate. Otherwise it shows the empty state and logs.
      */
-    private fun requestAutocomplete(query: String) {
+    internal fun requestAutocomplete(query: String) {
         val isInitialized = Places.isInitialized()
         if (isInitialized
             && ::placesClient.isInitialized

@@ -33,7 +33,7 @@ class MapViewModel(
     fun fetchAddressesForLocation(
         latitude: Double,
         longitude: Double,
-        callback: (List<AddressDTO>) -> Unit
+        callback: (AddressDTO?) -> Unit
     ) {
         // A new repository instance is built on each call; this method does not choose which
         // thread runs the callback.
