@@ -23,6 +23,17 @@ sealed class RetailStoreEvent(
     abstract val storeID: Int
 
     /**
+     * Identifies this event instance, so a caller can refer to the event it has just sent.
+     */
+    val eventId: String = java.util.UUID.randomUUID().toString()
+
+    /**
+     * The store id as text.
+     */
+    val id: String?
+        get() = storeId.toString()
+
+    /**
      * The empty companion lets extension functions be declared on RetailStoreEvent itself.
      */
     companion object

@@ -119,6 +119,13 @@ class MrdFirebaseMessagingService : FirebaseMessagingService() {
             FirebaseMessaging.getInstance().subscribeToTopic(topicForUser(userId))
         }
 
+        /**
+         * Subscribes the signed-in user's topic; like a new token, only a positive id has one.
+         */
+        fun updateUserId(userId: Int) {
+            if (userId > 0) subscribeUser(userId)
+        }
+
         fun unsubscribeUser(userId: Int) {
             FirebaseMessaging.getInstance().unsubscribeFromTopic(topicForUser(userId))
         }

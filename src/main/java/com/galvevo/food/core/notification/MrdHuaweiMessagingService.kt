@@ -131,6 +131,13 @@ class MrdHuaweiMessagingService : HmsMessageService() {
         }
     }
 
+    /**
+     * Subscribes the signed-in user's topic; like a new token, only a positive id has one.
+     */
+    fun updateUserId(userId: Int) {
+        if (userId > 0) subscribeUser(userId)
+    }
+
     fun unsubscribeUser(userId: Int) {
         try {
             hmsMessaging.unsubscribe(topicForUserSilent(userId))
