@@ -58,6 +58,7 @@ import com.galvevo.domain.model.user.UserDTO
 import com.galvevo.food.core.repositories.GroceryOrderRepository
 import com.galvevo.food.core.repositories.GroceryRepository
 import com.galvevo.food.presentation.orders.review.UiState
+import com.galvevo.food.presentation.orders.review.WiCodeState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -1032,6 +1033,88 @@ class GroceryCheckoutViewModel(
                 }
             }
         }
+    }
+
+    /**
+     * The order as the screen first saw it. The purchase is tracked from this copy once the order
+     * is confirmed, since the live cart is cleared by then.
+     */
+    var cartSnapshot: GroceryOrderDTO? = null
+        private set
+
+    fun saveCartSnapshot() {
+        cartSnapshot = orderLiveData.value
+    }
+
+    fun trackPurchase(order: GroceryOrderDTO?) {
+        order ?: return
+        viewModelScope.launch { trackSalesComplete(order) }
+    }
+
+    val orderFlow: Flow<GroceryOrderDTO?>
+        get() = orderLiveData.asFlow()
+
+    /**
+     * Loads what the review screen needs once per order: the vitality flag, the saved cards and
+     * their details config, and the tip options. The order first seen is kept as initialData.
+     */
+    fun loadInitialData() {
+        _checkoutState.update { it.copy(initialData = orderLiveData.value) }
+        observeVitality()
+        fetchTips()
+    }
+
+    fun loadPaymentMethods() {
+        observeCardDetailsConfig()
+        refreshSavedCards()
+    }
+
+    fun loadOrderSummary() {
+        fetchOrder { order, _ -> postOrder(order) }
+    }
+
+    fun onOrderConfirmed(order: GroceryOrderDTO) {
+        // The payment flow is over once the order is confirmed; the repository copy is updated.
+        paymentFlowActive = false
+        groceryOrderRepository.getOrders()[order.id]?.postValue(order)
+    }
+
+    var singleUseNoticeShown = false
+        private set
+
+    fun updateSingleUseNoticeShown(shown: Boolean) {
+        singleUseNoticeShown = shown
+    }
+
+    /**
+     * Flags the payment section: a new animation key makes the payment control redraw its error.
+     */
+    fun showPaymentMethodError() {
+        _checkoutState.update { it.withNewPaymentAnimationKey() }
+    }
+
+    /**
+     * Re-applies the order's current WiCode. Valid when the server accepts it again.
+     */
+    fun validateWiCode(onResult: (WiCodeState) -> Unit) {
+        val order = orderLiveData.value ?: return
+        groceryOrderRepository.applyWiCode(getWiCode(), order.id) { orderDTO, error ->
+            if (orderDTO != null) {
+                groceryOrderRepository.saveOrder(orderDTO)
+                onResult(WiCodeState.Valid)
+            } else {
+                onResult(WiCodeState.Error(error?.error?.title, error?.error?.friendlyMessage))
+            }
+        }
+    }
+
+    /**
+     * Sends the tip that failed to set again.
+     */
+    fun retryTipAction() {
+        val state = checkoutStateFlow.value.driverTipState as? DriverTipSettingState.ErrorSettingTip ?: return
+        val tipValue = state.tipValue ?: return
+        applyTip(TipSelection.TipSelected(state.selectedIndex, tipValue.toInt()))
     }
 
     val currentOrder: GroceryOrderDTO?

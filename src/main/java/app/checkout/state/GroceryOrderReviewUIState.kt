@@ -34,8 +34,29 @@ data class GroceryOrderReviewUIState(
     val addCardButtonText: String? = null,
     val selectedPaymentType: String? = null,
     val selectedCard: SavedCardDTO? = null,
-    val supportedPaymentMethods: SupportedPaymentMethodsDTO? = null
+    val supportedPaymentMethods: SupportedPaymentMethodsDTO? = null,
+    val instructionsNote: String? = null,
+    val useClassicStyle: Boolean = false,
+    val initialData: GroceryOrderDTO? = null
 ) {
+    val invoiceNumber: String?
+        get() = order?.invoiceNumber
+
+    val selectedPaymentMethod: PaymentMethodItem?
+        get() = findSelectedOption()
+
+    /**
+     * True once the order on the server carries the selected payment type (and card).
+     */
+    val paymentMethodApplied: Boolean
+        get() = isSelectedPaymentValid()
+
+    val requiresPaymentDetails: Boolean
+        get() = isCreditCardSelected()
+
+    val paymentDetailsComplete: Boolean
+        get() = hasUsableCard()
+
     /**
      * This is computed once per instance, since copy() builds a new one. toInt() truncates the tip
      * value, so 12.7 becomes 12, and a null value becomes 0.

@@ -1,9 +1,9 @@
 package com.galvevo.food.ui.order_review.fragment
 
 import app.payment.tipping.DriverTipAction
-import actions.PaymentMethodAction
-import actions.RetryableTipAction
-import actions.TipAmountAction
+import app.payment.tipping.PaymentCardAction
+import app.payment.tipping.TipInput
+import app.payment.tipping.TipSelection
 import app.feedback.AlertSheetDialog
 import analytics10.AppAnalytics
 import android.app.Activity
@@ -42,7 +42,7 @@ import app.ui3.SavedCardsSheet
 import app.checkout.grocery.GroceryCheckoutViewModel
 import app.ui3.AnimatedBottomSheet
 import order.review.coupon.DriverTipBottomSheetFragment
-import app.checkout.state.DriverTipState
+import app.checkout.state.DriverTipSettingState
 import app.checkout.state.GroceryOrderReviewUIState
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.wallet.IsReadyToPayRequest
@@ -85,11 +85,11 @@ import app.databinding.CheckoutLayoutBinding
 import app.review.AddressSheet
 import app.review.ReviewDialogFragment
 import app.widgets.SafeDialogFragment
-import events.CheckoutEvent
+import analytics.payment.GooglePayEvent
 import analytics.payment.TapContinueToPaymentGrocFirebaseEvent
 import analytics.payment.ViewOrderReviewGrocFirebaseEvent as ViewOrderReviewGrocEvent
 import app.model2.GooglePayDataRequestBuilder
-import helpers.ThemeHelper
+import theme.MapStyleSupport
 import app.model2.VibrationHelper
 import io.sentry.Breadcrumb
 import io.sentry.Sentry
@@ -100,9 +100,9 @@ import kotlinx.coroutines.launch
 import app.navigation2.NavigationActions
 import app.navigation.LandingNavigator
 import app.viewmodel.PaymentViewModel
-import snackbar.AppSnackbar
-import snackbar.SnackbarAction
-import stores.StoreSelectionSheet
+import app.ui.toast.Toast
+import app.ui.toast.MrDToastAction
+import app.grocery.search.StorePickerDialog
 import theme2.AppTheme
 import sessionmanager.applyScrollInsets
 import app.util2.isGooglePlayServicesAvailable
@@ -163,8 +163,8 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
 
         // googlePayPaymentsUtil is lateinit. It must be set before checkGooglePayReadiness below,
         // which reads it straight away.
-        googlePayPaymentsUtil = GooglePayDataRequestBuilder(requireContext(), viewModel.googlePayConfig)
-        paymentsClient = googlePayPaymentsUtil.paymentsClient()
+        googlePayPaymentsUtil = GooglePayDataRequestBuilder(requireContext(), viewModel.getGooglePaySupportedCardTypesUseCase)
+        paymentsClient = googlePayPaymentsUtil.createPaymentsClient()
 
         binding.setViewModel(viewModel)
 
@@ -235,7 +235,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
                         )
 
                         promoControls(
-                            state.couponState,
+                            state.appliedPromotion,
                             state.driverTipState,
                             { handleTipSectionAction(this@GroceryOrderReviewFragment, it) },
                             { showPromoSheet() },
@@ -278,7 +278,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
         binding.composeBottom.apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                val snackbar by viewModel.snackbarState.collectAsStateWithLifecycle(viewLifecycleOwner)
+                val snackbar by viewModel.displayMessageUIStateFlow.collectAsStateWithLifecycle(viewLifecycleOwner)
 
                 AppTheme {
                     Box(
@@ -286,12 +286,12 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
                             .windowInsetsPadding(WindowInsets.navigationBars)
                             .padding(horizontal = 16.dp, vertical = 16.dp)
                     ) {
-                        AppSnackbar(
+                        Toast(
                             Modifier.fillMaxWidth(),
                             snackbar.message,
-                            snackbar.isVisible,
-                            3000L,
-                            if (snackbar.hasRetryAction) SnackbarAction(stringResource(R.string.try_again)) else null,
+                            visible = snackbar.message.isNotEmpty(),
+                            duration = 3000L,
+                            action = if (snackbar.showAction) MrDToastAction(stringResource(R.string.try_again)) else null,
                             isError = snackbar.isError,
                             onDismiss = { clearPromoCode() }
                         )
@@ -310,9 +310,9 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
         if (!isGooglePlayServicesAvailable(requireContext())) return
 
         lifecycleScope.launch {
-            val requestJson = googlePayPaymentsUtil.isReadyToPayRequest() ?: return@launch
+            val requestJson = googlePayPaymentsUtil.buildAllowedPaymentMethodsSafely() ?: return@launch
             val readyToPayRequest = IsReadyToPayRequest.fromJson(requestJson.toString())
-            val client = googlePayPaymentsUtil.paymentsClient()
+            val client = googlePayPaymentsUtil.createPaymentsClient()
 
             try {
                 client.isReadyToPay(readyToPayRequest)
@@ -341,7 +341,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
         // keeps the first copy, which navigateToOrderConfirmation later uses for tracking.
         if (viewModel.cartSnapshot == null) {
             viewModel.saveCartSnapshot()
-            viewModel.syncOrder { _, _ -> }
+            viewModel.fetchOrder { _, _ -> }
         }
 
         viewModel.orderLiveData.observe(viewLifecycleOwner) { order -> renderOrder(this, order) }
@@ -405,7 +405,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
                 loading = showLoadingDialog(getString(R.string.process_order))
             }
             val dialog = loading
-            viewModel.applyPaymentMethod(card) { order, error ->
+            viewModel.setPaymentType(card) { order, error ->
                 onContinuePaymentResult(
                     dialog,
                     this,
@@ -426,7 +426,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
             val orderID = order.id
             val dialog = loading
             GroceryOrderRepository.getInstance().continueToPayment(
-                viewModel.selectedPaymentMethodId,
+                viewModel.getStitchPaymentToken(),
                 orderID
             ) { redirectOrder, redirectError ->
                 handlePaymentContinuation(this, dialog, orderID, redirectOrder, redirectError)
@@ -453,7 +453,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
             fragment.navigateToTracking(orderID = order.id)
         }
 
-        fragment.orderTotalsFragment?.setOrder(order)
+        fragment.orderTotalsFragment?.setGroceryOrder(order)
 
         fragment.updatePaymentButtons(order)
     }
@@ -517,8 +517,8 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
      */
     private fun showCardPaymentsSheet() {
         if (cardPaymentsSheet == null) {
-            cardPaymentsSheet = SavedCardsSheet.newInstance(false) { savedCard ->
-                onCardSelected(this, card = savedCard)
+            cardPaymentsSheet = SavedCardsSheet.create(false) { savedCard ->
+                savedCard?.let { onCardSelected(this, card = it) }
             }
         }
 
@@ -529,7 +529,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
     }
 
     private fun onCardSelected(fragment: GroceryOrderReviewFragment, card: SavedCardDTO) {
-        fragment.viewModel.selectSavedCard(card)
+        fragment.viewModel.setDefaultCard(card)
     }
 
     /**
@@ -549,7 +549,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
     }
 
     private fun showInvalidSlotDialog(response: GroceryPickingSlotValidityDTO) {
-        val dialog = ConfirmDialogFragment.newInstance(
+        val dialog = ConfirmDialogFragment.create(
             response.title,
             response.subtitle,
             getString(R.string.confirm),
@@ -562,7 +562,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
         if (!dialog.isAdded) {
             dialog.show(childFragmentManager, "confirm_new_delivery_slot_dialog")
             val nextSlot = response
-            viewModel.trackSlotChangePrompt(nextSlot)
+            viewModel.updatePickingSlot(nextSlot)
         }
     }
 
@@ -613,12 +613,12 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
      */
     private fun showDriverTipSheet() {
         val orderID = viewModel.orderLiveData.value?.id
-        val activeTips = viewModel.tips
+        val activeTips = viewModel.getTipsDTO
 
         if (orderID != null && activeTips != null) {
             val sheet = DriverTipBottomSheetFragment.newGroceryInstance(
                 orderID,
-                viewModel.currentTipAmount,
+                viewModel.getSelectedTipValue(),
                 activeTips
             ) { action ->
                 handleDriverTipAction(action)
@@ -669,7 +669,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
      */
     private fun navigateToPaymentRedirect(url: String, type: String, paymentProvider: String, vertical: String?) {
         val openMode = arguments?.getString("source")
-        val deepLink = NavigationActions.toPaymentWebView(
+        val deepLink = NavigationActions.toWebView(
             url,
             type,
             paymentProvider,
@@ -746,7 +746,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
     private fun handleGooglePayResult(taskResult: PaymentTaskResult<PaymentData>) {
         val responseStatus = taskResult.status
 
-        if (responseStatus.i() == null) {
+        if (responseStatus.resolution == null) {
             showCartAlert(
                 title = getString(R.string.reference_number),
                 message = getString(R.string.waiting_for_payment_status)
@@ -755,7 +755,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
 
         val order = viewModel.currentOrder
         if (order != null) {
-            googlePayPaymentsUtil.handlePaymentResult(taskResult, order)
+            googlePayPaymentsUtil.reportPaymentTaskError(taskResult, order)
         }
     }
 
@@ -766,7 +766,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
      */
     private fun handleSingleUseCard() {
         if (viewModel.singleUseNoticeShown) return
-        val isSingleUseCard = viewModel.couponType == WiCodeType.SINGLE_USE.value
+        val isSingleUseCard = viewModel.getWiCodeType() == WiCodeType.SINGLE_USE.value
 
         if (isSingleUseCard) {
             showCartAlert(
@@ -857,12 +857,12 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
             googlePayButton.visibility = View.VISIBLE
 
             // 2 and 1 are the light and dark Google Pay button themes
-            val buttonTheme = if (ThemeHelper.isDarkTheme(requireContext())) 2 else 1
+            val buttonTheme = if (MapStyleSupport.isDarkTheme()) 2 else 1
 
             // The allowed payment methods come from the readiness request JSON, so the button
             // shows the same methods that were checked for readiness.
             lifecycleScope.launch {
-                val request = googlePayPaymentsUtil.isReadyToPayRequest() ?: return@launch
+                val request = googlePayPaymentsUtil.buildAllowedPaymentMethodsSafely() ?: return@launch
                 googlePayButton.initialize(
                     ButtonOptions.newBuilder()
                         .setButtonTheme(buttonTheme)
@@ -892,14 +892,14 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
      */
     private fun onGooglePayClicked(fragment: GroceryOrderReviewFragment, view: View) {
         fragment.lifecycleScope.launch {
-            fragment.postCardSaved(CheckoutEvent.GooglePay(fragment.viewModel.currentOrder?.id, false))
+            fragment.postCardFailure(GooglePayEvent.TapContinue(fragment.viewModel.currentOrder?.getVertical(), fragment.viewModel.currentOrder?.id))
         }
 
         fragment.lifecycleScope.launch {
             if (!fragment.validateBeforeSubmit()) return@launch
             val order = fragment.viewModel.currentOrder ?: return@launch
             // A null request or a null payments client ends the click silently.
-            val requestJson = fragment.googlePayPaymentsUtil.paymentDataRequest(order) ?: return@launch
+            val requestJson = fragment.googlePayPaymentsUtil.buildPaymentDataRequestJson(order)
             val task = fragment.paymentsClient
                 ?.loadPaymentData(PaymentDataRequest.fromJson(requestJson.toString()))
                 ?: return@launch
@@ -911,11 +911,11 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
         dialog.dismiss()
     }
 
-    suspend fun postCardSaved(event: CheckoutEvent.GooglePay) = paymentEventDelegate.trackCheckout(event)
+    suspend fun postCardSaved(event: GooglePayEvent.TokenGenerated) = paymentEventDelegate.trackCheckout(event)
 
     suspend fun postCardInfo(event: TapContinueToPaymentGrocFirebaseEvent) = paymentEventDelegate.trackSearch(event)
 
-    suspend fun postCardFailure(event: CheckoutEvent.OrderError) = paymentEventDelegate.trackCart(event)
+    suspend fun postCardFailure(event: GooglePayEvent.TapContinue) = paymentEventDelegate.trackCart(event)
 
     suspend fun postOrderEvent(event: ViewOrderReviewGrocEvent) = paymentEventDelegate.trackOrder(event)
 
@@ -990,23 +990,22 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
     private fun handlePromoState(fragment: GroceryOrderReviewFragment, state: ReviewAction) {
         when (state) {
             is ReviewAction.ApplyCouponCode -> fragment.viewModel.applyCoupon(
-                state.promoCode,
-                state.giftCard,
-                state.useWallet,
-                state.isGrocery
-            )
+                state.couponCode,
+                state.otp,
+                state.actionKey
+            ) { }
 
             is ReviewAction.ApplyWiCode -> fragment.viewModel.applyWiCode(
-                state.wiCodeID,
-                state.fromSingleUseCard
+                state.wiCode,
+                state.onResponse
             )
 
-            is ReviewAction.RemoveWiCode -> fragment.viewModel.removeWiCode(state.wiCode)
+            is ReviewAction.RemoveWiCode -> fragment.viewModel.removeWiCode(state.onResponse)
         }
     }
 
     private fun showNoSlotsDialog(title: String?) {
-        val dialog = ConfirmDialogFragment.newInstance(
+        val dialog = ConfirmDialogFragment.create(
             title,
             getString(R.string.no_slots_available),
             getString(R.string.change_store),
@@ -1018,7 +1017,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
         if (!dialog.isAdded) {
             dialog.show(childFragmentManager, "no_delivery_slots_available_dialog")
 
-            viewModel.trackNoSlotsPrompt()
+            viewModel.updatePickingSlot()
         }
     }
 
@@ -1036,11 +1035,11 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
     }
 
     private fun showStoreSelectionSheet() {
-        viewModel.trackStoreSelectionShown()
+        viewModel.notifyCheckoutExpiry()
         // orderId is read from a possibly null currentOrder through the imported orderId
         // extension.
         val orderId = viewModel.currentOrder.orderId
-        val sheet = StoreSelectionSheet(orderId) { onStoreSelected(this) }
+        val sheet = StorePickerDialog(orderId) { onStoreSelected(this) }
         sheet.show(childFragmentManager, "store_selection_sheet")
     }
 
@@ -1093,7 +1092,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
     }
 
     private fun navigateToStoreFront() {
-        LandingNavigator.navigate(NavigationActions.toStoreFront())
+        LandingNavigator.navigate(NavigationActions.toHome())
     }
 
     private fun navigateToVouchers() {
@@ -1103,21 +1102,21 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
         )
     }
 
-    private fun handleDriverTipSuccess(driverTipState: DriverTipState) {
-        if (driverTipState is DriverTipState.Success) {
+    private fun handleDriverTipSuccess(driverTipState: DriverTipSettingState) {
+        if (driverTipState is DriverTipSettingState.TipSettingReady) {
             handleSingleUseCard()
         }
     }
 
-    private fun handleDriverTipError(driverTipState: DriverTipState) {
-        if (driverTipState is DriverTipState.TipError) {
+    private fun handleDriverTipError(driverTipState: DriverTipSettingState) {
+        if (driverTipState is DriverTipSettingState.ErrorSettingTip) {
             val error = driverTipState.error
             if (error != null && error.error?.isWiCodeInvalid() == true) {
-                handleWicodeError(error) { viewModel.retryTipAction(DriverTipAction.Retry) }
+                handleWicodeError(error) { viewModel.retryTipAction() }
             }
             return
         }
-        if (driverTipState is DriverTipState.WiCodeError) {
+        if (driverTipState is DriverTipSettingState.ErrorFetchingTips) {
             val error = driverTipState.error
             if (error != null && error.error?.isWiCodeInvalid() == true) {
                 handleWicodeError(error)
@@ -1125,13 +1124,13 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
         }
     }
 
-    private fun handleDriverTipAction(action: DriverTipAction) {
-        if (action is TipAmountAction) {
-            viewModel.onTipAmountAction(action)
+    private fun handleDriverTipAction(action: TipSelection) {
+        if (action is TipSelection.TipSelected) {
+            viewModel.applyDriverTipAction(action)
             return
         }
-        if (action is DriverTipAction.CustomTip) {
-            viewModel.onCustomTip(action)
+        if (action is TipSelection.Done) {
+            viewModel.applyTipAction(action)
         }
     }
 
@@ -1139,21 +1138,21 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
      * Called for every uiState emission, so a Success state can arrive many times.
      * handleSingleUseCard guards with singleUseNoticeShown, which keeps its alert to one showing.
      */
-    private fun handleDriverTipState(driverTipState: DriverTipState) {
-        if (driverTipState is DriverTipState.Success) {
+    private fun handleDriverTipState(driverTipState: DriverTipSettingState) {
+        if (driverTipState is DriverTipSettingState.TipSettingReady) {
             handleSingleUseCard()
             return
         }
         // Only a TipError offers a retry of the tip action after WiCode validation. A WiCodeError
         // shows the alert with no retry.
-        if (driverTipState is DriverTipState.TipError) {
+        if (driverTipState is DriverTipSettingState.ErrorSettingTip) {
             val error = driverTipState.error
             if (error != null && error.error?.isWiCodeInvalid() == true) {
-                handleWicodeError(error) { viewModel.retryTipAction(DriverTipAction.Retry) }
+                handleWicodeError(error) { viewModel.retryTipAction() }
             }
             return
         }
-        if (driverTipState is DriverTipState.WiCodeError) {
+        if (driverTipState is DriverTipSettingState.ErrorFetchingTips) {
             val error = driverTipState.error
             if (error != null && error.error?.isWiCodeInvalid() == true) {
                 handleWicodeError(error)
@@ -1161,11 +1160,11 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
         }
     }
 
-    private fun handleTipSectionAction(fragment: GroceryOrderReviewFragment, action: DriverTipAction) {
+    private fun handleTipSectionAction(fragment: GroceryOrderReviewFragment, action: TipSelection) {
         when (action) {
-            is DriverTipAction.SelectTip -> fragment.viewModel.selectTip(action)
-            is DriverTipAction.ShowOptions -> fragment.showDriverTipSheet()
-            is RetryableTipAction -> fragment.viewModel.retryTipAction(action)
+            is TipSelection.TipSelected -> fragment.viewModel.applyTip(action)
+            is TipSelection.MoreSelected -> fragment.showDriverTipSheet()
+            is TipInput -> fragment.viewModel.handleTipAction(action)
             else -> {}
         }
     }
@@ -1174,28 +1173,26 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
      * title and subtitle are the add-tip strings, resolved inside composition and passed in here.
      * Select also resets the button pair and any stored Google Pay response.
      */
-    private fun handlePaymentAction(title: String, subtitle: String, state: GroceryOrderReviewUIState, action: PaymentMethodAction) {
+    private fun handlePaymentAction(title: String, subtitle: String, state: GroceryOrderReviewUIState, action: PaymentCardAction) {
         when (action) {
-            is PaymentMethodAction.Select -> {
-                viewModel.selectPaymentMethod(action.paymentMethod)
-                updateButtonsForPaymentType(action.paymentMethod.type)
+            is PaymentCardAction.PaymentMethodSelected -> {
+                viewModel.selectPaymentType(action.state)
+                updateButtonsForPaymentType(action.state.type)
             }
 
-            is PaymentMethodAction.SelectCard -> viewModel.selectSavedCard(action.card)
+            is PaymentCardAction.CardSelected -> viewModel.setDefaultCard(action.card)
 
-            is PaymentMethodAction.Confirm -> viewModel.confirmPaymentMethod(action.selection, title, subtitle)
-
-            is PaymentMethodAction.AddCard -> navigateToAddCard(
-                state.hasDefaultCard,
+            is PaymentCardAction.AddNewCard -> navigateToAddCard(
+                state.hasDefaultSavedCard(),
                 AddCardFragment.Args.Source.NewCardGroceriesOrderReview
             )
 
-            is PaymentMethodAction.Retokenize -> navigateToAddCard(
-                state.hasDefaultCard,
+            is PaymentCardAction.ReTokenizeCard -> navigateToAddCard(
+                state.hasDefaultSavedCard(),
                 AddCardFragment.Args.Source.RetokenizeGroceriesOrderReview
             )
 
-            PaymentMethodAction.ShowSavedCards -> showCardPaymentsSheet()
+            PaymentCardAction.PayGateCardSelectionDropdown -> showCardPaymentsSheet()
 
             else -> {}
         }
@@ -1219,7 +1216,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
                 onSuccess()
                 fragment.showWicodeErrorAlert(error.error?.title, error.error?.friendlyMessage)
                 val details = error.error
-                fragment.viewModel.fetchUser { user -> onUserFetched(fragment, details, user) }
+                fragment.viewModel.fetchSavedUser { user -> onUserFetched(fragment, details, user) }
             }
 
             is WiCodeState.Error -> fragment.showCartAlert(wicodeState.title, wicodeState.message)
@@ -1259,7 +1256,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
 
                 if (token != null) {
                     fragment.lifecycleScope.launch {
-                        fragment.postCardSaved(CheckoutEvent.GooglePay(fragment.viewModel.currentOrder?.id, true))
+                        fragment.postCardSaved(GooglePayEvent.TokenGenerated(fragment.viewModel.currentOrder?.getVertical()))
                     }
                     fragment.viewModel.googlePayResponse.value = response
                     fragment.submitOrder()
@@ -1294,7 +1291,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
         lifecycleScope.launch {
             delay(350L)
 
-            viewModel.reloadOrder { order, error ->
+            viewModel.fetchOrder { order, error ->
                 if (order != null) {
                     showPaymentFailureAlert(
                         message = order.payment?.lastFailedReason ?: ""
@@ -1327,7 +1324,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
      * whenever the snackbar is dismissed.
      */
     private fun clearPromoCode() {
-        viewModel.updateMessage("", false, false, false)
+        viewModel.showMessage("", false, false, false)
     }
 
     private fun onNavigationClick(fragment: GroceryOrderReviewFragment, view: View) {
