@@ -21,6 +21,9 @@ interface OrderDao {
     @Query("DELETE FROM tbl_orders")
     suspend fun deleteAll()
 
+    @Query("DELETE FROM tbl_orders WHERE id=?")
+    suspend fun deleteOrder(id: Int)
+
     @Upsert
     suspend fun upsertAll(tickets: Array<OrderEntity>)
 

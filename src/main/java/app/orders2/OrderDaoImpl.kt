@@ -69,6 +69,18 @@ public class OrderDaoImpl(
         }
     }
 
+    override suspend fun deleteOrder(id: Int) {
+        performSuspending(db = database, isReadOnly = false, inTransaction = true) { _connection ->
+            val _stmt: SQLiteStatement = _connection.prepare("DELETE FROM tbl_orders WHERE id=?")
+            try {
+                _stmt.bindLong(1, id.toLong())
+                _stmt.step()
+            } finally {
+                _stmt.close()
+            }
+        }
+    }
+
     /**
      * One transaction covers the whole array, so a failure rolls back every row; an empty array
      * writes nothing.

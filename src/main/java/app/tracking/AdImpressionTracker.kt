@@ -59,9 +59,9 @@ class AdImpressionTracker(
         // A missing nested error gives the literal string "null" here, not an empty value.
         scope.setExtra("response_status_code", error?.httpResponseCode.toString())
         scope.setExtra("error_message", error?.developerMessage ?: "Unknown tracking error")
-        scope.setExtra("vertical", vertical)
-        scope.setExtra("uclid", uclId)
-        scope.setExtra("event_name", eventName)
+        scope.setExtra("vertical", vertical.orEmpty())
+        scope.setExtra("uclid", uclId.orEmpty())
+        scope.setExtra("event_name", eventName.orEmpty())
         scope.setLevel(a3_2.ERROR)
         // The Throwable's message is null when no developer message is present.
         c2_2.captureException(Throwable(error?.developerMessage))
@@ -125,10 +125,11 @@ class AdImpressionTracker(
         // Sending runs on the Default dispatcher; this function suspends until the sender call
         // returns.
         withContext(Dispatchers.Default) {
-            trackAdUseCase(
-                eventName = eventName,
-                params = safeParams,
-                onData = { state ->
+            trackAdUseCase.trackEvent(
+                this,
+                eventName = eventName.orEmpty(),
+                params = safeParams.filterValues { it != null } as Map<String, String>,
+                callback = { state ->
                     if (state is FetchState.Error) logTrackingError(
                         error = state.error as ErrorResponseDTO,
                         message = "Error tracking ad impression",
@@ -169,9 +170,10 @@ class AdImpressionTracker(
         val safeParams = params.toMap()
 
         withContext(Dispatchers.Default) {
-            trackAclickUseCase(
-                params = safeParams,
-                onData = { state ->
+            trackAclickUseCase.sendWithParams(
+                this,
+                params = safeParams.filterValues { it != null } as Map<String, String>,
+                callback = { state ->
                     if (state is FetchState.Error) logTrackingError(
                         error = state.error as ErrorResponseDTO,
                         message = "Error tracking ad click impression",
@@ -207,10 +209,11 @@ class AdImpressionTracker(
         val safeParams = params.toMap()
 
         withContext(Dispatchers.Default) {
-            trackAppsFlyerUseCase(
+            trackAppsFlyerUseCase.trackEventAsync(
+                this,
                 eventName = eventName,
-                params = safeParams,
-                onData = { state ->
+                params = safeParams.filterValues { it != null } as Map<String, String>,
+                callback = { state ->
                     if (state is FetchState.Error) logTrackingError(
                         error = state.error as ErrorResponseDTO,
                         message = "Error trying tracking apps flyer impression",

@@ -2,7 +2,7 @@ package app.tracking2
 
 import app.api.ApiProvider
 import app.fetch.FetchState
-import app.service.GroceryCartService
+import lorrono.LorroNoService
 import com.google.gson.JsonObject as l
 import com.galvevo.domain.api.online_sales.OnlineSalesApiInterface
 import com.galvevo.domain.model.ErrorResponseDTO
@@ -13,8 +13,8 @@ import kotlinx.coroutines.flow.flow
  * The three methods share one shape and differ only in the endpoint called. Each collector sees
  * Loading, then exactly one Fetched or Error.
  */
-class ImpressionTracker(private val apiProvider: ApiProvider) : GroceryCartService {
-    override fun trackAppsFlyerImpression(params: Map<String, Any?>) =
+class ImpressionTracker(private val apiProvider: ApiProvider) : LorroNoService {
+    override fun trackAppsFlyerImpression(params: Map<String, String>) =
         flow<FetchState> {
             // The flow is cold, so each collection repeats this Loading emission and sends a new
             // request.
@@ -37,7 +37,7 @@ class ImpressionTracker(private val apiProvider: ApiProvider) : GroceryCartServi
             this.emit(FetchState.Error(ErrorResponseDTO(it)))
         }
 
-    override fun trackAdImpression(params: Map<String, Any?>) =
+    override fun trackAdImpression(params: Map<String, String>) =
         flow<FetchState> {
             emit(FetchState.Loading)
 
@@ -55,7 +55,7 @@ class ImpressionTracker(private val apiProvider: ApiProvider) : GroceryCartServi
             this.emit(FetchState.Error(ErrorResponseDTO(it)))
         }
 
-    override fun trackAClickImpression(params: Map<String, Any?>) =
+    override fun trackAClickImpression(params: Map<String, String>) =
         flow<FetchState> {
             emit(FetchState.Loading)
 

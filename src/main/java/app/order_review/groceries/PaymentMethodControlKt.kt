@@ -325,14 +325,12 @@ private fun classicCardLayout(
     if(selectedCard < 0) {
         PayGateCardItem(
             modifier = Modifier.fillMaxWidth(),
-            prepended = stringResource(R.string.payment_and_credit_card_prepended),
-            cardLabel = stringResource(R.string.payment_and_credit_card_title),
-            cardImageResource = R.drawable.lambo_deliver,
-            cardBadge = LocalAppColors.current.subtle(),
-            isAdd = false,
-            textColor = textColor,
-            style = CardItemStyle.C,
-            onEvent =  {
+            nickname = stringResource(R.string.payment_and_credit_card_prepended),
+            cardNumber = stringResource(R.string.payment_and_credit_card_title),
+            iconImg = R.drawable.lambo_deliver,
+            iconColor = LocalAppColors.current.subtle(),
+            style = CardItemStyle.CHEVRON,
+            onAction =  {
                 if (it is CardItemAction.OnClick) onEvent(PaymentCardAction.PayGateCardSelectionDropdown)
             }
         )
@@ -340,14 +338,12 @@ private fun classicCardLayout(
         // With no saved cards, the same generic entry is shown, with the same dropdown action.
         PayGateCardItem(
             modifier = Modifier.fillMaxWidth(),
-            prepended = stringResource(R.string.payment_and_credit_card_prepended),
-            cardLabel = stringResource(R.string.payment_and_credit_card_title),
-            cardImageResource = R.drawable.lambo_deliver,
-            cardBadge = LocalAppColors.current.subtle(),
-            isAdd = false,
-            textColor = textColor,
-            style = CardItemStyle.C,
-            onEvent =  {
+            nickname = stringResource(R.string.payment_and_credit_card_prepended),
+            cardNumber = stringResource(R.string.payment_and_credit_card_title),
+            iconImg = R.drawable.lambo_deliver,
+            iconColor = LocalAppColors.current.subtle(),
+            style = CardItemStyle.CHEVRON,
+            onAction =  {
                 if (it is CardItemAction.OnClick) onEvent(PaymentCardAction.PayGateCardSelectionDropdown)
             }
         )
@@ -374,18 +370,17 @@ private fun classicCardLayout(
         // dropdown instead of changing the card here.
         PayGateCardItem(
             modifier = Modifier.fillMaxWidth(),
-            prepended = item.label.orEmpty(),
-            cardLabel = cardNumber,
-            cardExpiration = expirationText,
-            cardImageResource = item.cardSchemeIconRes(),
-            isExpired = item.expired,
-            isExpiringSoon = item.expiringSoon,
-            isDefault = item.isDefault,
-            isSelected = true,
-            showOptions = true,
-            textColor = textColor,
-            style = CardItemStyle.C,
-            onEvent =  {
+            nickname = item.label.orEmpty(),
+            cardNumber = cardNumber,
+            contentDescription = expirationText,
+            iconImg = item.cardSchemeIconRes(),
+            checkMode = item.expired,
+            trailingEnabled = item.expiringSoon,
+            enabled = item.isDefault,
+            selected = true,
+            expandEnabled = true,
+            style = CardItemStyle.CHEVRON,
+            onAction =  {
                 if (it is CardItemAction.OnClick) onEvent(PaymentCardAction.PayGateCardSelectionDropdown)
 
             }
@@ -440,22 +435,21 @@ private fun defaultCardLayout(
                     if(item.provider == SavedCardDTO.Provider.PAYGATE.value) {
                         PayGateCardItem(
                             modifier = Modifier.fillMaxWidth(),
-                            prepended = item.label.orEmpty(),
-                            cardLabel = cardNumber,
-                            cardExpiration = expirationText,
-                            cardImageResource = item.cardSchemeIconRes(),
-                            isExpired = item.expired,
-                            isExpiringSoon = item.expiringSoon,
-                            addCardTitle = method.addCardTitle.orEmpty(),
-                            addCardSubtitle = method.addCardSubtitle.orEmpty(),
-                            addCardButtonText = method.addCardButtonText.orEmpty(),
-                            isDefault = item.isDefault,
-                            isSelected = isSelected,
-                            isSelectable = item.isValid(),
-                            showOptions = true,
-                            textColor = textColor,
-                            style = CardItemStyle.B,
-                            onEvent =  { action ->
+                            nickname = item.label.orEmpty(),
+                            cardNumber = cardNumber,
+                            contentDescription = expirationText,
+                            iconImg = item.cardSchemeIconRes(),
+                            checkMode = item.expired,
+                            trailingEnabled = item.expiringSoon,
+                            textApartment = method.addCardTitle.orEmpty(),
+                            textMachines = method.addCardSubtitle.orEmpty(),
+                            textOtpValidation = method.addCardButtonText.orEmpty(),
+                            enabled = item.isDefault,
+                            selected = isSelected,
+                            expanded = item.isValid(),
+                            expandEnabled = true,
+                            style = CardItemStyle.CHECK,
+                            onAction =  { action ->
                                 when (action) {
                                     is CardItemAction.OnSelectedStateChanged -> {
                                         // Only a change to selected is reported. Deselection and a
@@ -478,19 +472,18 @@ private fun defaultCardLayout(
                         // action, so only select, click and delete reach onEvent.
                         PayUCardItem(
                             modifier = Modifier.fillMaxWidth(),
-                            cardLabel = item.label.orEmpty(),
-                            cardImageResource = item.cardSchemeIconRes(),
-                            cardLabelInfo = cardNumber,
-                            cardExpiration = expirationText,
-                            isExpired = item.expired,
-                            isExpiringSoon = item.expiringSoon,
-                            isDefault = item.isDefault,
-                            isSelected = isSelected,
-                            isEnabled = item.isValid(),
-                            showOptions = true,
-                            textColor = textColor,
-                            style = CardListStyle.B,
-                            onEvent = { action ->
+                            nickname = item.label.orEmpty(),
+                            icon = item.cardSchemeIconRes(),
+                            cardNumber = cardNumber,
+                            expiryLabel = expirationText,
+                            isEditable = item.expired,
+                            isRemovable = item.expiringSoon,
+                            isEnabled = item.isDefault,
+                            isChecked = isSelected,
+                            isSelected = item.isValid(),
+                            isMultiSelect = true,
+                            style = CardListStyle.EXPANDED,
+                            onAction = { action ->
                                 when (action) {
                                     is CardOptionAction.OnSelectedStateChanged -> {
                                         // As with the PayGate item, only a change to selected is

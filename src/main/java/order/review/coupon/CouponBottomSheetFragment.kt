@@ -98,7 +98,7 @@ class CouponBottomSheetFragment : AnimatedBottomSheet() {
     @Composable
     private fun renderContent() {
         // Collection runs only while the view lifecycle is at least STARTED.
-        val promoState = unwrapPromoState(viewModel.couponErrorState().collectAsStateWithLifecycle(viewLifecycleOwner))
+        val promoState = unwrapPromoState(viewModel.couponState.collectAsStateWithLifecycle(viewLifecycleOwner))
 
         // Only ErrorWithActionsState renders anything; every other state leaves the compose view
         // empty.
@@ -147,7 +147,7 @@ class CouponBottomSheetFragment : AnimatedBottomSheet() {
     }
 
     private fun onErrorActionClick(action: ErrorActionDTO) {
-        viewModel.withPromoCode { promoCode ->
+        viewModel.couponCode.value?.let { promoCode ->
             applyErrorPromo(action, promoCode)
         }
     }
@@ -155,21 +155,21 @@ class CouponBottomSheetFragment : AnimatedBottomSheet() {
     private fun applyErrorPromo(action: ErrorActionDTO, promoCode: String) {
         // The chosen key is recorded before the request is handed off, so it is already set when
         // the handler runs.
-        viewModel.selectErrorAction(action.key)
+        viewModel.pendingType = action.key
         // The empty second argument is the slot that applyOtpPromo fills with the OTP; no OTP goes
         // with this request.
         actionHandler.invoke(
             ReviewAction.ApplyCouponCode(
                 promoCode,
                 "",
-                viewModel.orderId,
+                viewModel.pendingType,
                 onResult = this::onPromoStateResult
             )
         )
     }
 
     private fun onPromoStateResult(promoState: OrderState) {
-        viewModel.updateCouponState(promoState)
+        viewModel.setCouponState(promoState)
     }
 
     @Composable
@@ -184,25 +184,25 @@ class CouponBottomSheetFragment : AnimatedBottomSheet() {
     }
 
     private fun onFooterActionClick(action: ErrorActionDTO) {
-        viewModel.withPromoCode { promoCode ->
+        viewModel.couponCode.value?.let { promoCode ->
             applyFooterPromo(action, promoCode)
         }
     }
 
     private fun applyFooterPromo(action: ErrorActionDTO, promoCode: String) {
-        viewModel.selectErrorAction(action.key)
+        viewModel.pendingType = action.key
         actionHandler.invoke(
             ReviewAction.ApplyCouponCode(
                 promoCode,
                 "",
-                viewModel.orderId,
+                viewModel.pendingType,
                 onResult = this::onFooterPromoResult
             )
         )
     }
 
     private fun onFooterPromoResult(promoState: OrderState) {
-        viewModel.updateCouponState(promoState)
+        viewModel.setCouponState(promoState)
     }
 
     private fun doNothing() {
@@ -216,7 +216,7 @@ class CouponBottomSheetFragment : AnimatedBottomSheet() {
                 // processing dialog is closed either way.
                 context?.let {
                     val title = it.getString(R.string.coupon_generic_error_title)
-                    showErrorDialog(title, viewModel.statusMessage())
+                    showErrorDialog(title, viewModel.errorMessage)
                 }
                 styleAlternateButton(binding.footerState.btnWiCodeState)
                 dismissProcessingDialog()
@@ -225,7 +225,7 @@ class CouponBottomSheetFragment : AnimatedBottomSheet() {
             PromoState.SUCCESS -> {
                 styleApplyButton(binding.footerState.btnWiCodeState)
                 // On success the input is rewritten from the view model value.
-                binding.footerState.editText.setText(viewModel.wiCodeInput().value)
+                binding.footerState.editText.setText(viewModel.wiCodeCode.value)
                 dismissProcessingDialog()
             }
 
@@ -278,7 +278,7 @@ class CouponBottomSheetFragment : AnimatedBottomSheet() {
     private fun onPromoStateChanged(promoState: PromoState?) {
         when (promoState) {
             PromoState.ERROR -> {
-                (showErrorDialog(viewModel.statusTitle(), viewModel.statusMessage()))
+                (showErrorDialog(viewModel.errorTitle, viewModel.errorMessage))
                 styleAlternateButton(binding.bodyState.btnPromoState)
             }
 
@@ -323,14 +323,14 @@ class CouponBottomSheetFragment : AnimatedBottomSheet() {
         val otpSheet = OtpFragment.newInstance(title, message)
         val listener = object : OtpFragment.OtpAlertSheetListener {
             override fun onOtpComplete(otp: String) {
-                viewModel.withPromoCode { promoCode ->
+                viewModel.couponCode.value?.let { promoCode ->
                     applyOtpPromo(otp, promoCode)
                 }
             }
 
             // Resend re-applies the code with an empty OTP, then closes the sheet.
             override fun onResendRequested() {
-                viewModel.withPromoCode { promoCode ->
+                viewModel.couponCode.value?.let { promoCode ->
                     applyOtpPromoRemoval(promoCode)
                 }
                 otpSheet.dismiss()
@@ -341,14 +341,14 @@ class CouponBottomSheetFragment : AnimatedBottomSheet() {
                     ReviewAction.ApplyCouponCode(
                         promoCode,
                         otp,
-                        viewModel.orderId,
+                        viewModel.pendingType,
                         onResult = this::onOtpPromoResult
                     )
                 )
             }
 
             private fun onOtpPromoResult(promoState: OrderState) {
-                viewModel.updateCouponState(promoState)
+                viewModel.setCouponState(promoState)
             }
 
             private fun applyOtpPromoRemoval(promoCode: String) {
@@ -356,14 +356,14 @@ class CouponBottomSheetFragment : AnimatedBottomSheet() {
                     ReviewAction.ApplyCouponCode(
                         promoCode,
                         "",
-                        viewModel.orderId,
+                        viewModel.pendingType,
                         onResult = this::onOtpPromoRemovalResult
                     )
                 )
             }
 
             private fun onOtpPromoRemovalResult(promoState: OrderState) {
-                viewModel.updateCouponState(promoState)
+                viewModel.setCouponState(promoState)
             }
         }
 
@@ -374,7 +374,7 @@ class CouponBottomSheetFragment : AnimatedBottomSheet() {
         val observer = Observer { failed: Boolean ->
             updateOtpSheet(otpSheet, failed)
         }
-        viewModel.otpFailed().observe(viewLifecycleOwner, observer)
+        viewModel.wiCodeOtpRequired.observe(viewLifecycleOwner, observer)
 
         otpSheet.show(childFragmentManager, "otp_bottom_sheet")
     }
@@ -385,7 +385,7 @@ class CouponBottomSheetFragment : AnimatedBottomSheet() {
         // as any value that arrives after the sheet is gone.
         if (otpSheet.isAdded) {
             if (failed) {
-                otpSheet.showMessage(viewModel.statusMessage(), true)
+                otpSheet.showMessage(viewModel.errorMessage, true)
             } else {
                 otpSheet.dismiss()
             }
@@ -397,7 +397,7 @@ class CouponBottomSheetFragment : AnimatedBottomSheet() {
      */
     private fun onCanApplyChanged(canApply: Boolean) {
         if (canApply) {
-            showOtpSheet(viewModel.statusMessage())
+            showOtpSheet(viewModel.errorMessage)
         }
     }
 
@@ -533,7 +533,7 @@ class CouponBottomSheetFragment : AnimatedBottomSheet() {
 
         // The code is read when removal is confirmed, so the analytics event reports that code
         // even if the input changes before the result arrives.
-        val promoCode = viewModel.wiCodeInput().value
+        val promoCode = viewModel.wiCodeCode.value
 
         actionHandler.invoke(
             ReviewAction.RemoveWiCode { uiState ->
@@ -562,10 +562,10 @@ class CouponBottomSheetFragment : AnimatedBottomSheet() {
                 null
             ).show()
 
-            viewModel.withUser { user ->
+            viewModel.loadSavedUser { user ->
                 onPromoRemovalSuccess(uiState, promoCode, user)
             }
-            viewModel.onWiCodeRemoved()
+            viewModel.clearWiCodeState()
 
             dialog.dismiss()
             return
@@ -580,7 +580,7 @@ class CouponBottomSheetFragment : AnimatedBottomSheet() {
                 listener = this::ignoreSnackbarAction
             ).show()
 
-            viewModel.withUser { user ->
+            viewModel.loadSavedUser { user ->
                 onPromoRemovalError(uiState, promoCode, user)
             }
 
@@ -599,10 +599,10 @@ class CouponBottomSheetFragment : AnimatedBottomSheet() {
         val event = RemoveWiCodeEvent.create(
             success.responseCode,
             success.responseMessage,
-            promoCode = promoCode ?: "",
-            vertical = viewModel.verticalType,
-            storeId = user?.id ?: 0,
-            screenOrigin = viewModel.screenOrigin()
+            wiCode = promoCode ?: "",
+            orderId = viewModel.orderId,
+            userId = user?.id ?: 0,
+            verticalType = viewModel.verticalType
         )
 
         postPromoEvent(event)
@@ -613,10 +613,10 @@ class CouponBottomSheetFragment : AnimatedBottomSheet() {
         val event = RemoveWiCodeEvent.create(
             error.responseCode,
             error.message,
-            promoCode = promoCode ?: "",
-            vertical = viewModel.verticalType,
-            storeId = user?.id ?: 0,
-            screenOrigin = viewModel.screenOrigin()
+            wiCode = promoCode ?: "",
+            orderId = viewModel.orderId,
+            userId = user?.id ?: 0,
+            verticalType = viewModel.verticalType
         )
 
         postPromoEvent(event)
@@ -640,22 +640,22 @@ class CouponBottomSheetFragment : AnimatedBottomSheet() {
             ReviewAction.ApplyCouponCode(
                 code,
                 "",
-                viewModel.orderId,
+                viewModel.pendingType,
                 onResult = this::onPromoApplyResult
             )
         )
     }
 
     private fun onPromoApplyResult(promoState: OrderState) {
-        viewModel.updateCouponState(promoState)
+        viewModel.setCouponState(promoState)
     }
 
     private fun onCodeRetry(view: View) {
         // Retry acts only in ERROR. postValue applies the empty input on a later main-thread pass,
         // so resetPromoState runs before the field is cleared.
-        if (viewModel.promoState().value == PromoState.ERROR) {
-            viewModel.promoCodeInput().postValue("")
-            viewModel.resetPromoState()
+        if (viewModel.couponPromoState.value == PromoState.ERROR) {
+            viewModel.couponCode.postValue("")
+            viewModel.resetCouponError()
         }
     }
 
@@ -669,8 +669,8 @@ class CouponBottomSheetFragment : AnimatedBottomSheet() {
 
     private fun onWiCodeRetry(view: View) {
         if (viewModel.wiCodeState.value == PromoState.ERROR) {
-            viewModel.wiCodeInput().postValue("")
-            viewModel.resetWiCodeState()
+            viewModel.wiCodeCode.postValue("")
+            viewModel.resetWiCodeError()
         }
     }
 
@@ -682,14 +682,14 @@ class CouponBottomSheetFragment : AnimatedBottomSheet() {
 
     private fun onWiCodeResult(result: UiState) {
         // The state is updated before the analytics events are sent.
-        viewModel.updateWiCodeState(result)
+        viewModel.setWiCodeState(result)
 
         if (result is UiState.Success) {
-            viewModel.withUser { user ->
+            viewModel.loadSavedUser { user ->
                 onWiCodeSuccess(result, user)
             }
         } else if (result is UiState.Error) {
-            viewModel.withUser { user ->
+            viewModel.loadSavedUser { user ->
                 onWiCodeError(result, user)
             }
         }
@@ -700,10 +700,10 @@ class CouponBottomSheetFragment : AnimatedBottomSheet() {
         val event = WiCodeEvent.create(
             success.responseCode,
             success.responseMessage,
-            promoCode = viewModel.wiCodeInput().value ?: "",
-            vertical = viewModel.verticalType,
-            storeId = user?.id ?: 0,
-            screeOrigin = viewModel.screenOrigin()
+            wiCode = viewModel.wiCodeCode.value ?: "",
+            orderId = viewModel.orderId,
+            userId = user?.id ?: 0,
+            verticalType = viewModel.verticalType
         )
 
         postWiCodeEvent(event)
@@ -714,10 +714,10 @@ class CouponBottomSheetFragment : AnimatedBottomSheet() {
         val event = WiCodeEvent.create(
             error.responseCode,
             error.message,
-            promoCode = viewModel.wiCodeInput().value ?: "",
-            vertical = viewModel.verticalType,
-            storeId = user?.id ?: 0,
-            screeOrigin = viewModel.screenOrigin()
+            wiCode = viewModel.wiCodeCode.value ?: "",
+            orderId = viewModel.orderId,
+            userId = user?.id ?: 0,
+            verticalType = viewModel.verticalType
         )
 
         postWiCodeEvent(event)
@@ -751,7 +751,7 @@ class CouponBottomSheetFragment : AnimatedBottomSheet() {
         val orderId = arguments?.getInt("order_id", 0) ?: 0
         val verticalType = arguments?.getString("vertical_type", "") ?: ""
 
-        viewModel.initialize(orderId, verticalType)
+        viewModel.setOrderInfo(orderId, verticalType)
 
         AnalyticsTracker.CouponEvents.showApplyCode()
 
@@ -793,8 +793,8 @@ class CouponBottomSheetFragment : AnimatedBottomSheet() {
         binding.actionButton.setOnClickListener(this::onCloseClick)
         wiCodeFooterState.typeButton.setOnClickListener(this::onApplyClick)
 
-        viewModel.otpRequired().observe(viewLifecycleOwner, this::onCanApplyChanged)
-        viewModel.promoState().observe(viewLifecycleOwner, this::onPromoStateChanged)
+        viewModel.couponOtpRequired.observe(viewLifecycleOwner, this::onCanApplyChanged)
+        viewModel.couponPromoState.observe(viewLifecycleOwner, this::onPromoStateChanged)
 
         // The composition is disposed with the view lifecycle, so it does not outlive the view
         // while the fragment sits on the back stack.
@@ -810,7 +810,7 @@ class CouponBottomSheetFragment : AnimatedBottomSheet() {
 
         viewModel.wiCodeState.observe(viewLifecycleOwner, this::onWiCodeStateChanged)
 
-        viewModel.onScreenShown(viewModel.verticalType, viewModel.screenOrigin())
+        viewModel.loadWiCode(viewModel.orderId, viewModel.verticalType)
     }
 
     private fun onCloseClick(view: View) {
@@ -832,12 +832,12 @@ class CouponBottomSheetFragment : AnimatedBottomSheet() {
     private fun onPromoCodeClick(view: View) {
         // The keyboard is hidden after the request is handed off. With no focused view, a null
         // token is passed and any failure is recorded.
-        viewModel.withPromoCode { code -> applyPromoCode(code) }
+        viewModel.submitCoupon { code -> applyPromoCode(code.toString()) }
         hideKeyboard()
     }
 
     private fun onWiCodeApplyClick(view: View) {
-        viewModel.withWiCode { code -> requestWiCode(code) }
+        viewModel.submitWiCode { code -> requestWiCode(code.toString()) }
         hideKeyboard()
     }
 }

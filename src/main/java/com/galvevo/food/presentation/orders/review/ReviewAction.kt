@@ -1,6 +1,6 @@
 package com.galvevo.food.presentation.orders.review
 
-import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
+import app.order.ui.OrderState
 
 /**
  * Each action carries the callback that receives its result, which may be null.
@@ -19,6 +19,6 @@ sealed class ReviewAction {
 		val couponCode: String,
 		val otp: String,
 		val actionKey: String?,
-		val onResponse: (RestaurantOrderDTO?) -> Unit
+		val onResult: (OrderState) -> Unit
 	) : ReviewAction()
 }

@@ -992,8 +992,9 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
             is ReviewAction.ApplyCouponCode -> fragment.viewModel.applyCoupon(
                 state.couponCode,
                 state.otp,
-                state.actionKey
-            ) { }
+                state.actionKey,
+                state.onResult
+            )
 
             is ReviewAction.ApplyWiCode -> fragment.viewModel.applyWiCode(
                 state.wiCode,

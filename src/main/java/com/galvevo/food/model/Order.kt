@@ -1,0 +1,131 @@
+package com.galvevo.food.model
+
+import app.util.DateUtils
+import com.galvevo.food.core.datamodel.dto.address.AddressDTO
+import com.galvevo.food.core.datamodel.dto.landingItem.RestaurantDTO
+import com.galvevo.food.core.datamodel.dto.order.OrderResponseDTO
+import com.galvevo.food.core.datamodel.dto.order.OrderResponseItemDTO
+import com.galvevo.food.services.storage.database.DbAdapter
+import com.google.gson.Gson
+
+/**
+ * A restaurant order as the legacy tracking screens read it: the last server response
+ * ([getDetails]) kept in the local order cache (DbAdapter) under the order id. An order whose
+ * response is not cached yet is "not loaded" and answers with empty values.
+ */
+class Order(
+    val id: Int,
+    private val details: OrderResponseDTO?
+) {
+
+    fun getDetails(): OrderResponseDTO? = details
+
+    fun isLoaded(): Boolean = details != null
+
+    fun getReference(): String? = details?.invoiceNumber
+
+    fun getStatus(): String = details?.status.orEmpty()
+
+    fun getName(): String? = getRestaurantName()
+
+    fun getRestaurant(): RestaurantDTO? = details?.restaurant
+
+    fun getRestaurantName(): String? = details?.restaurant?.name
+
+    fun getNotes(): String? = details?.restaurant?.orderNotes
+
+    fun getItems(): ArrayList<OrderResponseItemDTO>? = details?.items
+
+    fun getEmail(): String? = details?.customer?.email
+
+    fun getContactName(): String? {
+        val customer = details?.customer ?: return null
+        return listOfNotNull(customer.firstName, customer.lastName).joinToString(" ")
+    }
+
+    fun getContactPhone(): String? = details?.customer?.phone1
+
+    fun getAlternateContact(): String? = details?.customer?.phone2
+
+    fun getDeliveryAddress(): AddressDTO? = details?.customer?.address
+
+    fun getDeliveryInstructions(): String? = details?.delivery?.instructions
+
+    fun getPaymentMethod(): String? = details?.payment?.type
+
+    fun isDelivery(): Boolean = details?.isDelivery == true
+
+    fun getCreatedAt(): Long = DateUtils.parseApiDate(details?.createdAt)
+
+    fun isExpired(): Boolean = getStatus() == "expired"
+
+    /**
+     * Delivered and collected orders are complete, as are the ones that ended without food.
+     */
+    fun isCompleted(): Boolean = when (getStatus()) {
+        "delivered", "collected", "cancelled", "rejected", "expired", "failed_delivery", "failed_collection" -> true
+        else -> false
+    }
+
+    fun getCompletedTimeMillis(): Long = DateUtils.parseApiDate(details?.delivery?.actualDeliveryAt ?: details?.updatedAt)
+
+    fun getDeliveryTimeMillis(): Long = DateUtils.parseApiDate(details?.delivery?.promisedDeliveryAt)
+
+    fun getCollectionTimeMillis(): Long = DateUtils.parseApiDate(details?.restaurant?.promisedPreparationAt)
+
+    fun hasTrackingMessages(): Boolean = !details?.trackingMessages.isNullOrEmpty()
+
+    /**
+     * Chat needs a driver assigned to a delivery that is still under way.
+     */
+    fun isChatAvailable(): Boolean = isDelivery() && details?.delivery?.driver != null && !isCompleted()
+
+    fun canChat(): Boolean = details?.delivery?.courierChat?.initiated == true
+
+    /**
+     * An invoice can be sent again once the order has one and is complete.
+     */
+    fun canResendInvoice(): Boolean = !details?.invoiceNumber.isNullOrEmpty() && isCompleted()
+
+    fun toResponseDto(): OrderResponseDTO? = details
+
+    fun toJson(): String = Gson().toJson(details)
+
+    fun toDebugString(): String = "Order(id=$id, status=${getStatus()}, details=${toJson()})"
+
+    companion object {
+        private var currentOrderId = -1
+
+        @JvmStatic
+        fun getCurrentOrderId(): Int = currentOrderId
+
+        @JvmStatic
+        fun setCurrentOrderId(orderId: Int) {
+            currentOrderId = orderId
+        }
+
+        /**
+         * The cached order, or null when nothing is stored under this id.
+         */
+        @JvmStatic
+        fun findById(orderId: Int): Order? = DbAdapter.getInstance().getOrder(orderId).takeIf { it.isLoaded() }
+
+        @JvmStatic
+        fun fromDto(dto: OrderResponseDTO): Order = Order(dto.id, dto)
+
+        /**
+         * A freshly placed order: the response with the customer's delivery address filled in.
+         */
+        @JvmStatic
+        fun fromResponse(dto: OrderResponseDTO, address: AddressDTO?): Order {
+            if (address != null && dto.customer != null && dto.customer.address == null) {
+                dto.customer.address = address
+            }
+            return Order(dto.id, dto)
+        }
+
+        @JvmStatic
+        fun fromJson(id: Int, json: String?): Order =
+            Order(id, json?.let { runCatching { Gson().fromJson(it, OrderResponseDTO::class.java) }.getOrNull() })
+    }
+}
