@@ -36,6 +36,7 @@ import app.ui2.createDebouncer
 import app.usecase.ProgramLaunchUseCase
 import app.usecase.RepositoryCallUseCase
 import app.util.TokenGenerator
+import app.util.DateUtils
 import app.tracking.OnlineSalesTracker
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.address.AddressDTO
@@ -77,6 +78,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import savedcards3.SavedCardDeleter
 import savedcards3.SavedCardsLoader
+
+/**
+ * When the server last changed the order, in epoch milliseconds (0 when unknown).
+ */
+private val GroceryOrderDTO.timestamp: Long
+    get() = if (updatedAt == null) 0L else DateUtils.parseApiDate(updatedAt)
 
 class GroceryCheckoutViewModel(
     private val streamSelectedAddressUseCase: GetSessionFlow,
@@ -503,7 +510,7 @@ class GroceryCheckoutViewModel(
             return
         }
         // The Loading action is set before the request is sent.
-        _checkoutState.value = _checkoutState.value.copy(action = DriverTipEvent.Loading)
+        _checkoutState.value = _checkoutState.value.copy(action = DriverTipEvent.OrderUpdate)
 
         groceryOrderRepository.fetchOrderById(id, onResult)
     }

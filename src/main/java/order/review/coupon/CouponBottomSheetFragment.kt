@@ -118,9 +118,9 @@ class CouponBottomSheetFragment : AnimatedBottomSheet() {
         // Every action but the last is a filled button; the last one is outlined.
         val buttons = promoState.actions.mapIndexed { index, action ->
             val button: @Composable () -> Unit = if (index < promoState.actions.size - 1) {
-                { renderErrorActionItem(action = action) }
+                { renderErrorActionItem(action = action as ErrorActionDTO) }
             } else {
-                { renderFooterAction(action) }
+                { renderFooterAction(action as ErrorActionDTO) }
             }
             button
         }

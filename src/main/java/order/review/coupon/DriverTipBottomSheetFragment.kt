@@ -132,9 +132,9 @@ class DriverTipBottomSheetFragment : AnimatedBottomSheet() {
         // restaurant config carries values, with the percentage truncated, for example 12.5
         // becomes 12.
         onDriverTipAction(
-            viewModel.uiState.value.driverTipExtrasState.let { state ->
+            viewModel.getUiState().value.driverTipExtrasState.let { state ->
                 when (state) {
-                    is RestaurantTipConfig -> TipSelection.Done(state.tipAmount, state.tipPercentage?.toInt())
+                    is RestaurantTipConfig -> TipSelection.Done(state.selectedIndex, state.total?.toInt())
                     else -> TipSelection.Done()
                 }
             }
@@ -152,12 +152,12 @@ class DriverTipBottomSheetFragment : AnimatedBottomSheet() {
 
     @Composable
     private fun renderContent() {
-        val uiState = viewModel.uiState.collectAsStateWithLifecycle(lifecycleOwner = viewLifecycleOwner)
+        val uiState = viewModel.getUiState().collectAsStateWithLifecycle(lifecycleOwner = viewLifecycleOwner)
         val tipEnabled = tipEnabledFlow.collectAsStateWithLifecycle(lifecycleOwner = viewLifecycleOwner)
         // Restaurant tips win when both flags are set.
         val tipsOption = when {
-            uiState.value.hasRestaurantTips -> TipOption.TipOptionPercentage
-            uiState.value.hasGroceryTips -> TipOption.TipOptionRand
+            uiState.value.hasRestaurantTips() -> TipOption.TipOptionPercentage
+            uiState.value.hasGroceryTips() -> TipOption.TipOptionRand
             else -> null
         }
         AppTheme {

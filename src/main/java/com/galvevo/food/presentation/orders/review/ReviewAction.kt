@@ -3,16 +3,16 @@ package com.galvevo.food.presentation.orders.review
 import app.order.ui.OrderState
 
 /**
- * Each action carries the callback that receives its result, which may be null.
+ * Each action carries the callback that receives its result.
  */
 sealed class ReviewAction {
 	data class ApplyWiCode(
 		val wiCode: String,
-		val onResponse: (UiState?) -> Unit
+		val onResponse: (UiState) -> Unit
 	) : ReviewAction()
 
 	data class RemoveWiCode(
-		val onResponse: (UiState?) -> Unit
+		val onResponse: (UiState) -> Unit
 	) : ReviewAction()
 
 	data class ApplyCouponCode(

@@ -85,6 +85,8 @@ import app.databinding.CheckoutLayoutBinding
 import app.review.AddressSheet
 import app.review.ReviewDialogFragment
 import app.widgets.SafeDialogFragment
+import feedback.LoadingDialog
+import order.review.coupon.CouponBottomSheetFragment
 import analytics.payment.GooglePayEvent
 import analytics.payment.TapContinueToPaymentGrocFirebaseEvent
 import analytics.payment.ViewOrderReviewGrocFirebaseEvent as ViewOrderReviewGrocEvent
@@ -676,7 +678,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
             vertical,
             openMode
         )
-        LandingNavigator.navigate(deepLink)
+        LandingNavigator.navigateWithAction(deepLink)
     }
 
     private fun showCartAlert(title: String?, message: String?) {
@@ -928,7 +930,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
     }
 
     private fun showLoadingDialog(message: String): SafeDialogFragment {
-        val l = SafeDialogFragment.newInstance(message, false)
+        val l = LoadingDialog.newInstance(message, false)
         if (!l.isAdded) l.show(childFragmentManager, "loading_fragment")
         return l
     }
@@ -981,7 +983,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
 
         val orderId = viewModel.orderLiveData.value?.id ?: 0
         val vertical = viewModel.currentOrder?.getVertical() ?: "GROC"
-        val sheet = AnimatedBottomSheet.newInstance(orderId, vertical) { action ->
+        val sheet = CouponBottomSheetFragment.newInstance(orderId, vertical) { action ->
             handlePromoState(this, action)
         }
         sheet.show(activity.supportFragmentManager, "promo_and_wicode_sheet")
@@ -1073,7 +1075,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
                 // The navigation waits until the lifecycle is at least CREATED and is cancelled
                 // once the fragment is destroyed.
                 repeatOnLifecycle(Lifecycle.State.CREATED) {
-                    LandingNavigator.navigate(directions)
+                    LandingNavigator.navigateWithAction(directions)
                 }
             }
         }
@@ -1083,7 +1085,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
      * New-card and retokenize actions open the same destination. They differ only in the source
      * argument.
      */
-    private fun navigateToAddCard(hasDefaultCard: Boolean, source: AddCardFragment.Args.Source) {
+    private fun navigateToAddCard(hasDefaultCard: Boolean, source: AddCardFragment.Companion.Source) {
         val bundle = bundleOf(
             "hasDefaultCard" to hasDefaultCard,
             "source" to source.toString(),
@@ -1093,7 +1095,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
     }
 
     private fun navigateToStoreFront() {
-        LandingNavigator.navigate(NavigationActions.toHome())
+        LandingNavigator.navigateWithAction(NavigationActions.toHome())
     }
 
     private fun navigateToVouchers() {
@@ -1185,12 +1187,12 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
 
             is PaymentCardAction.AddNewCard -> navigateToAddCard(
                 state.hasDefaultSavedCard(),
-                AddCardFragment.Args.Source.NewCardGroceriesOrderReview
+                AddCardFragment.Companion.Source.NewCardGroceriesOrderReview
             )
 
             is PaymentCardAction.ReTokenizeCard -> navigateToAddCard(
                 state.hasDefaultSavedCard(),
-                AddCardFragment.Args.Source.RetokenizeGroceriesOrderReview
+                AddCardFragment.Companion.Source.RetokenizeGroceriesOrderReview
             )
 
             PaymentCardAction.PayGateCardSelectionDropdown -> showCardPaymentsSheet()
