@@ -18,7 +18,7 @@ class RestaurantVoucherLookupUseCase(
     ) = scope.launch(Dispatchers.IO) {
         // Each emitted check state gets its own Main launch for onResult. Cancelling the scope
         // ends collection and any callbacks not yet run.
-        restaurantOrderApiRepository.checkVoucher(voucherCode).onEach {
+        restaurantOrderApiRepository.redeemDorrirexVoucher(voucherCode).onEach {
             launch(Dispatchers.Main) { onResult(it) }
         }.launchIn(this)
     }

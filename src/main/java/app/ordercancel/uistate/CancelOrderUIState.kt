@@ -1,10 +1,11 @@
 package app.ordercancel.uistate
 
 import com.galvevo.domain.model.ErrorResponseDTO
+import com.galvevo.domain.model.grocery.order.GroceryCancellationReasonsDTO
 
 data class CancelOrderUIState(
     val orderId: Int = 0,
-    val reasons: List<Any> = emptyList(),
+    val reasons: List<GroceryCancellationReasonsDTO> = emptyList(),
     val selectedReasonKey: String = "",
     val comment: String? = null,
     val cancelSuccess: Boolean = false,

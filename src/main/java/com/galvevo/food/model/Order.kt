@@ -5,6 +5,7 @@ import com.galvevo.food.core.datamodel.dto.address.AddressDTO
 import com.galvevo.food.core.datamodel.dto.landingItem.RestaurantDTO
 import com.galvevo.food.core.datamodel.dto.order.OrderResponseDTO
 import com.galvevo.food.core.datamodel.dto.order.OrderResponseItemDTO
+import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
 import com.galvevo.food.services.storage.database.DbAdapter
 import com.google.gson.Gson
 
@@ -15,7 +16,7 @@ import com.google.gson.Gson
  */
 class Order(
     val id: Int,
-    private val details: OrderResponseDTO?
+    private var details: OrderResponseDTO?
 ) {
 
     fun getDetails(): OrderResponseDTO? = details
@@ -24,7 +25,10 @@ class Order(
 
     fun getReference(): String? = details?.invoiceNumber
 
-    fun getStatus(): String = details?.status.orEmpty()
+    val status: String
+        get() = details?.status.orEmpty()
+
+    fun getOrderId(): Int = id
 
     fun getName(): String? = getRestaurantName()
 
@@ -57,12 +61,12 @@ class Order(
 
     fun getCreatedAt(): Long = DateUtils.parseApiDate(details?.createdAt)
 
-    fun isExpired(): Boolean = getStatus() == "expired"
+    fun isExpired(): Boolean = status == "expired"
 
     /**
      * Delivered and collected orders are complete, as are the ones that ended without food.
      */
-    fun isCompleted(): Boolean = when (getStatus()) {
+    fun isCompleted(): Boolean = when (status) {
         "delivered", "collected", "cancelled", "rejected", "expired", "failed_delivery", "failed_collection" -> true
         else -> false
     }
@@ -89,9 +93,21 @@ class Order(
 
     fun toResponseDto(): OrderResponseDTO? = details
 
+    /**
+     * Merges the order the server returned (for example after a gift was applied) into the cached
+     * response.
+     */
+    fun updateFromResponse(dto: RestaurantOrderDTO?) {
+        dto ?: return
+        val gson = Gson()
+        val response = gson.fromJson(gson.toJson(dto), OrderResponseDTO::class.java) ?: return
+        val current = details
+        if (current == null) details = response else current.updateFrom(response)
+    }
+
     fun toJson(): String = Gson().toJson(details)
 
-    fun toDebugString(): String = "Order(id=$id, status=${getStatus()}, details=${toJson()})"
+    fun toDebugString(): String = "Order(id=$id, status=${status}, details=${toJson()})"
 
     companion object {
         private var currentOrderId = -1

@@ -106,7 +106,7 @@ import app.ui.toast.Toast
 import app.ui.toast.MrDToastAction
 import app.grocery.search.StorePickerDialog
 import theme2.AppTheme
-import sessionmanager.applyScrollInsets
+import app.ui2.applyNavigationBarInsets
 import app.util2.isGooglePlayServicesAvailable
 import walletcontract.PaymentDataResultContract
 import walletcontract.PaymentTaskResult
@@ -176,7 +176,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
         bindUI()
         checkGooglePayReadiness()
 
-        applyScrollInsets(this, binding.scrollView)
+        applyNavigationBarInsets(binding.scrollView)
 
         return binding.root
     }

@@ -39,8 +39,8 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kp.ReviewOrderUpdater
-import lf.GetLocationServiceUseCase
-import nf.ClearFendeLiaTtlUseCase
+import locationservice.GetLocationServiceUseCase
+import fendelia.ClearFendeLiaTtlUseCase
 import address.domain.SetCurrentAddressUseCase
 import app.ui2.DebounceHandle
 import app.ui2.createDebouncer
@@ -681,7 +681,7 @@ class GroceryOrderReviewViewModel(
         val savedCardDTO = savedCardsLive.value as SavedCardDTO?
         groceryOrderRepository.setPaymentType(
             orderID,
-            PaymentTypeRequestDTO(paymentType, savedCardDTO?.uuid),
+            PaymentTypeRequestDTO(paymentType, savedCardDTO?.provider.orEmpty(), savedCardDTO?.uuid),
             onResult
         )
     }
