@@ -142,7 +142,7 @@ class GooglePayDataRequestBuilder(
     // Step 10: Create the payments client
     fun createPaymentsClient(): PaymentsClient {
         val walletOptions = Wallet.WalletOptions.Builder()
-            .b(1)
+            .setEnvironment(1)
             .build()
 
         return Wallet.getPaymentsClient(context, walletOptions)

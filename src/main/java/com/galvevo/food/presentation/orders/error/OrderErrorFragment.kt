@@ -309,7 +309,7 @@ class OrderErrorFragment : Hilt_OrderErrorFragment() {
                             it.addProperty("active_restaurant_orders", orders.size)
                             it.addProperty(
                                 "active_grocery_orders",
-                                sharedViewModel.activeGroceryOrderCount
+                                sharedViewModel.activeOrderCount.value
                             )
                         }.toString()
                     )
