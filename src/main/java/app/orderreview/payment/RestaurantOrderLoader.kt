@@ -16,7 +16,7 @@ class RestaurantOrderLoader(private val restaurantOrderApiRepository: Restaurant
     ): Job {
         // onResult runs on the scope's dispatcher; the call returns at once, and cancelling the
         // returned Job stops collection.
-        return restaurantOrderApiRepository.fetchOrders(restaurantId)
+        return restaurantOrderApiRepository.fetchDonationProgrammes(restaurantId)
             .onEach { onResult(it) }
             .launchIn(scope)
     }
