@@ -1053,9 +1053,12 @@ class GroceryCheckoutViewModel(
         cartSnapshot = orderLiveData.value
     }
 
+    /**
+     * Logs the purchase events from the given order copy.
+     */
     fun trackPurchase(order: GroceryOrderDTO?) {
         order ?: return
-        viewModelScope.launch { trackSalesComplete(order) }
+        viewModelScope.launch(Dispatchers.IO) { saveOrder(order) }
     }
 
     val orderFlow: Flow<GroceryOrderDTO?>
@@ -1080,10 +1083,16 @@ class GroceryCheckoutViewModel(
         fetchOrder { order, _ -> postOrder(order) }
     }
 
-    fun onOrderConfirmed(order: GroceryOrderDTO) {
-        // The payment flow is over once the order is confirmed; the repository copy is updated.
+    /**
+     * The order is paid: the payment flow is over, and the Adjust and online-sales completion
+     * events are sent for it. The purchase itself is logged through trackPurchase.
+     */
+    fun onOrderConfirmed(order: GroceryOrderDTO): Job {
         paymentFlowActive = false
-        groceryOrderRepository.getOrders()[order.id]?.postValue(order)
+        return viewModelScope.launch(Dispatchers.IO) {
+            GroceryAnalyticsTracker.instance.trackOrderAdjustEvents(order)
+            trackSalesComplete(order)
+        }
     }
 
     var singleUseNoticeShown = false

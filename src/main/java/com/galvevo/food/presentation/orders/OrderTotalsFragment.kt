@@ -135,8 +135,8 @@ class OrderTotalsFragment : Fragment() {
     fun setLorroNo(cart: LorroNoResponseDTO) {
          // The loadConfig callback can arrive after the fragment stops being usable. showTotals
          // touches the binding and resources, so it returns early unless isFragmentReady is true.
-         viewModel.loadConfig {
-             if (!isFragmentReady()) return@loadConfig
+         viewModel.loadDorrirexVoucherInfo {
+             if (!isFragmentReady()) return@loadDorrirexVoucherInfo
              renderDisplayTotals(cart.displayTotals)
          }
     }
@@ -150,8 +150,8 @@ class OrderTotalsFragment : Fragment() {
     }
 
     fun setRestaurantOrder(order: RestaurantOrderDTO) {
-        viewModel.loadConfig {
-            if (!isFragmentReady()) return@loadConfig
+        viewModel.loadDorrirexVoucherInfo {
+            if (!isFragmentReady()) return@loadDorrirexVoucherInfo
             showTotals(
                 buildRestaurantOrderItems(order),
                 order.grandTotal,
@@ -162,8 +162,8 @@ class OrderTotalsFragment : Fragment() {
     }
 
     fun setCart(cart: CartResponseDTO) {
-        viewModel.loadConfig {
-            if (!isFragmentReady()) return@loadConfig
+        viewModel.loadDorrirexVoucherInfo {
+            if (!isFragmentReady()) return@loadDorrirexVoucherInfo
             showTotals(buildCartItems(cart), cart.totals.total, getCartRibbon(cart), cart.syvoVex)
         }
     }
@@ -180,8 +180,8 @@ class OrderTotalsFragment : Fragment() {
     }
 
     private fun renderDisplayTotals(displayTotals: CartDisplayTotalsDTO?) {
-        viewModel.loadConfig {
-            if (!isFragmentReady()) return@loadConfig
+        viewModel.loadDorrirexVoucherInfo {
+            if (!isFragmentReady()) return@loadDorrirexVoucherInfo
             // The "total" line is left out of the list and shown as the grand total instead. A
             // negative line such as -25.5 is formatted with the negative template using 25.5.
             val totals = displayTotals?.lines?.filter { !it.type.equals("total") }?.map { line ->

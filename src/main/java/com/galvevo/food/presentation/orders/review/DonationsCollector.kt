@@ -79,6 +79,6 @@ class DonationsCollector(private val activity: OrderReviewActivity) : FlowCollec
      * selectedDonation.
      */
     private fun selectDonationOption(activity: OrderReviewActivity, selected: DonationOption2) {
-        activity.activityViewModel.selectDonation(selected)
+        activity.activityViewModel.setDonationOption(selected)
     }
 }

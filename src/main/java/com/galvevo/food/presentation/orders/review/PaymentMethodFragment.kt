@@ -91,7 +91,7 @@ class PaymentMethodFragment : Hilt_PaymentMethodFragment(), View.OnClickListener
         // numberOfOrders just loaded. selectionPending and the text fitting below sit outside that
         // callback.
         radioGroup.addOnButtonCheckedListener { _, checkedId, isChecked ->
-            viewModel.loadDonationOptions { userDTO ->
+            viewModel.getSavedUser { userDTO ->
                 numberOfOrders = userDTO?.statistics?.numberOfOrders ?: 0
                 if (isChecked) {
                     when (checkedId) {
@@ -227,7 +227,7 @@ class PaymentMethodFragment : Hilt_PaymentMethodFragment(), View.OnClickListener
         }
 
         // sheet must know who owns it
-        cardPaymentsSheet.setPaymentMethodFragment(this)
+        cardPaymentsSheet.attachPaymentMethodFragment(this)
 
         return binding.root
     }
