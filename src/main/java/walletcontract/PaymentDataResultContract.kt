@@ -11,7 +11,8 @@ import com.google.android.gms.wallet.PaymentData
 
 /**
  * Launches a Google Pay loadPaymentData task. A task that has already completed is answered at once
- * from its result or exception; otherwise the payment sheet's activity result is read back.
+ * from its result or exception (callers launch from the task's completion listener); otherwise the
+ * intent goes to the activity that resolves ACTION_RESOLVE_PAYMENT_DATA and its result is read back.
  */
 class PaymentDataResultContract : ActivityResultContract<Task<PaymentData>, PaymentTaskResult<PaymentData>>() {
 

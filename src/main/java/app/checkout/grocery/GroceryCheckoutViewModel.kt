@@ -404,7 +404,7 @@ class GroceryCheckoutViewModel(
         }
     }
 
-    fun fetchEbucksLoyaltyId(onResult: (String?) -> Unit) {
+    fun fetchEbucksLoyaltyId(onResult: (String) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
             // Loaded on IO; the callback is always invoked on Main.
             val loyalty = getLoyaltyIdUseCase.loadProgram("ebucks")
