@@ -20,7 +20,7 @@ class RestaurantOrdersViewModel(
      * Delivers only the first emission, on the main thread; later changes to the order are not
      * reported.
      */
-    fun fetchOrderById(orderId: Int, onResult: (RestaurantOrderDTO) -> Unit): Job =
+    fun fetchOrderById(orderId: Int, onResult: (RestaurantOrderDTO?) -> Unit): Job =
         viewModelScope.launch(Dispatchers.IO) {
             val dto = RestaurantOrdersRepository.instance.getOrderById(id = orderId).first()
             withContext(Dispatchers.Main) {
@@ -28,7 +28,7 @@ class RestaurantOrdersViewModel(
             }
         }
 
-    fun observeOrderById(orderId: Int, onResult: (RestaurantOrderDTO) -> Unit): Job =
+    fun observeOrderById(orderId: Int, onResult: (RestaurantOrderDTO?) -> Unit): Job =
         viewModelScope.launch(Dispatchers.IO) {
             // collectLatest drops a pending main-thread delivery when a newer order arrives first.
             streamRestaurantOrdersUseCase.observeOrder(id = orderId).collectLatest { dto ->

@@ -64,7 +64,7 @@ class OrderPaymentViewModel(
     fun saveEventIds(context: Context): Unit {
         viewModelScope.launch {
             EventRepository.instance.saveLastViewedBannerUUID(context, "")
-            EventRepository.instance.saveItemMerchCampaignID(context, "")
+            EventRepository.instance.saveItemMerchCampaign(context, Pair("", ""))
         }
     }
 
@@ -78,7 +78,7 @@ class OrderPaymentViewModel(
             // A null anywhere in this chain never equals restaurantId, so a missing or empty
             // swimlane leaves the campaign id null. Only the first swimlane entry is checked.
             if (merchSwimlane?.swimlane?.swimlaneData?.firstOrNull()?.restaurantId == restaurantId) {
-                itemMerchCampaignId = EventRepository.instance.getItemMerchCampaignID(context)
+                itemMerchCampaignId = EventRepository.instance.getItemMerchCampaign(context)?.first
             }
             // The work above runs on the IO dispatcher, so onResult is switched to Main before it
             // is called.
