@@ -36,6 +36,7 @@ import app.ui2.createDebouncer
 import app.usecase.ProgramLaunchUseCase
 import app.usecase.RepositoryCallUseCase
 import app.util.TokenGenerator
+import app.util.DateUtils
 import app.tracking.OnlineSalesTracker
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.address.AddressDTO
@@ -58,6 +59,7 @@ import com.galvevo.domain.model.user.UserDTO
 import com.galvevo.food.core.repositories.GroceryOrderRepository
 import com.galvevo.food.core.repositories.GroceryRepository
 import com.galvevo.food.presentation.orders.review.UiState
+import com.galvevo.food.presentation.orders.review.WiCodeState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -76,6 +78,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import savedcards3.SavedCardDeleter
 import savedcards3.SavedCardsLoader
+
+/**
+ * When the server last changed the order, in epoch milliseconds (0 when unknown).
+ */
+private val GroceryOrderDTO.timestamp: Long
+    get() = if (updatedAt == null) 0L else DateUtils.parseApiDate(updatedAt)
 
 class GroceryCheckoutViewModel(
     private val streamSelectedAddressUseCase: GetSessionFlow,
@@ -396,7 +404,7 @@ class GroceryCheckoutViewModel(
         }
     }
 
-    fun fetchEbucksLoyaltyId(onResult: (String?) -> Unit) {
+    fun fetchEbucksLoyaltyId(onResult: (String) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
             // Loaded on IO; the callback is always invoked on Main.
             val loyalty = getLoyaltyIdUseCase.loadProgram("ebucks")
@@ -502,7 +510,7 @@ class GroceryCheckoutViewModel(
             return
         }
         // The Loading action is set before the request is sent.
-        _checkoutState.value = _checkoutState.value.copy(action = DriverTipEvent.Loading)
+        _checkoutState.value = _checkoutState.value.copy(action = DriverTipEvent.OrderUpdate)
 
         groceryOrderRepository.fetchOrderById(id, onResult)
     }
@@ -1032,6 +1040,97 @@ class GroceryCheckoutViewModel(
                 }
             }
         }
+    }
+
+    /**
+     * The order as the screen first saw it. The purchase is tracked from this copy once the order
+     * is confirmed, since the live cart is cleared by then.
+     */
+    var cartSnapshot: GroceryOrderDTO? = null
+        private set
+
+    fun saveCartSnapshot() {
+        cartSnapshot = orderLiveData.value
+    }
+
+    /**
+     * Logs the purchase events from the given order copy.
+     */
+    fun trackPurchase(order: GroceryOrderDTO?) {
+        order ?: return
+        viewModelScope.launch(Dispatchers.IO) { saveOrder(order) }
+    }
+
+    val orderFlow: Flow<GroceryOrderDTO?>
+        get() = orderLiveData.asFlow()
+
+    /**
+     * Loads what the review screen needs once per order: the vitality flag, the saved cards and
+     * their details config, and the tip options. The order first seen is kept as initialData.
+     */
+    fun loadInitialData() {
+        _checkoutState.update { it.copy(initialData = orderLiveData.value) }
+        observeVitality()
+        fetchTips()
+    }
+
+    fun loadPaymentMethods() {
+        observeCardDetailsConfig()
+        refreshSavedCards()
+    }
+
+    fun loadOrderSummary() {
+        fetchOrder { order, _ -> postOrder(order) }
+    }
+
+    /**
+     * The order is paid: the payment flow is over, and the Adjust and online-sales completion
+     * events are sent for it. The purchase itself is logged through trackPurchase.
+     */
+    fun onOrderConfirmed(order: GroceryOrderDTO): Job {
+        paymentFlowActive = false
+        return viewModelScope.launch(Dispatchers.IO) {
+            GroceryAnalyticsTracker.instance.trackOrderAdjustEvents(order)
+            trackSalesComplete(order)
+        }
+    }
+
+    var singleUseNoticeShown = false
+        private set
+
+    fun updateSingleUseNoticeShown(shown: Boolean) {
+        singleUseNoticeShown = shown
+    }
+
+    /**
+     * Flags the payment section: a new animation key makes the payment control redraw its error.
+     */
+    fun showPaymentMethodError() {
+        _checkoutState.update { it.withNewPaymentAnimationKey() }
+    }
+
+    /**
+     * Re-applies the order's current WiCode. Valid when the server accepts it again.
+     */
+    fun validateWiCode(onResult: (WiCodeState) -> Unit) {
+        val order = orderLiveData.value ?: return
+        groceryOrderRepository.applyWiCode(getWiCode(), order.id) { orderDTO, error ->
+            if (orderDTO != null) {
+                groceryOrderRepository.saveOrder(orderDTO)
+                onResult(WiCodeState.Valid)
+            } else {
+                onResult(WiCodeState.Error(error?.error?.title, error?.error?.friendlyMessage))
+            }
+        }
+    }
+
+    /**
+     * Sends the tip that failed to set again.
+     */
+    fun retryTipAction() {
+        val state = checkoutStateFlow.value.driverTipState as? DriverTipSettingState.ErrorSettingTip ?: return
+        val tipValue = state.tipValue ?: return
+        applyTip(TipSelection.TipSelected(state.selectedIndex, tipValue.toInt()))
     }
 
     val currentOrder: GroceryOrderDTO?

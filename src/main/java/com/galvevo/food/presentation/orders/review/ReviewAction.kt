@@ -1,24 +1,24 @@
 package com.galvevo.food.presentation.orders.review
 
-import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
+import app.order.ui.OrderState
 
 /**
- * Each action carries the callback that receives its result, which may be null.
+ * Each action carries the callback that receives its result.
  */
 sealed class ReviewAction {
 	data class ApplyWiCode(
 		val wiCode: String,
-		val onResponse: (UiState?) -> Unit
+		val onResponse: (UiState) -> Unit
 	) : ReviewAction()
 
 	data class RemoveWiCode(
-		val onResponse: (UiState?) -> Unit
+		val onResponse: (UiState) -> Unit
 	) : ReviewAction()
 
 	data class ApplyCouponCode(
 		val couponCode: String,
 		val otp: String,
 		val actionKey: String?,
-		val onResponse: (RestaurantOrderDTO?) -> Unit
+		val onResult: (OrderState) -> Unit
 	) : ReviewAction()
 }
