@@ -2712,8 +2712,8 @@ public abstract class AppComponentFactory {
     }
 
     private OrderReviewActivity injectOrderReviewActivity2(OrderReviewActivity activity) {
-      Sc.o0.b(activity, (DeliveryPollingIntervalCalculator) appComponentImpl.provider33.get());
-      Sc.o0.a(activity, (GetSavedUserUseCase) appComponentImpl.provider0.get());
+      activity.setPollRestaurantOrderUseCase((DeliveryPollingIntervalCalculator) appComponentImpl.provider33.get());
+      activity.setGetSavedUserUseCase((GetSavedUserUseCase) appComponentImpl.provider0.get());
       return activity;
     }
 

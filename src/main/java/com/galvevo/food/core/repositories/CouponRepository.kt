@@ -6,7 +6,7 @@ import com.galvevo.food.core.datamodel.dto.order.OrderApplyWiCodeDTO
 import com.galvevo.food.core.datamodel.dto.order.OrderResponseDTO
 import com.galvevo.food.core.mrDFoodApi.ApiClient
 import com.galvevo.food.common.analytics.Analytics
-import com.galvevo.food.facades.Order
+import com.galvevo.food.model.Order
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response

@@ -8,7 +8,7 @@ import com.galvevo.food.core.mrDFoodApi.ApiClient
 import com.galvevo.food.core.mrDFoodApi.ApiInterface
 import com.galvevo.food.common.analytics.ErrorLogger
 import com.galvevo.food.services.storage.database.DbAdapter
-import com.galvevo.food.facades.Order
+import com.galvevo.food.model.Order
 import com.galvevo.food.facades.UserFacade
 import retrofit2.Call
 import retrofit2.Callback

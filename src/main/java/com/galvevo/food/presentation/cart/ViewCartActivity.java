@@ -42,7 +42,7 @@ import com.galvevo.food.common.analytics.ErrorLogger;
 import com.galvevo.food.services.data.EventBus;
 import com.galvevo.food.facades.AddressFacade;
 import com.galvevo.food.facades.CartFacade;
-import com.galvevo.food.facades.Order;
+import com.galvevo.food.model.Order;
 import com.galvevo.food.facades.UserFacade;
 import com.galvevo.food.presentation.BaseActivity;
 import com.galvevo.food.presentation.orders.SubtotalsFragment;

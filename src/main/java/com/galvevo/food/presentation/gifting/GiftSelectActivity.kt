@@ -26,7 +26,7 @@ import com.galvevo.food.presentation.friends.SnackbarHelper
 import com.galvevo.food.presentation.help.HelpArticlesActivity
 import com.galvevo.food.common.callbacks.DismissListener
 import com.galvevo.food.common.callbacks.GiftActionListener
-import com.galvevo.food.services.storage.DatabaseAdapter
+import com.galvevo.food.services.storage.database.DbAdapter
 import com.galvevo.food.common.analytics.Analytics
 
 /**
@@ -139,7 +139,7 @@ class GiftSelectActivity : AppCompatActivity(), GiftActionListener,
                         awaitingOtp = false
                         otpDialog?.dismiss()
                         order!!.updateFromResponse(dto)
-                        val dbAdapter = DatabaseAdapter.getInstance()
+                        val dbAdapter = DbAdapter.getInstance()
                         dbAdapter.saveOrder(order)
                         val intent = Intent()
                         intent.putExtra("gift", gift)

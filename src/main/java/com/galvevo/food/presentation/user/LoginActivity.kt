@@ -27,7 +27,7 @@ import com.galvevo.food.facades.UserFacade
 import com.galvevo.food.presentation.BaseActivity
 import com.galvevo.food.common.analytics.Analytics
 import com.galvevo.food.common.analytics.ErrorLogger
-import com.galvevo.food.util.data.db.DbAdapter
+import com.galvevo.food.services.storage.database.DbAdapter
 import com.galvevo.food.util.events.user.UserEvent
 import com.galvevo.food.util.forms.FieldValidators
 import app.model2.EmailInputFilter

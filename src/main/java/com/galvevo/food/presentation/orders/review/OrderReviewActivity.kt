@@ -21,6 +21,9 @@ import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
 import com.galvevo.food.presentation.orders.payment.OrderPaymentActivity
 import app.payment.tipping.DriverTipAction
 import kotlinx.coroutines.launch
+import app.domain.session.GetSavedUserUseCase
+import app.pribetra.DeliveryPollingIntervalCalculator
+import javax.inject.Inject
 
 /**
  * Order review for restaurant and shop orders: shows the order loaded by the "order_id" extra,
@@ -33,6 +36,12 @@ class OrderReviewActivity : Hilt_OrderReviewActivity() {
     val activityViewModel: OrderReviewViewModel by viewModels()
 
     lateinit var googlePayPaymentsUtil: GooglePayDataRequestBuilder
+
+    @Inject
+    lateinit var pollRestaurantOrderUseCase: DeliveryPollingIntervalCalculator
+
+    @Inject
+    lateinit var getSavedUserUseCase: GetSavedUserUseCase
 
     private val analytics by lazy { BrazeAnalytics() }
 
