@@ -27,5 +27,30 @@ data class DeviceWindowInfo(
         val isCompact: Boolean get() = this == Compat
         val isMedium: Boolean get() = this == Medium
         val isExpanded: Boolean get() = this == Expanded
+
+        /** Grid columns: 3 on compact screens, 4 on medium ones and 5 on the rest. */
+        fun columns(): Int = when {
+            isCompact -> 3
+            !isMedium -> 5
+            else -> 4
+        }
     }
+
+    /** Column layout of the item grids for this window. */
+    class GridSpec(val columns: Int) {
+        val columnCount: Int
+            get() = columns
+
+        fun columnCount(): Int = columns
+    }
+
+    /** The item grid's columns, from the width size class. */
+    fun gridSpec(): GridSpec = GridSpec(sizeClass.columns())
+
+    /** Same as [gridSpec]. */
+    fun layoutSpec(): GridSpec = gridSpec()
+
+    /** Same as [gridSpec]. */
+    val windowType: GridSpec
+        get() = gridSpec()
 }

@@ -1,7 +1,9 @@
 package listeners
 
+import android.view.View
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantsDTO.RestaurantLayoutDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.item_merch.ItemMerchSwimlaneDTO
+import com.galvevo.food.core.datamodel.dto.landingItemV3.item_merch.ItemMerchSwimlaneItemDTO
 
 /**
  * Receives what the landing lists show, for impression tracking: restaurant cards as they are
@@ -29,4 +31,22 @@ interface MerchSwimlaneListener {
         onRestaurantLayoutBound(restaurantLayout, merchSwimlaneType)
 
     fun onMerchSwimlaneVisible(merchSwimlane: ItemMerchSwimlaneDTO?) = onMerchSwimlaneBound(merchSwimlane)
+
+    /** An item of an item-merch swimlane was tapped, at [position] in the swimlane. */
+    fun onMerchItemAction(
+        view: View,
+        restaurantName: String?,
+        item: ItemMerchSwimlaneItemDTO,
+        position: Int,
+        uclid: String?
+    ) {}
+
+    /** The header of an item-merch swimlane was tapped. */
+    fun onMerchSwimlaneClick(payload: ItemMerchSwimlaneDTO) {}
+
+    /** A vertical's button ([buttonTitle]) was tapped with its deep-link [action]. */
+    fun onVerticalAction(view: View, action: String?, buttonTitle: String?) {}
+
+    /** A restaurant or group card of the swimlane of type [type] was tapped. */
+    fun onLayoutAction(payload: RestaurantLayoutDTO, type: String?) {}
 }

@@ -1,5 +1,7 @@
 package theme2
 
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 /**
@@ -277,4 +279,46 @@ object AppColorPalette {
     fun brandPink() = Color(0xFFC62828)
     /** Backdrop behind product and item images. */
     val imageBackground: Color get() = offWhite
+
+    /** Announcement banner: background gradient, top-left to bottom-right. */
+    @Composable
+    fun bannerBackgroundColors(): List<Color> =
+        if (isSystemInDarkTheme()) listOf(backgroundSecondaryDark, backgroundElevatedDark) else listOf(offWhite, mist)
+
+    /** Announcement banner: border gradient. */
+    @Composable
+    fun bannerBorderColors(): List<Color> =
+        if (isSystemInDarkTheme()) listOf(overlayMediumDark, overlayStrongDark) else listOf(overlayMediumLight, overlayStrongLight)
+
+    @Composable
+    fun bannerTextColor(): Color = if (isSystemInDarkTheme()) foregroundDark else foregroundLight
+
+    @Composable
+    fun bannerGradient(): List<Color> = bannerBackgroundColors()
+
+    @Composable
+    fun bannerBorderGradient(): List<Color> = bannerBorderColors()
+
+    @Composable
+    fun bannerText(): Color = bannerTextColor()
+
+    /** Fallback fill of a large banner card when the banner names no background colour. */
+    @Composable
+    fun bannerBackground(): Color = if (isSystemInDarkTheme()) backgroundElevatedDark else offWhite
+
+    /** Promo pills: text and icon colour. */
+    @Composable
+    fun pillTextColor(): Color = if (isSystemInDarkTheme()) foregroundDark else foregroundLight
+
+    /** Promo pills: background gradient. */
+    @Composable
+    fun pillColors(): List<Color> = if (isSystemInDarkTheme()) listOf(backgroundSecondaryDark, backgroundElevatedDark) else lightGoldGradient
+
+    /** Promo pills: border gradient. */
+    @Composable
+    fun gradientColors(): List<Color> = if (isSystemInDarkTheme()) listOf(goldTint, yellow) else goldGradient
+
+    /** Surface of a fixed-width card. */
+    @Composable
+    fun cardSurface(): Color = if (isSystemInDarkTheme()) backgroundElevatedDark else backgroundElevatedLight
 }

@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Color
  */
 open class AppColorScheme(
     private val scheme: ColorScheme,
-    private val extendedScheme: ExtendedColorsScheme
+    val extendedScheme: ExtendedColorsScheme
 ) {
 
     /**
@@ -422,4 +422,6 @@ open class AppColorScheme(
     open fun countContent(): Color = onAccent
     open fun debugBackground(): Color = yellow
     open fun addCardTint(): Color = accent
+    open val pickerBackground: Color
+        get() = overlaySubtle
 }

@@ -243,3 +243,83 @@ fun PillError(
         }
     }
 }
+
+/** Small label pill: [fill] behind text drawn in [fillActive]. */
+@Composable
+fun LabelPill(
+    modifier: Modifier = Modifier,
+    text: String,
+    textStyle: TextStyle,
+    fill: Color,
+    fillActive: Color,
+    fillSizePadding: Dp? = null
+) {
+    Pill(
+        modifier = modifier,
+        text = text,
+        textStyle = textStyle,
+        textColor = fillActive,
+        backgroundColor = fill,
+        verticalPadding = fillSizePadding
+    )
+}
+
+/** Full-width collect pill: [fill] behind text drawn in [fillActive]. */
+@Composable
+fun LabelPillCollect(
+    modifier: Modifier = Modifier,
+    text: String,
+    textStyle: TextStyle,
+    fill: Color,
+    fillActive: Color,
+    fillSizePadding: Dp = 2.dp
+) {
+    PillCollect(
+        modifier = modifier,
+        text = text,
+        textStyle = textStyle,
+        textColor = fillActive,
+        backgroundColor = fill,
+        verticalPadding = fillSizePadding
+    )
+}
+
+/** Small pill with [color] behind [textColor] text. */
+@Composable
+fun AppPill(
+    modifier: Modifier = Modifier,
+    text: String,
+    textStyle: TextStyle,
+    color: Color,
+    textColor: Color,
+    borderWidth: Dp? = null
+) {
+    Pill(
+        modifier = modifier,
+        text = text,
+        textStyle = textStyle,
+        textColor = textColor,
+        backgroundColor = color,
+        verticalPadding = borderWidth
+    )
+}
+
+/** Full-width collect pill with [color] behind [textColor] text. */
+@Composable
+fun AppPillCollect(
+    modifier: Modifier = Modifier,
+    text: String,
+    textStyle: TextStyle,
+    color: Color,
+    textColor: Color,
+    borderWidth: Dp = 2.dp
+) {
+    PillCollect(
+        modifier = modifier,
+        text = text,
+        textStyle = textStyle,
+        textColor = textColor,
+        backgroundColor = color,
+        verticalPadding = borderWidth
+    )
+}

@@ -80,7 +80,7 @@ private fun SearchControlContent(
             color = LocalAppColors.current.onSurface,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = AppTextStyles.Medium,
+            style = AppTextStyles.size15Medium,
         )
     }
 }
