@@ -10,7 +10,10 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import android.widget.Toast
 import androidx.fragment.app.Fragment
+import androidx.navigation.NavDirections
+import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.FragmentNavigatorExtras
 import app.model2.LogoutReason as SearchCategory
 import app.navigation.LandingNavigator
@@ -149,4 +152,29 @@ fun Fragment.navigateWithTransition(
         extraOptions = null,
         bannerUuid = bannerUuid
     )
+}
+
+object FragmentHelpers {
+    /**
+     * Navigates with [action] and shows message [msg] on [fragment], but only while fragment
+     * transactions are safe (see isFragmentReady); otherwise the request is dropped. [source] and
+     * [itemId] say where the request came from; [callback] runs once it is handled.
+     */
+    fun safeNavigate(
+        fragment: Fragment,
+        action: NavDirections?,
+        msg: Int,
+        source: String?,
+        itemId: String?,
+        showMsg: Boolean,
+        tag: String?,
+        callback: (() -> Unit)?
+    ) {
+        if (!fragment.isFragmentReady()) return
+        action?.let { fragment.findNavController().navigate(it) }
+        if (showMsg && msg != 0) {
+            Toast.makeText(fragment.requireContext(), msg, Toast.LENGTH_SHORT).show()
+        }
+        callback?.invoke()
+    }
 }

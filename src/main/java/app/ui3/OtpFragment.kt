@@ -98,8 +98,8 @@ class OtpFragment : AnimatedBottomSheet() {
     companion object {
         fun newInstance(title : String,
                         message: String,
-                        iconResId : Int,
-                        maxLength: Int)
+                        iconResId : Int = 0,
+                        maxLength: Int = 4)
         : OtpFragment {
             val f = OtpFragment()
             f.title = title

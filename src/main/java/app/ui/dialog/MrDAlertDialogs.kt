@@ -17,14 +17,18 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.DialogProperties
+import app.ui.AppButton
 import app.ui.MrDProgressIndicator
 import theme2.AppTextStyles
 import theme2.LocalAppColors
@@ -45,8 +49,14 @@ fun MrDAlertCustomDialog(
     actions: List<@Composable () -> Unit> = emptyList(),
     onDismissRequest: () -> Unit = {},
     autoDismiss: Boolean = false,
-    autoDismissMillis: Long = 2000L
+    autoDismissMillis: Long = 2000L,
+    // An OK button under the text that calls onDismissRequest; hidden while loading.
+    showDismissButton: Boolean = false,
+    // Once the OK button is tapped, a progress indicator takes its place while the caller's
+    // dismiss work runs.
+    showLoadingIndicatorButton: Boolean = false
 ) {
+    var dismissPressed by remember { mutableStateOf(false) }
     val backgroundColor = LocalAppColors.current.dialogBackground
     // Text colour follows the system dark setting, not any in-app theme choice.
     val textColor =
@@ -148,6 +158,23 @@ fun MrDAlertCustomDialog(
                     // 同时状态为success和isloading不显示按钮
                     actions.forEach {
                         it()
+                    }
+                }
+
+                if (showDismissButton && !isLoading) {
+                    if (showLoadingIndicatorButton && dismissPressed) {
+                        MrDProgressIndicator(Modifier.padding(top = 24.dp))
+                    } else {
+                        AppButton(
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .padding(top = 24.dp),
+                            text = stringResource(R.string.ok),
+                            onClick = {
+                                dismissPressed = true
+                                onDismissRequest()
+                            }
+                        )
                     }
                 }
             }
