@@ -306,6 +306,10 @@ object AppColorPalette {
     @Composable
     fun bannerBackground(): Color = if (isSystemInDarkTheme()) backgroundElevatedDark else offWhite
 
+    /** Round background behind a banner's icon. */
+    @Composable
+    fun iconBackground(): Color = if (isSystemInDarkTheme()) backgroundElevatedDark else white
+
     /** Promo pills: text and icon colour. */
     @Composable
     fun pillTextColor(): Color = if (isSystemInDarkTheme()) foregroundDark else foregroundLight

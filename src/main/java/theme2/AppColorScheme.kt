@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Color
  */
 open class AppColorScheme(
     private val scheme: ColorScheme,
-    val extendedScheme: ExtendedColorsScheme
+    open val extendedScheme: ExtendedColorsScheme
 ) {
 
     /**

@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Color
  */
 data class AppDarkColorScheme constructor(
     private val scheme: ColorScheme,
-    private val extendedScheme: ExtendedColorsScheme
+    override val extendedScheme: ExtendedColorsScheme
 ) : AppColorScheme(
     scheme = scheme,
     extendedScheme = extendedScheme

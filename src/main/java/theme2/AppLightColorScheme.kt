@@ -7,7 +7,7 @@ import androidx.compose.material3.ColorScheme
  */
 data class AppLightColorScheme(
     private val scheme: ColorScheme,
-    private val extendedScheme: ExtendedColorsScheme
+    override val extendedScheme: ExtendedColorsScheme
 ) : AppColorScheme(
     scheme = scheme,
     extendedScheme = extendedScheme

@@ -264,6 +264,25 @@ fun LabelPill(
     )
 }
 
+/** Small label pill: [textColor] text over [backGroundColor], kept [paddingEnd] from what follows. */
+@Composable
+fun LabelPill(
+    modifier: Modifier = Modifier,
+    text: String,
+    textStyle: TextStyle,
+    textColor: Color,
+    backGroundColor: Color,
+    paddingEnd: Dp = 0.dp
+) {
+    Pill(
+        modifier = modifier.padding(end = paddingEnd),
+        text = text,
+        textStyle = textStyle,
+        textColor = textColor,
+        backgroundColor = backGroundColor
+    )
+}
+
 /** Full-width collect pill: [fill] behind text drawn in [fillActive]. */
 @Composable
 fun LabelPillCollect(

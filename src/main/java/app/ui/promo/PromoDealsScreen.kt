@@ -35,7 +35,6 @@ import app.landing.event.RestaurantListEvent
 import app.promo.state.DealsPromoUIState
 import app.promo.state.ErrorAware
 import app.search.compose.SearchTabItem
-import app.search.compose.dividerHeight
 import app.ui.topbar.AppTopAppBar
 import app.util.SafeRunner
 import theme2.LocalAppColors
@@ -46,6 +45,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
+
+/** Height of the selected tab's indicator, as on the search tabs. */
+private val dividerHeight = 3.5f.dp
 
 @OptIn(ExperimentalMaterial3Api::class, ExperimentalFoundationApi::class)
 @Composable
