@@ -9,6 +9,7 @@ data class RestaurantOrShopCardUIState(
   val transitionName:String ="",
   val lowResImageUrl:String? = null,
   val highResImageUrl:String? = null,
+  val logoUrl:String? = null,
   val displayName:String? = null,
   val classificationText:String? = null,
   val talMoreBenefitText:String? = null,

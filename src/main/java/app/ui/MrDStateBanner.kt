@@ -74,7 +74,7 @@ private fun MrDStateBannerContent(
             text = text,
             modifier = Modifier.padding(horizontal = 10.dp).weight(1f),
             color = LocalAppColors.current.onBackground,
-            style = AppTextStyles.Bold
+            style = AppTextStyles.size14Bold
         )
 
         // 尾随图标

@@ -39,6 +39,6 @@ class BannerTracker(private val analytics: FirebaseAnalytics) {
             banner.itemCount?.let { putInt("item_count", it) }
             putString("vertical", banner.vertical)
         }
-        analytics.logEvent(banner.viewName, params)
+        analytics.logEvent(banner.viewName!!, params)
     }
 }

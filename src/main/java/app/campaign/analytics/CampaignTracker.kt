@@ -39,6 +39,6 @@ class CampaignTracker(private val analytics: FirebaseAnalytics) {
             banner.itemCount?.let { putInt("item_count", it) }
             putString("vertical", banner.vertical)
         }
-        analytics.logEvent(banner.viewName, params)
+        analytics.logEvent(banner.viewName!!, params)
     }
 }

@@ -107,7 +107,7 @@ fun DriverTipSheet(
                 tipOptionType = tipOptionType,
                 isDisabled = !enabled,
                 showCustom = false,
-                showLabels = showLabels,
+                showOverflow = showLabels,
                 onAction = { action ->
                     when (action) {
                         is TipSelection.TipSelected -> {

@@ -187,14 +187,14 @@ fun TopAppBarWithCollapsingSearchBar(
 }
 
 @Composable
-fun TopAppBarWithSearchBarAndDropDown(
+fun <T> TopAppBarWithSearchBarAndDropDown(
     titleStyle: TextStyle = size17BoldNumeric,
     title: String,
     searchHint: String,
-    dropDownList: List<TopAppBarDropDownItem>,
+    dropDownList: List<TopAppBarDropDownItem<T>>,
     iconLink: String = "",
     progress:  Int = 0,
-    onDropDownItemClicked: (String) -> Unit,
+    onDropDownItemClicked: (T) -> Unit,
     onBackPressed: () -> Unit,
     onSearchPressed: () -> Unit,
     screenContent: @Composable () -> Unit,

@@ -1045,11 +1045,11 @@ public class MrDRoomDatabase_Impl() : MrDRoomDatabase() {
                 SelectorsWithRestaurantsDaoImpl.getRequiredConverters())
         // For the grocery tables, the *Query types are the keys and the *Dao classes are the ones
         // constructed lazily above. The pairing follows that split, not the names.
-        _typeConvertersMap.put(StoreQuery::class, StoreDao.requiredConverters())
-        _typeConvertersMap.put(BannerQuery::class, BannerDao.requiredConverters())
-        _typeConvertersMap.put(OccasionQuery::class, OccasionDao.requiredConverters())
-        _typeConvertersMap.put(AisleQuery::class, AisleDao.requiredConverters())
-        _typeConvertersMap.put(SubAisleQuery::class, SubAisleDao.requiredConverters())
+        _typeConvertersMap.put(StoreQuery::class, StoreDao.requiredConverters() as List<KClass<out Any>>)
+        _typeConvertersMap.put(BannerQuery::class, BannerDao.requiredConverters() as List<KClass<out Any>>)
+        _typeConvertersMap.put(OccasionQuery::class, OccasionDao.requiredConverters() as List<KClass<out Any>>)
+        _typeConvertersMap.put(AisleQuery::class, AisleDao.requiredConverters() as List<KClass<out Any>>)
+        _typeConvertersMap.put(SubAisleQuery::class, SubAisleDao.requiredConverters() as List<KClass<out Any>>)
         _typeConvertersMap.put(FendeLiaResponseDao::class,
                 FendeLiaResponseDaoImpl.getRequiredConverters())
         _typeConvertersMap.put(RestaurantLandingResponseDao::class,
