@@ -99,7 +99,7 @@ internal class AckDispatcher(val context: SessionConfig) {
         // cancelOnSocketDisconnection becomes the batched flag that onSocketDisconnected filters
         // on.
         pendingAcks[command.requestId] =
-            PendingAck(command.requestId, responseHandler, command.getPayload(), command.cancelOnSocketDisconnection)
+            PendingAck(command.requestId, responseHandler, command.getPayload(), command.isCancelOnSocketDisconnection)
     }
 
     // fail all immediately

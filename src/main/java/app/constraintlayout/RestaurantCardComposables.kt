@@ -65,57 +65,55 @@ object RestaurantCardComposables {
     fun getRestaurantCardInfoRow(): @Composable (() -> Unit) = restaurantCardInfoRow
 
     private val openingHoursPreview: @Composable () -> Unit = {
-        restaurantCardOpeningHours(hours = "08:30 - 17:00")
+        availability(availableFrom = "08:30 - 17:00")
     }
 
     private val indicatorPreview: @Composable () -> Unit = {
-        restaurantCardIndicator()
+        collectOnly()
     }
 
     private val promotionLabelPreview: @Composable () -> Unit = {
-        restaurantCardPromotionLabel(text = "Free delivery with Fizzo | code: FIZZO100 | code: FIZZO100")
+        dealOptions1(text = "Free delivery with Fizzo | code: FIZZO100 | code: FIZZO100")
     }
 
     private val promotionTextPreview: @Composable () -> Unit = {
-        restaurantCardPromotionText(
-            maxLines = 2,
+        dealOptions2(
+            count = 2,
             text = "Free delivery with Fizzo | code: FIZZO100 | code: FIZZO100"
         )
     }
 
     private val etaLabelPreview: @Composable () -> Unit = {
-        restaurantCardEtaLabel(minutes = 31)
+        nearYouCount(count = 31)
     }
 
     private val headerPreview: @Composable () -> Unit = {
-        restaurantCardHeader(
-            name = "Dough Ring Bakery, Elm Lane",
-            ratingCountText = "(4800+)",
-            deliveryTimeMinutes = 30,
+        restaurantOrShopText(
+            merchantName = "Dough Ring Bakery, Elm Lane",
+            count = 30,
             rating = 3.5f,
-            isOpen = true,
-            tags = listOf("Fast", "New")
+            items = listOf("Fast", "New")
         )
     }
 
     /** Age-gate overlay showing 18+ restriction. */
     private val restaurantCardAgeOverlay: @Composable () -> Unit = {
         overlay(
-            description = "Free delivery on R150 order with CartClub",
-            additionalIconUrl = "18+",
-            showTopLeftEdgeOnly = false
+            benefitText = "Free delivery on R150 order with CartClub",
+            classification = "18+",
+            isClosed = false
         )
     }
 
     /** R150 benefit pill. */
     private val restaurantCardBenefitOverlay: @Composable () -> Unit = {
-        membershipBenefitLabel(
-            benefitTextEn = "Free delivery on R150 order with CartClub"
+        benefitLabel(
+            text = "Free delivery on R150 order with CartClub"
         )
     }
 
     private val ageRestrictionBadgePreview: @Composable () -> Unit = {
-        restaurantCardAgeRestrictionBadge(text = "18+")
+        classificationLabel(text = "18+")
     }
 
     /**
@@ -123,12 +121,12 @@ object RestaurantCardComposables {
      * so all sections appear together under the line limit.
      */
     private val infoSectionPreview: @Composable () -> Unit = {
-        restaurantCardInfoSection(
+        imageCard(
             benefitText = "Free delivery on R150 order with CartClub",
-            ageRestrictionText = "18+",
-            availabilityText = "Offline: Available at 17:30",
-            promotionText = "Free delivery with Fizzo | code: FIZZO100 | code: FIZZO100",
-            promotionMaxLines = 2
+            classification = "18+",
+            availableFrom = "Offline: Available at 17:30",
+            dealText = "Free delivery with Fizzo | code: FIZZO100 | code: FIZZO100",
+            dealCount = 2
         )
     }
 
@@ -137,10 +135,10 @@ object RestaurantCardComposables {
      * rendered with only the banner text.
      */
     private val compactInfoSectionPreview: @Composable () -> Unit = {
-        restaurantCardInfoSection(
-            availabilityText = null,
-            bannerText = "Free delivery with Fizzo | code: FIZZO100 | code: FIZZO100",
-            isCompact = true
+        imageCard(
+            availableFrom = null,
+            dealText = "Free delivery with Fizzo | code: FIZZO100 | code: FIZZO100",
+            isCollectOnly = true
         )
     }
 
@@ -152,15 +150,14 @@ object RestaurantCardComposables {
         Box(modifier = Modifier.background(LocalAppColors.current.backgroundColor)) {
             // isClosed is set together with an availability time, so the closed state is shown
             // alongside the text for when the card reopens.
-            restaurantOrShopCard(
-                state = RestaurantOrShopCardUIState(
-                    name = "Dough Ring Bakery, Elm Lane",
-                    availabilityText = "Available at 09:00",
-                    ratingCountText = "(9000+)",
-                    rating = 4.8f,
-                    deliveryTimeMinutes = 44,
-                    id = 1L,
-                    isClosed = true
+            restaurantOrShopCardItemView(
+                card = RestaurantOrShopCardUIState(
+                    displayName = "Dough Ring Bakery, Elm Lane",
+                    nextOpeningTimeText = "Available at 09:00",
+                    numberOfRatings = "(9000+)",
+                    averageRating = 4.8f,
+                    deliveryOrCollectTime = 44,
+                    isOffline = true
                 ),
                 onClick = {}
             )
@@ -171,15 +168,14 @@ object RestaurantCardComposables {
         Box(modifier = Modifier.background(LocalAppColors.current.backgroundColor)) {
             // This matches the closed preview except that isPreOrder replaces isClosed, so the two
             // states can be compared side by side.
-            restaurantOrShopCard(
-                state = RestaurantOrShopCardUIState(
-                    name = "Dough Ring Bakery, Elm Lane",
-                    availabilityText = "Available at 09:00",
-                    ratingCountText = "(9000+)",
-                    rating = 4.8f,
-                    deliveryTimeMinutes = 44,
-                    id = 1L,
-                    isPreOrder = true
+            restaurantOrShopCardItemView(
+                card = RestaurantOrShopCardUIState(
+                    displayName = "Dough Ring Bakery, Elm Lane",
+                    nextOpeningTimeText = "Available at 09:00",
+                    numberOfRatings = "(9000+)",
+                    averageRating = 4.8f,
+                    deliveryOrCollectTime = 44,
+                    isCollectOnly = true
                 ),
                 onClick = {}
             )
@@ -190,13 +186,12 @@ object RestaurantCardComposables {
         Box(modifier = Modifier.background(LocalAppColors.current.backgroundColor)) {
             // Rating, rating count and delivery time are left at their defaults, so the
             // new-restaurant card is shown without them and with a badge count of 3.
-            restaurantOrShopCard(
-                state = RestaurantOrShopCardUIState(
-                    name = "Vellora",
-                    promotionText = "FREE delivery with Fizzo | code: FIZZO100",
-                    badgeCount = 3,
-                    id = 1L,
-                    isNew = true
+            restaurantOrShopCardItemView(
+                card = RestaurantOrShopCardUIState(
+                    displayName = "Vellora",
+                    dealOption1Text = "FREE delivery with Fizzo | code: FIZZO100",
+                    dealOption2Count = 3,
+                    isSponsored = true
                 ),
                 onClick = {}
             )
@@ -208,17 +203,15 @@ object RestaurantCardComposables {
      */
     private val ageRestrictedCardPreview: @Composable () -> Unit = {
         Box(modifier = Modifier.background(LocalAppColors.current.backgroundColor)) {
-            restaurantOrShopCard(
-                state = RestaurantOrShopCardUIState(
-                    name = "Golden Lotus Eatery",
-                    ageRestrictionText = "18+",
-                    deliveryFeeText = "R15 delivery",
-                    promotionText = "Deals",
-                    ratingCountText = "(9000+)",
-                    rating = 4.8f,
-                    deliveryTimeMinutes = 20,
-                    id = 1L,
-                    isAgeRestricted = true
+            restaurantOrShopCardItemView(
+                card = RestaurantOrShopCardUIState(
+                    displayName = "Golden Lotus Eatery",
+                    classificationText = "18+",
+                    dealOption2Text = "R15 delivery",
+                    dealOption1Text = "Deals",
+                    numberOfRatings = "(9000+)",
+                    averageRating = 4.8f,
+                    deliveryOrCollectTime = 20
                 ),
                 onClick = {}
             )
@@ -231,15 +224,15 @@ object RestaurantCardComposables {
      */
     private val specialsCardPreview: @Composable () -> Unit = {
         Box(modifier = Modifier.background(LocalAppColors.current.backgroundColor)) {
-            restaurantOrShopCard(
-                state = RestaurantOrShopCardUIState(
-                    name = "Hanok Grill, Seaside Point",
-                    deliveryFeeText = "Free delivery Free delivery with CartClub",
-                    tagText = "Specials",
-                    tagStyle = 2,
-                    ratingCountText = "(9000+)",
-                    rating = 4.8f,
-                    deliveryTimeMinutes = 20
+            restaurantOrShopCardItemView(
+                card = RestaurantOrShopCardUIState(
+                    displayName = "Hanok Grill, Seaside Point",
+                    dealOption2Text = "Free delivery Free delivery with CartClub",
+                    dietaryTags = listOf("Specials"),
+                    promoIndicatorOption = 2L,
+                    numberOfRatings = "(9000+)",
+                    averageRating = 4.8f,
+                    deliveryOrCollectTime = 20
                 ),
                 onClick = {}
             )
@@ -252,15 +245,14 @@ object RestaurantCardComposables {
      */
     private val freeDeliveryCardPreview: @Composable () -> Unit = {
         Box(modifier = Modifier.background(LocalAppColors.current.backgroundColor)) {
-            restaurantOrShopCard(
-                state = RestaurantOrShopCardUIState(
-                    name = "Corner Table",
-                    deliveryFeeText = "Free delivery Free delivery with CartClub",
-                    promotionText = "Free Delivery",
-                    ratingCountText = "(9000+)",
-                    rating = 4.8f,
-                    deliveryTimeMinutes = 20,
-                    id = 1L
+            restaurantOrShopCardItemView(
+                card = RestaurantOrShopCardUIState(
+                    displayName = "Corner Table",
+                    dealOption2Text = "Free delivery Free delivery with CartClub",
+                    dealOption1Text = "Free Delivery",
+                    numberOfRatings = "(9000+)",
+                    averageRating = 4.8f,
+                    deliveryOrCollectTime = 20
                 ),
                 onClick = {}
             )
@@ -269,15 +261,14 @@ object RestaurantCardComposables {
 
     private val discountCardPreview: @Composable () -> Unit = {
         Box(modifier = Modifier.background(LocalAppColors.current.backgroundColor)) {
-            restaurantOrShopCard(
-                state = RestaurantOrShopCardUIState(
-                    name = "Willow Court, Riverside",
-                    deliveryFeeText = "Free delivery Free delivery with CartClub",
-                    promotionText = "Get R50 off on food total",
-                    ratingCountText = "(9000+)",
-                    rating = 4.8f,
-                    deliveryTimeMinutes = 20,
-                    id = 1L
+            restaurantOrShopCardItemView(
+                card = RestaurantOrShopCardUIState(
+                    displayName = "Willow Court, Riverside",
+                    dealOption2Text = "Free delivery Free delivery with CartClub",
+                    dealOption1Text = "Get R50 off on food total",
+                    numberOfRatings = "(9000+)",
+                    averageRating = 4.8f,
+                    deliveryOrCollectTime = 20
                 ),
                 onClick = {}
             )
@@ -286,15 +277,14 @@ object RestaurantCardComposables {
 
     private val buyOneGetOneCardPreview: @Composable () -> Unit = {
         Box(modifier = Modifier.background(LocalAppColors.current.backgroundColor)) {
-            restaurantOrShopCard(
-                state = RestaurantOrShopCardUIState(
-                    name = "Spice Market Hall",
-                    deliveryFeeText = "Free delivery Free delivery with CartClub",
-                    promotionText = "Buy 1 Get 1 Free",
-                    ratingCountText = "(9000+)",
-                    rating = 4.8f,
-                    deliveryTimeMinutes = 20,
-                    id = 1L
+            restaurantOrShopCardItemView(
+                card = RestaurantOrShopCardUIState(
+                    displayName = "Spice Market Hall",
+                    dealOption2Text = "Free delivery Free delivery with CartClub",
+                    dealOption1Text = "Buy 1 Get 1 Free",
+                    numberOfRatings = "(9000+)",
+                    averageRating = 4.8f,
+                    deliveryOrCollectTime = 20
                 ),
                 onClick = {}
             )
@@ -303,15 +293,14 @@ object RestaurantCardComposables {
 
     private val mealDealsCardPreview: @Composable () -> Unit = {
         Box(modifier = Modifier.background(LocalAppColors.current.backgroundColor)) {
-            restaurantOrShopCard(
-                state = RestaurantOrShopCardUIState(
-                    name = "Lemongrass House, Old Town",
-                    deliveryFeeText = "Free delivery Free delivery with CartClub",
-                    promotionText = "Meal deals",
-                    ratingCountText = "(9000+)",
-                    rating = 4.8f,
-                    deliveryTimeMinutes = 20,
-                    id = 1L
+            restaurantOrShopCardItemView(
+                card = RestaurantOrShopCardUIState(
+                    displayName = "Lemongrass House, Old Town",
+                    dealOption2Text = "Free delivery Free delivery with CartClub",
+                    dealOption1Text = "Meal deals",
+                    numberOfRatings = "(9000+)",
+                    averageRating = 4.8f,
+                    deliveryOrCollectTime = 20
                 ),
                 onClick = {}
             )

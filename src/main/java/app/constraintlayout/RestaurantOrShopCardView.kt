@@ -63,7 +63,7 @@ import kotlin.collections.emptyList
 import kotlin.text.isNullOrBlank
 
 @Composable
-private fun classificationLabel(
+internal fun classificationLabel(
     modifier: Modifier = Modifier,
     text: String,
     fontSize: TextUnit = captionTextStyle().fontSize
@@ -89,7 +89,7 @@ private fun classificationLabel(
 }
 
 @Composable
-private fun availability(
+internal fun availability(
     modifier: Modifier = Modifier,
     availableFrom: String?,
 ) {
@@ -149,7 +149,7 @@ private fun availability(
 }
 
 @Composable
-private fun collectOnly(
+internal fun collectOnly(
     modifier: Modifier = Modifier,
 ) {
     Surface(
@@ -165,7 +165,7 @@ private fun collectOnly(
  * Single-line deal chip for dealType 1; long text is cut with an ellipsis.
  */
 @Composable
-private fun dealOptions1(
+internal fun dealOptions1(
     modifier: Modifier = Modifier,
     text: String,
 ) {
@@ -196,7 +196,7 @@ private fun dealOptions1(
  * it.
  */
 @Composable
-private fun dealOptions2(
+internal fun dealOptions2(
     modifier: Modifier = Modifier,
     count: Int = 0,
     text: String,
@@ -294,7 +294,7 @@ private fun debugIDsView(
  * text overlay, debug ids.
  */
 @Composable
-private fun imageCard(
+internal fun imageCard(
     modifier: Modifier = Modifier,
     lowResImageUrl: String? = null,
     highResImageUrl: String? = null,
@@ -477,7 +477,7 @@ internal fun nearYouCount(
 }
 
 @Composable
-private fun overlay(
+internal fun overlay(
     modifier: Modifier = Modifier,
     benefitText: String? = null,
     classification: String? = null,
@@ -627,7 +627,7 @@ internal fun restaurantOrShopText(
 }
 
 @Composable
-private fun benefitLabel(
+internal fun benefitLabel(
     modifier: Modifier = Modifier,
     tag: String = "TalMoreBenefitLabel",
     text: String,

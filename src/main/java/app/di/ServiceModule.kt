@@ -21,7 +21,7 @@ import coupon.CouponAndWiCodeApiRepository
 import coupon.wicode.CouponWiCodeRepositoryImpl
 import app.geocode.GeocodingService
 import app.geocode2.GeocodeRepository
-import lorrono.LorroNoService
+import app.service.GroceryCartService
 import app.tracking2.ImpressionTracker
 import grocery.GroceryOrderApiRepository
 import grocery.GroceryOrderSessionRepository
@@ -112,7 +112,7 @@ object ServiceModule {
         return GrocerySearchRepository(apiProvider)
     }
 
-    fun provideDeliveryCartService(apiProvider: ApiProvider): LorroNoService {
+    fun provideDeliveryCartService(apiProvider: ApiProvider): GroceryCartService {
         return ImpressionTracker(apiProvider)
     }
 

@@ -9,9 +9,20 @@ import user.JsonRequest
 import com.google.gson.JsonObject
 import com.sendbird.android.auth.stat.StatManager
 import okhttp3.Dns
+import java.net.InetAddress
+import java.util.WeakHashMap
+import java.util.concurrent.ConcurrentHashMap
 import websocket.WebSocketClient
 import websocket.WebSocketClientImpl
 import websocket.WebSocketEventListener
+
+private val dnsCaches = WeakHashMap<AuthMain, MutableMap<String, List<InetAddress>>>()
+
+/**
+ * This session's DNS cache: one per AuthMain, shared by the API and socket clients it creates.
+ */
+private val AuthMain.dnsCacheRepository: MutableMap<String, List<InetAddress>>
+	get() = synchronized(dnsCaches) { dnsCaches.getOrPut(this) { ConcurrentHashMap() } }
 
 /**
  * The default Dns reads through this session's DNS cache repository.
@@ -19,7 +30,7 @@ import websocket.WebSocketEventListener
 internal fun AuthMain.createApiClient(
 	baseUrl: String,
 	statsCollectorManager: StatManager,
-	dns: Dns = DnsConfig(session.dnsCacheRepository)
+	dns: Dns = DnsConfig(dnsCacheRepository)
 ): api.dispatch.ApiClient {
 	return api.dispatch.HttpApiClient(
 		context = this.context,
@@ -61,7 +72,7 @@ internal fun AuthMain.createChatClient(
  */
 internal fun AuthMain.createWebSocketClient(
 	broadcaster: ListenerRegistry<WebSocketEventListener> = ListenerRegistry(),
-	dns: DnsConfig = DnsConfig(session.dnsCacheRepository)
+	dns: DnsConfig = DnsConfig(dnsCacheRepository)
 ): WebSocketClient {
 	return WebSocketClientImpl(
 		context = this.context,

@@ -18,7 +18,7 @@ class SelectionCallback(
         // Both URLs must be present; if either is null, or onClick is null, the click does
         // nothing.
         val buttonUrl = uiState.body?.buttonUrl ?: return
-        val scenarioUrl = uiState.scenario?.url ?: return
+        val scenarioUrl = uiState.scenario?.label ?: return
         if (onClick != null) {
             val event = ActionButtonClickEvent(
                 buttonUrl = buttonUrl,

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import app.viewmodel.GroceryHomeViewModel
 import com.galvevo.food.MrDApp
 import com.galvevo.food.core.repositories.GroceryRepository
@@ -27,7 +28,7 @@ class OnGroceryLandingRefreshReceiver : BroadcastReceiver() {
                 // Scoped to the activity, so this is the view model the screen already holds.
                 val mViewModel: GroceryHomeViewModel = ViewModelProvider(activity).get(
                     GroceryHomeViewModel::class.java)
-                mViewModel.loadStores(true, true)
+                mViewModel.viewModelScope.launch { mViewModel.loadStores(true) }
             }
         }
         else {
