@@ -5,6 +5,7 @@ import com.galvevo.food.R
 import coil.request.ImageRequest as h
 import app.ui.Pill
 import app.ui.PillCollect
+import app.productdetail.LandingViewEvent
 import coil.compose.AsyncImage
 import theme2.AppColorPalette
 import theme2.AppTextStyles
@@ -53,7 +54,7 @@ internal class ProductItemContent(
     private val showHint: Boolean,
     private val hintText: String?,
     private val maxQuantity: Int,
-    private val onEvent: (HomeViewEvent.AddToCartEvent) -> Unit,
+    private val onEvent: (LandingViewEvent.PendingCartEvent) -> Unit,
     private val position: Int,
     private val sectionId: Int,
     private val quantityState: MutableIntState,
@@ -185,25 +186,27 @@ internal class ProductItemContent(
             ),
             contentAlignment = Alignment.TopStart
         ) {
-            QuantityPicker(
-                count = quantityState.intValue,
-                maxQuantity = maxQuantity,
-                showMaxReached = limitFlag.value,
-                onIncrement = remember(onEvent, position, sectionId) {
+            RetailQuantityPickerComponent(
+                quantity = quantityState.intValue,
+                max = maxQuantity,
+                showMaxError = limitFlag.value,
+                onAdd = remember(onEvent, position, sectionId) {
                     app.layout.IncrementStepAction(
                         onEvent = onEvent,
-                        position = position,
-                        sectionId = sectionId
+                        itemId = sectionId,
+                        index = position,
+                        state = quantityState
                     )
                 },
-                onDecrement = remember(onEvent, position, sectionId) {
+                onRemove = remember(onEvent, position, sectionId) {
                     app.layout.DecrementStepAction(
                         onEvent = onEvent,
-                        position = position,
-                        sectionId = sectionId
+                        itemId = sectionId,
+                        index = position,
+                        state = quantityState
                     )
                 },
-                enabled = !activeState.value
+                flashEnabled = !activeState.value
             )
         }
 

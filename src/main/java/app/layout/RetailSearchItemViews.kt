@@ -14,6 +14,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -279,4 +280,60 @@ private fun ItemSearchWithImageView(
             }
         }
     )
+}
+
+/**
+ * The image, overlay, quantity picker and info children of a search result card, laid out by
+ * [itemSearchConstraints]. Quantity steps go to [onEvent] as pending cart events and to
+ * [modifyQuantity]; sold-out items hide the picker and dim the image.
+ */
+@Composable
+private fun ItemSearchImageLayout(
+    imageUrl: String?,
+    offerId: Int,
+    name: String?,
+    soldOut: Boolean,
+    halaal: Boolean,
+    card: String?,
+    index: Int,
+    quantity: Int,
+    quantityTotal: Int,
+    modifyQuantity: (Int) -> Unit,
+    onEvent: (LandingViewEvent) -> Unit,
+    isAboutToBeOpen: Boolean,
+    price: Float,
+    oldPrice: Float,
+    status: String?,
+    collect: Boolean,
+    offline: Boolean,
+    hasOffers: Boolean,
+    hasOldPrice: Boolean
+) {
+    val quantityState = remember { mutableIntStateOf(quantity) }
+    LaunchedEffect(quantity) { quantityState.intValue = quantity }
+    val onCartEvent: (LandingViewEvent.PendingCartEvent) -> Unit = { event ->
+        modifyQuantity(event.quantity)
+        onEvent(event)
+    }
+    ProductItemContent(
+        refreshTrigger = remember { mutableStateOf(Unit) },
+        imageUrl = imageUrl.orEmpty(),
+        itemName = name,
+        activeState = rememberUpdatedState(soldOut),
+        showHint = collect,
+        hintText = card,
+        maxQuantity = quantityTotal,
+        onEvent = onCartEvent,
+        position = index,
+        sectionId = offerId,
+        quantityState = quantityState,
+        limitFlag = remember { mutableStateOf(false) },
+        originalPrice = oldPrice,
+        subtitle = status,
+        showFooterNote = offline,
+        price = price,
+        highlightPrice = isAboutToBeOpen,
+        hasPriceState = rememberUpdatedState(hasOffers),
+        originalPriceState = rememberUpdatedState(hasOldPrice)
+    ).invoke()
 }
