@@ -18,4 +18,7 @@ interface ApiClient {
 
     /** Takes effect for requests sent after the call. */
     fun setBaseUrl(baseUrl: String)
+
+    /** Same as [setBaseUrl]: the API host requests are sent to. */
+    fun setApiHost(apiHost: String) = setBaseUrl(apiHost)
 }

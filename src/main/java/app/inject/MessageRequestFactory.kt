@@ -101,7 +101,7 @@ abstract class MessageRequestFactory {
                 metaArrays = params.metaArrays,
                 appleCriticalAlertOptions = params.appleCriticalAlertOptions,
                 replyToChannel = params.replyToChannel,
-                isPinnedMessage = params.isPinnedMessage,
+                pinMessage = params.isPinnedMessage,
                 defaultFileSize = params.uploadableFileInfoList.map { it.uploadableFileUrlInfo }
                     .mapNotNull { it?.fileSize }
                     .first(),
@@ -114,7 +114,7 @@ abstract class MessageRequestFactory {
          * silent is always false here. When useFallbackApi is set, the request carries a fallback
          * that resends this same message as a SendUserMessageRequest.
          */
-        fun buildUserMessageRequest(
+        internal fun buildUserMessageRequest(
             context: ChatContext,
             channel: BaseChannel,
             pendingMessage: UserMessage,
