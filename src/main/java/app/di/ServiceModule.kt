@@ -21,7 +21,7 @@ import coupon.CouponAndWiCodeApiRepository
 import coupon.wicode.CouponWiCodeRepositoryImpl
 import app.geocode.GeocodingService
 import app.geocode2.GeocodeRepository
-import app.service.GroceryCartService
+import lorrono.LorroNoService
 import app.tracking2.ImpressionTracker
 import grocery.GroceryOrderApiRepository
 import grocery.GroceryOrderSessionRepository
@@ -112,7 +112,7 @@ object ServiceModule {
         return GrocerySearchRepository(apiProvider)
     }
 
-    fun provideDeliveryCartService(apiProvider: ApiProvider): GroceryCartService {
+    fun provideDeliveryCartService(apiProvider: ApiProvider): LorroNoService {
         return ImpressionTracker(apiProvider)
     }
 
