@@ -280,6 +280,8 @@ object AppColorPalette {
     /** Backdrop behind product and item images. */
     val imageBackground: Color get() = offWhite
 
+    fun imageBackground(): Color = imageBackground
+
     /** Announcement banner: background gradient, top-left to bottom-right. */
     @Composable
     fun bannerBackgroundColors(): List<Color> =

@@ -424,4 +424,9 @@ open class AppColorScheme(
     open fun addCardTint(): Color = accent
     open val pickerBackground: Color
         get() = overlaySubtle
+    /** Border around product and item images. */
+    open fun imageBorder(): Color = outline
 }
+
+/** The app's colour scheme, as the item cards name it. */
+typealias AppColors = AppColorScheme

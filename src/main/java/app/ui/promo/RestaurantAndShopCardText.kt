@@ -319,3 +319,36 @@ private fun RowScope.ratingIcon(contentId: String) {
         tint = LocalAppColors.current.background
     )
 }
+
+/**
+ * The restaurant card's text: [title] over a meta line of the star rating with [reviews], the
+ * [indicators], the delivery time in minutes (when above zero), "Sponsored" when [sponsored], then
+ * the dietary [tags].
+ */
+@Composable
+fun RestaurantAndShopCardTextBlock(
+    modifier: Modifier = Modifier,
+    title: String,
+    starRating: Float = 0f,
+    reviews: String = "",
+    deliveryTime: Int = 0,
+    sponsored: Boolean = false,
+    indicators: List<String> = emptyList(),
+    tags: List<String> = emptyList()
+) {
+    val extraTags = buildList {
+        if (deliveryTime > 0) add(stringResource(R.string.mins, deliveryTime.toString()))
+        if (sponsored) add(stringResource(R.string.sponsored))
+        addAll(tags)
+    }
+    RestaurantAndShopCardText(
+        modifier = modifier,
+        restaurantName = title,
+        rating = starRating,
+        numRatings = reviews,
+        reviewCount = 0,
+        isNew = false,
+        cuisines = indicators,
+        tags = extraTags
+    )
+}
