@@ -1,31 +1,30 @@
 package navigation
 
 import android.os.Bundle
-import androidx.fragment.app.FragmentActivity
-import androidx.navigation.NavController
-import androidx.navigation.fragment.NavHostFragment
+import androidx.activity.ComponentActivity
+import androidx.navigation.fragment.FragmentNavigator
+import app.navigation.LandingNavigator
 import com.galvevo.food.MrDApp
 
-/**
- * Navigates in the current activity's navigation host. Without a host, going back finishes the
- * screen the way the back button does.
- */
+/** Navigation of the landing host, as the screens call it. */
 object Navigator {
 
-    private fun navController(activity: FragmentActivity?): NavController? =
-        (activity?.supportFragmentManager?.primaryNavigationFragment as? NavHostFragment)?.navController
-
-    private fun currentActivity(): FragmentActivity? =
-        MrDApp.getInstance().getCurrentActivity() as? FragmentActivity
-
-    fun navigate(destinationId: Int, args: Bundle? = null) {
-        navController(currentActivity())?.navigate(destinationId, args)
+    /** Opens [destinationId] with [bundle]; see LandingNavigator.navigate. */
+    fun navigate(destinationId: Int, bundle: Bundle? = null) {
+        LandingNavigator.navigate(destinationId, bundle)
     }
 
+    /** Goes back one step, as the system back button would. */
     fun goBack() {
-        val activity = currentActivity() ?: return
-        if (navController(activity)?.popBackStack() != true) {
-            activity.onBackPressedDispatcher.onBackPressed()
-        }
+        (MrDApp.getInstance().getCurrentActivity() as? ComponentActivity)
+            ?.onBackPressedDispatcher?.onBackPressed()
+    }
+}
+
+/** Navigation helper for the listing screens: runs [actionId] with [args] and shared-element [extras]. */
+object NavigationHelper {
+
+    fun navigate(actionId: Int, args: Bundle? = null, extras: FragmentNavigator.Extras? = null) {
+        LandingNavigator.navigate(actionId, args, extras)
     }
 }

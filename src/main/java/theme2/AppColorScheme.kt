@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Color
  */
 open class AppColorScheme(
     private val scheme: ColorScheme,
-    private val extendedScheme: ExtendedColorsScheme
+    open val extendedScheme: ExtendedColorsScheme
 ) {
 
     /**
@@ -422,4 +422,11 @@ open class AppColorScheme(
     open fun countContent(): Color = onAccent
     open fun debugBackground(): Color = yellow
     open fun addCardTint(): Color = accent
+    open val pickerBackground: Color
+        get() = overlaySubtle
+    /** Border around product and item images. */
+    open fun imageBorder(): Color = outline
 }
+
+/** The app's colour scheme, as the item cards name it. */
+typealias AppColors = AppColorScheme
