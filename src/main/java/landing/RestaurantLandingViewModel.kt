@@ -266,6 +266,29 @@ class RestaurantLandingViewModel(
     fun logRestaurantView(): Unit? =
         restaurant.value?.let { brazeUserAttributesUseCase.trackRestaurantView(it) }
 
+    /** Called once a restaurant is bound on the detail screen: logs its view. */
+    fun onRestaurantLoaded() {
+        logRestaurantView()
+    }
+
+    /**
+     * Republishes the loaded restaurant from the repositories' cache, which may hold newer data
+     * for the same id. Nothing changes when no restaurant is loaded or the cache lacks it.
+     */
+    fun refreshCachedState() {
+        val id = restaurant.value?.id ?: return
+        findRestaurant(id)?.let { restaurant.value = it }
+    }
+
+    /** The search term the user last saved, as the detail screen read it from preferences. */
+    private var savedSearchTerm: String = ""
+
+    fun getSavedSearchTerm(): String = savedSearchTerm
+
+    fun setSavedSearchTerm(searchTerm: String) {
+        savedSearchTerm = searchTerm
+    }
+
     /**
      * The vertical comes from bundleArguments, not the bundle parameter. It is read as an index
      * into SearchCategory.entries, so the stored value must be a valid ordinal. RESTAURANT is used

@@ -176,6 +176,8 @@ class RestaurantLandingViewModel(
     var filterSelectorsAdapter: PrimaryFilterAdapter? = null
     var secondaryFiltersAdapter: SecondaryFilterAdapter? = null
 
+    fun getFilterAdapterSecondary(): SecondaryFilterAdapter? = secondaryFiltersAdapter
+
     init {
         viewModelScope.launch {
             // loadingState starts as false until the signed-in check returns.

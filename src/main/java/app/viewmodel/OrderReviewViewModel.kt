@@ -110,6 +110,12 @@ class OrderReviewViewModel(
 
     var supportedPaymentMethodsList: List<SupportedPaymentMethod>? = null
 
+    /** The cards the saved-cards sheet last fetched, with its "New card" placeholder; null before the first fetch. */
+    var savedCardsList: MutableList<SavedCardDTO>? = null
+
+    /** Whether the payment screen shows its loading state. */
+    val mLoading = MutableLiveData(false)
+
     private val analyticsTracker = AnalyticsTracker()
 
     private var loyaltyResponseLiveData = MutableLiveData(LoyaltyResponseDTO())
@@ -288,7 +294,7 @@ class OrderReviewViewModel(
                                 orderStateValue.savedCards.size,
                                 orderStateValue.order?.id,
                                 paymentMethod,
-                                orderStateValue.paymentInfo?.isAvailable,
+                                orderStateValue.selectedPaymentMethod?.isActive,
                                 orderStateValue.order?.payment?.provider,
                             ),
                         )
@@ -834,10 +840,10 @@ class OrderReviewViewModel(
         }
     }
 
-    fun saveLoyaltyId(programName: String, programId: String): Job =
+    fun saveDonationProgramme(programName: String, programId: String): Job =
         saveLoyaltyIdUseCase.launch(viewModelScope, programName, programId)
 
-    fun getLoyaltyId(programName: String, onResult: (String) -> Unit) {
+    fun fetchLoyaltyIdAndNotify(programName: String, onResult: (String) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
             val loyaltyId = getLoyaltyIdUseCase.loadProgram(programName)
             // The result is delivered on the main thread.
@@ -866,13 +872,13 @@ class OrderReviewViewModel(
         viewModelScope.launch(Dispatchers.IO) {
         }
 
-    fun getSavedUser(callback: (UserDTO?) -> Unit) {
+    fun loadDonationOptions(callback: (UserDTO?) -> Unit) {
         viewModelScope.launch {
             callback(getSavedUserUseCase.invoke())
         }
     }
 
-    fun loadDorrirexVoucherInfo(onConfigLoaded: () -> Unit) {
+    fun loadConfig(onConfigLoaded: () -> Unit) {
         viewModelScope.launch {
             getDorrirexVoucherOrderReviewInfoUseCase.observeOrderReviewInfo().collectLatest {
                 orderStateFlow.value = orderStateFlow.value.copy(talVoucherInfoDTO = it)
@@ -940,7 +946,7 @@ class OrderReviewViewModel(
         )
     }
 
-    fun setDonationOption(donationOption: DonationOption2?) {
+    fun selectDonation(donationOption: DonationOption2?) {
         val order = getOrder() ?: return
         // The donation option amount is in cents
         val updatedOrder = order.updateRestaurantDonation((donationOption?.value ?: 0) / 100)

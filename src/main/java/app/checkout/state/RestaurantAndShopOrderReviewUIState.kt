@@ -55,6 +55,12 @@ data class RestaurantAndShopOrderReviewUIState(
     }
 
     /**
+     * Clears the one-shot action once observers have handled it, so a re-collected state does not
+     * replay it.
+     */
+    fun resetTransientState(): RestaurantAndShopOrderReviewUIState = copy(action = TipFlowEvent.Idle)
+
+    /**
      * Rebuilt on every access, in the order the server lists methods. A null DTO gives an empty
      * list, and types other than these five are dropped.
      */

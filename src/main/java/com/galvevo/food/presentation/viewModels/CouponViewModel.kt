@@ -16,6 +16,7 @@ import coupon.CouponState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlin.math.abs
@@ -162,8 +163,8 @@ class CouponViewModel(private val savedUserUseCase: GetSavedUserUseCase) : ViewM
      * restored when the order is not found.
      */
     fun loadOrderDiscounts(id: Int, type: String) {
-        if (type == "DFD") {
-            val order = RestaurantOrdersRepository.instance.getOrderById(id)
+        if (type == "DFD") viewModelScope.launch {
+            val order = RestaurantOrdersRepository.instance.getOrderById(id).first()
             order?.discounts?.wiCode?.let { discount ->
                 wiCodeType = discount.type
                 wiCodeInput.postValue(discount.code)
@@ -212,11 +213,11 @@ class CouponViewModel(private val savedUserUseCase: GetSavedUserUseCase) : ViewM
      * Only "GROC" reads grocery orders, unlike loadOrderDiscounts. Returns "" when no order
      * matches orderId.
      */
-    fun resolveWiCode(): String {
+    suspend fun resolveWiCode(): String {
         return if (verticalType == "GROC") {
             groceryOrdersRepository.getOrderById(orderId)?.wicode ?: ""
         } else {
-            restaurantOrdersRepository.getOrderById(orderId)?.wicode ?: ""
+            restaurantOrdersRepository.getOrderById(orderId).first()?.wicode ?: ""
         }
     }
 
