@@ -71,7 +71,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.suspendCancellableCoroutine
-import usecase.ScheduleClosingUseCase
+import rf.ScheduleClosingGroceryStoreRefreshUseCase
 import uistate.GroceryUiState
 
 class GroceryHomeViewModel : ViewModel() {
@@ -87,7 +87,7 @@ class GroceryHomeViewModel : ViewModel() {
     val errorVisibility = MutableLiveData(View.GONE)
     val dealPromptState = MutableLiveData(GroceryUiState.DealPromptState())
     val dialogState = MutableLiveData<BooleanEvent<Boolean>>(BooleanEvent(false))
-    private val scheduleClosingUseCase = ScheduleClosingUseCase()
+    private val scheduleClosingUseCase = ScheduleClosingGroceryStoreRefreshUseCase()
 
     /**
      * Scroll state saved when a list's view goes away, restored when the view comes back.
@@ -111,10 +111,7 @@ class GroceryHomeViewModel : ViewModel() {
             // collectLatest cancels a retry schedule still in progress when a new default store
             // arrives. Stores without a closing time schedule nothing.
             groceryRepository.defaultStoreFlow.collectLatest { store ->
-                val closingTime = store?.closingTime
-                if (store != null && !closingTime.isNullOrBlank()) {
-                    scheduleClosingUseCase.scheduleRetry(store.storeID, closingTime)
-                }
+                scheduleClosingUseCase(store) { forceReload -> loadStoreLayout(forceReload) }
             }
         }
         viewModelScope.launch {

@@ -351,6 +351,18 @@ class MainViewModel(
         flagV = true
     }
 
+    /** Whether the session holds a selected delivery address. */
+    fun isAddressSelected(): Boolean = selectedAddressState.value != null
+
+    /** Whether the selected address is the device's current location. */
+    fun isUsingCurrentLocation(): Boolean = selectedAddressState.value?.isCurrentLocation == true
+
+    /** The groceries landing has run its location check; the other landings skip theirs. */
+    fun onLocationChecked() = setFlagV()
+
+    /** The shops landing has loaded and run its location check; the other landings skip theirs. */
+    fun markLandingLoaded() = setFlagU()
+
     // With no saved user the id falls back to 0, and that id is still used for the push
     // subscription.
     fun resolveUserSession(onResult: (Boolean) -> Unit) {

@@ -88,6 +88,10 @@ class MenuItemViewModel(
     private val processingLiveData: MutableLiveData<Boolean> = MutableLiveData(false)
     private val quoteItemLiveData: MutableLiveData<MenuItemDTO?> = MutableLiveData()
     val stepperVisibilityLiveData: MutableLiveData<Int> = MutableLiveData(View.GONE)
+    /** True while the sheet shows the item's media image at its top. */
+    val swimlaneLiveData: MutableLiveData<Boolean> = MutableLiveData(false)
+    /** The formatted price of the quoted item. */
+    private val priceLiveData: MutableLiveData<String> = MutableLiveData("")
     /**
      * These three are taken from RestaurantCartRepository rather than created here, so their
      * values come from cart and quote calls made anywhere in the app.
@@ -300,6 +304,14 @@ class MenuItemViewModel(
     fun loadMenu(menuId: Int) {
         menu = RestaurantRepository.instance.getMenu(menuId)
     }
+    fun setMenuId(menuId: Int) = loadMenu(menuId)
+
+    fun setRestaurantId(id: Int) = loadRestaurant(id)
+
+    fun getPriceLiveData(): MutableLiveData<String> = priceLiveData
+
+    /** Whether the sheet edits an item already in the cart, handing it back instead of adding it. */
+    fun isV(): Boolean = isUpdateModeFlag()
     /**
      * Looks in the landing list first, then shops, then exposure. isExposure is reset on every
      * call and is true only when the first two lookups miss. restaurant can still end up null.
@@ -462,7 +474,8 @@ class MenuItemViewModel(
             trackEvent(closeItem)
         }
     }
-    fun trackItemSelected(item: MenuItemDTO, vertical: String): Job {
+    /** Reports the quote fetched for the item, with the restaurant's vertical. */
+    fun onQuoteUpdated(item: MenuItemDTO, vertical: String): Job {
         return viewModelScope.launch { trackEventB(CartEvent.FetchQuote(item, vertical)) }
     }
     suspend fun trackEventB(itemEvent: CartEvent) {

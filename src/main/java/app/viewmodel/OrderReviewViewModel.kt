@@ -840,10 +840,10 @@ class OrderReviewViewModel(
         }
     }
 
-    fun saveDonationProgramme(programName: String, programId: String): Job =
+    fun saveLoyaltyId(programName: String, programId: String): Job =
         saveLoyaltyIdUseCase.launch(viewModelScope, programName, programId)
 
-    fun fetchLoyaltyIdAndNotify(programName: String, onResult: (String) -> Unit) {
+    fun getLoyaltyId(programName: String, onResult: (String) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
             val loyaltyId = getLoyaltyIdUseCase.loadProgram(programName)
             // The result is delivered on the main thread.
@@ -852,6 +852,14 @@ class OrderReviewViewModel(
             }
         }
     }
+
+    /** The eBucks login sheet's name for getLoyaltyId. */
+    fun fetchLoyaltyIdAndNotify(programName: String, onResult: (String) -> Unit) =
+        getLoyaltyId(programName, onResult)
+
+    /** The eBucks login sheet's name for saveLoyaltyId, once the credentials are accepted. */
+    fun saveDonationProgramme(programName: String, programId: String): Job =
+        saveLoyaltyId(programName, programId)
     /*LOYALTY*/
 
     /*LOCATION*/
@@ -946,7 +954,10 @@ class OrderReviewViewModel(
         )
     }
 
-    fun selectDonation(donationOption: DonationOption2?) {
+    /** The donations sheet's choice. */
+    fun selectDonation(donationOption: DonationOption2?) = setDonationOption(donationOption)
+
+    fun setDonationOption(donationOption: DonationOption2?) {
         val order = getOrder() ?: return
         // The donation option amount is in cents
         val updatedOrder = order.updateRestaurantDonation((donationOption?.value ?: 0) / 100)

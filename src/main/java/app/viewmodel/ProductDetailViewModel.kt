@@ -1,5 +1,6 @@
 package app.viewmodel
 
+import analytics.page.PageType
 import config.Flavor as ImpressionBannerEvent
 import analytics.item.ProductListEvent as AddToCartEvent
 import analytics.item.ItemListEvent as ItemDetailViewEvent
@@ -93,6 +94,14 @@ class ProductDetailViewModel(
         withContext(Dispatchers.Main) {
             callback(isSignedIn)
         }
+    }
+
+    /** The saved-list updates that should reload the product: savedItemsFlow. */
+    fun refreshTicks(): Flow<Long> = savedItemsFlow
+
+    /** The page events are reported from; its name becomes the tracking source. */
+    fun setPageType(pageType: PageType) {
+        trackingSource = pageType.name
     }
 
     fun resetEvents() {

@@ -846,13 +846,13 @@ abstract class RestaurantCardViewHolder(view: View) : RecyclerView.ViewHolder(vi
             // remember keyed on listener and layout recreates the callbacks only when those
             // change. Both ignore their item argument and report the whole layout.
             val onDealClick = remember(listener, layout) {
-                { view: android.view.View, _: RestaurantDTO ->
+                { view: android.view.View?, _: RestaurantDTO ->
                     listener?.onItemClick(view, layout)
                     Unit
                 }
             }
             val onPayloadClick = remember(listener, layout) {
-                { view: android.view.View, _: RestaurantsDTO.RestaurantLayoutDTO.Payload ->
+                { view: android.view.View?, _: RestaurantsDTO.RestaurantLayoutDTO.Payload ->
                     listener?.onItemClick(view, layout)
                     Unit
                 }
@@ -861,18 +861,18 @@ abstract class RestaurantCardViewHolder(view: View) : RecyclerView.ViewHolder(vi
             // The margin parameter goes in as boundWidth, while horizontalPadding goes in as
             // margin.
             RestaurantLayoutItem(
-                boundWidth = margin,
-                margin = horizontalPadding,
-                backgroundColor = backgroundColor,
-                layout = layout,
-                sortTitle = sortTitle,
-                subtitle = null,
-                viewIndexTitle = idLabel,
-                isDietaryTagsEnabled = isDietaryTagsEnabled,
-                isRestaurantIDEnabled = isRestaurantIDEnabled,
-                index = index,
-                onDealClick = onDealClick,
-                onPayloadClick = onPayloadClick,
+                cardHorizontalPadding = margin,
+                cardVerticalPadding = horizontalPadding,
+                cardBackgroundColor = backgroundColor,
+                layout = layout ?: return,
+                dslName = sortTitle,
+                filter = null,
+                imageLabel = idLabel,
+                showTags = isDietaryTagsEnabled,
+                showPromo = isRestaurantIDEnabled,
+                itemIndex = index,
+                onRestaurantClick = onDealClick,
+                onPaylodClick = onPayloadClick,
             )
         }
     }

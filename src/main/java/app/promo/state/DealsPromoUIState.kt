@@ -1,7 +1,6 @@
 package app.promo.state
 
-import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantsDTO.RestaurantLayoutDTO as RestaurantTile
-import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantsDTO.RestaurantLayoutDTO as ShopTileUIState
+import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantsDTO
 
 data class DealsPromoUIState(
@@ -13,12 +12,12 @@ data class DealsPromoUIState(
     val currentTabIndex: Int = 0,
     val errorUIState: ErrorUIState = ErrorUIState.EmptyState,
     val dealsEmptyState: RestaurantsDTO.DealsDto.EmptyStateDto? = null,
-    val restaurantData: List<RestaurantTile> = emptyList(),
-    val shopData: List<ShopTileUIState> = emptyList(),
-    val tabs: List<Pair<Int, Int>> = emptyList(),
+    val restaurantData: List<RestaurantDTO.DealDTO> = emptyList(),
+    val shopData: List<RestaurantDTO.DealDTO> = emptyList(),
+    val tabs: List<Pair<RestaurantDTO.SelectorDTO, List<RestaurantsDTO.RestaurantLayoutDTO>>> = emptyList(),
     val tabListStates: Map<String, Pair<Int, Int>> = emptyMap(),
 ) {
-    fun getTab(index: Int): Pair<Int, Int> {
+    fun getTab(index: Int): Pair<RestaurantDTO.SelectorDTO, List<RestaurantsDTO.RestaurantLayoutDTO>> {
         // Throws IndexOutOfBoundsException when index is outside tabs, always so when tabs is
         // empty.
         return tabs[index]
