@@ -9,11 +9,11 @@ import listeners.LandingActionListener
  * Forwards card clicks to the landing listener. With a null listener, clicks are dropped.
  */
 class RestaurantListenerAdapter(private val listener: LandingActionListener?) : ItemListener {
-        override fun onRestaurantClick(
-            view: View,
-            restaurantDTO: RestaurantsDTO.RestaurantLayoutDTO
+        override fun onRestaurantLayoutClicked(
+            view: View?,
+            restaurantDTO: RestaurantsDTO.RestaurantLayoutDTO?
         ) {
-            listener?.onRestaurantSelected(view, restaurantDTO)
+            if (view != null && restaurantDTO != null) listener?.onRestaurantSelected(view, restaurantDTO)
         }
 
     }

@@ -10,12 +10,12 @@ internal class LocationRequestContinuation(
     private val callback: (Boolean, Float, Location?, AddressDTO) -> Unit
 ) {
     suspend operator fun invoke() {
-        viewModel.farAwayLocationUseCase.checkFarAway(
+        viewModel.isFarAwayLocationUseCase.checkFarAway(
             viewModel.viewModelScope,
             address,
             5L
         ) { isFarAway, distance, location ->
-            invokeLocationCallback(callback, address, isFarAway, distance, location)
+            invokeLocationCallback(callback, address, isFarAway, distance ?: 0f, location)
         }
     }
 

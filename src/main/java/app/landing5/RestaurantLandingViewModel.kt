@@ -96,7 +96,7 @@ import java.util.TimerTask
 
 class RestaurantLandingViewModel(
     private val streamSelectedAddressUseCase: AddressRefreshUseCase,
-    private val isFarAwayLocationUseCase: FarAwayChecker,
+    internal val isFarAwayLocationUseCase: FarAwayChecker,
     private val isSignedInUseCase: IsSignedInUseCase,
     private val voteForAreaUseCase: AddressRemoteSyncUseCase,
     private val getSavedUserUseCase: GetSavedUserUseCase,
@@ -126,7 +126,7 @@ class RestaurantLandingViewModel(
     val landingListLiveData = restaurantLandingRepository.getLandingList()
     val landingListErrorLiveData = restaurantLandingRepository.landingListError
 
-    private val sharedPreferences: SharedPreferences? =
+    internal val sharedPreferences: SharedPreferences? =
         PreferenceManager.getDefaultSharedPreferences(MrDApp.getInstance().applicationContext)
 
     var didShowLocationPromptLiveData = MutableLiveData<Event<Boolean>>()

@@ -43,7 +43,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.StateFlow
 import lf.GetLocationServiceUseCase
-import mf.GetFendeLiaUseCase
+import address.domain.GetFendeLiaUseCase
 import nf.GetActiveCartAddressUseCase
 import address.domain.SetCurrentAddressUseCase
 import app.ui2.createDebouncer
@@ -152,7 +152,7 @@ class LandingActivityViewModel(
     }
 
     private fun fetchFendeLia(location: Location, callback: (AddressDTO?, ErrorResponseDTO?) -> Unit): Job {
-        return getFendeLiaUseCase.fetch(viewModelScope, location, callback)
+        return getFendeLiaUseCase(viewModelScope, location, callback)
     }
 
     fun loadSavedUser(callback: (UserDTO?) -> Unit) {
