@@ -69,14 +69,13 @@ fun BlockLoaderRetailProductDetails(
 
         // Alpha is also gated on the flag, so a reset hides the watermark at once instead of
         // fading it out.
-        longload(
+        LoaderLongLoadDialog(
             modifier = Modifier
                 .align(Alignment.TopCenter)
                 .padding(top = 16.dp)
                 .offset(y = 16.dp)
                 .zIndex(6f)
                 .alpha(if (showLongLoadDialog) loaderAlpha else 0f),
-            colors = LocalAppColors.current.extendedScheme
         )
 
         BlockLoaderAnimation(

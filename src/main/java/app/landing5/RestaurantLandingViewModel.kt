@@ -649,7 +649,10 @@ class RestaurantLandingViewModel(
                 onResult(false, 0.0f, null, null)
             } else {
                 withContext(Dispatchers.Default) {
-                    isFarAwayLocationUseCase(address, onResult)
+                    // A missing distance is reported as 0; the two text slots stay empty.
+                    isFarAwayLocationUseCase.checkFarAway(this, address, 5L) { isFarAway, distance, _ ->
+                        onResult(isFarAway, distance ?: 0f, null, null)
+                    }
                 }
             }
         }
