@@ -7,6 +7,9 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
@@ -33,7 +36,14 @@ fun BlockLoaderGridSmall(
     durationMillis: Int = 900,
     startDelayMillis: Int = 100,
     stopDelayMillis: Int = 300,
-    rowCount: Int = 2
+    rowCount: Int = 2,
+    // false hides the long-load notice above the grid.
+    showHeader: Boolean = true,
+    // Lets the user scroll the placeholder rows; off by default, so the grid stays still inside a
+    // scrolling parent.
+    scrollEnabled: Boolean = false,
+    // false makes the loader only as tall as its rows instead of filling the screen.
+    isFullScreen: Boolean = true,
 ) {
 
     // Keyed on loading, so each change of loading resets this to false and every new load starts
@@ -54,11 +64,15 @@ fun BlockLoaderGridSmall(
     )
 
     if (loading) {
-        Box(modifier = modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
+        Box(
+            modifier = (if (isFullScreen) modifier.fillMaxSize() else modifier.fillMaxWidth())
+                .verticalScroll(rememberScrollState(), enabled = scrollEnabled),
+            contentAlignment = Alignment.TopStart
+        ) {
             // Alpha is forced to 0 while not delayed, so the dialog vanishes at once instead of
             // fading out. With defaults it is fully opaque about 11 s after loading starts (8000
             // ms delay plus a 3000 ms fade).
-            LoaderLongLoadDialog(
+            if (showHeader) LoaderLongLoadDialog(
                 modifier = Modifier
                     .align(Alignment.TopCenter)
                     .offset(y=16.dp)

@@ -58,7 +58,7 @@ import rf.ScheduleClosingGroceryStoreRefreshUseCase
 import address.location.IsFarAwayLocationUseCase
 
 class GroceriesViewModel(
-    private val scheduleClosingRefreshUseCase: ScheduleClosingGroceryStoreRefreshUseCase,
+    internal val scheduleClosingRefreshUseCase: ScheduleClosingGroceryStoreRefreshUseCase,
     private val addressSessionUseCase: GetAddressSessionUseCase,
     private val farAwayLocationUseCase: IsFarAwayLocationUseCase
 ) : ViewModel() {

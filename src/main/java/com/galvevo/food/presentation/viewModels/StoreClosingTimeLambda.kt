@@ -9,9 +9,7 @@ internal class StoreClosingTimeLambda(
      * Does nothing when the store is null or its closing time is null or blank.
      */
     suspend operator fun invoke(store: StoreDTO?) {
-        val closingTime = store?.getClosingTime()
-        if (store != null && !closingTime.isNullOrBlank()) {
-            model.useCase.updateClosingTime(store.storeID, closingTime)
-        }
+        // The use case itself skips a null store and a missing closing time.
+        model.scheduleClosingRefreshUseCase(store, model::loadStoreLayouts)
     }
 }
