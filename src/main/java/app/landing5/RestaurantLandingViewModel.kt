@@ -96,7 +96,7 @@ import java.util.TimerTask
 
 class RestaurantLandingViewModel(
     private val streamSelectedAddressUseCase: AddressRefreshUseCase,
-    private val isFarAwayLocationUseCase: FarAwayChecker,
+    internal val isFarAwayLocationUseCase: FarAwayChecker,
     private val isSignedInUseCase: IsSignedInUseCase,
     private val voteForAreaUseCase: AddressRemoteSyncUseCase,
     private val getSavedUserUseCase: GetSavedUserUseCase,
@@ -126,7 +126,7 @@ class RestaurantLandingViewModel(
     val landingListLiveData = restaurantLandingRepository.getLandingList()
     val landingListErrorLiveData = restaurantLandingRepository.landingListError
 
-    private val sharedPreferences: SharedPreferences? =
+    internal val sharedPreferences: SharedPreferences? =
         PreferenceManager.getDefaultSharedPreferences(MrDApp.getInstance().applicationContext)
 
     var didShowLocationPromptLiveData = MutableLiveData<Event<Boolean>>()
@@ -175,6 +175,8 @@ class RestaurantLandingViewModel(
     var primaryFiltersAdapter: LandingFilterAdapter? = null
     var filterSelectorsAdapter: PrimaryFilterAdapter? = null
     var secondaryFiltersAdapter: SecondaryFilterAdapter? = null
+
+    fun getFilterAdapterSecondary(): SecondaryFilterAdapter? = secondaryFiltersAdapter
 
     init {
         viewModelScope.launch {
@@ -647,7 +649,10 @@ class RestaurantLandingViewModel(
                 onResult(false, 0.0f, null, null)
             } else {
                 withContext(Dispatchers.Default) {
-                    isFarAwayLocationUseCase(address, onResult)
+                    // A missing distance is reported as 0; the two text slots stay empty.
+                    isFarAwayLocationUseCase.checkFarAway(this, address, 5L) { isFarAway, distance, _ ->
+                        onResult(isFarAway, distance ?: 0f, null, null)
+                    }
                 }
             }
         }

@@ -110,6 +110,12 @@ class OrderReviewViewModel(
 
     var supportedPaymentMethodsList: List<SupportedPaymentMethod>? = null
 
+    /** The cards the saved-cards sheet last fetched, with its "New card" placeholder; null before the first fetch. */
+    var savedCardsList: MutableList<SavedCardDTO>? = null
+
+    /** Whether the payment screen shows its loading state. */
+    val mLoading = MutableLiveData(false)
+
     private val analyticsTracker = AnalyticsTracker()
 
     private var loyaltyResponseLiveData = MutableLiveData(LoyaltyResponseDTO())
@@ -288,7 +294,7 @@ class OrderReviewViewModel(
                                 orderStateValue.savedCards.size,
                                 orderStateValue.order?.id,
                                 paymentMethod,
-                                orderStateValue.paymentInfo?.isAvailable,
+                                orderStateValue.selectedPaymentMethod?.isActive,
                                 orderStateValue.order?.payment?.provider,
                             ),
                         )
@@ -846,6 +852,14 @@ class OrderReviewViewModel(
             }
         }
     }
+
+    /** The eBucks login sheet's name for getLoyaltyId. */
+    fun fetchLoyaltyIdAndNotify(programName: String, onResult: (String) -> Unit) =
+        getLoyaltyId(programName, onResult)
+
+    /** The eBucks login sheet's name for saveLoyaltyId, once the credentials are accepted. */
+    fun saveDonationProgramme(programName: String, programId: String): Job =
+        saveLoyaltyId(programName, programId)
     /*LOYALTY*/
 
     /*LOCATION*/
@@ -866,13 +880,13 @@ class OrderReviewViewModel(
         viewModelScope.launch(Dispatchers.IO) {
         }
 
-    fun getSavedUser(callback: (UserDTO?) -> Unit) {
+    fun loadDonationOptions(callback: (UserDTO?) -> Unit) {
         viewModelScope.launch {
             callback(getSavedUserUseCase.invoke())
         }
     }
 
-    fun loadDorrirexVoucherInfo(onConfigLoaded: () -> Unit) {
+    fun loadConfig(onConfigLoaded: () -> Unit) {
         viewModelScope.launch {
             getDorrirexVoucherOrderReviewInfoUseCase.observeOrderReviewInfo().collectLatest {
                 orderStateFlow.value = orderStateFlow.value.copy(talVoucherInfoDTO = it)
@@ -939,6 +953,9 @@ class OrderReviewViewModel(
             showDonationProgramme = !isCashPayment,
         )
     }
+
+    /** The donations sheet's choice. */
+    fun selectDonation(donationOption: DonationOption2?) = setDonationOption(donationOption)
 
     fun setDonationOption(donationOption: DonationOption2?) {
         val order = getOrder() ?: return

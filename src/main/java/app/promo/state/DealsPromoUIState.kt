@@ -1,8 +1,8 @@
 package app.promo.state
 
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantDTO
-import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantsDTO.RestaurantLayoutDTO as RestaurantTile
-import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantsDTO.RestaurantLayoutDTO as ShopTileUIState
+import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantDTO.DealDTO as RestaurantTile
+import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantDTO.DealDTO as ShopTileUIState
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantsDTO
 
 data class DealsPromoUIState(
