@@ -447,6 +447,13 @@ import app.grocery.productdetail.ProductDetailSheet;
 import app.grocery.productdetail.LorroNoCrossSellGridSheet;
 import app.grocery.productdetail.AlternativeSelectionSheet;
 import app.fragment.OrderCancelFragment;
+import app.otp.sheet.OTPBottomSheet;
+import gifting.GiftSendFragment;
+import friends.ui.FriendsFragment;
+import deliveryinfo.DeliveryInfoBottomSheet;
+import app.review.AddressSheet;
+import app.cart.LorroNoSheet;
+import com.galvevo.food.ui.detail.restaurant_and_shop.fragment.RestaurantsFragment2;
 import app.aisles.AislePickerBottomSheet;
 
 import app.viewmodel.NotificationPermissionViewModel;
@@ -2978,11 +2985,11 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void A(Cd.G_2 fragment) {
+    public void injectLorroNoSheet(LorroNoSheet fragment) {
     }
 
     @Override
-    public void B(vd.p fragment) {
+    public void injectDeliveryInfoBottomSheet(DeliveryInfoBottomSheet fragment) {
     }
 
     @Override
@@ -3006,7 +3013,7 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void H(Ce.t_2 fragment) {
+    public void injectRestaurantsFragment2(RestaurantsFragment2 fragment) {
     }
 
     @Override
@@ -3022,7 +3029,7 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void L(Ve.k fragment) {
+    public void injectFriendsFragment(FriendsFragment fragment) {
     }
 
     @Override
@@ -3091,11 +3098,11 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void a0(af.r_2 fragment) {
+    public void injectGiftSendFragment(GiftSendFragment fragment) {
     }
 
     @Override
-    public void b(Fg.n fragment) {
+    public void injectOTPBottomSheet(OTPBottomSheet fragment) {
     }
 
     @Override
@@ -3135,7 +3142,7 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void g(sg.O_2 fragment) {
+    public void injectAddressSheet(AddressSheet fragment) {
     }
 
     @Override
@@ -3251,7 +3258,7 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void w(cg.f fragment) {
+    public void injectOrderCancelFragment(OrderCancelFragment fragment) {
     }
 
     @Override
@@ -3264,10 +3271,6 @@ public abstract class AppComponentFactory {
 
     @Override
     public void injectRestaurantAndShopSearchFragment(RestaurantAndShopSearchFragment fragment) {
-    }
-
-    @Override
-    public void injectOrderCancelFragment(OrderCancelFragment fragment) {
     }
 
     @Override

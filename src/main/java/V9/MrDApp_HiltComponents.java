@@ -176,6 +176,20 @@ import app.aisles.Injector;
 import ordererrorinjection.OrderErrorFragment_GeneratedInjector;
 import reviewinjection.Hilt_AddressFormFragment_GeneratedInjector;
 import restaurantinjectors.RestaurantAndShopSectionFragmentInjector;
+import app.otp.sheet.OTPBottomSheet;
+import app.otp.sheet.OTPBottomSheet_GeneratedInjector;
+import gifting.GiftSendFragment;
+import gifting.GiftSendFragment_GeneratedInjector;
+import friends.ui.FriendsFragment;
+import friends.ui.FriendsFragment_GeneratedInjector;
+import deliveryinfo.DeliveryInfoBottomSheet;
+import deliveryinfo.DeliveryInfoBottomSheet_GeneratedInjector;
+import app.review.AddressSheet;
+import app.review.AddressSheet_GeneratedInjector;
+import app.cart.LorroNoSheet;
+import app.cart.LorroNoSheet_GeneratedInjector;
+import com.galvevo.food.ui.detail.restaurant_and_shop.fragment.RestaurantsFragment2;
+import com.galvevo.food.ui.detail.restaurant_and_shop.fragment.RestaurantsFragment2_GeneratedInjector;
 
 /**
  * The component types that {@link AppComponentFactory}'s inner components extend (Hilt's
@@ -379,7 +393,8 @@ public final class MrDApp_HiltComponents {
       IconButtonKt2, SavedCardsCallback, AddressRemoteSyncUseCase, CartCounterKt,
       GrocerySearchButtonInjector, ProfileFragmentCallback, OrderErrorFragment_GeneratedInjector, Hilt_AddressFormFragment_GeneratedInjector,
       RestaurantAndShopSectionFragmentInjector, app.grocery.productdetail.FragmentInjector, SheetInjector, ScreenInjector,
-      app.fragment.FragmentInjector, Injector {
+      app.fragment.FragmentInjector, Injector, OTPBottomSheet_GeneratedInjector, GiftSendFragment_GeneratedInjector, FriendsFragment_GeneratedInjector,
+      DeliveryInfoBottomSheet_GeneratedInjector, AddressSheet_GeneratedInjector, LorroNoSheet_GeneratedInjector, RestaurantsFragment2_GeneratedInjector {
     public abstract void injectRetailSublistFragment(RetailSublistFragment fragment);
 
     public abstract void injectSyvoVexBenefitsFragment(SyvoVexBenefitsFragment fragment);

@@ -45,7 +45,7 @@ import ui.deliveryinfo.DeliveryInfoBottomScreen
 import kotlinx.coroutines.launch
 import app.ui3.AnimatedBottomSheet
 
-class DeliveryInfoBottomSheet : AnimatedBottomSheet() {
+class DeliveryInfoBottomSheet : Hilt_DeliveryInfoBottomSheet() {
     private val sheetViewModel: AddressViewModel by viewModels()
     private val locationViewModel: RestaurantLandingViewModel by viewModels()
 

@@ -19,7 +19,7 @@ import com.galvevo.food.core.repositories.SettingsRepository
 import gifting.GiftDelegate
 import com.galvevo.food.presentation.BaseFragment
 
-class GiftSendFragment: BaseFragment() {
+class GiftSendFragment: Hilt_GiftSendFragment() {
     private lateinit var binding: CardGridBinding
     private lateinit var paymentDialog: GiftPaymentFragment
     private var gift: GiftDefinitionDTO? = null

@@ -95,7 +95,7 @@ import app.viewmodel.LorroNoViewModel
 import app.lorrono.LorroNoItemModel
 
 class LorroNoSheet :
-    BaseFragment(),
+    Hilt_LorroNoSheet(),
     OnCartItemClickedListener,
     OnProductClickListener {
     private var cartItemsAdapter: CartItemAdapter? = null

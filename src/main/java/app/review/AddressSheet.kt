@@ -49,7 +49,7 @@ import kotlinx.coroutines.launch
  */
 @AndroidEntryPoint
 class AddressSheet :
-    SectionItemsAdapter(),
+    Hilt_AddressSheet(),
     com.google.android.gms.maps.OnMapReadyCallback,
     OnMapReadyCallback {
 

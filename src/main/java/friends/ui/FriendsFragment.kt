@@ -26,7 +26,7 @@ import ui.snackbar.CustomSnackbar
 import java.util.Locale
 import com.galvevo.food.presentation.BaseFragment
 
-class FriendsFragment : BaseFragment() {
+class FriendsFragment : Hilt_FriendsFragment() {
 
     private lateinit var binding: SearchListBinding
     private lateinit var friendsAdapter: FriendsAdapter

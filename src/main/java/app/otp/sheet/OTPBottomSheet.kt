@@ -36,7 +36,7 @@ import otp.model.OtpAction
 import otp.model.OtpResult
 import theme2.AppTheme
 
-class OTPBottomSheet : BaseDialogFragment() {
+class OTPBottomSheet : Hilt_OTPBottomSheet() {
 
     private val viewModel: OtpViewModel by viewModels()
     private lateinit var binding: ComposeHostBindingBase

@@ -26,7 +26,7 @@ import app.analytics7.AnalyticsTracker
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 
-class RestaurantsFragment2 : BaseRestaurantAndShopFragment(), MerchSwimlaneListener {
+class RestaurantsFragment2 : Hilt_RestaurantsFragment2(), MerchSwimlaneListener {
 
     private lateinit var binding: RecyclerBinding
     private var sectionListener: ItemListener? = null
