@@ -196,7 +196,7 @@ public final class OrderWrapper implements Serializable {
     public List<OrderResponseItemDTO> getItems() {
 
         if (order != null) {
-            return order.getItems();
+            return order.items;
         }
         return Collections.emptyList();
     }

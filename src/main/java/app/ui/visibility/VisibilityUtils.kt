@@ -7,6 +7,7 @@ import android.widget.TextView
 
 object VisibilityUtils {
 
+    @JvmStatic
     fun setImageVisibility(
         view: ImageView,
         elementCount: Int,
@@ -22,6 +23,7 @@ object VisibilityUtils {
         }
     }
 
+    @JvmStatic
     fun setLinearLayoutVisibility(
         view: LinearLayout,
         elementCount: Int,
@@ -31,6 +33,7 @@ object VisibilityUtils {
         applyVisibility(view, elementCount, hideWhenBanner, isBlockContext)
     }
 
+    @JvmStatic
     fun setTextViewVisibility(
         view: TextView,
         elementCount: Int,
@@ -40,6 +43,7 @@ object VisibilityUtils {
         applyVisibility(view, elementCount, hideWhenBanner, isBlockContext)
     }
 
+    @JvmStatic
     fun setTextAndVisibility(
         view: TextView,
         text: String?,

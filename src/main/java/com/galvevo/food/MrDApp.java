@@ -84,6 +84,7 @@ public class MrDApp extends Application implements GeneratedComponentManagerHold
     private int startedActivities = 0;
 
     private int resumedActivities = 0;
+    private long sessionStartTime = 0L;
 
     private boolean trimmed = false;
 
@@ -188,6 +189,16 @@ public class MrDApp extends Application implements GeneratedComponentManagerHold
         return startedActivities > 0;
     }
 
+    /** A session lasts while the app is in the foreground. */
+    public boolean isSessionActive() {
+        return startedActivities > 0;
+    }
+
+    /** When the app last came to the foreground (0 before that). */
+    public long getSessionStartTime() {
+        return sessionStartTime;
+    }
+
     public boolean isTrimmed() {
         return trimmed;
     }
@@ -269,6 +280,7 @@ public class MrDApp extends Application implements GeneratedComponentManagerHold
         public void onActivityStarted(Activity activity) {
             startedActivities++;
             if (startedActivities == 1) {
+                sessionStartTime = System.currentTimeMillis();
                 for (MrDFoodApp.LocationListener listener : new ArrayList<>(locationListeners)) {
                     listener.onLocationRefreshed();
                 }

@@ -69,19 +69,19 @@ public class ViewCartActivity extends BaseActivity implements CartActionHandler 
     private CartItemsAdapter cartAdapter;
     private SubtotalsFragment subtotalsFragment;
 
-    @BindView ImageView restaurantLogo;
-    @BindView TextView restaurantName;
+    @BindView(R.id.imv_restaurant_logo) ImageView restaurantLogo;
+    @BindView(R.id.txv_restaurant_name) TextView restaurantName;
 
-    @BindView RadioButton radioDelivery;
-    @BindView RadioButton radioCollect;
-    @BindView TextView tvTimeEstimateText;
-    @BindView TextView tvTimeEstimateValue;
-    @BindView Button checkoutButton;
-    @BindView View layoutCheckoutError;
-    @BindView CardView cardNotes;
-    @BindView View layoutNotesUnset;
-    @BindView View layoutNotesSet;
-    @BindView TextView tvExclusionNotes;
+    @BindView(R.id.radio_delivery) RadioButton radioDelivery;
+    @BindView(R.id.radio_collect) RadioButton radioCollect;
+    @BindView(R.id.txv_delivery_estimate_text) TextView tvTimeEstimateText;
+    @BindView(R.id.txv_delivery_estimate_value) TextView tvTimeEstimateValue;
+    @BindView(R.id.btn_checkout) Button checkoutButton;
+    @BindView(R.id.layout_checkout_error) View layoutCheckoutError;
+    @BindView(R.id.card_notes) CardView cardNotes;
+    @BindView(R.id.layout_notes_unset) View layoutNotesUnset;
+    @BindView(R.id.layout_notes_set) View layoutNotesSet;
+    @BindView(R.id.txv_restaurant_notes) TextView tvExclusionNotes;
 
     BottomSheetDialog capacityDialog;
     /**

@@ -208,7 +208,7 @@ public class OrderResponseDTO extends IdReferenceDTO implements Serializable {
         }
 
         if (newResponse.trackingMessages != null) {
-            trackingMessages = TrackingMessageDTO.parseTimeFields(newResponse.trackingMessages);
+            trackingMessages = (ArrayList<TrackingMessageDTO>) TrackingMessageDTO.parseTimeFields(newResponse.trackingMessages);
         }
 
         if (newResponse.ratings != null) {
