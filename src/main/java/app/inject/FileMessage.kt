@@ -59,7 +59,10 @@ internal class FileMessage(
     pinMessage = pinMessage,
     pollId = pollId,
 ) {
-    override var body: SendState? = null
+    @JvmField
+    var body: SendState? = null
+
+    override fun getBody(): SendState? = body
 
     /**
      * Copies this command's state plus the first file's details. retried and customRequestId come

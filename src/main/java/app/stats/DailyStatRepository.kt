@@ -69,7 +69,7 @@ class DailyStatRepository(context: Context, appId: String) : StatRepository<d> {
         if (e != null) {
             return
         }
-        com.sendbird.android.auth.stat.e.j(statStore, 0L, 1, null)
+        statStore.j()
         statStore.h(stats)
     }
 

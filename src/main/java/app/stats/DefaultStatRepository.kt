@@ -117,7 +117,7 @@ class DefaultStatRepository(context: Context, appId: String) : StatRepository<f>
             AppLog.devDefault("sent stats: ${stats.size}, remaining: ${remaining.size}, cached stat count: ${cachedStats.size}")
             remaining
         }
-        g.l(statStore, 0L, 1, null)
+        statStore.l()
         statStore.d()
         statStore.j(remaining)
     }

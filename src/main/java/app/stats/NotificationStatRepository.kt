@@ -119,7 +119,7 @@ class NotificationStatRepository(context: Context, appId: String) : StatReposito
             sentStats.addAll(stats)
         }
 
-        m.k(statStore, 0L, 1, null)
+        statStore.k()
         statStore.d()
         statStore.i(remaining)
     }

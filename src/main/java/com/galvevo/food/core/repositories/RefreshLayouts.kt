@@ -11,7 +11,7 @@ suspend fun ShopsLandingListRepository.refreshLayouts(layoutType: LandingListDTO
                 // their own type; if it is missing, nothing is fetched.
                 data?.layouts?.firstOrNull { it?.type == LandingListDTO.LayoutType.ALL_RESTAURANTS.type }
                     ?.let {
-                        fetchDynamic(it, checkCache = false, clearCache = true)
+                        fetchDynamic(it, false, forceNetworkLoad = true)
                     }
 
 
@@ -20,20 +20,20 @@ suspend fun ShopsLandingListRepository.refreshLayouts(layoutType: LandingListDTO
 
                 data?.layouts?.firstOrNull { it?.type == LandingListDTO.LayoutType.ALL_RESTAURANTS.type }
                     ?.let {
-                        fetchSemiStatic(it, checkCache = false, clearCache = true)
+                        fetchSemiStatic(it, false)
                     }
             }
             LandingListDTO.LayoutType.ALL_RESTAURANTS -> {
                 // The full list needs both its semi-static and its dynamic part reloaded
                 data?.layouts?.firstOrNull { it?.type == layoutType.type }?.let {
-                    fetchSemiStatic(it, checkCache = false, clearCache = true)
-                    fetchDynamic(it, checkCache = false, clearCache = true)
+                    fetchSemiStatic(it, false)
+                    fetchDynamic(it, false, forceNetworkLoad = true)
                 }
             }
             else ->
                 data?.let {
                     // Any other layout type reloads every layout.
-                    fetchAllLayouts(it, refresh = true)
+                    fetchAllLayouts(it)
                 }
 
         }

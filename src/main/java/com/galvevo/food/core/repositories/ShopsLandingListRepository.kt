@@ -233,7 +233,7 @@ class ShopsLandingListRepository {
         }
     }
 
-    private suspend fun fetchAllLayouts(
+    internal suspend fun fetchAllLayouts(
         landingList: LandingListDTO,
         silentLoad: Boolean? = false,
         timestamp: Long? = null
@@ -291,7 +291,7 @@ class ShopsLandingListRepository {
             }
     }
 
-    private suspend fun fetchDynamic(
+    internal suspend fun fetchDynamic(
         layoutRestaurant: LayoutDTO,
         isFiltered: Boolean,
         silentLoad: Boolean? = false,
@@ -444,7 +444,7 @@ class ShopsLandingListRepository {
             }
     }
 
-    private suspend fun fetchSemiStatic(
+    internal suspend fun fetchSemiStatic(
         layoutRestaurant: LayoutDTO,
         isFiltered: Boolean,
         silentLoad: Boolean? = false,
