@@ -22,7 +22,7 @@ import okhttp3.RequestBody
  * describe the first file; [uploadableFileUrlInfos] lists every file. The request is keyed by
  * [customRequestId] when one is given, otherwise by the message's own [requestId].
  */
-class FileParams(
+internal class FileParams(
     val retried: Boolean,
     requestId: String,
     val parentMessageId: Long,
