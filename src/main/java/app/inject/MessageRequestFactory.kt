@@ -201,7 +201,7 @@ abstract class MessageRequestFactory {
 
         /**
          * Same blocking pattern as sendRequest, but posts a SendUserMessageRequest keyed by the
-         * pending message's request ID and returns a silent ReceivedTextMessageCommand.
+         * pending message's request ID and returns a silent TextMessage.
          */
         private fun sendUserMessageRequest(
             context: ChatContext,

@@ -19,8 +19,8 @@ import okhttp3.RequestBody
 
 /**
  * A file message sent through the HTTP API, for files already uploaded. The single-file fields
- * describe the first file; [uploadableFileUrlInfos] lists every file. The request is keyed by
- * [customRequestId] when one is given, otherwise by the message's own [requestId].
+ * describe the first file; [uploadableFileUrlInfos] lists every file. The request is keyed by the
+ * message's own request id.
  */
 internal class FileParams(
     val retried: Boolean,
@@ -51,7 +51,7 @@ internal class FileParams(
     private val messageRequestId = requestId
     private val fileUrl = url
 
-    override fun getRequestId(): String = customRequestId ?: messageRequestId
+    override fun getRequestId(): String = messageRequestId
 
     override fun getUrl(): String =
         String.format(ApiEndpoint.GROUPCHANNELS_CHANNELURL_MESSAGES.publicUrl(), channelUrl.urlEncode())
