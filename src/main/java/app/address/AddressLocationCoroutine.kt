@@ -13,7 +13,7 @@ private suspend inline fun LandingViewModel.addressLocationCoroutine(
     crossinline callback: (isFarAway: Boolean, distance: Float, location: Location?, savedAddress: AddressDTO?) -> Unit
 ) {
     // Recorded before the null check, so a null address also replaces the last one.
-    setLastAddress(address)
+    updateLastAddress(address)
 
     if (address == null) {
         // A zero distance here means there is no address, not a measured distance.

@@ -6,8 +6,8 @@ package app.address
 private suspend inline fun LandingViewModel.countTextUpdater(count: Int) {
     // Zero and negative counts both clear the badge text.
     if (count > 0) {
-        updateBadgeCount(count.toString())
+        setBadgeCount(count.toString())
     } else {
-        updateBadgeCount("")
+        setBadgeCount("")
     }
 }

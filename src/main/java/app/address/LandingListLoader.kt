@@ -4,6 +4,7 @@ import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.LandingListDTO
 import kotlin.jvm.internal.Ref
+import com.galvevo.food.core.repositories.ShopsLandingListRepository
 
 /**
  * Loads the landing list for [address] and marks [fetchStarted] once a request is made.
@@ -20,19 +21,15 @@ private suspend inline fun LandingViewModel.landingListLoader(
     ) -> Unit
 ) {
     // Records the address even when it is null, and does so before any request.
-    setLastAddress(address)
+    updateLastAddress(address)
 
     // Without an address nothing is fetched, so the callback is never invoked.
     if (address != null) {
         fetchStarted.element = true
 
-        getShopsLandingListRepository.fetchLandingList(
+        ShopsLandingListRepository.instance.fetchLandingList(
             address = address,
-            supportedTowns = null,
-            merchantId = null,
-            hasRemoteBoost = hasRemoteBoost,
-            cashbackOnly = cashbackOnly,
-            callback = { response, error ->
+            onResult = { response, error ->
                 if (error != null) {
                     // The error is shown here and is still passed on to the callback.
                     showError(error)

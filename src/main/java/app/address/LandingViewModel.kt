@@ -76,7 +76,7 @@ import kotlinx.coroutines.flow.fold
 class LandingViewModel(
   private val streamSelectedAddressUseCase: GetSessionFlow,
   private val getSavedUserUseCase: GetSavedUserUseCase,
-  private val isFarAwayLocationUseCase: FarAwayChecker,
+  internal val isFarAwayLocationUseCase: FarAwayChecker,
   private val voteForAreaUseCase: AddressUpdateUseCase,
   private val isSignedInUseCase: IsSignedInUseCase,
   private val deepLinkRouter: DeepLinkHandler,
@@ -160,7 +160,7 @@ class LandingViewModel(
   private val coroutineScope: CoroutineScope
     get() = CoroutineScope(Dispatchers.Main + SupervisorJob())
 
-  private fun setBadgeCount(count: String) {
+  internal fun setBadgeCount(count: String) {
     badgeCount.value = count
   }
 

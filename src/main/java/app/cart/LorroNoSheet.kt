@@ -255,7 +255,7 @@ class LorroNoSheet :
         val orderTotalsFragment = childFragmentManager.findFragmentById(R.id.totals_fragment) as OrderTotalsFragment?
 
         this.orderTotalsFragment = orderTotalsFragment
-        this.orderTotalsFragment?.configure(isCart = true, showPlatformFees = false)
+        this.orderTotalsFragment?.setSummaryOptions(isGroceriesView = true, showSummaryTitle = false)
         binding.closeButton.setOnClickListener {
             dismissAllowingStateLoss()
         }
@@ -266,7 +266,7 @@ class LorroNoSheet :
             setCheckoutEnabled(false)
             checkout2()
         }
-        (childFragmentManager.findFragmentById(R.id.search_host) as? GrocerySearchButtonFragment)?.bind(hint = getString(R.string.search_variety_or_brand))
+        (childFragmentManager.findFragmentById(R.id.search_host) as? GrocerySearchButtonFragment)?.search(hint = getString(R.string.search_variety_or_brand))
         binding.searchComposeView.apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent { SearchContent() }
@@ -666,7 +666,7 @@ class LorroNoSheet :
             }
         }
 
-        cart?.let { orderTotalsFragment?.updateTotals(it) }
+        cart?.let { orderTotalsFragment?.setLorroNo(it) }
 
         // Checkout is enabled only when canCheckOut is true and there is no unavailable reason.
         // With canCheckOut true but a reason present, the label reads "view cart" and the button

@@ -34,7 +34,7 @@ class LogoutUseCase(
                     chatDataRepository.clearChatSession()
                     firestoreRepository.removeListeners()
                     firestoreRepository.clearCache()
-                    firestoreRepository.counter().setValue(0)
+                    firestoreRepository.counter().value = 0
                     withContext(Dispatchers.Main) {
                         callback()
                     }

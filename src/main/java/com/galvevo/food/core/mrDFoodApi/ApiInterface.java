@@ -55,7 +55,6 @@ import com.galvevo.food.core.datamodel.dto.user.ResetPasswordDTO;
 import com.galvevo.food.core.datamodel.dto.user.UpdatePasswordDTO;
 import com.galvevo.food.core.datamodel.dto.user.UserDTO;
 import com.galvevo.food.core.datamodel.dto.user.UserRegistrationDTO;
-import com.galvevo.food.core.datamodel.dto.user.UserResponseDTO;
 import com.galvevo.food.core.datamodel.dto.wallet.WalletDTO;
 
 import okhttp3.ResponseBody;
@@ -81,23 +80,23 @@ ApiInterface {
 
     // user login
     @GET("/v3/authenticated-user")
-    Call<UserResponseDTO> loginUser(@Header("Authorization") String basicAuth);
+    Call<com.galvevo.domain.model.user.UserDTO> loginUser(@Header("Authorization") String basicAuth);
 
     // Registering user account
     @POST("/v3/users")
-    Call<UserResponseDTO> registerUser(@Body UserRegistrationDTO user);
+    Call<com.galvevo.domain.model.user.UserDTO> registerUser(@Body UserRegistrationDTO user);
 
     // Reset user password
     @POST("/v3/users/passwordresetrequest")
-    Call<UserResponseDTO> resetPassword(@Body ResetPasswordDTO resetPasswordDTO);
+    Call<com.galvevo.domain.model.user.UserDTO> resetPassword(@Body ResetPasswordDTO resetPasswordDTO);
 
     // Get profile of user
     @GET("/v3/users/{userId}")
-    Call<UserResponseDTO> getUser(@Path("userId") int userId);
+    Call<com.galvevo.domain.model.user.UserDTO> getUser(@Path("userId") int userId);
 
     // update user
     @PUT("/v3/users/{userId}")
-    Call<UserResponseDTO> updateUser(@Path("userId") int userId, @Body UserDTO user);
+    Call<com.galvevo.domain.model.user.UserDTO> updateUser(@Path("userId") int userId, @Body UserDTO user);
 
     /**
      * Both wallet refund calls use this path. GET returns the refunds as WalletDTO.
@@ -113,7 +112,7 @@ ApiInterface {
 
     // Update an authenticated user's password
     @PUT("/v3/users/{userId}")
-    Call<UserResponseDTO> updatePassword(@Path("userId") int userId, @Body UpdatePasswordDTO passwordDTO);
+    Call<com.galvevo.domain.model.user.UserDTO> updatePassword(@Path("userId") int userId, @Body UpdatePasswordDTO passwordDTO);
 
     /* **********************************************************************************
     *    EXPOSURE PREVIEW

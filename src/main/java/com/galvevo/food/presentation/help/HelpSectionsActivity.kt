@@ -47,7 +47,7 @@ class HelpSectionsActivity : HelpSectionsBaseActivity() {
                     // the homeEmptyState used for errors.
                     if (sections.isEmpty()) {
                         binding.detailArticleContainer.visibility = View.GONE
-                        binding.emptyState.visibility = View.VISIBLE
+                        binding.textView2.visibility = View.VISIBLE
                     } else {
                         val adapter = HelpSectionsAdapter(this@HelpSectionsActivity, sections)
                         binding.detailArticleContainer.adapter = adapter
@@ -97,8 +97,8 @@ class HelpSectionsActivity : HelpSectionsBaseActivity() {
     fun setEmptyState(show: Boolean, msg: String?) {
         // The text is set even when hiding, so a hide call with "" also clears any previous
         // message.
-        binding.homeEmptyState.emptyStateText.text = msg
-        binding.homeEmptyState.root.visibility =
+        binding.connectError.label.text = msg
+        binding.connectError.root.visibility =
             if (show) View.VISIBLE else View.GONE
     }
 

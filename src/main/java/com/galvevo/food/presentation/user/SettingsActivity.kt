@@ -15,7 +15,7 @@ import com.galvevo.food.common.analytics.Analytics
 import com.galvevo.food.common.analytics.ErrorLogger
 import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
 import com.galvevo.food.core.datamodel.dto.order.GiftingSettingsDTO
-import com.galvevo.food.core.datamodel.dto.user.PrivacyDTO
+import com.galvevo.domain.model.user.PrivacyDTO
 import com.galvevo.food.core.datamodel.dto.user.UserResponseDTO
 import com.galvevo.food.core.repositories.UserRepository
 import com.galvevo.food.facades.UserFacade
@@ -80,12 +80,12 @@ class SettingsActivity : AppCompatActivity() {
     // Created before the listener is attached, because the listener only writes through the safe
     // call and would otherwise drop every toggle.
     if (userFacade.user.privacy == null) {
-      userFacade.user.privacy = PrivacyDTO()
+      UserRepository.instance.user = userFacade.user.copy(privacy = PrivacyDTO())
     }
 
     // Set listener to update state
     findViewById<SwitchCompat>(R.id.switchGiftPrivacy).setOnCheckedChangeListener { _, isChecked ->
-      userFacade.user.privacy?.visibleOnGiftFeed = !isChecked
+      userFacade.user.privacy?.let { UserRepository.instance.user = userFacade.user.copy(privacy = it.copy(visibleOnGiftFeed = !isChecked)) }
     }
   }
 
