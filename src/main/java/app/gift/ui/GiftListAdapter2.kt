@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.galvevo.food.core.datamodel.dto.gifting.GiftDTO
-import app.model2.FeatureFlags
+import app.session.FeatureFlagsAnalytics
 import gifting.GiftActionListener2
 
 /**
@@ -48,7 +48,7 @@ class GiftListAdapter2(private val context: Context,
 
         // A balance above 0 is neutral; 0 or less is negative. For example, 0f gives
         // ds_core_negative. The flag only swaps which neutral colour is used.
-        if(FeatureFlags.Analytics.isEnabled()) {
+        if(FeatureFlagsAnalytics.isAnalyticsEnabled()) {
             giftHolder.balanceText.setTextColor(ContextCompat.getColor(context,
                 if(gift.balance > 0f) R.color.ds_core_neutral
                 else R.color.ds_core_negative))
