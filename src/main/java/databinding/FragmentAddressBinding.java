@@ -19,10 +19,13 @@ public final class FragmentAddressBinding implements ViewBinding {
   private final android.widget.FrameLayout rootView;
 
   @NonNull
-  public final com.google.android.material.textfield.TextInputLayout apartmentInputView;
+  public final com.galvevo.food.presentation.customViews.MRDTextInputLayout apartmentInputView;
 
   @NonNull
   public final com.google.android.material.textfield.TextInputEditText buildingType;
+
+  @NonNull
+  public final com.galvevo.food.presentation.customViews.MRDTextInputLayout buildingTypeInputView;
 
   @NonNull
   public final android.widget.TextView charLeft;
@@ -34,6 +37,9 @@ public final class FragmentAddressBinding implements ViewBinding {
   public final android.widget.TextView complexAddress;
 
   @NonNull
+  public final android.widget.LinearLayout domainAddress;
+
+  @NonNull
   public final android.widget.TextView domainStreetName;
 
   @NonNull
@@ -43,15 +49,17 @@ public final class FragmentAddressBinding implements ViewBinding {
   public final com.google.android.material.textfield.TextInputEditText streetNumber;
 
   @NonNull
-  public final com.google.android.material.textfield.TextInputLayout streetNumberInputView;
+  public final com.galvevo.food.presentation.customViews.MRDTextInputLayout streetNumberInputView;
 
-  private FragmentAddressBinding(@NonNull android.widget.FrameLayout rootView, @NonNull com.google.android.material.textfield.TextInputLayout apartmentInputView, @NonNull com.google.android.material.textfield.TextInputEditText buildingType, @NonNull android.widget.TextView charLeft, @NonNull com.google.android.material.textfield.TextInputEditText complex, @NonNull android.widget.TextView complexAddress, @NonNull android.widget.TextView domainStreetName, @NonNull android.widget.TextView domainStreetNumber, @NonNull com.google.android.material.textfield.TextInputEditText streetNumber, @NonNull com.google.android.material.textfield.TextInputLayout streetNumberInputView) {
+  private FragmentAddressBinding(@NonNull android.widget.FrameLayout rootView, @NonNull com.galvevo.food.presentation.customViews.MRDTextInputLayout apartmentInputView, @NonNull com.google.android.material.textfield.TextInputEditText buildingType, @NonNull com.galvevo.food.presentation.customViews.MRDTextInputLayout buildingTypeInputView, @NonNull android.widget.TextView charLeft, @NonNull com.google.android.material.textfield.TextInputEditText complex, @NonNull android.widget.TextView complexAddress, @NonNull android.widget.LinearLayout domainAddress, @NonNull android.widget.TextView domainStreetName, @NonNull android.widget.TextView domainStreetNumber, @NonNull com.google.android.material.textfield.TextInputEditText streetNumber, @NonNull com.galvevo.food.presentation.customViews.MRDTextInputLayout streetNumberInputView) {
     this.rootView = rootView;
     this.apartmentInputView = apartmentInputView;
     this.buildingType = buildingType;
+    this.buildingTypeInputView = buildingTypeInputView;
     this.charLeft = charLeft;
     this.complex = complex;
     this.complexAddress = complexAddress;
+    this.domainAddress = domainAddress;
     this.domainStreetName = domainStreetName;
     this.domainStreetNumber = domainStreetNumber;
     this.streetNumber = streetNumber;
@@ -85,7 +93,7 @@ public final class FragmentAddressBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.apartmentInputView;
-      com.google.android.material.textfield.TextInputLayout apartmentInputView = ViewBindings.findChildViewById(rootView, id);
+      com.galvevo.food.presentation.customViews.MRDTextInputLayout apartmentInputView = ViewBindings.findChildViewById(rootView, id);
       if (apartmentInputView == null) {
         break missingId;
       }
@@ -93,6 +101,12 @@ public final class FragmentAddressBinding implements ViewBinding {
       id = R.id.buildingType;
       com.google.android.material.textfield.TextInputEditText buildingType = ViewBindings.findChildViewById(rootView, id);
       if (buildingType == null) {
+        break missingId;
+      }
+
+      id = R.id.buildingTypeInputView;
+      com.galvevo.food.presentation.customViews.MRDTextInputLayout buildingTypeInputView = ViewBindings.findChildViewById(rootView, id);
+      if (buildingTypeInputView == null) {
         break missingId;
       }
 
@@ -111,6 +125,12 @@ public final class FragmentAddressBinding implements ViewBinding {
       id = R.id.complexAddress;
       android.widget.TextView complexAddress = ViewBindings.findChildViewById(rootView, id);
       if (complexAddress == null) {
+        break missingId;
+      }
+
+      id = R.id.domainAddress;
+      android.widget.LinearLayout domainAddress = ViewBindings.findChildViewById(rootView, id);
+      if (domainAddress == null) {
         break missingId;
       }
 
@@ -133,12 +153,12 @@ public final class FragmentAddressBinding implements ViewBinding {
       }
 
       id = R.id.streetNumberInputView;
-      com.google.android.material.textfield.TextInputLayout streetNumberInputView = ViewBindings.findChildViewById(rootView, id);
+      com.galvevo.food.presentation.customViews.MRDTextInputLayout streetNumberInputView = ViewBindings.findChildViewById(rootView, id);
       if (streetNumberInputView == null) {
         break missingId;
       }
 
-      return new FragmentAddressBinding((android.widget.FrameLayout) rootView, apartmentInputView, buildingType, charLeft, complex, complexAddress, domainStreetName, domainStreetNumber, streetNumber, streetNumberInputView);
+      return new FragmentAddressBinding((android.widget.FrameLayout) rootView, apartmentInputView, buildingType, buildingTypeInputView, charLeft, complex, complexAddress, domainAddress, domainStreetName, domainStreetNumber, streetNumber, streetNumberInputView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

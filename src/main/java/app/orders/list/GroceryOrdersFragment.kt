@@ -110,14 +110,14 @@ class GroceryOrdersFragment : Fragment(), OnOrderClickedListener, OnOrderHelpBut
         // Order of checks matters: feedback takes priority, then the history screen opens help,
         // otherwise order details.
         if (groceryOrderDTO.isAwaitingFeedback) {
-            val action = NavigationActions.actionOrderFeedback(groceryOrderDTO.id)
+            val action = NavigationActions.toCategory(groceryOrderDTO.id)
             LandingNavigator.navigateWithAction(action)
         }
         // OrderHistory
         else if (requireActivity() is OrderHistoryActivity) {
             openHelpArticles(groceryOrderDTO)
         } else { // Order Status
-            val action = NavigationActions.actionOrderDetails("GROC", groceryOrderDTO.id)
+            val action = NavigationActions.toList("GROC", groceryOrderDTO.id)
             LandingNavigator.navigateWithAction(action)
         }
     }

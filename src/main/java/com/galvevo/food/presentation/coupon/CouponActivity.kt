@@ -11,6 +11,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -20,7 +21,6 @@ import com.galvevo.food.common.analytics.ErrorLogger
 import com.galvevo.food.databinding.ActivityCouponBinding
 import com.galvevo.food.presentation.OtpDialog
 import com.galvevo.food.presentation.viewModels.CouponViewModel
-import kotlinx.android.synthetic.main.activity_coupon.*
 
 class CouponActivity : AppCompatActivity() {
 
@@ -42,15 +42,15 @@ class CouponActivity : AppCompatActivity() {
         val orderId = intent.getIntExtra("order_id", -1)
         if (orderId == -1) finish()
 
-        viewModel.orderId = orderId
+        viewModel.setOrder(orderId, viewModel.verticalType)
 
         val wiCode = intent.getStringExtra("wicode")
-        if (!wiCode.isNullOrEmpty()) viewModel.setWiCode(wiCode)
+        if (!wiCode.isNullOrEmpty()) viewModel.wiCodeInput.value = wiCode
 
         val promoCode = intent.getStringExtra("promo_code")
-        if (!promoCode.isNullOrEmpty()) viewModel.setPromoCode(promoCode)
+        if (!promoCode.isNullOrEmpty()) viewModel.couponInput.value = promoCode
 
-        setSupportActionBar(toolbar)
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         observeViewModel()
@@ -74,30 +74,30 @@ class CouponActivity : AppCompatActivity() {
                 supportActionBar?.title = getString(R.string.promo_code)
             }
         })
-        btnSubmitPromoCode.setOnClickListener {
+        findViewById<View>(R.id.btnSubmitPromoCode).setOnClickListener {
             // An empty string means no OTP; a real OTP is only passed from the OTP dialog.
             viewModel.submitPromoCode("")
             hideKeyboard()
         }
-        btnSubmitWiCode.setOnClickListener {
+        findViewById<View>(R.id.btnSubmitWiCode).setOnClickListener {
             viewModel.submitWiCode()
             hideKeyboard()
         }
-        btnBack.setOnClickListener {
+        findViewById<View>(R.id.btnBack).setOnClickListener {
             finishWithResult()
         }
         viewModel.otpRequired.observe(this, Observer { otpRequired ->
-            if (otpRequired) showOtpDialog(viewModel.message)
+            if (otpRequired) showOtpDialog(viewModel.errorMessage)
         })
 
-        viewModel.promoStatus.observe(this, Observer { status ->
-            if (status == CouponViewModel.Status.ERROR) {
-                showErrorDialog(viewModel.errorTitle, viewModel.message)
+        viewModel.couponStatus.observe(this, Observer { status ->
+            if (status == CouponViewModel.CouponStatus.ERROR) {
+                showErrorDialog(viewModel.errorTitle, viewModel.errorMessage)
             }
         })
-        viewModel.wiStatus.observe(this, Observer { status ->
-            if (status == CouponViewModel.Status.ERROR) {
-                showErrorDialog(viewModel.errorTitle, viewModel.message)
+        viewModel.wiCodeStatus.observe(this, Observer { status ->
+            if (status == CouponViewModel.CouponStatus.ERROR) {
+                showErrorDialog(viewModel.errorTitle, viewModel.errorMessage)
             }
         })
     }
@@ -106,8 +106,8 @@ class CouponActivity : AppCompatActivity() {
     private fun finishWithResult() {
         // Both statuses must already hold a value here; the !! casts throw a NullPointerException
         // otherwise. With neither code applied, the caller gets RESULT_CANCELED and no data.
-        if (viewModel.wiStatus.value!! != CouponViewModel.Status.SUCCESS
-            && viewModel.promoStatus.value!! != CouponViewModel.Status.SUCCESS
+        if (viewModel.wiCodeStatus.value!! != CouponViewModel.CouponStatus.SUCCESS
+            && viewModel.couponStatus.value!! != CouponViewModel.CouponStatus.SUCCESS
         ) {
             setResult(Activity.RESULT_CANCELED)
             finish()
@@ -117,8 +117,8 @@ class CouponActivity : AppCompatActivity() {
         // Only codes whose status is SUCCESS are returned, under the same extra keys the activity
         // was launched with.
         val returnIntent = Intent()
-        if (viewModel.wiStatus.value!! == CouponViewModel.Status.SUCCESS) returnIntent.putExtra("wicode", viewModel.wiCode.value)
-        if (viewModel.promoStatus.value!! == CouponViewModel.Status.SUCCESS) returnIntent.putExtra("promo_code", viewModel.promoCode.value)
+        if (viewModel.wiCodeStatus.value!! == CouponViewModel.CouponStatus.SUCCESS) returnIntent.putExtra("wicode", viewModel.wiCodeInput.value)
+        if (viewModel.couponStatus.value!! == CouponViewModel.CouponStatus.SUCCESS) returnIntent.putExtra("promo_code", viewModel.couponInput.value)
         setResult(Activity.RESULT_OK, returnIntent)
         finish()
     }
@@ -140,7 +140,7 @@ class CouponActivity : AppCompatActivity() {
             dialogLayout.findViewById<Button>(R.id.btnClose).setOnClickListener(DismissClickListener(dialog))
             dialog.show()
         } catch (e: Exception) {
-            ErrorLogger.instance.log(e)
+            ErrorLogger.log(e)
         }
     }
 
@@ -167,7 +167,7 @@ class CouponActivity : AppCompatActivity() {
         // Keeps the dialog in step with the view model: visible refreshes the shown message, not
         // visible dismisses it.
         viewModel.otpDialogVisible.observe(this, Observer { visible ->
-            if (visible) dialog.update(viewModel.message, true)
+            if (visible) dialog.update(viewModel.errorMessage, true)
             else dialog.dismiss()
         })
         // Opens with an empty title and the view model's current message.
@@ -179,7 +179,7 @@ class CouponActivity : AppCompatActivity() {
             val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(currentFocus?.windowToken, 0)
         } catch (e: Exception) {
-            ErrorLogger.instance.log(e)
+            ErrorLogger.log(e)
         }
     }
 

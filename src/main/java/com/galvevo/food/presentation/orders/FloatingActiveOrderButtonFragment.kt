@@ -87,7 +87,7 @@ class FloatingActiveOrderButtonFragment : Fragment() {
             intent.putExtra("order_id", order.id)
             startActivity(intent)
         } else {
-            val action = NavigationActions.actionToActiveOrder("DFD", order.id)
+            val action = NavigationActions.toList("DFD", order.id)
             LandingNavigator.navigateWithAction(action)
         }
     }

@@ -212,7 +212,7 @@ class RatingActivity : Hilt_RatingActivity() {
     }
 
     private fun bindOrderDetails(order: RestaurantOrderDTO) {
-        binding.reportIssueLayout.reportIssueLayout.setOnClickListener {
+        binding.reportIssueLayout.setOnClickListener {
             // The screen finishes only after the view model's callback runs, not when the click
             // happens.
             viewModel.markRatingDismissed(order.id) {
@@ -240,7 +240,7 @@ class RatingActivity : Hilt_RatingActivity() {
         }
 
         // Setup rating bars
-        binding.reportIssueLayout.orderNumberText.text = getString(R.string.rating_for_item, order.invoiceNumber)
+        binding.reportIssueLayout.findViewById<android.widget.TextView>(R.id.orderNumberText).text = getString(R.string.rating_for_item, order.invoiceNumber)
         binding.itemRatingBar.setOnRatingBarChangeListener { _, rating, _ ->
             itemRating = rating.toInt()
             refreshSubmitState()

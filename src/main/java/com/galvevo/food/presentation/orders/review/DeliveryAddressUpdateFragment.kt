@@ -146,7 +146,7 @@ class DeliveryAddressUpdateFragment : AddressFormFragment(R.layout.fragment_addr
         savedStreetNumber = binding.streetNumber.text.toString()
 
         val types = requireContext().resources.getStringArray(R.array.building_types)
-        val options: MutableList<OptionDTO> = mutableListOf()
+        val options: ArrayList<OptionDTO> = arrayListOf()
         types.forEach { options.add(OptionDTO(title = it)) }
 
 

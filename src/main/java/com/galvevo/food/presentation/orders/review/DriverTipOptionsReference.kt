@@ -16,7 +16,7 @@ internal class DriverTipOptionsReference(
     "onDriverTipExtraOptions",
     "onDriverTipExtraOptions(Lcom/galvevo/food/ui/order_review/action/DriverTipAction;)V",
     0
-), Function1<DriverTipAction, Unit> {
+), Function1<DriverTipAction, Any?> {
     fun invokeDriverTipAction(p0: DriverTipAction) {
         // Forwards to the static method, passing the bound activity as its first argument.
         OrderReviewActivity.onDriverTipExtraOptions(receiver as OrderReviewActivity, p0)

@@ -226,7 +226,7 @@ class OrderHistoryViewModel(
             val topCurrentOrder = currentOrders.firstOrNull()
             val topActiveOrder = activeOrders.values.map { it.value }.lastOrNull()
 
-            if (topCurrentOrder?.id != topActiveOrder?.id) {
+            if (topCurrentOrder?.id != topActiveOrder?.order?.id) {
                 fetchRestaurantOrderHistory()
             } else if (restaurantState.value.loadState !is LoadState.Idle) {
                 fetchRestaurantOrderHistory()

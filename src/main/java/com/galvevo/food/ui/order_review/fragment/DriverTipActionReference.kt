@@ -16,7 +16,7 @@ class DriverTipActionReference(receiver: Any?) :
         "onDriverTipExtraOptions(Lcom/galvevo/food/ui/order_review/action/DriverTipAction;)V",
         0
     ),
-    (DriverTipAction) -> Unit {
+    (DriverTipAction) -> Any? {
     override fun invoke(action: DriverTipAction) {
         (receiver as GroceryOrderReviewFragment).onDriverTipExtraOptions(action)
     }

@@ -72,7 +72,7 @@ class GroceryEbucksLoyaltyFragment : Fragment() {
                                     groceryOrderDTO?.loyaltyPrograms?.firstOrNull {
                                         // Substring match, so the ID counts as found when it
                                         // appears anywhere in a program's value.
-                                        it.program.value.contains(editable.toString())
+                                        it.program.value?.contains(editable.toString()) == true
                                     }
 
                                 if (foundProgram != null) {

@@ -148,7 +148,7 @@ class GroceryLoyaltyPointsFragment : Fragment() {
                     // Success means the updated order lists a loyalty program containing the
                     // entered number. With no match and no error, nothing is shown.
                     if (order?.loyaltyPrograms?.firstOrNull {
-                            it.program.value.contains(txt.toString())
+                            it.program.value?.contains(txt.toString()) == true
                         } != null
                     ) {
                         binding.inputLayout.endIconDrawable =
