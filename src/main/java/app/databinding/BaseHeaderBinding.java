@@ -23,7 +23,7 @@ public abstract class BaseHeaderBinding extends ViewDataBinding {
   public final com.google.android.material.button.MaterialButton resendButton;
 
   @NonNull
-  public final androidx.constraintlayout.widget.ConstraintLayout orderTotals;
+  public final androidx.fragment.app.FragmentContainerView orderTotals;
 
   @NonNull
   public final androidx.fragment.app.FragmentContainerView fragmentContainerView;
@@ -67,7 +67,7 @@ public abstract class BaseHeaderBinding extends ViewDataBinding {
   @Bindable
   protected app.viewmodel.GroceryInvoiceViewModel mViewModel;
 
-  protected BaseHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount, com.google.android.material.appbar.AppBarLayout appBarLayout, com.google.android.material.button.MaterialButton resendButton, androidx.constraintlayout.widget.ConstraintLayout orderTotals, androidx.fragment.app.FragmentContainerView fragmentContainerView, androidx.fragment.app.FragmentContainerView fragmentContainerView2, android.widget.LinearLayout linearLayout, androidx.recyclerview.widget.RecyclerView itemsRecycler, app.databinding.ToolbarBackSubtitleBinding header, android.widget.TextView awaitingDriverText, android.widget.TextView storeName, android.widget.TextView textView, android.widget.TextView textView2, android.widget.TextView textView22, android.widget.TextView textView222, android.widget.TextView textView2222, android.widget.TextView textView22222) {
+  protected BaseHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount, com.google.android.material.appbar.AppBarLayout appBarLayout, com.google.android.material.button.MaterialButton resendButton, androidx.fragment.app.FragmentContainerView orderTotals, androidx.fragment.app.FragmentContainerView fragmentContainerView, androidx.fragment.app.FragmentContainerView fragmentContainerView2, android.widget.LinearLayout linearLayout, androidx.recyclerview.widget.RecyclerView itemsRecycler, app.databinding.ToolbarBackSubtitleBinding header, android.widget.TextView awaitingDriverText, android.widget.TextView storeName, android.widget.TextView textView, android.widget.TextView textView2, android.widget.TextView textView22, android.widget.TextView textView222, android.widget.TextView textView2222, android.widget.TextView textView22222) {
     super(_bindingComponent, _root, _localFieldCount);
     this.appBarLayout = appBarLayout;
     this.resendButton = resendButton;

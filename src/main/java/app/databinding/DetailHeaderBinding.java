@@ -258,7 +258,7 @@ public class DetailHeaderBinding extends BaseHeaderBinding {
      */
     private DetailHeaderBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 4, (AppBarLayout) bindings[1], (MaterialButton) bindings[16],
-                (ConstraintLayout) bindings[7], (FragmentContainerView) bindings[14],
+                (FragmentContainerView) bindings[7], (FragmentContainerView) bindings[14],
                 (FragmentContainerView) bindings[15], (LinearLayout) bindings[12], (RecyclerView) bindings[11],
                 (ToolbarBackSubtitleBinding) bindings[6], (TextView) bindings[4], (TextView) bindings[3],
                 (TextView) bindings[9], (TextView) bindings[10], (TextView) bindings[8], (TextView) bindings[2],

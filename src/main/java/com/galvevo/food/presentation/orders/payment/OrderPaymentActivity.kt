@@ -183,9 +183,9 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
                     showCashConfirmation(orderWrapper?.order?.grandTotal)
                     paymentTitle = resources.getString(R.string.order_payment_title_cash)
                 }
-                binding.orderHeader.tvInvoiceNumber.text =
+                binding.orderHeader.findViewById<android.widget.TextView>(R.id.tvInvoiceNumber).text =
                     getString(R.string.order_invoice_number, invoiceNumber)
-                binding.orderHeader.tvPaymentTitle.text = paymentTitle
+                binding.orderHeader.findViewById<android.widget.TextView>(R.id.tvPaymentTitle).text = paymentTitle
 
                 viewModel.streamOrder(orderId) {
                     // Any of these statuses means the order is already past payment, so the screen
@@ -202,7 +202,7 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
         }
 
         // Setup the steps header
-        binding.orderHeader.btBack.setOnClickListener { onBackPressed() }
+        binding.orderHeader.findViewById<View>(R.id.btBack).setOnClickListener { onBackPressed() }
 
         binding.materialButton.setOnClickListener {
             AnalyticsTracker.trackSimpleEvent("tap_confirm_cash_order")
@@ -378,7 +378,7 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
                             intent,
                             PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
                         )
-                        ExternalLinks.open(this, "order review", pendingIntent, false, false )
+                        ExternalLinks.startAccountValidation(this, "order review", pendingIntent, false, false )
                     } else {
 
                         try {
@@ -467,7 +467,7 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
                                         errorDto.error?.errorCode ?: "",
                                         viewModel.getWiCodePromoCode(),
                                         orderId,
-                                        it?.id ?: 0,
+                                        (it as? com.galvevo.domain.model.user.UserDTO)?.id ?: 0,
                                         viewModel.getCurrentOrder()?.getVertical() ?: "DFD"
                                     ))
                                 }

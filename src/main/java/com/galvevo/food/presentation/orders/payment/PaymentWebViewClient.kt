@@ -18,7 +18,7 @@ import com.galvevo.food.presentation.orders.payment.PaymentWebViewClient.Payment
 import com.galvevo.food.presentation.orders.payment.PaymentWebViewClient.PaymentEventListener.PaymentEvent.ShowProgress
 
 class PaymentWebViewClient(private val listener: PaymentEventListener?,
-                           private val paymentType: String
+                           private val paymentType: String?
 ) : WebViewClient() {
 
     interface PaymentEventListener {

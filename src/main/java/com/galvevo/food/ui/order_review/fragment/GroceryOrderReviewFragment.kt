@@ -1127,6 +1127,13 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
         }
     }
 
+    /**
+     * Result of the driver-tip extra options sheet; only tip selections are acted on.
+     */
+    fun onDriverTipExtraOptions(action: DriverTipAction) {
+        if (action is TipSelection) handleDriverTipAction(action)
+    }
+
     private fun handleDriverTipAction(action: TipSelection) {
         if (action is TipSelection.TipSelected) {
             viewModel.applyDriverTipAction(action)
