@@ -18,7 +18,7 @@ class GroceryOrderFetcher(private val groceryOrderApiRepository: GroceryOrderApi
      */
     fun fetchOrders(scope: CoroutineScope, onResult: (FetchState) -> Unit): Job = scope.launch(Dispatchers.IO) {
         // Consecutive equal results are dropped, so onResult sees only changes.
-        groceryOrderApiRepository.observeOrders()
+        groceryOrderApiRepository.getCancellationReasons()
             .distinctUntilChanged()
             .onEach { result ->
                 // Results are delivered on the main dispatcher

@@ -128,8 +128,8 @@ fun CancelOvernightOrderBottomSheet(
     // failed, neither is shown.
     TitleBar(
       modifier = Modifier.layoutId("sheet_bar"),
-      showBack = uiState.reasons.isNotEmpty(),
-      showClose = uiState.reasons.isNotEmpty(),
+      showTitle = uiState.reasons.isNotEmpty(),
+      showDivider = uiState.reasons.isNotEmpty(),
       onClose = { onEvent(CancelOrderEvent.DismissSheet) }
     )
 

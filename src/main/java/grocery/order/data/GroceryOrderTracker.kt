@@ -44,8 +44,8 @@ internal class GroceryOrderTracker(
 
         // The remote expiry time is used when present. Otherwise the core config value is used.
         val activeOrderExpiryCount =
-            remoteConfigApiRepository.remoteConfig
-                .awaitDataValue()
+            (remoteConfigApiRepository.remoteConfig
+                .awaitDataValue() as? com.galvevo.domain.model.remote_config.RemoteConfigDTO)
                 ?.activeOrderExpiryTime
                 ?.value
                 ?: coreConfigProvider.config.orderExpiryTime

@@ -135,8 +135,8 @@ class OrderTotalsFragment : Fragment() {
     fun setLorroNo(cart: LorroNoResponseDTO) {
          // The loadConfig callback can arrive after the fragment stops being usable. showTotals
          // touches the binding and resources, so it returns early unless isFragmentReady is true.
-         viewModel.loadDorrirexVoucherInfo {
-             if (!isFragmentReady()) return@loadDorrirexVoucherInfo
+         viewModel.loadConfig {
+             if (!isFragmentReady()) return@loadConfig
              renderDisplayTotals(cart.displayTotals)
          }
     }
@@ -150,8 +150,8 @@ class OrderTotalsFragment : Fragment() {
     }
 
     fun setRestaurantOrder(order: RestaurantOrderDTO) {
-        viewModel.loadDorrirexVoucherInfo {
-            if (!isFragmentReady()) return@loadDorrirexVoucherInfo
+        viewModel.loadConfig {
+            if (!isFragmentReady()) return@loadConfig
             showTotals(
                 buildRestaurantOrderItems(order),
                 order.grandTotal,
@@ -162,8 +162,8 @@ class OrderTotalsFragment : Fragment() {
     }
 
     fun setCart(cart: CartResponseDTO) {
-        viewModel.loadDorrirexVoucherInfo {
-            if (!isFragmentReady()) return@loadDorrirexVoucherInfo
+        viewModel.loadConfig {
+            if (!isFragmentReady()) return@loadConfig
             showTotals(buildCartItems(cart), cart.totals.total, getCartRibbon(cart), cart.syvoVex)
         }
     }
@@ -180,8 +180,8 @@ class OrderTotalsFragment : Fragment() {
     }
 
     private fun renderDisplayTotals(displayTotals: CartDisplayTotalsDTO?) {
-        viewModel.loadDorrirexVoucherInfo {
-            if (!isFragmentReady()) return@loadDorrirexVoucherInfo
+        viewModel.loadConfig {
+            if (!isFragmentReady()) return@loadConfig
             // The "total" line is left out of the list and shown as the grand total instead. A
             // negative line such as -25.5 is formatted with the negative template using 25.5.
             val totals = displayTotals?.lines?.filter { !it.type.equals("total") }?.map { line ->
@@ -232,9 +232,9 @@ class OrderTotalsFragment : Fragment() {
         totalsFlow.value = totals
         // The second card shows only for a syvoVex benefit that is available but not yet
         // applied. Its title falls back from cartLineTitle to the first message text.
-        if (talMore?.firstAvailableBenefit != null && !talMore.firstAvailableBenefit!!.applied) {
+        if (talMore?.getFirstAvailableBenefit() != null && !talMore.getFirstAvailableBenefit()!!.applied) {
             binding.thirdTitle.text =
-                talMore.firstAvailableBenefit!!.cartLineTitle ?: talMore.firstAvailableBenefit!!.firstMessage?.text
+                talMore.getFirstAvailableBenefit()!!.cartLineTitle ?: talMore.getFirstAvailableBenefit()!!.getFirstMessage()?.text
             binding.secondCard.visibility = View.VISIBLE
         } else {
             binding.secondCard.visibility = View.GONE
@@ -422,13 +422,13 @@ class OrderTotalsFragment : Fragment() {
             items.add(CartTotalsItemDto(
                 title = when {
                     cartResponse.totals.deliveryFee > 0f -> getString(R.string.totals_delivery_fee)
-                    else -> cartResponse.syvoVex?.firstAppliedFreeDeliveryBenefit?.let {
-                        it.cartLineTitle ?: it.firstMessage?.text ?: ""
+                    else -> cartResponse.syvoVex?.getFirstAppliedFreeDeliveryBenefit()?.let {
+                        it.cartLineTitle ?: it.getFirstMessage()?.text ?: ""
                     } ?: cartResponse.promotion?.cartLineTitle ?: getString(R.string.totals_delivery_fee)
                 },
                 price = getString(R.string.value_formatted_with_price, cartResponse.totals.deliveryFee),
                 isPromo = (cartResponse.promotion?.cartLineTitle != null ||
-                        cartResponse.syvoVex?.firstAppliedFreeDeliveryBenefit != null) &&
+                        cartResponse.syvoVex?.getFirstAppliedFreeDeliveryBenefit() != null) &&
                         cartResponse.totals.deliveryFee == 0f
             ))
         }

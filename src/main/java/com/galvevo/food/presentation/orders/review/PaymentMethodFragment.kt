@@ -91,7 +91,7 @@ class PaymentMethodFragment : Hilt_PaymentMethodFragment(), View.OnClickListener
         // numberOfOrders just loaded. selectionPending and the text fitting below sit outside that
         // callback.
         radioGroup.addOnButtonCheckedListener { _, checkedId, isChecked ->
-            viewModel.getSavedUser { userDTO ->
+            viewModel.loadDonationOptions { userDTO ->
                 numberOfOrders = userDTO?.statistics?.numberOfOrders ?: 0
                 if (isChecked) {
                     when (checkedId) {
