@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.transition.Fade
 import androidx.transition.TransitionManager
-import app.databinding.SummaryCardBinding
+import app.databinding.SummaryCardViewBinding
 import app.ui2.applyGoogleMapStyle
 import app.ui2.applyHuaweiMapStyle
 import com.google.android.gms.maps.model.MarkerOptions
@@ -28,7 +28,7 @@ import app.model2.IconLoader
 class ReviewMapFragment : AddressFormFragment(R.layout.summary_card), com.google.android.gms.maps.OnMapReadyCallback,
     OnMapReadyCallback {
 
-    private lateinit var binding: SummaryCardBinding
+    private lateinit var binding: SummaryCardViewBinding
 
     /**
      * A null address leaves the card and map untouched, and nothing below runs.
@@ -206,7 +206,7 @@ class ReviewMapFragment : AddressFormFragment(R.layout.summary_card), com.google
         super.onViewCreated(view, savedInstanceState)
         // onAddressChanged reads binding, so calling it before this assignment throws
         // UninitializedPropertyAccessException.
-        binding = SummaryCardBinding.bind(view)
+        binding = SummaryCardViewBinding.bind(view)
     }
 
     companion object {

@@ -125,7 +125,7 @@ class GroceryReceiptActivity : GroceryReceiptBaseActivity() {
                     )
                     
                     // Throws if the container holds any fragment other than OrderTotalsFragment.
-                    val orderTotalsFragment = binding.orderTotals.fragment as OrderTotalsFragment
+                    val orderTotalsFragment = binding.orderTotals.getFragment<OrderTotalsFragment>()
                     orderTotalsFragment.setDisplayTotals(displayTotals)
                 } ?: groceryOrder.displayTotals?.let { displayTotals ->
                     // Fall back to order.displayTotals
@@ -134,7 +134,7 @@ class GroceryReceiptActivity : GroceryReceiptBaseActivity() {
                         R.string.order_message_price,
                         orderTotal
                     )
-                    val orderTotalsFragment = binding.orderTotals.fragment as OrderTotalsFragment
+                    val orderTotalsFragment = binding.orderTotals.getFragment<OrderTotalsFragment>()
                     orderTotalsFragment.setDisplayTotals(displayTotals)
                 }
             } else {
@@ -158,7 +158,7 @@ class GroceryReceiptActivity : GroceryReceiptBaseActivity() {
                 
                 viewModel.successMessage.value = getString(R.string.order_message_price, totalPrice)
                 
-                val orderTotalsFragment = binding.orderTotals.fragment as OrderTotalsFragment
+                val orderTotalsFragment = binding.orderTotals.getFragment<OrderTotalsFragment>()
                 orderTotalsFragment.setGroceryOrder(groceryOrder)
             }
 
@@ -202,7 +202,7 @@ class GroceryReceiptActivity : GroceryReceiptBaseActivity() {
             }
 
             // Set margins for totals fragment
-            val orderTotalsFragment = binding.orderTotals.fragment as OrderTotalsFragment
+            val orderTotalsFragment = binding.orderTotals.getFragment<OrderTotalsFragment>()
             orderTotalsFragment.setMargins(
                 24.dpToPx(),
                 16.dpToPx(),
