@@ -18,7 +18,8 @@ import com.google.android.material.button.MaterialButton
 import com.galvevo.domain.model.grocery.order.PaymentMethodDTO
 import com.galvevo.food.R
 import com.galvevo.food.presentation.BaseFragment
-import com.galvevo.food.core.datamodel.dto.order.SavedCardsResponseDTO
+import com.galvevo.domain.model.cards.SavedCardDTO
+import app.extensions.cardSchemeIconRes
 import com.galvevo.food.ui.order_review.viewmodel.GroceryOrderReviewViewModel
 import databinding.PaymentTypeBinding
 import sheets.CardSelectionSheet
@@ -107,11 +108,11 @@ class PaymentTypeFragment : BaseFragment(), CardSheetContract.CardSelectionListe
                                                 viewModel.selectedSavedCard.value?.let { selectSavedCard(it) }
                                             } else {
                                                 val response = viewModel.getSavedCardsLive()
-                                                if (!response.value.isNullOrEmpty()) {
+                                                if (!(response.value as? List<*>).isNullOrEmpty()) {
                                                     // Expired cards are skipped. If every saved card is
                                                     // expired, the generic credit card text is shown
                                                     // instead.
-                                                    val firstUsableCard = response.value?.firstOrNull { !it!!.expired }
+                                                    val firstUsableCard = (response.value as? List<SavedCardDTO>)?.firstOrNull { !it!!.expired }
                                                     if (firstUsableCard != null) {
                                                         selectSavedCard(firstUsableCard)
                                                     } else {
@@ -192,11 +193,11 @@ class PaymentTypeFragment : BaseFragment(), CardSheetContract.CardSelectionListe
         setPaymentType(PaymentMethodDTO.PaymentMethodType.CREDIT_CARD.type)
     }
 
-    private fun selectSavedCard(card: SavedCardsResponseDTO.SavedCardDTO) {
+    private fun selectSavedCard(card: SavedCardDTO) {
         viewModel.selectedSavedCard.value = card
         binding.creditCardInfo.visibility = View.GONE
         binding.savedCardLayout.visibility = View.VISIBLE
-        binding.cardImage.setImageDrawable(ContextCompat.getDrawable(requireContext(), card.imageResource))
+        binding.cardImage.setImageDrawable(ContextCompat.getDrawable(requireContext(), card.cardSchemeIconRes()))
 
         // This matches the "New card" scheme set in onCardSelected, ignoring case. Only that
         // placeholder icon is tinted, and the tint is cleared otherwise because the same ImageView
@@ -230,12 +231,10 @@ class PaymentTypeFragment : BaseFragment(), CardSheetContract.CardSelectionListe
                 paymentMethods.credit?.let {
                     // The listener dispatches on type, so each button's DTO gets its type set
                     // before it is added.
-                    it.type = PaymentMethodDTO.PaymentMethodType.CREDIT_CARD.type
-                    addPaymentMethodButton(inflater, it)
+                    addPaymentMethodButton(inflater, PaymentMethodDTO(it.status, it.label, it.tooltip, PaymentMethodDTO.PaymentMethodType.CREDIT_CARD.type))
                 }
                 paymentMethods.eft?.let {
-                    it.type = PaymentMethodDTO.PaymentMethodType.EFT.type
-                    addPaymentMethodButton(inflater, it)
+                    addPaymentMethodButton(inflater, PaymentMethodDTO(it.status, it.label, it.tooltip, PaymentMethodDTO.PaymentMethodType.EFT.type))
                 }
 
                 // The stored index is re-checked only when that many buttons exist. For example,
@@ -281,13 +280,14 @@ class PaymentTypeFragment : BaseFragment(), CardSheetContract.CardSelectionListe
 
         // Positions past the saved cards mean the extra new-card entry. For example, with 3 saved
         // cards, position 3 builds the placeholder card.
-        if (position < (viewModel.getSavedCardsLive().value?.size ?: 0)) {
-            viewModel.getSavedCardsLive().value?.get(position)?.let { selectSavedCard(it) }
+        if (position < ((viewModel.getSavedCardsLive().value as? List<*>)?.size ?: 0)) {
+            (viewModel.getSavedCardsLive().value as? List<SavedCardDTO>)?.get(position)?.let { selectSavedCard(it) }
         } else {
-            val newCard = SavedCardsResponseDTO().SavedCardDTO()
-            newCard.cardScheme = "New card"
-            newCard.uuid = "NEW_CARD"
-            newCard.cardNumber = requireActivity().getString(R.string.new_card)
+            val newCard = SavedCardDTO(
+                uuid = "NEW_CARD",
+                cardNumber = requireActivity().getString(R.string.new_card),
+                cardScheme = "New card"
+            )
             selectSavedCard(newCard)
         }
     }
