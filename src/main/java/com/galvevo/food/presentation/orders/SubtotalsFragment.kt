@@ -25,7 +25,7 @@ import com.galvevo.food.core.datamodel.dto.order.WalletSettingsDTO
 import com.galvevo.food.core.datamodel.dto.order.CheckoutTotals
 import com.galvevo.food.databinding.FragmentSubtotalsBinding
 import com.galvevo.food.domain.CartFacade
-import com.galvevo.food.domain.Order
+import com.galvevo.food.model.Order
 import com.galvevo.food.presentation.cart.AdditionalFeesAdapter
 import com.galvevo.food.presentation.viewmodels.SubtotalsViewModel
 
@@ -98,7 +98,7 @@ class SubtotalsFragment : Fragment() {
         setWiCodeDiscount(order.wiCodeDiscount())
         setRestaurantTip(order.restaurantTip())
 
-        val additionalFees = order.details().additionalFees
+        val additionalFees = order.getDetails()?.additionalFees
         if (additionalFees != null && additionalFees.size > 0) {
             val adapter = AdditionalFeesAdapter(context, additionalFees)
             requireView().findViewById<ListView>(R.id.lvAdditionalFees).adapter = adapter
