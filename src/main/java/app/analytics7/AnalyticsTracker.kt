@@ -1595,6 +1595,14 @@ class AnalyticsTracker private constructor() {
          * Coordinates are added only when there is an error. The same bundle is logged under two
          * event names.
          */
+        /** An address search on the map and how many places it found. */
+        fun searchAutocompleteResult(query: String, resultCount: Int) {
+            instance.firebaseAnalytics.logEvent(
+                "search_autocomplete_result",
+                bundleOf("search_term" to query, "result_count" to resultCount),
+            )
+        }
+
         fun viewMapAddressError(error: String?, address: AddressDTO) {
             val bundle = bundleOf()
             if (error != null) {
