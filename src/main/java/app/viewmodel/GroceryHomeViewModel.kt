@@ -14,6 +14,7 @@ import com.galvevo.food.core.datamodel.dto.groceries.landing.SwimlaneProductsRes
 import com.galvevo.food.core.datamodel.dto.groceries.products.GroceryFiltersDetailDTO
 import com.galvevo.food.core.datamodel.dto.groceries.stores.StoreDTO
 import com.galvevo.food.core.datamodel.dto.groceries.stores.StoresResponseDTO
+import com.galvevo.food.core.datamodel.dto.groceries.products.ProductsResponseDTO
 import com.galvevo.food.core.repositories.EventRepository
 import com.galvevo.food.core.repositories.GroceryRepository
 import app.model2.BooleanEvent
@@ -138,7 +139,7 @@ class GroceryHomeViewModel : ViewModel() {
         viewModelScope.launch { loadStoreLayout(refresh) }
     }
 
-    fun loadAllProducts(result: EndlessResult<CatalogueAllProductsResponseDTO>) {
+    fun loadAllProducts(result: EndlessResult<ProductsResponseDTO>) {
         viewModelScope.launch {
             groceryRepository.getAllProducts(result)
         }
@@ -263,6 +264,8 @@ class GroceryHomeViewModel : ViewModel() {
     fun setPendingSaveLayout(pendingSaveLayout: GroceriesLayoutDTO?) {
         this._uiStateFlow.update { it.copy(pendingSaveLayout = pendingSaveLayout) }
     }
+
+    private fun getTokenStore() = TokenStore(MrDApp.getInstance())
 
     fun updateDeliveryPrompt() {
         viewModelScope.launch {

@@ -29,6 +29,10 @@ import com.galvevo.food.core.datamodel.dto.groceries.products.ProductInfoRespons
 import com.galvevo.food.core.datamodel.dto.groceries.products.ProductsResponseDTO
 import com.galvevo.food.core.datamodel.dto.groceries.stores.LandingNotificationsDTO
 import com.galvevo.food.core.datamodel.dto.groceries.stores.StoreDTO
+import com.galvevo.food.core.datamodel.dto.groceries.stores.StoresResponseDTO
+import app.viewmodel.DraftAddressRequestDTO
+import app.viewmodel.EndlessResult
+import app.viewmodel.StoreSelectedLocation
 import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
 import com.galvevo.food.core.datamodel.dto.savelist.AddProductToSaveListDTO
 import com.galvevo.food.core.datamodel.dto.savelist.RemoveProductFromSaveListDTO
@@ -226,6 +230,84 @@ class GroceryRepository {
 
         call.enqueue(GroceryRepositoryGetStoresCallback(onResult, this))
     }
+
+    private var draftAddress: DraftAddressRequestDTO? = null
+    private var selectedLocationModel: StoreSelectedLocation? = null
+
+    /** The address the user picked but has not saved yet; null clears it. */
+    fun setDraftAddress(draftAddress: DraftAddressRequestDTO?) {
+        this.draftAddress = draftAddress
+    }
+
+    fun getDraftAddress() = draftAddress
+
+    /** The location the stores are looked up for. */
+    fun setSelectedLocationModel(selectedLocationModel: StoreSelectedLocation?) {
+        this.selectedLocationModel = selectedLocationModel
+    }
+
+    fun getSelectedLocationModel() = selectedLocationModel
+
+    /**
+     * Loads the stores for the selected location and publishes them. The result gets them as a
+     * stores response, or the error.
+     */
+    fun getStores(result: EndlessResult<StoresResponseDTO>) {
+        getStores(selectedLocationModel?.address) { storeList, error ->
+            if (error != null) {
+                result(null, error)
+            } else {
+                stores.value = storeList
+                result(StoresResponseDTO(storeList), null)
+            }
+        }
+    }
+
+    /**
+     * Loads the stores for the selected location and selects the default one, or the first when
+     * none is flagged default. The result gets null when no store delivers there.
+     */
+    fun getDefaultStore(result: EndlessResult<StoreDTO>) {
+        getStores { response, error ->
+            val storeList = response?.stores
+            val store = storeList?.find { it.isDefault } ?: storeList?.firstOrNull()
+            if (error == null) selectedStore.value = store
+            result(store, error)
+        }
+    }
+
+    /**
+     * Refreshes the selected store. For an edited address the loaded landing is dropped first and
+     * the stores are loaded again; the store with the same id stays selected when it is still
+     * among them, else the default store is taken.
+     */
+    fun getStore(result: EndlessResult<StoreDTO>, isEdit: Boolean) {
+        val currentStoreID = selectedStore.value?.storeID
+        if (isEdit) resetGroceriesStoreData()
+        getStores { response, error ->
+            val storeList = response?.stores
+            val store = storeList?.find { it.storeID == currentStoreID }
+                ?: storeList?.find { it.isDefault }
+                ?: storeList?.firstOrNull()
+            if (error == null) selectedStore.value = store
+            result(store, error)
+        }
+    }
+
+    /**
+     * The products of every loaded landing section, in one request. Nothing is requested while
+     * the landing has no sections.
+     */
+    fun getAllProducts(result: EndlessResult<ProductsResponseDTO>) {
+        val layouts = groceriesList.value ?: return
+        getProductsForLayout(
+            AisleLayoutResponseDTO(layout = ArrayList(layouts), heroImage = null, id = null, title = null),
+            onResponse = result
+        )
+    }
+
+    /** True when the selected store serves the user as part of a pilot. */
+    fun isPilotUser(): Boolean = selectedStore.value?.deliverability == "pilot"
 
     fun getSearchResults(
         searchRequestDTO: GrocerySearchRequestDTO,

@@ -2,18 +2,18 @@ package com.galvevo.food.presentation.viewModels
 
 import app.model2.BooleanEvent
 import com.galvevo.domain.model.ErrorResponseDTO
-import cart.CartOperations
+import app.widgets.ErrorToast
 
 internal class CartActionHandler(
     private val viewModel: GroceriesViewModel,
-    private val action: CartOperations.Action
+    private val action: ErrorToast.ErrorToastModel
 ) {
     /**
      * On error the action is published as an event; the saved list is refreshed either way.
      */
     fun onCartActionResult(result: Void?, error: ErrorResponseDTO?) {
         if (error != null) {
-            viewModel.filteredLayouts.value = BooleanEvent(action)
+            viewModel.toastLiveData.value = BooleanEvent(action)
         }
         viewModel.refreshSavedList()
     }

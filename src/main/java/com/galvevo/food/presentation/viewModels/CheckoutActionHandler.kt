@@ -2,11 +2,11 @@ package com.galvevo.food.presentation.viewModels
 
 import app.model2.BooleanEvent
 import com.galvevo.domain.model.ErrorResponseDTO
-import cart.CartOperations
+import app.widgets.ErrorToast
 
 internal class CheckoutActionHandler(
     private val viewModel: GroceriesViewModel,
-    private val action: CartOperations.Action
+    private val action: ErrorToast.ErrorToastModel
 ) {
     /**
      * On error the action is published as an event; the saved list is refreshed whether or not it
@@ -14,7 +14,7 @@ internal class CheckoutActionHandler(
      */
     fun onCheckoutActionResult(result: Void?, error: ErrorResponseDTO?) {
         if (error != null) {
-            viewModel.filteredLayouts.value = BooleanEvent(action)
+            viewModel.toastLiveData.value = BooleanEvent(action)
         }
         viewModel.refreshSavedList()
     }

@@ -86,6 +86,8 @@ class GroceriesViewModel(
         GroceryRepository.instance.getGroceriesList()
     val locationPromptState = MutableLiveData<BooleanEvent<Boolean>>()
     val filteredLayouts = MutableLiveData<List<GroceriesLayoutDTO>?>()
+    /** The toast of a failed save-list action, shown once by the screen. */
+    val toastLiveData = MutableLiveData<BooleanEvent<ErrorToast.ErrorToastModel>>()
     val emptyState = MutableLiveData(View.GONE)
     val cartResponse = LorroNoRepository.instance.cartResponse
 
@@ -286,7 +288,7 @@ class GroceriesViewModel(
                 actionRunner.submit {
                     refreshSaveList()
                     groceryRepository.addProductToSaveList(product) { _, error ->
-                        if (error != null) errorToastModel.show()
+                        if (error != null) toastLiveData.value = BooleanEvent(errorToastModel)
                         refreshSavedList()
                     }
                 }
@@ -296,7 +298,7 @@ class GroceriesViewModel(
                 actionRunner.submit {
                     refreshSaveList()
                     groceryRepository.removeProductFromSaveList(product) { _, error ->
-                        if (error != null) errorToastModel.show()
+                        if (error != null) toastLiveData.value = BooleanEvent(errorToastModel)
                         refreshSavedList()
                     }
                 }

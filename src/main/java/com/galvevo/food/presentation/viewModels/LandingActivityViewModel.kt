@@ -42,7 +42,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.StateFlow
-import lf.GetLocationServiceUseCase
+import locationservice.GetLocationServiceUseCase
 import address.domain.GetFendeLiaUseCase
 import nf.GetActiveCartAddressUseCase
 import address.domain.SetCurrentAddressUseCase
@@ -137,7 +137,7 @@ class LandingActivityViewModel(
 
     private fun requestLocation(useCachedAddress: Boolean) {
         // The auto-address result and any error are ignored here.
-        getLocationServiceUseCase.service().requestLocation(false, useCachedAddress) { location ->
+        getLocationServiceUseCase().requestLocation(false, useCachedAddress) { location ->
             fetchFendeLia(location) { _, _ -> }
         }
     }
