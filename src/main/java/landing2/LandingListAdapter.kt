@@ -248,7 +248,7 @@ class LandingListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             when (holder) {
                 is RestaurantCardViewHolder.RestaurantOrShopCardViewHolder -> {
                     if (payload is RestaurantListUIDTO) {
-                        headerListener?.onRestaurantVisible(payload.restaurantLayout, sectionId)
+                        headerListener?.onRestaurantLayoutSelected(payload.restaurantLayout, sectionId)
                     }
                 }
                 is ItemMerchSwimlaneViewHolder -> {

@@ -3,12 +3,14 @@ package app.landing5
 import addresssheet.AddressBottomSheet
 import address.domain.AddAddressToSession
 import address.domain.AddressRefreshUseCase
-import addressusecase.AddressRemoteSyncUseCase
+import address.domain.AddressUpdateUseCase as AddressRemoteSyncUseCase
 import address.domain.HasSessionAddress
 import app.analytics7.AnalyticsTracker as AnalyticsHelper
 import bannerevents.BannerEvent
 import analytics5.CartAnalyticsTracker
 import analytics8.CartEvent
+import analytics11.RetailStoreEvent
+import app.analytics9.LandingSource
 import deeplink2.ResolveResult
 import deeplink2.DeeplinkResult
 import emptystate.EmptyStateFragment
@@ -964,6 +966,10 @@ class RestaurantLandingViewModel(
 
     suspend fun trackBannerEvent(event: BannerEvent) = eventLog.trackBannerEvent(event)
 
+    suspend fun onSearchEvent(event: RetailStoreEvent) = eventLog.trackSuspendingEvent(event)
+
+    fun onMapEvent(event: LandingSource) = eventLog.sendBrazeEvent(event)
+
     fun trackBannerClick(banner: BannerDTO, position: Int): String {
         if (banner.type == BannerDTO.LayoutType.LARGE_BANNER.type) {
             val event = BannerEvent.LargeBannerClick(
@@ -1014,7 +1020,7 @@ class RestaurantLandingViewModel(
     fun voteForArea(email: String) {
         // The vote is not attempted without an address because of short-circuiting. A null result
         // from vote is recorded too. The tracking and the flag below happen in every case.
-        if (selectedAddressFlow.value == null || voteForAreaUseCase.vote(viewModelScope, email) { } == null) {
+        if (selectedAddressFlow.value == null || voteForAreaUseCase.submitAddress(viewModelScope, email) { } == null) {
             FirebaseCrashlytics.getInstance().recordException(Exception("Vote for area - Error: null address"))
         }
         AnalyticsHelper.trackSimpleEvent("tap_vote_for_my_area")

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import com.galvevo.food.common.analytics.Analytics
-import com.galvevo.food.core.datamodel.dto.address.AddressDTO
+import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.food.core.datamodel.dto.search.SearchRequestDTO
 import com.galvevo.food.core.datamodel.dto.search.SearchResponseDTO
 import com.galvevo.food.core.repositories.LandingListRepository
