@@ -151,7 +151,7 @@ class LandingActivityViewModel(
         prefs.edit().putInt("last_viewed_tab", tabId).apply()
     }
 
-    private fun fetchFendeLia(location: Location, callback: (AddressDTO?, ErrorResponseDTO?) -> Unit): Job {
+    private fun fetchFendeLia(location: Location?, callback: (AddressDTO?, ErrorResponseDTO?) -> Unit): Job {
         return getFendeLiaUseCase(viewModelScope, location, callback)
     }
 

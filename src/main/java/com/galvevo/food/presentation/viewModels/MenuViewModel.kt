@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import address.domain.SetCurrentAddressUseCase
 import addresssession.GetAddressSessionUseCase
-import yh.RestaurantFetcher
+import app.landing3.LandingLoader
 
 class MenuViewModel(
     private val getAddressSessionUseCase: GetAddressSessionUseCase,
@@ -88,7 +88,7 @@ class MenuViewModel(
     }
 
     fun loadRestaurantById(restaurantId: Int, onResult: (RestaurantDTO?) -> Unit) {
-        RestaurantFetcher.fetchRestaurant(viewModelScope, restaurantId) { dto ->
+        LandingLoader.launchResolve(viewModelScope, restaurantId) { dto ->
             if (dto != null) restaurant = dto
             onResult(dto)
         }
