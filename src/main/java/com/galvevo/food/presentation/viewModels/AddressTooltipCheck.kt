@@ -2,7 +2,7 @@ package com.galvevo.food.presentation.viewModels
 
 import android.content.Context
 import android.view.View
-import com.galvevo.food.presentation.BaseFragment
+import tooltip.BaseFragment
 import com.galvevo.food.core.repositories.EventRepository
 
 internal suspend fun addressTooltipCheck(

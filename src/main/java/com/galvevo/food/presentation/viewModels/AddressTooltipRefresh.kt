@@ -1,7 +1,7 @@
 package com.galvevo.food.presentation.viewModels
 
 import android.content.Context
-import com.galvevo.food.presentation.BaseFragment
+import tooltip.BaseFragment
 import com.galvevo.food.core.repositories.EventRepository
 import kotlin.jvm.internal.Ref
 

@@ -64,6 +64,8 @@ class GroceriesViewModel(
 ) : ViewModel() {
     private val _storeState = MutableStateFlow(GroceriesUiState())
     val storeStateFlow = _storeState.asStateFlow()
+    /** The tab's state as the address tooltip checks write it. */
+    internal val uiState get() = _storeState
     internal val sharedPreferences: SharedPreferences =
         PreferenceManager.getDefaultSharedPreferences(
             MrDApp.instance.applicationContext
