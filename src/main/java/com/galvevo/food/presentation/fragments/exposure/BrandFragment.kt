@@ -97,7 +97,7 @@ class BrandFragment : BaseBrandFragment() {
     }
 
     private fun openMap() {
-        viewModel.setMapNoResultsTag(true)
+        viewModel.setFromAddressDialog(true)
         // Request code 1 is the value onActivityResult matches to refetch. SINGLE_TOP with
         // CLEAR_TOP reuses an existing MapActivity from the back stack.
         Intent(requireContext(), MapActivity::class.java)
@@ -134,7 +134,7 @@ class BrandFragment : BaseBrandFragment() {
     /** dialogs ----------------------------------------------------------- */
     private fun showEmptyDialog() {
         context?.let {
-            dialog = ShopOptionsDialog(it, null, object : ShopOptionsDialog.DialogListener {
+            dialog = ShopOptionsDialog(it, "", object : ShopOptionsDialog.DialogListener {
                 override fun onPrimaryAction() { dialog?.dismiss(); showRestaurants() }
                 override fun onSecondaryAction() { dialog?.dismiss(); openMap() }
                 override fun onClose() { dialog?.dismiss() }
