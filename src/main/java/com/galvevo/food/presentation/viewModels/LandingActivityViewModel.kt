@@ -60,8 +60,8 @@ import app.domain.session.GetSavedUserUseCase
 import app.domain.session.GetUserSessionUseCase
 import app.domain.session.IsSignedInUseCase
 import app.di4.DebugFlags
-import uh.UrlConfigResolver
-import vh.UrlConfigRequest
+import fetcher.UrlFetcher
+import request.FetchRequest
 import app.remoteconfig.VersionUpdateChecker
 import usecase.SetGroceryOrderApiUrlUseCase
 import usecase.SetRestaurantOrderApiUrlUseCase
@@ -409,7 +409,7 @@ class LandingActivityViewModel(
 
     fun resolveUrl(url: String, callback: (Any?) -> Unit) {
          urlThrottler.submit {
-             val result = UrlConfigResolver.resolve(viewModelScope, UrlConfigRequest.Url(url))
+             val result = UrlFetcher.fetch(viewModelScope, FetchRequest.UrlRequest(url))
              callback(result)
          }
     }
