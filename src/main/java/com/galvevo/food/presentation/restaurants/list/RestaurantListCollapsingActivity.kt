@@ -18,4 +18,7 @@ class RestaurantListCollapsingActivity : RestaurantListActivity() {
         }
         super.onCreate(savedInstanceState)
     }
+
+    /** A row tap opens the restaurant as in the plain list. */
+    override fun onRestaurantClick(id: Int, position: Int) = onRestaurantClicked(id, position)
 }
