@@ -16,8 +16,11 @@ import butterknife.internal.Utils;
  * to its declared class.
  */
 public class LandingListAdapter$RestaurantGroupViewHolder_ViewBinding implements Unbinder {
+    private LandingListAdapter.RestaurantGroupViewHolder target;
+
     @UiThread
     public LandingListAdapter$RestaurantGroupViewHolder_ViewBinding(LandingListAdapter.RestaurantGroupViewHolder vh, View view) {
+        this.target = vh;
         vh.tvName = Utils.findRequiredViewAsType(view, 2131363146, "field 'tvName'", TextView.class);
         vh.tvTags = Utils.findRequiredViewAsType(view, 2131363147, "field 'tvTags'", TextView.class);
         vh.tvNumRestaurants = Utils.findRequiredViewAsType(view, 2131363081, "field 'tvNumRestaurants'", TextView.class);
@@ -31,5 +34,28 @@ public class LandingListAdapter$RestaurantGroupViewHolder_ViewBinding implements
         vh.tvPromotionMessage = Utils.findRequiredViewAsType(view, 2131363121, "field 'tvPromotionMessage'", TextView.class);
         vh.layoutMarketingDisplay = Utils.findRequiredViewAsType(view, 2131362484, "field 'layoutMarketingDisplay'", ViewGroup.class);
         vh.tvMarketingDisplay = Utils.findRequiredViewAsType(view, 2131363059, "field 'tvMarketingDisplay'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        LandingListAdapter.RestaurantGroupViewHolder vh = this.target;
+        if (vh == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+
+        vh.tvName = null;
+        vh.tvTags = null;
+        vh.tvNumRestaurants = null;
+        vh.ivLogo = null;
+        vh.ivBackground = null;
+        vh.overlayRestaurantUnavailable = null;
+        vh.tvRestaurantUnavailableOpeningNext = null;
+        vh.tvIndicator1 = null;
+        vh.tvIndicator2 = null;
+        vh.tvIndicator3 = null;
+        vh.tvPromotionMessage = null;
+        vh.layoutMarketingDisplay = null;
+        vh.tvMarketingDisplay = null;
     }
 }

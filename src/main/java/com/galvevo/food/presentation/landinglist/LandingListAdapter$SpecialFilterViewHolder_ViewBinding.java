@@ -14,9 +14,24 @@ import butterknife.internal.Utils;
  * the declared class.
  */
 public class LandingListAdapter$SpecialFilterViewHolder_ViewBinding implements Unbinder {
+    private LandingListAdapter.SpecialFilterViewHolder target;
+
     @UiThread
     public LandingListAdapter$SpecialFilterViewHolder_ViewBinding(LandingListAdapter.SpecialFilterViewHolder vh, View view) {
+        this.target = vh;
         vh.cardView = Utils.findRequiredViewAsType(view, 2131362044, "field 'cardView'", CardView.class);
         vh.ivBackground = Utils.findRequiredViewAsType(view, 2131362377, "field 'ivBackground'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        LandingListAdapter.SpecialFilterViewHolder vh = this.target;
+        if (vh == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+
+        vh.cardView = null;
+        vh.ivBackground = null;
     }
 }

@@ -10,12 +10,28 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 public class LandingListAdapter$SublistViewHolder_ViewBinding implements Unbinder {
+    private LandingListAdapter.SublistViewHolder target;
+
     @UiThread
     public LandingListAdapter$SublistViewHolder_ViewBinding(LandingListAdapter.SublistViewHolder vh, View view) {
+        this.target = vh;
         // layoutSublist only has its background colour set, so it is looked up as a plain View
         // with no cast.
         vh.layoutSublist = Utils.findRequiredView(view, 2131362529, "field 'layoutSublist'");
         vh.tvFilterTitle = Utils.findRequiredViewAsType(view, 2131363024, "field 'tvFilterTitle'", TextView.class);
         vh.landingItemTilesRecyclerView = Utils.findRequiredViewAsType(view, 2131362575, "field 'landingItemTilesRecyclerView'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
+        LandingListAdapter.SublistViewHolder vh = this.target;
+        if (vh == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+
+        vh.layoutSublist = null;
+        vh.tvFilterTitle = null;
+        vh.landingItemTilesRecyclerView = null;
     }
 }

@@ -12,8 +12,22 @@ import butterknife.internal.Utils;
  * Fills the title holder's single text field from its item view.
  */
 public class LandingListAdapter$TitleViewHolder_ViewBinding implements Unbinder {
+    private LandingListAdapter.TitleViewHolder target;
+
     @UiThread
     public LandingListAdapter$TitleViewHolder_ViewBinding(LandingListAdapter.TitleViewHolder titleViewHolder, View view) {
+        this.target = titleViewHolder;
         titleViewHolder.restaurantCountTitle = Utils.findRequiredViewAsType(view, 2131363136, "field 'restaurantCountTitle'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        LandingListAdapter.TitleViewHolder titleViewHolder = this.target;
+        if (titleViewHolder == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+
+        titleViewHolder.restaurantCountTitle = null;
     }
 }

@@ -15,10 +15,25 @@ import com.galvevo.food.R;
  * Looks up the two filter_6 views by id. Both ids must exist in the layout with these view types.
  */
 public class LandingSubListAdapter$Filter6ViewHolder_ViewBinding implements Unbinder {
+  private LandingSubListAdapter.Filter6ViewHolder target;
+
   @UiThread
   public LandingSubListAdapter$Filter6ViewHolder_ViewBinding(LandingSubListAdapter.Filter6ViewHolder target,
       View source) {
+    this.target = target;
     target.ibFilter1 = Utils.findRequiredViewAsType(source, R.id.ib_filter_1, "field 'ibFilter1'", ImageButton.class);
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_filter_title, "field 'tvTitle'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    LandingSubListAdapter.Filter6ViewHolder target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.target = null;
+
+    target.ibFilter1 = null;
+    target.tvTitle = null;
   }
 }

@@ -83,7 +83,7 @@ public abstract class BaseBrandFragment extends Fragment implements GeneratedCom
             // retried.
             injected = true;
             BrandFragmentInjector injector = ((BrandFragmentInjector) generatedComponent());
-            injector.inject(d.<BrandFragment>a(this));
+            injector.inject(UnsafeCasts.<BrandFragment>unsafeCast(this));
         }
     }
 
