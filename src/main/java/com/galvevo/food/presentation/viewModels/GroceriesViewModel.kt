@@ -64,6 +64,8 @@ class GroceriesViewModel(
 ) : ViewModel() {
     private val _storeState = MutableStateFlow(GroceriesUiState())
     val storeStateFlow = _storeState.asStateFlow()
+    /** The tab's state as the address tooltip checks write it. */
+    internal val uiState get() = _storeState
     internal val sharedPreferences: SharedPreferences =
         PreferenceManager.getDefaultSharedPreferences(
             MrDApp.instance.applicationContext
@@ -86,6 +88,8 @@ class GroceriesViewModel(
         GroceryRepository.instance.getGroceriesList()
     val locationPromptState = MutableLiveData<BooleanEvent<Boolean>>()
     val filteredLayouts = MutableLiveData<List<GroceriesLayoutDTO>?>()
+    /** The toast of a failed save-list action, shown once by the screen. */
+    val toastLiveData = MutableLiveData<BooleanEvent<ErrorToast.ErrorToastModel>>()
     val emptyState = MutableLiveData(View.GONE)
     val cartResponse = LorroNoRepository.instance.cartResponse
 
@@ -286,7 +290,7 @@ class GroceriesViewModel(
                 actionRunner.submit {
                     refreshSaveList()
                     groceryRepository.addProductToSaveList(product) { _, error ->
-                        if (error != null) errorToastModel.show()
+                        if (error != null) toastLiveData.value = BooleanEvent(errorToastModel)
                         refreshSavedList()
                     }
                 }
@@ -296,7 +300,7 @@ class GroceriesViewModel(
                 actionRunner.submit {
                     refreshSaveList()
                     groceryRepository.removeProductFromSaveList(product) { _, error ->
-                        if (error != null) errorToastModel.show()
+                        if (error != null) toastLiveData.value = BooleanEvent(errorToastModel)
                         refreshSavedList()
                     }
                 }

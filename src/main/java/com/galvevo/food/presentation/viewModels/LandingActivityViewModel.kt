@@ -42,7 +42,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.StateFlow
-import lf.GetLocationServiceUseCase
+import locationservice.GetLocationServiceUseCase
 import address.domain.GetFendeLiaUseCase
 import nf.GetActiveCartAddressUseCase
 import address.domain.SetCurrentAddressUseCase
@@ -60,8 +60,8 @@ import app.domain.session.GetSavedUserUseCase
 import app.domain.session.GetUserSessionUseCase
 import app.domain.session.IsSignedInUseCase
 import app.di4.DebugFlags
-import uh.UrlConfigResolver
-import vh.UrlConfigRequest
+import fetcher.UrlFetcher
+import request.FetchRequest
 import app.remoteconfig.VersionUpdateChecker
 import usecase.SetGroceryOrderApiUrlUseCase
 import usecase.SetRestaurantOrderApiUrlUseCase
@@ -137,7 +137,7 @@ class LandingActivityViewModel(
 
     private fun requestLocation(useCachedAddress: Boolean) {
         // The auto-address result and any error are ignored here.
-        getLocationServiceUseCase.service().requestLocation(false, useCachedAddress) { location ->
+        getLocationServiceUseCase().requestLocation(false, useCachedAddress) { location ->
             fetchFendeLia(location) { _, _ -> }
         }
     }
@@ -151,7 +151,7 @@ class LandingActivityViewModel(
         prefs.edit().putInt("last_viewed_tab", tabId).apply()
     }
 
-    private fun fetchFendeLia(location: Location, callback: (AddressDTO?, ErrorResponseDTO?) -> Unit): Job {
+    private fun fetchFendeLia(location: Location?, callback: (AddressDTO?, ErrorResponseDTO?) -> Unit): Job {
         return getFendeLiaUseCase(viewModelScope, location, callback)
     }
 
@@ -409,7 +409,7 @@ class LandingActivityViewModel(
 
     fun resolveUrl(url: String, callback: (Any?) -> Unit) {
          urlThrottler.submit {
-             val result = UrlConfigResolver.resolve(viewModelScope, UrlConfigRequest.Url(url))
+             val result = UrlFetcher.fetch(viewModelScope, FetchRequest.UrlRequest(url))
              callback(result)
          }
     }
