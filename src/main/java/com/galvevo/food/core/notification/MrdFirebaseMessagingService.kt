@@ -126,6 +126,11 @@ class MrdFirebaseMessagingService : FirebaseMessagingService() {
             if (userId > 0) subscribeUser(userId)
         }
 
+        /** Hands the saved device token to the push analytics again, as a new token is. */
+        fun updateToken(token: String?) {
+            if (!token.isNullOrBlank()) AnalyticsTracker.setPushToken(token)
+        }
+
         fun unsubscribeUser(userId: Int) {
             FirebaseMessaging.getInstance().unsubscribeFromTopic(topicForUser(userId))
         }
