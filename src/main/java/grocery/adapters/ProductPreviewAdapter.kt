@@ -124,7 +124,7 @@ class ProductPreviewAdapter(
                         asyncImageWithPreview(
                             imageUrl = product?.getCoverImageUrl(ProductImageSize.SWIMLANE_ICON.size),
                             previewUrl = product?.getCoverImageUrl(ProductImageSize.SWIMLANE_ICON.size / 50),
-                            contentDescription = stringResource(com.galvevo.apiservices.R.string.cd_customer_avatar),
+                            contentDescription = stringResource(R.string.cd_customer_avatar),
                             modifier = Modifier.fillMaxSize()
                         )
                     }

@@ -202,7 +202,7 @@ fun RetailSublistScreen(
                                         verticalArrangement = Arrangement.Top,
                                         horizontalAlignment = Alignment.Start
                                     ) {
-                                        BlockLoaderBrowseTab(showHeader = true)
+                                        BlockLoaderBrowseTab(showDialog = true)
                                     }
                                 }
                             }
@@ -215,7 +215,7 @@ fun RetailSublistScreen(
                                     verticalArrangement = Arrangement.Top,
                                     horizontalAlignment = Alignment.Start
                                 ) {
-                                    BlockLoaderBrowseTab(showHeader = true)
+                                    BlockLoaderBrowseTab(showDialog = true)
                                 }
                             }
 

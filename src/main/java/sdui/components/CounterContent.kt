@@ -58,6 +58,7 @@ internal class CounterContent(
                 val amount = when (event) {
                     is CartControlEvent.Decrease -> event.amount
                     is CartControlEvent.Increase -> event.amount
+                    else -> count
                 }
                 writeQuantity(quantity, amount)
                 updateFlagState(

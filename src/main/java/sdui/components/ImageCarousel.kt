@@ -278,3 +278,36 @@ private fun ImageCarouselContainer(
         }
     }
 }
+
+/**
+ * The product page carousel: the pages show imagesForCarousel in a fixed carouselWidth by
+ * carouselHeight box, and a tap opens the image sheet on the same page with imagesForDialog,
+ * titled pageTitle and showing price. The three lists come from the same items in the same order,
+ * so index i is the same picture in each. imagesForZoom is accepted with them; the sheet pages
+ * through the dialog images.
+ */
+@Composable
+fun MrDImageCarousel(
+    imagesForCarousel: List<String>,
+    imagesForDialog: List<String>,
+    imagesForZoom: List<String>,
+    carouselWidth: Dp,
+    carouselHeight: Dp,
+    pageTitle: String? = null,
+    price: PDPBasicDetailsRowDTO.Prices? = null,
+) {
+    var isOverlayVisible by remember {
+        mutableStateOf(false)
+    }
+    val state = rememberPagerState { imagesForCarousel.size }
+    if (isOverlayVisible) {
+        val pagerState = rememberPagerState(initialPage = state.currentPage, pageCount = { imagesForDialog.size })
+        SDUIProductImageBottomSheet(title = pageTitle, prices = price, imageUrlList = imagesForDialog, pagerState = pagerState) {
+            isOverlayVisible = false
+        }
+    }
+
+    ImageCarouselContainer(Modifier, imagesForCarousel, imagesForCarousel, carouselHeight, carouselWidth, state, false, onOverlayTapped = {
+        isOverlayVisible = true
+    })
+}

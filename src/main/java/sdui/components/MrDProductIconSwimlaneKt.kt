@@ -205,8 +205,8 @@ fun MrDProductIconSwimlane(
         }
 
     // Theme colors from the design system
-    val bgColor = containerColor?.let { parseBadgeColor(it) } ?: LocalAppColors.current.cardBackground
-    val titleColor = contentColor?.let { parseBadgeColor(it) } ?: ComposeUtils.defaultTextColor()
+    val bgColor = containerColor?.let { it.parseBadgeColor() } ?: LocalAppColors.current.cardBackground
+    val titleColor = contentColor?.let { it.parseBadgeColor() } ?: ComposeUtils.defaultTextColor()
     // With a contentColor, the secondary colours are the title colour faded: subtitle at 70%
     // alpha, price and was-price both at 55%. Without one, each falls back to its own theme
     // colour.

@@ -42,7 +42,7 @@ fun PickBackupPill(
     onEvent: (BackupAction) -> Unit,
 ) {
     val appColors = LocalAppColors.current
-    val deviceWindowMode = ComposeUtils.currentWindowMode()
+    val deviceWindowMode = ComposeUtils.currentDeviceWindowInfo()
 
     val type = uiState.stateType
 
@@ -186,7 +186,7 @@ fun PickBackupPill(
                 horizontalArrangement = Arrangement.Start
             ) {
                 // The icon is hidden on compact windows
-                if (!deviceWindowMode.windowSize.isCompact) {
+                if (!deviceWindowMode.sizeClass.isCompact) {
                     Image(
                         painter = painterResource(id = iconRes),
                         contentDescription = null,

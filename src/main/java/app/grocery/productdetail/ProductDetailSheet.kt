@@ -792,6 +792,9 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
     // Info / ingredients / nutrition tabs
     // ------------------------------------------------------------------
 
+    /** Reloads the info tabs for the current product; called on each saved-items tick. */
+    internal fun loadProductInfo() = fetchProductInfo()
+
     private fun fetchProductInfo(
         initialPosition: Int = 0,
         isFirstLoad: Boolean = false

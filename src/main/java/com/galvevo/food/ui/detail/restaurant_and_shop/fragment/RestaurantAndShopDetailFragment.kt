@@ -54,7 +54,7 @@ import com.galvevo.food.presentation.interfaces.OnExposureToggleSheetAddressSele
 import com.galvevo.food.presentation.map.MapActivity
 import app.menuitem.showDialogWithArguments
 import app.menuitem.MenuItemBottomSheet
-import menuitem.OtpBottomSheet
+import app.menuitem.RestaurantShopDetailsFragment
 import landing.RestaurantLandingViewModel
 import app.viewmodel.MenuItemViewModel
 import app.ui.SearchControl
@@ -87,7 +87,7 @@ class RestaurantAndShopDetailFragment : BaseRestaurantAndShopFragment(),
     private lateinit var binding: RestaurantCardBindingBase
     private var recyclerView: RecyclerView? = null
 
-    private var restaurantInfoDialog: OtpBottomSheet = OtpBottomSheet()
+    private var restaurantInfoDialog: RestaurantShopDetailsFragment = RestaurantShopDetailsFragment()
     private var bottomSheetBehavior: BottomSheetBehavior<View>? = null
     /**
      * One search dialog instance is reused for every search opening.

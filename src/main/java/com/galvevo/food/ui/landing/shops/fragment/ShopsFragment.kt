@@ -390,7 +390,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
                                 is ShopsHeaderAction.AddressClicked -> showDeliveryInfoSheet()
                                 is ShopsHeaderAction.AddLocationClicked -> {
                                     if (statusView.context != null) {
-                                        trackAddLocation(AddLocationEvent.TapShopsAddLocation())
+                                        trackAddLocation(AddLocationEvent.ShopsTab())
                                         openMap()
                                     }
                                 }
