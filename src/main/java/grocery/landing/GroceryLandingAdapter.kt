@@ -1,6 +1,6 @@
 package grocery.landing
 
-import app.databinding.SwimLaneXmlBinding
+import app.databinding.BaseBlockLoaderBinding
 import app.grocery.landing.AisleItemClickListener
 import app.grocery.landing.GroceryLandingListener
 import app.grocery.landing.OccasionAttachedListener
@@ -285,13 +285,13 @@ class GroceryLandingAdapter(
             // Saved-list and deals rows share one holder class and one layout.
             viewType == AdapterViewTypes.SAVED_LIST.ordinal -> {
                 SwimlaneViewHolder2(
-                    inflateBinding(layout.swimlane_product_recycler_view_legacy, parent) as SwimLaneXmlBinding
+                    inflateBinding(layout.aisle_swimlane_item, parent) as BaseBlockLoaderBinding
                 )
             }
 
             viewType == AdapterViewTypes.DEALS_FOR_YOU.ordinal -> {
                 SwimlaneViewHolder2(
-                    inflateBinding(layout.swimlane_product_recycler_view_legacy, parent) as SwimLaneXmlBinding
+                    inflateBinding(layout.aisle_swimlane_item, parent) as BaseBlockLoaderBinding
                 )
             }
 

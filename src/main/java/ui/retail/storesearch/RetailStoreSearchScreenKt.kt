@@ -57,7 +57,7 @@ fun RetailStoreSearchScreen(
     shopId: Int,
     query: String?,
     reloadData: MutableState<Boolean>,
-    onItemClicked: (String, Int, String, Int) -> Unit,
+    onItemClicked: (String, String, String, Int) -> Unit,
     onExpiredCartDialogEvent: (ZenteVikDialog.ExpiredCartDialogModel) -> Unit,
     clearCartDialogEvent: (ClearCartDialogEvent) -> Unit,
     onLogAnalyticalEvent: (AnalyticsEvent) -> Unit,
@@ -86,7 +86,7 @@ private fun searchScreenBody(
         reloadData: MutableState<Boolean>,
         onExpiredCartDialogEvent: (ZenteVikDialog.ExpiredCartDialogModel) -> Unit,
         onBackPressed: () -> Unit,
-        onItemClicked: (String, Int, String, Int) -> Unit,
+        onItemClicked: (String, String, String, Int) -> Unit,
         onLogAnalyticalEvent: (AnalyticsEvent) -> Unit,
         clearCartDialogEvent: (ClearCartDialogEvent) -> Unit,
 ) {
@@ -129,9 +129,9 @@ private fun searchScreenBody(
                         val query = contentState.searchQuery
                         onItemClicked(
                             query,
-                            event.index,
+                            event.itemId,
                             viewModel.sessionId,
-                            event.restaurantOrShopId
+                            event.index
                         )
                     }
 

@@ -45,7 +45,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import locationservice.GetLocationServiceUseCase
-import request.Request
+import request.FetchRequest
 import addresssession.GetAddressSessionUseCase
 import app.shops.ShopsState
 import app.shops.ShopsStatus
@@ -360,7 +360,7 @@ class ShopsViewModel(
         landingListRepository.getMerchandiseItemSwimlane(type)
 
     fun fetchUrl(url: String, onComplete: (response: Any?) -> Unit) = viewModelScope.launch {
-        val response = UrlFetcher.fetch(viewModelScope, Request.UrlRequest(url))
+        val response = UrlFetcher.fetch(viewModelScope, FetchRequest.UrlRequest(url))
         onComplete(response)
     }
 
