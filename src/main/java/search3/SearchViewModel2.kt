@@ -532,7 +532,7 @@ class SearchViewModel2(
             val itemCount = if (vertical.isRestaurant()) restaurantIds.size else shopIds.size
             viewModelScope.launch {
                 trackEvent(
-                    SearchEvent2.SearchResultsShown(
+                    SearchEvent2.TapSearchField(
                         getVertical().key,
                         uiState.value.searchResults?.mlGenerated,
                         subcategory,
