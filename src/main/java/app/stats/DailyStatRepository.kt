@@ -3,7 +3,6 @@ package app.stats
 import android.content.Context
 import com.sendbird.android.auth.stat.StatEntry as b
 import com.sendbird.android.auth.stat.DailyStat as d
-import com.sendbird.android.auth.stat.e
 import com.sendbird.android.auth.stat.StatManager
 import com.sendbird.android.auth.stat.StatConfig
 import com.sendbird.android.exception.SendbirdException
@@ -16,13 +15,13 @@ class DailyStatRepository(context: Context, appId: String) : StatRepository<d> {
      * Built on first access, so constructing the repository does no work with the context.
      */
     private val statStoreLazy = lazy {
-        e(context, appId)
+        DailyStatPrefs(context, appId)
     }
 
     val statStore by statStoreLazy
 
     override fun updateAllowedStatTypes(allowedStatTypes: Set<String>) {
-        statStore.b(allowedStatTypes)
+        statStore.retainStatTypes(allowedStatTypes)
     }
 
     override fun restoreStats() {
@@ -43,19 +42,19 @@ class DailyStatRepository(context: Context, appId: String) : StatRepository<d> {
     }
 
     override fun takeStats(count: Int): List<d> {
-        return statStore.f().take(count)
+        return statStore.loadStats().take(count)
     }
 
     override fun isSendable(statConfig: StatConfig, fromAuth: Boolean): Boolean {
         // Seconds to milliseconds: a value of 30 gives 30000.
         val minBatchInterval = statConfig.getMinIntervalSec() * 1000L
-        val count = statStore.e()
+        val count = statStore.statCount()
         AppLog.devDefault("isSendable() count: $count")
         // With a count of zero or less, nothing is sent, whatever the interval.
         if (count <= 0) {
             return false
         }
-        val lastSentAt = statStore.c()
+        val lastSentAt = statStore.lastSentAt()
         val interval = currentTimeMillis() - lastSentAt
         AppLog.devDefault("isSendable() interval: $interval, count: ${count}, minimum interval: ${minBatchInterval}")
         // Sendable once at least minBatchInterval has passed since lastSentAt. fromAuth plays no
@@ -69,12 +68,12 @@ class DailyStatRepository(context: Context, appId: String) : StatRepository<d> {
         if (e != null) {
             return
         }
-        com.sendbird.android.auth.stat.e.j(statStore, 0L, 1, null)
-        statStore.h(stats)
+        statStore.setLastSentAt()
+        statStore.removeStats(stats)
     }
 
     override fun clear() {
-        statStore.a()
+        statStore.clearAll()
     }
 
     override fun saveStat(state: StatManager.AuthState, stat: b): Boolean {
@@ -90,9 +89,9 @@ class DailyStatRepository(context: Context, appId: String) : StatRepository<d> {
                 // will not be handled
                 return false
             }
-            StatManager.AuthState.PENDING -> statStore.k(stat)
-            StatManager.AuthState.ENABLED -> statStore.k(stat)
-            StatManager.AuthState.COLLECT_ONLY -> statStore.k(stat)
+            StatManager.AuthState.PENDING -> statStore.putStat(stat)
+            StatManager.AuthState.ENABLED -> statStore.putStat(stat)
+            StatManager.AuthState.COLLECT_ONLY -> statStore.putStat(stat)
             else -> {}
         }
         return true

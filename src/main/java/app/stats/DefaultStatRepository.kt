@@ -3,7 +3,6 @@ package app.stats
 import android.content.Context
 import com.sendbird.android.auth.stat.StatEntry as b
 import com.sendbird.android.auth.stat.DefaultStat as f
-import com.sendbird.android.auth.stat.g
 import com.sendbird.android.auth.stat.StatManager
 import com.sendbird.android.auth.stat.StatConfig
 import com.sendbird.android.exception.SendbirdException
@@ -27,20 +26,20 @@ class DefaultStatRepository(context: Context, appId: String) : StatRepository<f>
      */
     private val pendingStats = arrayListOf<f>()
 
-    private val statStoreLazy = lazy { g(context, appId) }
+    private val statStoreLazy = lazy { DefaultStatPrefs(context, appId) }
     val statStore by statStoreLazy
 
 
     override fun updateAllowedStatTypes(allowedStatTypes: Set<String>) {
         synchronized(cachedStats) { cachedStats.removeAll { !allowedStatTypes.contains(it.statType.value) } }
         synchronized(pendingStats) { pendingStats.removeAll { !allowedStatTypes.contains(it.statType.value) } }
-        statStore.c(allowedStatTypes)
+        statStore.retainStatTypes(allowedStatTypes)
     }
 
     override fun restoreStats() {
         // Added without locking. These stats reach cachedStats only after a later ENABLED or
         // COLLECT_ONLY change.
-        pendingStats.addAll(statStore.h())
+        pendingStats.addAll(statStore.loadStats())
     }
 
     override fun onStatStatusChanged(
@@ -91,7 +90,7 @@ class DefaultStatRepository(context: Context, appId: String) : StatRepository<f>
         }
         // From auth, only the time since lastSentAt matters, with the setting in seconds.
         val minBatchInterval = statConfig.getMinIntervalSec() * 1000L
-        val lastSentAt = statStore.e()
+        val lastSentAt = statStore.lastSentAt()
         val interval = currentTimeMillis() - lastSentAt
         AppLog.devDefault("++ DefaultStatRepository lastSentAt: $lastSentAt, interval: $interval, minInterval: $minBatchInterval")
         return interval >= minBatchInterval
@@ -117,15 +116,15 @@ class DefaultStatRepository(context: Context, appId: String) : StatRepository<f>
             AppLog.devDefault("sent stats: ${stats.size}, remaining: ${remaining.size}, cached stat count: ${cachedStats.size}")
             remaining
         }
-        g.l(statStore, 0L, 1, null)
-        statStore.d()
-        statStore.j(remaining)
+        statStore.setLastSentAt()
+        statStore.clearStats()
+        statStore.saveStats(remaining)
     }
 
     override fun clear() {
         synchronized(cachedStats) { cachedStats.clear() }
         synchronized(pendingStats) { pendingStats.clear() }
-        statStore.b()
+        statStore.clearAll()
     }
 
     override fun saveStat(state: StatManager.AuthState, stat: b): Boolean {
@@ -141,14 +140,14 @@ class DefaultStatRepository(context: Context, appId: String) : StatRepository<f>
             }
             StatManager.AuthState.PENDING -> {
                 synchronized(pendingStats) { pendingStats.add(stat) }
-                statStore.a(stat)
+                statStore.appendStat(stat)
             }
             StatManager.AuthState.ENABLED,
             StatManager.AuthState.COLLECT_ONLY -> {
                 synchronized(cachedStats) {
                     cachedStats.add(stat)
                 }
-                statStore.a(stat)
+                statStore.appendStat(stat)
             }
             else -> {}
         }

@@ -2,7 +2,6 @@ package app.stats
 
 import android.content.Context
 import com.sendbird.android.auth.stat.StatEntry as b
-import com.sendbird.android.auth.stat.m
 import com.sendbird.android.auth.stat.NotificationStat as n
 import com.sendbird.android.auth.stat.StatManager
 import com.sendbird.android.auth.stat.StatConfig
@@ -21,20 +20,20 @@ class NotificationStatRepository(context: Context, appId: String) : StatReposito
      */
     private val sentStats = hashSetOf<n>()
 
-    private val statStoreLazy = lazy { m(context, appId) }
+    private val statStoreLazy = lazy { NotificationStatPrefs(context, appId) }
     val statStore by statStoreLazy
 
 
     override fun updateAllowedStatTypes(allowedStatTypes: Set<String>) {
         synchronized(cachedStats) { cachedStats.removeAll { !allowedStatTypes.contains(it.statType.value) } }
         synchronized(pendingStats) { pendingStats.removeAll { !allowedStatTypes.contains(it.statType.value) } }
-        statStore.c(allowedStatTypes)
+        statStore.retainStatTypes(allowedStatTypes)
     }
 
     override fun restoreStats() {
         // Added without locking. These stats reach cachedStats only after a later ENABLED or
         // COLLECT_ONLY change.
-        pendingStats.addAll(statStore.g())
+        pendingStats.addAll(statStore.loadStats())
     }
 
     override fun onStatStatusChanged(
@@ -80,7 +79,7 @@ class NotificationStatRepository(context: Context, appId: String) : StatReposito
         val condition0 = count >= minStatCount
 
         // condition1. min batch interval condition.
-        val lastSentAt = statStore.e()
+        val lastSentAt = statStore.lastSentAt()
         // Short of minStatCount, send anyway once minBatchInterval has passed, but only when
         // lastSentAt is positive. A setting of 60 needs 60000 ms.
         if (!condition0 && lastSentAt > 0) {
@@ -119,15 +118,15 @@ class NotificationStatRepository(context: Context, appId: String) : StatReposito
             sentStats.addAll(stats)
         }
 
-        m.k(statStore, 0L, 1, null)
-        statStore.d()
-        statStore.i(remaining)
+        statStore.setLastSentAt()
+        statStore.clearStats()
+        statStore.saveStats(remaining)
     }
 
     override fun clear() {
         synchronized(cachedStats) { cachedStats.clear() }
         synchronized(pendingStats) { pendingStats.clear() }
-        statStore.b()
+        statStore.clearAll()
     }
 
     override fun saveStat(state: StatManager.AuthState, stat: b): Boolean {
@@ -158,14 +157,14 @@ class NotificationStatRepository(context: Context, appId: String) : StatReposito
             }
             StatManager.AuthState.PENDING -> {
                 synchronized(pendingStats) { pendingStats.add(stat) }
-                statStore.a(stat)
+                statStore.appendStat(stat)
             }
             StatManager.AuthState.ENABLED,
             StatManager.AuthState.COLLECT_ONLY -> {
                 synchronized(cachedStats) {
                     cachedStats.add(stat)
                 }
-                statStore.a(stat)
+                statStore.appendStat(stat)
             }
             else -> {}
         }

@@ -86,7 +86,7 @@ internal open class StatCollector(
         when (state) {
             StatManager.AuthState.DISABLED -> {
                 // Consider to stop the worker current sending.
-                sendWorker.cancelAll(true)
+                TaskRunner.drainPending(sendWorker)
                 // Should not delete persistent stats only in memory stats in case of disabling the stat module.
                 // We should keep them to not mess up the stats by sending malformed stats later.
             }
