@@ -59,7 +59,7 @@ internal class FileMessageQueue(
         } else {
             null
         }
-        command.body = commandFallbackCall
+        command.fallback = commandFallbackCall
 
         channelManager.requestQueue.send(
             true,

@@ -336,9 +336,9 @@ internal class ChatConnectionManager(
     ) {
         AppLog.devFormatDefault(
             ("sendFallback. command: [" + command.commandType + "], fallback: "
-                    + command.fallback + ", cause: " + cause)
+                    + command.getBody() + ", cause: " + cause)
         )
-        val fallback: FallbackCommand? = command.fallback
+        val fallback: FallbackCommand? = command.getBody()
         // The fallback runs only when the command has one and the cause code is in
         // ErrorCodes.refreshCodes. Otherwise the handler gets the cause without the extra true
         // flag.

@@ -59,15 +59,18 @@ internal class FileMessage(
     pinMessage = pinMessage,
     pollId = pollId,
 ) {
-    override var body: SendState? = null
+    var fallback: SendState? = null
+
+    override fun getBody(): SendState? = fallback
 
     /**
-     * Copies this command's state plus the first file's details. retried and customRequestId come
-     * from the caller, not from this command.
+     * Copies this command's state plus the first file's details into the API request that sends
+     * the message instead of the socket. isOpenChannel and userId come from the caller, not from
+     * this command.
      */
     fun toFileParams(
-        retried: Boolean,
-        customRequestId: String?,
+        isOpenChannel: Boolean,
+        userId: String?,
     ): FileParams {
         // first() throws NoSuchElementException on an empty list. Only the first entry fills the
         // single-file fields.
@@ -76,7 +79,7 @@ internal class FileMessage(
         // default of 1024 gives 1024, while 500 stays 500.
         val fileSize = if (urlInfo.fileSize == -1) defaultFileSize else urlInfo.fileSize
         return FileParams(
-            retried = retried,
+            isOpenChannel = isOpenChannel,
             requestId = requestId,
             parentMessageId = parentMessageId,
             channelUrl = channelUrl,
@@ -98,7 +101,7 @@ internal class FileMessage(
             pinMessage = pinMessage,
             uploadableFileUrlInfos = uploadableFileUrlInfos,
             pollId = pollId,
-            customRequestId = customRequestId,
+            userId = userId,
         )
     }
 

@@ -182,7 +182,7 @@ abstract class MessageRequestFactory {
             try {
                 // Any exception from the send or the wait is wrapped in SendbirdException; a
                 // Failure response rethrows its own exception unchanged.
-                result = context.requestQueue.send(request, request.requestId).get()
+                result = context.getPolicy().send(request, request.requestId).get()
             } catch (ex: Exception) {
                 throw SendbirdException(ex)
             }
@@ -201,17 +201,17 @@ abstract class MessageRequestFactory {
 
         /**
          * Same blocking pattern as sendRequest, but posts a SendUserMessageRequest keyed by the
-         * pending message's request ID and returns a silent ReceivedTextMessageCommand.
+         * pending message's request ID and returns a silent TextMessage.
          */
         private fun sendUserMessageRequest(
             context: ChatContext,
             channel: BaseChannel,
             pendingMessage: UserMessage,
             params: UserMessageCreateParams
-        ): ReceivedTextMessageCommand {
+        ): TextMessage {
             val result: Response2<JsonObject>
             try {
-                result = context.requestQueue.send(
+                result = context.getPolicy().send(
                     SendUserMessageRequest(
                         isOpenChannel = channel.isOpenChannel,
                         channelUrl = channel.url,
@@ -227,9 +227,9 @@ abstract class MessageRequestFactory {
 
             return when (result) {
                 is Response2.Success -> {
-                    ReceivedTextMessageCommand(
+                    TextMessage(
                         payload = result.value.toString(),
-                        isSilent = true
+                        sessionKeyRequired = true
                     )
                 }
 
