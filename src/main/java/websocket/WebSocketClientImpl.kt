@@ -9,6 +9,7 @@ import app.listeners.ListenerRegistry
 import app.util4.ConnectRequest
 import app.util4.ExecutorFactory
 import app.util4.UrlUtils
+import app.util4.decompressGzip
 import chat.command.SendCommand
 import com.sendbird.android.exception.SendbirdConnectionClosedException
 import com.sendbird.android.exception.SendbirdException
@@ -557,7 +558,7 @@ internal class WebSocketClientImpl(
     private fun dispatchBytes(webSocketId: String, bytes: ByteArray) {
         executor.execute {
             // Frames that fail gzip decoding are dropped without notifying listeners.
-            val payload = UrlUtils.decompressGzip(bytes) ?: return@execute
+            val payload = bytes.decompressGzip() ?: return@execute
             broadcaster.forEachListener { onMessage(webSocketId, payload) }
         }
     }
