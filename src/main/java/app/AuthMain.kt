@@ -88,10 +88,10 @@ internal class AuthMain internal constructor(
     /**
      * Blocks the calling thread until the queued request completes.
      */
-    private fun sendStat(request: StatRequest): Response =
+    private fun sendStat(request: StatRequest): Response2<*> =
         when (val result = requestQueue.send(request, null).get()) {
-            is Response2.Success -> Response.Success(result.value)
-            is Response2.Failure -> Response.Failure(result.exception)
+            is Response2.Success -> Response2.Success(result.value)
+            is Response2.Failure -> Response2.Failure(result.exception)
         }
 
     fun getConnectionHandler() = context.connectionHandler

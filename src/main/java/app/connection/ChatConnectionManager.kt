@@ -322,10 +322,10 @@ internal class ChatConnectionManager(
      */
     private fun sendDummyRequest() {
         AppLog.debugDefault("sendDummyRequest() useLocalCache: " + appContext.useLocalCache)
-        send(DummyApiRequest(RequestType.DEFAULT))
+        send(DummyApiRequest(RequestType.DEFAULT), null)
         // A BACK_SYNC dummy request goes out only when the local cache is in use.
         if (appContext.useLocalCache) {
-            send(DummyApiRequest(RequestType.BACK_SYNC))
+            send(DummyApiRequest(RequestType.BACK_SYNC), null)
         }
     }
 

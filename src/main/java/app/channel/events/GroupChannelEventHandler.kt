@@ -59,6 +59,11 @@ abstract class GroupChannelEventHandler : ChannelEventHandler() {
     open fun onGroupChannelCreated(groupChannel: GroupChannel) {}
 
     /**
+     * Invoked when the users in [userIds] have read [channel] up to its latest message.
+     */
+    open fun onReadStatusUpdated(channel: GroupChannel, userIds: List<String>) {}
+
+    /**
      * Called when a poll has been updated.
      */
     open fun onPollUpdated(channel: GroupChannel, pollUpdateEvent: PollUpdateEvent) {}

@@ -10,6 +10,7 @@ import connection.Clock
 import params.InitParams
 import com.sendbird.android.user.User
 import mapper.UserMapper
+import user.JsonRequest
 import java.util.concurrent.atomic.AtomicBoolean
 
 class ChatContext internal constructor(
@@ -66,7 +67,7 @@ class ChatContext internal constructor(
     val isCachingEnabled: Boolean
         get() {
             return isLoggedIn
-                    && initParams.localCacheConfig.isEnabled
+                    && initParams.localCacheConfig.enableAutoResend
         }
 
     /**
@@ -104,7 +105,7 @@ class ChatContext internal constructor(
         }
         set(value) {
             // Saved to authMain before the local field changes.
-            authMain.saveCurrentUser(value?.c())
+            authMain.setTokenProvider(value?.let { JsonRequest(authMain.context, it.toJson()) })
             field = value
         }
 
