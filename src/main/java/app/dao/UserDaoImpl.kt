@@ -10,6 +10,7 @@ import app.log.Logger
 import app.message.AdminMessage
 import app.message.BaseFileMessage
 import app.message.BaseMessage
+import app.message.BaseMessage2
 import app.message.FileMessage
 import app.message.ReplyMessage
 import app.message.UserMessage
@@ -138,7 +139,7 @@ internal class UserDaoImpl(
             }
 
             UserMessage::class, FileMessage::class, ReplyMessage::class, AdminMessage::class, BaseMessage::class -> {
-                val message = this as BaseMessage
+                val message = this as BaseMessage2
                 values.put("channel_url", message.channelUrl)
                 values.put("channel_type", message.channelType.value)
 

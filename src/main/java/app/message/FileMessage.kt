@@ -212,7 +212,7 @@ class FileMessage : BaseMessage, BaseFileMessage {
 
     override fun getFileMessageCreateParams(): FileMessageCreateParams? {
         // Messages on a channel from the server never expose create params.
-        return if (channel.isFromServer()) null else fileMessageCreateParams
+        return if (status.isFromServer) null else fileMessageCreateParams
     }
 
     fun toUploadableFileUrlInfo(): UploadableFileUrlInfo? {

@@ -11,6 +11,13 @@ enum class MessageStatus(val value: String) {
     CANCELED("canceled"),
     SCHEDULED("scheduled");
 
+    /**
+     * A sent message is the server's copy; only messages still in the send cycle keep the params
+     * they were created with.
+     */
+    val isFromServer: Boolean
+        get() = this == SUCCEEDED
+
     companion object {
         /**
          * Unknown or missing values read as [NONE], the column's default.
