@@ -165,7 +165,7 @@ internal class UserDaoImpl(
                 // 0 is stored when the message has no poll.
                 values.put("poll_id", message.poll?.pollId ?: 0L)
 
-                values.put("serialized_data", message.toBytes())
+                values.put("serialized_data", message.serialize())
                 values.put("auto_resend_registered", message.autoResendRegistered)
             }
 
