@@ -24,6 +24,7 @@ import app.util4.getIntOrDefault
 import app.util4.getJsonArrayOrNull
 import app.util4.getStringOrDefault
 import app.utils.fileSize
+import app.utils.mimeType
 import api.dispatch.ResponseCallback
 import channel.BaseChannel
 import channel.ChannelType
@@ -695,7 +696,7 @@ class ChannelMessageSender(
         if (fileUrlOrFile is ConnectRequest.Failure) {
             val file = fileUrlOrFile.value as File
             params.fileName = params.fileName.takeIf { !it.isNullOrEmpty() } ?: file.name
-            params.mimeType = params.mimeType.takeIf { !it.isNullOrEmpty() } ?: FileUtils.mimeType(file)
+            params.mimeType = params.mimeType.takeIf { !it.isNullOrEmpty() } ?: file.mimeType
             params.fileSize = params.fileSize.takeIf { it != null && it != 0 } ?: file.fileSize()
         } else if (fileUrlOrFile is ConnectRequest.Success) {
             params.fileName = params.fileName ?: ""
