@@ -1,6 +1,7 @@
 package chat.session
 
 import chat.ChatDataRepository
+import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
@@ -27,7 +28,7 @@ class ChatSessionStore(
      * Clears only the chat id and token, in one edit; the push token and can-init flag are kept.
      */
     override suspend fun clearChatSession() {
-        dataStoreManager.dataStore.edit {
+        (dataStoreManager.getSessionStore() as DataStore<Preferences>).edit {
             it.remove(CHAT_ID_KEY)
             it.remove(CHAT_TOKEN_KEY)
         }
