@@ -322,10 +322,10 @@ internal class ChatConnectionManager(
      */
     private fun sendDummyRequest() {
         AppLog.debugDefault("sendDummyRequest() useLocalCache: " + appContext.useLocalCache)
-        send(DummyApiRequest(RequestType.DEFAULT))
+        send(DummyApiRequest(RequestType.DEFAULT), null)
         // A BACK_SYNC dummy request goes out only when the local cache is in use.
         if (appContext.useLocalCache) {
-            send(DummyApiRequest(RequestType.BACK_SYNC))
+            send(DummyApiRequest(RequestType.BACK_SYNC), null)
         }
     }
 
@@ -336,9 +336,9 @@ internal class ChatConnectionManager(
     ) {
         AppLog.devFormatDefault(
             ("sendFallback. command: [" + command.commandType + "], fallback: "
-                    + command.fallback + ", cause: " + cause)
+                    + command.getBody() + ", cause: " + cause)
         )
-        val fallback: FallbackCommand? = command.fallback
+        val fallback: FallbackCommand? = command.getBody()
         // The fallback runs only when the command has one and the cause code is in
         // ErrorCodes.refreshCodes. Otherwise the handler gets the cause without the extra true
         // flag.
