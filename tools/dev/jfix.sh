@@ -3,6 +3,8 @@ L=/tmp/kc/list.txt
 cd /work/main
 for i in $(seq 1 25); do
   OUT=$(/tmp/kc/kt.sh /work/main $L /tmp/kc/it.log); echo "$OUT" >> /tmp/kc/fix.out
+  # A kotlinc crash (exit 2) reports no errors: stop rather than read it as a clean pass.
+  case "$OUT" in *"rc=0 "*|*"rc=1 "*) ;; *) echo "kotlinc crashed; stop" >> /tmp/kc/fix.out; break;; esac
   n=$(grep -oE "^(src/main/java|stubs/java)/[^:]+" /tmp/kc/it.log | sort -u | sed "s|^src/main/java/||" | tee /tmp/kc/bad.txt | wc -l)
   if [ "$n" != 0 ]; then echo "k-iter $i: $n" >> /tmp/kc/fix.out; cat /tmp/kc/bad.txt >> $L; continue; fi
   KOUT=$(echo "$OUT" | grep -o 'classes-in=.*' | cut -d= -f2)
