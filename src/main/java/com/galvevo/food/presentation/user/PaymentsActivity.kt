@@ -13,6 +13,7 @@ import com.galvevo.food.core.datamodel.dto.order.SavedCardsResponseDTO
 import com.galvevo.food.core.mrDFoodApi.ApiClient
 import com.galvevo.food.facades.UserFacade
 import com.galvevo.food.presentation.BaseActivity
+import app.ui.savedcards.SavedCardsAdapter
 import com.galvevo.food.common.analytics.ErrorLogger
 import okhttp3.ResponseBody
 import retrofit2.Call
@@ -22,9 +23,9 @@ import retrofit2.Response
 
 /**
  * Screen listing the user's saved cards. Cards are fetched once in onCreate, and the adapter asks
- * for deletions through CardActionListener.
+ * for deletions through CardDeleteListener.
  */
-class PaymentsActivity : BaseActivity(), SavedCardsAdapter.CardActionListener {
+class PaymentsActivity : BaseActivity(), SavedCardsAdapter.CardDeleteListener {
 
     /**
      * Assigned only when the fetch returns a non-empty list. The adapter is built over this same
@@ -54,7 +55,7 @@ class PaymentsActivity : BaseActivity(), SavedCardsAdapter.CardActionListener {
                     // state is shown instead.
                     if (res.items.size > 0) {
                         savedCards = ArrayList(res.items)
-                        savedCardsAdapter = SavedCardsAdapter(this@PaymentsActivity, savedCards, this@PaymentsActivity)
+                        savedCardsAdapter = SavedCardsAdapter(this@PaymentsActivity, savedCards, this@PaymentsActivity, null, null)
                         rvSavedCards.layoutManager = LinearLayoutManager(this@PaymentsActivity, LinearLayoutManager.VERTICAL, false)
                         rvSavedCards.adapter = savedCardsAdapter
 
@@ -93,7 +94,7 @@ class PaymentsActivity : BaseActivity(), SavedCardsAdapter.CardActionListener {
         })
     }
 
-    override fun deleteCard(card: SavedCardDTO) {
+    override fun onDeleteCard(card: SavedCardDTO) {
         ApiClient.api().deleteSavedCard(UserFacade.getInstance().userId, card.uuid).enqueue(object :
             Callback<ResponseBody> {
 
@@ -148,15 +149,15 @@ class PaymentsActivity : BaseActivity(), SavedCardsAdapter.CardActionListener {
             true
         } else if (item == menuItemEdit) {
             // Edit and Done are swapped so that only one is visible at a time. The adapter's
-            // editMode follows the same state.
+            // delete buttons follow the same state.
             menuItemEdit.isVisible = false
             menuItemDone.isVisible = true
-            savedCardsAdapter.editMode = true
+            savedCardsAdapter.setSelectable(true)
             true
         } else if (item == menuItemDone) {
             menuItemDone.isVisible = false
             menuItemEdit.isVisible = true
-            savedCardsAdapter.editMode = false
+            savedCardsAdapter.setSelectable(false)
             true
         } else super.onOptionsItemSelected(item)
     }
