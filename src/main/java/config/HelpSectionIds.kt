@@ -6,4 +6,5 @@ package config
 object HelpSectionIds {
     const val WALLET: Long = 0L
     const val GIFTS: Long = 0L
+    const val WICODE: Long = 0L
 }

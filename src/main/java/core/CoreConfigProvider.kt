@@ -12,4 +12,8 @@ interface CoreConfigProvider {
     fun getTimeIntervals(): NetworkConfig
 
     fun getResource(): Resource
+
+    /** The build-time timings, under the name the data modules read them by. */
+    val config: NetworkConfig
+        get() = getTimeIntervals()
 }

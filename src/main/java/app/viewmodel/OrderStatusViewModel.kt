@@ -10,6 +10,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.preference.PreferenceManager
 import app.communication.CommunicationItem
 import com.galvevo.domain.model.grocery.order.GroceryOrderDTO
+import com.galvevo.domain.model.order.OrderDTO
 import com.galvevo.domain.model.order.latestCustomerCommunicationMessage
 import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
 import com.galvevo.food.MrDApp
@@ -100,4 +101,15 @@ class OrderStatusViewModel(
         return groceryOrderRepository.getOrders()[orderId]?.value
             ?: groceryOrderRepository.getOrderById(orderId)
     }
+
+    /**
+     * The order this screen shows, as far as the grocery repository holds it; null for an order
+     * it does not hold, such as a restaurant order.
+     */
+    val currentOrder: OrderDTO?
+        get() = getCurrentGroceryOrder()
+
+    /** How many grocery orders are active. */
+    val activeOrderCount: LiveData<Int>
+        get() = groceryOrderRepository.getActiveOrderCount()
 }

@@ -45,7 +45,7 @@ class RestaurantPribeTraUseCase(
             val user = userDataRepository.getUser()
             // With no stored user the orders are polled for user id 0 rather than skipped.
             val userId = user?.id ?: 0
-            restaurantOrderApiRepository.pollOrdersFor(
+            restaurantOrderApiRepository.fetchOrders(
                 userId,
                 pollingIntervalMillis
             ).onEach { ordersFetch ->

@@ -42,7 +42,7 @@ import app.databinding.ComposeCardBinding
 import app.databinding.EditTextCardBinding
 import app.databinding.StatusPanelBinding
 import app.feedback.AlertSheetDialog
-import app.help.HelpSections
+import config.HelpSections
 import app.order.ui.OrderState
 import app.order.ui.WiCodeType
 import app.ui.AppButtons
@@ -51,7 +51,7 @@ import app.ui3.OtpFragment
 import app.viewmodel.PromoViewModel
 import app.viewmodel.PromoViewModel.PromoState
 import app.model2.dpToPx
-import app.model2.FeatureFlags
+import app.session.FeatureFlagsAnalytics
 import theme2.AppTheme
 import ui.snackbar.CustomSnackbar
 import kotlin.math.roundToInt
@@ -425,7 +425,7 @@ class CouponBottomSheetFragment : AnimatedBottomSheet() {
             applyButton.layoutParams = layoutParams
             applyButton.text = it.resources.getString(R.string.order_review_coupon_apply)
 
-            if (!FeatureFlags.Analytics.isEnabled()) {
+            if (!FeatureFlagsAnalytics.isAnalyticsEnabled()) {
                 applyButton.setTextColor(
                     ContextCompat.getColor(
                         it,

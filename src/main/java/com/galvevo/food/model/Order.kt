@@ -144,4 +144,31 @@ class Order(
         fun fromJson(id: Int, json: String?): Order =
             Order(id, json?.let { runCatching { Gson().fromJson(it, OrderResponseDTO::class.java) }.getOrNull() })
     }
+
+    /** The restaurant's promotion and the additional fees, as the subtotals view shows them. */
+    fun summary(): OrderSummary = OrderSummary(details?.restaurant?.promotion, details?.additionalFees.orEmpty())
+
+    fun deliveryType(): String? = details?.deliveryType
+
+    fun subtotal(): Float = details?.totals?.subtotal ?: 0f
+
+    fun deliveryFee(): Float = details?.totals?.deliveryFee ?: 0f
+
+    fun extraFees(): Float = details?.totals?.extraFees ?: 0f
+
+    fun giftCredit(): Float = details?.totals?.giftCredit ?: 0f
+
+    /** Null when no tip was set on the order. */
+    fun driverTip(): Float? = details?.totals?.driverTip
+
+    fun walletCredit(): Float = details?.totals?.walletCredit ?: 0f
+
+    fun foodDiscount(): Float = details?.totals?.foodDiscount ?: 0f
+
+    fun couponDiscount(): Float = details?.totals?.couponDiscount ?: 0f
+
+    fun wiCodeDiscount(): Float = details?.totals?.wiCodeDiscount ?: 0f
+
+    /** The restaurant tip is the order's restaurant donation, 0 when none was given. */
+    fun restaurantTip(): Float = (details?.totals?.donation ?: 0).toFloat()
 }

@@ -24,7 +24,7 @@ import com.galvevo.food.core.datamodel.dto.order.TipConfigDTO
 import com.galvevo.food.core.datamodel.dto.order.WalletSettingsDTO
 import com.galvevo.food.core.datamodel.dto.order.CheckoutTotals
 import com.galvevo.food.databinding.FragmentSubtotalsBinding
-import com.galvevo.food.domain.CartFacade
+import com.galvevo.food.facades.CartFacade
 import com.galvevo.food.model.Order
 import com.galvevo.food.presentation.cart.AdditionalFeesAdapter
 import com.galvevo.food.presentation.viewmodels.SubtotalsViewModel

@@ -52,7 +52,7 @@ import kotlinx.coroutines.flow.first
 import theme2.AppTheme
 import tracking.TrackingAction
 import order.ui.OrderErrorUIState
-import app.orderstatus2.OrderStatusViewModel
+import app.viewmodel.OrderStatusViewModel
 import app.viewmodel.OrderTrackingViewModel
 
 /**
@@ -135,7 +135,7 @@ class OrderErrorFragment : Hilt_OrderErrorFragment() {
 
             // Must stay after the footer block above: a cancelled order hides the footer even when
             // its text is non-blank.
-            if (isAdded && sharedViewModel.currentOrder?.isCancelled() == true) {
+            if (isAdded && sharedViewModel.currentOrder?.isCancelled == true) {
                 cardFooter.visibility = View.GONE
             }
 
@@ -302,7 +302,7 @@ class OrderErrorFragment : Hilt_OrderErrorFragment() {
                             // and error context. Restaurant counts come from the callback and
                             // grocery counts from the shared model.
                             it.addProperty("orderId", orderId)
-                            it.addProperty("vertical", sharedViewModel.currentOrder?.vertical)
+                            it.addProperty("vertical", sharedViewModel.currentOrder?.getVertical())
                             it.addProperty("error", viewModel.orderError?.header)
                             it.addProperty("body", viewModel.orderError?.body)
                             it.addProperty("footer", viewModel.orderError?.footer)
@@ -330,14 +330,14 @@ class OrderErrorFragment : Hilt_OrderErrorFragment() {
         when (viewModel.refundInfo?.refundType) {
             "wallet" -> {
                 val intent = Intent(activity, RefundWalletHelpActivity::class.java)
-                intent.putExtra("order_vertical", sharedViewModel.currentOrder?.vertical)
+                intent.putExtra("order_vertical", sharedViewModel.currentOrder?.getVertical())
                 startActivity(intent)
             }
             "credit",
             "instant_eft",
                 -> {
                 val intent = Intent(activity, RefundBankHelpActivity::class.java)
-                intent.putExtra("order_vertical", sharedViewModel.currentOrder?.vertical)
+                intent.putExtra("order_vertical", sharedViewModel.currentOrder?.getVertical())
                 startActivity(intent)
             }
             else -> {
@@ -387,7 +387,7 @@ class OrderErrorFragment : Hilt_OrderErrorFragment() {
 
         // "GROC" orders are read at once from the grocery repository's map. Any other vertical is
         // fetched on the IO dispatcher each time the lifecycle reaches STARTED.
-        when (sharedViewModel.currentOrder?.vertical) {
+        when (sharedViewModel.currentOrder?.getVertical()) {
 
             "GROC" -> {
 
@@ -469,7 +469,7 @@ class OrderErrorFragment : Hilt_OrderErrorFragment() {
                                 )
                                 // Opens the landing screen on the home that matches the failed
                                 // order's vertical.
-                                if (sharedViewModel.currentOrder?.vertical == "GROC") {
+                                if (sharedViewModel.currentOrder?.getVertical() == "GROC") {
                                     putExtra("landing_start_destination_res_id", R.id.groceryHomeFragment)
                                 } else {
                                     putExtra(

@@ -223,7 +223,7 @@ open class RestaurantDTO {
             private set
 
         @SerializedName("cart_line_title")
-        private var cartLineTitle: String? = null
+        var cartLineTitle: String? = null
 
         @SerializedName("delivery_fee")
         var deliveryFee: Int = 0

@@ -38,4 +38,16 @@ public class CheckoutTotals implements Serializable {
     public void setDriverTip(Float driverTip) {
         this.driverTip = driverTip;
     }
+
+    /** Promotion discount on the food, negative when applied: -20 is R20 off. */
+    @SerializedName("food_discount")
+    public float foodDiscount;
+
+    /** Coupon discount, negative when applied. */
+    @SerializedName(value = "discount", alternate = {"coupon_discount"})
+    public float couponDiscount;
+
+    /** WiCode value applied to the order. */
+    @SerializedName("wicode_value_applied")
+    public float wiCodeDiscount;
 }

@@ -7,6 +7,6 @@ class OrderListDTO : Serializable {
     /**
      * Stays empty when the response omits the field.
      */
-    val items: List<RestaurantOrderDTO> = emptyList()
+    val items: List<OrderResponseDTO> = emptyList()
 
 }

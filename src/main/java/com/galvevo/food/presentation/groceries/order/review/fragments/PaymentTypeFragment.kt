@@ -206,7 +206,7 @@ class PaymentTypeFragment : BaseFragment(), CardSheetContract.CardSelectionListe
             binding.cardImage.imageTintList = ColorStateList.valueOf(
                 ContextCompat.getColor(
                     requireContext(),
-                    com.galvevo.food.ui.R.color.column_drop
+                    com.galvevo.food.R.color.column_drop
                 )
             )
         } else {
