@@ -37,7 +37,10 @@ data class GroceryOrderReviewUIState(
     val supportedPaymentMethods: SupportedPaymentMethodsDTO? = null,
     val instructionsNote: String? = null,
     val useClassicStyle: Boolean = false,
-    val initialData: GroceryOrderDTO? = null
+    val initialData: GroceryOrderDTO? = null,
+    val isLoading: Boolean = false,
+    val isPlacingOrder: Boolean = false,
+    val tipEvent: DriverTipEvent.TipDialogEvent = DriverTipEvent.None
 ) {
     val invoiceNumber: String?
         get() = order?.invoiceNumber
@@ -312,4 +315,8 @@ data class GroceryOrderReviewUIState(
     fun hasDefaultSavedCard(): Boolean {
         return (savedCards ?: emptyList()).any { it.isDefault }
     }
+
+    /** The tips the tip dialogs offer; the same as [driverTips]. */
+    val tipDetails: TipsDTO?
+        get() = driverTips
 }

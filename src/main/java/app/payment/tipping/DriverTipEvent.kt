@@ -9,4 +9,15 @@ sealed class DriverTipEvent {
     data object DecreaseDriverTip: DriverTipEvent()
     data object OrderUpdate: DriverTipEvent()
     data object Idle : DriverTipEvent()
+
+    /**
+     * Tip dialogs the order review screen opens from its state: a Show event opens its dialog,
+     * Handled marks it as shown, and None means there is nothing to open.
+     */
+    sealed class TipDialogEvent : DriverTipEvent()
+    data object None : TipDialogEvent()
+    data object Handled : TipDialogEvent()
+    data object ShowTipInfo : TipDialogEvent()
+    data object ShowCustomAmount : TipDialogEvent()
+    data object ShowTipOptions : TipDialogEvent()
 }

@@ -53,6 +53,10 @@ import com.google.android.gms.wallet.button.ButtonOptions
 import com.google.android.material.button.MaterialButton
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
+import com.galvevo.food.core.datamodel.dto.order.DriverTipConfigDTO
+import com.galvevo.domain.model.grocery.order.TipsDTO
+import androidx.preference.PreferenceManager
+import androidx.appcompat.app.AlertDialog
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.address.streetSuburbTownAddress
 import com.galvevo.domain.model.address.title
@@ -1343,5 +1347,35 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
 
     private fun onPlaceOrderClicked(fragment: GroceryOrderReviewFragment, view: View) {
         fragment.submitOrder()
+    }
+
+    /**
+     * Explains the driver tip: the tips' total label as title and the stored driver-tip config's
+     * info message. Nothing opens when no message is stored.
+     */
+    fun showTipInfo(tips: TipsDTO?) {
+        val context = context ?: return
+        val prefs = PreferenceManager.getDefaultSharedPreferences(context)
+        val tipConfig = Gson().fromJson(
+            prefs.getString(getString(R.string.preference_driver_tip_config_key), ""),
+            DriverTipConfigDTO::class.java
+        )
+        val message = tipConfig?.totalInfoMessage
+        if (message.isNullOrEmpty()) return
+        AlertDialog.Builder(context)
+            .setTitle(tips?.totalLabel)
+            .setMessage(message)
+            .setCancelable(true)
+            .setPositiveButton("ok", null)
+            .show()
+    }
+
+    /** A custom amount is entered in the driver-tip sheet, so this opens the sheet. */
+    fun showCustomAmount(tips: TipsDTO?) {
+        if (tips != null) showDriverTipSheet()
+    }
+
+    fun showTipOptions(tips: TipsDTO?) {
+        if (tips != null) showDriverTipSheet()
     }
 }
