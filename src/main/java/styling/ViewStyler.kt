@@ -8,12 +8,10 @@ import com.google.android.material.button.MaterialButton
 object ViewStyler {
 
     /**
-     * Makes an inflated button one option of a toggle group: it can be checked, and its label is
-     * shown as written rather than in capitals.
+     * Makes an inflated button one option of a toggle group, which needs it to be checkable.
      */
     @JvmStatic
     fun applyStyle(button: MaterialButton) {
         button.isCheckable = true
-        button.isAllCaps = false
     }
 }
