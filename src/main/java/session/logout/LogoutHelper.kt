@@ -42,7 +42,7 @@ internal object LogoutHelper {
 
     private val userSessionStore = entryPoint.getGetSavedUserUseCase()
 
-    private val getLocalStore = entryPoint.localStore
+    private val getLocalStore = entryPoint.getPribeTraRepository()
 
     suspend fun logOut() {
         // Read before any state is cleared. With no user, 0 is passed when unsubscribing.
@@ -83,7 +83,7 @@ internal object LogoutHelper {
             // Each of these launches runs in its own new scope and is not awaited. logOut can
             // return before polling state, caches and cart analytics are cleared.
             CoroutineScope(Dispatchers.IO).launch {
-                getLocalStore.clearPolling(order.id, "DFD")
+                getLocalStore.cancel(order.id, "DFD")
             }
 
             // Non-delivery orders also get the static cancel for their id, on top of the instance

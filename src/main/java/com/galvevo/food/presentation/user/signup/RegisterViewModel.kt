@@ -79,16 +79,16 @@ class RegisterViewModel(
                     "accepted_order_sum_groc",
                     "0"
                 )
-                AnalyticsLogger.userPrefs.save()
+                AnalyticsLogger.trackSignUp()
 
-                MrDApp.app.component.initialize()
+                MrDApp.app.syncPushToken()
                 preferences.edit().putInt("grocery_fork_viewed_count", 0).apply()
 
                 // Firebase is preferred and Huawei is used only without Google services. With
                 // neither, no token is sent.
-                if(GmsChecker.isAvailable(MrDApp.app.component)){
+                if(GmsChecker.isAvailable(MrDApp.app)){
                     MrdFirebaseMessagingService.subscribeUser(userDTO.id)
-                }else if(HmsChecker.isAvailable(MrDApp.app.component)){
+                }else if(HmsChecker.isAvailable(MrDApp.app)){
                     MrdHuaweiMessagingService.getService().subscribeUser(userDTO.id)
                 }
 
@@ -160,7 +160,6 @@ class RegisterViewModel(
         viewModelScope.launch {
             updateUserSettingsUseCase.execute(this, true, true) { resource ->
                 if (resource is Resource.ResourceSuccess<*>) {
-                    AnalyticsLogger.userPrefs.markSettingsUpdated(true)
                     onComplete()
                 } else if (resource is Resource.Failure) {
                     onComplete()
