@@ -448,6 +448,10 @@ import app.grocery.productdetail.LorroNoCrossSellGridSheet;
 import app.grocery.productdetail.AlternativeSelectionSheet;
 import app.fragment.OrderCancelFragment;
 import app.otp.sheet.OTPBottomSheet;
+import app.grocery.search.GrocerySearchSheet;
+import app.grocery.search.StorePickerDialog;
+import order.review.coupon.CouponBottomSheetFragment;
+import order.review.coupon.DriverTipBottomSheetFragment;
 import gifting.GiftSendFragment;
 import friends.ui.FriendsFragment;
 import deliveryinfo.DeliveryInfoBottomSheet;
@@ -2997,7 +3001,7 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void D(tc.f fragment) {
+    public void injectGrocerySearchSheet(GrocerySearchSheet fragment) {
     }
 
     @Override
@@ -3065,7 +3069,7 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void U(Vc.i fragment) {
+    public void injectDriverTipBottomSheetFragment(DriverTipBottomSheetFragment fragment) {
     }
 
     @Override
@@ -3081,7 +3085,7 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void Y(tc.r_2 fragment) {
+    public void injectStorePickerDialog(StorePickerDialog fragment) {
     }
 
     @Override
@@ -3171,7 +3175,7 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void j0(Vc.b fragment) {
+    public void injectCouponBottomSheetFragment(CouponBottomSheetFragment fragment) {
     }
 
     @Override

@@ -178,6 +178,10 @@ import reviewinjection.Hilt_AddressFormFragment_GeneratedInjector;
 import restaurantinjectors.RestaurantAndShopSectionFragmentInjector;
 import app.otp.sheet.OTPBottomSheet;
 import app.otp.sheet.OTPBottomSheet_GeneratedInjector;
+import app.grocery.search.GrocerySearchSheet_GeneratedInjector;
+import app.grocery.search.StorePickerDialog_GeneratedInjector;
+import order.review.coupon.CouponBottomSheetFragment_GeneratedInjector;
+import order.review.coupon.DriverTipBottomSheetFragment_GeneratedInjector;
 import gifting.GiftSendFragment;
 import gifting.GiftSendFragment_GeneratedInjector;
 import friends.ui.FriendsFragment;
@@ -394,7 +398,9 @@ public final class MrDApp_HiltComponents {
       GrocerySearchButtonInjector, ProfileFragmentCallback, OrderErrorFragment_GeneratedInjector, Hilt_AddressFormFragment_GeneratedInjector,
       RestaurantAndShopSectionFragmentInjector, app.grocery.productdetail.FragmentInjector, SheetInjector, ScreenInjector,
       app.fragment.FragmentInjector, Injector, OTPBottomSheet_GeneratedInjector, GiftSendFragment_GeneratedInjector, FriendsFragment_GeneratedInjector,
-      DeliveryInfoBottomSheet_GeneratedInjector, AddressSheet_GeneratedInjector, LorroNoSheet_GeneratedInjector, RestaurantsFragment2_GeneratedInjector {
+      DeliveryInfoBottomSheet_GeneratedInjector, AddressSheet_GeneratedInjector, LorroNoSheet_GeneratedInjector, RestaurantsFragment2_GeneratedInjector,
+      GrocerySearchSheet_GeneratedInjector, StorePickerDialog_GeneratedInjector, CouponBottomSheetFragment_GeneratedInjector,
+      DriverTipBottomSheetFragment_GeneratedInjector {
     public abstract void injectRetailSublistFragment(RetailSublistFragment fragment);
 
     public abstract void injectSyvoVexBenefitsFragment(SyvoVexBenefitsFragment fragment);

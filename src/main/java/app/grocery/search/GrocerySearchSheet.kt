@@ -24,7 +24,7 @@ import theme2.AppTheme
  * the screen it was opened from and is kept in the arguments, so it survives recreation; the
  * dismiss listener is not kept and is lost when the sheet is recreated.
  */
-class GrocerySearchSheet : HiltComponentSheetFragment() {
+class GrocerySearchSheet : Hilt_GrocerySearchSheet() {
 
     private val viewModel: GrocerySearchViewModel by viewModels()
 

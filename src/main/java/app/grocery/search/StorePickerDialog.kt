@@ -28,7 +28,7 @@ import grocery.adapters.StoreListAdapter
 open class StorePickerDialog(
     private val selectionId: Int? = null,
     private val onStoreSelected: () -> Unit,
-) : AnimatedBottomSheet(), OnStoreClickedListener {
+) : Hilt_StorePickerDialog(), OnStoreClickedListener {
 
     /**
      * Scoped to the activity, so the store list and the selected store match the state the host

@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import theme2.AppTheme
 
-class DriverTipBottomSheetFragment : AnimatedBottomSheet() {
+class DriverTipBottomSheetFragment : Hilt_DriverTipBottomSheetFragment() {
     private lateinit var binding: ComposeItemBinding
     private val viewModel: TipsViewModel by viewModels()
     /**
