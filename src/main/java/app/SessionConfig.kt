@@ -92,4 +92,11 @@ internal class SessionConfig(
     }
 
     fun getSdkName() = sdkInfo.mainSdkInfo.sdkName
+
+    /**
+     * The eKey of the last login, which profile image requests that require authentication carry;
+     * null before the first login.
+     */
+    @Volatile
+    var eKey: String? = null
 }

@@ -55,6 +55,7 @@ internal class CommandRouter(
         val user = loginInfo.sdkConfig
         currentUser = user
         context.tokenProvider = user
+        context.eKey = loginInfo.ekey
         if (context.useLocalCache) {
             UserLifecyclePrefs.putString(KEY_CURRENT_USER, user.toJson().toString())
         }

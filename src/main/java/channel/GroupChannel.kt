@@ -788,7 +788,7 @@ public class GroupChannel(
                     -1
                 }
                 else -> {
-                    channelA.compareByOrder(channelB.orderKey, channelB.createdAt, channelB.getVisibleLastMessage(), channelB.name, order, sortOrder)
+                    channelA.compareByOrder(channelB.syncedAt, channelB.createdAt, channelB.getVisibleLastMessage(), channelB.name, order, sortOrder)
                 }
             }
         }
@@ -831,7 +831,7 @@ public class GroupChannel(
             GroupChannelListOrder.CHRONOLOGICAL -> {
                 val result = createdAt.compareTo(otherCreatedAt)
                 if (result == 0) {
-                    val key = orderKey
+                    val key = syncedAt
                     if (key != null && otherOrderKey != null) {
                         return key.compareTo(otherOrderKey)
                     }
@@ -855,7 +855,7 @@ public class GroupChannel(
                 }
                 val result = ts.compareTo(otherTs)
                 if (result == 0) {
-                    val key = orderKey
+                    val key = syncedAt
                     if (key != null && otherOrderKey != null) {
                         return key.compareTo(otherOrderKey)
                     }
@@ -1051,4 +1051,19 @@ public class GroupChannel(
         this.lastMessage = newMessage
         return true
     }
+
+    /**
+     * The time, in seconds, that stands in for the last message's in the cache's last_message_ts
+     * column when the channel has no visible last message: when the current user joined.
+     */
+    internal fun getFallbackTime(): Long = joinedAt
+
+    /**
+     * Exclusive channels take as their last message only the messages they show; see
+     * [canUpdateLastMessage].
+     */
+    public val isLastMessageRestricted: Boolean
+        get() = isExclusive
+
+    public fun canUpdateLastMessage(message: BaseMessage2): Boolean = isVisibleMessage(message)
 }

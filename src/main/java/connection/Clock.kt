@@ -18,6 +18,12 @@ class Clock(json: JsonObject = JsonObject()) {
      */
     val maxUnreadCountOnSuperGroup: Int = json.getIntOrDefault("max_unread_cnt_on_super_group", 100)
 
+    /**
+     * How many API calls the SDK may have running at once; the message sync runs at most this many
+     * workers.
+     */
+    val maxApiCall: Int = json.getIntOrDefault("concurrent_call_limit", 1)
+
     fun pingInterval(): Long = pingIntervalMillis
 
     fun pongTimeout(): Long = pongTimeoutMillis

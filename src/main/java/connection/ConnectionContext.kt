@@ -5,7 +5,7 @@ import chat.command.LoginCommand
 import com.sendbird.android.auth.stat.WebSocketStatCollector
 import com.sendbird.android.exception.SendbirdException
 import com.sendbird.android.user.User
-import command.JsonRequest
+import user.JsonRequest
 import socket.state.ConnectionState
 
 /**
@@ -32,7 +32,7 @@ interface ConnectionContext {
     fun isConnectionAllowed(): Boolean
     fun isOnline(): Boolean
     fun getTimeoutMillis(): Long
-    fun getSessionStore(): JsonRequest
+    fun getSessionStore(): JsonRequest?
 
     /** Returns false, doing nothing, when destination has the current state's name. */
     fun changeState(destination: ConnectionState): Boolean

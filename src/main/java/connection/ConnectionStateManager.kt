@@ -13,7 +13,7 @@ import chat.command.LoginCommand
 import com.sendbird.android.auth.stat.WebSocketStatCollector
 import com.sendbird.android.exception.SendbirdException
 import com.sendbird.android.user.User
-import command.JsonRequest
+import user.JsonRequest
 import user.UserCache
 import event.ConnectStartEvent
 import event.ConnectedEvent
@@ -297,7 +297,7 @@ class ConnectionStateManager internal constructor(
     }
 
     override fun reportErrorToSession(e: SendbirdException) {
-        sessionInterface.reportError(e.a())
+        sessionInterface.refreshSession(e.a())
     }
 
     fun postStateFinish() {
@@ -429,8 +429,8 @@ class ConnectionStateManager internal constructor(
         context.connectionBroadcaster.broadcast { onConnected(userId) }
     }
 
-    override fun getSessionStore(): JsonRequest {
-        return context.sessionStore
+    override fun getSessionStore(): JsonRequest? {
+        return context.tokenProvider
     }
 
     override fun broadcastReconnecting() {

@@ -27,7 +27,7 @@ internal class CommandRouter(
     private val context: SessionConfig,
     apiClient: ApiClient,
     private val wsClient: WebSocketClient,
-    val commandFactories: Map<CommandType, CommandParser>,
+    val commandFactories: MutableMap<String, CommandParser>,
     private val commandListener: CommandHandler,
 ) : WebSocketEventListener {
     /**

@@ -321,9 +321,9 @@ class ChannelCacheManager private constructor(
                 )}B, deleted channels(${deletedChannels.size}): $deletedChannels")
             } finally {
                 // Runs even on the early return for an empty list, so the guard is always released
-                // and the cache flushed.
+                // and the message sync, held back while emptying, started again.
                 isEmptying.set(false)
-                flushCache()
+                restartMessageSync()
             }
         }
     }

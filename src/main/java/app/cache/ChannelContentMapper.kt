@@ -30,7 +30,7 @@ class ChannelContentMapper(private val values: ContentValues) : (GroupChannel) -
         val lastMessageTime = if (lastMessage != null) lastMessage.createdAt else Delays.toMillis(element.getFallbackTime())
         values.put("last_message_ts", lastMessageTime)
         // A reset writes zero to all three range columns, whatever chunk the channel holds.
-        if (element.shouldResetSyncedRange()) {
+        if (element.isMessageChunkReset) {
             values.put("synced_range_oldest", 0)
             values.put("synced_range_latest", 0)
             values.put("synced_range_prev_done", 0)

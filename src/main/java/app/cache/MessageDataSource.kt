@@ -183,7 +183,7 @@ internal class MessageDataSource(
         // Any Throwable from verify, errors included, is logged and reported as false.
         return addDbJobForced2(false, false) { dao ->
             try {
-                dao.verify()
+                dao.vacuum()
                 true
             } catch (e: Throwable) {
                 Logger.error(e)

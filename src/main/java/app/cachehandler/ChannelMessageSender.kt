@@ -102,7 +102,7 @@ class ChannelMessageSender(
                 // it.
                 MessageStatus.CANCELED -> {
                     channelManager.channelCacheManager.removeChannel(failedMessage)
-                    channelManager.broadcastToOthers { add(failedMessage) }
+                    channelManager.broadcastInternal { addChannel(failedMessage) }
                 }
                 else -> {}
             }
@@ -319,7 +319,7 @@ class ChannelMessageSender(
                                 // canUpdateLastMessage(message)) && updateLastMessage(message).
                                 // When filtering rejects the message, updateLastMessage is never
                                 // called, because the || short-circuits.
-                                val lastMessageUpdated = !(groupChannel.isLastMessageFiltered() && !groupChannel.canUpdateLastMessage(message) || !groupChannel.updateLastMessage(message))
+                                val lastMessageUpdated = !(groupChannel.isLastMessageRestricted && !groupChannel.canUpdateLastMessage(message) || !groupChannel.updateLastMessage(message))
                                 if (lastMessageUpdated) {
                                     channelManager.updateChannel(channel)
                                 }
@@ -786,3 +786,34 @@ class ChannelMessageSender(
         sendMultipleFilesMessage(channel, multipleFilesMessage, null, messageHandler)
     }
 }
+
+/**
+ * Params for sending [fileMessage] again when it kept none of its own: the file data it holds,
+ * with [file] attached when the message has no URL to send instead.
+ */
+private fun FileMessageCreateParams(fileMessage: FileMessage, file: File?): FileMessageCreateParams =
+    FileMessageCreateParams().apply {
+        val fileUrl = fileMessage.getFileUrl()
+        if (fileUrl.isNotEmpty()) this.fileUrl = fileUrl else this.file = file
+        fileName = fileMessage.getFileName()
+        mimeType = fileMessage.getMimeType()
+        fileSize = fileMessage.getFileSize()
+        thumbnailSizes = fileMessage.getThumbnails().map { ThumbnailSize(it.maxWidth, it.maxHeight) }
+        data = fileMessage.data
+        customType = fileMessage.customType
+        parentMessageId = fileMessage.parentMessageId
+        replyToChannel = fileMessage.isReplyToChannel
+    }
+
+/**
+ * Params for sending [userMessage] again when it kept none of its own: its text, data, custom
+ * type, thread parent and translation languages.
+ */
+private fun UserMessageCreateParams(userMessage: UserMessage): UserMessageCreateParams =
+    UserMessageCreateParams(userMessage.message).apply {
+        data = userMessage.data
+        customType = userMessage.customType
+        parentMessageId = userMessage.parentMessageId
+        replyToChannel = userMessage.isReplyToChannel
+        translationTargetLanguages = userMessage.getTargetLanguages()
+    }

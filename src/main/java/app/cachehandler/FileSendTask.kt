@@ -8,7 +8,9 @@ import app.inject.MessageRequestFactory
 import app.message.FileMessage
 import app.util4.Either
 import com.sendbird.android.message.UploadableFileInfo
+import com.sendbird.android.params.BaseMessageCreateParams
 import com.sendbird.android.params.FileMessageCreateParams
+import com.sendbird.android.params.UserMessageCreateParams
 
 internal class FileSendTask(
     channel: BaseChannel,
@@ -38,3 +40,11 @@ internal class FileSendTask(
         )
     }
 }
+
+/**
+ * Whether params ask for the send to go through the fallback API. Only user message params carry
+ * the flag (their member wins over this); the file params classes have none, so their sends never
+ * ask for it.
+ */
+internal val BaseMessageCreateParams.useFallbackApi: Boolean
+    get() = (this as? UserMessageCreateParams)?.useFallbackApi ?: false

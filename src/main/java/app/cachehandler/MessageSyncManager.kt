@@ -17,7 +17,6 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.LinkedBlockingDeque
 import java.util.concurrent.atomic.AtomicInteger
-import sync.BaseSync
 
 /**
  * Runs a fixed pool of workers, and every worker takes from the one shared pendingChunks queue.
@@ -26,8 +25,8 @@ internal class MessageSyncManager(private val context: ChatContext, private val 
 
     private val workerCount = AtomicInteger(0)
     private var workerService: ExecutorService? = null
-    private val pendingChunks: BlockingQueue<BaseSync> = LinkedBlockingDeque()
-    private val syncTasksByChannel = ConcurrentHashMap<String, BaseSync>()
+    private val pendingChunks: BlockingQueue<MessageSync> = LinkedBlockingDeque()
+    private val syncTasksByChannel = ConcurrentHashMap<String, MessageSync>()
 
     override fun restartMessageSync() {
         // Caps the worker count at 4 whatever the setting is. A maxApiCall of 10 gives 4 workers.
@@ -150,7 +149,7 @@ internal class MessageSyncManager(private val context: ChatContext, private val 
         Logger.debug(LogCategory.MESSAGE_SYNC, "running worker#$workerIndex.")
         while (TaskRunner.isActive(service) && context.isLoggedIn) {
             Logger.debug(LogCategory.MESSAGE_SYNC, "worker#$workerIndex waiting...")
-            var task: BaseSync? = null
+            var task: MessageSync? = null
             try {
                 // Blocks until a task arrives. Any exception, including interruption, is only
                 // logged, and then the loop re-checks the executor and login state.

@@ -30,6 +30,20 @@ class CacheConfig internal constructor(handler: AuthAppInfo) {
      */
     private var superChannelAckDisabled: Boolean = false
 
+    /**
+     * Whether the application's settings allow the local cache, so a user not logged in yet can be
+     * served from it. Set by [update].
+     */
+    var isEnabled: Boolean = false
+        private set
+
+    /**
+     * Whether the application's settings mark the local cache as waiting to be set up. Set by
+     * [update].
+     */
+    var isPending: Boolean = false
+        private set
+
     init {
         update(handler)
     }
@@ -50,6 +64,12 @@ class CacheConfig internal constructor(handler: AuthAppInfo) {
         }
         json.getBooleanOrNull("disable_supergroup_mack")?.let {
             superChannelAckDisabled = it
+        }
+        json.getBooleanOrNull("use_local_cache")?.let {
+            isEnabled = it
+        }
+        json.getBooleanOrNull("local_cache_pending")?.let {
+            isPending = it
         }
     }
 }

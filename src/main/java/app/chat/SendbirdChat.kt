@@ -576,7 +576,7 @@ public object SendbirdChat {
         // The original target is kept here, while the local cache manager gets a wrapped event
         // handler.
         handlersByIdentifier[identifier] = handler
-        localCacheManager.addHandler(identifier, handler.asEventHandler(), false)
+        localCacheManager.addHandler(identifier, handler.asConnectionListener(), false)
     }
 
     fun clearCachedData(context: Context, chatMain: ChatMain? = null): SendbirdException? {
@@ -808,5 +808,30 @@ public object SendbirdChat {
     @JvmStatic
     public fun getCachedDataSize(context: Context): Long {
         return MasterDbFile.getDatabaseSize(context)
+    }
+}
+
+/**
+ * The target as a listener of the connection broadcaster: a connect or a reconnect that succeeded
+ * reaches connect(), a disconnect disconnect(), and a reconnect that failed cancel(). The start of
+ * a reconnect has no counterpart on the target.
+ */
+private fun UserActionTarget.asConnectionListener() = object : broadcast.BroadcastListener {
+    override fun onConnected(userId: String) {
+        this@asConnectionListener.runWithStackTrace { connect() }
+    }
+
+    override fun onDisconnected(userId: String) {
+        this@asConnectionListener.runWithStackTrace { disconnect() }
+    }
+
+    override fun onReconnectStarted() {}
+
+    override fun onReconnectSucceeded() {
+        this@asConnectionListener.runWithStackTrace { connect() }
+    }
+
+    override fun onReconnectFailed() {
+        this@asConnectionListener.runWithStackTrace { cancel() }
     }
 }

@@ -108,7 +108,7 @@ internal class ChatConnectionManager(
     private val lazyCommandProcessor: CommandRouter by lazy {
         val commandFactory = DefaultCommandFactory(appContext)
         CommandRouter(appContext, apiClient, webSocketClient,
-            mutableMapOf<String, CommandFactory>(commandFactory.identifier to commandFactory),
+            mutableMapOf<String, CommandParser>(commandFactory.identifier to commandFactory),
             CommandHandler(::onCommand))
     }
     private val sessionKeyManager: SessionManagerImpl

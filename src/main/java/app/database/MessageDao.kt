@@ -62,4 +62,10 @@ internal interface MessageDao : Dao {
      * Reclaims the space of deleted rows.
      */
     fun vacuum()
+
+    /**
+     * Upserts [messages] in one call and returns them when they were stored, else an empty list.
+     */
+    fun upsertAndReturn(channelUrl: String, messages: List<BaseMessage2>): List<BaseMessage2> =
+        if (upsertAll(channelUrl, messages.toMutableList())) messages else emptyList()
 }

@@ -6,6 +6,8 @@ import app.poll.Poll
 import app.sendbird.ChatContext
 import channel.BaseChannel
 import channel.ChannelType
+import channel.MemberRole
+import channel.MessageType
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -127,6 +129,9 @@ abstract class BaseMessage2 {
             if (value.isJsonArray) {
                 metaArrays[key] = value.asJsonArray.mapNotNull { if (it.isJsonPrimitive) it.asString else null }
             }
+        }
+        scheduledInfo = obj.get("scheduled_info")?.takeIf { it.isJsonObject }?.let {
+            ScheduledInfo.fromJson(it.asJsonObject, obj.optString("type") == MessageType.FILE.value)
         }
     }
 
@@ -308,6 +313,7 @@ abstract class BaseMessage2 {
         add("metaarray", JsonObject().apply {
             metaArrays.forEach { (key, values) -> add(key, JsonArray().apply { values.forEach { add(it) } }) }
         })
+        scheduledInfo?.let { add("scheduled_info", it.toJson()) }
     }
 
     /**
@@ -384,6 +390,24 @@ abstract class BaseMessage2 {
             return deserialize(chatMain.context, chatMain.cacheController, bytes)
         }
     }
+
+    /**
+     * True while the copy in the local cache may be behind the server's and should be refreshed;
+     * cleared on the copies stored as failed messages.
+     */
+    var isDirty: Boolean = false
+
+    /**
+     * The schedule this message was sent by, for a scheduled message; null for the others.
+     */
+    var scheduledInfo: ScheduledInfo? = null
+        internal set
+
+    /**
+     * A message sent by an operator of the channel. Exclusive channels show and notify only these.
+     */
+    val isSuperMessage: Boolean
+        get() = sender?.role == MemberRole.OPERATOR
 }
 
 internal fun JsonObject.optString(key: String): String? =

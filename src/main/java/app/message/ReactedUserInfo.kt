@@ -59,7 +59,7 @@ class ReactedUserInfo(val userId: String, private val eKeyProvider: KeyProvider,
                 val value = it.value
 
                 ReactedUserInfo.fromJson(key, value.asJsonObjectOrNull()) {
-                    sendbirdContext.context.k()
+                    sendbirdContext.context.eKey
                 }
             }
         }

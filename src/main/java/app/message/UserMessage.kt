@@ -57,7 +57,7 @@ import com.sendbird.android.user.Sender
 
     private val scheduledParams: ScheduledUserMessageCreateParams?
         get() {
-            return this.scheduledInfo?.getCreateParams() as? ScheduledUserMessageCreateParams
+            return this.scheduledInfo?.params as? ScheduledUserMessageCreateParams
         }
 
     fun getTargetLanguages(): List<String> {

@@ -19,6 +19,8 @@ import channel.OpenChannel
 import com.google.gson.JsonObject
 import com.sendbird.android.auth.stat.StatManager
 import com.sendbird.android.exception.SendbirdException
+import command.Command
+import dispatch.ChatEventListener
 import app.context.ContextHandler
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.ExecutorService
@@ -35,7 +37,7 @@ class ChatEventHandler(
     val requestQueue: ChatClient,
     private val db: CacheStore,
     private val stats: StatManager
-) {
+) : ChatEventListener {
     /**
      * Set once the message side is built; channels created before that cannot send messages.
      */
@@ -221,6 +223,15 @@ class ChatEventHandler(
             internalHandlers.clear()
         }
         batchListeners.clear()
+    }
+
+    /**
+     * ChatMain registers this hub ahead of itself with the event registry. No dispatched command
+     * asks anything of the channel side here, so each one is handed on at once, letting the
+     * registry go on to the next listener.
+     */
+    override fun onEvent(command: Command, completionHandler: () -> Unit) {
+        completionHandler()
     }
 
     companion object {

@@ -474,7 +474,7 @@ class ChatActivity : BaseChatActivity(), ConnectionListener {
         // Without a stored chat id the adapter gets an empty user id.
         val myId = preferences.getString("chatId", "")
         val driverName = preferences.getString("androidChatDriverName", "Delivery Driver")
-        binding.includedBinding.closeButton.setOnClickListener { finish() }
+        binding.includedBinding.backButton.setOnClickListener { finish() }
 
         helpCenterSettings =
             preferences.getString("helpCenterIconsSetting", "")?.let {

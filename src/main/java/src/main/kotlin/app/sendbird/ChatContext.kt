@@ -147,4 +147,10 @@ class ChatContext internal constructor(
         // True only when the flag flips. With the flag already true, passing true returns false.
         return this.loggedIn.compareAndSet(!loggedIn, loggedIn)
     }
+
+    /**
+     * The eKey of the last login, for profile images that require authentication.
+     */
+    val eKey: String?
+        get() = authMain.context.eKey
 }

@@ -29,7 +29,7 @@ import event.DisableCommand
 import event.DisconnectEvent
 import event.ReconnectEvent
 import app.context.ContextHandler
-import logging.MessageLogger
+import app.log.MessageLogger
 import mapper.UserMapper
 import provider.CommandFactoryProvider
 import provider.DbProvider
@@ -219,8 +219,8 @@ class ChatMain internal constructor(
     }
 
     fun clearCacheAsync(callback: ClearCallback?) {
-        context.authMain.dispose(
-            callback = { callback?.onComplete() }
+        context.authMain.reconnect(
+            function = { callback?.onComplete() }
         )
     }
 
