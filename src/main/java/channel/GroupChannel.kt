@@ -1054,9 +1054,10 @@ public class GroupChannel(
 
     /**
      * The time, in seconds, that stands in for the last message's in the cache's last_message_ts
-     * column when the channel has no visible last message: when the current user joined.
+     * column when the channel has no visible last message: when the channel was created, as the
+     * list order and the cache's purge reset also fall back to it.
      */
-    internal fun getFallbackTime(): Long = joinedAt
+    internal fun getFallbackTime(): Long = createdAt / 1000
 
     /**
      * Exclusive channels take as their last message only the messages they show; see
