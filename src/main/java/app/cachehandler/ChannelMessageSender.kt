@@ -315,7 +315,7 @@ class ChannelMessageSender(
                                 if (sender != null && member != null) {
                                     member.C(sender)
                                 }
-                                // True only when (!isLastMessageFiltered() ||
+                                // True only when (!isLastMessageRestricted ||
                                 // canUpdateLastMessage(message)) && updateLastMessage(message).
                                 // When filtering rejects the message, updateLastMessage is never
                                 // called, because the || short-circuits.
