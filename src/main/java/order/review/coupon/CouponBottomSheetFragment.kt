@@ -57,7 +57,7 @@ import ui.snackbar.CustomSnackbar
 import kotlin.math.roundToInt
 import app.ui3.AnimatedBottomSheet
 
-class CouponBottomSheetFragment : AnimatedBottomSheet() {
+class CouponBottomSheetFragment : Hilt_CouponBottomSheetFragment() {
 
     private lateinit var binding: ComposeCardBinding
     private lateinit var keyboardVisibilityListener: ViewTreeObserver.OnGlobalLayoutListener
