@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.material3.BottomSheetDefaults
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.SheetState
@@ -83,7 +84,7 @@ private fun ModalBottomSheetContent(
     // scrim tap and back all call onDismiss, not onDismissClick.
     ModalBottomSheet(
         onDismissRequest = onDismiss,
-        dragHandle = LogoutReason.dragHandleSlot,
+        dragHandle = { BottomSheetDefaults.DragHandle() },
 
         sheetState = sheetState,
         containerColor = bgColor,

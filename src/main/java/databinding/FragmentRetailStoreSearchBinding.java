@@ -63,4 +63,19 @@ public final class FragmentRetailStoreSearchBinding implements ViewBinding {
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
+  @Nullable
+  private androidx.lifecycle.LifecycleOwner lifecycleOwner;
+
+  /**
+   * The owner whose lifecycle bound observers follow. The layout binds no expressions, so the
+   * owner is only kept for callers that read it back.
+   */
+  @Nullable
+  public androidx.lifecycle.LifecycleOwner getLifecycleOwner() {
+    return lifecycleOwner;
+  }
+
+  public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+    this.lifecycleOwner = lifecycleOwner;
+  }
 }

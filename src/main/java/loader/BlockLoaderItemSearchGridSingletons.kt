@@ -18,6 +18,6 @@ object BlockLoaderItemSearchGridSingletons {
 
     @Composable
     private fun WrapContentLoaderItem() {
-        LoaderGridItem(modifier = Modifier.wrapContentSize())
+        BlockLoaderItemSmall(modifier = Modifier.wrapContentSize())
     }
 }

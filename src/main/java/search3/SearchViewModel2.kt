@@ -892,7 +892,7 @@ class SearchViewModel2(
         // must be a valid index into SearchCategory.entries or this throws.
         if (!vertical.isShops()) return
         vertical = SearchCategory.entries[ordinal]
-        lastQuery = vertical.title
+        lastQuery = vertical.key
     }
 
     fun getCurrentVertical(): SearchCategory = uiState.value.vertical
@@ -936,7 +936,7 @@ class SearchViewModel2(
     }
 
     fun setSearchVisible(shown: Boolean) {
-        uiState.value = uiState.value.copy(expanded = shown)
+        uiState.value = uiState.value.copy(shownKeyboardOnStart = shown)
     }
 
     fun saveSearchQuery(context: Context?) = context?.let {
@@ -955,4 +955,16 @@ class SearchViewModel2(
         // Searches with the query set just above, since the default reads it from uiState.
         searchWithQuery()
     }
+
+    /**
+     * A see-more tap on the results: the page reached and how many cards the section now shows.
+     */
+    private suspend fun AnalyticsTracker.trackSectionViewed(itemCount: Int) = track(
+        SearchEvent2.TapSeeMore(
+            vertical = vertical.key,
+            searchTerm = uiState.value.searchQuery,
+            page = pageIndex,
+            itemCount = itemCount
+        )
+    )
 }

@@ -327,4 +327,8 @@ object AppColorPalette {
     /** Surface of a fixed-width card. */
     @Composable
     fun cardSurface(): Color = if (isSystemInDarkTheme()) backgroundElevatedDark else backgroundElevatedLight
+
+    /** Spinner shown while an image or page loads: the theme's progress indicator color. */
+    @Composable
+    fun loadingIndicator(): Color = LocalAppColors.current.progressIndicator()
 }

@@ -31,7 +31,7 @@ import app.ui.retail.LocalItems
 import app.ui.retail.LocalOnItemClick
 import device.DeviceWindowInfo
 import app.productdetail.LandingViewEvent
-import app.search2.ItemSearchDTOImmutable as ItemSearchDto
+import app.search2.ItemSearchDto
 import app.swimlane.CartContainer
 import kotlinx.coroutines.delay
 import theme2.AppTheme

@@ -150,6 +150,25 @@ enum class LogoutReason(
     }
     // endregion Actions
 
+    /**
+     * The "N more" label under a shortened result list, with the remaining count as its argument.
+     * Shops read "more shops"; every other vertical reads "more restaurants".
+     */
+    @get:StringRes
+    val moreTextResId: Int
+        get() = when (this) {
+            SHOPS -> R.string.search_more_shops
+            else -> R.string.search_more_restaurants
+        }
+
+    /**
+     * Whether an item offered by several sellers is shown first as a list of those sellers to
+     * pick from. Only the food-venue verticals (restaurants and shops) group offers this way.
+     */
+    fun groupsOffers(): Boolean {
+        return isFoodVenue()
+    }
+
     // endregion Helpers
 
     // region Companion

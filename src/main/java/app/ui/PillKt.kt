@@ -46,7 +46,9 @@ fun LargePill(
     icon: Painter? = null,
     iconColor: Color = Color.Unspecified,
     elevation: Dp = 0.dp,
-    border: BorderStroke? = null
+    border: BorderStroke? = null,
+    // Replaces the 5 dp top and bottom padding around the content with one value for both.
+    contentPadding: Dp? = null
 ) {
     // Several colors give a gradient, a single one (or none) a flat fill
     val backgroundModifier = if (backgroundColors.size > 1) {
@@ -78,9 +80,9 @@ fun LargePill(
         Row(
             modifier = backgroundModifier.padding(
                 start = 8.dp,
-                top = 5.dp,
+                top = contentPadding ?: 5.dp,
                 end = 8.dp,
-                bottom = 5.dp
+                bottom = contentPadding ?: 5.dp
             ),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start

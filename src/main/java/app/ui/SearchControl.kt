@@ -22,6 +22,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.isSpecified
+import androidx.compose.foundation.layout.size
 import androidx.compose.ui.unit.dp
 import theme2.AppTextStyles
 import theme2.LocalAppColors
@@ -37,6 +39,9 @@ fun SearchControl(
     iconRes: Int = R.drawable.bpr_search,
     containerColor: Color = LocalAppColors.current.surface,
     height: Dp = 36.dp,
+    // The icon keeps the onBackground tint and its own size unless these are given.
+    iconTint: Color = LocalAppColors.current.onBackground,
+    iconSize: Dp = Dp.Unspecified,
     onClick: () -> Unit,
 ) {
     // Surface clips its content to the 12dp rounded shape, so the click ripple drawn by the inner
@@ -46,7 +51,7 @@ fun SearchControl(
         shape = RoundedCornerShape(12.dp),
         color = containerColor,
     ) {
-        SearchControlContent(onClick, iconRes, text)
+        SearchControlContent(onClick, iconRes, text, iconTint, iconSize)
     }
 }
 
@@ -54,7 +59,9 @@ fun SearchControl(
 private fun SearchControlContent(
     onClick: () -> Unit,
     iconRes: Int,
-    text: String?
+    text: String?,
+    iconTint: Color,
+    iconSize: Dp
 ) {
     // clickable comes before padding, so the whole surface, including the 16dp side insets,
     // responds to taps.
@@ -68,7 +75,8 @@ private fun SearchControlContent(
         Icon(
             painter = painterResource(iconRes),
             contentDescription = "search",
-            tint = LocalAppColors.current.onBackground
+            modifier = if (iconSize.isSpecified) Modifier.size(iconSize) else Modifier,
+            tint = iconTint
         )
 
         Spacer(Modifier.width(8.dp))

@@ -72,7 +72,7 @@ class LabelChevronContent(
         }
         // Chevron
         Image(
-            painterResource(theme.drawable.R.drawable.chevron_right),
+            painterResource(com.galvevo.food.R.drawable.ic_chevron_right),
             contentDescription = "chevron",
             modifier = Modifier.layoutId("image")
         )

@@ -83,7 +83,7 @@ fun TopAppBarWithCollapsingSearchBar(
     titleStyle: TextStyle = size17BoldNumeric,
     subTitleStyle: TextStyle = size13Normal,
     title: String,
-    progress: MutableState<Number>,
+    progress: MutableState<Float>,
     searchHint: String,
     iconLink: String = "",
     subTitle: String? = null,

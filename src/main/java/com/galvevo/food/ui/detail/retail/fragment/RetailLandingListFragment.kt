@@ -517,8 +517,8 @@ class RetailLandingListFragment : CartAlertFragment() {
                 // These values feed the bottom sheet's visibility and its storeImg and storeLogo
                 // states.
                 setLoading(loadingState, false)
-                searchText.value = it.event.banner
-                bannerState.value = it.event.cart
+                searchText.value = it.event.link?.toString()
+                bannerState.value = it.event.trackingLabel
             }
         }
     }

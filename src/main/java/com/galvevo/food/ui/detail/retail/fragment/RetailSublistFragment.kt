@@ -108,8 +108,8 @@ class RetailSublistFragment : CartAlertFragment() {
             is UiEvent.OnProductClickedNavigation -> {
                 // A product click does not navigate here; it fills the name and description states
                 // that RetailProductDetailBottomSheet reads.
-                setItemName(event.event.title)
-                setItemDescription(event.event.subtitle)
+                setItemName(event.event.link?.toString())
+                setItemDescription(event.event.trackingLabel)
             }
 
             is UiEvent.OnSearchPressed -> {

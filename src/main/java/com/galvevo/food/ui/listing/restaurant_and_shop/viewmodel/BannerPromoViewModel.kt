@@ -25,9 +25,15 @@ import app.promo.state.ErrorUIState
 import app.promo.state.BannerPromoUIState
 import addresssession.GetAddressSessionUseCase
 import app.model2.LogoutReason as ListingVertical
+import android.os.Bundle
+import app.deeplink.router.DeepLinkHandler
+import app.tracking.OnlineSalesTracker
+import deeplink2.DeeplinkResult
 
 class BannerPromoViewModel(
-    private val getAddressSessionUseCase: GetAddressSessionUseCase
+    private val getAddressSessionUseCase: GetAddressSessionUseCase,
+    private val deepLinkHandler: DeepLinkHandler,
+    private val onlineSalesTracker: OnlineSalesTracker,
 ) : ViewModel() {
 
     /**
@@ -265,4 +271,18 @@ class BannerPromoViewModel(
         shopRepository.getShopsForIDs(shopIds).isNotEmpty()
 
     suspend fun fetchUrl(url: String) = UrlFetcher.fetch(viewModelScope, FetchRequest.UrlRequest(url))
+
+    /**
+     * Resolves a banner's announcement URL to a deep-link result, entered as a banner deep link.
+     */
+    suspend fun resolveDeepLink(url: String): DeeplinkResult =
+        deepLinkHandler.handleDeepLink(url, DeepLinkHandler.DeepLinkEntryPoint.BANNER)
+
+    /**
+     * Reports a sponsored listing shown on this banner landing, under the vertical the screen was
+     * opened from.
+     */
+    fun trackSponsoredImpression(bundle: Bundle, uclid: String?) = viewModelScope.launch {
+        onlineSalesTracker.trackAppsFlyerImpression(bundle, listingSource.key, uclid)
+    }
 }
