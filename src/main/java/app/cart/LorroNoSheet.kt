@@ -4,8 +4,8 @@ import app.cart.adapter.CartItemAdapter
 import alerts.CartAlertBanner
 import alerts.AlertDialog as CartAlertDialog
 import alertstate.CartAlertState
-import app.analytics7.CartAnalytics
-import app.grocery.analytics.GroceryAnalytics
+import app.analytics7.LorroNoAnalytics
+import app.analytics7.GroceryAnalyticsTracker
 import android.app.Dialog
 import android.app.PendingIntent
 import android.content.Context
@@ -980,9 +980,9 @@ class LorroNoSheet :
     ) {
         showProductDetailSheet(item.toProductDTO())
 
-        CartAnalytics
-            .instance
-            .logCartItemClicked(item, position)
+        LorroNoAnalytics
+            .getInstance()
+            .logSelectItem(item, position)
     }
 
     override fun onProductMenuAction(
@@ -1035,7 +1035,7 @@ class LorroNoSheet :
             AlternativeSelectionSheet.newInstance(
                 item.subAisleID,
                 object : OnAlternativeClickListener {
-                    override fun onAlternativeProductSelected(product: ProductDTO) {
+                    override fun onAlternativeProductSelected(product: ProductDTO?) {
                         // The selection can arrive after the fragment is detached. It is dropped
                         // then, since replaceWithAlternative needs a context.
                         if (!isAdded) return
@@ -1082,7 +1082,7 @@ class LorroNoSheet :
         sheet.show(childFragmentManager, "product_alternatives_sheet")
 
         // An empty store ID is logged when no store is selected.
-        GroceryAnalytics.instance.logAlternativesOpened(GroceryRepository.instance.getSelectedStore().value?.storeID ?: "", item.catalogueKey)
+        GroceryAnalyticsTracker.instance.trackTapSelectBackup(GroceryRepository.instance.getSelectedStore().value?.storeID ?: "", item.catalogueKey)
     }
 
     override fun onMoreProductsClicked(

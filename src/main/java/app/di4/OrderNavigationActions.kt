@@ -44,6 +44,8 @@ abstract class OrderNavigationActions {
             vertical: String?,
             source: String?
         ): NavDirections = OrderWebviewAction(url, paymentType, paymentProvider, vertical, source)
+        /** The restaurant cart; its destination id serves as the action, as in paymentsDirections. */
+        fun actionToCart(): NavDirections = ActionOnlyNavDirections(R.id.restaurantCartFragment)
     }
 
     private class GroceryOrderAcceptanceAction(private val orderId: Int) : NavDirections {

@@ -842,7 +842,7 @@ class MenuItemBottomSheet : BaseBottomSheetFragment(), VariantAdapter.OnVariantC
             // The address is read one second after the result, so the listener gets whatever value
             // the flow holds by then.
             delay(1_000)
-            addressSelectedListener?.onAddressSelected(viewModel.getAddressFlow().value)
+            addressSelectedListener?.onAddressSelected(viewModel.getAddressFlow().value!!)
         }
     }
 

@@ -249,7 +249,7 @@ class CartCrossSellViewModel(
             // Navigation is skipped when that destination is already current, so it is not pushed
             // twice.
             if (currentDestination == null || currentDestination.id != 2131429028) {
-                navController.navigateAction(2131429028, OrderNavigationActions.navigationOptions())
+                navController.navigateAction(2131429028, OrderNavigationActions.actionToCart())
             }
         }
         // Loading is cleared 500 ms after every result, whichever branch ran.

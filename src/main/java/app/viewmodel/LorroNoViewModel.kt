@@ -656,7 +656,6 @@ class LorroNoViewModel(
         _events.value = null
     }
 
-
-
-
+    /** The payment still pending on the cart repository, or null when there is none. */
+    fun pendingPayment(): com.galvevo.domain.model.payment.PaymentDTO? = cartRepository.paymentDto
 }

@@ -84,7 +84,7 @@ class MenuItemViewModel(
     private val quantityMessageLiveData: MutableLiveData<String> = MutableLiveData("")
     private val messageLiveData: MutableLiveData<String> = MutableLiveData("")
     val quantityLiveData: MutableLiveData<Boolean> = MutableLiveData(false)
-    private val pendingLiveData: MutableLiveData<Boolean> = MutableLiveData()
+    private val pendingLiveData: MutableLiveData<MenuItemDTO?> = MutableLiveData()
     private val processingLiveData: MutableLiveData<Boolean> = MutableLiveData(false)
     private val quoteItemLiveData: MutableLiveData<MenuItemDTO?> = MutableLiveData()
     val stepperVisibilityLiveData: MutableLiveData<Int> = MutableLiveData(View.GONE)
@@ -898,7 +898,7 @@ class MenuItemViewModel(
             }
         }
     }
-    fun getPendingLiveData(): MutableLiveData<Boolean> {
+    fun getPendingLiveData(): MutableLiveData<MenuItemDTO?> {
         return pendingLiveData
     }
     fun getMenu2(): MenuDTO? {

@@ -393,4 +393,12 @@ class ProductDetailViewModel(
     suspend fun trackComboAddedToCart(product: ProductDTO) {
         addProductToCart(product, product.quantity, trackView = true).join()
     }
+
+    /** The search term the sheet was opened from, taken from its "search_term" argument. */
+    var searchTerm: String? = null
+
+    /** What the sheet watches from the aisle side: aisleRefresh ticks with savedItemsFlow. */
+    class AisleBridge(val aisleRefresh: Flow<Long>)
+
+    fun getAisleBridge(): AisleBridge = AisleBridge(savedItemsFlow)
 }

@@ -181,7 +181,7 @@ class AlternativeSelectionSheet : HiltComponentFragment(), OnAlternativeClickLis
     /**
      * Notify parent that a user has selected an alternative product
      */
-    override fun onAlternativeProductSelected(alternativeProduct: ProductDTO) {
+    override fun onAlternativeProductSelected(alternativeProduct: ProductDTO?) {
         // The parent is notified before dismissing. Dismissing with state loss avoids a crash if
         // state was already saved.
         listener?.onAlternativeProductSelected(alternativeProduct)

@@ -164,7 +164,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
         // "product_detail" is used when the arguments give no source.
         viewModel.trackingSource = source ?: "product_detail"
 
-        viewModel.relatedProducts = arguments?.getString("search_term")
+        viewModel.searchTerm = arguments?.getString("search_term")
         // The view model belongs to this fragment and outlives its view. LiveData replays its last
         // value to new observers, so stale banners and alternatives are cleared before observers
         // are attached below.
@@ -249,7 +249,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
         }
     }
 
-    override fun onAlternativeProductSelected(productDTO: ProductDTO) {
+    override fun onAlternativeProductSelected(productDTO: ProductDTO?) {
         viewModel.productState.value = productDTO
     }
 

@@ -971,4 +971,7 @@ class LorroNoRepository {
             updateTimestamp = timestamp
         }
     }
+
+    /** Payment set on the cart for an order still waiting to be placed; null when none is pending. */
+    var paymentDto: com.galvevo.domain.model.payment.PaymentDTO? = null
 }

@@ -174,4 +174,9 @@ class MRDUnderLinedTab(context: Context, attrs: AttributeSet) : FrameLayout(cont
         this.indicator = R.drawable.underline_icon_selected
         this.tabActivate = true
     }
+
+    /** Marks the tab inactive: low-importance label colour, underline hidden. */
+    fun reset() {
+        tabSetToActive = false
+    }
 }

@@ -209,4 +209,10 @@ class QuantityComponent(context: Context, attrs: AttributeSet) : MaterialCardVie
         // always decreases.
         this.quantityIncrement = abs(increment)
     }
+
+    /** Back to the empty state: add button (not delete), quantity 0. */
+    fun reset() {
+        setNormalMode()
+        setQuantity(0)
+    }
 }

@@ -14,7 +14,9 @@ import com.galvevo.food.core.datamodel.dto.cart.restaurant.CartResponseDTO
 import com.galvevo.food.core.repositories.RestaurantCartRepository
 import com.galvevo.food.core.repositories.RestaurantLandingRepository
 import com.galvevo.food.core.repositories.ShopsLandingListRepository
-import crosssell.CrossSell
+import cart2.CrossSellLauncher
+import com.galvevo.domain.model.ErrorResponseDTO
+import com.galvevo.food.core.datamodel.dto.cart.restaurant.CrossSellSuggestionsDTO
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -68,13 +70,13 @@ class FloatingCartButtonViewModel(
         }
     }
 
-    fun requestCrossSell(onComplete: (String?, String?) -> Unit) {
+    fun requestCrossSell(onComplete: (CrossSellSuggestionsDTO?, ErrorResponseDTO?) -> Unit) {
         // When the flag is off, onComplete gets nulls at once. When it is on but the cart has no
         // uuid, onComplete is not called.
         if (preferences.getBoolean("cross_sell_enabled", false)) {
             val cartUuid = RestaurantCartRepository.getInstance().cartResponse.value?.uuid
             if (!cartUuid.isNullOrEmpty()) {
-                CrossSell.request(viewModelScope, cartUuid, onComplete)
+                CrossSellLauncher.launchCrossSellFetch(viewModelScope, cartUuid, onComplete)
             }
         } else {
             onComplete(null, null)

@@ -39,7 +39,7 @@ import com.galvevo.food.core.repositories.GroceryRepository
 import com.galvevo.food.presentation.map.MapActivity
 import dh.AnalyticsLogger
 import app.widgets.ErrorToast
-import gl.AddressSaveBaseFragment
+import deliveryinfo.DeliveryInfoBottomSheet as AddressSaveBaseFragment
 import ij.InfoSheetFragment
 import jn.LayoutSource
 import kotlinx.coroutines.CoroutineScope

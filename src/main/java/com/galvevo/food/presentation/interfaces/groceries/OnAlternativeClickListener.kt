@@ -6,5 +6,5 @@ interface OnAlternativeClickListener {
     /**
      * Receives the product picked as an alternative.
      */
-    fun onAlternativeProductSelected(productDTO: ProductDTO)
+    fun onAlternativeProductSelected(productDTO: ProductDTO?)
 }

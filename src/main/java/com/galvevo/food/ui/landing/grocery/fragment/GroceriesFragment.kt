@@ -759,7 +759,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
      * A null address means none is selected: refresh is disabled, the address selection is shown
      * and the error layout replaces the far-away and occasions views.
      */
-    private fun applyAddress(addressDTO: AddressDTO?) {
+    internal fun applyAddress(addressDTO: AddressDTO?) {
         if (addressDTO != null) {
             groceryViewModel.setSelectedAddress(addressDTO)
 
@@ -862,7 +862,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
      * store refresh starts with false. After completion, a pending notification or requested
      * refresh scrolls to top, and a notification shows as a tooltip.
      */
-    private fun refreshContent() {
+    internal fun refreshContent() {
         if (groceryViewModel.fetchCompleted.value != View.VISIBLE) {
             context?.let {
                 if (refreshRequested) {

@@ -2,6 +2,8 @@ package com.galvevo.food.ui.landing.grocery.fragment
 
 import android.content.DialogInterface
 
+import com.galvevo.food.R
+
 import com.galvevo.food.presentation.groceries.fragments.GrocerySearchButtonFragment
 
 import kotlinx.coroutines.CoroutineScope
@@ -22,10 +24,10 @@ internal class ShowSearchDialogCoroutine(
   }
 
   public override suspend operator fun invoke(p0: CoroutineScope) {
-    // The container must already host a GrocerySearchButtonFragment, or getFragment's cast fails
+    // The container must already host a GrocerySearchButtonFragment, or the cast fails
     // before the listener is set.
-    this@ShowSearchDialogCoroutine.`$fragment`.binding.searchButtonContainer
-        .getFragment<GrocerySearchButtonFragment>()
-        .setOnSearchDismissedListener { dismissSearch(it) }
+    (this@ShowSearchDialogCoroutine.`$fragment`.childFragmentManager.findFragmentById(R.id.searchButtonFragment)
+        as GrocerySearchButtonFragment)
+        .setDismissListener { dismissSearch(it) }
   }
 }

@@ -10,6 +10,6 @@ suspend fun GroceriesFragment.storeOpenCheck() {
     delay(350)
     val isOpen = groceryViewModel.store.value
     if (isOpen?.open == true) {
-        refreshLanding()
+        refreshContent()
     }
 }
