@@ -327,4 +327,16 @@ object AppColorPalette {
     /** Surface of a fixed-width card. */
     @Composable
     fun cardSurface(): Color = if (isSystemInDarkTheme()) backgroundElevatedDark else backgroundElevatedLight
+
+    /** Floating cart button: ring and backdrop of the restaurant logo. */
+    @Composable
+    fun logoColor(): Color = white
+
+    /** Floating cart button: surface the restaurant logo sits on. */
+    @Composable
+    fun surfaceColor(): Color = if (isSystemInDarkTheme()) darkSurface() else surface()
+
+    /** Floating cart button: loading spinner, drawn in the button's content colour. */
+    @Composable
+    fun progressColor(): Color = if (isSystemInDarkTheme()) darkOnPrimary() else onPrimary()
 }

@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 class AislePickerBottomSheet : BaseHiltDialogFragment() {
 
     private lateinit var onAisleItemClickedListener: OnAisleItemClickedListener
-    private lateinit var currentAisle: MutableLiveData<AisleDTO>
+    private lateinit var currentAisle: MutableLiveData<AisleDTO?>
     private var recyclerView: RecyclerView? = null
     private var constraintLayout: ConstraintLayout? = null
     private lateinit var groceryViewModel: GroceryHomeViewModel
@@ -33,7 +33,7 @@ class AislePickerBottomSheet : BaseHiltDialogFragment() {
          */
         fun newInstance(
             onAisleItemClickedListener: OnAisleItemClickedListener,
-            currentAisle: MutableLiveData<AisleDTO>
+            currentAisle: MutableLiveData<AisleDTO?>
         ) = AislePickerBottomSheet().apply {
             this.onAisleItemClickedListener = onAisleItemClickedListener
             this.currentAisle = currentAisle

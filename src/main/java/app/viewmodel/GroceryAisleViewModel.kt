@@ -95,7 +95,7 @@ class GroceryAisleViewModel internal constructor(
             }
         }
 
-    fun trackAisleLanding(aisleDTO: AisleDTO): Job {
+    fun trackAisleLanding(aisleDTO: AisleDTO?): Job {
         return viewModelScope.launch {
             GroceryAnalyticsTracker.instance.trackViewAisleLanding(aisleDTO, "landing")
         }
@@ -133,7 +133,7 @@ class GroceryAisleViewModel internal constructor(
         }
     }
 
-    fun loadSwimlane(layoutDTO: GroceriesLayoutDTO, currentPosition: Int): Job {
+    fun loadSwimlane(layoutDTO: GroceriesLayoutDTO?, currentPosition: Int): Job {
         return viewModelScope.launch {
             val currentMode = swimlaneMode.value
             // This must stay in step with swimlaneNameState. A null mode is also reported as the

@@ -153,7 +153,7 @@ class ProductDetailAdapter(private var items: ArrayList<Any>, private var nested
                     item.data?.forEach { item ->
                         val textView =
                             inflater.inflate(
-                                com.galvevo.apiservices.R.layout.bullet_item,
+                                R.layout.bullet_item,
                                 null
                             ) as TextView
                         textView.text =

@@ -186,7 +186,7 @@ class GroceryLandingAdapter(
                     val banners = items[position].data
                     val bannersDTO =
                         BannersDTO(banners as java.util.ArrayList<BannerDTO>)
-                    holder.bind(position, bannersDTO, pagerState, onBannerClick, bannerClickHandler)
+                    holder.bind(position, bannersDTO, pagerState, listeners.BannerClickListener(onBannerClick::onBannerClicked), bannerClickHandler)
                     // Auto-scroll starts on every bind. It is cancelled on detach and on recycle
                     // so that off-screen pagers stop.
                     holder.startAutoScroll()

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide
 import com.galvevo.domain.model.grocery.landing.AisleDTO
 import com.galvevo.domain.model.grocery.landing.decodedTitle
 import com.galvevo.food.presentation.interfaces.groceries.OnAisleItemClickedListener
-import app.model2.FeatureFlags
+import app.session.FeatureFlagsAnalytics
 
 /**
  * One aisle row. The selected aisle gets the radio button, the selected text style and a highlight
@@ -58,7 +58,7 @@ class AisleViewHolder(private val context: Context, view: View) :
                 TextViewCompat.setTextAppearance(titleView, R.style.aisle_selected_text_style)
 
                 //FEATURE FLAG
-                if (FeatureFlags.Analytics.newTeritaryWhiteBackground) {
+                if (FeatureFlagsAnalytics.isAnalyticsEnabled()) {
                     container.setBackgroundColor(
                         ContextCompat.getColor(
                             context,
@@ -71,7 +71,7 @@ class AisleViewHolder(private val context: Context, view: View) :
             } else {
                 radioButton.visibility = View.GONE
                 TextViewCompat.setTextAppearance(titleView, R.style.aisle_text_style)
-                if (FeatureFlags.Analytics.newTeritaryWhiteBackground) {
+                if (FeatureFlagsAnalytics.isAnalyticsEnabled()) {
                     container.setBackgroundColor(
                         ContextCompat.getColor(
                             context,

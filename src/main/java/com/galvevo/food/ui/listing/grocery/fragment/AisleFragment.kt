@@ -447,7 +447,7 @@ class AisleFragment : AisleListingBaseFragment(), OnAisleItemClickedListener,
                         viewModel.viewModelScope
                             .launch {
                                 viewModel.onSwimlaneEvent(
-                                    ItemListEvent.Default(
+                                    ItemListEvent.DefaultEvent(
                                         item = product, position = position,swimlaneName = viewModel.swimlaneNameState
                                     )
                                 )

@@ -423,7 +423,7 @@ class BuyAgainFragment : BuyAgainBaseFragment(),OnProductViewHolderAttachedListe
                         )
                     )
                 }
-                viewModel.onCartAddTriggered()
+                viewModel.reset()
             } else if (designation == GroceryFiltersDetailDTO.DesignationTypes.FREQUENTLY_BOUGHT.value) {
                 viewModel.viewModelScope.launch {
                     viewModel.trackEvent(
@@ -440,7 +440,7 @@ class BuyAgainFragment : BuyAgainBaseFragment(),OnProductViewHolderAttachedListe
                         )
                     )
                 }
-                viewModel.onCartAddTriggered()
+                viewModel.reset()
              } else {
                 viewModel.viewModelScope.launch {
                     viewModel.trackEvent(
@@ -457,7 +457,7 @@ class BuyAgainFragment : BuyAgainBaseFragment(),OnProductViewHolderAttachedListe
                         )
                     )
                 }
-                viewModel.onCartAddTriggered()
+                viewModel.reset()
             }
 
             viewModel.trackAddToCart(product)

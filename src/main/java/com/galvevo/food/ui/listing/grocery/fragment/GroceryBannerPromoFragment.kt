@@ -522,7 +522,7 @@ class GroceryBannerPromoFragment : GroceryBannerPromoBaseFragment(),
                     context,
                     image.getImage(5),
                     image.getImage(1024),
-                    binding.ivPromoImage
+                    binding.logoImage
                 )
             }
         }
