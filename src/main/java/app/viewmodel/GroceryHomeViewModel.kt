@@ -318,102 +318,8 @@ class GroceryHomeViewModel : ViewModel() {
                 // callbacks can finish in any order. The section list is put together from
                 // whichever callback answers last.
                 if (layout != null && isNewLayoutTypeSupported(layout.type)) viewModelScope.launch {
-                    groceryRepository.getLayoutData(layout) { response: String?, _: ErrorResponseDTO? ->
-                        count.element++
-                        layout.data = groceryRepository.getLayoutResponseDto(layout.type, response ?: "")
-                        if (GroceriesLayoutDTO.LayoutType.entries.any { it.type == layout.type }) {
-                            // Known sections other than the product shelves get a header row
-                            if (layout.type != GroceriesLayoutDTO.LayoutType.BUY_AGAIN.type
-                                && layout.type != GroceriesLayoutDTO.LayoutType.SAVED_LIST.type
-                                && layout.type != GroceriesLayoutDTO.LayoutType.DEALS_FOR_YOU.type
-                                && layout.title != null
-                            ) {
-                                // Header rows use the first SECTION_HEADER view type, or
-                                // "section_header" if that entry is null. They carry the section's
-                                // type, title and sortKey and have no data or products.
-                                layoutArray.add(
-                                    GroceriesLayoutDTO(
-                                        AdapterViewTypes.SECTION_HEADER.type[0] ?: "section_header",
-                                        layout.type,
-                                        layout.title,
-                                        null,
-                                        null,
-                                        layout.sortKey,
-                                        null,
-                                        ArrayList(),
-                                        ""
-                                    )
-                                )
-                            }
-                        }
-                        layout.layoutType = layout.type
-                        when (layout.type) {
-                            GroceriesLayoutDTO.LayoutType.BUY_AGAIN.type,
-                            GroceriesLayoutDTO.LayoutType.SAVED_LIST.type -> {
-                                // Buy-again and saved-list shelves with no catalogue keys are
-                                // dropped. A saved list is still passed to updateSavedListLayout
-                                // even when empty.
-                                val catalogueKeys = (layout.data as? GroceryFiltersDetailDTO)?.catalogueKeys
-                                if (!catalogueKeys.isNullOrEmpty()) {
-                                    layoutArray.add(layout)
-                                }
-                                if (layout.type == GroceriesLayoutDTO.LayoutType.SAVED_LIST.type) {
-                                    updateSavedListLayout(layout)
-                                }
-                            }
-
-                            // Deals are kept only when the swimlane response has at least one
-                            // product.
-                            GroceriesLayoutDTO.LayoutType.DEALS_FOR_YOU.type -> {
-                                val products = (layout.data as? SwimlaneProductsResponseDTO)?.products
-                                if (!products.isNullOrEmpty()) {
-                                    layoutArray.add(layout)
-                                }
-                            }
-
-                            else -> layoutArray.add(layout)
-                        }
-
-                        // Once every layout has answered, load the product shelves
-                        if (count.element == layoutResponseDTO.groceriesLayout.size) {
-                            // Kotlin's sortBy is stable. A header is added just before its own
-                            // section and copies that section's sortKey, so after sorting it still
-                            // sits directly above the section.
-                            layoutArray.sortBy { it.sortKey }
-                            var requestedCount = 0
-                            var loadedCount = 0
-                            for (item in layoutArray) {
-                                when (item.type) {
-                                    GroceriesLayoutDTO.LayoutType.BUY_AGAIN.type,
-                                    GroceriesLayoutDTO.LayoutType.SAVED_LIST.type -> {
-                                        requestedCount++
-                                        item.products = GroceryRepository.instance.getLoadingProducts()
-                                        loadCatalogueProducts(item) { loadedCount++ }
-                                    }
-
-                                    GroceriesLayoutDTO.LayoutType.DEALS_FOR_YOU.type -> {
-                                        requestedCount++
-                                        item.products = (item.data as? SwimlaneProductsResponseDTO)?.products
-                                        loadDealsForYouProducts(item) { loadedCount++ }
-                                    }
-                                }
-                            }
-                            // Polls every 100 ms until each shelf started above has reported back.
-                            // If no shelves were requested, the loop is skipped and the list is
-                            // published at once.
-                            viewModelScope.launch {
-                                // Wait until every requested shelf has finished loading
-                                while (requestedCount > loadedCount) {
-                                    delay(100L)
-                                }
-                                // Sections marked hasError are left out of the published list
-                                // rather than shown as broken rows.
-                                groceriesLayouts.value = layoutArray.filter { !it.hasError }
-                                swimlaneLiveData.value = false
-                                errorVisibility.value = View.GONE
-                                updateDeliveryPrompt()
-                            }
-                        }
+                    groceryRepository.getLayoutData(layout) { response: String?, error: ErrorResponseDTO? ->
+                        onLayoutResponse(count, layout, layoutArray, layoutResponseDTO, response, error)
                     }
                 }
                 i++
@@ -421,6 +327,116 @@ class GroceryHomeViewModel : ViewModel() {
         } else {
             // An empty layout list shows the error view. A null list never reaches this point.
             errorVisibility.value = View.VISIBLE
+        }
+    }
+
+    /**
+     * One layout's data request has answered (the error is not used). count is shared by all of
+     * the landing's layout requests and layoutArray collects their sections; the request that
+     * answers last sorts them and loads the product shelves.
+     */
+    internal fun onLayoutResponse(
+        count: Ref.IntRef,
+        layout: GroceriesLayoutDTO,
+        layoutArray: MutableList<GroceriesLayoutDTO>,
+        layoutResponseDTO: LayoutResponseDTO,
+        response: String?,
+        error: ErrorResponseDTO?,
+    ) {
+        count.element++
+        layout.data = groceryRepository.getLayoutResponseDto(layout.type, response ?: "")
+        if (GroceriesLayoutDTO.LayoutType.entries.any { it.type == layout.type }) {
+            // Known sections other than the product shelves get a header row
+            if (layout.type != GroceriesLayoutDTO.LayoutType.BUY_AGAIN.type
+                && layout.type != GroceriesLayoutDTO.LayoutType.SAVED_LIST.type
+                && layout.type != GroceriesLayoutDTO.LayoutType.DEALS_FOR_YOU.type
+                && layout.title != null
+            ) {
+                // Header rows use the first SECTION_HEADER view type, or
+                // "section_header" if that entry is null. They carry the section's
+                // type, title and sortKey and have no data or products.
+                layoutArray.add(
+                    GroceriesLayoutDTO(
+                        AdapterViewTypes.SECTION_HEADER.type[0] ?: "section_header",
+                        layout.type,
+                        layout.title,
+                        null,
+                        null,
+                        layout.sortKey,
+                        null,
+                        ArrayList(),
+                        ""
+                    )
+                )
+            }
+        }
+        layout.layoutType = layout.type
+        when (layout.type) {
+            GroceriesLayoutDTO.LayoutType.BUY_AGAIN.type,
+            GroceriesLayoutDTO.LayoutType.SAVED_LIST.type -> {
+                // Buy-again and saved-list shelves with no catalogue keys are
+                // dropped. A saved list is still passed to updateSavedListLayout
+                // even when empty.
+                val catalogueKeys = (layout.data as? GroceryFiltersDetailDTO)?.catalogueKeys
+                if (!catalogueKeys.isNullOrEmpty()) {
+                    layoutArray.add(layout)
+                }
+                if (layout.type == GroceriesLayoutDTO.LayoutType.SAVED_LIST.type) {
+                    updateSavedListLayout(layout)
+                }
+            }
+
+            // Deals are kept only when the swimlane response has at least one
+            // product.
+            GroceriesLayoutDTO.LayoutType.DEALS_FOR_YOU.type -> {
+                val products = (layout.data as? SwimlaneProductsResponseDTO)?.products
+                if (!products.isNullOrEmpty()) {
+                    layoutArray.add(layout)
+                }
+            }
+
+            else -> layoutArray.add(layout)
+        }
+
+        // Once every layout has answered, load the product shelves
+        if (count.element == layoutResponseDTO.groceriesLayout.size) {
+            // Kotlin's sortBy is stable. A header is added just before its own
+            // section and copies that section's sortKey, so after sorting it still
+            // sits directly above the section.
+            layoutArray.sortBy { it.sortKey }
+            var requestedCount = 0
+            var loadedCount = 0
+            for (item in layoutArray) {
+                when (item.type) {
+                    GroceriesLayoutDTO.LayoutType.BUY_AGAIN.type,
+                    GroceriesLayoutDTO.LayoutType.SAVED_LIST.type -> {
+                        requestedCount++
+                        item.products = GroceryRepository.instance.getLoadingProducts()
+                        loadCatalogueProducts(item) { loadedCount++ }
+                    }
+
+                    GroceriesLayoutDTO.LayoutType.DEALS_FOR_YOU.type -> {
+                        requestedCount++
+                        item.products = (item.data as? SwimlaneProductsResponseDTO)?.products
+                        loadDealsForYouProducts(item) { loadedCount++ }
+                    }
+                }
+            }
+            // Polls every 100 ms until each shelf started above has reported back.
+            // If no shelves were requested, the loop is skipped and the list is
+            // published at once.
+            viewModelScope.launch {
+                // Wait until every requested shelf has finished loading
+                while (requestedCount > loadedCount) {
+                    delay(100L)
+                }
+                // Sections marked hasError are left out of the published list
+                // rather than shown as broken rows.
+                groceriesLayouts.value = layoutArray.filter { !it.hasError }
+                swimlaneLiveData.value = false
+                errorVisibility.value = View.GONE
+                updateDeliveryPrompt()
+            }
         }
     }
 
