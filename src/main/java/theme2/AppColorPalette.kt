@@ -331,4 +331,16 @@ object AppColorPalette {
     /** Spinner shown while an image or page loads: the theme's progress indicator color. */
     @Composable
     fun loadingIndicator(): Color = LocalAppColors.current.progressIndicator()
+
+    /** Floating cart button: ring and backdrop of the restaurant logo. */
+    @Composable
+    fun logoColor(): Color = white
+
+    /** Floating cart button: surface the restaurant logo sits on. */
+    @Composable
+    fun surfaceColor(): Color = if (isSystemInDarkTheme()) darkSurface() else surface()
+
+    /** Floating cart button: loading spinner, drawn in the button's content colour. */
+    @Composable
+    fun progressColor(): Color = if (isSystemInDarkTheme()) darkOnPrimary() else onPrimary()
 }
