@@ -17,6 +17,7 @@ import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.galvevo.food.R;
+import com.galvevo.domain.model.address.AddressDTOExtensionsKt;
 import com.galvevo.food.core.datamodel.dto.landingItem.RestaurantDTO;
 import com.galvevo.food.model.Order;
 import com.galvevo.food.presentation.BaseFragment;
@@ -67,9 +68,9 @@ public class CollectionAddressFragment extends BaseFragment implements OnMapRead
             mapboxMap.getUiSettings().setAllGesturesEnabled(false);
             mapboxMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
             MarkerOptions pinMarkerOptions = new MarkerOptions();
-            pinMarkerOptions.position(restaurant.getAddress().getLatLng());
+            pinMarkerOptions.position(AddressDTOExtensionsKt.getLatLng(restaurant.getAddress()));
             mapboxMap.addMarker(pinMarkerOptions);
-            mapboxMap.moveCamera(CameraUpdateFactory.newLatLng(restaurant.getAddress().getLatLng()));
+            mapboxMap.moveCamera(CameraUpdateFactory.newLatLng(AddressDTOExtensionsKt.getLatLng(restaurant.getAddress())));
             mapboxMap.moveCamera(CameraUpdateFactory.zoomTo(14));
         }
     }

@@ -213,8 +213,8 @@ public class DeliveryAddressReadOnlyFragment extends BaseAddressFragment impleme
 					.position(latLng)
 					.anchor(0.5f, 0.8f)
 					.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(MarkerIconFactory.INSTANCE.createMarkerBitmap(requireContext(), R.drawable.ic_map_marker_24, 90, 110))));
-			mapWrapper.i(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(latLng));
-			mapWrapper.i(com.google.android.gms.maps.CameraUpdateFactory.zoomTo(14.0f));
+			mapWrapper.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(latLng));
+			mapWrapper.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomTo(14.0f));
 
 			applyMapStyle(mapWrapper, null);
 			scheduleMapReveal();

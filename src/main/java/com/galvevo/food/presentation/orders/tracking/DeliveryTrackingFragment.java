@@ -30,9 +30,9 @@ public class DeliveryTrackingFragment extends BaseFragment implements TrackingMe
     public void onCommandClicked(ActionCommand actionCommand) {
         if (actionCommand.command.equals("cmd_driver_tracking_firebase")) {
             // All three values come from the payload entry keyed by the command name itself.
-            String documentId = actionCommand.payload.x("cmd_driver_tracking_firebase").w("document_id").m();
-            String collectionId = actionCommand.payload.x("cmd_driver_tracking_firebase").w("collection_id").m();
-            String firebaseToken = actionCommand.payload.x("cmd_driver_tracking_firebase").w("custom_token").m();
+            String documentId = actionCommand.payload.getAsJsonObject("cmd_driver_tracking_firebase").get("document_id").getAsString();
+            String collectionId = actionCommand.payload.getAsJsonObject("cmd_driver_tracking_firebase").get("collection_id").getAsString();
+            String firebaseToken = actionCommand.payload.getAsJsonObject("cmd_driver_tracking_firebase").get("custom_token").getAsString();
 
             Intent intent = new Intent(getActivity(), DriverTrackingActivity.class);
             // documentId must be a decimal integer, or parseInt throws NumberFormatException.

@@ -668,10 +668,10 @@ public class RestaurantDetailActivity extends BaseActivity
 
             // The higher threshold must be tested first; with the order swapped, 4.8 would match
             // 4.5 and get the orange star. For example, 4.6 gets orange and 4.4 gets grey.
-            if (restaurant.getStatistics().getAveragefoodRating() >= 4.7) {
+            if (restaurant.getStatistics().getAverageFoodRating() >= 4.7) {
                 ivRatingStar.setImageDrawable(getResources().getDrawable(R.drawable.ic_md_star_gold));
                 tvAvgRating.setTextColor(getResources().getColor(R.color.goldStar));
-            } else if (restaurant.getStatistics().getAveragefoodRating() >= 4.5) {
+            } else if (restaurant.getStatistics().getAverageFoodRating() >= 4.5) {
                 ivRatingStar.setImageDrawable(getResources().getDrawable(R.drawable.ic_md_star_orange));
                 tvAvgRating.setTextColor(getResources().getColor(R.color.orangeStar));
             } else {
@@ -681,7 +681,7 @@ public class RestaurantDetailActivity extends BaseActivity
 
             // Locale.ENGLISH forces a dot as the decimal separator. 4.73 becomes "4.7".
             tvAvgRating.setText(String.format(Locale.ENGLISH, "%.1f",
-                    restaurant.getStatistics().getAveragefoodRating()));
+                    restaurant.getStatistics().getAverageFoodRating()));
             ivRatingStar.setVisibility(View.VISIBLE);
             tvAvgRating.setVisibility(View.VISIBLE);
         } else {

@@ -72,10 +72,10 @@ public class RestaurantCardViewBinder {
 
             // Tiers are tested from highest to lowest: 4.7 and above, then 4.5 up to 4.7, then
             // everything else. Reordering them would let the 4.5 test catch higher ratings.
-            if (restaurant.getStatistics().getAveragefoodRating() >= 4.7) {
+            if (restaurant.getStatistics().getAverageFoodRating() >= 4.7) {
                 viewHolder.ivRatingStar.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_star_great));
                 viewHolder.tvAvgRating.setTextColor(context.getResources().getColor(R.color.rateGreat));
-            } else if (restaurant.getStatistics().getAveragefoodRating() >= 4.5) {
+            } else if (restaurant.getStatistics().getAverageFoodRating() >= 4.5) {
                 viewHolder.ivRatingStar.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_star_good));
                 viewHolder.tvAvgRating.setTextColor(context.getResources().getColor(R.color.rateGood));
             } else {
@@ -84,7 +84,7 @@ public class RestaurantCardViewBinder {
             }
             // The colour tier above uses the unrounded value, so 4.66 is shown as "4.7" in the 4.5
             // tier colour.
-            viewHolder.tvAvgRating.setText(String.format(Locale.ENGLISH, "%.1f", restaurant.getStatistics().getAveragefoodRating()));
+            viewHolder.tvAvgRating.setText(String.format(Locale.ENGLISH, "%.1f", restaurant.getStatistics().getAverageFoodRating()));
 
             viewHolder.ivRatingStar.setVisibility(View.VISIBLE);
             viewHolder.tvAvgRating.setVisibility(View.VISIBLE);

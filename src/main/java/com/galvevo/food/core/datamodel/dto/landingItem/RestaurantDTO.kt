@@ -187,6 +187,8 @@ open class RestaurantDTO {
         var title: String = ""
         @SerializedName("main_image_url")
         var mainImageUrl: String = ""
+        @SerializedName("background_color")
+        var backgroundColor: String? = null
     }
 
     class LinkedToDTO {

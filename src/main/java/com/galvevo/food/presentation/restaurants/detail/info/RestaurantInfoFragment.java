@@ -106,7 +106,7 @@ public class RestaurantInfoFragment extends BaseFragment implements OnMapReadyCa
     MapsInitializer.initialize(this.context);
     this.googleMap = map;
     map.getUiSettings().setAllGesturesEnabled(false);
-    showRestaurantLocation(this.googleMap, this.restaurant.getAddress().getLatLng());
+    showRestaurantLocation(this.googleMap, AddressDTOExtensionsKt.getLatLng(this.restaurant.getAddress()));
   }
 
   public void onViewCreated(View view, Bundle savedInstanceState) {

@@ -42,7 +42,7 @@ public abstract class Hilt_MenuFragment extends Fragment implements GeneratedCom
   private void initContextWrapper() {
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      injected = FragmentGetContextFix.useFragmentGetContextFix(super.getContext());
+      injected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
