@@ -91,18 +91,18 @@ public class AddressItemBinding extends CardItemBinding4 {
         setContainedBinding(this.toolbarBack);
         // Layout tags used while mapping are cleared once the views are captured.
         this.actionButton.setTag(null);
-        this.container.setTag(null);
-        this.progressStateLayout.setTag(null);
-        this.itemsContainer.setTag(null);
+        this.itemLayout.setTag(null);
+        this.imageContainer.setTag(null);
+        this.tagList.setTag(null);
         this.titleText4 = (TextView) bindings[3];
         this.titleText4.setTag(null);
         this.valueText = (TextView) bindings[7];
         this.valueText.setTag(null);
         // The three cards keep string tags rather than being cleared like the other bound views.
-        this.homeCard.setTag("home");
-        this.otherCard.setTag("other");
-        this.workCard.setTag("work");
-        this.workAddressText.setTag(null);
+        this.cardFirst.setTag("home");
+        this.cardThird.setTag("other");
+        this.cardFourth.setTag("work");
+        this.priceText.setTag(null);
         setRootTag(root);
         // Schedules the first full binding pass.
         invalidateAll();
@@ -436,10 +436,10 @@ public class AddressItemBinding extends CardItemBinding4 {
         }
         if ((dirtyFlags & 0xC14L) != 0L) {
             this.actionButton.setVisibility(actionButtonVisibility);
-            this.itemsContainer.setVisibility(itemsVisibility);
+            this.tagList.setVisibility(itemsVisibility);
         }
         if ((dirtyFlags & 0xC01L) != 0L) {
-            this.progressStateLayout.setVisibility(progressBarVisibility);
+            this.imageContainer.setVisibility(progressBarVisibility);
         }
         if ((dirtyFlags & 0xC20L) != 0L) {
             // titleText4 shows the home street and valueText the other street.
@@ -449,16 +449,16 @@ public class AddressItemBinding extends CardItemBinding4 {
             TextViewBindingAdapter.setText(this.valueText, otherStreet);
         }
         if ((dirtyFlags & 0xE00L) != 0L) {
-            this.homeCard.setVisibility(homeCardVisibility);
+            this.cardFirst.setVisibility(homeCardVisibility);
         }
         if ((dirtyFlags & 0xD00L) != 0L) {
-            this.otherCard.setVisibility(otherCardVisibility);
+            this.cardThird.setVisibility(otherCardVisibility);
         }
         if ((dirtyFlags & 0xC40L) != 0L) {
-            this.workCard.setVisibility(workCardVisibility);
+            this.cardFourth.setVisibility(workCardVisibility);
         }
         if ((dirtyFlags & 0xC80L) != 0L) {
-            TextViewBindingAdapter.setText(this.workAddressText, workStreet);
+            TextViewBindingAdapter.setText(this.priceText, workStreet);
         }
         // Runs on every pass, so toolbar changes apply even when none of this binding's own bits
         // were set.

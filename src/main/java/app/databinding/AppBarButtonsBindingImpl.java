@@ -88,7 +88,7 @@ public class AppBarButtonsBindingImpl extends ToolbarContentBinding  {
         }
         // Runs the include's pending work in the same pass, so one executePendingBindings covers
         // both.
-        executeBindingsOn(toolbarInclude);
+        executeBindingsOn(toolbarSubTitle);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class AppBarButtonsBindingImpl extends ToolbarContentBinding  {
             }
         }
         // Pending if either this binding or the include still has work.
-        if (toolbarInclude.hasPendingBindings()) {
+        if (toolbarSubTitle.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -111,7 +111,7 @@ public class AppBarButtonsBindingImpl extends ToolbarContentBinding  {
             mDirtyFlags = 2L;
         }
         // The include is invalidated too, so a full rebind reaches its views.
-        toolbarInclude.invalidateAll();
+        toolbarSubTitle.invalidateAll();
         requestRebind();
     }
 
@@ -127,7 +127,7 @@ public class AppBarButtonsBindingImpl extends ToolbarContentBinding  {
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Gives the include the same owner so its LiveData observers follow the same lifecycle.
-        toolbarInclude.setLifecycleOwner(lifecycleOwner);
+        toolbarSubTitle.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -151,8 +151,8 @@ public class AppBarButtonsBindingImpl extends ToolbarContentBinding  {
         this.rootLayout.setTag(null);
         this.appBarLayout = (com.google.android.material.appbar.AppBarLayout) bindings[1];
         this.appBarLayout.setTag(null);
-        // Ties toolbarInclude to this binding so it is bound through it.
-        setContainedBinding(this.toolbarInclude);
+        // Ties toolbarSubTitle to this binding so it is bound through it.
+        setContainedBinding(this.toolbarSubTitle);
         setRootTag(root);
         invalidateAll();
     }

@@ -96,7 +96,7 @@ public class BannerItemBinding extends CollapsingHeaderBinding2 {
      */
     @Override
     public void setViewModel(@Nullable GroceryViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             // Bit 0x02 marks the view model as replaced. Property id 8 matches the id accepted by
             // setVariable.
@@ -119,7 +119,7 @@ public class BannerItemBinding extends CollapsingHeaderBinding2 {
         }
 
         // Bind to view model
-        viewModel = this.viewModel;
+        viewModel = this.mViewModel;
 
         // Data model
         String description = null;

@@ -57,7 +57,7 @@ public class BlockLoaderCardBinding extends BaseBlockLoaderBinding {
                 , (ConstraintLayout) bindings[0]
         );
         // Clears the tag used to find the root while mapping views, so the tag is free again.
-        this.rootLayout.setTag(null);
+        this.constraintLayout.setTag(null);
         setRootTag(root);
         // Marks the binding dirty so the first pending pass runs.
         invalidateAll();

@@ -80,7 +80,7 @@ public class DeliveryInstructionsBinding extends LoginFormBinding {
 
     @Override
     public void setViewModel(@Nullable GroceryCheckoutViewModel groceryCheckoutViewModel) {
-        this.viewModel = groceryCheckoutViewModel;
+        this.mViewModel = groceryCheckoutViewModel;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
@@ -97,7 +97,7 @@ public class DeliveryInstructionsBinding extends LoginFormBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        GroceryCheckoutViewModel groceryCheckoutViewModel = this.viewModel;
+        GroceryCheckoutViewModel groceryCheckoutViewModel = this.mViewModel;
         // 7 is every input bit. A null at any step (model, LiveData, order, delivery info) leaves
         // the instructions null.
         if ((7 & dirtyFlags) != 0) {

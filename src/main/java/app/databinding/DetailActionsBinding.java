@@ -64,7 +64,7 @@ public class DetailActionsBinding extends TabScreenBinding {
     this.rootLayout.setTag(null);
     // Registering the toolbar as contained lets its own rebinding run from this binding's
     // executeBindings.
-    setContainedBinding(this.toolbarBinding);
+    setContainedBinding(this.header);
     setRootTag(root);
     invalidateAll();
   }
@@ -75,7 +75,7 @@ public class DetailActionsBinding extends TabScreenBinding {
         mDirtyFlags = 0x2L;
     }
     // The child is invalidated too, so a full rebind also refreshes the toolbar.
-    toolbarBinding.invalidateAll();
+    header.invalidateAll();
     requestRebind();
   }
 
@@ -87,7 +87,7 @@ public class DetailActionsBinding extends TabScreenBinding {
         }
     }
     // Work still pending in the toolbar counts as pending here.
-    if (toolbarBinding.hasPendingBindings()) {
+    if (header.hasPendingBindings()) {
         return true;
     }
     return false;
@@ -118,7 +118,7 @@ public class DetailActionsBinding extends TabScreenBinding {
     super.setLifecycleOwner(lifecycleOwner);
     // The child gets the same lifecycle owner, so any live data it observes follows this screen's
     // lifecycle.
-    toolbarBinding.setLifecycleOwner(lifecycleOwner);
+    header.setLifecycleOwner(lifecycleOwner);
   }
 
   @Override
@@ -134,7 +134,7 @@ public class DetailActionsBinding extends TabScreenBinding {
     synchronized(this) {
       mDirtyFlags = 0;
     }
-    executeBindingsOn(toolbarBinding);
+    executeBindingsOn(header);
   }
   // dirty flag
   private  long mDirtyFlags = 0xffffffffffffffffL;

@@ -178,17 +178,17 @@ public class DetailHeaderBinding extends BaseHeaderBinding {
         // Uses the same mask as the read above, so the null default is never written unless the
         // LiveData itself is null.
         if ((dirtyFlags & 0x31L) != 0L) {
-            TextViewBindingAdapter.setText(titleText, titleValue);
+            TextViewBindingAdapter.setText(awaitingDriverText, titleValue);
         }
         if ((dirtyFlags & 0x38L) != 0L) {
-            TextViewBindingAdapter.setText(subtitleText, subtitleValue);
+            TextViewBindingAdapter.setText(storeName, subtitleValue);
         }
         if ((dirtyFlags & 0x32L) != 0L) {
-            TextViewBindingAdapter.setText(amountText, amountValue);
-            TextViewBindingAdapter.setText(amountTextBottom, amountValue);
+            TextViewBindingAdapter.setText(textView222, amountValue);
+            TextViewBindingAdapter.setText(textView2222, amountValue);
         }
         // The included toolbar binding is flushed on every pass, whatever the dirty bits are.
-        ViewDataBinding.executeBindingsOn(toolbarBinding);
+        ViewDataBinding.executeBindingsOn(header);
     }
 
     /**
@@ -201,7 +201,7 @@ public class DetailHeaderBinding extends BaseHeaderBinding {
                 return true;
             }
         }
-        if (toolbarBinding.hasPendingBindings()) {
+        if (header.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -215,7 +215,7 @@ public class DetailHeaderBinding extends BaseHeaderBinding {
         synchronized (this) {
             dirtyFlags = 0x20L;
         }
-        toolbarBinding.invalidateAll();
+        header.invalidateAll();
         requestRebind();
     }
 
@@ -240,7 +240,7 @@ public class DetailHeaderBinding extends BaseHeaderBinding {
     @Override
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        toolbarBinding.setLifecycleOwner(lifecycleOwner);
+        header.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -269,11 +269,11 @@ public class DetailHeaderBinding extends BaseHeaderBinding {
         rootLayout.setTag(null);
         // Registers the toolbar as a contained binding so its changes reach onFieldChange in slot
         // 2.
-        setContainedBinding(toolbarBinding);
-        titleText.setTag(null);
-        subtitleText.setTag(null);
-        amountText.setTag(null);
-        amountTextBottom.setTag(null);
+        setContainedBinding(header);
+        awaitingDriverText.setTag(null);
+        storeName.setTag(null);
+        textView222.setTag(null);
+        textView2222.setTag(null);
         // Lets the binding be found again from its root view.
         setRootTag(root);
         invalidateAll();

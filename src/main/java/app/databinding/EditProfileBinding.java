@@ -68,7 +68,7 @@ public class EditProfileBinding extends EditFormBinding2 {
       boolean hasViewModel = false;
       // The view model is read when the listener fires, so the listener follows setViewModel
       // without being reattached.
-      SignUpViewModel viewModel = mViewModel;
+      SignUpViewModel viewModel = EditProfileBinding.this.viewModel;
       hasViewModel = (viewModel) != (null);
       if (hasViewModel) {
         viewModelEmail = viewModel.getEmail();
@@ -89,7 +89,7 @@ public class EditProfileBinding extends EditFormBinding2 {
       String text = TextViewBindingAdapter.getTextString(secondInput);
       MutableLiveData<java.lang.String> viewModelFirstName = null;
       boolean hasViewModel = false;
-      SignUpViewModel viewModel = mViewModel;
+      SignUpViewModel viewModel = EditProfileBinding.this.viewModel;
       hasViewModel = (viewModel) != (null);
       if (hasViewModel) {
         viewModelFirstName = viewModel.getFirstName();
@@ -104,7 +104,7 @@ public class EditProfileBinding extends EditFormBinding2 {
     public void onChange() {
       // writes the edited text back to viewModel.getPassword()
       String text = TextViewBindingAdapter.getTextString(thirdInput);
-      SignUpViewModel viewModel = mViewModel;
+      SignUpViewModel viewModel = EditProfileBinding.this.viewModel;
       MutableLiveData<java.lang.String> viewModelPassword = null;
       boolean hasViewModel = false;
       hasViewModel = (viewModel) != (null);
@@ -126,7 +126,7 @@ public class EditProfileBinding extends EditFormBinding2 {
       String text = TextViewBindingAdapter.getTextString(fourthInput);
       MutableLiveData<java.lang.String> viewModelPhone = null;
       boolean hasViewModel = false;
-      SignUpViewModel viewModel = mViewModel;
+      SignUpViewModel viewModel = EditProfileBinding.this.viewModel;
       hasViewModel = (viewModel) != (null);
       if (hasViewModel) {
         viewModelPhone = viewModel.getPhone();
@@ -182,7 +182,7 @@ public class EditProfileBinding extends EditFormBinding2 {
         );
     // mapBindings found these views by their binding tags. Clearing the tags stops them being
     // matched again. setRootTag then lets this binding be found from root.
-    this.buttonNext.setTag(null);
+    this.primaryButton.setTag(null);
     this.firstInput.setTag(null);
     this.secondInput.setTag(null);
     this.thirdInput.setTag(null);
@@ -238,7 +238,7 @@ public class EditProfileBinding extends EditFormBinding2 {
 
   @Override
   public void setViewModel(@Nullable SignUpViewModel ViewModel) {
-    this.mViewModel = ViewModel;
+    this.viewModel = ViewModel;
     synchronized(this) {
       // 0x100 is part of every field mask. So the next pass refetches all eight LiveData from the
       // new view model and moves the observers over to them.
@@ -360,7 +360,7 @@ public class EditProfileBinding extends EditFormBinding2 {
     java.lang.String viewModelPasswordGetValue = null;
     java.lang.String viewModelPhoneGetValue = null;
     boolean viewModelSubmitEnabledGetValue = false;
-    SignUpViewModel viewModel = mViewModel;
+    SignUpViewModel viewModel = this.viewModel;
     int viewModelVisibilityGetValueViewVISIBLEViewGONE = 0;
     int viewModelDetailsViewVISIBLEViewGONE = 0;
     int viewButtonNextAndroidVisibilityVISIBLEViewGONE = 0;
@@ -487,11 +487,11 @@ public class EditProfileBinding extends EditFormBinding2 {
     // View writes come after all values are read. Each is gated by the same mask as its value, so
     // untouched views are not rewritten.
     if ((dirtyFlags & 0x340L) != 0) {
-      this.buttonNext.setEnabled(viewModelSubmitEnabledGetValue);
+      this.primaryButton.setEnabled(viewModelSubmitEnabledGetValue);
     }
     if ((dirtyFlags & 0x304L) != 0) {
       // Button and progress indicator are set together, so exactly one of them is visible.
-      this.buttonNext.setVisibility(viewButtonNextAndroidVisibilityVISIBLEViewGONE);
+      this.primaryButton.setVisibility(viewButtonNextAndroidVisibilityVISIBLEViewGONE);
       this.progressIndicator.setVisibility(viewModelVisibilityGetValueViewVISIBLEViewGONE);
     }
     if ((dirtyFlags & 0x301L) != 0) {

@@ -122,7 +122,7 @@ public class ErrorStateBinding extends ViewPagerListBinding {
      */
     @Override
     public void setViewModel(@Nullable SocialViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             // Bit 0x04 marks the view model as replaced. Property id 8 matches setVariable.
             dirtyFlags |= 0x04L;
@@ -142,7 +142,7 @@ public class ErrorStateBinding extends ViewPagerListBinding {
         }
 
         // Get view model
-        viewModel = this.viewModel;
+        viewModel = this.mViewModel;
 
         // Error state
         int actionRowVisibility = 0;

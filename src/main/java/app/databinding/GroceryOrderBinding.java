@@ -80,7 +80,7 @@ public class GroceryOrderBinding extends FragmentListBinding {
     // Only the three views written by executeBindings get their tags cleared here.
     this.subtitleView.setTag(null);
     this.titleView.setTag(null);
-    this.tipDetail1.setTag(null);
+    this.labelFour.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -248,7 +248,7 @@ public class GroceryOrderBinding extends FragmentListBinding {
     }
     if ((dirtyFlags & 0xdL) != 0) {
 
-      TextViewBindingAdapter.setText(this.tipDetail1, totalDataValue);
+      TextViewBindingAdapter.setText(this.labelFour, totalDataValue);
     }
   }
 }

@@ -110,7 +110,7 @@ public class HomeFragmentBinding extends MainScreenBinding2 {
 
     @Override
     public void setViewModel(@Nullable LandingViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
 
         synchronized (this) {
             // Bit 0x10 makes the next executeBindings re-read every LiveData from the new view
@@ -194,7 +194,7 @@ public class HomeFragmentBinding extends MainScreenBinding2 {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        LandingViewModel viewModel = this.viewModel;
+        LandingViewModel viewModel = this.mViewModel;
         // 0x3f covers the six input bits. Bits from 0x40 up are set only on this local copy; they
         // record which branch was taken and decide which LiveData are read later.
         long viewModelFlags = dirtyFlags & 0x3fL;

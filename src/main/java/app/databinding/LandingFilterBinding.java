@@ -105,7 +105,7 @@ public class LandingFilterBinding extends FlexTagsBinding {
     @Override
     public void setModel(@Nullable RestaurantLandingViewModel model) {
         // Only the flag update is under the lock; the field write is not.
-        this.model=model;
+        this.mModel=model;
         synchronized (this) {
             dirtyFlags |= 0x40L;
         }
@@ -223,7 +223,7 @@ public class LandingFilterBinding extends FlexTagsBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        RestaurantLandingViewModel model = this.model;
+        RestaurantLandingViewModel model = this.mModel;
         boolean showNoResults = false;
         boolean allLoaded = false;
         LiveData<FilterSelectorsDTO.PrimaryFilterDTO> modelPrimaryFilterLiveData = null;

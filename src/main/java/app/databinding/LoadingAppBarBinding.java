@@ -86,7 +86,7 @@ public class LoadingAppBarBinding extends AppBarProgressBinding {
     @Override
     public void setViewModel(@Nullable RestaurantViewModel viewModel) {
         // Only stored. No dirty bit is set and no rebind is requested.
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
     }
 
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {

@@ -59,8 +59,8 @@ public class OrderErrorBinding extends RecyclerSheetBinding {
         // recomputes every view.
         this.mDirtyFlags = -1;
         this.container.setTag((Object) null);
-        this.emptyLayout.setTag((Object) null);
-        this.errorLayout.setTag((Object) null);
+        this.emptyView.setTag((Object) null);
+        this.loadingView.setTag((Object) null);
         this.progressBar = (ProgressBar) bindings[1];
         this.progressBar.setTag((Object) null);
         this.recyclerView.setTag((Object) null);
@@ -111,8 +111,8 @@ public class OrderErrorBinding extends RecyclerSheetBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable ErrorOrderViewModel errorOrderViewModel) {
-        this.item = errorOrderViewModel;
+    public void setItem(@Nullable ErrorOrderViewModel errorOrderViewModel) {
+        this.mItem = errorOrderViewModel;
         synchronized (this) {
             this.mDirtyFlags |= 8;
         }
@@ -130,7 +130,7 @@ public class OrderErrorBinding extends RecyclerSheetBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        ErrorOrderViewModel errorOrderViewModel = (ErrorOrderViewModel) this.item;
+        ErrorOrderViewModel errorOrderViewModel = (ErrorOrderViewModel) this.mItem;
         boolean isEmpty = true;
         LiveData itemsLiveData;
         int size;
@@ -283,10 +283,10 @@ public class OrderErrorBinding extends RecyclerSheetBinding {
         }
         // Each view is written only when one of its input bits is dirty; 27 is 1, 2, 8 and 16.
         if ((27 & dirtyFlags) != 0) {
-            this.emptyLayout.setVisibility(errorVisibility);
+            this.emptyView.setVisibility(errorVisibility);
         }
         if ((31 & dirtyFlags) != 0) {
-            this.errorLayout.setVisibility(emptyVisibility);
+            this.loadingView.setVisibility(emptyVisibility);
         }
         if ((dirtyFlags & 25) != 0) {
             this.progressBar.setVisibility(progressVisibility);
@@ -336,7 +336,7 @@ public class OrderErrorBinding extends RecyclerSheetBinding {
         if (8 != variableId) {
             return false;
         }
-        setViewModel((ErrorOrderViewModel) obj);
+        setItem((ErrorOrderViewModel) obj);
         return true;
     }
 }

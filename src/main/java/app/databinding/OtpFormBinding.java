@@ -157,8 +157,8 @@ public class OtpFormBinding extends EditTextCardBinding {
                 }
                 // The secondary button shows only while IDLE.
                 buttonSecondaryVisibility = isStateShowIdle ? 0 : 8;
-                labelTextColor = ViewDataBinding.getColorFromResource(mLabel, isStateShowSuccess ? 2131100145 : 2131101472);
-                stateIconResource = AppCompatResources.getDrawable(mIcon.getContext(), isStateShowSuccess ? 2131231080 : 2131231107);
+                labelTextColor = ViewDataBinding.getColorFromResource(closeButton, isStateShowSuccess ? 2131100145 : 2131101472);
+                stateIconResource = AppCompatResources.getDrawable(imageView.getContext(), isStateShowSuccess ? 2131231080 : 2131231107);
                 // INVISIBLE rather than GONE, so the spinner keeps its space.
                 progressVisibility = isStateShowApplying ? 0 : 4;
             } else {
@@ -226,9 +226,9 @@ public class OtpFormBinding extends EditTextCardBinding {
                 }
             }
             if (showLabel) {
-                labelText = mLabel.getResources().getString(2132083991);
+                labelText = closeButton.getResources().getString(2132083991);
             } else {
-                labelText = mLabel.getResources().getString(2132083036);
+                labelText = closeButton.getResources().getString(2132083036);
             }
         } else {
             labelText = null;
@@ -261,7 +261,7 @@ public class OtpFormBinding extends EditTextCardBinding {
             }
             if (isStateShowSuccess) {
                 // SUCCESS overrides the label text chosen above.
-                labelText = mLabel.getResources().getString(2132083035);
+                labelText = closeButton.getResources().getString(2132083035);
             }
             if (isStateShowSuccess) {
                 isStateShowResult = true;
@@ -312,24 +312,24 @@ public class OtpFormBinding extends EditTextCardBinding {
         // All state-driven views are written together, and only when a state bit was dirty.
         // Otherwise the locals hold placeholder zeros that must not reach the views.
         if ((dirtyFlags & 0xdL) != 0L) {
-            this.mPrimaryButton.setVisibility(buttonPrimaryVisibility);
+            this.actionButton.setVisibility(buttonPrimaryVisibility);
             this.mSecondaryButton.setVisibility(buttonSecondaryVisibility);
-            ImageViewBindingAdapter.setImageDrawable(this.mIcon, stateIconResource);
-            this.mIcon.setVisibility(iconVisibility);
+            ImageViewBindingAdapter.setImageDrawable(this.imageView, stateIconResource);
+            this.imageView.setVisibility(iconVisibility);
             ViewBindingAdapter.setBackground(this.backgroundLayout, backgroundDrawable);
-            this.mProgress.setVisibility(progressVisibility);
-            TextViewBindingAdapter.setText(this.mLabel, labelText);
-            this.mLabel.setTextColor(labelTextColor);
-            this.mLabel.setVisibility(labelVisibility);
-            this.mHint.setVisibility(hintVisibility);
+            this.progressView.setVisibility(progressVisibility);
+            TextViewBindingAdapter.setText(this.closeButton, labelText);
+            this.closeButton.setTextColor(labelTextColor);
+            this.closeButton.setVisibility(labelVisibility);
+            this.textView.setVisibility(hintVisibility);
         }
         if ((dirtyFlags & 0xeL) != 0L) {
             // Also runs on text-only changes (0x2).
-            TextViewBindingAdapter.setText(this.mInput, inputText);
+            TextViewBindingAdapter.setText(this.editText, inputText);
         }
         // Skipped on text-only passes (0x2), so typing does not reinstall the listener.
         if ((dirtyFlags & 0xcL) != 0L) {
-            TextViewBindingAdapter.setTextWatcher(this.mInput, null, inputTextWatcher, null, null);
+            TextViewBindingAdapter.setTextWatcher(this.editText, null, inputTextWatcher, null, null);
         }
     }
 
@@ -387,17 +387,17 @@ public class OtpFormBinding extends EditTextCardBinding {
                 , (com.google.android.material.button.MaterialButton) bindings[11]
                 , (com.google.android.material.button.MaterialButton) bindings[12]
         );
-        this.mPrimaryButton.setTag(null);
+        this.actionButton.setTag(null);
         this.mSecondaryButton.setTag(null);
-        this.mInput.setTag(null);
-        this.mIcon.setTag(null);
+        this.editText.setTag(null);
+        this.imageView.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.backgroundLayout = (RelativeLayout) bindings[6];
         this.backgroundLayout.setTag(null);
-        this.mProgress.setTag(null);
-        this.mLabel.setTag(null);
-        this.mHint.setTag(null);
+        this.progressView.setTag(null);
+        this.closeButton.setTag(null);
+        this.textView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

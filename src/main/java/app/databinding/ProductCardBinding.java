@@ -61,7 +61,7 @@ public class ProductCardBinding extends ProductCardBaseBinding {
             );
         // container is the root here, so this clears the root's layout tag before setRootTag
         // stores the binding on it.
-        this.container.setTag(null);
+        this.productContainer.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -101,27 +101,27 @@ public class RestaurantCardBindingImpl extends RestaurantCardBindingBase {
             , (android.widget.TextView) bindings[11]
             , (android.view.View) bindings[29]
             );
-        this.countButton.setTag(null);
-        this.nextOpenButton.setTag(null);
-        this.contentView.setTag(null);
-        this.ratingIcon.setTag(null);
-        this.mapContainer.setTag(null);
+        this.backButton.setTag(null);
+        this.infoButton.setTag(null);
+        this.menuComposeView.setTag(null);
+        this.headerImage.setTag(null);
+        this.constraintLayout2.setTag(null);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.coordinatorLayout = (CoordinatorLayout) bindings[1];
         this.coordinatorLayout.setTag(null);
         this.progressView = (CircularProgressIndicator) bindings[17];
         this.progressView.setTag(null);
-        this.dealsList.setTag(null);
-        this.closedOverlay.setTag(null);
-        this.ratingLabel.setTag(null);
+        this.dealsRecyclerView.setTag(null);
+        this.frameLayout.setTag(null);
+        this.textView.setTag(null);
         this.ratingText.setTag(null);
-        this.prepTimeText.setTag(null);
+        this.textView2.setTag(null);
         this.distanceText.setTag(null);
-        this.tvTitle.setTag(null);
-        this.tvTitleShadow.setTag(null);
-        this.tagsText.setTag(null);
-        this.ratingCount.setTag(null);
+        this.textView22.setTag(null);
+        this.textView222.setTag(null);
+        this.textView2222.setTag(null);
+        this.ratingsCountText.setTag(null);
         setRootTag(root);
         // Marks everything pending, so the first pass binds every view.
         invalidateAll();
@@ -368,28 +368,28 @@ public class RestaurantCardBindingImpl extends RestaurantCardBindingBase {
         if ((dirtyFlags & 0x1aL) != 0) {
             // With no restaurant, the helper receives notAvailable true, collectOnly false and a
             // time of 0.
-            ButtonTextHelper.setButtonCountLabel(this.countButton, notAvailable, collectOnly, deliveryOrCollectTime);
-            ButtonTextHelper.setStyledButtonText(this.nextOpenButton, showNextOpenMessage, nextOpenMessage);
-            this.ratingIcon.setVisibility(ratingsVisibility);
-            this.dealsList.setVisibility(dealsVisibility);
-            this.closedOverlay.setVisibility(overlayVisibility);
-            this.ratingLabel.setVisibility(ratingsVisibility);
+            ButtonTextHelper.setButtonCountLabel(this.backButton, notAvailable, collectOnly, deliveryOrCollectTime);
+            ButtonTextHelper.setStyledButtonText(this.infoButton, showNextOpenMessage, nextOpenMessage);
+            this.headerImage.setVisibility(ratingsVisibility);
+            this.dealsRecyclerView.setVisibility(dealsVisibility);
+            this.frameLayout.setVisibility(overlayVisibility);
+            this.textView.setVisibility(ratingsVisibility);
             this.ratingText.setVisibility(ratingsVisibility);
-            TextViewBindingAdapter.setText(this.prepTimeText, prepTimeString);
+            TextViewBindingAdapter.setText(this.textView2, prepTimeString);
             this.distanceText.setVisibility(distanceVisibility);
-            TextViewBindingAdapter.setText(this.tvTitle, displayName);
-            TextViewBindingAdapter.setText(this.tvTitleShadow, displayName);
-            TextViewBindingAdapter.setText(this.tagsText, commaDelimitedTagString);
-            this.ratingCount.setVisibility(ratingsVisibility);
+            TextViewBindingAdapter.setText(this.textView22, displayName);
+            TextViewBindingAdapter.setText(this.textView222, displayName);
+            TextViewBindingAdapter.setText(this.textView2222, commaDelimitedTagString);
+            this.ratingsCountText.setVisibility(ratingsVisibility);
         }
         // Each view group is updated only when its own section mask is dirty, so a map-only change
         // leaves text and loading views untouched.
         if ((dirtyFlags & 0x19L) != 0) {
-            this.contentView.setVisibility(contentVisibility);
+            this.menuComposeView.setVisibility(contentVisibility);
             this.progressView.setVisibility(progressVisibility);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
-            this.mapContainer.setVisibility(mapVisibility);
+            this.constraintLayout2.setVisibility(mapVisibility);
         }
     }
 }

@@ -62,7 +62,7 @@ public class RestaurantHeaderBinding extends TabsPagerBinding {
         super(bindingComponent, view, 1, (ImageButton) objects[3], (MaterialButton) objects[6], (MaterialButton) objects[5], (RelativeLayout) objects[2], (MaterialButtonToggleGroup) objects[4], (TextView) objects[1], (ViewPager2) objects[7]);
         this.rootLayout = (LinearLayoutCompat) objects[0];
         this.rootLayout.setTag(null);
-        this.titleText.setTag(null);
+        this.title.setTag(null);
         setRootTag(view);
         invalidateAll();
     }
@@ -157,7 +157,7 @@ public class RestaurantHeaderBinding extends TabsPagerBinding {
             }
         }
         if ((dirtyFlags & 7L) != 0) {
-            TextViewBindingAdapter.setText(this.titleText, restaurantGetValueGetName);
+            TextViewBindingAdapter.setText(this.title, restaurantGetValueGetName);
         }
     }
 }

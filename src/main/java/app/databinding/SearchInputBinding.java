@@ -66,7 +66,7 @@ public class SearchInputBinding extends InputToolbarBinding {
 
 	@Override
 	public void setViewModel(SmartShopperViewModel viewModel) {
-		this.viewModel = viewModel;
+		this.mViewModel = viewModel;
 		synchronized (this) {
 			// Bit 4 makes both masks below (13 and 14) match, so both LiveData are re-registered
 			// on the new model.
@@ -85,7 +85,7 @@ public class SearchInputBinding extends InputToolbarBinding {
 			this.dirtyFlags = 0L;
 		}
 
-		SmartShopperViewModel viewModel = this.viewModel;
+		SmartShopperViewModel viewModel = this.mViewModel;
 		LiveData data = null;
 		int progressVisibility = 0;
 		String number = null;
@@ -119,7 +119,7 @@ public class SearchInputBinding extends InputToolbarBinding {
 		}
 
 		if ((dirty & 13L) != 0L) {
-			TextViewBindingAdapter.setText(this.numberInput, number);
+			TextViewBindingAdapter.setText(this.inputField, number);
 		}
 
 		if ((dirty & 14L) != 0L) {
@@ -169,7 +169,7 @@ public class SearchInputBinding extends InputToolbarBinding {
 
 	private SearchInputBinding(DataBindingComponent component, View view, Object[] bindings) {
 		super(component, view, 2, (MRDTextInputLayout) bindings[4], (TextInputEditText) bindings[1], (ProgressBar) bindings[2], (Toolbar) bindings[3]);
-		this.numberInput.setTag(null);
+		this.inputField.setTag(null);
 		this.frameContainer = (FrameLayout) bindings[0];
 		this.frameContainer.setTag(null);
 		this.progressBar.setTag(null);

@@ -104,7 +104,7 @@ public class SearchPanelBindingImpl extends RecyclerFragmentBinding  {
      */
     @Override
     public void setViewModel(@Nullable MenuItemViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 4;
         }
@@ -122,7 +122,7 @@ public class SearchPanelBindingImpl extends RecyclerFragmentBinding  {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        final MenuItemViewModel viewModel = this.viewModel;
+        final MenuItemViewModel viewModel = this.mViewModel;
         int viewModelGetLoadingLiveDataGetValueBoolean0ViewGONE = 0;
         int viewModelGetStepperVisibilityLiveDataViewVISIBLEViewGONE = 0;
         if (((0xfL & dirtyFlags) != 0)) {
@@ -161,10 +161,10 @@ public class SearchPanelBindingImpl extends RecyclerFragmentBinding  {
         // The setter runs only when an input changed, so the default 0 is never written on
         // unrelated passes.
         if ((0xeL & dirtyFlags) != 0) {
-            this.clearButton.setVisibility(viewModelGetLoadingLiveDataGetValueBoolean0ViewGONE);
+            this.btnMyAddressesBack.setVisibility(viewModelGetLoadingLiveDataGetValueBoolean0ViewGONE);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            resultsHeader.setVisibility(viewModelGetStepperVisibilityLiveDataViewVISIBLEViewGONE);
+            llMyAddressesCollectionActions.setVisibility(viewModelGetStepperVisibilityLiveDataViewVISIBLEViewGONE);
         }
     }
 
@@ -225,8 +225,8 @@ public class SearchPanelBindingImpl extends RecyclerFragmentBinding  {
                 , (RecyclerView) bindings[6]
         );
         // Clears the tags that mapBindings used to find these views.
-        this.clearButton.setTag(null);
-        this.resultsHeader.setTag(null);
+        this.btnMyAddressesBack.setTag(null);
+        this.llMyAddressesCollectionActions.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);

@@ -81,20 +81,20 @@ public class StatusPanelBindingImpl extends StatusPanelBinding  {
         // Tags are cleared once the views are held in fields. setRootTag must still run after this
         // so the root stays tied to this binding.
         this.actionButton.setTag(null);
-        this.secondaryButton.setTag(null);
-        this.successCard.setTag(null);
-        this.inputField.setTag(null);
-        this.iconView.setTag(null);
+        this.buttonContainer.setTag(null);
+        this.materialCardView.setTag(null);
+        this.editText.setTag(null);
+        this.imageView.setTag(null);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView6 = (android.widget.RelativeLayout) bindings[6];
         this.mboundView6.setTag(null);
         this.mboundView8 = (android.widget.ProgressBar) bindings[8];
         this.mboundView8.setTag(null);
-        this.loadingIndicator.setTag(null);
-        this.titleText.setTag(null);
-        this.subtitleText.setTag(null);
-        this.messageText.setTag(null);
+        this.progressView.setTag(null);
+        this.closeButton.setTag(null);
+        this.snackbarPosition.setTag(null);
+        this.textView.setTag(null);
         setRootTag(root);
         // Schedules the first bind; until it runs the views show their layout defaults.
         invalidateAll();
@@ -305,9 +305,9 @@ public class StatusPanelBindingImpl extends StatusPanelBinding  {
                 if ((dirtyFlags & 0x1cL) != 0) {
                     // Colour and icon each switch on success alone; ERROR, IDLE, APPLYING and a
                     // null state share the non-success pair.
-                    messageColor = getColorFromResource(this.messageText, isSuccess ? 2131100145 : 2131101472);
-                    iconDrawable = isSuccess ? AppCompatResources.getDrawable(this.iconView.getContext(), 2131231080)
-                            : AppCompatResources.getDrawable(this.iconView.getContext(), 2131231107);
+                    messageColor = getColorFromResource(this.textView, isSuccess ? 2131100145 : 2131101472);
+                    iconDrawable = isSuccess ? AppCompatResources.getDrawable(this.imageView.getContext(), 2131231080)
+                            : AppCompatResources.getDrawable(this.imageView.getContext(), 2131231107);
                     successCardVisibility = isSuccess ? View.VISIBLE : View.GONE;
                 } else {
                     messageColor = 0;
@@ -348,7 +348,7 @@ public class StatusPanelBindingImpl extends StatusPanelBinding  {
             }
             updateLiveDataRegistration(0, viewModelProgress);
             Float progress = viewModelProgress != null ? (Float) viewModelProgress.getValue() : null;
-            Resources resources = this.messageText.getResources();
+            Resources resources = this.textView.getResources();
             // progress is null when the LiveData holds no value or the view model is absent, and
             // it is passed to String.format as is.
             messageValue = String.format(resources.getString(2132084386), progress);
@@ -380,7 +380,7 @@ public class StatusPanelBindingImpl extends StatusPanelBinding  {
             // Every state but SUCCESS replaces the message with a fixed string, so the formatted
             // progress text is kept only on success.
             if (!isSuccess) {
-                messageValue = this.messageText.getResources().getString(2132084387);
+                messageValue = this.textView.getResources().getString(2132084387);
             }
         } else {
             messageValue = null;
@@ -423,29 +423,29 @@ public class StatusPanelBindingImpl extends StatusPanelBinding  {
         // views never mix values from two passes.
         if (backgroundDirty != 0) {
             this.actionButton.setVisibility(idleVisibility);
-            this.secondaryButton.setVisibility(messageVisibility);
-            this.successCard.setVisibility(successCardVisibility);
-            ImageViewBindingAdapter.setImageDrawable(this.iconView, iconDrawable);
-            this.iconView.setVisibility(iconVisibility);
+            this.buttonContainer.setVisibility(messageVisibility);
+            this.materialCardView.setVisibility(successCardVisibility);
+            ImageViewBindingAdapter.setImageDrawable(this.imageView, iconDrawable);
+            this.imageView.setVisibility(iconVisibility);
             ViewBindingAdapter.setBackground(this.mboundView6, containerBackground);
             this.mboundView8.setVisibility(loadingVisibility);
-            this.loadingIndicator.setVisibility(loadingVisibility);
-            this.titleText.setVisibility(idleVisibility);
-            this.subtitleText.setVisibility(subtitleVisibility);
-            this.messageText.setVisibility(messageVisibility);
-            this.messageText.setTextColor(messageColor);
+            this.progressView.setVisibility(loadingVisibility);
+            this.closeButton.setVisibility(idleVisibility);
+            this.snackbarPosition.setVisibility(subtitleVisibility);
+            this.textView.setVisibility(messageVisibility);
+            this.textView.setTextColor(messageColor);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
-            TextViewBindingAdapter.setText(this.inputField, inputText);
+            TextViewBindingAdapter.setText(this.editText, inputText);
         }
         if ((dirtyFlags & 0x18L) != 0) {
             // Sent again only on a view model change or a full invalidate; a null watcher detaches
             // it.
-            TextViewBindingAdapter.setTextWatcher(this.inputField, null, textWatcher, null, null);
+            TextViewBindingAdapter.setTextWatcher(this.editText, null, textWatcher, null, null);
         }
         if ((dirtyFlags & 0x1dL) != 0) {
             // Also written on a progress-only change, since 0x1 is inside 0x1d.
-            TextViewBindingAdapter.setText(this.messageText, messageValue);
+            TextViewBindingAdapter.setText(this.textView, messageValue);
         }
     }
 

@@ -66,8 +66,8 @@ public class ViewPagerBinding extends PagerComposeBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable OrderStatusViewModel orderStatusViewModel) {
-        this.pagerState = orderStatusViewModel;
+    public void setPagerState(@Nullable OrderStatusViewModel orderStatusViewModel) {
+        this.mPagerState = orderStatusViewModel;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
@@ -88,7 +88,7 @@ public class ViewPagerBinding extends PagerComposeBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        OrderStatusViewModel orderStatusViewModel = this.pagerState;
+        OrderStatusViewModel orderStatusViewModel = this.mPagerState;
         if ((7 & dirtyFlags) != 0) {
             LiveData pagerVisible = orderStatusViewModel != null ? orderStatusViewModel.getPagerVisible() : null;
             // Re-points slot 0 at the current model's LiveData, so onChangePagerVisible follows
@@ -146,7 +146,7 @@ public class ViewPagerBinding extends PagerComposeBinding {
         if (8 != variableId) {
             return false;
         }
-        setViewModel((OrderStatusViewModel) obj);
+        setPagerState((OrderStatusViewModel) obj);
         return true;
     }
 }

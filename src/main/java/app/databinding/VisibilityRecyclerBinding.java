@@ -76,7 +76,7 @@ public class VisibilityRecyclerBinding extends ComposeRecyclerBinding {
     }
 
     public void setViewModel(@Nullable app.viewmodel.grocery.SelectedAddressViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             // Marks the view model as changed, so the next executeBindings reads and observes the
             // new LiveData.
