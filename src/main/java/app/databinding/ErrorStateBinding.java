@@ -35,7 +35,7 @@ public class ErrorStateBinding extends ViewPagerListBinding {
 
     static {
         // Sized for all 25 component slots. The include placed in the view at slot 1 inflates
-        // toolbar_gifts into slot 9, which is later cast to EmptyStateBinding.
+        // toolbar_gifts into slot 9, which is later cast to ToolbarButtonsBinding.
         includedLayouts = new ViewDataBinding.IncludedLayouts(25);
         includedLayouts.setIncludes(1, new String[]{"toolbar_gifts"},
                 new int[]{9}, new int[]{R.layout.toolbar_gifts});
@@ -78,9 +78,9 @@ public class ErrorStateBinding extends ViewPagerListBinding {
     }
 
     /**
-     * Makes sure we listen to the changes in the {@link EmptyStateBinding}.
+     * Makes sure we listen to the changes in the {@link ToolbarButtonsBinding}.
      */
-    private boolean onToolbarGiftsChanged(@Nullable EmptyStateBinding binding, int fieldId) {
+    private boolean onToolbarGiftsChanged(@Nullable ToolbarButtonsBinding binding, int fieldId) {
         // Called when the included binding reports a change. Field id 0 marks it with bit 0x01.
         boolean handled = false;
         // Evaluate field
@@ -279,7 +279,7 @@ public class ErrorStateBinding extends ViewPagerListBinding {
         // Delegate to handlers
         //noinspection SwitchIntDef
         return switch (localFieldId) {
-            case 0 -> onToolbarGiftsChanged((EmptyStateBinding) object, fieldId);
+            case 0 -> onToolbarGiftsChanged((ToolbarButtonsBinding) object, fieldId);
             case 1 -> onErrorDataChanged((MutableLiveData<ErrorResponseDTO>) object, fieldId);
             default -> false;
         };
@@ -326,7 +326,7 @@ public class ErrorStateBinding extends ViewPagerListBinding {
                 (android.widget.RadioButton) components[19],
                 (android.widget.RadioGroup) components[18],
                 (androidx.recyclerview.widget.RecyclerView) components[14],
-                (EmptyStateBinding) components[9],
+                (ToolbarButtonsBinding) components[9],
                 (com.google.android.material.appbar.AppBarLayout) components[1],
                 (android.widget.TextView) components[16],
                 (android.widget.TextView) components[17],

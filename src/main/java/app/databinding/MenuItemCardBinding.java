@@ -29,6 +29,8 @@ public class MenuItemCardBinding extends DetailRowBinding2 {
         sViewsWithIds.put(2131429636, 4);
         sViewsWithIds.put(2131427710, 5);
         sViewsWithIds.put(2131429663, 6);
+        sViewsWithIds.put(app.R.id.subtitleText, 7);
+        sViewsWithIds.put(app.R.id.captionText, 8);
     }
 
     @NonNull
@@ -38,14 +40,14 @@ public class MenuItemCardBinding extends DetailRowBinding2 {
 
     public MenuItemCardBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View view) {
         // Seven slots: the root card plus six mapped views.
-        this(bindingComponent, view, mapBindings(bindingComponent, view, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 9, sIncludes, sViewsWithIds));
     }
 
     private MenuItemCardBinding(DataBindingComponent bindingComponent, View view,
             Object[] objects) {
         // Parent order differs from slot order. Four TextViews (slots 3, 4, 2 and 6) share a type,
         // so misplacing one compiles but binds the wrong view.
-        super(bindingComponent, view, 0, (LinearLayout) objects[5], (ImageView) objects[1], (TextView) objects[3], (TextView) objects[4], (TextView) objects[2], (TextView) objects[6]);
+        super(bindingComponent, view, 0, (LinearLayout) objects[5], (ImageView) objects[1], (TextView) objects[3], (TextView) objects[4], (TextView) objects[2], (TextView) objects[6], (TextView) objects[7], (TextView) objects[8]);
         this.rootCard = (MaterialCardView) objects[0];
         // Clears the binding tag that was used to find the root while mapping.
         this.rootCard.setTag(null);

@@ -33,6 +33,7 @@ public class SearchListBinding2 extends SearchListBinding {
         viewIdMap.put(R.id.listLayout, 7);
         viewIdMap.put(R.id.newButton, 8);
         viewIdMap.put(R.id.listTitle, 9);
+        viewIdMap.put(R.id.emptyState, 10);
     }
 
     // views
@@ -82,8 +83,8 @@ public class SearchListBinding2 extends SearchListBinding {
     }
 
 public SearchListBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-        // The 10 must exceed the largest slot in viewIdMap by one.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, includes, viewIdMap));
+        // The 11 must exceed the largest slot in viewIdMap by one.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, includes, viewIdMap));
     }
 private SearchListBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Indices must match viewIdMap exactly, or the casts throw ClassCastException.
@@ -97,6 +98,7 @@ private SearchListBinding2(DataBindingComponent bindingComponent, View root, Obj
             , (android.widget.ProgressBar) bindings[6]
             , (androidx.recyclerview.widget.RecyclerView) bindings[4]
             , (android.widget.TextView) bindings[9]
+            , (bindings[10] != null) ? databinding.ViewToolbarBinding.bind((View) bindings[10]) : null
             );
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         // Clears the lookup tag left on the root by mapBindings.

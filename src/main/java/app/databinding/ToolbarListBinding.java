@@ -55,7 +55,7 @@ public class ToolbarListBinding extends ListSearchBinding {
 
     private ToolbarListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Argument order does not follow slot order, so each cast must keep its own slot index.
-        super(bindingComponent, root, 1, (RelativeLayout) bindings[5], (ImageButton) bindings[10], (EditText) bindings[9], (AppBarLayout) bindings[1], (LinearLayout) bindings[6], (LinearLayout) bindings[8], (LinearLayout) bindings[3], (LinearLayoutCompat) bindings[11], (RecyclerView) bindings[4], (RecyclerView) bindings[7], (ToolbarSubtitleBinding) bindings[2]);
+        super(bindingComponent, root, 1, (RelativeLayout) bindings[5], (ImageButton) bindings[10], (EditText) bindings[9], (AppBarLayout) bindings[1], (LinearLayout) bindings[6], (LinearLayout) bindings[8], (LinearLayout) bindings[3], (LinearLayoutCompat) bindings[11], (RecyclerView) bindings[4], (RecyclerView) bindings[7], (ButtonRowBinding) bindings[2]);
         // App bar and root are found by binding tag rather than id, so their tags are cleared once
         // they are captured.
         this.appBar.setTag(null);
@@ -106,10 +106,10 @@ public class ToolbarListBinding extends ListSearchBinding {
         if (localFieldId != 0) {
             return false;
         }
-        return onToolbarChanged((ToolbarSubtitleBinding) object, fieldId);
+        return onToolbarChanged((ButtonRowBinding) object, fieldId);
     }
 
-    private boolean onToolbarChanged(ToolbarSubtitleBinding ToolbarSubtitleBinding, int fieldId) {
+    private boolean onToolbarChanged(ButtonRowBinding ButtonRowBinding, int fieldId) {
         if (fieldId != 0) {
             return false;
         }

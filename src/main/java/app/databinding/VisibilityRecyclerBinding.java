@@ -123,14 +123,14 @@ public class VisibilityRecyclerBinding extends ComposeRecyclerBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        app.viewmodel.grocery.SelectedAddressViewModel viewModel = mViewModel;
+        app.viewmodel.grocery.SelectedAddressViewModel viewModel = this.viewModel;
 
         // 0x7 covers all three source flags, and any one of them recomputes visibility.
         if ((dirtyFlags & 0x7L) != 0) {
 
             if (viewModel != null) {
                 // read viewModel.isEnabledLiveData
-                viewModelIsEnabledLiveData = viewModel.getIsEnabledLiveData();
+                viewModelIsEnabledLiveData = viewModel.isEnabledLiveData();
             }
             // Runs even with null, so a replaced or missing view model stops the old LiveData from
             // being observed.

@@ -102,4 +102,18 @@ object VisibilityUtils {
             }
         }
     }
+
+    /**
+     * Shows the view only while it is meant to be visible and the empty state is not showing; it
+     * is GONE otherwise.
+     */
+    @JvmStatic
+    fun setVisibility(view: View?, isVisible: Boolean, isEmptyStateVisible: Boolean) {
+        view?.apply {
+            val target = if (isVisible && !isEmptyStateVisible) View.VISIBLE else View.GONE
+            if (visibility != target) {
+                visibility = target
+            }
+        }
+    }
 }
