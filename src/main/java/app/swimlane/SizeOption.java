@@ -7,7 +7,7 @@ public enum SizeOption {
     LARGE("LARGE"),
     SMALL("SMALL");
 
-    private static final EnumEntries entries = EnumEntriesKt.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
     /**
      * Each label equals its constant's name, so name() and getLabel() agree.
      */

@@ -25,14 +25,19 @@ public final class CartMetadataSerializer implements Serializer<LorroNoMetadata>
     public LorroNoMetadata getDefaultValue() {
         // DataStore falls back to this value when nothing is stored, and readFrom returns it when
         // decoding fails.
-        return new LorroNoMetadata(null, null, 3, null);
+        return new LorroNoMetadata();
     }
 
     @Override
-    public Object writeTo(LorroNoMetadata t, OutputStream output, Continuation<? super Unit> continuation)
-            throws IOException {
+    public Object writeTo(LorroNoMetadata t, OutputStream output, Continuation<? super Unit> continuation) {
         // Metadata is stored as UTF-8 JSON text.
-        output.write(StringsKt.encodeToByteArray(Json.Default.encodeToString(LorroNoMetadata.Companion.serializer(), t)));
+        try {
+            output.write(StringsKt.encodeToByteArray(Json.Default.encodeToString(LorroNoMetadata.Companion.serializer(), t)));
+        } catch (IOException e) {
+            // The Kotlin interface declares no checked exceptions; the IOException still reaches
+            // DataStore unchanged, as it would from Kotlin.
+            throw CartMetadataSerializer.<RuntimeException>sneakyThrow(e);
+        }
         return Unit.INSTANCE;
     }
 
@@ -48,4 +53,8 @@ public final class CartMetadataSerializer implements Serializer<LorroNoMetadata>
         }
     }
 
+    @SuppressWarnings("unchecked")
+    private static <E extends Throwable> E sneakyThrow(Throwable e) throws E {
+        throw (E) e;
+    }
 }

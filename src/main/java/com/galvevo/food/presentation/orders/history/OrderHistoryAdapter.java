@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.galvevo.food.R;
-import app.util.DateUtils;
+import app.model2.TimeFormatter;
 import com.galvevo.food.core.datamodel.dto.order.OrderResponseDTO;
 
 import java.util.List;
@@ -58,7 +58,7 @@ class OrderHistoryAdapter
                     .shape_feature_background_orange));
 
         // createdAt is parsed and then formatted again for display.
-        String date = DateUtils.format(DateUtils.parse(order.createdAt));
+        String date = TimeFormatter.format(TimeFormatter.parse(order.createdAt));
         holder.tvDate.setText(date);
 
         // Position is captured at bind time, so a click reports the order at that index.

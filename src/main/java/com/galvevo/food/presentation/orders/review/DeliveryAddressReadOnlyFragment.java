@@ -137,7 +137,7 @@ public class DeliveryAddressReadOnlyFragment extends BaseAddressFragment impleme
 				// A failure while registering the callback is reported and swallowed, so the
 				// street line below is still bound.
 				try {
-					mapFragment.j0(this);
+					mapFragment.getMapAsync(this);
 				} catch (Exception e) {
 					FirebaseCrashlytics.getInstance().recordException(e);
 				}
@@ -207,7 +207,7 @@ public class DeliveryAddressReadOnlyFragment extends BaseAddressFragment impleme
 		LatLng latLng = AddressDTOExtensionsKt.getLatLng(address);
 		if (latLng != null) {
 			MapsInitializer.initialize(context);
-			mapWrapper.g().b(false);
+			mapWrapper.getUiSettings().setMapToolbarEnabled(false);
 			mapWrapper.setMapType(1);
 			mapWrapper.addMarker(new MarkerOptions()
 					.position(latLng)

@@ -61,4 +61,13 @@ class AddonItemDTO : ExtraItemDTO(), Serializable {
             false
         } else this.toString() == other.toString()
     }
+
+    /**
+     * Default items of every option group, flattened in group order; empty when there are no
+     * groups.
+     */
+    val selectedOptions: List<ExtraItemDTO>
+        get() {
+            return optionGroups.flatMap { it.items.filter { it.isDefault } }
+        }
 }

@@ -129,8 +129,8 @@ public class ItemDTO implements Serializable {
         }
 
         // Check for various Add Ons options
-        int[] addonIndices = variants.get(0).addonIndices;
-        if (addonIndices == null || addonIndices.length == 0) {
+        List<Integer> addonIndices = variants.get(0).addonIndices;
+        if (addonIndices == null || addonIndices.isEmpty()) {
             return false;
         }
 

@@ -10,7 +10,7 @@ import com.galvevo.food.core.datamodel.dto.address.AddressDTO;
 import com.galvevo.food.core.datamodel.dto.landingItem.RestaurantDTO;
 import com.galvevo.food.core.datamodel.dto.order.CheckoutTotals;
 import com.galvevo.food.common.order.data.status.OrderStatusUtils;
-import app.util.DateUtils;
+import app.model2.TimeFormatter;
 
 import common.text.utils.TextFormatUtils;
 
@@ -130,7 +130,7 @@ public class OrderResponseDTO extends IdReferenceDTO implements Serializable {
     }
 
     public long getResponseUpdatedAtMillis() {
-        return DateUtils.toMillis(updatedAt);
+        return TimeFormatter.toMillis(updatedAt);
     }
 
     public boolean isCancelled() {

@@ -39,7 +39,7 @@ public class OrderReviewDTO implements Serializable {
     public static OrderReviewDTO fromFullOrder(@NonNull RestaurantOrderDTO order) {
         OrderReviewDTO orderReview = new OrderReviewDTO();
         orderReview.status = CONFIRMED_DETAILS;
-        orderReview.delivery = DeliveryDTO.copyWithoutEstimates(order.getDeliveryInfo());
+        orderReview.delivery = order.getDeliveryInfo() != null ? order.getDeliveryInfo().copyWithoutEstimates() : null;
         String instructions = "";
         String orderNotes = "";
         if(order.restaurant != null){

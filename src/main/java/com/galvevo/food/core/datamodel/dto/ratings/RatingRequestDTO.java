@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.galvevo.food.core.datamodel.dto.landingItem.RestaurantDTO;
 import com.galvevo.food.core.datamodel.dto.order.OrderResponseDTO;
-import app.util.DateUtils;
+import app.model2.TimeFormatter;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -16,7 +16,7 @@ public class RatingRequestDTO extends OrderResponseDTO implements Serializable {
      * in the future gives a negative value.
      */
     public int getHoursSinceCreated() {
-        Long duration = new Date().getTime() - DateUtils.toMillis(this.createdAt);
+        Long duration = new Date().getTime() - TimeFormatter.toMillis(this.createdAt);
         Long toSeconds = duration / 1000;
         return (int) (toSeconds / 3600);
     }
