@@ -17,7 +17,7 @@ import addressinjection.EditAddressInjector;
  * Injects this activity once via EditAddressInjector when its context becomes available.
  */
 public abstract class EditAddressActivityBase extends androidx.appcompat.app.AppCompatActivity implements
-    b {
+    GeneratedComponentManager {
   private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
   private final Object componentLock = new Object();

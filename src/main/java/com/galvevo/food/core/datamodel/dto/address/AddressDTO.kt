@@ -14,7 +14,7 @@ import java.util.Date
 import java.util.Locale
 
 @Deprecated("AddressDTO is deprecated")
-class AddressDTO : Serializable {
+open class AddressDTO : Serializable {
     @SerializedName("location_id") @Transient var locationId: Int = 0
 
     @SerializedName("latitude") private var latitudeString: String? = ""

@@ -12,7 +12,7 @@ import com.galvevo.food.core.datamodel.dto.order.CheckoutTotals;
 import com.galvevo.food.common.order.data.status.OrderStatusUtils;
 import app.model2.TimeFormatter;
 
-import common.text.utils.TextFormatUtils;
+import formatting.TextCapitalizer;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class OrderResponseDTO extends IdReferenceDTO implements Serializable {
         // restaurant must be non-null on this path.
         String message = "We\u2019re sorry but something\u2019s gone wrong on your order from " + restaurant.getDisplayName(); // unicode apostrophes
         // Underscores in the status become spaces before capitalizing.
-        String nature = TextFormatUtils.capitalize(status.replace("_", " "));
+        String nature = TextCapitalizer.capitalize(status.replace("_", " "));
         ActionCommand actionCommand = new ActionCommand("Choose New Restaurant", "cmd_choose_new_restaurant", null);
 
         return new OrderErrorDTO(null, title, message, nature, actionCommand);
