@@ -72,7 +72,7 @@ public class LandingScreenBinding extends HomeHeaderBinding {
                 (FrameLayout)bindings[17], (EditActionsBinding)bindings[12], (LinearLayout)bindings[6], (LinearLayout)bindings[7],
                 (ConstraintLayout)bindings[0], (RecyclerView)bindings[2], (RecyclerView)bindings[23], (RecyclerView)bindings[24],
                 (FragmentContainerView)bindings[22], (HorizontalScrollView)bindings[9], (SwipeRefreshLayout)bindings[16],
-                (AreaNotServicedBinding)bindings[11], (ButtonGuidelineBinding)bindings[13], (FlexTagsBinding)bindings[14]);
+                (HangTightContainerBaseBinding)bindings[11], (ButtonGuidelineBinding)bindings[13], (FlexTagsBinding)bindings[14]);
         // -1 marks every bit dirty until invalidateAll below narrows it to the full-invalidate
         // bit.
         this.mDirtyFlags = -1L;
@@ -177,7 +177,7 @@ public class LandingScreenBinding extends HomeHeaderBinding {
             case 3:
                 return this.onSecondaryFilterChanged((MutableLiveData)object, fieldId);
             case 4:
-                return this.onAreaNotServicedChanged((AreaNotServicedBinding)object, fieldId);
+                return this.onAreaNotServicedChanged((HangTightContainerBaseBinding)object, fieldId);
             case 5:
                 return this.onButtonGuidelineChanged((ButtonGuidelineBinding)object, fieldId);
             case 6:
@@ -236,7 +236,7 @@ public class LandingScreenBinding extends HomeHeaderBinding {
         }
     }
 
-    private boolean onSecondaryFilterChanged(MutableLiveData<List<FilterSelectorsDTO.SelectorDTO>> SecondaryFilter, int fieldId) {
+    private boolean onSecondaryFilterChanged(MutableLiveData<List<FilterSelectorsDTO.SecondaryFilterDTO>> SecondaryFilter, int fieldId) {
         if (fieldId != 0) {
             return false;
         } else {
@@ -247,7 +247,7 @@ public class LandingScreenBinding extends HomeHeaderBinding {
         }
     }
 
-    private boolean onAreaNotServicedChanged(AreaNotServicedBinding AreaNotServiced, int fieldId) {
+    private boolean onAreaNotServicedChanged(HangTightContainerBaseBinding AreaNotServiced, int fieldId) {
         if (fieldId != 0) {
             return false;
         } else {
@@ -679,14 +679,14 @@ public class LandingScreenBinding extends HomeHeaderBinding {
         }
 
         if ((49154L & dirtyFlags) != 0L) {
-            this.listHeader.setEditable(refreshing);
+            this.listHeader.setCollapsed(refreshing);
         }
 
         if ((49152L & dirtyFlags) != 0L) {
             // Children receive the view model only when it is replaced or everything is
             // invalidated, not on each LiveData change.
             this.bottomSheet.setViewModel(viewModel);
-            this.tabBar.setViewModel(viewModel);
+            this.tabBar.setModel(viewModel);
         }
 
         // Included bindings run after this pass so that values set on them above are applied in
