@@ -24,10 +24,11 @@ abstract class BaseFragment : Fragment() {
     protected open fun getLayoutId(): Int = getLayoutResource()
 
     /**
-     * Older name of [getLayoutId]; 0 when a subclass overrides neither.
+     * Older name of [getLayoutId]; falls back to [getLayoutResId], which is 0 when a subclass
+     * overrides none of them.
      */
     @LayoutRes
-    protected open fun getLayoutResource(): Int = 0
+    protected open fun getLayoutResource(): Int = getLayoutResId()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -46,4 +47,10 @@ abstract class BaseFragment : Fragment() {
         unbinder?.unbind()
         unbinder = null
     }
+
+    /**
+     * A third name of the layout id, the one the older Java fragments override.
+     */
+    @LayoutRes
+    protected open fun getLayoutResId(): Int = 0
 }

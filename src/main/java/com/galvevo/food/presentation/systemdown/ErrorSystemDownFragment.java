@@ -1,6 +1,6 @@
 package com.galvevo.food.presentation.systemdown;
 
-import base.BaseFragment;
+import com.galvevo.food.presentation.BaseFragment;
 
 import android.os.Bundle;
 import android.view.View;

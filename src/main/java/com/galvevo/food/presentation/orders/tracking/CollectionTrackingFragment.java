@@ -3,7 +3,7 @@ package com.galvevo.food.presentation.orders.tracking;
 import utils.DateTimeUtils;
 import utils.PackageUtils;
 
-import base.BaseFragment;
+import com.galvevo.food.presentation.BaseFragment;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -42,7 +42,7 @@ public class RestaurantCardViewBinder {
         // A time badge shows only when the restaurant is available and offers that mode. Both
         // conditions must hold.
         viewHolder.layoutDeliveryTime.setVisibility(restaurant.isAvailable() && restaurant.isDelivery() ? View.VISIBLE : View.GONE);
-        viewHolder.layoutCollectTime.setVisibility(restaurant.isAvailable() && restaurant.isCollect() ? View.VISIBLE : View.GONE);
+        viewHolder.layoutCollectTime.setVisibility(restaurant.isAvailable() && restaurant.isCollection() ? View.VISIBLE : View.GONE);
 
         Context context = viewHolder.itemView.getContext();
         // Both time texts are set even when their badge is hidden, so a later visibility change

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.galvevo.food.R;
 import com.galvevo.food.core.datamodel.dto.order.RatingDTO;
 import com.galvevo.food.common.analytics.ErrorLogger;
-import app.util.DateUtils;
+import app.model2.TimeFormatter;
 
 import java.util.List;
 
@@ -88,7 +88,7 @@ class RestaurantReviewAdapter extends RecyclerView.Adapter<RestaurantReviewAdapt
         RatingDTO ratingDTO = reviews.get(position);
         holder.tvCustomerName.setText(ratingDTO.getCustomerName());
 
-        String updatedAt = DateUtils.formatDate(DateUtils.parseDate(ratingDTO.updatedAt));
+        String updatedAt = TimeFormatter.formatDate(TimeFormatter.parse(ratingDTO.updatedAt));
         holder.tvUpdatedAt.setText(updatedAt);
 
         holder.ratingFood.setRating(ratingDTO.getFoodRating());
