@@ -212,4 +212,41 @@ public abstract class BaseActivity extends AppCompatActivity {
             progressDialog = null;
         }
     }
+
+    /**
+     * An alert with the given title and message and an OK button that closes it.
+     */
+    public void showAlert(int titleId, String message) {
+        showErrorDialog(getString(titleId), message);
+    }
+
+    public void showAlert(String title, String message) {
+        showErrorDialog(title, message);
+    }
+
+    /**
+     * An alert for a failed request: a failed HTTP response shows the generic error with its
+     * status code, any other exception its own message.
+     */
+    public void showAlert(int titleId, Exception exception) {
+        String message = exception instanceof HttpException
+                ? getErrorMessage((HttpException) exception) : exception.getMessage();
+        showAlert(titleId, message);
+    }
+
+    /**
+     * An alert with the given title and the generic "something went wrong" message.
+     */
+    public void showErrorAlert(int titleId) {
+        showAlert(titleId, getString(R.string.something_went_wrong));
+    }
+
+    /**
+     * Opens the login screen; the source tells it which screen sent the user.
+     */
+    protected void openLogin(String source) {
+        Intent intent = new Intent(this, LoginActivity.class);
+        intent.putExtra("source", source);
+        startActivity(intent);
+    }
 }

@@ -1,7 +1,7 @@
 package com.galvevo.food.presentation.orders.tracking;
 
-import utils.DateTimeUtils;
-import utils.PackageUtils;
+import app.util.DateUtils;
+import app.model2.InstallSource;
 
 import com.galvevo.food.presentation.BaseFragment;
 
@@ -61,12 +61,12 @@ public class CollectionTrackingFragment extends BaseFragment {
         String uri = "geo:0,0?q=" + latLng.latitude + "," + latLng.longitude + "(" + Uri.encode(restaurantName) + ")";
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
 
-        PackageUtils helper = PackageUtils.INSTANCE;
+        InstallSource helper = InstallSource.INSTANCE;
 
         // Prefer an installed maps app, otherwise let the system choose
-        if (helper.isPackageInstalled("com.google.android.apps.maps", getContext())) {
+        if (helper.isInstalled("com.google.android.apps.maps", getContext())) {
             intent.setPackage("com.google.android.apps.maps");
-        } else if (helper.isPackageInstalled("com.huawei.maps.app", getContext())) {
+        } else if (helper.isInstalled("com.huawei.maps.app", getContext())) {
             intent.setPackage("com.huawei.maps.app");
         }
 
@@ -146,7 +146,7 @@ public class CollectionTrackingFragment extends BaseFragment {
         // A time of zero or below counts as unknown, so the label and the value are hidden
         // together.
         if (collectionTime > 0) {
-            tvCollectEta.setText(DateTimeUtils.formatTime(collectionTime));
+            tvCollectEta.setText(DateUtils.formatTime(collectionTime));
         } else {
             tvCollectEtaLabel.setVisibility(View.GONE);
             tvCollectEta.setVisibility(View.GONE);
