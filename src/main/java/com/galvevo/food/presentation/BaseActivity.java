@@ -249,4 +249,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         intent.putExtra("source", source);
         startActivity(intent);
     }
+
+    /**
+     * The screen's toolbar, when its layout has one (R.id.toolbar); bound by
+     * BaseActivity_ViewBinding and null otherwise.
+     */
+    @androidx.annotation.Nullable
+    public androidx.appcompat.widget.Toolbar toolbar;
 }

@@ -221,7 +221,7 @@ public class RestaurantDetailActivity extends BaseActivity
             InputMethodManager mgr = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             // The keyboard belongs to the search text field, so that field's window token is used
             // to hide it.
-            mgr.hideSoftInputFromWindow(((TextView) (searchView.findViewById(androidx.preference.R.id.search_src_text))).getWindowToken(), 0);
+            mgr.hideSoftInputFromWindow(((TextView) (searchView.findViewById(androidx.appcompat.R.id.search_src_text))).getWindowToken(), 0);
         } else if (UserFacade.getInstance().locationPending) {
             // Clears the stored search term before returning to the landing page.
             UserFacade.getInstance().setSearchTerm("");
@@ -304,7 +304,7 @@ public class RestaurantDetailActivity extends BaseActivity
             searchView = (SearchView) searchMenuItem.getActionView();
             searchView.setMaxWidth(Integer.MAX_VALUE);
 
-            final ImageView searchIconImgView = searchView.findViewById(androidx.preference.R.id.search_button);
+            final ImageView searchIconImgView = searchView.findViewById(androidx.appcompat.R.id.search_button);
             searchIconImgView.setImageResource(R.drawable.ic_md_search);
             final ShapeDrawable oval = new ShapeDrawable(new OvalShape());
 
@@ -336,7 +336,7 @@ public class RestaurantDetailActivity extends BaseActivity
                 }
             });
 
-            View searchCloseBtn = searchView.findViewById(androidx.preference.R.id.search_close_btn);
+            View searchCloseBtn = searchView.findViewById(androidx.appcompat.R.id.search_close_btn);
             searchCloseBtn.setOnClickListener((View v) -> onSearchCloseClicked(v));
             searchView.setQueryHint(getString(R.string.hintMenuSearch));
         } else {
@@ -526,7 +526,7 @@ public class RestaurantDetailActivity extends BaseActivity
         if (userVisible && !isLoadingMenu && !menuLoaded) {
             loadMenu();
             if (reviewFragment != null)
-                reviewFragment.loadReviews(restaurant.getId());
+                reviewFragment.setRestaurantId(restaurant.getId());
         }
     }
 
@@ -537,7 +537,7 @@ public class RestaurantDetailActivity extends BaseActivity
             layoutDeliveryTime.setVisibility(restaurant.isAvailable() && restaurant.isDelivery()
                     ? View.VISIBLE
                     : View.GONE);
-            layoutCollectTime.setVisibility(restaurant.isAvailable() && restaurant.isCollect()
+            layoutCollectTime.setVisibility(restaurant.isAvailable() && restaurant.isCollection()
                     ? View.VISIBLE
                     : View.GONE);
 
@@ -608,7 +608,7 @@ public class RestaurantDetailActivity extends BaseActivity
             // With no location, delivery and collect times are hidden and tags come from
             // createTagString.
             layoutRestaurantTimes.setVisibility(View.GONE);
-            tvTags.setText(restaurant.createTagString());
+            tvTags.setText(restaurant.getTagString());
         }
 
         if (restaurant.getMarketingDisplay() != null) {
@@ -782,7 +782,7 @@ public class RestaurantDetailActivity extends BaseActivity
                         // Reviews load whenever this tab becomes current, as well as from
                         // onUserVisibleChanged.
                         if (reviewFragment != null)
-                            reviewFragment.loadReviews(restaurant.getId());
+                            reviewFragment.setRestaurantId(restaurant.getId());
                         break;
                     // Info
                     case 2:
