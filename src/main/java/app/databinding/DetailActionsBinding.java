@@ -54,7 +54,7 @@ public class DetailActionsBinding extends TabScreenBinding {
         , (android.widget.LinearLayout) bindings[7]
         , (com.google.android.material.button.MaterialButtonToggleGroup) bindings[3]
         , (androidx.appcompat.widget.LinearLayoutCompat) bindings[2]
-        , (databinding.ToolbarBackBinding) bindings[1]
+        , (ToolbarBackBinding) bindings[1]
         , (android.widget.TextView) bindings[9]
         , (android.widget.TextView) bindings[8]
         , (androidx.viewpager2.widget.ViewPager2) bindings[6]
@@ -97,11 +97,11 @@ public class DetailActionsBinding extends TabScreenBinding {
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
         case 0 :
-            return onToolbarChange((databinding.ToolbarBackBinding) object, fieldId);
+            return onToolbarChange((ToolbarBackBinding) object, fieldId);
     }
     return false;
   }
-  private boolean onToolbarChange(databinding.ToolbarBackBinding Toolbarout, int fieldId) {
+  private boolean onToolbarChange(ToolbarBackBinding Toolbarout, int fieldId) {
     switch (fieldId) {
       case 0: {
         synchronized(this) {

@@ -24,7 +24,7 @@ import butterknife.BindView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.galvevo.food.R;
-import com.galvevo.food.ui.order_tracking.activity.TrackingTabActivity;
+import com.galvevo.food.presentation.orders.tracking.TrackingTabActivity;
 
 import order.ActiveRestaurantOrder;
 
