@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 import androidx.core.widget.NestedScrollView;
-import androidx.preference.R;
+import com.galvevo.food.R;
 
 import butterknife.internal.Utils;
 

@@ -122,7 +122,7 @@ public class RestaurantInfoFragment extends BaseFragment implements OnMapReadyCa
     // With an empty tag string, the tags view keeps its layout text.
     if (!TextUtils.isEmpty(this.restaurant.getTagString()))
       ((TextView)view.findViewById(2131363145)).setText(this.restaurant.getTagString()); 
-    this.tvAddress.setText(this.restaurant.getAddress().getMultiLineAddress());
+    this.tvAddress.setText(AddressDTOExtensionsKt.getMultiLineAddress(this.restaurant.getAddress()));
     // The map is only started when the address has coordinates; otherwise onMapReady is never
     // requested here.
     if (this.mapView != null)
