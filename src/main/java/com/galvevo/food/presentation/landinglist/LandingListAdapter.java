@@ -265,7 +265,7 @@ public class LandingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         Glide.with(vh.itemView.getContext())
                 .load(specialFilter.getMainImageUrl(vh.ivBackground.getWidth()))
                 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA)
-                        .e()
+                        .centerCrop()
                         .timeout(5000))
                 .transition(DrawableTransitionOptions.withCrossFade(500))
                 .into(vh.ivBackground);
