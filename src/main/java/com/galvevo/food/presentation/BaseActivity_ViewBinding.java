@@ -11,15 +11,15 @@ import butterknife.Unbinder;
 import com.galvevo.food.R;
 
 /**
- * Binding for BaseActivity. It stores no target, so unbind has nothing to clear.
+ * Binding for BaseActivity: finds its optional toolbar. It stores no target, so unbind has
+ * nothing to clear.
  */
 public class BaseActivity_ViewBinding implements Unbinder {
 
     @UiThread
     public BaseActivity_ViewBinding(BaseActivity base, View view) {
-        // BaseActivity declares no toolbar field, so the binding cannot complete.
-        Toolbar toolbar = (Toolbar) butterknife.internal.Utils.findOptionalViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        throw null;
+        // The toolbar is optional: a layout without R.id.toolbar leaves the field null.
+        base.toolbar = butterknife.internal.Utils.findOptionalViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     }
 
     @CallSuper
