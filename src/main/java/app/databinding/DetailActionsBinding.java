@@ -54,7 +54,7 @@ public class DetailActionsBinding extends TabScreenBinding {
         , (android.widget.LinearLayout) bindings[7]
         , (com.google.android.material.button.MaterialButtonToggleGroup) bindings[3]
         , (androidx.appcompat.widget.LinearLayoutCompat) bindings[2]
-        , (databinding.ToolbarBackBinding) bindings[1]
+        , (ToolbarBackBinding) bindings[1]
         , (android.widget.TextView) bindings[9]
         , (android.widget.TextView) bindings[8]
         , (androidx.viewpager2.widget.ViewPager2) bindings[6]
@@ -64,7 +64,7 @@ public class DetailActionsBinding extends TabScreenBinding {
     this.rootLayout.setTag(null);
     // Registering the toolbar as contained lets its own rebinding run from this binding's
     // executeBindings.
-    setContainedBinding(this.toolbarBinding);
+    setContainedBinding(this.header);
     setRootTag(root);
     invalidateAll();
   }
@@ -75,7 +75,7 @@ public class DetailActionsBinding extends TabScreenBinding {
         mDirtyFlags = 0x2L;
     }
     // The child is invalidated too, so a full rebind also refreshes the toolbar.
-    toolbarBinding.invalidateAll();
+    header.invalidateAll();
     requestRebind();
   }
 
@@ -87,7 +87,7 @@ public class DetailActionsBinding extends TabScreenBinding {
         }
     }
     // Work still pending in the toolbar counts as pending here.
-    if (toolbarBinding.hasPendingBindings()) {
+    if (header.hasPendingBindings()) {
         return true;
     }
     return false;
@@ -97,11 +97,11 @@ public class DetailActionsBinding extends TabScreenBinding {
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
         case 0 :
-            return onToolbarChange((databinding.ToolbarBackBinding) object, fieldId);
+            return onToolbarChange((ToolbarBackBinding) object, fieldId);
     }
     return false;
   }
-  private boolean onToolbarChange(databinding.ToolbarBackBinding Toolbarout, int fieldId) {
+  private boolean onToolbarChange(ToolbarBackBinding Toolbarout, int fieldId) {
     switch (fieldId) {
       case 0: {
         synchronized(this) {
@@ -118,7 +118,7 @@ public class DetailActionsBinding extends TabScreenBinding {
     super.setLifecycleOwner(lifecycleOwner);
     // The child gets the same lifecycle owner, so any live data it observes follows this screen's
     // lifecycle.
-    toolbarBinding.setLifecycleOwner(lifecycleOwner);
+    header.setLifecycleOwner(lifecycleOwner);
   }
 
   @Override
@@ -134,7 +134,7 @@ public class DetailActionsBinding extends TabScreenBinding {
     synchronized(this) {
       mDirtyFlags = 0;
     }
-    executeBindingsOn(toolbarBinding);
+    executeBindingsOn(header);
   }
   // dirty flag
   private  long mDirtyFlags = 0xffffffffffffffffL;

@@ -137,7 +137,7 @@ public class DeliveryAddressReadOnlyFragment extends BaseAddressFragment impleme
 				// A failure while registering the callback is reported and swallowed, so the
 				// street line below is still bound.
 				try {
-					mapFragment.j0(this);
+					mapFragment.getMapAsync(this);
 				} catch (Exception e) {
 					FirebaseCrashlytics.getInstance().recordException(e);
 				}
@@ -207,14 +207,14 @@ public class DeliveryAddressReadOnlyFragment extends BaseAddressFragment impleme
 		LatLng latLng = AddressDTOExtensionsKt.getLatLng(address);
 		if (latLng != null) {
 			MapsInitializer.initialize(context);
-			mapWrapper.g().b(false);
+			mapWrapper.getUiSettings().setMapToolbarEnabled(false);
 			mapWrapper.setMapType(1);
 			mapWrapper.addMarker(new MarkerOptions()
 					.position(latLng)
 					.anchor(0.5f, 0.8f)
 					.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(MarkerIconFactory.INSTANCE.createMarkerBitmap(requireContext(), R.drawable.ic_map_marker_24, 90, 110))));
-			mapWrapper.i(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(latLng));
-			mapWrapper.i(com.google.android.gms.maps.CameraUpdateFactory.zoomTo(14.0f));
+			mapWrapper.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(latLng));
+			mapWrapper.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomTo(14.0f));
 
 			applyMapStyle(mapWrapper, null);
 			scheduleMapReveal();

@@ -18,6 +18,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.galvevo.domain.model.address.AddressDTOExtensionsKt;
 import com.galvevo.food.core.datamodel.dto.landingItem.RestaurantDTO;
 import com.galvevo.food.core.repositories.LandingListRepository;
 import com.galvevo.food.presentation.BaseFragment;
@@ -106,7 +107,7 @@ public class RestaurantInfoFragment extends BaseFragment implements OnMapReadyCa
     MapsInitializer.initialize(this.context);
     this.googleMap = map;
     map.getUiSettings().setAllGesturesEnabled(false);
-    showRestaurantLocation(this.googleMap, this.restaurant.getAddress().getLatLng());
+    showRestaurantLocation(this.googleMap, AddressDTOExtensionsKt.getLatLng(this.restaurant.getAddress()));
   }
 
   public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -121,7 +122,7 @@ public class RestaurantInfoFragment extends BaseFragment implements OnMapReadyCa
     // With an empty tag string, the tags view keeps its layout text.
     if (!TextUtils.isEmpty(this.restaurant.getTagString()))
       ((TextView)view.findViewById(2131363145)).setText(this.restaurant.getTagString()); 
-    this.tvAddress.setText(this.restaurant.getAddress().getMultiLineAddress());
+    this.tvAddress.setText(AddressDTOExtensionsKt.getMultiLineAddress(this.restaurant.getAddress()));
     // The map is only started when the address has coordinates; otherwise onMapReady is never
     // requested here.
     if (this.mapView != null)
