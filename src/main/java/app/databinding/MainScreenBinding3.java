@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentContainerView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.galvevo.food.R;
 import com.galvevo.food.presentation.view.CollapsingToolbarMotionLayout;
@@ -113,6 +114,9 @@ public abstract class MainScreenBinding3 extends ViewDataBinding {
   @NonNull
   public final View farAway;
 
+  @NonNull
+  public final ShimmerFrameLayout shimmerView;
+
   @Bindable
   protected GroceryHomeViewModel viewModel;
 
@@ -153,6 +157,7 @@ public abstract class MainScreenBinding3 extends ViewDataBinding {
     this.contentLayout = _root.findViewById(R.id.contentLayout);
     this.errorLayout = _root.findViewById(R.id.errorLayout);
     this.farAway = _root.findViewById(R.id.farAway);
+    this.shimmerView = _root.findViewById(R.id.shimmerView);
   }
 
   public abstract void setViewModel(@Nullable GroceryHomeViewModel viewModel);
