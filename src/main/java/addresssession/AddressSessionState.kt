@@ -1,5 +1,6 @@
 package addresssession
 
+import com.galvevo.food.core.repositories.AddressRepository
 import android.location.Location
 import com.galvevo.domain.model.address.AddressDTO
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -22,4 +23,12 @@ object AddressSessionState {
     val shouldUseCurrentLocation: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
     fun getCurrentAddress(): StateFlow<AddressDTO?> = currentAddress
+
+    /**
+     * Records whether the cached automatic address was taken for this session; the address
+     * repository then skips storing the address it finds again.
+     */
+    fun setDidSetAddressInDB(didSet: Boolean) {
+        AddressRepository.getInstance().didSetAddressInDB = didSet
+    }
 }

@@ -72,6 +72,7 @@ import tracking.EventSender
 import app.landing.LandingEvent
 import com.galvevo.food.core.repositories.EventRepository
 import kotlinx.coroutines.flow.fold
+import kotlinx.coroutines.flow.first
 
 class LandingViewModel(
   private val streamSelectedAddressUseCase: GetSessionFlow,
@@ -1011,5 +1012,23 @@ class LandingViewModel(
             val viewCount = EventRepository.instance.getShopAddressChangeTooltipViewCount(context) + 1
             EventRepository.instance.saveShopAddressChangeTooltipViewCount(context, viewCount)
         }
+    }
+
+    private val landingEventFlow = MutableSharedFlow<LandingEvent>()
+
+    /** Landing events the view model raises itself, such as a change of retail store. */
+    val landingEvents: SharedFlow<LandingEvent> = landingEventFlow.asSharedFlow()
+
+    private suspend fun sendEvent(event: LandingEvent) {
+        landingEventFlow.emit(event)
+    }
+
+    /**
+     * A retail store chosen from the standard list: the store event is sent, and the session's
+     * current address is applied again so the landing state follows the new store.
+     */
+    private suspend fun applyAddressSelection(event: RetailStoreEvent) {
+        handleEvent(event)
+        updateSelectedAddress(selectedAddressFlow.first())
     }
 }

@@ -19,6 +19,7 @@ import analytics.model.ViewLargeBanner
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
 import analytics.ScreenAnalyticsTracker
+import firebaseevents.AnalyticsEvent
 import firebaseevents.AnalyticsUserEvent
 import firebaseevents.ScreenEvent
 import firebaseevents.SelectContentEvent
@@ -111,4 +112,10 @@ class FirebaseEventTracker(
     }
 
     suspend fun logScreenEvent(event: ScreenEvent) = screenHandler.track(event)
+
+    suspend fun logAnalyticsEvent(event: AnalyticsEvent) {
+        val bundle = Bundle()
+        event.params.forEach { (key, value) -> value?.let { bundle.putString(key, it) } }
+        firebaseAnalytics.logEvent(event.name, bundle)
+    }
 }

@@ -1,5 +1,6 @@
 package app.database2
 
+import entity.CartAddressEntity
 import androidx.room.Dao
 import androidx.room.Query
 
@@ -13,4 +14,8 @@ interface CartAddressDao {
      */
     @Query("DELETE FROM active_cart_address_table")
     fun deleteAll()
+
+    /** Every stored cart address, of all cart types. */
+    @Query("SELECT * FROM active_cart_address_table")
+    fun getAll(): List<CartAddressEntity>
 }

@@ -1,5 +1,6 @@
 package app.database2
 
+import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.EntityDeleteOrUpdateAdapter
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
@@ -61,5 +62,23 @@ public class CartAddressDaoImpl(
 
   public companion object {
     public fun getRequiredConverters(): List<KClass<*>> = emptyList()
+  }
+
+  public override fun getAll(): List<CartAddressEntity> = performBlocking(__db, true, false) { _connection ->
+    val _stmt: SQLiteStatement = _connection.prepare("SELECT * FROM active_cart_address_table")
+    try {
+      val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+      val _columnIndexOfAddressJson: Int = getColumnIndexOrThrow(_stmt, "address_json")
+      val _columnIndexOfCartType: Int = getColumnIndexOrThrow(_stmt, "cart_type")
+      val _columnIndexOfTimestamp: Int = getColumnIndexOrThrow(_stmt, "timestamp")
+      buildList {
+        while (_stmt.step()) {
+          add(CartAddressEntity(_stmt.getText(_columnIndexOfId), _stmt.getText(_columnIndexOfAddressJson),
+              _stmt.getText(_columnIndexOfCartType), _stmt.getLong(_columnIndexOfTimestamp)))
+        }
+      }
+    } finally {
+      _stmt.close()
+    }
   }
 }

@@ -1,5 +1,6 @@
 package app.database2
 
+import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import androidx.room.util.performBlocking
@@ -44,5 +45,28 @@ internal class FendeLiaDaoImpl(
 
   public companion object {
     public fun getRequiredConverters(): List<KClass<*>> = emptyList()
+  }
+
+  public override fun insert(entity: FendeLiaEntity) {
+    performBlocking(__db, false, true) { _connection ->
+      __insertAdapterOfFendeLiaEntity.insert(_connection, entity)
+    }
+  }
+
+  public override fun getAll(): List<FendeLiaEntity> = performBlocking(__db, true, false) { _connection ->
+    val _stmt: SQLiteStatement = _connection.prepare("SELECT * FROM auto_address_table")
+    try {
+      val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+      val _columnIndexOfAddressJson: Int = getColumnIndexOrThrow(_stmt, "address_json")
+      val _columnIndexOfTimestamp: Int = getColumnIndexOrThrow(_stmt, "timestamp")
+      buildList {
+        while (_stmt.step()) {
+          add(FendeLiaEntity(_stmt.getText(_columnIndexOfId), _stmt.getText(_columnIndexOfAddressJson),
+              _stmt.getLong(_columnIndexOfTimestamp)))
+        }
+      }
+    } finally {
+      _stmt.close()
+    }
   }
 }

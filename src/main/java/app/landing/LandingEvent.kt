@@ -78,4 +78,9 @@ sealed class LandingEvent {
         val banner: BannerDTO,
         val position: Int
     ) : LandingEvent()
+
+    /** The shops landing switched to another retail store, by its store id. */
+    data class StoreChanged(
+        val storeId: Int
+    ) : LandingEvent()
 }

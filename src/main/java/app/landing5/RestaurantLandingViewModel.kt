@@ -1,6 +1,6 @@
 package app.landing5
 
-import addresssheet.AddressBottomSheet
+import deliveryinfo.DeliveryInfoBottomSheet as AddressBottomSheet
 import address.domain.AddAddressToSession
 import address.domain.AddressRefreshUseCase
 import address.domain.AddressUpdateUseCase as AddressRemoteSyncUseCase
@@ -13,7 +13,7 @@ import analytics11.RetailStoreEvent
 import app.analytics9.LandingSource
 import deeplink2.ResolveResult
 import deeplink2.DeeplinkResult
-import emptystate.EmptyStateFragment
+import feedback.ContentFragment as EmptyStateFragment
 import address.location.FarAwayChecker
 import app.adapters.LandingFilterAdapter
 import app.adapters.PrimaryFilterAdapter
@@ -567,7 +567,7 @@ class RestaurantLandingViewModel(
                 openAddressSelection(activity, childFragmentManager, false)
             }
             buttons.add(button)
-            val fragment = EmptyStateFragment.newInstance(
+            val fragment = EmptyStateFragment.create(
                 EmptyStateFragment.Orientation.VERTICAL,
                 2131231172,
                 null,

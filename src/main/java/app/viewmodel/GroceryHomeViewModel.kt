@@ -1,5 +1,6 @@
 package app.viewmodel
 
+import address.location.FarAwayChecker
 import android.content.Context
 import android.os.Parcelable
 import android.view.View
@@ -923,4 +924,10 @@ class GroceryHomeViewModel : ViewModel() {
         const val STORES_REFRESH_MINUTES = 5L
     }
 
+
+    /**
+     * The far-away check for the grocery landing's address; the hosting screen hands it over, as
+     * this view model is built without injection.
+     */
+    lateinit var farAwayLocationUseCase: FarAwayChecker
 }

@@ -8,7 +8,7 @@ import com.galvevo.domain.model.address.AddressDTO
  * Wraps one far-away check for a single address and reports the outcome to the caller together
  * with that address.
  */
-class LocationLookupAction(private val viewModel: GroceryHomeViewModel, private val address: AddressDTO, private val callback: (Boolean, Float, Location, AddressDTO) -> Unit) {
+class LocationLookupAction(private val viewModel: GroceryHomeViewModel, private val address: AddressDTO, private val callback: (Boolean, Float?, Location?, AddressDTO) -> Unit) {
 
     suspend operator fun invoke() {
         // The callback runs whenever checkFarAway invokes it, not before invoke returns.
@@ -17,7 +17,7 @@ class LocationLookupAction(private val viewModel: GroceryHomeViewModel, private 
         }
     }
 
-    private fun notifyLocation(callback: (Boolean, Float, Location, AddressDTO) -> Unit, address: AddressDTO, isFarAway: Boolean, distance: Float, userLocation: Location) {
+    private fun notifyLocation(callback: (Boolean, Float?, Location?, AddressDTO) -> Unit, address: AddressDTO, isFarAway: Boolean, distance: Float?, userLocation: Location?) {
         callback.invoke(isFarAway, distance, userLocation, address)
     }
 }

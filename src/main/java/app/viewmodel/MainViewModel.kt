@@ -627,4 +627,8 @@ class MainViewModel(
 
     fun isHomeDeepLink(result: DeeplinkResult) =
         deeplinkParser.findRoute(result.deepLinkPath) is MiscellaneousDeepLinkingModule.Home
+
+    /** True when the deep link the session is following leads to the home screen; false without one. */
+    fun isHomeDeepLink(): Boolean =
+        deepLinkSessionRepository.currentDeepLinkResult.value?.let { isHomeDeepLink(it) } ?: false
 }

@@ -1,5 +1,8 @@
 package app.deeplink.router
 
+import androidx.fragment.app.Fragment
+import app.extensions.openUrl
+import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
 import deeplink2.DeeplinkResult
 
 /**
@@ -8,4 +11,12 @@ import deeplink2.DeeplinkResult
  */
 interface DeepLinkNavigationHandler {
     fun handleResult(routerResult: DeeplinkResult)
+
+    /**
+     * A redirect banner (see BannerDTO.isRedirect) leaves the landing for its display URL, which
+     * the system opens; a deep link of the app's own comes back through handleResult.
+     */
+    suspend fun handleBannerRedirect(fragment: Fragment, banner: BannerDTO) {
+        fragment.openUrl(banner.display?.url)
+    }
 }

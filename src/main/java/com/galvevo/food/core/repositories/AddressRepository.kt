@@ -19,6 +19,8 @@ import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
 import com.galvevo.food.core.room.MrdRoomDatabase
 import java.util.Date
 import java.util.Locale
+import java.util.UUID
+import fendelia.FendeLiaEntity
 import app.network2.ApiClientFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -461,14 +463,14 @@ class AddressRepository private constructor() {
 
     fun getLastActiveCartAddressFromDB(onResult: (AddressDTO?, String?) -> Unit){
         CoroutineScope(Dispatchers.IO).launch {
-            val storedAddresses = roomDB.d().b()
+            val storedAddresses = roomDB.getCacheDao().getAll()
 
             if(storedAddresses.isNullOrEmpty()) {
                 onResult(null, null)
 
             } else {
-                // When several rows exist, the row with the largest d() is used.
-                val storedAddress = storedAddresses.maxByOrNull { it.d() }
+                // When several rows exist, the row with the latest timestamp is used.
+                val storedAddress = storedAddresses.maxByOrNull { it.timestamp }
                 // This callback runs on the IO dispatcher, not main. Callers must switch threads
                 // before setting LiveData values.
                 didSetAddressInDB = true
@@ -480,7 +482,7 @@ class AddressRepository private constructor() {
                         null
                     },
 
-                    storedAddress?.b()
+                    storedAddress?.cartType
                 )
             }
         }
@@ -704,9 +706,9 @@ class AddressRepository private constructor() {
     private fun saveFendeLiaInDB(address: AddressDTO) {
         CoroutineScope(Dispatchers.IO).launch {
             // The row stores the serialised address with the current time in milliseconds.
-            roomDB.e().c(
-                qe.a_2(
-                    null,
+            roomDB.getActiveCartDao().insert(
+                FendeLiaEntity(
+                    UUID.randomUUID().toString(),
                     Gson().toJson(address),
                     System.currentTimeMillis()
                 )

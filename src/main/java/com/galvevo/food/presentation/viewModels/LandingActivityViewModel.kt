@@ -44,6 +44,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.StateFlow
 import locationservice.GetLocationServiceUseCase
 import address.domain.GetFendeLiaUseCase
+import address.toAddress
 import nf.GetActiveCartAddressUseCase
 import address.domain.SetCurrentAddressUseCase
 import app.ui2.createDebouncer

@@ -758,6 +758,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
                     is LandingEvent.ItemMerchSwimlaneAttach -> onItemMerchSwimlaneAttach(landingEvent)
                     is LandingEvent.OnItemMerchandiseClick -> onItemMerchandiseClick(landingEvent)
                     is LandingEvent.OnItemMerchandiseSeeMoreClick -> onItemMerchandiseSeeMoreClick(landingEvent)
+                    is LandingEvent.StoreChanged -> Unit
                 }
             }
         }.also { landingEventListener = it }
@@ -1517,4 +1518,13 @@ class ShopsFragment : ShopsLandingBaseFragment() {
             }
         }
     }
+}
+
+// The shops screen's loading view: shown while a refresh runs, hidden once it ends.
+private fun View.start() {
+    visibility = View.VISIBLE
+}
+
+private fun View.stop() {
+    visibility = View.GONE
 }
