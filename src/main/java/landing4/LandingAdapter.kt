@@ -506,4 +506,26 @@ class LandingAdapter(
     }
 
     fun getTimestamp() = timestamp
+
+    /** Drops every staged layout; the rows shown stay until resetPositions. */
+    fun clear() {
+        layouts = mutableListOf()
+    }
+
+    /** Forgets the list timestamp, the first restaurant layout and the banner impression count. */
+    fun clearSections() {
+        timestamp = null
+        restaurantLayout = null
+        bannerIndex = 1
+    }
+
+    /** Drops the saved scroll, pager and swimlane list states. */
+    fun release() = clearStates()
+
+    /** Removes every row shown. */
+    fun resetPositions() {
+        val oldCount = displayItems.size
+        displayItems.clear()
+        notifyItemRangeRemoved(0, oldCount)
+    }
 }

@@ -3,6 +3,7 @@ package app.database2
 import androidx.room.EntityDeleteOrUpdateAdapter
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
+import androidx.room.util.performBlocking
 import androidx.sqlite.SQLiteStatement
 import kotlin.reflect.KClass
 import app.cache2.Restaurant
@@ -45,6 +46,23 @@ public class RestaurantDaoImpl(__db: RoomDatabase) : RestaurantDao {
     protected override fun bind(statement: SQLiteStatement, entity: Restaurant) {
       checkNotNull(entity)
       throw NullPointerException()
+    }
+  }
+
+  public override fun insertRestaurants(restaurants: List<Restaurant>) {
+    performBlocking(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement =
+          _connection.prepare("INSERT OR REPLACE INTO `restaurants_table` (`id`,`data`) VALUES (?,?)")
+      try {
+        for (restaurant in restaurants) {
+          _stmt.bindLong(1, restaurant.id.toLong())
+          _stmt.bindText(2, restaurant.data)
+          _stmt.step()
+          _stmt.reset()
+        }
+      } finally {
+        _stmt.close()
+      }
     }
   }
 }

@@ -23,6 +23,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import app.ui.tooltip.ToolTipAction
+import com.galvevo.food.R as CoreUiRes
 import app.ui.tooltip2.TooltipBubble
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

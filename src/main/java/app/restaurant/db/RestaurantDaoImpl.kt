@@ -3,6 +3,7 @@ package app.restaurant.db
 import androidx.room.EntityDeleteOrUpdateAdapter
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
+import androidx.room.util.performBlocking
 import androidx.sqlite.SQLiteStatement
 import app.database2.RestaurantDao
 import entity.RestaurantEntity
@@ -46,5 +47,23 @@ class RestaurantDaoImpl(
          * No type converters are declared for this DAO.
          */
         fun getRequiredConverters(): List<KClass<*>> = emptyList()
+    }
+
+    /** Each restaurant is written as a row of this DAO's table, keyed by its id. */
+    override fun insertRestaurants(restaurants: List<app.cache2.Restaurant>) {
+        performBlocking(database, false, true) { connection ->
+            val statement: SQLiteStatement =
+                connection.prepare("INSERT OR REPLACE INTO `tbl_restaurants` (`restaurant_id`,`data`) VALUES (?,?)")
+            try {
+                for (restaurant in restaurants) {
+                    statement.bindLong(1, restaurant.id.toLong())
+                    statement.bindText(2, restaurant.data)
+                    statement.step()
+                    statement.reset()
+                }
+            } finally {
+                statement.close()
+            }
+        }
     }
 }

@@ -22,7 +22,7 @@ import com.galvevo.food.core.room.MrdRoomDatabase
 import com.galvevo.food.common.analytics.Analytics
 import com.galvevo.food.common.analytics.ErrorLogger
 import app.database2.RestaurantDao
-import com.galvevo.food.common.entities.RestaurantListItem
+import app.cache2.Restaurant as RestaurantListItem
 import com.galvevo.food.facades.AddressFacade
 import com.galvevo.food.facades.CartFacade
 import kotlinx.coroutines.GlobalScope
@@ -173,7 +173,7 @@ class LandingListRepository {
                             // A duplicate id replaces the cached entry, but both copies are added
                             // to restaurantListItems.
                             restaurants[restaurantDto.id] = restaurantDto
-                            restaurantListItems.add(RestaurantListItem(restaurantDto))
+                            restaurantListItems.add(RestaurantListItem(restaurantDto.id, Gson().toJson(restaurantDto)))
                         }
                         "promotion",
                         "promotion_1",
@@ -217,7 +217,7 @@ class LandingListRepository {
                                 if (filter.restaurantIds != null) {
                                     onSpecialRestaurants.restaurantIds = filter.restaurantIds
                                 }
-                                onSpecialRestaurants.emptyState = filter.emptyState
+                                onSpecialRestaurants.emptyState = filter.emptyState?.let { com.galvevo.food.core.datamodel.dto.landingItem.EmptyStateDTO().apply { imageUrl = it.imageUrl; message = it.message } }
                             }
                         }
                         "filter_2" -> {

@@ -15,6 +15,7 @@ import app.database2.FendeLiaDao
 import app.database2.GroceryResponseDao
 import app.database2.InviteDao
 import app.database2.ResponseDao
+import app.database2.RestaurantDao
 import com.galvevo.food.MrDApp
 import fendelia.FendeLiaEntity
 import entity.CartAddressEntity
@@ -47,6 +48,8 @@ abstract class MrdRoomDatabase : RoomDatabase() {
     abstract fun getCacheDao(): CartAddressDao
 
     abstract fun getActiveCartDao(): FendeLiaDao
+
+    abstract fun restaurantDao(): RestaurantDao
     companion object {
         /**
          * Volatile makes the assigned instance visible to other threads that read it outside the

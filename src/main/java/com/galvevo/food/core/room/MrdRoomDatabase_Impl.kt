@@ -410,4 +410,6 @@ public class MrdRoomDatabase_Impl : MrdRoomDatabase() {
   public override fun getCacheDao(): CartAddressDao = cacheDao.value
 
   public override fun getActiveCartDao(): FendeLiaDao = activeCartDao.value
+
+  public override fun restaurantDao(): RestaurantDao = responseDao.value
 }

@@ -333,4 +333,7 @@ open class RestaurantDTO {
         var position: Int = 0
         var rank: String = ""
     }
+
+    /** True when one of the restaurant's linked filters is of the given type, such as "filter_3". */
+    fun isLinkedToFilter(type: String): Boolean = linkedFilters?.any { it.type == type } == true
 }

@@ -1,7 +1,7 @@
 package com.galvevo.food.ui.landing.restaurant.viewmodel
 
 import addresssession.GetAddressSessionUseCase
-import addresssheet.AddressSaveBaseFragment
+import deliveryinfo.DeliveryInfoBottomSheet as AddressSaveBaseFragment
 import app.analytics7.AnalyticsTracker as AnalyticsLogger
 import analytics.model.PopularBrandEvent
 import analytics.model.TrackingEvent
@@ -50,8 +50,8 @@ import com.galvevo.food.core.repositories.RestaurantLandingRepository
 import com.galvevo.food.core.repositories.ShopsLandingListRepository
 import com.galvevo.food.presentation.map.MapActivity
 import app.model2.Event
-import common.MapStyleSupport
-import emptystate.EmptyStateFragment
+import utils.LocationPromptState
+import feedback.ContentFragment as EmptyStateFragment
 import address.location.IsFarAwayLocationUseCase
 import filters.FilterUiCallback
 import filters.PrimaryFilterCallback
@@ -472,7 +472,7 @@ class RestaurantsViewModel(
 
         val title = activity.getString(R.string.reg_string_location_permission_notify_title)
         val primaryButtonText = activity.getString(R.string.reg_string_location_permission_confirm_btn)
-        val sheetFragment = EmptyStateFragment.newInstance(
+        val sheetFragment = EmptyStateFragment.create(
             EmptyStateFragment.Orientation.VERTICAL,
             R.drawable.location_pin,
             null,
@@ -972,7 +972,7 @@ class RestaurantsViewModel(
     fun isConsentPending(): Boolean {
         // Pending whenever the stored status differs from the current one, including when none was
         // stored.
-        return consentStatus != MapStyleSupport.currentStatus()
+        return consentStatus != LocationPromptState.isShown()
     }
 
     fun setPendingRequestCount(value: Int) {
