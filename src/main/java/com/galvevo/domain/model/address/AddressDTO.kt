@@ -28,6 +28,8 @@ data class AddressDTO(
     @JvmField @Serializable(DateSerializer::class) val createdDate: Date? = null,
     @JvmField val isCurrentLocation: Boolean = false,
     @JvmField val shouldReplaceAddress: Boolean = false,
+    /** The id of the device database record the address was read from; null for any other address. */
+    @kotlin.jvm.Transient val id: String? = null,
 ) : java.io.Serializable {
 
     object AddressType {

@@ -446,7 +446,7 @@ class RestaurantsViewModel(
             return
         }
 
-        val buttons = ArrayList<View>()
+        val buttons = ArrayList<MaterialButton>()
         val addressButton =
             layoutInflater.inflate(
                 R.layout.button_full_width_elevated,
