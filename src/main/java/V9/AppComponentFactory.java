@@ -459,12 +459,16 @@ import app.review.AddressSheet;
 import app.cart.LorroNoSheet;
 import com.galvevo.food.ui.detail.restaurant_and_shop.fragment.RestaurantsFragment2;
 import app.aisles.AislePickerBottomSheet;
+import app.cart.BackupSheetDialog;
+import sheets.CardSelectionSheet;
+import com.galvevo.food.presentation.groceries.webview.WebviewFragment;
+import order.tracking.OrderTrackingFragment;
+import menu.search.MenuSearchFragment;
+import reviews.RestaurantReviewsFragment;
+import app.menuitem.MenuItemBottomSheet;
+import app.menuitem.RestaurantShopDetailsFragment;
 
 import app.viewmodel.NotificationPermissionViewModel;
-import app.viewmodel.H2_2;
-import app.viewmodel.K2_2;
-import app.viewmodel.L2_2;
-import app.viewmodel.M2_2;
 import app.viewmodel.MainViewModel;
 import app.viewmodel.GroceryHomeViewModel;
 import app.viewmodel.GroceryLoadingViewModel;
@@ -1541,7 +1545,7 @@ public abstract class AppComponentFactory {
           case 2:
             return UseCaseModule.INSTANCE.provideIsSignedInUseCase((UserDataRepository) appComponentImpl.provider1.get());
           case 3:
-            return new rb.a_2((CoroutineScope) appComponentImpl.provider4.get());
+            return (CoroutineScope) appComponentImpl.provider4.get();
           case 4:
             return AppModule.INSTANCE.createAppScope();
           case 5:
@@ -2135,7 +2139,6 @@ public abstract class AppComponentFactory {
     Provider provider10;
     Provider provider11;
     Provider provider12;
-    Provider provider13;
     Provider provider14;
     Provider provider15;
     Provider provider16;
@@ -2201,7 +2204,6 @@ public abstract class AppComponentFactory {
     Provider provider76;
     Provider provider77;
     Provider provider78;
-    Provider provider79;
     Provider provider80;
     Provider provider81;
     Provider provider82;
@@ -2246,7 +2248,6 @@ public abstract class AppComponentFactory {
       this.provider10 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 10);
       this.provider11 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 11);
       this.provider12 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 12);
-      this.provider13 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 13);
       this.provider14 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 14);
       this.provider15 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 15);
       this.provider16 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 16);
@@ -2321,23 +2322,22 @@ public abstract class AppComponentFactory {
       this.provider76 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 76);
       this.provider77 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 77);
       this.provider78 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 78);
-      this.provider79 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 79);
       this.provider80 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 80);
       this.provider81 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 81);
       this.provider82 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 82);
     }
 
     /**
-     * 83 entries: the keys come from 83 view-model classes and the values are provider0 to
-     * provider82 in order. The 83 passed in matches that count. ActivityComponentImpl.j() lists a
+     * 81 entries: the keys come from 81 view-model classes and the values are provider0 to
+     * provider82 in order (no 13 and 79: no class in the tree takes their arguments). ActivityComponentImpl.j() lists a
      * parallel entry for each view model, in the same order.
      */
     @Override
     public Map getHiltViewModelMap() {
-      return LazyClassKeyMap.of(ImmutableMap.builderWithExpectedSize(83).put("app.onboarding2.OnboardingViewModel", provider0).put("payment.savedcards.ui.AddCardViewModel", provider1).put("app.viewmodel.user.SavedUserCallbackViewModel", provider2)
+      return LazyClassKeyMap.of(ImmutableMap.builderWithExpectedSize(81).put("app.onboarding2.OnboardingViewModel", provider0).put("payment.savedcards.ui.AddCardViewModel", provider1).put("app.viewmodel.user.SavedUserCallbackViewModel", provider2)
           .put("app.viewmodel.GroceryAisleViewModel", provider3).put("app.viewmodel.grocery.SelectedAddressViewModel", provider4).put("restaurant.landing.LandingViewModel2", provider5).put("app.viewmodel.AddressViewModel", provider6)
           .put("app.viewmodel.grocery.BuyAgainViewModel", provider7).put("app.viewmodel.CourierChatViewModel", provider8).put("app.viewmodel.PromoViewModel", provider9).put("app.contentcards.ContentCardsViewModel", provider10)
-          .put("restaurant.landing.RestaurantLandingViewModel", provider11).put("app.address4.AddressViewModel", provider12).put(Bg.e.a, provider13).put("app.address4.AccountViewModel", provider14)
+          .put("restaurant.landing.RestaurantLandingViewModel", provider11).put("app.address4.AddressViewModel", provider12).put("app.address4.AccountViewModel", provider14)
           .put("app.user.settings.UserSettingsViewModel", provider15).put("app.viewmodel.CartCrossSellViewModel", provider17).put("app.session.SignedInViewModel", provider18)
           .put("app.session.SavedUserViewModel", provider19).put("app.session.UserSessionViewModel", provider20).put("app.viewmodel.SocialViewModel", provider21).put("app.viewmodel.GroceryHomeViewModel", provider22)
           .put("app.viewmodel.GroceryLoadingViewModel", provider23).put("app.viewmodel.grocery.GroceryViewModel", provider24).put("app.viewmodel.LorroNoViewModel", provider25).put("app.checkout.grocery.GroceryCheckoutViewModel", provider26)
@@ -2354,7 +2354,7 @@ public abstract class AppComponentFactory {
           .put("app.retail.category.CategoryViewModel", provider67).put("app.retail.category.RetailTabViewModel", provider68).put("payment.savedcards.ui.SavedCardsViewModel", provider69).put("app.viewmodel.user.SavedUserViewModel", provider70)
           .put("app.settings2.SettingsViewModel", provider71).put("app.address.LandingViewModel", provider72).put("app.login.LoginViewModel", provider73).put("app.viewmodel.SmartShopperViewModel", provider74)
           .put("app.signin.StreamAddressViewModel", provider75).put("restaurant.landing.LandingViewModel", provider76).put("app.syvovex.SyvoVexLinkingViewModel", provider77).put("app.voucher3.VoucherHistoryViewModel", provider78)
-          .put(L2_2.a, provider79).put("wallet.payout.WalletPayoutViewModel", provider80).put("app.viewmodel.WalletBalanceViewModel", provider81).put("wallet.WalletViewModel", provider82).build());
+          .put("wallet.payout.WalletPayoutViewModel", provider80).put("app.viewmodel.WalletBalanceViewModel", provider81).put("wallet.WalletViewModel", provider82).build());
     }
 
     @Override
@@ -2448,8 +2448,6 @@ public abstract class AppComponentFactory {
                 (SessionAddressFactory) appComponentImpl.provider36.get(), (LocationObserver) appComponentImpl.provider104.get(),
                 (ClearAddressSession) appComponentImpl.provider105.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get(),
                 (GetUserSessionUseCase) appComponentImpl.provider67.get());
-          case 13:
-            return new Bg.b((ConfigResultObserver) appComponentImpl.provider106.get(), new nb.a_2());
           case 14:
             return new AccountViewModel((UserUpdateUseCase2) appComponentImpl.provider53.get(), (FendeLiaUseCase) appComponentImpl.provider107.get(),
                 (SessionAddressFactory) appComponentImpl.provider36.get(), (SaveUserAddress) appComponentImpl.provider112.get(),
@@ -2676,9 +2674,6 @@ public abstract class AppComponentFactory {
                 (GetSavedUserUseCase) appComponentImpl.provider0.get());
           case 78:
             return new VoucherHistoryViewModel((WalletSync) appComponentImpl.provider160.get());
-          case 79:
-            return new H2_2((ClockService) appComponentImpl.provider32.get(), (ConfigResultObserver) appComponentImpl.provider106.get(),
-                (CardTypeObserver) appComponentImpl.provider214.get());
           case 80:
             return new WalletPayoutViewModel((UntypedWalletSync) appComponentImpl.provider215.get(), (TypedWalletSync) appComponentImpl.provider216.get());
           case 81:
@@ -2853,15 +2848,15 @@ public abstract class AppComponentFactory {
     }
 
     /**
-     * 83 entries that line up one-for-one and in order with ViewModelComponentImpl.a(). The values
+     * 81 entries that line up one-for-one and in order with ViewModelComponentImpl.a(). The values
      * here are computed by calling .a() on each class, every time j() runs.
      */
     @Override
     public Map getViewModelKeys() {
-      return LazyClassKeyMap.of(ImmutableMap.builderWithExpectedSize(83).put("app.onboarding2.OnboardingViewModel", Boolean.TRUE).put("payment.savedcards.ui.AddCardViewModel", Boolean.TRUE).put("app.viewmodel.user.SavedUserCallbackViewModel", Boolean.TRUE).put("app.viewmodel.GroceryAisleViewModel", Boolean.TRUE)
+      return LazyClassKeyMap.of(ImmutableMap.builderWithExpectedSize(81).put("app.onboarding2.OnboardingViewModel", Boolean.TRUE).put("payment.savedcards.ui.AddCardViewModel", Boolean.TRUE).put("app.viewmodel.user.SavedUserCallbackViewModel", Boolean.TRUE).put("app.viewmodel.GroceryAisleViewModel", Boolean.TRUE)
           .put("app.viewmodel.grocery.SelectedAddressViewModel", Boolean.TRUE).put("restaurant.landing.LandingViewModel2", Boolean.TRUE).put("app.viewmodel.AddressViewModel", Boolean.TRUE).put("app.viewmodel.grocery.BuyAgainViewModel", Boolean.TRUE)
           .put("app.viewmodel.CourierChatViewModel", Boolean.TRUE).put("app.viewmodel.PromoViewModel", Boolean.TRUE).put("app.contentcards.ContentCardsViewModel", Boolean.TRUE).put("restaurant.landing.RestaurantLandingViewModel", Boolean.TRUE)
-          .put("app.address4.AddressViewModel", Boolean.TRUE).put(Bg.f.a, Bg.d.a()).put("app.address4.AccountViewModel", Boolean.TRUE).put("app.user.settings.UserSettingsViewModel", Boolean.TRUE)
+          .put("app.address4.AddressViewModel", Boolean.TRUE).put("app.address4.AccountViewModel", Boolean.TRUE).put("app.user.settings.UserSettingsViewModel", Boolean.TRUE)
           .put("app.viewmodel.CartCrossSellViewModel", Boolean.TRUE).put("app.session.SignedInViewModel", Boolean.TRUE).put("app.session.SavedUserViewModel", Boolean.TRUE)
           .put("app.session.UserSessionViewModel", Boolean.TRUE).put("app.viewmodel.SocialViewModel", Boolean.TRUE).put("app.viewmodel.GroceryHomeViewModel", Boolean.TRUE).put("app.viewmodel.GroceryLoadingViewModel", Boolean.TRUE).put("app.viewmodel.grocery.GroceryViewModel", Boolean.TRUE)
           .put("app.viewmodel.LorroNoViewModel", Boolean.TRUE).put("app.checkout.grocery.GroceryCheckoutViewModel", Boolean.TRUE).put("brirolio.BriroLioViewModel", Boolean.TRUE).put("app.viewmodel.GrocerySearchViewModel", Boolean.TRUE)
@@ -2876,7 +2871,7 @@ public abstract class AppComponentFactory {
           .put("app.landing5.RestaurantLandingViewModel", Boolean.TRUE).put("app.retail.category.ProductDetailCartViewModel", Boolean.TRUE).put("app.retail.category.ItemSearchViewModel", Boolean.TRUE).put("app.retail.category.CategoryViewModel", Boolean.TRUE).put("app.retail.category.RetailTabViewModel", Boolean.TRUE)
           .put("payment.savedcards.ui.SavedCardsViewModel", Boolean.TRUE).put("app.viewmodel.user.SavedUserViewModel", Boolean.TRUE).put("app.settings2.SettingsViewModel", Boolean.TRUE).put("app.address.LandingViewModel", Boolean.TRUE)
           .put("app.login.LoginViewModel", Boolean.TRUE).put("app.viewmodel.SmartShopperViewModel", Boolean.TRUE).put("app.signin.StreamAddressViewModel", Boolean.TRUE).put("restaurant.landing.LandingViewModel", Boolean.TRUE)
-          .put("app.syvovex.SyvoVexLinkingViewModel", Boolean.TRUE).put("app.voucher3.VoucherHistoryViewModel", Boolean.TRUE).put(M2_2.a, K2_2.a()).put("wallet.payout.WalletPayoutViewModel", Boolean.TRUE)
+          .put("app.syvovex.SyvoVexLinkingViewModel", Boolean.TRUE).put("app.voucher3.VoucherHistoryViewModel", Boolean.TRUE).put("wallet.payout.WalletPayoutViewModel", Boolean.TRUE)
           .put("app.viewmodel.WalletBalanceViewModel", Boolean.TRUE).put("wallet.WalletViewModel", Boolean.TRUE).build());
     }
 
@@ -3029,7 +3024,7 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void K(xc.b fragment) {
+    public void injectAislePickerBottomSheet(AislePickerBottomSheet fragment) {
     }
 
     @Override
@@ -3045,15 +3040,15 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void O(ed.w_2 fragment) {
+    public void injectRestaurantShopDetailsFragment(RestaurantShopDetailsFragment fragment) {
     }
 
     @Override
-    public void P(Zc.u_2 fragment) {
+    public void injectMenuSearchFragment(MenuSearchFragment fragment) {
     }
 
     @Override
-    public void Q(uc.d fragment) {
+    public void injectBackupSheetDialog(BackupSheetDialog fragment) {
     }
 
     @Override
@@ -3081,7 +3076,7 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void X(ed.i fragment) {
+    public void injectMenuItemBottomSheet(MenuItemBottomSheet fragment) {
     }
 
     @Override
@@ -3118,7 +3113,7 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void c0(Fc.d fragment) {
+    public void injectWebviewFragment(WebviewFragment fragment) {
     }
 
     @Override
@@ -3163,7 +3158,7 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void i(bd.d fragment) {
+    public void injectRestaurantReviewsFragment(RestaurantReviewsFragment fragment) {
     }
 
     @Override
@@ -3220,7 +3215,7 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void p(Cc.g fragment) {
+    public void injectCardSelectionSheet(CardSelectionSheet fragment) {
     }
 
     @Override
@@ -3229,7 +3224,7 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void q(Yc.e fragment) {
+    public void injectOrderTrackingFragment(OrderTrackingFragment fragment) {
     }
 
     @Override
@@ -3277,9 +3272,6 @@ public abstract class AppComponentFactory {
     public void injectRestaurantAndShopSearchFragment(RestaurantAndShopSearchFragment fragment) {
     }
 
-    @Override
-    public void injectAislePickerBottomSheet(AislePickerBottomSheet fragment) {
-    }
   }
 
   /**

@@ -172,6 +172,14 @@ import app.grocery.productdetail.SheetInjector;
 import app.grocery.productdetail.ScreenInjector;
 import app.fragment.OrderCancelFragment;
 import app.aisles.AislePickerBottomSheet;
+import app.cart.BackupSheetDialog;
+import sheets.CardSelectionSheet;
+import com.galvevo.food.presentation.groceries.webview.WebviewFragment;
+import order.tracking.OrderTrackingFragment;
+import menu.search.MenuSearchFragment;
+import reviews.RestaurantReviewsFragment;
+import app.menuitem.MenuItemBottomSheet;
+import app.menuitem.RestaurantShopDetailsFragment;
 import app.aisles.Injector;
 import ordererrorinjection.OrderErrorFragment_GeneratedInjector;
 import reviewinjection.Hilt_AddressFormFragment_GeneratedInjector;
@@ -498,6 +506,22 @@ public final class MrDApp_HiltComponents {
     public abstract void injectOrderCancelFragment(OrderCancelFragment fragment);
 
     public abstract void injectAislePickerBottomSheet(AislePickerBottomSheet fragment);
+
+    public abstract void injectBackupSheetDialog(BackupSheetDialog fragment);
+
+    public abstract void injectCardSelectionSheet(CardSelectionSheet fragment);
+
+    public abstract void injectWebviewFragment(WebviewFragment fragment);
+
+    public abstract void injectOrderTrackingFragment(OrderTrackingFragment fragment);
+
+    public abstract void injectMenuSearchFragment(MenuSearchFragment fragment);
+
+    public abstract void injectRestaurantReviewsFragment(RestaurantReviewsFragment fragment);
+
+    public abstract void injectMenuItemBottomSheet(MenuItemBottomSheet fragment);
+
+    public abstract void injectRestaurantShopDetailsFragment(RestaurantShopDetailsFragment fragment);
 
     @Override
     public void inject(PaymentMethodFragment instance) {
