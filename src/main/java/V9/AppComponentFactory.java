@@ -442,7 +442,7 @@ import com.galvevo.food.ui.dorrirex_voucher.fragment.RedeemDorrirexVoucherFragme
 import com.galvevo.food.ui.syvovex.fragment.SyvoVexBenefitsFragment;
 import com.galvevo.food.presentation.orders.error.OrderErrorFragment;
 import com.galvevo.food.presentation.orders.review.AddressFormFragment;
-import com.galvevo.food.ui.detail.restaurant_and_shop.fragment.RestaurantAndShopSectionFragment;
+import com.galvevo.food.ui.detail.restaurant_and_shop.fragment.RestaurantSpecialsFragment;
 import app.grocery.productdetail.ProductDetailSheet;
 import app.grocery.productdetail.LorroNoCrossSellGridSheet;
 import app.grocery.productdetail.AlternativeSelectionSheet;
@@ -3236,7 +3236,7 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public void injectRestaurantAndShopSectionFragment(RestaurantAndShopSectionFragment fragment) {
+    public void injectRestaurantAndShopSectionFragment(RestaurantSpecialsFragment fragment) {
     }
 
     @Override

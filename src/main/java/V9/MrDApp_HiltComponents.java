@@ -164,7 +164,7 @@ import dagger.hilt.components.SingletonComponent;
 import dagger.hilt.internal.GeneratedComponent;
 import com.galvevo.food.presentation.orders.error.OrderErrorFragment;
 import com.galvevo.food.presentation.orders.review.AddressFormFragment;
-import com.galvevo.food.ui.detail.restaurant_and_shop.fragment.RestaurantAndShopSectionFragment;
+import com.galvevo.food.ui.detail.restaurant_and_shop.fragment.RestaurantSpecialsFragment;
 import app.grocery.productdetail.ProductDetailSheet;
 import app.grocery.productdetail.LorroNoCrossSellGridSheet;
 import app.grocery.productdetail.AlternativeSelectionSheet;

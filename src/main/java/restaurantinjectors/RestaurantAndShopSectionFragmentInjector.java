@@ -1,10 +1,10 @@
 package restaurantinjectors;
 
-import com.galvevo.food.ui.detail.restaurant_and_shop.fragment.RestaurantAndShopSectionFragment;
+import com.galvevo.food.ui.detail.restaurant_and_shop.fragment.RestaurantSpecialsFragment;
 
 /**
  * What RestaurantAndShopSectionFragmentBase casts generatedComponent() to; the Hilt component (MrDApp_HiltComponents) implements it.
  */
 public interface RestaurantAndShopSectionFragmentInjector {
-  void injectRestaurantAndShopSectionFragment(RestaurantAndShopSectionFragment instance);
+  void injectRestaurantAndShopSectionFragment(RestaurantSpecialsFragment instance);
 }

@@ -83,7 +83,7 @@ public abstract class BaseFloatingCartButtonFragment extends Fragment implements
             // retried.
             injected = true;
             FloatingCartButtonFragmentInjector injector = ((FloatingCartButtonFragmentInjector) generatedComponent());
-            injector.inject(d.<FloatingCartButtonFragment>a(this));
+            injector.inject(UnsafeCasts.<FloatingCartButtonFragment>unsafeCast(this));
         }
     }
 

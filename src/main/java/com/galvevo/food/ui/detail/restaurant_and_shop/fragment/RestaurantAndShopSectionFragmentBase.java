@@ -80,7 +80,7 @@ public abstract class RestaurantAndShopSectionFragmentBase extends Fragment impl
             // injection.
             this.injected = true;
             ((RestaurantAndShopSectionFragmentInjector) generatedComponent()).injectRestaurantAndShopSectionFragment(
-                    (RestaurantAndShopSectionFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
+                    (RestaurantSpecialsFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -23,7 +23,7 @@ import listeners.MerchSwimlaneListener
  * to the [ItemClickListener]; cards coming into view go to the [LayoutListener] together with
  * this page's index, so the host can tell the shown page from its preloaded neighbours.
  */
-class RestaurantSpecialsFragment : Fragment(), MerchSwimlaneListener, ItemListener {
+class RestaurantSpecialsFragment : RestaurantAndShopSectionFragmentBase(), MerchSwimlaneListener, ItemListener {
 
     private var binding: RecyclerBinding? = null
     private val adapter = LandingListAdapter()
