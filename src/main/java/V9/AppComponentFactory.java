@@ -2334,7 +2334,7 @@ public abstract class AppComponentFactory {
      */
     @Override
     public Map getHiltViewModelMap() {
-      return LazyClassKeyMap.of(ImmutableMap.builderWithExpectedSize(81).put("app.onboarding2.OnboardingViewModel", provider0).put("payment.savedcards.ui.AddCardViewModel", provider1).put("app.viewmodel.user.SavedUserCallbackViewModel", provider2)
+      return LazyClassKeyMap.of(ImmutableMap.<String, Object>builderWithExpectedSize(81).put("app.onboarding2.OnboardingViewModel", provider0).put("payment.savedcards.ui.AddCardViewModel", provider1).put("app.viewmodel.user.SavedUserCallbackViewModel", provider2)
           .put("app.viewmodel.GroceryAisleViewModel", provider3).put("app.viewmodel.grocery.SelectedAddressViewModel", provider4).put("restaurant.landing.LandingViewModel2", provider5).put("app.viewmodel.AddressViewModel", provider6)
           .put("app.viewmodel.grocery.BuyAgainViewModel", provider7).put("app.viewmodel.CourierChatViewModel", provider8).put("app.viewmodel.PromoViewModel", provider9).put("app.contentcards.ContentCardsViewModel", provider10)
           .put("restaurant.landing.RestaurantLandingViewModel", provider11).put("app.address4.AddressViewModel", provider12).put("app.address4.AccountViewModel", provider14)
@@ -2853,7 +2853,7 @@ public abstract class AppComponentFactory {
      */
     @Override
     public Map getViewModelKeys() {
-      return LazyClassKeyMap.of(ImmutableMap.builderWithExpectedSize(81).put("app.onboarding2.OnboardingViewModel", Boolean.TRUE).put("payment.savedcards.ui.AddCardViewModel", Boolean.TRUE).put("app.viewmodel.user.SavedUserCallbackViewModel", Boolean.TRUE).put("app.viewmodel.GroceryAisleViewModel", Boolean.TRUE)
+      return LazyClassKeyMap.of(ImmutableMap.<String, Boolean>builderWithExpectedSize(81).put("app.onboarding2.OnboardingViewModel", Boolean.TRUE).put("payment.savedcards.ui.AddCardViewModel", Boolean.TRUE).put("app.viewmodel.user.SavedUserCallbackViewModel", Boolean.TRUE).put("app.viewmodel.GroceryAisleViewModel", Boolean.TRUE)
           .put("app.viewmodel.grocery.SelectedAddressViewModel", Boolean.TRUE).put("restaurant.landing.LandingViewModel2", Boolean.TRUE).put("app.viewmodel.AddressViewModel", Boolean.TRUE).put("app.viewmodel.grocery.BuyAgainViewModel", Boolean.TRUE)
           .put("app.viewmodel.CourierChatViewModel", Boolean.TRUE).put("app.viewmodel.PromoViewModel", Boolean.TRUE).put("app.contentcards.ContentCardsViewModel", Boolean.TRUE).put("restaurant.landing.RestaurantLandingViewModel", Boolean.TRUE)
           .put("app.address4.AddressViewModel", Boolean.TRUE).put("app.address4.AccountViewModel", Boolean.TRUE).put("app.user.settings.UserSettingsViewModel", Boolean.TRUE)
