@@ -77,7 +77,7 @@ class PaymentSuccessSheet : BottomSheetDialogFragment() {
             else -> "lottie/payment_success_light.json"
         }
         binding.imageSuccessAnimation.setAnimation(animationName)
-        binding.imageSuccessAnimation.r(true)
+        binding.imageSuccessAnimation.loop(true)
         binding.imageSuccessAnimation.playAnimation()
     }
 

@@ -2704,5 +2704,16 @@ class AnalyticsTracker private constructor() {
             )
             instance.firebaseAnalytics.logEvent("view_apply_gifts_order_review", bundle)
         }
+
+        /**
+         * A button was tapped: its label as shown and the screen it sits on.
+         */
+        fun trackButtonClick(buttonText: String?, screen: String?) {
+            val bundle = bundleOf(
+                "button_text" to buttonText,
+                "screen" to screen,
+            )
+            instance.firebaseAnalytics.logEvent("tap_button", bundle)
+        }
     }
 }

@@ -40,7 +40,7 @@ class GiftFeedAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>()  {
         holder.timeText.text = item.time.trim()
 
         val requestOptions = h.diskCacheStrategyOf(a_2.AUTOMATIC)
-            .n()
+            .fitCenter()
             .timeout(2000)
 
         // Glide is bound to the row's context, and loading into emojiView replaces any request

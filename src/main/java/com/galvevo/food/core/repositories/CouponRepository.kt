@@ -85,8 +85,8 @@ class CouponRepository {
         // If no local order exists, the code is still sent, just without restaurant and delivery.
         val order: Order? = Order.findById(orderId)
         if (order != null) {
-            wiCodeDto.restaurant = order.restaurant
-            wiCodeDto.delivery = order.delivery
+            wiCodeDto.restaurant = order.getDetails()?.restaurant?.donation?.let { OrderApplyWiCodeDTO.WiCodeRestaurantDTO(it) }
+            wiCodeDto.delivery = order.getDetails()?.delivery?.driverTip?.let { OrderApplyWiCodeDTO.WiCodeDeliveryDTO(it) }
         }
         api.applyWiCode(
             userId,

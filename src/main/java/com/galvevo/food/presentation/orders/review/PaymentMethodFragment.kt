@@ -631,4 +631,12 @@ class PaymentMethodFragment : Hilt_PaymentMethodFragment(), View.OnClickListener
             cardPaymentsSheet.show(it, "card_payments_sheet")
         }
     }
+
+    /**
+     * The order (or gift) the saved cards are fetched for; kept in userId, which getSavedCards and
+     * the saved-card taps send as the order id.
+     */
+    fun setOrderId(orderId: Int) {
+        userId = orderId
+    }
 }

@@ -15,7 +15,7 @@ class LottieAnimatorListener(private val ref: Ref.ObjectRef<com.airbnb.lottie.Lo
         if (composition != null) {
             val binding = activity.binding
             binding.lavDriverLocation.setComposition(composition)
-            binding.lavDriverLocation.u()
+            binding.lavDriverLocation.removeAllAnimatorListeners()
             // -1 means repeat indefinitely.
             binding.lavDriverLocation.setRepeatCount(-1)
             binding.lavDriverLocation.playAnimation()

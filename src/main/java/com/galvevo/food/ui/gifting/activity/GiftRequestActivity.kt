@@ -74,7 +74,7 @@ class GiftRequestActivity : Hilt_GiftRequestActivity() {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.base_layout)
         setSupportActionBar(binding.toolbar)
-        AnalyticsTracker.trackScreenOpened()
+        AnalyticsTracker.trackScreenView()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
