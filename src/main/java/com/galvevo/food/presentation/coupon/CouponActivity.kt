@@ -35,7 +35,7 @@ class CouponActivity : AppCompatActivity() {
         // Lets LiveData bound in the layout update the views while this activity is active.
         binding.lifecycleOwner = this
 
-        Analytics.instance.track()
+        app.analytics7.AnalyticsTracker.CouponEvents.showApplyCode()
 
         // -1 is the value returned when the extra is absent, so it marks a launch without an
         // order.

@@ -1,6 +1,9 @@
 package com.galvevo.food.presentation.viewModels
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
@@ -8,6 +11,8 @@ import app.domain.session.GetSavedUserUseCase
 import com.galvevo.domain.model.grocery.order.wicode
 import com.galvevo.domain.model.order.hasCoupon
 import com.galvevo.domain.model.restaurant_order.wicode
+import com.galvevo.domain.model.user.UserDTO
+import com.galvevo.food.core.repositories.CouponRepository
 import com.galvevo.food.core.repositories.GroceryOrderRepository
 import com.galvevo.food.core.repositories.RestaurantOrdersRepository
 import com.galvevo.food.presentation.orders.review.ApplyCouponState
@@ -289,5 +294,101 @@ class CouponViewModel(private val savedUserUseCase: GetSavedUserUseCase) : ViewM
             }
             callback(it)
         }
+    }
+
+    /**
+     * True while a wi-code is entered (the screen opened with one), false for a promo code.
+     */
+    val isWiCode: LiveData<Boolean> = wiCodeInput.map { !it.isNullOrEmpty() }.distinctUntilChanged()
+
+    var errorTitle = ""
+        private set
+
+    /**
+     * True asks the OTP dialog already shown to refresh with errorMessage; false closes it.
+     */
+    val otpDialogVisible = MutableLiveData(false)
+    private var otpDialogShown = false
+
+    /**
+     * Sends the coupon input with otp ("" for none) under the submitCouponCode rules.
+     */
+    fun submitPromoCode(otp: String) = submitCouponCode { code ->
+        couponStatus.value = CouponStatus.APPLYING
+        loadSavedUser { user ->
+            val userId = (user as? UserDTO)?.id ?: 0
+            CouponRepository.instance.applyPromoCode(code, otp, userId, orderId) { _, error ->
+                if (error == null) {
+                    couponStatus.value = CouponStatus.SUCCESS
+                    resetOtpState()
+                    closeOtpDialog()
+                    pendingCouponCode = null
+                } else {
+                    errorCode = error.error.errorCode
+                    errorTitle = error.error.title
+                    errorMessage = error.error.friendlyMessage
+                    if (error.error.httpResponseCode == 441) {
+                        // The code needs an OTP: the first time the dialog is opened, later it is
+                        // refreshed with the new message.
+                        couponStatus.value = CouponStatus.REQUIRE_OTP
+                        AnalyticsLogger.CouponEvents.showCouponOtp()
+                        if (otpDialogShown) {
+                            otpDialogVisible.value = true
+                        } else {
+                            otpDialogShown = true
+                            AnalyticsLogger.viewOtpScreen("Coupon")
+                            otpRequired.value = true
+                        }
+                    } else {
+                        couponStatus.value = CouponStatus.ERROR
+                        AnalyticsLogger.CouponEvents.showCouponError()
+                        closeOtpDialog()
+                        pendingCouponCode = null
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Sends the wi-code input under the submitWiCode rules.
+     */
+    fun submitWiCode() = submitWiCode { code ->
+        updateWiCodeState(ApplyCouponState.Loading)
+        loadSavedUser { user ->
+            val userId = (user as? UserDTO)?.id ?: 0
+            CouponRepository.instance.applyWiCode(code, userId, orderId) { _, error ->
+                if (error == null) {
+                    wiCodeStatus.value = CouponStatus.SUCCESS
+                } else {
+                    errorTitle = error.error.title
+                    updateWiCodeState(
+                        ApplyCouponState.Error(
+                            error.error.title,
+                            error.error.friendlyMessage,
+                            error.error.developerMessage,
+                            error.error.httpResponseCode,
+                            error.error.errorCode
+                        )
+                    )
+                }
+            }
+        }
+    }
+
+    /**
+     * The OTP dialog was closed: a code still waiting for its OTP goes back to IDLE.
+     */
+    fun onOtpDismissed() {
+        otpRequired.value = false
+        closeOtpDialog()
+        if (couponStatus.value == CouponStatus.REQUIRE_OTP) {
+            couponStatus.value = CouponStatus.IDLE
+        }
+    }
+
+    private fun closeOtpDialog() {
+        otpDialogShown = false
+        if (otpDialogVisible.value != false) otpDialogVisible.value = false
     }
 }

@@ -1,0 +1,28 @@
+package com.galvevo.food.presentation.restaurants.detail
+
+import android.app.AlertDialog
+import android.content.Context
+import android.content.DialogInterface
+import com.galvevo.food.R
+
+/**
+ * Asks for a delivery location before restaurants can be shown: enter one, skip, or close. Every
+ * choice is handed to the listener, which also dismisses the dialog.
+ */
+class LocationPromptDialog(context: Context, private val listener: LocationPromptListener) : AlertDialog(context) {
+
+    interface LocationPromptListener {
+        fun onSkip()
+        fun onEnterLocation()
+        fun onClose()
+    }
+
+    init {
+        setTitle(context.getString(R.string.location_not_selected_label))
+        setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.add_location)) { _, _ -> listener.onEnterLocation() }
+        setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.skip)) { _, _ -> listener.onSkip() }
+        setButton(DialogInterface.BUTTON_NEUTRAL, context.getString(R.string.close)) { _, _ -> listener.onClose() }
+        // Back or a tap outside counts as closing.
+        setOnCancelListener { listener.onClose() }
+    }
+}
