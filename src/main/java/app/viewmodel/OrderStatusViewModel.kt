@@ -1,6 +1,21 @@
 package app.viewmodel
 
 import android.content.SharedPreferences
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.Network
+import android.text.format.DateFormat
+import app.analytics7.AnalyticsTracker
+import app.model2.LogoutReason as SearchCategory
+import com.galvevo.domain.model.order.currentTrackingMessage
+import com.galvevo.food.R
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Locale
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.stateIn
+import socket.SocketConnectionListener
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
@@ -99,5 +114,80 @@ class OrderStatusViewModel(
         val orderId = savedStateHandle.get<Int>("order_id") ?: return null
         return groceryOrderRepository.getOrders()[orderId]?.value
             ?: groceryOrderRepository.getOrderById(orderId)
+    }
+
+    /**
+     * The driver card of the order under "order_id": the current tracking message's title and text
+     * and the promised arrival; null until the stored restaurant order is read.
+     */
+    val driverCardState: StateFlow<DriverCardState?> =
+        (savedStateHandle.get<Int>("order_id")?.let { RestaurantOrdersRepository.instance.getOrderById(it) } ?: flowOf(null))
+            .map { order ->
+                order?.let {
+                    val message = it.currentTrackingMessage
+                    DriverCardState(
+                        message?.title,
+                        R.drawable.ic_driver_en_route,
+                        message?.message,
+                        it.deliveryInfo?.promisedEtaAt ?: it.deliveryInfo?.promisedDeliveryAt
+                    )
+                }
+            }
+            .stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
+    /**
+     * The API time ("yyyy-MM-dd HH:mm:ss") as a clock time in the device's 12/24-hour style; null
+     * when missing or unreadable.
+     */
+    fun formatEstimatedTime(context: Context, estimatedTime: String?): String? {
+        estimatedTime ?: return null
+        val time = try {
+            SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(estimatedTime)
+        } catch (e: ParseException) {
+            null
+        } ?: return null
+        val pattern = if (DateFormat.is24HourFormat(context)) "HH:mm" else "h:mm a"
+        return SimpleDateFormat(pattern, Locale.ENGLISH).format(time)
+    }
+
+    /** Whether the network the live tracking runs over is up; null before connectSocket. */
+    var isSocketConnected: Boolean? = null
+        private set
+
+    private var networkCallback: ConnectivityManager.NetworkCallback? = null
+
+    /**
+     * Follows the default network and tells listener when it comes up or goes down; a second call
+     * replaces the earlier listener.
+     */
+    fun connectSocket(listener: SocketConnectionListener) {
+        val connectivityManager = MrDApp.getInstance().getSystemService(ConnectivityManager::class.java) ?: return
+        networkCallback?.let { connectivityManager.unregisterNetworkCallback(it) }
+        val callback = object : ConnectivityManager.NetworkCallback() {
+            override fun onAvailable(network: Network) {
+                isSocketConnected = true
+                listener.onConnectionChanged(true)
+            }
+
+            override fun onLost(network: Network) {
+                isSocketConnected = false
+                listener.onConnectionChanged(false)
+            }
+        }
+        connectivityManager.registerDefaultNetworkCallback(callback)
+        networkCallback = callback
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        networkCallback?.let {
+            MrDApp.getInstance().getSystemService(ConnectivityManager::class.java)?.unregisterNetworkCallback(it)
+        }
+        networkCallback = null
+    }
+
+    /** The restaurant order's tracking screen was shown with this status. */
+    fun trackOrderStatus(orderId: Int, restaurantId: Int, orderStatus: String?) {
+        AnalyticsTracker.viewDriverTracking(orderId, SearchCategory.RESTAURANT, orderStatus)
     }
 }
