@@ -11,9 +11,18 @@ import com.galvevo.food.R
  */
 class LocationPromptDialog(context: Context, private val listener: LocationPromptListener) : AlertDialog(context) {
 
+    /**
+     * The screens name the two choices in their own words: going on without a location (skip,
+     * browse similar restaurants, confirm) and choosing one (enter, choose, expand the address
+     * sheet). Each name falls through to the next, so a screen overrides only the ones it uses.
+     */
     interface LocationPromptListener {
-        fun onSkip()
-        fun onEnterLocation()
+        fun onSkip() = onBrowseSimilarRestaurants()
+        fun onBrowseSimilarRestaurants() = onConfirm()
+        fun onConfirm() {}
+        fun onEnterLocation() = onChooseLocation()
+        fun onChooseLocation() = onExpand()
+        fun onExpand() {}
         fun onClose()
     }
 
