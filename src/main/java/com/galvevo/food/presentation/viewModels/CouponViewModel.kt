@@ -353,7 +353,7 @@ class CouponViewModel(private val savedUserUseCase: GetSavedUserUseCase) : ViewM
     /**
      * Sends the wi-code input under the submitWiCode rules.
      */
-    fun submitWiCode() = submitWiCode { code ->
+    fun submitWiCode(): Unit = submitWiCode { code ->
         updateWiCodeState(ApplyCouponState.Loading)
         loadSavedUser { user ->
             val userId = (user as? UserDTO)?.id ?: 0
