@@ -49,12 +49,17 @@ public final class CameraUpdateFactory {
     }
 
     public static CameraUpdate newLatLngBounds(final LatLngBounds bounds, final int padding) {
+        return newLatLngBounds(bounds, -1, -1, padding);
+    }
+
+    /** As above, fitting the bounds into a width x height area instead of the map's view (-1: the view's). */
+    public static CameraUpdate newLatLngBounds(final LatLngBounds bounds, final int areaWidth, final int areaHeight, final int padding) {
         return new CameraUpdate(new CameraUpdate.Change() {
             @Override
             public CameraPosition apply(CameraPosition current, HuaweiMap map) {
                 float zoom = current.zoom;
-                double width = map.viewWidth() - 2.0 * padding;
-                double height = map.viewHeight() - 2.0 * padding;
+                double width = (areaWidth < 0 ? map.viewWidth() : areaWidth) - 2.0 * padding;
+                double height = (areaHeight < 0 ? map.viewHeight() : areaHeight) - 2.0 * padding;
                 if (width > 0 && height > 0) {
                     double spanX = Mercator.x(bounds.northeast.longitude, 0) - Mercator.x(bounds.southwest.longitude, 0);
                     double spanY = Mercator.y(bounds.southwest.latitude, 0) - Mercator.y(bounds.northeast.latitude, 0);
