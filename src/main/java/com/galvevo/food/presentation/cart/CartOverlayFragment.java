@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 
-import com.galvevo.food.managers.CartFacade;
+import com.galvevo.food.facades.CartFacade;
 import com.galvevo.food.presentation.BaseFragment;
 
 public class CartOverlayFragment extends BaseFragment {

@@ -9,7 +9,7 @@ import com.galvevo.food.core.datamodel.dto.IdReferenceDTO;
 import com.galvevo.food.core.datamodel.dto.address.AddressDTO;
 import com.galvevo.food.core.datamodel.dto.landingItem.RestaurantDTO;
 import com.galvevo.food.core.datamodel.dto.order.CheckoutTotals;
-import com.galvevo.food.common.order.data.status.OrderStatusUtils;
+import com.galvevo.food.common.domain.order.status.OrderStatusUtils;
 import app.model2.TimeFormatter;
 
 import formatting.TextCapitalizer;

@@ -48,7 +48,7 @@ import com.galvevo.food.core.datamodel.dto.user.UserDTO;
 import com.galvevo.food.core.repositories.LandingListRepository;
 import com.galvevo.food.common.analytics.Analytics;
 import com.galvevo.food.facades.AddressFacade;
-import com.galvevo.food.managers.CartFacade;
+import com.galvevo.food.facades.CartFacade;
 import com.galvevo.food.facades.UserFacade;
 import com.galvevo.food.presentation.BaseActivity;
 import com.galvevo.food.presentation.landinglist.LandingListActivity;

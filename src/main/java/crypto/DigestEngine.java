@@ -1,0 +1,7 @@
+package crypto;
+
+/**
+ * The hash function a Digest runs its words through (DigestBase keeps it for its subclasses).
+ */
+public interface DigestEngine {
+}
