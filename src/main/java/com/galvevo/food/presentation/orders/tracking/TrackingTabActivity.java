@@ -2,6 +2,7 @@ package com.galvevo.food.presentation.orders.tracking;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -21,7 +22,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.galvevo.food.core.datamodel.dto.HelpCenterSettingDTO;
+import app.analytics7.AnalyticsTracker;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.galvevo.food.MrDFoodApp;
 import com.galvevo.food.R;
@@ -563,6 +568,31 @@ public class TrackingTabActivity extends BaseActivity
 					return null;
 			}
 		}
+	}
+
+	/** The snackbar the screen is showing, if any; the chat button stays hidden while it is shown. */
+	protected Snackbar snackbar;
+
+	/**
+	 * Opens the dialer with the help centre's number from the stored help centre settings. With no
+	 * number stored nothing opens.
+	 */
+	protected void callSupport() {
+		String settingsJson = PreferenceManager.getDefaultSharedPreferences(MrDFoodApp.getAppContext()).getString("helpCenterIconsSetting", "");
+		HelpCenterSettingDTO settings = null;
+		try {
+			settings = new Gson().fromJson(settingsJson, HelpCenterSettingDTO.class);
+		} catch (Exception e) {
+			FirebaseCrashlytics.getInstance().recordException(e);
+		}
+		if (settings == null || settings.callCenterNumber == null || settings.callCenterNumber.trim().isEmpty()) {
+			return;
+		}
+		// ACTION_DIAL only fills in the dialer, so no call permission is needed.
+		Intent intent = new Intent(Intent.ACTION_DIAL);
+		intent.setData(Uri.parse("tel:" + settings.callCenterNumber));
+		startActivity(intent);
+		AnalyticsTracker.HelpEvents.INSTANCE.callSupport("resutaurant_order");
 	}
 
 }

@@ -181,4 +181,15 @@ public class TrackingMessageDTO implements Serializable {
     public boolean isHiddenDelay(){
         return Type.HIDDEN_DELAY.equals(type);
     }
+
+    /**
+     * The icon of the current step: its type's icon, or 0 (no icon) for a hidden delay or a
+     * message without a type. A drawable resource id.
+     */
+    public int getIconResIdCurrent() {
+        if (type == null || isHiddenDelay()) {
+            return 0;
+        }
+        return getIconResTodo();
+    }
 }
