@@ -27,7 +27,7 @@ import com.galvevo.food.presentation.orders.review.AddressEditFragment;
 
 import tracking.AnalyticsTracker;
 
-import callback.CallbackResult;
+import kotlin.Unit;
 
 import requests.RequestHandler;
 
@@ -344,7 +344,7 @@ public class EditAddressActivity extends AppCompatActivity
      * Handles the profile update. A user means success, which returns the result and finishes. A
      * 401 logs the user out instead of showing the error dialog. Loading is cleared in every case.
      */
-    private CallbackResult onUserUpdated(UserDTO user, ErrorResponseDTO errorDTO) {
+    private Unit onUserUpdated(UserDTO user, ErrorResponseDTO errorDTO) {
         // Address list refresh is requested whatever the outcome. Its result is ignored by
         // onAddressSaved.
         RequestHandler.Holder.getInstance().requestAddress(this, (address, error) -> onAddressSaved(address, error), false, false);
@@ -364,11 +364,11 @@ public class EditAddressActivity extends AppCompatActivity
         }
         setLoading(false);
 
-        return CallbackResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private static CallbackResult onAddressSaved(AddressDTO address, ErrorResponseDTO error) {
-        return CallbackResult.INSTANCE;
+    private static Unit onAddressSaved(AddressDTO address, ErrorResponseDTO error) {
+        return Unit.INSTANCE;
     }
 
     // ========== Loading Dialog Management ==========
