@@ -998,4 +998,15 @@ public class RestaurantDetailActivity extends BaseActivity
         startActivity(intent, ActivityOptionsCompat.makeSceneTransitionAnimation(this,
                 transitions.toArray(new Pair[transitions.size()])).toBundle());
     }
+
+    /**
+     * The location is known (and the cart has not expired): the location chooser and its address
+     * sheet are put away, as a back press would do.
+     */
+    private void onBackPressedFinishAlias() {
+        if (bottomSheet != null) {
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
+        }
+        btnChooseLocation.setVisibility(View.GONE);
+    }
 }

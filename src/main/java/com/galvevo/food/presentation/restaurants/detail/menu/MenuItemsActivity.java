@@ -599,4 +599,14 @@ public class MenuItemsActivity extends BaseActivity implements MenuItemsFragment
             super.onBackPressed();
         }
     }
+
+    /**
+     * The location is known: the location chooser and its address sheet are put away.
+     */
+    private void onLocationReady() {
+        if (bottomSheet != null) {
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
+        }
+        btnChooseLocation.setVisibility(View.GONE);
+    }
 }
