@@ -39,7 +39,7 @@ import com.galvevo.food.core.mrDFoodApi.ApiClient;
 import com.galvevo.food.core.repositories.LandingListRepository;
 import com.galvevo.food.common.analytics.Analytics;
 import com.galvevo.food.common.analytics.ErrorLogger;
-import com.galvevo.food.services.data.EventBus;
+import com.galvevo.food.services.storage.database.DbAdapter;
 import com.galvevo.food.facades.AddressFacade;
 import com.galvevo.food.facades.CartFacade;
 import com.galvevo.food.model.Order;
@@ -196,7 +196,7 @@ public class ViewCartActivity extends BaseActivity implements CartActionHandler 
                                  }
 
                                  Order order = Order.fromResponse(orderResponse, address);
-                                 EventBus.DbAdapter.getInstance().saveOrder(order);
+                                 DbAdapter.getInstance().saveOrder(order);
 
                                  openOrderReview(orderResponse.id);
                              } else {
