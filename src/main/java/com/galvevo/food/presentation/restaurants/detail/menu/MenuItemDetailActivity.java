@@ -54,7 +54,7 @@ import com.galvevo.food.presentation.BaseActivity;
 import com.galvevo.food.presentation.landinglist.LandingListActivity;
 import com.galvevo.food.presentation.map.MapActivity;
 import com.galvevo.food.presentation.restaurants.detail.LocationPromptDialog;
-import com.galvevo.food.presentation.shared.AddressesAdapter;
+import com.galvevo.food.presentation.shared.AddressListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -686,7 +686,7 @@ public class MenuItemDetailActivity extends BaseActivity implements MenuItemVari
                 LinearLayoutManager recyclerViewLayoutManager = new LinearLayoutManager(this,
                     LinearLayoutManager.VERTICAL, false);
                 rvAddresses.setLayoutManager(recyclerViewLayoutManager);
-                AddressesAdapter adapter = new AddressesAdapter(this, addresses);
+                AddressListAdapter adapter = new AddressListAdapter(this, addresses);
                 rvAddresses.setAdapter(adapter);
                 adapter.setOnAddressSelectedListener(this::onAddressSelected);
             }
