@@ -47,7 +47,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Layout set as the content view in onCreate; 0 leaves the content to the subclass.
      */
     protected int getLayoutId() {
-        return 0;
+        return getLayoutResource();
     }
 
     @Override
@@ -256,4 +256,38 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     @androidx.annotation.Nullable
     public androidx.appcompat.widget.Toolbar toolbar;
+
+    /**
+     * Older name of getLayoutId; falls back to getLayoutResId, which is 0 when a subclass
+     * overrides none of them.
+     */
+    protected int getLayoutResource() {
+        return getLayoutResId();
+    }
+
+    /**
+     * A third name of the layout id, the one some of the older screens override.
+     */
+    protected int getLayoutResId() {
+        return 0;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        onUserVisibleChanged(true);
+    }
+
+    @Override
+    protected void onPause() {
+        onUserVisibleChanged(false);
+        super.onPause();
+    }
+
+    /**
+     * Hook for screens that start or stop work as they come into and go out of the user's view
+     * (resumed and paused).
+     */
+    protected void onUserVisibleChanged(boolean userVisible) {
+    }
 }
