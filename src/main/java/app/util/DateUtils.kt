@@ -67,4 +67,15 @@ object DateUtils {
             }
         }
     }
+
+    /**
+     * A time still ahead as the whole minutes left to it ("25 min", at least 1); a time already
+     * passed as its clock time (formatTime, "18:45").
+     */
+    @JvmStatic
+    fun formatCountdown(timeMillis: Long): String {
+        val millisLeft = timeMillis - System.currentTimeMillis()
+        if (millisLeft <= 0) return formatTime(timeMillis)
+        return "${maxOf(1L, millisLeft / 60_000L)} min"
+    }
 }

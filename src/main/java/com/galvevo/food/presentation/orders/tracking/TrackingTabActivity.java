@@ -454,7 +454,7 @@ public class TrackingTabActivity extends BaseActivity
 				trackingMessages.subList(i + 1, trackingMessages.size()).clear();
 			}
 
-			deliveryFragment.updateMessages(trackingMessages);
+			deliveryFragment.setMessages(trackingMessages);
 		}
 	}
 
