@@ -167,14 +167,14 @@ public class DeliveryAddressReadOnlyFragment extends BaseAddressFragment impleme
 	private void applyMapStyle(GoogleMap googleMap, HuaweiMap huaweiMap) {
 		if (MapStyleSupport.INSTANCE.isDarkMode()) {
 			if (googleMap != null)
-				googleMap.j(MapStyleOptions.loadRawResourceStyle(getContext(), R.raw.minimal_map_style_hms_dark));
+				googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(getContext(), R.raw.minimal_map_style_hms_dark));
 			else if (huaweiMap != null)
 				huaweiMap.setMapStyle(com.huawei.hms.maps.model.MapStyleOptions
 						.loadRawResourceStyle(getContext(),
 								R.raw.minimal_map_style_hms_dark));
 		} else {
 			if (googleMap != null)
-				googleMap.j(MapStyleOptions.loadRawResourceStyle(getContext(), R.raw.minimal_map_style_hms));
+				googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(getContext(), R.raw.minimal_map_style_hms));
 			else if (huaweiMap != null)
 				huaweiMap.setMapStyle(com.huawei.hms.maps.model.MapStyleOptions
 						.loadRawResourceStyle(getContext(),
