@@ -29,7 +29,7 @@ class AppSessionHolder private constructor() {
     }
 
     companion object {
-        private val instance by lazy { AppSessionHolder() }
+        @get:JvmName("instanceValue") private val instance by lazy { AppSessionHolder() }
 
         fun getInstance(): AppSessionHolder = instance
     }

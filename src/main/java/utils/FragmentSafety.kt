@@ -13,4 +13,4 @@ fun isSafe(fragment: Fragment): Boolean {
             fragment.activity?.isFinishing == false
 }
 
-fun Fragment.isSafe(): Boolean = isSafe(this)
+@JvmName("isSafeFragment") fun Fragment.isSafe(): Boolean = isSafe(this)

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase
  * Commits only if the block returns normally; an exception skips the success mark, so
  * endTransaction rolls back.
  */
-inline fun <T> SQLiteDatabase.runInTransaction(runnable: () -> T): T {
+@JvmName("runInTransactionOn") inline fun <T> SQLiteDatabase.runInTransaction(runnable: () -> T): T {
     try {
         beginTransaction()
         val result = runnable()

@@ -39,8 +39,6 @@ interface RestaurantOrderDataRepository {
     fun orderOutcomes(): Flow<Outcome<List<RestaurantOrderDTO>>> =
         streamOrders().map { it as Outcome<List<RestaurantOrderDTO>> }
 
-    val orders: Flow<Outcome<List<RestaurantOrderDTO>>>
-        get() = orderOutcomes()
 
     /** The active orders as they change, each emission an [Outcome] of the order list. */
     @Suppress("UNCHECKED_CAST")
@@ -59,3 +57,7 @@ interface RestaurantOrderDataRepository {
     suspend fun updateRatingStatus(orderId: Int, rated: Boolean?) =
         updateOrderRatingDismissed(orderId, rated)
 }
+
+/** The stored orders as they change (an extension: the interface's getOrders() holds the JVM name). */
+val RestaurantOrderDataRepository.orders: Flow<Outcome<List<RestaurantOrderDTO>>>
+    get() = orderOutcomes()

@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
 
 internal fun readDpState(state: State<Float>): Dp = state.value.dp
 
-internal fun State<Float>.readDpState(): Dp = value.dp
+@JvmName("readDpStateOf") internal fun State<Float>.readDpState(): Dp = value.dp
 
 internal fun setDpState(state: MutableState<Float>, value: Dp) {
     state.value = value.value

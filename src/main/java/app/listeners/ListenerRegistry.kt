@@ -84,5 +84,5 @@ open class ListenerRegistry<T> : ChannelCacheStore<T> {
         forEachListener(block)
     }
 
-    fun getListeners(): Map<String, ListenerHolder<T>> = listeners
+    @JvmName("getListenerMap") fun getListeners(): Map<String, ListenerHolder<T>> = listeners
 }

@@ -89,31 +89,31 @@ inline fun <reified T> JsonObject.getValuesOrDefault(key: String, default: List<
 
 // The same readers called with the object as first argument.
 
-fun getStringOrNull(json: JsonObject, key: String): String? = json.getStringOrNull(key)
+@JvmName("getStringOrNullOf") fun getStringOrNull(json: JsonObject, key: String): String? = json.getStringOrNull(key)
 
-fun getStringOrDefault(json: JsonObject, key: String, default: String = ""): String =
+@JvmName("getStringOrDefaultOf") fun getStringOrDefault(json: JsonObject, key: String, default: String = ""): String =
     json.getStringOrDefault(key, default)
 
-fun getLongOrNull(json: JsonObject, key: String): Long? = json.getLongOrNull(key)
+@JvmName("getLongOrNullOf") fun getLongOrNull(json: JsonObject, key: String): Long? = json.getLongOrNull(key)
 
-fun getLongOrDefault(json: JsonObject, key: String, default: Long): Long = json.getLongOrDefault(key, default)
+@JvmName("getLongOrDefaultOf") fun getLongOrDefault(json: JsonObject, key: String, default: Long): Long = json.getLongOrDefault(key, default)
 
-fun getBooleanOrNull(json: JsonObject, key: String): Boolean? = json.getBooleanOrNull(key)
+@JvmName("getBooleanOrNullOf") fun getBooleanOrNull(json: JsonObject, key: String): Boolean? = json.getBooleanOrNull(key)
 
-fun getBooleanOrDefault(json: JsonObject, key: String, default: Boolean): Boolean =
+@JvmName("getBooleanOrDefaultOf") fun getBooleanOrDefault(json: JsonObject, key: String, default: Boolean): Boolean =
     json.getBooleanOrDefault(key, default)
 
-fun getJsonObjectOrNull(json: JsonObject, key: String): JsonObject? = json.getJsonObjectOrNull(key)
+@JvmName("getJsonObjectOrNullOf") fun getJsonObjectOrNull(json: JsonObject, key: String): JsonObject? = json.getJsonObjectOrNull(key)
 
-fun getJsonObjectOrDefault(json: JsonObject, key: String, default: JsonObject): JsonObject =
+@JvmName("getJsonObjectOrDefaultOf") fun getJsonObjectOrDefault(json: JsonObject, key: String, default: JsonObject): JsonObject =
     json.getJsonObjectOrDefault(key, default)
 
-inline fun <reified T> getItemsOrNull(json: JsonObject, key: String): List<T>? = json.getItemsOrNull(key)
+@JvmName("getItemsOrNullOf") inline fun <reified T> getItemsOrNull(json: JsonObject, key: String): List<T>? = json.getItemsOrNull(key)
 
-inline fun <reified T> getItemsOrDefault(json: JsonObject, key: String, default: List<T>): List<T> =
+@JvmName("getItemsOrDefaultOf") inline fun <reified T> getItemsOrDefault(json: JsonObject, key: String, default: List<T>): List<T> =
     json.getItemsOrDefault(key, default)
 
-inline fun <reified T> getListOrDefault(json: JsonObject, key: String, default: List<T>): List<T> =
+@JvmName("getListOrDefaultOf") inline fun <reified T> getListOrDefault(json: JsonObject, key: String, default: List<T>): List<T> =
     json.getListOrDefault(key, default)
 
 /**

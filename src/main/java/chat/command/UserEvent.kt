@@ -20,15 +20,15 @@ class UserEvent internal constructor(private val context: SessionConfig, private
     /**
      * Lazy, so user objects are built only on first request. Absent data yields an empty list.
      */
-    private val friendDiscoveries: List<JsonRequest> by lazy {
+    @get:JvmName("friendDiscoveriesValue") private val friendDiscoveries: List<JsonRequest> by lazy {
         data?.getListOrDefault("friend_discoveries", listOf<JsonObject>())?.map { JsonRequest(context, it) } ?: emptyList()
     }
 
     /**
      * Null when data or the blocker object is absent.
      */
-    private val blocker: JsonRequest? by lazy { data?.getJsonObjectOrNull("blocker")?.let { JsonRequest(context, it) } }
-    private val blockee: JsonRequest? by lazy { data?.getJsonObjectOrNull("blockee")?.let { JsonRequest(context, it) } }
+    @get:JvmName("blockerValue") private val blocker: JsonRequest? by lazy { data?.getJsonObjectOrNull("blocker")?.let { JsonRequest(context, it) } }
+    @get:JvmName("blockeeValue") private val blockee: JsonRequest? by lazy { data?.getJsonObjectOrNull("blockee")?.let { JsonRequest(context, it) } }
 
     fun getBlockee() = blockee
 

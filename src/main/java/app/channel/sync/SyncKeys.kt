@@ -15,7 +15,7 @@ private fun GroupChannelListOrder.keySuffix(): String = when (this) {
 /**
  * Preference key of the token where the background channel sync of this order stopped.
  */
-fun GroupChannelListOrder.getSyncedTokenKey(): String = "KEY_LAST_CHANNEL_SYNCED_TOKEN_FROM_${keySuffix()}_V2"
+@JvmName("syncedTokenKeyOf") fun GroupChannelListOrder.getSyncedTokenKey(): String = "KEY_LAST_CHANNEL_SYNCED_TOKEN_FROM_${keySuffix()}_V2"
 
 fun getSyncedTokenKey(order: GroupChannelListOrder): String = order.getSyncedTokenKey()
 

@@ -482,7 +482,7 @@ class GroceryCheckoutViewModel(
         )
     }
 
-    fun getOrderFlow() = orderLiveData.asFlow().map { it.status }
+    @JvmName("getOrderStatusFlow") fun getOrderFlow() = orderLiveData.asFlow().map { it.status }
 
     fun getWiCode(): String {
         return checkoutStateFlow.value.order?.discounts?.wiCode?.code.orEmpty()

@@ -10,7 +10,7 @@ import user.SessionRepository
 class GetUserSessionUseCase(
     private val repository: SessionRepository
 ) {
-    private val userSession: UserSession by lazy { UserSession(repository) }
+    @get:JvmName("userSessionValue") private val userSession: UserSession by lazy { UserSession(repository) }
 
     val session: UserSession
         @JvmName("currentSession") get() = userSession

@@ -1,5 +1,6 @@
 package app.order.flow
 
+import app.data.orders
 import app.flow.Outcome
 import app.data.RestaurantOrderDataRepository
 import app.util2.successValueOrNull

@@ -260,7 +260,7 @@ class ItemMerchSwimlaneViewHolder(private val composeView: ComposeView) :
     /**
      * Lets the owner keep the scroll state and pass it back into bind.
      */
-    fun getListState(): LazyListState {
+    @JvmName("getLazyListState") fun getListState(): LazyListState {
         return listState
     }
 

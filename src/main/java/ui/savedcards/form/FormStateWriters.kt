@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
  * reads or writes the value of the remembered state it is given.
  */
 
-internal fun MutableState<Boolean>.setFlagEnabled(enabled: Boolean) {
+@JvmName("setFlagEnabledOn") internal fun MutableState<Boolean>.setFlagEnabled(enabled: Boolean) {
     value = enabled
 }
 
@@ -35,7 +35,7 @@ internal fun writeTotal(state: MutableIntState, value: Int) {
     state.intValue = value
 }
 
-internal fun MutableState<Boolean>.setFlag(value: Boolean) {
+@JvmName("setFlagOn") internal fun MutableState<Boolean>.setFlag(value: Boolean) {
     this.value = value
 }
 
@@ -48,12 +48,12 @@ internal fun isFlagSet(state: MutableState<Boolean>): Boolean = state.value
 internal fun readOptionalInt(state: MutableState<Int?>): Int? = state.value
 
 /** Reads a stored window y position; null until one has been recorded. */
-internal fun MutableState<Int?>.readOptionalInt(): Int? = value
+@JvmName("readOptionalIntOf") internal fun MutableState<Int?>.readOptionalInt(): Int? = value
 
 internal fun readTotal(state: MutableIntState): Int = state.intValue
 
 internal fun readCounter(state: MutableIntState): Int = state.intValue
 
-internal fun MutableIntState.readCounter(): Int = intValue
+@JvmName("readCounterOf") internal fun MutableIntState.readCounter(): Int = intValue
 
 internal fun MutableIntState.readCount(): Int = intValue

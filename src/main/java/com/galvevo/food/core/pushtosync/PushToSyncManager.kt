@@ -13,7 +13,7 @@ class PushToSyncManager private constructor() {
     }
 
     companion object {
-        private val instance: PushToSyncManager by lazy { PushToSyncManager() }
+        @get:JvmName("instanceValue") private val instance: PushToSyncManager by lazy { PushToSyncManager() }
 
         @JvmStatic
         fun getInstance(): PushToSyncManager = instance

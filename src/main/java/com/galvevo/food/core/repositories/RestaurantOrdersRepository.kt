@@ -168,7 +168,7 @@ public class RestaurantOrdersRepository {
                 })
         }
 
-    public fun getActiveOrders():Flow<List<RestaurantOrderDTO>> = getActiveRestaurantOrdersUseCase.observeOrders
+    @JvmName("getActiveOrderList") public fun getActiveOrders():Flow<List<RestaurantOrderDTO>> = getActiveRestaurantOrdersUseCase.observeOrders
 
     public fun getAllOrders():Flow<List<RestaurantOrderDTO>> = getRestaurantOrdersUseCase.observeAll
 

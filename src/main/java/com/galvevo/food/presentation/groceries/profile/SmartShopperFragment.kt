@@ -19,7 +19,7 @@ import app.model2.Validators
 import app.viewmodel.SmartShopperViewModel
 
 class SmartShopperFragment() : SmartShopperFragmentBase() {
-    private val viewModel: SmartShopperViewModel by viewModels()
+    @get:JvmName("viewModelValue") private val viewModel: SmartShopperViewModel by viewModels()
     private lateinit var binding: InputToolbarBinding
     /**
      * A card number is rejected unless it starts with these six digits.

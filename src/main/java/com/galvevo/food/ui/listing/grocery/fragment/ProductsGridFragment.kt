@@ -67,8 +67,8 @@ class ProductsGridFragment : ProductsGridBaseFragment(), OnProductClickListener,
         getProductsViewModel().loadSubAisleProducts(sourceKey, title, subAisleID, index, products)
     }
 
-    private val bannerViewModel: GroceryLoadingViewModel by activityViewModels()
-    private val productsViewModel: GroceryProductViewModel by activityViewModels()
+    @get:JvmName("bannerViewModelValue") private val bannerViewModel: GroceryLoadingViewModel by activityViewModels()
+    @get:JvmName("productsViewModelValue") private val productsViewModel: GroceryProductViewModel by activityViewModels()
     private fun getProductsViewModel(): GroceryProductViewModel {
         return productsViewModel
     }
