@@ -4,6 +4,7 @@ import auth.NoAuthRequired
 import api.log.BririTiaItem
 import app.di6.AppServices
 import app.error.ErrorResponseWrapper
+import config.ApiUrlSetting
 import config.DebugFlags
 import app.telemetry.Telemetry
 import app.util.DeviceId
@@ -465,7 +466,7 @@ class ApiClientFactory : ApiFactory {
             .create()
 
         return Retrofit.Builder()
-            .baseUrl(if (!apiRootUrl.endsWith("/")) "$apiRootUrl/" else apiRootUrl)
+            .baseUrl(ApiUrlSetting.apply(if (!apiRootUrl.endsWith("/")) "$apiRootUrl/" else apiRootUrl))
             .client(buildOkHttpClient())
             .addConverterFactory(NullOnEmptyConverterFactory())
             .addConverterFactory(GsonConverterFactory.create(gson))
@@ -478,6 +479,7 @@ class ApiClientFactory : ApiFactory {
                 || url == schemeAndHost("https://ca-api.deliveryapp.example/")
                 || url == schemeAndHost("https://ca-api.deliveryapp.example/grocery/")
                 || url == schemeAndHost("https://partner-api.deliveryapp.example/")
+                || ApiUrlSetting.isTargetHost(url)
     }
 
     private fun reportErrors(response: Response) {

@@ -1,0 +1,26 @@
+package config
+
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+
+/**
+ * The run setting that points the app's API clients at another server (the local backend
+ * stand-in for the start command and the tests): when the system property [PROPERTY] holds a
+ * URL, every API base URL keeps its path (/restaurant/, /grocery/) and takes that URL's scheme,
+ * host and port, and that host counts as the app's API host. Unset, nothing changes.
+ */
+object ApiUrlSetting {
+
+    const val PROPERTY = "app.api.url"
+
+    private fun target() = System.getProperty(PROPERTY)?.toHttpUrlOrNull()
+
+    fun apply(baseUrl: String): String {
+        val target = target() ?: return baseUrl
+        val url = baseUrl.toHttpUrlOrNull() ?: return baseUrl
+        return url.newBuilder().scheme(target.scheme).host(target.host).port(target.port).build().toString()
+    }
+
+    /** Whether schemeAndHost ("http://127.0.0.1") is the set server's. */
+    fun isTargetHost(schemeAndHost: String): Boolean =
+        target()?.let { schemeAndHost == it.scheme + "://" + it.host } ?: false
+}
