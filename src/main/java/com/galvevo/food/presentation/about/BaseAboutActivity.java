@@ -75,7 +75,7 @@ public abstract class BaseAboutActivity extends AppCompatActivity implements Gen
             injected = true;
             // generatedComponent() must return an AboutActivityInjector, or this cast throws ClassCastException.
             AboutActivityInjector injector = ((AboutActivityInjector) generatedComponent());
-            injector.inject(d.<AboutActivity>a(this));
+            injector.inject(UnsafeCasts.<AboutActivity>unsafeCast(this));
         }
     }
 

@@ -75,7 +75,7 @@ public abstract class BaseSoftwareLicensesActivity extends AppCompatActivity imp
             // generatedComponent() must return a SoftwareLicensesActivityInjector, or the cast throws
             // ClassCastException.
             SoftwareLicensesActivityInjector injector = ((SoftwareLicensesActivityInjector) generatedComponent());
-            injector.inject(d.<SoftwareLicensesActivity>a(this));
+            injector.inject(UnsafeCasts.<SoftwareLicensesActivity>unsafeCast(this));
         }
     }
 

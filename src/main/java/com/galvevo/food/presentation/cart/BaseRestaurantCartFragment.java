@@ -83,7 +83,7 @@ public abstract class BaseRestaurantCartFragment extends Fragment implements Gen
             // retried.
             injected = true;
             RestaurantCartFragmentInjector injector = ((RestaurantCartFragmentInjector) generatedComponent());
-            injector.inject(d.<RestaurantCartFragment>a(this));
+            injector.inject(UnsafeCasts.<RestaurantCartFragment>unsafeCast(this));
         }
     }
 

@@ -75,7 +75,7 @@ public abstract class BaseChatActivity extends AppCompatActivity implements Gene
             injected = true;
             // generatedComponent() must return a ChatActivityBinder, or this cast throws ClassCastException.
             ChatActivityBinder binder = ((ChatActivityBinder) generatedComponent());
-            binder.bindActivity(d.<ChatActivity>a(this));
+            binder.bindActivity(UnsafeCasts.<ChatActivity>unsafeCast(this));
         }
     }
 

@@ -25,7 +25,7 @@ import com.galvevo.food.presentation.BaseActivity;
 import com.galvevo.food.presentation.BaseFragment;
 import com.galvevo.food.presentation.cart.OrderItemsAdapter;
 import com.galvevo.food.presentation.orders.SubtotalsFragment;
-import com.galvevo.food.util.input.InputFilters;
+import app.model2.EmailInputFilter;
 import com.galvevo.food.common.analytics.Analytics;
 import com.galvevo.food.common.analytics.ErrorLogger;
 
@@ -144,8 +144,8 @@ public class OrderDetailsFragment extends BaseFragment {
 
         EditText edtEmail = view.findViewById(R.id.edtEmail);
 
-        InputFilters.EmailInputFilter emailFilter = new InputFilters.EmailInputFilter();
-        edtEmail.setFilters(new InputFilters[]{emailFilter});
+        EmailInputFilter.CharacterInputFilterBuilder emailFilter = new EmailInputFilter.CharacterInputFilterBuilder();
+        edtEmail.setFilters(new EmailInputFilter[]{emailFilter});
 
         edtEmail.setText(order.getEmail());
 

@@ -39,7 +39,7 @@ public class RestaurantListActivity extends BaseActivity implements RestaurantCl
      * restaurant reports 1.
      */
     @Override
-    public void onRestaurantClicked(int id, int index) {
+    public void onRestaurantClick(int id, int index) {
         if (!clicked) {
             Intent intent = new Intent(this, RestaurantDetailActivity.class);
             intent.putExtra("restaurant_id", id);
@@ -110,6 +110,13 @@ public class RestaurantListActivity extends BaseActivity implements RestaurantCl
         // Re-enables clicks after returning from the detail screen.
         clicked = false;
         handleResume();
+    }
+
+    /**
+     * Rebinds the rows on return, so they show what the landing list repository holds now.
+     */
+    private void handleResume() {
+        adapter.notifyDataSetChanged();
     }
 
 }

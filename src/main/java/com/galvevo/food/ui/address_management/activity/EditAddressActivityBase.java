@@ -4,6 +4,7 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
+import com.galvevo.food.presentation.user.EditAddressActivity;
 
 import android.content.Context;
 import android.os.Bundle;

@@ -5,6 +5,7 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
+import com.galvevo.food.presentation.orders.tracking.TrackingTabActivity;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
