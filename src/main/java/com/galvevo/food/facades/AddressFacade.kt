@@ -39,4 +39,13 @@ class AddressFacade private constructor() {
         @JvmStatic
         fun getInstance(): AddressFacade = instance
     }
+
+    /** For the older screens that hold the legacy AddressDTO. */
+    fun setSelectedAddress(address: com.galvevo.food.core.datamodel.dto.address.AddressDTO?) {
+        currentAddress = address?.toDomain()
+    }
+
+    fun setAddress(address: com.galvevo.food.core.datamodel.dto.address.AddressDTO?) {
+        currentAddress = address?.toDomain()
+    }
 }

@@ -8,6 +8,7 @@ import com.galvevo.food.core.datamodel.dto.order.OrderResponseItemDTO
 import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
 import com.galvevo.food.services.storage.database.DbAdapter
 import com.google.gson.Gson
+import order.ActiveRestaurantOrder
 
 /**
  * A restaurant order as the legacy tracking screens read it: the last server response
@@ -171,4 +172,14 @@ class Order(
 
     /** The restaurant tip is the order's restaurant donation, 0 when none was given. */
     fun restaurantTip(): Float = (details?.totals?.donation ?: 0).toFloat()
+
+    /**
+     * The cached response read as the domain order the tracking screens use (the same JSON, as in
+     * updateFromResponse); null while the order is not loaded.
+     */
+    fun toActiveOrder(): ActiveRestaurantOrder? {
+        val response = details ?: return null
+        val gson = Gson()
+        return ActiveRestaurantOrder(gson.fromJson(gson.toJson(response), RestaurantOrderDTO::class.java))
+    }
 }

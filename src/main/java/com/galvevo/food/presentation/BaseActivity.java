@@ -290,4 +290,18 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected void onUserVisibleChanged(boolean userVisible) {
     }
+
+    /**
+     * The request code this screen starts the screens it expects a result from with; the screen
+     * sets it in onCreate.
+     */
+    private int requestCode;
+
+    protected void setRequestCode(int requestCode) {
+        this.requestCode = requestCode;
+    }
+
+    protected int getRequestCode() {
+        return requestCode;
+    }
 }

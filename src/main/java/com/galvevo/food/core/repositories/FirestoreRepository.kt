@@ -171,4 +171,8 @@ class FirestoreRepository {
             }
         }
     }
+
+    /** The wallet's refunds balance from the notifications document, 0 until it is loaded. */
+    val walletBalance: LiveData<Int>
+        get() = _walletBalance
 }

@@ -157,7 +157,7 @@ public class ViewCartActivity extends BaseActivity implements CartActionHandler 
             return;
         }
         showProgress(R.string.order__progress_creating_order);
-        AddressDTO address = AddressFacade.getInstance().getAddress();
+        AddressDTO address = AddressDTO.from(AddressFacade.getInstance().getAddress());
 
         // A collect order whose address lacks a postal code gets a fixed one before it is sent.
         // Delivery orders are sent as they are.

@@ -119,7 +119,7 @@ public class CustomerDetailsFragment extends BaseFragment {
     }
 
     if (deliveryAddressFragment == null) {
-      deliveryAddressFragment = DeliveryAddressReadOnlyFragment.newInstance(deliveryAddress);
+      deliveryAddressFragment = DeliveryAddressReadOnlyFragment.newInstance(deliveryAddress.toDomain());
       addChildFragment(deliveryAddressFragment);
     }
   }

@@ -176,7 +176,7 @@ public class OrderDetailsFragment extends BaseFragment {
 
         // Items, notes and subtotals are only bound when the id matched an order.
         if (order != null) {
-            adapter = new OrderItemsAdapter(getContext(), order != null ? order.getItems() : null);
+            adapter = new OrderItemsAdapter(getContext(), order != null ? order.toActiveOrder() : null);
 
             recyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();

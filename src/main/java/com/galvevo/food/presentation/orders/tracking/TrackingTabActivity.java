@@ -158,7 +158,7 @@ public class TrackingTabActivity extends BaseActivity
 		}
 		else
 		{
-			collectionFragment = CollectionTrackingFragment.newInstance(order);
+			collectionFragment = CollectionTrackingFragment.newInstance(order.toActiveOrder());
 			collectionFragment.setRetainInstance(true);
 		}
 

@@ -50,7 +50,7 @@ import com.galvevo.food.core.datamodel.dto.landingItem.RestaurantDTO;
 import com.galvevo.food.core.datamodel.dto.menu.ItemDTO;
 import com.galvevo.food.core.datamodel.dto.menu.MenuDTO;
 import com.galvevo.food.core.datamodel.dto.menu.SectionDTO;
-import com.galvevo.food.core.datamodel.dto.user.UserDTO;
+import com.galvevo.domain.model.user.UserDTO;
 import com.galvevo.food.core.mrDFoodApi.ApiClient;
 import com.galvevo.food.core.repositories.LandingListRepository;
 import com.galvevo.food.facades.AddressFacade;
@@ -841,7 +841,7 @@ public class RestaurantDetailActivity extends BaseActivity
             // button works.
             UserDTO user = UserFacade.getInstance().getUser();
             if (user != null) {
-                ArrayList<AddressDTO> addresses = user.getSavedAddresses();
+                ArrayList<AddressDTO> addresses = AddressDTO.fromList(user.getSavedAddresses());
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, RecyclerView
                         .VERTICAL, false);
                 rvAddresses.setLayoutManager(mLayoutManager);

@@ -700,5 +700,55 @@ open class AddressDTO : Serializable {
     companion object {
         private const val CLOSE_ENOUGH_TO_MATCH_LATLNG = 5f
         private const val CLOSE_ENOUGH_TO_MATCH_STREET_ADDRESS = 50f
+
+        /** The legacy copy of a domain address, for the older screens; null for null. */
+        @JvmStatic
+        fun from(address: com.galvevo.domain.model.address.AddressDTO?): AddressDTO? {
+            address ?: return null
+            val legacy = AddressDTO()
+            legacy.locationId = address.locationId
+            legacy.addressType = address.addressType
+            legacy.streetNumber = address.streetNumber
+            legacy.streetName = address.streetName
+            legacy.buildingType = address.buildingType
+            legacy.complex = address.complex
+            legacy.suburb = address.suburb
+            legacy.town = address.town
+            legacy.province = address.province
+            legacy.postalCode = address.postalCode
+            legacy.latitudeString = address.latitudeString
+            legacy.longitudeString = address.longitudeString
+            legacy.deliveryInstruction = address.deliveryInstruction
+            legacy.placeId = address.placeId
+            legacy.createdDate = address.createdDate
+            legacy.isCurrentLocation = address.isCurrentLocation
+            legacy.shouldReplaceAddress = address.shouldReplaceAddress
+            return legacy
+        }
+
+        @JvmStatic
+        fun fromList(addresses: List<com.galvevo.domain.model.address.AddressDTO>?): ArrayList<AddressDTO> =
+            addresses.orEmpty().mapNotNullTo(ArrayList()) { from(it) }
     }
+
+    /** This address as the domain AddressDTO the facades and repositories hold. */
+    fun toDomain(): com.galvevo.domain.model.address.AddressDTO = com.galvevo.domain.model.address.AddressDTO(
+        locationId = locationId,
+        addressType = addressType,
+        streetNumber = streetNumber,
+        streetName = streetName,
+        buildingType = buildingType,
+        complex = complex,
+        suburb = suburb ?: "",
+        town = town,
+        province = province,
+        postalCode = postalCode,
+        latitudeString = latitudeString ?: "",
+        longitudeString = longitudeString ?: "",
+        deliveryInstruction = deliveryInstruction,
+        placeId = placeId,
+        createdDate = createdDate,
+        isCurrentLocation = isCurrentLocation,
+        shouldReplaceAddress = shouldReplaceAddress
+    )
 }

@@ -245,4 +245,24 @@ public class ItemDTO implements Serializable {
 
         return true;
     }
+
+    /**
+     * The legacy screens' copy of a menu item. It holds the item's own variants list, so a
+     * selection made on the copy is made on the menu's item too. Null for null.
+     */
+    public static ItemDTO from(MenuItemDTO item) {
+        if (item == null) return null;
+        ItemDTO legacy = new ItemDTO(item.id, item.name, item.description, item.getIndex(), null, String.valueOf(item.isCollectOnly()), item.variants);
+        legacy.availability = item.getAvailability();
+        legacy.quantity = item.getQuantity();
+        legacy.media = item.getMedia();
+        return legacy;
+    }
+
+    /** from(item) for each item, in order. */
+    public static List<ItemDTO> fromList(List<MenuItemDTO> items) {
+        List<ItemDTO> legacy = new java.util.ArrayList<>();
+        for (MenuItemDTO item : items) legacy.add(from(item));
+        return legacy;
+    }
 }

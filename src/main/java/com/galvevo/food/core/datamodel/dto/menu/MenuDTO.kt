@@ -149,4 +149,15 @@ data class MenuDTO(
             itemToUpdate.quantity = update.quantity
         }
     }
+
+    /**
+     * The same as for a MenuItemDTO: the groups are added to the item's own variants, which the
+     * MenuItemDTO built here shares.
+     */
+    fun populateItemAdditionals(item: ItemDTO) {
+        populateItemAdditionals(MenuItemDTO(item.id, item.name, item.description, null, item.variants))
+    }
+
+    /** The index of the section with this name, or -1 when the menu has none by that name. */
+    fun getSectionByName(name: String?): Int = sections?.indexOfFirst { it.name == name } ?: -1
 }

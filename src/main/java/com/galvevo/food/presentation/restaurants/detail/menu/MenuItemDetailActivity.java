@@ -44,7 +44,7 @@ import com.galvevo.food.core.datamodel.dto.menu.ItemDTO;
 import com.galvevo.food.core.datamodel.dto.menu.MenuDTO;
 import com.galvevo.food.core.datamodel.dto.menu.SectionDTO;
 import com.galvevo.food.core.datamodel.dto.menu.VariantDTO;
-import com.galvevo.food.core.datamodel.dto.user.UserDTO;
+import com.galvevo.domain.model.user.UserDTO;
 import com.galvevo.food.core.repositories.LandingListRepository;
 import com.galvevo.food.common.analytics.Analytics;
 import com.galvevo.food.facades.AddressFacade;
@@ -156,7 +156,7 @@ public class MenuItemDetailActivity extends BaseActivity implements MenuItemVari
         } else
         {
             menu = (MenuDTO) extras.getSerializableExtra("menu");
-            item = menu.getItem(itemId);
+            item = ItemDTO.from(menu.getItem(itemId));
         }
         Analytics.logItemViewed(item, restaurant);
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
@@ -682,7 +682,7 @@ public class MenuItemDetailActivity extends BaseActivity implements MenuItemVari
             UserDTO user = UserFacade.getInstance().getUser();
             // Without a user, no address list adapter is set. A new location can still be picked.
             if (user != null) {
-                ArrayList<AddressDTO> addresses = user.getSavedAddresses();
+                ArrayList<AddressDTO> addresses = AddressDTO.fromList(user.getSavedAddresses());
                 LinearLayoutManager recyclerViewLayoutManager = new LinearLayoutManager(this,
                     LinearLayoutManager.VERTICAL, false);
                 rvAddresses.setLayoutManager(recyclerViewLayoutManager);

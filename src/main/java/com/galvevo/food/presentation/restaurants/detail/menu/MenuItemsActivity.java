@@ -39,7 +39,7 @@ import com.galvevo.food.core.datamodel.dto.landingItem.RestaurantDTO;
 import com.galvevo.food.core.datamodel.dto.menu.ItemDTO;
 import com.galvevo.food.core.datamodel.dto.menu.MenuDTO;
 import com.galvevo.food.core.datamodel.dto.menu.SectionDTO;
-import com.galvevo.food.core.datamodel.dto.user.UserDTO;
+import com.galvevo.domain.model.user.UserDTO;
 import com.galvevo.food.core.mrDFoodApi.ApiClient;
 import com.galvevo.food.core.repositories.LandingListRepository;
 import com.galvevo.food.common.analytics.Analytics;
@@ -168,7 +168,7 @@ public class MenuItemsActivity extends BaseActivity implements MenuItemsFragment
         SectionDTO section = menu.sections.get(sectionIndex);
         String openedMenuItem = getIntent().getStringExtra("restaurant_menu_item");
         if (openedMenuItem != null) {
-            openItemDetail(section.getItem(openedMenuItem));
+            openItemDetail(ItemDTO.from(section.getItem(openedMenuItem)));
         }
     }
 
@@ -493,7 +493,7 @@ public class MenuItemsActivity extends BaseActivity implements MenuItemsFragment
             // Get saved addresses
             UserDTO userDTO = UserFacade.getInstance().getUser();
             if (userDTO != null) {
-                ArrayList<AddressDTO> addresses = userDTO.getSavedAddresses();
+                ArrayList<AddressDTO> addresses = AddressDTO.fromList(userDTO.getSavedAddresses());
                 LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
                 rvAddresses.setLayoutManager(llm);
                 AddressListAdapter listAdapter = new AddressListAdapter(this, addresses);

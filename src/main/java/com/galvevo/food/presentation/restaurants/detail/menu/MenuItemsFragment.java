@@ -142,7 +142,7 @@ public class MenuItemsFragment extends BaseFragment implements MenuItemsAdapter.
 
 		// With no section the list gets no adapter and stays blank.
 		if (null != section) {
-			MenuItemsAdapter adapter = new MenuItemsAdapter(getActivity(), sectionIndex, section.items, addons, isAvailable, null, this);
+			MenuItemsAdapter adapter = new MenuItemsAdapter(getActivity(), sectionIndex, ItemDTO.fromList(section.items), addons, isAvailable, null, this);
 			// false keeps the existing views for the new adapter to rebind.
 			recyclerView.swapAdapter(adapter, false);
 		}

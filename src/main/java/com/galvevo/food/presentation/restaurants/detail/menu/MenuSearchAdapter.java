@@ -74,7 +74,7 @@ public class MenuSearchAdapter extends RecyclerView.Adapter<MenuSearchAdapter.Vi
 		// A new nested adapter is built on every bind, with availability always true and the row
 		// position as its index. menu must be set.
 		MenuItemsAdapter menuItemSearchAdapter = new MenuItemsAdapter(context, position,
-				sections.get(position).items, menu.addons, true, query, this);
+				ItemDTO.fromList(sections.get(position).items), menu.addons, true, query, this);
 		holder.rvSearchItems.setAdapter(menuItemSearchAdapter);
 		holder.rvSearchItems.setNestedScrollingEnabled(false);
 		holder.rvSearchItems.addItemDecoration(new DividerItemDecoration(context, R.drawable.bg_divider_white));

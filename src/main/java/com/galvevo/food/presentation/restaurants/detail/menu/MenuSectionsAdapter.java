@@ -183,4 +183,14 @@ public class MenuSectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		}
 	}
 
+	/** One row of the list: the featured items row or a section row. */
+	interface MenuRow {
+	}
+
+	static class FeaturedHeaderRow implements MenuRow {
+	}
+
+	static class SectionRow implements MenuRow {
+	}
+
 }
