@@ -55,7 +55,7 @@ class OrderHistoryAdapter
         // Only non-delivery orders get the orange background.
         if (!order.isDelivery())
             holder.tvOrderType.setBackground(holder.itemView.getContext().getResources().getDrawable(R.drawable
-                    .shape_feature_background_orange));
+                    .background_rect_orange));
 
         // createdAt is parsed and then formatted again for display.
         String date = TimeFormatter.format(TimeFormatter.parse(order.createdAt));
