@@ -61,7 +61,7 @@ public class MenuSectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		featuredItemsViewHolder.hightlightsRecyclerView.setLayoutManager(linearLayoutManager);
 		featuredItemsViewHolder.hightlightsRecyclerView.setNestedScrollingEnabled(false);
 		featuredItemsViewHolder.hightlightsRecyclerView.setAdapter(featuredItemsAdapter);
-		featuredItemsAdapter.setItems(menu.getFeaturedItems());
+		featuredItemsAdapter.setItems(menu.getValidatedFeaturedItems());
 		featuredItemsAdapter.notifyDataSetChanged();
 	}
 
