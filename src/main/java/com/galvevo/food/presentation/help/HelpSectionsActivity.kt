@@ -161,4 +161,9 @@ class HelpSectionsActivity : HelpSectionsBaseActivity() {
 
     }
 
+    /** Views that HelpSectionsActivity_ViewBinding (ButterKnife) sets by id. */
+    @JvmField var tvHelpOptions: android.widget.TextView? = null
+    @JvmField var pbFaqLoading: android.widget.ProgressBar? = null
+    @JvmField var lvFaqs: android.widget.ListView? = null
+    @JvmField var tvError: android.widget.TextView? = null
 }

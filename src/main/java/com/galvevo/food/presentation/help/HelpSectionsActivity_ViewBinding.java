@@ -9,19 +9,22 @@ import androidx.annotation.UiThread;
 
 import butterknife.internal.Utils;
 
-import com.galvevo.food.presentation.BaseActivity_ViewBinding;
+import butterknife.Unbinder;
 
 /**
- * Binds the help screen's text, progress and list views into the activity's fields. The base
- * binding runs first; each lookup names its field.
+ * Binds the help screen's text, progress and list views into the activity's fields (its activity
+ * is no BaseActivity, so no base binding runs); each lookup names its field.
  */
-public final class HelpSectionsActivity_ViewBinding extends BaseActivity_ViewBinding {
+public final class HelpSectionsActivity_ViewBinding implements Unbinder {
     @UiThread
     public HelpSectionsActivity_ViewBinding(HelpSectionsActivity helpSectionsActivity, View view) {
-        super(helpSectionsActivity, view);
         helpSectionsActivity.tvHelpOptions = Utils.findOptionalViewAsType(view, 2131363042, "field 'tvHelpOptions'", TextView.class);
         helpSectionsActivity.pbFaqLoading = Utils.findOptionalViewAsType(view, 2131362691, "field 'pbFaqLoading'", ProgressBar.class);
         helpSectionsActivity.lvFaqs = Utils.findOptionalViewAsType(view, 2131362584, "field 'lvFaqs'", ListView.class);
         helpSectionsActivity.tvError = Utils.findOptionalViewAsType(view, 2131363012, "field 'tvError'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -24,4 +24,8 @@ class EmptyFilterActivity : Hilt_EmptyFilterActivity() {
             binding.titleText.setVisibility(8)
         }
     }
+
+    /** Views that EmptyFilterActivity_ViewBinding (ButterKnife) sets by id. */
+    @JvmField var ivEmptyImage: android.widget.ImageView? = null
+    @JvmField var tvEmptyMessage: android.widget.TextView? = null
 }

@@ -8,18 +8,20 @@ import androidx.annotation.UiThread;
 
 import butterknife.internal.Utils;
 
-import com.galvevo.food.presentation.BaseActivity_ViewBinding;
+import butterknife.Unbinder;
 
 /**
- * Binds the empty-filter screen's image and message into the activity after the base binding; each
+ * Binds the empty-filter screen's image and message into the activity (no base binding); each
  * lookup names its field.
  */
-public class EmptyFilterActivity_ViewBinding extends BaseActivity_ViewBinding {
+public class EmptyFilterActivity_ViewBinding implements Unbinder {
     @UiThread
     public EmptyFilterActivity_ViewBinding(EmptyFilterActivity activity, View root) {
-        super(activity, root);
-
         activity.ivEmptyImage = Utils.findRequiredViewAsType(root, 2131362390, "field 'ivEmptyImage'", ImageView.class);
         activity.tvEmptyMessage = Utils.findRequiredViewAsType(root, 2131363011, "field 'tvEmptyMessage'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -42,4 +42,10 @@ class WebViewActivity : androidx.appcompat.app.AppCompatActivity() {
             finish()
         }
     }
+
+    /** Views that WebViewActivity_ViewBinding (ButterKnife) sets by id. */
+    @JvmField var webView: android.webkit.WebView? = null
+    @JvmField var loadingProgress: android.widget.ProgressBar? = null
+    @JvmField var tvToolbarTitle: android.widget.TextView? = null
+    @JvmField var imgBack: android.widget.ImageView? = null
 }

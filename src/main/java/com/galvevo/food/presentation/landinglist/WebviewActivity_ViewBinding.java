@@ -15,10 +15,10 @@ import butterknife.Unbinder;
  * unbind() throws.
  */
 public class WebviewActivity_ViewBinding implements Unbinder {
-  private WebviewActivity target;
+  private WebViewActivity target;
 
   @UiThread
-  public WebviewActivity_ViewBinding(WebviewActivity webviewActivity, View view) {
+  public WebviewActivity_ViewBinding(WebViewActivity webviewActivity, View view) {
     this.target = webviewActivity;
     webviewActivity.webView = (WebView) butterknife.internal.Utils.findRequiredViewAsType(view, 2131361940, "field 'webView'", WebView.class);
     webviewActivity.loadingProgress = (ProgressBar) butterknife.internal.Utils.findRequiredViewAsType(view, 2131364029, "field 'loadingProgress'", ProgressBar.class);
@@ -28,7 +28,7 @@ public class WebviewActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    WebviewActivity webviewActivity = this.target;
+    WebViewActivity webviewActivity = this.target;
     if (webviewActivity == null) {
       throw new IllegalStateException("Bindings already cleared.");
     }

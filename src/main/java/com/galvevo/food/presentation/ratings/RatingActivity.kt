@@ -66,9 +66,9 @@ class RatingActivity : Hilt_RatingActivity() {
     private val reasonsAdapter = TagAdapter()
     private var reasonsRecycler: RecyclerView? = null
     private var feedbackLayout: MRDTextInputLayout? = null
-    private var submitButton: View? = null
+    @JvmField var submitButton: View? = null
     private var reviewToggle: ToggleButton? = null
-    private var scrollView: NestedScrollView? = null
+    @JvmField var scrollView: NestedScrollView? = null
     private var loadingDialog: LoadingDialog? = null
     private var feedbackEditText: EditText? = null
 
@@ -600,4 +600,12 @@ class RatingActivity : Hilt_RatingActivity() {
         private const val PlayStore = "com.android.vending"
         private const val HuaweiStore = "com.huawei.appmarket"
     }
+
+    /** Views that RatingActivity_ViewBinding (ButterKnife) sets by id. */
+    @JvmField var tvRestaurantName: android.widget.TextView? = null
+    @JvmField var tvRatingDelivery: android.widget.TextView? = null
+    @JvmField var ivRatingDelivery: android.widget.ImageView? = null
+    @JvmField var ivRatingFood: android.widget.ImageView? = null
+    @JvmField var ratingBarDelivery: android.widget.RatingBar? = null
+    @JvmField var ratingBarFood: android.widget.RatingBar? = null
 }

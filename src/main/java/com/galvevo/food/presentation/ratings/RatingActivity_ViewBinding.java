@@ -12,18 +12,15 @@ import com.galvevo.food.R;
 
 import butterknife.internal.Utils;
 
-import com.galvevo.food.presentation.NavigationBaseActivity_ViewBinding;
+import butterknife.Unbinder;
 
 /**
  * Assigns the rating screen's scroll view, name, icons, rating bars and submit button to
  * RatingActivity fields, all found under the root passed in.
  */
-public class RatingActivity_ViewBinding extends NavigationBaseActivity_ViewBinding {
+public class RatingActivity_ViewBinding implements Unbinder {
   @UiThread
   public RatingActivity_ViewBinding(RatingActivity activity, View view) {
-    // The parent binding runs first, so inherited fields are set before the ones below.
-    super(activity, view);
-
     activity.scrollView = Utils.findRequiredViewAsType(view, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
     activity.tvRestaurantName = Utils.findRequiredViewAsType(view, 2131363127, "field 'tvRestaurantName'", TextView.class);
     activity.tvRatingDelivery = Utils.findRequiredViewAsType(view, 2131363126, "field 'tvRatingDelivery'", TextView.class);
@@ -32,5 +29,9 @@ public class RatingActivity_ViewBinding extends NavigationBaseActivity_ViewBindi
     activity.ratingBarDelivery = Utils.findRequiredViewAsType(view, 2131362748, "field 'ratingBarDelivery'", RatingBar.class);
     activity.ratingBarFood = Utils.findRequiredViewAsType(view, 2131362749, "field 'ratingBarFood'", RatingBar.class);
     activity.submitButton = Utils.findRequiredViewAsType(view, 2131362873, "field 'submitButton'", Button.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

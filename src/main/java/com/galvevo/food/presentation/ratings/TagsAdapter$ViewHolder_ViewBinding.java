@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.galvevo.food.R;
 
-import viewbinding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds each tag row's toggle button. The row view must hold toggle_button as a ToggleButton.
@@ -21,7 +21,15 @@ public class TagsAdapter$ViewHolder_ViewBinding implements Unbinder {
   public TagsAdapter$ViewHolder_ViewBinding(TagsAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.toggleButton = ViewBindingUtils.findRequiredViewAsType(source, R.id.toggle_button, "field 'toggleButton'", ToggleButton.class);
+    target.toggleButton = Utils.findRequiredViewAsType(source, R.id.toggle_button, "field 'toggleButton'", ToggleButton.class);
   }
 
+  @Override
+  public void unbind() {
+    TagsAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.toggleButton = null;
+  }
 }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.galvevo.food.R;
 
-import viewbinding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Maps tvTitle and tvMessage to the error_title and error_message views. Both must exist in the
@@ -22,7 +22,17 @@ public class ErrorSystemDownFragment_ViewBinding implements Unbinder {
   public ErrorSystemDownFragment_ViewBinding(ErrorSystemDownFragment target, View source) {
     this.target = target;
 
-    target.tvTitle = ViewBindingUtils.findRequiredViewAsType(source, R.id.error_title, "field 'tvTitle'", TextView.class);
-    target.tvMessage = ViewBindingUtils.findRequiredViewAsType(source, R.id.error_message, "field 'tvMessage'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.error_title, "field 'tvTitle'", TextView.class);
+    target.tvMessage = Utils.findRequiredViewAsType(source, R.id.error_message, "field 'tvMessage'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ErrorSystemDownFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvTitle = null;
+    target.tvMessage = null;
   }
 }

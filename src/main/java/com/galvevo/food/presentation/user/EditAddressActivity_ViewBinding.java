@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.google.android.material.button.MaterialButton;
 import com.galvevo.food.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the bound fields of EditAddressActivity. Every view is looked up as required, so a layout
@@ -24,11 +24,11 @@ public class EditAddressActivity_ViewBinding implements Unbinder {
   public EditAddressActivity_ViewBinding(EditAddressActivity target, View source) {
     this.target = target;
 
-    target.layoutEditAddress = ViewFinder.findRequiredView(source, R.id.layoutEditAddress, "field 'layoutEditAddress'");
-    target.tvToolbarTitle = ViewFinder.findRequiredViewAsType(source, R.id.tvToolbarTitle, "field 'tvToolbarTitle'", TextView.class);
-    target.tvToolbarTitleRight = ViewFinder.findRequiredViewAsType(source, R.id.tvToolbarTitleRight, "field 'tvToolbarTitleRight'", TextView.class);
-    target.imgBack = ViewFinder.findRequiredViewAsType(source, R.id.img_back, "field 'imgBack'", ImageView.class);
-    target.btnSaveAddress = ViewFinder.findRequiredViewAsType(source, R.id.btnSaveAddress, "field 'btnSaveAddress'", MaterialButton.class);
+    target.layoutEditAddress = Utils.findRequiredView(source, R.id.layoutEditAddress, "field 'layoutEditAddress'");
+    target.tvToolbarTitle = Utils.findRequiredViewAsType(source, R.id.tvToolbarTitle, "field 'tvToolbarTitle'", TextView.class);
+    target.tvToolbarTitleRight = Utils.findRequiredViewAsType(source, R.id.tvToolbarTitleRight, "field 'tvToolbarTitleRight'", TextView.class);
+    target.imgBack = Utils.findRequiredViewAsType(source, R.id.img_back, "field 'imgBack'", ImageView.class);
+    target.btnSaveAddress = Utils.findRequiredViewAsType(source, R.id.btnSaveAddress, "field 'btnSaveAddress'", MaterialButton.class);
   }
 
   @Override

@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.galvevo.food.ui.order_history.fragment.OrderHistoryFragment;
+
 import com.galvevo.food.R;
 
 /**

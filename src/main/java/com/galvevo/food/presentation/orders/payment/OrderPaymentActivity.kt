@@ -758,4 +758,10 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
     fun trackVoidedAuthResult(event: WiCodeVoidedAuthResult) {
         searchAnalytics.trackScreenEvent(event)
     }
+
+    /** Views that OrderPaymentActivity_ViewBinding (ButterKnife) sets by id. */
+    @JvmField var tvPaymentAmountDue: android.widget.TextView? = null
+    @JvmField var webviewPaymentCard: android.webkit.WebView? = null
+    @JvmField var layoutPaymentCash: android.view.View? = null
+    @JvmField var payButton: android.view.View? = null
 }

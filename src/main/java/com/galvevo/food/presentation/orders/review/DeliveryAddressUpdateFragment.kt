@@ -465,4 +465,13 @@ class DeliveryAddressUpdateFragment : AddressFormFragment(R.layout.fragment_addr
         }
         return true
     }
+
+    /** Views that DeliveryAddressUpdateFragment_ViewBinding (ButterKnife) sets by id. */
+    @JvmField var etBuildingType: android.widget.EditText? = null
+    @JvmField var ilAddressTypeExtraDetailLayout: com.galvevo.food.presentation.customViews.MRDTextInputLayout? = null
+    @JvmField var edtAddressTypeExtraDetail: com.google.android.material.textfield.TextInputEditText? = null
+    @JvmField var ilStreetNumberLayout: com.galvevo.food.presentation.customViews.MRDTextInputLayout? = null
+    @JvmField var tvStreetName: android.widget.TextView? = null
+    @JvmField var tvArea: android.widget.TextView? = null
+    @JvmField var etStreetNumber: com.google.android.material.textfield.TextInputEditText? = null
 }

@@ -127,4 +127,15 @@ class SpecialInstructionsActivity : AppCompatActivity() {
     private fun onBackButtonClick(view: View?) {
         onBackPressed()
     }
+
+    /** Views that SpecialInstructionsActivity_ViewBinding (ButterKnife) sets by id. */
+    @JvmField var tvInstructionsTitle: android.widget.TextView? = null
+    @JvmField var tvInstructionsMessage: android.widget.TextView? = null
+    @JvmField var etInstructions: android.widget.EditText? = null
+    @JvmField var etInstructionsLayout: com.google.android.material.textfield.TextInputLayout? = null
+    @JvmField var tvInstructionsLengthLeft: android.widget.TextView? = null
+    @JvmField var btnSubmit: android.widget.Button? = null
+    @JvmField var layoutErrorMessage: android.view.View? = null
+    @JvmField var tvToolbarTitle: android.widget.TextView? = null
+    @JvmField var imgBack: android.widget.ImageView? = null
 }

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.galvevo.food.R;
 
-import viewbinding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills the fragment's view fields from the inflated view by resource id.
@@ -24,9 +24,21 @@ public class CollectionTrackingFragment_ViewBinding implements Unbinder {
 
     // Each id must be present in the view and match the field's type. The quoted text names the
     // field the lookup is for.
-    target.tvCollectEtaLabel = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_collect_eta_label, "field 'tvCollectEtaLabel'", TextView.class);
-    target.tvCollectEta = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_collect_eta, "field 'tvCollectEta'", TextView.class);
-    target.tvCollectInstructions = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_collect_instructions, "field 'tvCollectInstructions'", TextView.class);
-    target.btnMap = ViewBindingUtils.findRequiredViewAsType(source, R.id.btn_map, "field 'btnMap'", Button.class);
+    target.tvCollectEtaLabel = Utils.findRequiredViewAsType(source, R.id.tv_collect_eta_label, "field 'tvCollectEtaLabel'", TextView.class);
+    target.tvCollectEta = Utils.findRequiredViewAsType(source, R.id.tv_collect_eta, "field 'tvCollectEta'", TextView.class);
+    target.tvCollectInstructions = Utils.findRequiredViewAsType(source, R.id.tv_collect_instructions, "field 'tvCollectInstructions'", TextView.class);
+    target.btnMap = Utils.findRequiredViewAsType(source, R.id.btn_map, "field 'btnMap'", Button.class);
+  }
+
+  @Override
+  public void unbind() {
+    CollectionTrackingFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvCollectEtaLabel = null;
+    target.tvCollectEta = null;
+    target.tvCollectInstructions = null;
+    target.btnMap = null;
   }
 }

@@ -415,4 +415,9 @@ class OrderHistoryFragment : Fragment() {
         // Runs on every resume, including a return from AccountValidationActivity.
         viewModelLazy.refreshIfSignedIn()
     }
+
+    /** Views that OrderHistoryFragment_ViewBinding (ButterKnife) sets by id. */
+    @JvmField var recyclerView: androidx.recyclerview.widget.RecyclerView? = null
+    @JvmField var emptyView: android.view.View? = null
+    @JvmField var loadingView: android.view.View? = null
 }
