@@ -1031,4 +1031,7 @@ class LandingViewModel(
         handleEvent(event)
         updateSelectedAddress(selectedAddressFlow.first())
     }
+
+  /** True while a deep link result is waiting to be handled; the landing stays in its loading state. */
+  val hasDeepLinkResultLiveData: LiveData<Boolean> = deepLinkResultLiveData.map { it.second != null }
 }

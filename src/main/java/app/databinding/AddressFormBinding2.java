@@ -248,7 +248,7 @@ public class AddressFormBinding2 extends FilterFormBinding {
             if ((dirtyFlags & 0xeL) != 0) {
                 if(viewModel != null) {
                     // read viewModel.getEbucksNumber()
-                    viewModelEbucksNumberLiveData = viewModel.getEbucksNumber();
+                    viewModelEbucksNumberLiveData = viewModel.getGetEbucksNumber();
                 }
                 // As with slot 0, this stops observing a LiveData left over from a replaced view
                 // model.

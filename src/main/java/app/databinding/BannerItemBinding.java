@@ -133,7 +133,7 @@ public class BannerItemBinding extends CollapsingHeaderBinding2 {
         // them reruns the whole block.
         if ((dirtyFlags & 0x07L) != 0) {
 
-            LiveData<BannerDTO> model = null;
+            LiveData<? extends BannerDTO> model = null;
             if (viewModel != null) {
                 model = viewModel.getBannerLiveData();
             }

@@ -307,7 +307,7 @@ public class HomeFragmentBinding extends MainScreenBinding2 {
         boolean loadingOrDeepLinkResult;
         if ((dirtyFlags & 0x40000L) != 0L) {
             if (viewModel != null) {
-                deepLinkResultLiveData = viewModel.getDeepLinkResultLiveData();
+                deepLinkResultLiveData = viewModel.getHasDeepLinkResultLiveData();
             } else {
                 deepLinkResultLiveData = null;
             }
@@ -359,7 +359,7 @@ public class HomeFragmentBinding extends MainScreenBinding2 {
         // either case the deep-link result is read.
         if ((dirtyFlags & 0x220000L) != 0L) {
             if (viewModel != null) {
-                deepLinkResultLiveData = viewModel.getDeepLinkResultLiveData();
+                deepLinkResultLiveData = viewModel.getHasDeepLinkResultLiveData();
             }
             updateLiveDataRegistration(2, deepLinkResultLiveData);
             // If the LiveData is null, this falls back to the value read earlier. That value may

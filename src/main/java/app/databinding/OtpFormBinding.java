@@ -412,7 +412,7 @@ public class OtpFormBinding extends EditTextCardBinding {
 
         @Override
         public void onTextChanged(java.lang.CharSequence s, int start, int before, int count) {
-            this.value.onTextChanged(s, start, before, count);
+            this.value.onCouponTextChanged(s, start, before, count);
         }
     }
 }

@@ -463,7 +463,7 @@ public class StatusPanelBindingImpl extends StatusPanelBinding  {
         @Override
         public void onTextChanged(java.lang.CharSequence s0, int s1, int s2, int s3){
             // Forwards all four arguments to the view model last passed to setValue.
-            this.value.onTextChanged(s0, s1, s2, s3);
+            this.value.onWiCodeTextChanged(s0, s1, s2, s3);
         }
     }
     // dirty flag

@@ -65,9 +65,11 @@ import com.galvevo.food.presentation.map.MapActivity
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
@@ -1072,4 +1074,75 @@ class RestaurantLandingViewModel(
         super.onCleared()
         createMainScope().coroutineContext.cancel()
     }
+
+    // Data-binding views of the state above (landing screen, filter no-results and filter error layouts).
+    val primaryFilterLiveData: LiveData<FilterSelectorsDTO.PrimaryFilterDTO>
+        get() = selectedPrimaryFilterLiveData
+
+    /** Terms of the selected secondary filters; one instance, so bindings keep observing it. */
+    val secondaryFilterLiveData: LiveData<List<String>> by lazy {
+        selectedSecondaryFiltersLiveData.map { filters -> filters.map { it.term } }
+    }
+
+    val loadingVisibleLiveData: LiveData<Boolean>
+        get() = isLoadingVisibleLiveData
+
+    val refreshingLiveData: LiveData<Boolean>
+        get() = isRefreshingLiveData
+
+    val loadingFlagLiveData: LiveData<Boolean>
+        get() = loadingLiveData
+
+    val loadingStateLiveData: LiveData<Boolean>
+        get() = fetchingFromNetworkLiveData
+
+    /** Visibility (View.VISIBLE/GONE) of the filter selectors' search bar. */
+    val filterSelectorsLiveData: MutableLiveData<Int>
+        get() = visibilityLiveData
+
+    val listItems: LiveData<ArrayList<FilterSelectorsDTO.SecondaryFilterDTO>>
+        get() = selectedSecondaryFiltersLiveData
+
+    val primaryFilter: LiveData<FilterSelectorsDTO.PrimaryFilterDTO>
+        get() = selectedPrimaryFilterLiveData
+
+    val errorResponse: LiveData<ErrorResponseDTO?>
+        get() = landingListErrorLiveData
+
+    val stateFlag: LiveData<Boolean>
+        get() = isLoadingVisibleLiveData
+
+    /** True while any of the given loading flags is set; the filter views stay hidden meanwhile. */
+    fun areAllLoaded(vararg isLoading: Boolean): Boolean = isAnyLoading(*isLoading)
+
+    fun shouldShowFilterNoResults(
+        resourcesReady: Boolean,
+        landingList: LandingListDTO?,
+        selectedPrimaryFilter: FilterSelectorsDTO.PrimaryFilterDTO?,
+        selectedSecondaryFilters: List<String>?,
+        landingListError: ErrorResponseDTO?
+    ): Boolean =
+        resourcesReady && landingList != null && landingListError != null &&
+                landingListError.error.errorCode == "FILTER_NO_RESULTS" &&
+                (selectedPrimaryFilter != null || !selectedSecondaryFilters.isNullOrEmpty())
+
+    /** A filtered request failed: the error (or no-results) containers replace the list. */
+    fun shouldShowNoResultsMessage(
+        selectedPrimaryFilter: FilterSelectorsDTO.PrimaryFilterDTO?,
+        selectedSecondaryFilters: List<*>?,
+        landingListError: ErrorResponseDTO?
+    ): Boolean =
+        landingListError != null && (selectedPrimaryFilter != null || !selectedSecondaryFilters.isNullOrEmpty())
+
+    /** The filter error view gives way when there is no filter error, or it is the no-results case. */
+    fun isEmptyStateVisible(
+        selectedPrimaryFilter: FilterSelectorsDTO.PrimaryFilterDTO?,
+        selectedSecondaryFilters: List<*>?,
+        landingListError: ErrorResponseDTO?
+    ): Boolean =
+        landingListError == null || landingListError.error.errorCode == "FILTER_NO_RESULTS" ||
+                !landingListError.error.isError() ||
+                (selectedPrimaryFilter == null && selectedSecondaryFilters.isNullOrEmpty())
+
+    fun isVisible(isLoading: Boolean): Boolean = !isLoading
 }

@@ -2,6 +2,7 @@ package app.orderstatus2
 
 import android.content.Context
 import android.content.Intent
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.asLiveData
@@ -386,4 +387,8 @@ class OrderStatusViewModel(
             lorroNoRepository.addItem(productDTO.toCartItem(), true, true, onComplete = onComplete)
         }
     }
+
+    /** The pager shows once the selected tab has loaded its content. */
+    val pagerVisible: LiveData<Boolean>
+        get() = combinedLiveData
 }

@@ -2,6 +2,7 @@ package app.viewmodel
 
 import address.domain.GetSessionFlow
 import address.domain.SelectAddress
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
@@ -119,6 +120,21 @@ class AddressViewModel(
     fun setFromAddressDialog(fromAddressDialog: Boolean){
         getUserSessionUseCase.invoke().isFromAddressDialog = fromAddressDialog
     }
+
+    // Address item bindings read the saved home, work and other addresses through these.
+    fun getHomeSelected(): LiveData<Boolean> = homeSelectedLiveData
+
+    fun getWorkSelected(): LiveData<Boolean> = workSelectedLiveData
+
+    fun getOtherSelected(): LiveData<Boolean> = otherSelectedLiveData
+
+    fun getHomeStreet(): LiveData<String> = homeStreetLiveData
+
+    fun getWorkStreet(): LiveData<String> = workStreetLiveData
+
+    fun getOtherStreet(): LiveData<String> = otherStreetLiveData
+
+    fun getAnySelected(): LiveData<Boolean> = anySelectedLiveData
 
 }
 

@@ -946,4 +946,12 @@ class GroceryHomeViewModel : ViewModel() {
      * this view model is built without injection.
      */
     lateinit var farAwayLocationUseCase: FarAwayChecker
+
+    /** The grocery orders still in progress, by order id; the landing makes room for their banner. */
+    val activeOrders: LiveData<out Map<Int, com.galvevo.domain.model.grocery.order.GroceryOrderDTO>>
+        get() = com.galvevo.food.core.repositories.GroceryOrderRepository.getInstance().getActiveOrders()
+
+    /** The landing's progress view follows the first-load state. */
+    val progressVisibility: LiveData<Int>
+        get() = showInitialLoadObs
 }

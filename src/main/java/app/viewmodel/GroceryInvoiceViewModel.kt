@@ -1,6 +1,10 @@
 package app.viewmodel
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
+import com.galvevo.food.MrDApp
+import com.galvevo.food.R
 import androidx.lifecycle.ViewModel
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.galvevo.domain.model.grocery.order.GroceryOrderDTO
@@ -55,5 +59,16 @@ class GroceryInvoiceViewModel : ViewModel() {
 
     fun selectOrder(index: Int) {
         selectedOrder.value = GroceryOrderRepository.getInstance().getOrders()[index]?.value
+    }
+
+    // Invoice detail header: the selected order's status, its store and its total.
+    val title: LiveData<String> by lazy { selectedOrder.map { it?.status.orEmpty() } }
+
+    val subtitle: LiveData<String> by lazy { selectedOrder.map { it?.store?.name.orEmpty() } }
+
+    val amount: LiveData<String> by lazy {
+        selectedOrder.map { order ->
+            order?.let { MrDApp.getInstance().getString(R.string.orders_details_currency, it.totals.total) }.orEmpty()
+        }
     }
 }

@@ -46,4 +46,21 @@ class GroceryOrderViewModel : ViewModel() {
         alphaAnimator.cancel()
         super.onCleared()
     }
+
+    // Order status card bindings: the tracking title and message, the active order, the active
+    // orders by id, and the expired flag that hides the card's container.
+    val fatText: MutableLiveData<String>
+        get() = titleLiveData
+
+    val proteinText: MutableLiveData<String>
+        get() = messageLiveData
+
+    val order: MutableLiveData<GroceryOrderDTO>
+        get() = activeOrder
+
+    val nutrients: LiveData<Map<String, GroceryOrderDTO>>
+        get() = orders
+
+    val isHidden: MutableLiveData<Boolean>
+        get() = expired
 }

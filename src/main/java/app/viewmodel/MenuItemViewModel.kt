@@ -919,4 +919,10 @@ class MenuItemViewModel(
     fun getQuoteResponse2(): MutableLiveData<CartResponseDTO?> {
         return RestaurantCartRepository.getInstance().quoteResponse
     }
+
+    /** The item card's stepper count, shown above the quantity message. */
+    fun getTitleLiveData(): MutableLiveData<String> = quantityTextLiveData
+
+    /** True while the cart is updating; the card's action shows its progress indicator meanwhile. */
+    fun getImageResourceLiveData(): MutableLiveData<Boolean> = cartUpdatingLiveData
 }

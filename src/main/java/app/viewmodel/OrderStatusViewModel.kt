@@ -202,4 +202,11 @@ class OrderStatusViewModel(
     fun trackOrderStatus(orderId: Int, restaurantId: Int, orderStatus: String?) {
         AnalyticsTracker.viewDriverTracking(orderId, SearchCategory.RESTAURANT, orderStatus)
     }
+
+    // Grocery order header bindings: the formatted order total and the tracking title.
+    val totalData: MutableLiveData<String>
+        get() = statusLiveData
+
+    val titleData: MutableLiveData<String>
+        get() = titleLiveData
 }

@@ -1,6 +1,7 @@
 package app.viewmodel
 
 import app.analytics7.AnalyticsTracker
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
@@ -329,4 +330,21 @@ class PromoViewModel(
         // the code.
         if (couponPromoState.value != PromoState.SUCCESS) callback(code)
     }
+
+    // WiCode status panel bindings: the code typed, its state and the applied value.
+    val title: MutableLiveData<String>
+        get() = wiCodeCode
+
+    val state: MutableLiveData<PromoState>
+        get() = wiCodeState
+
+    val progress: LiveData<Float>
+        get() = absValueLive
+
+    // Coupon OTP form bindings: the coupon's state (REQUIRE_OTP included) and its code.
+    val stateLiveData: MutableLiveData<PromoState>
+        get() = couponPromoState
+
+    val textLiveData: MutableLiveData<String>
+        get() = couponCode
 }

@@ -1,6 +1,7 @@
 package app.viewmodel
 
 import android.view.View
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
@@ -150,4 +151,7 @@ class SocialViewModel(
             }
         }
     }
+
+    /** The friends request's error, shown by the social error state. */
+    fun getNumInvites2(): LiveData<ErrorResponseDTO?> = friendsError
 }
