@@ -101,7 +101,7 @@ public class DeliveryInstructionsBinding extends LoginFormBinding {
         // 7 is every input bit. A null at any step (model, LiveData, order, delivery info) leaves
         // the instructions null.
         if ((7 & dirtyFlags) != 0) {
-            LiveData orderLiveData = groceryCheckoutViewModel != null ? groceryCheckoutViewModel.getOrderLiveData() : null;
+            LiveData orderLiveData = groceryCheckoutViewModel != null ? groceryCheckoutViewModel.getOrderData() : null;
             updateLiveDataRegistration(0, orderLiveData);
             GroceryOrderDTO groceryOrderDTO = orderLiveData != null ? (GroceryOrderDTO) orderLiveData.getValue() : null;
             DeliveryDTO deliveryDTO = groceryOrderDTO != null ? groceryOrderDTO.getDeliveryInfo() : null;

@@ -1179,4 +1179,8 @@ class GroceryCheckoutViewModel(
             )
         }
     }
+
+    /** The order under checkout, for Java bindings: the two getOrderLiveData forms are ambiguous there. */
+    val orderData: LiveData<GroceryOrderDTO>
+        get() = orderLiveData
 }
