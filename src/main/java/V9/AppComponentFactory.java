@@ -196,7 +196,8 @@ import address.domain.AddressUpdateUseCase;
 import address.domain.FendeLiaUseCase;
 import address.domain.FetchSessionAddress;
 import address.domain.FetchUserAddress;
-import address.domain.FindClosestAddress;
+import address.domain.GetLatestActiveCartAddressUseCase;
+import address.domain.GetMatchingSaveAddressUseCase;
 import address.domain.LoadRecentAddresses;
 import address.domain.SaveUserAddress;
 import address.domain.SelectAddress;
@@ -222,7 +223,7 @@ import app.usecase.SmartShopperUpdateUseCase;
 import app.remoteconfig.VersionUpdateChecker;
 import app.remoteconfig.DispatchedFlagFlow;
 import app.rating.prompt.RatingPromptChecker;
-import app.ratings.RatingsDataRepository;
+import app.ratings.RatingPromptRepository;
 import app.order.flow.RestaurantPribeTraUseCase;
 import app.domain.session.RequestSmsOtp;
 import app.domain.session.RequestEmailOtp;
@@ -1794,7 +1795,7 @@ public abstract class AppComponentFactory {
             return AddressUseCaseFactory.INSTANCE.provideAddressResolver((AddressApiRepository) appComponentImpl.provider108.get(), (AddressDataRepository) appComponentImpl.provider25.get(),
                 (AddressSessionRepository) appComponentImpl.provider37.get(), (UserDataRepository) appComponentImpl.provider1.get(),
                 (GeocodingService) appComponentImpl.provider100.get(), (RemoteConfigApiRepository) appComponentImpl.provider13.get(),
-                (FindClosestAddress) appComponentImpl.provider110.get(), (FetchUserAddress) appComponentImpl.provider111.get());
+                (GetLatestActiveCartAddressUseCase) appComponentImpl.provider110.get(), (GetMatchingSaveAddressUseCase) appComponentImpl.provider111.get());
           case 108:
             // Like d(), this case calls AppModule.INSTANCE.provideCrashlytics() directly instead of reading a provider field.
             return ServiceModule.INSTANCE.provideAddressService((ApiProvider) appComponentImpl.provider10.get(), (AddressCacheRepository) appComponentImpl.provider109.get(), AppModule.INSTANCE.provideCrashlytics());
@@ -2060,6 +2061,20 @@ public abstract class AppComponentFactory {
         }
         return get0();
       }
+    }
+
+    /**
+     * AppServices' cart-address getters: the same bindings as getSectionItemsAdapter() and
+     * getAddressDefaultUseCase().
+     */
+    @Override
+    public FetchAddressHistory getFetchAddressHistory() {
+      return (FetchAddressHistory) provider26.get();
+    }
+
+    @Override
+    public DeleteAddressRecord getDeleteAddressRecord() {
+      return (DeleteAddressRecord) provider27.get();
     }
   }
 
@@ -2469,11 +2484,10 @@ public abstract class AppComponentFactory {
           case 21:
             return new SocialViewModel((IsSignedInUseCase) appComponentImpl.provider2.get());
           case 22:
-            return new GroceryHomeViewModel((RetryScheduler) appComponentImpl.provider114.get(), (GetSessionFlow) appComponentImpl.provider38.get(),
-                (FarAwayChecker) appComponentImpl.provider116.get(), (HasSessionAddress) appComponentImpl.provider117.get(),
-                (AddAddressToSession) appComponentImpl.provider118.get(), (OnlineSalesTracker) appComponentImpl.provider72.get(),
-                (DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get(),
-                (DeeplinkUrlMatcher) appComponentImpl.provider64.get());
+            // The original took (RetryScheduler, GetSessionFlow, FarAwayChecker, HasSessionAddress,
+            // AddAddressToSession, OnlineSalesTracker, DeepLinkSessionRepository, DeeplinkUrlMatcher); the
+            // tree's GroceryHomeViewModel reads its store and session through GroceryRepository instead.
+            return new GroceryHomeViewModel();
           case 23:
             // Cases 23, 32, 33, 43 and 60 need no dependencies.
             return new GroceryLoadingViewModel();
@@ -2529,7 +2543,7 @@ public abstract class AppComponentFactory {
                 (DispatchedFlagFlow) appComponentImpl.provider148.get(),
                 (DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get(),
                 (DeeplinkUrlMatcher) appComponentImpl.provider64.get(),
-                (OrderFetcher) appComponentImpl.provider63.get(), (RatingsDataRepository) appComponentImpl.provider149.get());
+                (OrderFetcher) appComponentImpl.provider63.get(), (RatingPromptRepository) appComponentImpl.provider149.get());
           case 36:
             return new MainTabViewModel((ContentCardsBadgeUpdater) appComponentImpl.provider150.get(), (RemoteFlagFlow) appComponentImpl.provider151.get());
           case 37:
@@ -2567,7 +2581,7 @@ public abstract class AppComponentFactory {
             return new WalletViewModel((WalletSync) appComponentImpl.provider160.get());
           case 49:
             return new app.viewmodel.OrderReviewViewModel((GetSessionFlow) appComponentImpl.provider38.get(), (SelectAddress) appComponentImpl.provider95.get(),
-                (EbucksOrderReviewSubmitter) appComponentImpl.provider157.get(), (FetchUserAddress) appComponentImpl.provider111.get(),
+                (EbucksOrderReviewSubmitter) appComponentImpl.provider157.get(), new FetchUserAddress((UserDataRepository) appComponentImpl.provider1.get()),
                 (FarAwayChecker) appComponentImpl.provider116.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get(),
                 (LogoutUseCase) appComponentImpl.provider47.get(), (ProgramLaunchUseCase) appComponentImpl.provider56.get(),
                 (RepositoryCallUseCase) appComponentImpl.provider55.get(), (FetchUserByIdUseCase) appComponentImpl.provider45.get(),
@@ -2597,7 +2611,7 @@ public abstract class AppComponentFactory {
                 (DeeplinkUrlMatcher) appComponentImpl.provider64.get());
           case 55:
             return new RatingViewModel((RatingPromptChecker) appComponentImpl.provider141.get(), (RatingStatusUpdater) appComponentImpl.provider177.get(),
-                (RatingsDataRepository) appComponentImpl.provider149.get());
+                (RatingPromptRepository) appComponentImpl.provider149.get());
           case 56:
             return new RedeemVoucherViewModel((RestaurantVoucherLookupUseCase) appComponentImpl.provider178.get(), (RestaurantVoucherRedeemUseCase) appComponentImpl.provider179.get(),
                 (RedeemConfigProvider) appComponentImpl.provider180.get(), (GroceryVoucherRedeemUseCase) appComponentImpl.provider181.get(),

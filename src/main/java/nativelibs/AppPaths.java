@@ -1,15 +1,15 @@
 package nativelibs;
 
-import a5.j;
+import com.galvevo.food.MrDApp;
 
 import java.io.File;
 
 public abstract class AppPaths {
     /**
-     * Both fields are built from the same j.a call; only dataDirectory keeps the trailing
+     * Both fields are built from the app's data directory (ApplicationInfo.dataDir); only dataDirectory keeps the trailing
      * separator.
      */
-    public static final String dataDirectory = j.a(K4.a_2.a()) + File.separator;
+    public static final String dataDirectory = MrDApp.Companion.getContext().getApplicationInfo().dataDir + File.separator;
 
-    public static final String libSdmPath = j.a(K4.a_2.a()) + File.separator + "libSdm.so";
+    public static final String libSdmPath = MrDApp.Companion.getContext().getApplicationInfo().dataDir + File.separator + "libSdm.so";
 }

@@ -1,6 +1,6 @@
 package tracking;
 
-import com.galvevo.food.ui.order_tracking.activity.TrackingTabActivity;
+import com.galvevo.food.presentation.orders.tracking.TrackingTabActivity;
 
 /**
  * What BaseTrackingTabActivity casts generatedComponent() to; the Hilt component (MrDApp_HiltComponents) implements it.

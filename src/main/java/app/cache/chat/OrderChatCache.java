@@ -1,6 +1,6 @@
 package app.cache.chat;
 
-import Zh.p;
+import app.chat.SendbirdChat;
 
 import app.message.BaseMessage2;
 
@@ -52,8 +52,8 @@ public class OrderChatCache {
     public ArrayList<BaseMessage2> loadMessages(String channelUrl) {
         SQLiteDatabase db=helper.getWritableDatabase();
         ArrayList<BaseMessage2> messages=new ArrayList<BaseMessage2>(){};
-        // Messages are read only when p.Q() is true; otherwise an empty list is returned.
-        if (p.Q()) {
+        // Messages are read only when SendbirdChat.isReady() is true; otherwise an empty list is returned.
+        if (SendbirdChat.isReady()) {
             Cursor cursor = db.query(OrderSchema.ORDER_CHAT, new String[]{"data"},
                     channelSelection("channel_id"),
                     new String[]{channelUrl},

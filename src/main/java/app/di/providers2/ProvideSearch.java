@@ -4,7 +4,7 @@ import app.domain.session.LogoutUseCase;
 import address.repository.AddressDataRepository;
 import address.repository.AddressSessionRepository;
 import chat.ChatDataRepository;
-import firestore.FirestoreRepository;
+import firestore.FirestoreRepository2;
 import grocery.GroceryOrderDataRepository;
 import app.data.RestaurantOrderDataRepository;
 import userdata.UserDataRepository;
@@ -15,7 +15,7 @@ import userdata.UserDataRepository;
  * method declares them.
  */
 public abstract class ProvideSearch implements dagger.internal.Factory {
-    public static LogoutUseCase provide(UserDataRepository userDataRepository, AddressDataRepository addressDataRepository, AddressSessionRepository addressSessionRepository, GroceryOrderDataRepository groceryOrderDataRepository, ChatDataRepository chatDataRepository, FirestoreRepository firestoreRepository, RestaurantOrderDataRepository restaurantOrderDataRepository) {
+    public static LogoutUseCase provide(UserDataRepository userDataRepository, AddressDataRepository addressDataRepository, AddressSessionRepository addressSessionRepository, GroceryOrderDataRepository groceryOrderDataRepository, ChatDataRepository chatDataRepository, FirestoreRepository2 firestoreRepository, RestaurantOrderDataRepository restaurantOrderDataRepository) {
         return (LogoutUseCase) dagger.internal.Preconditions.checkNotNullFromProvides(UseCaseModule.INSTANCE.provideLogoutUseCase(userDataRepository, addressDataRepository, addressSessionRepository, groceryOrderDataRepository, chatDataRepository, firestoreRepository, restaurantOrderDataRepository));
     }
 }

@@ -118,14 +118,14 @@ object UseCaseModule {
      * OtpRequestUseCase gets both repositories, while RequestEmailOtp and RequestSmsOtp are built
      * from the API repository only.
      */
-    internal fun provideOtpRequestUseCase(
+    fun provideOtpRequestUseCase(
         userApiRepository: UserApiRepository,
         userDataRepository: UserDataRepository
     ): OtpRequestUseCase {
         return OtpRequestUseCase(userApiRepository, userDataRepository)
     }
 
-    internal fun providePasswordResetUseCase(userApiRepository: UserApiRepository): PasswordResetUseCase {
+    fun providePasswordResetUseCase(userApiRepository: UserApiRepository): PasswordResetUseCase {
         return PasswordResetUseCase(userApiRepository)
     }
 

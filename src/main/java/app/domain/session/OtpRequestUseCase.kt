@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal class OtpRequestUseCase(
+class OtpRequestUseCase(
     private val userApiRepository: UserApiRepository,
     private val userDataRepository: UserDataRepository
 ) {

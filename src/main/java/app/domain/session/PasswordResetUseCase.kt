@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal class PasswordResetUseCase(
+class PasswordResetUseCase(
     private val repository: UserApiRepository
 ) {
     fun resetPassword(

@@ -1,6 +1,7 @@
 package com.galvevo.food.ui.detail.coupons.fragment
 
 import android.os.Bundle
+import app.deeplink.router.DeepLinkNavigationHandler
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -30,4 +31,7 @@ class CouponsAndOffersFragment : CouponsAndOffersFragmentBase() {
     fun openOffer(url: String) {
         findNavController().navigate(CouponsAndOffersFragmentDirections.actionToWebViewFragment(url))
     }
+
+    /** Set by the Hilt component (as on the other deep-link destinations: RestaurantsFragment, ShopsFragment). */
+    lateinit var deepLinkNavigationHandler: DeepLinkNavigationHandler
 }
