@@ -2076,6 +2076,18 @@ public abstract class AppComponentFactory {
     public DeleteAddressRecord getDeleteAddressRecord() {
       return (DeleteAddressRecord) provider27.get();
     }
+
+    /** The session address stream (the binding the view models take as GetSessionFlow). */
+    @Override
+    public GetSessionFlow getFirebaseService() {
+      return (GetSessionFlow) provider38.get();
+    }
+
+    /** The same binding as getApiLogRecorder(). */
+    @Override
+    public CurlLogSender getCurlLogSender() {
+      return (CurlLogSender) provider62.get();
+    }
   }
 
   /**
