@@ -1275,7 +1275,7 @@ public abstract class AppComponentFactory {
 
     @Override
     public AddressRefreshUseCase getAddressRefreshUseCase() {
-      return (AddressRefreshUseCase) provider38.get();
+      return new AddressRefreshUseCase((AddressSessionRepository) provider37.get());
     }
 
     /**
@@ -2649,7 +2649,7 @@ public abstract class AppComponentFactory {
                 new CalmeZoMapper(), (GetSavedUserUseCase) appComponentImpl.provider0.get(), new CartReloader(),
                 (CardTypeFlowFactory) appComponentImpl.provider121.get(), appComponentImpl.getPreferences());
           case 64:
-            return new app.landing5.RestaurantLandingViewModel((AddressRefreshUseCase) appComponentImpl.provider38.get(), (FarAwayChecker) appComponentImpl.provider116.get(),
+            return new app.landing5.RestaurantLandingViewModel(new AddressRefreshUseCase((AddressSessionRepository) appComponentImpl.provider37.get()), (FarAwayChecker) appComponentImpl.provider116.get(),
                 (IsSignedInUseCase) appComponentImpl.provider2.get(), appComponentImpl.combinedRepository(),
                 (GetSavedUserUseCase) appComponentImpl.provider0.get(), (DeepLinkHandler) appComponentImpl.provider77.get(),
                 (DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get(),
