@@ -43,7 +43,7 @@ class LandingPageActivity : BaseActivity() {
 
     override fun getLayoutResourceId(): Int {
         // layout resource of the landing screen
-        return 2131558701
+        return R.layout.activity_landing_page
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
