@@ -1,7 +1,9 @@
 package auth
 
+import com.galvevo.food.util.events.user.UserEvent
+
 /**
  * Posted on the EventBus when an API call answers 401; [message] is the server's friendly message,
- * empty when none was sent.
+ * empty when none was sent. It is a rejected user request, so the screens' UserEvent handlers show it.
  */
-class UnauthorizedEvent(val message: String)
+class UnauthorizedEvent(message: String) : UserEvent(message)
