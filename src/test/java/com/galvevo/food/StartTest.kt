@@ -13,6 +13,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
 import com.galvevo.food.presentation.landingpage.LandingPageActivity
 import com.galvevo.food.presentation.onboarding.OnboardingActivity
 import com.galvevo.food.presentation.splashscreen.SplashActivity
@@ -56,6 +57,8 @@ class StartTest {
     fun newUserSeesOnboarding() {
         val activity = launch()
         assertTrue(activity is OnboardingActivity)
+        // Its view models come from MrDApp's object graph (Hilt's factory over the component).
+        assertTrue((activity as OnboardingActivity).defaultViewModelProviderFactory is HiltViewModelFactory)
         assertTrue(show("onboarding", activity).isNotEmpty())
     }
 
