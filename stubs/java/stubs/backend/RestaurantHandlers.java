@@ -65,8 +65,8 @@ final class RestaurantHandlers {
         double lat;
         double lon;
         try {
-            lat = Double.parseDouble(req.queryOr("lat", "NaN"));
-            lon = Double.parseDouble(req.queryOr("lon", "NaN"));
+            lat = Double.parseDouble(req.queryOr("lat", req.queryOr("latitude", "NaN")));
+            lon = Double.parseDouble(req.queryOr("lon", req.queryOr("longitude", "NaN")));
         } catch (NumberFormatException e) {
             lat = Double.NaN;
             lon = Double.NaN;
@@ -90,6 +90,9 @@ final class RestaurantHandlers {
 
     /** LandingListDTO: ttl, layout entries with their component URLs, restaurant and deal URLs. */
     private Reply landing(Req req) {
+        if (req.query.containsKey("latitude")) {
+            return legacyLanding(req);
+        }
         point(req);
         JsonObject out = new JsonObject();
         out.addProperty("ttl", 300);
@@ -105,6 +108,40 @@ final class RestaurantHandlers {
         restaurants.addProperty("filtered", componentUrl("filtered", req));
         out.add("restaurants", restaurants);
         out.addProperty("deals", componentUrl("deals", req));
+        return Reply.json(out);
+    }
+
+    /**
+     * The legacy LandingListDTO (GET /landing-items?latitude&longitude&street_number...): one row
+     * per restaurant that delivers near the point, nearest first, each a single "restaurant" tile
+     * whose payload is the legacy RestaurantDTO.
+     */
+    private Reply legacyLanding(Req req) {
+        double[] at = point(req);
+        JsonArray items = new JsonArray();
+        int sort = 0;
+        for (JsonObject r : matching(req, at)) {
+            JsonObject payload = dynamicOf(r, at, sort++);
+            JsonObject semi = semiStaticOf(r, at);
+            for (String key : List.of("name", "description", "tags", "images")) {
+                payload.add(key, semi.get(key));
+            }
+            payload.add("address", obj(r, "address").deepCopy());
+            payload.addProperty("distance", (int) Math.round(distance(r, at) * 1000));
+            payload.addProperty("min_order_value", (int) num(r, "min_spend", 0));
+            JsonObject tile = new JsonObject();
+            tile.addProperty("type", "restaurant");
+            tile.add("payload", payload);
+            JsonArray tiles = new JsonArray();
+            tiles.add(tile);
+            JsonObject row = new JsonObject();
+            row.add("tiles", tiles);
+            items.add(row);
+        }
+        JsonObject out = new JsonObject();
+        out.add("notifications", new JsonArray());
+        out.add("popup_alerts", new JsonArray());
+        out.add("items", items);
         return Reply.json(out);
     }
 

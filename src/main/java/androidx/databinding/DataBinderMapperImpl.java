@@ -4,5 +4,6 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
         addMapper(new com.galvevo.food.DataBinderMapperImpl());
+        addMapper(new com.galvevo.food.databinding.LegacyLayoutsBinderMapper());
     }
 }

@@ -3,6 +3,7 @@ package com.galvevo.food
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import config.ApiUrlSetting
+import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendServer
 
 /**
@@ -19,6 +20,8 @@ class StartApp : MrDApp() {
             server.start()
             System.setProperty(ApiUrlSetting.PROPERTY, server.baseUrl())
         }
+        // installed as a phone has it (side-loaded: no installer), which the API headers read
+        shadowOf(packageManager).setInstallSourceInfo(packageName, null, null)
         val info = packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS)
         info.providers?.forEach { provider ->
             val instance = Class.forName(provider.name).getDeclaredConstructor().newInstance() as ContentProvider

@@ -332,7 +332,7 @@ public class LandingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 return new SublistViewHolder(itemView);
             case 2:
                 itemView = LayoutInflater.from(parent.getContext())
-                        .inflate(2131558520, parent, false);
+                        .inflate(R.layout.view_restaurant_card, parent, false);
                 return new RestaurantCardViewBinder.RestaurantViewHolder(itemView);
             case 3:
                 itemView = LayoutInflater.from(parent.getContext())

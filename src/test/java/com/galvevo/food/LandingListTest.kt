@@ -1,0 +1,79 @@
+package com.galvevo.food
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.preference.PreferenceManager
+import androidx.test.core.app.ApplicationProvider
+import com.galvevo.food.core.repositories.UserRepository
+import com.galvevo.food.presentation.landinglist.LandingListActivity
+import com.galvevo.food.presentation.landingpage.LandingPageActivity
+import com.galvevo.food.presentation.splashscreen.SplashActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/**
+ * Job C10, the legacy home: a signed-in user taps the saved home address on the landing page and
+ * sees the restaurants the server lists near it (GET /landing-items), nearest first.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class LandingListTest {
+
+    private val app = ApplicationProvider.getApplicationContext<MrDApp>()
+
+    @Test
+    fun savedHomeAddressListsTheRestaurantsNearIt() {
+        Thread.setDefaultUncaughtExceptionHandler { t, e -> java.io.File("/tmp/kc/p8ll-exc.txt").appendText(t.name + ": " + e.stackTraceToString() + "\n") }
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true).commit()
+        var signedIn = false
+        UserRepository.instance.loginUser("demo@example.com", "demo1234") { user, _ -> signedIn = user != null }
+        await { signedIn }
+
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)
+        val landing = start(shadowOf(splash).nextStartedActivity)
+        assertTrue(landing is LandingPageActivity)
+        landing.findViewById<View>(R.id.btnSavedAddressHome).performClick()
+
+        val list = start(shadowOf(landing).nextStartedActivity)
+        assertTrue(list is LandingListActivity)
+        await { texts(list.window.decorView).any { it.startsWith("Burger Barn") } }
+        val names = texts(list.window.decorView).filter { it.endsWith("City Centre") || it.startsWith("Burger Barn") || it.startsWith("Sakura") }
+        println("== landing list: " + texts(list.window.decorView).joinToString(" | "))
+        assertEquals(listOf("Bella Napoli City Centre", "Sakura Sushi City Centre", "Burger Barn Observatory"), names)
+    }
+
+    private fun start(intent: Intent): Activity {
+        val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+        return activity
+    }
+
+    private fun await(done: () -> Boolean) {
+        repeat(100) {
+            if (done()) return
+            Thread.sleep(50)
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        }
+        assertTrue(done())
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
