@@ -129,6 +129,8 @@ final class RestaurantHandlers {
             payload.add("address", obj(r, "address").deepCopy());
             payload.addProperty("distance", (int) Math.round(distance(r, at) * 1000));
             payload.addProperty("min_order_value", (int) num(r, "min_spend", 0));
+            // the legacy card adds the preparation time to this one
+            payload.addProperty("estimated_delivery_time_for_distance", deliveryMinutes(r, at) - integer(r, "prep_time", 20));
             JsonObject tile = new JsonObject();
             tile.addProperty("type", "restaurant");
             tile.add("payload", payload);

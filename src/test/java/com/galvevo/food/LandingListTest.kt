@@ -34,7 +34,6 @@ class LandingListTest {
 
     @Test
     fun savedHomeAddressListsTheRestaurantsNearIt() {
-        Thread.setDefaultUncaughtExceptionHandler { t, e -> java.io.File("/tmp/kc/p8ll-exc.txt").appendText(t.name + ": " + e.stackTraceToString() + "\n") }
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true).commit()
         var signedIn = false
         UserRepository.instance.loginUser("demo@example.com", "demo1234") { user, _ -> signedIn = user != null }
