@@ -1,0 +1,64 @@
+package com.galvevo.food
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import app.onboarding2.OnboardingViewModel
+import com.galvevo.food.presentation.onboarding.OnboardingActivity
+import com.galvevo.food.presentation.splashscreen.SplashActivity
+import com.galvevo.food.presentation.user.signup.AccountValidationActivity
+import com.galvevo.food.ui.signin.activity.SigninActivity
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/**
+ * Job A3: a new user finishes onboarding, enters the seed user's email on the account validation
+ * screen (POST /v3/users/login-flow on the stand-in) and is sent to the password step it names.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AccountValidationTest {
+
+    private val app = ApplicationProvider.getApplicationContext<MrDApp>()
+
+    private fun next(from: Activity): Activity {
+        val intent = shadowOf(from).nextStartedActivity
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+    }
+
+    @Test
+    fun seedUserEmailLeadsToThePasswordStep() {
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)
+        val onboarding = next(splash) as OnboardingActivity
+        onboarding.findViewById<View>(R.id.continueButton).performClick()
+        val validation = next(onboarding) as AccountValidationActivity
+        // Issue 7: a Hilt activity whose view model is built by the graph (V9.AppComponentFactory)
+        // with its email validation use case injected.
+        assertTrue(validation.defaultViewModelProviderFactory is HiltViewModelFactory)
+        assertTrue(ViewModelProvider(validation)[OnboardingViewModel::class.java] is OnboardingViewModel)
+
+        validation.findViewById<EditText>(R.id.emailField).setText("demo@example.com")
+        validation.findViewById<View>(R.id.submitButton).performClick()
+        var signin: Intent? = null
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            signin = shadowOf(validation).nextStartedActivity
+            if (signin != null) break
+            Thread.sleep(50)
+        }
+        assertEquals(SigninActivity::class.java.name, signin!!.component!!.className)
+        assertEquals("demo@example.com", signin.getStringExtra("email"))
+    }
+}
