@@ -441,8 +441,19 @@ final class RestaurantHandlers {
 
     // ---------------------------------------------------------------- menus and previews
 
+    /** MenuDTO; each section's availability is sold out when all its items are, else available. */
     private Reply menu(Req req) {
-        return Reply.json(store.menu(req.intParam("menuId")));
+        JsonObject menu = store.menu(req.intParam("menuId")).deepCopy();
+        for (JsonElement s : arr(menu, "sections")) {
+            boolean soldOut = arr(s.getAsJsonObject(), "items").size() > 0;
+            for (JsonElement i : arr(s.getAsJsonObject(), "items")) {
+                soldOut &= "sold_out".equals(str(obj(i.getAsJsonObject(), "availability"), "status", ""));
+            }
+            JsonObject availability = new JsonObject();
+            availability.addProperty("status", soldOut ? "sold_out" : "available");
+            s.getAsJsonObject().add("availability", availability);
+        }
+        return Reply.json(menu);
     }
 
     /** ExposureRestaurantDTO: the restaurant's semi-static and dynamic parts at its own address. */

@@ -14,6 +14,7 @@ import butterknife.internal.Utils;
 
 import com.google.android.material.tabs.TabLayout;
 import com.galvevo.food.presentation.BaseActivity_ViewBinding;
+import com.galvevo.food.R;
 
 /**
  * Assigns the restaurant detail screen's views to the activity's fields, one call per field, all
@@ -27,47 +28,47 @@ public class RestaurantDetailActivity_ViewBinding extends BaseActivity_ViewBindi
 
     // Each string names the target field and travels with its ID, so if a field is renamed or its
     // layout ID changes, update both together.
-    activity.cardRestaurantBackground = Utils.findRequiredViewAsType(view, 2131362041, "field 'cardRestaurantBackground'", CardView.class);
-    activity.tabLayout = Utils.findRequiredViewAsType(view, 2131362883, "field 'tabLayout'", TabLayout.class);
-    activity.tvName = Utils.findRequiredViewAsType(view, 2131363146, "field 'tvName'", TextView.class);
-    activity.tvTags = Utils.findRequiredViewAsType(view, 2131363147, "field 'tvTags'", TextView.class);
+    activity.cardRestaurantBackground = Utils.findRequiredViewAsType(view, R.id.cardRestaurantBackground, "field 'cardRestaurantBackground'", CardView.class);
+    activity.tabLayout = Utils.findRequiredViewAsType(view, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
+    activity.tvName = Utils.findRequiredViewAsType(view, R.id.tvName, "field 'tvName'", TextView.class);
+    activity.tvTags = Utils.findRequiredViewAsType(view, R.id.tvTags, "field 'tvTags'", TextView.class);
     // findRequiredView yields a plain View, so these fields are held at View type and callers get
     // only View methods from them.
-    activity.layoutRestaurantTimes = Utils.findRequiredView(view, 2131362513, "field 'layoutRestaurantTimes'");
+    activity.layoutRestaurantTimes = Utils.findRequiredView(view, R.id.layoutRestaurantTimes, "field 'layoutRestaurantTimes'");
     // Collect and delivery timing use parallel sets: a container, a header, a circle view, and
     // separate time and minutes text. Keep the two sets in step when either changes.
-    activity.layoutCollectTime = Utils.findRequiredView(view, 2131362453, "field 'layoutCollectTime'");
-    activity.tvCollectHeader = Utils.findRequiredViewAsType(view, 2131362987, "field 'tvCollectHeader'", TextView.class);
-    activity.layoutCollectTimeCircle = Utils.findRequiredView(view, 2131362454, "field 'layoutCollectTimeCircle'");
-    activity.tvCollectTime = Utils.findRequiredViewAsType(view, 2131362989, "field 'tvCollectTime'", TextView.class);
-    activity.tvCollectTimeMins = Utils.findRequiredViewAsType(view, 2131362990, "field 'tvCollectTimeMins'", TextView.class);
-    activity.layoutDeliveryTime = Utils.findRequiredView(view, 2131362456, "field 'layoutDeliveryTime'");
-    activity.tvDeliveryHeader = Utils.findRequiredViewAsType(view, 2131363001, "field 'tvDeliveryHeader'", TextView.class);
-    activity.layoutDeliveryTimeCircle = Utils.findRequiredView(view, 2131362457, "field 'layoutDeliveryTimeCircle'");
-    activity.tvDeliveryTime = Utils.findRequiredViewAsType(view, 2131363004, "field 'tvDeliveryTime'", TextView.class);
-    activity.tvDeliveryTimeMins = Utils.findRequiredViewAsType(view, 2131363005, "field 'tvDeliveryTimeMins'", TextView.class);
-    activity.tvDistance = Utils.findRequiredViewAsType(view, 2131363142, "field 'tvDistance'", TextView.class);
-    activity.ivLogo = Utils.findRequiredViewAsType(view, 2131362420, "field 'ivLogo'", ImageView.class);
-    activity.ivBackground = Utils.findRequiredViewAsType(view, 2131362417, "field 'ivBackground'", ImageView.class);
-    activity.overlayRestaurantUnavailable = Utils.findRequiredView(view, 2131362677, "field 'overlayRestaurantUnavailable'");
-    activity.tvRestaurantUnavailableOpeningNext = Utils.findRequiredViewAsType(view, 2131363151, "field 'tvRestaurantUnavailableOpeningNext'", TextView.class);
+    activity.layoutCollectTime = Utils.findRequiredView(view, R.id.layoutCollectTime, "field 'layoutCollectTime'");
+    activity.tvCollectHeader = Utils.findRequiredViewAsType(view, R.id.tvCollectHeader, "field 'tvCollectHeader'", TextView.class);
+    activity.layoutCollectTimeCircle = Utils.findRequiredView(view, R.id.layoutCollectTimeCircle, "field 'layoutCollectTimeCircle'");
+    activity.tvCollectTime = Utils.findRequiredViewAsType(view, R.id.tvCollectTime, "field 'tvCollectTime'", TextView.class);
+    activity.tvCollectTimeMins = Utils.findRequiredViewAsType(view, R.id.tvCollectTimeMins, "field 'tvCollectTimeMins'", TextView.class);
+    activity.layoutDeliveryTime = Utils.findRequiredView(view, R.id.layoutDeliveryTime, "field 'layoutDeliveryTime'");
+    activity.tvDeliveryHeader = Utils.findRequiredViewAsType(view, R.id.tvDeliveryHeader, "field 'tvDeliveryHeader'", TextView.class);
+    activity.layoutDeliveryTimeCircle = Utils.findRequiredView(view, R.id.layoutDeliveryTimeCircle, "field 'layoutDeliveryTimeCircle'");
+    activity.tvDeliveryTime = Utils.findRequiredViewAsType(view, R.id.tvDeliveryTime, "field 'tvDeliveryTime'", TextView.class);
+    activity.tvDeliveryTimeMins = Utils.findRequiredViewAsType(view, R.id.tvDeliveryTimeMins, "field 'tvDeliveryTimeMins'", TextView.class);
+    activity.tvDistance = Utils.findRequiredViewAsType(view, R.id.tvDistance, "field 'tvDistance'", TextView.class);
+    activity.ivLogo = Utils.findRequiredViewAsType(view, R.id.ivLogo, "field 'ivLogo'", ImageView.class);
+    activity.ivBackground = Utils.findRequiredViewAsType(view, R.id.ivBackground, "field 'ivBackground'", ImageView.class);
+    activity.overlayRestaurantUnavailable = Utils.findRequiredView(view, R.id.overlayRestaurantUnavailable, "field 'overlayRestaurantUnavailable'");
+    activity.tvRestaurantUnavailableOpeningNext = Utils.findRequiredViewAsType(view, R.id.tvRestaurantUnavailableOpeningNext, "field 'tvRestaurantUnavailableOpeningNext'", TextView.class);
     // The three indicators are separate fields rather than a list, so adding another needs its own
     // field and its own line here.
-    activity.tvIndicator1 = Utils.findRequiredViewAsType(view, 2131363044, "field 'tvIndicator1'", TextView.class);
-    activity.tvIndicator2 = Utils.findRequiredViewAsType(view, 2131363045, "field 'tvIndicator2'", TextView.class);
-    activity.tvIndicator3 = Utils.findRequiredViewAsType(view, 2131363046, "field 'tvIndicator3'", TextView.class);
-    activity.tvPromotionMessage = Utils.findRequiredViewAsType(view, 2131363121, "field 'tvPromotionMessage'", TextView.class);
-    activity.llMenuSearchOverlay = Utils.findRequiredViewAsType(view, 2131362567, "field 'llMenuSearchOverlay'", LinearLayout.class);
-    activity.rvMenuSearch = Utils.findRequiredViewAsType(view, 2131362793, "field 'rvMenuSearch'", RecyclerView.class);
-    activity.layoutRestaurantSearchEmptyView = Utils.findRequiredViewAsType(view, 2131362512, "field 'layoutRestaurantSearchEmptyView'", LinearLayout.class);
-    activity.ivRatingStar = Utils.findRequiredViewAsType(view, 2131362415, "field 'ivRatingStar'", ImageView.class);
-    activity.tvAvgRating = Utils.findRequiredViewAsType(view, 2131362971, "field 'tvAvgRating'", TextView.class);
-    activity.tvNumRatings = Utils.findRequiredViewAsType(view, 2131363080, "field 'tvNumRatings'", TextView.class);
-    activity.layoutMarketingDisplay = Utils.findRequiredViewAsType(view, 2131362484, "field 'layoutMarketingDisplay'", ViewGroup.class);
-    activity.tvMarketingDisplay = Utils.findRequiredViewAsType(view, 2131363059, "field 'tvMarketingDisplay'", TextView.class);
-    activity.btnChooseLocation = Utils.findRequiredViewAsType(view, 2131361923, "field 'btnChooseLocation'", LinearLayout.class);
-    activity.rvAddresses = Utils.findRequiredViewAsType(view, 2131362806, "field 'rvAddresses'", RecyclerView.class);
-    activity.btnNewLocation = Utils.findRequiredView(view, 2131362011, "field 'btnNewLocation'");
-    activity.loadingProgress = Utils.findRequiredView(view, 2131362478, "field 'loadingProgress'");
+    activity.tvIndicator1 = Utils.findRequiredViewAsType(view, R.id.tvIndicator1, "field 'tvIndicator1'", TextView.class);
+    activity.tvIndicator2 = Utils.findRequiredViewAsType(view, R.id.tvIndicator2, "field 'tvIndicator2'", TextView.class);
+    activity.tvIndicator3 = Utils.findRequiredViewAsType(view, R.id.tvIndicator3, "field 'tvIndicator3'", TextView.class);
+    activity.tvPromotionMessage = Utils.findRequiredViewAsType(view, R.id.tvPromotionMessage, "field 'tvPromotionMessage'", TextView.class);
+    activity.llMenuSearchOverlay = Utils.findRequiredViewAsType(view, R.id.llMenuSearchOverlay, "field 'llMenuSearchOverlay'", LinearLayout.class);
+    activity.rvMenuSearch = Utils.findRequiredViewAsType(view, R.id.rvMenuSearch, "field 'rvMenuSearch'", RecyclerView.class);
+    activity.layoutRestaurantSearchEmptyView = Utils.findRequiredViewAsType(view, R.id.layoutRestaurantSearchEmptyView, "field 'layoutRestaurantSearchEmptyView'", LinearLayout.class);
+    activity.ivRatingStar = Utils.findRequiredViewAsType(view, R.id.ivRatingStar, "field 'ivRatingStar'", ImageView.class);
+    activity.tvAvgRating = Utils.findRequiredViewAsType(view, R.id.tvAvgRating, "field 'tvAvgRating'", TextView.class);
+    activity.tvNumRatings = Utils.findRequiredViewAsType(view, R.id.tvNumRatings, "field 'tvNumRatings'", TextView.class);
+    activity.layoutMarketingDisplay = Utils.findRequiredViewAsType(view, R.id.layoutMarketingDisplay, "field 'layoutMarketingDisplay'", ViewGroup.class);
+    activity.tvMarketingDisplay = Utils.findRequiredViewAsType(view, R.id.tvMarketingDisplay, "field 'tvMarketingDisplay'", TextView.class);
+    activity.btnChooseLocation = Utils.findRequiredViewAsType(view, R.id.btnChooseLocation, "field 'btnChooseLocation'", LinearLayout.class);
+    activity.rvAddresses = Utils.findRequiredViewAsType(view, R.id.rvAddresses, "field 'rvAddresses'", RecyclerView.class);
+    activity.btnNewLocation = Utils.findRequiredView(view, R.id.btnNewLocation, "field 'btnNewLocation'");
+    activity.loadingProgress = Utils.findRequiredView(view, R.id.loadingProgress, "field 'loadingProgress'");
   }
 }
