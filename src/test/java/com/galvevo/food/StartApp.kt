@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import config.ApiUrlSetting
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendServer
+import java.security.Security
 
 /**
  * MrDApp as a phone runs it here: the local backend stand-in answers on 127.0.0.1 (the
@@ -15,6 +16,7 @@ import stubs.backend.BackendServer
  * as "Dalvik" while Retrofit sets up, so callbacks run on the main thread as on a phone.
  * The app is installed as from adb: an install source with no installer. Firebase Sessions'
  * lifecycle service is left unbindable: Robolectric would connect it with a null binder.
+ * Android's key store, which keeps the signed-in user's password key, is installed as the phone has it.
  */
 class StartApp : MrDApp() {
 
@@ -24,6 +26,8 @@ class StartApp : MrDApp() {
             server.start()
             System.setProperty(ApiUrlSetting.PROPERTY, server.baseUrl())
         }
+        Security.removeProvider(AndroidKeyStoreProvider.NAME)
+        Security.addProvider(AndroidKeyStoreProvider())
         shadowOf(packageManager).setInstallSourceInfo(packageName, null, null)
         shadowOf(this).declareComponentUnbindable(ComponentName(this, "com.google.firebase.sessions.SessionLifecycleService"))
         val vm = System.getProperty("java.vm.name")

@@ -630,6 +630,7 @@ class UserRepository {
         user?.let { AnalyticsTracker.identifyUser(it)
         }
         saveUser(user?.copy(savedAddresses = sanitiseSavedAddresses(user.savedAddresses?.toMutableList() ?: mutableListOf())), password)
+        UserDataMigrationRepository.getInstance().migrateUser()
         FirebaseCrashlytics.getInstance().setUserId(instance.userId.toString())
         val sentryUser = a0_2()
         sentryUser.setId(instance.userId.toString())
