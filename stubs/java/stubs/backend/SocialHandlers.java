@@ -335,11 +335,17 @@ final class SocialHandlers {
         return Reply.json(giftView(ownGift(req, req.userFromPath())));
     }
 
+    /** GiftHistoryDTO: the balance and each transaction's value and balance in cents. */
     private Reply giftHistory(Req req) {
         JsonObject gift = ownGift(req, req.userFromPath());
         JsonArray items = arr(gift, "_history").deepCopy();
+        for (JsonElement e : items) {
+            JsonObject t = e.getAsJsonObject();
+            t.addProperty("value", integer(t, "value", 0) * 100);
+            t.addProperty("balance", integer(t, "balance", 0) * 100);
+        }
         JsonObject out = new JsonObject();
-        out.addProperty("balance", num(gift, "balance", 0));
+        out.addProperty("balance", Math.round(num(gift, "balance", 0) * 100));
         out.addProperty("total", items.size());
         out.add("items", items);
         return Reply.json(out);

@@ -16,6 +16,18 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         if (layoutId == R.layout.activity_landing_list && "layout/activity_landing_list_0".equals(view.getTag())) {
             return new ActivityLandingListBindingImpl(component, view);
         }
+        if (layoutId == R.layout.activity_gift_landing_page && "layout/activity_gift_landing_page_0".equals(view.getTag())) {
+            return new GiftLandingBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.tab_screen && "layout/tab_screen_0".equals(view.getTag())) {
+            return new app.databinding.DetailActionsBinding(component, view);
+        }
+        if (layoutId == R.layout.list_screen && "layout/list_screen_0".equals(view.getTag())) {
+            return new app.databinding.ActivityGiftsAcceptBinding(component, view);
+        }
+        if (layoutId == R.layout.header_list && "layout/header_list_0".equals(view.getTag())) {
+            return new app.databinding.HeaderListBindingImpl(component, view);
+        }
         return null;
     }
 
@@ -26,6 +38,18 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
 
     @Override
     public int getLayoutId(String tag) {
+        if ("layout/activity_gift_landing_page_0".equals(tag)) {
+            return R.layout.activity_gift_landing_page;
+        }
+        if ("layout/tab_screen_0".equals(tag)) {
+            return R.layout.tab_screen;
+        }
+        if ("layout/list_screen_0".equals(tag)) {
+            return R.layout.list_screen;
+        }
+        if ("layout/header_list_0".equals(tag)) {
+            return R.layout.header_list;
+        }
         return "layout/activity_landing_list_0".equals(tag) ? R.layout.activity_landing_list : 0;
     }
 
