@@ -6,6 +6,9 @@ import com.galvevo.domain.model.user.UserDTO
 import com.galvevo.food.MrDApp
 import com.galvevo.food.core.repositories.UserRepository
 import okhttp3.Credentials
+import app.di6.AppServices
+import dagger.hilt.android.EntryPointAccessors
+import kotlinx.coroutines.runBlocking
 
 /**
  * What the older screens use for the signed-in user: reads and writes go to UserRepository; the
@@ -90,9 +93,15 @@ class UserFacade private constructor() {
 
     fun refreshSession() = repository.reloadUser()
 
-    /** Forgets the stored user and password without the logout side effects. */
+    /**
+     * Forgets the stored user and password without the logout side effects, in the app's session
+     * store too, whose credentials the API clients would otherwise send instead of the next sign-in's.
+     */
     fun clearSession() {
         repository.setUserAndPassword(null, null)
+        runBlocking {
+            EntryPointAccessors.fromApplication(MrDApp.v.a(), AppServices::class.java).getUserDataRepository().clearSession {}
+        }
     }
 
     fun updateDeepLinkPath(path: String?) {
