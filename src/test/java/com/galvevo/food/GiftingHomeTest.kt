@@ -1,7 +1,6 @@
 package com.galvevo.food
 
 import android.view.View
-import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.galvevo.food.presentation.gifting.GiftLandingPageActivity
