@@ -3,7 +3,7 @@ package brirolio
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.fetch.FetchState
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import app.search.state.GlobalSearchButtonUIState
 import app.search.usecase.GetBriroLioUseCase
 import com.google.firebase.crashlytics.FirebaseCrashlytics

@@ -9,7 +9,7 @@ import com.galvevo.food.core.datamodel.dto.exposure.ExposureRestaurantDTO
 import com.galvevo.food.core.repositories.ExposureRepository
 import com.galvevo.food.core.repositories.RestaurantLandingRepository
 import com.galvevo.food.core.repositories.ShopsLandingListRepository
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow

@@ -3,7 +3,7 @@ package helpers
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import app.ui2.navigateWithTransition
 
 /**

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.extensions.hasSingleItem
 import app.extensions.sortRestaurantLayouts
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantsDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.item_merch.ItemMerchSwimlaneDTO

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import app.renlato.state.ErrorUiState
 import app.renlato.state.RestaurantOrShopsUIState
 import app.tracking.OnlineSalesTracker

@@ -14,7 +14,7 @@ import app.domain.session.GetUserSessionUseCase
 import app.landing3.LandingLoader
 import app.landing4.LandingPrefetcher
 import app.model2.BooleanEvent
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import app.tracking.OnlineSalesTracker
 import analytics.menu.MenuSearchEvent
 import com.braze.Braze

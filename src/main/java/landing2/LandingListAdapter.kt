@@ -26,7 +26,7 @@ import ui.landing.banner.ItemMerchSwimlaneViewHolder
 
 import app.ui2.dpToPx
 
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 
 import listeners.ItemListener
 import listeners.MerchSwimlaneListener

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.search.state.SearchItemOffersUIState
 import app.search2.ItemSearchOffer
 import app.search2.withItemName
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import debounce.SharedState
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll

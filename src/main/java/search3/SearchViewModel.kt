@@ -20,7 +20,7 @@ import com.galvevo.domain.model.search.item.SearchItemRequestDTO
 import com.galvevo.food.MrDApp
 import com.galvevo.food.core.repositories.RestaurantLandingRepository
 import com.galvevo.food.core.repositories.ShopsLandingListRepository
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import debounce.SharedState
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll

@@ -27,7 +27,7 @@ import com.galvevo.food.core.repositories.RestaurantLandingRepository
 import com.galvevo.food.core.repositories.SettingsRepository
 import com.galvevo.food.core.repositories.ShopsLandingListRepository
 import app.model2.TaskRunner as ActionRunner
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import app.ui2.createDebouncer
 import config.DebugFlags2
 import app.fetch.FetchState

@@ -44,7 +44,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import orders.OrderWrapper
 import app.retail.event.PurchaseRetailAdjustEvent
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import address.domain.FetchSessionAddress
 import address.domain.SessionAddressFactory
 import analytics5.CartAnalyticsTracker

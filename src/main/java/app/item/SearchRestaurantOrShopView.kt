@@ -3,7 +3,7 @@ package app.item
 import theme2.AppTextStyles
 import theme2.AppTheme
 import theme2.LocalAppColors
-import app.model2.LogoutReason as SearchVertical
+import app.model2.SearchCategory as SearchVertical
 import com.galvevo.domain.model.search.SearchResponseDTO
 import com.galvevo.food.R
 import android.view.View

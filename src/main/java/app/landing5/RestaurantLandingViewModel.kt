@@ -34,7 +34,7 @@ import app.restaurants.RestaurantsUIState
 import app.deeplink.router.DeepLinkHandler
 import app.domain.session.GetSavedUserUseCase
 import app.domain.session.IsSignedInUseCase
-import app.model2.LogoutReason as BusinessVertical
+import app.model2.SearchCategory as BusinessVertical
 import app.model2.Event
 import utils.LocationPromptState
 import com.google.firebase.crashlytics.FirebaseCrashlytics

@@ -1,7 +1,7 @@
 package app.listing
 
 import android.view.View
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import app.productdetail.LandingViewEvent
 import app.ui.list.FocusDirection
 

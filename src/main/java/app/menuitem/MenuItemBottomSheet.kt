@@ -50,7 +50,7 @@ import app.promo2.ShopOptionsDialog
 import app.feedback.AlertSheetDialog
 import app.databinding.MenuItemSheetBinding
 import app.viewmodel.MenuItemViewModel
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import calmezo.CartItemMapper
 import app.ui2.isFragmentReady
 import com.bumptech.glide.request.RequestOptions as h

@@ -2,7 +2,7 @@ package app.model2
 
 /**
  * The business line a restaurant, shop or search belongs to (restaurant, shops, retail,
- * grocery). The enum carrying it is LogoutReason, which the search state also knows as
- * SearchCategory; this name is the one the view models and the search repository use.
+ * grocery). The enum carrying it is SearchCategory, the name the search state uses;
+ * this name is the one the view models and the search repository use.
  */
-typealias Vertical = LogoutReason
+typealias Vertical = SearchCategory

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.Window
 import android.widget.Button
 import android.widget.TextView
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import com.galvevo.food.R
 
 class ShopOptionsDialog(context: Context, private val shopType: String, private val listener: DialogListener?) :

@@ -1,6 +1,6 @@
 package app.search2
 
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 
 /**
  * Every property has a default, so a no-argument call gives null text, zero prices and

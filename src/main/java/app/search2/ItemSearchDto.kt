@@ -1,6 +1,6 @@
 package app.search2
 
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 
 /**
  * One item of an item search, as the result grids show it: the item with the values taken from

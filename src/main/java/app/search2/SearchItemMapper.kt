@@ -6,7 +6,7 @@ import com.galvevo.domain.model.search.item.getValidatedImageUrl
 import com.galvevo.domain.model.search.item.hasMoreThanOneOffer
 import com.galvevo.domain.model.search.item.isSoldOut
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantDTO
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import java.util.Locale
 
 fun ItemSearchDTO.ItemSearchOfferDTO.toOfferItem(

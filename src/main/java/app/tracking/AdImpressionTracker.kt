@@ -10,7 +10,7 @@ import app.config.CLIENT_ID_GROCER
 import app.config.CLIENT_ID_RETAIL
 import app.domain.session.IsSignedInUseCase
 import app.fetch.FetchState
-import app.model2.LogoutReason
+import app.model2.SearchCategory
 import app.tracking.OnlineSalesTracker.AnalyticsEvent
 import app.tracking.OnlineSalesTracker.AnalyticsParam
 import com.galvevo.domain.model.ErrorResponseDTO
@@ -78,7 +78,7 @@ class AdImpressionTracker(
         // Any vertical other than the grocery one, including null, is sent with the retail client
         // id.
         val clientId =
-            if (vertical == LogoutReason.GROCERY.key) CLIENT_ID_GROCER else CLIENT_ID_RETAIL
+            if (vertical == SearchCategory.GROCERY.key) CLIENT_ID_GROCER else CLIENT_ID_RETAIL
 
         val params: MutableMap<String, String?> = mutableMapOf()
         params[AnalyticsParam.UCL_ID.value] = ucl.orEmpty()
@@ -146,7 +146,7 @@ class AdImpressionTracker(
         val deviceId = adjustWrapper.getAdId(context)
         val isSigned = isSignedUseCase()
         val clientId =
-            if (vertical == LogoutReason.GROCERY.key) CLIENT_ID_GROCER else CLIENT_ID_RETAIL
+            if (vertical == SearchCategory.GROCERY.key) CLIENT_ID_GROCER else CLIENT_ID_RETAIL
         val params: MutableMap<String, String?> = mutableMapOf()
 
         params[AnalyticsParam.UCL_ID.value] = ucl.orEmpty()
@@ -192,7 +192,7 @@ class AdImpressionTracker(
     override suspend fun trackAppsFlyerImpression(bundle: Bundle, vertical: String?, ucl: String?) {
         val deviceId = adjustWrapper.getAdId(context)
         val clientId =
-            if (vertical == LogoutReason.GROCERY.key) CLIENT_ID_GROCER else CLIENT_ID_RETAIL
+            if (vertical == SearchCategory.GROCERY.key) CLIENT_ID_GROCER else CLIENT_ID_RETAIL
         // The event name is fixed, so the error record always carries the funnel impression name.
         val eventName = AnalyticsEvent.FUNNEL_IMPRESSION.value
         val params: MutableMap<String, String?> = mutableMapOf()

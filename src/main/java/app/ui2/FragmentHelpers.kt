@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.FragmentNavigatorExtras
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import app.navigation.LandingNavigator
 import com.google.android.material.transition.MaterialElevationScale
 

@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.model2.BooleanEvent
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import app.ui.state.GroceryAisleUiState
 import app.tracking.OnlineSalesTracker
 import app.ui2.DebounceHandle

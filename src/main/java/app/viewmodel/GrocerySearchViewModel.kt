@@ -16,7 +16,7 @@ import app.analytics7.GroceryAnalyticsTracker
 import app.ui2.createDebouncer
 import app.domain.session.GetSavedUserUseCase
 import app.fetch.FetchState
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import app.search.GrocerySearchLauncher
 import app.state.SearchResultState
 import app.tracking.OnlineSalesTracker.AnalyticsEvent

@@ -17,7 +17,7 @@ import app.domain.session.IsSignedInUseCase
 import app.fetch.FetchState
 import app.lorrono.LorroNoItemModel
 import app.model2.GooglePayDataRequestBuilder
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import app.orders.PaymentMethodsFetcher
 import app.remoteconfig.CardTypeFlowFactory
 import app.tracking.OnlineSalesTracker

@@ -39,7 +39,7 @@ import app.usecase.ProgramLaunchUseCase
 import app.usecase.RepositoryCallUseCase
 import app.util.SafeRunner
 import app.util.TokenGenerator
-import app.model2.LogoutReason as VendorType
+import app.model2.SearchCategory as VendorType
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.cards.SavedCardDTO

@@ -6,7 +6,7 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.text.format.DateFormat
 import app.analytics7.AnalyticsTracker
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import com.galvevo.domain.model.order.currentTrackingMessage
 import com.galvevo.food.R
 import java.text.ParseException

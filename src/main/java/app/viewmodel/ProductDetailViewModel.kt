@@ -16,7 +16,7 @@ import app.tracking.OnlineSalesTracker
 import app.ui2.DebounceHandle
 import app.ui2.createDebouncer
 import app.widgets.ErrorToast.ErrorToastModel
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.grocery.cart.LorroNoItemDTO
 import com.galvevo.domain.model.grocery.cart.LorroNoResponseDTO

@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import app.order.ui.OrderState
 import app.domain.session.GetSavedUserUseCase
 import app.analytics12.OrderResponseTracker

@@ -22,7 +22,7 @@ import com.galvevo.food.core.repositories.RestaurantCartRepository
 import com.galvevo.food.core.repositories.RestaurantLandingRepository
 import com.galvevo.food.core.repositories.RestaurantRepository
 import com.galvevo.food.core.repositories.ShopsLandingListRepository
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

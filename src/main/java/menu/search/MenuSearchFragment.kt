@@ -22,7 +22,7 @@ import app.ui2.addBackCallback
 import app.ui2.createDebouncer
 import app.viewmodel.MenuItemViewModel
 import com.galvevo.food.core.datamodel.dto.menu.MenuItemDTO
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import kotlinx.coroutines.flow.collectLatest
 
 /**

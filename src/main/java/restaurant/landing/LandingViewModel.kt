@@ -21,7 +21,7 @@ import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.SwimlaneDTO
 import com.galvevo.food.core.repositories.RestaurantLandingRepository
 import com.galvevo.food.core.repositories.ShopsLandingListRepository
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 
 class LandingViewModel(
     private val streamSelectedAddressUseCase: GetSessionFlow,

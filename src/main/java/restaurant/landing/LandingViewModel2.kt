@@ -8,7 +8,7 @@ import app.deeplink.router.DeepLinkHandler
 import app.promo.state.BannerPromoUIState
 import app.promo.state.ErrorUIState
 import app.tracking.OnlineSalesTracker
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import android.os.Bundle
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.ViewModel

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import analytics11.RetailStoreEvent
 import analytics5.CartAnalyticsTracker
 import app.analytics9.LandingSource
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import app.promo.state.ContentState
 import app.promo.state.ItemMerchGridUIState
 import app.ui2.DebounceHandle

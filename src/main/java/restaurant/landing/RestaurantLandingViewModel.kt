@@ -25,7 +25,7 @@ import com.galvevo.food.core.datamodel.dto.settings.QASettingDto
 import com.galvevo.food.core.repositories.RestaurantLandingRepository
 import com.galvevo.food.core.repositories.SettingsRepository
 import com.galvevo.food.core.repositories.ShopsLandingListRepository
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import analytics13.AnalyticsEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async

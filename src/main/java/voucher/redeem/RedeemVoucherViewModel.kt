@@ -2,7 +2,7 @@ package voucher.redeem
 
 import alertdialog.AlertDialogState
 import app.analytics7.AnalyticsTracker
-import app.model2.LogoutReason
+import app.model2.SearchCategory
 import app.domain.session.GetSavedUserUseCase
 import app.fetch.FetchState
 import app.remoteconfig.RedeemConfigProvider
@@ -301,11 +301,11 @@ internal class RedeemVoucherViewModel(
         when(mutableState.value.vertical) {
             // Restaurant and shops vouchers use the same food-shops endpoint. Only the response's
             // order type separates the verticals.
-            LogoutReason.RESTAURANT.key, LogoutReason.SHOPS.key -> {
+            SearchCategory.RESTAURANT.key, SearchCategory.SHOPS.key -> {
                 redeemFoodShops()
             }
 
-            LogoutReason.GROCERY.key -> redeemGroceries()
+            SearchCategory.GROCERY.key -> redeemGroceries()
             else -> redeemProfile()
         }
     }

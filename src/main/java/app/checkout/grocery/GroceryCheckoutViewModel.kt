@@ -21,7 +21,7 @@ import app.checkout.state.PaymentMethodItem
 import app.domain.session.GetSavedUserUseCase
 import app.domain.session.IsSignedInUseCase
 import app.fetch.FetchState
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import app.orders.ApplyGroceryCouponUseCase
 import app.order.ui.OrderState
 import app.payment.tipping.DriverTipAction

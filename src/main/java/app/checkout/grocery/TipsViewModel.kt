@@ -6,7 +6,7 @@ import androidx.preference.PreferenceManager
 import app.checkout.state.DriverTipExtrasState.GroceryTipsReady
 import app.checkout.state.DriverTipExtrasState.RestaurantAndShopTipsReady
 import app.checkout.state.DriverTipExtrasUIState
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import app.payment.tipping.DriverTipAction
 import com.galvevo.domain.model.grocery.order.GroceryOrderDTO
 import com.galvevo.domain.model.grocery.order.TipsDTO

@@ -1,6 +1,6 @@
 package app.order.ui
 
-import app.model2.LogoutReason
+import app.model2.SearchCategory
 import com.galvevo.domain.model.grocery.order.GroceryOrderDTO
 import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
 
@@ -15,7 +15,7 @@ sealed class OrderState {
         val order: RestaurantOrderDTO,
         val coupon: String,
         val responseCode: Int,
-        val vertical: LogoutReason
+        val vertical: SearchCategory
     ) : OrderState()
 
     data class Error(
@@ -26,7 +26,7 @@ sealed class OrderState {
         val errorStatusCode: String,
         val isOtpNotEmpty: Boolean,
         val coupon: String,
-        val vertical: LogoutReason
+        val vertical: SearchCategory
     ) : OrderState()
 
     /**
@@ -42,13 +42,13 @@ sealed class OrderState {
         val isOtpNotEmpty: Boolean,
         val actions: List<Any>,
         val coupon: String,
-        val vertical: LogoutReason,
+        val vertical: SearchCategory,
     ) : OrderState()
 
     data class GrocerySuccess(
         val order: GroceryOrderDTO,
         val coupon: String,
         val responseCode: Int,
-        val vertical: LogoutReason,
+        val vertical: SearchCategory,
     ) : OrderState()
 }

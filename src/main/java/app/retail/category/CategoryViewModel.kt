@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.listing.LogEvent
 import app.fetch.FetchState
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import app.productdetail.LandingViewEvent
 import app.retail.CategoryListLoader
 import app.retail.CategorySiblingsLoader

@@ -41,7 +41,7 @@ import com.galvevo.food.core.repositories.RestaurantCartRepository
 import com.galvevo.food.core.repositories.RestaurantLandingRepository
 import com.galvevo.food.core.repositories.ShopsLandingListRepository
 import com.galvevo.food.ui.detail.retail.fragment.CartAlertFragment
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import app.model2.TaskRunner
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

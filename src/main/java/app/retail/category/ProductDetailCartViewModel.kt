@@ -9,7 +9,7 @@ import app.cart3.CartEvent
 import app.extensions.hasDiscount
 import app.fetch.FetchState
 import app.listing.LogEvent
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import app.retail.ProductByIdLoader
 import app.retail.ProductFlagLoader
 import app.retail.cart.CartDelegate

@@ -38,7 +38,7 @@ import com.galvevo.food.R
 import com.galvevo.food.core.repositories.EventRepository
 import com.galvevo.food.core.repositories.RestaurantCartRepository
 import com.galvevo.food.core.repositories.ShopsLandingListRepository
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -1,7 +1,7 @@
 package app.search.event2
 
 import android.view.View
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import app.ui.list.FocusDirection
 
 sealed class BrowseEvent {

@@ -1,6 +1,6 @@
 package app.search.state
 
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import com.galvevo.domain.model.ErrorResponseDTO
 import app.search2.ItemSearchDto
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantDTO

@@ -2,7 +2,7 @@ package app.search.state
 
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantDTO
 import com.galvevo.food.core.datamodel.dto.menu.MenuDTO
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import app.search2.ItemSearchDto as SearchItem
 
 /**

@@ -4,7 +4,7 @@ import androidx.annotation.StringRes
 import com.galvevo.domain.model.search.SearchResponseDTO
 import com.galvevo.domain.model.search.SearchListItemDTO as SearchListItem
 import com.galvevo.domain.model.search.toSearchListItems
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 
 data class RestaurantAndShopSearchUIState(
     val shownKeyboardOnStart: Boolean = true,

@@ -1,6 +1,6 @@
 package app.search.state
 
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import app.search2.ItemSearchDto as SearchItem
 
 /**

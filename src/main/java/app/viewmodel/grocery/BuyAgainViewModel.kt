@@ -42,7 +42,7 @@ import app.tracking.OnlineSalesTracker
 import app.tracking.OnlineSalesTracker.AnalyticsParam
 import app.model2.BooleanEvent
 import app.model2.dpToPx
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import app.widgets.ErrorToast
 
 class BuyAgainViewModel(

@@ -33,7 +33,7 @@ import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
 import com.galvevo.food.core.repositories.LorroNoRepository
 import com.galvevo.food.core.repositories.GroceryRepository
 import app.model2.BooleanEvent
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import grocery.coordinator.GroceryEventRouter
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay

@@ -11,7 +11,7 @@ import androidx.lifecycle.viewModelScope
 import app.analytics7.GroceryAnalyticsTracker
 import app.analytics7.LorroNoAnalytics
 import app.model2.BooleanEvent
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import app.tracking.OnlineSalesTracker
 import app.tracking.OnlineSalesTracker.AnalyticsEvent
 import app.tracking.OnlineSalesTracker.AnalyticsParam.PRODUCT_PRICES

@@ -42,7 +42,7 @@ import app.ui.retail.LocalOnItemClick
 import com.galvevo.food.R
 import com.galvevo.food.ui.detail.retail.fragment.CartAlertFragment as ZenteVikDialog
 import kotlinx.coroutines.delay
-import app.model2.LogoutReason as ModuleType
+import app.model2.SearchCategory as ModuleType
 import ui.error.compose.ErrorRetryScreen
 import app.ui.loader.BlockLoader
 import device.DeviceWindowInfo

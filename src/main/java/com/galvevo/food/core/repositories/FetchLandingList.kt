@@ -9,7 +9,7 @@ import com.galvevo.food.core.datamodel.dto.landingItemV3.FilterSelectorsDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.LandingListDTO
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import app.network2.ApiClientFactory
 
 @Suppress("LongParameterList")

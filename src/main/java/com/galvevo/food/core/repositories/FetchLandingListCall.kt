@@ -10,7 +10,7 @@ import debounce.SharedState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.flowOn
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import app.network2.ApiClientFactory
 
 /**

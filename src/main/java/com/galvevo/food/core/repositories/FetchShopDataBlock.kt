@@ -1,6 +1,6 @@
 package com.galvevo.food.core.repositories
 
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import app.network2.ApiClientFactory
 import com.google.gson.JsonElement as j
 import com.galvevo.domain.model.address.AddressDTO

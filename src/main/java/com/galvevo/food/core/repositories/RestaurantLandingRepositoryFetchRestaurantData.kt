@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import app.network2.ApiClientFactory
 import resource.Resource
 

@@ -1,6 +1,6 @@
 package com.galvevo.food.core.repositories
 
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.address.latitude
 import com.galvevo.domain.model.address.longitude

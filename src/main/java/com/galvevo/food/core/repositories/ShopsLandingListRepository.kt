@@ -49,7 +49,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import app.model2.TaskRunner
 import retrofit2.Call
 import retrofit2.Response

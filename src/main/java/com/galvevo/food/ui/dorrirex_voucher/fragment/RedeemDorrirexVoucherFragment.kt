@@ -12,7 +12,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.navigation.fragment.findNavController
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import app.voucher.OrderData
 import app.voucher.VoucherRedeemResult
 import com.google.gson.Gson

@@ -19,7 +19,7 @@ import com.galvevo.food.R
 import app.ui.compose.ItemSearchScreen
 import app.search.event2.BrowseEvent
 import java.util.concurrent.TimeUnit
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import app.navigation.LandingNavigator
 import search3.SearchViewModel
 import app.search.state.ItemSearchUIState

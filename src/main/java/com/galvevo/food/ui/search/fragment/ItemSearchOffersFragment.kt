@@ -13,7 +13,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.google.android.material.transition.MaterialContainerTransform
 import com.galvevo.food.R
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import app.search.event2.ShopEvent
 import java.util.concurrent.TimeUnit
 import search.compose.list.ItemsSearchOffersGridLayoutView

@@ -13,7 +13,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import app.navigation.LandingNavigator
 import app.search.event2.SearchSuggestionEvent
 import app.search.state.GlobalSearchButtonUIState

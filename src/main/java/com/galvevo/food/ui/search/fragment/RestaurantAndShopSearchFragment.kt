@@ -19,7 +19,7 @@ import helpers.navigateToRestaurantAndShopSearch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import app.events.LocationAction
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import app.navigation.LandingNavigator
 import search.global.RestaurantAndShopSearchScreen
 import app.search.state.RestaurantAndShopSearchUIState

@@ -2,7 +2,7 @@ package com.galvevo.food.core.router.deeplink.modules
 
 import com.galvevo.food.R
 import com.galvevo.food.core.router.deeplink.DeeplinkRoute
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 
 object ShopsDeepLinkingModule {
     const val ERROR_NO_PARTNER_MATCH = "no_partner_match"

@@ -36,7 +36,7 @@ import app.viewmodel.MenuItemViewModel
 import app.viewmodel.RestaurantViewModel
 import app.menuitem.showDialogWithArguments
 import app.menuitem.MenuItemBottomSheet
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import app.databinding.AppBarProgressBinding
 import app.navigation.LandingNavigator
 import app.promo2.ShopOptionsDialog

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics7.AnalyticsTracker
 import app.databinding.RecyclerBinding
-import app.model2.LogoutReason as ListingVertical
+import app.model2.SearchCategory as ListingVertical
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantsDTO
 import com.galvevo.food.core.repositories.RestaurantLandingRepository
 import com.galvevo.food.core.repositories.ShopsLandingListRepository

@@ -72,7 +72,7 @@ import app.promo.PromoItem
 import app.promo2.ShopOptionsDialog
 import app.promo2.PromoAdapter
 import app.presentation.address.AddressListAdapter
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import app.databinding.RestaurantCardBindingBase
 import theme2.AppTheme
 import java.util.Locale

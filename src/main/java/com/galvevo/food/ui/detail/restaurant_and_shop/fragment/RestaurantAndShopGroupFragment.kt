@@ -36,7 +36,7 @@ import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantsDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.item_merch.ItemMerchSwimlaneDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.item_merch.ItemMerchSwimlaneItemDTO
 import com.galvevo.food.ui.search.fragment.RestaurantAndShopSearchButtonFragment
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import app.databinding.RestaurantToolbarBinding
 import analytics5.DeepLinks.departmentFilterKey
 import ui.error.compose.ErrorRetryScreen

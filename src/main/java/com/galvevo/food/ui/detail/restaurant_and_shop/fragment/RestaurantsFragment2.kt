@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import landing3.LandingListAdapter.LandingItemAnimator
 import app.extensions.toArrayList
 import com.galvevo.food.R
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import app.databinding.RecyclerBinding
 import kotlinx.coroutines.launch
 import landing.LandingSwimlaneViewModel

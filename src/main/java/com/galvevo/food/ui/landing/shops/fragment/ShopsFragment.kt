@@ -60,7 +60,7 @@ import com.galvevo.food.presentation.landinglist.WebViewActivity
 import com.galvevo.food.presentation.map.MapActivity
 import com.galvevo.food.ui.search.fragment.RestaurantAndShopSearchButtonFragment
 import app.model2.Event
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import app.ui2.dpToPx
 import app.databinding.MainScreenBinding2
 import app.deeplink.router.DeepLinkNavigationHandler

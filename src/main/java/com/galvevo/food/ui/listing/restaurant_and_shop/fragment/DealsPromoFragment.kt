@@ -35,7 +35,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import listener.ItemClickListener
 import listener.LayoutListener
-import app.model2.LogoutReason as VerticalType
+import app.model2.SearchCategory as VerticalType
 import app.navigation.LandingNavigator
 import repository.DealsRepository
 import tracking.RestaurantTracker

@@ -20,7 +20,7 @@ import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
 import app.analytics7.AnalyticsTracker as AppAnalytics
 import app.banner.DeluxeBannerLanding
 import app.banner.LargeBannerLanding
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import app.model2.TaskRunner
 import app.databinding.FragmentItemMerchGridBinding
 import app.landing.event.SwimlaneEvent as ItemMerchGridEvent

@@ -66,7 +66,7 @@ import extensions.runOnMainThread
 import kotlinx.coroutines.launch
 import listeners.RestaurantClickListener
 import listeners.RestaurantImpressionListener
-import app.model2.LogoutReason as ListingVertical
+import app.model2.SearchCategory as ListingVertical
 import app.navigation.LandingNavigator
 import app.ui.BannerArticleContent
 import app.promo.state.BannerPromoUIState

@@ -54,7 +54,7 @@ import restaurant.landing.LandingViewModel
 import listeners.ItemListener
 import listeners.MerchSwimlaneListener
 import loader.BlockLoaderListLarge
-import app.model2.LogoutReason as SearchCategory
+import app.model2.SearchCategory
 import app.navigation.LandingNavigator
 import theme2.AppTheme
 import theme2.LocalAppColors

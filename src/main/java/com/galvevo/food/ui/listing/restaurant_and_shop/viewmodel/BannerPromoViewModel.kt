@@ -24,7 +24,7 @@ import request.FetchRequest
 import app.promo.state.ErrorUIState
 import app.promo.state.BannerPromoUIState
 import addresssession.GetAddressSessionUseCase
-import app.model2.LogoutReason as ListingVertical
+import app.model2.SearchCategory as ListingVertical
 import android.os.Bundle
 import app.deeplink.router.DeepLinkHandler
 import app.tracking.OnlineSalesTracker

@@ -5,7 +5,7 @@ import androidx.annotation.StyleRes
 import app.search.state.SearchFilter
 import com.galvevo.food.R
 
-enum class LogoutReason(
+enum class SearchCategory(
     val key: String,
     val tags: List<String>,
 ) {
@@ -173,10 +173,10 @@ enum class LogoutReason(
 
     // region Companion
     companion object {
-        fun fromKey(key: String?): LogoutReason {
+        fun fromKey(key: String?): SearchCategory {
             // Matches on key only, never tags, so null or an unmatched key gives UNKNOWN, and
             // "retail" resolves to RETAIL rather than SHOPS.
-            return key?.let { LogoutReason.entries.firstOrNull { it.key == key } }
+            return key?.let { SearchCategory.entries.firstOrNull { it.key == key } }
                 ?: UNKNOWN
         }
     }
