@@ -265,7 +265,7 @@ import analytics.DeepLinkOpenedEvent;
 import exposure.repository.ExposureApiRepository;
 import exposure.repository.GroceryExposureApiRepository;
 import app.api.ApiProvider;
-import user.repository.UserDataRepository;
+import userdata.UserDataRepository;
 import address.domain.DeleteAddressRecord;
 import address.domain.AddressRefreshUseCase;
 import address.domain.FetchAddressHistory;

@@ -21,7 +21,7 @@ import address.domain.AddressUpdateUseCase
 import address.AddressApiRepository
 import address.repository.AddressDataRepository
 import address.repository.AddressSessionRepository
-import user.repository.UserDataRepository
+import userdata.UserDataRepository
 import app.geocode.GeocodingService
 import app.config.repository.RemoteConfigApiRepository
 

@@ -12,7 +12,7 @@ import com.galvevo.domain.model.encryption.EncryptedData
 import com.galvevo.domain.model.user.UserDTO
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
-import user.repository.UserDataRepository
+import userdata.UserDataRepository
 import app.datastore.DataStoreManager
 
 class UserPreferencesRepository(private val dataStoreManager: DataStoreManager) : UserDataRepository {
