@@ -196,8 +196,7 @@ import address.domain.AddressUpdateUseCase;
 import address.domain.FendeLiaUseCase;
 import address.domain.FetchSessionAddress;
 import address.domain.FetchUserAddress;
-import address.domain.GetLatestActiveCartAddressUseCase;
-import address.domain.GetMatchingSaveAddressUseCase;
+import address.domain.FindClosestAddress;
 import address.domain.LoadRecentAddresses;
 import address.domain.SaveUserAddress;
 import address.domain.SelectAddress;
@@ -267,7 +266,6 @@ import exposure.repository.GroceryExposureApiRepository;
 import app.api.ApiProvider;
 import userdata.UserDataRepository;
 import address.domain.DeleteAddressRecord;
-import address.domain.AddressRefreshUseCase;
 import address.domain.FetchAddressHistory;
 import address.domain.FetchAddressData;
 import address.domain.GetSessionFlow;
@@ -1274,8 +1272,8 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public AddressRefreshUseCase getAddressRefreshUseCase() {
-      return new AddressRefreshUseCase((AddressSessionRepository) provider37.get());
+    public GetSessionFlow getAddressRefreshUseCase() {
+      return (GetSessionFlow) provider38.get();
     }
 
     /**
@@ -1795,7 +1793,7 @@ public abstract class AppComponentFactory {
             return AddressUseCaseFactory.INSTANCE.provideAddressResolver((AddressApiRepository) appComponentImpl.provider108.get(), (AddressDataRepository) appComponentImpl.provider25.get(),
                 (AddressSessionRepository) appComponentImpl.provider37.get(), (UserDataRepository) appComponentImpl.provider1.get(),
                 (GeocodingService) appComponentImpl.provider100.get(), (RemoteConfigApiRepository) appComponentImpl.provider13.get(),
-                (GetLatestActiveCartAddressUseCase) appComponentImpl.provider110.get(), (GetMatchingSaveAddressUseCase) appComponentImpl.provider111.get());
+                (FindClosestAddress) appComponentImpl.provider110.get(), (FetchUserAddress) appComponentImpl.provider111.get());
           case 108:
             // Like d(), this case calls AppModule.INSTANCE.provideCrashlytics() directly instead of reading a provider field.
             return ServiceModule.INSTANCE.provideAddressService((ApiProvider) appComponentImpl.provider10.get(), (AddressCacheRepository) appComponentImpl.provider109.get(), AppModule.INSTANCE.provideCrashlytics());
@@ -2593,7 +2591,7 @@ public abstract class AppComponentFactory {
             return new WalletViewModel((WalletSync) appComponentImpl.provider160.get());
           case 49:
             return new app.viewmodel.OrderReviewViewModel((GetSessionFlow) appComponentImpl.provider38.get(), (SelectAddress) appComponentImpl.provider95.get(),
-                (EbucksOrderReviewSubmitter) appComponentImpl.provider157.get(), new FetchUserAddress((UserDataRepository) appComponentImpl.provider1.get()),
+                (EbucksOrderReviewSubmitter) appComponentImpl.provider157.get(), (FetchUserAddress) appComponentImpl.provider111.get(),
                 (FarAwayChecker) appComponentImpl.provider116.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get(),
                 (LogoutUseCase) appComponentImpl.provider47.get(), (ProgramLaunchUseCase) appComponentImpl.provider56.get(),
                 (RepositoryCallUseCase) appComponentImpl.provider55.get(), (FetchUserByIdUseCase) appComponentImpl.provider45.get(),
@@ -2649,7 +2647,7 @@ public abstract class AppComponentFactory {
                 new CalmeZoMapper(), (GetSavedUserUseCase) appComponentImpl.provider0.get(), new CartReloader(),
                 (CardTypeFlowFactory) appComponentImpl.provider121.get(), appComponentImpl.getPreferences());
           case 64:
-            return new app.landing5.RestaurantLandingViewModel(new AddressRefreshUseCase((AddressSessionRepository) appComponentImpl.provider37.get()), (FarAwayChecker) appComponentImpl.provider116.get(),
+            return new app.landing5.RestaurantLandingViewModel((GetSessionFlow) appComponentImpl.provider38.get(), (FarAwayChecker) appComponentImpl.provider116.get(),
                 (IsSignedInUseCase) appComponentImpl.provider2.get(), appComponentImpl.combinedRepository(),
                 (GetSavedUserUseCase) appComponentImpl.provider0.get(), (DeepLinkHandler) appComponentImpl.provider77.get(),
                 (DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get(),

@@ -7,8 +7,8 @@ import address.domain.FetchAddressData
 import address.domain.FetchAddressHistory
 import address.domain.FetchSavedAddresses
 import address.domain.FetchSessionAddress
-import address.domain.GetLatestActiveCartAddressUseCase
-import address.domain.GetMatchingSaveAddressUseCase
+import address.domain.FetchUserAddress
+import address.domain.FindClosestAddress
 import address.domain.GetSessionFlow
 import address.domain.LoadRecentAddresses
 import address.domain.RefreshAddressData
@@ -69,8 +69,8 @@ object AddressUseCaseFactory {
         userDataRepository: UserDataRepository,
         locationRepository: GeocodingService,
         remoteConfigApiRepository: RemoteConfigApiRepository,
-        getLatestActiveCartAddressUseCase: GetLatestActiveCartAddressUseCase,
-        getMatchingSavedAddressUseCase: GetMatchingSaveAddressUseCase
+        getLatestActiveCartAddressUseCase: FindClosestAddress,
+        getMatchingSavedAddressUseCase: FetchUserAddress
     ): FendeLiaUseCase =
         FendeLiaUseCase(
             addressApiRepository,
@@ -91,13 +91,13 @@ object AddressUseCaseFactory {
 
     fun provideLatestCartAddressUseCase(
         repository: AddressDataRepository
-    ): GetLatestActiveCartAddressUseCase =
-        GetLatestActiveCartAddressUseCase(repository)
+    ): FindClosestAddress =
+        FindClosestAddress(repository)
 
     fun provideMatchingSavedAddressUseCase(
         repository: UserDataRepository
-    ): GetMatchingSaveAddressUseCase =
-        GetMatchingSaveAddressUseCase(repository)
+    ): FetchUserAddress =
+        FetchUserAddress(repository)
 
     /**
      * All three repositories have distinct types, so swapping any two arguments fails to compile

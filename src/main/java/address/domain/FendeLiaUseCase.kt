@@ -28,8 +28,8 @@ class FendeLiaUseCase(
     private val userDataRepository: UserDataRepository,
     private val locationRepository: GeocodingService,
     private val remoteConfigApiRepository: RemoteConfigApiRepository,
-    private val getLatestActiveCartAddressUseCase: GetLatestActiveCartAddressUseCase,
-    private val getMatchingSavedAddressUseCase: GetMatchingSaveAddressUseCase
+    private val getLatestActiveCartAddressUseCase: FindClosestAddress,
+    private val getMatchingSavedAddressUseCase: FetchUserAddress
 ) {
 
 

@@ -13,4 +13,9 @@ class FetchUserAddress(private val repository: UserDataRepository) {
             findSamePlaceAddress(this, addressDTO)
         }
     }
+
+    /** Null when there is no address, no loaded user, or no match. */
+    suspend operator fun invoke(address: AddressDTO?): AddressDTO? = address?.let { fetchUserAddress(it) }
+
+    suspend fun execute(address: AddressDTO?): AddressDTO? = invoke(address)
 }

@@ -23,4 +23,6 @@ class FindClosestAddress(
             it.toAddress()?.copy(id = it.id)
         }
     }
+
+    suspend fun execute(): AddressDTO? = findClosest()
 }

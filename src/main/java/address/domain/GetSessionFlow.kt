@@ -8,4 +8,6 @@ class GetSessionFlow(private val repository: AddressSessionRepository) {
      * Exposes the repository flow without transforming it.
      */
     fun sessionFlow() = repository.sessionFlow()
+
+    operator fun invoke() = sessionFlow()
 }

@@ -4,7 +4,6 @@ import address.domain.GetSessionFlow
 import address.domain.FetchAddressHistory
 import address.domain.DeleteAddressRecord
 import address.domain.SessionAddressFactory
-import address.domain.AddressRefreshUseCase
 import address.domain.FetchAddressData
 import address.domain.FetchSavedAddresses
 import address.domain.FetchSessionAddress
@@ -77,7 +76,7 @@ interface AppServices {
     fun getDeliveryPollingRunner(): DeliveryPollingRunner
     fun getApiLogRecorder(): CurlLogSender
     fun getPribeTraRepository(): PribeTraRepository
-    fun getAddressRefreshUseCase(): AddressRefreshUseCase
+    fun getAddressRefreshUseCase(): GetSessionFlow
     fun getRestaurantOrderCacheUseCase(): RestaurantOrderCacheUseCase
     fun getCartMetadataUpdater(): CartMetadataUpdater
     fun getGetSavedUserUseCase(): GetSavedUserUseCase

@@ -2,7 +2,7 @@ package app.landing5
 
 import deliveryinfo.DeliveryInfoBottomSheet as AddressBottomSheet
 import address.domain.AddAddressToSession
-import address.domain.AddressRefreshUseCase
+import address.domain.GetSessionFlow
 import address.domain.AddressUpdateUseCase as AddressRemoteSyncUseCase
 import address.domain.HasSessionAddress
 import app.analytics7.AnalyticsTracker as AnalyticsHelper
@@ -99,7 +99,7 @@ import java.util.Timer
 import java.util.TimerTask
 
 class RestaurantLandingViewModel(
-    private val streamSelectedAddressUseCase: AddressRefreshUseCase,
+    private val streamSelectedAddressUseCase: GetSessionFlow,
     internal val isFarAwayLocationUseCase: FarAwayChecker,
     private val isSignedInUseCase: IsSignedInUseCase,
     private val voteForAreaUseCase: AddressRemoteSyncUseCase,

@@ -1,6 +1,6 @@
 package com.galvevo.food.presentation.viewModels
 
-import address.domain.GetMatchingSaveAddressUseCase
+import address.domain.FetchUserAddress
 import addresses.SaveRecentAddressUseCase
 import addresssession.GetAddressSessionUseCase
 import app.analytics7.AnalyticsTracker as AnalyticsLogger
@@ -52,7 +52,7 @@ import app.domain.session.LogoutUseCase
 import kotlin.math.roundToInt
 
 class OrderReviewViewModel(
-    private val getMatchingSaveAddressUseCase: GetMatchingSaveAddressUseCase,
+    private val getMatchingSaveAddressUseCase: FetchUserAddress,
     private val saveRecentAddressUseCase: SaveRecentAddressUseCase,
     private val getAddressSessionUseCase: GetAddressSessionUseCase,
     private val isFarAwayLocationUseCase: IsFarAwayLocationUseCase,

@@ -2,7 +2,7 @@ package com.galvevo.food.ui.address_management.viewmodel
 
 import addresssession.GetAddressSessionUseCase
 import address.domain.GetGeoLocationAddressUseCase
-import address.domain.GetMatchingSaveAddressUseCase
+import address.domain.FetchUserAddress
 import address.domain.LoadRecentAddresses as GetRecentAddressesUseCase
 import address.domain.SetCurrentAddressUseCase
 import address.domain.SetUserCurrentLocationUseCase
@@ -40,7 +40,7 @@ import app.domain.session.GetSavedUserUseCase
 import app.domain.session.GetUserSessionUseCase
 
 class DeliveryInfoViewModel(
-    private val getMatchingSaveAddressUseCase: GetMatchingSaveAddressUseCase,
+    private val getMatchingSaveAddressUseCase: FetchUserAddress,
     private val getAddressSessionUseCase: GetAddressSessionUseCase,
     private val setUserCurrentLocationUseCase: SetUserCurrentLocationUseCase,
     private val setCurrentAddressUseCase: SetCurrentAddressUseCase,
