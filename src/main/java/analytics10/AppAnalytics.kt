@@ -2,7 +2,7 @@ package analytics10
 
 import analytics.payment.GooglePayEvent
 import analytics.payment.TapContinueToPaymentGrocFirebaseEvent
-import analytics.payment.ViewOrderReviewGrocFirebaseEvent as ViewOrderReviewGrocEvent
+import analytics.payment.ViewOrderReviewGrocEvent
 import analytics3.CheckoutEventTracker
 import analytics3.OrderEventLogger as GroceryOrderReviewTracker
 import analytics3.OrderCountEventTracker

@@ -6,7 +6,7 @@ import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.address.latitude
 import com.galvevo.domain.model.address.longitude
 import com.galvevo.food.MrDApp
-import analytics.payment.ViewOrderReviewGrocFirebaseEvent as ViewOrderReviewGrocEvent
+import analytics.payment.ViewOrderReviewGrocEvent
 import address.domain.FetchSessionAddress
 import app.di6.AppServices
 import app.di8.ServiceLocator

@@ -1,6 +1,6 @@
 package api
 
-import app.message.MemberRole as ReactionVisibility
+import app.message.ReactionVisibility
 import app.message.RecipientType
 import app.util4.JsonArrays
 import app.util4.putAny

@@ -7,7 +7,7 @@ import androidx.room.coroutines.createFlow
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performBlocking
 import androidx.sqlite.SQLiteStatement
-import app.cache2.V3ResponseEntity as V3CacheEntry
+import app.cache2.V3CacheEntry
 import kotlin.reflect.KClass
 import kotlinx.coroutines.flow.Flow
 

@@ -1,7 +1,7 @@
 package app.inject
 
 import app.message.AppleCriticalAlertOptions
-import app.message.MemberRole as ReactionVisibility
+import app.message.ReactionVisibility
 import app.message.RecipientType
 import app.util4.putAny
 import app.util4.putIf

@@ -2,7 +2,7 @@ package chat.file
 
 import api.BaseRequest
 import app.message.AppleCriticalAlertOptions
-import app.message.MemberRole as ReactionVisibility
+import app.message.ReactionVisibility
 import app.message.RecipientType
 import app.util4.JsonArrays
 import app.util4.putAny

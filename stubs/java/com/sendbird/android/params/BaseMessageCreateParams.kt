@@ -8,7 +8,7 @@
 package com.sendbird.android.params
 
 import app.message.AppleCriticalAlertOptions
-import app.message.MemberRole as ReactionVisibility
+import app.message.ReactionVisibility
 import app.message.RecipientType
 import com.sendbird.android.message.MessageMetaArray
 

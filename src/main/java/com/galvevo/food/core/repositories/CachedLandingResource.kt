@@ -1,6 +1,6 @@
 package com.galvevo.food.core.repositories
 
-import app.cache2.V3ResponseEntity as V3CacheEntry
+import app.cache2.V3CacheEntry
 import config.DebugFlags
 import kotlinx.coroutines.flow.Flow
 import com.google.firebase.crashlytics.FirebaseCrashlytics

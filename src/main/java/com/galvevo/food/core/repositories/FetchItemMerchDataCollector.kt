@@ -7,7 +7,7 @@ import com.google.gson.JsonParser
 import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.LandingListDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.item_merch.ItemMerchSwimlaneDTO
-import app.cache2.V3ResponseEntity as V3CacheEntry
+import app.cache2.V3CacheEntry
 import resource.Resource
 import resource.Resource.Status.CACHED
 import resource.Resource.Status.ERROR

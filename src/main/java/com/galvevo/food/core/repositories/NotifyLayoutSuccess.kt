@@ -1,6 +1,6 @@
 package com.galvevo.food.core.repositories
 
-import app.cache2.V3ResponseEntity as V3CacheEntry
+import app.cache2.V3CacheEntry
 import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
 import resource.Resource
 

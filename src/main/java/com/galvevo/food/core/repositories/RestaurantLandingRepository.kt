@@ -3,7 +3,7 @@ package com.galvevo.food.core.repositories
 import androidx.collection.ArrayMap
 import androidx.lifecycle.MutableLiveData
 import app.network2.ApiClientFactory
-import app.cache2.V3ResponseEntity as V3CacheEntry
+import app.cache2.V3CacheEntry
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.galvevo.domain.model.address.AddressDTO

@@ -1,6 +1,6 @@
 package com.galvevo.food.core.repositories
 
-import app.cache2.V3ResponseEntity as V3CacheEntry
+import app.cache2.V3CacheEntry
 import app.ui2.ThreadSafeCollections
 import app.ui2.ThreadSafeCollections.addAllSynchronized
 import app.ui2.ThreadSafeCollections.addSynchronized

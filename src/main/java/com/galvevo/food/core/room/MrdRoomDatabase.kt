@@ -8,7 +8,7 @@ import app.cache2.GroceryResponseEntity as GroceryCacheEntry
 import app.cache2.InviteJson
 import app.order.OrderEntity as Order
 import app.cache2.Restaurant
-import app.cache2.V3ResponseEntity as V3CacheEntry
+import app.cache2.V3CacheEntry
 import app.cache2.WalletEntity
 import app.database2.CartAddressDao
 import app.database2.FendeLiaDao

@@ -93,7 +93,7 @@ import feedback.LoadingDialog
 import order.review.coupon.CouponBottomSheetFragment
 import analytics.payment.GooglePayEvent
 import analytics.payment.TapContinueToPaymentGrocFirebaseEvent
-import analytics.payment.ViewOrderReviewGrocFirebaseEvent as ViewOrderReviewGrocEvent
+import analytics.payment.ViewOrderReviewGrocEvent
 import app.model2.GooglePayDataRequestBuilder
 import theme.MapStyleSupport
 import app.model2.VibrationHelper

@@ -1,6 +1,6 @@
 package analytics.payment
 
-data class ViewOrderReviewGrocFirebaseEvent(
+data class ViewOrderReviewGrocEvent(
     val orderId: Int?,
     val storeId: String?,
     val provider: String?,

@@ -3,7 +3,7 @@ package app.message
 /**
  * Each role's value is its lowercase wire string.
  */
-enum class MemberRole(val value: String) {
+enum class ReactionVisibility(val value: String) {
     DEFAULT("default"),
     SUPPRESS("suppress");
 
