@@ -4,7 +4,7 @@ import analytics.payment.GooglePayEvent
 import analytics.payment.TapContinueToPaymentGrocFirebaseEvent
 import analytics.payment.ViewOrderReviewGrocEvent
 import analytics3.CheckoutEventTracker
-import analytics3.OrderEventLogger as GroceryOrderReviewTracker
+import analytics3.GroceryOrderReviewTracker
 import analytics3.OrderCountEventTracker
 import analytics3.VerticalEventTracker
 import app.analytics.events.ViewWiCodeTipIncreaseModalEvent

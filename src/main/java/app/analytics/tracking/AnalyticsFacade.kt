@@ -1,7 +1,7 @@
 package app.analytics.tracking
 
 import analytics.menu.MenuSearchEvent
-import app.analytics3.AnalyticsTracker as SearchAnalyticsTracker
+import app.analytics3.SearchAnalyticsTracker
 import analytics12.AnalyticsLogger
 import analytics12.AnalyticsTracker
 import analytics12.ItemAnalyticsLogger

@@ -1,6 +1,6 @@
 package com.galvevo.food.presentation.onboarding
 
-import app.analytics7.AnalyticsTracker2 as NotificationPermissionTracker
+import app.analytics7.NotificationPermissionTracker
 import app.analytics7.AnalyticsTracker as OnboardingTracker
 import android.Manifest
 import android.content.Intent

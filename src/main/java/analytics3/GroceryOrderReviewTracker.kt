@@ -11,7 +11,7 @@ import address.domain.FetchSessionAddress
 import app.di6.AppServices
 import app.di8.ServiceLocator
 
-class OrderEventLogger(
+class GroceryOrderReviewTracker(
     private val analytics: FirebaseAnalytics
 ) {
     /**

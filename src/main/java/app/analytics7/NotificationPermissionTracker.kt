@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.galvevo.food.MrDApp
 
-class AnalyticsTracker2 {
+class NotificationPermissionTracker {
     private val firebaseAnalytics: FirebaseAnalytics
 
     // Notification-related methods
@@ -22,9 +22,9 @@ class AnalyticsTracker2 {
          * Eager singleton: init calls MrDApp.getInstance(), so the application must exist before
          * getInstance() is first called.
          */
-        private val INSTANCE = AnalyticsTracker2()
+        private val INSTANCE = NotificationPermissionTracker()
 
-        fun getInstance(): AnalyticsTracker2 {
+        fun getInstance(): NotificationPermissionTracker {
             return INSTANCE
         }
     }

@@ -11,7 +11,7 @@ import com.galvevo.domain.model.address.latitude
 import com.galvevo.domain.model.address.longitude
 import com.galvevo.food.MrDApp
 
-class AnalyticsTracker(private val firebaseAnalytics: FirebaseAnalytics) {
+class SearchAnalyticsTracker(private val firebaseAnalytics: FirebaseAnalytics) {
 
     /**
      * Resolved once at construction, so the app instance must exist before this tracker is
