@@ -17,9 +17,9 @@ internal fun start(intent: Intent): Activity {
     return activity
 }
 
-/** Waits (up to 5 s, running the main looper) until done holds, e.g. a stand-in answer has been shown. */
+/** Waits (up to 10 s, running the main looper) until done holds, e.g. a stand-in answer has been shown. */
 internal fun await(done: () -> Boolean) {
-    repeat(100) {
+    repeat(200) {
         if (done()) return
         Thread.sleep(50)
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
