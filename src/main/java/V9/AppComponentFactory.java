@@ -2234,6 +2234,7 @@ public abstract class AppComponentFactory {
     Provider provider80;
     Provider provider81;
     Provider provider82;
+    Provider provider83;
 
     private final ViewModelComponentImpl viewModelComponentImpl = this;
 
@@ -2352,6 +2353,7 @@ public abstract class AppComponentFactory {
       this.provider80 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 80);
       this.provider81 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 81);
       this.provider82 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 82);
+      this.provider83 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 83);
     }
 
     /**
@@ -2381,7 +2383,8 @@ public abstract class AppComponentFactory {
           .put("app.retail.category.CategoryViewModel", provider67).put("app.retail.category.RetailTabViewModel", provider68).put("payment.savedcards.ui.SavedCardsViewModel", provider69).put("app.viewmodel.user.SavedUserViewModel", provider70)
           .put("app.settings2.SettingsViewModel", provider71).put("app.address.LandingViewModel", provider72).put("app.login.LoginViewModel", provider73).put("app.viewmodel.SmartShopperViewModel", provider74)
           .put("app.signin.StreamAddressViewModel", provider75).put("restaurant.landing.LandingViewModel", provider76).put("app.syvovex.SyvoVexLinkingViewModel", provider77).put("app.voucher3.VoucherHistoryViewModel", provider78)
-          .put("wallet.payout.WalletPayoutViewModel", provider80).put("app.viewmodel.WalletBalanceViewModel", provider81).put("wallet.WalletViewModel", provider82).build());
+          .put("wallet.payout.WalletPayoutViewModel", provider80).put("app.viewmodel.WalletBalanceViewModel", provider81).put("wallet.WalletViewModel", provider82)
+          .put("com.galvevo.food.ui.landing.restaurant.viewmodel.RestaurantsViewModel", provider83).build());
     }
 
     @Override
@@ -2706,6 +2709,12 @@ public abstract class AppComponentFactory {
             return new WalletBalanceViewModel((IsSignedInUseCase) appComponentImpl.provider2.get(), (SyncFlowProvider) appComponentImpl.provider217.get());
           case 82:
             return new wallet.WalletViewModel((WalletSync) appComponentImpl.provider160.get());
+          case 83:
+            return new com.galvevo.food.ui.landing.restaurant.viewmodel.RestaurantsViewModel(new addresssession.GetAddressSessionUseCase(),
+                new locationservice.GetLocationServiceUseCase(new locationservice.LocationService(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule), (GeocodingService) appComponentImpl.provider100.get())),
+                new address.location.IsFarAwayLocationUseCase((FarAwayChecker) appComponentImpl.provider116.get()),
+                (IsSignedInUseCase) appComponentImpl.provider2.get(), appComponentImpl.combinedRepository(),
+                (GetSavedUserUseCase) appComponentImpl.provider0.get());
           default:
             throw new AssertionError(providerId);
         }
@@ -2898,7 +2907,8 @@ public abstract class AppComponentFactory {
           .put("payment.savedcards.ui.SavedCardsViewModel", Boolean.TRUE).put("app.viewmodel.user.SavedUserViewModel", Boolean.TRUE).put("app.settings2.SettingsViewModel", Boolean.TRUE).put("app.address.LandingViewModel", Boolean.TRUE)
           .put("app.login.LoginViewModel", Boolean.TRUE).put("app.viewmodel.SmartShopperViewModel", Boolean.TRUE).put("app.signin.StreamAddressViewModel", Boolean.TRUE).put("restaurant.landing.LandingViewModel", Boolean.TRUE)
           .put("app.syvovex.SyvoVexLinkingViewModel", Boolean.TRUE).put("app.voucher3.VoucherHistoryViewModel", Boolean.TRUE).put("wallet.payout.WalletPayoutViewModel", Boolean.TRUE)
-          .put("app.viewmodel.WalletBalanceViewModel", Boolean.TRUE).put("wallet.WalletViewModel", Boolean.TRUE).build());
+          .put("app.viewmodel.WalletBalanceViewModel", Boolean.TRUE).put("wallet.WalletViewModel", Boolean.TRUE)
+          .put("com.galvevo.food.ui.landing.restaurant.viewmodel.RestaurantsViewModel", Boolean.TRUE).build());
     }
 
     @Override

@@ -13,8 +13,9 @@ import kotlinx.coroutines.flow.StateFlow
  */
 object AddressSessionState {
 
-    val currentAddress: MutableStateFlow<AddressDTO?> = MutableStateFlow(null)
-        @JvmName("currentAddressFlow") get
+    /** The address repository's current address, as the address screens set it. */
+    val currentAddress: MutableStateFlow<AddressDTO?>
+        @JvmName("currentAddressFlow") get() = AddressRepository.getInstance().currentAddressFlow
 
     val currentLocation: MutableStateFlow<Location?> = MutableStateFlow(null)
 

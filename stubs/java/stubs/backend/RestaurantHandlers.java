@@ -43,9 +43,9 @@ final class RestaurantHandlers {
         server.route("GET", "/landing-items/components/filter_selectors", h::filterSelectors);
         server.route("GET", "/landing-items/components/small_banners", h::banners);
         server.route("GET", "/landing-items/components/swimlane", h::swimlane);
-        server.route("GET", "/landing-items/components/dynamic", h::dynamic);
-        server.route("GET", "/landing-items/components/semi_static", h::semiStatic);
-        server.route("GET", "/landing-items/components/filtered", h::filtered);
+        server.route("GET", "/landing-items/restaurants/dynamic", h::dynamic);
+        server.route("GET", "/landing-items/restaurants/semi_static", h::semiStatic);
+        server.route("GET", "/landing-items/restaurants/filtered", h::filtered);
         server.route("GET", "/landing-items/components/deals", h::deals);
         server.route("GET", "/v2/menus/{menuId}", h::menu);
         server.route("GET", "/exposure/preview/menus/{menuId}", h::menu);
@@ -81,7 +81,9 @@ final class RestaurantHandlers {
     }
 
     private String componentUrl(String name, Req req) {
-        StringBuilder url = new StringBuilder(store.baseUrl()).append("landing-items/components/").append(name).append('?');
+        // the restaurant lists live under landing-items/restaurants/, where the app reads an empty list as an error
+        String dir = List.of("dynamic", "semi_static", "filtered").contains(name) ? "landing-items/restaurants/" : "landing-items/components/";
+        StringBuilder url = new StringBuilder(store.baseUrl()).append(dir).append(name).append('?');
         for (String key : List.of("lat", "lon", "primary_food_filter", "secondary_filters")) {
             url.append(key).append('=').append(URLEncoder.encode(req.queryOr(key, ""), StandardCharsets.UTF_8)).append('&');
         }
@@ -230,8 +232,13 @@ final class RestaurantHandlers {
 
     /** Restaurants that match the request's primary and secondary filters, nearest first. */
     private List<JsonObject> matching(Req req, double[] at) {
-        String primary = req.queryOr("primary_food_filter", "").toLowerCase(Locale.ROOT);
-        List<String> secondary = List.of(req.queryOr("secondary_filters", "").toLowerCase(Locale.ROOT).split(","));
+        return matching(req, at, true);
+    }
+
+    /** All the restaurants near the point, nearest first, with the request's filters applied or not. */
+    private List<JsonObject> matching(Req req, double[] at, boolean filtered) {
+        String primary = filtered ? req.queryOr("primary_food_filter", "").toLowerCase(Locale.ROOT) : "";
+        List<String> secondary = filtered ? List.of(req.queryOr("secondary_filters", "").toLowerCase(Locale.ROOT).split(",")) : List.of();
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject r : store.restaurants.values()) {
             if ("store".equals(str(r, "vertical", "restaurant"))) {
@@ -374,7 +381,8 @@ final class RestaurantHandlers {
         JsonArray dynamic = new JsonArray();
         JsonArray layout = new JsonArray();
         int sort = 0;
-        for (JsonObject r : matching(req, at)) {
+        // the filters narrow the filtered list; dynamic holds every restaurant near the point
+        for (JsonObject r : matching(req, at, false)) {
             dynamic.add(dynamicOf(r, at, sort++));
             JsonObject payload = new JsonObject();
             payload.addProperty("id", r.get("id").getAsInt());

@@ -32,8 +32,8 @@ class MainTabViewModel constructor(
     private val prefs: SharedPreferences =
         PreferenceManager.getDefaultSharedPreferences(MrDApp.getInstance())
 
-    val homeTabId: Int = R.id.feedFragment
-    val groceriesTabId: Int = R.id.groceriesFragment
+    val homeTabId: Int = R.id.bottom_nav_order
+    val groceriesTabId: Int = R.id.bottom_nav_groceries
     /**
      * Falls back to the groceries tab when saveLastViewedTab has not stored one.
      */

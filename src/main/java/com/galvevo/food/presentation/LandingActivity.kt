@@ -39,6 +39,11 @@ class LandingActivity : BaseLandingActivity() {
             LandingNavigator.showDestinationChrome(destination.id, this, rootView)
         }
         viewModel.applyQaSettings()
+    }
+
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        // After onStart the host's view carries its NavController, which LandingNavigator finds.
         if (savedInstanceState == null) {
             start(intent)
         }

@@ -299,11 +299,11 @@ class LandingFragment : LandingFragmentBase() {
             return
         }
         when (destination.id) {
-            R.id.InboxFragment,
-            R.id.recipeBoxFragment,
-            R.id.recipeFeedFragment,
-            R.id.myGroceriesFragment,
-            R.id.myListFragment -> {
+            R.id.ordersWrapperFragment,
+            R.id.shopsListFragment,
+            R.id.groceriesAllFragment,
+            R.id.orderHistoryFragment,
+            R.id.profileFragment -> {
                 binding.navigationBar.visibility = View.VISIBLE
                 val menu = binding.navigationBar.menu
                 val navHostDestination = destination.parent

@@ -1,0 +1,84 @@
+package com.galvevo.food
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.preference.PreferenceManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.galvevo.food.core.repositories.UserRepository
+import com.galvevo.food.facades.AddressFacade
+import com.galvevo.food.facades.UserFacade
+import com.galvevo.food.presentation.LandingActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import landing4.LandingAdapter
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * Job C1 on the new landing: LandingActivity, opened as the program opens it after sign-in
+ * (createIntent, without the splash), shows the bottom tabs; the first, the restaurant tab, lists
+ * the restaurants the server finds near the selected address (GET /landing-items/v5/ and the
+ * dynamic, semi_static and deals components it points at), nearest first.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class RestaurantTabTest {
+
+    private val app = ApplicationProvider.getApplicationContext<MrDApp>()
+    private val restaurants = listOf("Bella Napoli", "Sakura Sushi", "Burger Barn")
+
+    @Test
+    fun restaurantTabListsTheRestaurantsNearTheAddress() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true).commit()
+        var signedIn = false
+        UserRepository.instance.loginUser("demo@example.com", "demo1234") { user, _ -> signedIn = user != null }
+        await { signedIn }
+        AddressFacade.getInstance().setSelectedAddress(UserFacade.getInstance().getSavedAddress("home"))
+
+        val landing = start(LandingActivity.createIntent(app))
+        val root = landing.window.decorView
+        await { root.findViewById<BottomNavigationView>(R.id.bottomNav)?.isShown == true }
+        val tabs = root.findViewById<BottomNavigationView>(R.id.bottomNav)
+        assertEquals(R.id.bottom_nav_order, tabs.menu.getItem(0).itemId)
+        tabs.findViewById<View>(R.id.bottom_nav_order).performClick()
+
+        assertEquals(listOf("Bella Napoli City Centre", "Sakura Sushi City Centre", "Burger Barn Observatory"), listed(root))
+    }
+
+    /** The restaurant names the landing list shows, in order, scrolling down until the last is seen. */
+    private fun listed(root: View): List<String> {
+        val seen = LinkedHashSet<String>()
+        await {
+            seen += shown(root).filter { text -> restaurants.any { text.startsWith(it) } }
+            find(root) { it is RecyclerView && it.adapter is LandingAdapter }?.scrollBy(0, 200)
+            seen.any { it.startsWith(restaurants.last()) }
+        }
+        println("== restaurant tab: " + seen.joinToString(" | "))
+        return seen.toList()
+    }
+
+    private fun find(view: View, match: (View) -> Boolean): View? = when {
+        match(view) -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), match) }
+        else -> null
+    }
+
+    /** Visible texts of views and Compose content. */
+    private fun shown(view: View): List<String> {
+        if (!view.isShown) return emptyList()
+        val own = if (view is RootForTest) semantics(view.semanticsOwner.unmergedRootSemanticsNode) else texts(view).takeIf { view !is ViewGroup }.orEmpty()
+        val children = if (view is ViewGroup) (0 until view.childCount).flatMap { shown(view.getChildAt(it)) } else emptyList()
+        return own + children
+    }
+
+    private fun semantics(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }.filter { it.isNotBlank() } +
+            node.children.flatMap { semantics(it) }
+}
