@@ -171,6 +171,7 @@ final class RestaurantHandlers {
                     f.addProperty("name", name);
                     f.addProperty("term", name.toLowerCase(Locale.ROOT));
                     f.addProperty("main_image_url", store.baseUrl() + "img/" + name.toLowerCase(Locale.ROOT) + ".png");
+                    f.add("main_image", image(name.toLowerCase(Locale.ROOT) + ".png"));
                     f.addProperty("background_color", "#FFF3E0");
                     f.addProperty("position", seen.size());
                     f.addProperty("type", "filter");

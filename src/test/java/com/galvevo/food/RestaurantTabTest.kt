@@ -2,6 +2,7 @@ package com.galvevo.food
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -36,6 +37,23 @@ class RestaurantTabTest {
 
     @Test
     fun restaurantTabListsTheRestaurantsNearTheAddress() {
+        val root = openRestaurantTab()
+        assertEquals(listOf("Bella Napoli City Centre", "Sakura Sushi City Centre", "Burger Barn Observatory"), listed(root))
+    }
+
+    /** Job C2: tapping the food filter "Burgers" narrows the list to the restaurants the server finds with that cuisine. */
+    @Test
+    fun foodFilterNarrowsTheList() {
+        val root = openRestaurantTab()
+        listed(root)
+        var chip: View = find(root) { it is TextView && it.text == "Burgers" }!!
+        while (!chip.hasOnClickListeners()) chip = chip.parent as View
+        chip.performClick()
+        await { names(root) == listOf("Burger Barn Observatory") }
+    }
+
+    /** Opens the landing as the program does after sign-in, for the saved home address, and taps its first tab. */
+    private fun openRestaurantTab(): View {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true).commit()
         var signedIn = false
         UserRepository.instance.loginUser("demo@example.com", "demo1234") { user, _ -> signedIn = user != null }
@@ -48,15 +66,19 @@ class RestaurantTabTest {
         val tabs = root.findViewById<BottomNavigationView>(R.id.bottomNav)
         assertEquals(R.id.bottom_nav_order, tabs.menu.getItem(0).itemId)
         tabs.findViewById<View>(R.id.bottom_nav_order).performClick()
+        return root
+    }
 
-        assertEquals(listOf("Bella Napoli City Centre", "Sakura Sushi City Centre", "Burger Barn Observatory"), listed(root))
+    /** The restaurant names on the cards shown (a card's title also carries its rating). */
+    private fun names(root: View) = shown(root).mapNotNull { text ->
+        restaurants.firstOrNull { text.contains(it) }?.let { text.substring(text.indexOf(it)) }
     }
 
     /** The restaurant names the landing list shows, in order, scrolling down until the last is seen. */
     private fun listed(root: View): List<String> {
         val seen = LinkedHashSet<String>()
         await {
-            seen += shown(root).filter { text -> restaurants.any { text.startsWith(it) } }
+            seen += names(root)
             find(root) { it is RecyclerView && it.adapter is LandingAdapter }?.scrollBy(0, 200)
             seen.any { it.startsWith(restaurants.last()) }
         }

@@ -5,11 +5,18 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.landing.LandingEvent
 import app.landing.LandingEventListener
+import app.adapters.PrimaryFilterAdapter
+import app.listeners.FilterListener
+import com.galvevo.food.core.datamodel.dto.landingItemV3.FilterSelectorsDTO
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.emptyFlow
 import landing4.LandingAdapter
 import app.deeplink.router.DeepLinkNavigationHandler
@@ -34,11 +41,28 @@ class RestaurantsFragment : RestaurantLandingBaseFragment() {
      */
     val viewModel: RestaurantsViewModel by activityViewModels()
 
-    /** The landing list: the layouts of GET /landing-items/v5/ with the restaurants near the address. */
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        RecyclerView(inflater.context).apply {
+    private lateinit var filterBar: RecyclerView
+
+    private lateinit var landingListView: RecyclerView
+
+    /**
+     * The primary food filters (from the landing's filter_selectors component) above the landing
+     * list: the layouts of GET /landing-items/v5/ with the restaurants near the address.
+     */
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val context = inflater.context
+        filterBar = RecyclerView(context).apply {
+            layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        }
+        landingListView = RecyclerView(context).apply {
             layoutManager = LinearLayoutManager(context)
         }
+        return LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(filterBar, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            addView(landingListView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
+        }
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -46,7 +70,11 @@ class RestaurantsFragment : RestaurantLandingBaseFragment() {
         if (viewModel.getLandingAdapter() == null) {
             viewModel.setLandingAdapter(LandingAdapter(emptyFlow(), landingEventListener))
         }
-        (view as RecyclerView).adapter = viewModel.getLandingAdapter()
+        landingListView.adapter = viewModel.getLandingAdapter()
+        @Suppress("UNCHECKED_CAST")
+        val filterAdapter = PrimaryFilterAdapter(viewModel.getPrimaryFilter() as MutableLiveData<FilterSelectorsDTO.PrimaryFilterDTO?>, filterListener)
+        filterBar.adapter = filterAdapter
+        viewModel.setPrimaryFilterCallback { filterAdapter.setItems(it) }
         viewModel.getCurrentAddressLiveData().observe(viewLifecycleOwner) { address ->
             address?.let { onAddressChanged(it) }
         }
@@ -71,6 +99,26 @@ class RestaurantsFragment : RestaurantLandingBaseFragment() {
             removeEmptyLayouts()
             sortLayouts()
             applyLayouts()
+        }
+    }
+
+    /** A tap on a food filter selects it (a second tap clears it) and loads the landing for it. */
+    private val filterListener = object : FilterListener {
+        override fun onPrimaryFilterClicked(filter: FilterSelectorsDTO.PrimaryFilterDTO) {
+            @Suppress("UNCHECKED_CAST")
+            val selected = viewModel.getPrimaryFilter() as MutableLiveData<FilterSelectorsDTO.PrimaryFilterDTO?>
+            selected.value = if (selected.value?.term == filter.term) null else filter
+            filterBar.adapter?.notifyDataSetChanged()
+            lifecycleScope.launch { primaryFilterSelection(filter) }
+            viewModel.fetchLandingList { _, _, _ -> showLandingList() }
+        }
+
+        override fun onSecondaryFilterClicked(filter: FilterSelectorsDTO.SecondaryFilterDTO) = Unit
+
+        override fun onReset() {
+            @Suppress("UNCHECKED_CAST")
+            (viewModel.getPrimaryFilter() as MutableLiveData<FilterSelectorsDTO.PrimaryFilterDTO?>).value = null
+            viewModel.fetchLandingList { _, _, _ -> showLandingList() }
         }
     }
 
