@@ -46,10 +46,26 @@ class RestaurantTabTest {
     fun foodFilterNarrowsTheList() {
         val root = openRestaurantTab()
         listed(root)
-        var chip: View = find(root) { it is TextView && it.text == "Burgers" }!!
-        while (!chip.hasOnClickListeners()) chip = chip.parent as View
-        chip.performClick()
+        tap(root, "Burgers")
         await { names(root) == listOf("Burger Barn Observatory") }
+    }
+
+    /** Job C2: with "Burgers" on, "Open now" leaves no restaurant (the only burger place is closed): the no-results state. */
+    @Test
+    fun filtersWithNoMatchShowNoResults() {
+        val root = openRestaurantTab()
+        listed(root)
+        tap(root, "Burgers")
+        await { names(root) == listOf("Burger Barn Observatory") }
+        tap(root, "Open now")
+        await { shown(root).any { it.startsWith("No results") } }
+        assertEquals(emptyList<String>(), names(root))
+    }
+
+    private fun tap(root: View, text: String) {
+        var view: View = find(root) { it is TextView && it.text.toString() == text }!!
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        view.performClick()
     }
 
     /** Opens the landing as the program does after sign-in, for the saved home address, and taps its first tab. */

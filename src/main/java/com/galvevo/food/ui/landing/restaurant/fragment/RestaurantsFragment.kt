@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
@@ -14,6 +15,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.landing.LandingEvent
 import app.landing.LandingEventListener
 import app.adapters.PrimaryFilterAdapter
+import app.adapters.SecondaryFilterAdapter
+import com.galvevo.food.core.datamodel.dto.landingItemV3.LandingListDTO
+import listeners.LandingCallbacks
 import app.listeners.FilterListener
 import com.galvevo.food.core.datamodel.dto.landingItemV3.FilterSelectorsDTO
 import kotlinx.coroutines.launch
@@ -45,6 +49,11 @@ class RestaurantsFragment : RestaurantLandingBaseFragment() {
 
     private lateinit var landingListView: RecyclerView
 
+    private lateinit var secondaryFilterBar: RecyclerView
+
+    /** The no-results state: the server's answer when no restaurant near the address matches the filters. */
+    private lateinit var noResultsView: TextView
+
     /**
      * The primary food filters (from the landing's filter_selectors component) above the landing
      * list: the layouts of GET /landing-items/v5/ with the restaurants near the address.
@@ -57,9 +66,17 @@ class RestaurantsFragment : RestaurantLandingBaseFragment() {
         landingListView = RecyclerView(context).apply {
             layoutManager = LinearLayoutManager(context)
         }
+        secondaryFilterBar = RecyclerView(context).apply {
+            layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        }
+        noResultsView = TextView(context).apply {
+            visibility = View.GONE
+        }
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             addView(filterBar, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            addView(secondaryFilterBar, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            addView(noResultsView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             addView(landingListView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
         }
     }
@@ -75,6 +92,9 @@ class RestaurantsFragment : RestaurantLandingBaseFragment() {
         val filterAdapter = PrimaryFilterAdapter(viewModel.getPrimaryFilter() as MutableLiveData<FilterSelectorsDTO.PrimaryFilterDTO?>, filterListener)
         filterBar.adapter = filterAdapter
         viewModel.setPrimaryFilterCallback { filterAdapter.setItems(it) }
+        val secondaryAdapter = SecondaryFilterAdapter(viewModel.getSecondaryFilters(), filterListener, object : LandingCallbacks {})
+        secondaryFilterBar.adapter = secondaryAdapter
+        viewModel.setSecondaryFilterCallback { secondaryAdapter.setItems(it) }
         viewModel.getCurrentAddressLiveData().observe(viewLifecycleOwner) { address ->
             address?.let { onAddressChanged(it) }
         }
@@ -82,6 +102,7 @@ class RestaurantsFragment : RestaurantLandingBaseFragment() {
             // Each layout's component answer arrives on its own; the list is rebuilt as they come.
             landingList?.layouts?.forEach { layout ->
                 layout?.response?.observe(viewLifecycleOwner) { showLandingList() }
+                layout?.errors?.observe(viewLifecycleOwner) { showLandingList() }
             }
             showLandingList()
         }
@@ -92,6 +113,16 @@ class RestaurantsFragment : RestaurantLandingBaseFragment() {
     private fun showLandingList() {
         val landingList = viewModel.getLandingList().value ?: return
         val layouts = viewModel.getLandingLayouts() ?: return
+        // With filters on, the restaurants layout carries FILTER_NO_RESULTS when none match.
+        val noResults = layouts.firstOrNull { it?.type == LandingListDTO.LayoutType.ALL_RESTAURANTS.type }
+            ?.errors?.value?.values?.firstOrNull { it.error.isFilterNoResults() }
+        val showNoResults = viewModel.isNoResultsFilter(
+            viewModel.getResourcesReady().value == true, landingList,
+            viewModel.getPrimaryFilter().value, viewModel.getSecondaryFilters().value, noResults,
+        )
+        noResultsView.text = noResults?.let { "${it.error.title}\n${it.error.friendlyMessage}" }
+        noResultsView.visibility = if (showNoResults) View.VISIBLE else View.GONE
+        landingListView.visibility = if (showNoResults) View.GONE else View.VISIBLE
         viewModel.resetAdapter()
         viewModel.setLayouts(layouts, landingList.timestamp)
         viewModel.getLoadedLayouts()?.forEach { layout -> layout?.let { viewModel.applyLayout(it) } }
@@ -113,7 +144,18 @@ class RestaurantsFragment : RestaurantLandingBaseFragment() {
             viewModel.fetchLandingList { _, _, _ -> showLandingList() }
         }
 
-        override fun onSecondaryFilterClicked(filter: FilterSelectorsDTO.SecondaryFilterDTO) = Unit
+        override fun onSecondaryFilterClicked(filter: FilterSelectorsDTO.SecondaryFilterDTO) {
+            val selected = viewModel.getSecondaryFilters()
+            val terms = selected.value.orEmpty().map { it.term }
+            selected.value = if (filter.term in terms) {
+                selected.value.orEmpty().filter { it.term != filter.term }.toMutableList()
+            } else {
+                (selected.value.orEmpty() + filter).toMutableList()
+            }
+            secondaryFilterBar.adapter?.notifyDataSetChanged()
+            lifecycleScope.launch { SecondaryFilterSelection(filter).track() }
+            viewModel.fetchLandingList { _, _, _ -> showLandingList() }
+        }
 
         override fun onReset() {
             @Suppress("UNCHECKED_CAST")
