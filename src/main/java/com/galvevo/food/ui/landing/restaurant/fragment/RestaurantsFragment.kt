@@ -1,7 +1,28 @@
 package com.galvevo.food.ui.landing.restaurant.fragment
 
 import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.landing.LandingEvent
+import app.landing.LandingEventListener
+import app.adapters.PrimaryFilterAdapter
+import app.adapters.SecondaryFilterAdapter
+import com.galvevo.food.core.datamodel.dto.landingItemV3.LandingListDTO
+import listeners.LandingCallbacks
+import app.listeners.FilterListener
+import com.galvevo.food.core.datamodel.dto.landingItemV3.FilterSelectorsDTO
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.emptyFlow
+import landing4.LandingAdapter
 import app.deeplink.router.DeepLinkNavigationHandler
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.food.presentation.landinglist.WebViewActivity
@@ -23,6 +44,129 @@ class RestaurantsFragment : RestaurantLandingBaseFragment() {
      * fragment's view being recreated.
      */
     val viewModel: RestaurantsViewModel by activityViewModels()
+
+    private lateinit var filterBar: RecyclerView
+
+    private lateinit var landingListView: RecyclerView
+
+    private lateinit var secondaryFilterBar: RecyclerView
+
+    /** The no-results state: the server's answer when no restaurant near the address matches the filters. */
+    private lateinit var noResultsView: TextView
+
+    /**
+     * The primary food filters (from the landing's filter_selectors component) above the landing
+     * list: the layouts of GET /landing-items/v5/ with the restaurants near the address.
+     */
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val context = inflater.context
+        filterBar = RecyclerView(context).apply {
+            layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        }
+        landingListView = RecyclerView(context).apply {
+            layoutManager = LinearLayoutManager(context)
+        }
+        secondaryFilterBar = RecyclerView(context).apply {
+            layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        }
+        noResultsView = TextView(context).apply {
+            visibility = View.GONE
+        }
+        return LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(filterBar, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            addView(secondaryFilterBar, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            addView(noResultsView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            addView(landingListView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The adapter lives in the activity-scoped view model, so it outlives this view.
+        if (viewModel.getLandingAdapter() == null) {
+            viewModel.setLandingAdapter(LandingAdapter(emptyFlow(), landingEventListener))
+        }
+        landingListView.adapter = viewModel.getLandingAdapter()
+        @Suppress("UNCHECKED_CAST")
+        val filterAdapter = PrimaryFilterAdapter(viewModel.getPrimaryFilter() as MutableLiveData<FilterSelectorsDTO.PrimaryFilterDTO?>, filterListener)
+        filterBar.adapter = filterAdapter
+        viewModel.setPrimaryFilterCallback { filterAdapter.setItems(it) }
+        val secondaryAdapter = SecondaryFilterAdapter(viewModel.getSecondaryFilters(), filterListener, object : LandingCallbacks {})
+        secondaryFilterBar.adapter = secondaryAdapter
+        viewModel.setSecondaryFilterCallback { secondaryAdapter.setItems(it) }
+        viewModel.getCurrentAddressLiveData().observe(viewLifecycleOwner) { address ->
+            address?.let { onAddressChanged(it) }
+        }
+        viewModel.getLandingList().observe(viewLifecycleOwner) { landingList ->
+            // Each layout's component answer arrives on its own; the list is rebuilt as they come.
+            landingList?.layouts?.forEach { layout ->
+                layout?.response?.observe(viewLifecycleOwner) { showLandingList() }
+                layout?.errors?.observe(viewLifecycleOwner) { showLandingList() }
+            }
+            showLandingList()
+        }
+        viewModel.fetchLandingList(isFirstLaunch = true) { _, _, _ -> showLandingList() }
+    }
+
+    /** Puts the loaded layouts into the adapter: filter reset, swimlanes, banners, then the restaurant rows. */
+    private fun showLandingList() {
+        val landingList = viewModel.getLandingList().value ?: return
+        val layouts = viewModel.getLandingLayouts() ?: return
+        // With filters on, the restaurants layout carries FILTER_NO_RESULTS when none match.
+        val noResults = layouts.firstOrNull { it?.type == LandingListDTO.LayoutType.ALL_RESTAURANTS.type }
+            ?.errors?.value?.values?.firstOrNull { it.error.isFilterNoResults() }
+        val showNoResults = viewModel.isNoResultsFilter(
+            viewModel.getResourcesReady().value == true, landingList,
+            viewModel.getPrimaryFilter().value, viewModel.getSecondaryFilters().value, noResults,
+        )
+        noResultsView.text = noResults?.let { "${it.error.title}\n${it.error.friendlyMessage}" }
+        noResultsView.visibility = if (showNoResults) View.VISIBLE else View.GONE
+        landingListView.visibility = if (showNoResults) View.GONE else View.VISIBLE
+        viewModel.resetAdapter()
+        viewModel.setLayouts(layouts, landingList.timestamp)
+        viewModel.getLoadedLayouts()?.forEach { layout -> layout?.let { viewModel.applyLayout(it) } }
+        viewModel.getLandingAdapter()?.apply {
+            removeEmptyLayouts()
+            sortLayouts()
+            applyLayouts()
+        }
+    }
+
+    /** A tap on a food filter selects it (a second tap clears it) and loads the landing for it. */
+    private val filterListener = object : FilterListener {
+        override fun onPrimaryFilterClicked(filter: FilterSelectorsDTO.PrimaryFilterDTO) {
+            @Suppress("UNCHECKED_CAST")
+            val selected = viewModel.getPrimaryFilter() as MutableLiveData<FilterSelectorsDTO.PrimaryFilterDTO?>
+            selected.value = if (selected.value?.term == filter.term) null else filter
+            filterBar.adapter?.notifyDataSetChanged()
+            lifecycleScope.launch { primaryFilterSelection(filter) }
+            viewModel.fetchLandingList { _, _, _ -> showLandingList() }
+        }
+
+        override fun onSecondaryFilterClicked(filter: FilterSelectorsDTO.SecondaryFilterDTO) {
+            val selected = viewModel.getSecondaryFilters()
+            val terms = selected.value.orEmpty().map { it.term }
+            selected.value = if (filter.term in terms) {
+                selected.value.orEmpty().filter { it.term != filter.term }.toMutableList()
+            } else {
+                (selected.value.orEmpty() + filter).toMutableList()
+            }
+            secondaryFilterBar.adapter?.notifyDataSetChanged()
+            lifecycleScope.launch { SecondaryFilterSelection(filter).track() }
+            viewModel.fetchLandingList { _, _, _ -> showLandingList() }
+        }
+
+        override fun onReset() {
+            @Suppress("UNCHECKED_CAST")
+            (viewModel.getPrimaryFilter() as MutableLiveData<FilterSelectorsDTO.PrimaryFilterDTO?>).value = null
+            viewModel.fetchLandingList { _, _, _ -> showLandingList() }
+        }
+    }
+
+    private val landingEventListener = object : LandingEventListener {
+        override fun onEvent(landingEvent: LandingEvent) = Unit
+    }
 
     fun onAddressChanged(address: AddressDTO) {
         viewModel.updateSelectedAddress(address)
