@@ -299,6 +299,11 @@ class LandingFragment : LandingFragmentBase() {
             return
         }
         when (destination.id) {
+            R.id.InboxFragment,
+            R.id.recipeBoxFragment,
+            R.id.recipeFeedFragment,
+            R.id.myGroceriesFragment,
+            R.id.myListFragment,
             R.id.ordersWrapperFragment,
             R.id.shopsListFragment,
             R.id.groceriesAllFragment,
