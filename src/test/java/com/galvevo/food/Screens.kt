@@ -34,3 +34,20 @@ internal fun texts(view: View): List<String> = when {
     view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
     else -> emptyList()
 }
+
+/**
+ * Signs the seed user in as the app does: the legacy screens' session (GET /v3/authenticated-user
+ * on the stand-in) and the session the newer screens and the API client read, stored as the app's
+ * LoginUseCase stores it after sign-in.
+ */
+internal fun signInSeedUser() {
+    var user: com.galvevo.domain.model.user.UserDTO? = null
+    com.galvevo.food.core.repositories.UserRepository.instance.loginUser("demo@example.com", "demo1234") { u, _ -> user = u }
+    await { user != null }
+    val session = dagger.hilt.EntryPoints.get(androidx.test.core.app.ApplicationProvider.getApplicationContext(), app.di6.AppServices::class.java).getUserDataRepository()
+    kotlinx.coroutines.runBlocking {
+        session.savePassword("demo1234")
+        session.saveUser(user)
+        session.setLoggedOut(false)
+    }
+}

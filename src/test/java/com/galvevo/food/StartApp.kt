@@ -14,7 +14,8 @@ import stubs.backend.BackendServer
  * does and Robolectric does not. Retrofit picks its platform from java.vm.name once: it is read
  * as "Dalvik" while Retrofit sets up, so callbacks run on the main thread as on a phone.
  * The app is installed as from adb: an install source with no installer. Firebase Sessions'
- * lifecycle service is left unbindable: Robolectric would connect it with a null binder.
+ * lifecycle service is left unbindable: Robolectric would connect it with a null binder. The
+ * device's AndroidKeyStore provider, which the encrypted session store needs, is installed.
  */
 class StartApp : MrDApp() {
 
@@ -23,7 +24,9 @@ class StartApp : MrDApp() {
             val server = BackendServer(0)
             server.start()
             System.setProperty(ApiUrlSetting.PROPERTY, server.baseUrl())
+            StartApp.server = server
         }
+        AndroidKeyStoreStandIn.install()
         shadowOf(packageManager).setInstallSourceInfo(packageName, null, null)
         shadowOf(this).declareComponentUnbindable(ComponentName(this, "com.google.firebase.sessions.SessionLifecycleService"))
         val vm = System.getProperty("java.vm.name")
@@ -35,5 +38,10 @@ class StartApp : MrDApp() {
             instance.attachInfo(this, provider)
         }
         super.onCreate()
+    }
+
+    companion object {
+        /** The backend stand-in the app talks to. */
+        var server: BackendServer? = null
     }
 }
