@@ -12,6 +12,7 @@ import stubs.backend.BackendServer.Req;
 
 import static stubs.backend.DataStore.arr;
 import static stubs.backend.DataStore.integer;
+import static stubs.backend.DataStore.money;
 import static stubs.backend.DataStore.num;
 import static stubs.backend.DataStore.obj;
 import static stubs.backend.DataStore.str;
@@ -42,11 +43,20 @@ final class SocialMoneyHandlers {
         if (wallet == null || !wallet.has(type)) {
             throw ApiError.notFound("No wallet " + type);
         }
-        JsonArray items = arr(wallet, type + "_history");
+        // The store keeps rand; the API answers in cents (a balance of 1234 is R12.34).
+        JsonArray items = new JsonArray();
+        for (JsonElement e : arr(wallet, type + "_history")) {
+            JsonObject t = e.getAsJsonObject().deepCopy();
+            t.addProperty("value", cents(num(t, "value", 0)));
+            t.addProperty("balance", cents(num(t, "balance", 0)));
+            items.add(t);
+        }
         JsonObject out = new JsonObject();
         out.addProperty("id", user.get("id").getAsInt());
-        out.addProperty("balance", (int) Math.round(num(wallet, type, 0)));
-        out.addProperty("payout_requested_at", str(wallet, "payout_requested_at", null));
+        out.addProperty("balance", cents(num(wallet, type, 0)));
+        if (wallet.has("payout_requested_at")) {
+            out.addProperty("payout_requested_at", str(wallet, "payout_requested_at", null));
+        }
         out.add("items", items);
         out.addProperty("limit", 25);
         out.addProperty("offset", 0);
@@ -60,8 +70,37 @@ final class SocialMoneyHandlers {
         if (num(wallet, "refunds", 0) <= 0) {
             throw ApiError.badRequest("NO_BALANCE", "There's nothing in your wallet to pay out.", "balance 0");
         }
-        wallet.addProperty("payout_requested_at", store.isoNow());
+        // The whole refund balance goes to the bank account on file: recorded as a payout and as a
+        // debit in the refund history, newest first.
+        double amount = num(wallet, "refunds", 0);
+        String now = store.isoNow();
+        JsonObject payout = new JsonObject();
+        payout.addProperty("id", store.nextId());
+        payout.addProperty("amount", money(amount));
+        payout.addProperty("bank_account", str(wallet, "bank_account", ""));
+        payout.addProperty("requested_at", now);
+        JsonArray payouts = arr(wallet, "payouts");
+        payouts.add(payout);
+        wallet.add("payouts", payouts);
+        JsonObject debit = new JsonObject();
+        debit.addProperty("id", store.nextId());
+        debit.addProperty("type", "debit");
+        debit.addProperty("title", "Payout");
+        debit.addProperty("description", "Paid out to " + str(wallet, "bank_account", "your bank account"));
+        debit.addProperty("value", money(-amount));
+        debit.addProperty("balance", 0);
+        debit.addProperty("created_at", now);
+        JsonArray history = new JsonArray();
+        history.add(debit);
+        history.addAll(arr(wallet, "refunds_history"));
+        wallet.add("refunds_history", history);
+        wallet.addProperty("refunds", 0);
+        wallet.addProperty("payout_requested_at", now);
         return Reply.empty();
+    }
+
+    private static int cents(double rand) {
+        return (int) Math.round(rand * 100);
     }
 
     private Reply savedCards(Req req) {

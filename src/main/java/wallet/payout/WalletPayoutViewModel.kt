@@ -75,6 +75,22 @@ class WalletPayoutViewModel(
         }
     }
 
+    /**
+     * Requests the payout for the legacy payout screen, which shows its own progress and error:
+     * the callback hears true once the request is accepted and false when it fails.
+     */
+    fun requestPayout(callback: (success: Boolean) -> Unit) {
+        viewModelScope.launch {
+            requestRefundUseCase.loadWalletForCurrentUser(viewModelScope) { fetchState ->
+                when (fetchState) {
+                    is FetchState.Fetched -> callback(true)
+                    is FetchState.Error -> callback(false)
+                    else -> {}
+                }
+            }
+        }
+    }
+
     private fun handleRefundResult(onPayoutRequestCallback: (Boolean) -> Unit, fetchState: FetchState) {
         // Complete changes nothing, so the loading flag keeps what Fetched or Error set.
         when (fetchState) {

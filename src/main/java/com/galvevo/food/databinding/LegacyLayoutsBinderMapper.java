@@ -16,6 +16,12 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         if (layoutId == R.layout.activity_landing_list && "layout/activity_landing_list_0".equals(view.getTag())) {
             return new ActivityLandingListBindingImpl(component, view);
         }
+        if (layoutId == R.layout.activity_wallet && "layout/activity_wallet_0".equals(view.getTag())) {
+            return new WalletBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.activity_payout && "layout/activity_payout_0".equals(view.getTag())) {
+            return new PayoutBindingImpl(component, view);
+        }
         return null;
     }
 
@@ -26,6 +32,12 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
 
     @Override
     public int getLayoutId(String tag) {
+        if ("layout/activity_wallet_0".equals(tag)) {
+            return R.layout.activity_wallet;
+        }
+        if ("layout/activity_payout_0".equals(tag)) {
+            return R.layout.activity_payout;
+        }
         return "layout/activity_landing_list_0".equals(tag) ? R.layout.activity_landing_list : 0;
     }
 

@@ -13,7 +13,6 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.galvevo.food.R
-import com.galvevo.food.presentation.BaseActivity
 import com.galvevo.food.core.datamodel.dto.wallet.WalletDTO
 import com.galvevo.food.presentation.help.HelpArticlesActivity
 import config.HelpSectionIds
@@ -24,7 +23,7 @@ import wallet.WalletViewModel
  * Shows the wallet balance and transaction history. It refetches on every resume unless a fetch is
  * already running, and offers a payout when the balance allows one.
  */
-class WalletActivity : BaseActivity() {
+class WalletActivity : WalletBaseActivity() {
 
     private lateinit var binding: WalletBinding
 

@@ -10,7 +10,6 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.button.MaterialButton
 import com.galvevo.food.R
-import com.galvevo.food.presentation.BaseActivity
 import com.galvevo.food.presentation.help.HelpArticlesActivity
 import config.HelpSectionIds
 import databinding.PayoutBinding
@@ -20,7 +19,7 @@ import wallet.payout.WalletPayoutViewModel as PayoutViewModel
 /**
  * Confirms and requests a payout of the amount passed in as the "wallet_total" extra.
  */
-class WalletPayoutActivity : BaseActivity() {
+class WalletPayoutActivity : WalletPayoutBaseActivity() {
 
     private lateinit var binding: PayoutBinding
 
@@ -104,7 +103,7 @@ class WalletPayoutActivity : BaseActivity() {
         // The button stays hidden while the request is in flight, which blocks a second tap until
         // showResult runs.
         binding.payoutButton.visibility = View.GONE
-        viewModel.requestRefund { success -> onPayoutResult(success) }
+        viewModel.requestPayout { success -> onPayoutResult(success) }
     }
 
     //endregion
