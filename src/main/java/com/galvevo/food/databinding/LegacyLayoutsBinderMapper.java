@@ -22,6 +22,9 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         if (layoutId == R.layout.activity_payout && "layout/activity_payout_0".equals(view.getTag())) {
             return new PayoutBindingImpl(component, view);
         }
+        if (layoutId == R.layout.activity_help_refunds_wallet && "layout/activity_help_refunds_wallet_0".equals(view.getTag())) {
+            return new app.databinding.ButtonBarBinding(component, view);
+        }
         return null;
     }
 
@@ -37,6 +40,9 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         }
         if ("layout/activity_payout_0".equals(tag)) {
             return R.layout.activity_payout;
+        }
+        if ("layout/activity_help_refunds_wallet_0".equals(tag)) {
+            return R.layout.activity_help_refunds_wallet;
         }
         return "layout/activity_landing_list_0".equals(tag) ? R.layout.activity_landing_list : 0;
     }
