@@ -19,6 +19,15 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         if (layoutId == R.layout.layout_0229 && "layout/layout_0229_0".equals(view.getTag())) {
             return new CardIconBindingImpl(component, view);
         }
+        if (layoutId == R.layout.activity_wallet && "layout/activity_wallet_0".equals(view.getTag())) {
+            return new WalletBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.activity_payout && "layout/activity_payout_0".equals(view.getTag())) {
+            return new PayoutBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.activity_help_refunds_wallet && "layout/activity_help_refunds_wallet_0".equals(view.getTag())) {
+            return new app.databinding.ButtonBarBinding(component, view);
+        }
         return null;
     }
 
@@ -31,6 +40,15 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
     public int getLayoutId(String tag) {
         if ("layout/layout_0229_0".equals(tag)) {
             return R.layout.layout_0229;
+        }
+        if ("layout/activity_wallet_0".equals(tag)) {
+            return R.layout.activity_wallet;
+        }
+        if ("layout/activity_payout_0".equals(tag)) {
+            return R.layout.activity_payout;
+        }
+        if ("layout/activity_help_refunds_wallet_0".equals(tag)) {
+            return R.layout.activity_help_refunds_wallet;
         }
         return "layout/activity_landing_list_0".equals(tag) ? R.layout.activity_landing_list : 0;
     }
