@@ -5,21 +5,36 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.preference.PreferenceManager
+import com.galvevo.food.core.repositories.UserRepository
+import com.galvevo.food.presentation.restaurants.detail.RestaurantDetailActivity
+import com.galvevo.food.presentation.splashscreen.SplashActivity
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /** Starts the activity an intent names, as the system would, and lets its first frame settle. */
 internal fun start(intent: Intent): Activity {
-    val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+    val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+    controllers[controller.get()] = controller
     ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
-    return activity
+    return controller.get()
 }
 
-/** Waits (up to 5 s, running the main looper) until done holds, e.g. a stand-in answer has been shown. */
+private val controllers = java.util.WeakHashMap<Activity, ActivityController<Activity>>()
+
+/** Comes back to a screen started by start(), as when the screen above it closes: it pauses and resumes. */
+internal fun resume(activity: Activity) {
+    controllers[activity]!!.pause().resume()
+    ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+}
+
+/** Waits (up to 10 s, running the main looper) until done holds, e.g. a stand-in answer has been shown. */
 internal fun await(done: () -> Boolean) {
-    repeat(100) {
+    repeat(200) {
         if (done()) return
         Thread.sleep(50)
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
@@ -33,4 +48,43 @@ internal fun texts(view: View): List<String> = when {
     view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
     view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
     else -> emptyList()
+}
+
+/** The first view in a tree that shows this text. */
+internal fun find(view: View, text: String): View? = when {
+    view is TextView && view.isShown && view.text.toString() == text -> view
+    view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+    else -> null
+}
+
+/** Taps the row or button that shows this text (the nearest ancestor that takes clicks). */
+internal fun tap(activity: Activity, text: String) {
+    var view: View = find(activity.window.decorView, text) ?: throw AssertionError("no \"$text\" on ${activity.javaClass.simpleName}")
+    while (!view.hasOnClickListeners()) view = view.parent as View
+    view.performClick()
+    ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+}
+
+/**
+ * The seed user, signed in, goes from the launcher through the legacy home's saved home address
+ * to Bella Napoli and waits for its menu (GET /v2/menus/{menuId}) on RestaurantDetailActivity.
+ */
+internal fun openBellaNapoliMenu(app: MrDApp): Activity {
+    PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true).commit()
+    var signedIn = false
+    UserRepository.instance.loginUser("demo@example.com", "demo1234") { user, _ -> signedIn = user != null }
+    await { signedIn }
+
+    val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+    val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
+    ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)
+    val landing = start(shadowOf(splash).nextStartedActivity)
+    landing.findViewById<View>(R.id.btnSavedAddressHome).performClick()
+    val list = start(shadowOf(landing).nextStartedActivity)
+    await { texts(list.window.decorView).contains("Bella Napoli City Centre") }
+    tap(list, "Bella Napoli City Centre")
+    val detail = start(shadowOf(list).nextStartedActivity)
+    assertTrue(detail is RestaurantDetailActivity)
+    await { texts(detail.window.decorView).contains("Drinks") }
+    return detail
 }

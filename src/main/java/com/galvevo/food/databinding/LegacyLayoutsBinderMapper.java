@@ -16,6 +16,9 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         if (layoutId == R.layout.activity_landing_list && "layout/activity_landing_list_0".equals(view.getTag())) {
             return new ActivityLandingListBindingImpl(component, view);
         }
+        if (layoutId == R.layout.fragment_subtotals && "layout/fragment_subtotals_0".equals(view.getTag())) {
+            return new FragmentSubtotalsBindingImpl(component, view);
+        }
         return null;
     }
 
@@ -26,6 +29,7 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
 
     @Override
     public int getLayoutId(String tag) {
+        if ("layout/fragment_subtotals_0".equals(tag)) return R.layout.fragment_subtotals;
         return "layout/activity_landing_list_0".equals(tag) ? R.layout.activity_landing_list : 0;
     }
 

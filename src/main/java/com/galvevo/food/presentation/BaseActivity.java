@@ -57,6 +57,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (layoutId != 0) {
             setContentView(layoutId);
             unbinder = ButterKnife.bind(this);
+            if (toolbar != null) {
+                setSupportActionBar(toolbar);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            }
         }
     }
 

@@ -1,5 +1,6 @@
 package com.galvevo.food.presentation.cart;
 
+import com.galvevo.food.R;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,7 +18,7 @@ public class CartItemsAdapter$CartItemViewHolder_ViewBinding implements Unbinder
 
         target.tvName = Utils.findRequiredViewAsType(source, com.galvevo.food.R.id.tvName, "field 'tvName'", TextView.class);
         target.tvItemCount = Utils.findRequiredViewAsType(source, com.galvevo.food.R.id.tvItemCount, "field 'tvItemCount'", TextView.class);
-        target.tvTotal = Utils.findRequiredViewAsType(source, 2131362986, "field 'tvTotal'", TextView.class);
+        target.tvTotal = Utils.findRequiredViewAsType(source, R.id.tv_total, "field 'tvTotal'", TextView.class);
         target.vCollectOnly = Utils.findRequiredView(source, com.galvevo.food.R.id.v_collect_only, "field 'vCollectOnly'");
 
         target.layoutCartOptionalItems = Utils.findRequiredViewAsType(source, com.galvevo.food.R.id.layoutCartOptionalItems, "field 'layoutCartOptionalItems'", LinearLayout.class);

@@ -61,7 +61,7 @@ public class CartItemsAdapter extends RecyclerView.Adapter<CartItemsAdapter.Cart
 
     @Override
     public CartItemsAdapter.CartItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View root = LayoutInflater.from(parent.getContext()).inflate(2131558499, parent, false);
+        View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_cart_item, parent, false);
         CartItemViewHolder holder;
         // The holder gets a null listener only when there is no handler, and it then hides the
         // quantity and remove buttons.
@@ -78,7 +78,7 @@ public class CartItemsAdapter extends RecyclerView.Adapter<CartItemsAdapter.Cart
         ItemDTO item = items.get(position);
         holder.tvName.setText(item.name);
         holder.tvItemCount.setText(String.valueOf(item.quantity));
-        holder.tvTotal.setText(appContext.getString(2131886587, item.getSelectionPrice()));
+        holder.tvTotal.setText(appContext.getString(R.string.price_text, item.getSelectionPrice()));
         holder.vCollectOnly.setVisibility(item.isCollectOnly() ? View.VISIBLE : View.GONE);
 
         // Holders are recycled, so rows left over from the previous item must be cleared before
@@ -103,13 +103,13 @@ public class CartItemsAdapter extends RecyclerView.Adapter<CartItemsAdapter.Cart
     private void addVariant(LinearLayout layout, String name, float price, LayoutInflater inflater) {
         // Each selection gets a freshly inflated row, so the price field keeps its layout text
         // when the price is zero.
-        View htmlTextViewTagHandlerView = inflater.inflate(2131558524, null);
+        View htmlTextViewTagHandlerView = inflater.inflate(R.layout.list_item_cart_option, null);
         TextView tv = htmlTextViewTagHandlerView.findViewById(R.id.tvLabel);
         tv.setText(name);
         // Any non-zero price is shown, negative ones included.
         if (price != 0) {
             tv = htmlTextViewTagHandlerView.findViewById(R.id.tvPrice);
-            tv.setText(appContext.getString(2131886587, price));
+            tv.setText(appContext.getString(R.string.price_text, price));
         }
         layout.addView(htmlTextViewTagHandlerView);
     }
@@ -122,12 +122,12 @@ public class CartItemsAdapter extends RecyclerView.Adapter<CartItemsAdapter.Cart
             return;
         }
         for (ExtraItemDTO selectedExtra : selectedExtras) {
-            View htmlTextViewTagHandlerView = inflater.inflate(2131558524, null);
+            View htmlTextViewTagHandlerView = inflater.inflate(R.layout.list_item_cart_option, null);
             TextView tv = htmlTextViewTagHandlerView.findViewById(R.id.tvLabel);
             tv.setText(selectedExtra.name);
             if (selectedExtra.price != 0) {
                 tv = htmlTextViewTagHandlerView.findViewById(R.id.tvPrice);
-                tv.setText(appContext.getString(2131886587, selectedExtra.price));
+                tv.setText(appContext.getString(R.string.price_text, selectedExtra.price));
             }
             layout.addView(htmlTextViewTagHandlerView);
         }
@@ -143,34 +143,34 @@ public class CartItemsAdapter extends RecyclerView.Adapter<CartItemsAdapter.Cart
         }
 
         for (AddonItemDTO selectedAddon : selectedAddons) {
-            View htmlTextViewTagHandlerView = inflater.inflate(2131558524, null);
+            View htmlTextViewTagHandlerView = inflater.inflate(R.layout.list_item_cart_option, null);
             TextView tv = htmlTextViewTagHandlerView.findViewById(R.id.tvLabel);
             tv.setText(selectedAddon.name);
             if (selectedAddon.price != 0) {
                 tv = htmlTextViewTagHandlerView.findViewById(R.id.tvPrice);
-                tv.setText(appContext.getString(2131886587, selectedAddon.price));
+                tv.setText(appContext.getString(R.string.price_text, selectedAddon.price));
             }
             layout.addView(htmlTextViewTagHandlerView);
 
             // Unlike top-level rows, sub-selections show a price only when it is above zero.
             for (ExtraItemDTO selectedSubExtra : selectedAddon.getSelectedOptions()) {
-                htmlTextViewTagHandlerView = inflater.inflate(2131558524, null);
+                htmlTextViewTagHandlerView = inflater.inflate(R.layout.list_item_cart_option, null);
                 tv = htmlTextViewTagHandlerView.findViewById(R.id.tvLabel);
                 tv.setText(selectedSubExtra.name);
                 if (selectedSubExtra.price > 0) {
                     tv = htmlTextViewTagHandlerView.findViewById(R.id.tvPrice);
-                    tv.setText(appContext.getString(2131886587, selectedSubExtra.price));
+                    tv.setText(appContext.getString(R.string.price_text, selectedSubExtra.price));
                 }
                 layout.addView(htmlTextViewTagHandlerView);
             }
 
             for (ExtraItemDTO selectedSubExtra : selectedAddon.getSelectedExtras()) {
-                htmlTextViewTagHandlerView = inflater.inflate(2131558524, null);
+                htmlTextViewTagHandlerView = inflater.inflate(R.layout.list_item_cart_option, null);
                 tv = htmlTextViewTagHandlerView.findViewById(R.id.tvLabel);
                 tv.setText(selectedSubExtra.name);
                 if (selectedSubExtra.price > 0) {
                     tv = htmlTextViewTagHandlerView.findViewById(R.id.tvPrice);
-                    tv.setText(appContext.getString(2131886587, selectedSubExtra.price));
+                    tv.setText(appContext.getString(R.string.price_text, selectedSubExtra.price));
                 }
                 layout.addView(htmlTextViewTagHandlerView);
             }

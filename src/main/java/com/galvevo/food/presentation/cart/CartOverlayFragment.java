@@ -1,5 +1,6 @@
 package com.galvevo.food.presentation.cart;
 
+import com.galvevo.food.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -20,7 +21,7 @@ public class CartOverlayFragment extends BaseFragment {
     @BindView(com.galvevo.food.R.id.tvNumItems)
     TextView tvNumItems;
 
-    @BindView(2131362985)
+    @BindView(R.id.tv_total)
     TextView tvTotal;
 
 
@@ -42,8 +43,8 @@ public class CartOverlayFragment extends BaseFragment {
 
         // The count is passed twice: once to pick the plural form and once as the format argument.
         // So 1 gives the singular text and 3 the plural.
-        tvNumItems.setText(getResources().getQuantityString(2131755012, facade.getItemCount(), facade.getItemCount()));
-        tvTotal.setText(getString(2131886587, facade.getTotalPrice()));
+        tvNumItems.setText(getResources().getQuantityString(R.plurals.items, facade.getItemCount(), facade.getItemCount()));
+        tvTotal.setText(getString(R.string.price_text, facade.getTotalPrice()));
     }
 
     @Override
@@ -60,7 +61,7 @@ public class CartOverlayFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131558585;
+        return R.layout.fragment_cart_overlay;
     }
 
 }

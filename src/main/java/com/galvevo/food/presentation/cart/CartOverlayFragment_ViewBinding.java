@@ -1,5 +1,6 @@
 package com.galvevo.food.presentation.cart;
 
+import com.galvevo.food.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +17,7 @@ public class CartOverlayFragment_ViewBinding implements Unbinder {
 
         target.viewCartButton = Utils.findRequiredView(source, com.galvevo.food.R.id.viewCartButton, "field 'viewCartButton'");
         target.tvNumItems = Utils.findRequiredViewAsType(source, com.galvevo.food.R.id.tvNumItems, "field 'tvNumItems'", TextView.class);
-        target.tvTotal = Utils.findRequiredViewAsType(source, 2131362985, "field 'tvTotal'", TextView.class);
+        target.tvTotal = Utils.findRequiredViewAsType(source, R.id.tv_total, "field 'tvTotal'", TextView.class);
     }
 
     @Override

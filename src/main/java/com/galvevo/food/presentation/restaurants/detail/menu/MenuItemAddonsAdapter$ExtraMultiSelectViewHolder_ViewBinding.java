@@ -1,5 +1,6 @@
 package com.galvevo.food.presentation.restaurants.detail.menu;
 
+import com.galvevo.food.R;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -14,6 +15,6 @@ public class MenuItemAddonsAdapter$ExtraMultiSelectViewHolder_ViewBinding extend
   @UiThread
   public MenuItemAddonsAdapter$ExtraMultiSelectViewHolder_ViewBinding(MenuItemAddonsAdapter.ExtraMultiSelectViewHolder holder, View view) {
     super(holder, view);
-    holder.cbSelected = Utils.findRequiredViewAsType(view, 2131362050, "field 'cbSelected'", CheckBox.class);
+    holder.cbSelected = Utils.findRequiredViewAsType(view, R.id.cbSelected, "field 'cbSelected'", CheckBox.class);
   }
 }

@@ -1,5 +1,6 @@
 package com.galvevo.food.presentation.restaurants.detail.menu;
 
+import com.galvevo.food.R;
 import android.view.View;
 import android.widget.RadioButton;
 
@@ -14,6 +15,6 @@ public class MenuItemAddonsAdapter$ExtraSingleSelectViewHolder_ViewBinding exten
   @UiThread
   public MenuItemAddonsAdapter$ExtraSingleSelectViewHolder_ViewBinding(MenuItemAddonsAdapter.ExtraSingleSelectViewHolder holder, View view) {
     super(holder, view);
-    holder.rbSelected = Utils.findRequiredViewAsType(view, 2131362759, "field 'rbSelected'", RadioButton.class);
+    holder.rbSelected = Utils.findRequiredViewAsType(view, R.id.rbSelected, "field 'rbSelected'", RadioButton.class);
   }
 }

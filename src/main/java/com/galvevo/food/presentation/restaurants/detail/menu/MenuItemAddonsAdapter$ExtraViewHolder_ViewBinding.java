@@ -1,5 +1,6 @@
 package com.galvevo.food.presentation.restaurants.detail.menu;
 
+import com.galvevo.food.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,8 +16,8 @@ import butterknife.internal.Utils;
 public class MenuItemAddonsAdapter$ExtraViewHolder_ViewBinding implements Unbinder {
   @UiThread
   public MenuItemAddonsAdapter$ExtraViewHolder_ViewBinding(MenuItemAddonsAdapter.ExtraViewHolder holder, View view) {
-    holder.tvTitle = Utils.findRequiredViewAsType(view, 2131363191, "field 'tvTitle'", TextView.class);
-    holder.tvPrice = Utils.findRequiredViewAsType(view, 2131363111, "field 'tvPrice'", TextView.class);
+    holder.tvTitle = Utils.findRequiredViewAsType(view, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    holder.tvPrice = Utils.findRequiredViewAsType(view, R.id.tvPrice, "field 'tvPrice'", TextView.class);
   }
 
   @Override

@@ -1,5 +1,6 @@
 package com.galvevo.food.presentation.restaurants.detail.menu;
 
+import com.galvevo.food.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,8 +98,8 @@ public class MenuItemAddonsAdapter extends RecyclerView.Adapter<MenuItemAddonsAd
   public ExtraViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     // All rows of one adapter share a layout chosen from the group; viewType is not consulted.
     if (this.group.maxSelect > 1)
-      return new ExtraMultiSelectViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131558666, parent, false)); 
-    return new ExtraSingleSelectViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131558667, parent, false));
+      return new ExtraMultiSelectViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_extra_multi_choice, parent, false)); 
+    return new ExtraSingleSelectViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_extra_single_choice, parent, false));
   }
 
   public static class ExtraMultiSelectViewHolder extends ExtraViewHolder {

@@ -1,5 +1,6 @@
 package com.galvevo.food.presentation.restaurants.detail.menu;
 
+import com.galvevo.food.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,9 +19,9 @@ public class MenuItemExtrasAdapter$ExtraViewHolder_ViewBinding implements Unbind
    @UiThread
    public MenuItemExtrasAdapter$ExtraViewHolder_ViewBinding(MenuItemExtrasAdapter.ExtraViewHolder holder, View view) {
       this.target = holder;
-      holder.tvTitle = Utils.findRequiredViewAsType(view, 2131363191, "field 'tvTitle'", TextView.class);
-      holder.tvPrice = Utils.findRequiredViewAsType(view, 2131363111, "field 'tvPrice'", TextView.class);
-      holder.tvSoldOut = Utils.findRequiredViewAsType(view, 2131363166, "field 'tvSoldOut'", TextView.class);
+      holder.tvTitle = Utils.findRequiredViewAsType(view, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+      holder.tvPrice = Utils.findRequiredViewAsType(view, R.id.tvPrice, "field 'tvPrice'", TextView.class);
+      holder.tvSoldOut = Utils.findRequiredViewAsType(view, R.id.tvSoldOut, "field 'tvSoldOut'", TextView.class);
    }
 
    public void unbind() {

@@ -1,5 +1,6 @@
 package com.galvevo.food.presentation.restaurants.detail.menu;
 
+import com.galvevo.food.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,9 +117,9 @@ public class MenuItemExtrasAdapter extends RecyclerView.Adapter<MenuItemExtrasAd
       // A maxSelect above 1 gives every row a checkbox. A value of 1 or less gives radio rows, so
       // one adapter never mixes the two.
       if (this.group.maxSelect > 1) {
-         holder = new ExtraMultiSelectViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131558666, parent, false));
+         holder = new ExtraMultiSelectViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_extra_multi_choice, parent, false));
       } else {
-         holder = new ExtraSingleSelectViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131558667, parent, false));
+         holder = new ExtraSingleSelectViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_extra_single_choice, parent, false));
       }
 
       return holder;

@@ -1,5 +1,6 @@
 package com.galvevo.food.presentation.restaurants.detail.menu;
 
+import com.galvevo.food.R;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -19,10 +20,10 @@ public class MenuItemVariantsAdapter$VariantViewHolder_ViewBinding implements Un
    @UiThread
    public MenuItemVariantsAdapter$VariantViewHolder_ViewBinding(MenuItemVariantsAdapter.VariantViewHolder holder, View view) {
       this.target = holder;
-      holder.rbSelected = Utils.findRequiredViewAsType(view, 2131362759, "field 'rbSelected'", RadioButton.class);
-      holder.tvTitle = Utils.findRequiredViewAsType(view, 2131363191, "field 'tvTitle'", TextView.class);
-      holder.tvPrice = Utils.findRequiredViewAsType(view, 2131363111, "field 'tvPrice'", TextView.class);
-      holder.tvSoldOut = Utils.findRequiredViewAsType(view, 2131363166, "field 'tvSoldOut'", TextView.class);
+      holder.rbSelected = Utils.findRequiredViewAsType(view, R.id.rbSelected, "field 'rbSelected'", RadioButton.class);
+      holder.tvTitle = Utils.findRequiredViewAsType(view, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+      holder.tvPrice = Utils.findRequiredViewAsType(view, R.id.tvPrice, "field 'tvPrice'", TextView.class);
+      holder.tvSoldOut = Utils.findRequiredViewAsType(view, R.id.tvSoldOut, "field 'tvSoldOut'", TextView.class);
    }
 
    /**

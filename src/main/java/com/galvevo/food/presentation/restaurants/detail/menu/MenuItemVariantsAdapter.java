@@ -1,5 +1,6 @@
 package com.galvevo.food.presentation.restaurants.detail.menu;
 
+import com.galvevo.food.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,7 +51,7 @@ public class MenuItemVariantsAdapter extends RecyclerView.Adapter<MenuItemVarian
          variantViewHolder.tvSoldOut.setVisibility(View.VISIBLE);
       } else {
          variantViewHolder.rbSelected.setChecked(variant.isDefault);
-         variantViewHolder.tvPrice.setText(variantViewHolder.itemView.getContext().getString(2131886587, variant.price));
+         variantViewHolder.tvPrice.setText(variantViewHolder.itemView.getContext().getString(R.string.price_text, variant.price));
          variantViewHolder.itemView.setOnClickListener((view) -> {
             this.selectVariant(variant, view);
          });
@@ -81,7 +82,7 @@ public class MenuItemVariantsAdapter extends RecyclerView.Adapter<MenuItemVarian
    public MenuItemVariantsAdapter.VariantViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       // Uses the same row layout as the single-select extras, so the ids bound below must exist
       // there.
-      View view = LayoutInflater.from(parent.getContext()).inflate(2131558667, parent, false);
+      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_extra_single_choice, parent, false);
       return new MenuItemVariantsAdapter.VariantViewHolder(view);
    }
 

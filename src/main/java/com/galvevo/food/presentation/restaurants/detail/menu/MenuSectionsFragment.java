@@ -142,6 +142,10 @@ public class MenuSectionsFragment extends BaseFragment implements MenuSectionsAd
 			adapter = new MenuSectionsAdapter(this, getContext());
 		}
 		recyclerView.setAdapter(adapter);
+		// A menu that arrived before the view was created is shown now.
+		if (null != menu) {
+			setMenu(menu, restaurantAvailable);
+		}
 
 		// A menu without sections shows the loading view.
 		if (null != menu && null == menu.sections) {

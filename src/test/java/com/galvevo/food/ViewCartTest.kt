@@ -1,0 +1,67 @@
+package com.galvevo.food
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.galvevo.food.facades.CartFacade
+import com.galvevo.food.presentation.cart.ViewCartActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * Job F1 on the legacy screens: with two pizzas added from Bella Napoli's menu, the cart overlay
+ * opens ViewCartActivity, which lists them with their choices and prices; one more of the first
+ * and the second removed, the rows, the cart's total and the overlay follow.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ViewCartTest {
+
+    private val app = ApplicationProvider.getApplicationContext<MrDApp>()
+
+    @Test
+    fun quantityAndRemovalChangeTheTotal() {
+        CartFacade.getInstance().clear()
+        val detail = openBellaNapoliMenu(app)
+        tap(detail, "Pizzas")
+        val items = start(shadowOf(detail).nextStartedActivity)
+        add(items, "Margherita")
+        add(items, "Diavola", "Thin crust", "Bacon")
+        resume(items)
+        assertTrue(texts(items.window.decorView).containsAll(listOf("2 items", "R216.00")))
+
+        items.findViewById<View>(R.id.viewCartButton).performClick()
+        val cart = start(shadowOf(items).nextStartedActivity)
+        assertTrue(cart is ViewCartActivity)
+        println("== cart: " + texts(cart.window.decorView).joinToString(" | "))
+        assertTrue(texts(cart.window.decorView).containsAll(listOf("Bella Napoli City Centre", "Margherita", "R89.00", "Diavola", "Thin crust", "Bacon", "R127.00")))
+
+        val rows = cart.findViewById<RecyclerView>(R.id.anchor_payment_settings)
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btnIncrement).performClick()
+        await { texts(cart.window.decorView).contains("R178.00") }
+        rows.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.btnRemove).performClick()
+        await { !texts(cart.window.decorView).contains("Diavola") }
+        assertEquals(listOf("Margherita"), CartFacade.getInstance().items.map { it.name })
+        assertEquals(178f, CartFacade.getInstance().totalPrice, 0.001f)
+
+        resume(items)
+        assertTrue(texts(items.window.decorView).containsAll(listOf("2 items", "R178.00")))
+        assertFalse(texts(items.window.decorView).contains("R216.00"))
+    }
+
+    private fun add(items: android.app.Activity, name: String, vararg choices: String) {
+        await { texts(items.window.decorView).contains(name) }
+        tap(items, name)
+        val item = start(shadowOf(items).nextStartedActivity)
+        await { texts(item.window.decorView).contains("Extra toppings") }
+        choices.forEach { tap(item, it) }
+        item.findViewById<View>(R.id.viewCartButton).performClick()
+        assertTrue(item.isFinishing)
+    }
+}
