@@ -16,8 +16,9 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * Job F1 on the legacy screens: with two pizzas added from Bella Napoli's menu, the cart overlay
- * opens ViewCartActivity, which lists them with their choices and prices; one more of the first
- * and the second removed, the rows, the cart's total and the overlay follow.
+ * opens ViewCartActivity, which lists them with their choices and prices, the subtotal and the
+ * total with the delivery fee; one more of the first and the second removed, the rows, the totals
+ * and the overlay follow.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,12 +42,17 @@ class ViewCartTest {
         assertTrue(cart is ViewCartActivity)
         println("== cart: " + texts(cart.window.decorView).joinToString(" | "))
         assertTrue(texts(cart.window.decorView).containsAll(listOf("Bella Napoli City Centre", "Margherita", "R89.00", "Diavola", "Thin crust", "Bacon", "R127.00")))
+        // Delivery (the restaurant's default) adds its fee of R19.00 to the total.
+        assertEquals("R216.00", line(cart, "Subtotal"))
+        assertEquals("R235.00", line(cart, "Total"))
 
         val rows = cart.findViewById<RecyclerView>(R.id.anchor_payment_settings)
         rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btnIncrement).performClick()
-        await { texts(cart.window.decorView).contains("R178.00") }
+        await { texts(cart.window.decorView).contains("R178.00") && line(cart, "Subtotal") == "R305.00" }
+        assertEquals("R324.00", line(cart, "Total"))
         rows.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.btnRemove).performClick()
-        await { !texts(cart.window.decorView).contains("Diavola") }
+        await { !texts(cart.window.decorView).contains("Diavola") && line(cart, "Subtotal") == "R178.00" }
+        assertEquals("R197.00", line(cart, "Total"))
         assertEquals(listOf("Margherita"), CartFacade.getInstance().items.map { it.name })
         assertEquals(178f, CartFacade.getInstance().totalPrice, 0.001f)
 
@@ -54,6 +60,9 @@ class ViewCartTest {
         assertTrue(texts(items.window.decorView).containsAll(listOf("2 items", "R178.00")))
         assertFalse(texts(items.window.decorView).contains("R216.00"))
     }
+
+    /** The amount shown after a label on the cart's subtotals card. */
+    private fun line(cart: android.app.Activity, label: String): String = texts(cart.window.decorView).let { it[it.indexOf(label) + 1] }
 
     private fun add(items: android.app.Activity, name: String, vararg choices: String) {
         await { texts(items.window.decorView).contains(name) }
