@@ -28,6 +28,9 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         if (layoutId == R.layout.activity_help_refunds_wallet && "layout/activity_help_refunds_wallet_0".equals(view.getTag())) {
             return new app.databinding.ButtonBarBinding(component, view);
         }
+        if (layoutId == R.layout.fragment_subtotals && "layout/fragment_subtotals_0".equals(view.getTag())) {
+            return new FragmentSubtotalsBindingImpl(component, view);
+        }
         return null;
     }
 
@@ -50,6 +53,8 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         if ("layout/activity_help_refunds_wallet_0".equals(tag)) {
             return R.layout.activity_help_refunds_wallet;
         }
+        }
+        if ("layout/fragment_subtotals_0".equals(tag)) return R.layout.fragment_subtotals;
         return "layout/activity_landing_list_0".equals(tag) ? R.layout.activity_landing_list : 0;
     }
 
