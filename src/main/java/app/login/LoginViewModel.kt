@@ -70,7 +70,7 @@ class LoginViewModel internal constructor(
     private var email = String()
 
     // Reset password
-    fun resetPassword(email: String, onResult: (Boolean?, ErrorResponseDTO?) -> Unit) = resetPasswordUseCase.resetPassword(viewModelScope, email) { resource ->
+    fun resetPassword(email: String, onResult: (Any?, ErrorResponseDTO?) -> Unit) = resetPasswordUseCase.resetPassword(viewModelScope, email) { resource ->
         when (resource) {
             FetchState.Complete -> {}
             is FetchState.Loading -> {
@@ -78,7 +78,7 @@ class LoginViewModel internal constructor(
             }
             is FetchState.Fetched -> {
                 setProgressVisible(false)
-                onResult(resource.result as Boolean?, null)
+                onResult(resource.result, null)
             }
             is FetchState.Error -> {
                 setProgressVisible(false)

@@ -5,6 +5,11 @@ import android.content.ContentProvider
 import android.content.pm.PackageManager
 import config.ApiUrlSetting
 import org.robolectric.Shadows.shadowOf
+import androidx.datastore.core.DataStore
+import androidx.datastore.core.okio.OkioSerializer
+import androidx.datastore.preferences.core.emptyPreferences
+import kotlinx.coroutines.runBlocking
+import java.lang.reflect.Modifier
 import stubs.backend.BackendServer
 
 /**
@@ -15,6 +20,10 @@ import stubs.backend.BackendServer
  * as "Dalvik" while Retrofit sets up, so callbacks run on the main thread as on a phone.
  * The app is installed as from adb: an install source with no installer. Firebase Sessions'
  * lifecycle service is left unbindable: Robolectric would connect it with a null binder.
+ * The phone's AndroidKeyStore provider, which keeps the session's password key, is installed.
+ * Each run starts on a fresh phone: the app's DataStores are process-wide singletons (held too by
+ * singletons such as the API client), which Robolectric's reused sandbox carries into the next
+ * run with the last run's signed-in user, so their contents are cleared.
  */
 class StartApp : MrDApp() {
 
@@ -24,6 +33,8 @@ class StartApp : MrDApp() {
             server.start()
             System.setProperty(ApiUrlSetting.PROPERTY, server.baseUrl())
         }
+        AndroidKeyStore.install()
+        clearDataStores()
         shadowOf(packageManager).setInstallSourceInfo(packageName, null, null)
         shadowOf(this).declareComponentUnbindable(ComponentName(this, "com.google.firebase.sessions.SessionLifecycleService"))
         val vm = System.getProperty("java.vm.name")
@@ -35,5 +46,21 @@ class StartApp : MrDApp() {
             instance.attachInfo(this, provider)
         }
         super.onCreate()
+    }
+
+    private fun clearDataStores() = runBlocking {
+        listOf("app.util2.AppContextKtKt", "app.util2.SecureDataStoreKtKt").forEach { holder ->
+            Class.forName(holder).declaredFields.filter { Modifier.isStatic(it.modifiers) && it.name.endsWith("\$delegate") }.forEach { field ->
+                field.isAccessible = true
+                val delegate = field.get(null)
+                val store = delegate.javaClass.getDeclaredField("INSTANCE").apply { isAccessible = true }.get(delegate)
+                if (store is DataStore<*>) {
+                    val serializer = delegate.javaClass.declaredFields.firstOrNull { it.name == "serializer" }
+                        ?.apply { isAccessible = true }?.get(delegate) as OkioSerializer<*>?
+                    @Suppress("UNCHECKED_CAST")
+                    (store as DataStore<Any?>).updateData { serializer?.defaultValue ?: emptyPreferences() }
+                }
+            }
+        }
     }
 }

@@ -46,7 +46,7 @@ class SigninActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         AnalyticsTracker.trackScreenView("Account validation")
-        binding = DataBindingUtil.setContentView(this, R.layout.search_form)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_signin)
         binding.setViewModel(viewModel)
         binding.lifecycleOwner = this
         // Set the email in the view model
