@@ -31,6 +31,9 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         if (layoutId == R.layout.fragment_subtotals && "layout/fragment_subtotals_0".equals(view.getTag())) {
             return new FragmentSubtotalsBindingImpl(component, view);
         }
+        if (layoutId == R.layout.input_form && "layout/input_form_0".equals(view.getTag())) {
+            return new app.databinding.InputFormBindingImpl(component, view);
+        }
         return null;
     }
 
@@ -55,6 +58,10 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         }
         }
         if ("layout/fragment_subtotals_0".equals(tag)) return R.layout.fragment_subtotals;
+        }
+        if ("layout/input_form_0".equals(tag)) {
+            return R.layout.input_form;
+        }
         return "layout/activity_landing_list_0".equals(tag) ? R.layout.activity_landing_list : 0;
     }
 
