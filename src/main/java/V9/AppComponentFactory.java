@@ -196,8 +196,7 @@ import address.domain.AddressUpdateUseCase;
 import address.domain.FendeLiaUseCase;
 import address.domain.FetchSessionAddress;
 import address.domain.FetchUserAddress;
-import address.domain.GetLatestActiveCartAddressUseCase;
-import address.domain.GetMatchingSaveAddressUseCase;
+import address.domain.FindClosestAddress;
 import address.domain.LoadRecentAddresses;
 import address.domain.SaveUserAddress;
 import address.domain.SelectAddress;
@@ -265,9 +264,8 @@ import analytics.DeepLinkOpenedEvent;
 import exposure.repository.ExposureApiRepository;
 import exposure.repository.GroceryExposureApiRepository;
 import app.api.ApiProvider;
-import user.repository.UserDataRepository;
+import userdata.UserDataRepository;
 import address.domain.DeleteAddressRecord;
-import address.domain.AddressRefreshUseCase;
 import address.domain.FetchAddressHistory;
 import address.domain.FetchAddressData;
 import address.domain.GetSessionFlow;
@@ -1274,8 +1272,8 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public AddressRefreshUseCase getAddressRefreshUseCase() {
-      return new AddressRefreshUseCase((AddressSessionRepository) provider37.get());
+    public GetSessionFlow getAddressRefreshUseCase() {
+      return (GetSessionFlow) provider38.get();
     }
 
     /**
@@ -1795,7 +1793,7 @@ public abstract class AppComponentFactory {
             return AddressUseCaseFactory.INSTANCE.provideAddressResolver((AddressApiRepository) appComponentImpl.provider108.get(), (AddressDataRepository) appComponentImpl.provider25.get(),
                 (AddressSessionRepository) appComponentImpl.provider37.get(), (UserDataRepository) appComponentImpl.provider1.get(),
                 (GeocodingService) appComponentImpl.provider100.get(), (RemoteConfigApiRepository) appComponentImpl.provider13.get(),
-                (GetLatestActiveCartAddressUseCase) appComponentImpl.provider110.get(), (GetMatchingSaveAddressUseCase) appComponentImpl.provider111.get());
+                (FindClosestAddress) appComponentImpl.provider110.get(), (FetchUserAddress) appComponentImpl.provider111.get());
           case 108:
             // Like d(), this case calls AppModule.INSTANCE.provideCrashlytics() directly instead of reading a provider field.
             return ServiceModule.INSTANCE.provideAddressService((ApiProvider) appComponentImpl.provider10.get(), (AddressCacheRepository) appComponentImpl.provider109.get(), AppModule.INSTANCE.provideCrashlytics());
@@ -2234,6 +2232,7 @@ public abstract class AppComponentFactory {
     Provider provider80;
     Provider provider81;
     Provider provider82;
+    Provider provider83;
 
     private final ViewModelComponentImpl viewModelComponentImpl = this;
 
@@ -2352,6 +2351,7 @@ public abstract class AppComponentFactory {
       this.provider80 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 80);
       this.provider81 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 81);
       this.provider82 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 82);
+      this.provider83 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 83);
     }
 
     /**
@@ -2381,7 +2381,8 @@ public abstract class AppComponentFactory {
           .put("app.retail.category.CategoryViewModel", provider67).put("app.retail.category.RetailTabViewModel", provider68).put("payment.savedcards.ui.SavedCardsViewModel", provider69).put("app.viewmodel.user.SavedUserViewModel", provider70)
           .put("app.settings2.SettingsViewModel", provider71).put("app.address.LandingViewModel", provider72).put("app.login.LoginViewModel", provider73).put("app.viewmodel.SmartShopperViewModel", provider74)
           .put("app.signin.StreamAddressViewModel", provider75).put("restaurant.landing.LandingViewModel", provider76).put("app.syvovex.SyvoVexLinkingViewModel", provider77).put("app.voucher3.VoucherHistoryViewModel", provider78)
-          .put("wallet.payout.WalletPayoutViewModel", provider80).put("app.viewmodel.WalletBalanceViewModel", provider81).put("wallet.WalletViewModel", provider82).build());
+          .put("wallet.payout.WalletPayoutViewModel", provider80).put("app.viewmodel.WalletBalanceViewModel", provider81).put("wallet.WalletViewModel", provider82)
+          .put("com.galvevo.food.ui.landing.restaurant.viewmodel.RestaurantsViewModel", provider83).build());
     }
 
     @Override
@@ -2593,7 +2594,7 @@ public abstract class AppComponentFactory {
             return new WalletViewModel((WalletSync) appComponentImpl.provider160.get());
           case 49:
             return new app.viewmodel.OrderReviewViewModel((GetSessionFlow) appComponentImpl.provider38.get(), (SelectAddress) appComponentImpl.provider95.get(),
-                (EbucksOrderReviewSubmitter) appComponentImpl.provider157.get(), new FetchUserAddress((UserDataRepository) appComponentImpl.provider1.get()),
+                (EbucksOrderReviewSubmitter) appComponentImpl.provider157.get(), (FetchUserAddress) appComponentImpl.provider111.get(),
                 (FarAwayChecker) appComponentImpl.provider116.get(), (GetSavedUserUseCase) appComponentImpl.provider0.get(),
                 (LogoutUseCase) appComponentImpl.provider47.get(), (ProgramLaunchUseCase) appComponentImpl.provider56.get(),
                 (RepositoryCallUseCase) appComponentImpl.provider55.get(), (FetchUserByIdUseCase) appComponentImpl.provider45.get(),
@@ -2649,7 +2650,7 @@ public abstract class AppComponentFactory {
                 new CalmeZoMapper(), (GetSavedUserUseCase) appComponentImpl.provider0.get(), new CartReloader(),
                 (CardTypeFlowFactory) appComponentImpl.provider121.get(), appComponentImpl.getPreferences());
           case 64:
-            return new app.landing5.RestaurantLandingViewModel(new AddressRefreshUseCase((AddressSessionRepository) appComponentImpl.provider37.get()), (FarAwayChecker) appComponentImpl.provider116.get(),
+            return new app.landing5.RestaurantLandingViewModel((GetSessionFlow) appComponentImpl.provider38.get(), (FarAwayChecker) appComponentImpl.provider116.get(),
                 (IsSignedInUseCase) appComponentImpl.provider2.get(), appComponentImpl.combinedRepository(),
                 (GetSavedUserUseCase) appComponentImpl.provider0.get(), (DeepLinkHandler) appComponentImpl.provider77.get(),
                 (DeepLinkSessionRepository) appComponentImpl.deepLinkSessionRepositoryProvider.get(),
@@ -2706,6 +2707,12 @@ public abstract class AppComponentFactory {
             return new WalletBalanceViewModel((IsSignedInUseCase) appComponentImpl.provider2.get(), (SyncFlowProvider) appComponentImpl.provider217.get());
           case 82:
             return new wallet.WalletViewModel((WalletSync) appComponentImpl.provider160.get());
+          case 83:
+            return new com.galvevo.food.ui.landing.restaurant.viewmodel.RestaurantsViewModel(new addresssession.GetAddressSessionUseCase(),
+                new locationservice.GetLocationServiceUseCase(new locationservice.LocationService(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule), (GeocodingService) appComponentImpl.provider100.get())),
+                new address.location.IsFarAwayLocationUseCase((FarAwayChecker) appComponentImpl.provider116.get()),
+                (IsSignedInUseCase) appComponentImpl.provider2.get(), appComponentImpl.combinedRepository(),
+                (GetSavedUserUseCase) appComponentImpl.provider0.get());
           default:
             throw new AssertionError(providerId);
         }
@@ -2898,7 +2905,8 @@ public abstract class AppComponentFactory {
           .put("payment.savedcards.ui.SavedCardsViewModel", Boolean.TRUE).put("app.viewmodel.user.SavedUserViewModel", Boolean.TRUE).put("app.settings2.SettingsViewModel", Boolean.TRUE).put("app.address.LandingViewModel", Boolean.TRUE)
           .put("app.login.LoginViewModel", Boolean.TRUE).put("app.viewmodel.SmartShopperViewModel", Boolean.TRUE).put("app.signin.StreamAddressViewModel", Boolean.TRUE).put("restaurant.landing.LandingViewModel", Boolean.TRUE)
           .put("app.syvovex.SyvoVexLinkingViewModel", Boolean.TRUE).put("app.voucher3.VoucherHistoryViewModel", Boolean.TRUE).put("wallet.payout.WalletPayoutViewModel", Boolean.TRUE)
-          .put("app.viewmodel.WalletBalanceViewModel", Boolean.TRUE).put("wallet.WalletViewModel", Boolean.TRUE).build());
+          .put("app.viewmodel.WalletBalanceViewModel", Boolean.TRUE).put("wallet.WalletViewModel", Boolean.TRUE)
+          .put("com.galvevo.food.ui.landing.restaurant.viewmodel.RestaurantsViewModel", Boolean.TRUE).build());
     }
 
     @Override

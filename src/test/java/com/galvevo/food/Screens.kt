@@ -1,33 +1,52 @@
 package com.galvevo.food
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import app.di6.AppServices
+import com.galvevo.food.core.repositories.UserRepository
+import com.galvevo.food.presentation.restaurants.detail.RestaurantDetailActivity
+import com.galvevo.food.presentation.splashscreen.SplashActivity
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import config.ApiUrlSetting
 import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.runBlocking
-import com.galvevo.food.core.repositories.UserRepository
-import com.galvevo.food.presentation.splashscreen.SplashActivity
+import okhttp3.Credentials
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import java.net.HttpURLConnection
+import java.net.URL
 import java.util.concurrent.TimeUnit
 
 /** Starts the activity an intent names, as the system would, and lets its first frame settle. */
 internal fun start(intent: Intent): Activity {
-    val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+    val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+    controllers[controller.get()] = controller
     ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
-    return activity
+    return controller.get()
 }
 
-/** Waits (up to 5 s, running the main looper) until done holds, e.g. a stand-in answer has been shown. */
-internal fun await(done: () -> Boolean) {
-    repeat(100) {
+private val controllers = java.util.WeakHashMap<Activity, ActivityController<Activity>>()
+
+/** Comes back to a screen started by start(), as when the screen above it closes: it pauses and resumes. */
+internal fun resume(activity: Activity) {
+    controllers[activity]!!.pause().resume()
+    ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+}
+
+/** Waits (up to 10 s, or the seconds given, running the main looper) until done holds, e.g. a stand-in answer has been shown. */
+internal fun await(seconds: Int = 10, done: () -> Boolean) {
+    repeat(seconds * 20) {
         if (done()) return
         Thread.sleep(50)
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
@@ -65,4 +84,88 @@ internal fun signedInLandingPage(): Activity {
     val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
     ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)
     return start(shadowOf(splash).nextStartedActivity)
+}
+
+/**
+ * Signs the seed user in as the app does: the legacy screens' session (GET /v3/authenticated-user
+ * on the stand-in) and the session the newer screens and the API client read, stored as the app's
+ * LoginUseCase stores it after sign-in.
+ */
+internal fun signInSeedUser() {
+    var user: com.galvevo.domain.model.user.UserDTO? = null
+    com.galvevo.food.core.repositories.UserRepository.instance.loginUser("demo@example.com", "demo1234") { u, _ -> user = u }
+    await { user != null }
+    val session = dagger.hilt.EntryPoints.get(androidx.test.core.app.ApplicationProvider.getApplicationContext(), app.di6.AppServices::class.java).getUserDataRepository()
+    kotlinx.coroutines.runBlocking {
+        session.savePassword("demo1234")
+        session.saveUser(user)
+        session.setLoggedOut(false)
+    }
+}
+
+/** The first view in a tree that shows this text. */
+internal fun find(view: View, text: String): View? = when {
+    view is TextView && view.isShown && view.text.toString() == text -> view
+    view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+    else -> null
+}
+
+/** Taps the row or button that shows this text (the nearest ancestor that takes clicks). */
+internal fun tap(activity: Activity, text: String) {
+    var view: View = find(activity.window.decorView, text) ?: throw AssertionError("no \"$text\" on ${activity.javaClass.simpleName}")
+    while (!view.hasOnClickListeners()) view = view.parent as View
+    view.performClick()
+    ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+}
+
+/**
+ * The seed user, signed in, goes from the launcher through the legacy home's saved home address
+ * to Bella Napoli and waits for its menu (GET /v2/menus/{menuId}) on RestaurantDetailActivity.
+ */
+internal fun openBellaNapoliMenu(app: MrDApp): Activity {
+    PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true).commit()
+    var signedIn = false
+    UserRepository.instance.loginUser("demo@example.com", "demo1234") { user, _ -> signedIn = user != null }
+    await { signedIn }
+
+    val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+    val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
+    ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)
+    val landing = start(shadowOf(splash).nextStartedActivity)
+    landing.findViewById<View>(R.id.btnSavedAddressHome).performClick()
+    val list = start(shadowOf(landing).nextStartedActivity)
+    await { texts(list.window.decorView).contains("Bella Napoli City Centre") }
+    tap(list, "Bella Napoli City Centre")
+    val detail = start(shadowOf(list).nextStartedActivity)
+    assertTrue(detail is RestaurantDetailActivity)
+    await { texts(detail.window.decorView).contains("Drinks") }
+    return detail
+}
+
+/**
+ * A new user's way in: the launcher intent, onboarding's continue, then the email sent from the
+ * account validation screen (POST /v3/users/login-flow). Returns that screen and the intent it
+ * starts next (the password step for a known email, registration otherwise).
+ */
+internal fun enterEmail(email: String): Pair<Activity, Intent> {
+    val app = ApplicationProvider.getApplicationContext<Context>()
+    val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+    val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
+    ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)
+    val onboarding = start(shadowOf(splash).nextStartedActivity)
+    onboarding.findViewById<View>(R.id.continueButton).performClick()
+    val validation = start(shadowOf(onboarding).nextStartedActivity)
+    validation.findViewById<EditText>(R.id.emailField).setText(email)
+    validation.findViewById<View>(R.id.submitButton).performClick()
+    var next: Intent? = null
+    await { next = shadowOf(validation).nextStartedActivity; next != null }
+    return validation to next!!
+}
+
+/** The stand-in's answer to a GET signed with email and password (Basic), or null when it refuses. */
+internal fun standInGet(path: String, email: String, password: String): JsonObject? {
+    val connection = URL(System.getProperty(ApiUrlSetting.PROPERTY).trimEnd('/') + path).openConnection() as HttpURLConnection
+    connection.setRequestProperty("Authorization", Credentials.basic(email, password))
+    if (connection.responseCode != 200) return null
+    return JsonParser.parseString(connection.inputStream.reader().readText()).asJsonObject
 }

@@ -28,6 +28,24 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         if (layoutId == R.layout.header_list && "layout/header_list_0".equals(view.getTag())) {
             return new app.databinding.HeaderListBindingImpl(component, view);
         }
+        if (layoutId == R.layout.layout_0229 && "layout/layout_0229_0".equals(view.getTag())) {
+            return new CardIconBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.activity_wallet && "layout/activity_wallet_0".equals(view.getTag())) {
+            return new WalletBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.activity_payout && "layout/activity_payout_0".equals(view.getTag())) {
+            return new PayoutBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.activity_help_refunds_wallet && "layout/activity_help_refunds_wallet_0".equals(view.getTag())) {
+            return new app.databinding.ButtonBarBinding(component, view);
+        }
+        if (layoutId == R.layout.fragment_subtotals && "layout/fragment_subtotals_0".equals(view.getTag())) {
+            return new FragmentSubtotalsBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.input_form && "layout/input_form_0".equals(view.getTag())) {
+            return new app.databinding.InputFormBindingImpl(component, view);
+        }
         return null;
     }
 
@@ -49,6 +67,24 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         }
         if ("layout/header_list_0".equals(tag)) {
             return R.layout.header_list;
+        }
+        if ("layout/layout_0229_0".equals(tag)) {
+            return R.layout.layout_0229;
+        }
+        if ("layout/activity_wallet_0".equals(tag)) {
+            return R.layout.activity_wallet;
+        }
+        if ("layout/activity_payout_0".equals(tag)) {
+            return R.layout.activity_payout;
+        }
+        if ("layout/activity_help_refunds_wallet_0".equals(tag)) {
+            return R.layout.activity_help_refunds_wallet;
+        }
+        }
+        if ("layout/fragment_subtotals_0".equals(tag)) return R.layout.fragment_subtotals;
+        }
+        if ("layout/input_form_0".equals(tag)) {
+            return R.layout.input_form;
         }
         return "layout/activity_landing_list_0".equals(tag) ? R.layout.activity_landing_list : 0;
     }

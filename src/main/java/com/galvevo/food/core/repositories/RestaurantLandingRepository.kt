@@ -3,7 +3,7 @@ package com.galvevo.food.core.repositories
 import androidx.collection.ArrayMap
 import androidx.lifecycle.MutableLiveData
 import app.network2.ApiClientFactory
-import app.cache2.V3ResponseEntity as V3CacheEntry
+import app.cache2.V3CacheEntry
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.galvevo.domain.model.address.AddressDTO
@@ -59,7 +59,7 @@ import resource.NetworkBoundResource
 import resource.Resource
 import retrofit2.Call
 import retrofit2.Response
-import app.model2.LogoutReason as ContentSource
+import app.model2.SearchCategory as ContentSource
 import app.model2.TaskRunner
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
