@@ -80,9 +80,7 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         if ("layout/activity_help_refunds_wallet_0".equals(tag)) {
             return R.layout.activity_help_refunds_wallet;
         }
-        }
         if ("layout/fragment_subtotals_0".equals(tag)) return R.layout.fragment_subtotals;
-        }
         if ("layout/input_form_0".equals(tag)) {
             return R.layout.input_form;
         }
