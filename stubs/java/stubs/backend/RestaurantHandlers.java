@@ -121,16 +121,7 @@ final class RestaurantHandlers {
         JsonArray items = new JsonArray();
         int sort = 0;
         for (JsonObject r : matching(req, at)) {
-            JsonObject payload = dynamicOf(r, at, sort++);
-            JsonObject semi = semiStaticOf(r, at);
-            for (String key : List.of("name", "description", "tags", "images")) {
-                payload.add(key, semi.get(key));
-            }
-            payload.add("address", obj(r, "address").deepCopy());
-            payload.addProperty("distance", (int) Math.round(distance(r, at) * 1000));
-            payload.addProperty("min_order_value", (int) num(r, "min_spend", 0));
-            // the legacy card adds the preparation time to this one
-            payload.addProperty("estimated_delivery_time_for_distance", deliveryMinutes(r, at) - integer(r, "prep_time", 20));
+            JsonObject payload = flatRestaurant(r, at, sort++);
             JsonObject tile = new JsonObject();
             tile.addProperty("type", "restaurant");
             tile.add("payload", payload);
@@ -145,6 +136,21 @@ final class RestaurantHandlers {
         out.add("popup_alerts", new JsonArray());
         out.add("items", items);
         return Reply.json(out);
+    }
+
+    /** One restaurant with its parts in one object: the legacy RestaurantDTO and the ExposureRestaurantDTOs. */
+    private JsonObject flatRestaurant(JsonObject r, double[] at, int sort) {
+        JsonObject payload = dynamicOf(r, at, sort);
+        JsonObject semi = semiStaticOf(r, at);
+        for (String key : List.of("name", "description", "tags", "images")) {
+            payload.add(key, semi.get(key));
+        }
+        payload.add("address", obj(r, "address").deepCopy());
+        payload.addProperty("distance", (int) Math.round(distance(r, at) * 1000));
+        payload.addProperty("min_order_value", (int) num(r, "min_spend", 0));
+        // the legacy card adds the preparation time to this one
+        payload.addProperty("estimated_delivery_time_for_distance", deliveryMinutes(r, at) - integer(r, "prep_time", 20));
+        return payload;
     }
 
     private static JsonObject layoutEntry(String type, String title, String endpoint, int sortKey) {
@@ -456,18 +462,12 @@ final class RestaurantHandlers {
         return Reply.json(menu);
     }
 
-    /** ExposureRestaurantDTO: the restaurant's semi-static and dynamic parts at its own address. */
+    /** ExposureRestaurantDTO (and the legacy RestaurantDTO): the restaurant as seen at its own address. */
     private Reply exposureRestaurant(Req req) {
         JsonObject r = store.restaurant(req.intParam("restaurantId"));
         JsonObject geo = obj(obj(r, "address"), "geo_location");
         double[] at = {num(geo, "lat", 0), num(geo, "lon", 0)};
-        JsonObject out = new JsonObject();
-        out.add("semi_static", semiStaticOf(r, at));
-        out.add("dynamic", dynamicOf(r, at, 0));
-        out.addProperty("id", r.get("id").getAsInt());
-        out.addProperty("menu_id", integer(r, "menu_id", 0));
-        out.addProperty("name", str(r, "name", ""));
-        return Reply.json(out);
+        return Reply.json(flatRestaurant(r, at, 0));
     }
 
     private Reply exposureBrand(Req req) {

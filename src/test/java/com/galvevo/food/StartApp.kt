@@ -23,6 +23,7 @@ class StartApp : MrDApp() {
             val server = BackendServer(0)
             server.start()
             System.setProperty(ApiUrlSetting.PROPERTY, server.baseUrl())
+            StartApp.server = server
         }
         shadowOf(packageManager).setInstallSourceInfo(packageName, null, null)
         shadowOf(this).declareComponentUnbindable(ComponentName(this, "com.google.firebase.sessions.SessionLifecycleService"))
@@ -35,5 +36,10 @@ class StartApp : MrDApp() {
             instance.attachInfo(this, provider)
         }
         super.onCreate()
+    }
+
+    companion object {
+        /** The backend stand-in the app talks to. */
+        var server: BackendServer? = null
     }
 }

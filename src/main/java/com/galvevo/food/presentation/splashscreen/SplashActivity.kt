@@ -787,7 +787,7 @@ class SplashActivity : AppCompatActivity() {
             // opens nothing.
             val pathSection = path.substringAfter("/").substringBefore("/")
             if (pathSection == "restaurant") {
-                val restaurantId = path.substring(path.indexOf("/") + 1)
+                val restaurantId = path.substring(path.lastIndexOf("/") + 1)
                 if (!restaurantId.isEmpty()) {
                     openRestaurantIfOnboarded(restaurantId.toInt())
                     // This runs whether or not the user is onboarded. After onboarding,

@@ -1,0 +1,89 @@
+package com.galvevo.food
+
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.ShortcutManager
+import android.net.Uri
+import androidx.preference.PreferenceManager
+import androidx.test.core.app.ApplicationProvider
+import com.galvevo.food.core.repositories.UserRepository
+import com.galvevo.food.presentation.landinglist.LandingListActivity
+import com.galvevo.food.presentation.landingpage.LandingPageActivity
+import com.galvevo.food.presentation.restaurants.detail.RestaurantDetailActivity
+import com.galvevo.food.presentation.splashscreen.SplashActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/**
+ * Job O4: a link or an app shortcut, delivered as the system delivers it, opens the launcher
+ * screen, whose routing (SplashActivity.routeUri) opens what it names.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [TaskStackStarts::class])
+class DeepLinkTest {
+
+    private val app = ApplicationProvider.getApplicationContext<MrDApp>()
+
+    @Before
+    fun signIn() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true).commit()
+        var signedIn = false
+        UserRepository.instance.loginUser("demo@example.com", "demo1234") { user, _ -> signedIn = user != null }
+        await { signedIn }
+    }
+
+    /** Opens the link as the system does: the activity its intent resolves to, started with it. */
+    private fun openLink(link: String): Activity {
+        val view = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.packageName)
+        assertEquals(SplashActivity::class.java.name, app.packageManager.queryIntentActivities(view, 0).single().activityInfo.name)
+        return Robolectric.buildActivity(SplashActivity::class.java, view).setup().get()
+    }
+
+    /** The last screen the activity starts (a task stack starts its parents first). */
+    private fun nextScreen(from: Activity): Activity {
+        val started = mutableListOf<Intent>()
+        await { generateSequence { shadowOf(from).nextStartedActivity }.forEach { started += it }; started.isNotEmpty() }
+        return start(started.last())
+    }
+
+    @Test
+    fun restaurantLinkOpensThatRestaurant() {
+        val detail = nextScreen(openLink("https://www.deliveryapp.example/restaurant/102"))
+        assertTrue(detail is RestaurantDetailActivity)
+        await { texts(detail.window.decorView).contains("Platters") }
+        println("== restaurant link: " + texts(detail.window.decorView).joinToString(" | "))
+        assertTrue(texts(detail.window.decorView).containsAll(listOf("Sakura Sushi City Centre", "Platters", "Bowls")))
+    }
+
+    @Test
+    fun linkToAnUnknownRestaurantOpensTheLandingPage() {
+        val next = nextScreen(openLink("https://www.deliveryapp.example/restaurant/999"))
+        assertTrue(next is LandingPageActivity)
+    }
+
+    @Test
+    fun savedHomeShortcutListsTheRestaurantsNearIt() {
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        Robolectric.buildActivity(SplashActivity::class.java, launcher).setup()
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)
+        val shortcut = app.getSystemService(ShortcutManager::class.java).dynamicShortcuts.single { it.id == "home" }
+
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, shortcut.intent).setup().get()
+        val list = start(shadowOf(splash).nextStartedActivity)
+        assertTrue(list is LandingListActivity)
+        await { texts(list.window.decorView).any { it.startsWith("Burger Barn") } }
+        val names = texts(list.window.decorView).filter { it.endsWith("City Centre") || it.startsWith("Burger Barn") }
+        assertEquals(listOf("Bella Napoli City Centre", "Sakura Sushi City Centre", "Burger Barn Observatory"), names)
+    }
+}
