@@ -118,6 +118,16 @@ public final class BackendServer {
         store.setPaymentsApproved(approved);
     }
 
+    /**
+     * Shuts the app out, as the backend does when the service is down: every call then answers
+     * 400 APP_SHUT_OUT with this title and message, until a call with null opens it again.
+     */
+    public void setShutOut(String title, String message) {
+        shutOut = title == null ? null : new ApiError(400, "APP_SHUT_OUT", title, message, "App shut out");
+    }
+
+    private volatile ApiError shutOut;
+
     // ---------------------------------------------------------------- routing
 
     @FunctionalInterface
@@ -154,6 +164,9 @@ public final class BackendServer {
     private void handle(HttpExchange ex) throws IOException {
         Reply reply;
         try {
+            if (shutOut != null) {
+                throw shutOut;
+            }
             Req req = Req.read(ex, store);
             synchronized (store) {
                 reply = dispatch(req);

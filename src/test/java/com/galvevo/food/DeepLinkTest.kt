@@ -7,12 +7,14 @@ import android.net.Uri
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import com.galvevo.food.core.repositories.UserRepository
+import com.galvevo.food.facades.UserFacade
 import com.galvevo.food.presentation.landinglist.LandingListActivity
 import com.galvevo.food.presentation.landingpage.LandingPageActivity
 import com.galvevo.food.presentation.restaurants.detail.RestaurantDetailActivity
 import com.galvevo.food.presentation.splashscreen.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,6 +44,10 @@ class DeepLinkTest {
         UserRepository.instance.loginUser("demo@example.com", "demo1234") { user, _ -> signedIn = user != null }
         await { signedIn }
     }
+
+    /** The link is done with, as when the app's process ends (UserFacade keeps it while it lives). */
+    @After
+    fun forgetLink() = UserFacade.getInstance().updateDeepLinkPath(null)
 
     /** Opens the link as the system does: the activity its intent resolves to, started with it. */
     private fun openLink(link: String): Activity {

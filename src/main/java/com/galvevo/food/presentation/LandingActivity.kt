@@ -9,9 +9,14 @@ import androidx.core.view.ViewCompat
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import app.deeplink.router.DeepLinkNavigationHandler
+import app.error.ErrorResponseWrapper
 import app.navigation.LandingNavigator
 import app.viewmodel.MainViewModel
 import com.galvevo.food.R
+import com.galvevo.food.presentation.systemdown.ErrorSystemDownActivity
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The main screen: hosts main_nav in landing_nav_host_fragment, which starts on the splash and
@@ -48,6 +53,24 @@ class LandingActivity : BaseLandingActivity() {
         super.onNewIntent(intent)
         setIntent(intent)
         start(intent)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        EventBus.getDefault().unregister(this)
+        super.onStop()
+    }
+
+    /** The API shut the app out (a 400 with APP_SHUT_OUT): the system-down screen shows the server's words. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onShutOut(event: ErrorResponseWrapper) {
+        startActivity(Intent(this, ErrorSystemDownActivity::class.java)
+            .putExtra("title", event.error?.error?.title)
+            .putExtra("message", event.error?.error?.friendlyMessage))
     }
 
     private fun navHostFragment(): NavHostFragment {
