@@ -90,6 +90,10 @@ public final class DataStore {
             JsonObject g = e.getAsJsonObject().deepCopy();
             giftDefinitions.put(g.get("id").getAsInt(), g);
         }
+        for (JsonElement e : arr(seed, "restaurant_orders")) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            restaurantOrders.put(o.get("id").getAsInt(), o);
+        }
     }
 
     /** Reads the seed file; a missing or broken file is an error, not an empty store. */

@@ -16,6 +16,9 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         if (layoutId == R.layout.activity_landing_list && "layout/activity_landing_list_0".equals(view.getTag())) {
             return new ActivityLandingListBindingImpl(component, view);
         }
+        if (layoutId == R.layout.order_history && "layout/order_history_0".equals(view.getTag())) {
+            return new app.databinding.ActivityOrderHistoryBinding(component, view);
+        }
         return null;
     }
 
@@ -26,6 +29,9 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
 
     @Override
     public int getLayoutId(String tag) {
+        if ("layout/order_history_0".equals(tag)) {
+            return R.layout.order_history;
+        }
         return "layout/activity_landing_list_0".equals(tag) ? R.layout.activity_landing_list : 0;
     }
 
