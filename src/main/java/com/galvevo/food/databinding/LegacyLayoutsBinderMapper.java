@@ -46,6 +46,9 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         if (layoutId == R.layout.input_form && "layout/input_form_0".equals(view.getTag())) {
             return new app.databinding.InputFormBindingImpl(component, view);
         }
+        if (layoutId == R.layout.order_history && "layout/order_history_0".equals(view.getTag())) {
+            return new app.databinding.ActivityOrderHistoryBinding(component, view);
+        }
         return null;
     }
 
@@ -83,6 +86,9 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         if ("layout/fragment_subtotals_0".equals(tag)) return R.layout.fragment_subtotals;
         if ("layout/input_form_0".equals(tag)) {
             return R.layout.input_form;
+        }
+        if ("layout/order_history_0".equals(tag)) {
+            return R.layout.order_history;
         }
         return "layout/activity_landing_list_0".equals(tag) ? R.layout.activity_landing_list : 0;
     }
