@@ -49,16 +49,20 @@ public class DetailsBindingImpl extends DetailsBindingBase {
   // views
   @NonNull
   private final android.widget.FrameLayout mboundView0;
+  @NonNull
+  private final android.widget.TextView mboundView27;
+  @NonNull
+  private final android.widget.TextView mboundView28;
   // variables
   // values
   // listeners
   // Inverse Binding Event Handlers
 
   public DetailsBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 27, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 29, sIncludes, sViewsWithIds));
   }
   private DetailsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 0
+    super(bindingComponent, root, 2
         , (com.google.android.material.button.MaterialButton) bindings[1]
         , (android.widget.TextView) bindings[2]
         , (com.google.android.material.card.MaterialCardView) bindings[3]
@@ -88,6 +92,10 @@ public class DetailsBindingImpl extends DetailsBindingBase {
         );
     this.mboundView0 = (android.widget.FrameLayout) bindings[0];
     this.mboundView0.setTag(null);
+    this.mboundView27 = (android.widget.TextView) bindings[27];
+    this.mboundView27.setTag(null);
+    this.mboundView28 = (android.widget.TextView) bindings[28];
+    this.mboundView28.setTag(null);
     setRootTag(root);
     // listeners
     invalidateAll();
@@ -96,7 +104,7 @@ public class DetailsBindingImpl extends DetailsBindingBase {
   @Override
   public void invalidateAll() {
     synchronized(this) {
-      mDirtyFlags = 0x2L;
+      mDirtyFlags = 0x8L;
     }
     requestRebind();
   }
@@ -126,7 +134,7 @@ public class DetailsBindingImpl extends DetailsBindingBase {
   public void setVm(@Nullable profile.ProfileViewModel vm) {
     this.mVm = vm;
     synchronized(this) {
-      mDirtyFlags |= 0x1L;
+      mDirtyFlags |= 0x4L;
     }
     notifyPropertyChanged(BR.vm);
     super.requestRebind();
@@ -135,6 +143,28 @@ public class DetailsBindingImpl extends DetailsBindingBase {
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
+      case 0 :
+        return onChangeVmDisplayName((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
+      case 1 :
+        return onChangeVmEmail((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
+    }
+    return false;
+  }
+  private boolean onChangeVmDisplayName(androidx.lifecycle.MutableLiveData<java.lang.String> VmDisplayName, int fieldId) {
+    if (fieldId == BR._all) {
+      synchronized(this) {
+        mDirtyFlags |= 0x1L;
+      }
+      return true;
+    }
+    return false;
+  }
+  private boolean onChangeVmEmail(androidx.lifecycle.MutableLiveData<java.lang.String> VmEmail, int fieldId) {
+    if (fieldId == BR._all) {
+      synchronized(this) {
+        mDirtyFlags |= 0x2L;
+      }
+      return true;
     }
     return false;
   }
@@ -146,7 +176,45 @@ public class DetailsBindingImpl extends DetailsBindingBase {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
+    profile.ProfileViewModel vm = mVm;
+    androidx.lifecycle.MutableLiveData<java.lang.String> vmDisplayName = null;
+    java.lang.String vmDisplayNameGetValue = null;
+    androidx.lifecycle.MutableLiveData<java.lang.String> vmEmail = null;
+    java.lang.String vmEmailGetValue = null;
+
+    if ((dirtyFlags & 0xfL) != 0) {
+      if ((dirtyFlags & 0xdL) != 0) {
+        if (vm != null) {
+          // read vm.displayName
+          vmDisplayName = vm.getDisplayName();
+        }
+        updateLiveDataRegistration(0, vmDisplayName);
+        if (vmDisplayName != null) {
+          // read vm.displayName.getValue()
+          vmDisplayNameGetValue = vmDisplayName.getValue();
+        }
+      }
+      if ((dirtyFlags & 0xeL) != 0) {
+        if (vm != null) {
+          // read vm.email
+          vmEmail = vm.getEmail();
+        }
+        updateLiveDataRegistration(1, vmEmail);
+        if (vmEmail != null) {
+          // read vm.email.getValue()
+          vmEmailGetValue = vmEmail.getValue();
+        }
+      }
+    }
     // batch finished
+    if ((dirtyFlags & 0xdL) != 0) {
+      // api target 1
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView27, vmDisplayNameGetValue);
+    }
+    if ((dirtyFlags & 0xeL) != 0) {
+      // api target 1
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView28, vmEmailGetValue);
+    }
   }
 
   // Listener Stub Implementations
@@ -154,8 +222,10 @@ public class DetailsBindingImpl extends DetailsBindingBase {
   // dirty flag
   private  long mDirtyFlags = 0xffffffffffffffffL;
   /* flag mapping
-      flag 0 (0x1): vm
-      flag 1 (0x2): null
+      flag 0 (0x1): vm.displayName
+      flag 1 (0x2): vm.email
+      flag 2 (0x4): vm
+      flag 3 (0x8): null
   flag mapping end*/
   //end
 }
