@@ -6,7 +6,6 @@ import android.content.pm.ShortcutManager
 import android.net.Uri
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
-import com.galvevo.food.core.repositories.UserRepository
 import com.galvevo.food.facades.UserFacade
 import com.galvevo.food.presentation.landinglist.LandingListActivity
 import com.galvevo.food.presentation.landingpage.LandingPageActivity
@@ -40,9 +39,7 @@ class DeepLinkTest {
     @Before
     fun signIn() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true).commit()
-        var signedIn = false
-        UserRepository.instance.loginUser("demo@example.com", "demo1234") { user, _ -> signedIn = user != null }
-        await { signedIn }
+        signInSeedUser()
     }
 
     /** The link is done with, as when the app's process ends (UserFacade keeps it while it lives). */

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
-import com.galvevo.food.core.repositories.UserRepository
 import com.galvevo.food.presentation.landinglist.LandingListActivity
 import com.galvevo.food.presentation.landingpage.LandingPageActivity
 import com.galvevo.food.presentation.splashscreen.SplashActivity
@@ -35,9 +34,7 @@ class LandingListTest {
     @Test
     fun savedHomeAddressListsTheRestaurantsNearIt() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true).commit()
-        var signedIn = false
-        UserRepository.instance.loginUser("demo@example.com", "demo1234") { user, _ -> signedIn = user != null }
-        await { signedIn }
+        signInSeedUser()
 
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()

@@ -10,7 +10,6 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import com.galvevo.food.core.repositories.UserRepository
 import com.galvevo.food.facades.AddressFacade
 import com.galvevo.food.facades.UserFacade
 import com.galvevo.food.presentation.LandingActivity
@@ -71,9 +70,7 @@ class RestaurantTabTest {
     /** Opens the landing as the program does after sign-in, for the saved home address, and taps its first tab. */
     private fun openRestaurantTab(): View {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true).commit()
-        var signedIn = false
-        UserRepository.instance.loginUser("demo@example.com", "demo1234") { user, _ -> signedIn = user != null }
-        await { signedIn }
+        signInSeedUser()
         AddressFacade.getInstance().setSelectedAddress(UserFacade.getInstance().getSavedAddress("home"))
 
         val landing = start(LandingActivity.createIntent(app))

@@ -67,19 +67,13 @@ internal fun texts(view: View): List<String> = when {
 }
 
 /**
- * Signs the seed user in (as the login screen does), waits until the app's session store holds the
- * session (IsSignedInUseCase, which the newer repositories' requests rely on) and opens the landing
- * page from the launcher.
+ * Signs the seed user in (signInSeedUser) and opens the landing page from the launcher.
  */
 internal fun signedInLandingPage(): Activity {
     val app = ApplicationProvider.getApplicationContext<MrDApp>()
     PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true)
         .putString("giftingSettings", """{"show_landing_button":true}""").commit()
-    var signedIn = false
-    UserRepository.instance.loginUser("demo@example.com", "demo1234") { user, _ -> signedIn = user != null }
-    await { signedIn }
-    val isSignedIn = EntryPointAccessors.fromApplication(app, AppServices::class.java).getIsSignedInUseCase()
-    await { runBlocking { isSignedIn.execute() } }
+    signInSeedUser()
     val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
     val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
     ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)
@@ -87,20 +81,17 @@ internal fun signedInLandingPage(): Activity {
 }
 
 /**
- * Signs the seed user in as the app does: the legacy screens' session (GET /v3/authenticated-user
- * on the stand-in) and the session the newer screens and the API client read, stored as the app's
- * LoginUseCase stores it after sign-in.
+ * Signs the seed user in as the login screen does (GET /v3/authenticated-user on the stand-in) and
+ * waits until the app's session store holds the session too (IsSignedInUseCase, which the newer
+ * screens and the API client read; the sign-in migrates the user into it).
  */
 internal fun signInSeedUser() {
-    var user: com.galvevo.domain.model.user.UserDTO? = null
-    com.galvevo.food.core.repositories.UserRepository.instance.loginUser("demo@example.com", "demo1234") { u, _ -> user = u }
-    await { user != null }
-    val session = dagger.hilt.EntryPoints.get(androidx.test.core.app.ApplicationProvider.getApplicationContext(), app.di6.AppServices::class.java).getUserDataRepository()
-    kotlinx.coroutines.runBlocking {
-        session.savePassword("demo1234")
-        session.saveUser(user)
-        session.setLoggedOut(false)
-    }
+    var signedIn = false
+    UserRepository.instance.loginUser("demo@example.com", "demo1234") { user, _ -> signedIn = user != null }
+    await { signedIn }
+    val app = ApplicationProvider.getApplicationContext<MrDApp>()
+    val isSignedIn = EntryPointAccessors.fromApplication(app, AppServices::class.java).getIsSignedInUseCase()
+    await { runBlocking { isSignedIn.execute() } }
 }
 
 /** The first view in a tree that shows this text. */
@@ -124,9 +115,7 @@ internal fun tap(activity: Activity, text: String) {
  */
 internal fun openBellaNapoliMenu(app: MrDApp): Activity {
     PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true).commit()
-    var signedIn = false
-    UserRepository.instance.loginUser("demo@example.com", "demo1234") { user, _ -> signedIn = user != null }
-    await { signedIn }
+    signInSeedUser()
 
     val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
     val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
