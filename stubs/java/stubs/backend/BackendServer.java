@@ -128,6 +128,12 @@ public final class BackendServer {
 
     private volatile ApiError shutOut;
 
+    /** The one-time PIN the server last sent (by SMS or email) to the user with this email, as their phone gets it; null if none. */
+    public String sentPin(String email) {
+        JsonObject user = store.findUserByEmail(email);
+        return user == null ? null : store.sentPins.get(user.get("id").getAsInt());
+    }
+
     // ---------------------------------------------------------------- routing
 
     @FunctionalInterface
@@ -265,9 +271,18 @@ public final class BackendServer {
             try (InputStream in = ex.getRequestBody()) {
                 body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
-            return new Req(ex.getRequestMethod(), ex.getRequestURI().getRawPath() == null ? "/"
+            Req req = new Req(ex.getRequestMethod(), ex.getRequestURI().getRawPath() == null ? "/"
                     : URLDecoder.decode(ex.getRequestURI().getRawPath().replace("+", "%2B"), StandardCharsets.UTF_8),
                     ex.getRequestURI().getRawQuery(), ex.getRequestHeaders().getFirst("Authorization"), body, store);
+            req.headers = ex.getRequestHeaders();
+            return req;
+        }
+
+        /** The request's headers (e.g. the sign-in verification ones). */
+        com.sun.net.httpserver.Headers headers = new com.sun.net.httpserver.Headers();
+
+        String header(String name) {
+            return headers.getFirst(name);
         }
 
         String param(String name) {

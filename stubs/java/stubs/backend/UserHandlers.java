@@ -51,7 +51,39 @@ final class UserHandlers {
     }
 
     private Reply authenticatedUser(Req req) {
-        return Reply.json(store.userView(req.user()));
+        JsonObject user = req.user();
+        if (req.path.startsWith("/v4/") && user.has("_verify_sign_in") && user.get("_verify_sign_in").getAsBoolean()) {
+            return verifiedSignIn(req, user);
+        }
+        return Reply.json(store.userView(user));
+    }
+
+    private static final java.security.SecureRandom PINS = new java.security.SecureRandom();
+
+    /**
+     * Sign-in for a user who must verify it (GET /v4/authenticated-user): a request naming a
+     * verification-channel (SMS or EMAIL) sends a new 4-digit PIN there and answers 441
+     * VERIFICATION_REQUIRED; one with verification-token signs in if it is the PIN sent last,
+     * else 400 INCORRECT_OTP.
+     */
+    private Reply verifiedSignIn(Req req, JsonObject user) {
+        int id = user.get("id").getAsInt();
+        String token = req.header("verification-token");
+        if (token != null) {
+            if (!token.equals(store.sentPins.get(id))) {
+                throw new ApiError(400, "INCORRECT_OTP", "Incorrect PIN",
+                        "That PIN is incorrect. Please try again.", "verification-token is not the PIN sent last");
+            }
+            store.sentPins.remove(id);
+            return Reply.json(store.userView(user));
+        }
+        String channel = req.header("verification-channel") == null ? "SMS" : req.header("verification-channel");
+        store.sentPins.put(id, String.format("%04d", PINS.nextInt(10000)));
+        String phone = str(obj(user, "profile"), "phone_1", "");
+        String to = "EMAIL".equalsIgnoreCase(channel) ? str(obj(user, "profile"), "email", "")
+                : "the number ending " + phone.substring(Math.max(0, phone.length() - 4));
+        throw new ApiError(441, "VERIFICATION_REQUIRED", "Verify it's you",
+                "We sent a 4-digit PIN to " + to + ".", "PIN sent by " + channel);
     }
 
     private Reply passwordReset(Req req) {
