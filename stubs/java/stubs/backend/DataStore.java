@@ -157,6 +157,11 @@ public final class DataStore {
         clockOffsetMillis += seconds * 1000;
     }
 
+    /** The votes for areas not served yet (POST /vote_for_area), oldest first. */
+    public synchronized List<JsonObject> areaVotes() {
+        return new ArrayList<>(areaVotes);
+    }
+
     String isoNow() {
         return ISO.format(Instant.ofEpochMilli(now()));
     }

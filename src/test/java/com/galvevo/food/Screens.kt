@@ -158,3 +158,42 @@ internal fun standInGet(path: String, email: String, password: String): JsonObje
     if (connection.responseCode != 200) return null
     return JsonParser.parseString(connection.inputStream.reader().readText()).asJsonObject
 }
+
+/**
+ * The seed user, signed in, on the new landing's restaurant tab for the saved address with this
+ * label, opened as the program opens the landing after sign-in (LandingActivity.createIntent).
+ */
+internal fun restaurantTab(label: String): Activity {
+    val app = ApplicationProvider.getApplicationContext<MrDApp>()
+    PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true).commit()
+    signInSeedUser()
+    com.galvevo.food.facades.AddressFacade.getInstance().setSelectedAddress(com.galvevo.food.facades.UserFacade.getInstance().getSavedAddress(label))
+    val landing = start(com.galvevo.food.presentation.LandingActivity.createIntent(app))
+    await { landing.findViewById<View>(R.id.bottomNav)?.isShown == true }
+    landing.findViewById<View>(R.id.bottom_nav_order).performClick()
+    return landing
+}
+
+/** The visible texts of a view tree, Compose content included. */
+internal fun shownTexts(view: View): List<String> {
+    if (!view.isShown) return emptyList()
+    val own = if (view is androidx.compose.ui.node.RootForTest) composeTexts(view.semanticsOwner.unmergedRootSemanticsNode)
+        else texts(view).takeIf { view !is ViewGroup }.orEmpty()
+    return own + if (view is ViewGroup) (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) } else emptyList()
+}
+
+private fun composeTexts(node: androidx.compose.ui.semantics.SemanticsNode): List<String> =
+    node.config.getOrElse(androidx.compose.ui.semantics.SemanticsProperties.Text) { emptyList() }.map { it.text }.filter { it.isNotBlank() } +
+        node.children.flatMap { composeTexts(it) }
+
+/** Taps the Compose element (the nearest clickable around it) whose text contains this text. */
+internal fun tapCompose(view: View, text: String) {
+    fun nodes(node: androidx.compose.ui.semantics.SemanticsNode): List<androidx.compose.ui.semantics.SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+    val node = allViews(view).filterIsInstance<androidx.compose.ui.node.RootForTest>().flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+        .firstOrNull { n -> n.config.getOrElse(androidx.compose.ui.semantics.SemanticsProperties.Text) { emptyList() }.any { it.text.contains(text) } }
+        ?: throw AssertionError("no \"$text\" shown")
+    var clickable: androidx.compose.ui.semantics.SemanticsNode? = node
+    while (clickable != null && androidx.compose.ui.semantics.SemanticsActions.OnClick !in clickable.config) clickable = clickable.parent
+    clickable!!.config[androidx.compose.ui.semantics.SemanticsActions.OnClick].action!!.invoke()
+    ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+}

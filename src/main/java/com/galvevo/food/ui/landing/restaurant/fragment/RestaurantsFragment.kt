@@ -27,6 +27,17 @@ import app.deeplink.router.DeepLinkNavigationHandler
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.food.presentation.landinglist.WebViewActivity
 import com.galvevo.food.ui.landing.restaurant.viewmodel.RestaurantsViewModel
+import com.galvevo.domain.model.address.fullAddress
+import app.di6.AppServices
+import dagger.hilt.android.EntryPointAccessors
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.ComposeView
+import androidx.core.view.isVisible
+import app.events.LocationAction
+import theme2.AppTheme
+import ui.error.compose.areaNotServicedScreen
 
 /**
  * The restaurants tab of the landing screen. Banner, brand-logo and filter handling live in the
@@ -54,6 +65,16 @@ class RestaurantsFragment : RestaurantLandingBaseFragment() {
     /** The no-results state: the server's answer when no restaurant near the address matches the filters. */
     private lateinit var noResultsView: TextView
 
+    /** The address chip: the address the list is for; a tap opens the delivery info sheet to pick another. */
+    private lateinit var addressChip: TextView
+
+    /** The not-serviced state (OUT_OF_BOUNDS: no restaurant delivers to the address), with its vote for the area. */
+    private lateinit var notServicedView: ComposeView
+    private var userEmail by mutableStateOf("")
+    private var signedIn by mutableStateOf(false)
+    private var votedForArea by mutableStateOf(false)
+    private var outOfBounds by mutableStateOf(false)
+
     /**
      * The primary food filters (from the landing's filter_selectors component) above the landing
      * list: the layouts of GET /landing-items/v5/ with the restaurants near the address.
@@ -72,8 +93,27 @@ class RestaurantsFragment : RestaurantLandingBaseFragment() {
         noResultsView = TextView(context).apply {
             visibility = View.GONE
         }
+        addressChip = TextView(context).apply {
+            setOnClickListener { viewModel.openLocationPicker(context, childFragmentManager, true) }
+        }
+        notServicedView = ComposeView(context).apply {
+            visibility = View.GONE
+            setContent {
+                if (outOfBounds) AppTheme(false, false) {
+                    areaNotServicedScreen(hideEmailField = signedIn, alreadyVoted = votedForArea, email = userEmail) { action ->
+                        when (action) {
+                            is LocationAction.VoteForMyArea -> viewModel.voteForArea(action.email)
+                            is LocationAction.TryAnotherLocation -> viewModel.openLocationPicker(context, childFragmentManager, true)
+                            else -> Unit
+                        }
+                    }
+                }
+            }
+        }
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
+            addView(addressChip, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            addView(notServicedView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             addView(filterBar, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             addView(secondaryFilterBar, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             addView(noResultsView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
@@ -106,11 +146,22 @@ class RestaurantsFragment : RestaurantLandingBaseFragment() {
             }
             showLandingList()
         }
+        viewModel.getLandingListError().observe(viewLifecycleOwner) { showLandingList() }
+        viewModel.getSignedInLiveData().observe(viewLifecycleOwner) { signedIn = it }
+        viewModel.getVotedForArea().observe(viewLifecycleOwner) { votedForArea = it }
+        viewModel.loadSavedUser { user -> userEmail = user?.profile?.email.orEmpty() }
         viewModel.fetchLandingList(isFirstLaunch = true) { _, _, _ -> showLandingList() }
+        // An address picked in the delivery info sheet (the app's address session) becomes the tab's address.
+        val selectedAddress = EntryPointAccessors.fromApplication(requireContext().applicationContext, AppServices::class.java).getAddressRefreshUseCase()()
+        viewLifecycleOwner.lifecycleScope.launch {
+            selectedAddress.collect { address -> if (address != null) addressChange(address) }
+        }
     }
 
     /** Puts the loaded layouts into the adapter: filter reset, swimlanes, banners, then the restaurant rows. */
     private fun showLandingList() {
+        outOfBounds = viewModel.getLandingListError().value?.error?.isOutOfBounds() == true
+        notServicedView.visibility = if (outOfBounds) View.VISIBLE else View.GONE
         val landingList = viewModel.getLandingList().value ?: return
         val layouts = viewModel.getLandingLayouts() ?: return
         // With filters on, the restaurants layout carries FILTER_NO_RESULTS when none match.
@@ -122,7 +173,7 @@ class RestaurantsFragment : RestaurantLandingBaseFragment() {
         )
         noResultsView.text = noResults?.let { "${it.error.title}\n${it.error.friendlyMessage}" }
         noResultsView.visibility = if (showNoResults) View.VISIBLE else View.GONE
-        landingListView.visibility = if (showNoResults) View.GONE else View.VISIBLE
+        landingListView.visibility = if (showNoResults || notServicedView.isVisible) View.GONE else View.VISIBLE
         viewModel.resetAdapter()
         viewModel.setLayouts(layouts, landingList.timestamp)
         viewModel.getLoadedLayouts()?.forEach { layout -> layout?.let { viewModel.applyLayout(it) } }
@@ -169,6 +220,7 @@ class RestaurantsFragment : RestaurantLandingBaseFragment() {
     }
 
     fun onAddressChanged(address: AddressDTO) {
+        addressChip.text = address.fullAddress
         viewModel.updateSelectedAddress(address)
     }
 
