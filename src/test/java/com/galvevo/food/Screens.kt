@@ -158,3 +158,18 @@ internal fun standInGet(path: String, email: String, password: String): JsonObje
     if (connection.responseCode != 200) return null
     return JsonParser.parseString(connection.inputStream.reader().readText()).asJsonObject
 }
+
+/**
+ * Delivers a push to the app's Firebase messaging service as FCM does (onMessageReceived with the
+ * payload's data), after the user has allowed notifications, and waits for the notification with
+ * this id that it posts.
+ */
+internal fun deliverPush(data: Map<String, String>, notificationId: Int): android.app.Notification {
+    val app = ApplicationProvider.getApplicationContext<MrDApp>()
+    shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+    val service = Robolectric.setupService(com.galvevo.food.core.notification.MrdFirebaseMessagingService::class.java)
+    service.onMessageReceived(com.google.firebase.messaging.RemoteMessage.Builder("push@fcm.googleapis.com").setData(data).build())
+    val notifications = shadowOf(app.getSystemService(android.app.NotificationManager::class.java))
+    await(20) { notifications.getNotification(notificationId) != null }
+    return notifications.getNotification(notificationId)
+}

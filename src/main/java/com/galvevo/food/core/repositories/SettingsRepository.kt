@@ -2,6 +2,8 @@ package com.galvevo.food.core.repositories
 
 import android.content.SharedPreferences
 import android.content.pm.PackageInfo
+import android.net.ConnectivityManager
+import android.net.Network
 import android.os.Build
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
@@ -29,6 +31,17 @@ class SettingsRepository {
 
     init {
         loadSettings()
+        watchConnectivity()
+    }
+
+    /** Keeps isConnected to the device's default network: as it is now, then on each change. */
+    private fun watchConnectivity() {
+        val connectivity = context.getSystemService(ConnectivityManager::class.java) ?: return
+        isConnected.postValue(connectivity.activeNetworkInfo?.isConnected == true)
+        connectivity.registerDefaultNetworkCallback(object : ConnectivityManager.NetworkCallback() {
+            override fun onAvailable(network: Network) = isConnected.postValue(true)
+            override fun onLost(network: Network) = isConnected.postValue(false)
+        })
     }
 
     private fun loadSettings() {

@@ -1,0 +1,89 @@
+package com.galvevo.food
+
+import android.app.Notification
+import android.content.Intent
+import com.galvevo.food.presentation.LandingActivity
+import com.galvevo.food.presentation.orders.tracking.TrackingTabActivity
+import com.galvevo.food.ui.gifting.activity.GiftAcceptanceActivity
+import com.galvevo.food.ui.friends.activity.InviteAcceptanceActivity
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import config.ApiUrlSetting
+import okhttp3.Credentials
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * Jobs O1 and O3: pushes delivered to the app's messaging service post notifications whose tap
+ * opens order tracking, a received gift or the friend invites.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PushNotificationTest {
+
+    @Before
+    fun signIn() = signInSeedUser()
+
+    /** The intents a notification's tap starts, bottom of the stack first. */
+    private fun tapIntents(notification: Notification): List<Intent> = shadowOf(notification.contentIntent).savedIntents.toList()
+
+    /** The seed user's order placed on the stand-in (cart, item, checkout, cash). */
+    private fun placeOrder(): JsonObject {
+        fun call(method: String, path: String, body: String): JsonObject {
+            val c = URL(System.getProperty(ApiUrlSetting.PROPERTY).trimEnd('/') + path).openConnection() as HttpURLConnection
+            c.requestMethod = method
+            c.doOutput = true
+            c.setRequestProperty("Authorization", Credentials.basic("demo@example.com", "demo1234"))
+            c.setRequestProperty("Content-Type", "application/json")
+            c.outputStream.use { it.write(body.toByteArray()) }
+            return JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject
+        }
+        val cart = call("POST", "/restaurant/cart", """{"restaurant":{"id":101},"items":[{"item_id":1003,"variant_id":10030,"quantity":2}]}""")
+        val order = call("POST", "/restaurant/cart/${cart["uuid"].asString}/checkout", "{}")
+        return call("PUT", "/v3/users/1001/v3/orders/${order["id"].asInt}", """{"payment":{"type":"cash"}}""")
+    }
+
+    @Test
+    fun orderStatusPushShowsTheOrdersStatusAndOpensTracking() {
+        val order = placeOrder()
+        val id = order["id"].asInt
+        StartApp.server!!.store().advanceClock(15)
+
+        val notification = deliverPush(mapOf("trigger" to """{"type":"order_status","order_id":$id,"user_id":1001}"""), 1)
+        println("== order push: " + notification.extras.getString(Notification.EXTRA_TITLE) + " | " + notification.extras.getString(Notification.EXTRA_TEXT))
+        assertEquals("Your order is being prepared", notification.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals(true, notification.extras.getString(Notification.EXTRA_TEXT)!!.startsWith("Order INV-$id is on its way."))
+        val opens = tapIntents(notification)
+        assertEquals(listOf(LandingActivity::class.java.name, TrackingTabActivity::class.java.name), opens.map { it.component!!.className })
+        assertEquals(id, opens.last().getIntExtra("order_id", 0))
+    }
+
+    @Test
+    fun giftPushOpensThatGift() {
+        val notification = deliverPush(mapOf("snackme_gift" to "9001",
+            "display_info" to """{"title":"Friend sent you a gift","message":"R150 Pizza night"}"""), 0x39)
+        assertEquals("Friend sent you a gift", notification.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals("R150 Pizza night", notification.extras.getString(Notification.EXTRA_TEXT))
+        val opens = tapIntents(notification)
+        assertEquals(GiftAcceptanceActivity::class.java.name, opens.last().component!!.className)
+
+        val gift = start(opens.last())
+        await { texts(gift.window.decorView).contains("R150") }
+        println("== gift push opens: " + texts(gift.window.decorView).joinToString(" | "))
+        assertEquals(true, texts(gift.window.decorView).contains("From Friend"))
+    }
+
+    @Test
+    fun friendInvitePushOpensTheInvites() {
+        val notification = deliverPush(mapOf("friend_invite" to "1",
+            "display_info" to """{"title":"New friend invite","message":"Thabo wants to connect"}"""), 0x38)
+        assertEquals("New friend invite", notification.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals(listOf(LandingActivity::class.java.name, InviteAcceptanceActivity::class.java.name),
+            tapIntents(notification).map { it.component!!.className })
+    }
+}
