@@ -197,3 +197,18 @@ internal fun tapCompose(view: View, text: String) {
     clickable!!.config[androidx.compose.ui.semantics.SemanticsActions.OnClick].action!!.invoke()
     ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
 }
+
+/**
+ * Delivers a push to the app's Firebase messaging service as FCM does (onMessageReceived with the
+ * payload's data), after the user has allowed notifications, and waits for the notification with
+ * this id that it posts.
+ */
+internal fun deliverPush(data: Map<String, String>, notificationId: Int): android.app.Notification {
+    val app = ApplicationProvider.getApplicationContext<MrDApp>()
+    shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+    val service = Robolectric.setupService(com.galvevo.food.core.notification.MrdFirebaseMessagingService::class.java)
+    service.onMessageReceived(com.google.firebase.messaging.RemoteMessage.Builder("push@fcm.googleapis.com").setData(data).build())
+    val notifications = shadowOf(app.getSystemService(android.app.NotificationManager::class.java))
+    await(20) { notifications.getNotification(notificationId) != null }
+    return notifications.getNotification(notificationId)
+}
