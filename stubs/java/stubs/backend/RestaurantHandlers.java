@@ -62,6 +62,15 @@ final class RestaurantHandlers {
 
     /** Point of the request: lat/lon query, validated against the service area. */
     private double[] point(Req req) {
+        double[] at = anyPoint(req);
+        if (!store.inServiceArea(at[0], at[1])) {
+            throw ApiError.badRequest("OUT_OF_BOUNDS", "We don't deliver to this area yet.", "Point outside service area");
+        }
+        return at;
+    }
+
+    /** Point of the request: lat/lon query, inside the service area or not. */
+    private double[] anyPoint(Req req) {
         double lat;
         double lon;
         try {
@@ -73,9 +82,6 @@ final class RestaurantHandlers {
         }
         if (Double.isNaN(lat) || Double.isNaN(lon)) {
             throw ApiError.badRequest("INVALID_LOCATION", "We need your delivery address first.", "lat and lon are required");
-        }
-        if (!store.inServiceArea(lat, lon)) {
-            throw ApiError.badRequest("OUT_OF_BOUNDS", "We don't deliver to this area yet.", "Point outside service area");
         }
         return new double[]{lat, lon};
     }
@@ -95,7 +101,7 @@ final class RestaurantHandlers {
         if (req.query.containsKey("latitude")) {
             return legacyLanding(req);
         }
-        point(req);
+        anyPoint(req);
         JsonObject out = new JsonObject();
         out.addProperty("ttl", 300);
         JsonArray layout = new JsonArray();
@@ -384,12 +390,13 @@ final class RestaurantHandlers {
     }
 
     private Reply dynamic(Req req) {
-        double[] at = point(req);
+        double[] at = anyPoint(req);
         JsonArray dynamic = new JsonArray();
         JsonArray layout = new JsonArray();
         int sort = 0;
-        // the filters narrow the filtered list; dynamic holds every restaurant near the point
-        for (JsonObject r : matching(req, at, false)) {
+        // the filters narrow the filtered list; dynamic holds every restaurant near the point,
+        // none outside the service area (an empty list, which the app reads as OUT_OF_BOUNDS)
+        for (JsonObject r : store.inServiceArea(at[0], at[1]) ? matching(req, at, false) : List.<JsonObject>of()) {
             dynamic.add(dynamicOf(r, at, sort++));
             JsonObject payload = new JsonObject();
             payload.addProperty("id", r.get("id").getAsInt());
