@@ -28,11 +28,17 @@ import stubs.backend.BackendServer
 class StartApp : MrDApp() {
 
     override fun onCreate() {
-        if (System.getProperty(ApiUrlSetting.PROPERTY) == null) {
+        // Each sandbox (Robolectric loads the app's and the stand-in's classes once per sandbox)
+        // runs its own stand-in, unless app.api.url was set from outside the tests.
+        val url = System.getProperty(ApiUrlSetting.PROPERTY)
+        if (server == null && (url == null || url == System.getProperty(STAND_IN_URL))) {
             val server = BackendServer(0)
             server.start()
-            System.setProperty(ApiUrlSetting.PROPERTY, server.baseUrl())
             StartApp.server = server
+        }
+        server?.let {
+            System.setProperty(ApiUrlSetting.PROPERTY, it.baseUrl())
+            System.setProperty(STAND_IN_URL, it.baseUrl())
         }
         AndroidKeyStore.install()
         clearDataStores()
@@ -52,6 +58,9 @@ class StartApp : MrDApp() {
     companion object {
         /** The backend stand-in the app talks to. */
         var server: BackendServer? = null
+
+        /** The address of the stand-in a sandbox of this test run started. */
+        private const val STAND_IN_URL = "stand-in.url"
     }
 
     private fun clearDataStores() = runBlocking {
