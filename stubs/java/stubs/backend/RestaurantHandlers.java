@@ -92,6 +92,9 @@ final class RestaurantHandlers {
 
     /** LandingListDTO: ttl, layout entries with their component URLs, restaurant and deal URLs. */
     private Reply landing(Req req) {
+        if ("store".equals(req.query.get("vertical"))) {
+            return RetailHandlers.shopsLanding(store, req); // the shops tab
+        }
         if (req.query.containsKey("latitude")) {
             return legacyLanding(req);
         }

@@ -60,6 +60,141 @@ final class RetailHandlers {
         server.route("POST", "/retail/landing/deeplinks/categories/{id}", h::categoryLink);
         server.route("POST", "/retail/landing/deeplinks/products/{id}", h::productLink);
         server.route("POST", "/retail/landing/deeplinks/products/{type}/{id}", h::productIdentifierLink);
+        server.route("GET", "/landing-items/shops/dynamic", h::shopsDynamic);
+        server.route("GET", "/landing-items/shops/semi_static", h::shopsSemiStatic);
+        server.route("GET", "/landing-items/shops/filtered", h::shopsFiltered);
+        server.route("GET", "/landing-items/shops/deals", h::shopsDeals);
+    }
+
+    // ---------------------------------------------------------------- the shops tab's landing
+
+    /** lat/lon of the request, in the service area. */
+    private double[] point(Req req) {
+        try {
+            double[] at = {Double.parseDouble(req.queryOr("lat", "")), Double.parseDouble(req.queryOr("lon", ""))};
+            if (!store.inServiceArea(at[0], at[1])) {
+                throw ApiError.badRequest("OUT_OF_BOUNDS", "We don't deliver to this area yet.", "Point outside service area");
+            }
+            return at;
+        } catch (NumberFormatException e) {
+            throw ApiError.badRequest("INVALID_LOCATION", "We need your delivery address first.", "lat and lon are required");
+        }
+    }
+
+    /**
+     * The shops tab's LandingListDTO (GET /landing-items/v7/?vertical=store): one list of all
+     * shops, whose dynamic, semi_static, filtered and deals parts are under landing-items/shops/.
+     */
+    static Reply shopsLanding(DataStore store, Req req) {
+        double[] at = new RetailHandlers(store).point(req);
+        String dir = store.baseUrl() + "landing-items/shops/";
+        String query = "?lat=" + at[0] + "&lon=" + at[1];
+        JsonObject all = new JsonObject();
+        all.addProperty("type", "all_restaurants");
+        all.addProperty("title", "All shops");
+        all.add("endpoint", null);
+        all.addProperty("sort_key", 0);
+        JsonArray layout = new JsonArray();
+        layout.add(all);
+        JsonObject restaurants = new JsonObject();
+        restaurants.addProperty("dynamic", dir + "dynamic" + query);
+        restaurants.addProperty("semi_static", dir + "semi_static" + query);
+        restaurants.addProperty("filtered", dir + "filtered" + query);
+        JsonObject out = new JsonObject();
+        out.addProperty("ttl", 300);
+        out.add("layout", layout);
+        out.add("restaurants", restaurants);
+        out.addProperty("deals", dir + "deals" + query);
+        return Reply.json(out);
+    }
+
+    /** The shops (vertical "store") near the point, nearest first. */
+    private List<JsonObject> shops(double[] at) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : store.restaurants.values()) {
+            if ("store".equals(str(r, "vertical", "restaurant"))) {
+                out.add(r);
+            }
+        }
+        out.sort(java.util.Comparator.comparingDouble(r -> RestaurantHandlers.distance(r, at)));
+        return out;
+    }
+
+    /** A shop's DynamicDTO; a retail store's supported_ux holds "retail" (the app then opens its store front). */
+    private JsonArray shopsDynamicList(double[] at) {
+        RestaurantHandlers restaurants = new RestaurantHandlers(store);
+        JsonArray list = new JsonArray();
+        int sort = 0;
+        for (JsonObject r : shops(at)) {
+            JsonObject d = restaurants.dynamicOf(r, at, sort++);
+            if (bool(r, "retail", false)) {
+                d.getAsJsonArray("supported_ux").add("retail");
+            }
+            list.add(d);
+        }
+        return list;
+    }
+
+    private Reply shopsDynamic(Req req) {
+        JsonArray dynamic = shopsDynamicList(point(req));
+        JsonArray layout = new JsonArray();
+        for (JsonElement d : dynamic) {
+            JsonObject payload = new JsonObject();
+            payload.addProperty("id", d.getAsJsonObject().get("id").getAsInt());
+            JsonObject entry = new JsonObject();
+            entry.addProperty("type", "restaurant");
+            entry.add("payload", payload);
+            entry.addProperty("sort_key", layout.size() + 1);
+            layout.add(entry);
+        }
+        JsonObject out = new JsonObject();
+        out.add("dynamic", dynamic);
+        out.add("restaurant_layout", layout);
+        out.add("notifications", new JsonArray());
+        return Reply.json(out);
+    }
+
+    private Reply shopsSemiStatic(Req req) {
+        double[] at = point(req);
+        RestaurantHandlers restaurants = new RestaurantHandlers(store);
+        JsonArray list = new JsonArray();
+        shops(at).forEach(r -> list.add(restaurants.semiStaticOf(r, at)));
+        JsonObject out = new JsonObject();
+        out.add("semi_static", list);
+        return Reply.json(out);
+    }
+
+    private Reply shopsFiltered(Req req) {
+        JsonObject out = new JsonObject();
+        out.add("filtered", shopsDynamicList(point(req)));
+        return Reply.json(out);
+    }
+
+    /** DealsDto: the retail stores' products on special, one promo_food_total deal per store that has any. */
+    private Reply shopsDeals(Req req) {
+        JsonArray foodTotal = new JsonArray();
+        for (JsonObject r : shops(point(req))) {
+            long deals = bool(r, "retail", false) ? items(sections(r, -1)).stream().filter(RetailHandlers::onDeal).count() : 0;
+            if (deals > 0) {
+                JsonObject deal = new JsonObject();
+                deal.addProperty("_uuid", "deal-shop-" + r.get("id").getAsInt());
+                deal.addProperty("title", deals + " products on special");
+                deal.addProperty("ribbon_title", deals + " on special");
+                JsonArray ids = new JsonArray();
+                ids.add(r.get("id").getAsInt());
+                deal.add("restaurant_ids", ids);
+                deal.addProperty("sort", foodTotal.size());
+                foodTotal.add(deal);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("marketing_labels", new JsonArray());
+        out.add("promo_delivery", new JsonArray());
+        out.add("promo_food_total", foodTotal);
+        out.add("menu_deal_discount", new JsonArray());
+        out.add("menu_deal_buy_1_get_1_free", new JsonArray());
+        out.add("selectors", new JsonArray());
+        return Reply.json(out);
     }
 
     // ---------------------------------------------------------------- the store's catalogue

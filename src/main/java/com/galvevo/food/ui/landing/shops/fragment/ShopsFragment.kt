@@ -1017,6 +1017,8 @@ class ShopsFragment : ShopsLandingBaseFragment() {
 
     private fun refreshLanding() {
         landingViewModel.resetState()
+        // The loaded layouts go into the list before its saved scroll position is restored.
+        landingViewModel.resetAdapter()
         landingViewModel.clearErrorMessage()
         // The location check is skipped while the main view model has pending flags, unless the
         // home screen was opened by a deep link.

@@ -1,0 +1,90 @@
+package com.galvevo.food
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.preference.PreferenceManager
+import androidx.test.core.app.ApplicationProvider
+import app.viewmodel.MainViewModel
+import com.galvevo.food.facades.UserFacade
+import com.galvevo.food.presentation.LandingActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Job D1: the landing's Shops tab, for the seed user's saved home address, lists the shops the
+ * server finds near it (GET /landing-items/v7/?vertical=store and the dynamic, semi_static and
+ * deals lists it points at).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ShopsTabTest {
+
+    private val app = ApplicationProvider.getApplicationContext<MrDApp>()
+
+    @Test
+    fun shopsTabListsTheStores() {
+        val root = openShopsTab()
+        await { shown(root).any { it.endsWith("Gadget Corner City Centre") } }
+        println("== shops tab: " + shown(root).joinToString(" | "))
+        assertTrue(shown(root).contains("All shops"))
+    }
+
+    /** Opens the landing as the program does after sign-in, selects the saved home address, and taps the Shops tab. */
+    private fun openShopsTab(): View {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true).commit()
+        signInSeedUser()
+        val landing = start(LandingActivity.createIntent(app))
+        val root = landing.window.decorView
+        await { root.findViewById<BottomNavigationView>(R.id.bottomNav)?.isShown == true }
+        ViewModelProvider(landing as FragmentActivity)[MainViewModel::class.java].syncSelectedAddress(UserFacade.getInstance().getSavedAddress("home"))
+        root.findViewById<BottomNavigationView>(R.id.bottomNav).findViewById<View>(R.id.bottom_nav_shops).performClick()
+        return root
+    }
+
+    /** Visible texts of views and Compose content. */
+    private fun shown(view: View): List<String> {
+        if (!view.isShown) return emptyList()
+        val own = if (view is RootForTest) semantics(view.semanticsOwner.unmergedRootSemanticsNode) else texts(view).takeIf { view !is ViewGroup }.orEmpty()
+        val children = if (view is ViewGroup) (0 until view.childCount).flatMap { shown(view.getChildAt(it)) } else emptyList()
+        return own + children
+    }
+
+    private fun semantics(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }.filter { it.isNotBlank() } +
+            node.children.flatMap { semantics(it) }
+
+    /** Taps the first view or Compose node whose text contains this (its nearest clickable ancestor). */
+    private fun tapText(view: View, text: String): Boolean {
+        if (!view.isShown) return false
+        if (view is android.widget.TextView && view.text.toString().contains(text)) {
+            var v: View = view
+            while (!v.hasOnClickListeners()) v = v.parent as View
+            v.performClick()
+        } else if (view is RootForTest) {
+            val node = find(view.semanticsOwner.unmergedRootSemanticsNode, text) ?: return false
+            var n: SemanticsNode? = node
+            while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+            n!!.config[SemanticsActions.OnClick].action!!.invoke()
+        } else if (view !is ViewGroup || (0 until view.childCount).none { tapText(view.getChildAt(it), text) }) {
+            return false
+        }
+        ShadowLooper.idleMainLooper()
+        return true
+    }
+
+    private fun find(node: SemanticsNode, text: String): SemanticsNode? =
+        node.takeIf { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.contains(text) } }
+            ?: node.children.firstNotNullOfOrNull { find(it, text) }
+}
