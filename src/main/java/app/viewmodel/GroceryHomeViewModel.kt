@@ -71,6 +71,8 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.merge
+import addresssession.AddressSessionState
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.suspendCancellableCoroutine
 import rf.ScheduleClosingGroceryStoreRefreshUseCase
@@ -516,9 +518,9 @@ class GroceryHomeViewModel : ViewModel() {
     private val _showSearchDialog = MutableStateFlow(false)
     val showSearchDialog: StateFlow<Boolean> = _showSearchDialog
 
-    /** Each selected address, or null when the address was cleared. */
+    /** Each address selected in the session or found for the current location, or null when the address was cleared. */
     private val addressDeselection = MutableSharedFlow<AddressDTO?>(replay = 1)
-    val addressDeselectionObs: Flow<AddressDTO?> = addressDeselection
+    val addressDeselectionObs: Flow<AddressDTO?> = merge(AddressSessionState.currentAddress, addressDeselection)
 
     val uiState: StateFlow<GroceriesUIState> get() = uiStateFlow
 

@@ -49,6 +49,9 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         if (layoutId == R.layout.order_history && "layout/order_history_0".equals(view.getTag())) {
             return new app.databinding.ActivityOrderHistoryBinding(component, view);
         }
+        if (layoutId == R.layout.item_card_2 && "layout/item_card_2_0".equals(view.getTag())) {
+            return new app.databinding.ItemCardBinding2Impl(component, view);
+        }
         return null;
     }
 
@@ -89,6 +92,9 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         }
         if ("layout/order_history_0".equals(tag)) {
             return R.layout.order_history;
+        }
+        if ("layout/item_card_2_0".equals(tag)) {
+            return R.layout.item_card_2;
         }
         return "layout/activity_landing_list_0".equals(tag) ? R.layout.activity_landing_list : 0;
     }
