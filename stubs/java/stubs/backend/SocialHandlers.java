@@ -314,7 +314,7 @@ final class SocialHandlers {
         JsonArray items = new JsonArray();
         store.gifts.values().stream()
                 .filter(g -> integer(g, sent ? "_sender_id" : "_recipient_id", -1) == uid(user))
-                .filter(g -> sent || !"awaiting_payment".equals(str(g, "status", "")))
+                .filter(g -> sent || !List.of("awaiting_payment", "requested").contains(str(g, "status", "")))
                 .sorted(Comparator.comparingInt((JsonObject g) -> g.get("id").getAsInt()).reversed())
                 .forEach(g -> items.add(giftView(g)));
         JsonObject out = new JsonObject();

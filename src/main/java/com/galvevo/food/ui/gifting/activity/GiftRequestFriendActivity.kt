@@ -16,6 +16,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
 import com.galvevo.food.core.datamodel.dto.friends.FriendDTO
 import com.galvevo.food.core.datamodel.dto.gifting.GiftDTO
@@ -274,7 +275,7 @@ class GiftRequestFriendActivity : Hilt_GiftRequestFriendActivity(), FriendAction
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = DataBindingUtil.setContentView(this, 2131623980)
+        binding = DataBindingUtil.setContentView(this, R.layout.fragment_select_friends)
 
         binding.emptyState.backButton.setOnClickListener { finish() }
         binding.emptyState.titleText.text = "Choose a friend"
