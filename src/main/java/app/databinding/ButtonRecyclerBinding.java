@@ -46,6 +46,6 @@ public abstract class ButtonRecyclerBinding extends ViewDataBinding {
      */
     @NonNull
     public static ButtonRecyclerBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z, @Nullable Object obj) {
-        return (ButtonRecyclerBinding) ViewDataBinding.inflateInternal(layoutInflater, 2131624165, viewGroup, z, obj);
+        return (ButtonRecyclerBinding) ViewDataBinding.inflateInternal(layoutInflater, com.galvevo.food.R.layout.fragment_gift_select_type, viewGroup, z, obj);
     }
 }

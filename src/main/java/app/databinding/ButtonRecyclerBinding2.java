@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
  * Binding of fragment_gift_select_type.xml, the class DataBinderMapperImpl creates for that layout. The layout
  * declares no variables, so the binding only finds its views.
  */
-public class ButtonRecyclerBinding2 extends ViewDataBinding {
+public class ButtonRecyclerBinding2 extends ButtonRecyclerBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -21,21 +21,24 @@ public class ButtonRecyclerBinding2 extends ViewDataBinding {
 
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(com.galvevo.food.R.id.recyclerView, 1);
+        sViewsWithIds.put(com.galvevo.food.R.id.button, 2);
     }
 
     @NonNull
-    private final android.widget.FrameLayout mboundView0;
+    private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
     private long mDirtyFlags = -1L;
 
     public ButtonRecyclerBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
     private ButtonRecyclerBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
-        this.mboundView0 = (android.widget.FrameLayout) bindings[0];
+        super(bindingComponent, root, 0, (com.google.android.material.button.MaterialButton) bindings[2],
+                (androidx.constraintlayout.widget.ConstraintLayout) bindings[0], (androidx.recyclerview.widget.RecyclerView) bindings[1]);
+        this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -56,6 +56,6 @@ public abstract class ListScreenBinding4 extends ViewDataBinding {
   public static ListScreenBinding4 inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // layout resource id
-    return ViewDataBinding.<ListScreenBinding4>inflateInternal(inflater, 2131624164, root, attachToRoot, component);
+    return ViewDataBinding.<ListScreenBinding4>inflateInternal(inflater, com.galvevo.food.R.layout.fragment_gift_select_amount, root, attachToRoot, component);
   }
 }

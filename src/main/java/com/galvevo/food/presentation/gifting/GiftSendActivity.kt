@@ -35,8 +35,8 @@ import com.galvevo.food.ui.gifting.activity.GiftPurchasedActivity
  * A four-step wizard with the steps type, amount, friend and preview. Each step's listener
  * callback moves the pager forward one page.
  */
-class GiftSendActivity : AppCompatActivity(), GiftSelectionListener,
-    AmountSelectionListener, FeedActionListener, GiftDelegate {
+class GiftSendActivity : Hilt_GiftSendActivity(), GiftSelectionListener,
+    AmountSelectionListener, FeedActionListener, listeners.FriendActionListener, GiftDelegate {
     private var friend: FriendDTO? = null
     private var gift: GiftDefinitionDTO? = null
     /**
