@@ -356,7 +356,7 @@ class InviteAcceptanceActivity : BaseActivity(), InviteActionListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_invite_acceptance)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_invite_accept)
 
         // SETUP VIEW MODEL AND SIGNED IN
         viewModel.checkSignedIn { loggedIn -> onStateChanged(loggedIn) }
