@@ -52,7 +52,7 @@ class OtpSignInTest {
         await { shown(sheet!!).contains("That PIN is incorrect. Please try again.") }
 
         enterPin(sheet!!, pin)
-        await(20) { signin.isFinishing }
+        await { signin.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(signin).resultCode)
         val services = EntryPointAccessors.fromApplication(ApplicationProvider.getApplicationContext(), AppServices::class.java)
         assertTrue(runBlocking { services.getIsSignedInUseCase()() })

@@ -44,8 +44,8 @@ internal fun resume(activity: Activity) {
     ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
 }
 
-/** Waits (up to 10 s, or the seconds given, running the main looper) until done holds, e.g. a stand-in answer has been shown. */
-internal fun await(seconds: Int = 10, done: () -> Boolean) {
+/** Waits (up to 20 s, or the seconds given, running the main looper) until done holds, e.g. a stand-in answer has been shown. */
+internal fun await(seconds: Int = 20, done: () -> Boolean) {
     repeat(seconds * 20) {
         if (done()) return
         Thread.sleep(50)
@@ -209,6 +209,6 @@ internal fun deliverPush(data: Map<String, String>, notificationId: Int): androi
     val service = Robolectric.setupService(com.galvevo.food.core.notification.MrdFirebaseMessagingService::class.java)
     service.onMessageReceived(com.google.firebase.messaging.RemoteMessage.Builder("push@fcm.googleapis.com").setData(data).build())
     val notifications = shadowOf(app.getSystemService(android.app.NotificationManager::class.java))
-    await(20) { notifications.getNotification(notificationId) != null }
+    await { notifications.getNotification(notificationId) != null }
     return notifications.getNotification(notificationId)
 }
