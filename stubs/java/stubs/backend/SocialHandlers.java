@@ -719,11 +719,18 @@ final class SocialHandlers {
         return Reply.json(out);
     }
 
+    /**
+     * ChatAuthRequestDTO {id, name, push_token}: the device's push token is dropped from the chat
+     * registration that holds it. The app sends it while signing out, as its session is cleared, so
+     * the token names the device, not the credentials.
+     */
     private Reply chatRemoveToken(Req req) {
-        JsonObject user = req.user();
-        JsonObject chat = obj(user, "_chat");
-        if (chat != null) {
-            chat.add("push_token", JsonNull.INSTANCE);
+        String token = str(req.bodyObject(), "push_token", null);
+        for (JsonObject user : store.users.values()) {
+            JsonObject chat = obj(user, "_chat");
+            if (chat != null && token != null && token.equals(str(chat, "push_token", null))) {
+                chat.add("push_token", JsonNull.INSTANCE);
+            }
         }
         return Reply.empty();
     }

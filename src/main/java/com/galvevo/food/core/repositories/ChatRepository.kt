@@ -48,10 +48,11 @@ class ChatRepository {
      * credentials. Server errors are only logged; the caller gets no result.
      */
     fun clearChatPushToken() {
+        // Read before the credentials below are cleared, which happens without waiting for the launch.
+        val pushToken = preferences.getString("device_push_token", "") ?: ""
+        val chatToken = preferences.getString("chatToken", "") ?: ""
         CoroutineScope(Dispatchers.IO).launch {
             val user = getSavedUserUseCase.execute()
-            val pushToken = preferences.getString("device_push_token", "") ?: ""
-            val chatToken = preferences.getString("chatToken", "") ?: ""
             // A missing preference reads as an empty string, so the removal request goes out only
             // when both tokens are stored.
             if (pushToken.isNotEmpty() && chatToken.isNotEmpty()) {

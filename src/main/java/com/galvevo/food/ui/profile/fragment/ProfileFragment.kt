@@ -302,7 +302,7 @@ class ProfileFragment : BaseProfileFragment() {
         dialog.apply {
             addButton(confirmBtn)
             addButton(cancelBtn)
-            show(parentFragmentManager, "SignOutAlert")
+            show(this@ProfileFragment.parentFragmentManager, "SignOutAlert")
         }
     }
 
