@@ -3,10 +3,17 @@ package com.galvevo.food
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
+import app.di6.AppServices
+import app.viewmodel.AddressViewModel
+import dagger.hilt.android.EntryPointAccessors
+import kotlinx.coroutines.runBlocking
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -45,6 +52,26 @@ class GroceriesTest {
         assertEquals(listOf("Bakery", "Fruit & Veg", "Dairy & Eggs", "Drinks", "Liquor"), seen.dropWhile { it != "Shop by aisle" }.drop(1).take(5))
     }
 
+    /**
+     * Job E6: the add button of a deals card puts the milk in a new grocery cart (POST v5/cart, then
+     * the cart's items), a second tap makes it two; the cart button and the stand-in's cart (its
+     * computed subtotal) agree.
+     */
+    @Test
+    fun addAndChangeTheQuantityInTheGroceryCart() {
+        val landing = openGroceriesTab()
+        val root = landing.window.decorView
+        scrollUntil(root, milk)
+        quantityButton(root, milk, R.id.addItemCard).performClick()
+        await { cartButton(root) == "1 item R34.99" }
+        quantityButton(root, milk, R.id.addItemCard).performClick()
+        await { cartButton(root) == "2 items R69.98" }
+        await { serverCart()?.getAsJsonObject("totals")?.get("subtotal")?.asDouble == 69.98 }
+        val items = serverCart()!!.getAsJsonArray("items")
+        assertEquals(1, items.size())
+        assertEquals(2, items[0].asJsonObject.get("quantity").asInt)
+    }
+
     private fun openGroceriesTab(): Activity {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true).commit()
         signInSeedUser()
@@ -53,7 +80,20 @@ class GroceriesTest {
         val root = landing.window.decorView
         await { root.findViewById<BottomNavigationView>(R.id.bottomNav)?.isShown == true }
         root.findViewById<BottomNavigationView>(R.id.bottomNav).findViewById<View>(R.id.bottom_nav_groceries).performClick()
+        selectHomeInSession(landing as ComponentActivity)
         return landing
+    }
+
+    /**
+     * The saved home address chosen as the session's address, as the address sheet's Home row
+     * does (AddressViewModel.selectAddressByTag); the grocery cart is created for it.
+     */
+    private fun selectHomeInSession(activity: ComponentActivity) {
+        val addresses = ViewModelProvider(activity)[AddressViewModel::class.java]
+        await { addresses.userFlow.value != null }
+        addresses.selectAddressByTag("home")
+        val session = EntryPointAccessors.fromApplication(app, AppServices::class.java).getFetchSessionAddress()
+        await { runBlocking { session.fetchSessionAddress() } != null }
     }
 
     /** The texts the grocery home shows, scrolling down until this one is seen. */
@@ -64,9 +104,25 @@ class GroceriesTest {
             root.findViewById<RecyclerView>(R.id.recyclerView)?.scrollBy(0, 300)
             seen.contains(text)
         }
-        await { find(root, text) != null }
+        await { shown(root).contains(text) }
         return seen.toList()
     }
+
+    /** A button of the quantity control on the product card that shows this label. */
+    private fun quantityButton(root: View, label: String, id: Int): View {
+        var card: View = find(root, label)!!
+        while (card.id != R.id.rootLayout) card = card.parent as View
+        return card.findViewById(id)
+    }
+
+    /** The cart button's item count and total, or null while it is hidden. */
+    private fun cartButton(root: View): String? {
+        val count = root.findViewById<TextView>(R.id.textItemCount)
+        return if (count?.isShown == true) count.text.toString() + " " + root.findViewById<TextView>(R.id.textCartTotal).text else null
+    }
+
+    /** The seed user's open grocery cart as the stand-in holds it. */
+    private fun serverCart() = standInGet("/grocery/v5/cart", "demo@example.com", "demo1234")
 
     /** Visible texts of views and Compose content. */
     private fun shown(view: View): List<String> {

@@ -834,7 +834,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
         // first navigation is still under way.
         if (!isNavigatingToAisle) { // Prevent double navigation
             val currentDestination = findNavController().currentDestination
-            if (currentDestination?.id == R.id.groceriesFragment) {
+            if (currentDestination?.id == R.id.groceriesAllFragment) {
                 isNavigatingToAisle = true
 
                 groceryViewModel.syncTooltipState(context, false)
