@@ -657,7 +657,7 @@ final class CartOrderHandlers {
             m.addProperty("title", texts[i][0]);
             m.addProperty("message", texts[i][1]);
             m.addProperty("type", STAGES.get(i));
-            m.addProperty("state", i);
+            m.addProperty("state", i < reached ? 1 : 2);
             m.addProperty("time", str(order, "_updated_at", ""));
             messages.add(m);
         }

@@ -23,6 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
@@ -100,13 +101,13 @@ class RestaurantPribeTraUseCase(
     }
 
     private suspend fun enrichOrderWithRating(orderDTO: RestaurantOrderDTO): RestaurantOrderWithLocalState {
-        // Suspends until the local store emits a Success, skipping any other outcomes, so each
-        // order waits for its local copy to be read.
+        // Suspends until the local store has been read, skipping any other outcomes; an order not
+        // stored yet (the store ends on a Failure) comes through as is.
         return restaurantOrderDataRepository
             .observeOrder(orderDTO.orderId)
             .filterIsInstance<Outcome.Success<RestaurantOrderWithLocalState?>>()
             .map { it.result }
-            .first()
+            .firstOrNull()
             .let { orderWithState ->
                 // Keep the locally stored rating when the remote order has none
                 val order = orderWithState?.order?.ratings?.let { orderRatings ->

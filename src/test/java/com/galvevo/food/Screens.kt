@@ -158,3 +158,18 @@ internal fun standInGet(path: String, email: String, password: String): JsonObje
     if (connection.responseCode != 200) return null
     return JsonParser.parseString(connection.inputStream.reader().readText()).asJsonObject
 }
+
+/**
+ * Signs the seed user in and opens the landing as the program does after sign-in (createIntent),
+ * on its Orders tab; returns the landing.
+ */
+internal fun openOrdersTab(app: MrDApp): Activity {
+    PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true).commit()
+    signInSeedUser()
+    val landing = start(com.galvevo.food.presentation.LandingActivity.createIntent(app))
+    val root = landing.window.decorView
+    await { root.findViewById<View>(R.id.bottomNav)?.isShown == true }
+    root.findViewById<View>(R.id.bottom_nav_order_history).performClick()
+    await { texts(root).any { it.startsWith("#INV-") } }
+    return landing
+}

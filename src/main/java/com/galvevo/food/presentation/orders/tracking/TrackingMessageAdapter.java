@@ -36,14 +36,14 @@ import java.util.Locale;
 public class TrackingMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     // Layout resource ids, also used as the view types.
-    private static final int LAYOUT_TYPE_NEXT_STEP = 2131558722;
-    private static final int LAYOUT_TYPE_CURRENT_STEP = 2131558721;
-    private static final int LAYOUT_TYPE_PREVIOUS_STEP = 2131558723;
+    private static final int LAYOUT_TYPE_NEXT_STEP = R.layout.tracking_message_next;
+    private static final int LAYOUT_TYPE_CURRENT_STEP = R.layout.tracking_message_current;
+    private static final int LAYOUT_TYPE_PREVIOUS_STEP = R.layout.tracking_message_previous;
     /**
      * getItemViewType never returns this value. Unknown states return -1 and reach this layout
      * through the default branch of onCreateViewHolder.
      */
-    private static final int LAYOUT_TYPE_FALLBACK = 2131558582;
+    private static final int LAYOUT_TYPE_FALLBACK = R.layout.tracking_message_error;
     /**
      * Set once the pulse has started and never reset, so swapping in new messages does not replay
      * it.

@@ -39,6 +39,9 @@ import com.galvevo.food.common.analytics.ErrorLogger;
 import com.galvevo.food.common.events.orders.OrderEvent;
 import app.util.DateUtils;
 import com.galvevo.food.model.Order;
+import com.galvevo.food.core.repositories.OrdersRepository;
+
+import kotlin.Unit;
 import com.galvevo.food.presentation.BaseActivity;
 import com.galvevo.food.presentation.chat.ChatActivity;
 import com.galvevo.food.presentation.help.HelpArticlesActivity;
@@ -139,14 +142,33 @@ public class TrackingTabActivity extends BaseActivity
 		// again and returns if it is still null.
 		if (order == null)
 		{
-			showErrorDialog("", getString(2131886158));
+			// Not cached on this phone (e.g. an order opened from the history): fetched first.
+			OrdersRepository.Companion.getInstance().refreshOrder(orderId, (fetched, error) -> {
+				order = Order.findById(orderId);
+				if (order == null)
+				{
+					showErrorDialog("", getString(R.string.tracking_order_not_found));
+				}
+				else
+				{
+					showOrder();
+					handleOrderUpdate(order);
+				}
+				return Unit.INSTANCE;
+			});
 			return;
 		}
 
+		showOrder();
+	}
+
+	/** Builds the tabs for the order, once it is known. */
+	private void showOrder()
+	{
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null)
 		{
-			String title = getString(2131886585, order.getName());
+			String title = getString(R.string.tracking_title, order.getName());
 			actionBar.setTitle(title);
 		}
 
@@ -189,7 +211,7 @@ public class TrackingTabActivity extends BaseActivity
 	@Override
 	protected int getLayoutResource()
 	{
-		return 2131558480;
+		return R.layout.activity_tracking_tab;
 	}
 
 	@Override
@@ -198,7 +220,7 @@ public class TrackingTabActivity extends BaseActivity
 		if (PreferenceManager.getDefaultSharedPreferences(MrDFoodApp.getAppContext())
 				.getBoolean("showOrderPhoneButton", true))
 		{
-			getMenuInflater().inflate(2131623941, menu);
+			getMenuInflater().inflate(R.menu.menu_order_tracking, menu);
 		}
 
 		return true;
@@ -363,14 +385,14 @@ public class TrackingTabActivity extends BaseActivity
 
 		if (order.isCompleted()) {
 			timeMillis = order.getCompletedTimeMillis();
-			descriptionResId = 2131886755;
+			descriptionResId = R.string.tracking_time_delivered;
 		} else if (order.isDelivery()) {
 			// The sum is in minutes. For example, 15 minutes becomes 15 * 60 * 1000 = 900,000 ms.
 			timeMillis = order.getDeliveryTimeMillis() - timeToBeAddedInMillis * 60 * 1000;
-			descriptionResId = 2131886757;
+			descriptionResId = R.string.tracking_time_delivery;
 		} else {
 			timeMillis = order.getCollectionTimeMillis() - timeToBeAddedInMillis * 60 * 1000;
-			descriptionResId = 2131886756;
+			descriptionResId = R.string.tracking_time_collection;
 		}
 
 		// A time of zero or less hides both bars and removes the padding.
@@ -555,15 +577,15 @@ public class TrackingTabActivity extends BaseActivity
 			switch (position) {
 				case 0:
 					if (order != null) {
-						return order.isDelivery() ? getString(2131889353) : getString(2131889351);
+						return order.isDelivery() ? getString(R.string.tracking_tab_delivery) : getString(R.string.tracking_tab_collection);
 					}
 					// without an order the first tab uses the same title as the second
 				case 1:
-					return getString(2131889355);
+					return getString(R.string.tracking_tab_order);
 				case 2:
-					return getString(2131889352);
+					return getString(R.string.tracking_tab_customer);
 				case 3:
-					return getString(2131889354);
+					return getString(R.string.tracking_tab_receipt);
 				default:
 					return null;
 			}

@@ -1,0 +1,34 @@
+package com.galvevo.food
+
+import androidx.test.core.app.ApplicationProvider
+import com.galvevo.food.presentation.orders.tracking.TrackingTabActivity
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * Job G2: the active order in the Orders tab opens its tracking (TrackingTabActivity), which
+ * fetches the order (GET /v3/users/{id}/orders/{orderId}) and shows the server's status
+ * messages up to where the order is, and the order's details.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class OrderTrackingTest {
+
+    private val app = ApplicationProvider.getApplicationContext<MrDApp>()
+
+    @Test
+    fun activeOrderShowsItsStatus() {
+        val landing = openOrdersTab(app)
+        tap(landing, "#INV-10003")
+        val tracking = start(shadowOf(landing).nextStartedActivity)
+        assertTrue(tracking is TrackingTabActivity)
+        await { texts(tracking.window.decorView).contains("Your driver is on the way.") }
+        println("== order tracking: " + texts(tracking.window.decorView).joinToString(" | "))
+        assertTrue(texts(tracking.window.decorView).containsAll(listOf("Order received", "Order accepted", "On the way")))
+        assertTrue(!texts(tracking.window.decorView).contains("Delivered"))
+    }
+}
