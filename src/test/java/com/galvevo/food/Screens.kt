@@ -212,3 +212,18 @@ internal fun deliverPush(data: Map<String, String>, notificationId: Int): androi
     await { notifications.getNotification(notificationId) != null }
     return notifications.getNotification(notificationId)
 }
+
+/**
+ * Signs the seed user in and opens the landing as the program does after sign-in (createIntent),
+ * on its Orders tab; returns the landing.
+ */
+internal fun openOrdersTab(app: MrDApp): Activity {
+    PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true).commit()
+    signInSeedUser()
+    val landing = start(com.galvevo.food.presentation.LandingActivity.createIntent(app))
+    val root = landing.window.decorView
+    await { root.findViewById<View>(R.id.bottomNav)?.isShown == true }
+    root.findViewById<View>(R.id.bottom_nav_order_history).performClick()
+    await { texts(root).any { it.startsWith("#INV-") } }
+    return landing
+}
