@@ -50,6 +50,7 @@ public final class BackendServer {
     private final DataStore store;
     private final List<Route> routes = new ArrayList<>();
     private HttpServer http;
+    private volatile String clientTheme;
 
     public BackendServer(int port) {
         this(port, Path.of(DEFAULT_SEED));
@@ -111,6 +112,11 @@ public final class BackendServer {
         return store;
     }
 
+    /** The theme (x-client-theme: light or dark) the app's last request was sent with. */
+    public String clientTheme() {
+        return clientTheme;
+    }
+
     /**
      * Like a billing service, card payments are declined until a test approves them here.
      */
@@ -168,6 +174,9 @@ public final class BackendServer {
                 throw shutOut;
             }
             Req req = Req.read(ex, store);
+            if (ex.getRequestHeaders().getFirst("x-client-theme") != null) {
+                clientTheme = ex.getRequestHeaders().getFirst("x-client-theme");
+            }
             synchronized (store) {
                 reply = dispatch(req);
             }

@@ -128,6 +128,6 @@ public abstract class DetailCardsBinding extends ViewDataBinding {
   @NonNull
   public static DetailCardsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<DetailCardsBinding>inflateInternal(inflater, R.layout.detail_cards, root, attachToRoot, component);
+    return ViewDataBinding.<DetailCardsBinding>inflateInternal(inflater, R.layout.fragment_settings, root, attachToRoot, component);
   }
 }

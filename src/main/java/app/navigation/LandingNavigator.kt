@@ -477,6 +477,14 @@ object LandingNavigator : OnApplyWindowInsetsListener {
         }
     }
 
+    /**
+     * Follows a route of the current screen (an action id of the landing graph) on the tab host,
+     * or on the landing host when no tab host is found.
+     */
+    fun navigateWithinGraph(destinationId: Int) {
+        (findNavController() ?: getRootNavController())?.navigateToDestinationSafely(destinationId)
+    }
+
     fun navigateBackToStart(destinationId: Int? = null) {
         when {
             // The nested controller takes priority, so the root back path runs only while the

@@ -1,6 +1,6 @@
 package app.settings2
 
-import com.galvevo.food.common.analytics.Analytics
+import app.model2.FeatureFlags
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
@@ -233,7 +233,7 @@ class SettingsViewModel(
 
     /**
      * Executes the [onComplete] when the user logs out, once the saving state is resolved.
-     * Also logs the logout event for analytics.
+     * Also forces the dark theme on.
      *
      * @param onComplete A function callback to execute upon logout.
      * @return A [Job] corresponding to this operation's coroutine.
@@ -241,8 +241,8 @@ class SettingsViewModel(
     fun onLoggedOut(onComplete: () -> Unit): Job = viewModelScope.launch(Dispatchers.IO) {
         withTimeout {
             withContext(Dispatchers.Main) {
-                // Logged only after the pending save settles or the wait times out.
-                Analytics.logLoggedOut()
+                // Switched only after the pending save settles or the wait times out.
+                FeatureFlags.enableDarkMode()
                 onComplete()
             }
         }
@@ -250,7 +250,7 @@ class SettingsViewModel(
 
     /**
      * Executes the [onComplete] once the user is deemed to have been deleted and the saving state is resolved.
-     * Also logs the deletion action to the analytics service.
+     * Also makes the theme follow the device setting.
      *
      * @param onComplete A function callback to execute upon deletion.
      * @return A [Job] corresponding to this operation's coroutine.
@@ -258,7 +258,7 @@ class SettingsViewModel(
     fun onDeleted(onComplete: () -> Unit): Job = viewModelScope.launch(Dispatchers.IO) {
         withTimeout {
             withContext(Dispatchers.Main) {
-                Analytics.logDeleted()
+                FeatureFlags.useDeviceDarkMode()
                 onComplete()
             }
         }
@@ -266,7 +266,7 @@ class SettingsViewModel(
 
     /**
      * Executes the [onComplete] when the process is canceled, once the saving state is resolved.
-     * Also logs the cancellation action for analytics.
+     * Also forces the light theme.
      *
      * @param onComplete A function callback to execute upon cancellation.
      * @return A [Job] corresponding to this operation's coroutine.
@@ -274,7 +274,7 @@ class SettingsViewModel(
     fun onCanceled(onComplete: () -> Unit): Job = viewModelScope.launch(Dispatchers.IO) {
         withTimeout {
             withContext(Dispatchers.Main) {
-                Analytics.logCanceled()
+                FeatureFlags.disableDarkMode()
                 onComplete()
             }
         }

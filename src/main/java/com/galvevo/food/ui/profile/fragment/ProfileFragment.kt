@@ -425,13 +425,13 @@ class ProfileFragment : BaseProfileFragment() {
     }
 
     private fun onContactUsClick(view: View) {
-        LandingNavigator.navigate(R.id.routeProfileNotification)
+        LandingNavigator.navigateWithinGraph(R.id.routeProfileNotification)
     }
 
     private fun onEditProfileClick(view: View) {
         viewModel.checkSignedIn { isLoggedIn ->
             if (isLoggedIn) {
-                LandingNavigator.navigate(R.id.routeProfileEditDetails)
+                LandingNavigator.navigateWithinGraph(R.id.routeProfileEditDetails)
             } else {
                 showLoginPrompt()
             }

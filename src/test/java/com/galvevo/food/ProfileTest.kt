@@ -1,0 +1,114 @@
+package com.galvevo.food
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.appcompat.widget.SwitchCompat
+import androidx.preference.PreferenceManager
+import androidx.test.core.app.ApplicationProvider
+import app.model2.FeatureFlags
+import com.galvevo.food.presentation.LandingActivity
+import com.galvevo.food.presentation.user.EditUserActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Profile and settings (jobs N1 to N4), each from the landing's profile tab, as the program opens
+ * the landing after sign-in (LandingActivity.createIntent).
+ */
+@RunWith(RobolectricTestRunner::class)
+class ProfileTest {
+
+    private val app = ApplicationProvider.getApplicationContext<MrDApp>()
+
+    /** Job N1: the profile tab shows the signed-in user's name and email as the server has them. */
+    @Test
+    fun profileTabShowsTheSignedInUser() {
+        val root = openProfileTab().window.decorView
+        await { texts(root).containsAll(listOf("Demo User", "demo@example.com")) }
+        println("== profile: " + texts(root).joinToString(" | "))
+    }
+
+    /**
+     * Job N2: Edit my details opens the account form with the user's details; a new phone number,
+     * saved, changes the server's user (PUT /v3/users/{id}).
+     */
+    @Test
+    fun editDetailsChangesTheUserAtTheServer() {
+        val landing = openProfileTab()
+        landing.findViewById<View>(R.id.editProfileButton).performClick()
+        var next: android.content.Intent? = null
+        await { next = shadowOf(landing).nextStartedActivity; next != null }
+        val edit = start(next!!)
+        assertTrue(edit is EditUserActivity)
+        await { edit.findViewById<EditText>(R.id.firstNameInput).text.toString() == "Demo" }
+        edit.findViewById<EditText>(R.id.phoneInput).setText("0845556666")
+        edit.findViewById<View>(R.id.saveButton).performClick()
+        await { standInGet("/v3/users/1001", "demo@example.com", "demo1234")?.getAsJsonObject("profile")?.get("phone_1")?.asString == "0845556666" }
+    }
+
+    /**
+     * Job N3: dark, chosen on the settings screen (the profile's notification settings route), sets
+     * the app's night mode, and the next call the app makes (here the marketing switch's save, then
+     * its undo) tells the server (x-client-theme).
+     */
+    @Test
+    fun darkThemeReachesTheServer() {
+        val landing = openProfileTab()
+        landing.findViewById<View>(R.id.contactUsButton).performClick()
+        await { landing.findViewById<View>(R.id.secondarySwitch)?.run { isShown && isEnabled } == true }
+        assertEquals("light", StartApp.server!!.clientTheme())
+        landing.findViewById<View>(R.id.secondaryCard).performClick()
+        await { AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES }
+        val marketing = current().findViewById<SwitchCompat>(R.id.secondarySwitch)
+        marketing.performClick()
+        await { marketingAtServer() == true }
+        assertEquals("dark", StartApp.server!!.clientTheme())
+        await { marketing.isEnabled }
+        marketing.performClick()
+        await { marketingAtServer() == false }
+    }
+
+    /** The device setting again, for the tests that follow (the choice outlives the test's app). */
+    @After
+    fun followDeviceTheme() = FeatureFlags.useDeviceDarkMode()
+
+    /** Job N4: the marketing switch on the settings screen turns the user's consent on, then off, at the server. */
+    @Test
+    fun marketingConsentChangesTheUserAtTheServer() {
+        val landing = openProfileTab()
+        landing.findViewById<View>(R.id.contactUsButton).performClick()
+        await { landing.findViewById<View>(R.id.secondarySwitch)?.run { isShown && isEnabled } == true }
+        val marketing = landing.findViewById<SwitchCompat>(R.id.secondarySwitch)
+        assertTrue(!marketing.isChecked)
+        marketing.performClick()
+        await { marketingAtServer() == true }
+        await { marketing.isEnabled }
+        marketing.performClick()
+        await { marketingAtServer() == false }
+    }
+
+    private fun marketingAtServer() = standInGet("/v3/users/1001", "demo@example.com", "demo1234")
+        ?.getAsJsonObject("notifications")?.get("marketing_notifications_enabled")?.asBoolean
+
+    private fun current(): Activity = app.getCurrentActivity() as Activity
+
+    /** Signs the seed user in, opens the landing as the program does after sign-in and taps the profile tab. */
+    private fun openProfileTab(): Activity {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true).commit()
+        signInSeedUser()
+        val landing = start(LandingActivity.createIntent(app))
+        val root = landing.window.decorView
+        await { root.findViewById<BottomNavigationView>(R.id.bottomNav)?.isShown == true }
+        root.findViewById<View>(R.id.bottom_nav_profile).performClick()
+        await { root.findViewById<View>(R.id.editProfileButton)?.isShown == true }
+        return landing
+    }
+}
