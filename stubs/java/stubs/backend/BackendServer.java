@@ -50,6 +50,7 @@ public final class BackendServer {
     private final DataStore store;
     private final List<Route> routes = new ArrayList<>();
     private HttpServer http;
+    private volatile String clientTheme;
 
     public BackendServer(int port) {
         this(port, Path.of(DEFAULT_SEED));
@@ -109,6 +110,11 @@ public final class BackendServer {
     /** The data the server holds; tests may read or change it. */
     public DataStore store() {
         return store;
+    }
+
+    /** The theme (x-client-theme: light or dark) the app's last request was sent with. */
+    public String clientTheme() {
+        return clientTheme;
     }
 
     /**
@@ -174,6 +180,9 @@ public final class BackendServer {
                 throw shutOut;
             }
             Req req = Req.read(ex, store);
+            if (ex.getRequestHeaders().getFirst("x-client-theme") != null) {
+                clientTheme = ex.getRequestHeaders().getFirst("x-client-theme");
+            }
             synchronized (store) {
                 reply = dispatch(req);
             }
