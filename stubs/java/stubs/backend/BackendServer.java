@@ -128,12 +128,6 @@ public final class BackendServer {
 
     private volatile ApiError shutOut;
 
-    /** The one-time PIN the server last sent (by SMS or email) to the user with this email, as their phone gets it; null if none. */
-    public String sentPin(String email) {
-        JsonObject user = store.findUserByEmail(email);
-        return user == null ? null : store.sentPins.get(user.get("id").getAsInt());
-    }
-
     // ---------------------------------------------------------------- routing
 
     @FunctionalInterface

@@ -37,6 +37,7 @@ final class UserHandlers {
         server.route("GET", "/auto-address", h::autoAddress);
         server.route("POST", "/vote_for_area", h::voteForArea);
         server.route("POST", "/forms", h::voteForArea);
+        server.route("GET", "/_outbox/pin", h::sentPin);
     }
 
     /** ValidateEmailResponseDTO: SIGN_IN_BASIC for a known email, REGISTER otherwise. */
@@ -56,6 +57,17 @@ final class UserHandlers {
             return verifiedSignIn(req, user);
         }
         return Reply.json(store.userView(user));
+    }
+
+    /** Not the app's API: the PIN last sent to the signed-in user by SMS or email, as their phone or inbox gets it. */
+    private Reply sentPin(Req req) {
+        String pin = store.sentPins.get(req.user().get("id").getAsInt());
+        if (pin == null) {
+            throw ApiError.notFound("No PIN sent");
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("pin", pin);
+        return Reply.json(out);
     }
 
     private static final java.security.SecureRandom PINS = new java.security.SecureRandom();

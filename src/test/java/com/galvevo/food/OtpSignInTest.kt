@@ -23,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -35,6 +36,9 @@ import java.util.concurrent.TimeUnit
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// A sandbox of its own (an instrumented package nothing else names), as the app's singletons of an
+// earlier run in a shared one would still hold that run's state.
+@Config(instrumentedPackages = ["com.galvevo.food.otp"])
 class OtpSignInTest {
 
     @Test
@@ -47,24 +51,24 @@ class OtpSignInTest {
 
         var sheet: View? = null
         await { sheet = (signin.supportFragmentManager.findFragmentByTag("otp_bottom_sheet") as DialogFragment?)?.dialog?.window?.decorView; sheet?.isShown == true }
-        val pin = StartApp.server!!.sentPin("pin@example.com")!!
-        enterPin(sheet!!, if (pin == "0000") "1111" else "0000")
-        await { shown(sheet!!).contains("That PIN is incorrect. Please try again.") }
+        val pin = standInGet("/_outbox/pin", "pin@example.com", "pin12345")!!.get("pin").asString
+        // The entry takes digits while the sheet waits for a PIN (it ignores them while one is checked).
+        val wrong = if (pin == "0000") "1111" else "0000"
+        await { shown(sheet!!).contains("That PIN is incorrect. Please try again.") || enterPin(sheet!!, wrong) }
 
-        enterPin(sheet!!, pin)
-        await(20) { signin.isFinishing }
+        await(20) { signin.isFinishing || (sheet!!.isShown && enterPin(sheet!!, pin)) }
         assertEquals(Activity.RESULT_OK, shadowOf(signin).resultCode)
         val services = EntryPointAccessors.fromApplication(ApplicationProvider.getApplicationContext(), AppServices::class.java)
         assertTrue(runBlocking { services.getIsSignedInUseCase()() })
         assertEquals("pin@example.com", runBlocking { services.getUserDataRepository().getUser() }?.email)
     }
 
-    /** Types the PIN into the sheet's first digit box, as a paste of all four digits. */
-    private fun enterPin(sheet: View, pin: String) {
-        await { nodes(sheet).any { it.config.getOrNull(SemanticsActions.SetText) != null } }
-        val box = nodes(sheet).first { it.config.getOrNull(SemanticsActions.SetText) != null }
-        box.config[SemanticsActions.SetText].action!!(AnnotatedString(pin))
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+    /** Types the PIN into the sheet's first digit box, as a paste of all four digits; false, to go on waiting. */
+    private fun enterPin(sheet: View, pin: String): Boolean {
+        nodes(sheet).firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null }
+            ?.let { it.config[SemanticsActions.SetText].action!!(AnnotatedString(pin)) }
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+        return false
     }
 
     private fun composeRoot(view: View): RootForTest? = when (view) {
