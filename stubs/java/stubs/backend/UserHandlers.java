@@ -37,6 +37,7 @@ final class UserHandlers {
         server.route("GET", "/auto-address", h::autoAddress);
         server.route("POST", "/vote_for_area", h::voteForArea);
         server.route("POST", "/forms", h::voteForArea);
+        server.route("POST", "/{project}/{region}/reverseGeocodeCallable", h::reverseGeocode);
     }
 
     /** ValidateEmailResponseDTO: SIGN_IN_BASIC for a known email, REGISTER otherwise. */
@@ -265,6 +266,68 @@ final class UserHandlers {
         store.areaVotes.add(vote);
         JsonObject out = new JsonObject();
         out.addProperty("id", id);
+        return Reply.json(out);
+    }
+
+    /**
+     * The Cloud Function reverseGeocodeCallable, {"data": {lat, lng}}: the point named by the
+     * nearest known place (restaurant or grocery store) within 2 km, as a Google geocoding result
+     * (route, sublocality, locality, province, postal code; no street number) with the point's own
+     * coordinates. No place near: an empty result list.
+     */
+    private Reply reverseGeocode(Req req) {
+        JsonObject data = obj(req.bodyObject(), "data");
+        double lat = num(data, "lat", Double.NaN);
+        double lng = num(data, "lng", Double.NaN);
+        JsonObject nearest = null;
+        double best = 2;
+        java.util.List<JsonObject> places = new java.util.ArrayList<>();
+        store.restaurants.values().forEach(r -> places.add(obj(r, "address")));
+        store.groceryStores.values().forEach(g -> places.add(obj(g, "address")));
+        for (JsonObject a : places) {
+            JsonObject geo = a == null ? null : obj(a, "geo_location");
+            if (geo == null) {
+                continue;
+            }
+            double d = DataStore.distanceKm(lat, lng, num(geo, "lat", 0), num(geo, "lon", 0));
+            if (d <= best) {
+                best = d;
+                nearest = a;
+            }
+        }
+        JsonArray results = new JsonArray();
+        if (nearest != null) {
+            JsonArray components = new JsonArray();
+            String[][] parts = {{"street_name", "route"}, {"suburb", "sublocality"}, {"town", "locality"},
+                    {"province", "administrative_area_level_1"}, {"postal_code", "postal_code"}};
+            StringBuilder formatted = new StringBuilder();
+            for (String[] part : parts) {
+                String value = str(nearest, part[0], "");
+                JsonObject c = new JsonObject();
+                c.addProperty("long_name", value);
+                c.addProperty("short_name", value);
+                JsonArray types = new JsonArray();
+                types.add(part[1]);
+                c.add("types", types);
+                components.add(c);
+                formatted.append(formatted.length() == 0 ? "" : ", ").append(value);
+            }
+            JsonObject location = new JsonObject();
+            location.addProperty("lat", lat);
+            location.addProperty("lng", lng);
+            JsonObject geometry = new JsonObject();
+            geometry.add("location", location);
+            JsonObject result = new JsonObject();
+            result.add("address_components", components);
+            result.addProperty("formatted_address", formatted.toString());
+            result.add("geometry", geometry);
+            results.add(result);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", results.size() > 0 ? "OK" : "ZERO_RESULTS");
+        answer.add("results", results);
+        JsonObject out = new JsonObject();
+        out.add("result", answer);
         return Reply.json(out);
     }
 }

@@ -155,7 +155,7 @@ class GeocodeRepository(
     override fun reverseGeocodeLocation(
         latitude: Double,
         longitude: Double,
-        locale: Locale,
+        locale: Locale?,
         maxResults: Int?
     ): Flow<FetchState> = callbackFlow {
         trySend(FetchState.Loading)

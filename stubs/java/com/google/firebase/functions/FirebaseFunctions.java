@@ -1,8 +1,9 @@
 /*
  * Stand-in for Cloud Functions for Firebase (client), which no registry here serves. A callable
  * is reached the documented way: an HTTP POST of {"data": ...} as JSON to
- * https://REGION-PROJECT.cloudfunctions.net/NAME (or to the emulator set with useEmulator), whose
- * answer {"result": ...} or {"error": ...} completes the task. The call runs on a background
+ * https://REGION-PROJECT.cloudfunctions.net/NAME (or to the emulator set with useEmulator, or, when
+ * the app.api.url setting points the app at a local backend, to that backend as the emulator),
+ * whose answer {"result": ...} or {"error": ...} completes the task. The call runs on a background
  * thread.
  */
 package com.google.firebase.functions;
@@ -59,8 +60,9 @@ public class FirebaseFunctions {
 
     synchronized String urlFor(String name) {
         String projectId = app.getOptions().getProjectId();
-        if (emulatorOrigin != null) {
-            return emulatorOrigin + "/" + projectId + "/" + region + "/" + name;
+        String origin = emulatorOrigin != null ? emulatorOrigin : System.getProperty("app.api.url");
+        if (origin != null) {
+            return origin.replaceAll("/+$", "") + "/" + projectId + "/" + region + "/" + name;
         }
         return "https://" + region + "-" + projectId + ".cloudfunctions.net/" + name;
     }

@@ -1,6 +1,7 @@
 /*
- * Stand-in for HMS Core base (com.huawei.hms.api), which no registry here serves. This host has no
- * HMS Core, so it answers that the services are missing.
+ * Stand-in for HMS Core base (com.huawei.hms.api), which no registry here serves. As the SDK does,
+ * it asks the device's package manager for the HMS Core app (com.huawei.hwid, or com.huawei.hms off
+ * Huawei phones): the services are there when it is installed and enabled, missing otherwise.
  */
 package com.huawei.hms.api;
 
@@ -17,6 +18,15 @@ public class HuaweiApiAvailability {
     }
 
     public int isHuaweiMobileServicesAvailable(Context context) {
+        for (String hmsCore : new String[] {"com.huawei.hwid", "com.huawei.hms"}) {
+            try {
+                if (context.getPackageManager().getApplicationInfo(hmsCore, 0).enabled) {
+                    return ConnectionResult.SUCCESS;
+                }
+            } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+                // not on this device
+            }
+        }
         return ConnectionResult.SERVICE_MISSING;
     }
 }

@@ -1,12 +1,15 @@
 /*
- * Part of the stand-in for HMS Location Kit (see LocationServices): the position source. The
- * position is shared by all clients of the process; setMockLocation sets it and sends it to every
- * callback registered with requestLocationUpdates, on that callback's looper.
+ * Part of the stand-in for HMS Location Kit (see LocationServices): the position source. Positions
+ * come from the device's platform LocationManager (its GPS provider: the last known fix at once,
+ * then each update), and from setMockLocation, which sets a position shared by all clients of the
+ * process; each goes to every callback registered with requestLocationUpdates, on its looper.
  */
 package com.huawei.hms.location;
 
 import android.content.Context;
 import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -24,8 +27,12 @@ public class FusedLocationProviderClient {
     private static final Map<LocationCallback, Handler> CALLBACKS = new IdentityHashMap<>();
     private static Location lastLocation;
     private static boolean mockMode;
+    private static final Map<LocationCallback, LocationListener> PLATFORM_LISTENERS = new IdentityHashMap<>();
+
+    private final LocationManager manager;
 
     FusedLocationProviderClient(Context context) {
+        manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
     public Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
@@ -42,15 +49,34 @@ public class FusedLocationProviderClient {
             CALLBACKS.put(callback, handler);
             current = lastLocation;
         }
+        if (current == null && manager != null) {
+            try {
+                current = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            } catch (SecurityException e) {
+                return Tasks.fromException(e);
+            }
+        }
         if (current != null) {
             deliver(callback, handler, current);
+        }
+        if (manager != null && manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+            LocationListener listener = location -> deliver(callback, handler, location);
+            synchronized (LOCK) {
+                PLATFORM_LISTENERS.put(callback, listener);
+            }
+            manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, request.getInterval(), 0f, listener, target);
         }
         return Tasks.fromResult(null);
     }
 
     public Task<Void> removeLocationUpdates(LocationCallback callback) {
+        LocationListener listener;
         synchronized (LOCK) {
             CALLBACKS.remove(callback);
+            listener = PLATFORM_LISTENERS.remove(callback);
+        }
+        if (listener != null && manager != null) {
+            manager.removeUpdates(listener);
         }
         return Tasks.fromResult(null);
     }
