@@ -140,6 +140,9 @@ final class CartOrderHandlers {
                 return Reply.json(view(c));
             }
         }
+        if (req.path.startsWith("/restaurant/v3/")) {
+            return Reply.noContent(); // the retail store fronts' cart call reads no content as no cart yet
+        }
         throw ApiError.notFound("No open cart");
     }
 

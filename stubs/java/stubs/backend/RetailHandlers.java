@@ -180,6 +180,7 @@ final class RetailHandlers {
                 deal.addProperty("_uuid", "deal-shop-" + r.get("id").getAsInt());
                 deal.addProperty("title", deals + " products on special");
                 deal.addProperty("ribbon_title", deals + " on special");
+                deal.addProperty("label", deals + " on special");
                 JsonArray ids = new JsonArray();
                 ids.add(r.get("id").getAsInt());
                 deal.add("restaurant_ids", ids);

@@ -3,7 +3,6 @@ package com.galvevo.food
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -20,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * Job D1: the landing's Shops tab, for the seed user's saved home address, lists the shops the
@@ -64,27 +62,4 @@ class ShopsTabTest {
     private fun semantics(node: SemanticsNode): List<String> =
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }.filter { it.isNotBlank() } +
             node.children.flatMap { semantics(it) }
-
-    /** Taps the first view or Compose node whose text contains this (its nearest clickable ancestor). */
-    private fun tapText(view: View, text: String): Boolean {
-        if (!view.isShown) return false
-        if (view is android.widget.TextView && view.text.toString().contains(text)) {
-            var v: View = view
-            while (!v.hasOnClickListeners()) v = v.parent as View
-            v.performClick()
-        } else if (view is RootForTest) {
-            val node = find(view.semanticsOwner.unmergedRootSemanticsNode, text) ?: return false
-            var n: SemanticsNode? = node
-            while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
-            n!!.config[SemanticsActions.OnClick].action!!.invoke()
-        } else if (view !is ViewGroup || (0 until view.childCount).none { tapText(view.getChildAt(it), text) }) {
-            return false
-        }
-        ShadowLooper.idleMainLooper()
-        return true
-    }
-
-    private fun find(node: SemanticsNode, text: String): SemanticsNode? =
-        node.takeIf { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.contains(text) } }
-            ?: node.children.firstNotNullOfOrNull { find(it, text) }
 }

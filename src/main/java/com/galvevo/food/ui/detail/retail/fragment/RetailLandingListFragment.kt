@@ -47,7 +47,7 @@ import app.ui2.postDelayedIfAdded
  * tracker and navigates to the sublist and search destinations. Arguments that must act only once
  * are removed after they are read.
  */
-class RetailLandingListFragment : CartAlertFragment() {
+class RetailLandingListFragment : RetailLandingListBaseFragment() {
     private lateinit var binding: RetailLandingListBinding
     /**
      * Built when the fragment is instantiated, so MrDApp's instance must already exist at that

@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 import retail.productgrid.RetailSublistScreen
 import theme2.AppTheme
 
-class RetailSublistFragment : CartAlertFragment() {
+class RetailSublistFragment : RetailSublistBaseFragment() {
 
     private lateinit var binding: FragmentRetailSublistBinding
     /**
