@@ -50,7 +50,6 @@ public final class BackendServer {
     private final DataStore store;
     private final List<Route> routes = new ArrayList<>();
     private HttpServer http;
-    private volatile String clientTheme;
 
     public BackendServer(int port) {
         this(port, Path.of(DEFAULT_SEED));
@@ -112,11 +111,6 @@ public final class BackendServer {
         return store;
     }
 
-    /** The theme (x-client-theme: light or dark) the app's last request was sent with. */
-    public String clientTheme() {
-        return clientTheme;
-    }
-
     /**
      * Like a billing service, card payments are declined until a test approves them here.
      */
@@ -174,10 +168,8 @@ public final class BackendServer {
                 throw shutOut;
             }
             Req req = Req.read(ex, store);
-            if (ex.getRequestHeaders().getFirst("x-client-theme") != null) {
-                clientTheme = ex.getRequestHeaders().getFirst("x-client-theme");
-            }
             synchronized (store) {
+                rememberClientTheme(req, ex.getRequestHeaders().getFirst("x-client-theme"));
                 reply = dispatch(req);
             }
         } catch (ApiError e) {
@@ -187,6 +179,15 @@ public final class BackendServer {
                     "Something went wrong, please try again.", String.valueOf(e)).toJson());
         }
         send(ex, reply);
+    }
+
+    /** Keeps the theme a signed-in user's app last sent (x-client-theme) on the user, as client_theme. */
+    private void rememberClientTheme(Req req, String theme) {
+        String[] credentials = req.basicCredentials();
+        JsonObject user = credentials == null ? null : store.findUserByEmail(credentials[0]);
+        if (theme != null && user != null) {
+            user.addProperty("client_theme", theme);
+        }
     }
 
     private Reply dispatch(Req req) {

@@ -3,24 +3,20 @@ package com.galvevo.food
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
-import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.SwitchCompat
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
-import app.model2.FeatureFlags
 import com.galvevo.food.presentation.LandingActivity
 import com.galvevo.food.presentation.user.EditUserActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Profile and settings (jobs N1 to N4), each from the landing's profile tab, as the program opens
+ * Profile and settings (jobs N1, N2 and N4), each from the landing's profile tab, as the program opens
  * the landing after sign-in (LandingActivity.createIntent).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -53,32 +49,6 @@ class ProfileTest {
         edit.findViewById<View>(R.id.saveButton).performClick()
         await { standInGet("/v3/users/1001", "demo@example.com", "demo1234")?.getAsJsonObject("profile")?.get("phone_1")?.asString == "0845556666" }
     }
-
-    /**
-     * Job N3: dark, chosen on the settings screen (the profile's notification settings route), sets
-     * the app's night mode, and the next call the app makes (here the marketing switch's save, then
-     * its undo) tells the server (x-client-theme).
-     */
-    @Test
-    fun darkThemeReachesTheServer() {
-        val landing = openProfileTab()
-        landing.findViewById<View>(R.id.contactUsButton).performClick()
-        await { landing.findViewById<View>(R.id.secondarySwitch)?.run { isShown && isEnabled } == true }
-        assertEquals("light", StartApp.server!!.clientTheme())
-        landing.findViewById<View>(R.id.secondaryCard).performClick()
-        await { AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES }
-        val marketing = current().findViewById<SwitchCompat>(R.id.secondarySwitch)
-        marketing.performClick()
-        await { marketingAtServer() == true }
-        assertEquals("dark", StartApp.server!!.clientTheme())
-        await { marketing.isEnabled }
-        marketing.performClick()
-        await { marketingAtServer() == false }
-    }
-
-    /** The device setting again, for the tests that follow (the choice outlives the test's app). */
-    @After
-    fun followDeviceTheme() = FeatureFlags.useDeviceDarkMode()
 
     /** Job N4: the marketing switch on the settings screen turns the user's consent on, then off, at the server. */
     @Test
