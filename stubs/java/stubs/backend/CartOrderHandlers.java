@@ -59,6 +59,7 @@ final class CartOrderHandlers {
         server.route("POST", "/orders/{orderId}/invoice-event", h::invoice);
         server.route("POST", "/restaurant/v3/orders/{orderId}/invoice-event", h::invoice);
         server.route("GET", "/pay/{kind}/{id}", h::paymentPage);
+        server.route("POST", "/v3/users/{userId}/orders", h::createOrder);
     }
 
     // ---------------------------------------------------------------- carts
@@ -479,7 +480,10 @@ final class CartOrderHandlers {
 
     /** Turns a cart that can be checked out into an order in state "initiated". */
     private Reply checkout(Req req) {
-        JsonObject cart = ownCart(req);
+        return placeOrder(ownCart(req));
+    }
+
+    private Reply placeOrder(JsonObject cart) {
         JsonObject view = view(cart);
         if (!DataStore.bool(view, "can_check_out", false)) {
             throw ApiError.badRequest("CART_CANNOT_CHECK_OUT", str(view, "check_out_error", "This cart can't be checked out."), "can_check_out false");
@@ -957,5 +961,75 @@ final class CartOrderHandlers {
         }
         order.addProperty("_invoice_sent_at", store.isoNow());
         return Reply.empty();
+    }
+
+    // ---------------------------------------------------------------- legacy cart order
+
+    /**
+     * OrderCreationDTO from the legacy cart screen: {customer{id, address}, restaurant{id, menu_id},
+     * type, items[{variant_id, quantity, options[{id}], extras[{id}]}]}. Each line is priced from the
+     * menu (the prices and totals the app sends are not trusted), then the cart is checked out as
+     * {@code POST cart/{uuid}/checkout} does.
+     */
+    private Reply createOrder(Req req) {
+        JsonObject user = req.userFromPath();
+        JsonObject body = req.bodyObject();
+        JsonObject restaurant = store.restaurant(integer(obj(body, "restaurant"), "id", -1));
+        JsonObject menu = store.menu(integer(restaurant, "menu_id", -1));
+        JsonObject cart = new JsonObject();
+        cart.addProperty("uuid", DataStore.newUuid());
+        cart.addProperty("_user_id", user.get("id").getAsInt());
+        cart.addProperty("menu_id", integer(restaurant, "menu_id", 0));
+        cart.addProperty("type", str(body, "type", "delivery"));
+        cart.addProperty("status", "open");
+        cart.addProperty("order_notes", "");
+        cart.addProperty("_restaurant_id", restaurant.get("id").getAsInt());
+        cart.add("customer", customer(user, obj(body, "customer")));
+        JsonArray items = new JsonArray();
+        for (JsonElement e : arr(body, "items")) {
+            JsonObject line = e.getAsJsonObject();
+            JsonObject item = new JsonObject();
+            int variantId = integer(line, "variant_id", -1);
+            for (JsonElement s : arr(menu, "sections")) {
+                for (JsonElement i : arr(s.getAsJsonObject(), "items")) {
+                    for (JsonElement v : arr(i.getAsJsonObject(), "variants")) {
+                        if (integer(v.getAsJsonObject(), "id", -2) == variantId) {
+                            item.addProperty("item_id", integer(i.getAsJsonObject(), "id", -1));
+                        }
+                    }
+                }
+            }
+            item.addProperty("variant_id", variantId);
+            item.addProperty("quantity", integer(line, "quantity", 1));
+            item.add("options", groups(menu, "options", arr(line, "options")));
+            item.add("extras", groups(menu, "extras", arr(line, "extras")));
+            items.add(pricedItem(cart, item));
+        }
+        cart.add("items", items);
+        return placeOrder(cart);
+    }
+
+    /** Chosen option or extra items ({id}) gathered under the menu groups that hold them. */
+    private static JsonArray groups(JsonObject menu, String key, JsonArray chosen) {
+        JsonArray out = new JsonArray();
+        for (JsonElement g : arr(menu, key)) {
+            JsonArray picked = new JsonArray();
+            for (JsonElement gi : arr(g.getAsJsonObject(), "items")) {
+                for (JsonElement c : chosen) {
+                    if (integer(c.getAsJsonObject(), "id", -1) == integer(gi.getAsJsonObject(), "id", -2)) {
+                        JsonObject ref = new JsonObject();
+                        ref.addProperty("id", integer(gi.getAsJsonObject(), "id", -2));
+                        picked.add(ref);
+                    }
+                }
+            }
+            if (!picked.isEmpty()) {
+                JsonObject group = new JsonObject();
+                group.addProperty("id", integer(g.getAsJsonObject(), "id", -1));
+                group.add("items", picked);
+                out.add(group);
+            }
+        }
+        return out;
     }
 }

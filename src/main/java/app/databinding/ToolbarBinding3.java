@@ -17,7 +17,7 @@ import com.google.android.material.button.MaterialButton;
  * Toolbar form of ButtonRowBinding with no variables. Callers fill the button, icon and text views
  * through the fields.
  */
-public class ToolbarBinding3 extends ButtonRowBinding {
+public class ToolbarBinding3 extends ToolbarSubtitleBinding {
   private static final IncludedLayouts includes;
 
   private static final SparseIntArray viewsWithIds;

@@ -6,29 +6,24 @@ import androidx.annotation.NonNull;
 
 /**
  * The back toolbar with a title line and an order subtitle line (layout toolbar_back_subtile),
- * included by the list, web page and detail screens. The including binding drives its rebinds and
- * its lifecycle owner.
+ * included by the list, web page and detail screens: the row binding that the layout's binder
+ * (ToolbarBinding3) fills, under the name the including bindings give it. The including binding
+ * drives its rebinds and its lifecycle owner.
  */
-public abstract class ToolbarSubtitleBinding extends androidx.databinding.ViewDataBinding {
-    @NonNull
-    public final android.widget.ImageView icon;
-    @NonNull
-    public final android.widget.TextView subtitleText;
-    @NonNull
-    public final com.google.android.material.button.MaterialButton actionButton;
+public abstract class ToolbarSubtitleBinding extends ButtonRowBinding {
+    /** The order subtitle line. */
     @NonNull
     public final android.widget.TextView toolbarSubtitle;
 
     protected ToolbarSubtitleBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , com.google.android.material.button.MaterialButton actionButton
         , android.widget.ImageView icon
         , android.widget.TextView subtitleText
-        , com.google.android.material.button.MaterialButton actionButton
-        , android.widget.TextView toolbarSubtitle
+        , android.widget.TextView titleText
+        , android.widget.TextView valueText
+        , android.widget.ImageButton backButton
         ) {
-        super(_bindingComponent, _root, _localFieldCount);
-        this.icon = icon;
-        this.subtitleText = subtitleText;
-        this.actionButton = actionButton;
-        this.toolbarSubtitle = toolbarSubtitle;
+        super(_bindingComponent, _root, _localFieldCount, actionButton, icon, subtitleText, titleText, valueText, backButton);
+        this.toolbarSubtitle = valueText;
     }
 }

@@ -158,3 +158,25 @@ internal fun standInGet(path: String, email: String, password: String): JsonObje
     if (connection.responseCode != 200) return null
     return JsonParser.parseString(connection.inputStream.reader().readText()).asJsonObject
 }
+
+/**
+ * The legacy cart with Bella Napoli's Margherita (R89.00) and a Diavola on a thin crust with bacon
+ * (R127.00), added from the menu as a user does; returns ViewCartActivity opened from the overlay.
+ */
+internal fun openBellaNapoliCart(app: MrDApp): Activity {
+    com.galvevo.food.facades.CartFacade.getInstance().clear()
+    val detail = openBellaNapoliMenu(app)
+    tap(detail, "Pizzas")
+    val items = start(shadowOf(detail).nextStartedActivity)
+    for ((name, choices) in listOf("Margherita" to listOf(), "Diavola" to listOf("Thin crust", "Bacon"))) {
+        await { texts(items.window.decorView).contains(name) }
+        tap(items, name)
+        val item = start(shadowOf(items).nextStartedActivity)
+        await { texts(item.window.decorView).contains("Extra toppings") }
+        choices.forEach { tap(item, it) }
+        item.findViewById<View>(R.id.viewCartButton).performClick()
+    }
+    resume(items)
+    items.findViewById<View>(R.id.viewCartButton).performClick()
+    return start(shadowOf(items).nextStartedActivity)
+}

@@ -24,6 +24,12 @@ import kotlinx.coroutines.launch
 import app.domain.session.GetSavedUserUseCase
 import app.pribetra.DeliveryPollingIntervalCalculator
 import javax.inject.Inject
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.di6.AppServices
+import app.di8.ServiceLocator
+import com.galvevo.food.presentation.cart.OrderItemsAdapter
+import order.ActiveRestaurantOrder
 
 /**
  * Order review for restaurant and shop orders: shows the order loaded by the "order_id" extra,
@@ -75,7 +81,12 @@ class OrderReviewActivity : Hilt_OrderReviewActivity() {
         lifecycleScope.launch { DonationsObserver(this@OrderReviewActivity).observe() }
         lifecycleScope.launch { PayButtonSetup(binding.googlePayButton, this@OrderReviewActivity, 1).setup() }
 
-        onReloadClick()
+        // The cart screens place the order on the server; the review reads it from the order
+        // cache, so it is fetched into the cache first (GET /v3/users/{id}/v3/orders/{orderId}).
+        lifecycleScope.launch {
+            ServiceLocator.get(applicationContext, AppServices::class.java).getPribeTraManager().startPollingOrders(this, orderId) { }.join()
+            onReloadClick()
+        }
     }
 
     /** Reloads the order and reports the review screen view for it. */
@@ -89,6 +100,21 @@ class OrderReviewActivity : Hilt_OrderReviewActivity() {
             return
         }
         lifecycleScope.launch { SubmitReviewCoroutine(this@OrderReviewActivity, order, source, vertical)() }
+        showOrder(order)
+    }
+
+    /** The order's items and its totals, as the server priced them. */
+    private fun showOrder(order: RestaurantOrderDTO) {
+        binding.shoppingContainer.removeAllViews()
+        binding.shoppingContainer.addView(RecyclerView(this).apply {
+            layoutManager = LinearLayoutManager(this@OrderReviewActivity)
+            adapter = OrderItemsAdapter(this@OrderReviewActivity, ActiveRestaurantOrder(order))
+        })
+        binding.tvsubtotalText.text = getString(R.string.totals_sub_total)
+        binding.tvsubtotalprice.text = getString(R.string.price_text, order.totals.subtotal)
+        binding.tvtaxest.text = getString(R.string.totals_delivery_fee)
+        binding.tvtaxprice.text = getString(R.string.price_text, order.totals.deliveryFee)
+        binding.toolbarSubTitle.toolbarSubtitle.text = getString(R.string.total_price_with_arg, order.grandTotal)
     }
 
     fun onDriverTipState(driverTip: Float?) {

@@ -1,0 +1,42 @@
+package com.galvevo.food
+
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import com.galvevo.food.facades.UserFacade
+import com.galvevo.food.presentation.orders.review.OrderReviewActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * Job F4: the signed-in user checks out the legacy cart (two Bella Napoli pizzas, delivery); the
+ * server prices the order from its menu (POST /v3/users/{id}/orders) and the app opens the order
+ * review for the order id it answers with.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class CheckoutTest {
+
+    private val app = ApplicationProvider.getApplicationContext<MrDApp>()
+
+    @Test
+    fun checkoutPlacesTheOrderAndOpensItsReview() {
+        val cart = openBellaNapoliCart(app)
+        cart.findViewById<View>(R.id.btn_checkout).performClick()
+        var next: android.content.Intent? = null
+        await { next = shadowOf(cart).nextStartedActivity; next != null }
+        assertEquals(OrderReviewActivity::class.java.name, next!!.component!!.className)
+        val orderId = next!!.getIntExtra("order_id", 0)
+        val order = standInGet("/v3/users/${UserFacade.getInstance().userId}/v3/orders/$orderId", "demo@example.com", "demo1234")!!
+        // 89.00 + (109.00 + Bacon 18.00) = 216.00, with the R19.00 delivery fee.
+        assertEquals(listOf("Margherita", "Diavola"), order.getAsJsonArray("items").map { it.asJsonObject["description"].asString })
+        assertEquals(127.0, order.getAsJsonArray("items")[1].asJsonObject["price"].asDouble, 0.001)
+        assertEquals(216.0, order.getAsJsonObject("totals")["subtotal"].asDouble, 0.001)
+        assertEquals(235.0, order.getAsJsonObject("totals")["total"].asDouble, 0.001)
+        assertTrue(start(next!!) is OrderReviewActivity)
+    }
+}
