@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * Job F4: the signed-in user checks out the legacy cart (two Bella Napoli pizzas, delivery); the
  * server prices the order from its menu (POST /v3/users/{id}/orders) and the app opens the order
- * review for the order id it answers with.
+ * review for the order id it answers with, which shows the order's items and totals.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +37,10 @@ class CheckoutTest {
         assertEquals(127.0, order.getAsJsonArray("items")[1].asJsonObject["price"].asDouble, 0.001)
         assertEquals(216.0, order.getAsJsonObject("totals")["subtotal"].asDouble, 0.001)
         assertEquals(235.0, order.getAsJsonObject("totals")["total"].asDouble, 0.001)
-        assertTrue(start(next!!) is OrderReviewActivity)
+        val review = start(next!!)
+        assertTrue(review is OrderReviewActivity)
+        // The review's total is the order's, less the R40.00 wallet credit the order offers.
+        await { texts(review.window.decorView).contains("Total R195.00") }
+        assertTrue(texts(review.window.decorView).containsAll(listOf("Margherita", "R89.00", "Subtotal", "R216.00", "Delivery fee", "R19.00")))
     }
 }
