@@ -227,3 +227,25 @@ internal fun openOrdersTab(app: MrDApp): Activity {
     await { texts(root).any { it.startsWith("#INV-") } }
     return landing
 }
+
+/**
+ * The legacy cart with Bella Napoli's Margherita (R89.00) and a Diavola on a thin crust with bacon
+ * (R127.00), added from the menu as a user does; returns ViewCartActivity opened from the overlay.
+ */
+internal fun openBellaNapoliCart(app: MrDApp): Activity {
+    com.galvevo.food.facades.CartFacade.getInstance().clear()
+    val detail = openBellaNapoliMenu(app)
+    tap(detail, "Pizzas")
+    val items = start(shadowOf(detail).nextStartedActivity)
+    for ((name, choices) in listOf("Margherita" to listOf(), "Diavola" to listOf("Thin crust", "Bacon"))) {
+        await { texts(items.window.decorView).contains(name) }
+        tap(items, name)
+        val item = start(shadowOf(items).nextStartedActivity)
+        await { texts(item.window.decorView).contains("Extra toppings") }
+        choices.forEach { tap(item, it) }
+        item.findViewById<View>(R.id.viewCartButton).performClick()
+    }
+    resume(items)
+    items.findViewById<View>(R.id.viewCartButton).performClick()
+    return start(shadowOf(items).nextStartedActivity)
+}
