@@ -611,10 +611,12 @@ class GroceryHomeViewModel : ViewModel() {
     fun getTempCartConsignment(catalogueKey: String?): LorroNoItemDTO? =
         LorroNoRepository.instance.getTempItem(catalogueKey)
 
-    /** Calls onChange for every cart and temporary cart change while the owner is alive. */
+    /**
+     * Calls onChange for every cart the server confirms while the owner is alive (not for local
+     * edits: the cards lead with those until the server's cart comes back).
+     */
     fun observeCartChanges(owner: LifecycleOwner, onChange: () -> Unit) {
         LorroNoRepository.instance.cartResponse.observe(owner) { onChange() }
-        LorroNoRepository.instance.tempCartLiveData.observe(owner) { onChange() }
     }
 
     fun setLoadState(state: LoadState) {

@@ -241,11 +241,12 @@ class ProductSmallViewHolder(val binding: ItemCardBinding2) : RecyclerView.ViewH
 
         binding.quantityView.setOnQuantityChangedListener(object : OnQuantityChangedListener {
             override fun onQuantityChanged(newQuantity: Int) {
-                // The copy records the current quantity as previousQuantity; only the copy gets
-                // the new quantity, leaving the bound product unchanged.
+                // The copy records the current quantity as previousQuantity; the bound product
+                // then takes the new quantity, so the next tap compares with what the card shows.
                 val updatedProduct = product.copy(initialQuantity = product.quantity)
                 if (updatedProduct.quantity != newQuantity) {
                     updatedProduct.quantity = newQuantity
+                    product.quantity = newQuantity
                     listener?.onProductQuantityChanged(updatedProduct, layoutPosition)
                 } else {
                     // An unchanged quantity sends no callback, so the quantity view's loading

@@ -55,7 +55,7 @@ class GroceriesTest {
     /**
      * Job E6: the add button of a deals card puts the milk in a new grocery cart (POST v5/cart, then
      * the cart's items), a second tap makes it two; the cart button and the stand-in's cart (its
-     * computed subtotal) agree.
+     * computed subtotal) agree. The card's minus takes it back to one, a second minus removes it.
      */
     @Test
     fun addAndChangeTheQuantityInTheGroceryCart() {
@@ -70,6 +70,11 @@ class GroceriesTest {
         val items = serverCart()!!.getAsJsonArray("items")
         assertEquals(1, items.size())
         assertEquals(2, items[0].asJsonObject.get("quantity").asInt)
+        quantityButton(root, milk, R.id.removeItemCard).performClick()
+        await { cartButton(root) == "1 item R34.99" }
+        await { serverCart()?.getAsJsonArray("items")?.singleOrNull()?.asJsonObject?.get("quantity")?.asInt == 1 }
+        quantityButton(root, milk, R.id.removeItemCard).performClick()
+        await { serverCart()?.getAsJsonArray("items")?.size() == 0 }
     }
 
     private fun openGroceriesTab(): Activity {
