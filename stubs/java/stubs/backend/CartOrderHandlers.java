@@ -724,7 +724,7 @@ final class CartOrderHandlers {
             review.addProperty("restaurant_id", obj(order, "restaurant").get("id").getAsInt());
             JsonObject ratings = obj(order, "ratings");
             review.addProperty("rating", integer(ratings, "food_quality_rating", integer(ratings, "rating", 5)));
-            review.addProperty("comment", str(ratings, "comment", ""));
+            review.addProperty("comment", str(ratings, "restaurant_rating_comment", ""));
             review.addProperty("name", str(obj(user, "profile"), "first_name", ""));
             review.addProperty("_created_at", store.isoNow());
             store.reviews.add(review);
