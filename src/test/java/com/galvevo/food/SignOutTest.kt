@@ -16,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
@@ -28,10 +27,6 @@ import org.robolectric.shadows.ShadowDialog
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// A sandbox of its own (an instrumented package nothing else names): the app's singletons that keep
-// the push and chat tokens (UserRepository, ChatRepository) hold the preferences of the first app
-// of their sandbox, so they must be made in this run.
-@Config(instrumentedPackages = ["com.galvevo.food.signout"])
 class SignOutTest {
 
     private val app = ApplicationProvider.getApplicationContext<MrDApp>()

@@ -44,12 +44,13 @@ public class DeliveryTrackingFragment extends BaseFragment implements TrackingMe
     }
 
     /**
-     * The adapter is only attached to the list in onViewCreated, so the first call must happen
-     * before the view is created.
+     * The adapter is attached to the list in onViewCreated, or here when the list already exists
+     * (the first messages came after the view was created).
      */
     void setMessages(ArrayList<TrackingMessageDTO> messages) {
         if (adapter == null) {
             adapter = new TrackingMessageAdapter(messages, this);
+            if (recyclerView != null) recyclerView.setAdapter(adapter);
         } else {
             adapter.setMessages(messages);
         }
