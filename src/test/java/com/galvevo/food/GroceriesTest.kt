@@ -2,12 +2,7 @@ package com.galvevo.food
 
 import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
 import app.di6.AppServices
@@ -105,11 +100,11 @@ class GroceriesTest {
     private fun scrollUntil(root: View, text: String): List<String> {
         val seen = LinkedHashSet<String>()
         await(30) {
-            seen += shown(root)
+            seen += shownTexts(root)
             root.findViewById<RecyclerView>(R.id.recyclerView)?.scrollBy(0, 300)
             seen.contains(text)
         }
-        await { shown(root).contains(text) }
+        await { shownTexts(root).contains(text) }
         return seen.toList()
     }
 
@@ -128,16 +123,4 @@ class GroceriesTest {
 
     /** The seed user's open grocery cart as the stand-in holds it. */
     private fun serverCart() = standInGet("/grocery/v5/cart", "demo@example.com", "demo1234")
-
-    /** Visible texts of views and Compose content. */
-    private fun shown(view: View): List<String> {
-        if (!view.isShown) return emptyList()
-        val own = if (view is RootForTest) semantics(view.semanticsOwner.unmergedRootSemanticsNode) else texts(view).takeIf { view !is ViewGroup }.orEmpty()
-        val children = if (view is ViewGroup) (0 until view.childCount).flatMap { shown(view.getChildAt(it)) } else emptyList()
-        return own + children
-    }
-
-    private fun semantics(node: SemanticsNode): List<String> =
-        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }.filter { it.isNotBlank() } +
-            node.children.flatMap { semantics(it) }
 }

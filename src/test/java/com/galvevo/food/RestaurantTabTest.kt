@@ -3,10 +3,6 @@ package com.galvevo.food
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -57,7 +53,7 @@ class RestaurantTabTest {
         tap(root, "Burgers")
         await { names(root) == listOf("Burger Barn Observatory") }
         tap(root, "Open now")
-        await { shown(root).any { it.startsWith("No results") } }
+        await { shownTexts(root).any { it.startsWith("No results") } }
         assertEquals(emptyList<String>(), names(root))
     }
 
@@ -83,7 +79,7 @@ class RestaurantTabTest {
     }
 
     /** The restaurant names on the cards shown (a card's title also carries its rating). */
-    private fun names(root: View) = shown(root).mapNotNull { text ->
+    private fun names(root: View) = shownTexts(root).mapNotNull { text ->
         restaurants.firstOrNull { text.contains(it) }?.let { text.substring(text.indexOf(it)) }
     }
 
@@ -104,16 +100,4 @@ class RestaurantTabTest {
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), match) }
         else -> null
     }
-
-    /** Visible texts of views and Compose content. */
-    private fun shown(view: View): List<String> {
-        if (!view.isShown) return emptyList()
-        val own = if (view is RootForTest) semantics(view.semanticsOwner.unmergedRootSemanticsNode) else texts(view).takeIf { view !is ViewGroup }.orEmpty()
-        val children = if (view is ViewGroup) (0 until view.childCount).flatMap { shown(view.getChildAt(it)) } else emptyList()
-        return own + children
-    }
-
-    private fun semantics(node: SemanticsNode): List<String> =
-        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }.filter { it.isNotBlank() } +
-            node.children.flatMap { semantics(it) }
 }

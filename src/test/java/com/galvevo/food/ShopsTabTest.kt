@@ -1,11 +1,6 @@
 package com.galvevo.food
 
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager
@@ -34,9 +29,9 @@ class ShopsTabTest {
     @Test
     fun shopsTabListsTheStores() {
         val root = openShopsTab()
-        await { shown(root).any { it.endsWith("Gadget Corner City Centre") } }
-        println("== shops tab: " + shown(root).joinToString(" | "))
-        assertTrue(shown(root).contains("All shops"))
+        await { shownTexts(root).any { it.endsWith("Gadget Corner City Centre") } }
+        println("== shops tab: " + shownTexts(root).joinToString(" | "))
+        assertTrue(shownTexts(root).contains("All shops"))
     }
 
     /** Opens the landing as the program does after sign-in, selects the saved home address, and taps the Shops tab. */
@@ -50,16 +45,4 @@ class ShopsTabTest {
         root.findViewById<BottomNavigationView>(R.id.bottomNav).findViewById<View>(R.id.bottom_nav_shops).performClick()
         return root
     }
-
-    /** Visible texts of views and Compose content. */
-    private fun shown(view: View): List<String> {
-        if (!view.isShown) return emptyList()
-        val own = if (view is RootForTest) semantics(view.semanticsOwner.unmergedRootSemanticsNode) else texts(view).takeIf { view !is ViewGroup }.orEmpty()
-        val children = if (view is ViewGroup) (0 until view.childCount).flatMap { shown(view.getChildAt(it)) } else emptyList()
-        return own + children
-    }
-
-    private fun semantics(node: SemanticsNode): List<String> =
-        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }.filter { it.isNotBlank() } +
-            node.children.flatMap { semantics(it) }
 }
