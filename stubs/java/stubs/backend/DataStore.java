@@ -100,6 +100,11 @@ public final class DataStore {
             JsonObject o = e.getAsJsonObject().deepCopy();
             restaurantOrders.put(o.get("id").getAsInt(), o);
         }
+        for (JsonElement e : arr(seed, "grocery_orders")) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            o.addProperty("_paid_ms", now());
+            groceryOrders.put(o.get("id").getAsInt(), o);
+        }
     }
 
     /** Reads the seed file; a missing or broken file is an error, not an empty store. */

@@ -1592,7 +1592,7 @@ final class GroceryHandlers {
         display.add("lines", lines);
         v.add("display_totals", display);
         JsonObject schedule = new JsonObject();
-        schedule.addProperty("scheduled_fulfilment_type", "asap");
+        schedule.addProperty("scheduled_fulfilment_type", str(order, "_schedule_type", "asap"));
         schedule.add("scheduled_fulfilment_ts", null);
         v.add("scheduled_fulfilment", schedule);
         boolean collect = str(order, "type", "delivery").startsWith("collect");

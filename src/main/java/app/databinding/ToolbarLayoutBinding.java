@@ -51,8 +51,8 @@ public class ToolbarLayoutBinding extends AppBarBinding {
         // One local field: slot 0 observes toolbarBack.
         super(bindingComponent, root, 1
             , (com.google.android.material.appbar.AppBarLayout) bindings[1]
-            , (com.google.android.material.card.MaterialCardView) bindings[6]
             , (com.google.android.material.card.MaterialCardView) bindings[5]
+            , (com.google.android.material.card.MaterialCardView) bindings[6]
             , (android.view.View) bindings[4]
             , (app.databinding.ToolbarBackBinding) bindings[2]
             );

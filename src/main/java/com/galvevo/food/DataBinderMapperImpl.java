@@ -643,7 +643,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case 18: {
         if("layout/activity_help_query_0".equals(tag)) {
-          return new DetailScreenBinding(component, view);
+          return new databinding.ActivityHelpQueryBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_help_query is invalid. Received: " + tag);
       }

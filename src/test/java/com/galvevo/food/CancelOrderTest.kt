@@ -1,0 +1,69 @@
+package com.galvevo.food
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.text.AnnotatedString
+import androidx.preference.PreferenceManager
+import androidx.test.core.app.ApplicationProvider
+import app.di6.AppServices
+import app.fragment.OrderCancelFragment
+import com.galvevo.domain.model.ErrorResponseDTO
+import com.galvevo.food.core.repositories.GroceryOrderRepository
+import com.galvevo.food.core.repositories.UserRepository
+import com.galvevo.food.presentation.LandingActivity
+import dagger.hilt.android.EntryPointAccessors
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Job G6: the overnight grocery order's cancel sheet (OrderCancelFragment) lists the reasons of
+ * GET settings/cancellation_reasons_list; a reason and a comment go out with
+ * PATCH v5/orders/{id}/cancellation, the stand-in's order is cancelled with that reason, and the
+ * order the app keeps is cancelled too.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CancelOrderTest {
+
+    private val app = ApplicationProvider.getApplicationContext<MrDApp>()
+
+    @Test
+    fun cancellingWithAReasonCancelsTheOrder() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true).commit()
+        var signedIn = false
+        UserRepository.instance.loginUser("thabo@example.com", "thabo1234") { user, _ -> signedIn = user != null }
+        await { signedIn }
+        val isSignedIn = EntryPointAccessors.fromApplication(app, AppServices::class.java).getIsSignedInUseCase()
+        await { runBlocking { isSignedIn.execute() } }
+        val landing = start(LandingActivity.createIntent(app)) as AppCompatActivity
+
+        var outcome: Any? = "open"
+        OrderCancelFragment.newInstance(20901) { error: ErrorResponseDTO.ErrorDTO? -> outcome = error }
+            .show(landing.supportFragmentManager, "cancel_order")
+        await { ShadowDialog.getLatestDialog() != null }
+        val sheet = ShadowDialog.getLatestDialog().window!!.decorView
+        await { shownTexts(sheet).contains("Ordered by mistake") }
+        println("== cancel sheet: " + shownTexts(sheet).joinToString(" | "))
+        tapCompose(sheet, "Ordered by mistake")
+        val field = allViews(sheet).filterIsInstance<RootForTest>().flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+            .first { SemanticsActions.SetText in it.config }
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Bought it elsewhere"))
+        tapCompose(sheet, "Cancel order")
+        await { outcome != "open" }
+        assertEquals(null, outcome)
+
+        val order = standInGet("/grocery/v5/orders/20901", "thabo@example.com", "thabo1234")!!
+        println("== stand-in order: status=${order["status"]} messages=${order["tracking_messages"]}")
+        assertEquals("cancelled", order["status"].asString)
+        await { GroceryOrderRepository.getInstance().getOrderById(20901)?.status == "cancelled" }
+        assertEquals("Ordered by mistake: Bought it elsewhere",
+            GroceryOrderRepository.getInstance().getOrderById(20901)!!.trackingMessages.last().message)
+    }
+
+    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+}
