@@ -7,14 +7,10 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.text.AnnotatedString
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
-import app.di6.AppServices
 import app.fragment.OrderCancelFragment
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.food.core.repositories.GroceryOrderRepository
-import com.galvevo.food.core.repositories.UserRepository
 import com.galvevo.food.presentation.LandingActivity
-import dagger.hilt.android.EntryPointAccessors
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,11 +31,7 @@ class CancelOrderTest {
     @Test
     fun cancellingWithAReasonCancelsTheOrder() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true).commit()
-        var signedIn = false
-        UserRepository.instance.loginUser("thabo@example.com", "thabo1234") { user, _ -> signedIn = user != null }
-        await { signedIn }
-        val isSignedIn = EntryPointAccessors.fromApplication(app, AppServices::class.java).getIsSignedInUseCase()
-        await { runBlocking { isSignedIn.execute() } }
+        signInAs("thabo@example.com", "thabo1234")
         val landing = start(LandingActivity.createIntent(app)) as AppCompatActivity
 
         var outcome: Any? = "open"

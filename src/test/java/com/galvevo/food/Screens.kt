@@ -249,3 +249,13 @@ internal fun openBellaNapoliCart(app: MrDApp): Activity {
     items.findViewById<View>(R.id.viewCartButton).performClick()
     return start(shadowOf(items).nextStartedActivity)
 }
+
+/** Signs this user in as the login screen does (signInSeedUser for another account). */
+internal fun signInAs(email: String, password: String) {
+    var signedIn = false
+    UserRepository.instance.loginUser(email, password) { user, _ -> signedIn = user != null }
+    await { signedIn }
+    val app = ApplicationProvider.getApplicationContext<MrDApp>()
+    val isSignedIn = EntryPointAccessors.fromApplication(app, AppServices::class.java).getIsSignedInUseCase()
+    await { runBlocking { isSignedIn.execute() } }
+}
