@@ -670,7 +670,32 @@ final class CartOrderHandlers {
         }
         view.add("tracking_messages", messages);
         view.add("customer_comm_messages", new JsonArray());
+        if (List.of("restaurant_rejected", "restaurant_auto_rejected", "failed_restaurant_injection").contains(status)) {
+            rejection(order, view, total);
+        }
         return view;
+    }
+
+    /**
+     * OrderErrorDTO (failure_details) of an order the restaurant did not take, and its refund: a
+     * paid order's whole total goes back where the order says it is refunded to.
+     */
+    private static void rejection(JsonObject order, JsonObject view, double total) {
+        JsonObject payment = obj(view, "payment");
+        boolean refunded = payment.has("refunded_to");
+        if (refunded) {
+            payment.addProperty("amount_refunded", money(total));
+        }
+        JsonObject failure = new JsonObject();
+        failure.addProperty("header", str(obj(order, "restaurant"), "name", "The restaurant") + " couldn't accept your order");
+        failure.addProperty("body", str(order, "rejection_reason", "The restaurant can't take orders right now."));
+        failure.addProperty("footer", refunded ? String.format(java.util.Locale.ROOT, "R%.2f was refunded to your %s.", total,
+                "wallet".equals(str(payment, "refunded_to", "")) ? "wallet" : "card") : "");
+        JsonObject action = new JsonObject();
+        action.addProperty("title", "Order again");
+        action.addProperty("command", "cmd_landing");
+        failure.add("actionCommand", action);
+        view.add("failure_details", failure);
     }
 
     private static JsonObject line(String label, double value, String type) {

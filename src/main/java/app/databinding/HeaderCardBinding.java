@@ -140,6 +140,6 @@ public abstract class HeaderCardBinding extends ViewDataBinding {
   public static HeaderCardBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // layout resource id
-    return ViewDataBinding.<HeaderCardBinding>inflateInternal(inflater, 2131624191, root, attachToRoot, component);
+    return ViewDataBinding.<HeaderCardBinding>inflateInternal(inflater, com.galvevo.food.R.layout.fragment_order_error, root, attachToRoot, component);
   }
 }

@@ -55,6 +55,9 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         if (layoutId == R.layout.list_layout && "layout/list_layout_0".equals(view.getTag())) {
             return new ListLayoutBindingImpl(component, view);
         }
+        if (layoutId == R.layout.app_bar_screen && "layout/app_bar_screen_0".equals(view.getTag())) {
+            return new AppBarScreenBindingImpl(component, view);
+        }
         return null;
     }
 
@@ -101,6 +104,9 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         }
         if ("layout/list_layout_0".equals(tag)) {
             return R.layout.list_layout;
+        }
+        if ("layout/app_bar_screen_0".equals(tag)) {
+            return R.layout.app_bar_screen;
         }
         return "layout/activity_landing_list_0".equals(tag) ? R.layout.activity_landing_list : 0;
     }
