@@ -1772,7 +1772,7 @@ final class GroceryHandlers {
         JsonObject settings = obj(store.seed, "grocery_settings");
         List<String> cancellable = arr(settings, "cancellable_statuses").asList().stream().map(JsonElement::getAsString).toList();
         if (!cancellable.contains(str(order, "status", ""))) {
-            throw ApiError.badRequest("ORDER_NOT_CANCELLABLE", "This order is already being picked or on its way and can no longer be cancelled.", "status " + str(order, "status", ""));
+            throw ApiError.badRequest("CUSTOMER_CANNOT_CANCEL", "This order is already being picked or on its way and can no longer be cancelled.", "status " + str(order, "status", ""));
         }
         String key = str(body, "cancellation_reason", "");
         JsonObject reason = null;

@@ -21,7 +21,8 @@ import org.robolectric.shadows.ShadowDialog
  * Job G6: the overnight grocery order's cancel sheet (OrderCancelFragment) lists the reasons of
  * GET settings/cancellation_reasons_list; a reason and a comment go out with
  * PATCH v5/orders/{id}/cancellation, the stand-in's order is cancelled with that reason, and the
- * order the app keeps is cancelled too.
+ * order the app keeps is cancelled too. "Other" without a comment is refused and the sheet offers a
+ * retry.
  */
 @RunWith(RobolectricTestRunner::class)
 class CancelOrderTest {
@@ -41,6 +42,13 @@ class CancelOrderTest {
         val sheet = ShadowDialog.getLatestDialog().window!!.decorView
         await { shownTexts(sheet).contains("Ordered by mistake") }
         println("== cancel sheet: " + shownTexts(sheet).joinToString(" | "))
+        // "Other" needs a comment: the stand-in refuses it without one, and the sheet offers a retry.
+        tapCompose(sheet, "Other")
+        tapCompose(sheet, "Cancel order")
+        await { shownTexts(sheet).contains("Something went wrong") }
+        assertEquals("picking_instruction_received", standInGet("/grocery/v5/orders/20901", "thabo@example.com", "thabo1234")!!["status"].asString)
+        tapCompose(sheet, "Retry")
+        await { shownTexts(sheet).contains("Ordered by mistake") }
         tapCompose(sheet, "Ordered by mistake")
         val field = allViews(sheet).filterIsInstance<RootForTest>().flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
             .first { SemanticsActions.SetText in it.config }

@@ -99,4 +99,22 @@ class HelpTest {
         assertEquals("The driver has not moved for 20 minutes", request.description)
         assertEquals("demo@example.com", (request.requester as AnonymousIdentity).email)
     }
+
+    @Test
+    fun aQueryWithoutADescriptionIsNotSent() {
+        helpCentre.addArticle(Article(401L, 101L, "Change my address", "<p>Addresses can be changed before checkout.</p>", listOf("address")))
+        signInSeedUser()
+        val query = start(Intent(app, HelpQueryActivity::class.java).putExtra("help_article", 401L))
+        await { query.findViewById<TextView>(R.id.articleTitle).text.toString() == "Change my address" }
+        query.findViewById<View>(R.id.downvoteButton).performClick()
+        query.findViewById<View>(R.id.submitButton).performClick()
+        await { texts(query.window.decorView).contains("More info required") }
+        var filed: List<Request>? = null
+        Support.INSTANCE.provider().requestProvider().getAllRequests(object : com.zendesk.service.ZendeskCallback<List<Request>>() {
+            override fun onSuccess(result: List<Request>) { filed = result }
+            override fun onError(error: com.zendesk.service.ErrorResponse) {}
+        })
+        await { filed != null }
+        assertTrue(filed!!.isEmpty())
+    }
 }
