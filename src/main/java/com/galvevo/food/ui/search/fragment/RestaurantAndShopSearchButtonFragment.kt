@@ -104,10 +104,10 @@ class RestaurantAndShopSearchButtonFragment : BaseRestaurantAndShopSearchButtonF
     fun navigateToSearch() {
         // The vertical is sent as its enum ordinal, so reordering that enum changes which vertical
         // the search destination receives.
-        LandingNavigator.navigate(
-            2131429027,
+        LandingNavigator.navigateToDestination(
+            com.galvevo.food.R.id.restaurantAndShopsSearch,
             bundleOf("key_vertical" to viewModel.vertical.ordinal),
-            null
+            null, null
         )
     }
 
