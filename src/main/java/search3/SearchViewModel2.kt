@@ -888,9 +888,10 @@ class SearchViewModel2(
     fun getVertical(): SearchCategory = vertical
 
     fun selectVertical(ordinal: Int) {
-        // The vertical can only be switched while the current one is a shops vertical. The ordinal
-        // must be a valid index into SearchCategory.entries or this throws.
-        if (!vertical.isShops()) return
+        // The vertical is taken from the opening arguments once, while none is set yet; a view
+        // recreated later keeps the one the filter chips chose. The ordinal must be a valid index
+        // into SearchCategory.entries or this throws.
+        if (!vertical.isUnknown()) return
         vertical = SearchCategory.entries[ordinal]
         lastQuery = vertical.key
     }
