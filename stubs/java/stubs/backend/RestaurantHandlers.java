@@ -450,6 +450,7 @@ final class RestaurantHandlers {
             deal.addProperty("_uuid", "deal-" + str(c, "code", ""));
             deal.addProperty("title", str(c, "description", ""));
             deal.addProperty("ribbon_title", str(c, "description", ""));
+            deal.addProperty("label", "percent".equals(str(c, "kind", "")) ? (int) num(c, "value", 0) + "% off" : "R" + DataStore.money(num(c, "value", 0)) + " off");
             deal.add("restaurant_ids", c.get("restaurant_ids"));
             deal.addProperty("sort", sort++);
             foodTotal.add(deal);

@@ -163,6 +163,7 @@ object LandingNavigator : OnApplyWindowInsetsListener {
         NavDestinationId.ITEM_SEARCH_OFFERS_FRAGMENT,
         NavDestinationId.ITEM_SEARCH_FRAGMENT,
         NavDestinationId.RESTAURANT_AND_SHOPS_SEARCH_FRAGMENT,
+        NavDestinationId.SEARCH_LANDING_DEEPLINK,
         NavDestinationId.PROMO_LIST_FRAGMENT,
         NavDestinationId.DEALS_FRAGMENT,
         NavDestinationId.BRAND_FRAGMENT,
@@ -214,6 +215,8 @@ object LandingNavigator : OnApplyWindowInsetsListener {
         ITEM_SEARCH_OFFERS_FRAGMENT(R.id.itemMerchandisingWithResultsFragment),
         ITEM_SEARCH_FRAGMENT(R.id.itemMerchandisingFragment),
         RESTAURANT_AND_SHOPS_SEARCH_FRAGMENT(R.id.restaurantAndShopsSearch, R.id.restaurants_and_shops_search),
+        // The search-landing deep links' route key: main_nav's action of that id opens the search.
+        SEARCH_LANDING_DEEPLINK(R.string.deeplink_search_landing_key),
         DEALS_FRAGMENT(R.id.retailOffersFragment, R.id.swimlane_list),
         BANNER_DETAILS_FRAGMENT(R.id.banner_details, R.id.homepageDetailsFragment),
         BRAND_FRAGMENT(R.id.brandFragment),

@@ -249,3 +249,40 @@ internal fun openBellaNapoliCart(app: MrDApp): Activity {
     items.findViewById<View>(R.id.viewCartButton).performClick()
     return start(shadowOf(items).nextStartedActivity)
 }
+
+/** The visible texts (shownTexts) after a frame is drawn, as a phone draws one: Compose lays a lazy list's items out in the draw pass. */
+internal fun drawnTexts(view: View): List<String> {
+    view.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), android.graphics.Bitmap.Config.ARGB_8888)))
+    return shownTexts(view)
+}
+
+/** Types text into the shown Compose text field (once one is shown), as the keyboard does. */
+internal fun typeCompose(view: View, text: String) {
+    fun nodes(node: androidx.compose.ui.semantics.SemanticsNode): List<androidx.compose.ui.semantics.SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+    fun field() = allViews(view).filter { it.isShown }.filterIsInstance<androidx.compose.ui.node.RootForTest>()
+        .flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }.firstOrNull { androidx.compose.ui.semantics.SemanticsActions.SetText in it.config }
+    await { field() != null }
+    field()!!.config[androidx.compose.ui.semantics.SemanticsActions.SetText].action!!.invoke(androidx.compose.ui.text.AnnotatedString(text))
+    ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+}
+
+/**
+ * The seed user, signed in, on the landing for the saved home address: the restaurant tab loads,
+ * then the Shops tab's search bar opens the restaurant and shop search; returns the landing's view.
+ */
+internal fun openShopsSearch(context: MrDApp): View {
+    PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("onboarded", true).commit()
+    signInSeedUser()
+    com.galvevo.food.facades.AddressFacade.getInstance().setSelectedAddress(com.galvevo.food.facades.UserFacade.getInstance().getSavedAddress("home"))
+    val landing = start(com.galvevo.food.presentation.LandingActivity.createIntent(context))
+    val root = landing.window.decorView
+    await { root.findViewById<View>(R.id.bottomNav)?.isShown == true }
+    root.findViewById<View>(R.id.bottom_nav_order).performClick()
+    await { shownTexts(root).any { it.contains("Bella Napoli") } }
+    androidx.lifecycle.ViewModelProvider(landing as androidx.fragment.app.FragmentActivity)[app.viewmodel.MainViewModel::class.java]
+        .syncSelectedAddress(com.galvevo.food.facades.UserFacade.getInstance().getSavedAddress("home"))
+    root.findViewById<View>(R.id.bottom_nav_shops).performClick()
+    await { shownTexts(root).any { it.endsWith("Gadget Corner City Centre") } }
+    tapCompose(root, "Brand type or search for its category")
+    return root
+}
