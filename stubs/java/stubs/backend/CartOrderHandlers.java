@@ -511,6 +511,9 @@ final class CartOrderHandlers {
         restaurant.addProperty("order_notes", str(cart, "order_notes", ""));
         restaurant.addProperty("delivery_fee", num(obj(view, "totals"), "delivery_fee", 0));
         restaurant.addProperty("restaurant_group_id", integer(r, "group_id", 0));
+        if (r.has("loyalty_programs")) {
+            restaurant.add("loyalty_programs", arr(r, "loyalty_programs").deepCopy());
+        }
         order.add("restaurant", restaurant);
         JsonArray items = new JsonArray();
         for (JsonElement e : arr(cart, "items")) {
@@ -626,7 +629,7 @@ final class CartOrderHandlers {
         JsonObject totals = new JsonObject();
         totals.addProperty("subtotal", money(subtotal));
         totals.addProperty("delivery_fee", money(fee));
-        totals.addProperty("discount", money(discount));
+        totals.addProperty("discount", money(-discount));
         totals.addProperty("driver_tip", money(tip));
         totals.addProperty("wallet_credit_applied", money(wallet));
         totals.addProperty("refund_credit_applied", money(wallet));

@@ -84,7 +84,7 @@ final class LoyaltyHandlers {
      * of 6 to 20 digits.
      */
     private Reply verify(Req req) {
-        req.user();
+        JsonObject user = req.user();
         JsonObject body = req.bodyObject();
         JsonObject payload = obj(body, "payload");
         String type = str(body, "type", str(payload, "program_id", "")).toLowerCase(Locale.ROOT);
@@ -108,6 +108,13 @@ final class LoyaltyHandlers {
         if (!number.matches("\\d{6,20}")) {
             throw ApiError.badRequest("INVALID_CARD", "Please enter a valid card number.", "number " + number);
         }
+        // The card is linked to the user under its programme.
+        JsonObject cards = obj(user, "loyalty_cards");
+        if (cards == null) {
+            cards = new JsonObject();
+            user.add("loyalty_cards", cards);
+        }
+        cards.addProperty(str(payload, "program_id", type), number);
         return Reply.json(header("valid", "Card verified"));
     }
 

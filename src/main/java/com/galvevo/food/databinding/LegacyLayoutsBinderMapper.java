@@ -52,6 +52,9 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         if (layoutId == R.layout.item_card_2 && "layout/item_card_2_0".equals(view.getTag())) {
             return new app.databinding.ItemCardBinding2Impl(component, view);
         }
+        if (layoutId == R.layout.form_fields && "layout/form_fields_0".equals(view.getTag())) {
+            return new FormFieldsBindingImpl(component, view);
+        }
         return null;
     }
 
@@ -95,6 +98,9 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         }
         if ("layout/item_card_2_0".equals(tag)) {
             return R.layout.item_card_2;
+        }
+        if ("layout/form_fields_0".equals(tag)) {
+            return R.layout.form_fields;
         }
         return "layout/activity_landing_list_0".equals(tag) ? R.layout.activity_landing_list : 0;
     }

@@ -30,6 +30,11 @@ import app.di6.AppServices
 import app.di8.ServiceLocator
 import com.galvevo.food.presentation.cart.OrderItemsAdapter
 import order.ActiveRestaurantOrder
+import androidx.compose.runtime.collectAsState
+import dorvarel.FoodAndShopsCouponButton
+import order.review.coupon.CouponBottomSheetFragment
+import theme2.AppTheme
+import loyalty.ui.LoyaltyProgramsFragment
 
 /**
  * Order review for restaurant and shop orders: shows the order loaded by the "order_id" extra,
@@ -76,6 +81,11 @@ class OrderReviewActivity : Hilt_OrderReviewActivity() {
         googlePayPaymentsUtil = GooglePayDataRequestBuilder(this, activityViewModel.getGooglePaySupportedCardTypesUseCase)
 
         binding.btnPayment.setOnClickListener { onReviewOrderPaymentClick(it) }
+        binding.composeCheckout.setContent {
+            AppTheme {
+                FoodAndShopsCouponButton(state = activityViewModel.uiState.collectAsState().value.couponState, onClickListener = ::showPromoSheet)
+            }
+        }
 
         lifecycleScope.launch { activityViewModel.uiState.collect(ReviewStateCollector(this@OrderReviewActivity)) }
         lifecycleScope.launch { DonationsObserver(this@OrderReviewActivity).observe() }
@@ -89,8 +99,23 @@ class OrderReviewActivity : Hilt_OrderReviewActivity() {
         }
     }
 
-    /** Reloads the order and reports the review screen view for it. */
+    /** The review state's update (its timestamp) the order was last shown for. */
+    private var shownUpdate: Long? = null
+
+    /**
+     * Loads the order and reports the review screen view for it; once the review state holds an
+     * updated order (a coupon applied, ...), that order is shown as it is, once per update: the
+     * order cache is written behind the state, and loading sets the order on the state again.
+     */
     fun onReloadClick() {
+        val update = activityViewModel.uiState.value.timestamp
+        if (update == shownUpdate) return
+        shownUpdate = update
+        val updated = activityViewModel.getOrder()
+        if (update != 0L && updated != null) {
+            showOrder(updated)
+            return
+        }
         activityViewModel.loadOrder(orderId) { order -> onOrderLoaded(order) }
     }
 
@@ -115,6 +140,25 @@ class OrderReviewActivity : Hilt_OrderReviewActivity() {
         binding.tvtaxest.text = getString(R.string.totals_delivery_fee)
         binding.tvtaxprice.text = getString(R.string.price_text, order.totals.deliveryFee)
         binding.toolbarSubTitle.toolbarSubtitle.text = getString(R.string.total_price_with_arg, order.grandTotal)
+        // The restaurant's loyalty programmes, each with its card or ID form, once per review.
+        val loyaltyPrograms = order.restaurant?.loyaltyPrograms.orEmpty()
+        if (loyaltyPrograms.isNotEmpty() && supportFragmentManager.findFragmentByTag("loyalty_programs") == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(binding.checkoutContainer.id, LoyaltyProgramsFragment.newInstance(loyaltyPrograms, 0), "loyalty_programs")
+                .commitAllowingStateLoss()
+        }
+    }
+
+    /** The promo code and WiCode sheet; the codes it takes are applied to the order under review. */
+    private fun showPromoSheet() {
+        val sheet = CouponBottomSheetFragment.newInstance(orderId, vertical ?: "DFD") { action ->
+            when (action) {
+                is ReviewAction.ApplyCouponCode -> activityViewModel.applyCoupon(action.couponCode, action.otp, action.actionKey, action.onResult)
+                is ReviewAction.ApplyWiCode -> activityViewModel.applyWiCode(action.wiCode, action.onResponse)
+                is ReviewAction.RemoveWiCode -> activityViewModel.removeWiCode(action.onResponse)
+            }
+        }
+        sheet.show(supportFragmentManager, "promo_and_wicode_sheet")
     }
 
     fun onDriverTipState(driverTip: Float?) {
