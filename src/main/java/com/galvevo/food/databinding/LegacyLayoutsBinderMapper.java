@@ -58,6 +58,9 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         if (layoutId == R.layout.app_bar_screen && "layout/app_bar_screen_0".equals(view.getTag())) {
             return new AppBarScreenBindingImpl(component, view);
         }
+        if (layoutId == R.layout.form_fields && "layout/form_fields_0".equals(view.getTag())) {
+            return new FormFieldsBindingImpl(component, view);
+        }
         return null;
     }
 
@@ -107,6 +110,9 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         }
         if ("layout/app_bar_screen_0".equals(tag)) {
             return R.layout.app_bar_screen;
+        }
+        if ("layout/form_fields_0".equals(tag)) {
+            return R.layout.form_fields;
         }
         return "layout/activity_landing_list_0".equals(tag) ? R.layout.activity_landing_list : 0;
     }
