@@ -58,6 +58,9 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         if (layoutId == R.layout.app_bar_screen && "layout/app_bar_screen_0".equals(view.getTag())) {
             return new AppBarScreenBindingImpl(component, view);
         }
+        if (layoutId == R.layout.add_friends && "layout/add_friends_0".equals(view.getTag())) {
+            return new AddFriendsBindingImpl(component, view);
+        }
         return null;
     }
 
@@ -107,6 +110,9 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         }
         if ("layout/app_bar_screen_0".equals(tag)) {
             return R.layout.app_bar_screen;
+        }
+        if ("layout/add_friends_0".equals(tag)) {
+            return R.layout.add_friends;
         }
         return "layout/activity_landing_list_0".equals(tag) ? R.layout.activity_landing_list : 0;
     }
