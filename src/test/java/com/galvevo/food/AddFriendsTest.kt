@@ -54,15 +54,7 @@ class AddFriendsTest {
     fun contactsAreListedAndOneIsInvited() {
         Robolectric.buildContentProvider(PhoneContacts::class.java).create(ContactsContract.AUTHORITY)
         shadowOf(ApplicationProvider.getApplicationContext<MrDApp>()).grantPermissions(Manifest.permission.READ_CONTACTS)
-        val landing = signedInLandingPage()
-        landing.findViewById<View>(R.id.buttonGifts).performClick()
-        val home = start(shadowOf(landing).nextStartedActivity)
-        home.findViewById<View>(R.id.clFriendsContainer).performClick()
-        val friends = start(shadowOf(home).nextStartedActivity)
-        friends.findViewById<View>(R.id.rightIcon).performClick()
-
-        val add = start(shadowOf(friends).nextStartedActivity)
-        assertTrue(add is AddFriendsActivity)
+        val add = openAddFriends()
         val list = add.findViewById<RecyclerView>(R.id.friendsRecycler)
         await { list.isShown && list.childCount > 0 }
         println("== add friends: " + texts(add.window.decorView).joinToString(" | "))
@@ -79,5 +71,28 @@ class AddFriendsTest {
         assertEquals("Zanele Dube", invite["friend_nickname"].asString)
         assertEquals(Intent.ACTION_CHOOSER, share!!.action)
         assertEquals(invite["invite_message"].asString, share!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    /** Without contacts access nothing is read or listed: the screen asks to connect the contacts. */
+    @Test
+    fun withoutContactsAccessTheScreenAsksForThem() {
+        Robolectric.buildContentProvider(PhoneContacts::class.java).create(ContactsContract.AUTHORITY)
+        val add = openAddFriends()
+        assertTrue(find(add.window.decorView, "Connect contacts")!!.isShown)
+        assertTrue(!add.findViewById<View>(R.id.friendsRecycler).isShown)
+        assertEquals(0, add.findViewById<RecyclerView>(R.id.friendsRecycler).adapter!!.itemCount)
+    }
+
+    /** Gifting home → Friends → the toolbar's add icon, as the screens start each other. */
+    private fun openAddFriends(): android.app.Activity {
+        val landing = signedInLandingPage()
+        landing.findViewById<View>(R.id.buttonGifts).performClick()
+        val home = start(shadowOf(landing).nextStartedActivity)
+        home.findViewById<View>(R.id.clFriendsContainer).performClick()
+        val friends = start(shadowOf(home).nextStartedActivity)
+        friends.findViewById<View>(R.id.rightIcon).performClick()
+        val add = start(shadowOf(friends).nextStartedActivity)
+        assertTrue(add is AddFriendsActivity)
+        return add
     }
 }
