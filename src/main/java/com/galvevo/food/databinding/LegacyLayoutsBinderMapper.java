@@ -61,6 +61,9 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         if (layoutId == R.layout.form_fields && "layout/form_fields_0".equals(view.getTag())) {
             return new FormFieldsBindingImpl(component, view);
         }
+        if (layoutId == R.layout.add_friends && "layout/add_friends_0".equals(view.getTag())) {
+            return new AddFriendsBindingImpl(component, view);
+        }
         return null;
     }
 
@@ -113,6 +116,9 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         }
         if ("layout/form_fields_0".equals(tag)) {
             return R.layout.form_fields;
+        }
+        if ("layout/add_friends_0".equals(tag)) {
+            return R.layout.add_friends;
         }
         return "layout/activity_landing_list_0".equals(tag) ? R.layout.activity_landing_list : 0;
     }
