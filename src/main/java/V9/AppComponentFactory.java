@@ -2753,6 +2753,7 @@ public abstract class AppComponentFactory {
     private OrderReviewActivity injectOrderReviewActivity2(OrderReviewActivity activity) {
       activity.setPollRestaurantOrderUseCase((DeliveryPollingIntervalCalculator) appComponentImpl.provider33.get());
       activity.setGetSavedUserUseCase((GetSavedUserUseCase) appComponentImpl.provider0.get());
+      activity.setPaymentMethodsFetcher((app.checkout.PaymentMethodsFetcher) appComponentImpl.provider187.get());
       return activity;
     }
 

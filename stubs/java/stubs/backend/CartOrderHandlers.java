@@ -769,7 +769,10 @@ final class CartOrderHandlers {
         }
         JsonObject payment = obj(body, "payment");
         if (payment != null && str(payment, "type", null) != null) {
-            pay(order, user, payment);
+            pay(order, user, payment, str(body, "status", ""));
+        }
+        if ("user_confirmed_payment".equals(str(body, "status", ""))) {
+            confirmPayment(order);
         }
         order.addProperty("_updated_at", store.isoNow());
         return Reply.json(orderView(order));
@@ -808,8 +811,12 @@ final class CartOrderHandlers {
         order.add("discounts", discounts);
     }
 
-    /** Payment choice: cash and wallet pay at once; credit goes through the payment page. */
-    private void pay(JsonObject order, JsonObject user, JsonObject payment) {
+    /**
+     * Payment choice: cash and wallet pay at once, but a cash order under review
+     * ("user_confirmed_details") waits for the user to confirm it ("user_confirmed_payment");
+     * credit goes through the payment page.
+     */
+    private void pay(JsonObject order, JsonObject user, JsonObject payment, String reviewStatus) {
         String status = str(order, "status", "");
         if (!"initiated".equals(status) && !"user_confirmed_details".equals(status)) {
             throw ApiError.badRequest("ORDER_ALREADY_PAID", "This order has already been placed.", "status " + status);
@@ -821,7 +828,14 @@ final class CartOrderHandlers {
         p.addProperty("saved_card_uuid", str(payment, "saved_card_uuid", null));
         JsonObject wallet = obj(user, "wallet");
         switch (type) {
-            case "cash" -> markPaid(order);
+            case "cash" -> {
+                if ("user_confirmed_details".equals(reviewStatus)) {
+                    order.addProperty("status", "user_confirmed_details");
+                    p.addProperty("status", "pending");
+                } else {
+                    markPaid(order);
+                }
+            }
             case "wallet" -> {
                 JsonObject v = orderView(order);
                 double total = num(obj(v, "totals"), "total", 0);
@@ -841,8 +855,18 @@ final class CartOrderHandlers {
                 order.addProperty("status", "user_confirmed_details");
                 p.addProperty("status", "pending");
                 p.addProperty("redirect_url", store.baseUrl() + "pay/order/" + order.get("id").getAsInt());
+                p.addProperty("gateway_token_url", store.baseUrl() + "pay/order/" + order.get("id").getAsInt());
             }
             default -> throw ApiError.badRequest("PAYMENT_TYPE_UNAVAILABLE", "This payment method isn't available.", "type " + type);
+        }
+    }
+
+    /** The user confirms a reviewed cash order: it is placed. Card orders are paid on their payment page. */
+    private void confirmPayment(JsonObject order) {
+        if ("user_confirmed_details".equals(str(order, "status", "")) && "cash".equals(str(obj(order, "payment"), "type", ""))) {
+            markPaid(order);
+        } else if (!"paid".equals(str(obj(order, "payment"), "status", ""))) {
+            throw ApiError.badRequest("PAYMENT_NOT_COMPLETE", "This order hasn't been paid yet.", "payment " + str(obj(order, "payment"), "status", ""));
         }
     }
 
@@ -891,6 +915,8 @@ final class CartOrderHandlers {
         methods.add(method("cash", "Cash", false));
         methods.add(method("wallet", "Wallet (R" + money(num(obj(user, "wallet"), "refunds", 0)) + ")", false));
         methods.add(method("instant_eft", "Instant EFT", false));
+        // The restaurant order review enables the methods whose status is "active".
+        methods.forEach(m -> m.getAsJsonObject().addProperty("status", "active"));
         JsonObject out = new JsonObject();
         out.add("payment_methods", methods);
         return Reply.json(out);

@@ -28,10 +28,10 @@ public class PaymentOptionsBinding extends PaymentMethodBinding {
         // mapBindings.
         viewIdToIndex.put(R.id.menuButton, 1);
         viewIdToIndex.put(R.id.addCardButton, 2);
-        viewIdToIndex.put(R.id.btn_cod, 3);
-        viewIdToIndex.put(R.id.btn_laybuy, 4);
-        viewIdToIndex.put(R.id.btn_klarna, 5);
-        viewIdToIndex.put(R.id.btn_google, 6);
+        viewIdToIndex.put(R.id.cash_button, 3);
+        viewIdToIndex.put(R.id.bank_button, 4);
+        viewIdToIndex.put(R.id.card_button, 5);
+        viewIdToIndex.put(R.id.wallet_button, 6);
         viewIdToIndex.put(R.id.btn_amex, 7);
         viewIdToIndex.put(R.id.btn_gift, 8);
         viewIdToIndex.put(R.id.btn_token, 9);

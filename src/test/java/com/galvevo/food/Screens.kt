@@ -249,3 +249,26 @@ internal fun openBellaNapoliCart(app: MrDApp): Activity {
     items.findViewById<View>(R.id.viewCartButton).performClick()
     return start(shadowOf(items).nextStartedActivity)
 }
+
+/**
+ * The order review opened by the legacy cart's checkout (openBellaNapoliCart), once it shows the
+ * order's total and the payment methods the server offers for it.
+ */
+internal fun bellaNapoliOrderReview(app: MrDApp): com.galvevo.food.presentation.orders.review.OrderReviewActivity {
+    val cart = openBellaNapoliCart(app)
+    cart.findViewById<View>(R.id.btn_checkout).performClick()
+    var next: Intent? = null
+    await { next = shadowOf(cart).nextStartedActivity; next != null }
+    val review = start(next!!) as com.galvevo.food.presentation.orders.review.OrderReviewActivity
+    await { texts(review.window.decorView).containsAll(listOf("Total R195.00", "Card", "Cash")) }
+    return review
+}
+
+/** Taps pay on the order review; returns the payment screen's intent and the screen, opened. */
+internal fun payFromReview(review: com.galvevo.food.presentation.orders.review.OrderReviewActivity): Pair<Intent, Activity> {
+    review.binding.btnPayment.performClick()
+    var next: Intent? = null
+    await { next = shadowOf(review).nextStartedActivity; next != null }
+    assertTrue(next!!.component!!.className.endsWith(".OrderPaymentActivity"))
+    return next!! to start(next!!)
+}

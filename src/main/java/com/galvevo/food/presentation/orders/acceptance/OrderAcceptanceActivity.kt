@@ -71,7 +71,7 @@ class OrderAcceptanceActivity : Hilt_OrderAcceptanceActivity() {
         // Lets the layout extend past the normal window bounds, behind the system bars.
         window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
 
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_order_confirmed)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_order_acceptance)
 
         val sharedPref: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(MrDApp.sharedInstance())
         sharedPref.edit().putString("ss_search_term", "").apply()

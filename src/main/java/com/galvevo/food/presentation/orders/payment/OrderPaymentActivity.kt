@@ -95,7 +95,7 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
     // region Lifecycle
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView(this, R.layout.web_page_base)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_order_payment)
         val orderOtp = intent.getStringExtra("order_otp").orEmpty()
         var recoveredOrderId = getRecoveryOrderId()
         val currentOrderId = intent.getIntExtra("order_id", -1)

@@ -30,12 +30,17 @@ import app.di6.AppServices
 import app.di8.ServiceLocator
 import com.galvevo.food.presentation.cart.OrderItemsAdapter
 import order.ActiveRestaurantOrder
+import app.checkout.PaymentMethodsFetcher
+import app.viewmodel.DefaultPaymentUpdateLambda
+import com.galvevo.domain.model.payment.PaymentMethodDTO
+import com.galvevo.domain.model.payment.SupportedPaymentMethodsDTO
+import com.galvevo.food.core.repositories.RestaurantOrdersRepository
 
 /**
  * Order review for restaurant and shop orders: shows the order loaded by the "order_id" extra,
  * collects its review state and donations, and submits the payment.
  */
-class OrderReviewActivity : Hilt_OrderReviewActivity() {
+class OrderReviewActivity : Hilt_OrderReviewActivity(), PaymentMethodFragment.PaymentTypeListener {
 
     lateinit var binding: ScreenBinding
 
@@ -48,6 +53,12 @@ class OrderReviewActivity : Hilt_OrderReviewActivity() {
 
     @Inject
     lateinit var getSavedUserUseCase: GetSavedUserUseCase
+
+    /** The order's payment methods (POST /restaurant/v3/orders/{id}/payment_methods). */
+    @Inject
+    lateinit var paymentMethodsFetcher: PaymentMethodsFetcher
+
+    private lateinit var paymentMethodFragment: PaymentMethodFragment
 
     private val analytics by lazy { BrazeAnalytics() }
 
@@ -77,6 +88,12 @@ class OrderReviewActivity : Hilt_OrderReviewActivity() {
 
         binding.btnPayment.setOnClickListener { onReviewOrderPaymentClick(it) }
 
+        paymentMethodFragment = supportFragmentManager.findFragmentByTag("payment_method") as? PaymentMethodFragment
+            ?: PaymentMethodFragment().also {
+                supportFragmentManager.beginTransaction().replace(binding.paymentContainer.id, it, "payment_method").commitNow()
+            }
+        paymentMethodFragment.setOrderId(orderId)
+
         lifecycleScope.launch { activityViewModel.uiState.collect(ReviewStateCollector(this@OrderReviewActivity)) }
         lifecycleScope.launch { DonationsObserver(this@OrderReviewActivity).observe() }
         lifecycleScope.launch { PayButtonSetup(binding.googlePayButton, this@OrderReviewActivity, 1).setup() }
@@ -85,13 +102,39 @@ class OrderReviewActivity : Hilt_OrderReviewActivity() {
         // cache, so it is fetched into the cache first (GET /v3/users/{id}/v3/orders/{orderId}).
         lifecycleScope.launch {
             ServiceLocator.get(applicationContext, AppServices::class.java).getPribeTraManager().startPollingOrders(this, orderId) { }.join()
-            onReloadClick()
+            activityViewModel.loadOrder(orderId) { order -> onOrderLoaded(order) }
+            loadPaymentMethods()
         }
     }
 
-    /** Reloads the order and reports the review screen view for it. */
+    /**
+     * The methods the server offers for this order: the view model selects its default, and the
+     * payment method buttons show the ones offered.
+     */
+    private fun loadPaymentMethods() {
+        paymentMethodsFetcher.fetchPaymentMethods(lifecycleScope, orderId, true, true) { state ->
+            if (state is FetchState.Fetched) {
+                val methods = state.result as SupportedPaymentMethodsDTO
+                lifecycleScope.launch {
+                    activityViewModel.supportedPaymentMethods.value = methods
+                    DefaultPaymentUpdateLambda(activityViewModel)(this)
+                    paymentMethodFragment.setPaymentMethods(methods.payment_methods.map { PaymentMethodDTO(it.type, it.status) })
+                    paymentMethodFragment.setPaymentType(activityViewModel.selectedPaymentType)
+                }
+            }
+        }
+    }
+
+    override fun onPaymentTypeSelected(paymentType: String?) {
+        activityViewModel.selectPaymentMethod(paymentType)
+    }
+
+    /**
+     * Shows the order as the view model holds it after a change on this screen (payment method,
+     * tip, donation); the order itself is loaded once, in onCreate.
+     */
     fun onReloadClick() {
-        activityViewModel.loadOrder(orderId) { order -> onOrderLoaded(order) }
+        activityViewModel.getOrder()?.let { showOrder(it) }
     }
 
     private fun onOrderLoaded(order: RestaurantOrderDTO?) {
@@ -150,20 +193,31 @@ class OrderReviewActivity : Hilt_OrderReviewActivity() {
         activityViewModel.placeOrder(token.ifEmpty { null }) { result ->
             when (result) {
                 is FetchState.Fetched -> {
+                    // The payment screen reads the reviewed order (its payment page) from the cache.
+                    RestaurantOrdersRepository.instance.saveOrder(result.result as RestaurantOrderDTO)
                     val intent = Intent(this, OrderPaymentActivity::class.java)
                     intent.putExtra("order_id", orderId)
                     intent.putExtra("key_vertical", vertical)
                     intent.putExtra("paymentType", activityViewModel.selectedPaymentType)
+                    intent.putExtra("supported_payment_methods", activityViewModel.supportedPaymentMethods.value)
                     if (isEbucks) {
                         intent.putExtra("order_otp", otp)
                     }
-                    startActivity(intent)
+                    startActivityForResult(intent, PAYMENT_REQUEST)
                 }
                 is FetchState.Error -> {
                     Toast.makeText(this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show()
                 }
                 else -> Unit
             }
+        }
+    }
+
+    /** The payment screen ends with "paymentFailure" when the card was not paid: the order stays here to pay again. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == PAYMENT_REQUEST && data?.getBooleanExtra("paymentFailure", false) == true) {
+            Toast.makeText(this, getString(R.string.payment_failed), Toast.LENGTH_LONG).show()
         }
     }
 
@@ -180,6 +234,8 @@ class OrderReviewActivity : Hilt_OrderReviewActivity() {
     }
 
     companion object {
+        private const val PAYMENT_REQUEST = 7
+
         @JvmStatic
         fun onDriverTipExtraOptions(activity: OrderReviewActivity, action: DriverTipAction) {
             activity.onDriverTipState(activity.activityViewModel.currentTip)

@@ -1,0 +1,52 @@
+package com.galvevo.food
+
+import android.content.Intent
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import com.galvevo.food.facades.UserFacade
+import com.galvevo.food.presentation.orders.acceptance.OrderAcceptanceActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * Jobs F6, F9 (cash) and G1: on the review of the legacy cart's order (two Bella Napoli pizzas)
+ * the user switches from the server's default method, card, to cash and pays; cash is confirmed on
+ * the payment screen (PUT user_confirmed_payment), and the placed order waits on the acceptance
+ * screen for the restaurant.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PayOrderTest {
+
+    private val app = ApplicationProvider.getApplicationContext<MrDApp>()
+
+    @Test
+    fun cashOrderIsPlacedAndWaitsForTheRestaurant() {
+        val review = bellaNapoliOrderReview(app)
+        review.findViewById<View>(R.id.card_button).performClick()
+        await { texts(review.window.decorView).contains("Pay the driver in cash when your order arrives.") }
+
+        val (_, payment) = payFromReview(review)
+        await { texts(payment.window.decorView).contains("Please have R195.00 in cash ready for the driver.") }
+        assertTrue(texts(payment.window.decorView).contains("Cash payment"))
+        tap(payment, "Place order")
+
+        var next: Intent? = null
+        await { next = shadowOf(payment).nextStartedActivity; next != null }
+        assertEquals(OrderAcceptanceActivity::class.java.name, next!!.component!!.className)
+        val orderId = next!!.getIntExtra("order_id", 0)
+        val acceptance = start(next!!)
+        await { texts(acceptance.window.decorView).containsAll(listOf("Order INV-$orderId", "Order sent", "Waiting for Bella Napoli City Centre to accept your order.")) }
+
+        // The order is placed on the server, paid in cash on delivery, and waits for the restaurant.
+        val order = standInGet("/v3/users/${UserFacade.getInstance().userId}/v3/orders/$orderId", "demo@example.com", "demo1234")!!
+        assertEquals("received", order["status"].asString)
+        assertEquals("cash", order.getAsJsonObject("payment")["type"].asString)
+        assertEquals("paid", order.getAsJsonObject("payment")["status"].asString)
+    }
+}
