@@ -312,7 +312,7 @@ final class RestaurantHandlers {
         d.addProperty("id", r.get("id").getAsInt());
         d.addProperty("menu_id", integer(r, "menu_id", 0));
         d.add("statistics", statistics(r));
-        d.addProperty("distance", DataStore.money(distance(r, at)));
+        d.addProperty("distance", Math.round(distance(r, at) * 1000));
         d.addProperty("delivery_fee", num(r, "delivery_fee", 0));
         d.addProperty("open", bool(r, "open", false));
         d.addProperty("prep_time", integer(r, "prep_time", 20));
@@ -386,7 +386,7 @@ final class RestaurantHandlers {
         s.addProperty("description", str(r, "description", ""));
         s.addProperty("id", id);
         s.add("tags", arr(r, "tags").deepCopy());
-        s.addProperty("distance", at == null ? 0f : DataStore.money(distance(r, at)));
+        s.addProperty("distance", at == null ? 0 : Math.round(distance(r, at) * 1000));
         s.addProperty("delivery_fee", num(r, "delivery_fee", 0));
         s.add("classifications", new JsonArray());
         return s;
@@ -450,6 +450,7 @@ final class RestaurantHandlers {
             deal.addProperty("_uuid", "deal-" + str(c, "code", ""));
             deal.addProperty("title", str(c, "description", ""));
             deal.addProperty("ribbon_title", str(c, "description", ""));
+            deal.addProperty("label", "percent".equals(str(c, "kind", "")) ? integer(c, "value", 0) + "% off" : "R" + integer(c, "value", 0) + " off");
             deal.add("restaurant_ids", c.get("restaurant_ids"));
             deal.addProperty("sort", sort++);
             foodTotal.add(deal);
@@ -516,15 +517,19 @@ final class RestaurantHandlers {
         JsonArray items = new JsonArray();
         own.stream().skip(offset).limit(limit).forEach(v -> {
             JsonObject item = new JsonObject();
-            item.addProperty("rating", integer(v, "rating", 0));
             item.addProperty("food_quality_rating", integer(v, "rating", 0));
-            item.addProperty("comment", str(v, "comment", ""));
-            item.addProperty("name", str(v, "name", ""));
-            item.addProperty("_created_at", str(v, "_created_at", "2026-01-01T12:00:00"));
+            item.addProperty("driver_rating", integer(v, "driver_rating", 0));
+            item.addProperty("restaurant_rating_comment", str(v, "comment", ""));
+            item.addProperty("customer_name", str(v, "name", ""));
+            item.addProperty("updated_at", str(v, "_created_at", "2026-01-01T12:00:00"));
             items.add(item);
         });
+        JsonObject average = new JsonObject();
+        average.addProperty("food_quality_rating", own.stream().mapToInt(v -> integer(v, "rating", 0)).average().orElse(0));
+        average.addProperty("driver_rating", own.stream().mapToInt(v -> integer(v, "driver_rating", 0)).average().orElse(0));
         JsonObject out = new JsonObject();
-        out.add("items", items);
+        out.add("ratings", items);
+        out.add("average", average);
         out.addProperty("limit", limit);
         out.addProperty("offset", offset);
         out.addProperty("total", own.size());

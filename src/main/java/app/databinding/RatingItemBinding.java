@@ -110,6 +110,6 @@ public abstract class RatingItemBinding extends ViewDataBinding {
       boolean attachToRoot, @Nullable Object component) {
     // With attachToRoot false, root only supplies layout parameters and the returned root view
     // stays detached.
-    return (RatingItemBinding)inflateInternal(inflater, 2131624207, root, attachToRoot, component);
+    return (RatingItemBinding)inflateInternal(inflater, com.galvevo.food.R.layout.fragment_restaurant_reviews, root, attachToRoot, component);
   }
 }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.viewmodel.MenuItemViewModel;
 
 /**
- * Views of the fragment_my_addresses layout: a search field, two action rows and a RecyclerView,
+ * Views of the fragment_menu_search layout: a search field, two action rows and a RecyclerView,
  * plus the model that the layout's expressions read.
  */
 public abstract class RecyclerFragmentBinding extends ViewDataBinding {
@@ -62,7 +62,7 @@ public abstract class RecyclerFragmentBinding extends ViewDataBinding {
     @NonNull
     public static RecyclerFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // Every call inflates a new view tree and returns a new binding for it.
-        return ViewDataBinding.<RecyclerFragmentBinding>inflateInternal(inflater, app.R.layout.fragment_my_addresses, root, attachToRoot, component);
+        return ViewDataBinding.<RecyclerFragmentBinding>inflateInternal(inflater, app.R.layout.fragment_menu_search, root, attachToRoot, component);
     }
 
     /**

@@ -54,6 +54,6 @@ public abstract class TabsPagerBinding extends ViewDataBinding {
     public static TabsPagerBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
         // With attachToRoot true, the inflated view is added to root. The cast holds only if this
         // layout produces this binding type.
-        return (TabsPagerBinding) ViewDataBinding.inflateInternal(inflater, 2131624205, root, attachToRoot, component);
+        return (TabsPagerBinding) ViewDataBinding.inflateInternal(inflater, com.galvevo.food.R.layout.fragment_restaurant_info_dialog, root, attachToRoot, component);
     }
 }

@@ -52,6 +52,9 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         if (layoutId == R.layout.item_card_2 && "layout/item_card_2_0".equals(view.getTag())) {
             return new app.databinding.ItemCardBinding2Impl(component, view);
         }
+        if (layoutId == R.layout.linear_frame_text && "layout/linear_frame_text_0".equals(view.getTag())) {
+            return new app.databinding.LinearFrameTextBindingImpl(component, view);
+        }
         return null;
     }
 
@@ -95,6 +98,9 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         }
         if ("layout/item_card_2_0".equals(tag)) {
             return R.layout.item_card_2;
+        }
+        if ("layout/linear_frame_text_0".equals(tag)) {
+            return R.layout.linear_frame_text;
         }
         return "layout/activity_landing_list_0".equals(tag) ? R.layout.activity_landing_list : 0;
     }

@@ -21,6 +21,11 @@ import listeners.LandingCallbacks
 import app.listeners.FilterListener
 import com.galvevo.food.core.datamodel.dto.landingItemV3.FilterSelectorsDTO
 import kotlinx.coroutines.launch
+import androidx.core.os.bundleOf
+import app.model2.SearchCategory
+import app.navigation.LandingNavigator
+import com.galvevo.food.R
+import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantDTO
 import kotlinx.coroutines.flow.emptyFlow
 import landing4.LandingAdapter
 import app.deeplink.router.DeepLinkNavigationHandler
@@ -127,6 +132,7 @@ class RestaurantsFragment : RestaurantLandingBaseFragment() {
         if (viewModel.getLandingAdapter() == null) {
             viewModel.setLandingAdapter(LandingAdapter(emptyFlow(), landingEventListener))
         }
+        viewModel.getLandingAdapter()?.setEventListener(landingEventListener)
         landingListView.adapter = viewModel.getLandingAdapter()
         @Suppress("UNCHECKED_CAST")
         val filterAdapter = PrimaryFilterAdapter(viewModel.getPrimaryFilter() as MutableLiveData<FilterSelectorsDTO.PrimaryFilterDTO?>, filterListener)
@@ -216,7 +222,21 @@ class RestaurantsFragment : RestaurantLandingBaseFragment() {
     }
 
     private val landingEventListener = object : LandingEventListener {
-        override fun onEvent(landingEvent: LandingEvent) = Unit
+        override fun onEvent(landingEvent: LandingEvent) {
+            if (landingEvent is LandingEvent.OnShopClicked) openRestaurantDetails(landingEvent.shop)
+        }
+    }
+
+    /** A tap on a restaurant card: its details screen (menu, deals, reviews) for the restaurant's id. */
+    private fun openRestaurantDetails(restaurant: RestaurantDTO) {
+        val source = "restaurant_landing"
+        lifecycleScope.launch { RestaurantTracking(restaurant, source).track() }
+        LandingNavigator.navigateToDestination(
+            R.id.nav_restaurantDetails,
+            bundleOf("restaurant_id" to restaurant.id, "key_vertical" to SearchCategory.RESTAURANT.ordinal, "source" to source),
+            null,
+            null,
+        )
     }
 
     fun onAddressChanged(address: AddressDTO) {
