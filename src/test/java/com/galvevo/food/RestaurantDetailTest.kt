@@ -38,7 +38,17 @@ class RestaurantDetailTest {
         println("== restaurant detail: " + shown.joinToString(" | "))
         assertTrue(shown.contains("Bella Napoli City Centre"))
         assertTrue(shown.contains("Margherita"))
-        assertTrue(shown.any { it.contains("89.00") })
+        assertTrue(shown.contains("from R89.00"))
+    }
+
+    /** Job C5: a tap on a menu section opens the menu at that section (MenuFragment): its dishes with their prices. */
+    @Test
+    fun tappingASectionShowsItsDishes() {
+        val root = openRestaurant("Bella Napoli", listOf("Pizzas", "Pasta", "Drinks")).window.decorView
+        tapCompose(root, "Pasta")
+        await { shownTexts(root).contains("Arrabbiata") }
+        println("== menu section: " + shownTexts(root).joinToString(" | "))
+        assertTrue(shownTexts(root).contains("R85.0"))
     }
 
     /** Job C6: the restaurant's info sheet lists its reviews (GET /ratings): the seed's reviewer of Sakura Sushi. */
