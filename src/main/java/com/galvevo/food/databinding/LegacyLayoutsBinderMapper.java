@@ -64,6 +64,9 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         if (layoutId == R.layout.add_friends && "layout/add_friends_0".equals(view.getTag())) {
             return new AddFriendsBindingImpl(component, view);
         }
+        if (layoutId == R.layout.linear_frame_text && "layout/linear_frame_text_0".equals(view.getTag())) {
+            return new app.databinding.LinearFrameTextBindingImpl(component, view);
+        }
         return null;
     }
 
@@ -119,6 +122,9 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         }
         if ("layout/add_friends_0".equals(tag)) {
             return R.layout.add_friends;
+        }
+        if ("layout/linear_frame_text_0".equals(tag)) {
+            return R.layout.linear_frame_text;
         }
         return "layout/activity_landing_list_0".equals(tag) ? R.layout.activity_landing_list : 0;
     }
