@@ -27,7 +27,8 @@ import static stubs.backend.DataStore.str;
  * {@code /retail/landing/stores/{store_id}/...} in the relay-like shape the app reads
  * ({@code {"data":{"store":{...}}}} with rows, columns, edges and pageInfo), computed from a
  * retail store's menu: departments, categories (menu sections) and products (items, whose single
- * variant id is the offer id). Links are relative to the store path, as the app resolves them.
+ * variant id is the offer id). A link's href is the id of the category or product it opens, which the
+ * app passes back as {category_id} or {product_id}.
  */
 final class RetailHandlers {
 
@@ -336,7 +337,7 @@ final class RetailHandlers {
         prices.addProperty("wasPrice", onDeal(item) ? rand(num(v, "old_price", 0)) : null);
         p.add("prices", prices);
         p.addProperty("offerId", integer(v, "id", 0));
-        p.add("link", link("product_details/prod-" + item.get("id").getAsInt(), "PRODUCT_DETAILS_PAGE"));
+        p.add("link", link("prod-" + item.get("id").getAsInt(), "PRODUCT_DETAILS_PAGE"));
         p.add("image", image(str(obj(item, "media"), "filename", "item" + item.get("id") + ".jpg")));
         if (onDeal(item)) {
             JsonObject ribbon = new JsonObject();
@@ -457,7 +458,7 @@ final class RetailHandlers {
         p.addProperty("id", "dept-" + d.get("id").getAsInt());
         p.addProperty("name", str(d, "name", ""));
         p.addProperty("type", "DEPARTMENT");
-        p.add("link", link("categories/dept-" + d.get("id").getAsInt(), "CATEGORY_VIEW"));
+        p.add("link", link("dept-" + d.get("id").getAsInt(), "CATEGORY_VIEW"));
         p.add("image", image("dept" + d.get("id").getAsInt() + ".jpg"));
         return p;
     }
@@ -467,7 +468,7 @@ final class RetailHandlers {
         p.addProperty("id", "cat-" + s.get("id").getAsInt());
         p.addProperty("name", str(s, "name", ""));
         p.addProperty("type", "CATEGORY");
-        p.add("link", link("categories/cat-" + s.get("id").getAsInt(), "CATEGORY_VIEW"));
+        p.add("link", link("cat-" + s.get("id").getAsInt(), "CATEGORY_VIEW"));
         p.add("image", image("cat" + s.get("id").getAsInt() + ".jpg"));
         return p;
     }
@@ -547,7 +548,7 @@ final class RetailHandlers {
                 cats.add(categoryPayload(s));
             }
             JsonObject node = row("dept-" + dept.get("id").getAsInt(), str(dept, "name", ""), "ACCORDION_ITEM", cats, null, null);
-            node.add("link", link("categories/dept-" + dept.get("id").getAsInt(), "CATEGORY_VIEW"));
+            node.add("link", link("dept-" + dept.get("id").getAsInt(), "CATEGORY_VIEW"));
             node.add("image", image("dept" + dept.get("id").getAsInt() + ".jpg"));
             rows.add(node);
         }
@@ -642,7 +643,7 @@ final class RetailHandlers {
         s.addProperty("childCount", children);
         s.addProperty("productCount", products);
         s.addProperty("name", name);
-        s.add("link", link("categories/" + id, "CATEGORY_VIEW"));
+        s.add("link", link(id, "CATEGORY_VIEW"));
         return s;
     }
 

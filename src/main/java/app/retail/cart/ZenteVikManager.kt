@@ -76,8 +76,11 @@ class ZenteVikManager(
     init {
         scope.launch {
             timeoutFlow.timeoutFlow().collect { delayMillis ->
-                if (delayMillis != null && apiDebouncer == null) {
-                    apiDebouncer = scope.createDebouncer(delayMillis, scope)
+                // Without a configured delay (remote config unavailable) the steps go at once.
+                if (apiDebouncer == null) {
+                    apiDebouncer = scope.createDebouncer(delayMillis ?: 0L, scope)
+                    // The store screens publish their tabs only once this is known.
+                    onCartChanged?.invoke()
                 }
             }
         }

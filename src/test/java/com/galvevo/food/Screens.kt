@@ -249,3 +249,33 @@ internal fun openBellaNapoliCart(app: MrDApp): Activity {
     items.findViewById<View>(R.id.viewCartButton).performClick()
     return start(shadowOf(items).nextStartedActivity)
 }
+
+/**
+ * Signs the seed user in, opens the landing (createIntent) on the Shops tab for the saved home
+ * address and taps Gadget Corner, a retail partner store, whose store front opens; returns the landing.
+ */
+internal fun openGadgetCornerStore(mrdApp: MrDApp): Activity {
+    PreferenceManager.getDefaultSharedPreferences(mrdApp).edit().putBoolean("onboarded", true).commit()
+    signInSeedUser()
+    val landing = start(com.galvevo.food.presentation.LandingActivity.createIntent(mrdApp))
+    val root = landing.window.decorView
+    await { root.findViewById<View>(R.id.bottomNav)?.isShown == true }
+    androidx.lifecycle.ViewModelProvider(landing as androidx.fragment.app.FragmentActivity)[app.viewmodel.MainViewModel::class.java]
+        .syncSelectedAddress(com.galvevo.food.facades.UserFacade.getInstance().getSavedAddress("home"))
+    root.findViewById<View>(R.id.bottom_nav_shops).performClick()
+    await { shownTexts(root).any { it.endsWith("Gadget Corner City Centre") } }
+    tapCompose(root, "Gadget Corner City Centre")
+    return landing
+}
+
+/** Taps the Compose element (the nearest clickable around it) whose content description is this text, e.g. a tile's image. */
+internal fun tapComposeImage(view: View, description: String) {
+    fun nodes(node: androidx.compose.ui.semantics.SemanticsNode): List<androidx.compose.ui.semantics.SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+    val node = allViews(view).filterIsInstance<androidx.compose.ui.node.RootForTest>().flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+        .firstOrNull { n -> n.config.getOrElse(androidx.compose.ui.semantics.SemanticsProperties.ContentDescription) { emptyList() }.contains(description) }
+        ?: throw AssertionError("no image \"$description\" shown")
+    var clickable: androidx.compose.ui.semantics.SemanticsNode? = node
+    while (clickable != null && androidx.compose.ui.semantics.SemanticsActions.OnClick !in clickable.config) clickable = clickable.parent
+    clickable!!.config[androidx.compose.ui.semantics.SemanticsActions.OnClick].action!!.invoke()
+    ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+}
