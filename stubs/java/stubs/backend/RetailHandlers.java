@@ -775,9 +775,9 @@ final class RetailHandlers {
         body.addProperty("offer_id", integer(v, "id", 0));
         body.addProperty("quantity", stock > 0 ? 1 : 0);
         c.add("postBody", body);
-        c.add("getCartLink", cartLink("restaurant/v3/cart", "GET"));
-        c.add("createCartLink", cartLink("restaurant/v3/cart", "POST"));
-        c.add("addItemLink", cartLink("restaurant/v3/cart/{uuid}/items", "POST"));
+        c.add("getCartLink", cartLink("/restaurant/v3/cart", "GET"));
+        c.add("createCartLink", cartLink("/restaurant/v3/cart", "POST"));
+        c.add("addItemLink", cartLink("/restaurant/v3/cart/{uuid}/items", "POST"));
         c.add("stock", stockOf(stock));
         JsonObject event = new JsonObject();
         event.addProperty("sku", "prod-" + item.get("id").getAsInt());

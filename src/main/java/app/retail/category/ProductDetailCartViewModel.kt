@@ -326,11 +326,12 @@ class ProductDetailCartViewModel(
                 },
                 viewModelScope.async {
                     // The cart is fetched only after the add-to-cart component arrives as Fetched.
-                    // The get-cart href and store name are read from uiState at that moment, and
-                    // an empty string is used for either when absent.
+                    // The get-cart href is read from the component just fetched (uiState holds it
+                    // only once the cart is loaded too) and the store name from uiState; an empty
+                    // string is used for either when absent.
                     requestAddToCartComponent(useSearchAPI, storeID, itemID) {
                         fetchCartWithExpiry(
-                            uiState.value.addToCartComponent?.getCartLink?.href.orEmpty(),
+                            ((componentResult as? FetchState.Fetched)?.result as? AddToCartComponentDTO)?.data?.store?.addToCartComponent?.getCartLink?.href.orEmpty(),
                             ShopsLandingListRepository.instance.getShop(uiState.value.storeID)?.name
                                 ?: String(),
                             {
