@@ -183,7 +183,8 @@ object LandingNavigator : OnApplyWindowInsetsListener {
         NavDestinationId.BANNER_DETAILS_FRAGMENT,
         NavDestinationId.SMART_SHOPPER_FRAGMENT,
         NavDestinationId.DORRIREX_MORE_FRAGMENT,
-        NavDestinationId.DORRIREX_VOUCHER_REDEMPTION_FRAGMENT
+        NavDestinationId.DORRIREX_VOUCHER_REDEMPTION_FRAGMENT,
+        NavDestinationId.HELP_LIST
     ).flatMap { it.resIds.toList() }
 
     // Resource ids that belong to each screen.
@@ -232,6 +233,7 @@ object LandingNavigator : OnApplyWindowInsetsListener {
         HELP_MAIN_ACTIVITY(R.id.help_main, R.id.help_main_screen),
         HELP_SECTIONS_ACTIVITY(R.id.help_sections, R.id.help_sections_screen),
         HELP_ARTICLES_ACTIVITY(R.id.help_articles, R.id.help_articles_screen),
+        HELP_LIST(R.id.routeHelpList),
         WEBVIEW_ACTIVITY(R.id.privacy_policy, R.id.webviewFragment),
         AISLE_FRAGMENT(R.id.aisleFragment, R.id.aisle),
         PRODUCTS_GRID_FRAGMENT(R.id.productsGridFragment, R.id.products_grid),

@@ -7,6 +7,7 @@ import com.galvevo.domain.model.dorrirex_voucher.DorrirexVoucherOrderReviewInfoD
 import com.galvevo.domain.model.dorrirex_voucher.DorrirexVoucherRedeemRemoteConfigDTO
 import com.galvevo.domain.model.remote_config.FarAwayConfigDTO
 import com.galvevo.domain.model.remote_config.RemoteConfigDTO
+import com.galvevo.domain.model.saved_cards.PayGateCardDetailsConfigDTOTypeAdapter
 import com.galvevo.domain.model.remote_config.version_update.VersionUpdateDTOTypeAdapter
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -26,6 +27,9 @@ class RemoteConfigRepositoryImpl(
 
     override val remoteConfig: Flow<FetchState>
         get() = configEntry { it }
+
+    override fun fetchConfig(): Flow<FetchState> =
+        configEntry { PayGateCardDetailsConfigDTOTypeAdapter().fromJson(it.payGateCardDetailsConfig.value) }
 
     override fun observeCardTypeConfig(): Flow<FetchState> =
         configEntry { gson.fromJson(it.googlePaySupportedCardTypes.value, Array<String>::class.java) }

@@ -16,7 +16,9 @@ interface RemoteConfigApiRepository {
     fun remoteConfigFlow(): Flow<FetchState> = remoteConfig
     fun getRemoteConfigFlow(): Flow<FetchState> = remoteConfig
     fun observeConfig(): Flow<FetchState> = remoteConfig
-    fun fetchConfig(): Flow<FetchState> = remoteConfig
+
+    /** The PayGate card details config (saved cards' title and add-card button), as PayGateCardDetailsConfigDTO. */
+    fun fetchConfig(): Flow<FetchState>
 
     /** The card types Google Pay may offer, as Array<String>. */
     fun observeCardTypeConfig(): Flow<FetchState>

@@ -1,0 +1,48 @@
+package com.galvevo.food
+
+import android.view.View
+import androidx.preference.PreferenceManager
+import androidx.test.core.app.ApplicationProvider
+import com.galvevo.food.presentation.LandingActivity
+import com.galvevo.food.presentation.help.HelpSectionsActivity
+import config.BuildConfig
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import zendesk.support.Section
+import zendesk.support.Support
+
+/**
+ * Job N7: a signed-in user asks to delete their account from the profile tab; the app sends them
+ * to the help list (routeHelpList), which shows the help centre's sections, the account one
+ * among them, as the help centre (the Zendesk stand-in) holds them.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DeleteAccountTest {
+
+    private val app = ApplicationProvider.getApplicationContext<MrDApp>()
+
+    @Test
+    fun deleteAccountOpensTheHelpList() {
+        val helpCentre = Support.INSTANCE.provider()!!.helpCenterProvider()
+        helpCentre.addSection(Section(301L, BuildConfig.HELP_CENTRE_ID, "My account and deleting it"))
+        helpCentre.addSection(Section(302L, BuildConfig.HELP_CENTRE_ID, "Orders and refunds"))
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true).commit()
+        signInSeedUser()
+        val landing = start(LandingActivity.createIntent(app))
+        val root = landing.window.decorView
+        await { root.findViewById<View>(R.id.bottomNav)?.isShown == true }
+        root.findViewById<View>(R.id.bottom_nav_profile).performClick()
+        await { root.findViewById<View>(R.id.deleteButton)?.isShown == true }
+        tap(landing, "Delete my account")
+        var next: android.content.Intent? = null
+        await { next = shadowOf(landing).nextStartedActivity; next != null }
+        val help = start(next!!)
+        assertTrue(help is HelpSectionsActivity)
+        await { texts(help.window.decorView).contains("My account and deleting it") }
+        println("== help list: " + texts(help.window.decorView).joinToString(" | "))
+        assertTrue(texts(help.window.decorView).containsAll(listOf("Help topics", "Orders and refunds")))
+    }
+}
