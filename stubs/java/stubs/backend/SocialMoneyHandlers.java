@@ -34,6 +34,8 @@ final class SocialMoneyHandlers {
         server.route("DELETE", "/v3/users/{userId}/saved_cards/{uuid}", h::deleteCard);
         server.route("PUT", "/v3/users/{userId}/saved_cards/{uuid}", h::updateCard);
         server.route("GET", "/v1/gifts/payment_methods", h::giftPaymentMethods);
+        server.route("POST", "/tokens", h::createCardToken);
+        server.route("POST", "/restaurant/v2/secure_fields_form_submit", h::submitSecureFieldsForm);
     }
 
     private Reply wallet(Req req) {
@@ -142,6 +144,112 @@ final class SocialMoneyHandlers {
             arr(user, "saved_cards").forEach(c -> c.getAsJsonObject().addProperty("is_default", false));
             card.addProperty("is_default", true);
         }
+        return Reply.json(card);
+    }
+
+    /** The card details behind each token PayU (the tokenisation host) has given out. */
+    private final java.util.Map<String, JsonObject> cardTokens = new java.util.HashMap<>();
+
+    /**
+     * PayU POST /tokens (PayUCreateTokenDTO -> PayUTokenDataDTO): the card number stays here, the
+     * app gets a token with the brand from the first digit, the last four digits and the Luhn check.
+     */
+    private Reply createCardToken(Req req) {
+        JsonObject body = req.bodyObject();
+        if (req.header("public-key") == null) {
+            throw new ApiError(401, "UNAUTHORIZED", "Not allowed", "A public key is required.", "public-key header missing");
+        }
+        String number = str(body, "card_number", "").replaceAll("\\D", "");
+        if (number.length() < 12) {
+            throw ApiError.badRequest("INVALID_CARD_NUMBER", "The card number isn't valid; please check it and try again.", "card_number " + number.length() + " digits");
+        }
+        String vendor = switch (number.charAt(0)) {
+            case '3' -> "AMERICAN_EXPRESS";
+            case '4' -> "VISA";
+            case '5' -> "MASTERCARD";
+            default -> "UNKNOWN";
+        };
+        String token = DataStore.newUuid();
+        JsonObject out = new JsonObject();
+        out.addProperty("token_type", str(body, "token_type", "credit_card"));
+        out.addProperty("state", "valid");
+        out.addProperty("pass_luhn_validation", luhn(number));
+        out.addProperty("bin_number", Integer.parseInt(number.substring(0, 6)));
+        out.addProperty("vendor", vendor);
+        out.addProperty("card_type", "CREDIT");
+        out.addProperty("holder_name", str(body, "holder_name", ""));
+        out.addProperty("expiration_date", str(body, "expiration_date", ""));
+        out.addProperty("last_4_digits", number.substring(number.length() - 4));
+        out.addProperty("token", token);
+        out.addProperty("created", store.isoNow());
+        out.addProperty("type", "tokenized");
+        synchronized (cardTokens) {
+            cardTokens.put(token, out.deepCopy());
+        }
+        return Reply.json(out);
+    }
+
+    private static boolean luhn(String digits) {
+        int sum = 0;
+        for (int i = 0; i < digits.length(); i++) {
+            int d = digits.charAt(digits.length() - 1 - i) - '0';
+            if (i % 2 == 1) {
+                d = d * 2 > 9 ? d * 2 - 9 : d * 2;
+            }
+            sum += d;
+        }
+        return sum % 10 == 0;
+    }
+
+    /**
+     * The secure-fields form (SecureFieldsFormDTO -> SavedCardDTO): a token PayU gave out becomes
+     * one of the user's saved cards, with the form's label and default flag.
+     */
+    private Reply submitSecureFieldsForm(Req req) {
+        JsonObject user = req.user();
+        JsonObject body = req.bodyObject();
+        String token = str(obj(body, "response") == null ? new JsonObject() : obj(body, "response"), "token", "");
+        JsonObject tokenData;
+        synchronized (cardTokens) {
+            tokenData = cardTokens.remove(token);
+        }
+        if (tokenData == null) {
+            throw ApiError.badRequest("INVALID_TOKEN", "The card couldn't be saved; please try again.", "unknown token " + token);
+        }
+        if (!DataStore.bool(tokenData, "pass_luhn_validation", false)) {
+            throw ApiError.badRequest("INVALID_CARD_NUMBER", "The card number isn't valid; please check it and try again.",
+                    "Luhn check failed");
+        }
+        JsonObject form = obj(body, "saved_card") == null ? new JsonObject() : obj(body, "saved_card");
+        String vendor = str(tokenData, "vendor", "UNKNOWN");
+        // "12/2030" from PayU becomes the card's "12/30".
+        String expiry = str(tokenData, "expiration_date", "");
+        if (expiry.matches("\\d{2}/\\d{4}")) {
+            expiry = expiry.substring(0, 3) + expiry.substring(5);
+        }
+        JsonArray cards = arr(user, "saved_cards");
+        boolean isDefault = DataStore.bool(form, "is_default", false) || cards.isEmpty();
+        if (isDefault) {
+            cards.forEach(c -> c.getAsJsonObject().addProperty("is_default", false));
+        }
+        JsonObject card = new JsonObject();
+        card.addProperty("_uuid", DataStore.newUuid());
+        card.addProperty("card_number", "**** **** **** " + str(tokenData, "last_4_digits", ""));
+        card.addProperty("card_expiry", expiry);
+        card.addProperty("label", str(form, "label", ""));
+        card.addProperty("is_default", isDefault);
+        card.addProperty("card_scheme", switch (vendor) {
+            case "AMERICAN_EXPRESS" -> "Amex";
+            case "VISA" -> "Visa";
+            case "MASTERCARD" -> "Mastercard";
+            default -> "Card";
+        });
+        card.addProperty("is_expired", false);
+        card.addProperty("status", "valid");
+        card.addProperty("provider", "payu");
+        card.addProperty("is_expiring_soon", false);
+        cards.add(card);
+        user.add("saved_cards", cards);
         return Reply.json(card);
     }
 
