@@ -60,7 +60,7 @@ object AppModule {
         )
 
         val resource = Resource(
-            R.xml.remote_config_defaults,
+            R.style.CarditaProduct,
             2131428817,
             R.id.viewPager2
         )

@@ -28,8 +28,22 @@ class RemoteConfigRepositoryImpl(
     override val remoteConfig: Flow<FetchState>
         get() = configEntry { it }
 
-    override fun fetchConfig(): Flow<FetchState> =
-        configEntry { PayGateCardDetailsConfigDTOTypeAdapter().fromJson(it.payGateCardDetailsConfig.value) }
+    /**
+     * The PayGate card config. Its in-app default comes with the defaults the landing sets when it
+     * loads remote config (FirebaseRemoteConfigRepository, from R.xml.remote_config_defaults), so
+     * only the activated values are read here.
+     */
+    override fun fetchConfig(): Flow<FetchState> = flow {
+        emit(FetchState.Loading)
+        val state = try {
+            remoteConfigProvider.fetchAndActivate().await()
+            FetchState.Fetched(PayGateCardDetailsConfigDTOTypeAdapter().fromJson(readConfig().payGateCardDetailsConfig.value))
+        } catch (e: Exception) {
+            FetchState.Error(e)
+        }
+        emit(state)
+        emit(FetchState.Complete)
+    }
 
     override fun observeCardTypeConfig(): Flow<FetchState> =
         configEntry { gson.fromJson(it.googlePaySupportedCardTypes.value, Array<String>::class.java) }

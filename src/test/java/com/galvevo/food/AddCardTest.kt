@@ -13,6 +13,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import com.galvevo.food.presentation.LandingActivity
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -69,10 +70,13 @@ class AddCardTest {
 
     private fun cardsAtStandIn() = standInGet("/v3/users/1001/saved_cards", "demo@example.com", "demo1234")!!.getAsJsonArray("items")
 
-    /** The seed user's profile tab, Payments, then the list's add button: the card form. */
+    /** The seed user's landing, profile tab, Payments, then the list's add button: the card form. */
     private fun openAddCardForm(): View {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true).commit()
         signInSeedUser()
+        // Remote config as the run serves it: the PayGate card config shows the add button.
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>("android_paygate_card_details_config" to
+            """{"title":"Saved cards","sub_title":"","button_text":"Add card","show_add_card_button":true}"""))
         val landing: Activity = start(LandingActivity.createIntent(app))
         val root = landing.window.decorView
         await { root.findViewById<View>(R.id.bottomNav)?.isShown == true }
