@@ -7,6 +7,7 @@ import com.galvevo.domain.model.dorrirex_voucher.DorrirexVoucherOrderReviewInfoD
 import com.galvevo.domain.model.dorrirex_voucher.DorrirexVoucherRedeemRemoteConfigDTO
 import com.galvevo.domain.model.remote_config.FarAwayConfigDTO
 import com.galvevo.domain.model.remote_config.RemoteConfigDTO
+import com.galvevo.domain.model.saved_cards.PayGateCardDetailsConfigDTOTypeAdapter
 import com.galvevo.domain.model.remote_config.version_update.VersionUpdateDTOTypeAdapter
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -26,6 +27,23 @@ class RemoteConfigRepositoryImpl(
 
     override val remoteConfig: Flow<FetchState>
         get() = configEntry { it }
+
+    /**
+     * The PayGate card config. Its in-app default comes with the defaults the landing sets when it
+     * loads remote config (FirebaseRemoteConfigRepository, from R.xml.remote_config_defaults), so
+     * only the activated values are read here.
+     */
+    override fun fetchConfig(): Flow<FetchState> = flow {
+        emit(FetchState.Loading)
+        val state = try {
+            remoteConfigProvider.fetchAndActivate().await()
+            FetchState.Fetched(PayGateCardDetailsConfigDTOTypeAdapter().fromJson(readConfig().payGateCardDetailsConfig.value))
+        } catch (e: Exception) {
+            FetchState.Error(e)
+        }
+        emit(state)
+        emit(FetchState.Complete)
+    }
 
     override fun observeCardTypeConfig(): Flow<FetchState> =
         configEntry { gson.fromJson(it.googlePaySupportedCardTypes.value, Array<String>::class.java) }
