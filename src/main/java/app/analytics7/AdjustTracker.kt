@@ -38,7 +38,7 @@ class AdjustTracker {
         Adjust.trackEvent(adjustEvent)
     }
 
-    fun fetchGoogleAdId(context: Context, callback: (String) -> Unit) {
+    fun fetchGoogleAdId(context: Context, callback: (String?) -> Unit) {
         Adjust.getGoogleAdId(context) { callback(it) }
     }
 }

@@ -356,6 +356,6 @@ public abstract class ProductDetailBinding extends ViewDataBinding {
   @NonNull
   public static ProductDetailBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<ProductDetailBinding>inflateInternal(inflater, 2131624414, root, attachToRoot, component);
+    return ViewDataBinding.<ProductDetailBinding>inflateInternal(inflater, R.layout.product_detail, root, attachToRoot, component);
   }
 }

@@ -67,6 +67,6 @@ public abstract class ResultsListBinding extends ViewDataBinding {
   public static ResultsListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // With attachToRoot false, root only supplies layout params and the caller adds the view.
-    return ViewDataBinding.inflateInternal(inflater, 2131624168, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, com.galvevo.food.R.layout.product_info_list, root, attachToRoot, component);
   }
 }

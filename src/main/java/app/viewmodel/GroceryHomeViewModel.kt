@@ -436,6 +436,7 @@ class GroceryHomeViewModel : ViewModel() {
                 // Sections marked hasError are left out of the published list
                 // rather than shown as broken rows.
                 groceriesLayouts.value = layoutArray.filter { !it.hasError }
+                groceryRepository.getGroceriesList().value = groceriesLayouts.value
                 swimlaneLiveData.value = false
                 errorVisibility.value = View.GONE
                 updateDeliveryPrompt()

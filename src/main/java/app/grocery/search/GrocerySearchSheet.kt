@@ -15,6 +15,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.grocery.productdetail.HiltComponentSheetFragment
 import app.grocery.productdetail.ProductDetailSheet
 import app.viewmodel.GrocerySearchViewModel
+import com.galvevo.food.core.repositories.GroceryRepository
 import search2.GrocerySearchScreen
 import search2.SearchEvent
 import theme2.AppTheme
@@ -40,6 +41,7 @@ class GrocerySearchSheet : Hilt_GrocerySearchSheet() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.observeCart(viewLifecycleOwner)
+        GroceryRepository.instance.getSelectedStore().observe(viewLifecycleOwner) { viewModel.onStoreChanged() }
         viewModel.trackSearchView()
     }
 
@@ -59,6 +61,7 @@ class GrocerySearchSheet : Hilt_GrocerySearchSheet() {
     private fun onSearchEvent(event: SearchEvent) {
         when (event) {
             is SearchEvent.QueryChanged -> viewModel.onSearchQueryChanged(event.query, false, requireContext())
+            is SearchEvent.SearchResponse.ChangeSearch -> viewModel.onSearchQueryChanged(event.query, false, requireContext())
             is SearchEvent.KeyboardAction -> when (event.action) {
                 SearchEvent.KeyboardAction.KeyboardActionType.OnClose -> dismissAllowingStateLoss()
                 SearchEvent.KeyboardAction.KeyboardActionType.ExecuteSearch -> {

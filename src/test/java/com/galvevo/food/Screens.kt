@@ -249,3 +249,29 @@ internal fun openBellaNapoliCart(app: MrDApp): Activity {
     items.findViewById<View>(R.id.viewCartButton).performClick()
     return start(shadowOf(items).nextStartedActivity)
 }
+
+/**
+ * The seed user, signed in, on the landing's Groceries tab for the saved home address (LandingActivity
+ * as the program opens it after sign-in), with home chosen as the session's address as the address
+ * sheet's Home row does; returns the landing once the store's home shows this text.
+ */
+internal fun groceriesTab(text: String): Activity {
+    val context = ApplicationProvider.getApplicationContext<MrDApp>()
+    PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("onboarded", true).commit()
+    signInSeedUser()
+    com.galvevo.food.facades.AddressFacade.getInstance().setSelectedAddress(com.galvevo.food.facades.UserFacade.getInstance().getSavedAddress("home"))
+    val landing = start(com.galvevo.food.presentation.LandingActivity.createIntent(context))
+    val root = landing.window.decorView
+    await { root.findViewById<View>(R.id.bottomNav)?.isShown == true }
+    root.findViewById<View>(R.id.bottomNav).findViewById<View>(R.id.bottom_nav_groceries).performClick()
+    val addresses = androidx.lifecycle.ViewModelProvider(landing as androidx.activity.ComponentActivity)[app.viewmodel.AddressViewModel::class.java]
+    await { addresses.userFlow.value != null }
+    addresses.selectAddressByTag("home")
+    val session = EntryPointAccessors.fromApplication(context, AppServices::class.java).getFetchSessionAddress()
+    await { runBlocking { session.fetchSessionAddress() } != null }
+    await(30) {
+        root.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)?.takeIf { !shownTexts(root).contains(text) }?.scrollBy(0, 300)
+        shownTexts(root).contains(text)
+    }
+    return landing
+}

@@ -52,6 +52,15 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         if (layoutId == R.layout.item_card_2 && "layout/item_card_2_0".equals(view.getTag())) {
             return new app.databinding.ItemCardBinding2Impl(component, view);
         }
+        if (layoutId == R.layout.product_detail && "layout/product_detail_0".equals(view.getTag())) {
+            return new ProductDetailSheetBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.recipe_list && "layout/recipe_list_0".equals(view.getTag())) {
+            return new RecipeListBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.product_info_list && "layout/product_info_list_0".equals(view.getTag())) {
+            return new ResultsListBindingImpl(component, view);
+        }
         return null;
     }
 
@@ -95,6 +104,15 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         }
         if ("layout/item_card_2_0".equals(tag)) {
             return R.layout.item_card_2;
+        }
+        if ("layout/product_detail_0".equals(tag)) {
+            return R.layout.product_detail;
+        }
+        if ("layout/recipe_list_0".equals(tag)) {
+            return R.layout.recipe_list;
+        }
+        if ("layout/product_info_list_0".equals(tag)) {
+            return R.layout.product_info_list;
         }
         return "layout/activity_landing_list_0".equals(tag) ? R.layout.activity_landing_list : 0;
     }
