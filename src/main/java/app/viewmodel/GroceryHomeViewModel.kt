@@ -258,6 +258,7 @@ class GroceryHomeViewModel : ViewModel() {
      */
     fun selectStore(store: StoreDTO, source: String?, orderId: Int?) {
         groceryRepository.getSelectedStore().value = store
+        viewModelScope.launch { loadStoreLayout(true) }
         viewModelScope.launch {
             GroceryAnalyticsTracker.instance.trackTapStoreSelectionModal(store, orderId, source, null)
         }
