@@ -534,7 +534,7 @@ final class GroceryHandlers {
             long n = productsOf(id).stream().filter(p -> integer(p, "aisle_id", -1) == aid && bool(p, "in_stock", true)).count();
             if (n > 0) {
                 out.add(banner(sort++, "groc-occasion-" + id + "-" + aid, str(aisle, "name", ""), n + " products",
-                        "occasion", gridView(str(aisle, "name", ""), null, aid)));
+                        "occasion_banner", gridView(str(aisle, "name", ""), null, aid)));
             }
         }
         return Reply.json(out);
