@@ -486,7 +486,7 @@ final class GroceryHandlers {
 
     private static JsonObject gridView(String title, JsonArray keys, Integer aisleId) {
         JsonObject view = new JsonObject();
-        view.addProperty("type", "product_grid");
+        view.addProperty("type", "grid");
         view.addProperty("title", title);
         JsonObject sel = new JsonObject();
         if (keys != null) {
