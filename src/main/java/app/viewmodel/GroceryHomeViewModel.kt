@@ -258,6 +258,7 @@ class GroceryHomeViewModel : ViewModel() {
      */
     fun selectStore(store: StoreDTO, source: String?, orderId: Int?) {
         groceryRepository.getSelectedStore().value = store
+        viewModelScope.launch { loadStoreLayout(true) }
         viewModelScope.launch {
             GroceryAnalyticsTracker.instance.trackTapStoreSelectionModal(store, orderId, source, null)
         }
@@ -436,6 +437,7 @@ class GroceryHomeViewModel : ViewModel() {
                 // Sections marked hasError are left out of the published list
                 // rather than shown as broken rows.
                 groceriesLayouts.value = layoutArray.filter { !it.hasError }
+                groceryRepository.getGroceriesList().value = groceriesLayouts.value
                 swimlaneLiveData.value = false
                 errorVisibility.value = View.GONE
                 updateDeliveryPrompt()
