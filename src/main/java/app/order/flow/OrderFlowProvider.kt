@@ -17,7 +17,7 @@ class OrderFlowProvider(
      */
     fun observeOrders() = ResultOnlyFlow(restaurantOrderDataRepository.orders).mapToList()
 
-    fun observeOrder(id: Int) = ResultOnlyByIdFlow(restaurantOrderDataRepository.getOrder(id) as Flow<Outcome<Order?>>).mapToItem()
+    fun observeOrder(id: Int) = ResultOnlyByIdFlow(restaurantOrderDataRepository.streamOrder(id) as Flow<Outcome<Order?>>).mapToItem()
 }
 
 private class ResultOnlyFlow(private val source: Flow<Outcome<List<Order>>>) :

@@ -1,0 +1,54 @@
+package com.galvevo.food
+
+import android.content.Intent
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import com.galvevo.food.facades.UserFacade
+import com.galvevo.food.presentation.orders.acceptance.OrderAcceptanceActivity
+import com.galvevo.food.presentation.orders.tracking.TrackingTabActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * Job G1: a placed cash order waits on the acceptance screen; once the restaurant accepts it on the
+ * server (the stand-in's timeline) and the order's status push arrives, the screen opens tracking
+ * for that order.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class OrderAcceptanceTest {
+
+    private val app = ApplicationProvider.getApplicationContext<MrDApp>()
+
+    @Test
+    fun acceptedOrderOpensTracking() {
+        val review = bellaNapoliOrderReview(app)
+        review.findViewById<View>(R.id.card_button).performClick()
+        await { texts(review.window.decorView).contains("Pay the driver in cash when your order arrives.") }
+        val (_, payment) = payFromReview(review)
+        await { texts(payment.window.decorView).contains("Cash payment") }
+        tap(payment, "Place order")
+        var next: Intent? = null
+        await { next = shadowOf(payment).nextStartedActivity; next != null }
+        assertEquals(OrderAcceptanceActivity::class.java.name, next!!.component!!.className)
+        val orderId = next!!.getIntExtra("order_id", 0)
+        val acceptance = start(next!!)
+        await { texts(acceptance.window.decorView).contains("Waiting for Bella Napoli City Centre to accept your order.") }
+
+        // The restaurant accepts the order on the server; its status push reaches the app.
+        StartApp.server!!.store().advanceClock(15)
+        deliverPush(mapOf("trigger" to """{"type":"order_status","order_id":$orderId,"user_id":${UserFacade.getInstance().userId}}"""), 1)
+
+        var tracking: Intent? = null
+        await { tracking = shadowOf(acceptance).nextStartedActivity; tracking != null }
+        assertEquals(TrackingTabActivity::class.java.name, tracking!!.component!!.className)
+        assertEquals(orderId, tracking!!.getIntExtra("order_id", 0))
+        assertEquals(true, acceptance.isFinishing)
+        val order = standInGet("/v3/users/${UserFacade.getInstance().userId}/v3/orders/$orderId", "demo@example.com", "demo1234")!!
+        assertEquals("restaurant_accepted", order["status"].asString)
+    }
+}
