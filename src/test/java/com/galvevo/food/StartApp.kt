@@ -52,6 +52,9 @@ class StartApp : MrDApp() {
             val instance = Class.forName(provider.name).getDeclaredConstructor().newInstance() as ContentProvider
             instance.attachInfo(this, provider)
         }
+        // An uncaught exception ends the test JVM through Crashlytics' handler; its stack trace is printed first.
+        val previous = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { thread, error -> error.printStackTrace(); previous?.uncaughtException(thread, error) }
         super.onCreate()
     }
 
