@@ -186,16 +186,26 @@ private fun composeTexts(node: androidx.compose.ui.semantics.SemanticsNode): Lis
     node.config.getOrElse(androidx.compose.ui.semantics.SemanticsProperties.Text) { emptyList() }.map { it.text }.filter { it.isNotBlank() } +
         node.children.flatMap { composeTexts(it) }
 
-/** Taps the Compose element (the nearest clickable around it) whose text contains this text. */
-internal fun tapCompose(view: View, text: String) {
+/** Every Compose semantics node (unmerged) under these views' Compose roots. */
+private fun composeNodes(views: List<View>): List<androidx.compose.ui.semantics.SemanticsNode> {
     fun nodes(node: androidx.compose.ui.semantics.SemanticsNode): List<androidx.compose.ui.semantics.SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
-    val node = allViews(view).filterIsInstance<androidx.compose.ui.node.RootForTest>().flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
-        .firstOrNull { n -> n.config.getOrElse(androidx.compose.ui.semantics.SemanticsProperties.Text) { emptyList() }.any { it.text.contains(text) } }
-        ?: throw AssertionError("no \"$text\" shown")
+    return views.filterIsInstance<androidx.compose.ui.node.RootForTest>().flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+}
+
+/** Clicks the nearest clickable node around this one, as a finger on it does. */
+private fun clickAround(node: androidx.compose.ui.semantics.SemanticsNode) {
     var clickable: androidx.compose.ui.semantics.SemanticsNode? = node
     while (clickable != null && androidx.compose.ui.semantics.SemanticsActions.OnClick !in clickable.config) clickable = clickable.parent
     clickable!!.config[androidx.compose.ui.semantics.SemanticsActions.OnClick].action!!.invoke()
     ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+}
+
+/** Taps the Compose element (the nearest clickable around it) whose text contains this text. */
+internal fun tapCompose(view: View, text: String) {
+    val node = composeNodes(allViews(view))
+        .firstOrNull { n -> n.config.getOrElse(androidx.compose.ui.semantics.SemanticsProperties.Text) { emptyList() }.any { it.text.contains(text) } }
+        ?: throw AssertionError("no \"$text\" shown")
+    clickAround(node)
 }
 
 /**
@@ -268,9 +278,7 @@ internal fun drawnTexts(view: View): List<String> {
 
 /** Types text into the shown Compose text field (once one is shown), as the keyboard does. */
 internal fun typeCompose(view: View, text: String) {
-    fun nodes(node: androidx.compose.ui.semantics.SemanticsNode): List<androidx.compose.ui.semantics.SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
-    fun field() = allViews(view).filter { it.isShown }.filterIsInstance<androidx.compose.ui.node.RootForTest>()
-        .flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }.firstOrNull { androidx.compose.ui.semantics.SemanticsActions.SetText in it.config }
+    fun field() = composeNodes(allViews(view).filter { it.isShown }).firstOrNull { androidx.compose.ui.semantics.SemanticsActions.SetText in it.config }
     await { field() != null }
     field()!!.config[androidx.compose.ui.semantics.SemanticsActions.SetText].action!!.invoke(androidx.compose.ui.text.AnnotatedString(text))
     ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
@@ -340,14 +348,10 @@ internal fun openGadgetCornerStore(mrdApp: MrDApp): Activity {
 
 /** Taps the Compose element (the nearest clickable around it) whose content description is this text, e.g. a tile's image. */
 internal fun tapComposeImage(view: View, description: String) {
-    fun nodes(node: androidx.compose.ui.semantics.SemanticsNode): List<androidx.compose.ui.semantics.SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
-    val node = allViews(view).filterIsInstance<androidx.compose.ui.node.RootForTest>().flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+    val node = composeNodes(allViews(view))
         .firstOrNull { n -> n.config.getOrElse(androidx.compose.ui.semantics.SemanticsProperties.ContentDescription) { emptyList() }.contains(description) }
         ?: throw AssertionError("no image \"$description\" shown")
-    var clickable: androidx.compose.ui.semantics.SemanticsNode? = node
-    while (clickable != null && androidx.compose.ui.semantics.SemanticsActions.OnClick !in clickable.config) clickable = clickable.parent
-    clickable!!.config[androidx.compose.ui.semantics.SemanticsActions.OnClick].action!!.invoke()
-    ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+    clickAround(node)
 }
 
 /**
