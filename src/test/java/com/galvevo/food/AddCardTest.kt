@@ -5,7 +5,6 @@ import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import com.galvevo.food.presentation.user.PaymentsActivity
 import android.view.View
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -100,8 +99,7 @@ class AddCardTest {
 
     /** Types into the Compose text field labelled with this text, as the keyboard does. */
     private fun type(view: View, label: String, text: String) {
-        fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
-        var field: SemanticsNode? = allViews(view).filterIsInstance<RootForTest>().flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+        var field: SemanticsNode? = composeNodes(allViews(view))
             .firstOrNull { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == label } }
             ?: throw AssertionError("no field \"$label\"")
         while (field != null && SemanticsActions.SetText !in field.config) field = field.parent

@@ -1,7 +1,6 @@
 package com.galvevo.food
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.text.AnnotatedString
@@ -50,7 +49,7 @@ class CancelOrderTest {
         tapCompose(sheet, "Retry")
         await { shownTexts(sheet).contains("Ordered by mistake") }
         tapCompose(sheet, "Ordered by mistake")
-        val field = allViews(sheet).filterIsInstance<RootForTest>().flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+        val field = composeNodes(allViews(sheet))
             .first { SemanticsActions.SetText in it.config }
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Bought it elsewhere"))
         tapCompose(sheet, "Cancel order")
@@ -64,6 +63,4 @@ class CancelOrderTest {
         assertEquals("Ordered by mistake: Bought it elsewhere",
             GroceryOrderRepository.getInstance().getOrderById(20901)!!.trackingMessages.last().message)
     }
-
-    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
 }

@@ -1,6 +1,5 @@
 package com.galvevo.food
 
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.text.AnnotatedString
@@ -35,9 +34,8 @@ class GrocerySearchTest {
 
     /** The first Compose node under this view that matches. */
     private fun node(view: android.view.View, match: (SemanticsNode) -> Boolean): SemanticsNode {
-        fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
         lateinit var found: SemanticsNode
-        await { allViews(view).filterIsInstance<RootForTest>().flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }.firstOrNull(match)?.also { found = it } != null }
+        await { composeNodes(allViews(view)).firstOrNull(match)?.also { found = it } != null }
         return found
     }
 }

@@ -187,7 +187,7 @@ private fun composeTexts(node: androidx.compose.ui.semantics.SemanticsNode): Lis
         node.children.flatMap { composeTexts(it) }
 
 /** Every Compose semantics node (unmerged) under these views' Compose roots. */
-private fun composeNodes(views: List<View>): List<androidx.compose.ui.semantics.SemanticsNode> {
+internal fun composeNodes(views: List<View>): List<androidx.compose.ui.semantics.SemanticsNode> {
     fun nodes(node: androidx.compose.ui.semantics.SemanticsNode): List<androidx.compose.ui.semantics.SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
     return views.filterIsInstance<androidx.compose.ui.node.RootForTest>().flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
 }
