@@ -76,6 +76,9 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         if (layoutId == R.layout.product_info_list && "layout/product_info_list_0".equals(view.getTag())) {
             return new ResultsListBindingImpl(component, view);
         }
+        if (layoutId == R.layout.main_content && "layout/main_content_0".equals(view.getTag())) {
+            return new app.databinding.MainContentBindingImpl(component, view);
+        }
         return null;
     }
 
@@ -143,6 +146,9 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         }
         if ("layout/product_info_list_0".equals(tag)) {
             return R.layout.product_info_list;
+        }
+        if ("layout/main_content_0".equals(tag)) {
+            return R.layout.main_content;
         }
         return "layout/activity_landing_list_0".equals(tag) ? R.layout.activity_landing_list : 0;
     }
