@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.map
 class RestaurantOrderCacheUseCase(
     private val restaurantOrderDataRepository: RestaurantOrderDataRepository
 ) {
-    val observeOrders: Flow<List<RestaurantOrderDTO>> get() = restaurantOrderDataRepository.getActiveOrders().toList()
+    val observeOrders: Flow<List<RestaurantOrderDTO>> get() = restaurantOrderDataRepository.streamActiveOrders().toList()
 
     val observeAll: Flow<List<RestaurantOrderDTO>> get() = restaurantOrderDataRepository.getOrders().toList()
 

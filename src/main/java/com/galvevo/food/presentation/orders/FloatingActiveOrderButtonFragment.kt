@@ -60,7 +60,7 @@ class FloatingActiveOrderButtonFragment : Fragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
-        val v = inflater.inflate(R.layout.floating_active_order_btn, container)
+        val v = inflater.inflate(R.layout.floating_active_order_btn, container, false)
         // Starts hidden until the first list arrives.
         v?.isVisible = false
         
