@@ -1012,11 +1012,22 @@ final class CartOrderHandlers {
 
     private Reply invoice(Req req) {
         JsonObject user = req.user();
-        JsonObject order = ownOrder(user, req.intParam("orderId"));
+        int id = req.intParam("orderId");
+        // A grocery order's receipt is sent again through the same call.
+        JsonObject order = store.groceryOrders.containsKey(id) ? store.groceryOrders.get(id) : ownOrder(user, id);
+        if (integer(order, "_user_id", -1) != user.get("id").getAsInt()) {
+            throw ApiError.notFound("No order " + id);
+        }
         if (!"paid".equals(str(obj(order, "payment"), "status", ""))) {
             throw ApiError.badRequest("ORDER_NOT_PAID", "There's no invoice for an unpaid order.", "unpaid");
         }
         order.addProperty("_invoice_sent_at", store.isoNow());
+        JsonObject body = req.bodyObject();
+        JsonObject event = new JsonObject();
+        event.addProperty("order_id", id);
+        event.addProperty("event_type", str(body, "event_type", ""));
+        event.add("recipients", arr(body, "recipients").deepCopy());
+        store.recordInvoiceEvent(event);
         return Reply.empty();
     }
 

@@ -169,6 +169,17 @@ public final class DataStore {
         return new ArrayList<>(areaVotes);
     }
 
+    private final List<JsonObject> invoiceEvents = new ArrayList<>();
+
+    synchronized void recordInvoiceEvent(JsonObject event) {
+        invoiceEvents.add(event);
+    }
+
+    /** The invoices sent again (POST /orders/{orderId}/invoice-event): order id, event type, recipients; oldest first. */
+    public synchronized List<JsonObject> invoiceEvents() {
+        return new ArrayList<>(invoiceEvents);
+    }
+
     String isoNow() {
         return ISO.format(Instant.ofEpochMilli(now()));
     }

@@ -7,10 +7,11 @@ import androidx.annotation.NonNull;
 /**
  * The back toolbar with a title line and an order subtitle line (layout toolbar_back_subtile),
  * included by the list, web page and detail screens: the row binding that the layout's binder
- * (ToolbarBinding3) fills, under the name the including bindings give it. The including binding
+ * (ToolbarBinding3) fills, under the name the including bindings give it (the receipt's header
+ * names it ToolbarBackSubtitleBinding). The including binding
  * drives its rebinds and its lifecycle owner.
  */
-public abstract class ToolbarSubtitleBinding extends ButtonRowBinding {
+public abstract class ToolbarSubtitleBinding extends ToolbarBackSubtitleBinding {
     /** The order subtitle line. */
     @NonNull
     public final android.widget.TextView toolbarSubtitle;

@@ -76,6 +76,12 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         if (layoutId == R.layout.product_info_list && "layout/product_info_list_0".equals(view.getTag())) {
             return new ResultsListBindingImpl(component, view);
         }
+        if (layoutId == R.layout.activity_grocery_order && "layout/activity_grocery_order_0".equals(view.getTag())) {
+            return new app.databinding.DetailHeaderBinding(component, view);
+        }
+        if (layoutId == R.layout.cards_layout && "layout/cards_layout_0".equals(view.getTag())) {
+            return new app.databinding.MultiCardBinding(component, view);
+        }
         return null;
     }
 
@@ -143,6 +149,12 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         }
         if ("layout/product_info_list_0".equals(tag)) {
             return R.layout.product_info_list;
+        }
+        if ("layout/activity_grocery_order_0".equals(tag)) {
+            return R.layout.activity_grocery_order;
+        }
+        if ("layout/cards_layout_0".equals(tag)) {
+            return R.layout.cards_layout;
         }
         return "layout/activity_landing_list_0".equals(tag) ? R.layout.activity_landing_list : 0;
     }
