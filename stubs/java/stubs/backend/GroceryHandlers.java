@@ -1606,7 +1606,7 @@ final class GroceryHandlers {
             m.addProperty("title", texts[i][0]);
             m.addProperty("message", texts[i][1]);
             m.addProperty("type", stages.get(i));
-            m.addProperty("state", i);
+            m.addProperty("state", i < reached ? 1 : 2); // 1 passed, 2 current, as TrackingMessageDTO reads it
             long ts = i == 0 ? order.get("_paid_ms").getAsLong() / 1000 : integer(stamps, stages.get(i), 0);
             m.addProperty("time", DataStore.iso(ts * 1000));
             messages.add(m);

@@ -183,6 +183,6 @@ public abstract class NutritionSummaryBinding extends ViewDataBinding {
   public static NutritionSummaryBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // layout resource id
-    return ViewDataBinding.<NutritionSummaryBinding>inflateInternal(inflater, 2131624136, root, attachToRoot, component);
+    return ViewDataBinding.<NutritionSummaryBinding>inflateInternal(inflater, com.galvevo.food.R.layout.fragment_active_grocery_order, root, attachToRoot, component);
   }
 }

@@ -1,0 +1,37 @@
+package com.galvevo.food
+
+import android.view.View
+import androidx.preference.PreferenceManager
+import androidx.test.core.app.ApplicationProvider
+import com.galvevo.food.presentation.LandingActivity
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * Job G7: a signed-in user with a grocery order under way (the seed's GRO-20901, its picking
+ * instruction received) sees on the Groceries tab the order's card (ActiveGroceryOrderFragment)
+ * with the current step of the order as the stand-in tracks it (GET v5/orders).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class GroceryOrderStatusTest {
+
+    private val app = ApplicationProvider.getApplicationContext<MrDApp>()
+
+    @Test
+    fun groceriesTabShowsTheOrdersCurrentStep() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true).commit()
+        signInAs("thabo@example.com", "thabo1234")
+        val landing = start(LandingActivity.newIntent(app))
+        val root = landing.window.decorView
+        await { root.findViewById<View>(R.id.bottomNav)?.isShown == true }
+        root.findViewById<View>(R.id.bottomNav).findViewById<View>(R.id.bottom_nav_groceries).performClick()
+
+        val current = standInGet("/grocery/v5/orders/20901", "thabo@example.com", "thabo1234")!!["tracking_messages"].asJsonArray
+            .map { it.asJsonObject }.single { it["state"].asInt == 2 }
+        await { texts(root).contains(current["title"].asString) }
+        println("== groceries tab: " + texts(root).joinToString(" | "))
+    }
+}
