@@ -79,6 +79,12 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         if (layoutId == R.layout.main_content && "layout/main_content_0".equals(view.getTag())) {
             return new app.databinding.MainContentBindingImpl(component, view);
         }
+        if (layoutId == R.layout.activity_grocery_order && "layout/activity_grocery_order_0".equals(view.getTag())) {
+            return new app.databinding.DetailHeaderBinding(component, view);
+        }
+        if (layoutId == R.layout.cards_layout && "layout/cards_layout_0".equals(view.getTag())) {
+            return new app.databinding.MultiCardBinding(component, view);
+        }
         return null;
     }
 
@@ -149,6 +155,12 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         }
         if ("layout/main_content_0".equals(tag)) {
             return R.layout.main_content;
+        }
+        if ("layout/activity_grocery_order_0".equals(tag)) {
+            return R.layout.activity_grocery_order;
+        }
+        if ("layout/cards_layout_0".equals(tag)) {
+            return R.layout.cards_layout;
         }
         return "layout/activity_landing_list_0".equals(tag) ? R.layout.activity_landing_list : 0;
     }
