@@ -622,8 +622,9 @@ final class CartOrderHandlers {
         double wallet = num(order, "_wallet_applied", 0);
         double gift = num(order, "_gift_applied", 0);
         double voucher = num(order, "_voucher_applied", 0);
-        double total = Math.max(0, subtotal + fee + tip - discount - wallet - gift - voucher);
-        for (String key : List.of("_user_id", "_created_s", "_subtotal", "_delivery_fee", "_discount", "_paid_ms", "_polls", "_wallet_applied", "_gift_applied", "_voucher_applied")) {
+        double wiCode = num(order, "_wicode_applied", 0);
+        double total = Math.max(0, subtotal + fee + tip - discount - wallet - gift - voucher - wiCode);
+        for (String key : List.of("_user_id", "_created_s", "_subtotal", "_delivery_fee", "_discount", "_paid_ms", "_polls", "_wallet_applied", "_gift_applied", "_voucher_applied", "_wicode_applied")) {
             view.remove(key);
         }
         JsonObject totals = new JsonObject();
@@ -634,6 +635,7 @@ final class CartOrderHandlers {
         totals.addProperty("wallet_credit_applied", money(wallet));
         totals.addProperty("refund_credit_applied", money(wallet));
         totals.addProperty("gift_value_applied", money(gift));
+        totals.addProperty("wicode_value_applied", money(-wiCode));
         totals.addProperty("total", money(total));
         view.add("totals", totals);
         obj(view, "restaurant").addProperty("amount_payable", money(total));
@@ -652,6 +654,9 @@ final class CartOrderHandlers {
         }
         if (voucher > 0) {
             lines.add(line("Voucher", -voucher, "voucher"));
+        }
+        if (wiCode > 0) {
+            lines.add(line("WiCode", -wiCode, "wicode"));
         }
         lines.add(line("Total", total, "total"));
         JsonObject display = new JsonObject();
@@ -762,6 +767,10 @@ final class CartOrderHandlers {
         if (code != null) {
             applyCoupon(order, code);
         }
+        JsonObject wiCodeRef = obj(obj(body, "discounts"), "wicode");
+        if (wiCodeRef != null) {
+            applyWiCode(order, str(wiCodeRef, "code", ""));
+        }
         JsonObject giftRef = obj(obj(body, "discounts"), "gift");
         if (giftRef != null) {
             String status = str(order, "status", "");
@@ -811,6 +820,30 @@ final class CartOrderHandlers {
         JsonObject coupon = discounts != null ? obj(discounts, "coupon") : obj(body, "coupon");
         String code = str(coupon, "code", str(body, "coupon_code", str(body, "code", null)));
         return code == null || code.isBlank() ? null : code.trim().toUpperCase();
+    }
+
+    /**
+     * A WiCode (the seed's "wicodes": code, type, value) takes its value off the order, up to the
+     * subtotal; an empty code removes the order's WiCode.
+     */
+    private void applyWiCode(JsonObject order, String rawCode) {
+        String code = rawCode.trim().toUpperCase(java.util.Locale.ROOT);
+        JsonObject discounts = obj(order, "discounts") != null ? obj(order, "discounts") : new JsonObject();
+        if (code.isEmpty()) {
+            discounts.remove("wicode");
+            order.addProperty("_wicode_applied", 0);
+            return;
+        }
+        JsonObject wiCode = arr(store.seed, "wicodes").asList().stream().map(JsonElement::getAsJsonObject)
+                .filter(w -> code.equalsIgnoreCase(str(w, "code", ""))).findFirst()
+                .orElseThrow(() -> ApiError.badRequest("INVALID_WICODE", "This WiCode isn't valid.", "Unknown WiCode " + code));
+        double value = Math.min(num(wiCode, "value", 0), num(order, "_subtotal", 0));
+        order.addProperty("_wicode_applied", money(value));
+        JsonObject w = new JsonObject();
+        w.addProperty("code", code);
+        w.addProperty("type", str(wiCode, "type", "standard"));
+        discounts.add("wicode", w);
+        order.add("discounts", discounts);
     }
 
     /** Checks a coupon against the order and records the discount. */
