@@ -463,7 +463,7 @@ final class SocialHandlers {
     }
 
     /**
-     * ApplyGiftDTO {discounts{gift{id, token}}} on an order: the accepted gift's balance pays up
+     * ApplyGiftDto {discounts{gift{id, redemption_token}}} on an order: the accepted gift's balance pays up
      * to {@code due}; returns what it covers.
      */
     static double spendGift(DataStore store, JsonObject user, JsonObject giftRef, double due, int orderId) {
@@ -471,7 +471,7 @@ final class SocialHandlers {
         if (gift == null || integer(gift, "_recipient_id", -1) != uid(user)) {
             throw ApiError.badRequest("INVALID_GIFT", "This gift can't be used.", "No gift " + integer(giftRef, "id", -1));
         }
-        if (!str(gift, "redemption_token", "").equals(str(giftRef, "token", ""))) {
+        if (!str(gift, "redemption_token", "").equals(str(giftRef, "redemption_token", ""))) {
             throw ApiError.badRequest("INVALID_GIFT_TOKEN", "This gift can't be used.", "token mismatch");
         }
         if (!"accepted".equals(str(gift, "status", "")) || num(gift, "balance", 0) <= 0) {

@@ -76,6 +76,9 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         if (layoutId == R.layout.product_info_list && "layout/product_info_list_0".equals(view.getTag())) {
             return new ResultsListBindingImpl(component, view);
         }
+        if (layoutId == R.layout.base_container && "layout/base_container_0".equals(view.getTag())) {
+            return new app.databinding.ToolbarContainerBinding(component, view);
+        }
         return null;
     }
 
@@ -143,6 +146,9 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         }
         if ("layout/product_info_list_0".equals(tag)) {
             return R.layout.product_info_list;
+        }
+        if ("layout/base_container_0".equals(tag)) {
+            return R.layout.base_container;
         }
         return "layout/activity_landing_list_0".equals(tag) ? R.layout.activity_landing_list : 0;
     }
