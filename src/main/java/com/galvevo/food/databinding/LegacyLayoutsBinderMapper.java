@@ -85,6 +85,9 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         if (layoutId == R.layout.cards_layout && "layout/cards_layout_0".equals(view.getTag())) {
             return new app.databinding.MultiCardBinding(component, view);
         }
+        if (layoutId == R.layout.base_container && "layout/base_container_0".equals(view.getTag())) {
+            return new app.databinding.ToolbarContainerBinding(component, view);
+        }
         return null;
     }
 
@@ -161,6 +164,9 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         }
         if ("layout/cards_layout_0".equals(tag)) {
             return R.layout.cards_layout;
+        }
+        if ("layout/base_container_0".equals(tag)) {
+            return R.layout.base_container;
         }
         return "layout/activity_landing_list_0".equals(tag) ? R.layout.activity_landing_list : 0;
     }
