@@ -595,7 +595,7 @@ class UserRepository {
                 if(isValidAddress) {
                     newSavedAddresses?.add(newAddress)
                 }
-                saveUser(this.user?.copy(savedAddresses = newSavedAddresses?.toList()), this.password)
+                saveUser(this.user?.copy(savedAddresses = newSavedAddresses?.toList()).also { this.user = it }, this.password)
             }
         }
     }

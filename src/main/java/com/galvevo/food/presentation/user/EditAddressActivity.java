@@ -42,7 +42,7 @@ import feedback.LoadingDialog;
  * R.id.updateUserFragment. On success it finishes with RESULT_OK and an "address" extra. Leaving
  * it sets RESULT_CANCELED.
  */
-public class EditAddressActivity extends AppCompatActivity
+public class EditAddressActivity extends com.galvevo.food.ui.address_management.activity.EditAddressActivityBase
         implements AddressEditFragment.AddressFragmentListener {
 
 

@@ -35,9 +35,10 @@ public abstract class AddressEditFragment extends AddressFormFragment {
     }
 
     /**
-     * The form can be saved: it holds an address and the form allows saving it.
+     * The form can be saved: it holds an address and the form's own checks pass (these write the
+     * fields into the address).
      */
     public boolean validate() {
-        return getAddress() != null && canSaveAddress();
+        return getAddress() != null && isAddressEditable();
     }
 }

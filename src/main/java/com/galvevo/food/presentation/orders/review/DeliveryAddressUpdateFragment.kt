@@ -20,7 +20,7 @@ import app.options.OptionPickerSheet
  * Edits the building type, complex and street number of an existing address. Saving is enabled
  * through the form listener only while a field differs from the values loaded in onAddressChanged.
  */
-class DeliveryAddressUpdateFragment : AddressFormFragment(R.layout.fragment_address) {
+class DeliveryAddressUpdateFragment : AddressEditFragment(R.layout.fragment_address) {
 
     private val maxLength = 100
     private lateinit var binding: FragmentAddressBinding

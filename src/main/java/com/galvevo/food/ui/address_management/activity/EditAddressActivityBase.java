@@ -27,7 +27,7 @@ public abstract class EditAddressActivityBase extends androidx.appcompat.app.App
 
   private boolean injected = false;
 
-  EditAddressActivityBase() {
+  public EditAddressActivityBase() {
     // Registered in the constructor because the callback fires during onCreate. A later
     // registration would miss it.
     registerContextListener();
