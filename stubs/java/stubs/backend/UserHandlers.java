@@ -39,6 +39,8 @@ final class UserHandlers {
         server.route("POST", "/forms", h::voteForArea);
         server.route("GET", "/_outbox/pin", h::sentPin);
         server.route("POST", "/{project}/{region}/reverseGeocodeCallable", h::reverseGeocode);
+        server.route("POST", "/v1/places:autocomplete", h::placesAutocomplete);
+        server.route("GET", "/v1/places/{placeId}", h::placeDetails);
     }
 
     /** ValidateEmailResponseDTO: SIGN_IN_BASIC for a known email, REGISTER otherwise. */
@@ -340,6 +342,74 @@ final class UserHandlers {
         answer.add("results", results);
         JsonObject out = new JsonObject();
         out.add("result", answer);
+        return Reply.json(out);
+    }
+
+    /** The known places (restaurants and grocery stores) as Places API (New) place ids and addresses. */
+    private java.util.Map<String, JsonObject> knownPlaces() {
+        java.util.Map<String, JsonObject> places = new java.util.LinkedHashMap<>();
+        store.restaurants.forEach((id, r) -> places.put("restaurant-" + id, obj(r, "address")));
+        store.groceryStores.forEach((id, g) -> places.put("store-" + id, obj(g, "address")));
+        places.values().removeIf(java.util.Objects::isNull);
+        return places;
+    }
+
+    /**
+     * Places API (New) autocomplete, {"input", "includedRegionCodes"}: the known places in the
+     * service area whose address ("12 Long Street, City Centre, Cape Town") contains the input,
+     * ignoring case, as place predictions (main text: number and street; secondary text: suburb
+     * and town). Regions other than "za" give no suggestions.
+     */
+    private Reply placesAutocomplete(Req req) {
+        JsonObject body = req.bodyObject();
+        String input = str(body, "input", "").trim().toLowerCase(java.util.Locale.ROOT);
+        boolean za = !body.has("includedRegionCodes") || body.getAsJsonArray("includedRegionCodes").toString().contains("\"za\"");
+        JsonArray suggestions = new JsonArray();
+        for (java.util.Map.Entry<String, JsonObject> place : knownPlaces().entrySet()) {
+            JsonObject a = place.getValue();
+            String main = (str(a, "street_number", "") + " " + str(a, "street_name", "")).trim();
+            String secondary = str(a, "suburb", "") + ", " + str(a, "town", "");
+            if (!za || input.isEmpty() || !(main + ", " + secondary).toLowerCase(java.util.Locale.ROOT).contains(input)) {
+                continue;
+            }
+            JsonObject prediction = new JsonObject();
+            prediction.addProperty("placeId", place.getKey());
+            prediction.add("text", placeText(main + ", " + secondary));
+            JsonObject format = new JsonObject();
+            format.add("mainText", placeText(main));
+            format.add("secondaryText", placeText(secondary));
+            prediction.add("structuredFormat", format);
+            JsonObject suggestion = new JsonObject();
+            suggestion.add("placePrediction", prediction);
+            suggestions.add(suggestion);
+        }
+        JsonObject out = new JsonObject();
+        out.add("suggestions", suggestions);
+        return Reply.json(out);
+    }
+
+    private static JsonObject placeText(String text) {
+        JsonObject out = new JsonObject();
+        out.addProperty("text", text);
+        return out;
+    }
+
+    /** Places API (New) place details: the known place's id, formatted address and location; unknown ids are 404. */
+    private Reply placeDetails(Req req) {
+        String id = req.param("placeId");
+        JsonObject a = knownPlaces().get(id);
+        if (a == null) {
+            throw ApiError.notFound("No place " + id);
+        }
+        JsonObject geo = obj(a, "geo_location");
+        JsonObject location = new JsonObject();
+        location.addProperty("latitude", num(geo, "lat", parse(str(a, "latitude", "0"))));
+        location.addProperty("longitude", num(geo, "lon", parse(str(a, "longitude", "0"))));
+        JsonObject out = new JsonObject();
+        out.addProperty("id", id);
+        out.addProperty("formattedAddress", (str(a, "street_number", "") + " " + str(a, "street_name", "")).trim()
+                + ", " + str(a, "suburb", "") + ", " + str(a, "town", ""));
+        out.add("location", location);
         return Reply.json(out);
     }
 }

@@ -76,6 +76,12 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         if (layoutId == R.layout.product_info_list && "layout/product_info_list_0".equals(view.getTag())) {
             return new ResultsListBindingImpl(component, view);
         }
+        if (layoutId == R.layout.map_screen && "layout/map_screen_0".equals(view.getTag())) {
+            return new app.databinding.MapScreenBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.icon_pair && "layout/icon_pair_0".equals(view.getTag())) {
+            return new app.databinding.IconPairBindingImpl(component, view);
+        }
         return null;
     }
 
@@ -143,6 +149,12 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         }
         if ("layout/product_info_list_0".equals(tag)) {
             return R.layout.product_info_list;
+        }
+        if ("layout/map_screen_0".equals(tag)) {
+            return R.layout.map_screen;
+        }
+        if ("layout/icon_pair_0".equals(tag)) {
+            return R.layout.icon_pair;
         }
         return "layout/activity_landing_list_0".equals(tag) ? R.layout.activity_landing_list : 0;
     }
