@@ -561,7 +561,7 @@ final class RestaurantHandlers {
         return str(r, "vertical", "restaurant");
     }
 
-    /** Restaurants limited by the request's ids and verticals, when it names any. */
+    /** Restaurants limited by the request's ids and verticals, when it names any (a retail partner store is also of the retail vertical). */
     private List<JsonObject> searchable(Req req, String vertical) {
         JsonObject b = req.bodyObject();
         List<Integer> ids = new ArrayList<>();
@@ -573,7 +573,8 @@ final class RestaurantHandlers {
         }
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject r : store.restaurants.values()) {
-            if ((ids.isEmpty() || ids.contains(r.get("id").getAsInt())) && (verticals.isEmpty() || verticals.contains(verticalOf(r)))) {
+            if ((ids.isEmpty() || ids.contains(r.get("id").getAsInt())) && (verticals.isEmpty() || verticals.contains(verticalOf(r))
+                    || bool(r, "retail", false) && verticals.contains("retail"))) {
                 out.add(r);
             }
         }

@@ -191,7 +191,7 @@ private fun LandingColumn(
         // Delivery time is passed only when the store is available; null leaves it out of the bar.
         // While the store is null, the name, search text and logo fall back to empty strings.
         val deliveryTime = if (store?.isAvailable == true) stringResource(R.string.retail_topbar_delivery_time_message, store?.deliveryTime ?: "") else null
-        TopAppBarWithCollapsingSearchBar(title = storeName, progress = scrollFraction, searchHint = stringResource(R.string.retail_search_bar, store?.name ?: ""), subTitle = deliveryTime, iconLink = store?.logoUrl ?: "", onSearchPressed = { emitSearchEvent(onNavigationEvent, storeName) }, onBackPressed = { onRestaurantClick(viewModel, onNavigationEvent, uiState) }) {
+        TopAppBarWithCollapsingSearchBar(title = storeName, progress = scrollFraction, searchHint = stringResource(R.string.retail_search_bar, store?.name ?: ""), subTitle = deliveryTime, iconLink = store?.logoUrl ?: "", onSearchPressed = { onRestaurantClick(viewModel, onNavigationEvent, uiState) }, onBackPressed = { emitSearchEvent(onNavigationEvent, storeName) }) {
             PullRefreshContent(pullRefreshState, tabs, onNavigationEvent, parentFragment, viewModel, browseListState, categoriesListState, dealsListState, scrollFraction, onExpiredCartDialogEvent, onLogAnalyticalEvent, clearCartDialogEvent, uiState, refreshing)
         }
     }

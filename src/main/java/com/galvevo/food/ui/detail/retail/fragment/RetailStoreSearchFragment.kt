@@ -30,7 +30,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.concurrent.TimeUnit
 
-class RetailStoreSearchFragment : CartAlertFragment() {
+class RetailStoreSearchFragment : RetailStoreSearchBaseFragment() {
     private val searchDelegate = CartAnalyticsTracker()
     private lateinit var binding: FragmentRetailStoreSearchBinding
 
