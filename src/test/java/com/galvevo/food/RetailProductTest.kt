@@ -37,12 +37,4 @@ class RetailProductTest {
         assertEquals("Wireless Earbuds", item.get("item_name").asString)
         assertEquals(1, item.get("quantity").asInt)
     }
-
-    /** The root views of all windows, the product sheet's included. */
-    @Suppress("UNCHECKED_CAST")
-    private fun windowRoots(): List<android.view.View> {
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val instance = global.getMethod("getInstance").invoke(null)
-        return (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<android.view.View>).toList()
-    }
 }

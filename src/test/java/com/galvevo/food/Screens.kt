@@ -379,3 +379,11 @@ internal fun groceriesTab(text: String): Activity {
     }
     return landing
 }
+
+/** The root views of all windows (a bottom sheet's or dialog's included), in the order they were added. */
+@Suppress("UNCHECKED_CAST")
+internal fun windowRoots(): List<View> {
+    val global = Class.forName("android.view.WindowManagerGlobal")
+    val instance = global.getMethod("getInstance").invoke(null)
+    return (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>).toList()
+}
