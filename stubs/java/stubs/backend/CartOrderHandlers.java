@@ -622,8 +622,9 @@ final class CartOrderHandlers {
         double wallet = num(order, "_wallet_applied", 0);
         double gift = num(order, "_gift_applied", 0);
         double voucher = num(order, "_voucher_applied", 0);
-        double total = Math.max(0, subtotal + fee + tip - discount - wallet - gift - voucher);
-        for (String key : List.of("_user_id", "_created_s", "_subtotal", "_delivery_fee", "_discount", "_paid_ms", "_polls", "_wallet_applied", "_gift_applied", "_voucher_applied")) {
+        int donation = integer(order, "_donation", 0);
+        double total = Math.max(0, subtotal + fee + tip + donation - discount - wallet - gift - voucher);
+        for (String key : List.of("_user_id", "_created_s", "_subtotal", "_delivery_fee", "_discount", "_paid_ms", "_polls", "_wallet_applied", "_gift_applied", "_voucher_applied", "_donation")) {
             view.remove(key);
         }
         JsonObject totals = new JsonObject();
@@ -631,6 +632,7 @@ final class CartOrderHandlers {
         totals.addProperty("delivery_fee", money(fee));
         totals.addProperty("discount", money(-discount));
         totals.addProperty("driver_tip", money(tip));
+        totals.addProperty("restaurant_donation", donation);
         totals.addProperty("wallet_credit_applied", money(wallet));
         totals.addProperty("refund_credit_applied", money(wallet));
         totals.addProperty("gift_value_applied", money(gift));
@@ -785,6 +787,7 @@ final class CartOrderHandlers {
         if (restaurantPart != null) {
             obj(order, "restaurant").addProperty("instructions", str(restaurantPart, "instructions", ""));
             obj(order, "restaurant").addProperty("order_notes", str(restaurantPart, "order_notes", ""));
+            order.addProperty("_donation", integer(restaurantPart, "donation", 0));
         }
         JsonObject delivery = obj(body, "delivery");
         if (delivery != null) {
@@ -993,18 +996,21 @@ final class CartOrderHandlers {
         return Reply.json(out);
     }
 
+    /**
+     * DonationProgrammeResponseDTO: the seed's donation programmes that the order's restaurant
+     * takes part in (option values in cents).
+     */
     private Reply donationPrograms(Req req) {
-        ownOrder(req.user(), req.intParam("orderId"));
-        JsonObject program = new JsonObject();
-        program.addProperty("id", 1);
-        program.addProperty("name", "Feed a child");
-        JsonArray amounts = new JsonArray();
-        amounts.add(5);
-        amounts.add(10);
-        amounts.add(20);
-        program.add("amounts", amounts);
+        JsonObject order = ownOrder(req.user(), req.intParam("orderId"));
+        JsonElement restaurantId = obj(order, "restaurant").get("id");
         JsonArray list = new JsonArray();
-        list.add(program);
+        for (JsonElement e : arr(store.seed, "donation_programs")) {
+            JsonObject program = e.getAsJsonObject().deepCopy();
+            if (arr(program, "restaurant_ids").contains(restaurantId)) {
+                program.remove("restaurant_ids");
+                list.add(program);
+            }
+        }
         JsonObject out = new JsonObject();
         out.add("donation_programs", list);
         return Reply.json(out);

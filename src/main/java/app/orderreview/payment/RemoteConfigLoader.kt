@@ -8,6 +8,9 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import app.config.repository.RemoteConfigApiRepository
+import com.galvevo.domain.model.order.tip.DriverTipConfigDTO
+import com.galvevo.domain.model.remote_config.RemoteConfigDTO
+import com.google.gson.Gson
 
 /**
  * Загрузка RemoteConfig.
@@ -36,10 +39,20 @@ class RemoteConfigLoader(
                     launch {
                         // Inherits Dispatchers.IO, so onResult runs off the main thread and
                         // separate calls may run concurrently.
-                        onResult(state)
+                        onResult(driverTips(state))
                     }
                 }
                 .launchIn(this)
         }
+    }
+
+    /**
+     * The restaurant driver tips (android_restaurant_tips) read from a fetched config as a
+     * DriverTipConfigDTO; Error when the config holds none. Other states pass as they are.
+     */
+    private fun driverTips(state: FetchState): FetchState {
+        val config = (state as? FetchState.Fetched)?.result as? RemoteConfigDTO ?: return state
+        val tips = Gson().fromJson(config.restaurantTips.value, DriverTipConfigDTO::class.java)
+        return if (tips != null) FetchState.Fetched(tips) else FetchState.Error(null)
     }
 }

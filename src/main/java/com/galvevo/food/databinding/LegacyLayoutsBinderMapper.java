@@ -76,6 +76,9 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         if (layoutId == R.layout.product_info_list && "layout/product_info_list_0".equals(view.getTag())) {
             return new ResultsListBindingImpl(component, view);
         }
+        if (layoutId == R.layout.layout_0047 && "layout/layout_0047_0".equals(view.getTag())) {
+            return new app.databinding.DialogFormBindingImpl(component, view);
+        }
         return null;
     }
 
@@ -143,6 +146,9 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         }
         if ("layout/product_info_list_0".equals(tag)) {
             return R.layout.product_info_list;
+        }
+        if ("layout/layout_0047_0".equals(tag)) {
+            return R.layout.layout_0047;
         }
         return "layout/activity_landing_list_0".equals(tag) ? R.layout.activity_landing_list : 0;
     }

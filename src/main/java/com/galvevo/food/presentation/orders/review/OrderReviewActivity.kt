@@ -40,6 +40,14 @@ import app.viewmodel.DefaultPaymentUpdateLambda
 import com.galvevo.domain.model.payment.PaymentMethodDTO
 import com.galvevo.domain.model.payment.SupportedPaymentMethodsDTO
 import com.galvevo.food.core.repositories.RestaurantOrdersRepository
+import androidx.compose.foundation.layout.Column
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import app.checkout.state.DriverTipState
+import app.checkout.state.TipOption
+import app.payment.tipping.TipSelection
+import app.ui.driver_tip.TipOptionControl
+import order.review.coupon.DriverTipBottomSheetFragment
 
 /**
  * Order review for restaurant and shop orders: shows the order loaded by the "order_id" extra,
@@ -97,6 +105,12 @@ class OrderReviewActivity : Hilt_OrderReviewActivity(), PaymentMethodFragment.Pa
                 FoodAndShopsCouponButton(state = activityViewModel.uiState.collectAsState().value.couponState, onClickListener = ::showPromoSheet)
             }
         }
+        binding.composePricing.setContent {
+            AppTheme {
+                DriverTipOptions(activityViewModel.uiState.collectAsState().value.driverTipState)
+            }
+        }
+        binding.tvselectButtonButton.setOnClickListener { openSpecialInstructions() }
 
         paymentMethodFragment = supportFragmentManager.findFragmentByTag("payment_method") as? PaymentMethodFragment
             ?: PaymentMethodFragment().also {
@@ -154,6 +168,8 @@ class OrderReviewActivity : Hilt_OrderReviewActivity(), PaymentMethodFragment.Pa
         }
         lifecycleScope.launch { SubmitReviewCoroutine(this@OrderReviewActivity, order, source, vertical)() }
         showOrder(order)
+        // The donation programmes the order's restaurant takes part in (DonationsCollector shows them).
+        activityViewModel.getOrderDonation(orderId)
     }
 
     /** The order's items and its totals, as the server priced them. */
@@ -168,6 +184,8 @@ class OrderReviewActivity : Hilt_OrderReviewActivity(), PaymentMethodFragment.Pa
         binding.tvtaxest.text = getString(R.string.totals_delivery_fee)
         binding.tvtaxprice.text = getString(R.string.price_text, order.totals.deliveryFee)
         binding.toolbarSubTitle.toolbarSubtitle.text = getString(R.string.total_price_with_arg, order.grandTotal)
+        binding.tvselectButtonButton.text = activityViewModel.uiState.value.specialInstructions?.ifEmpty { null }
+            ?: getString(R.string.checkout_order_instructions)
         // The restaurant's loyalty programmes, each with its card or ID form, once per review.
         val loyaltyPrograms = order.restaurant?.loyaltyPrograms.orEmpty()
         if (loyaltyPrograms.isNotEmpty() && supportFragmentManager.findFragmentByTag("loyalty_programs") == null) {
@@ -187,6 +205,45 @@ class OrderReviewActivity : Hilt_OrderReviewActivity(), PaymentMethodFragment.Pa
             }
         }
         sheet.show(supportFragmentManager, "promo_and_wicode_sheet")
+    }
+
+    /**
+     * The driver tip choices of a delivery order: percentages of the subtotal from the tip config,
+     * the chosen one highlighted; the config's extra tips open in DriverTipBottomSheetFragment.
+     */
+    @Composable
+    private fun DriverTipOptions(state: DriverTipState) {
+        if (state !is DriverTipState.Ready) return
+        Column {
+            Text(state.tips.title.orEmpty())
+            Text(state.tips.message.orEmpty())
+            TipOptionControl(
+                initialIndex = state.selectedIndex,
+                options = state.tips.tips,
+                tipOptionType = TipOption.TipOptionPercentage,
+                onAction = ::onTipAction,
+            )
+        }
+    }
+
+    private fun onTipAction(action: TipSelection) {
+        when (action) {
+            is TipSelection.TipSelected -> activityViewModel.setSelectedTipState(action)
+            is TipSelection.MoreSelected -> activityViewModel.getDriverTipConfig()?.let { tips ->
+                DriverTipBottomSheetFragment.newRestaurantInstance(orderId, activityViewModel.currentTip, tips) { extra ->
+                    if (extra is TipSelection.TipSelected) activityViewModel.selectDriverTip(extra)
+                }.show(supportFragmentManager, "driver_tip_extra_options_sheet")
+            }
+            else -> Unit
+        }
+    }
+
+    /** Instructions for the driver (or the restaurant, on a collection order), written on their own screen. */
+    private fun openSpecialInstructions() {
+        val intent = Intent(this, SpecialInstructionsActivity::class.java)
+        intent.putExtra("order_type", activityViewModel.getOrder()?.deliveryType)
+        intent.putExtra("special_instructions", activityViewModel.uiState.value.specialInstructions)
+        startActivityForResult(intent, INSTRUCTIONS_REQUEST)
     }
 
     fun onDriverTipState(driverTip: Float?) {
@@ -248,6 +305,9 @@ class OrderReviewActivity : Hilt_OrderReviewActivity(), PaymentMethodFragment.Pa
         if (requestCode == PAYMENT_REQUEST && data?.getBooleanExtra("paymentFailure", false) == true) {
             Toast.makeText(this, getString(R.string.payment_failed), Toast.LENGTH_LONG).show()
         }
+        if (requestCode == INSTRUCTIONS_REQUEST && resultCode == RESULT_OK) {
+            activityViewModel.setSpecialInstructions(data?.getStringExtra("special_instructions").orEmpty())
+        }
     }
 
     suspend fun handleEbucksEvent(event: GooglePayEvent.TapContinue) {
@@ -264,6 +324,7 @@ class OrderReviewActivity : Hilt_OrderReviewActivity(), PaymentMethodFragment.Pa
 
     companion object {
         private const val PAYMENT_REQUEST = 7
+        private const val INSTRUCTIONS_REQUEST = 8
 
         @JvmStatic
         fun onDriverTipExtraOptions(activity: OrderReviewActivity, action: DriverTipAction) {
