@@ -17,7 +17,12 @@ class CartFacade private constructor() {
 
     var restaurant: RestaurantDTO? = null
 
+    /** "delivery" or "collect"; a change reprices the delivery fee. */
     var deliveryMethod: String? = null
+        set(value) {
+            field = value
+            updateTotals()
+        }
 
     var totals: CheckoutTotals = CheckoutTotals()
 
