@@ -94,6 +94,9 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         if (layoutId == R.layout.icon_pair && "layout/icon_pair_0".equals(view.getTag())) {
             return new app.databinding.IconPairBindingImpl(component, view);
         }
+        if (layoutId == R.layout.layout_0047 && "layout/layout_0047_0".equals(view.getTag())) {
+            return new app.databinding.DialogFormBindingImpl(component, view);
+        }
         return null;
     }
 
@@ -179,6 +182,9 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         }
         if ("layout/icon_pair_0".equals(tag)) {
             return R.layout.icon_pair;
+        }
+        if ("layout/layout_0047_0".equals(tag)) {
+            return R.layout.layout_0047;
         }
         return "layout/activity_landing_list_0".equals(tag) ? R.layout.activity_landing_list : 0;
     }
