@@ -99,7 +99,11 @@ class LandingActivity : BaseLandingActivity() {
         // The splash stays up while remote config and the saved session load.
         viewModel.loadRemoteConfig {
             viewModel.resolveUserSession {
-                if (viewModel.isOnboarded()) {
+                if (viewModel.isOnboarded() && viewModel.shouldShowGroceryFork()) {
+                    // Until groceries have been seen (and the fork shown often enough), the
+                    // fork asks which vertical to land on.
+                    LandingNavigator.navigate(R.id.forkFragment)
+                } else if (viewModel.isOnboarded()) {
                     openLanding(intent)
                 } else {
                     LandingNavigator.navigate(R.id.onboardingActivity)
