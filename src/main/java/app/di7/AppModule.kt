@@ -60,7 +60,7 @@ object AppModule {
         )
 
         val resource = Resource(
-            R.style.CarditaProduct,
+            R.xml.remote_config_defaults,
             2131428817,
             R.id.viewPager2
         )

@@ -2,7 +2,9 @@
  * Stand-in for Firebase Remote Config, which no registry here serves: there is no server, so the
  * values are the defaults set with setDefaultsAsync, either from the app's <defaultsMap> XML
  * resource (read with Resources.getXml through the default FirebaseApp's context) or from a map
- * that a run passes in. fetchAndActivate() and activate() complete at once, with nothing fetched.
+ * that a run passes in. A run may also stand in for the project's console with serve(values):
+ * fetchAndActivate() then activates those values, which win over the defaults (source REMOTE);
+ * with nothing served it completes at once, with nothing fetched.
  */
 package com.google.firebase.remoteconfig;
 
@@ -31,6 +33,8 @@ public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
 
     private final Map<String, String> defaults = new HashMap<>();
+    private final Map<String, String> served = new HashMap<>();
+    private final Map<String, String> activated = new HashMap<>();
     private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
     FirebaseRemoteConfig() {
@@ -117,9 +121,18 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
-    /** Completes with false: there is no server, so nothing new is activated. */
-    public Task<Boolean> fetchAndActivate() {
-        return Tasks.forResult(false);
+    /** The values the console publishes, as a run sets them; the next fetchAndActivate() takes them. */
+    public synchronized void serve(Map<String, String> values) {
+        served.clear();
+        served.putAll(values);
+    }
+
+    /** Activates the served values; completes with whether that changed the active ones. */
+    public synchronized Task<Boolean> fetchAndActivate() {
+        boolean changed = !activated.equals(served);
+        activated.clear();
+        activated.putAll(served);
+        return Tasks.forResult(changed);
     }
 
     public Task<Boolean> activate() {
@@ -143,6 +156,9 @@ public class FirebaseRemoteConfig {
     }
 
     public synchronized FirebaseRemoteConfigValue getValue(String key) {
+        if (activated.containsKey(key)) {
+            return new ConfigValue(activated.get(key), VALUE_SOURCE_REMOTE);
+        }
         String value = defaults.get(key);
         if (value == null) {
             return new ConfigValue(DEFAULT_VALUE_FOR_STRING, VALUE_SOURCE_STATIC);
@@ -154,6 +170,9 @@ public class FirebaseRemoteConfig {
         Map<String, FirebaseRemoteConfigValue> all = new HashMap<>();
         for (Map.Entry<String, String> entry : defaults.entrySet()) {
             all.put(entry.getKey(), new ConfigValue(entry.getValue(), VALUE_SOURCE_DEFAULT));
+        }
+        for (Map.Entry<String, String> entry : activated.entrySet()) {
+            all.put(entry.getKey(), new ConfigValue(entry.getValue(), VALUE_SOURCE_REMOTE));
         }
         return all;
     }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
+import androidx.appcompat.app.AlertDialog
 import androidx.core.view.ViewCompat
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
@@ -12,6 +13,7 @@ import app.deeplink.router.DeepLinkNavigationHandler
 import app.error.ErrorResponseWrapper
 import app.navigation.LandingNavigator
 import app.viewmodel.MainViewModel
+import com.galvevo.domain.model.remote_config.version_update.VersionUpdate
 import com.galvevo.food.R
 import com.galvevo.food.presentation.systemdown.ErrorSystemDownActivity
 import org.greenrobot.eventbus.EventBus
@@ -44,6 +46,21 @@ class LandingActivity : BaseLandingActivity() {
             LandingNavigator.showDestinationChrome(destination.id, this, rootView)
         }
         viewModel.applyQaSettings()
+        viewModel.observeAuthState(::showVersionUpdate)
+    }
+
+    /** Remote config names a newer version than this one: its title and message; a forced update can't be dismissed. */
+    private fun showVersionUpdate(update: VersionUpdate) {
+        val dto = when (update) {
+            is VersionUpdate.ForceUpdate -> update.update
+            is VersionUpdate.NagUpdate -> update.update
+            VersionUpdate.None -> return
+        }
+        AlertDialog.Builder(this)
+            .setTitle(dto.title)
+            .setMessage(dto.message)
+            .setCancelable(update is VersionUpdate.NagUpdate)
+            .show()
     }
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
