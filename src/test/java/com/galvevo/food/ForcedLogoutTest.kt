@@ -9,7 +9,6 @@ import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.runBlocking
 import okhttp3.Credentials
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,7 +38,8 @@ class ForcedLogoutTest {
         try {
             start(LandingActivity.newIntent(app))
             await { !runBlocking { services.getIsSignedInUseCase().execute() } }
-            assertNull(runBlocking { services.getUserDataRepository().getUser() }?.email)
+            // The wipe drops the password first (signed out), then the user's fields.
+            await { runBlocking { services.getUserDataRepository().getUser() }?.email == null }
         } finally {
             assertEquals(200, changePassword("changed-elsewhere", "demo1234"))
         }
