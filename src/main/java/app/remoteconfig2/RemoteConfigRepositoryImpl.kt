@@ -5,7 +5,6 @@ import app.fetch.FetchState
 import com.galvevo.domain.api.remote_config.RemoteConfigInterface
 import com.galvevo.domain.model.dorrirex_voucher.DorrirexVoucherOrderReviewInfoDTO
 import com.galvevo.domain.model.dorrirex_voucher.DorrirexVoucherRedeemRemoteConfigDTO
-import com.galvevo.domain.model.order.tip.DriverTipConfigDTO
 import com.galvevo.domain.model.remote_config.FarAwayConfigDTO
 import com.galvevo.domain.model.remote_config.RemoteConfigDTO
 import com.galvevo.domain.model.saved_cards.PayGateCardDetailsConfigDTOTypeAdapter
@@ -54,10 +53,6 @@ class RemoteConfigRepositoryImpl(
 
     override fun forceUpdateFlow(): Flow<FetchState> =
         configEntry { VersionUpdateDTOTypeAdapter().fromJson(it.updateVersionForce.value) }
-
-    /** The driver tip options (android_tips) that the order review reads (RemoteConfigLoader). */
-    override fun observeConfig(): Flow<FetchState> =
-        configEntry { gson.fromJson(it.driverTips.value, DriverTipConfigDTO::class.java) }
 
     override fun farAwayConfigFlow(): Flow<FetchState> =
         configEntry { gson.fromJson(it.farAwayConfig.value, FarAwayConfigDTO::class.java) }
